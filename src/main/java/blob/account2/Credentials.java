@@ -1,0 +1,15 @@
+package blob.account2;
+
+import blob.meta.Label;
+
+/**
+ * Plain user and password pair; neither field is checked here.
+ */
+public class Credentials
+{
+	@Label
+	public String user;
+
+	@Label
+	public String password;
+}

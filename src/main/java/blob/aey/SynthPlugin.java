@@ -1,0 +1,30 @@
+package blob.aey;
+
+import blob.app.LauncherScreen;
+import blob.hostbase.HostBase;
+import blob.aez.EngineController;
+import blob.copypaste.ProcessorFactory;
+import blob.hk.SynthDevice;
+import blob.id.DeviceModel;
+
+/**
+ * Host whose default device is SynthDevice; the second constructor takes any device model.
+ */
+public class SynthPlugin extends HostBase {
+
+    public SynthPlugin() {
+        super(new SynthDevice());
+    }
+
+    public SynthPlugin(DeviceModel model) {
+        super(model);
+    }
+
+    @Override
+    public ProcessorFactory createProcessorFactory(LauncherScreen ctx) {
+        return new EngineController(ctx, getMeterLayout());
+
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package blob.ahn;
+
+import blob.app.LauncherScreen;
+import blob.fxpresets.RackScreen;
+import blob.cz.ParamFactory;
+import blob.label2.ChannelLabel;
+
+public final class ParamPage extends RackScreen {
+
+	public ParamPage(final LauncherScreen launcherView) {
+		super(launcherView);
+	}
+
+	/**
+	 * The rack value is a channel label for the current index and the selected entry.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@Override
+	public final ParamFactory rackValue() {
+		return (new ChannelLabel(model, this.indexState,
+				this.selection.getValue()
+						.intValue()));
+	}
+
+}

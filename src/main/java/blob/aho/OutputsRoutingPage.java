@@ -1,0 +1,52 @@
+package blob.aho;
+
+import blob.app.LauncherScreen;
+import blob.routing15.OutputsRouting;
+import blob.oq.RoutingHelper;
+import blob.node2.Node2;
+
+/**
+ * Main outputs page. It has no group labels, and a selection also disables the aux group.
+ */
+public final class OutputsRoutingPage extends RoutingPage {
+
+	public OutputsRoutingPage(final LauncherScreen launcherView) {
+		super(launcherView, 105);
+	}
+
+	@Override
+	public final void onOpen() {
+		screenManager.showMessage("Outputs");
+		super.onOpen();
+	}
+
+	@Override
+	protected final OutputsRouting.OutputsPanel createRouter() {
+		return new OutputsRouting.OutputsPanel(screenManager,
+				buildChannelList()) {
+			@Override
+			public final String[] getLabels() {
+				return routing.outputLabels();
+			}
+
+			@Override
+			public final Node2[] getSources() {
+				return routing.outputSources(source);
+			}
+
+			@Override
+			public final String[] getGroupLabels() {
+				return null;
+			}
+
+			@Override
+			public final void onSelect(final int index) {
+				RoutingHelper helper = routing.outputs[index];
+				RoutingHelper.apply(helper);
+				lockControls();
+				disableAuxGroup();
+			}
+		};
+	}
+
+}

@@ -1,0 +1,124 @@
+package blob.amf;
+
+import blob.aae.Dimens;
+import blob.layout6.DockLayout;
+import blob.layout6.Extractor;
+import blob.acf.DefaultValueEditor;
+import blob.acf.ValueEditor;
+import blob.stage.ScreenManager;
+import blob.menu.Handles;
+import blob.fontcache.Constants;
+import blob.aqi.Widget;
+import blob.model2.ValueModel;
+import blob.cz.ParamFactory;
+import blob.zw.DigitFormat;
+
+/**
+ * Fine editor popup for a float parameter; unpinning it opens the knob view instead.
+ */
+public class FineEditorPanel extends EffectPanel<ValueEditor> {
+
+	public FineEditorPanel(ScreenManager sm) {
+		this(sm, new DigitFormat(0, 2, 0));
+	}
+
+	/**
+	 * Static, so the fine mode is shared by every fine editor and stays when a new one opens.
+	 */
+	private static final ValueModel<Boolean> fineEnabled = ParamFactory.create(false);
+
+	@Override
+	public void buildMenu(Handles h) {
+		super.buildMenu(h);
+
+		h.add(3, "Fine", Constants.EMPTY, 0).toggle = fineEnabled;
+	}
+
+	@Override
+	public void menuItemSelected(int id, Widget myWidget) {
+		super.menuItemSelected(id, myWidget);
+
+		if (id == 3) {
+			// global value for fine editor!
+			fineEnabled.update(Boolean.valueOf( ! fineEnabled.getValue().booleanValue()), this);
+			// Applies the toggled mode to this editor only; others pick it up when they are
+			// created.
+			editor.setFine(fineEnabled.getValue().booleanValue());
+			return;
+		}
+	}
+
+
+	/**
+	 * Creates the editor component; subclasses may supply another one.
+	 */
+	protected DefaultValueEditor createProcessor() {
+		return new DefaultValueEditor(context);
+	}
+
+	public FineEditorPanel(ScreenManager sm, DigitFormat config) {
+		super(sm);
+
+		editor = createProcessor();
+
+		editor.setFormat(config);
+		editor.readOnly = true;
+		editor.showLabel = true;
+		editor.setFine(fineEnabled.getValue().booleanValue());
+
+		add(editor);
+	}
+
+	@Override
+	public final void setPinned(boolean pin) {
+		if (!pin) {
+			// Unpinning returns to the knob view with the same binding and position.
+			BasicEditorPanel basic = new BasicEditorPanel(context);
+			basic.setActive(active);
+
+			basic.bind(value, range);
+			basic.setTitle2(title2);
+
+			basic.offset.set(offset);
+			basic.show();
+			hide();
+			return;
+		}
+
+		super.setPinned(true);
+	}
+
+	
+	@Override
+	public final void setActive(boolean active) {
+		super.setActive(active);
+
+		// Only turning active on changes the editor; turning it off leaves the step range and
+		// highlight as they were.
+		if (active) {
+			editor.setStepRange(2, 1);
+			editor.setHighlighted(active);
+		}
+	}
+
+	@Override public final float fitWidth(float w) {
+		return 6 * Dimens.unitWidth;
+	}
+
+	@Override public final float computeHeight(float w, float h) {
+		return 2 * Dimens.unitHeight;
+	}
+
+	@Override public void layoutContent(float x, float y, float w, float h) {
+		DockLayout dl = new DockLayout(0);
+
+		dl.setTop(titleLabel);
+
+		// Padding around the editor is four margins on each side.
+		float extract = 4 * Dimens.margin;
+		dl.center = new Extractor(editor).withPadding(extract).getLayout();
+
+		dl.getLayout().layout(x, y, w, h);
+	}
+
+}

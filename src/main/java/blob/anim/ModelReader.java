@@ -1,0 +1,1078 @@
+package blob.anim;
+
+import blob.assign.Assignments;
+import blob.automation.Automation;
+import blob.automation.Port;
+import blob.automation.Segment;
+import blob.automation.Sequence;
+import blob.bank.MixerBank;
+import blob.binding.Param;
+import blob.bus.BusUnit;
+import blob.channel.Channel;
+import blob.codec.FieldSequence;
+import blob.codec.Masks;
+import blob.config.Config;
+import blob.settings6.CueSettings;
+import blob.settings6.Mixer;
+import blob.settings6.PaflSettings;
+import blob.settings6.WaveformGenerator;
+import blob.context.Context;
+import blob.control.ControlSource;
+import blob.control.DirectionStrip;
+import blob.data.DataGroup;
+import blob.data.DataList;
+import blob.display.DisplayModeField;
+import blob.dsp.Control;
+import blob.dsp.Stage;
+import blob.dynamics.SpoolStrip;
+import blob.effect.FeedbackHalo;
+import blob.effect.LFO;
+import blob.group.MuteGroup;
+import blob.layout.ChannelRange;
+import blob.mix.MixChannel;
+import blob.mixbus.MixBus;
+import blob.model.ModelData;
+import blob.node.MixInput;
+import blob.node.MixNode;
+import blob.param.LfoSampler;
+import blob.param.Link;
+import blob.param.ParamIds;
+import blob.param.Send;
+import blob.param.TrimSection;
+import blob.preamp.PreampIds;
+import blob.profile.ChannelProfile;
+import blob.sidechain.SidechainRoute;
+import blob.mixer20.ChannelSettings;
+import blob.mixer20.ChannelStrip;
+import blob.tap.Tap;
+import blob.tool.ToolPanel;
+import blob.util.BitUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Decodes one binary model packet into the ModelData target, walking fixed-layout sections in
+ * order; each enterSection result gates everything after it, so a missing section stops the decode
+ * there and leaves later fields untouched.
+ */
+public final class ModelReader extends PacketDecoder<ModelData> {
+    private final Channel[] sections;
+    private final PaflSettings header;
+    private WaveformGenerator extras;
+    private Config config;
+
+    public ModelReader(Context data, ModelData target) {
+        super(data, target);
+        sections = target.channels;
+
+        if (target.configNode != null)
+            config = (Config) target.configNode
+                .getChild(1)
+                .getValue()
+            ;
+
+        header = (PaflSettings) target.params
+            .get(ChannelSettings.preferences);
+
+        for (ControlSource extra : target.getControlSources()) {
+            extras = (WaveformGenerator) extra;
+        }
+    }
+
+    @Override public final void readBody() {
+        if (!enterSection(1)) {
+            return;
+        }
+
+        input.readByte();
+        byte lfoSensitivity = input.readByte();
+        input.readByte();
+        input.readByte();
+        input.readByte();
+        input.readByte();
+        input.skip(5 + 1);
+        // 24-bit little-endian value
+        int channelMode = input.readByte() & 0xFF;
+        channelMode |= (input.readByte() & 0xFF) << 8;
+        channelMode |= (input.readByte() & 0xFF) << 16;
+        input.skip(12 + 1);
+        int packMode = input.readByte() & 0xFF;
+        packMode |= (input.readByte() & 0xFF) << 8;
+        int value2 = input.readByte() & 0xFF;
+        value2 |= (input.readByte() & 0xFF) << 8;
+        input.skip(0 + 1);
+        // Only the top five bits of this byte are kept, so the range is 0 to 31.
+        int value3 = (input.readByte() & 0xFF) >> 3;
+        CueSettings cue = (CueSettings) target.params
+            .find("bc")
+        ;
+
+        cue.gainCoupling.set(Integer.valueOf(lfoSensitivity), null);
+        cue.channelMode.set(Integer.valueOf(channelMode), null);
+        int busMode = cue.packMode(packMode, value2, value3);
+        cue.busMode.set(Integer.valueOf(busMode), null);
+
+        if (!enterSection(2)) {
+            return;
+        }
+
+        for (int i = 0; i < ((ChannelProfile) target.profile).pageA.count; i ++) {
+            readModuleHeader(sections[i]);
+        }
+
+        // Skips 672 * 8 = 5376 bytes of unread records between pageA and pageB.
+        input.skip(672 << 3);
+
+        int start = ((ChannelProfile) target.profile).pageB.start;
+        for (int i = 0; i < ((ChannelProfile) target.profile).pageB.count; i ++) {
+            readModuleHeader(sections[i + start]);
+        }
+
+        start = ((ChannelProfile) target.profile).pageC.start;
+        for (int i = 0; i < ((ChannelProfile) target.profile).pageC.count; i ++) {
+            readModuleHeader(sections[i + start]);
+        }
+
+        input.skip(168 << 3);
+
+        start = ((ChannelProfile) target.profile).pageD.start;
+        for (int i = 0; i < ((ChannelProfile) target.profile).pageD.count; i ++) {
+            readModuleHeader(sections[i + start]);
+        }
+
+        input.skip(168 << 3);
+
+        // pageE contributes a single channel, the one at its start index.
+        readModuleHeader(sections[((ChannelProfile) target.profile).pageE.start]);
+
+        input.skip(42 << 3);
+        input.skip(41 << 3);
+
+        // The meter mode byte sits inside a 9-byte gap: one byte read, one skipped, then six more
+        // skipped.
+        byte mode = input.readByte();
+        input.skip(1);
+        writeValue(header.meterMode, mode);
+        input.skip(6);
+
+        start = ((ChannelProfile) target.profile).pageF.start;
+        for (int i = 0; i < ((ChannelProfile) target.profile).pageF.count; i ++) {
+            readModuleHeader(sections[i + start]);
+        }
+
+        input.skip(168 << 3);
+
+        start = ((ChannelProfile) target.profile).pageG.start;
+        int max = ((ChannelProfile) target.profile).pageG.count;
+        for (int i = 0; i < max; i ++) {
+            readModuleHeader(sections[i + start]);
+        }
+
+        if (!enterSection(3)) {
+            return;
+        }
+
+        // pageH records are 24 bytes each; seeking from offset keeps the next record aligned even
+        // though fewer bytes are consumed.
+        int offset = input.position();
+
+        ChannelRange page = ((ChannelProfile) target.profile).pageH;
+        for (int i = 0; i < page.count; i ++) {
+            Channel uc = sections[page.start + i];
+            readStripMasked(uc, input, 0xFF00);
+            input.skip(3);
+            writeGain(uc.unit.channelId, input.readWord());
+            // The stored flag is inverted before it goes into nameField.
+            boolean value = !input.readBoolean();
+            uc.unit.nameField.set(Boolean.valueOf(value), null);
+            String label = input.readString(6, StandardCharsets.US_ASCII);
+            uc.header.label.set(label, null);
+            input.seek(offset + ((i + 1) * 24));
+        }
+
+        if (!enterSection(4)) {
+            return;
+        }
+
+        // Mute groups also use 24-byte records after an 8-byte preamble; with no mute groups the
+        // section body is left unread.
+        if (target.muteGroups != null) {
+            input.skip(8);
+            offset = input.position();
+            for (int i = 0; i < target.muteGroups.length; i ++) {
+                MuteGroup muteGroup = target.muteGroups[i];
+
+                boolean muted = input.readBoolean();
+                muteGroup.mute.set(Boolean.valueOf(muted), null);
+                muteGroup.label.set(input.readString(6, StandardCharsets.US_ASCII), null);
+                input.seek(offset + ((i + 1) * 24));
+            }
+        }
+
+        if (!enterSection(5)) {
+            return;
+        }
+
+        ChannelRange vcomps = ((ChannelProfile) target.profile).pageD;
+        ChannelRange strips = ((ChannelProfile) target.profile).pageC;
+        ChannelRange preferences = ((ChannelProfile) target.profile).pageF;
+        ChannelRange postSends = ((ChannelProfile) target.profile).pageG;
+
+        readPointer(((ChannelProfile) target.profile).pageA);
+        input.skip(600 << 3);
+        readPointer(((ChannelProfile) target.profile).pageB);
+
+        input.skip(12 << 3);
+        offset = input.position();
+        // Each strip record is 300 bytes long. Taps are filled pageD, then pageF, then pageG, so
+        // taps must cover all three counts.
+        for (int i = 0; i < strips.count; i ++) {
+            Channel c = sections[strips.start + i];
+            Tap[] taps = c.unit.taps;
+
+            for (int t = 0; t < vcomps.count; t ++) {
+                readTap(taps[t], input);
+            }
+
+            input.skip(3 << 3);
+
+            readStrip(c, input);
+            input.skip(12);
+
+            for (int t = 0; t < preferences.count; t ++) {
+                readTap(taps[vcomps.count + t], input);
+            }
+
+            input.skip(3 << 3);
+
+            for (int t = 0; t < postSends.count; t ++) {
+                readTap(taps[vcomps.count + preferences.count + t], input);
+            }
+
+            // Jump to the start of the next 300-byte record, which discards any unread tail of
+            // this one.
+            input.seek(offset + ((i + 1) * 300));
+        }
+
+        input.skip(150 << 3);
+        input.skip(12 << 3);
+        offset = input.position();
+        for (int i = 0; i < vcomps.count; i ++) {
+            Channel c = sections[vcomps.start + i];
+            Tap[] taps = c.unit.taps;
+
+            writeGain(c.unit.channelId, input.readWord());
+            input.skip(8 << 3);
+
+            for (int t = 0; t < postSends.count; t ++) {
+                readTap(taps[t], input);
+            }
+
+            input.seek(offset + ((i + 1) * 300));
+        }
+
+        input.skip(150 << 3);
+        offset = input.position();
+        {
+            Channel c = sections[((ChannelProfile) target.profile).pageE.start];
+            Tap[] taps = c.unit.taps;
+
+            writeGain(c.unit.channelId, input.readWord());
+            input.skip(8 << 3);
+
+            for (int t = 0; t < postSends.count; t ++) {
+                readTap(taps[t], input);
+            }
+
+            // The pageE record is 900 bytes, which is longer than the 300-byte records of the
+            // other groups.
+            input.seek(offset + 90 * 10);
+        }
+
+        offset = input.position();
+        for (int i = 0; i < preferences.count; i ++) {
+            Channel c = sections[preferences.start + i];
+            int value = input.readWord();
+            writeGain(c.unit.channelId, value);
+            input.seek(offset + ((i + 1) * 300));
+        }
+
+        input.skip(150 << 3);
+        offset = input.position();
+        for (int i = 0; i < postSends.count; i ++) {
+            Channel c = sections[postSends.start + i];
+            int value = input.readWord();
+            writeGain(c.unit.channelId, value);
+            input.seek(offset + ((i + 1) * 300));
+        }
+
+        if (!enterSection(6)) {
+            return;
+        }
+
+        if (target.extraItems.isEmpty()) {
+            // An empty list skips 1260 bytes, which is 315 four-byte instructions (59 + 128 +
+            // 128); a non-empty list must hold at least 315 entries.
+            input.skip(1260);
+        } else {
+            int scale = 59, i;
+            for (i = 0; i < scale; i++) {
+                readInstruction(target.extraItems
+                    .get(i));
+            }
+
+            scale = 128;
+
+            for (i = 0; i < scale; i++) {
+                readInstruction(target.extraItems
+                    .get(i + 59));
+            }
+
+            for (i = 0; i < scale; i++) {
+                readInstruction(target.extraItems
+                    .get(i + scale + 59));
+            }
+        }
+
+        if (!enterSection(7)) {
+            return;
+        }
+
+        Automation automation = target.automation;
+        if (automation == null) {
+            // With no automation the whole fixed 2396-byte block is skipped.
+            input.skip(2396);
+        } else {
+            Sequence sequence = automation.createSession()
+                .track(26);
+
+            // The last four segments split into two pairs read at separate positions, and all
+            // earlier segments form the first slot.
+            List<Segment> slot1 = sequence.nodes.subList(0, sequence.nodes.size() - 4);
+            List<Segment> slot2 = sequence.nodes.subList(sequence.nodes.size() - 4, sequence.nodes.size() - 2);
+            List<Segment> slot3 = sequence.nodes.subList(sequence.nodes.size() - 2, sequence.nodes.size());
+
+            // The first slot has room for 16 entries; the skip is written as unused << 2, one
+            // 4-byte instruction for each empty entry, so slot1 must not exceed 16 entries.
+            int unused = 16 - slot1.size();
+            for (Segment node : slot1) {
+                readInstruction(node);
+            }
+
+            input.skip(unused << 2);
+            input.skip(8 << 3);
+
+            for (Segment node : slot2) {
+                readInstruction(node);
+            }
+
+            input.skip(3 << 3);
+            for (Segment node : slot3) {
+                readInstruction(node);
+            }
+
+            input.skip(11 << 3);
+
+            sequence = automation.createSession()
+                .track(37);
+
+            for (Segment node : sequence.nodes) {
+                readInstruction(node);
+            }
+
+            input.skip(2 << 3);
+
+            sequence = automation.createSession()
+                .track(28);
+
+            for (Segment node : sequence.nodes) {
+                readInstruction(node);
+            }
+
+            sequence = automation.createSession()
+                .track(29);
+
+            for (Segment node : sequence.nodes) {
+                readInstruction(node);
+            }
+
+            input.skip(8 << 3);
+
+            sequence = automation.createSession()
+                .track(30);
+
+            for (Segment node : sequence.nodes) {
+                readInstruction(node);
+            }
+        }
+
+        if (target.mixers != null) {
+            for (MixChannel mixer : (MixChannel[]) target.mixers.items) {
+                // Only the low byte of each word is kept, which limits the counts to 0 to 255.
+                int first = input.readWord() & 0xFF;
+                int second = input.readWord() & 0xFF;
+                input.skip(2);
+
+                mixer.outputs.set(Integer.valueOf(second), null);
+                mixer.inputs.set(Integer.valueOf(first), null);
+            }
+        }
+
+        if (!enterSection(8)) {
+            return;
+        }
+
+        if (!enterSection(9)) {
+            return;
+        }
+
+        byte flags = input.readByte();
+        byte tense = input.readByte();
+        DirectionStrip strip = target.params.get(ChannelSettings.dirOut);
+        if (strip != null) {
+            writeValue(strip.param(ParamIds.Output.SOURCE), flags);
+            writeFlag(strip.flag("ff"), BitUtil.isSet(tense, 0));
+            writeFlag(strip.flag("fm"), BitUtil.isSet(tense, 1));
+            writeFlag(strip.flag("fdf"), BitUtil.isSet(tense, 2));
+            writeFlag(strip.flag("fdm"), BitUtil.isSet(tense, 3));
+            writeFlag(strip.flag("fmg"), BitUtil.isSet(tense, 4));
+        }
+
+        // level and center are word fields; spread and ddm are byte fields, read in that order.
+        FieldSequence fields = new FieldSequence<>();
+        FieldSequence.Entry level = fields.add(wordCodec);
+        FieldSequence.Entry center = fields.add(wordCodec);
+        FieldSequence.Entry spread = fields.add(byteCodec);
+        FieldSequence.Entry ddm = fields.add(byteCodec);
+
+        fields.read(input);
+
+        if (extras != null) {
+            writeGain(extras.amplitude, ((Integer) level.value).intValue());
+            writeGain(extras.offset, ((Integer) center.value).intValue());
+            writeBit(extras.inverted, ((Integer) spread.value).intValue());
+            writeValue(extras.shape, ((Integer) ddm.value).intValue());
+        }
+
+        input.skip(6);
+        writeGain(header.gainMain, input.readWord());
+        writeGain(header.gainAux, input.readWord());
+        writeGain(header.gainMonitor, input.readWord());
+        input.skip(2);
+        writeGain(header.gainTalkback, input.readWord());
+
+        byte value1 = input.readByte();
+        // Bit 0 of this byte is not used; bits 1 to 7 map to the seven options.
+        writeBit(header.muteOption, value1 & 2);
+        writeBit(header.dimOption, value1 & 4);
+        writeBit(header.monoOption, value1 & 8);
+        writeBit(header.soloOption, value1 & 16);
+        writeBit(header.phaseOption, value1 & 32);
+        writeBit(header.linkOption, value1 & 64);
+        writeBit(header.lockOption, value1 & 128);
+
+        int value0 = input.readByte();
+        // The whole standby byte is passed on, so any nonzero value counts as set.
+        writeBit(header.standby, value0);
+
+        if (!enterSection(10)) {
+            return;
+        }
+
+        Mixer mixer = target.routing.get(Mixer.class);
+        if (mixer != null) {
+            for (Mixer.Slot m : mixer.slots) {
+                int high = input.readWord() & 0xFF;
+                byte channel = input.readByte();
+                int low = input.readByte() & 0xFF;
+
+                m.channel.set(Integer.valueOf(channel), null);
+                // The address is built from two bytes, for example high 0x12 and low 0x34 give
+                // 0x1234.
+                m.address.set(Integer.valueOf((high << 8) | low), null);
+
+                input.skip(4);
+            }
+        }
+
+        if (!enterSection(11)) {
+            return;
+        }
+
+        input.position();
+        input.skip(4);
+        byte bits = input.readByte();
+        BusUnit bu = target.routing
+            .get(BusUnit.class);
+
+        // The routing must contain a BusUnit, because bu is dereferenced without a null check.
+        bu.switches.talkback
+            .set(Boolean.valueOf(BitUtil.isBitSet(bits, 0)), null);
+
+        bu.switches.dim
+            .set(Boolean.valueOf(BitUtil.isBitSet(bits, 1)), null);
+
+        bu.switches.mono
+            .set(Boolean.valueOf(BitUtil.isBitSet(bits, 2)), null);
+
+        bu.switches.cut
+            .set(Boolean.valueOf(BitUtil.isBitSet(bits, 3)), null);
+
+        input.skip(7);
+        input.skip(7);
+        bits = input.readByte();
+
+        // Only bit 5 of the second switch byte is used; it drives the config toggle as 1 or 0.
+        boolean trs = BitUtil.isBitSet(bits, 5);
+
+        if (target.configNode != null) {
+            Param s = target.configNode
+                .getToggle();
+
+            if (s != null) {
+                s.set(Integer.valueOf(trs ? 1 : 0), null);
+            }
+        }
+
+        if (!enterSection(12)) {
+            return;
+        }
+
+        if (config != null) {
+            config.apply(this);
+        }
+
+        if (!enterSection(13)) {
+            return;
+        }
+
+        if (target.mixers != null) {
+            offset = input.position();
+            MixerBank mixers = target.mixers;
+
+            for (int i = 0; i < mixers.items.length; i ++) {
+                // Mixer records are 154 bytes each and are reached by absolute seeks, so a short
+                // read still lands on the next record.
+                input.seek(offset + (i * 154));
+                readInstruction((MixChannel) mixers.items[i]);
+            }
+
+            // 1290 bytes separate the records from the shared level word.
+            input.skip(1290);
+
+            float gain = input.readWord();
+            mixers.level.set(Float.valueOf(gain), null);
+        }
+
+        if (!enterSection(14)) {
+            return;
+        }
+
+        input.position();
+        long activeMask = Masks.Reader.read(input);
+        long enabledMask = Masks.Reader.read(input);
+        // 48 levels and 48 selections are read even when the bus has fewer inputs, so inputs must
+        // not exceed 48, the mask width and the array length.
+        int[] levels = new int[48];
+        for (int i = 0; i < levels.length; i ++) {
+            levels[i] = input.readWord();
+        }
+
+        input.readWord();
+        input.readWord();
+        int[] selections = new int[48];
+        for (int i = 0; i < selections.length; i ++) {
+            selections[i] = input.readByte();
+        }
+
+        byte selection = input.readByte();
+        byte firstMuted = input.readByte();
+        byte secondMuted = input.readByte();
+        byte locked = input.readByte();
+        MixNode node = target.params.get(ChannelSettings.mixBus);
+        if (node instanceof MixBus) {
+            MixBus bus = (MixBus) node;
+            bus.selection.set(Integer.valueOf(selection), null);
+            List groups = bus.child("mixers").getChildren();
+            // A zero muted byte means the group is enabled.
+            writeFlag(((DataList) groups.get(0)).param(ParamIds.ENABLED), firstMuted == 0);
+            writeFlag(((DataList) groups.get(1)).param(ParamIds.ENABLED), secondMuted == 0);
+            List inputs = bus.inputs;
+            for (int i = 0; i < inputs.size(); i ++) {
+                MixInput mixInput = (MixInput) inputs.get(i);
+                mixInput.param(ParamIds.ENABLED).set(Boolean.valueOf((enabledMask & 1L << i) != 0L), null);
+                // a cleared active bit means no source is selected
+                int source = (activeMask & 1L << i) != 0L ? selections[i] + 1 : 0;
+                writeValue(mixInput.param(ParamIds.Slot.SELECT), source);
+                writeGain(mixInput.param(ParamIds.Slot.LEVEL), levels[i]);
+            }
+            writeBit(bus.locked, locked);
+        }
+
+        // 609 bytes separate the mix bus block from the tool panel fields.
+        input.skip(609);
+
+        FieldSequence toolFields = new FieldSequence<>();
+        FieldSequence.Entry visibleField = toolFields.add(byteCodec);
+        FieldSequence.Entry modeField = toolFields.add(byteCodec);
+        FieldSequence.Entry pageField = toolFields.add(byteCodec);
+        toolFields.read(input);
+
+        if (target.toolPanel instanceof ToolPanel) {
+            ToolPanel tools = (ToolPanel) target.toolPanel;
+
+            writeBit(tools.visible, ((Integer) visibleField.value).intValue());
+            writeValue(tools.mode, ((Integer) modeField.value).intValue());
+            writeValue(tools.page, ((Integer) pageField.value).intValue());
+        }
+
+        input.skip(16);
+
+        finish();
+    }
+
+    /**
+     * Each instruction is four bytes: a value word, a feedback byte, and one ignored padding byte.
+     */
+    private void readInstruction(Segment cmd) {
+        int value = input.readWord();
+        int feedback = input.readByte() & 0xFF;
+        input.readByte();
+        Assignments.apply(cmd, feedback, value);
+    }
+
+    public final void readChannelStrip(ChannelStrip strip) {
+        writeGain(strip.gain, input.readWord());
+        strip.phantom.set(Boolean.valueOf(input.readBoolean()), null);
+        strip.getPhantomState().set(Boolean.valueOf(input.readBoolean()), null);
+    }
+
+    /**
+     * Reads one 300-byte record per channel in the group; tap slots are filled in stream order
+     * pageC, then pageD, then pageF, but pageC taps are stored after the pageD ones in the taps
+     * array.
+     */
+    private void readPointer(ChannelRange group) {
+        ChannelRange vcomps = ((ChannelProfile) target.profile).pageC;
+        ChannelRange strips = ((ChannelProfile) target.profile).pageD;
+        ChannelRange prefs = ((ChannelProfile) target.profile).pageF;
+        int offset = input.position();
+        for (int i = 0; i < group.count; i ++) {
+            // Channels are taken from sections at group.start onward, so sections must reach
+            // group.start + group.count.
+            Channel c = sections[group.start + i];
+            Tap[] taps = c.unit.taps;
+            for (int t = 0; t < vcomps.count; t ++) {
+                // pageC taps go after the first strips.count slots, so taps must be at least
+                // pageC.count + pageD.count + pageF.count long.
+                readTap(taps[strips.count + t], input);
+            }
+
+            input.skip(3 << 3);
+            for (int t = 0; t < strips.count; t ++) {
+                readTap(taps[t], input);
+            }
+
+            input.skip(3 << 3);
+            readStrip(c, input);
+
+            input.skip(12);
+            // The pageF taps follow both earlier groups, for example 4 + 2 gives a start index of
+            // 6.
+            int ofs = strips.count + vcomps.count;
+            for (int t = 0; t < prefs.count; t ++) {
+                readTap(taps[ofs + t], input);
+            }
+
+            // each channel record is 300 bytes long
+            input.seek(offset + ((i + 1) * 300));
+        }
+    }
+
+    /**
+     * Reads one channel module record; all later block reads are addressed relative to the record
+     * start, so the leading fields can change size without shifting the blocks at 92, 124, 176 and
+     * 244.
+     */
+    public final void readModuleHeader(Channel uc) {
+        int hdrLen = input.position();
+
+        String label = input.readString(6, StandardCharsets.US_ASCII);
+        uc.header.label.set(label, null);
+        input.skip(10);
+        readStripMasked(uc, input, 0xFF00);
+
+        input.skip(3);
+        int group = input.readWord();
+        int member = input.readByte() & 0xFF;
+
+        Link[] links = uc.header.links;
+        // With no links the group and member values are read and then dropped.
+        if (links.length > 0) {
+            Port link = links[0].getPort();
+            link.getChannel().set(Integer.valueOf(member), null);
+            link.getGroup().set(Integer.valueOf(group), null);
+        }
+
+        input.skip(1);
+        int pan = input.readWord();
+        int link3 = input.readByte() & 0xFF;
+
+        input.skip(1);
+        int width = input.readWord();
+        byte rgroup = input.readByte();
+
+        input.skip(1);
+        int rPan = input.readWord();
+        byte rlink = input.readByte();
+
+        input.skip(1);
+        int tr = input.readWord();
+        int t0 = input.readByte() & 0xFF;
+
+        input.skip(1);
+        int tr1 = input.readWord();
+        int tr2 = input.readByte() & 0xFF;
+
+        input.skip(2);
+        boolean se = input.readBoolean();
+        Send[] sends = uc.getSends();
+        if (sends.length > 0) {
+            Send send = sends[0];
+            send.active.set(Boolean.valueOf(!se), null);
+
+            Port[] outputs = send.getOutputs();
+            Port pre = send.source;
+            Port local = outputs[0];
+            local.getChannel().set(Integer.valueOf(t0), null);
+            local.getGroup().set(Integer.valueOf(tr), null);
+
+            // The global output is optional; with only one output tr1 and tr2 are ignored.
+            if (outputs.length > 1) {
+                Port global = outputs[1];
+                global.getChannel().set(Integer.valueOf(tr2), null);
+                global.getGroup().set(Integer.valueOf(tr1), null);
+            }
+
+            pre.getChannel().set(Integer.valueOf(link3), null);
+            pre.getGroup().set(Integer.valueOf(pan), null);
+        }
+
+        input.skip(10);
+        int ribbon = input.readWord();
+
+        input.skip(5);
+        int trs1 = input.readByte() & 0xFF;
+        int trs2 = input.readByte() & 0xFF;
+        input.skip(11);
+        int score = input.readByte() & 0xFF;
+        int cratePan = input.readByte() & 0xFF;
+
+        DataGroup pre = uc.params
+            .find("preModel");
+
+        if (pre != null) {
+            writeBit(pre.param(ParamIds.ENABLED), cratePan);
+            writeValue(pre.param(ParamIds.MODE), score);
+            writeGain(pre.param(ParamIds.LEVEL), ribbon);
+
+            writeGain(pre.param(PreampIds.CUT_LEVEL), trs2);
+            writeValue(pre.param(PreampIds.CUT_MODE), trs1);
+        }
+
+        input.skip(2);
+        int gain = input.readWord();
+        int tType = input.readByte() & 0xFF;
+        boolean trig = input.readBoolean();
+        TrimSection trm = uc.trim;
+
+        if (trm != null) {
+            if (trm.controls.length > 0) {
+                Control depth = trm.controls[0];
+                writeGain(depth.getLevel(), gain);
+                writeValue(depth.getMode(), tType);
+                depth.getActive()
+                    .set(Boolean.valueOf(trig), null);
+            }
+        }
+
+        // Realign to the fixed block at byte 92 of the record regardless of how far the optional
+        // writes above advanced the stream.
+        input.seek(hdrLen + 92);
+
+        int aTrim = input.readWord();
+        int dTime = input.readWord();
+        int sTime = input.readWord();
+        int rTime2 = input.readWord();
+        int outGain = input.readWord();
+
+        input.skip(28 / 2);
+
+        int rMode = input.readWord();
+        byte trsB0 = input.readByte();
+        byte trsB1 = input.readByte();
+        int wetGain = input.readWord();
+
+        LFO lfoA = uc.getLfo();
+        if (lfoA != null) {
+            writeGain(lfoA.getAttack(), aTrim);
+            writeGain(lfoA.getDecay(), dTime);
+            writeGain(lfoA.getSustain(), sTime);
+            writeGain(lfoA.getRelease(), rTime2);
+            writeGain(lfoA.getOutput(), outGain);
+            writeBit(lfoA.getActive(), wetGain);
+
+            LfoSampler port = lfoA.getSampler();
+            Control samplerPort = port.getRoute()
+                .getControls()[0];
+
+            writeGain(samplerPort.getLevel(), rMode);
+            writeValue(samplerPort.getMode(), trsB0);
+            writeBit(port.getRoute().getEnabled(), trsB1);
+
+            // zero selects the channel's default source
+            if (rgroup == 0) {
+                width = uc.info.defaultSource;
+            }
+
+            writeValue(port.getSource(), width);
+        }
+
+        input.seek(hdrLen + 124);
+
+        int hh = input.readWord();
+        int sa = input.readWord();
+        byte sr = input.readByte();
+        byte t = input.readByte();
+
+        int fv3 = input.readWord();
+        int p30 = input.readWord();
+        byte g23 = input.readByte();
+        input.readByte();
+
+        int ntt = input.readWord();
+        int pkg = input.readWord();
+        byte p = input.readByte();
+        input.readByte();
+
+        int v34 = input.readWord();
+        int bph = input.readWord();
+        byte pl = input.readByte();
+        byte pStage = input.readByte();
+
+        input.skip(50 / 2);
+        int cc = input.readWord();
+
+        FeedbackHalo fbh = uc.feedback;
+        if (fbh != null) {
+            writeBit(fbh.getActive(), cc);
+
+            Stage[] stages = fbh.getStages();
+
+            readStageFull(stages[0],
+                hh, sa, sr, t);
+
+            readStage(stages[1],
+                fv3, p30, g23);
+
+            readStage(stages[2],
+                ntt, pkg, p);
+
+            readStageFull(stages[3],
+                v34, bph, pl, pStage);
+        }
+
+        input.readByte();
+
+        // The halo block starts at byte 176 whether or not the feedback stages were written,
+        // because the seek does not depend on fbh.
+        input.seek(hdrLen + 176);
+        FeedbackHalo halo = uc.getFeedbackHalo();
+
+        if (halo != null) {
+            // Exactly 28 word values are read, so the halo param list must hold at least 28
+            // entries or the get call throws.
+            List bs = halo.getParams();
+
+            for (int i = 0; i < 28; i ++) {
+                int value = input.readWord();
+                writeGain((Param) bs.get(i), value);
+            }
+
+            // 72 / 8 is a 9-byte gap before the active word.
+            input.skip(72 / 8);
+            writeBit(halo.getActive(), input.readWord());
+        }
+
+        // The dynamics block always starts at byte 244 of the record.
+        input.seek(hdrLen + 244);
+
+        int xOfs = input.readWord();
+        int yOfs = input.readWord();
+        int compressorBalance = input.readWord();
+        int displaceTechno = input.readWord();
+        int displaceY = input.readWord();
+        int attackTime = input.readWord();
+        int releaseTime = input.readWord();
+        int cr = input.readWord();
+        int splitMode = input.readWord();
+        int x2OfsA = input.readWord();
+        int y2OfsA = input.readWord();
+        byte trsA0 = input.readByte();
+        int trsA1 = input.readByte() & 0xFF;
+        byte trsDep = input.readByte();
+        byte tt0 = input.readByte();
+        byte trsDetA = input.readByte();
+        byte nDep = input.readByte();
+        int yOfsA = input.readWord();
+
+        input.skip(18);
+
+        int gO = input.readWord();
+        byte snsO = input.readByte();
+        byte trhO = input.readByte();
+        int trsDetB = input.readWord();
+        int nDepB = input.readWord();
+        byte trhODuck = input.readByte();
+        byte spSns = input.readByte();
+        int duckLevel = input.readWord();
+
+        if (uc.getSpoolSection() != null) {
+            // Null is checked through getSpoolSection(), but the field spool is the one cast and
+            // used.
+            SpoolStrip spr = (SpoolStrip) uc.spool;
+
+            writeValue(spr.getDisplayMode(), spSns);
+            writeGain(spr.threshold, xOfs);
+            writeGain(spr.ratio, yOfs);
+            writeGain(spr.attack, compressorBalance);
+            writeGain(spr.knee, trsA1);
+            writeGain(spr.release, displaceTechno);
+            writeBit(spr.autoRelease, yOfsA);
+            writeGain(spr.gateThreshold, xOfs);
+            writeGain(spr.getGateRelease(), displaceTechno);
+            writeGain(spr.gateRange, yOfs);
+            writeGain(spr.gateHold, displaceTechno);
+            writeBit(spr.gateEnabled, compressorBalance);
+            writeGain(spr.expanderRatio, yOfs);
+            writeGain(spr.getExpanderRange(), yOfs);
+            writeGain(spr.getExpanderAttack(), compressorBalance);
+            writeGain(spr.makeupGain, cr);
+            writeGain(spr.mix, releaseTime);
+            writeGain(spr.lookahead, compressorBalance);
+            writeGain(spr.getKeyLow(), trsDep);
+            writeGain(spr.getKeyHigh(), tt0);
+            writeBit(spr.keyListen, nDep);
+            writeBit(spr.keyEnabled, trsDetA);
+
+            int displayMode = DisplayModeField
+                .modeOf(spr.getDisplayMode());
+
+            // Mode 11 packs two byte-sized values into one word, for example 0x0A05 gives a curve
+            // start of 5 and a curve end of 10.
+            if (displayMode == 11) {
+                // packed low and high bytes
+                writeGain(spr.getCurveStart(), compressorBalance & 0xFF);
+                writeGain(spr.getCurveEnd(), compressorBalance >> 8);
+                writeGain(spr.getCurveKnee(), xOfs);
+                writeGain(spr.getCurveLow(), yOfs & 0xFF);
+                writeGain(spr.getCurveHigh(), yOfs >> 8);
+            } else if (displayMode == 10) {
+                writeGain(spr.getLimit(), xOfs);
+            }
+
+            writeBit(spr.sidechainEnabled, duckLevel);
+            writeGain(spr.outputGain, displaceY);
+            writeGain(spr.getInputGain(), attackTime);
+            writeGain(spr.getWidth(), x2OfsA);
+            writeGain(spr.getDepth(), y2OfsA);
+            writeGain(spr.getExpanderRange(), y2OfsA);
+            writeValue(spr.getDetector(), splitMode);
+            writeBit(spr.bypass, trsA0);
+            writeBit(spr.autoMakeup, trsA0);
+            writeBit(spr.filter.param(ParamIds.ENABLED), trhODuck);
+            writeGain(spr.filter.param(ParamIds.Dynamics.Range.UPPER), nDepB);
+            writeGain(spr.filter.param(ParamIds.Dynamics.Range.LOWER), trsDetB);
+
+            SidechainRoute thd = spr.sidechain;
+            Control thdControl = thd.getRoute()
+                .getControls()[0];
+
+            writeGain(thdControl.getLevel(), gO);
+            writeValue(thdControl.getMode(), snsO);
+            writeBit(thd.getRoute().getEnabled(), trhO);
+
+            // A zero link byte means the sidechain takes the channel's default source instead of
+            // the stored rPan value.
+            if (rlink == 0) {
+                rPan = uc.info.defaultSource;
+            }
+
+            writeValue(thd.getSource(), rPan);
+        }
+
+        gain = input.readWord();
+        boolean scroll = input.readBoolean();
+
+        input.skip(9);
+
+        // The unsigned 32-bit value is narrowed to int, so values above Integer.MAX_VALUE turn
+        // negative.
+        int arpeggioDuration = (int)
+            input.readUInt();
+
+        int d0 = (int)
+            input.readUInt();
+
+        int d1 = input.readWord();
+        tr1 = input.readWord();
+        byte arpeggio = input.readByte();
+        input.skip(1);
+
+        writeGain(uc.header.param(ParamIds.Output.TRIM), tr1);
+
+        writeValue(uc.params.lookup(new Object[]{"busCfg"}).param(ParamIds.Routing.TARGET),
+            arpeggio);
+
+        byte attached = input.readByte();
+        input.skip(1);
+
+        if (extras != null) {
+            extras.attach(uc, attached != 0);
+        }
+
+        int statusBits = input.readWord();
+        // The config entry is chosen by the channel's info index, so entries must cover every
+        // channel index read here.
+        if (config != null) {
+            writeBit(config.entries.get(
+                uc.info
+                    .index).linked, statusBits & 4);
+        }
+
+        if (uc.display != null) {
+            uc.display.visible
+                .set(Boolean.valueOf(scroll), null);
+
+            writeGain(uc.display.level, gain);
+        }
+
+        // nameField is set when bit 1 of the status word is clear.
+        uc.unit.nameField
+            .set(Boolean.valueOf(!BitUtil.isSet(statusBits, 1)), null);
+
+        if (uc.trim != null) {
+            writeGain(uc.trim.level, d1);
+            writeBit(uc.trim.enabled, statusBits & 1);
+        }
+
+        if (uc.timing != null) {
+            DisplayModeField.store(arpeggioDuration, uc.timing.duration);
+            DisplayModeField.store(d0, uc.timing.delay);
+        }
+
+        // The trailing word is consumed only to keep the stream aligned; its value is discarded.
+        input.readWord();
+    }
+}

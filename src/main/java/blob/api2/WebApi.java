@@ -1,0 +1,398 @@
+package blob.api2;
+
+import blob.binding.ObservableNotification;
+import blob.crash.CrashLogger;
+import blob.mix.MixService;
+import blob.handlers.RouteHandler;
+import blob.log.Logger;
+import blob.apr.RouteBuilder;
+import blob.apr.Router;
+import blob.tree4.RootNode;
+
+import io.swagger.v3.oas.models.OpenAPI;
+import io.swagger.v3.oas.models.info.Contact;
+import io.swagger.v3.oas.models.info.Info;
+import io.swagger.v3.oas.models.servers.Server;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketListener, blob.sync.SyncHandler {
+	private final List<ControllerBase> modules = new ArrayList<>();
+	private final blob.subscription.Subscriptions wsSubscriptions = new blob.subscription.Subscriptions();
+	private final blob.router.RouterServer httpServer = new blob.router.RouterServer();
+	private final Map<blob.apw.SocketClient, blob.wsclient.ClientConnection> clients = new HashMap<>();
+
+	private final AppStore server;
+	private final AppHost config;
+	private final InetSocketAddress address;
+	private RootNode session;
+	private blob.mixer20.ChannelController<?> dataSource;
+	public WebApi(blob.core.AppContext host, InetSocketAddress address) {
+		this.config = host;
+		this.address = address;
+		this.httpServer.dispatcher.errorMapper = this;
+		this.httpServer.listener = this;
+		this.server = new AppStore(host.getEngine(), host);
+	}
+	/**
+	 * Registration order matters: every module must be in the list before the loop at the end of
+	 * this method binds them, and the catch-all route is registered last so that specific paths
+	 * are tried first.
+	 */
+	@Override public final void open() throws IOException {
+		// Listeners are registered with the engine here and removed again in close(); calling open
+		// twice without close adds them twice.
+		this.server.engine.stateMachine.addListener(this.server);
+		this.server.engine.bus.register(1, this.server);
+		final WebApi api = this;
+		final MixerApi mixerApi = new MixerApi();
+		api.modules.add(mixerApi);
+		final WebSocketApi webSocketApi = new WebSocketApi(api, api.server);
+		api.modules.add(webSocketApi);
+		final NetworkModule networkModule = new NetworkModule();
+		api.modules.add(networkModule);
+		final CrashApi crashApi = new CrashApi();
+		api.modules.add(crashApi);
+		final DcaController dcaController = new DcaController();
+		api.modules.add(dcaController);
+		final UiModule uiModule = new UiModule();
+		api.modules.add(uiModule);
+		final PresetModule presetModule = new PresetModule();
+		api.modules.add(presetModule);
+		final RfModule rfModule = new RfModule();
+		api.modules.add(rfModule);
+		api.httpServer.dispatcher.addOptionsRoute();
+		final MixService mixService = api.config.getEngine();
+		final blob.observable.ObservableList searchResultViewModel = mixService.watcher.results;
+		RouteBuilder route;
+		route = api.httpServer.dispatcher.get();
+		route.path = "/openapi.json";
+		// The spec endpoint is served by onDisconnect(ApiRequest), and /info below by
+		// onConnect(ApiRequest). These are HTTP handlers and unrelated to the socket callbacks of
+		// the same names.
+		route.build((RouteHandler.NoArgs) api::onDisconnect);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/info";
+		route.build((RouteHandler.NoArgs) api::onConnect);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/development/crashTest";
+		route.build((RouteHandler.NoArgs) crashApi::crash);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/app/state";
+		// The route is tied to the task queue, with true passed as the converter flag;
+		// /app/mixers/current and /console/onConfigChanged pass other sources and flags.
+		route.withConverter(api.server.taskQueue, true).build((RouteHandler.NoArgs) webSocketApi::getAppState);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/app/mixers/available";
+		route.build((RouteHandler.NoArgs) webSocketApi::getMixerModels);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/app/mixers/current";
+		route.withConverter(api.server.consoleProperty, false).build((RouteHandler.NoArgs) webSocketApi::getCurrentMixer);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/mixers/search";
+		route.build((RouteHandler.OneArg) webSocketApi::startMixerSearch);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/mixers/offline";
+		route.build((RouteHandler.OneArg) webSocketApi::startOfflineMode);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/app/mixers/searchResults";
+		// The route observes the search results list, so it can report changes as well as answer a
+		// plain GET.
+		route.source = new ObservableNotification<>(searchResultViewModel);
+		route.build((RouteHandler.NoArgs) webSocketApi::getSearchResults);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/mixers/disconnect";
+		route.build((RouteHandler.NoArgs) webSocketApi::disconnect);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/mixers/connect";
+		route.build((RouteHandler.OneArg) webSocketApi::connect);
+
+		route = api.httpServer.dispatcher.get();
+		route.path = "/app/network/interfaces";
+		route.build((RouteHandler.NoArgs) networkModule::getInterfaces);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/network/interfaces/primary";
+		route.build((RouteHandler.OneArg) networkModule::setPrimaryInterface);
+
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/save";
+		route.build((RouteHandler.NoArgs) dcaController::saveSettings);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/app/idcas";
+		route.build((RouteHandler.NoArgs) dcaController::getDcas);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/idcas";
+		route.build((RouteHandler.OneArg) dcaController::createDca);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/idcas/rearrange";
+		route.build((RouteHandler.OneArg) dcaController::reorderDcas);
+		route = api.httpServer.dispatcher.post();
+		// Only digits match the index segment, so a non-numeric index falls through to the
+		// catch-all route.
+		route.path = "/app/idcas/{[0-9]+: index}";
+		route.build((RouteHandler.TwoArgs) dcaController::modifyDca);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/idcas/{[0-9]+: index}/delete";
+		route.build((RouteHandler.OneArg) dcaController::deleteDca);
+
+		route = api.httpServer.dispatcher.get();
+		route.path = "/app/presets/lastError";
+		route.build((RouteHandler.NoArgs) presetModule::getLastError);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/app/presets/scopes";
+		route.build((RouteHandler.NoArgs) presetModule::getScopes);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/presets/scenes/create";
+		route.build((RouteHandler.NoArgs) presetModule::createScene);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/presets/scenes/apply";
+		route.build((RouteHandler.OneArg) presetModule::applyScene);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/presets/channel/apply";
+		route.build((RouteHandler.OneArg) presetModule::applyChannelPreset);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/app/presets/channel/create";
+		route.build((RouteHandler.OneArg) presetModule::createChannelPreset);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/console/onConfigChanged";
+		route.withConverter(api.server.busyFlag, true).build((RouteHandler.NoArgs) webSocketApi::onMixerConfigChanged);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/console/information";
+		route.build((RouteHandler.NoArgs) mixerApi::getChannelArchitecture);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/console/mixTargets";
+		route.build((RouteHandler.NoArgs) mixerApi::getSignalSinks);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/console/metering/subscribe";
+		route.build((RouteHandler.OneArg) webSocketApi::subscribeMetering);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/console/metering2/subscribe";
+		route.build((RouteHandler.OneArg) webSocketApi::subscribeMetering2);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/console/metering/unsubscribe";
+		// The unsubscribe path binds the same handler as subscribe; any difference between the two
+		// has to come from the request argument.
+		route.build((RouteHandler.OneArg) webSocketApi::subscribeMetering);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/console/data/categories";
+		route.build((RouteHandler.NoArgs) mixerApi::getDataCategories);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/console/data/paths";
+		route.build((RouteHandler.NoArgs) mixerApi::getDataPaths);
+		route = api.httpServer.dispatcher.get();
+		// The path segment allows letters, digits, dots, '+' and '-'. The same pattern is repeated
+		// in the /convert and /console/data routes below, so a change here should be made there as
+		// well.
+		route.path = "/console/data/paths/{[a-zA-Z.\\d-+]+: path}";
+		route.build((RouteHandler.OneArg) mixerApi::getSubPath);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/console/auth/info";
+		route.build((RouteHandler.NoArgs) mixerApi::getSecurity);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/console/auth/login";
+		route.build((RouteHandler.OneArg) mixerApi::login);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/convert/{[a-zA-Z.\\d-+]+: path}/ntov/{[\\d.-]+: val}";
+		route.build((RouteHandler.TwoArgs) mixerApi::convertToUnit);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/convert/{[a-zA-Z.\\d-+]+: path}/vton/{[\\d.-]+: val}";
+		route.build((RouteHandler.TwoArgs) mixerApi::convertToNormalized);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/console/data/definitions/{[a-zA-Z.\\d-+]+: path}";
+		route.build((RouteHandler.OneArg) mixerApi::getDefinitionForPath);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/console/data/definitions2/{[a-zA-Z.\\d-+]+: path}";
+		route.build((RouteHandler.OneArg) mixerApi::getDefinitionsForPaths);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/console/data/subscribe";
+		route.build((RouteHandler.OneArg) webSocketApi::subscribeData);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/console/data/unsubscribe";
+		route.build((RouteHandler.OneArg) webSocketApi::unsubscribeData);
+		route = api.httpServer.dispatcher.get();
+		// The format segment matches ".+" and therefore any remaining text, slashes included,
+		// which makes it the last segment.
+		route.path = "/console/data/get/{[a-zA-Z.\\d-+]+: path}/{.+: format}";
+		route.build((RouteHandler.TwoArgs) mixerApi::getValue);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/console/data/set/{[a-zA-Z.\\d-+]+: path}/{.+: format}";
+		route.build((RouteHandler.ThreeArgs) mixerApi::setValue);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/app/ui/selectedChannel";
+		route.build((RouteHandler.NoArgs) uiModule::getSelectedChannel);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/app/ui/selectedChannel/{.+: nameOrIndex}";
+		route.build((RouteHandler.OneArg) uiModule::selectChannel);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/rf/connectors";
+		route.build((RouteHandler.NoArgs) rfModule::getConnectors);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/rf/search/start";
+		route.build((RouteHandler.OneArg) rfModule::startSearch);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/rf/search/stop";
+		route.build((RouteHandler.NoArgs) rfModule::stopSearch);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/rf/search/results";
+		route.build((RouteHandler.NoArgs) rfModule::getSearchResults);
+		route = api.httpServer.dispatcher.get();
+		route.path = "/rf/devices";
+		route.build((RouteHandler.NoArgs) rfModule::getDevices);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/rf/devices/add";
+		route.build((RouteHandler.OneArg) rfModule::addDevice);
+		route = api.httpServer.dispatcher.post();
+		route.path = "/rf/devices/remove/{[0-9]+: uid}";
+		route.build((RouteHandler.OneArg) rfModule::removeDevice);
+		final FallbackModule fallback = new FallbackModule();
+		route = api.httpServer.dispatcher.get();
+		// "{.*: any}" matches every GET path, including an empty one. Any GET route added after
+		// this line may never be reached.
+		route.path = "{.*: any}";
+		route.build((RouteHandler.OneArg) fallback::handleAny);
+		// Binding happens after all routes are registered and before the server starts, so each
+		// module has the app config before the first request arrives.
+		for(ControllerBase controller : api.modules)
+			controller.bind(this.config);
+
+		api.httpServer.start(this.address);
+		Logger.info("WebApi", "Started websocket at " + this.address);
+	}
+	@Override public final void close() {
+		final blob.router.RouterServer httpServer = this.httpServer;
+		// stop the socket server; failures while stopping are ignored
+		if(httpServer.socketServer != null) {
+			try {
+				httpServer.socketServer.stop();
+			} catch(Exception ignored) {}
+			httpServer.socketServer = null;
+		}
+		this.server.engine.stateMachine.removeListener(this.server);
+		this.server.engine.bus.unregister(1, this.server);
+	}
+	blob.http.ApiResponse onConnect(blob.http.ApiRequest request) {
+		// The version text and code sent to clients come from the label and duration of this
+		// object.
+		final blob.service.NamedInterval interval = this.config.getNetwork();
+		final blob.dto.AppInfo info = new blob.dto.AppInfo();
+		info.version     =  interval.label;
+		info.versionCode = interval.duration;
+		return request.response().json(info);
+	}
+	blob.http.ApiResponse onDisconnect(blob.http.ApiRequest request) {
+		final blob.apidoc.SpecGenerator generator = new blob.apidoc.SpecGenerator() {
+			@Override public final void customize(OpenAPI input) {
+				input.info(new Info().title("Console Remote").description("This API can be used to remote control digital mixers via console remote.").contact(new Contact().url("https://console-remote.example")).version("1.1"));
+				// The advertised server URL is worked out from the current request, so the spec
+				// names the host that the client actually used.
+				input.addServersItem(new Server().description("Main endpoint").url(WebApi.this.httpServer.removeSession(request)));
+			}
+		};
+		try {
+			final String json = generator.generate(this.httpServer.dispatcher);
+			final blob.http.ApiResponse response = request.response();
+			response.body(new blob.apq.TextBody(json));
+			return response.contentType("application/json");
+		} catch(blob.apidoc.SpecException ex) {
+			// The checked spec error is rethrown unchecked, and the router's error mapper
+			// (mapError) then handles it.
+			throw new RuntimeException(ex);
+		}
+	}
+	@Override public final void detach() {
+		// Modules are detached before open socket clients are disconnected.
+		for(ControllerBase controller : this.modules)
+			controller.detach();
+		// The lock on this guards the clients map, which the socket callbacks change from other
+		// threads.
+		synchronized(this) {
+			for(blob.wsclient.ClientConnection connection : this.clients.values())
+				connection.disconnect();
+		}
+	}
+	@Override public final void attach(blob.mixer20.ChannelController<?> dataSource, RootNode session) {
+		// session and dataSource are stored so that clients connecting later can be attached to
+		// them in onConnect.
+		this.session = session;
+		this.dataSource = dataSource;
+		this.wsSubscriptions.attach(dataSource);
+		for(ControllerBase controller : this.modules)
+			controller.attach(dataSource, session);
+		synchronized(this) {
+			for(blob.wsclient.ClientConnection connection : this.clients.values())
+				connection.subscriber.attach(session, dataSource);
+		}
+	}
+	@Override public final String getKey() {
+		return "web";
+	}
+	@Override public final String getLabel() {
+		return "Web";
+	}
+	@Override public final void onConnect(blob.apw.SocketClient socket) {
+		try {
+			synchronized(this) {
+				final blob.wsclient.ClientConnection connection = new blob.wsclient.ClientConnection(socket, this);
+				final blob.wsclient.ClientHandler handler = connection.handler;
+				final MixService mixService = this.config.getEngine();
+				final blob.subscription.Subscriptions subscriptions = this.wsSubscriptions;
+				handler.session = mixService;
+				handler.writer  = subscriptions;
+				mixService.stateMachine.addListener(handler);
+				// notifyListener runs right after registration so that the new client receives the
+				// current state without waiting for the next change.
+				mixService.stateMachine.notifyListener(handler);
+				// Before a session exists, the subscriber stays detached until attach() is called.
+				if(this.session != null)
+					connection.subscriber.attach(this.session, this.dataSource);
+				// The client is put in the map only after setup succeeds. If setup throws, the
+				// client is not tracked, and the failure is only logged.
+				this.clients.put(socket, connection);
+			}
+		} catch(Throwable e) {
+			Logger.warn("WebApi", "Could not handle ws request: " + e.getMessage());
+		}
+	}
+	@Override public final void onDisconnect(blob.apw.SocketClient socket) {
+		final blob.wsclient.ClientConnection result;
+		synchronized(this) {
+			// The client is taken out under the lock, but disconnect() runs outside it so the lock
+			// is not held during teardown. A socket that was never added gives null and nothing
+			// happens.
+			result = this.clients.remove(socket);
+		}
+		if(result != null)
+			result.disconnect();
+	}
+	public final blob.wsclient.ClientConnection findClient(blob.http.ApiRequest request) {
+		// Only exchange requests carry a socket client; any other request type gets null.
+		if(!(request instanceof blob.http.Exchange))
+			return null;
+		final blob.apw.SocketClient socket = ((blob.http.Exchange) request).client;
+		final blob.wsclient.ClientConnection result;
+		synchronized(this) {
+			result = this.clients.get(socket);
+		}
+		return result;
+	}
+	/**
+	 * Every routing error is mapped to an ErrorHandler, which reports the error to the crash
+	 * logger.
+	 */
+	@Override public final Router.ExceptionHandler mapError(Throwable x) {
+		return new ErrorHandler(x);
+	}
+	static final class ErrorHandler extends Router.ExceptionHandler {
+		protected ErrorHandler(Throwable x) {
+			super(x);
+		}
+		@Override public final void logError(Throwable ex) {
+			CrashLogger.report(ex);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package blob.app;
+
+import blob.binding3.BindingGroup;
+import blob.core.App;
+import blob.core.AppBuilder;
+import blob.launcher.ScreenBase;
+import blob.license.LicenseContext;
+
+import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
+
+public final class LauncherScreen extends ScreenBase<LicenseContext, App> {
+    public LauncherScreen(MsDesktopLauncher launcher, LicenseContext licenseContext) {
+        this(launcher, licenseContext, new AppBuilder());
+    }
+
+    private LauncherScreen(MsDesktopLauncher launcher, LicenseContext licenseContext, AppBuilder builder) {
+        super(launcher, licenseContext);
+
+        // The app must be built before the screen is attached to its state.
+        app = builder.build();
+
+        // Attach this screen to the app state
+        App state = app;
+        // The change is checked before the assignment, because the assignment would hide it.
+        boolean screenChanged = state.screen != this;
+        state.screen = this;
+        state.screenInfo = getScreenInfo();
+        // Restart, invalidate and rebind run only when the screen really changed.
+        if (screenChanged) {
+            if (state.appLink != null) {
+                state.appLink.restart();
+            }
+            if (state.view != null) {
+                state.view.invalidate();
+            }
+            BindingGroup bindings = state.bindings;
+            // All bindings are dropped and then rebound, so each one is attached exactly once to
+            // the new screen.
+            bindings.unbindAll();
+            bindings.bindAll();
+        }
+        // A request still waiting is timed out and cleared, so it never resolves against this new
+        // screen.
+        if (state.pendingRequest != null && state.pendingRequest.waiting) {
+            state.pendingRequest.timeout();
+            state.pendingRequest = null;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package blob.apq;
+
+import blob.ag.Pair;
+import blob.bn.ApiException;
+import blob.bn.ConfigMapper;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+public final class JsonBody implements Body {
+	private final Object value;
+	
+	public JsonBody (Object value) {
+		this.value = value;
+	}
+	
+	@Override
+	public final Object getData () {
+		return value;
+	}
+	
+	@Override
+	public final Pair<InputStream, Integer> openStream () {
+		// A null value gives an empty stream of length 0 rather than serialized JSON text.
+		if (value == null) {
+			var bytes = new byte [0];
+			return new Pair<> (new ByteArrayInputStream (bytes), bytes.length);
+		}
+		byte [] bytes;
+		try {
+			// The length reported is the UTF-8 byte count, not the character count of the JSON
+			// text.
+			bytes = ConfigMapper.serialize (value, false).getBytes (StandardCharsets.UTF_8);
+		}
+		catch (ApiException e) {
+			// Wrapped unchecked because the Body interface declares no checked exceptions.
+			throw new RuntimeException (e);
+		}
+		return new Pair<> (new ByteArrayInputStream (bytes), bytes.length);
+	}
+	
+	@Override
+	public final String getContentType () {
+		return "application/json";
+	}
+}

@@ -1,0 +1,38 @@
+package blob.avantis;
+
+import blob.peq.ColorState;
+import blob.peq.DeviceSpec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PeqPresets extends DeviceSpec {
+
+    @Override
+    public final List<ColorState> bands(int i) {
+        // Each entry's colour index differs from its band position, for example band 0 uses colour
+        // 5 and band 5 uses colour 10.
+        List<ColorState> s = new ArrayList<>();
+        s.add(new ColorState(0, 0, ColorState.colorOf(5)));
+        s.add(new ColorState(1, 1, ColorState.colorOf(0)));
+        s.add(new ColorState(2, 2, ColorState.colorOf(1)));
+        s.add(new ColorState(3, 3, ColorState.colorOf(4)));
+        s.add(new ColorState(4, 4, ColorState.colorOf(2)));
+        s.add(new ColorState(5, 5, ColorState.colorOf(10)));
+        s.add(new ColorState(6, 6, ColorState.colorOf(7)));
+        s.add(new ColorState(7, 7, ColorState.colorOf(3)));
+        return s;
+    }
+
+    @Override
+    public final List<String> presetNames() {
+        List<String> s = new ArrayList<>();
+        // The eight names repeat three times, giving 24 entries whatever argument bands receives.
+        for (int i = 0; i < 3; i++) {
+            for (int j = 1; j <= 8; j++) {
+                s.add("common-peq-" + j);
+            }
+        }
+        return s;
+    }
+}

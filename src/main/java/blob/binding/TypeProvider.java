@@ -1,0 +1,7 @@
+package blob.binding;
+
+import blob.codec.Codec;
+
+public interface TypeProvider {
+    Codec getValueType();
+}

@@ -1,0 +1,17 @@
+package blob.binding2;
+
+import blob.meta.Label;
+import blob.routing.Assignment;
+
+/**
+ * Pairs a source assignment with a destination assignment under one scope value.
+ */
+public class Link
+{
+	@Label
+	public Assignment src;
+	@Label
+	public Assignment dest;
+	@Label
+	public int scope;
+}

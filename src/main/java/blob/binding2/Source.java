@@ -1,0 +1,16 @@
+package blob.binding2;
+
+import blob.meta.Label;
+import blob.routing.Assignment;
+
+/**
+ * Names a source assignment together with the scope it belongs to.
+ */
+public class Source
+{
+	@Label
+	public Assignment src;
+
+	@Label
+	public int scope;
+}

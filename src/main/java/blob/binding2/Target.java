@@ -1,0 +1,20 @@
+package blob.binding2;
+
+import blob.context.ApplicationContext;
+import blob.meta.Label;
+import blob.routing.Assignment;
+
+/**
+ * Binds an application context and a channel assignment to a scope value.
+ */
+public class Target
+{
+	@Label
+	public ApplicationContext data;
+
+	@Label
+	public int scope;
+
+	@Label
+	public Assignment channel;
+}

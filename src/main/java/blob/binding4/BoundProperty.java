@@ -1,0 +1,54 @@
+package blob.binding4;
+
+import blob.common.MenuHost;
+import blob.common.ObservableRegistry;
+import blob.scale.ColorValue;
+import blob.param.ParamFactory;
+
+/**
+ * A parameter that reads its value from a registry and runs a callback on every write.
+ */
+public final class BoundProperty<T> extends ParamFactory<T> {
+   private final ObservableRegistry<T> source;
+   private final MenuHost.MenuOwner<T> callback;
+   public ColorValue mapping;
+
+   public BoundProperty(BindingPair<T> binding) {
+      this(binding.source, binding.callback);
+   }
+
+   public BoundProperty(ObservableRegistry<T> source, MenuHost.MenuOwner<T> callback) {
+      super(source.get());
+      this.source = source;
+      this.callback = callback;
+   }
+
+   @Override
+   public final ColorValue getStyle() {
+      return this.mapping;
+   }
+
+   // Publishes the source's current value when it differs from the stored one.
+   public final void syncFromSource() {
+      T currentValue = (T)super.getValue();
+      T newValue;
+      // Reference comparison, so an equal value held in a new object still counts as changed.
+      if ((newValue = this.source.get()) != currentValue) {
+         super.update(newValue, this);
+      }
+   }
+
+   @Override
+   public final void update(T value, Object sender) {
+      // The callback runs before the stored value changes.
+      this.callback.exec(value);
+      super.update(value, sender);
+   }
+
+   @Override
+   public final T getValue() {
+      // Every read refreshes the stored value from the source first.
+      this.value = this.source.get();
+      return (T)super.getValue();
+   }
+}

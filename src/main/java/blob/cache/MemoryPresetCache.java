@@ -1,0 +1,41 @@
+package blob.cache;
+
+import blob.presets.PresetEntry;
+import blob.mixer6.Snapshot;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class MemoryPresetCache implements PresetCache {
+
+    /**
+     * Keyed by index followed by name, e.g. index 3 and name "Vox" give "3Vox".
+     */
+    private final Map<String, byte[]> entries;
+
+    public MemoryPresetCache() {
+        this.entries = new HashMap<>();
+    }
+
+    @Override
+    public final void store(Snapshot package_, PresetEntry entry) {
+        entries.put(keyOf(entry), package_.data);
+    }
+
+    @Override
+    public final byte[] load(PresetEntry entry) throws IOException {
+        byte[] bytes = entries.get(keyOf(entry));
+        // Absence is reported as IOException so callers handle it like a failed file read.
+        if (bytes==null) throw new IOException("Not found in cache");
+            return bytes;
+    }
+
+    /**
+     * Concatenation has no separator, so index 1 with name "2A" and index 12 with name "A" share
+     * key "12A" and overwrite each other.
+     */
+    private static String keyOf(PresetEntry entry) {
+        return entry.index + entry.name;
+    }
+}

@@ -1,0 +1,66 @@
+package blob.channel;
+
+import blob.pathkey.Location;
+import blob.channel2.WidgetBase;
+import blob.diagram.Diagram;
+import blob.aca.DiagramWrapper;
+import blob.geometry.PointF;
+import blob.app.LauncherScreen;
+import blob.options.Option;
+import blob.effect.ParamControl;
+import blob.copypaste.ProcessorFactory;
+import blob.node.GateProcessor;
+import blob.node.NodeBase;
+import blob.providers.NodeProvider;
+import blob.stage.ScreenManager;
+import blob.clrouting.Dimens;
+
+/**
+ * Channel node whose compact gate model wraps a diagram sized by each option's icon size.
+ */
+public final class PostFaderChannel extends BaseChannel
+{
+    public PostFaderChannel(Location location)
+    {
+        super(location);
+        title = "";
+    }
+
+
+    @Override
+    public final PointF[] getSizes()
+    {
+        return new PointF[]
+                {
+                        new PointF(Dimens.unit * 200, Dimens.unit * 200),
+                };
+    }
+
+    @Override
+    protected final WidgetBase createModel(ScreenManager screen, LauncherScreen diagram)
+    {
+        return new PostFaderModel(screen);
+    }
+
+    static final class PostFaderModel extends GateProcessor
+    {
+        public PostFaderModel(ScreenManager screen)
+        {
+            super(screen);
+            setCompact(true);
+        }
+
+        /**
+         * The key argument is ignored. The option's icon size sets the diagram size.
+         */
+        @Override
+        public final NodeProvider<NodeBase<ParamControl>> createNodeFactory(ProcessorFactory factory, Option<String> option, int key)
+        {
+            return new NodeProvider<>(null) { @Override public final NodeBase create(ScreenManager screen)
+             {
+                 Diagram content = factory.createDiagram(screen, true, option.iconSize);
+                return new DiagramWrapper(screen, content);
+            }};
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package blob.channel11;
+
+import blob.action.MenuItem;
+import blob.app.AppContext;
+import blob.edit.ChannelDialog;
+import blob.strip.ChannelPage;
+
+/**
+ * Channel page that handles menu id 5 by opening the channel dialog, passing other ids to the base
+ * page.
+ */
+public final class ChannelMenu extends ChannelPage {
+
+    public ChannelMenu(AppContext context, int id) {
+        super(context, id);
+    }
+
+    @Override
+    public boolean onMenuItem(int id, MenuItem item) {
+        switch (id) {
+            case 5: {
+                new ChannelDialog(host,
+                        channel, mixer)
+                        .show();
+                return true;
+            }
+        }
+        return super.onMenuItem(id, item);
+    }
+}

@@ -1,0 +1,69 @@
+package blob.channel2;
+
+import blob.acb.Chart;
+import blob.mixer.ChannelStripView;
+import blob.stage.ScreenManager;
+import blob.ds.Channel;
+import blob.mixer20.ChannelController;
+import blob.mix.MixContext;
+
+/**
+ * Lockable widget — a body widget combined with a channel strip and chart
+ * docked on its right.
+ *
+ * <p>While hidden ({@link #setHidden(boolean) setHidden(true)}) the strip and
+ * chart are disabled and left out of the layout, and the body is told to
+ * become active.
+ *
+ * <p>Both the strip and the body are updated in
+ * {@link #update(Channel, ChannelController)}.
+ */
+public final class LockableWidget extends AnchoredWidget {
+    private final ChannelStripView strip;
+    private final WidgetBase body;
+    private final Chart labelBox;
+    private boolean hidden;
+
+    public LockableWidget(ScreenManager c, WidgetBase body, MixContext ctx) {
+        super(c);
+        labelBox = new blob.acb.Chart(context, "chOv");
+        strip = new ChannelStripView(c, ctx.player, ctx.device.style);
+        this.body = body;
+
+        addChild(labelBox);
+        addChild(strip);
+        addChild(body);
+    }
+
+    public void setHidden(boolean v) {
+        // Hiding passes true to body.setActive, so the body becomes active while the strip and
+        // chart are disabled.
+        hidden = v;
+        body.setActive(v);
+        strip.setEnabled(!v);
+        labelBox.setEnabled(!v);
+        // The layout is only redone once the widget has a width.
+        if (boundsWidth > 0) layoutContent();
+    }
+
+    @Override
+    public void update(Channel s, ChannelController<?> m) throws blob.ae.BindException {
+        // The superclass update refreshes the header before the strip and the body are updated.
+        super.update(s, m);
+        strip.applyUpdate(s);
+        body.update(s, m);
+    }
+
+    @Override
+    public final void setBounds(float x, float y, float w, float h) {
+        blob.layout6.DockLayout dock = new blob.layout6.DockLayout(blob.aae.Dimens.spacing);
+        // When hidden, the right dock is left out and the body takes the full width.
+        if (!hidden) {
+            dock.setRight(new blob.layout6.PairLayout(
+                    new blob.layout6.Extractor(strip).build(),
+                    labelBox).getLayout());
+        }
+        dock.center = body;
+        dock.getLayout().layout(x, y, w, h);
+    }
+}

@@ -1,0 +1,45 @@
+package blob.channel5;
+
+import blob.model2.ValueModel;
+import blob.dw.DelayBase;
+import blob.nj.TalkbackRouting;
+import blob.handler2.ParamRegistry;
+
+/**
+ * Registers a float mode parameter and a boolean enable parameter under the prefix plus ".dly.m"
+ * and ".dly.on".
+ */
+public final class DelaySection extends DelayBase {
+    public DelaySection(
+            final String prefix, 
+                TalkbackRouting host) {
+
+        final ParamRegistry registry = host.getRegistry();
+
+        ValueModel<Float> modeParam;
+        ValueModel<Boolean> enabledParam;
+
+        modeParam =
+
+            host.paramBuilder.createValue(
+                prefix + ".dly.m",
+                0f,
+                host.busRouter.modeSource);
+
+        // The mode parameter is handed to the base class before registration; the enable parameter
+        // is added as a binding, not as the delay parameter.
+        setDelayParam(modeParam);
+        
+        registry.register(modeParam);
+
+        enabledParam =
+
+            host.paramBuilder.createValue(
+                prefix + ".dly.on",
+                false);
+
+        addBinding(enabledParam);
+        
+        registry.register(enabledParam);
+    }
+}

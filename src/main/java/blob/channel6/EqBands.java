@@ -1,0 +1,43 @@
+package blob.channel6;
+
+import blob.channel.ChannelBase;
+import blob.host.HostContext;
+import blob.keys.ParamKeyGroup;
+import blob.strip3.ChannelStrip;
+
+public final class EqBands extends ChannelBase {
+	private final EqModeSwitch modeSwitch;
+
+	public EqBands(ChannelStrip strip, int bandCount, EqModeSwitch modeSwitch) {
+		super(strip);
+		var address = strip.address.getPath();
+		var bypass = ((HostContext) strip.host).bindings.create(address + "/eq/on", false);
+		bind(bypass);
+		strip.scope.onRemoved(bypass);
+		var entries = new ParamKeyGroup[bandCount];
+		for(int i=0; i<bandCount; i++) {
+			// Bands are numbered from 1 under the "/eq/" path.
+			var entry = new ParamKeyGroup(address + "/eq/", strip, i + 1, this);
+			entries[i] = entry;
+		}
+		setEntries(entries);
+		this.modeSwitch = modeSwitch;
+	}
+
+	@Override
+	public final boolean isBandEnabled(int bandIndex) {
+		// Only bands 1 and 5 report as enabled.
+		switch(bandIndex) {
+		case 1:
+		case 5:
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final void selectMode(int mode) {
+		modeSwitch.setMode(mode);
+	}
+
+}

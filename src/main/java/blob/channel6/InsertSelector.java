@@ -1,0 +1,63 @@
+package blob.channel6;
+
+import blob.host.HostContext;
+import blob.keys.ParamKeys;
+import blob.rack.BlockIndex;
+import blob.strip3.ChannelStrip;
+import blob.node2.BoundNode;
+import blob.node2.GroupList;
+import blob.tree.Node2;
+import blob.node2.NodeGroup;
+
+public final class InsertSelector extends ParamKeys {
+
+	public InsertSelector(ChannelStrip strip) {
+		super(strip.host);
+		stereo = strip.descriptor.stereo;
+		var address = strip.address.getPath();
+		var bypass = ((HostContext) strip.host).bindings.create(address + "/insert/on", false);
+		bind(bypass);
+		strip.scope.onRemoved(bypass);
+		var sel = ((HostContext) strip.host).bindings.create(address + "/insert/sel", 0);
+		bind(new BoundNode(sel, null, ""));
+		strip.scope.onRemoved(sel);
+	}
+
+	@Override
+	public final GroupList<Node2> buildRackOptions() {
+		GroupList<Node2> groups = new GroupList<>();
+		// The "None" group always holds a single flagged item with id 0.
+		var group0 = new NodeGroup<Node2>("None", 0);
+		{
+			var item = new Node2(0, "None");
+			item.flagged = true;
+			group0.items.add(item);
+		}
+		groups.addGroup(group0);
+		var group1 = new NodeGroup<Node2>("FX", 1);
+		groups.addGroup(group1);
+		// Ids continue from 1 across racks: a stereo rack takes one id, and a mono rack takes two,
+		// for L and R.
+		int count = 1;
+		var racks = EqBands.rackOwner.rackList;
+		for(int i=1; i<=racks.size(); i++) {
+			String name = "Rack " + i;
+			BlockIndex rackIndex = racks.get(i - 1);
+			if(stereo) {
+				var item = new Node2(count++, name);
+				// Integer.MIN_VALUE marks a stereo ref that uses both sides.
+				item.ref = new Node2.Ref(rackIndex, Integer.MIN_VALUE);
+				group1.items.add(item);
+			} else {
+				var left = new Node2(count++, name + " L");
+				left.ref = new Node2.Ref(rackIndex, 0);
+				group1.items.add(left);
+				var right = new Node2(count++, name + " R");
+				right.ref = new Node2.Ref(rackIndex, 1);
+				group1.items.add(right);
+			}
+		}
+		return groups;
+	}
+
+}

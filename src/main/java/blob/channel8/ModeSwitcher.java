@@ -1,0 +1,86 @@
+package blob.channel8;
+
+/**
+ * Switches the send slots of a channel strip, and of the strips sharing its
+ * port group, between modes whenever the mode parameter changes.
+ */
+public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.model2.ChangeListener {
+
+		private final blob.strip.ChannelStrip channel;
+		private final blob.mixer20.ChannelController<?> owner;
+		private final blob.model2.ValueModel<Integer> modeParam;
+
+		public ModeSwitcher(blob.strip.ChannelStrip c, blob.mixer20.ChannelController owner, blob.control.IndexedFloatConverter modeParam) {
+			this.channel = c;
+			this.owner = owner;
+			this.modeParam = modeParam;
+			this.modeParam.addListener((blob.model2.ChangeListener) this);
+		}
+
+		public final void reapply() {
+			applyMode(modeParam.getValue());
+		}
+
+		/**
+		 * Mode 0 turns sends on with levels, mode 1 takes the levels away, and mode 2 deactivates
+		 * sends whose bus config is 2 unless the strip's channel type is 5. Other values do
+		 * nothing.
+		 */
+		private void applyMode(final int mode) {
+			if (mode==0) {
+				forEachChannel((c, s)->{
+					s.active = isActiveMode(c);
+					s.applyEnabled(true);
+				});
+			}else if (mode==1){
+				forEachChannel((c, s)->{
+					s.active = isActiveMode(c);
+					s.applyEnabled(false);
+				});
+			}else if (mode==2) {
+				forEachChannel((c, s)->{
+					blob.model2.ValueModel busCfg = c.params.lookup(new Object[]{"busCfg"}).get(blob.modules.ParamIds.busConfig);
+					// A missing bus config counts as active.
+					s.active = (c.port.channel.type==5) || (busCfg==null || ((Integer) busCfg.getValue()).intValue()!=2);
+					s.applyEnabled(true);
+				});
+			}
+		}
+		private static boolean isActiveMode(blob.strip.ChannelStrip strip){
+			int mask = strip.port.channel.type;
+			// Channel types 4, 5 and 6 are never active in modes 0 and 1.
+			return mask!=5 && mask != 4 && mask!=6;
+		}
+		/**
+		 * Touches the first same-group slot of every matching strip, then this strip's own slots
+		 * on other groups.
+		 */
+		private void forEachChannel(blob.util.MenuHost.Action<blob.strip.ChannelStrip, SidechainSlot> action) {
+			for (blob.routing5.Channel ch : owner.model.channels()) {
+				if (ch.hasChannel(channel.port.channel.type)) {
+					for (blob.strip.ChannelStrip chn : owner.strips(ch)) {
+						for (blob.routing.TapSlot slot : chn.routing.slots) {
+							if (slot.group == channel.port.group) {//first slot on the same port group
+								action.exec(chn, (SidechainSlot) slot);
+								// Only the first slot on the port group is changed.
+								break;
+							}
+						}
+					}
+				}
+			}
+			for (blob.routing.TapSlot slot : channel.routing.slots) {
+				if (slot.group != channel.port.group) {//own slots on other port groups
+					// These casts assume every routing slot is a SidechainSlot.
+					action.exec(channel, (SidechainSlot) slot);
+				}
+			}
+		}
+
+	@Override
+	public final void dataChanged(final Object value, final Object previous) {
+		// The owner refreshes only after every slot has been updated.
+		applyMode(((Integer) value).intValue());
+		owner.refresh();
+	}
+}

@@ -1,0 +1,26 @@
+package blob.channel9;
+
+import blob.choice.Option;
+import blob.mixer20.ChannelController;
+import blob.routing.SlotOptionList;
+import blob.routing.TapSlot;
+
+/**
+ * Selection list of slots that have an owner, limited to visible channels.
+ */
+public final class DynamicsProcessorList extends SlotOptionList {
+
+	@SuppressWarnings({ "unchecked" })
+	@Override
+	public final Option<TapSlot>[] getOptions(ChannelController<?> mixerData) {
+		// Keeps only slots that have an owner and whose channel is visible.
+		return filterOptions(mixerData, ((strip, channel) -> {
+			if (strip.getOwner() == null) {
+				return false;
+			}
+			return channel.isVisible();
+		}));
+	}
+
+
+}

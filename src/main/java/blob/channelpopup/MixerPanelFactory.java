@@ -1,0 +1,33 @@
+package blob.channelpopup;
+
+import blob.app.UiContext;
+import blob.channel.Channel;
+import blob.amf.FineEditorPanel;
+import blob.ui3.PopupFactory;
+import blob.mixer20.ChannelController;
+import blob.util.ObservableRegistry;
+
+/**
+ * bind must be called before create, which reads both fields.
+ */
+public final class MixerPanelFactory implements PopupFactory {
+	private ChannelController<?> controller;
+	private ObservableRegistry<Channel> channelSource;
+
+	public final void bind(ObservableRegistry<Channel> source, ChannelController<?> contr) {
+		channelSource = source;
+		controller = contr;
+	}
+
+	@Override
+	public final FineEditorPanel create(UiContext c) {
+		MixerPanel h1;
+		(h1 = new MixerPanel(c, controller)).channel = channelSource.get();
+		h1.levelEditor.bind(h1.channel.level);
+		h1.strip = h1.controller.getStrip(h1.channel, 0);
+		h1.strip.addListener(h1.stripListener);
+		// Pushes the current state once so the buttons are right before the first change arrives.
+		h1.stripListener.update(h1.strip.getState());
+		return h1;
+	}
+}

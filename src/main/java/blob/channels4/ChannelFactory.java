@@ -1,0 +1,46 @@
+package blob.channels4;
+
+import blob.mixer17.Mixer;
+import blob.mixer17.MixerConfig;
+import blob.observe.ObservableRegistry;
+import blob.routing5.Channel;
+import blob.rule.RuleTable;
+import blob.settings.ControllerSettings;
+import blob.tree3.NodeBuilder;
+import blob.tree3.SlotBuilder;
+
+public final class ChannelFactory extends SlotBuilder<Mixer>
+{
+    /* Shared by every channel this factory creates. */
+    private final RuleTable sharedState = new RuleTable();
+
+    public ChannelFactory(final Mixer mixer, final ControllerSettings settings)
+    {
+        super(mixer, settings);
+    }
+
+    @Override
+    public final NodeBuilder<Mixer> createElement(final Channel channel)
+    {
+        final ObservableRegistry.Snapshot factory = source.getFactory();
+
+        if (channel == ((MixerConfig) source.config).channelsBus)
+        {
+            return new ChannelStrip(this, channel, sharedState, factory);
+        }
+        if (channel == ((MixerConfig) source.config).mixesBus)
+        {
+            return new MixChannel(this, channel, sharedState, factory);
+        }
+        if (channel == ((MixerConfig) source.config).mainBus)
+        {
+            return new MainChannel(this, channel, sharedState, factory);
+        }
+        if (channel == ((MixerConfig) source.config).dcasBus)
+        {
+            return new DcaChannel(this, channel, sharedState, factory);
+        }
+
+        return null;
+    }
+}

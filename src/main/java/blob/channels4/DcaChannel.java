@@ -1,0 +1,126 @@
+package blob.channels4;
+
+import blob.model2.ValueModel;
+import blob.channel9.ChannelMapper;
+import blob.channel9.ChannelStripBuilder;
+import blob.device3.DeviceBase;
+import blob.input.ChannelInput;
+import blob.input.InputContext;
+import blob.mixer17.Mixer;
+import blob.mixercodec.ChannelCodec;
+import blob.observe.ObservableRegistry;
+import blob.panel.ChannelBase;
+import blob.panel.GroupPanel;
+import blob.routing5.Channel;
+import blob.rule.RuleTable;
+import blob.section.ChannelLabel;
+import blob.section.FilterModel;
+import blob.section.LayoutSection;
+import blob.section.OutputSection;
+import blob.section.OutputStage;
+import blob.section.RootSection;
+import blob.strip.StripBuilder;
+
+/**
+ * DCA strip: it has an enabled flag, a label and a fader strip, and every optional section returns
+ * null.
+ */
+public final class DcaChannel extends DeviceBase<Mixer, ChannelCodec>
+{
+    public DcaChannel(
+        final ChannelFactory factory,
+        final Channel channel,
+        final RuleTable sharedState,
+        final ObservableRegistry.Snapshot moduleRegistry)
+    {
+        super(factory, channel, sharedState, moduleRegistry);
+    }
+
+    @Override
+    public final ValueModel<Boolean> createEnabledFlag()
+    {
+        final ChannelCodec helper = this.helper;
+        final Mixer mixer = this.mixer;
+        final String key = helper.enabledKey();
+        final ValueModel<Boolean> enabledFlag = mixer.bindings.bindBoolean(key, false);
+        store.add(enabledFlag);
+
+        return enabledFlag;
+    }
+
+    @Override
+    public final InputContext createContext()
+    {
+        return new InputContext(bindings, automation);
+    }
+
+    @Override
+    public final ChannelLabel createPrefix()
+    {
+        // The label is one-based and not padded, so index 0 gives "DCA 1".
+        final String s = new StringBuilder("DCA ").append(index + 1).toString();
+        final ChannelLabel label = new ChannelMapper(this, s);
+
+        return label;
+    }
+
+    @Override
+    public final FilterModel createDynamic()
+    {
+        return null;
+    }
+
+    @Override
+    public final StripBuilder<?> createStyle()
+    {
+        // There is no withSolo or withFollow here, so the DCA strip binds gain, mute and sends
+        // only.
+        return new ChannelStripBuilder(this);
+    }
+
+    @Override
+    public final OutputStage createOutput()
+    {
+        return null;
+    }
+
+    @Override
+    public final OutputSection createDelay()
+    {
+        return null;
+    }
+
+    @Override
+    public final ChannelBase createExtra()
+    {
+        return null;
+    }
+
+    @Override
+    public final GroupPanel createGroups()
+    {
+        return null;
+    }
+
+    @Override
+    public final LayoutSection createLayout()
+    {
+        return null;
+    }
+
+    @Override
+    public final ChannelInput createInput()
+    {
+        // The false argument is passed straight to ChannelInput.Value.
+        return new ChannelInput.Value(
+            mixer.deviceConfig.getBusLayout(),
+            false
+        );
+    }
+
+    @Override
+    public final RootSection createRoot()
+    {
+        return null;
+    }
+}

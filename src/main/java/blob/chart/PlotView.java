@@ -1,0 +1,129 @@
+package blob.chart;
+
+import blob.add.Rta;
+import blob.channel.ValueActions;
+import blob.mixer20.ChannelController;
+import blob.effect.Effect;
+import blob.util.ValueFormat;
+import blob.effect.EffectHost;
+import blob.layout6.ListLayout;
+import blob.layout6.SpacedLayout;
+import blob.model2.ValueModel;
+import blob.stage.ScreenManager;
+import blob.metering.ColorSlotModel;
+import blob.aqo.MainThreadTask;
+import blob.clrouting.SelectionListener;
+import blob.widget.ActorPool;
+import blob.widget.Widget;
+
+import java.util.List;
+
+public class PlotView extends Effect implements SelectionListener {
+
+    public final Rta axis = new Rta(context);
+
+    protected ActorPool<ColorSlotModel> items = new ActorPool<>(() -> {
+        ColorSlotModel w = new ColorSlotModel(context);
+        // Every pooled item is routed through addItem, so a subclass can choose which container
+        // holds the new items.
+        w.owner = this;
+        addItem(w);
+        return w;
+    });
+
+    protected int sampleCount;
+
+    private int itemCount;
+    private List<ValueModel<Float>> values;
+
+
+    public PlotView(ScreenManager screenManager) {
+        super(screenManager);
+        axis.pause();
+    }
+
+    public final void setData(EffectHost snapshot, ChannelController<?> provider) {
+        if (snapshot == null) {
+            setEnabled(false);
+            return;
+        }
+        float[] v;
+        // An empty frequency list disables the view, because the axis range below reads its first
+        // and last entries.
+        if ((v = snapshot.getFrequencies()).length == 0) {
+            setEnabled(false);
+            return;
+        }
+
+        sampleCount = v.length;
+
+        // The axis spans the first to the last frequency, so the frequencies are taken as sorted
+        // ascending.
+        axis.setFrameRange(provider.rtaSource, v[0], v[v.length - 1]);
+
+        updateItems(snapshot);
+
+        setEnabled(true);
+    }
+
+    public final void updateItems(EffectHost snapshot) {
+        // Items are rebound on the main thread, and the caller blocks until that rebinding is
+        // done.
+        MainThreadTask job = new MainThreadTask(() -> {
+            float[] freqs = snapshot.getFrequencies();
+            values = snapshot.getValues();
+
+
+            List<ColorSlotModel> dst = items.freeFrom(values.size());
+            itemCount = values.size();
+            for (int i = 0; i < values.size(); i++) {
+                dst.get(i).index = i;
+                dst.get(i).bind(values.get(i));
+                // Values without a matching frequency get an empty label instead of an index
+                // error.
+                dst.get(i).setLabel(
+                        i < freqs.length ?
+                                ValueFormat.formatKilo(freqs[i])
+                                : "");
+            }
+
+            ready = true;
+            // Layout runs here only once bounds exist; before that, the first bounds change lays
+            // the items out.
+            if (width > 0)
+                onBoundsChanged();
+        });
+        job.postAndWait();
+    }
+
+    protected void addItem(ColorSlotModel w) {
+        attachItem(w);
+    }
+
+    @Override
+    public final void onSelect(int i, Object w) {
+        ColorSlotModel item = (ColorSlotModel) w;
+        ValueActions.select(values.get(i));
+    }
+
+    @Override
+    public void onBoundsChanged() {
+        // With no items there is nothing to lay out, and items.get(0) below would fail.
+        if (itemCount == 0) {
+            return;
+        }
+        SpacedLayout layout = new ListLayout(2, 0);
+        layout.sizeMode = 1;
+        for (Widget k : items.items) {
+            if (k.isVisible()) {
+                layout.addChild(k);
+            }
+        }
+        layout.getLayout().layout(x, y, width, height);
+
+        float f = items.items.get(0).width;
+        // The axis width is one item width per sample, so the axis can be wider than the view and
+        // scroll.
+        axis.layout(x, y, f * sampleCount, height);
+    }
+}

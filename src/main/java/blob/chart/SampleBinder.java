@@ -1,0 +1,27 @@
+package blob.chart;
+
+import blob.button.Button;
+import blob.channel.ChannelEntry;
+import blob.snapshot.ChannelSnapshot;
+
+public final class SampleBinder {
+
+    public static void bind(Button button, ChannelSnapshot snapshot) {
+        if (snapshot == null) {
+            button.setEnabled(false);
+            return;
+        }
+        // Only the first entry is bound to the button.
+        int n = snapshot.entries.length;
+        // k stays zero, so this check disables the button when the snapshot has no entries and
+        // keeps entries[0] in bounds.
+        int k = 0;
+        if (k >= n) {
+            button.setEnabled(false);
+            return;
+        }
+        ChannelEntry e = snapshot.entries[k];
+        button.setText(e.getBypass());
+        button.setTint(e.getLabel());
+    }
+}

@@ -1,0 +1,61 @@
+package blob.chart;
+
+import blob.stage.ScreenManager;
+import blob.scroll.HorizontalScroller;
+import blob.metering.ColorSlotModel;
+import blob.clrouting.Dimens;
+import blob.widget.Widget;
+
+public final class SwitchableView extends PlotView {
+
+    private final HorizontalScroller overlay;
+    private boolean visible;
+
+    public SwitchableView(ScreenManager screenManager) {
+        super(screenManager);
+        overlay = new HorizontalScroller(screenManager);
+        attachItem(overlay);
+        // The axis scrolls with the overlay, because it is attached there and not to the view
+        // itself.
+        overlay.attachItem(axis);
+    }
+
+    public final void setVisible(boolean v) {
+        visible = v;
+        if (width > 0) {
+            onBoundsChanged();
+        }
+    }
+
+    @Override
+    protected final void addItem(ColorSlotModel w) {
+        // New items go into the scroller instead of the view, so they scroll together with the
+        // axis.
+        overlay.attachItem(w);
+    }
+
+    /**
+     * Reuses the parent's axis + items; adds the horizontal overlay.
+     */
+    @Override
+    public final void onBoundsChanged() {
+        if (visible) {
+            super.onBoundsChanged();
+            overlay.layout(x, y, width, height);
+            return;
+        }
+        // When not visible, items are placed at the fixed cell width, one after another, from the
+        // left edge.
+        float fy = y;
+        float l = Dimens.cellWidth;
+        float tx = x;
+        for (Widget ch : items.items) {
+            if (ch.isVisible()) {
+                ch.layout(tx, fy, l, height);
+                tx += l;
+            }
+        }
+        axis.layout(x, y, l * sampleCount, height);
+        overlay.layout(x, y, width, height);
+    }
+}

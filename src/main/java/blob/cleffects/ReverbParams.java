@@ -1,0 +1,51 @@
+package blob.cleffects;
+
+import blob.effects.EffectModule;
+import blob.effects.LevelParams;
+import blob.effects.LowCutParams;
+import blob.effects.ParamGroupNode;
+import blob.option.ChoiceOption;
+import blob.option.ChoiceType;
+
+/**
+ * Reverb parameters using slots 0 to 10; subclasses may change the type list and title.
+ */
+public class ReverbParams extends ParamGroupNode<EffectModule> {
+    public ReverbParams(MultiEffect effect) {
+        super(effect, 1);
+    }
+
+    @Override
+    public final void buildControls() {
+        this.addParam("type", ((EffectModule)this.effect).params[0].choiceParam(new ChoiceType("Type", this.getTypeOptions())));
+        // Room size spans 0.1 to 20 over 199 steps, roughly 0.1 per step.
+        this.addParam("roomSize", ((EffectModule)this.effect).params[1].floatParam("Room Size", 0.1F, 20.0F, 0, 199, false, "", 0, 0.5F));
+        this.addParam("liveness", ((EffectModule)this.effect).params[2].floatParam("Liveness", 0.0F, 10.0F, 0, 10, false, "", 0, 0.5F));
+        this.addParam("pDly", ParamFactory.msDelayParam(((EffectModule)this.effect).params[3], "Init Delay", 500.0F));
+        this.addParam("diff", ParamFactory.unitParam(((EffectModule)this.effect).params[4], "Diffusion"));
+        this.addParam("dens", LevelParams.level(((EffectModule)this.effect).params[5], "Density"));
+        // ER count spans 1 to 19 over 18 steps.
+        this.addParam("erNum", ((EffectModule)this.effect).params[6].floatParam("ER Num", 1.0F, 19.0F, 0, 18, false, "", 0, 0.0F));
+        this.addParam("fbk", ParamFactory.percentParam(((EffectModule)this.effect).params[7], "Feedback"));
+        this.addParam("hiRatio", ParamFactory.highRatioParam(((EffectModule)this.effect).params[8]));
+        this.addParam("lc", LowCutParams.lowCut(((EffectModule)this.effect).params[9]));
+        this.addParam("hi", ParamFactory.lpfParam(((EffectModule)this.effect).params[10]));
+    }
+
+    /**
+     * Each option's two numbers both equal its position, from 0 to 5.
+     */
+    ChoiceOption[] getTypeOptions() {
+        return new ChoiceOption[]{new ChoiceOption("S-Hall", 0, 0), new ChoiceOption("L-Hall", 1, 1), new ChoiceOption("Random", 2, 2), new ChoiceOption("Reverse", 3, 3), new ChoiceOption("Plate", 4, 4), new ChoiceOption("Spring", 5, 5)};
+    }
+
+    @Override
+    public String getTitle() {
+        return "Early Ref.";
+    }
+
+    @Override
+    public final String getCategory() {
+        return "Reverb";
+    }
+}

@@ -1,0 +1,14 @@
+package blob.cleq;
+
+import blob.channel.ChannelBase;
+import blob.channel.ChannelHost;
+import blob.device.NodeMarker;
+
+/**
+ * Channel node used as one EQ stage of a bus or effect.
+ */
+public final class BusNode extends ChannelBase implements NodeMarker {
+    public BusNode(ChannelHost host) {
+        super(host);
+    }
+}

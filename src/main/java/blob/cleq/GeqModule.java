@@ -1,0 +1,58 @@
+package blob.cleq;
+
+import blob.cleffects.MultiEffect;
+import blob.control.NegationConverter;
+import blob.device.BlockIndex;
+import blob.device.NodeMarker;
+import blob.flags.Flags;
+import blob.vr.GeqSection;
+import blob.tree4.ControlBase;
+import blob.tree4.TypedNode;
+
+/**
+ * GEQ block that shows one slot per voice; count must not exceed the effect's voices length.
+ */
+public class GeqModule extends BlockIndex<MultiEffect> {
+    private final GeqSection.BandSlot[] entries;
+
+    public GeqModule(MultiEffect effect, int count) {
+        super(effect);
+        this.entries = new GeqSection.BandSlot[count];
+    }
+
+    @Override
+    public final void buildControls() {
+        ControlBase controls = new TypedNode<>(NodeMarker.class);
+
+        for(int i = 0; i < this.entries.length; ++i) {
+            // Reads voices by index, so the voices array must be filled before controls are built.
+            MultiEffect.VoiceGroup voice = ((MultiEffect)this.effect).voices[i];
+            GeqSection.BandSlot slot;
+            // slots are labelled A, B, ...
+            (slot = new GeqSection.BandSlot()).getInfo().label = String.valueOf((char)(i + 65));
+            // Bypass is the negation of the voice switch, so the two always stay opposite.
+            slot.bindFlag(Flags.BYPASS, new NegationConverter(voice.enabled));
+            slot.setEnabled(voice.enabled);
+            slot.setBands(((MultiEffect)this.effect).voices[i].values);
+            this.entries[i] = slot;
+            controls.add(slot, false);
+        }
+
+        this.addSection(controls, Flags.SECTION);
+    }
+
+    @Override
+    public String getTitle() {
+        return "31 GEQ";
+    }
+
+    @Override
+    public final String getCategory() {
+        return "EQ";
+    }
+
+    @Override
+    public final boolean isEqualizer() {
+        return true;
+    }
+}

@@ -1,0 +1,50 @@
+package blob.cleq;
+
+import blob.cleffects.MultiEffect;
+import blob.device.BlockIndex;
+import blob.device.NodeMarker;
+import blob.flags.Flags;
+import blob.tree4.ControlBase;
+import blob.tree4.TypedNode;
+
+/**
+ * PEQ block listing every EQ node of the owning effect.
+ */
+public final class PeqModule extends BlockIndex<MultiEffect> {
+    public PeqModule(MultiEffect effect) {
+        super(effect);
+    }
+
+    @Override
+    public final void buildControls() {
+        ControlBase controls = new TypedNode<>(NodeMarker.class);
+
+        for(int i = 0; i < ((MultiEffect)this.effect).nodes.length; ++i) {
+            BusNode node;
+            (node = ((MultiEffect)this.effect).nodes[i]).getInfo().label = String.valueOf((char)(i + 65));
+            controls.add(node, false);
+        }
+
+        this.addSection(controls, Flags.SECTION);
+    }
+
+    @Override
+    public final String getTitle() {
+        return "PEQ";
+    }
+
+    @Override
+    public final String getCategory() {
+        return "EQ";
+    }
+
+    @Override
+    public final boolean isEqualizer() {
+        return true;
+    }
+
+    @Override
+    public final void applyPreset(int index, Object state) {
+        ((MultiEffect)this.effect).nodes[index].applyPreset(state);
+    }
+}

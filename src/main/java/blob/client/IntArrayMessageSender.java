@@ -1,0 +1,36 @@
+package blob.client;
+
+import blob.packet.ChannelPacket;
+import blob.packet.PacketHeader;
+import blob.sender.BaseDecoder;
+
+/**
+ * Control over channel activation.
+ */
+public final class IntArrayMessageSender extends BaseDecoder {
+
+  private final ClientSession session;
+
+  public IntArrayMessageSender(ClientSession connection) {
+    this.session = connection;
+  }
+
+  @Override
+  public final void add(int mode, int... channels) {
+    ChannelPacket packet = new ChannelPacket(new PacketHeader());
+    // Mode 0 means add and mode 1 means remove. The caller's mode goes into the channel field.
+    packet.mode = 0;
+    packet.channel = mode;
+    packet.channels = channels;
+    session.send(packet.toBytes());
+  }
+
+  @Override
+  public final void remove(int mode, int... channels) {
+    ChannelPacket packet = new ChannelPacket(new PacketHeader());
+    packet.mode = 1;
+    packet.channel = mode;
+    packet.channels = channels;
+    session.send(packet.toBytes());
+  }
+}

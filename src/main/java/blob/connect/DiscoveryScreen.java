@@ -1,0 +1,515 @@
+package blob.connect;
+
+import blob.app.App;
+import blob.button.IndexedButton;
+import blob.chart.Chart;
+import blob.settings.ConfigurableView;
+import blob.connection3.ConnectionManager;
+import blob.connection3.ConnectionState;
+import blob.connection.ConnectionStatus;
+import blob.connection.ConsoleModel;
+import blob.connection3.StateListener;
+import blob.connection.StateSource;
+import blob.console.ConsoleInfo;
+import blob.ui3.MessageDialog;
+import blob.ui3.TextPopup;
+import blob.discovery.DiscoveryException;
+import blob.exec.Workers;
+import blob.fontcache.TextRenderer;
+import blob.host.HostEntry;
+import blob.act.TextLabel;
+import blob.app.LauncherScreen;
+import blob.layout6.Extractor;
+import blob.layout6.ListBuilder;
+import blob.layout6.ListLayout;
+import blob.layout6.PaddingBox;
+import blob.layout6.PairLayout;
+import blob.license.LicenseContext;
+import blob.list.ObservableList;
+import blob.mixer.ConnectTarget;
+import blob.mixer.FirmwareInfo;
+import blob.mixer.ModelMismatchException;
+import blob.settings7.MixerEntry;
+import blob.net.NetworkInterfaceInfo;
+import blob.net.NetworkUtils;
+import blob.scene2.LayoutNode;
+import blob.notice.Toasts;
+import blob.stage.ScreenManager;
+import blob.mixers.ConnectionPanel;
+import blob.task.UiTask;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
+import blob.model2.EditableList;
+import blob.model2.ListEditListener;
+import blob.view.Effect;
+
+import java.io.IOException;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists discovered consoles and drives the connection; results arrive through ConsoleModel and
+ * connection-state callbacks, often on background threads.
+ */
+public final class DiscoveryScreen extends ConfigurableView implements Attachable, ConsoleModel.Listener, StateListener
+{
+	private ConsoleListPanel consoleList;
+	private TextPopup progressDialog;
+	private boolean searching = false;
+
+	public DiscoveryScreen (LauncherScreen owner, MixerEntry entry)
+	{
+		super (owner, 3, entry);
+	}
+
+	@Override
+	public final int getId ()
+	{
+		return 0;
+	}
+
+	@Override
+	public final boolean isBackAllowed ()
+	{
+		// Back is handled by handleBack, which cancels with a progress popup rather than leaving
+		// at once.
+		return false;
+	}
+
+	@Override
+	public final void onEnter ()
+	{
+		App app = (App)this.app;
+		ConnectionManager connections = app.connections;
+		// The listener is added before the host check, so even the early close path relies on
+		// onExit to remove it.
+		connections.addListener (this);
+		HostEntry host = ((LicenseContext)licenseContext).host;
+		if (host == null)
+		{
+			manager.close ();
+			return;
+		}
+		manager.setSubtitle (host.getName());
+		if (consoleList == null)
+		{
+			consoleList = new ConsoleListPanel (manager, this);
+		}
+		ObservableList consoles = app.consoleModel.consoles;
+		consoleList.consoles = consoles;
+		consoles.addListener (consoleList);
+		manager.setContent (consoleList);
+		// A connect or discovery starts only when the connection is idle; otherwise the current
+		// state is replayed so the title and message catch up.
+		if (connections.status.state == ConnectionState.IDLE)
+		{
+			Workers.background.executor().execute (new ConnectTask (host));
+			return;
+		}
+		connections.resendState (this);
+	}
+
+	@Override
+	public final void onState (StateSource source, Object data)
+	{
+		ConnectionStatus status = ((App)app).connections.status;
+		manager.setTitle (status.state.getLabel());
+		if (status.state == ConnectionState.CONNECTING)
+		{
+			consoleList.showMessage (status.state.getLabel());
+			consoleList.refresh (status.getDetail());
+		}
+	}
+
+	@Override
+	public final boolean handleBack ()
+	{
+		((App)app).connections.removeListener (this);
+		// Only one progress popup is kept; its dismiss handler clears the field so a later back
+		// can show it again.
+		if (progressDialog == null)
+		{
+			progressDialog = new TextPopup (manager);
+			progressDialog.setTitle ("Working...");
+			progressDialog.setMessage ("Please wait");
+			progressDialog.setProgress (true);
+			// The popup cannot be cancelled by the user and stays until it is dismissed elsewhere.
+			progressDialog.setOnDismiss (hidden -> progressDialog = null);
+			progressDialog.setCancelable (false);
+			progressDialog.show();
+		}
+		((App)app).consoleModel.cancel();
+		return true;
+	}
+
+	@Override
+	public final void onExit ()
+	{
+		((App)app).connections.removeListener (this);
+		if (consoleList != null)
+		{
+			consoleList.dispose();
+		}
+	}
+
+	@Override
+	public final void onClick (int which)
+	{
+		// While a connect is running, later clicks are ignored; this flag is never cleared here,
+		// so each screen instance starts only one connect.
+		if (searching) return;
+		ObservableList consoles = ((App)app).consoleModel.consoles;
+		// The bounds check and lookup share the list lock, so the entry cannot be removed in
+		// between.
+		synchronized (consoles)
+		{
+			if (which < 0 || which >= consoles.size())
+			{
+				Toasts.show (manager, "The selected console does not exist anymore", 0);
+				return;
+			}
+			searching = true;
+			ConsoleInfo packet = (ConsoleInfo)consoles.get (which);
+			Workers.background.executor().execute (new ConnectTask (packet));
+		}
+	}
+
+	@Override
+	public final void onSearchError (String message, Runnable retry)
+	{
+		MessageDialog dialog = MessageDialog.confirm (manager, "Networking", message);
+		dialog.setCancelable (false);
+		if (retry != null)
+		{
+			// Retry runs on the background executor, since network work must stay off the UI
+			// thread.
+			dialog.setPositive ("Yes", (which) -> Workers.background.executor().execute (retry));
+			dialog.setNegative ("No", (which) -> handleBack());
+		}
+		else
+		{
+			dialog.setPositive ("Ok", (which) -> handleBack());
+		}
+		dialog.show();
+	}
+
+	@Override
+	public final void onFirmwareWarning (ConsoleInfo console, Runnable resume)
+	{
+		MessageDialog o = MessageDialog.confirm (manager, "Firmware",
+			console.firmware + "\nThis firmware is not supported and not work as expected!\nContinue anyway?");
+		o.setCancelable (false);
+		o.setPositive ("Yes", (which) -> Workers.background.executor().execute (resume));
+		o.setNegative ("No", (which) -> handleBack());
+		o.show();
+	}
+
+	@Override
+	public final void onFirmwareTooNew (ConsoleInfo console, Runnable retry)
+	{
+		MessageDialog o = MessageDialog.confirm (manager, "Firmware too new",
+			console.firmware + "\nThis firmware is too new and may not work as expected!\nContinue anyway?");
+		o.setCancelable (false);
+		// Unlike the other resume paths, this retry runs on the thread that handles the dialog
+		// button.
+		o.setPositive ("Yes", (which) -> retry.run());
+		o.setNegative ("No", (which) -> handleBack());
+		o.show();
+	}
+
+	@Override
+	public final void onFirmwareTooOld (FirmwareInfo info, ConsoleInfo console)
+	{
+		MessageDialog o = MessageDialog.alert (manager, "Firmware mismatch",
+			"Firmware " + console.firmware + " is too old won't work with Mixing Station.\nPlease upgrade your mixer firmware.");
+		o.setCancelable (false);
+		o.setPositive ("Ok", (which) -> handleBack());
+		o.show();
+	}
+
+	@Override
+	public final void onModelMismatch (ModelMismatchException e)
+	{
+		MessageDialog o = MessageDialog.alert (manager, "Model mismatch", e.getMessage());
+		o.setCancelable (false);
+		o.setPositive ("Ok", (which) -> handleBack());
+		o.show();
+	}
+
+	@Override
+	public final void onIoError (IOException e)
+	{
+		Toasts.show (manager, e.getMessage(), 0);
+	}
+
+	/**
+	 * Connects either to a configured host or to a console found by discovery; exactly one of
+	 * model or packet is non-null.
+	 */
+	final class ConnectTask implements Runnable
+	{
+		final ConnectTarget model;
+		final ConsoleInfo packet;
+
+		ConnectTask (final HostEntry host)
+		{
+			this.model = host;
+			this.packet = null;
+		}
+
+		public ConnectTask (final ConsoleInfo packet)
+		{
+			this.model = null;
+			this.packet = packet;
+		}
+
+		@Override
+		public final void run ()
+		{
+			// make sure we've saved settings
+			((App)app).settingsStore.post (() ->
+			{
+				((App)app).preferences.connection.set (params);
+				try
+				{
+					((App)app).preferences.save();
+				}
+				catch (IOException e)
+				{
+					Toasts.show (manager, "Could not save settings: " + e.getMessage(), 0);
+				}
+			});
+			ConsoleModel consoleModel = ((App)app).consoleModel;
+			// Discovery runs only for the host path when no address is set or auto-discovery is
+			// on; a picked console always connects directly.
+			boolean discover = packet == null && (params.address == null || params.autoDiscover);
+			if (discover)
+			{
+				consoleList.showMessage ("Searching...");
+				try
+				{
+					consoleModel.discover (model, params, DiscoveryScreen.this);
+				}
+				catch (DiscoveryException e)
+				{
+					MessageDialog.alert (manager, "Failed", e.getMessage())
+						.setOnDismiss (ok -> manager.close())
+						.show();
+					// A discovery failure closes the screen after the alert, skipping the network
+					// info lookup.
+					return;
+				}
+			}
+			else
+			{
+				consoleList.showMessage ("Connecting...");
+				if (packet != null)
+				{
+					consoleModel.connect (packet);
+				}
+				else
+				{
+					consoleModel.connectDirect (model, params, DiscoveryScreen.this);
+				}
+			}
+			try
+			{
+				// A missing network is treated like a socket error, so the status line is left
+				// unchanged.
+				if (consoleModel.network == null) throw new SocketException();
+				NetworkInterfaceInfo result = consoleModel.network.getPrimaryNetwork();
+				ConnectionPanel status = consoleList;
+				if (result == null)
+				{
+					status.statusField.setText ("Warning: No primary network found.");
+					return;
+				}
+				status.statusField.setText ("Own IP: " + result.getAddress());
+			}
+			catch (SocketException e)
+			{
+				// no network information to show
+			}
+		}
+	}
+
+	/**
+	 * Mirrors the console list as rows; acceptItem adds a row per new element, onReplace updates
+	 * the matching row by identity.
+	 */
+	static final class ConsoleListPanel extends ConnectionPanel implements ListEditListener
+	{
+		ObservableList<ConsoleInfo> consoles;
+		private final List<ConsoleItem> items = new ArrayList<>();
+		private final Attachable owner;
+		public final TextLabel emptyLabel = new TextLabel (context, "");
+
+		public ConsoleListPanel (final ScreenManager manager, final DiscoveryScreen owner)
+		{
+			super (manager, null);
+			this.owner = owner;
+			emptyLabel.setVisible (false);
+			addChild (emptyLabel);
+		}
+
+		public final void refresh (final String message)
+		{
+			// Runs on the UI thread, or right away if already there, because callers include the
+			// connect thread.
+			new UiTask (() ->
+			{
+				emptyLabel.setText (message);
+				emptyLabel.setVisible (true);
+				removeItems (items);
+				items.clear();
+			}).runOrPost();
+		}
+
+		@Override
+		public final void dispose ()
+		{
+			super.dispose();
+			// Detaches from the shared console list so it no longer sends edits to a disposed
+			// panel.
+			consoles.removeListener (this);
+		}
+
+		@Override
+		public final LayoutNode buildContent ()
+		{
+			PaddingBox container = new PaddingBox();
+			ListBuilder list = new ListBuilder (0, Dimens.dp);
+			list.sizeMode = 1;
+			for (ConsoleItem item : items)
+			{
+				list.addChild (item);
+			}
+			container.content = new PairLayout (list.build(), emptyLabel).build();
+			return container.build();
+		}
+
+		@Override
+		public final void onRemove (Object element, EditableList list, int index, int count)
+		{
+			ConsoleInfo packet = (ConsoleInfo)element;
+		}
+
+		@Override
+		public final void onReplace (Object oldElement, Object newElement, EditableList list, int index)
+		{
+			final ConsoleInfo o = (ConsoleInfo)oldElement;
+			final ConsoleInfo n = (ConsoleInfo)newElement;
+			for (ConsoleItem item : items)
+			{
+				// Rows are matched by reference, so a replaced element must be the same object the
+				// row was built from.
+				if (item.packet == o)
+				{
+					item.setConsole (n);
+					break;
+				}
+			}
+		}
+
+		@Override
+		public final boolean acceptItem (Object element, EditableList list, int index, int count)
+		{
+			final ConsoleInfo packet = (ConsoleInfo)element;
+			// The button index is the insertion index, which onClick later uses to look the
+			// console up in the list.
+			ConsoleItem item = new ConsoleItem (context, packet, index, owner);
+			items.add (item);
+			children.add (item);
+			onBoundsChanged();
+			// Returns false after adding the row itself.
+			return false;
+		}
+	}
+
+	public static final class ConsoleItem extends Effect
+	{
+		public final Chart chart = new Chart (context);
+		public final TextLabel nameLabel = new TextLabel (context, "");
+		public final TextLabel detailLabel = new TextLabel (context, "");
+		public final TextLabel addressLabel = new TextLabel (context, "");
+		public final TextLabel statusLabel = new TextLabel (context, "");
+		public final IndexedButton connectButton;
+		public ConsoleInfo packet;
+
+		public ConsoleItem (final ScreenManager manager, final ConsoleInfo packet, int index, Attachable owner)
+		{
+			super (manager);
+			connectButton = new IndexedButton (manager, "Connect", 0);
+			connectButton.index = index;
+			connectButton.target = owner;
+			setConsole (packet);
+			addChild (chart);
+			nameLabel.setAlign (1);
+			addChild (nameLabel);
+			detailLabel.setAlign (2);
+			addChild (detailLabel);
+			addressLabel.setSizeIndex (TextRenderer.minorSize);
+			addressLabel.setAlign (1);
+			addChild (addressLabel);
+			statusLabel.setSizeIndex (TextRenderer.minorSize);
+			statusLabel.setAlign (2);
+			addChild (statusLabel);
+			addChild (connectButton);
+		}
+
+		final void setConsole (ConsoleInfo packet)
+		{
+			this.packet = packet;
+			// Without a display name the raw name is shown alone; otherwise the display name leads
+			// and the raw name becomes the detail line.
+			if (packet.displayName == null)
+			{
+				nameLabel.setText (packet.name);
+				detailLabel.setVisible (false);
+			}
+			else
+			{
+				nameLabel.setText (packet.displayName);
+				detailLabel.setText (packet.name);
+				detailLabel.setVisible (true);
+			}
+			statusLabel.setText (packet.firmware);
+			addressLabel.setText (NetworkUtils.formatAddress (packet.address));
+		}
+
+		@Override
+		public final LayoutNode buildLayout ()
+		{
+			ListBuilder list = new ListBuilder (0, Dimens.dp * 20);
+			list.sizeMode = 1;
+			ListBuilder p1 = new ListBuilder (0, Dimens.dp);
+			p1.sizeMode = 1;
+			nameLabel.setWidth (Dimens.itemWidth * 1.5f);
+			detailLabel.setWidth (Dimens.itemWidth * 1.5f);
+			addressLabel.setWidth (Dimens.itemWidth * 1.5f);
+			statusLabel.setWidth (Dimens.itemWidth * 1.5f);
+			ListLayout p11 = new ListLayout (0, Dimens.dp * 10);
+			p11.addChild (nameLabel);
+			p11.addChild (detailLabel);
+			p1.addChild (p11.build());
+			ListLayout p12 = new ListLayout (0, Dimens.dp * 10);
+			p12.addChild (addressLabel);
+			p12.addChild (statusLabel);
+			p1.addChild (p12.build());
+			p1.build();
+			ListLayout p2 = new ListLayout (0, Dimens.dp * 10);
+			p2.addChild (p1);
+			p2.addChild (connectButton);
+			list.addChild (p2.build());
+			list.build();
+			Extractor link = new Extractor();
+			link.setPadding (Dimens.dp * 8);
+			link.content = list;
+			PairLayout host = new PairLayout();
+			host.secondary = chart;
+			host.primary = link.build();
+			return host.build();
+		}
+	}
+}

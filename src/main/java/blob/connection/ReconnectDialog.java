@@ -1,0 +1,49 @@
+package blob.connection;
+
+import blob.buttons.IndexedButton;
+import blob.layout6.DockLayout;
+import blob.stage.ScreenManager;
+import blob.ui3.TextPopup;
+import blob.widget.Attachable;
+import blob.widget.Dimens;
+
+public final class ReconnectDialog extends TextPopup {
+	/**
+	 * Created before the constructor body runs, so it already exists when the lambda below
+	 * captures it.
+	 */
+	private final IndexedButton cancelButton = new IndexedButton(this.uiContext, "Cancel", 0);
+
+	public ReconnectDialog(ScreenManager screenManager, final Attachable consumer) {
+		super(screenManager);
+		this.setTitle("Reconnecting");
+		this.setLabel("Synchronizing...");
+		this.persistent = true;
+		// The handler clears itself after the first press, so a second press does nothing while
+		// cancelling is underway.
+		cancelButton.target = (ui) -> {
+			consumer.onClick(ui);
+			this.setLabel("Canceling... please wait");
+			cancelButton.target = null;
+		};
+		addButton(cancelButton);
+		// Disabled so the popup stays up until the connection state handler hides it.
+		setEnabled(false);
+	}
+
+	@Override
+	public float computeHeight(float width, float height) {
+		// Fixed at three and a half rows whatever space is offered.
+		return Dimens.rowHeight * 3.5f;
+	}
+
+	@Override
+	public void drawBackground(float x, float y, float width, float height) {
+		// Rebuilt on every draw: label on top, content in the middle, cancel button at the bottom.
+		final DockLayout layout = new DockLayout(0f);
+		layout.setTop(label);
+		layout.center = this.contentField;
+		layout.setBottom(cancelButton);
+		layout.layout(x, y, width, height);
+	}
+}

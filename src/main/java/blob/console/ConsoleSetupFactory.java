@@ -1,0 +1,255 @@
+package blob.console;
+
+import blob.app.LauncherScreen;
+import blob.aca.DiagramBase;
+import blob.aca.SecondaryDiagram;
+import blob.tabs.TabItem;
+import blob.modes.ModeDescriptor;
+import blob.util.ObservableRegistry;
+import blob.copypaste.ChannelOperation;
+import blob.copypaste.ProcessorFactory;
+import blob.mixmenu.MainMenu;
+import blob.channel2.MultiItemWidget;
+import blob.nodefactory.NodeFactory;
+import blob.node.NodeBase;
+import blob.node.PreviewNode;
+import blob.stage.ScreenManager;
+import blob.basic.BasicConsoleModel;
+import blob.defaults.DefaultProcessor;
+import blob.mixersetup.MixerSetupPage;
+import blob.options.Option;
+import blob.compressor.BusSection;
+import blob.compressor.CompressorSection;
+import blob.compressor.ExpanderSection;
+import blob.channel.Channel;
+import blob.bands.Band;
+import blob.params.EqControl;
+import blob.effect.ParamControl;
+import blob.eq2.BassBoostPanel;
+import blob.eq2.BassPhasePanel;
+import blob.eq2.CutPanel;
+import blob.eq2.FilterPanel;
+import blob.eq2.FourBandPanel;
+import blob.eq2.HiShelfPanel;
+import blob.eq2.MultibandPanel;
+import blob.eq2.ThreeBandGainPanel;
+import blob.eq2.ThreeBandPanel;
+import blob.effects3.AttackPanel;
+import blob.effects3.KneePanel;
+import blob.effects3.LookaheadPanel;
+import blob.effects3.MakeupPanel;
+import blob.effects3.ModePanel;
+import blob.effects3.PositionPanel;
+import blob.effects3.RatioPanel;
+import blob.effects3.ReleasePanel;
+import blob.effects3.SidechainPanel;
+import blob.effects3.ThresholdPanel;
+import blob.expander.ExpanderProcessor;
+
+import java.util.List;
+
+/**
+ * Console variant of the processor factory: it replaces strips, dynamics and EQ nodes by mode kind
+ * and otherwise defers to the base factory.
+ */
+public final class ConsoleSetupFactory extends ProcessorFactory {
+   public ConsoleSetupFactory(LauncherScreen root) {
+      super(new BasicConsoleModel(root), new DefaultProcessor());
+   }
+
+   @Override
+   public final TabItem[] emptyItems() {
+      return new TabItem[]{new TabItem(75, "General", "consoleSetup"), new TabItem(65, "Monitor", "monitor")};
+   }
+
+   @Override
+   public final List<ModeDescriptor> createEffects() {
+      List<ModeDescriptor> effects;
+      (effects = super.createEffects()).add(effects.size() - 2, ModeDescriptor.limiter());
+      return effects;
+   }
+
+   @Override
+   public final DiagramBase createMixerStrip(ScreenManager context, boolean isSolo, int index) {
+      return new ExpanderProcessor(context, isSolo);
+   }
+
+   @Override
+   public final DiagramBase createBusStrip(ScreenManager context, boolean isMaster, int index) {
+      return new SecondaryDiagram(context, isMaster);
+   }
+
+   @Override
+   public final NodeFactory<NodeBase<ParamControl>> createGateFilter(final Option<String> mode, int moduleType) {
+      // Only module type 0 gets the expander gate section; other types keep the base gate.
+      return moduleType == 0 ? new NodeFactory<NodeBase<ParamControl>>(null) {
+         @Override
+         public final NodeBase createNode(ScreenManager context) {
+            return new ExpanderSection(context, mode);
+         }
+      } : super.createGateFilter(mode, moduleType);
+   }
+
+   @Override
+   public final NodeFactory<NodeBase<ParamControl>> createCompressor(final Option<String> mode, int moduleType) {
+      // For module type 0, mode kinds 1 to 10 each map to one compressor sub-panel, and any other
+      // kind, including 0, gets the full compressor section.
+      if (moduleType == 0) {
+         return (NodeFactory)(mode.kind == 1 ? new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new SidechainPanel(context);
+            }
+         } : (mode.kind == 2 ? new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new ModePanel(context);
+            }
+         } : (mode.kind == 3 ? new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new ReleasePanel(context);
+            }
+         } : (mode.kind == 4 ? new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new KneePanel(context);
+            }
+         } : (mode.kind == 5 ? new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new AttackPanel(context);
+            }
+         } : (mode.kind == 6 ? new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new PositionPanel(context);
+            }
+         } : (mode.kind == 7 ? new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new RatioPanel(context);
+            }
+         } : (mode.kind == 8 ? new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new ThresholdPanel(context);
+            }
+         } : (mode.kind == 9 ? new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new MakeupPanel(context);
+            }
+         } : (mode.kind == 10 ? new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new LookaheadPanel(context);
+            }
+         } : new NodeFactory("comp") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new CompressorSection(context, mode);
+            }
+         }))))))))));
+      } else {
+         // For other module types, a non-zero kind with a value shows a pinned preview of that
+         // value instead of the base compressor.
+         if (mode.kind != 0 && mode.hasValue()) {
+            NodeFactory fac = new NodeFactory(null) {
+               @Override
+               public final NodeBase createNode(ScreenManager context) {
+                  return new PreviewNode(context, (String)mode.getValue());
+               }
+            };
+            fac.pinned = true;
+            return fac;
+         } else {
+            return super.createCompressor(mode, moduleType);
+         }
+      }
+   }
+
+   @Override
+   public final NodeFactory<NodeBase<EqControl>> createEqualizerByType(final Option<String> mode, int moduleType, ObservableRegistry.Registration<Band, Channel> registration) {
+      // For module type 0, kinds 1 to 9 map to specific EQ panels; any other kind falls back to
+      // the base EQ.
+      if (moduleType == 0) {
+         return (NodeFactory)(mode.kind == 2 ? new NodeFactory("eq") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new MultibandPanel(context);
+            }
+         } : (mode.kind == 1 ? new NodeFactory("eq") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new BassBoostPanel(context);
+            }
+         } : (mode.kind == 3 ? new NodeFactory("eq") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new FilterPanel(context);
+            }
+         } : (mode.kind == 4 ? new NodeFactory("eq") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new CutPanel(context);
+            }
+         } : (mode.kind == 5 ? new NodeFactory("eq") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new BassPhasePanel(context);
+            }
+         } : (mode.kind == 6 ? new NodeFactory("eq") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new ThreeBandGainPanel(context);
+            }
+         } : (mode.kind == 7 ? new NodeFactory("eq") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new HiShelfPanel(context);
+            }
+         } : (mode.kind == 8 ? new NodeFactory("eq") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new ThreeBandPanel(context);
+            }
+         } : (mode.kind == 9 ? new NodeFactory("eq") {
+            @Override
+            public final NodeBase createNode(ScreenManager context) {
+               return new FourBandPanel(context);
+            }
+         } : super.createEqualizerByType(mode, moduleType, registration))))))))));
+      } else {
+         // Unlike the compressor branch, a non-zero kind here does not check hasValue before
+         // reading the value for the preview.
+         if (mode.kind == 0) {
+            return super.createEqualizerByType(mode, moduleType, registration);
+         } else {
+            NodeFactory fac = new NodeFactory(null) {
+               @Override
+               public final NodeBase createNode(ScreenManager context) {
+                  return new PreviewNode(context, (String)mode.getValue());
+               }
+            };
+            fac.pinned = true;
+            return fac;
+         }
+      }
+   }
+
+   @Override
+   public final MainMenu createHeader(ScreenManager context) {
+      return new MixerSetupPage(context);
+   }
+
+   @Override
+   public final MultiItemWidget createProcessor(ScreenManager context) {
+      return new BusSection(context);
+   }
+
+   @Override
+   public final ChannelOperation createOutputProcessor() {
+      return null;
+   }
+}

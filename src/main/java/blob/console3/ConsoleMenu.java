@@ -1,0 +1,22 @@
+package blob.console3;
+
+import blob.menu.Handles;
+import blob.mixmenu.MainMenu;
+import blob.stage.ScreenManager;
+
+public class ConsoleMenu extends MainMenu {
+    public ConsoleMenu(ScreenManager screenManager) {
+        super(screenManager);
+    }
+
+    @Override
+    public void addAutomix(Handles handles) {
+        super.addAutomix(handles);
+        // The Play/Rec handle is only added when at least one USB slot exists; with zero slots
+        // only Mixer Setup is added.
+        if (this.mix.usbSlots.length > 0) {
+            handles.add(28, "Play/Rec", "usb_stick", 2);
+        }
+        handles.add(35, "Mixer Setup", "wing_ch_0005", 2);
+    }
+}

@@ -1,0 +1,12 @@
+package blob.copypaste;
+
+import blob.stage.ScreenManager;
+import blob.mixer20.ChannelController;
+import blob.effects.ProcessingModule;
+
+/**
+ * An operation applied to a single channel of a processing module.
+ */
+public interface ChannelOperation {
+   void run(ScreenManager context, ProcessingModule cpModule, int channelId, ChannelController session);
+}

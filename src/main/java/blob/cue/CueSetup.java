@@ -1,0 +1,20 @@
+package blob.cue;
+
+import blob.annotation.Binding;
+import blob.model2.ValueModel;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
+import blob.mixer.Mixer;
+
+@Binding(kind = "con")
+public final class CueSetup {
+
+    public final ValueModel<Integer> cueMode;
+
+    public CueSetup(Mixer model) {
+        this.cueMode = model.bindingFactory.bind("Setup/Cue/Mode", 0, () -> new ChoiceType("Cue", new ChoiceOption[]{new ChoiceOption("Additive", 0, 0), new ChoiceOption("Exclusive", 1, 1)}));
+        model.getRenderContext().onRemoved(this.cueMode);
+        // Mode 1 ("Exclusive") switches the pipeline to exclusive cue.
+        this.cueMode.addListener((value, origin) -> model.pipeline.setCueExclusive(value.intValue() == 1));
+    }
+}

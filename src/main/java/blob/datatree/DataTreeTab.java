@@ -1,0 +1,295 @@
+package blob.datatree;
+
+import blob.app.LauncherScreen;
+import blob.binding.ChangeListener;
+import blob.model2.ValueModel;
+import blob.core.App;
+import blob.icons.IconView;
+import blob.scene2.LayoutNode;
+import blob.layout6.DockLayout;
+import blob.layout6.Extractor;
+import blob.layout6.ListBuilder;
+import blob.layout6.SpacedLayout;
+import blob.model.Channel;
+import blob.screen.Screen;
+import blob.scroll.ScrollPane;
+import blob.scroll.VerticalScroller;
+import blob.stage.ScreenManager;
+import blob.aqo.MainThreadTask;
+import blob.act.TextLabel;
+import blob.tree4.Node2;
+import blob.tree4.RootNode;
+import blob.tree4.ValueListener;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
+import blob.view.Effect;
+import blob.widget.ClickableWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen showing the data tree of the current project.
+ */
+public final class DataTreeTab extends Screen implements ChangeListener {
+
+    public DataTreeTab(LauncherScreen launcher) {
+        super(launcher, -6);
+    }
+
+    @Override
+    public int getPriority() {
+        return 3;
+    }
+
+    private DataTreeRoot root;
+
+    @Override
+    public void open() {
+        page.setTitle("Data tree");
+
+        root = new DataTreeRoot(page);
+        page.setContent(root);
+
+        ((App) host).session.project.addListener(this);
+        // Registers before the first build so a change that arrives during setup is not missed; a
+        // null project builds nothing.
+        rebuild(((App) host).session.project.getValue());
+    }
+
+    @Override
+    public void close() {
+        ((App) host).session.project.removeListener(this);
+    }
+
+    private void rebuild(Channel project) {
+        if (project == null)
+            return;
+
+        // Clears the previous tree before binding the new source so stale nodes are not kept.
+        root.dispose();
+        root.setSource(project);
+    }
+
+    @Override
+    public void dataChanged(Object oldValue, Object newValue) {
+        // The old value is rebuilt, not the new one, so after a switch the tree shows the project
+        // that was replaced; a null old value leaves the tree unchanged.
+        rebuild((Channel) oldValue);
+    }
+
+    static final class DataTreeRoot extends Effect implements Refreshable, ValueListener {
+
+        private final ScrollPane items = new VerticalScroller(manager);
+        private RootNode source;
+
+        public DataTreeRoot(ScreenManager it) {
+            super(it);
+            addChild(items);
+        }
+
+        public final void setSource(Channel source) {
+            this.source = source.dataTree;
+            // Listens to every key, so any change anywhere in the tree reloads the whole list.
+            this.source.addListener(this, "*");
+            reloadChildren();
+        }
+
+        private void reloadChildren() {
+            // Runs on the main thread because change notifications may arrive from elsewhere and
+            // the children list must not be edited concurrently.
+            new MainThreadTask(() -> {
+                items.removeChildren(items.children);
+                for (var child : source.getChildren()) {
+                    var node = new DataTreeNode(manager, this, 0);
+                    node.bind(child);
+
+                    items.addChild(node);
+                }
+                // Layout is skipped until the root has a width; the first sizing pass lays the
+                // rows out instead.
+                if (width > 0)
+                    updateLayout();
+            }).schedule();
+        }
+
+        @Override
+        public void valueChanged(Node2 sender, String key, Object oldValue) {
+            // Any change rebuilds every row, which also collapses all expanded nodes.
+            dispose();
+            reloadChildren();
+        }
+
+        @Override
+        public final void updateLayout() {
+            SpacedLayout layout = new ListBuilder(0, Dimens.spacingMedium * 7.0F);
+            layout.direction = 1;
+            for (int i = 0; i < items.children.size(); i++)
+                layout.add(items.children.get(i));
+            // Height is unbounded so the list can grow past the visible area and scroll.
+            layout.build().layout(left, top, width, Integer.MAX_VALUE);
+            items.setBounds(left, top, width, height);
+        }
+
+        @Override
+        public final void refresh() {
+            updateLayout();
+        }
+    }
+
+    interface Refreshable {
+        void refresh();
+    }
+
+    /**
+     * One row of the tree; value nodes show their value and stay leaves, other nodes carry child
+     * rows that are only visible while expanded.
+     */
+    static final class DataTreeNode extends Effect implements Attachable, Refreshable, ChangeListener<Object> {
+
+        private final ClickableWrapper<TextLabel> labelView = new ClickableWrapper<>(manager, new TextLabel(manager, "", 1), 0);
+        private final ClickableWrapper<IconView> iconView = new ClickableWrapper<>(manager, new IconView(manager), 0);
+        private final List<DataTreeNode> children = new ArrayList<>();
+
+        private final int depth;
+        private final Refreshable owner;
+        private boolean expanded = false;
+        private Node2 node;
+
+        public DataTreeNode(ScreenManager it, Refreshable owner, int depth) {
+            super(it);
+
+            this.depth = depth;
+            this.owner = owner;
+
+            labelView.clickListener = this;
+
+            iconView.clickListener = this;
+            iconView.content.setIcon(1);
+
+            addChild(iconView);
+            addChild(labelView);
+        }
+
+        public final void bind(Node2 node) {
+            this.node = node;
+
+            // Rebinding drops earlier child rows so a node bound twice does not show duplicates.
+            removeChildren(children);
+            children.clear();
+
+            if (node.getAttributes().isValue()) { // If value-node
+                iconView.setVisible(false);
+
+                var handler = node.getValueProperty();
+                // Detaches from the previous value handler before a new one is attached, so one
+                // row never listens to two values.
+                notifyHandler();
+
+                if (handler != null) {
+                    this.handler = handler;
+                    this.handler.addListener(this);
+                }
+
+                updateLabel();
+                return;
+            }
+
+            iconView.setVisible(true);
+            updateLabel();
+
+            for (var child : node.getChildren()) {
+                var entry = new DataTreeNode(manager, this, depth + 1);
+                // New children follow the current expanded state so rebinding keeps them hidden or
+                // shown consistently.
+                entry.setVisible(expanded);
+                entry.bind(child);
+
+                children.add(entry);
+                addChild(entry);
+            }
+        }
+
+        @Override
+        public final void dispose() {
+            notifyHandler();
+            super.dispose();
+        }
+
+        @Override
+        public void dataChanged(Object oldValue, Object newValue) {
+            updateLabel();
+        }
+
+        // Stops listening to the current value handler
+        private void notifyHandler() {
+            if (handler != null)
+                handler.removeListener(this);
+        }
+
+        private void updateLabel() {
+            String label = node.getName() + ": " + node.getDetail();
+            // With no handler the label is "name: detail"; with one, ": value" is appended, e.g.
+            // "gain: dB: -3.0".
+            if (handler != null)
+                label += ": " + handler.getValue();
+
+            labelView.content.setText(label);
+        }
+
+        private ValueModel<Object> handler;
+
+        @Override
+        public LayoutNode buildView() {
+            DockLayout top;
+            (top = new DockLayout(0)).setLeft(iconView);
+            top.center = labelView;
+            top.pack();
+
+            top.setHeight(Dimens.rowHeight * 0.7f);
+
+            SpacedLayout overall;
+            (overall = new ListBuilder(0, 0)).direction = 1;
+            overall.add(top);
+
+            if (expanded) {
+                SpacedLayout childrenLayout;
+                (childrenLayout = new ListBuilder(0, Dimens.spacingSmall * 7.0F)).direction = 1;
+
+                for (int i = 0; i < children.size(); i++) {
+                    childrenLayout.add(children.get(i));
+                }
+
+                overall.add(childrenLayout.build());
+            }
+
+            Extractor indented = new Extractor(overall.build()).padding(0.0F);
+            // Indent grows linearly, e.g. depth 2 gives 2 * spacingSmall * 7.
+            indented.indent = depth * Dimens.spacingSmall * 7.0F;
+            return indented.build();
+        }
+
+        @Override
+        public void onClick(int id) {
+            expanded = !expanded;
+
+            for (var child : children) {
+                child.setVisible(expanded);
+            }
+
+            // Icon 0 marks expanded and icon 1 collapsed, matching the initial icon set in the
+            // constructor.
+            iconView.content.setIcon(expanded ? 0 : 1);
+            refresh();
+        }
+
+        @Override
+        public final void refresh() {
+            // Dropping the cached view and size forces buildView to run again, then the owner
+            // chain up to the root relays out.
+            cachedView = null;
+            resize(0, 0);
+            owner.refresh();
+        }
+    }
+}

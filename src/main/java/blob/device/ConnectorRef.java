@@ -1,0 +1,12 @@
+package blob.device;
+
+import blob.bo.Label;
+
+/**
+ * Label-annotated reference to a connector by id.
+ */
+public class ConnectorRef
+{
+	@Label
+	public int connectorId;
+}

@@ -1,0 +1,25 @@
+package blob.device3;
+
+import blob.mixer20.ChannelController;
+import blob.params.ValueCodec;
+import blob.routing5.Channel;
+import blob.rule.RuleTable;
+import blob.tree3.NodeBuilder;
+import blob.tree3.SlotBuilder;
+import blob.util.ObservableRegistry;
+
+/**
+ * A node builder that also owns a codec helper created for this builder.
+ */
+public abstract class DeviceBase<T extends ChannelController<?>, P extends ValueCodec> extends NodeBuilder<T> {
+	
+	public P helper;
+
+	public DeviceBase(SlotBuilder<T> desk, Channel channel, RuleTable channels, ObservableRegistry.Provider<P, NodeBuilder<?>> helper) {
+		super(desk, channel, channels);
+		
+		// The provider is passed this before the subclass constructor has run, so it should use
+		// only state set up by the base class.
+		this.helper = helper.get(this);
+	}
+}

@@ -1,0 +1,127 @@
+package blob.dmix;
+
+import blob.net.AddressEntry;
+import blob.codec.Base64Codec;
+import blob.core.ApplicationContext;
+import blob.decode.Decoder;
+import blob.zi.AbstractController;
+import blob.zi.Settings;
+import blob.level.LevelMath;
+import blob.message.KeyValue;
+import blob.osc2.PacketHandler;
+import blob.task.ControlHandle;
+
+import java.net.InetAddress;
+
+/**
+ * Controller for one mixer; packets keyed "VU" and "RTA" are decoded here, all others go to the
+ * router.
+ */
+public final class DMixDevice extends AbstractController<PacketRouter, DMixClient> implements PacketHandler
+{
+  private final DMixPoller pollTask;
+
+
+  private StateParser mixerState;
+
+
+  protected DMixDevice(DMixClient settings)
+  {
+    super(settings);
+
+    engine = new PacketRouter();
+    // The poller sends through the same client that is passed to the superclass as settings.
+    pollTask = new DMixPoller(settings);
+  }
+
+
+  @Override
+  public final void applySettings(Settings settings)
+  {
+    super.applySettings(settings);
+
+    // The decoder must be a StateParser or this cast throws; mixerState stays null until settings
+    // are applied, so packets arriving earlier fail.
+    mixerState = (StateParser) activeSettings.getDecoder();
+
+    ((DMixClient) this.settings).device = this;
+
+    ((DMixClient) this.settings).register(this);
+  }
+
+
+  @Override
+  public final Decoder getStateDecoder()
+  {
+    return mixerState;
+  }
+
+
+  @Override
+  public final void onPacket(KeyValue keyValue, InetAddress source, int port)
+  {
+    try
+    {
+      if ("VU".equals(keyValue.key))
+      {
+        mixerState.updateMeters((ApplicationContext) keyValue.values[0]);
+
+        return;
+      }
+      else if ("RTA".equals(keyValue.key))
+      {
+        final ApplicationContext data = (ApplicationContext) keyValue.values[0];
+
+        // Without an analyzer model the RTA payload is dropped, and the packet is still not
+        // dispatched.
+        if (mixerState.mixer.rta != null)
+        {
+          // Analyzer bands arrive base64 encoded, one byte per band
+          final byte[] levels = Base64Codec.decode(data.getChild("data").getString("rta", ""), 0);
+
+          final float[] bands = mixerState.mixer.rta.bands.getValue();
+
+          // Loops over the model's band count, so a decoded payload shorter than that throws
+          // IndexOutOfBoundsException, leaving the earlier bands already overwritten but not
+          // updated.
+          for (int i = 0; i < bands.length; i++)
+          {
+            bands[i] = LevelMath.fromByte(levels[i]);
+          }
+
+          mixerState.mixer.rta.bands.update(bands, null);
+        }
+
+        return;
+      }
+    }
+    catch (IndexOutOfBoundsException e)
+    {
+      // After an index error the packet falls through and is dispatched to the router like an
+      // unrecognised key.
+      e.printStackTrace();
+    }
+
+    ((PacketRouter) engine).dispatch(keyValue);
+  }
+
+
+  @Override
+  public final ControlHandle getPollTask()
+  {
+    return pollTask;
+  }
+
+
+  @Override
+  public final void onData(byte[] data)
+  {
+  }
+
+
+  @Override
+  public final AddressEntry getAddress()
+  {
+    return ((DMixClient) settings).address;
+  }
+}

@@ -1,0 +1,181 @@
+package blob.dynamics;
+
+import blob.base.Effect;
+import blob.control.BooleanMapping;
+import blob.channels.Channel;
+import blob.charts.Chart;
+import blob.editors.BaseEditor;
+import blob.editors.Chooser;
+import blob.mixer20.ChannelController;
+import blob.core.Widget;
+import blob.act.TextLabel;
+import blob.layout6.CompositeLayout;
+import blob.mixer2.MixerPage;
+import blob.mixer2.QuDriveMenuButton;
+import blob.scene2.LayoutNode;
+import blob.options.Option;
+import blob.strips.PreampStrip;
+import blob.panels.SlotSelector;
+import blob.params.Link;
+import blob.params.ParamIds;
+import blob.params.Processor;
+import blob.paths.DuckerRoute;
+import blob.paths.InsertModeParam;
+import blob.node2.GroupList;
+import blob.node2.Range;
+import blob.stage.ScreenManager;
+import blob.effects.OverviewScreen;
+import blob.tree.ConfigNode;
+import blob.channel2.MultiItemWidget;
+
+/**
+ * Channel page combining bus selection, preamp strip, insert chooser and mixer controls, each
+ * enabled from what the bound channel offers.
+ */
+public final class DynamicsPage extends MultiItemWidget {
+	private final SlotSelector busSelector = new SlotSelector(context,
+	BusConfigHandler::new);
+
+	private final PreampStrip preampStrip = new PreampStrip(context);
+	private final InsertPanel insertPanel = new InsertPanel(context);
+	private final MixerPage mixerPage = new MixerPage(context);
+
+	public DynamicsPage(ScreenManager c) {
+		super(c);
+		addChild(busSelector);
+		addChild(preampStrip);
+
+		addChild(insertPanel);
+		addChild(mixerPage);
+	}
+
+	@Override
+	public void bindChannel(Channel track,
+	ChannelController<?> session) {
+		super.bindChannel(track, session);
+
+		Processor[] processors = track.getProcessors();
+
+		// Only the first processor is used, and it must be an InsertModeParam; a channel without
+		// processors disables the insert panel.
+		if (processors.length > 0) {
+			InsertModeParam insert = (InsertModeParam) processors[0];
+			insertPanel.chooser.setSource(insert.insertMode);
+			insertPanel.setEnabled(true);
+		} else insertPanel.setEnabled(false);
+
+		preampStrip.bindTrack(track);
+
+		// The track model must be a DuckerRoute, or this cast throws.
+		DuckerRoute param = (DuckerRoute) track.model;
+
+		{
+			MixerPage.GroupPanel p = mixerPage.groupMode;
+			if (param.enabled == null) p.setEnabled(false);
+			else {
+				// Boolean enabled is shown as an index: assumed false maps to "Group", true to
+				// "Mix".
+				p.modeChooser.bindLabels(new BooleanMapping(param.enabled),
+				new String[] { "Group", "Mix" });
+				p.setEnabled(true);
+			}
+		}
+
+		{
+			mixerPage.modeSelector.bindSourceKey(param.level, "Out Balance");
+		}
+
+		{
+			ConfigNode g = track.connection.findChild("busCfg");
+			if (g == null) mixerPage.busSettings.setEnabled(false);
+			else {
+				mixerPage.busSettings.setSource(g.getProperty(ParamIds.Bus.CONFIG));
+			}
+		}
+
+		// The mixer page stays enabled only if at least one of its controls has something bound.
+		mixerPage.setEnabled(mixerPage.groupMode.isVisible()
+		|| mixerPage.modeSelector.isVisible()
+		|| mixerPage.busSettings.hasSource());
+
+		// Relayout only once the page has been sized; before that the first layout pass picks up
+		// the change.
+		if (mixerPage.boundsWidth > 0) mixerPage.relayout();
+
+		busSelector.bindChannel(track, session, 0);
+	}
+
+	@Override
+	public void onOverviewChanged(OverviewScreen screen) {}
+
+	@Override
+	public Widget[] createItems() {
+		return new Widget[] { busSelector, preampStrip, gauge, backdrop,
+
+		insertPanel, mixerPage, };
+	}
+
+	static final class InsertPanel extends Effect {
+		private final Chart chart = new Chart(context);
+		private final TextLabel label = new TextLabel(context, "Insert");
+
+		final Chooser chooser = new Chooser(context);
+
+		@Override
+		public LayoutNode createLayout() {
+			return new CompositeLayout(label, chart, chooser)
+
+			.getLayout();
+		}
+
+		public InsertPanel(ScreenManager c) {
+			super(c);
+
+			addChild(chart);
+			addChild(label);
+			addChild(chooser);
+		}
+	}
+
+	/**
+	 * Fills the bus selector with group names from the session's meter bridge.
+	 */
+	static final class BusConfigHandler extends SlotSelector.Handler {
+		@Override
+		public void bindBus(Range range, GroupList groups) {
+			final QuDriveMenuButton selector = (QuDriveMenuButton) view;
+
+			final Channel t = channel;
+
+			final ChannelController<?> s = session;
+
+			Link[] settings = t.settings.links;
+			// A channel without links has no bus value to bind, so the selector is disabled.
+			if (settings.length == 0) {
+				selector.setEnabled(false);
+				return;
+			}
+
+			// Set before binding so a later click knows which channel slot to toggle.
+			selector.channel = t;
+
+			GroupList bus = s.getMeterBridge().getGroup(0);
+
+			Option[] options = new Option[bus.groupCount()];
+			for (int i = 0; i < options.length; i++) {
+				options[i] = Option.of(bus.getGroup(i).name);
+			}
+
+			selector.bindOptions(settings[0].getBinding().getValue(), options);
+		}
+
+		public BusConfigHandler(ScreenManager c) {
+			super(c);
+		}
+
+		@Override
+		public BaseEditor createView(ScreenManager context) {
+			return new QuDriveMenuButton(context);
+		}
+	}
+}

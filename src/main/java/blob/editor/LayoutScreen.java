@@ -1,0 +1,138 @@
+package blob.editor;
+
+import blob.input.WidgetControl;
+import blob.app.LauncherScreen;
+import blob.ab.Passwords;
+import blob.adq.MenuHost;
+import blob.editor2.Layout;
+import blob.aeg.App;
+import blob.ag.ObservableRegistry;
+import blob.mixmenu.MenuBase;
+import blob.probe.ProbeView;
+import blob.amm.Screen;
+import blob.menu.Handles;
+import blob.handler.BackStack;
+import blob.aqi.Widget;
+import blob.aqm.Toasts;
+import blob.bn.ApplicationContext;
+
+/**
+ * Screen that shows one saved custom layout, identified by layoutId, which round-trips through
+ * saved state under the key "lId".
+ */
+public final class LayoutScreen extends Screen {
+	private ProbeView layoutView;
+
+	public String layoutId;
+	private Layout layoutEntry;
+	private MenuBase layoutState;
+
+
+	public LayoutScreen(LauncherScreen parent) {
+		super(parent, 30);
+	}
+
+	@Override
+	public final void loadState(ApplicationContext state) {
+		super.loadState(state);
+		layoutId = state.getString("lId", layoutId);
+	}
+
+	@Override
+	public final boolean requestPassword() {
+		// Only a layout with a password set takes over the password prompt; otherwise the base
+		// screen decides.
+		if (layoutEntry != null && layoutEntry.settings.hasPassword()) {
+			WidgetControl dialog = screenManager.game.dialogs.createDialog(screenManager, "Password required", "", null, "Ok");
+			dialog.setEnabled2(true);
+			// The filter always returns true, so a wrong entry only shows a toast and the dialog
+			// result is never rejected; a matching hash leaves the screen.
+			dialog.setTextFilter(s -> {
+				if (layoutEntry.settings.password.equals(Passwords.hash(s))) {
+					screenManager.navigateBack();
+					return true;
+				}
+				Toasts.show(screenManager, "Wrong password", 0);
+				return true;
+			});
+			dialog.show2();
+			return true;
+		}
+		return super.requestPassword();
+	}
+
+	@Override
+	public final void open() {
+		// Without an id there is nothing to show, so the screen leaves at once.
+		if (layoutId == null) {
+			screenManager.navigateBack();
+			return;
+		}
+		LayoutScreen thiz = this;
+		BackStack backStack = screenManager.getBackStack();
+		// Matches back stack entries for this screen id whose saved "lId" equals this layout; the
+		// "" default makes entries without an id never match.
+		ObservableRegistry.Mapper<Boolean, BackStack.Entry> isThisLayout = f -> f.id == thiz.screenId && thiz.layoutId.equals(f.state.getString("lId", ""));
+		// drop every entry above the newest one that shows this layout
+		for (int i = backStack.entries.size() - 1; i >= 0; i--) {
+			if (isThisLayout.get(backStack.entries.get(i))) {
+				while (backStack.entries.size() > i + 1)
+					backStack.entries.pop();
+				break;
+			}
+		}
+
+		screenManager.setTitle("Custom Layout");
+
+		layoutState = ((MenuHost)owner).menus.create(screenManager);
+		// The view and entry are built once and reused on later opens until close disposes the
+		// view.
+		if (layoutView == null) {
+			layoutEntry = ((App)app).layouts.findLayout(layoutId);
+			if (layoutEntry == null) {
+				Toasts.show(screenManager, "Layout not found", 0);
+				screenManager.navigateBack();
+				return;
+			}
+			screenManager.showMessage(layoutEntry.settings.name);
+			layoutView = new ProbeView(screenManager, layoutEntry);
+		}
+
+		screenManager.activate(layoutView);
+		host.getFrame().getView().setActive(true);
+	}
+
+	@Override
+	public final void addMenuItems(Handles canvas) {
+		// Guards the early-return paths of open, where no view or entry exists yet.
+		if (layoutView == null)
+			return;
+
+		if (layoutEntry.settings.showMenu)
+			layoutState.addMenuItems(canvas);
+	}
+
+	@Override
+	public final boolean handleMenuAction(int actionId, Widget source) {
+		return layoutState.handleMenuAction(actionId, source);
+	}
+
+	@Override
+	public final void close() {
+		if (layoutView != null) {
+			layoutView.dispose();
+			layoutView = null;
+		}
+	}
+
+	@Override
+	public final void saveState(ApplicationContext state) {
+		super.saveState(state);
+		state.putString("lId", layoutId);
+	}
+
+	@Override
+	public final int getCategory() {
+		return 0;
+	}
+}

@@ -1,0 +1,13 @@
+package blob.editor2;
+
+import blob.scene.Widget;
+
+import java.util.List;
+
+public interface CanvasListener {
+	/**
+	 * Receives the current set of canvas widgets.
+	 */
+	void onItemsChanged(List<Widget> widgets);
+	void onFrameChanged(float x, float y, float w, float h);
+}

@@ -1,0 +1,70 @@
+package blob.effect;
+
+import blob.model2.ValueModel;
+import blob.params.ParamIds;
+import blob.scene.Capture;
+import blob.tree4.ControlBase;
+import blob.tree4.ParamGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for effect hosts with a bypass switch and one channel, supporting only mode 1.
+ */
+public abstract class BypassableControl extends ControlBase implements EffectHost {
+    @Capture(path = "peq.on")
+    private ValueModel<Boolean> bypass;
+
+    ///// Interface /////
+
+    public void setBypass(ValueModel<Boolean> bypass) {
+        // The model is bound under the bypass id before the field is set, so the tree entry and
+        // the getter refer to the same model.
+        bindParam(ParamIds.bypass, bypass);
+        this.bypass = bypass;
+    }
+
+    @Override
+    public final ValueModel<Boolean> getBypass() {
+        return bypass;
+    }
+
+    public void setLevels(List<ValueModel<Float>> levels) {
+        // Each level becomes an unnamed value in a child group called "levels".
+        ControlBase levelsGroup = new ParamGroup();
+        levelsGroup.getAttributes().name = "levels";
+
+        for (ValueModel<Float> level : levels) {
+            levelsGroup.addValue("", level);
+        }
+        addChild(levelsGroup, false);
+    }
+
+    @Override
+    public List<ValueModel<Float>> getLevels() {
+        // Returns a new empty list, so levels added through setLevels are not reported here.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void onModeChanged(int mode) {
+    }
+
+
+    @Override
+    public float[] getLevelValues() {
+        return new float[0];
+    }
+
+
+    @Override
+    public int getChannelCount() { return 1; }
+
+    @Override
+    public boolean isModeSupported(int mode) {
+        // Mode 1 is the only mode accepted.
+        return mode == 1;
+    }
+
+}

@@ -1,0 +1,20 @@
+package blob.effect;
+
+import blob.model2.ValueModel;
+import blob.dsp.ChannelUnit;
+import blob.dsp.Processor;
+
+import java.util.List;
+
+/**
+ * Processor with bypass, output channels and per-level values.
+ */
+public interface EffectHost extends Processor, Bypassable {
+    ChannelUnit[] getOutputs();
+
+    List<ValueModel<Float>> getLevels();
+    
+    float[] getLevelValues();
+
+    void applyValues(Object owner);
+}

@@ -1,0 +1,18 @@
+package blob.effect;
+
+import blob.model2.ValueModel;
+import blob.params.ParamIds;
+import blob.tree4.ContainerNode;
+
+public interface ModeControl extends ContainerNode {
+	//region interface
+	ValueModel<Integer> getModeControl();
+	
+	/**
+	 * Binds the mode model under the mode id and sets its display type to 29.
+	 */
+	default void bindModeControl(ValueModel<Integer> model) {
+		setTypedAttribute(ParamIds.mode, model).getDescriptor().displayType = 29;
+	}
+	//endregion
+}

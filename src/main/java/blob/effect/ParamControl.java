@@ -1,0 +1,71 @@
+package blob.effect;
+
+import blob.model2.ValueModel;
+import blob.scale.ColorValue;
+import blob.bound.Parameter2;
+import blob.params.Route;
+import blob.tree4.ControlBase;
+
+public abstract class ParamControl extends ControlBase implements Bypassable {
+    public final Parameter2 parameters;
+    public Parameter2 linkedParameters;
+
+    public abstract ValueModel<Float> getVolume();
+    public abstract ValueModel<Float> getPan();
+    public abstract ValueModel<Float> getDrive();
+    public abstract ValueModel<Float> getTone();
+    public abstract ValueModel<Float> getMix();
+    public abstract ValueModel<Float> getFeedback();
+    public abstract ValueModel<Float> getDelay();
+    public abstract ValueModel<Float> getRate();
+    public abstract ValueModel<Float> getDepth();
+    public abstract ValueModel<Integer> getMode();
+    public abstract Route getRoute();
+
+    /**
+     * The no-argument constructor creates its own parameter set and starts it at 0.
+     */
+    public ParamControl() {
+        this.parameters = new Parameter2();
+        this.parameters.setValue(0f);
+    }
+
+
+    /**
+     * The given parameter set is used as passed, with no initial value applied.
+     */
+    public ParamControl(Parameter2 parameters) {
+        this.parameters = parameters;
+    }
+
+    //region utils
+    /**
+     * Re-applies the values of the parameter models.
+     * Each model gets the value computed by its descriptor.
+     */
+    public void applyValues(Object owner) {
+        applyParam(getDelay(), owner);
+        applyParam(getDepth(), owner);
+        applyParam(getRate(), owner);
+        applyParam(getMix(), owner);
+        applyParam(getVolume(), owner);
+        applyParam(getDrive(), owner);
+        applyParam(getTone(), owner);
+    }
+
+    /**
+     * A missing model or a model without a descriptor is skipped silently, so absent parameters
+     * need no special handling.
+     */
+    protected static void applyParam(ValueModel<Float> slider, Object owner) {
+        if (slider == null) return;
+        ColorValue descriptor;
+        if ((descriptor = slider.getStyle()) == null) return;
+        // The descriptor maps its current position back to a value, and the model is then updated
+        // with the owner as the source of the change.
+        float actualValue = descriptor.toValue(descriptor.getPosition());
+        slider.update(actualValue, owner);
+    }
+    // endregion
+
+}

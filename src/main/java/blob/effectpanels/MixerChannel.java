@@ -1,0 +1,91 @@
+package blob.effectpanels;
+
+import blob.channel.Channel;
+import blob.layout6.AspectRatioBox;
+import blob.layout6.DockLayout;
+import blob.layout6.ListBuilder;
+import blob.layout6.SpacedLayout;
+import blob.mixer20.ChannelController;
+import blob.edit.EditContext;
+import blob.chart.EqPanel;
+import blob.knob.ArcKnob;
+import blob.meter2.BarMeter;
+import blob.tree4.ControlBase;
+import blob.node.NodeBase;
+import blob.node.ProcessorBase;
+import blob.effect.ParamControl;
+import blob.params.ParamFactory;
+import blob.stage.ScreenManager;
+import blob.section.Context;
+import blob.clrouting.Dimens;
+import blob.model2.ValueModel;
+
+public final class MixerChannel
+        extends NodeBase<ParamControl> {
+    private final ArcKnob inputLevel = new ArcKnob(screenManager);
+    private final ArcKnob outputLevel = new ArcKnob(screenManager);
+    private final BarMeter mixer;
+    private final EqPanel meter;
+    private final ProcessorBase.ChainLayoutPanel channelSection;
+    /**
+     * Starts at 0 and is passed to the meter as its second model in bind.
+     */
+    private final ValueModel<Integer> gainFader = ParamFactory.create(0);
+    private final EditContext sendBus;
+
+    public MixerChannel(ScreenManager c) {
+        super(c);
+
+        Context ec = new Context(c);
+
+        this.sendBus = ec.state.editContext;
+        ChannelController cd = ec.state.controller;
+        // The meter and EQ panel are built from the controller held by the screen context.
+        this.mixer = new BarMeter(c, cd.busRouter.levels, true);
+        this.meter = new EqPanel(c, cd, false);
+        this.channelSection = new ProcessorBase.ChainLayoutPanel(c);
+        this.channelSection.addWidget(this.inputLevel);
+        this.channelSection.addWidget(this.outputLevel);
+
+        addWidget(this.mixer);
+        addWidget(this.channelSection);
+        addWidget(this.meter);
+    }
+
+    @Override
+    public final void doLayout() {
+        // The EQ and bar meter share a 2:1 box, so their width is twice their height.
+        AspectRatioBox ar = new AspectRatioBox(2.0F);
+        DockLayout dl;
+        (dl = new DockLayout(Dimens.SPACING)).center = this.meter;
+        dl.setRight(this.mixer);
+
+        ar.addChild(dl.getLayout());
+
+        (dl = new DockLayout(Dimens.SPACING)).center = ar.getLayout();
+        SpacedLayout wl;
+        (wl = new ListBuilder(0, Dimens.SPACING)).columns = 2;
+        wl.addChild(this.channelSection);
+
+        dl.setRight(wl.build());
+
+        // The finished layout fills the node's full bounds.
+        dl.getLayout().layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
+    }
+
+    @Override
+    public final void bind(ControlBase teamDataBox, Channel bd, ChannelController cd) {
+        // The control must be a ParamControl; any other type throws ClassCastException.
+        ParamControl tc = (ParamControl) teamDataBox;
+
+        MixerChannel mx = this;
+
+
+        mx.mixer.onItemSelected(tc.parameters);
+
+        mx.inputLevel.bind(tc.getDrive());
+        mx.outputLevel.bind(tc.getMix());
+
+        mx.meter.setSource(tc.getRoute().getTarget(), mx.gainFader);
+    }
+}

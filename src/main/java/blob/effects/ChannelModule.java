@@ -1,0 +1,369 @@
+package blob.effects;
+
+import blob.arrange.PresetPanel;
+import blob.binding.ChangeListener;
+import blob.model2.ValueModel;
+import blob.channel.Channel;
+import blob.channel.ChannelSelector;
+import blob.core.App;
+import blob.tree4.Icons;
+import blob.app.LauncherScreen;
+import blob.license.LicenseContext;
+import blob.link.LinkGroup;
+import blob.menu.Handles;
+import blob.menu.MenuActions;
+import blob.mixer.MixerUtility;
+import blob.notify.Notice;
+import blob.channelpopup.QuickGang;
+import blob.presets.MixerPresetPopup;
+import blob.copypaste.PasteController;
+import blob.screen.Screen;
+import blob.settings.ControllerSettings;
+import blob.settings.SettingsEntry;
+import blob.aqo.MainThreadTask;
+import blob.values.BindableValue;
+import blob.widget.Widget;
+
+import java.io.IOException;
+
+/**
+ * Base for screens tied to one channel strip. It tracks the app-wide selection and shows the
+ * strip's name as the title.
+ */
+public abstract class ChannelModule extends Screen implements ChannelSelector.Listener
+{
+    public int channelIndex;
+
+    public Channel selectedStrip;
+
+    private ValueModel<Channel> selectionBinding;
+
+    private final ChangeListener<Channel> selectionListener = new SelectionListener();
+
+    private BindableValue<String> nameObservable;
+    
+    protected boolean readOnly = false;
+
+    // Shows the name of the selected strip as the title
+    final class NameLabelListener implements ChangeListener
+    {
+        public final void pushName()
+        {
+            // Assumes selectedStrip has been set, which onEnter does through syncSelection.
+            manager.setTitle(selectedStrip.toString());
+        }
+
+        @Override
+        public final void dataChanged(Object value, Object source)
+        {
+            pushName();
+        }
+    }
+
+    // Follows a strip selection made elsewhere
+    final class SelectionListener implements ChangeListener
+    {
+        @Override
+        public final void dataChanged(Object value, Object source)
+        {
+            final Channel channel = (Channel) value;
+            // Reacts only to a different strip, so an update this screen made itself does not
+            // cause a reload.
+            if (channel != null && channelIndex != channel.info.index)
+            {
+                // The selection may change off the UI thread, so the switch is run on, or posted
+                // to, the main thread.
+                new MainThreadTask(() -> selectIndex(channel.info.index)).runOrPost();
+            }
+        }
+    }
+
+    private final NameLabelListener nameListener = new NameLabelListener();
+
+    public ChannelModule(LauncherScreen manager, int id)
+    {
+        super(manager, id);
+    }
+
+    @Override
+    public int getPageCount()
+    {
+        return 1;
+    }
+
+    @Override
+    public void buildMenu(Handles menu)
+    {
+        // Locked screens get no menu items at all.
+        if (this.readOnly)
+            return;
+        
+        MixerUtility mod = this.channelController.controlBinder;
+        if (mod != null)
+        {
+            Handles utility = menu.addSubmenu("Utility", "folder", 0);
+
+            if (mod.supportsMove())
+                utility.addItem(44, "Move", Icons.EMPTY, 2);
+            MenuActions.addCopy(utility);
+            MenuActions.addPaste(utility);
+            utility.addItem(58, "Local presets", "preset", 0);
+            if (mod.supportsPresets())
+                utility.addItem(2, "Mixer presets", Icons.EMPTY, 0);
+        }
+
+        LinkGroup linkGroup = ((App) this.app).linkGroup;
+        menu.addItem(59, "Quick link", "link", 0).binding = linkGroup.linkState;
+        menu.addItem(12, "Previous", "back", 0);
+        MenuActions.addMuteGroups(menu);
+        menu.addItem(11, "Next", "next", 0);
+    }
+
+    @Override
+    public boolean handleAction(int actionId, Widget actor)
+    {
+    	// Quick link toggles: if the link is active it is turned off, otherwise the gang dialog
+    	// opens. This is available in the pro version only.
+    	if (actionId == 59)
+    	{
+    		if (!this.licenseContext.isPro())
+    		{
+    			Notice.show(this.manager, "Only available in pro version", 0);
+    			return true;
+    		}
+            LinkGroup linkGroup = ((App) this.app).linkGroup;
+            if (linkGroup.linkState.getValue())
+            	linkGroup.linkState.update(Boolean.FALSE, this);
+            else
+            {
+                new QuickGang(this.manager).show();
+            }
+            return true;
+    	}
+    	
+        if (actionId == 58)
+        {
+        	if (!this.licenseContext.isPro())
+			{
+				Notice.show(this.manager, "Only available in pro version", 0);
+				return true;
+			}
+            try
+            {
+                MixerPresetPopup.Config config = new MixerPresetPopup.Config(((App) this.app).presets, this.channelController, this.selectedStrip);
+                MixerPresetPopup popup = new MixerPresetPopup(this.manager, this.channelController, config);
+                popup.setMaxHeight(this.slotType());
+                popup.show();
+            }
+            catch (IOException e)
+            {
+                Notice.show(this.manager, e.getMessage(), 0);
+            }
+            return true;
+        }
+        // This case has no return, so id 44 goes on to the later checks and returns false.
+        if (actionId == 44)
+        {
+        	if (!this.licenseContext.isPro())
+			{
+				Notice.show(this.manager, "Only available in pro version", 0);
+				return true;
+			}
+            new PresetPanel(this.manager, this.channelController, this.channelIndex).show();
+        }
+        if (actionId == 47)
+        {
+            MixerUtility mod = this.channelController.controlBinder;
+            if (mod != null)
+            {
+                mod.reset(this.channelIndex);
+                // -1 is passed instead of this channel's index after a reset.
+                this.sendToMixer(-1);
+            }
+            else
+            {
+                Notice.show(this.manager, "Not supported by the mixer", 0);
+            }
+            return true;
+        }
+        if (actionId == 1)
+        {
+            this.sendToMixer(this.channelIndex);
+            return true;
+        }
+        if (actionId == 2)
+        {
+            MixerUtility mixerUtility = this.channelController.controlBinder;
+            // Assumes controlBinder is not null; the menu only offers id 2 when it exists.
+            if (!mixerUtility.supportsPresets())
+            {
+                Notice.show(this.manager, "Not supported by the mixer", 0);
+                return true;
+            }
+            LicenseContext licenseContext = (LicenseContext) this.licenseContext;
+            licenseContext.factory.createOutputProcessor().showPresets(this.manager, this, this.channelIndex, this.channelController);
+            return true;
+        }
+        if (actionId == 3)
+        {
+        	this.licenseContext.showUpgrade(this.manager, actor);
+            return true;
+        }
+        if (actionId == 11)
+        {
+            this.selectNext();
+            return true;
+        }
+        if (actionId == 12)
+        {
+            this.selectPrevious();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A null binder shows a notice, but execution still continues to the paste below.
+     */
+    private void sendToMixer(int channelIndex)
+    {
+        MixerUtility mod = this.channelController.controlBinder;
+        if (mod == null)
+        {
+            Notice.show(this.manager, "Not supported by the mixer", 0);
+        }
+        int slotType = this.slotType();
+        new PasteController(this.manager, mod, this.channelController).copyToChannels(slotType, channelIndex);
+    }
+
+    @Override
+    public void onEnter()
+    {
+        this.syncSelection();
+        // The strip is selected in the driver session before the name listener is attached.
+        this.channelController.getDriver().getSession().selectStrip(this.channelIndex);
+
+        // Wire name tracking: observe name changes on the active strip and update the title bar.
+        this.nameObservable = this.selectedStrip.strip.name;
+        // The listener stays attached until detach; selectIndex detaches before re-entering so it
+        // is never added twice.
+        this.nameObservable.addListener(this.nameListener);
+        this.nameListener.pushName();
+    }
+
+    @Override
+    public void onExit()
+    {
+        this.detach();
+        if (this.selectionBinding != null)
+        {
+            this.selectionBinding.removeListener(this.selectionListener);
+            this.selectionBinding = null;
+        }
+    }
+
+    protected final void syncSelection()
+    {
+        // An index out of range falls back to 0, as does an unavailable strip.
+        if (this.channelIndex < 0 || this.channelIndex >= this.channelController.strips.length)
+            this.channelIndex = 0;
+
+        Channel strip = this.channelController.strips[this.channelIndex];
+        if (!strip.isAvailable())
+            strip = this.channelController.strips[this.channelIndex = 0];
+        this.selectedStrip = strip;
+
+        // The first sync registers with the shared selection and reads the lock setting; later
+        // calls skip this.
+        if (this.selectionBinding == null)
+        {
+            this.selectionBinding = ((App) this.app).selection.selectionModel;
+            this.selectionBinding.addListener(this.selectionListener);
+            ControllerSettings controllerSettings = ((App) this.app).settingsHolder.controllerSettings;
+            this.readOnly = controllerSettings.locked;
+            // A locked controller at index 0 moves to the strip named by the first settings entry.
+            if (this.readOnly && this.channelIndex == 0)
+            {
+                SettingsEntry settings = (SettingsEntry) controllerSettings.entries.get(0);
+                strip = this.channelController.getActiveStrip(settings.channelId);
+                this.channelIndex = (this.selectedStrip = strip).info.index;
+                if (!((App) this.app).settings.autoStart)
+                {
+                	// Returns before the shared selection is updated.
+                	this.manager.game.startGame();
+                	return;
+                }
+            }
+        }
+        // Only differing strips are pushed, so the selection listener is not triggered for no
+        // change.
+        if (strip != this.selectionBinding.getValue())
+            this.selectionBinding.update(strip, this);
+    }
+
+    @Override
+    public final boolean onKey(int keyCode)
+    {
+        // Key codes 21 and 22 step to the previous and next strip.
+        if (keyCode == 21)
+        {
+            this.selectPrevious();
+            return true;
+        }
+        else if (keyCode == 22)
+        {
+            this.selectNext();
+            return true;
+        }
+        return false;
+    }
+
+    private void selectNext()
+    {
+        ChannelSelector selector = new ChannelSelector(this.app, this);
+        Channel strip = selector.nextFrom(this.channelIndex);
+        this.selectIndex(strip.info.index);
+    }
+
+    private void selectPrevious()
+    {
+        ChannelSelector selector = new ChannelSelector(this.app, this);
+        Channel strip = selector.previousFrom(this.channelIndex);
+        this.selectIndex(strip.info.index);
+    }
+
+    protected int slotType()
+    {
+        return 0;
+    }
+
+    /**
+     * Locked screens, and screens not yet entered, ignore strip changes.
+     */
+    private void selectIndex(int newIndex)
+    {
+        if (this.readOnly)
+        	return;
+        
+        if (this.selectionBinding == null)
+            return;
+        this.channelIndex = newIndex;
+        this.detach();
+        this.onEnter();
+    }
+
+    /**
+     * The session selection is cleared only when no name listener was ever attached.
+     */
+    public void detach()
+    {
+        if (this.nameObservable != null)
+        {
+            this.nameObservable.removeListener(this.nameListener);
+        }
+        else
+        {
+            this.channelController.getDriver().getSession().selectStrip(-1);
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package blob.effects;
+
+import blob.channel.Channel;
+import blob.mixer20.ChannelController;
+import blob.errors.StateException;
+import blob.app.LauncherScreen;
+import blob.stage.ScreenManager;
+import blob.channel2.AnchoredWidget;
+import blob.channel2.ScenePanel;
+import blob.clrouting.ItemClickListener;
+
+/**
+ * Screen for the overview tab; item clicks on its panel open the matching effect screens.
+ */
+public final class OverviewScreen
+    extends EffectScreen
+    implements ItemClickListener
+{
+    private OverviewContent overview;
+
+
+    public OverviewScreen( LauncherScreen launcher, int tabId )
+    {
+        // 8 is passed as this screen's shortcut value, as the other effect screens pass theirs.
+        super( launcher, 8 );
+        super.tabId = tabId;
+    }
+
+
+    @Override public final int getTabId()
+    {
+        // Always 0, whatever tab id the constructor stored.
+        return 0;
+    }
+
+
+    @Override public final void onEnter()
+    {
+        screenManager.showMessage( "Overview" );
+
+        super.onEnter();
+
+        if( overview == null )
+        {
+            // The content survives between entries until onExit or detach disposes it; then a
+            // fresh one is built.
+            overview = new OverviewContent( screenManager, this );
+        }
+
+        try
+        {
+            overview.bindState( channel, controller );
+        }
+        catch( StateException x )
+        {
+            // If binding fails the content is left unactivated and the screen shows nothing new.
+            return;
+        }
+
+        screenManager.activate( overview );
+    }
+
+
+    @Override public final void onExit()
+    {
+        super.onExit();
+
+        if( overview != null )
+        {
+            overview.dispose();
+            overview = null;
+        }
+    }
+
+
+    @Override protected final void detach()
+    {
+        super.detach();
+
+        if( overview != null )
+        {
+            overview.dispose();
+            overview = null;
+        }
+    }
+
+
+    /**
+     * Maps a panel item index to a licensed effect screen; index 4 and any other unlisted index
+     * open nothing.
+     */
+    @Override public final void onClick( int index )
+    {
+        EffectScreen screen = null;
+
+        switch( index )
+        {
+            case 0:
+            {
+                screen = (EffectScreen) license.getScreen( 9 );
+                break;
+            }
+            case 1:
+            {
+                screen = (EffectScreen) license.getScreen( 10 );
+                break;
+            }
+            case 2:
+            {
+                screen = (EffectScreen) license.getScreen( 11 );
+                break;
+            }
+            case 3:
+            {
+                screen = (EffectScreen) license.getScreen( 12 );
+                break;
+            }
+            case 5:
+            {
+                // Indexes 5 and 6 do not follow the 9 to 12 sequence; they map to screens 14 and
+                // 40.
+                screen = (EffectScreen) license.getScreen( 14 );
+                break;
+            }
+            case 6:
+            {
+                screen = (EffectScreen) license.getScreen( 40 );
+                break;
+            }
+        }
+
+        if( screen != null )
+        {
+            screenManager.showNow( screen );
+        }
+    }
+
+
+    /**
+     * Holds one panel whose child widgets are all bound to the same channel and controller.
+     */
+    static final class OverviewContent
+        extends AnchoredWidget
+    {
+        private final ScenePanel meterPanel;
+
+
+        OverviewContent( ScreenManager widgets, OverviewScreen receiver )
+        {
+            super( widgets );
+            this.meterPanel = new ScenePanel( widgets, receiver );
+            super.addChild( meterPanel );
+        }
+
+
+        @Override public final void bindState( Channel state,
+                                               ChannelController< ? > controller )
+            throws StateException
+        {
+            // The base binding runs first, so a StateException there stops the child widgets from
+            // being bound.
+            super.bindState( state, controller );
+
+            ScenePanel meterPanel = this.meterPanel;
+            meterPanel.statusWidget.bindState( state, controller );
+            meterPanel.inventoryWidget.bindState( state, controller );
+            meterPanel.mapWidget.bindState( state, controller );
+            meterPanel.choiceWidget.bindState( state, controller );
+            meterPanel.overlayWidget.bindState( state, controller );
+            meterPanel.toolbarWidget.bindState( state, controller );
+        }
+
+
+        @Override public final void setBounds( float x,
+                                               float y,
+                                               float width,
+                                               float height )
+        {
+            // All space goes to the single panel.
+            meterPanel.layout( x, y, width, height );
+        }
+    }
+}

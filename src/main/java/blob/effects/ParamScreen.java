@@ -1,0 +1,159 @@
+package blob.effects;
+
+import blob.app.ConsoleApp;
+import blob.errors.StateException;
+import blob.app.LauncherScreen;
+import blob.main.App;
+import blob.menu.Handles;
+import blob.menu.MenuActions;
+import blob.channel2.LockableWidget;
+import blob.channel2.WidgetBase;
+import blob.settings7.MixerSettings;
+import blob.settings.ResizeFlags;
+import blob.widgets.Widget;
+
+/**
+ * Base for screens that wrap one content widget in a lockable view whose hidden state follows a
+ * resize flag.
+ */
+public abstract class ParamScreen< T extends WidgetBase >
+    extends EffectScreen
+{
+    protected LockableWidget view;
+    protected T content;
+    private MenuActions.ToggleState resizeControl;
+
+
+    public ParamScreen( LauncherScreen launcher, int shortcutChar, int tabId )
+    {
+        super( launcher, shortcutChar );
+        super.tabId = tabId;
+    }
+
+
+    /**
+     * Adds the Resize item (action 39), whose checked state is the resize flag at index
+     * defaultSize().
+     */
+    protected final void addResizeItem( Handles items )
+    {
+        int defaultSize = defaultSize();
+        ConsoleApp mix = (ConsoleApp) app;
+        Handles resizeItem = items.addItem( 39, "Resize", "resize", 0 );
+        ResizeFlags flags = mix.preferences.mixerSettings.getResizeFlags();
+        MenuActions.ToggleState toggle = new MenuActions.ToggleState( flags, defaultSize );
+        resizeItem.checkedState = toggle.state;
+        resizeControl = toggle;
+        // The callback hides the view when the toggle is checked, so view must exist before the
+        // toggle changes.
+        resizeControl.onChange = checked -> view.setHidden( checked.booleanValue() );
+    }
+
+
+    /**
+     * Action 39 is consumed even when no resize item was built.
+     */
+    @Override public boolean handleAction( int actionId, Widget source )
+    {
+        switch( actionId )
+        {
+            case 39:
+            {
+                if( resizeControl != null )
+                {
+                    // flip the toggle, store it in the resize flags and notify
+                    MenuActions.ToggleState toggle = resizeControl;
+                    toggle.state.setValue( Boolean.valueOf( !toggle.state.getValue().booleanValue() ), toggle );
+                    // The new value is written back to the shared resize flags so the choice
+                    // persists across screens using the same index.
+                    toggle.flags.set( toggle.index, toggle.state.getValue().booleanValue() );
+                    if( toggle.onChange != null )
+                    {
+                        toggle.onChange.exec( toggle.state.getValue() );
+                    }
+                }
+                return true;
+            }
+            default:
+            {
+                return super.handleAction( actionId, source );
+            }
+        }
+    }
+
+
+    @Override public void onEnter()
+    {
+        super.onEnter();
+
+        screenManager.showMessage( this.getTitle() );
+
+        if( view == null )
+        {
+            // Content and view are built once and reused until onExit clears the view.
+            content = createContent();
+            view = new LockableWidget( screenManager, content,
+                                       (ConsoleApp) app );
+        }
+
+        try
+        {
+            view.bindState( channel, controller );
+        }
+        catch( StateException e )
+        {
+            return;
+        }
+
+        MixerSettings setup = ( (App) app ).preferences.mixerSettings;
+
+        // The view's hidden state is reapplied from the stored flag on every entry.
+        view.setHidden( setup.getResizeFlags().isSet( defaultSize() ) );
+
+        screenManager.activate( view );
+    }
+
+
+    /**
+     * Index into the resize flags; subclasses can use a different index to keep their own setting.
+     */
+    protected int defaultSize()
+    {
+        return 1;
+    }
+
+
+    @Override public final int getTabId()
+    {
+        return 0;
+    }
+
+
+    protected abstract String getTitle();
+
+    protected abstract T createContent();
+
+
+    @Override public final void onExit()
+    {
+        // The view is disposed before the base exit runs.
+        if( view != null )
+        {
+            view.dispose();
+            view = null;
+        }
+
+        super.onExit();
+    }
+
+
+    @Override protected final void detach()
+    {
+        super.detach();
+
+        if( view != null )
+        {
+            view.dispose();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package blob.effects3;
+
+import blob.channel.Channel;
+import blob.effect.ParamControl;
+import blob.layout6.ListBuilder;
+import blob.layout6.ListLayout;
+import blob.layout6.PaddingBox;
+import blob.layout6.SpacedLayout;
+import blob.level.LevelSection;
+import blob.mixer.gain.GainSection;
+import blob.panel.Effect;
+import blob.stage.ScreenManager;
+import blob.theme.Dimens;
+import blob.view.Widget;
+
+/**
+ * Shows an effect's own controls together with its level and gain sections.
+ * 
+ */
+public final class EffectPanel <T extends Widget> extends Effect { 
+    
+    /**
+     * The view shown above the level and gain sections; the typed subclass panels reach its
+     * controls through this field.
+     */
+    final T target; 
+    /**
+     * Field initializers run after the superclass constructor returns, so the inherited effect is
+     * already set here.
+     */
+    private final GainSection gainPanel = new GainSection(effect);
+    private final LevelSection levelPanel = new LevelSection(effect);
+    
+    public EffectPanel(final ScreenManager m, final T t){
+        
+        super(m);
+        
+        target = t; 
+        
+        // Children are added as target, gain, level; the layout below places level above gain
+        // regardless of this order.
+        addChild(target);
+        addChild(gainPanel);
+        addChild(levelPanel);
+        
+    } 
+    
+    
+    /** 
+     * Binds the gain and level sections to the given channel.
+     * 
+     * @param pc
+     */
+    public final void applyState(final ParamControl pc, final Channel c){
+        
+        gainPanel.applyConfig(c);
+        levelPanel.bind(pc.getRoute(), c);
+        
+    }
+    
+    
+    @Override
+    public final void onBoundsChanged(){
+        
+        // The outer list gaps are twice the inner ones; with a spacing of 4 the target sits 8 away
+        // from the sections, which sit 4 apart.
+        final SpacedLayout outer = new ListBuilder(0, Dimens.spacing * 2.0F);
+        outer.add(target);
+        
+        final SpacedLayout inner = new ListLayout(0, Dimens.spacing);
+        inner.add(levelPanel);
+        inner.add(gainPanel);
+        
+        outer.add(inner.build());
+        
+        // The layout is rebuilt on every bounds change rather than cached.
+        new PaddingBox(outer.build()).build().layout(x, y, width, height);
+        
+    } 
+    
+}

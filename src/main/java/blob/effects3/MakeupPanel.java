@@ -1,0 +1,59 @@
+package blob.effects3;
+
+import blob.channel.Channel;
+import blob.mixer20.ChannelController;
+import blob.editor.MakeupView;
+import blob.effect.ParamControl;
+import blob.node.NodeBase;
+import blob.stage.ScreenManager;
+import blob.style.HeaderStyle;
+import blob.tree4.ControlBase;
+
+/**
+ * Panel binding an effect's parameters to a MakeupView. 
+ * 
+ */
+public final class MakeupPanel extends NodeBase <ParamControl> {
+    
+    /**
+     * EffectPanel and MakeupView receive the inherited effect, which is set before field
+     * initializers run.
+     */
+    private final EffectPanel <MakeupView> panel = new EffectPanel<> (effect, 
+            new MakeupView(effect));
+    
+    public MakeupPanel(final ScreenManager m){
+        
+        super(m);
+        
+        addChild(panel);
+        
+    } 
+
+
+    @Override
+    public final void onBoundsChanged(){
+        // The whole area goes to the wrapped panel.
+        panel.layout(x, y, width, height);
+    } 
+
+
+    @Override
+    public final void bind(final ControlBase d, final Channel dd,
+            final ChannelController cc){
+
+        // The cast throws ClassCastException unless d is a ParamControl.
+        final ParamControl c = (ParamControl) d; 
+        // The level and gain sections are bound first, then volume, drive, delay and depth, then
+        // the header.
+        panel.applyState(c, dd);
+        panel.target.volume.bind(c.getVolume());
+        panel.target.drive.bind(c.getDrive());
+        panel.target.delay.bind(c.getDelay());
+        panel.target.depth.bind(c.getDepth());
+        panel.target.header.setStyle(HeaderStyle.STANDARD, true);
+        panel.target.header.setParameters(c.parameters);
+        
+    } 
+    
+}

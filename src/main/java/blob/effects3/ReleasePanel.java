@@ -1,0 +1,60 @@
+package blob.effects3;
+
+import blob.channel.Channel;
+import blob.mixer20.ChannelController;
+import blob.editor.ReleaseView;
+import blob.effect.ParamControl;
+import blob.node.NodeBase;
+import blob.stage.ScreenManager;
+import blob.style.HeaderStyle;
+import blob.tree4.ControlBase;
+
+/**
+ * Panel binding an effect's parameters to a ReleaseView. 
+ * 
+ */
+public final class ReleasePanel extends NodeBase <ParamControl> {
+    
+    /**
+     * EffectPanel and ReleaseView receive the inherited effect, which is set before field
+     * initializers run.
+     */
+    private final EffectPanel <ReleaseView> panel = new EffectPanel<> (effect, 
+            new ReleaseView(effect));
+    
+    public ReleasePanel(final ScreenManager m){
+        
+        super(m);
+        
+        addChild(panel);
+        
+    } 
+
+
+    @Override
+    public final void onBoundsChanged(){
+        // The whole area goes to the wrapped panel.
+        panel.layout(x, y, width, height);
+    } 
+
+
+    @Override
+    public final void bind(final ControlBase d, final Channel dd,
+            final ChannelController cc){
+        
+        // The cast throws ClassCastException unless d is a ParamControl.
+        final ParamControl c = (ParamControl) d; 
+        // The level and gain sections are bound first, then drive, tone, volume, delay and depth,
+        // then the header.
+        panel.applyState(c, dd);
+        panel.target.drive.bind(c.getDrive());
+        panel.target.tone.bind(c.getTone());
+        panel.target.volume.bind(c.getVolume());
+        panel.target.delay.bind(c.getDelay());
+        panel.target.depth.bind(c.getDepth());
+        panel.target.header.setStyle(HeaderStyle.STANDARD, true);
+        panel.target.header.setParameters(c.parameters);
+        
+    } 
+    
+}

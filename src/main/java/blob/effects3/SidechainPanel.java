@@ -1,0 +1,58 @@
+package blob.effects3;
+
+import blob.channel.Channel;
+import blob.mixer20.ChannelController;
+import blob.editor.SidechainView;
+import blob.effect.ParamControl;
+import blob.node.NodeBase;
+import blob.stage.ScreenManager;
+import blob.style.HeaderStyle;
+import blob.tree4.ControlBase;
+
+/**
+ * 
+ * Panel binding an effect's parameters to a SidechainView. 
+ * 
+ */
+public final class SidechainPanel extends NodeBase <ParamControl> {
+    
+    /**
+     * EffectPanel and SidechainView receive the inherited effect, which is set before field
+     * initializers run.
+     */
+    private final EffectPanel <SidechainView> panel = new EffectPanel<> (effect, 
+            new SidechainView(effect));
+    
+    public SidechainPanel(final ScreenManager m){
+        
+        super(m);
+        
+        addChild(panel);
+        
+    } 
+
+
+    @Override
+    public final void onBoundsChanged(){
+        // The whole area goes to the wrapped panel.
+        panel.layout(x, y, width, height);
+    } 
+
+
+    @Override
+    public final void bind(final ControlBase d, final Channel dd,
+            final ChannelController cc){
+
+        // The cast throws ClassCastException unless d is a ParamControl.
+        final ParamControl c = (ParamControl) d; 
+        panel.applyState(c, dd);
+        panel.target.volume.bind(c.getVolume());
+        panel.target.drive.bind(c.getDrive());
+        panel.target.header.setStyle(HeaderStyle.STANDARD, true);
+        panel.target.header.setParameters(c.parameters);
+        // The mode control takes its model through setSource, not bind, and is the last to be set.
+        panel.target.mode.setSource(c.getMode());
+        
+    } 
+    
+}

@@ -1,0 +1,62 @@
+package blob.effects3;
+
+import blob.channel.Channel;
+import blob.control.IntToFloatConverter;
+import blob.mixer20.ChannelController;
+import blob.editor.ThresholdView;
+import blob.effect.ParamControl;
+import blob.node.NodeBase;
+import blob.stage.ScreenManager;
+import blob.style.HeaderStyle;
+import blob.tree4.ControlBase;
+
+/** 
+ * Panel binding an effect's parameters to a ThresholdView. 
+ * 
+ */
+public final class ThresholdPanel extends NodeBase <ParamControl> {
+    
+    /**
+     * EffectPanel and ThresholdView receive the inherited effect, which is set before field
+     * initializers run.
+     */
+    private final EffectPanel <ThresholdView> panel = new EffectPanel<> (effect, 
+            new ThresholdView(effect));
+    
+    public ThresholdPanel(final ScreenManager m){
+        
+        super(m);
+        
+        addChild(panel);
+        
+    } 
+
+
+    @Override
+    public final void onBoundsChanged(){
+        // The whole area goes to the wrapped panel.
+        panel.layout(x, y, width, height);
+    } 
+
+
+    @Override
+    public final void bind(final ControlBase d, final Channel dd,
+            final ChannelController cc){
+
+        // The cast throws ClassCastException unless d is a ParamControl.
+        final ParamControl c = (ParamControl) d; 
+        panel.applyState(c, dd);
+        panel.target.volume.bind(c.getVolume());
+        panel.target.drive.bind(c.getDrive());
+        panel.target.tone.bind(c.getTone());
+        panel.target.delay.bind(c.getDelay());
+        panel.target.depth.bind(c.getDepth());
+        // The mode parameter holds an int, so it passes through a converter to reach the
+        // float-based control; every other control here binds directly.
+        panel.target.mode.bind(new IntToFloatConverter(c.getMode()));
+        panel.target.header.setStyle(HeaderStyle.STANDARD, true);
+        panel.target.header.setParameters(c.parameters);
+        
+    } 
+    
+}

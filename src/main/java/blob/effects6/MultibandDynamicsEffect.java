@@ -1,0 +1,141 @@
+package blob.effects6;
+
+import blob.model2.ValueModel;
+import blob.bound.Parameter2;
+import blob.dx.BandHost;
+import blob.em.BlockIndex;
+import blob.tree4.ControlBase;
+
+/**
+ * Multiband compressor block. It adds no controls of its own, and bands and selectedBands start
+ * out null.
+ */
+public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompressor> {
+    public MultibandBand[] bands;
+    public ValueModel<Integer> selectedBands;
+
+    protected MultibandDynamicsEffect(MultiBandCompressor multiBandCompressor) {
+        super(multiBandCompressor);
+    }
+
+    @Override
+    public final void addControls() {
+    }
+
+
+    @Override
+    public final String getDisplayName() {
+        return "Ultima Multiband";
+    }
+
+
+    @Override
+    public final String getCategory() {
+        return "Dynamics";
+    }
+
+    public static final class MultibandBand extends ControlBase implements BandHost {
+        Parameter2 bufferA;
+        Parameter2 bufferB;
+        ValueModel<Boolean> bypass;
+        ValueModel<Float> paramE;
+        ValueModel<Float> paramG;
+        public ValueModel<Float> paramF;
+        ValueModel<Float> paramC;
+        public ValueModel<Float> paramH;
+        public ValueModel<Float> paramI;
+        public ValueModel<Float> paramL;
+        public ValueModel<Integer> bandIndex;
+
+        private final int index;
+
+        public MultibandBand(int i) {
+            index = i;
+        }
+
+
+        /**
+         * The interface accessors are crossed over. getBufferA returns bufferB and getBufferB
+         * returns bufferA. In the same way, getParamF returns paramH and getParamH returns paramF.
+         * Swapping any of these changes the wiring.
+         */
+        @Override
+        public final Parameter2 getBufferA() {
+            return bufferB;
+        }
+
+
+        @Override
+        public final Parameter2 getBufferB() {
+            return bufferA;
+        }
+
+
+        @Override
+        public final ValueModel<Float> getParamI() {
+            return paramI;
+        }
+
+
+        @Override
+        public final ValueModel<Float> getParamL() {
+            return paramL;
+        }
+
+
+        @Override
+        public final ValueModel<Float> getParamF() {
+            return paramH;
+        }
+
+
+        @Override
+        public final ValueModel<Float> getParamC() {
+            return paramC;
+        }
+
+
+        @Override
+        public final ValueModel<Boolean> getBypass() {
+            return bypass;
+        }
+
+
+        @Override
+        public final ValueModel<Float> getParamE() {
+            return paramE;
+        }
+
+
+        @Override
+        public final ValueModel<Float> getParamG() {
+            return paramG;
+        }
+
+
+        @Override
+        public final ValueModel<Float> getParamH() {
+            return paramF;
+        }
+
+
+        @Override
+        public final void onUpdate(Object obj) {
+        }
+
+
+        /**
+         * The index is 0-based, but display names are 1-based. Index 0 shows as "Band 1" and "B1".
+         */
+        @Override
+        public final String getBandName() {
+            return "Band " + (index + 1);
+        }
+
+
+        @Override
+        public final String getShortBandName() {
+            return "B" + (index + 1);
+        }
+    }
+}

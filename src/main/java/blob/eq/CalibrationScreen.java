@@ -1,0 +1,319 @@
+package blob.eq;
+
+import blob.analyzer.AnalyzerRenderer;
+import blob.add.DecibelAnalyzerView;
+import blob.add.FrequencyAxis;
+import blob.assign.Assignment;
+import blob.button.IndexedButton;
+import blob.channel.Channel;
+import blob.chart.Chart;
+import blob.editors.Chooser;
+import blob.mixer20.ChannelController;
+import blob.fit.FilterBank;
+import blob.fit.Spectrum;
+import blob.frame.Frame;
+import blob.chart.GraphBase;
+import blob.knob.AbstractKnob;
+import blob.act.TextLabel;
+import blob.app.LauncherScreen;
+import blob.layout6.CompositeLayout;
+import blob.layout6.DockLayout;
+import blob.layout6.Group;
+import blob.layout.LinearLayout;
+import blob.layout6.ListBuilder;
+import blob.layout6.ListLayout;
+import blob.notice.Toasts;
+import blob.option.Option;
+import blob.param.ParamFactory;
+import blob.rotary.RotaryKnob;
+import blob.stage.ScreenManager;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
+import blob.value.ChangeListener;
+import blob.model2.ValueModel;
+import blob.view.Effect;
+import blob.weight.Weighting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CalibrationScreen extends EqBase implements Attachable
+{
+	private CalibrationView view;
+
+	/**
+	 * Screen for setting the reference target, measurement filter and EQ mode before a calibration
+	 * run; it works on the shared params and hands off to screen 49 when Calculate is pressed.
+	 */
+	public CalibrationScreen (LauncherScreen owner)
+	{
+		// Registers this screen under id 48, the id other screens use to reach it through the
+		// manager.
+		super (owner, 48);
+		mode = 1;
+	}
+
+	@Override
+	public final boolean handleBack ()
+	{
+		// Back returns to screen 47 rather than closing, so the user lands on the parent EQ
+		// screen.
+		EqBase z = (EqBase)manager.getScreen (47);
+		manager.show (z);
+		return true;
+	}
+
+	@Override
+	public final void onEnter ()
+	{
+		super.onEnter ();
+		manager.setSubtitle ("Reference");
+		// Without params there is nothing to edit or save, so the screen closes instead of
+		// building a view.
+		if (params == null)
+		{
+			manager.close ();
+			return;
+		}
+		// The view is built once and reused; every entry rebinds controller, params and choosers
+		// so it shows the current values.
+		if (view == null)
+		{
+			view = new CalibrationView (manager, controller, this);
+		}
+		view.controller = controller;
+		view.params = params;
+		// Passing the view as source lets the view's own listener tell a programmatic set apart
+		// from a user edit.
+		view.filterTypeIndex.set (params.filterType, view);
+		view.eqModeIndex.set (params.mode, view);
+		// The option values are the filter indices, so "A-Weighted" stores 1 and "Flat" stores 0
+		// regardless of list order.
+		view.filterChooser.bind (view.filterTypeIndex, new Option[]
+		{
+				Option.of ("A-Weighted", 1), Option.of ("Flat", 0)
+		});
+		view.eqChooser.bind (view.eqModeIndex, new Option[] {Option.of ("PEQ"), Option.of ("GEQ")});
+		// The target list is mono channels, then stereo inputs, then stereo buses; each option's
+		// value is the channel's slot index, not its position in this list.
+		List targets = new ArrayList<>();
+		targets.addAll (controller.getChannels (controller.model.monoChannels));
+		targets.addAll (controller.getChannels (controller.model.stereoInputs));
+		targets.addAll (controller.getChannels (controller.model.stereoBuses));
+		Option[] optionArray = new Option[targets.size()];
+		for (int i = 0; i < targets.size(); ++i)
+		{
+			Channel strip = (Channel)targets.get (i);
+			optionArray[i] = Option.of (strip.toString(), strip.slot.index);
+		}
+		// With a saved target the current channel's slot is preselected; otherwise the first
+		// option is used, which fails if no channels exist.
+		if (params.target != null)
+		{
+			view.targetIndex.set (channel.slot.index, view);
+		}
+		else
+		{
+			view.targetIndex.set (optionArray[0].value, view);
+		}
+		view.targetChooser.bind (view.targetIndex, optionArray);
+		view.analyzer.setController (controller);
+		// Gain is kept normalized in the view, for example a stored dB value is mapped into the
+		// range the analyzer and knob use.
+		view.gainValue.set (AnalyzerRenderer.DB_RANGE_HOLDER.toNormalized (params.gain), view);
+		view.analyzer.bindGain (view.gainValue);
+		view.filterBank = params.getFilterBank();
+		view.graph.setFilterBank (view.filterBank, view.filterBank.bands);
+		view.targetKnob.bind (view.gainValue, AnalyzerRenderer.DB_RANGE_HOLDER, "Baseline");
+		// Draws the target curve once for the current filter, because the listener only fires on
+		// later changes.
+		view.onBandChanged (view.filterTypeIndex.get());
+		manager.setContent (view);
+	}
+
+	@Override
+	public final void onExit ()
+	{
+		// Settings are written back before disposal so leaving the screen keeps the edits.
+		if (view != null)
+		{
+			applySettings();
+			view.dispose();
+		}
+	}
+
+	@Override
+	public final void onClick (int which)
+	{
+		// Settings are saved first so the next screen reads the chosen mode and target.
+		applySettings();
+		Channel strip = view.getSelectedConsole();
+		// The chosen EQ must exist on the target channel; otherwise a toast is shown and the user
+		// stays here.
+		if (params.mode == MODE_PEQ)
+		{
+			if (strip.peq == null)
+			{
+				Toasts.show (manager, "Target channel has no PEQ", 0);
+				return;
+			}
+		}
+		else if (params.mode == MODE_GEQ && strip.getGeq (controller) == null)
+		{
+			Toasts.show (manager, "Target channel has no GEQ", 0);
+			return;
+		}
+		GeqEffect geq = (GeqEffect)manager.getScreen (49);
+		manager.show (geq);
+	}
+
+	/**
+	 * Copies view state into params; gain is converted back from normalized to dB and the target
+	 * is looked up by slot index.
+	 */
+	private void applySettings ()
+	{
+		if (params == null) return;
+		params.gain = view.getGain();
+		params.mode = view.eqModeIndex.get().intValue();
+		params.filterType = view.getChannelIndex();
+		params.setFilterBank (view.filterBank);
+		params.target = Assignment.of (controller.model.assignments, view.getSelectedConsole().slot.index);
+	}
+
+	/**
+	 * Content view; the fields without private are set up by the owning screen on each entry.
+	 */
+	static final class CalibrationView extends Effect implements ChangeListener
+	{
+		private final IndexedButton calculateButton = new IndexedButton (context, "Calculate", 2);
+		private final TextLabel channelLabel = new TextLabel (context, "Channel");
+		final Chooser targetChooser = new Chooser (context, "Target");
+		private final TextLabel eqLabel = new TextLabel (context, "EQ");
+		final Chooser eqChooser = new Chooser (context, "EQ");
+		private final TextLabel filterLabel = new TextLabel (context, "Filter");
+		final Chooser filterChooser = new Chooser (context, "Filter");
+		private final TextLabel measurementLabel = new TextLabel (context, "Measurement");
+		final DecibelAnalyzerView analyzer = new DecibelAnalyzerView (context);
+		private final TextLabel targetSetupLabel = new TextLabel (context, "Target setup");
+		private final Chart chart = new Chart (context);
+		final AbstractKnob targetKnob = new RotaryKnob (context);
+		private final TextLabel targetCurveLabel = new TextLabel (context, "Target curve");
+		final GraphBase graph;
+		final ValueModel<Integer> targetIndex = ParamFactory.of (0);
+		final ValueModel<Integer> eqModeIndex = ParamFactory.of (0);
+		final ValueModel<Integer> filterTypeIndex = ParamFactory.of (0);
+		final ValueModel<Float> gainValue = ParamFactory.of (0f);
+		EqParams params;
+		ChannelController<?> controller;
+		FilterBank filterBank;
+
+		public CalibrationView (ScreenManager manager, ChannelController model,
+			CalibrationScreen screen)
+		{
+			super (manager);
+			List sets = model.model.frequencySets;
+			FrequencyAxis axis = new FrequencyAxis (manager, true, true);
+			graph = new GraphBase (manager, axis, true, 50, sets);
+			// The Calculate button reports clicks to the screen, whose onClick checks the target
+			// and moves on.
+			calculateButton.target = screen;
+			// Changing the filter choice redraws the weighted target curve through dataChanged.
+			filterTypeIndex.addListener (this);
+			addChild (chart);
+			addChild (targetSetupLabel);
+			addChild (channelLabel);
+			addChild (targetChooser);
+			addChild (eqLabel);
+			addChild (eqChooser);
+			addChild (filterLabel);
+			addChild (filterChooser);
+			addChild (targetKnob);
+			addChild (measurementLabel);
+			addChild (analyzer);
+			addChild (targetCurveLabel);
+			addChild (axis.scale);
+			addChild (axis);
+			addChild (graph);
+			addChild (calculateButton);
+		}
+
+		public final float getGain ()
+		{
+			float g = AnalyzerRenderer.DB_RANGE_HOLDER.fromNormalized (gainValue.get().floatValue());
+			return g;
+		}
+
+		public final int getChannelIndex ()
+		{
+			return filterTypeIndex.get().intValue();
+		}
+
+		public final Channel getSelectedConsole ()
+		{
+			// Returns null before a controller is bound; callers that read slot from it need a
+			// controller set.
+			if (controller == null) return null;
+			// The target value is a slot index used straight as an index into the controller's
+			// channel array.
+			return controller.channels[targetIndex.get().intValue()];
+		}
+
+		@Override
+		public final void onBoundsChanged ()
+		{
+			// The layout is rebuilt on every size change: choosers and knob sit in a side column,
+			// and the analyzer and target graph stack in the centre at weights 1 and 1.5.
+			LinearLayout list = new ListLayout (0, Dimens.gap);
+			LinearLayout n = new ListBuilder (0, Dimens.gap);
+			n.addChild (filterLabel);
+			n.addChild (filterChooser);
+			n.addChild (new Frame (context, filterChooser));
+			n.addChild (channelLabel);
+			n.addChild (targetChooser);
+			n.addChild (eqLabel);
+			n.addChild (eqChooser);
+			list.addChild (n.build());
+			list.addChild (targetKnob);
+			DockLayout dock = new DockLayout (Dimens.gap);
+			dock.anchorMode = 1;
+			dock.setSide (new CompositeLayout (targetSetupLabel, chart, list.build()).build());
+			analyzer.setSize (Dimens.itemWidth * 4, Dimens.itemHeight * 3);
+			graph.setSize (Dimens.itemWidth * 4, Dimens.itemHeight * 3);
+			Group v = new Group (2);
+			DockLayout analyzerDock = new DockLayout (0);
+			analyzerDock.setTop (measurementLabel);
+			analyzerDock.center = analyzer;
+			v.add (analyzerDock.build(), 1f);
+			DockLayout graphDock = new DockLayout (0);
+			graphDock.setTop (targetCurveLabel);
+			graphDock.center = graph;
+			v.add (graphDock.build(), 1.5f);
+			dock.center = v.build();
+			LinearLayout buttons = new ListBuilder (4, Dimens.gap);
+			buttons.addChild (new Frame (context));
+			buttons.addChild (calculateButton);
+			dock.setBottom (buttons.build());
+			dock.layout (boundsX, boundsY, boundsWidth, boundsHeight);
+		}
+
+		/**
+		 * Reads the target curve from params, applies the weighting for the given filter index and
+		 * shows it in the analyzer; params must already be set.
+		 */
+		public final void onBandChanged (Integer which)
+		{
+			Weighting weight = Weighting.forIndex (which.intValue());
+			Spectrum spectrum = params.targetCurve.toSpectrum();
+			weight.apply (spectrum);
+			analyzer.setSpectrum (spectrum);
+		}
+
+		@Override
+		public final void dataChanged (Object source, Object data)
+		{
+			// The source is taken to be the new filter index.
+			onBandChanged ((Integer)source);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package blob.eq2;
+
+import blob.channel.Channel;
+import blob.mixer20.ChannelController;
+import blob.editor.BassBoostView;
+import blob.effect.BypassableControl;
+import blob.node.NodeBase;
+import blob.stage.ScreenManager;
+import blob.tree4.ControlBase;
+import blob.tree4.ParamLookup;
+
+/**
+ * Panel binding named parameters to a BassBoostView. 
+ * 
+ */
+public final class BassBoostPanel extends NodeBase <BypassableControl> { 
+    
+    /**
+     * The view receives the inherited effect, which is set before field initializers run.
+     */
+    private final BassBoostView panel = new BassBoostView(effect);
+    
+    public BassBoostPanel(final ScreenManager m){
+        
+        super(m);
+        
+        addChild(panel);
+        
+    } 
+
+
+    @Override
+    public final void layout(final float x, final float y, final float w, 
+            final float h){
+        // The given area passes straight to the view.
+        panel.layout(x, y, w, h);
+    } 
+
+
+    @Override
+    public final void bind(final ControlBase cb, final Channel dd, 
+            final ChannelController cc){
+        
+        // The cast throws ClassCastException unless cb is a BypassableControl. The keys are short
+        // names such as "bboost", and each must match the effect's parameter names exactly.
+        final ParamLookup lookup = (BypassableControl) cb; 
+        
+        panel.bassBoost.bind(lookup.getParam("bboost"));
+        panel.bassAtten.bind(lookup.getParam("batten"));
+        panel.bassFreq.bind(lookup.getParam("bfreq"));
+        panel.bassWidth.bind(lookup.getParam("bbwidth"));
+        panel.midBoost.bind(lookup.getParam("mboost"));
+        panel.highAtten.bind(lookup.getParam("hatten"));
+        panel.midFreq.bind(lookup.getParam("mfreq"));
+        panel.highShelfFreq.bind(lookup.getParam("hsfreq"));
+        
+    } 
+    
+}

@@ -1,0 +1,57 @@
+package blob.eq2;
+
+import blob.channel.Channel;
+import blob.mixer20.ChannelController;
+import blob.editor.CutView;
+import blob.effect.BypassableControl;
+import blob.node.NodeBase;
+import blob.stage.ScreenManager;
+import blob.tree4.ControlBase;
+import blob.tree4.ParamLookup;
+
+/**
+ * Panel binding named parameters to a CutView. 
+ * 
+ */
+public final class CutPanel extends NodeBase <BypassableControl> {
+    
+    /**
+     * The view receives the inherited effect, which is set before field initializers run.
+     */
+    private final CutView panel = new CutView(effect);
+    
+    public CutPanel(final ScreenManager m){
+        
+        super(m);
+        
+        addChild(panel);
+        
+    } 
+
+
+    @Override
+    public final void layout(final float x, final float y, final float w, 
+            final float h){
+        // The given area passes straight to the view.
+        panel.layout(x, y, w, h);
+    } 
+
+
+    @Override
+    public final void bind(final ControlBase cb, final Channel dd, 
+            final ChannelController cc){
+        
+        // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
+        // found by name, so each key must match the effect's names exactly.
+        final ParamLookup lookup = (BypassableControl) cb;
+        
+        panel.lowCut.bind(lookup.getParam("lowcut"));
+        panel.lowFreq.bind(lookup.getParam("lowfreq"));
+        panel.lowGain.bind(lookup.getParam("lowgain"));
+        panel.highGain.bind(lookup.getParam("highgain"));
+        panel.highFreq.bind(lookup.getParam("highfreq"));
+        panel.highCut.bind(lookup.getParam("highcut"));
+        
+    } 
+    
+}

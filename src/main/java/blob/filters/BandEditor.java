@@ -1,0 +1,298 @@
+package blob.filters;
+
+import blob.add.FrequencyAxis;
+import blob.browser.BlockIndex;
+import blob.mixer20.ChannelController;
+import blob.chart.BandGraph;
+import blob.chart.GraphBase;
+import blob.editors.Chooser;
+import blob.data.BandList;
+import blob.effects6.OceanEq;
+import blob.effects6.OceanEq.EqBand;
+import blob.factory.ParamFactory;
+import blob.graphics.Chart;
+import blob.knob.ArcKnob;
+import blob.act.TextLabel;
+import blob.layout6.CompositeLayout;
+import blob.layout6.DockLayout;
+import blob.layout6.ListLayout;
+import blob.layout6.PaddingBox;
+import blob.layout6.SpacedLayout;
+import blob.layout4.AbstractLayout;
+import blob.model.ChangeListener;
+import blob.model2.ValueModel;
+import blob.panels.Context;
+import blob.panels.Effect;
+import blob.stage.ScreenManager;
+import blob.selection.Selection;
+import blob.style.Dimens;
+import blob.scene2.LayoutNode;
+
+/**
+ * An editor panel for EQ bands
+ * */
+public final class BandEditor extends AbstractLayout implements ChangeListener {
+   private final BandGraph graph;
+   private final BandSelector selector;
+   private final ValueModel<Integer> selectedBand;
+   private final Chooser bandNames;
+   private final TextLabel countLabel;
+   private final GraphBase spectrum;
+   private BandWatcher bandWatcher;
+   private OceanEq bands;
+
+   /**
+    * Constructor 
+    * @param context
+    * */
+   public BandEditor(ScreenManager context) {
+      // The bandWatcher and bands fields stay null until bindNode accepts an OceanEq.
+      super(context);
+      graph = new BandGraph(context);
+      selector = new BandSelector(context);
+      selectedBand = ParamFactory.create(0);
+      bandNames = new Chooser(context, "Band");
+      countLabel = new TextLabel(context, "");
+
+      final Context cx = new Context(context);
+      final ChannelController<?> channel = cx.session.channel;
+      final FrequencyAxis freqAxis = new FrequencyAxis(context, true, true);
+      // The spectrum graph reads the signal of the session channel taken at construction, not the
+      // channel later passed to bindNode.
+      spectrum = new GraphBase(context, freqAxis, false, 80, channel.model.signal);
+
+      // add graph grid
+      attach(freqAxis.grid);
+      attach(freqAxis);
+
+      attach(spectrum);
+      attach(graph);
+      attach(selector);
+      attach(bandNames);
+      attach(countLabel);
+   }
+   
+   /**
+    * bandWatcher is dereferenced with no null check, so disposing before a successful bindNode
+    * throws.
+    */
+   @Override
+   public final void dispose() {
+      // stop watching the second frequency and Q of every band
+      for(EqBand band : bandWatcher.bands.bands) {
+         band.param("freq2").removeListener(bandWatcher);
+         band.param("q2").removeListener(bandWatcher);
+      }
+      super.dispose();
+
+      if(bands != null) {
+         for(EqBand band : bands.bands) {
+            band.enabledValue().removeListener(this);
+            band.typeValue().removeListener(this);
+         }
+      }
+   }
+
+   /**
+    * Any state other than an OceanEq is ignored and leaves earlier bindings in place.
+    */
+   @Override
+   public final void bindNode(BlockIndex<?> browserState, Selection selection, int changedRegion, ChannelController<?> channel) {
+      if(!(browserState instanceof OceanEq))
+         return;
+
+      bands = (OceanEq) browserState;
+      String[] titles = new String[bands.bands.length];
+
+      // Titles are one-based, e.g. three bands give "Band 1", "Band 2", "Band 3", while the
+      // selected index stays zero-based.
+      for(int i = 0; i < bands.bands.length; i++)
+         titles[i] = "Band " + (i + 1);
+
+      // set band names and band indexes to selector
+      bandNames.setOptions(selectedBand, titles);
+
+      // make a list model out of the EQ bands
+      final BandList eqBandList = new BandList(null, bands.bands);
+      graph.setBands(selectedBand, eqBandList);
+
+      // let the selector follow the selected band
+      selector.bandIndex = selectedBand;
+      selector.bandList = bands;
+      // A repeated bindNode adds the listener again and builds a new BandWatcher without removing
+      // the listeners of the old one.
+      selectedBand.addListener(selector.bandListener);
+      // Fires the listener once by hand so the selector shows the currently selected band before
+      // any change occurs.
+      selector.bandListener.dataChanged((Integer) selectedBand.getValue(), selector);
+
+      // feed the spectrum graph with the bands and the channel's bus
+      spectrum.showBands(eqBandList, channel.busRouter);
+      spectrum.trackSelection(selectedBand);
+
+      bandWatcher = new BandWatcher(spectrum, bands);
+      for(EqBand band : bands.bands) {
+         band.enabledValue().addListener(this);
+         band.typeValue().addListener(this);
+      }
+      // Fills the count label at once instead of waiting for the first enable or type change.
+      dataChanged(null, null);
+   }
+   
+   @Override
+   public final LayoutNode buildContent() {
+      final DockLayout overlayLayout = new DockLayout(Dimens.gap);
+
+      final SpacedLayout set = new ListLayout(0, Dimens.gap);
+
+      // put chooser for selecting bands
+      set.addChild(bandNames);
+      set.addChild(graph);
+
+      // give the selector the graph's inset
+      selector.metrics();
+      selector.setInset(graph.metrics().inset);
+
+      // add the band controls and the count below the graph
+      set.addChild(selector);
+      set.addChild(countLabel);
+      overlayLayout.setBottom(new PaddingBox(set.build()).build());
+
+      overlayLayout.center = spectrum;
+      return overlayLayout.build();
+   }
+
+   /**
+    * Counts from the total number of bands, e.g. four bands with one type 2 band and one ordinary
+    * band enabled give 4 - 2 - 1 = 1 available; the result can go below zero.
+    */
+   @Override
+   public final void dataChanged(final Object oldValue, final Object newValue) {
+      // every enabled band takes one slot, a band of type 2 takes two
+      int available = bands.bands.length;
+      for(EqBand band : bands.bands) {
+         if((Boolean) band.enabledValue().getValue()) {
+            if(((Integer) band.typeValue().getValue()).intValue() == 2)
+               available -= 2;
+            else
+               available--;
+         }
+      }
+      countLabel.setText("" + available + " available");
+   }
+
+   final static class BandSelector extends Effect implements ChangeListener {
+      private final ArcKnob freqControl;
+      private final ArcKnob qControl;
+
+      private final Chart header;
+      ValueModel<Integer> bandIndex;
+      OceanEq bandList;
+      /**
+       * Each change of the selected index moves the type listener from the previous band to the
+       * new one, so only the current band can trigger a refresh.
+       */
+      final ChangeListener<Integer> bandListener = new ChangeListener<Integer>() {
+
+         @Override
+         public final void dataChanged(final Integer bandIndex, Object src) {
+            // The index is not range checked; a value outside the band array throws.
+            final EqBand band = bandList.bands[bandIndex.intValue()];
+
+            // remove previous band listener
+            if(currentBand != null)
+               currentBand.typeValue().removeListener(BandSelector.this);
+
+            // save and listen to the new band
+            currentBand = band;
+            band.typeValue().addListener(BandSelector.this);
+
+            // create ui elements for the new band
+            refreshBand((Integer) band.typeValue().getValue());
+         }
+      };
+
+      private EqBand currentBand;
+
+      public BandSelector(ScreenManager c) {
+         super(c);
+         freqControl = new ArcKnob(c);
+         qControl = new ArcKnob(c);
+         header = new Chart(c);
+
+         attach(header);
+         attach(freqControl);
+         attach(qControl);
+      }
+      
+      @Override
+      public final LayoutNode createLayout() {
+         final SpacedLayout builder = new ListLayout(0, Dimens.gap);
+         builder.addChild(freqControl);
+         builder.addChild(qControl);
+
+         // combine the header chart with the controls
+         return new CompositeLayout(null, header, builder.build()).build();
+      }
+
+      @Override
+      public final void dispose() {
+         super.dispose();
+         if(currentBand != null)
+            currentBand.typeValue().removeListener(this);
+         if(bandIndex != null)
+            bandIndex.removeListener(bandListener);
+      }
+
+      /**
+       * Both knobs are released first so they never stay bound to the previous band.
+       */
+      private void refreshBand(Integer type) {
+         freqControl.dispose();
+         qControl.dispose();
+
+         // only bands of type 2 show the second frequency and Q
+         if(type.intValue() != 2) {
+            this.setShown(false);
+         } else {
+            freqControl.bindSource(currentBand.param("freq2"));
+            qControl.bindSource(currentBand.param("q2"));
+            this.setShown(true);
+         }
+      }
+
+      /** Called when the type of the current band changes */
+      @Override
+      public final void dataChanged(final Object arg0, final Object source) {
+         // The listener receives the new type value first; it has to be an Integer.
+         refreshBand((Integer) arg0);
+      }
+   }
+
+   /**
+    * Repaints the spectrum whenever the second frequency or Q of any band changes.
+    */
+   final static class BandWatcher implements ChangeListener<Object> {
+
+      final OceanEq bands;
+      private final GraphBase filter;
+
+      public BandWatcher(GraphBase filter, OceanEq bands) {
+         this.filter = filter;
+         this.bands = bands;
+
+         for(final EqBand m : bands.bands) {
+            // add freq2 listener
+            m.param("freq2").addListener(this);
+
+            // add q listener
+            m.param("q2").addListener(this);
+         }
+      }
+
+      @Override
+      public final void dataChanged(final Object oldValue, final Object newValue) {
+         filter.refresh();
+      }
+   }
+}

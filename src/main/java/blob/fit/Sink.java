@@ -1,0 +1,10 @@
+package blob.fit;
+
+/**
+ * Receives a computed response array.
+ */
+public interface Sink {
+	
+	void accept(float[] response);
+	
+}

@@ -1,0 +1,177 @@
+package blob.fontcache;
+
+import blob.cache.Cache;
+import blob.files.Asset;
+import blob.layers.FillLayer;
+import blob.layers.GradLayer;
+import blob.layers.TextLayer;
+import blob.render.Layer;
+import blob.render.Renderer;
+import blob.shader.ShaderException;
+import blob.shader.ShaderManager;
+import blob.texcache.FontSpec;
+import blob.texcache.GlyphKey;
+import blob.clrouting.Dimens;
+
+import com.badlogic.gdx.graphics.g2d.c;
+import com.badlogic.gdx.graphics.g2d.freetype.a;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.glutils.p;
+
+import java.util.Iterator;
+
+/**
+ * Owns the glyph atlas, the font pages and the shader programs; dispose releases all of them.
+ */
+public final class TextRenderer implements Renderer {
+    public static int largeSize = 30;
+    public static int mediumSize = 20;
+    public static int smallSize = 15;
+    public static int tinySize;
+    public static int minorSize;
+    public static int microSize;
+    public final Cache glyphCache = new Cache();
+    public final Layer fillLayer;
+    public final Layer textLayer;
+    public final Layer gradLayer;
+    public final ShaderManager textureRegistry = new ShaderManager();
+    public GlyphAtlas glyphAtlas;
+    public m fillRegion;
+    public m faderRegion;
+    public m faderBgRegion;
+    public l fillMesh;
+    private final int[] sizes;
+    private final int stepSize;
+    private final FontLibrary glyphSource;
+
+    /**
+     * The constructor overwrites the static sizes, so the most recently built renderer sets them
+     * for every user.
+     */
+    public TextRenderer(FontSpec fontToUse) {
+        // Each size scales with the display and never drops below 5; at scale 1.5, 30 becomes 45.
+        largeSize = Math.max(5, (int) Math.ceil(30f * Dimens.scale));
+        mediumSize = Math.max(5, (int) Math.ceil(20f * Dimens.scale));
+        smallSize = Math.max(5, (int) Math.ceil(15f * Dimens.scale));
+        tinySize = Math.max(5, (int) Math.ceil(13f * Dimens.scale));
+        minorSize = Math.max(5, (int) Math.ceil(10f * Dimens.scale));
+        microSize = Math.max(5, (int) Math.ceil(8f * Dimens.scale));
+        // Non-preset sizes snap to multiples of this step; at scale 1.5 it is round(6) = 6, and
+        // never less than 1.
+        stepSize = Math.max(1, Math.round(4f * Dimens.scale));
+
+        // The order is large to micro, so the last entry is the smallest preset.
+        sizes = new int[] {largeSize, mediumSize, smallSize, tinySize, minorSize, microSize};
+
+        String fontChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ 1234567890.:_-;,#+*!\\\"\u00a7$%&/()=?'[]@><\u00d8\u221e\u03bc";
+
+        // Only the three smallest sizes are rendered up front; other sizes are generated when
+        // first requested.
+        GlyphKey[] glyphFonts = new GlyphKey[] {
+            new GlyphKey(tinySize, fontChars), new GlyphKey(minorSize, fontChars), new GlyphKey(microSize, fontChars)
+        };
+
+        glyphSource = new FontLibrary(fontToUse, glyphFonts);
+
+        FontLibrary font = glyphSource;
+        Asset atlasFile = AssetLocator.resolveAsset("lib/packed/packs.atlas");
+        Asset atlasDir = atlasFile.getParent();
+
+        n.c atlasData = new n.c(atlasFile, atlasDir);
+        // Pages start as placeholders; real textures are loaded on demand
+        Iterator iterator = atlasData.a_4.e();
+        while (iterator.hasNext()) {
+            n.c.b region = (n.c.b) iterator.next();
+            region.c_3 = new UnloadedTexture(region);
+        }
+        glyphAtlas = new GlyphAtlas(atlasData, font);
+
+        // The loadSprite callbacks may not yet have run when the constructor moves on, so these
+        // fields can still be null.
+        glyphAtlas.loadSprite("fill", fillTexture -> {
+            this.fillRegion = fillTexture;
+            this.fillMesh = new l(fillTexture, new float[0], new short[0]);
+        });
+
+        glyphAtlas.loadSprite("fader", fadeTexture -> {
+            this.faderRegion = fadeTexture;
+        });
+
+        glyphAtlas.loadSprite("fader_bg", fadeBgTexture -> {
+            this.faderBgRegion = fadeBgTexture;
+        });
+
+        // A shader that fails to compile is rethrown unchecked, so construction fails instead of
+        // leaving null layers.
+        try {
+            ShaderManager shaders = textureRegistry;
+            p shader = shaders.factory.create();
+            shaders.programs.add(shader);
+            this.fillLayer = new Layer(shader, FillLayer::new);
+            this.textLayer = new Layer(textureRegistry.load("text"), TextLayer::new);
+            this.gradLayer = new Layer(textureRegistry.load("grad"), GradLayer::new);
+            return;
+        } catch (ShaderException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public final void dispose() {
+        FontLibrary fontTextures = this.glyphSource;
+        // Pages must be disposed before the list is cleared, or their native resources are lost.
+        for (a page : fontTextures.pages) {
+            page.a_();
+        }
+
+        fontTextures.pages.clear();
+        this.glyphAtlas.a_();
+
+        ShaderManager shaderLibrary = this.textureRegistry;
+        for (p shader : shaderLibrary.programs) {
+            shader.a_();
+        }
+
+        shaderLibrary.programs.clear();
+    }
+
+    @Override
+    public final Layer getFillLayer() {
+        return this.fillLayer;
+    }
+
+    @Override
+    public final Layer getTextLayer() {
+        return this.textLayer;
+    }
+
+    public final c getRegion(int chunk) {
+        return this.glyphAtlas.getGlyph(chunk);
+    }
+
+    // Preset sizes are kept as they are; others snap down to the step grid, never below the last preset
+    public final int roundToSize(int targetSize) {
+        for (int size : this.sizes) {
+            if (size == targetSize) {
+                return targetSize;
+            }
+        }
+
+        // Example: with step 4, 23 becomes 20.
+        targetSize -= targetSize % this.stepSize;
+
+        // Despite its name, this returns the smallest preset, which serves as the floor.
+        int maxSize = largestSize();
+        if (targetSize < maxSize) {
+            return maxSize;
+        }
+
+        return targetSize;
+    }
+
+    public final int largestSize() {
+        int[] allSizes = this.sizes;
+        return allSizes[allSizes.length - 1];
+    }
+}

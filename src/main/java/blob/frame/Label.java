@@ -1,0 +1,8 @@
+package blob.frame;
+
+public final class Label
+{
+
+    public String name;
+
+}

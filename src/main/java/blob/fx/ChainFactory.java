@@ -1,0 +1,41 @@
+package blob.fx;
+
+import blob.control.NegationConverter;
+import blob.convert.ColorValue;
+import blob.layout5.ChannelStrip;
+import blob.model2.ValueModel;
+import blob.routing5.Route;
+import blob.slot.RouteFactory;
+import blob.slot.SlotBuilder;
+import blob.slot.SlotSpec;
+import blob.slot.TapSlot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ChainFactory extends SlotBuilder<ChannelStrip> {
+	public ChainFactory(final ChannelStrip node) { super(node); }
+
+	@Override
+	public final SlotSpec build() {
+		final SlotSpec spec = new SlotSpec();
+		if (node.hasRuleFor(7)) {
+			final ValueModel<Boolean> model = bind(node.params.bypassParam7(), false);
+			// Rule 7 binds the bypass inverted, so true in the parameter reads as not bypassed.
+			spec.setBypass(new NegationConverter(model));
+		}
+		ColorValue color = config.unityGain;
+		// Layout type 100 uses the "pGain" colour instead of unity gain.
+		if (node.layout.type == 100) color = config.colorFor("pGain");
+		spec.setLevel(bind(node.params.levelParam(), color));
+		if (node.hasRuleFor(15)) spec.setPan(bind(node.params.panParam(), config.panId));
+		final List<TapSlot> slots = new ArrayList<>();
+		for (final Route route : node.layout.routes) {
+			final RouteFactory factory = new TapFactory(node, route.channel);
+			// Slots are appended route by route, so slot order follows route order then k.
+			for (int k = 0; k < route.getSize(); k++) slots.add(factory.createSlot(k));
+		}
+		spec.slots = slots.toArray(new TapSlot[0]);
+		return spec;
+	}
+}

@@ -1,0 +1,14 @@
+package blob.handler;
+
+import blob.widget.WidgetSet;
+import blob.menu.Handles;
+
+/**
+ * Receives menu updates and events; onEvent returns whether it handled one.
+ */
+public interface Listener{
+
+    void onUpdate(Handles handles);
+    boolean onEvent(int event, WidgetSet set);
+
+}

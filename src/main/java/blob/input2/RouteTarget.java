@@ -1,0 +1,72 @@
+package blob.input2;
+
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
+import blob.channel.Channel;
+import blob.channel6.PreampSection;
+import blob.mixer20.ChannelController;
+import blob.node.Node2;
+import blob.node2.NodeGroup;
+
+/**
+ * Selectable input source for one section. Choosing it resets the channel's gain and writes this
+ * section's stereo pair into the channel's first link.
+ */
+public final class RouteTarget extends Node2 implements ChangeListener {
+    ChannelController<?> device;
+    NodeGroup<?> section;
+    public ValueModel<Integer> control;
+
+    /**
+     * Resets the preamp gain to its scale's base value, converted through that scale.
+     */
+    static void setChannel(final Channel channel) {
+        final var gain = channel.fxProcessor.lookup(PreampSection.GAIN);
+        final var color = gain.scale();
+        gain.update(Float.valueOf(color.convert(color.base())), null);
+    }
+
+    public RouteTarget(final int i, final String name) {
+        super(i, name);
+    }
+
+    @Override
+    public final void dataChanged(final Object o, final Object o1) {
+        final var bits = (Integer) o;
+
+        // Only values carrying the 0x1700 bits are channel selections. The low byte is the channel
+        // number, e.g. 0x1705 selects channel 5.
+        if ((bits & 0x1700) == 0x1700) {
+            final var number = bits & 0xff;
+
+            for (final var channel : device.channels) {
+                if (channel.layout.number == number) {
+                    final var links = channel.wiring.links;
+
+                    if (links.length != 0) {
+                        setChannel(channel);
+                        final var route = InputRouter.stereoPairFor(section.kind);
+                        final var range = links[0].range();
+
+                        final var groupValue = range.groupCode();
+                        final var modelValue = range.modelCode();
+
+                        // Each code is written only when it differs, so an unchanged route fires
+                        // no listeners.
+                        if (((Integer) groupValue.getValue()).intValue() != route.a) {
+                            range.groupCode().update(route.a, o1);
+                        }
+
+                        if (((Integer) modelValue.getValue()).intValue() != route.b) {
+                            range.modelCode().update(route.b, o1);
+                        }
+                    }
+
+                    // Stops at the first channel with this number, even if that channel has no
+                    // links.
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package blob.input3;
+
+import com.badlogic.gdx.utils.p;
+
+/**
+ * Both key-state arrays hold 256 entries, covering indices 0 to 255.
+ */
+public abstract class InputBase implements InputHandler {
+
+    protected final boolean[] keysDown, keysTouched;
+    private final p pool = new p();
+
+    protected int count;
+    protected boolean dirty;
+
+    public InputBase() {
+        keysDown = new boolean[256];
+        keysTouched = new boolean[256];
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package blob.layout;
+
+import blob.app.App;
+import blob.editor.LayoutScreen;
+import blob.editor2.Layout;
+import blob.stage.ScreenManager;
+
+/**
+ * Helper class to manage layout page invocation.
+ */
+public final class SelectionHelper {
+    /**
+     * @param app App.
+     * @param screenManager Screen manager.
+     */
+    public static void applyLayout(final App app, final ScreenManager screenManager) {
+        // Without a layout manager, or without layout 2, screen 6 is shown instead of the layout
+        // screen.
+        if (app.layoutManager == null) {
+            screenManager.showNow(screenManager.createScreen(6));
+            return;
+        }
+        final Layout layout = app.layoutManager.getLayout(2);
+
+        if (null != layout) {
+            final LayoutScreen screen = (LayoutScreen) screenManager.createScreen(30);
+            screen.layoutId = layout.id;
+            // The screen manager is refreshed once the layout screen returns its result.
+            screenManager.openForResult(screen, result -> screenManager.refresh());
+            return;
+        }
+        screenManager.showNow(screenManager.createScreen(6));
+    }
+}

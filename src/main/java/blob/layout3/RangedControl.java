@@ -1,0 +1,145 @@
+package blob.layout3;
+
+import blob.pathkey.Location;
+import blob.node.BaseNode;
+import blob.options.Option;
+import blob.panel5.ValueRangePanel;
+import blob.prefs.ConfigGroup;
+import blob.prefs.ConfigItem;
+import blob.prefs.ConfigSection;
+import blob.stage.ScreenManager;
+import blob.sensor.SensorSpec;
+import blob.mix.ServiceContext;
+import blob.settings.ApplicationContext;
+import blob.slots.ControlList;
+import blob.slots.ControlSlot;
+import blob.util.ArrayUtil;
+import blob.widget.Widget;
+
+/**
+ * Base node for controls whose main slot drives a sensor whose sensitivity can be overridden.
+ */
+public abstract class RangedControl extends BaseNode {
+    private SensorSpec sensor;
+    /**
+     * -1 means use the sensor default; it also appears as the "Default" option in the config.
+     */
+    protected int ratio = -1;
+
+    public RangedControl(Location id) {
+        super(id);
+        this.controls.add(new ControlSlot("main", "Main", 1, new int[] {2, 4}, new int[] {2}));
+        this.labelTemplate = "[label]";
+    }
+
+    @Override
+    public void attach(ServiceContext c) {
+        super.attach(c);
+        // attach must run before buildSensor or getRatioValue, since both read this sensor.
+        sensor = c.getMetadata().sensors.getDefault();
+    }
+
+    @Override
+    public void load(ApplicationContext c) {
+        super.load(c);
+        ratio = c.get("ratio", ratio);
+    }
+
+    @Override
+    public ApplicationContext save() {
+        ApplicationContext c = super.save();
+        c.put("ratio", ratio);
+        return c;
+    }
+
+    /**
+     * Copies the default sensor and applies the chosen ratio, leaving the shared default spec
+     * untouched.
+     */
+    protected final SensorSpec buildSensor() {
+        SensorSpec spec = new SensorSpec(sensor.type, sensor.range, sensor.resolution);
+        spec.ratio = getRatioValue();
+        return spec;
+    }
+
+    protected int getRatioValue() {
+        // -1 means the sensor's own default
+        if (ratio == -1) {
+            return sensor.ratio;
+        }
+        return ratio;
+    }
+
+    @Override
+    public ConfigGroup buildConfig(ApplicationContext c) {
+        ConfigGroup list = super.buildConfig(c);
+
+        /* Create layout settings */
+        ConfigSection section;
+        addLayoutItems(section = new ConfigSection("Layout"), c, true);
+        list.add(section);
+
+        /* Create behavior settings */
+        section = new ConfigSection("Behavior");
+
+        ConfigItem.Palette pal = ConfigItem.palette("Sensitivity");
+        pal.options = ArrayUtil.append(SensorSpec.getRatioOptions(), Option.of("Default", -1), Option.class);
+        section.add(pal.bind("ratio", c));
+        RangeBinding range = new RangeBinding(c, this);
+        range.title = "Value range";
+        section.add(range);
+        list.add(section);
+        return list;
+    }
+
+    /**
+     * Config item with its own view; it binds no key, and the panel writes minValue and maxValue
+     * through the settings directly.
+     */
+    static final class RangeBinding extends ConfigItem<Widget> {
+        private final ApplicationContext settings;
+        private final BaseNode owner;
+
+        private RangeBinding(ApplicationContext c, RangedControl n) {
+            this.settings = c;
+            this.owner = n;
+        }
+
+        @Override
+        public final ConfigItem<Widget> bind(String key, ApplicationContext c) {
+            return this;
+        }
+
+        @Override
+        public final boolean hasCustomView() {
+            return true;
+        }
+
+        @Override
+        public final Widget createView(ScreenManager c) {
+            final ValueRangePanel w = new ValueRangePanel(c);
+            w.settings = settings;
+            ControlList actions = owner.getSlots().get(0).actions;
+            // With no action assigned, the fields stay empty and clicking them explains why.
+            if (actions.isEmpty()) {
+                w.label = "Assign an action first";
+                w.minField.setText("");
+                w.maxField.setText("");
+                w.minField.owner = w;
+                w.maxField.owner = w;
+            } else {
+                w.action = actions.get(0);
+                // hasAction is true only when this panel registered as a listener, so dispose
+                // unregisters only then.
+                w.hasAction = false;
+                // Load the action first if needed; the panel fills its fields once it is loaded
+                if (!w.action.loaded) {
+                    w.hasAction = true;
+                    w.action.addListener(w);
+                    w.action.requestLoad();
+                }
+            }
+            return w;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package blob.layout5;
+
+import blob.common.ObservableRegistry;
+import blob.console.Console;
+import blob.project.Project;
+import blob.slots.StripSlot;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Derives mute group and DCA states from member strip states whenever a watched value changes.
+ */
+public final class ChannelStateSync implements ChangeListener {
+    public final Console<?> host;
+
+    public ChannelStateSync(Project project) {
+        this.host = project;
+    }
+
+    @Override
+    public final void dataChanged(Object value, Object source) {
+        int i;
+        for (i = 0; i < this.host.muteGroups.length; ++i) {
+            final int g = i;
+            List<StripSlot> members = this.collectChannels(g, strip -> strip.layout.muteFlags);
+            // The mute group is enabled only when it has members and none of them is on.
+            this.host.muteGroups[g].enabled.update(Boolean.valueOf(noneEnabled(members)), null);
+        }
+
+        for (i = 0; i < this.host.model.dcas.count; ++i) {
+           final int id = i;
+           List<StripSlot> members = this.collectChannels(id, strip -> strip.layout.dcaFlags);
+           // A DCA strip is on when it has no members or any member is on; DCA strips follow the
+           // dcas offset.
+           this.host.strips[this.host.model.dcas.offset + id].state.on.update(Boolean.valueOf(!noneEnabled(members)), null);
+        }
+
+    }
+
+    private List<StripSlot> collectChannels(int id, ObservableRegistry.Lookup<ValueModel<Boolean>[], StripSlot> flagsMapping) {
+        List<StripSlot> strips = new ArrayList<>();
+        StripSlot[] allStrips;
+        int length = (allStrips = this.host.strips).length;
+
+        for (int position = 0; position < length; ++position) {
+            StripSlot strip = allStrips[position];
+            // Strips without layout are skipped; id must be within each strip's flag array.
+            if (strip.layout != null && flagsMapping.get(strip)[id].getValue()) {
+                strips.add(strip);
+            }
+        }
+
+        return strips;
+    }
+
+    private static boolean noneEnabled(List<StripSlot> members) {
+        // An empty group counts as not all off.
+        if (members.isEmpty()) {
+            return false;
+        }
+        for (StripSlot member : members) {
+            if (member.state.on.getValue().booleanValue()) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package blob.license;
+
+import java.security.PublicKey;
+import java.security.cert.CertificateException;
+
+public interface KeySource
+{
+    PublicKey getPublicKey() throws CertificateException;
+}

@@ -1,0 +1,6 @@
+package blob.license;
+
+public interface StatusHolder
+{
+    LicenseStatus getStatus();
+}

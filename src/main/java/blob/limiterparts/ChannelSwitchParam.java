@@ -1,0 +1,24 @@
+package blob.limiterparts;
+
+import blob.builders.ProcessorBuilder;
+import blob.chain.ChainView;
+import blob.limiter.LimiterChain;
+import blob.strips.ChannelStrip;
+
+public final class ChannelSwitchParam extends ProcessorBuilder<ChainView>
+{
+    public ChannelSwitchParam(LimiterChain owner, String sourceId)
+    {
+        super(owner, sourceId);
+    }
+
+    @Override
+    public void bind(ChainView view)
+    {
+        int index;
+
+        // Binds parameters using the owning strip's channel index with a 0 offset.
+        index = ((ChannelStrip) owner).channelIndex;
+        addParams(view, index, 0);
+    }
+}

@@ -1,0 +1,33 @@
+package blob.limiterparts;
+
+import blob.builders.TrackListBuilder;
+import blob.limiter.LimiterChain;
+import blob.mix.MixParams;
+import blob.routing5.ChannelGroup;
+import blob.strips.ChannelStrip;
+import blob.tracks.TapSlot;
+import blob.tracks.TrackLayout;
+import blob.model2.ValueModel;
+
+public final class SendProcessor extends TrackListBuilder<ChannelStrip>
+{
+    public SendProcessor(LimiterChain owner)
+    {
+        super(owner);
+    }
+
+    @Override
+    public TapSlot createTrack(ChannelGroup indexRef, TrackLayout layout)
+    {
+        MixParams mix = owner.mix;
+        // The tap slot sits at the last channel of the group, e.g. first 4 and count 2 gives slot
+        // 5.
+        TapSlot trackBuilder = new TapSlot(indexRef.first + indexRef.count - 1);
+        ValueModel sendParam
+            = params.create(mix.send(indexRef.first), context.label("mSend"));
+        trackBuilder.bind(sendParam);
+        owner.registry.register(sendParam);
+
+        return trackBuilder;
+    }
+}

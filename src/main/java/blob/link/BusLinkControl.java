@@ -1,0 +1,32 @@
+package blob.link;
+
+import blob.util.ValueFormat;
+import blob.host.HostContext;
+import blob.model2.ChangeListener;
+import blob.params.ParamControl;
+import blob.strip3.ChannelStrip;
+
+public final class BusLinkControl extends ParamControl {
+
+	public BusLinkControl(ChannelStrip strip) {
+		super(strip);
+		// Strips of kind 4 use the bus link path, all other strips use the channel link path.
+		var address = "/config/";
+		if(strip.descriptor.kind == 4) {
+			address += "buslink/";
+		} else {
+			address += "chlink/";
+		}
+		// Two adjacent strips share one link flag, so strips 0 and 1 both map to link 1.
+		var value = ((HostContext) strip.host).bindings.create(address + ValueFormat.formatRange(strip.index / 2 + 1, 0, 2), false);
+		strip.scope.onRemoved(value);
+		bind(value);
+		value.addListener((ChangeListener<Boolean>) (value1, source) -> {
+			// The change is handed to the executor before the state is set.
+			app.scheduler.getExecutor().runAsync(() -> {
+				setState(target, value1.booleanValue(), null);
+			});
+		});
+	}
+
+}

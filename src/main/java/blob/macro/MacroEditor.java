@@ -1,0 +1,552 @@
+package blob.macro;
+
+import blob.aae.ClickHandler;
+import blob.aae.Dimens;
+import blob.aae.LongClickHandler;
+import blob.aae.ValueHolder;
+import blob.scene2.LayoutNode;
+import blob.layout6.CompositeLayout;
+import blob.layout6.DockLayout;
+import blob.layout6.Extractor;
+import blob.layout6.ListBuilder;
+import blob.layout6.ListLayout;
+import blob.layout6.OrthogonalGroup;
+import blob.layout6.PairLayout;
+import blob.layout6.SpacedLayout;
+import blob.settings.UserSettingsPage;
+import blob.app.LauncherScreen;
+import blob.abm.Button;
+import blob.abp.IconButton;
+import blob.acb.Chart;
+import blob.textinput.TextPrompt;
+import blob.act.TextLabel;
+import blob.acv.Adapter;
+import blob.acv.MapAdapter;
+import blob.ade.ScrollPane;
+import blob.ade.VerticalScroller;
+import blob.editors.Chooser;
+import blob.aeg.App;
+import blob.ag.MenuHost;
+import blob.ag.ObservableRegistry;
+import blob.probe.ActionBoard;
+import blob.ui2.AppActions;
+import blob.ui3.PopupBase;
+import blob.amm.Screen;
+import blob.stage.ScreenManager;
+import blob.menu.ConfirmDialog;
+import blob.menu.Handles;
+import blob.aml.Context;
+import blob.aml.Effect;
+import blob.handler.Handler;
+import blob.aqi.ActorPool;
+import blob.aqi.Widget;
+import blob.model2.ValueModel;
+import blob.bg.Option;
+import blob.bn.ApplicationContext;
+import blob.ci.Path;
+import blob.param.BaseParam;
+import blob.param.ParamSlot;
+import blob.cz.ParamFactory;
+import blob.macro2.Macro;
+import blob.macro2.MacroListener;
+import blob.macro2.MacroManager;
+import blob.macro2.MacroTrigger;
+import blob.binding4.BoundProperty;
+import blob.de.ObservableList;
+import blob.dw.ParamIds;
+import blob.tree4.Icons;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Screen that lists defined macros and allows editing their triggers and conditions.
+ */
+public final class MacroEditor extends Screen {
+
+	private MacroListView macroList;
+	private String selectedId;
+	
+	public MacroEditor(LauncherScreen owner) {
+		super(owner, 81);
+	}
+
+
+	@Override public void loadState(ApplicationContext args) {
+		selectedId = args.getString("m", "");
+	}
+
+	@Override public void initialize() {
+		screenManager.setTitle("Macros");
+		screenManager.showMessage("");
+		macroList = new MacroListView(screenManager, ((App) app).macros);
+		MacroListView macroList = this.macroList;
+		final String toSelect = selectedId;
+		// Only the first macro whose id equals the saved id is selected. An empty or unknown id
+		// matches nothing, so the selection keeps the initial index 0.
+		List<Macro> macros = macroList.macroManager.macros;
+		for (int i=0; i < macros.size(); i++) {
+			String id = macros.get(i).getUuid();
+			if (id.equals(toSelect)) {
+				macroList.selectedIndex.update(i, macroList);
+				break;
+			}
+		}
+		screenManager.activate(macroList);
+	}
+
+	@Override public void saveState(ApplicationContext args) {
+		if (macroList != null) {
+			int idx = macroList.selectedIndex.getValue();
+			List<Macro> items = macroList.macroManager.macros;
+			// Out-of-range indices, including -1 after a delete, are stored as "", so a later
+			// loadState matches no macro.
+			args.putString("m", idx < 0 || idx >= items.size() ? "" : items.get(idx).getUuid());
+		}
+	}
+
+	@Override public void addMenuItems(Handles items) {
+		items.addItem(1, "Open", "folder", 0);
+	}
+
+	@Override public boolean onMenuSelected(int id, Widget from) {
+		if (id == 1) {
+			Handler modSet = (UserSettingsPage) screenManager.findScreen(18);
+			ApplicationContext args = new ApplicationContext();
+			MacroManager macros = ((App) app).macros;
+			args.putIntArray("sScopes", new int[] { 4 });
+			modSet.attach(args);
+			screenManager.showNow(modSet);
+			return true;
+		}
+		return false;
+	}
+
+	@Override public void onClose() {
+		// Disposing before autosave runs for every close. A failed autosave is dropped, so closing
+		// the screen never fails on I/O.
+		if (macroList != null) macroList.dispose();
+		try { AppActions.autosave(screenManager, app); } catch (IOException ignored) {}
+	}
+
+	// Main panel: the list of macros on the left, the selected macro's details on the right.
+	static final class MacroListView extends Effect implements ClickHandler, LongClickHandler, MenuHost.MenuOwner, blob.model2.ChangeListener {
+
+		private final MapAdapter<Macro, Button> macroAdapter = new MapAdapter<>(context);
+
+		private final Chart divider = new Chart(context);
+
+		// Button to add macros
+		private final IconButton newMacroButton = new IconButton(context, "new", "Add Macro");
+
+		final ValueModel<Integer> selectedIndex = ParamFactory.of(0);
+		final MacroManager macroManager;
+		private final ObservableList<Macro> macroItems = new ObservableList<>();
+
+		private final TargetValuesPanel settingsPanel = new TargetValuesPanel(context);
+
+		public MacroListView(ScreenManager man, MacroManager mgr) {
+			super(man);
+			macroManager = mgr;
+			macroItems.addAll(mgr.macros);
+			macroAdapter.adapter = new Adapter<Button>() {
+				@Override public final void bind(Button child, Object item, int index) {
+					child.setText(((Macro) item).name);
+				}
+
+				@Override public final Button create(ScreenManager context, Object item, int index) {
+					Macro mac = (Macro) item;
+					Button b = new Button(context, mac.name);
+					return b;
+				}
+			};
+			macroAdapter.setItems(macroItems);
+			macroAdapter.bindSelection(selectedIndex);
+			macroAdapter.addChangeListener(this);
+			selectedIndex.addListener(this);
+			newMacroButton.handler = this;
+
+			addChild(divider);
+			addChild(macroAdapter);
+			addChild(newMacroButton);
+			addChild(settingsPanel);
+			// The panel is filled once here for the initial index. Later selection changes reach
+			// selectMacro through dataChanged, because this view listens on selectedIndex.
+			selectMacro(selectedIndex.getValue());
+		}
+
+		@Override public void layout() {
+			DockLayout root = new DockLayout(Dimens.gap);
+			DockLayout pair = new DockLayout(Dimens.gap);
+			pair.setTop(newMacroButton);
+			pair.center = new PairLayout(new Extractor(macroAdapter).build(), divider).build();
+			pair.setWidth(Dimens.unit);
+			root.setLeft(pair);
+			root.center = settingsPanel;
+			root.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+		}
+
+		private void selectMacro(Integer value) {
+			List<Macro> macros = macroManager.macros;
+			// An index of -1 (after a delete) or one past the end hides the details panel instead
+			// of reading the list.
+			if (value < 0 || value >= macros.size()) settingsPanel.setShown(false);
+			else {
+				Macro macro = macros.get(value);
+				// The old binding is disposed before the new macro is bound, so the trigger list's
+				// listener on the previous macro is cleared first.
+				settingsPanel.dispose();
+				settingsPanel.bindMacro(macro, this);
+			}
+		}
+
+		// Click handler
+		@Override public void onClick(int id) {
+			if (id == 0) {
+				// The new macro goes into both the manager list and the adapter's observable copy.
+				// The two must stay in the same order, because indices into one are used on the
+				// other.
+				Macro mac = macroManager.addMacro();
+				macroItems.add(mac);
+				// Selecting the last index shows the macro that was just added, through the
+				// selectedIndex listener.
+				selectedIndex.update(macroItems.size() - 1, this);
+			}
+		}
+
+		@Override public void onLongClick(int id) {
+			final Macro mac = macroManager.macros.get(id);
+			Handles items = new Handles();
+			items.addItem(0, "Delete", "trash", 0);
+			// Any choice in the dialog runs the delete, because the callback does not look at its
+			// arguments.
+			PopupBase d = new ConfirmDialog(context, items, (yes, from) -> {
+				// The macro is removed from the adapter list and the manager list and stopped, so
+				// the two lists keep the same order. The selection then goes to -1, which hides
+				// the details panel.
+				macroItems.remove(mac);
+				mac.stop();
+				macroManager.macros.remove(mac);
+				selectedIndex.update(-1, MacroListView.this);
+			});
+			d.setTitle(mac.name);
+			d.show();
+		}
+
+		@Override public void dataChanged(Object value, Object source) {
+			selectMacro((Integer) value);
+		}
+
+		@Override public void exec(Object item) {
+			Macro mac = (Macro) item;
+			// This assumes the renamed macro is the selected one, because the button is looked up
+			// by the selection index and not by the macro itself.
+			Button button = (Button) macroAdapter.getViews().get(selectedIndex.getValue());
+			button.setText(mac.name);
+		}
+	}
+
+	static final class TargetValuesPanel extends Effect {
+		private ActionBoard currentEditor;
+		private final TextLabel targetsLabel = new TextLabel(context, "Target Values");
+		private final MacroSettingsPanel settingsPanel = new MacroSettingsPanel(context);
+		private final TriggerListPanel valueList = new TriggerListPanel(context);
+
+		public TargetValuesPanel(ScreenManager man) {
+			super(man);
+			addChild(valueList);
+			addChild(settingsPanel);
+			addChild(targetsLabel);
+		}
+
+		public void bindMacro(Macro macro, MacroListView parent) {
+			settingsPanel.bindMacro(macro, parent);
+			valueList.bindMacro(macro);
+			// Only one action editor is a child at a time. The previous one is removed before its
+			// replacement is added.
+			if (currentEditor != null) removeChild(currentEditor);
+			currentEditor = new ActionBoard(context, macro, true);
+			addChild(currentEditor);
+			// A relayout runs only once the panel has real bounds. Before the first layout pass
+			// there is nothing to lay out.
+			if (boundsWidth > 0) relayout();
+			setShown(true);
+		}
+
+		@Override public final void layout() {
+			OrthogonalGroup g = layoutRoot().otherAxis(1);
+			DockLayout top = new DockLayout(Dimens.gap);
+			top.setTop(settingsPanel);
+			top.center = valueList;
+			// The top half gets weight 0.5 and is held between 3 and 4 units. The action editor
+			// takes the other half only when one exists.
+			g.add(top.build(), 0.5f, Dimens.unit * 3.0f, Dimens.unit * 4.0f);
+			if (currentEditor != null) {
+				DockLayout bottom = new DockLayout(Dimens.gap);
+				bottom.setTop(targetsLabel);
+				bottom.center = currentEditor;
+				g.add(bottom.build(), .5f);
+			}
+			g.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+		}
+	}
+
+	static final class MacroSettingsPanel extends Effect {
+
+		private final TextLabel settingsLabel = new TextLabel(context, "Macro Settings");
+		private final Button activeField = new Button(context, "Active");
+		private final TextPrompt nameField = new TextPrompt(context, "Name");
+
+		private final Chart divider = new Chart(context);
+
+		public MacroSettingsPanel(ScreenManager man) {
+			super(man);
+			addChild(divider);
+			addChild(settingsLabel);
+			addChild(activeField);
+			addChild(nameField);
+		}
+
+		public void bindMacro(Macro macro, MacroListView parent) {
+			nameField.bind(new BoundProperty(() -> macro.name, (newName) -> {
+				macro.name = newName;
+				parent.exec(macro);
+			}));
+			activeField.bindProperty(macro.activeProperty);
+		}
+
+		@Override public LayoutNode getLayout() {
+			SpacedLayout list = new ListLayout(1, Dimens.gap);
+			list.addChild(activeField);
+			// A width of -1 lets the name field fill the row of the list layout.
+			nameField.setWidth(-1.0f);
+			list.addChild(nameField);
+			return new CompositeLayout(settingsLabel, divider, list.build()).build();
+		}
+	}
+
+	public static final class TriggerListPanel extends Effect implements ClickHandler, ValueHolder, ObservableRegistry, MacroListener {
+
+		List<TriggerItem> triggerItems = new ArrayList<>();
+		Macro macro;
+
+		private final TextLabel triggersLabel = new TextLabel(context, "Triggers");
+		private final IconButton addTriggerButton = new IconButton(context, "new", "Add Trigger");
+		private final IconButton firePlayButton = new IconButton(context, "play", "Fire: On"),
+							fireStopButton = new IconButton(context, "stop", "Fire: Off");
+		private final TextLabel statusLabel = new TextLabel(context, "");
+		private final Chart divider = new Chart(context);
+		private final ScrollPane triggerList = new VerticalScroller(context) {
+			@Override public void layout() {
+				SpacedLayout group = new ListBuilder(0, Dimens.gap);
+				group.fitMode = 1;
+
+				// Items are laid out up to the first hidden one.
+				for (TriggerItem ti : triggerItems) {
+					// Pooled items that are not bound are hidden. Stopping at the first hidden one
+					// keeps the extra pooled items out of the layout.
+					if (!ti.isVisible()) break;
+					group.addChild(ti);
+				}
+				// The height of 5000 lets the list run past the visible area, and the scroller's
+				// own layout then handles the overflow.
+				group.build().layout(boundsX, boundsY, boundsWidth, 5000);
+
+				super.layout();
+			}
+		};
+		private final ActorPool<TriggerItem> triggerAdapter = new ActorPool<>(this);
+
+		private final DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+
+		public TriggerListPanel(ScreenManager man) {
+			super(man);
+			firePlayButton.id = 1;
+			fireStopButton.id = 2;
+			addTriggerButton.handler = this;
+			firePlayButton.handler = this;
+			fireStopButton.handler = this;
+
+			addChild(divider);
+			addChild(addTriggerButton);
+			addChild(firePlayButton);
+			addChild(fireStopButton);
+			addChild(triggersLabel);
+			addChild(statusLabel);
+			addChild(triggerList);
+
+		}
+
+		@Override public void dispose() {
+			super.dispose();
+			// The macro listener is detached, so a macro that is no longer shown stops updating
+			// this panel's status label.
+			if (macro != null) macro.setListener(null);
+		}
+
+		public final void bindMacro(Macro macro) {
+			this.macro = macro;
+			macro.setListener(this);
+			onMacroChanged(macro);
+			refreshTriggers();
+		}
+
+		final void refreshTriggers() {
+			// Every pooled item is disposed before the pool hands out exactly triggers.size()
+			// items. Each returned item is then rebound to the trigger at the same index.
+			for (TriggerItem item : triggerAdapter.items) {
+				item.dispose();
+			}
+			triggerItems = triggerAdapter.freeFrom(macro.triggers.size());
+			for (int i=0; i < macro.triggers.size(); i++) {
+				triggerItems.get(i).bind(macro, macro.triggers.get(i));
+			}
+			if (boundsWidth > 0) relayout();
+		}
+
+		@Override
+		public final void onMacroChanged(Macro m) {
+			// A start time of 0 means the macro has never been triggered, so no time is formatted.
+			if (m.startTime == 0) {
+				statusLabel.setText("Macro not yet triggered");
+				return;
+			}
+			String onOff = m.running ? "On" : "Off";
+			statusLabel.setText("Last trigger: " +onOff +" at " + timeFormat.format(new Date(m.startTime)));
+		}
+
+		@Override
+		public void layout() {
+			DockLayout root = new DockLayout(Dimens.gap);
+			SpacedLayout buttonBar = new ListLayout(0, Dimens.gap);
+			buttonBar.addChild(addTriggerButton);
+			buttonBar.addChild(firePlayButton);
+			buttonBar.addChild(fireStopButton);
+			SpacedLayout leftTop = new ListBuilder(0, Dimens.gap);
+			leftTop.fitMode = 1;
+			leftTop.addChild(buttonBar.build());
+
+			leftTop.addChild(statusLabel);
+			root.setTop(leftTop.build());
+			root.center = triggerList;
+			new CompositeLayout(triggersLabel, divider, root.build()).build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+		}
+
+
+		@Override
+		public void onClick(int id) {
+			if (id == 0) {
+				MacroTrigger trigger = new MacroTrigger(macro, macro.context);
+				// The new trigger's target is the "fixedCH" slot from its own context, disabled
+				// and set to a default value before it is attached.
+				ParamSlot slot = (ParamSlot) trigger.context.lookup(trigger.context).get("fixedCH");
+				BaseParam param = slot;
+				slot.enabled = false;
+				param.setValue(Icons.resolve(ParamIds.defaultId, ((ParamIds.Style) null).fallback));
+				trigger.setTarget(param);
+				// A trigger added to a macro that is already started has its target started at
+				// once. Otherwise it would wait until the next start.
+				if (macro.started) trigger.startTarget();
+				macro.triggers.add(trigger);
+				refreshTriggers();
+			}
+			// Ids 1 and 2 are the play and stop buttons set in the constructor. Id 0 is the add
+			// button's default id.
+			if (id == 1) { macro.setRunning(true); }
+			if (id == 2) { macro.setRunning(false); }
+		}
+
+		@Override
+		public Object get() {
+			// The pool calls this when it needs a new item. The item is also added to the
+			// scroller, so it is drawn there.
+			TriggerItem item = new TriggerItem(context, this);
+			triggerList.addChild(item);
+			return item;
+		}
+
+		@Override
+		public void onLongClick(int id, Object item) {
+			final MacroTrigger trig = (MacroTrigger) item;
+			Handles items = new Handles();
+			items.addItem(0, "Delete Trigger", "trash", 0);
+			PopupBase d = new ConfirmDialog(context, items, (yes, from) -> {
+				// The trigger's target is stopped before it leaves the macro. Otherwise it would
+				// keep running while nothing refers to it.
+				trig.stopTarget();
+				macro.triggers.remove(trig);
+				refreshTriggers();
+			});
+			d.setTitle(macro.name);
+			d.show();
+		}
+	}
+
+	static final class TriggerItem extends Effect implements ClickHandler, LongClickHandler {
+		private final Button modeChooser = new Button(context, "");
+		private final Chooser comparatorField = new Chooser(context, "Comparator");
+		private final Chooser triggerModeField = new Chooser(context, "Trigger Mode");
+		private final TextPrompt valueField = new TextPrompt(context, "Value");
+
+		private final Chart divider = new Chart(context);
+		private MacroTrigger trigger;
+		private final ValueHolder<MacroTrigger> owner;
+		private Macro macro;
+		public TriggerItem(ScreenManager man, TriggerListPanel owner) {
+			super(man);
+			this.owner = owner;
+			modeChooser.handler = this;
+			addChild(divider);
+			addChild(modeChooser);
+			addChild(comparatorField);
+			addChild(valueField);
+			addChild(triggerModeField);
+			modeChooser.setListener(this);
+		}
+
+		public void bind(Macro macro, MacroTrigger item) {
+			modeChooser.setText(item.target.getDisplayName());
+			trigger = item;
+			this.macro = macro;
+			comparatorField.bindOptions(new BoundProperty(item::getComparison, item::setComparison), new Option[] { Option.of("<", 0), Option.of(">", 1) });
+			valueField.bind(new BoundProperty(() -> String.valueOf(item.getThresholdValue()), s -> {
+				// Text that does not parse as a float is ignored, and the previous threshold
+				// stays.
+				try { item.setThresholdValue(Float.parseFloat(s)); }
+				catch (NumberFormatException nfe) {}
+			}));
+			triggerModeField.bindOptions(new BoundProperty(item::getMode, item::setMode), new Option[] { Option.of("On+Off", 0), Option.of("Turn On", 1), Option.of("Turn Off", 2) });
+			setShown(true);
+		}
+
+		@Override
+		public LayoutNode getLayout() {
+			SpacedLayout layout = new ListLayout(2, Dimens.gap);
+			layout.addChild(modeChooser);
+			layout.addChild(comparatorField);
+			layout.addChild(valueField);
+			layout.addChild(triggerModeField);
+			CompositeLayout main = new CompositeLayout(null, divider, layout.build());
+			main.fitMode = 1;
+			return main.build();
+		}
+
+		@Override
+		public void onClick(int id) {
+			// Open the editor for this trigger.
+			Path mgrPath = new Path(macro.getUuid(), "c", trigger.target == null ? "" : trigger.target.getUuid());
+			ActionEditor eff = new ActionEditor(new Context(context).scope, mgrPath.toPath());
+			context.showNow(eff);
+		}
+
+		@Override
+		public void onLongClick(int id) {
+			// A long press hands the delete decision to the owning list, which knows the macro and
+			// rebuilds the items.
+			owner.onLongClick(0, trigger);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package blob.mandolin;
+
+import blob.rule.RuleList;
+import blob.rule.RuleTable;
+import blob.routing5.Channel;
+import blob.mb.ConfigRuleList;
+import blob.wo.BaseDevice;
+
+public class LayoutBase {
+
+    protected Channel type;
+    protected final BaseDevice preset;
+    protected final RuleTable lookup;
+    protected final RuleList registry;
+
+    public LayoutBase(BaseDevice preset, RuleTable lookup, ConfigRuleList registry) {
+        this.preset = preset;
+        this.lookup = lookup;
+        this.registry = registry;
+    }
+
+    /**
+     * Needs type set first; a null type or one with no entries fails in findEntries.
+     */
+    public final int readAt(int i) {
+        return this.lookup.findEntries(this.type).indexOfKey(i);
+    }
+}

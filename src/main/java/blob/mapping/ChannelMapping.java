@@ -1,0 +1,77 @@
+package blob.mapping;
+
+import blob.mixer20.ChannelController;
+import blob.context.AppContext;
+import blob.edit.EditContext;
+import blob.editor.Editor;
+import blob.node2.AutomationView;
+import blob.node2.Batch;
+import blob.node2.BoundNode;
+import blob.node2.GroupList;
+import blob.nodes.Node2;
+import blob.node2.NodeGroup;
+import blob.node2.Range;
+import blob.node2.Snapshot;
+
+/**
+ * A fixed, read-only channel layout: one "Local" group with an Analog node (id 0) and a Track node
+ * (id 1).
+ */
+public final class ChannelMapping extends AutomationView.AutomationBase<ChannelController<?>> {
+
+	final GroupList<Node2> channels = new GroupList<Node2>();
+	
+	public ChannelMapping(final AppContext cc) {
+		super(cc);
+		
+      final NodeGroup<Node2> analog = new NodeGroup<Node2>("Local", 0);
+
+      final Node2 analogNode = new Node2(0, "Analog");
+      analogNode.enabled = true;
+      analog.nodes.add(analogNode);
+      
+      final Node2 trackNode = new Node2(1, "Track");
+      trackNode.enabled = true;
+      analog.nodes.add(trackNode);
+      
+      channels.addGroup(analog);
+   }
+   
+   @Override
+   public final boolean isEditable() {
+      return false;
+   }
+   
+	@Override
+	public final void onItemChange(NodeGroup<BoundNode> group, BoundNode node, Batch batch) {}
+	
+	@Override
+	public final void onEvent(final Range range, final Object event) {}
+	
+	/**
+	 * The same list is returned for every direction, so changes made to it show up everywhere it
+	 * is used.
+	 */
+	@Override
+	public final GroupList<Node2> getChannels(int direction) {
+		return channels;
+	}
+
+   @Override
+   public final Snapshot.Marker[] getInputs() {
+      return new Snapshot.Marker[] {
+         new Snapshot.Marker(0, "Input")
+      };
+   }
+
+   @Override
+   public final GroupList<BoundNode> getDefaults() {
+      // This view supplies no defaults and no editor; callers must handle the null results.
+      return null;
+   }
+
+	@Override
+	public final Editor createEditor(final ChannelController<?> target, final EditContext element) {
+		return null;
+	}
+}

@@ -1,0 +1,8 @@
+package blob.marker;
+
+/**
+ * Marker interface without methods.
+ */
+public interface Marker {
+	
+}

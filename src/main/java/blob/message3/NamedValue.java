@@ -1,0 +1,19 @@
+package blob.message3;
+
+import blob.mapping.Label;
+
+/**
+ * Fields are mapped by their short label keys: the name, the packet type and the raw payload.
+ */
+public class NamedValue {
+
+    @Label (key = "n")
+    public String label;
+
+    @Label (key = "m")
+    public int count;
+
+    @Label (key = "b")
+    public byte[] data;
+
+}

@@ -1,0 +1,132 @@
+package blob.meter;
+
+import blob.anim.Animator;
+import blob.aca.DiagramBase;
+import blob.diagram.HandleStyle;
+import blob.math.FloatUtil;
+import blob.mesh.MeshBuilder;
+import blob.mesh.PeakSeries;
+import blob.effect.ParamControl;
+import blob.render.SpriteRenderer;
+import blob.sampling.SampleBuffer;
+import blob.stage.ScreenManager;
+import blob.clrouting.Dimens;
+import blob.widget.Widget;
+
+public abstract class Graph extends Widget
+{
+    private final DiagramBase source;
+    /**
+     * updateLevels runs about every 33 ms.
+     */
+    private final Animator timer = new Animator(this::updateLevels, 33L, 0L);
+    /**
+     * 100 samples, matching the sizes of the trail and bar meshes.
+     */
+    protected final SampleBuffer peaks = new SampleBuffer(100, 1);
+    protected final SampleBuffer holds = new SampleBuffer(100, 0);
+    private final PeakSeries trail = new PeakSeries(100);
+    private final MeshBuilder trailBars;
+    private float step;
+
+    private com.badlogic.gdx.graphics.g2d.l barRegion = context.game.getAssets().blankRegion;
+    private com.badlogic.gdx.graphics.g2d.l holdRegion = context.game.getAssets().blankRegion;
+
+    private float top, range;
+
+    public Graph(ScreenManager Q, DiagramBase source)
+    {
+        super(Q);
+        this.source = source;
+
+        this.trailBars = new MeshBuilder(100, Dimens.base*2);
+    }
+
+    /**
+     * Values below top map to 1 (bottom), and values at top+range or above map to 0.
+     */
+    protected final float toCurve(float v)
+    {
+        // 0 to 1
+        v = FloatUtil.clamp((v-top)/range);
+        // scaled to range
+        return 1-v;
+    }
+
+    public void applyParams(ParamControl k)
+    {
+        top = source.renderer.minValue;
+        range = source.renderer.maxValue-source.renderer.minValue;
+    }
+
+    protected final void rebuildMeshes()
+    {
+        {
+            SampleBuffer buffer = peaks;
+            buffer.current = buffer.target;
+
+            trail.clear();
+            trail.baseY = boundsHeight;
+            // The trail starts on the baseline at the right edge.
+            float x = source.renderer.index.width, y = boundsHeight;
+            trail.moveTo(x, y);
+
+            int i = 1;
+            while(i < 100)
+            {
+                y = boundsHeight*buffer.next();
+                trail.lineTo(x, y);
+                x -= step;
+                i++;
+            }
+            this.barRegion = trail.build(pixel);
+        }
+
+        {
+            SampleBuffer buffer = holds;
+            buffer.current = buffer.target;
+
+            trailBars.clear();
+            float x = source.renderer.index.width;
+            trailBars.moveTo(x, boundsHeight*buffer.next());
+
+            int i = 1;
+            while(i < 100)
+            {
+                trailBars.lineTo(x, boundsHeight*buffer.next());
+                x -= step;
+                i++;
+            }
+            this.holdRegion = trailBars.build(pixel);
+        }
+    }
+
+    @Override
+    public void onBoundsChanged()
+    {
+        trail.baseY = source.renderer.frame.height;
+        // After the start point there are 98 steps, so the line points run from index width down
+        // to 0.
+        step = source.renderer.index.width/98f;
+    }
+
+    @Override
+    public final void draw(SpriteRenderer r, float parentAlpha)
+    {
+        timer.render(r, pixel);
+        HandleStyle style = source.getHandleList();
+        r.setTintPacked(style.fillColor);
+        r.draw(barRegion, boundsX, boundsY);
+        r.setTintPacked(style.lineColor);
+        r.draw(holdRegion, boundsX, boundsY);
+    }
+
+    @Override
+    public final boolean touchDown(float parentX, float parentY, int pointer) { return false; }
+    @Override
+    public final void touchDragged(float gx, float gy) {}
+    @Override
+    public final void touchUp(float gx, float gy, int id) {}
+
+    protected abstract void updateLevels();
+}

@@ -1,0 +1,51 @@
+package blob.meter;
+
+import blob.bound.Parameter2;
+import blob.aca.DiagramBase;
+import blob.effect.ParamControl;
+import blob.stage.ScreenManager;
+import blob.units.Renderer;
+
+public final class LevelGraph extends Graph
+{
+    private Parameter2 peak;
+    private Parameter2 meter;
+
+    public LevelGraph(ScreenManager Q, DiagramBase source)
+    {
+        super(Q, source);
+    }
+
+    @Override
+    public final void applyParams(ParamControl k)
+    {
+        super.applyParams(k);
+        this.peak = k.linkedParameters;
+        this.meter = k.parameters;
+    }
+
+    @Override
+    public final void dispose()
+    {
+        // Clearing peak stops any further level updates.
+        if(peak == null) { return; }
+        peak = null;
+    }
+
+    @Override
+    protected final void updateLevels()
+    {
+        if(peak == null) { return; }
+        // fill peak level
+        this.peaks.setTarget(toCurve(peak.getValue()));
+        float meter = this.meter.getValue();
+        Renderer renderer;
+        if((renderer = this.meter.unit) != null)
+        {
+            meter = renderer.toDb(meter);
+        }
+        float toCurve = toCurve(meter);
+        this.holds.setTarget(toCurve);
+        rebuildMeshes();
+    }
+}

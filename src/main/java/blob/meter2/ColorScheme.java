@@ -1,0 +1,26 @@
+package blob.meter2;
+
+import blob.css.CssStyles;
+import blob.color.ColorPacking;
+
+public final class ColorScheme {
+    public float redOn;
+    public float redOff;
+    public float yellowOn;
+    public float yellowOff;
+    public float greenOn;
+    public float greenOff;
+
+    /**
+     * Each of the six colours is read from its own property of the given style block and stored as
+     * a packed float.
+     */
+    public final void loadColors(CssStyles.StyleDecl style) {
+        redOn = ColorPacking.parsePackedFloat(style.getProperty("red-on-color"));
+        redOff = ColorPacking.parsePackedFloat(style.getProperty("red-off-color"));
+        yellowOn = ColorPacking.parsePackedFloat(style.getProperty("yellow-on-color"));
+        yellowOff = ColorPacking.parsePackedFloat(style.getProperty("yellow-off-color"));
+        greenOn = ColorPacking.parsePackedFloat(style.getProperty("green-on-color"));
+        greenOff = ColorPacking.parsePackedFloat(style.getProperty("green-off-color"));
+    }
+}

@@ -1,0 +1,58 @@
+package blob.meter2;
+
+import blob.bound.Parameter2;
+import blob.mixer20.ChannelController;
+import blob.scale.ValueUnit;
+import blob.settings7.UserSettings;
+import blob.stage.ScreenManager;
+
+/**
+ * Meter based on Parameter2 model.
+ */
+public class Meter2 extends Meter<Parameter2> {
+    private static final GaugeFactory<Parameter2> factory
+            = new GaugeFactory<>();
+
+    public Meter2(ScreenManager screenManager, ChannelController<?> channelController) {
+        // The renderer type comes from the user's metering style at construction time and does not
+        // follow later changes.
+        this(screenManager, channelController, UserSettings.meteringStyle);
+    }
+
+    private Meter2(ScreenManager screenManager, ChannelController<?> channelController, int publicType) {
+        super(screenManager, channelController, publicType, factory);
+    }
+
+    public Meter2(ScreenManager context, String title) {
+        // A titled meter has no channel controller and always uses type 1, which is the bar
+        // renderer.
+        super(context, null, 1, factory, title);
+    }
+
+    @Override
+    protected final void updateSource() {
+        // With no source, the stored value and the renderer are left as they were.
+        if (source == null) return;
+        float f = source.getValue();
+        final ValueUnit u;
+        // Raw values are converted to dB only when the parameter carries a unit. Otherwise they
+        // are used as-is.
+        if ((u = source.unit) != null) {
+            f = u.toDb(f);
+        }
+        minAngle = f;
+        renderer.setSource(source);
+    }
+
+    public static final class GaugeFactory<T extends Parameter2>
+            implements Meter.Factory<T> {
+
+        @Override
+        public final Meter.Renderer<T> createRenderer(int publicType) {
+            // Only type 1 selects bars. Any other type falls back to ticks.
+            return publicType == 1
+                    ? new Meter.BarRenderer<T>()
+                    : new Meter.TickRenderer<T>();
+        }
+    }
+}

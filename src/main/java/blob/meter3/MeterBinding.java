@@ -1,0 +1,14 @@
+package blob.meter3;
+
+import blob.model.BaseDevice;
+import blob.decoder.BaseBinding;
+
+public final class MeterBinding extends BaseBinding {
+
+  public MeterBinding(BaseDevice model) {
+    super(model);
+    // Binds the USB group with the value 1.
+    bind(model.usb, 1);
+  }
+
+}

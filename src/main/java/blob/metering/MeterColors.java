@@ -1,0 +1,28 @@
+package blob.metering;
+
+import blob.color.ColorPacking;
+import blob.style.CssStyles;
+
+public final class MeterColors {
+    public float tickBrightColor;
+    public float tickDarkColor;
+    public float slotColor;
+    public float touchOverlayColor;
+    public float knobColor;
+    public float knobLineColor;
+    public float minMaxBarColor;
+
+    /**
+     * Each property is parsed into a packed-float color. The results feed the meter's ticks, slot,
+     * touch overlay, knob, knob line and min/max bar.
+     */
+    public final void loadColors(CssStyles.StyleDecl styleDecl) {
+        this.tickDarkColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("tick-dark-color"));
+        this.tickBrightColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("tick-bright-color"));
+        this.touchOverlayColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("touch-overlay-color"));
+        this.knobColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("knob-color"));
+        this.knobLineColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("knob-line-color"));
+        this.slotColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("slot-color"));
+        this.minMaxBarColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("min-max-bar-color"));
+    }
+}

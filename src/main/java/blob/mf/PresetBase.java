@@ -1,0 +1,10 @@
+package blob.mf;
+
+import blob.wo.BaseDevice;
+
+public abstract class PresetBase extends BaseDevice {
+    /**
+     * Zero until a preset's constructor sets it.
+     */
+    public int voiceCount = 0;
+}

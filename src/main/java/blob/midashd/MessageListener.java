@@ -1,0 +1,11 @@
+package blob.midashd;
+
+import serialisation.ParameterOuterClass;
+
+/** Receives Midas HD messages. **/
+public interface MessageListener {
+  /** Called when a Parameter is received. **/
+  public abstract void onParameter(ParameterOuterClass.Parameter parameter);
+  /** Called with the payload of a raw data frame. **/
+  public abstract void onBytes(byte[] data);
+}

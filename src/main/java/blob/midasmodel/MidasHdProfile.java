@@ -1,0 +1,76 @@
+package blob.midasmodel;
+
+import blob.palette.MixerPalette;
+import blob.routing5.ChannelGroup;
+import blob.device.BaseDevice;
+import blob.device.DeviceSpec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Device description for a Midas HD console. **/
+public final class MidasHdProfile extends BaseDevice {
+  /** POP Group. **/
+  public ChannelGroup popGroup 
+    = new ChannelGroup("PopGrp", "POP", 101, 8);
+
+  /** Defines a new Midas HD profile. **/
+  public MidasHdProfile() {
+    // The input group is sized 72 + 72 = 144 strips.
+    inputChannels.length = 72 + 72;
+    auxChannels.length = 96;
+    matrixChannels.length = 24;
+    masterChannels.length = 3;
+    auxInputChannels.length = 24;
+    // Overrides the width of 8 passed to the constructor, so the POP group spans 24 strips.
+    popGroup.length = 24;
+    
+    inputChannels.addRoute(auxChannels);
+    inputChannels.addRoute(matrixChannels);
+    
+    auxChannels.addRoute(auxChannels);
+    auxChannels.addRoute(matrixChannels);
+    
+    masterChannels.addRoute(matrixChannels);
+    
+    // Runs after every length and route is set; changing a length afterwards would not be seen by
+    // it.
+    initialise();
+  }
+  
+  @Override
+  public final List<ChannelGroup> getComponents() {
+    // A new list on every call, so callers may change it without touching the profile.
+    List<ChannelGroup> result = new ArrayList<ChannelGroup>();
+    result.add(this.inputChannels);
+    result.add(this.auxChannels);
+    result.add(this.matrixChannels);
+    result.add(this.masterChannels);
+    result.add(this.auxInputChannels);
+    result.add(this.popGroup);
+    
+    return result;
+  }
+  
+  @Override
+  public final int getLength() {
+    // The POP group is added on top of the base length, giving 144 + 96 + 24 + 3 + 24 + 24
+    // channels if the base counts the other five groups.
+    return super.getLength() + this.popGroup.length;
+  }
+  
+  @Override
+  public final float getSpacing() {
+    return 20f;
+  }
+  
+  @Override
+  public final String getName() {
+    return "midas-hd";
+  }
+  
+  @Override
+  public final DeviceSpec createSpec() {
+    return new MixerPalette();
+  }
+}

@@ -1,0 +1,8 @@
+package blob.midi;
+
+/**
+ * Gets incoming bytes; only the first length entries count.
+ */
+public interface BytesReader {
+   void read(byte[] data, int length);
+}

@@ -1,0 +1,7 @@
+package blob.midi;
+
+/**
+ * Marker type with no members.
+ */
+public interface MidiMarker {
+}

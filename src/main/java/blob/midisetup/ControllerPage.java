@@ -1,0 +1,136 @@
+package blob.midisetup;
+
+import blob.app.App;
+import blob.controls.BaseControl;
+import blob.controls.FaderPanel;
+import blob.controls.ModePanel;
+import blob.controls.OutputPanel;
+import blob.controls3.ControlBase;
+import blob.controls.OutputControl;
+import blob.controls3.ParamControl;
+import blob.controls3.RotaryControl;
+import blob.ui3.MessageDialog;
+import blob.surface.Labeled;
+import blob.label.LabelPanel;
+import blob.app.LauncherScreen;
+import blob.device5.MidiDevice;
+import blob.midi3.ControlGroup;
+import blob.midi3.MidiDeviceManager;
+import blob.stage.ScreenManager;
+import blob.screens.Screen;
+import blob.state.StateBundle;
+import blob.toasts.Toast;
+
+import java.util.Iterator;
+
+public final class ControllerPage extends Screen {
+  private ControlGroup deviceModel;
+  private int controllerIndex;
+  private String deviceId;
+  private ControlBase control;
+  private BaseControl editor;
+  private boolean dirty = false;
+
+
+  public ControllerPage(LauncherScreen screen, String devId, int controllerIndex) {
+    super(screen, 37);
+    this.controllerIndex = controllerIndex;
+    this.deviceId = devId;
+  }
+
+  @Override
+  public final boolean onBackPressed() {
+    // Once the user has confirmed a duplicate name, dirty skips this check so back proceeds.
+    if (!dirty) {
+
+      // Control names should be unique in the group; a duplicate asks first, and returning true
+      // holds the back press until confirmed.
+      boolean conflict = false;
+      ControlGroup container = deviceModel;
+      ControlBase controller = control;
+      Iterator iterator = container.controls.iterator();
+      while (iterator.hasNext()) {
+        ControlBase control = (ControlBase)iterator.next();
+        if (control != controller && control.name.equals(controller.name)) {
+          // Conflict found
+          conflict = true;
+          break;
+        }
+      }
+      if (conflict) {
+        MessageDialog dialog = new MessageDialog(manager);
+        dialog.setTitle("Warning");
+        dialog.setMessage("Control name is already in use!\nContinue?");
+        dialog.setPositiveButton("Yes", i -> {
+          dirty = true;
+          manager.goBack();
+        });
+        dialog.setCancelButton("No", null);
+        dialog.show();
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * The device id and controller index are kept across recreation so onShow can look them up
+   * again.
+   */
+  @Override
+  public final void restoreState(StateBundle data) {
+    controllerIndex = data.getInt("controllerIndex", controllerIndex);
+    deviceId = data.getString("devId", deviceId);
+  }
+
+  @Override
+  public final void onShow() {
+    manager.setTitle("Midi Control");
+    MidiDeviceManager deviceStore = ((App)app).midiDevices;
+    if (deviceId == null) {
+      manager.goBack();
+      return;
+    }
+    // The stored id is resolved by name; a missing device or id just returns to the previous
+    // screen.
+    MidiDevice device = deviceStore.findDeviceByName(deviceId);
+    if (device == null) {
+      manager.goBack();
+      return;
+    }
+    deviceModel = device.persistence;
+    control = deviceModel.getControl(controllerIndex);
+    if (control == null) {
+      Toast.show(manager, "Unknown controller: " + String.valueOf(controllerIndex), 0);
+      manager.abort();
+      return;
+    }
+    ControlBase target = control;
+    ScreenManager ctx = manager;
+    // The editor is picked by control type; types with no editor get a toast and go back.
+    editor = target instanceof ParamControl ? new FaderPanel(ctx) : target instanceof RotaryControl ? new ModePanel(ctx) : target instanceof OutputControl ? new OutputPanel(ctx) : target instanceof Labeled ? new LabelPanel(ctx) : null;
+    if (editor == null) {
+      Toast.show(manager, "No settings for this controller", 0);
+      manager.goBack();
+      return;
+    }
+    manager.showMessage("Edit " + control.name);
+    editor.bind(control);
+    manager.setContent(editor);
+  }
+
+  @Override
+  public final void onHide() {
+    if (editor != null) {
+      editor.dispose();
+      editor = null;
+    }
+  }
+
+  @Override
+  public final void saveState(StateBundle out) {
+    out.putInt("controllerIndex", controllerIndex);
+    out.putString("devId", deviceId);
+  }
+
+}

@@ -1,0 +1,26 @@
+package blob.mix;
+
+import blob.params.ParamFactory;
+import blob.refs.ValueRef;
+import blob.strips.Channel;
+import blob.model2.ValueModel;
+
+/**
+ * Selection state shared by the views: selected channel, selected PEQ index and the selected value
+ * model.
+ */
+public final class ChannelState {
+    public final ValueModel<Channel> channelSelect;
+    public final ValueModel<Integer> peqSelect;
+    public final ValueModel<ValueModel<Float>> selectedValue;
+    public int bandCount;
+
+    public ChannelState() {
+        channelSelect = ParamFactory.create(null, "chSel", null, null);
+        // PEQ selection starts at index 0, while the channel selection starts as null.
+        peqSelect = ParamFactory.create(null, "peqSel", 0, null);
+        selectedValue = new ValueRef("selVal");
+        // Starts at 28 and is public and mutable, so callers may change it later.
+        bandCount = 28;
+    }
+}

@@ -1,0 +1,69 @@
+package blob.mix;
+
+import blob.mix2.ChannelManager;
+import blob.connection3.StateMachine;
+import blob.mixer20.ChannelController;
+import blob.defer.MessageBus;
+import blob.cg.StateClient;
+import blob.edit.EditContext;
+import blob.editor.MixerEditor;
+import blob.effects.EffectChain;
+import blob.autogain.GainControl;
+import blob.macro2.MacroManager;
+import blob.midi3.MidiDeviceManager;
+import blob.model.ModelProvider;
+import blob.prefs.Preferences;
+import blob.routing.Router;
+import blob.settings7.GlobalSettings;
+import blob.tasks.TaskQueue;
+
+/**
+ * Central accessor for the mixer's shared services; getters may return null until a session has
+ * started.
+ */
+public interface ServiceContext {
+
+    TaskQueue getMsgQueue();
+
+    StateMachine getStateMachine();
+
+    MessageBus getBus();
+
+    Router getRouter();
+
+    ServiceContext getContext();
+
+    ChannelController<?> getPlayer();
+
+    EditContext getProject();
+
+    GlobalSettings getDevice();
+
+    ModelProvider getEngine();
+
+    ChannelManager getHandler();
+
+    GainControl getHistory();
+
+    MacroManager getMonitor();
+
+    EffectChain getEffectChain();
+
+    ChannelState getChannelState();
+
+    /**
+     * Builds a fresh view on each call by passing this context to createView.
+     */
+    default MixerEditor getView() {
+        return createView(this);
+    }
+
+    MixerEditor createView(ServiceContext serviceContext);
+
+    MidiDeviceManager getMidiDriver();
+
+    StateClient<?> getDisplay();
+
+    Preferences getSettings();
+
+}

@@ -1,0 +1,159 @@
+package blob.mix2;
+
+import blob.fader.PanResult;
+import blob.property.GainProperty;
+import blob.property.MajorityBoolean;
+import blob.slot.TapSlot;
+import blob.model2.ValueModel;
+import java.util.List;
+
+public final class ChannelController extends blob.slot.SlotHolder {
+    public final BusPair mainPort;
+    private final blob.bus.BusConfig session;
+    public blob.routing5.Channel channelGroup;
+    private final MixChannel channel;
+
+    public ChannelController(blob.bus.BusConfig session, MixChannel channel) {
+        this.session = session;
+        this.channel = channel;
+        this.slots = new TapSlot[0];
+        this.mainPort = new BusPair(session.defaultColor);
+        this.addComponent(this.mainPort.primaryPort);
+    }
+
+    public final void setMonitorMode(int state) {
+        // Mode 2 mutes the main port; any non-zero mode mutes every slot gain.
+        this.mainPort.primaryPort.setMuted(state == 2);
+        TapSlot[] current;
+        int length = (current = this.slots).length;
+
+        for (int i = 0; i < length; i++) {
+            ((GainProperty) current[i].gain).setMuted(state != 0);
+        }
+    }
+
+    public final void attachChannel(blob.channel.Channel input, int mixID, int state, blob.project.ChannelController<?> controller) {
+        // The -99 "no mix" marker is passed to resolveFader as -1.
+        PanResult pair = controller.resolveFader(input, mixID == -99 ? -1 : mixID);
+        BusPair busPair = this.mainPort;
+        ValueModel source = pair.primary;
+        ValueModel major = pair.secondary;
+        busPair.primaryPort.setSource(source);
+        if (major != null) {
+            if (busPair.secondaryPort == null) {
+                busPair.secondaryPort = new MajorityBoolean();
+            }
+
+            // Each attached channel adds its secondary source, so the shared MajorityBoolean
+            // combines all of them.
+            busPair.secondaryPort.addSource(major);
+        }
+
+        this.setSecondary(this.mainPort.secondaryPort);
+        if (mixID != -99) {
+            // A listener count of 1 means this is the first source since clearing, so slots are
+            // built only once.
+            if (this.mainPort.primaryPort.listenerCount() == 1) {
+                this.buildSlots(channel, controller);
+            }
+
+        } else {
+            if (input.supportsSlots()) {
+                blob.routing5.Channel grouping = controller.model.findChannel(input.position.index);
+                // The first attached channel sets the slot layout and the route group used for
+                // comparison.
+                if (this.channelGroup == null) {
+                    this.channelGroup = grouping;
+                    TapSlot[] meta;
+                    TapSlot[] slots = new TapSlot[(meta = input.processor.slots).length];
+
+                    for (int j = 0; j < slots.length; j++) {
+                        TapSlot channelSlot = meta[j];
+                        slots[j] = new ChannelSlot(channelSlot.slotIndex, this.session);
+                        ((GainProperty) slots[j].gain).setMuted(state != 0);
+                    }
+
+                    this.slots = slots;
+                }
+
+                // Slot sources are only shared when the routes match those of the first attached channel
+                List<blob.routing5.Route> group = this.channelGroup.routes;
+                boolean flag = false;
+                compare:
+                {
+                    // Routes must match in count and in channel id position by position; any
+                    // difference leaves the slots unwired.
+                    if (grouping.routes.size() == group.size()) {
+                        int i = 0;
+
+                        while (true) {
+                            if (i >= group.size()) {
+                                flag = true;
+                                break compare;
+                            }
+
+                            if (group.get(i).channel.channelId != grouping.routes.get(i).channel.channelId) {
+                                break;
+                            }
+
+                            ++i;
+                        }
+                    }
+
+                    flag = false;
+                }
+
+                if (flag) {
+                    TapSlot[] sources = input.processor.slots;
+                    TapSlot[] targets = this.slots;
+
+                    // Assumes the input has at least as many slots as the first channel did, which
+                    // matching routes are taken to ensure.
+                    for (int i = 0; i < targets.length; ++i) {
+                        TapSlot sourceSlot = sources[i];
+                        ChannelSlot target = (ChannelSlot) targets[i];
+                        ValueModel gain = sourceSlot.gain;
+                        ValueModel secondary = sourceSlot.getSecondary();
+                        ((GainProperty) target.gain).setSource(gain);
+                        if (secondary != null) {
+                            if (target.getSecondary() == null) {
+                                target.setSecondary(new MajorityBoolean());
+                            }
+
+                            ((MajorityBoolean) target.getSecondary()).addSource(secondary);
+                        }
+                    }
+                }
+            }
+
+            if (this.mainPort.primaryPort.listenerCount() == 1) {
+                // Deferred to the executor so slots are built after the current attach finishes.
+                controller.deviceConfig.getExecutor().execute(() -> {
+                    ChannelController.this.buildSlots(channel, controller);
+                });
+            }
+
+        }
+    }
+
+    @Override
+    public final void clearSlots() {
+        BusPair busPair;
+        (busPair = this.mainPort).primaryPort.clearListeners();
+        if (busPair.secondaryPort != null) {
+            busPair.secondaryPort.clearListeners();
+            busPair.secondaryPort = null;
+        }
+
+        this.channelGroup = null;
+        TapSlot[] current;
+        int length = (current = this.slots).length;
+
+        for (int i = 0; i < length; i++) {
+            ((ChannelSlot) current[i]).clearSlots();
+        }
+
+        // Slots go back to empty so the next attach starts a new layout.
+        this.slots = new TapSlot[0];
+    }
+}

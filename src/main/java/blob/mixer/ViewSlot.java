@@ -1,0 +1,28 @@
+package blob.mixer;
+
+/**
+ * Tap editor container
+ */
+public final class ViewSlot extends blob.containers.Container<blob.widgets.Widget> {
+    /**
+     * Creates the instance
+     * @param manager screen manager
+     */
+    public ViewSlot(blob.stage.ScreenManager manager) {
+        super(manager, new blob.containers.Frame(manager));
+    }
+
+    /**
+     * Changes the current view
+     * @param view new view widget to display
+     */
+    final void replaceView(blob.widgets.Widget view) {
+        // The old view is unbound and its listeners updated before it is dropped, so it stops
+        // tracking the model.
+        this.content.unbind();
+        this.content.updateListeners();
+        this.content = view;
+        // When not yet laid out (width 0), bounds are left for the next layout pass.
+        if (width > 0.0F) this.content.setBounds(x, y, width, height);
+    }
+}

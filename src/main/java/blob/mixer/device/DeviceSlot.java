@@ -1,0 +1,23 @@
+package blob.mixer.device;
+
+import blob.mixer20.ChannelController;
+import blob.mixers.MixerHost;
+import blob.mixer.processor.ChannelProcessor;
+import blob.version.Version;
+import blob.version.VersionNumber;
+import blob.console.EffectBase;
+
+public final class DeviceSlot extends EffectBase {
+    public DeviceSlot(MixerHost model, int index) { super(model, index); }
+
+    @Override
+    public final Version[] getVersions() {
+        // Only version 1.0 is offered for this slot.
+        return new Version[]{VersionNumber.of(1, 0)};
+    }
+
+    @Override
+    public final ChannelController<?> createProcessor() {
+        return new ChannelProcessor(this);
+    }
+}

@@ -1,0 +1,50 @@
+package blob.mixer10;
+
+import blob.channel.Channel;
+import blob.device2.AudioDevice;
+import blob.io.ParamBinding;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
+import blob.motion.MotionData;
+import blob.node2.NodeGroup;
+import blob.nodes.SourceNode;
+import blob.params.Param;
+import blob.params.ParamFactory;
+import blob.text.CoordText;
+
+public final class ChannelMapper extends MotionData {
+
+    final ValueModel<Integer> levelControl;
+
+    public ChannelMapper(AudioDevice device) {
+        // Holds one parameter listing every channel that has a source, bound to registers 0x3000
+        // and 0x3001.
+        super(device, 62);
+
+        Integer id = 0;
+
+        NodeGroup<SourceNode> group = new NodeGroup<SourceNode>("", 0);
+        for (Channel channel : device.channels) {
+            // Channels without a source are left out of the list.
+            if (channel.source != null)
+                group.nodes.add(SourceNode.create(channel.info.id, channel));
+        }
+
+        Param p = ParamFactory.create(id, SourceNode.listOf(group));
+
+        levelControl = device.valueFactory.create(null, 1);
+        ParamBinding pc = new ParamBinding(device.registry(), CoordText.triple(0x3000, 0x3001, 0), p, levelControl, 1);
+        addParam(p);
+        device.registry().register(pc);
+
+        this.value.addListener(new ChangeListener() {
+            @Override
+            public void dataChanged(Object key, Object origin) {
+                // Only local changes (non-null origin) set levelControl to 1. Incoming updates
+                // leave it as it is.
+                if (origin != null)
+                    levelControl.set(1, this);
+            }
+        });
+    }
+}

@@ -1,0 +1,158 @@
+package blob.mixer13;
+
+import blob.annotations.Binding;
+import blob.bound.BoundedParameter;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
+import blob.choice.Option;
+import blob.nj.MixerRouting;
+import blob.mixer20.ChannelController;
+import blob.control.TwoValueMatch;
+import blob.handler2.HandlerRegistry;
+import blob.ids.Link;
+import blob.routing11.IoRouting;
+import blob.wingremote.NameProvider;
+import blob.property2.IndexedOptionProperty;
+import blob.range.ParamRange;
+import blob.strip.Channel;
+import blob.surface.ControlSource;
+import blob.util.ValueFormat;
+import blob.validate.Validator;
+import blob.model2.ValueModel;
+
+import java.util.List;
+
+/**
+ * Bound under the name "osc"; holds exactly two oscillator channels.
+ */
+@Binding(name = "osc")
+public final class Oscillator {
+
+   public final OscillatorChannel[] oscillators = new OscillatorChannel[2];
+
+   public Oscillator(MixerRouting routing, NameProvider names) {
+      // The loop bound of 2 must match the length of the array above.
+      for (int i = 0; i < 2; i++) {
+         oscillators[i] = new OscillatorChannel(routing, names, i);
+      }
+   }
+
+   public static final class OscillatorChannel implements ControlSource {
+
+      private final ValueModel<Integer> waveform;
+      private final ValueModel<Float> level;
+      final ValueModel<Float> frequency;
+
+      private final ChannelController<?> section;
+      private final int index;
+
+      /**
+       * Keys are prefixed with names.name(i), so each oscillator's parameters live under its own
+       * name.
+       */
+      public OscillatorChannel(MixerRouting routing, NameProvider names, int i) {
+         index = i;
+         section = routing;
+         String replacement = names.name(i);
+         HandlerRegistry handlers = routing.handlers();
+         level = routing.params.floatParam(replacement + ".lvl", 0.0f, new LevelParam());
+         handlers.onRemoved(level);
+         ValueModel mode = routing.params.stringParam(replacement + ".mode", "SINE", new Validator[0]);
+         handlers.onRemoved(mode);
+         // "SINE", "PINK" and "WHITE" map to indices 0, 1 and 2, matching the option order in the
+         // ChoiceType.
+         waveform = new IndexedOptionProperty(mode, new String[] { "SINE", "PINK", "WHITE" }, () -> new ChoiceType("Waveform", new ChoiceOption[] { new ChoiceOption("Sine", 0, 0), new ChoiceOption("Pink Noise", 1, 1), new ChoiceOption("White Noise", 2, 2) }));
+
+         frequency = routing.params.floatParam(replacement + ".f", 0.0f, routing.ranges.frequency);
+         handlers.onRemoved(frequency);
+      }
+
+      @Override
+      public ValueModel<Integer> getWaveform() {
+         return waveform;
+      }
+
+      @Override
+      public ValueModel<Float> getLevel() {
+         return level;
+      }
+
+      @Override
+      public ValueModel<Boolean> getDimParam() {
+         return null;
+      }
+
+      @Override
+      @SuppressWarnings("unchecked")
+      public ValueModel<Boolean>[] getRoutingParams() {
+         // Looks up this oscillator's routing id through the "routing" connection on each call, so
+         // the value always reflects the current routing object.
+         int i = ((IoRouting) section.connection.lookup("routing")).oscChannels[index].id;
+
+         // only strips that have at least one routable link
+         List channels = section.filterStrips(r -> r.patch.links.length > 0);
+         ValueModel<Boolean>[] values = new ValueModel[channels.size()];
+
+         for (int j = 0; j < channels.size(); j++) {
+            Link link = ((Channel) channels.get(j)).patch.links[0];
+            values[j] = new TwoValueMatch(i, link.getId());
+         }
+         return values;
+      }
+
+      @Override
+      public Option<String>[] getSourceNames(ChannelController<?> section) {
+         // Uses the same filter as getRoutingParams, so option i names the strip behind routing
+         // flag i, as long as both see the same strip list.
+         List list = section.filterStrips(r -> r.patch.links.length > 0);
+         @SuppressWarnings("unchecked")
+         Option<String>[] options = new Option[list.size()];
+         for (int i = 0; i < list.size(); i++) {
+            options[i] = Option.of(((Channel) list.get(i)).toString(), i);
+         }
+         return options;
+      }
+
+      @Override
+      public BoundedParameter getModParam() {
+         return null;
+      }
+
+      @Override
+      public ControlSource.SubParam[] getSubParams() {
+         return new ControlSource.SubParam[] { new ControlSource.SubParam() {
+            @Override
+            public ValueModel<Float> getValue() {
+               return frequency;
+            }
+
+            @Override
+            public ValueModel<Boolean> getToggle() {
+               return null;
+            }
+         } };
+      }
+
+      /**
+       * Level runs from -40 to -6 in steps of 0.5 and is shown with one decimal. For example, a
+       * value of -12.5 displays as "-12.5 dB".
+       */
+      static final class LevelParam extends ParamRange {
+         public LevelParam() {
+            super(-40.0f, -6.0f, 0.5f, "Level");
+         }
+
+         @Override
+         public String formatWithUnit(float f) {
+            return formatWithoutUnit(f) + " dB";
+         }
+
+         @Override
+         public String formatWithoutUnit(float f) {
+            return ValueFormat.formatFixed(toValue(f), 1, false);
+         }
+      }
+
+
+   }
+}

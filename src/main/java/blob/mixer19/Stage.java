@@ -1,0 +1,23 @@
+package blob.mixer19;
+
+import blob.bn.ApiException;
+import blob.bn.ApplicationContext;
+import blob.mixer20.ChannelController;
+
+/**
+ * A stage is configured once, then processed per channel; isAvailable tells whether it has what it
+ * needs to run.
+ */
+public interface Stage {
+	boolean isAvailable();
+	void configure(int stageType, int channelId, ApplicationContext configGraph) throws ApiException;
+	void process(boolean self, ChannelController<?> channel, int groupId,
+		ApplicationContext routingGraph, ApplicationContext channelGraph);
+		
+	/**
+	 * True when the channel's context id equals channelId.
+	 */
+	default boolean matchesType(ChannelController<?> channel, int channelId) {
+		return channel.getContext().channels.getId() == channelId;
+	}
+}

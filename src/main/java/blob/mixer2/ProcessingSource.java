@@ -1,0 +1,26 @@
+package blob.mixer2;
+
+import blob.params.ParamIds;
+import blob.node.GateSlot;
+import blob.effect.ParamControl;
+import blob.stage.ScreenManager;
+
+/**
+ * Gate slot whose current and processing value both come from the node's PROCESSOR connection.
+ */
+public final class ProcessingSource extends GateSlot {
+	@Override
+	public Object getProcessing() {
+		return getCurrent();
+	}
+
+	@Override
+	public ParamControl getCurrent() {
+		return node.connection.get(ParamIds.PROCESSOR);
+	}
+
+	public ProcessingSource(ScreenManager c) {
+		// The 2 is passed straight to GateSlot.
+		super(c, 2);
+	}
+}

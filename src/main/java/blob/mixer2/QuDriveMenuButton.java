@@ -1,0 +1,48 @@
+package blob.mixer2;
+
+import blob.base.Context;
+import blob.channels.Channel;
+import blob.editors.Chooser;
+import blob.mixer20.ChannelController;
+import blob.options.Option;
+import blob.aft.SourceSelectView;
+import blob.stage.ScreenManager;
+import blob.mix.MixService;
+import blob.session.RoutingSession;
+import blob.mixer8.MixerModule;
+
+/**
+ * Chooser whose click opens a source-select view for the assigned channel.
+ */
+public final class QuDriveMenuButton extends Chooser {
+	public Channel channel;
+
+	@Override
+	public void onClick(int o) {
+		Context t = new Context(context);
+
+		MixService s = t.service;
+		// Without a mix service the click does nothing.
+		if (s == null) return;
+
+		SourceSelectView v = new SourceSelectView(context, s.player,
+		filterItems);
+
+		final ChannelController<?> ch = s.player;
+		// channel must be set before clicking, otherwise this dereference fails.
+		final int i = channel.slot.index;
+		v.sourceToggles[i].setState(true, v);
+		v.sourceList.setItems(v.sourceToggles);
+
+		MixerModule mix = ch.connection.get(RoutingSession.ROUTING_KEY);
+
+		// Option order matters: the first option maps to the first value of globalUsbSource.
+		v.usbSource.bindOptions(mix.globalUsbSource, new Option[] {
+		Option.of("Qu-Drive"), Option.of("USB B") });
+		v.show();
+	}
+
+	public QuDriveMenuButton(ScreenManager c) {
+		super(c);
+	}
+}

@@ -1,0 +1,39 @@
+package blob.mixer20;
+
+import blob.automix.RouteTable;
+import blob.keys.MonitorMode;
+import blob.keys.ParamKeys;
+import blob.pipeline.MonitorSet;
+import blob.pipeline.PreferenceSet;
+import blob.pipeline.TalkbackSet;
+import blob.tree4.TypedKey;
+
+/**
+ * Typed keys for the channel settings.
+ */
+public final class ChannelSettings {
+
+	public static final class ToolbarSettings {
+		public static final TypedKey<TalkbackSet> tb = TypedKey.of("tb", TalkbackSet.class);
+
+		public static final class TalkSettings {
+			public static final TypedKey<Boolean> talk = TypedKey.booleanKey("talk");
+			public static final TypedKey<Float> level = ParamKeys.Talk.LEVEL;
+		}
+	}
+
+	public static final class MonitorSettings {
+		public static final TypedKey<MonitorSet> monitor = TypedKey.of("monitor", MonitorSet.class);
+
+		public static final class MonitorOptions {
+			public static final TypedKey<MonitorMode> mode = ParamKeys.MODE;
+			public static final TypedKey<Float> level = ParamKeys.LEVEL;
+			public static final TypedKey<Boolean> enabled = ParamKeys.ENABLED;
+		}
+	}
+
+	public static final TypedKey<RouteTable> automix = TypedKey.of("automix", RouteTable.class);
+	public static final TypedKey<Boolean> post = TypedKey.booleanKey("post");
+	public static final TypedKey<PreferenceSet> preferences = TypedKey.of("preferences", PreferenceSet.class);
+	public static final TypedKey<PreferenceSet> dirOut = TypedKey.of("dirOut", PreferenceSet.class);
+}

@@ -1,0 +1,41 @@
+package blob.mixer21;
+
+import blob.device.ColorState;
+import blob.palette.ColorPalette;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MixerOptions extends ColorPalette
+{
+
+	/**
+	 * Ids 4 and 6 use device colour codes 128 to 133, while others use 1 to 6; black is code 0 in
+	 * both cases, and the colour order is the same.
+	 */
+	@Override
+	public final List<ColorState> getColors(int id)
+	{
+		List list = new ArrayList();
+		if ((id == 4) || (id == 6))
+		{
+			list.add(new ColorState(0, 0, "Black", "mixer-black", 3, 0));
+			list.add(new ColorState(1, 128, ColorState.standard(0)));
+			list.add(new ColorState(2, 129, ColorState.standard(9)));
+			list.add(new ColorState(3, 130, ColorState.standard(4)));
+			list.add(new ColorState(4, 131, ColorState.standard(1)));
+			list.add(new ColorState(5, 132, ColorState.standard(2)));
+			list.add(new ColorState(6, 133, ColorState.standard(8)));
+			return list;
+		}
+		list.add(new ColorState(0, 0, "Black", "mixer-black", 3, 0));
+		list.add(new ColorState(1, 1, ColorState.standard(0)));
+		list.add(new ColorState(2, 2, ColorState.standard(9)));
+		list.add(new ColorState(3, 3, ColorState.standard(4)));
+		list.add(new ColorState(4, 4, ColorState.standard(1)));
+		list.add(new ColorState(5, 5, ColorState.standard(2)));
+		list.add(new ColorState(6, 6, ColorState.standard(8)));
+		return list;
+	}
+
+}

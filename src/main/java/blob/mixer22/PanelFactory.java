@@ -1,0 +1,33 @@
+package blob.mixer22;
+
+import blob.channels.ChannelSet;
+import blob.console.Console;
+import blob.dispatch.Dispatcher;
+import blob.tree3.NodeBuilder;
+import blob.tree3.SlotBuilder;
+import blob.routing.Channel;
+import blob.style.StyleSheet;
+
+/**
+ * Creates one MixerModule per channel, all sharing one routing table built from the console's
+ * channel set.
+ */
+public final class PanelFactory extends SlotBuilder<Console> {
+   public final Dispatcher<?> dispatcher;
+   private final RoutingTable routes;
+
+   public PanelFactory(Console root, StyleSheet styles) {
+      super(root, styles);
+      ChannelSet channels = (ChannelSet) root.model;
+      // The console is prepared before the routing table reads its channel fields.
+      root.prepare();
+      routes = new RoutingTable(channels);
+      // The dispatcher and every module get the same routes instance.
+      dispatcher = new Dispatcher<>(this, TYPE, routes);
+   }
+
+   @Override
+   public final NodeBuilder<Console> createElement(Channel node) {
+      return new MixerModule(this, node, routes);
+   }
+}

@@ -1,0 +1,517 @@
+package blob.mixer5;
+
+import blob.engine.app.PlatformType;
+import blob.engine.platform.Browser;
+import blob.engine.platform.Platform;
+import blob.clrouting.Attachable;
+import blob.clrouting.ClickHandler;
+import blob.clrouting.Dimens;
+import blob.layout6.DockLayout;
+import blob.layout6.ListLayout;
+import blob.layout6.SpacedLayout;
+import blob.app.AppController;
+import blob.app.LauncherScreen;
+import blob.connect.DiscoveryScreen;
+import blob.app.App;
+import blob.hostbase.HostBase;
+import blob.buttons.Button;
+import blob.textinput.TextPrompt;
+import blob.act.TextLabel;
+import blob.license.LicenseContext;
+import blob.license.MixerConfigurator;
+import blob.ui2.KeyModifierTracker;
+import blob.ui2.SecretModeDialog;
+import blob.ui2.TrialTimeoutHandler;
+import blob.browser.AboutDialog;
+import blob.screen.Screen;
+import blob.screen.ScreenServices;
+import blob.stage.ScreenManager;
+import blob.fontcache.Constants;
+import blob.copypaste.ProcessorFactory;
+import blob.menu.Handles;
+import blob.license.LicenseStatus;
+import blob.ui3.ExportPopup;
+import blob.ui3.MessageDialog;
+import blob.ui3.PopupBase;
+import blob.ui3.RestorePanel;
+import blob.defer.EventBridge;
+import blob.mixers.AccessSettingsPanel;
+import blob.mixerlist.MixerListPanel;
+import blob.widget.Widget;
+import blob.notify.Notifier;
+import blob.model2.ValueModel;
+import blob.api.ApiException;
+import blob.service.NamedInterval;
+import blob.params.ParamFactory;
+import blob.catalog.Brand;
+import blob.catalog.MixerFamily;
+import blob.controller.ControllerSettings;
+import blob.settings5.RouteSettings;
+import blob.settings7.GlobalSettings;
+import blob.settings7.MixerConfig;
+import blob.settings7.MixerEntry;
+
+import java.io.IOException;
+
+public class MixerScreen extends Screen implements Attachable, ClickHandler, EventBridge.EventListener, MixerListPanel.Callbacks {
+
+	private final AppController settingsStore;
+	private MixerListPanel mixerPanel;
+	private final KeyModifierTracker hotkeys = new KeyModifierTracker((keyCode, shift, alt) -> {
+		// Key code 32 with alt held opens the secret prompt; every other key falls through
+		// unhandled.
+		if (keyCode == 32 && alt) {
+			new SecretModeDialog(manager).showSecretPrompt();
+			return true;
+		}
+		return false;
+	});
+
+	public MixerScreen(LauncherScreen screen) {
+		super(screen, 1);
+		flags = 4;
+		settingsStore = screen.getController();
+	}
+
+	@Override
+	public final boolean canBeClosed() {
+		return false;
+	}
+
+	@Override
+	public void autoStart() {
+		manager.setTitle("Mixing Station");
+		manager.showMessage(null);
+		((App) app).events.subscribe(3, this);
+		initPanel();
+		try {
+			// Autostart runs only once per application run
+			if(GlobalSettings.autostartDone)
+				return;
+
+			RouteSettings route;
+			// A stored overlay with a name takes priority; otherwise the entry is rebuilt from the
+			// autostart console id and address in the app settings.
+			if((route = settingsStore.getOverlay()) == null || route.name == null) {
+				route = new RouteSettings();
+				int consoleId = ((App) app).settings.autostartConsoleId;
+				String label = ((App) app).settings.autostartIp;
+				// A negative console id means no autostart target is configured, so the screen
+				// just stays on the list.
+				if(consoleId < 0)
+					return;
+
+				var mixer = HostBase.createForType(consoleId);
+				route.name = mixer.defaultName();
+				// An empty address is stored as null, so that discovery treats it the same as "no
+				// address given".
+				if (label != null && label.isEmpty()) {
+					label = null;
+				}
+				route.label = label;
+			}
+
+			var brands = MixerFamily.createBrands();
+			String mixerName = route.name;
+			MixerFamily selected = null;
+			// Match by model name, ignoring case, across every brand; the labelled break stops
+			// both loops at the first hit, so a name shared by two families resolves to the first
+			// brand listed.
+			out:
+			for (Brand brand : brands.brands) {
+				for (MixerFamily mixer : brand.models) {
+					if (mixerName.equalsIgnoreCase(mixer.name)) {
+						selected = mixer;
+						break out;
+					}
+				}
+			}
+
+			// The license host must be set to the matched model before discovery opens, because
+			// the license checks that follow run against that host.
+			if(selected != null) {
+				((LicenseContext) license).setHost(HostBase.createForType(selected.getModelId()));
+				MixerEntry entry = new MixerEntry();
+				entry.id = selected.getModelId();
+				entry.label = route.label;
+				var settings = ((App) app).settings.mixerHistory;
+				int type = selected.getModelId();
+				// Reuse channels and settings from the first history entry of the same model type,
+				// so an autostarted session keeps what was saved for that mixer.
+				MixerEntry previous = settings.entries.stream().filter(e -> e.id == type).findFirst().orElse(null);
+				if(previous != null) {
+					entry.channels.addAll(previous.channels);
+					entry.settings.mergeFrom(previous.settings);
+				}
+				// The flag is set only once a model matched and discovery is about to open; an
+				// unknown name leaves it unset, and the next autostart call tries again.
+				GlobalSettings.autostartDone = true;
+				openDiscovery(entry);
+			}
+		} catch (IOException e) {
+			Notifier.show(manager, "Autostart failed: " + e.getMessage(), 1);
+		}
+	}
+
+	private void initPanel() {
+		MixerConfig config = ((App) app).settings.mixerHistory;
+		// The processor factory is created lazily and then kept on the license context, so
+		// repeated initPanel calls reuse it.
+		if(((LicenseContext) license).processorFactory == null) {
+			((LicenseContext) license).processorFactory = new ProcessorFactory.DefaultProcessorFactory(new ScreenServices((LauncherScreen) launcher));
+		}
+		NamedInterval placeholder = settingsStore.getView();
+		// Dispose the previous panel before it is replaced, since initPanel runs again on every
+		// event 3 and whenever the edit dialog closes.
+		if (mixerPanel != null) mixerPanel.dispose();
+		// The status is read before the panel is built; code 2 means loading failed, and the error
+		// is shown over the new panel.
+		var licenseStatus = ((LicenseContext) license).licenses().getStatus();
+		mixerPanel = new MixerListPanel(manager, config, this, this, this);
+		mixerPanel.showStatus(placeholder);
+		manager.activate(mixerPanel);
+		if(licenseStatus.code == 2) {
+			MessageDialog.showError(manager, "License restore", licenseStatus.error.getMessage());
+		}
+	}
+
+	@Override
+	public final boolean onKeyDown(int keyCode) {
+		return hotkeys.handleKeyDown(keyCode);
+	}
+
+	@Override
+	public final boolean onKeyUp(int keyCode) {
+		hotkeys.handleKeyUp(keyCode);
+		// Key-up always reports the event as handled, while key-down passes on whatever the
+		// tracker returns.
+		return true;
+	}
+
+	@Override
+	public final void saveOnExit() {
+		((App) app).events.unsubscribe(3, this);
+		((App) app).saveQueue.post(() -> {
+			try {
+				((App) app).settings.save();
+			} catch (IOException e) {
+				Notifier.show(manager, "Could not save settings: " + e.getMessage(), 0);
+			}
+		});
+	}
+
+	@Override
+	public final boolean showWizard() {
+		new SecretModeDialog(manager).showSecretPrompt();
+		return true;
+	}
+
+	@Override
+	public void onClick(int id) {
+		// Id -1 only shows a message; every other id is a console type, and an editor opens for a
+		// new entry of that type.
+		if(id == -1) {
+			manager.showMessage(manager.getString(77));
+		} else
+			openEditor(id);
+	}
+
+	/**
+	 * Button codes: 6 edits or deletes, 4 opens licenses, 2 configures, and 1 or 5 connects. Any
+	 * other code only sets the license host.
+	 */
+	public final void onMixerAction(int button, MixerEntry selected) {
+		if(button == 6) {
+			var dialog = new MixerScreen.MixerEditScreen(manager, selected,
+					(id, ig) -> ((App) app).settings.mixerHistory.entries.remove(selected),
+					(id, entry) -> {
+						if(id == 1)
+							onMixerAction(1, entry);
+					});
+			dialog.setCloseListener(sth -> initPanel());
+			dialog.show();
+			return;
+		}
+		else if(button == 4) {
+			var licenseStatus = getLicenseStatus();
+			// License code 2 means loading failed and 0 means still loading; in both cases the
+			// license screen is not opened.
+			if(licenseStatus.code == 2) {
+				new MessageDialog(manager, "Loading your licenses has failed:\n" + licenseStatus.error.getMessage())
+						.setCancelButton("Retry", id -> ((LicenseContext) license).licenses().reload())
+						.setPositiveButton("Open licenses", id -> manager.showNow(((LicenseContext) license).getScreen(53)))
+						.setTitle("License restore")
+						.show();
+				return;
+			}
+			if(licenseStatus.code == 0) {
+				new MessageDialog(manager, "Your licenses are being loaded, please wait")
+						.setPositiveButton("Ok", null)
+						.setTitle("License restore")
+						.show();
+				return;
+			}
+			manager.showNow(((LicenseContext) license).getScreen(53));
+			return;
+		}
+
+		((LicenseContext) license).setHost(HostBase.createForType(selected.id));
+		if(button == 2) {
+			ControllerSettings settings = selected.getControllerSettings();
+			// The global bus processing setting overrides the per-entry value before the
+			// configurator starts.
+			settings.busConfig.processing = ((App) this.app).settings.busProcessing;
+			var dialog = new MixerConfigurator(manager, (App) app, (LicenseContext) license, settings);
+			dialog.start();
+		} else if(button == 1 || button == 5) {
+			if(!((LicenseContext) license).hasLicense()) {
+				var dialog = new MessageDialog(manager, "No license for this mixer found.\nYou can continue in trial mode, which will disconnect after 10 minutes.");
+				dialog.setTitle("License missing");
+				dialog.setPositiveButton("Buy/import license", id -> manager.showNow(((LicenseContext) license).getScreen(53)));
+				// Each trial run builds a fresh timeout handler, clears its expired flag and
+				// starts its timer before discovery opens.
+				dialog.setCancelButton("Continue in trial mode", id -> {
+					App current = (App) this.app;
+					current.trialTimeout = new TrialTimeoutHandler(current);
+					TrialTimeoutHandler timeout = current.trialTimeout;
+					timeout.expired = false;
+					timeout.trialTimer.start();
+					openDiscovery(selected);
+				});
+				dialog.show();
+				return;
+			}
+			openDiscovery(selected);
+		}
+	}
+
+	private void openDiscovery(MixerEntry entry) {
+		manager.showNow(new DiscoveryScreen((LauncherScreen)launcher, entry));
+	}
+
+	@Override
+	public final void buildMenu(Handles menu) {
+		ScreenManager m = manager;
+		Handles settings = menu.add("Setup", "gear", 0);
+		settings.add(1, "Global", Constants.EMPTY, 0);
+		settings.add(6, "Network", Constants.EMPTY, 0);
+		settings.add(3, "Licenses", Constants.EMPTY, 0);
+		Handles backup = settings.add("Backup / Restore Settings", Constants.EMPTY, 0);
+		backup.add(4, "Create Backup", Constants.EMPTY, 2);
+		backup.add(5, "Restore", Constants.EMPTY, 2);
+		if(Platform.getType() == PlatformType.Desktop) {
+			Handles others = settings.add("Others", Constants.EMPTY, 0);
+			if(m.game.supportsFullscreen())
+				others.add(11, "Fullscreen (F11)", Constants.EMPTY, 0);
+			others.add(10, "Close", Constants.EMPTY, 0);
+		}
+		Handles help = menu.add("Help", Constants.EMPTY, 0);
+		help.add(2, "Open Manual", Constants.EMPTY, 0);
+		help.add(12, "About", Constants.EMPTY, 0);
+	}
+
+	@Override
+	public final boolean onMenuItem(int id, Widget item) {
+
+		if(id == 11) {
+			if(manager.game.supportsFullscreen())
+				manager.game.toggleFullscreen();
+			return true;
+		} else if(id == 12) {
+			var dialog = new AboutDialog(manager);
+			dialog.show();
+			return true;
+		} else if(id == 10) {
+			manager.navigateBack();
+			return true;
+		} else if(id == 4) {
+			RestorePanel panel = new RestorePanel(manager);
+			var dialog = new ExportPopup(panel.context, "Export backup to", panel.new ExportCallback());
+			dialog.show();
+			return true;
+		} else if(id == 5) {
+			RestorePanel panel = new RestorePanel(manager);
+			panel.showRestoreDialog();
+			return true;
+		} else if(id == 1) {
+			manager.showNow(((LicenseContext) license).getScreen(44));
+			return true;
+		} else if(id == 6) {
+			manager.showNow(((LicenseContext) license).getScreen(43));
+			return true;
+		} else if(id == 2) {
+			Browser.open(((App) app).links.getManualUrl());
+			return true;
+		} else if(id == 3) {
+			manager.showNow(((LicenseContext) license).getScreen(53));
+			return true;
+		}
+		return super.onMenuItem(id, item);
+	}
+
+	@Override
+	public final int getPriority() {
+		return 0;
+	}
+
+	@Override
+	public final boolean hasTitleBar() {
+		return false;
+	}
+
+	@Override
+	public final boolean isUnlocked(MixerFamily brand) {
+		return ((LicenseContext) license).licenses().isUnlocked(brand);
+	}
+
+	@Override
+	public final LicenseStatus getLicenseStatus() {
+		return ((LicenseContext) license).licenses().getStatus();
+	}
+
+	@Override
+	public final void onEvent(int eventId, Object sender, Object data) {
+		if(eventId == 3)
+			initPanel();
+	}
+
+	/**
+	 * The entry is saved to history before any action runs. Button 0 ("Offline") opens the
+	 * configurator, and any other button connects.
+	 */
+	public final void openEditor(int consoleId) {
+		HostBase mixer = HostBase.createForType(consoleId);
+		MixerEntry entry = new MixerEntry();
+		entry.id = mixer.getTypeId();
+		MixerEditScreen dialog = new MixerEditScreen(manager, entry, null,
+				(type, obj) -> {
+					MixerEntry entry1 = (MixerEntry) obj;
+					int button = type;
+					((App) app).settings.mixerHistory.save(entry1);
+					// Button indices come from the edit dialog: 0 is Save/Offline and 1 is Save &
+					// Connect.
+					if (button == 0) {
+						onMixerAction(2, entry1);
+					} else {
+						onMixerAction(1, entry1);
+					}
+				});
+		dialog.setupNewMode();
+		dialog.show();
+	}
+
+	@Override
+	public void onClick(int action, Object subject) {
+		onMixerAction(action, (MixerEntry) subject);
+	}
+
+	static final class MixerEditScreen extends PopupBase {
+		private final AccessSettingsPanel pnlSettings;
+		private final TextLabel txtName = new TextLabel(context, "Name:");
+		private final TextPrompt tbName = new TextPrompt(context, "Name");
+		private final ValueModel<String> vmName = ParamFactory.of("");
+		private final MixerEntry entry;
+		private final ClickHandler<MixerEntry> clickHandler;
+		private final Button btnSave = new Button(context, "Save");
+		private final Button btnSaveConnect = new Button(context, "Save & Connect");
+		private final ClickHandler<MixerEntry> saveHandler;
+
+		public MixerEditScreen(ScreenManager manager, MixerEntry entry, ClickHandler<MixerEntry> clickHandler, ClickHandler<MixerEntry> saveCallback) {
+			super(manager);
+			this.clickHandler = clickHandler;
+			this.saveHandler = saveCallback;
+
+			this.entry = entry;
+			var mixer = HostBase.createForType(entry.id);
+			setTitle("Edit entry");
+			// A null name leaves the field at its empty default.
+			if(entry.name != null)
+				vmName.update(entry.name, this);
+			tbName.bind(vmName);
+			pnlSettings = mixer.createSession(manager);
+			pnlSettings.updateFromServer(entry, mixer);
+			btnSave.index = 0;
+			btnSaveConnect.index = 1;
+			btnSave.clickHandler = this::saveEntry;
+			btnSaveConnect.clickHandler = this::saveEntry;
+			addContent(txtName);
+			addContent(tbName);
+			addContent(pnlSettings);
+			addContent(btnSave);
+			addContent(btnSaveConnect);
+		}
+
+		public final void setupNewMode() {
+			setTitle("New Mixer");
+			btnSave.setLabel("Offline");
+			btnSaveConnect.setLabel("Connect");
+		}
+
+		@Override
+		public final void buildMenu(Handles menu) {
+			if(clickHandler != null)
+				menu.add(0, "Delete", "trash", 0);
+		}
+
+		@Override
+		public final void menuItemSelected(int id, Widget item) {
+			if(id == 0) {
+				clickHandler.onClick(0, entry);
+				hide();
+			} else {
+				super.menuItemSelected(id, item);
+			}
+		}
+
+		/**
+		 * Both buttons share this handler and are told apart by their index. A failed validation
+		 * keeps the dialog open and nothing is saved.
+		 */
+		final void saveEntry(int button) {
+			try {
+				pnlSettings.validateAndSave();
+			} catch(ApiException ignored) {
+				return;
+			}
+			// The name is trimmed, so an entry typed as only spaces gets an empty name rather than
+			// null.
+			entry.name = vmName.getValue().trim();
+			hide();
+			saveHandler.onClick(button, entry);
+		}
+
+		@Override
+		public final float fitWidth(float maxWidth) {
+			// Width is the settings panel plus 17 units of margin; for example, a 300 wide panel
+			// with a unit of 2 gives 334.
+			return pnlSettings.getSize().width + 17.0f * Dimens.unit;
+		}
+
+		@Override
+		public final float computeHeight(float w, float maxHeight) {
+			// Height adds three spacings on top of the settings panel, which leaves room for the
+			// name row and the button row.
+			return pnlSettings.getSize().height + Dimens.spacing * 3.0f;
+		}
+
+		@Override
+		public final void drawContent(float x, float y, float w, float h) {
+			DockLayout inner = new DockLayout(Dimens.gap),
+					top = new DockLayout(Dimens.gap); {
+				top.setLeft(txtName);
+				top.center = tbName;
+				top.setHeight(Dimens.spacing * 0.7f);
+			} inner.setTop(top);
+			inner.center = pnlSettings;
+			SpacedLayout buttons = new ListLayout(2, Dimens.gap);
+			// Widen the connect button to 1.5 button widths, since its label is longer than
+			// Save's.
+			btnSaveConnect.setWidth(Dimens.buttonWidth * 1.5f);
+			buttons.addChild(btnSave);
+			buttons.addChild(btnSaveConnect);
+			inner.setBottom(buttons.getLayout());
+			var layout = inner.getLayout();
+			layout.layout(x, y, w, h);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package blob.mixerpages;
+
+import blob.mixer20.ChannelSettings;
+import blob.effects.GeneralSetupScreen;
+import blob.app.LauncherScreen;
+import blob.notice.Notice;
+
+/**
+ * Screen that refuses to open unless the connected firmware reports the feature it depends on.
+ */
+public final class FirmwareGatedPage extends GeneralSetupScreen {
+
+  public FirmwareGatedPage(LauncherScreen context) {
+    super(context);
+  }
+
+  @Override
+  public final void onEnter() {
+    // A null lookup means the firmware lacks the feature, so the user is warned and sent back
+    // before the normal setup runs.
+    if (game.firmware.get(ChannelSettings.requiredFeature) == null) {
+      Notice.show(manager, "Update your firmware to use this feature", 1);
+      manager.navigateBack();
+      return;
+    }
+    super.onEnter();
+  }
+}

@@ -1,0 +1,38 @@
+package blob.mixerparts2;
+
+import blob.mixer24.MixerFactory;
+import blob.observable.Property;
+import blob.parts.ParamBlock;
+import blob.parts.ParamBuilder;
+
+/**
+ * Builds group and link flags for one strip.
+ */
+public final class GainGroupBuilder extends ParamBuilder<ParamBlock, MixerFactory> {
+    public GainGroupBuilder(MixerFactory r) {
+        super(r);
+    }
+
+    public final ParamBlock build() {
+        ParamBlock b = new ParamBlock(context);
+        if (!owner.disabled) {
+            // One group flag per group name; disabled strips get no groups but may still get
+            // links.
+            Property[] main = new Property[context.groupNames.length];
+            for (int g = 0; g < main.length; g++) {
+                main[g] = flag(owner.paths.groupKey(g), false);
+            }
+            b.setGroups(main);
+        }
+        int count = context.device.capabilities.linkCount;
+        // Links are only set when the device reports at least one.
+        if (count > 0) {
+            Property[] returns = new Property[count];
+            for (int g = 0; g < returns.length; g++) {
+                returns[g] = flag(owner.paths.linkKey(g), false);
+            }
+            b.setLinks(returns);
+        }
+        return b;
+    }
+}

@@ -1,0 +1,36 @@
+package blob.mixerparts2;
+
+import blob.observable.Property;
+import blob.paramset.ParameterSet;
+import blob.parts.DynamicsKeys;
+import blob.parts.DynamicsParams;
+
+/**
+ * Dynamics parameters whose mode is the fixed index given at construction.
+ */
+public final class LevelControl extends DynamicsParams {
+    private final int index;
+    private Property<Float> value;
+
+    public LevelControl(ParameterSet settings, int idx) {
+        super(settings);
+        this.index = idx;
+    }
+
+    public final void setLevel(Property<Float> reader) {
+        value = reader;
+        // The level is stored both locally and under the range key, so getLevel and the key lookup
+        // agree.
+        put(DynamicsKeys.Detail.RANGE, reader);
+    }
+
+    @Override
+    public final Property<Float> getLevel() {
+        return value;
+    }
+
+    @Override
+    public final int getMode() {
+        return index;
+    }
+}

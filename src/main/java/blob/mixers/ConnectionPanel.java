@@ -1,0 +1,192 @@
+package blob.mixers;
+
+import blob.app.App;
+import blob.buttons.IndexedButton;
+import blob.components.Context;
+import blob.components.Effect;
+import blob.act.TextLabel;
+import blob.layout6.DockLayout;
+import blob.layout6.ListBuilder;
+import blob.layout6.SpacedLayout;
+import blob.scene2.LayoutNode;
+import blob.pages.DiagnosticPage;
+import blob.fontcache.TextRenderer;
+import blob.stage.ScreenManager;
+import blob.connection3.Event;
+import blob.connection3.StateListener;
+import blob.connection3.TopState;
+import blob.status.StatusIndicator;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
+
+/**
+ * Base for connection screens. It shows a top bar with name, status and hint, the content from
+ * buildContent in the middle, and a diagnostic prompt at the bottom.
+ */
+abstract
+public class ConnectionPanel extends Effect
+{
+    /**
+     * These fields are initialised before the constructor body runs, so they use the context
+     * already set by the Effect super constructor.
+     */
+    public final TextLabel nameField = new TextLabel(this.context, "");
+    public final StatusIndicator statusField = new StatusIndicator(this.context);
+    public final TextLabel hintField = new TextLabel(this.context, "");
+    public final DiagnosticPanel diagnosticPanel;
+
+    public static final
+    class DiagnosticPanel extends Effect implements Attachable, StateListener
+    {
+        private final TextLabel headerLabel;
+        private final IndexedButton runButton;
+        private final String sessionHint;
+
+        public
+        DiagnosticPanel(ScreenManager scrnMngr, String sessionHint)
+        {
+            super(scrnMngr);
+            this.headerLabel = new TextLabel(scrnMngr, "Connection issues?");
+            this.runButton = new IndexedButton(scrnMngr, "Run diagnostic", 0);
+            this.sessionHint = sessionHint;
+            
+            addChild(headerLabel);
+            addChild(runButton);
+            // The button reports its clicks to this panel's onClick.
+            runButton.target = this;
+        }
+
+        @Override
+        public
+        void dispose()
+        {
+            App app;
+
+            app = new Context(context).app;
+            // The panel listens to state events only from a click until IDLE is reached. Removing
+            // a listener that was never added happens whenever the panel is disposed without a
+            // click.
+            app.stateEvents.removeListener(this);
+        }
+
+        @Override
+        public final
+        LayoutNode getLayout()
+        {
+            SpacedLayout layout;
+
+            runButton.setHeight(Dimens.itemHeight * 0.7f);
+            runButton.setWidth(Dimens.itemWidth * 2.f);
+            headerLabel.setWidth(Dimens.itemWidth * 2.f);
+
+            layout = new ListBuilder(0, Dimens.gap);
+            layout.add(headerLabel);
+            layout.add(runButton);
+            return layout.pack();
+        }
+
+        @Override
+        public
+        void onClick(int buttonIdx)
+        {
+            App app;
+
+            app = new Context(context).app;
+            // The listener is registered before disconnect() so that it cannot miss the change to
+            // IDLE.
+            app.stateEvents.addListener(this);
+            app.connection.disconnect();
+        }
+
+        @Override
+        public
+        void onStateChanged(Event event, Object arg)
+        {
+            if (event.change.state == TopState.IDLE)
+            {
+                DiagnosticPage page;
+
+                // dispose() unregisters here, so several IDLE events cannot open the page more
+                // than once. A second click before IDLE registers the listener again.
+                dispose();
+                // Screen 54 is expected to be a DiagnosticPage, otherwise the cast throws.
+                page = (DiagnosticPage)context.getScreen(54);
+                // The session hint is optional. Without one, the page keeps whatever hint it
+                // already had.
+                if (sessionHint != null)
+                    page.hint.setValue(sessionHint, page);
+
+                context.showScreen(page);
+            }
+        }
+    }
+
+
+
+    public
+    ConnectionPanel(ScreenManager scrnMngr, String diagSessionHint)
+    {
+        super(scrnMngr);
+        
+        nameField.setTextSize(TextRenderer.titleSize);
+        nameField.setHeight(40f * Dimens.dp);
+        addChild(nameField);
+
+        statusField.setEnabled(true);
+        statusField.setHeight(10f * Dimens.dp);
+        statusField.setWidth(20f * Dimens.dp);
+        addChild(statusField);
+
+        hintField.setTextSize(10);
+        addChild(hintField);
+
+        this.diagnosticPanel = new DiagnosticPanel(scrnMngr, diagSessionHint);
+        addChild(diagnosticPanel);
+    }
+
+    // Zum Anzeigen des Titels
+    public final
+    void setTitle(String title)
+    {
+        nameField.setText(title);
+    }
+
+    protected abstract
+    LayoutNode buildContent();
+
+    @Override
+    public
+    void onBoundsChanged()
+    {
+        getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+    }
+
+    @Override
+    public final
+    LayoutNode getLayout()
+    {
+        DockLayout layout;
+        ListBuilder topBar;
+
+        // The layout is rebuilt on each call, so buildContent is also called again every time.
+        layout = new DockLayout(0f * Dimens.dp);
+        topBar = new ListBuilder(0, Dimens.dp);
+        topBar.gravity = 2;
+
+        topBar.add(nameField);
+        topBar.add(statusField);
+        topBar.add(hintField);
+        topBar.pack();
+        // The top bar is set to a fixed 400 dp after packing, whatever the width of its contents.
+        topBar.setWidth(400f * Dimens.dp);
+        layout.setTop(topBar);
+        layout.center = buildContent();
+        // The variable is reused for the bottom bar, which holds only the diagnostic panel.
+        topBar = new ListBuilder(0, Dimens.dp);
+        topBar.add(diagnosticPanel);
+        topBar.pack();
+        layout.setBottom(topBar);
+        layout.pack();
+        return layout;
+    }
+}

@@ -1,0 +1,13 @@
+package blob.model;
+
+import blob.mapping.Label;
+
+/**
+ * Pairs an application name with a version string.
+ */
+public class AppVersion {
+    @Label
+    public String app;
+    @Label
+    public String version;
+}

@@ -1,0 +1,14 @@
+package blob.model;
+
+import blob.mapping.Label;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Starts as an empty map, so a lookup on a missing key returns null.
+ */
+public class Flags {
+    @Label
+    public Map<String, String> flags = new HashMap<>();
+}

@@ -1,0 +1,11 @@
+package blob.model;
+
+import blob.mapping.Label;
+
+/**
+ * Holds the URL returned by the stash uploads.
+ */
+public class Redirect {
+    @Label
+    public String targetUrl;
+}

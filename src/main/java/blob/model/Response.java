@@ -1,0 +1,14 @@
+package blob.model;
+
+import blob.mapping.Label;
+import blob.payload.ResponseData;
+
+/**
+ * Mirrors the envelope that ApiClient reads: "error" and "data".
+ */
+public class Response {
+    @Label
+    public String error;
+    @Label
+    public ResponseData data = new ResponseData();
+}

@@ -1,0 +1,11 @@
+package blob.model;
+
+import blob.mapping.Label;
+
+/**
+ * Each field marked with Label is bound by the mapping layer.
+ */
+public class Setting extends Resource {
+    @Label
+    public int featureBitmap;
+}

@@ -1,0 +1,16 @@
+package blob.model;
+
+import blob.mapping.Label;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * count is kept apart from items, so it may differ from the size of this page.
+ */
+public class SettingPage {
+    @Label
+    public long count;
+    @Label
+    public List<Setting> items = new ArrayList<>();
+}

@@ -1,0 +1,17 @@
+package blob.model;
+
+import blob.mapping.Label;
+
+/**
+ * permission is a raw int with no meaning fixed in this class.
+ */
+public class User {
+    @Label
+    public String name;
+    @Label
+    public String email;
+    @Label
+    public int permission;
+    @Label
+    public boolean emailConfirmed;
+}

@@ -1,0 +1,13 @@
+package blob.model;
+
+import blob.mapping.Label;
+
+/**
+ * Adds a session id and an end time to the user fields.
+ */
+public class UserSession extends User {
+    @Label
+    public String sid;
+    @Label
+    public long end;
+}

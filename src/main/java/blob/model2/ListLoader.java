@@ -1,0 +1,40 @@
+package blob.model2;
+
+import blob.keyvalue.KeyValue;
+import blob.config.ConfigList;
+import blob.collection.ObservableList;
+
+/**
+ * Fills the list from config rows, overwriting items that exist and adding the rest.
+ */
+public abstract class ListLoader<T> {
+   protected EditableList<T> list;
+
+   public final void setFormat(ObservableList list) {
+      this.list = list;
+   }
+
+   public abstract ConfigList getRowSource();
+
+   /**
+    * The list must already be set through setFormat, or this fails.
+    */
+   public void load(ConfigList rows, int startIndex) {
+      for(int row = 0; row < rows.count(); ++row) {
+         int target = startIndex + row;
+         T item = this.createItem(rows, row, target);
+         // Example: with size 3 and start 2, row 0 replaces item 2 and row 1 is added.
+         if (target >= this.list.size()) {
+            this.list.add(item);
+         } else {
+            this.list.set(target, item);
+         }
+      }
+
+   }
+
+   protected abstract T createItem(ConfigList rows, int row, int target);
+
+   public void setKeyValue(KeyValue keyValue) {
+   }
+}

@@ -1,0 +1,59 @@
+package blob.model2;
+
+import blob.style.ColorValue;
+import blob.descriptor.Descriptor;
+import blob.keyvalue.KeyValue;
+import blob.validate.Validator;
+
+public interface ValueModel<T> {
+   /**
+    * Falls back when the model is null or its value is null.
+    */
+   static <T> T resolve(ValueModel<T> model, T fallback) {
+      if (model == null) {
+         return fallback;
+      } else {
+         T value;
+         return (value = model.getValue()) == null ? fallback : value;
+      }
+   }
+
+   Descriptor getDescriptor();
+
+   void setDescriptor(Descriptor descriptor);
+
+   String getLabel();
+
+   /**
+    * Defaults to the plain label.
+    */
+   default String getDisplayLabel() {
+      return this.getLabel();
+   }
+
+   void update(T newValue, Object source);
+
+   void notifyUpdate(T newValue, Object source);
+
+   void updateWith(T newValue, Object source, ValueModel<T> origin);
+
+   void accept(Object input);
+
+   T getValue();
+
+   ColorValue getStyle();
+
+   Validator[] getChildren();
+
+   void addListener(ChangeListener<T> listener);
+
+   void removeListener(ChangeListener<T> listener);
+
+   void refresh();
+
+   void setContext(Object context);
+
+   byte[] getBytes();
+
+   void setKeyValue(KeyValue keyValue);
+}

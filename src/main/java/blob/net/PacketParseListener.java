@@ -1,0 +1,8 @@
+package blob.net;
+
+/**
+ * Callback for each parsed packet.
+ */
+public interface PacketParseListener<T> {
+	void onPacketParsed(T result);
+}

@@ -1,0 +1,67 @@
+package blob.ng;
+
+import blob.model2.ValueModel;
+import blob.bf.ColorValue;
+import blob.dx.ChannelBase;
+import blob.dx.ChannelEntry;
+import blob.dx.ChannelUnit;
+import blob.nd.ChannelContext;
+import blob.nj.MixerRouting;
+import blob.wx.AudioBlock;
+
+/**
+ * Three-band parametric EQ whose parameters are keyed p.peq.1f, p.peq.1g, p.peq.1q and so on.
+ */
+public class ParametricEq extends ChannelBase {
+    public ParametricEq(ChannelContext ctx) {
+        super(ctx);
+
+        String p=ctx.keys.baseKey()+".peq";
+
+        ValueModel<Boolean> inBypass=((MixerRouting) ctx.host).paramBuilder.toggle(p+".on",false);
+        setBypass(inBypass);
+        ctx.registry.track(inBypass);
+
+        ChannelUnit[]bands=new ChannelUnit[3];
+
+        for(int i=0;i<bands.length;i++) {
+            ChannelUnit band=new ChannelUnit(i,this);
+            // Default frequencies sit at normalized 0.25, 0.5 and 0.75 of freqRange for bands 1 to
+            // 3.
+            ValueModel<Float> inFreq=((MixerRouting) ctx.host).paramBuilder.floatParam(p+"."+(i+1)+"f",ctx.settings.freqRange.fromNormalized((i+1)/4f),ctx.settings.freqRange);
+            band.setFrequency(inFreq);
+            ctx.registry.track(inFreq);
+            // Bands start flat: gain 0 and Q 1.
+            ValueModel<Float> inGain=((MixerRouting) ctx.host).paramBuilder.floatParam(p+"."+(i+1)+"g",0,ctx.settings.gainRange);
+            band.setGain(inGain);
+
+           ctx.registry.track(inGain);
+            ValueModel<Float> inQ=((MixerRouting) ctx.host).paramBuilder.floatParam(p+"."+(i+1)+"q",1,ctx.settings.qRange);
+            band.setQ(inQ);
+
+            ctx.registry.track(inQ);
+            bands[i]=band;
+        }
+
+        setBands(bands);
+
+    }
+
+    /**
+     * i selects the band and must be 0 to 2. Each value passes through its range's normalize and
+     * denormalize pair before use. The result is true when bypassed or when the block already
+     * changed.
+     */
+    @Override
+    public boolean processBlock(AudioBlock block,float[]b,ChannelEntry entry,int i,boolean blockChanged) {
+        ChannelUnit band=this.bands[i];
+        ColorValue q=band.getQ().getRange();
+        ColorValue f=band.getFrequency().getRange();
+        ColorValue g=band.getGain().getRange();
+        block.applyBand(f.fromNormalized(f.toNormalized(band.getFrequency().getValue())),g.fromNormalized(g.toNormalized(band.getGain().getValue())),q.fromNormalized(q.toNormalized(band.getQ().getValue())),b, 1.0);
+        return getBypass().getValue()||blockChanged;
+    }
+
+
+
+}

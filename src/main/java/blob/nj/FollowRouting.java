@@ -1,0 +1,59 @@
+package blob.nj;
+
+import blob.mixer20.ChannelState;
+import blob.em.DeviceTable;
+import blob.panel4.StatusControls;
+import blob.nm.FollowModel;
+import blob.nn.ChannelTable;
+import blob.nn.FollowRow;
+import blob.zp.Option;
+
+import java.util.List;
+
+/**
+ * Adds three follow options and applies them from the edit context properties when not offline.
+ */
+public class FollowRouting extends ExtendedRouting {
+   public FollowRouting(FollowModel device) {
+      super(device);
+   }
+
+   @Override
+   public void onLoad(blob.zw.EditContext editContext) {
+      super.onLoad(editContext);
+      // Registered after super.onLoad so it comes after the parent's lock listeners.
+      this.lock.register(this.followSettings);
+   }
+
+   @Override
+   public final ChannelState createFollowSettings() {
+      return new StatusControls(this);
+   }
+
+   @Override
+   public final void applySettings(blob.zw.EditContext editContext) {
+      super.applySettings(editContext);
+      if (!editContext.mode.offline) {
+         boolean enabled = editContext.properties.getBoolean("followChSelect", false);
+         this.followSettings.channelSelect().set(enabled, this);
+         enabled = editContext.properties.getBoolean("mixerFollowChSelect", false);
+         this.followSettings.mixerChannelSelect().set(enabled, this);
+         enabled = editContext.properties.getBoolean("followMixSelect", false);
+         this.followSettings.mixSelect().set(enabled, this);
+      }
+   }
+
+   @Override
+   public final List<Option> buildFollowOptions() {
+      List<Option> options;
+      (options = super.buildFollowOptions()).add(new Option("followChSelect", "Follow Mixer CH select", "Follow the currently selected channel of the mixer"));
+      options.add(new Option("mixerFollowChSelect", "Mixer follow App CH", "The mixer channel selection follows the app channel selection"));
+      options.add(new Option("followMixSelect", "Follow SoF select", "Follow the current sends on fader on the mixer"));
+      return options;
+   }
+
+   @Override
+   public final DeviceTable<?> createFxProcessor() {
+      return new ChannelTable(this, FollowRow::new);
+   }
+}

@@ -1,0 +1,253 @@
+package blob.nj;
+
+import blob.ae.SetupException;
+import blob.ag.ArrayUtil;
+import blob.device4.Device;
+import blob.model2.ValueModel;
+import blob.cz.SettingsStore;
+import blob.dn.BindingEntry;
+import blob.mixer20.ChannelController;
+import blob.mixer20.ChannelSettings;
+import blob.tree3.SlotBuilder;
+import blob.dz.TapSlot;
+import blob.em.DeviceTable;
+import blob.eu.BaseMuteGroup;
+import blob.panel4.RtaPanel;
+import blob.editorscreen.BaseScreenWrapper;
+import blob.nk.RoutingSceneHandler;
+import blob.wingdevice.WingDevice;
+import blob.wingremote.DefaultNameProvider;
+import blob.wo.BaseDevice;
+import blob.wt.EffectBase;
+import blob.wu.BaseDecoder;
+import blob.ww.PanResult;
+import blob.player.Player;
+import blob.xd.MotionData;
+import blob.xf.ControlSource;
+import blob.xf.SettingsPage;
+import blob.ya.ParameterDef;
+import blob.storage.StorageManager;
+import blob.mix.ServiceContext;
+import blob.zq.ControllerSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Routing controller that registers input and output routing views on load, and builds its live
+ * pieces only outside offline mode.
+ */
+public class MixerRouting extends ChannelController {
+   public blob.routing11.IoRouting routeController;
+   private blob.mixer13.Oscillator routeMatrix;
+   protected blob.wingremote.NameProvider settings;
+
+   public MixerRouting(EffectBase effect) {
+      super(effect);
+   }
+
+   @Override
+   public final void runTask() {
+      (new blob.routingview.RoutingLoader(this)).applyRouting();
+   }
+
+   @Override
+   public final void initialize(ControllerSettings controllerSettings) throws SetupException {
+      // The name provider is created before the base initialize runs, so that work can already see
+      // this.settings.
+      this.settings = this.createSettings();
+      super.initialize(controllerSettings);
+   }
+
+   @Override
+   public void onLoad(blob.zw.EditContext editContext) {
+      // The output routing below is built on this instance, so this one has to exist first.
+      this.routeController = new blob.routing11.IoRouting(this);
+      ParameterDef definition = this.routeController.definition();
+      definition.id = "routing";
+      // Routing sits at input position 24 and outRouting at output position 25.
+      definition.placement().inputs().position = 24;
+      this.connection.register(this.routeController, false);
+      blob.routing11.OutputRouting outputRouting = new blob.routing11.OutputRouting(this, this.routeController);
+      definition = outputRouting.definition();
+      definition.id = "outRouting";
+      definition.placement().outputs().position = 25;
+      this.connection.register(outputRouting, false);
+      this.initExtras();
+      // In offline mode routeMatrix stays null, which makes getInputPorts return an empty array.
+      if (!editContext.mode.offline) {
+         this.routeMatrix = new blob.mixer13.Oscillator(this, this.settings);
+         this.lock.register(new blob.nv.MixerListener(this));
+         blob.nv.MixerSettings mixerSettings = new blob.nv.MixerSettings(this);
+         this.lock.register(mixerSettings);
+         // The settings meters are appended after the existing ones, so earlier meter indexes keep
+         // their meaning.
+         this.meters = ArrayUtil.concat(this.meters, mixerSettings.meters);
+         if (this.isRunning()) {
+            new blob.panel4.ActivityToggle(this);
+         }
+
+      }
+   }
+
+   @Override
+   public final void restore(StorageManager storage, blob.zw.EditContext editContext) {
+      super.restore(storage, editContext);
+      SettingsPage page;
+      if ((page = this.connection.getPage(ChannelSettings.preferences)) != null) {
+         ValueModel muteGroupOverride = page.getValue("mgOver");
+         blob.ds.Channel[] channels;
+         int count = (channels = this.strips).length;
+
+         for(int index = 0; index < count; ++index) {
+            blob.ds.Channel channel;
+            if ((channel = channels[index]).config.property instanceof blob.property2.ToggleProperty) {
+               ((blob.property2.ToggleProperty)channel.config.property).inverseSource = muteGroupOverride;
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Hook for subclasses; SofRouting puts its own panels here instead of the standard ones.
+    */
+   protected void initExtras() {
+      new blob.np.StandardPanels(this);
+   }
+
+   @Override
+   public final SlotBuilder createLayout(ControllerSettings controllerSettings) {
+      return new blob.nd.RoutingSlotBuilder(this, controllerSettings);
+   }
+
+   @Override
+   public final ControlSource[] getInputPorts() {
+      // The null check covers offline loads and calls made before onLoad.
+      return this.routeMatrix == null ? new ControlSource[0] : this.routeMatrix.oscillators;
+   }
+
+   @Override
+   public final blob.cn.MixerEditorImpl createEditor(ServiceContext serviceContext) {
+      return new BaseScreenWrapper(serviceContext);
+   }
+
+   @Override
+   public final blob.dn.BaseChannelBinding createLevelSource(blob.ds.Channel channel, int index) {
+      // Virtual and unassigned strips get an empty binding instead of a routing binding.
+      if (!channel.isVirtual() && !channel.isUnassigned()) {
+         return new blob.routing11.RoutingBinding(this.routeController, channel, index);
+      }
+      return new blob.dn.BaseChannelBinding.Empty();
+   }
+
+   @Override
+   public final blob.node2.AutomationView getMeterBridge() {
+      return this.routeController;
+   }
+
+   @Override
+   public final PanResult resolveDefault(blob.ds.Channel channel, int index) {
+      TapSlot slot;
+      if ((slot = this.resolveSlot(channel, index)) == null) {
+         // taps are numbered after the regular and aux inputs
+         int tapIndex;
+         // With 40 inputs and 8 aux inputs, index 50 becomes tap 2, and any index under 48 gives
+         // an empty result.
+         if ((tapIndex = index - (((WingDevice)this.model).inputs.count + ((WingDevice)this.model).auxInputs.count)) >= 0) {
+            if (channel.isVirtual()) {
+               return PanResult.empty();
+            }
+
+            blob.dz.Tap[] taps;
+            // A tap number past this channel's tap array gives an empty result rather than an
+            // out-of-range access.
+            if (tapIndex >= (taps = channel.config.taps()).length) {
+               return PanResult.empty();
+            }
+
+            TapSlot tap = (TapSlot)taps[tapIndex];
+            return new PanResult(tap, tap.source, tap.target, tap.type, tap);
+         }
+
+         return PanResult.empty();
+      } else {
+         return new PanResult(slot, slot.source, slot.target, slot.type, slot);
+      }
+   }
+
+   @Override
+   public final Player[] createControls() {
+      return new Player[]{new blob.nv.RoutingControl(this), new blob.nv.MixControl(this)};
+   }
+
+   @Override
+   public blob.xg.MonitorView createMonitor() {
+      return null;
+   }
+
+   @Override
+   public final blob.ef.SceneHandler createSceneHandler() {
+      return new RoutingSceneHandler(this);
+   }
+
+   @Override
+   public DeviceTable<?> createFxProcessor() {
+      return new blob.nn.ChannelTable(this, blob.nn.BasicRow::new);
+   }
+
+   @Override
+   public final BaseMuteGroup[] createChannels(blob.zw.EditContext editContext) {
+      // Eight mute groups whose keys run 1 to 8 while their array index runs 0 to 7, giving keys
+      // "mgrp.1.mute" to "mgrp.8.name".
+      BaseMuteGroup[] groups = new BaseMuteGroup[8];
+      for (int index = 0; index < groups.length; index++) {
+         blob.handler2.RenderContext renderContext = this.renderContext;
+         SettingsStore store = this.store;
+         String prefix = new StringBuilder("mgrp.").append(index + 1).toString();
+         ValueModel mute = store.create(prefix + ".mute", false);
+         // Each value is tracked by the render context as soon as it is created.
+         renderContext.track(mute);
+         ValueModel name = store.create(prefix + ".name", "", blob.channel5.TextFilters.NAME);
+         renderContext.track(name);
+         groups[index] = new BaseMuteGroup(mute, name, index);
+      }
+      return groups;
+   }
+
+   @Override
+   public final List<BindingEntry> createBindings() {
+      return new ArrayList<>();
+   }
+
+   @Override
+   public final MotionData createMotionData() {
+      return new RtaPanel(this);
+   }
+
+   @Override
+   public final blob.xe.ExtraPanel createExtraPanel() {
+      return null;
+   }
+
+   @Override
+   public final int getChannelCount() {
+      // Always 0.
+      return 0;
+   }
+
+   public DefaultNameProvider createSettings() {
+      return new DefaultNameProvider();
+   }
+
+   @Override
+   public final BaseDevice createHostModel() {
+      return new WingDevice(this.context);
+   }
+
+   @Override
+   public final BaseDecoder createSession() {
+      Device device = (Device)this.driver.getDevice();
+      return new blob.nu.RoutingDecoder(this, device.socket, device.connection);
+   }
+}

@@ -1,0 +1,88 @@
+package blob.node;
+
+import blob.strips.TypedListener;
+import blob.copypaste.ProcessorFactory;
+import blob.slot.ProcessorSlot;
+import blob.slot.SlotContent;
+import blob.slot.SlotHost;
+import blob.slot.SlotView;
+import blob.stage.ScreenManager;
+import blob.option.Option;
+import blob.mixer20.ChannelController;
+import blob.channel.Channel;
+import blob.effect.ModeControl;
+import blob.effect.ParamControl;
+import blob.effect.Processable;
+
+/**
+ * Slot for a channel's gate; it reads the gate's current processing through a source that is
+ * rebound whenever the channel changes.
+ */
+public class GateSlot extends ProcessorSlot<NodeBase<ParamControl>> implements TypedListener<ParamControl>, SlotHost<NodeBase<ParamControl>>, Processable
+{
+    protected Channel node;
+    private Processable<ParamControl> source;
+
+    public GateSlot(final ScreenManager context, final int slotMode)
+    {
+        super(context, slotMode);
+    }
+
+    @Override
+    public final void bindChannel(final Channel channel, final ChannelController<?> controller0)
+    {
+        // The channel's getSource method is passed as the source, so later reads always ask the
+        // channel rather than a stored value.
+        this.onSourceChanged(channel::getSource, channel, controller0);
+    }
+
+    @Override
+    public final void onSourceChanged(final Processable<ParamControl> source, final Channel channel, final ChannelController<?> controller0)
+    {
+        this.node = channel;
+        this.source = source;
+
+        final ModeControl mode;
+
+        // A channel without a gate still gets a view, set up with no mode control; the slot is
+        // enabled in both branches.
+        if ((mode = channel.getGate()) != null)
+        {
+            this.view.setup(channel, controller0, "gate", mode.getModeControl());
+
+            this.setEnabled(true);
+        }
+        else
+        {
+            this.view.setup(channel, controller0, "gate", null);
+
+            this.setEnabled(true);
+        }
+    }
+
+    /**
+     * Throws if called before a channel or source has been bound, since source starts out null.
+     */
+    public ParamControl getCurrent()
+    {
+        return this.source.getProcessing();
+    }
+
+    @Override
+    public final SlotContent<NodeBase<ParamControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
+    {
+        return controller.createGate(hostIdent, storeItem);
+    }
+
+    @Override
+    public final SlotView createView(final int slotMode)
+    {
+        return new SlotView.Entry(this.context, this, slotMode, this);
+    }
+
+    @Override
+    public Object getProcessing()
+    {
+        return this.getCurrent();
+    }
+}

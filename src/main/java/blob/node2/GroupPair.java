@@ -1,0 +1,22 @@
+package blob.node2;
+
+import blob.mixer20.ChannelController;
+
+/**
+ * Represents a group + its paired version
+ */
+public final class GroupPair
+{
+    public final GroupList<Node2> groups;
+    public final GroupList<Node2> pairedGroups;
+
+    /**
+     * Builds both views from the meter bridge groups at this index, with the paired list derived
+     * once here from the unpaired one.
+     */
+    public GroupPair(ChannelController<?> channel, int index)
+    {
+        groups = channel.getMeterBridge().groupsAt(index);
+        pairedGroups = groups.pairNodes();
+    }
+}

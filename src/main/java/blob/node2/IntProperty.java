@@ -1,0 +1,30 @@
+package blob.node2;
+
+import blob.model2.ValueModel;
+
+/**
+ * Binds to an integer property
+ */
+public final class IntProperty extends Range.RangeEntry<ValueModel<Integer>>
+{
+    public IntProperty(ValueModel<Integer> binding, String label)
+    {
+        super(binding, label);
+    }
+
+    public IntProperty(ValueModel<Integer> binding, ValueModel<Integer> binding2, String label)
+    {
+        super(binding, binding2, label);
+    }
+
+    /**
+     * A range with no end gives a selector bound to the start value only.
+     */
+    public static RangeSelector toIntBinding(Range range)
+    {
+        if(range.getEnd() == null)
+            return new RangeSelector(range.getStart(), range.getLabel());
+        else
+            return new RangeSelector(range.getStart(), range.getEnd(), range.getLabel());
+    }
+}

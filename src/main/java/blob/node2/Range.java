@@ -1,0 +1,83 @@
+package blob.node2;
+
+import blob.model2.ValueModel;
+
+public interface Range {
+    ValueModel<Integer> start();
+    ValueModel<Integer> end();
+    String label();
+
+    static boolean overlaps(IntProperty node, Range target) {
+        ValueModel nodeEnd = node.end();
+        ValueModel targetEnd = target.end();
+
+        // Two present ends must be equal; if either end is absent only the starts are compared.
+        if (nodeEnd != null && targetEnd != null && ((Integer) nodeEnd.getValue()).intValue() != ((Integer) targetEnd.getValue()).intValue()) {
+            return false;
+        }
+
+        // A missing start on either side never counts as an overlap.
+        if (node.start() == null || target.start() == null) {
+            return false;
+        }
+
+        if (((Integer) node.start().getValue()).intValue() == ((Integer) target.start().getValue()).intValue()) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * A null item yields an empty IndexRange.
+     */
+    static IndexRange toIndexRange(Range item) {
+        IndexRange range = new IndexRange();
+
+        if (item == null) {
+            return range;
+        }
+
+        // The fields cross over: IndexRange.start takes the range's end and IndexRange.end takes
+        // its start.
+        if (item.end() != null) {
+            range.start = item.end().getValue();
+        }
+
+        // The start is assumed non-null here; a null start throws.
+        range.end = item.start().getValue();
+
+        return range;
+    }
+
+    class RangeEntry<T extends ValueModel<Integer>> implements Range {
+        protected final String label;
+        protected final T start;
+        protected final T end;
+
+        public RangeEntry(T start, String label) {
+            this(start, null, label);
+        }
+
+        public RangeEntry(T start, T end, String label) {
+            this.start = start;
+            this.end = end;
+            this.label = label;
+        }
+
+        @Override
+        public final ValueModel<Integer> start() {
+            return this.start;
+        }
+
+        @Override
+        public final ValueModel<Integer> end() {
+            return this.end;
+        }
+
+        @Override
+        public final String label() {
+            return this.label;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package blob.pafl;
+
+import blob.app.AppContext;
+import blob.config.ConfigGroup;
+import blob.config.ConfigItem;
+import blob.config.ConfigSection;
+import blob.dialog.ConfirmDialog;
+import blob.message.DspMessage;
+import blob.module.ConfigModule;
+import blob.monitor.PaflSettings;
+import blob.notify.Notifier;
+import blob.clrouting.Attachable;
+
+import java.io.IOException;
+
+/**
+ * PAFL settings page, with a mixer shutdown button.
+ */
+public final class PaflPage extends ConfigModule implements Attachable {
+
+    public PaflPage(AppContext context) {
+        super(context);
+    }
+
+    @Override
+    public ConfigGroup createItems() {
+        // Assumes the PaflSettings feature exists; there is no null check as in other pages.
+        PaflSettings settings = mixer.features.get(PaflSettings.class);
+
+        ConfigGroup items = new ConfigGroup();
+
+        ConfigSection pafl = new ConfigSection("PAFL");
+        items.add(pafl);
+
+        pafl.addItem(ConfigItem.toggle("Additive", settings.additive)
+                .setDescription("Allows multiple PAFL sources to be selected"));
+        pafl.addItem(ConfigItem.toggle("LR to PAFL", settings.lrToPafl)
+                .setDescription("Adds the LR mix to PAFL if no other source is selected"));
+        pafl.addItem(ConfigItem.toggle("AFL Input", settings.aflInput)
+                .setDescription("Listen to input channels post fader"));
+        pafl.addItem(ConfigItem.toggle("AFL Output", settings.aflOutput)
+                .setDescription("Listen to output channels post fader"));
+        pafl.addItem(ConfigItem.of(settings.option));
+        pafl.addItem(ConfigItem.of(settings.secondOption));
+
+        ConfigSection mixerSection = new ConfigSection("Mixer");
+        items.add(mixerSection);
+
+        // This page is the button's listener; it is the only button, so onClick sees index 0 for
+        // it.
+        mixerSection.addItem(ConfigItem.button("Power", "Shutdown", this));
+
+        return items;
+    }
+
+    @Override
+    public void onClick(int index) {
+        switch (index) {
+            case 0 /*shutdown*/: {
+                ConfirmDialog dialog;
+                (dialog = new ConfirmDialog(host,
+                        "This will shutdown the mixer!\nContinue?"))
+                        .setTitle("Shutdown mixer");
+                // The shutdown command is sent only after confirmation; a send failure is shown to
+                // the user instead of being thrown.
+                dialog.setPositiveButton("Yes", i -> {
+                    try {
+                        DspMessage message;
+
+                        (message = new DspMessage()).path = "84/8/0/0/0";
+                        mixer.getConnection().send("dsp", message);
+                    } catch (IOException e) {
+                        Notifier.show(host, e.getMessage(), 0);
+                    }
+                });
+                dialog.setNegativeButton("No", null);
+                dialog.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package blob.panel;
+
+import blob.binding.DataListener;
+import blob.effects.Effect;
+import blob.gauge.Frame;
+import blob.gauge.Gauge;
+import blob.act.TextLabel;
+import blob.layout6.DockLayout;
+import blob.layout6.ListBuilder;
+import blob.layout.StackLayout;
+import blob.node2.BoundNode;
+import blob.node2.GroupList;
+import blob.node2.Node2;
+import blob.node2.NodeGroup;
+import blob.node2.Range;
+import blob.stage.ScreenManager;
+import blob.clrouting.Dimens;
+import blob.util.Pair;
+
+/**
+ * State summary widget with two gauges and two labels.
+ * <p>
+ * The gear label shows the names of the monitored {@link #channels}, separated by "/", and is
+ * only laid out when it has text. The link label shows the name of the {@link #selected} channel.
+ * Unresolved names are shown as "Unknown".
+ */
+public final class StatusPanel extends Effect implements DataListener {
+
+	/**
+	 * Empty by default, which gives an empty gear label and hides it.
+	 */
+	public Range[] channels = new Range[0];
+	public GroupList<BoundNode> statePool;
+	public GroupList<Node2> namePool;
+	private final Gauge topGauge;
+	private final Gauge bottomGauge;
+	private final TextLabel gearLabel;
+	private final TextLabel linkLabel;
+	public Range selected;
+
+	public StatusPanel(ScreenManager context) {
+		super(context);
+		this.topGauge = new Gauge(this.context);
+		this.bottomGauge = new Gauge(this.context);
+		this.gearLabel = new TextLabel(this.context, "", 1);
+		this.linkLabel = new TextLabel(this.context, "", 1);
+		setWidth(Dimens.unit * 150);
+		setHeight(Dimens.rowHeight);
+		this.topGauge.setOrientation(1);
+		this.bottomGauge.setOrientation(0);
+		addChild(this.gearLabel);
+		addChild(this.linkLabel);
+		addChild(this.topGauge);
+		addChild(this.bottomGauge);
+	}
+
+	@Override
+	public final void onBoundsChanged() {
+		// Both gauges get a fixed 10 by 15 unit size before being stacked.
+		topGauge.setSize(Dimens.unit * 10, Dimens.unit * 15);
+		bottomGauge.setSize(Dimens.unit * 10, Dimens.unit * 15);
+		DockLayout top = new DockLayout(Dimens.spacing);
+		// The three frames are interleaved around the two gauges in the stack.
+		ListBuilder gauges = new StackLayout(4, Dimens.spacing);
+		gauges.add(new Frame(context));
+		gauges.add(topGauge);
+		gauges.add(new Frame(context));
+		gauges.add(bottomGauge);
+		gauges.add(new Frame(context));
+		top.setLeft(gauges.getLayout());
+		ListBuilder center = new StackLayout(2, Dimens.spacing);
+		center.alignment = 1;
+		// A hidden gear label is left out of the layout so the link label takes its place.
+		if (gearLabel.isVisible()) {
+			center.add(gearLabel);
+		}
+		center.add(linkLabel);
+		top.center = center.getLayout();
+		// Layouts are rebuilt on every bounds change rather than cached.
+		top.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+	}
+
+	public final void refreshLabels() {
+		// (1) Gear label:
+		StringBuilder gearNames = new StringBuilder();
+		// Example: two channels, the second unresolved, gives "name/Unknown".
+		for (int i = 0; i < this.channels.length; i++) {
+			if (i > 0) {
+				gearNames.append("/");
+			}
+			Range channel = this.channels[i];
+			// Requires statePool to be set whenever channels is non-empty.
+			Pair<NodeGroup, Node2> monitored = this.statePool.positionOf(channel.getModel(), channel.getKey());
+			if (monitored == null) {
+				gearNames.append("Unknown");
+			} else {
+				gearNames.append(Node2.formatLabel(monitored.second, monitored.first));
+			}
+		}
+		this.gearLabel.setText(gearNames.toString());
+		// (2) Link label:
+		Pair<NodeGroup, Node2> monitored = this.namePool.positionOf(this.selected.getModel(), this.selected.getKey());
+		if (monitored == null) {
+			this.linkLabel.setText("Unknown");
+		} else {
+			String linkName = Node2.formatLabel(monitored.second, monitored.first);
+			this.linkLabel.setText(linkName);
+		}
+		boolean hasGears = (gearNames.length() > 0);
+		// Only re-lays out when visibility actually flips, and only once the panel has a width.
+		if (hasGears != this.gearLabel.isVisible()) {
+			this.gearLabel.setEnabled(hasGears);
+			if (boundsWidth > 0) {
+				onBoundsChanged();
+			}
+		}
+	}
+
+	@Override
+	public final void dispose() {
+		super.dispose();
+		if (this.selected != null) {
+			// Listeners must be removed from the same models they were attached to.
+			this.selected.getModel().removeListener(this);
+		}
+		for (Range channel : this.channels) {
+			channel.getModel().removeListener(this);
+		}
+	}
+
+	@Override
+	public final void dataChanged(Object param, Object src) {
+		Integer channelId = (Integer) param;
+		// Any change refreshes both labels; the channel ID is not used to narrow the update.
+		refreshLabels();
+	}
+
+}

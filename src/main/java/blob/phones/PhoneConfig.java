@@ -1,0 +1,121 @@
+package blob.phones;
+
+import blob.device.BaseDevice;
+import blob.device.ColorState;
+import blob.device.DeviceSpec;
+import blob.effects.EffectBase;
+import blob.mixer21.MixerOptions;
+import blob.routing5.Channel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Channel layout for one mixer family; the constructor sizes every channel group from the effect's
+ * variant, then calls initialize() once all counts and routes are set.
+ */
+public final class PhoneConfig extends BaseDevice {
+    public final Channel phoneType = new Channel("Phones", "Ph", 100, 4, false);
+    public int startCol;
+    public int rowCount;
+
+    public PhoneConfig(final EffectBase effect) {
+        super();
+        final int tpe = effect.variant;
+        inputs.width = 16;
+        // Variant 2 gets one phones channel from column 0, variant 1 gets two from column 0, and
+        // any other value gets one from column 2.
+        if (tpe == 2) {
+            startCol = 0;
+            phoneType.count = 1;
+        } else if (tpe == 1) {
+            startCol = 0;
+            phoneType.count = 2;
+        } else {
+            startCol = 2;
+            phoneType.count = 1;
+        }
+        // Variant 2 has 10 inputs in 3 rows; every other variant has 16 in 4 rows.
+        if (tpe == 2) {
+            inputs.count = 10;
+            rowCount = 3;
+        } else {
+            inputs.count = 16;
+            rowCount = 4;
+        }
+
+        stereoInputs.count = 4;
+        stereoInputs.stereo = true;
+
+        returns.stereo = true;
+        returns.width = 4;
+        if (tpe == 2) {
+            returns.count = 2;
+        } else {
+            returns.count = 4;
+        }
+        fxBuses.width = 4;
+        // FX buses always match the return count: 2 for variant 2, otherwise 4.
+        fxBuses.count = returns.count;
+
+        auxBuses.count = 6;
+        mainBus.count = 1;
+        mainBus.stereo = true;
+
+        inputs.addRoute(auxBuses);
+        inputs.addRoute(fxBuses);
+        stereoInputs.addRoute(auxBuses);
+        stereoInputs.addRoute(fxBuses);
+        returns.addRoute(auxBuses);
+        returns.addRoute(fxBuses);
+
+        // DCA groups stay at their inherited count unless the "dcaGrp" setting is true.
+        if (effect.settings().getBoolean("dcaGrp", false)) {
+            dcaGroups.count = 4;
+        }
+        // Must run last, since it reads the counts and routes set above.
+        initialize();
+    }
+
+
+    @Override
+    public final List<Channel> channels() {
+        final List<Channel> cc = new ArrayList<Channel>();
+        cc.add(inputs);
+        cc.add(stereoInputs);
+        cc.add(returns);
+        cc.add(auxBuses);
+        cc.add(fxBuses);
+        cc.add(mainBus);
+        // DCA groups are listed only when addIfUsed accepts them; phones always come last.
+        addIfUsed(dcaGroups, cc);
+        cc.add(phoneType);
+        return cc;
+    }
+
+    @Override
+    public final int channelCount() {
+        // Phones are not in the inherited total, so their count is added here, e.g. 1 or 2.
+        return super.channelCount() + phoneType.count;
+    }
+
+    @Override
+    public final float maxLevel() {
+        return 18.0f;
+    }
+
+    @Override
+    public final ColorState[] colorStates(int i) {
+        return stateTable.forIndex(i).toArray(new ColorState[0]);
+    }
+
+    @Override
+    public final String prefix() {
+        return "cq";
+    }
+
+    @Override
+    public final DeviceSpec createSpec() {
+        return new MixerOptions();
+    }
+}

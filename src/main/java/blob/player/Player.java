@@ -1,0 +1,69 @@
+package blob.player;
+
+import blob.model2.ValueModel;
+import blob.collection.ObservableList;
+import blob.mixer20.ChannelController;
+import blob.bound.BoundedParameter;
+import blob.strip.Channel;
+
+public interface Player extends StreamSource {
+    /**
+     * Implementations override this to report their own device name.
+     */
+    default String deviceName() {
+        return "USB Player";
+    }
+
+    ValueModel<TransportState> playState();
+
+    ValueModel<TransportState> fastForwardState();
+
+    ValueModel<TransportState> rewindState();
+
+    ValueModel<TransportState> secondaryState();
+
+    ValueModel<TransportState> tertiaryState();
+
+    ValueModel<TransportState> recordState();
+
+    ValueModel<TransportState> stopState();
+
+    /**
+     * Optional streams default to null; callers must check before use.
+     */
+    default ValueModel<String> labelStream() {
+        return null;
+    }
+
+    ValueModel<String> titleStream();
+
+    ValueModel<Integer> modeStream();
+
+    /**
+     * Entries are either fixed text or text read live from a bound model.
+     */
+    ObservableList<? extends TextSource> itemsSource();
+
+    default ValueModel<Float>[] floatStreams() {
+        return null;
+    }
+
+    default ObservableList<String> labelList() {
+        return null;
+    }
+
+    default ValueModel<String> subtitleStream() {
+        return null;
+    }
+
+    void setMode(int mode);
+
+    /**
+     * Bounded output parameters exposed by the player.
+     */
+    BoundedParameter[] outputs();
+
+    Channel createChannel(ChannelController<?> controller);
+
+    void setSelection(int i);
+}

@@ -1,0 +1,218 @@
+package blob.plugin;
+
+import blob.binding.ParamBuilder;
+import blob.channels.BaseChannelBinding;
+import blob.channels.ChannelGroupBinding;
+import blob.codec.StringConverter;
+import blob.mixer20.ChannelController;
+import blob.decoding.BaseDecoder;
+import blob.decoding.ModelSyncTask;
+import blob.decoding.SyncTask;
+import blob.device.BaseDevice;
+import blob.devices.DeviceTable;
+import blob.dynamics5.DynamicsParams;
+import blob.editing.EditContext;
+import blob.effects6.FxRack;
+import blob.eqlabel.ParamString;
+import blob.eqlabel.PathCodec;
+import blob.errors.SetupException;
+import blob.factory.FeatureFactory;
+import blob.threshold.ThresholdFeature;
+import blob.handler2.HandlerRegistry;
+import blob.linking.ChannelLinkController;
+import blob.linking.ConsoleConverters;
+import blob.midashd.MeterDecoder;
+import blob.mixer12.FlexiAuxListener;
+import blob.mixer12.MuteLinker;
+import blob.mixer12.ParameterListBinding;
+import blob.mixer12.SendMuteCoordinator;
+import blob.modules.ChannelModuleFactory;
+import blob.monitor.Monitor;
+import blob.motion.MotionData;
+import blob.mutes.BaseMuteGroup;
+import blob.paramset.ParamCatalog;
+import blob.profiles.HdConsoleProfile;
+import blob.rack.HdRackSlot;
+import blob.routing10.SlotRouter;
+import blob.settings.ControllerSettings;
+import blob.strip.Channel;
+import blob.tree3.SlotBuilder;
+import blob.model2.ValueModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * MultibandPlugin — console controller that registers its parameter
+ * bindings, mute groups and channel modules.
+ */
+public final class MultibandPlugin extends ChannelController
+{
+   public PathCodec paramBuilder;
+
+   public MultibandPlugin(HdRackSlot slot) {
+      super(slot);
+   }
+
+   @Override
+   public final BaseDecoder createSession()
+   {
+      return new MeterDecoder(this);
+   }
+
+   @Override
+   public final DeviceTable<?> createFxProcessor()
+   {
+      return new FxRack(this);
+   }
+
+   @Override
+   public final void createMeter(ControllerSettings settings)
+         throws SetupException
+   {
+      // The codec must exist before the superclass setup runs, since onLoad and other bindings
+      // read paramBuilder afterwards.
+      this.paramBuilder = new PathCodec(this);
+      super.createMeter(settings);
+   }
+
+   @Override
+   public final void onLoad(EditContext context)
+   {
+      // The link controller is registered first, before any per-position bindings that share the
+      // same codec.
+      ChannelLinkController linkController = new ChannelLinkController(this, this.paramBuilder);
+      this.renderContext.onRemoved(linkController);
+
+      int index;
+      for(index = 0; index < ((HdConsoleProfile)this.model).primaryBank.size; ++index) {
+         HandlerRegistry registry = this.renderContext;
+         // One binding per primary-bank position; the lambda reads that position from each
+         // channel's primary assignment array, so the bank size must not exceed the array length.
+         registry.onRemoved(new ParameterListBinding(PathCodec.positionKey(((HdConsoleProfile)this.model).primaryBank, index), this.paramBuilder, this, index, (channel, bankIndex) -> {
+            return channel.assignments.primary[bankIndex.intValue()];
+         }));
+      }
+
+      for(index = 0; index < ((HdConsoleProfile)this.model).secondaryBank.size; ++index) {
+         HandlerRegistry registry = this.renderContext;
+         // Same as above for the secondary bank, read through assignment type 2.
+         registry.onRemoved(new ParameterListBinding(PathCodec.positionKey(((HdConsoleProfile)this.model).secondaryBank, index), this.paramBuilder, this, index, (channel, bankIndex) -> {
+            return channel.assignments.byType(2)[bankIndex.intValue()];
+         }));
+      }
+
+      int groupIndex;
+      // One positions binding per mute group, keyed by group index; muteGroups must already be
+      // filled by createChannels before onLoad runs.
+      for(groupIndex = 0; groupIndex < this.muteGroups.length; ++groupIndex) {
+         this.renderContext.onRemoved(new ParameterListBinding((new ParamString("enVirtualMuteGroups" + groupIndex, "Positions")).serialize(), this.paramBuilder, this, groupIndex, (channel, bankIndex) -> {
+            return (channel.assignments.muteGroupSlots)[bankIndex.intValue()];
+         }));
+      }
+
+      // Constructed only for their side effects; the instances are not kept.
+      new SendMuteCoordinator(this, ((HdConsoleProfile)this.model).secondaryBank);
+      new FlexiAuxListener(this);
+      // The mute linker is attached only while the controller is running.
+      if (this.isRunning()) {
+         new MuteLinker(this);
+      }
+
+      // Routing is set up unless the edit context asks to skip it.
+      if (!context.options.skipRouting) {
+         new SlotRouter(this);
+      }
+
+   }
+
+   @Override
+   public final SlotBuilder createLayout(ControllerSettings settings)
+   {
+      return new ChannelModuleFactory(this, settings);
+   }
+
+   @Override
+   public final ParamBuilder createBindingFactory()
+   {
+      return new ConsoleConverters(this.renderContext);
+   }
+
+   @Override
+   public final BaseChannelBinding createLevelSource(Channel channel, int index)
+   {
+      return new ThresholdFeature(channel);
+   }
+
+   @Override
+   public final SyncTask createSyncTask()
+   {
+      return new ModelSyncTask(this.model);
+   }
+
+   @Override
+   public final Monitor createMonitor()
+   {
+      // Null means this console provides no monitor; the same holds for the other null-returning
+      // factories below.
+      return null;
+   }
+
+   @Override
+   public final ParamCatalog createBusRouter()
+   {
+      return new DynamicsParams(this);
+   }
+
+   @Override
+   public final BaseMuteGroup[] createChannels(EditContext context)
+   {
+      // Fixed at twelve groups; onLoad creates one positions binding for each.
+      BaseMuteGroup[] groups = new BaseMuteGroup[12];
+
+      for(int index = 0; index < groups.length; ++index) {
+         ParamBuilder builder = this.bindingFactory;
+         // Mute state and name are both registered with the render context so each group's values
+         // follow the console.
+         ValueModel muteValue = builder.booleanParam(PathCodec.encodeIndexed("enPPCSwitchMessage", "enVirtualMuteGroups", index, "enMuteGroupMute"), false);
+         this.renderContext.onRemoved(muteValue);
+         builder = this.bindingFactory;
+         ValueModel nameValue = builder.stringParam(PathCodec.encodeIndexed("SharedParameter", "enVirtualMuteGroups", index, "Name"), "", new StringConverter());
+         this.renderContext.onRemoved(nameValue);
+         groups[index] = new BaseMuteGroup(muteValue, nameValue, index);
+      }
+
+      return groups;
+   }
+
+   @Override
+   public final java.util.List<ChannelGroupBinding> loadGroups()
+   {
+      return new ArrayList();
+   }
+
+   @Override
+   public final MotionData createRtaSource()
+   {
+      return null;
+   }
+
+   @Override
+   public final FeatureFactory createFactory()
+   {
+      return null;
+   }
+
+   @Override
+   public final int getChannelCount()
+   {
+      // Reports zero channels from this method.
+      return 0;
+   }
+
+   @Override
+   public final BaseDevice createHostModel()
+   {
+      return new HdConsoleProfile();
+   }
+}

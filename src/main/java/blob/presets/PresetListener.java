@@ -1,0 +1,8 @@
+package blob.presets;
+
+/**
+ * Callback for changes to a preset list.
+ */
+public interface PresetListener {
+    void notifyChanged();
+}

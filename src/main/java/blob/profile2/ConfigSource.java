@@ -1,0 +1,39 @@
+package blob.profile2;
+
+import blob.routing5.Channel;
+import blob.slot.SlotBinding;
+import blob.tree3.NodeBuilder;
+import blob.tree3.SlotBuilder;
+import blob.config.ConfigNode;
+import blob.tfmixer.TfMixerDevice;
+import blob.layout.ChannelLayout;
+import blob.path.LegacyPathBuilder;
+import blob.path.StandardPathBuilder;
+import blob.settings.ControllerSettings;
+
+/**
+ * Builds one profile element per channel, all sharing one rule table and a path style fixed at
+ * construction.
+ */
+public final class ConfigSource extends SlotBuilder<ConfigNode<?>> {
+    public final SlotBinding<?> store;
+    private final ConfigTable config4;
+    private final boolean legacy;
+
+    public ConfigSource(TfMixerDevice device, ControllerSettings settings) {
+        super(device, settings);
+        // Read once here, so every path builder made later uses the device's legacy setting at
+        // creation time.
+        legacy = device.isLegacy();
+        config4 = new ConfigTable((ChannelLayout) device.model);
+        // The slot binding is made last because it needs the finished rule table.
+        store = new SlotBinding<>(this, SlotDefaults.SLOT, config4);
+    }
+
+    @Override
+    public NodeBuilder<ConfigNode<?>> createElement(Channel channel) {
+        // The lambda picks the legacy or standard path builder per target, based on the device
+        // flag.
+        return new ProfileConfig(this, channel, config4, target -> legacy ? new LegacyPathBuilder(target) : new StandardPathBuilder(target));
+    }
+}

@@ -1,0 +1,314 @@
+package blob.project;
+
+import blob.app.AppContext;
+import blob.assign.BusAssigner;
+import blob.node2.AutomationView;
+import blob.bank.Bank;
+import blob.binding.BaseChannelBinding;
+import blob.binding.BindingGroup;
+import blob.tree3.NodeBuilder;
+import blob.tree3.SlotBuilder;
+import blob.channel.Channel;
+import blob.phones.PhoneConfig;
+import blob.mixer20.ChannelController;
+import blob.controller.Placements;
+import blob.decode.BaseDecoder;
+import blob.decode.ChannelLayout;
+import blob.decode.Layouts;
+import blob.device.BaseDevice;
+import blob.edit.EditContext;
+import blob.encoding.TextFormats;
+import blob.func.Functions;
+import blob.amm.GlobalSection;
+import blob.handler.ProjectValueHandler;
+import blob.hardware.DeviceController;
+import blob.hub.HubController;
+import blob.layout5.ChannelCounter;
+import blob.layout5.ChannelStateSync;
+import blob.layout5.ChannelStripFactory;
+import blob.level.LevelSource;
+import blob.level.Mapping;
+import blob.meta.ParameterDef;
+import blob.module.ChannelModule;
+import blob.motion.MotionData;
+import blob.mute.BaseMuteGroup;
+import blob.paging.PagedBankBuilder;
+import blob.fx.BusSection;
+import blob.phone.PhoneSettings;
+import blob.preset.FxPresetList;
+import blob.preset.PresetList;
+import blob.input2.InputRouter;
+import blob.input2.RoutingController;
+import blob.scene.SceneStore;
+import blob.settings.ControllerSettings;
+import blob.setup.ChannelSetupPage;
+import blob.snapshot.ProjectSceneStore;
+import blob.spring.SpringModule;
+import blob.recorder.DspController;
+import blob.recorder.PrimaryRecorder;
+import blob.recorder.SdStatusView;
+import blob.recorder.SecondaryRecorder;
+import blob.recorder.StorageStatus;
+import blob.recorder.UsbStatusView;
+import blob.store.SessionData;
+import blob.tap.BusTap;
+import blob.tap.TapSlot;
+import blob.text.ChannelText;
+import blob.text.CommandText;
+import blob.text.SectionParser;
+import blob.model2.ValueModel;
+import blob.values.ValueHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class Project extends ChannelController
+{
+	public CommandText paramIds;
+	public AutomationView routing;
+
+	public Project(AppContext app)
+	{
+		super(app);
+	}
+
+	/**
+	 * Buses are assigned to both groups first, and only then are taps attached and routing
+	 * rebuilt, so each tap sees the new assignment.
+	 */
+	public final void setBusLevels(int index1, int index2)
+	{
+		BusAssigner assigner;
+		(assigner = new BusAssigner(this)).assign(((PhoneConfig) this.model).primaryGroup, index1, new AtomicInteger
+				(0));
+		assigner.assign(((PhoneConfig) this.model).secondaryGroup, index2, new AtomicInteger(0));
+		Channel[] channels;
+		int i = (channels = this.strips).length;
+		for (int j = 0; j < i; j++)
+		{
+			for (TapSlot tap : (channels[j].inserts).slots)
+			{
+				((BusTap) tap).attach(this);
+			}
+		}
+		rebuildRouting();
+		this.publishState();
+	}
+
+	@Override
+	public final void onCreate(ControllerSettings config)
+	{
+		// Created on create, before the presets and banks that read it at start.
+		this.paramIds = new CommandText();
+		this.lock.register(this.paramIds);
+	}
+
+	@Override
+	public final void onLoad(SessionData book, EditContext context)
+	{
+		this.pipeline.enabled = true;
+	}
+
+	@Override
+	public final void onStart(EditContext context)
+	{
+		this.lock.register(new FxPresetList(this));
+		PresetList presets;
+		(presets = new PresetList(this)).bind(this, this.paramIds);
+		this.lock.register(presets);
+		// Lightweight sessions stop here with only presets, skipping routing, global section and
+		// mute sync.
+		if (context.options.lightweight)
+		{
+			return;
+		}
+		this.routing = new InputRouter(this);
+		PhoneSettings decorator;
+		(decorator = new PhoneSettings(this)).getAttributes().setHidden();
+		this.connection.attach(decorator, PhoneSettings.blockKey);
+		new RoutingController(this);
+
+		GlobalSection node;
+		ParameterDef id;
+		(id = (node = new GlobalSection(this, this.paramIds)).getAttributes()).type = 23;
+		id.setPinned();
+		this.connection.attach(node, Placements.automix);
+		for (Channel busStrip : getChannels(((PhoneConfig) this.model).secondaryGroup))
+		{
+			((BusSection) busStrip.node.find("busCfg")).bindListeners();
+		}
+		// Strip state sync is wired only when mute groups exist, and only for strips with an
+		// output.
+		if (this.muteGroups.length > 0)
+		{
+			ChannelStateSync sync;
+			Channel[] syncStrips;
+			int n = (syncStrips = (sync = new ChannelStateSync(this)).host.strips).length;
+			for (int s = 0; s < n; s++)
+			{
+				Channel ch;
+				if ((ch = syncStrips[s]).output != null)
+				{
+					ch.inserts.listeners.add(sync);
+					ch.output.listeners.add(sync);
+					ch.output.getMeterListeners().add(sync);
+				}
+			}
+		}
+		new ChannelCounter(this, ((PhoneConfig) this.model).primaryGroup, CommandText.chunkSize(), 0);
+		// The secondary group counter uses the alternate chunk size and an offset of 4.
+		new ChannelCounter(this, ((PhoneConfig) this.model).secondaryGroup, CommandText.chunkSizeAlt(), 4);
+	}
+
+	@Override
+	public final DeviceController[] createDeviceControllers()
+	{
+		StorageStatus status = new StorageStatus(this);
+		UsbStatusView usb = new UsbStatusView(status);
+		PrimaryRecorder primary = new PrimaryRecorder(usb, this);
+		return new DeviceController[]{primary, new SecondaryRecorder(primary, usb, this), new DspController
+				(new SdStatusView(status), this)};
+	}
+
+	@Override
+	public final BaseDecoder createDecoder()
+	{
+		return new SectionParser(this);
+	}
+
+	@Override
+	public final SlotBuilder createStripFactory(ControllerSettings key)
+	{
+		return new ChannelStripFactory(this, key);
+	}
+
+	@Override
+	public final BaseChannelBinding createLevelSource(Channel ch, int sendIndex)
+	{
+		return new LevelSource(this, ch, sendIndex);
+	}
+
+	@Override
+	public final AutomationView getMeterBridge()
+	{
+		return this.routing;
+	}
+
+	@Override
+	public final ChannelLayout createLayout()
+	{
+		ChannelLayout df;
+		(df = new ChannelLayout(this.model)).add(Layouts.Span.of(2, 1));
+		df.add(Layouts.Span.of(3, 0));
+		return df;
+	}
+
+	@Override
+	public final Bank createBank()
+	{
+		return new PagedBankBuilder<>(this, this.paramIds, 100).build();
+	}
+
+	@Override
+	public final ValueHandler createValueHandler()
+	{
+		return new ProjectValueHandler(this);
+	}
+
+	@Override
+	public final BaseMuteGroup[] createDcaGroups(EditContext context)
+	{
+		// DCA groups exist only when the "dcaGrp" setting is on; otherwise the array is empty and
+		// not null.
+		if (!this.context.getSettings().getBoolean("dcaGrp", false))
+		{
+			return new BaseMuteGroup[0];
+		}
+		BaseMuteGroup[] groups = new BaseMuteGroup[4];
+		for (int i = 0; i < groups.length; i++)
+		{
+			ValueModel muteModel;
+			this.registry.add(muteModel = this.bindingFactory.create(this.paramIds.dcaMute(i), false));
+			ValueModel labelModel;
+			this.registry.add(labelModel = this.bindingFactory.create(this.paramIds.dcaName(i),
+					"", TextFormats.label));
+			groups[i] = new BaseMuteGroup(muteModel, labelModel, i);
+		}
+		return groups;
+	}
+
+	@Override
+	public final SceneStore<?> createSceneStore()
+	{
+		return new ProjectSceneStore(this, this.paramIds);
+	}
+
+	@Override
+	public final List<BindingGroup> createBindingGroups()
+	{
+		List list = new ArrayList<>();
+		BindingGroup busMapping = new BindingGroup(1);
+		list.add(busMapping);
+
+		// Sixteen bus mappings, each with a destination and a pre flag; only buses 14 and 15 also
+		// get a solo model, and the others keep null.
+		for (int bid = 0; bid < 16; bid++)
+		{
+			ValueModel dest;
+			this.registry.add(dest = this.bindingFactory.create(CommandText.key(2572, bid, 1),
+					this.busRouter.defaultRoute));
+			ValueModel pre;
+			this.registry.add(pre = this.bindingFactory.create(CommandText.key(2573, bid, 1),
+					false));
+			ValueModel solo = null;
+			if (bid >= 14)
+			{
+				this.registry.add(solo = this.bindingFactory.create(CommandText.key(2585, bid, 1),
+						false));
+			}
+			busMapping.entries.add(new Mapping(dest, pre, solo));
+		}
+		return list;
+	}
+
+	@Override
+	public final ChannelModule createModule()
+	{
+		SpringModule spring;
+		(spring = new SpringModule(this)).enabled = true;
+		return spring;
+	}
+
+	@Override
+	public final MotionData createSetupPage()
+	{
+		return new ChannelSetupPage(this);
+	}
+
+	@Override
+	public final HubController createHubController()
+	{
+		// This device has no hub controller.
+		return null;
+	}
+
+	@Override
+	public final int getChannelCount()
+	{
+		// Returns 0 as the fixed channel count.
+		return 0;
+	}
+
+	public static Functions.Mapper<ChannelText, NodeBuilder<?>> deviceFactory()
+	{
+		return ChannelText::new;
+	}
+
+	@Override
+	public final BaseDevice createHostModel()
+	{
+		return new PhoneConfig(this.context);
+	}
+
+}

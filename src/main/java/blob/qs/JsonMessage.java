@@ -1,0 +1,12 @@
+package blob.qs;
+
+import blob.bo.Label;
+
+// Wrapper for JSON string containers
+public class JsonMessage {
+    /**
+     * The JSON text travels under the single key j.
+     */
+    @Label(name = "j")
+    public String json;
+}

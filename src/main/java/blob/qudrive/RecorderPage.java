@@ -1,0 +1,19 @@
+package blob.qudrive;
+
+import blob.app.AppContext;
+
+/**
+ * Recorder tab of the Qu-Drive pages, using drive index 1.
+ */
+public final class RecorderPage extends QuDrivePage {
+
+    public RecorderPage(AppContext context) {
+        super(context, 209);
+    }
+
+    @Override
+    protected int driveIndex() {
+        // Assumes mixer.drives has at least two entries.
+        return 1;
+    }
+}

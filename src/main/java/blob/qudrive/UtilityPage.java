@@ -1,0 +1,139 @@
+package blob.qudrive;
+
+import blob.app.AppContext;
+import blob.button.IndexedButton;
+import blob.choice.ChoiceField;
+import blob.control.IndexedTextConverter;
+import blob.dialog.ConfirmDialog;
+import blob.divider.Divider;
+import blob.host.PageHost;
+import blob.label.Label;
+import blob.layout.AnchorBox;
+import blob.layout6.CompositeLayout;
+import blob.layout6.ListBuilder;
+import blob.layout6.ListLayout;
+import blob.layout6.SpacedLayout;
+import blob.notify.Notifier;
+import blob.page.Page;
+import blob.tabs.TabbedView;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
+import blob.usb.UsbDrive;
+
+/**
+ * Qu-Drive utility tab: shows USB status, picks the stereo folder and can format the drive.
+ */
+public final class UtilityPage extends Page implements Attachable {
+
+    private UtilityView view;
+
+    private UsbDrive drive;
+
+    public UtilityPage(AppContext context) {
+        super(context, 208);
+    }
+
+    @Override
+    public void onShow() {
+        host.setTitle("Utility");
+        host.setSubtitle("Qu-Drive");
+        // Same guard as the other drive pages: no drives closes the page.
+        if (mixer.drives.length == 0) {
+            Notifier.show(host, "Qu-Drive access disabled", 0);
+            host.close();
+            return;
+        }
+        // Assumes the first drive is a UsbDrive; otherwise the cast throws.
+        drive =
+                (UsbDrive) mixer.drives[0];
+
+        if (view == null) {
+            view = new UtilityView(host, this);
+        }
+        // Status values 0 to 3 map to these labels in order.
+        view.statusLabel.setTextSource(new
+                IndexedTextConverter(drive.status, new String[]{
+                "No device",
+                "Bad device",
+                "Ok",
+                "In use"
+                }));
+        // Folder choice labels follow drive.folder values: 0 playback, 1 recording.
+        view.folderChoice.bindWithLabels(drive.folder,
+                new String[]{"Playback", "Recording"});
+        host.setContent(view);
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void onClick(int index) {
+        if (index == 0) {
+            ConfirmDialog dialog;
+            (dialog = new ConfirmDialog(host)).setTitle("Format?");
+            dialog.setMessage("This will delete all files on the usb device!\nContinue?");
+            dialog.setPositiveButton("Yes", i -> {
+                // The drive status is checked again when the user confirms, not when the dialog
+                // opens, since it may change in between.
+                if (drive.status.getValue().intValue() != 0
+                        && drive.status.getValue().intValue() != 4) {
+                    // Format command sent to the drive after confirmation.
+                    drive.sendCommand((byte) 28, 0);
+                } else {
+                    Notifier.show(host, "Usb drive in use or not found", 0);
+                }
+            });
+            dialog.setNegativeButton("No", null);
+            dialog.show();
+        }
+    }
+
+    static final class UtilityView extends TabbedView {
+
+        private final Label usbLabel =
+                new Label(context, "USB", 1);
+        final Label statusLabel =
+                new Label(context, "", 1);
+        private final IndexedButton formatButton =
+                new IndexedButton(context, "Format", 0);
+        private final Divider usbDivider = new Divider(context);
+        private final Label folderLabel =
+                new Label(context, "St Folder", 1);
+        final ChoiceField folderChoice =
+                new ChoiceField(context, "Folder");
+        private final Divider folderDivider = new Divider(context);
+
+        UtilityView(PageHost host, UtilityPage page) {
+            super(host, QuDrivePage.tabs());
+
+            // The page receives format button clicks; the button's index 0 is what onClick checks.
+            formatButton.listener = page;
+
+            addWidget(usbDivider);
+            addWidget(folderDivider);
+            addWidget(formatButton);
+            addWidget(statusLabel);
+            addWidget(usbLabel);
+            addWidget(folderChoice);
+            addWidget(folderLabel);
+            addWidget(folderChoice);
+        }
+
+        /**
+         * Two groups stacked with double spacing, anchored within the content bounds.
+         */
+        @Override
+        public void layoutContent(float left, float top, float right, float bottom) {
+            ListBuilder column = new SpacedLayout(0, Dimens.SPACING * 2.0F);
+            ListBuilder statusRow;
+            (statusRow = new CompositeLayout(0, Dimens.SPACING)).add(statusLabel);
+            statusRow.add(formatButton);
+            column.add(new ListLayout(usbLabel, usbDivider, statusRow.build()).build());
+            column.add(new ListLayout(folderLabel, folderDivider, folderChoice).build());
+
+            (new AnchorBox(column.build())).build().layout(left, top, right, bottom);
+        }
+    }
+}

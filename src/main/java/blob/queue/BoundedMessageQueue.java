@@ -1,0 +1,38 @@
+package blob.queue;
+
+import blob.and.CrashLogger;
+import blob.log.Logger;
+import blob.log.Throttle;
+import blob.tasks.TaskQueue;
+
+public final class BoundedMessageQueue
+extends TaskQueue {
+    private final Throttle overflowHandler = new Throttle();
+
+    public BoundedMessageQueue(String name) {
+        super(name);
+    }
+
+    @Override
+    public final boolean enqueue(Runnable task) {
+        // A rejected task is not retried; the caller gets false.
+        if (!super.enqueue(task)) {
+            // The throttle limits how often the overflow error is logged while the queue stays
+            // full.
+            this.overflowHandler.run(() -> Logger.error("MessageQueue", "Message queue is overflowing"));
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void onError(Throwable ex) {
+        CrashLogger.report(ex);
+    }
+
+    @Override
+    public final boolean offer(Object t) {
+        // Anything offered must be a Runnable, or the cast throws ClassCastException.
+        return this.enqueue((Runnable)t);
+    }
+}

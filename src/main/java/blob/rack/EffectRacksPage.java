@@ -1,0 +1,121 @@
+package blob.rack;
+
+import blob.app.App;
+import blob.common.Attachable;
+import blob.engine.Decoder;
+import blob.app.LauncherScreen;
+import blob.license.LicenseContext;
+import blob.menu.Handles;
+import blob.params.ParamFactory;
+import blob.popups.PresetDialog;
+import blob.layout4.ItemListPanel;
+import blob.screens.Screen;
+import blob.settings.ApplicationContext;
+import blob.clrouting.Widget;
+import blob.model2.ValueModel;
+
+import java.io.IOException;
+
+/**
+ * Rack page shows list of all racks.
+ */
+public class EffectRacksPage
+        extends Screen implements Attachable {
+    /** Rack overview. */
+    private Decoder overviewController;
+
+    /** Overview panel. */
+    private ItemListPanel overviewPanel;
+
+    /** Currently selected rack. */
+    private final ValueModel<Integer> selectedRack = ParamFactory.of(0);
+
+    /**
+     * @param launcherScreen
+     *            Launcher.
+     */
+    public EffectRacksPage(final LauncherScreen launcherScreen) {
+        super(launcherScreen, 25);
+    }
+
+    @Override
+    public final void readSettings(final ApplicationContext settings) {
+        // A missing "c" entry selects rack 0, not the previous selection.
+        this.selectedRack.update(settings.getInt("c", 0),
+                null);
+    }
+
+    @Override
+    public final void selectRack(final int... args) {
+        if (args.length == 0) {
+            return;
+        }
+        this.selectedRack.update(args[0], null);
+
+    }
+
+    @Override
+    public final void onOpen() {
+        this.screenManager.setTitle("Effect Racks");
+        this.screenManager.setSubtitle("Overview");
+        this.overviewController = this.launcher.getEngine().getOverview();
+        // The overview decoder runs only while this page is open; onClose stops it.
+        this.overviewController.start();
+        this.overviewPanel = ((LicenseContext) this.licenseContext).panels.createOverview(this.screenManager);
+        this.overviewPanel.bind(this.launcher, this, this.selectedRack);
+        this.screenManager.activate(this.overviewPanel);
+    }
+
+    @Override
+    public final void onClose() {
+        if (this.overviewController != null) {
+            this.overviewController.stop();
+        }
+        if (this.overviewPanel != null) {
+            this.overviewPanel.dispose();
+            this.overviewPanel = null;
+        }
+    }
+
+    @Override
+    public final void writeSettings(final ApplicationContext settings) {
+        settings.put("c", this.selectedRack.get());
+    }
+
+    @Override
+    public void onClick(final int index) {
+        // Screen 26 is cast to EffectRackPage, and the clicked index becomes its rack before
+        // showing.
+        final EffectRackPage screen = (EffectRackPage)
+                this.screenManager.createScreen(26);
+        screen.setRackIndex(index);
+        this.screenManager.showNow(screen);
+    }
+
+    @Override
+    public void buildMenu(final Handles menu) {
+        menu.addItem(2, "Preset", "folder", 0);
+    }
+
+    @Override
+    public boolean handleMenuAction(final int id, final Widget selected) {
+        if (id == 2) {
+            try {
+                final PresetDialog.PresetScanner presetScanner
+                        = new PresetDialog.PresetScanner(((App) this.app).files,
+                        this.launcher);
+
+                new PresetDialog(this.screenManager,
+                        this.launcher, presetScanner).show();
+            } catch (final IOException ignored) {
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int getMode() {
+        return 0;
+    }
+}

@@ -1,0 +1,53 @@
+package blob.rc;
+
+import blob.model2.ValueModel;
+import blob.dn.BaseChannelBinding;
+import blob.mixer20.ChannelStrip;
+import blob.dw.Link;
+import blob.dw.ParamIds;
+import blob.dw.ParamSource;
+import blob.ds.Channel;
+
+/**
+ * Binds a channel's parameter set to a mixer strip; the first link's model, when present, acts as
+ * a gate that turns the strip into the default.
+ */
+public final class ChannelBinding extends BaseChannelBinding {
+    private ValueModel<Integer> param;
+    private final ParamSource channel;
+
+    public ChannelBinding(Channel source) {
+        channel = source.params;
+        Link[] links;
+        if ((links = source.config.links).length > 0)
+            param = links[0].descriptor().model();
+    }
+
+    @Override
+    public final ChannelStrip createStrip() {
+        if (channel == null)
+            return ChannelStrip.DEFAULT;
+        // A nonzero value on the linked model takes precedence over the channel's own parameters,
+        // so the strip falls back to the default.
+        if (param != null && param.getValue() != 0)
+            return ChannelStrip.DEFAULT;
+
+        ValueModel model = channel.get(ParamIds.PRIMARY);
+        return new ChannelStrip(channel.id, model);
+    }
+
+    @Override
+    public final void onAttach() {
+        if (param != null)
+            param.addListener(this);
+    }
+
+    @Override
+    public final void onDetach() {
+        // The superclass runs its own detach before the listener is removed; onAttach registers
+        // the listener without calling the superclass.
+        super.onDetach();
+        if (param != null)
+            param.removeListener(this);
+    }
+}

@@ -1,0 +1,91 @@
+package blob.recorder;
+
+import blob.model2.ValueModel;
+import blob.codec.Context;
+import blob.text.CommandText;
+import blob.io.RegisteredValue;
+import blob.control.DualTargetBinding;
+import blob.message.CommandTarget;
+import blob.project.Project;
+
+/**
+ * SD card device controller sending its commands to the DSP.
+ */
+public final class DspController extends AbstractDspController {
+
+	public final ValueModel<Integer> dspMode;
+	private final Project host;
+
+	public DspController(SdStatusView source, Project host){
+		super(source);
+		this.host = host;
+
+		var pb = host.params;
+
+		var clearSub = pb.create(CommandText.codeFourThree(), 0);
+		// A change on this registered value empties the file list.
+		clearSub.addListener((value, context) -> this.items.clear());
+		host.registry().register(clearSub);
+
+
+		var inputMode = new RegisteredValue(host.registry(), CommandText.codeFourSix(), 0, 3);
+		host.registry().register(inputMode);
+
+		var routeMode = new RegisteredValue(host.registry(), CommandText.codeThreeSeven(), 0, 3);
+		// dspMode binds the input and route values together through one model.
+		dspMode = new DualTargetBinding<Integer>(inputMode, routeMode);
+	}
+
+	@Override
+	public final void pressButton(int mode){
+
+		// Button indices 3 and 4 and anything above 6 send nothing.
+		switch(mode){
+			case 0 -> sendDspMode(1);
+			case 1 -> sendDspMode(2);
+			case 2 -> sendDspMode(3);
+			case 5 -> sendDspMode(0);
+			case 6 -> sendDspMode(4);
+		}
+	}
+
+	private void sendDspMode(int mode){
+		var bus = host.registry();
+		var msg = new CommandTarget();
+		// Device state 3 or target mode 3 selects the low command form; otherwise the top form is
+		// used.
+		if(state.getValue() == 3 || mode == 3){
+			msg.command = CommandText.cmdLow(mode);
+		}
+		else {
+			msg.command = CommandText.cmdTop(mode);
+		}
+
+		bus.dispatch("dsp", msg);
+	}
+
+	@Override
+	public final void setMode(int index){
+		// Throws for an index outside the list; the command carries the entry id, not the list
+		// position.
+		var item = items.get(index);
+		var bus = host.registry();
+		var msg = new CommandTarget();
+		msg.command = CommandText.cmdType(4368, 5, item.id, 0);
+		bus.dispatch("dsp", msg);
+	}
+
+	@Override
+	public final void seek(int index){
+		var bus = host.registry();
+		var msg = new CommandTarget();
+		// Only the first three bytes of the four written are sent, so index bits beyond those are
+		// dropped.
+		var buffer = new Context(4);
+		buffer.writeInt(index);
+		byte[] bytes = buffer.toByteArray();
+		// first byte goes alone, the next two form a 16-bit value
+		msg.command = CommandText.cmdType(4368, 6, bytes[0] & 0xFF, bytes[1] & 0xFF | (bytes[2] & 0xFF) << 8);
+		bus.dispatch("dsp", msg);
+	}
+}

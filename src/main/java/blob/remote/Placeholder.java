@@ -1,0 +1,7 @@
+package blob.remote;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,43 @@
+package blob.rf;
+
+import blob.listener.GuardedHandler;
+import blob.routing16.DeviceRoute;
+import blob.model2.ChangeListener;
+import blob.data.DsChannel;
+import blob.tree4.Node2;
+import blob.tree4.ValueListener;
+
+/**
+ * Forwards changes of a data node's route to a single listener, passing null when no route is set.
+ */
+public final class RfDataRelay implements ValueListener {
+    private DsChannel data;
+    private GuardedHandler binding;
+
+    public RfDataRelay(final ChangeListener<DeviceRoute> listener) {
+        this.listener = listener;
+    }
+
+    public final void bindData(final DsChannel d) {
+        this.data = d;
+        binding = new GuardedHandler("rf", this);
+        binding.attach(data.node);
+        // Pushes the current route right away so the listener does not wait for the first change.
+        onValueChanged(null, null, null);
+    }
+
+    public final void unbind() {
+        if (binding != null) {
+            binding.detach();
+        }
+    }
+
+    private final ChangeListener<DeviceRoute> listener;
+
+    @Override
+    public final void onValueChanged(final Node2 s, final String p, final Object c) {
+        // Needs bindData to have run first; otherwise data is null and this throws.
+        final DeviceRoute ref = data.route;
+        listener.dataChanged(ref, c);
+    }
+}

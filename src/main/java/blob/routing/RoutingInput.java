@@ -1,0 +1,283 @@
+package blob.routing;
+
+import blob.app.LauncherScreen;
+import blob.common.Lockable;
+import blob.common.Toggleable;
+import blob.tabs.Tab;
+import blob.license.LicenseContext;
+import blob.app.App;
+import blob.widget.Widget;
+import blob.notify.Notifier;
+import blob.views.Effect;
+import blob.act.BoundTextPanel;
+import blob.act.TextLabel;
+import blob.presets.PresetDialog;
+import blob.routing4.BatchRouting;
+import blob.routing4.VirtualSoundcheck;
+import blob.stage.ScreenManager;
+import blob.fontcache.Constants;
+import blob.grid.LabelColumn;
+import blob.grid.RouteSelector;
+import blob.grid.SelectionGrid;
+import blob.ui3.MessageDialog;
+import blob.state.ApplicationContext;
+import blob.mixer20.ChannelController;
+import blob.links.Link;
+import blob.channels.Channel;
+import blob.types.ChannelType;
+import blob.menu.Handles;
+import blob.node2.AutomationView;
+import blob.node2.GroupList;
+import blob.mixer.Node2;
+import blob.node2.NodeGroup;
+import blob.node2.Range;
+import blob.editor.Editor;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RoutingInput extends LockableBase<LockableBase.LockableHolder<RoutingInput.RoutingChannels>> {
+	
+
+	private int sourceId;
+
+
+	public RoutingInput(LauncherScreen l) {
+		super(l,29);
+	}
+
+	@Override
+	public final void restore(ApplicationContext store) {
+		super.restore(store);
+		this.sourceId = store.readInt("srcId",this.sourceId);
+	}
+	
+
+	@Override
+	public final void store(ApplicationContext store) {
+		super.store(store);
+		store.writeInt("srcId", this.sourceId);
+	}
+
+	@Override
+	public final void buildMenu(Handles rootMenu) {
+		rootMenu.addItem(30, "VS", Constants.EMPTY, 0);
+		rootMenu.addItem(20, "Batch", Constants.EMPTY, 0);
+		rootMenu.addItem(10, "Preset", "folder", 0);
+		super.buildMenu(rootMenu);
+	}
+
+
+	@Override
+	public final boolean onMenuItem(int action, Widget widget) {
+
+		if ( action == 30 ) {
+			Editor editor = this.controller.getMeterBridge().createEditor(this.controller,((App) this.app).settings);
+			if ( editor == null ) {
+				MessageDialog.showError(manager, "Not available","Virtual Soundcheck mode not available for this mixer").show();
+
+			} else {
+				new VirtualSoundcheck(manager, editor, this.controller).show();
+			}
+			return true;
+			
+		} else if ( action == 20 ) {
+			new BatchRouting(manager,controller,sourceId).show();
+
+			return true;
+			
+		} else if ( action == 10 ) {
+			try {
+				PresetDialog.Model model = new PresetDialog.Model(((App) app).storage, this.controller, this.sourceId);
+				new PresetDialog(manager,controller,model).show();
+				
+			} catch ( IOException ex ) {
+				Notifier.show(manager,ex.getMessage(),0);
+			}
+			
+			return true;
+
+		}
+		
+		return super.onMenuItem(action, widget);
+	}
+	
+	@Override
+	public final void onShow() {
+		
+		manager.setTitle("Routing");
+		
+		AutomationView available;
+		
+		// Without a meter bridge there is nothing to route, so the screen backs out without
+		// building a panel.
+		if ( (available = this.controller.getMeterBridge()) == null ) {
+			manager.navigateBack();
+			
+		} else {
+
+			// The holder is built only once per visible period and reused on later shows; onHide
+			// disposes it and clears the field.
+			if ( this.target == null ) {
+				List<Tab> tabs = ((LicenseContext) this.license).tabFactory.createTabs(available, this.controller, this.locked);
+				
+				this.target = new LockableHolder<>(manager, new RoutingChannels(manager, this.controller, this.sourceId),tabs.toArray(new Tab[] {}));
+			}
+			
+			Tab header;
+			if ( (header = this.target.getHeader()) != null) {
+				manager.showMessage(header.title);
+			} else {
+				manager.showMessage("Input");
+			}
+			
+			RoutingChannels panel = this.target.child;
+
+			List<ChannelType> channels = panel.source.model.getChannels();
+			List<RouteSelector> routes = new ArrayList<>();
+			NodeGroup nodes = new NodeGroup("",0);
+			for ( ChannelType channel : channels ) {
+				
+				List<Channel> rawDestinations = panel.source.routesFor(channel);
+				for ( Channel raw : rawDestinations ) {
+					
+					Channel destination;
+					
+					if ((destination = raw).isAvailable()) {
+						
+						// Destinations whose bus has fewer links than the source channel index
+						// have no link for it and are skipped.
+						if ( panel.channel < destination.bus.links.length ) {
+							
+							Link link = destination.bus.links[panel.channel];
+							Range[] ranges = link.getRanges();
+							
+							// A link with more than one range is treated as stereo; the first
+							// range with a route gets an L suffix and later ones R, so two routed
+							// ranges label as L then R.
+							boolean isStereo = (ranges.length > 1);
+							
+							int c = 0;
+							for ( Range range : ranges ) {
+								// Ranges without a route add neither a row nor a label, keeping
+								// routes and labels the same length and in the same order.
+								if (range.getRoute() != null) {
+									
+									// If anything's there then we want to display it! 
+									routes.add(new RouteSelector(destination,range));
+									
+									Node2 label = new Node2(0);
+									label.channel = destination;
+									if ( isStereo ) {
+										label.prefix = label.prefix + (( c > 0) ? " R" : " L");
+										c++;
+									} 
+									
+									nodes.items.add(label);
+								}
+							}
+						}
+					}
+				}
+			}
+
+			// The row count is set before the rows so the grid sizes itself for the new list.
+			panel.channelView.state.rowCount = routes.size();
+			panel.channelView.setRows(routes);
+
+			// rebuild the label column from the collected nodes
+			LabelColumn column = panel.channelView.labels;
+			// Old label widgets are disposed before the list is cleared so rebuilt labels do not
+			// leak earlier bindings.
+			column.dispose();
+			column.items.clear();
+			for ( Object item : nodes.items ) {
+				Node2 node = (Node2) item;
+				// Nodes with a channel get a label bound to it so the text follows channel
+				// changes; the others get fixed text.
+				if ( node.channel != null ) {
+					BoundTextPanel text = new BoundTextPanel(column.context);
+					text.bind(node);
+					column.items.add(text);
+				} else {
+					TextLabel text = new TextLabel(column.context, "");
+					text.setText(node.displayName());
+					column.items.add(text);
+				}
+			}
+
+			this.manager.activate(this.target);
+			
+			// Called last because the base applies the lock state to target, which must exist by
+			// now.
+			super.onShow();
+		}
+		
+	}
+
+	@Override
+	public final void onHide() {
+		if (this.target != null) {
+			this.target.dispose();
+			this.target = null;
+		}
+		
+	}
+	
+	// -------------------------------------------------------------------------
+	// the level/routing view
+	// -------------------------------------------------------------------------
+
+	/**
+	 * Panel holding the routing selection grid for one source channel.
+	 */
+	public final static class RoutingChannels extends Effect implements Toggleable, Lockable {
+		
+		final SelectionGrid channelView;
+		
+		final ChannelController<?> source;
+		
+		final int channel;
+		
+		public RoutingChannels(ScreenManager manager, ChannelController<?> src, int ch) {
+			super(manager);
+			
+			this.channel = ch;
+			
+			this.source = src;
+			// The grid is sized from the total node count of this channel's groups.
+			GroupList groups = src.getMeterBridge().groupsFor(ch);
+			this.channelView = new SelectionGrid(manager,groups.totalNodes(),0);
+			this.channelView.setSource(groups);
+			
+
+			add(this.channelView);
+	
+		}
+		
+		@Override
+		public final void setLocked(boolean state) {
+			this.channelView.setLocked(state);
+		}
+		
+		@Override 
+		public final void setToggled(boolean toggled) {
+			this.channelView.selectAll(toggled);
+		}
+		
+		// ------------------------------------------------------------------
+		// UI
+		// ------------------------------------------------------------------
+		
+		
+		@Override
+		public final void onBoundsChanged() {
+			this.channelView.layout(this.boundsX,this.boundsY,this.boundsWidth,this.boundsHeight);
+		}
+		
+
+		
+	}
+	
+}

@@ -1,0 +1,7 @@
+package blob.routing13;
+
+public interface RoutingLayout {
+    ChannelToggle[] getChannelToggles();
+
+    ToggleGroup[] getGroups();
+}

@@ -1,0 +1,167 @@
+package blob.routing14;
+
+import blob.bn.ApiException;
+import blob.bn.ApplicationContext;
+import blob.bn.ConfigMapper;
+import blob.bn.ConfigSerializer;
+import blob.bo.Label;
+import blob.mixer20.ChannelController;
+import blob.node2.AutomationView;
+import blob.node2.BoundNode;
+import blob.node2.GroupList;
+import blob.node2.NodeGroup;
+import blob.xo.RoutingBuilder;
+import blob.xo.RoutingComponent;
+import blob.xo.RoutingException;
+import blob.model3.PersistentModel;
+import lombok.SneakyThrows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class OutRouting extends RoutingComponent {
+	public OutRouting(ChannelController<?> model) {
+		super(model, new RoutingBuilder());
+	}
+	
+	@Override
+	public final String getName() {
+		return "outRouting";
+	}
+	
+	public final void route(int sinkId) throws ApiException, RoutingException {
+		errors.clear();
+		warnings.clear();
+		builder.clear();
+		
+		// Map configuration and validate sink exists
+		final SinkConfig sc = new SinkConfig();
+		ConfigSerializer.read(sc, config, false);
+		
+		final AutomationView view = model.getMeterBridge();
+		
+		// A missing meter bridge is thrown with no message.
+		if(view == null) {
+			throw new ApiException();
+		}
+		
+		final NodeGroup sink = view.getSinks().findSink(sinkId);
+		
+		if(sink == null) {
+			throw new ApiException("Sink not found: " + sinkId);
+		}
+		
+		// Validate all entries before any binding is changed.
+		final GroupList sourceGroups = view.groupsFor(sink.kind);
+		// Only the first min(entries, sink nodes) pairs are handled; extra entries or nodes are
+		// left as they are. For example, 5 entries and 3 nodes gives 3.
+		final int end = Math.min(sc.sinks.size(), sink.nodes.size());
+		
+		for(int i = 0; i < end; ++i) {
+			final SinkEntry s = sc.sinks.get(i);
+			
+			// A negative sourceGroup means the source is looked up across all groups.
+			if(s.sourceGroup >= 0) {
+				// Filter out invalid source groups requests
+				final NodeGroup sourceGroup =
+					sourceGroups.findGroupByKind(s.sourceGroup);
+					
+				if(sourceGroup == null) {
+					throw new ApiException("Source group not found: " + s.sourceGroup);
+				} else if(sourceGroup.findNode(s.source) == null) {
+					// This message gives the group id, not the source id.
+					throw new ApiException("Source not found: " + s.sourceGroup);
+				}
+			} else if(sourceGroups.findNodeById(s.source) == null) {
+				throw new ApiException("Source not found: " + s.sourceGroup);
+			}
+		}
+		
+		// Apply the configured sources to the sink nodes
+		for(int i = 0; i < end; ++i) {
+			final SinkEntry sinkEntry = sc.sinks.get(i);
+			final BoundNode sinkNode = (BoundNode) sink.nodes.get(i);
+			
+			if(sinkNode.getStartBinding() != null) {
+				// The start binding is optional; when present it gets the group (-1 if none) and
+				// the end binding gets the source.
+				sinkNode.getStartBinding().update(sinkEntry.sourceGroup, this);
+			}
+			
+			sinkNode.getEndBinding().update(sinkEntry.source, this);
+		}
+		
+		if(!errors.isEmpty() || !warnings.isEmpty()) {
+			throw new RoutingException(errors, warnings);
+		}
+	}
+	
+	/**
+	 * Lets ApiException escape without being declared.
+	 */
+	@SneakyThrows
+	public final void buildRouting(int sinkId) {
+		final SinkConfig sc = new SinkConfig();
+		
+		final AutomationView view = model.getMeterBridge();
+		
+		if(view == null) {
+			throw new ApiException();
+		}
+		
+		final NodeGroup sink = view.getSinks().findSink(sinkId);
+		
+		if(sink == null) {
+			throw new ApiException("Sink not found: " + sinkId);
+		}
+		
+		// Store the sink's current bindings
+		sc.sinkGroupId = sink.kind;
+		
+		for(final Object node : sink.nodes) {
+			final BoundNode sinkNode = (BoundNode) node;
+			final SinkEntry s = new SinkEntry();
+			s.sinkId = sinkNode.id;
+			
+			if(sinkNode.getStartBinding() != null) {
+				// A node with no start binding keeps sourceGroup -1, which route reads as any
+				// group.
+				s.sourceGroup = sinkNode.getStartBinding().getValue();
+			}
+			
+			s.source = sinkNode.getEndBinding().getValue();
+			sc.sinks.add(s);
+		}
+		
+		config = ConfigMapper.map(sc, false);
+	}
+	
+	@Override
+	public final ApplicationContext getGraph() {
+		return config;
+	}
+	
+	static final class SinkConfig extends PersistentModel {
+		@Label(key = "sgid")
+		public int sinkGroupId;
+		@Label(key = "sinks")
+		public List<SinkEntry> sinks = new ArrayList<SinkEntry>();
+		
+		private SinkConfig() {
+		}
+		
+		@Override
+		public final int getModelVersion() {
+			return 0;
+		}
+	}
+	
+	public static final class SinkEntry {
+		@Label(key = "sid")
+		public int sinkId;
+		@Label(key = "sourceGroup")
+		public int sourceGroup = -1;
+		@Label(key = "source")
+		public int source;
+	}
+}

@@ -1,0 +1,64 @@
+package blob.routing15;
+
+import blob.app.LauncherScreen;
+import blob.menu.Node2;
+import blob.tree4.ContainerNode;
+import blob.param.ParamIds;
+import blob.tab.ChannelDefinition;
+
+/**
+ * Main outputs page; it also gives the channel list used by every output routing panel.
+ */
+public final class MainOutputsRouting extends OutputsRouting {
+
+    /**
+     * A new array on each call, so callers may change it without affecting the others.
+     */
+    public static ChannelDefinition[] getChannelDefinitions () {
+        return new ChannelDefinition[] {
+            new ChannelDefinition(105, "Outputs"),
+            new ChannelDefinition(106, "Aux Out"),
+            new ChannelDefinition(107, "Card/XLR Out"),
+            new ChannelDefinition(108, "AES50-A"),
+            new ChannelDefinition(109, "AES50-B"),
+            new ChannelDefinition(110, "Ultranet Out")
+        };
+    }
+
+    public MainOutputsRouting (LauncherScreen context) { super(context, 105); }
+
+    @Override
+    public final void onEnter () {
+        super.onEnter();
+        if (panel == null) panel = new OutputsPanel(screenManager, getChannelDefinitions()) {
+
+            @Override
+            protected final String[] getLabels () { return outRouting.getMainLabels(); }
+
+            @Override
+            protected final Node2[] getSources () { return outRouting.sourcesFor(source); }
+
+            @Override
+            protected final String[] getGroupLabels () { return outRouting.getGroupLabels(); }
+
+            @Override
+            protected final void onSelect (int index) {
+                // Index maps directly onto the mainOut children; main outputs are the only ones
+                // with a level control.
+                final ContainerNode m = (ContainerNode) outRouting.getChild("mainOut").getChildren().get(index);
+                groupSelector.setNode(m);
+                levelGroup.setNode(m.getTypedNode(ParamIds.level));
+                setEnableSignal(m.getProperty(ParamIds.Aux.enableSignal));
+            }
+
+        };
+        panel.setSource(channelController);
+        screenManager.activate(panel);
+    }
+
+    @Override
+    public final void onExit () {
+        if (panel != null) { panel.dispose(); panel = null; }
+    }
+
+}

@@ -1,0 +1,145 @@
+package blob.routing6;
+
+import blob.node2.AutomationView;
+import blob.node2.GroupList;
+import blob.automation.Node2;
+import blob.node2.Range;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
+import blob.bytes.BitReader;
+import blob.mixer20.ChannelController;
+import blob.mixer.MixerController;
+import blob.routing5.Channel;
+import blob.util.Pair;
+
+/**
+ * Keeps strip routing entries and a shared buffer in step in both directions.
+ */
+public final class SignalRouter implements ChangeListener<byte[]> {
+
+	final class SinkHandler implements ChangeListener {
+
+		private final AutomationView channelBinding;
+
+		private SinkHandler(SignalRoutingBase b) {
+			this.channelBinding = b;
+		}
+
+		@Override
+		public final void dataChanged(Object src, Object originator) {
+			// Skips changes this router made itself, which stops a write from triggering another
+			// write.
+			if (originator == SignalRouter.this)
+				return;
+			GroupList groups = channelBinding.groupsFor(channelIndex);
+			BitReader b = newBuffer();
+			for (int i = 0; i < channelConfig.length; i++) {
+				int chIndex = channelConfig.start + i;
+				blob.strip.Channel ch = dataSource.strips[chIndex];
+				Range r = getChannelState(ch);
+				outputListener.write(b, r, ch);
+				// a linked strip copies its routing to the following strip
+				if (linked && ch.link.active) {
+					// A terminal node at the left strip's position copies the same offset;
+					// otherwise the right strip gets offset + 1.
+					Pair node = groups.findNodeInGroup((Integer) r.offset().getValue(),
+							(Integer) r.source().getValue());
+					boolean isLeft;
+					if (node != null && ((Node2) node.second).terminal)
+						isLeft = true;
+					else
+						isLeft = false;
+					// Needs a strip after chIndex; a linked last strip would go past the array.
+					final blob.strip.Channel secondary = dataSource.strips[chIndex + 1];
+					final Range secRange = getChannelState(secondary);
+					linkChannel(r, secRange, isLeft ? 0 : 1, SignalRouter.this);
+				}
+			}
+			send(b);
+		}
+
+	}
+
+	final DataBuffer source;
+	final int channelIndex;
+	final boolean linked;
+	public interface ParseListener {
+		public void parse(SignalRouter self, byte[] data);
+	}
+	public interface OutputListener {
+		public void write(BitReader b, Range r, blob.strip.Channel ch);
+	}
+	ParseListener parseListener;
+	OutputListener outputListener;
+	ChannelController<?> dataSource;
+	Channel channelConfig;
+
+	public SignalRouter(DataBuffer input, int id, ParseListener parseListener,
+			OutputListener outputListener, boolean isLinked) {
+		this.source = input;
+		this.channelIndex = id;
+		this.outputListener = outputListener;
+		this.parseListener = parseListener;
+		this.linked = isLinked;
+		input.addListener(this);
+	}
+
+	@Override
+	public final void dataChanged(byte[] data, Object src) {
+		// Ignores the buffer's echo of this router's own send.
+		if (src == this)
+			return;
+		parseListener.parse(this, data);
+	}
+
+	public final BitReader newBuffer() {
+		// A fresh buffer of the full source size, so unwritten entries are zero.
+		BitReader x = new BitReader(source.size());
+		return x;
+	}
+
+	public final void send(BitReader x) {
+		// Passes itself as origin so its own listener skips the echo.
+		source.write(x.toByteArray(), this);
+	}
+
+	public final void setChannelValues(blob.strip.Channel channel, int paramId, int su) {
+		Range channelRange;
+		channelRange = channel.routing.entries[channelIndex].range();
+		ValueModel paramValue = channelRange.source();
+		ValueModel unitValue = channelRange.offset();
+		// Updates only on change, to avoid firing listeners for equal values.
+		if ((Integer) paramValue.getValue() != paramId)
+			paramValue.update(paramId, this);
+		if ((Integer) unitValue.getValue() != su)
+			unitValue.update(su, this);
+	}
+
+	/**
+	 * Must run before the handler fires, because it sets dataSource and channelConfig.
+	 */
+	public final void attach(MixerController channelController, Channel channelConfig,
+			SignalRoutingBase binding) {
+		SignalRouter.this.dataSource = channelController;
+		this.channelConfig = channelConfig;
+		SinkHandler h = new SinkHandler(binding);
+		for (int i = 0; i < channelConfig.length; i++) {
+			blob.strip.Channel channel =
+					channelController.strips[channelConfig.start + i];
+			Range r = getChannelState(channel);
+			r.offset().addListener(h);
+		}
+	}
+
+	final Range getChannelState(blob.strip.Channel channel) {
+		return channel.routing.entries[channelIndex].range();
+	}
+
+	public static void linkChannel(Range myChannel, Range targetChannel, int secondary,
+			SignalRouter src) {
+		targetChannel.source().update((Integer) myChannel.source().getValue(), src);
+		targetChannel.offset().update(
+				(Integer) myChannel.offset().getValue() + secondary, src);
+	}
+
+}

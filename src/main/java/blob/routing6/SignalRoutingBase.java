@@ -1,0 +1,209 @@
+package blob.routing6;
+
+import blob.node2.AutomationView;
+import blob.node2.Batch;
+import blob.node2.BoundNode;
+import blob.node2.GroupList;
+import blob.automation.Node2;
+import blob.node2.NodeGroup;
+import blob.node2.Range;
+import blob.bytes.BitReader;
+import blob.config.ConsoleConfig;
+import blob.mixer20.ChannelController;
+import blob.effects.BlockIndex;
+import blob.effects.DeviceTable;
+import blob.factory.GroupFactory;
+import blob.mixer.MixerController;
+import blob.routing5.Channel;
+import blob.util.Pair;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Builds routing track groups and the default routing values for a mixer controller.
+ */
+public abstract class SignalRoutingBase
+		extends AutomationView.AutomationBase<ChannelController<? extends ConsoleConfig>> {
+
+	public final LayoutBase config;
+
+	protected static final String ROUTING_TAG = "AhnetSignalRouting";
+
+	public SignalRoutingBase(MixerController source, LayoutBase config) {
+		super(source);
+		this.config = config;
+	}
+
+	public abstract ValueCodec createBuilder();
+
+	public void routeSignals(SignalRouter outer, byte[] data) {
+		Channel channels = ((ConsoleConfig) controller.model).inputs;
+		BitReader b = new BitReader(data);
+		for (int i = 0; i < channels.length; i++) {
+			// Each entry is one unsigned byte of parameter id then a word; entry i goes to strip
+			// i.
+			int paramId = b.readByte() & 0xFF;
+			int su = b.readWord();
+			outer.setChannelValues(controller.strips[i], paramId, su);
+		}
+	}
+
+	@Override
+	public final Batch createSession() {
+		return new Batch.ImmediateBatch();
+	}
+
+	protected final void addInsertTracks(GroupList<Node2> groups) {
+		LayoutBase.InsertSlot[] inserts = config.inserts();
+		for (int i = 0, n = inserts.length; i < n; i++) {
+			final LayoutBase.InsertSlot ins = inserts[i];
+			AtomicInteger state = new AtomicInteger();
+			// Slot 0 is shown as 'A', slot 1 as 'B'.
+			String name = "Ins " + ((char) ('A' + ins.slot)) + " " + ins.group.shortName;
+			NodeGroup<Node2> group = new NodeGroup(name, ins.color);
+			// Positions count up from the insert's base in binding order; the counter is per
+			// insert.
+			AutomationView.bindGroup(group, controller, ins.group, entry -> state.getAndIncrement() + ins.base,
+					(dest, entry) -> {
+						dest.range = new Pair<>(entry.item.slots()[ins.slot], entry.position);
+					});
+			groups.addGroup(group);
+		}
+	}
+
+	protected final void addGlobalTracks(GroupList<Node2> tracks) {
+		ConsoleConfig cfg = (ConsoleConfig) controller.model;
+		NodeGroup t = new NodeGroup(cfg.primaryGroups.name, config.groupColor());
+		AutomationView.bindGroup(t, controller, cfg.primaryGroups);
+		tracks.addGroup(t);
+		NodeGroup g = new NodeGroup(cfg.secondaryGroups.name, config.groupColor());
+		// Secondary groups are numbered after all primary groups so the ids do not clash.
+		AutomationView.bindGroup(g, controller, cfg.secondaryGroups, entry -> entry.index + cfg.primaryGroups.length);
+		tracks.addGroup(g);
+	}
+
+	protected final void addMainTracks(GroupList<Node2> tracks, GroupFactory factory) {
+		ConsoleConfig cfg = (ConsoleConfig) controller.model;
+		tracks.addGroup(factory.createGroup(config.busColor(), cfg.buses, true, false));
+		tracks.addGroup(factory.createGroup(config.busMasterColor(), cfg.busMasters));
+		tracks.addGroup(factory.createGroup(config.matrixColor(), cfg.matrices, true, false));
+		tracks.addGroup(factory.createGroup(config.matrixMasterColor(), cfg.matrixMasters));
+		NodeGroup main = buildMainGroup();
+		tracks.addGroup(main);
+		tracks.addGroup(
+				factory.createGroup(config.outputColor(), cfg.outputs, true, false));
+		tracks.addGroup(factory.createGroup(config.outputMasterColor(), cfg.outputMasters));
+	}
+
+	private NodeGroup<Node2> buildMainGroup() {
+		// Positions 0 and 1 are shared by every main pair; extra channels start at 2.
+		int numChannels = 2;
+		ConsoleConfig cfg = (ConsoleConfig) controller.model;
+		NodeGroup<Node2> main = new NodeGroup<>("Main", config.mainColor(), "Main ");
+		// every main pair uses the first two positions
+		for (int i = 0; i < cfg.mainPairs.length; i++) {
+			main.nodes.add(new Node2(0, "L"));
+			main.nodes.add(new Node2(1, "R"));
+		}
+		// One mono output adds C/M; two or more also add LFE, both terminal.
+		if (cfg.monoOutputs.length > 0) {
+			Node2 cb = new Node2(numChannels++, "C/M");
+			cb.terminal = true;
+			main.nodes.add(cb);
+		}
+		if (cfg.monoOutputs.length > 1) {
+			Node2 lfe = new Node2(numChannels++, "LFE");
+			lfe.terminal = true;
+			main.nodes.add(lfe);
+		}
+		// Surround pairs follow on consecutive positions after C/M and LFE.
+		for (int i = 0; i < cfg.surroundPairs.length; i++) {
+			String prefix = "s";
+			main.nodes.add(new Node2(numChannels++, prefix + "L"));
+			main.nodes.add(new Node2(numChannels++, prefix + "R"));
+		}
+		return main;
+	}
+
+	public final <T extends Node2> void addFxTracks(GroupList<T> destination,
+			int color) {
+		// effects buses are generated from fxProcessor
+		NodeGroup fx = new NodeGroup<>("FX", config.fxColor());
+		DeviceTable processor = controller.fxProcessor;
+		// Without an effects processor no effects group is added.
+		if (processor == null)
+			return;
+		int numFxBusses = 0;
+		List<BlockIndex> fxBlocks = processor.blocks(0);
+		fx.linked = true;
+		// Each effects block gives an L track on slot 0 and an R track on slot 1, numbered
+		// consecutively.
+		for (int i = 0; i < fxBlocks.size(); i++) {
+			final int effectId = i;
+			BoundNode trackL = BoundNode.create(numFxBusses++,
+					"FX " + (effectId + 1) + "L", color, 0);
+			trackL.slot =
+					new Node2.Slot(fxBlocks.get(effectId), 0);
+			fx.nodes.add(trackL);
+			BoundNode trackR = BoundNode.create(numFxBusses++,
+					"FX " + (effectId + 1) + "R", color, 0);
+			trackR.slot =
+					new Node2.Slot(fxBlocks.get(effectId), 1);
+			fx.nodes.add(trackR);
+		}
+		destination.addGroup(fx);
+		fxBlocks = controller.fxProcessor.blocks(1);
+		// The UFX group is only added when block list 1 is not empty.
+		if (!fxBlocks.isEmpty()) {
+			NodeGroup ufx = new NodeGroup<>("UFX", config.ufxColor());
+			ufx.linked = true;
+			int nUfxTracks = 0;
+			for (int i = 0; i < fxBlocks.size(); i++) {
+				final int effectIndex = i;
+				BoundNode trackL = BoundNode.create(nUfxTracks++,
+						"UFX " + (effectIndex + 1) + "L", color, 0);
+				trackL.slot =
+						new Node2.Slot(fxBlocks.get(effectIndex), 0);
+				ufx.nodes.add(trackL);
+				BoundNode trackR = BoundNode.create(nUfxTracks++,
+						"UFX " + (effectIndex + 1) + "R", color, 0);
+				trackR.slot =
+						new Node2.Slot(fxBlocks.get(effectIndex), 1);
+				ufx.nodes.add(trackR);
+			}
+			destination.addGroup(ufx);
+		}
+		final NodeGroup dyn8 = new NodeGroup<>("Dyn8", config.dynColor());
+		dyn8.linked = true;
+		fxBlocks = processor.blocks(2);
+		for (int i = 0; i < fxBlocks.size(); i++) {
+			BoundNode dynB = BoundNode.create(i, "Dyn8 " + (i + 1), color, 0);
+			dynB.slot =
+					new Node2.Slot(fxBlocks.get(i), 0);
+			dyn8.nodes.add(dynB);
+		}
+		// Dyn8 is added even when empty, unlike UFX.
+		destination.addGroup(dyn8);
+	}
+
+	@Override
+	public final void assignDefault(NodeGroup<BoundNode> group, BoundNode n,
+			Batch changes) {
+		changes.assign(group, n, config.defaultSource(),
+				0);
+	}
+
+	@Override
+	public final void resetRange(Range range, Object source) {
+		// Reset puts the default source back with offset 0, as defaultRange gives.
+		range.source().update(config.defaultSource(), source);
+		range.offset().update(0, source);
+	}
+
+	@Override
+	public final Pair<Integer, Integer> defaultRange() {
+		return new Pair<>(config.defaultSource(), 0);
+	}
+
+}

@@ -1,0 +1,80 @@
+package blob.routing8;
+
+import blob.block.BlockIndex;
+import blob.block.DeviceTable;
+import blob.bound.Parameter2;
+import blob.mixer20.ChannelController;
+import blob.controls.SendControl;
+import blob.device2.AudioDevice;
+import blob.graph.PortNode;
+import blob.io.ChannelValue;
+import blob.labels3.LabelCatalog;
+import blob.mixer11.SqMixerController;
+import blob.mixer9.MixerLayout;
+import blob.handler2.HandlerRegistry;
+import blob.routing5.ChannelGroup;
+import blob.strip.Channel;
+import blob.view.NodeView;
+
+public final class ChannelBank extends DeviceTable<SqMixerController> {
+   private final ChannelController<?> device;
+
+   public ChannelBank(AudioDevice audioDevice) {
+      this.device = audioDevice;
+      // 96 parameter slots are created up front, one fresh instance per slot.
+      this.params = new Parameter2[96];
+
+      for(int i = 0; i < this.params.length; ++i) {
+         this.params[i] = new Parameter2();
+      }
+
+      HandlerRegistry registry = audioDevice.getRegistry();
+      this.master = new ChannelValue(registry, LabelCatalog.pair(5636, 5641), 100.0F, new SendControl.Source("Global"), 2);
+      // The master value is registered for removal with the device, so it goes away with it.
+      audioDevice.getRegistry().onRemoved(this.master);
+      // Six slots match the six stereo channels of MixerLayout's right panel.
+      this.reserve(6);
+      this.routings = new SqMixerController[6];
+
+      for(int i = 0; i < 6; ++i) {
+         // All six routings share one master value model, so a change to it reaches every routing.
+         this.routings[i] = new ChannelRouting(this, i, audioDevice, audioDevice.labels, this.master);
+      }
+
+      ChannelGroup rightPanel = ((MixerLayout)audioDevice.layout).rightPanel;
+
+      // Right-panel channel i feeds routing i: main port to input 0, side port to input 1.
+      for(int i = 0; i < 6; ++i) {
+         Channel channel = audioDevice.channels[rightPanel.start + i];
+         SqMixerController routing;
+         (routing = this.routings[i]).inputs[0] = channel.mainPort;
+         routing.inputs[1] = channel.sidePort;
+      }
+
+   }
+
+   @Override
+   public final NodeView viewAt(int index, int slot) {
+      NodeView view = new NodeView(index, this);
+      PortNode node = this.routings[index];
+      view.outLeft = node.outputs[0];
+      view.outRight = node.outputs[1];
+      view.inLeft = node.inputs[0];
+      view.inRight = node.inputs[1];
+      return view;
+   }
+
+   @Override
+   public final int blockStride(int index) {
+      // Each index takes 16 block slots, e.g. index 3 starts at 48.
+      return index << 4;
+   }
+
+   @Override
+   public final BlockIndex<?> blockAt(int index, int type) {
+      // Every routing builds the same node for a given type, so routing 0 stands in for all
+      // indices.
+      SqMixerController routing = this.routings[0];
+      return routing.createNode(type);
+   }
+}

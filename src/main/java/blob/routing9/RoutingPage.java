@@ -1,0 +1,117 @@
+package blob.routing9;
+
+import blob.app.AppContext;
+import blob.button.CheckBox;
+import blob.choice.ChoiceField;
+import blob.divider.Divider;
+import blob.host.PageHost;
+import blob.ids.SettingIds;
+import blob.label.Label;
+import blob.layout6.CompositeLayout;
+import blob.layout6.ListBuilder;
+import blob.layout6.ListLayout;
+import blob.layout6.SpacedLayout;
+import blob.main.MainScreen;
+import blob.nav.Tab;
+import blob.page.Page;
+import blob.setup.RoutingSettings;
+import blob.tabs.TabbedView;
+import blob.clrouting.Dimens;
+import blob.model2.ValueModel;
+import blob.values.Values;
+
+import java.util.List;
+
+/**
+ * Routing setup page binding USB source, global direct out and its follow mute and fader options.
+ */
+public final class RoutingPage extends Page {
+
+    private RoutingView view;
+    /**
+     * Always true, so every tab passed to the setup tab builder is visible.
+     */
+    private final ValueModel<Boolean> visible = Values.constant(Boolean.TRUE);
+
+    public RoutingPage(AppContext context) {
+        super(context, 211);
+    }
+
+    @Override
+    public void onShow() {
+        host.setTitle("Routing");
+        host.setSubtitle("Setup");
+        if (view == null) {
+            List<Tab> tabs =
+                    ((MainScreen) owner).setupTabs.build(mixer.getModel(), mixer, visible);
+            view = new RoutingView(host, tabs);
+        }
+        // Bindings are redone on each show so the view reflects the current routing settings.
+        RoutingSettings settings = mixer.settings.get(SettingIds.ROUTING);
+        view.usbSource.bind(settings.usbSource);
+        view.directOut.bind(settings.directOut);
+        view.followFader.bindChecked(settings.followFader);
+        view.followMute.bindChecked(settings.followMute);
+        host.setContent(view);
+    }
+
+    @Override
+    public void onHide() {
+        // Unlike other pages, the view is dropped on hide, so tabs and widgets are rebuilt on the
+        // next show.
+        if (view != null) {
+            view.release();
+            view = null;
+        }
+    }
+
+    static final class RoutingView extends TabbedView {
+
+        private final Label usbLabel = new Label(context, "USB source");
+        final ChoiceField usbSource =
+                new ChoiceField(context);
+        private final Divider usbDivider = new Divider(context);
+        final ChoiceField directOut =
+                new ChoiceField(context);
+        final CheckBox followMute =
+                new CheckBox(context, "Follow mute");
+        final CheckBox followFader =
+                new CheckBox(context, "Follow fader");
+        private final Divider directOutDivider = new Divider(context);
+        private final Label directOutLabel = new Label(context
+                , "Global direct out", 0);
+
+        RoutingView(PageHost host, List<Tab> tabs) {
+            super(host, tabs.toArray(new Tab[0]));
+
+            addWidget(usbDivider);
+            addWidget(directOutDivider);
+            addWidget(directOutLabel);
+            addWidget(usbLabel);
+            addWidget(usbSource);
+            addWidget(directOut);
+            addWidget(followFader);
+            addWidget(followMute);
+        }
+
+        /**
+         * Vertical column of two groups: USB source, then direct out with its two checkboxes in
+         * one row.
+         */
+        @Override
+        public void layoutContent(float left, float top, float right, float bottom) {
+            ListBuilder column;
+            (column = new SpacedLayout(0, Dimens.SPACING)).direction = 1;
+            column.add(new ListLayout(usbLabel, usbDivider, usbSource).build());
+
+            ListBuilder directOutRow;
+            (directOutRow = new CompositeLayout(0, Dimens.SPACING)).add(directOut);
+            directOutRow.add(followMute);
+            directOutRow.add(followFader);
+
+            column.add(new ListLayout(directOutLabel, directOutDivider, directOutRow.build()).build());
+
+            column.build().layout(left, top, right, bottom);
+        }
+    }
+}

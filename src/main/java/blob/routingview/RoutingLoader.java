@@ -1,0 +1,38 @@
+package blob.routingview;
+
+import blob.routing11.IoRouting;
+import blob.routing11.OutputRouting;
+import blob.nj.MixerRouting;
+import blob.node2.GroupList;
+import blob.nodes.Node2;
+import blob.node2.NodeGroup;
+import blob.view.ViewerBase;
+
+public final class RoutingLoader extends ViewerBase {
+
+	public RoutingLoader(final MixerRouting mixer) {
+		super(mixer);
+	}
+
+	@Override
+	public void applyRouting() {
+		super.applyRouting();
+		final IoRouting inRouting;
+		if ((inRouting = (IoRouting) mixer.store.get("routing")) != null) {
+			applySends(inRouting.getRouting(0));
+		}
+		final OutputRouting outRouting;
+		if ((outRouting = (OutputRouting) mixer.store.get("outRouting")) != null) {
+			applySends(outRouting.routing);
+		}
+	}
+
+	private static void applySends(final GroupList groups) {
+		for (int g = 0; g < groups.groupCount(); g++) {
+			final NodeGroup nodeGroup = groups.getGroup(g);
+			for (int nodeIdx = 0; nodeIdx < nodeGroup.nodes.size(); nodeIdx++) {
+				applySends(((Node2) nodeGroup.nodes.get(nodeIdx)).meta);
+			}
+		}
+	}
+}

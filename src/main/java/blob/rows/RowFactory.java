@@ -1,0 +1,13 @@
+package blob.rows;
+
+import blob.chart.BasePanel;
+import blob.chart.Section;
+import blob.stage.ScreenManager;
+
+/** Creates the panels that show single rows. */
+public interface RowFactory<P>
+{
+  /** @return a new panel for a row with the given sections. */
+  BasePanel<?, P> createRow(ScreenManager parent, int parentWidth,
+                            Section[] sections);
+}

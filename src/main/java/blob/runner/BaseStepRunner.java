@@ -1,0 +1,33 @@
+package blob.runner;
+
+import blob.device.DeviceModel;
+import blob.mandolin.ParamLayout;
+import blob.routing5.Channel;
+import blob.rule.RuleTable;
+import blob.strips.ChannelStrip;
+import blob.tree3.NodeBuilder;
+
+/**
+ * Builds one strip per channel element and keeps the shared layout tracker pointed at that
+ * element.
+ */
+public abstract class BaseStepRunner extends NodeBuilder<DeviceModel> {
+
+	public final ParamLayout progressTracker;
+
+	public BaseStepRunner(final RunnerFactory factory, final Channel channel, final RuleTable rules, final ParamLayout layout) {
+		super(factory, channel, rules);
+		this.progressTracker = layout;
+	}
+
+	@Override
+	public ChannelStrip buildStrip() {
+		// Type and index are set before the base build so the layout yields keys for this element.
+		this.progressTracker.setType(this.element);
+		this.progressTracker.setIndex(this.index);
+		ChannelStrip strip;
+		(strip = super.buildStrip()).upstream = null;
+		strip.downstream = null;
+		return strip;
+	}
+}

@@ -1,0 +1,199 @@
+package blob.runner;
+
+import blob.adapters.SelectorAdapter;
+import blob.auxiliary.AuxSection;
+import blob.control.BooleanMapping;
+import blob.tree4.ControlBase;
+import blob.definitions.ParameterDef;
+import blob.device.DeviceModel;
+import blob.effects5.AuxPage;
+import blob.effects5.CompressorPage;
+import blob.effects5.DynamicsPage;
+import blob.effects5.EffectChain;
+import blob.effects5.FilterPage;
+import blob.effects5.GainPage;
+import blob.effects5.ListPage;
+import blob.effects5.ShapePage;
+import blob.effects5.StereoPage;
+import blob.effects5.TextParam;
+import blob.effects5.ThresholdPage;
+import blob.effects5.ToggleArrayPage;
+import blob.labels.LabelPart;
+import blob.labels.ValueLabel;
+import blob.mandolin.ParamLayout;
+import blob.model2.ValueModel;
+import blob.panels.EffectSection;
+import blob.panels.ListSection;
+import blob.params.ParamBuilder;
+import blob.routing5.Channel;
+import blob.rule.RuleTable;
+import blob.sections.CompressorSection;
+import blob.sections.DynamicsSection;
+import blob.sections.GainSection;
+import blob.sections.HeaderSection;
+import blob.sections.OptionGroup;
+import blob.sections.ThresholdSection;
+import blob.sections.ToggleSection;
+import blob.shapes.ShapeSection;
+import blob.strips.ChannelStrip;
+import blob.strips.StripOptions;
+
+public final class ConcreteStepRunner extends BaseStepRunner {
+
+	public ConcreteStepRunner(final RunnerFactory factory, final Channel channel, final RuleTable rules, final ParamLayout layout) {
+		super(factory, channel, rules, layout);
+	}
+
+	@Override
+	public final ChannelStrip buildStrip() {
+		// Kind 8 reuses the master strip in a wrapper instead of building a new one, but still
+		// updates the tracker so later key lookups match.
+		if (this.element.kind == 8) {
+			this.progressTracker.setType(this.element);
+			this.progressTracker.setIndex(this.index);
+			return new ChannelStrip.Wrapper(((DeviceModel)this.source).master.getStrip(), false);
+		} else {
+			return super.buildStrip();
+		}
+	}
+
+	@Override
+	public final void onAttach(final ChannelStrip strip) {
+		// Skips adding a filter when the strip already has one, so reattaching does not replace
+		// it.
+		if (this.hasRuleFor(6) && strip.filter == null) {
+			strip.setFilter((new FilterPage(this)).build());
+		}
+
+		// Either rule 21 or 17 adds one stereo control, relabelled as the bus configuration with
+		// category 2.
+		if (this.hasRuleFor(21) || this.hasRuleFor(17)) {
+			final ControlBase control = (new StereoPage(this)).build();
+			final ParameterDef definition = control.definition();
+			final ParameterDef def = definition;
+			definition.key = "busCfg";
+			def.category = 2;
+			def.label = "Bus config";
+			strip.controls.add(control, false);
+		}
+
+	}
+
+	@Override
+	public final ValueModel<Boolean> createConfigModel() {
+		// Without rule 23 no config model exists and callers receive null.
+		if (this.hasRuleFor(23)) {
+			// The key comes from the tracker's current path, so it depends on buildStrip having
+			// set type and index first.
+			final ValueModel<Boolean> model = ((DeviceModel)this.source).params.createBoolean(this.progressTracker.currentCfgPath(), false);
+			this.scope.register(model);
+			return model;
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final StripOptions createStripOptions() {
+		final StripOptions options = new StripOptions(this.pass, this.element);
+		// Kinds 6 and 3 get compact strips.
+		if (this.element.kind == 6 || this.element.kind == 3) {
+			options.compact = true;
+		}
+		return options;
+	}
+
+	@Override
+	public final HeaderSection createHeader() {
+		// The displayed number is one-based: index 0 shows as "1".
+		final HeaderSection header = new TextParam(this, this.element.name + " " + (this.index + 1));
+		if (this.hasRuleFor(24)) {
+			final ParamBuilder params = ((DeviceModel)this.source).params;
+			final ParamLayout layout = this.progressTracker;
+			// Two selectable sources "A" and "B" plus a switch, stored under consecutive keys.
+			final ValueModel first = params.createIndexed(String.valueOf(layout.keyBase + layout.keyOffset(24)), 1000 + this.index, new SelectorAdapter.Source(this.source, this.context, 0));
+			this.scope.register(first);
+			final ValueModel second = params.createIndexed(String.valueOf(layout.keyBase + layout.keyOffset(24) + 1), 2000 + this.index, new SelectorAdapter.Source(this.source, this.context, 1));
+			this.scope.register(second);
+			header.setOptions(new OptionGroup[]{new OptionGroup(new LabelPart[]{new ValueLabel(first, "")}, "A"), new OptionGroup(new LabelPart[]{new ValueLabel(second, "")}, "B")});
+			// The switch defaults to true.
+			final ValueModel enabled = params.createBoolean(String.valueOf(layout.keyBase + layout.keyOffset(24) + 2), true);
+			this.scope.register(enabled);
+			header.setToggle(new BooleanMapping(enabled, 0, 1));
+		}
+
+		return header;
+	}
+
+	@Override
+	public final DynamicsSection createDynamics() {
+		if (this.hasRuleFor(0)) {
+			final DynamicsPage page = new DynamicsPage(this);
+			if (this.hasRuleFor(6)) {
+				// The type selector is only added when filter rule 6 also applies.
+				page.extraSection = new DynamicsPage.TypeSelector(this, this.store.types, false);
+			}
+
+			return page.build();
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final ShapeSection<?> createShape() {
+		return new ShapePage(this);
+	}
+
+	@Override
+	public final ThresholdSection createThreshold() {
+		return this.hasRuleFor(7) ? (new ThresholdPage(this)).build() : null;
+	}
+
+	@Override
+	public final CompressorSection createCompressor() {
+		return this.hasRuleFor(8) ? (new CompressorPage(this)).build() : null;
+	}
+
+	@Override
+	public final EffectSection createEffects() {
+		return this.hasRuleFor(9) ? new EffectChain(this) : null;
+	}
+
+	@Override
+	public final ListSection createList() {
+		return this.hasRuleFor(19) ? new ListPage(this) : null;
+	}
+
+	@Override
+	public final GainSection createGain() {
+		return this.hasRuleFor(20) ? new GainPage(this) : null;
+	}
+
+	@Override
+	public final ToggleSection createToggles() {
+		// Rule 13 gives solos and rule 11 mutes; null when neither applies. Mutes are loaded
+		// before solos.
+		final boolean hasSolos = this.hasRuleFor(13);
+		final boolean hasMutes = this.hasRuleFor(11);
+		if (!hasSolos && !hasMutes) {
+			return null;
+		} else {
+			final ToggleArrayPage page = new ToggleArrayPage(this);
+			if (hasMutes) {
+				page.loadMutes();
+			}
+
+			if (hasSolos) {
+				page.loadSolos();
+			}
+
+			return page.build();
+		}
+	}
+
+	@Override
+	public final AuxSection createAux() {
+		return this.hasRuleFor(4) ? new AuxPage(this) : null;
+	}
+}

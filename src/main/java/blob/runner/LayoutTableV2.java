@@ -1,0 +1,55 @@
+package blob.runner;
+
+import blob.mf.PresetBase;
+import blob.rule.Rule;
+import blob.rule.RuleTable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Largest rule set: adds selector header rule 24, extra type 7 in several masks, rules 100, 101,
+ * 102 and 25.
+ */
+public final class LayoutTableV2 extends RuleTable {
+
+	public LayoutTableV2(final PresetBase preset) {
+		final List rules;
+		(rules = new ArrayList()).add(new Rule(101, 152, new int[]{6}));
+		rules.add(new Rule(24, 3, new int[]{0, 1}));
+		rules.add(new Rule(0, 1, new int[]{0, 1}));
+		rules.add(new Rule(1, 2, new int[]{0, 1, 3, 2}));
+		rules.add(new Rule(22, 1, new int[]{0, 1}));
+		rules.add(new Rule(21, 3, new int[]{4}));
+		rules.add(new Rule(2, 2));
+		rules.add(new Rule(17, 2, new int[]{2}));
+		rules.add(new Rule(14, 1, new int[]{0, 1, 3, 5, 6}));
+		rules.add(new Rule(3, 1, new int[]{0, 1, 3, 5}));
+		rules.add(new Rule(1, 2, new int[]{5, 4, 6, 8, 7}));
+		rules.add(new Rule(4, 1, new int[]{0, 1, 5, 4, 7}));
+		rules.add(new Rule(100, 8, new int[]{0, 1, 3}));
+		// The same rule id may appear twice with different counts and type masks, as also with 1,
+		// 6 and 102.
+		rules.add(new Rule(100, 12, new int[]{2, 5, 6, 4, 8, 7}));
+		rules.add(new Rule(5, 2, new int[]{0}));
+		rules.add(new Rule(6, 3, new int[]{0}));
+		rules.add(new Rule(7, 7, new int[]{0}));
+		rules.add(new Rule(8, 8, new int[]{0, 1, 5, 4, 6, 7}));
+		rules.add(new Rule(19, 34, new int[]{4, 6, 7}));
+		rules.add(new Rule(6, 8, new int[]{4, 6, 7}));
+		rules.add(new Rule(9, 18, new int[]{0, 1, 3, 5, 4, 6, 7}));
+		rules.add(new Rule(20, 2, new int[]{4, 6, 7}));
+		rules.add(new Rule(10, 3 * preset.firstGroup.count, new int[]{0, 1, 3}));
+		rules.add(new Rule(15, 2 * preset.secondGroup.count, new int[]{0, 1}));
+		rules.add(new Rule(11, preset.voiceCount, new int[]{0, 1, 3, 5, 4, 2, 6, 7}));
+		// Rule 12 count is 6 here and in LayoutTableV3, but 4 in LayoutTableV1.
+		rules.add(new Rule(12, 6, new int[]{0, 1, 3, 5, 8}));
+		rules.add(new Rule(16, preset.thirdGroup.count, new int[]{0, 1, 3}));
+		rules.add(new Rule(13, preset.fifthGroup.count, new int[]{0, 1, 3, 5, 4, 6, 7}));
+		// Rule 25 is sized from the fourth group, which no other table uses.
+		rules.add(new Rule(25, 2 * preset.fourthGroup.count, new int[]{5, 4, 6}));
+		rules.add(new Rule(23, 0, new int[]{0, 1, 3, 2, 5, 4, 8, 7}));
+		rules.add(new Rule(102, 6, new int[]{5, 4}));
+		rules.add(new Rule(102, 24, new int[]{6}));
+		this.fill(rules, preset);
+	}
+}

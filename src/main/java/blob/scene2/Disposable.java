@@ -1,0 +1,9 @@
+package blob.scene2;
+
+/**
+ * Releases listeners or resources held by the object.
+ */
+public interface Disposable
+{
+      void dispose();
+}

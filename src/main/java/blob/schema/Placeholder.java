@@ -1,0 +1,7 @@
+package blob.schema;
+
+/**
+ * Declares no members.
+ */
+final public class Placeholder {
+}

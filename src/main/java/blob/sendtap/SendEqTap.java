@@ -1,0 +1,113 @@
+package blob.sendtap;
+
+import blob.app.App;
+import blob.buttons.Button;
+import blob.chart.EqPanel;
+import blob.dsp.EqSource;
+import blob.edit.EditContext;
+import blob.effects.SendsScreen;
+import blob.ng.ParametricEq;
+import blob.fontcache.Constants;
+import blob.fx.ChannelContext;
+import blob.app.LauncherScreen;
+import blob.layout6.DockLayout;
+import blob.layout.LayoutBuilder;
+import blob.layout6.ListBuilder;
+import blob.menu.Handles;
+import blob.mixer20.ChannelController;
+import blob.stage.ScreenManager;
+import blob.panel.Context;
+import blob.params.ParamFactory;
+import blob.aft.ChannelPresetView;
+import blob.theme.Dimens;
+import blob.ui3.PopupBase;
+import blob.view.Widget;
+
+public final class SendEqTap extends SendsScreen {
+
+    public SendEqTap(LauncherScreen app, int mode) {
+        super(app, mode);
+    }
+
+    @Override
+    public final boolean handleAction(int action, Widget source) {
+        // Action 57 is the "Tap EQ" item that addMixItems adds only when the connection has an EQ
+        // module.
+        if (action == 57) {
+            ParametricEq effect = project.connection.find(ChannelContext.EQ);
+            // The EQ can be gone by the time the action fires; the action still counts as handled
+            // so it is not passed to the base screen.
+            if (effect == null) return true;
+
+            SendEqNode node = new SendEqNode(screens, channel);
+            EditContext editContext = ((App) app).editContext;
+            // The panel and the input button share the same EQ state object, so edits in the popup
+            // act on the live effect.
+            EqSource eqSource = new EqSource(effect.getState(), effect.info);
+            node.eqModule.setSource(eqSource, ParamFactory.create(0));
+            node.inputPort.bind(effect.getState());
+            node.show();
+            return true;
+        }
+        // Action 5 matches the "Global send tap" menu item, which is always added.
+        if (action == 5) {
+            ChannelPresetView view = new ChannelPresetView(screens, project, channel);
+            view.show();
+            return true;
+        }
+        return super.handleAction(action, source);
+    }
+
+    @Override
+    public final void addMixItems(Handles menu, Handles fx) {
+        super.addMixItems(menu, fx);
+        // The EQ item is only offered when an EQ module exists; handleAction checks again.
+        if (project.connection.find(ChannelContext.EQ) != null) {
+            fx.addItem(57, "Tap EQ", "eq", 0);
+        }
+        menu.addItem(5, "Global send tap", Constants.EMPTY, 2);
+    }
+
+    static final class SendEqNode extends PopupBase {
+        final EqPanel eqModule;
+        final Button inputPort = new Button.Unlabeled(context);
+
+        public SendEqNode(ScreenManager screens, ChannelController<?> channel) {
+            super(screens);
+
+            Context context = new Context(screens);
+            setTitle("Send EQ");
+
+            boolean enabled = context.view.model.settings.isEnabled();
+            this.eqModule = new EqPanel(screens, channel, enabled);
+            addChild(this.eqModule);
+            addChild(this.inputPort);
+        }
+
+        @Override
+        public final float fitWidth(float width) {
+            // The popup takes 80% of the available width, e.g. 1000 gives 800.
+            return width * 0.8f;
+        }
+
+        @Override
+        public final float computeHeight(float width, float height) {
+            // The height is 70% of the available height, not of the width passed in.
+            return height * 0.7f;
+        }
+
+        @Override
+        public final void layout(float x, float y, float width, float height) {
+            // The input button is docked on the left in a vertical list, and the EQ panel fills
+            // the rest.
+            DockLayout dock = new DockLayout(Dimens.GAP);
+
+            LayoutBuilder buttonList;
+            (buttonList = new ListBuilder(0, Dimens.GAP)).add(this.inputPort);
+            dock.setLeft(buttonList.getLayout());
+
+            dock.center = this.eqModule;
+            dock.getLayout().setBounds(x, y, width, height);
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package blob.session2;
+
+import blob.zi.AbstractController;
+import blob.zi.Settings;
+import blob.buffer.BinaryBuffer;
+import blob.channel3.ChannelFactory;
+import blob.channel3.ChannelRegistry;
+import blob.channel.DeviceIdentification;
+import blob.channel3.MessageSender;
+import blob.config.ApiException;
+import blob.config.ApplicationContext;
+import blob.config.ConfigMapper;
+import blob.callback2.Callback;
+import blob.control.CommandListener;
+import blob.control.ControlHandle;
+import blob.mixer20.ChannelController;
+import blob.listener.ConsoleListener;
+import blob.log.CrashLogger;
+import blob.lookup.KeyValue;
+import blob.mixer.MixerController;
+import blob.model.ConsoleModel;
+import blob.net.AddressEntry;
+import blob.packet.ControlMessage;
+import blob.packet.Packet;
+import blob.protocol.Decoder;
+import blob.transport.Transport;
+import blob.model2.ValueModel;
+
+/**
+ * Session bound to one transport: it routes incoming packets to value models and passes them on to
+ * the shared SyncTask.
+ */
+public abstract class BaseSession extends AbstractController
+implements ConsoleListener, CommandListener
+{
+    protected MixerController<?> host;
+
+    protected final SyncTask syncTask;
+
+    protected ChannelFactory<?> channelFactory;
+
+    private ChannelRegistry registry;
+    private Level level;
+    private final KeyValue keyValue = new KeyValue();
+
+    public BaseSession(final Transport transport)
+    {
+        super(transport );
+        this.engine = new MessageSender();
+        this.syncTask = new SyncTask(transport);
+    }
+
+    @Override
+    public final void setController(final ChannelController cs)
+    {
+        super.setController( cs );
+        // The controller must be a MixerController, or this cast throws ClassCastException.
+        this.host = (MixerController<?>) cs;
+    }
+
+    @Override
+    public void initialize(final Settings configuration)
+    {
+        // Order matters: the sync task's registry, device, store and listener are set before the
+        // transport starts delivering to this session.
+        this.channelFactory = host.services.get(ChannelFactory.class);
+        ((MessageSender)this.engine).models = ((Transport) this.settings).controller.registry;
+
+        this.registry = ((Transport) this.settings).controller.registry;
+        this.syncTask.setSource( this.channelFactory.source() );
+        this.syncTask.setSkipSubscribe(!configuration.enabled );
+        this.syncTask.effects = ((Transport) this.settings).controller.registry;
+        this.syncTask.device = this.host;
+        this.syncTask.store = this.engine;
+        this.syncTask.setListener( this );
+        ((Transport) this.settings).addListener( this );
+        ((Transport) this.settings).addCommandListener( this );
+        // The meter doubles as the transport decoder, so it must implement Level or this cast
+        // fails.
+        this.level = (Level) this.host.getMeter();
+        ((MessageSender)this.engine).models = ((Transport) this.settings).controller.registry;
+        ((Transport) this.settings).setDecoder( this.level );
+        super.initialize(configuration);
+    }
+
+    @Override
+    public final Decoder getDecoder()
+    {
+        return this.level;
+    }
+
+    @Override
+    public final ControlHandle getControl()
+    {
+        return this.syncTask;
+    }
+
+    @Override
+    public final void send(final byte[] payload)
+    {
+        ((Transport) this.settings).send( payload );
+    }
+
+    @Override
+    public final AddressEntry getAddress()
+    {
+        return new AddressEntry( ((Transport) this.settings).addressSource.current() );
+    }
+
+    public final Transport getTransport()
+    {
+        return (Transport) this.settings;
+    }
+
+    @Override
+    public final ApplicationContext loadContext()
+    {
+        ApplicationContext result = new ApplicationContext();
+        try
+        {
+            // On ApiException the error is logged and an empty ApplicationContext is returned in
+            // place of a failure.
+            result = ConfigMapper.read( ((Transport) this.settings).device, false );
+        }
+        catch ( final ApiException e )
+        {
+            CrashLogger.log( e );
+        }
+        return result;
+    }
+
+
+
+    @Override
+    public final void onPacket(final Packet event)
+    {
+        final int type = event.objectId;
+        final DeviceIdentification device = ((Transport) this.settings).device;
+        // Object 100 carries configuration notices; its request-type and response-length commands
+        // report mixer and channel changes.
+        if ( type == 100 )
+        {
+            if ( event.command == ((Transport) this.settings).device.getRequestType() )
+            {
+                onStatusChanged( "Mixer configuration changed", false );
+                return;
+            }
+            if (event.command == ((Transport) this.settings).device.getResponseLength() )
+            {
+                onStatusChanged( "Channel configuration changed", true );
+                return;
+            }
+        }
+
+        // Commands 8 and 9 carry no model value.
+        if ( event.command == 8 )
+            return;
+        if ( event.command == 9 )
+            return;
+        final ConsoleModel object = this.registry.getChannelByType( event.objectId );
+        if ( object == null )
+            return;
+        final KeyValue lc = this.keyValue;
+        // The key "<channel name>/<command>" has the form SyncTask parses back into a name and a
+        // feature.
+        lc.key = object.getName() + "/" + Integer.valueOf( event.command );
+        lc.args = new Object[]{event};
+        final int size = event.data.length;
+        Object arg = null;
+        // One data byte is read unsigned (0xff gives 255), two bytes as a big-endian unsigned
+        // short, longer payloads are passed raw.
+        if ( size == 1 )
+            arg = Integer.valueOf( event.data[0] & 0xff );
+        else if ( size == 2 )
+            arg = Integer.valueOf( BinaryBuffer.BigEndian.readUnsignedShort(event.data, 0) );
+        else
+            arg = event.data;
+        lc.value = arg;
+        // Only packets that resolve to a known value model count towards sync progress.
+        final ValueModel<?> obj2 = ((MessageSender)this.engine).resolve(lc);
+        if ( obj2 == null )
+            return;
+        this.syncTask.onModel( obj2 );
+    }
+
+    @Override
+    public final void onControl(final ControlMessage messageBuffer)
+    {
+
+    }
+
+    @Override
+    public final void onModelId(final int modelId)
+    {
+
+    }
+
+    @Override
+    public final void onCommand(final String commandName)
+    {
+
+    }
+
+    @Override
+    public final Callback callback() {
+        return (Transport) this.settings;
+    }
+}

@@ -1,0 +1,48 @@
+package blob.session2;
+
+import blob.bits.BitReader;
+import blob.listener.ConsoleListener;
+import blob.meter.MeterValue;
+import blob.packet.Packet;
+import blob.protocol.Decoder;
+
+/**
+ * A meter decoder; LevelSource feeds packet data into a BitReader and LevelView reads that same
+ * reader.
+ */
+public interface Level extends ConsoleListener, Decoder {
+
+    public static final class LevelSource implements MeterValue
+    {
+        public final BitReader reader = new BitReader(0);
+
+        public final void update(final Packet msg)
+        {
+            this.reader.feed(msg.data);
+        }
+
+        @Override
+        public final float value()
+        {
+            // The raw reading is mapped through LevelCurve instead of being scaled linearly.
+            return LevelCurve.toLevel(reader.current());
+        }
+    }
+
+    final class LevelView implements MeterValue {
+
+        public final BitReader reader;
+
+        public LevelView(final LevelSource source) {
+            // Shares the source's reader, so both views always show the same packet.
+            this.reader = source.reader;
+        }
+
+        @Override
+        public final float value() {
+            // Linear scale: a raw 128 gives 0.5.
+            return reader.current() / 256.0f;
+        }
+    }
+
+}

@@ -1,0 +1,196 @@
+package blob.settings;
+
+import blob.app.App;
+import blob.settings7.GlobalSettings;
+import blob.ui3.MessageDialog;
+import blob.layout6.DockLayout;
+import blob.app.LauncherScreen;
+import blob.act.TextLabel;
+import blob.net.InterfaceInfo;
+import blob.net.NetworkUtils;
+import blob.notify.Toast;
+import blob.panels.Effect;
+import blob.rows.Row;
+import blob.rows.RowArrayList;
+import blob.screens.Screen;
+import blob.stage.ScreenManager;
+import blob.tables.Column;
+import blob.tables.SelectionListener;
+import blob.tables.TableView;
+import blob.clrouting.Dimens;
+
+import java.io.IOException;
+import java.net.SocketException;
+import java.util.List;
+
+/**
+ * Lists network interfaces and lets the user pick one as an override, stored by name in
+ * globalSettings.nic.
+ */
+public final class InterfacesPage extends Screen
+		implements SelectionListener {
+	
+	private List<InterfaceInfo> nics;
+	
+	public InterfacesPage(LauncherScreen launcher) {
+		super(launcher, 43);
+	}
+	
+	@Override
+	public void onEnter() {
+		manager.setTitle("Network");
+		manager.showMessage("Interfaces");
+		
+		try {
+			// On failure only the error dialog is shown; no panel is activated and nics keeps its
+			// old value.
+			nics = NetworkUtils.listInterfaces(true);
+		}
+		catch (SocketException e0) {
+			MessageDialog.showError(
+					manager,
+					"Error",
+					"Could not get nics: " + e0.getMessage()).show();
+			
+			return;
+		}
+		
+		refreshView();
+	}
+	
+	@Override
+	public void onExit() {
+		// The save runs on the calling thread, so overrides chosen here persist only when leaving
+		// this screen.
+		try {
+			((App)host).globalSettings.save();
+		}
+		catch (IOException e) {
+			Toast.show(manager, "Could not save settings: " + e.getMessage(),
+					0);
+		}
+	}
+	
+	@Override
+	public boolean isRestartRequired() {
+		return false;
+	}
+	
+	private void refreshView() {
+		// A new panel is built on every refresh so the Override column reflects the current
+		// setting.
+		InterfacesPanel c = new InterfacesPanel(manager);
+		c.populate(nics, ((App) host).globalSettings,
+				this);
+		manager.activate(c);
+	}
+	
+	@Override
+	public void onItemSelected(int index, Object row) {
+		Row item = (Row) row;
+	}
+	
+	@Override
+	public void onItemAction(int i, int column, Object row) {
+		Row item = (Row) row;
+	}
+	
+	@Override
+	public void confirmPrimaryChange(int index, Object row) {
+		
+		Row ni = (Row) row;
+		InterfaceInfo nic = (InterfaceInfo) ni.value;
+		final InterfacesPage s = this;
+		final String nn = nic.name;
+		// Matching is by interface name. With no override set, this is false and the dialog is
+		// shown.
+		if (nn.equals(((App)s.host).globalSettings.nic)) {
+			// Clicking the current override resets to the default interface
+			((App)s.host).globalSettings.nic = null;
+			
+			s.refreshView();
+			
+			return;
+		}
+		
+		MessageDialog dlg = new MessageDialog(s.manager);
+		dlg.setTitle("Change default network");
+		dlg.setMessage("This will change the default network.\n" +
+		"Continue?");
+		// The override changes only on "Yes"; "No" leaves it as it was.
+		dlg.setPositiveButton("Yes", v -> {
+			((App)s.host).globalSettings.nic
+					  = nn;
+			
+			s.refreshView();
+		});
+		dlg.setCancelButton("No", null);
+		dlg.show();
+	}
+	
+	static final class InterfacesPanel extends Effect {
+		
+		private final TableView<Row<InterfaceInfo>>
+				interfaceTable = new TableView<>(context);
+		private final TextLabel hintLabel =
+				new TextLabel(context,
+						"Make sure the currently used interface is marked as 'Primary'.\n" +
+						"If not you can override it by clicking on the entry.",
+				1,
+				1);
+		
+		InterfacesPanel(ScreenManager manager) {
+			super(manager);
+			interfaceTable.setColumns(new Column[]{
+					new Column("Interface", true, 0.4f),
+					new Column("IP", true, 0.2f),
+					new Column("Subnet", true, 0.2f),
+					new Column("Primary", true, 0.1f),
+					new Column("Override", true, 0.1f)
+			});
+				
+			addView(interfaceTable);
+			addView(hintLabel);
+		}
+		
+		public void populate(List nics,
+				GlobalSettings settings,
+				InterfacesPage listener) {
+			
+			interfaceTable.listener = listener;
+			
+			RowArrayList rows = new RowArrayList<>();
+			// Cell order must match the columns set in the constructor: name, IP, subnet, primary,
+			// override. "Primary" is "Yes" for usable interfaces.
+			for (InterfaceInfo nic : (List<InterfaceInfo>) nics) {
+				rows.addRow(
+						nic,
+						nic.name + " (" + nic.displayName + ")",
+						NetworkUtils.findByName(NetworkUtils.formatAddress(nic.address)),
+						NetworkUtils.findByName(NetworkUtils.formatAddress(nic.netmask)),
+						NetworkUtils.isUsable(nic) ? "Yes" : "",
+						nic.name.equals(settings.nic) ? "Yes" : ""
+				);
+			}
+			interfaceTable.setRows(rows);
+		}
+		
+		@Override
+		public void layoutContent() {
+			
+			
+			// The hint is docked at the top at row height, and the table takes the remaining
+			// space.
+			DockLayout dl = new DockLayout(
+					Dimens.spacing);
+			{
+				hintLabel.setHeight(Dimens.rowHeight);
+				dl.setTop(hintLabel);
+				dl.center = interfaceTable;
+			}
+			dl.layout(boundsX, boundsY, boundsWidth, boundsHeight);
+		}
+		
+		
+	}
+}

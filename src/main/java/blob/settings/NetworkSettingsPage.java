@@ -1,0 +1,459 @@
+package blob.settings;
+
+import blob.app.App;
+import blob.buttons.Button;
+import blob.config.ConfigGroup;
+import blob.config.ConfigItem;
+import blob.config.ConfigSection;
+import blob.configui.ConfigView;
+import blob.binding4.BoundProperty;
+import blob.diagnostics.DumpingStream;
+import blob.ui3.ChoicePopup;
+import blob.ui3.TextPopup;
+import blob.errors.SettingsException;
+import blob.files.StorageLocation;
+import blob.fonts.FontDescriptor;
+import blob.fontcache.Constants;
+import blob.fontcache.FontLibrary;
+import blob.storage.StorageException;
+import blob.app.LauncherScreen;
+import blob.app.RescaleListener;
+import blob.lists.ItemList;
+import blob.midi.TraceWrapper;
+import blob.mixers.Brand;
+import blob.mixers.MixerFamily;
+import blob.zf.ChannelFactory;
+import blob.notify.Toast;
+import blob.options.Option;
+import blob.params.FloatParam;
+import blob.platform.Platform;
+import blob.platform.PlatformInfo.PlatformType;
+import blob.prefs.ApplicationContext;
+import blob.screens.Screen;
+import blob.stage.ScreenManager;
+import blob.storage.ByNameObjectFactory;
+import blob.menu.Handles;
+import blob.clrouting.ClickHandler;
+import blob.clrouting.Dimens;
+import blob.validate.RangeValidator;
+import blob.widgets.Widget;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for the app-wide settings. Edits go to a copy of globalSettings and are loaded back into
+ * the live settings only through reloadSettings.
+ */
+public final class NetworkSettingsPage extends Screen {
+	
+	private ConfigView settingsView;
+	private ApplicationContext settings;
+	
+	public NetworkSettingsPage(LauncherScreen launcher) {
+		super(launcher, 44);
+	}
+	
+	@Override
+	public boolean isRestartRequired() {
+		return false;
+	}
+	
+	@Override
+	public void registerTabs(Handles handles) {
+		// Tab 1 is handled in handleAction, which switches to screen 43, the id InterfacesPage
+		// passes to its super constructor.
+		handles.addTab(1, "Network", Constants.EMPTY, 0);
+	}
+	
+	@Override
+	public boolean handleAction(int tabId, Widget el) {
+		if (tabId == 1) {
+			final int id = 43;
+			manager.showNow(manager.findScreen(id));
+			return true;
+		}
+		return super.handleAction(tabId, el);
+	}
+	
+	@Override
+	public void onEnter() {
+		manager.setTitle("Setup");
+		manager.showMessage("Global settings");
+		// Bound items write into this copy, not into globalSettings. Until reloadSettings loads it
+		// back, the running app does not see the edits.
+		settings = ((App)host).globalSettings.copy();
+		rebuildView();
+	}
+	
+	/**
+	 * The old view is disposed before a new one is built. The view is rebuilt after a font change
+	 * so every row is recreated with the new font.
+	 */
+	void rebuildView() {
+		if (settingsView != null) {
+			settingsView.dispose();
+		}
+		
+		ConfigGroup items = buildSettingsItems(settings);
+		settingsView = new ConfigView(manager, items);
+		manager.activate(settingsView);
+	}
+	
+	@Override
+	public void onExit() {
+		// If no view was ever built, nothing was edited, so exit skips the dispose and the save.
+		if (settingsView == null) {
+			return;
+		}
+		
+		settingsView.dispose();
+		App app = (App)host;
+		// The save runs on app.tasks, so leaving the screen does not wait on file I/O, and
+		// failures surface only as a toast. Only globalSettings is written; edits held in the copy
+		// reach it through reloadSettings.
+		app.tasks.execute(() -> {
+			try {
+				((App)host).globalSettings.save();
+			}
+			catch (IOException e) {
+				Toast.show(manager, "Could not save settings: " + e.getMessage(),
+						0);
+			}
+		});
+	}
+	
+	private ConfigGroup buildSettingsItems(ApplicationContext source) {
+		
+		ConfigGroup group = new ConfigGroup();
+		ConfigSection section;
+		
+		ConfigSection general = new ConfigSection("General");
+		group.add(general);
+		
+		// The update branch and close confirmation rows exist only on desktop.
+		if (Platform.current.getType() == PlatformType.Desktop) {
+			ConfigItem.ChoiceItem branch = ConfigItem.choice("Update branch");
+			// These values are stored under "updateBranch", with -1 meaning no updates.
+			branch.options = new Option[]{
+					Option.of("Release", 0),
+					Option.of("Beta", 1),
+					Option.of("Alpha", 2),
+					Option.of("None", -1)
+			};
+			general.addItem(branch
+					.withDescription("Configures which app branch should be used for updating the app.")
+					.bind("updateBranch", source)
+			);
+			general.addItem(ConfigItem.toggle("Close confirmation")
+					.withDescription("Shows a confirmation dialog before closing the app")
+					.bind("closeConfirm", source)
+			);
+		}
+		
+		FontDescriptor[] fonts = FontLibrary.getFonts();
+		// An empty id is looked up when no font is stored. currentFont is dereferenced without a
+		// null check, so find has to return a descriptor for any id.
+		FontDescriptor currentFont = FontLibrary.find(
+				source.getString("font", ""));
+		general.addItem(ConfigItem.custom("Font",
+				currentFont.name,
+				k -> new FontChooser(manager, fonts, currentFont,
+						(i, f) -> {
+							
+							// The font id goes into the copy and is loaded into globalSettings
+							// before the graphics are recreated. The view is rebuilt only after
+							// the recreation step, so it picks up the new font.
+							source.put("font", f.id);
+							reloadSettings();
+							recreateGraphics(() -> {
+								rebuildView();
+							});
+							
+						}).show()
+		)
+				.withDescription("Defines the font that should be used when rendering text.\nDepending on the font, different language characters are supported.")
+				.setSize(Dimens.unit * 2, Dimens.rowHeight)
+		);
+		
+		// The slider covers 0.25 to 3.00 in steps of 0.1.
+		FloatParam uiScale = new FloatParam(0.25f, 3.00f, 0.1f, "", 1, "Scale") {
+			@Override
+			public float toPosition(float value) {
+				return valueToPosition(value);
+			}
+			
+			@Override
+			public float fromPosition(float value) {
+				return positionToValue(value);
+			}
+		};
+		uiScale.defaultValue = 0.2f;
+		String suffix = uiScale.getSuffix();
+		ConfigItem.SliderItem scaleItem = new ConfigItem.SliderItem(uiScale);
+		scaleItem.suffix = suffix;
+		general.addItem(scaleItem
+				.withDescription("Changes the size of the UI")
+				.bind("uiScale", source)
+		);
+		
+		ConfigItem.ChoiceItem scrollMode = ConfigItem.choice("Scroll mode");
+		scrollMode.options = new Option[]{
+				Option.of("Default", 0),
+				Option.of("Inverted", 1),
+				Option.of("Disable", 2)
+		};
+		general.addItem(scrollMode
+				.withDescription("Defines how the mouse-wheel scrolling should behave\nThis can be also used for touchpad's scroll gesture")
+				.bind("scrollMode", source)
+		);
+		
+		section = new ConfigSection("Restricted Access");
+		group.add(section);
+		
+		section.addItem(ConfigItem.toggle("Allow bus processing")
+				.withDescription("Allows access to the bus processing in restricted access mode")
+				.bind("busProcessing", source)
+		);
+		section.addItem(ConfigItem.toggle("Show bus Fader")
+				.withDescription("Show the bus fader in restricted mode?")
+				.bind("busFader", source)
+		);
+		
+		section = new ConfigSection("Autostart (pro feature)");
+		group.add(section);
+		
+		ConfigItem.ChoiceItem autostartMixer = ConfigItem.choice("Autostart mixer");
+		// "None" (-1) is always the first choice. After it comes one entry per model of every
+		// brand, labelled brand and model on two lines and keyed by the model id.
+		List<Option> mtypes = new ArrayList<>();
+		mtypes.add(Option.of("None", -1));
+		Brand[] brands = MixerFamily.getCatalog().brands;
+		for (Brand brand : brands) {
+			for (MixerFamily mt : brand.models) {
+				mtypes.add(Option.of(brand.name + '\n' + mt.name, mt.getModelId()));
+			}
+		}
+		
+		autostartMixer.options = mtypes.toArray(new Option[0]);
+		section.addItem(autostartMixer
+				.withDescription("Mixer model which should be selected on startup")
+				.bind("autostartConsoleId", source)
+		);
+		section.addItem(ConfigItem.text("IP")
+				.withDescription("IP address of the mixer. If empty the search will be used instead")
+				.bind("autostartIp", source)
+		);
+		
+		// The OSC and REST API sections are offered only on desktop.
+		if (Platform.current.getType() == PlatformType.Desktop) {
+			section = new ConfigSection("API: OSC");
+			group.add(section);
+			section.addItem(ConfigItem.toggle("Enable")
+					.withDescription("Enables the OSC API at the given port.\nRefer to the manual for more details")
+					.bind("apiOscEnable", source)
+			);
+			ConfigItem.NumberItem oscPort = ConfigItem.number("Port");
+			// The lower bound keeps the port out of the privileged range up to 1024.
+			oscPort.validator = new RangeValidator(1025, 65534);
+			section.addItem(oscPort
+					.withDescription("UDP port where mixing station receives OSC data")
+					.bind("apiOscPort", source)
+			);
+			
+			section = new ConfigSection("API: HTTP REST");
+			group.add(section);
+			section.addItem(ConfigItem.toggle("Enable")
+					.withDescription("Enables the HTTP REST API at the given port.\nRefer to the manual for more details")
+					.bind("apiRestEnable", source)
+			);
+			ConfigItem.NumberItem restPort = ConfigItem.number("Port");
+			restPort.validator = new RangeValidator(1025, 65534);
+			section.addItem(restPort
+					.withDescription("TCP port where mixing station will accept requests")
+					.bind("apiRestPort", source)
+			);
+		}
+		
+		section = new ConfigSection("Advanced");
+		group.add(section);
+		
+		section.addItem(ConfigItem.toggle("Auto reconnect")
+				.withDescription("Automatically tries to reconnect to the mixer if the connection has been lost")
+				.bind("autoRecon", source)
+		);
+		
+		section.addItem(ConfigItem.toggle("Ignore subnets")
+				.withDescription("Disables the warning message if the mixer is in a different subnet")
+				.bind("allowDifferentSubnet", source)
+		);
+		
+		
+		section = new ConfigSection("Filesystem");
+		group.add(section);
+		
+		StorageLocation rl = ByNameObjectFactory.instance.getDataLocation();
+		
+		{
+			section.addItem(ConfigItem.label("Path: " + rl.path));
+		}
+		
+		section = new ConfigSection("Development");
+		group.add(section);
+		
+		section.addItem(ConfigItem.toggle("Skip sync")
+				.withDescription("Skips the data sync during the connection handshake, for debug/dev only!")
+				.bind("skipConsoleSync", source)
+		);
+		
+		{
+			// This toggle is not bound to the settings copy. It writes a static field directly, so
+			// it takes effect at once and is not saved with the settings.
+			ConfigItem item = ConfigItem.toggle("Disable rate limit");
+			item.property = new BoundProperty<Boolean>(
+					() -> ChannelFactory.forceFallback,
+					v -> {
+						ChannelFactory.forceFallback = v;
+					});
+			
+			section.addItem(item.withDescription("Disables the network rate limit, may cause issues on certain mixers\nFor development only!"));
+		}
+		section.addItem(ConfigItem.toggle("RM Dev")
+				.bind("rmDev", source)
+		);
+		
+		{
+			ConfigItem item = ConfigItem.toggle("Packet capture");
+			item.property = new BoundProperty<Boolean>(
+					() -> ChannelFactory.useWrapper,
+					v -> {
+						ChannelFactory.useWrapper = v;
+						// The dump stream is reconfigured after every flip. A StorageException is
+						// ignored, so the flag stays changed even if configuring fails.
+						try {
+							DumpingStream.configure(((App) host).storage);
+						}
+						catch (StorageException e) {
+						}
+					});
+			
+			section.addItem(item.withDescription("Captures network traffic\nFor development only!"));
+		}
+		
+		{
+			// This uses the same pattern as packet capture: a static flag plus a dump stream
+			// reconfigure, with nothing stored in the settings.
+			ConfigItem item = ConfigItem.toggle("Midi capture");
+			item.property = new BoundProperty<Boolean>(
+					() -> TraceWrapper.captureEnabled,
+					v -> {
+						TraceWrapper.captureEnabled = v;
+						try {
+							DumpingStream.configure(((App) host).storage);
+						}
+						catch (StorageException e) {
+						}
+					});
+			
+			section.addItem(item.withDescription("Captures network traffic\nFor development only!"));
+		}
+		
+		
+		section = new ConfigSection("Display");
+		group.add(section);
+		
+		for (String info : ((LauncherScreen)launcher).displayInfo.getLines()) {
+			section.addItem(ConfigItem.label(info));
+		}
+		
+		return group;
+	}
+	
+	@Override
+	public boolean applyChanges() {
+		// The old scale must be read before reloadSettings overwrites it. A changed scale
+		// recreates the graphics and navigates back, returning true without posting the event or
+		// calling super.applyChanges.
+		float prevScale = ((App)host).globalSettings.uiScale;
+		
+		reloadSettings();
+		if (((App)host).globalSettings.uiScale != prevScale) {
+			// Rebuild graphics
+			recreateGraphics(manager::navigateBack);
+			return true;
+		}
+		
+		((App)host).events.post(9, host.getState(),
+				this);
+		return super.applyChanges();
+	}
+	
+	/**
+	 * Loads the edited copy into the live settings. A SettingsException is ignored, leaving
+	 * globalSettings as load left it.
+	 */
+	private void reloadSettings() {
+		try {
+			((App)host).globalSettings.load(settings, false);
+		} catch (SettingsException e) {
+		}
+	}
+	
+	/**
+	 * Shows a wait popup, then runs the listener later via the launcher. The popup is dismissed
+	 * before the listener runs.
+	 */
+	private void recreateGraphics(RescaleListener listener) {
+		TextPopup loading = new TextPopup(manager);
+		loading.setTitle("Recreating graphics");
+		loading.setMessage("Please wait...");
+		loading.show();
+		launcher.runLater(() -> {
+			loading.dismiss();
+			listener.rescaled();
+		});
+	}
+
+	@Override
+	public int getTitleId() {
+		return 0;
+	}
+	
+	/**
+	 * Popup listing every font, with the current one selected by id. Each button index equals its
+	 * position in fonts, which is how onClick maps back to a descriptor.
+	 */
+	static final class FontChooser extends ChoicePopup {
+		private final ClickHandler<FontDescriptor> handler;
+		private final FontDescriptor[] fonts;
+		
+		public FontChooser(ScreenManager manager,
+				FontDescriptor[] fonts,
+				FontDescriptor currentFont,
+				ClickHandler<FontDescriptor> handler) {
+			
+			super(manager);
+			
+			setTitle("Font");
+			this.fonts = fonts;
+			this.handler = handler;
+			for (int i = 0, fontsLength = fonts.length; i < fontsLength; i++) {
+				FontDescriptor fd = fonts[i];
+				Button buttonView = new Button(manager, fd.toString());
+				buttonView.listener = this;
+				buttonView.setSelected(fd.id.equals(currentFont.id));
+				buttonView.index = i;
+				buttonView.listener = this;
+				((ItemList) content).addItem(buttonView);
+			}
+		}
+		
+		@Override
+		public void onClick(int index) {
+			// The handler runs before the popup is dismissed.
+			handler.onClick(index, fonts[index]);
+			dismiss();
+		}
+	}
+}

@@ -1,0 +1,113 @@
+package blob.settings6;
+
+import blob.anim.StringCodes;
+import blob.model2.ValueModel;
+import blob.config2.ProfileSettings;
+import blob.mixer20.ChannelController;
+import blob.tap.TapSlot;
+import blob.tap.TapSlotBinder;
+import blob.channel.Channel;
+import blob.io.ChoiceControl;
+import blob.slots.SlotAssigner;
+import blob.model.ModelData;
+import blob.tree4.ControlBase;
+import blob.handler2.HandlerRegistry;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Cue controls; each is bound and dispatched once at build time, and listeners are only added
+ * after that.
+ */
+public final class CueSettings extends ControlBase {
+
+    public final ValueModel<Integer> gainCoupling;
+    public final ValueModel<Integer> channelMode;
+    public final ValueModel<Integer> busMode;
+    private final ChannelController<?> owner;
+
+    public CueSettings(final ModelData owner) {
+        this.owner = owner;
+        final StringCodes c = owner.codes;
+        final HandlerRegistry registry = owner.getRenderContext();
+        // Gain coupling
+        gainCoupling = new ChoiceControl(registry, c.cueGainCouplingKey(), 4, 0);
+        // Gain coupling is created first because packMode reads it to get the shift.
+        bindValue("gc", gainCoupling).accept(false);
+        registry.dispatch(gainCoupling, 1);
+        // Channel mode
+        channelMode = new ChoiceControl(registry, c.cueChannelModeKey(), 0b1100_0000 << 16, 3);
+        bindValue("cm", channelMode);
+        registry.dispatch(channelMode, 1);
+        // Bus mode
+        busMode = new ChoiceControl(registry, c.cueBusModeKey(), packMode(1, 1, 0), 3);
+        bindValue("bm", busMode);
+        registry.dispatch(busMode, 1);
+
+        // On set channel mode: reassign the primary slots
+        channelMode.addListener((v, o) -> {
+            final ProfileSettings profile = owner.model;
+            boolean refresh = false;
+            final SlotAssigner assigner = new SlotAssigner(owner);
+            refresh |= assigner.assignOnly(profile.primarySlots, v, new AtomicInteger(0));
+            if (refresh) {
+                owner.refreshAll();
+            }
+        });
+        // On set bus mode
+        busMode.addListener((v, o) -> {
+            final ProfileSettings profile = owner.model;
+            final SlotAssigner assigner = new SlotAssigner(owner);
+            final AtomicInteger offset = new AtomicInteger(0);
+            boolean refresh = false;
+            refresh |= assigner.assign(profile.inputSlots, v, offset);
+            refresh |= assigner.assign(profile.outputSlots, v, offset);
+            refresh |= assigner.assign(profile.busSlots, v, offset);
+            // Activate one further bus strip per unmuted strip among the first three
+            final List<Channel> slots = owner.getStripsForSection(profile.busSlots);
+            int aux = 0;
+            for (int i = 0; i < 3; i++) {
+                final Channel channel = slots.get(i);
+                if (!channel.info.muted) {
+                    aux++;
+                }
+            }
+            for (int i = 3; i < profile.busSlots.count; i++) {
+                final Channel channel = slots.get(i);
+                // Example: two unmuted strips make strips 3 and 4 active, and strips 5 up
+                // inactive.
+                final boolean active = (i - 3) < aux;
+                if (channel.isActive() != active) {
+                    channel.active = active;
+                    refresh = true;
+                }
+            }
+            // Rebind all tap slots if anything changed
+            if (refresh) {
+                for (Channel channel : owner.channels) {
+                    for (TapSlot slot : channel.processing.slots) {
+                        ((TapSlotBinder) slot).bind(owner);
+                    }
+                }
+                owner.refreshAll();
+            }
+        });
+        // On set gain coupling 
+        gainCoupling.addListener((v, o) -> {
+            owner.setMode(v);
+        });
+    }
+
+    /**
+     * Example: shift 4, c=1, s=1, b=0 gives 0x11. Shift must stay at or below 12 or the sends mask
+     * goes wrong.
+     */
+    public final int packMode(int c, int s, int b) {
+        final int shift = gainCoupling.getValue();
+        final int sends = (1 << (12 - shift)) - 1;
+        final int busses = (1 << owner.model.busSlots.count) - 1;
+        return ((b & busses) << 12) | ((s & sends) << shift) | (c & (1 << shift) - 1);
+    }
+
+}

@@ -1,0 +1,95 @@
+package blob.settings7;
+
+import blob.autogain.GainSettings;
+import blob.controller.ControllerSettings;
+import blob.knob.KnobSettings;
+import blob.prefs.PersistentSettings;
+import blob.strip8.DefaultStripLayout;
+import blob.model2.ValueModel;
+
+/**
+ * Getters named State return live objects that callers can change in place.
+ */
+public interface MixerSettings extends PersistentSettings {
+
+	// Fader
+	ValueModel<Boolean> getFaderTouchState();
+
+	ValueModel<Boolean> getFaderDoubleTap();
+
+	GainSettings getReGainState();
+
+	// Layout
+	KnobSettings getKnobState();
+
+	DefaultStripLayout getChannelStripState();
+
+	OverlaySettings getOverlay();
+
+	RtaSettings getRtaState();
+
+	boolean isMeterbridgeShown();
+
+	boolean isFdrMeterbridgeShown();
+
+	boolean isDynamicsTimelineShown();
+
+	boolean isFlashingSendsOnFader();
+
+	boolean isSofBg();
+
+	boolean isSofFaderSlot();
+
+	boolean isSofFaderKnob();
+
+	boolean isChColorFaderSlot();
+
+	boolean isChColorFaderKnob();
+
+	boolean isHlSelCh();
+
+	boolean isShowSoFMixList();
+
+	boolean isEfLvl();
+
+	int getLockOrientation();
+
+	String getThemeNameState();
+
+	int getUsbMidi();
+
+	boolean isAutosaveDue();
+
+	void markLayerSavedState();
+
+	boolean isTwoFdtAction();
+
+	boolean isFxTapPopup();
+
+	boolean isSoFMixMutedFor(ControllerSettings settings);
+
+	boolean isOnAsMute();
+
+	boolean isMuteForSends();
+
+	boolean isShowPeqInfoDialog();
+
+	boolean didRunSetupWizard();
+
+	void setDidRunSetupWizard(boolean value);
+
+	boolean isUseLayersForChannelSwitching();
+
+	public boolean isUseLayersForMeterBridge();
+
+	int getDefaultChannelsPerLayer();
+
+	void setDefaultChannelsPerLayer(int channels);
+
+	int getPanStyle();
+
+	// Processing
+	ProcessingSize getProcessingSize();
+
+	int getFxOrient();
+}

@@ -1,0 +1,38 @@
+package blob.strip;
+
+import blob.channel.Channel;
+import blob.mixer20.ChannelController;
+import blob.layout.CompressorLayout;
+import blob.panel.ModulePanel;
+import blob.stage.ScreenManager;
+import blob.settings.CompressorSettings;
+import blob.style.Orientation;
+import blob.tree4.ControlBase;
+
+/**
+ * Panel for a CompressorSettings module that uses a vertical level meter.
+ */
+public final class CompressorPanel2 extends ModulePanel<CompressorLayout> {
+
+    public CompressorPanel2(ScreenManager screenManager) {
+        super(screenManager, new CompressorLayout(screenManager));
+        ((CompressorLayout)layout).levelMeter.setOrientation(Orientation.VERTICAL, true);
+    }
+
+    @Override
+    public final void bindFrame(ControlBase controlBase, Channel channel, ChannelController channelController) {
+        // The cast fails with ClassCastException for any other settings type.
+        CompressorSettings m = (CompressorSettings) controlBase;
+        // Base binding runs before the controls are bound to the module's values.
+        super.bindModule(m, channel);
+
+        ((CompressorLayout)layout).amountKnob.bind(m.amount);
+        ((CompressorLayout)layout).depthKnob.bind(m.depth);
+        ((CompressorLayout)layout).modeKnob.bind(m.mode);
+        ((CompressorLayout)layout).blendToggle.bindToggle(m.blend);
+        ((CompressorLayout)layout).outputKnob.bind(m.getOutput());
+        ((CompressorLayout)layout).balanceKnob.bind(m.balance);
+        ((CompressorLayout)layout).linkedToggle.bindToggle(m.linked);
+        ((CompressorLayout)layout).levelMeter.setSource(m.meter);
+    }
+}

@@ -1,0 +1,113 @@
+package blob.strip;
+
+import blob.binding.ChangeListener;
+import blob.model2.ValueModel;
+import blob.channel.Channel;
+import blob.mixer20.ChannelController;
+import blob.layout.StepSelectorLayout;
+import blob.panel.ModulePanel;
+import blob.params.ParamIds;
+import blob.scale.ValueScale;
+import blob.stage.ScreenManager;
+import blob.settings.StepSelectorSettings;
+import blob.tree4.ControlBase;
+import blob.clrouting.Attachable;
+
+/**
+ * Panel with five step buttons that set the selector value; it listens to that value so the
+ * buttons follow changes made elsewhere.
+ */
+public final class StepSelectorPanel extends ModulePanel<StepSelectorLayout> implements Attachable, ChangeListener {
+
+    /**
+     * Button indexes 0 to 4 are passed back to onClick as its state argument.
+     */
+    public StepSelectorPanel(ScreenManager screenManager) {
+        super(screenManager, new StepSelectorLayout(screenManager));
+        ((StepSelectorLayout) layout).stepButton0.index = 0;
+        ((StepSelectorLayout) layout).stepButton1.index = 1;
+        ((StepSelectorLayout) layout).stepButton2.index = 2;
+        ((StepSelectorLayout) layout).stepButton3.index = 3;
+        ((StepSelectorLayout) layout).stepButton4.index = 4;
+        ((StepSelectorLayout) layout).stepButton0.clickListener = this;
+        ((StepSelectorLayout) layout).stepButton1.clickListener = this;
+        ((StepSelectorLayout) layout).stepButton2.clickListener = this;
+        ((StepSelectorLayout) layout).stepButton3.clickListener = this;
+        ((StepSelectorLayout) layout).stepButton4.clickListener = this;
+    }
+
+    private StepSelectorSettings state;
+
+    public final void bindState(StepSelectorSettings q, Channel channel) {
+        super.bindModule(q, channel);
+        this.state = q;
+        ((StepSelectorLayout) layout).titleLabel.setText(q.getTitle());
+        ((StepSelectorLayout) layout).meterView.meterSource = q.meter;
+
+        ((StepSelectorLayout) layout).outputKnob.bind(q.getOutput());
+        ((StepSelectorLayout) layout).inputKnob.bind(q.getInput());
+        ((StepSelectorLayout) layout).floorKnob.bind(q.floor);
+        ((StepSelectorLayout) layout).ceilingKnob.bind(q.ceiling);
+
+        ((StepSelectorLayout) layout).stepDisplay.attach(q.findParam(ParamIds.STEP.id));
+
+        // The listener is added to the new selector, but a selector from an earlier bind is not
+        // removed here.
+        valueSource = q.getSelector();
+        valueSource.addListener(this);
+        // Sets the buttons once straight away, because the listener only fires on later changes.
+        applyValue(valueSource.getValue());
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        // valueSource is still null if bindState has not run yet.
+        if (valueSource != null) valueSource.removeListener(this);
+    }
+
+    /**
+     * Turns the selector value into a step index and marks the matching buttons.
+     */
+    private void applyValue(Float v2) {
+        int index = (int) valueSource.getStyle().toIndex(v2);
+
+        // Index 4 has no button of its own, so all four buttons are selected
+        if (index == 4) {
+            ((StepSelectorLayout) layout).stepButton0.setSelected(true);
+            ((StepSelectorLayout) layout).stepButton1.setSelected(true);
+            ((StepSelectorLayout) layout).stepButton2.setSelected(true);
+            ((StepSelectorLayout) layout).stepButton3.setSelected(true);
+            // Returns early so the per-button checks below cannot clear the four selections.
+            return;
+        }
+
+        ((StepSelectorLayout) layout).stepButton0.setSelected(index == 0);
+        ((StepSelectorLayout) layout).stepButton1.setSelected(index == 1);
+        ((StepSelectorLayout) layout).stepButton2.setSelected(index == 2);
+        ((StepSelectorLayout) layout).stepButton3.setSelected(index == 3);
+    }
+
+    @Override
+    public final void onClick(int state) {
+        ValueScale cb = valueSource.getStyle();
+        // Turns the button index into a scale position and then into a selector value, so the
+        // update uses the selector's own scale.
+        float newValue = cb.toValue(cb.fromIndex(state));
+        // Passes this panel as the source of the update.
+        valueSource.update(newValue, this);
+    }
+
+    private ValueModel<Float> valueSource;
+
+    @Override
+    public final void bindFrame(ControlBase controlBase, Channel channel, ChannelController channelController) {
+        bindState((StepSelectorSettings) controlBase, channel);
+    }
+
+    @Override
+    public final void dataChanged(Object newValue, Object source) {
+        // Assumes the selector always sends Float values.
+        applyValue((Float) newValue);
+    }
+}

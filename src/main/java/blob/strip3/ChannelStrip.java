@@ -1,0 +1,218 @@
+package blob.strip3;
+
+import blob.automix.AutomixBinding;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelSet;
+import blob.channel6.EqBuilder;
+import blob.channel6.FaderStrip;
+import blob.channel6.InsertSelector;
+import blob.channel6.PreampSection;
+import blob.channel6.RoutingBuilder;
+import blob.core.Channel;
+import blob.core.ChannelConfig;
+import blob.hardware.ChannelInfo;
+import blob.host.HostContext;
+import blob.hostaddress.HostAddressResolver;
+import blob.keys.ParamKeyBuilder;
+import blob.link.BusLinkControl;
+import blob.meter.MeterBuilder;
+import blob.meter.MeterSection;
+import blob.model2.ValueModel;
+import blob.effect.ModeControl;
+import blob.observe.ObservableRegistry;
+import blob.params.ChannelParams;
+import blob.params.ParamBase;
+import blob.params.ParamGroup;
+import blob.params.ParamLayout;
+import blob.params.ParamLeaf;
+import blob.params.ParamMap;
+import blob.params.ParamSet;
+import blob.params.Processor;
+import blob.rule.RuleTable;
+import blob.status.ChannelState;
+import blob.strip.DefaultChannel;
+import blob.strip.StripBuilderBase;
+import blob.tap.TapBase;
+
+public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddressResolver> {
+
+	ChannelStrip(StripFactory factory, ChannelInfo channel, RuleTable layout, ObservableRegistry.Scope scope) {
+		super(factory, channel, layout, scope);
+	}
+
+	@Override
+	public Channel createInput() {
+		// Kind 8 strips get an unbounded input channel, all others the default one.
+		if(descriptor.kind == 8) {
+			return new Channel.Unbounded(host.scheduler.getExecutor(), true);
+		}
+		return new DefaultChannel(host.scheduler.getExecutor());
+	}
+
+	@Override
+	public void onAttach(Channel attached) {
+		super.onAttach(attached);
+		// Rule 0 adds the automix binding, placed at the position after 22.
+		if(hasRuleFor(0)) {
+			var binding = new AutomixBinding(channel, scope, host);
+			var attributes = binding.getAttributes();
+			attributes.name = "Automix";
+			attributes.index = 22 + 1;
+			attached.connection.add(binding, ParamLayout.Position.DEFAULT);
+		}
+	}
+
+	@Override
+	public ValueModel<Boolean> createMuteControl() {
+		// Without rule 17 no mute control exists and null is returned.
+		if(hasRuleFor(17)) {
+			var mute = host.bindings.create(address.getMuteAddress(), false);
+			scope.onRemoved(mute);
+			return mute;
+		}
+		return null;
+	}
+
+	@Override
+	public ChannelConfig createConfig() {
+		ChannelConfig config = super.createConfig();
+		config.path = address.getPath();
+		config.stereo = descriptor.stereo;
+		return config;
+	}
+
+	@Override
+	public ChannelState createBusSource() {
+		if(hasRuleFor(1)) {
+			// The even strip of a pair owns the link control, and the odd strip uses the shared
+			// state.
+			if(index % 2 == 0) {
+				return new BusLinkControl(this);
+			}
+			return InsertSelector.sharedState;
+		}
+		return null;
+	}
+	
+	@Override
+	public ParamBase createLayout() {
+		return new RoutingBuilder(this, getRouteTable()).build();
+	}
+	
+	@Override
+	public ParamMap createEq() {
+		// Rule 4 builds the preamp section, and rules 6, 5 and 3 each add their own part to it.
+		if(hasRuleFor(4)) {
+			var section = new PreampSection();
+			if(hasRuleFor(6)) {
+				var phase = host.bindings.create(address.getBypassPath(), false);
+				scope.onRemoved(phase);
+				section.add(phase);
+			}
+			if(hasRuleFor(5)) {
+				section.entry = new PreampSection.Entry(this);
+				section.setEntries(new ChannelEntry[] {section.entry});
+			}
+			// Gain and the return switch are both covered by rule 3, so either both exist or
+			// neither does.
+			if(hasRuleFor(3)) {
+				section.gain = host.bindings.create(address.getGainPath(), 0F, store.gainRange);
+				section.setEntry(PreampSection.GAIN_KEY, section.gain);
+				scope.onRemoved(section.gain);
+				section.returnSwitch = host.bindings.create(((HostAddressResolver) address).getPath() + "/preamp/rtnsw", false);
+				// The return switch is given index 14.
+				section.setEntry(PreampSection.RETURN_KEY, section.returnSwitch).index = 14;
+				scope.onRemoved(section.returnSwitch);
+			}
+			return section;
+		}
+		return null;
+	}
+	
+	@Override
+	public TapBase<?> createFader() {
+		String path = "/mix";
+		// Kind 8 strips keep their fader parameters directly under the strip path, without "/mix".
+		if(descriptor.kind == 8) {
+			path = "";
+		}
+		var strip = new FaderStrip(this, path);
+		if(hasRuleFor(8)) {
+			strip.enableMute();
+		}
+		if(hasRuleFor(7)) {
+			strip.enableSolo();
+		}
+		return strip;
+	}
+	
+	@Override
+	public ParamGroup createCompressor() {
+		if(hasRuleFor(9)) {
+			return new MeterSection(this);
+		}
+		return null;
+	}
+	
+	@Override
+	public ParamLeaf createGate() {
+		if(hasRuleFor(10)) {
+			var g = new MeterBuilder(this);
+			// Rule 11 only enables a gate that rule 10 has already allowed.
+			if(hasRuleFor(11)) {
+				g.enabled = true;
+			}
+			return g.build();
+		}
+		return null;
+	}
+
+	@Override
+	public ChannelBase createMeter() {
+		return null;
+	}
+	
+	@Override
+	public ModeControl createSend() {
+		if(hasRuleFor(12)) {
+			// The value of rule 12 is the number of EQ bands.
+			int eqRules = findRule(12).value;
+			var eq = new EqBuilder(this, eqRules);
+			if(hasRuleFor(13)) {
+				eq.modeEnabled = true;
+			}
+			return eq.build();
+		}
+		return null;
+	}
+
+	@Override
+	public ChannelSet createRouting() {
+		return null;
+	}
+
+	@Override
+	public ParamSet createMute() {
+		return null;
+	}
+
+	@Override
+	public ChannelParams createDucker() {
+		if(hasRuleFor(15)) {
+			return new ParamKeyBuilder(this).build();
+		}
+		return null;
+	}
+
+	@Override
+	public Processor[] createPlugins() {
+		if(hasRuleFor(16)) {
+			return new Processor[] {
+				new InsertSelector(this)
+			};
+		}
+		// Returns an empty array rather than null when there are no plugins.
+		return new Processor[0];
+	}
+}

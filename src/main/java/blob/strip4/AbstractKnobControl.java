@@ -1,0 +1,100 @@
+package blob.strip4;
+
+import blob.config.ApiException;
+import blob.config.ConfigMapper;
+import blob.config.ConfigSerializer;
+import blob.control.BaseControl;
+import blob.dimens.Dimens;
+import blob.knob.Settings;
+import blob.strip8.StripItem;
+import blob.strip8.StripLayout;
+import blob.option.Option;
+import blob.settings.ConfigGroup;
+import blob.settings.ConfigSection;
+import blob.settings.SettingItem;
+import blob.util.ArrayHelper;
+import blob.widget.Widget;
+
+/**
+ * Base for knob controls: per-control values fall back to the strip layout's slider settings
+ * wherever the stored value is -1 ("Inherit").
+ */
+public abstract class AbstractKnobControl<T extends Widget> extends BaseControl<T> {
+
+    private final Settings defaults = new Settings();
+    private final Settings channelDefaults;
+    protected Settings settings;
+
+    protected boolean readonly;
+
+    protected AbstractKnobControl(StripItem part, StripLayout sl) {
+        super(part);
+        channelDefaults = sl.getSliderSettings();
+        // -1 marks every field as "Inherit", so a config without these keys resolves to the
+        // channel defaults in load().
+        defaults.mode = defaults.sensitivity = defaults.click = defaults.doubleClick = -1;
+        load();
+    }
+
+    @Override
+    public float getPreferredHeight() {
+        return Dimens.defaultHeight;
+    }
+
+    @Override
+    public final void load() {
+        try {
+            ConfigSerializer.load(defaults, ctx.config, false);
+            readonly = ctx.config.getBoolean("ro", false);
+            // A brand-new control has no entries, so the current defaults (all -1) are written
+            // back to give the settings page keys to bind to.
+            if (ctx.config.entries.isEmpty()) {
+                ctx.config.add(ConfigMapper.map(defaults, false));
+            }
+        } catch (ApiException ignored) {
+        }
+
+        // Resolves each field on its own, so one field can be set while the others still inherit
+        // from the channel.
+        settings = new Settings(
+                defaults.sensitivity == -1 ? channelDefaults.sensitivity : defaults.sensitivity,
+                defaults.click == -1 ? channelDefaults.click : defaults.click,
+                defaults.doubleClick == -1 ? channelDefaults.doubleClick : defaults.doubleClick);
+        settings.mode = defaults.mode == -1 ? channelDefaults.mode : defaults.mode;
+    }
+
+    @Override
+    public final ConfigGroup buildConfig() {
+        ConfigGroup cg = new ConfigGroup();
+        // "Inherit" is appended with value -1, matching the marker load() treats as "use the
+        // channel default".
+        Option[] ro = ArrayHelper.concat(Settings.sensitivityOptions(), Option.of("Inherit", -1), Option.class);
+        Option[] oo = ArrayHelper.concat(Settings.actionOptions(), Option.of("Inherit", -1), Option.class);
+        ConfigSection sec = new ConfigSection("Behavior");
+        sec.add(SettingItem.toggle("Readonly").bindTo("ro", ctx.config));
+        SettingItem.Choice sensitivity = SettingItem.choice("Sensitivity");
+        sensitivity.options = ro;
+        sec.add(sensitivity
+                .withHelp("Sensitivity for this slider")
+                .bindTo("knobRatios", ctx.config));
+        SettingItem.Choice click = SettingItem.choice("Click");
+        click.options = oo;
+        sec.add(click
+                .withHelp("Action when pressing this slider")
+                .bindTo("knobClick", ctx.config));
+        SettingItem.Choice doubleClick = SettingItem.choice("Double Click");
+        doubleClick.options = oo;
+        sec.add(doubleClick
+                .withHelp("Action when double tapping this slider. (Does not work when click is used)")
+                .bindTo("knobDoubleClick", ctx.config));
+        SettingItem.Choice longClick = SettingItem.choice("Long Click");
+        longClick.options = oo;
+        // This binds to the same "knobDoubleClick" key as the double-click choice, so both entries
+        // edit one value.
+        sec.add(longClick
+                .withHelp("Action when double tapping this slider")
+                .bindTo("knobDoubleClick", ctx.config));
+        cg.add(sec);
+        return cg;
+    }
+}

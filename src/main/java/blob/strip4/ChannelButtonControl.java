@@ -1,0 +1,113 @@
+package blob.strip4;
+
+import blob.channel.Channel;
+import blob.config.ApiException;
+import blob.config.ConfigMapper;
+import blob.config.ConfigSerializer;
+import blob.control.BaseControl;
+import blob.control.ControlHandler;
+import blob.mixer20.ChannelController;
+import blob.dimens.Dimens;
+import blob.strip8.ChannelButtons;
+import blob.strip8.StripItem;
+import blob.strip8.StripLayout;
+import blob.settings7.MixerSettings;
+import blob.option.Option;
+import blob.pan.PanResult;
+import blob.panel.Config;
+import blob.panel.SourcePanel;
+import blob.prefs.ControllerSettings;
+import blob.stage.ScreenManager;
+import blob.settings.ConfigGroup;
+import blob.settings.ConfigSection;
+import blob.settings.SettingItem;
+import blob.util.ArrayHelper;
+
+/**
+ * Channel button row whose click and long-click actions fall back to the strip layout's channel
+ * button settings when set to -1.
+ */
+public final class ChannelButtonControl extends BaseControl<SourcePanel> {
+
+    private final ChannelButtons cb = new ChannelButtons();
+    private final ChannelButtons channelDefaults;
+
+    public ChannelButtonControl(StripItem part, StripLayout sl) {
+        super(part);
+        channelDefaults = sl.getChBtnSettings();
+        // -1 means "Inherit"; a missing key in the stored config keeps that marker.
+        cb.clickMode = cb.longClickAction = -1;
+        load();
+    }
+
+    @Override
+    public final boolean isResizable() {
+        return false;
+    }
+
+    @Override
+    public final float getPreferredHeight() {
+        return Dimens.buttonHeight;
+    }
+
+    @Override
+    public final int getWeight() {
+        return 100;
+    }
+
+    @Override
+    public final void load() {
+        try {
+            ConfigSerializer.load(cb, ctx.config, false);
+            // Seeds an empty config with the current values so the "c" and "lc" bindings have
+            // entries to edit.
+            if (ctx.config.entries.isEmpty()) {
+                ctx.config.add(ConfigMapper.map(cb, false));
+            }
+        } catch (ApiException ignored) {
+        }
+    }
+
+    @Override
+    public final ConfigGroup buildConfig() {
+        Option[] oo = ArrayHelper.concat(ChannelButtons.getOptions(), Option.of("Inherit", -1), Option.class);
+        ConfigGroup cg = new ConfigGroup();
+        ConfigSection sec = new ConfigSection("Behavior");
+        SettingItem.Choice click = SettingItem.choice("Click");
+        click.options = oo;
+        sec.add(click.bindTo("c", ctx.config)
+                .withHelp("Action when pressing a channel button"));
+        SettingItem.Choice longClick = SettingItem.choice("Long Click");
+        longClick.options = oo;
+        sec.add(longClick.bindTo("lc", ctx.config)
+                .withHelp("Action when long-pressing a channel button"));
+        cg.add(sec);
+        return cg;
+    }
+
+    @Override
+    public final ControlHandler<SourcePanel> createHandler(ScreenManager scm,
+                                                           MixerSettings m, ChannelController<?> c, Config cfg) {
+        ControllerSettings cs = c.config;
+        SourcePanel view = new SourcePanel(scm, cfg);
+        // A restricted controller always gets 3 for both actions, whatever is configured;
+        // otherwise -1 resolves to the channel default.
+        view.setPosition(cs.restricted ? 3 : cb.clickMode == -1 ? channelDefaults.clickMode : cb.clickMode,
+                cs.restricted ? 3 : cb.longClickAction == -1 ? channelDefaults.longClickAction : cb.longClickAction);
+        return new Handler(view, this);
+    }
+
+    static final class Handler extends ControlHandler<SourcePanel> {
+
+        public Handler(SourcePanel panel, ChannelButtonControl control) {
+            super(panel, control);
+        }
+
+        @Override
+        public final void updateChannel(Channel c,
+                                        PanResult pan, int meterMode, ChannelController<?> ctx) {
+            // The only per-channel update is selecting the channel in the panel.
+            target.onItemSelected(c);
+        }
+    }
+}

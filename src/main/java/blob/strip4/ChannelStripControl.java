@@ -1,0 +1,187 @@
+package blob.strip4;
+
+import blob.annotation.Label;
+import blob.channel.Channel;
+import blob.collection.ItemCollection;
+import blob.config.ApiException;
+import blob.config.ConfigMapper;
+import blob.config.ConfigSerializer;
+import blob.control.BaseControl;
+import blob.control.ControlHandler;
+import blob.mixer20.ChannelController;
+import blob.dimens.Dimens;
+import blob.strip8.FaderSettings;
+import blob.strip8.StripItem;
+import blob.strip8.StripLayout;
+import blob.metering.MeterView;
+import blob.mixer.MixerDefaults;
+import blob.settings7.MixerSettings;
+import blob.option.Option;
+import blob.pan.PanResult;
+import blob.panel.Config;
+import blob.prefs.ControllerSettings;
+import blob.stage.ScreenManager;
+import blob.settings.ConfigGroup;
+import blob.settings.ConfigSection;
+import blob.settings.SettingItem;
+import blob.util.ArrayHelper;
+
+/**
+ * Full channel strip with fader and meter; the touch and double-tap actions inherit from the
+ * layout's fader settings when set to -1.
+ */
+public final class ChannelStripControl extends BaseControl<MeterView> {
+
+    public final ChannelStripSettings settings = new ChannelStripSettings();
+    private final FaderSettings defaults;
+
+    public ChannelStripControl(StripItem part, StripLayout sl) {
+        super(part);
+        defaults = sl.getFaderSettings();
+        // Always visible, and given 30% height when no positive height is stored.
+        part.visible = true;
+        if (part.heightPercent <= 0f)
+            part.heightPercent = .3f;
+        // -1 is the "Inherit" marker resolved in createHandler.
+        settings.faderTouch = settings.faderDoubleTap = -1;
+        load();
+    }
+
+    @Override
+    public final boolean isResizable() {
+        return false;
+    }
+
+    @Override
+    public final float getPreferredWidth() {
+        return Dimens.stripUnit * 160.0f;
+    }
+
+    @Override
+    public final float getPreferredHeight() {
+        return Dimens.stripUnit * 160.0f;
+    }
+
+    @Override
+    public final int getWeight() {
+        return 100;
+    }
+
+    @Override
+    public final void load() {
+        try {
+            ConfigSerializer.load(settings, ctx.config, false);
+            // Seeds an empty config so every bound key exists for the settings page.
+            if (ctx.config.entries.isEmpty()) {
+                ctx.config.add(ConfigMapper.map(settings, false));
+            }
+        } catch (ApiException ignored) {
+        }
+    }
+
+    @Override
+    public final ConfigGroup buildConfig() {
+        ConfigGroup cg = new ConfigGroup();
+        ConfigSection sec = new ConfigSection("Behavior");
+        Option[] tOptions = ArrayHelper.concat(FaderSettings.touchOptions(), Option.of("Inherit", -1), Option.class);
+        Option[] dTbOptions = ArrayHelper.concat(FaderSettings.doubleTapOptions(), Option.of("Inherit", -1), Option.class);
+        SettingItem.Choice faderTouch = SettingItem.choice("Fader Touch");
+        faderTouch.options = tOptions;
+        sec.add(faderTouch
+                .withHelp("Action when touching a channel fader")
+                .bindTo("faderTouch", ctx.config));
+        SettingItem.Choice doubleTap = SettingItem.choice("Double tap");
+        doubleTap.options = dTbOptions;
+        sec.add(doubleTap
+                .withHelp("Action when tapping the fader knob twice")
+                .bindTo("faderDoubleTap", ctx.config));
+        cg.add(sec);
+
+        sec = new ConfigSection("UI");
+        sec.add(SettingItem.toggle("Show groups")
+                .bindTo("grp", ctx.config)
+                .withHelp("Displays the DCA / Mute group assignments in the channel strip"));
+        sec.add(SettingItem.toggle("Gate GR Meter")
+                .bindTo("grG", ctx.config)
+                .withHelp("Shows a gain reduction meter for the gate"));
+        sec.add(SettingItem.toggle("Dyn GR Meter")
+                .bindTo("grD", ctx.config)
+                .withHelp("Shows a gain reduction meter for the dynamics"));
+        SettingItem.Choice meterPosition = SettingItem.choice("Meter Position");
+        // Stored values are not in display order: Left is 2, Right 0, None 3; the default 0 means
+        // Right.
+        meterPosition.options = new Option[]{
+                Option.of("Left", 2),
+                Option.of("Right", 0),
+                Option.of("None", 3)};
+        sec.add(meterPosition
+                .bindTo("mPos", ctx.config)
+                .withHelp("Defines where the level meter should be placed"));
+        cg.add(sec);
+        return cg;
+    }
+
+    @Override
+    public final ControlHandler<MeterView> createHandler(ScreenManager scm,
+                                                         MixerSettings m, ChannelController<?> ctx, Config cfg) {
+        ControllerSettings cs = ctx.config;
+        ItemCollection gm = ctx.deviceConfig.getItems();
+        // Groups count as present only when the device lists at least one item; a null list means
+        // none.
+        boolean showGroups = gm != null && !gm.list.isEmpty();
+
+        MeterView.MeterOptions options = new MeterView.MeterOptions();
+        // A restricted controller forces touch mode 0.
+        options.mode = cs.restricted ? 0 : settings.faderTouch == -1 ? defaults.faderTouch : settings.faderTouch;
+        int cc = settings.faderDoubleTap == -1 ? defaults.faderDoubleTap : settings.faderDoubleTap;
+        // When restricted only double-tap actions 0 and 4 are kept; anything else becomes 0.
+        if (cs.restricted && cc != 0 && cc != 4) cc = 0;
+        options.channelCount = cc;
+
+        // The UI toggles feed options fields with different names: the gate meter goes to
+        // showKnob, dyn meter to showTouch and "Show groups" to showMinMax.
+        options.showKnob = settings.gateMeter;
+        options.showTouch = settings.dynMeter;
+        options.showMinMax = settings.showGroups;
+        options.showTicks = showGroups;
+        options.showSlot = m.getFaderTouchState();
+        options.meterType = settings.meterPosition;
+        options.meteringType = MixerDefaults.meteringType;
+
+        MeterView view = new MeterView(scm, m, ctx, cfg, options);
+        return new ChannelStripHandler(view, this);
+    }
+
+    static final class ChannelStripHandler extends ControlHandler<MeterView> {
+
+        public ChannelStripHandler(MeterView view, ChannelStripControl control) {
+            super(view, control);
+        }
+
+        @Override
+        public final void updateChannel(Channel c,
+                                        PanResult pan, int meterMode, ChannelController<?> ctx) {
+            target.bindSource(c, pan.value, ctx);
+            target.setEnabled(true);
+        }
+    }
+
+    /**
+     * Fields are stored under the short label keys that buildConfig binds to.
+     */
+    public static final class ChannelStripSettings extends FaderSettings {
+
+        // Meter position and UI toggles
+        @Label(name = "mPos")
+        public int meterPosition = 0;
+
+        @Label(name = "grp")
+        public boolean showGroups = false;
+
+        @Label(name = "grG")
+        public boolean gateMeter = false;
+
+        @Label(name = "grD")
+        public boolean dynMeter = false;
+    }
+}

@@ -1,0 +1,111 @@
+package blob.strip4;
+
+import blob.app.AppContext;
+import blob.channel.Channel;
+import blob.control.ControlFactory;
+import blob.data.DataListener;
+import blob.device.Controller;
+import blob.layout.RowLayout;
+import blob.level.LevelBar;
+import blob.level.LevelMeter;
+import blob.level.LevelRelay;
+import blob.node.NodeBase;
+import blob.node.NodeProcessor;
+import blob.route.Send;
+import blob.session.SessionSettings;
+import blob.signal.SignalLevel;
+import blob.strip8.StripItem;
+import blob.clrouting.Dimens;
+import blob.view.CompositeView;
+
+/**
+ * Shows the channel's signal level on a bar and a meter.
+ */
+public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
+    public ControlNode(final StripItem stripItem) {
+        super(stripItem);
+    }
+
+    @Override
+    public final float getHeight() {
+        return Dimens.panelHeight;
+    }
+
+    @Override
+    public final NodeProcessor<ControlOption> createProcessor(
+        final AppContext manager,
+        final SessionSettings settings,
+        final Controller<?> controller,
+        final ControlFactory factory
+    ) {
+        return new ControlProcessor(
+            new ControlOption(manager), this
+        );
+    }
+
+    public static final class ControlOption
+        extends CompositeView
+        implements DataListener<SignalLevel>
+    {
+        /**
+         * The bar and the meter always receive the same level value.
+         */
+        private final LevelBar levelBar = new LevelBar(appContext);
+        private final LevelMeter meter = new LevelMeter(appContext);
+        final LevelRelay relay = new LevelRelay(this);
+
+        public ControlOption(final AppContext manager) {
+            super(manager);
+            addChild(levelBar);
+            addChild(meter);
+        }
+
+        @Override
+        public final void layout() {
+            final RowLayout layout;
+            (layout = new RowLayout(0.0f)).orientation = 1;
+            layout.spacing = Dimens.dp * 10f;
+            layout.first = levelBar;
+            layout.add(meter);
+            layout.build().place(x, y, width, height);
+        }
+
+        @Override
+        public final void dispose() {
+            super.dispose();
+            // The relay is released after the children are disposed.
+            relay.release();
+        }
+
+        @Override
+        public final void dataChanged(
+            final SignalLevel newValue, final Object ignoreSource
+        ) {
+            // A null level disables both displays but keeps their last levels.
+            if (newValue == null) {
+                setEnabled(false);
+            } else {
+                levelBar.setLevel(newValue.value);
+                meter.setLevel(newValue.value);
+                setEnabled(true);
+            }
+        }
+    }
+
+    static final class ControlProcessor extends NodeProcessor<ControlOption> {
+        public ControlProcessor(final ControlOption option, final ControlNode node) {
+            super(option, node);
+        }
+
+        @Override
+        public final void update(
+            final Channel channel,
+            final Send result,
+            final int ignore,
+            final Controller<?> ignore2
+        ) {
+            // Only the channel is used. The relay is attached again on every update.
+            view.relay.attach(channel);
+        }
+    }
+}

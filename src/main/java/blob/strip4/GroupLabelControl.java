@@ -1,0 +1,146 @@
+package blob.strip4;
+
+import blob.channel.Channel;
+import blob.control.BaseControl;
+import blob.control.ControlHandler;
+import blob.mixer20.ChannelController;
+import blob.data.BinaryValue;
+import blob.data.ChangeListener;
+import blob.dimens.Dimens;
+import blob.fonts.FontSizes;
+import blob.groups.GroupRange;
+import blob.act.ValueLabel;
+import blob.strip8.StripItem;
+import blob.settings7.MixerSettings;
+import blob.pan.PanResult;
+import blob.panel.Config;
+import blob.stage.ScreenManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Label that shows which groups a channel is assigned to.
+ */
+public final class GroupLabelControl extends BaseControl<GroupLabelControl.GroupSelection> {
+
+    public GroupLabelControl(StripItem part) {
+        super(part);
+    }
+
+    @Override
+    public final float getPreferredHeight() {
+        return Dimens.labelHeight;
+    }
+
+    @Override
+    public final ControlHandler<GroupLabelControl.GroupSelection> createHandler(ScreenManager scm,
+                                                                                MixerSettings m, ChannelController<?> ctx, Config cfg) {
+        GroupSelection widget = new GroupSelection(scm);
+        return new GroupLabelHandler(widget, this);
+    }
+
+    final static class GroupLabelHandler extends ControlHandler<GroupLabelControl.GroupSelection> {
+
+        public GroupLabelHandler(GroupLabelControl.GroupSelection widget, GroupLabelControl control) {
+            super(widget, control);
+        }
+
+        @Override
+        public final void updateChannel(Channel c,
+                                        PanResult pan, int meterMode, ChannelController<?> ctx) {
+            // Stored before the early returns, because refreshLabel() reads the context's group
+            // range and strips.
+            target.lastContext = ctx;
+            if (c.groupAssignment == null) {
+                target.setEnabled(false);
+                return;
+            }
+            // Without any groups the label is disabled and no listener is attached.
+            if (!c.groupAssignment.hasGroups()) {
+                target.setEnabled(false);
+                return;
+            }
+            target.groupBindings = c.groupAssignment.bindings;
+            target.selectionBinding = c.groupAssignment.getSelection();
+            // Listener is removed in dispose(); the immediate dataChanged call draws the label
+            // without waiting for a change.
+            target.selectionBinding.addListener(target.changeListener);
+            target.changeListener.dataChanged(target.selectionBinding.getValue(), null);
+            target.setEnabled(true);
+        }
+    }
+
+    public static final class GroupSelection extends ValueLabel {
+
+        ChannelController<?> lastContext;
+        BinaryValue<Boolean> selectionBinding;
+        BinaryValue<Boolean>[] groupBindings;
+
+        final SelectionListener changeListener = new SelectionListener();
+
+        public GroupSelection(ScreenManager scm) {
+            super(scm, "");
+            super.setFontSize(FontSizes.minorSize);
+        }
+
+        final class SelectionListener implements ChangeListener {
+
+            private SelectionListener() {
+            }
+
+            @Override
+            public final void dataChanged(Object value, Object other) {
+                // The value is not used; every change rebuilds the whole label.
+                Boolean state = (Boolean) value;
+                refreshLabel();
+            }
+        }
+
+        final void refreshLabel() {
+            // Clears the previous value binding before a new one is chosen below.
+            super.dispose();
+
+            List<Integer> groups = new ArrayList<>();
+            GroupRange g = lastContext.model.groupRange;
+            // Checks only the first g.count bindings; groupBindings must hold at least that many
+            // entries.
+            for (int i = 0; i < g.count; i++) {
+                if (groupBindings[i].getValue())
+                    groups.add(i);
+            }
+
+            if (groups.isEmpty()) {
+                super.setText("");
+                bindValue(null);
+            } else if (groups.size() > 1) {
+                StringBuilder b = new StringBuilder();
+                for (int i : groups) {
+                    // Worked number: groups 0 and 2 give "D1 D3 " (1-based, trailing space).
+                    b.append('D').append(i + 1).append(' ');
+                }
+                super.setText(b.toString());
+                bindValue(null);
+            } else {
+                // Exactly one group: show the strip of that group
+                Channel c = lastContext.strips[g.start + groups.get(0)];
+                setSourceText(c.binding.textSource.getText());
+                bindValue(c.binding.groupValue);
+            }
+        }
+
+        @Override
+        public final void setText(String text) {
+            super.setText(text);
+        }
+
+        @Override
+        public final void dispose() {
+            if (selectionBinding != null) {
+                selectionBinding.removeListener(changeListener);
+                selectionBinding = null;
+            }
+            super.dispose();
+        }
+    }
+}

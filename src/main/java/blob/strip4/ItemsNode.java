@@ -1,0 +1,324 @@
+package blob.strip4;
+
+import blob.app.AppContext;
+import blob.binding.Binding;
+import blob.channel.Channel;
+import blob.config.ConfigGroup;
+import blob.config.ConfigItem;
+import blob.config.ConfigSection;
+import blob.control.ControlFactory;
+import blob.data.DataListener;
+import blob.device.Controller;
+import blob.device.InputState;
+import blob.filter.Filter;
+import blob.node.NodeBase;
+import blob.node.NodeProcessor;
+import blob.panel.TogglePanel;
+import blob.pref.FlagPref;
+import blob.route.Send;
+import blob.session.SessionSettings;
+import blob.strip8.StripItem;
+import blob.clrouting.Dimens;
+import blob.widget.ToggleButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row of toggles for phantom power, filters, gate, EQ and compressor.
+ * Each toggle is shown when its bit is set in the "items" setting.
+ */
+public final class ItemsNode extends NodeBase<TogglePanel> {
+    /**
+     * Bit set of visible toggles: 1 = +48, 2 = filters, 4 = gate, 8 = EQ, 16 = compressor.
+     * createProcessor and buildConfig use the same bits.
+     */
+    private int enabledMask;
+
+    public ItemsNode(final StripItem stripItem) {
+        super(stripItem);
+        loadSettings();
+    }
+
+    @Override
+    public final float getHeight() {
+        return Dimens.toggleRowHeight;
+    }
+
+    @Override
+    public final int getPreferredHeight() {
+        return 30;
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return true;
+    }
+
+    @Override
+    public final void loadSettings() {
+        // Default 0x1D is 1 + 4 + 8 + 16, so the row shows +48, gate, EQ and compressor, and
+        // leaves the filter toggles off.
+        enabledMask = stripItem.prefs.getInt("items", 0x1D);
+        // Writes the default back only when the prefs store is empty, so a fresh strip keeps its
+        // first mask and an existing setting is never overwritten.
+        if (stripItem.prefs.entries.isEmpty()) {
+            stripItem.prefs.putInt("items", enabledMask);
+        }
+    }
+
+    /**
+     * Toggle for phantom power. It follows the channel's input binding through a listener and
+     * detaches it on dispose.
+     */
+    static final class PlusButton extends ToggleButton {
+        private Binding binding;
+        private final DataListener<InputState> listener = (newValue, ignore) -> {
+            // A null state means the input gives no reading, so the button is disabled rather than
+            // left showing a stale state.
+            if (newValue == null) {
+                setEnabled(false);
+            } else {
+                super.dispose();
+                updateState(newValue.phantom);
+            }
+        };
+
+        public PlusButton(final AppContext manager) {
+            super(manager, "+48", "red b-rad0");
+        }
+
+        /**
+         * Removes only the listener. The button holds no other resources of its own to release
+         * here.
+         */
+        @Override
+        public final void dispose() {
+            if (binding != null) {
+                binding.removeListener(listener);
+            }
+        }
+    }
+
+    /**
+     * Builds one control and one processor per set bit. The order is fixed (+48, filters, gate,
+     * EQ, compressor), and the panel lists the controls in that order.
+     */
+    @Override
+    public final NodeProcessor<TogglePanel> createProcessor(
+        final AppContext manager,
+        final SessionSettings settings,
+        final Controller<?> controller,
+        final ControlFactory factory
+    ) {
+        final List<ToggleButton> controls = new ArrayList<>();
+        final List<NodeProcessor<?>> processors = new ArrayList<>();
+
+        if (0 != (enabledMask & 1)) {
+            final PlusButton plus = new PlusButton(manager);
+            controls.add(plus);
+            processors.add(new PlusProcessor(plus, this));
+        }
+
+        // One toggle per filter of the controller's first channel. Each ChannelProcessor keeps its
+        // position, so strips with fewer filters disable the extra toggles.
+        if (0 != (enabledMask & 2)) {
+            final Filter[] events
+                = controller.channels[0].filters();
+            for (int e = 0; e < events.length; e++) {
+                final ToggleButton toggle = new ToggleButton(
+                    manager, events[e].name(), "b-rad0"
+                );
+                controls.add(toggle);
+                processors.add(new ChannelProcessor(toggle, this, e));
+            }
+        }
+
+        if (0 != (enabledMask & 4)) {
+            final ToggleButton toggle = new ToggleButton(manager, "G", "b-rad0");
+            controls.add(toggle);
+            processors.add(new GateProcessor(toggle, this));
+        }
+
+        if (0 != (enabledMask & 8)) {
+            final ToggleButton toggle = new ToggleButton(manager, "EQ", "b-rad0");
+            controls.add(toggle);
+            processors.add(new EqProcessor(toggle, this));
+        }
+
+        if (0 != (enabledMask & 16)) {
+            final ToggleButton toggle = new ToggleButton(manager, "C", "b-rad0");
+            controls.add(toggle);
+            processors.add(new CompProcessor(toggle, this));
+        }
+
+        return new CompositeProcessor(
+            new TogglePanel(manager, controls), this, processors
+        );
+    }
+
+    /**
+     * Fans one update out to every child processor. The list keeps the order createProcessor added
+     * them in.
+     */
+    static final class CompositeProcessor extends NodeProcessor<TogglePanel> {
+        private final List<NodeProcessor<?>> processors;
+
+        public CompositeProcessor(
+            final TogglePanel view,
+            final ItemsNode node,
+            final List<NodeProcessor<?>> processors
+        ) {
+            super(view, node);
+            this.processors = processors;
+        }
+
+        @Override
+        public final void update(
+            final Channel channel, final Send result,
+            final int index, final Controller<?> controller
+        ) {
+            for (final NodeProcessor<?> processor : processors) {
+                processor.refresh(channel, result, index, controller);
+            }
+        }
+    }
+
+    static final class PlusProcessor extends NodeProcessor<PlusButton> {
+        public PlusProcessor(final PlusButton button, final ItemsNode node) {
+            super(button, node);
+        }
+
+        @Override
+        public final void update(
+            final Channel channel, final Send result,
+            final int index, final Controller<?> controller
+        ) {
+            // Binding slot 0 is looked up again on every update. The current binding replaces the
+            // stored one before the listener is attached.
+            final Binding binding = controller.inputBinding(channel, 0);
+            view.binding = binding;
+            if (binding != null) {
+                binding.addListener(view.listener);
+                // Pushes the current value straight away, so the button is correct before the
+                // first change event arrives.
+                view.listener.dataChanged(binding.value(), view);
+            } else {
+                view.setEnabled(false);
+            }
+        }
+    }
+
+    static final class GateProcessor extends NodeProcessor<ToggleButton> {
+        public GateProcessor(final ToggleButton toggle, final ItemsNode node) {
+            super(toggle, node);
+        }
+
+        @Override
+        public final void update(
+            final Channel channel, final Send result,
+            final int index, final Controller<?> controller
+        ) {
+            if (channel.gate() == null) {
+                view.setEnabled(false);
+            } else {
+                view.updateState(channel.gate().isActive());
+            }
+        }
+    }
+
+    static final class EqProcessor extends NodeProcessor<ToggleButton> {
+        public EqProcessor(final ToggleButton toggle, final ItemsNode node) {
+            super(toggle, node);
+        }
+
+        @Override
+        public final void update(
+            final Channel channel, final Send result,
+            final int index, final Controller<?> controller
+        ) {
+            if (channel.eq == null) {
+                view.setEnabled(false);
+            } else {
+                view.updateState(channel.eq.isActive());
+            }
+        }
+    }
+
+    static final class CompProcessor extends NodeProcessor<ToggleButton> {
+        public CompProcessor(final ToggleButton toggle, final ItemsNode node) {
+            super(toggle, node);
+        }
+
+        @Override
+        public final void update(
+            final Channel channel, final Send result,
+            final int index, final Controller<?> controller
+        ) {
+            if (channel.compressor() == null) {
+                view.setEnabled(false);
+            } else {
+                view.updateState(channel.compressor().isActive());
+            }
+        }
+    }
+
+    static final class ChannelProcessor extends NodeProcessor<ToggleButton> {
+        private final int index;
+
+        public ChannelProcessor(
+            final ToggleButton toggle, final ItemsNode node, final int index
+        ) {
+            super(toggle, node);
+            this.index = index;
+        }
+
+        @Override
+        public final void update(
+            final Channel channel, final Send result,
+            final int index, final Controller<?> controller
+        ) {
+            final Filter[] items = channel.filters();
+            // This uses the position fixed at creation, not the update's index parameter. A
+            // channel with fewer filters than channel 0 disables the toggle.
+            if (this.index >= items.length) {
+                view.setEnabled(false);
+            } else {
+                view.updateState(items[this.index].isActive());
+            }
+        }
+    }
+
+    /**
+     * Adds one checkbox per bit of "items" to the inherited config. Each FlagPref flips only its
+     * own bit of the shared integer.
+     */
+    @Override
+    public final ConfigGroup buildConfig() {
+        final ConfigGroup group = super.buildConfig();
+        final ConfigSection section = new ConfigSection("Items");
+
+        final ConfigItem plus = ConfigItem.checkbox("+48V");
+        plus.binding = new FlagPref("items", stripItem.prefs, 1);
+        section.add((ConfigItem.Checkbox) plus);
+
+        final ConfigItem filter = ConfigItem.checkbox("Filter");
+        filter.binding = new FlagPref("items", stripItem.prefs, 2);
+        section.add((ConfigItem.Checkbox) filter);
+
+        final ConfigItem gate = ConfigItem.checkbox("Gate");
+        gate.binding = new FlagPref("items", stripItem.prefs, 4);
+        section.add((ConfigItem.Checkbox) gate);
+
+        final ConfigItem eq = ConfigItem.checkbox("EQ");
+        eq.binding = new FlagPref("items", stripItem.prefs, 8);
+        section.add((ConfigItem.Checkbox) eq);
+
+        final ConfigItem comp = ConfigItem.checkbox("Comp");
+        comp.binding = new FlagPref("items", stripItem.prefs, 16);
+        section.add((ConfigItem.Checkbox) comp);
+
+        group.add(section);
+        return group;
+    }
+}

@@ -1,0 +1,85 @@
+package blob.strip4;
+
+import blob.app.AppContext;
+import blob.channel.Channel;
+import blob.control.ControlFactory;
+import blob.control.RouteIndicator;
+import blob.data.ObservableValue;
+import blob.device.Controller;
+import blob.node.NodeBase;
+import blob.node.NodeProcessor;
+import blob.route.Send;
+import blob.session.SessionSettings;
+import blob.strip8.StripItem;
+import blob.clrouting.Dimens;
+
+/**
+ * Route indicator for the strip's send.
+ */
+public final class LevelCheckNode
+    extends NodeBase<RouteIndicator>
+{
+    public LevelCheckNode(final StripItem stripItem) {
+        super(stripItem);
+    }
+
+    @Override
+    public final float getHeight() {
+        return Dimens.panelHeight;
+    }
+
+    /**
+     * Holds the session settings so each update can fetch the current meter value.
+     */
+    static final class LevelCheckProcessor
+        extends NodeProcessor<RouteIndicator>
+    {
+        private final SessionSettings settings;
+
+        public LevelCheckProcessor(
+            final RouteIndicator button,
+            final LevelCheckNode node,
+            final SessionSettings settings
+        ) {
+            super(button, node);
+            this.settings = settings;
+        }
+
+        @Override
+        public final void update(
+            final Channel channel,
+            final Send result,
+            final int index,
+            final Controller<?> controller
+        ) {
+            final ObservableValue level = settings.meterValue();
+            // Main sends are skipped, so the indicator keeps whatever it showed before.
+            if (!result.isMain()) {
+                view.bindLevel(level);
+                view.showSend(result);
+            }
+        }
+    }
+
+    @Override
+    public final NodeProcessor<RouteIndicator> createProcessor(
+        final AppContext manager,
+        final SessionSettings settings,
+        final Controller<?> controller,
+        final ControlFactory factory
+    ) {
+        return new LevelCheckProcessor(
+            new RouteIndicator(manager, settings), this, settings
+        );
+    }
+
+    @Override
+    public final boolean isSelectable() {
+        return false;
+    }
+
+    @Override
+    public final int getPreferredHeight() {
+        return 80;
+    }
+}

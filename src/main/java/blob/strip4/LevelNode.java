@@ -1,0 +1,96 @@
+package blob.strip4;
+
+import blob.app.AppContext;
+import blob.channel.Channel;
+import blob.control.ControlFactory;
+import blob.device.Controller;
+import blob.effect.Effect;
+import blob.fx.FxPanel;
+import blob.knob.KnobBinding;
+import blob.node.NodeBase;
+import blob.node.NodeProcessor;
+import blob.route.Send;
+import blob.session.SessionSettings;
+import blob.strip8.StripItem;
+import blob.text.TextFormat;
+import blob.clrouting.Dimens;
+
+/**
+ * Panel for the effect at a fixed slot of the channel.
+ */
+public final class LevelNode extends NodeBase<FxPanel> {
+    /**
+     * Fixed slot passed to FxPanel; it is not a channel object.
+     */
+    private final int channel;
+
+    public LevelNode(final StripItem stripItem, final int channel) {
+        super(stripItem);
+        this.channel = channel;
+    }
+
+    @Override
+    public final float getHeight() {
+        // Fixed height of 50 density units.
+        return Dimens.dp * 50;
+    }
+
+    @Override
+    public final NodeProcessor<FxPanel> createProcessor(
+        final AppContext manager,
+        final SessionSettings settings,
+        final Controller<?> controller,
+        final ControlFactory factory
+    ) {
+        return new EffectProcessor(new FxPanel(manager, channel), this);
+    }
+
+    static final class EffectProcessor
+        extends NodeProcessor<FxPanel>
+    {
+        public EffectProcessor(final FxPanel panel, final LevelNode node) {
+            super(panel, node);
+        }
+
+        @Override
+        public final void update(
+            final Channel channel,
+            final Send result,
+            final int index,
+            final Controller<?> controller
+        ) {
+            // The channel is assigned before any check, so the panel refers to the current channel
+            // even when disabled.
+            view.selectedNode = channel;
+            if (controller.effectRack == null) {
+                view.setEnabled(false);
+            } else {
+                final Effect[] items = channel.effects();
+                // A slot beyond the channel's effect list disables the panel instead of indexing
+                // out of bounds.
+                if (view.index >= items.length) {
+                    view.setEnabled(false);
+                } else {
+                    view.effect = items[view.index];
+                    if (view.effect == null) {
+                        view.setEnabled(false);
+                    } else {
+                        // Effects without a mix control cannot drive the knob overlay, so the
+                        // panel stays disabled and no overlay is built.
+                        if (view.effect.mix == null) {
+                            view.setEnabled(false);
+                            return;
+                        }
+                        view.overlay = new KnobBinding(TextFormat.format(
+                            view.effect.title(), "fx"
+                        ), view);
+                        // The overlay is attached to the channel's mix state before rebuild, so
+                        // the rebuilt panel reflects it.
+                        view.overlay.attach(channel.mixState);
+                        view.rebuild(null, null, null);
+                    }
+                }
+            }
+        }
+    }
+}

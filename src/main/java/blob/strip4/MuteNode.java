@@ -1,0 +1,151 @@
+package blob.strip4;
+
+import blob.app.AppContext;
+import blob.channel.Channel;
+import blob.color.Colors;
+import blob.control.ControlFactory;
+import blob.data.DataListener;
+import blob.data.ObservableValue;
+import blob.device.Controller;
+import blob.label.TintedLabel;
+import blob.mute.MuteGroup;
+import blob.node.NodeBase;
+import blob.node.NodeProcessor;
+import blob.route.Send;
+import blob.session.SessionSettings;
+import blob.strip8.StripItem;
+import blob.style.FontSize;
+import blob.clrouting.Dimens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Displays current mute settings.
+ */
+public final class MuteNode
+    extends NodeBase<MuteNode.MuteOption>
+{
+    public MuteNode(final StripItem stripItem) {
+        super(stripItem);
+    }
+
+    @Override
+    public final float getHeight() {
+        return Dimens.labelHeight;
+    }
+
+    @Override
+    public final NodeProcessor<MuteOption> createProcessor(
+        final AppContext manager,
+        final SessionSettings settings,
+        final Controller<?> controller,
+        final ControlFactory factory
+    ) {
+        final MuteOption option = new MuteOption(manager);
+        return new MuteProcessor(option, this);
+    }
+
+    static final class MuteProcessor
+        extends NodeProcessor<MuteOption>
+    {
+        public MuteProcessor(final MuteOption option, final MuteNode node) {
+            super(option, node);
+        }
+
+        @Override
+        public final void update(
+            final Channel channel,
+            final Send result,
+            final int index,
+            final Controller<?> controller
+        ) {
+            // Stored before the checks because refreshMuteLabel reads controller.muteGroups.
+            view.controller = controller;
+            if (channel.muteInfo == null) {
+                view.setEnabled(false);
+            } else {
+                if (! channel.muteInfo.isAvailable()) {
+                    view.setEnabled(false);
+                } else {
+                    view.mutes = channel.muteInfo.groupStates;
+                    view.muteValue = channel.muteInfo.state;
+                    // The listener is added on every update and is removed only in dispose.
+                    view.muteValue.addListener(view.listener);
+                    view.refreshMuteLabel();
+                    view.setEnabled(true);
+                }
+            }
+        }
+    }
+
+    public static final class MuteOption extends TintedLabel {
+        Controller<?> controller;
+        ObservableValue<Boolean> muteValue;
+        final MuteListener listener = this.new MuteListener();
+        ObservableValue<Boolean>[] mutes;
+
+        public MuteOption(final AppContext manager) {
+            super(manager, "");
+            setSizeIndex(FontSize.small);
+            setTintPacked(Colors.parse(skin.styles.get("button mute enabled").property(
+                "background-color"
+            )));
+        }
+
+        @Override
+        public final void dispose() {
+            // Clearing muteValue after removal makes a second dispose a no-op.
+            if (muteValue != null) {
+                muteValue.removeListener(listener);
+                muteValue = null;
+            }
+            super.dispose();
+        }
+
+        final void refreshMuteLabel() {
+            // Calls the parent's dispose before rebuilding the text.
+            super.dispose();
+
+            final List<Integer> ml = new ArrayList<>();
+            final MuteGroup[] ea;
+            // Without mute groups the label is cleared. The group states are not read.
+            if ((ea = controller.muteGroups) == null) {
+                setText("");
+                return;
+            }
+
+            for (int m = 0; m < mutes.length; m++) {
+                if (mutes[m].get()) {
+                    ml.add(m);
+                }
+            }
+
+            if (ml.isEmpty()) {
+                setText("");
+            } else {
+                // Several active groups show as "M1 M2 " with 1-based numbers. A single group
+                // shows its label name as the title.
+                if (ml.size() > 1) {
+                    final StringBuilder mls = new StringBuilder();
+                    for (final int x : ml) {
+                        mls.append('M').append(x + 1).append(' ');
+                    }
+                    setText(mls.toString());
+                } else {
+                    setTitle(ea[ml.get(0)].label.name());
+                }
+            }
+        }
+
+        final class MuteListener implements DataListener<Boolean> {
+            @Override
+            public final void dataChanged(
+                final Boolean newValue,
+                final Object ignoreSource
+            ) {
+                refreshMuteLabel();
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package blob.strip4;
+
+import blob.app.AppContext;
+import blob.channel.Channel;
+import blob.control.ControlFactory;
+import blob.device.Controller;
+import blob.label.Label;
+import blob.node.NodeBase;
+import blob.node.NodeProcessor;
+import blob.route.Bus;
+import blob.route.Send;
+import blob.session.SessionSettings;
+import blob.strip8.StripItem;
+import blob.style.FontSize;
+import blob.clrouting.Dimens;
+
+/**
+ * Shows the target of the bus at the strip's index.
+ */
+public final class PageNode
+    extends NodeBase<PageNode.PageOption>
+{
+    public PageNode(final StripItem stripItem) {
+        super(stripItem);
+    }
+
+    @Override
+    public final float getHeight() {
+        return Dimens.labelHeight;
+    }
+
+    @Override
+    public final NodeProcessor<PageOption> createProcessor(
+        final AppContext manager,
+        final SessionSettings settings,
+        final Controller<?> controller,
+        final ControlFactory factory
+    ) {
+        final PageOption option = new PageOption(manager);
+        return new PageProcessor(option, this);
+    }
+
+    static final class PageProcessor
+        extends NodeProcessor<PageOption>
+    {
+        public PageProcessor(final PageOption option, final PageNode node) {
+            super(option, node);
+        }
+
+        @Override
+        public final void update(
+            final Channel channel,
+            final Send result,
+            final int index,
+            final Controller<?> controller
+        ) {
+            final Bus device;
+            // The strip's index selects the bus. A missing bus disables the label instead of
+            // showing a stale target.
+            if ((device = controller.bus(index)) == null) {
+                view.setEnabled(false);
+            } else {
+                view.setTitle(device.target().name());
+                view.setValue(device.value());
+                view.setEnabled(true);
+            }
+        }
+    }
+
+    public static final class PageOption extends Label {
+        public PageOption(final AppContext manager) {
+            super(manager, "");
+            setSizeIndex(FontSize.small);
+        }
+
+        /**
+         * Every text gets a "-> " prefix. String.valueOf turns null into "null" rather than
+         * throwing.
+         */
+        @Override
+        public final void setText(final String s) {
+            super.setText("-> ".concat(String.valueOf(s)));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package blob.strip4;
+
+import blob.app.AppContext;
+import blob.channel.Channel;
+import blob.control.ControlFactory;
+import blob.device.Controller;
+import blob.dial.Dial;
+import blob.node.NodeProcessor;
+import blob.panel.KnobPanel;
+import blob.route.Send;
+import blob.session.SessionSettings;
+import blob.strip8.StripItem;
+import blob.strip8.StripLayout;
+import blob.clrouting.Dimens;
+
+/**
+ * Knob showing the values of the strip's send.
+ */
+public final class ReadoutNode
+    extends AbstractKnobControl<KnobPanel>
+{
+    public ReadoutNode(final StripItem stripItem, final StripLayout layout) {
+        super(stripItem, layout);
+    }
+
+    @Override
+    public final boolean isSelectable() {
+        return false;
+    }
+
+    @Override
+    public final float getHeight() {
+        return Dimens.knobHeight;
+    }
+
+    @Override
+    public final int getPreferredHeight() {
+        return 70;
+    }
+
+    @Override
+    public final NodeProcessor<KnobPanel> createProcessor(
+        final AppContext manager,
+        final SessionSettings settings,
+        final Controller<?> controller,
+        final ControlFactory factory
+    ) {
+        final KnobPanel knob = new KnobPanel(manager);
+        // Uses the node's own settings field, not the session settings parameter.
+        knob.configure(this.settings);
+        ((Dial) knob.dial).locked = readonly;
+        return new ReadoutProcessor(knob, this);
+    }
+
+    static final class ReadoutProcessor
+        extends NodeProcessor<KnobPanel>
+    {
+        public ReadoutProcessor(KnobPanel knob, ReadoutNode node) {
+            super(knob, node);
+        }
+
+        @Override
+        public final void update(
+            final Channel channel,
+            final Send result,
+            final int index,
+            final Controller<?> controller
+        ) {
+            // Shows the send's level and pan, even though the node is not selectable.
+            view.display(
+                result.level, result.pan,
+                channel
+            );
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package blob.strip4;
+
+import blob.app.AppContext;
+import blob.channel.Channel;
+import blob.control.ControlFactory;
+import blob.device.Controller;
+import blob.dynamics.DynamicsBlock;
+import blob.meter2.MeterPanel;
+import blob.node.NodeBase;
+import blob.node.NodeProcessor;
+import blob.route.Send;
+import blob.session.SessionSettings;
+import blob.strip8.StripItem;
+
+/**
+ * Meter panel for the channel levels and the compressor and gate readings.
+ */
+public final class SmoothNode extends NodeBase<MeterPanel> {
+    public SmoothNode(final StripItem stripItem) {
+        super(stripItem);
+
+        // Building this node turns smoothing on for the whole strip. A time of zero or less is
+        // replaced by 0.3.
+        stripItem.smoothing = true;
+        if (stripItem.smoothingTime <= 0) {
+            stripItem.smoothingTime = 0.3f;
+        }
+    }
+
+    @Override
+    public final NodeProcessor<MeterPanel> createProcessor(
+        final AppContext manager,
+        final SessionSettings settings,
+        final Controller<?> controller,
+        final ControlFactory factory
+    ) {
+        final MeterPanel meter = new MeterPanel(manager);
+        return new SmoothProcessor(meter, this);
+    }
+
+    static final class SmoothProcessor extends NodeProcessor<MeterPanel> {
+        public SmoothProcessor(final MeterPanel meter, final SmoothNode node) {
+            super(meter, node);
+        }
+
+        @Override
+        public final void update(
+            final Channel channel,
+            final Send result,
+            final int device,
+            final Controller<?> controller
+        ) {
+            // Records whether the post meter was shown before the new values are set, so a change
+            // in visibility can be detected.
+            final boolean wasHigh = view.postMeter.isShown();
+
+            view.preMeter.setValue(channel.preLevel());
+            view.postMeter.setValue(channel.postLevel());
+            final DynamicsBlock paramLow;
+            if ((paramLow = channel.compressor()) != null) {
+                // Compressor gain reduction feeds the low label and gate reduction feeds the high
+                // label. A missing block disables its label.
+                view.lowLabel.setValue(paramLow.reduction);
+            } else {
+                view.lowLabel.setEnabled(false);
+            }
+
+            final DynamicsBlock paramHigh;
+            if ((paramHigh = channel.gate()) != null) {
+                view.highLabel.setValue(paramHigh.reduction);
+            } else {
+                view.highLabel.setEnabled(false);
+            }
+
+            // the panel lays itself out again when the second meter shows or hides
+            if (view.postMeter.isShown() != wasHigh) {
+                view.layout();
+            }
+        }
+    }
+
+    @Override
+    public final boolean isSelectable() {
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package blob.strip7;
+
+import blob.bound.Parameter2;
+import blob.control.NegationConverter;
+import blob.dw.DynamicsSettings;
+import blob.dw.SettingsBuilder;
+
+public final class CompressorBuilder
+	extends SettingsBuilder<DynamicsSettings, ProcessorChain> {
+	public CompressorBuilder(ProcessorChain builder) {
+		super(builder);
+	}
+
+	public final DynamicsSettings build() {
+		DynamicsSettings dynamics = new DynamicsSettings();
+		dynamics.parameter = new Parameter2();
+		// The stored value is a bypass flag defaulting to false. The converter negates it, so the
+		// section sees false bypass as enabled.
+		dynamics.add(new NegationConverter(this.bindValue(((ProcessorChain)this.owner).naming.compressorBypass(), false)));
+		// Each setter binds one named parameter with its matching id range, one binding per
+		// compressor control.
+		dynamics.setThreshold(this.bindValue(((ProcessorChain)this.owner).naming.compressorThreshold(), ids.threshold));
+		dynamics.setRatio(this.bindValue(((ProcessorChain)this.owner).naming.compressorRatio(), ids.ratio));
+		dynamics.setKnee(this.bindValue(((ProcessorChain)this.owner).naming.compressorKnee(), ids.knee));
+		dynamics.setMakeup(this.bindValue(((ProcessorChain)this.owner).naming.compressorMakeup(), ids.makeup));
+		dynamics.setMix(this.bindValue(((ProcessorChain)this.owner).naming.compressorMix(), ids.mix));
+		dynamics.setRange(this.bindValue(((ProcessorChain)this.owner).naming.compressorRange(), ids.range));
+		return dynamics;
+	}
+}

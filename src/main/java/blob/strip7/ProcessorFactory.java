@@ -1,0 +1,25 @@
+package blob.strip7;
+
+import blob.tree3.NodeBuilder;
+import blob.tree3.SlotBuilder;
+import blob.rule.RuleTable;
+import blob.routing5.ChannelGroup;
+import blob.mixer23.MixerChannel;
+import blob.zq.ControllerSettings;
+
+public final class ProcessorFactory extends SlotBuilder<MixerChannel> {
+   private final RuleTable processorTypes;
+
+   /**
+    * Builds one rule table from the model and shares it with every chain this factory creates.
+    */
+   public ProcessorFactory(MixerChannel source, ControllerSettings scope) {
+      super(source, scope);
+      this.processorTypes = new EffectTypes(source.model);
+   }
+
+   @Override
+   public final NodeBuilder<MixerChannel> createElement(ChannelGroup group) {
+      return new ProcessorChain(this, group, this.processorTypes);
+   }
+}

@@ -1,0 +1,55 @@
+package blob.strips;
+
+/**
+ * Widget showing a channel's preamp controls: a gain knob and a phase toggle under a
+ * "Preamp" caption.
+ */
+public final class PreampStrip extends blob.effect.Effect {
+
+    private final blob.indicator.StatusIndicator inputMeter = new blob.indicator.StatusIndicator(context);
+    private final blob.text.Caption titleLabel = new blob.text.Caption(context, "Preamp");
+    private final blob.knobs.Knob gainKnob = new blob.knobs.Knob(context);
+    private final blob.buttons.ToggleButton phaseToggle = new blob.buttons.ToggleButton(context, "Ø");
+
+    /**
+     * Constructs a preamp widget.
+     *
+     * @param screenManager screen manager owning this widget
+     */
+    public PreampStrip(blob.stage.ScreenManager screenManager) {
+        super(screenManager);
+        addChild(inputMeter);
+        addChild(gainKnob);
+        addChild(phaseToggle);
+        addChild(titleLabel);
+    }
+
+    /**
+     * Binds the current channel; disables the widget when the channel has no preamp.
+     *
+     * @param channel a {@link blob.mix.MixChannel} instance
+     */
+    public final void bindChannel(blob.mix.MixChannel channel) {
+        // A null info means the channel has no preamp, and the widget is then disabled without
+        // changing the existing bindings.
+        if (channel.info != null) {
+            blob.input.PreampInfo info = channel.info;
+            gainKnob.bindSource(info.source);
+            phaseToggle.bind(info.label);
+            setEnabled(true);
+        } else {
+            setEnabled(false);
+        }
+    }
+
+    @Override
+    public final blob.layout.Layout createLayout() {
+        final blob.builders.LayoutBuilder inputGroup = new blob.builders.HorizontalLayout(0, blob.clrouting.Dimens.GAP);
+        inputGroup.addChild(phaseToggle);
+        inputGroup.addChild(gainKnob);
+        // The input meter sits beside the caption, and the phase toggle is placed to the left of
+        // the gain knob.
+        return new blob.builders.SectionLayout(titleLabel, inputMeter, inputGroup.getLayout())
+                .getLayout();
+    }
+}

@@ -1,0 +1,22 @@
+package blob.strips;
+
+/**
+ * Panel content that can be bound to a {@link blob.mix.MixChannel}.
+ */
+public interface StripListener extends blob.panels.PanelContent {
+
+    /**
+     * Sets the click listener.
+     *
+     * @param listener the listener
+     */
+    public void setClickListener(blob.clrouting.ClickListener listener);
+
+    /**
+     * Binds the view to a channel.
+     *
+     * @param channel    the channel to bind
+     * @param controller the controller
+     */
+    public void bindTrackSource(blob.mix.MixChannel channel, blob.control.Controller<?> controller);
+}

@@ -1,0 +1,10 @@
+package blob.strips;
+
+public interface TypedListener<T extends blob.nodes.Node> extends blob.panels.PanelContent {
+
+    /**
+     * Called when the fader or channel source changes.
+     */
+    public void onSourceChanged(blob.model.Fader<T> fader, blob.mix.MixChannel channel,
+            blob.control.Controller<?> controller);
+}

@@ -1,0 +1,40 @@
+package blob.tfdevice;
+
+import blob.mixer20.ChannelController;
+import blob.family.MixerModel;
+import blob.firmware.EffectBase;
+import blob.tfmixer.TfMixerDevice;
+import blob.version.Version;
+import blob.version.VersionNumber;
+
+public final class TfConfig extends EffectBase
+{
+    public TfConfig(final MixerModel mixer, final int type) {
+        super(mixer, type);
+        // Defaults 16 and 32 hold for any type other than 1 or 2.
+        int hac = 16;
+        int inC = 32;
+        // Type 1 gives 24 and 40, type 2 gives 32 and 40.
+        if (type == 1) {
+            hac = 24;
+            inC = 40;
+        }
+        if (type == 2) {
+            hac = 32;
+            inC = 40;
+        }
+        this.values.put("hac", hac);
+        this.values.put("inC", inC);
+    }
+
+    @Override public final ChannelController<?> createProcessor()
+    {
+        return new TfMixerDevice(this);
+    }
+
+    @Override public final Version[] getPortTypes()
+    {
+        // Protocol versions 4.50 and 4.55 to 4.57 are accepted.
+        return new Version[] { VersionNumber.of(4, 50), VersionNumber.of(4, 55), VersionNumber.of(4, 56), VersionNumber.of(4, 57) };
+    }
+}

@@ -1,0 +1,227 @@
+package blob.tfmixer;
+
+import blob.node2.AutomationView;
+import blob.automation.LinkTarget;
+import blob.model2.ValueModel;
+import blob.channel.Channel;
+import blob.control.NullGuard;
+import blob.mixer20.ChannelStrip;
+import blob.decoding.BaseDecoder;
+import blob.devices.BaseDevice;
+import blob.editor.MixEditor;
+import blob.errors.ConfigException;
+import blob.groups.BaseMuteGroup;
+import blob.loading.LoadContext;
+import blob.mixer.BaseMixerDevice;
+import blob.motion.MotionData;
+import blob.params.ParamPanel;
+import blob.query.ItemQuery;
+import blob.registry.DeviceRegistry;
+import blob.sections.BaseChannelBinding;
+import blob.sections.ChannelSection;
+import blob.settings.ControllerSettings;
+import blob.tree3.SlotBuilder;
+import blob.strip.Link;
+import blob.sync.SyncState;
+import blob.tables.DeviceTable;
+import blob.taps.TapSlot;
+import blob.tfbinding.TfChannelBinding;
+import blob.tfdevice.TfConfig;
+import blob.tfgain.GainParamFactory;
+import blob.tfmodel.TfModel;
+import blob.tfparams.TfExtendedParamKeys;
+import blob.tfparams.TfParamKeys;
+import blob.tfprotocol.TfDecoder;
+import blob.tfrouting.TfRoutingTable;
+import blob.profile2.ConfigSource;
+import blob.tftable.TfDeviceTable;
+import blob.validate.MaxLengthValidator;
+import blob.values.BindableValue;
+import blob.values.ParamFactory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Device for the TF console; adds FX slots beside the normal strips.
+ */
+public final class TfMixerDevice extends BaseMixerDevice {
+    Channel[] slots;
+    TfRoutingTable routingTable;
+    private TfParamKeys paramModel;
+
+    public TfMixerDevice(final TfConfig deviceConfig) {
+        super(deviceConfig);
+    }
+
+    @Override public final void configure(ControllerSettings options) throws ConfigException {
+        // Turned off before super.configure, which reads these options.
+        options.options.enabled = false;
+        // paramModel must be set before super.configure, since later factory calls use it.
+        if (hasExtendedParams()) {
+            this.paramModel = new TfExtendedParamKeys();
+        } else {
+            this.paramModel = new TfParamKeys();
+        }
+        super.configure(options);
+    }
+
+    @Override public final List<Channel> listItems(ItemQuery base) {
+        // Channel id 2 lists the FX slots instead of the strips.
+        if (base.channelId == 2) {
+            return Arrays.asList(slots);
+        }
+        return super.listItems(base);
+    }
+
+    @Override public final Channel itemAt(final TapSlot slot)
+    {
+        // Negative positions address slots, e.g. -1 is slot 0 and -3 is slot 2.
+        if (slot.position < 0) {
+            return this.slots[-slot.position - 1];
+        }
+        return this.strips[slot.position];
+    }
+
+    @Override public final BaseDecoder createHandler() {
+        return new TfDecoder(this);
+    }
+
+    @Override public final void onLoaded(final LoadContext editContext)
+    {
+        // Link values are reset and the routing table rebuilt only on a fresh load, not when
+        // loading from cache.
+        if (!editContext.info.fromCache) {
+            for (final Channel ch : this.strips) {
+                if (ch.group != null) {
+                    final Link[] links = ch.group.links;
+                    if (links.length != 0) {
+                        final LinkTarget st = links[0].target();
+                        // Only the first link of each group is reset; both of its ends are set to
+                        // 0.
+                        st.primary().update(0, null);
+                        st.secondary().update(0, null);
+                    }
+                }
+            }
+            this.routingTable = new TfRoutingTable(this, this.paramModel);
+        }
+        this.finishLoading();
+        DeviceRegistry.register(this);
+    }
+
+    @Override public final DeviceTable<?> createViewModel()
+    {
+        return new TfDeviceTable(this, this.paramModel);
+    }
+
+    @Override public final SlotBuilder createContext(final ControllerSettings options)
+    {
+        final ConfigSource res = new ConfigSource(this, options);
+        // Slots are sized from the model's fxSlots count and all created here, before anything
+        // indexes them.
+        this.slots = new Channel[((TfModel)this.model).fxSlots.count];
+        for (int i = 0; i < this.slots.length; ++i) {
+            this.slots[i] = res.store.create();
+        }
+        return res;
+    }
+
+    @Override public final BaseChannelBinding createBinding(final Channel channel, final int num)
+    {
+        return new TfChannelBinding(channel, this);
+    }
+
+    @Override public final AutomationView getRouter()
+    {
+        return this.routingTable;
+    }
+
+    @Override public final MixEditor createEditor()
+    {
+        return null;
+    }
+
+    @Override public final ParamPanel createPanel()
+    {
+        return new GainParamFactory(this);
+    }
+
+    @Override public final BaseMuteGroup[] createGroups(final LoadContext editContext)
+    {
+        // Six mute groups; groups 0 and 1 have fixed labels Inputs and FX and are marked linked,
+        // the rest take editable names of up to 64 characters.
+        final BaseMuteGroup[] groups = new BaseMuteGroup[6];
+        final MaxLengthValidator nameValidator = new MaxLengthValidator(64);
+        for (int i = 0; i < groups.length; ++i) {
+            final ValueModel mute = this.paramBuilder.create(this.paramModel.groupMute(i), false);
+            this.binder.register(mute);
+            ValueModel hintHint;
+            if (i == 0) {
+                // Fixed labels are not registered with the binder, so they are never synced as
+                // device parameters.
+                hintHint = new BindableValue<>(NullGuard.guard(ParamFactory.label("Inputs")), "");
+            }
+            else if (i == 1) {
+                hintHint = new BindableValue<>(NullGuard.guard(ParamFactory.label("FX")), "");
+            }
+            else {
+                hintHint = this.paramBuilder.create(this.paramModel.groupName(i), "", nameValidator);
+                this.binder.register(hintHint);
+            }
+            groups[i] = new BaseMuteGroup(mute, hintHint, i);
+        }
+        groups[0].linked = true;
+        groups[1].linked = true;
+        return groups;
+    }
+
+    @Override public final List<ChannelSection> createSections()
+    {
+        final List<ChannelSection> sections = new ArrayList<ChannelSection>();
+        final ChannelSection s1 = new ChannelSection(0);
+        sections.add(s1);
+        for (int i = 0; i < ((TfModel)this.model).inputCount; ++i) {
+            final ValueModel gain = this.paramBuilder.create(TfParamKeys.inputGain(i), 0.0f, this.range.gain);
+            this.binder.register(gain);
+            final ValueModel phantom = this.paramBuilder.create(TfParamKeys.inputFlag(i), false);
+            this.binder.register(phantom);
+            s1.entries.add(new ChannelStrip(gain, phantom));
+        }
+        final ChannelSection s2 = new ChannelSection(2);
+        sections.add(s2);
+        // The slot section always has 64 entries, independent of fxSlots.count.
+        for (int j = 0; j < 64; ++j) {
+            final ValueModel gain = this.paramBuilder.create(this.paramModel.slotGain(j), 0.0f, this.range.gain);
+            this.binder.register(gain);
+            final ValueModel phantom = this.paramBuilder.create(this.paramModel.slotFlag(j), false);
+            this.binder.register(phantom);
+            s2.entries.add(new ChannelStrip(gain, phantom));
+        }
+        return sections;
+    }
+
+    @Override public final int getMaxSends()
+    {
+        return 0;
+    }
+
+    @Override public final BaseDevice createConfig()
+    {
+        // Reads the hac and inC values TfConfig stores; both default to 0 when missing.
+        final int hac = this.context.settings().getInt("hac", 0);
+        final int inC = this.context.settings().getInt("inC", 0);
+        return new TfModel(inC, hac);
+    }
+
+    @Override public final MotionData createStore()
+    {
+        return null;
+    }
+
+    @Override public final SyncState createSync()
+    {
+        return null;
+    }
+}

@@ -1,0 +1,305 @@
+package blob.theme;
+
+import blob.app.App;
+import blob.common.Dimens;
+import blob.css.CssReader;
+import blob.css.CssStyles;
+import blob.data.DataException;
+import blob.tree4.Icons;
+import blob.app.LauncherScreen;
+import blob.layout6.DockLayout;
+import blob.layoutkit.LayoutBuilder;
+import blob.layout6.ListLayout;
+import blob.lists.ItemBinder;
+import blob.lists.ListAdapter;
+import blob.lists.MapAdapter;
+import blob.menu.Handles;
+import blob.settings7.MixerSettings;
+import blob.stage.ScreenManager;
+import blob.notify.Toast;
+import blob.panels.Panel;
+import blob.params.ParamFactory;
+import blob.platform.Platform;
+import blob.platform.PlatformInfo;
+import blob.popups.SaveThemeDialog;
+import blob.browser.ThemeProvider;
+import blob.screens.Screen;
+import blob.settings.ApiException;
+import blob.settings.ApplicationContext;
+import blob.storage.SavedFile;
+import blob.legacy.ThemeStore;
+import blob.colors.ModuleEditor;
+import blob.styles.StyleEntry;
+import blob.styles.StyleModel;
+import blob.styles.StyleModelHelper;
+import blob.sync.SyncException;
+import blob.themes.ThemeFile;
+import blob.themestore.ThemeRepository;
+import blob.clrouting.Widget;
+import blob.ui3.MessageDialog;
+import blob.util.Pair;
+import blob.model2.ValueModel;
+import blob.widgets.LabelButton;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Overall theme settings page.
+ */
+public final class ThemeEditorPage extends Screen {
+    /** Editing panel. */
+    private StylePanel stylePanel;
+
+    /** Observable hotReload state. */
+    private final ValueModel<Boolean> hotReloadState = ParamFactory.of(Boolean.FALSE);
+
+    /** Provider used for theme saving. */
+    private ThemeProvider themeWriter;
+
+    /** Main theme data. */
+    private CssStyles themeData;
+
+    /** Current layout being edited. */
+    private ThemeFile currentLayout;
+
+    /** Whether the theme was saved from the menu, which skips saving on close. */
+    private boolean dirty;
+
+    /**
+     * @param launcherScreen
+     *            Launcher.
+     */
+    public ThemeEditorPage(final LauncherScreen launcherScreen) {
+        super(launcherScreen, 60);
+    }
+
+    @Override
+    public final void buildMenu(final Handles menu) {
+        menu.addItem(0, "Save", "folder", 0);
+
+        // Hot reload is offered only on desktop, so menu id 1 never arrives elsewhere.
+        if (Platform.instance.getKind() == PlatformInfo.Kind.Desktop) {
+            menu.addItem(1, "HotReload",
+                    Icons.NONE, 0).checkedState = hotReloadState;
+        }
+    }
+
+    @Override
+    public final boolean handleMenuAction(final int id, final Widget selected) {
+        if (id == 1) {
+            // State is re-read from the runner after start or stop instead of assumed, so the
+            // check mark shows whether starting actually succeeded.
+            if (Widget.scratch.hotReload.isRunning()) {
+                Widget.scratch.hotReload.stop();
+                this.hotReloadState.update(
+                        Widget.scratch.hotReload.isRunning(), this);
+            } else {
+                Widget.scratch.startHotReload(this.currentLayout,
+                        this.themeWriter);
+                this.hotReloadState.update(
+                        Widget.scratch.hotReload.isRunning(), this);
+            }
+            return true;
+        }
+        if (id == 0) {
+            final SaveThemeDialog<SavedFile> dialog = new SaveThemeDialog<>(
+                    this.screenManager, this.themeWriter);
+            // A menu save sets the flag that makes onClose skip its own automatic save.
+            dialog.setOnSaved(saved -> dirty = true);
+            dialog.show();
+            return true;
+        }
+        return super.handleMenuAction(id, selected);
+    }
+
+    @Override
+    public final void onOpen() {
+        this.screenManager.setTitle("Theme editor");
+        this.themeData = Widget.scratch.styles;
+        this.currentLayout = Widget.scratch.currentTheme;
+        this.hotReloadState.update(
+                Widget.scratch.hotReload.isRunning(), this);
+        final StyleModel model;
+        try {
+            model = new StyleModel();
+            new ThemeRepository();
+            // The first built-in theme serves only as a template for the list of editable
+            // selectors and their help text.
+            final ThemeFile template = (ThemeFile) ThemeRepository.listBuiltIn().get(0);
+            final InputStream is = ThemeRepository.open(template);
+            final CssReader cssReader = new CssReader();
+            // Comments must survive parsing, since they carry each selector's help text.
+            cssReader.keepComments = true;
+            final CssStyles v = cssReader.parse(is);
+            String commentHelp = null;
+            // Index 0 is skipped, so the first rule of the template never becomes an entry.
+            for (int i = 1; i < v.allRules.size(); i++) {
+                final CssStyles.StyleRule styleRule = v.allRules.get(i);
+                final String selector = styleRule.getSelector();
+                String commentHelpString = "";
+                if (styleRule.comment != null) {
+                    commentHelpString = styleRule.comment;
+                    // A new comment resets carried help; only a comment with the marker starts
+                    // help that later uncommented rules inherit.
+                    commentHelp = null;
+                    if (commentHelpString.contains(StyleModel.MARKER)) {
+                        commentHelp = (commentHelpString = commentHelpString.replace(StyleModel.MARKER, "").trim());
+                    }
+                } else if (null != commentHelp) {
+                    // An uncommented rule reuses the last marker help, so one marked comment can
+                    // describe a run of following rules.
+                    commentHelpString = commentHelp;
+                }
+                final Pair<String, String> summary = StyleModel.splitComment(commentHelpString, selector);
+                model.entries.add(
+                        new StyleEntry(selector, summary.first, summary.second));
+            }
+            StyleModelHelper.process(model);
+            final ThemeStore themeStore = new ThemeStore(
+                    ((App) this.app).files.getDirectory());
+            final ThemeRepository themeSaver = new ThemeRepository(
+                    ((App) this.app).files.getDirectory());
+            this.themeWriter = new ThemeProvider(themeStore, themeSaver,
+                    this.themeData, this.themeService);
+        } catch (final IOException | ApiException e1) {
+            MessageDialog.alert(this.screenManager, "Error", e1.getMessage())
+                    .show();
+            this.screenManager.close();
+            return;
+        }
+        this.screenManager.setSubtitle(this.currentLayout.getTitle());
+        this.stylePanel = new StylePanel(this.screenManager, model,
+                this.themeData);
+        this.screenManager.activate(this.stylePanel);
+        // Reset after opening so only a save made during this visit suppresses the save on close.
+        this.dirty = false;
+    }
+
+    @Override
+    public final void onClose() {
+        if (null != this.stylePanel) {
+            stylePanel.dispose();
+            stylePanel = null;
+        }
+
+        // Nothing is saved while hot reload runs, when the settings disable theme saving, or when
+        // the menu already saved.
+        if (!this.dirty && null != this.currentLayout) {
+            try {
+                if (!Widget.scratch.hotReload.isRunning()) {
+                    final MixerSettings settingsContext = ((App) this.app).config.settings;
+
+                    if (settingsContext.shouldSaveThemes()) {
+                        final ThemeRepository saver = new ThemeRepository(
+                                ((App) this.app).files.getDirectory());
+                        ThemeFile layout = this.currentLayout;
+                        // An unsaved theme is written as "unnamed" and that new file then becomes
+                        // the applied theme and the stored themeName.
+                        if (this.currentLayout.isUnsaved()) {
+                            layout = saver.saveAs(this.themeData, "unnamed");
+                        } else {
+                            saver.save(this.themeData, this.currentLayout);
+                        }
+                        this.themeService.applyTheme(this.themeData, layout, false);
+                        final ApplicationContext context;
+                        (context = settingsContext.getValues()).put("themeName", layout.getName());
+
+                        settingsContext.store(context, false);
+                    }
+                }
+            } catch (final IOException | SyncException | DataException e) {
+                Toast.show(this.screenManager, e.getMessage(), 0);
+            }
+        }
+    }
+
+    @Override
+    public final int getMode() {
+        return 0;
+    }
+
+    /**
+     * Style editor panel.
+     */
+    static final class StylePanel extends Panel {
+        /** Style class names list. */
+        private final MapAdapter<String, LabelButton>
+                styleClassList;
+
+        /** Styles editor panel. */
+        private final ModuleEditor classEditor;
+
+        /** Currently selected style class. */
+        private StyleEntry selectedEntry;
+
+        /**
+         * @param environment
+         *            UI environment.
+         * @param model
+         *            Editor model.
+         * @param styleData
+         *            Style data.
+         */
+        public StylePanel(
+                final ScreenManager environment,
+                final StyleModel model,
+                final CssStyles styleData) {
+            super(environment);
+            this.styleClassList = new MapAdapter<>(this.context,
+                    new ListAdapter<>(this.context), "Style classes");
+            this.classEditor = new ModuleEditor(this.context);
+            this.styleClassList.adapter.binder = new ItemBinder<LabelButton, String>() {
+                @Override
+                public void bind(final LabelButton button,
+                        final String styleClass, final int idx) {
+                    ListAdapter.bindLabel(button,
+                            styleClass);
+                }
+
+                @Override
+                public LabelButton create(
+                        final ScreenManager environment1,
+                        final String styleClass,
+                        final int idx) {
+                    final LabelButton button = new LabelButton(
+                            environment1, styleClass);
+                    button.index = idx;
+                    button.style.alignment = 2;
+                    return button;
+                }
+            };
+
+            for (final StyleEntry entry : model.entries) {
+                this.styleClassList.adapter.addItem(entry.name);
+            }
+
+            final ValueModel<Integer> classIndex = ParamFactory.of(0);
+            this.styleClassList.adapter.setSelection(classIndex);
+            classIndex.addListener((newValue, source) -> {
+                // The list index picks the entry directly, so list order must match model.entries
+                // order.
+                this.selectedEntry = model.entries.get(newValue);
+                this.classEditor.edit(this.selectedEntry, styleData);
+            });
+            // Firing index 0 by hand loads the first entry into the editor at once; an empty model
+            // would fail here.
+            classIndex.update(0, this);
+            this.addChild(this.styleClassList);
+            this.addChild(this.classEditor);
+        }
+
+        @Override
+        public final void layoutChildren() {
+            // The class list is held to two rows so the editor below keeps most of the height.
+            this.styleClassList.setHeight(Dimens.rowHeight * 2.0f);
+            final DockLayout root = new DockLayout(Dimens.padding);
+            final LayoutBuilder classUI = new ListLayout(0,
+                    Dimens.padding);
+            classUI.add(this.styleClassList);
+            root.setHeader(classUI.build());
+            root.center = this.classEditor;
+            root.build().setBounds(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
+        }
+    }
+}

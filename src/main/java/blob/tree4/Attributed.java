@@ -1,0 +1,11 @@
+package blob.tree4;
+
+import blob.meta.Descriptor;
+import blob.params.ParameterDef;
+
+/**
+ * A descriptor that also carries a parameter definition.
+ */
+public interface Attributed extends Descriptor {
+  ParameterDef getAttributes();
+}

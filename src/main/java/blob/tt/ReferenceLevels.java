@@ -1,0 +1,44 @@
+package blob.tt;
+
+import blob.model2.ValueModel;
+import blob.cz.ParamBuilder;
+import blob.dw.NodeBuilderBase;
+import blob.tk.Host;
+import blob.tq.TaskQueue;
+
+public final class ReferenceLevels {
+	public ValueModel<Integer> analogReferenceLevel;
+	public ValueModel<Integer> digitalReferenceLevel;
+
+	public static final class ReferenceLevelsFactory extends NodeBuilderBase<ReferenceLevels, Host> {
+		public ReferenceLevelsFactory(Host source) {
+			super(source);
+		}
+
+		/**
+		 * Creates the analog and digital reference level values, both defaulting to 0, and
+		 * registers each one with the registry.
+		 */
+		public final ReferenceLevels create() {
+			ReferenceLevels instance = new ReferenceLevels();
+			ParamBuilder analogParams = this.params;
+			Host host = (Host)this.source;
+			TaskQueue analogTasks = host.tasks;
+			ValueModel<Integer> analog = analogParams.createValue(
+				"sonicview/preferences/analog_reference_level", 0);
+			instance.analogReferenceLevel = analog;
+			this.registry.registerData(
+				instance.analogReferenceLevel);
+			ValueModel digital;
+			ParamBuilder digitalParams = this.params;
+			host = (Host)this.source;
+			TaskQueue digitalTasks = host.tasks;
+			digital = digitalParams.createValue(
+				"sonicview/preferences/digital_reference_level", 0);
+			instance.digitalReferenceLevel = digital;
+			this.registry.registerData(
+				instance.digitalReferenceLevel);
+			return instance;
+		}
+	}
+}

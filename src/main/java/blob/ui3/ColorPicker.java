@@ -1,0 +1,83 @@
+package blob.ui3;
+
+import blob.base.ClickHandler;
+import blob.channel.Channel;
+import blob.model2.ValueModel;
+import blob.palette.ColorState;
+import blob.param.ParamFactory;
+import blob.stage.ScreenManager;
+import blob.type.ColorValue;
+
+/**
+ * Grid of color swatches, four per row. Picking one writes its index into the bound setting and
+ * closes the picker.
+ */
+public final class ColorPicker extends PopupBase {
+
+    private final blob.widgets.IndexedSourcePanel[] swatches;
+
+    private final blob.layout6.FlowLayout swatchGrid = new blob.layout6.FlowLayout();
+
+    private final ValueModel<Integer> colorSetting;
+
+    public ColorPicker(ScreenManager screens, ValueModel<Integer> property) {
+        super(screens);
+        setTitle("Select color");
+
+        ColorValue style = property.getStyle();
+        // The style's values must be ColorState entries, one swatch each, in index order.
+        ColorState[] colors = (ColorState[]) style.getValues();
+        swatches = new blob.widgets.IndexedSourcePanel[colors.length];
+        this.colorSetting = property;
+        for (int i = 0; i < swatches.length; i++) {
+            ColorState state = colors[i];
+            blob.widgets.IndexedSourcePanel item = new blob.widgets.IndexedSourcePanel(screens, state.value);
+            item.bindCount(ParamFactory.create(state.value, style));
+            item.clickListener = new ColorClickListener();
+
+            swatchGrid.addChild(item);
+            addChild(item);
+
+            swatches[i] = item;
+        }
+
+    }
+
+    final class ColorClickListener implements ClickHandler {
+
+        private ColorClickListener() {
+        }
+
+        @Override
+        public final void onClick(int index, Object item) {
+            Channel ch = (Channel) item;
+            if (colorSetting != null) {
+                // The clicked index is written to the setting. The channel item is cast but never
+                // used.
+                colorSetting.update(index, this);
+                hide();
+            }
+        }
+    }
+
+    @Override
+    protected final float fitWidth(float maxWidth) {
+        // Four cells across with three gaps between them.
+        return blob.base.Dimens.cellWidth * 4 + blob.base.Dimens.spacing * 3;
+    }
+
+    @Override
+    protected final float computeHeight(float width, float maxHeigh) {
+        // Rows are rounded up, e.g. 9 swatches give 3 rows and 2 gaps. Zero swatches would give -1
+        // gaps.
+        int numRows = (int) Math.ceil(swatches.length / 4.0);
+        return blob.base.Dimens.rowHeight * numRows
+                + blob.base.Dimens.spacing * (numRows - 1);
+    }
+
+    @Override
+    protected final void layout(float x, float y, float w, float ht) {
+        swatchGrid.getLayout().setBounds(x, y, w, ht);
+    }
+
+}

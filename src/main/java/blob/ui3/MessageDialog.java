@@ -1,0 +1,178 @@
+package blob.ui3;
+
+import blob.base.Attachable;
+import blob.layout6.DockLayout;
+import blob.layout.LayoutBuilder;
+import blob.layout6.ListLayout;
+import blob.scene2.LayoutNode;
+import blob.stage.ScreenManager;
+import blob.widget.Widget;
+
+/**
+ * A message with up to three buttons. Codes are 2 for positive, -2 for cancel and -3 for neutral;
+ * onClick sends each code to its handler.
+ */
+public class MessageDialog extends PopupBase implements Attachable {
+
+    protected final blob.act.TextPanel messageField;
+
+    protected blob.widgets.IndexedButton positiveButton;
+    protected blob.widgets.IndexedButton neutralButton;
+    protected blob.widgets.IndexedButton cancelButton;
+
+    protected boolean autoClose = true;
+
+    private Attachable positiveHandler;
+    private Attachable cancelHandler;
+    private Attachable neutralHandler;
+
+    public static MessageDialog showError(ScreenManager c, String title, String text) {
+        MessageDialog dlg = new MessageDialog(c, text);
+        dlg.setTitle("Error: " + title);
+        // Warnings use the error title style too.
+        dlg.title.setStyle("error");
+        // A null handler means Ok only closes the dialog.
+        dlg.setPositiveButton("Ok", null);
+
+        return dlg;
+    }
+
+    public static MessageDialog showWarning(ScreenManager c, String title, String text) {
+        MessageDialog dlg = new MessageDialog(c, text);
+        dlg.setTitle("Warning: " + title);
+        dlg.title.setStyle("error");
+        dlg.setPositiveButton("Ok", null);
+
+        return dlg;
+    }
+
+    public MessageDialog(ScreenManager screens) {
+        this(screens, "");
+    }
+
+    public MessageDialog(ScreenManager c, String message) {
+        this(c, message, new blob.act.TextLabel(c, "", 1, 2));
+    }
+
+    public MessageDialog(ScreenManager c, String message, blob.act.TextPanel textPanel) {
+        super(c);
+        messageField = textPanel;
+        messageField.setText(message);
+        addChild((Widget) messageField);
+    }
+
+    public final MessageDialog setMessage(String message) {
+        messageField.setText(message);
+        return this;
+    }
+
+    @Override
+    protected final float fitWidth(float maxWidth) {
+        return blob.base.Dimens.cellWidth * 5;
+    }
+
+    @Override
+    protected float computeHeight(float width, float maxHeigh) {
+        return blob.base.Dimens.rowHeight * 4;
+    }
+
+    /**
+     * Calling this again keeps the existing button and only swaps its caption and handler, so no
+     * second button is added.
+     */
+    public final MessageDialog setCancelButton(String caption, Attachable clickListener) {
+        if (cancelButton != null) {
+            cancelHandler = clickListener;
+            cancelButton.setLabel(caption);
+        } else {
+            cancelButton = new blob.widgets.IndexedButton(context, caption, -2);
+            cancelButton.target = this;
+            cancelHandler = clickListener;
+            addChild(cancelButton);
+        }
+        return this;
+    }
+
+    public final MessageDialog setNeutralButton(String caption, Attachable clickListener) {
+        if (neutralButton != null) {
+            neutralHandler = clickListener;
+            neutralButton.setLabel(caption);
+        } else {
+            neutralButton = new blob.widgets.IndexedButton(context, caption, -3);
+            neutralButton.target = this;
+            neutralHandler = clickListener;
+            addChild(neutralButton);
+        }
+        return this;
+    }
+
+    public final MessageDialog setPositiveButton(String caption, Attachable clickListener) {
+        if (positiveButton != null) {
+            positiveHandler = clickListener;
+            positiveButton.setLabel(caption);
+        } else {
+            positiveButton = new blob.widgets.IndexedButton(context, caption, 2);
+            positiveButton.target = this;
+            positiveHandler = clickListener;
+            addChild(positiveButton);
+        }
+        return this;
+    }
+
+    @Override
+    public boolean keyDown(int keyCode) {
+        // Key codes that confirm or cancel the dialog
+        if (keyCode == 66 || keyCode == 53) {
+            onClick(2);
+            return true;
+        }
+        if (keyCode == 67 || keyCode == 42) {
+            onClick(-2);
+            return true;
+        }
+        return super.keyDown(keyCode);
+    }
+
+    @Override
+    public void onClick(int filter) {
+        // The dialog is hidden before the handler runs, so a handler may show another dialog. With
+        // autoClose false the handler must close it.
+        if (autoClose) {
+            hide();
+        }
+        if (filter == 2 && positiveHandler != null) {
+            positiveHandler.onClick(0);
+        } else if (filter == -2 && cancelHandler != null) {
+            cancelHandler.onClick(0);
+        }
+        if (filter == -3 && neutralHandler != null) {
+            neutralHandler.onClick(0);
+        }
+    }
+
+    protected LayoutNode getContent() {
+        return messageField;
+    }
+
+    @Override
+    protected void layout(float x, float y, float w, float ht) {
+        DockLayout root = new DockLayout(blob.base.Dimens.spacing);
+        root.center = getContent();
+        // Buttons are added in the order cancel, neutral, positive, so positive always ends up
+        // last.
+        LayoutBuilder buttons = new ListLayout(2, blob.base.Dimens.spacing);
+        if (cancelButton != null) {
+            buttons.addChild(cancelButton);
+        }
+        if (neutralButton != null) {
+            buttons.addChild(neutralButton);
+        }
+        if (positiveButton != null) {
+            buttons.addChild(positiveButton);
+        }
+
+        root.setBottom(buttons.getLayout());
+
+        root.setBounds(x, y, w, ht);
+    }
+}

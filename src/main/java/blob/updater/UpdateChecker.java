@@ -1,0 +1,92 @@
+package blob.updater;
+
+import blob.app.App;
+import blob.exec.BackgroundExecutors;
+import blob.exitdialog.UpdateDialog;
+import blob.flags.SystemFlags;
+import blob.host.LauncherUpdateHost;
+import blob.integration.DesktopSetup;
+import blob.app.LauncherScreen;
+import blob.license.LicenseManagerImpl;
+import blob.license.StringTable;
+import blob.licensing.LicenseContext;
+import blob.mixer5.MixerScreen;
+import blob.os.OsInfo;
+import blob.popup.ConfirmDialog;
+import blob.release.ReleaseInfo;
+import blob.updatecheck.UpdateCheckState;
+import blob.service.NamedInterval;
+
+import org.dranevik.mixingstation.gdx.desktop.update.ReleaseChecker;
+import org.dranevik.mixingstation.gdx.desktop.update.ReleaseListener;
+
+public final class UpdateChecker extends MixerScreen implements ReleaseListener {
+    public UpdateChecker(LauncherScreen mixerBridge) {
+        super(mixerBridge);
+    }
+
+    /**
+     * Starts at most one background update check per process, only when forced or the version code
+     * is positive, then runs desktop setup where needed.
+     */
+    @Override
+    public final void autoStart() {
+        String track;
+        if (!UpdateCheckState.started && (SystemFlags.getBoolean("forceUpdate", false)
+                || ((LauncherScreen) this.launcher).getEnvironment().getVersion().duration > 0L)) {
+            App game = (App) this.app;
+            // Track values 0, 1, 2 map to release, beta, alpha; anything else passes a null track.
+            switch (game.config.updateTrack) {
+                case 0:
+                    track = "release";
+                    break;
+                case 1:
+                    track = "beta";
+                    break;
+                case 2:
+                    track = "alpha";
+                    break;
+                default:
+                    track = null;
+                    break;
+            }
+            String selectedTrack = track;
+            LicenseManagerImpl licenseManager = ((LicenseContext) this.context).getLicenseManager();
+            ReleaseChecker task = new ReleaseChecker(game.appInfo,
+                    new LauncherUpdateHost((LauncherScreen) this.launcher), this, licenseManager,
+                    StringTable.getIdentifier(), selectedTrack);
+            BackgroundExecutors.loader.getExecutor().submit(task);
+            // Set after submitting, so a later call on this screen does not start a second check.
+            UpdateCheckState.started = true;
+        }
+        super.autoStart();
+        if (OsInfo.needsDesktopSetup()) {
+            DesktopSetup.run();
+        }
+    }
+
+    @Override
+    public final void onReleaseFound(final ReleaseInfo info) {
+        final NamedInterval newVersion = new NamedInterval(info.version, info.versionCode);
+        final NamedInterval current = ((LauncherScreen) this.launcher).getEnvironment().getVersion();
+        // Offers the update only for a higher version code unless forceUpdate is set.
+        if (newVersion.duration > current.duration || SystemFlags.getBoolean("forceUpdate", false)) {
+            // The empty override keeps this dialog from closing itself automatically.
+            ConfirmDialog dialog = new ConfirmDialog(this.parent) {
+                @Override
+                public final void autoClose() {
+                }
+            };
+            dialog.setMessage("An update is available in " + info.track.name + " branch.\nCurrent: " + current + "\nNew: " + newVersion + "\nUpdate now?");
+            dialog.setTitle("Update available");
+            dialog.setPositiveButton("Yes", choice -> {
+                String trackName = info.track.name;
+                UpdateDialog updateDialog = new UpdateDialog(this.parent);
+                updateDialog.show();
+                updateDialog.downloadUpdate(trackName);
+            });
+            dialog.setCancelButton("No", null);
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package blob.us;
+
+import blob.tree3.NodeBuilder;
+import blob.tree3.SlotBuilder;
+import blob.routing5.ChannelElement;
+import blob.uu.Mixer;
+import blob.uu.MixerChannel;
+import blob.ve.MonoPathBuilder;
+import blob.ve.PathBuilder;
+import blob.ve.StereoPathBuilder;
+import blob.handler2.PathBuilderFactory;
+import blob.zq.ControllerSettings;
+
+/**
+ * Creates a ChannelBuilder for each element. Mono or stereo is fixed from the mixer when the
+ * factory is built, and all builders share one rule table.
+ */
+public final class ChannelStripFactory 
+extends SlotBuilder<MixerChannel<?>> {
+	private final boolean stereo;
+	private final RoutingMatrix routing;
+	
+	public ChannelStripFactory(Mixer mixer, ControllerSettings settings) {
+		super(mixer, settings);
+		stereo = mixer.isStereo();
+		routing = new RoutingMatrix(mixer.device, mixer.getEffects());
+	}
+
+	@Override
+	public final NodeBuilder<MixerChannel<?>> 
+		createElement(ChannelElement element) {
+		// This lambda runs inside the BaseChannelStrip constructor, where it receives the partly
+		// built strip.
+		PathBuilderFactory<PathBuilder> buffers = (strip) -> {
+			PathBuilder builder;
+				
+			if (stereo) {
+				builder = new StereoPathBuilder(strip);
+			} else {
+				builder = new MonoPathBuilder(strip);
+			}
+				
+			return builder;
+		};
+		
+		return new ChannelBuilder(this, element, routing, buffers);
+	}
+}

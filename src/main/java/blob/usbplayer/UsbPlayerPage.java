@@ -1,0 +1,60 @@
+package blob.usbplayer;
+
+import blob.menu.Handles;
+import blob.app.LauncherScreen;
+import blob.license.LicenseContext;
+import blob.playerview.NodeView;
+import blob.player.Player;
+import blob.screen.Screen;
+import blob.widget.Widget;
+
+public final class UsbPlayerPage extends Screen {
+    private NodeView player;
+
+    public UsbPlayerPage(final LauncherScreen launcher) {
+        // 67 is this page's screen id.
+        super(launcher, 67);
+    }
+
+    @Override
+    public final void load() {
+        // The session is refreshed before reading the player list, so the check below sees current
+        // devices.
+        this.controller.getDriver().getSession().refresh();
+        this.manager.setTitle("USB Player");
+        this.manager.showMessage((String) null);
+        final Player[] meters = this.controller.meters;
+        // With no player there is nothing to show, so the page leaves at once without activating a
+        // view.
+        if (meters.length == 0) {
+            this.manager.navigateBack();
+            return;
+        }
+        (this.player = new NodeView(this.manager)).bind(meters[0]);
+        this.manager.activate(this.player);
+    }
+
+    @Override
+    public final void unload() {
+        if (this.player != null) {
+            this.player.dispose();
+            this.player = null;
+        }
+    }
+
+    @Override
+    public final boolean handleAction(final int n, final Widget widget) {
+        if (n == 0) {
+            // Action 0 is the Setup item added below; it shows message 119, the id UsbConfigPage
+            // registers under.
+            this.manager.showMessage(((LicenseContext)this.licenseContext).getText(119));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void addMenuItems(final Handles handles) {
+        handles.addItem(0, "Setup", "gear", 0);
+    }
+}

@@ -1,0 +1,36 @@
+package blob.usbplayer2;
+
+import blob.action.ActionItem;
+import blob.playlist.PlaylistSlot;
+import blob.app.LauncherScreen;
+import blob.menu.Handles;
+
+public final class SetupHandler extends PlaylistSlot
+{
+	public SetupHandler (final LauncherScreen launcher)
+	{
+		super(launcher);
+	}
+
+	@Override
+	public final boolean onMenuItem (final int index, final ActionItem item)
+	{
+		// Index 0 matches the only entry added in onCreateMenu; other indexes are left for other
+		// handlers.
+		if (index == 0)
+		{
+			final UsbPlayerScreen screen = new UsbPlayerScreen(launcher);
+			manager.showScreen(screen);
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public final void onCreateMenu (final Handles handles)
+	{
+		// The id 0 here is the index that onMenuItem checks for.
+		handles.add(0, "Setup", "gear", 0);
+	}
+}

@@ -1,0 +1,194 @@
+package blob.usbplayer2;
+
+import blob.mixer20.ChannelController;
+import blob.chart.Chart;
+import blob.editors.Chooser;
+import blob.stage.ScreenManager;
+import blob.knob.ArcKnob;
+import blob.act.TextLabel;
+import blob.app.LauncherScreen;
+import blob.layout6.CompositeLayout;
+import blob.layout6.DockLayout;
+import blob.layout6.Group;
+import blob.layout6.ListBuilder;
+import blob.layout6.ListLayout;
+import blob.layout6.SpacedLayout;
+import blob.level.LevelSource;
+import blob.list.RoutePicker;
+import blob.meter2.NeedleMeter;
+import blob.options.SourceOptions;
+import blob.outputs.OutputRouting;
+import blob.panel.Effect;
+import blob.params.ParamIds;
+import blob.player.UsbPlayerModule;
+import blob.routing.Route;
+import blob.screen.Screen;
+import blob.sources.RouteSource;
+import blob.clrouting.Dimens;
+
+import java.util.List;
+
+public final class UsbPlayerScreen extends Screen
+{
+	private UsbPlayerPanel panel;
+
+	public UsbPlayerScreen (final LauncherScreen launcher)
+	{
+		super(launcher, 119);
+	}
+
+	@Override
+	public final void onShow ()
+	{
+		manager.setTitle("USB Player");
+		manager.showMessage("Config");
+
+		if (panel == null)
+			panel = new UsbPlayerPanel(manager, game);
+
+		game.getDevice().getConfig().reload();
+
+		final UsbPlayerPanel panel = this.panel;
+		// Assumes the first entry of the controller's meters is the USB player module; any other
+		// type there fails this cast.
+		final UsbPlayerModule module = (UsbPlayerModule) panel.controller.meters[0];
+		final LevelSource[] levels = module.levels;
+		panel.inputLeft.bind(levels[0]);
+		panel.inputRight.bind(levels[1]);
+		// Routes are read by index, so the "usbOut" output must expose at least two routes, first
+		// left and then right.
+		final List routes = panel.outRouting.find("usbOut").getRoutes();
+		panel.leftOutRouter.bind(((Route) routes.get(0)).getParameter(ParamIds.Source.KEY));
+		panel.leftOutChannel.bind(((Route) routes.get(0)).getParameter(ParamIds.Output.CHANNEL));
+		panel.rightOutRouter.bind(((Route) routes.get(1)).getParameter(ParamIds.Source.KEY));
+		panel.rightOutChannel.bind(((Route) routes.get(1)).getParameter(ParamIds.Output.CHANNEL));
+		// Trims and mode are rebound on every show because the panel may have been recreated after
+		// onHide dropped it.
+		panel.trimLeft.bind(module.trimLeft, "Trim L");
+		panel.trimRight.bind(module.trimRight, "Trim R");
+		panel.modeSelector.bind(module.mode, UsbPlayerModule.modeNames());
+
+		manager.setContent(this.panel);
+	}
+
+	@Override
+	public final void onHide ()
+	{
+		// The panel is dropped as well as disposed, so the next onShow builds a fresh one and
+		// rebinds everything.
+		if (panel != null)
+		{
+			panel.dispose();
+			panel = null;
+		}
+	}
+
+	public final static class UsbPlayerPanel extends Effect
+	{
+		final RoutePicker leftOutRouter = new RoutePicker(context);
+		final RoutePicker leftOutChannel = new RoutePicker(context);
+		final RoutePicker rightOutRouter = new RoutePicker(context);
+		final RoutePicker rightOutChannel = new RoutePicker(context);
+
+		final Chooser modeSelector = new Chooser(context);
+		final ArcKnob trimLeft = new ArcKnob(context);
+		final ArcKnob trimRight = new ArcKnob(context);
+		final NeedleMeter inputLeft;
+		final NeedleMeter inputRight;
+
+		private final TextLabel sourceLabelL = new TextLabel(context, "Source L", 0, 1);
+		private final TextLabel sourceLabelR = new TextLabel(context, "Source R", 0, 1);
+		private final TextLabel modesLabel = new TextLabel(context, "Modes", 0, 1);
+
+		private final Chart sourceLeftPicker = new Chart(context);
+		private final Chart sourceRightPicker = new Chart(context);
+		final OutputRouting outRouting;
+		final ChannelController<?> controller;
+
+		/**
+		 * Both output pickers share one list of route sources and one list of channel names, taken
+		 * once at construction.
+		 */
+		UsbPlayerPanel (final ScreenManager manager, final ChannelController<?> controller)
+		{
+			super(manager);
+			this.controller = controller;
+			// The lookup result is cast without a check, so the connection must hold an
+			// OutputRouting under "outRouting".
+			outRouting = (OutputRouting) controller.connection.find("outRouting");
+			inputLeft = new NeedleMeter(manager, controller);
+			inputRight = new NeedleMeter(manager, controller);
+			add(inputLeft);
+			add(inputRight);
+			add(sourceLeftPicker);
+			add(sourceRightPicker);
+			add(modeSelector);
+			add(sourceLabelL);
+			add(sourceLabelR);
+			add(modesLabel);
+			add(trimLeft);
+			add(trimRight);
+			RouteSource[] sourceRoutes = outRouting.getSources(controller);
+			SourceOptions.fill(manager, leftOutRouter, sourceRoutes, controller);
+			add(leftOutRouter);
+			String[] sources = outRouting.getChannelNames();
+			leftOutChannel.setOptions(sources);
+			add(leftOutChannel);
+			SourceOptions.fill(manager, rightOutRouter, sourceRoutes, controller);
+			add(rightOutRouter);
+			rightOutChannel.setOptions(sources);
+			add(rightOutChannel);
+		}
+
+		@Override
+		public final void layout ()
+		{
+			final Group columnGroup = new Group(1);
+
+			final DockLayout leftSource = new DockLayout(Dimens.SPACING);
+			leftSource.center = leftOutRouter;
+			leftSource.dock(leftOutChannel);
+			columnGroup.add(new CompositeLayout(
+				sourceLabelL, sourceLeftPicker, leftSource.build()).build(), 0.5f);
+
+			final DockLayout rightSource = new DockLayout(Dimens.SPACING);
+			rightSource.center = rightOutRouter;
+			rightSource.dock(rightOutChannel);
+			columnGroup.add(new CompositeLayout(
+				sourceLabelR, sourceRightPicker, rightSource.build()).build(), 0.5f);
+
+			// The two source columns take the centre, each at half its height, and the meter, trim
+			// and mode stack docks beside them.
+			final DockLayout dock = new DockLayout(Dimens.SPACING);
+			dock.center = columnGroup.build();
+
+			final ListBuilder centerList = new SpacedLayout(0, Dimens.SPACING);
+
+			// Meters take 70% of the panel height
+			final SpacedLayout meterList = new SpacedLayout(0, Dimens.SPACING);
+			meterList.add(inputLeft);
+			meterList.add(inputRight);
+			meterList.build();
+			// The height is set after build, so it overrides whatever height the build assigned to
+			// the meter row.
+			meterList.setHeight(boundsHeight * 0.7f);
+			final ListBuilder trimList = new SpacedLayout(0, Dimens.SPACING);
+			trimList.add(trimLeft);
+			trimList.add(trimRight);
+
+			final ListBuilder stripList = new ListLayout(0, Dimens.SPACING);
+			stripList.add(meterList);
+			stripList.add(trimList.build());
+			centerList.add(stripList.build());
+
+			final ListBuilder actionList = new ListLayout(0, Dimens.SPACING);
+			actionList.add(modesLabel);
+			actionList.add(modeSelector);
+
+			centerList.add(actionList.build());
+
+			dock.dock(centerList.build());
+			dock.build().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+		}
+	}
+}

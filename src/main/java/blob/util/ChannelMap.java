@@ -1,0 +1,38 @@
+package blob.util;
+
+import blob.option.Option;
+
+/**
+ * Maps between list indexes and channel numbers when the entries carry values; otherwise the two
+ * are the same.
+ */
+public final class ChannelMap {
+   public Option<?>[] entries;
+   private boolean mapped;
+
+   public final void setEntries(Option<?>[] entries) {
+      this.entries = entries;
+      // Only the first entry decides whether the list is mapped.
+      this.mapped = this.entries != null && this.entries.length > 0 && this.entries[0].hasValue();
+   }
+
+   public final int findIndex(int channel) {
+      if (this.mapped) {
+         for(int i = 0; i < this.entries.length; ++i) {
+            // The first matching entry wins if channels repeat.
+            if (channel == this.entries[i].value) {
+               return i;
+            }
+         }
+
+         // -1 means the channel is not in the mapped list.
+         return -1;
+      } else {
+         return channel;
+      }
+   }
+
+   public final int getChannel(int index) {
+      return this.mapped ? this.entries[index].value : index;
+   }
+}

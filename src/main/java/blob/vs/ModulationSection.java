@@ -1,0 +1,41 @@
+package blob.vs;
+
+import blob.bg.ChoiceOption;
+import blob.bg.ChoiceType;
+import blob.ux.ParamGroupNode;
+
+/**
+ * The Max 100 view takes its values from the owner's flat params, so it reads side 0 slots 0 and
+ * 1.
+ */
+public final class ModulationSection
+    extends ParamGroupNode<EqPlugin>
+{
+    public ModulationSection(final EqPlugin owner)
+    {
+        super( owner, 1);
+    }
+
+    @Override
+    public final void buildParams()
+    {
+        addParam("mode", owner.params[0].withChoices( new ChoiceType("Mode", new ChoiceOption[]{
+            new ChoiceOption("I", 0, 0),
+            new ChoiceOption("II", 1, 1),
+            new ChoiceOption("III", 2, 2),
+            new ChoiceOption("IV", 3, 3)
+        }) ) );
+        // Speed runs from 0.1 to 10 Hz in 250 steps.
+        addParam("spd", owner.params[1].ranged("Speed", .1f, 10f, -1, 250, true, " Hz", 0, 0f) );
+    }
+
+    @Override
+    public final String getName(){
+        return "Max 100";
+    }
+
+    @Override
+    public final String getCategory(){
+        return "Modulation";
+    }
+}

@@ -1,0 +1,81 @@
+package blob.vv;
+
+import blob.routing5.Section;
+import blob.wo.BaseDevice;
+import blob.wo.DeviceSpec;
+import blob.wt.EffectBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collection of properties defining the DSP
+ */
+public final class DeviceModel extends BaseDevice
+{
+	public int channelCount = 32;
+	public int auxCount = 16;
+	public int groupCount = 4;
+	public int matrixCount = 18;
+	public int fxCount = 64;
+
+	public DeviceModel(EffectBase base)
+	{
+		// Defaults describe the larger variant; variant 1 overrides inputs, channels and groups
+		// below.
+		inputs.length = 120;
+
+		if(base.variant == 1)
+		{
+			inputs.length = 72;
+			channelCount = 16;
+			groupCount = 2;
+		}
+
+		mixes.length = 48;
+		mains.length = 4;
+		matrices.length = 12;
+		dcas.length = 24;
+
+		// inputs to mixes and matrices
+		inputs.addRoute(mixes);
+		inputs.addRoute(matrices);
+
+		// mixes to matrix
+		mixes.addRoute(matrices);
+
+		// mains to matrix
+		mains.addRoute(matrices);
+
+		setup();
+	}
+
+	@Override
+	public final List<Section> getSections()
+	{
+		// Section order here fixes the order callers receive: inputs, mixes, mains, matrices,
+		// dcas.
+		List<Section> sections = new ArrayList<>();
+
+		sections.add(inputs);
+
+		sections.add(mixes);
+		sections.add(mains);
+		sections.add(matrices);
+		sections.add(dcas);
+
+		return sections;
+	}
+
+	@Override
+	public final DeviceSpec createLayout()
+	{
+		return new MixerModelList();
+	}
+
+	@Override
+	public final String getModelId()
+	{
+		return "yamaha-dm7";
+	}
+}

@@ -1,0 +1,38 @@
+package blob.widget;
+
+import blob.scene2.LayoutNode;
+import blob.layout6.CompositeLayout;
+import blob.chart.Chart;
+import blob.act.TextLabel;
+import blob.effect.Effect;
+import blob.stage.ScreenManager;
+import blob.clrouting.Widget;
+
+/**
+ * Shows a child widget {@code T} together with a title label and a chart.
+ */
+public final class Wrapper<T extends Widget> extends Effect {
+    public final T item;
+
+    private final TextLabel title;
+    private final Chart frame = new Chart(screenManager);
+
+    public Wrapper(ScreenManager context, T item, String title) {
+        super(context);
+        this.item = item;
+        this.title = new TextLabel(context, title);
+        // The order of children is frame, item, title. The layout graph lists title, frame, item,
+        // so the child order and the layout order differ.
+        addChild(frame);
+        addChild(item);
+        addChild(this.title);
+    }
+
+    @Override
+    public final LayoutNode createGraph() {
+        CompositeLayout layout = new CompositeLayout(title, frame, item);
+        // Builds a fresh layout graph on each call; nothing is cached here.
+        layout.sizeMode = 1;
+        return layout.getLayout();
+    }
+}

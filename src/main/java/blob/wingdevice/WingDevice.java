@@ -1,0 +1,114 @@
+package blob.wingdevice;
+
+import blob.app.ApplicationContext;
+import blob.ni.MtwChannelListExtended;
+import blob.ni.MtwChannelListPrimary;
+import blob.connect.EffectBase;
+import blob.device.BaseDevice;
+import blob.device.DeviceSpec;
+import blob.device.LabelSet;
+import blob.routing5.Channel;
+import blob.routing5.Route;
+import blob.property2.WingChannelProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WingDevice extends BaseDevice {
+
+	public int userRouting;
+
+	private final boolean useAltBackend;
+
+	public WingDevice(final EffectBase context) {
+		final ApplicationContext settings = context.getSettings();
+		useAltBackend = settings.getBoolean("", false);
+
+		setupDefaults();
+		final int mixToMixSends = settings.getInt("mixToMixSends", 0);
+		final int dcaCount = settings.getInt("dcaCount", 8);
+		userRouting = settings.getInt("userRouting", 24);
+
+		inputs.count = 40;
+		inputs.stereo = true;
+
+		auxInputs.count = 8;
+		auxInputs.stereo = true;
+
+		buses.count = 16;
+		buses.stereo = true;
+
+		matrices.count = 8;
+		matrices.stereo = true;
+
+		mains.count = 4;
+		mains.stereo = true;
+
+		dcas.count = dcaCount;
+		dcas.stereo = true;
+
+		buses.label = "Bus";
+
+		final LabelSet labels = new LabelSet();
+		final LabelSet.LabelGroup mainSends;
+		(mainSends = buildBusRoute(0, 1, 14)).items.add(0, "");
+		labels.groups.add(mainSends);
+		labels.groups.add(buildBusRoute(1, 0, 14));
+		labels.groups.add(buildBusRoute(2, 0, 24));
+		labels.groups.add(buildBusRoute(3, 0, 19));
+		labels.groups.add(buildBusRoute(4, 0, 9));
+		labels.groups.add(buildBusRoute(5, 0, 24));
+		labels.groups.add(buildBusRoute(6, 0, 14));
+		labelSet = labels;
+
+		inputs.addRoute(buses);
+		if (settings.getBoolean("", false)) {
+			inputs.addRoute(matrices);
+		}
+		inputs.addRoute(mains);
+		auxInputs.routes = inputs.routes;
+		if (mixToMixSends > 0) {
+			if (mixToMixSends != buses.count) {
+				buses.routes.add(0, new Route.SpanRoute(buses, mixToMixSends, 0));
+			} else {
+				buses.addRoute(buses);
+			}
+		}
+		buses.addRoute(matrices);
+		buses.addRoute(mains);
+		mains.addRoute(matrices);
+
+		init();
+	}
+
+	@Override
+	public List<Channel> getChannelList() {
+		List<Channel> channels;
+		(channels = new ArrayList<>()).add(inputs);
+		channels.add(auxInputs);
+		channels.add(buses);
+		channels.add(matrices);
+		channels.add(mains);
+		channels.add(dcas);
+		return channels;
+	}
+
+	@Override
+	public DeviceSpec createProtocol() {
+		return useAltBackend ? new MtwChannelListExtended() : new MtwChannelListPrimary();
+	}
+
+	@Override
+	public String getDeviceName() {
+		return "wing";
+	}
+
+	private static LabelSet.LabelGroup buildBusRoute(final int offset, final int start, final int end) {
+		final LabelSet.LabelGroup group;
+		(group = new LabelSet.LabelGroup()).title = WingChannelProperty.formatChannelName(offset * 100 + 1);
+		for (int i = start; i <= end; i++) {
+			group.items.add(WingChannelProperty.formatChannelName(offset * 100 + i));
+		}
+		return group;
+	}
+}

@@ -1,0 +1,6 @@
+package blob.wingremote;
+
+public interface MixerListener {
+
+	void onMixerFound(MixerInfo info);
+}

@@ -1,0 +1,6 @@
+package blob.wingremote;
+
+public interface NameProvider {
+	String name(int i);
+	String axisKey(int axis);
+}

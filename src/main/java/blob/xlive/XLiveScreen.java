@@ -1,0 +1,429 @@
+package blob.xlive;
+
+import blob.action.ActionItem;
+import blob.app.LicenseContext;
+import blob.binding.ChangeListener;
+import blob.model2.ValueModel;
+import blob.button.Button;
+import blob.button.Labeled;
+import blob.card.SessionNameText;
+import blob.card.XLiveCard;
+import blob.cardview.CardStatus;
+import blob.cardview.InterfaceStatus;
+import blob.cardview.MarkerBar;
+import blob.cardview.SessionTimeline;
+import blob.cardview.StorageStatus;
+import blob.channel.ChannelIds;
+import blob.chart.Chart;
+import blob.collections.ObservableList;
+import blob.console.ConsolePage;
+import blob.ui3.ChoicePopup;
+import blob.stage.ScreenManager;
+import blob.util.ValueFormat;
+import blob.act.TextLabel;
+import blob.app.LauncherScreen;
+import blob.layout6.CompositeLayout;
+import blob.layout6.DockLayout;
+import blob.layout6.Extractor;
+import blob.layout.FrameBox;
+import blob.layout6.Group;
+import blob.layout6.ListBuilder;
+import blob.layout6.ListLayout;
+import blob.layout6.PaddingBox;
+import blob.layout6.SpacedLayout;
+import blob.list.ItemFactory;
+import blob.list.ListPanel;
+import blob.list.MapAdapter;
+import blob.menu.Handles;
+import blob.notice.Toasts;
+import blob.panel.Effect;
+import blob.recording.Session;
+import blob.screen.Screen;
+import blob.session.SessionItem;
+import blob.style.FormDecoration;
+import blob.text.DurationText;
+import blob.control.FormatBinding;
+import blob.control.IntTextConverter;
+import blob.text.NumberText;
+import blob.text.TimeConverter;
+import blob.playerview.TransportButton;
+import blob.clrouting.Dimens;
+import blob.clrouting.LongClickListener;
+
+public final class XLiveScreen extends Screen
+{
+	private XLivePanel panel;
+
+	public XLiveScreen (final LauncherScreen launcher)
+	{
+		super(launcher, 123);
+	}
+
+	@Override
+	public final void onShow ()
+	{
+		manager.setTitle("XLive");
+		manager.showMessage(null);
+
+		// Without the card extension the screen shows nothing and returns before any panel is
+		// built or bound.
+		final XLiveCard card = game.extensions.get(XLiveCard.class);
+		if (card == null)
+		{
+			manager.showEmpty();
+			Toasts.show(manager, "Firmware does not support this card", 0);
+			return;
+		}
+
+		// Only card types 10 and 12 are XLive cards
+		final int productId = card.cardType.get();
+		if (productId != 10 && productId != 12)
+		{
+			manager.showEmpty();
+			Toasts.show(manager, "No XLive Card detected", 0);
+			return;
+		}
+
+		final ConsolePage console = (ConsolePage) game.connection.get(ChannelIds.CONSOLE);
+
+		// Unlike the routing screen, onHide keeps the panel, so it is reused and bound again on
+		// each show.
+		if (panel == null)
+			panel = new XLivePanel(manager);
+		panel.bind(card, console);
+
+		manager.setContent(panel);
+	}
+
+	@Override
+	public final void onHide ()
+	{
+		// The panel is disposed but kept, so a later onShow calls bind on the same instance again.
+		if (panel != null)
+			panel.dispose();
+	}
+
+	@Override
+	public final boolean onMenuItem (final int value, final ActionItem item)
+	{
+		// Opens screen 124, the routing screen, through the launcher; false is returned even when
+		// the item is handled.
+		if (value == 5)
+		{
+			manager.showScreen(((LicenseContext) launcher).createScreen(124));
+		}
+
+		return false;
+	}
+
+	@Override
+	public final void onCreateMenu (final Handles handles)
+	{
+		handles.add(5, "Setup", "gear", 0);
+	}
+
+	final static class XLivePanel extends Effect implements ChangeListener
+	{
+		private final ListPanel<Session, SessionItem>
+			sessionList = new ListPanel<>(context,
+			new MapAdapter<>(context), "Sessions");
+		private final ListPanel<ValueModel<Integer>, Button>
+			markerList = new ListPanel<>(context,
+			new MapAdapter<>(context), "Markers");
+
+		private final Chart sessionSeparator = new Chart(context);
+		/**
+		 * The label texts are sample values sized for layout; the bindings made in bind replace
+		 * them.
+		 */
+		private final TextLabel durationLabel = new TextLabel(context, "02h 22m 22s 22", 1);
+		private final TextLabel sessionLabel = new TextLabel(context, "Session 98: 161130-17:15:56", 1);
+		private final TextLabel sdSessionLabel = new TextLabel(context, "SD-2 Session: 1", 1);
+		private final TextLabel sampleRateLabel = new TextLabel(context, "48kHz, 32 tracks", 1);
+		private final TextLabel timeLabel = new TextLabel(context, "25h 12m 12s", 1);
+		private final CardStatus meterA = new CardStatus(context);
+		private final InterfaceStatus meterB = new InterfaceStatus(context, 1);
+		private final StorageStatus levelKnob = new StorageStatus(context, 1);
+		private final TransportButton stopButton = new TransportButton(context);
+		private final TransportButton recordButton = new TransportButton(context);
+		private final TransportButton playButton = new TransportButton(context);
+		private final TransportButton pauseButton = new TransportButton(context);
+		private final TransportButton rewindButton = new TransportButton(context);
+		private final Button addMarkerButton = new Button(context, "+");
+		private final Chart markerRuler = new Chart(context);
+		private final MarkerBar markerRow = new MarkerBar(context);
+		private final SessionTimeline sessionAxis = new SessionTimeline(context, markerRow);
+		private final SessionListener markerListener = new SessionListener();
+
+		private XLiveCard card;
+
+		public XLivePanel (final ScreenManager manager)
+		{
+			super(manager);
+			recordButton.setColor("red");
+			durationLabel.setBackground(FormDecoration.HIGHLIGHT);
+
+			add(markerRuler);
+			add(sessionSeparator);
+			add(durationLabel);
+			add(sessionLabel);
+			add(sampleRateLabel);
+			add(timeLabel);
+			add(sdSessionLabel);
+			add(meterA);
+			add(levelKnob);
+			add(meterB);
+			add(recordButton);
+			add(playButton);
+			add(stopButton);
+			add(pauseButton);
+			add(rewindButton);
+			add(addMarkerButton);
+			add(sessionAxis);
+			add(sessionList);
+			add(markerList);
+		}
+
+		protected final void bind (final XLiveCard card, final ConsolePage console)
+		{
+			this.card = card;
+			meterA.bind(card);
+			meterB.bind(card);
+			levelKnob.bind(card);
+
+			// These aliases all refer to the same marker bar and card; the listeners make the bar
+			// follow length, marker position and session number.
+			MarkerBar markerRow = this.markerRow;
+			XLiveCard card2 = card;
+			MarkerBar markerRow2 = markerRow;
+			markerRow.card = card2;
+			card2.length.addListener(markerRow2.lengthWatcher);
+			card2.markerPosition.addListener(markerRow2.cursor);
+			card2.sessionNumber.addListener(markerRow2.cursor);
+			markerRow2.bind(new TimeConverter(card2.recordTime), markerRow2.timeLabel);
+			markerRow2.lengthWatcher.update(card2.length.get());
+			MarkerBar.Cursor cursor2 = markerRow2.cursor;
+			// This value is read but never used; only the cursor refresh matters here.
+			Integer traceLength2 = card2.markerPosition.get();
+			cursor2.refresh();
+
+			// The timeline reads marker times by index from the card each time it asks.
+			sessionAxis.bind(card.position, card.length, index -> (Integer) card.markerTimes.get(index).get());
+
+			addMarkerButton.bindCommand(card.addMarker);
+			stopButton.bindCommand(card.stop);
+			recordButton.bindCommand(card.record);
+			rewindButton.bindCommand(card.rewind);
+			playButton.bindCommand(card.play);
+			pauseButton.bindCommand(card.pause);
+			final FormatBinding sdText = new FormatBinding("SD-%s %s",
+				new IntTextConverter(card.sdSlot),
+				new IntTextConverter(card.sessionNumber));
+			sdSessionLabel.bindText(sdText);
+			durationLabel.bindText(new DurationText(card.recordTime));
+			final DurationText remainingTime = new DurationText(card.remainingTime);
+			remainingTime.countdown = true;
+			timeLabel.bindText(remainingTime);
+
+			final FormatBinding sessionText = new FormatBinding("%s, %s tracks",
+				new IntTextConverter(console.sampleRate), new NumberText(card.trackCount));
+			sampleRateLabel.bindText(sessionText);
+
+			sessionList.adapter.itemFactory = new ItemFactory()
+			{
+				private static String itemText (final Session session, final int index)
+				{
+					// Shown numbers start at 1, so list index 0 appears as "1 - name".
+					return index + 1 + " - " + session.getName();
+				}
+
+				@Override
+				public final void update (final Button item, final Object value, final int index)
+				{
+					final Labeled label = (SessionItem) item;
+					label.setText(itemText((Session) value, index));
+				}
+
+				@Override
+				public final Button create (final ScreenManager manager, final Object value, final int index)
+				{
+					return new SessionItem(manager, new Session.Title(itemText((Session) value, index)));
+				}
+			};
+			sessionList.adapter.setItems((ObservableList<Session>) (ObservableList) card.sessions);
+
+			markerList.adapter.itemFactory = new ItemFactory()
+			{
+				private static String itemText (final int frames, final int index)
+				{
+					return index + 1 + " - " + ValueFormat.formatTime((long) frames);
+				}
+
+				@Override
+				public final void update (final Button item, final Object value, final int index)
+				{
+					final Labeled label = (Button) item;
+					final ValueModel marker = (ValueModel) value;
+					label.setText(itemText(((Integer) marker.get()).intValue(), index));
+				}
+
+				@Override
+				public final Button create (final ScreenManager manager, final Object value, final int index)
+				{
+					final ValueModel marker = (ValueModel) value;
+					return new Button(manager, itemText(((Integer) marker.get()).intValue(), index));
+				}
+			};
+			markerList.adapter.setItems(card.markers);
+
+			// The card counts sessions and markers from 1, so list positions are sent plus one;
+			// position 0 sends 1.
+			sessionList.adapter.onItemClick = position -> card.selectSession.send(Integer.valueOf(position + 1), this);
+			markerList.adapter.onItemClick = position -> card.selectMarker.send(Integer.valueOf(position + 1), this);
+
+			markerList.adapter.setLongClickListener(new MarkerMenuListener());
+			sessionList.adapter.setLongClickListener(new SessionMenuListener());
+
+			// This panel listens for session changes and the inner listener for marker changes;
+			// dispose removes both.
+			card.currentSession.addListener(this);
+			card.currentMarker.addListener(markerListener);
+			// The current values are applied once now, since the listeners only react to later
+			// changes.
+			markerListener.selectMarker(card.currentMarker.get());
+
+			selectSession(card.currentSession.get());
+
+			sessionLabel.bindText(new SessionNameText(card));
+		}
+
+		@Override
+		public final void dispose ()
+		{
+			super.dispose();
+			// Uses the card from the last bind; dispose on a panel never bound would hit a null
+			// card.
+			card.currentMarker.removeListener(markerListener);
+			card.currentSession.removeListener(this);
+		}
+
+		@Override
+		public final void layout ()
+		{
+			final Group mainGroup = new Group(1);
+			final Group topHalf = new Group(2);
+
+			topHalf.add(sessionList, 1.0f);
+			topHalf.add(markerList, 1.0f);
+			// Lists take 35% of the height and the status and transport area the other 65%.
+			mainGroup.add(topHalf.build(), 0.35f);
+
+			final ListBuilder rightList = new ListLayout(0, Dimens.SPACING);
+			rightList.gravity = 1;
+
+			final DockLayout rightDock = new DockLayout(Dimens.SPACING);
+
+			final ListBuilder durList = new ListLayout(0, 0.0f);
+			durList.gravity = 1;
+			durList.add(sdSessionLabel);
+			durList.add(sessionLabel);
+			durList.add(sampleRateLabel);
+			durList.add(timeLabel);
+			final CompositeLayout durLayout = new CompositeLayout(durationLabel, sessionSeparator, durList.build());
+			durLayout.mode = 1;
+			rightDock.center = durLayout.build();
+			final ListBuilder meterList = new ListLayout(0, Dimens.SPACING);
+			meterList.gravity = 2;
+			meterList.add(meterA);
+			meterList.add(levelKnob);
+			meterList.add(meterB);
+			rightDock.dock(meterList.build());
+			rightDock.dockEnd();
+
+			rightList.add(rightDock.build());
+			rightList.add(sessionAxis);
+
+			final ListBuilder trackList = new SpacedLayout(0, Dimens.SPACING);
+			trackList.add(rewindButton);
+			trackList.add(stopButton);
+			trackList.add(playButton);
+			trackList.add(pauseButton);
+			trackList.add(recordButton);
+			// The add marker button copies the rewind button's size so the transport row stays
+			// even.
+			addMarkerButton.setSize(rewindButton.getSize().width, rewindButton.getSize().height);
+			trackList.add(addMarkerButton);
+
+			rightList.add(new FrameBox(new PaddingBox(new Extractor(trackList.build()).build(), markerRuler).build()).build());
+
+			mainGroup.add(new Extractor(rightList.build()).setInset(0.0f).build(), 0.65f);
+			mainGroup.build().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+		}
+
+		private void selectSession (Integer index)
+		{
+			// Card sessions count from 1; 0 or anything past the list clears the selection with
+			// -1.
+			final int selection = index - 1;
+
+			if (selection < 0 || selection >= card.sessions.size())
+			{
+				sessionList.adapter.select(-1);
+			}
+			else
+			{
+				sessionList.adapter.select(selection);
+			}
+		}
+
+		@Override
+		public final void dataChanged (final Object index, final Object _notUsed)
+		{
+			selectSession((Integer) index);
+		}
+
+		final class SessionListener implements ChangeListener
+		{
+			@Override
+			public final void dataChanged (final Object index, final Object _notUsed)
+			{
+				selectMarker((Integer) index);
+			}
+
+			public final void selectMarker (final Integer markerIndex)
+			{
+				// Converts the 1-based card marker number to a list index; marker 0 gives -1,
+				// which is passed on unchecked.
+				markerList.adapter.select(markerIndex.intValue() - 1);
+			}
+		}
+
+		final class SessionMenuListener implements LongClickListener
+		{
+			@Override
+			public final void onLongClick (final int position)
+			{
+				final ChoicePopup dialog = new ChoicePopup(context, "Session " + (position + 1),
+					new String[] { "Delete" }, which -> card.deleteSession.send(Integer.valueOf(position + 1), this));
+
+				dialog.show();
+			}
+		}
+
+		final class MarkerMenuListener implements LongClickListener
+		{
+			@Override
+			public final void onLongClick (final int position)
+			{
+				final ChoicePopup dialog = new ChoicePopup(context, "Marker " + (position + 1),
+					new String[] { "Update", "Delete" }, which -> {
+					// Choice 0 is "Update"; every other choice deletes the marker.
+					if (which == 0) card.updateMarker.send(Integer.valueOf(position + 1), this);
+					else card.deleteMarker.send(Integer.valueOf(position + 1), this);
+				});
+
+				dialog.show();
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package org.dranevik.mixingstation.gdx.desktop.update;
+
+import blob.releases.Release;
+
+public interface ReleaseListener {
+	void isUnlocked(Release release);
+}
