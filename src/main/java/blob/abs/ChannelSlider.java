@@ -2,10 +2,10 @@ package blob.abs;
 
 import blob.binding.DerivedBinding;
 import blob.color.Color;
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.handle.ShaderHandle;
 import blob.model2.ValueModel;
-import blob.param.ParamRange;
+import blob.range.ParamRange;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.slider.SliderBase;

@@ -3,7 +3,7 @@ package blob.abs;
 import blob.chart2.SampleView;
 import blob.color.Color;
 import blob.color.ColorArrays;
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout6.AspectRatioBox;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
@@ -15,7 +15,7 @@ import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.shader.ShaderException;
 import blob.shader.ShaderProgramLoader;
-import blob.clrouting.Effect;
+import blob.effect.Effect;
 
 /**
  * Advanced Color Picker

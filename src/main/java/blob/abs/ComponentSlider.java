@@ -2,8 +2,8 @@ package blob.abs;
 
 import blob.binding.DerivedBinding;
 import blob.color.HsvModel;
-import blob.dimens.Dimens;
-import blob.param.ParamRange;
+import blob.clrouting.Dimens;
+import blob.range.ParamRange;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.slider.SliderBase;

@@ -4,7 +4,7 @@ import blob.binding.ChangeListener;
 import blob.model2.ValueModel;
 import blob.color.Color;
 import blob.color.HsvColor;
-import blob.draw.SpriteRenderer;
+import blob.render.SpriteRenderer;
 import blob.image.Texture;
 import blob.region.Region;
 import blob.render.Renderer;
@@ -12,7 +12,7 @@ import blob.render.ScreenRenderer;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
 

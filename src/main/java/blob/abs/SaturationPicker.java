@@ -1,7 +1,7 @@
 package blob.abs;
 
 import blob.color.HsvColor;
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.math.FloatUtil;
 import blob.model.ChangeListener;
 import blob.model2.ValueModel;

@@ -1,11 +1,11 @@
 package blob.abs;
 
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
-import blob.clrouting.Effect;
+import blob.effect.Effect;
 
 /**
  * Row of three byte sliders for components 1, 2 and 3, stacked with standard spacing.

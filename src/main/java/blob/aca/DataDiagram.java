@@ -3,8 +3,8 @@ package blob.aca;
 import blob.model2.ValueModel;
 import blob.model2.ChangeListener;
 import blob.stage.ScreenManager;
-import blob.bf.ColorValue;
-import blob.ds.Channel;
+import blob.style.ColorValue;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.effect.ParamControl;
 

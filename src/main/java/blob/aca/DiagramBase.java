@@ -1,7 +1,7 @@
 package blob.aca;
 
-import blob.aae.Attachable;
-import blob.aae.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.strips.SourceListener;
 import blob.strips.StripListener;
 import blob.alz.ArcBuilder;
@@ -10,19 +10,19 @@ import blob.alz.ShapeBuilder;
 import blob.alz.ShapePair;
 import blob.stage.ScreenManager;
 import blob.fontcache.TextRenderer;
-import blob.an.FloatUtil;
+import blob.math.FloatUtil;
 import blob.touch.GestureView;
 import blob.aqg.CssStyles;
-import blob.aqi.Widget;
-import blob.aqj.SpriteRenderer;
+import blob.widget.Widget;
+import blob.render.SpriteRenderer;
 import blob.geometry.PointF;
 import blob.geometry.RectF;
 import blob.geometry.RectangleF;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bf.ColorValue;
+import blob.style.ColorValue;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 /**
  * Base for the value diagrams: plots a model's fraction as a point on a square plot with up to two
@@ -46,9 +46,9 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 	 * Meshes start as the shared empty shape, so draw can run before the first layout without a
 	 * null check on each one.
 	 */
-	protected l lineMesh           	= context.game.getTextRenderer().emptyShape;
-	private l      trackMesh 			= context.game.getTextRenderer().emptyShape;
-	private l      arcMesh 		  		= context.game.getTextRenderer().emptyShape;
+	protected PolygonRegion lineMesh           	= context.game.getTextRenderer().emptyShape;
+	private PolygonRegion      trackMesh 			= context.game.getTextRenderer().emptyShape;
+	private PolygonRegion      arcMesh 		  		= context.game.getTextRenderer().emptyShape;
 	protected float   lineWidth;
 
 	private ValueModel<Boolean>   source;

@@ -1,12 +1,12 @@
 package blob.aca;
 
-import blob.aae.Attachable;
+import blob.clrouting.Attachable;
 import blob.layout6.AspectRatioBox;
 import blob.node.NodeBase;
 import blob.strips.StripListener;
 import blob.stage.ScreenManager;
-import blob.aqj.SpriteRenderer;
-import blob.ds.Channel;
+import blob.render.SpriteRenderer;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.effect.ParamControl;
 

@@ -1,16 +1,16 @@
 package blob.aca;
 
-import blob.acb.Chart;
+import blob.chart.Chart;
 import blob.alz.StripBuilder;
 import blob.stage.ScreenManager;
-import blob.aae.Dimens;
-import blob.aqi.Widget;
-import blob.aqj.SpriteRenderer;
+import blob.clrouting.Dimens;
+import blob.widget.Widget;
+import blob.render.SpriteRenderer;
 import blob.geometry.RectangleF;
-import blob.bf.ColorValue;
+import blob.style.ColorValue;
 import blob.color.ColorPacking;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 /**
  * Square background grid with lines spaced by step in the drive's display units, plus a chart
@@ -23,7 +23,7 @@ public class GridDiagram extends Widget
 	public RectangleF clipBounds = fullBounds;
 
 	protected int lineCount;
-	protected l gridMesh = context.game.getTextRenderer().emptyShape;
+	protected PolygonRegion gridMesh = context.game.getTextRenderer().emptyShape;
 	public float minValue;
 	public float maxValue;
 	protected float rangeMin;

@@ -1,19 +1,19 @@
 package blob.aca;
 
 import blob.stage.ScreenManager;
-import blob.aqj.SpriteRenderer;
+import blob.render.SpriteRenderer;
 import blob.alz.ShapeBuilder;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.dw.ParamIds;
 import blob.effect.ParamControl;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 public final class SecondaryDiagram extends DataDiagram {
-    private l handle1Mesh;
+    private PolygonRegion handle1Mesh;
 
     public SecondaryDiagram(ScreenManager screen, boolean touchDraw) {
         super(screen, touchDraw);

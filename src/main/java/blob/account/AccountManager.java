@@ -7,7 +7,7 @@ import blob.licenses.PurchaseLicensePage;
 import blob.settings2.SettingsPage;
 import blob.util.ListUtil;
 import blob.util.Strings;
-import blob.util.TypedList;
+import blob.collect.TypedList;
 import blob.af.FileUtils;
 import blob.license.LicenseStore;
 import blob.ui3.ChoicePopup;
@@ -317,7 +317,7 @@ public final class AccountManager {
                         for (Backup backup : list.items) {
                             names.add(backup.name + " " + Strings.formatDate(backup.created));
                         }
-                        new ChoicePopup(context, "Restore backup", names.values, index -> {
+                        new ChoicePopup(context, "Restore backup", names.items, index -> {
                             long id = list.items.get(index).id;
                             StorageManager storageProvider = session.storageProvider;
                             try {

@@ -1,6 +1,6 @@
 package blob.account2;
 
-import blob.meta.Label;
+import blob.serial.Label;
 
 /**
  * Plain user and password pair; neither field is checked here.

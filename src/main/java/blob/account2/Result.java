@@ -1,6 +1,6 @@
 package blob.account2;
 
-import blob.meta.Label;
+import blob.serial.Label;
 
 /**
  * Carries only a success flag; false unless set.

@@ -1,6 +1,6 @@
 package blob.account2;
 
-import blob.meta.Label;
+import blob.serial.Label;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package blob.act;
 
 import blob.model2.EditableList;
 import blob.model2.ListEditListener;
-import blob.observable.ObservableList;
-import blob.panel.Effect;
+import blob.collections.ObservableList;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
 
 /**

@@ -2,7 +2,7 @@ package blob.act;
 
 import blob.color.Color;
 import blob.geometry.RectangleF;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.aqo.MainThreadTask;

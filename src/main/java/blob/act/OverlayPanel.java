@@ -1,8 +1,8 @@
 package blob.act;
 
-import blob.aae.Dimens;
-import blob.acb.Chart;
-import blob.aml.Effect;
+import blob.clrouting.Dimens;
+import blob.chart.Chart;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.geometry.RectangleF;
 import blob.color.ColorPacking;

@@ -4,7 +4,7 @@ import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 
 /**
  * A read-only, top-aligned text label inside a vertical scroller.

@@ -10,13 +10,13 @@ import blob.fontcache.TextRenderer;
 import blob.geometry.RectangleF;
 import blob.gfx.RgbaColor;
 import blob.input.TouchTarget;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.render.DebugConfig;
 import blob.render.RenderSlot;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.aqo.MainThreadTask;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;

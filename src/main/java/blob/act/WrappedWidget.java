@@ -3,9 +3,9 @@ package blob.act;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.scene2.LayoutNode;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 
 /**
  * A panel with a title label followed by a widget whose width is doubled.

@@ -12,7 +12,7 @@ import blob.slot.ControlList;
 import blob.slot.ControlNode;
 import blob.tree2.TreeNode;
 import blob.util.Functions;
-import blob.value.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * Writes a value into the wrapped actions through a ramp. Modes: "abs" sets onValue or offValue;

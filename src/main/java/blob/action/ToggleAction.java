@@ -8,7 +8,7 @@ import blob.mix.ServiceContext;
 import blob.slot.ControlList;
 import blob.slot.ControlNode;
 import blob.tree2.TreeNode;
-import blob.value.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * Wraps one action and forwards triggers to it; on means every wrapped action shows onValue.

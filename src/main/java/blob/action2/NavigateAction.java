@@ -2,7 +2,7 @@ package blob.action2;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 import blob.config.ApplicationContext;
 import blob.control.ControlNode;
 import blob.items.Item;

@@ -16,7 +16,7 @@ import blob.menu.ConfirmDialog;
 import blob.menu.Handles;
 import blob.fontcache.Constants;
 import blob.fontcache.TextRenderer;
-import blob.container.Effect;
+import blob.effect.Effect;
 import blob.model2.ValueModel;
 import blob.widget.Widget;
 

@@ -1,11 +1,11 @@
 package blob.acu;
 
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.editor2.SnapGrid;
 import blob.editor2.SnapPolicy;
 import blob.stage.ScreenManager;
-import blob.aqi.Widget;
-import blob.aqj.SpriteRenderer;
+import blob.widget.Widget;
+import blob.render.SpriteRenderer;
 import blob.geometry.RectangleF;
 import blob.color.Color;
 import blob.color.ColorPacking;

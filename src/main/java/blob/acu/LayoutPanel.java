@@ -1,17 +1,17 @@
 package blob.acu;
 
 import blob.scene2.LayoutNode;
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout6.CompositeLayout;
 import blob.layout6.LayoutBase;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
-import blob.acb.Chart;
-import blob.aml.Effect;
+import blob.chart.Chart;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.act.TextLabel;
-import blob.aqi.Widget;
+import blob.widget.Widget;
 
 /**
  * A basic layout panel that includes a frame and a text label.

@@ -1,9 +1,9 @@
 package blob.acu;
 
-import blob.aae.Attachable;
+import blob.clrouting.Attachable;
 import blob.aae.Callback;
 import blob.aae.ClickListener;
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.acv.Modes;
 import blob.touch.GestureView;
 import blob.touch.LongPressTimer;
@@ -13,8 +13,8 @@ import blob.editor2.EditorCanvas;
 import blob.editor2.ItemPlacement;
 import blob.editor2.SnapPolicy;
 import blob.stage.ScreenManager;
-import blob.aqi.Widget;
-import blob.aqj.SpriteRenderer;
+import blob.widget.Widget;
+import blob.render.SpriteRenderer;
 import blob.geometry.PointF;
 import blob.geometry.RectF;
 import blob.geometry.RectangleF;

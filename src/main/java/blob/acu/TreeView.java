@@ -1,14 +1,14 @@
 package blob.acu;
 
-import blob.aae.Attachable;
-import blob.aae.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.scene2.LayoutNode;
 import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
 import blob.widget.Label;
 import blob.abz.TreeItem;
-import blob.acb.Chart;
-import blob.aml.Effect;
+import blob.chart.Chart;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.aqo.MainThreadTask;

@@ -2,8 +2,8 @@ package blob.add;
 
 import blob.acx.Container;
 import blob.stage.ScreenManager;
-import blob.aqj.SpriteRenderer;
-import blob.bf.ColorValue;
+import blob.render.SpriteRenderer;
+import blob.style.ColorValue;
 import blob.mixer20.ChannelController;
 
 /**

@@ -1,9 +1,9 @@
 package blob.add;
 
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.aca.ColorKeyBuilder;
 import blob.stage.ScreenManager;
-import blob.aqj.SpriteRenderer;
+import blob.render.SpriteRenderer;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;

@@ -1,15 +1,15 @@
 package blob.add;
 
-import blob.aae.Dimens;
-import blob.acb.Chart;
+import blob.clrouting.Dimens;
+import blob.chart.Chart;
 import blob.act.TextLabel;
 import blob.stage.ScreenManager;
 import blob.fontcache.TextRenderer;
-import blob.an.FloatUtil;
-import blob.aqi.Widget;
-import blob.aqj.SpriteRenderer;
+import blob.math.FloatUtil;
+import blob.widget.Widget;
+import blob.render.SpriteRenderer;
 import blob.util.ValueFormat;
-import blob.bf.ColorValue;
+import blob.style.ColorValue;
 import blob.color.ColorPacking;
 
 /**

@@ -1,7 +1,7 @@
 package blob.add;
 
 import blob.aa.RingBuffer;
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.acb.Ticker;
 import blob.act.OverlayPanel;
 import blob.act.TextLabel;
@@ -12,14 +12,14 @@ import blob.alz.LineGeometry;
 import blob.aml.Context;
 import blob.stage.ScreenManager;
 import blob.an.ChannelScale;
-import blob.an.FloatUtil;
+import blob.math.FloatUtil;
 import blob.aqg.CssStyles;
-import blob.aqi.Widget;
-import blob.aqj.SpriteRenderer;
+import blob.widget.Widget;
+import blob.render.SpriteRenderer;
 import blob.geometry.PointF;
 import blob.geometry.RectangleF;
 import blob.model2.ChangeListener;
-import blob.bf.ColorValue;
+import blob.style.ColorValue;
 import blob.color.Color;
 import blob.color.ColorPacking;
 import blob.color.Gradient;
@@ -324,7 +324,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		/** image shape */
 		T shape; 
 		/** region built from the shape */
-		com.badlogic.gdx.graphics.g2d.l texture;
+		com.badlogic.gdx.graphics.g2d.PolygonRegion texture;
 		
 		float startX, spacing, baseY, scale;
 		

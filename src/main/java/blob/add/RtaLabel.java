@@ -1,9 +1,9 @@
 package blob.add;
 
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.stage.ScreenManager;
-import blob.aqi.Widget;
-import blob.aqj.SpriteRenderer;
+import blob.widget.Widget;
+import blob.render.SpriteRenderer;
 import blob.xd.DataSource;
 
 /**

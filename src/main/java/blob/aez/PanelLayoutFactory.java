@@ -4,7 +4,7 @@ import blob.afd.SynthBlockPanel;
 import blob.console3.LayoutFactory;
 import blob.layout4.AbstractLayout;
 import blob.stage.ScreenManager;
-import blob.em.BlockIndex;
+import blob.block.BlockIndex;
 import blob.hj.SynthBlockIndex;
 
 /**

@@ -3,7 +3,7 @@ package blob.aft;
 import blob.tap.MeterModel;
 import blob.stage.ScreenManager;
 import blob.mixer20.ChannelController;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.dz.DataSource;
 import blob.ir.ChannelDataSource;
 

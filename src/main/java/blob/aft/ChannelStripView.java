@@ -1,7 +1,7 @@
 package blob.aft;
 
-import blob.aae.Attachable;
-import blob.aae.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
@@ -9,12 +9,12 @@ import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.abm.Button;
 import blob.abm.IndexedButton;
-import blob.acb.Chart;
+import blob.chart.Chart;
 import blob.act.TextLabel;
 import blob.ui3.PopupBase;
 import blob.stage.ScreenManager;
 import blob.model2.ValueModel;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 import blob.ir.LinkEmitter;
 
 /**

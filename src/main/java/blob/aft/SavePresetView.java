@@ -1,7 +1,7 @@
 package blob.aft;
 
-import blob.aae.Attachable;
-import blob.aae.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.abm.IndexedButton;
@@ -12,7 +12,7 @@ import blob.ui3.PopupBase;
 import blob.stage.ScreenManager;
 import blob.model2.ValueModel;
 import blob.validate.Validator;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 import blob.xg.LibraryEntry;
 import blob.xg.LibraryStore;
 

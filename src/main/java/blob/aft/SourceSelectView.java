@@ -1,7 +1,7 @@
 package blob.aft;
 
-import blob.aae.Attachable;
-import blob.aae.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
@@ -15,11 +15,11 @@ import blob.ui3.PopupBase;
 import blob.stage.ScreenManager;
 import blob.model2.ValueModel;
 import blob.bg.Option;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 import blob.control.FormatBinding;
 import blob.control.SelectorControl;
 import blob.mixer20.ChannelController;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.dw.Link;
 
 import java.util.ArrayList;

@@ -2,13 +2,13 @@ package blob.age;
 
 import blob.control.IntToggleProperty;
 import blob.buttons.Button;
-import blob.channels.Channel;
-import blob.charts.Chart;
+import blob.channel.Channel;
+import blob.chart.Chart;
 import blob.collections.FilteredList;
 import blob.collections.ObservableList;
 import blob.mixer20.ChannelController;
-import blob.dimens.Dimens;
-import blob.factories.ParamFactory;
+import blob.clrouting.Dimens;
+import blob.param.ParamFactory;
 import blob.filters.InputFilter;
 import blob.act.TextLabel;
 import blob.layout6.CompositeLayout;
@@ -29,10 +29,10 @@ import blob.rows.Row;
 import blob.stage.ScreenManager;
 import blob.tables.DataTable;
 import blob.tables.SelectionListener;
-import blob.tables.TableColumn;
+import blob.table.Column;
 import blob.aqo.MainThreadTask;
-import blob.clrouting.Widget;
-import blob.values.ListSource;
+import blob.widget.Widget;
+import blob.model2.EditableList;
 import blob.model2.ValueModel;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 			this.presetSlots[i] = bt;
 		}
 
-		this.presetTable.setColumns(new TableColumn[]{new TableColumn("Name", true, 0.5f), new TableColumn("Type", true, 0.2f), new TableColumn("Creator", true, 0.2f)});
+		this.presetTable.setColumns(new Column[]{new Column("Name", true, 0.5f), new Column("Type", true, 0.2f), new Column("Creator", true, 0.2f)});
 		addWidget(this.presetTable);
 
 		for (final Button presetSlot : this.presetSlots) {
@@ -103,7 +103,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 		// The filter reads presetIndex on every check, so it only changes what it shows when
 		// refresh is called from the listener below.
 		final FilteredList<Preset> visibilityFilter = new FilteredList<>(presets, item -> this.presetIndex.getValue() == item.getTypeId());
-		srcRows.setSource((ListSource<Preset>) visibilityFilter);
+		srcRows.setSource((EditableList<Preset>) visibilityFilter);
 		this.presetTable.listener = this;
 		this.presetTable.setRows(srcRows);
 		// Switching type must refresh the filter first, then rebuild the scope buttons for the new

@@ -3,7 +3,7 @@ package blob.ahm;
 import blob.app.LauncherScreen;
 import blob.channelpresets.PresetsChannelScreen;
 import blob.tap.MeterModel;
-import blob.aqi.Widget;
+import blob.widget.Widget;
 
 public final class ModePage extends PresetsChannelScreen {
 

@@ -2,7 +2,7 @@ package blob.ahn;
 
 import blob.app.LauncherScreen;
 import blob.fxpresets.RackScreen;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 import blob.label2.ChannelLabel;
 
 public final class ParamPage extends RackScreen {

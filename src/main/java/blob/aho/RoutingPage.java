@@ -1,6 +1,6 @@
 package blob.aho;
 
-import blob.acx.ListItem;
+import blob.tabs.Tab;
 import blob.app.LauncherScreen;
 import blob.routing15.OutputsRouting;
 import blob.amm.Screen;
@@ -51,19 +51,19 @@ public abstract class RoutingPage extends Screen {
 	 * The USB Sends and Ultranet entries only appear when the routing table has USB sends. The ids
 	 * are the screen ids of the routing pages.
 	 */
-	protected final ListItem[] buildChannelList() {
-		ListItem[] items;
+	protected final Tab[] buildChannelList() {
+		Tab[] items;
 		if (routing.usbSends.length > 0) {
-			items = new ListItem[] {
-					new ListItem(105, "Outputs"),
-					new ListItem(106, "Aux Out"),
-					new ListItem(201, "USB Sends"),
-					new ListItem(110, "Ultranet"),
+			items = new Tab[] {
+					new Tab(105, "Outputs"),
+					new Tab(106, "Aux Out"),
+					new Tab(201, "USB Sends"),
+					new Tab(110, "Ultranet"),
 			};
 		} else {
-			items = new ListItem[] {
-					new ListItem(105, "Outputs"),
-					new ListItem(106, "Aux Out") };
+			items = new Tab[] {
+					new Tab(105, "Outputs"),
+					new Tab(106, "Aux Out") };
 		}
 
 		return items;

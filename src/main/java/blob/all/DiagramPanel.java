@@ -1,6 +1,6 @@
 package blob.all;
 
-import blob.base.Attachable;
+import blob.clrouting.Attachable;
 import blob.effects.ChannelModule;
 import blob.widget.Label;
 import blob.chart.Chart;

@@ -1,8 +1,8 @@
 package blob.ame;
 
 import blob.a.Browser;
-import blob.aae.Attachable;
-import blob.aae.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
@@ -20,7 +20,7 @@ import blob.api.AsyncCall;
 import blob.model.Credentials;
 import blob.model.UserSession;
 import blob.model2.ValueModel;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package blob.amf;
 
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.knob.ArcKnob;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;

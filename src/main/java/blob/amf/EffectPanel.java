@@ -8,10 +8,10 @@ import blob.channelpopup.BatchEdit;
 import blob.aml.Context;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
-import blob.aqi.Widget;
+import blob.widget.Widget;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bf.ColorValue;
+import blob.style.ColorValue;
 import blob.mixer20.ChannelController;
 import blob.ds.ParamPath;
 

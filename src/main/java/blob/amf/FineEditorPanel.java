@@ -1,6 +1,6 @@
 package blob.amf;
 
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
 import blob.acf.DefaultValueEditor;
@@ -8,9 +8,9 @@ import blob.acf.ValueEditor;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.fontcache.Constants;
-import blob.aqi.Widget;
+import blob.widget.Widget;
 import blob.model2.ValueModel;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 import blob.zw.DigitFormat;
 
 /**

@@ -2,7 +2,7 @@ package blob.amm;
 
 import blob.automix.AutomixChannel;
 import blob.bound.Parameter2;
-import blob.definitions.ParameterDef;
+import blob.params.ParameterDef;
 import blob.layout5.ChannelStrip;
 import blob.sections.StripFactory;
 import blob.text.ChannelText;

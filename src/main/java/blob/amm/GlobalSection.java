@@ -8,7 +8,7 @@ import blob.automix.AutomixModel;
 import blob.controls.ControlModel;
 import blob.options.Option;
 import blob.params.ParamEntry;
-import blob.params.ParamGroup;
+import blob.tree4.ParamGroup;
 import blob.project.Project;
 import blob.sections.Keys;
 import blob.slots.StripSlot;

@@ -6,7 +6,7 @@ import blob.bound.Parameter2;
 import blob.callback.ParamUtils;
 import blob.mixer20.ChannelController;
 import blob.dr.Binding;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.dw.ParamIds;
 import blob.effect.ParamControl;
 import blob.routing5.Section;

@@ -3,7 +3,7 @@ package blob.anim;
 import blob.aoa.Context;
 import blob.aoa.FloatCodec;
 import blob.model2.ChangeListener;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.effect.ParamControl;
 import blob.routing5.Section;
 import blob.em.DeviceBlock;

@@ -4,7 +4,7 @@ import blob.console.MixerModel;
 import blob.connection3.Event;
 import blob.connection3.StateListener;
 import blob.defer.EventBridge;
-import blob.factory.ParamFactory;
+import blob.param.ParamFactory;
 import blob.mix.MixService;
 import blob.observe.ConsoleObserver;
 import blob.model2.ValueModel;

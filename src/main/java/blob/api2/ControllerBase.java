@@ -1,7 +1,7 @@
 package blob.api2;
 
 import blob.mixer20.ChannelController;
-import blob.error.ApiException;
+import blob.api.ApiException;
 import blob.http.ApiRequest;
 import blob.http.Exchange;
 import blob.mix.MixService;

@@ -6,7 +6,7 @@ import blob.mix2.MixChannel;
 import blob.dto.DcaDto;
 import blob.dto.DcaRequest;
 import blob.dto.ReorderRequest;
-import blob.error.ApiException;
+import blob.api.ApiException;
 import blob.http.ApiRequest;
 import blob.http.ApiResponse;
 import blob.router.Param;

@@ -4,7 +4,7 @@ import blob.binding.ObservableNotification;
 import blob.crash.CrashLogger;
 import blob.mix.MixService;
 import blob.handlers.RouteHandler;
-import blob.log.Logger;
+import blob.logging.Logger;
 import blob.apr.RouteBuilder;
 import blob.apr.Router;
 import blob.tree4.RootNode;
@@ -68,7 +68,7 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 		api.modules.add(rfModule);
 		api.httpServer.dispatcher.addOptionsRoute();
 		final MixService mixService = api.config.getEngine();
-		final blob.observable.ObservableList searchResultViewModel = mixService.watcher.results;
+		final blob.collections.ObservableList searchResultViewModel = mixService.watcher.results;
 		RouteBuilder route;
 		route = api.httpServer.dispatcher.get();
 		route.path = "/openapi.json";

@@ -1,7 +1,7 @@
 package blob.app;
 
 import blob.textinput.TextInputDialog;
-import blob.navigation.Navigator;
+import blob.notify.Toaster;
 import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
 import blob.ui3.Popup;
@@ -11,7 +11,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface AppBridge {
-    Navigator getNavigator();
+    Toaster getNavigator();
 
     TextInputDialog createDialog(ScreenManager parent, String title, String message, String positive, String cancel);
 

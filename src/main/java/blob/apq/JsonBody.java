@@ -1,7 +1,7 @@
 package blob.apq;
 
-import blob.ag.Pair;
-import blob.bn.ApiException;
+import blob.util.Pair;
+import blob.api.ApiException;
 import blob.bn.ConfigMapper;
 
 import java.io.ByteArrayInputStream;

@@ -1,6 +1,6 @@
 package blob.apq;
 
-import blob.ag.Pair;
+import blob.util.Pair;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

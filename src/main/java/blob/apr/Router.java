@@ -9,8 +9,8 @@ import blob.apo.ApiResponse;
 import blob.apo.Exchange;
 import blob.apw.ParsedRequest;
 import blob.apw.SocketClient;
-import blob.ak.Logger;
-import blob.bn.ApiException;
+import blob.logging.Logger;
+import blob.api.ApiException;
 import blob.router.HttpException;
 import blob.router.RouterServer;
 

@@ -2,7 +2,7 @@ package blob.apt;
 
 import blob.apo.Exchange;
 import blob.apo.StreamRequest;
-import blob.bn.ApiException;
+import blob.api.ApiException;
 import blob.bn.ConfigSerializer;
 
 import java.lang.reflect.InvocationTargetException;

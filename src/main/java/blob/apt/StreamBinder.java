@@ -1,7 +1,7 @@
 package blob.apt;
 
 import blob.apo.StreamRequest;
-import blob.bn.ApiException;
+import blob.api.ApiException;
 import blob.bn.ApplicationContext;
 import blob.bn.ConfigFileWriter;
 import blob.bn.ConfigSerializer;

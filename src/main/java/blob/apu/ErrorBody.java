@@ -1,6 +1,6 @@
 package blob.apu;
 
-import blob.bo.Label;
+import blob.serial.Label;
 
 /**
  * Error payload with a single labelled message field.

@@ -1,6 +1,6 @@
 package blob.apw;
 
-import blob.bo.Label;
+import blob.serial.Label;
 
 /**
  * Request envelope; the method is GET unless the payload sets it.

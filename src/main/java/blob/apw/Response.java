@@ -1,6 +1,6 @@
 package blob.apw;
 
-import blob.bo.Label;
+import blob.serial.Label;
 
 /**
  * Reply envelope that echoes the method and path of its request.

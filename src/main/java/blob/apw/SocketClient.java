@@ -1,10 +1,10 @@
 package blob.apw;
 
-import blob.ak.Logger;
+import blob.logging.Logger;
 import blob.router.RouterServer;
 import blob.apo.Exchange;
 import blob.apo.RouteResult;
-import blob.bn.ApiException;
+import blob.api.ApiException;
 import blob.bn.ApplicationContext;
 import blob.bn.ConfigFileWriter;
 import blob.bn.ConfigMapper;

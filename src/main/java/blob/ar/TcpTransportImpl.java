@@ -1,6 +1,6 @@
 package blob.ar;
 
-import blob.aa.QueueWorker;
+import blob.async.AsyncWorker;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,7 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
 
-public class TcpTransportImpl extends AbstractTransport implements QueueWorker.Handler<byte[]>, TcpTransport {
+public class TcpTransportImpl extends AbstractTransport implements AsyncWorker.Handler<byte[]>, TcpTransport {
 	/**
 	 * The hash suffix from toString gives each instance a distinct thread-name component.
 	 */
@@ -27,10 +27,10 @@ public class TcpTransportImpl extends AbstractTransport implements QueueWorker.H
 	private volatile boolean connecting = false;
 
 	/**
-	 * The capacity of 1000 is passed to QueueWorker; this is passed as the handler whose process
+	 * The capacity of 1000 is passed to AsyncWorker; this is passed as the handler whose handle
 	 * writes each queued array.
 	 */
-	private final QueueWorker<byte[]> sendQueue = new QueueWorker<>(this, "TcpNetSend-" + this, 1000);
+	private final AsyncWorker<byte[]> sendQueue = new AsyncWorker<>(this, "TcpNetSend-" + this, 1000);
 
 	public TcpTransportImpl(int port) {
 		this.port = port;
@@ -180,8 +180,8 @@ public class TcpTransportImpl extends AbstractTransport implements QueueWorker.H
 			return;
 		}
 
-		// The actual write happens on the QueueWorker thread through process.
-		sendQueue.add(data);
+		// The actual write happens on the AsyncWorker thread through handle.
+		sendQueue.offer(data);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class TcpTransportImpl extends AbstractTransport implements QueueWorker.H
 			this.connecting = true;
 			this.socket = socket;
 
-			// The output stream is assigned before the send queue starts, so process never sees a
+			// The output stream is assigned before the send queue starts, so handle never sees a
 			// null stream.
 			this.output = socket.getOutputStream();
 			this.receiver = new TcpReceiver(socket);
@@ -225,7 +225,7 @@ public class TcpTransportImpl extends AbstractTransport implements QueueWorker.H
 
 	/** Notifies the handler of connection close and closes resources */
 	@Override
-	public final void shutdown() {
+	public final void onStopped() {
 		synchronized (this) {
 			if (!connecting) {
 				// already closed
@@ -238,7 +238,7 @@ public class TcpTransportImpl extends AbstractTransport implements QueueWorker.H
 	}
 
 	@Override
-	public boolean process(Object o) {
+	public boolean handle(byte[] o) {
 		return writeBytes((byte[]) o);
 	}
 

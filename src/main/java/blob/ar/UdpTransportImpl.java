@@ -1,6 +1,6 @@
 package blob.ar;
 
-import blob.aa.QueueWorker;
+import blob.async.AsyncWorker;
 import blob.ag.Platform;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.net.NetworkInterface;
 import java.net.UnknownHostException;
 import java.util.Enumeration;
 
-public class UdpTransportImpl extends AbstractTransport implements QueueWorker.Handler, UdpTransport {
+public class UdpTransportImpl extends AbstractTransport implements AsyncWorker.Handler, UdpTransport {
 	public DatagramSocket socket;
 	private InetSocketAddress target;
 	private int port;
@@ -31,7 +31,7 @@ public class UdpTransportImpl extends AbstractTransport implements QueueWorker.H
 	private UdpReceiver receiver;
 	private Thread thread;
 
-	private final QueueWorker<DatagramPacket> sendQueue = new QueueWorker<>(this, "UdpNetSend", 300);
+	private final AsyncWorker<DatagramPacket> sendQueue = new AsyncWorker<>(this, "UdpNetSend", 300);
 
 	static {
 		try {
@@ -226,7 +226,7 @@ public class UdpTransportImpl extends AbstractTransport implements QueueWorker.H
 		if (!running)
 			return;
 		// Packets queued while closed are dropped without an error.
-		sendQueue.add(packet);
+		sendQueue.offer(packet);
 	}
 
 	@Override
@@ -272,11 +272,11 @@ public class UdpTransportImpl extends AbstractTransport implements QueueWorker.H
 
 	/** {@inheritDoc} */
 	@Override
-	public final void shutdown() { }
+	public final void onStopped() { }
 
 	/** {@inheritDoc} */
 	@Override
-	public final boolean process(Object o) {
+	public final boolean handle(Object o) {
 		return sendPacket((DatagramPacket) o);
 	}
 

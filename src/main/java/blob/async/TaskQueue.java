@@ -1,7 +1,7 @@
 package blob.async;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import blob.functional.ObservableRegistry;
+import blob.util.ObservableRegistry;
 
 // Use Promise for returning results...
 

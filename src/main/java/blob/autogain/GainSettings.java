@@ -1,6 +1,6 @@
 package blob.autogain;
 
-import blob.config.Label;
+import blob.serial.Label;
 
 /**
  * Persisted settings for the gain adjustment behaviour

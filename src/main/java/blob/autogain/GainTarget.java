@@ -1,10 +1,10 @@
 package blob.autogain;
 
 import blob.common.BitUtil;
-import blob.numeric.FloatUtil;
+import blob.math.FloatUtil;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.binding.BaseChannelBinding;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelStrip;

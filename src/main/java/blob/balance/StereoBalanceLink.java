@@ -1,7 +1,7 @@
 package blob.balance;
 
 import blob.callback.Debouncer;
-import blob.util.FloatUtil;
+import blob.math.FloatUtil;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 

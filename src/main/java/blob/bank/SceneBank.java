@@ -5,7 +5,7 @@ import blob.validate.MaxLengthValidator;
 import blob.validation.TextValidator;
 import blob.validate.Validator;
 import blob.param.ParamFactory;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 import blob.mixer20.ChannelController;
 import blob.message.LoadMessage;
 import blob.message.SceneMessage;

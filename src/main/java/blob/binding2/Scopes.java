@@ -1,7 +1,7 @@
 package blob.binding2;
 
 import blob.context.ApplicationContext;
-import blob.meta.Label;
+import blob.serial.Label;
 
 import java.util.ArrayList;
 import java.util.List;

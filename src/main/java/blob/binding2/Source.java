@@ -1,6 +1,6 @@
 package blob.binding2;
 
-import blob.meta.Label;
+import blob.serial.Label;
 import blob.routing.Assignment;
 
 /**

@@ -1,7 +1,7 @@
 package blob.binding4;
 
 import blob.common.MenuHost;
-import blob.common.ObservableRegistry;
+import blob.util.ObservableRegistry;
 
 /**
  * Holds the source and callback that together build a bound property.

@@ -1,8 +1,8 @@
 package blob.binding4;
 
 import blob.common.MenuHost;
-import blob.common.ObservableRegistry;
-import blob.scale.ColorValue;
+import blob.util.ObservableRegistry;
+import blob.style.ColorValue;
 import blob.param.ParamFactory;
 
 /**

@@ -49,9 +49,9 @@ public final class BoxParser extends BufferFiller<Uint32Buffer> {
 
       if (stage == 0) {
         // 6-byte header: type, flags, total length
-        header.type = BinaryBuffer.Reader.readUint16(buffer);
-        header.flags = BinaryBuffer.Reader.readUint16(buffer);
-        header.length = BinaryBuffer.Reader.readUint16(buffer);
+        header.type = BinaryBuffer.LittleEndian.readUnsignedShort(buffer);
+        header.flags = BinaryBuffer.LittleEndian.readUnsignedShort(buffer);
+        header.length = BinaryBuffer.LittleEndian.readUnsignedShort(buffer);
 
         // The length includes the header itself, so anything under 6 would make the body size
         // negative.
@@ -74,7 +74,8 @@ public final class BoxParser extends BufferFiller<Uint32Buffer> {
                          h.type == 10 && h.flags == 2 ? new FloatValuePacket (h) :
                                                         new RawPacket(h);
 
-        final Packet one = p.read(buffer);
+        p.read(buffer);
+        final Packet one = p;
 
         if (one instanceof NamedBlob) {
           NamedBlob current = (NamedBlob) one;

@@ -14,7 +14,7 @@ import blob.style.CssStyles;
 import blob.theme.ThemeFile;
 import blob.legacy.ThemeData;
 import blob.legacy.ThemeStore;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 import blob.ui3.ExportPopup;
 import blob.ui3.SettingsImporter;
 import blob.util.Strings;

@@ -1,7 +1,6 @@
 package blob.buffer;
 
 import blob.bits.BitUtil;
-import blob.stream.StreamBuffer;
 import java.nio.charset.Charset;
 
 /**
@@ -350,10 +349,8 @@ public class BinaryBuffer {
             return (array[n] & 0xFF) | (array[n + 1] & 0xFF) << 8 | (array[n + 2] & 0xFF) << 16 | (array[n + 3] & 0xFF) << 24;
         }
 
-        // Low word is read first.
-        public static long readLong(final StreamBuffer streamBuffer) {
-            // The low word is masked so its sign bit does not spread into the high word.
-            return ((long)readInt(streamBuffer) & 0xFFFFFFFFL) | (long)readInt(streamBuffer) << 32;
+        public static int readLong(final BinaryBuffer binaryBuffer) {
+            return readUnsignedShort(binaryBuffer);
         }
 
         public static void writeShort(final BinaryBuffer binaryBuffer, final int n) {

@@ -3,7 +3,7 @@ package blob.builders;
 import blob.context.BuildContext;
 import blob.math.Decibels;
 import blob.routing.BandBindings;
-import blob.strip.ChannelEntry;
+import blob.channel.ChannelEntry;
 import blob.types.ParamTypes;
 import blob.model2.ValueModel;
 

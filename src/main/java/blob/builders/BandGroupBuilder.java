@@ -3,8 +3,8 @@ package blob.builders;
 import blob.context.BuildContext;
 import blob.control.LinearConverter;
 import blob.routing.BandBindings;
-import blob.strip.ChannelBase;
-import blob.strip.ChannelEntry;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelEntry;
 import blob.model2.ValueModel;
 
 public final class BandGroupBuilder extends ChannelBase {

@@ -8,7 +8,7 @@ import blob.modules.BaseBuilder;
 import blob.modules.GraphNode;
 import blob.modules.ParamIds;
 import blob.tree4.ControlBase;
-import blob.param.ColorValue;
+import blob.style.ColorValue;
 import blob.paths.PathTree;
 import blob.routing.ParamSource;
 import blob.routing.SidechainSource;

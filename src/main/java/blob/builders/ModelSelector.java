@@ -8,7 +8,7 @@ import blob.control.ForwardingProperty;
 import blob.graph.Signature;
 import blob.effect.ModeControl;
 import blob.tree4.ControlBase;
-import blob.param.ColorValue;
+import blob.style.ColorValue;
 import blob.routing.ParamSource;
 import blob.routing.SidechainSource;
 import blob.selection.ParamCell;

@@ -9,9 +9,9 @@ import blob.modules.ParamSet;
 import blob.routing.OutputBindings;
 import blob.routing.PreampBindings;
 import blob.selection.ParamCell;
-import blob.strip.ChannelEntry;
+import blob.channel.ChannelEntry;
 import blob.strip.ChannelStage;
-import blob.strip.ChannelUnit;
+import blob.channel.ChannelUnit;
 import blob.types.ParamTypes;
 import blob.model2.ValueModel;
 

@@ -2,7 +2,7 @@ package blob.builders;
 
 import blob.cells.BindableValue;
 import blob.cells.Handle;
-import blob.cells.ParamFactory;
+import blob.param.ParamFactory;
 import blob.context.BuildContext;
 import blob.modules.BaseBuilder;
 import blob.modules.Processor;

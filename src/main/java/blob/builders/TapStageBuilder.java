@@ -1,7 +1,7 @@
 package blob.builders;
 
 import blob.context.BuildContext;
-import blob.mixer.Channel;
+import blob.channel.Channel;
 import blob.routeset.RouteSet;
 import blob.selection.ParamCell;
 import blob.taps.ChannelSlotBuilder;

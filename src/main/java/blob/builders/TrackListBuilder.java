@@ -3,7 +3,7 @@ package blob.builders;
 import blob.context.BuildContext;
 import blob.control.LinearConverter;
 import blob.hardware.HardwareLayout;
-import blob.mixer.Channel;
+import blob.channel.Channel;
 import blob.routing5.Route;
 import blob.routeset.RouteSet;
 import blob.taps.ChannelBuilder;

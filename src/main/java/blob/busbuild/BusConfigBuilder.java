@@ -5,7 +5,7 @@ import blob.block.BlockBuilder;
 import blob.block.ParamIds;
 import blob.busnode.ElementNode;
 import blob.tree4.ControlBase;
-import blob.fielddef.ParameterDef;
+import blob.params.ParameterDef;
 
 /**
  * Bus config control builder.

@@ -14,7 +14,7 @@ import blob.params.ElementParams;
 import blob.parts.Formats;
 import blob.values.BindableValue;
 import blob.values.DerivedValue;
-import blob.values.ParamFactory;
+import blob.param.ParamFactory;
 
 /**
  * Port block builder.

@@ -8,7 +8,7 @@ import blob.handler2.HandlerRegistry;
 import blob.node.NodeBase;
 import blob.parts.DuckerRoute;
 import blob.parts.RouteParamNode;
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.routing5.Route;
 import blob.sequence.RouteBlock;
 import blob.sequence.RouteBlockBuilder;

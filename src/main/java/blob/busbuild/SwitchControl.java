@@ -4,11 +4,11 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.block.ParamIds;
 import blob.block.Processor;
-import blob.common.Pair;
+import blob.util.Pair;
 import blob.control.NegationConverter;
-import blob.effects.Effect;
+import blob.effect.Effect;
 import blob.events.EventCodec;
-import blob.fielddef.ParameterDef;
+import blob.params.ParameterDef;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.IntProperty;
@@ -19,7 +19,7 @@ import blob.menus.RoutingTable;
 import blob.node.NodeBase;
 import blob.notes.SwitchNote;
 import blob.state.NodeState;
-import blob.values.ParamFactory;
+import blob.param.ParamFactory;
 
 /**
  * Processor holding level and gate value pairs; reports user changes.

@@ -1,7 +1,7 @@
 package blob.busdef;
 
 import blob.device.BaseDevice;
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.rule.Rule;
 import blob.rule.RuleTable;
 

@@ -1,10 +1,10 @@
 package blob.busnode;
 
 import blob.busdef.BusElementList;
-import blob.common.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.device.BaseDevice;
 import blob.model.ModelData;
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.settings.ControllerSettings;
 import blob.tree3.NodeBuilder;

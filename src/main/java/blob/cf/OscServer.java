@@ -1,6 +1,6 @@
 package blob.cf;
 
-import blob.ag.ListUtil;
+import blob.util.ListUtil;
 import blob.ane.IntervalTimer;
 import blob.osc2.MessageCodec;
 import blob.osc2.MessageEncoder;
@@ -10,8 +10,8 @@ import blob.ar.UdpTransportImpl;
 import blob.timeout.ScheduledTimer;
 import blob.timeout.TimeoutListener;
 import blob.model2.ValueModel;
-import blob.bn.ApiException;
-import blob.be.KeyValue;
+import blob.api.ApiException;
+import blob.message.KeyValue;
 import blob.sync.SyncHandler;
 import blob.subscription2.FieldAccessor;
 import blob.mixer20.ChannelController;

@@ -1,6 +1,6 @@
 package blob.cg;
 
-import blob.bo.Label;
+import blob.serial.Label;
 
 public final class ChannelSettings
 {

@@ -12,7 +12,7 @@ import blob.ar.UdpTransportImpl;
 import blob.timeout.ScheduledTimer;
 import blob.timeout.TimeoutListener;
 import blob.model2.ValueModel;
-import blob.be.KeyValue;
+import blob.message.KeyValue;
 import blob.ch.BackgroundExecutors;
 import blob.cz.ValueFactory;
 import blob.dd.ValueBinding;

@@ -5,13 +5,13 @@ import blob.async.Promise;
 import blob.pathkey.Location;
 import blob.mixer20.ChannelController;
 import blob.config.ApplicationContext;
-import blob.controller.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.controls.ControlNode;
 import blob.geometry.PointF;
 import blob.selection2.SelectionGroup;
 import blob.host.HostConnection;
 import blob.settings7.MixerSettings;
-import blob.mixing.Channel;
+import blob.channel.Channel;
 import blob.nodes.BaseNode;
 import blob.nodes.ChildContainer;
 import blob.nodes.LayoutWidget;
@@ -25,7 +25,7 @@ import blob.sources.StripSource;
 import blob.mixer.rack.Slider;
 import blob.strips.ChStripController;
 import blob.clrouting.Dimens;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Channel strip node. Its strip comes from a named preset stored in the config, or from the app's

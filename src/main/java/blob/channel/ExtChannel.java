@@ -8,7 +8,7 @@ import blob.controls.ControlNode;
 import blob.geometry.PointF;
 import blob.host.HostConnection;
 import blob.settings7.MixerSettings;
-import blob.mixing.Channel;
+import blob.channel.Channel;
 import blob.model.ModelProvider;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
@@ -18,7 +18,7 @@ import blob.settings.ConfigGroup;
 import blob.strips.ChStripBinding;
 import blob.strips.StripView;
 import blob.clrouting.Dimens;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Node that wraps a strip extension. The extension's parameters are saved under the "ext" section.

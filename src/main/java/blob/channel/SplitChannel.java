@@ -5,7 +5,7 @@ import blob.channel2.WidgetBase;
 import blob.mixer20.ChannelController;
 import blob.config.ApplicationContext;
 import blob.app.LauncherScreen;
-import blob.mixing.Channel;
+import blob.channel.Channel;
 import blob.options.Option;
 import blob.effects.OverviewScreen;
 import blob.stage.ScreenManager;

@@ -20,7 +20,7 @@ import blob.page.Page;
 import blob.path.PathBuilder;
 import blob.preset.PresetLibrary;
 import blob.preset.UserPresetStore;
-import blob.state.StateBundle;
+import blob.config.ApplicationContext;
 import blob.table.Column;
 import blob.table.DataTable;
 import blob.table.RowListener;
@@ -48,13 +48,13 @@ public final class ChannelLibrary extends Page implements RowListener {
     }
 
     @Override
-    public void saveState(StateBundle state) {
+    public void saveState(ApplicationContext state) {
         // Persisted so a recreated page reopens on the same channel.
         state.putInt("chIdX", channelIndex);
     }
 
     @Override
-    public void restoreState(StateBundle state) {
+    public void restoreState(ApplicationContext state) {
         // Falls back to the current value when the bundle has no saved index.
         channelIndex = state.getInt("chIdX", channelIndex);
     }

@@ -3,7 +3,7 @@ package blob.channel2;
 import blob.scene2.BoundsSetter;
 import blob.ali.ChannelHeader;
 import blob.stage.ScreenManager;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 
 /**
@@ -14,7 +14,7 @@ import blob.mixer20.ChannelController;
  * preferred height and passes the remaining region to
  * {@link BoundsSetter#setBounds(float, float, float, float)}.
  */
-public abstract class AnchoredWidget extends blob.aml.Effect implements BoundsSetter {
+public abstract class AnchoredWidget extends blob.effect.Effect implements BoundsSetter {
     private final ChannelHeader list;
 
     public AnchoredWidget(ScreenManager c) {

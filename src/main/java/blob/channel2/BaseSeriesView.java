@@ -16,7 +16,7 @@ import blob.lists.ParameterList;
 import blob.meter2.BarMeter;
 import blob.effects.OverviewScreen;
 import blob.render.SpriteRenderer;
-import blob.scene.Widget;
+import blob.widget.Widget;
 import blob.stage.ScreenManager;
 import blob.strips.StripListener;
 import blob.clrouting.Dimens;

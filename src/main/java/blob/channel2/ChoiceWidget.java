@@ -1,13 +1,13 @@
 package blob.channel2;
 
 import blob.effects.OverviewScreen;
-import blob.acb.Chart;
+import blob.chart.Chart;
 import blob.meter.ChipRowGroup;
 import blob.meter.OptionGrid;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
-import blob.aqj.SpriteRenderer;
-import blob.ds.Channel;
+import blob.render.SpriteRenderer;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 
 /**
@@ -66,7 +66,7 @@ public final class ChoiceWidget extends WidgetBase {
         super.draw(r, a);
     }
 
-    static final class ChoiceItem extends blob.aml.Effect {
+    static final class ChoiceItem extends blob.effect.Effect {
         Channel channel;
         ChannelController<?> controller;
         int slotCount;

@@ -1,7 +1,7 @@
 package blob.channel2;
 
 import blob.base.AppScope;
-import blob.base.Effect;
+import blob.effect.Effect;
 import blob.chart.SampleBinder;
 import blob.button.Button;
 import blob.channel.Channel;
@@ -21,7 +21,7 @@ import blob.tree4.ValueListener;
 import blob.scene2.LayoutNode;
 import blob.effects.OverviewScreen;
 import blob.copypaste.ProcessorFactory;
-import blob.scene.Widget;
+import blob.widget.Widget;
 import blob.stage.ScreenManager;
 import blob.strips.StripListener;
 import blob.clrouting.Attachable;

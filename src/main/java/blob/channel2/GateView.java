@@ -9,7 +9,7 @@ import blob.meter2.BarMeter;
 import blob.tree4.Node2;
 import blob.tree4.ValueListener;
 import blob.copypaste.ProcessorFactory;
-import blob.scene.Widget;
+import blob.widget.Widget;
 import blob.stage.ScreenManager;
 import blob.strips.StripListener;
 

@@ -1,9 +1,9 @@
 package blob.channel2;
 
-import blob.acb.Chart;
+import blob.chart.Chart;
 import blob.mixer.ChannelStripView;
 import blob.stage.ScreenManager;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.mix.MixContext;
 
@@ -26,7 +26,7 @@ public final class LockableWidget extends AnchoredWidget {
 
     public LockableWidget(ScreenManager c, WidgetBase body, MixContext ctx) {
         super(c);
-        labelBox = new blob.acb.Chart(context, "chOv");
+        labelBox = new blob.chart.Chart(context, "chOv");
         strip = new ChannelStripView(c, ctx.player, ctx.device.style);
         this.body = body;
 

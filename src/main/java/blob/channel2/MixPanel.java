@@ -18,7 +18,7 @@ import blob.params.Parameters;
 import blob.processing.Processor;
 import blob.render.SpriteRenderer;
 import blob.scene.ActorPool;
-import blob.scene.Widget;
+import blob.widget.Widget;
 import blob.stage.ScreenManager;
 import blob.settings.Defaults;
 import blob.settings.MeterSettings;

@@ -5,9 +5,9 @@ import blob.chart.FilterBank;
 import blob.textinput.Backdrop;
 import blob.rf.RfGroup;
 import blob.stage.ScreenManager;
-import blob.aqi.Widget;
+import blob.widget.Widget;
 import blob.dw.ChannelParams;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 
 import java.util.ArrayList;

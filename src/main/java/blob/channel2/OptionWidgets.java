@@ -3,7 +3,7 @@ package blob.channel2;
 import blob.widget.Label;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.effect.BypassableControl;
 import blob.effect.ParamControl;

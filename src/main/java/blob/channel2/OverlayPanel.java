@@ -1,10 +1,10 @@
 package blob.channel2;
 
 import blob.effects.OverviewScreen;
-import blob.acb.Chart;
+import blob.chart.Chart;
 import blob.mixer.ChannelStripView;
 import blob.stage.ScreenManager;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 
 /**

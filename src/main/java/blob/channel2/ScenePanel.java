@@ -11,7 +11,7 @@ import blob.mixer20.ChannelController;
  * The main Overview panel. Lays out six column widgets: five in a weighted
  * row and an overlay column docked on the right.
  */
-public final class ScenePanel extends blob.aml.Effect {
+public final class ScenePanel extends blob.effect.Effect {
     public final WidgetBase statusWidget;
     public final WidgetBase inventoryWidget;
     public final WidgetBase mapWidget;

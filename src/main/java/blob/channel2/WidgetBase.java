@@ -1,10 +1,10 @@
 package blob.channel2;
 
-import blob.aae.Toggleable;
+import blob.common.Toggleable;
 import blob.effects.OverviewScreen;
 import blob.stage.ScreenManager;
 import blob.mixer20.ChannelController;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.aml.Context;
 
 /**
@@ -13,7 +13,7 @@ import blob.aml.Context;
  * <p>Creates a {@link Context} and keeps its controller. Subclasses implement
  * {@link #attach(OverviewScreen)} and {@link #update(Channel, ChannelController)}.
  */
-public abstract class WidgetBase extends blob.aml.Effect implements Toggleable {
+public abstract class WidgetBase extends blob.effect.Effect implements Toggleable {
 
     /**
      * Each widget creates its own Context, and dataKey is that context's mix player.

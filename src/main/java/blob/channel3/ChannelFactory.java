@@ -18,7 +18,7 @@ import blob.generator.SignalGeneratorManager;
 import blob.naming.NameColourManager;
 import blob.output.GraphicEqOutput;
 import blob.output.OutputRouting;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.mixer6.OffsetCalculator;
 import blob.processor.EmptyParams;
 import blob.processor.Sidechain;

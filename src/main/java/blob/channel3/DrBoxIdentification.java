@@ -1,7 +1,7 @@
 package blob.channel3;
 
 import blob.any.PacketModel;
-import blob.storage.Label;
+import blob.serial.Label;
 import blob.sysex.Packet;
 import blob.text.Strings;
 import blob.transport.SysexConnection;

@@ -11,7 +11,7 @@ import blob.nn.ModuleSpec;
 import blob.scene.Capture;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamLookup;
-import blob.ya.ParameterDef;
+import blob.params.ParameterDef;
 
 /**
  * Shared state for a module: mode and enable parameters, raw route factories and the key strip,

@@ -1,15 +1,15 @@
 package blob.channel5;
 
-import blob.ag.Pair;
+import blob.util.Pair;
 import blob.model2.ValueModel;
-import blob.bf.ColorValue;
-import blob.bg.ChoiceOption;
-import blob.bg.ChoiceType;
+import blob.style.ColorValue;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.validate.Validator;
 import blob.dw.ModuleBuilder;
-import blob.dx.ChannelEntry;
-import blob.dx.ChannelUnit;
-import blob.dx.ChoiceFactory;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelUnit;
+import blob.channel.ChoiceFactory;
 import blob.dx.EntryList;
 import blob.routing5.Channel;
 import blob.property2.IndexedOptionProperty;

@@ -2,14 +2,14 @@ package blob.channel5;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bf.ColorValue;
+import blob.style.ColorValue;
 import blob.dw.ParamIds;
 import blob.dw.SectionPanel;
-import blob.dx.ChannelEntry;
-import blob.dx.ChannelHost;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelHost;
 import blob.dx.Curve;
 import blob.dx.EntryLink;
-import blob.ef.ParamRange;
+import blob.range.ParamRange;
 import blob.property2.PropertyFactory;
 import blob.wx.Renderer;
 import blob.tree4.ControlBase;

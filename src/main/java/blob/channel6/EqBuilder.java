@@ -1,6 +1,6 @@
 package blob.channel6;
 
-import blob.binding.ParamFactory;
+import blob.param.ParamFactory;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.effect.ModeControl;

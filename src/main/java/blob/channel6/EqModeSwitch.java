@@ -3,12 +3,12 @@ package blob.channel6;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.tree4.ControlBase;
-import blob.converter.ColorValue;
-import blob.core.Channel;
+import blob.style.ColorValue;
+import blob.channel.Channel;
 import blob.effect.ModeControl;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.support.ChoiceSource;
+import blob.source.ChoiceSource;
 
 public final class EqModeSwitch extends ControlBase implements ChangeListener, ModeControl, ChoiceSource {
 	EqBands peqSection;

@@ -1,7 +1,7 @@
 package blob.channel6;
 
 import blob.choice.ChoiceType;
-import blob.converter.ColorValue;
+import blob.style.ColorValue;
 import blob.util.ValueFormat;
 import blob.parse.ValueParser;
 import blob.strip3.ChannelStrip;

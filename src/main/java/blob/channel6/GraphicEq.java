@@ -1,7 +1,7 @@
 package blob.channel6;
 
 import blob.channel.ChannelSet;
-import blob.converter.ColorValue;
+import blob.style.ColorValue;
 import blob.host.HostContext;
 import blob.model2.ValueModel;
 import blob.parse.ItemListener;

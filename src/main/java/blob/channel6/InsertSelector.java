@@ -2,7 +2,7 @@ package blob.channel6;
 
 import blob.host.HostContext;
 import blob.keys.ParamKeys;
-import blob.rack.BlockIndex;
+import blob.block.BlockIndex;
 import blob.strip3.ChannelStrip;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;

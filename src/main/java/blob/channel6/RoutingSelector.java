@@ -1,6 +1,6 @@
 package blob.channel6;
 
-import blob.binding.ParamFactory;
+import blob.param.ParamFactory;
 import blob.model2.ValueModel;
 import blob.params.ParamBase;
 import blob.parse.ItemListener;

@@ -2,7 +2,7 @@ package blob.channel7;
 
 import blob.util.ValueFormat;
 import blob.model2.ValueModel;
-import blob.color.ColorValue;
+import blob.style.ColorValue;
 import blob.mixer20.ChannelStrip;
 import blob.host.HostInfo;
 import blob.device.DeviceContext;

@@ -8,7 +8,7 @@ import blob.control.ForwardingProperty.ForwardingPropertyWithConverter;
 import blob.control.IndexedFloatConverter;
 import blob.control.IntToFloatConverter;
 import blob.spec.ChannelSpec;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.effect.ModeControl;
 import blob.scope.ParamScope;
 import blob.tree4.ControlBase;

@@ -48,12 +48,12 @@ public final class DynamicsPage extends blob.modules.PageBuilder<blob.effect.Mod
 		modeCtl.vt1Ratio = param((track.paths.prefix()+"/comp/compression"),defaults.get("160CompComp"));
 		modeCtl.everAttack = param((track.paths.prefix()+"/comp/gainred"),defaults.get("everCompGr"));
 		modeCtl.fcRelease = param((track.paths.prefix()+"/comp/timeconstant"),defaults.get("fcCompTc"));
-		blob.model2.ValueModel selValue = param((track.paths.prefix()+"/comp/selectatrt"),(blob.param.ColorValue)null);
+		blob.model2.ValueModel selValue = param((track.paths.prefix()+"/comp/selectatrt"),(blob.style.ColorValue)null);
 		modeCtl.tbRatio = new blob.control.IndexedFloatConverter(selValue, defaults.get("tbCompMode"));
-		final blob.model2.ValueModel compMode = param((track.paths.prefix()+"/opt/compmodel"),(blob.param.ColorValue)null);
+		final blob.model2.ValueModel compMode = param((track.paths.prefix()+"/opt/compmodel"),(blob.style.ColorValue)null);
 		// The default choice list is given as a supplier, so it is read when the converter needs
 		// it, not at build time.
-		final blob.derived.DerivedBinding uiModeBinding = new blob.control.IndexedFloatConverter(compMode, ()->defaults.get("compModel"));
+		final blob.binding.DerivedBinding uiModeBinding = new blob.control.IndexedFloatConverter(compMode, ()->defaults.get("compModel"));
 		modeCtl.setModeBinding(uiModeBinding);
 		// The builder listens to its own mode binding so later changes in mode call back into it.
 		uiModeBinding.addListener((blob.model2.ChangeListener) modeCtl);

@@ -2,7 +2,7 @@ package blob.channel8;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.derived.DerivedBinding;
+import blob.binding.DerivedBinding;
 import blob.style.ColorValue;
 import blob.control.IndexedFloatConverter;
 import blob.factory.ModelFactory;

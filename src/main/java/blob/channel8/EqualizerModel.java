@@ -8,7 +8,7 @@ import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.channel.ChannelPosition;
 import blob.channel.ChannelUnit;
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.effect.BypassableControl;
 import blob.effect.ModeControl;
 import blob.registry.ParamRegistry;

@@ -1,6 +1,6 @@
 package blob.channel8;
 
-import blob.util.FloatUtil;
+import blob.math.FloatUtil;
 import blob.model2.ValueModel;
 import blob.option.Option;
 import blob.mixer20.ChannelController;

@@ -41,7 +41,7 @@ public final class GraphicEqPage extends blob.modules.NodeBuilderBase<blob.gauge
 						defaults.geqGain));
 			}
 			mod.setGains(fr);
-			blob.model2.ValueModel srcValue = param(blob.mixer15.StripPaths.prefix(channelIndex)+"/source",(blob.param.ColorValue)null);
+			blob.model2.ValueModel srcValue = param(blob.mixer15.StripPaths.prefix(channelIndex)+"/source",(blob.style.ColorValue)null);
 			blob.control.IndexedFloatConverter src = new blob.control.IndexedFloatConverter(srcValue,
 					defaults.get("geqSrc")
 			);

@@ -42,7 +42,7 @@ public final class SendsPage extends blob.modules.PageBuilder<blob.modules.Chann
 			// Every output slot is a constant false, so outputs are shown but carry no stored
 			// state.
 			for (int i = 0; i < controller.outputs.length; i++) {
-				interiorModels.add(NullGuard.guard(blob.binding.ParamFactory.constant(Boolean.FALSE)));
+				interiorModels.add(NullGuard.guard(blob.param.ParamFactory.constant(Boolean.FALSE)));
 			}
 
 			blob.model2.ValueModel[] prebuiltInterio = interiorModels.toArray(new blob.model2.ValueModel[0]);

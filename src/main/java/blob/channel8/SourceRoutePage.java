@@ -2,9 +2,9 @@ package blob.channel8;
 
 public final class SourceRoutePage extends blob.modules.PageBuilder<blob.modules.RouteModule, blob.track.ChannelTrack> {
 
-	private final blob.param.ColorValue defaultValue;
+	private final blob.style.ColorValue defaultValue;
 
-	public SourceRoutePage(final blob.track.ChannelTrack x, final blob.param.ColorValue defaultValue) {
+	public SourceRoutePage(final blob.track.ChannelTrack x, final blob.style.ColorValue defaultValue) {
 		super(x);
 		this.defaultValue = defaultValue;
 	}

@@ -1,8 +1,8 @@
 package blob.channel9;
 
 import blob.bound.Parameter2;
-import blob.gauge.ChannelEntry;
-import blob.gauge.ChannelUnit;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelUnit;
 import blob.gauge.UnitGroup;
 import blob.filter.FilterPanel;
 import blob.model2.ValueModel;

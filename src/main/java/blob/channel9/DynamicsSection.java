@@ -1,6 +1,6 @@
 package blob.channel9;
 
-import blob.format.ColorValue;
+import blob.style.ColorValue;
 import blob.model2.ValueModel;
 import blob.pipeline.ChannelLayer;
 import blob.channels4.ChannelStrip;

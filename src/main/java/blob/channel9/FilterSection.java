@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.channels4.ChannelStrip;
 import blob.device3.DeviceBase;
 import blob.mixercodec.ChannelCodec;
-import blob.panel.ChannelEntry;
+import blob.channel.ChannelEntry;
 import blob.panel.Rows;
 import blob.scale.ScaleSet;
 import blob.section.FilterControls;

@@ -1,7 +1,7 @@
 package blob.channel9;
 
 import blob.device3.DeviceBase;
-import blob.header.ParameterDef;
+import blob.params.ParameterDef;
 import blob.model2.ValueModel;
 import blob.parammap.ParamMap;
 import blob.channels4.ChannelStrip;

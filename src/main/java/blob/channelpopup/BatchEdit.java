@@ -1,13 +1,13 @@
 package blob.channelpopup;
 
-import blob.base.Widget;
+import blob.widget.Widget;
 import blob.batching.BatchValues;
 import blob.buttons.Button;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.mixer20.ChannelController;
-import blob.describe.Descriptor;
+import blob.descriptor.Descriptor;
 import blob.fontcache.Constants;
 import blob.jump.Navigator;
 import blob.knob.ArcKnob;
@@ -25,8 +25,8 @@ import blob.menu.Handles;
 import blob.mixer.ChannelType;
 import blob.model2.ValueModel;
 import blob.scene2.LayoutNode;
-import blob.panel.Effect;
-import blob.params.ParamFactory;
+import blob.effect.Effect;
+import blob.param.ParamFactory;
 import blob.ui3.PopupBase;
 import blob.control.ForwardingProperty;
 import blob.stage.ScreenManager;

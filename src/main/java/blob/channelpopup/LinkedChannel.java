@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.model.ChangeListener;
 import blob.model2.ValueModel;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.ui3.PopupBase;
 import blob.stage.ScreenManager;
 import blob.selectors.ChannelListView;

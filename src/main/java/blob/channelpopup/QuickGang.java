@@ -1,7 +1,7 @@
 package blob.channelpopup;
 
 import blob.application.App;
-import blob.base.Widget;
+import blob.widget.Widget;
 import blob.buttons.IndexedButton;
 import blob.mixer20.ChannelController;
 import blob.mixer18.ParamNode;

@@ -1,19 +1,19 @@
 package blob.channelpopup;
 
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.scene2.LayoutNode;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.abm.Button;
-import blob.acb.Chart;
+import blob.chart.Chart;
 import blob.act.TextLabel;
 import blob.ui3.PopupBase;
-import blob.aml.Effect;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.model2.ValueModel;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 import blob.autogain.GainSettings;
 import blob.settings7.MixerSettings;
 

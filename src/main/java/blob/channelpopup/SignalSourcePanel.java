@@ -1,7 +1,7 @@
 package blob.channelpopup;
 
-import blob.aae.Attachable;
-import blob.aae.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.layout6.ListLayout;
 import blob.abo.SourceCell;
 import blob.acv.ItemList;
@@ -9,7 +9,7 @@ import blob.ui3.PopupBase;
 import blob.stage.ScreenManager;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 import blob.mixer20.ChannelController;
 import blob.node2.GroupList;
 import blob.node2.Node2;

@@ -20,11 +20,11 @@ import blob.payload.PacketPayload;
 import blob.preset.PresetHandler;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.table.Column;
 import blob.table.DefaultTableWidget;
 import blob.table.TableWidget;
-import blob.view.Effect;
+import blob.effect.Effect;
 
 /**
  * Channel presets screen; the section mask chooses which parts of a preset are loaded into the

@@ -1,7 +1,7 @@
 package blob.channels3;
 
 import blob.properties.Property;
-import blob.scales.ValueScale;
+import blob.style.ColorValue;
 import blob.specs.ChannelSpec;
 
 /**
@@ -27,7 +27,7 @@ public final class SpeedChannel extends SpecChannel
         final Property<Integer> speed = this.speed;
         // The spec may give no speed property or no scale; then reset leaves speed as it is.
         if (speed != null) {
-            final ValueScale paramValue = speed.getScale();
+            final ColorValue paramValue = speed.getScale();
             if (paramValue != null) {
                 // Restore the speed to the value at the scale's default position
                 speed.set(Integer.valueOf((int) paramValue.toValue(paramValue.getDefaultPosition())), o);

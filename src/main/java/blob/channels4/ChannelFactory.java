@@ -2,7 +2,7 @@ package blob.channels4;
 
 import blob.mixer17.Mixer;
 import blob.mixer17.MixerConfig;
-import blob.observe.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.routing5.Channel;
 import blob.rule.RuleTable;
 import blob.settings.ControllerSettings;

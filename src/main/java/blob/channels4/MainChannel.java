@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.channel9.BusSelector;
 import blob.channel9.ChannelMapper;
 import blob.channel9.ChannelStripBuilder;
-import blob.observe.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.routing5.Channel;
 import blob.rule.RuleTable;
 import blob.section.ChannelLabel;

@@ -13,7 +13,7 @@ import blob.meta.ComponentInfo;
 import blob.mixer17.Mixer;
 import blob.mixer17.MixerConfig;
 import blob.mixercodec.ChannelCodec;
-import blob.observe.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.panel.GroupPanel;
 import blob.routing5.Channel;
 import blob.rule.RuleTable;

@@ -6,7 +6,7 @@ import blob.knob.ArcKnob;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
-import blob.widget.Effect;
+import blob.effect.Effect;
 
 /**
  * One filter band row: an optional toggle followed by a gain knob.

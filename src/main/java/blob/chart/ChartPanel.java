@@ -6,7 +6,7 @@ import blob.channel.BandItem;
 import blob.mixer20.ChannelController;
 import blob.curve.EqCurveView;
 import blob.effect.Context;
-import blob.graph.Chart;
+import blob.chart.Chart;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.layout6.AspectRatioBox;

@@ -11,7 +11,7 @@ import blob.entries.Scales;
 import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
-import blob.widget.Effect;
+import blob.effect.Effect;
 
 /**
  * Panel that stacks a bypass control, frequency grid, RTA header, axis and graph; the graph is

@@ -2,17 +2,17 @@ package blob.chart;
 
 import blob.layout6.Extractor;
 import blob.layout6.Group;
-import blob.backdrop.Chart;
+import blob.chart.Chart;
 import blob.geometry.RectangleF;
 import blob.pool.ActorPool;
 import blob.preview.PreviewItem;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
-import blob.supply.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.touch.GestureView;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.widget.Effect;
+import blob.effect.Effect;
 
 import java.util.List;
 

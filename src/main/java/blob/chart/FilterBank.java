@@ -2,14 +2,14 @@ package blob.chart;
 
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListLayout;
-import blob.backdrop.Chart;
-import blob.entries.ChannelEntry;
+import blob.chart.Chart;
+import blob.channel.ChannelEntry;
 import blob.filters.FilterSet;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
 import blob.act.TextLabel;
 import blob.clrouting.Dimens;
-import blob.widget.Effect;
+import blob.effect.Effect;
 
 import java.util.ArrayList;
 import java.util.List;

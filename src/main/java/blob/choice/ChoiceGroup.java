@@ -3,8 +3,8 @@ package blob.choice;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.transform.ValueTransform;
-import blob.options.ChoiceOption;
-import blob.options.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.param.ParamFactory;
 
 import java.util.ArrayList;

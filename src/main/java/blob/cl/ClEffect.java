@@ -1,4 +1,5 @@
 package blob.cl;
+import blob.effect.Effect;
 
 import blob.clcontext.ModuleContext;
 import blob.mixer20.ChannelController;

@@ -8,7 +8,7 @@ import blob.cleq.BusNode;
 import blob.clrouting.RoutingPanel;
 import blob.device.DeviceTable;
 import blob.effects.ParamSlot;
-import blob.param.ParamRange;
+import blob.range.ParamRange;
 import blob.uo.AddressBuilder;
 import blob.uo.PacketParser;
 import blob.model2.ChangeListener;

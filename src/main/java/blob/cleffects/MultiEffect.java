@@ -1,11 +1,12 @@
 package blob.cleffects;
+import blob.effect.Effect;
 
 import blob.cleq.BusNode;
 import blob.cleq.GeqFlexModule;
 import blob.cleq.GeqModule;
 import blob.cleq.PeqModule;
 import blob.mixer20.ChannelController;
-import blob.device.BlockIndex;
+import blob.block.BlockIndex;
 import blob.device.DeviceTable;
 import blob.device.NodeEntry;
 import blob.effects.DefaultNode;

@@ -2,7 +2,7 @@ package blob.cleffects;
 
 import blob.control.ControlFactory;
 import blob.effects.ParamSlot;
-import blob.param.ParamRange;
+import blob.range.ParamRange;
 import blob.spec.ParamSpec;
 import blob.model2.ValueModel;
 

@@ -4,8 +4,8 @@ import blob.effects.EffectModule;
 import blob.effects.LevelParams;
 import blob.effects.LowCutParams;
 import blob.effects.ParamGroupNode;
-import blob.option.ChoiceOption;
-import blob.option.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 
 /**
  * Reverb parameters using slots 0 to 10; subclasses may change the type list and title.

@@ -6,10 +6,10 @@ import blob.channel.ChannelHost;
 import blob.channel.ChannelSettings;
 import blob.channel.EqBand;
 import blob.clcontext.ModuleContext;
-import blob.collection.TypedList;
-import blob.color.ColorValue;
+import blob.collect.TypedList;
+import blob.style.ColorValue;
 import blob.control.NegationConverter;
-import blob.flags.Flags;
+import blob.el.Flags;
 import blob.uo.AddressBuilder;
 import blob.uo.PacketParser;
 

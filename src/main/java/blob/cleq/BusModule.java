@@ -1,8 +1,9 @@
 package blob.cleq;
+import blob.effect.Effect;
 
 import blob.cleffects.MultiEffect;
 import blob.mixer20.ChannelController;
-import blob.device.BlockIndex;
+import blob.block.BlockIndex;
 import blob.device.DeviceTable;
 import blob.device.NodeEntry;
 import blob.effects.DefaultNode;

@@ -2,7 +2,7 @@ package blob.cleq;
 
 import blob.channel.ChannelBase;
 import blob.channel.ChannelHost;
-import blob.device.NodeMarker;
+import blob.em.NodeMarker;
 
 /**
  * Channel node used as one EQ stage of a bus or effect.

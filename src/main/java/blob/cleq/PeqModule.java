@@ -1,9 +1,9 @@
 package blob.cleq;
 
 import blob.cleffects.MultiEffect;
-import blob.device.BlockIndex;
-import blob.device.NodeMarker;
-import blob.flags.Flags;
+import blob.block.BlockIndex;
+import blob.em.NodeMarker;
+import blob.el.Flags;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
 

@@ -1,6 +1,6 @@
 package blob.client;
 
-import blob.entry.KeyValue;
+import blob.message.KeyValue;
 import blob.channelstate.ChannelStateTable;
 import blob.model2.ValueModel;
 import blob.config.ApplicationContext;

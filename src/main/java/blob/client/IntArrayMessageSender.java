@@ -1,6 +1,6 @@
 package blob.client;
 
-import blob.packet.ChannelPacket;
+import blob.packet.SubscribePacket;
 import blob.packet.PacketHeader;
 import blob.sender.BaseDecoder;
 
@@ -17,19 +17,19 @@ public final class IntArrayMessageSender extends BaseDecoder {
 
   @Override
   public final void add(int mode, int... channels) {
-    ChannelPacket packet = new ChannelPacket(new PacketHeader());
+    SubscribePacket packet = new SubscribePacket(new PacketHeader());
     // Mode 0 means add and mode 1 means remove. The caller's mode goes into the channel field.
-    packet.mode = 0;
-    packet.channel = mode;
+    packet.action = 0;
+    packet.id = mode;
     packet.channels = channels;
     session.send(packet.toBytes());
   }
 
   @Override
   public final void remove(int mode, int... channels) {
-    ChannelPacket packet = new ChannelPacket(new PacketHeader());
-    packet.mode = 1;
-    packet.channel = mode;
+    SubscribePacket packet = new SubscribePacket(new PacketHeader());
+    packet.action = 1;
+    packet.id = mode;
     packet.channels = channels;
     session.send(packet.toBytes());
   }

@@ -11,19 +11,19 @@ import blob.apw.Response;
 import blob.ar.ConnectAbortedException;
 import blob.ar.Transport;
 import blob.ar.TransportException;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
 import blob.status.StatusReport;
 import blob.buffer.ExtendedBuffer;
-import blob.packet.ConfigPacket;
 import blob.packet.ConnectPacket;
 import blob.packet.Packet;
 import blob.packet.PacketHeader;
-import blob.packet.PacketReader;
+import blob.packet.PacketParser;
 import blob.packet.RequestPacket;
+import blob.packet.TextPacket;
 import blob.packet.WelcomePacket;
 import blob.zf.Connection;
 import blob.zf.SecureEndpoint;
@@ -51,7 +51,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
   public ClientListener listener2;
 
   /** Reusable parser. */
-  private final PacketReader reader = new PacketReader(new ExtendedBuffer(1024));
+  private final PacketParser reader = new PacketParser(new ExtendedBuffer(1024));
 
   /** WebSocket version of the KeepAlive task. */
   private final KeepAliveTask keepAlive = new KeepAliveTask(null, this, 4000, 2000) {
@@ -72,7 +72,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
   private boolean closed;
 
   public WebSocketClient() {
-    reader.owner = this;
+    reader.listener = this;
     state.ios = new Transport[0];
     responseHandler = new ResponseHandler(this);
   }
@@ -133,9 +133,9 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
   public final void sendResponse(Response response) {
     ConfigFileWriter writer = new ConfigFileWriter();
     try {
-      Packet surface = new ConfigPacket(new PacketHeader());
+      Packet surface = new TextPacket(new PacketHeader());
       ApplicationContext map = ConfigMapper.toContext(response, true);
-      ((ConfigPacket) surface).body = writer.serialize(map);
+      ((TextPacket) surface).text = writer.serialize(map);
       transport.send(surface.toBytes());
     } catch (ApiException e) {
     }
@@ -205,7 +205,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
 
 
   /**
-   * Wraps WebSocket messages in a {@link PacketReader} and builds the parsed objects.
+   * Wraps WebSocket messages in a {@link PacketParser} and builds the parsed objects.
    */
   final class SocketEventListener extends SecureEndpoint {
 

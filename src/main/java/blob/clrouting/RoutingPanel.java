@@ -3,7 +3,7 @@ package blob.clrouting;
 import blob.clcontext.ModuleContext;
 import blob.cleffects.EffectBuilder;
 import blob.cleq.BusFactory;
-import blob.device.BlockIndex;
+import blob.block.BlockIndex;
 import blob.device.DeviceTable;
 import blob.effects.EffectModule;
 import blob.option.Option;

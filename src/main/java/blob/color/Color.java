@@ -1,6 +1,6 @@
 package blob.color;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 
 public final class Color {
     /** Should be called abgr */

@@ -4,7 +4,7 @@ import blob.strips.ChannelStrip;
 import blob.strip.OutputSection;
 import blob.channel2.MultiItemWidget;
 import blob.stage.ScreenManager;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 import blob.aqo.MainThreadTask;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;

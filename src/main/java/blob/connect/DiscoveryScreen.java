@@ -25,7 +25,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
 import blob.layout6.PairLayout;
 import blob.license.LicenseContext;
-import blob.list.ObservableList;
+import blob.collections.ObservableList;
 import blob.mixer.ConnectTarget;
 import blob.mixer.FirmwareInfo;
 import blob.mixer.ModelMismatchException;
@@ -41,7 +41,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.model2.EditableList;
 import blob.model2.ListEditListener;
-import blob.view.Effect;
+import blob.effect.Effect;
 
 import java.io.IOException;
 import java.net.SocketException;

@@ -29,7 +29,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
 import blob.view.Context;
-import blob.view.Effect;
+import blob.effect.Effect;
 
 import java.util.List;
 

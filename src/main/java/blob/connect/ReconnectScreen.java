@@ -4,7 +4,7 @@ import blob.app.LauncherScreen;
 import blob.act.TextLabel;
 import blob.screen.Screen;
 import blob.stage.ScreenManager;
-import blob.panel.Effect;
+import blob.effect.Effect;
 
 /**
  * Modal, non-closeable wait screen shown on layer 17 while the connection is re-established.

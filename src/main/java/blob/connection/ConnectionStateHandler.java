@@ -4,7 +4,7 @@ import blob.app.App;
 import blob.aqo.MainThreadTask;
 import blob.connection3.ConnectionState;
 import blob.connection3.Event;
-import blob.connection3.StateChange;
+import blob.state.StateChange;
 import blob.connection3.StateListener;
 import blob.connection3.StateMachine;
 import blob.connection3.TopState;

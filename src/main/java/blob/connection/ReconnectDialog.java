@@ -4,8 +4,8 @@ import blob.buttons.IndexedButton;
 import blob.layout6.DockLayout;
 import blob.stage.ScreenManager;
 import blob.ui3.TextPopup;
-import blob.widget.Attachable;
-import blob.widget.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 
 public final class ReconnectDialog extends TextPopup {
 	/**

@@ -9,7 +9,7 @@ import blob.model2.ListEditListener;
 import blob.model2.ValueModel;
 import blob.timeout.TimeoutListener;
 import blob.timer.PeriodicTimer;
-import blob.values.ParamFactory;
+import blob.param.ParamFactory;
 
 /**
  * Base for a device connection: waits for the scanner to report the device's id, takes its

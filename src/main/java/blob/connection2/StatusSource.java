@@ -1,7 +1,7 @@
 package blob.connection2;
 
 import blob.model2.ValueModel;
-import blob.values.ParamFactory;
+import blob.param.ParamFactory;
 
 /**
  * Something with an observable connection status that can be reset.

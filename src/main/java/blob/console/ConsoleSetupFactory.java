@@ -3,7 +3,7 @@ package blob.console;
 import blob.app.LauncherScreen;
 import blob.aca.DiagramBase;
 import blob.aca.SecondaryDiagram;
-import blob.tabs.TabItem;
+import blob.modules.ModuleInfo;
 import blob.modes.ModeDescriptor;
 import blob.util.ObservableRegistry;
 import blob.copypaste.ChannelOperation;
@@ -58,8 +58,8 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
    }
 
    @Override
-   public final TabItem[] emptyItems() {
-      return new TabItem[]{new TabItem(75, "General", "consoleSetup"), new TabItem(65, "Monitor", "monitor")};
+   public final ModuleInfo[] emptyItems() {
+      return new ModuleInfo[]{new ModuleInfo(75, "General", "consoleSetup"), new ModuleInfo(65, "Monitor", "monitor")};
    }
 
    @Override

@@ -22,7 +22,7 @@ import blob.layout4.ItemListPanel;
 import blob.library.PresetLibrary;
 import blob.library.PresetLibraryImpl;
 import blob.library.PresetStore;
-import blob.menuitems.MenuEntry;
+import blob.tabs.Tab;
 import blob.mixer2.ChannelLinkModule;
 import blob.mixerconfig.MixerPageFactory;
 import blob.sqmixer.BusRoutingPage;
@@ -61,13 +61,13 @@ public class ConsoleDevice extends ProcessorFactory {
     }
 
     @Override
-    public MenuEntry[] emptyItems() {
+    public Tab[] emptyItems() {
         // Each entry pairs a page id with a label and a key; id 101 is the one MixerPageFactory
         // turns into the mixer config screen.
-        return new MenuEntry[]{
-                new MenuEntry(75, "General", "consoleSetup"),
-                new MenuEntry(101, "Mixer Config", "mixCfg"),
-                new MenuEntry(61, "Sig Gen", "osc")
+        return new Tab[]{
+                new Tab(75, "General", "consoleSetup"),
+                new Tab(101, "Mixer Config", "mixCfg"),
+                new Tab(61, "Sig Gen", "osc")
         };
     }
 

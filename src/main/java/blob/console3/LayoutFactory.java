@@ -1,6 +1,6 @@
 package blob.console3;
 
-import blob.blocks.BlockIndex;
+import blob.block.BlockIndex;
 import blob.effects2.Filter;
 import blob.effects2.MultibandDynamics;
 import blob.effects2.SoftKneeCompressor;

@@ -17,7 +17,7 @@ import blob.bound.BoundedParameter;
 import blob.handler2.HandlerRegistry;
 import blob.session.RoutingSession;
 import blob.sources.ControlSource;
-import blob.strips.Channel;
+import blob.channel.Channel;
 import blob.model2.ValueModel;
 
 import java.util.ArrayList;

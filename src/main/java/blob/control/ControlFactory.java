@@ -5,7 +5,7 @@ import blob.choice.ChoiceOption;
 import blob.convert.Converter;
 import blob.convert.Converters;
 import blob.format.ChoiceParam;
-import blob.format.FloatParam;
+import blob.ef.FloatParam;
 import blob.format.FrequencyParam;
 import blob.handler2.HandlerRegistry;
 import blob.param.ParamFactory;

@@ -4,7 +4,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.style.ColorValue;
 import blob.descriptor.Descriptor;
-import blob.store.KeyValue;
+import blob.message.KeyValue;
 import blob.validate.Validator;
 
 /**

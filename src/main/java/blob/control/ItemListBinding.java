@@ -2,7 +2,7 @@ package blob.control;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 
 /**
  * Keeps a list in sync with a separated string value.

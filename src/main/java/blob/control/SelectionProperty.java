@@ -1,11 +1,11 @@
 package blob.control;
 
-import blob.registry.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.model2.EditableList;
 import blob.model2.ListEditListener;
 import blob.model2.ValueModel;
 import blob.binding.DerivedBinding;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 
 /**
  * Shows the source key as its index in the list, where -1 means absent; any list edit triggers a

@@ -1,7 +1,7 @@
 package blob.controls2;
 
-import blob.band.ChannelBase;
-import blob.band.ChannelUnit;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelUnit;
 import blob.dynamics4.DynamicsModule;
 import blob.section.SectionBuilder;
 

@@ -1,7 +1,7 @@
 package blob.controls2;
 
 import blob.balance.StereoBalanceLink;
-import blob.band.ChannelUnit;
+import blob.channel.ChannelUnit;
 import blob.band.Row;
 import blob.band.RowGroup;
 import blob.bound.Parameter2;

@@ -4,11 +4,11 @@ import blob.config.ApplicationContext;
 import blob.device5.MidiDevice;
 import blob.mix.ServiceContext;
 import blob.nodes.ControlNode;
-import blob.numeric.FloatUtil;
+import blob.math.FloatUtil;
 import blob.model2.ValueModel;
 import blob.sections.ControlList;
 import blob.sections.ControlSection;
-import blob.values.ColorValue;
+import blob.style.ColorValue;
 
 public class RotaryControl extends ControlBase {
    private float position = 0f;

@@ -4,7 +4,7 @@ import blob.callback.Waiter;
 import blob.mixer20.ChannelController;
 import blob.copytask.ChannelCopyTask;
 import blob.copytask.CopyTask;
-import blob.factory.ParamFactory;
+import blob.param.ParamFactory;
 import blob.host.EngineHost;
 import blob.library.LibraryBank;
 import blob.model2.ValueModel;

@@ -5,7 +5,7 @@ import blob.mixui.PasteConfigPanel;
 import blob.context.Context;
 import blob.ui3.MessageDialog;
 import blob.ui3.TextPopup;
-import blob.toast.Toaster;
+import blob.toast.Toast;
 import blob.api.ApiException;
 import blob.executors.BackgroundExecutors;
 import blob.mixer20.ChannelController;
@@ -57,7 +57,7 @@ public final class PasteController {
       // there is nothing to paste.
       selection.select(selectedIndex);
       if (!copyBuffer.hasContent()) {
-         Toaster.show(context, "Nothing to paste", 0);
+         Toast.show(context, "Nothing to paste", 0);
          return;
       }
 
@@ -96,7 +96,7 @@ public final class PasteController {
         // A missing connection blocks the copy only while the session is running; when it is not
         // running, the copy goes ahead unconnected.
         if (session.isRunning() && !copyBuffer.isConnected()) {
-            Toaster.show(context, "You must be connected to a mixer", 0);
+            Toast.show(context, "You must be connected to a mixer", 0);
             return;
         }
 

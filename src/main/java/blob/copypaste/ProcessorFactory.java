@@ -1,7 +1,7 @@
 package blob.copypaste;
 
 import blob.binding.SourceBinding;
-import blob.menu.MenuItem;
+import blob.tabs.Tab;
 import blob.aca.DataDiagram;
 import blob.aca.DiagramBase;
 import blob.diagrams.GateDiagram;
@@ -103,12 +103,12 @@ public abstract class ProcessorFactory {
       );
    }
 
-   public List<MenuItem> createMenuItems(AutomationView automation, ChannelController<?> session, ValueModel<Boolean> followRtaSwitch) {
+   public List<Tab> createMenuItems(AutomationView automation, ChannelController<?> session, ValueModel<Boolean> followRtaSwitch) {
       final Snapshot.Marker[] markers = automation.getMarkers();
       final Snapshot.Segment[] segments = automation.getSegments();
 
       // The list is sized up front to hold one item per marker plus one per segment.
-      final ArrayList<MenuItem> list = new ArrayList<>(markers.length+segments.length);
+      final ArrayList<Tab> list = new ArrayList<>(markers.length+segments.length);
 
       // One owner is shared by every item, and it reads the follow switch each time it runs, so
       // items pick up the switch's current value rather than its value when the menu was built.
@@ -117,14 +117,14 @@ public abstract class ProcessorFactory {
       };
 
       for (Snapshot.Marker marker : markers) {
-         MenuItem menuItem = new MenuItem(29, marker.name)
+         Tab menuItem = new Tab(29, marker.name)
             .with("srcId", marker.id);
          menuItem.owner = sharedOwner;
          list.add(menuItem);
       }
 
       for (Snapshot.Segment m : segments) {
-         MenuItem menuItem = new MenuItem(64, m.label)
+         Tab menuItem = new Tab(64, m.label)
             .with("mtxId", m.id);
          menuItem.owner = sharedOwner;
          list.add(menuItem);
@@ -133,29 +133,29 @@ public abstract class ProcessorFactory {
       return list;
    }
 
-   public static List<MenuItem> createMeterItems(ChannelController<?> a1) {
-      List<MenuItem> list = new ArrayList<>();
+   public static List<Tab> createMeterItems(ChannelController<?> a1) {
+      List<Tab> list = new ArrayList<>();
 
       // The "ct" values are not in display order: FX is 3 but appears before Mixes at 2.
-      list.add(new MenuItem(7, "Custom", "meteringCh").with("ct", 0));
-      list.add(new MenuItem(7, "Inputs", "meteringCh").with("ct", 1));
+      list.add(new Tab(7, "Custom", "meteringCh").with("ct", 0));
+      list.add(new Tab(7, "Inputs", "meteringCh").with("ct", 1));
       // The FX entry is added only when the model has at least one effect.
       if (a1.model.effects.count > 0) {
-         list.add(new MenuItem(7, "FX", "meteringCh").with("ct", 3));
+         list.add(new Tab(7, "FX", "meteringCh").with("ct", 3));
       }
-      list.add(new MenuItem(7, "Mixes", "meteringCh").with("ct", 2));
-      list.add(new MenuItem(7, "DCAs", "meteringCh").with("ct", 4));
-      list.add(new MenuItem(51, "I/O", "meteringIo"));
+      list.add(new Tab(7, "Mixes", "meteringCh").with("ct", 2));
+      list.add(new Tab(7, "DCAs", "meteringCh").with("ct", 4));
+      list.add(new Tab(51, "I/O", "meteringIo"));
       // The RTA entry is added only when an RTA source is present.
       if (a1.rtaSource != null) {
-         list.add(new MenuItem(23, "RTA", "meteringRta"));
+         list.add(new Tab(23, "RTA", "meteringRta"));
       }
 
       return list;
    }
 
-   public MenuItem[] emptyItems() {
-      return new MenuItem[0];
+   public Tab[] emptyItems() {
+      return new Tab[0];
    }
 
    public ChannelLinkView createChannelView(ScreenManager context) {

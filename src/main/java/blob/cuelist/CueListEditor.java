@@ -1,6 +1,6 @@
 package blob.cuelist;
 
-import blob.common.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout6.LayoutBase;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
@@ -12,7 +12,7 @@ import blob.app.LauncherScreen;
 import blob.fontcache.Constants;
 import blob.widget.Widget;
 import blob.model2.ValueModel;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.scenes.SceneList;
 import blob.menu.ConfirmDialog;
 import blob.menu.Handles;

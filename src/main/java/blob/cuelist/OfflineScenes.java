@@ -5,7 +5,7 @@ import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
 import blob.config.ConversionException;
-import blob.effects.Effect;
+import blob.effect.Effect;
 import blob.exec.BackgroundExecutors;
 import blob.input.NameFilter;
 import blob.act.TextLabel;

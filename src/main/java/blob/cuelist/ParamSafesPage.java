@@ -2,7 +2,7 @@ package blob.cuelist;
 
 import blob.chart.Chart;
 import blob.control.TextSwitch;
-import blob.effects.Effect;
+import blob.effect.Effect;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.layout6.CompositeLayout;

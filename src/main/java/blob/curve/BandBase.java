@@ -1,8 +1,8 @@
 package blob.curve;
 
 import blob.entries.BandSource;
-import blob.entries.ChannelEntry;
-import blob.entries.ChannelHost;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelHost;
 import blob.entries.Dsp;
 import blob.entries.Scales;
 import blob.model2.ValueModel;

@@ -1,7 +1,7 @@
 package blob.curve;
 
-import blob.entry.ChannelEntry;
-import blob.entry.ChannelHost;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelHost;
 import blob.entry.Sample;
 import blob.mixing.LevelMixer;
 import blob.model2.ValueModel;

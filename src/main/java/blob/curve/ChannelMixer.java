@@ -1,7 +1,7 @@
 package blob.curve;
 
-import blob.entry.ChannelEntry;
-import blob.format.ColorValue;
+import blob.channel.ChannelEntry;
+import blob.style.ColorValue;
 import blob.mixing.LevelMixer;
 import blob.model2.ValueModel;
 import blob.spectrum.BandCurve.Band;

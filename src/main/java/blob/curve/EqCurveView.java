@@ -6,11 +6,11 @@ import blob.chart.GraphBase;
 import blob.color.ColorPacking;
 import blob.mixer20.ChannelController;
 import blob.entries.BandSource;
-import blob.entries.ChannelEntry;
+import blob.channel.ChannelEntry;
 import blob.entries.EntrySource;
 import blob.entries.Scales;
 import blob.geometry.PointF;
-import blob.mapping.ColorValue;
+import blob.style.ColorValue;
 import blob.math.FloatUtil;
 import blob.mesh.MeshBuilder;
 import blob.meter2.Meter2;
@@ -23,7 +23,7 @@ import blob.stage.ScreenManager;
 import blob.act.OverlayPanel;
 import blob.clrouting.Dimens;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class EqCurveView extends GraphBase {
     private BandSource[] bandData = new BandSource[0];
     private PointF[] ranges = new PointF[0];
     private final float backgroundColor;
-    private l fillMesh, curveMesh;
+    private PolygonRegion fillMesh, curveMesh;
     private float[] curveDb;
     private MeterStrip[] knobs = new MeterStrip[0];
     private boolean hasLowerBand;
@@ -209,7 +209,7 @@ public final class EqCurveView extends GraphBase {
     }
 
     @Override
-    public final l buildCurve(float[] path, boolean closed, int style, float left, float base, float thickness) {
+    public final PolygonRegion buildCurve(float[] path, boolean closed, int style, float left, float base, float thickness) {
         return super.buildCurve(path, closed, style, left, base, thickness);
     }
 

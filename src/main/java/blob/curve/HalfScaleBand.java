@@ -1,7 +1,7 @@
 package blob.curve;
 
 import blob.entries.BandSource;
-import blob.entries.ChannelEntry;
+import blob.channel.ChannelEntry;
 import blob.entries.Scales;
 import blob.model2.ValueModel;
 import blob.tree4.ValueListener;

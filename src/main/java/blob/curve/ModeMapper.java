@@ -1,7 +1,7 @@
 package blob.curve;
 
 import blob.binding.DerivedBinding;
-import blob.format.ColorValue;
+import blob.style.ColorValue;
 import blob.model2.ValueModel;
 import blob.valueformat.LabelValue;
 

@@ -10,7 +10,7 @@ import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
-import blob.model.Channel;
+import blob.channel.Channel;
 import blob.screen.Screen;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
@@ -22,7 +22,7 @@ import blob.tree4.RootNode;
 import blob.tree4.ValueListener;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.view.Effect;
+import blob.effect.Effect;
 import blob.widget.ClickableWrapper;
 
 import java.util.ArrayList;

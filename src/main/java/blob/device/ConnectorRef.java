@@ -1,6 +1,6 @@
 package blob.device;
 
-import blob.bo.Label;
+import blob.serial.Label;
 
 /**
  * Label-annotated reference to a connector by id.

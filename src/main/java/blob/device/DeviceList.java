@@ -1,6 +1,6 @@
 package blob.device;
 
-import blob.bo.Label;
+import blob.serial.Label;
 
 import java.util.ArrayList;
 import java.util.List;

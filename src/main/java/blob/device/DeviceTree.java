@@ -3,7 +3,7 @@ package blob.device;
 import blob.anf.DeviceGroup;
 import blob.anf.DeviceInfo;
 import blob.connection2.DeviceScanner;
-import blob.bo.Label;
+import blob.serial.Label;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package blob.device;
 
 import blob.connection2.DeviceScanner;
 import blob.net.NetworkUtils;
-import blob.bo.Label;
-import blob.de.ObservableList;
+import blob.serial.Label;
+import blob.collections.ObservableList;
 
 import java.util.ArrayList;
 import java.util.List;

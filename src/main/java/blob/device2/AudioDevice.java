@@ -1,7 +1,7 @@
 package blob.device2;
 
 import blob.config.ConfigException;
-import blob.registry.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.group.BaseChannelBinding;
 import blob.group.ChannelGroup;
 import blob.mixer20.ChannelController;
@@ -11,7 +11,7 @@ import blob.tree3.NodeView;
 import blob.module.ChannelModule;
 import blob.bus.BusRouter;
 import blob.table.DeviceTable;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.mute.BaseMuteGroup;
 import blob.ducker.DuckerRoute;
 import blob.session.SessionRegistry;
@@ -50,7 +50,7 @@ import blob.monitor.Monitor;
 import blob.monitorbuild.MonitorBuilder;
 import blob.settings.ControllerSettings;
 import blob.edit.EditContext;
-import blob.paramdef.ParameterDef;
+import blob.params.ParameterDef;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import blob.keepalive.KeepAliveTask;
 import blob.message.Message;
 import blob.zh.SendQueue;
 import blob.registry.ParamRegistry;
-import blob.transport.PacketHandler;
+import blob.ar.PacketHandler;
 import blob.ar.TcpTransport;
 import blob.ar.Transport;
 import blob.ar.UdpTransport;

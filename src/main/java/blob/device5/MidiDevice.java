@@ -2,7 +2,7 @@ package blob.device5;
 
 import blob.async.Promise;
 import blob.async.TaskQueue;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.concurrent.BackgroundExecutors;
 import blob.midi3.ControlGroup;

@@ -4,13 +4,13 @@ import blob.connection2.ConnectionState;
 import blob.connection2.ConnectionStatus;
 import blob.connection2.DatagramConnection;
 import blob.control.NullGuard;
-import blob.model.Channel;
+import blob.channel.Channel;
 import blob.model.Device;
 import blob.callback.ParamUtils;
-import blob.ranges.ParamRange;
+import blob.range.ParamRange;
 import blob.ar.RouteTable;
 import blob.util.Strings;
-import blob.values.ParamFactory;
+import blob.param.ParamFactory;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;

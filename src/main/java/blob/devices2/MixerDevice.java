@@ -26,7 +26,7 @@ public class MixerDevice
 			final blob.edit.EditContext editContext) {
 		super.finishSetup(editContext);
 
-		for (final blob.mixer.Channel channel_ : this.channels) {
+		for (final blob.channel.Channel channel_ : this.channels) {
 			for (final Processor graphicEq : channel_.processors()) {
 				for (final blob.node2.Range group : graphicEq.ranges()) {
 					group.resolution()
@@ -66,7 +66,7 @@ public class MixerDevice
 
 	@Override
 	public final blob.tree3.SlotBuilder createSlotBuilder(
-			final blob.controller.ControllerSettings cs) {
+			final blob.settings.ControllerSettings cs) {
 		return new blob.builder.ChannelDispatcher(this, cs);
 	}
 
@@ -83,7 +83,7 @@ public class MixerDevice
 
 	@Override
 	public final blob.binding.BaseChannelBinding createBinding(
-			final blob.mixer.Channel channel,
+			final blob.channel.Channel channel,
 			final int             slot) {
 		return new blob.linking.MixerChannelBinding(
 				this, channel, slot);

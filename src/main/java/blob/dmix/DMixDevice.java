@@ -8,7 +8,7 @@ import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.level.LevelMath;
 import blob.message.KeyValue;
-import blob.osc2.PacketHandler;
+import blob.osc2.OscPacketHandler;
 import blob.task.ControlHandle;
 
 import java.net.InetAddress;
@@ -17,7 +17,7 @@ import java.net.InetAddress;
  * Controller for one mixer; packets keyed "VU" and "RTA" are decoded here, all others go to the
  * router.
  */
-public final class DMixDevice extends AbstractController<PacketRouter, DMixClient> implements PacketHandler
+public final class DMixDevice extends AbstractController<PacketRouter, DMixClient> implements OscPacketHandler
 {
   private final DMixPoller pollTask;
 

@@ -14,7 +14,7 @@ import blob.stripmodel.StripModel;
 import blob.model2.ValueModel;
 import blob.view.ChannelItem;
 import blob.view.ChannelSet;
-import blob.view.ChannelUnit;
+import blob.channel.ChannelUnit;
 
 public final class SendPanel extends SectionBuilder<ModeControl, MixerEngine>
 {

@@ -17,7 +17,7 @@ import blob.style.ColorValue;
 import blob.model2.ValueModel;
 import blob.view.ChannelItem;
 import blob.view.ChannelSet;
-import blob.view.ChannelUnit;
+import blob.channel.ChannelUnit;
 import blob.view.DefaultSource;
 
 /**

@@ -1,13 +1,13 @@
 package blob.dynamics;
 
-import blob.base.Effect;
+import blob.effect.Effect;
 import blob.control.BooleanMapping;
-import blob.channels.Channel;
-import blob.charts.Chart;
+import blob.channel.Channel;
+import blob.chart.Chart;
 import blob.editors.BaseEditor;
 import blob.editors.Chooser;
 import blob.mixer20.ChannelController;
-import blob.core.Widget;
+import blob.widget.Widget;
 import blob.act.TextLabel;
 import blob.layout6.CompositeLayout;
 import blob.mixer2.MixerPage;

@@ -1,7 +1,7 @@
 package blob.dynamics;
 
 import blob.control.BitMaskConverter;
-import blob.paths.LinkEmitter;
+import blob.ir.LinkEmitter;
 import blob.aft.ChannelStripView;
 import blob.stage.ScreenManager;
 import blob.util.Pair;

@@ -1,7 +1,7 @@
 package blob.dynamics;
 
 import blob.buttons.Button;
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.scene2.LayoutNode;
 import blob.options.Option;

@@ -1,9 +1,9 @@
 package blob.dynamics;
 
-import blob.base.Effect;
+import blob.effect.Effect;
 import blob.buttons.Button;
-import blob.channels.Channel;
-import blob.charts.Chart;
+import blob.channel.Channel;
+import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.mixer20.ChannelController;
 import blob.layout6.Extractor;

@@ -5,8 +5,8 @@ import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 import blob.mixer.processor.ChannelProcessor;
 import blob.mixer.protocol.AddressMap;
-import blob.registry.ObservableRegistry;
-import blob.routing.Channel;
+import blob.util.ObservableRegistry;
+import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.settings.ControllerSettings;
 

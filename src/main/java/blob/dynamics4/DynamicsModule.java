@@ -1,7 +1,7 @@
 package blob.dynamics4;
 
 import blob.band.BandLayout;
-import blob.band.ChannelBase;
+import blob.channel.ChannelBase;
 import blob.controls2.BandControls;
 import blob.controls2.BandTableControls;
 import blob.controls2.ChannelInputControls;
@@ -14,8 +14,8 @@ import blob.mixer.model.MixerModel;
 import blob.tree3.NodeBuilder;
 import blob.mixer.processor.ChannelProcessor;
 import blob.mixer.protocol.AddressMap;
-import blob.registry.ObservableRegistry;
-import blob.routing.Channel;
+import blob.util.ObservableRegistry;
+import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.section.CompressorParams;
 import blob.section.DelaySection;

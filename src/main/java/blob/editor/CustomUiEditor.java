@@ -5,7 +5,7 @@ import blob.nodes.BaseNode;
 import blob.panel5.ActionPanelBase;
 import blob.app.App;
 import blob.screens.Screen;
-import blob.messages.Messages;
+import blob.toast.Toast;
 import blob.settings.ApplicationContext;
 import blob.search.FoundItem;
 
@@ -44,7 +44,7 @@ public final class CustomUiEditor extends Screen {
 		// This also covers a null result, so a missing or non-node item returns to the previous
 		// screen.
 		if (!(uiItem instanceof BaseNode)) {
-			Messages.show(this.screenManager, "UI item not found", 0);
+			Toast.show(this.screenManager, "UI item not found", 0);
 			screenManager.navigateBack();
 			return;
 		}

@@ -1,8 +1,8 @@
 package blob.editor;
 
-import blob.common.Attachable;
+import blob.clrouting.Attachable;
 import blob.common.ClickHandler;
-import blob.common.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;
 import blob.input.WidgetControl;
 import blob.buttons.IndexedButton;
@@ -10,9 +10,9 @@ import blob.tree.MenuGroup;
 import blob.tree.MenuNode;
 import blob.acu.GridPanel;
 import blob.acu.ResizableBox;
-import blob.config.ConfigGroup;
-import blob.config.ConfigItem;
-import blob.config.ConfigSection;
+import blob.settings.ConfigGroup;
+import blob.settings.ConfigItem;
+import blob.settings.ConfigSection;
 import blob.selection.SelectionListener;
 import blob.nodes.BaseNode;
 import blob.nodes.Callback;
@@ -30,18 +30,18 @@ import blob.editor2.LayoutManager;
 import blob.editor2.SnapGrid;
 import blob.layout3.GroupNode;
 import blob.app.App;
-import blob.effects.Effect;
+import blob.effect.Effect;
 import blob.screens.Screen;
 import blob.stage.ScreenManager;
-import blob.widgets.Widget;
-import blob.messages.Messages;
+import blob.widget.Widget;
+import blob.toast.Toast;
 import blob.binding.ChangeListener;
 import blob.model2.ValueModel;
 import blob.options.Option;
-import blob.settings.ApiException;
+import blob.api.ApiException;
 import blob.settings.ApplicationContext;
 import blob.settings.ConfigSerializer;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.controls.ControlNode;
 import blob.icons.Icons;
 import blob.menu.ConfirmDialog;
@@ -102,7 +102,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 		layoutManager = ((App) app).layoutManager;
 		layout = this.layoutManager.findById(layoutId);
 		if (layout == null) {
-			Messages.show(this.screenManager, "Layout doesn't exist", 0);
+			Toast.show(this.screenManager, "Layout doesn't exist", 0);
 			screenManager.navigateBack();
 			return;
 		}

@@ -6,13 +6,13 @@ import blob.ab.Passwords;
 import blob.adq.MenuHost;
 import blob.editor2.Layout;
 import blob.aeg.App;
-import blob.ag.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.mixmenu.MenuBase;
 import blob.probe.ProbeView;
 import blob.amm.Screen;
 import blob.menu.Handles;
 import blob.handler.BackStack;
-import blob.aqi.Widget;
+import blob.widget.Widget;
 import blob.aqm.Toasts;
 import blob.bn.ApplicationContext;
 

@@ -1,6 +1,6 @@
 package blob.editor;
 
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.app.LauncherScreen;
 import blob.act.TextLabel;
 import blob.adj.Column;
@@ -20,16 +20,16 @@ import blob.aeg.App;
 import blob.layout6.DockLayout;
 import blob.mixers.SettingsMenu;
 import blob.ui2.AppActions;
-import blob.aml.Effect;
+import blob.effect.Effect;
 import blob.amm.Screen;
 import blob.stage.ScreenManager;
 import blob.menu.ConfirmDialog;
 import blob.menu.Handles;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
-import blob.aqi.Widget;
+import blob.widget.Widget;
 import blob.aqm.Toast;
-import blob.bn.ApiException;
+import blob.api.ApiException;
 import blob.mix.MixService;
 
 import java.io.IOException;

@@ -2,9 +2,9 @@ package blob.editor2;
 
 import blob.nodes.BaseNode;
 import blob.nodes.ChildContainer;
-import blob.clrouting.Effect;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
-import blob.view.Widget;
+import blob.widget.Widget;
 import blob.geometry.PointF;
 import blob.geometry.PointI;
 

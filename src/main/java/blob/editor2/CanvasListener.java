@@ -1,6 +1,6 @@
 package blob.editor2;
 
-import blob.scene.Widget;
+import blob.widget.Widget;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package blob.editor2;
 
-import blob.display.Dimens;
+import blob.clrouting.Dimens;
 import blob.display.OptionListener;
-import blob.charts.Chart;
-import blob.entries.MenuEntry;
+import blob.chart.Chart;
+import blob.abz.TreeItem;
 import blob.acu.ResizableBox;
 import blob.acu.TreeView;
 import blob.selection.SelectionListener;
@@ -13,8 +13,8 @@ import blob.nodes.BoundsCalculator;
 import blob.nodes.ChildContainer;
 import blob.context.Context;
 import blob.stage.ScreenManager;
-import blob.scene.Widget;
-import blob.graphics.SpriteRenderer;
+import blob.widget.Widget;
+import blob.render.SpriteRenderer;
 import blob.notify.Toasts;
 import blob.aqo.MainThreadTask;
 import blob.pathkey.Location;
@@ -22,7 +22,7 @@ import blob.geometry.PointF;
 import blob.geometry.RectangleF;
 import blob.layout3.GroupNode;
 import blob.menu.Handles;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.mixer.MixerEditor;
 import blob.util.ListUtil;
@@ -92,7 +92,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 		guideLayer.listener = menuListener;
 		Iterator<?> iterator = guideLayer.entries.iterator();
 		while (iterator.hasNext()) {
-			((MenuEntry) iterator.next()).listener = menuListener;
+			((TreeItem) iterator.next()).listener = menuListener;
 		}
 	}
 

@@ -5,7 +5,7 @@ import blob.css.CssStyles;
 import blob.css.CssWriter;
 import blob.config.ApplicationContext;
 import blob.config.ConfigMapper;
-import blob.mapping.Label;
+import blob.serial.Label;
 
 import java.io.IOException;
 import java.io.StringWriter;

@@ -1,6 +1,6 @@
 package blob.editor2;
 
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.config.ConfigSerializer;

@@ -2,7 +2,7 @@ package blob.editor2;
 
 import blob.app.App;
 import blob.chstrip.ChStripController;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
@@ -22,7 +22,7 @@ import blob.nodes.BaseNode;
 import blob.nodes.LayoutEvent;
 import blob.strip8.ChannelProfile;
 import blob.strip8.DefaultStripLayout;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 import blob.util.Strings;
 
 import java.io.File;

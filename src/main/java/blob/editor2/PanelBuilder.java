@@ -5,7 +5,7 @@ import blob.presets3.WidgetFactory;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutEvent;
 import blob.util.Strings;
-import blob.data.ApiException;
+import blob.api.ApiException;
 import blob.layout3.ButtonControl;
 import blob.controls.ControlNode;
 import blob.mix.ServiceContext;

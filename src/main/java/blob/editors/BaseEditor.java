@@ -1,7 +1,7 @@
 package blob.editors;
 
-import blob.core.Attachable;
-import blob.core.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.core.LongClickListener;
 import blob.widgets.Container;
 import blob.act.TextLabel;
@@ -15,8 +15,8 @@ import blob.render.SpriteRenderer;
 import blob.util.ChannelMap;
 import blob.binding.ChangeListener;
 import blob.model2.ValueModel;
-import blob.scales.ColorValue;
-import blob.options.ChoiceOption;
+import blob.style.ColorValue;
+import blob.choice.ChoiceOption;
 import blob.options.Option;
 import blob.mixer20.ChannelController;
 import blob.files.FileRef;

@@ -1,10 +1,10 @@
 package blob.editors;
 
-import blob.core.Attachable;
+import blob.clrouting.Attachable;
 import blob.buttons.Button;
 import blob.lists.MapAdapter;
 import blob.stage.ScreenManager;
-import blob.options.ChoiceOption;
+import blob.choice.ChoiceOption;
 import blob.options.Option;
 import blob.fontcache.Constants;
 import blob.ui3.ItemPanel;

@@ -1,11 +1,11 @@
 package blob.editors;
 
-import blob.core.Attachable;
-import blob.core.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.controls.ListCell;
 import blob.buttons.Button;
-import blob.groups.NodeGroup;
-import blob.charts.Chart;
+import blob.node2.NodeGroup;
+import blob.chart.Chart;
 import blob.lists.ItemList;
 import blob.layout6.CompositeLayout;
 import blob.layout6.Group;
@@ -17,8 +17,8 @@ import blob.toast.Toast;
 import blob.binding.ChangeListener;
 import blob.model2.ValueModel;
 import blob.options.Option;
-import blob.params.ParamFactory;
-import blob.devices.BlockIndex;
+import blob.param.ParamFactory;
+import blob.block.BlockIndex;
 import blob.devices.DeviceBlock;
 import blob.devices.DeviceTable;
 import blob.devices.NodeEntry;

@@ -1,7 +1,7 @@
 package blob.editors2;
 
-import blob.uibase.Attachable;
-import blob.uibase.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
@@ -18,14 +18,14 @@ import blob.options.Options;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.chart.Chart;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.button.Button;
 import blob.button.IndexedButton;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.fontcache.TextRenderer;
 import blob.notes.NoteNames;
-import blob.valuemap.ColorValue;
+import blob.style.ColorValue;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package blob.editors2;
 
-import blob.uibase.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
@@ -11,7 +11,7 @@ import blob.layout6.SpacedLayout;
 import blob.scene2.LayoutNode;
 import blob.tabs.Frame;
 import blob.tabs.TabBar;
-import blob.tabs.TabItem;
+import blob.modules.ModuleInfo;
 import blob.editors.Chooser;
 import blob.reverb.HomeSection;
 import blob.reverb.SpaceSection;
@@ -19,7 +19,7 @@ import blob.reverb.TextureSection;
 import blob.layout4.AbstractLayout;
 import blob.model.ChangeListener;
 import blob.model2.ValueModel;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.chart.Chart;
 import blob.widget.Widget;
 import blob.stage.ScreenManager;
@@ -30,7 +30,7 @@ import blob.tree4.ControlBase;
 import blob.tree4.Node2;
 import blob.tree4.ParamLookup;
 import blob.geometry.PointF;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.button.Button;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
@@ -44,7 +44,7 @@ import blob.callback.ParamUtils;
 import blob.paramids.ParamIds;
 import blob.render.SpriteRenderer;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,13 +59,13 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
     {
         // Tab ids 0..4 must match the index checks in selectTab. Id 2 selects the echoes panel and
         // id 3 the texture panel, which is not the order the panels are added as children.
-        TabItem[] items = new TabItem[] 
+        ModuleInfo[] items = new ModuleInfo[] 
         {
-            new TabItem(0, "Home"),
-            new TabItem(1, "Space"),
-            new TabItem(2, "Echoes"),
-            new TabItem(3, "Texture"),
-            new TabItem(4, "EQ")
+            new ModuleInfo(0, "Home"),
+            new ModuleInfo(1, "Space"),
+            new ModuleInfo(2, "Echoes"),
+            new ModuleInfo(3, "Texture"),
+            new ModuleInfo(4, "EQ")
         };
         
         // This instance initializer runs before the constructor body but after super(context), so
@@ -894,8 +894,8 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
         private final float rightColor;
         private final float centerColor;
         
-        private l smallDot;
-        private l largeDot;
+        private PolygonRegion smallDot;
+        private PolygonRegion largeDot;
         
         private boolean dragging;
         

@@ -1,7 +1,7 @@
 package blob.effect;
 
 import blob.model2.ValueModel;
-import blob.dsp.ChannelUnit;
+import blob.channel.ChannelUnit;
 import blob.dsp.Processor;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package blob.effect;
 
 import blob.model2.ValueModel;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.bound.Parameter2;
 import blob.params.Route;
 import blob.tree4.ControlBase;

@@ -16,7 +16,7 @@ import blob.scene2.LayoutNode;
 import blob.tree4.ParamLookup;
 import blob.effects.OverviewScreen;
 import blob.stage.ScreenManager;
-import blob.section.Effect;
+import blob.effect.Effect;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
 

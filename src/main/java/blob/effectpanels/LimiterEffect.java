@@ -11,7 +11,7 @@ import blob.ids.ParamIds;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.scene2.LayoutNode;
-import blob.node.ProcessorBase;
+import blob.node.ChainLayoutPanel;
 import blob.option.Option;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;
@@ -47,7 +47,7 @@ public final class LimiterEffect extends ParamEffectPanel {
         return ino;
     }
 
-    public static final class LimiterSection extends ProcessorBase.ChainLayoutPanel {
+    public static final class LimiterSection extends ChainLayoutPanel {
         public final ArcKnob ceiling = new ArcKnob(screenManager);
         public final Button gainControl = new Button.Unlabeled(screenManager);
         public final ArcKnob attackControl = new ArcKnob(screenManager);

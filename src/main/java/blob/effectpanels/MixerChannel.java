@@ -12,9 +12,9 @@ import blob.knob.ArcKnob;
 import blob.meter2.BarMeter;
 import blob.tree4.ControlBase;
 import blob.node.NodeBase;
-import blob.node.ProcessorBase;
+import blob.node.ChainLayoutPanel;
 import blob.effect.ParamControl;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
 import blob.section.Context;
 import blob.clrouting.Dimens;
@@ -26,7 +26,7 @@ public final class MixerChannel
     private final ArcKnob outputLevel = new ArcKnob(screenManager);
     private final BarMeter mixer;
     private final EqPanel meter;
-    private final ProcessorBase.ChainLayoutPanel channelSection;
+    private final ChainLayoutPanel channelSection;
     /**
      * Starts at 0 and is passed to the meter as its second model in bind.
      */
@@ -43,7 +43,7 @@ public final class MixerChannel
         // The meter and EQ panel are built from the controller held by the screen context.
         this.mixer = new BarMeter(c, cd.busRouter.levels, true);
         this.meter = new EqPanel(c, cd, false);
-        this.channelSection = new ProcessorBase.ChainLayoutPanel(c);
+        this.channelSection = new ChainLayoutPanel(c);
         this.channelSection.addWidget(this.inputLevel);
         this.channelSection.addWidget(this.outputLevel);
 

@@ -25,7 +25,7 @@ import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.mixer.RouteFactory;
 import blob.scene2.LayoutNode;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.readers.ValueReader;
 import blob.render.SpriteRenderer;
 import blob.resources.ResourceLoader;
@@ -35,7 +35,7 @@ import blob.aqo.MainThreadTask;
 import blob.act.TextLabel;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.values.ParamFactory;
+import blob.param.ParamFactory;
 import blob.widget.Widget;
 import blob.writer.ParamWriter;
 

@@ -13,7 +13,7 @@ import blob.link.LinkGroup;
 import blob.menu.Handles;
 import blob.menu.MenuActions;
 import blob.mixer.MixerUtility;
-import blob.notify.Notice;
+import blob.toast.Toast;
 import blob.channelpopup.QuickGang;
 import blob.presets.MixerPresetPopup;
 import blob.copypaste.PasteController;
@@ -128,7 +128,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     	{
     		if (!this.licenseContext.isPro())
     		{
-    			Notice.show(this.manager, "Only available in pro version", 0);
+    			Toast.show(this.manager, "Only available in pro version", 0);
     			return true;
     		}
             LinkGroup linkGroup = ((App) this.app).linkGroup;
@@ -145,7 +145,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         {
         	if (!this.licenseContext.isPro())
 			{
-				Notice.show(this.manager, "Only available in pro version", 0);
+				Toast.show(this.manager, "Only available in pro version", 0);
 				return true;
 			}
             try
@@ -157,7 +157,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
             }
             catch (IOException e)
             {
-                Notice.show(this.manager, e.getMessage(), 0);
+                Toast.show(this.manager, e.getMessage(), 0);
             }
             return true;
         }
@@ -166,7 +166,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         {
         	if (!this.licenseContext.isPro())
 			{
-				Notice.show(this.manager, "Only available in pro version", 0);
+				Toast.show(this.manager, "Only available in pro version", 0);
 				return true;
 			}
             new PresetPanel(this.manager, this.channelController, this.channelIndex).show();
@@ -182,7 +182,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
             }
             else
             {
-                Notice.show(this.manager, "Not supported by the mixer", 0);
+                Toast.show(this.manager, "Not supported by the mixer", 0);
             }
             return true;
         }
@@ -197,7 +197,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
             // Assumes controlBinder is not null; the menu only offers id 2 when it exists.
             if (!mixerUtility.supportsPresets())
             {
-                Notice.show(this.manager, "Not supported by the mixer", 0);
+                Toast.show(this.manager, "Not supported by the mixer", 0);
                 return true;
             }
             LicenseContext licenseContext = (LicenseContext) this.licenseContext;
@@ -230,7 +230,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         MixerUtility mod = this.channelController.controlBinder;
         if (mod == null)
         {
-            Notice.show(this.manager, "Not supported by the mixer", 0);
+            Toast.show(this.manager, "Not supported by the mixer", 0);
         }
         int slotType = this.slotType();
         new PasteController(this.manager, mod, this.channelController).copyToChannels(slotType, channelIndex);

@@ -1,6 +1,6 @@
 package blob.effects;
 
-import blob.config.ConfigGroup;
+import blob.settings.ConfigGroup;
 import blob.config.ConfigReader;
 import blob.mixer20.ChannelSettings;
 import blob.effect.Context;

@@ -2,7 +2,7 @@ package blob.effects;
 
 import blob.channel2.WidgetBase;
 import blob.model2.ValueModel;
-import blob.blocks.BlockIndex;
+import blob.block.BlockIndex;
 import blob.blocks.DeviceBlock;
 import blob.buttons.Button;
 import blob.channel.Channel;
@@ -21,10 +21,10 @@ import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
-import blob.pair.Pair;
+import blob.util.Pair;
 import blob.params.Parameter;
 import blob.channelpopup.RoutingPanel;
-import blob.state.StateBundle;
+import blob.config.ApplicationContext;
 import blob.panel.StatusPanel;
 import blob.tree.Node;
 import blob.tree.NodePaths;
@@ -80,14 +80,14 @@ public final class InsertModule extends ParamScreen
     }
 
     @Override
-    public final void loadState(StateBundle instanceState)
+    public final void loadState(ApplicationContext instanceState)
     {
         // Defaults to slot 0 when no state was saved.
         this.insertIndex = instanceState.getInt("idx", 0);
     }
 
     @Override
-    public final void saveState(StateBundle outState)
+    public final void saveState(ApplicationContext outState)
     {
         outState.putInt("idx", this.insertIndex);
     }

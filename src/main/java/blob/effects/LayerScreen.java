@@ -19,7 +19,7 @@ import blob.mixer.FaderSection;
 import blob.settings7.MixerSettings;
 import blob.state.ApplicationContext;
 import blob.mixer.rack.StripRack;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Shows one layer of the layer model, with its lock and position models linked to the shared

@@ -16,7 +16,7 @@ import blob.setup.SetupWizard;
 import blob.probe.ProbeView;
 import blob.settings7.MixerSettings;
 import blob.model2.ValueModel;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 import blob.ui3.WizardPopup;
 
 import java.io.IOException;

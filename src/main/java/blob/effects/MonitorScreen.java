@@ -2,7 +2,7 @@ package blob.effects;
 
 import blob.buttons.Button;
 import blob.buttons.MuteButton;
-import blob.charts.Chart;
+import blob.chart.Chart;
 import blob.codec.Decoder;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
@@ -27,7 +27,7 @@ import blob.sections.SettingsSection;
 import blob.selectors.ModeSelector;
 import blob.setup.MonitorConfig;
 import blob.clrouting.Dimens;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import blob.channel2.LockableWidget;
 import blob.channel2.WidgetBase;
 import blob.settings7.MixerSettings;
 import blob.settings.ResizeFlags;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Base for screens that wrap one content widget in a lockable view whose hidden state follows a

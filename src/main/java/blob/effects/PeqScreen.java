@@ -6,7 +6,7 @@ import blob.license.LicenseContext;
 import blob.menu.Handles;
 import blob.menu.MenuActions;
 import blob.channel2.WidgetBase;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Parameter screen for the PEQ content, with reset and resize menu items.

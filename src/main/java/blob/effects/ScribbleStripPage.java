@@ -14,7 +14,7 @@ import blob.frame.Frame;
 import blob.icon.IconButton;
 import blob.indicator.Animation;
 import blob.indicator.Animations;
-import blob.indicator.Chart;
+import blob.chart.Chart;
 import blob.indicator.PulseAnimation;
 import blob.input.ReturnListener;
 import blob.act.TextLabel;
@@ -41,7 +41,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
-import blob.widget.Effect;
+import blob.effect.Effect;
 
 /**
  * Scribble strip page.

@@ -9,11 +9,11 @@ import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.mixui.CopyResetPanel;
 import blob.mixer.Mixer;
-import blob.notice.Notice;
+import blob.toast.Toast;
 import blob.options.Option;
 import blob.channel2.AnchoredWidget;
 import blob.presets.PresetDialog;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 import java.io.IOException;
 
@@ -134,7 +134,7 @@ public class SendsScreen
                 // counts as handled.
                 if( !this.license.isPro() )
                 {
-                    Notice.show( screenManager,
+                    Toast.show( screenManager,
                                  "Only available in pro version",
                                  0 );
                     return true;

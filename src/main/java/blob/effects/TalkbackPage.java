@@ -9,10 +9,10 @@ import blob.button.ValueMeterPanel;
 import blob.config.ParamKey;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
-import blob.element.Widget;
+import blob.widget.Widget;
 import blob.gain.GainControl;
 import blob.acu.LayoutPanel;
-import blob.indicator.Chart;
+import blob.chart.Chart;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
@@ -35,7 +35,7 @@ import blob.source.TalkbackBus;
 import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
 import blob.widget.Context;
-import blob.widget.Effect;
+import blob.effect.Effect;
 
 /**
  * Talkback page.

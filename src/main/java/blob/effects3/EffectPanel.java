@@ -8,10 +8,10 @@ import blob.layout6.PaddingBox;
 import blob.layout6.SpacedLayout;
 import blob.level.LevelSection;
 import blob.mixer.gain.GainSection;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
-import blob.theme.Dimens;
-import blob.view.Widget;
+import blob.clrouting.Dimens;
+import blob.widget.Widget;
 
 /**
  * Shows an effect's own controls together with its level and gain sections.

@@ -1,12 +1,12 @@
 package blob.effects4;
 
 import blob.calc.Conversion;
-import blob.config.Flags;
+import blob.el.Flags;
 import blob.device.ParamDevice;
 import blob.effect.EffectModel;
 import blob.keys.ParamKeys;
-import blob.node.NodeMarker;
-import blob.param.FloatParam;
+import blob.em.NodeMarker;
+import blob.ef.FloatParam;
 import blob.spec.LevelSpec;
 import blob.timing.TimeRangeSpec;
 import blob.tree4.ControlBase;

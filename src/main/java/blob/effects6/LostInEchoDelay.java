@@ -1,10 +1,10 @@
 package blob.effects6;
 
-import blob.config.Flags;
+import blob.el.Flags;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
 import blob.labels.LabelBase;
-import blob.nodes.NodeMarker;
+import blob.em.NodeMarker;
 
 /**
  * Two-channel delay: each channel reads its own parameter slot and is listed under one typed node.

@@ -6,9 +6,9 @@ import blob.bound.Parameter2;
 import blob.mixer20.ChannelController;
 import blob.tree4.ParamGroup;
 import blob.control.NegationConverter;
-import blob.factory.ParamFactory;
+import blob.param.ParamFactory;
 import blob.eqlabel.PathCodec;
-import blob.nodes.BlockIndex;
+import blob.block.BlockIndex;
 import blob.nodes.NodeEntry;
 import blob.plugin.MultibandPlugin;
 

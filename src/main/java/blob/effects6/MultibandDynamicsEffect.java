@@ -3,7 +3,7 @@ package blob.effects6;
 import blob.model2.ValueModel;
 import blob.bound.Parameter2;
 import blob.dx.BandHost;
-import blob.em.BlockIndex;
+import blob.block.BlockIndex;
 import blob.tree4.ControlBase;
 
 /**

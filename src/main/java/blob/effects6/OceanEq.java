@@ -1,24 +1,24 @@
 package blob.effects6;
 
-import blob.choices.ChoiceOption;
-import blob.choices.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamGroup;
 import blob.dsp.CurveRenderer;
-import blob.gauge.ChannelEntry;
-import blob.gauge.ChannelHost;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelHost;
 import blob.gauge.ChannelMath;
 import blob.gauge.ChannelPort;
 import blob.gauge.ChannelRef;
 import blob.gauge.ChannelSettings;
-import blob.gauge.ChannelUnit;
-import blob.gauge.ChoiceFactory;
+import blob.channel.ChannelUnit;
+import blob.channel.ChoiceFactory;
 import blob.math.FloatCursor;
 import blob.math.FloatUtil;
 import blob.model2.ValueModel;
-import blob.ranges.FloatParam;
+import blob.ef.FloatParam;
 import blob.ranges.FrequencyParam;
-import blob.scales.ColorValue;
+import blob.style.ColorValue;
 
 public final class OceanEq extends EffectBase implements ChannelHost, ChannelSettings.Listener, ChannelPort {
 

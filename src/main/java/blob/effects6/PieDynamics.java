@@ -1,12 +1,12 @@
 package blob.effects6;
 
-import blob.choices.ChoiceOption;
-import blob.choices.ChoiceType;
-import blob.config.Flags;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
+import blob.el.Flags;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
 import blob.model2.ValueModel;
-import blob.nodes.NodeMarker;
+import blob.em.NodeMarker;
 
 public final class PieDynamics extends EffectBase {
 

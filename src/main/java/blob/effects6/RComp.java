@@ -1,11 +1,11 @@
 package blob.effects6;
 
 import blob.binding.ParamKeys;
-import blob.config.Flags;
+import blob.el.Flags;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
 import blob.model2.ValueModel;
-import blob.nodes.NodeMarker;
+import blob.em.NodeMarker;
 
 public final class RComp extends EffectBase {
 

@@ -1,7 +1,7 @@
 package blob.effects6;
 
-import blob.bg.ChoiceOption;
-import blob.bg.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.model2.ValueModel;
 import blob.dw.ParamIds;
 import blob.el.Flags;

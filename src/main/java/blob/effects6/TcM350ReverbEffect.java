@@ -2,8 +2,8 @@ package blob.effects6;
 
 import blob.model2.ValueModel;
 import blob.bd.DecayBinding;
-import blob.bg.ChoiceOption;
-import blob.bg.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.ef.CurveParam;
 import blob.ef.FloatParam;
 import blob.el.Flags;

@@ -1,10 +1,10 @@
 package blob.effects7;
 
 import blob.fx.FxHost;
-import blob.node.NodeMarker;
+import blob.em.NodeMarker;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
-import blob.layout.Flags;
+import blob.el.Flags;
 
 /**
  * Dual effect at xm32_fx_58

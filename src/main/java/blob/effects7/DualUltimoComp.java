@@ -1,11 +1,11 @@
 package blob.effects7;
 
 import blob.fx.FxHost;
-import blob.node.BlockIndex;
+import blob.block.BlockIndex;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
-import blob.layout.Flags;
-import blob.node.NodeMarker;
+import blob.el.Flags;
+import blob.em.NodeMarker;
 
 /**
  * Double block, for channel A and B.

@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.bound.Parameter2;
 import blob.fx.FxHost;
 import blob.params.ParamIds;
-import blob.node.NodeMarker;
+import blob.em.NodeMarker;
 
 public final class FairComp extends BaseEffect
         implements NodeMarker

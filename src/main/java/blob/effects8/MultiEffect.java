@@ -1,4 +1,5 @@
 package blob.effects8;
+import blob.effect.Effect;
 
 import blob.block.BlockIndex;
 import blob.block.EmptyBlock;

@@ -14,7 +14,7 @@ import blob.prefs.Preference;
 import blob.processing.ProcessContext;
 import blob.sources.Source;
 import blob.clrouting.Screen;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 public final class ExpanderNode extends ChainEditor.Page
 {

@@ -14,7 +14,7 @@ import blob.slots.SlotRef;
 import blob.state.InsertState;
 import blob.toolkit.Dimensions;
 import blob.clrouting.Screen;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 public final class InsertNode extends EffectPanel
 {

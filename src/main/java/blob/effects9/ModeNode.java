@@ -7,7 +7,7 @@ import blob.hardware.DeviceType;
 import blob.items.EffectItem;
 import blob.node.ChainLayoutPanel;
 import blob.layouts.FiniteLayoutPanel;
-import blob.layouts.Layout;
+import blob.scene2.LayoutNode;
 import blob.layouts.LayoutBuilder;
 import blob.modes.Mode;
 import blob.modes.ModeBinding;
@@ -17,7 +17,7 @@ import blob.modes.SelectionSnapshot;
 import blob.modes.SelectionSource;
 import blob.modes.Selections;
 import blob.observe.ChangeListener;
-import blob.observe.Observable;
+import blob.model2.ValueModel;
 import blob.processing.ProcessContext;
 import blob.registry.ModeRegistry;
 import blob.routing.Route;
@@ -29,10 +29,10 @@ import blob.sources.Source;
 import blob.state.RoutingState;
 import blob.toolkit.ActionListener;
 import blob.toolkit.Dimensions;
-import blob.tuples.Pair;
+import blob.util.Pair;
 import blob.clrouting.Screen;
 import blob.values.Values;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ public final class ModeNode extends EffectItem.Editor
 		controller.group = controller.routingState.groupFor(registry);
 
 		final List<ModeBinding> bindings = new ArrayList<>();
-		final List<Observable<Integer>> modeValues = new ArrayList<>();
-		final List<Observable<Integer>> groupValues = new ArrayList<>();
+		final List<ValueModel<Integer>> modeValues = new ArrayList<>();
+		final List<ValueModel<Integer>> groupValues = new ArrayList<>();
 		// Keeps only bindings whose slot is this frame's slot; bindings with no slot are skipped.
 		for (ModeBinding binding : controller.group.modes)
 		{
@@ -93,7 +93,7 @@ public final class ModeNode extends EffectItem.Editor
 	}
 
 	@Override
-	public final Layout buildEditor()
+	public final LayoutNode buildEditor()
 	{
 		final FiniteLayoutPanel view = new FiniteLayoutPanel(Dimensions.SPACING);
 		view.setTop(controller);
@@ -157,7 +157,7 @@ public final class ModeNode extends EffectItem.Editor
 		}
 
 		final ModeListener listener = new ModeListener();
-		final Observable<Integer> modeType = Values.of(0);
+		final ValueModel<Integer> modeType = Values.of(0);
 
 		@Override
 		public final void dispose()
@@ -187,13 +187,13 @@ public final class ModeNode extends EffectItem.Editor
 		}
 
 		@Override
-		public final Observable<Integer> selectedMode()
+		public final ValueModel<Integer> selectedMode()
 		{
 			return modeValue;
 		}
 
 		@Override
-		public final Observable<Integer> selectedGroup()
+		public final ValueModel<Integer> selectedGroup()
 		{
 			return groupValue;
 		}
@@ -449,7 +449,7 @@ public final class ModeNode extends EffectItem.Editor
 	static final class ModeGroupList<T> extends ValueGroup<T>
 	{
 
-		public ModeGroupList(List<Observable<T>> data)
+		public ModeGroupList(List<ValueModel<T>> data)
 		{
 			super(data);
 		}

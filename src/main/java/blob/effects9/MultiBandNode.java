@@ -15,7 +15,7 @@ import blob.layouts.TiledLayoutPanel;
 import blob.layouts.TitledLayoutPanel;
 import blob.multiband.MultibandPanel;
 import blob.observe.ChangeListener;
-import blob.observe.Observable;
+import blob.model2.ValueModel;
 import blob.panels.EffectPanel;
 import blob.presetdata.Preset;
 import blob.presets.PresetPanel;
@@ -28,7 +28,7 @@ import blob.state.MultibandState;
 import blob.toolkit.Dimensions;
 import blob.clrouting.Screen;
 import blob.values.Values;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 public final class MultiBandNode extends EffectPanel implements ChangeListener
 {
@@ -40,7 +40,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 	 * Shared selector for the two view modes: 0 shows the dynamics section, 1 shows the multiband
 	 * panel.
 	 */
-	private final Observable<Integer> bypassGate = Values.of(0);
+	private final ValueModel<Integer> bypassGate = Values.of(0);
 
 	private final ToggleButton multiBd4 = new ToggleButton(context, "MultiBD4");
 	private final ToggleButton dynEq4 = new ToggleButton(context, "DynEQ4");

@@ -8,7 +8,7 @@ import blob.params.ParamId;
 import blob.processing.ProcessContext;
 import blob.sources.Source;
 import blob.clrouting.Screen;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 public final class OutputNode extends ModulePanel
 {

@@ -31,7 +31,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.value.ChangeListener;
 import blob.model2.ValueModel;
-import blob.view.Effect;
+import blob.effect.Effect;
 import blob.weight.Weighting;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import blob.ui3.TextPopup;
 import blob.stage.ScreenManager;
 import blob.render.SpriteRenderer;
 import blob.toast.Toast;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.concurrent.BackgroundExecutors;
 import blob.fit.Accumulator;
 import blob.fit.Sink;

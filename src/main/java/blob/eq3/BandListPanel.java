@@ -7,7 +7,7 @@ import blob.effect.BypassableControl;
 import blob.effect.EffectHost;
 import blob.model2.ValueModel;
 import blob.node.NodeBase;
-import blob.registry.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.stage.ScreenManager;
 
 import java.util.List;

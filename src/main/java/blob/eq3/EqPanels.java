@@ -10,7 +10,7 @@ import blob.mixer20.ChannelController;
 import blob.effect.BypassableControl;
 import blob.layout6.AspectRatioBox;
 import blob.node.NodeBase;
-import blob.registry.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.stage.ScreenManager;
 import blob.clrouting.Context;
 

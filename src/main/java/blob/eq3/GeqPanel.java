@@ -7,7 +7,7 @@ import blob.mixer20.ChannelController;
 import blob.effect.BypassableControl;
 import blob.event.Listener;
 import blob.node.NodeBase;
-import blob.registry.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.stage.ScreenManager;
 import blob.clrouting.Context;
 import blob.ui3.MessageDialog;

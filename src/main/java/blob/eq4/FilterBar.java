@@ -1,6 +1,6 @@
 package blob.eq4;
 
-import blob.base.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;
 import blob.layout6.SpacedLayout;
 import blob.button.IndexedButton;

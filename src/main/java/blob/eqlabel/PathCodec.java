@@ -1,6 +1,6 @@
 package blob.eqlabel;
 
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.groups.ChannelGroup;
 import blob.plugin.MultibandPlugin;

@@ -2,7 +2,7 @@ package blob.fba;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.param.ColorValue;
+import blob.style.ColorValue;
 import blob.modelbuild.ParamIds;
 import blob.channel.ChannelBase;
 import blob.channel.ChannelEntry;

@@ -4,7 +4,7 @@ import blob.diagram.CurveDiagram;
 import blob.path.Path;
 import blob.stage.ScreenManager;
 import blob.model2.ValueModel;
-import blob.value.ColorValue;
+import blob.style.ColorValue;
 import blob.effect.ParamControl;
 import blob.geom.Point;
 import blob.plot.PlotOptions;

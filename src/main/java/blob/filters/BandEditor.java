@@ -1,7 +1,7 @@
 package blob.filters;
 
 import blob.add.FrequencyAxis;
-import blob.browser.BlockIndex;
+import blob.block.BlockIndex;
 import blob.mixer20.ChannelController;
 import blob.chart.BandGraph;
 import blob.chart.GraphBase;
@@ -9,8 +9,8 @@ import blob.editors.Chooser;
 import blob.data.BandList;
 import blob.effects6.OceanEq;
 import blob.effects6.OceanEq.EqBand;
-import blob.factory.ParamFactory;
-import blob.graphics.Chart;
+import blob.param.ParamFactory;
+import blob.chart.Chart;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.layout6.CompositeLayout;
@@ -22,10 +22,10 @@ import blob.layout4.AbstractLayout;
 import blob.model.ChangeListener;
 import blob.model2.ValueModel;
 import blob.panels.Context;
-import blob.panels.Effect;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.selection.Selection;
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.scene2.LayoutNode;
 
 /**

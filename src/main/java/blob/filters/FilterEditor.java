@@ -1,13 +1,13 @@
 package blob.filters;
 
-import blob.browser.BlockIndex;
-import blob.browser.NodeMarker;
+import blob.block.BlockIndex;
+import blob.em.NodeMarker;
 import blob.button.Button;
 import blob.mixer20.ChannelController;
 import blob.chart.SwitchableView;
 import blob.editors.Chooser;
 import blob.effects6.GraphicEq;
-import blob.graphics.Chart;
+import blob.chart.Chart;
 import blob.knob.ArcKnob;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
@@ -16,12 +16,12 @@ import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
 import blob.layout6.SpacedLayout;
 import blob.layout4.AbstractLayout;
-import blob.panels.Effect;
+import blob.effect.Effect;
 import blob.params.ParamIds;
 import blob.stage.ScreenManager;
 import blob.selection.Selection;
 import blob.selection.SelectionIds;
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.scene2.LayoutNode;
 
 /** A panel that configures all parameters that are visible for a filter block */

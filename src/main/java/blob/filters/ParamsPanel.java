@@ -1,7 +1,7 @@
 package blob.filters;
 
-import blob.browser.BlockIndex;
-import blob.browser.NodeMarker;
+import blob.block.BlockIndex;
+import blob.em.NodeMarker;
 import blob.mixer20.ChannelController;
 import blob.effects6.RComp;
 import blob.layout4.AbstractLayout;

@@ -23,7 +23,7 @@ import blob.layout6.PairLayout;
 import blob.model.ValueListener;
 import blob.model2.ValueModel;
 import blob.scene2.LayoutNode;
-import blob.option.ChoiceOption;
+import blob.choice.ChoiceOption;
 import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
 import blob.sidebar.LeftSidePanel;

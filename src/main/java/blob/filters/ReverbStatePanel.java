@@ -1,4 +1,5 @@
 package blob.filters;
+import blob.chart.Chart;
 
 import blob.block.BlockIndex;
 import blob.mixer20.ChannelController;

@@ -1,6 +1,6 @@
 package blob.fit;
 
-import blob.color.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * Wraps the color value used to turn a fraction into a step.

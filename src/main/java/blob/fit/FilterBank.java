@@ -4,7 +4,7 @@ import blob.channel.ChannelContext;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.channel.EntryBank;
-import blob.color.ColorValue;
+import blob.style.ColorValue;
 import blob.filter.FilterResponse;
 import blob.param.ParamFactory;
 import blob.settings.Settings;

@@ -1,13 +1,13 @@
 package blob.fit;
 
 import blob.channel.ChannelUnit;
-import blob.color.ColorValue;
-import blob.device.Channel;
+import blob.style.ColorValue;
+import blob.channel.Channel;
 import blob.filter.FilterResponse;
 import blob.fit.Curve.Range;
 import blob.fit.Curve.Segments;
 import blob.fit.Spectrum.Point;
-import blob.util.FloatUtil;
+import blob.math.FloatUtil;
 import blob.model2.ValueModel;
 
 import java.util.Arrays;

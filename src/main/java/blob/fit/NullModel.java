@@ -1,13 +1,13 @@
 package blob.fit;
 
 import blob.color.ColorScheme;
-import blob.color.ColorValue;
+import blob.style.ColorValue;
 import blob.graph.Graph;
 import blob.math.MathUtil;
 import blob.palette.LinearColorValue;
 import blob.palette.LogColorValue;
 import blob.palette.StepColorValue;
-import blob.settings.FloatParam;
+import blob.ef.FloatParam;
 import blob.settings.Settings;
 
 /**

@@ -4,9 +4,9 @@ import blob.control.ControlFactory;
 import blob.model2.ValueModel;
 import blob.params.ParamBuilder;
 import blob.ranges.LogParamRange;
-import blob.ranges.ParamRange;
+import blob.range.ParamRange;
 import blob.handler2.HandlerRegistry;
-import blob.values.ColorValue;
+import blob.style.ColorValue;
 import blob.values.RangeBase;
 
 public final class ScaledFloatOption extends ControlFactory {

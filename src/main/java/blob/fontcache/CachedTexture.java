@@ -4,9 +4,9 @@ import blob.cachemgmt.Evictable;
 import blob.graphics.TextureBase;
 import blob.graphics.TextureData;
 
-import com.badlogic.gdx.graphics.g2d.ac;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.ObjectSet;
 
 /**
  * A loaded atlas page that counts its references so the cache can swap it back to a placeholder

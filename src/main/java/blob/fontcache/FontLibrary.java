@@ -6,9 +6,9 @@ import blob.texcache.FontSpec;
 import blob.texcache.GlyphKey;
 import blob.util.Pair;
 
-import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.graphics.g2d.freetype.a;
-import com.badlogic.gdx.graphics.g2d.i;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.PixmapPacker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,12 +13,12 @@ import blob.texcache.FontSpec;
 import blob.texcache.GlyphKey;
 import blob.clrouting.Dimens;
 
-import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.graphics.g2d.freetype.a;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.glutils.p;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.Iterator;
 
@@ -41,7 +41,7 @@ public final class TextRenderer implements Renderer {
     public m fillRegion;
     public m faderRegion;
     public m faderBgRegion;
-    public l fillMesh;
+    public PolygonRegion fillMesh;
     private final int[] sizes;
     private final int stepSize;
     private final FontLibrary glyphSource;
@@ -92,7 +92,7 @@ public final class TextRenderer implements Renderer {
         // fields can still be null.
         glyphAtlas.loadSprite("fill", fillTexture -> {
             this.fillRegion = fillTexture;
-            this.fillMesh = new l(fillTexture, new float[0], new short[0]);
+            this.fillMesh = new PolygonRegion(fillTexture, new float[0], new short[0]);
         });
 
         glyphAtlas.loadSprite("fader", fadeTexture -> {

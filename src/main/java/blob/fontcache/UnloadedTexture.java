@@ -4,7 +4,7 @@ import blob.graphics.PixelData;
 import blob.graphics.TextureBase;
 import blob.graphics.TextureData;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 // Placeholder for an atlas page whose image has not been loaded yet
 final class UnloadedTexture extends TextureBase {

@@ -1,6 +1,6 @@
 package blob.fx;
 
-import blob.binding.ParamFactory;
+import blob.param.ParamFactory;
 import blob.layout5.ChannelStrip;
 import blob.spec.BypassSpec;
 import blob.spec.SpecFactory;

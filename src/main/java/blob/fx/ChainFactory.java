@@ -1,7 +1,7 @@
 package blob.fx;
 
 import blob.control.NegationConverter;
-import blob.convert.ColorValue;
+import blob.style.ColorValue;
 import blob.layout5.ChannelStrip;
 import blob.model2.ValueModel;
 import blob.routing5.Route;

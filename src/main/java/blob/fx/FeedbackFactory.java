@@ -1,10 +1,10 @@
 package blob.fx;
 
 import blob.attr.Attributes;
-import blob.binding.ParamFactory;
+import blob.param.ParamFactory;
 import blob.tree3.NodeBuilder;
 import blob.control.NullGuard;
-import blob.derived.DerivedBinding;
+import blob.binding.DerivedBinding;
 import blob.fba.FbaProcessor;
 import blob.io.ControlValue;
 import blob.layout5.ChannelStrip;
@@ -12,7 +12,7 @@ import blob.spec.ParamIds;
 import blob.spec.SpecFactory;
 import blob.state.BandState;
 import blob.text.ChannelText;
-import blob.unit.ChannelUnit;
+import blob.channel.ChannelUnit;
 
 public final class FeedbackFactory extends SpecFactory<FbaProcessor, ChannelStrip> {
 	public FeedbackFactory(final ChannelStrip node) { super(node); }

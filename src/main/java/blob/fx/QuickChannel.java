@@ -4,7 +4,7 @@ import blob.build.ParamIds;
 import blob.channel.Channel;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.func.Functions;
+import blob.util.Functions;
 import blob.param.ParamFactory;
 import blob.effect.BypassableControl;
 import blob.effect.ParamControl;
@@ -14,7 +14,7 @@ import blob.tree4.ControlBase;
 import blob.tree4.Node2;
 import blob.model2.ValueModel;
 import blob.values.LabeledValue;
-import blob.values.ParamRange;
+import blob.range.ParamRange;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,10 +2,10 @@ package blob.fx;
 
 import blob.build.ControlFactory;
 import blob.layout5.ChannelStrip;
-import blob.meta.ParameterDef;
+import blob.params.ParameterDef;
 import blob.text.ChannelText;
 import blob.model2.ValueModel;
-import blob.values.ParamRange;
+import blob.range.ParamRange;
 
 public final class QuickChannelFactory extends ControlFactory<QuickChannel, ChannelStrip>
 {

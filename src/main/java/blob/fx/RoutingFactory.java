@@ -2,8 +2,8 @@ package blob.fx;
 
 import blob.binding.BindableValue;
 import blob.binding.ParamBinding;
-import blob.binding.ParamFactory;
-import blob.convert.ColorValue;
+import blob.param.ParamFactory;
+import blob.style.ColorValue;
 import blob.dynamics.TextConverters;
 import blob.meter.PeakMeter;
 import blob.meter.RmsMeter;

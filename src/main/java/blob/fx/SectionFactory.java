@@ -6,7 +6,7 @@ import blob.signal.SignalPoints;
 import blob.spec.SectionSpec;
 import blob.spec.SpecFactory;
 import blob.unit.ChannelElement;
-import blob.unit.ChannelUnit;
+import blob.channel.ChannelUnit;
 import blob.unit.DefaultUnit;
 
 public final class SectionFactory extends SpecFactory<SectionSpec, ChannelStrip> {

@@ -1,7 +1,7 @@
 package blob.fx;
 
 import blob.choice.ChoiceType;
-import blob.convert.ColorValue;
+import blob.style.ColorValue;
 import blob.slot.TapBase;
 import blob.slot.TapOption;
 import blob.source.ChoiceSource;

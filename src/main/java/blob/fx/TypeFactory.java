@@ -6,8 +6,8 @@ import blob.layout5.ChannelStrip;
 import blob.source.ChoiceSource;
 import blob.spec.SpecFactory;
 import blob.unit.BandTypeOption;
-import blob.unit.ChannelBase;
-import blob.unit.ChannelUnit;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelUnit;
 
 public final class TypeFactory extends SpecFactory<ChannelBase, ChannelStrip> {
 	private static final ChoiceSource firstBandTypes = () ->

@@ -1,9 +1,9 @@
 package blob.fx2;
 
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;
-import blob.device.BlockIndex;
+import blob.block.BlockIndex;
 import blob.device.DeviceBlock;
 import blob.device.DeviceTable;
 import blob.section.PresetContext;
@@ -11,7 +11,7 @@ import blob.section.PresetSection;
 import blob.section.RestoreException;
 import blob.section.SectionOptions;
 import blob.tree4.Node2;
-import blob.tree4.NodeGroup;
+import blob.tree4.ContainerNode;
 import blob.model2.ValueModel;
 import blob.walk.ItemCollector;
 import blob.walk.NodeSearch;
@@ -184,7 +184,7 @@ public final class FxSection extends PresetSection {
         }
     }
 
-    private void writeFxValues(ApplicationContext config, NodeGroup block) {
+    private void writeFxValues(ApplicationContext config, ContainerNode block) {
         createWalker(null).walk(block, (prop, fullName, storage) -> {
             try {
                 writeValue(config, fullName, prop.getValueProperty(), 0);

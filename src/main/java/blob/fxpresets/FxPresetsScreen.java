@@ -21,12 +21,12 @@ import blob.preset.PresetHandler;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
 import blob.screen.Screen;
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.table.Column;
 import blob.table.DefaultTableWidget;
 import blob.table.TableWidget;
 import blob.view.Context;
-import blob.view.Effect;
+import blob.effect.Effect;
 
 /**
  * FX presets screen; a rack is selected first, then a preset from the library table is loaded into

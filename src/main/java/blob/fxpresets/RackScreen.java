@@ -6,7 +6,7 @@ import blob.app.LauncherScreen;
 import blob.menu.Handles;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
-import blob.processing.BlockIndex;
+import blob.block.BlockIndex;
 import blob.rack.EffectRackPage;
 import blob.widget.Widget;
 

@@ -4,7 +4,7 @@ import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.devices2.ExtendedMixerDevice;
 import blob.fx.EffectTypeTable;
-import blob.unit.ChoiceFactory;
+import blob.channel.ChoiceFactory;
 
 public final class EffectTypeRegistry
 		extends EffectTypeTable {

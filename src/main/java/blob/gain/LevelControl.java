@@ -5,8 +5,8 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
 import blob.console.Bindings;
-import blob.console.Channel;
-import blob.param.ParamRange;
+import blob.channel.Channel;
+import blob.range.ParamRange;
 import blob.property.RangeProperty;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package blob.gain;
 
 import blob.mixer20.ChannelController;
 import blob.slot.TapSlot;
-import blob.console.Channel;
+import blob.channel.Channel;
 
 /**
  * Slot on the target channel's driver carrying one level control that reads faders for the source

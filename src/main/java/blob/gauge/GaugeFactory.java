@@ -1,6 +1,6 @@
 package blob.gauge;
 
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.param.ParamFactory;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;

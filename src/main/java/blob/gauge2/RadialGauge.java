@@ -4,11 +4,11 @@ import blob.color.ColorPacking;
 import blob.knob.StyledKnob;
 import blob.mesh.LineMeshBuilder;
 import blob.mesh.ShapeMeshes;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 /**
  * A round gauge: a shadow circle, a line knob at the current angle, and the track circle drawn
@@ -18,11 +18,11 @@ public final class RadialGauge extends StyledKnob {
     /**
      * The full circle mesh, drawn scaled as the shadow and unscaled as the track.
      */
-    private l outerMesh;
+    private PolygonRegion outerMesh;
     /**
      * The mesh for the gauge knob.
      */
-    private l knobMesh;
+    private PolygonRegion knobMesh;
     /**
      * The color of the track.
      */

@@ -1,7 +1,7 @@
 package blob.grid;
 
 import blob.common.ClickHandler;
-import blob.common.Dimens;
+import blob.clrouting.Dimens;
 import blob.common.Editable;
 import blob.scene2.LayoutNode;
 import blob.grid.SelectionGrid.Row;

@@ -1,6 +1,6 @@
 package blob.grid;
 
-import blob.common.Dimens;
+import blob.clrouting.Dimens;
 import blob.grid.SelectionGrid.Rows;
 import blob.act.TextLabel;
 import blob.graphics.NinePatchBuilder;
@@ -8,7 +8,7 @@ import blob.stage.ScreenManager;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class RouteHeader extends Widget
 	private final float gap;
 
 	public final List<Widget> items = new ArrayList<>();
-	l outline;
+	PolygonRegion outline;
 
 	public RouteHeader(ScreenManager context, RouteSegment layout, GridStyle gridStyle)
 	{

@@ -1,6 +1,6 @@
 package blob.grid;
 
-import blob.common.Dimens;
+import blob.clrouting.Dimens;
 import blob.grid.SelectionGrid.Row;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;

@@ -1,7 +1,7 @@
 package blob.grid;
 
 import blob.common.ClickHandler;
-import blob.common.Dimens;
+import blob.clrouting.Dimens;
 import blob.grid.SelectionGrid.Row;
 import blob.grid.SelectionGrid.Rows;
 import blob.act.BoundTextPanel;

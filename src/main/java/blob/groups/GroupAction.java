@@ -19,14 +19,14 @@ import blob.mixing.FaderBank;
 import blob.model.ChangeListener;
 import blob.model2.ValueModel;
 import blob.notice.Toast;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.param.ParamFactory;
 import blob.screen.Screen;
 import blob.selector.SelectorBar;
 import blob.selector.SelectorItem;
 import blob.state.StateStore;
 import blob.strips.StripWidgets;
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.widget.Widget;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import blob.app.LauncherScreen;
 import blob.util.Pair;
 import blob.util.Strings;
 import blob.state.ApplicationContext;
-import blob.annotation.Label;
+import blob.serial.Label;
 
 import java.util.Stack;
 

@@ -1,9 +1,9 @@
 package blob.handler2;
 
 import blob.osc2.MessageEncoder;
-import blob.entry.KeyValue;
+import blob.message.KeyValue;
 import blob.model2.ValueModel;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 
 public final class DefaultHandlerRegistry extends HandlerRegistry {
 

@@ -2,15 +2,15 @@ package blob.handler2;
 
 import blob.mixer20.ChannelController;
 import blob.command.CommandEntry;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigSerializer;
 import blob.zi.AbstractController;
 import blob.crash.CrashLogger;
-import blob.entry.KeyValue;
+import blob.message.KeyValue;
 import blob.model2.EditableList;
 import blob.model2.ValueModel;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.reflect.ObjectFactory;
 
 import java.io.IOException;

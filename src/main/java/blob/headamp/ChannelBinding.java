@@ -5,7 +5,7 @@ import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelStrip;
 import blob.engine.EngineHost;
 import blob.keys.BindingKeys;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.model2.ValueModel;
 
 /**

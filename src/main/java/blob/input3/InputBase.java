@@ -1,6 +1,6 @@
 package blob.input3;
 
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.utils.IntSet;
 
 /**
  * Both key-state arrays hold 256 entries, covering indices 0 to 255.

@@ -1,6 +1,6 @@
 package blob.input3;
 
-import com.badlogic.gdx.utils.n;
+import com.badlogic.gdx.utils.IntArray;
 
 // Each event is stored as: type, timestamp (two ints), then its arguments.
 // Type -1 marks a dropped event whose first argument slot holds the number of slots to skip.

@@ -7,7 +7,7 @@ import blob.math.MathUtil;
 import blob.model.SimpleValueModel;
 import blob.tree4.ContainerNode;
 import blob.tree4.TypedKey;
-import blob.param.ColorValue;
+import blob.style.ColorValue;
 import blob.ui3.PopupFactory;
 import blob.stage.ScreenManager;
 import blob.settings.KnobSettings;

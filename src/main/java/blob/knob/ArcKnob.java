@@ -6,14 +6,14 @@ import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 /**
  * A 270-degree ring starting at 135 degrees, with a filled arc rebuilt on every value change.
  */
 public final class ArcKnob extends StyledKnob {
 
-  private l baseRing = context.app.assets().blankShape,
+  private PolygonRegion baseRing = context.app.assets().blankShape,
       indicatorRing = context.app.assets().blankShape,
       glowRing = context.app.assets().blankShape;
   private final ArcBuilder arcFactory;

@@ -9,7 +9,7 @@ import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 /**
  * A pointer knob: the rotation angle2 runs from startAngle over sweepAngle, optionally reversed.
@@ -21,7 +21,7 @@ public class LinearKnob extends StyledKnob {
   public boolean inverted = false;
   public float arcRatio, sizeScale = 1;
   public float trackColor = ColorPacking.argbToPackedFloat(0, 0, 0, 255);
-  private l trackImage;
+  private PolygonRegion trackImage;
 
   public LinearKnob(ScreenManager sm) {
     super(sm);

@@ -6,7 +6,7 @@ import blob.color.ColorPacking;
 import blob.css.CssStyles.StyleDecl;
 import blob.css.CssStyles.StyleRule;
 import blob.indicator.KnobIndicator;
-import blob.param.ColorValue;
+import blob.style.ColorValue;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.style.Styleable;

@@ -1,6 +1,6 @@
 package blob.label2;
 
-import blob.binding.ParamFactory;
+import blob.param.ParamFactory;
 import blob.mixer20.ChannelController;
 import blob.state.ControllerState;
 

@@ -7,7 +7,7 @@ import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.buffer.FieldLayout;
 import blob.buffer.FieldLayout.Field2;
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.control.ControlSource;
 import blob.mixer11.SqMixerController;
 import blob.effect.ParamControl;

@@ -1,11 +1,11 @@
 package blob.layout2;
 
-import static blob.theme.Dimens.ICON;
-import static blob.theme.Dimens.ROW;
-import static blob.theme.Dimens.SCROLL;
-import static blob.theme.Dimens.SPACING;
+import static blob.clrouting.Dimens.ICON;
+import static blob.clrouting.Dimens.ROW;
+import static blob.clrouting.Dimens.SCROLL;
+import static blob.clrouting.Dimens.SPACING;
 
-import blob.theme.Attachable;
+import blob.clrouting.Attachable;
 import blob.scene2.LayoutNode;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
@@ -29,7 +29,7 @@ import blob.model2.ValueModel;
 import blob.app.ApplicationContext;
 import blob.config.ControlNode;
 import blob.config.Indexed;
-import blob.factory.ParamFactory;
+import blob.param.ParamFactory;
 import blob.binding.TextBinding;
 import blob.binding.ToggleBinding;
 import blob.geometry.PointF;

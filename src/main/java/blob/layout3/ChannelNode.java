@@ -4,7 +4,7 @@ import blob.async.Promise;
 import blob.pathkey.Location;
 import blob.controls.ControlNode;
 import blob.geometry.PointF;
-import blob.mixing.Channel;
+import blob.channel.Channel;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
 import blob.stage.ScreenManager;

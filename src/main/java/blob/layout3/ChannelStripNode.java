@@ -5,7 +5,7 @@ import java.util.List;
 
 import blob.context.ApplicationContext;
 import blob.geometry.PointF;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.mixer.DeviceInfo;
 import blob.mixer.LayerGroupCatalog;
 import blob.mixer.ModelProvider;

@@ -1,6 +1,6 @@
 package blob.layout3;
 
-import blob.base.Dimens;
+import blob.clrouting.Dimens;
 import blob.chart.Chart;
 import blob.geometry.CellSize;
 import blob.pathkey.Location;
@@ -8,9 +8,9 @@ import blob.node.BaseNode;
 import blob.node.ColorNodeView;
 import blob.node.LayoutWidget;
 import blob.options.Option;
-import blob.prefs.ConfigGroup;
-import blob.prefs.ConfigItem;
-import blob.prefs.ConfigSection;
+import blob.settings.ConfigGroup;
+import blob.settings.ConfigItem;
+import blob.settings.ConfigSection;
 import blob.stage.ScreenManager;
 import blob.settings.ApplicationContext;
 import blob.slots.ControlSlot;

@@ -15,7 +15,7 @@ import blob.nodes.ChildContainer;
 import blob.nodes.LayoutWidget;
 import blob.stage.ScreenManager;
 import blob.mix.ServiceContext;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,12 +9,12 @@ import blob.controls.ControlNode;
 import blob.geometry.PointF;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigSection;
 import blob.clrouting.Dimens;
-import blob.values.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * Label node that lets the user pick a source through a chooser and hides itself when the bound

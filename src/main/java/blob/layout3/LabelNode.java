@@ -3,7 +3,7 @@ package blob.layout3;
 import blob.selection.SelectionController;
 import blob.geometry.PointF;
 import blob.knob.ArcKnob;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.nodes.LayoutWidget;
 import blob.pathkey.Location;
 import blob.stage.ScreenManager;

@@ -2,7 +2,7 @@ package blob.layout3;
 
 import blob.context.ApplicationContext;
 import blob.geometry.PointF;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.mixer.LayerGroupCatalog;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;

@@ -4,7 +4,7 @@ import blob.bindings.ControlNode;
 import blob.context.ApplicationContext;
 import blob.geometry.PointF;
 import blob.meters.PeakMeter;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
 import blob.bound.Parameter2;

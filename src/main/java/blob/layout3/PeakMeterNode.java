@@ -5,7 +5,7 @@ import blob.bindings.ControlNode;
 import blob.context.ApplicationContext;
 import blob.geometry.PointF;
 import blob.meter2.NeedleMeter;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
 import blob.bound.BoundedParameter;

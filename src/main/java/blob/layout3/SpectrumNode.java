@@ -2,7 +2,7 @@ package blob.layout3;
 
 import blob.mixer20.ChannelController;
 import blob.geometry.PointF;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
 import blob.pathkey.Location;

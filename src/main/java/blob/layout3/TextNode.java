@@ -5,7 +5,7 @@ import blob.bindings.ControlNode;
 import blob.context.ApplicationContext;
 import blob.control.IntTextConverter;
 import blob.geometry.PointF;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.nodes.BaseNode;
 import blob.nodes.ColorNodeView;
 import blob.nodes.LayoutWidget;

@@ -1,6 +1,6 @@
 package blob.layout5;
 
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.commands.CommandTarget;
 import blob.common.BitUtil;
 import blob.common.MenuHost;

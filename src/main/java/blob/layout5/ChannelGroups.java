@@ -1,6 +1,6 @@
 package blob.layout5;
 
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.devices.BaseDevice;
 import blob.effects.EffectBase;
 import blob.rule.Rule;

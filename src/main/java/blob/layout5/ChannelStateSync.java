@@ -1,6 +1,6 @@
 package blob.layout5;
 
-import blob.common.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.console.Console;
 import blob.project.Project;
 import blob.slots.StripSlot;

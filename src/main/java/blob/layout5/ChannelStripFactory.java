@@ -1,8 +1,8 @@
 package blob.layout5;
 
-import blob.channels.Channel;
-import blob.common.ObservableRegistry;
-import blob.config.ControllerSettings;
+import blob.channel.Channel;
+import blob.util.ObservableRegistry;
+import blob.settings.ControllerSettings;
 import blob.tree3.SlotBuilder;
 import blob.elements.StripElement;
 import blob.project.Project;

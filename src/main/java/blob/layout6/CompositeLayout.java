@@ -3,7 +3,7 @@ package blob.layout6;
 import blob.annotation.ChildElement;
 import blob.clrouting.Dimens;
 import blob.scene2.LayoutNode;
-import blob.view.Widget;
+import blob.widget.Widget;
 
 /**
  * Places an optional icon and a content pair (the first child combined with the label) in a spaced

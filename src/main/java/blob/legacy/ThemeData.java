@@ -1,6 +1,6 @@
 package blob.legacy;
 
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;

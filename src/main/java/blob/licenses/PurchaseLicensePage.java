@@ -6,7 +6,7 @@ import blob.app.LauncherScreen;
 import blob.context.LicenseContext;
 import blob.app.App;
 import blob.hostbase.HostBase;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 import blob.subscription.PurchaseList;
 import blob.items.LicenseItem;
 import blob.menu.Handles;

@@ -5,7 +5,7 @@ import blob.bound.Parameter2;
 import blob.chain.Chain;
 import blob.chain.ChainBuilder;
 import blob.chain.ParamIds;
-import blob.definitions.ParameterDef;
+import blob.params.ParameterDef;
 import blob.filters.SideChainBuilder;
 import blob.mixer7.BaseParams;
 import blob.mixer7.MeterParams;

@@ -18,7 +18,7 @@ import blob.effect.ModeControl;
 import blob.paramtree.ParamTree;
 import blob.routing5.ChannelGroup;
 import blob.strips.ChannelStrip;
-import blob.tracks.TrackList;
+import blob.builders.TrackListBuilder;
 
 public final class LimiterChain extends ChannelStrip
 {
@@ -74,9 +74,9 @@ public final class LimiterChain extends ChannelStrip
     }
 
     @Override
-    public TrackList<?> createLayout()
+    public TrackListBuilder<?> createLayout()
     {
-        TrackList trackBuilder;
+        TrackListBuilder trackBuilder;
         trackBuilder = new SendProcessor(this);
         // Feature 1 turns on sends and feature 0 turns on taps; each is checked independently.
         if (hasFeature(1))

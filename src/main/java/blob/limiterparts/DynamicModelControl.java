@@ -4,12 +4,12 @@ import blob.analysis.AnalyzerParams;
 import blob.builders.DynamicsGraphBuilder;
 import blob.cells.ParamCell;
 import blob.channel.Channel;
-import blob.display.ColorValue;
+import blob.style.ColorValue;
 import blob.graph.Signature;
 import blob.limiter.LimiterChain;
 import blob.mixer7.ControlParams;
 import blob.effect.ModeControl;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.tree4.ControlBase;
 import blob.model2.ValueModel;
 

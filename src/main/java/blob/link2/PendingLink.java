@@ -1,9 +1,9 @@
 package blob.link2;
 
 import blob.model2.ValueModel;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.mixer20.ChannelController;
-import blob.track.Channel;
+import blob.channel.Channel;
 import blob.tree4.Node2;
 
 /**

@@ -1,11 +1,11 @@
 package blob.link2;
 
 import blob.attr.NodeAttributes;
-import blob.attr.ParameterDef;
+import blob.params.ParameterDef;
 import blob.group.LinkGroup;
 import blob.mixer20.ChannelController;
 import blob.params.ParamIds;
-import blob.track.Channel;
+import blob.channel.Channel;
 import blob.track.ItemFilter;
 import blob.tap.TapSlot;
 import blob.surroundpan.StereoLinker;

@@ -2,10 +2,10 @@ package blob.links;
 
 import blob.actions.ActionPanel;
 import blob.app.App;
-import blob.config.ConfigGroup;
-import blob.config.ConfigItem;
-import blob.config.ConfigSection;
-import blob.effects.Effect;
+import blob.settings.ConfigGroup;
+import blob.settings.ConfigItem;
+import blob.settings.ConfigSection;
+import blob.effect.Effect;
 import blob.mixers.FlowLayout;
 import blob.format.StatusText;
 import blob.gangs.ChannelGang;
@@ -24,10 +24,10 @@ import blob.rows.RowArrayList;
 import blob.screens.Screen;
 import blob.tables.DataTable;
 import blob.tables.SelectionListener;
-import blob.tables.TableColumn;
+import blob.table.Column;
 import blob.toast.ToastMessage;
 import blob.clrouting.Dimens;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -238,13 +238,13 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 				return actionPanel;
 			};
 
-			List<TableColumn> cs = new ArrayList<>();
-			cs.add(new TableColumn("Name", true, 1));
-			cs.add(new TableColumn("Channels", true, 0.3f).minWidth(Dimens.itemSize));
-			cs.add(new TableColumn("Status", true, 0.2f).minWidth(Dimens.itemSize));
-			cs.add(new TableColumn("Startup", true, 0.2f).minWidth(Dimens.itemSize));
+			List<Column> cs = new ArrayList<>();
+			cs.add(new Column("Name", true, 1));
+			cs.add(new Column("Channels", true, 0.3f).minWidth(Dimens.itemSize));
+			cs.add(new Column("Status", true, 0.2f).minWidth(Dimens.itemSize));
+			cs.add(new Column("Startup", true, 0.2f).minWidth(Dimens.itemSize));
 			cs.add(ActionPanel.column(itemMenu, 0.4f));
-			linkTable.setColumns(cs.toArray(new TableColumn[0]));
+			linkTable.setColumns(cs.toArray(new Column[0]));
 
 			addChild(linkTable);
 		}

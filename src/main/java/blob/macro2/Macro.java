@@ -6,7 +6,7 @@ import blob.control.ControlNode;
 import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
 import blob.macro.TriggerListPanel;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.targets.TargetGroup;
 import blob.targets.TargetOwner;
 import blob.util.Strings;

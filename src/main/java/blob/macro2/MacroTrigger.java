@@ -8,7 +8,7 @@ import blob.control.ControlNode;
 import blob.decoder.Decoder;
 import blob.mix.ServiceContext;
 import blob.util.MenuHost;
-import blob.value.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * Watches one target node's level and starts or stops its macro when the level crosses a

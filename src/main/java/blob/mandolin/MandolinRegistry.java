@@ -8,7 +8,7 @@ import blob.resource.ChunkHeader;
 import blob.resource.HeaderBuilder;
 import blob.resource.Record;
 import blob.settings3.KeyedSettings;
-import blob.values.KeyValue;
+import blob.message.KeyValue;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,7 +1,7 @@
 package blob.menu;
 
 import blob.model2.ValueModel;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.settings.Setting;
 import blob.util.MenuHost;
 

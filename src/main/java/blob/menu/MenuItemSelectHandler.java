@@ -1,7 +1,7 @@
 package blob.menu;
 
 import blob.handler.Handler;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 import blob.stage.ScreenManager;
 
 public final class MenuItemSelectHandler implements MenuItemListener {

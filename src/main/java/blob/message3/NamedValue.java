@@ -1,6 +1,6 @@
 package blob.message3;
 
-import blob.mapping.Label;
+import blob.serial.Label;
 
 /**
  * Fields are mapped by their short label keys: the name, the packet type and the raw payload.

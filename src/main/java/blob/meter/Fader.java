@@ -9,7 +9,7 @@ import blob.layout6.Group;
 import blob.mixer.ChannelParams;
 import blob.model.ChangeListener;
 import blob.model2.ValueModel;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.style.CssStyles;

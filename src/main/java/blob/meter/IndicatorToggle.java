@@ -10,7 +10,7 @@ import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.styling.IconStyleable;
 import blob.act.TextLabel;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 
 /**
  * Shows one of two style rules depending on a bound boolean source, and ignores all touch input.

@@ -1,7 +1,7 @@
 package blob.meter;
 
-import blob.base.Attachable;
-import blob.base.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.base.DragListener;
 import blob.base.OptionSelectListener;
 import blob.base.TapListener;
@@ -12,13 +12,13 @@ import blob.layout6.Group;
 import blob.model.Option;
 import blob.options.OptionButton;
 import blob.options.ToggleControl;
-import blob.registry.ObservableRegistry;
-import blob.scene.Effect;
+import blob.util.ObservableRegistry;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.source.OptionSource;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.clrouting.ActorPool;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package blob.meter2;
 import blob.style.PropertyValue;
 import blob.clrouting.Dimens;
 import blob.shape.NinePatchBuilder;
-import blob.mathutil.FloatUtil;
+import blob.math.FloatUtil;
 import blob.widget.Widget;
 import blob.render.DebugConfig;
 import blob.render.SpriteRenderer;
@@ -16,7 +16,7 @@ import blob.stage.ScreenManager;
 
 public class Needle extends Widget {
     public float scale;
-    private com.badlogic.gdx.graphics.g2d.l sprite;
+    private com.badlogic.gdx.graphics.g2d.PolygonRegion sprite;
     private float color;
     /**
      * Pivot coordinates are fractions of the bounds.

@@ -2,7 +2,7 @@ package blob.meter2;
 
 import blob.clrouting.Dimens;
 import blob.act.TextLabel;
-import blob.tuple.Pair;
+import blob.util.Pair;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
 import blob.color.ColorPacking;

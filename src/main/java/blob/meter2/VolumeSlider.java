@@ -2,8 +2,8 @@ package blob.meter2;
 
 import blob.clrouting.Dimens;
 import blob.controls.Knob;
-import blob.panel.Effect;
-import blob.format.ColorValue;
+import blob.effect.Effect;
+import blob.style.ColorValue;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.stage.ScreenManager;

@@ -85,7 +85,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
           ++ch;
         }
 
-        blob.layout.Channel bus = model.bus;
+        blob.channel.Channel bus = model.bus;
         for (int fx = 0; fx < bus.length; ++fx) {
           ParamControl control = mixer.strips[fx + bus.start].getSecondaryControl();
           if (control != null)
@@ -99,7 +99,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
         break;
       case '8':
         int off = 0;
-        blob.layout.Channel oscilloscope = model.monitor;
+        blob.channel.Channel oscilloscope = model.monitor;
         for (int in = 0; in < oscilloscope.length; ++in) {
           Channel strip = mixer.strips[in + oscilloscope.start];
           strip.inLevel.setValue(data[5 + (off << 1)]);

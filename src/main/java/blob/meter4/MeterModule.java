@@ -3,7 +3,7 @@ package blob.meter4;
 import blob.app.LauncherScreen;
 import blob.stage.ScreenManager;
 import blob.screen.Screen;
-import blob.widget.Effect;
+import blob.effect.Effect;
 
 public final class MeterModule extends Screen
 {

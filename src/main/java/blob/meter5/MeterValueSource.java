@@ -1,7 +1,7 @@
 package blob.meter5;
 
 import blob.model2.ValueModel;
-import blob.color.ColorValue;
+import blob.style.ColorValue;
 import blob.control.ControlFactory;
 import blob.control.IndexedFloatConverter;
 import blob.handler2.HandlerRegistry;

@@ -5,11 +5,11 @@ import blob.layout6.DockLayout;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.mixer20.ChannelController;
-import blob.core.Dimens;
+import blob.clrouting.Dimens;
 import blob.scene2.LayoutNode;
 import blob.meter.MeterScale;
 import blob.stage.ScreenManager;
-import blob.clrouting.Effect;
+import blob.effect.Effect;
 import blob.widget.Widget;
 
 import java.util.ArrayList;

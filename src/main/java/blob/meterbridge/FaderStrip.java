@@ -3,7 +3,7 @@ package blob.meterbridge;
 import blob.binding.ChangeListener;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
-import blob.core.Dimens;
+import blob.clrouting.Dimens;
 import blob.meter2.NeedleMeter;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;

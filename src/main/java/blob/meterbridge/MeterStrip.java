@@ -9,14 +9,14 @@ import blob.layout6.ListLayout;
 import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
 import blob.mixer20.ChannelController;
-import blob.core.Dimens;
+import blob.clrouting.Dimens;
 import blob.frames.Frame;
 import blob.scene2.LayoutNode;
 import blob.meter.MeterScale;
 import blob.meter2.NeedleMeter;
 import blob.stage.ScreenManager;
 import blob.act.TextLabel;
-import blob.clrouting.Effect;
+import blob.effect.Effect;
 import blob.widget.Widget;
 
 import java.lang.reflect.Array;

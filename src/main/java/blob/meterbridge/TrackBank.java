@@ -15,7 +15,7 @@ import blob.tracks.Track;
 import blob.tracks.TrackPaging;
 import blob.tracks.TrackSelection;
 import blob.clrouting.Context;
-import blob.clrouting.Effect;
+import blob.effect.Effect;
 
 import java.util.ArrayList;
 import java.util.List;

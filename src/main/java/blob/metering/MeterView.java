@@ -2,7 +2,7 @@ package blob.metering;
 
 import blob.actions.ChannelActions;
 import blob.base.ActionListener;
-import blob.base.Dimens;
+import blob.clrouting.Dimens;
 import blob.base.PressListener;
 import blob.bound.BoundedParameter;
 import blob.channel.Channel;
@@ -25,7 +25,7 @@ import blob.property.SumProperty;
 import blob.stage.ScreenManager;
 import blob.settings7.MixerSettings;
 import blob.style.CssStyles;
-import blob.clrouting.Effect;
+import blob.effect.Effect;
 import blob.valueformat.Formats;
 import blob.views.Frame;
 import blob.rf.RfBatteryWidget;

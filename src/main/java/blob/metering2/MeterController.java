@@ -20,7 +20,7 @@ import blob.osc2.MessageCodec;
 import blob.player.Player;
 import blob.routes.Binding;
 import blob.routes.RouteTable;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.zh.SendQueue;
 
 import java.util.ArrayList;

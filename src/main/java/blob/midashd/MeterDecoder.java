@@ -3,7 +3,7 @@ package blob.midashd;
 import blob.buffer.BinaryBuffer;
 import blob.channel.Channel;
 import blob.effect.ParamControl;
-import blob.fx.BlockIndex;
+import blob.block.BlockIndex;
 import blob.fx.DeviceBlock;
 import blob.fx.DeviceTable;
 import blob.plugin.MultibandPlugin;

@@ -3,7 +3,7 @@ package blob.midashd;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TransportException;
 import blob.frame.Label;
-import blob.values.KeyValue;
+import blob.message.KeyValue;
 import blob.model2.ValueModel;
 import blob.buffer.BinaryBuffer;
 import blob.net.AddressEntry;

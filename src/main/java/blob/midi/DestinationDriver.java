@@ -4,7 +4,7 @@ import blob.device5.MidiDriver;
 import blob.device5.TypedDriver;
 import blob.errors.DriverException;
 import blob.log.LogThrottle;
-import blob.log.Logger;
+import blob.logging.Logger;
 import blob.payload2.Payload;
 import blob.net.ByteCounter;
 import blob.queue.SendQueue;

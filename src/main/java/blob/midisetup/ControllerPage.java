@@ -18,7 +18,7 @@ import blob.midi3.ControlGroup;
 import blob.midi3.MidiDeviceManager;
 import blob.stage.ScreenManager;
 import blob.screens.Screen;
-import blob.state.StateBundle;
+import blob.config.ApplicationContext;
 import blob.toasts.Toast;
 
 import java.util.Iterator;
@@ -78,7 +78,7 @@ public final class ControllerPage extends Screen {
    * again.
    */
   @Override
-  public final void restoreState(StateBundle data) {
+  public final void restoreState(ApplicationContext data) {
     controllerIndex = data.getInt("controllerIndex", controllerIndex);
     deviceId = data.getString("devId", deviceId);
   }
@@ -128,7 +128,7 @@ public final class ControllerPage extends Screen {
   }
 
   @Override
-  public final void saveState(StateBundle out) {
+  public final void saveState(ApplicationContext out) {
     out.putInt("controllerIndex", controllerIndex);
     out.putString("devId", deviceId);
   }

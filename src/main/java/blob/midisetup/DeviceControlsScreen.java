@@ -1,14 +1,14 @@
 package blob.midisetup;
 
-import blob.aae.Attachable;
-import blob.aae.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.app.LauncherScreen;
 import blob.aeg.App;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
-import blob.aml.Effect;
+import blob.effect.Effect;
 import blob.amm.Screen;
-import blob.aqi.Widget;
+import blob.widget.Widget;
 import blob.aqo.MainThreadTask;
 import blob.aqm.Toast;
 import blob.acx.Frame;
@@ -36,7 +36,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.bg.Option;
 import blob.bn.ApplicationContext;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 import blob.controls3.ControlBase;
 import blob.controls3.ControlList;
 import blob.controls3.ControlParam;

@@ -1,7 +1,7 @@
 package blob.midisetup;
 
 import blob.app.App;
-import blob.effects.Effect;
+import blob.effect.Effect;
 import blob.util.ValueFormat;
 import blob.app.LauncherScreen;
 import blob.device5.Driver;

@@ -9,10 +9,10 @@ import blob.model2.EditableList;
 import blob.model2.ListEditListener;
 import blob.model2.ValueModel;
 import blob.descriptor.Descriptor;
-import blob.model.ApiException;
+import blob.api.ApiException;
 import blob.model.ApplicationContext;
 import blob.model.ConfigFileWriter;
-import blob.model.ConfigList;
+import blob.config.ConfigList;
 import blob.client.CommandHandler;
 import blob.connection3.ConnectionState;
 import blob.connection3.Event;
@@ -23,10 +23,10 @@ import blob.mix.MixService;
 import blob.net.PacketParseListener;
 import blob.output.UpdateWriter;
 import blob.packet.CommandPacket;
-import blob.packet.ControlPacket;
 import blob.packet.NamedValuePacket;
 import blob.packet.Packet;
 import blob.packet.PacketHeader;
+import blob.packet.RequestPacket;
 import blob.packet.StatusPacket;
 import blob.packet.SubscribePacket;
 import blob.packet.TextPacket;
@@ -79,9 +79,9 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
         // Each ping is a type-5 control packet. The send time is stored so the type-6 reply can be
         // timed.
         heartbeat.listener = () -> {
-            final ControlPacket ping;
+            final RequestPacket ping;
 
-            (ping = new ControlPacket(new PacketHeader())).header.type = 5;
+            (ping = new RequestPacket(new PacketHeader())).header.type = 5;
             lastPingNanos = System.nanoTime();
             connection.sendFrame(ping);
         };
@@ -244,8 +244,8 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
                 heartbeat.start();
 
             } else if (frame1.header.type == 5) {
-                ControlPacket p;
-                (p = new ControlPacket(new PacketHeader())).header.type = 6;
+                RequestPacket p;
+                (p = new RequestPacket(new PacketHeader())).header.type = 6;
                 send(p);
 
             } else if (frame1.header.type == 6) {
@@ -271,8 +271,8 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
                 }
                 refreshSubscriptions();
 
-                ControlPacket p2;
-                (p2 = new ControlPacket(new PacketHeader())).header.type = 15;
+                RequestPacket p2;
+                (p2 = new RequestPacket(new PacketHeader())).header.type = 15;
                 send(p2);
 
             } else if (frame1.header.type == 2) {
@@ -287,7 +287,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
                 }
             } else if (frame1.header.type == 3) {
                 CommandPacket cmd = (CommandPacket) frame1;
-                if (cmd.target.name.equals(CommandHandler.execCommand) && (!cmd.values.isEmpty())) {
+                if (cmd.named.name.equals(CommandHandler.EXEC_NAME) && (!cmd.args.isEmpty())) {
                     CommandHandler.forwardExec(cmd,
                             session.player.getRenderContext());
                 }
@@ -432,7 +432,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
             // refers to the same row on the client until that row is removed.
             for (int i = len; i >= 0; i--) {
                 CommandPacket cmd;
-                (cmd = new CommandPacket(new PacketHeader())).setKey(key);
+                (cmd = new CommandPacket(new PacketHeader())).setCommandName(key);
                 cmd.action = 2;
                 cmd.index = start + i;
                 send(cmd);
@@ -442,7 +442,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
         @Override
         public final void publish() {
             final CommandPacket cmd;
-            (cmd = new CommandPacket(new PacketHeader())).setKey(key);
+            (cmd = new CommandPacket(new PacketHeader())).setCommandName(key);
             // Action 0 carries the full row list, not a range.
             cmd.action = 0;
             try {
@@ -457,7 +457,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
 
         private void sendChange(int index, int count, byte mode) {
             CommandPacket cmd;
-            (cmd = new CommandPacket(new PacketHeader())).setKey(key);
+            (cmd = new CommandPacket(new PacketHeader())).setCommandName(key);
             cmd.action = mode;
             cmd.index = index;
 
@@ -480,7 +480,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
             (ctx = new ApplicationContext()).put("l", config);
             NamedValuePacket.TypedValue val;
             val = new NamedValuePacket.TypedValue(converter.write(ctx));
-            cmd.values.add(val);
+            cmd.args.add(val);
             send(cmd);
         }
     }

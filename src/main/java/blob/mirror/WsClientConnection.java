@@ -4,7 +4,7 @@ import blob.api2.WebApi;
 import blob.apw.BinaryHandler;
 import blob.apw.Response;
 import blob.apw.SocketClient;
-import blob.model.ApiException;
+import blob.api.ApiException;
 import blob.model.ApplicationContext;
 import blob.buffer.ExtendedBuffer;
 import blob.packet.Packet;

@@ -1,8 +1,8 @@
 package blob.mix;
 
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.refs.ValueRef;
-import blob.strips.Channel;
+import blob.channel.Channel;
 import blob.model2.ValueModel;
 
 /**

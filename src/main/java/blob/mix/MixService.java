@@ -13,7 +13,7 @@ import blob.connection3.Event;
 import blob.connection3.StateListener;
 import blob.connection3.StateMachine;
 import blob.mixer20.ChannelController;
-import blob.controller.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.defer.EventBridge;
 import blob.defer.MessageBus;
 import blob.routing16.DeviceListener;

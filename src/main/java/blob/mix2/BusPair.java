@@ -1,6 +1,6 @@
 package blob.mix2;
 
-import blob.color.ColorValue;
+import blob.style.ColorValue;
 import blob.property.GainProperty;
 import blob.property.MajorityBoolean;
 

@@ -12,8 +12,8 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
     private final ModelProvider track;
     private final blob.buttons.Button sendControl, fineControl;
     private final MuteButton muteControl;
-    private final blob.widgets.Widget faderView;
-    private blob.widgets.Widget auxView;
+    private final blob.widget.Widget faderView;
+    private blob.widget.Widget auxView;
     private int savedValue;
 
     public FaderSection(blob.stage.ScreenManager manager, ModelProvider binding) {

@@ -6,7 +6,7 @@ import blob.clrouting.Dimens;
 
 import java.util.List;
 
-public final class Mixer extends blob.effects.Effect implements blob.registry.ObservableRegistry, blob.effects.PartsListener, blob.observable.ChangeListener {
+public final class Mixer extends blob.effect.Effect implements blob.util.ObservableRegistry, blob.effects.PartsListener, blob.observable.ChangeListener {
     private final StripGroup strips;
     private final blob.buttons.StripResources busRouter;
     private final blob.metering.MeterView.MeterOptions routeMap;
@@ -15,7 +15,7 @@ public final class Mixer extends blob.effects.Effect implements blob.registry.Ob
     private final blob.widgets.ActorPool<Strip> stripList;
     public boolean autoSize;
     private blob.mixer20.ChannelController<?> sourceBinding;
-    private blob.channels.Channel sourceFormat;
+    private blob.channel.Channel sourceFormat;
     public blob.options.Option<blob.taps.TapSlot>[] sourceTracks;
     private int firstVisible;
     public int visibleCount;
@@ -26,7 +26,7 @@ public final class Mixer extends blob.effects.Effect implements blob.registry.Ob
         strips = new StripGroup(manager);
         stripList = new blob.widgets.ActorPool<>(this);
         autoSize = true;
-        positionValue = blob.params.ParamFactory.of(Integer.valueOf(0));
+        positionValue = blob.param.ParamFactory.of(Integer.valueOf(0));
         positionValue.addListener(this);
         blob.effects.Context context = new blob.effects.Context(manager);
         deviceConfig = context.model.preferences.mixer;
@@ -43,7 +43,7 @@ public final class Mixer extends blob.effects.Effect implements blob.registry.Ob
      * @param src source channel
      * @param tracks track slot array
      */
-    public final void setSources(blob.mixer20.ChannelController<?> value, blob.channels.Channel src, blob.options.Option<blob.taps.TapSlot>[] tracks) {
+    public final void setSources(blob.mixer20.ChannelController<?> value, blob.channel.Channel src, blob.options.Option<blob.taps.TapSlot>[] tracks) {
         sourceBinding = value;
         sourceFormat = src;
         sourceTracks = tracks;
@@ -100,7 +100,7 @@ public final class Mixer extends blob.effects.Effect implements blob.registry.Ob
         float dy = (width - h * gap) / h;
         LinearLayout main = new RowLayout(0, Dimens.spacing);
         for (int i = 0; i < Math.min(cnt, stripList.items.size()); i++) {
-            blob.widgets.Widget widget = stripList.items.get(i);
+            blob.widget.Widget widget = stripList.items.get(i);
             widget.setSize(dy, height);
             main.add(widget);
         }
@@ -198,10 +198,10 @@ public final class Mixer extends blob.effects.Effect implements blob.registry.Ob
         if (source != this) relayoutStrips();
     }
 
-    static final class StripGroup extends blob.rows.ButtonRow implements blob.registry.ObservableRegistry {
+    static final class StripGroup extends blob.rows.ButtonRow implements blob.util.ObservableRegistry {
         public int count;
         blob.options.Option<blob.taps.TapSlot>[] tracks;
-        blob.channels.Channel format;
+        blob.channel.Channel format;
         List<blob.paging.Pager.Item> labels;
         final blob.widgets.ActorPool<blob.buttons.Button> buttons = new blob.widgets.ActorPool<>(this);
         blob.model2.ValueModel<Integer> position;

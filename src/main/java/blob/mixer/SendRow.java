@@ -48,7 +48,7 @@ public final class SendRow extends blob.rows.ButtonRow {
             btn.bindIndex(item.getColorIndex());
             btn.setIcon(item.getType().getIconName());
             btn.bind(toggle);
-            blob.widgets.Widget button = btn;
+            blob.widget.Widget button = btn;
             // Linked settings wrap the selector in a frame that binds to the same toggle.
             if (s.isLinked()) {
                 blob.buttons.ButtonFrame label = new blob.buttons.ButtonFrame<>(manager, btn);

@@ -7,7 +7,7 @@ import blob.layout.ColumnLayout;
 import blob.taps.TapOption;
 import blob.clrouting.Dimens;
 
-public class Strip extends blob.effects.Effect implements blob.effects.PartsListener {
+public class Strip extends blob.effect.Effect implements blob.effects.PartsListener {
     public blob.metering.MeterView fader;
     public ToggleMuteButton meter;
     public GainControl gainControl;
@@ -15,7 +15,7 @@ public class Strip extends blob.effects.Effect implements blob.effects.PartsList
     private final blob.chart.Chart fadeCurve;
     protected final ViewSlot valueSlot;
     protected blob.taps.TapSlot trackInfo;
-    protected blob.channels.Channel inputSource, activeSource;
+    protected blob.channel.Channel inputSource, activeSource;
     protected blob.mixer20.ChannelController<?> inputBinding;
     protected boolean doubleWidth;
     private final RefreshListener sourceListener;
@@ -61,7 +61,7 @@ public class Strip extends blob.effects.Effect implements blob.effects.PartsList
      * Binds the tap slot
      * @param value tap slot
      */
-    public final void bindTap(blob.options.Option<blob.taps.TapSlot> value, blob.channels.Channel src, blob.mixer20.ChannelController<?> fx) {
+    public final void bindTap(blob.options.Option<blob.taps.TapSlot> value, blob.channel.Channel src, blob.mixer20.ChannelController<?> fx) {
         inputBinding = fx;
         inputSource = src;
         // The active channel is resolved from the tap slot through the controller before the slot
@@ -76,7 +76,7 @@ public class Strip extends blob.effects.Effect implements blob.effects.PartsList
     /**
      * Binds track strip
      */
-    public final void bindTrack(blob.taps.TrackSlot track, int id, blob.channels.Channel src, blob.mixer20.ChannelController<?> fx) {
+    public final void bindTrack(blob.taps.TrackSlot track, int id, blob.channel.Channel src, blob.mixer20.ChannelController<?> fx) {
         inputBinding = fx;
         inputSource = src;
         // Index -1 means the main strip; id then offsets from its slot, e.g. main slot 4 with id 2
@@ -85,7 +85,7 @@ public class Strip extends blob.effects.Effect implements blob.effects.PartsList
             blob.devices.Device master = fx.getMainStrip();
             // A main device that is not a channel leaves activeSource unchanged.
             if (master.isChannel()) {
-                blob.channels.Channel channel = (blob.channels.Channel) master;
+                blob.channel.Channel channel = (blob.channel.Channel) master;
                 if (id > 0) channel = fx.strips[channel.slot.index + id];
                 activeSource = channel;
             }
@@ -129,7 +129,7 @@ public class Strip extends blob.effects.Effect implements blob.effects.PartsList
         if (binding == null) {
             slot.setVisible(false);
         } else {
-            blob.values.ColorValue valor = binding.getRange();
+            blob.style.ColorValue valor = binding.getRange();
             TapOption[] opt = (TapOption[]) valor.getOptions();
             // More than two tap options get a chooser; two or fewer become an on/off button.
             if (opt.length > 2) {

@@ -10,7 +10,7 @@ public final class Track extends blob.controls.ValueControl {
      * after unbinding.
      */
     public final TrackListener listener;
-    public blob.channels.Channel pending;
+    public blob.channel.Channel pending;
     public blob.mixer20.ChannelController<?> feed;
 
     /**

@@ -53,7 +53,7 @@ public final class TrackGroup extends blob.rows.ButtonRow implements blob.clrout
                     // An empty entry list or a null channel leaves the selector without a colour
                     // binding.
                     if (!lst.isEmpty()) {
-                        blob.channels.Channel strf = lst.get(0).channel;
+                        blob.channel.Channel strf = lst.get(0).channel;
                         if (strf != null) {
                             js.bindIndex(strf.info.colorIndex);
                         }

@@ -3,7 +3,7 @@ package blob.mixer;
 /**
  * Tap editor container
  */
-public final class ViewSlot extends blob.containers.Container<blob.widgets.Widget> {
+public final class ViewSlot extends blob.containers.Container<blob.widget.Widget> {
     /**
      * Creates the instance
      * @param manager screen manager
@@ -16,7 +16,7 @@ public final class ViewSlot extends blob.containers.Container<blob.widgets.Widge
      * Changes the current view
      * @param view new view widget to display
      */
-    final void replaceView(blob.widgets.Widget view) {
+    final void replaceView(blob.widget.Widget view) {
         // The old view is unbound and its listeners updated before it is dropped, so it stops
         // tracking the model.
         this.content.unbind();

@@ -9,7 +9,7 @@ import blob.motion.MotionData;
 import blob.node2.NodeGroup;
 import blob.nodes.SourceNode;
 import blob.params.Param;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.text.CoordText;
 
 public final class ChannelMapper extends MotionData {

@@ -5,7 +5,7 @@ import blob.mixer20.ChannelController;
 import blob.desk.SqDeskModel;
 import blob.io.LabeledMeterValue;
 import blob.model.ModelData;
-import blob.node.BlockIndex;
+import blob.block.BlockIndex;
 import blob.node.DeviceTable;
 import blob.port.PortMapping;
 import blob.range.ChannelRange;

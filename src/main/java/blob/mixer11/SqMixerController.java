@@ -1,7 +1,7 @@
 package blob.mixer11;
 
 import blob.anim.ResourcePaths;
-import blob.app.ApiException;
+import blob.api.ApiException;
 import blob.mixer20.ChannelController;
 import blob.command.CommandTarget;
 import blob.control.CallbackControl;
@@ -16,7 +16,7 @@ import blob.node2.NodeGroup;
 import blob.handler2.HandlerRegistry;
 import blob.insert.InsertPatch;
 import blob.io.MeterValue;
-import blob.node.BlockIndex;
+import blob.block.BlockIndex;
 import blob.node.DefaultBlockIndex;
 import blob.node.DeviceTable;
 import blob.node.NodeEntry;

@@ -1,8 +1,8 @@
 package blob.mixer12;
 
-import blob.convert.ColorValue;
-import blob.filter.ChannelBase;
-import blob.filter.ChannelUnit;
+import blob.style.ColorValue;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelUnit;
 import blob.eqlabel.BandLabels;
 import blob.model2.ValueModel;
 import blob.module.ChannelModule;

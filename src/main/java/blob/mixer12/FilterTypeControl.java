@@ -2,10 +2,10 @@ package blob.mixer12;
 
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.convert.ColorValue;
-import blob.filter.ChannelBase;
-import blob.filter.ChannelUnit;
-import blob.filter.ChoiceFactory;
+import blob.style.ColorValue;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelUnit;
+import blob.channel.ChoiceFactory;
 import blob.source.ChoiceSource;
 
 /// Base class for band type selectors.

@@ -1,7 +1,7 @@
 package blob.mixer12;
 
-import blob.filter.ChannelEntry;
-import blob.filter.ChannelUnit;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelUnit;
 import blob.eqlabel.BandLabels;
 import blob.model2.ValueModel;
 import blob.module.ChannelModule;

@@ -6,7 +6,7 @@ import blob.eqlabel.BandLabels;
 import blob.model2.ValueModel;
 import blob.module.ChannelModule;
 import blob.callback.ParamUtils;
-import blob.routing.Channel;
+import blob.channel.Channel;
 
 /**
  * Builds the send slots of a channel: level, enable, pre-fade tap and, on even slots, a pan control.

@@ -5,7 +5,7 @@ import blob.property.MajorityBoolean;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.plugin.MultibandPlugin;
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.section.SendParams;
 import blob.strip.Strip;
 

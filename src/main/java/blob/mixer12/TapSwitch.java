@@ -1,7 +1,7 @@
 package blob.mixer12;
 
 import blob.choice.ChoiceType;
-import blob.convert.ColorValue;
+import blob.style.ColorValue;
 import blob.fader.SendSlot;
 import blob.fader.TapOption;
 import blob.source.ChoiceSource;

@@ -1,6 +1,6 @@
 package blob.mixer13;
 
-import blob.attrs.ParameterDef;
+import blob.params.ParameterDef;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.nj.TalkbackRouting;

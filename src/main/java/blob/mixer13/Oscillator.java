@@ -14,7 +14,7 @@ import blob.routing11.IoRouting;
 import blob.wingremote.NameProvider;
 import blob.property2.IndexedOptionProperty;
 import blob.range.ParamRange;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.surface.ControlSource;
 import blob.util.ValueFormat;
 import blob.validate.Validator;

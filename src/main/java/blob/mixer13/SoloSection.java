@@ -1,6 +1,6 @@
 package blob.mixer13;
 
-import blob.attrs.ParameterDef;
+import blob.params.ParameterDef;
 import blob.bound.BoundedParameter;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
@@ -10,10 +10,10 @@ import blob.curves.Curves;
 import blob.handler2.HandlerSink;
 import blob.ids.ParamIds;
 import blob.property2.IndexedOptionProperty;
-import blob.range.ChoiceSource;
+import blob.source.ChoiceSource;
 import blob.range.ParamRange;
 import blob.range.ParamRangeLookup;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.channel5.DelaySection;
 import blob.surface.SoloControls;
 import blob.tree4.ControlBase;

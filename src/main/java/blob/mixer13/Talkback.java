@@ -1,6 +1,6 @@
 package blob.mixer13;
 
-import blob.attrs.ParameterDef;
+import blob.params.ParameterDef;
 import blob.bound.BoundedParameter;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
@@ -10,9 +10,9 @@ import blob.control.ControlKeys;
 import blob.devices.Device;
 import blob.handler2.HandlerRegistry;
 import blob.property2.IndexedOptionProperty;
-import blob.range.ChoiceSource;
+import blob.source.ChoiceSource;
 import blob.range.ParamRange;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.surface.TalkbackControls;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamGroup;

@@ -1,6 +1,6 @@
 package blob.mixer14;
 
-import blob.layout.Channel;
+import blob.channel.Channel;
 import blob.panel.MonoPanel;
 import blob.models.Xm32Labeled;
 import blob.model.BaseDevice;

@@ -13,7 +13,7 @@ import blob.mixer.MixerContext;
 import blob.model.ChannelInfo;
 import blob.params.ParamIds;
 import blob.timer.PeriodicTimer;
-import blob.timing.TimeoutCallback;
+import blob.timeout.TimeoutListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Turns level, reduction and talkback meter messages into per-channel values, and on each timer
  * tick resets any subscribed meter that got no data since the previous tick.
  */
-public final class MeterController extends MeterSource implements TimeoutCallback {
+public final class MeterController extends MeterSource implements TimeoutListener {
 
     private final ParamValue levelDefault = new ParamValue.Level();
     private final ParamValue reduceDefault = new ParamValue.Reduction();
@@ -51,7 +51,7 @@ public final class MeterController extends MeterSource implements TimeoutCallbac
     public MeterController(MixerContext config) {
         this.config = config;
         this.processor = new MeterProcessor(config);
-        worker.callback = this;
+        worker.listener = this;
 
         // Keys built here must match the keys built in handleMessage exactly ("levl3-6",
         // "redu0-4"), or the entry's hits are never counted and timeout() resets it on every tick.

@@ -207,7 +207,7 @@ public final class MixerConnection extends MixerConnector implements PacketParse
                 return;
             }
 
-            // Skips two 32-bit fields and four more bytes before the 16-byte device block.
+            // Skips two 16-bit fields and four more bytes before the 16-byte device block.
             LittleEndian.readLong(buf);
             LittleEndian.readLong(buf);
             buf.advanceRead(4);

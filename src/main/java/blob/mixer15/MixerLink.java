@@ -4,7 +4,7 @@ import blob.buffer.ExtendedBuffer;
 import blob.buffer.Uint32Buffer;
 import blob.zf.ChannelFactory;
 import blob.zf.Connection;
-import blob.json.ApiException;
+import blob.api.ApiException;
 import blob.json.ApplicationContext;
 import blob.keepalive.KeepAliveTask;
 import blob.message.ConsoleDataMessage;

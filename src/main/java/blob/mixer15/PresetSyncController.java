@@ -11,7 +11,7 @@ import blob.aou.JsonMessage;
 import blob.aou.FileData;
 import blob.aou.BinaryMessage;
 import blob.ac.BinaryJsonReader;
-import blob.be.KeyValue;
+import blob.message.KeyValue;
 import blob.bn.ApplicationContext;
 import blob.bn.ConfigFileWriter;
 import blob.buffer.ExtendedBuffer;
@@ -23,7 +23,7 @@ import blob.ql.ChannelModuleSettings;
 import blob.qv.PresetEntry;
 import blob.qv.PresetManager;
 import blob.routing5.ChannelGroup;
-import blob.de.ObservableList;
+import blob.collections.ObservableList;
 import blob.wu.Decoder;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
@@ -125,7 +125,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
           // set.
           for (int j = 0; j < meterInfo.count && meterInfo.offset + j < meterMsg.values.length && route.start + j < context.strips.length; j++) {
             float val = meterMsg.values[meterInfo.offset + j];
-            blob.ds.Channel chn = context.strips[route.start + j];
+            blob.channel.Channel chn = context.strips[route.start + j];
             chn.controls.fader.setValue(Float.valueOf(val), null);
           }
 
@@ -149,7 +149,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
             if (meterInfo.offset < 0 || route.start < 0) continue;
             for (int j = 0; j < meterInfo.count && meterInfo.offset + j < meterMsg.values.length && route.start + j < context.strips.length; j++) {
               float val = meterMsg.values[meterInfo.offset + j];
-              blob.ds.Channel chn = context.strips[route.start + j];
+              blob.channel.Channel chn = context.strips[route.start + j];
               // A value of exactly 0 sets the mute; any other value clears it. Strips without a
               // mute control are left alone.
               if (chn.controls.mute != null) chn.controls.mute.setValue(Boolean.valueOf((val == 0.0F)), null);

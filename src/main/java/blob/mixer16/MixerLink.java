@@ -5,7 +5,7 @@ import blob.zf.Connection;
 import blob.callback2.Callback;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
-import blob.entry.KeyValue;
+import blob.message.KeyValue;
 import blob.handlers.MessageListener;
 import blob.message.Message;
 import blob.message.ParameterList;

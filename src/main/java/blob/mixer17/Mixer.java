@@ -15,7 +15,7 @@ import blob.gauge.BandPanel;
 import blob.extension.ExtensionFactory;
 import blob.handler.MessageHandler;
 import blob.handler.MixerMessageHandler;
-import blob.host.MixerHost;
+import blob.context.ControllerContext;
 import blob.layout.Slot;
 import blob.tree3.SlotBuilder;
 import blob.level.ChannelLevelSource;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class Mixer extends ChannelController {
 	
-    public Mixer(MixerHost context) {
+    public Mixer(ControllerContext context) {
         super(context);
     }
 

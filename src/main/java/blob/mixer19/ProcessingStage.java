@@ -1,8 +1,8 @@
 package blob.mixer19;
 
 import blob.model2.ValueModel;
-import blob.bg.ChoiceOption;
-import blob.bn.ApiException;
+import blob.choice.ChoiceOption;
+import blob.api.ApiException;
 import blob.bn.ApplicationContext;
 import blob.mixer20.ChannelController;
 import blob.dw.ParamIds;

@@ -1,6 +1,6 @@
 package blob.mixer19;
 
-import blob.bn.ApiException;
+import blob.api.ApiException;
 import blob.bn.ApplicationContext;
 import blob.mixer20.ChannelController;
 

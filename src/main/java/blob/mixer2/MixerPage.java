@@ -1,6 +1,6 @@
 package blob.mixer2;
 
-import blob.base.Effect;
+import blob.effect.Effect;
 import blob.editors.Chooser;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;

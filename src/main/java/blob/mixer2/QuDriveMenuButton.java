@@ -1,7 +1,7 @@
 package blob.mixer2;
 
 import blob.base.Context;
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.editors.Chooser;
 import blob.mixer20.ChannelController;
 import blob.options.Option;

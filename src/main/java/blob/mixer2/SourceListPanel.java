@@ -1,6 +1,6 @@
 package blob.mixer2;
 
-import blob.core.Widget;
+import blob.widget.Widget;
 import blob.lists.SourceList;
 import blob.strips.TypedListener;
 import blob.effect.ParamControl;

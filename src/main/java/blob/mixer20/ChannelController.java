@@ -1,10 +1,10 @@
 package blob.mixer20;
 
-import blob.app.ApiException;
+import blob.api.ApiException;
 import blob.app.ApplicationContext;
 import blob.binding.BindingFactory;
 import blob.binding.DefaultBindingFactory;
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.context.ControllerContext;
 import blob.control.NullGuard;
 import blob.zi.AbstractController;

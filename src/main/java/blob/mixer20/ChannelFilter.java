@@ -1,6 +1,6 @@
 package blob.mixer20;
 
-import blob.channels.Channel;
+import blob.channel.Channel;
 
 /**
  * A null filter passed to getStrips includes every strip.

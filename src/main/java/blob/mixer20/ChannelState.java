@@ -1,6 +1,6 @@
 package blob.mixer20;
 
-import blob.binding.ParamFactory;
+import blob.param.ParamFactory;
 import blob.model2.ValueModel;
 
 /**

@@ -5,7 +5,7 @@ import blob.console.Console;
 import blob.dispatch.Dispatcher;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.style.StyleSheet;
 
 /**

@@ -1,7 +1,7 @@
 package blob.mixer22;
 
 import blob.channels.ChannelSet;
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.rule.Rule;
 import blob.rule.RuleTable;
 

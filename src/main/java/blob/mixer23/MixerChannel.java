@@ -16,7 +16,7 @@ import blob.hardware.Meter;
 import blob.hosts.HostModel;
 import blob.lifecycle.LoadContext;
 import blob.metering.ChannelMeter;
-import blob.meters.MeterBridge;
+import blob.node2.AutomationView;
 import blob.mixerhost.MixerHostModel;
 import blob.mixermeters.MixerMeterBridge;
 import blob.monitor.Monitor;
@@ -85,7 +85,7 @@ public final class MixerChannel extends ConsoleModel
    }
 
    @Override
-   public final MeterBridge getMeterBridge()
+   public final AutomationView getMeterBridge()
    {
       return this.mixerUnit;
    }

@@ -26,7 +26,7 @@ import blob.parts.ParamSet;
 import blob.parts.Pipeline;
 import blob.vw.StripBinding;
 import blob.handler2.PathBuilderFactory;
-import blob.routing.ChannelBase;
+import blob.channel.ChannelBase;
 import blob.routing.MeterSet;
 import blob.rule.RuleTable;
 import blob.tfstrip.SelectionFactory;

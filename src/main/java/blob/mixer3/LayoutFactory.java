@@ -1,4 +1,5 @@
 package blob.mixer3;
+import blob.effect.Effect;
 
 import blob.strip.MultibandPanel;
 import blob.strip.DynamicsGroupPanel;
@@ -45,7 +46,7 @@ import blob.layout4.AbstractLayout;
 import blob.render.RenderTarget;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
-import blob.tree.BlockIndex;
+import blob.block.BlockIndex;
 
 /**
  * Maps each block type of the layout tree to the view that draws it; a block type not listed gets

@@ -4,7 +4,7 @@ import blob.menu.Handles;
 import blob.mixmenu.MainMenu;
 import blob.fontcache.Constants;
 import blob.stage.ScreenManager;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Main menu for this console, with its own matrix and automix buttons and the pages they open.

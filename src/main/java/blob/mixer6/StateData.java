@@ -1,6 +1,6 @@
 package blob.mixer6;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 import blob.channel3.DrBoxIdentification;
 import blob.protocol.Packet;
 

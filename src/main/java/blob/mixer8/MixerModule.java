@@ -2,8 +2,8 @@ package blob.mixer8;
 
 import blob.util.ValueFormat;
 import blob.model2.ValueModel;
-import blob.bg.ChoiceOption;
-import blob.bg.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.bg.Option;
 import blob.mixer20.ChannelController;
 import blob.io.ControlPoint;

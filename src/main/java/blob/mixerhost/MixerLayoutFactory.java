@@ -7,7 +7,7 @@ import blob.blocks.BlockF;
 import blob.blocks.BlockH;
 import blob.blocks.BlockI;
 import blob.blocks.BlockK;
-import blob.devices.BlockIndex;
+import blob.block.BlockIndex;
 import blob.effectpanels.AuxPanelA;
 import blob.effectpanels.AuxPanelB;
 import blob.effectpanels.AuxPanelC;

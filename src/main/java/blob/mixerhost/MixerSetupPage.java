@@ -3,7 +3,7 @@ package blob.mixerhost;
 import blob.mixmenu.MainMenu;
 import blob.menu.Handles;
 import blob.stage.ScreenManager;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Main menu that adds a "Mixer Setup" entry.

@@ -3,7 +3,7 @@ package blob.mixerpages;
 import blob.mixer20.ChannelSettings;
 import blob.effects.GeneralSetupScreen;
 import blob.app.LauncherScreen;
-import blob.notice.Notice;
+import blob.toast.Toast;
 
 /**
  * Screen that refuses to open unless the connected firmware reports the feature it depends on.
@@ -19,7 +19,7 @@ public final class FirmwareGatedPage extends GeneralSetupScreen {
     // A null lookup means the firmware lacks the feature, so the user is warned and sent back
     // before the normal setup runs.
     if (game.firmware.get(ChannelSettings.requiredFeature) == null) {
-      Notice.show(manager, "Update your firmware to use this feature", 1);
+      Toast.show(manager, "Update your firmware to use this feature", 1);
       manager.navigateBack();
       return;
     }

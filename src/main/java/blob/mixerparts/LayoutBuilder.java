@@ -3,7 +3,7 @@ package blob.mixerparts;
 import blob.control.ValueView;
 import blob.mixer22.MixerModule;
 import blob.model2.ValueModel;
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.routing.ChannelGroup;
 import blob.rows.InputRow;
 import blob.strip.RowBuilder;

@@ -1,7 +1,7 @@
 package blob.mixerparts;
 
 import blob.binding.BindableValue;
-import blob.binding.ParamFactory;
+import blob.param.ParamFactory;
 import blob.mixer22.MixerModule;
 import blob.model2.ValueModel;
 import blob.section.InputSection;

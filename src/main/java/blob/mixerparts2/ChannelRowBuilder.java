@@ -6,8 +6,8 @@ import blob.derived.Wrapper;
 import blob.mapping.SwitchedProperty;
 import blob.observable.Property;
 import blob.parts.ContextBuilder;
-import blob.routing.ChannelBase;
-import blob.routing.ChannelUnit;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelUnit;
 
 /**
  * Builds a row of {@link ChannelUnit} from definitions.

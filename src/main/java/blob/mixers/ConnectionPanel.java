@@ -3,7 +3,7 @@ package blob.mixers;
 import blob.app.App;
 import blob.buttons.IndexedButton;
 import blob.components.Context;
-import blob.components.Effect;
+import blob.effect.Effect;
 import blob.act.TextLabel;
 import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;

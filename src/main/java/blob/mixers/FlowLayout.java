@@ -4,7 +4,7 @@ import blob.stage.ScreenManager;
 import blob.decor.Divider;
 import blob.detail.GroupHeader;
 import blob.geometry.PointF;
-import blob.screen.Effect;
+import blob.effect.Effect;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
 import blob.settings.ConfigGroup;

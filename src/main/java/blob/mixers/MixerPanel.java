@@ -1,6 +1,6 @@
 package blob.mixers;
 
-import blob.config.ConfigGroup;
+import blob.settings.ConfigGroup;
 import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
@@ -9,14 +9,14 @@ import blob.stage.ScreenManager;
 import blob.tabs.Tab;
 import blob.tabs.TabBar;
 import blob.clrouting.Dimens;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Panel with an optional vertical tab bar docked to the left. Every other child goes into
  * mixerLayout.
  */
 abstract
-public class MixerPanel extends blob.components.Effect
+public class MixerPanel extends blob.effect.Effect
 {
     protected final TabBar innerPanel;
     protected final MixerContent mixerLayout;

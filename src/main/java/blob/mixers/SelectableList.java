@@ -6,7 +6,7 @@ import blob.collections.ObservableList;
 import blob.detail.SelectionBar;
 import blob.ui3.MessageDialog;
 import blob.layout6.DockLayout;
-import blob.listview.ListItem;
+import blob.tabs.Tab;
 import blob.listview.ListView;
 import blob.listview.RowListener;
 import blob.menu.AbstractMenu;
@@ -18,7 +18,7 @@ import blob.option.Option;
 import blob.rows.BoundRowList;
 import blob.rows.IndexedCallback;
 import blob.rows.Row;
-import blob.screen.Effect;
+import blob.effect.Effect;
 import blob.storage.StorageException;
 import blob.clrouting.Dimens;
 import blob.values.ValueModels;
@@ -39,10 +39,10 @@ public final class SelectableList<T extends Described> extends Effect implements
    public FilteredList<Option<T>> dataList;
    private boolean autoLayout = true;
 
-   public SelectableList(ScreenManager context, List<ListItem> tabs, SelectableList.DataSource<T> source) {
+   public SelectableList(ScreenManager context, List<Tab> tabs, SelectableList.DataSource<T> source) {
       super(context);
       this.source = source;
-      this.items.setItems(tabs.toArray(new ListItem[0]));
+      this.items.setItems(tabs.toArray(new Tab[0]));
       this.selectionBar = new SelectionBar<>(context, this);
       this.addChild(this.selectionBar);
       this.items.selectionListener = this;
@@ -171,7 +171,7 @@ public final class SelectableList<T extends Described> extends Effect implements
       this.source.onItemChanged(data, (T)row.value);
    }
 
-   public interface DataSource<T> extends FilteredList.Listener<Option<T>> {
+   public interface DataSource<T> extends FilteredList.Filter<Option<T>> {
       int findSelectedIndex(List<Option<T>> options);
 
       List<Option<T>> loadAll() throws StorageException;

@@ -1,14 +1,14 @@
 package blob.mixers;
 
 import blob.components.Context;
-import blob.components.Effect;
+import blob.effect.Effect;
 import blob.layout6.DockLayout;
 import blob.stage.ScreenManager;
 import blob.services.ScreenServices;
 import blob.tabs.Tab;
 import blob.tabs.TabBar;
 import blob.clrouting.Dimens;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Settings screen made of a fixed horizontal tab bar with six sections above the target widget.

@@ -18,7 +18,7 @@ import blob.routing5.ChannelList;
 import blob.stage.ScreenManager;
 import blob.surroundpan.SurroundSettings;
 import blob.act.TextLabel;
-import blob.theme.Dimens;
+import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
 import blob.widget.Button;
 import blob.widget.IndexedButton;

@@ -1,6 +1,6 @@
 package blob.model;
 
-import blob.mapping.Label;
+import blob.serial.Label;
 
 /**
  * Pairs an application name with a version string.

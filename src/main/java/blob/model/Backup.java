@@ -1,6 +1,6 @@
 package blob.model;
 
-import blob.mapping.Label;
+import blob.serial.Label;
 
 /**
  * The creation time is a raw long; its unit is set by the server.

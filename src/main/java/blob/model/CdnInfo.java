@@ -1,6 +1,6 @@
 package blob.model;
 
-import blob.mapping.Label;
+import blob.serial.Label;
 
 /**
  * Base URL that download paths are appended to, e.g. "/app/x/download/1".

@@ -1,6 +1,6 @@
 package blob.model;
 
-import blob.mapping.Label;
+import blob.serial.Label;
 
 /**
  * Adds console identification fields to the common Resource fields.

@@ -1,6 +1,6 @@
 package blob.model;
 
-import blob.mapping.Label;
+import blob.serial.Label;
 
 /**
  * Fields are public and mutable after construction.

@@ -1,6 +1,6 @@
 package blob.model;
 
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.mixer.protocol.ConsoleState;
 import blob.panel.DefaultPanel;
 import blob.hostmodel.BaseDevice;

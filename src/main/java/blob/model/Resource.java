@@ -1,6 +1,6 @@
 package blob.model;
 
-import blob.mapping.Label;
+import blob.serial.Label;
 
 /**
  * Common fields of server-stored items, inherited by Setting and Console. Times are raw longs and

@@ -2,7 +2,7 @@ package blob.model2;
 
 import blob.style.ColorValue;
 import blob.descriptor.Descriptor;
-import blob.keyvalue.KeyValue;
+import blob.message.KeyValue;
 import blob.validate.Validator;
 
 /**

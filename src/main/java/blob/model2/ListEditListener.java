@@ -1,6 +1,6 @@
 package blob.model2;
 
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 
 public interface ListEditListener<T> {
    /**

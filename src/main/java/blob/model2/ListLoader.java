@@ -1,8 +1,8 @@
 package blob.model2;
 
-import blob.keyvalue.KeyValue;
+import blob.message.KeyValue;
 import blob.config.ConfigList;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 
 /**
  * Fills the list from config rows, overwriting items that exist and adding the rest.

@@ -1,6 +1,6 @@
 package blob.model3;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 import blob.annotation.Unmapped;
 import blob.data.ApplicationContext;
 import blob.data.ConfigMapper;

@@ -15,11 +15,11 @@ import blob.app.LauncherScreen;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.routing.StripSection;
 import blob.screen.Screen;
 import blob.scroll.VerticalScroller;
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.act.TextLabel;
 import blob.widget.Widget;
 

@@ -1,18 +1,18 @@
 package blob.ng;
 
 import blob.model2.ValueModel;
-import blob.bf.ColorValue;
-import blob.bg.ChoiceOption;
-import blob.bg.ChoiceType;
+import blob.style.ColorValue;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.cz.ParamBuilder;
 import blob.bound.Parameter2;
-import blob.ds.Channel;
-import blob.dx.ChannelEntry;
-import blob.dx.ChannelHost;
+import blob.channel.Channel;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelHost;
 import blob.dx.ChannelRef;
-import blob.dx.ChannelUnit;
+import blob.channel.ChannelUnit;
 import blob.effect.BypassableControl;
-import blob.ef.ChoiceSource;
+import blob.source.ChoiceSource;
 import blob.property2.DeferredSelector;
 import blob.property2.IndexedOptionProperty;
 import blob.property2.PropertyFactory;

@@ -1,10 +1,10 @@
 package blob.ng;
 
 import blob.model2.ValueModel;
-import blob.bf.ColorValue;
-import blob.dx.ChannelBase;
-import blob.dx.ChannelEntry;
-import blob.dx.ChannelUnit;
+import blob.style.ColorValue;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelUnit;
 import blob.nd.ChannelContext;
 import blob.nj.MixerRouting;
 import blob.wx.AudioBlock;

@@ -1,7 +1,7 @@
 package blob.nh;
 
 import blob.model2.ValueModel;
-import blob.bg.ChoiceType;
+import blob.choice.ChoiceType;
 import blob.control.NegationConverter;
 import blob.control.NullGuard;
 import blob.dw.Params.ParamIds;
@@ -19,7 +19,7 @@ import blob.channel5.TapApplier;
 import blob.nk.ChannelChoices;
 import blob.nk.ChannelSettings;
 import blob.tree4.ParamGroup;
-import blob.ya.ParameterDef;
+import blob.params.ParameterDef;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package blob.nh;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.dz.SlotBase;
 import blob.channel5.BusConfigPage;
 import blob.tree4.ParamLookup;

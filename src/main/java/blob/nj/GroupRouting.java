@@ -21,11 +21,11 @@ public final class GroupRouting extends SofRouting {
       // Runs after the whole parent onLoad chain, so strips are linked last; strips with no
       // sources get no linker.
       super.onLoad(editContext);
-      blob.ds.Channel[] channels;
+      blob.channel.Channel[] channels;
       int count = (channels = this.strips).length;
 
       for(int index = 0; index < count; ++index) {
-         blob.ds.Channel channel;
+         blob.channel.Channel channel;
          if ((channel = channels[index]).info.sources.length > 0) {
             new SourceLinker(channel, this);
          }

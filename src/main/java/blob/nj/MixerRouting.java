@@ -1,7 +1,7 @@
 package blob.nj;
 
-import blob.ae.SetupException;
-import blob.ag.ArrayUtil;
+import blob.errors.ConfigException;
+import blob.util.ArrayUtil;
 import blob.device4.Device;
 import blob.model2.ValueModel;
 import blob.cz.SettingsStore;
@@ -25,10 +25,10 @@ import blob.player.Player;
 import blob.xd.MotionData;
 import blob.xf.ControlSource;
 import blob.xf.SettingsPage;
-import blob.ya.ParameterDef;
+import blob.params.ParameterDef;
 import blob.storage.StorageManager;
 import blob.mix.ServiceContext;
-import blob.zq.ControllerSettings;
+import blob.settings.ControllerSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final void initialize(ControllerSettings controllerSettings) throws SetupException {
+   public final void initialize(ControllerSettings controllerSettings) throws ConfigException {
       // The name provider is created before the base initialize runs, so that work can already see
       // this.settings.
       this.settings = this.createSettings();
@@ -96,11 +96,11 @@ public class MixerRouting extends ChannelController {
       SettingsPage page;
       if ((page = this.connection.getPage(ChannelSettings.preferences)) != null) {
          ValueModel muteGroupOverride = page.getValue("mgOver");
-         blob.ds.Channel[] channels;
+         blob.channel.Channel[] channels;
          int count = (channels = this.strips).length;
 
          for(int index = 0; index < count; ++index) {
-            blob.ds.Channel channel;
+            blob.channel.Channel channel;
             if ((channel = channels[index]).config.property instanceof blob.property2.ToggleProperty) {
                ((blob.property2.ToggleProperty)channel.config.property).inverseSource = muteGroupOverride;
             }
@@ -133,7 +133,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final blob.dn.BaseChannelBinding createLevelSource(blob.ds.Channel channel, int index) {
+   public final blob.dn.BaseChannelBinding createLevelSource(blob.channel.Channel channel, int index) {
       // Virtual and unassigned strips get an empty binding instead of a routing binding.
       if (!channel.isVirtual() && !channel.isUnassigned()) {
          return new blob.routing11.RoutingBinding(this.routeController, channel, index);
@@ -147,7 +147,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final PanResult resolveDefault(blob.ds.Channel channel, int index) {
+   public final PanResult resolveDefault(blob.channel.Channel channel, int index) {
       TapSlot slot;
       if ((slot = this.resolveSlot(channel, index)) == null) {
          // taps are numbered after the regular and aux inputs

@@ -6,7 +6,7 @@ import blob.mixer13.GlobalSettings;
 import blob.mixer13.SoloSection;
 import blob.mixer13.Talkback;
 import blob.wt.EffectBase;
-import blob.ya.ParameterDef;
+import blob.params.ParameterDef;
 
 /**
  * Adds global settings, talkback, a solo section and a slot panel on top of the base routing,

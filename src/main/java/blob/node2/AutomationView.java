@@ -5,7 +5,7 @@ import blob.editor.Editor;
 import blob.mixer20.ChannelController;
 import blob.processor.Processor;
 import blob.section.Section;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.tree4.ContainerNode;
 import blob.tree4.ControlBase;
 import blob.util.MenuHost;

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.processor.Processor;
 import blob.routing6.SignalRoutingBase;
 import blob.ez.AbstractStageEngine;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.util.Pair;
 
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package blob.node2;
 
 import blob.model2.ValueModel;
-import blob.value.ColorValue;
+import blob.style.ColorValue;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.block.BlockIndex;

@@ -3,7 +3,7 @@ package blob.node2;
 import blob.assign.Assignment;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceState;
-import blob.clrouting.Label;
+import blob.serial.Label;
 
 public class NodeSource extends ChoiceOption
 {

@@ -1,6 +1,6 @@
 package blob.noop;
 
-import blob.meta.Descriptor;
+import blob.descriptor.Descriptor;
 import blob.style.ColorValue;
 import blob.validate.Validator;
 import blob.model2.ChangeListener;

@@ -1,6 +1,6 @@
 package blob.osc2;
 
-import blob.packet.KeyValue;
+import blob.message.KeyValue;
 import blob.util.ArrayUtil;
 
 public final class MessageCodec {

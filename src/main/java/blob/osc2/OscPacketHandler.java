@@ -1,6 +1,6 @@
 package blob.osc2;
 
-import blob.packet.KeyValue;
+import blob.message.KeyValue;
 
 import java.net.InetAddress;
 

@@ -1,6 +1,6 @@
 package blob.packet;
 
-import blob.buffer.Bytes.BigEndian;
+import blob.buffer.BinaryBuffer.BigEndian;
 import blob.buffer.ExtendedBuffer;
 
 import java.nio.charset.StandardCharsets;

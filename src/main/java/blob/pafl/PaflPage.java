@@ -1,9 +1,9 @@
 package blob.pafl;
 
 import blob.app.AppContext;
-import blob.config.ConfigGroup;
-import blob.config.ConfigItem;
-import blob.config.ConfigSection;
+import blob.settings.ConfigGroup;
+import blob.settings.ConfigItem;
+import blob.settings.ConfigSection;
 import blob.dialog.ConfirmDialog;
 import blob.message.DspMessage;
 import blob.module.ConfigModule;

@@ -3,7 +3,7 @@ package blob.panel;
 import blob.model2.ValueModel;
 import blob.chart.Chart;
 import blob.mixer20.ChannelController;
-import blob.effects.Effect;
+import blob.effect.Effect;
 import blob.items.Bindable;
 import blob.items.ItemView;
 import blob.layout6.Extractor;
@@ -15,7 +15,7 @@ import blob.stage.ScreenManager;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
 import blob.clrouting.Dimens;
-import blob.view.Widget;
+import blob.widget.Widget;
 
 /**
  * A scrollable list showing a header chart followed by one item per node of a {@link NodeGroup}.

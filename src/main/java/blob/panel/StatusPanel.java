@@ -1,7 +1,7 @@
 package blob.panel;
 
 import blob.binding.DataListener;
-import blob.effects.Effect;
+import blob.effect.Effect;
 import blob.gauge.Frame;
 import blob.gauge.Gauge;
 import blob.act.TextLabel;

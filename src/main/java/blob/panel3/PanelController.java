@@ -10,7 +10,7 @@ import blob.bound.Parameter2;
 import blob.buffer.BitStream;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.params.ParamIds;
 import blob.effect.ParamControl;
 import blob.routing.RoutingSession;

@@ -1,7 +1,7 @@
 package blob.panel4;
 
 import blob.activity.ActivityMonitor;
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.nj.MixerRouting;
 import blob.property2.ToggleProperty;
 

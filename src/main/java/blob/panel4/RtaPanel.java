@@ -1,8 +1,8 @@
 package blob.panel4;
 
 import blob.model2.ValueModel;
-import blob.channels.Channel;
-import blob.colors.ColorValue;
+import blob.channel.Channel;
+import blob.style.ColorValue;
 import blob.control.DualTargetBinding;
 import blob.control.IntToggleProperty;
 import blob.mixer20.ChannelController;

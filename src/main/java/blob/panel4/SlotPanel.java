@@ -1,7 +1,7 @@
 package blob.panel4;
 
 import blob.model2.ValueModel;
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.descriptors.ParamDescriptor;
 import blob.handler2.HandlerRegistry;
@@ -17,7 +17,7 @@ import blob.routes.Mapper;
 import blob.routes.RouteTable;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamGroup;
-import blob.values.ParamFactory;
+import blob.param.ParamFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,11 +2,11 @@ package blob.panel4;
 
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelState;
-import blob.derived.DerivedBinding;
+import blob.binding.DerivedBinding;
 import blob.handler2.HandlerRegistry;
 import blob.meta.StateKey;
 import blob.nj.FollowRouting;
-import blob.values.ParamFactory;
+import blob.param.ParamFactory;
 
 /**
  * View binding exposing model nodes.

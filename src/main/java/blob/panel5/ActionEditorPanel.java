@@ -1,8 +1,8 @@
 package blob.panel5;
 
 import blob.app.App;
-import blob.base.Attachable;
-import blob.base.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.button.IndexedButton;
 import blob.editors.Chooser;
 import blob.effect.Context;

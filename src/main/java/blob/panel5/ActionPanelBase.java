@@ -1,6 +1,6 @@
 package blob.panel5;
 
-import blob.base.Attachable;
+import blob.clrouting.Attachable;
 import blob.probe.ActionBoard;
 import blob.mixers.FlowLayout;
 import blob.effect.Effect;
@@ -8,7 +8,7 @@ import blob.frame.Frame;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
 import blob.node.BaseNode;
-import blob.prefs.ConfigGroup;
+import blob.settings.ConfigGroup;
 import blob.stage.ScreenManager;
 import blob.settings.ApplicationContext;
 import blob.aqo.MainThreadTask;

@@ -1,7 +1,7 @@
 package blob.panel5;
 
-import blob.base.Attachable;
-import blob.base.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.bindings.ValueBinding;
 import blob.control.ControlNode;
 import blob.control.NodeListener;
@@ -14,7 +14,7 @@ import blob.stage.ScreenManager;
 import blob.settings.ApplicationContext;
 import blob.toast.Toast;
 import blob.scene2.LayoutNode;
-import blob.values.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * Min/max range editor for an action's value; the fields are bound only after the action reports

@@ -1,12 +1,12 @@
 package blob.panels;
 
-import blob.components.Effect;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.tabs.Tab;
 import blob.tabs.TabBar;
 import blob.tabs.TabHeader;
 import blob.clrouting.Dimens;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Base for panels that put an optional tab header above their content. Subclasses decide where

@@ -7,7 +7,7 @@ import blob.mapping.ValueMappers;
 import blob.tree4.Node2;
 import blob.tree4.RootNode;
 import blob.tree4.ValueListener;
-import blob.paramdef.ParameterDef;
+import blob.params.ParameterDef;
 import blob.mix.ServiceContext;
 import blob.store.ApplicationContext;
 import blob.util.Pair;

@@ -10,9 +10,9 @@ import blob.migrate.InsertKeyMigration;
 import blob.migrate.RoutingKeyMigration;
 import blob.tree4.Icons;
 import blob.tree4.Node2;
-import blob.model.NodeGroup;
+import blob.tree4.ContainerNode;
 import blob.tree4.RootNode;
-import blob.paramdef.ParameterDef;
+import blob.params.ParameterDef;
 import blob.paramdef.ParameterTree;
 import blob.pathmap.ParamPathMapper;
 import blob.mix.ServiceContext;
@@ -293,7 +293,7 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
      * Builds a picker tree from parameter definitions; a leaf's value is its dotted path without
      * the root id, and branches with no children give null.
      */
-    private static TreeNode buildParamTree(ParameterDef parameterDef, NodeGroup nodeGroup, String prefix, int depth) {
+    private static TreeNode buildParamTree(ParameterDef parameterDef, ContainerNode nodeGroup, String prefix, int depth) {
         String childPath = prefix;
         if (depth > 0) {
             // Depth 0 is the root, whose id is never added to the path.

@@ -3,7 +3,7 @@ package blob.param;
 import blob.mixer20.ChannelController;
 import blob.ids.ParamIds;
 import blob.tree4.RootNode;
-import blob.paramdef.ParameterDef;
+import blob.params.ParameterDef;
 import blob.paramdef.ParameterTree;
 import blob.mix.ServiceContext;
 import blob.settings.SettingsList;

@@ -5,7 +5,7 @@ import blob.codec.Codec;
 import blob.common.LinearFormat;
 import blob.common.LogFormat;
 import blob.control.ControlFactory;
-import blob.format.ColorValue;
+import blob.style.ColorValue;
 import blob.format.FloatFormat;
 import blob.model2.ValueModel;
 import blob.handler2.HandlerRegistry;

@@ -30,7 +30,7 @@ public final class VolatilePatch extends MotionData {
             for (int index = 0; index < channel.length; index++) {
                 // Strip slots are laid out contiguously, so the channel's start plus the local
                 // index picks its strip.
-                blob.strip.Channel strip = controller.strips[channel.start + index];
+                blob.channel.Channel strip = controller.strips[channel.start + index];
                 List nodes = group.nodes;
                 int port;
                 // Each channel kind maps its local index onto its own port base; any other channel

@@ -1,6 +1,6 @@
 package blob.payload;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 
 public class PacketPayload {
 	/**

@@ -2,7 +2,7 @@ package blob.phone;
 
 import blob.adapters.BooleanAdapter;
 import blob.collections.ObservableList;
-import blob.common.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.controls.ControlModel;
 import blob.core.Values;
 import blob.project.Project;

@@ -1,7 +1,7 @@
 package blob.pipeline;
 
 import blob.device3.DeviceBase;
-import blob.format.ColorValue;
+import blob.style.ColorValue;
 import blob.helper.DeviceHelper;
 import blob.section.LevelSection;
 import blob.model2.ValueModel;

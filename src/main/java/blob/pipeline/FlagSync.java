@@ -4,7 +4,7 @@ import blob.mixer20.ChannelController;
 import blob.devices.ConsoleDevice;
 import blob.helper.DeviceHelper;
 import blob.param.ParamBuilder;
-import blob.state.Channel;
+import blob.channel.Channel;
 import blob.strip.SyncedSlot;
 import blob.strip.TapSlot;
 import blob.model2.ChangeListener;

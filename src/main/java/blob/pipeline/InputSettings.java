@@ -6,7 +6,7 @@ import blob.channel.ScaleEntry;
 import blob.device3.DeviceBase;
 import blob.devices.MixerDevice;
 import blob.dsp.PeakScaler;
-import blob.format.ColorValue;
+import blob.style.ColorValue;
 import blob.section.ParamIds;
 import blob.section.ScaleSection;
 import blob.section.SectionBuilder;

@@ -1,10 +1,10 @@
 package blob.player;
 
 import blob.model2.ValueModel;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 import blob.mixer20.ChannelController;
 import blob.bound.BoundedParameter;
-import blob.strip.Channel;
+import blob.channel.Channel;
 
 public interface Player extends StreamSource {
     /**

@@ -1,6 +1,6 @@
 package blob.player;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 import blob.model2.ValueModel;
 
 public interface TextSource {

@@ -1,7 +1,7 @@
 package blob.player;
 
 import blob.model2.ValueModel;
-import blob.derived.DerivedBinding;
+import blob.binding.DerivedBinding;
 
 /**
  * Public mutable holder describing one transport button: whether it is lit, its icon, whether it

@@ -28,7 +28,7 @@ import blob.player.Player;
 import blob.media.Track;
 import blob.meter2.DualMeter;
 import blob.mixer.ChannelStripView;
-import blob.panels.Chart;
+import blob.chart.Chart;
 import blob.rows.TrackRow;
 import blob.screens.Panel;
 import blob.screens.ScreenResources;

@@ -15,7 +15,7 @@ import blob.editing.EditContext;
 import blob.effects6.FxRack;
 import blob.eqlabel.ParamString;
 import blob.eqlabel.PathCodec;
-import blob.errors.SetupException;
+import blob.errors.ConfigException;
 import blob.factory.FeatureFactory;
 import blob.threshold.ThresholdFeature;
 import blob.handler2.HandlerRegistry;
@@ -35,7 +35,7 @@ import blob.profiles.HdConsoleProfile;
 import blob.rack.HdRackSlot;
 import blob.routing10.SlotRouter;
 import blob.settings.ControllerSettings;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.tree3.SlotBuilder;
 import blob.model2.ValueModel;
 
@@ -68,7 +68,7 @@ public final class MultibandPlugin extends ChannelController
 
    @Override
    public final void createMeter(ControllerSettings settings)
-         throws SetupException
+         throws ConfigException
    {
       // The codec must exist before the superclass setup runs, since onLoad and other bindings
       // read paramBuilder afterwards.

@@ -2,8 +2,8 @@ package blob.preamp;
 
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
-import blob.common.Dimens;
-import blob.config.ConfigSection;
+import blob.clrouting.Dimens;
+import blob.settings.ConfigSection;
 import blob.iconbuttons.IconButton;
 import blob.knob.ArcKnob;
 import blob.mixers.FlowLayout;

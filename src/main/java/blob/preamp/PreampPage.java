@@ -4,9 +4,9 @@ import blob.binding.ChangeListener;
 import blob.model2.ValueModel;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
-import blob.charts.Chart;
+import blob.chart.Chart;
 import blob.editors.Chooser;
-import blob.common.Dimens;
+import blob.clrouting.Dimens;
 import blob.frames.Frame;
 import blob.ids.ParamIds;
 import blob.act.TextLabel;
@@ -16,8 +16,8 @@ import blob.stage.ScreenManager;
 import blob.splitparams.SplitParamIds;
 import blob.aqo.MainThreadTask;
 import blob.callback.ParamUtils;
-import blob.view.Widget;
-import blob.widgets.Effect;
+import blob.widget.Widget;
+import blob.effect.Effect;
 
 /**
  * Shows the preamp model chooser and, under it, a settings panel that is swapped to match the

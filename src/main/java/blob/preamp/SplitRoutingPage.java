@@ -4,11 +4,11 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.buttons.Button;
 import blob.editors.Chooser;
-import blob.common.Dimens;
+import blob.clrouting.Dimens;
 import blob.knob.ArcKnob;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
-import blob.widgets.Effect;
+import blob.effect.Effect;
 
 /**
  * Split routing: the bypass button and mode selector share a row, with channels B and A in a row

@@ -4,14 +4,14 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.buttons.Button;
-import blob.charts.Chart;
+import blob.chart.Chart;
 import blob.editors.Chooser;
-import blob.common.Dimens;
+import blob.clrouting.Dimens;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
-import blob.widgets.Effect;
+import blob.effect.Effect;
 
 /**
  * Two-stage settings: each stage has a labelled chart with its own controls, and stage 1 also has

@@ -10,7 +10,7 @@ import blob.stage.ScreenManager;
 import blob.library.LibraryBank;
 import blob.library.LibrarySlot;
 import blob.text.TextFilter;
-import blob.toast.Toaster;
+import blob.toast.Toast;
 
 /**
  * Base for preset menus: subclasses supply the naming, load, save and delete steps, while this
@@ -60,12 +60,12 @@ public abstract class PresetHandler implements SelectionListener {
       // even when offline and nothing is saved.
       dialog.setOnConfirm(name -> {
          if (!Strings.hasText(name)) {
-            Toaster.show(this.context,
+            Toast.show(this.context,
                     "Name can't be empty", 0);
             return false;
          } else if (PresetHandler.this.offline) {
             // saving needs a live mixer connection
-            Toaster.show(this.context,
+            Toast.show(this.context,
                     "You must be connected to a mixer", 0);
             return true;
          } else {

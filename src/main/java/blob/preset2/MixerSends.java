@@ -1,7 +1,7 @@
 package blob.preset2;
 
 import blob.channel.Channel;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.mixer20.ChannelController;
@@ -10,7 +10,7 @@ import blob.mix.PanResult;
 import blob.preset.ChangeTracker;
 import blob.preset.ConsolePreset;
 import blob.preset.PresetException;
-import blob.schema.ParameterDef;
+import blob.params.ParameterDef;
 import blob.settings.ControllerSettings;
 import blob.tree4.Node2;
 import blob.tree4.ParamLookup;

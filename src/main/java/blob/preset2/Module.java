@@ -1,7 +1,7 @@
 package blob.preset2;
 
 import blob.channel.Channel;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.effect.Bypassable;
@@ -13,7 +13,7 @@ import blob.params.ParamIds;
 import blob.preset.ChangeTracker;
 import blob.preset.PresetException;
 import blob.preset.PresetModule;
-import blob.schema.ParameterDef;
+import blob.params.ParameterDef;
 import blob.task.TaskQueue;
 import blob.tree4.Node2;
 import blob.tree4.ParamLookup;

@@ -1,7 +1,7 @@
 package blob.preset2;
 
 import blob.channel.Channel;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.preset.PresetException;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import blob.util.Pair;
 import blob.model2.ValueModel;
 import blob.style.ColorValue;
 import blob.option.Option;
-import blob.data.ApiException;
+import blob.api.ApiException;
 import blob.data.ApplicationContext;
 import blob.error.MixerException;
 import blob.params.ParamIds;

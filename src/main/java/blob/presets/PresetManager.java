@@ -6,7 +6,7 @@ import blob.cache.PresetCache;
 import blob.collections.ObservableList;
 import blob.console.Console;
 import blob.core.ResponseHandler;
-import blob.events.KeyValue;
+import blob.message.KeyValue;
 import blob.files.LibraryFileManager;
 import blob.channel3.ChannelFactory;
 import blob.library.LibraryItem;

@@ -1,4 +1,5 @@
 package blob.presets4;
+import blob.effect.Effect;
 
 import blob.mixer20.ChannelController;
 import blob.collections.ObservableList;

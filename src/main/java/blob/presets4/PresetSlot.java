@@ -1,6 +1,6 @@
 package blob.presets4;
 
-import blob.factory.ParamFactory;
+import blob.param.ParamFactory;
 import blob.scenes.SceneEntry;
 import blob.model2.ValueModel;
 

@@ -1,6 +1,6 @@
 package blob.presetview;
 
-import blob.core.Dimens;
+import blob.clrouting.Dimens;
 import blob.widgets.Container;
 import blob.act.IconLabel;
 import blob.act.TextLabel;
@@ -12,7 +12,7 @@ import blob.aft.SavePresetView;
 import blob.stage.ScreenManager;
 import blob.binding.ChangeListener;
 import blob.model2.ValueModel;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.fontcache.Constants;
 import blob.menu.ConfirmDialog;
 import blob.menu.Handles;

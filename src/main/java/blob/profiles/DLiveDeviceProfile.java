@@ -31,7 +31,7 @@ public final class DLiveDeviceProfile
 	@Override
 	public final blob.discovery.BaseDiscovery createDiscovery(
 			final blob.app.ApplicationContext am,
-			final blob.controller.ControllerSettings   cs) {
+			final blob.settings.ControllerSettings   cs) {
 		return new blob.support.MixerDiscovery(am);
 	}
 

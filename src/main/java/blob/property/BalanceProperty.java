@@ -1,8 +1,8 @@
 package blob.property;
 
-import blob.util.FloatUtil;
+import blob.math.FloatUtil;
 import blob.model2.ValueModel;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.math.MathUtil;
 import blob.level.LevelDetector;
 

@@ -2,7 +2,7 @@ package blob.property;
 
 import blob.model2.ValueModel;
 import blob.transform.ValueTransform;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * A view of a balance property whose value is the louder member and whose writes set that member's

@@ -1,7 +1,7 @@
 package blob.property;
 
 import blob.model2.ValueModel;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.callback.Debouncer;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package blob.property;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.param.ParamFactory;
 
 /**

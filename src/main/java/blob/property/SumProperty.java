@@ -3,7 +3,7 @@ package blob.property;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.transform.ValueTransform;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.callback.ParamUtils;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;

@@ -1,9 +1,9 @@
 package blob.property2;
 
-import blob.converter.ColorValue;
+import blob.style.ColorValue;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.option.ChoiceOption;
+import blob.choice.ChoiceOption;
 import blob.param.ParamFactory;
 import blob.tasks.TaskQueue;
 import blob.timer.DelayTimer;

@@ -1,8 +1,8 @@
 package blob.property2;
 
 import blob.binding.DerivedBinding;
-import blob.choice.ChoiceSource;
-import blob.converter.ColorValue;
+import blob.source.ChoiceSource;
+import blob.style.ColorValue;
 import blob.model2.ValueModel;
 import blob.validate.Validator;
 

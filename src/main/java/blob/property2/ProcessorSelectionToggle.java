@@ -3,7 +3,7 @@ package blob.property2;
 import blob.model2.ChangeListener;
 import blob.param.ParamFactory;
 import blob.processor.Processor;
-import blob.strip.Channel;
+import blob.channel.Channel;
 
 /**
  * Toggle parameter for selecting between two processors on a channel.

@@ -1,16 +1,16 @@
 package blob.property2;
 
-import blob.choice.ChoiceSource;
+import blob.source.ChoiceSource;
 import blob.choice.ExpRange;
 import blob.choice.FloatChoiceSource;
-import blob.choice.ParamRange;
+import blob.range.ParamRange;
 import blob.control.ControlFactory;
 import blob.control.IntToFloatConverter;
-import blob.converter.ColorValue;
+import blob.style.ColorValue;
 import blob.handler2.HandlerRegistry;
 import blob.model2.ValueModel;
-import blob.option.ChoiceOption;
-import blob.option.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 
 /**
  * Factory for option and float properties.

@@ -1,9 +1,9 @@
 package blob.property2;
 
 import blob.config.ConfigNode;
-import blob.entry.KeyValue;
+import blob.message.KeyValue;
 import blob.model2.ListLoader;
-import blob.data.ConfigList;
+import blob.config.ConfigList;
 import blob.util.Pair;
 
 /**

@@ -1,6 +1,6 @@
 package blob.qs;
 
-import blob.bo.Label;
+import blob.serial.Label;
 
 // Command message with a numeric kind and a text payload
 public class CommandMessage {

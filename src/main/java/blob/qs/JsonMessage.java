@@ -1,6 +1,6 @@
 package blob.qs;
 
-import blob.bo.Label;
+import blob.serial.Label;
 
 // Wrapper for JSON string containers
 public class JsonMessage {

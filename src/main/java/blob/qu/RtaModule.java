@@ -1,7 +1,7 @@
 package blob.qu;
 
 import blob.model2.ChangeListener;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 import blob.property.MajorityBoolean;
 import blob.callback.ParamUtils;
 import blob.control.NegationConverter;

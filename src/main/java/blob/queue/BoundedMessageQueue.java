@@ -1,7 +1,7 @@
 package blob.queue;
 
 import blob.and.CrashLogger;
-import blob.log.Logger;
+import blob.logging.Logger;
 import blob.log.Throttle;
 import blob.tasks.TaskQueue;
 

@@ -1,7 +1,7 @@
 package blob.qv;
 
 import blob.aou.NamedFile;
-import blob.cz.ParamFactory;
+import blob.param.ParamFactory;
 import blob.xg.BasicPresetItem;
 
 // A preset stored in a project folder

@@ -1,17 +1,18 @@
 package blob.rack;
+import blob.effect.Effect;
 
 import blob.app.App;
-import blob.common.Attachable;
+import blob.clrouting.Attachable;
 import blob.engine.Decoder;
 import blob.app.LauncherScreen;
 import blob.license.LicenseContext;
 import blob.menu.Handles;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.popups.PresetDialog;
 import blob.layout4.ItemListPanel;
 import blob.screens.Screen;
 import blob.settings.ApplicationContext;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 import blob.model2.ValueModel;
 
 import java.io.IOException;

@@ -158,7 +158,7 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
     }
 
     @Override
-    public final void writeRoute(BitReader reader, Range range, blob.state.Channel channel) {
+    public final void writeRoute(BitReader reader, Range range, blob.channel.Channel channel) {
         // Unconnected channels write nothing.
         if (!channel.isConnected()) {
             return;

@@ -1,11 +1,11 @@
 package blob.rackmenu;
 
-import blob.blocks.BlockIndex;
+import blob.block.BlockIndex;
 import blob.devices.ResizableBlock;
 import blob.app.LauncherScreen;
 import blob.menu.Handles;
 import blob.rack.EffectRackPage;
-import blob.view.Widget;
+import blob.widget.Widget;
 
 public final class ResizeMenuTap extends EffectRackPage {
 

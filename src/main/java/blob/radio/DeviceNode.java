@@ -3,7 +3,7 @@ package blob.radio;
 import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.mixer20.ChannelController;
-import blob.derive.DerivedBinding;
+import blob.binding.DerivedBinding;
 import blob.devices.Device;
 import blob.devices.DeviceChannel;
 import blob.control.NullGuard;
@@ -12,7 +12,7 @@ import blob.model2.ConstantModel;
 import blob.model2.EditableList;
 import blob.model2.ListEditListener;
 import blob.model2.ValueModel;
-import blob.observable.ObservableList;
+import blob.collections.ObservableList;
 import blob.node2.GroupList;
 import blob.node2.IntProperty;
 import blob.node2.NodeGroup;
@@ -23,7 +23,7 @@ import blob.tree4.ActivatableNode;
 import blob.tree4.ControlBase;
 import blob.tree4.Node2;
 import blob.util.Pair;
-import blob.values.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * Device with lazily built channel children under "ch". Changes to the device's channel list are

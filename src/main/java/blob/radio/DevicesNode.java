@@ -4,7 +4,7 @@ import blob.devices.Device;
 import blob.devices.DeviceRegistry;
 import blob.model2.EditableList;
 import blob.model2.ListEditListener;
-import blob.observable.ObservableList;
+import blob.collections.ObservableList;
 import blob.tree4.ActivatableNode;
 import blob.tree4.ControlBase;
 import blob.tree4.Node2;

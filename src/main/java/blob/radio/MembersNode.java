@@ -1,6 +1,6 @@
 package blob.radio;
 
-import blob.factory.ParamFactory;
+import blob.param.ParamFactory;
 import blob.control.NullGuard;
 import blob.mix2.ChannelRef;
 import blob.mix2.MixChannel;

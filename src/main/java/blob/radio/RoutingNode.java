@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.mixer20.ChannelController;
-import blob.derive.DerivedBinding;
+import blob.binding.DerivedBinding;
 import blob.links.Link;
 import blob.model2.ValueModel;
 import blob.node2.GroupList;
@@ -15,7 +15,7 @@ import blob.sources.SourceNode;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamGroup;
 import blob.util.Pair;
-import blob.values.ColorValue;
+import blob.style.ColorValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelStrip;
 import blob.dw.Link;
 import blob.dw.ParamIds;
 import blob.dw.ParamSource;
-import blob.ds.Channel;
+import blob.channel.Channel;
 
 /**
  * Binds a channel's parameter set to a mixer strip; the first link's model, when present, acts as

@@ -2,7 +2,7 @@ package blob.recorder;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 import blob.usbfile.FileEntry;
 import blob.param.ParamFactory;
 import blob.slots.Indexed;

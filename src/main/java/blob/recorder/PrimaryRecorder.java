@@ -4,7 +4,7 @@ import blob.text.CommandText;
 import blob.mixer20.ChannelController;
 import blob.bound.BoundedParameter;
 import blob.message.CommandTarget;
-import blob.mixer.Channel;
+import blob.channel.Channel;
 import blob.project.Project;
 
 /**

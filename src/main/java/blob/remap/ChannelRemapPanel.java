@@ -1,7 +1,7 @@
 package blob.remap;
 
 import blob.assign.Assignment;
-import blob.base.Widget;
+import blob.widget.Widget;
 import blob.buttons.ColorBarButton;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
@@ -19,8 +19,8 @@ import blob.mixer.ChannelType;
 import blob.model2.ValueModel;
 import blob.scene2.LayoutNode;
 import blob.option.Option;
-import blob.panel.Effect;
-import blob.params.ParamFactory;
+import blob.effect.Effect;
+import blob.param.ParamFactory;
 import blob.ui3.PopupBase;
 import blob.preset2.RouteTable;
 import blob.stage.ScreenManager;

@@ -1,6 +1,6 @@
 package blob.remap;
 
-import blob.app.ApiException;
+import blob.api.ApiException;
 import blob.app.ApplicationContext;
 import blob.browser.ScopeBrowser;
 import blob.concurrent.TaskPools;

@@ -4,7 +4,7 @@ import blob.packet2.ColorTablePacket;
 import blob.packet2.FloatArrayPacket;
 import blob.packet2.PacketHeader;
 import blob.config.MixerClient;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.qy.AppContext;
 import blob.rd.TouchMixModel;
 import blob.wu.BaseDecoder;

@@ -5,7 +5,7 @@ import blob.boxes.BoxHandler;
 import blob.config.MixerClient;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
-import blob.entry.KeyValue;
+import blob.message.KeyValue;
 import blob.meters.Decoder;
 import blob.packet2.FloatArrayPacket;
 import blob.packet2.FloatValuePacket;

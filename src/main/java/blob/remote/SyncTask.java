@@ -1,9 +1,9 @@
 package blob.remote;
 
 import blob.config.MixerClient;
-import blob.entry.KeyValue;
+import blob.message.KeyValue;
 import blob.handler2.HandlerRegistry;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.sync.ControlHandle;
 import blob.model2.ValueModel;
 

@@ -13,7 +13,7 @@ import blob.widget.Widget;
 import blob.render.SpriteRenderer;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.values.ColorValue;
+import blob.style.ColorValue;
 import blob.color.ColorPacking;
 import blob.param.ParamFactory;
 import blob.geometry.RectangleF;
@@ -21,7 +21,7 @@ import blob.data.DsChannel;
 import blob.tree4.Node2;
 import blob.tree4.ValueListener;
 
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 /**
  * Draws a battery outline with a terminal and a row or column of cells, lit according to the
@@ -46,7 +46,7 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
     private float emptyColor;
     private boolean vertical;
 
-    private l region;
+    private PolygonRegion region;
     private final ChangeListener<Boolean> muteListener = (m, v) -> {
         // Layout is only redone once the widget has real bounds; before that onBoundsChanged would
         // size everything from zero.

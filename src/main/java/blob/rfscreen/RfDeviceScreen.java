@@ -35,17 +35,17 @@ import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
 import blob.net.NetworkUtils;
 import blob.scene2.LayoutNode;
-import blob.notice.Notice;
+import blob.toast.Toast;
 import blob.options.Option;
 import blob.pages.Page;
 import blob.acu.LayoutPanel;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.connection2.ConnectionState;
 import blob.connection2.ConnectionStatus;
 import blob.connection2.DeviceScanner;
-import blob.rfmodel.Channel;
+import blob.channel.Channel;
 import blob.rfmodel.DeviceType;
 import blob.rfmodel.RfDevice;
 import blob.rfmodel.RfGroup;
@@ -69,12 +69,12 @@ import blob.table.RowTable;
 import blob.table.RowTableImpl;
 import blob.table.SelectionListener;
 import blob.textinput.TextPrompt;
-import blob.tuple.Pair;
-import blob.uicore.Attachable;
-import blob.uicore.Dimens;
-import blob.values.MathUtil;
-import blob.views.Effect;
-import blob.widgets.Widget;
+import blob.util.Pair;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
+import blob.math.MathUtil;
+import blob.effect.Effect;
+import blob.widget.Widget;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -659,7 +659,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
             // Blank or whitespace-only input is refused, but a host that is not blank is stored
             // untrimmed.
             if (host.trim().isEmpty()) {
-               Notice.show(screenManager, "Hostname can't be empty", 0);
+               Toast.show(screenManager, "Hostname can't be empty", 0);
                return;
             }
             final RfDevice rfDevice = new RfDevice();

@@ -1,6 +1,6 @@
 package blob.route;
 
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.symbol.Symbol;

@@ -11,7 +11,7 @@ import blob.fontcache.Constants;
 import blob.widget.Widget;
 import blob.model2.ValueModel;
 import blob.state.ApplicationContext;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.menu.Handles;
 
 public abstract class LockableBase<T extends Lockable & Toggleable> extends Screen {

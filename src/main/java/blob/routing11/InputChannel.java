@@ -1,10 +1,10 @@
 package blob.routing11;
 
-import blob.attributes.ParameterDef;
+import blob.params.ParameterDef;
 import blob.bound.BoundedParameter;
 import blob.channel5.ChannelSettingsFactory;
-import blob.choices.ChoiceOption;
-import blob.choices.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.mixer20.ChannelController;
 import blob.util.ValueFormat;
 import blob.keys.ParamIds;
@@ -14,7 +14,7 @@ import blob.nodes.Node2;
 import blob.property2.IndexedOptionProperty;
 import blob.property2.WingChannelProperty;
 import blob.handler2.HandlerRegistry;
-import blob.types.ColorValue;
+import blob.style.ColorValue;
 import blob.validate.Validator;
 import blob.model2.ValueModel;
 

@@ -3,7 +3,7 @@ package blob.routing11;
 import blob.bound.BoundedParameter;
 import blob.mixer20.ChannelController;
 import blob.wingdevice.WingDevice;
-import blob.labels.LabelSource;
+import blob.source.ChoiceSource;
 import blob.nj.MixerRouting;
 import blob.node2.Action;
 import blob.node2.AutomationView;
@@ -16,7 +16,7 @@ import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot;
 import blob.property2.IndexedOptionProperty;
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.tree4.ControlBase;
 import blob.clrouting.Path;
 import blob.model2.ValueModel;
@@ -261,7 +261,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         java.util.List list = new ArrayList<>(channel.count << 1);
         int i = 1;
 
-        for (blob.strip.Channel ch : mixer.getChannels(channel)) {
+        for (blob.channel.Channel ch : mixer.getChannels(channel)) {
             Node2 left;
             (left = Node2.create(i++, ch)).setName(left.getName() + " L");
             left.meta = new BoundedParameter();
@@ -282,7 +282,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         java.util.List list = new ArrayList<>(channel.count);
         int i = 1;
 
-        for (blob.strip.Channel ch : mixer.getChannels(channel)) {
+        for (blob.channel.Channel ch : mixer.getChannels(channel)) {
             list.add(Node2.create(i++, ch));
         }
 
@@ -398,7 +398,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
     public static final class SourceChoice extends IndexedOptionProperty {
         private static final String[] names = {"OFF", "LCL", "AUX", "A", "B", "C", "SC", "USB", "CRD", "MOD", "PLAY", "AES", "USR", "OSC", "BUS", "MAIN", "MTX"};
 
-        public SourceChoice(ValueModel binding, LabelSource.Provider extra) {
+        public SourceChoice(ValueModel binding, ChoiceSource extra) {
             super(binding, names, extra);
         }
     }

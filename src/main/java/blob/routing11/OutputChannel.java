@@ -11,7 +11,7 @@ import blob.node2.NodeGroup;
 import blob.param.ParamFactory;
 import blob.property2.IndexedOptionProperty;
 import blob.handler2.HandlerRegistry;
-import blob.types.ColorValue;
+import blob.style.ColorValue;
 import blob.validate.Validator;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;

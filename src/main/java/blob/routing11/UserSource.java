@@ -9,7 +9,7 @@ import blob.property2.IndexedOptionProperty;
 import blob.handler2.HandlerRegistry;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedKey;
-import blob.types.ColorValue;
+import blob.style.ColorValue;
 import blob.validate.Validator;
 import blob.model2.ValueModel;
 

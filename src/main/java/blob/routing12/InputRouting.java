@@ -1,6 +1,6 @@
 package blob.routing12;
 
-import blob.attr.ParameterDef;
+import blob.params.ParameterDef;
 import blob.mixer20.ChannelController;
 import blob.handler2.HandlerSink;
 import blob.input.RoutingInput;

@@ -1,6 +1,6 @@
 package blob.routing12;
 
-import blob.attr.ParameterDef;
+import blob.params.ParameterDef;
 import blob.handler2.HandlerRegistry;
 import blob.host.RoutingHost;
 import blob.menu.Node2;

@@ -1,6 +1,6 @@
 package blob.routing12;
 
-import blob.attr.ParameterDef;
+import blob.params.ParameterDef;
 import blob.util.ValueFormat;
 import blob.handler2.HandlerRegistry;
 import blob.host.PlayHost;

@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.bn.ApplicationContext;
 import blob.bn.ConfigMapper;
 import blob.bn.ConfigSerializer;
-import blob.bo.Label;
+import blob.serial.Label;
 import blob.mixer20.ChannelController;
 import blob.dw.Link;
 import blob.routing5.ChannelBank;
@@ -55,7 +55,7 @@ public final class InRouting extends RoutingComponent {
 		
 		for(final ChannelEntry e : rc.channels) {
 			// Verify channel index
-			final blob.ds.Channel c;
+			final blob.channel.Channel c;
 			
 			try {
 				c = e.channel.resolve(channelList, model);
@@ -151,11 +151,11 @@ public final class InRouting extends RoutingComponent {
 		}
 	}
 	
-	public final void buildRoutes(final List<blob.ds.Channel> order, int preset) {
+	public final void buildRoutes(final List<blob.channel.Channel> order, int preset) {
 		final RoutingConfig rc = new RoutingConfig();
 		final ChannelList channelList = model.model.channelList;
 		
-		for(final blob.ds.Channel c : order) {
+		for(final blob.channel.Channel c : order) {
 			Range r = null;
 			
 			// Channels with no link at preset or no default model are left out of the config.
@@ -186,10 +186,10 @@ public final class InRouting extends RoutingComponent {
 		// Only banks 0 and 1 are read; getChannels must return at least two banks.
 		for(int b = 0; b < 2; ++b) {
 			final ChannelBank bc = brandChannels[b];
-			final List<blob.ds.Channel> list = model.getChannelList(bc);
+			final List<blob.channel.Channel> list = model.getChannelList(bc);
 			
 			for(int i = 0; i < bc.length; ++i) {
-				final blob.ds.Channel channel = list.get(i);
+				final blob.channel.Channel channel = list.get(i);
 				Range r = null;
 				
 				if((r = findEndpoint(channel, preset)) == null) {
@@ -216,7 +216,7 @@ public final class InRouting extends RoutingComponent {
 		return config;
 	}
 	
-	private static Range findEndpoint(final blob.ds.Channel c, int busIndex) {
+	private static Range findEndpoint(final blob.channel.Channel c, int busIndex) {
 		final Link[] dests = c.settings.links;
 		
 		if(dests == null || dests.length <= busIndex) {

@@ -1,10 +1,10 @@
 package blob.routing14;
 
-import blob.bn.ApiException;
+import blob.api.ApiException;
 import blob.bn.ApplicationContext;
 import blob.bn.ConfigMapper;
 import blob.bn.ConfigSerializer;
-import blob.bo.Label;
+import blob.serial.Label;
 import blob.mixer20.ChannelController;
 import blob.node2.AutomationView;
 import blob.node2.BoundNode;

@@ -16,8 +16,8 @@ import blob.control.IntToggleProperty;
 import blob.screen.Screen;
 import blob.selector.Selector;
 import blob.selector.SelectorGrid;
-import blob.style.Dimens;
-import blob.view.Effect;
+import blob.clrouting.Dimens;
+import blob.effect.Effect;
 
 /**
  * Input blocks page: four input group selectors plus one aux input selector, with record and play

@@ -19,7 +19,7 @@ import blob.outputs.GroupSelector;
 import blob.panels.ResizablePanel;
 import blob.screen.Screen;
 import blob.selector.Selector;
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.tab.ChannelDefinition;
 
 /**

@@ -4,14 +4,14 @@ import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.devices.DeviceChannel;
 import blob.devices.DeviceTable;
-import blob.factories.ParamFactory;
+import blob.param.ParamFactory;
 import blob.scene2.Disposable;
 import blob.model2.ChangeListener;
 import blob.model2.EditableList;
 import blob.model2.ListEditListener;
 import blob.model2.ValueModel;
 import blob.node2.IntProperty;
-import blob.params.MeterBridge;
+import blob.node2.AutomationView;
 import blob.node2.Range;
 import blob.slots.Link;
 import blob.slots.SlotState;
@@ -126,7 +126,7 @@ public final class DeviceManager implements ListEditListener {
         // A slot without an index model uses link 0.
         int index = 0;
         if (indexModel != null) index = indexModel.getValue();
-        MeterBridge meterBridge = deviceSource.getMeterBridge();
+        AutomationView meterBridge = deviceSource.getMeterBridge();
         // Without an enabled meter bridge the slot's own index is used as the range, ignoring
         // links.
         if (meterBridge == null || !meterBridge.isEnabled()) {

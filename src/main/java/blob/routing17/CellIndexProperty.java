@@ -8,7 +8,7 @@ import blob.model2.ValueModel;
 import blob.option.Option;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelState;
-import blob.strip.Channel;
+import blob.channel.Channel;
 
 /**
  * Property binding for cell indexing.

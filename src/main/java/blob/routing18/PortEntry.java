@@ -1,7 +1,7 @@
 package blob.routing18;
 
 import blob.model2.ValueModel;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.node2.BindingLinker;
 import blob.node2.BoundNode;
 

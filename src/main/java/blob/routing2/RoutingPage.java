@@ -1,6 +1,6 @@
 package blob.routing2;
 
-import blob.base.Effect;
+import blob.effect.Effect;
 import blob.control.FreezableBinding;
 import blob.buttons.IndexedButton;
 import blob.editors.Chooser;

@@ -24,7 +24,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
 import blob.meter2.NeedleMeter;
-import blob.mixer.Channel;
+import blob.channel.Channel;
 import blob.model.ChangeListener;
 import blob.model2.ValueModel;
 import blob.acu.LayoutPanel;
@@ -44,7 +44,7 @@ import blob.toggle.ValueButton;
 import blob.scene2.LayoutNode;
 import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
-import blob.view.Effect;
+import blob.effect.Effect;
 import blob.view.SignalEffectsContext;
 
 public final class RoutingModule2 extends Screen implements ChangeListener {

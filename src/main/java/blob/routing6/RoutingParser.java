@@ -7,7 +7,7 @@ import blob.model2.ChangeListener;
 import blob.bytes.BitReader;
 import blob.routing6.SignalRouter.OutputListener;
 import blob.routing6.SignalRouter.ParseListener;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.util.Pair;
 
 /**

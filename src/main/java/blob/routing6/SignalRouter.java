@@ -8,7 +8,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.bytes.BitReader;
 import blob.mixer20.ChannelController;
-import blob.mixer.MixerController;
+import blob.mixer20.ChannelController;
 import blob.routing5.Channel;
 import blob.util.Pair;
 
@@ -35,7 +35,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 			BitReader b = newBuffer();
 			for (int i = 0; i < channelConfig.length; i++) {
 				int chIndex = channelConfig.start + i;
-				blob.strip.Channel ch = dataSource.strips[chIndex];
+				blob.channel.Channel ch = dataSource.strips[chIndex];
 				Range r = getChannelState(ch);
 				outputListener.write(b, r, ch);
 				// a linked strip copies its routing to the following strip
@@ -50,7 +50,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 					else
 						isLeft = false;
 					// Needs a strip after chIndex; a linked last strip would go past the array.
-					final blob.strip.Channel secondary = dataSource.strips[chIndex + 1];
+					final blob.channel.Channel secondary = dataSource.strips[chIndex + 1];
 					final Range secRange = getChannelState(secondary);
 					linkChannel(r, secRange, isLeft ? 0 : 1, SignalRouter.this);
 				}
@@ -67,7 +67,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 		public void parse(SignalRouter self, byte[] data);
 	}
 	public interface OutputListener {
-		public void write(BitReader b, Range r, blob.strip.Channel ch);
+		public void write(BitReader b, Range r, blob.channel.Channel ch);
 	}
 	ParseListener parseListener;
 	OutputListener outputListener;
@@ -103,7 +103,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 		source.write(x.toByteArray(), this);
 	}
 
-	public final void setChannelValues(blob.strip.Channel channel, int paramId, int su) {
+	public final void setChannelValues(blob.channel.Channel channel, int paramId, int su) {
 		Range channelRange;
 		channelRange = channel.routing.entries[channelIndex].range();
 		ValueModel paramValue = channelRange.source();
@@ -118,20 +118,20 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 	/**
 	 * Must run before the handler fires, because it sets dataSource and channelConfig.
 	 */
-	public final void attach(MixerController channelController, Channel channelConfig,
+	public final void attach(ChannelController channelController, Channel channelConfig,
 			SignalRoutingBase binding) {
 		SignalRouter.this.dataSource = channelController;
 		this.channelConfig = channelConfig;
 		SinkHandler h = new SinkHandler(binding);
 		for (int i = 0; i < channelConfig.length; i++) {
-			blob.strip.Channel channel =
+			blob.channel.Channel channel =
 					channelController.strips[channelConfig.start + i];
 			Range r = getChannelState(channel);
 			r.offset().addListener(h);
 		}
 	}
 
-	final Range getChannelState(blob.strip.Channel channel) {
+	final Range getChannelState(blob.channel.Channel channel) {
 		return channel.routing.entries[channelIndex].range();
 	}
 

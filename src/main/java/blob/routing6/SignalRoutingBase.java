@@ -10,10 +10,10 @@ import blob.node2.Range;
 import blob.bytes.BitReader;
 import blob.config.ConsoleConfig;
 import blob.mixer20.ChannelController;
-import blob.effects.BlockIndex;
+import blob.block.BlockIndex;
 import blob.effects.DeviceTable;
 import blob.factory.GroupFactory;
-import blob.mixer.MixerController;
+import blob.mixer20.ChannelController;
 import blob.routing5.Channel;
 import blob.util.Pair;
 
@@ -30,7 +30,7 @@ public abstract class SignalRoutingBase
 
 	protected static final String ROUTING_TAG = "AhnetSignalRouting";
 
-	public SignalRoutingBase(MixerController source, LayoutBase config) {
+	public SignalRoutingBase(ChannelController source, LayoutBase config) {
 		super(source);
 		this.config = config;
 	}

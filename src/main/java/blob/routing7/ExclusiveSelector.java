@@ -4,7 +4,7 @@ import blob.model2.ChangeListener;
 import blob.cz.Param;
 import blob.mixer20.ChannelController;
 import blob.dx.MotionDefaults;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.ef.Palette;
 import blob.it.RoutingSession;
 import blob.node2.Node2;

@@ -13,7 +13,7 @@ import blob.mixer11.SqMixerController;
 import blob.mixer9.MixerLayout;
 import blob.handler2.HandlerRegistry;
 import blob.routing5.ChannelGroup;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.view.NodeView;
 
 public final class ChannelBank extends DeviceTable<SqMixerController> {

@@ -25,7 +25,7 @@ import blob.meter.PanMeter;
 import blob.meter.PeakMeter;
 import blob.meter.StereoMeter;
 import blob.mixer11.SqMixerController;
-import blob.multiplexer.MeterBridge;
+import blob.node2.AutomationView;
 import blob.multiplexer.SignalSourceMultiplexer;
 import blob.node2.AutomationView;
 import blob.node2.BoundNode;
@@ -36,7 +36,7 @@ import blob.node2.Range;
 import blob.option.Option;
 import blob.processing.Processor;
 import blob.render.Renderer;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.model2.ValueModel;
 
 public final class ChannelRouting extends SqMixerController {
@@ -101,7 +101,7 @@ public final class ChannelRouting extends SqMixerController {
 
    @Override
    public final GroupList<Node> buildPanel(int type) {
-      MeterBridge bridge = (MeterBridge)this.automation.getMeterBridge();
+      AutomationView bridge = (AutomationView)this.automation.getMeterBridge();
       int index = this.channelIndex;
       // Type 19 shows this channel's own FX send node, type 16 the mix and direct-out groups; any
       // other type falls back to the meter bridge's group 22.

@@ -4,7 +4,7 @@ import blob.adapters.SelectorAdapter;
 import blob.auxiliary.AuxSection;
 import blob.control.BooleanMapping;
 import blob.tree4.ControlBase;
-import blob.definitions.ParameterDef;
+import blob.params.ParameterDef;
 import blob.device.DeviceModel;
 import blob.effects5.AuxPage;
 import blob.effects5.CompressorPage;

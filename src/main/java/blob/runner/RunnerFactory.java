@@ -1,6 +1,6 @@
 package blob.runner;
 
-import blob.controller.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.device.DeviceModel;
 import blob.mandolin.ParamLayout;
 import blob.routing5.Channel;

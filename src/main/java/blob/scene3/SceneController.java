@@ -1,7 +1,7 @@
 package blob.scene3;
 
 import blob.model2.ValueModel;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 import blob.commands.FileRequest;
 import blob.commands.SceneCommand;
 import blob.commands.SceneRequest;
@@ -13,7 +13,7 @@ import blob.library.LibraryEntry;
 import blob.library.LibraryItem;
 import blob.library.LibraryManager;
 import blob.mixer.Mixer;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.paths.ParamPaths;
 import blob.validate.MaxLengthValidator;
 import blob.validation.NameValidator;

@@ -1,6 +1,6 @@
 package blob.scenes;
 
-import blob.aae.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
 import blob.layout6.ListBuilder;

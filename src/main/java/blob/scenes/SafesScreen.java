@@ -6,7 +6,7 @@ import blob.panels.ResizablePanel;
 import blob.amm.Screen;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
-import blob.aqi.Widget;
+import blob.widget.Widget;
 import blob.qc.ShowState;
 
 /**

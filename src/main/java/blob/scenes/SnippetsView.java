@@ -14,7 +14,7 @@ import blob.button.Button;
 import blob.chart.Chart;
 import blob.act.TextLabel;
 import blob.table.SelectionListener;
-import blob.table.TableColumn;
+import blob.table.Column;
 import blob.table.TableView;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
@@ -26,10 +26,10 @@ import blob.widget.Widget;
 import blob.model.ChangeListener;
 import blob.model2.ValueModel;
 import blob.option.Option;
-import blob.app.ApiException;
+import blob.api.ApiException;
 import blob.app.ApplicationContext;
 import blob.param.ParamFactory;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 import blob.menu.Handles;
 import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
@@ -42,7 +42,7 @@ import blob.validate.Validator;
 import blob.mixer.Snippet;
 import blob.mixer.SnippetBank;
 import blob.osc2.MessageCodec;
-import blob.message.Messages;
+import blob.toast.Toast;
 import blob.executor.BackgroundExecutors;
 
 import java.util.concurrent.TimeoutException;
@@ -172,7 +172,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 			// Nothing is written while disconnected. Returning true still closes the popup.
 			if (mixer.isDisconnected())
 			{
-				Messages.show(screenManager, "You must be connected to a mixer", 0);
+				Toast.show(screenManager, "You must be connected to a mixer", 0);
 				return true;
 			}
 			SnippetBank bank = snippetBank;
@@ -307,7 +307,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 					}
 					catch (TimeoutException timeout)
 					{
-						Messages.show(screenManager, "Tiemout while copying snippet", 0);
+						Toast.show(screenManager, "Tiemout while copying snippet", 0);
 					}
 				});
 			}
@@ -364,7 +364,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 			// The connection check happens when Yes is pressed, not when the dialog opens.
 			if (view.mixer.isDisconnected())
 			{
-				Messages.show(view.screenManager, "You must be connected to a mixer", 0);
+				Toast.show(view.screenManager, "You must be connected to a mixer", 0);
 				return;
 			}
 			view.snippetBank.bankModel.load(index);
@@ -382,7 +382,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		{
 			if (view.mixer.isDisconnected())
 			{
-				Messages.show(view.screenManager, "You must be connected to a mixer", 0);
+				Toast.show(view.screenManager, "You must be connected to a mixer", 0);
 				return;
 			}
 			view.snippetBank.bankModel.delete(index);
@@ -430,10 +430,10 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 			add(headerAux);
 			add(headerMix);
 			snippetTable.owner = owner;
-			snippetTable.setColumns(new TableColumn[]
+			snippetTable.setColumns(new Column[]
 					{
-							new TableColumn("Nr", true, 0.2F),
-							new TableColumn("Name", true, 0.8F)
+							new Column("Nr", true, 0.2F),
+							new Column("Name", true, 0.8F)
 					});
 			add(snippetTable);
 			add(consoleStrip);

@@ -1,7 +1,7 @@
 package blob.screens;
 
 import blob.avantis.AvantisDevice;
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.control.DualTargetBinding;
 import blob.motion.MotionData;
 import blob.node2.Node2;

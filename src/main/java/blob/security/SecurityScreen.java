@@ -2,7 +2,7 @@ package blob.security;
 
 import blob.button.Button;
 import blob.mixer20.ChannelController;
-import blob.controls.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.controls.IndexList;
 import blob.device.Device;
 import blob.dialog.Dialogs;
@@ -16,7 +16,7 @@ import blob.param.ParamFactory;
 import blob.textinput.TextPrompt;
 import blob.screen.Screen;
 import blob.settings.SecuritySettings;
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.ui2.AppActions;
 import blob.validate.CharacterValidator;
 import blob.validate.MaxLengthValidator;

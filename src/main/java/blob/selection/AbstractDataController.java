@@ -1,7 +1,7 @@
 package blob.selection;
 
 import blob.async.Promise;
-import blob.color.ColorValue;
+import blob.style.ColorValue;
 import blob.model.ColorValueFactory;
 import blob.node.BaseNode;
 import blob.node.LayoutWidget;

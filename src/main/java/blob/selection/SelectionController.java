@@ -1,7 +1,7 @@
 package blob.selection;
 
 import blob.async.Promise;
-import blob.color.ColorValue;
+import blob.style.ColorValue;
 import blob.mixer20.ChannelController;
 import blob.knob.AbstractKnob;
 import blob.meter.MeterBinding;

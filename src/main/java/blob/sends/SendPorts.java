@@ -2,7 +2,7 @@ package blob.sends;
 
 import blob.control.FreezableBinding;
 import blob.control.IntTextConverter;
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.validate.RangeValidator;
 import blob.geometry.PointF;
 import blob.act.TextLabel;

@@ -2,7 +2,7 @@ package blob.sends;
 
 import blob.control.IntToggleProperty;
 import blob.buttons.Button;
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.channel2.MultiItemWidget;
 import blob.layout6.ListBuilder;
@@ -10,7 +10,7 @@ import blob.effects.OverviewScreen;
 import blob.stage.ScreenManager;
 import blob.strips.PreampStrip;
 import blob.strips.SlotGroup;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 import blob.model2.ValueModel;
 
 /**

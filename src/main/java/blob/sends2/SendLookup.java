@@ -4,7 +4,7 @@ import blob.mixer20.ChannelStrip;
 import blob.device2.AudioDevice;
 import blob.lookup.BaseLookup;
 import blob.sends.SendEntry;
-import blob.strip.Channel;
+import blob.channel.Channel;
 
 public final class SendLookup extends BaseLookup {
    public SendLookup(Channel channel, AudioDevice device, int index) {

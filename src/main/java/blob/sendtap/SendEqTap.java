@@ -17,11 +17,11 @@ import blob.menu.Handles;
 import blob.mixer20.ChannelController;
 import blob.stage.ScreenManager;
 import blob.panel.Context;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.aft.ChannelPresetView;
-import blob.theme.Dimens;
+import blob.clrouting.Dimens;
 import blob.ui3.PopupBase;
-import blob.view.Widget;
+import blob.widget.Widget;
 
 public final class SendEqTap extends SendsScreen {
 

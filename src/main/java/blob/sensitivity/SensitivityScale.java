@@ -1,7 +1,7 @@
 package blob.sensitivity;
 
 import blob.util.ValueFormat;
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * Visualizing the numeric range of the sensitivity controller

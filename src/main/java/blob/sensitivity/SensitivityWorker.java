@@ -1,6 +1,6 @@
 package blob.sensitivity;
 
-import blob.scale.ColorValue;
+import blob.style.ColorValue;
 import blob.model2.ValueModel;
 import blob.effect.EffectHost;
 

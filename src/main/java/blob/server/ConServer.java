@@ -5,8 +5,8 @@ import blob.mirror.WsClientConnection;
 import blob.logging.Logger;
 import blob.packet.ConnectPacket;
 import blob.packet.DataPacket;
-import blob.packet.Header;
 import blob.packet.Packet;
+import blob.packet.PacketHeader;
 import blob.packet.StatusPacket;
 import blob.queue.ByteQueue;
 import blob.timeout.TimeoutListener;
@@ -52,7 +52,7 @@ public final class ConServer {
             super(connectionId);
             this.udpSocket = new UdpTransportImpl(0, port);
             this.udpSocket.setBufferSize(2500);
-            this.udpSocket.process(this);
+            this.udpSocket.setHandler(this);
             this.udpSocket.connect(Inet4Address.getByAddress(address));
         }
 
@@ -73,7 +73,7 @@ public final class ConServer {
 
         @Override
         public final void onPacket(final byte[] buffer, final int offset, final InetAddress remoteAddress, final int port) {
-            final DataPacket dataPacket = new DataPacket(new Header());
+            final DataPacket dataPacket = new DataPacket(new PacketHeader());
             dataPacket.connId = this.connId;
             dataPacket.setPayload(new ByteSlice(buffer, offset));
             ConServer.this.send(dataPacket);
@@ -95,7 +95,7 @@ public final class ConServer {
         public TcpConnection(final int connectionId, final byte[] address, final int port) throws ConnectAbortedException, TransportException, UnknownHostException {
             super(connectionId);
             this.transport = new TcpTransportImpl(port);
-            this.transport.process(this);
+            this.transport.setHandler(this);
             this.socket = this.transport.openSocket(Inet4Address.getByAddress(address));
             this.queue.handler = this;
         }
@@ -118,7 +118,7 @@ public final class ConServer {
         
         @Override
         public final void onPacket(final byte[] buffer, final int length, final InetAddress remoteAddress, final int port) {
-            final DataPacket dataPacket = new DataPacket(new Header());
+            final DataPacket dataPacket = new DataPacket(new PacketHeader());
             dataPacket.connId = this.connId;
             dataPacket.setPayload(new ByteSlice(buffer, length));
             ConServer.this.send(dataPacket);
@@ -126,7 +126,7 @@ public final class ConServer {
         
         @Override
         public final void handle(final ByteSlice byteSlice) {
-            final DataPacket dataPacket = new DataPacket(new Header());
+            final DataPacket dataPacket = new DataPacket(new PacketHeader());
             dataPacket.connId = this.connId;
             dataPacket.setPayload(byteSlice);
             ConServer.this.send(dataPacket);
@@ -137,11 +137,11 @@ public final class ConServer {
             synchronized (this) {
                 final Updater2 updater = this.heartbeat;
                 // Hand any buffered bytes to the callback, then empty the buffer.
-                if (updater.buffer.size() != 0) {
-                    updater.slice.data = updater.buffer.getData();
-                    updater.slice.offset = updater.buffer.size();
-                    updater.callback.handle(updater.slice);
-                    updater.buffer.setSize(0);
+                if (updater.timer.getWriteOffset() != 0) {
+                    updater.state.data = updater.timer.getData();
+                    updater.state.offset = updater.timer.getWriteOffset();
+                    updater.listener.handle(updater.state);
+                    updater.timer.setWriteOffset(0);
                 }
             }
         }
@@ -251,7 +251,7 @@ public final class ConServer {
     }
 
     private void sendStatus(final int connectionId, final byte status, final int localPort) {
-        final StatusPacket statusPacket = new StatusPacket(new Header());
+        final StatusPacket statusPacket = new StatusPacket(new PacketHeader());
         statusPacket.connId = connectionId;
         statusPacket.status = status;
         statusPacket.value = localPort;

@@ -7,7 +7,7 @@ import blob.channel3.ChannelFactory;
 import blob.channel3.ChannelRegistry;
 import blob.channel.DeviceIdentification;
 import blob.channel3.MessageSender;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigMapper;
 import blob.callback2.Callback;
@@ -16,8 +16,8 @@ import blob.control.ControlHandle;
 import blob.mixer20.ChannelController;
 import blob.listener.ConsoleListener;
 import blob.log.CrashLogger;
-import blob.lookup.KeyValue;
-import blob.mixer.MixerController;
+import blob.message.KeyValue;
+import blob.mixer20.ChannelController;
 import blob.model.ConsoleModel;
 import blob.net.AddressEntry;
 import blob.packet.ControlMessage;
@@ -33,7 +33,7 @@ import blob.model2.ValueModel;
 public abstract class BaseSession extends AbstractController
 implements ConsoleListener, CommandListener
 {
-    protected MixerController<?> host;
+    protected ChannelController<?> host;
 
     protected final SyncTask syncTask;
 
@@ -55,7 +55,7 @@ implements ConsoleListener, CommandListener
     {
         super.setController( cs );
         // The controller must be a MixerController, or this cast throws ClassCastException.
-        this.host = (MixerController<?>) cs;
+        this.host = (ChannelController<?>) cs;
     }
 
     @Override

@@ -12,7 +12,7 @@ import blob.bound.Parameter2;
 import blob.protocol.Acknowledgement;
 import blob.protocol.Packet;
 import blob.strip.ChannelStrip;
-import blob.zone.Channel;
+import blob.channel.Channel;
 
 /** Applies messages received from a console to the channel model. */
 public class ConsoleHandler extends BaseDecoder implements Level {

@@ -11,7 +11,7 @@ import blob.model2.EditableList;
 import blob.mixers.MixerPanel;
 import blob.mixers.SettingsMenu;
 import blob.notify.Toast;
-import blob.observable.ObservableList;
+import blob.collections.ObservableList;
 import blob.rows.BoundRowList;
 import blob.rows.Row;
 import blob.stage.ScreenManager;

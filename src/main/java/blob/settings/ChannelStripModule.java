@@ -5,8 +5,8 @@ import blob.strip8.FaderSettings;
 import blob.app.LauncherScreen;
 import blob.mixer20.ChannelController;
 import blob.config.ApplicationContext;
-import blob.configui.ConfigItem;
-import blob.configui.ConfigSection;
+import blob.settings.ConfigItem;
+import blob.settings.ConfigSection;
 import blob.core.App;
 import blob.edit.KnobSettings;
 import blob.layout6.DockLayout;
@@ -26,7 +26,7 @@ import blob.strip.ChStripController;
 import blob.tabs.Tab;
 import blob.clrouting.Dimens;
 import blob.ui3.MessageDialog;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 /**
  * Channel strip module without menu tabs.

@@ -9,7 +9,7 @@ import blob.act.TextLabel;
 import blob.net.InterfaceInfo;
 import blob.net.NetworkUtils;
 import blob.notify.Toast;
-import blob.panels.Effect;
+import blob.effect.Effect;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
 import blob.screens.Screen;

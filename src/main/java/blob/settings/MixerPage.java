@@ -5,10 +5,10 @@ import blob.config.ApplicationContext;
 import blob.descriptors.SettingDescriptor;
 import blob.input.KnobOptions;
 import blob.app.LauncherScreen;
-import blob.preferences.ConfigGroup;
-import blob.preferences.ConfigItem;
-import blob.preferences.ConfigItem.ChoiceItem;
-import blob.preferences.ConfigSection;
+import blob.settings.ConfigGroup;
+import blob.settings.ConfigItem;
+import blob.settings.ConfigItem.ChoiceItem;
+import blob.settings.ConfigSection;
 import blob.values.BooleanPreference;
 import blob.values.IntPreference;
 

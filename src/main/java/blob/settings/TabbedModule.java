@@ -1,8 +1,8 @@
 package blob.settings;
 
 import blob.app.LauncherScreen;
-import blob.configui.ConfigGroup;
-import blob.effects.Effect;
+import blob.settings.ConfigGroup;
+import blob.effect.Effect;
 import blob.mixers.MixerPanel;
 import blob.mixers.SettingsMenu;
 import blob.stage.ScreenManager;

@@ -23,7 +23,7 @@ import blob.flow.HorizontalFlow;
 import blob.flow.VerticalFlow;
 import blob.groups.GroupBox;
 import blob.images.IconView;
-import blob.mainapp.MixerApp;
+import blob.app.App;
 import blob.menus.Menu;
 import blob.menustyle.MenuStyles;
 import blob.mixers.DeviceModel;
@@ -33,7 +33,7 @@ import blob.mixers.MixerRegistry;
 import blob.mixers.ModelVariant;
 import blob.model.NamedItem;
 import blob.observable.ChangeListener;
-import blob.observable.Observable;
+import blob.model2.ValueModel;
 import blob.pages.PageHost;
 import blob.presets.SettingsEntry;
 import blob.presets.SettingsStore;
@@ -111,7 +111,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         // explicitly saved empty selection is also replaced here.
         if (scopeIds.isEmpty()) {
             // without a saved selection every non-optional layer is in scope
-            SettingsStore presets = ((MixerApp) app).presets;
+            SettingsStore presets = ((App) app).presets;
             // The set drops duplicate ids before they reach the list.
             Set<Integer> defaultIds = new HashSet<>();
             for (ScopeLayer layer : presets.layers()) {
@@ -143,7 +143,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
         scopeListView = new TableScreen<>(context, sc);
         context.setContent(scopeListView);
-        ((MixerApp) app).presets.setListener(this);
+        ((App) app).presets.setListener(this);
     }
 
     @Override
@@ -151,8 +151,8 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         super.onDestroy();
         // presets is checked for null here, unlike in onCreate, so teardown is tolerated after
         // presets is gone.
-        if (((MixerApp) app).presets != null) {
-            ((MixerApp) app).presets.setListener((UserSettingsPage) null);
+        if (((App) app).presets != null) {
+            ((App) app).presets.setListener((UserSettingsPage) null);
         }
         if (scopeListView != null) {
             scopeListView.dispose();
@@ -379,7 +379,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
         private final LayerList layerIcons;
         private final IconCell activeIcon;
-        private Observable<String> loadedName;
+        private ValueModel<String> loadedName;
 
         public ScopeRow(UiContext context, int flags, Column[] columnTypes, List<ScopeLayer> layers) {
             super(context, flags);
@@ -417,7 +417,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         }
 
         @Override
-        public final void bind(Observable[] properties, Object userData) {
+        public final void bind(ValueModel[] properties, Object userData) {
             Row row = (Row) userData;
             super.bind(properties, row);
             activeIcon.bind(properties[0]);
@@ -489,7 +489,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
          * When true, the table lists settings of every known mixer model instead of only the
          * current one.
          */
-        private final Observable<Boolean> showAllValue = Values.ofBoolean(false);
+        private final ValueModel<Boolean> showAllValue = Values.ofBoolean(false);
         List<Integer> scopeIds;
         final Toggle[] layerRows;
 
@@ -614,7 +614,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                     Row row = new Row<>();
                     SettingsEntry scope = realItem.value().entry;
                     row.item = realItem;
-                    row.values = new Observable[3];
+                    row.values = new ValueModel[3];
                     row.values[0] = Values.ofText(scope.name);
                     // modified is in seconds; multiplying by 1000 gives milliseconds, so
                     // 1700000000 becomes 1700000000000.

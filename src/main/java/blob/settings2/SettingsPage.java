@@ -18,7 +18,7 @@ import blob.param.ParamFactory;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
 import blob.stage.ScreenManager;
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.table.Column;
 import blob.table.DataTable;
 import blob.table.DataTableWidget;

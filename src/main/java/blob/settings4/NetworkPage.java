@@ -24,7 +24,7 @@ import blob.clrouting.Dimens;
 import blob.validate.LengthSetValidator;
 import blob.validate.MaxLengthValidator;
 import blob.validate.Validator;
-import blob.view.Effect;
+import blob.effect.Effect;
 
 public final class NetworkPage extends Screen implements Attachable {
     private NetworkView view;

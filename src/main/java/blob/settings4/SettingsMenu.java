@@ -1,7 +1,7 @@
 package blob.settings4;
 
 import blob.app.LauncherScreen;
-import blob.menu.MenuEntry;
+import blob.tabs.Tab;
 import blob.effects.GeneralSetupScreen;
 
 public final class SettingsMenu extends GeneralSetupScreen {
@@ -13,12 +13,12 @@ public final class SettingsMenu extends GeneralSetupScreen {
      * Each entry pairs a screen id with a caption and an icon; 202 matches the id NetworkPage
      * passes to its base, so entries and page ids must stay in step.
      */
-    public static MenuEntry[] items() {
-        return new MenuEntry[]{
-                new MenuEntry(75, "General", "consoleSetup"),
-                new MenuEntry(65, "Monitor", "monitor"),
-                new MenuEntry(202, "Network", "network"),
-                new MenuEntry(103, "Security", "sec")
+    public static Tab[] items() {
+        return new Tab[]{
+                new Tab(75, "General", "consoleSetup"),
+                new Tab(65, "Monitor", "monitor"),
+                new Tab(202, "Network", "network"),
+                new Tab(103, "Security", "sec")
         };
     }
 }

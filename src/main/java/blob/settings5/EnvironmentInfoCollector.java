@@ -7,7 +7,7 @@ import blob.report.InfoProvider;
 import blob.stage.GameStage;
 import blob.stage.ScreenManager;
 import blob.ui2.PlatformName;
-import blob.theme.Dimens;
+import blob.clrouting.Dimens;
 import blob.service.NamedInterval;
 import blob.aqp.MixerView;
 

@@ -1,6 +1,6 @@
 package blob.settings5;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 import blob.settings7.GlobalSettings;
 import blob.aqp.WindowSettings;
 

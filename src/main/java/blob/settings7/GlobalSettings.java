@@ -1,6 +1,6 @@
 package blob.settings7;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 import blob.data.ApplicationContext;
 import blob.errors.ConfigException;
 import blob.prefs.FileSettings;

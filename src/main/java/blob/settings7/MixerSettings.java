@@ -1,7 +1,7 @@
 package blob.settings7;
 
 import blob.autogain.GainSettings;
-import blob.controller.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.knob.KnobSettings;
 import blob.prefs.PersistentSettings;
 import blob.strip8.DefaultStripLayout;

@@ -1,7 +1,7 @@
 package blob.settings7;
 
 import blob.autogain.GainSettings;
-import blob.controller.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.data.ApplicationContext;
 import blob.errors.ConfigException;
 import blob.knob.KnobSettings;

@@ -1,6 +1,6 @@
 package blob.settings7;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 
 public final class OverlaySettings {
 

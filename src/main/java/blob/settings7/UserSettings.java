@@ -1,8 +1,8 @@
 package blob.settings7;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 import blob.autogain.GainSettings;
-import blob.controller.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.data.ApplicationContext;
 import blob.data.ConfigMapper;
 import blob.data.ConfigSerializer;
@@ -10,7 +10,7 @@ import blob.data.MappingException;
 import blob.errors.ConfigException;
 import blob.knob.KnobSettings;
 import blob.cg.ChannelSettings;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.prefs.BaseSettings;
 import blob.strip8.DefaultStripLayout;
 import blob.strip8.StripItem;

@@ -4,7 +4,7 @@ import blob.binding.ChangeListener;
 import blob.model2.ValueModel;
 import blob.bound.BoundedParameter;
 import blob.channel.ChannelController;
-import blob.channeldata.Channel;
+import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.core.ApplicationContext;
@@ -14,7 +14,7 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
-import blob.main.MixerApp;
+import blob.app.App;
 import blob.mix2.BusPair;
 import blob.mix2.ChannelRef;
 import blob.mix2.ChannelSlot;
@@ -23,7 +23,7 @@ import blob.mix.MixController;
 import blob.model.Mix;
 import blob.stage.ScreenManager;
 import blob.options.Option;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.param.ParamFactory;
 import blob.paramgroup.ParameterEntry;
 import blob.bound.ParameterGroup;
@@ -71,7 +71,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
     @Override
     public final void setUp() {
         this.screenManager.setTitle("IDCA Setup");
-        MixerApp mixerApp = (MixerApp) this.app;
+        App mixerApp = (App) this.app;
         // Pushed with a null source, so dataChanged ignores it and no confirmation dialog appears.
         // This assumes channelList has at least one entry, or get(0) throws.
         this.targetMix.update(Integer.valueOf(((Mix) mixerApp.projectData.mixer.channelList.get(0)).id), null);

@@ -12,7 +12,7 @@ import blob.channel.ChannelController;
 import blob.mixer20.RouteTarget;
 import blob.chart.Chart;
 import blob.editors.Chooser;
-import blob.core.ApiException;
+import blob.api.ApiException;
 import blob.devices.Device;
 import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
@@ -29,11 +29,11 @@ import blob.layout6.DockLayout;
 import blob.layout6.Group;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
-import blob.main.MixerApp;
+import blob.app.App;
 import blob.mixers.SettingsMenu;
 import blob.mix2.MixChannel;
 import blob.stage.ScreenManager;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.param.ParamFactory;
 import blob.menu.ConfirmDialog;
 import blob.menu.Handles;
@@ -75,7 +75,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
     public final void setUp() {
         super.setUp();
         this.screenManager.setSectionTitle("Layers Overview");
-        this.layerModel = (LayerModel) ((MixerApp) this.app).layerModel;
+        this.layerModel = (LayerModel) ((App) this.app).layerModel;
         LayerListPanel layerListPanel = new LayerListPanel(this.screenManager, this.controller, this.layerModel, this, this);
         this.menu = new SettingsMenu<>(this.screenManager, layerListPanel);
         // Passing this as the source lets dataChanged skip the reset prompt when the value is

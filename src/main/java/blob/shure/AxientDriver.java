@@ -1,6 +1,6 @@
 package blob.shure;
 
-import blob.device.ConnectionSpec;
+import blob.model.Device;
 import blob.device.DeviceInfo;
 import blob.net.AddressEntry;
 import blob.net.InterfaceInfo;
@@ -10,7 +10,7 @@ import blob.packet3.Packet;
 import blob.packet3.PacketReceiver;
 import blob.connection2.BaseConnection;
 import blob.connection2.DeviceScanner;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 import blob.net.PacketParseListener;
 
 import java.net.InetAddress;
@@ -114,7 +114,7 @@ public class AxientDriver implements DeviceScanner, PacketParseListener {
     }
 
     @Override
-    public BaseConnection createConnection (ConnectionSpec spec) {
+    public BaseConnection createConnection (Device spec) {
         ShureConnection dev = new ShureConnection (spec, this, null);
         dev.update();
         return dev;

@@ -2,9 +2,9 @@ package blob.shure;
 
 import blob.util.Pair;
 import blob.util.Strings;
-import blob.log.Logger;
-import blob.device.Channel;
-import blob.device.ConnectionSpec;
+import blob.logging.Logger;
+import blob.channel.Channel;
+import blob.model.Device;
 import blob.ar.RouteTable;
 import blob.model2.ValueModel;
 import blob.callback.ParamUtils;
@@ -12,7 +12,7 @@ import blob.connection2.ConnectionState;
 import blob.connection2.ConnectionStatus;
 import blob.connection2.DatagramConnection;
 import blob.control.NullGuard;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.range.ParamRange;
 import blob.scale.DbRange;
 import blob.net.PacketParseListener;
@@ -37,7 +37,7 @@ public class MeterDevice extends DatagramConnection implements PacketParseListen
     private final Map<String, ValueModel<?>> controls = new HashMap<>();
     private final Logger logger = new Logger (6, MeterDevice.class);
 
-    public MeterDevice (ConnectionSpec spec, Ur4dDriver factory, RouteTable transport) {
+    public MeterDevice (Device spec, Ur4dDriver factory, RouteTable transport) {
         super (spec, factory, transport);
     }
 

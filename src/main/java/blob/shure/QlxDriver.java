@@ -1,6 +1,6 @@
 package blob.shure;
 
-import blob.device.ConnectionSpec;
+import blob.model.Device;
 import blob.device.DeviceInfo;
 import blob.connection2.BaseConnection;
 
@@ -31,7 +31,7 @@ public final class QlxDriver extends AxientDriver {
     }
 
     @Override
-    public final BaseConnection createConnection (ConnectionSpec spec) {
+    public final BaseConnection createConnection (Device spec) {
         ShureConnection dev = new ShureConnection (spec, this, "qlxd4");
         dev.update();
         return dev;

@@ -1,6 +1,6 @@
 package blob.shure;
 
-import blob.log.Logger;
+import blob.logging.Logger;
 import blob.stream2.BufferFiller;
 import blob.buffer.BinaryBuffer;
 import blob.net.PacketParseListener;

@@ -1,12 +1,12 @@
 package blob.shure;
 
-import blob.device.ConnectionSpec;
+import blob.model.Device;
 import blob.device.DeviceInfo;
 import blob.net.InterfaceInfo;
 import blob.ar.RouteTable;
 import blob.connection2.BaseConnection;
 import blob.connection2.DeviceScanner;
-import blob.collection.ObservableList;
+import blob.collections.ObservableList;
 import blob.zf.ChannelFactory;
 
 import java.util.Collections;
@@ -67,7 +67,7 @@ public final class Ur4dDriver implements DeviceScanner {
     }
 
     @Override
-    public final BaseConnection createConnection (ConnectionSpec spec) {
+    public final BaseConnection createConnection (Device spec) {
         MeterDevice dev = new MeterDevice (spec, this, transport);
         dev.update();
         return dev;

@@ -1,6 +1,6 @@
 package blob.slotpage;
 
-import blob.common.Attachable;
+import blob.clrouting.Attachable;
 import blob.devices.DeviceTable;
 import blob.entries.SlotEntry;
 import blob.pages.SlotPage;

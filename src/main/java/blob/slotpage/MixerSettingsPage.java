@@ -9,19 +9,19 @@ import blob.buttons.IndexedButton;
 import blob.mixer20.ChannelController;
 import blob.editors.Chooser;
 import blob.choosers.SettingsGrid;
-import blob.common.Attachable;
-import blob.common.Dimens;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.control.FreezableBinding;
 import blob.scene2.LayoutNode;
 import blob.node2.GroupList;
 import blob.panelmodel.PanelNode;
 import blob.panelmodel.SlotSelection;
-import blob.remote.ApiException;
+import blob.api.ApiException;
 import blob.stage.ScreenManager;
 import blob.slots.SlotInfo;
 import blob.mixer11.SqMixerController;
 import blob.toasts.Toasts;
-import blob.widgets.Effect;
+import blob.effect.Effect;
 
 /**
  * Slot page that adds a settings panel to the base info label.

@@ -1,6 +1,6 @@
 package blob.sonicvieweffects;
 
-import blob.devices.BlockIndex;
+import blob.block.BlockIndex;
 
 /**
  * Plate reverb of one bank slot; its parameters are added by SlotBuilder, so init has nothing to

@@ -7,7 +7,7 @@ import blob.channel2.MultiItemWidget;
 import blob.channel6.InputRouting;
 import blob.channel6.PreampSection;
 import blob.chart.Chart;
-import blob.component.Effect;
+import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.control.GainSlider;
 import blob.mixer20.ChannelController;
@@ -20,7 +20,7 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
-import blob.meters.MeterBridge;
+import blob.node2.AutomationView;
 import blob.scene2.LayoutNode;
 import blob.effects.OverviewScreen;
 import blob.channelpopup.MixerPanelFactory;
@@ -99,7 +99,7 @@ public final class SourceStrip extends MultiItemWidget {
          */
         public final void bindChannel(final Channel strip, final ChannelController<?> source) {
             final RoutingSelector selector;
-            final MeterBridge sink;
+            final AutomationView sink;
             final Link[] executors;
 
             factory.setup(() -> strip, source);
@@ -108,7 +108,7 @@ public final class SourceStrip extends MultiItemWidget {
             // MeterBridge.
             selector = (InputRouting) strip.routing;
 
-            sink = (MeterBridge) source.getMeterBridge();
+            sink = (AutomationView) source.getMeterBridge();
 
             // With no links, or a first input that has no label, the A/D gain slider is disabled.
             if ((executors = selector.links).length > 0) {

@@ -1,10 +1,10 @@
 package blob.sources2;
 
-import blob.blocks.BlockIndex;
+import blob.block.BlockIndex;
 import blob.core.NodeBuilderBase;
 import blob.mixer.MixerDevice;
 import blob.options.Option;
-import blob.params.ParamFactory;
+import blob.param.ParamFactory;
 import blob.oscpath.OscPathBuilder;
 import blob.node2.AutomationView;
 import blob.node2.BindingLinker;

@@ -1,8 +1,8 @@
 package blob.sources2;
 
-import blob.blocks.BlockIndex;
+import blob.block.BlockIndex;
 import blob.blocks.DeviceTable;
-import blob.common.Pair;
+import blob.util.Pair;
 import blob.core.Processor;
 import blob.mixer.MixerDevice;
 import blob.node2.AutomationView;

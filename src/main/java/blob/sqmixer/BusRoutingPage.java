@@ -3,7 +3,7 @@ package blob.sqmixer;
 import blob.channelpages.ChannelPage;
 import blob.mixer20.ChannelController;
 import blob.ids.ParamIds;
-import blob.model.Channel;
+import blob.channel.Channel;
 import blob.effects.OverviewScreen;
 import blob.tree4.ControlBase;
 import blob.preamp.DirectOutPage;
@@ -12,7 +12,7 @@ import blob.stage.ScreenManager;
 import blob.strips.BusConfigPanel;
 import blob.strips.BusRoutingStrip;
 import blob.strips.PreampStrip;
-import blob.view.Widget;
+import blob.widget.Widget;
 
 /**
  * Channel page that combines preamp, bus routing, output, bus config and direct out for one

@@ -25,9 +25,9 @@ import blob.defer.EventListener;
 import blob.aqp.MixerView;
 import blob.viewport.ScalingViewport;
 import blob.widgets.LoadingOverlay;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
-import com.badlogic.gdx.utils.y;
+import com.badlogic.gdx.utils.Scaling;
 
 public final class GameStage extends BaseStage implements EventListener<Object> {
 	private static final TaggedLogger LOG = new TaggedLogger(5, "GdxStage");

@@ -2,12 +2,12 @@ package blob.stage;
 
 import blob.handler.Handler;
 import blob.content.Frame;
-import blob.effects.Effect;
+import blob.effect.Effect;
 import blob.touch.ControlPanelController;
 import blob.menu.PageState;
 import blob.ui3.PopupBase;
 import blob.clrouting.Dimens;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package blob.stages;
 
 import blob.crash.CrashLogger;
-import blob.codec.ApiException;
+import blob.api.ApiException;
 import blob.mixer6.StateData;
 import blob.models.MixerModel;
 import blob.routing6.SignalRoutingBase;

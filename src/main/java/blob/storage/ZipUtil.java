@@ -1,7 +1,7 @@
 package blob.storage;
 
 import blob.archive.Archiver;
-import blob.common.Pair;
+import blob.util.Pair;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -18,7 +18,7 @@ import blob.tree4.ControlBase;
 import blob.panel.ParamPanel;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;
-import blob.theme.Dimens;
+import blob.clrouting.Dimens;
 
 /**
  * Settings panel for the auto rider: six knobs in two rows of three, a reduction meter beside

@@ -13,7 +13,7 @@ import blob.scene2.LayoutNode;
 import blob.control.IntToggleProperty;
 import blob.stage.ScreenManager;
 import blob.sink.ModuleSink;
-import blob.theme.Dimens;
+import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
 import blob.layout4.AbstractLayout;
 

@@ -17,7 +17,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.strips.SendTargetMenu;
-import blob.mixer.Channel;
+import blob.channel.Channel;
 import blob.option.Option;
 import blob.page.PanelBase;
 import blob.control.NegationConverter;
@@ -26,7 +26,7 @@ import blob.property2.IndexMatchProperty;
 import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.view.Effect;
+import blob.effect.Effect;
 
 /**
  * One FX rack slot: a type chooser, a source channel with pre/post insert selection, and a toggle

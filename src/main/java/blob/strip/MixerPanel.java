@@ -18,7 +18,7 @@ import blob.scene2.LayoutNode;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.sink.ModuleSink;
-import blob.theme.Dimens;
+import blob.clrouting.Dimens;
 import blob.value.ChangeListener;
 import blob.model2.ValueModel;
 import blob.valueutil.ValuesInternal;

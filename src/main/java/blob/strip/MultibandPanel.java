@@ -15,7 +15,7 @@ import blob.module.BandNames;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
 import blob.sink.ModuleSink;
-import blob.theme.Dimens;
+import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
 import blob.layout4.AbstractLayout;
 

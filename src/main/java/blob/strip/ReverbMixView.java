@@ -6,7 +6,7 @@ import blob.knob.ArcKnob;
 import blob.layout6.DockLayout;
 import blob.layout6.PaddingBox;
 import blob.mix.MixPanel;
-import blob.mixer.Channel;
+import blob.channel.Channel;
 import blob.modelview.ModelView;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;

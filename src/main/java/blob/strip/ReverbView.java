@@ -31,7 +31,7 @@ import blob.aqo.MainThreadTask;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.value.Values;
-import blob.view.Effect;
+import blob.effect.Effect;
 
 /**
  * Reverb editor with two mutually exclusive panes, a preset overview and a tabbed detail view,

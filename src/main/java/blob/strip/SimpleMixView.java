@@ -3,7 +3,7 @@ package blob.strip;
 import blob.tree4.ControlBase;
 import blob.mixer20.ChannelController;
 import blob.mix.SimpleMixPanel;
-import blob.mixer.Channel;
+import blob.channel.Channel;
 import blob.modelview.ModelView;
 import blob.stage.ScreenManager;
 import blob.state.SimpleMixState;

@@ -7,7 +7,7 @@ import blob.mixer20.ChannelController;
 import blob.layout.StepSelectorLayout;
 import blob.panel.ModulePanel;
 import blob.params.ParamIds;
-import blob.scale.ValueScale;
+import blob.style.ColorValue;
 import blob.stage.ScreenManager;
 import blob.settings.StepSelectorSettings;
 import blob.tree4.ControlBase;
@@ -90,7 +90,7 @@ public final class StepSelectorPanel extends ModulePanel<StepSelectorLayout> imp
 
     @Override
     public final void onClick(int state) {
-        ValueScale cb = valueSource.getStyle();
+        ColorValue cb = valueSource.getStyle();
         // Turns the button index into a scale position and then into a selector value, so the
         // update uses the selector's own scale.
         float newValue = cb.toValue(cb.fromIndex(state));

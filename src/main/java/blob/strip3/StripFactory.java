@@ -2,10 +2,10 @@ package blob.strip3;
 
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
-import blob.config.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.hardware.ChannelInfo;
 import blob.host.HostContext;
-import blob.observe.ObservableRegistry;
+import blob.util.ObservableRegistry;
 import blob.rule.RuleTable;
 
 /**

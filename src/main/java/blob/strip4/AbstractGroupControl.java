@@ -5,7 +5,7 @@ import blob.channel.Channel;
 import blob.control.BaseControl;
 import blob.control.ControlHandler;
 import blob.mixer20.ChannelController;
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.element.ControlNode;
 import blob.group.NodeGroup;
 import blob.strip8.StripItem;

@@ -1,10 +1,10 @@
 package blob.strip4;
 
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
 import blob.control.BaseControl;
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.knob.Settings;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;

@@ -1,13 +1,13 @@
 package blob.strip4;
 
 import blob.channel.Channel;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
 import blob.control.BaseControl;
 import blob.control.ControlHandler;
 import blob.mixer20.ChannelController;
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.strip8.ChannelButtons;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
@@ -16,7 +16,7 @@ import blob.option.Option;
 import blob.pan.PanResult;
 import blob.panel.Config;
 import blob.panel.SourcePanel;
-import blob.prefs.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigSection;

@@ -1,15 +1,15 @@
 package blob.strip4;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 import blob.channel.Channel;
 import blob.collection.ItemCollection;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
 import blob.control.BaseControl;
 import blob.control.ControlHandler;
 import blob.mixer20.ChannelController;
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.strip8.FaderSettings;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
@@ -19,7 +19,7 @@ import blob.settings7.MixerSettings;
 import blob.option.Option;
 import blob.pan.PanResult;
 import blob.panel.Config;
-import blob.prefs.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigSection;

@@ -6,7 +6,7 @@ import blob.control.ControlHandler;
 import blob.mixer20.ChannelController;
 import blob.data.BinaryValue;
 import blob.data.ChangeListener;
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.fonts.FontSizes;
 import blob.groups.GroupRange;
 import blob.act.ValueLabel;

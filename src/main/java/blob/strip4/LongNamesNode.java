@@ -2,9 +2,9 @@ package blob.strip4;
 
 import blob.app.AppContext;
 import blob.channel.Channel;
-import blob.config.ConfigGroup;
-import blob.config.ConfigItem;
-import blob.config.ConfigSection;
+import blob.settings.ConfigGroup;
+import blob.settings.ConfigItem;
+import blob.settings.ConfigSection;
 import blob.control.ControlFactory;
 import blob.data.DataListener;
 import blob.device.Controller;

@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.control.BaseControl;
 import blob.control.ControlHandler;
 import blob.mixer20.ChannelController;
-import blob.dimens.Dimens;
+import blob.clrouting.Dimens;
 import blob.strip8.StripItem;
 import blob.meter.MeterPanel;
 import blob.settings7.MixerSettings;

@@ -9,8 +9,8 @@ import blob.dsp.ModuleLoader;
 import blob.handler2.HandlerRegistry;
 import blob.naming.StripParameters;
 import blob.param.ParamFactory;
-import blob.unit.ChannelBase;
-import blob.unit.ChannelUnit;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelUnit;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 

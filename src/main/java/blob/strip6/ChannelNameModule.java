@@ -8,7 +8,7 @@ import blob.stripconfig.ChannelConfig;
 import blob.validate.MaxLengthValidator;
 import blob.validate.Validator;
 import blob.value.BindableValue;
-import blob.value.ParamFactory;
+import blob.param.ParamFactory;
 
 /**
  * Name and color section of a strip; the name is limited by nameValidator to 30 characters.

@@ -1,7 +1,7 @@
 package blob.strip6;
 
 import blob.model2.ValueModel;
-import blob.format.ColorValue;
+import blob.style.ColorValue;
 import blob.mixerhost.ModelHost;
 import blob.module.DelayBase;
 import blob.stripconfig.ChannelConfig;

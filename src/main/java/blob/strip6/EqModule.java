@@ -2,8 +2,8 @@ package blob.strip6;
 
 import blob.model2.ValueModel;
 import blob.control.NegationConverter;
-import blob.gauge.ChannelBase;
-import blob.gauge.ChannelUnit;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelUnit;
 import blob.mixerhost.ModelHost;
 import blob.stripconfig.ChannelConfig;
 

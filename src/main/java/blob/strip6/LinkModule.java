@@ -10,7 +10,7 @@ import blob.link2.LinkRegistry;
 import blob.link2.TrackLinker;
 import blob.links.LinkSettings;
 import blob.mixerhost.ModelHost;
-import blob.parameter.ParameterDef;
+import blob.params.ParameterDef;
 import blob.stripconfig.ChannelConfig;
 import blob.util.Pair;
 

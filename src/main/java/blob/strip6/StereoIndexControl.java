@@ -5,7 +5,7 @@ import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.link2.LinkRegistry;
 import blob.link2.TrackLinker;
-import blob.mapping.DerivedBinding;
+import blob.binding.DerivedBinding;
 import blob.module.LinkedModule;
 import blob.module.ParamIds;
 import blob.stripconfig.ChannelConfig;

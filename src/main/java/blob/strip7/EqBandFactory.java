@@ -4,8 +4,8 @@ import blob.attributes.Attribute;
 import blob.binding.Binding;
 import blob.choice.ChoiceBinding;
 import blob.control.NegationConverter;
-import blob.gauge.ChannelBase;
-import blob.gauge.ChannelUnit;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelUnit;
 import blob.models.ModelFactory;
 
 public final class EqBandFactory extends ModelFactory<ChannelBase, ProcessorChain>

@@ -1,7 +1,7 @@
 package blob.strip7;
 
 import blob.control.NegationConverter;
-import blob.gauge.ChannelUnit;
+import blob.channel.ChannelUnit;
 import blob.gauge.EqFilter;
 import blob.models.FilterSection;
 import blob.models.ModelFactory;

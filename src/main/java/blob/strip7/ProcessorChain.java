@@ -3,7 +3,7 @@ package blob.strip7;
 import blob.model2.ValueModel;
 import blob.validate.Validator;
 import blob.bound.BoundedParameter;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.tree3.NodeBuilder;
 import blob.rule.Element;
 import blob.rule.RuleTable;
@@ -13,15 +13,15 @@ import blob.dw.Dynamics;
 import blob.dw.DynamicsSettings;
 import blob.dw.FlowSettings;
 import blob.dw.GateSettings;
-import blob.dx.ChannelBase;
-import blob.dx.Layout;
+import blob.channel.ChannelBase;
+import blob.layout.ChannelLayout;
 import blob.dy.ChannelState;
 import blob.dz.ExtrasFactory;
 import blob.routing5.ChannelGroup;
 import blob.mixer23.MixerChannel;
 import blob.dmix.Naming;
 import blob.tree4.ControlBase;
-import blob.ya.ParameterDef;
+import blob.params.ParameterDef;
 
 /**
  * Builds a channel's processing chain, adding each section only when the rule table allows that
@@ -155,7 +155,7 @@ public final class ProcessorChain extends NodeBuilder<MixerChannel> {
 	}
 
 	@Override
-	public final Layout createLayout() {
+	public final ChannelLayout createLayout() {
 		return null;
 	}
 

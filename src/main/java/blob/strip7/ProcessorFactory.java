@@ -5,7 +5,7 @@ import blob.tree3.SlotBuilder;
 import blob.rule.RuleTable;
 import blob.routing5.ChannelGroup;
 import blob.mixer23.MixerChannel;
-import blob.zq.ControllerSettings;
+import blob.settings.ControllerSettings;
 
 public final class ProcessorFactory extends SlotBuilder<MixerChannel> {
    private final RuleTable processorTypes;

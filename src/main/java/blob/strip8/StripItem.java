@@ -1,6 +1,6 @@
 package blob.strip8;
 
-import blob.annotation.Label;
+import blob.serial.Label;
 import blob.data.ApplicationContext;
 
 public final class StripItem {

@@ -148,7 +148,7 @@ public class ChannelStrip extends blob.effect.Effect {
     }
 
     @Override
-    public final blob.layout.Layout createLayout() {
+    public final blob.scene2.LayoutNode createLayout() {
         final float gap = blob.clrouting.Dimens.GAP;
         blob.builders.LayoutBuilder root = new blob.builders.VerticalLayout(0, gap);
         root.sizeMode = 1;

@@ -75,7 +75,7 @@ public final class FaderSendStrip extends SendTargetMenu {
             implements blob.clrouting.ClickListener {
 
         private final blob.clrouting.ClickListener listener;
-        private final List<blob.util.Pair<blob.routing.Channel, List<blob.options.Option<blob.sends.SendTarget>>>> groupEntries;
+        private final List<blob.util.Pair<blob.channel.Channel, List<blob.options.Option<blob.sends.SendTarget>>>> groupEntries;
         final List<SendGroup> groups = new ArrayList<>();
         private final blob.scroll.ScrollContainer header = new blob.scroll.VerticalScrollContainer(context);
         final blob.options.Option<blob.sends.SendTarget>[] targets;
@@ -113,13 +113,13 @@ public final class FaderSendStrip extends SendTargetMenu {
                 if (send.isChannel()) {
                     grouping.add(grouping.registry.groupById(((blob.mix.MixChannel) send).group.id), target);
                 } else {
-                    grouping.add(new blob.routing.Channel("Other", "Other", -1), target);
+                    grouping.add(new blob.channel.Channel("Other", "Other", -1), target);
                 }
             }
 
             groupEntries = grouping.groups;
 
-            for (blob.util.Pair<blob.routing.Channel, List<blob.options.Option<blob.sends.SendTarget>>> entry : groupEntries) {
+            for (blob.util.Pair<blob.channel.Channel, List<blob.options.Option<blob.sends.SendTarget>>> entry : groupEntries) {
                 final SendGroup group = new SendGroup(screenManager, entry.first, entry.second, source, this);
 
                 for (int i = 0; i < group.sends.length; i++) {
@@ -193,7 +193,7 @@ public final class FaderSendStrip extends SendTargetMenu {
 
         final blob.buttons.SendButton[] sends;
 
-        SendGroup(blob.stage.ScreenManager screenManager, blob.routing.Channel channel,
+        SendGroup(blob.stage.ScreenManager screenManager, blob.channel.Channel channel,
                 List<blob.options.Option<blob.sends.SendTarget>> opts,
                 blob.control.Controller<?> source, SendTargetPopup child) {
             super(screenManager, channel.name, false);

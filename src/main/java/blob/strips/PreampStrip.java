@@ -1,4 +1,5 @@
 package blob.strips;
+import blob.widget.Widget;
 
 /**
  * Widget showing a channel's preamp controls: a gain knob and a phase toggle under a
@@ -43,7 +44,7 @@ public final class PreampStrip extends blob.effect.Effect {
     }
 
     @Override
-    public final blob.layout.Layout createLayout() {
+    public final blob.scene2.LayoutNode createLayout() {
         final blob.builders.LayoutBuilder inputGroup = new blob.builders.HorizontalLayout(0, blob.clrouting.Dimens.GAP);
         inputGroup.addChild(phaseToggle);
         inputGroup.addChild(gainKnob);

@@ -5,6 +5,6 @@ public interface TypedListener<T extends blob.nodes.Node> extends blob.panels.Pa
     /**
      * Called when the fader or channel source changes.
      */
-    public void onSourceChanged(blob.model.Fader<T> fader, blob.mix.MixChannel channel,
+    public void onSourceChanged(blob.effect.Processable<T> fader, blob.mix.MixChannel channel,
             blob.control.Controller<?> controller);
 }

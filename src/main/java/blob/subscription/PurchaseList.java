@@ -1,6 +1,6 @@
 package blob.subscription;
 
-import blob.base.Effect;
+import blob.effect.Effect;
 import blob.button.IndexedButton;
 import blob.rows.IndexedCallback;
 import blob.callback.ListEntry;

@@ -2,10 +2,10 @@ package blob.subscription2;
 
 import blob.aa.TaskQueue;
 import blob.ag.MenuHost;
-import blob.ak.Logger;
+import blob.logging.Logger;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bn.ApiException;
+import blob.api.ApiException;
 import blob.sync.DataSink;
 import blob.mixer20.ChannelController;
 import blob.tree4.Node2;

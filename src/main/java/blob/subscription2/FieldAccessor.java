@@ -1,10 +1,10 @@
 package blob.subscription2;
 
-import blob.an.FloatUtil;
+import blob.math.FloatUtil;
 import blob.model2.ValueModel;
-import blob.bf.ColorValue;
+import blob.style.ColorValue;
 import blob.validate.Validator;
-import blob.bn.ApiException;
+import blob.api.ApiException;
 import blob.convert.Converters;
 
 /**

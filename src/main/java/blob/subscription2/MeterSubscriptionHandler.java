@@ -1,20 +1,20 @@
 package blob.subscription2;
 
 import blob.ab.Base64Codec;
-import blob.ag.ListUtil;
+import blob.util.ListUtil;
 import blob.buffer.BinaryBuffer;
 import blob.buffer.FloatBuffer2;
-import blob.ak.Logger;
+import blob.logging.Logger;
 import blob.anf.ChannelGroup;
 import blob.anf.DeviceProfile;
 import blob.anf.TrackParameter;
 import blob.ane.MeterBuffer;
 import blob.bn.ApplicationContext;
-import blob.bn.ConfigList;
+import blob.config.ConfigList;
 import blob.sync.DataSink;
 import blob.bound.Parameter2;
 import blob.mixer20.ChannelController;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.effect.ParamControl;
 import blob.mix.ServiceContext;
 

@@ -1,7 +1,7 @@
 package blob.surface;
 
 import blob.bound.Parameter2;
-import blob.channels.Channel;
+import blob.channel.Channel;
 import blob.config.ApplicationContext;
 import blob.controls3.ControlBase;
 import blob.mapping.ControlNode;

@@ -6,7 +6,7 @@ import blob.device5.MidiDevice;
 import blob.device5.MidiDriver;
 import blob.mix.ServiceContext;
 import blob.tracks.Track;
-import blob.values.ColorValue;
+import blob.style.ColorValue;
 
 public class PanKnob extends RotaryControl {
 

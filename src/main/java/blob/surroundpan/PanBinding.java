@@ -5,7 +5,7 @@ import blob.util.Pair;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.callback.Debouncer;
-import blob.factory.ParamFactory;
+import blob.param.ParamFactory;
 import blob.channel.Channel;
 import blob.level.LevelDetector;
 

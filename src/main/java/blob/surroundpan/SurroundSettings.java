@@ -1,6 +1,6 @@
 package blob.surroundpan;
 
-import blob.meta.Label;
+import blob.serial.Label;
 import blob.assign.Assignment;
 
 import java.util.Objects;

@@ -1,6 +1,6 @@
 package blob.sync2;
 
-import blob.packet.PacketHandler;
+import blob.osc2.OscPacketHandler;
 import blob.message.KeyValue;
 import blob.buffer.BinaryBuffer;
 
@@ -12,7 +12,7 @@ public final class ConnectionState {
      * Reused for every parsed line; receivers must copy it to keep it.
      */
     final KeyValue message = new KeyValue();
-    final PacketHandler listener;
+    final OscPacketHandler listener;
     /**
      * Starts at 500 bytes and grows up to the 5000-byte limit in DeviceConnection.
      */

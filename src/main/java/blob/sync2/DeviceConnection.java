@@ -1,12 +1,12 @@
 package blob.sync2;
 
 import blob.timer.KeepAliveTask;
-import blob.packet.PacketHandler;
+import blob.osc2.OscPacketHandler;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TcpTransport;
 import blob.ar.Transport;
 import blob.ar.TransportException;
-import blob.transport.TransportHandler;
+import blob.ar.PacketHandler;
 import blob.message.KeyValue;
 import blob.net.AddressEntry;
 import blob.zf.ChannelFactory;
@@ -23,7 +23,7 @@ import java.util.List;
  * After requesting the raw stream it waits for the model and firmware messages.
  * When both are known, the synchronization is started.
  */
-public final class DeviceConnection extends Connection<DeviceConnection> implements PacketHandler {
+public final class DeviceConnection extends Connection<DeviceConnection> implements OscPacketHandler {
     /**
      * Sink on port 80; the device answers the raw stream request over plain HTTP.
      */
@@ -47,7 +47,7 @@ public final class DeviceConnection extends Connection<DeviceConnection> impleme
             }
         }
     };
-    PacketHandler listener12;
+    OscPacketHandler listener12;
     String model, firmware;
     InetAddress deviceAddress;
 
@@ -248,7 +248,7 @@ public final class DeviceConnection extends Connection<DeviceConnection> impleme
      * Discards everything up to and including the first "\r\n\r\n" in a packet. Packets without
      * the delimiter are dropped entirely, including a delimiter split across two packets.
      */
-    public static final class HeaderSplitter implements TransportHandler {
+    public static final class HeaderSplitter implements PacketHandler {
         private final ByteCallback fin;
         private final byte[] delim;
 

@@ -1,6 +1,6 @@
 package blob.sync2;
 
-import blob.packet.PacketHandler;
+import blob.osc2.OscPacketHandler;
 import blob.message.KeyValue;
 import blob.net.AddressEntry;
 import blob.decode.Decoder;
@@ -14,7 +14,7 @@ import java.net.InetAddress;
  * Handles network-related parts of session:
  * meter frames go to the state decoder, other messages to the command bridge.
  */
-public final class SessionHandler extends AbstractController<CommandBridge, DeviceConnection> implements PacketHandler {
+public final class SessionHandler extends AbstractController<CommandBridge, DeviceConnection> implements OscPacketHandler {
     private final SyncTimer syncTimer;
     private StateParser stateParser;
 

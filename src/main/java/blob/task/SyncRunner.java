@@ -1,6 +1,6 @@
 package blob.task;
 
-import blob.model.ApiException;
+import blob.api.ApiException;
 import blob.ar.TransportException;
 
 /**

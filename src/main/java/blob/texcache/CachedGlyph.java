@@ -3,8 +3,8 @@ package blob.texcache;
 import blob.cachemgmt.CacheEntry;
 import blob.fontcache.GlyphAtlas;
 
-import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.graphics.g2d.freetype.a;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 /**
  * A glyph that the cache manager can evict once unreferenced and idle.

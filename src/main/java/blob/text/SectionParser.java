@@ -37,7 +37,7 @@ public final class SectionParser extends ProcessorBase {
         // depends on this running first.
         super.reset();
         slots.clear();
-        for (final blob.strips.Channel ch : owner.strips) {
+        for (final blob.channel.Channel ch : owner.strips) {
             slots.add(new Slot(ch));
         }
     }
@@ -73,8 +73,8 @@ public final class SectionParser extends ProcessorBase {
                     final int r3 = buffer.readInt();
                     // FX bus c and return c share an index, which holds because the FX bus count
                     // always matches the return count.
-                    final blob.strips.Channel st = owner.strips[t.offset + c];
-                    final blob.strips.Channel sr = owner.strips[r.offset + c];
+                    final blob.channel.Channel st = owner.strips[t.offset + c];
+                    final blob.channel.Channel sr = owner.strips[r.offset + c];
                     applyValue(st.pan, t4);
                     applyValue(sr.level, r2);
                     applyValue(sr.pairLevel, r3);
@@ -116,14 +116,14 @@ public final class SectionParser extends ProcessorBase {
 
     private void parseSection(final Channel output, final SectionReader reader, final CoordVisitor writer) {
         for (int i = 0; i < output.count; i ++) {
-            final blob.strips.Channel chan = owner.strips[output.offset + i];
+            final blob.channel.Channel chan = owner.strips[output.offset + i];
             reader.parse(buffer, chan, writer);
         }
     }
 
     private void parseSectionPair(final Channel output, final SectionReader reader, final CoordVisitor coordWriter1, final CoordVisitor coordWriter2) {
         for (int i = 0; i < output.count; i ++) {
-            final blob.strips.Channel chan = owner.strips[output.offset + i];
+            final blob.channel.Channel chan = owner.strips[output.offset + i];
             // Unpaired strips read nothing, so every later strip takes its data from an earlier
             // place in the buffer.
             if (!chan.isPaired()) continue;
@@ -136,7 +136,7 @@ public final class SectionParser extends ProcessorBase {
 
     private static final SectionReader headerReader = new SectionReader() {
         @Override
-        public final void parse(final Context b, final blob.strips.Channel ch, final CoordVisitor writer) {
+        public final void parse(final Context b, final blob.channel.Channel ch, final CoordVisitor writer) {
             // Each record is ten ints, and the 5th, 8th and 9th are skipped.
             final int t1 = b.readInt();
             final int t2 = b.readInt();
@@ -157,7 +157,7 @@ public final class SectionParser extends ProcessorBase {
 
     private static final SectionReader altReader = new SectionReader() {
         @Override
-        public final void parse(final Context b, final blob.strips.Channel ch, final CoordVisitor writer) {
+        public final void parse(final Context b, final blob.channel.Channel ch, final CoordVisitor writer) {
             // Each record is eight ints; the last one is read inside the call as the pan value.
             final int tr_t = b.readInt();
             final int fw_t = b.readInt();
@@ -174,13 +174,13 @@ public final class SectionParser extends ProcessorBase {
 
     final CoordVisitor writer = new CoordVisitor() {
         @Override
-        public final void writePair(final blob.strips.Channel ch, final int tr_t, final int tr_x) {
+        public final void writePair(final blob.channel.Channel ch, final int tr_t, final int tr_x) {
             applyValue(ch.level, tr_t);
             applyValue(ch.pan, tr_x);
         }
 
         @Override
-        public final void writeLeft(final blob.strips.Channel ch, final int fw_t, final int fw_r) {
+        public final void writeLeft(final blob.channel.Channel ch, final int fw_t, final int fw_r) {
             final ParamControl pl = ch.leftControl();
             if (pl == null) return;
             applyValue(pl.linkedParameters, fw_t);
@@ -188,7 +188,7 @@ public final class SectionParser extends ProcessorBase {
         }
 
         @Override
-        public final void writeRight(final blob.strips.Channel ch, final int fw_t, final int fw_r) {
+        public final void writeRight(final blob.channel.Channel ch, final int fw_t, final int fw_r) {
             final ParamControl pr = ch.rightControl();
             if (pr == null) return;
             applyValue(pr.linkedParameters, fw_t);
@@ -196,7 +196,7 @@ public final class SectionParser extends ProcessorBase {
         }
 
         @Override
-        public final void writeSingle(final blob.strips.Channel ch, final int a) {
+        public final void writeSingle(final blob.channel.Channel ch, final int a) {
             if (items == null) {return;}
             final int i;
             // Indexes past the end of the automix bindings are ignored.
@@ -205,7 +205,7 @@ public final class SectionParser extends ProcessorBase {
         }
 
         @Override
-        public final void writeAlt(final blob.strips.Channel ch, final int fm_t, final int fm_r) {
+        public final void writeAlt(final blob.channel.Channel ch, final int fm_t, final int fm_r) {
             final Slot s;
             // Strips with no control keep second as null and are skipped.
             if ((s = slots.get(ch.assignment.index)).second == null) return;
@@ -219,38 +219,38 @@ public final class SectionParser extends ProcessorBase {
      */
     private static final CoordVisitor coordWriter = new CoordVisitor() {
         @Override
-        public final void writePair(final blob.strips.Channel ch, final int tr_t, final int tr_x) {
+        public final void writePair(final blob.channel.Channel ch, final int tr_t, final int tr_x) {
             applyValue(ch.pairLevel, tr_t);
             applyValue(ch.pairPan, tr_x);
         }
 
         @Override
-        public final void writeLeft(final blob.strips.Channel ch, final int fw_t, final int fw_r) {
+        public final void writeLeft(final blob.channel.Channel ch, final int fw_t, final int fw_r) {
         }
 
         @Override
-        public final void writeRight(final blob.strips.Channel ch, final int fw_t, final int fw_r) {
+        public final void writeRight(final blob.channel.Channel ch, final int fw_t, final int fw_r) {
         }
 
         @Override
-        public final void writeSingle(final blob.strips.Channel ch, final int a) {
+        public final void writeSingle(final blob.channel.Channel ch, final int a) {
         }
 
         @Override
-        public final void writeAlt(final blob.strips.Channel ch, final int fm_t, final int fm_r) {
+        public final void writeAlt(final blob.channel.Channel ch, final int fm_t, final int fm_r) {
         }
     };
 
     interface SectionReader {
-        void parse(final Context b, final blob.strips.Channel ch, final CoordVisitor writer);
+        void parse(final Context b, final blob.channel.Channel ch, final CoordVisitor writer);
     }
 
     static final class Slot {
-        final blob.strips.Channel source;
+        final blob.channel.Channel source;
         Parameter2 first;
         Parameter2 second;
 
-        Slot(final blob.strips.Channel ch) {
+        Slot(final blob.channel.Channel ch) {
             source = ch;
             final ParamControl pl;
             // Both fields stay null when the strip has no control component.
@@ -262,14 +262,14 @@ public final class SectionParser extends ProcessorBase {
     }
 
     protected interface CoordVisitor {
-        void writePair(blob.strips.Channel ch, int tr_t, int tr_x);
+        void writePair(blob.channel.Channel ch, int tr_t, int tr_x);
 
-        void writeLeft(blob.strips.Channel ch, int fw_t, int fw_r);
+        void writeLeft(blob.channel.Channel ch, int fw_t, int fw_r);
 
-        void writeRight(blob.strips.Channel ch, int fw_t, int fw_r);
+        void writeRight(blob.channel.Channel ch, int fw_t, int fw_r);
 
-        void writeSingle(blob.strips.Channel ch, int a);
+        void writeSingle(blob.channel.Channel ch, int a);
 
-        void writeAlt(blob.strips.Channel ch, int fm_t, int fm_r);
+        void writeAlt(blob.channel.Channel ch, int fm_t, int fm_r);
     }
 }

@@ -34,7 +34,7 @@ import blob.fx.QuickChannel;
 import blob.input2.InputRouter;
 import blob.mixer20.ChannelSettings;
 import blob.signal.Signature;
-import blob.unit.ChannelEntry;
+import blob.channel.ChannelEntry;
 import blob.unit.Link;
 import blob.util.BitUtil;
 import blob.util.Pair;

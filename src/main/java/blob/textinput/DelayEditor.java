@@ -5,7 +5,7 @@ import blob.clrouting.Dimens;
 import blob.button.Button;
 import blob.chart.Chart;
 import blob.act.TextLabel;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.dsp.DelayConfig;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;

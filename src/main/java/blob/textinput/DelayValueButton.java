@@ -2,7 +2,7 @@ package blob.textinput;
 
 import blob.button.Button;
 import blob.amf.FineEditorPanel;
-import blob.format.ColorValue;
+import blob.style.ColorValue;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.stage.ScreenManager;

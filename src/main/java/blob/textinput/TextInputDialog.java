@@ -7,7 +7,7 @@ import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.metrics.Extent;
 import blob.ui3.MessageDialog;
 import blob.stage.ScreenManager;

@@ -15,7 +15,7 @@ import blob.ui2.KeyModifierTracker;
 import blob.ui2.KeyModifierTracker.KeyDownHandler;
 import blob.ui2.OnScreenKeyboard;
 import blob.act.TextLabel;
-import blob.metrics.Dimens;
+import blob.clrouting.Dimens;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.style.CssStyles;

@@ -1,9 +1,9 @@
 package blob.textinput;
 
-import blob.tuple.Pair;
-import blob.mathutil.FloatUtil;
+import blob.util.Pair;
+import blob.math.FloatUtil;
 import blob.app.AppBridge;
-import blob.format.ColorValue;
+import blob.style.ColorValue;
 import blob.input.TextFilter;
 import blob.input.WidgetControl;
 import blob.model2.ValueModel;

@@ -1,8 +1,8 @@
 package blob.tfgain;
 
-import blob.display.ColorValue;
+import blob.style.ColorValue;
 import blob.panels.BaseParamPanel;
-import blob.params.ParamRange;
+import blob.range.ParamRange;
 import blob.paramspec.ParamSpec;
 import blob.tfmixer.TfMixerDevice;
 

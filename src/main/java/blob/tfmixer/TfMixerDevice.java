@@ -37,7 +37,7 @@ import blob.profile2.ConfigSource;
 import blob.tftable.TfDeviceTable;
 import blob.validate.MaxLengthValidator;
 import blob.values.BindableValue;
-import blob.values.ParamFactory;
+import blob.param.ParamFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -11,7 +11,7 @@ import blob.settings.ApplicationContext;
 import blob.styles.StyleEntry;
 import blob.styles.StyleModel;
 import blob.styles.StyleModelHelper;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 import blob.ui3.MessageDialog;
 
 import java.util.List;

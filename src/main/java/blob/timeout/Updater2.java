@@ -2,7 +2,6 @@ package blob.timeout;
 
 import blob.buffer.BinaryBuffer;
 import blob.buffer.ByteSlice;
-import blob.server.ConServer;
 
 public final class Updater2 {
     private final int delayMillis = 500;
@@ -15,10 +14,9 @@ public final class Updater2 {
     }
 
     /**
-     * A ConServer.UpdateCallback is stored as this class's Callback, so it must implement that
-     * interface too. The buffer is sized at 2000.
+     * The buffer is sized at 2000.
      */
-    public Updater2(ConServer.UpdateCallback listener) {
+    public Updater2(Callback listener) {
         this.listener = listener;
         this.timer = new BinaryBuffer(2000);
     }

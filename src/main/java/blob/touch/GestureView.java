@@ -5,7 +5,7 @@ import blob.press.PressTimer;
 import blob.timeout.ScheduledTimer;
 import blob.clrouting.Attachable;
 import blob.clrouting.ChangeListener;
-import blob.view.Widget;
+import blob.widget.Widget;
 
 /**
  * Press handler bound to a target widget. It holds the following attributes:

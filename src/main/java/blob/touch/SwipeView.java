@@ -4,7 +4,7 @@ import blob.knob.AbstractKnob;
 import blob.clrouting.Attachable;
 import blob.clrouting.Callback;
 import blob.clrouting.DragListener;
-import blob.view.Widget;
+import blob.widget.Widget;
 
 /**
  * <p>

@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.validate.Validator;
 import blob.cz.ParamBuilder;
 import blob.mixer20.ChannelController;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.tk.Host;
 import blob.tp.MixerConfig;
 import blob.tq.TaskQueue;

@@ -5,7 +5,7 @@ import blob.context.MixerContext;
 import blob.settings.MixerSettings;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
-import blob.controller.ControllerSettings;
+import blob.settings.ControllerSettings;
 
 public final  class ChannelTrackFactory extends SlotBuilder<MixerContext> {
 

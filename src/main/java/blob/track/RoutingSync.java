@@ -5,7 +5,7 @@ import blob.model2.ValueModel;
 import blob.choice.ChoiceOption;
 import blob.layout.LayoutSpec;
 import blob.group.ChannelGroup;
-import blob.strip.Channel;
+import blob.channel.Channel;
 import blob.context.MixerContext;
 import blob.channel8.GraphicEqPage;
 import blob.spec.ParamIds;

@@ -4,7 +4,7 @@ import blob.annotation.Indexed;
 import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.node.NodeBase;
-import blob.registry.ObservableRegistry;
+import blob.util.ObservableRegistry;
 
 import java.util.ArrayList;
 import java.util.Collections;

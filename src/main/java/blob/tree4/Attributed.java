@@ -1,6 +1,6 @@
 package blob.tree4;
 
-import blob.meta.Descriptor;
+import blob.descriptor.Descriptor;
 import blob.params.ParameterDef;
 
 /**

@@ -2,7 +2,7 @@ package blob.ts;
 
 import blob.model2.ValueModel;
 import blob.cz.ParamBuilder;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.routing5.ChannelGroup;
 import blob.tk.Host;
 import blob.node2.Node2;

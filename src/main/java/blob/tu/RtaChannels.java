@@ -3,7 +3,7 @@ package blob.tu;
 import blob.model2.ValueModel;
 import blob.validate.Validator;
 import blob.mixer20.ChannelController;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.routing5.ChannelGroup;
 import blob.property2.IndexedOptionProperty;
 import blob.mixer23.MixerChannel;

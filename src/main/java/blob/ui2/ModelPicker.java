@@ -10,7 +10,7 @@ import blob.mixers.MixerModel;
 import blob.stage.ScreenManager;
 import blob.processing.EffectBase;
 import blob.ui3.ChoicePopup;
-import blob.uicore.Attachable;
+import blob.clrouting.Attachable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,9 +7,9 @@ import blob.render.SpriteRenderer;
 import blob.aqo.MainThreadTask;
 import blob.text.Label;
 import blob.timing.CountdownTimer;
-import blob.uicore.Dimens;
+import blob.clrouting.Dimens;
 import blob.aqp.MixerView;
-import blob.widgets.Widget;
+import blob.widget.Widget;
 
 public final class ToastManager implements Toaster {
     @Override

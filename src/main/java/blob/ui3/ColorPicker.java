@@ -6,7 +6,7 @@ import blob.model2.ValueModel;
 import blob.palette.ColorState;
 import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
-import blob.type.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * Grid of color swatches, four per row. Picking one writes its index into the bound setting and

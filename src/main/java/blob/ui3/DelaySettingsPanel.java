@@ -5,7 +5,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
-import blob.type.ColorValue;
+import blob.style.ColorValue;
 
 /**
  * Edits one delay value, shown as time in ms and as distance in meters and feet.

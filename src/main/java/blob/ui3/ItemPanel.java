@@ -9,11 +9,11 @@ import java.util.Iterator;
  * Shows the adapter's items in a popup. A click goes to the click handler and a long click to the
  * long-click handler, and either one closes the popup.
  */
-public class ItemPanel<T extends MapAdapter<?, ?>> extends PopupBase implements blob.base.Attachable, blob.base.LongClickListener {
+public class ItemPanel<T extends MapAdapter<?, ?>> extends PopupBase implements blob.clrouting.Attachable, blob.base.LongClickListener {
 
     public final T content;
 
-    protected blob.base.Attachable clickHandler;
+    protected blob.clrouting.Attachable clickHandler;
     protected blob.base.LongClickListener longClickHandler;
 
     public ItemPanel(ScreenManager screens, T control) {
@@ -25,7 +25,7 @@ public class ItemPanel<T extends MapAdapter<?, ?>> extends PopupBase implements 
         addChild(control);
     }
 
-    public final void setClickListener(blob.base.Attachable c) {
+    public final void setClickListener(blob.clrouting.Attachable c) {
         clickHandler = c;
     }
 

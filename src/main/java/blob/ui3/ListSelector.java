@@ -1,6 +1,6 @@
 package blob.ui3;
 
-import blob.base.Attachable;
+import blob.clrouting.Attachable;
 import blob.catalog.Described;
 import blob.catalog.ItemGroup;
 import blob.layout.LayoutBuilder;

@@ -1,6 +1,6 @@
 package blob.ui3;
 
-import blob.base.Attachable;
+import blob.clrouting.Attachable;
 import blob.layout6.DockLayout;
 import blob.layout.LayoutBuilder;
 import blob.layout6.ListLayout;

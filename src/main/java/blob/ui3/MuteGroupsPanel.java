@@ -1,6 +1,6 @@
 package blob.ui3;
 
-import blob.base.Dimens;
+import blob.clrouting.Dimens;
 import blob.settings6.Mixer;
 import blob.mixer20.ChannelController;
 import blob.fx.TapButton;

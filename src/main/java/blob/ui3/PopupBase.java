@@ -1,7 +1,7 @@
 package blob.ui3;
 
 import blob.core.Context;
-import blob.core.Effect;
+import blob.effect.Effect;
 import blob.fontcache.TextRenderer;
 import blob.geometry.PointF;
 import blob.geometry.RectangleF;
@@ -12,7 +12,7 @@ import blob.menu.MenuButton;
 import blob.menu.MenuListener;
 import blob.model.ChangeListener;
 import blob.model2.ValueModel;
-import blob.panel.Chart;
+import blob.chart.Chart;
 import blob.param.ParamFactory;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
@@ -24,7 +24,7 @@ import blob.style.Stylesheet;
 import blob.clrouting.Dimens;
 import blob.clrouting.Extent;
 import blob.widget.Widget;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 /**
  * Base for modal popups: a dimming overlay, a card with a title bar of item buttons, and content
@@ -70,7 +70,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         /**
          * Starts as the skin placeholder and is replaced by the drawn cross on the first layout.
          */
-        private l icon = manager.screen.skin().placeholder;
+        private PolygonRegion icon = manager.screen.skin().placeholder;
 
         public PopupItem(ScreenManager screenManager)
         {

@@ -2,7 +2,7 @@ package blob.ui3;
 
 import blob.button.IndexedButton;
 import blob.callback.Callback;
-import blob.core.Effect;
+import blob.effect.Effect;
 import blob.layout6.DockLayout;
 import blob.layout.LayoutGroup;
 import blob.layout6.ListLayout;

@@ -1,6 +1,6 @@
 package blob.un;
 
-import blob.ag.Pair;
+import blob.util.Pair;
 import blob.net.AddressEntry;
 import blob.net.PacketParseListener;
 import blob.apx.PacketSession;
@@ -9,7 +9,7 @@ import blob.apy.PayloadPacket;
 import blob.apy.ReadingPacket;
 import blob.apy.TextPacket;
 import blob.model2.ValueModel;
-import blob.be.KeyValue;
+import blob.message.KeyValue;
 import blob.metering2.MeterCache;
 import blob.uo.AddressBuilder;
 import blob.wu.Decoder;

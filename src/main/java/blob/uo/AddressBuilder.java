@@ -2,12 +2,12 @@ package blob.uo;
 
 import blob.tree3.NodeBuilder;
 import blob.routing5.Channel;
-import blob.vd.LabelFormat;
+import blob.handler2.LabelSource;
 import blob.handler2.SourceHolder;
 
-/** {@link LabelFormat} implementation */
+/** {@link LabelSource} implementation */
 public final class AddressBuilder extends SourceHolder
-    implements LabelFormat {
+    implements LabelSource {
   public AddressBuilder(NodeBuilder<?> master) {
     super(master);
   }

@@ -2,7 +2,7 @@ package blob.uq;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bd.DerivedBinding;
+import blob.binding.DerivedBinding;
 
 /**
  * A boolean that is forced true unless mode equals 2, in which case it follows the source value.

@@ -1,9 +1,9 @@
 package blob.uq;
 
 import blob.model2.ValueModel;
-import blob.bd.DerivedBinding;
-import blob.bf.ColorValue;
-import blob.ef.ChoiceSource;
+import blob.binding.DerivedBinding;
+import blob.style.ColorValue;
+import blob.source.ChoiceSource;
 import blob.property2.IndexedOptionProperty;
 import blob.ut.ConverterSource;
 

@@ -4,7 +4,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.bg.Option;
 import blob.control.NegationConverter;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.dr.Binding;
 import blob.dr.Mapper;
 import blob.dr.RouteTable;

@@ -9,7 +9,7 @@ import blob.ve.MonoPathBuilder;
 import blob.ve.PathBuilder;
 import blob.ve.StereoPathBuilder;
 import blob.handler2.PathBuilderFactory;
-import blob.zq.ControllerSettings;
+import blob.settings.ControllerSettings;
 
 /**
  * Creates a ChannelBuilder for each element. Mono or stereo is fixed from the mixer when the

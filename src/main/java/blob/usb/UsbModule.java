@@ -24,7 +24,7 @@ import blob.clrouting.Dimens;
 import blob.usbio.UsbPlayer;
 import blob.usbio.UsbRecorder;
 import blob.usbio.UsbService;
-import blob.view.Effect;
+import blob.effect.Effect;
 
 public final class UsbModule extends Screen {
 	private PlaybackPanel playback;

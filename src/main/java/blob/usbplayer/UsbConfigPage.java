@@ -16,7 +16,7 @@ import blob.screen.Screen;
 import blob.clrouting.Dimens;
 import blob.usb.UsbPlayerDevice;
 import blob.view.Context;
-import blob.view.Effect;
+import blob.effect.Effect;
 
 public final class UsbConfigPage extends Screen {
     private UsbConfigForm configView;

@@ -18,7 +18,7 @@ import blob.list.RoutePicker;
 import blob.meter2.NeedleMeter;
 import blob.options.SourceOptions;
 import blob.outputs.OutputRouting;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.params.ParamIds;
 import blob.player.UsbPlayerModule;
 import blob.routing.Route;

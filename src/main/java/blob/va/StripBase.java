@@ -2,7 +2,7 @@ package blob.va;
 
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.ds.ItemFilter;
 import blob.dw.ParamIds;
 import blob.link2.LinkRegistry;
@@ -12,7 +12,7 @@ import blob.routing5.Section;
 import blob.ut.Binding;
 import blob.uu.SessionBase;
 import blob.tree4.Icons;
-import blob.ya.ParameterDef;
+import blob.params.ParameterDef;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package blob.va;
 
 import blob.mixer20.ChannelController;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.routing5.Section;
 import blob.ut.Binding;
 import blob.uu.Session;

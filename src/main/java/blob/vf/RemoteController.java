@@ -4,7 +4,7 @@ import blob.net.AddressEntry;
 import blob.apz.Device;
 import blob.apz.Reply;
 import blob.apz.ReplyHandler;
-import blob.be.KeyValue;
+import blob.message.KeyValue;
 import blob.model2.ValueModel;
 import blob.vg.ByteSink;
 import blob.vg.StreamDispatcher;

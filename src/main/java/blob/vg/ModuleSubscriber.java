@@ -4,7 +4,7 @@ import blob.client2.DeviceClient;
 import blob.client2.DeviceListener;
 import blob.message2.Message;
 import blob.schema2.Instance;
-import blob.ag.Pair;
+import blob.util.Pair;
 import blob.handler2.HandlerRegistry;
 import blob.zl.ControlHandle;
 

@@ -6,7 +6,7 @@ import blob.client2.DeviceListener;
 import blob.message2.EventMessage;
 import blob.message2.Message;
 import blob.schema2.Instance;
-import blob.be.KeyValue;
+import blob.message.KeyValue;
 import blob.wu.Decoder;
 import blob.handler2.HandlerRegistry;
 import blob.zh.SendQueue;

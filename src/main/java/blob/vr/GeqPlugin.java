@@ -1,13 +1,13 @@
 package blob.vr;
 
-import blob.ag.ArrayUtil;
+import blob.util.ArrayUtil;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bf.ColorValue;
+import blob.style.ColorValue;
 import blob.validate.Validator;
 import blob.cz.ParamBuilder;
-import blob.dx.ChannelUnit;
-import blob.em.BlockIndex;
+import blob.channel.ChannelUnit;
+import blob.block.BlockIndex;
 import blob.em.NodeEntry;
 import blob.property2.IndexedOptionProperty;
 import blob.ux.DefaultNode;

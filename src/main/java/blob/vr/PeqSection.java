@@ -1,8 +1,8 @@
 package blob.vr;
 
-import blob.dx.ChannelBase;
-import blob.dx.ChannelEntry;
-import blob.dx.ChannelHost;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelHost;
 import blob.el.Flags;
 import blob.em.NodeMarker;
 import blob.ux.ParamGroupNode;

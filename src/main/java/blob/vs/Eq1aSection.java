@@ -1,11 +1,11 @@
 package blob.vs;
 
-import blob.bg.ChoiceOption;
-import blob.bg.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.control.NegationConverter;
 import blob.mixer20.ChannelController;
 import blob.dw.ParamIds;
-import blob.ef.ParamRange;
+import blob.range.ParamRange;
 import blob.ej.ParamSpec;
 import blob.el.Flags;
 import blob.em.NodeMarker;

@@ -2,10 +2,10 @@ package blob.vs;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bf.ColorValue;
+import blob.style.ColorValue;
 import blob.validate.Validator;
 import blob.control.NegationConverter;
-import blob.em.BlockIndex;
+import blob.block.BlockIndex;
 import blob.em.NodeEntry;
 import blob.property2.IndexedOptionProperty;
 import blob.ux.DefaultNode;

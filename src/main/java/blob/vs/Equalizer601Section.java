@@ -1,14 +1,14 @@
 package blob.vs;
 
-import blob.bg.ChoiceOption;
-import blob.bg.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.control.NegationConverter;
 import blob.mixer20.ChannelController;
 import blob.dw.ParamIds;
-import blob.dx.ChannelBase;
-import blob.dx.ChannelUnit;
-import blob.dx.ChoiceFactory;
-import blob.ef.ParamRange;
+import blob.channel.ChannelBase;
+import blob.channel.ChannelUnit;
+import blob.channel.ChoiceFactory;
+import blob.range.ParamRange;
 import blob.ej.ParamSpec;
 import blob.el.Flags;
 import blob.em.NodeMarker;

@@ -1,7 +1,7 @@
 package blob.vs;
 
-import blob.bg.ChoiceOption;
-import blob.bg.ChoiceType;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
 import blob.ux.ParamGroupNode;
 
 /**

@@ -1,12 +1,12 @@
 package blob.vu;
 
-import blob.ag.Pair;
+import blob.util.Pair;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.dn.BaseChannelBinding;
 import blob.dn.ChannelGroup;
 import blob.mixer20.ChannelStrip;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.hl.ChannelListView;
 import blob.routing18.InputRouting;
 import blob.vn.Device;

@@ -3,7 +3,7 @@ package blob.vw;
 import blob.model2.ValueModel;
 import blob.cz.ParamBuilder;
 import blob.dw.ParamIds;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.routing5.Section;
 import blob.ut.ChannelSettings;
 import blob.va.StripBase;

@@ -1,6 +1,6 @@
 package blob.vw;
 
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.routing5.Section;
 import blob.ut.ChannelSettings;

@@ -1,8 +1,8 @@
 package blob.vw;
 
-import blob.ag.ObservableRegistry;
-import blob.ag.Pair;
-import blob.ds.Channel;
+import blob.util.ObservableRegistry;
+import blob.util.Pair;
+import blob.channel.Channel;
 import blob.dy.ChannelState;
 import blob.ut.ChannelSettings;
 import blob.tfstrip.SelectionController;

@@ -1,7 +1,7 @@
 package blob.walk;
 
-import blob.blocks.BlockIndex;
-import blob.common.Pair;
+import blob.block.BlockIndex;
+import blob.util.Pair;
 import blob.model2.ValueModel;
 import blob.tree4.Node2;
 

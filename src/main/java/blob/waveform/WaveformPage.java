@@ -22,10 +22,10 @@ import blob.widget.Panel;
 import blob.stage.ScreenManager;
 import blob.scroll.VerticalScroller;
 import blob.source.ControlSource;
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.aqo.MainThreadTask;
 import blob.view.Context;
-import blob.view.Effect;
+import blob.effect.Effect;
 import blob.widget.Widget;
 
 import java.util.ArrayList;

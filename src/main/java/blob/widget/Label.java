@@ -4,7 +4,7 @@ import blob.property.PropertyValue;
 import blob.stage.ScreenManager;
 import blob.effect.InputHandler;
 import blob.batch.BatchContext;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 import blob.render.DebugConfig;
 import blob.render.SpriteRenderer;
 import blob.fontcache.CachedTexture;
@@ -12,9 +12,9 @@ import blob.fontcache.GlyphAtlas;
 import blob.graphics.Texture;
 import blob.geometry.RectangleF;
 
-import com.badlogic.gdx.graphics.g2d.ac;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Draws a region requested by name from the {@link GlyphAtlas}, fitted into

@@ -1,6 +1,6 @@
 package blob.widget;
 
-import blob.style.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
 import blob.layout6.FlowLayout;
@@ -11,7 +11,7 @@ import blob.scroll.ScrollPane;
 import blob.act.TextLabel;
 import blob.effect.Effect;
 import blob.stage.ScreenManager;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 import blob.geometry.PointF;
 
 import java.util.List;

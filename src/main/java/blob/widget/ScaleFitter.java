@@ -1,7 +1,7 @@
 package blob.widget;
 
 import blob.stage.ScreenManager;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 import blob.render.RenderSlot;
 import blob.render.SpriteRenderer;
 

@@ -6,7 +6,7 @@ import blob.chart.Chart;
 import blob.act.TextLabel;
 import blob.effect.Effect;
 import blob.stage.ScreenManager;
-import blob.clrouting.Widget;
+import blob.widget.Widget;
 
 /**
  * Shows a child widget {@code T} together with a title label and a chart.

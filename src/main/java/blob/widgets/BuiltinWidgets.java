@@ -1,12 +1,12 @@
 package blob.widgets;
 
-import blob.area.Chart;
+import blob.chart.Chart;
 import blob.buttons.Button;
 import blob.buttons.ColorBarButton;
 import blob.css.CssStyles;
-import blob.effects.Effect;
+import blob.effect.Effect;
 import blob.metering.ColorSlotModel;
-import blob.gui.Widget;
+import blob.widget.Widget;
 import blob.meter.IndicatorToggle;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
@@ -14,8 +14,8 @@ import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.menu.Handles;
 import blob.menu.MenuItem;
-import blob.params.ParamFactory;
-import blob.ranges.ParamRange;
+import blob.param.ParamFactory;
+import blob.range.ParamRange;
 import blob.stage.ScreenManager;
 import blob.scroll.VerticalScroller;
 import blob.slider.Slider;

@@ -1,7 +1,7 @@
 package blob.widgets;
 
 import blob.css.CssStyles;
-import blob.gui.Widget;
+import blob.widget.Widget;
 import blob.stage.ScreenManager;
 import blob.util.ObservableRegistry;
 

@@ -1,7 +1,7 @@
 package blob.window;
 
 import blob.app.LauncherScreen;
-import blob.backend.NativeWindow;
+import blob.window2.Window;
 import blob.backend.Size;
 import blob.backend.WindowCallbacks;
 import blob.buffers.Buffers;
@@ -30,7 +30,7 @@ public class BaseWindow extends MixerView implements WindowCallbacks {
         super(app, channels);
     }
 
-    NativeWindow scene2;
+    Window scene2;
 
     private String title;
 
@@ -50,7 +50,7 @@ public class BaseWindow extends MixerView implements WindowCallbacks {
         updateWindowTitle();
     }
 
-    public void setScene(NativeWindow scene) {
+    public void setScene(Window scene) {
         scene2 = scene;
         scene.handler = this;
     }

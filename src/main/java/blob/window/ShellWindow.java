@@ -1,7 +1,7 @@
 package blob.window;
 
 import blob.app.LauncherScreen;
-import blob.backend.NativeWindow;
+import blob.window2.Window;
 
 /**
  * Window whose readiness follows the application state.
@@ -13,7 +13,7 @@ public final class ShellWindow extends BaseWindow {
     }
 
     @Override
-    public final void setScene(NativeWindow scene) {
+    public final void setScene(Window scene) {
         super.setScene(scene);
         // Repeats the handler assignment already done by the base method.
         scene.handler = this;

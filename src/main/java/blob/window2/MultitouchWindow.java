@@ -1,9 +1,9 @@
 package blob.window2;
 
-import blob.natives.NativeWindow;
+import org.lwjgl.glfw.GLFWNativeWin32;
 
 import com.badlogic.gdx.graphics.glutils.HdpiMode;
-import com.badlogic.gdx.utils.c;
+import com.badlogic.gdx.utils.Array;
 
 import org.dranevik.win.Multitouch;
 import org.lwjgl.system.Checks;
@@ -100,7 +100,7 @@ public class MultitouchWindow extends WindowInput
 				Multitouch multitouch = this.touchSource;
 				long handle = this.window.handle;
 				// Resolves the native window handle through its function pointer
-				long function = NativeWindow.Functions.GetHandle;
+				long function = GLFWNativeWin32.Functions.GetWin32Window;
 				if( Checks.CHECKS )
 				{
 					// Checks the handle only when LWJGL runtime checks are on.

@@ -3,7 +3,7 @@ package blob.wingremote;
 import blob.codec.KeyHash;
 import blob.command.CommandEntry;
 import blob.handler2.TimedHandlerRegistry;
-import blob.event.KeyValue;
+import blob.message.KeyValue;
 import blob.framing2.FrameCodec;
 import blob.message.EmptyStringMessage;
 import blob.message.FloatMessage;

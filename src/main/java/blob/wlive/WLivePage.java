@@ -38,7 +38,7 @@ import blob.clrouting.Dimens;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBuilder;
 import blob.validate.NameField;
-import blob.view.Effect;
+import blob.effect.Effect;
 import blob.widget.Widget;
 
 public final class WLivePage extends Screen {

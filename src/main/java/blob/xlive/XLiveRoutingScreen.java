@@ -17,7 +17,7 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.Group;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.screen.Screen;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;

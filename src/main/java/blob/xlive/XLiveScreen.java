@@ -36,7 +36,7 @@ import blob.list.ListPanel;
 import blob.list.MapAdapter;
 import blob.menu.Handles;
 import blob.notice.Toasts;
-import blob.panel.Effect;
+import blob.effect.Effect;
 import blob.recording.Session;
 import blob.screen.Screen;
 import blob.session.SessionItem;

@@ -2,10 +2,10 @@ package blob.zi;
 
 import blob.net.AddressEntry;
 import blob.model2.ValueModel;
-import blob.bf.ColorValue;
+import blob.style.ColorValue;
 import blob.bk.LevelSimulator;
 import blob.bound.ParameterGroup;
-import blob.ds.Channel;
+import blob.channel.Channel;
 import blob.effect.ParamControl;
 import blob.ef.Gauge;
 import blob.wu.Decoder;

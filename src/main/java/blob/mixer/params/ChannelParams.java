@@ -1,14 +1,14 @@
 package blob.mixer.params;
 
 import blob.values.ColorParam;
-import blob.values.ColorValue;
+import blob.style.ColorValue;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.options.ChoiceFactory;
-import blob.parameter.FloatParam;
+import blob.channel.ChoiceFactory;
+import blob.ef.FloatParam;
 import blob.parameter.FrequencyParam;
 import blob.parameter.LogParam;
-import blob.parameter.ParamRange;
+import blob.range.ParamRange;
 import blob.parameter.ParamSet;
 import blob.misc.placeholder.PlaceholderParam;
 import blob.mixer.processor.ChannelProcessor;

@@ -1,7 +1,7 @@
 package blob.mixer.processor;
 
 import blob.crash.CrashLogger;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigSerializer;
 import blob.binding.BaseChannelBinding;

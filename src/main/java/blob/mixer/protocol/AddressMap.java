@@ -1,6 +1,6 @@
 package blob.mixer.protocol;
 
-import blob.routing.Channel;
+import blob.channel.Channel;
 import blob.model.MixerModel;
 import blob.tree3.NodeBuilder;
 import blob.handler2.LabelSource;

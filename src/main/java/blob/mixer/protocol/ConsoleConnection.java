@@ -8,7 +8,7 @@ import blob.ar.UdpTransportImpl;
 import blob.message.KeyValue;
 import blob.model2.ValueModel;
 import blob.convert.Converters;
-import blob.remote.ParamFactory;
+import blob.param.ParamFactory;
 import blob.net.PacketParseListener;
 import blob.zf.Connection;
 
@@ -76,7 +76,7 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 
 	public final void requestConfig() throws TransportException {
 		// Listening starts before any request is sent so that replies are not lost.
-		transport.process(this);
+		transport.setHandler(this);
 		// Phase 0 sends incoming packets to the config requests rather than to the listener.
 		state.setPhase(0);
 		requests = new ConfigRequest[]{

@@ -1,9 +1,9 @@
 package blob.mixer.rack;
 
 import blob.toggle.Checkable;
-import blob.view.Attachable;
+import blob.clrouting.Attachable;
 import blob.view.ChangeListener;
-import blob.view.Dimens;
+import blob.clrouting.Dimens;
 import blob.view.Selectable;
 import blob.input.ClickHandler;
 import blob.chart.Chart;
@@ -27,7 +27,7 @@ import blob.color.ColorState;
 import blob.device.Device;
 import blob.device.DeviceListener;
 import blob.device.PanResult;
-import blob.controller.ControllerSettings;
+import blob.settings.ControllerSettings;
 import blob.settings7.MixerSettings;
 
 import java.util.ArrayList;

@@ -1,7 +1,6 @@
 package org.dranevik.touchbase;
 
-import blob.natives.NativeLibrary;
-import blob.touch.DigitizerListener;
+import blob.nativelib.NativeLibraryLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,13 +8,13 @@ import java.io.IOException;
 public class TouchBaseApi
 {
 
-  private static final NativeLibrary library = new NativeLibrary("libtouchbase.dylib", "/org/dranevik/touchbase/");
+  private static final NativeLibraryLoader library = new NativeLibraryLoader("libtouchbase.dylib", "/org/dranevik/touchbase/");
 
   private final DigitizerConnection connection;
 
   public boolean running = true;
 
-  public TouchBaseApi(DigitizerListener connection) throws IOException
+  public TouchBaseApi(DigitizerConnection connection) throws IOException
   {
     library.load();
     this.connection = connection;

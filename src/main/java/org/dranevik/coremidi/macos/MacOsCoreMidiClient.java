@@ -4,21 +4,21 @@ package org.dranevik.coremidi.macos;
  * Loads the native library before any CoreMIDI call, then holds one client handle for creating
  * ports.
  */
-public class MacOsCoreMidiClient implements blob.midi.MidiClient {
+public class MacOsCoreMidiClient implements blob.midi.MidiSystem {
     private final long midiClient;
 
-    public MacOsCoreMidiClient(String name, blob.midi.MidiCallback callback) throws blob.midi.MidiException {
+    public MacOsCoreMidiClient(String name, blob.midi.MidiCallback callback) throws blob.midi.DeviceException {
         try {
             // This must run before createMidiClient, or the native methods are not yet linked.
             NativeLib.loader.load();
         } catch (java.io.IOException e) {
-            throw new blob.midi.MidiException("Could not load CoreMIDI lib: " + e.getMessage());
+            throw new blob.midi.DeviceException("Could not load CoreMIDI lib: " + e.getMessage());
         }
 
         this.midiClient = CoreMidiApi.createMidiClient(name, callback);
         // A zero handle means creation failed, so the client is never left half-built.
         if (midiClient == 0) {
-            throw new blob.midi.MidiException("Could not create midi client");
+            throw new blob.midi.DeviceException("Could not create midi client");
         }
     }
 

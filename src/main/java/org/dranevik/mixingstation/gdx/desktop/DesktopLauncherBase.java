@@ -3,8 +3,8 @@ package org.dranevik.mixingstation.gdx.desktop;
 import blob.app.App;
 import blob.app.Context;
 import blob.backend.GdxApplication;
-import blob.backend.GdxGraphics;
-import blob.backend.GdxWindow;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import blob.backend.PlatformGraphics;
 import blob.backend.WindowConfig;
 import blob.bundleimport.DefaultFileDialogs;
@@ -113,7 +113,7 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
         WindowConfig config = createConfig();
 
         if (SystemInfo.isWindows() && !LaunchFlags.getBoolean("disableAngleBackend", false)) {
-            config.setGlBackend(WindowConfig.GlBackend.ANGLE_GLES20, 4, 1);
+            config.setOpenGLEmulation(WindowConfig.GLEmulation.ANGLE_GLES20, 4, 1);
         }
 
         if (SystemInfo.isMacOs() && LaunchFlags.getBoolean("touchBase", true)) {
@@ -125,7 +125,7 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
         }
 
         // This overrides the config values with the pixel mode once more after createConfig.
-        config.hdpiMode = HdpiMode.Pixels;
+        config.setHdpiMode(HdpiMode.Pixels);
 
         try {
             // The application runs inside this constructor; when it returns, the app has ended.
@@ -138,7 +138,7 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
                 }
 
                 @Override
-                public final GdxGraphics createGraphics(final GdxWindow window) {
+                public final Lwjgl3Graphics createGraphics(final Lwjgl3Window window) {
                     return new PlatformGraphics(
                         window,
                         platform,
@@ -230,9 +230,9 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
         final WindowConfig config = new WindowConfig();
 
         if (LaunchFlags.getBoolean("legacyShaders", false)) {
-            config.setGlBackend(WindowConfig.GlBackend.GL20, 2, 0);
+            config.setOpenGLEmulation(WindowConfig.GLEmulation.GL20, 2, 0);
         } else {
-            config.setGlBackend(WindowConfig.GlBackend.GL30, 3, 2);
+            config.setOpenGLEmulation(WindowConfig.GLEmulation.GL30, 3, 2);
         }
 
         // The GL backend is chosen before the defaults are applied.
@@ -240,10 +240,10 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
 
         config.setWindowDefaults();
 
-        config.windowDecorated = true;
+        config.setDecorated(true);
 
-        config.autoFreeze = false;
-        config.hdpiMode = HdpiMode.Pixels;
+        config.setPauseWhenMinimized(false);
+        config.setHdpiMode(HdpiMode.Pixels);
 
         return config;
     }

@@ -6,7 +6,7 @@ import blob.cli.ArgumentParser;
 import blob.cli.DefaultArgumentParser;
 import blob.cli.Option;
 import blob.cli.Subcommand;
-import blob.config.ApiException;
+import blob.api.ApiException;
 import blob.control.AbortException;
 import blob.exitdialog.ExitConfirmation;
 import blob.app.LauncherScreen;

@@ -5,7 +5,7 @@ import blob.geometry.PointI;
 import blob.geometry.RectI;
 import blob.globals.Globals;
 import blob.input.AddressUtil;
-import blob.layout.Dimens;
+import blob.clrouting.Dimens;
 import blob.layout.ScalerBase;
 import blob.window.MainWindow;
 import blob.window.Viewport;
@@ -31,6 +31,7 @@ public final class UiScaler extends ScalerBase {
 			offsetY = AddressUtil.yOf(result.ref.address());
 		}
 		Dimens.scale = factor;
+		Dimens.apply();
 
 		this.scale = factor * maxFactor;
 		scale = Math.max(0.001f, Math.min(scale, 10));

@@ -2,10 +2,10 @@ package org.dranevik.mixingstation.gdx.desktop.update;
 
 import blob.storage.ZipUtil;
 import blob.model.CdnInfo;
-import blob.cli.ArgParser;
-import blob.cli.DefaultArgParser;
-import blob.cli.Options.Option;
-import blob.cli.ParseError;
+import blob.cli.ArgumentParseException;
+import blob.cli.ArgumentParser;
+import blob.cli.DefaultArgumentParser;
+import blob.cli.Option;
 import blob.executors.BackgroundExecutors;
 import blob.af.FileUtils;
 import blob.jar.JarVerifier;
@@ -14,7 +14,7 @@ import blob.logging.Logger;
 import blob.exitdialog.UpdateDialog;
 import blob.remote.KeySource;
 import blob.retry.Retrier;
-import blob.strings.StringCodec;
+import blob.codec.StringCodec;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -154,15 +154,15 @@ public final class JarUpdater extends Updater {
                     Logger.info("Updater", "\t" + s);
                 }
 
-                ArgParser argParser = new DefaultArgParser();
-                Option valSource = argParser.addOption(null, "Source folder");
+                ArgumentParser argParser = new DefaultArgumentParser();
+                Option.StringOption valSource = argParser.addStringOption(null, "Source folder");
                 valSource.required = true;
-                Option valDest = argParser.addOption(null, "Destination folder");
+                Option.StringOption valDest = argParser.addStringOption(null, "Destination folder");
                 valDest.required = true;
 
                 try {
                     argParser.parse(args);
-                } catch (ParseError error) {
+                } catch (ArgumentParseException error) {
                     Logger.error("Updater", error.getMessage());
                     error.printStackTrace();
                     System.exit(1);

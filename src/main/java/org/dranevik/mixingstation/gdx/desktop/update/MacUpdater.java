@@ -6,7 +6,7 @@ import blob.af.FileUtils;
 import blob.jar.JarVerifier;
 import blob.progress.ProgressListener;
 import blob.exitdialog.UpdateDialog;
-import blob.strings.StringCodec;
+import blob.codec.StringCodec;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -1,0 +1,135 @@
+package blob.binding;
+
+import blob.descriptor.Descriptor;
+import blob.message.KeyValue;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
+import blob.style.ColorValue;
+import blob.validate.Validator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A model whose value is computed from a source model: reads convert the source's value with
+ * toView, writes go back to the source through toModel. It listens to the source only while it
+ * has listeners of its own.
+ */
+public abstract class DerivedBinding<S, T> implements ValueModel<T>, ChangeListener<S> {
+    protected final ValueModel<S> source;
+    private final List<ChangeListener<T>> listeners = new ArrayList<>();
+
+    public DerivedBinding(ValueModel<S> source) {
+        this.source = source;
+    }
+
+    /**
+     * Source value to the value of this model.
+     */
+    public abstract T toView(S value);
+
+    /**
+     * Value of this model to the source value.
+     */
+    public abstract S toModel(T value);
+
+    public void attach() {
+        this.source.addListener(this);
+    }
+
+    public void detach() {
+        this.source.removeListener(this);
+    }
+
+    @Override
+    public void dataChanged(S value, Object origin) {
+        notifyUpdate(toView(value), origin);
+    }
+
+    @Override
+    public Descriptor getDescriptor() {
+        return this.source.getDescriptor();
+    }
+
+    @Override
+    public void setDescriptor(Descriptor descriptor) {
+        this.source.setDescriptor(descriptor);
+    }
+
+    @Override
+    public String getLabel() {
+        return this.source.getLabel();
+    }
+
+    @Override
+    public void update(T value, Object origin) {
+        this.source.update(toModel(value), origin);
+    }
+
+    @Override
+    public void notifyUpdate(T value, Object origin) {
+        for (ChangeListener<T> listener : new ArrayList<>(this.listeners)) {
+            listener.dataChanged(value, origin);
+        }
+    }
+
+    @Override
+    public void updateWith(T value, Object origin, ValueModel<T> from) {
+        update(value, origin);
+    }
+
+    @Override
+    public void accept(Object input) {
+        this.source.accept(input);
+    }
+
+    @Override
+    public T getValue() {
+        return toView(this.source.getValue());
+    }
+
+    @Override
+    public ColorValue getStyle() {
+        return this.source.getStyle();
+    }
+
+    @Override
+    public Validator[] getChildren() {
+        return this.source.getChildren();
+    }
+
+    @Override
+    public void addListener(ChangeListener<T> listener) {
+        if (this.listeners.isEmpty()) {
+            attach();
+        }
+        this.listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(ChangeListener<T> listener) {
+        if (this.listeners.remove(listener) && this.listeners.isEmpty()) {
+            detach();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        this.source.refresh();
+    }
+
+    @Override
+    public void setContext(Object context) {
+        this.source.setContext(context);
+    }
+
+    @Override
+    public byte[] getBytes() {
+        return this.source.getBytes();
+    }
+
+    @Override
+    public void setKeyValue(KeyValue keyValue) {
+        this.source.setKeyValue(keyValue);
+    }
+}

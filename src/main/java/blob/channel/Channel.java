@@ -1,0 +1,212 @@
+package blob.channel;
+
+import blob.bound.Parameter;
+import blob.dw.ChannelParams;
+import blob.dw.Link;
+import blob.effect.ParamControl;
+import blob.effects.DynamicsEffect;
+import blob.effects.EqEffect;
+import blob.layout.Slot;
+import blob.mix.MixBus;
+import blob.model2.ValueModel;
+import blob.module.ChannelModule;
+import blob.processing.ProcessingChain;
+import blob.processing.Processor;
+import blob.route.Send;
+import blob.routing16.DeviceRoute;
+import blob.state.ChannelState;
+import blob.tap.TapBank;
+import blob.tree4.ControlBase;
+import blob.tree4.RootNode;
+import blob.ut.ChannelSettings;
+
+/**
+ * A mixer channel: its place among the console's channels, its parameters and states, the
+ * sections and controls that belong to it, and its meters.
+ */
+public class Channel
+{
+    public int type;
+    public int kind;
+    public int modelType;
+    public int index;
+    public int channelId;
+    public int start;
+    public int length;
+    public int count;
+    public int offset;
+    public int first;
+    public int firstIndex;
+    public String name;
+    public boolean stereo;
+    public boolean visible = true;
+    public boolean linked;
+    public boolean present = true;
+    public boolean enabled = true;
+    public boolean special;
+    public boolean virtual;
+
+    public ChannelInfo info;
+    public ChannelUnit unit;
+    public ChannelParams params;
+    public ChannelState state;
+    public ChannelSettings settings;
+    public ChannelModule processing;
+    public ProcessingChain chain;
+    public Processor[] processors = new Processor[0];
+    public DeviceRoute route;
+    public Send sends;
+    public TapBank taps;
+    public MixBus mix;
+    public Link link;
+    public Slot slot;
+    public Slot position;
+    public Slot address;
+    public RootNode root;
+    public RootNode paramTree;
+    public ControlBase node;
+    public ControlBase connection;
+
+    public ValueModel<Boolean> active;
+    public ValueModel<Boolean> mute;
+    public ValueModel<String> label;
+
+    public Parameter fader;
+    public Parameter gain;
+    public Parameter rightGain;
+    public Parameter pan;
+    public Parameter volume;
+    public Parameter drive;
+    public Parameter effect;
+    public Parameter inLevel;
+    public Parameter inLevelR;
+    public Parameter auxLevel;
+    public Parameter busLevel;
+    public Parameter busLevelR;
+
+    public EqEffect peq;
+    public DynamicsEffect gate;
+    public DynamicsEffect dynamics;
+
+    public ParamControl paramControl;
+    public ParamControl gainControl;
+    public ParamControl panControl;
+    public ParamControl primaryControl;
+    public ParamControl secondaryControl;
+    public ParamControl linkedControl;
+    public ParamControl postControl;
+
+    public Channel()
+    {
+    }
+
+    public Processor[] getProcessors()
+    {
+        return processors;
+    }
+
+    public Processor[] processors()
+    {
+        return processors;
+    }
+
+    public void setRoute(DeviceRoute route)
+    {
+        this.route = route;
+    }
+
+    public boolean isActive()
+    {
+        return active != null && Boolean.TRUE.equals(active.getValue());
+    }
+
+    public boolean isPresent()
+    {
+        return present;
+    }
+
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    public boolean isDisabled()
+    {
+        return !enabled;
+    }
+
+    public boolean isAvailable()
+    {
+        return present && enabled;
+    }
+
+    public boolean isVisible()
+    {
+        return visible;
+    }
+
+    public boolean isSpecial()
+    {
+        return special;
+    }
+
+    public boolean isVirtual()
+    {
+        return virtual;
+    }
+
+    public DynamicsEffect gate()
+    {
+        return gate;
+    }
+
+    public DynamicsEffect dynamics()
+    {
+        return dynamics;
+    }
+
+    public ParamControl getParamControl()
+    {
+        return paramControl;
+    }
+
+    public ParamControl getGainControl()
+    {
+        return gainControl;
+    }
+
+    public ParamControl getPanControl()
+    {
+        return panControl;
+    }
+
+    public ParamControl getPrimaryControl()
+    {
+        return primaryControl;
+    }
+
+    public ParamControl getSecondaryControl()
+    {
+        return secondaryControl;
+    }
+
+    public ParamControl getLinkedControl()
+    {
+        return linkedControl;
+    }
+
+    public ParamControl getPostControl()
+    {
+        return postControl;
+    }
+
+    @Override
+    public String toString()
+    {
+        if (label != null && label.getValue() != null)
+        {
+            return label.getValue();
+        }
+        return name != null ? name : String.valueOf(index + 1);
+    }
+}

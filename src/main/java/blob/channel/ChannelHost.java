@@ -1,0 +1,7 @@
+package blob.channel;
+
+/**
+ * Owner that an equalizer section or band is built for and reports to.
+ */
+public interface ChannelHost {
+}

@@ -1,0 +1,122 @@
+package blob.channel;
+
+import blob.model2.ValueModel;
+import blob.style.ColorValue;
+
+/**
+ * A band of an equalizer section: the models of its switch, frequency, gain, quality and type,
+ * set by the builder of the section.
+ */
+public class ChannelUnit implements ChannelEntry {
+    public final int index;
+    public final Object owner;
+    private ValueModel<Boolean> enabled;
+    private ValueModel<Float> frequency;
+    private ValueModel<Float> gain;
+    private ValueModel<Float> q;
+    private ValueModel<Integer> type;
+    private ValueModel<Integer> mode;
+
+    public ChannelUnit(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public int getIndex() {
+        return index;
+    }
+
+    @Override
+    public String getName() {
+        return String.valueOf(index + 1);
+    }
+
+    /**
+     * The scale of the band's type, taken from its type model.
+     */
+    public ColorValue getConverter() {
+        return type == null ? null : type.getStyle();
+    }
+
+    @Override
+    public ValueModel<Boolean> getEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(ValueModel<Boolean> enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public ValueModel<Float> getFrequency() {
+        return frequency;
+    }
+
+    public void setFrequency(ValueModel<Float> frequency) {
+        this.frequency = frequency;
+    }
+
+    @Override
+    public ValueModel<Float> getGain() {
+        return gain;
+    }
+
+    public void setGain(ValueModel<Float> gain) {
+        this.gain = gain;
+    }
+
+    @Override
+    public ValueModel<Float> getQ() {
+        return q;
+    }
+
+    public void setQ(ValueModel<Float> q) {
+        this.q = q;
+    }
+
+    @Override
+    public ValueModel<Integer> getType() {
+        return type;
+    }
+
+    public void setType(ValueModel<Integer> type) {
+        this.type = type;
+    }
+
+    public ValueModel<Integer> getMode() {
+        return mode;
+    }
+
+    public void setMode(ValueModel<Integer> mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * A band with no owner that sits in a row of its own, such as an input gain or a high-pass
+     * filter.
+     */
+    public static class RowBase extends ChannelUnit {
+        public RowBase() {
+            super(-1, null);
+        }
+    }
+
+    /**
+     * A band with no owner and no type of its own, such as a low-pass filter.
+     */
+    public static class Plain extends ChannelUnit {
+        public Plain() {
+            super(-1, null);
+        }
+    }
+
+    /**
+     * A filter band with no owner whose type choice comes from the subclass.
+     */
+    public static class Filter extends ChannelUnit {
+        public Filter() {
+            super(-1, null);
+        }
+    }
+}

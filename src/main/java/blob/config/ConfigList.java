@@ -1,0 +1,126 @@
+package blob.config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The values stored under one key of an {@link ApplicationContext}: plain values, nested
+ * contexts or nested lists, in order.
+ */
+public final class ConfigList
+{
+	public final List<Object> items = new ArrayList<>();
+
+	public final ConfigList add(final Object value)
+	{
+		items.add(value);
+		return this;
+	}
+
+	/**
+	 * Adds a null entry and returns this list.
+	 */
+	public final ConfigList nullValue()
+	{
+		items.add(null);
+		return this;
+	}
+
+	public final int size()
+	{
+		return items.size();
+	}
+
+	public final Object get(final int index)
+	{
+		return items.get(index);
+	}
+
+	public final Object getObject(final int index)
+	{
+		return index < items.size() ? items.get(index) : null;
+	}
+
+	/**
+	 * The entry at the index as a string, or the default when it is missing or null.
+	 */
+	public final String get(final int index, final String defaultValue)
+	{
+		final Object value = getObject(index);
+		return value == null ? defaultValue : value.toString();
+	}
+
+	/**
+	 * The entry at the index as a float, or the default when it is not a number.
+	 */
+	public final float getFloat(final int index, final float defaultValue)
+	{
+		final Object value = getObject(index);
+		return value instanceof Number ? ((Number) value).floatValue() : defaultValue;
+	}
+
+	/**
+	 * The first entry as an int, or the default when it is not a number.
+	 */
+	public final int getIntOrDefault(final int defaultValue)
+	{
+		final Object value = getObject(0);
+		return value instanceof Number ? ((Number) value).intValue() : defaultValue;
+	}
+
+	/**
+	 * The entry at the index when it is a context, else null.
+	 */
+	public final ApplicationContext getContext(final int index)
+	{
+		final Object value = getObject(index);
+		return value instanceof ApplicationContext ? (ApplicationContext) value : null;
+	}
+
+	/**
+	 * The entries that are contexts, in order.
+	 */
+	public final ApplicationContext[] getItems()
+	{
+		final List<ApplicationContext> contexts = new ArrayList<>();
+		for (Object value : items)
+		{
+			if (value instanceof ApplicationContext)
+			{
+				contexts.add((ApplicationContext) value);
+			}
+		}
+		return contexts.toArray(new ApplicationContext[0]);
+	}
+
+	/**
+	 * Every entry as an int; entries that are not numbers give 0.
+	 */
+	public final int[] toIntArray()
+	{
+		final int[] result = new int[items.size()];
+		for (int i = 0; i < result.length; i++)
+		{
+			final Object value = items.get(i);
+			if (value instanceof Number)
+			{
+				result[i] = ((Number) value).intValue();
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Every entry as a string; null entries stay null.
+	 */
+	public final String[] toStringArray()
+	{
+		final String[] result = new String[items.size()];
+		for (int i = 0; i < result.length; i++)
+		{
+			final Object value = items.get(i);
+			result[i] = value == null ? null : value.toString();
+		}
+		return result;
+	}
+}

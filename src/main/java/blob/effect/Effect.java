@@ -1,0 +1,176 @@
+package blob.effect;
+
+import blob.render.SpriteRenderer;
+import blob.scene2.LayoutNode;
+import blob.stage.ScreenManager;
+import blob.widget.Widget;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * A widget made of child widgets: draws them in order, hands events to the topmost child that
+ * takes them, and places them with the layout that {@link #buildLayout()} gives.
+ */
+public class Effect extends Widget {
+    public final List<Widget> children = new ArrayList<>();
+
+    private Widget touched;
+
+    public Effect(ScreenManager context) {
+        super(context);
+    }
+
+    public void addChild(Widget child) {
+        children.add(child);
+    }
+
+    public final void removeChild(Widget child) {
+        children.remove(child);
+        if (touched == child) touched = null;
+    }
+
+    public final void removeChildren(Collection<? extends Widget> removed) {
+        for (Widget child : removed) {
+            removeChild(child);
+        }
+    }
+
+    /**
+     * The layout of the children, or null to give every child the whole bounds.
+     */
+    public LayoutNode buildLayout() {
+        return null;
+    }
+
+    @Override
+    public void onBoundsChanged() {
+        LayoutNode layout = buildLayout();
+        if (layout != null) {
+            layout.layout(boundsX, boundsY, boundsWidth, boundsHeight);
+            return;
+        }
+        for (Widget child : children) {
+            child.layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        }
+    }
+
+    @Override
+    public void draw(SpriteRenderer renderer, float parentAlpha) {
+        if (!isVisible()) return;
+        for (int i = 0; i < children.size(); i++) {
+            Widget child = children.get(i);
+            if (child.isVisible()) child.draw(renderer, parentAlpha);
+        }
+        if (debugMode) drawOutline(renderer);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        for (Widget child : children) {
+            child.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setDebugMode(boolean debugMode) {
+        super.setDebugMode(debugMode);
+        for (Widget child : children) {
+            child.setDebugMode(debugMode);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        for (Widget child : children) {
+            child.dispose();
+        }
+    }
+
+    @Override
+    public void updateListeners() {
+        super.updateListeners();
+        for (Widget child : children) {
+            child.updateListeners();
+        }
+    }
+
+    @Override
+    public boolean isDirty() {
+        for (Widget child : children) {
+            if (child.isDirty()) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        if (!enabled || !isVisible()) return false;
+        for (int i = children.size() - 1; i >= 0; i--) {
+            Widget child = children.get(i);
+            if (child.touchDown(screenX, screenY, pointer, button)) {
+                touched = child;
+                return true;
+            }
+        }
+        return super.touchDown(screenX, screenY, pointer, button);
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        if (touched != null) return touched.touchDragged(screenX, screenY, pointer);
+        return super.touchDragged(screenX, screenY, pointer);
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        if (touched != null) {
+            Widget child = touched;
+            touched = null;
+            return child.touchUp(screenX, screenY, pointer, button);
+        }
+        return super.touchUp(screenX, screenY, pointer, button);
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (children.get(i).mouseMoved(screenX, screenY)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (children.get(i).scrolled(amountX, amountY)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean keyDown(int keyCode) {
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (children.get(i).keyDown(keyCode)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean keyUp(int keyCode) {
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (children.get(i).keyUp(keyCode)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (children.get(i).keyTyped(character)) return true;
+        }
+        return false;
+    }
+}

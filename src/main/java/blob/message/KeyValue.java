@@ -1,0 +1,18 @@
+package blob.message;
+
+/**
+ * One received or outgoing message: the key it is addressed to, its first value and all its
+ * values. Parsers reuse one instance, so a listener copies what it keeps.
+ */
+public class KeyValue {
+    public String key;
+    public Object value;
+    public Object[] values;
+
+    public KeyValue() {
+    }
+
+    public KeyValue(final String key) {
+        this.key = key;
+    }
+}

@@ -1,0 +1,19 @@
+package blob.payload;
+
+import blob.serial.Label;
+
+/**
+ * Body of a data value reply: the value and the format tag it was read with.
+ */
+public final class ValuePayload {
+    @Label(name = "v")
+    public Object value;
+
+    @Label(name = "f")
+    public String format;
+
+    public ValuePayload(Object value, String format) {
+        this.value = value;
+        this.format = format;
+    }
+}

@@ -1,0 +1,84 @@
+package blob.range;
+
+import blob.style.ColorValue;
+import blob.util.ValueFormat;
+
+/**
+ * Linear scale from min to max (max may lie below min), shown with a unit and a fixed number of
+ * decimals. The step is given in value units.
+ */
+public class ParamRange extends ColorValue {
+    protected final float min;
+    protected final float max;
+    protected final String unit;
+    protected final int decimals;
+    protected final String name;
+    protected final float defaultPosition;
+
+    public ParamRange(float min, float max, float step) {
+        this(min, max, step, "", decimalsOf(step), "", 0.0f);
+    }
+
+    public ParamRange(float min, float max, float step, String unit, String name, float defaultPosition) {
+        this(min, max, step, unit, decimalsOf(step), name, defaultPosition);
+    }
+
+    public ParamRange(float min, float max, float step, String unit, int decimals, String name,
+            float defaultPosition) {
+        super(max == min ? 0.0f : Math.abs(step / (max - min)));
+        this.min = min;
+        this.max = max;
+        this.unit = unit;
+        this.decimals = decimals;
+        this.name = name;
+        this.defaultPosition = defaultPosition;
+    }
+
+    private static int decimalsOf(float step) {
+        if (step <= 0.0f || step >= 1.0f) {
+            return 0;
+        }
+        return (int) Math.ceil(-Math.log10(step) - 1.0E-6);
+    }
+
+    public float getMin() {
+        return min;
+    }
+
+    public float getMax() {
+        return max;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getUnit() {
+        return unit;
+    }
+
+    @Override
+    public float getDefault() {
+        return defaultPosition;
+    }
+
+    @Override
+    public float normalize(float value) {
+        if (max == min) {
+            return 0.0f;
+        }
+        return (value - min) / (max - min);
+    }
+
+    @Override
+    public float denormalize(float normalized) {
+        return min + normalized * (max - min);
+    }
+
+    @Override
+    public String formatShort(float normalized) {
+        return ValueFormat.formatFixed(toDisplay(normalized), decimals, false);
+    }
+}

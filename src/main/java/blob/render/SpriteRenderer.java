@@ -1,0 +1,75 @@
+package blob.render;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Matrix4;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The batch that widgets draw into: colours as packed floats, and a stack of colour, transform
+ * and line width that a widget pushes before changing them and pops when it is done.
+ */
+public class SpriteRenderer extends PolygonSpriteBatch {
+    public final Renderer renderer;
+
+    private final Deque<State> states = new ArrayDeque<>();
+
+    public float lineWidth = 1f;
+
+    public SpriteRenderer(Renderer renderer) {
+        this.renderer = renderer;
+    }
+
+    public final void setColor(float packedColor) {
+        setPackedColor(packedColor);
+    }
+
+    public final void setAlpha(float alpha) {
+        Color color = getColor();
+        setColor(color.r, color.g, color.b, alpha);
+    }
+
+    public final void setLineWidth(float lineWidth) {
+        this.lineWidth = lineWidth;
+    }
+
+    /**
+     * Saves the colour, transform and line width, to be restored by {@link #popState()}.
+     */
+    public final void pushState() {
+        states.push(new State(getPackedColor(), getTransformMatrix(), lineWidth));
+    }
+
+    /**
+     * Draws what was batched so far, then saves the state like {@link #pushState()}.
+     */
+    public final void flushState() {
+        flush();
+        pushState();
+    }
+
+    /**
+     * Draws what was batched under the current state and restores the last pushed one.
+     */
+    public final void popState() {
+        State state = states.pop();
+        flush();
+        setPackedColor(state.color);
+        setTransformMatrix(state.transform);
+        lineWidth = state.lineWidth;
+    }
+
+    private static final class State {
+        final float color;
+        final Matrix4 transform;
+        final float lineWidth;
+
+        State(float color, Matrix4 transform, float lineWidth) {
+            this.color = color;
+            this.transform = new Matrix4(transform);
+            this.lineWidth = lineWidth;
+        }
+    }
+}

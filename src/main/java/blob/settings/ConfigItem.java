@@ -1,0 +1,4 @@
+package blob.settings;
+
+public class ConfigItem {
+}

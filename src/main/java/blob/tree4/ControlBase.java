@@ -1,0 +1,315 @@
+package blob.tree4;
+
+import blob.mixer20.ChannelController;
+import blob.mix.ChannelState;
+import blob.model2.ValueModel;
+import blob.params.ParameterDef;
+import blob.util.Functions.Visitor;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+/**
+ * A tree node with named child nodes and named value properties. The node's name is the id of its
+ * attributes; its own value is the property stored under the empty name. Registration, listener and
+ * task requests go up to the parent, and the root handles them.
+ */
+public class ControlBase implements ContainerNode {
+  protected ControlBase parent;
+  protected final List<Node2> children = new ArrayList<>();
+  protected final Map<String, ValueModel<?>> properties = new LinkedHashMap<>();
+  protected ParameterDef attributes = new ParameterDef();
+
+  public ControlBase() {
+  }
+
+  public ControlBase(String id) {
+    attributes.id = id;
+  }
+
+  @Override
+  public String getName() {
+    return attributes.id;
+  }
+
+  @Override
+  public ParameterDef getAttributes() {
+    return attributes;
+  }
+
+  @Override
+  public void setAttributes(ParameterDef parameters) {
+    this.attributes = parameters;
+  }
+
+  @Override
+  public String getPath() {
+    if (parent == null) {
+      return getName() == null ? "" : getName();
+    }
+    String parentPath = parent.getPath();
+    return parentPath.isEmpty() ? getName() : parentPath + "." + getName();
+  }
+
+  @Override
+  public void bind(ChannelController<?> context, ChannelState config) {
+    for (Node2 child : getChildren()) {
+      child.bind(context, config);
+    }
+  }
+
+  // properties
+  @Override
+  public List<ValueModel<?>> getProperties() {
+    synchronized (this) {
+      return new ArrayList<>(properties.values());
+    }
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> ValueModel<T> getProperty(TypedKey<T> id) {
+    return (ValueModel<T>) findProperty(id.name);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> ValueModel<T> findProperty(String id) {
+    synchronized (this) {
+      return (ValueModel<T>) properties.get(id);
+    }
+  }
+
+  @Override
+  public <T> ValueModel<T> getValueProperty() {
+    return findProperty("");
+  }
+
+  @Override
+  public ParameterDef setAttribute(String name, ValueModel<?> value) {
+    synchronized (this) {
+      properties.put(name, value);
+    }
+    return attributes;
+  }
+
+  public ParameterDef addParam(String name, ValueModel<?> value) {
+    return setAttribute(name, value);
+  }
+
+  public ParameterDef add(String name, ValueModel<?> value) {
+    return setAttribute(name, value);
+  }
+
+  public ParameterDef put(String name, ValueModel<?> value) {
+    return setAttribute(name, value);
+  }
+
+  public <T> ValueModel<T> paramByName(String name) {
+    return findProperty(name);
+  }
+
+  public <T> ValueModel<T> getProperty() {
+    return getValueProperty();
+  }
+
+  @Override
+  public <T> ParameterDef setTypedAttribute(TypedKey<T> key, ValueModel<T> value) {
+    return setAttribute(key.name, value);
+  }
+
+  // tree
+  @Override
+  public ControlBase getParent() {
+    return parent;
+  }
+
+  @Override
+  public void setParent(ControlBase parent) {
+    this.parent = parent;
+  }
+
+  @Override
+  public List<Node2> getChildren() {
+    synchronized (this) {
+      return new ArrayList<>(children);
+    }
+  }
+
+  @Override
+  public Node2 getChild(String name) {
+    for (Node2 child : getChildren()) {
+      if (name.equals(child.getName())) {
+        return child;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public Node2 findChild(String path) {
+    StringTokenizer tokenizer = new StringTokenizer(path, ".");
+    Node2 node = this;
+    while (node != null && tokenizer.hasMoreTokens()) {
+      node = node.getChild(tokenizer.nextToken());
+    }
+    return node;
+  }
+
+  @Override
+  public Node2 createChild(Object... arguments) {
+    return createNode(String.valueOf(arguments[0]));
+  }
+
+  @Override
+  public ControlBase findNode(String id) {
+    Node2 node = findChild(id);
+    return node instanceof ControlBase ? (ControlBase) node : null;
+  }
+
+  @Override
+  public ControlBase createNode(String id) {
+    ControlBase node = new ControlBase(id);
+    attach(node, false);
+    return node;
+  }
+
+  @Override
+  public <T extends ContainerNode> T getTypedNode(TypedKey<T> key) {
+    Node2 node = getChild(key.name);
+    return key.type.isInstance(node) ? key.type.cast(node) : null;
+  }
+
+  @Override
+  public void attach(Node2 node, boolean validate) {
+    synchronized (this) {
+      children.add(node);
+    }
+    node.setParent(this);
+    if (validate) {
+      register(node, true);
+    }
+  }
+
+  public void add(Node2 node, boolean validate) {
+    attach(node, validate);
+  }
+
+  public void addChild(Node2 node, boolean validate) {
+    attach(node, validate);
+  }
+
+  public void removeChild(String name, boolean notify) {
+    Node2 node = getChild(name);
+    if (node == null) {
+      return;
+    }
+    synchronized (this) {
+      children.remove(node);
+    }
+    node.setParent(null);
+    if (notify) {
+      unregister(node, true);
+    }
+  }
+
+  public void replaceChild(Node2 oldNode, Node2 newNode) {
+    synchronized (this) {
+      int index = children.indexOf(oldNode);
+      if (index < 0) {
+        children.add(newNode);
+      } else {
+        children.set(index, newNode);
+      }
+    }
+    if (oldNode != null) {
+      oldNode.setParent(null);
+      unregister(oldNode, true);
+    }
+    newNode.setParent(this);
+    register(newNode, true);
+  }
+
+  public void clearChildren() {
+    List<Node2> removed;
+    synchronized (this) {
+      removed = new ArrayList<>(children);
+      children.clear();
+    }
+    for (Node2 node : removed) {
+      node.setParent(null);
+      unregister(node, true);
+    }
+  }
+
+  // registration, handled by the root
+  public void register(Node2 node, boolean recursive) {
+    if (parent != null) {
+      parent.register(node, recursive);
+    }
+  }
+
+  protected void unregister(Node2 node, boolean recursive) {
+    if (parent != null) {
+      parent.unregister(node, recursive);
+    }
+  }
+
+  protected void bindEntries(Node2 node, String parentPath) {
+    if (parent != null) {
+      parent.bindEntries(node, parentPath);
+    }
+  }
+
+  public void addListener(ValueListener target, String validPath) {
+    if (parent != null) {
+      parent.addListener(target, validPath);
+    }
+  }
+
+  public void removeListener(ValueListener target, String validPath) {
+    if (parent != null) {
+      parent.removeListener(target, validPath);
+    }
+  }
+
+  @Override
+  public void visitAll(Visitor<Boolean, Node2, String> visitor) {
+    for (Node2 child : getChildren()) {
+      if (Boolean.TRUE.equals(visitor.visit(child, child.getPath()))) {
+        child.visitAll(visitor);
+      }
+    }
+  }
+
+  @Override
+  public void visitPath(Visitor<Boolean, Node2, String> visitor, String validPath) {
+    String path = getPath();
+    if (!validPath.startsWith(path) && !path.startsWith(validPath)) {
+      return;
+    }
+    if (!Boolean.TRUE.equals(visitor.visit(this, path))) {
+      return;
+    }
+    for (Node2 child : getChildren()) {
+      child.visitPath(visitor, validPath);
+    }
+  }
+
+  @Override
+  public void invalidate() {
+    bindEntries(this, getPath());
+  }
+
+  @Override
+  public void runAsync(Runnable task) {
+    if (parent != null) {
+      parent.runAsync(task);
+    } else {
+      task.run();
+    }
+  }
+}

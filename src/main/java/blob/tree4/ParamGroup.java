@@ -1,0 +1,33 @@
+package blob.tree4;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A plain group of parameter nodes. A node registered under a class is found by a typed lookup
+ * for that class before the children are searched by name.
+ */
+public class ParamGroup extends ControlBase {
+  private final Map<Class<?>, Node2> typedNodes = new HashMap<>();
+
+  public ParamGroup() {
+  }
+
+  protected final void registerClass(Class<?> nodeClass, Node2 node) {
+    synchronized (this) {
+      typedNodes.put(nodeClass, node);
+    }
+  }
+
+  @Override
+  public <T extends ContainerNode> T getTypedNode(TypedKey<T> key) {
+    Node2 node;
+    synchronized (this) {
+      node = typedNodes.get(key.type);
+    }
+    if (key.type.isInstance(node)) {
+      return key.type.cast(node);
+    }
+    return super.getTypedNode(key);
+  }
+}
