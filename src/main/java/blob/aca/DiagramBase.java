@@ -12,7 +12,7 @@ import blob.stage.ScreenManager;
 import blob.fontcache.TextRenderer;
 import blob.math.FloatUtil;
 import blob.touch.GestureView;
-import blob.aqg.CssStyles;
+import blob.css.CssStyles;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
 import blob.geometry.PointF;

@@ -2,7 +2,7 @@ package blob.act;
 
 import blob.acb.StyleBox;
 import blob.stage.ScreenManager;
-import blob.aqg.CssStyles;
+import blob.css.CssStyles;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
 import blob.model2.ChangeListener;

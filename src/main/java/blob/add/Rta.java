@@ -13,7 +13,7 @@ import blob.aml.Context;
 import blob.stage.ScreenManager;
 import blob.an.ChannelScale;
 import blob.math.FloatUtil;
-import blob.aqg.CssStyles;
+import blob.css.CssStyles;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
 import blob.geometry.PointF;

@@ -25,7 +25,7 @@ import blob.cj.StateKey;
 import blob.tree2.TreeNode;
 import blob.param.ParamFactory;
 import blob.mixer20.ChannelController;
-import blob.dw.Processor;
+import blob.processing.Processor;
 import blob.block.BlockIndex;
 import blob.em.DeviceTable;
 import blob.player.Player;

@@ -12,7 +12,7 @@ import blob.fontcache.Constants;
 import blob.handler.Handler;
 import blob.channel.Channel;
 import blob.model.ParamIds;
-import blob.model.Processor;
+import blob.processing.Processor;
 import blob.block.BlockIndex;
 import blob.attribute.Attribute;
 import blob.tree4.Node2;

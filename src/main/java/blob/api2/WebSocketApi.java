@@ -12,7 +12,7 @@ import blob.connection3.TopState;
 import blob.console.FirmwareTooOldException;
 import blob.console.MixerFamily;
 import blob.console.MixerModel;
-import blob.console.UnknownModelException;
+import blob.model.UnknownModelException;
 import blob.settings.ControllerSettings;
 import blob.settings7.MixerEntry;
 import blob.api.ApiException;

@@ -3,7 +3,7 @@ package blob.apw;
 import blob.logging.Logger;
 import blob.router.RouterServer;
 import blob.apo.Exchange;
-import blob.apo.RouteResult;
+import blob.apo.ApiResponse;
 import blob.api.ApiException;
 import blob.bn.ApplicationContext;
 import blob.bn.ConfigFileWriter;
@@ -81,7 +81,7 @@ public final class SocketClient extends WebSocketAdapter
         try
         {
             Exchange exchange = new Exchange(this,request);
-            RouteResult result = connection.dispatcher.dispatch(exchange);
+            ApiResponse result = connection.dispatcher.dispatch(exchange);
 
             try
             {

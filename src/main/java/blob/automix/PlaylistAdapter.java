@@ -2,7 +2,7 @@ package blob.automix;
 
 import blob.binding3.ChannelBinding;
 import blob.mixer20.ChannelController;
-import blob.controller.ChannelState;
+import blob.state.ChannelState;
 import blob.device.Devices;
 import blob.index.IndexMapper;
 import blob.mix.SelectionState;

@@ -10,7 +10,7 @@ import blob.app.LauncherScreen;
 import blob.scene.LoadCallback;
 import blob.scene.SavedScene;
 import blob.stage.ScreenManager;
-import blob.style.CssStyles;
+import blob.css.CssStyles;
 import blob.theme.ThemeFile;
 import blob.legacy.ThemeData;
 import blob.legacy.ThemeStore;

@@ -2,7 +2,7 @@ package blob.builders;
 
 import blob.context.BuildContext;
 import blob.modules.BaseBuilder;
-import blob.modules.ChannelParams;
+import blob.dw.ChannelParams;
 import blob.tree3.NodeBuilder;
 import blob.routeset.RouteSet;
 import blob.model2.ValueModel;

@@ -5,7 +5,7 @@ import blob.cells.Handle;
 import blob.param.ParamFactory;
 import blob.context.BuildContext;
 import blob.modules.BaseBuilder;
-import blob.modules.Processor;
+import blob.processing.Processor;
 import blob.modules.PropertyGroup;
 import blob.processing.RoutingBase;
 import blob.node2.IntProperty;

@@ -2,7 +2,7 @@ package blob.busbuild;
 
 import blob.model2.ValueModel;
 import blob.block.BlockBuilder;
-import blob.block.Link;
+import blob.dw.Link;
 import blob.block.ParamIds;
 import blob.block.PortBlock;
 import blob.node2.IntProperty;

@@ -3,7 +3,7 @@ package blob.busbuild;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.block.ParamIds;
-import blob.block.Processor;
+import blob.processing.Processor;
 import blob.util.Pair;
 import blob.control.NegationConverter;
 import blob.effect.Effect;

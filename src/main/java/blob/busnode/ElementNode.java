@@ -2,13 +2,13 @@ package blob.busnode;
 
 import blob.model2.ValueModel;
 import blob.block.AuxBlock;
-import blob.block.ChannelParams;
+import blob.dw.ChannelParams;
 import blob.block.ControlBlock;
 import blob.block.EnvelopeBlock;
 import blob.block.OptionsBlock;
 import blob.block.ParamIds;
 import blob.block.PortBlock;
-import blob.block.Processor;
+import blob.processing.Processor;
 import blob.busbuild.BusConfigBuilder;
 import blob.busbuild.ControlBuilder;
 import blob.busbuild.EnvelopeBuilder;

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Builds the bus and output sends of a channel.
  */
-public final class SendsPage extends blob.modules.PageBuilder<blob.modules.ChannelParams, blob.track.ChannelTrack> {
+public final class SendsPage extends blob.modules.PageBuilder<blob.dw.ChannelParams, blob.track.ChannelTrack> {
 
 	private final boolean hasOutputs;
 	private final boolean hasSends;
@@ -22,8 +22,8 @@ public final class SendsPage extends blob.modules.PageBuilder<blob.modules.Chann
 	/**
 	 * Sends and outputs are each added only when their flag is set.
 	 */
-	public final blob.modules.ChannelParams build() {
-		final blob.modules.ChannelParams outMixer = new blob.modules.ChannelParams(controller);
+	public final blob.dw.ChannelParams build() {
+		final blob.dw.ChannelParams outMixer = new blob.dw.ChannelParams(controller);
 
 		if (hasSends) {
 			List<blob.model2.ValueModel> sendModels = new ArrayList<>();

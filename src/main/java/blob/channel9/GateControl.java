@@ -1,7 +1,7 @@
 package blob.channel9;
 
 import blob.channel.Channel;
-import blob.channel.ChannelState;
+import blob.state.ChannelState;
 import blob.mixer17.Mixer;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;

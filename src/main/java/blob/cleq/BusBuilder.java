@@ -3,7 +3,7 @@ package blob.cleq;
 import blob.builder.NodeBuilderBase;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
-import blob.channel.ChannelSettings;
+import blob.ut.ChannelSettings;
 import blob.channel.EqBand;
 import blob.clcontext.ModuleContext;
 import blob.collect.TypedList;

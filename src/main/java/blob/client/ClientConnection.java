@@ -70,7 +70,7 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
   public final void connect(AddressEntry entry) {
     handshake.setState(0);
     // An open socket is reused, and a new client is made only when there is no live connection.
-    if (!(socket.transport != null && socket.transport.connection.isOpen())) {
+    if (!(socket.transport != null && socket.transport.isOpen())) {
       socket = new WebSocketClient();
       try {
         socket.connect(entry);

@@ -93,14 +93,14 @@ public final class DeviceClient extends Connection<DeviceClient> implements Pack
         parser.listener = this;
         socket.setHandler(this);
         socket.setBufferSize(1200);
-        state.transports = new Transport[]{socket, secondarySocket};
+        state.ios = new Transport[]{socket, secondarySocket};
     }
 
     @Override
     public final void invoke() {
         keepAliveTask.trigger();
 
-        state.start();
+        state.setState(0);
     }
 
     // data receive ################################################################################
@@ -168,7 +168,7 @@ public final class DeviceClient extends Connection<DeviceClient> implements Pack
                             DeviceClient.this.firmwareVersion = (String) value.values;
                     });
                     DeviceClient.this.propertyDispatcher.listener = DeviceClient.this;
-                    DeviceClient.this.state.schedule(100);
+                    DeviceClient.this.state.setState(100);
                     break;
             }
         }

@@ -30,13 +30,13 @@ import blob.params.ParamRef;
 import blob.params.ParamValue;
 import blob.range.ParamRange;
 import blob.screens.Panel;
-import blob.styles.CssStyles;
+import blob.css.CssStyles;
 import blob.aqo.MainThreadTask;
 import blob.clrouting.Dimens;
 import blob.values.FloatParameter;
 import blob.param.ParamFactory;
 import blob.widget.Widget;
-import blob.widgetsets.WidgetSet;
+import blob.widgets.WidgetEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +67,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
 
     private CssStyles patchModel;
 
-    private WidgetSet sourceInfo;
+    private WidgetEntry sourceInfo;
 
     private Color[] bindings = null;
 
@@ -144,13 +144,13 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
      * Runs on the caller's thread and then blocks until the list rebuild has finished on the main
      * thread.
      */
-    public final void load(WidgetSet widgetSet, CssStyles styles) {
+    public final void load(WidgetEntry widgetSet, CssStyles styles) {
         patchModel = styles;
         sourceInfo = widgetSet;
         // presetTree may be null if no rule matches, and the task below reads its children without
         // a check.
-        presetTree = styles.findRule(widgetSet.name);
-        titleLabel.setText(widgetSet.title);
+        presetTree = styles.findRule(widgetSet.selector);
+        titleLabel.setText(widgetSet.text);
         new MainThreadTask(() -> {
             parametersList.list.clear();
             statesList.list.clear();
@@ -171,7 +171,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
         if (presetSelector != null)
             remove(presetSelector);
         // createPreview may return null, and every later use of presetSelector checks for that.
-        presetSelector = sourceInfo.createPreview(context, presetTree);
+        presetSelector = sourceInfo.create(context, presetTree);
         if (presetSelector != null)
             add(presetSelector);
         // Layout is skipped until the panel has real bounds, because onBoundsChanged would lay out

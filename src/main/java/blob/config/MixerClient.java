@@ -4,7 +4,7 @@ import blob.boxes.BoxHandler;
 import blob.boxes.BoxParser;
 import blob.buffer.Uint32Buffer;
 import blob.zf.ChannelFactory;
-import blob.client.TcpClient;
+import blob.zf.Connection;
 import blob.packet2.ColorTablePacket;
 import blob.packet2.DescriptorPacket;
 import blob.packet2.FloatArrayPacket;
@@ -23,7 +23,7 @@ import java.util.List;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
-public final class MixerClient extends TcpClient<MixerClient> implements BoxHandler
+public final class MixerClient extends Connection<MixerClient> implements BoxHandler
 {
 	public static final class FrameCycle
 	{
@@ -50,7 +50,7 @@ public final class MixerClient extends TcpClient<MixerClient> implements BoxHand
 		this.deviceName = deviceName;
 		link = ChannelFactory.createSink(0);
 		link.setHandler(this);
-		state.transports = new Transport[]{link};
+		state.ios = new Transport[]{link};
 		buffer.listener = this;
 
 		frameCycle = new FrameCycle(ListUtil.asList(
@@ -83,10 +83,10 @@ public final class MixerClient extends TcpClient<MixerClient> implements BoxHand
 	}
 
 	@Override
-	public final void start()
+	public final void invoke()
 	{
 		timer.start();
-		state.reset();
+		state.setState(0);
 	}
 
 	public final void sendPacket(final Packet packet)
@@ -121,7 +121,7 @@ public final class MixerClient extends TcpClient<MixerClient> implements BoxHand
 			resp.label = deviceName;
 			sendPacket(resp);
 		}
-		else if (packet instanceof NamedBlob && state.status == 0)
+		else if (packet instanceof NamedBlob && state.state == 0)
 		{
 			NamedBlob blob = (NamedBlob) packet;
 
@@ -149,7 +149,7 @@ public final class MixerClient extends TcpClient<MixerClient> implements BoxHand
 						configReader.parseParameters(config, "");
 					}
 
-					state.setProgress(100);
+					state.setState(100);
 				}
 				catch (IOException e)
 				{

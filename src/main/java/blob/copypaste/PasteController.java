@@ -9,7 +9,7 @@ import blob.toast.Toast;
 import blob.api.ApiException;
 import blob.executors.BackgroundExecutors;
 import blob.mixer20.ChannelController;
-import blob.clipboard.ChannelModule;
+import blob.module.ChannelModule;
 import blob.clipboard.SelectionState;
 import blob.clipboard.Tab;
 import blob.stage.ScreenManager;

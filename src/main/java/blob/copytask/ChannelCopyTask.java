@@ -5,7 +5,7 @@ import blob.mixer20.ChannelController;
 import blob.copy.CopyModule;
 import blob.edit.ParamWriter;
 import blob.model2.ValueModel;
-import blob.processing.ChannelParams;
+import blob.dw.ChannelParams;
 import blob.util.BitUtil;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import blob.channel.ChannelHost;
 import blob.entries.Dsp;
 import blob.entries.Scales;
 import blob.model2.ValueModel;
-import blob.process.Processor;
+import blob.processing.Processor;
 import blob.tree4.ControlBase;
 
 /**

@@ -16,7 +16,7 @@ import blob.mesh.MeshBuilder;
 import blob.meter2.Meter2;
 import blob.meter2.MeterStrip;
 import blob.model2.ValueModel;
-import blob.process.Processor;
+import blob.processing.Processor;
 import blob.range.ParamRange;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;

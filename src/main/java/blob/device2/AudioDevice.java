@@ -1,6 +1,6 @@
 package blob.device2;
 
-import blob.config.ConfigException;
+import blob.errors.ConfigException;
 import blob.util.ObservableRegistry;
 import blob.group.BaseChannelBinding;
 import blob.group.ChannelGroup;

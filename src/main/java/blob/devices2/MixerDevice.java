@@ -2,7 +2,7 @@ package blob.devices2;
 
 import blob.channel.ChannelManager;
 import blob.channel3.ChannelRegistry;
-import blob.dsp.Processor;
+import blob.processing.Processor;
 import blob.routing6.SignalRoutingBase;
 
 import java.util.ArrayList;

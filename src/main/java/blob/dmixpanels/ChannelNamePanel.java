@@ -13,7 +13,7 @@ import blob.paramtype.ParamTypes;
 import blob.handler2.HandlerRegistry;
 import blob.node2.IntProperty;
 import blob.node2.Range;
-import blob.section.Link;
+import blob.dw.Link;
 import blob.section.NameSection;
 import blob.section.SectionBuilder;
 import blob.text.Strings;

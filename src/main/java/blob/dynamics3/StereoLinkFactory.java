@@ -3,7 +3,7 @@ package blob.dynamics3;
 import blob.channel.Channel;
 import blob.controller.DynamicsChannelController;
 import blob.dynamics.DynamicsContext;
-import blob.link.ChannelState;
+import blob.state.ChannelState;
 import blob.mixer.Mixer;
 import blob.model.ModelFactory;
 import blob.param.ParamListener;

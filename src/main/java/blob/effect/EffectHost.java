@@ -2,7 +2,7 @@ package blob.effect;
 
 import blob.model2.ValueModel;
 import blob.channel.ChannelUnit;
-import blob.dsp.Processor;
+import blob.processing.Processor;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.mixer20.ChannelController;
 import blob.editors.FxRackPage;
-import blob.fx.Processor;
+import blob.processing.Processor;
 import blob.listener.GuardedHandler;
 import blob.layout4.LayoutHolder;
 import blob.iconbutton.PopupButton;

@@ -1,7 +1,7 @@
 package blob.effects4;
 
 import blob.device.ParamDevice;
-import blob.dsp.Processor;
+import blob.processing.Processor;
 import blob.setup.DeviceSetup;
 import blob.unit.EffectUnit;
 

@@ -10,7 +10,7 @@ import blob.channel.ChannelHost;
 import blob.gauge.ChannelMath;
 import blob.gauge.ChannelPort;
 import blob.gauge.ChannelRef;
-import blob.gauge.ChannelSettings;
+import blob.ut.ChannelSettings;
 import blob.channel.ChannelUnit;
 import blob.channel.ChoiceFactory;
 import blob.math.FloatCursor;

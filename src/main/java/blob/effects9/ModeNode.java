@@ -27,7 +27,7 @@ import blob.selectors.Selector;
 import blob.slots.SlotRef;
 import blob.sources.Source;
 import blob.state.RoutingState;
-import blob.toolkit.ActionListener;
+import blob.clrouting.Attachable;
 import blob.toolkit.Dimensions;
 import blob.util.Pair;
 import blob.clrouting.Screen;
@@ -49,7 +49,7 @@ public final class ModeNode extends EffectItem.Editor
 	}
 
 	@Override
-	public final void attach(final SlotRef frame, final ActionListener view)
+	public final void attach(final SlotRef frame, final Attachable view)
 	{
 		super.attach(frame, view);
 		final ProcessContext pc = editContext;
@@ -101,7 +101,7 @@ public final class ModeNode extends EffectItem.Editor
 		return view.build();
 	}
 
-	static final class ModeController extends Section implements ActionListener, ChangeListener, SelectionSource
+	static final class ModeController extends Section implements Attachable, ChangeListener, SelectionSource
 	{
 
 		final Selector modeSelector = new Selector(context, "Mode");

@@ -1,6 +1,6 @@
 package blob.eqlabel;
 
-import blob.modules.ChannelModule;
+import blob.module.ChannelModule;
 import blob.plugin.MultibandPlugin;
 import blob.tree3.NodeBuilder;
 

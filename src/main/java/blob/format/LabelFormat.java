@@ -1,6 +1,6 @@
 package blob.format;
 
-import blob.choice.Option;
+import blob.options.Option;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package blob.fx;
 
 import blob.layout5.ChannelStrip;
 import blob.model2.ValueModel;
-import blob.spec.ChannelParams;
+import blob.dw.ChannelParams;
 import blob.spec.SpecFactory;
 import blob.util.BindingUtil;
 

@@ -11,7 +11,7 @@ import blob.layout5.ChannelStrip;
 import blob.model2.ValueModel;
 import blob.node2.IntProperty;
 import blob.node2.Range;
-import blob.spec.Link;
+import blob.dw.Link;
 import blob.spec.RoutingSpec;
 import blob.spec.SpecFactory;
 

@@ -10,7 +10,7 @@ import blob.node2.NodeGroup;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.scroll.ElasticScroller;
-import blob.style.CssStyles;
+import blob.css.CssStyles;
 import blob.clrouting.EditModeTarget;
 
 import java.util.ArrayList;

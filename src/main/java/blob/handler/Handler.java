@@ -4,7 +4,7 @@ import blob.app.AppBridge;
 import blob.stage.ScreenManager;
 import blob.core.App;
 import blob.core.Context;
-import blob.widget.WidgetSet;
+import blob.widget.Widget;
 import blob.state.ApplicationContext;
 import blob.menu.Handles;
 import blob.mix.Lifecycle;
@@ -89,7 +89,7 @@ public abstract class Handler<APP extends App<CONTEXT,SERVICE>,CONTEXT extends C
     }
 
     @Override
-    public boolean onEvent(int event,WidgetSet set){
+    public boolean onEvent(int event,Widget set){
         return false;
     }
 

@@ -1,6 +1,6 @@
 package blob.handler;
 
-import blob.widget.WidgetSet;
+import blob.widget.Widget;
 import blob.menu.Handles;
 
 /**
@@ -9,6 +9,6 @@ import blob.menu.Handles;
 public interface Listener{
 
     void onUpdate(Handles handles);
-    boolean onEvent(int event, WidgetSet set);
+    boolean onEvent(int event, Widget set);
 
 }

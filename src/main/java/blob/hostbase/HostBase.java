@@ -36,7 +36,7 @@ import blob.meter.MeterLayout;
 import blob.mixerfactory.MixerFactory;
 import blob.model.Brand;
 import blob.model.FirmwareTooNewException;
-import blob.model.FirmwareTooOldException;
+import blob.console.FirmwareTooOldException;
 import blob.model.MixOutput;
 import blob.model.MixerFamily;
 import blob.model.MixerModel;

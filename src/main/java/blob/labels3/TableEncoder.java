@@ -19,7 +19,7 @@ import blob.dsp.FxUnit;
 import blob.dsp.NodeParams;
 import blob.dsp.ParamKeys;
 import blob.dsp.ParamSet;
-import blob.dsp.Processor;
+import blob.processing.Processor;
 import blob.fba.FbaProcessor;
 import blob.fba.ModeBinding;
 import blob.flags.CounterSet;

@@ -14,7 +14,7 @@ import blob.nodes.LayoutWidget;
 import blob.param.ParamFactory;
 import blob.pathkey.Location;
 import blob.stage.ScreenManager;
-import blob.style.StyleSheet.StyleDecl;
+import blob.css.CssStyles.StyleDecl;
 import blob.values.ColorFactory;
 import blob.values.NamedValue;
 import blob.widget.Widget;

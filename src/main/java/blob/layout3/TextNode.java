@@ -17,7 +17,7 @@ import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
-import blob.style.StyleSheet.StyleDecl;
+import blob.css.CssStyles.StyleDecl;
 import blob.act.TextLabel;
 import blob.validate.RangeValidator;
 import blob.widget.Widget;

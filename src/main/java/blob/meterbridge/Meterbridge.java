@@ -14,13 +14,13 @@ import blob.core.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.core.GestureListener;
 import blob.core.ValueHolder;
-import blob.fonts.FontSizes;
+import blob.fontcache.TextRenderer;
 import blob.props.PropertyKeys;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
-import blob.slots.Slot;
+import blob.layout.Slot;
 import blob.strings.Strings;
-import blob.style.CssStyles;
+import blob.css.CssStyles;
 import blob.aqo.MainThreadTask;
 import blob.act.TextLabel;
 import blob.touch.GestureView;
@@ -64,7 +64,7 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
         
         // Bridge layout: the name label sits at the top and the strips fill the rest.
         meter = new TextLabel(screenManager, Strings.displayName(track.name()), 0, 1);
-        meter.setSizeIndex(FontSizes.minorSize);
+        meter.setSizeIndex(TextRenderer.minorSize);
         
         addWidget(title);
         addWidget(meter);

@@ -9,7 +9,7 @@ import blob.core.ClickHandler;
 import blob.core.ValueHolder;
 import blob.stage.ScreenManager;
 import blob.settings7.MixerSettings;
-import blob.slots.Slot;
+import blob.layout.Slot;
 import blob.tracks.ModelProvider;
 import blob.tracks.Track;
 import blob.tracks.TrackPaging;

@@ -1,7 +1,7 @@
 package blob.metering;
 
 import blob.color.ColorPacking;
-import blob.style.CssStyles;
+import blob.css.CssStyles;
 
 public final class MeterColors {
     public float tickBrightColor;

@@ -24,7 +24,7 @@ import blob.property.GainProperty;
 import blob.property.SumProperty;
 import blob.stage.ScreenManager;
 import blob.settings7.MixerSettings;
-import blob.style.CssStyles;
+import blob.css.CssStyles;
 import blob.effect.Effect;
 import blob.valueformat.Formats;
 import blob.views.Frame;

@@ -60,13 +60,13 @@ public final class ParameterEventSender
     
     // Booleans go out as the ints 1 and 0; types not listed here are dropped without sending.
     if (old instanceof Float) {
-      valueBuilder.setFloatValue(((Float) old).floatValue());
+      valueBuilder.setFloat(((Float) old).floatValue());
     } else if (old instanceof Boolean) {
-      valueBuilder.setIntValue(((Boolean) old).booleanValue() 
+      valueBuilder.setInt32(((Boolean) old).booleanValue() 
         ? 1 
         : 0);
     } else if (old instanceof Integer) {
-      valueBuilder.setIntValue(((Integer) old).intValue());
+      valueBuilder.setInt32(((Integer) old).intValue());
     } else if (old instanceof String) {
       // Strings whose key begins with msg:enKey go in the key field rather than the string field.
       if (key.startsWith("msg:enKey")) {
@@ -110,7 +110,7 @@ public final class ParameterEventSender
 
     connection.sendEvent(
       EventOuterClass.Event.newBuilder().setParameterEvent(
-        ParameterEventOuterClass.ParameterEvent.newBuilder().prepare()
+        ParameterEventOuterClass.ParameterEvent.newBuilder()
           .addParameters(parameter)
           .build()).build());
   }

@@ -22,7 +22,7 @@ public final class SubscriptionRequester extends BaseSubscription {
     
     // Sends the subscribe state and the identifier together in one request.
     EventOuterClass.Event event = EventOuterClass.Event.newBuilder().setParameterRequest(
-      ParameterRequestOuterClass.ParameterRequest.newBuilder().prepare()
+      ParameterRequestOuterClass.ParameterRequest.newBuilder()
       .setSubscribe(ParameterRequestOuterClass.ParameterRequest.Subscribe.newBuilder()
         .setEnabled(!paused).build())
       .setIdentifier(ParameterRequestOuterClass.ParameterRequest.Identifier.newBuilder()

@@ -1,6 +1,6 @@
 package blob.midi;
 
-import blob.common.ChannelState;
+import blob.state.ChannelState;
 import blob.device5.DriverWrapper;
 import blob.errors.DriverException;
 import blob.net.ByteCounter;

@@ -30,7 +30,7 @@ import blob.autogain.DisabledGain;
 import blob.autogain.GainControl;
 import blob.linking.ChannelGang;
 import blob.linking.LinkGroup;
-import blob.links.Link;
+import blob.dw.Link;
 import blob.logging.BasicFilter;
 import blob.logging.Logger;
 import blob.macro2.Macro;

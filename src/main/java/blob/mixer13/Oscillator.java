@@ -9,7 +9,7 @@ import blob.nj.MixerRouting;
 import blob.mixer20.ChannelController;
 import blob.control.TwoValueMatch;
 import blob.handler2.HandlerRegistry;
-import blob.ids.Link;
+import blob.dw.Link;
 import blob.routing11.IoRouting;
 import blob.wingremote.NameProvider;
 import blob.property2.IndexedOptionProperty;

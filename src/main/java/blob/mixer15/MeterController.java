@@ -10,7 +10,7 @@ import blob.meter.ParamValue;
 import blob.meter.ValueSource;
 import blob.metering.MeterSource;
 import blob.mixer.MixerContext;
-import blob.model.ChannelInfo;
+import blob.channel.ChannelInfo;
 import blob.params.ParamIds;
 import blob.timer.PeriodicTimer;
 import blob.timeout.TimeoutListener;

@@ -28,7 +28,7 @@ import blob.mix2.MixChannel;
 import blob.mixes.MixProcessing;
 import blob.mix2.RecordArmBinder;
 import blob.model.HostModel;
-import blob.modules.ChannelModule;
+import blob.module.ChannelModule;
 import blob.monitor.MonitorState;
 import blob.mute.BaseMuteGroup;
 import blob.node2.AutomationView;
@@ -49,7 +49,7 @@ import blob.requests.RequestHandler;
 import blob.routes.RouteErrors.ChannelNotFoundException;
 import blob.routes.RouteErrors.ChannelResolveException;
 import blob.routing.BusRouter;
-import blob.rta.RtaSource;
+import blob.motion.MotionData;
 import blob.sections.ChannelRange;
 import blob.sections.Section;
 import blob.sections.SectionRoute;
@@ -128,7 +128,7 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 	public T model;              // topology model for the current device
 	public BusRouter busRouter;
 	public MonitorState monitorState;
-	public RtaSource rtaSource;                  // real-time analyzer source
+	public MotionData rtaSource;                  // real-time analyzer source
 	public Player[] meters;
 	public ChannelModule controlBinder;
 	public AutomationRecorder automation;
@@ -241,7 +241,7 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 			meters = createControls();
 			setFxProcessor(createFxProcessor());
 			monitorState = createMonitor();
-			final RtaSource rta = createRtaSource();
+			final MotionData rta = createRtaSource();
 			if (rta != null) {
 				rtaSource = rta;
 				rta.getDefinition().key = "rta";
@@ -697,7 +697,7 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 
 	protected abstract List<StripGroup> loadGroups();
 
-	protected abstract RtaSource createRtaSource();
+	protected abstract MotionData createRtaSource();
 
 	protected abstract AutomationRecorder createAutomation();
 

@@ -1,6 +1,6 @@
 package blob.mixer24;
 
-import blob.assign.ChannelState;
+import blob.state.ChannelState;
 import blob.channel.Channel;
 import blob.us.BaseChannelStrip;
 import blob.vw.ConnectionGetter;

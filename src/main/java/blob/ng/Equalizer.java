@@ -21,7 +21,7 @@ import blob.channel5.BaseModule;
 import blob.channel5.FilterBuilder;
 import blob.channel5.GainRouting;
 import blob.nj.MixerRouting;
-import blob.nk.ChannelSettings;
+import blob.ut.ChannelSettings;
 import blob.wx.AudioBlock;
 import blob.tree4.ContainerNode;
 import blob.tree4.ControlBase;

@@ -17,7 +17,7 @@ import blob.property2.ToggleProperty;
 import blob.nd.ChannelContext;
 import blob.channel5.TapApplier;
 import blob.nk.ChannelChoices;
-import blob.nk.ChannelSettings;
+import blob.ut.ChannelSettings;
 import blob.tree4.ParamGroup;
 import blob.params.ParameterDef;
 

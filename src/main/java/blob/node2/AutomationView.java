@@ -3,7 +3,7 @@ package blob.node2;
 import blob.edit.EditContext;
 import blob.editor.Editor;
 import blob.mixer20.ChannelController;
-import blob.processor.Processor;
+import blob.processing.Processor;
 import blob.section.Section;
 import blob.channel.Channel;
 import blob.tree4.ContainerNode;

@@ -3,7 +3,7 @@ package blob.node2;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
-import blob.processor.Processor;
+import blob.processing.Processor;
 import blob.routing6.SignalRoutingBase;
 import blob.ez.AbstractStageEngine;
 import blob.channel.Channel;

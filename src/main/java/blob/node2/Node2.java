@@ -11,7 +11,7 @@ import blob.meta.Handle;
 import blob.mixer20.ChannelStrip;
 import blob.channel.Channel;
 import blob.track.Attributes;
-import blob.track.Processor;
+import blob.processing.Processor;
 import blob.property2.WingChannelProperty;
 import blob.util.Pair;
 import blob.tree4.ControlBase;

@@ -3,7 +3,7 @@ package blob.node2;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
-import blob.track.Link;
+import blob.dw.Link;
 import blob.track.TrackList;
 import blob.channel.Channel;
 import blob.util.Pair;

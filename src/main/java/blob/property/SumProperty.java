@@ -7,7 +7,7 @@ import blob.style.ColorValue;
 import blob.callback.ParamUtils;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
-import blob.channelconfig.ChannelParams;
+import blob.dw.ChannelParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package blob.property2;
 
 import blob.model2.ChangeListener;
 import blob.param.ParamFactory;
-import blob.processor.Processor;
+import blob.processing.Processor;
 import blob.channel.Channel;
 
 /**

@@ -11,7 +11,7 @@ import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.channel.ChoiceFactory;
 import blob.dz.TapOption;
-import blob.ef.ChannelModule;
+import blob.module.ChannelModule;
 import blob.ef.CurveParam;
 import blob.ef.CurveSegment.CurveSegmentBuilder;
 import blob.ef.EnumParam;

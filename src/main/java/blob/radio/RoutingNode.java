@@ -5,7 +5,7 @@ import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.mixer20.ChannelController;
 import blob.binding.DerivedBinding;
-import blob.links.Link;
+import blob.dw.Link;
 import blob.model2.ValueModel;
 import blob.node2.GroupList;
 import blob.node2.NodeBinding;

@@ -22,7 +22,7 @@ import blob.grid.SelectionGrid;
 import blob.ui3.MessageDialog;
 import blob.state.ApplicationContext;
 import blob.mixer20.ChannelController;
-import blob.links.Link;
+import blob.dw.Link;
 import blob.channel.Channel;
 import blob.types.ChannelType;
 import blob.menu.Handles;

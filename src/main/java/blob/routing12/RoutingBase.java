@@ -5,7 +5,7 @@ import blob.edit.EditContext;
 import blob.editor.Editor;
 import blob.util.ValueFormat;
 import blob.input.RoutingInput;
-import blob.menu.Automation.AutomationBase;
+import blob.node2.AutomationView.AutomationBase;
 import blob.node2.GroupList;
 import blob.menu.Node2;
 import blob.scene.Capture;

@@ -13,7 +13,7 @@ import blob.model2.ValueModel;
 import blob.node2.IntProperty;
 import blob.node2.AutomationView;
 import blob.node2.Range;
-import blob.slots.Link;
+import blob.dw.Link;
 import blob.slots.SlotState;
 import blob.tasks.TaskQueue;
 

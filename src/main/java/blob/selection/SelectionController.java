@@ -6,7 +6,6 @@ import blob.mixer20.ChannelController;
 import blob.knob.AbstractKnob;
 import blob.meter.MeterBinding;
 import blob.channelpopup.MixerPanelFactory;
-import blob.model.Caption;
 import blob.model.ColorValueFactory;
 import blob.node.BaseNode;
 import blob.stage.ScreenManager;
@@ -81,9 +80,9 @@ public class SelectionController<
     protected final void showEmpty() {
         // The old bindings are disposed before the constant 0 value is bound.
         view.dispose();
-        view.bindValue(
+        view.bindSourceKey(
             ChannelFactory.constant(Float.valueOf(0f)), 
-            new Caption("Unassigned"));
+            "Unassigned");
     }
     
 }

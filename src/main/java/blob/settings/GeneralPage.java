@@ -19,7 +19,7 @@ import blob.browser.ThemeProvider;
 import blob.selector.ThemeSelectPopup;
 import blob.services.BackgroundExecutors;
 import blob.storage.StorageManager;
-import blob.style.CssStyles;
+import blob.css.CssStyles;
 import blob.legacy.ThemeStore;
 import blob.control.IntToggleProperty;
 import blob.values.IntPreference;

@@ -10,7 +10,7 @@ import blob.binding4.BoundProperty;
 import blob.diagnostics.DumpingStream;
 import blob.ui3.ChoicePopup;
 import blob.ui3.TextPopup;
-import blob.errors.SettingsException;
+import blob.prefs.SettingsException;
 import blob.files.StorageLocation;
 import blob.fonts.FontDescriptor;
 import blob.fontcache.Constants;
@@ -19,7 +19,7 @@ import blob.storage.StorageException;
 import blob.app.LauncherScreen;
 import blob.app.RescaleListener;
 import blob.lists.ItemList;
-import blob.midi.TraceWrapper;
+import blob.support.TraceWrapper;
 import blob.mixers.Brand;
 import blob.mixers.MixerFamily;
 import blob.zf.ChannelFactory;
@@ -346,9 +346,9 @@ public final class NetworkSettingsPage extends Screen {
 			// reconfigure, with nothing stored in the settings.
 			ConfigItem item = ConfigItem.toggle("Midi capture");
 			item.property = new BoundProperty<Boolean>(
-					() -> TraceWrapper.captureEnabled,
+					() -> TraceWrapper.enabled,
 					v -> {
-						TraceWrapper.captureEnabled = v;
+						TraceWrapper.enabled = v;
 						try {
 							DumpingStream.configure(((App) host).storage);
 						}

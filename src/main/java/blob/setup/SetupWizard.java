@@ -2,7 +2,7 @@ package blob.setup;
 
 import blob.api.ApplicationContext;
 import blob.chstrip.ChStripController;
-import blob.config.SettingsException;
+import blob.prefs.SettingsException;
 import blob.control.MixController;
 import blob.core.Context;
 import blob.effect.Effect;

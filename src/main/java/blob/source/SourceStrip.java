@@ -24,7 +24,7 @@ import blob.node2.AutomationView;
 import blob.scene2.LayoutNode;
 import blob.effects.OverviewScreen;
 import blob.channelpopup.MixerPanelFactory;
-import blob.processing.Link;
+import blob.dw.Link;
 import blob.channel6.RoutingSelector;
 import blob.clrouting.Dimens;
 import blob.value.ChangeListener;

@@ -3,7 +3,7 @@ package blob.sources2;
 import blob.block.BlockIndex;
 import blob.blocks.DeviceTable;
 import blob.util.Pair;
-import blob.core.Processor;
+import blob.processing.Processor;
 import blob.mixer.MixerDevice;
 import blob.node2.AutomationView;
 import blob.node2.Batch;

@@ -5,7 +5,7 @@ import blob.control.IntToFloatConverter;
 import blob.mixer20.ChannelController;
 import blob.layout.ChannelLayout;
 import blob.stage.ScreenManager;
-import blob.settings.ChannelSettings;
+import blob.ut.ChannelSettings;
 import blob.tree4.ControlBase;
 
 /**

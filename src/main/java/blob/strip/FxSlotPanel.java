@@ -9,7 +9,7 @@ import blob.editors.FxRackPage;
 import blob.mixer20.ChannelController;
 import blob.data.ChangeListener;
 import blob.ui3.MessageDialog;
-import blob.dsp.Processor;
+import blob.processing.Processor;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
 import blob.layout6.LayoutBase;

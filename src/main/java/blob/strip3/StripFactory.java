@@ -3,7 +3,7 @@ package blob.strip3;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 import blob.settings.ControllerSettings;
-import blob.hardware.ChannelInfo;
+import blob.channel.ChannelInfo;
 import blob.host.HostContext;
 import blob.util.ObservableRegistry;
 import blob.rule.RuleTable;

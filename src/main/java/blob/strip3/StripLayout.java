@@ -2,7 +2,7 @@ package blob.strip3;
 
 import blob.device.BaseDevice;
 import blob.effect.EffectBase;
-import blob.hardware.ChannelInfo;
+import blob.channel.ChannelInfo;
 import blob.rule.Rule;
 import blob.rule.RuleTable;
 import blob.settings.ApplicationContext;

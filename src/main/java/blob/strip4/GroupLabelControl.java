@@ -7,7 +7,7 @@ import blob.mixer20.ChannelController;
 import blob.data.BinaryValue;
 import blob.data.ChangeListener;
 import blob.clrouting.Dimens;
-import blob.fonts.FontSizes;
+import blob.fontcache.TextRenderer;
 import blob.groups.GroupRange;
 import blob.act.ValueLabel;
 import blob.strip8.StripItem;
@@ -81,7 +81,7 @@ public final class GroupLabelControl extends BaseControl<GroupLabelControl.Group
 
         public GroupSelection(ScreenManager scm) {
             super(scm, "");
-            super.setFontSize(FontSizes.minorSize);
+            super.setFontSize(TextRenderer.minorSize);
         }
 
         final class SelectionListener implements ChangeListener {

@@ -2,7 +2,7 @@ package blob.strip4;
 
 import blob.app.AppContext;
 import blob.channel.Channel;
-import blob.color.Colors;
+import blob.graphics.Colors;
 import blob.control.ControlFactory;
 import blob.data.DataListener;
 import blob.data.ObservableValue;

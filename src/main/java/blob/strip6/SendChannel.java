@@ -6,7 +6,7 @@ import blob.control.IntToggleProperty;
 import blob.control.NegationConverter;
 import blob.converter.PatternMapping;
 import blob.layout.ChannelGroup;
-import blob.mix.Send;
+import blob.route.Send;
 import blob.mix.SendFactory;
 import blob.mix.TapSlot;
 import blob.stripconfig.ChannelConfig;

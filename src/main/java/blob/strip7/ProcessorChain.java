@@ -15,7 +15,7 @@ import blob.dw.FlowSettings;
 import blob.dw.GateSettings;
 import blob.channel.ChannelBase;
 import blob.layout.ChannelLayout;
-import blob.dy.ChannelState;
+import blob.state.ChannelState;
 import blob.dz.ExtrasFactory;
 import blob.routing5.ChannelGroup;
 import blob.mixer23.MixerChannel;

@@ -11,7 +11,7 @@ public class ChannelStrip extends blob.effect.Effect {
     /**
      * The caption drawn above the rows.
      */
-    private final blob.text.Caption sourcesLabel = new blob.text.Caption(context, "Sources");
+    private final blob.act.TextLabel sourcesLabel = new blob.act.TextLabel(context, "Sources");
     /**
      * One toggle per input of the bound channel.
      */

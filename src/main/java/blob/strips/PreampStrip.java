@@ -8,7 +8,7 @@ import blob.widget.Widget;
 public final class PreampStrip extends blob.effect.Effect {
 
     private final blob.indicator.StatusIndicator inputMeter = new blob.indicator.StatusIndicator(context);
-    private final blob.text.Caption titleLabel = new blob.text.Caption(context, "Preamp");
+    private final blob.act.TextLabel titleLabel = new blob.act.TextLabel(context, "Preamp");
     private final blob.knobs.Knob gainKnob = new blob.knobs.Knob(context);
     private final blob.buttons.ToggleButton phaseToggle = new blob.buttons.ToggleButton(context, "Ø");
 

@@ -24,7 +24,7 @@ import blob.mute.BaseMuteGroup;
 import blob.node2.BoundNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
-import blob.param.ChannelParams;
+import blob.dw.ChannelParams;
 import blob.param.Endpoint;
 import blob.param.ParamIds;
 import blob.phone.PhoneSettings;
@@ -35,7 +35,7 @@ import blob.input2.InputRouter;
 import blob.mixer20.ChannelSettings;
 import blob.signal.Signature;
 import blob.channel.ChannelEntry;
-import blob.unit.Link;
+import blob.dw.Link;
 import blob.util.BitUtil;
 import blob.util.Pair;
 

@@ -18,7 +18,7 @@ import blob.act.TextLabel;
 import blob.clrouting.Dimens;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
-import blob.style.CssStyles;
+import blob.css.CssStyles;
 import blob.aqo.MainThreadTask;
 import blob.text.Alignment;
 import blob.util.DeviceInfo;

@@ -21,7 +21,7 @@ import blob.sections.BaseChannelBinding;
 import blob.sections.ChannelSection;
 import blob.settings.ControllerSettings;
 import blob.tree3.SlotBuilder;
-import blob.strip.Link;
+import blob.dw.Link;
 import blob.sync.SyncState;
 import blob.tables.DeviceTable;
 import blob.taps.TapSlot;

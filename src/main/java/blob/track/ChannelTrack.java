@@ -15,7 +15,7 @@ import blob.channel8.StereoLinkPage;
 import blob.control.Combined;
 import blob.control.IndexedFloatConverter;
 import blob.link.ParamRef;
-import blob.spec.ChannelParams;
+import blob.dw.ChannelParams;
 import blob.spec.ChannelSpec;
 import blob.spec.DelaySpec;
 import blob.spec.GateSpec;

@@ -12,7 +12,7 @@ import blob.dw.InputBinding;
 import blob.dw.OutputBinding;
 import blob.dw.ParamIds;
 import blob.dw.RuleLookup;
-import blob.dy.ChannelState;
+import blob.state.ChannelState;
 import blob.dz.ExtraBinding;
 import blob.channel.Channel;
 import blob.ds.ChannelSlot;

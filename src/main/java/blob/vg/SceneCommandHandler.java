@@ -16,7 +16,7 @@ import blob.vc.SceneDetails;
 import blob.vc.SceneRecall;
 import blob.handler2.HandlerRegistry;
 import blob.zi.AbstractController;
-import blob.zj.CommandEntry;
+import blob.command.CommandEntry;
 
 /**
  * Sends values and scene commands to the DeviceClient; each CommandEntry maps a short command key

@@ -3,7 +3,7 @@ package blob.vw;
 import blob.util.ObservableRegistry;
 import blob.util.Pair;
 import blob.channel.Channel;
-import blob.dy.ChannelState;
+import blob.state.ChannelState;
 import blob.ut.ChannelSettings;
 import blob.tfstrip.SelectionController;
 

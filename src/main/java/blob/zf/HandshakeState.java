@@ -1,6 +1,6 @@
 package blob.zf;
 
-import blob.ag.Mappers;
+import blob.util.ObservableRegistry;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TcpTransport;
 import blob.ar.Transport;
@@ -39,7 +39,7 @@ public final class HandshakeState {
         dispatch(address, q -> q instanceof TcpTransport);
     }
 
-    private void dispatch(InetAddress address, Mappers.Mapper<Boolean, Transport> selector)
+    private void dispatch(InetAddress address, ObservableRegistry.Mapper<Boolean, Transport> selector)
             throws ConnectAbortedException, TransportException {
 
         // ios must be set before dispatch; an empty array is rejected, and a null one fails on

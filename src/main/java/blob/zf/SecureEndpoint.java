@@ -1,5 +1,7 @@
 package blob.zf;
 
+import blob.socket.WebSocketTransport;
+
 import java.net.URI;
 
 import javax.net.ssl.SSLParameters;
@@ -7,13 +9,13 @@ import javax.net.ssl.SSLParameters;
 /**
  * Endpoint whose SSL parameter hook keeps the parameters as given.
  */
-public abstract class SecureEndpoint extends blob.aqs.b {
+public abstract class SecureEndpoint extends WebSocketTransport {
     public SecureEndpoint(URI url) {
         super(url);
     }
 
     @Override
-    public final void a(SSLParameters sslParameters) {
+    public final void onSetSslParameters(SSLParameters sslParameters) {
         // Leaves the SSL parameters unchanged.
     }
 

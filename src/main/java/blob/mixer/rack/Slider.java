@@ -15,7 +15,7 @@ import blob.strip.StripLayout;
 import blob.math.FloatUtil;
 import blob.effect.Effect;
 import blob.stage.ScreenManager;
-import blob.style.CssStyles;
+import blob.css.CssStyles;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
 import blob.value.ValueListener;

@@ -3,10 +3,10 @@ package org.dranevik.coremidi.macos;
 /**
  * A CoreMIDI object known by its native handle; a zero handle stands for no object.
  */
-public abstract class MidiObject implements IMacosMidiObject {
+public class MidiObject implements IMacosMidiObject {
     protected final long handle;
 
-    protected MidiObject(long handle) {
+    public MidiObject(long handle) {
         this.handle = handle;
     }
 

@@ -73,26 +73,26 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
                 "Implementation-VersionCode"
             );
 
-            versionInfo.version = versionInfoValues[0];
+            versionInfo.label = versionInfoValues[0];
 
             if (versionInfoValues[1] != null) {
                 // A bad version code falls into the catch, and the version read before it is kept.
-                versionInfo.versionCode = Long.parseLong(versionInfoValues[1]);
+                versionInfo.duration = Long.parseLong(versionInfoValues[1]);
             }
         } catch (ClassNotFoundException | IOException | NumberFormatException e) {
             // Colud not get implementation version
         }
 
-        if (versionInfo.version == null) {
-            versionInfo.version = "dev";
+        if (versionInfo.label == null) {
+            versionInfo.label = "dev";
         }
 
         // -1 seems to mean no code was read from the manifest; it is turned into 0.
-        if (versionInfo.versionCode == -1L) {
-            versionInfo.versionCode = 0L;
+        if (versionInfo.duration == -1L) {
+            versionInfo.duration = 0L;
         }
 
-        if (versionInfo.isDev()) {
+        if (versionInfo.isExpired()) {
             // Error reporting is turned off for dev builds, including those with no manifest.
             ErrorReporter.current = new ErrorReporter.Disabled((byte) 0);
         }

@@ -85,7 +85,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	public final void launch(final DesktopLauncherBase bootstrapper) {
 		new CrashDispatcher(new CrashReporter(
 				StringTable.getText(),
-				bootstrapper.getVersion(),
+				bootstrapper.getView(),
 				new ApplicationInfo(this),
 				new CrashSink()
 		), BackgroundExecutors.ResourceLoader.getBasePath()).start();

@@ -141,18 +141,18 @@ public class MsDesktopLauncher extends DesktopLauncherBase<LauncherScreen, Licen
 
                 if (screenshotCmd.option.value) {
                     launchSettings.trackInfo = new PluginInfo();
-                    launchSettings.trackInfo.settingsFolder = screenshotSettings.value;
-                    launchSettings.trackInfo.outputFolder = screenshotOutput.value;
-                    launchSettings.trackInfo.format = screenshotFormat.value;
-                    launchSettings.trackInfo.scale = screenshotScale.value / 10.0F;
+                    launchSettings.trackInfo.channel = screenshotSettings.value;
+                    launchSettings.trackInfo.description = screenshotOutput.value;
+                    launchSettings.trackInfo.displayName = screenshotFormat.value;
+                    launchSettings.trackInfo.level = screenshotScale.value / 10.0F;
                 }
 
-                launchSettings.webPort = webPortOpt.getIfPresent();
-                launchSettings.oscPort = oscPortOpt.getIfPresent();
-                // The existing mixTargets are kept unless -mixTarget was given.
-                launchSettings.mixTargets = groupTargetOpt.present ? groupTargetOpt.value : launchSettings.mixTargets;
-                launchSettings.host = ipOpt.value;
-                launchSettings.appSeries = appSeriesOpt.value;
+                launchSettings.offset = webPortOpt.getIfPresent();
+                launchSettings.width = oscPortOpt.getIfPresent();
+                // The existing channels are kept unless -mixTarget was given.
+                launchSettings.channels = groupTargetOpt.present ? groupTargetOpt.value : launchSettings.channels;
+                launchSettings.label = ipOpt.value;
+                launchSettings.name = appSeriesOpt.value;
             } catch (AbortException ignored) {
                 return;
             } catch (ApiException e) {

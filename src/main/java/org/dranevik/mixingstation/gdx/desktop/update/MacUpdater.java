@@ -4,7 +4,7 @@ import blob.model.CdnInfo;
 import blob.diskimage.DiskImage;
 import blob.af.FileUtils;
 import blob.jar.JarVerifier;
-import blob.progress.ProgressListener;
+import blob.http.ProgressListener;
 import blob.exitdialog.UpdateDialog;
 import blob.codec.StringCodec;
 

@@ -56,7 +56,7 @@ public final class ReleaseChecker extends ApiTask {
 					}
 				}
 				if (release != null) {
-					listener.isUnlocked(release);
+					listener.onReleaseFound(release);
 					return;
 				} else {
 					// try next track

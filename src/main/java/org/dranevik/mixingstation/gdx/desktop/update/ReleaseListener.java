@@ -3,5 +3,5 @@ package org.dranevik.mixingstation.gdx.desktop.update;
 import blob.releases.Release;
 
 public interface ReleaseListener {
-	void isUnlocked(Release release);
+	void onReleaseFound(Release release);
 }

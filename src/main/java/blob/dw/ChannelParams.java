@@ -1,0 +1,10 @@
+package blob.dw;
+
+/**
+ * The parameters of a channel.
+ */
+public class ChannelParams {
+
+    public ChannelParams() {
+    }
+}

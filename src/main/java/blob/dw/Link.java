@@ -1,0 +1,10 @@
+package blob.dw;
+
+/**
+ * A link between channels.
+ */
+public class Link {
+
+    public Link() {
+    }
+}

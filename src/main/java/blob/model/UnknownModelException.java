@@ -1,0 +1,11 @@
+package blob.model;
+
+/**
+ * Thrown when a console reports a model that is not known.
+ */
+public class UnknownModelException extends Exception {
+
+    public UnknownModelException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package blob.processing;
+
+/**
+ * A processing block of a channel.
+ */
+public class Processor {
+
+    public Processor() {
+    }
+}

@@ -1,0 +1,7 @@
+package blob.remote;
+
+/**
+ * The host a background API task runs for.
+ */
+public interface TaskListener {
+}

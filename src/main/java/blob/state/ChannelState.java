@@ -1,0 +1,10 @@
+package blob.state;
+
+/**
+ * The live state of a channel.
+ */
+public class ChannelState {
+
+	public ChannelState() {
+	}
+}
