@@ -1,6 +1,6 @@
 package blob.abs;
 
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.color.Color;
 import blob.color.HsvColor;

@@ -3,7 +3,7 @@ package blob.abs;
 import blob.color.HsvColor;
 import blob.clrouting.Dimens;
 import blob.math.FloatUtil;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;

@@ -8,7 +8,7 @@ import blob.render.SpriteRenderer;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.color.ColorPacking;
-import blob.wo.ColorState;
+import blob.color.ColorState;
 import blob.node2.Node2;
 
 /**

@@ -1,7 +1,7 @@
 package blob.act;
 
 import blob.annotation.PropertyValue;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.color.Color;
 import blob.color.ColorPacking;

@@ -8,7 +8,7 @@ import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.selection.ItemListener;
 import blob.selection.SelectionBinder;
-import blob.state.ColorState;
+import blob.color.ColorState;
 
 /**
  * A label whose tint and backdrop follow the item selected in a bound value.

@@ -1,7 +1,7 @@
 package blob.action;
 
 import blob.core.BaseAction;
-import blob.exec.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 import blob.fx.Checkable;
 import blob.fx.ToggleGroup;
 import blob.mix.ServiceContext;

@@ -19,7 +19,7 @@ import blob.channel2.WidgetBase;
 import blob.alh.WidgetFactory;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
-import blob.bg.Option;
+import blob.options.Option;
 import blob.effect.ParamControl;
 import blob.xx.MeterLayout;
 

@@ -1,7 +1,7 @@
 package blob.age;
 
 import blob.control.IntToggleProperty;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.collections.FilteredList;

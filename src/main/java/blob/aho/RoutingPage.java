@@ -3,7 +3,7 @@ package blob.aho;
 import blob.tabs.Tab;
 import blob.app.LauncherScreen;
 import blob.routing15.OutputsRouting;
-import blob.amm.Screen;
+import blob.screen.Screen;
 import blob.oq.RoutingTable;
 
 /**

@@ -11,7 +11,7 @@ import blob.stage.ScreenManager;
 import blob.fontcache.Constants;
 import blob.handler.Handler;
 import blob.channel.Channel;
-import blob.model.ParamIds;
+import blob.dw.ParamIds;
 import blob.processing.Processor;
 import blob.block.BlockIndex;
 import blob.attribute.Attribute;

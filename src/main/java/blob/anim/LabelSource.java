@@ -1,6 +1,6 @@
 package blob.anim;
 
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 
 /**
  * Source of the address strings for one channel's labels and parameters; a method returns null

@@ -36,7 +36,7 @@ import blob.node.MixInput;
 import blob.node.MixNode;
 import blob.param.LfoSampler;
 import blob.dw.Link;
-import blob.param.ParamIds;
+import blob.dw.ParamIds;
 import blob.route.Send;
 import blob.param.TrimSection;
 import blob.preamp.PreampIds;

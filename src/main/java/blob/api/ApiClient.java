@@ -1,6 +1,6 @@
 package blob.api;
 
-import blob.data.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.http.HttpClient;
 import blob.http.HttpResult;
 import lombok.SneakyThrows;

@@ -1,6 +1,6 @@
 package blob.api;
 
-import blob.threading.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package blob.apq;
 
 import blob.util.Pair;
 import blob.api.ApiException;
-import blob.bn.ConfigMapper;
+import blob.config.ConfigMapper;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

@@ -3,7 +3,7 @@ package blob.apt;
 import blob.apo.Exchange;
 import blob.apo.StreamRequest;
 import blob.api.ApiException;
-import blob.bn.ConfigSerializer;
+import blob.config.ConfigSerializer;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -2,9 +2,9 @@ package blob.apt;
 
 import blob.apo.StreamRequest;
 import blob.api.ApiException;
-import blob.bn.ApplicationContext;
-import blob.bn.ConfigFileWriter;
-import blob.bn.ConfigSerializer;
+import blob.config.ApplicationContext;
+import blob.config.ConfigFileWriter;
+import blob.config.ConfigSerializer;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package blob.apw;
 
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 
 /**
  * Request with its parsed body and any parse error kept alongside.

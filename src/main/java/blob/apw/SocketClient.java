@@ -5,10 +5,10 @@ import blob.router.RouterServer;
 import blob.apo.Exchange;
 import blob.apo.ApiResponse;
 import blob.api.ApiException;
-import blob.bn.ApplicationContext;
-import blob.bn.ConfigFileWriter;
-import blob.bn.ConfigMapper;
-import blob.bn.ConfigSerializer;
+import blob.config.ApplicationContext;
+import blob.config.ConfigFileWriter;
+import blob.config.ConfigMapper;
+import blob.config.ConfigSerializer;
 
 import java.nio.ByteBuffer;
 

@@ -1,6 +1,6 @@
 package blob.apy;
 
-import blob.ag.Strings;
+import blob.util.Strings;
 import blob.parser2.SysexBuffer;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,5 @@
 package blob.async;
+import blob.model2.ChangeListener;
 
 import java.util.Arrays;
 import blob.meter.Slider;

@@ -29,10 +29,30 @@ public class Promise<T> {
             resolved = true;
             pending = new ArrayList<>(callbacks);
             callbacks.clear();
+            notifyAll();
         }
         for (Consumer<? super T> callback : pending) {
             callback.accept(value);
         }
+    }
+
+    /**
+     * Blocks until the value has arrived and returns it. An interrupt while waiting is kept as the
+     * thread's interrupt status.
+     */
+    public final synchronized T await() {
+        boolean interrupted = false;
+        while (!resolved) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+        return value;
     }
 
     /**

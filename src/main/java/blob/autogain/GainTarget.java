@@ -1,6 +1,6 @@
 package blob.autogain;
 
-import blob.common.BitUtil;
+import blob.util.BitUtil;
 import blob.math.FloatUtil;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -10,7 +10,7 @@ import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelStrip;
 import blob.tap.TapBank;
 import blob.tap.TapOption;
-import blob.tap.TapSlot;
+import blob.taps.TapSlot;
 import blob.channel.Channel;
 import blob.effect.ParamControl;
 

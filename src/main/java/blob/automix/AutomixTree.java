@@ -2,7 +2,7 @@ package blob.automix;
 
 import blob.mix.ServiceContext;
 import blob.tree2.TreeNode;
-import blob.state.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.tree.TreeModel;
 import blob.adt.OpenView;
 

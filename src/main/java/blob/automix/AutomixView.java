@@ -5,7 +5,7 @@ import blob.binding3.DualBinding;
 import blob.stage.ScreenManager;
 import blob.inject.Inject;
 import blob.mix.ServiceContext;
-import blob.model.AutomixModel;
+import blob.automix.AutomixModel;
 import blob.param.ParamFactory;
 import blob.screen.Screen;
 import blob.model2.ValueModel;
@@ -62,7 +62,7 @@ public final class AutomixView extends DualBinding {
 
     @Override
     public final ValueModel<Integer> getPrimaryIndexSource() {
-        return state.viewIndex;
+        return state.getSelection();
     }
 
     @Override

@@ -4,7 +4,7 @@ import blob.binding3.ChannelBinding;
 import blob.mixer20.ChannelController;
 import blob.state.ChannelState;
 import blob.device.Devices;
-import blob.index.IndexMapper;
+import blob.mapping.IndexMapper;
 import blob.mix.SelectionState;
 import blob.mix.ServiceContext;
 import blob.routing5.ChannelGroup;

@@ -2,7 +2,7 @@ package blob.avantis;
 
 import blob.channel3.DrBoxIdentification;
 import blob.mixer.MixerModel;
-import blob.peq.DeviceSpec;
+import blob.device.DeviceSpec;
 import blob.routing5.Channel;
 
 public class AvantisDevice extends MixerModel {

@@ -1,7 +1,7 @@
 package blob.avantis;
 
-import blob.peq.ColorState;
-import blob.peq.DeviceSpec;
+import blob.color.ColorState;
+import blob.device.DeviceSpec;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package blob.binding2;
 
-import blob.context.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.serial.Label;
 import blob.routing.Assignment;
 

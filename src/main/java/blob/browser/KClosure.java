@@ -1,7 +1,7 @@
 package blob.browser;
 
 import blob.item.BrowserItem;
-import blob.option.Option;
+import blob.options.Option;
 import blob.rows.BoundRowList;
 import blob.rows.Row;
 import blob.rows.RowArrayList;

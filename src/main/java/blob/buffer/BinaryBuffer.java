@@ -1,6 +1,6 @@
 package blob.buffer;
 
-import blob.bits.BitUtil;
+import blob.util.BitUtil;
 import java.nio.charset.Charset;
 
 /**

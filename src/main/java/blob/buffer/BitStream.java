@@ -1,6 +1,6 @@
 package blob.buffer;
 
-import blob.bits.BitUtil;
+import blob.util.BitUtil;
 
 /**
  * Reads bits from bit 7 down to 0 and writes them from bit 0 up to 7. The byte cursor advances

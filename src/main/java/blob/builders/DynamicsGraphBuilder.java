@@ -6,7 +6,7 @@ import blob.mapping.BlockMapper;
 import blob.bound.Parameter2;
 import blob.modules.BaseBuilder;
 import blob.modules.GraphNode;
-import blob.modules.ParamIds;
+import blob.dw.ParamIds;
 import blob.tree4.ControlBase;
 import blob.style.ColorValue;
 import blob.paths.PathTree;

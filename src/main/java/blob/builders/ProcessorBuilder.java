@@ -1,6 +1,6 @@
 package blob.builders;
 
-import blob.cells.BindableValue;
+import blob.param.BindableValue;
 import blob.cells.Handle;
 import blob.param.ParamFactory;
 import blob.context.BuildContext;

@@ -2,7 +2,7 @@ package blob.busbuild;
 
 import blob.model2.ValueModel;
 import blob.block.BlockBuilder;
-import blob.block.ParamIds;
+import blob.dw.ParamIds;
 import blob.busnode.ElementNode;
 import blob.tree4.ControlBase;
 import blob.params.ParameterDef;

@@ -3,7 +3,7 @@ package blob.busbuild;
 import blob.model2.ValueModel;
 import blob.block.BlockBuilder;
 import blob.dw.Link;
-import blob.block.ParamIds;
+import blob.dw.ParamIds;
 import blob.block.PortBlock;
 import blob.node2.IntProperty;
 import blob.node2.Range;
@@ -12,7 +12,7 @@ import blob.lists.SizeOptions;
 import blob.node.NodeBase;
 import blob.params.ElementParams;
 import blob.parts.Formats;
-import blob.values.BindableValue;
+import blob.param.BindableValue;
 import blob.values.DerivedValue;
 import blob.param.ParamFactory;
 

@@ -2,7 +2,7 @@ package blob.busbuild;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.block.ParamIds;
+import blob.dw.ParamIds;
 import blob.processing.Processor;
 import blob.util.Pair;
 import blob.control.NegationConverter;
@@ -12,7 +12,7 @@ import blob.params.ParameterDef;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.IntProperty;
-import blob.fields.MenuNode;
+import blob.node2.Node2;
 import blob.node2.Range;
 import blob.node2.RangeSelector;
 import blob.menus.RoutingTable;
@@ -154,7 +154,7 @@ public class SwitchControl extends Processor implements
 	 * Selector menu.
 	 */
 	@Override
-	public GroupList<MenuNode> menu() {
+	public GroupList<Node2> menu() {
 		return ((RoutingTable) this.host.routing())
 			.buildMenu(this.sourceState);
 	}

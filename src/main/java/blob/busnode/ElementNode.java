@@ -6,7 +6,7 @@ import blob.dw.ChannelParams;
 import blob.block.ControlBlock;
 import blob.block.EnvelopeBlock;
 import blob.block.OptionsBlock;
-import blob.block.ParamIds;
+import blob.dw.ParamIds;
 import blob.block.PortBlock;
 import blob.processing.Processor;
 import blob.busbuild.BusConfigBuilder;

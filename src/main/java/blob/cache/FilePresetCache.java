@@ -1,6 +1,6 @@
 package blob.cache;
 
-import blob.common.Strings;
+import blob.util.Strings;
 import blob.presets.PresetEntry;
 import blob.mixer6.Snapshot;
 import blob.storage.StorageManager;

@@ -1,7 +1,7 @@
 package blob.cf;
 
 import blob.osc2.MessageEncoder;
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.sync.DataSink;
 import blob.subscription2.DataSubscriptionHandler;
 import blob.mixer20.ChannelController;

@@ -1,7 +1,7 @@
 package blob.cf;
 
 import blob.util.ListUtil;
-import blob.ane.IntervalTimer;
+import blob.timing.IntervalTimer;
 import blob.osc2.MessageCodec;
 import blob.osc2.MessageEncoder;
 import blob.ar.PacketHandler;

@@ -21,24 +21,18 @@ import blob.tree4.RootNode;
 import blob.ut.ChannelSettings;
 
 /**
- * A mixer channel: its place among the console's channels, its parameters and states, the
- * sections and controls that belong to it, and its meters.
+ * A mixer channel: its place among the console's channels and routes, its parameters and states,
+ * the sections and controls that belong to it, and its meters.
  */
-public class Channel
+public class Channel extends blob.routing5.Channel
 {
     public int type;
     public int kind;
     public int modelType;
-    public int index;
-    public int channelId;
-    public int start;
-    public int length;
     public int count;
     public int offset;
     public int first;
     public int firstIndex;
-    public String name;
-    public boolean stereo;
     public boolean visible = true;
     public boolean linked;
     public boolean present = true;
@@ -69,7 +63,6 @@ public class Channel
 
     public ValueModel<Boolean> active;
     public ValueModel<Boolean> mute;
-    public ValueModel<String> label;
 
     public Parameter fader;
     public Parameter gain;
@@ -96,8 +89,19 @@ public class Channel
     public ParamControl linkedControl;
     public ParamControl postControl;
 
-    public Channel()
+    public Channel(String label, String name, int channelId)
     {
+        super(label, name, channelId);
+    }
+
+    public Channel(String label, String name, int channelId, int busId)
+    {
+        super(label, name, channelId, busId);
+    }
+
+    public Channel(String label, String name, int channelId, int busId, boolean stereo)
+    {
+        super(label, name, channelId, busId, stereo);
     }
 
     public Processor[] getProcessors()
@@ -203,10 +207,6 @@ public class Channel
     @Override
     public String toString()
     {
-        if (label != null && label.getValue() != null)
-        {
-            return label.getValue();
-        }
-        return name != null ? name : String.valueOf(index + 1);
+        return label != null ? label : name;
     }
 }

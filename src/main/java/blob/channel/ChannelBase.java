@@ -3,11 +3,12 @@ package blob.channel;
 import blob.model2.ValueModel;
 
 /**
- * An equalizer section: its bands and the switch that enables the whole section.
+ * An equalizer section: its bands and the switches (enable or bypass) of the whole section.
  */
 public class ChannelBase {
     protected final Object owner;
     private ValueModel<Boolean> enabled;
+    private ValueModel<Boolean> bypass;
     private ChannelEntry[] units = new ChannelEntry[0];
 
     public ChannelBase(Object owner) {
@@ -22,6 +23,14 @@ public class ChannelBase {
         this.enabled = enabled;
     }
 
+    public ValueModel<Boolean> getBypass() {
+        return bypass;
+    }
+
+    public void setBypass(ValueModel<Boolean> bypass) {
+        this.bypass = bypass;
+    }
+
     public ChannelEntry[] getUnits() {
         return units;
     }
@@ -31,10 +40,14 @@ public class ChannelBase {
     }
 
     /**
-     * Whether the section and the band at the index are both on; a missing switch counts as on.
+     * Whether the section and the band at the index are both on; a missing switch counts as on, a
+     * missing bypass as off.
      */
     public boolean isBandEnabled(int index) {
         if (enabled != null && !Boolean.TRUE.equals(enabled.getValue())) {
+            return false;
+        }
+        if (bypass != null && Boolean.TRUE.equals(bypass.getValue())) {
             return false;
         }
         if (index < 0 || index >= units.length) {

@@ -1,7 +1,6 @@
 package blob.channel;
 
 import blob.model2.ValueModel;
-import blob.style.ColorValue;
 
 /**
  * A band of an equalizer section: the models of its switch, frequency, gain, quality and type,
@@ -27,16 +26,12 @@ public class ChannelUnit implements ChannelEntry {
         return index;
     }
 
+    /**
+     * The band's number counted from 1; empty for a band outside a section.
+     */
     @Override
     public String getName() {
-        return String.valueOf(index + 1);
-    }
-
-    /**
-     * The scale of the band's type, taken from its type model.
-     */
-    public ColorValue getConverter() {
-        return type == null ? null : type.getStyle();
+        return index < 0 ? "" : String.valueOf(index + 1);
     }
 
     @Override

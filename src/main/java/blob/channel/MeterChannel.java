@@ -5,7 +5,7 @@ import blob.config.ApplicationContext;
 import blob.geometry.PointF;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
-import blob.pages.Screen;
+import blob.screen.Screen;
 import blob.page.PageView;
 import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;

@@ -3,7 +3,7 @@ package blob.channel11;
 import blob.action.MenuItem;
 import blob.app.AppContext;
 import blob.command.PresetCommand;
-import blob.dialog.ConfirmDialog;
+import blob.menu.ConfirmDialog;
 import blob.dialog.ListDialog;
 import blob.dialog.TextInputDialog;
 import blob.host.PageHost;
@@ -13,7 +13,7 @@ import blob.library.Preset;
 import blob.library.PresetSource;
 import blob.list.LabeledListModel;
 import blob.list.ListRow;
-import blob.menu.MenuBuilder;
+import blob.menu.Handles;
 import blob.message.DspMessage;
 import blob.notify.Notifier;
 import blob.page.Page;
@@ -23,7 +23,7 @@ import blob.preset.UserPresetStore;
 import blob.config.ApplicationContext;
 import blob.table.Column;
 import blob.table.DataTable;
-import blob.table.RowListener;
+import blob.table.SelectionListener;
 import blob.table.Table;
 import blob.clrouting.Dimens;
 import blob.value.ValueSource;
@@ -33,7 +33,7 @@ import blob.view.ContentView;
  * Per-channel preset library page: lists factory and user presets and loads, saves, deletes or
  * overwrites them for channelIndex.
  */
-public final class ChannelLibrary extends Page implements RowListener {
+public final class ChannelLibrary extends Page implements SelectionListener {
 
     private PresetView view;
     private PresetLibrary library;
@@ -125,7 +125,7 @@ public final class ChannelLibrary extends Page implements RowListener {
     }
 
     @Override
-    public void onCreateMenu(MenuBuilder menu) {
+    public void onCreateMenu(Handles menu) {
         menu.addItem(37, "New preset", "new", 0);
     }
 

@@ -21,7 +21,7 @@ import blob.supply.KnobTarget;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.util.Pair;
-import blob.value.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 
 /**

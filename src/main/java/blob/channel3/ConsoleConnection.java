@@ -2,7 +2,7 @@ package blob.channel3;
 
 import blob.net.AddressEntry;
 import blob.address.Handler;
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.connection.ConnectionPacket;
 import blob.connector.BaseDiscovery;
 import blob.discovery.DiscoveredDevice;

@@ -3,7 +3,7 @@ package blob.channel3;
 import blob.any.PacketModel;
 import blob.serial.Label;
 import blob.sysex.Packet;
-import blob.text.Strings;
+import blob.util.Strings;
 import blob.transport.SysexConnection;
 import blob.transport.SysexException;
 

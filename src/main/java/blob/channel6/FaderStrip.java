@@ -8,7 +8,7 @@ import blob.strip3.ChannelStrip;
 import blob.tap.TapBase;
 import blob.tap.TapOption;
 import blob.tap.TapSink;
-import blob.tap.TapSlot;
+import blob.taps.TapSlot;
 
 public final class FaderStrip extends TapBase<ChannelStrip> {
 	private static final ColorValue tapSixMap = new ChoiceType("Tap", new TapOption[] {

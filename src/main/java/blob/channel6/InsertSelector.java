@@ -6,7 +6,7 @@ import blob.block.BlockIndex;
 import blob.strip3.ChannelStrip;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.tree.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 
 public final class InsertSelector extends ParamKeys {

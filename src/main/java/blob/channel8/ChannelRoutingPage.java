@@ -47,7 +47,7 @@ public final class ChannelRoutingPage extends blob.routing.RoutingBuilder<blob.t
                 slave.setPolarity(new NegationConverter(polarity));
             }
 
-            final List<blob.routing.TapSlot> slots = new ArrayList<>();
+            final List<blob.taps.TapSlot> slots = new ArrayList<>();
             // Slots from all routes go into one flat array in route order, then by index within
             // each route.
             for (final blob.routing5.Route r : track.config.routes) {
@@ -56,7 +56,7 @@ public final class ChannelRoutingPage extends blob.routing.RoutingBuilder<blob.t
                     slots.add(row.createSlot(i));
                 }
             }
-            slave.slots = slots.toArray(new blob.routing.TapSlot[0]);
+            slave.slots = slots.toArray(new blob.taps.TapSlot[0]);
         }
         return slave;
     }
@@ -70,7 +70,7 @@ public final class ChannelRoutingPage extends blob.routing.RoutingBuilder<blob.t
         }
 
         @Override
-        public final blob.routing.TapSlot createSlot(final int index) {
+        public final blob.taps.TapSlot createSlot(final int index) {
             // The slot group is the route base plus the index, so groups run on across a route.
             final SidechainSlot slot = new SidechainSlot(channel.base+index);
 

@@ -23,10 +23,10 @@ public final class DynamicsPage extends blob.modules.PageBuilder<blob.effect.Mod
 		b.setRelease(param(track.paths.compRelease(), defaults.compRelease));
 		b.setMakeup(param(track.paths.compMakeup(), defaults.compMakeup));
 		blob.model2.ValueModel autoVal = param(track.paths.compAutoTime(), false);
-		b.addParam(blob.modules.ParamIds.Compressor.autoTime, autoVal).label = "Auto Time";
+		b.addParam(blob.dw.ParamIds.Compressor.autoTime, autoVal).label = "Auto Time";
 
 		blob.model2.ValueModel timingVal = param(track.paths.compTiming(), false);
-		b.addParam(blob.modules.ParamIds.Compressor.timing, timingVal);
+		b.addParam(blob.dw.ParamIds.Compressor.timing, timingVal);
 		b.setTimingToggle(new blob.control.ToggleControl(timingVal, 1.0F));
 		final SideChainFactory scf = new SideChainFactory(track, new DynamicsKeyFilter(track.paths));
 		// The side chain is enabled only when the track has feature 18, unlike the gate page,

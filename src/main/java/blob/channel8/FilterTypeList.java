@@ -2,7 +2,7 @@ package blob.channel8;
 
 import blob.math.FloatUtil;
 import blob.model2.ValueModel;
-import blob.option.Option;
+import blob.options.Option;
 import blob.mixer20.ChannelController;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;

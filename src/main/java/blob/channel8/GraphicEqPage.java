@@ -47,7 +47,7 @@ public final class GraphicEqPage extends blob.modules.NodeBuilderBase<blob.gauge
 			);
 			// The source choice is shown but disabled.
 			mod.addParam(
-				blob.modules.ParamIds.GraphicEq.source, src
+				blob.dw.ParamIds.GraphicEq.source, src
 			).asChoice().setEnabled(false);
 
 		}

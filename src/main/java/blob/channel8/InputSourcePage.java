@@ -27,7 +27,7 @@ public final class InputSourcePage extends blob.modules.PageBuilder<blob.modules
             final blob.model2.ValueModel nameValue = values.create(track.paths.name(), "", new blob.validate.MaxLengthValidator(16));
             registry.register(nameValue);
             // The constructor label backs the name binding.
-            mod.setName(new blob.binding.BindableValue<String>(nameValue, label));
+            mod.setName(new blob.param.BindableValue<String>(nameValue, label));
             // The stored index passes through defaults.convertIndex.
             final blob.model2.ValueModel chIndex = values.create(track.paths.index(), 0, defaults::convertIndex);
             mod.setIndex(chIndex);

@@ -16,7 +16,7 @@ public final class LimiterPage extends blob.modules.PageBuilder<blob.modules.Com
 	public final blob.modules.CompressorModule build() {
 		blob.modules.CompressorModule compressor = new blob.modules.CompressorModule();
 		blob.meta.Header header = compressor.header();
-		header.id = blob.modules.ParamIds.Limiter.id;
+		header.id = blob.dw.ParamIds.Limiter.id;
 		header.title = "Limiter";
 		// Header order 5 places this page among the others.
 		header.order = 5;

@@ -39,7 +39,7 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 				});
 			}else if (mode==2) {
 				forEachChannel((c, s)->{
-					blob.model2.ValueModel busCfg = c.params.lookup(new Object[]{"busCfg"}).get(blob.modules.ParamIds.busConfig);
+					blob.model2.ValueModel busCfg = c.params.lookup(new Object[]{"busCfg"}).get(blob.dw.ParamIds.busConfig);
 					// A missing bus config counts as active.
 					s.active = (c.port.channel.type==5) || (busCfg==null || ((Integer) busCfg.getValue()).intValue()!=2);
 					s.applyEnabled(true);
@@ -59,7 +59,7 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 			for (blob.routing5.Channel ch : owner.model.channels()) {
 				if (ch.hasChannel(channel.port.channel.type)) {
 					for (blob.strip.ChannelStrip chn : owner.strips(ch)) {
-						for (blob.routing.TapSlot slot : chn.routing.slots) {
+						for (blob.taps.TapSlot slot : chn.routing.slots) {
 							if (slot.group == channel.port.group) {//first slot on the same port group
 								action.exec(chn, (SidechainSlot) slot);
 								// Only the first slot on the port group is changed.
@@ -69,7 +69,7 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 					}
 				}
 			}
-			for (blob.routing.TapSlot slot : channel.routing.slots) {
+			for (blob.taps.TapSlot slot : channel.routing.slots) {
 				if (slot.group != channel.port.group) {//own slots on other port groups
 					// These casts assume every routing slot is a SidechainSlot.
 					action.exec(channel, (SidechainSlot) slot);

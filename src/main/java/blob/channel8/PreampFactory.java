@@ -2,7 +2,7 @@ package blob.channel8;
 
 import blob.math.FloatUtil;
 import blob.model2.ValueModel;
-import blob.factory.ParamIds;
+import blob.dw.ParamIds;
 import blob.factory.ModelFactory;
 import blob.factory.ParamGroup;
 import blob.channel.ChannelEntry;

@@ -9,7 +9,7 @@ import blob.style.ColorValue;
 import blob.mixer17.Mixer;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.routing.TapSlot;
+import blob.taps.TapSlot;
 import blob.channels4.MixChannel;
 import blob.tree4.ControlBase;
 import blob.util.Strings;

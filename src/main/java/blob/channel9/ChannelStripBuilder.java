@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.device3.DeviceBase;
 import blob.strip.StripBuilder;
 import blob.strip.StripModel;
-import blob.strip.TapSlot;
+import blob.taps.TapSlot;
 
 import java.util.ArrayList;
 import java.util.List;

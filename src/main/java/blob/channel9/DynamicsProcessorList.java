@@ -1,9 +1,9 @@
 package blob.channel9;
 
-import blob.choice.Option;
+import blob.options.Option;
 import blob.mixer20.ChannelController;
 import blob.routing.SlotOptionList;
-import blob.routing.TapSlot;
+import blob.taps.TapSlot;
 
 /**
  * Selection list of slots that have an owner, limited to visible channels.

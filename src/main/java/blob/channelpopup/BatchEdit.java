@@ -2,7 +2,7 @@ package blob.channelpopup;
 
 import blob.widget.Widget;
 import blob.batching.BatchValues;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.editors.Chooser;
@@ -30,7 +30,6 @@ import blob.param.ParamFactory;
 import blob.ui3.PopupBase;
 import blob.control.ForwardingProperty;
 import blob.stage.ScreenManager;
-import blob.toggle.ToggleButton;
 import blob.tree4.Node2;
 import blob.clrouting.Dimens;
 import blob.util.ListUtil;
@@ -328,7 +327,7 @@ public final class BatchEdit extends PopupBase {
 
 	public abstract static class ParamEditor<T> extends Effect {
 		private final ValueLabel nameLabel = new ValueLabel(this.screen, "");
-		private final ToggleButton linkButton = new ToggleButton(this.screen, "link", "");
+		private final Button linkButton = new Button(this.screen, "link", "");
 		private final Chart chart = new Chart(this.screen);
 
 		ParamEditor(ScreenManager screen) {

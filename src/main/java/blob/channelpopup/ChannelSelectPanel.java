@@ -5,7 +5,7 @@ import blob.channel.Channel;
 import blob.data.ObservableValue;
 import blob.tree4.Icons;
 import blob.lists.ChannelToggleList;
-import blob.menu.MenuBuilder;
+import blob.menu.Handles;
 import blob.ui3.PopupBase;
 import blob.mixer20.ChannelController;
 import blob.view.Component;
@@ -35,7 +35,7 @@ public final class ChannelSelectPanel extends PopupBase {
 	}
 
 	@Override
-	public final void createMenu(MenuBuilder h1) {
+	public final void createMenu(Handles h1) {
 		h1.addItem(0, "All", Icons.EMPTY, 0);
 		h1.addItem(1, "None", Icons.EMPTY, 0);
 	}

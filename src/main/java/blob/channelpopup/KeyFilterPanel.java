@@ -18,7 +18,7 @@ import blob.model.Item;
 import blob.ui3.PopupBase;
 import blob.processing.ParamIds;
 import blob.mixer20.ChannelController;
-import blob.state.StateStore;
+import blob.config.ApplicationContext;
 import blob.clrouting.Dimens;
 import blob.values.SimpleValue;
 import blob.widgets.AppServices;
@@ -76,7 +76,7 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 		remoteButton.setActive(v1.isRemote());
 		SimpleValue a1 = SimpleValue.of(Integer.valueOf(0));
 		EqPanel _b = eqPanel;
-		StateStore bl1 = backend.state;
+		ApplicationContext bl1 = backend.state;
 		_b.bind(v1, a1);
 	}
 

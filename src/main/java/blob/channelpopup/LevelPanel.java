@@ -7,7 +7,7 @@ import blob.chart.EqPanel;
 import blob.layout.WeightedLayout;
 import blob.ui3.PopupBase;
 import blob.mixer20.ChannelController;
-import blob.state.StateStore;
+import blob.config.ApplicationContext;
 import blob.widgets.AppServices;
 
 public final class LevelPanel extends PopupBase {
@@ -20,7 +20,7 @@ public final class LevelPanel extends PopupBase {
 		eqPanel = new EqPanel(rc, contr, lazyBackend.master.config.mixer.isEmbedded());
 		EqPanel _b = eqPanel;
 		ObservableValue bd1 = lazyBackend.master.eqState.linked;
-		StateStore bd2 = lazyBackend.master.state;
+		ApplicationContext bd2 = lazyBackend.master.state;
 		// The EQ is bound to the channel's target and the shared linked-EQ state.
 		_b.bind(d.getEqTarget(), bd1);
 

@@ -2,7 +2,7 @@ package blob.channelpopup;
 
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.ui3.PopupBase;

@@ -18,7 +18,7 @@ import blob.level.LevelEditor;
 import blob.level.RouteEditor;
 import blob.license.License;
 import blob.master.MasterControl;
-import blob.menu.MenuBuilder;
+import blob.menu.Handles;
 import blob.processing.ParamType;
 import blob.regain.RegainTrack;
 import blob.regain.TrackView;
@@ -148,7 +148,7 @@ public final class MixerPanel extends FineEditorPanel {
 	}
 
 	@Override
-	public final void createMenu(MenuBuilder h1) {
+	public final void createMenu(Handles h1) {
 		h1.addItem(54, "Re\nGain", Icons.EMPTY, 0).checkedValue = regainActive;
 		super.createMenu(h1);
 		h1.addItem(35, "Mixer Setup", "gear", 0);

@@ -2,7 +2,7 @@ package blob.channelpopup;
 
 import blob.application.App;
 import blob.widget.Widget;
-import blob.buttons.IndexedButton;
+import blob.button.IndexedButton;
 import blob.mixer20.ChannelController;
 import blob.mixer18.ParamNode;
 import blob.gang.ChannelGang;

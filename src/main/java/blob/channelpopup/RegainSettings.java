@@ -6,7 +6,7 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
-import blob.abm.Button;
+import blob.button.Button;
 import blob.chart.Chart;
 import blob.act.TextLabel;
 import blob.ui3.PopupBase;

@@ -22,7 +22,7 @@ import blob.node2.AutomationView;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.IntProperty;
-import blob.routing.Node2;
+import blob.node2.Node2;
 import blob.node2.Range;
 import blob.node2.RangeSelector;
 import blob.routing.RouteEntry;

@@ -1,7 +1,7 @@
 package blob.chart;
 
 import blob.layout6.ListBuilder;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.knob.ArcKnob;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;

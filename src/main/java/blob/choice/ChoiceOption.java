@@ -14,6 +14,17 @@ public class ChoiceOption {
         this.code = code;
     }
 
+    /**
+     * One option per label, whose value and code are its position.
+     */
+    public static ChoiceOption[] fromLabels(String[] labels) {
+        ChoiceOption[] options = new ChoiceOption[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            options[i] = new ChoiceOption(labels[i], i, i);
+        }
+        return options;
+    }
+
     public String getLabel() {
         return label;
     }

@@ -9,6 +9,7 @@ import blob.style.ColorValue;
 public class ChoiceType extends ColorValue {
     private final String name;
     private final ChoiceOption[] options;
+    public float defaultValue;
 
     public ChoiceType(String name, ChoiceOption... options) {
         super(options.length > 1 ? 1.0f / (options.length - 1) : 1.0f);
@@ -19,6 +20,11 @@ public class ChoiceType extends ColorValue {
     @Override
     public String getName() {
         return name;
+    }
+
+    @Override
+    public float getDefault() {
+        return defaultValue;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package blob.cl;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.un.ModelDetector;
 import blob.discovery.BaseDiscovery;
 import blob.effect.EffectBase;
 import blob.meter.MeterLayout;
 import blob.mixer.MixOutput;
 import blob.mixer.MixerFamily;
-import blob.option.Option;
+import blob.options.Option;
 import blob.processor.DefaultProcessor;
 import blob.settings.ControllerSettings;
 import blob.version.Version;

@@ -1,5 +1,4 @@
 package blob.cl;
-import blob.effect.Effect;
 
 import blob.clcontext.ModuleContext;
 import blob.mixer20.ChannelController;

@@ -1,5 +1,4 @@
 package blob.cleffects;
-import blob.effect.Effect;
 
 import blob.cleq.BusNode;
 import blob.cleq.GeqFlexModule;

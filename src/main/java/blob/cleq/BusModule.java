@@ -1,5 +1,4 @@
 package blob.cleq;
-import blob.effect.Effect;
 
 import blob.cleffects.MultiEffect;
 import blob.mixer20.ChannelController;

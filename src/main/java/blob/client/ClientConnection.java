@@ -58,7 +58,7 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
 
   @Override
   public final void shutdown() {
-    socket.close();
+    socket.invoke();
   }
 
   @Override
@@ -111,7 +111,7 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
 
   @Override
   public final void onConnectionState(StateChange cs) {
-    if (cs.state == TopState.CONNECTED) {
+    if (cs.topState == TopState.CONNECTED) {
       socket.sendHandshake();
     }
   }

@@ -17,7 +17,7 @@ import blob.packet.WelcomePacket;
 import blob.sender.Decoder;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
-import blob.task.CommandListener;
+import blob.control.CommandListener;
 import blob.task.ControlHandle;
 import blob.state.StateChange;
 import blob.connection3.TopState;
@@ -81,9 +81,9 @@ public final class ClientSession extends AbstractController<CommandHandler, WebS
   public final void onConnectionState(StateChange cs) {
     // IDLE means the remote closed on purpose. Any other state that is not CONNECTED counts as a
     // lost link.
-    if (cs.state == TopState.IDLE) {
+    if (cs.topState == TopState.IDLE) {
       onError("Remote instance closed connection to mixer");
-    } else if (cs.state != TopState.CONNECTED) {
+    } else if (cs.topState != TopState.CONNECTED) {
       onError("Remote instance lost connection to mixer");
     }
   }

@@ -56,7 +56,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
   /** WebSocket version of the KeepAlive task. */
   private final KeepAliveTask keepAlive = new KeepAliveTask(null, this, 4000, 2000) {
     @Override
-    public byte[] createPing() {
+    public byte[] createPayload() {
       return new byte[0];
     }
 
@@ -73,7 +73,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
 
   public WebSocketClient() {
     reader.listener = this;
-    state.ios = new Transport[0];
+    state.transports = new Transport[0];
     responseHandler = new ResponseHandler(this);
   }
 
@@ -125,7 +125,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
       transport.send(packet);
     } catch (FrameException ex) {
       // A frame error closes the whole connection.
-      this.close();
+      this.invoke();
     }
   }
 
@@ -143,8 +143,8 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
 
   /** Closes the connection and stops the keep-alive task. */
   @Override
-  public final void close() {
-    // close() does nothing after its first call until connectUrl resets the flag.
+  public final void invoke() {
+    // invoke() does nothing after its first call until connectUrl resets the flag.
     if (closed) {
       return;
     }
@@ -172,7 +172,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
   @Override
   public final void onPacketParsed(Object data) {
     Packet packet = (Packet) data;
-    keepAlive.lastActivityNanos = System.nanoTime();
+    keepAlive.lastActivity = System.nanoTime();
     // Type 5 is a ping and is answered with type 6. Any packet, this one included, refreshes
     // keep-alive activity.
     if (packet.header.type == 5) {

@@ -93,7 +93,7 @@ public final class DeviceClient extends Connection<DeviceClient> implements Pack
         parser.listener = this;
         socket.setHandler(this);
         socket.setBufferSize(1200);
-        state.ios = new Transport[]{socket, secondarySocket};
+        state.transports = new Transport[]{socket, secondarySocket};
     }
 
     @Override

@@ -6,7 +6,7 @@ import blob.cleq.BusFactory;
 import blob.block.BlockIndex;
 import blob.device.DeviceTable;
 import blob.effects.EffectModule;
-import blob.option.Option;
+import blob.options.Option;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package blob.colors;
 
-import blob.indexbutton.IndexedButton;
+import blob.button.IndexedButton;
 import blob.chart2.SampleView;
 import blob.render.SpriteRenderer;
 import blob.layout6.PaddingBox;

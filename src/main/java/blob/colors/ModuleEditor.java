@@ -1,18 +1,18 @@
 package blob.colors;
 
 import blob.app.AppContext;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.buttons.ColorBarButton;
 import blob.color.Color;
 import blob.color.ColorPacking;
-import blob.data.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.amf.FineEditorPanel;
 import blob.api.ApiException;
-import blob.frames.Frame;
+import blob.frame.Frame;
 import blob.geometry.PointF;
 import blob.act.TextLabel;
 import blob.layout6.DockLayout;

@@ -1,9 +1,9 @@
 package blob.compressor;
 
 import blob.scene2.LayoutNode;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.stage.ScreenManager;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.options.Option;
 import blob.mixer20.ChannelController;
@@ -15,7 +15,7 @@ import blob.node.BalancePanel;
 import blob.node.ChainLayoutPanel;
 import blob.node.ExpandedProcessorPanel;
 import blob.node.SelectionPanel;
-import blob.paramdefs.ParamIds;
+import blob.dw.ParamIds;
 
 /**
  * Full compressor panel: level, ratio, options, meter and sidechain sections.

@@ -1,7 +1,7 @@
 package blob.compressor;
 
 import blob.scene2.LayoutNode;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.util.ArrayUtil;
 import blob.stage.ScreenManager;
 import blob.options.Option;

@@ -31,11 +31,6 @@ public final class ConfigList
 		return items.size();
 	}
 
-	public final Object get(final int index)
-	{
-		return items.get(index);
-	}
-
 	public final Object getObject(final int index)
 	{
 		return index < items.size() ? items.get(index) : null;
@@ -44,7 +39,7 @@ public final class ConfigList
 	/**
 	 * The entry at the index as a string, or the default when it is missing or null.
 	 */
-	public final String get(final int index, final String defaultValue)
+	public final String getString(final int index, final String defaultValue)
 	{
 		final Object value = getObject(index);
 		return value == null ? defaultValue : value.toString();
@@ -57,6 +52,19 @@ public final class ConfigList
 	{
 		final Object value = getObject(index);
 		return value instanceof Number ? ((Number) value).floatValue() : defaultValue;
+	}
+
+	/**
+	 * The first entry as a boolean; a number counts as true when it is not 0.
+	 */
+	public final boolean getBoolean()
+	{
+		final Object value = getObject(0);
+		if (value instanceof Boolean)
+		{
+			return (Boolean) value;
+		}
+		return value instanceof Number && ((Number) value).intValue() != 0;
 	}
 
 	/**

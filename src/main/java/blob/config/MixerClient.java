@@ -11,7 +11,7 @@ import blob.packet2.FloatArrayPacket;
 import blob.packet2.NamedBlob;
 import blob.packet2.Packet;
 import blob.packet2.PacketHeader;
-import blob.timer.KeepAliveTask;
+import blob.keepalive.KeepAliveTask;
 import blob.ar.TcpTransport;
 import blob.ar.Transport;
 import blob.util.ListUtil;
@@ -30,7 +30,7 @@ public final class MixerClient extends Connection<MixerClient> implements BoxHan
 		final List<ColorTablePacket> frames;
 		int current = 0;
 
-		private FrameCycle(final List<ColorTablePacket> frames)
+		public FrameCycle(final List<ColorTablePacket> frames)
 		{
 			this.frames = frames;
 		}
@@ -50,10 +50,10 @@ public final class MixerClient extends Connection<MixerClient> implements BoxHan
 		this.deviceName = deviceName;
 		link = ChannelFactory.createSink(0);
 		link.setHandler(this);
-		state.ios = new Transport[]{link};
+		state.transports = new Transport[]{link};
 		buffer.listener = this;
 
-		frameCycle = new FrameCycle(ListUtil.asList(
+		frameCycle = new FrameCycle(ListUtil.toList(
 			new ColorTablePacket(new PacketHeader())
 		));
 
@@ -99,7 +99,7 @@ public final class MixerClient extends Connection<MixerClient> implements BoxHan
 	{
 		if (packet instanceof FloatArrayPacket)
 		{
-			timer.lastTime = System.nanoTime();
+			timer.lastActivity = System.nanoTime();
 			frameCycle.current = (frameCycle.current + 1) >= frameCycle.frames.size()
 				? 0
 				: frameCycle.current + 1;

@@ -36,7 +36,7 @@ import blob.scene2.LayoutNode;
 import blob.notice.Toasts;
 import blob.stage.ScreenManager;
 import blob.mixers.ConnectionPanel;
-import blob.task.UiTask;
+import blob.aqo.MainThreadTask;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.model2.EditableList;
@@ -357,7 +357,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		{
 			// Runs on the UI thread, or right away if already there, because callers include the
 			// connect thread.
-			new UiTask (() ->
+			new MainThreadTask (() ->
 			{
 				emptyLabel.setText (message);
 				emptyLabel.setVisible (true);

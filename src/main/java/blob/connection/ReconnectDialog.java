@@ -1,6 +1,6 @@
 package blob.connection;
 
-import blob.buttons.IndexedButton;
+import blob.button.IndexedButton;
 import blob.layout6.DockLayout;
 import blob.stage.ScreenManager;
 import blob.ui3.TextPopup;

@@ -2,10 +2,10 @@ package blob.console4;
 
 import blob.mixer20.ChannelSettings;
 import blob.devices.Device;
-import blob.groups.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.io.BoolParameter;
 import blob.io.FloatParameter;
-import blob.keys.ParamIds;
+import blob.dw.ParamIds;
 import blob.mapping.TrimMapping;
 import blob.model.MixerModel;
 import blob.bound.BoundedParameter;

@@ -3,7 +3,7 @@ package blob.console4;
 import blob.mixer20.ChannelController;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.choice.Option;
+import blob.options.Option;
 import blob.zi.AbstractController;
 import blob.control.NegationConverter;
 import blob.io.BoolParameter;

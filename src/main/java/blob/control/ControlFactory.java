@@ -6,7 +6,7 @@ import blob.convert.Converter;
 import blob.convert.Converters;
 import blob.format.ChoiceParam;
 import blob.ef.FloatParam;
-import blob.format.FrequencyParam;
+import blob.ef.FrequencyParam;
 import blob.handler2.HandlerRegistry;
 import blob.param.ParamFactory;
 import blob.style.ColorValue;

@@ -1,7 +1,7 @@
 package blob.control;
 
 import blob.binding.DerivedBinding;
-import blob.choice.Option;
+import blob.options.Option;
 import blob.model2.ValueModel;
 
 /**

@@ -4,7 +4,7 @@ import blob.control.NegationConverter;
 import blob.dynamics4.DynamicsModule;
 import blob.mix.MixBuilder;
 import blob.mix.MixSection;
-import blob.mix.TapSlot;
+import blob.taps.TapSlot;
 import blob.mixer.model.MixerModel;
 import blob.routing5.Route;
 

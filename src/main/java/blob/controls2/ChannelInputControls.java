@@ -3,7 +3,7 @@ package blob.controls2;
 import blob.dynamics4.DynamicsModule;
 import blob.param.ParamBuilder;
 import blob.mixer.protocol.AddressMap;
-import blob.section.ParamIds;
+import blob.dw.ParamIds;
 import blob.section.PreampStage;
 import blob.section.SectionBuilder;
 import blob.mixer20.ChannelStrip;

@@ -10,7 +10,7 @@ import blob.library.LibraryBank;
 import blob.model2.ValueModel;
 import blob.module.ChannelModule;
 import blob.module.NamedTab;
-import blob.module.Tab;
+import blob.tabs.Tab;
 import blob.osc2.MessageCodec;
 import blob.payload.PacketPayload;
 import blob.util.BitUtil;

@@ -5,7 +5,7 @@ import blob.aca.DiagramWrapper;
 import blob.factory.FactoryEntry;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
-import blob.option.Option;
+import blob.options.Option;
 import blob.effect.ParamControl;
 
 /**

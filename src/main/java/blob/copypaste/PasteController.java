@@ -11,7 +11,7 @@ import blob.executors.BackgroundExecutors;
 import blob.mixer20.ChannelController;
 import blob.module.ChannelModule;
 import blob.clipboard.SelectionState;
-import blob.clipboard.Tab;
+import blob.tabs.Tab;
 import blob.stage.ScreenManager;
 import blob.control.BitMaskConverter;
 import blob.mix.MixService;

@@ -1,9 +1,147 @@
 package blob.css;
 
+import blob.color.Color;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A style sheet: rules, each naming the classes it applies to and the properties it sets. Looking
+ * up a list of classes merges, in sheet order, every rule whose classes are all among them, so a
+ * later or more specific rule overrides an earlier one.
+ */
 public final class CssStyles {
-    public static final class StyleDecl {
+    public final List<StyleRule> rules = new ArrayList<>();
+
+    /**
+     * The properties that apply to an element of the given space-separated classes.
+     */
+    public StyleDecl find(String selector) {
+        Set<String> classes = classesOf(selector);
+        StyleDecl merged = new StyleDecl();
+        for (StyleRule rule : rules) {
+            if (rule.matches(classes)) merged.values.putAll(rule.declaration.values);
+        }
+        return merged;
     }
 
+    /**
+     * The rule written for exactly the given classes, or null.
+     */
+    public StyleRule findRule(String selector) {
+        Set<String> classes = classesOf(selector);
+        for (int i = rules.size() - 1; i >= 0; i--) {
+            StyleRule rule = rules.get(i);
+            if (classesOf(rule.getSelector()).equals(classes)) return rule;
+        }
+        return null;
+    }
+
+    private static Set<String> classesOf(String selector) {
+        Set<String> classes = new HashSet<>();
+        for (String name : selector.trim().split("\\s+")) {
+            if (!name.isEmpty()) classes.add(name);
+        }
+        return classes;
+    }
+
+    /**
+     * Properties by name, as written in the sheet; colours are written as "r,g,b" or "r,g,b,a".
+     */
+    public static final class StyleDecl {
+        public final Map<String, String> values = new LinkedHashMap<>();
+        /**
+         * The state, such as ":hover", that this block applies to; null for the plain rule.
+         */
+        public String state;
+
+        public StyleDecl() {
+        }
+
+        public StyleDecl(String state) {
+            this.state = state;
+        }
+
+        public String get(String name) {
+            return values.get(name);
+        }
+
+        public void set(String name, String value) {
+            values.put(name, value);
+        }
+
+        public Color getColor(String name) {
+            String value = values.get(name);
+            if (value == null) return null;
+            String[] parts = value.split(",");
+            if (parts.length < 3) return null;
+            int alpha = parts.length > 3 ? Integer.parseInt(parts[3].trim()) : 0xff;
+            return Color.fromArgb(alpha, Integer.parseInt(parts[0].trim()),
+                    Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()));
+        }
+
+        public void setColor(String name, Color color) {
+            int alpha = color.argb >>> 24;
+            values.put(name, color.getRed() + "," + color.getGreen() + "," + color.getBlue()
+                    + (alpha != 0xff ? "," + alpha : ""));
+        }
+
+        /**
+         * The number at the start of the value, so "2px" reads as 2; 0 when the property is not set.
+         */
+        public float getFloat(String name) {
+            String value = values.get(name);
+            if (value == null) return 0f;
+            int end = 0;
+            while (end < value.length() && "+-.0123456789eE".indexOf(value.charAt(end)) >= 0) end++;
+            return end == 0 ? 0f : Float.parseFloat(value.substring(0, end));
+        }
+
+        public StyleDecl copy() {
+            StyleDecl copy = new StyleDecl(state);
+            copy.values.putAll(values);
+            return copy;
+        }
+    }
+
+    /**
+     * The classes a rule applies to, its properties, and the blocks for its states.
+     */
     public static final class StyleRule {
+        public final String[] selectors;
+        public StyleDecl declaration = new StyleDecl();
+        public List<StyleDecl> declarations;
+        public String comment;
+
+        public StyleRule(String... selectors) {
+            this.selectors = selectors;
+        }
+
+        public String getSelector() {
+            return String.join(" ", selectors);
+        }
+
+        boolean matches(Set<String> classes) {
+            return classes.containsAll(Arrays.asList(selectors));
+        }
+
+        /**
+         * The rule's properties with those of the given state over them.
+         */
+        public StyleDecl withState(String state) {
+            StyleDecl merged = declaration.copy();
+            if (declarations != null) {
+                for (StyleDecl decl : declarations) {
+                    if (state.equals(decl.state)) merged.values.putAll(decl.values);
+                }
+            }
+            merged.state = state;
+            return merged;
+        }
     }
 }

@@ -1,6 +1,6 @@
 package blob.cuelist;
 
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.choice.ChoiceOption;
 import blob.control.IntToggleProperty;
 import blob.heading.CueListHeading;
@@ -10,7 +10,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.scene2.LayoutNode;
 import blob.panels.ResizablePanel;

@@ -2,7 +2,7 @@ package blob.cuelist;
 
 import blob.app.LauncherScreen;
 import blob.options.EditorOptions;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.shows.CueList;
 import blob.shows.Show;
 import blob.tabs.Tab;

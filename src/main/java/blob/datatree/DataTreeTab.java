@@ -1,7 +1,7 @@
 package blob.datatree;
 
 import blob.app.LauncherScreen;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.core.App;
 import blob.icons.IconView;

@@ -38,7 +38,7 @@ import blob.settings6.PaflSettings;
 import blob.settings6.PaflSettingsController;
 import blob.settings6.WaveformGenerator;
 import blob.modulebind.ModuleBinding;
-import blob.devicebase.BaseDevice;
+import blob.device.BaseDevice;
 import blob.sync.BaseDecoder;
 import blob.sync.SyncSteps;
 import blob.sync.SyncTask;

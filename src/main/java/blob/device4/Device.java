@@ -52,7 +52,7 @@ public final class Device extends Connection<Device> implements MessageListener 
         }
 
         @Override
-        public byte[] createPing() {
+        public byte[] createPayload() {
             return new byte[0];
         }
     };

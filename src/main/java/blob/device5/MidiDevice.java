@@ -4,7 +4,7 @@ import blob.async.Promise;
 import blob.async.TaskQueue;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
-import blob.concurrent.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 import blob.midi3.ControlGroup;
 import blob.midi3.ElementListener;
 import blob.midi3.MidiDeviceManager;

@@ -1,6 +1,6 @@
 package blob.dm7;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.message2.YsdpMessage;
 import blob.vb.DmDriver;
 import blob.packet.ConnectionPacket;

@@ -2,7 +2,7 @@ package blob.dmix;
 
 import blob.net.AddressEntry;
 import blob.codec.Base64Codec;
-import blob.core.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.decode.Decoder;
 import blob.zi.AbstractController;
 import blob.zi.Settings;

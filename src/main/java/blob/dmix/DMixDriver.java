@@ -2,7 +2,7 @@ package blob.dmix;
 
 import blob.net.AddressEntry;
 import blob.connection.ConnectionPacket;
-import blob.core.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.discovery.BaseDiscovery;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TransportException;

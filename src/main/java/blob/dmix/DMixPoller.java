@@ -1,6 +1,6 @@
 package blob.dmix;
 
-import blob.core.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.task.ControlHandle;
 
 /**

@@ -16,7 +16,7 @@ import blob.node2.Range;
 import blob.dw.Link;
 import blob.section.NameSection;
 import blob.section.SectionBuilder;
-import blob.text.Strings;
+import blob.util.Strings;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 

@@ -5,7 +5,7 @@ import blob.routing5.Route;
 import blob.dmixchannel.MixerEngine;
 import blob.meter.MeterBuilder;
 import blob.meter.MeterSet;
-import blob.meter.TapSlot;
+import blob.taps.TapSlot;
 
 import java.util.ArrayList;
 import java.util.List;

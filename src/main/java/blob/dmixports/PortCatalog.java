@@ -5,7 +5,7 @@ import blob.mixer20.ChannelController;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.routing.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.routing.RoutingModel;

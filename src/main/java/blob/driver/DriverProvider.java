@@ -1,6 +1,6 @@
 package blob.driver;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.channel3.ConsoleConnection;
 import blob.session2.BaseSession;
 import blob.session2.StartupSequence;

@@ -17,7 +17,7 @@ import blob.options.Option;
 import blob.strips.PreampStrip;
 import blob.panels.SlotSelector;
 import blob.dw.Link;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.processing.Processor;
 import blob.paths.DuckerRoute;
 import blob.paths.InsertModeParam;

@@ -8,7 +8,7 @@ import blob.geometry.PointF;
 import blob.act.TextLabel;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.options.Option;
 import blob.remote.RemoteValue;
 import blob.stage.ScreenManager;

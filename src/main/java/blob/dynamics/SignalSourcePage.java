@@ -1,12 +1,12 @@
 package blob.dynamics;
 
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.scene2.LayoutNode;
 import blob.options.Option;
 import blob.strips.SendTargetMenu;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.params.SourceParam;
 import blob.paths.GateKeys;
 import blob.processing.ProcessorPages;

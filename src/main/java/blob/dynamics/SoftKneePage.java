@@ -1,7 +1,7 @@
 package blob.dynamics;
 
 import blob.effect.Effect;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.editors.Chooser;
@@ -11,11 +11,11 @@ import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
 import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.scene2.LayoutNode;
 import blob.options.Option;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.processing.ProcessorPages;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;

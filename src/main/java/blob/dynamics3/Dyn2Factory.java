@@ -6,7 +6,7 @@ import blob.compressor.ExtendedCompressor;
 import blob.dynamics.DynamicsContext;
 import blob.model.Compressor;
 import blob.model.ModelFactory;
-import blob.model.ParamIds;
+import blob.dw.ParamIds;
 import blob.param.Param;
 import blob.param.ParamListener;
 import blob.paramkeys.ParamKeys;

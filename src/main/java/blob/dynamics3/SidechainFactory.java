@@ -9,7 +9,7 @@ import blob.gauge.FilterSpec;
 import blob.mixer.Mixer;
 import blob.model.ModelFactory;
 import blob.model.SidechainModel;
-import blob.option.Option;
+import blob.options.Option;
 import blob.param.Param;
 import blob.paramkeys.ParamKeys;
 import blob.route.RouteSource;

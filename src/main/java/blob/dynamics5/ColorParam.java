@@ -1,7 +1,7 @@
 package blob.dynamics5;
 
 import blob.colors.ColorChoice;
-import blob.device.ColorState;
+import blob.color.ColorState;
 
 public final class ColorParam extends ColorChoice {
    public ColorParam(String name, ColorState[] colors) {

@@ -4,9 +4,9 @@ import blob.app.LauncherScreen;
 import blob.nodes.BaseNode;
 import blob.panel5.ActionPanelBase;
 import blob.app.App;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.toast.Toast;
-import blob.settings.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.search.FoundItem;
 
 public final class CustomUiEditor extends Screen {

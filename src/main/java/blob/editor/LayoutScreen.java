@@ -9,12 +9,12 @@ import blob.aeg.App;
 import blob.util.ObservableRegistry;
 import blob.mixmenu.MenuBase;
 import blob.probe.ProbeView;
-import blob.amm.Screen;
+import blob.screen.Screen;
 import blob.menu.Handles;
 import blob.handler.BackStack;
 import blob.widget.Widget;
 import blob.aqm.Toasts;
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 
 /**
  * Screen that shows one saved custom layout, identified by layoutId, which round-trips through

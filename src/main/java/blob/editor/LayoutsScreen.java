@@ -3,8 +3,7 @@ package blob.editor;
 import blob.clrouting.Dimens;
 import blob.app.LauncherScreen;
 import blob.act.TextLabel;
-import blob.adj.Column;
-import blob.adj.RowTable;
+import blob.table.Column;
 import blob.adj.SelectionListener;
 import blob.adj.Table;
 import blob.rows.IndexedCallback;
@@ -21,14 +20,14 @@ import blob.layout6.DockLayout;
 import blob.mixers.SettingsMenu;
 import blob.ui2.AppActions;
 import blob.effect.Effect;
-import blob.amm.Screen;
+import blob.screen.Screen;
 import blob.stage.ScreenManager;
 import blob.menu.ConfirmDialog;
 import blob.menu.Handles;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.widget.Widget;
-import blob.aqm.Toast;
+import blob.toast.Toast;
 import blob.api.ApiException;
 import blob.mix.MixService;
 
@@ -317,7 +316,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
   static final class LayoutList extends Effect {
 
     private final TextLabel header = new TextLabel(context, "Layouts");
-    private final Table<Row<Layout>> table = new RowTable<>(context);
+    private final Table<Row<Layout>> table = new Table<>(context);
 
     public LayoutList(ScreenManager manager, Handles[] actions,
         LayoutsScreen owner, LayoutsScreen listener) {

@@ -5,7 +5,7 @@ import blob.nodes.ChildContainer;
 import blob.app.App;
 import blob.api.ApiException;
 import blob.config.ConfigList;
-import blob.data.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.presets3.WidgetFactory;
 import blob.editing.MixerEditor;
 import blob.geometry.PointF;

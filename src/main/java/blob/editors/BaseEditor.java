@@ -13,7 +13,7 @@ import blob.context.Context;
 import blob.input.Interactive;
 import blob.render.SpriteRenderer;
 import blob.util.ChannelMap;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.style.ColorValue;
 import blob.choice.ChoiceOption;

@@ -1,7 +1,7 @@
 package blob.editors;
 
 import blob.clrouting.Attachable;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.lists.MapAdapter;
 import blob.stage.ScreenManager;
 import blob.choice.ChoiceOption;

@@ -8,16 +8,16 @@ import blob.range.ParamRange;
  */
 public class FloatParam extends ParamRange {
 
-    public FloatParam(float min, float max, float step, String unit, int decimals) {
-        this(min, max, step, unit, decimals, "", 0.0f);
+    public FloatParam(float min, float max, float step, String unit, int precision) {
+        this(min, max, step, unit, precision, "", 0.0f);
     }
 
-    public FloatParam(float min, float max, float step, String unit, int decimals, String name) {
-        this(min, max, step, unit, decimals, name, 0.0f);
+    public FloatParam(float min, float max, float step, String unit, int precision, String label) {
+        this(min, max, step, unit, precision, label, 0.0f);
     }
 
-    public FloatParam(float min, float max, float step, String unit, int decimals, String name,
+    public FloatParam(float min, float max, float step, String unit, int precision, String label,
             float defaultPosition) {
-        super(min, max, step, unit, decimals, name, defaultPosition);
+        super(min, max, step, unit, precision, label, defaultPosition);
     }
 }

@@ -1,7 +1,7 @@
 package blob.effect;
 
 import blob.model2.ValueModel;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.tree4.ContainerNode;
 
 public interface ModeControl extends ContainerNode {

@@ -2,10 +2,10 @@ package blob.effectitems;
 
 import blob.effects9.ModeNode;
 import blob.items.EffectItem;
-import blob.panels.ItemFactory;
-import blob.clrouting.Screen;
+import blob.layout4.ItemListPanel;
+import blob.screen.Screen;
 
-public final class EffectFactory extends ItemFactory
+public final class EffectFactory extends ItemListPanel
 {
 
 	public EffectFactory(Screen screen)

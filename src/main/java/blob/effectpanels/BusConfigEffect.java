@@ -1,6 +1,6 @@
 package blob.effectpanels;
 
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.editors.Chooser;
@@ -10,7 +10,7 @@ import blob.layout6.SpacedLayout;
 import blob.mixer20.ChannelController;
 import blob.effectbase.ChannelEffectPanel;
 import blob.channel9.GateControl;
-import blob.ids.ParamIds;
+import blob.dw.ParamIds;
 import blob.act.TextLabel;
 import blob.scene2.LayoutNode;
 import blob.tree4.ParamLookup;

@@ -1,18 +1,18 @@
 package blob.effectpanels;
 
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.channel.Channel;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.mixer20.ChannelController;
 import blob.effectbase.ParamEffectPanel;
-import blob.ids.ParamIds;
+import blob.dw.ParamIds;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.scene2.LayoutNode;
 import blob.node.ChainLayoutPanel;
-import blob.option.Option;
+import blob.options.Option;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;

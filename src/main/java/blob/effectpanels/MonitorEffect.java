@@ -1,7 +1,7 @@
 package blob.effectpanels;
 
 import blob.layout4.ItemListPanel;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.layout6.DockLayout;
 import blob.layout6.LayoutBase;
 import blob.layout6.ListBuilder;

@@ -1,7 +1,7 @@
 package blob.effects;
 
 import blob.arrange.PresetPanel;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.channel.ChannelSelector;
@@ -21,7 +21,7 @@ import blob.screen.Screen;
 import blob.settings.ControllerSettings;
 import blob.settings.SettingsEntry;
 import blob.aqo.MainThreadTask;
-import blob.values.BindableValue;
+import blob.param.BindableValue;
 import blob.widget.Widget;
 
 import java.io.IOException;

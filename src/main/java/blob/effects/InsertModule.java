@@ -4,7 +4,7 @@ import blob.channel2.WidgetBase;
 import blob.model2.ValueModel;
 import blob.block.BlockIndex;
 import blob.blocks.DeviceBlock;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.mixer20.ChannelController;

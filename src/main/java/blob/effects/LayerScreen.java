@@ -17,7 +17,7 @@ import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.mixer.FaderSection;
 import blob.settings7.MixerSettings;
-import blob.state.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.mixer.rack.StripRack;
 import blob.widget.Widget;
 

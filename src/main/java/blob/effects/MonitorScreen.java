@@ -1,6 +1,6 @@
 package blob.effects;
 
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.buttons.MuteButton;
 import blob.chart.Chart;
 import blob.codec.Decoder;

@@ -7,14 +7,14 @@ import blob.app.LauncherScreen;
 import blob.stage.ScreenManager;
 import blob.channel2.AnchoredWidget;
 import blob.channel2.ScenePanel;
-import blob.clrouting.ItemClickListener;
+import blob.clrouting.Attachable;
 
 /**
  * Screen for the overview tab; item clicks on its panel open the matching effect screens.
  */
 public final class OverviewScreen
     extends EffectScreen
-    implements ItemClickListener
+    implements Attachable
 {
     private OverviewContent overview;
 

@@ -5,7 +5,7 @@ import blob.waveform.WaveformPage;
 import blob.app.LauncherScreen;
 import blob.layout6.ListBuilder;
 import blob.layout6.PaddingBox;
-import blob.page.Screen;
+import blob.screen.Screen;
 import blob.panels.ResizablePanel;
 import blob.stage.ScreenManager;
 import blob.source.ControlSource;

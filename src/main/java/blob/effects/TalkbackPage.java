@@ -6,7 +6,7 @@ import java.util.List;
 import blob.button.Button;
 import blob.button.PhantomPowerButton;
 import blob.button.ValueMeterPanel;
-import blob.config.ParamKey;
+import blob.dw.ParamIds;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.widget.Widget;
@@ -23,7 +23,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
 import blob.meter2.NeedleMeter;
 import blob.scene2.LayoutNode;
-import blob.page.Screen;
+import blob.screen.Screen;
 import blob.panels.ResizablePanel;
 import blob.param.Parameter;
 import blob.param.ParameterGroup;
@@ -163,8 +163,8 @@ public final class TalkbackPage extends Screen {
 			preamp.gainKnob.setVisible(false);
 			preamp.meter.bind(strip.level());
 			if (preampParameter != null) {
-				preamp.phantomButton.bind(preampParameter.property(ParamKey.phantom));
-				preamp.gainKnob.bind(preampParameter.property(ParamKey.gain));
+				preamp.phantomButton.bind(preampParameter.property(ParamIds.PHANTOM));
+				preamp.gainKnob.bind(preampParameter.property(ParamIds.GAIN));
 			}
 			// The preamp panel stays visible while either its meter or its gain knob is visible.
 			preamp.setVisible(preamp.meter.isVisible() || preamp.gainKnob.isVisible());

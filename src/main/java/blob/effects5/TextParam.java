@@ -7,7 +7,7 @@ import blob.param.ParamBuilder;
 import blob.param.TextBinding;
 import blob.runner.ConcreteStepRunner;
 import blob.text.LengthValidator;
-import blob.text.TextValidator;
+import blob.validation.TextValidator;
 import blob.model2.ValueModel;
 
 public final class TextParam extends TextControl

@@ -17,7 +17,7 @@ import blob.math.FloatCursor;
 import blob.math.FloatUtil;
 import blob.model2.ValueModel;
 import blob.ef.FloatParam;
-import blob.ranges.FrequencyParam;
+import blob.ef.FrequencyParam;
 import blob.style.ColorValue;
 
 public final class OceanEq extends EffectBase implements ChannelHost, ChannelSettings.Listener, ChannelPort {

@@ -3,7 +3,7 @@ package blob.effects7;
 import blob.model2.ValueModel;
 import blob.bound.Parameter2;
 import blob.fx.FxHost;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 
 /**
  * Edison EX1 at xm32_fx_52.

@@ -2,7 +2,7 @@ package blob.effects7;
 
 import blob.fx.FxHost;
 import blob.model2.ValueModel;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 
 /**
  * @see xm32_fx_8

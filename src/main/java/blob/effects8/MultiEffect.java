@@ -1,5 +1,4 @@
 package blob.effects8;
-import blob.effect.Effect;
 
 import blob.block.BlockIndex;
 import blob.block.EmptyBlock;

@@ -1,6 +1,6 @@
 package blob.effects9;
 
-import blob.buttons.ToggleButton;
+import blob.button.Button;
 import blob.chain.ChainEditor;
 import blob.curves.CurveView;
 import blob.drawing.Polyline;
@@ -9,11 +9,11 @@ import blob.geom.Vec2;
 import blob.knobs.Knob;
 import blob.modulepanels.SignalSection;
 import blob.modules.ModuleState;
-import blob.observe.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.prefs.Preference;
 import blob.processing.ProcessContext;
 import blob.sources.Source;
-import blob.clrouting.Screen;
+import blob.screen.Screen;
 import blob.widget.Widget;
 
 public final class ExpanderNode extends ChainEditor.Page
@@ -48,7 +48,7 @@ public final class ExpanderNode extends ChainEditor.Page
 		// ExpanderState was passed last.
 		expSection.attackKnob.bind(s.attack);
 		expSection.releaseKnob.bind(s.release);
-		expSection.ratioKnob.bindState(s.exponential);
+		expSection.ratioKnob.bind(s.exponential);
 		rangeSection.thresholdKnob.bind(s.threshold);
 		rangeSection.lowerKnob.bind(s.lower);
 		rangeSection.expanderKnob.bind(s.expander);
@@ -68,7 +68,7 @@ public final class ExpanderNode extends ChainEditor.Page
 
 		final Knob attackKnob = new Knob(context);
 		final Knob releaseKnob = new Knob(context);
-		final ToggleButton ratioKnob = new ToggleButton(context, "Exp");
+		final Button ratioKnob = new Button(context, "Exp");
 
 		ExpSection(Screen screen)
 		{

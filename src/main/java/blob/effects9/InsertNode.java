@@ -13,7 +13,7 @@ import blob.processing.ProcessContext;
 import blob.slots.SlotRef;
 import blob.state.InsertState;
 import blob.toolkit.Dimensions;
-import blob.clrouting.Screen;
+import blob.screen.Screen;
 import blob.widget.Widget;
 
 public final class InsertNode extends EffectPanel

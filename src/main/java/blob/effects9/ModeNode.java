@@ -16,7 +16,7 @@ import blob.modes.ModeGroup;
 import blob.modes.SelectionSnapshot;
 import blob.modes.SelectionSource;
 import blob.modes.Selections;
-import blob.observe.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.processing.ProcessContext;
 import blob.registry.ModeRegistry;
@@ -30,7 +30,7 @@ import blob.state.RoutingState;
 import blob.clrouting.Attachable;
 import blob.toolkit.Dimensions;
 import blob.util.Pair;
-import blob.clrouting.Screen;
+import blob.screen.Screen;
 import blob.values.Values;
 import blob.widget.Widget;
 

@@ -1,7 +1,7 @@
 package blob.effects9;
 
 import blob.bindings.ValueMapping;
-import blob.buttons.ToggleButton;
+import blob.button.Button;
 import blob.dropdowns.Dropdown;
 import blob.engine.ModuleProcessor;
 import blob.icons.Icon;
@@ -14,7 +14,7 @@ import blob.layouts.StackLayoutPanel;
 import blob.layouts.TiledLayoutPanel;
 import blob.layouts.TitledLayoutPanel;
 import blob.multiband.MultibandPanel;
-import blob.observe.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.panels.EffectPanel;
 import blob.presetdata.Preset;
@@ -26,7 +26,7 @@ import blob.slots.SlotRef;
 import blob.spacers.Spacer;
 import blob.state.MultibandState;
 import blob.toolkit.Dimensions;
-import blob.clrouting.Screen;
+import blob.screen.Screen;
 import blob.values.Values;
 import blob.widget.Widget;
 
@@ -42,8 +42,8 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 	 */
 	private final ValueModel<Integer> bypassGate = Values.of(0);
 
-	private final ToggleButton multiBd4 = new ToggleButton(context, "MultiBD4");
-	private final ToggleButton dynEq4 = new ToggleButton(context, "DynEQ4");
+	private final Button multiBd4 = new Button(context, "MultiBD4");
+	private final Button dynEq4 = new Button(context, "DynEQ4");
 
 	private final BypassSection bypassSection = new BypassSection(context);
 
@@ -56,8 +56,8 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		layout();
 
 		// The two toggles map the same gate inversely, so selecting one clears the other.
-		multiBd4.bindState(new ValueMapping(bypassGate, 0, 1));
-		dynEq4.bindState(new ValueMapping(bypassGate, 1, 0));
+		multiBd4.bind(new ValueMapping(bypassGate, 0, 1));
+		dynEq4.bind(new ValueMapping(bypassGate, 1, 0));
 
 		bypassGate.addListener(this);
 
@@ -90,7 +90,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		
 		final MultibandState p2 = (MultibandState) p;
 		final BypassSection section = bypassSection;
-		section.bypassButton.bindState(p2.bypass);
+		section.bypassButton.bind(p2.bypass);
 		section.mixKnob.bind(p2.mix);
 		section.sourceDropdown.setItems(p2.signalSource.options(), p2.signalSource.selected());
 
@@ -144,7 +144,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		private final Knob releaseKnob = new Knob(context);
 		private final Knob thresholdKnob = new Knob(context);
 
-		private final ToggleButton softKneeButton = new ToggleButton(context, "Soft Knee");
+		private final Button softKneeButton = new Button(context, "Soft Knee");
 		private final Selector sourceChooser = new Selector(context);
 		private final Selector targetChooser = new Selector(context);
 
@@ -170,7 +170,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 			targetChooser.bind(setting.target);
 			sourceChooser.bind(setting.source);
 			
-			softKneeButton.bindState(setting.softKnee);
+			softKneeButton.bind(setting.softKnee);
 
 			presetBinding.bind(setting.presets, setting.target, pc);
 			super.loadPresets(setting.presets);
@@ -263,7 +263,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 	{
 
 		final Knob mixKnob = new Knob(context);
-		final ToggleButton bypassButton = new ToggleButton(context, "Bypass");
+		final Button bypassButton = new Button(context, "Bypass");
 		private final Title title = new Title(context, "Global");
 		final Dropdown sourceDropdown = new Dropdown(context, "Signal source");
 		private final Icon icon = new Icon(context);

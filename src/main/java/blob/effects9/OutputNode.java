@@ -7,7 +7,7 @@ import blob.output.OutputSection;
 import blob.params.ParamId;
 import blob.processing.ProcessContext;
 import blob.sources.Source;
-import blob.clrouting.Screen;
+import blob.screen.Screen;
 import blob.widget.Widget;
 
 public final class OutputNode extends ModulePanel

@@ -13,7 +13,7 @@ import blob.copypaste.ProcessorFactory;
 import blob.node.NodeBase;
 import blob.ui3.PopupBase;
 import blob.stage.ScreenManager;
-import blob.option.Option;
+import blob.options.Option;
 import blob.reset.Resettable;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;

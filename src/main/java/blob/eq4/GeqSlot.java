@@ -4,7 +4,7 @@ import blob.slot.SlotContent;
 import blob.copypaste.ProcessorFactory;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
-import blob.option.Option;
+import blob.options.Option;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.effect.BypassableControl;

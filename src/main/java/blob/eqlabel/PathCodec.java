@@ -2,7 +2,7 @@ package blob.eqlabel;
 
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.groups.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.plugin.MultibandPlugin;
 import serialisation.KeyOuterClass;
 

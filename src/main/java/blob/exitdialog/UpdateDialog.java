@@ -6,7 +6,7 @@ import blob.ui3.MessageDialog;
 import blob.ui3.TextPopup;
 import blob.download.DownloadProgressListener;
 import blob.util.ValueFormat;
-import blob.runtime.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 import blob.stage.ScreenManager;
 
 import java.io.IOException;

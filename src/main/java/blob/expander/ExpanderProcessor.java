@@ -2,7 +2,7 @@ package blob.expander;
 
 import blob.diagram.ModuleDiagram;
 import blob.stage.ScreenManager;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.effect.ParamControl;
 import blob.tracks.Track;

@@ -8,7 +8,7 @@ import blob.control.NullGuard;
 import blob.param.ParamFactory;
 import blob.spec.ParamSpec;
 import blob.modelbuild.ModelBuilder;
-import blob.modelbuild.ParamIds;
+import blob.dw.ParamIds;
 import blob.channel.ChannelSet;
 import blob.channel.ChannelUnit;
 import blob.channel.Channel;

@@ -3,7 +3,7 @@ package blob.fba;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.style.ColorValue;
-import blob.modelbuild.ParamIds;
+import blob.dw.ParamIds;
 import blob.channel.ChannelBase;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelObserver;

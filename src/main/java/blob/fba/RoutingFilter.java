@@ -4,7 +4,7 @@ import blob.busbuild.SwitchControl;
 import blob.device.Device;
 import blob.source.SourceBank;
 import blob.node2.GroupList;
-import blob.routing.Node2;
+import blob.node2.Node2;
 import blob.node2.Range;
 import blob.node2.RangeSelector;
 import blob.route.RouteBuilder;

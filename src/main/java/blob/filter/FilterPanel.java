@@ -17,7 +17,7 @@ import blob.channelpopup.KeyFilterPanel;
 import blob.effect.Context;
 import blob.effect.Effect;
 import blob.stage.ScreenManager;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.param.FilterState;

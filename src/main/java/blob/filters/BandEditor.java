@@ -19,7 +19,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
 import blob.layout6.SpacedLayout;
 import blob.layout4.AbstractLayout;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.panels.Context;
 import blob.effect.Effect;

@@ -17,7 +17,7 @@ import blob.layout6.PaddingBox;
 import blob.layout6.SpacedLayout;
 import blob.layout4.AbstractLayout;
 import blob.effect.Effect;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.stage.ScreenManager;
 import blob.selection.Selection;
 import blob.selection.SelectionIds;

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.effects6.RComp;
 import blob.layout4.AbstractLayout;
 import blob.options.ControlFlags;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.stage.ScreenManager;
 import blob.selection.Selection;
 import blob.scene2.LayoutNode;

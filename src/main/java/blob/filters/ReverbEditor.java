@@ -8,7 +8,7 @@ import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.control.IntToggleProperty;
 import blob.device.Flags;
-import blob.device.ParamKey;
+import blob.dw.ParamIds;
 import blob.layout4.AbstractLayout;
 import blob.effect.Effect;
 import blob.frame.Frame;
@@ -254,7 +254,7 @@ public final class ReverbEditor extends AbstractLayout {
 		 */
 		final void bindParams(BlockIndex block) {
 			host = block;
-			pageIndex = block.getModel(ParamKey.PRESET);
+			pageIndex = block.getModel(ParamIds.PRESET);
 			// The preset names come from the option list of the PRESET parameter's spec, so the
 			// button count per page does not depend on the block.
 			presetSlots = pageIndex.getSpec().getOptions();

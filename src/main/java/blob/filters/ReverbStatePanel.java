@@ -1,5 +1,4 @@
 package blob.filters;
-import blob.chart.Chart;
 
 import blob.block.BlockIndex;
 import blob.mixer20.ChannelController;

@@ -1,6 +1,6 @@
 package blob.frame;
 
-import blob.bits.BitUtil;
+import blob.util.BitUtil;
 import blob.buffer.BinaryBuffer;
 import blob.stream2.BufferFiller;
 

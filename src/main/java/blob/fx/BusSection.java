@@ -5,7 +5,7 @@ import blob.mixer20.ChannelController;
 import blob.menu.MenuHost;
 import blob.model.ModelChangeListener;
 import blob.model2.ValueModel;
-import blob.slot.TapSlot;
+import blob.taps.TapSlot;
 import blob.tree4.ControlBase;
 
 /**

@@ -3,7 +3,7 @@ package blob.fx;
 import blob.attr.Attributes;
 import blob.layout5.ChannelStrip;
 import blob.model2.ValueModel;
-import blob.spec.ParamIds;
+import blob.dw.ParamIds;
 import blob.spec.SpecFactory;
 import blob.text.ChannelText;
 

@@ -8,7 +8,7 @@ import blob.routing5.Route;
 import blob.slot.RouteFactory;
 import blob.slot.SlotBuilder;
 import blob.slot.SlotSpec;
-import blob.slot.TapSlot;
+import blob.taps.TapSlot;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import blob.binding.DerivedBinding;
 import blob.fba.FbaProcessor;
 import blob.io.ControlValue;
 import blob.layout5.ChannelStrip;
-import blob.spec.ParamIds;
+import blob.dw.ParamIds;
 import blob.spec.SpecFactory;
 import blob.state.BandState;
 import blob.text.ChannelText;

@@ -9,7 +9,7 @@ import blob.model2.ValueModel;
 import blob.bound.LinkedParameter;
 import blob.bound.Parameter2;
 import blob.spec.DynamicsSpec;
-import blob.spec.ParamIds;
+import blob.dw.ParamIds;
 import blob.spec.SpecFactory;
 import blob.text.ChannelText;
 

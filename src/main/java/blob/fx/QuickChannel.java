@@ -1,6 +1,6 @@
 package blob.fx;
 
-import blob.build.ParamIds;
+import blob.dw.ParamIds;
 import blob.channel.Channel;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;

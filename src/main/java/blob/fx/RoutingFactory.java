@@ -1,6 +1,6 @@
 package blob.fx;
 
-import blob.binding.BindableValue;
+import blob.param.BindableValue;
 import blob.binding.ParamBinding;
 import blob.param.ParamFactory;
 import blob.style.ColorValue;

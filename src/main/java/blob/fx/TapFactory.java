@@ -4,7 +4,7 @@ import blob.layout5.ChannelStrip;
 import blob.model2.ValueModel;
 import blob.route.RouteDef;
 import blob.slot.RouteFactory;
-import blob.slot.TapSlot;
+import blob.taps.TapSlot;
 
 public final class TapFactory extends RouteFactory<ChannelStrip> {
 	public TapFactory(final ChannelStrip node, final RouteDef channel) {super(node, channel);}

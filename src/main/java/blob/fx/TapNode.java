@@ -3,7 +3,7 @@ package blob.fx;
 import blob.choice.ChoiceType;
 import blob.style.ColorValue;
 import blob.slot.TapBase;
-import blob.slot.TapOption;
+import blob.tap.TapOption;
 import blob.source.ChoiceSource;
 
 public final class TapNode extends TapBase implements ChoiceSource {

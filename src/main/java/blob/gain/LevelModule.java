@@ -1,7 +1,7 @@
 package blob.gain;
 
 import blob.mixer20.ChannelController;
-import blob.slot.TapSlot;
+import blob.taps.TapSlot;
 import blob.channel.Channel;
 
 /**

@@ -2,7 +2,7 @@ package blob.grid;
 
 import blob.grid.SelectionGrid.Row;
 import blob.grid.SelectionGrid.Rows;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.node2.GroupList;
 import blob.node2.Node2;

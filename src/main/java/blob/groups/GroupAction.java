@@ -16,15 +16,15 @@ import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
 import blob.menu.Menu;
 import blob.mixing.FaderBank;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.notice.Toast;
+import blob.toast.Toast;
 import blob.effect.Effect;
 import blob.param.ParamFactory;
 import blob.screen.Screen;
 import blob.selector.SelectorBar;
 import blob.selector.SelectorItem;
-import blob.state.StateStore;
+import blob.config.ApplicationContext;
 import blob.strips.StripWidgets;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
@@ -55,7 +55,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 		groupIndex.update(id, this);
 	}
 
-	@Override public final void restoreState(StateStore data)
+	@Override public final void restoreState(ApplicationContext data)
 	{
 		// The index is restored before the type; a stored index falls back to the current one,
 		// while a missing type falls back to 8.
@@ -121,7 +121,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 		}
 	}
 
-	@Override public final void saveState(StateStore data)
+	@Override public final void saveState(ApplicationContext data)
 	{
 		data.putInt("groupID", groupIndex.get());
 		data.putInt("groupT", groupType);

@@ -5,7 +5,7 @@ import blob.stage.ScreenManager;
 import blob.core.App;
 import blob.core.Context;
 import blob.widget.Widget;
-import blob.state.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.menu.Handles;
 import blob.mix.Lifecycle;
 

@@ -3,7 +3,7 @@ package blob.handler;
 import blob.app.LauncherScreen;
 import blob.util.Pair;
 import blob.util.Strings;
-import blob.state.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.serial.Label;
 
 import java.util.Stack;

@@ -1,8 +1,8 @@
 package blob.headamps;
 
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.buttons.PhantomPowerButton;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
@@ -19,7 +19,7 @@ import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
-import blob.pages.Screen;
+import blob.screen.Screen;
 import blob.panels.ResizablePanel;
 import blob.param.ParamFactory;
 import blob.prefs.Preference;
@@ -27,7 +27,7 @@ import blob.stage.ScreenManager;
 import blob.act.TextLabel;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.widgets.Frame;
+import blob.frame.Frame;
 
 public final class HeadampPage extends Screen implements Attachable {
     private HeadampView view;

@@ -12,7 +12,7 @@ import blob.node2.AutomationView.AutomationBase;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node.RoutingLayout.Marker;

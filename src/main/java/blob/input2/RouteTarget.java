@@ -5,7 +5,7 @@ import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.channel6.PreampSection;
 import blob.mixer20.ChannelController;
-import blob.node.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 
 /**

@@ -5,7 +5,7 @@ import blob.command.CommandTarget;
 import blob.handler2.HandlerRegistry;
 import blob.message.KeyValue;
 import blob.node2.BoundNode;
-import blob.node.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.noop.NullCallbacks;
 import blob.project.Project;

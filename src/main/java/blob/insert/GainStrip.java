@@ -2,7 +2,7 @@ package blob.insert;
 
 import blob.bound.Parameter2;
 import blob.stage.ScreenManager;
-import blob.gauge.CurveSegment;
+import blob.scale.CurveSegment;
 import blob.gauge.Gauge;
 import blob.meter2.BarMeter;
 

@@ -6,7 +6,7 @@ import blob.stage.ScreenManager;
 import blob.inserts.ChannelSlot;
 import blob.inserts.InsertRouting;
 import blob.layout6.ListBuilder;
-import blob.option.Option;
+import blob.options.Option;
 import blob.processing.Processor;
 import blob.selection.SlotSelection;
 import blob.strip.StripBase;

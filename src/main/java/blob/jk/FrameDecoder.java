@@ -1,7 +1,7 @@
 package blob.jk;
 
 import blob.aoa.Context;
-import blob.ag.Strings;
+import blob.util.Strings;
 import blob.callback.ParamUtils;
 import blob.mixer20.ChannelStrip;
 import blob.dw.BiasStage;

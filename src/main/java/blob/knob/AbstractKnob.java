@@ -16,7 +16,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.ClickListener;
 import blob.clrouting.InputListener;
 import blob.clrouting.ValueListener;
-import blob.value.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.widget.Widget;
 

@@ -3,7 +3,7 @@ package blob.labels3;
 import blob.anim.LabelSet;
 import blob.anim.LabelSource;
 import blob.mixer9.MixerLayout;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.text.CoordText;
 import blob.tree3.NodeBuilder;
 

@@ -30,7 +30,7 @@ import blob.model.BaseValue;
 import blob.model.Context;
 import blob.modules.ModuleState;
 import blob.mux.Multiplexer;
-import blob.nodes.Node2;
+import blob.node2.Node2;
 import blob.params.ParamStage;
 import blob.params.ParamUnit;
 import blob.settings6.PaflSettings;

@@ -6,7 +6,12 @@ package blob.layout;
 public class Slot {
 
     public int index;
+    public String label;
 
     public Slot() {
+    }
+
+    public Slot(int index) {
+        this.index = index;
     }
 }

@@ -26,7 +26,7 @@ import blob.render.SpriteRenderer;
 import blob.aqo.MainThreadTask;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.config.ControlNode;
 import blob.config.Indexed;
 import blob.param.ParamFactory;

@@ -4,7 +4,7 @@ import blob.actions.ActionSet;
 import blob.async.Promise;
 import blob.clrouting.Dimens;
 import blob.bindings.ChoiceValue;
-import blob.button.LabelButton;
+import blob.button.Button;
 import blob.control.ControlNode;
 import blob.geometry.CellSize;
 import blob.editor2.ElementSpec;
@@ -19,7 +19,7 @@ import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.stage.ScreenManager;
-import blob.settings.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.slots.ControlSlot;
 import blob.act.TextLabel;
 import blob.model2.ValueModel;
@@ -150,7 +150,7 @@ public class ButtonControl extends BaseNode {
 
     @Override
     public final LayoutWidget<?, ?> createWidget(ScreenManager c, boolean otherAnim) {
-        LabelButton button = new LabelButton(c, "");
+        Button button = new Button(c, "");
         ButtonBinding binder = new ButtonBinding(c, this, button, styleClass);
         if (behavior == 3) {
             button.setBehavior(behavior);
@@ -187,8 +187,8 @@ public class ButtonControl extends BaseNode {
         return new ActionSet(node.actions);
     }
 
-    static final class ButtonBinding extends ColorNodeView<LabelButton, ButtonControl> {
-        public ButtonBinding(ScreenManager c, ButtonControl n, LabelButton view, final String styleClass) {
+    static final class ButtonBinding extends ColorNodeView<Button, ButtonControl> {
+        public ButtonBinding(ScreenManager c, ButtonControl n, Button view, final String styleClass) {
             super(c, n, view, styleClass);
         }
 

@@ -3,7 +3,7 @@ package blob.layout3;
 import java.util.ArrayList;
 import java.util.List;
 
-import blob.context.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.geometry.PointF;
 import blob.clrouting.Dimens;
 import blob.mixer.DeviceInfo;

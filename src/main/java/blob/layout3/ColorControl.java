@@ -12,7 +12,7 @@ import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.stage.ScreenManager;
-import blob.settings.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.slots.ControlSlot;
 
 /**

@@ -1,7 +1,7 @@
 package blob.layout3;
 
 import blob.bindings.ControlNode;
-import blob.context.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.geometry.PointF;
 import blob.meters.PeakMeter;
 import blob.clrouting.Dimens;

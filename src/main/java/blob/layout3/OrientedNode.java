@@ -1,7 +1,7 @@
 package blob.layout3;
 
 import blob.async.Promise;
-import blob.context.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.selection.SelectionController;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;

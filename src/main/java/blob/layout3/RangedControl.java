@@ -10,7 +10,7 @@ import blob.settings.ConfigSection;
 import blob.stage.ScreenManager;
 import blob.sensor.SensorSpec;
 import blob.mix.ServiceContext;
-import blob.settings.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.slots.ControlList;
 import blob.slots.ControlSlot;
 import blob.util.ArrayUtil;

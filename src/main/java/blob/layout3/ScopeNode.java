@@ -1,6 +1,6 @@
 package blob.layout3;
 
-import blob.context.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.geometry.PointF;
 import blob.clrouting.Dimens;
 import blob.mixer.ModelProvider;

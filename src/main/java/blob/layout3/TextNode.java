@@ -2,7 +2,7 @@ package blob.layout3;
 
 import blob.async.Promise;
 import blob.bindings.ControlNode;
-import blob.context.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.control.IntTextConverter;
 import blob.geometry.PointF;
 import blob.clrouting.Dimens;

@@ -2,7 +2,7 @@ package blob.layout5;
 
 import blob.channel.Channel;
 import blob.commands.CommandTarget;
-import blob.common.BitUtil;
+import blob.util.BitUtil;
 import blob.common.MenuHost;
 import blob.console.Console;
 import blob.project.Project;

@@ -1,7 +1,7 @@
 package blob.layout5;
 
 import blob.channel.Channel;
-import blob.devices.BaseDevice;
+import blob.device.BaseDevice;
 import blob.effects.EffectBase;
 import blob.rule.Rule;
 import blob.rule.RuleTable;

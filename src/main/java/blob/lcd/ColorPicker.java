@@ -1,7 +1,7 @@
 package blob.lcd;
 
-import blob.choice.Option;
-import blob.colors.ColorState;
+import blob.options.Option;
+import blob.color.ColorState;
 import blob.config.ApplicationContext;
 import blob.device5.MidiDevice;
 import blob.mix.ServiceContext;

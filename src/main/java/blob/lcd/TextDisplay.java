@@ -9,7 +9,7 @@ import blob.nodes.ControlNode;
 import blob.model2.ValueModel;
 import blob.sections.ControlSection;
 import blob.surface.Labeled;
-import blob.text.Strings;
+import blob.util.Strings;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;

@@ -1,6 +1,6 @@
 package blob.lcd2;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.color.ColorState;

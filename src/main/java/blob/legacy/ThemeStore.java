@@ -3,7 +3,7 @@ package blob.legacy;
 import blob.config.ApplicationContext;
 import blob.errors.InvalidConfigException;
 import blob.persist.ConfigUpgradeException;
-import blob.platform.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 import blob.storage.AppFolder;
 import blob.store.ItemOrder;
 import blob.store.ItemStore;

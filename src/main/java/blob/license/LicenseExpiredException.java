@@ -2,7 +2,7 @@ package blob.license;
 
 import blob.error.MixerException;
 import blob.record.License;
-import blob.text.Strings;
+import blob.util.Strings;
 
 import java.util.Date;
 

@@ -6,7 +6,7 @@ import blob.ui3.MessageDialog;
 import blob.filedialog.FileDialogs;
 import blob.af.FileUtils;
 import blob.license.LicenseException;
-import blob.notify.Toast;
+import blob.toast.Toast;
 import blob.licenses.PurchaseLicensePage;
 import blob.util.ArrayUtil;
 

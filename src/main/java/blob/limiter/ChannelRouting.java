@@ -1,7 +1,7 @@
 package blob.limiter;
 
 import blob.layouts.ChannelLayout;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.rule.Rule;
 import blob.rule.RuleTable;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package blob.limiter;
 
 import blob.cells.ParamCell;
 import blob.chain.Chain;
-import blob.chain.ParamIds;
+import blob.dw.ParamIds;
 import blob.channel.Channel;
 import blob.control.ForwardingProperty;
 import blob.filters.FilterBlock;

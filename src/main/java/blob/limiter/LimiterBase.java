@@ -4,7 +4,7 @@ import blob.bound.LinkedParameter;
 import blob.bound.Parameter2;
 import blob.chain.Chain;
 import blob.chain.ChainBuilder;
-import blob.chain.ParamIds;
+import blob.dw.ParamIds;
 import blob.params.ParameterDef;
 import blob.filters.SideChainBuilder;
 import blob.mixer7.BaseParams;

@@ -16,7 +16,7 @@ import blob.mixer7.MeterParams;
 import blob.mixertree.MixerParamTree;
 import blob.effect.ModeControl;
 import blob.paramtree.ParamTree;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.strips.ChannelStrip;
 import blob.builders.TrackListBuilder;
 

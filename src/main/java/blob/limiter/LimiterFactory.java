@@ -2,7 +2,7 @@ package blob.limiter;
 
 import blob.mixer20.ChannelController;
 import blob.layouts.ChannelLayout;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.settings.ControllerSettings;
 import blob.sources.LayoutSource;
 import blob.strips.PlainChannelStrip;

@@ -3,9 +3,9 @@ package blob.limiterparts;
 import blob.builders.TrackListBuilder;
 import blob.limiter.LimiterChain;
 import blob.mix.MixParams;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.strips.ChannelStrip;
-import blob.tracks.TapSlot;
+import blob.taps.TapSlot;
 import blob.tracks.TrackLayout;
 import blob.model2.ValueModel;
 

@@ -21,7 +21,7 @@ import blob.binding4.BoundProperty;
 import blob.rows.IndexedCallback;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.tables.DataTable;
 import blob.tables.SelectionListener;
 import blob.table.Column;

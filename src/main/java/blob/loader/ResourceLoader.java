@@ -3,7 +3,7 @@ package blob.loader;
 import blob.creator.NodeCreator;
 import blob.app.LauncherScreen;
 import blob.node.NodeBase;
-import blob.option.Option;
+import blob.options.Option;
 import blob.effect.ParamControl;
 import blob.resource.ResourceLoaderBase;
 import blob.stage.ScreenManager;

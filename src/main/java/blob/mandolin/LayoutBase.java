@@ -4,7 +4,7 @@ import blob.rule.RuleList;
 import blob.rule.RuleTable;
 import blob.routing5.Channel;
 import blob.mb.ConfigRuleList;
-import blob.wo.BaseDevice;
+import blob.device.BaseDevice;
 
 public class LayoutBase {
 

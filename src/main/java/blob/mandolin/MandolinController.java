@@ -10,7 +10,7 @@ import blob.panel.Panel;
 import blob.mg.ParamUpdater;
 import blob.resource.Record;
 import blob.zf.Connection;
-import blob.text.Strings;
+import blob.util.Strings;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,6 +1,6 @@
 package blob.mandolin;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.device.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.dns.DnsMessage;
@@ -9,7 +9,7 @@ import blob.net.AddressEntry;
 import blob.resource.ChunkHeader;
 import blob.resource.Metadata;
 import blob.zf.BroadcastSession;
-import blob.text.Strings;
+import blob.util.Strings;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TransportException;
 

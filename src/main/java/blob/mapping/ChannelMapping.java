@@ -8,7 +8,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.nodes.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot;

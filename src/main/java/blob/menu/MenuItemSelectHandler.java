@@ -4,7 +4,7 @@ import blob.handler.Handler;
 import blob.widget.Widget;
 import blob.stage.ScreenManager;
 
-public final class MenuItemSelectHandler implements MenuItemListener {
+public final class MenuItemSelectHandler implements MenuListener {
     private final ScreenManager controller;
 
     public MenuItemSelectHandler(ScreenManager controller) {

@@ -2,12 +2,12 @@ package blob.message;
 
 /**
  * One received or outgoing message: the key it is addressed to, its first value and all its
- * values. Parsers reuse one instance, so a listener copies what it keeps.
+ * arguments. Parsers reuse one instance, so a listener copies what it keeps.
  */
 public class KeyValue {
     public String key;
     public Object value;
-    public Object[] values;
+    public Object[] args;
 
     public KeyValue() {
     }

@@ -13,7 +13,7 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.Group;
 import blob.layout.LayoutContext;
 import blob.layout6.SpacedLayout;
-import blob.model.Option;
+import blob.options.Option;
 import blob.options.OptionButton;
 import blob.options.ToggleControl;
 import blob.util.ObservableRegistry;

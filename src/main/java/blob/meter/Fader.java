@@ -7,7 +7,7 @@ import blob.mixer20.ChannelController;
 import blob.fontcache.TextRenderer;
 import blob.layout6.Group;
 import blob.dw.ChannelParams;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.effect.Effect;
 import blob.render.SpriteRenderer;

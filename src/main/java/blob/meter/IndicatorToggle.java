@@ -1,6 +1,6 @@
 package blob.meter;
 
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.color.ColorPacking;
 import blob.css.CssStyles;

@@ -4,7 +4,7 @@ import blob.bound.Parameter2;
 import blob.aca.DiagramBase;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;
-import blob.units.Renderer;
+import blob.format.Renderer;
 
 public final class LevelGraph extends Graph
 {

@@ -9,7 +9,7 @@ import blob.base.ValueCallback;
 import blob.mixer20.ChannelController;
 import blob.touch.SwipeView;
 import blob.layout6.Group;
-import blob.model.Option;
+import blob.options.Option;
 import blob.options.OptionButton;
 import blob.options.ToggleControl;
 import blob.util.ObservableRegistry;

@@ -1,6 +1,6 @@
 package blob.meter3;
 
-import blob.model.BaseDevice;
+import blob.device.BaseDevice;
 import blob.decoder.BaseBinding;
 
 public final class MeterBinding extends BaseBinding {

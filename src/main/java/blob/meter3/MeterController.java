@@ -16,7 +16,7 @@ import blob.fx.FxProcessor;
 import blob.master.MasterSection;
 import blob.metering2.MeterCache;
 import blob.metering2.MeterListener;
-import blob.model.BaseDevice;
+import blob.device.BaseDevice;
 import blob.decoder.BaseDecoder;
 import blob.decoder.SubscriptionTracker;
 import blob.zh.SendQueue;

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.mixer.Mixer;
 import blob.motion.MotionData;
 import blob.params.ParamBuilder;
-import blob.patchbay.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.strip.Strip;
 

@@ -1,6 +1,6 @@
 package blob.meterbridge;
 
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
 import blob.clrouting.Dimens;

@@ -10,7 +10,7 @@ import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
 import blob.mixer20.ChannelController;
 import blob.clrouting.Dimens;
-import blob.frames.Frame;
+import blob.frame.Frame;
 import blob.scene2.LayoutNode;
 import blob.meter.MeterScale;
 import blob.meter2.NeedleMeter;

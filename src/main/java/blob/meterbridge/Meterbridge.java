@@ -19,7 +19,7 @@ import blob.props.PropertyKeys;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.layout.Slot;
-import blob.strings.Strings;
+import blob.util.Strings;
 import blob.css.CssStyles;
 import blob.aqo.MainThreadTask;
 import blob.act.TextLabel;

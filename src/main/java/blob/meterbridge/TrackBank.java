@@ -2,7 +2,7 @@ package blob.meterbridge;
 
 import blob.ui2.AppActions;
 import blob.routing5.ChannelList;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.mixer20.ChannelController;
 import blob.mixer20.RouteTarget;
 import blob.core.ClickHandler;

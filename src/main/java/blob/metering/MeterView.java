@@ -27,7 +27,7 @@ import blob.settings7.MixerSettings;
 import blob.css.CssStyles;
 import blob.effect.Effect;
 import blob.valueformat.Formats;
-import blob.views.Frame;
+import blob.frame.Frame;
 import blob.rf.RfBatteryWidget;
 import blob.rf.RfMeter;
 

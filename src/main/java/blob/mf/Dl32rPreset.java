@@ -2,7 +2,7 @@ package blob.mf;
 
 import blob.routing5.Channel;
 import blob.lx.MixerSpec;
-import blob.wo.DeviceSpec;
+import blob.device.DeviceSpec;
 
 public final class Dl32rPreset extends PresetBase {
 

@@ -1,6 +1,6 @@
 package blob.mf;
 
-import blob.wo.BaseDevice;
+import blob.device.BaseDevice;
 
 public abstract class PresetBase extends BaseDevice {
     /**

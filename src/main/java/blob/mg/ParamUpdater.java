@@ -6,7 +6,7 @@ import blob.ds.ChannelStrip;
 import blob.effect.ParamControl;
 import blob.routing5.Channel;
 import blob.mb.MixerDevice;
-import blob.wo.BaseDevice;
+import blob.device.BaseDevice;
 import blob.wu.BaseDecoder;
 
 // applies a bulk packet of strip values, read as floats by running index, followed by 31 spectrum values

@@ -4,7 +4,7 @@ import blob.mdns.DnsMessage;
 import blob.mdns.MdnsResponder;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TransportException;
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.net.AddressEntry;
 import blob.net.InterfaceInfo;
 import blob.consoles.ConnectionPacket;
@@ -82,7 +82,7 @@ public final class DiscoveryService extends BaseDiscovery
     browser.stop();
     
     if (null != connection) {
-      connection.close();
+      connection.invoke();
       connection = null;
     }
   }

@@ -8,7 +8,7 @@ import blob.fx.DeviceBlock;
 import blob.fx.DeviceTable;
 import blob.plugin.MultibandPlugin;
 import blob.midasmodel.MidasHdProfile;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.decoder.BaseDecoder;
 
 import java.util.List;

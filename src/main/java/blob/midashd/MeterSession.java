@@ -11,7 +11,7 @@ import blob.decoder.Decoder;
 import blob.handler2.HandlerRegistry;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
-import blob.subscription.CommandListener;
+import blob.control.CommandListener;
 import blob.subscription.ControlHandle;
 
 import java.nio.charset.StandardCharsets;

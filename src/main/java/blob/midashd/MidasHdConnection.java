@@ -47,11 +47,11 @@ public final class MidasHdConnection extends Connection<MidasHdConnection>
     // The socket must be listed here before state.open, which works on these transports.
     state.transports = new Transport[] { socket };
     
-    // Pings go out on an 8000 and 4000 schedule; onPong refreshes lastResponse so the task can
+    // Pings go out on an 8000 and 4000 schedule; onPong refreshes lastActivity so the task can
     // tell the link is alive.
     heartbeat = new KeepAliveTask(socket, this, 8000, 4000) {
       @Override
-      public final byte[] createPing() {
+      public final byte[] createPayload() {
         PingCommand ping = new PingCommand();
         ping.requestId = 200;
         ping.body = new byte[0];
@@ -96,7 +96,7 @@ public final class MidasHdConnection extends Connection<MidasHdConnection>
   }
   
   @Override
-  public final void close() {
+  public final void invoke() {
     heartbeat.stop();
     socket.close();
   }
@@ -109,7 +109,7 @@ public final class MidasHdConnection extends Connection<MidasHdConnection>
   @Override
   public final void onHandshake() {
     // Status 1 marks a finished handshake; onReady later raises it to 100.
-    state.setStatus(1);
+    state.setState(1);
   }
   
   @Override
@@ -125,7 +125,7 @@ public final class MidasHdConnection extends Connection<MidasHdConnection>
     ready.entries.put("IP-Address",  localIp);
     
     socket.send(ready.toBytes());
-    state.setStatus(100);
+    state.setState(100);
   }
   
   @Override
@@ -152,6 +152,6 @@ public final class MidasHdConnection extends Connection<MidasHdConnection>
   
   @Override
   public final void onPong() {
-    heartbeat.lastResponse = System.nanoTime();
+    heartbeat.lastActivity = System.nanoTime();
   }
 }

@@ -57,7 +57,7 @@ public final class SubscriberConnection extends Connection<SubscriberConnection>
   }
   
   @Override
-  public final void close() {
+  public final void invoke() {
     socket.close();
   }
   
@@ -78,7 +78,7 @@ public final class SubscriberConnection extends Connection<SubscriberConnection>
     ready.entries.put("Socket-Type", "SUB");
     
     socket.send(ready.toBytes());
-    state.setStatus(100);
+    state.setState(100);
   }
   
   @Override

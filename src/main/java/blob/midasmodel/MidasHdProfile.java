@@ -1,7 +1,7 @@
 package blob.midasmodel;
 
 import blob.palette.MixerPalette;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
 

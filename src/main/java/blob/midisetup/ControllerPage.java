@@ -17,9 +17,9 @@ import blob.device5.MidiDevice;
 import blob.midi3.ControlGroup;
 import blob.midi3.MidiDeviceManager;
 import blob.stage.ScreenManager;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.config.ApplicationContext;
-import blob.toasts.Toast;
+import blob.toast.Toast;
 
 import java.util.Iterator;
 

@@ -7,16 +7,15 @@ import blob.aeg.App;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
 import blob.effect.Effect;
-import blob.amm.Screen;
+import blob.screen.Screen;
 import blob.widget.Widget;
 import blob.aqo.MainThreadTask;
-import blob.aqm.Toast;
-import blob.acx.Frame;
+import blob.toast.Toast;
+import blob.frame.Frame;
 import blob.act.TextLabel;
-import blob.abm.Button;
-import blob.abm.IndexedButton;
-import blob.adj.Column;
-import blob.adj.RowTable;
+import blob.button.Button;
+import blob.button.IndexedButton;
+import blob.table.Column;
 import blob.adj.SelectionListener;
 import blob.adj.SortState;
 import blob.adj.Table;
@@ -34,8 +33,8 @@ import blob.ui3.MessageDialog;
 import blob.util.ChannelMap;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bg.Option;
-import blob.bn.ApplicationContext;
+import blob.options.Option;
+import blob.config.ApplicationContext;
 import blob.param.ParamFactory;
 import blob.controls3.ControlBase;
 import blob.controls3.ControlList;
@@ -329,7 +328,7 @@ public final class DeviceControlsScreen extends Screen
 
     private final TextLabel actionsHeader = new TextLabel(context, "Actions");
 
-    final RowTable<Row<Option<ControlBase>>> controlsTable = new RowTable<>(
+    final Table<Row<Option<ControlBase>>> controlsTable = new Table<>(
         context);
 
     private Widget detailPanel;

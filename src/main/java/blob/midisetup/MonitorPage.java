@@ -9,12 +9,12 @@ import blob.device5.MidiDevice;
 import blob.stage.ScreenManager;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.net.ByteCounter;
-import blob.tables.Column;
+import blob.table.Column;
 import blob.tables.Table;
 import blob.tables.TableView;
-import blob.timers.RepeatTimer;
+import blob.timing.IntervalTimer;
 import blob.timeout.TimeoutListener;
 
 import java.util.Iterator;
@@ -61,13 +61,13 @@ public final class MonitorPage extends Screen {
 
   static final class MonitorList extends Effect implements TimeoutListener {
     final Table<Row<MidiDevice>> monitorTable;
-    final RepeatTimer refreshTimer;
+    final IntervalTimer refreshTimer;
     final RowArrayList<MidiDevice> monitorRows;
 
     public MonitorList(ScreenManager ctx) {
       super(ctx);
       monitorTable = new TableView<Row<MidiDevice>>(context);
-      refreshTimer = new RepeatTimer(500);
+      refreshTimer = new IntervalTimer(500);
       monitorRows = new RowArrayList<>();
       refreshTimer.listener = this;
       monitorTable.setColumns(new Column[] {

@@ -1,7 +1,7 @@
 package blob.migrate;
 
 import blob.config.ApplicationContext;
-import blob.ids.ParamIds;
+import blob.dw.ParamIds;
 import blob.schema.ConfigMigration;
 
 public final class GateMixerMigration implements ConfigMigration {

@@ -10,8 +10,8 @@ import blob.model2.ListEditListener;
 import blob.model2.ValueModel;
 import blob.descriptor.Descriptor;
 import blob.api.ApiException;
-import blob.model.ApplicationContext;
-import blob.model.ConfigFileWriter;
+import blob.config.ApplicationContext;
+import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
 import blob.client.CommandHandler;
 import blob.connection3.ConnectionState;
@@ -27,11 +27,11 @@ import blob.packet.NamedValuePacket;
 import blob.packet.Packet;
 import blob.packet.PacketHeader;
 import blob.packet.RequestPacket;
-import blob.packet.StatusPacket;
 import blob.packet.SubscribePacket;
 import blob.packet.TextPacket;
+import blob.packet.WelcomePacket;
 import blob.server.ConServer;
-import blob.timer.IntervalTimer;
+import blob.timing.IntervalTimer;
 import blob.tree4.Node2;
 import blob.version.Version;
 import blob.effect.EffectBase;
@@ -201,24 +201,24 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
     private void sendStatus() {
         ConnectionState s = session.stateMachine.state;
 
-        StatusPacket status;
-        (status = new StatusPacket(new PacketHeader())).state = s.state.ordinal();
+        WelcomePacket status;
+        (status = new WelcomePacket(new PacketHeader())).state = s.state.ordinal();
         status.subState = s.subState.ordinal();
 
         ChannelController ch;
         if ((ch = session.player) == null) {
             // Integer.MIN_VALUE marks "no player" for the client. The name, version and settings
             // are then not set here.
-            status.deviceType = Integer.MIN_VALUE;
+            status.model = Integer.MIN_VALUE;
         } else {
             EffectBase effect = ch.getContext();
-            status.deviceType = effect.device.getTypeId();
-            status.deviceName = effect.name;
+            status.model = effect.device.getTypeId();
+            status.name = effect.name;
             Version version;
             // A missing version is sent as an empty string.
             status.version = (version = effect.version) == null ? "" : version.format();
             ApplicationContext ctx = ch.getDriver().getSettings();
-            status.settings = converter.write(ctx);
+            status.config = converter.write(ctx);
         }
         connection.sendFrame(status);
     }

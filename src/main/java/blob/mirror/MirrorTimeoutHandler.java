@@ -4,7 +4,7 @@ import blob.packet.Packet;
 import blob.packet.PacketHeader;
 import blob.packet.UpdatePacket;
 import blob.timeout.TimeoutListener;
-import blob.timer.IntervalTimer;
+import blob.timing.IntervalTimer;
 
 import java.nio.ByteBuffer;
 

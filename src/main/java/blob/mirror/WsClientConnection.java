@@ -5,7 +5,7 @@ import blob.apw.BinaryHandler;
 import blob.apw.Response;
 import blob.apw.SocketClient;
 import blob.api.ApiException;
-import blob.model.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.buffer.ExtendedBuffer;
 import blob.packet.Packet;
 import blob.packet.PacketParser;

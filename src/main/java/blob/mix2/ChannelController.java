@@ -3,7 +3,7 @@ package blob.mix2;
 import blob.fader.PanResult;
 import blob.property.GainProperty;
 import blob.property.MajorityBoolean;
-import blob.slot.TapSlot;
+import blob.taps.TapSlot;
 import blob.model2.ValueModel;
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class ChannelController extends blob.slot.SlotHolder {
         }
     }
 
-    public final void attachChannel(blob.channel.Channel input, int mixID, int state, blob.project.ChannelController<?> controller) {
+    public final void attachChannel(blob.channel.Channel input, int mixID, int state, blob.mixer20.ChannelController<?> controller) {
         // The -99 "no mix" marker is passed to resolveFader as -1.
         PanResult pair = controller.resolveFader(input, mixID == -99 ? -1 : mixID);
         BusPair busPair = this.mainPort;

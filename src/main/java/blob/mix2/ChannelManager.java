@@ -6,11 +6,11 @@ import java.util.List;
 public final class ChannelManager implements blob.defer.EventBridge.EventListener {
     public final blob.routing5.Channel defaultGroup;
     public final List<MixChannel> channels;
-    private final blob.project.ChannelController<?> project;
+    private final blob.mixer20.ChannelController<?> project;
     public final blob.defer.EventBridge notifier;
     public final List<ManagerListener> listeners;
 
-    public ChannelManager(blob.project.ChannelController<?> project, blob.defer.EventBridge notifier) {
+    public ChannelManager(blob.mixer20.ChannelController<?> project, blob.defer.EventBridge notifier) {
         // Every mix channel is placed in this one group, -2.
         this.defaultGroup = new blob.routing5.Channel("IDCA", "IDCA", -2);
         this.channels = new ArrayList();

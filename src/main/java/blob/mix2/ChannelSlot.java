@@ -3,7 +3,7 @@ package blob.mix2;
 import blob.property.GainProperty;
 import blob.property.ListenableValue;
 
-public final class ChannelSlot extends blob.slot.TapSlot {
+public final class ChannelSlot extends blob.taps.TapSlot {
     public ChannelSlot(int index, blob.bus.BusConfig session) {
         super(index);
         this.setGain(new GainProperty(session.defaultColor));

@@ -1,5 +1,7 @@
 package blob.mix2;
 
+import blob.config.ApplicationContext;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public final class MixChannel extends blob.channel.Channel {
     public int excludeZeroLevel;
     public final ChannelManager manager;
 
-    MixChannel(blob.project.ChannelController<?> project, ChannelManager manager) {
+    MixChannel(blob.mixer20.ChannelController<?> project, ChannelManager manager) {
         super(project.deviceConfig.getExecutor());
         this.refs = new ArrayList(5);
         // -99 means no mix id; ChannelController checks for this exact value.
@@ -25,7 +27,7 @@ public final class MixChannel extends blob.channel.Channel {
         this.parameters = new blob.bound.ParameterGroup();
     }
 
-    public final boolean load(blob.config.ApplicationContext ctx, blob.project.ChannelController<?> controller) {
+    public final boolean load(blob.config.ApplicationContext ctx, blob.mixer20.ChannelController<?> controller) {
         MixChannelState state = new MixChannelState();
         // Returns true only when the legacy channel list had to be converted; the state is applied
         // either way.
@@ -35,7 +37,7 @@ public final class MixChannel extends blob.channel.Channel {
         return flag;
     }
 
-    public final void applyState(MixChannelState state, blob.project.ChannelController<?> model) {
+    public final void applyState(MixChannelState state, blob.mixer20.ChannelController<?> model) {
         this.attributes.nameAttribute.update(state.name, null);
         this.attributes.colorAttribute.update(state.color, null);
         this.mixId = state.mixId;
@@ -90,11 +92,11 @@ public final class MixChannel extends blob.channel.Channel {
         return refs;
     }
 
-    public final void addChannel(blob.project.ChannelController<?> controller, blob.channel.Channel channel, blob.assign.Assignment assignment) {
+    public final void addChannel(blob.mixer20.ChannelController<?> controller, blob.channel.Channel channel, blob.assign.Assignment assignment) {
         this.insertRef(controller, channel, assignment, true);
     }
 
-    private void insertRef(blob.project.ChannelController<?> controller, blob.channel.Channel channel, blob.assign.Assignment assignment, boolean flag) {
+    private void insertRef(blob.mixer20.ChannelController<?> controller, blob.channel.Channel channel, blob.assign.Assignment assignment, boolean flag) {
         // refs, processor slots and parameter children grow together, one entry per attached
         // channel.
         ChannelRef ref = new ChannelRef(channel.position.index, assignment);
@@ -144,7 +146,7 @@ public final class MixChannel extends blob.channel.Channel {
     }
 
     @Override
-    public final blob.effect.EffectHost createEffectHost(blob.project.ChannelController project) {
+    public final blob.effect.EffectHost createEffectHost(blob.mixer20.ChannelController project) {
         return null;
     }
 }

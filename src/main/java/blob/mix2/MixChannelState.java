@@ -23,7 +23,7 @@ public final class MixChannelState extends blob.model3.PersistentModel {
         this.channelRefs = new ArrayList();
     }
 
-    public final boolean resolveChannels(blob.project.ChannelController<?> controller) {
+    public final boolean resolveChannels(blob.mixer20.ChannelController<?> controller) {
         // Only version 0 or lower data is converted; after that the version becomes 1 and the
         // method returns false.
         if (this.modelVersion <= 0) {

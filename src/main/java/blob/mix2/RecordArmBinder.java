@@ -10,7 +10,7 @@ import java.util.List;
 public final class RecordArmBinder {
     final blob.bound.ParameterGroup sink;
 
-    public RecordArmBinder(blob.bound.ParameterGroup group, blob.project.ChannelController<?> project, int model) {
+    public RecordArmBinder(blob.bound.ParameterGroup group, blob.mixer20.ChannelController<?> project, int model) {
         this.sink = group;
         for (int i = 0; i < project.strips.length; i++) {
             blob.channel.Channel channel;

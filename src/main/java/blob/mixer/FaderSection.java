@@ -8,9 +8,9 @@ import blob.control.IntToggleProperty;
 import blob.routing.ModelProvider;
 import blob.clrouting.Dimens;
 
-public final class FaderSection extends blob.widget.ModeActor implements blob.clrouting.Attachable, blob.observable.ChangeListener {
+public final class FaderSection extends blob.widget.ModeActor implements blob.clrouting.Attachable, blob.model2.ChangeListener {
     private final ModelProvider track;
-    private final blob.buttons.Button sendControl, fineControl;
+    private final blob.button.Button sendControl, fineControl;
     private final MuteButton muteControl;
     private final blob.widget.Widget faderView;
     private blob.widget.Widget auxView;
@@ -19,7 +19,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
     public FaderSection(blob.stage.ScreenManager manager, ModelProvider binding) {
         super(manager);
         savedValue = 0;
-        fineControl = new blob.buttons.Button(manager, "Fine");
+        fineControl = new blob.button.Button(manager, "Fine");
         muteControl = new MuteButton(manager, "Mute Enable");
         track = binding;
         muteControl.latching = false;
@@ -34,7 +34,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
             addActor(each);
         } else {
             if (settings.capabilities.faderSends.isSupported()) {
-                blob.buttons.Button flatToggle = new blob.buttons.Button(manager, "Snd->Fader");
+                blob.button.Button flatToggle = new blob.button.Button(manager, "Snd->Fader");
                 blob.model2.ValueModel routed = binding.getFaderSend();
                 flatToggle.bind(routed, false);
                 if (props.isLinked()) {
@@ -53,7 +53,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
             faderView = button;
             addActor(button);
         }
-        sendControl = new blob.buttons.Button(manager, binding.getInfo().name);
+        sendControl = new blob.button.Button(manager, binding.getInfo().name);
         sendControl.clickListener = this;
         sendControl.bindIndex(3);
         // The send button is on while the send slot equals -1.

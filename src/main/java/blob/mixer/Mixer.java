@@ -6,7 +6,7 @@ import blob.clrouting.Dimens;
 
 import java.util.List;
 
-public final class Mixer extends blob.effect.Effect implements blob.util.ObservableRegistry, blob.effects.PartsListener, blob.observable.ChangeListener {
+public final class Mixer extends blob.effect.Effect implements blob.util.ObservableRegistry, blob.effects.PartsListener, blob.model2.ChangeListener {
     private final StripGroup strips;
     private final blob.buttons.StripResources busRouter;
     private final blob.metering.MeterView.MeterOptions routeMap;
@@ -79,14 +79,14 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         if (visibleCount != cnt) {
             visibleCount = cnt;
             relayoutStrips();
-            for (blob.buttons.Button button : strips.buttons.items) {
+            for (blob.button.Button button : strips.buttons.items) {
                 button.unbind();
             }
             List pages = blob.paging.Pager.paginate(strips.labels, cnt);
             strips.count = pages.size();
             List buttons = strips.buttons.freeFrom(strips.count);
             for (int i = 0; i < strips.count; i++) {
-                blob.buttons.Button button = (blob.buttons.Button) buttons.get(i);
+                blob.button.Button button = (blob.button.Button) buttons.get(i);
                 button.bind(new blob.control.IntToggleProperty(strips.position, i));
                 button.setText(((blob.paging.Pager.Page) pages.get(i)).getTitle());
                 button.setVisible(true);
@@ -203,7 +203,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         blob.options.Option<blob.taps.TapSlot>[] tracks;
         blob.channel.Channel format;
         List<blob.paging.Pager.Item> labels;
-        final blob.widgets.ActorPool<blob.buttons.Button> buttons = new blob.widgets.ActorPool<>(this);
+        final blob.widgets.ActorPool<blob.button.Button> buttons = new blob.widgets.ActorPool<>(this);
         blob.model2.ValueModel<Integer> position;
 
         public StripGroup(blob.stage.ScreenManager manager) {
@@ -212,7 +212,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
 
         @Override
         public final Object get() {
-            blob.buttons.Button button = new blob.buttons.Button(manager, "");
+            blob.button.Button button = new blob.button.Button(manager, "");
             button.textStyle.align = 2;
             addButton(button);
             return button;

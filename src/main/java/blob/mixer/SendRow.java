@@ -31,7 +31,7 @@ public final class SendRow extends blob.rows.ButtonRow {
             // Option -2 is reverted to off right after it is switched on unless the app is the pro
             // version.
             if (option.id == -2 && !base.app.isPro()) {
-                toggle.addListener(new blob.observable.ChangeListener() {
+                toggle.addListener(new blob.model2.ChangeListener() {
                     @Override
                     public final void dataChanged(Object value, Object source) {
                         Boolean state = (Boolean) value;

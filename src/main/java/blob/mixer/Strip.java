@@ -4,7 +4,7 @@ import blob.buttons.SourcePanel;
 import blob.buttons.ToggleMuteButton;
 import blob.gain.GainControl;
 import blob.layout.ColumnLayout;
-import blob.taps.TapOption;
+import blob.tap.TapOption;
 import blob.clrouting.Dimens;
 
 public class Strip extends blob.effect.Effect implements blob.effects.PartsListener {
@@ -149,10 +149,10 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
                 // other option sets the off index.
                 for (TapOption v : opt) if (v.isOn()) on = (int) valor.toIndex(valor.normalize((float) v.value)); else off = (int) valor.toIndex(valor.normalize((float) v.value));
                 blob.control.IntToggleProperty bind2 = new blob.control.IntToggleProperty(binding, off, on);
-                if (slot.content instanceof blob.buttons.Button) {
-                    ((blob.buttons.Button) slot.content).bind(bind2);
+                if (slot.content instanceof blob.button.Button) {
+                    ((blob.button.Button) slot.content).bind(bind2);
                 } else {
-                    blob.buttons.Button post = new blob.buttons.Button(slot.manager, "Post");
+                    blob.button.Button post = new blob.button.Button(slot.manager, "Post");
                     post.bind(bind2);
                     slot.replaceView(post);
                 }
@@ -195,7 +195,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         panel.sizeMode = 1;
         // Both parts share one row only when the slot holds a button and the strip is wider than
         // one button.
-        if (showChannel && showMeter && valueSlot.content instanceof blob.buttons.Button && width > Dimens.buttonSize) {
+        if (showChannel && showMeter && valueSlot.content instanceof blob.button.Button && width > Dimens.buttonSize) {
             // value and meter share one row when there is room
             blob.layout.RowLayout row = new blob.layout.RowLayout(0, Dimens.spacing);
             row.add(valueSlot);
@@ -243,7 +243,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         if (parentListener != null) parentListener.onPartsChanged(long_);
     }
 
-    final class RefreshListener implements blob.observable.ChangeListener {
+    final class RefreshListener implements blob.model2.ChangeListener {
         @Override
         public final void dataChanged(Object value, Object source) {
             // The parent is told only when the mute button's visibility actually flips.

@@ -60,7 +60,7 @@ public final class Track extends blob.controls.ValueControl {
     /**
      * Channel strip change listener
      */
-    public final class TrackListener implements blob.observable.ChangeListener {
+    public final class TrackListener implements blob.model2.ChangeListener {
         /**
          * A null strip or a strip without gain hides the control instead of binding to nothing.
          */

@@ -28,7 +28,7 @@ public final class TrackGroup extends blob.rows.ButtonRow implements blob.clrout
             blob.mixer20.RouteTarget target = e;
             // Secondary targets only occupy a blank cell and take no route index.
             if (target.type == blob.mixer20.RouteTarget.TYPE_SECONDARY.intValue()) {
-                addButton(new blob.containers.Frame(manager));
+                addButton(new blob.frame.Frame(manager));
                 continue;
             }
             Router router = target.router;
@@ -40,11 +40,11 @@ public final class TrackGroup extends blob.rows.ButtonRow implements blob.clrout
                 i++;
                 continue;
             }
-            blob.buttons.Button roti;
+            blob.button.Button roti;
             // Style 0 is a plain button, style 1 takes its colour from the first entry's channel,
             // and style 2 takes the configured colour index.
             if (rc.style == 0) {
-                roti = new blob.buttons.Button(manager, router.getName());
+                roti = new blob.button.Button(manager, router.getName());
             } else {
                 blob.buttons.IndexSelector js = new blob.buttons.IndexSelector(manager, router.getName());
                 roti = js;

@@ -9,7 +9,7 @@ public final class ViewSlot extends blob.containers.Container<blob.widget.Widget
      * @param manager screen manager
      */
     public ViewSlot(blob.stage.ScreenManager manager) {
-        super(manager, new blob.containers.Frame(manager));
+        super(manager, new blob.frame.Frame(manager));
     }
 
     /**

@@ -5,7 +5,7 @@ import blob.control.PairBinding;
 import blob.fader.FaderSection;
 import blob.fader.FaderSectionBuilder;
 import blob.fader.SendPanel;
-import blob.fader.TapSlot;
+import blob.taps.TapSlot;
 import blob.eqlabel.BandLabels;
 import blob.model2.ValueModel;
 import blob.module.ChannelModule;

@@ -5,7 +5,7 @@ import blob.channel.ChannelUnit;
 import blob.eqlabel.BandLabels;
 import blob.model2.ValueModel;
 import blob.module.ChannelModule;
-import blob.section.ParamIds;
+import blob.dw.ParamIds;
 import blob.section.ParamState;
 import blob.section.SectionBuilder;
 

@@ -1,7 +1,7 @@
 package blob.mixer12;
 
 import blob.fader.SendPanel;
-import blob.fader.TapSlot;
+import blob.taps.TapSlot;
 import blob.eqlabel.BandLabels;
 import blob.model2.ValueModel;
 import blob.module.ChannelModule;

@@ -3,7 +3,7 @@ package blob.mixer12;
 import blob.choice.ChoiceType;
 import blob.style.ColorValue;
 import blob.fader.SendSlot;
-import blob.fader.TapOption;
+import blob.tap.TapOption;
 import blob.source.ChoiceSource;
 
 /**

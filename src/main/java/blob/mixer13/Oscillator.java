@@ -4,7 +4,7 @@ import blob.annotations.Binding;
 import blob.bound.BoundedParameter;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.choice.Option;
+import blob.options.Option;
 import blob.nj.MixerRouting;
 import blob.mixer20.ChannelController;
 import blob.control.TwoValueMatch;

@@ -8,7 +8,7 @@ import blob.nj.TalkbackRouting;
 import blob.control.ControlKeys;
 import blob.curves.Curves;
 import blob.handler2.HandlerSink;
-import blob.ids.ParamIds;
+import blob.dw.ParamIds;
 import blob.property2.IndexedOptionProperty;
 import blob.source.ChoiceSource;
 import blob.range.ParamRange;

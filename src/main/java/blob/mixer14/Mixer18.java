@@ -3,8 +3,8 @@ package blob.mixer14;
 import blob.channel.Channel;
 import blob.panel.MonoPanel;
 import blob.models.Xm32Labeled;
-import blob.model.BaseDevice;
-import blob.model.DeviceSpec;
+import blob.device.BaseDevice;
+import blob.device.DeviceSpec;
 
 import java.util.ArrayList;
 import java.util.List;

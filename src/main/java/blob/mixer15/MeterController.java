@@ -11,7 +11,7 @@ import blob.meter.ValueSource;
 import blob.metering.MeterSource;
 import blob.mixer.MixerContext;
 import blob.channel.ChannelInfo;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.timer.PeriodicTimer;
 import blob.timeout.TimeoutListener;
 

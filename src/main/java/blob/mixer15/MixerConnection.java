@@ -6,10 +6,10 @@ import blob.buffer.BinaryBuffer.LittleEndian;
 import blob.buffer.Uint32Buffer;
 import blob.device.DeviceInfo;
 import blob.discovery.MixerConnector;
-import blob.discovery.UdpDiscovery;
+import blob.discovery.UdpListenerBase;
 import blob.net.AddressEntry;
 import blob.net.PacketParseListener;
-import blob.json.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.json.JsonWriter;
 import blob.message.JsonPacket;
 import blob.message.MessageHeader;
@@ -72,7 +72,7 @@ public final class MixerConnection extends MixerConnector implements PacketParse
             if (addr.port != -1) {
                 link.socket.setPort(addr.port);
             }
-            link.state.setProgress(0);
+            link.state.setState(0);
             link.state.connect(addr.address);
 
             PortMessage portMessage = new PortMessage(new MessageHeader());
@@ -179,16 +179,16 @@ public final class MixerConnection extends MixerConnector implements PacketParse
         onDeviceFound((DeviceInfo) packet);
     }
 
-    static final class DiscoveryListener extends UdpDiscovery<PacketParseListener<DeviceInfo>> {
+    static final class DiscoveryListener extends UdpListenerBase<PacketParseListener<DeviceInfo>> {
 
         public DiscoveryListener() {
             super(new UdpTransportImpl(0xcf08, 0xBAC1), () -> new byte[0][]);
-            init();
+            startListening();
         }
 
 
         @Override
-        public void onPacket(byte[] data, int length, InetAddress address, int port) {
+        public void onDatagram(byte[] data, int length, InetAddress address, int port) {
             // Shorter packets cannot hold the "UC" magic and header and are ignored.
             if (length < 4) {
                 return;

@@ -5,7 +5,7 @@ import blob.buffer.Uint32Buffer;
 import blob.zf.ChannelFactory;
 import blob.zf.Connection;
 import blob.api.ApiException;
-import blob.json.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.keepalive.KeepAliveTask;
 import blob.message.ConsoleDataMessage;
 import blob.message.Message;
@@ -59,7 +59,7 @@ public final class MixerLink extends Connection<MixerLink> implements Listener {
 
         this.helloMessage.text = "hello";
         // Sends status and hello messages as the keepalive; pongs arriving in onStart update
-        // lastPong.
+        // lastActivity.
         this.heartbeat = new KeepAliveTask(null, this, 4000, 2000) {
             @Override
             public byte[] createPayload() {
@@ -85,7 +85,7 @@ public final class MixerLink extends Connection<MixerLink> implements Listener {
     @Override
     public void invoke() {
         heartbeat.stop();
-        state.close();
+        state.abort();
         console = null;
     }
 
@@ -98,7 +98,7 @@ public final class MixerLink extends Connection<MixerLink> implements Listener {
     public void onStart(Message msg) {
         // Pongs are consumed here and never reach relayListener.
         if (msg.header.typeId == 14 && msg instanceof PongMessage) {
-            heartbeat.lastPong = System.nanoTime();
+            heartbeat.lastActivity = System.nanoTime();
             return;
         }
 
@@ -108,10 +108,10 @@ public final class MixerLink extends Connection<MixerLink> implements Listener {
 
         // Only the first console data message is parsed while progress is 0; a parse failure
         // leaves progress at 0, so awaitConnected keeps waiting.
-        if (msg instanceof ConsoleDataMessage && state.progress == 0) {
+        if (msg instanceof ConsoleDataMessage && state.state == 0) {
             try {
                 console = new ModelParser().parse(new ExtendedBuffer(((ConsoleDataMessage) msg).data));
-                state.setProgress(100);
+                state.setState(100);
             } catch (ApiException err) {
             }
         }

@@ -1,7 +1,7 @@
 package blob.mixer16;
 
 import blob.net.AddressEntry;
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.devices.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.message.HandshakePacket;

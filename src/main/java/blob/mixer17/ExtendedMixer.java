@@ -9,7 +9,7 @@ import blob.parammap.CompactParamMap;
 import blob.parammap.ExtendedParamMap;
 import blob.parammap.ParamMap;
 import blob.routing.BoundSlot;
-import blob.routing.TapSlot;
+import blob.taps.TapSlot;
 import blob.util.ObservableRegistry;
 
 /**

@@ -29,7 +29,7 @@ import blob.pan.PanResult;
 import blob.param.ParamBuilder;
 import blob.parammap.ParamMap;
 import blob.parammap.StandardParamMap;
-import blob.routing.TapSlot;
+import blob.taps.TapSlot;
 import blob.settings.ControllerSettings;
 import blob.channels4.ChannelFactory;
 import blob.util.ObservableRegistry;

@@ -1,6 +1,6 @@
 package blob.mixer19;
 
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;
 
 /**

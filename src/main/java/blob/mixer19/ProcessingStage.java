@@ -3,7 +3,7 @@ package blob.mixer19;
 import blob.model2.ValueModel;
 import blob.choice.ChoiceOption;
 import blob.api.ApiException;
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;
 import blob.dw.ParamIds;
 import blob.effect.Bypassable;

@@ -1,7 +1,7 @@
 package blob.mixer19;
 
 import blob.api.ApiException;
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;
 
 /**

@@ -1,10 +1,10 @@
 package blob.mixer2;
 
 import blob.effects.EffectContext;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.modules.ProcessingModule;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;
 

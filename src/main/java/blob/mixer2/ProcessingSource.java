@@ -1,6 +1,6 @@
 package blob.mixer2;
 
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.node.GateSlot;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;

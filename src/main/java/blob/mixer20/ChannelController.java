@@ -1,7 +1,7 @@
 package blob.mixer20;
 
 import blob.api.ApiException;
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.binding.BindingFactory;
 import blob.binding.DefaultBindingFactory;
 import blob.channel.Channel;
@@ -27,7 +27,7 @@ import blob.marker.Marker;
 import blob.mix2.MixChannel;
 import blob.mixes.MixProcessing;
 import blob.mix2.RecordArmBinder;
-import blob.model.HostModel;
+import blob.device.BaseDevice;
 import blob.module.ChannelModule;
 import blob.monitor.MonitorState;
 import blob.mute.BaseMuteGroup;
@@ -57,7 +57,7 @@ import blob.selection.AuxSelection;
 import blob.selection.BindingResult;
 import blob.selection.LevelSelection;
 import blob.selection.PanResult;
-import blob.selection.Selectable;
+import blob.device.Device;
 import blob.service.DeviceSession;
 import blob.mix.ServiceContext;
 import blob.service.TaskRunner;
@@ -95,7 +95,7 @@ import java.util.Map;
  * Abstract mixer controller that binds a device model ({@code T})
  * to the shared parameter tree.
  */
-public abstract class ChannelController<T extends HostModel> implements EventBridge.EventListener {
+public abstract class ChannelController<T extends BaseDevice> implements EventBridge.EventListener {
 
 	// ============================================================================
 	// fields
@@ -134,10 +134,10 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 	public AutomationRecorder automation;
 	public Pipeline pipeline;
 	protected HandlerRegistry renderContext = new DefaultHandlerRegistry();
-	public Option<Selectable>[] channelGroups;            // selectable channel options
+	public Option<Device>[] channelGroups;            // selectable channel options
 	public ControllerSettings config;                        // current editor settings
 	public ServiceContext deviceConfig;                        // service/context handle
-	private final Map<Integer, Selectable> channelMap = new HashMap<>();
+	private final Map<Integer, Device> channelMap = new HashMap<>();
 	private boolean started;
 
 	// ============================================================================
@@ -460,12 +460,12 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 	}
 
 	public final Option<String>[] buildSnapshot() {
-		final Option<Selectable>[] source = this.channelGroups;
+		final Option<Device>[] source = this.channelGroups;
 		final List<Option<String>> destination = new ArrayList<>(source.length);
 		// The main strip comes first with index -1, followed by selectable groups only.
 		destination.add(Option.of(getMainStrip().toString(), -1));
-		for (Option<Selectable> item : source) {
-			final Selectable slot = item.getValue();
+		for (Option<Device> item : source) {
+			final Device slot = item.getValue();
 			if (slot.isSelectable()) {
 				destination.add(Option.of(slot.toString(), item.index));
 			}
@@ -473,17 +473,17 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 		return (Option[]) destination.toArray(new Option[0]);
 	}
 
-	public final Selectable getChannelById(int id) {
+	public final Device getChannelById(int id) {
 		return channelMap.get(id);
 	}
 
-	public Selectable getMainStrip() {
+	public Device getMainStrip() {
 		// The main strip is the first strip of the model's main range.
 		return strips[model.mainRange.start];
 	}
 
 	public final Channel getActiveStrip(int pChIndex) {
-		final Selectable strip = channelMap.get(pChIndex);
+		final Device strip = channelMap.get(pChIndex);
 		if (strip == null || !strip.isSelectable()) {
 			return null;
 		}
@@ -594,7 +594,7 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 			if (!ch.acceptsSends() || ch.isVirtual()) return null;
 			if (strips[0].sendSource == null) return null;
 			Channel ch2;
-			final Selectable item = getChannelById(pFaderIndex);
+			final Device item = getChannelById(pFaderIndex);
 			if (item != null && item.isSelectable()) {
 				ch2 = (Channel) item;
 			} else {
@@ -716,7 +716,7 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 		for (Section r2 : sections) {
 			ch.addAll(this.getStripsForSection(r2));
 		}
-		Option<Selectable>[] s = buildSlots(ch.toArray(new Channel[0]));
+		Option<Device>[] s = buildSlots(ch.toArray(new Channel[0]));
 		if (!config.zoneMode) {
 			// the main strip entry is not part of the selectable groups
 			channelGroups = new Option[s.length - 1];
@@ -727,7 +727,7 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 		channelMap.clear();
 		// Indexes every option, including the main strip and the negative selections, so
 		// getChannelById resolves fader indices used by resolveSlot.
-		for (Option<Selectable> ch2 : s) {
+		for (Option<Device> ch2 : s) {
 			channelMap.put(ch2.index, ch2.getValue());
 		}
 		// Only present strips get their processing attached; absent strips keep their processing
@@ -739,11 +739,11 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 		}
 	}
 
-	private Option<Selectable>[] buildSlots( Channel[] pChannels) {
+	private Option<Device>[] buildSlots( Channel[] pChannels) {
 		// Channel options are indexed by their position in the sliced section list, so absent
 		// strips leave gaps in the indices.
 		if (!config.zoneMode) {
-			final List<Option<Selectable>> dst = new ArrayList<>(pChannels.length + 2);
+			final List<Option<Device>> dst = new ArrayList<>(pChannels.length + 2);
 			dst.add(Option.of(getMainStrip(), -1));
 			for (int i = 0; i < pChannels.length; ++i) {
 				Channel ch = pChannels[i];
@@ -757,7 +757,7 @@ public abstract class ChannelController<T extends HostModel> implements EventBri
 			}
 			return (Option[]) dst.toArray(new Option[0]);
 		} else {
-			final List<Option<Selectable>> dst = new ArrayList<>();
+			final List<Option<Device>> dst = new ArrayList<>();
 			// In zone mode only configured zone channels appear, indexed by the zone's channel
 			// index into the section strips.
 			for (ZoneSetting zoneSetting : config.zones) {

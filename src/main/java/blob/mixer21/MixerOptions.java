@@ -1,6 +1,6 @@
 package blob.mixer21;
 
-import blob.device.ColorState;
+import blob.color.ColorState;
 import blob.palette.ColorPalette;
 
 import java.util.ArrayList;

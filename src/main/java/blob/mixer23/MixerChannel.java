@@ -13,7 +13,7 @@ import blob.devices.DeviceConfig;
 import blob.errors.LoadException;
 import blob.hardware.HeadampGroup;
 import blob.hardware.Meter;
-import blob.hosts.HostModel;
+import blob.device.BaseDevice;
 import blob.lifecycle.LoadContext;
 import blob.metering.ChannelMeter;
 import blob.node2.AutomationView;
@@ -169,7 +169,7 @@ public final class MixerChannel extends ConsoleModel
    }
 
    @Override
-   public final HostModel createHostModel()
+   public final BaseDevice createHostModel()
    {
       return new MixerHostModel();
    }

@@ -30,8 +30,8 @@ import blob.channel.ChannelBase;
 import blob.routing.MeterSet;
 import blob.rule.RuleTable;
 import blob.tfstrip.SelectionFactory;
-import blob.state.StripContext;
-import blob.state.StripState;
+import blob.rule.ElementContext;
+import blob.channel.ChannelFrame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,22 +46,22 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     }
 
     @Override
-    public final StripState createState() {
+    public final ChannelFrame createState() {
         // Channels of kind 8 get a linked state, all others a single one, both keyed by the unit
         // id.
-        if (this.channel.kind == 8) return new StripState.Linked(model.unit.id(), true);
-        else return new StripState.Single(model.unit.id());
+        if (this.channel.kind == 8) return new ChannelFrame.Linked(model.unit.id(), true);
+        else return new ChannelFrame.Single(model.unit.id());
     }
 
     @Override
-    public final void onAttach(StripState state) {
+    public final void onAttach(ChannelFrame state) {
         // Presets are attached only for enabled strips that carry rule 15.
         if (!disabled && hasRuleFor(15)) state.setPresets(new PresetSelector(this).build());
     }
 
     @Override
-    public final StripContext createContext() {
-        StripContext ctx = super.createContext();
+    public final ElementContext createContext() {
+        ElementContext ctx = super.createContext();
         ctx.channelLayout = this.channel.layout;
         return ctx;
     }
@@ -131,7 +131,7 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     public final DynamicsSection createDynamic() {
         // Unlike the gate, this bank is built even for a disabled strip.
         if (hasRuleFor(0))
-            return new BankControl(this, 0, StripState::setPrimaryCurve).build();
+            return new BankControl(this, 0, ChannelFrame::setPrimaryCurve).build();
         else return null;
     }
 
@@ -143,7 +143,7 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     @Override
     public final DynamicsSection createGate() {
         if (!disabled && hasRuleFor(1)) {
-            return new BankControl(this, 1, StripState::setSecondaryCurve).build();
+            return new BankControl(this, 1, ChannelFrame::setSecondaryCurve).build();
         }
         else return null;
     }

@@ -1,5 +1,4 @@
 package blob.mixer3;
-import blob.effect.Effect;
 
 import blob.strip.MultibandPanel;
 import blob.strip.DynamicsGroupPanel;

@@ -4,7 +4,7 @@ import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
-import blob.param.ParamIds;
+import blob.dw.ParamIds;
 import blob.control.IntToggleProperty;
 import blob.effect.BypassableControl;
 import blob.ng.EqBandProcessor;

@@ -14,7 +14,7 @@ import blob.app.LauncherScreen;
 import blob.connect.DiscoveryScreen;
 import blob.app.App;
 import blob.hostbase.HostBase;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.textinput.TextPrompt;
 import blob.act.TextLabel;
 import blob.license.LicenseContext;

@@ -1,11 +1,11 @@
 package blob.mixer7;
 
-import blob.any.ParamTable;
+import blob.model.ConsoleModel;
 
 /**
- * Base of this package's parameter tables; it adds nothing to ParamTable.
+ * Base of this package's parameter tables; it adds nothing to ConsoleModel.
  */
-public class BaseParams extends ParamTable {
+public class BaseParams extends ConsoleModel {
 	public BaseParams() {
 	}
 }

@@ -4,7 +4,7 @@ import blob.util.ValueFormat;
 import blob.model2.ValueModel;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.bg.Option;
+import blob.options.Option;
 import blob.mixer20.ChannelController;
 import blob.io.ControlPoint;
 import blob.io.ToggleControl;

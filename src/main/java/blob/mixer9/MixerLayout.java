@@ -1,10 +1,10 @@
 package blob.mixer9;
 
 import blob.device.BaseDevice;
-import blob.device.ColorState;
+import blob.color.ColorState;
 import blob.device.DeviceSpec;
 import blob.effect.EffectBase;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 
 import java.util.ArrayList;
 import java.util.List;

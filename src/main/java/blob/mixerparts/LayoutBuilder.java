@@ -4,7 +4,7 @@ import blob.control.ValueView;
 import blob.mixer22.MixerModule;
 import blob.model2.ValueModel;
 import blob.channel.Channel;
-import blob.routing.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.rows.InputRow;
 import blob.strip.RowBuilder;
 import blob.strip.StripBuilder;

@@ -1,6 +1,6 @@
 package blob.mixerparts;
 
-import blob.binding.BindableValue;
+import blob.param.BindableValue;
 import blob.param.ParamFactory;
 import blob.mixer22.MixerModule;
 import blob.model2.ValueModel;

@@ -14,9 +14,9 @@ import blob.paramset.ParameterSet;
 import blob.callback.ParamUtils;
 import blob.parts.DynamicsKeys;
 import blob.parts.ParamBuilder;
-import blob.state.StripState;
+import blob.channel.ChannelFrame;
 import blob.tree.NodeList;
-import blob.tree.NodePath;
+import blob.tree4.NodePath;
 import blob.tree.ParamNode;
 import blob.tree.TreeNode;
 import blob.tree4.TypedKey;
@@ -33,9 +33,9 @@ import java.util.List;
  */
 public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactory> {
     private final int bankIndex;
-    private final Callbacks.BiCallback<StripState, DynamicsCurve> factory;
+    private final Callbacks.BiCallback<ChannelFrame, DynamicsCurve> factory;
 
-    public BankControl(MixerFactory owner, int bankIndex, Callbacks.BiCallback<StripState, DynamicsCurve> f) {
+    public BankControl(MixerFactory owner, int bankIndex, Callbacks.BiCallback<ChannelFrame, DynamicsCurve> f) {
         super(owner);
         this.bankIndex = bankIndex;
         this.factory = f;
@@ -122,12 +122,12 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
      * Rebuilds the dynamics curve of the strip state whenever the selected curve changes.
      */
     static final class BankBinding extends ParamNode implements PropertyListener, DynamicsSection {
-        private final StripState state;
+        private final ChannelFrame state;
         private final FormatCatalog parameters;
-        private final Callbacks.BiCallback<StripState, DynamicsCurve> executor;
+        private final Callbacks.BiCallback<ChannelFrame, DynamicsCurve> executor;
         private Property<Integer> value;
 
-        private BankBinding(StripState state, FormatCatalog parameters, Callbacks.BiCallback<StripState, DynamicsCurve> factory) {
+        private BankBinding(ChannelFrame state, FormatCatalog parameters, Callbacks.BiCallback<ChannelFrame, DynamicsCurve> factory) {
             this.state = state;
             this.parameters = parameters;
             this.executor = factory;

@@ -2,12 +2,11 @@ package blob.mixers;
 
 import blob.control.FreezableBinding;
 import blob.control.NegationConverter;
-import blob.buttons.Button;
-import blob.buttons.IndexedButton;
+import blob.button.Button;
+import blob.button.IndexedButton;
 import blob.chart.Chart;
-import blob.choice.Option;
+import blob.options.Option;
 import blob.effect.Effect;
-import blob.derived.BoundValue;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.api.ApiException;
@@ -388,18 +387,18 @@ class AccessSettingsPanel extends Effect
         public final
         void onClick(int index)
         {
-            final BoundValue<Boolean> selection;
+            final FreezableBinding<Boolean> selection;
             
             selection = this.pendingSelections.get(index);
             if (this.exclusiveMode)
             {
                 // In exclusive mode a click only sets the value to true. The ChannelObserver
                 // clears the other mixes and commits.
-                selection.setValue(Boolean.TRUE, null);
+                selection.update(Boolean.TRUE, null);
             }
             else
             {
-                selection.setValue(!selection.getValue(), null);
+                selection.update(!selection.getValue(), null);
                 this.channelButtons[index].setSelected(selection.getValue());
             }
         }

@@ -1,7 +1,7 @@
 package blob.mixers;
 
 import blob.app.App;
-import blob.buttons.IndexedButton;
+import blob.button.IndexedButton;
 import blob.components.Context;
 import blob.effect.Effect;
 import blob.act.TextLabel;

@@ -12,7 +12,7 @@ import blob.clickable.ClickWrapper;
 import blob.color.ColorPacking;
 import blob.control.MixerController;
 import blob.decor.Divider;
-import blob.decor.Frame;
+import blob.frame.Frame;
 import blob.ui3.PopupBase;
 import blob.fontcache.TextRenderer;
 import blob.format.LabelFormat;
@@ -22,14 +22,14 @@ import blob.service.NamedInterval;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
-import blob.layout.GridLayout;
+import blob.layout6.FlowLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PairLayout;
 import blob.layout.StackLayout;
 import blob.license.LicenseStatus;
 import blob.scene2.LayoutNode;
-import blob.observe.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.chart.Chart;
 import blob.control.IntToggleProperty;
@@ -561,7 +561,7 @@ public final class MixerScreen extends Effect {
 
       @Override
       public final void onBoundsChanged() {
-         GridLayout flow = new GridLayout(2);
+         FlowLayout flow = new FlowLayout(2);
          flow.gap = Dimens.gap * 2.0F;
          flow.lineGap = Dimens.gap * 2.0F;
 
@@ -623,7 +623,7 @@ public final class MixerScreen extends Effect {
 
       @Override
       public final void onBoundsChanged() {
-         GridLayout tab = new GridLayout(2);
+         FlowLayout tab = new FlowLayout(2);
 
          for (ImageButton button : this.buttons) {
             tab.addChild(button);

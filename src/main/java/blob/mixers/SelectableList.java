@@ -8,13 +8,13 @@ import blob.ui3.MessageDialog;
 import blob.layout6.DockLayout;
 import blob.tabs.Tab;
 import blob.listview.ListView;
-import blob.listview.RowListener;
+import blob.table.SelectionListener;
 import blob.menu.AbstractMenu;
 import blob.menu.ConfirmDialog;
 import blob.menu.MenuSizes;
 import blob.model.Described;
 import blob.model2.ValueModel;
-import blob.option.Option;
+import blob.options.Option;
 import blob.rows.BoundRowList;
 import blob.rows.IndexedCallback;
 import blob.rows.Row;
@@ -31,7 +31,7 @@ import java.util.List;
  * Filterable list with a side bar that shows details of the selected option. The selection is kept
  * by option id in selectedId.
  */
-public final class SelectableList<T extends Described> extends Effect implements RowListener, IndexedCallback {
+public final class SelectableList<T extends Described> extends Effect implements SelectionListener, IndexedCallback {
    public final ListView<Row<Option<T>>> items = new ListView<>(this.context);
    public final ValueModel<Integer> selectedId = ValueModels.create(Integer.MIN_VALUE);
    private final SelectionBar<T> selectionBar;

@@ -12,7 +12,7 @@ import blob.mixerconfig.MixerConfigScreen.SlotSource;
 import blob.stage.ScreenManager;
 import blob.panels.ResizablePanel;
 import blob.routing.ChannelRange;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.aqo.MainThreadTask;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package blob.model;
 import blob.channel.Channel;
 import blob.mixer.protocol.ConsoleState;
 import blob.panel.DefaultPanel;
-import blob.hostmodel.BaseDevice;
-import blob.hostmodel.DeviceSpec;
+import blob.device.BaseDevice;
+import blob.device.DeviceSpec;
 
 import java.util.Arrays;
 import java.util.List;

@@ -2,8 +2,8 @@ package blob.model3;
 
 import blob.serial.Label;
 import blob.annotation.Unmapped;
-import blob.data.ApplicationContext;
-import blob.data.ConfigMapper;
+import blob.config.ApplicationContext;
+import blob.config.ConfigMapper;
 
 public abstract class PersistentModel {
 

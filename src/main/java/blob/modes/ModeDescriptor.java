@@ -1,7 +1,7 @@
 package blob.modes;
 
 import blob.channel.Channel;
-import blob.context.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.rule.Label;
 import blob.meter.MeterLayout;
 import blob.tree4.Node2;
@@ -15,7 +15,7 @@ import blob.panels.ItemStripPanel;
 import blob.panels.LimiterPanel;
 import blob.panels.Panel;
 import blob.panels.SendsPanel;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.stage.ScreenManager;
 
 import java.util.Collections;

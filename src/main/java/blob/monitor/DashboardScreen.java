@@ -9,7 +9,7 @@ import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.effect.BypassableControl;
 import blob.effect.ParamControl;
-import blob.exec.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 import blob.control.FloatTextConverter;
 import blob.app.LauncherScreen;
 import blob.layout6.ListBuilder;

@@ -1,6 +1,6 @@
 package blob.ni;
 
-import blob.wo.DeviceSpec;
+import blob.device.DeviceSpec;
 
 import java.util.ArrayList;
 import java.util.List;

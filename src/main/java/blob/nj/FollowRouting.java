@@ -6,7 +6,7 @@ import blob.panel4.StatusControls;
 import blob.nm.FollowModel;
 import blob.nn.ChannelTable;
 import blob.nn.FollowRow;
-import blob.zp.Option;
+import blob.options.Option;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import blob.slot.SlotContent;
 import blob.slot.SlotHost;
 import blob.slot.SlotView;
 import blob.stage.ScreenManager;
-import blob.option.Option;
+import blob.options.Option;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.effect.ModeControl;

@@ -1,6 +1,6 @@
 package blob.osc;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.osc2.MessageCodec;
 import blob.discovery.BaseHandler;
 import blob.discovery.DiscoveryBase;

@@ -2,7 +2,7 @@ package blob.osc;
 
 import blob.osc2.MessageCodec;
 import blob.zf.Connection;
-import blob.heartbeat.KeepAliveTask;
+import blob.keepalive.KeepAliveTask;
 import blob.message.KeyValue;
 import blob.net.PacketParseListener;
 import blob.ar.Transport;
@@ -30,12 +30,12 @@ public final class MixerConnection extends Connection<MixerConnection> {
 		heartbeat = new KeepAliveTask(transport, this, 12000, 6000) {
 
 			@Override
-			public final byte[] buildKeepAlive() {
+			public final byte[] createPayload() {
 				return new byte[] {};
 			}
 
 			@Override
-			public final void onTick() {
+			public final void onTimeout() {
 				// Do nothing
 			}
 
@@ -43,8 +43,8 @@ public final class MixerConnection extends Connection<MixerConnection> {
 	}
 
 	@Override
-	public final void onStop() {
-		state.clear();
+	public final void invoke() {
+		state.abort();
 		heartbeat.stop();
 	}
 
@@ -54,12 +54,12 @@ public final class MixerConnection extends Connection<MixerConnection> {
 	
 	@Override
 	public final void onPacket(byte[] data, int length, InetAddress remoteAddress, int remotePort) {
-		// Packets shorter than two bytes are ignored and do not refresh lastSeen.
+		// Packets shorter than two bytes are ignored and do not refresh lastActivity.
 		if (length < 2)
 			return;
 		// Any packet long enough to parse counts as a sign of life, even if it then fails to yield
 		// an address.
-		heartbeat.lastSeen = System.nanoTime();
+		heartbeat.lastActivity = System.nanoTime();
 		// The same KeyValue instance is reused for every packet, so listeners must copy anything
 		// they keep.
 		parser.parseMessage(data, 0, length, message);

@@ -5,7 +5,7 @@ import blob.osc2.MessageEncoder;
 import blob.command.CommandEntry;
 import blob.zi.AbstractController;
 import blob.handler2.HandlerRegistry;
-import blob.logging.CrashLogger;
+import blob.crash.CrashLogger;
 import blob.message.KeyValue;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;

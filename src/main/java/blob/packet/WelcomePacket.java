@@ -7,7 +7,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Server status, type 1: connection state and sub-state, the console model id, then the console
- * name, its token and its settings as size-prefixed UTF-8 strings.
+ * name, its version, its token and its settings as size-prefixed UTF-8 strings. A server that
+ * sends no token leaves it empty.
  */
 public final class WelcomePacket extends Packet {
 
@@ -15,6 +16,7 @@ public final class WelcomePacket extends Packet {
   public int subState;
   public int model;
   public String name = "";
+  public String version = "";
   public String token = "";
   public String config = "";
 
@@ -29,6 +31,7 @@ public final class WelcomePacket extends Packet {
     subState = buffer.readByte();
     model = BigEndian.readInt(buffer);
     name = readString(buffer);
+    version = readString(buffer);
     token = readString(buffer);
     config = readString(buffer);
   }
@@ -39,13 +42,15 @@ public final class WelcomePacket extends Packet {
     buffer.writeByte((byte) subState);
     BigEndian.writeInt(buffer, model);
     writeString(buffer, name);
+    writeString(buffer, version);
     writeString(buffer, token);
     writeString(buffer, config);
   }
 
   @Override
   protected final int size() {
-    return 6 + 12 + bytes(name).length + bytes(token).length + bytes(config).length;
+    return 6 + 16 + bytes(name).length + bytes(version).length + bytes(token).length
+        + bytes(config).length;
   }
 
   private static byte[] bytes(String text) {

@@ -4,7 +4,7 @@ import blob.app.AppContext;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
-import blob.dialog.ConfirmDialog;
+import blob.menu.ConfirmDialog;
 import blob.message.DspMessage;
 import blob.module.ConfigModule;
 import blob.monitor.PaflSettings;

@@ -1,7 +1,7 @@
 package blob.page;
 
 import blob.app.LauncherScreen;
-import blob.controls.Frame;
+import blob.frame.Frame;
 import blob.menu.MenuHost;
 import blob.effect.Context;
 import blob.effect.Effect;

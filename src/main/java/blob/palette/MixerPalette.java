@@ -1,6 +1,6 @@
 package blob.palette;
 
-import blob.device.ColorState;
+import blob.color.ColorState;
 import blob.device.DeviceSpec;
 
 import java.util.ArrayList;

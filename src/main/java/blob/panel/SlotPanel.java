@@ -2,7 +2,7 @@ package blob.panel;
 
 import blob.binding.DataListener;
 import blob.model2.ValueModel;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.effect.Effect;

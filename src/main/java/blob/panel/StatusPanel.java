@@ -2,7 +2,7 @@ package blob.panel;
 
 import blob.binding.DataListener;
 import blob.effect.Effect;
-import blob.gauge.Frame;
+import blob.frame.Frame;
 import blob.gauge.Gauge;
 import blob.act.TextLabel;
 import blob.layout6.DockLayout;

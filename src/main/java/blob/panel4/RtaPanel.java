@@ -6,7 +6,7 @@ import blob.style.ColorValue;
 import blob.control.DualTargetBinding;
 import blob.control.IntToggleProperty;
 import blob.mixer20.ChannelController;
-import blob.groups.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.handler2.HandlerRegistry;
 import blob.nj.MixerRouting;
 import blob.motion.MotionData;

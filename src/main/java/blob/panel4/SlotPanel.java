@@ -11,7 +11,7 @@ import blob.nodetree.NodeBase;
 import blob.nodetree.NodeEntry;
 import blob.options.Option;
 import blob.params.ParameterDef;
-import blob.processing.ParamIds;
+import blob.dw.ParamIds;
 import blob.routes.Binding;
 import blob.routes.Mapper;
 import blob.routes.RouteTable;

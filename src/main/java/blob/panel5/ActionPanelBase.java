@@ -10,7 +10,7 @@ import blob.layout6.Group;
 import blob.node.BaseNode;
 import blob.settings.ConfigGroup;
 import blob.stage.ScreenManager;
-import blob.settings.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.aqo.MainThreadTask;
 import blob.act.TextLabel;
 import blob.widget.Widget;

@@ -13,7 +13,7 @@ import blob.layout6.SpacedLayout;
 import blob.editor2.LayoutManager;
 import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
-import blob.settings.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.strip8.ChannelProfile;
 import blob.strip8.DefaultStripLayout;
 import blob.strip8.StripItem;

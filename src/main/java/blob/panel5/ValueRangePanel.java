@@ -11,7 +11,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.control.ForwardingProperty;
 import blob.stage.ScreenManager;
-import blob.settings.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.toast.Toast;
 import blob.scene2.LayoutNode;
 import blob.style.ColorValue;

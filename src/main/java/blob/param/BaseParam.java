@@ -9,7 +9,7 @@ import blob.tree4.RootNode;
 import blob.tree4.ValueListener;
 import blob.params.ParameterDef;
 import blob.mix.ServiceContext;
-import blob.store.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.util.Pair;
 
 /**

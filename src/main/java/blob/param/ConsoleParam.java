@@ -1,7 +1,7 @@
 package blob.param;
 
 import blob.mixer20.ChannelController;
-import blob.ids.ParamIds;
+import blob.dw.ParamIds;
 import blob.tree4.RootNode;
 import blob.params.ParameterDef;
 import blob.paramdef.ParameterTree;

@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.control.ParamLink;
 import blob.mix.ServiceContext;
 import blob.settings.SettingsList;
-import blob.store.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.tree2.TreeNode;
 
 /**

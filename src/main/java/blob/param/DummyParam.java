@@ -2,7 +2,7 @@ package blob.param;
 
 import blob.control.FixedParam;
 import blob.mix.ServiceContext;
-import blob.store.ApplicationContext;
+import blob.config.ApplicationContext;
 
 /**
  * Placeholder with no value, label or stored state; every action does nothing.

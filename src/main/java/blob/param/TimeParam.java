@@ -3,7 +3,7 @@ package blob.param;
 import blob.control.FixedParam;
 import blob.mix.ServiceContext;
 import blob.settings.SettingsList;
-import blob.store.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.timeout.ScheduledTimer;
 import blob.timeout.TimeoutListener;
 import blob.timing.IntervalTimer;

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.routing5.Channel;
 import blob.routing18.InputRouting;
 import blob.host.ChannelHost;
-import blob.node.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.motion.MotionData;
 

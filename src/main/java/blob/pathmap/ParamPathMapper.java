@@ -1,6 +1,6 @@
 package blob.pathmap;
 
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.channel6.PreampSection;
 import blob.tree4.Icons;
 

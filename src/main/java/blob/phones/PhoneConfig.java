@@ -1,7 +1,7 @@
 package blob.phones;
 
 import blob.device.BaseDevice;
-import blob.device.ColorState;
+import blob.color.ColorState;
 import blob.device.DeviceSpec;
 import blob.effects.EffectBase;
 import blob.mixer21.MixerOptions;

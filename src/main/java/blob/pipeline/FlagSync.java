@@ -6,7 +6,7 @@ import blob.helper.DeviceHelper;
 import blob.param.ParamBuilder;
 import blob.channel.Channel;
 import blob.strip.SyncedSlot;
-import blob.strip.TapSlot;
+import blob.taps.TapSlot;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 

@@ -7,7 +7,7 @@ import blob.device3.DeviceBase;
 import blob.devices.MixerDevice;
 import blob.dsp.PeakScaler;
 import blob.style.ColorValue;
-import blob.section.ParamIds;
+import blob.dw.ParamIds;
 import blob.section.ScaleSection;
 import blob.section.SectionBuilder;
 import blob.settings.TimeFormat;

@@ -11,7 +11,7 @@ import blob.property.MajorityBoolean;
 import blob.settings.FormatSettings;
 import blob.strip.StripBuilder;
 import blob.strip.StripGroup;
-import blob.strip.TapSlot;
+import blob.taps.TapSlot;
 import blob.model2.ValueModel;
 import java.util.ArrayList;
 import java.util.List;

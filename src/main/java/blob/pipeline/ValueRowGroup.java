@@ -5,7 +5,7 @@ import blob.mixer20.ChannelController;
 import blob.helper.DeviceHelper;
 import blob.settings.FormatSettings;
 import blob.strip.StripGroup;
-import blob.strip.TapSlot;
+import blob.taps.TapSlot;
 import blob.model2.ValueModel;
 
 /**

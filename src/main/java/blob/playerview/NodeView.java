@@ -5,7 +5,7 @@ import blob.assets.Asset;
 import blob.control.FormatBinding;
 import blob.control.SelectionProperty;
 import blob.control.SignedNumberText;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.channels.ChannelModel;
 import blob.collections.ListModel;
 import blob.model2.ValueModel;
@@ -34,13 +34,13 @@ import blob.screens.Panel;
 import blob.screens.ScreenResources;
 import blob.themes.ColorScheme;
 import blob.clrouting.Dimens;
-import blob.clrouting.ItemClickListener;
+import blob.tables.SelectionListener;
 
 /**
  * Player panel: the controls, meters and lists are hidden in bind for any feature the player does
  * not provide, and layout then includes only the visible parts.
  */
-public final class NodeView extends Panel implements ItemClickListener<Object>, ItemViewFactory {
+public final class NodeView extends Panel implements SelectionListener<Object>, ItemViewFactory {
 
     private final TextLabel nameLabel = new TextLabel(context, "", 1, 1);
 

@@ -2,7 +2,7 @@ package blob.playerview;
 
 import blob.app.AppContext;
 import blob.control.SignedNumberText;
-import blob.data.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.act.TextLabel;
 import blob.player.Player;

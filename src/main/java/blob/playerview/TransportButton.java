@@ -2,7 +2,7 @@ package blob.playerview;
 
 import blob.app.AppContext;
 import blob.controls.IconButton;
-import blob.data.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.player.TransportState;
 import blob.fontcache.Constants;

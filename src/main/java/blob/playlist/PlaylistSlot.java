@@ -4,9 +4,9 @@ import blob.app.LauncherScreen;
 import blob.tabs.Tab;
 import blob.playerview.NodeView;
 import blob.panels.ResizablePanel;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.stage.ScreenManager;
-import blob.state.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.player.Player;
 
 public class PlaylistSlot extends Screen {

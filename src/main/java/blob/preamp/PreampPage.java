@@ -1,14 +1,14 @@
 package blob.preamp;
 
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.clrouting.Dimens;
-import blob.frames.Frame;
-import blob.ids.ParamIds;
+import blob.frame.Frame;
+import blob.dw.ParamIds;
 import blob.act.TextLabel;
 import blob.scene2.LayoutNode;
 import blob.tree4.ControlBase;

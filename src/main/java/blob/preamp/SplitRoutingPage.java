@@ -2,7 +2,7 @@ package blob.preamp;
 
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.editors.Chooser;
 import blob.clrouting.Dimens;
 import blob.knob.ArcKnob;

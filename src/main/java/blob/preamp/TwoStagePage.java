@@ -3,7 +3,7 @@ package blob.preamp;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.clrouting.Dimens;

@@ -9,7 +9,7 @@ import blob.mixer19.NullStage;
 import blob.mixer19.Stage;
 import blob.model.MixerFamily;
 import blob.model.MixerModel;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.preset.ChangeTracker;
 import blob.preset.PresetException;
 import blob.preset.PresetModule;

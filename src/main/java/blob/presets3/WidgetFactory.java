@@ -1,4 +1,5 @@
 package blob.presets3;
+import blob.button.Button;
 
 import blob.chstrip.ChStripRegistry;
 import blob.chstrip.ChStripRegistry.ChStripItemDef;

@@ -1,12 +1,11 @@
 package blob.presets4;
-import blob.effect.Effect;
 
 import blob.mixer20.ChannelController;
 import blob.collections.ObservableList;
 import blob.commands.CommandTarget;
 import blob.effects.DeviceTable;
 import blob.library.PresetEntry;
-import blob.library.PresetSource;
+import blob.library.PresetStore;
 import blob.meta.Binding;
 import blob.presetdata.FxPreset;
 import blob.session.RoutingSession;
@@ -19,7 +18,7 @@ import blob.text.PathText;
  * set.
  */
 @Binding(name = "fxPrs")
-public class FxPresetManager implements Slotted, PresetSource {
+public class FxPresetManager implements Slotted, PresetStore {
     public final ObservableList<FxPreset> presets = new ObservableList<FxPreset>(70);
     private final ChannelController<?> host;
     private final DeviceTable<?> paramSource;

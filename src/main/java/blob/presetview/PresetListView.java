@@ -10,7 +10,7 @@ import blob.table.SelectionListener;
 import blob.table.SortableList;
 import blob.aft.SavePresetView;
 import blob.stage.ScreenManager;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.fontcache.Constants;

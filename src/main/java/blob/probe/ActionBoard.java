@@ -1,7 +1,7 @@
 package blob.probe;
 
 import blob.clrouting.Attachable;
-import blob.aae.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.aae.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.core.ValueHolder;
@@ -13,7 +13,7 @@ import blob.layout6.PairLayout;
 import blob.layout6.PaddingBox;
 import blob.layout6.SpacedLayout;
 import blob.widget.Label;
-import blob.abm.Button;
+import blob.button.Button;
 import blob.abm.IndexSelector;
 import blob.abp.LabeledIconButton;
 import blob.abz.IconButton;
@@ -40,16 +40,16 @@ import blob.render.SpriteRenderer;
 import blob.aqo.MainThreadTask;
 import blob.geometry.PointF;
 import blob.geometry.RectangleF;
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.ci.ControlNode;
 import blob.ci.Path;
 import blob.cm.FoundItem;
 import blob.cn.MixerEditor;
 import blob.co.ControlGroup;
-import blob.cy.ActionStore;
+import blob.store.ActionStore;
 import blob.property.ListenableValue;
 import blob.property.MajorityBoolean;
-import blob.wo.ColorState;
+import blob.color.ColorState;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import blob.node.NodeBase;
 import blob.nodes.BusNode;
 import blob.nodes.ChannelNode;
 import blob.nodes.ProcessorWidget;
-import blob.option.Option;
+import blob.options.Option;
 import blob.effect.ParamControl;
 import blob.provider.WidgetProvider;
 import blob.rta.RtaFollowPlugin;

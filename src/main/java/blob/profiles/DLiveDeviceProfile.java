@@ -1,5 +1,6 @@
 package blob.profiles;
 
+import blob.config.ApplicationContext;
 import blob.model.EffectBase;
 import blob.version.Version;
 import blob.version.VersionNumber;
@@ -45,9 +46,9 @@ public final class DLiveDeviceProfile
 	}
 
 	@Override
-	public final List<blob.family.MixOutput> getOutputs() {
+	public final List<blob.mixer.MixOutput> getOutputs() {
 		return Collections.singletonList(
-				new blob.family.MixOutput("dLive", 0));
+				new blob.mixer.MixOutput("dLive", 0));
 	}
 
 	@Override

@@ -52,7 +52,7 @@ import blob.recorder.StorageStatus;
 import blob.recorder.UsbStatusView;
 import blob.store.SessionData;
 import blob.tap.BusTap;
-import blob.tap.TapSlot;
+import blob.taps.TapSlot;
 import blob.text.ChannelText;
 import blob.text.CommandText;
 import blob.text.SectionParser;

@@ -1,7 +1,7 @@
 package blob.ql2;
 
-import blob.option.Option;
-import blob.app.ApplicationContext;
+import blob.options.Option;
+import blob.config.ApplicationContext;
 import blob.mixer.MixOutput;
 import blob.mixer.MixerFamily;
 import blob.processor.DefaultProcessor;

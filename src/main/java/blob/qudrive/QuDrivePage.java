@@ -3,7 +3,7 @@ package blob.qudrive;
 import blob.app.AppContext;
 import blob.drive.Drive;
 import blob.host.PageHost;
-import blob.nav.Tab;
+import blob.tabs.Tab;
 import blob.notify.Notifier;
 import blob.page.Page;
 import blob.player.DrivePanel;

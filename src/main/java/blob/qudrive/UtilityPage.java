@@ -4,7 +4,7 @@ import blob.app.AppContext;
 import blob.button.IndexedButton;
 import blob.choice.ChoiceField;
 import blob.control.IndexedTextConverter;
-import blob.dialog.ConfirmDialog;
+import blob.menu.ConfirmDialog;
 import blob.divider.Divider;
 import blob.host.PageHost;
 import blob.label.Label;

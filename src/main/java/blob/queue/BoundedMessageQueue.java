@@ -1,6 +1,6 @@
 package blob.queue;
 
-import blob.and.CrashLogger;
+import blob.crash.CrashLogger;
 import blob.logging.Logger;
 import blob.log.Throttle;
 import blob.tasks.TaskQueue;

@@ -1,15 +1,15 @@
 package blob.qv;
 
 import blob.ac.WriterOptions;
-import blob.ag.Strings;
+import blob.util.Strings;
 import blob.aou.NamedFile;
 import blob.util.ValueFormat;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.validate.MaxLengthValidator;
 import blob.validate.Validator;
-import blob.bn.ApplicationContext;
-import blob.bn.ConfigFileWriter;
+import blob.config.ApplicationContext;
+import blob.config.ConfigFileWriter;
 import blob.param.ParamFactory;
 import blob.collections.ObservableList;
 import blob.mixer20.ChannelController;

@@ -10,8 +10,8 @@ import blob.menu.Handles;
 import blob.param.ParamFactory;
 import blob.popups.PresetDialog;
 import blob.layout4.ItemListPanel;
-import blob.screens.Screen;
-import blob.settings.ApplicationContext;
+import blob.screen.Screen;
+import blob.config.ApplicationContext;
 import blob.widget.Widget;
 import blob.model2.ValueModel;
 

@@ -12,7 +12,7 @@ import blob.layout.MixerLayout;
 import blob.node2.Action;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.nodes.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeBinding;
 import blob.node2.NodeGroup;
 import blob.node2.Range;

@@ -11,26 +11,26 @@ public class ParamRange extends ColorValue {
     protected final float min;
     protected final float max;
     protected final String unit;
-    protected final int decimals;
-    protected final String name;
+    public int precision;
+    public String label;
     protected final float defaultPosition;
 
     public ParamRange(float min, float max, float step) {
         this(min, max, step, "", decimalsOf(step), "", 0.0f);
     }
 
-    public ParamRange(float min, float max, float step, String unit, String name, float defaultPosition) {
-        this(min, max, step, unit, decimalsOf(step), name, defaultPosition);
+    public ParamRange(float min, float max, float step, String unit, String label, float defaultPosition) {
+        this(min, max, step, unit, decimalsOf(step), label, defaultPosition);
     }
 
-    public ParamRange(float min, float max, float step, String unit, int decimals, String name,
+    public ParamRange(float min, float max, float step, String unit, int precision, String label,
             float defaultPosition) {
         super(max == min ? 0.0f : Math.abs(step / (max - min)));
         this.min = min;
         this.max = max;
         this.unit = unit;
-        this.decimals = decimals;
-        this.name = name;
+        this.precision = precision;
+        this.label = label;
         this.defaultPosition = defaultPosition;
     }
 
@@ -51,7 +51,7 @@ public class ParamRange extends ColorValue {
 
     @Override
     public String getName() {
-        return name;
+        return label;
     }
 
     @Override
@@ -79,6 +79,6 @@ public class ParamRange extends ColorValue {
 
     @Override
     public String formatShort(float normalized) {
-        return ValueFormat.formatFixed(toDisplay(normalized), decimals, false);
+        return ValueFormat.formatFixed(toDisplay(normalized), precision, false);
     }
 }

@@ -2,8 +2,8 @@ package blob.rd;
 
 import blob.routing5.Channel;
 import blob.is.DefaultLayoutProvider;
-import blob.wo.BaseDevice;
-import blob.wo.DeviceSpec;
+import blob.device.BaseDevice;
+import blob.device.DeviceSpec;
 import blob.wt.EffectBase;
 
 import java.util.ArrayList;

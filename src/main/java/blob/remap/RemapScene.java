@@ -1,7 +1,7 @@
 package blob.remap;
 
 import blob.api.ApiException;
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.browser.ScopeBrowser;
 import blob.concurrent.TaskPools;
 import blob.console2.ConsoleSection;
@@ -11,7 +11,7 @@ import blob.entries.ListEntry;
 import blob.items.BrowserItem;
 import blob.loader.SceneDescriptor;
 import blob.loader.SceneLoader;
-import blob.option.Option;
+import blob.options.Option;
 import blob.parse.SceneParseException;
 import blob.ui3.MessageDialog;
 import blob.preset2.RouteTable;

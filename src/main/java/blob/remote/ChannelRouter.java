@@ -208,7 +208,7 @@ public final class ChannelRouter extends BaseDecoder {
             return;
 
         MixerClient client = (MixerClient) host.getSession().getSettings();
-        client.batch = new MixerClient.Batch(colors);
+        client.frameCycle = new MixerClient.FrameCycle(colors);
         // The 200 ms is spread across the packets, with a floor of 70 ms. For example, 2 packets
         // give 100 ms and 4 packets give 70 ms.
         int period = Math.max(70, Math.round(200.0F / colors.size()));

@@ -1,7 +1,7 @@
 package blob.remote;
 
 import blob.net.AddressEntry;
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.zf.BroadcastSession;
 import blob.config.ConfigReader;
 import blob.config.MixerClient;
@@ -9,7 +9,7 @@ import blob.devices.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.mdns.DnsMessage;
 import blob.mdns.MdnsResponder;
-import blob.resources.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TransportException;
 

@@ -14,8 +14,8 @@ import blob.client.WebSocketClient;
 import blob.zf.Connection;
 import blob.codec.Base64Codec;
 import blob.collections.ObservableList;
-import blob.concurrent.BackgroundExecutors;
-import blob.context.ApplicationContext;
+import blob.executors.BackgroundExecutors;
+import blob.config.ApplicationContext;
 import blob.settings7.MixerEntry;
 import blob.connect.DiscoveryScreen;
 import blob.defer.EventBridge;
@@ -54,7 +54,6 @@ import blob.connection3.ConnectionState;
 import blob.state.StateChange;
 import blob.connection3.TopState;
 import blob.table.Column;
-import blob.table.ScrollTable;
 import blob.table.Table;
 import blob.timing.RepeatTimer;
 import blob.ar.ConnectAbortedException;
@@ -69,7 +68,7 @@ import blob.util.Randoms;
 import blob.param.ParamFactory;
 import blob.web.HttpResponse;
 import blob.web.Tokens;
-import blob.widget.IndexedButton;
+import blob.button.IndexedButton;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -607,7 +606,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
 
     static final class TunnelScreen extends Effect {
         private TunnelManager tunnels;
-        private final Table<Row<TunnelGroup.Entry>> table = new ScrollTable<>(style);
+        private final Table<Row<TunnelGroup.Entry>> table = new Table<>(style);
         /**
          * Rebuilds the row list from every tunnel group every 2000 ms; it is advanced by draw
          * calls.
@@ -726,7 +725,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
 
     static final class ConnectionListScreen extends Effect {
         private final ObservableList<Connection> connections;
-        private final Table<Row<Connection>> table = new ScrollTable<>(style);
+        private final Table<Row<Connection>> table = new Table<>(style);
 
         public ConnectionListScreen(ScreenManager app, ObservableList<Connection> connections,
                                     ConnectScreen screen, Attachable target) {

@@ -2,7 +2,7 @@ package blob.resource;
 
 import blob.buffer.BinaryBuffer;
 import blob.device.BaseDevice;
-import blob.text.Strings;
+import blob.util.Strings;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;

@@ -2,7 +2,7 @@ package blob.rf;
 
 import blob.clrouting.Dimens;
 import blob.layout6.AspectRatioBox;
-import blob.container.Frame;
+import blob.frame.Frame;
 import blob.listener.GuardedHandler;
 import blob.ninepatch.NinePatchBuilder;
 import blob.stage.ScreenManager;

@@ -1,7 +1,7 @@
 package blob.rf;
 
 import blob.container.Container;
-import blob.container.Frame;
+import blob.frame.Frame;
 import blob.stage.ScreenManager;
 import blob.routing16.DeviceRoute;
 import blob.widget.Widget;

@@ -4,7 +4,7 @@ import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.routing16.DeviceRoute;
 import blob.model2.ChangeListener;
-import blob.gauge.CurveSegment;
+import blob.scale.CurveSegment;
 import blob.gauge.Gauge;
 import blob.meter2.Meter2;
 

@@ -6,7 +6,7 @@ import blob.layout6.Extractor;
 import blob.layout6.Group;
 import blob.layout6.PairLayout;
 import blob.chart.Chart;
-import blob.container.Frame;
+import blob.frame.Frame;
 import blob.act.TextLabel;
 import blob.stage.ScreenManager;
 import blob.channel.Channel;

@@ -1,6 +1,6 @@
 package blob.router;
 
-import blob.data.ConfigFileWriter;
+import blob.config.ConfigFileWriter;
 import blob.logging.Logger;
 import blob.request.ApiRequest;
 import blob.request.ApiResponse;

@@ -5,12 +5,12 @@ import blob.common.Lockable;
 import blob.common.Toggleable;
 import blob.tabs.Tab;
 import blob.panels.ResizablePanel;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.stage.ScreenManager;
 import blob.fontcache.Constants;
 import blob.widget.Widget;
 import blob.model2.ValueModel;
-import blob.state.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.param.ParamFactory;
 import blob.menu.Handles;
 

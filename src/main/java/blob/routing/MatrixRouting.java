@@ -9,7 +9,7 @@ import blob.presets.MatrixPresetDialog;
 import blob.grid.RowSelector;
 import blob.widget.Widget;
 import blob.notify.Notifier;
-import blob.state.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.menu.Handles;
 import blob.node2.AutomationView;
 import blob.node2.Range;

@@ -6,7 +6,7 @@ import blob.util.ValueFormat;
 import blob.nj.MixerRouting;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.nodes.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.param.ParamFactory;
 import blob.property2.IndexedOptionProperty;

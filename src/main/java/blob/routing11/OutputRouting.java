@@ -2,7 +2,7 @@ package blob.routing11;
 
 import blob.nj.MixerRouting;
 import blob.node2.GroupList;
-import blob.nodes.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.tree4.ControlBase;
 

@@ -1,9 +1,9 @@
 package blob.routing11;
 
 import blob.mixer20.ChannelController;
-import blob.keys.ParamIds;
+import blob.dw.ParamIds;
 import blob.node2.GroupList;
-import blob.nodes.Node2;
+import blob.node2.Node2;
 import blob.node2.Range;
 import blob.property2.IndexedOptionProperty;
 import blob.handler2.HandlerRegistry;

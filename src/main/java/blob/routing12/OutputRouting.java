@@ -3,7 +3,7 @@ package blob.routing12;
 import blob.params.ParameterDef;
 import blob.handler2.HandlerRegistry;
 import blob.host.RoutingHost;
-import blob.menu.Node2;
+import blob.node2.Node2;
 import blob.param.ParamFactory;
 import blob.slot.BlockInput;
 import blob.tree4.ControlBase;

@@ -7,7 +7,7 @@ import blob.util.ValueFormat;
 import blob.input.RoutingInput;
 import blob.node2.AutomationView.AutomationBase;
 import blob.node2.GroupList;
-import blob.menu.Node2;
+import blob.node2.Node2;
 import blob.scene.Capture;
 import blob.model2.ValueModel;
 

@@ -6,7 +6,7 @@ import blob.handler2.HandlerRegistry;
 import blob.host.PlayHost;
 import blob.input.RoutingInput;
 import blob.node2.GroupList;
-import blob.menu.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.parse.ValueParser;
 import blob.scene.Capture;

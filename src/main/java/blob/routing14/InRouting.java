@@ -1,9 +1,9 @@
 package blob.routing14;
 
 import blob.model2.ValueModel;
-import blob.bn.ApplicationContext;
-import blob.bn.ConfigMapper;
-import blob.bn.ConfigSerializer;
+import blob.config.ApplicationContext;
+import blob.config.ConfigMapper;
+import blob.config.ConfigSerializer;
 import blob.serial.Label;
 import blob.mixer20.ChannelController;
 import blob.dw.Link;

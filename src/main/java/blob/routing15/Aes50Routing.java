@@ -4,7 +4,7 @@ import blob.bus.AbstractMenuGroup;
 import blob.mixer20.ChannelController;
 import blob.app.LauncherScreen;
 import blob.node2.GroupList;
-import blob.menu.Node2;
+import blob.node2.Node2;
 import blob.routing12.RoutingBase;
 import blob.stage.ScreenManager;
 import blob.panels.ResizablePanel;

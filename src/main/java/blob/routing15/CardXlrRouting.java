@@ -3,7 +3,7 @@ package blob.routing15;
 import blob.app.LauncherScreen;
 import blob.layout6.Group;
 import blob.node2.GroupList;
-import blob.menu.Node2;
+import blob.node2.Node2;
 import blob.routing12.RoutingBase;
 import blob.stage.ScreenManager;
 import blob.model2.ValueModel;

@@ -11,7 +11,7 @@ import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.level.LevelGroup;
-import blob.menu.Node2;
+import blob.node2.Node2;
 import blob.stage.ScreenManager;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;

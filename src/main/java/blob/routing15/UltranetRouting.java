@@ -1,9 +1,9 @@
 package blob.routing15;
 
 import blob.app.LauncherScreen;
-import blob.menu.Node2;
+import blob.node2.Node2;
 import blob.node.OutputNode;
-import blob.param.ParamIds;
+import blob.dw.ParamIds;
 
 /**
  * Ultranet outputs page; built like the aux page but from the ultranetOut list alone.

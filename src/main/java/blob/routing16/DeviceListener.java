@@ -1,7 +1,7 @@
 package blob.routing16;
 
 import blob.api.ApiException;
-import blob.api.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.collections.ObservableList;
 import blob.devices.Device;
 import blob.devices.DeviceTable;

@@ -2,7 +2,7 @@ package blob.routing16;
 
 import blob.bindings.Bindings;
 import blob.channel.Channel;
-import blob.colors.ColorState;
+import blob.color.ColorState;
 import blob.model2.ValueModel;
 import blob.palette.ColorBinding;
 

@@ -5,7 +5,7 @@ import blob.mix.ServiceContext;
 import blob.device.Device;
 import blob.layout.ChannelRange;
 import blob.model2.ValueModel;
-import blob.option.Option;
+import blob.options.Option;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelState;
 import blob.channel.Channel;

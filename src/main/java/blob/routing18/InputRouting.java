@@ -11,7 +11,7 @@ import blob.node2.BindingLinker;
 import blob.node2.BoundNode;
 import blob.patchbay.Bus;
 import blob.node2.GroupList;
-import blob.patchbay.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.patchbay.PatchRouting;
 import blob.node2.Range;

@@ -3,7 +3,7 @@ package blob.routing3;
 import blob.control.IntToggleProperty;
 import blob.button.Button;
 import blob.button.IndexedSourcePanel;
-import blob.button.MuteButton;
+import blob.buttons.MuteButton;
 import blob.button.PhantomPowerButton;
 import blob.mixer20.ChannelController;
 import blob.chart.Chart;
@@ -25,11 +25,11 @@ import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
 import blob.meter2.NeedleMeter;
 import blob.channel.Channel;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.acu.LayoutPanel;
 import blob.param.ParamFactory;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.textinput.TextPrompt;
 import blob.routing11.BusChannel;
 import blob.routing11.InputChannel;
@@ -38,7 +38,7 @@ import blob.routing11.UserSource;
 import blob.screen.Screen;
 import blob.selector.SignalSelector;
 import blob.node2.GroupList;
-import blob.signal.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.toggle.ValueButton;
 import blob.scene2.LayoutNode;
@@ -277,7 +277,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			}
 			selectSource.setText(signal.getName());
 			colorName.setSignal(signal);
-			signalStatus.bindState(signal.getBinding(ParamIds.mute));
+			signalStatus.bind(signal.getBinding(ParamIds.mute));
 			remote.setSignal(signal);
 
 			// Invert and the user-signal settings exist only on input channels; for other kinds

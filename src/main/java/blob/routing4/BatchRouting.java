@@ -18,7 +18,7 @@ import blob.layout6.PaddingBox;
 import blob.layout6.SpacedLayout;
 import blob.lists.ListEditor;
 import blob.channel.Channel;
-import blob.option.Option;
+import blob.options.Option;
 import blob.param.ParamFactory;
 import blob.picker.SendPicker;
 import blob.ui3.MessageDialog;
@@ -30,7 +30,7 @@ import blob.stage.ScreenManager;
 import blob.source.SourceGroup;
 import blob.fontcache.TextRenderer;
 import blob.model2.ValueModel;
-import blob.widget.Frame;
+import blob.frame.Frame;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import blob.lists.ListEditor;
 import blob.picker.ChannelSelector;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
-import blob.restore.RestoreException;
+import blob.section.RestoreException;
 import blob.stage.ScreenManager;
 import blob.soundcheck.Editor;
 import blob.soundcheck.EditorSession;

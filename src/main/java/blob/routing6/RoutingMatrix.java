@@ -10,7 +10,7 @@ import blob.device.DeviceInfo;
 import blob.node2.Action;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.nodes.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeBinding;
 import blob.node2.NodeGroup;
 import blob.node2.Range;

@@ -2,7 +2,7 @@ package blob.routing6;
 
 import blob.node2.AutomationView;
 import blob.node2.GroupList;
-import blob.automation.Node2;
+import blob.node2.Node2;
 import blob.node2.Range;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;

@@ -4,7 +4,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.automation.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.bytes.BitReader;

@@ -33,7 +33,7 @@ import blob.node2.GroupList;
 import blob.nodes.Node;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
-import blob.option.Option;
+import blob.options.Option;
 import blob.processing.Processor;
 import blob.render.Renderer;
 import blob.channel.Channel;

@@ -12,7 +12,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.main.MainScreen;
-import blob.nav.Tab;
+import blob.tabs.Tab;
 import blob.page.Page;
 import blob.setup.RoutingSettings;
 import blob.tabs.TabbedView;

@@ -4,7 +4,7 @@ import blob.routing11.IoRouting;
 import blob.routing11.OutputRouting;
 import blob.nj.MixerRouting;
 import blob.node2.GroupList;
-import blob.nodes.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.view.ViewerBase;
 

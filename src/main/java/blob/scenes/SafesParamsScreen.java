@@ -7,7 +7,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.app.LauncherScreen;
-import blob.abm.Button;
+import blob.button.Button;
 import blob.act.TextLabel;
 import blob.stage.ScreenManager;
 import blob.control.BitMaskConverter;

@@ -3,7 +3,7 @@ package blob.scenes;
 import blob.acx.TabDef;
 import blob.app.LauncherScreen;
 import blob.panels.ResizablePanel;
-import blob.amm.Screen;
+import blob.screen.Screen;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.widget.Widget;

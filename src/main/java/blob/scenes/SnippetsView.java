@@ -23,11 +23,11 @@ import blob.stage.ScreenManager;
 import blob.effect.Effect;
 import blob.app.LauncherScreen;
 import blob.widget.Widget;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.option.Option;
+import blob.options.Option;
 import blob.api.ApiException;
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.param.ParamFactory;
 import blob.collections.ObservableList;
 import blob.menu.Handles;
@@ -43,7 +43,7 @@ import blob.mixer.Snippet;
 import blob.mixer.SnippetBank;
 import blob.osc2.MessageCodec;
 import blob.toast.Toast;
-import blob.executor.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 
 import java.util.concurrent.TimeoutException;
 

@@ -10,7 +10,7 @@ import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
-import blob.option.Option;
+import blob.options.Option;
 import blob.panels.ResizablePanel;
 import blob.param.ParamFactory;
 import blob.textinput.TextPrompt;

@@ -2,7 +2,7 @@ package blob.selection2;
 
 import blob.clrouting.Selectable;
 import blob.scene2.Disposable;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.mixer.rack.Slider;

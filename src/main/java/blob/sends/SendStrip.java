@@ -1,7 +1,7 @@
 package blob.sends;
 
 import blob.control.IntToggleProperty;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.channel2.MultiItemWidget;

@@ -1,7 +1,7 @@
 package blob.sendtap;
 
 import blob.app.App;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.chart.EqPanel;
 import blob.dsp.EqSource;
 import blob.edit.EditContext;

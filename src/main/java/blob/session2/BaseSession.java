@@ -15,7 +15,7 @@ import blob.control.CommandListener;
 import blob.control.ControlHandle;
 import blob.mixer20.ChannelController;
 import blob.listener.ConsoleListener;
-import blob.log.CrashLogger;
+import blob.crash.CrashLogger;
 import blob.message.KeyValue;
 import blob.mixer20.ChannelController;
 import blob.model.ConsoleModel;

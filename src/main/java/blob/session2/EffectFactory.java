@@ -1,5 +1,4 @@
 package blob.session2;
-import blob.effect.Effect;
 
 import blob.channel3.ChannelFactory;
 import blob.channel3.ChannelRegistry;

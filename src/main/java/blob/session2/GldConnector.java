@@ -1,6 +1,6 @@
 package blob.session2;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.channel3.ConsoleConnection;
 import blob.channel3.DrBoxIdentification;
 import blob.discovery.Poller;

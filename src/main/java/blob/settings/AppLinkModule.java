@@ -10,7 +10,7 @@ import blob.cg.StateClient;
 import blob.model2.EditableList;
 import blob.mixers.MixerPanel;
 import blob.mixers.SettingsMenu;
-import blob.notify.Toast;
+import blob.toast.Toast;
 import blob.collections.ObservableList;
 import blob.rows.BoundRowList;
 import blob.rows.Row;
@@ -19,7 +19,7 @@ import blob.settingitems.CheckboxItem;
 import blob.settingitems.HeaderItem;
 import blob.settingitems.TextItem;
 import blob.table.Column;
-import blob.table.ScrollTable;
+import blob.table.Table;
 import blob.table.TableView;
 import blob.aqo.MainThreadTask;
 import blob.ar.TransportException;
@@ -126,7 +126,7 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
     static final class AppLinkPanel extends MixerPanel implements ChannelListener {
         StateClient<?> service;
         private final HeaderItem onlineSection;
-        private final TableView<Row<ChannelInfo>> onlineList = new ScrollTable<>(uiContext);
+        private final TableView<Row<ChannelInfo>> onlineList = new Table<>(uiContext);
         private final EditableList<ChannelInfo> onlineItems = new ObservableList<>();
 
         AppLinkPanel(ScreenManager screen, ApplicationContext settings, AppLinkModule setListener) {

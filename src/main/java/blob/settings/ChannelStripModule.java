@@ -1,4 +1,5 @@
 package blob.settings;
+import blob.button.Button;
 
 import blob.strip8.ChannelButtons;
 import blob.strip8.FaderSettings;

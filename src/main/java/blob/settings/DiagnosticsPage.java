@@ -1,7 +1,7 @@
 package blob.settings;
 
 import blob.app.App;
-import blob.buttons.IndexedButton;
+import blob.button.IndexedButton;
 import blob.chart.Chart;
 import blob.connection.MixerConnection;
 import blob.diagnostics.PingTask;
@@ -21,7 +21,7 @@ import blob.net.NetworkUtils;
 import blob.effect.Effect;
 import blob.platform.Platform;
 import blob.platform.PlatformInfo.PlatformType;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;

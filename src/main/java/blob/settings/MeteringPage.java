@@ -4,7 +4,7 @@ import blob.app.App;
 import blob.routing5.ChannelList;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.choice.Option;
+import blob.options.Option;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigMapper;

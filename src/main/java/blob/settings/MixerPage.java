@@ -1,6 +1,6 @@
 package blob.settings;
 
-import blob.choice.Option;
+import blob.options.Option;
 import blob.config.ApplicationContext;
 import blob.descriptors.SettingDescriptor;
 import blob.input.KnobOptions;

@@ -1,7 +1,7 @@
 package blob.settings;
 
 import blob.app.App;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
@@ -23,13 +23,13 @@ import blob.support.TraceWrapper;
 import blob.mixers.Brand;
 import blob.mixers.MixerFamily;
 import blob.zf.ChannelFactory;
-import blob.notify.Toast;
+import blob.toast.Toast;
 import blob.options.Option;
 import blob.ef.FloatParam;
 import blob.platform.Platform;
 import blob.platform.PlatformInfo.PlatformType;
-import blob.prefs.ApplicationContext;
-import blob.screens.Screen;
+import blob.config.ApplicationContext;
+import blob.screen.Screen;
 import blob.stage.ScreenManager;
 import blob.storage.ByNameObjectFactory;
 import blob.menu.Handles;

@@ -6,7 +6,7 @@ import blob.core.App;
 import blob.edit.EditContext;
 import blob.errors.InvalidConfigException;
 import blob.settings7.MixerSettings;
-import blob.modules.Screen;
+import blob.screen.Screen;
 import blob.persist.ConfigUpgradeException;
 
 import java.io.IOException;

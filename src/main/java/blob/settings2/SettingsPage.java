@@ -2,7 +2,7 @@ package blob.settings2;
 
 import blob.account.AccountManager;
 import blob.account.AccountPage;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.button.Button;
 import blob.control.IntToggleProperty;

@@ -15,7 +15,7 @@ import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
 import blob.network.NetworkService;
 import blob.scene2.LayoutNode;
-import blob.option.Option;
+import blob.options.Option;
 import blob.panels.ResizablePanel;
 import blob.textinput.TextPrompt;
 import blob.screen.Screen;

@@ -1,7 +1,7 @@
 package blob.settings5;
 
 import blob.app.App;
-import blob.info.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.app.LauncherScreen;
 import blob.report.InfoProvider;
 import blob.stage.GameStage;

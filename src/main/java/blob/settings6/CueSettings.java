@@ -4,7 +4,7 @@ import blob.anim.StringCodes;
 import blob.model2.ValueModel;
 import blob.config2.ProfileSettings;
 import blob.mixer20.ChannelController;
-import blob.tap.TapSlot;
+import blob.taps.TapSlot;
 import blob.tap.TapSlotBinder;
 import blob.channel.Channel;
 import blob.io.ChoiceControl;

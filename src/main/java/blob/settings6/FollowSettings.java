@@ -2,7 +2,7 @@ package blob.settings6;
 
 import blob.anim.StringCodes;
 import blob.builder.NodeBuilderBase;
-import blob.builder.ParamIds;
+import blob.dw.ParamIds;
 import blob.io.ChoiceControl;
 import blob.io.SwitchControl;
 import blob.model.ModelData;

@@ -4,7 +4,7 @@ import blob.anim.ResourcePaths;
 import blob.model2.ValueModel;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.choice.Option;
+import blob.options.Option;
 import blob.bound.BoundedParameter;
 import blob.control.NegationConverter;
 import blob.mixer20.ChannelController;

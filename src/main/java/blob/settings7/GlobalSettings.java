@@ -1,7 +1,7 @@
 package blob.settings7;
 
 import blob.serial.Label;
-import blob.data.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.errors.ConfigException;
 import blob.prefs.FileSettings;
 import blob.prefs.SettingsException;

@@ -2,7 +2,7 @@ package blob.settings7;
 
 import blob.autogain.GainSettings;
 import blob.settings.ControllerSettings;
-import blob.data.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.errors.ConfigException;
 import blob.knob.KnobSettings;
 import blob.prefs.SettingsException;

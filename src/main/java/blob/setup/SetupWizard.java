@@ -1,6 +1,6 @@
 package blob.setup;
 
-import blob.api.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.chstrip.ChStripController;
 import blob.prefs.SettingsException;
 import blob.control.MixController;
@@ -22,10 +22,10 @@ import blob.mix.MixService;
 import blob.settings7.MixerSettings;
 import blob.storage.StorageException;
 import blob.mixer.rack.ChannelStripPanel;
-import blob.value.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.widget.FaderLayoutView;
-import blob.widget.Frame;
+import blob.frame.Frame;
 import blob.widget.SizeOption;
 import blob.widget.SizeSelector;
 

@@ -1,13 +1,13 @@
 package blob.setup2;
 
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.bound.BoundedParameter;
-import blob.channel.ChannelController;
+import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.editors.Chooser;
-import blob.core.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.ui3.MessageDialog;
 import blob.app.LauncherScreen;
 import blob.layout6.CompositeLayout;

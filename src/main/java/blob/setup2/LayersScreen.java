@@ -2,13 +2,12 @@ package blob.setup2;
 
 import blob.actionbar.ActionBar;
 import blob.ui2.AppActions;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.buttons.Button;
-import blob.buttons.IndexedButton;
-import blob.buttons.LabelButton;
+import blob.button.Button;
+import blob.button.IndexedButton;
 import blob.rows.IndexedCallback;
-import blob.channel.ChannelController;
+import blob.mixer20.ChannelController;
 import blob.mixer20.RouteTarget;
 import blob.chart.Chart;
 import blob.editors.Chooser;
@@ -17,7 +16,7 @@ import blob.devices.Device;
 import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
 import blob.scene2.LayoutNode;
-import blob.icons.Icons;
+import blob.tree4.Icons;
 import blob.widget.IndexListener;
 import blob.app.LauncherScreen;
 import blob.layers.BaseLayer;
@@ -351,9 +350,9 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                     this.rows.add(new SendRow(screenManager, sendRef, new Button(screenManager, "N/A send " + sendRef.id)));
                     continue;
                 }
-                SendRow sendRow = new SendRow<>(screenManager, sendRef, new LabelButton(screenManager, ""));
-                ((LabelButton) sendRow.content).setColor(device.getColor());
-                ((LabelButton) sendRow.content).setText(device.getDescriptor().getName());
+                SendRow sendRow = new SendRow<>(screenManager, sendRef, new Button(screenManager, ""));
+                ((Button) sendRow.content).setColor(device.getColor());
+                ((Button) sendRow.content).setText(device.getDescriptor().getName());
                 sendRow.listener = index -> layerModel.setSends(list);
                 this.rows.add(sendRow);
             }
@@ -457,7 +456,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
             // toggle.
             if (routeTarget.type == RouteTarget.TYPE_PRIMARY.intValue()) {
                 this.menuItems = (Handles[]) ArrayUtil.concat(this.menuItems, new Handles[]{new Handles(2, "Edit", "gear", 0)});
-                LabelButton labelButton = new LabelButton(screenManager, routeTarget.router.getLabel());
+                Button labelButton = new Button(screenManager, routeTarget.router.getLabel());
                 BusState state = routeTarget.router.getState();
                 if (state.colorMode != 0) {
                     labelButton.setColor(routeTarget.router.getState().color);

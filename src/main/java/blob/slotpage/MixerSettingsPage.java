@@ -1,11 +1,11 @@
 package blob.slotpage;
 
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.layout6.DockLayout;
 import blob.layout6.LayoutBase;
 import blob.layout6.ListBuilder;
-import blob.buttons.IndexedButton;
+import blob.button.IndexedButton;
 import blob.mixer20.ChannelController;
 import blob.editors.Chooser;
 import blob.choosers.SettingsGrid;

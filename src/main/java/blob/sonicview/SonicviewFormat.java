@@ -1,6 +1,6 @@
 package blob.sonicview;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.discovery.BaseDiscovery;
 import blob.meters.MeterLayout;
 import blob.mixer.MixOutput;

@@ -12,7 +12,7 @@ import blob.devices.NodeEntry;
 import blob.style.ColorValue;
 import blob.handler2.HandlerRegistry;
 import blob.nodes.NodeBuilderBase;
-import blob.nodes.ParamIds;
+import blob.dw.ParamIds;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.range.ParamRange;

@@ -27,7 +27,7 @@ import blob.channelpopup.MixerPanelFactory;
 import blob.dw.Link;
 import blob.channel6.RoutingSelector;
 import blob.clrouting.Dimens;
-import blob.value.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.widget.Widget;
 

@@ -1,6 +1,6 @@
 package blob.sources;
 
-import blob.bits.BitUtil;
+import blob.util.BitUtil;
 import blob.hash.NameHash;
 import blob.sourcedata.SourceData;
 import blob.source.Source;

@@ -10,7 +10,7 @@ import blob.node2.AutomationView;
 import blob.node2.BindingLinker;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.patchlist.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.routing18.InputRouting;
 import blob.handler2.HandlerRegistry;

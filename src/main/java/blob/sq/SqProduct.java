@@ -1,7 +1,7 @@
 package blob.sq;
 
 import blob.anim.SqDeviceDiscovery;
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.binding3.Binding;
 import blob.discovery.BaseDiscovery;
 import blob.effect.EffectBase;
@@ -9,7 +9,7 @@ import blob.layout.MeterLayout;
 import blob.mix.ServiceContext;
 import blob.mixer.MixOutput;
 import blob.mixer.MixerFamily;
-import blob.option.Option;
+import blob.options.Option;
 import blob.panel.SqExtraBinding;
 import blob.panel.SqMainBinding;
 import blob.rta.RtaFollowPlugin;

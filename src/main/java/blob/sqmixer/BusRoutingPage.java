@@ -2,7 +2,7 @@ package blob.sqmixer;
 
 import blob.channelpages.ChannelPage;
 import blob.mixer20.ChannelController;
-import blob.ids.ParamIds;
+import blob.dw.ParamIds;
 import blob.channel.Channel;
 import blob.effects.OverviewScreen;
 import blob.tree4.ControlBase;

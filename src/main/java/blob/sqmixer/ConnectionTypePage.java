@@ -1,6 +1,6 @@
 package blob.sqmixer;
 
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.control.FreezableBinding;
 import blob.mixer.MixerModel;
 import blob.settings7.MixerEntry;

@@ -1,6 +1,6 @@
 package blob.stage;
 
-import blob.content.Frame;
+import blob.frame.Frame;
 import blob.crash.CrashLogger;
 import blob.effects.EffectActor;
 import blob.engine.App;

@@ -1,7 +1,7 @@
 package blob.stage;
 
 import blob.handler.Handler;
-import blob.content.Frame;
+import blob.frame.Frame;
 import blob.effect.Effect;
 import blob.touch.ControlPanelController;
 import blob.menu.PageState;

@@ -13,7 +13,7 @@ import blob.model2.ValueModel;
 import blob.page.PageView;
 import blob.param.ParamFactory;
 import blob.screens.ScreenProvider;
-import blob.state.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.aqo.MainThreadTask;
 import blob.util.Functions;
 import blob.util.Pair;

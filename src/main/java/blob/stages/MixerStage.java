@@ -46,7 +46,7 @@ public abstract class MixerStage<T extends MixerModel> extends blob.plugins.Base
 	
 	@Override
 	public final void load(final blob.loading.LoadRequest docChain) throws blob.errors.LoadException {
-		final blob.screens.Screen screenProvider = this.services.getScreen();
+		final blob.screen.Screen screenProvider = this.services.getScreen();
 		blob.params.ParamConfig paramsChn = new blob.params.ParamConfig();
 		// Parameter config comes from the mixer screen's source when there is one, else a fresh
 		// default config.

@@ -13,14 +13,14 @@ import java.util.Set;
  * parameters and flags that came with it.
  */
 public final class StateChange {
-	public final TopState topState;
+	public final TopState top;
 	public final ConnectionState connectionState;
 	public final Map<String, Object> params = new HashMap<>();
 	public final Set<String> flags = new HashSet<>();
 	private final String message;
 
-	public StateChange(TopState topState, ConnectionState connectionState, String message) {
-		this.topState = topState;
+	public StateChange(TopState top, ConnectionState connectionState, String message) {
+		this.top = top;
 		this.connectionState = connectionState;
 		this.message = message;
 	}

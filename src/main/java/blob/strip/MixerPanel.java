@@ -19,7 +19,7 @@ import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.sink.ModuleSink;
 import blob.clrouting.Dimens;
-import blob.value.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.valueutil.ValuesInternal;
 import blob.layout4.AbstractLayout;

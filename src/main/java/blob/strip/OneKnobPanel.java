@@ -1,7 +1,7 @@
 package blob.strip;
 
 import blob.arrange.Column;
-import blob.arrange.Frame;
+import blob.frame.Frame;
 import blob.arrange.Row;
 import blob.arrange.Section;
 import blob.arrange.Stack;

@@ -1,12 +1,12 @@
 package blob.strip;
 
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.layout.StepSelectorLayout;
 import blob.panel.ModulePanel;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.style.ColorValue;
 import blob.stage.ScreenManager;
 import blob.settings.StepSelectorSettings;

@@ -5,7 +5,7 @@ import blob.effect.EffectBase;
 import blob.channel.ChannelInfo;
 import blob.rule.Rule;
 import blob.rule.RuleTable;
-import blob.settings.ApplicationContext;
+import blob.config.ApplicationContext;
 
 import java.util.ArrayList;
 import java.util.List;

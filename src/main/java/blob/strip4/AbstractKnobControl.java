@@ -8,7 +8,7 @@ import blob.clrouting.Dimens;
 import blob.knob.Settings;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
-import blob.option.Option;
+import blob.options.Option;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigSection;
 import blob.settings.SettingItem;

@@ -12,7 +12,7 @@ import blob.strip8.ChannelButtons;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
 import blob.settings7.MixerSettings;
-import blob.option.Option;
+import blob.options.Option;
 import blob.pan.PanResult;
 import blob.panel.Config;
 import blob.panel.SourcePanel;

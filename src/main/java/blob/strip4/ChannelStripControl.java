@@ -16,7 +16,7 @@ import blob.strip8.StripLayout;
 import blob.metering.MeterView;
 import blob.mixer.MixerDefaults;
 import blob.settings7.MixerSettings;
-import blob.option.Option;
+import blob.options.Option;
 import blob.pan.PanResult;
 import blob.panel.Config;
 import blob.settings.ControllerSettings;

@@ -5,7 +5,7 @@ import blob.control.BaseControl;
 import blob.control.ControlHandler;
 import blob.mixer20.ChannelController;
 import blob.data.BinaryValue;
-import blob.data.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.clrouting.Dimens;
 import blob.fontcache.TextRenderer;
 import blob.groups.GroupRange;

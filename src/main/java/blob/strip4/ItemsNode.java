@@ -19,7 +19,7 @@ import blob.route.Send;
 import blob.session.SessionSettings;
 import blob.strip8.StripItem;
 import blob.clrouting.Dimens;
-import blob.widget.ToggleButton;
+import blob.button.Button;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
      * Toggle for phantom power. It follows the channel's input binding through a listener and
      * detaches it on dispose.
      */
-    static final class PlusButton extends ToggleButton {
+    static final class PlusButton extends Button {
         private Binding binding;
         private final DataListener<InputState> listener = (newValue, ignore) -> {
             // A null state means the input gives no reading, so the button is disabled rather than
@@ -111,7 +111,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         final Controller<?> controller,
         final ControlFactory factory
     ) {
-        final List<ToggleButton> controls = new ArrayList<>();
+        final List<Button> controls = new ArrayList<>();
         final List<NodeProcessor<?>> processors = new ArrayList<>();
 
         if (0 != (enabledMask & 1)) {
@@ -126,7 +126,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
             final Filter[] events
                 = controller.channels[0].filters();
             for (int e = 0; e < events.length; e++) {
-                final ToggleButton toggle = new ToggleButton(
+                final Button toggle = new Button(
                     manager, events[e].name(), "b-rad0"
                 );
                 controls.add(toggle);
@@ -135,19 +135,19 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         }
 
         if (0 != (enabledMask & 4)) {
-            final ToggleButton toggle = new ToggleButton(manager, "G", "b-rad0");
+            final Button toggle = new Button(manager, "G", "b-rad0");
             controls.add(toggle);
             processors.add(new GateProcessor(toggle, this));
         }
 
         if (0 != (enabledMask & 8)) {
-            final ToggleButton toggle = new ToggleButton(manager, "EQ", "b-rad0");
+            final Button toggle = new Button(manager, "EQ", "b-rad0");
             controls.add(toggle);
             processors.add(new EqProcessor(toggle, this));
         }
 
         if (0 != (enabledMask & 16)) {
-            final ToggleButton toggle = new ToggleButton(manager, "C", "b-rad0");
+            final Button toggle = new Button(manager, "C", "b-rad0");
             controls.add(toggle);
             processors.add(new CompProcessor(toggle, this));
         }
@@ -209,8 +209,8 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         }
     }
 
-    static final class GateProcessor extends NodeProcessor<ToggleButton> {
-        public GateProcessor(final ToggleButton toggle, final ItemsNode node) {
+    static final class GateProcessor extends NodeProcessor<Button> {
+        public GateProcessor(final Button toggle, final ItemsNode node) {
             super(toggle, node);
         }
 
@@ -227,8 +227,8 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         }
     }
 
-    static final class EqProcessor extends NodeProcessor<ToggleButton> {
-        public EqProcessor(final ToggleButton toggle, final ItemsNode node) {
+    static final class EqProcessor extends NodeProcessor<Button> {
+        public EqProcessor(final Button toggle, final ItemsNode node) {
             super(toggle, node);
         }
 
@@ -245,8 +245,8 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         }
     }
 
-    static final class CompProcessor extends NodeProcessor<ToggleButton> {
-        public CompProcessor(final ToggleButton toggle, final ItemsNode node) {
+    static final class CompProcessor extends NodeProcessor<Button> {
+        public CompProcessor(final Button toggle, final ItemsNode node) {
             super(toggle, node);
         }
 
@@ -263,11 +263,11 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         }
     }
 
-    static final class ChannelProcessor extends NodeProcessor<ToggleButton> {
+    static final class ChannelProcessor extends NodeProcessor<Button> {
         private final int index;
 
         public ChannelProcessor(
-            final ToggleButton toggle, final ItemsNode node, final int index
+            final Button toggle, final ItemsNode node, final int index
         ) {
             super(toggle, node);
             this.index = index;

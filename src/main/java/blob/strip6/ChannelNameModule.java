@@ -7,7 +7,7 @@ import blob.module.NameModule;
 import blob.stripconfig.ChannelConfig;
 import blob.validate.MaxLengthValidator;
 import blob.validate.Validator;
-import blob.value.BindableValue;
+import blob.param.BindableValue;
 import blob.param.ParamFactory;
 
 /**

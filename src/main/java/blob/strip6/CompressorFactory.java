@@ -5,7 +5,7 @@ import blob.control.NegationConverter;
 import blob.control.ToggleControl;
 import blob.module.Compressor;
 import blob.module.ModuleFactory;
-import blob.module.ParamIds;
+import blob.dw.ParamIds;
 import blob.stripconfig.ChannelConfig;
 
 /**

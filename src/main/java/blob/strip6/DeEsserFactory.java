@@ -3,7 +3,7 @@ package blob.strip6;
 import blob.model2.ValueModel;
 import blob.tree4.ControlBase;
 import blob.module.ModuleFactory;
-import blob.module.ParamIds;
+import blob.dw.ParamIds;
 import blob.stripconfig.ChannelConfig;
 
 /**

@@ -2,12 +2,12 @@ package blob.strip6;
 
 import blob.model2.ChangeListener;
 import blob.channel.Channel;
-import blob.common.Option;
+import blob.options.Option;
 import blob.tree4.TypedKey;
 import blob.host.ControlHost;
-import blob.layout.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.mix.MixSettings;
-import blob.mix.TapSlot;
+import blob.taps.TapSlot;
 import blob.mixermodel.ConsoleModel;
 import blob.mixerhost.ModelHost;
 

@@ -3,11 +3,11 @@ package blob.strip6;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.control.NegationConverter;
-import blob.layout.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.routing5.Route;
 import blob.mix.MixSettings;
 import blob.mix.MixerFactory;
-import blob.mix.TapSlot;
+import blob.taps.TapSlot;
 import blob.mixerhost.ModelHost;
 import blob.stripconfig.ChannelConfig;
 

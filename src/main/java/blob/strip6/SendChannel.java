@@ -5,10 +5,10 @@ import blob.control.BooleanMapping;
 import blob.control.IntToggleProperty;
 import blob.control.NegationConverter;
 import blob.converter.PatternMapping;
-import blob.layout.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.route.Send;
 import blob.mix.SendFactory;
-import blob.mix.TapSlot;
+import blob.taps.TapSlot;
 import blob.stripconfig.ChannelConfig;
 
 public final class SendChannel extends SendFactory<ChannelConfig> {

@@ -7,7 +7,7 @@ import blob.link2.LinkRegistry;
 import blob.link2.TrackLinker;
 import blob.binding.DerivedBinding;
 import blob.module.LinkedModule;
-import blob.module.ParamIds;
+import blob.dw.ParamIds;
 import blob.stripconfig.ChannelConfig;
 import blob.util.Pair;
 

@@ -2,7 +2,7 @@ package blob.strip7;
 
 import blob.rule.Rule;
 import blob.rule.RuleTable;
-import blob.wo.BaseDevice;
+import blob.device.BaseDevice;
 
 import java.util.ArrayList;
 import java.util.List;

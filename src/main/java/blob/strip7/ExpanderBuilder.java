@@ -1,16 +1,16 @@
 package blob.strip7;
 
-import blob.dw.DelaySettings;
+import blob.effects.DelayParams;
 import blob.dw.SettingsBuilder;
 
 public final class ExpanderBuilder
-   extends SettingsBuilder<DelaySettings, ProcessorChain> {
+   extends SettingsBuilder<DelayParams, ProcessorChain> {
    public ExpanderBuilder(ProcessorChain pc) {
       super(pc);
    }
 
-   public final DelaySettings build() {
-      DelaySettings settings = new DelaySettings();
+   public final DelayParams build() {
+      DelayParams settings = new DelayParams();
       // This section holds a delay time and an on flag that defaults to false. It is built only
       // when type 1 is allowed.
       settings.setDelay(this.bindValue(((ProcessorChain)this.owner).naming.delayTime(), ids.delay));

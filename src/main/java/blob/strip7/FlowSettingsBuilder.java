@@ -1,11 +1,11 @@
 package blob.strip7;
 
-import blob.ag.Strings;
+import blob.util.Strings;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bg.Option;
+import blob.options.Option;
 import blob.validate.Validator;
-import blob.cz.BindableValue;
+import blob.param.BindableValue;
 import blob.dw.FlowSettings;
 import blob.dw.Link;
 import blob.dw.SettingsBuilder;

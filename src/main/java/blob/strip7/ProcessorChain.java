@@ -8,7 +8,7 @@ import blob.tree3.NodeBuilder;
 import blob.rule.Element;
 import blob.rule.RuleTable;
 import blob.dw.ChannelParams;
-import blob.dw.DelaySettings;
+import blob.effects.DelayParams;
 import blob.dw.Dynamics;
 import blob.dw.DynamicsSettings;
 import blob.dw.FlowSettings;
@@ -17,7 +17,7 @@ import blob.channel.ChannelBase;
 import blob.layout.ChannelLayout;
 import blob.state.ChannelState;
 import blob.dz.ExtrasFactory;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.mixer23.MixerChannel;
 import blob.dmix.Naming;
 import blob.tree4.ControlBase;
@@ -160,7 +160,7 @@ public final class ProcessorChain extends NodeBuilder<MixerChannel> {
 	}
 
 	@Override
-	public final DelaySettings createDelay() {
+	public final DelayParams createDelay() {
 		if(this.hasRuleFor(1)) {
 			ExpanderBuilder expSetup = new ExpanderBuilder(this);
 			return expSetup.build();

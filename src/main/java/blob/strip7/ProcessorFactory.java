@@ -3,7 +3,7 @@ package blob.strip7;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 import blob.rule.RuleTable;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.mixer23.MixerChannel;
 import blob.settings.ControllerSettings;
 

@@ -1,7 +1,7 @@
 package blob.strip8;
 
 import blob.serial.Label;
-import blob.data.ApplicationContext;
+import blob.config.ApplicationContext;
 
 public final class StripItem {
 

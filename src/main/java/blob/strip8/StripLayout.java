@@ -2,7 +2,7 @@ package blob.strip8;
 
 import blob.serial.Label;
 import blob.binding.SettingBinding;
-import blob.data.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.knob.KnobSettings;
 import blob.prefs.NodeBase;
 import blob.clrouting.Attachable;

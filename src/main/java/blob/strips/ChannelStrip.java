@@ -15,7 +15,7 @@ public class ChannelStrip extends blob.effect.Effect {
     /**
      * One toggle per input of the bound channel.
      */
-    private blob.buttons.ToggleButton[] pickers = new blob.buttons.ToggleButton[0];
+    private blob.button.Button[] pickers = new blob.button.Button[0];
     /**
      * In the mono layout there is one send per toggle; in the stereo layout there is a single send
      * shared by every toggle.
@@ -71,8 +71,8 @@ public class ChannelStrip extends blob.effect.Effect {
         } else {
             // Rebuilding the children runs as a UI task; applyRouting runs only after the new
             // arrays are filled, so bindings never touch the old rows.
-            new blob.task.UiTask(() -> {
-                for (blob.buttons.ToggleButton r : pickers) {
+            new blob.aqo.MainThreadTask(() -> {
+                for (blob.button.Button r : pickers) {
                     removeChild(r);
                 }
                 for (blob.meters.LevelMeter m : meters) {
@@ -88,17 +88,17 @@ public class ChannelStrip extends blob.effect.Effect {
                 stereo = length > 2;
 
                 if (stereo) {
-                    pickers = new blob.buttons.ToggleButton[length];
+                    pickers = new blob.button.Button[length];
                     meters = new blob.meters.LevelMeter[0];
                     sends = new SendControl[1];
                 } else {
-                    pickers = new blob.buttons.ToggleButton[length];
+                    pickers = new blob.button.Button[length];
                     meters = new blob.meters.LevelMeter[length - 1];
                     sends = new SendControl[length];
                 }
 
                 for (int i = 0; i < pickers.length; i++) {
-                    blob.buttons.ToggleButton picker = new blob.buttons.ToggleButton(context, ins[i].name);
+                    blob.button.Button picker = new blob.button.Button(context, ins[i].name);
                     addChild(picker);
                     pickers[i] = picker;
                 }
@@ -158,7 +158,7 @@ public class ChannelStrip extends blob.effect.Effect {
             group.sizeMode = 1;
 
             final blob.builders.LayoutBuilder pickerLayout = new blob.builders.VerticalLayout(0, gap);
-            for (blob.buttons.ToggleButton r : pickers) {
+            for (blob.button.Button r : pickers) {
                 pickerLayout.addChild(r);
             }
 

@@ -1,5 +1,4 @@
 package blob.strips;
-import blob.widget.Widget;
 
 /**
  * Widget showing a channel's preamp controls: a gain knob and a phase toggle under a
@@ -10,7 +9,7 @@ public final class PreampStrip extends blob.effect.Effect {
     private final blob.indicator.StatusIndicator inputMeter = new blob.indicator.StatusIndicator(context);
     private final blob.act.TextLabel titleLabel = new blob.act.TextLabel(context, "Preamp");
     private final blob.knobs.Knob gainKnob = new blob.knobs.Knob(context);
-    private final blob.buttons.ToggleButton phaseToggle = new blob.buttons.ToggleButton(context, "Ø");
+    private final blob.button.Button phaseToggle = new blob.button.Button(context, "Ø");
 
     /**
      * Constructs a preamp widget.

@@ -3,7 +3,7 @@ package blob.subscription;
 import blob.effect.Effect;
 import blob.button.IndexedButton;
 import blob.rows.IndexedCallback;
-import blob.callback.ListEntry;
+import blob.rows.Row;
 import blob.license.Products;
 import blob.chart.Chart;
 import blob.controls.FilterBar;
@@ -24,7 +24,7 @@ import blob.stage.ScreenManager;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
 import blob.select.SelectionListener;
-import blob.tabs.Frame;
+import blob.frame.Frame;
 import blob.tabs.Tab;
 import blob.tabs.TabBar;
 import blob.aqo.MainThreadTask;
@@ -307,24 +307,24 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 
 	@Override
 	public final void onItemTouched(int index, Object item) {
-		ListEntry entry = (ListEntry) item;
+		Row entry = (Row) item;
 	}
 
 	@Override
 	public final void onItemMoved(int index, int target, Object item) {
-		ListEntry entry = (ListEntry) item;
+		Row entry = (Row) item;
 	}
 
 	@Override
 	public final void onItemLongPress(int id, Object item) {
-		ListEntry entry = (ListEntry) item;
+		Row entry = (Row) item;
 		// A long press always asks for details, action 3.
 		selectionListener.accept(3, (License) entry.value);
 	}
 
 	@Override
 	public final void accept(int id, Object item) {
-		ListEntry entry = (ListEntry) item;
+		Row entry = (Row) item;
 		selectionListener.accept(id, (License) entry.value);
 	}
 }

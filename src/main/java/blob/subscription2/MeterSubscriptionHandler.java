@@ -1,15 +1,15 @@
 package blob.subscription2;
 
-import blob.ab.Base64Codec;
+import blob.codec.Base64Codec;
 import blob.util.ListUtil;
 import blob.buffer.BinaryBuffer;
 import blob.buffer.FloatBuffer2;
 import blob.logging.Logger;
-import blob.anf.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.anf.DeviceProfile;
 import blob.anf.TrackParameter;
 import blob.ane.MeterBuffer;
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.sync.DataSink;
 import blob.bound.Parameter2;

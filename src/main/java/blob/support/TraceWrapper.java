@@ -6,7 +6,6 @@ import blob.mixer25.MixerListener;
 import blob.net.ByteCounter;
 import blob.parser2.SysexBuffer;
 import blob.payload2.Payload;
-import blob.storage.StorageException;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -41,7 +40,7 @@ public final class TraceWrapper<T> implements MixerListener, TypedDriver
 			File file = new File(DumpingStream.getDumpDirectory().dir, "midi-" + name + "-" + System.nanoTime() + ".txt");
 			trace = new BufferedWriter(new FileWriter(file, false));
 		}
-		catch(StorageException | IOException e)
+		catch(IOException e)
 		{
 			trace = null;
 		}

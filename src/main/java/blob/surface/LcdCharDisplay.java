@@ -6,7 +6,7 @@ import blob.mapping.ControlNode;
 import blob.device5.MidiDevice;
 import blob.mix.ServiceContext;
 import blob.model2.ValueModel;
-import blob.text.Strings;
+import blob.util.Strings;
 import blob.tracks.Track;
 
 /**

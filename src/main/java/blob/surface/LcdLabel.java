@@ -7,7 +7,7 @@ import blob.device5.MidiDevice;
 import blob.device5.MidiDriver;
 import blob.mix.ServiceContext;
 import blob.model2.ValueModel;
-import blob.text.Strings;
+import blob.util.Strings;
 import blob.tracks.Track;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;

@@ -1,6 +1,6 @@
 package blob.surface2;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.async.Promise;
 import blob.mix.ServiceContext;
 import blob.controls3.ControlBase;

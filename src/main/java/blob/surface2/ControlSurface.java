@@ -4,7 +4,7 @@ import blob.mix.ServiceContext;
 import blob.controls3.ControlBase;
 import blob.control.ControlRegistry;
 import blob.editor.MixerEditor;
-import blob.ids.ParamIds;
+import blob.dw.ParamIds;
 import blob.layout.ChannelLayout;
 import blob.device5.MidiDevice;
 import blob.params.ChannelParam;

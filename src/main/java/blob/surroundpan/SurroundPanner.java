@@ -1,6 +1,6 @@
 package blob.surroundpan;
 
-import blob.option.Option;
+import blob.options.Option;
 import blob.api.ApiException;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;

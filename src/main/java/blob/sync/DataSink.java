@@ -1,6 +1,6 @@
 package blob.sync;
 
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 
 /**
  * Outgoing channel for messages, either a whole context or a single identity, tag and value.

@@ -1,6 +1,6 @@
 package blob.sync2;
 
-import blob.timer.KeepAliveTask;
+import blob.keepalive.KeepAliveTask;
 import blob.osc2.OscPacketHandler;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TcpTransport;
@@ -95,7 +95,7 @@ public final class DeviceConnection extends Connection<DeviceConnection> impleme
     }
 
     @Override
-    public void stop() {
+    public void invoke() {
         state.stopSync();
         keepAlive.stop();
     }

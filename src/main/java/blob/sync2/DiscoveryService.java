@@ -89,7 +89,7 @@ public final class DiscoveryService extends BaseDiscovery implements PacketParse
     @Override
     public void stop() {
         discovery.pause();
-        connection.stop();
+        connection.invoke();
     }
 
     @Override

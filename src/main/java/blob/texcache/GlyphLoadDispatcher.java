@@ -2,7 +2,7 @@ package blob.texcache;
 
 import blob.cachemgmt.CacheEntry;
 import blob.cachemgmt.CacheManager;
-import blob.exec.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 import blob.fontcache.GlyphAtlas;
 import blob.util.MenuHost;
 

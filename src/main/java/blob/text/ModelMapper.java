@@ -2,7 +2,7 @@ package blob.text;
 
 import blob.anim.ModelFamily;
 import blob.anim.Session;
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.codec.MessageCodec;
 
 public final class ModelMapper extends ModelFamily {

@@ -3,7 +3,7 @@ package blob.text;
 import blob.anim.ProcessorBase;
 import blob.bound.Parameter2;
 import blob.mixer20.ChannelSettings;
-import blob.ids.ParamIds;
+import blob.dw.ParamIds;
 import blob.packets.Packet;
 import blob.effect.ParamControl;
 import blob.project.Project;

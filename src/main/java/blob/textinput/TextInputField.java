@@ -5,7 +5,7 @@ import blob.buttons.ContentButton;
 import blob.color.ColorPacking;
 import blob.controls.TextBox;
 import blob.input.ReturnListener;
-import blob.frames.Frame;
+import blob.frame.Frame;
 import blob.geometry.PointF;
 import blob.geometry.PointI;
 import blob.geometry.RectF;

@@ -1,8 +1,8 @@
 package blob.tfdevice;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.discovery.BaseDiscovery;
-import blob.family.MixOutput;
+import blob.mixer.MixOutput;
 import blob.family.MixerFamily;
 import blob.firmware.EffectBase;
 import blob.meters.MeterLayout;

@@ -7,7 +7,7 @@ import blob.channel.Channel;
 import blob.control.NullGuard;
 import blob.mixer20.ChannelStrip;
 import blob.decoding.BaseDecoder;
-import blob.devices.BaseDevice;
+import blob.device.BaseDevice;
 import blob.editor.MixEditor;
 import blob.errors.ConfigException;
 import blob.groups.BaseMuteGroup;
@@ -36,7 +36,7 @@ import blob.tfrouting.TfRoutingTable;
 import blob.profile2.ConfigSource;
 import blob.tftable.TfDeviceTable;
 import blob.validate.MaxLengthValidator;
-import blob.values.BindableValue;
+import blob.param.BindableValue;
 import blob.param.ParamFactory;
 
 import java.util.ArrayList;

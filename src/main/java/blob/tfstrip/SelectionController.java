@@ -10,7 +10,7 @@ import blob.binding.DerivedBinding;
 import blob.link2.LinkRegistry;
 import blob.link2.TrackLinker;
 import blob.params.ParameterDef;
-import blob.strip.ParamIds;
+import blob.dw.ParamIds;
 import blob.strip.StripNavigation;
 import blob.util.ObservableRegistry;
 import blob.util.Pair;

@@ -16,16 +16,16 @@ import blob.lists.MapAdapter;
 import blob.menu.Handles;
 import blob.settings7.MixerSettings;
 import blob.stage.ScreenManager;
-import blob.notify.Toast;
+import blob.toast.Toast;
 import blob.panels.Panel;
 import blob.param.ParamFactory;
 import blob.platform.Platform;
 import blob.platform.PlatformInfo;
 import blob.popups.SaveThemeDialog;
 import blob.browser.ThemeProvider;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.api.ApiException;
-import blob.settings.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.storage.SavedFile;
 import blob.legacy.ThemeStore;
 import blob.colors.ModuleEditor;
@@ -39,7 +39,7 @@ import blob.widget.Widget;
 import blob.ui3.MessageDialog;
 import blob.util.Pair;
 import blob.model2.ValueModel;
-import blob.widgets.LabelButton;
+import blob.button.Button;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -224,7 +224,7 @@ public final class ThemeEditorPage extends Screen {
      */
     static final class StylePanel extends Panel {
         /** Style class names list. */
-        private final MapAdapter<String, LabelButton>
+        private final MapAdapter<String, Button>
                 styleClassList;
 
         /** Styles editor panel. */
@@ -249,20 +249,20 @@ public final class ThemeEditorPage extends Screen {
             this.styleClassList = new MapAdapter<>(this.context,
                     new ListAdapter<>(this.context), "Style classes");
             this.classEditor = new ModuleEditor(this.context);
-            this.styleClassList.adapter.binder = new ItemBinder<LabelButton, String>() {
+            this.styleClassList.adapter.binder = new ItemBinder<Button, String>() {
                 @Override
-                public void bind(final LabelButton button,
+                public void bind(final Button button,
                         final String styleClass, final int idx) {
                     ListAdapter.bindLabel(button,
                             styleClass);
                 }
 
                 @Override
-                public LabelButton create(
+                public Button create(
                         final ScreenManager environment1,
                         final String styleClass,
                         final int idx) {
-                    final LabelButton button = new LabelButton(
+                    final Button button = new Button(
                             environment1, styleClass);
                     button.index = idx;
                     button.style.alignment = 2;

@@ -3,7 +3,7 @@ package blob.threshold;
 import blob.model2.ValueModel;
 import blob.feature.BaseChannelBinding;
 import blob.mixer20.ChannelStrip;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.channel.Channel;
 import blob.tree4.ParamLookup;
 

@@ -3,7 +3,7 @@ package blob.timepanel;
 import blob.binding.DerivedBinding;
 import blob.blockpanel.BlockPanel;
 import blob.block.BlockIndex;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.chart.Chart;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;

@@ -4,7 +4,7 @@ import blob.press.PressHandler;
 import blob.press.PressTimer;
 import blob.timeout.ScheduledTimer;
 import blob.clrouting.Attachable;
-import blob.clrouting.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.widget.Widget;
 
 /**

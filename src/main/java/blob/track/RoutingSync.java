@@ -8,7 +8,7 @@ import blob.group.ChannelGroup;
 import blob.channel.Channel;
 import blob.context.MixerContext;
 import blob.channel8.GraphicEqPage;
-import blob.spec.ParamIds;
+import blob.dw.ParamIds;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import blob.params.ChannelSpec;
 import blob.params.ChannelTemplate;
 import blob.params.DelayParams;
 import blob.params.MeterParams;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.params.PrefixParams;
 import blob.processing.Processor;
 import blob.channel.ChannelBase;

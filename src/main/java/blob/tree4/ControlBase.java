@@ -108,6 +108,22 @@ public class ControlBase implements ContainerNode {
     return setAttribute(name, value);
   }
 
+  public ParameterDef addParam(TypedKey<?> key, ValueModel<?> value) {
+    return setAttribute(key.name, value);
+  }
+
+  public ParameterDef add(TypedKey<?> key, ValueModel<?> value) {
+    return setAttribute(key.name, value);
+  }
+
+  public ParameterDef put(TypedKey<?> key, ValueModel<?> value) {
+    return setAttribute(key.name, value);
+  }
+
+  public ParameterDef bind(TypedKey<?> key, ValueModel<?> value) {
+    return setAttribute(key.name, value);
+  }
+
   public <T> ValueModel<T> paramByName(String name) {
     return findProperty(name);
   }

@@ -3,7 +3,7 @@ package blob.ts;
 import blob.model2.ValueModel;
 import blob.cz.ParamBuilder;
 import blob.channel.Channel;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.tk.Host;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;

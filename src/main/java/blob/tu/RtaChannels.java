@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.validate.Validator;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.property2.IndexedOptionProperty;
 import blob.mixer23.MixerChannel;
 import blob.dmix.Naming;

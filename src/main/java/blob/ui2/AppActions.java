@@ -4,7 +4,7 @@ import blob.effects.LayerScreen;
 import blob.setup2.LayerSettings;
 import blob.mix.MixService;
 import blob.stage.ScreenManager;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;

@@ -2,9 +2,9 @@ package blob.ui2;
 
 import blob.annotations.ContextField;
 import blob.mixer20.ChannelController;
-import blob.devices.BaseDevice;
+import blob.device.BaseDevice;
 import blob.mixers.Brand;
-import blob.mixers.MixOutput;
+import blob.mixer.MixOutput;
 import blob.mixers.MixerFamily;
 import blob.mixers.MixerModel;
 import blob.stage.ScreenManager;

@@ -3,7 +3,7 @@ package blob.ui3;
 import blob.base.ClickHandler;
 import blob.channel.Channel;
 import blob.model2.ValueModel;
-import blob.palette.ColorState;
+import blob.color.ColorState;
 import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
 import blob.style.ColorValue;

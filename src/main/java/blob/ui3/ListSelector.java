@@ -5,7 +5,7 @@ import blob.catalog.Described;
 import blob.catalog.ItemGroup;
 import blob.layout.LayoutBuilder;
 import blob.layout6.ListLayout;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.stage.ScreenManager;

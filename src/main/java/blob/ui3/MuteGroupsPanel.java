@@ -16,7 +16,7 @@ import blob.view.Context;
 import blob.view.RegionWidget;
 import blob.connection3.StateListener;
 import blob.widget.Widget;
-import blob.widgets.Button;
+import blob.button.Button;
 
 /**
  * Switches between mute group buttons and soft keys, with an FX tap section when FX is available.

@@ -10,7 +10,7 @@ import blob.act.TextLabel;
 import blob.menu.Handles;
 import blob.menu.MenuButton;
 import blob.menu.MenuListener;
-import blob.model.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.chart.Chart;
 import blob.param.ParamFactory;

@@ -1,6 +1,6 @@
 package blob.un;
 
-import blob.ag.Strings;
+import blob.util.Strings;
 import blob.apy.Header;
 import blob.apy.ReadingPacket;
 import blob.apy.TextPacket;

@@ -6,7 +6,7 @@ import blob.apy.BinaryPacket;
 import blob.apy.Header;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TransportException;
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.wt.ConnectionPacket;
 import blob.zk.BaseDiscovery;
 

@@ -1,7 +1,7 @@
 package blob.updater;
 
 import blob.app.App;
-import blob.exec.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 import blob.exitdialog.UpdateDialog;
 import blob.flags.SystemFlags;
 import blob.host.LauncherUpdateHost;
@@ -12,7 +12,7 @@ import blob.license.StringTable;
 import blob.licensing.LicenseContext;
 import blob.mixer5.MixerScreen;
 import blob.os.OsInfo;
-import blob.popup.ConfirmDialog;
+import blob.menu.ConfirmDialog;
 import blob.release.ReleaseInfo;
 import blob.updatecheck.UpdateCheckState;
 import blob.service.NamedInterval;

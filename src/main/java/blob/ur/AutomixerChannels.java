@@ -2,7 +2,7 @@ package blob.ur;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bg.Option;
+import blob.options.Option;
 import blob.control.NegationConverter;
 import blob.channel.Channel;
 import blob.dr.Binding;

@@ -15,7 +15,7 @@ import blob.dw.RuleLookup;
 import blob.state.ChannelState;
 import blob.dz.ExtraBinding;
 import blob.channel.Channel;
-import blob.ds.ChannelSlot;
+import blob.channel.ChannelFrame;
 import blob.channel.ChannelBase;
 import blob.dx.ChannelLayout;
 import blob.effect.ModeControl;
@@ -48,8 +48,8 @@ public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?
 	}
 
 	@Override
-	public final ChannelSlot createState() {
-		ChannelSlot state = super.createState();
+	public final ChannelFrame createState() {
+		ChannelFrame state = super.createState();
 		// Stereo is copied from the element onto the new state after the base class has created
 		// it.
 		state.stereo = element.stereo;

@@ -2,7 +2,7 @@ package blob.us;
 
 import blob.rule.Rule;
 import blob.rule.RuleTable;
-import blob.wo.BaseDevice;
+import blob.device.BaseDevice;
 import blob.wt.EffectBase;
 
 import java.util.ArrayList;

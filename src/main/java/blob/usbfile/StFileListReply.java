@@ -3,7 +3,7 @@ package blob.usbfile;
 import blob.data.Context;
 import blob.protocol.DataMessage;
 import blob.protocol.Header;
-import blob.text.Strings;
+import blob.util.Strings;
 
 import java.util.ArrayList;
 import java.util.List;

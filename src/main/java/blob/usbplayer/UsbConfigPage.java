@@ -9,7 +9,7 @@ import blob.links.RoutingLinks;
 import blob.meter.Meter;
 import blob.stage.ScreenManager;
 import blob.node2.Node2;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.player.Player;
 import blob.routing.Routing;
 import blob.screen.Screen;

@@ -19,7 +19,7 @@ import blob.meter2.NeedleMeter;
 import blob.options.SourceOptions;
 import blob.outputs.OutputRouting;
 import blob.effect.Effect;
-import blob.params.ParamIds;
+import blob.dw.ParamIds;
 import blob.player.UsbPlayerModule;
 import blob.routing.Route;
 import blob.screen.Screen;

@@ -6,7 +6,7 @@ import blob.labels.LabelSet;
 import blob.app.LauncherScreen;
 import blob.node2.GroupList;
 import blob.node2.IntProperty;
-import blob.menu.Node2;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.panels.ResizablePanel;
 import blob.routing.LockableBase;
@@ -14,7 +14,7 @@ import blob.routing12.UserRouting;
 import blob.stage.ScreenManager;
 import blob.clrouting.Resizable;
 import blob.clrouting.SelectionHost;
-import blob.widgets.Tab;
+import blob.tabs.Tab;
 
 import java.util.ArrayList;
 import java.util.List;

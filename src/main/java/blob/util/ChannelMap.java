@@ -1,6 +1,6 @@
 package blob.util;
 
-import blob.option.Option;
+import blob.options.Option;
 
 /**
  * Maps between list indexes and channel numbers when the entries carry values; otherwise the two

@@ -3,7 +3,7 @@ package blob.va;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
-import blob.ds.ItemFilter;
+import blob.channel.ItemFilter;
 import blob.dw.ParamIds;
 import blob.link2.LinkRegistry;
 import blob.link2.TrackLinker;

@@ -9,7 +9,7 @@ import blob.message2.YsdpMessage;
 import blob.apz.Device;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TransportException;
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.vf.RemoteController;
 import blob.vg.SessionController;
 import blob.wt.ConnectionPacket;
@@ -221,7 +221,7 @@ public class DmDriver extends BaseDiscovery implements PacketParseListener
 	public final void release()
 	{
 		multicastClient.close();
-		controlClient.close();
+		controlClient.invoke();
 		scanner.close();
 	}
 	

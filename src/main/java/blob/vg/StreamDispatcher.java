@@ -9,7 +9,7 @@ import blob.dr.Binding;
 import blob.dr.RouteTable;
 import blob.routing5.Channel;
 import blob.uu.DeviceContext;
-import blob.wo.BaseDevice;
+import blob.device.BaseDevice;
 import blob.wu.BaseDecoder;
 import blob.wv.ParamProcessor;
 import blob.wv.ParamType;

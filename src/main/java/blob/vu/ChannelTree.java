@@ -1,6 +1,6 @@
 package blob.vu;
 
-import blob.dn.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.mixer20.ChannelStrip;
 import blob.dw.NodeBuilderBase;
 import blob.vn.Device;

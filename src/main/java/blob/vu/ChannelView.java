@@ -4,7 +4,7 @@ import blob.util.Pair;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.dn.BaseChannelBinding;
-import blob.dn.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.mixer20.ChannelStrip;
 import blob.channel.Channel;
 import blob.hl.ChannelListView;

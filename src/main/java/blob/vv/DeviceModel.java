@@ -1,8 +1,8 @@
 package blob.vv;
 
 import blob.routing5.Section;
-import blob.wo.BaseDevice;
-import blob.wo.DeviceSpec;
+import blob.device.BaseDevice;
+import blob.device.DeviceSpec;
 import blob.wt.EffectBase;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package blob.vv;
 
 import blob.uz.ColorPaletteBase;
-import blob.wo.ColorState;
+import blob.color.ColorState;
 
 import java.util.ArrayList;
 import java.util.List;

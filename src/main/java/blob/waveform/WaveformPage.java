@@ -17,7 +17,7 @@ import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
 import blob.meter2.NeedleMeter;
 import blob.scene2.LayoutNode;
-import blob.option.Option;
+import blob.options.Option;
 import blob.widget.Panel;
 import blob.stage.ScreenManager;
 import blob.scroll.VerticalScroller;

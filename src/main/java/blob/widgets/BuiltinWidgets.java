@@ -1,7 +1,7 @@
 package blob.widgets;
 
 import blob.chart.Chart;
-import blob.buttons.Button;
+import blob.button.Button;
 import blob.buttons.ColorBarButton;
 import blob.css.CssStyles;
 import blob.effect.Effect;

@@ -1,6 +1,6 @@
 package blob.wingdevice;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.ni.MtwChannelListExtended;
 import blob.ni.MtwChannelListPrimary;
 import blob.connect.EffectBase;

@@ -1,6 +1,6 @@
 package blob.wingremote;
 
-import blob.app.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.buffer.BinaryBuffer;
 import blob.connect.ConnectionPacket;
 import blob.discovery.BaseDiscovery;

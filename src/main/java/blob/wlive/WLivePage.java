@@ -29,7 +29,7 @@ import blob.mixer.MixerSettings;
 import blob.acu.LayoutPanel;
 import blob.param.ParamFactory;
 import blob.ratio.RatioSliderLabel;
-import blob.screens.Screen;
+import blob.screen.Screen;
 import blob.act.TextLabel;
 import blob.playerview.RatioSlider;
 import blob.playerview.TransportButton;

@@ -2,7 +2,7 @@ package blob.xlive;
 
 import blob.action.ActionItem;
 import blob.app.LicenseContext;
-import blob.binding.ChangeListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.button.Button;
 import blob.button.Labeled;
@@ -32,7 +32,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
 import blob.layout6.SpacedLayout;
 import blob.list.ItemFactory;
-import blob.list.ListPanel;
+import blob.lists.ListPanel;
 import blob.list.MapAdapter;
 import blob.menu.Handles;
 import blob.notice.Toasts;
@@ -229,7 +229,7 @@ public final class XLiveScreen extends Screen
 				new IntTextConverter(console.sampleRate), new NumberText(card.trackCount));
 			sampleRateLabel.bindText(sessionText);
 
-			sessionList.adapter.itemFactory = new ItemFactory()
+			sessionList.list.itemFactory = new ItemFactory()
 			{
 				private static String itemText (final Session session, final int index)
 				{
@@ -250,9 +250,9 @@ public final class XLiveScreen extends Screen
 					return new SessionItem(manager, new Session.Title(itemText((Session) value, index)));
 				}
 			};
-			sessionList.adapter.setItems((ObservableList<Session>) (ObservableList) card.sessions);
+			sessionList.list.setItems((ObservableList<Session>) (ObservableList) card.sessions);
 
-			markerList.adapter.itemFactory = new ItemFactory()
+			markerList.list.itemFactory = new ItemFactory()
 			{
 				private static String itemText (final int frames, final int index)
 				{
@@ -274,15 +274,15 @@ public final class XLiveScreen extends Screen
 					return new Button(manager, itemText(((Integer) marker.get()).intValue(), index));
 				}
 			};
-			markerList.adapter.setItems(card.markers);
+			markerList.list.setItems(card.markers);
 
 			// The card counts sessions and markers from 1, so list positions are sent plus one;
 			// position 0 sends 1.
-			sessionList.adapter.onItemClick = position -> card.selectSession.send(Integer.valueOf(position + 1), this);
-			markerList.adapter.onItemClick = position -> card.selectMarker.send(Integer.valueOf(position + 1), this);
+			sessionList.list.onItemClick = position -> card.selectSession.send(Integer.valueOf(position + 1), this);
+			markerList.list.onItemClick = position -> card.selectMarker.send(Integer.valueOf(position + 1), this);
 
-			markerList.adapter.setLongClickListener(new MarkerMenuListener());
-			sessionList.adapter.setLongClickListener(new SessionMenuListener());
+			markerList.list.setLongClickListener(new MarkerMenuListener());
+			sessionList.list.setLongClickListener(new SessionMenuListener());
 
 			// This panel listens for session changes and the inner listener for marker changes;
 			// dispose removes both.
@@ -368,11 +368,11 @@ public final class XLiveScreen extends Screen
 
 			if (selection < 0 || selection >= card.sessions.size())
 			{
-				sessionList.adapter.select(-1);
+				sessionList.list.select(-1);
 			}
 			else
 			{
-				sessionList.adapter.select(selection);
+				sessionList.list.select(selection);
 			}
 		}
 
@@ -394,7 +394,7 @@ public final class XLiveScreen extends Screen
 			{
 				// Converts the 1-based card marker number to a list index; marker 0 gives -1,
 				// which is passed on unchecked.
-				markerList.adapter.select(markerIndex.intValue() - 1);
+				markerList.list.select(markerIndex.intValue() - 1);
 			}
 		}
 

@@ -1,6 +1,6 @@
 package blob.zf;
 
-import blob.ane.IntervalTimer;
+import blob.timing.IntervalTimer;
 import blob.devices.MdnsScanner;
 import blob.aq.DnsMessage;
 import blob.aq.MdnsResponder;

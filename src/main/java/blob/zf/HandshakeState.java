@@ -19,7 +19,7 @@ public final class HandshakeState {
     public volatile int state = 0;
     public volatile boolean closed = false;
 
-    public Transport[] ios;
+    public Transport[] transports;
 
     public HandshakeState(int timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
@@ -28,7 +28,7 @@ public final class HandshakeState {
     public final void sendToAll(InetAddress address)
             throws ConnectAbortedException, TransportException {
 
-        // Connects and opens every transport in ios.
+        // Connects and opens every transport in transports.
         dispatch(address, q -> true);
     }
 
@@ -42,15 +42,15 @@ public final class HandshakeState {
     private void dispatch(InetAddress address, ObservableRegistry.Mapper<Boolean, Transport> selector)
             throws ConnectAbortedException, TransportException {
 
-        // ios must be set before dispatch; an empty array is rejected, and a null one fails on
+        // transports must be set before dispatch; an empty array is rejected, and a null one fails on
         // length.
-        if (ios.length == 0)
+        if (transports.length == 0)
             throw new TransportException("No IO defined");
 
         // Reset so an abort from an earlier attempt does not fail this one.
         closed = false;
 
-        for (Transport buffer : ios) {
+        for (Transport buffer : transports) {
             if (selector.get(buffer)) {
                 buffer.connect(address);
                 buffer.open();
@@ -102,7 +102,7 @@ public final class HandshakeState {
             notifyAll();
         }
 
-        for (Transport buffer : ios) {
+        for (Transport buffer : transports) {
             buffer.close();
         }
     }

@@ -2,7 +2,7 @@ package blob.zi;
 
 import blob.net.AddressEntry;
 import blob.net.Listener;
-import blob.bn.ApplicationContext;
+import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;
 import blob.wu.Decoder;
 import blob.callback2.Callback;

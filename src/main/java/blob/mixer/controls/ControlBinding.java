@@ -3,7 +3,7 @@ package blob.mixer.controls;
 import blob.model2.ValueModel;
 import blob.binding.BaseChannelBinding;
 import blob.mixer20.ChannelStrip;
-import blob.table.ParamIds;
+import blob.dw.ParamIds;
 import blob.table.ParamTable;
 import blob.channel.Channel;
 import blob.controls2.ChannelInputControls;

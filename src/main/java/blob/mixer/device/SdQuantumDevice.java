@@ -1,8 +1,8 @@
 package blob.mixer.device;
 
-import blob.choice.Option;
+import blob.options.Option;
 import blob.config.ApplicationContext;
-import blob.mixers.MixOutput;
+import blob.mixer.MixOutput;
 import blob.mixers.MixerFamily;
 import blob.mixer.protocol.ConsoleSearch;
 import blob.defaults.DefaultProcessor;

@@ -6,7 +6,7 @@ import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.channel.ChoiceFactory;
 import blob.ef.FloatParam;
-import blob.parameter.FrequencyParam;
+import blob.ef.FrequencyParam;
 import blob.parameter.LogParam;
 import blob.range.ParamRange;
 import blob.parameter.ParamSet;

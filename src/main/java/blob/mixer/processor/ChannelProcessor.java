@@ -17,7 +17,7 @@ import blob.model.MixerModel;
 import blob.mixer.params.ChannelParams;
 import blob.mixer.protocol.ConsoleState;
 import blob.tree3.SlotBuilder;
-import blob.hostmodel.BaseDevice;
+import blob.device.BaseDevice;
 import blob.decoder.BaseDecoder;
 import blob.decoder.DecoderSession;
 import blob.surface.Device;

@@ -1,6 +1,6 @@
 package blob.mixer.protocol;
 
-import blob.common.menu.MenuOwner;
+import blob.util.Functions.MenuOwner;
 import blob.osc2.MessageCodec;
 import blob.ar.Transport;
 import blob.ar.TransportException;
@@ -78,7 +78,7 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 		// Listening starts before any request is sent so that replies are not lost.
 		transport.setHandler(this);
 		// Phase 0 sends incoming packets to the config requests rather than to the listener.
-		state.setPhase(0);
+		state.setState(0);
 		requests = new ConfigRequest[]{
 				new IntRequest("/Console/Input_Channels", "/Console/Channels/?", value -> consoleState.inputChannels = value),
 				new IntRequest("/Console/Aux_Outputs", "/Console/Channels/?", value -> consoleState.auxOutputs = value),
@@ -105,11 +105,11 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 					}
 				}
 				if (complete) {
-					state.setPhase(100);
+					state.setState(100);
 					return;
 				}
 				// Stops quietly if the connection was ended during the wait.
-				if(state.done)
+				if(state.closed)
 				return;
 				Thread.sleep(500);
 			}
@@ -121,13 +121,13 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 
 	@Override
 	public final void onClose() {
-		state.reset();
+		state.setState(0);
 	}
 
 	@Override
 	public final void onPacket(byte[] packetBuf, int totalLen, InetAddress address, int port) {
 		decoder.parseMessage(packetBuf, 0, totalLen, packet);
-		if (state.phase == 0) {
+		if (state.state == 0) {
 			for (final ValueModel request : requests) {
 				// A reply is matched to its request by exact path. Unmatched packets in phase 0
 				// are dropped.

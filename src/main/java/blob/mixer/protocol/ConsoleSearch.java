@@ -6,11 +6,11 @@ import blob.ar.TransportException;
 import blob.ar.UdpTransportImpl;
 import blob.message.KeyValue;
 import blob.config.ApplicationContext;
-import blob.tasks.BackgroundExecutors;
+import blob.executors.BackgroundExecutors;
 import blob.net.AddressEntry;
 import blob.console.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
-import blob.discovery.SearchProbe;
+import blob.discovery.BaseHandler;
 import lombok.SneakyThrows;
 
 import java.net.InetAddress;
@@ -22,9 +22,9 @@ public final class ConsoleSearch extends BaseDiscovery {
 		// by options.
 		transport = new UdpTransportImpl(options.getInt("txP", 8000), options.getInt("rxP", 9000));
 		transport.setBufferSize(1800);
-		probe = new SearchProbe(transport, () -> new byte[][]{MessageCodec.encodeString("/Console/Name/?")}) {
+		probe = new BaseHandler(transport, () -> new byte[][]{MessageCodec.encodeString("/Console/Name/?")}) {
 			@Override
-			public final void onReply(KeyValue packet, InetAddress address, int port) {
+			public final void handle(KeyValue packet, InetAddress address, int port) {
 				// The first matching reply wins. Later replies are ignored until searchAddress
 				// resets found.
 				if (ConsoleSearch.this.found) {
@@ -55,7 +55,7 @@ public final class ConsoleSearch extends BaseDiscovery {
 	}
 
 	final UdpTransportImpl transport;
-	private final SearchProbe probe;
+	private final BaseHandler probe;
 	boolean found = false;
 
 	@SneakyThrows

@@ -10,7 +10,6 @@ import blob.backend.WindowConfig;
 import blob.bundleimport.DefaultFileDialogs;
 import blob.certs.ExpectedCertificates;
 import blob.crash.CrashReporter;
-import blob.dialog.DialogHandle;
 import blob.ui3.MessageDialog;
 import blob.executors.BackgroundExecutors;
 import blob.integrity.JarIntegrity;
@@ -212,7 +211,7 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
         } catch (CertificateException ignored) {
         }
 
-        DialogHandle dialog = MessageDialog.showError(
+        MessageDialog dialog = MessageDialog.showError(
             app.view.getStage(),
             "Verification failed",
             "The application has been modified!\n" +

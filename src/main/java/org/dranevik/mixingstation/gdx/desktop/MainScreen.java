@@ -11,7 +11,7 @@ import blob.device.DeviceIdException;
 import blob.filedialog.FileDialogs;
 import blob.dispatch.CrashDispatcher;
 import blob.display.ScreenPanel;
-import blob.entitlement.LicenseEntry;
+import blob.record.License;
 import blob.events.EventDispatcher;
 import blob.executors.BackgroundExecutors;
 import blob.globals.Globals;
@@ -84,7 +84,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final void launch(final DesktopLauncherBase bootstrapper) {
 		new CrashDispatcher(new CrashReporter(
-				StringTable.getText(),
+				StringTable.otherProductId(),
 				bootstrapper.getView(),
 				new ApplicationInfo(this),
 				new CrashSink()
@@ -101,7 +101,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 		super.initialize();
 		final EventDispatcher events = ((App) window.reloadCurrent()).events;
 		final String basePath = BackgroundExecutors.ResourceLoader.getBasePath();
-		controller = new LicenseManagerImpl(basePath, new KeySource(), new LocalCache(), StringTable.getText(), events);
+		controller = new LicenseManagerImpl(basePath, new KeySource(), new LocalCache(), StringTable.otherProductId(), events);
 		controller.start();
 
 		UpdateChecker updateChecker = new UpdateChecker(window);
@@ -149,8 +149,8 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final String getLicenseId() {
 		Iterator iterator;
-		if ((iterator = controller.licenses.iterator()).hasNext()) {
-			return TextFormat.format(((LicenseEntry) iterator.next()).key);
+		if ((iterator = controller.activeLicenses.iterator()).hasNext()) {
+			return TextFormat.format(((License) iterator.next()).key);
 		}
 		return getDeviceId();
 	}
@@ -158,7 +158,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final String getDeviceId() {
 		try {
-			return controller.deviceInfo.getId();
+			return controller.deviceId.getId();
 		} catch (DeviceIdException e) {
 			return "unknown";
 		}

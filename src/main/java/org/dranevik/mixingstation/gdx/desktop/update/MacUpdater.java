@@ -51,7 +51,7 @@ public final class MacUpdater extends Updater implements ProgressListener {
         if (arch.equalsIgnoreCase("aarch64")) {
             target = "macos-aarch64";
         }
-        apiClient.downloadPlatformApp(cdnInfo, StringCodec.decode("okzkpi-uvcvkqp-re", -2), track, target, tmpFile, this);
+        apiClient.downloadAttachment(cdnInfo, StringCodec.decode("okzkpi-uvcvkqp-re", -2), track, target, tmpFile, this);
 
         // Mount .dmg
         DiskImage.mount(tmpFile);

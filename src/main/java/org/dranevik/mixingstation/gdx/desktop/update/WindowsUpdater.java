@@ -1,11 +1,11 @@
 package org.dranevik.mixingstation.gdx.desktop.update;
 
-import blob.decoding.StringDecoder;
+import blob.codec.StringCodec;
 import blob.af.FileUtils;
-import blob.text.Strings;
+import blob.util.Strings;
 import blob.exitdialog.UpdateDialog;
 import blob.model.CdnInfo;
-import blob.runtime.CodeLocation;
+import blob.jar.JarVerifier;
 
 import com.sun.jna.Native;
 import com.sun.jna.platform.win32.Kernel32;
@@ -33,7 +33,7 @@ public final class WindowsUpdater extends Updater {
 
     URI jarLocation = null;
     try {
-      jarLocation = CodeLocation.getJarLocation();
+      jarLocation = JarVerifier.locateJar();
     } catch (URISyntaxException e) {
       // checked in next step
     }
@@ -60,11 +60,11 @@ public final class WindowsUpdater extends Updater {
     runningExe = installCandidates[0];
 
     final CdnInfo info =
-        apiClient.fetchCdnInfo(StringDecoder.decode("okzkpi-uvcvkqp-re", -2));
+        apiClient.getCdnInfo(StringCodec.decode("okzkpi-uvcvkqp-re", -2));
 
-    apiClient.download(
+    apiClient.downloadAttachment(
         info,
-        StringDecoder.decode("okzkpi-uvcvkqp-re", -2),
+        StringCodec.decode("okzkpi-uvcvkqp-re", -2),
         version,
         "windows",
         installer,

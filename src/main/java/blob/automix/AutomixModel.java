@@ -1,0 +1,20 @@
+package blob.automix;
+
+import blob.params.ParamEntry;
+import blob.tree4.ParamGroup;
+import blob.model2.ValueModel;
+
+import java.util.List;
+
+/**
+ * A mixer's automix: its groups, their channels, the selected group and the global parameters.
+ */
+public interface AutomixModel {
+    List<AutomixChannel> getAllChannels();
+
+    ValueModel<Integer> getSelection();
+
+    AutomixGroup[] getGroups();
+
+    List<ParamGroup<ParamEntry<?>>> getParamGroups();
+}

@@ -1,0 +1,55 @@
+package blob.color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A colour a channel or control can take: its id, its value, the name and style it is shown
+ * with, and its colour code and shade variant. A preset is the plain colour of a code.
+ */
+public final class ColorState {
+
+    public static final int PRESET_COUNT = 12;
+
+    public final int id;
+    public final int value;
+    public final String name;
+    public final String styleName;
+    public final int color;
+    public final int variant;
+    public boolean selected;
+
+    public ColorState(int id, int value, String name, String styleName, int color, int variant) {
+        this.id = id;
+        this.value = value;
+        this.name = name;
+        this.styleName = styleName;
+        this.color = color;
+        this.variant = variant;
+    }
+
+    /**
+     * Takes the name, style, colour code and variant of the given colour.
+     */
+    public ColorState(int id, int value, ColorState base) {
+        this(id, value, base.name, base.styleName, base.color, base.variant);
+    }
+
+    /**
+     * The plain colour of a code.
+     */
+    public static ColorState preset(int color) {
+        return new ColorState(color, color, null, null, color, 0);
+    }
+
+    /**
+     * Every preset, in code order, in a list the caller may change.
+     */
+    public static List<ColorState> all() {
+        List<ColorState> presets = new ArrayList<>();
+        for (int c = 0; c < PRESET_COUNT; c++) {
+            presets.add(preset(c));
+        }
+        return presets;
+    }
+}

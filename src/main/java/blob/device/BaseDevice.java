@@ -1,0 +1,186 @@
+package blob.device;
+
+import blob.channel.Channel;
+import blob.group.ChannelGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A console model: its groups of channels, which a model sizes and routes before {@link #setup()}
+ * lays them out one after another. A group's channel id is its place among the groups.
+ */
+public abstract class BaseDevice
+{
+	private final List<ChannelGroup> declared = new ArrayList<>();
+
+	public final ChannelGroup inputs = group("inputs");
+	public final ChannelGroup stereoInputs = group("stereoInputs");
+	public final ChannelGroup auxes = group("auxes");
+	public final ChannelGroup main = group("main");
+	public final ChannelGroup master = group("master");
+	public final ChannelGroup buses = group("buses");
+	public final ChannelGroup send = group("send");
+	public final ChannelGroup outputs = group("outputs");
+	public final ChannelGroup left = group("left");
+	public final ChannelGroup right = group("right");
+	public final ChannelGroup bus = group("bus");
+	public final ChannelGroup groups = group("groups");
+	public final ChannelGroup primaryChannel = group("primaryChannel");
+	public final ChannelGroup secondaryChannel = group("secondaryChannel");
+	public final ChannelGroup tertiaryChannel = group("tertiaryChannel");
+	public final ChannelGroup fxReturns = group("fxReturns");
+	public final ChannelGroup usb = group("usb");
+	public final ChannelGroup dcas = group("dcas");
+	public final ChannelGroup aux = group("aux");
+	public final ChannelGroup fx = group("fx");
+	public final ChannelGroup p16Outs = group("p16Outs");
+	public final ChannelGroup returns = group("returns");
+	public final ChannelGroup group = group("group");
+	public final ChannelGroup monitor = group("monitor");
+	public final ChannelGroup channels = group("channels");
+	public final ChannelGroup auxIns = group("auxIns");
+	public final ChannelGroup matrices = group("matrices");
+	public final ChannelGroup cardOuts = group("cardOuts");
+	public final ChannelGroup mains = group("mains");
+	public final ChannelGroup primary = group("primary");
+	public final ChannelGroup secondary = group("secondary");
+	public final ChannelGroup middle = group("middle");
+	public final ChannelGroup tertiary = group("tertiary");
+	public final ChannelGroup quaternary = group("quaternary");
+	public final ChannelGroup extra = group("extra");
+	public final ChannelGroup trailing = group("trailing");
+	public final ChannelGroup auxiliary = group("auxiliary");
+	public final ChannelGroup last = group("last");
+	public final ChannelGroup mainIn = group("mainIn");
+	public final ChannelGroup aux2 = group("aux2");
+	public final ChannelGroup auxChannels = group("auxChannels");
+	public final ChannelGroup auxInputs = group("auxInputs");
+	public final ChannelGroup inputChannels = group("inputChannels");
+	public final ChannelGroup mixes = group("mixes");
+	public final ChannelGroup aes50Outs = group("aes50Outs");
+	public final ChannelGroup analogOuts = group("analogOuts");
+	public final ChannelGroup auxBuses = group("auxBuses");
+	public final ChannelGroup auxInputChannels = group("auxInputChannels");
+	public final ChannelGroup auxOutputs = group("auxOutputs");
+	public final ChannelGroup auxOuts = group("auxOuts");
+	public final ChannelGroup auxSends = group("auxSends");
+	public final ChannelGroup busses = group("busses");
+	public final ChannelGroup controlGroups = group("controlGroups");
+	public final ChannelGroup dcaGroups = group("dcaGroups");
+	public final ChannelGroup extraGroup = group("extraGroup");
+	public final ChannelGroup extras = group("extras");
+	public final ChannelGroup fifthGroup = group("fifthGroup");
+	public final ChannelGroup firstGroup = group("firstGroup");
+	public final ChannelGroup fourthGroup = group("fourthGroup");
+	public final ChannelGroup fxBuses = group("fxBuses");
+	public final ChannelGroup groupOutputs = group("groupOutputs");
+	public final ChannelGroup mainBus = group("mainBus");
+	public final ChannelGroup mainChannels = group("mainChannels");
+	public final ChannelGroup mainGroup = group("mainGroup");
+	public final ChannelGroup mainOut = group("mainOut");
+	public final ChannelGroup masterChannels = group("masterChannels");
+	public final ChannelGroup matrixChannels = group("matrixChannels");
+	public final ChannelGroup primaryGroup = group("primaryGroup");
+	public final ChannelGroup secondGroup = group("secondGroup");
+	public final ChannelGroup secondaryGroup = group("secondaryGroup");
+	public final ChannelGroup stereoChannels = group("stereoChannels");
+	public final ChannelGroup thirdGroup = group("thirdGroup");
+	public final ChannelGroup xlrOuts = group("xlrOuts");
+	public final ChannelGroup subs = group("subs");
+	public final ChannelGroup root = group("root");
+	public final ChannelGroup leftPanel = group("leftPanel");
+	public final ChannelGroup rightPanel = group("rightPanel");
+	public final ChannelGroup footer = group("footer");
+	public final ChannelGroup body = group("body");
+	public final ChannelGroup bodyLeft = group("bodyLeft");
+	public final ChannelGroup bodyRight = group("bodyRight");
+
+	public boolean labelled;
+
+	private ChannelGroup group(String name)
+	{
+		ChannelGroup group = new ChannelGroup(name, name, declared.size());
+		declared.add(group);
+		return group;
+	}
+
+	public abstract DeviceSpec createSpec();
+
+	public abstract String getModelName();
+
+	public String getId()
+	{
+		return getModelName();
+	}
+
+	/**
+	 * The groups in layout order: by default every group the model gave a length, in the order
+	 * they are declared here.
+	 */
+	public List<Channel> getStrips()
+	{
+		List<Channel> strips = new ArrayList<>();
+		for (ChannelGroup group : declared)
+		{
+			if (group.length > 0)
+			{
+				strips.add(group);
+			}
+		}
+		return strips;
+	}
+
+	public List<Channel> getChannels()
+	{
+		return getStrips();
+	}
+
+	/**
+	 * Places the groups one after another: each starts where the one before it ends, stereo
+	 * groups taking two slots a channel. A group chained to another is followed by it.
+	 */
+	public void setup()
+	{
+		int offset = 0;
+		List<Channel> placed = new ArrayList<>();
+		for (Channel strip : getStrips())
+		{
+			Channel channel = strip;
+			while (channel != null && !placed.contains(channel))
+			{
+				channel.start = offset;
+				channel.offset = offset;
+				offset += channel.getWidth();
+				placed.add(channel);
+				channel = channel instanceof ChannelGroup ? ((ChannelGroup) channel).next : null;
+			}
+		}
+	}
+
+	public int getChannelCount()
+	{
+		int count = 0;
+		for (Channel strip : getStrips())
+		{
+			count += strip.getWidth();
+		}
+		return count;
+	}
+
+	/**
+	 * The highest slot any group takes, or -1 when the model has no channels.
+	 */
+	public int getLastIndex()
+	{
+		int last = -1;
+		for (Channel strip : getStrips())
+		{
+			if (strip.getWidth() > 0)
+			{
+				last = Math.max(last, strip.start + strip.getWidth() - 1);
+			}
+		}
+		return last;
+	}
+}

@@ -1,0 +1,121 @@
+package blob.editors;
+
+import blob.act.TextLabel;
+import blob.chart.Chart;
+import blob.choice.ChoiceOption;
+import blob.choice.ChoiceType;
+import blob.effect.Effect;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
+import blob.stage.ScreenManager;
+import blob.style.ColorValue;
+import blob.ui3.ChoicePopup;
+
+/**
+ * Shows the chosen option of an integer model; a click opens the list of options, and the one
+ * picked is written to the model.
+ */
+public class Chooser extends Effect implements ChangeListener {
+    public final TextLabel label;
+    public final Chart background;
+    protected final String title;
+    protected ValueModel<Integer> model;
+    private String[] labels = new String[0];
+    private int[] values = new int[0];
+    private boolean pressed;
+
+    public Chooser(ScreenManager context) {
+        this(context, "");
+    }
+
+    public Chooser(ScreenManager context, String title) {
+        super(context);
+        this.title = title;
+        background = new Chart(context, "chooser");
+        label = new TextLabel(context, "");
+        addChild(background);
+        addChild(label);
+    }
+
+    /**
+     * Binds to a model whose style lists its options.
+     */
+    public void bind(ValueModel<Integer> model) {
+        String[] optionLabels = new String[0];
+        int[] optionValues = new int[0];
+        ColorValue style = model != null ? model.getStyle() : null;
+        if (style instanceof ChoiceType) {
+            ChoiceOption[] options = ((ChoiceType) style).getOptions();
+            optionLabels = new String[options.length];
+            optionValues = new int[options.length];
+            for (int i = 0; i < options.length; i++) {
+                optionLabels[i] = options[i].getLabel();
+                optionValues[i] = options[i].value;
+            }
+        }
+        bind(model, optionLabels, optionValues);
+    }
+
+    /**
+     * Binds to a model whose value is the position in the given labels.
+     */
+    public void bind(ValueModel<Integer> model, String[] labels) {
+        int[] positions = new int[labels.length];
+        for (int i = 0; i < positions.length; i++) positions[i] = i;
+        bind(model, labels, positions);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void bind(ValueModel<Integer> model, String[] labels, int[] values) {
+        if (this.model != null) this.model.removeListener(this);
+        this.model = model;
+        this.labels = labels;
+        this.values = values;
+        setEnabled(model != null);
+        if (model == null) return;
+        model.addListener(this);
+        onSelect(model.getValue(), this);
+    }
+
+    /**
+     * Shows the option of the given value.
+     */
+    public void onSelect(Integer selection, Object source) {
+        String text = "";
+        if (selection != null) {
+            for (int i = 0; i < values.length; i++) {
+                if (values[i] == selection) {
+                    text = labels[i];
+                    break;
+                }
+            }
+        }
+        label.setText(text);
+    }
+
+    @Override
+    public void dataChanged(Object value, Object source) {
+        onSelect((Integer) value, source);
+    }
+
+    @Override
+    public boolean touchDown(float x, float y, int pointer) {
+        if (!enabled || model == null) return false;
+        pressed = true;
+        return true;
+    }
+
+    @Override
+    public void touchUp(float x, float y, int pointer) {
+        if (!pressed) return;
+        pressed = false;
+        if (x < 0f || y < 0f || x > boundsWidth || y > boundsHeight) return;
+        new ChoicePopup(context, title, labels, position -> model.update(values[position], this)).show();
+    }
+
+    @Override
+    public void dispose() {
+        if (model != null) model.removeListener(this);
+        super.dispose();
+    }
+}

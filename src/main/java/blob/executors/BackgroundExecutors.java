@@ -1,0 +1,35 @@
+package blob.executors;
+
+import blob.platform.PlatformSupport;
+import blob.threading.ExecutorConfig;
+
+/**
+ * The program's shared background services: the platform support, under each name its users
+ * know it by, and the worker pool.
+ */
+public final class BackgroundExecutors {
+    public static PlatformSupport ResourceLoader;
+    public static PlatformSupport loader;
+    public static PlatformSupport instance;
+    public static PlatformSupport shared;
+    public static PlatformSupport background;
+    public static PlatformSupport assets;
+    public static ExecutorConfig service;
+
+    private BackgroundExecutors() {
+    }
+
+    public static void setPlatform(PlatformSupport platform) {
+        ResourceLoader = platform;
+        loader = platform;
+        instance = platform;
+        shared = platform;
+        background = platform;
+        assets = platform;
+    }
+
+    public static void setup(ExecutorConfig config) {
+        config.start();
+        service = config;
+    }
+}

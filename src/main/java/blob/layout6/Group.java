@@ -1,0 +1,67 @@
+package blob.layout6;
+
+import blob.scene2.LayoutNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Weighted layout. Shares the extent along its axis among the children in
+ * proportion to their weights, less the spacing between them; each child
+ * fills the cross extent.
+ */
+public final class Group extends LayoutBase
+{
+      private final int axis;
+
+      private final List<Float> weights = new ArrayList<>();
+
+      public float spacing;
+
+      public Group(final int axis)
+      {
+            this.axis = axis;
+            size.set(-1f, -1f);
+      }
+
+      public final void add(final LayoutNode child, final float weight)
+      {
+            children.add(child);
+            weights.add(weight);
+      }
+
+      @Override
+      public final LayoutBase getLayout()
+      {
+            return this;
+      }
+
+      @Override
+      public final void layout(final float x, final float y,
+            final float width, final float height)
+      {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+
+            float total = 0f;
+            for(final float weight : weights) {
+                  total += weight;
+            }
+            final boolean horizontal = axis == HORIZONTAL;
+            final float free = (horizontal ? width : height)
+                  - spacing * Math.max(0, children.size() - 1);
+
+            float position = horizontal ? x : y;
+            for(int i = 0; i < children.size(); i++) {
+                  final float extent = total > 0f ? free * weights.get(i) / total : 0f;
+                  if(horizontal) {
+                        children.get(i).layout(position, y, extent, height);
+                  } else {
+                        children.get(i).layout(x, position, width, extent);
+                  }
+                  position += extent + spacing;
+            }
+      }
+}

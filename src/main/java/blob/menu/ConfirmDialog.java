@@ -1,0 +1,4 @@
+package blob.menu;
+
+public class ConfirmDialog {
+}

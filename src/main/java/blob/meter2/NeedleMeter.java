@@ -1,0 +1,4 @@
+package blob.meter2;
+
+public class NeedleMeter {
+}

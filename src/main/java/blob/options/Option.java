@@ -1,0 +1,4 @@
+package blob.options;
+
+public class Option<T> {
+}

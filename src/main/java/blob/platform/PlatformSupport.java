@@ -1,0 +1,77 @@
+package blob.platform;
+
+import blob.license.StringTable;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.dranevik.mixingstation.gdx.desktop.update.Updater;
+
+/**
+ * What the program needs from the desktop it runs on: the background threads, the data folder,
+ * the bundled resources and the way it updates itself.
+ */
+public abstract class PlatformSupport {
+    private final ScheduledExecutorService executor;
+
+    protected PlatformSupport() {
+        AtomicInteger count = new AtomicInteger();
+        executor = Executors.newScheduledThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()), task -> {
+            Thread thread = new Thread(task, "background-" + count.incrementAndGet());
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
+
+    public final ScheduledExecutorService getExecutor() {
+        return executor;
+    }
+
+    public final ScheduledExecutorService executor() {
+        return executor;
+    }
+
+    public final ScheduledExecutorService getScheduler() {
+        return executor;
+    }
+
+    public final String getAppName() {
+        return StringTable.otherProductId();
+    }
+
+    /**
+     * The folder that holds the program's data, created when missing.
+     */
+    public final String getBasePath() {
+        File dir = getDataFolder();
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    protected abstract File getDataFolder();
+
+    /**
+     * Opens a resource bundled with the program, by its path below the resource root.
+     */
+    public final InputStream open(String path) throws IOException {
+        InputStream in = PlatformSupport.class.getResourceAsStream("/" + path);
+        if (in == null) {
+            throw new FileNotFoundException(path);
+        }
+        return in;
+    }
+
+    /**
+     * Stops the background threads; nothing may be submitted afterwards.
+     */
+    public final void exit() {
+        executor.shutdownNow();
+    }
+
+    public abstract Updater getUpdater();
+}

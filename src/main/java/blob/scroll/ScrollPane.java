@@ -1,0 +1,4 @@
+package blob.scroll;
+
+public class ScrollPane {
+}

@@ -1,0 +1,4 @@
+package blob.table;
+
+public final class Column {
+}

@@ -1,0 +1,4 @@
+package blob.tabs;
+
+public final class Tab {
+}

@@ -1,0 +1,27 @@
+package blob.tree4;
+
+/**
+ * Menu icon names, and the joining of node names into a dotted parameter path.
+ */
+public final class Icons {
+  public static final String NONE = null;
+  public static final String EMPTY = "";
+
+  private Icons() {
+  }
+
+  /**
+   * Joins the parts with dots, each as its text, so ("mix", "sends", 3, key) gives
+   * "mix.sends.3.on" for a key named "on".
+   */
+  public static String join(Object... parts) {
+    StringBuilder path = new StringBuilder();
+    for (Object part : parts) {
+      if (path.length() > 0) {
+        path.append('.');
+      }
+      path.append(part);
+    }
+    return path.toString();
+  }
+}
