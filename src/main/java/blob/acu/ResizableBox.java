@@ -1,13 +1,13 @@
 package blob.acu;
 
 import blob.clrouting.Attachable;
-import blob.aae.Callback;
+import blob.clrouting.Callback;
 import blob.aae.ClickListener;
 import blob.clrouting.Dimens;
 import blob.acv.Modes;
 import blob.touch.GestureView;
 import blob.touch.LongPressTimer;
-import blob.adj.SelectionListener;
+import blob.table.SelectionListener;
 import blob.adr.BaseNode;
 import blob.editor2.EditorCanvas;
 import blob.editor2.ItemPlacement;

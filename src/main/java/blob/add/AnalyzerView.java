@@ -1,6 +1,6 @@
 package blob.add;
 
-import blob.acx.Container;
+import blob.widgets.Container;
 import blob.stage.ScreenManager;
 import blob.render.SpriteRenderer;
 import blob.style.ColorValue;

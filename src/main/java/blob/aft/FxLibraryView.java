@@ -13,7 +13,7 @@ import blob.acv.DropDown;
 import blob.adj.BasicListTable;
 import blob.table.Column;
 import blob.adj.ListTable;
-import blob.adj.SelectionListener;
+import blob.table.SelectionListener;
 import blob.rows.BoundRowList;
 import blob.rows.Row;
 import blob.ui3.ChoicePopup;

@@ -28,7 +28,7 @@ import blob.rows.BoundRowList;
 import blob.rows.Row;
 import blob.stage.ScreenManager;
 import blob.tables.DataTable;
-import blob.tables.SelectionListener;
+import blob.table.SelectionListener;
 import blob.table.Column;
 import blob.aqo.MainThreadTask;
 import blob.widget.Widget;

@@ -2,7 +2,7 @@ package blob.ahl;
 
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.aae.LongClickListener;
+import blob.clrouting.LongClickListener;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;

@@ -1,6 +1,6 @@
 package blob.anim;
 
-import blob.aoa.Context;
+import blob.buffer.Context;
 import blob.ll.CabColor;
 
 /**

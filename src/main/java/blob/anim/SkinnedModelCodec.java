@@ -1,6 +1,6 @@
 package blob.anim;
 
-import blob.aoa.Context;
+import blob.buffer.Context;
 import blob.aoa.FloatCodec;
 import blob.model2.ChangeListener;
 import blob.channel.Channel;

@@ -1,6 +1,6 @@
 package blob.api;
 
-import blob.exception.MixerException;
+import blob.error.MixerException;
 
 public class ApiException extends MixerException {
     public final int code;

@@ -1,6 +1,6 @@
 package blob.ar;
 
-import blob.ae.MixerException;
+import blob.error.MixerException;
 
 /** Thrown to indicate an {@link Transport#connect} is aborted */
 public final class ConnectAbortedException extends MixerException { }

@@ -1,6 +1,6 @@
 package blob.ar;
 
-import blob.ae.MixerException;
+import blob.error.MixerException;
 
 /** Thrown to describe Transport errors */
 public final class TransportException extends MixerException {

@@ -1,6 +1,6 @@
 package blob.autogain;
 
-import blob.common.MenuHost;
+import blob.util.MenuHost;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 

@@ -8,7 +8,7 @@ import blob.mapping.IndexMapper;
 import blob.mix.SelectionState;
 import blob.mix.ServiceContext;
 import blob.routing5.ChannelGroup;
-import blob.routing5.ChannelRange;
+import blob.layout.ChannelRange;
 import blob.model2.ValueModel;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package blob.avantis;
 import blob.channel3.DrBoxIdentification;
 import blob.mixer.MixerModel;
 import blob.device.DeviceSpec;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 
 public class AvantisDevice extends MixerModel {
     public AvantisDevice() {

@@ -1,6 +1,6 @@
 package blob.binding4;
 
-import blob.common.MenuHost;
+import blob.util.MenuHost;
 import blob.util.ObservableRegistry;
 import blob.style.ColorValue;
 import blob.param.ParamFactory;

@@ -1,7 +1,7 @@
 package blob.builders;
 
 import blob.context.BuildContext;
-import blob.control.LinearConverter;
+import blob.control.NegationConverter;
 import blob.routing.BandBindings;
 import blob.channel.ChannelBase;
 import blob.channel.ChannelEntry;
@@ -12,7 +12,7 @@ public final class BandGroupBuilder extends ChannelBase {
 		super(context);
 		ValueModel<Boolean> bypass = context.controller.bindings.toggle(view.key(view.bypass()), false);
 		context.handlers.addListener(bypass);
-		setEnabled(new LinearConverter(bypass));
+		setEnabled(new NegationConverter(bypass));
 		// The first and last bands get a shape selector, "pB1Type" and "pB4Type"; the middle bands
 		// are plain.
 		ChannelEntry[] bands = new ChannelEntry[4];

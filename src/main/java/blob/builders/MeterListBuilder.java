@@ -1,7 +1,7 @@
 package blob.builders;
 
 import blob.context.BuildContext;
-import blob.control.LinearConverter;
+import blob.control.NegationConverter;
 import blob.events.ListenerHub;
 import blob.graph.ControlList;
 import blob.routing.ChannelBindings;
@@ -18,7 +18,7 @@ public final class MeterListBuilder extends ControlList {
 		ListenerHub handlers = context.handlers;
 		ValueModel average = context.controller.bindings.toggle(params.key(params.average()), true);
 		handlers.addListener(average);
-		setEnabled(new LinearConverter(average));
+		setEnabled(new NegationConverter(average));
 		List<ValueModel> peaks = new ArrayList();
 		// With a channel count of zero the list stays empty, yet setValues is still called with
 		// it.

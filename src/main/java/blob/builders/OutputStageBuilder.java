@@ -1,7 +1,7 @@
 package blob.builders;
 
 import blob.context.BuildContext;
-import blob.control.LinearConverter;
+import blob.control.NegationConverter;
 import blob.mixer20.ChannelController;
 import blob.events.ListenerSet;
 import blob.modules.BaseBuilder;
@@ -52,7 +52,7 @@ public final class OutputStageBuilder extends BaseBuilder<ParamSet, BuildContext
 			ListenerSet handlers = context.handlers;
 			ValueModel<Boolean> invert = controller.bindings.toggle(view.key(view.toggle()), false);
 			handlers.addListener(invert);
-			setEnabled(new LinearConverter(invert));
+			setEnabled(new NegationConverter(invert));
 			ValueModel gain = controller.bindings.number(view.key(view.level()), 16326f,
 					controller.types.preampGain);
 			setGain(gain);
@@ -75,7 +75,7 @@ public final class OutputStageBuilder extends BaseBuilder<ParamSet, BuildContext
 			ListenerSet handlers = context.handlers;
 			ValueModel<Boolean> mute = controller.bindings.toggle(params.key(params.toggle()), false);
 			handlers.addListener(mute);
-			setEnabled(new LinearConverter(mute));
+			setEnabled(new NegationConverter(mute));
 			// The level is bound with the frequency type and stored as this section's frequency,
 			// with a default of 56622f.
 			ValueModel volume = controller.bindings.number(params.key(params.level()), 56622f, types.frequency);

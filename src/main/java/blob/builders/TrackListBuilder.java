@@ -1,7 +1,7 @@
 package blob.builders;
 
 import blob.context.BuildContext;
-import blob.control.LinearConverter;
+import blob.control.NegationConverter;
 import blob.hardware.HardwareLayout;
 import blob.channel.Channel;
 import blob.routing5.Route;
@@ -50,7 +50,7 @@ public class TrackListBuilder<T extends BuildContext> extends ChannelBuilder<T> 
 		handlers.addListener(transpose);
 		ValueModel<Boolean> input = bindings.toggle(view.key(view.enabled()), false);
 		handlers.addListener(input);
-		tree.setEnabled(new LinearConverter(input));
+		tree.setEnabled(new NegationConverter(input));
 		List<TapSlot> tracks = new ArrayList();
 		for (Route route : context.channel.routes) {
 			Channel channel = route.channel;

@@ -74,10 +74,13 @@ public class Button extends Effect {
         pressed = false;
         // A release outside the button cancels the click.
         if (x < 0f || y < 0f || x > boundsWidth || y > boundsHeight) return;
-        onClick();
+        onClick(index);
     }
 
-    protected void onClick() {
+    /**
+     * A click: flips the bound model and tells the target.
+     */
+    public void onClick(int index) {
         if (model != null) model.update(!Boolean.TRUE.equals(model.getValue()), this);
         if (target != null) target.onClick(index);
     }

@@ -1,26 +1,34 @@
 package blob.channel;
 
-import blob.model2.ValueModel;
-
 /**
- * Identity of a channel: its index, id and kind, its names, and how it is linked and shown.
+ * A channel as the console numbers and shows it: its id and index, the slot and track it sits
+ * in, its short name, and whether it is muted or extended.
  */
-public class ChannelInfo
+public class ChannelInfo extends Channel
 {
-    public int index;
     public int id;
-    public int type;
+    public int index;
     public int slotIndex;
     public int trackIndex;
-    public String name;
     public String shortName;
-    public ValueModel<String> label;
-    public boolean stereo;
-    public boolean linked;
     public boolean muted;
     public boolean extended;
 
-    public ChannelInfo()
+    public ChannelInfo(String label, String name, int channelId)
     {
+        super(label, name, channelId);
+        this.id = channelId;
+    }
+
+    public ChannelInfo(String label, String name, int channelId, int busId)
+    {
+        super(label, name, channelId, busId);
+        this.id = channelId;
+    }
+
+    public ChannelInfo(String label, String name, int channelId, int busId, boolean stereo)
+    {
+        super(label, name, channelId, busId, stereo);
+        this.id = channelId;
     }
 }

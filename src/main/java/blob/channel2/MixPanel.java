@@ -17,7 +17,7 @@ import blob.acu.LayoutPanel;
 import blob.params.Parameters;
 import blob.processing.Processor;
 import blob.render.SpriteRenderer;
-import blob.scene.ActorPool;
+import blob.widget.ActorPool;
 import blob.widget.Widget;
 import blob.stage.ScreenManager;
 import blob.settings.Defaults;

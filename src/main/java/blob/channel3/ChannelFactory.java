@@ -22,7 +22,7 @@ import blob.param.ParamFactory;
 import blob.mixer6.OffsetCalculator;
 import blob.processor.EmptyParams;
 import blob.processor.Sidechain;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.script.Binding;
 
 @Binding(name = "ahObj")

@@ -3,7 +3,7 @@ package blob.channel3;
 import blob.any.ConsoleModel;
 import blob.console.ConsoleState;
 import blob.params.ParamFactory;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 
 /**
  * Placeholder processor that reports no parameters and no address range. Every read returns 0.

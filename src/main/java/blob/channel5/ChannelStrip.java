@@ -11,7 +11,7 @@ import blob.channel.ChannelEntry;
 import blob.channel.ChannelUnit;
 import blob.channel.ChoiceFactory;
 import blob.dx.EntryList;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.property2.IndexedOptionProperty;
 import blob.nd.ChannelContext;
 import java.util.ArrayList;

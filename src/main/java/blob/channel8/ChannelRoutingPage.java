@@ -65,7 +65,7 @@ public final class ChannelRoutingPage extends blob.routing.RoutingBuilder<blob.t
      * Creates the send slots of one route.
      */
     static final class AuxSendRow extends blob.routing.SlotFactory<blob.track.ChannelTrack> {
-        public AuxSendRow(blob.track.ChannelTrack track, blob.routing5.Channel channel) {
+        public AuxSendRow(blob.track.ChannelTrack track, blob.channel.Channel channel) {
             super(track, channel);
         }
 

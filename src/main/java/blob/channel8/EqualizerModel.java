@@ -86,45 +86,45 @@ public final class EqualizerModel extends ControlBase
 			// band has no outputs and does no processing, so it only carries named properties.
 			case 1 -> channel.attach(new BypassBand(rootNode.getBypass()).addProperty(
 				"bboost",
-				new ForwardingProperty.WithConverter<>(bassBoost, params.lookup("eqPBoost"))
+				new ForwardingProperty.ForwardingPropertyWithConverter<>(bassBoost, params.lookup("eqPBoost"))
 			)
-				.addProperty("batten", new ForwardingProperty.WithConverter<>(bassAtten, params.lookup("eqPAtt"))
+				.addProperty("batten", new ForwardingProperty.ForwardingPropertyWithConverter<>(bassAtten, params.lookup("eqPAtt"))
 				)
-				.addProperty("bfreq", new ForwardingProperty.WithConverter<>(lowBandFreq, params.lookup("eqPLoFreq"))
+				.addProperty("bfreq", new ForwardingProperty.ForwardingPropertyWithConverter<>(lowBandFreq, params.lookup("eqPLoFreq"))
 				)
-				.addProperty("bbwidth", new ForwardingProperty.WithConverter<>(bandWidth, params.lookup("eqPBw")))
-				.addProperty("mboost", new ForwardingProperty.WithConverter<>(midBoost, params.lookup("eqPBoost")))
-				.addProperty("hatten", new ForwardingProperty.WithConverter<>(highAtten, params.lookup("eqPAtt")))
+				.addProperty("bbwidth", new ForwardingProperty.ForwardingPropertyWithConverter<>(bandWidth, params.lookup("eqPBw")))
+				.addProperty("mboost", new ForwardingProperty.ForwardingPropertyWithConverter<>(midBoost, params.lookup("eqPBoost")))
+				.addProperty("hatten", new ForwardingProperty.ForwardingPropertyWithConverter<>(highAtten, params.lookup("eqPAtt")))
 				.addProperty(
 					"mfreq",
-					new ForwardingProperty.WithConverter<>(midFreqSoft, params.lookup("eqPHiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(midFreqSoft, params.lookup("eqPHiFreq"))
 				)
 				.addProperty(
 					"hsfreq",
-					new ForwardingProperty.WithConverter<>(highShelfFreq, params.lookup("eqPHiAtt"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highShelfFreq, params.lookup("eqPHiAtt"))
 				));
 			case 2 -> channel.attach(new BypassBand(rootNode.getBypass()).addProperty(
 				"lowfreq",
-				new ForwardingProperty.WithConverter<>(lowFreq, params.lookup("eqVLoFreq"))
+				new ForwardingProperty.ForwardingPropertyWithConverter<>(lowFreq, params.lookup("eqVLoFreq"))
 			)
-				.addProperty("lowgain", new ForwardingProperty.WithConverter<>(lowGain, params.lookup("eqVGain")))
+				.addProperty("lowgain", new ForwardingProperty.ForwardingPropertyWithConverter<>(lowGain, params.lookup("eqVGain")))
 				.addProperty(
 					"lowmidfreq",
-					new ForwardingProperty.WithConverter<>(lowMidFreq, params.lookup("eqVMiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(lowMidFreq, params.lookup("eqVMiFreq"))
 				)
 				.addProperty(
 					"lowmidgain",
-					new ForwardingProperty.WithConverter<>(lowMidGain, params.lookup("eqVGain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(lowMidGain, params.lookup("eqVGain"))
 				)
 				.addProperty(
 					"himidfreq",
-					new ForwardingProperty.WithConverter<>(hiMidFreq, params.lookup("eqVHiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(hiMidFreq, params.lookup("eqVHiFreq"))
 				)
 				.addProperty(
 					"himidgain",
-					new ForwardingProperty.WithConverter<>(hiMidGain, params.lookup("eqVGain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(hiMidGain, params.lookup("eqVGain"))
 				)
-				.addProperty("higain", new ForwardingProperty.WithConverter<>(hiGain, params.lookup("eqVGain"))));
+				.addProperty("higain", new ForwardingProperty.ForwardingPropertyWithConverter<>(hiGain, params.lookup("eqVGain"))));
 			// Boolean switches are added as they are, without a converter. The same applies to
 			// peaknotch, phase, hiq, lowtype and hightype in the modes below.
 			case 3 -> channel.attach(new BypassBand(rootNode.getBypass()).addProperty("lowshelf", lowShelf)
@@ -132,163 +132,163 @@ public final class EqualizerModel extends ControlBase
 				.addProperty("filter", filter)
 				.addProperty(
 					"lowfreq",
-					new ForwardingProperty.WithConverter<>(lowFreq, params.lookup("eqAlLoFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(lowFreq, params.lookup("eqAlLoFreq"))
 				)
 				.addProperty(
 					"midfreq",
-					new ForwardingProperty.WithConverter<>(midBandFreq, params.lookup("eqAlMiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(midBandFreq, params.lookup("eqAlMiFreq"))
 				)
 				.addProperty(
 					"highfreq",
-					new ForwardingProperty.WithConverter<>(highFreq, params.lookup("eqAlHiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highFreq, params.lookup("eqAlHiFreq"))
 				)
 				.addProperty(
 					"lowgain",
-					new ForwardingProperty.WithConverter<>(lowGain, params.lookup("eqAlGain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(lowGain, params.lookup("eqAlGain"))
 				)
 				.addProperty(
 					"midgain",
-					new ForwardingProperty.WithConverter<>(midGain, params.lookup("eqAlGain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(midGain, params.lookup("eqAlGain"))
 				)
 				.addProperty(
 					"highgain",
-					new ForwardingProperty.WithConverter<>(highGain, params.lookup("eqAlGain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highGain, params.lookup("eqAlGain"))
 				));
 			case 4 -> channel.attach(new BypassBand(rootNode.getBypass()).addProperty(
 				"lc",
-				new ForwardingProperty.WithConverter<>(lowCut, params.lookup("eqBxLoCut"))
+				new ForwardingProperty.ForwardingPropertyWithConverter<>(lowCut, params.lookup("eqBxLoCut"))
 			)
 				.addProperty(
 					"lowfreq",
-					new ForwardingProperty.WithConverter<>(lowFreq, params.lookup("eqBxLoFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(lowFreq, params.lookup("eqBxLoFreq"))
 				)
 				.addProperty(
 					"lowgain",
-					new ForwardingProperty.WithConverter<>(lowGain, params.lookup("eqBxGain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(lowGain, params.lookup("eqBxGain"))
 				)
 				.addProperty(
 					"highgain",
-					new ForwardingProperty.WithConverter<>(highGain, params.lookup("eqBxGain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highGain, params.lookup("eqBxGain"))
 				)
 				.addProperty(
 					"highfreq",
-					new ForwardingProperty.WithConverter<>(highFreq, params.lookup("eqBxHiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highFreq, params.lookup("eqBxHiFreq"))
 				)
-				.addProperty("hi", new ForwardingProperty.WithConverter<>(highCut, params.lookup("eqBxHiCut"))));
+				.addProperty("hi", new ForwardingProperty.ForwardingPropertyWithConverter<>(highCut, params.lookup("eqBxHiCut"))));
 			case 5 -> channel.attach(new BypassBand(rootNode.getBypass()).addProperty(
 				"bassfreq",
-				new ForwardingProperty.WithConverter<>(bassFreq, params.lookup("eqSolLoFreq"))
+				new ForwardingProperty.ForwardingPropertyWithConverter<>(bassFreq, params.lookup("eqSolLoFreq"))
 			)
 				.addProperty(
 					"bassgain",
-					new ForwardingProperty.WithConverter<>(bassGain, params.lookup("eqSolGainBoost"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(bassGain, params.lookup("eqSolGainBoost"))
 				)
 				.addProperty(
 					"midfreq",
-					new ForwardingProperty.WithConverter<>(midBandFreq, params.lookup("eqSolMiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(midBandFreq, params.lookup("eqSolMiFreq"))
 				)
 				.addProperty(
 					"midgain",
-					new ForwardingProperty.WithConverter<>(midGain, params.lookup("eqSolGainBoost"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(midGain, params.lookup("eqSolGainBoost"))
 				)
 				.addProperty(
 					"10kGain",
-					new ForwardingProperty.WithConverter<>(tenKGain, params.lookup("eqSolHiGain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(tenKGain, params.lookup("eqSolHiGain"))
 				)
-				.addProperty("level", new ForwardingProperty.WithConverter<>(level, params.lookup("eqSolLevel")))
+				.addProperty("level", new ForwardingProperty.ForwardingPropertyWithConverter<>(level, params.lookup("eqSolLevel")))
 				.addProperty("peaknotch", peakNotch)
 				.addProperty("phase", phase));
 			case 6 -> channel.attach(new BypassBand(rootNode.getBypass()).addProperty(
 				"lowfreq",
-				new ForwardingProperty.WithConverter<>(lowFreq, params.lookup("eqTubLoFreq"))
+				new ForwardingProperty.ForwardingPropertyWithConverter<>(lowFreq, params.lookup("eqTubLoFreq"))
 			)
-				.addProperty("lowgain", new ForwardingProperty.WithConverter<>(lowGain, params.lookup("eqTubLvl")))
+				.addProperty("lowgain", new ForwardingProperty.ForwardingPropertyWithConverter<>(lowGain, params.lookup("eqTubLvl")))
 				.addProperty(
 					"midfreq",
-					new ForwardingProperty.WithConverter<>(midBandFreq, params.lookup("eqTubMiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(midBandFreq, params.lookup("eqTubMiFreq"))
 				)
 				.addProperty(
 					"midgain",
-					new ForwardingProperty.WithConverter<>(midGain, params.lookup("eqTubLvl"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(midGain, params.lookup("eqTubLvl"))
 				)
 				.addProperty(
 					"highfreq",
-					new ForwardingProperty.WithConverter<>(highFreq, params.lookup("eqTubHiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highFreq, params.lookup("eqTubHiFreq"))
 				)
 				.addProperty(
 					"highgain",
-					new ForwardingProperty.WithConverter<>(highGain, params.lookup("eqTubLvl"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highGain, params.lookup("eqTubLvl"))
 				));
 			// In this mode the "hiShelf" property is driven by lowPass, and "hiq" by midBandQ.
 			case 7 -> channel.attach(new BypassBand(rootNode.getBypass()).addProperty(
 				"lowfreq",
-				new ForwardingProperty.WithConverter<>(lowFreq, params.lookup("eqV3LoFreq"))
+				new ForwardingProperty.ForwardingPropertyWithConverter<>(lowFreq, params.lookup("eqV3LoFreq"))
 			)
-				.addProperty("lowgain", new ForwardingProperty.WithConverter<>(lowGain, params.lookup("eqV3Gain")))
+				.addProperty("lowgain", new ForwardingProperty.ForwardingPropertyWithConverter<>(lowGain, params.lookup("eqV3Gain")))
 				.addProperty(
 					"midfreq",
-					new ForwardingProperty.WithConverter<>(midBandFreq, params.lookup("eqV3MiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(midBandFreq, params.lookup("eqV3MiFreq"))
 				)
-				.addProperty("midgain", new ForwardingProperty.WithConverter<>(midGain, params.lookup("eqV3Gain")))
+				.addProperty("midgain", new ForwardingProperty.ForwardingPropertyWithConverter<>(midGain, params.lookup("eqV3Gain")))
 				.addProperty(
 					"highfreq",
-					new ForwardingProperty.WithConverter<>(highFreq, params.lookup("eqV3HiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highFreq, params.lookup("eqV3HiFreq"))
 				)
 				.addProperty(
 					"highgain",
-					new ForwardingProperty.WithConverter<>(highGain, params.lookup("eqV3Gain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highGain, params.lookup("eqV3Gain"))
 				)
-				.addProperty("hiShelf", new ForwardingProperty.WithConverter<>(lowPass, params.lookup("eqV3HiCut")))
+				.addProperty("hiShelf", new ForwardingProperty.ForwardingPropertyWithConverter<>(lowPass, params.lookup("eqV3HiCut")))
 				.addProperty("hiq", midBandQ)
 				.addProperty("phase", phase));
 			case 8 -> channel.attach(new BypassBand(rootNode.getBypass()).addProperty(
 				"lowfreq",
-				new ForwardingProperty.WithConverter<>(lowFreq, params.lookup("eqR500LoFreq"))
+				new ForwardingProperty.ForwardingPropertyWithConverter<>(lowFreq, params.lookup("eqR500LoFreq"))
 			)
-				.addProperty("lowgain", new ForwardingProperty.WithConverter<>(lowGain, params.lookup("eqR500Gain")))
+				.addProperty("lowgain", new ForwardingProperty.ForwardingPropertyWithConverter<>(lowGain, params.lookup("eqR500Gain")))
 				.addProperty(
 					"midfreq",
-					new ForwardingProperty.WithConverter<>(midBandFreq, params.lookup("eqR500MiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(midBandFreq, params.lookup("eqR500MiFreq"))
 				)
 				.addProperty(
 					"midgain",
-					new ForwardingProperty.WithConverter<>(midGain, params.lookup("eqR500Gain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(midGain, params.lookup("eqR500Gain"))
 				)
 				.addProperty(
 					"highfreq",
-					new ForwardingProperty.WithConverter<>(highFreq, params.lookup("eqR500HiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highFreq, params.lookup("eqR500HiFreq"))
 				)
-				.addProperty("highgain", new ForwardingProperty.WithConverter<>(highGain, params.lookup("eqR500Gain")))
+				.addProperty("highgain", new ForwardingProperty.ForwardingPropertyWithConverter<>(highGain, params.lookup("eqR500Gain")))
 				.addProperty("lowtype", lowType)
 				.addProperty("hightype", highType));
 			// Apart from the frequency lookups, this mode uses the eqR500 gain and high-frequency
 			// converters.
 			case 9 -> channel.attach(new BypassBand(rootNode.getBypass()).addProperty(
 				"lowfreq",
-				new ForwardingProperty.WithConverter<>(lowFreq, params.lookup("eqVt1LoFreq"))
+				new ForwardingProperty.ForwardingPropertyWithConverter<>(lowFreq, params.lookup("eqVt1LoFreq"))
 			)
-				.addProperty("lowgain", new ForwardingProperty.WithConverter<>(lowGain, params.lookup("eqR500Gain")))
+				.addProperty("lowgain", new ForwardingProperty.ForwardingPropertyWithConverter<>(lowGain, params.lookup("eqR500Gain")))
 				.addProperty(
 					"lowmidfreq",
-					new ForwardingProperty.WithConverter<>(lowMidFreq, params.lookup("eqVt1LoMidFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(lowMidFreq, params.lookup("eqVt1LoMidFreq"))
 				)
 				.addProperty(
 					"lowmidgain",
-					new ForwardingProperty.WithConverter<>(lowMidGain, params.lookup("eqR500Gain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(lowMidGain, params.lookup("eqR500Gain"))
 				)
 				.addProperty(
 					"highmidfreq",
-					new ForwardingProperty.WithConverter<>(highMidFreq, params.lookup("eqVt1MidFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highMidFreq, params.lookup("eqVt1MidFreq"))
 				)
 				.addProperty(
 					"highmidgain",
-					new ForwardingProperty.WithConverter<>(highMidGain, params.lookup("eqR500Gain"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highMidGain, params.lookup("eqR500Gain"))
 				)
 				.addProperty(
 					"highfreq",
-					new ForwardingProperty.WithConverter<>(highFreq, params.lookup("eqR500HiFreq"))
+					new ForwardingProperty.ForwardingPropertyWithConverter<>(highFreq, params.lookup("eqR500HiFreq"))
 				)
-				.addProperty("highgain", new ForwardingProperty.WithConverter<>(highGain, params.lookup("eqR500Gain")))
+				.addProperty("highgain", new ForwardingProperty.ForwardingPropertyWithConverter<>(highGain, params.lookup("eqR500Gain")))
 				.addProperty("lowtype", lowType)
 				.addProperty("hightype", highType));
 			// Any unmapped selection, including 0, attaches the untyped band tree itself.

@@ -1,7 +1,7 @@
 package blob.channels;
 
 import blob.config.ConsoleConfig;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 
 /**
  * Extended map with its index layout recomputed from linkedCount; the third index, input indices

@@ -2,7 +2,7 @@ package blob.channels;
 
 import blob.config.ConsoleConfig;
 import blob.core.BaseChannel;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package blob.channels4;
 import blob.mixer17.Mixer;
 import blob.mixer17.MixerConfig;
 import blob.util.ObservableRegistry;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.settings.ControllerSettings;
 import blob.tree3.NodeBuilder;

@@ -5,7 +5,7 @@ import blob.channel9.BusSelector;
 import blob.channel9.ChannelMapper;
 import blob.channel9.ChannelStripBuilder;
 import blob.util.ObservableRegistry;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.section.ChannelLabel;
 import blob.strip.StripBuilder;

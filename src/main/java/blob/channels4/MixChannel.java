@@ -15,7 +15,7 @@ import blob.mixer17.MixerConfig;
 import blob.mixercodec.ChannelCodec;
 import blob.util.ObservableRegistry;
 import blob.panel.GroupPanel;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.section.ChannelLabel;
 import blob.section.FilterModel;

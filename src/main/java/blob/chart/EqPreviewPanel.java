@@ -4,7 +4,7 @@ import blob.layout6.Extractor;
 import blob.layout6.Group;
 import blob.chart.Chart;
 import blob.geometry.RectangleF;
-import blob.pool.ActorPool;
+import blob.widget.ActorPool;
 import blob.preview.PreviewItem;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;

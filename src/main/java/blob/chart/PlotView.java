@@ -12,7 +12,7 @@ import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
 import blob.metering.ColorSlotModel;
 import blob.aqo.MainThreadTask;
-import blob.clrouting.SelectionListener;
+import blob.table.SelectionListener;
 import blob.widget.ActorPool;
 import blob.widget.Widget;
 

@@ -3,7 +3,7 @@ package blob.cleffects;
 import blob.control.ControlFactory;
 import blob.effects.ParamSlot;
 import blob.range.ParamRange;
-import blob.spec.ParamSpec;
+import blob.ej.ParamSpec;
 import blob.model2.ValueModel;
 
 /**

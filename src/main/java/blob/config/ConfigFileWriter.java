@@ -109,7 +109,7 @@ public final class ConfigFileWriter
 			final ConfigList list = entry.getValue();
 			if (list.size() == 1)
 			{
-				writeValue(out, list.get(0), depth + 1);
+				writeValue(out, list.getObject(0), depth + 1);
 			}
 			else
 			{
@@ -130,7 +130,7 @@ public final class ConfigFileWriter
 			{
 				out.append(", ");
 			}
-			writeValue(out, list.get(i), depth);
+			writeValue(out, list.getObject(i), depth);
 		}
 		out.append(']');
 	}

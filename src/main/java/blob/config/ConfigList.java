@@ -31,6 +31,14 @@ public final class ConfigList
 		return items.size();
 	}
 
+	public final Object get(final int index)
+	{
+		return items.get(index);
+	}
+
+	/**
+	 * The entry at the index, or null past the end.
+	 */
 	public final Object getObject(final int index)
 	{
 		return index < items.size() ? items.get(index) : null;

@@ -105,7 +105,7 @@ public final class ConfigSerializer
 			final Object array = Array.newInstance(type.getComponentType(), list.size());
 			for (int i = 0; i < list.size(); i++)
 			{
-				Array.set(array, i, convertItem(list.get(i), type.getComponentType(), type.getComponentType(), null, strict));
+				Array.set(array, i, convertItem(list.getObject(i), type.getComponentType(), type.getComponentType(), null, strict));
 			}
 			return array;
 		}

@@ -47,7 +47,7 @@ public final class Event {
 	 */
 	public boolean isAnyOf(TopState... states) {
 		for (TopState state : states) {
-			if (change.topState == state) {
+			if (change.top == state) {
 				return true;
 			}
 		}

@@ -2,7 +2,6 @@ package blob.control;
 
 import blob.model2.ValueModel;
 import blob.binding.DerivedBinding;
-import blob.style.ColorPalette;
 import blob.style.ColorValue;
 
 /**
@@ -26,7 +25,7 @@ public final class BitRangeConverter extends DerivedBinding {
         this.mask = bits;
     }
 
-    public BitRangeConverter(ValueModel source, int shift, int width, ColorPalette converter) {
+    public BitRangeConverter(ValueModel source, int shift, int width, ColorValue converter) {
         this(source, shift, width);
         this.converter = converter;
     }

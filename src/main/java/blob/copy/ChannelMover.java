@@ -2,7 +2,7 @@ package blob.copy;
 
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.edit.ParamWriter;
+import blob.views.ViewModel;
 import blob.library.ChannelSlot;
 import blob.library.LibraryBank;
 import blob.model2.ValueModel;
@@ -140,7 +140,7 @@ public final class ChannelMover implements MoveListener {
    private void copyParams(int source, int target) {
       Channel sourceChannel = this.connection.strips[source];
       Channel targetChannel = this.connection.strips[target];
-      ParamWriter writer = this.connection.createModel();
+      ViewModel writer = this.connection.createModel();
 
       try {
          copyStates(targetChannel.params.mutes, sourceChannel.params.mutes, writer);
@@ -157,7 +157,7 @@ public final class ChannelMover implements MoveListener {
    /**
     * The loop runs over the target length, so the sources array must be at least as long.
     */
-   private static void copyStates(ValueModel<Boolean>[] targets, ValueModel<Boolean>[] sources, ParamWriter writer) {
+   private static void copyStates(ValueModel<Boolean>[] targets, ValueModel<Boolean>[] sources, ViewModel writer) {
       for(int i = 0; i < targets.length; ++i) {
          writer.write(targets[i], (Boolean)sources[i].getValue());
       }
@@ -165,7 +165,7 @@ public final class ChannelMover implements MoveListener {
    }
 
    static final class Snapshot {
-      final ParamWriter writer;
+      final ViewModel writer;
       boolean enabled;
       int mode;
       int value;

@@ -3,7 +3,7 @@ package blob.copytask;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.copy.CopyModule;
-import blob.edit.ParamWriter;
+import blob.views.ViewModel;
 import blob.model2.ValueModel;
 import blob.dw.ChannelParams;
 import blob.util.BitUtil;
@@ -35,7 +35,7 @@ public final class ChannelCopyTask extends CopyTask {
          // When either strip has no params, only the remote copy takes place.
          if (destination.params != null) {
             if (source.params != null) {
-               ParamWriter writer = connection.createModel();
+               ViewModel writer = connection.createModel();
 
                try {
                   ChannelParams ch2 = destination.params;
@@ -54,7 +54,7 @@ public final class ChannelCopyTask extends CopyTask {
       }
    }
 
-   private static void copyStates(ValueModel<Boolean>[] dest, ValueModel<Boolean>[] src, ParamWriter writer) {
+   private static void copyStates(ValueModel<Boolean>[] dest, ValueModel<Boolean>[] src, ViewModel writer) {
       for(int i = 0; i < dest.length; ++i) {
          ValueModel<Boolean> sourceValue = src[i];
          ValueModel<Boolean> destinationValue = dest[i];

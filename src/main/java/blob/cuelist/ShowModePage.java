@@ -23,7 +23,7 @@ import blob.shows.Cue;
 import blob.shows.CueList;
 import blob.shows.Show;
 import blob.tabs.Tab;
-import blob.text.Described;
+import blob.model.Described;
 import blob.aqo.MainThreadTask;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;

@@ -4,7 +4,7 @@ import blob.app.LauncherScreen;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.core.App;
-import blob.icons.IconView;
+import blob.widget.Label;
 import blob.scene2.LayoutNode;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
@@ -148,7 +148,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
     static final class DataTreeNode extends Effect implements Attachable, Refreshable, ChangeListener<Object> {
 
         private final ClickableWrapper<TextLabel> labelView = new ClickableWrapper<>(manager, new TextLabel(manager, "", 1), 0);
-        private final ClickableWrapper<IconView> iconView = new ClickableWrapper<>(manager, new IconView(manager), 0);
+        private final ClickableWrapper<Label> iconView = new ClickableWrapper<>(manager, new Label(manager), 0);
         private final List<DataTreeNode> children = new ArrayList<>();
 
         private final int depth;

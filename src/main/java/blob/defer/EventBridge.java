@@ -1,6 +1,6 @@
 package blob.defer;
 
-import blob.tasks.TaskQueue;
+import blob.async.TaskQueue;
 
 /**
  * {@link EventBus} that delivers events to subscribers through a {@link TaskQueue}.

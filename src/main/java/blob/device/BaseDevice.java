@@ -95,6 +95,14 @@ public abstract class BaseDevice
 	public final ChannelGroup body = group("body");
 	public final ChannelGroup bodyLeft = group("bodyLeft");
 	public final ChannelGroup bodyRight = group("bodyRight");
+	public final ChannelGroup stereoMixes = group("stereoMixes");
+	public final ChannelGroup slots = group("slots");
+	public final ChannelGroup eqs = group("eqs");
+	public final ChannelGroup fxs = group("fxs");
+	public final ChannelGroup extraSlots = group("extraSlots");
+	public final ChannelGroup tracks = group("tracks");
+	public final ChannelGroup lineInput = group("lineInput");
+	public final ChannelGroup fxSends = group("fxSends");
 
 	public boolean labelled;
 

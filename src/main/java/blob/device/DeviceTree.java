@@ -1,7 +1,7 @@
 package blob.device;
 
 import blob.anf.DeviceGroup;
-import blob.anf.DeviceInfo;
+import blob.model.DeviceInfo;
 import blob.connection2.DeviceScanner;
 import blob.serial.Label;
 

@@ -2,7 +2,7 @@ package blob.device3;
 
 import blob.mixer20.ChannelController;
 import blob.params.ValueCodec;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;

@@ -7,7 +7,7 @@ import blob.framing2.FrameCodec;
 import blob.framing2.FrameDecoder;
 import blob.framing2.MessageListener;
 import blob.keepalive.KeepAliveTask;
-import blob.message.Message;
+import blob.framing2.Message;
 import blob.zh.SendQueue;
 import blob.registry.ParamRegistry;
 import blob.ar.PacketHandler;
@@ -181,16 +181,16 @@ public final class Device extends Connection<Device> implements MessageListener 
                 session.reconnect(100);
                 return;
             }
-            if (msg.paramId == this.firmwareId) {
+            if (msg.id == this.firmwareId) {
                 firmware = msg.getValue().toString();
             }
-            if (msg.paramId == this.modelId) {
+            if (msg.id == this.modelId) {
                 model = msg.getValue().toString();
             }
-            if (msg.paramId == this.consoleNameId) {
+            if (msg.id == this.consoleNameId) {
                 consoleName = msg.getValue().toString();
             }
-            if (msg.paramId == this.tcpLockId) {
+            if (msg.id == this.tcpLockId) {
                 // The value must be an Integer, or the cast throws; 1 means locked.
                 tcpLocked = ((Integer) msg.getValue()).intValue() == 1;
             }

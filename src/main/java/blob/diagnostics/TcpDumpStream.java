@@ -13,7 +13,7 @@ import java.net.InetAddress;
 public final class TcpDumpStream extends DumpingStream<TcpTransport> implements TcpTransport {
 	private InetAddress remoteAddress;
 
-	public TcpDumpStream(TcpTransportImpl transport) {
+	public TcpDumpStream(TcpTransport transport) {
 		super(transport);
 	}
 

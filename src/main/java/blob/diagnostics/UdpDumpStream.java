@@ -12,7 +12,7 @@ import java.net.NetworkInterface;
  */
 public final class UdpDumpStream extends DumpingStream<UdpTransport> implements UdpTransport {
 
-	public UdpDumpStream(UdpTransportImpl transport) {
+	public UdpDumpStream(UdpTransport transport) {
 		super(transport);
 	}
 

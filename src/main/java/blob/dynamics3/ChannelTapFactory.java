@@ -1,7 +1,7 @@
 package blob.dynamics3;
 
 import blob.bus.BusChannels;
-import blob.control.LinearConverter;
+import blob.control.NegationConverter;
 import blob.dynamics.DynamicsContext;
 import blob.param.Param;
 import blob.tap.Tap;
@@ -21,7 +21,7 @@ extends TapModelFactory<DynamicsContext> {
     @Override
     public final TapModel getModel() {
         final TapModel tapModel = new TapModel();
-        tapModel.setEnableToggle(new LinearConverter(this.boolParam(this.context.params.tapsEnabledKey(), false)));
+        tapModel.setEnableToggle(new NegationConverter(this.boolParam(this.context.params.tapsEnabledKey(), false)));
         tapModel.setLevel(this.param(this.context.params.tapLevelKey(), this.formats.level));
         // Feature 0 enables the active switch and feature 10 enables pan. Without them, those
         // controls are never set.

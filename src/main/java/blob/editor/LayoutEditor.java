@@ -1,7 +1,7 @@
 package blob.editor;
 
 import blob.clrouting.Attachable;
-import blob.common.ClickHandler;
+import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;
 import blob.input.WidgetControl;
@@ -13,7 +13,7 @@ import blob.acu.ResizableBox;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
-import blob.selection.SelectionListener;
+import blob.table.SelectionListener;
 import blob.nodes.BaseNode;
 import blob.nodes.Callback;
 import blob.nodes.LayoutEvent;

@@ -7,7 +7,7 @@ import blob.adq.MenuHost;
 import blob.editor2.Layout;
 import blob.aeg.App;
 import blob.util.ObservableRegistry;
-import blob.mixmenu.MenuBase;
+import blob.mixmenu.MainMenu;
 import blob.probe.ProbeView;
 import blob.screen.Screen;
 import blob.menu.Handles;
@@ -25,7 +25,7 @@ public final class LayoutScreen extends Screen {
 
 	public String layoutId;
 	private Layout layoutEntry;
-	private MenuBase layoutState;
+	private MainMenu layoutState;
 
 
 	public LayoutScreen(LauncherScreen parent) {

@@ -4,7 +4,7 @@ import blob.clrouting.Dimens;
 import blob.app.LauncherScreen;
 import blob.act.TextLabel;
 import blob.table.Column;
-import blob.adj.SelectionListener;
+import blob.table.SelectionListener;
 import blob.adj.Table;
 import blob.rows.IndexedCallback;
 import blob.rows.Row;

@@ -6,7 +6,7 @@ import blob.chart.Chart;
 import blob.abz.TreeItem;
 import blob.acu.ResizableBox;
 import blob.acu.TreeView;
-import blob.selection.SelectionListener;
+import blob.table.SelectionListener;
 import blob.layers.LayerModes;
 import blob.nodes.BaseNode;
 import blob.nodes.BoundsCalculator;

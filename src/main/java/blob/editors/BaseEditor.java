@@ -2,7 +2,7 @@ package blob.editors;
 
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.core.LongClickListener;
+import blob.clrouting.LongClickListener;
 import blob.widgets.Container;
 import blob.act.TextLabel;
 import blob.controls.Control;

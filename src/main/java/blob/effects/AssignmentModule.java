@@ -37,7 +37,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.param.ParamFactory;
 import blob.widget.Widget;
-import blob.writer.ParamWriter;
+import blob.views.ViewModel;
 
 import java.util.List;
 import java.util.concurrent.TimeoutException;
@@ -403,7 +403,7 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 					// The chosen tap is read once before the loop, so every target gets the same
 					// key.
 					int index = ValueReader.current(this.valueBinding);
-					ParamWriter writer = this.source.createModel();
+					ViewModel writer = this.source.createModel();
 					writer.begin();
 					try
 					{

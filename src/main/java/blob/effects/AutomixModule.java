@@ -42,7 +42,7 @@ import blob.ui3.PopupBase;
 import blob.routing.Binding;
 import blob.routing.Mapper;
 import blob.routing.RouteTable;
-import blob.scene.ActorPool;
+import blob.widget.ActorPool;
 import blob.widget.Widget;
 import blob.screen.Screen;
 import blob.selector.SourceSelector;

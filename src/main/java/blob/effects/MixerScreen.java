@@ -9,7 +9,7 @@ import blob.layers.LayerState;
 import blob.license.LicenseContext;
 import blob.main.App;
 import blob.menu.Handles;
-import blob.mixmenu.MenuBase;
+import blob.mixmenu.MainMenu;
 import blob.editor2.Layout;
 import blob.editor2.PanelBuilder;
 import blob.setup.SetupWizard;
@@ -30,7 +30,7 @@ public final class MixerScreen
     implements WizardPopup.WizardCallback
 {
     private Effect mixerPanel;
-    private MenuBase mixerController;
+    private MainMenu mixerController;
 
 
     public MixerScreen( LauncherScreen launcher )

@@ -5,7 +5,7 @@ import blob.property.BalanceProperty;
 import blob.property.BalanceValue;
 import blob.combine.BooleanGroup;
 import blob.property.MajorityBoolean;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.control.NegationConverter;
 import blob.mandolin.ParamLayout;
 import blob.runner.BaseStepRunner;

@@ -1,6 +1,6 @@
 package blob.effects6;
 
-import blob.binding.NodeBuilderBase;
+import blob.builder.NodeBuilderBase;
 import blob.binding.ParamKeys;
 import blob.bound.Parameter2;
 import blob.mixer20.ChannelController;

@@ -21,7 +21,7 @@ import blob.model2.ValueModel;
 import blob.processing.ProcessContext;
 import blob.registry.ModeRegistry;
 import blob.routing.Route;
-import blob.sections.Section;
+import blob.routing5.Section;
 import blob.selectors.ModeList;
 import blob.selectors.Selector;
 import blob.slots.SlotRef;

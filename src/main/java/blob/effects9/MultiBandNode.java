@@ -20,7 +20,7 @@ import blob.panels.EffectPanel;
 import blob.presetdata.Preset;
 import blob.presets.PresetPanel;
 import blob.processing.ProcessContext;
-import blob.sections.Section;
+import blob.routing5.Section;
 import blob.selectors.Selector;
 import blob.slots.SlotRef;
 import blob.spacers.Spacer;

@@ -1,14 +1,14 @@
 package blob.floatparams2;
 
 import blob.convert.Converter;
-import blob.params.ConvertedSetting;
+import blob.params.ConvertingParam;
 import blob.handler2.HandlerRegistry;
 
 /**
  * Converter-backed setting whose stored int is read back as the bit pattern of a float, not as a
  * numeric value.
  */
-public final class FloatBitsSetting extends ConvertedSetting {
+public final class FloatBitsSetting extends ConvertingParam {
 
 	public FloatBitsSetting(final HandlerRegistry registry) {
 		super(registry);

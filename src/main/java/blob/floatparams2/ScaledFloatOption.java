@@ -3,11 +3,10 @@ package blob.floatparams2;
 import blob.control.ControlFactory;
 import blob.model2.ValueModel;
 import blob.params.ParamBuilder;
-import blob.ranges.LogParamRange;
+import blob.ef.FrequencyParam;
 import blob.range.ParamRange;
 import blob.handler2.HandlerRegistry;
 import blob.style.ColorValue;
-import blob.values.RangeBase;
 
 public final class ScaledFloatOption extends ControlFactory {
 
@@ -58,9 +57,9 @@ public final class ScaledFloatOption extends ControlFactory {
 	@Override
 	public final ValueModel<Float> bindRange(final String name, final float val, final float min, final float max, final boolean logarithmic, final String label, final int decimals, final float step, final int displayType) {
 		this.intMode = false;
-		final RangeBase range;
+		final ColorValue range;
 		if (logarithmic) {
-			range = new LogParamRange(val, min, max, label, decimals, name, step);
+			range = new FrequencyParam(val, min, max, label, decimals, name, step);
 		} else {
 			range = new ParamRange(val, min, max, label, decimals, name, step);
 		}
@@ -84,13 +83,13 @@ public final class ScaledFloatOption extends ControlFactory {
 		}
 
 		@Override
-		public final float toNormalized(final float value) {
+		public final float normalize(final float value) {
 			return (value - this.min) / this.range;
 		}
 
 		@Override
-		public final float fromNormalized(final float value) {
-			// Inverse of toNormalized: with scale 0.25, 0.5 maps back to 0.625.
+		public final float denormalize(final float value) {
+			// Inverse of normalize: with scale 0.25, 0.5 maps back to 0.625.
 			return value * this.range + this.min;
 		}
 	}

@@ -1,8 +1,6 @@
 package blob.framing2;
 
 import blob.buffer.ExtendedBuffer;
-import blob.message.Message;
-import blob.message.ParamSelectMessage;
 import blob.util.ArrayUtil;
 
 public final class FrameCodec {
@@ -23,12 +21,12 @@ public final class FrameCodec {
     }
 
     /**
-     * The output starts with a ParamSelect frame for m.paramId, followed by m itself, so a decoder
+     * The output starts with a ParamSelect frame for m.id, followed by m itself, so a decoder
      * will assign the parameter ID again.
      */
     public static <T> byte[] encodeMessage(Message m) {
         ParamSelectMessage ps = new ParamSelectMessage();
-        ps.selectedId = m.paramId;
+        ps.selectedId = m.id;
         ExtendedBuffer bf = new ExtendedBuffer(5 + m.getSize());
         ps.write(bf);
         m.write(bf);
@@ -36,9 +34,9 @@ public final class FrameCodec {
     }
 
     /**
-     * After any 0xDF that is followed by a byte in 0xD0..0xDE, one byte is inserted, and one is
-     * appended after a trailing 0xDF. The array is reallocated each time; i is advanced past the
-     * inserted byte.
+     * After any 0xDF that is followed by a byte in 0xD0..0xDE, a 0xDE is inserted, and one is
+     * appended after a trailing 0xDF, so the pair reads back as a literal 0xDF. The array is
+     * reallocated each time; i is advanced past the inserted byte.
      */
     public static byte[] unescape(byte[] raw) {
         int i;
@@ -54,10 +52,12 @@ public final class FrameCodec {
             escaped = false;
             if (b < -48 || b > -34) continue;
             raw = ArrayUtil.insertAt(raw, i);
+            raw[i] = -34;
             ++i;
         }
         if (escaped) {
             raw = ArrayUtil.insertAt(raw, raw.length);
+            raw[raw.length - 1] = -34;
         }
         return raw;
     }

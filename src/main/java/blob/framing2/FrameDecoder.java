@@ -1,23 +1,6 @@
 package blob.framing2;
 
 import blob.buffer.ExtendedBuffer;
-import blob.message.AlphaMessage;
-import blob.message.BetaMessage;
-import blob.message.ChiMessage;
-import blob.message.DeltaMessage;
-import blob.message.EpsilonMessage;
-import blob.message.EtaMessage;
-import blob.message.GammaMessage;
-import blob.message.KappaMessage;
-import blob.message.Message;
-import blob.message.MuMessage;
-import blob.message.NuMessage;
-import blob.message.OmicronMessage;
-import blob.message.ParamSelectMessage;
-import blob.message.PhiMessage;
-import blob.message.PiMessage;
-import blob.message.PsiMessage;
-import blob.message.RhoMessage;
 import blob.stream2.BufferFiller;
 
 public final class FrameDecoder
@@ -109,22 +92,22 @@ public final class FrameDecoder
     public static final class PayloadParser extends BufferFiller<ExtendedBuffer>
     {
         private final Message[] typeTable;
-        public static final DeltaMessage handlerOne = new DeltaMessage();
-        public static final DeltaMessage handlerTwo = new PiMessage();
-        public static final PhiMessage handlerThree = new PhiMessage();
-        public static final EpsilonMessage handlerFour = new EpsilonMessage();
-        public static final GammaMessage handlerFive = new GammaMessage();
-        public static final PsiMessage handlerSix = new PsiMessage();
-        public static final EtaMessage handlerSeven = new EtaMessage();
-        public static final BetaMessage handlerEight = new BetaMessage();
-        public static final NuMessage handlerNine = new NuMessage();
-        public static final MuMessage handlerTen = new MuMessage();
-        public static final OmicronMessage handlerEleven = new OmicronMessage();
+        public static final IntMessage handlerOne = new IntMessage();
+        public static final IntMessage handlerTwo = new WideIntMessage();
+        public static final LongStringMessage handlerThree = new LongStringMessage();
+        public static final StringMessage handlerFour = new StringMessage();
+        public static final EmptyStringMessage handlerFive = new EmptyStringMessage();
+        public static final ShortIntMessage handlerSix = new ShortIntMessage();
+        public static final LongIntMessage handlerSeven = new LongIntMessage();
+        public static final FloatMessage handlerEight = new FloatMessage();
+        public static final BooleanMessage handlerNine = new BooleanMessage();
+        public static final RequestMessage handlerTen = new RequestMessage();
+        public static final NegativeIntMessage handlerEleven = new NegativeIntMessage();
         public static final ParamSelectMessage handlerTwelve = new ParamSelectMessage();
-        public static final ChiMessage handlerThirteen = new ChiMessage();
-        public static final KappaMessage handlerFourteen = new KappaMessage();
-        public static final RhoMessage handlerFifteen = new RhoMessage();
-        public static final AlphaMessage handlerSixteen = new AlphaMessage();
+        public static final BytesMessage handlerThirteen = new BytesMessage();
+        public static final DoubleMessage handlerFourteen = new DoubleMessage();
+        public static final ResetMessage handlerFifteen = new ResetMessage();
+        public static final NodeMessage handlerSixteen = new NodeMessage();
         private int state;
         private Message current;
         int sequence;
@@ -208,10 +191,10 @@ public final class FrameDecoder
                     final ParamSelectMessage called = (ParamSelectMessage)this.current;
                     this.sequence = called.selectedId;
                 } else {
-                    this.current.paramId = this.sequence;
-                    // Code -33 always gets paramId 0, whatever the selection.
+                    this.current.id = this.sequence;
+                    // Code -33 always gets id 0, whatever the selection.
                     if (this.current.code == -33) {
-                        this.current.paramId = 0;
+                        this.current.id = 0;
                     }
                     if (this.owner.listener != null) {
                         this.owner.listener.onMessage(this.current);

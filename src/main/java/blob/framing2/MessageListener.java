@@ -1,6 +1,5 @@
 package blob.framing2;
 
-import blob.message.Message;
 
 /**
  * Receives either raw byte blocks or decoded messages.

@@ -2,7 +2,7 @@ package blob.fx;
 
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.menu.MenuHost;
+import blob.util.MenuHost;
 import blob.model.ModelChangeListener;
 import blob.model2.ValueModel;
 import blob.taps.TapSlot;

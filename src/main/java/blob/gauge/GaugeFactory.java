@@ -4,7 +4,7 @@ import blob.style.ColorValue;
 import blob.param.ParamFactory;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
-import blob.clrouting.PanResult;
+import blob.pan.PanResult;
 
 public final class GaugeFactory {
   public final ChannelController<?> source;

@@ -1,6 +1,6 @@
 package blob.grid;
 
-import blob.common.ClickHandler;
+import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.common.Editable;
 import blob.scene2.LayoutNode;
@@ -9,7 +9,6 @@ import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.table.Column;
 import blob.table.Table;
-import blob.rows.TableRow;
 import blob.rows.RowArrayList;
 import blob.util.Pair;
 import blob.act.TextPanel;
@@ -188,7 +187,7 @@ public final class RouteEditor extends Widget implements Editable
 
 	static final class RouteChangeDialog extends MessageDialog
 	{
-		private final Table<TableRow<String>> table = new Table<>(context);
+		private final Table<blob.rows.Row<String>> table = new Table<>(context);
 
 		public RouteChangeDialog(ScreenManager context, Pair<Row, Node2> currentNode, RoutingPanel.HitResult newNode, String boltName)
 		{

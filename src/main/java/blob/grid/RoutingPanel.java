@@ -1,6 +1,6 @@
 package blob.grid;
 
-import blob.common.ClickHandler;
+import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.grid.SelectionGrid.Row;
 import blob.grid.SelectionGrid.Rows;

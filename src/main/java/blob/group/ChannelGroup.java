@@ -1,32 +1,28 @@
 package blob.group;
 
-import blob.channel.Channel;
+import blob.routing5.Section;
 
 /**
  * A group of consecutive channels of one kind, such as the inputs or the buses of a console. A
  * group can be chained to the group whose offsets follow its own.
  */
-public class ChannelGroup extends Channel
+public class ChannelGroup extends Section
 {
-	public final int id;
 	public ChannelGroup next;
 
 	public ChannelGroup(int id)
 	{
 		super(null, null, id);
-		this.id = id;
 	}
 
 	public ChannelGroup(String label, String name, int channelId)
 	{
 		super(label, name, channelId);
-		this.id = channelId;
 	}
 
 	public ChannelGroup(String label, String name, int channelId, int busId)
 	{
-		super(label, name, channelId, busId);
-		this.id = channelId;
+		super(label, name, channelId, busId, false);
 	}
 
 	/**
@@ -34,10 +30,7 @@ public class ChannelGroup extends Channel
 	 */
 	public ChannelGroup(blob.routing5.Channel group)
 	{
-		super(group.label, group.name, group.channelId, group.busId, group.stereo);
-		this.id = group.channelId;
-		this.start = group.start;
-		this.length = group.length;
+		super(group);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package blob.handler2;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 
 /**
  * Source of label strings; format methods take a channel plus one or two ints and return the text.

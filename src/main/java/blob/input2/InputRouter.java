@@ -1,6 +1,6 @@
 package blob.input2;
 
-import blob.bank.ChannelRange;
+import blob.layout.ChannelRange;
 import blob.model2.ChangeListener;
 import blob.channel.Channel;
 import blob.phones.PhoneConfig;

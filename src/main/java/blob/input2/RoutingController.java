@@ -1,7 +1,7 @@
 package blob.input2;
 
 import blob.model2.ChangeListener;
-import blob.command.CommandTarget;
+import blob.commands.CommandTarget;
 import blob.handler2.HandlerRegistry;
 import blob.message.KeyValue;
 import blob.node2.BoundNode;

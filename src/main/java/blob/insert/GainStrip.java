@@ -3,7 +3,7 @@ package blob.insert;
 import blob.bound.Parameter2;
 import blob.stage.ScreenManager;
 import blob.scale.CurveSegment;
-import blob.gauge.Gauge;
+import blob.scale.Gauge;
 import blob.meter2.BarMeter;
 
 /**

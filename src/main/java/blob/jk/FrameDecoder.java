@@ -1,6 +1,6 @@
 package blob.jk;
 
-import blob.aoa.Context;
+import blob.buffer.Context;
 import blob.util.Strings;
 import blob.callback.ParamUtils;
 import blob.mixer20.ChannelStrip;
@@ -14,7 +14,7 @@ import blob.channel.ChannelUnit;
 import blob.channel.Channel;
 import blob.effect.BypassableControl;
 import blob.effect.ParamControl;
-import blob.routing5.ChannelRange;
+import blob.layout.ChannelRange;
 import blob.model2.ValueModel;
 import blob.ir.AuxIds;
 import blob.ir.DuckerRoute;

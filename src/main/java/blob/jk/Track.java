@@ -1,6 +1,6 @@
 package blob.jk;
 
-import blob.aoa.Context;
+import blob.buffer.Context;
 
 /**
  * Field initialisation order is the read order: 7 positions, root, 4 rotations, 2 scales, 16

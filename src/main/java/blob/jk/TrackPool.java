@@ -1,6 +1,6 @@
 package blob.jk;
 
-import blob.aoa.Context;
+import blob.buffer.Context;
 
 /**
  * Holds a fixed 60 tracks, all decoded in order from the same context.

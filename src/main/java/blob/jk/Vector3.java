@@ -1,6 +1,6 @@
 package blob.jk;
 
-import blob.aoa.Context;
+import blob.buffer.Context;
 
 /**
  * Three consecutive ints, 12 bytes, read as x, y, z and widened to float.

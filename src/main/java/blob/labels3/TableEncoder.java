@@ -23,7 +23,7 @@ import blob.processing.Processor;
 import blob.fba.FbaProcessor;
 import blob.fba.ModeBinding;
 import blob.flags.CounterSet;
-import blob.groups.BaseMuteGroup;
+import blob.mute.BaseMuteGroup;
 import blob.callback.ParamUtils;
 import blob.meters.MeterBlock;
 import blob.model.BaseValue;

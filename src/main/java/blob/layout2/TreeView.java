@@ -28,7 +28,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.config.ApplicationContext;
 import blob.config.ControlNode;
-import blob.config.Indexed;
+import blob.annotation.Indexed;
 import blob.param.ParamFactory;
 import blob.binding.TextBinding;
 import blob.binding.ToggleBinding;

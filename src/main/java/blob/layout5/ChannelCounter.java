@@ -3,7 +3,7 @@ package blob.layout5;
 import blob.channel.Channel;
 import blob.commands.CommandTarget;
 import blob.util.BitUtil;
-import blob.common.MenuHost;
+import blob.util.MenuHost;
 import blob.console.Console;
 import blob.project.Project;
 import blob.slots.StripSlot;

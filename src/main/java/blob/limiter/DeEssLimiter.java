@@ -48,7 +48,7 @@ public final class DeEssLimiter extends LimiterBase
         // The de-ess chain takes the same input as the limiter chain.
         subTarget.add(target.input());
 
-        subTarget.expose(new ForwardingProperty.WithConverter(target.meter(), context.label("desR")));
+        subTarget.expose(new ForwardingProperty.ForwardingPropertyWithConverter(target.meter(), context.label("desR")));
         // Both chains expose the same mode model, so either one reports the current mode.
         subTarget.put(ParamIds.DYN_MODEL, target.get(ParamIds.DYN_MODEL));
 
@@ -59,7 +59,7 @@ public final class DeEssLimiter extends LimiterBase
         // The de-ess frequency is the first band of the limiter's side-chain filter, so changing
         // either one moves both.
         ValueModel freqPath = target.sideChain.filters().bands()[0].frequency();
-        sideChainEn.addParam(new ForwardingProperty.WithConverter(freqPath, context.label("desF")));
+        sideChainEn.addParam(new ForwardingProperty.ForwardingPropertyWithConverter(freqPath, context.label("desF")));
 
         sideChain.setEntries(new ChannelEntry[]{sideChainEn});
         deEssEn.setUnits(sideChain);

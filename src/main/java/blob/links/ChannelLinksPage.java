@@ -23,7 +23,7 @@ import blob.rows.Row;
 import blob.rows.RowArrayList;
 import blob.screen.Screen;
 import blob.tables.DataTable;
-import blob.tables.SelectionListener;
+import blob.table.SelectionListener;
 import blob.table.Column;
 import blob.toast.ToastMessage;
 import blob.clrouting.Dimens;

@@ -32,7 +32,7 @@ import blob.options.Option;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.control.ControlNode;
-import blob.control.Indexed;
+import blob.annotation.Indexed;
 import blob.control.Path;
 import blob.store.ActionStore;
 import blob.store.FoundItem;

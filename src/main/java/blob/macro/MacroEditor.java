@@ -1,6 +1,6 @@
 package blob.macro;
 
-import blob.aae.ClickHandler;
+import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.aae.LongClickHandler;
 import blob.core.ValueHolder;
@@ -26,7 +26,7 @@ import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
 import blob.editors.Chooser;
 import blob.aeg.App;
-import blob.ag.MenuHost;
+import blob.util.MenuHost;
 import blob.util.ObservableRegistry;
 import blob.probe.ActionBoard;
 import blob.ui2.AppActions;
@@ -38,7 +38,7 @@ import blob.menu.Handles;
 import blob.aml.Context;
 import blob.effect.Effect;
 import blob.handler.Handler;
-import blob.aqi.ActorPool;
+import blob.widget.ActorPool;
 import blob.widget.Widget;
 import blob.model2.ValueModel;
 import blob.options.Option;

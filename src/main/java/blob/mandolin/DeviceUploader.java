@@ -7,7 +7,7 @@ import blob.resource.ChunkHeader;
 import blob.resource.Record;
 import blob.resource.ShowArchiveReader;
 import blob.mixer20.ChannelController;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.lx.ShowPanel;
 import blob.mg.ParamUpdater;
 import blob.zl.ControlHandle;

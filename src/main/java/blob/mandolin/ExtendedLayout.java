@@ -1,6 +1,6 @@
 package blob.mandolin;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.runner.LayoutTableV1;
 import blob.mb.ConfigRuleList;
 import blob.mf.PresetBase;

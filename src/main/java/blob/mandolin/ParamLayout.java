@@ -2,7 +2,7 @@ package blob.mandolin;
 
 import blob.rule.Rule;
 import blob.rule.RuleTable;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.mb.ConfigRuleList;
 import blob.device.BaseDevice;
 

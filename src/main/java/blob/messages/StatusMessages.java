@@ -1,6 +1,6 @@
 package blob.messages;
 
-import blob.bytes.BitReader;
+import blob.bits.BitReader;
 import blob.core.MessageBase;
 import blob.handler2.HandlerRegistry;
 import blob.model.ConsoleModel;

@@ -23,7 +23,7 @@ import blob.source.OptionSource;
 import blob.channel.Channel;
 import blob.aqo.MainThreadTask;
 import blob.act.TextLabel;
-import blob.clrouting.ActorPool;
+import blob.widget.ActorPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,9 +119,9 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
                 columns = 8;
             }
 
-            final List<blob.routing5.Channel.ChannelSlice> itemGroups;
+            final List<blob.channel.Channel.ChannelSlice> itemGroups;
 
-            itemGroups= blob.routing5.Channel.partition(
+            itemGroups= blob.channel.Channel.partition(
                     OptionSource.entries(allOptions, controller),
                     columns);
 
@@ -134,7 +134,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
             { int affectedRows;
 
                 int p=0;
-                for (final blob.routing5.Channel.ChannelSlice na: itemGroups)
+                for (final blob.channel.Channel.ChannelSlice na: itemGroups)
                 {
 
                     // The pool returns at least as many pages as there are groups, so p stays in
@@ -151,7 +151,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
                     int j =0, k;
 
                     /* for each segment */
-                    for(final blob.routing5.Channel.Segment n: na.segments) {
+                    for(final blob.channel.Channel.Segment n: na.segments) {
 
                         for(int i=0; i<n.length; i+=1) {
                             final OptionButton x;

@@ -17,7 +17,7 @@ import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.source.OptionSource;
 import blob.channel.Channel;
-import blob.clrouting.ActorPool;
+import blob.widget.ActorPool;
 import blob.widget.Widget;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import blob.color.ColorPacking;
 import blob.layout6.Group;
 import blob.mixer20.ChannelController;
 import blob.clrouting.Attachable;
-import blob.core.ClickHandler;
+import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.core.GestureListener;
 import blob.core.ValueHolder;

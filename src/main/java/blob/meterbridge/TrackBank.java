@@ -5,7 +5,7 @@ import blob.routing5.ChannelList;
 import blob.model2.ChangeListener;
 import blob.mixer20.ChannelController;
 import blob.mixer20.RouteTarget;
-import blob.core.ClickHandler;
+import blob.clrouting.ClickHandler;
 import blob.core.ValueHolder;
 import blob.stage.ScreenManager;
 import blob.settings7.MixerSettings;

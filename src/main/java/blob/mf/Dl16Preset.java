@@ -1,6 +1,6 @@
 package blob.mf;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.lx.MixerSpec;
 import blob.device.DeviceSpec;
 

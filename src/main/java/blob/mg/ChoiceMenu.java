@@ -2,7 +2,7 @@ package blob.mg;
 
 import blob.model2.ValueModel;
 import blob.cz.ParamBuilder;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.mb.MixerDevice;
 import blob.mandolin.ParamLayout;
 import blob.node2.ChoiceNode;

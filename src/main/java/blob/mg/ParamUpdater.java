@@ -4,7 +4,7 @@ import blob.resource.Record;
 import blob.mixer20.ChannelController;
 import blob.ds.ChannelStrip;
 import blob.effect.ParamControl;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.mb.MixerDevice;
 import blob.device.BaseDevice;
 import blob.wu.BaseDecoder;

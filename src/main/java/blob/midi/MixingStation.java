@@ -1,6 +1,6 @@
 package blob.midi;
 
-import blob.common.MenuHost;
+import blob.util.MenuHost;
 import blob.device5.DriverHolder;
 import blob.device5.DriverWrapper;
 import blob.device5.MidiDriver;

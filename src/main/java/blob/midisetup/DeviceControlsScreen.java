@@ -16,7 +16,7 @@ import blob.act.TextLabel;
 import blob.button.Button;
 import blob.button.IndexedButton;
 import blob.table.Column;
-import blob.adj.SelectionListener;
+import blob.table.SelectionListener;
 import blob.adj.SortState;
 import blob.adj.Table;
 import blob.rows.IndexedCallback;

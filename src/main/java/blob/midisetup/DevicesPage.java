@@ -39,7 +39,7 @@ import blob.rows.RowArrayList;
 import blob.screen.Screen;
 import blob.mixers.SettingsMenu;
 import blob.table.Column;
-import blob.tables.SelectionListener;
+import blob.table.SelectionListener;
 import blob.tables.Table;
 import blob.tables.TableView;
 import blob.toast.Toast;

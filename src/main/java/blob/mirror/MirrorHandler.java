@@ -1,7 +1,7 @@
 package blob.mirror;
 
 import blob.format.ValueFormatter;
-import blob.menu.MenuHost;
+import blob.util.MenuHost;
 import blob.logging.Logger;
 import blob.crash.CrashLogger;
 import blob.model2.ChangeListener;

@@ -15,7 +15,7 @@ import blob.model.ModelProvider;
 import blob.prefs.Preferences;
 import blob.routing.Router;
 import blob.settings7.GlobalSettings;
-import blob.tasks.TaskQueue;
+import blob.async.TaskQueue;
 
 /**
  * Forwards every service lookup to a wrapped context; only getEngine may be overridden, all other

@@ -58,7 +58,7 @@ import blob.storage.StorageException;
 import blob.storage.StorageManager;
 import blob.store.LoadException;
 import blob.store.PersistException;
-import blob.tasks.TaskQueue;
+import blob.async.TaskQueue;
 import blob.text.TextUtils;
 import blob.model2.ValueModel;
 

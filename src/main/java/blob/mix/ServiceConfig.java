@@ -3,7 +3,7 @@ package blob.mix;
 import blob.queue.BoundedMessageQueue;
 import blob.settings7.GlobalSettings;
 import blob.storage.StorageManager;
-import blob.tasks.TaskQueue;
+import blob.async.TaskQueue;
 
 /**
  * Holds optional dependencies; subclasses may set them before initDefaults fills in whatever is

@@ -15,7 +15,7 @@ import blob.model.ModelProvider;
 import blob.prefs.Preferences;
 import blob.routing.Router;
 import blob.settings7.GlobalSettings;
-import blob.tasks.TaskQueue;
+import blob.async.TaskQueue;
 
 /**
  * Central accessor for the mixer's shared services; getters may return null until a session has

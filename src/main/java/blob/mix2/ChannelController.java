@@ -1,6 +1,6 @@
 package blob.mix2;
 
-import blob.fader.PanResult;
+import blob.pan.PanResult;
 import blob.property.GainProperty;
 import blob.property.MajorityBoolean;
 import blob.taps.TapSlot;
@@ -10,7 +10,7 @@ import java.util.List;
 public final class ChannelController extends blob.slot.SlotHolder {
     public final BusPair mainPort;
     private final blob.bus.BusConfig session;
-    public blob.routing5.Channel channelGroup;
+    public blob.channel.Channel channelGroup;
     private final MixChannel channel;
 
     public ChannelController(blob.bus.BusConfig session, MixChannel channel) {
@@ -59,7 +59,7 @@ public final class ChannelController extends blob.slot.SlotHolder {
 
         } else {
             if (input.supportsSlots()) {
-                blob.routing5.Channel grouping = controller.model.findChannel(input.position.index);
+                blob.channel.Channel grouping = controller.model.findChannel(input.position.index);
                 // The first attached channel sets the slot layout and the route group used for
                 // comparison.
                 if (this.channelGroup == null) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ChannelManager implements blob.defer.EventBridge.EventListener {
-    public final blob.routing5.Channel defaultGroup;
+    public final blob.channel.Channel defaultGroup;
     public final List<MixChannel> channels;
     private final blob.mixer20.ChannelController<?> project;
     public final blob.defer.EventBridge notifier;
@@ -12,7 +12,7 @@ public final class ChannelManager implements blob.defer.EventBridge.EventListene
 
     public ChannelManager(blob.mixer20.ChannelController<?> project, blob.defer.EventBridge notifier) {
         // Every mix channel is placed in this one group, -2.
-        this.defaultGroup = new blob.routing5.Channel("IDCA", "IDCA", -2);
+        this.defaultGroup = new blob.channel.Channel("IDCA", "IDCA", -2);
         this.channels = new ArrayList();
         this.listeners = new ArrayList();
         this.project = project;

@@ -12,7 +12,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
     private final blob.metering.MeterView.MeterOptions routeMap;
     private final blob.copypaste.ProcessorFactory resolver;
     private final blob.settings7.MixerSettings deviceConfig;
-    private final blob.widgets.ActorPool<Strip> stripList;
+    private final blob.widget.ActorPool<Strip> stripList;
     public boolean autoSize;
     private blob.mixer20.ChannelController<?> sourceBinding;
     private blob.channel.Channel sourceFormat;
@@ -24,7 +24,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
     public Mixer(blob.stage.ScreenManager manager) {
         super(manager);
         strips = new StripGroup(manager);
-        stripList = new blob.widgets.ActorPool<>(this);
+        stripList = new blob.widget.ActorPool<>(this);
         autoSize = true;
         positionValue = blob.param.ParamFactory.of(Integer.valueOf(0));
         positionValue.addListener(this);
@@ -203,7 +203,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         blob.options.Option<blob.taps.TapSlot>[] tracks;
         blob.channel.Channel format;
         List<blob.paging.Pager.Item> labels;
-        final blob.widgets.ActorPool<blob.button.Button> buttons = new blob.widgets.ActorPool<>(this);
+        final blob.widget.ActorPool<blob.button.Button> buttons = new blob.widget.ActorPool<>(this);
         blob.model2.ValueModel<Integer> position;
 
         public StripGroup(blob.stage.ScreenManager manager) {

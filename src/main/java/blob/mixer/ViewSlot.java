@@ -3,7 +3,7 @@ package blob.mixer;
 /**
  * Tap editor container
  */
-public final class ViewSlot extends blob.containers.Container<blob.widget.Widget> {
+public final class ViewSlot extends blob.widgets.Container<blob.widget.Widget> {
     /**
      * Creates the instance
      * @param manager screen manager

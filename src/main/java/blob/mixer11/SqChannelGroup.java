@@ -8,8 +8,8 @@ import blob.model.ModelData;
 import blob.block.BlockIndex;
 import blob.node.DeviceTable;
 import blob.port.PortMapping;
-import blob.range.ChannelRange;
-import blob.routing5.Channel;
+import blob.layout.ChannelRange;
+import blob.channel.Channel;
 import blob.sqfx.SqFxBlock35;
 
 /**

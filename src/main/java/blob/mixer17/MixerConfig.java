@@ -3,7 +3,7 @@ package blob.mixer17;
 import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
 import blob.group.ChannelGroup;
-import blob.spec.DefaultLayoutProvider;
+import blob.panel.DefaultPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public abstract class MixerConfig extends BaseDevice {
 
 	@Override
 	public final DeviceSpec createSpec() {
-		return new DefaultLayoutProvider();
+		return new DefaultPanel();
 	}
 
 	public static final class SmallConfig extends MixerConfig {

@@ -1,12 +1,12 @@
 package blob.mixer21;
 
 import blob.color.ColorState;
-import blob.palette.ColorPalette;
+import blob.device.DeviceSpec;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MixerOptions extends ColorPalette
+public final class MixerOptions extends DeviceSpec
 {
 
 	/**
@@ -14,7 +14,7 @@ public final class MixerOptions extends ColorPalette
 	 * both cases, and the colour order is the same.
 	 */
 	@Override
-	public final List<ColorState> getColors(int id)
+	public final List<ColorState> colorStates(int id)
 	{
 		List list = new ArrayList();
 		if ((id == 4) || (id == 6))

@@ -1,6 +1,6 @@
 package blob.mixer6;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.device.ChannelIndexer;
 import blob.mapper.ChannelMapper;
 import blob.model.ConsoleModel;

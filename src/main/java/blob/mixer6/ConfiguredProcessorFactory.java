@@ -1,7 +1,7 @@
 package blob.mixer6;
 
 import blob.avantis.AvantisDevice;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.config.ApplicationContext;
 import blob.channel3.ChannelRegistry;
 import blob.params.DynamicsParams;

@@ -1,6 +1,6 @@
 package blob.mixer6;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.colour.NameColourManager;
 import blob.channel3.ChannelFactory;
 import blob.channel3.ChannelRegistry;

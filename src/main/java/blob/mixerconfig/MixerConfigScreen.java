@@ -23,7 +23,7 @@ import blob.scene2.LayoutNode;
 import blob.options.Option;
 import blob.screen.Screen;
 import blob.panels.ResizablePanel;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.widget.Widget;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;

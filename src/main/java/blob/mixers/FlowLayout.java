@@ -1,7 +1,7 @@
 package blob.mixers;
 
 import blob.stage.ScreenManager;
-import blob.decor.Divider;
+import blob.divider.Divider;
 import blob.detail.GroupHeader;
 import blob.geometry.PointF;
 import blob.effect.Effect;

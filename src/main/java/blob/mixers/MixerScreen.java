@@ -11,7 +11,7 @@ import blob.catalog.MixerModel;
 import blob.clickable.ClickWrapper;
 import blob.color.ColorPacking;
 import blob.control.MixerController;
-import blob.decor.Divider;
+import blob.divider.Divider;
 import blob.frame.Frame;
 import blob.ui3.PopupBase;
 import blob.fontcache.TextRenderer;

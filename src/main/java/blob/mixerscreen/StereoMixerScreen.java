@@ -11,7 +11,7 @@ import blob.mixerconfig.MixerConfigScreen.MixerRoutingPanel;
 import blob.mixerconfig.MixerConfigScreen.SlotSource;
 import blob.stage.ScreenManager;
 import blob.panels.ResizablePanel;
-import blob.routing.ChannelRange;
+import blob.layout.ChannelRange;
 import blob.screen.Screen;
 import blob.aqo.MainThreadTask;
 

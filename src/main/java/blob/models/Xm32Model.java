@@ -2,8 +2,8 @@ package blob.models;
 
 import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
-import blob.panels.DefaultPanel;
-import blob.routing.ChannelRange;
+import blob.panel.DefaultPanel;
+import blob.layout.ChannelRange;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package blob.multiplexer;
 
 import blob.annotation.Binding;
 import blob.channel.Channel;
-import blob.command.CommandTarget;
+import blob.commands.CommandTarget;
 import blob.device2.AudioDevice;
 import blob.dw.Link;
 import blob.processing.Processor;

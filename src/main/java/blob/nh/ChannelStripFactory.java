@@ -10,7 +10,7 @@ import blob.dz.SendNode;
 import blob.dz.StripNode;
 import blob.tap.TapOption;
 import blob.taps.TapSlot;
-import blob.routing5.ChannelRange;
+import blob.layout.ChannelRange;
 import blob.routing5.Route;
 import blob.property2.IndexedOptionProperty;
 import blob.property2.ToggleProperty;

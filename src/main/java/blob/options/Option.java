@@ -1,4 +1,74 @@
 package blob.options;
 
+/**
+ * A choice in a list: the value shown or chosen, and the number it stands for.
+ */
 public class Option<T> {
+    public final T value;
+    public final int id;
+
+    public Option(T value, int id) {
+        this.value = value;
+        this.id = id;
+    }
+
+    public static <T> Option<T> of(T value, int id) {
+        return new Option<>(value, id);
+    }
+
+    /**
+     * An option whose number is 0.
+     */
+    public static <T> Option<T> of(T value) {
+        return new Option<>(value, 0);
+    }
+
+    public static <T> Option<T> create(T value, int id) {
+        return new Option<>(value, id);
+    }
+
+    public static <T> Option<T> create(T value) {
+        return new Option<>(value, 0);
+    }
+
+    public T getValue() {
+        return value;
+    }
+
+    public T getLabel() {
+        return value;
+    }
+
+    public T label() {
+        return value;
+    }
+
+    public T getName() {
+        return value;
+    }
+
+    public T getPayload() {
+        return value;
+    }
+
+    public T getItem() {
+        return value;
+    }
+
+    public T getTarget() {
+        return value;
+    }
+
+    public T getChannel() {
+        return value;
+    }
+
+    public boolean hasValue() {
+        return value != null;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
 }

@@ -3,7 +3,7 @@ package blob.osc;
 import blob.device.BaseDevice;
 import blob.util.ValueFormat;
 import blob.handler2.LabelSource;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.tree3.NodeBuilder;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package blob.oscpath;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.tree3.NodeBuilder;
 import blob.handler2.SourceHolder;
 

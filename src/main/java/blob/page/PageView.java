@@ -2,7 +2,7 @@ package blob.page;
 
 import blob.app.LauncherScreen;
 import blob.frame.Frame;
-import blob.menu.MenuHost;
+import blob.util.MenuHost;
 import blob.effect.Context;
 import blob.effect.Effect;
 import blob.screen.Screen;

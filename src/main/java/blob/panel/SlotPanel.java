@@ -1,6 +1,6 @@
 package blob.panel;
 
-import blob.binding.DataListener;
+import blob.data.DataListener;
 import blob.model2.ValueModel;
 import blob.button.Button;
 import blob.channel.Channel;

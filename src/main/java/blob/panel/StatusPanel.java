@@ -1,6 +1,6 @@
 package blob.panel;
 
-import blob.binding.DataListener;
+import blob.data.DataListener;
 import blob.effect.Effect;
 import blob.frame.Frame;
 import blob.gauge.Gauge;

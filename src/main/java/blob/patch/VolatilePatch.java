@@ -3,7 +3,7 @@ package blob.patch;
 import blob.model2.ValueModel;
 import blob.param.ParamBuilder;
 import blob.mixer20.ChannelController;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.routing18.InputRouting;
 import blob.host.ChannelHost;
 import blob.node2.Node2;

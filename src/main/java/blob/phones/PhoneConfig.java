@@ -5,7 +5,7 @@ import blob.color.ColorState;
 import blob.device.DeviceSpec;
 import blob.effects.EffectBase;
 import blob.mixer21.MixerOptions;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 
 import java.util.ArrayList;
 import java.util.List;

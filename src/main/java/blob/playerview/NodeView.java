@@ -34,7 +34,7 @@ import blob.screens.Panel;
 import blob.screens.ScreenResources;
 import blob.themes.ColorScheme;
 import blob.clrouting.Dimens;
-import blob.tables.SelectionListener;
+import blob.table.SelectionListener;
 
 /**
  * Player panel: the controls, meters and lists are hidden in bind for any feature the player does

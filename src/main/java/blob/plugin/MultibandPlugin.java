@@ -29,7 +29,7 @@ import blob.mixer12.SendMuteCoordinator;
 import blob.modules.ChannelModuleFactory;
 import blob.monitor.Monitor;
 import blob.motion.MotionData;
-import blob.mutes.BaseMuteGroup;
+import blob.mute.BaseMuteGroup;
 import blob.paramset.ParamCatalog;
 import blob.profiles.HdConsoleProfile;
 import blob.rack.HdRackSlot;

@@ -1,7 +1,7 @@
 package blob.preset;
 
 import blob.util.Strings;
-import blob.selection.SelectionListener;
+import blob.table.SelectionListener;
 import blob.rows.Row;
 import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;

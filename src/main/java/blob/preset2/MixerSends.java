@@ -6,7 +6,7 @@ import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.mixer20.ChannelController;
 import blob.load.LoadException;
-import blob.mix.PanResult;
+import blob.pan.PanResult;
 import blob.preset.ChangeTracker;
 import blob.preset.ConsolePreset;
 import blob.preset.PresetException;

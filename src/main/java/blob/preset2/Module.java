@@ -14,7 +14,7 @@ import blob.preset.ChangeTracker;
 import blob.preset.PresetException;
 import blob.preset.PresetModule;
 import blob.params.ParameterDef;
-import blob.task.TaskQueue;
+import blob.async.TaskQueue;
 import blob.tree4.Node2;
 import blob.tree4.ParamLookup;
 import blob.tree4.RootNode;

@@ -11,7 +11,7 @@ import blob.channel.SendChannel;
 import blob.channel.SourceChannel;
 import blob.channel.SplitChannel;
 import blob.chstrip.ChStripBinding;
-import blob.common.Described;
+import blob.model.Described;
 import blob.layout3.ButtonControl;
 import blob.layout3.ChannelNode;
 import blob.layout3.ColorControl;

@@ -2,7 +2,7 @@ package blob.probe;
 
 import blob.clrouting.Attachable;
 import blob.model2.ChangeListener;
-import blob.aae.ClickHandler;
+import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.core.ValueHolder;
 import blob.scene2.LayoutNode;

@@ -1,6 +1,6 @@
 package blob.processor;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.colour.NameColourManager;
 import blob.device.MixerDevice;
 import blob.model.ConsoleModel;

@@ -1,6 +1,6 @@
 package blob.profile2;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.slot.SlotBinding;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;

@@ -2,7 +2,7 @@ package blob.profile2;
 
 import blob.rule.Rule;
 import blob.rule.RuleTable;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.layout.ChannelLayout;
 
 import java.util.ArrayList;

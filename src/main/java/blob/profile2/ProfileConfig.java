@@ -4,7 +4,7 @@ import blob.prefix.PrefixSource;
 import blob.channel.ChannelBase;
 import blob.state.ChannelState;
 import blob.effect.ModeControl;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.us.ChannelBuilder;
 import blob.style.StyleFactory;
 import blob.tfstrip.RoutingProvider;

@@ -5,7 +5,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.choice.ChoiceOption;
 import blob.param.ParamFactory;
-import blob.tasks.TaskQueue;
+import blob.async.TaskQueue;
 import blob.timer.DelayTimer;
 import blob.tree4.ContainerNode;
 import blob.util.ListUtil;

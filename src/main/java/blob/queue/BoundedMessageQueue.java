@@ -3,7 +3,7 @@ package blob.queue;
 import blob.crash.CrashLogger;
 import blob.logging.Logger;
 import blob.log.Throttle;
-import blob.tasks.TaskQueue;
+import blob.async.TaskQueue;
 
 public final class BoundedMessageQueue
 extends TaskQueue {

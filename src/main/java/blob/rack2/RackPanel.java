@@ -1,6 +1,6 @@
 package blob.rack2;
 
-import blob.ant.BitReader;
+import blob.bits.BitReader;
 import blob.buffer.BinaryBuffer;
 import blob.config.MixerConfig;
 import blob.config.RackConfig;
@@ -8,7 +8,7 @@ import blob.config.RackSlot;
 import blob.device.Device;
 import blob.util.ValueFormat;
 import blob.groups.GroupBuilder;
-import blob.layout.MixerLayout;
+import blob.mixer9.MixerLayout;
 import blob.node2.Action;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
@@ -18,7 +18,7 @@ import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot;
 import blob.handler2.HandlerRegistry;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.routing6.DataBuffer;
 import blob.routing6.RoutingParser;
 import blob.routing6.SignalRouter;

@@ -1,6 +1,6 @@
 package blob.rack2;
 
-import blob.layout.MixerLayout;
+import blob.mixer9.MixerLayout;
 import blob.routing6.LayoutBase;
 
 /**

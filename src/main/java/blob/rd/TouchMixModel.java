@@ -1,7 +1,7 @@
 package blob.rd;
 
-import blob.routing5.Channel;
-import blob.is.DefaultLayoutProvider;
+import blob.channel.Channel;
+import blob.panel.DefaultPanel;
 import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
 import blob.wt.EffectBase;
@@ -138,7 +138,7 @@ public final class TouchMixModel extends BaseDevice {
 
     @Override
     public final DeviceSpec createSpec() {
-        return new DefaultLayoutProvider();
+        return new DefaultPanel();
     }
 
     @Override

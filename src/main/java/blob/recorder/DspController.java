@@ -1,11 +1,11 @@
 package blob.recorder;
 
 import blob.model2.ValueModel;
-import blob.codec.Context;
+import blob.buffer.Context;
 import blob.text.CommandText;
 import blob.io.RegisteredValue;
 import blob.control.DualTargetBinding;
-import blob.message.CommandTarget;
+import blob.commands.CommandTarget;
 import blob.project.Project;
 
 /**

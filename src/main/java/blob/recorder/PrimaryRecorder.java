@@ -3,7 +3,7 @@ package blob.recorder;
 import blob.text.CommandText;
 import blob.mixer20.ChannelController;
 import blob.bound.BoundedParameter;
-import blob.message.CommandTarget;
+import blob.commands.CommandTarget;
 import blob.channel.Channel;
 import blob.project.Project;
 

@@ -1,6 +1,6 @@
 package blob.remote;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.mixer22.MixerModule;
 import blob.handler2.SourceHolder;
 

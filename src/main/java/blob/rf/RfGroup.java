@@ -1,6 +1,6 @@
 package blob.rf;
 
-import blob.container.Container;
+import blob.widgets.Container;
 import blob.frame.Frame;
 import blob.stage.ScreenManager;
 import blob.routing16.DeviceRoute;

@@ -178,7 +178,7 @@ public abstract class InputRouting extends RoutingBase {
 
 		{
 
-			blob.routing5.Channel m = this.source.model.channel;
+			blob.channel.Channel m = this.source.model.channel;
 			for (int i = 0; i < m.length; i++)
 
 				ig.nodes.add(Node2.create(id++, this.source.strips[m.start

@@ -15,7 +15,7 @@ import blob.node2.AutomationView;
 import blob.node2.Range;
 import blob.dw.Link;
 import blob.slots.SlotState;
-import blob.tasks.TaskQueue;
+import blob.async.TaskQueue;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,11 +4,11 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
 import blob.processing.Processor;
-import blob.buffer.BitReader;
+import blob.bits.BitReader;
 import blob.ez.AbstractStageEngine;
 import blob.param.ParamFactory;
 import blob.device.DeviceInfo;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.node2.Range;
 import blob.handler2.HandlerRegistry;
 

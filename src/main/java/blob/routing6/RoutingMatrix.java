@@ -1,7 +1,7 @@
 package blob.routing6;
 
 import blob.util.ValueFormat;
-import blob.buffer.BitReader;
+import blob.bits.BitReader;
 import blob.channel.Channel;
 import blob.ez.StageEngine;
 import blob.mixer6.ChannelMapperIds;

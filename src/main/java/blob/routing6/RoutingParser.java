@@ -4,7 +4,7 @@ import blob.node2.BoundNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.model2.ChangeListener;
-import blob.bytes.BitReader;
+import blob.bits.BitReader;
 import blob.routing6.SignalRouter.OutputListener;
 import blob.routing6.SignalRouter.ParseListener;
 import blob.channel.Channel;

@@ -6,10 +6,10 @@ import blob.node2.Node2;
 import blob.node2.Range;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.bytes.BitReader;
+import blob.bits.BitReader;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelController;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.util.Pair;
 
 /**

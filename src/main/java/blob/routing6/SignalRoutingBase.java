@@ -7,14 +7,14 @@ import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
-import blob.bytes.BitReader;
+import blob.bits.BitReader;
 import blob.config.ConsoleConfig;
 import blob.mixer20.ChannelController;
 import blob.block.BlockIndex;
 import blob.effects.DeviceTable;
 import blob.factory.GroupFactory;
 import blob.mixer20.ChannelController;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.util.Pair;
 
 import java.util.List;

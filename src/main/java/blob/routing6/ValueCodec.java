@@ -1,7 +1,7 @@
 package blob.routing6;
 
 import blob.util.Pair;
-import blob.buffer.BitReader;
+import blob.bits.BitReader;
 import blob.node2.Range;
 
 /**

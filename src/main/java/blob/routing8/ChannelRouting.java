@@ -5,7 +5,7 @@ import blob.binding.DerivedBinding;
 import blob.block.BlockIndex;
 import blob.block.DefaultBlock;
 import blob.block.NodeEntry;
-import blob.command.CommandTarget;
+import blob.commands.CommandTarget;
 import blob.controls.Curve;
 import blob.controls.CurveControl;
 import blob.controls.GainControl;

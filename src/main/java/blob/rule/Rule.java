@@ -1,6 +1,6 @@
 package blob.rule;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 
 /**
  * A rule that associates a key with a width and with the channels or channel

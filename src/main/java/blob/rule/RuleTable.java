@@ -1,6 +1,6 @@
 package blob.rule;
 
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.device.BaseDevice;
 
 import java.util.HashMap;
@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Maps a set of {@link blob.rule.Rule} instances to every {@link blob.routing5.Channel} in a
+ * Maps a set of {@link blob.rule.Rule} instances to every {@link blob.channel.Channel} in a
  * {@link blob.device.BaseDevice}.
  * 
  * <p>The table iterates over all device channels and copies matching rules into

@@ -2,7 +2,7 @@ package blob.runner;
 
 import blob.device.DeviceModel;
 import blob.mandolin.ParamLayout;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.strips.ChannelStrip;
 import blob.tree3.NodeBuilder;

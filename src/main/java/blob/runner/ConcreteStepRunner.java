@@ -25,7 +25,7 @@ import blob.model2.ValueModel;
 import blob.panels.EffectSection;
 import blob.panels.ListSection;
 import blob.params.ParamBuilder;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.sections.CompressorSection;
 import blob.sections.DynamicsSection;

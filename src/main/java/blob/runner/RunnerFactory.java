@@ -3,7 +3,7 @@ package blob.runner;
 import blob.settings.ControllerSettings;
 import blob.device.DeviceModel;
 import blob.mandolin.ParamLayout;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;

@@ -23,7 +23,7 @@ import blob.sceneedit.SceneSaveScreen;
 import blob.stage.ScreenManager;
 import blob.tableheader.TableHeader;
 import blob.table.Column;
-import blob.tables.SelectionListener;
+import blob.table.SelectionListener;
 import blob.tables.Table;
 import blob.toast.Toast;
 import blob.clrouting.Attachable;

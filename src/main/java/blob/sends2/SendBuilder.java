@@ -2,7 +2,7 @@ package blob.sends2;
 
 import blob.mixer20.ChannelStrip;
 import blob.device2.AudioDevice;
-import blob.processing.NodeBuilderBase;
+import blob.builder.NodeBuilderBase;
 import blob.sends.SendEntry;
 import blob.text.CoordText;
 

@@ -27,7 +27,7 @@ import blob.mix.SendEffectMix;
 import blob.model.ConsoleModel;
 import blob.param.ParamFactory;
 import blob.processor.Sidechain;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 
 /**
  * Builds effect and mix models from channel templates; unsupported template types give null.

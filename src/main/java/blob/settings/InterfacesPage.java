@@ -15,7 +15,7 @@ import blob.rows.RowArrayList;
 import blob.screen.Screen;
 import blob.stage.ScreenManager;
 import blob.table.Column;
-import blob.tables.SelectionListener;
+import blob.table.SelectionListener;
 import blob.tables.TableView;
 import blob.clrouting.Dimens;
 

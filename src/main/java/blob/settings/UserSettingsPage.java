@@ -22,7 +22,7 @@ import blob.flow.HeaderLayout;
 import blob.flow.HorizontalFlow;
 import blob.flow.VerticalFlow;
 import blob.groups.GroupBox;
-import blob.images.IconView;
+import blob.widget.Label;
 import blob.app.App;
 import blob.menus.Menu;
 import blob.menustyle.MenuStyles;
@@ -449,7 +449,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
     /**
      * Horizontal strip of layer icons, one per layer in the given order.
      */
-    static final class LayerList extends TypedPanel<IconView> {
+    static final class LayerList extends TypedPanel<Label> {
 
         final List<ScopeLayer> layers;
 
@@ -457,14 +457,14 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             super(context);
             this.layers = layers;
             for (ScopeLayer value : layers) {
-                addChild(new IconView(context, keyForLayer(value)));
+                addChild(new Label(context, keyForLayer(value)));
             }
         }
 
         @Override
         public final void layoutChildren() {
             Flow row = new HorizontalFlow(0, 0.0f);
-            for (IconView icon : children) {
+            for (Label icon : children) {
                 row.add(icon);
             }
             row.build().place(x, y, width, height);

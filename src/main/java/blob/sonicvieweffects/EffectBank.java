@@ -11,7 +11,7 @@ import blob.devices.EmptyBlock;
 import blob.devices.NodeEntry;
 import blob.style.ColorValue;
 import blob.handler2.HandlerRegistry;
-import blob.nodes.NodeBuilderBase;
+import blob.builder.NodeBuilderBase;
 import blob.dw.ParamIds;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;

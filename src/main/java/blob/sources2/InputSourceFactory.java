@@ -1,7 +1,7 @@
 package blob.sources2;
 
 import blob.block.BlockIndex;
-import blob.core.NodeBuilderBase;
+import blob.builder.NodeBuilderBase;
 import blob.mixer.MixerDevice;
 import blob.options.Option;
 import blob.param.ParamFactory;

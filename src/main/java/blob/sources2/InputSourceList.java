@@ -14,7 +14,7 @@ import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot;
 import blob.routing18.InputRouting;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.strips.ChannelStrip;
 import blob.model2.ValueModel;
 

@@ -1,6 +1,6 @@
 package blob.storage;
 
-import blob.common.MenuHost;
+import blob.util.MenuHost;
 import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;

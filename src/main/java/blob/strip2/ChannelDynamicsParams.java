@@ -1,8 +1,8 @@
 package blob.strip2;
 
 import blob.channel.BaseChannel;
-import blob.layout.MixerLayout;
-import blob.routing5.Channel;
+import blob.mixer9.MixerLayout;
+import blob.channel.Channel;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package blob.strip2;
 
 import blob.channel.AbstractChannelNames;
 import blob.channel.AbstractEqParams;
-import blob.layout.MixerLayout;
+import blob.mixer9.MixerLayout;
 
 import java.util.HashMap;
 import java.util.Map;

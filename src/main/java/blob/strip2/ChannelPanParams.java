@@ -1,7 +1,7 @@
 package blob.strip2;
 
 import blob.channel.AbstractPanParams;
-import blob.layout.MixerLayout;
+import blob.mixer9.MixerLayout;
 
 /**
  * Pan block; the level sits one layout section after the start.

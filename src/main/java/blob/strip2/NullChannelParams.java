@@ -3,7 +3,7 @@ package blob.strip2;
 import blob.any.ConsoleModel;
 import blob.layout.RackLayout;
 import blob.mapping.AbstractChannelMap;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 
 /**
  * Channel map whose every address and base is 0, for use where no real mapping applies.

@@ -1,8 +1,8 @@
 package blob.strip2;
 
 import blob.channel.AbstractSendParams;
-import blob.layout.MixerLayout;
-import blob.routing5.Channel;
+import blob.mixer9.MixerLayout;
+import blob.channel.Channel;
 
 /**
  * Send block placed at a base address; the sends are two addresses apart.

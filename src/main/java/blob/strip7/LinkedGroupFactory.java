@@ -2,7 +2,7 @@ package blob.strip7;
 
 import blob.attributes.Attribute;
 import blob.binding.Binding;
-import blob.binding.DataListener;
+import blob.data.DataListener;
 import blob.channel.Channel;
 import blob.conversion.ConvertingBinding;
 import blob.layout.ChannelRange;

@@ -1,7 +1,7 @@
 package blob.strip7;
 
 import blob.binding.Binding;
-import blob.binding.DataListener;
+import blob.data.DataListener;
 import blob.channel.Channel;
 import blob.models.ParamKeys;
 import blob.processing.ProcessingOrder;

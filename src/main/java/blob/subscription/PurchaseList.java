@@ -23,7 +23,7 @@ import blob.panels.ResizablePanel;
 import blob.stage.ScreenManager;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
-import blob.select.SelectionListener;
+import blob.table.SelectionListener;
 import blob.frame.Frame;
 import blob.tabs.Tab;
 import blob.tabs.TabBar;

@@ -1,7 +1,7 @@
 package blob.subscription2;
 
-import blob.aa.TaskQueue;
-import blob.ag.MenuHost;
+import blob.async.TaskQueue;
+import blob.util.MenuHost;
 import blob.logging.Logger;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;

@@ -2,7 +2,7 @@ package blob.sync2;
 
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
-import blob.target.CommandTarget;
+import blob.commands.CommandTarget;
 import blob.handler2.HandlerRegistry;
 import blob.zi.AbstractController;
 import blob.command.CommandEntry;

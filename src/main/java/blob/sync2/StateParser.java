@@ -4,7 +4,7 @@ import blob.codec.Base64Codec;
 import blob.buffer.BinaryBuffer;
 import blob.mixer20.ChannelController;
 import blob.effect.ParamControl;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.layout.ChannelRange;
 import blob.host.ModelHost;
 import blob.decode.BaseDecoder;

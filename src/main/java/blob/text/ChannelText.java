@@ -1,7 +1,7 @@
 package blob.text;
 
 import blob.handler2.LabelSource;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.tree3.NodeBuilder;
 
 /**

@@ -9,8 +9,8 @@ import blob.effect.ParamControl;
 import blob.project.Project;
 import blob.routes.Binding;
 import blob.routes.RouteTable;
-import blob.routing5.Channel;
-import blob.stream.Context;
+import blob.channel.Channel;
+import blob.buffer.Context;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.clrouting.Dimens;
-import blob.metrics.Extent;
+import blob.clrouting.Extent;
 import blob.ui3.MessageDialog;
 import blob.stage.ScreenManager;
 import blob.validate.Validator;

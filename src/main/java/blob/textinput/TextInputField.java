@@ -10,7 +10,7 @@ import blob.geometry.PointF;
 import blob.geometry.PointI;
 import blob.geometry.RectF;
 import blob.geometry.RectangleF;
-import blob.images.IconView;
+import blob.widget.Label;
 import blob.ui2.KeyModifierTracker;
 import blob.ui2.KeyModifierTracker.KeyDownHandler;
 import blob.ui2.OnScreenKeyboard;
@@ -54,8 +54,8 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 		if (!DeviceInfo.isMobile()) return;
 
 		// Mobile: Add a button to launch the onscreen keyboard.
-		final IconView keyboardLabel = new IconView(p, "keyboard");
-		ContentButton<IconView> button = new ContentButton<>(p, keyboardLabel, 0);
+		final Label keyboardLabel = new Label(p, "keyboard");
+		ContentButton<Label> button = new ContentButton<>(p, keyboardLabel, 0);
 		button.clickListener = k -> OnScreenKeyboard.launchOnScreenKeyboard();
 		overlay = button;
 	}

@@ -8,7 +8,7 @@ import blob.button.IndexedButton;
 import blob.input.ReturnListener;
 import blob.input.TextFilter;
 import blob.input.WidgetControl;
-import blob.metrics.Extent;
+import blob.clrouting.Extent;
 import blob.toast.Toast;
 import blob.stage.ScreenManager;
 import blob.util.Strings;

@@ -3,7 +3,7 @@ package blob.tfgain;
 import blob.style.ColorValue;
 import blob.panels.BaseParamPanel;
 import blob.range.ParamRange;
-import blob.paramspec.ParamSpec;
+import blob.ej.ParamSpec;
 import blob.tfmixer.TfMixerDevice;
 
 public final class GainParamFactory extends BaseParamPanel

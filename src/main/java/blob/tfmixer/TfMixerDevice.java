@@ -10,7 +10,7 @@ import blob.decoding.BaseDecoder;
 import blob.device.BaseDevice;
 import blob.editor.MixEditor;
 import blob.errors.ConfigException;
-import blob.groups.BaseMuteGroup;
+import blob.mute.BaseMuteGroup;
 import blob.loading.LoadContext;
 import blob.mixer.BaseMixerDevice;
 import blob.motion.MotionData;

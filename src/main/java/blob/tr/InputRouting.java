@@ -7,7 +7,7 @@ import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.tk.Host;
 import blob.tp.MixerConfig;
-import blob.tq.TaskQueue;
+import blob.async.TaskQueue;
 import blob.node2.AutomationView;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;

@@ -46,7 +46,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 	public final T source;
 	public final Store store;
 	public final HandlerRegistry scope;
-	public final blob.routing5.Channel element;
+	public final blob.channel.Channel element;
 	public final boolean enabled;
 	public final ParameterDef node;
 	/**
@@ -72,7 +72,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 	 */
 	public int pass;
 	
-	public NodeBuilder(SlotBuilder<T> slotTable, blob.routing5.Channel deviceSlot, RuleTable slots) {
+	public NodeBuilder(SlotBuilder<T> slotTable, blob.channel.Channel deviceSlot, RuleTable slots) {
 		builder = slotTable;
 		element = deviceSlot;
 		ruleSet = slots;

@@ -35,11 +35,11 @@ public abstract class SlotBuilder<T extends ChannelController<?>> implements Slo
 	 */
 	@Override
 	public Channel[] buildSlots() {
-		List<blob.routing5.Channel> slots = source.model.getChannels();
+		List<blob.channel.Channel> slots = source.model.getChannels();
 		List<Slot<T>> list = new ArrayList<Slot<T>>(slots.size());
 
 		// Create nodes
-		for (blob.routing5.Channel current : slots) {
+		for (blob.channel.Channel current : slots) {
 			// Slots with a count of 0 produce no builder and no channels.
 			if (current.count > 0) {
 
@@ -87,7 +87,7 @@ public abstract class SlotBuilder<T extends ChannelController<?>> implements Slo
 		return created.items;
 	}
 
-	protected abstract NodeBuilder<T> createElement(blob.routing5.Channel slot);
+	protected abstract NodeBuilder<T> createElement(blob.channel.Channel slot);
 
 	/**
 	 * Called for each built channel before its rule is applied. Does nothing
@@ -104,7 +104,7 @@ public abstract class SlotBuilder<T extends ChannelController<?>> implements Slo
 		public final NodeBuilder<T> node;
 		public final int count;
 
-		public Slot(NodeBuilder<T> node, blob.routing5.Channel slot) {
+		public Slot(NodeBuilder<T> node, blob.channel.Channel slot) {
 			this.node = node;
 			this.count = slot.count;
 		}

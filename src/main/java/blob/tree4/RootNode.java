@@ -3,7 +3,7 @@ package blob.tree4;
 import blob.mixer20.ChannelController;
 import blob.defer.DeferredList;
 import blob.mix.ChannelState;
-import blob.tasks.TaskQueue;
+import blob.async.TaskQueue;
 import blob.util.Functions.Visitor;
 
 import java.io.IOException;

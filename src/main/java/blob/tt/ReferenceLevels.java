@@ -2,9 +2,9 @@ package blob.tt;
 
 import blob.model2.ValueModel;
 import blob.cz.ParamBuilder;
-import blob.dw.NodeBuilderBase;
+import blob.builder.NodeBuilderBase;
 import blob.tk.Host;
-import blob.tq.TaskQueue;
+import blob.async.TaskQueue;
 
 public final class ReferenceLevels {
 	public ValueModel<Integer> analogReferenceLevel;

@@ -1,6 +1,6 @@
 package blob.ui3;
 
-import blob.base.ClickHandler;
+import blob.clrouting.ClickHandler;
 import blob.channel.Channel;
 import blob.model2.ValueModel;
 import blob.color.ColorState;

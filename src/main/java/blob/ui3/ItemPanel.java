@@ -9,12 +9,12 @@ import java.util.Iterator;
  * Shows the adapter's items in a popup. A click goes to the click handler and a long click to the
  * long-click handler, and either one closes the popup.
  */
-public class ItemPanel<T extends MapAdapter<?, ?>> extends PopupBase implements blob.clrouting.Attachable, blob.base.LongClickListener {
+public class ItemPanel<T extends MapAdapter<?, ?>> extends PopupBase implements blob.clrouting.Attachable, blob.clrouting.LongClickListener {
 
     public final T content;
 
     protected blob.clrouting.Attachable clickHandler;
-    protected blob.base.LongClickListener longClickHandler;
+    protected blob.clrouting.LongClickListener longClickHandler;
 
     public ItemPanel(ScreenManager screens, T control) {
         super(screens);

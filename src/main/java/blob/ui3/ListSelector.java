@@ -1,7 +1,7 @@
 package blob.ui3;
 
 import blob.clrouting.Attachable;
-import blob.catalog.Described;
+import blob.model.Described;
 import blob.catalog.ItemGroup;
 import blob.layout.LayoutBuilder;
 import blob.layout6.ListLayout;

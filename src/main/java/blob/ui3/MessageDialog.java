@@ -16,9 +16,9 @@ public class MessageDialog extends PopupBase implements Attachable {
 
     protected final blob.act.TextPanel messageField;
 
-    protected blob.widgets.IndexedButton positiveButton;
-    protected blob.widgets.IndexedButton neutralButton;
-    protected blob.widgets.IndexedButton cancelButton;
+    protected blob.button.IndexedButton positiveButton;
+    protected blob.button.IndexedButton neutralButton;
+    protected blob.button.IndexedButton cancelButton;
 
     protected boolean autoClose = true;
 
@@ -85,7 +85,7 @@ public class MessageDialog extends PopupBase implements Attachable {
             cancelHandler = clickListener;
             cancelButton.setLabel(caption);
         } else {
-            cancelButton = new blob.widgets.IndexedButton(context, caption, -2);
+            cancelButton = new blob.button.IndexedButton(context, caption, -2);
             cancelButton.target = this;
             cancelHandler = clickListener;
             addChild(cancelButton);
@@ -98,7 +98,7 @@ public class MessageDialog extends PopupBase implements Attachable {
             neutralHandler = clickListener;
             neutralButton.setLabel(caption);
         } else {
-            neutralButton = new blob.widgets.IndexedButton(context, caption, -3);
+            neutralButton = new blob.button.IndexedButton(context, caption, -3);
             neutralButton.target = this;
             neutralHandler = clickListener;
             addChild(neutralButton);
@@ -111,7 +111,7 @@ public class MessageDialog extends PopupBase implements Attachable {
             positiveHandler = clickListener;
             positiveButton.setLabel(caption);
         } else {
-            positiveButton = new blob.widgets.IndexedButton(context, caption, 2);
+            positiveButton = new blob.button.IndexedButton(context, caption, 2);
             positiveButton.target = this;
             positiveHandler = clickListener;
             addChild(positiveButton);

@@ -5,7 +5,7 @@ import blob.apy.PayloadPacket;
 import blob.buffer.BinaryBuffer;
 import blob.mixer20.ChannelController;
 import blob.em.DeviceBlock;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.metering2.MeterCache;
 import blob.uf.ModuleContext;
 import blob.wu.BaseDecoder;

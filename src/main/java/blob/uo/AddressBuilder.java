@@ -1,7 +1,7 @@
 package blob.uo;
 
 import blob.tree3.NodeBuilder;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.handler2.LabelSource;
 import blob.handler2.SourceHolder;
 

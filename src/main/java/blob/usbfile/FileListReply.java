@@ -1,6 +1,6 @@
 package blob.usbfile;
 
-import blob.data.Context;
+import blob.buffer.Context;
 import blob.protocol.DataMessage;
 import blob.protocol.Header;
 import blob.util.Strings;

@@ -14,8 +14,7 @@ public interface Functions {
     /**
      * Receives a result once it is ready.
      */
-    interface MenuOwner<T> {
-        void exec(T result);
+    interface MenuOwner<T> extends MenuHost.MenuOwner<T> {
     }
 
     /**

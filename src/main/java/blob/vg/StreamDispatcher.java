@@ -1,13 +1,13 @@
 package blob.vg;
 
-import blob.ag.MenuHost;
+import blob.util.MenuHost;
 import blob.buffer.BinaryBuffer;
 import blob.buffer.ExtendedBuffer;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.dr.Binding;
 import blob.dr.RouteTable;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.uu.DeviceContext;
 import blob.device.BaseDevice;
 import blob.wu.BaseDecoder;

@@ -2,7 +2,7 @@ package blob.vu;
 
 import blob.group.ChannelGroup;
 import blob.mixer20.ChannelStrip;
-import blob.dw.NodeBuilderBase;
+import blob.builder.NodeBuilderBase;
 import blob.vn.Device;
 import blob.oscpath.OscPathBuilder;
 

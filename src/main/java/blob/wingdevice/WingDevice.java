@@ -7,7 +7,7 @@ import blob.connect.EffectBase;
 import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
 import blob.device.LabelSet;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 import blob.routing5.Route;
 import blob.property2.WingChannelProperty;
 

@@ -2,7 +2,7 @@ package blob.wingremote;
 
 import blob.channelcontext.ChannelContext;
 import blob.handler2.SourceHolder;
-import blob.routing5.Channel;
+import blob.channel.Channel;
 
 public final class ChannelKeyNames extends SourceHolder {
 

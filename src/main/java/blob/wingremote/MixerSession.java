@@ -5,8 +5,8 @@ import blob.zf.Connection;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.framing2.MessageListener;
-import blob.message.Message;
-import blob.message.NodeMessage;
+import blob.framing2.Message;
+import blob.framing2.NodeMessage;
 import blob.net.AddressEntry;
 import blob.device4.Device;
 import blob.stats.DefaultStatsDecoder;
@@ -55,11 +55,11 @@ public final class MixerSession extends AbstractController implements MessageLis
 	}
 
 	@Override
-	public void onHeader(final Message message) {
-		if (message.type == 0xFFFF_FFDE) {
+	public void onMessage(final Message message) {
+		if (message.code == 0xFFFF_FFDE) {
 			return;
 		}
-		if (message.type == -33) {
+		if (message.code == -33) {
 			final ParamSyncer handler;
 			if ((handler = sync).isActive()) {
 				final NodeMessage paramMessage;

@@ -3,8 +3,8 @@ package blob.wingremote;
 import blob.framing2.FrameCodec;
 import blob.framing2.FrameDecoder;
 import blob.framing2.MessageListener;
-import blob.message.Message;
-import blob.message.RequestMessage;
+import blob.framing2.Message;
+import blob.framing2.RequestMessage;
 import blob.device4.Device;
 import blob.sync.ControlHandle;
 
@@ -39,7 +39,7 @@ public final class ParamSyncer extends ControlHandle {
 			final MessageListener listener = new MessageListener() {
 
 				@Override
-				public void onHeader(final Message message) {
+				public void onMessage(final Message message) {
 				    router.sendParam(message);
 				}
 

@@ -5,7 +5,7 @@ import blob.clrouting.Attachable;
 import blob.model2.ChangeListener;
 import blob.clrouting.Dimens;
 import blob.clrouting.Selectable;
-import blob.input.ClickHandler;
+import blob.clrouting.ClickHandler;
 import blob.chart.Chart;
 import blob.metering.MeterView;
 import blob.strip.ChStripBinding;
@@ -26,7 +26,7 @@ import blob.channel.Channel;
 import blob.color.ColorState;
 import blob.device.Device;
 import blob.device.DeviceListener;
-import blob.device.PanResult;
+import blob.pan.PanResult;
 import blob.settings.ControllerSettings;
 import blob.settings7.MixerSettings;
 

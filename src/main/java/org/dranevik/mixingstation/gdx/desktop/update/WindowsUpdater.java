@@ -111,7 +111,7 @@ public final class WindowsUpdater extends Updater {
     scriptLines.add("  exit");
     scriptLines.add(")");
     scriptLines.add("start \"\" " + "\"" + runningExe.getAbsolutePath() + "\"\r\n");
-    FileUtils.writeString(scriptToExecute, Strings.join("\r\n", scriptLines));
+    FileUtils.writeText(scriptToExecute, Strings.join("\r\n", scriptLines));
 
     if (requiresAdminActivation) {
       final long tag =

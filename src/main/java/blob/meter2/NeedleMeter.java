@@ -1,4 +1,0 @@
-package blob.meter2;
-
-public class NeedleMeter {
-}

@@ -1,0 +1,40 @@
+package blob.widget;
+
+import blob.util.ObservableRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Widgets kept for reuse: asked for a number of them, it makes the missing ones with its factory,
+ * shows that many and hides the rest.
+ */
+public final class ActorPool<T extends Widget> {
+    private final ObservableRegistry<T> factory;
+    private final List<T> items = new ArrayList<>();
+
+    public ActorPool(ObservableRegistry<T> factory) {
+        this.factory = factory;
+    }
+
+    /**
+     * All pooled widgets, the first count of them visible and the others hidden.
+     */
+    public List<T> freeFrom(int count) {
+        while (items.size() < count) {
+            items.add(factory.get());
+        }
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).setVisible(i < count);
+        }
+        return items;
+    }
+
+    public T get(int index) {
+        return items.get(index);
+    }
+
+    public int size() {
+        return items.size();
+    }
+}
