@@ -127,7 +127,7 @@ public class DataDiagram extends DiagramBase implements ChangeListener
 			if (style == null)
 				currentValue = labelSource.getValue();
 			else
-				currentValue = style.toDisplay(style.toFraction(labelSource.getValue()));
+				currentValue = style.toDisplay(style.normalize(labelSource.getValue()));
 		}
 		return currentValue;
 	}
@@ -163,7 +163,7 @@ public class DataDiagram extends DiagramBase implements ChangeListener
 		if (this.rangeSource != null)
 		{
 			final ColorValue style = this.rangeSource.getStyle();
-			final float b = style.toFraction(this.rangeSource.getValue());
+			final float b = style.normalize(this.rangeSource.getValue());
 			highLimit = style.toDisplay(b);
 		}
 		final float currentValue = currentValue();
@@ -225,7 +225,7 @@ public class DataDiagram extends DiagramBase implements ChangeListener
 		else
 			b = style.snap(style.fromDisplay(oldRatio));
 
-		float value = style.fromFraction(b);
+		float value = style.denormalize(b);
 		// Updates and relayouts only when the converted value changes.
 		if (value != this.rangeSource.getValue())
 		{

@@ -439,7 +439,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 
 		// Delta in display units: full display span minus the magnitude of the range value,
 		// converted back to a drive fraction and subtracted from one.
-		return 1F - driveStyle.fromDisplay(driveStyle.toDisplay(1F) - Math.abs(toneStyle.toDisplay(toneStyle.toFraction(range.getValue()))));
+		return 1F - driveStyle.fromDisplay(driveStyle.toDisplay(1F) - Math.abs(toneStyle.toDisplay(toneStyle.normalize(range.getValue()))));
 	}
 
 	protected final float scaleX(float value)
@@ -469,7 +469,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 		// The range value is limited so value plus range does not pass the display position for 1
 		// - normalX; the result is clamped to 0..1.
 		final float max = driveStyle.toDisplay(1F - normalX);
-		final float x   = driveStyle.toDisplay(driveStyle.toFraction(drive.getValue()));
+		final float x   = driveStyle.toDisplay(driveStyle.normalize(drive.getValue()));
 
 		float a = Math.min(x, max);
 		a = toneStyle.fromDisplay(x - a);
@@ -482,7 +482,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 
 		// The fraction is snapped by the style before conversion, so drags move in the style's
 		// steps.
-		final float value = style.fromFraction(style.snap(normalValue));
+		final float value = style.denormalize(style.snap(normalValue));
 
 		// only write when the value actually changes
 		if (value != ptr.getValue())

@@ -108,7 +108,7 @@ public final class SecondaryDiagram extends DataDiagram {
             return;
 
         final float base = p.getStyle()
-                .toFraction(p.getValue());
+                .normalize(p.getValue());
 
         final ShapeBuilder balance = new ShapeBuilder(
                 1,

@@ -1,6 +1,6 @@
 package blob.account;
 
-import blob.platform.web.Browser;
+import blob.platform.host.Browser;
 import blob.theme.Theme;
 import blob.legacy.ThemeStore;
 import blob.licenses.PurchaseLicensePage;

@@ -94,7 +94,7 @@ public final class FrequencyAxis extends Widget {
 		// Initialize level labels:
 		float range = levelLabels.length - 1;
 		for(int i = 0; i < levelLabels.length; i++) {
-			float level = levelScale.fromFraction(i / range);
+			float level = levelScale.denormalize(i / range);
 			String text = ValueFormat.formatFixed(level, 0, false); 
 			levelLabels[i].setText(text);
 		}
@@ -108,7 +108,7 @@ public final class FrequencyAxis extends Widget {
 	 */
 	public float levelToY(float value) {
 		// Values outside the scale are clamped so the returned y never leaves the plot area.
-		float fraction = FloatUtil.clamp(levelScale.toFraction(value));
+		float fraction = FloatUtil.clamp(levelScale.normalize(value));
 		return top + height - fraction * height;
 	}
 	
@@ -189,7 +189,7 @@ public final class FrequencyAxis extends Widget {
 		final float yPosition = 
 			boundsY + boundsHeight - bottomLabels * 1.3f;
 		for(int i = 0; i < frequencyX.length; i++) {
-			float fraction = frequencyScale.toFraction(FREQUENCIES[i]);
+			float fraction = frequencyScale.normalize(FREQUENCIES[i]);
 			frequencyX[i] = left + fraction*width;
 		}
 		

@@ -145,7 +145,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 	}
 	
 	public final void setFrame(MotionData signal, ColorValue scale) {
-		setFrameRange(signal, scale.fromFraction(0f), scale.fromFraction(1f));
+		setFrameRange(signal, scale.denormalize(0f), scale.denormalize(1f));
 	}
 	
 	public final void setFrameRange(MotionData data, float minF, float maxF) {
@@ -208,7 +208,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		allocateBins(spectrum.points.length);
 		for(int i = 0; i < spectrum.points.length; i++) {
 			float level = channelScales[i].scale(spectrum.points[i].level);
-			levels[i] = FloatUtil.clamp(DB_RANGE.toFraction(level + dbOffset));
+			levels[i] = FloatUtil.clamp(DB_RANGE.normalize(level + dbOffset));
 		}
 		renderer.setLevels(levels);
 	}
@@ -241,7 +241,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 			
 			// The offset is added before normalizing, and the result is clamped to 0..1 for the
 			// renderers.
-			levels[i] = FloatUtil.clamp(DB_RANGE.toFraction(level + dbOffset));
+			levels[i] = FloatUtil.clamp(DB_RANGE.normalize(level + dbOffset));
 		}
 		renderer.setLevels(levels);
 	}

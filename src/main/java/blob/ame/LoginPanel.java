@@ -1,6 +1,6 @@
 package blob.ame;
 
-import blob.a.Browser;
+import blob.platform.host.Browser;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;

@@ -76,7 +76,7 @@ public abstract class EffectPanel<T extends AbstractKnob> extends PopupBase impl
 
 			// The range default is normalized, so it is converted back to a raw value before being
 			// written.
-			value.update(Float.valueOf(range.fromNormalized(range.getDefault())), this);
+			value.update(Float.valueOf(range.denormalize(range.getDefault())), this);
 			return;
 		}
 	}

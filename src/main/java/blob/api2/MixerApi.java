@@ -219,7 +219,7 @@ public final class MixerApi extends ControllerBase {
 		var conv = getConverter(search);
 
 		var unitValueFloat = parseFloatValue(unitValue);
-		var converted = conv.toNormalized(unitValueFloat);
+		var converted = conv.normalize(unitValueFloat);
 		converted = FloatUtil.round(converted);
 
 		var reply = new ValueDto(converted, "norm");

@@ -285,14 +285,14 @@ public final class WebSocketApi extends ControllerBase implements ConnectionMana
 		consoleRef.ip = connectRequest.ip;
 
 		// app state must be idle or searching for the right type
-		if ((dataModel.stateMachine.state.connection != ConnectionState.SEARCHING)
-				&& (dataModel.stateMachine.state.connection != ConnectionState.IDLE)) {
+		if ((dataModel.stateMachine.state.connectionState != ConnectionState.SEARCHING)
+				&& (dataModel.stateMachine.state.connectionState != ConnectionState.IDLE)) {
 			throw new ApiException("App state is not idle or searching, please disconnect first");
 		} else {
 			MixerModel current = appStore.consoleProperty.getValue();
 			// A null current console skips the id comparison, so connecting during such a search
 			// is allowed.
-			if (dataModel.stateMachine.state.connection == ConnectionState.SEARCHING && current != null && current.getModelId() != consoleRef.consoleId) {
+			if (dataModel.stateMachine.state.connectionState == ConnectionState.SEARCHING && current != null && current.getModelId() != consoleRef.consoleId) {
 				throw new ApiException("Currently searching a different consoleId, please disconnect first");
 			}
 		}

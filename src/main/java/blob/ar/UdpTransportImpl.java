@@ -1,7 +1,7 @@
 package blob.ar;
 
 import blob.async.AsyncWorker;
-import blob.ag.Platform;
+import blob.platform.Platform;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -87,7 +87,7 @@ public final class GainTarget implements ChangeListener {
 
     private float readGain() {
         ColorValue style = gainParam.getStyle();
-        return style.toDisplay(style.toNormalized(gainParam.getValue()));
+        return style.toDisplay(style.normalize(gainParam.getValue()));
     }
 
     /**
@@ -257,7 +257,7 @@ public final class GainTarget implements ChangeListener {
                 return offset;
             }
             float min_db = style.toDisplay(0), max_db = style.toDisplay(1),
-                    level_db = style.toDisplay(style.toNormalized(param.getValue()));
+                    level_db = style.toDisplay(style.normalize(param.getValue()));
             // at or below -80, report ample room to drop
             if (level_db <= -80) {
                 // Anything at or below -80 is treated as having unlimited room below.
@@ -284,7 +284,7 @@ public final class GainTarget implements ChangeListener {
             if (inverted) {
                 diff = -diff;
             }
-            float level_db = style.toDisplay(style.toNormalized((Float) param.getValue()));
+            float level_db = style.toDisplay(style.normalize((Float) param.getValue()));
             // leave very quiet levels untouched
             if (level_db < -80) {
                 return;

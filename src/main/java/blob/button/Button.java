@@ -19,7 +19,7 @@ public class Button extends Effect {
     public Attachable target;
     public int index;
     public int icon = -1;
-    protected ValueModel<Boolean> model;
+    public ValueModel<Boolean> model;
 
     private final String styleClass;
     private final ChangeListener<Boolean> stateListener = (value, source) -> showState(value);

@@ -51,16 +51,16 @@ public final class ParamUtils {
     public static int readInt(ValueModel<Integer> model) {
         ColorValue style = model.getStyle();
         // Round-trips through the style's scale to give the value as the style presents it.
-        return (int)style.fromScale(style.toScale(model.getValue().intValue()));
+        return (int)style.fromScale(style.normalize(model.getValue().intValue()));
     }
 
     public static float readFloat(ValueModel<Float> model) {
         ColorValue style = model.getStyle();
-        return style.fromScale(style.toScale(model.getValue().floatValue()));
+        return style.fromScale(style.normalize(model.getValue().floatValue()));
     }
 
     public static float readNormalized(ValueModel<Float> model) {
-        return FloatUtil.normalize(model.getStyle().toScale(model.getValue().floatValue()));
+        return FloatUtil.normalize(model.getStyle().normalize(model.getValue().floatValue()));
     }
 
     /**

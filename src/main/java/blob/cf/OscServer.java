@@ -108,18 +108,18 @@ public final class OscServer implements PacketHandler, TimeoutListener, SyncHand
 			incoming.value = null;
 			oscCodec.parseMessage(data, 0, length, incoming);
 
-			if (incoming.path.equals("/hi/v")) {
+			if (incoming.key.equals("/hi/v")) {
 				addPeer(address, port, VAL_ROUTE);
 			}
-			else if (incoming.path.equals("/hi/n")) {
+			else if (incoming.key.equals("/hi/n")) {
 				addPeer(address, port, NORM_ROUTE);
 			}
-			else if (incoming.path.startsWith(VAL_ROUTE.prefix)) {
-				String str = incoming.path.substring(VAL_ROUTE.prefix.length());
+			else if (incoming.key.startsWith(VAL_ROUTE.prefix)) {
+				String str = incoming.key.substring(VAL_ROUTE.prefix.length());
 				handleRoute(str, VAL_ROUTE, address, port);
 			}
-			else if (incoming.path.startsWith(NORM_ROUTE.prefix)) {
-				String str = incoming.path.substring(NORM_ROUTE.prefix.length());
+			else if (incoming.key.startsWith(NORM_ROUTE.prefix)) {
+				String str = incoming.key.substring(NORM_ROUTE.prefix.length());
 				handleRoute(str, NORM_ROUTE, address, port);
 			}
 
@@ -171,7 +171,7 @@ public final class OscServer implements PacketHandler, TimeoutListener, SyncHand
 	@Override
 	public final void timeout() {
 		synchronized (peers) {
-			ListUtil.removeMatching(peers, OscPeer::isStale, OscPeer::close);
+			ListUtil.removeIf(peers, OscPeer::isStale, OscPeer::close);
 		}
 	}
 

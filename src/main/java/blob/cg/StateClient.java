@@ -158,13 +158,13 @@ public class StateClient <T extends MixService>
 		}
 
 		oscEnc.parseMessage(data, 0, length, tmp);
-		if (tmp.path == null) return;
+		if (tmp.key == null) return;
 
 		if (handleMessage(tmp, address)) return;
 
 		// find handler
 		ValueModel b;
-		if ((b = handlersByName.get(tmp.path)) != null) {
+		if ((b = handlersByName.get(tmp.key)) != null) {
 			b.accept(tmp);
 		}
 
@@ -177,7 +177,7 @@ public class StateClient <T extends MixService>
 	}
 
 	public boolean handleMessage(KeyValue msg, InetAddress fromAddress) {
-		if ("/hi".equals(msg.path)) {
+		if ("/hi".equals(msg.key)) {
 
 			if (msg.args.length < 2) return true;
 
@@ -214,7 +214,7 @@ public class StateClient <T extends MixService>
 			onAdded(info);
 			return true;
 		}
-		else if ("/state/ch/sel".equals(msg.path)) {
+		else if ("/state/ch/sel".equals(msg.key)) {
 			if (! ( msg.value instanceof Integer)) return true;
 			int index = (Integer) msg.value;
 

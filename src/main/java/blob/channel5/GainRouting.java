@@ -127,7 +127,7 @@ public final class GainRouting
 
                 style.toRaw(
 
-                    style.toNormalized(
+                    style.normalize(
 
                         gainParam
                             .getValue() ));
@@ -242,7 +242,7 @@ public final class GainRouting
 
                 style
                     .toRaw(
-                        style.toNormalized(
+                        style.normalize(
                             gainParam
                                 .getValue()));
 
@@ -335,7 +335,7 @@ public final class GainRouting
 
             float f = style.toRaw(
 
-                style.toNormalized(
+                style.normalize(
 
                     freqParam
                         .getValue() ) );
@@ -443,7 +443,7 @@ public final class GainRouting
 
                 style.toRaw(
 
-                    style.toNormalized(
+                    style.normalize(
 
                         gainParam
                             .getValue() ));

@@ -1,6 +1,6 @@
 package blob.channel8;
 
-public final class SidechainSlot extends blob.routing.SendSlot{
+public final class SidechainSlot extends blob.fader.SendSlot{
 
     private blob.model2.ValueModel<Float> gainSource;
 

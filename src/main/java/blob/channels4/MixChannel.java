@@ -1,6 +1,6 @@
 package blob.channels4;
 
-import blob.binding.ValueListener;
+import blob.data.ValueListener;
 import blob.model2.ValueModel;
 import blob.channel9.BusSelector;
 import blob.channel9.DynamicsSection;

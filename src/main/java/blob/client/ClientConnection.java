@@ -111,7 +111,7 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
 
   @Override
   public final void onConnectionState(StateChange cs) {
-    if (cs.topState == TopState.CONNECTED) {
+    if (cs.top == TopState.CONNECTED) {
       socket.sendHandshake();
     }
   }

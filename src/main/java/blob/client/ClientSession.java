@@ -81,9 +81,9 @@ public final class ClientSession extends AbstractController<CommandHandler, WebS
   public final void onConnectionState(StateChange cs) {
     // IDLE means the remote closed on purpose. Any other state that is not CONNECTED counts as a
     // lost link.
-    if (cs.topState == TopState.IDLE) {
+    if (cs.top == TopState.IDLE) {
       onError("Remote instance closed connection to mixer");
-    } else if (cs.topState != TopState.CONNECTED) {
+    } else if (cs.top != TopState.CONNECTED) {
       onError("Remote instance lost connection to mixer");
     }
   }

@@ -49,7 +49,7 @@ public final class ConnectionStateHandler implements StateListener {
 		// State changes may arrive on any thread, while the UI must be touched only on the main
 		// thread.
 		new MainThreadTask(() -> {
-			if (event.change.topState == TopState.CONNECTING) {
+			if (event.change.top == TopState.CONNECTING) {
 				if (event.change.connectionState == ConnectionState.CONNECTION_LOST) {
 					final MessageDialog dialog = MessageDialog.showError(app.app.getScreenManager(), "Connect failed", event.change.getMessage());
 					dialog.setEnabled(false);
@@ -77,7 +77,7 @@ public final class ConnectionStateHandler implements StateListener {
 				}
 			}
 
-			if (event.change.topState == TopState.RECONNECTING) {
+			if (event.change.top == TopState.RECONNECTING) {
 				// Locks on the handler itself, so the sync lists are guarded by the same monitor
 				// in both blocks.
 				synchronized (ConnectionStateHandler.this) {

@@ -429,7 +429,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
             int count = (entries = data.getList("values")).size();
             for (int i = 0; i < count; i++) {
                 ApplicationContext entry;
-                values.put((entry = entries.getNode(i)).getString("k", null), entry.getList("v").items.get(0));
+                values.put((entry = entries.getContext(i)).getString("k", null), entry.getList("v").items.get(0));
             }
             progress.total = values.size();
             // With no stored values nothing is applied, which also avoids dividing by a zero total

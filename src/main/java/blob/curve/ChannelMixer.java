@@ -26,7 +26,7 @@ final class ChannelMixer extends LevelMixer {
             float fVal = ((Float) valueModel.getValue()).floatValue();
             // Round-trips the gain through the style's normalized form so it lands on a value the
             // style can represent.
-            float mixLevel = style.fromNormalized(style.toNormalized(fVal));
+            float mixLevel = style.denormalize(style.normalize(fVal));
             if (bands[i2].enabled) {
                 gains[i2] = mixLevel;
             }

@@ -32,7 +32,7 @@ public final class ModeMapper extends DerivedBinding {
         ColorValue style = this.converter;
         // Passes the raw value through the source style so unrepresentable inputs snap to a valid
         // mode before lookup.
-        int i2 = (int) style.fromNormalized(style.toNormalized(num.intValue()));
+        int i2 = (int) style.fromNormalized(style.normalize(num.intValue()));
         // The flipped variant maps to its own set of ids
         if (this.flipped) {
             switch (i2) {

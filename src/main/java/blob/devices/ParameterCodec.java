@@ -58,7 +58,7 @@ public final class ParameterCodec {
         for (Map.Entry<String, ConfigList> path2val : node) {
             String subpath = path2val.getKey();
             ConfigList value = path2val.getValue();
-            ApplicationContext node2 = value.getNode(0);
+            ApplicationContext node2 = value.getContext(0);
             if (node2 != null) {
                 walk(node2, path + subpath + "/", visitor);
             } else {

@@ -64,13 +64,13 @@ public final class DMixDevice extends AbstractController<PacketRouter, DMixClien
     {
       if ("VU".equals(keyValue.key))
       {
-        mixerState.updateMeters((ApplicationContext) keyValue.values[0]);
+        mixerState.updateMeters((ApplicationContext) keyValue.args[0]);
 
         return;
       }
       else if ("RTA".equals(keyValue.key))
       {
-        final ApplicationContext data = (ApplicationContext) keyValue.values[0];
+        final ApplicationContext data = (ApplicationContext) keyValue.args[0];
 
         // Without an analyzer model the RTA payload is dropped, and the packet is still not
         // dispatched.

@@ -51,7 +51,7 @@ public final class DMixDriver extends BaseDiscovery
     try
     {
       // Overwrites whatever port the caller supplied; every connection goes to port 80.
-      source.port = 80;
+      source.prefixLength = 80;
 
       engine.connect(source);
     }

@@ -48,7 +48,7 @@ public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEng
     @Override
     public final void onMessage(KeyValue keyValue)
     {
-      final byte[] data = (byte[]) keyValue.values[0];
+      final byte[] data = (byte[]) keyValue.args[0];
 
       final int bits = data.length * 7;
       final int padding = bits % 8;

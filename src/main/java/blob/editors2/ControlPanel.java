@@ -322,7 +322,7 @@ public final class ControlPanel extends AbstractLayout
                 i += 1;
                 if (i >= modelStyle.getOptions().length) i = 0;
 
-                float value = modelStyle.valueAt(modelStyle.positionOf((float) i));
+                float value = modelStyle.valueAt(modelStyle.normalize((float) i));
                 
                 // update
                 model.update((int) value, this);

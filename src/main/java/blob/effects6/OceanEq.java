@@ -70,7 +70,7 @@ public final class OceanEq extends EffectBase implements ChannelHost, ChannelSet
 		// inverted so that a higher gain gives a smaller value.
 		ValueModel<Float> m2 = bands[index].getGain();
 		ColorValue color = m2.getScale();
-		float f2 = color.toNormalized(color.toPosition(m2.getValue()));
+		float f2 = color.toNormalized(color.normalize(m2.getValue()));
 		return 1.0F - ref.getAxis().map(f2);
 	}
 
@@ -160,7 +160,7 @@ public final class OceanEq extends EffectBase implements ChannelHost, ChannelSet
 			return 1.0F;
 		ValueModel<Float> mod = entry.getWidth();
 		ColorValue color = mod.getScale();
-		return 0.5F + color.toNormalized(color.toPosition(mod.getValue())) * 0.5F;
+		return 0.5F + color.toNormalized(color.normalize(mod.getValue())) * 0.5F;
 	}
 
 	public int getIndex(ChannelEntry entry, int index) {

@@ -20,11 +20,11 @@ public final class StereoDelayEffect extends EffectBase {
      * of controls.
      */
     @Override
-    public final void addControls() {
+    public final void declareParameters() {
         ControlBase typedNode = new TypedNode(NodeMarker.class);
         for (int i = 0; i < 2; i++) {
             ControlBase add = new StereoDelayChannel(i);
-            VirtualInternalFx.ParameterSet slot = owner.getSlot(i);
+            VirtualInternalFx.ParameterSet slot = fx.getSlot(i);
             ControlBase add2 = add;
             // Time runs from 1 to 2000 ms in 1 ms steps.
             add2.add("t", slot.getParam("time").range("Time", 1.0f, 2000.0f, 1.0f, false, " ms", 0, 0.3f, 3));
@@ -45,7 +45,7 @@ public final class StereoDelayEffect extends EffectBase {
             add2.add(ParamIds.ON, label);
             typedNode.add(add, false);
         }
-        attach(typedNode, Flags.DEFAULT);
+        addChild(typedNode, Flags.DEFAULT);
     }
 
     public static final class StereoDelayChannel extends NodeMarker.Slot {

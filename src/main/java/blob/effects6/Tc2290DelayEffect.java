@@ -19,11 +19,11 @@ public final class Tc2290DelayEffect extends EffectBase {
      * Two channels, built from slots 0 and 1.
      */
     @Override
-    public final void addControls() {
+    public final void declareParameters() {
         ControlBase node = new TypedNode(NodeMarker.class);
         for (int i = 0; i < 2; i++) {
             ControlBase add = new Tc2290Channel(i);
-            VirtualInternalFx.ParameterSet slot = owner.getSlot(i);
+            VirtualInternalFx.ParameterSet slot = fx.getSlot(i);
             ControlBase add2 = add;
             add2.add("on", slot.getParam("on").label("On"));
             // Breakpoint table shared by the input and output level curves. It runs from -100 to 0
@@ -68,7 +68,7 @@ public final class Tc2290DelayEffect extends EffectBase {
             add2.add("mix", slot.getParam("mix").range("Mix", 0.0f, 100.0f, 1.0f, false, " %", 0, 1.0f));
             node.add(add, false);
         }
-        attach(node, Flags.DEFAULT);
+        addChild(node, Flags.DEFAULT);
     }
 
     public static final class Tc2290Channel extends NodeMarker.Slot {

@@ -21,11 +21,11 @@ public final class TcM350ReverbEffect extends EffectBase {
      * preset choice.
      */
     @Override
-    public final void addControls() {
+    public final void declareParameters() {
         ControlBase node = new TypedNode(NodeMarker.class);
         for (int i = 0; i < 2; i++) {
             ControlBase add = new M350Channel(i);
-            VirtualInternalFx.ParameterSet slot = owner.getSlot(i);
+            VirtualInternalFx.ParameterSet slot = fx.getSlot(i);
             ControlBase add2 = add;
             // Preset values run from 0 to 10. DecayTimeCurve below maps each of them to a maximum
             // decay.
@@ -55,7 +55,7 @@ public final class TcM350ReverbEffect extends EffectBase {
             add2.add("mix", slot.getParam("mix").range("Mix", 0.0f, 100.0f, 1.0f, false, " %", 0, 1.0f));
             node.add(add, false);
         }
-        attach(node, Flags.DEFAULT);
+        addChild(node, Flags.DEFAULT);
     }
 
     public static final class M350Channel extends NodeMarker.Slot {

@@ -8,7 +8,7 @@ import blob.dynamics5.PiecewiseRange;
 public final class Vss3ReverbEffect extends EffectBase {
 
     /**
-     * Room names offered for display. addControls does not reference them.
+     * Room names offered for display. declareParameters does not reference them.
      */
     final String[] roomNames = {
             "Small Booth", "Home Room", "Dialog Alley", "Small Wood Room", "A Small Room", "Intimate Studio", "Small Room", "Tight & Natural", "Room Conversation", "Furnished Room 2", "Studio 20x20 ft", "Drew Room", "Piano Close", "Clear Guitar Room", "Wide Ambient Chamber",
@@ -46,15 +46,15 @@ public final class Vss3ReverbEffect extends EffectBase {
     }
 
     @Override
-    public final void addControls() {
+    public final void declareParameters() {
         // Only slot 0 is used, so this effect is mono-configured.
-        VirtualInternalFx.ParameterSet slot = owner.getSlot(0);
-        addControl("earlyLvl", slot.getParam("earlyLevel").curve(new PiecewiseRange(levelSteps, " dB", 0, "Early Level", 0.5f)));
-        addControl("revLvl", slot.getParam("reverbLevel").curve(new PiecewiseRange(levelSteps, " dB", 0, "Rev. Level", 0.5f)));
-        addControl("earlyDelay", slot.getParam("earlyDelay").range("Early Delay", 0.0f, 100.0f, 1.0f, false, " ms", 0, 0.0f));
-        addControl("revDelay", slot.getParam("reverbDelay").range("Rev. Delay", 0.0f, 200.0f, 1.0f, false, " ms", 0, 0.0f));
+        VirtualInternalFx.ParameterSet slot = fx.getSlot(0);
+        addParam("earlyLvl", slot.getParam("earlyLevel").curve(new PiecewiseRange(levelSteps, " dB", 0, "Early Level", 0.5f)));
+        addParam("revLvl", slot.getParam("reverbLevel").curve(new PiecewiseRange(levelSteps, " dB", 0, "Rev. Level", 0.5f)));
+        addParam("earlyDelay", slot.getParam("earlyDelay").range("Early Delay", 0.0f, 100.0f, 1.0f, false, " ms", 0, 0.0f));
+        addParam("revDelay", slot.getParam("reverbDelay").range("Rev. Delay", 0.0f, 200.0f, 1.0f, false, " ms", 0, 0.0f));
         // High decay runs from 0.1 to 2.5 in steps of 0.01, shown with 2 decimals.
-        addControl("hiDecay", slot.getParam("hiDecay").range("High Decay", 0.1f, 2.5f, 0.01f, false, "", 2, 0.0f));
+        addParam("hiDecay", slot.getParam("hiDecay").range("High Decay", 0.1f, 2.5f, 0.01f, false, "", 2, 0.0f));
         // Decay breakpoints in seconds. They rise in 0.2 s steps up to 0.9, then in 2 s steps from
         // 2 to 20. The final 20 appears twice.
         final float[] timeSteps = new float[]{
@@ -75,7 +75,7 @@ public final class Vss3ReverbEffect extends EffectBase {
                 20.0f,
                 20.0f
         };
-        addControl("decay", slot.getParam("decay").curve(new PiecewiseRange(timeSteps, " s", 2, "Decay", 0.5f)));
+        addParam("decay", slot.getParam("decay").curve(new PiecewiseRange(timeSteps, " s", 2, "Decay", 0.5f)));
     }
 
 

@@ -374,7 +374,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 			super(freq);
 			List<ValueModel> list = new ArrayList<>();
 			for (float value : values) {
-				ParamFactory model = ParamFactory.create(Float.valueOf(style.valueAt(style.positionOf(value))), style);
+				ParamFactory model = ParamFactory.create(Float.valueOf(style.valueAt(style.normalize(value))), style);
 				list.add(model);
 			}
 			this.setChannels(list);

@@ -20,7 +20,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
 import blob.layout6.PairLayout;
-import blob.model.ValueListener;
+import blob.data.ValueListener;
 import blob.model2.ValueModel;
 import blob.scene2.LayoutNode;
 import blob.choice.ChoiceOption;

@@ -93,7 +93,7 @@ public final class FilterBank extends EntryBank {
 			ColorValue scale = frequency.getStyle();
 			// Position is the frequency's fraction of its own scale, e.g. the middle of the scale
 			// gives 0.5.
-			return scale.toFraction(frequency.getValue());
+			return scale.normalize(frequency.getValue());
 		}
 
 		@Override
@@ -108,7 +108,7 @@ public final class FilterBank extends EntryBank {
 		public final float getAlpha(ChannelContext host, ChannelEntry entry, int parameter) {
 			ColorValue scale = offset.getStyle();
 			// Inverted so a zero offset gives full alpha, 1.
-			return 1.0f - scale.toFraction(offset.getValue());
+			return 1.0f - scale.normalize(offset.getValue());
 		}
 
 		@Override
@@ -118,9 +118,9 @@ public final class FilterBank extends EntryBank {
 			ColorValue gainScale = gain.getStyle();
 			// Each value is sent to its scale's fraction and back, so the filter receives the
 			// values as the scales map them rather than the raw stored numbers.
-			ax.compute(scale.fromFraction(scale.toFraction(frequency.getValue())),
-					offsetScale.fromFraction(offsetScale.toFraction(offset.getValue())), 
-							gainScale.fromFraction(gainScale.toFraction(gain.getValue())),
+			ax.compute(scale.fromFraction(scale.normalize(frequency.getValue())),
+					offsetScale.fromFraction(offsetScale.normalize(offset.getValue())), 
+							gainScale.fromFraction(gainScale.normalize(gain.getValue())),
 									response, 1.0);
 			return true;
 		}

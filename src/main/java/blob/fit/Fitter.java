@@ -88,7 +88,7 @@ public final class Fitter {
 				// Tries 21 fractions from 0 to 1 in steps of 0.05; float accumulation can make the
 				// last step land just above 1 and be skipped.
 				for(float alpha_ = 0.0f, sum_; alpha_ <= 1.0f; alpha_ += accuracy) {
-					final float value = curve_.response.fromFraction(alpha_);
+					final float value = curve_.response.denormalize(alpha_);
 					ax.compute(range.upper, range.lower, value, bandResponse, 1.0);
 					sum_ = 0.0f;
 					for(int j = 0; j < bandResponse.length; j++)

@@ -1,8 +1,8 @@
 package blob.fontcache;
 
-import blob.core.app.PlatformType;
+import blob.platform.PlatformInfo.PlatformType;
 import blob.core.platform.Classpath;
-import blob.core.platform.Platform;
+import blob.platform.Platform;
 import blob.files.Asset;
 
 import java.io.File;

@@ -106,7 +106,7 @@ public class HandlerRegistry implements HandlerSink {
 			// registry. Parse or API failures surface as RuntimeException.
 			Object payload = ObjectFactory.newInstance(entry.payloadType);
 			ConfigSerializer.apply(payload, new ConfigFileWriter().load(data), false);
-			entry.action.exec(payload, null);
+			entry.callback.exec(payload, null);
 		} catch(ApiException | IOException ex) {
 			throw new RuntimeException(ex);
 		}
@@ -127,7 +127,7 @@ public class HandlerRegistry implements HandlerSink {
 
 		// restricted entries only run when dispatching is allowed
 		if(!entry.restricted || shouldDispatch()) {
-			entry.action.exec(value, this);
+			entry.callback.exec(value, this);
 		}
 
 	}

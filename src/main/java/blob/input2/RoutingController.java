@@ -206,7 +206,7 @@ public final class RoutingController {
 
         @Override
         public final void handle(final KeyValue m) {
-            final var message = (ParamMessage) m.values[0];
+            final var message = (ParamMessage) m.args[0];
             final var start = message.start;
             final var end = message.end;
             final var paramId = message.paramId;

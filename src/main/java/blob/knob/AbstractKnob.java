@@ -208,7 +208,7 @@ public abstract class AbstractKnob extends Widget
     // Skips the knob's own writes and any updates during a press, so the drag position is not
     // overwritten. Nothing happens before a range is set.
     if (pressed || source == this || range == null) return;
-    var v = range.toNormalized(sender);
+    var v = range.normalize(sender);
     setValue(v);
     updateValueText(v);
   }
@@ -308,7 +308,7 @@ public abstract class AbstractKnob extends Widget
   private void commitValue() {
     if (range == null) return;
     float v = range.snap(angle);
-    var v2 = range.fromNormalized(v);
+    var v2 = range.denormalize(v);
     // This is a reference comparison on boxed Floats, not a numeric one.
     if (v2 == valueSource.getValue()) return;
     valueSource.update(v2, this);

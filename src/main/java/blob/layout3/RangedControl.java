@@ -87,7 +87,7 @@ public abstract class RangedControl extends BaseNode {
         section.add(pal.bind("ratio", c));
         RangeBinding range = new RangeBinding(c, this);
         range.title = "Value range";
-        section.add(range);
+        section.addItem(range);
         list.add(section);
         return list;
     }

@@ -1,8 +1,8 @@
 package blob.licenses;
 
-import blob.platform.os.PlatformType;
+import blob.platform.PlatformInfo.PlatformType;
 import blob.platform.host.Browser;
-import blob.platform.host.Platform;
+import blob.platform.Platform;
 import blob.clrouting.Dimens;
 import blob.scene2.LayoutNode;
 import blob.layout6.DockLayout;

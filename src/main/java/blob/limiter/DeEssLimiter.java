@@ -1,6 +1,6 @@
 package blob.limiter;
 
-import blob.cells.ParamCell;
+import blob.selection.ParamCell;
 import blob.chain.Chain;
 import blob.dw.ParamIds;
 import blob.channel.Channel;

@@ -2,7 +2,7 @@ package blob.limiterparts;
 
 import blob.analysis.AnalyzerParams;
 import blob.builders.DynamicsGraphBuilder;
-import blob.cells.ParamCell;
+import blob.selection.ParamCell;
 import blob.channel.Channel;
 import blob.style.ColorValue;
 import blob.graph.Signature;

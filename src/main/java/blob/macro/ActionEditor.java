@@ -33,7 +33,7 @@ import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.control.ControlNode;
 import blob.annotation.Indexed;
-import blob.control.Path;
+import blob.ci.Path;
 import blob.store.ActionStore;
 import blob.store.FoundItem;
 import blob.source.MixerEditor;

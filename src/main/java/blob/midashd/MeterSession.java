@@ -116,13 +116,13 @@ public final class MeterSession extends AbstractController<HandlerRegistry, Mida
       
       // Three header bytes, then the topic in ASCII.
       Label label = new Label();
-      label.text = "FULL";
+      label.name = "FULL";
       // For the topic FULL, the frame is 0, 5, 1, then the four ASCII bytes: 7 in total.
-      BinaryBuffer frame = new BinaryBuffer(3 + label.text.length());
+      BinaryBuffer frame = new BinaryBuffer(3 + label.name.length());
       frame.writeByte((byte) 0);
-      frame.writeByte((byte) (label.text.length() + 1));
+      frame.writeByte((byte) (label.name.length() + 1));
       frame.writeByte((byte) 1);
-      frame.writeString(label.text, StandardCharsets.US_ASCII);
+      frame.writeString(label.name, StandardCharsets.US_ASCII);
       requester.socket.send(frame.toArray());
     } catch (ConnectAbortedException | TransportException t) {
       onStatusChanged("Could not request meters: " 

@@ -14,7 +14,7 @@ import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
 import blob.client.CommandHandler;
-import blob.connection3.ConnectionState;
+import blob.state.StateChange;
 import blob.connection3.Event;
 import blob.connection3.StateListener;
 import blob.connection3.TopState;
@@ -199,11 +199,11 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
     }
 
     private void sendStatus() {
-        ConnectionState s = session.stateMachine.state;
+        StateChange s = session.stateMachine.state;
 
         WelcomePacket status;
-        (status = new WelcomePacket(new PacketHeader())).state = s.state.ordinal();
-        status.subState = s.subState.ordinal();
+        (status = new WelcomePacket(new PacketHeader())).state = s.top.ordinal();
+        status.subState = s.connectionState.ordinal();
 
         ChannelController ch;
         if ((ch = session.player) == null) {

@@ -24,7 +24,7 @@ public final class RecordArmBinder {
         }
     }
 
-    final class ArmListener implements blob.value.ValueListener {
+    final class ArmListener implements blob.data.ValueListener {
         private final blob.channel.Channel track;
         private blob.bound.BoundedParameter attached;
 

@@ -5,7 +5,7 @@ import blob.aou.MultiValueMessage;
 import blob.aou.PsMessage;
 import blob.aou.PvMessage;
 import blob.aou.PcMessage;
-import blob.aou.PresetItem;
+import blob.aou.NamedFile;
 import blob.aou.Message;
 import blob.aou.JsonMessage;
 import blob.aou.FileData;
@@ -187,7 +187,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
         PresetManager pm = presets;
         String file = map.getString("presetFile", "");
         String name = map.getString("presetName", "");
-        PresetItem sp = new PresetItem();
+        NamedFile sp = new NamedFile();
         sp.fileName = (new File(file)).getName();
         // Scenes are matched by project path plus the file-name key rather than exact name, so
         // only the first entry whose key matches is renamed and re-registered.
@@ -247,9 +247,9 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
             File scnFile = new File(file);
             // A new scene is only added when its parent folder names a known project; a new entry
             // then becomes both the selected and hovered entry.
-            PresetItem qProj = pm.findProject(scnFile.getParentFile().getName());
+            NamedFile qProj = pm.findProject(scnFile.getParentFile().getName());
             if (qProj != null) {
-              PresetItem qScene = new PresetItem();
+              NamedFile qScene = new NamedFile();
               qScene.title = name;
               qScene.fileName = scnFile.getName();
               ObservableList<PresetEntry> pl = pm.presets;

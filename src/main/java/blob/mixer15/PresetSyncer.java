@@ -1,6 +1,6 @@
 package blob.mixer15;
 
-import blob.aou.PresetItem;
+import blob.aou.NamedFile;
 import blob.aou.MessageHeader;
 import blob.aou.FileRequest;
 import blob.aou.FileData;
@@ -38,7 +38,7 @@ public final class PresetSyncer extends ControlHandle {
   private final MixerLink connection;
   private final HandlerRegistry listener;
   private final KeyValue buffer = new KeyValue();
-  private final Map<Integer, PresetItem> pendingPresets = new HashMap<>();
+  private final Map<Integer, NamedFile> pendingPresets = new HashMap<>();
   private int loadedScenes = 0;
   private int totalScenes = 0;
   private int state = 0;
@@ -157,12 +157,12 @@ public final class PresetSyncer extends ControlHandle {
       // The preset and project lists are emptied before the new project list is read.
       this.presets.presets.clear();
       this.presets.projects.clear();
-      List<PresetItem> projects = parsePresetList(msg);
+      List<NamedFile> projects = parsePresetList(msg);
       this.state = 3;
       this.presets.projects.addAll(projects);
       List<FileRequest> requests = new ArrayList<>();
       int i = 0, j = 1;
-      for (PresetItem qProj : projects) {
+      for (NamedFile qProj : projects) {
         // Placeholder slots are listed as projects but get no scene request.
         if (!"* Empty Location *".equals(qProj.title)) {
           FileRequest er = new FileRequest(new MessageHeader());
@@ -194,14 +194,14 @@ public final class PresetSyncer extends ControlHandle {
         if (this.state == 2) setProgress(20); 
         setProgress(Math.round(this.loadedScenes * 70.0F / this.totalScenes) + 30);
       } 
-      List<PresetItem> scns = parsePresetList(msg);
+      List<NamedFile> scns = parsePresetList(msg);
       // A reply with an unknown or repeated id still counts as loaded but adds no scenes.
-      PresetItem qProj = this.pendingPresets.remove(Integer.valueOf(msg.requestId));
+      NamedFile qProj = this.pendingPresets.remove(Integer.valueOf(msg.requestId));
       if (qProj != null) {
         PresetManager pm = this.presets;
-        List<PresetItem> scenes = scns;
-        PresetItem qProj0 = qProj;
-        for (PresetItem qScn : scenes) {
+        List<NamedFile> scenes = scns;
+        NamedFile qProj0 = qProj;
+        for (NamedFile qScn : scenes) {
           // Placeholder slots and ".cnfg" files are not listed as scenes.
           if (!"* Empty Location *".equals(qScn.title) && !qScn.title.endsWith(".cnfg")) {
             PresetEntry entry = new PresetEntry(pm.presets.size(), qProj0, qScn);
@@ -239,8 +239,8 @@ public final class PresetSyncer extends ControlHandle {
   /**
    * Unreadable data gives an empty list, and a missing "files" array also gives none.
    */
-  private static List<PresetItem> parsePresetList(FileData msg) {
-    List<PresetItem> ret = new ArrayList<>();
+  private static List<NamedFile> parsePresetList(FileData msg) {
+    List<NamedFile> ret = new ArrayList<>();
     ApplicationContext obj = null;
     ConfigFileWriter reader = new ConfigFileWriter();
     try {
@@ -253,7 +253,7 @@ public final class PresetSyncer extends ControlHandle {
     int k = (fs = pr.getObjectArray("files", new ApplicationContext[0])).length;
     for (int j = 0; j < k; j++) {
       ApplicationContext f = fs[j];
-      PresetItem scene = new PresetItem();
+      NamedFile scene = new NamedFile();
       // Name and title may be null when absent, which the title checks in state 3 do not handle.
       scene.fileName = f.getString("name", (String) null);
       scene.title = f.getString("title", (String) null);

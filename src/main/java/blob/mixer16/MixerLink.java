@@ -6,7 +6,7 @@ import blob.callback2.Callback;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.message.KeyValue;
-import blob.handlers.MessageListener;
+import blob.parser.MessageListener;
 import blob.message.Message;
 import blob.message.ParameterList;
 import blob.message.ParameterUpdate;

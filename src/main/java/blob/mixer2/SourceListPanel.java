@@ -5,7 +5,7 @@ import blob.lists.SourceList;
 import blob.strips.TypedListener;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;
-import blob.sources.SourceProvider;
+import blob.source.SourceProvider;
 
 /**
  * Source list whose every created source is a ProcessingSource.

@@ -108,7 +108,7 @@ public final class MixerPlatform extends ProcessorFactory
     {
         // The order of this list is the order of the modes; the insert modes are told apart only
         // by their index, 0 or 1.
-        return ListUtil.listOf(ModeDescriptor.overview(),
+        return ListUtil.toList(ModeDescriptor.overview(),
                 ModeDescriptor.config(),
                 ModeDescriptor.assignment(),
                 ModeDescriptor.indexed(0, "INSERT"),

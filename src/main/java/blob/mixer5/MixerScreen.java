@@ -1,8 +1,8 @@
 package blob.mixer5;
 
-import blob.engine.app.PlatformType;
-import blob.engine.platform.Browser;
-import blob.engine.platform.Platform;
+import blob.platform.PlatformInfo.PlatformType;
+import blob.platform.host.Browser;
+import blob.platform.Platform;
 import blob.clrouting.Attachable;
 import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;

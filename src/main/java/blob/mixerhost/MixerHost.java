@@ -70,7 +70,7 @@ public class MixerHost extends ConsoleDevice
 
     // The list order sets the default display order. Runs of keyed modes (d4 to d9) can later be
     // reordered by ModeDescriptor.sortByOrder.
-    return ListUtil.asList(d1, d2, d3, d4, d5, d6, d7, d8, d9, d10, d11);
+    return ListUtil.toList(d1, d2, d3, d4, d5, d6, d7, d8, d9, d10, d11);
   }
 
   @Override

@@ -102,7 +102,7 @@ public class ConnectionPanel extends Effect
         public
         void onStateChanged(Event event, Object arg)
         {
-            if (event.change.state == TopState.IDLE)
+            if (event.change.top == TopState.IDLE)
             {
                 DiagnosticPage page;
 

@@ -20,7 +20,7 @@ public abstract class ListLoader<T> {
     * The list must already be set through setFormat, or this fails.
     */
    public void load(ConfigList rows, int startIndex) {
-      for(int row = 0; row < rows.count(); ++row) {
+      for(int row = 0; row < rows.size(); ++row) {
          int target = startIndex + row;
          T item = this.createItem(rows, row, target);
          // Example: with size 3 and start 2, row 0 replaces item 2 and row 1 is added.

@@ -52,11 +52,11 @@ public final class DiscoveryClient extends DiscoveryBase {
 			ConnectionPacket p = null;
 			// Replies with fewer than four arguments are ignored; for "/info" the label is
 			// argument 2 and the flag argument 3.
-			if ("/info".equals(message.address) && message.args.length >= 4) {
+			if ("/info".equals(message.key) && message.args.length >= 4) {
 				String label = message.args[2].toString();
 				String flagString = message.args[3].toString();
 				p = new ConnectionPacket(-1, label, flagString, new AddressEntry(address), null);
-			} else if ("/xinfo".equals(message.address) && message.args.length >= 4) {
+			} else if ("/xinfo".equals(message.key) && message.args.length >= 4) {
 				String name = message.args[1].toString();
 				String label = message.args[2].toString();
 				String flag = message.args[3].toString();

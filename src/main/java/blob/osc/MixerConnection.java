@@ -63,7 +63,7 @@ public final class MixerConnection extends Connection<MixerConnection> {
 		// The same KeyValue instance is reused for every packet, so listeners must copy anything
 		// they keep.
 		parser.parseMessage(data, 0, length, message);
-		if(message.address == null) return;
+		if(message.key == null) return;
 		listener.onPacketParsed(message);
 	}
 	

@@ -135,7 +135,7 @@ public class MixerController extends AbstractController<OscDispatcher, MixerConn
 
 		// Meter packets never reach the dispatcher; they are dropped unless they carry a byte[]
 		// value and a meter listener exists.
-		if (obj.address.startsWith("/meters")) {
+		if (obj.key.startsWith("/meters")) {
 			if(obj.value instanceof byte[] && model != null) {
 				model.handlePacket(obj);
 			}

@@ -62,7 +62,7 @@ public final class OscDispatcher extends HandlerRegistry {
 		ValueModel<?> h = null;
 		// When no handler matches the address exactly, a "node" message with a string value is
 		// retried under "/node" plus the index parsed from that string.
-		if (((h = handlersByName.get(obj.address)) == null) && obj.address.equals("node") && obj.value instanceof String) {
+		if (((h = handlersByName.get(obj.key)) == null) && obj.key.equals("node") && obj.value instanceof String) {
 			String key = (String) obj.value;
 			String clean = ValueParser.parseIndex(key);
 			h = handlersByName.get("/node" + clean);
@@ -71,7 +71,7 @@ public final class OscDispatcher extends HandlerRegistry {
 			try {
 				h.accept(obj);
 			} catch (Exception e) {
-				CrashLogger.log(e);
+				CrashLogger.report(e);
 				return null;
 			}
 			return h;

@@ -33,11 +33,11 @@ public final class MessageCodec {
         final int addressLength = findStringEnd();
         // An empty address, or one with no NUL before the limit, resets the message and returns 0.
         if (addressLength == 0) {
-            message.address = null;
+            message.key = null;
             message.value = null;
             return 0;
         }
-        message.address = new String(data, offset, addressLength);
+        message.key = new String(data, offset, addressLength);
         final int addressSize = addressLength + 1;
         this.offset += addressSize + paddingFor(addressSize);
         // Points just past the ',' that opens the type tag string.
@@ -45,14 +45,14 @@ public final class MessageCodec {
         // A bundle holds an 8-byte header, which is read and skipped, then size-prefixed nested
         // messages. Each nested message gets its own codec, so it has its own limit and scratch
         // buffer.
-        if ("#bundle".equals(message.address)) {
+        if ("#bundle".equals(message.key)) {
             if (!available(8)) {
                 return reject(message);
             }
             readInt();
             readInt();
             message.value = null;
-            message.arguments = new Object[0];
+            message.args = new Object[0];
             while (this.offset < this.limit) {
                 if (!available(4)) {
                     return reject(message);
@@ -69,7 +69,7 @@ public final class MessageCodec {
                     return reject(message);
                 }
                 this.offset = next;
-                message.arguments = ArrayUtil.concat(message.arguments, new Object[] { nested });
+                message.args = ArrayUtil.concat(message.args, new Object[] { nested });
             }
             return this.offset;
         }
@@ -89,7 +89,7 @@ public final class MessageCodec {
         // each argument goes in arguments[i].
         if (argumentCount == 1) {
             final byte type = data[typeEnd];
-            message.arguments = null;
+            message.args = null;
             switch (type) {
                 case 105: {
                     if (!available(4)) {
@@ -129,7 +129,7 @@ public final class MessageCodec {
                     // whatever the blob length.
                     if ((length = readInt()) <= 0 || length > 400 || !available(length)) {
                         message.value = null;
-                        message.address = null;
+                        message.key = null;
                         return 0;
                     }
                     System.arraycopy(data, this.offset, this.scratch, 0, length);
@@ -145,7 +145,7 @@ public final class MessageCodec {
             }
             return this.offset;
         }
-        message.arguments = new Object[argumentCount];
+        message.args = new Object[argumentCount];
         for (int i = 0; i < argumentCount; ++i) {
             final byte type = data[typeEnd + i];
             switch (type) {
@@ -154,7 +154,7 @@ public final class MessageCodec {
                         return reject(message);
                     }
                     final Integer integerValue = readInt();
-                    message.arguments[i] = integerValue;
+                    message.args[i] = integerValue;
                     break;
                 }
                 case 102: {
@@ -162,7 +162,7 @@ public final class MessageCodec {
                         return reject(message);
                     }
                     final Float floatValue = readFloat();
-                    message.arguments[i] = floatValue;
+                    message.args[i] = floatValue;
                     break;
                 }
                 case 115:
@@ -175,7 +175,7 @@ public final class MessageCodec {
                     final int lengthWithNull = stringLength + 1;
                     this.offset += lengthWithNull;
                     this.offset += paddingFor(lengthWithNull);
-                    message.arguments[i] = stringValue;
+                    message.args[i] = stringValue;
                     break;
                 }
                 // Every blob argument in one message shares the single scratch array, so all of
@@ -187,14 +187,14 @@ public final class MessageCodec {
                     final int length;
                     if ((length = readInt()) <= 0 || length > 400 || !available(length)) {
                         message.value = null;
-                        message.address = null;
+                        message.key = null;
                         return 0;
                     }
                     System.arraycopy(data, this.offset, this.scratch, 0, length);
                     this.offset += length;
                     this.offset += paddingFor(length);
                     final byte[] blobValue = this.scratch;
-                    message.arguments[i] = blobValue;
+                    message.args[i] = blobValue;
                     break;
                 }
                 // With an unknown tag, arguments[i] stays null and the offset does not move.
@@ -449,7 +449,7 @@ public final class MessageCodec {
 
     private static int reject(final KeyValue message) {
         message.value = null;
-        message.address = null;
+        message.key = null;
         return 0;
     }
 

@@ -147,10 +147,6 @@ public class ParamFactory<T> implements ValueModel<T> {
         return value;
     }
 
-    public final T get() {
-        return getValue();
-    }
-
     @Override
     public ColorValue getStyle() {
         if (style == null && styleSource != null) style = styleSource.get();
@@ -172,7 +168,7 @@ public class ParamFactory<T> implements ValueModel<T> {
         listeners.remove(listener);
     }
 
-    public final int listenerCount() {
+    public int listenerCount() {
         return listeners.size();
     }
 

@@ -73,7 +73,7 @@ public final class InputSettings extends SectionBuilder<ScaleSection, DeviceBase
         ColorValue faderLaw = level.getFormat();
         // The value is mapped to a position first, then the position back to a gain, so the fader
         // law sets the curve.
-        float handlePos = faderLaw.toPosition(level.getValue().floatValue());
+        float handlePos = faderLaw.normalize(level.getValue().floatValue());
         // one tenth of a decade above the gain at the current fader position
         float gain = (float) Math.pow(10.0, Math.log10(faderLaw.toGain(handlePos)) + 0.1);
         config.apply(gain, targetPeak, 1.0f);
@@ -109,7 +109,7 @@ public final class InputSettings extends SectionBuilder<ScaleSection, DeviceBase
         public final float getPosition(LevelContext config, ChannelEntry sender, int index) {
             ColorValue faderLaw = config.getFormat();
             float faderNorm = (Float) getTrim().getValue();
-            return faderLaw.toPosition(faderNorm);
+            return faderLaw.normalize(faderNorm);
         }
 
         @Override

@@ -63,7 +63,7 @@ public class BalanceProperty extends ListenableValue<Float> {
          ValueModel<Float> first = (ValueModel<Float>) this.listeners.get(0);
          ValueModel<Float> second = (ValueModel<Float>) this.listeners.get(1);
          float firstOrig;
-         float secondOrig = this.mapping.fromNormal(this.mapping.toNormal(second.getValue()));
+         float secondOrig = this.mapping.fromNormal(this.mapping.normalize(second.getValue()));
          if(balancePosition < 0.5F) {
             // On crossing the centre, the side that had been attenuated is first restored to the
             // other's level.
@@ -71,7 +71,7 @@ public class BalanceProperty extends ListenableValue<Float> {
                firstOrig = secondOrig;
                first.update(computeGain(1.0F, secondOrig), this);
             } else {
-               firstOrig = this.mapping.fromNormal(this.mapping.toNormal(first.getValue()));
+               firstOrig = this.mapping.fromNormal(this.mapping.normalize(first.getValue()));
             }
             // For example, a balance of 0.25 gives a ratio of 0.5, so the second member gets half
             // the linear gain of the first.
@@ -79,7 +79,7 @@ public class BalanceProperty extends ListenableValue<Float> {
             second.update(computeGain(dbValue, firstOrig), this);
          } else {
             if(this.balance < 0.5F) {
-               secondOrig = this.mapping.fromNormal(this.mapping.toNormal(first.getValue()));
+               secondOrig = this.mapping.fromNormal(this.mapping.normalize(first.getValue()));
                second.update(computeGain(1.0F, secondOrig), this);
             }
 
@@ -127,8 +127,8 @@ public class BalanceProperty extends ListenableValue<Float> {
 
             ValueModel<?> first = this.listeners.get(0);
             ValueModel<?> second = this.listeners.get(1);
-            float currentFirstDb = this.mapping.fromNormal(this.mapping.toNormal((Float)first.getValue()));
-            float currentSecondDb = this.mapping.fromNormal(this.mapping.toNormal((Float)second.getValue()));
+            float currentFirstDb = this.mapping.fromNormal(this.mapping.normalize((Float)first.getValue()));
+            float currentSecondDb = this.mapping.fromNormal(this.mapping.normalize((Float)second.getValue()));
             if(currentFirstDb > currentSecondDb) {
                float ratio = ratio(currentFirstDb, currentSecondDb);
                // A louder first member puts the balance below 0.5 in this branch, the mirror image

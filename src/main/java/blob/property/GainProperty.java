@@ -142,7 +142,7 @@ public final class GainProperty extends ListenableValue<Float> {
    }
 
    private float fromScale(float value) {
-      return this.scale.fromNormal(this.scale.toNormal(value));
+      return this.scale.fromNormal(this.scale.normalize(value));
    }
 
    private void updateRange() {
@@ -186,7 +186,7 @@ public final class GainProperty extends ListenableValue<Float> {
       this.smoother.shouldSkip(this);
       synchronized(this.listeners) {
          float base;
-         base = this.scale.fromNormal(this.scale.toNormal(clamped));
+         base = this.scale.fromNormal(this.scale.normalize(clamped));
          int count = this.listeners.size();
          for(int i = 0; i < count; ++i) {
             ValueModel<Float> target = this.listeners.get(i);

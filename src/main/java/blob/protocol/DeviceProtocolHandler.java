@@ -159,18 +159,18 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
         // that returns non-null wins.
         lookupKey.value = record.payload;
         lookupKey.args = new Object[]{ record };
-        lookupKey.path = record.section + "/" + record.group + "/" + record.item;
+        lookupKey.key = record.section + "/" + record.group + "/" + record.item;
 
         if (engine.dispatch(lookupKey) != null) {
             return;
         }
         // The path built above is extended in place, so this becomes section/group/item/index.
-        lookupKey.path += "/" + record.index;
+        lookupKey.key += "/" + record.index;
 
         if (engine.dispatch(lookupKey) != null) {
             return;
         }
-        lookupKey.path = record.section + "/" + record.group;
+        lookupKey.key = record.section + "/" + record.group;
 
         if (engine.dispatch(lookupKey) == null) {
             return;
@@ -183,7 +183,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
             case 5: {
                 final ChannelNameMessage msg = (ChannelNameMessage) msg1;
 
-                lookupKey.path = "#chName/" + msg.group + '/' + msg.index;
+                lookupKey.key = "#chName/" + msg.group + '/' + msg.index;
                 lookupKey.value = msg.name;
                 engine.dispatch(lookupKey);
 

@@ -31,6 +31,6 @@ public final class PresetEntry extends BasicPresetItem {
 	// Set the name from the project and scene display names
 	public final void register() {
 		// The display name joins project and scene with a slash.
-		name.update(project.displayName + "/" + scene.displayName, this);
+		name.update(project.title + "/" + scene.title, this);
 	}
 }

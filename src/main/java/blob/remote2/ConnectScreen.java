@@ -35,7 +35,7 @@ import blob.net.Listener;
 import blob.net.QueryStrings;
 import blob.oauth.OAuthClient;
 import blob.effect.Effect;
-import blob.platform.Browser;
+import blob.platform.host.Browser;
 import blob.platform.Platform;
 import blob.proxy.DelegateWrapper;
 import blob.registry.HostRegistry;
@@ -503,11 +503,11 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         // The handshake is sent each time the link reaches CONNECTED.
         if (change.top == TopState.CONNECTED)
             agentConnection.sendHandshake();
-        else if (change.top == TopState.CONNECTING && (change.reason == ConnectionState.CONNECTION_LOST ||
-                change.reason == ConnectionState.SYNC_ERROR)) {
-            showError("Connection to mixer failed: " + change.reason);
+        else if (change.top == TopState.CONNECTING && (change.connectionState == ConnectionState.CONNECTION_LOST ||
+                change.connectionState == ConnectionState.SYNC_ERROR)) {
+            showError("Connection to mixer failed: " + change.connectionState);
         } else if (state == STATE_CONNECTING_AGENT && change.top == TopState.CONNECTING &&
-                change.reason == ConnectionState.SYNCHRONIZING) {
+                change.connectionState == ConnectionState.SYNCHRONIZING) {
             // Progress comes from the "prg" parameter and is shown only while this screen is
             // connecting the agent.
             showLoading("Connecting agent to mixer... " + change.param("prg") + "%");

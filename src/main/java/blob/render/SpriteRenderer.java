@@ -8,15 +8,13 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * The batch that widgets draw into: colours as packed floats, and a stack of colour, transform
- * and line width that a widget pushes before changing them and pops when it is done.
+ * The batch that widgets draw into: colours as packed floats, and a stack of colour and transform
+ * that a widget pushes before changing them and pops when it is done.
  */
 public class SpriteRenderer extends PolygonSpriteBatch {
     public final Renderer renderer;
 
     private final Deque<State> states = new ArrayDeque<>();
-
-    public float lineWidth = 1f;
 
     public SpriteRenderer(Renderer renderer) {
         this.renderer = renderer;
@@ -31,15 +29,11 @@ public class SpriteRenderer extends PolygonSpriteBatch {
         setColor(color.r, color.g, color.b, alpha);
     }
 
-    public final void setLineWidth(float lineWidth) {
-        this.lineWidth = lineWidth;
-    }
-
     /**
-     * Saves the colour, transform and line width, to be restored by {@link #popState()}.
+     * Saves the colour and transform, to be restored by {@link #popState()}.
      */
     public final void pushState() {
-        states.push(new State(getPackedColor(), getTransformMatrix(), lineWidth));
+        states.push(new State(getPackedColor(), getTransformMatrix()));
     }
 
     /**
@@ -58,18 +52,15 @@ public class SpriteRenderer extends PolygonSpriteBatch {
         flush();
         setPackedColor(state.color);
         setTransformMatrix(state.transform);
-        lineWidth = state.lineWidth;
     }
 
     private static final class State {
         final float color;
         final Matrix4 transform;
-        final float lineWidth;
 
-        State(float color, Matrix4 transform, float lineWidth) {
+        State(float color, Matrix4 transform) {
             this.color = color;
             this.transform = new Matrix4(transform);
-            this.lineWidth = lineWidth;
         }
     }
 }

@@ -311,7 +311,7 @@ public final class ElementTree implements Encodable {
             {
                 var lst = ctx_.getList("integer");
                 if (lst != null) {
-                    value.value = lst.getValue(0);
+                    value.value = lst.get(0);
                     return;
                 }
             }

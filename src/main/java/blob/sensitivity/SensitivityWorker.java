@@ -101,7 +101,7 @@ public final class SensitivityWorker implements Runnable {
           // map value to graph frequency
           ValueModel pf = levels.get(bandIndex[tgt]);
           ColorValue style = pf.getStyle();
-          float normal = style.toNormalized((Float) pf.getValue());
+          float normal = style.normalize((Float) pf.getValue());
           float offset = Math.max(0, normal - style.offset);
           offset = style.clamp(offset);
           // Passing this as the origin lets listeners tell these updates from user edits.

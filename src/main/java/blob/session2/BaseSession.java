@@ -124,7 +124,7 @@ implements ConsoleListener, CommandListener
         }
         catch ( final ApiException e )
         {
-            CrashLogger.log( e );
+            CrashLogger.report( e );
         }
         return result;
     }

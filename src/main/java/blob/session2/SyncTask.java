@@ -118,7 +118,7 @@ implements PacketListener, Runnable
                 final String prefix = added2.getName() + "/";
                 // Handlers whose label starts with "<name>/" belong to a model of a disabled strip
                 // and are not subscribed.
-                ListUtil.removeMatching( modelsl, handler -> handler.getLabel().startsWith( prefix ));
+                ListUtil.removeIf( modelsl, handler -> handler.getLabel().startsWith( prefix ));
             }
             final List<ValueModel<?>> handlers2 = this.store.eventHandlers;
             // Progress covers both subscribe passes together; with 30 unhandled and 10 event

@@ -1,5 +1,6 @@
 package blob.settings;
 
+import blob.channel.Channel;
 import blob.settings7.MixerEntry;
 
 import java.util.ArrayList;
@@ -15,6 +16,11 @@ public class ControllerSettings
     public final List<MixerEntry> entries = new ArrayList<>();
     public final List<MixerEntry> controllers = new ArrayList<>();
     public final Zones zones = new Zones();
+    public final Access access = new Access();
+    public final Features features = new Features();
+    public final Options options = new Options();
+    public final BusConfig busConfig = new BusConfig();
+    public final BusRange mixesBus = new BusRange();
     public boolean zoneMode;
     public boolean enabled = true;
     public boolean offline;
@@ -33,6 +39,59 @@ public class ControllerSettings
     public ControllerSettings(final MixerEntry entry)
     {
         entries.add(entry);
+    }
+
+    /**
+     * Whether a channel of the element is built as enabled: the session is enabled, the element
+     * is enabled and present, and in zone mode the zones include the channel.
+     */
+    public final boolean isEnabled(final Channel element, final int index, final Object model)
+    {
+        if (!enabled || !element.enabled || !element.present) {
+            return false;
+        }
+        return !zoneMode || zones.includesAll() || zones.includes(element.firstIndex + index);
+    }
+
+    /**
+     * Whether a limited session may still load protected sections.
+     */
+    public static final class Access
+    {
+        public boolean allowed;
+    }
+
+    /**
+     * The console features this session uses.
+     */
+    public static final class Features
+    {
+        public boolean gating;
+    }
+
+    /**
+     * Options a device turns off before it is configured.
+     */
+    public static final class Options
+    {
+        public boolean enabled = true;
+    }
+
+    /**
+     * How the buses are processed.
+     */
+    public static final class BusConfig
+    {
+        public boolean processing;
+    }
+
+    /**
+     * The first mix bus and the number of mix buses.
+     */
+    public static final class BusRange
+    {
+        public int first;
+        public int count;
     }
 
     /**

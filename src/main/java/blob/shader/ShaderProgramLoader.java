@@ -5,7 +5,7 @@ import blob.analytics.AnalyticsEvent;
 import blob.core.Context;
 import blob.fontcache.AssetLocator;
 import blob.settings.Settings;
-import blob.util.Platform;
+import blob.platform.Platform;
 import blob.util.Strings;
 
 import com.badlogic.gdx.graphics.GL20;
@@ -61,7 +61,7 @@ public final class ShaderProgramLoader {
 			try {
 				return loadShader("shapes", false);
 			} catch (ShaderException e) {
-				Analytics.get().track(new AnalyticsEvent("screen", "shader")
+				Analytics.getInstance().track(new AnalyticsEvent("screen", "shader")
 					.put("gles200", String.valueOf(shadersSupported))
 					.put("shaderVersion", glVersion)
 					.put("error", e.getMessage())

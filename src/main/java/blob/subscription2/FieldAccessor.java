@@ -23,7 +23,7 @@ public final class FieldAccessor
 			Object value = node.getValue();
 
 			float norm = (Float) converter.convert(value, value.getClass(), Float.class);
-			norm = style.toNormalized(norm);
+			norm = style.normalize(norm);
 			// The "norm" filter returns the normalized value; any other filter returns the display
 			// value.
 			return filter.equals("norm") ? norm : style.toDisplay(norm);
@@ -48,7 +48,7 @@ public final class FieldAccessor
 			// Input is clamped in normalized space, after display-to-normalized conversion unless
 			// the filter is "norm", then snapped to a valid step.
 			float target = isNorm ? FloatUtil.clamp(fp) : FloatUtil.clamp(style.fromDisplay(fp));
-			target = style.snap(style.fromNormalized(target));
+			target = style.snap(style.denormalize(target));
 
 			// The stored value keeps the node's current type, for example a float target written
 			// back to an integer node.

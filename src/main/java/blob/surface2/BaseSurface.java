@@ -153,5 +153,5 @@ public abstract class BaseSurface implements MixerListener, Gated {
 	/**
 	 * Ready at once by default; subclasses may return a promise that completes after device setup.
 	 */
-	public Promise<Void> prepare(MidiDriver<?> driver) { return Promise.$(null); }
+	public Promise<Void> prepare(MidiDriver<?> driver) { return Promise.resolved(null); }
 }

@@ -103,11 +103,11 @@ public final class PanBinding {
 
             // X is the first send's level in normalized form.
             var levelFloat = levelProperty.getValue();
-            var wet = levelProperty.getStyle().toNormalized(levelFloat);
+            var wet = levelProperty.getStyle().normalize(levelFloat);
             var p = panProperty;
 
             var from = p.getStyle();
-            var panDb = (double) from.toDecibels(from.toNormalized(p.getValue()));
+            var panDb = (double) from.toDecibels(from.normalize(p.getValue()));
             // Pan at or within 1 dB of the floor counts as silent, giving gain 0 and angle 90
             // degrees; gains above 0 dB are clamped to 1.
             var f = panDb <= from.toDecibels(0) + 1
@@ -127,7 +127,7 @@ public final class PanBinding {
             // While the send is muted, levels are left alone and only the pan gains change.
             var mute = send.state != null && send.state.mute.getValue();
             if (!mute) {
-                var wet = levelProperty.getStyle().fromNormalized(x1);
+                var wet = levelProperty.getStyle().denormalize(x1);
                 levelProperty.update(wet, this);
 
                 leftLevel.update(wet, this);

@@ -120,7 +120,7 @@ public final class DiscoveryService extends BaseDiscovery implements PacketParse
                 {
                     ConfigList xmpList = parsed.getList("urls");
                     entries = xmpList == null ? new String[0]
-                            : xmpList.toArray();
+                            : xmpList.toStringArray();
                 }
 
 

@@ -97,7 +97,7 @@ public final class DelayValueButton extends Button {
         public final void onValueChanged(Float c) {
             // After disposal the format is null, so late notifications are ignored.
             if (format != null) {
-                Float v = format.toScale(c);
+                Float v = format.normalize(c);
                 setLabelText(format.formatWithUnit(v));
             }
         }

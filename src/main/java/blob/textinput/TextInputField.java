@@ -1,6 +1,6 @@
 package blob.textinput;
 
-import blob.app.Platform;
+import blob.platform.Platform;
 import blob.buttons.ContentButton;
 import blob.color.ColorPacking;
 import blob.controls.TextBox;

@@ -79,7 +79,7 @@ public final class ThemeEditorPage extends Screen {
         menu.addItem(0, "Save", "folder", 0);
 
         // Hot reload is offered only on desktop, so menu id 1 never arrives elsewhere.
-        if (Platform.instance.getKind() == PlatformInfo.Kind.Desktop) {
+        if (Platform.instance.getType() == PlatformInfo.PlatformType.Desktop) {
             menu.addItem(1, "HotReload",
                     Icons.NONE, 0).checkedState = hotReloadState;
         }

@@ -40,7 +40,7 @@ public final class TreeNode extends NodeBase<Object>
 			return false;
 		}
 		
-		Object v = list.values.get(0);
+		Object v = list.items.get(0);
 
 		// Numeric list values may arrive as Long while child values are Integer; narrowing makes
 		// equals match.

@@ -32,7 +32,7 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
 
     // A single-slot array is reused for every incoming value, so listeners must not keep it after
     // the call.
-    packetState.values = new Object[1];
+    packetState.args = new Object[1];
     engine = new ConsoleLink();
     requester = new RequestSender(engine);
     // Outgoing packets go through a queue that runs only between applySettings and reset.
@@ -95,7 +95,7 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
       packetState.key = AddressBuilder.formatAddress(p.first, p.second, p.third);
       // Data shorter than five bytes gets code -1; otherwise the low 7 bits of each byte rebuild
       // the value, for example bytes 0,0,0,1,2 give 130.
-      packetState.code =
+      packetState.value =
           (p.data.length < 5)
               ? -1
               : (p.data[0] & 0x7F) << 28
@@ -103,7 +103,7 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
                   | (p.data[2] & 0x7F) << 14
                   | (p.data[3] & 0x7F) << 7
                   | (p.data[4] & 0x7F);
-      packetState.values[0] = p.data;
+      packetState.args[0] = p.data;
       dispatchSetting();
     } else if (event instanceof TextPacket) {
       TextPacket p = (TextPacket) event;
@@ -130,8 +130,8 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
       }
       if (e != null) {
         packetState.key = e.a;
-        packetState.code = e.b;
-        packetState.values[0] = e.b;
+        packetState.value = e.b;
+        packetState.args[0] = e.b;
         dispatchSetting();
       }
     }

@@ -3,7 +3,7 @@ package blob.views;
 import blob.stage.ScreenManager;
 import blob.insert.InsertStrip;
 import blob.layout4.ItemListPanel;
-import blob.list.ListItem;
+import blob.widgets.ListItem;
 
 /** Factory for insert strip. Creates insert strip items. */
 public final class StripViewFactory extends ItemListPanel {

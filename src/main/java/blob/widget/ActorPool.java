@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class ActorPool<T extends Widget> {
     private final ObservableRegistry<T> factory;
-    private final List<T> items = new ArrayList<>();
+    public final List<T> items = new ArrayList<>();
 
     public ActorPool(ObservableRegistry<T> factory) {
         this.factory = factory;
@@ -28,13 +28,5 @@ public final class ActorPool<T extends Widget> {
             items.get(i).setVisible(i < count);
         }
         return items;
-    }
-
-    public T get(int index) {
-        return items.get(index);
-    }
-
-    public int size() {
-        return items.size();
     }
 }

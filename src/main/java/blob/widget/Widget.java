@@ -42,7 +42,7 @@ public abstract class Widget implements LayoutNode {
     /**
      * A single white pixel, stretched to draw filled shapes and lines.
      */
-    protected final TextureRegion whiteRegion = whitePixel();
+    public final TextureRegion whiteRegion = whitePixel();
 
     private int activePointer = -1;
 
@@ -132,10 +132,6 @@ public abstract class Widget implements LayoutNode {
         layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 
-    public final void relayout() {
-        requestLayout();
-    }
-
     @Override
     public void dispose() {
     }
@@ -167,11 +163,7 @@ public abstract class Widget implements LayoutNode {
         return false;
     }
 
-    public final boolean containsPoint(int x, int y) {
-        return contains(x, y);
-    }
-
-    public final boolean contains(float x, float y) {
+    public final boolean containsPoint(float x, float y) {
         return x >= boundsX && x < boundsX + boundsWidth && y >= boundsY && y < boundsY + boundsHeight;
     }
 

@@ -75,7 +75,7 @@ public final class ChannelProcessor extends ChannelController {
             }
          }
       } catch (ApiException x) {
-         CrashLogger.log(x);
+         CrashLogger.report(x);
       }
    }
 

@@ -50,10 +50,10 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 		@Override
 		public final void accept(KeyValue value) {
 			super.accept(value);
-			int[] result = new int[value.values.length];
-			for (int i = 0; i < value.values.length; i++) {
+			int[] result = new int[value.args.length];
+			for (int i = 0; i < value.args.length; i++) {
 				// Each reply value is cast to int, which drops any fraction.
-				result[i] = (int)value.values[i];
+				result[i] = (int)value.args[i];
 			}
 			handler.exec(result);
 		}

@@ -18,7 +18,7 @@ import blob.stage.ScreenManager;
 import blob.css.CssStyles;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
-import blob.value.ValueListener;
+import blob.data.ValueListener;
 import blob.model2.ValueModel;
 import blob.executors.BackgroundExecutors;
 import blob.mixer20.ChannelController;

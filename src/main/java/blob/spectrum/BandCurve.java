@@ -1,0 +1,21 @@
+package blob.spectrum;
+
+/**
+ * Level curves of the bands of a spectrum.
+ */
+public final class BandCurve {
+    private BandCurve() {
+    }
+
+    /**
+     * One band: its level in decibels at each point of the curve, and whether it is switched on.
+     */
+    public static final class Band {
+        public boolean enabled;
+        public final float[] levels;
+
+        public Band(int size) {
+            this.levels = new float[size];
+        }
+    }
+}
