@@ -121,13 +121,13 @@ public final class ColorPickerPanel extends Effect {
 		b.center = saturationPicker;
 
 		ListLayout list;
-		(list = new ListLayout(0, 0)).add(componentSlider);
-		b.setRight(list.build());
+		(list = new ListLayout(0, 0)).addChild(componentSlider);
+		b.setRight(list.getLayout());
 		b.setBottom(alphaSlider);
 
-		box.add(b.build());
+		box.add(b.getLayout());
 
-		l.center = box.build();
+		l.center = box.getLayout();
 
 		float width = Dimens.scale * 85;
 		hueBar.setSize(width, width);
@@ -143,23 +143,23 @@ public final class ColorPickerPanel extends Effect {
 		ListLayout l2;
 		(l2 = new ListLayout(0, Dimens.spacing)).add(valueCont.withSize(valueBar.getSize().width, valueBar.getSize().height));
 		l2.add(hueCont.withSize(hueBar.getSize().width, hueBar.getSize().height));
-		b2.add(new PaddingBox(l2.build()).build());
+		b2.add(new PaddingBox(l2.getLayout()).getLayout());
 
 		// Below four row heights the swatches go to the right so the picker keeps its height;
 		// otherwise they go underneath.
 		if (boundsHeight < Dimens.rowHeight * 4) {
-			l.setRight(b2.build());
+			l.setRight(b2.getLayout());
 		} else {
-			l.setBottom(b2.build());
+			l.setBottom(b2.getLayout());
 		}
 
-		g.add(l.build(), 1);
+		g.add(l.getLayout(), 1);
 
 		// The row gets a layout share only when enabled, matching the check in draw.
 		if (sliderRow.isEnabled()) {
 			g.add(sliderRow, 1);
 		}
 
-		g.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+		g.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 }

@@ -28,10 +28,10 @@ public final class SliderRow extends Effect {
 	public final LayoutNode buildLayout() {
 		SpacedLayout b = new ListBuilder(0, Dimens.spacing);
 
-		b.add(first);
-		b.add(second);
-		b.add(third);
+		b.addChild(first);
+		b.addChild(second);
+		b.addChild(third);
 
-		return b.build();
+		return b.getLayout();
 	}
 }

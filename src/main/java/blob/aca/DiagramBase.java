@@ -4,7 +4,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.strips.SourceListener;
 import blob.strips.StripListener;
-import blob.alz.ArcBuilder;
+import blob.mesh.ArcBuilder;
 import blob.alz.ClosedShape;
 import blob.alz.ShapeBuilder;
 import blob.alz.ShapePair;
@@ -455,7 +455,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 	protected static float getFraction(ValueModel<Float> drive)
 	{
 		return drive.getStyle().
-			toFraction(drive.getValue());
+			normalize(drive.getValue());
 	}
 
 	public void applyRange(

@@ -38,8 +38,8 @@ public final class AccountScreen extends PopupBase implements Attachable {
         // id.
         manageButton.target = this;
 
-        addWidget(emailText);
-        addWidget(manageButton);
+        addChild(emailText);
+        addChild(manageButton);
     }
 
     @Override

@@ -5,7 +5,7 @@ import blob.executors.BackgroundExecutors;
 import blob.fx.Checkable;
 import blob.fx.ToggleGroup;
 import blob.mix.ServiceContext;
-import blob.slot.ControlNode;
+import blob.controls.ControlNode;
 
 /**
  * Wraps one action and flashes while any enabled wrapped action is on; isOn follows the flash

@@ -9,7 +9,7 @@ import blob.math.FloatUtil;
 import blob.meter.MeterBinding;
 import blob.mix.ServiceContext;
 import blob.slot.ControlList;
-import blob.slot.ControlNode;
+import blob.controls.ControlNode;
 import blob.tree2.TreeNode;
 import blob.util.Functions;
 import blob.style.ColorValue;
@@ -142,7 +142,7 @@ public final class SetValueAction extends SlotAction implements Ramp.Listener {
 			// as setState so the two agree.
 			if (onValue.percent
 					? !FloatUtil.approxEquals(normalized, onValue.value)
-					: !FloatUtil.approxEquals(normalized, mapping.quantize(mapping.clamp(mapping.fromDisplay(onValue.value)))))
+					: !FloatUtil.approxEquals(normalized, mapping.snap(mapping.clamp(mapping.fromDisplay(onValue.value)))))
 				return false;
 		}
 		return true;
@@ -216,7 +216,7 @@ public final class SetValueAction extends SlotAction implements Ramp.Listener {
 				float orgValue = cv.normalize(action.getValue());
 				// Example: with percent on 0.1 and normalized 0.5, on gives 0.6 and off gives 0.4,
 				// both before clamping and quantizing.
-				float newValue = onValue.percent ? cv.quantize(cv.clamp(orgValue + onValue.value * dir)) : cv.quantize(cv.clamp(cv.fromDisplay(cv.toDisplay(orgValue) + onValue.value * dir)));
+				float newValue = onValue.percent ? cv.snap(cv.clamp(orgValue + onValue.value * dir)) : cv.snap(cv.clamp(cv.fromDisplay(cv.toDisplay(orgValue) + onValue.value * dir)));
 				ramp.addTarget(new MeterBinding(action, true), newValue);
 			}
 			ramp.start(message);
@@ -231,7 +231,7 @@ public final class SetValueAction extends SlotAction implements Ramp.Listener {
 			if (cv == null)
 				continue;
 
-			float newValue = value.percent ? cv.quantize(cv.clamp(value.value)) : cv.quantize(cv.clamp(cv.fromDisplay(value.value)));
+			float newValue = value.percent ? cv.snap(cv.clamp(value.value)) : cv.snap(cv.clamp(cv.fromDisplay(value.value)));
 			ramp.addTarget(new MeterBinding(action, true), newValue);
 		}
 		ramp.start(message);

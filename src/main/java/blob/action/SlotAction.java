@@ -5,7 +5,7 @@ import blob.config.ApplicationContext;
 import blob.core.BaseAction;
 import blob.core.SlotContainer;
 import blob.mix.ServiceContext;
-import blob.slot.ControlNode;
+import blob.controls.ControlNode;
 import blob.slot.SlotListener;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import blob.list.ItemList;
 import blob.math.FloatUtil;
 import blob.mix.ServiceContext;
 import blob.slot.ControlList;
-import blob.slot.ControlNode;
+import blob.controls.ControlNode;
 import blob.tree2.TreeNode;
 import blob.style.ColorValue;
 

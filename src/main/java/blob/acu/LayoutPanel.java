@@ -87,6 +87,6 @@ public class LayoutPanel extends Effect {
                 content.addChild(child);
             }
         }
-        return content.build();
+        return content.getLayout();
     }
 }

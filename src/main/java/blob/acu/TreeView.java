@@ -101,6 +101,6 @@ public final class TreeView extends Effect {
         for (TreeItem item : this.items) {
             names.addChild(item);
         }
-        return new PairLayout(names.build(), this.frame).getLayout();
+        return new PairLayout(names.getLayout(), this.frame).getLayout();
     }
 }

@@ -9,7 +9,7 @@ import blob.defer.EventBridge;
 import blob.alz.CurveGeometry;
 import blob.alz.Geometry;
 import blob.alz.LineGeometry;
-import blob.aml.Context;
+import blob.context.Context;
 import blob.stage.ScreenManager;
 import blob.an.ChannelScale;
 import blob.math.FloatUtil;
@@ -27,7 +27,7 @@ import blob.control.EntryLookupConverter;
 import blob.control.FormatBinding;
 import blob.ef.FloatParam;
 import blob.fit.Spectrum;
-import blob.xd.MotionData;
+import blob.motion.MotionData;
 import blob.settings7.RtaModel;
 
 /**
@@ -175,7 +175,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		}
 		else {
 			startBin = 0;
-			binCount = data.levels.getValue().length;
+			binCount = data.spectrum.getValue().length;
 		}
 		
 		applyFrame(data);
@@ -189,15 +189,15 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		dbOffset = model.dbOffsetModel.getValue().floatValue();
 		
 		// Allocate bins:
-		int length = binCount == 0 ? data.levels.getValue().length : binCount;
+		int length = binCount == 0 ? data.spectrum.getValue().length : binCount;
 		allocateBins(length);
-		updateBins(data.levels.getValue());
-		data.levels.addListener(this);
+		updateBins(data.spectrum.getValue());
+		data.spectrum.addListener(this);
 		
-		if(data.label != null) {
+		if(data.inputSelect != null) {
 			layer.content.bindText(
 					new FormatBinding("RTA: %s", 
-							new EntryLookupConverter(data.label)));
+							new EntryLookupConverter(data.inputSelect)));
 		}
 		
 		enabled = true;
@@ -250,7 +250,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 	public final void dispose() {
 		layer.dispose();
 		if(currentFrame != null) {
-			currentFrame.levels.removeListener(this);
+			currentFrame.spectrum.removeListener(this);
 			currentFrame = null;
 		}
 		if(model != null) {

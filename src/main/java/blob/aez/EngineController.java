@@ -54,7 +54,7 @@ public class EngineController extends ProcessorFactory {
     @Override
     public WidgetFactory<NodeBase<ParamControl>> createStripWidget(Option<String> file, int model) {
         // Channel counts 4 and 5 get compact widgets whatever the model is.
-        if(file.c == 4) {
+        if(file.id == 4) {
             return new WidgetFactory<NodeBase<ParamControl>>("ah_fx_16t_sm") {
                 @Override
                 public final NodeBase create(ScreenManager screen) {
@@ -62,7 +62,7 @@ public class EngineController extends ProcessorFactory {
                 }
             };
         }
-        else if(file.c == 5) {
+        else if(file.id == 5) {
             return new WidgetFactory<NodeBase<ParamControl>>("ah_fx_16vu_sm") {
                 @Override
                 public final NodeBase create(ScreenManager screen) {
@@ -78,7 +78,7 @@ public class EngineController extends ProcessorFactory {
 
     protected final WidgetFactory<NodeBase<ParamControl>> createDefaultStripWidget(Option<String> file) {
         // Any count above 1 builds a stereo strip.
-        if(file.c > 1) {
+        if(file.id > 1) {
             // more than one channel: flag the strip and hide its panel
             return new WidgetFactory<NodeBase<ParamControl>>(null) {
                 @Override

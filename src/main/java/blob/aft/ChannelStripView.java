@@ -39,7 +39,7 @@ public final class ChannelStripView extends PopupBase implements Attachable
     private final TextLabel channelLabel = new TextLabel(context, "Channel");
     private final TextLabel insertLabel = new TextLabel(context, "Insert, HPF, Delay, Gate, Comp, PEQ, Sends, Assignments", 1, 2);
     private final Chart channelIcon = new Chart(context);
-    public final ValueModel<Boolean> linkedFlag = ParamFactory.of(Boolean.FALSE);
+    public final ValueModel<Boolean> linkedFlag = ParamFactory.create(Boolean.FALSE);
 
     public LinkEmitter routing;
 

@@ -20,7 +20,7 @@ import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.ui3.PopupBuilder;
-import blob.aml.Context;
+import blob.context.Context;
 import blob.stage.ScreenManager;
 import blob.toast.Toast;
 import blob.model2.ChangeListener;
@@ -32,7 +32,7 @@ import blob.collections.FilteredList;
 import blob.collections.ObservableList;
 import blob.mixer20.ChannelController;
 import blob.block.BlockIndex;
-import blob.em.DeviceTable;
+import blob.device.DeviceTable;
 import blob.em.NodeEntry;
 import blob.ll.Preset;
 import blob.ll.PresetStore;
@@ -89,17 +89,17 @@ public final class FxLibraryView extends PopupBase implements Attachable, Select
                                              new Column("Type", true, 0.1f) });
         presetList.listener = this;
 
-        addView(newPresetButton);
-        addView(fxIcon);
-        addView(categoryIcon);
-        addView(categoryLabel);
+        addChild(newPresetButton);
+        addChild(fxIcon);
+        addChild(categoryIcon);
+        addChild(categoryLabel);
         addView(categorySelector);
-        addView(fxLabel);
+        addChild(fxLabel);
         addView(presetList);
 
         // Category selection starts at 0, matching the first category that show() puts into the
         // filter.
-        selectedIndex = ParamFactory.of(0);
+        selectedIndex = ParamFactory.create(0);
         selectedIndex.addListener(this);
     }
 

@@ -36,7 +36,7 @@ public final class SavePresetView extends PopupBase
         super(manager);
         // Starts with an empty name; the name is only prefilled when the existing entry has
         // already been saved.
-        nameModel = ParamFactory.ofString("");
+        nameModel = ParamFactory.create("");
         nameLabel = new TextLabel(context, "Name", 1);
         nameField = new TextPrompt(context, "Name");
         saveButton = new IndexedButton(context, "Save", 0);
@@ -64,9 +64,9 @@ public final class SavePresetView extends PopupBase
 
         saveButton.target = new SavePresetAction();
 
-        addView(nameLabel);
-        addView(nameField);
-        addView(saveButton);
+        addChild(nameLabel);
+        addChild(nameField);
+        addChild(saveButton);
     }
 
     @Override

@@ -78,22 +78,22 @@ public final class SourceSelectView extends PopupBase implements Attachable,
         sourceToggles = new ParamFactory[channels.size()];
         for (int i = 0; i < sourceToggles.length; ++i)
         {
-            sourceToggles[i] = ParamFactory.of(Boolean.FALSE);
+            sourceToggles[i] = ParamFactory.create(Boolean.FALSE);
         }
 
         sourceList = new SlotListView(context, controller, channels,
                                                   this, false);
 
         addView(sourceList);
-        addView(allButton);
-        addView(noneButton);
-        addView(dSnakeButton);
-        addView(localButton);
-        addView(usbButton);
-        addView(usbSource);
-        addView(usbSourceLabel);
-        addView(sourceLabel);
-        addView(selectLabel);
+        addChild(allButton);
+        addChild(noneButton);
+        addChild(dSnakeButton);
+        addChild(localButton);
+        addChild(usbButton);
+        addChild(usbSource);
+        addChild(usbSourceLabel);
+        addChild(sourceLabel);
+        addChild(selectLabel);
     }
 
     @Override

@@ -75,9 +75,9 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 		this.presetStore = ctrl.lock.get(PresetStore.class);
 		presets = presetStore.getTypes();
 
-		addWidget(columnHeader);
-		addWidget(typeColumn);
-		addWidget(scopes);
+		addChild(columnHeader);
+		addChild(typeColumn);
+		addChild(scopes);
 
 		this.presetSlots = new Button[presets.length];
 
@@ -87,7 +87,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 			final Button bt = new Button(context, p.name);
 			bt.value = p.id;
 
-			addWidget(bt);
+			addChild(bt);
 			this.presetSlots[i] = bt;
 		}
 

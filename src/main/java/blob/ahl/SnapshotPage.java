@@ -16,7 +16,7 @@ import blob.screen.Screen;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.fontcache.Constants;
-import blob.aml.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.app.LauncherScreen;
 import blob.button.Button;
@@ -42,7 +42,7 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 		ChangeListener {
 
 	private SnapshotView snapshotsView;
-	private final ParamFactory<Integer> indexState = ParamFactory.of(0);
+	private final ParamFactory<Integer> indexState = ParamFactory.create(0);
 	private final SnapshotLabelUpdater currentLabelUpdater =
 			new SnapshotLabelUpdater();
 	private SnapshotStore snapshotStore;
@@ -285,19 +285,19 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 			for (int index = 0; index < 10; ++index) {
 				firstRow.addChild(sourceStrips[index]);
 			}
-			sourceGrid.addChild(firstRow.build());
+			sourceGrid.addChild(firstRow.getLayout());
 			ListBuilder secondRow = new ListBuilder(4, Dimens.gap);
 			for (int index = 10; index < 21; ++index) {
 				secondRow.addChild(sourceStrips[index]);
 			}
-			sourceGrid.addChild(secondRow.build());
+			sourceGrid.addChild(secondRow.getLayout());
 			ListBuilder thirdRow = new ListBuilder(4, Dimens.gap);
 			for (int index = 21; index < sourceStrips.length; ++index) {
 				thirdRow.addChild(sourceStrips[index]);
 			}
-			sourceGrid.addChild(thirdRow.build());
+			sourceGrid.addChild(thirdRow.getLayout());
 			column.addChild(new CompositeLayout(channelSelector,
-					routingSection, sourceGrid.build()).getLayout());
+					routingSection, sourceGrid.getLayout()).getLayout());
 
 			SpacedLayout busGrid;
 			(busGrid = new ListLayout(2, Dimens.gap)).layoutMode = 1;
@@ -305,16 +305,16 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 			for (int index = 0; index < 7; ++index) {
 				firstBusRow.addChild(busStrips[index]);
 			}
-			firstBusRow.build();
+			firstBusRow.getLayout();
 			busGrid.addChild(firstBusRow);
 			SpacedLayout secondBusRow = new ListBuilder(4, Dimens.gap);
 			for (int index = 7; index < busStrips.length; ++index) {
 				secondBusRow.addChild(busStrips[index]);
 			}
-			secondBusRow.build();
+			secondBusRow.getLayout();
 			busGrid.addChild(secondBusRow);
 			column.addChild(new CompositeLayout(parameterSelector,
-					channelSection, busGrid.build()).getLayout());
+					channelSection, busGrid.getLayout()).getLayout());
 
 			ListBuilder dcaRow = new ListBuilder(4, Dimens.gap);
 			Button[] strips = dcaStrips;
@@ -322,13 +322,13 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 			for (int index = 0; index < count; ++index) {
 				dcaRow.addChild(strips[index]);
 			}
-			dcaRow.build();
+			dcaRow.getLayout();
 			// Spacing is set after build(). Whether it still affects the placement depends on
 			// ListBuilder.
 			dcaRow.setSpacing(Dimens.itemSize * 1.4F);
 			column.addChild(new CompositeLayout(globalSettings,
 					parameterSection, dcaRow).getLayout());
-			column.build();
+			column.getLayout();
 			column.layout(leftInset, boundsY + inset, contentWidth,
 					this.boundsHeight - inset);
 		}
@@ -378,7 +378,7 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 			index = 0;
 		}
 
-		this.indexState.setValue(Integer.valueOf(index),
+		this.indexState.update(Integer.valueOf(index),
 				this);
 	}
 

@@ -44,8 +44,8 @@ public final class LoginPanel extends PopupBase implements Attachable {
 	final TextLabel errorLabel = new TextLabel(context, "");
 	final ProgressView progressView = new ProgressView(context);
 
-	private final ValueModel<String> userText = ParamFactory.createText("");
-	private final ValueModel<String> passwordText = ParamFactory.createText("");
+	private final ValueModel<String> userText = ParamFactory.create("");
+	private final ValueModel<String> passwordText = ParamFactory.create("");
 
 	private final AppApi api;
 	final LoginListener listener;
@@ -74,19 +74,19 @@ public final class LoginPanel extends PopupBase implements Attachable {
 
 		setTitle("Mixing Station login");
 
-		add(userField);
-		add(passwordField);
+		addChild(userField);
+		addChild(passwordField);
 
-		add(userLabel);
-		add(passwordLabel);
-		add(loginButton);
-		add(subtitle);
+		addChild(userLabel);
+		addChild(passwordLabel);
+		addChild(loginButton);
+		addChild(subtitle);
 
-		add(resetButton);
-		add(registerPrompt);
-		add(registerButton);
+		addChild(resetButton);
+		addChild(registerPrompt);
+		addChild(registerButton);
 
-		add(errorLabel);
+		addChild(errorLabel);
 		add(progressView);
 		progressView.setVisible(false);
 

@@ -16,7 +16,7 @@ public final class BasicEditorPanel extends EffectPanel {
 		titleLabel.setVisible(false);
 
 		editor = new ArcKnob(sm);
-		add(editor);
+		addChild(editor);
 
 		// Pinning never happens in this view; pinning swaps to the fine editor.
 		setPinned(false);

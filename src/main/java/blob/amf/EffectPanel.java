@@ -5,7 +5,7 @@ import blob.textinput.ValueInputDialog;
 import blob.act.TextLabel;
 import blob.ui3.PopupBase;
 import blob.channelpopup.BatchEdit;
-import blob.aml.Context;
+import blob.context.Context;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.widget.Widget;
@@ -83,7 +83,7 @@ public abstract class EffectPanel<T extends AbstractKnob> extends PopupBase impl
 
 	protected EffectPanel(ScreenManager sm) {
 		super(sm);
-		add(titleLabel);
+		addChild(titleLabel);
 	}
 
 	public final void setTitle2(String title2) {

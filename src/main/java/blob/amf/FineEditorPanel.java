@@ -116,7 +116,7 @@ public class FineEditorPanel extends EffectPanel<ValueEditor> {
 
 		// Padding around the editor is four margins on each side.
 		float extract = 4 * Dimens.margin;
-		dl.center = new Extractor(editor).withPadding(extract).getLayout();
+		dl.center = new Extractor(editor).setInset(extract).getLayout();
 
 		dl.getLayout().layout(x, y, w, h);
 	}

@@ -10,7 +10,7 @@ import blob.channel.Channel;
 import blob.dw.ParamIds;
 import blob.effect.ParamControl;
 import blob.routing5.Section;
-import blob.em.DeviceBlock;
+import blob.devices.DeviceBlock;
 import blob.settings6.Mixer;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class ModelCodec extends ProcessorBase {
       int readInt2 = this.buffer.readInt();
       if (this.owner.fxProcessor != null) {
         DeviceBlock deviceBlock;
-        setLevel((deviceBlock = this.owner.fxProcessor.devices[i5]).ports[0], readInt);
+        setLevel((deviceBlock = this.owner.fxProcessor.blocks[i5]).ports[0], readInt);
         setLevel(deviceBlock.ports[1], readInt2);
       }
       readInt2 = this.buffer.readInt();

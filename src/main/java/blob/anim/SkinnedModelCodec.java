@@ -6,7 +6,7 @@ import blob.model2.ChangeListener;
 import blob.channel.Channel;
 import blob.effect.ParamControl;
 import blob.routing5.Section;
-import blob.em.DeviceBlock;
+import blob.devices.DeviceBlock;
 import blob.ku.ModelData;
 import blob.pafl2.PaflState;
 

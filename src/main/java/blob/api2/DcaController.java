@@ -1,6 +1,6 @@
 package blob.api2;
 
-import blob.assignment.Assignment;
+import blob.assign.Assignment;
 import blob.mix2.ChannelManager;
 import blob.mix2.MixChannel;
 import blob.dto.DcaDto;

@@ -16,7 +16,7 @@ import blob.model.UnknownModelException;
 import blob.settings.ControllerSettings;
 import blob.settings7.MixerEntry;
 import blob.api.ApiException;
-import blob.packet.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 import blob.request.ApiRequest;
 import blob.request.ApiResponse;
 import blob.router.Route;

@@ -1,14 +1,14 @@
 package blob.app;
 
 import blob.binding3.BindingGroup;
-import blob.core.App;
+import blob.mix.MixService;
 import blob.core.AppBuilder;
 import blob.launcher.ScreenBase;
 import blob.license.LicenseContext;
 
 import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
 
-public final class LauncherScreen extends ScreenBase<LicenseContext, App> {
+public final class LauncherScreen extends ScreenBase<LicenseContext, MixService> {
     public LauncherScreen(MsDesktopLauncher launcher, LicenseContext licenseContext) {
         this(launcher, licenseContext, new AppBuilder());
     }
@@ -20,7 +20,7 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, App> {
         app = builder.build();
 
         // Attach this screen to the app state
-        App state = app;
+        MixService state = app;
         // The change is checked before the assignment, because the assignment would hide it.
         boolean screenChanged = state.screen != this;
         state.screen = this;

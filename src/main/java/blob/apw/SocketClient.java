@@ -113,7 +113,7 @@ public final class SocketClient extends WebSocketAdapter
 
     public final void sendResponse(Response response, WriteCallback callback) throws ApiException
     {
-        sendJson(ConfigMapper.toJson(response,true), callback);
+        sendJson(ConfigMapper.toContext(response,true), callback);
     }
 
     public final void sendJson(ApplicationContext appctx, WriteCallback callback)

@@ -31,13 +31,13 @@ public final class AudioMixer extends ControlBase {
         }
 
         @Override
-        public Object fromSource(Object o) {
+        public Object toView(Object o) {
             // Converts between the register form and the value shown.
             return BitUtil.encode((Integer) o);
         }
 
         @Override
-        public Object toSource(Object v) {
+        public Object toModel(Object v) {
             return BitUtil.decode((Integer) v);
         }
     }
@@ -51,7 +51,7 @@ public final class AudioMixer extends ControlBase {
         }
 
         @Override
-        public Object fromSource(Object o) {
+        public Object toView(Object o) {
             Integer v = (Integer) o;
             int half = layout.gap/2;
             // The low half of the gap's bits come from the encoded value, and the bits above the
@@ -61,7 +61,7 @@ public final class AudioMixer extends ControlBase {
         }
 
         @Override
-        public Object toSource(Object v) {
+        public Object toModel(Object v) {
             Integer v_ = (Integer) v;
             int half = layout.gap/2;
             // This is the reverse mapping. It keeps the gap's full bit width of the decoded value

@@ -10,7 +10,7 @@ import blob.channel.Channel;
  */
 public final class DisabledGain implements GainControl {
     // global adjust state control fixed to disable
-    ValueModel<Boolean> enabled = NullGuard.guard(ParamFactory.of(Boolean.FALSE));
+    ValueModel<Boolean> enabled = NullGuard.guard(ParamFactory.create(Boolean.FALSE));
 
     @Override
     public ValueModel<Boolean> getAdjusterEnabled() {

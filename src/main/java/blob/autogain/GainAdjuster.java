@@ -15,7 +15,7 @@ public final class GainAdjuster implements OverloadMonitor.OverloadListener {
     /**
      * Toggles overload monitoring
      */
-    final ValueModel<Boolean> enabled = ParamFactory.of(Boolean.FALSE);
+    final ValueModel<Boolean> enabled = ParamFactory.create(Boolean.FALSE);
     /**
      * Periodic overload detection
      */

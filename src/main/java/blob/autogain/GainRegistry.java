@@ -17,7 +17,7 @@ public final class GainRegistry {
     /**
      * Global state control, driving target creation/deletion
      */
-    final ValueModel<Boolean> enabled = ParamFactory.of(Boolean.FALSE);
+    final ValueModel<Boolean> enabled = ParamFactory.create(Boolean.FALSE);
     // map containing all allocated channel targets
     private final Map<Channel, GainTarget> states = new HashMap<>();
     private final ChannelController<?> source;

@@ -17,7 +17,7 @@ public final class AutomixView extends DualBinding {
     protected @Inject ScreenManager screenManager;
 
     private AutomixModel state;
-    private final ValueModel<Integer> value = ParamFactory.createValue(0);
+    private final ValueModel<Integer> value = ParamFactory.create(0);
 
     public AutomixView(final ServiceContext context) {
         super(context);

@@ -24,14 +24,22 @@ public abstract class DerivedBinding<S, T> implements ValueModel<T>, ChangeListe
     }
 
     /**
-     * Source value to the value of this model.
+     * Source value to the value of this model; passed on as it is where a subclass does not
+     * convert it.
      */
-    public abstract T toView(S value);
+    @SuppressWarnings("unchecked")
+    public T toView(S value) {
+        return (T) value;
+    }
 
     /**
-     * Value of this model to the source value.
+     * Value of this model to the source value; passed on as it is where a subclass does not
+     * convert it.
      */
-    public abstract S toModel(T value);
+    @SuppressWarnings("unchecked")
+    public S toModel(T value) {
+        return (S) value;
+    }
 
     public void attach() {
         this.source.addListener(this);

@@ -1,7 +1,7 @@
 package blob.binding2;
 
 import blob.serial.Label;
-import blob.routing.Assignment;
+import blob.assign.Assignment;
 
 /**
  * Pairs a source assignment with a destination assignment under one scope value.

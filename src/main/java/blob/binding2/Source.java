@@ -1,7 +1,7 @@
 package blob.binding2;
 
 import blob.serial.Label;
-import blob.routing.Assignment;
+import blob.assign.Assignment;
 
 /**
  * Names a source assignment together with the scope it belongs to.

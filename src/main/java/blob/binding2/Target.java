@@ -2,7 +2,7 @@ package blob.binding2;
 
 import blob.config.ApplicationContext;
 import blob.serial.Label;
-import blob.routing.Assignment;
+import blob.assign.Assignment;
 
 /**
  * Binds an application context and a channel assignment to a scope value.

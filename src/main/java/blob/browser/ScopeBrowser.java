@@ -123,7 +123,7 @@ public abstract class ScopeBrowser extends ItemBrowser
     {
         listView.setBounds(boundsX, boundsY, width, boundsHeight);
         listView.setWidth(width);
-        layout.add(listView);
+        layout.addChild(listView);
     }
 
     @Override

@@ -6,7 +6,7 @@ import blob.ui3.SettingsImporter;
 import blob.filedialog.FileDialogs;
 import blob.af.FileUtils;
 import blob.stage.ScreenManager;
-import blob.view.Context;
+import blob.context.Context;
 
 import java.io.File;
 import java.io.IOException;

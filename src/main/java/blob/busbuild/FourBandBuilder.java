@@ -56,7 +56,7 @@ public final class FourBandBuilder extends BlockBuilder<ChannelBase, NodeBase<?,
 			}
 			bands[i] = band;
 		}
-		group.setBands(bands);
+		group.setUnits(bands);
 		// Attach is called after the bands are set.
 		group.attach((Object) null);
 		return group;

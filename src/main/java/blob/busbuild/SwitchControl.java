@@ -72,25 +72,25 @@ public class SwitchControl extends Processor implements
 		owner.handlers.onRemoved(cast);
 		bindEnabled(new NegationConverter(cast));
 		// All four values start at 0, which isDefault treats as the default state.
-		this.levelTarget = ParamFactory.of(Integer.valueOf(0));
+		this.levelTarget = ParamFactory.create(Integer.valueOf(0));
 		ParameterDef levelEntry = addField(
 			ParamIds.Slots.levelTarget, this.levelTarget);
 		levelEntry.kind = 17;
 		levelEntry.width = 30;
 		levelEntry.layout().centered().compact();
-		this.levelSource = ParamFactory.of(Integer.valueOf(0));
+		this.levelSource = ParamFactory.create(Integer.valueOf(0));
 		ParameterDef levelSettings = addField(
 			ParamIds.Slots.levelSource, this.levelSource);
 		levelSettings.kind = 17;
 		levelSettings.width = 30;
 		levelSettings.layout().centered().compact();
-		this.gateTarget = ParamFactory.of(Integer.valueOf(0));
+		this.gateTarget = ParamFactory.create(Integer.valueOf(0));
 		ParameterDef gateEntry = addField(
 			ParamIds.Slots.gateTarget, this.gateTarget);
 		gateEntry.kind = 17;
 		gateEntry.width = 30;
 		gateEntry.layout().centered().compact();
-		this.gateSource = ParamFactory.of(Integer.valueOf(0));
+		this.gateSource = ParamFactory.create(Integer.valueOf(0));
 		ParameterDef gateSettings = addField(
 			ParamIds.Slots.gateSource, this.gateSource);
 		gateSettings.kind = 17;
@@ -98,9 +98,9 @@ public class SwitchControl extends Processor implements
 		gateSettings.layout().centered().compact();
 		ChangeListener<Integer> cos;
 		ValueModel<Integer> sin = ParamFactory
-			.of(Integer.valueOf(0));
+			.create(Integer.valueOf(0));
 		ValueModel<Integer> gainSettings = ParamFactory
-			.of(Integer.valueOf(0));
+			.create(Integer.valueOf(0));
 		// The two extra values are bound as a node; gainSettings feeds both dataChanged and the
 		// default check.
 		addNode(new BoundNode(gainSettings, sin, ""));

@@ -51,12 +51,12 @@ public final class ParamUtils {
     public static int readInt(ValueModel<Integer> model) {
         ColorValue style = model.getStyle();
         // Round-trips through the style's scale to give the value as the style presents it.
-        return (int)style.fromScale(style.normalize(model.getValue().intValue()));
+        return (int)style.denormalize(style.normalize(model.getValue().intValue()));
     }
 
     public static float readFloat(ValueModel<Float> model) {
         ColorValue style = model.getStyle();
-        return style.fromScale(style.normalize(model.getValue().floatValue()));
+        return style.denormalize(style.normalize(model.getValue().floatValue()));
     }
 
     public static float readNormalized(ValueModel<Float> model) {

@@ -1,6 +1,6 @@
 package blob.channel11;
 
-import blob.action.MenuItem;
+import blob.menu.MenuItem;
 import blob.app.AppContext;
 import blob.command.PresetCommand;
 import blob.menu.ConfirmDialog;
@@ -278,7 +278,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
             (layout = new CompositeLayout(2, Dimens.SPACING)).direction = 1;
             table.setSize(-1.0f, -1.0f);
             layout.add(table);
-            layout.build();
+            layout.getLayout();
             layout.layout(left, top, right, bottom);
         }
     }

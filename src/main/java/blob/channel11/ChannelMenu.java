@@ -1,6 +1,6 @@
 package blob.channel11;
 
-import blob.action.MenuItem;
+import blob.menu.MenuItem;
 import blob.app.AppContext;
 import blob.edit.ChannelDialog;
 import blob.strip.ChannelPage;

@@ -43,9 +43,9 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 		series = createSeries();
 		((DepthWidget) series).setDepth(depth);
 		gateView = createGate(controller);
-		addWidget(overlay);
-		addWidget(seriesHeader);
-		addWidget(series);
+		addChild(overlay);
+		addChild(seriesHeader);
+		addChild(series);
 		addWidget(firstList);
 		addWidget(secondList);
 		addWidget(gateView);
@@ -74,8 +74,8 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 		dock.footerMode = 1;
 
 		ListBuilder sl = layout.createList(2, 0, spacing);
-		sl.add(seriesHeader);
-		dock.setTop(sl.build());
+		sl.addChild(seriesHeader);
+		dock.setTop(sl.getLayout());
 
 		// Keeps the graph at about a 1.1 width-to-height ratio, aligned by orientation.
 		AspectRatioBox visualization = new AspectRatioBox(1.1F);
@@ -91,7 +91,7 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 		gateView.setSquareSize(gateSize);
 
 		db.addBottom(gateView);
-		visualization.add(db);
+		visualization.addChild(db);
 
 		dock.content = visualization;
 
@@ -99,9 +99,9 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 		eqLists.add(firstList);
 		eqLists.add(secondList);
 
-		dock.setBottom(eqLists.build());
+		dock.setBottom(eqLists.getLayout());
 
-		new LinkLayout(new PaddedLayout(dock.build()).build(), overlay).setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+		new LinkLayout(new PaddedLayout(dock.getLayout()).build(), overlay).setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 
 	@Override

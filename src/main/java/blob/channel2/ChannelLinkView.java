@@ -54,12 +54,12 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 		linkButton.setIcon(3);
 		linkButton.listener = this;
 
-		addWidget(overlay);
-		addWidget(bypassButton);
-		addWidget(titleButton);
+		addChild(overlay);
+		addChild(bypassButton);
+		addChild(titleButton);
 		addWidget(knob);
-		addWidget(configButton);
-		addWidget(linkButton);
+		addChild(configButton);
+		addChild(linkButton);
 	}
 
 	@Override
@@ -107,16 +107,16 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 		layout.padded = true;
 
 		ListBuilder list = layout.createList(2, 4, Dimens.spacing);
-		list.add(configButton);
+		list.addChild(configButton);
 		list.add(knob);
-		list.add(titleButton);
-		list.add(bypassButton);
+		list.addChild(titleButton);
+		list.addChild(bypassButton);
 
 		if (linkButton.isVisible()) {
-			list.add(linkButton);
+			list.addChild(linkButton);
 		}
 
-		new LinkLayout(new PaddedLayout(list.build()).build(), overlay)
+		new LinkLayout(new PaddedLayout(list.getLayout()).build(), overlay)
 				.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 

@@ -49,8 +49,8 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 			parametric = (T) ProcessorFactory.createParametricEq($, 1);
 			((DepthWidget) parametric).setDepth(6);
 
-			addWidget(header);
-			addWidget(parametric);
+			addChild(header);
+			addChild(parametric);
 		}
 
 		@Override
@@ -103,10 +103,10 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 
 			ListBuilder list = new ColumnLayout(0, Dimens.spacing);
 
-			list.add(header);
-			list.add(parametric);
+			list.addChild(header);
+			list.addChild(parametric);
 
-			list.build().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+			list.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 	}
 
@@ -125,9 +125,9 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 			graphic = (T) ProcessorFactory.createGraphicEq($, 1);
 			((DepthWidget) graphic).setDepth(2);
 
-			addWidget(header);
-			addWidget(graphic);
-			addWidget(footer);
+			addChild(header);
+			addChild(graphic);
+			addChild(footer);
 		}
 
 		@Override
@@ -176,10 +176,10 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		public final void layoutContent() {
 			ListBuilder list = new ColumnLayout(0, Dimens.spacing);
 
-			list.add(header);
-			list.add(graphic);
-			list.add(footer);
-			list.build().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+			list.addChild(header);
+			list.addChild(graphic);
+			list.addChild(footer);
+			list.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 	}
 
@@ -192,9 +192,9 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		this.graphicPanel = new GraphicEqPanel<>($);
 		this.parametricPanel = new ParametricEqPanel<>($);
 
-		addWidget(background);
-		addWidget(parametricPanel);
-		addWidget(graphicPanel);
+		addChild(background);
+		addChild(parametricPanel);
+		addChild(graphicPanel);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public final class LockableWidget extends AnchoredWidget {
         // When hidden, the right dock is left out and the body takes the full width.
         if (!hidden) {
             dock.setRight(new blob.layout6.PairLayout(
-                    new blob.layout6.Extractor(strip).build(),
+                    new blob.layout6.Extractor(strip).getLayout(),
                     labelBox).getLayout());
         }
         dock.center = body;

@@ -72,7 +72,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 		this.eqBands.profile = Defaults.METER_MODE;
 
 		footer.setEnabled(false);
-		addWidget(footer);
+		addChild(footer);
 	}
 
 	// Index of the first highpass filter in the chain, or the default one
@@ -154,16 +154,16 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 
 		ListBuilder list = new ListLayout(0, Dimens.spacing);
 		for (Widget strip : channels) {
-			list.add(strip);
+			list.addChild(strip);
 		}
 
-		dock.content = new Extractor(list.build());
+		dock.content = new Extractor(list.getLayout());
 
 		if (footer.isVisible()) {
 			dock.addBottom(footer);
 		}
 
-		dock.build().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+		dock.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 		// The pool factory. Each new strip is added as a child here, so the pool never needs to
 		// add it again.
 		Strip strip = new Strip(context, owner, themeLookup, bandPanel, eqBands);
-		addWidget(strip);
+		addChild(strip);
 		return strip;
 	}
 }

@@ -41,6 +41,6 @@ public final class OverlayPanel extends WidgetBase {
         blob.layout6.Extractor sb =
                 new blob.layout6.Extractor(strip);
         // The strip and the chart are laid out as a pair over the whole bounds of the column.
-        new blob.layout6.PairLayout(sb.build(), chart).getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        new blob.layout6.PairLayout(sb.getLayout(), chart).getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 }

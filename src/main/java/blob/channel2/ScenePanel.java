@@ -3,7 +3,7 @@ package blob.channel2;
 import blob.effects.OverviewScreen;
 import blob.meter.SelectionListener;
 import blob.copypaste.ResourceProvider;
-import blob.aml.Context;
+import blob.context.Context;
 import blob.stage.ScreenManager;
 import blob.mixer20.ChannelController;
 
@@ -83,10 +83,10 @@ public final class ScenePanel extends blob.effect.Effect {
 
         dock.center = main.build();
         // Overlay column docked on the right
-        blob.layout6.Extractor right = new blob.layout6.Extractor(overlayWidget).withMargin(0);
+        blob.layout6.Extractor right = new blob.layout6.Extractor(overlayWidget).setInset(0);
         right.gap = gap;
         // The overlay column is docked to the right and the weighted row fills the centre.
-        dock.setRight(right.build());
+        dock.setRight(right.getLayout());
 
         // ---- Full layout ----
         dock.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);

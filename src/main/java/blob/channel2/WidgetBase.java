@@ -5,7 +5,7 @@ import blob.effects.OverviewScreen;
 import blob.stage.ScreenManager;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
-import blob.aml.Context;
+import blob.context.Context;
 
 /**
  * Abstract base for all overview column widgets.

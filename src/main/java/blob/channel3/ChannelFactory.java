@@ -2,7 +2,7 @@ package blob.channel3;
 
 import blob.util.ValueFormat;
 import blob.channels.LinkedChannelMap;
-import blob.any.ConsoleModel;
+import blob.model.ConsoleModel;
 import blob.blocks.DelayBlock;
 import blob.blocks.DynamicsBlock;
 import blob.blocks.FilterBlock;
@@ -23,9 +23,9 @@ import blob.mixer6.OffsetCalculator;
 import blob.processor.EmptyParams;
 import blob.processor.Sidechain;
 import blob.channel.Channel;
-import blob.script.Binding;
+import blob.meta.StateKey;
 
-@Binding(name = "ahObj")
+@StateKey(name = "ahObj")
 abstract public class ChannelFactory<T extends Console> {
 
     protected final T device;

@@ -1,6 +1,6 @@
 package blob.channel3;
 
-import blob.any.ConsoleModel;
+import blob.model.ConsoleModel;
 import blob.any.DefaultConsoleModel;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import blob.net.AddressEntry;
 import blob.address.Handler;
 import blob.config.ApplicationContext;
 import blob.connection.ConnectionPacket;
-import blob.connector.BaseDiscovery;
+import blob.discovery.BaseDiscovery;
 import blob.discovery.DiscoveredDevice;
 import blob.discovery.PollListener;
 import blob.discovery.Poller;
@@ -45,7 +45,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements PollLis
     }
 
     @Override
-    public final void connect() {
+    public final void start() {
         try {
             poller.start(createPollTask());
         } catch (TransportException | SocketException e) {
@@ -54,7 +54,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements PollLis
     }
 
     @Override
-    public final void onResult(AddressEntry address) {
+    public final void connect(AddressEntry address) {
         // The transport is attached before connecting so that it can report open and close events
         // here.
         link.attach(this);
@@ -106,7 +106,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements PollLis
         // create model
         BaseSession rack = createConsole();
 
-        notifyConnected(new ConnectionPacket(modelType, supported, firmwareVersion, address, rack));
+        onConnected(new ConnectionPacket(modelType, supported, firmwareVersion, address, rack));
     }
 
     protected abstract boolean isSupported(String info);
@@ -114,17 +114,17 @@ public abstract class ConsoleConnection extends BaseDiscovery implements PollLis
     protected abstract BaseSession createConsole();
 
     @Override
-    public final void startPolling() {
+    public final void resume() {
         poller.update();
     }
 
     @Override
-    public final void stopPolling() {
+    public final void stop() {
         poller.update();
     }
 
     @Override
-    public final void dispose() {
+    public final void shutdown() {
         poller.update();
         link.close();
     }
@@ -132,7 +132,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements PollLis
     @Override
     public final void onDiscovered(DiscoveredDevice device) {
         // Discovered devices carry no firmware string and no session until they are connected.
-        notifyDiscovered(new ConnectionPacket(
+        onDiscovered(new ConnectionPacket(
             modelIndex(device.modelName),
             device.modelName,
             "",

@@ -4,7 +4,7 @@ import blob.buffer.BinaryBuffer;
 import blob.mixer20.ChannelController;
 import blob.command.CommandEntry;
 import blob.zi.AbstractController;
-import blob.device.ConsoleModel;
+import blob.model.ConsoleModel;
 import blob.session2.BaseSession;
 import blob.message3.NamedValue;
 import blob.protocol.Packet;
@@ -61,7 +61,7 @@ public final class MessageSender extends HandlerRegistry {
         if ((dest = models.getChannelByName(tree[0])) == null) return;
         int id;
         // Targets with a negative model id are skipped.
-        if ((id = dest.getModelId()) < 0) return;
+        if ((id = dest.getId()) < 0) return;
 
         Packet cm2 = new Packet();
         if (!encodeValue(cm2, value, editor)) return;

@@ -78,11 +78,11 @@ public final class ChannelStrip
                     () -> new ChoiceType(
                             "Filter",
                             new ChoiceOption[] {
-                                ChoiceFactory.create(16, 0),
-                                ChoiceFactory.create(8, 1),
-                                ChoiceFactory.create(12, 2),
-                                ChoiceFactory.create(15, 3),
-                                ChoiceFactory.create(0, 4) }));
+                                ChoiceFactory.option(16, 0),
+                                ChoiceFactory.option(8, 1),
+                                ChoiceFactory.option(12, 2),
+                                ChoiceFactory.option(15, 3),
+                                ChoiceFactory.option(0, 4) }));
 
             unit.addModeBinding(filterType);
         }

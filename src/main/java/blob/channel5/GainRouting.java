@@ -117,7 +117,7 @@ public final class GainRouting
 
             gainParam =
 
-                tiltFilter.getGainValue();
+                tiltFilter.getGain();
 
             ColorValue style = gainParam.getStyle();
 
@@ -234,7 +234,7 @@ public final class GainRouting
             gainParam =
 
                     gainFilter
-                        .getGainValue();
+                        .getGain();
 
             ColorValue style = gainParam.getStyle();
 
@@ -435,7 +435,7 @@ public final class GainRouting
 
             gainParam =
 
-                sink.getGainValue();
+                sink.getGain();
 
             ColorValue style = gainParam.getStyle();
 

@@ -2,7 +2,7 @@ package blob.channel5;
 
 import blob.model2.ValueModel;
 import blob.validate.Validator;
-import blob.cz.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.nd.ChannelContext;
 import blob.nj.MixerRouting;
 
@@ -16,7 +16,7 @@ public final class TagList {
             ((MixerRouting) context.host)
                 .paramBuilder;
 
-        tags = builder.createValue(
+        tags = builder.bind(
             context.keys.baseKey() + ".tags", 
             "", 
             new Validator[0]);

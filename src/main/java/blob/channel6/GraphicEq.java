@@ -79,7 +79,7 @@ public final class GraphicEq extends ChannelSet implements ItemListener {
 		if(index > 0) {
 			--index;
 			float eq = Float.parseFloat(value);
-			float eqConverted = converter.toValue(eq);
+			float eqConverted = converter.denormalize(eq);
 			((ValueModel<Float>) getModels().get(index)).update(eqConverted, null);	
 		}
 	}

@@ -44,7 +44,7 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 				0.5f,
 				config.centerColor
 			);
-			eqBand.setFreq(freqBinding);
+			eqBand.setFrequency(freqBinding);
 			store.register(freqBinding);
 			ValueModel gainBinding = bindingFactory.bind(
 				mixer.getBandGain(n, bandCount),

@@ -151,7 +151,7 @@ public final class BatchEdit extends PopupBase {
 							// made until one is found.
 							if (factory != null) {
 								// Each row starts unselected.
-								rows.add(new ParamRow(node, model, channel, ParamFactory.of(Boolean.FALSE)));
+								rows.add(new ParamRow(node, model, channel, ParamFactory.create(Boolean.FALSE)));
 							}
 						}
 					}
@@ -220,10 +220,10 @@ public final class BatchEdit extends PopupBase {
 				column.add(group);
 			}
 
-			Extractor extractor = new Extractor(column).setPadding(0.0F);
+			Extractor extractor = new Extractor(column).setInset(0.0F);
 			extractor.width = width;
-			dock.center = new PairLayout(extractor.build(), this.scroller);
-			dock.build().place(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
+			dock.center = new PairLayout(extractor.getLayout(), this.scroller);
+			dock.getLayout().place(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
 		}
 
 		public final void selectAll(boolean selected) {
@@ -349,10 +349,10 @@ public final class BatchEdit extends PopupBase {
 		@Override
 		public final LayoutNode buildLayout() {
 			SpacedLayout layout;
-			(layout = new ListBuilder(0, Dimens.gap)).add(this.control());
+			(layout = new ListBuilder(0, Dimens.gap)).addChild(this.control());
 			this.linkButton.setSize(Dimens.scale * 30.0F, Dimens.scale * 30.0F);
-			layout.add(this.linkButton);
-			return (new CompositeLayout(this.nameLabel, this.chart, layout.build())).build();
+			layout.addChild(this.linkButton);
+			return (new CompositeLayout(this.nameLabel, this.chart, layout.getLayout())).getLayout();
 		}
 	}
 

@@ -106,8 +106,8 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 
 		SpacedLayout j = new ListBuilder(4, Dimens.gap);
 		if (remoteButton.isVisible())
-			j.add(remoteButton);
-		d.addTop(j.build());
+			j.addChild(remoteButton);
+		d.addTop(j.getLayout());
 
 		d.center = eqPanel;
 		d.setBounds(f1, f2, f3, f4);

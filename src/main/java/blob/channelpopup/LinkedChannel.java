@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class LinkedChannel extends PopupBase implements ChangeListener {
 	private final ChannelListView channelList;
-	public final ValueModel<Integer> selectedIndex = ParamFactory.of(0);
+	public final ValueModel<Integer> selectedIndex = ParamFactory.create(0);
 	public Attachable listener;
 
 	public LinkedChannel(ScreenManager screen, List<Channel> channels, ChannelController<?> controller) {

@@ -212,9 +212,9 @@ public final class MixerPanel extends FineEditorPanel {
 			input.mode = 1;
 
 			ListBuilder psl = new ListBuilder(0, Dimens.gap);
-			psl.add(phantomButton);
-			psl.add(padButton);
-			input.add(psl.build());
+			psl.addChild(phantomButton);
+			psl.addChild(padButton);
+			input.add(psl.getLayout());
 
 			// Level
 			{
@@ -224,14 +224,14 @@ public final class MixerPanel extends FineEditorPanel {
 
 				// Route/wire editor
 				lwl.add(routeEditor);
-				Extractor popupBlock = new Extractor(lwl.build());
+				Extractor popupBlock = new Extractor(lwl.getLayout());
 				popupBlock.width = Dimens.unit * 3F;
-				input.add(popupBlock.build());
+				input.add(popupBlock.getLayout());
 			}
 
-			dl.addTop(input.build());
+			dl.addTop(input.getLayout());
 		}
 
-		dl.build().setBounds(f1, f2, f3, f4);
+		dl.getLayout().setBounds(f1, f2, f3, f4);
 	}
 }

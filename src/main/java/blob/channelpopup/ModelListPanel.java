@@ -74,7 +74,7 @@ public final class ModelListPanel extends PopupBase implements Attachable {
 	public final void layout(float f1, float f2, float f3, float f4) {
 		// The grid gets unbounded height so every button is placed; the scroll container clips to
 		// the real bounds.
-		buildLayout().setBounds(f1, f2, f3, 2147483647F);
+		buildLayout().layout(f1, f2, f3, 2147483647F);
 		buttonPanel.setBounds(f1, f2, f3, f4);
 	}
 

@@ -78,13 +78,13 @@ public final class ProcessingOrderPanel extends PopupBase {
 		j1.mode = 1;
 
 		// Hint text
-		j1.add(hintLabel);
+		j1.addChild(hintLabel);
 
 		// Drag controller
 		j1.add(orderList);
 
 		applyAllButton.setPreferredWidth(Dimens.cellWidth * 2);
-		j1.add(batchGroup);
-		j1.build().setBounds(f1, f2, f3, f4);
+		j1.addChild(batchGroup);
+		j1.getLayout().setBounds(f1, f2, f3, f4);
 	}
 }

@@ -1,6 +1,6 @@
 package blob.channelpopup;
 
-import blob.application.App;
+import blob.app.App;
 import blob.widget.Widget;
 import blob.button.IndexedButton;
 import blob.mixer20.ChannelController;
@@ -10,7 +10,7 @@ import blob.act.TextLabel;
 import blob.layout6.DockLayout;
 import blob.links.ChannelLinkPage;
 import blob.menu.Handles;
-import blob.panel.Context;
+import blob.context.Context;
 import blob.ui3.PopupBase;
 import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
@@ -77,7 +77,7 @@ public final class QuickGang extends PopupBase implements Attachable {
 		(dock = new DockLayout(Dimens.gap)).addHeader(this.gangButton);
 		dock.center = this.batchView;
 		dock.addFooter(this.applyButton);
-		dock.build().place(x, y, width, height);
+		dock.getLayout().place(x, y, width, height);
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public final class RegainSettings extends PopupBase {
 		scopePanel = new RegainScopePanel(sm, reGain);
 
 		setTitle("Re-Gain Settings");
-		add(scopePanel);
-		add(hintLabel);
+		addChild(scopePanel);
+		addChild(hintLabel);
 	}
 
 
@@ -92,15 +92,15 @@ public final class RegainSettings extends PopupBase {
 			gateOn = ParamFactory.create(settings.adjustGate);
 			compressorOn = ParamFactory.create(settings.adjustComp);
 
-			add(scopeBox);
-			add(scopeTitle);
+			addChild(scopeBox);
+			addChild(scopeTitle);
 
-			add(sendsCheck);
-			add(lrCheck);
-			add(otherMainsCheck);
+			addChild(sendsCheck);
+			addChild(lrCheck);
+			addChild(otherMainsCheck);
 
-			add(gateCheck);
-			add(compressorCheck);
+			addChild(gateCheck);
+			addChild(compressorCheck);
 
 
 			sendsCheck.bind(sendsOn);

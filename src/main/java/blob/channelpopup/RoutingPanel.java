@@ -151,13 +151,13 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 
 		// Main setup
 		if (tapControl.isVisible()) {
-			j1.add(tapControl);
+			j1.addChild(tapControl);
 		}
 
 		// Send & return
 		SpacedLayout j2 = new ListBuilder(0, Dimens.gap);
 		if (sendControl != null) {
-			j2.add(sendControl);
+			j2.addChild(sendControl);
 		}
 		{
 			// Size is reset before the preferred width so each layout pass starts from the same
@@ -166,10 +166,10 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 			returnControl.setPreferredWidth(Dimens.cellWidth * 2);
 			j2.add(returnControl);
 		}
-		j1.add(j2.build());
+		j1.add(j2.getLayout());
 
-		d1.center = new PaddingBox(j1.build()).build();
-		d1.build().setBounds(f1, f2, f3, f4);
+		d1.center = new PaddingBox(j1.getLayout()).getLayout();
+		d1.getLayout().setBounds(f1, f2, f3, f4);
 	}
 
 	/**
@@ -365,7 +365,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 				b1.setPreferredWidth(Dimens.cellWidth * 2);
 				j1.add(b1);
 			}
-			return j1.build();
+			return j1.getLayout();
 		}
 	}
 

@@ -125,7 +125,7 @@ public final class PresetsScreen extends ChannelModule {
 				String section = ChannelSlot.RETURN_SECTION_NAMES[i];
 
 				Button button = new Button(screenManager, section);
-				add(button);
+				addChild(button);
 				presetButtons[i] = button;
 			}
 		}
@@ -137,12 +137,12 @@ public final class PresetsScreen extends ChannelModule {
 			SpacedLayout sub = new ListLayout(4, Dimens.gap);
 
 			for(Button button: presetButtons)
-				sub.add(button);
+				sub.addChild(button);
 
-			layout.setTop(sub.pack());
+			layout.setTop(sub.getLayout());
 			layout.center = presetTable;
 
-			layout.pack().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+			layout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 	}
 
@@ -192,7 +192,7 @@ public final class PresetsScreen extends ChannelModule {
 			// the two counts must match.
 			row.cells = new ValueModel<?>[1 + 1 + listView.presetButtons.length];
 			// Rows show one-based numbers, while sorting uses slot.index.
-			row.cells[0] = ParamFactory.of(String.valueOf(i + 1));
+			row.cells[0] = ParamFactory.create(String.valueOf(i + 1));
 			row.cells[1] = slot.name;
 
 			for(int j=0; j<ChannelSlot.SECTION_NAMES.length; j++) {

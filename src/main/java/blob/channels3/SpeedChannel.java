@@ -30,7 +30,7 @@ public final class SpeedChannel extends SpecChannel
             final ColorValue paramValue = speed.getScale();
             if (paramValue != null) {
                 // Restore the speed to the value at the scale's default position
-                speed.set(Integer.valueOf((int) paramValue.toValue(paramValue.getDefaultPosition())), o);
+                speed.set(Integer.valueOf((int) paramValue.denormalize(paramValue.getDefault())), o);
             }
         }
     }

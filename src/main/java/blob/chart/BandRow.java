@@ -26,6 +26,6 @@ public final class BandRow extends Effect {
         // A hidden toggle is left out of the layout, so the knob takes up its space.
         if (filterSlider.isVisible()) builder.addChild(filterSlider);
         builder.addChild(gainSlider);
-        return builder.build();
+        return builder.getLayout();
     }
 }

@@ -5,7 +5,7 @@ import blob.button.Button;
 import blob.channel.BandItem;
 import blob.mixer20.ChannelController;
 import blob.curve.EqCurveView;
-import blob.effect.Context;
+import blob.context.Context;
 import blob.chart.Chart;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;

@@ -53,7 +53,7 @@ public final class EqPanel extends Effect {
         var frame = new AspectRatioBox(1.2F);
         frame.fitMode = 1;
         root.center = frame.addChild(graph).build();
-        root.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        root.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         // The header follows the graph's plot rectangle, so it has to be laid out after the dock
         // has placed the graph.
         header.layout(graph.originX, graph.originY, graph.plotWidth, graph.plotHeight);

@@ -61,8 +61,8 @@ public final class EqPreviewPanel extends Effect implements Attachable, Observab
         bounds.height = margin * 2;
         var pack = new Group(1);
         for (int i = 0; i < count; i++) pack.add(items.get(i), 1.0F);
-        var parkBox = new Extractor(pack.build());
-        parkBox.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        var parkBox = new Extractor(pack.getLayout());
+        parkBox.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         chart.layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 

@@ -58,8 +58,8 @@ public final class FilterBank extends Effect {
         for (int i = 0; i < max; i++) {
             final var band = bands.get(i);
             var item = modules[i];
-            band.filterSlider.bindSource(item.getActiveModel());
-            var gain = item.getGainModel();
+            band.filterSlider.bindSource(item.getEnabled());
+            var gain = item.getGain();
             // When there is no gain model the lower model drives the knob.
             if (gain == null) gain = item.getLowerModel();
             band.gainSlider.bindSource(gain);
@@ -74,6 +74,6 @@ public final class FilterBank extends Effect {
     public final LayoutNode buildLayout() {
         var builder = new ListLayout(0, Dimens.gap);
         for (var band : bands) if (band.isVisible()) builder.addChild(band);
-        return new CompositeLayout(label, scale, builder.build()).build();
+        return new CompositeLayout(label, scale, builder.getLayout()).getLayout();
     }
 }

@@ -21,7 +21,7 @@ public final class ChoiceGroup extends ValueTransform<Integer, Integer> {
 
     public ChoiceGroup(ChoiceType type, List selectors) {
         super(ParamFactory.create(0, type));
-        this.sources = type.options();
+        this.sources = type.getOptions();
         this.selectors = selectors;
     }
 

@@ -35,7 +35,7 @@ public final class ClDescriptor extends MixerFamily {
     }
 
     @Override
-    public final String getKey() {
+    public final String getModelName() {
         return "yam_cl";
     }
 
@@ -45,41 +45,41 @@ public final class ClDescriptor extends MixerFamily {
     }
 
     @Override
-    public final BaseDiscovery createDiscovery(ApplicationContext env, ControllerSettings opts) {
+    public final BaseDiscovery createController(ApplicationContext env, ControllerSettings opts) {
         // The value 25 passed here matches getModelId, so detection and the model id stay in step.
         return new ModelDetector(env, 25);
     }
 
     @Override
-    public final EffectBase[] createEffects(int index) {
+    public final EffectBase[] getFirmwares(int index) {
         // Exactly one effect rack is created per index.
         return new EffectBase[]{new ClEffect(this.owner, index)};
     }
 
     @Override
-    public final Version parseVersion(String s) {
+    public final Version findProtocol(String s) {
         return VersionNumber.parse(s.substring(1), 2, 10);
     }
 
     @Override
-    public final List<MixOutput> getModels() {
+    public final List<MixOutput> getOutputs() {
         // Each model name pairs with an ordinal from 0 to 2.
         return Arrays.asList(new MixOutput[]{new MixOutput("CL1", 0), new MixOutput("CL3", 1), new MixOutput("CL5", 2)});
     }
 
     @Override
-    public final Option<String>[] getChannelOptions() {
+    public final Option<String>[] getMixes() {
         // Channel options are built for 24 channels.
         return this.channelOptions(24);
     }
 
     @Override
-    public final MeterLayout createMeterLayout() {
+    public final MeterLayout getLayout() {
         return new DefaultProcessor();
     }
 
     @Override
-    public final String getShortKey() {
+    public final String getImagePath() {
         return "ycl";
     }
 

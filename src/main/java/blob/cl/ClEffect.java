@@ -22,7 +22,7 @@ public final class ClEffect extends EffectBase {
     }
 
     @Override
-    public final Version[] getSupportedVersions() {
+    public final Version[] getVersions() {
         // Only these two versions are listed as supported, one per array entry.
         return new Version[]{VersionNumber.of(5, 81), VersionNumber.of(5, 90)};
     }

@@ -106,7 +106,7 @@ public final class EffectBuilder extends NodeBuilderBase<MultiEffect, ModuleCont
 
         // While the secondary value is 3 the primary value is exposed, otherwise the secondary value plus 1000
         @Override
-        public final Object convert(Object value) {
+        public final Object toView(Object value) {
             // Only slot type 3 exposes the effect type; any other type t reads as 1000 + t, so 4
             // reads 1004.
             if (this.secondary.getValue().intValue() == 3) {

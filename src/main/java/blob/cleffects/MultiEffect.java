@@ -7,7 +7,7 @@ import blob.cleq.PeqModule;
 import blob.mixer20.ChannelController;
 import blob.block.BlockIndex;
 import blob.device.DeviceTable;
-import blob.device.NodeEntry;
+import blob.em.NodeEntry;
 import blob.effects.DefaultNode;
 import blob.effects.EffectModule;
 import blob.model2.ValueModel;

@@ -4,7 +4,7 @@ import blob.cleffects.MultiEffect;
 import blob.mixer20.ChannelController;
 import blob.block.BlockIndex;
 import blob.device.DeviceTable;
-import blob.device.NodeEntry;
+import blob.em.NodeEntry;
 import blob.effects.DefaultNode;
 
 import java.util.ArrayList;

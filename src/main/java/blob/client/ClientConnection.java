@@ -10,7 +10,7 @@ import blob.mixer.MixerFamily;
 import blob.packet.Packet;
 import blob.packet.WelcomePacket;
 import blob.apw.ParsedRequest;
-import blob.device.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 import blob.zf.HandshakeState;
 import blob.state.StateChange;
 import blob.connection3.TopState;
@@ -45,15 +45,15 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
   }
 
   @Override
-  public final void initialize() {
+  public final void resume() {
   }
 
   @Override
-  public final void onStart() {
+  public final void start() {
   }
 
   @Override
-  public final void onStop() {
+  public final void stop() {
   }
 
   @Override
@@ -62,7 +62,7 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
   }
 
   @Override
-  public final int resolveCode(String hostname) {
+  public final int modelIdOf(String hostname) {
     return 0;
   }
 
@@ -75,7 +75,7 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
       try {
         socket.connect(entry);
       } catch (TransportException | ConnectAbortedException e) {
-        this.fail(e.getMessage());
+        this.reportError(e.getMessage());
         return;
       }
     }
@@ -85,7 +85,7 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
       try {
         handshake.awaitState();
       } catch (TransportException | ConnectAbortedException e) {
-        this.fail(e.getMessage());
+        this.reportError(e.getMessage());
         return;
       }
     }
@@ -98,7 +98,7 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
     if (data.token.isEmpty()) {
       data.token = MixerFamily.builder().forModel(welcome.model).forName(data.deviceName).build()[0].getCode();
     }
-    data.handler = new ClientSession(socket);
+    data.controller = new ClientSession(socket);
     try {
       // If the local host cannot be resolved, localAddress stays unset and the connection still
       // goes ahead.
@@ -106,7 +106,7 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
     } catch (UnknownHostException e) {
       e.printStackTrace();
     }
-    sendConnection(data);
+    onConnected(data);
   }
 
   @Override

@@ -2,7 +2,7 @@ package blob.client;
 
 import blob.packet.SubscribePacket;
 import blob.packet.PacketHeader;
-import blob.sender.BaseDecoder;
+import blob.decoder.BaseDecoder;
 
 /**
  * Control over channel activation.

@@ -23,17 +23,17 @@ public final class RoutingPanel extends DeviceTable<EffectModule> {
         busCount += 8;
         // Sizing must run before the module array is filled and before blockList is read.
         this.allocate(busCount);
-        this.modules = new EffectModule[busCount];
+        this.blocks = new EffectModule[busCount];
 
         int index;
         for(index = 0; index < 8; ++index) {
-            this.modules[index] = (new EffectBuilder(context, this, index, index)).build();
+            this.blocks[index] = (new EffectBuilder(context, this, index, index)).build();
         }
 
         // Bus modules take table positions from 8 upward but use group numbers from 0, so bus 0
         // sits at slot 8.
         for(index = 0; index < (busCount - 8); ++index) {
-            this.modules[index + 8] = (new BusFactory(context, this, index + 8, index)).build();
+            this.blocks[index + 8] = (new BusFactory(context, this, index + 8, index)).build();
         }
 
         List blocks = this.blockList;

@@ -45,7 +45,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
   private ColorPickerPanel shader;
 
   /** The color being edited. */
-  private final ValueModel<Color> color = ParamFactory.value(null);
+  private final ValueModel<Color> color = ParamFactory.create(null);
 
   /** This is the currently bound array of colors. */
   private final ValueModel<Color[]> colors;
@@ -118,7 +118,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
       hueSlider.refresh();
 
       picker.palette.bind(colorsData);
-      picker.original.bind(ParamFactory.value(picker.colors));
+      picker.original.bind(ParamFactory.create(picker.colors));
       addChild(shader);
     }).postAndWait();
   }
@@ -328,7 +328,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
     private final Chooser typeSelector = new Chooser(context, "Color type");
 
     /** The index of the selected color type, 0-3. */
-    private final ValueModel<Integer> gradientCount = ParamFactory.value(0);
+    private final ValueModel<Integer> gradientCount = ParamFactory.create(0);
     public GradientPanel(final ScreenManager context, final ValueModel selection,
                          final ParamFactory brushes)
     {

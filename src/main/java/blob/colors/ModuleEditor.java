@@ -71,19 +71,19 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
 
     private Color[] bindings = null;
 
-    private final ValueModel<Integer> groupIndex = ParamFactory.wrap(0);
+    private final ValueModel<Integer> groupIndex = ParamFactory.create(0);
 
-    private final ValueModel<Integer> entryIndex = ParamFactory.wrap(0);
+    private final ValueModel<Integer> entryIndex = ParamFactory.create(0);
 
     private final List<Map.Entry<String, ParamValue>> entries = new ArrayList<>();
 
     public ModuleEditor(AppContext main) {
         super(main);
-        add(statesList);
-        add(propertiesList);
-        add(parametersList);
-        add(titleLabel);
-        add(previewLabel);
+        addChild(statesList);
+        addChild(propertiesList);
+        addChild(parametersList);
+        addChild(titleLabel);
+        addChild(previewLabel);
         parametersList.list.reset();
         statesList.list.bindTo(groupIndex);
         propertiesList.list.bindTo(entryIndex);
@@ -173,7 +173,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
         // createPreview may return null, and every later use of presetSelector checks for that.
         presetSelector = sourceInfo.create(context, presetTree);
         if (presetSelector != null)
-            add(presetSelector);
+            addChild(presetSelector);
         // Layout is skipped until the panel has real bounds, because onBoundsChanged would lay out
         // into a zero width.
         if (boundsWidth > 0)
@@ -190,7 +190,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
         listLayout.addChild(propertiesList);
         parametersList.setWidth(Dimens.itemWidth * 1.7f);
         listLayout.addChild(parametersList);
-        dock.addLeft(listLayout.build());
+        dock.addLeft(listLayout.getLayout());
         titleLabel.setPadding(Dimens.itemHeight);
         dock.addTop(titleLabel);
         SpacedLayout listBuilder;
@@ -206,8 +206,8 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
             }
             listBuilder.addChild(presetSelector);
         }
-        dock.center = listBuilder.build();
-        dock.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        dock.center = listBuilder.getLayout();
+        dock.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 
     @Override
@@ -260,11 +260,11 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
         if (current instanceof ArrayParam) {
             // The colour array is edited through a wrapper, and its contents are read back only
             // when the popup closes.
-            final ParamFactory arrays = ParamFactory.wrap((Color[]) ((ArrayParam) current).values());
+            final ParamFactory arrays = ParamFactory.create((Color[]) ((ArrayParam) current).values());
             PopupBase popup;
             (popup = new ColorEditor(context, this, arrays)).setTitle(name);
             popup.setCloseListener(closed -> {
-                setter.exec(new ArrayParam((Color[]) arrays.get()));
+                setter.exec(new ArrayParam((Color[]) arrays.getValue()));
                 rebuildContent();
                 // Firing groupIndex again rebuilds the properties list, so the scroll position is
                 // saved before the refire and restored after it.
@@ -278,7 +278,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
             // The float editor always offers the range 0 to 20 in steps of 0.01, and only the
             // first float is edited.
             ParamRange range = new ParamRange(0f, 20f, 0.01f, "", 2, name, 0f);
-            FloatParameter param = ParamFactory.rangeOf(fs[0], range);
+            FloatParameter param = ParamFactory.create(fs[0], range);
             FineEditorPanel panel;
             (panel = new FineEditorPanel(context)).setTitle(name);
             panel.bindValue(param);

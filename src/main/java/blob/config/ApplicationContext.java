@@ -125,6 +125,21 @@ public final class ApplicationContext
 	}
 
 	/**
+	 * The first value of every key as an int, in the order the keys were put; values that are not
+	 * numbers give 0.
+	 */
+	public final int[] getIndices()
+	{
+		final int[] indices = new int[entries.size()];
+		int i = 0;
+		for (ConfigList list : entries.values())
+		{
+			indices[i++] = list.getIntOrDefault(0);
+		}
+		return indices;
+	}
+
+	/**
 	 * The nested context under the key, or null.
 	 */
 	public final ApplicationContext getChild(final String key)

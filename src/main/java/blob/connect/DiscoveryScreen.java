@@ -385,8 +385,8 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 			{
 				list.addChild (item);
 			}
-			container.content = new PairLayout (list.build(), emptyLabel).build();
-			return container.build();
+			container.content = new PairLayout (list.getLayout(), emptyLabel).getLayout();
+			return container.getLayout();
 		}
 
 		@Override
@@ -492,24 +492,24 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 			ListLayout p11 = new ListLayout (0, Dimens.dp * 10);
 			p11.addChild (nameLabel);
 			p11.addChild (detailLabel);
-			p1.addChild (p11.build());
+			p1.addChild (p11.getLayout());
 			ListLayout p12 = new ListLayout (0, Dimens.dp * 10);
 			p12.addChild (addressLabel);
 			p12.addChild (statusLabel);
-			p1.addChild (p12.build());
-			p1.build();
+			p1.addChild (p12.getLayout());
+			p1.getLayout();
 			ListLayout p2 = new ListLayout (0, Dimens.dp * 10);
 			p2.addChild (p1);
 			p2.addChild (connectButton);
-			list.addChild (p2.build());
-			list.build();
+			list.addChild (p2.getLayout());
+			list.getLayout();
 			Extractor link = new Extractor();
-			link.setPadding (Dimens.dp * 8);
+			link.setInset (Dimens.dp * 8);
 			link.content = list;
 			PairLayout host = new PairLayout();
 			host.secondary = chart;
-			host.primary = link.build();
-			return host.build();
+			host.primary = link.getLayout();
+			return host.getLayout();
 		}
 	}
 }

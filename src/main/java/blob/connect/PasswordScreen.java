@@ -28,7 +28,7 @@ import blob.settings.ControllerSettings;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
-import blob.view.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 
 import java.util.List;
@@ -99,8 +99,8 @@ public final class PasswordScreen extends BaseScreen
 		private final SpacedLayout userField = new SpacedLayout (context);
 		private final LayoutPanel passwordPanel = new LayoutPanel (context, "Password");
 		private final TextPrompt passwordField = new TextPrompt (context, "Password");
-		private final ValueModel<Integer> selectedIndex = ParamFactory.of (0);
-		private final ValueModel<String> passwordValue = ParamFactory.ofText ("");
+		private final ValueModel<Integer> selectedIndex = ParamFactory.create (0);
+		private final ValueModel<String> passwordValue = ParamFactory.create ("");
 		private final IndexedButton loginButton = new IndexedButton (context, "Login", 0);
 		private final Authenticator authenticator;
 		private final List<UserAccount> candidates;
@@ -150,11 +150,11 @@ public final class PasswordScreen extends BaseScreen
 			nestedVbox.sizeMode = 1;
 			nestedVbox.addChild (passwordPanel);
 			nestedVbox.addChild (keyLabel);
-			hboxU.addChild (nestedVbox.build());
+			hboxU.addChild (nestedVbox.getLayout());
 			vbox.addChild (hboxU.build());
 			vbox.addChild (loginButton);
-			PaddingBox padding = new PaddingBox (vbox.build());
-			new CompositeLayout (titleLabel, chart, padding.build()).build().layout (x, y, w, h);
+			PaddingBox padding = new PaddingBox (vbox.getLayout());
+			new CompositeLayout (titleLabel, chart, padding.getLayout()).getLayout().layout (x, y, w, h);
 		}
 
 		@Override

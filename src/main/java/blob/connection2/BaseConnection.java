@@ -19,7 +19,7 @@ public abstract class BaseConnection<T> implements StatusSource, TimeoutListener
     public final Device link;
     private final DeviceScanner finder;
     protected final T config;
-    private final ValueModel<ConnectionStatus> stateHolder = ParamFactory.of(new ConnectionStatus(ConnectionState.CONNECTING));
+    private final ValueModel<ConnectionStatus> stateHolder = ParamFactory.create(new ConnectionStatus(ConnectionState.CONNECTING));
     protected final PeriodicTimer buffer = new PeriodicTimer(0, 1000);
 
     public BaseConnection(Device link, DeviceScanner finder, T conf) {

@@ -14,7 +14,7 @@ public interface StatusSource {
      * Status source that is always CONNECTED and ignores reset.
      */
     final class ConnectedStatusSource implements StatusSource {
-        ValueModel<ConnectionStatus> stateHolder = ParamFactory.of(new ConnectionStatus(ConnectionState.CONNECTED));
+        ValueModel<ConnectionStatus> stateHolder = ParamFactory.create(new ConnectionStatus(ConnectionState.CONNECTED));
 
         @Override
         public final ValueModel<ConnectionStatus> getState() {

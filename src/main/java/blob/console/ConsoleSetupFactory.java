@@ -95,52 +95,52 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
       // For module type 0, mode kinds 1 to 10 each map to one compressor sub-panel, and any other
       // kind, including 0, gets the full compressor section.
       if (moduleType == 0) {
-         return (NodeFactory)(mode.kind == 1 ? new NodeFactory("comp") {
+         return (NodeFactory)(mode.id == 1 ? new NodeFactory("comp") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new SidechainPanel(context);
             }
-         } : (mode.kind == 2 ? new NodeFactory("comp") {
+         } : (mode.id == 2 ? new NodeFactory("comp") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new ModePanel(context);
             }
-         } : (mode.kind == 3 ? new NodeFactory("comp") {
+         } : (mode.id == 3 ? new NodeFactory("comp") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new ReleasePanel(context);
             }
-         } : (mode.kind == 4 ? new NodeFactory("comp") {
+         } : (mode.id == 4 ? new NodeFactory("comp") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new KneePanel(context);
             }
-         } : (mode.kind == 5 ? new NodeFactory("comp") {
+         } : (mode.id == 5 ? new NodeFactory("comp") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new AttackPanel(context);
             }
-         } : (mode.kind == 6 ? new NodeFactory("comp") {
+         } : (mode.id == 6 ? new NodeFactory("comp") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new PositionPanel(context);
             }
-         } : (mode.kind == 7 ? new NodeFactory("comp") {
+         } : (mode.id == 7 ? new NodeFactory("comp") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new RatioPanel(context);
             }
-         } : (mode.kind == 8 ? new NodeFactory("comp") {
+         } : (mode.id == 8 ? new NodeFactory("comp") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new ThresholdPanel(context);
             }
-         } : (mode.kind == 9 ? new NodeFactory("comp") {
+         } : (mode.id == 9 ? new NodeFactory("comp") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new MakeupPanel(context);
             }
-         } : (mode.kind == 10 ? new NodeFactory("comp") {
+         } : (mode.id == 10 ? new NodeFactory("comp") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new LookaheadPanel(context);
@@ -154,7 +154,7 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
       } else {
          // For other module types, a non-zero kind with a value shows a pinned preview of that
          // value instead of the base compressor.
-         if (mode.kind != 0 && mode.hasValue()) {
+         if (mode.id != 0 && mode.hasValue()) {
             NodeFactory fac = new NodeFactory(null) {
                @Override
                public final NodeBase createNode(ScreenManager context) {
@@ -174,47 +174,47 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
       // For module type 0, kinds 1 to 9 map to specific EQ panels; any other kind falls back to
       // the base EQ.
       if (moduleType == 0) {
-         return (NodeFactory)(mode.kind == 2 ? new NodeFactory("eq") {
+         return (NodeFactory)(mode.id == 2 ? new NodeFactory("eq") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new MultibandPanel(context);
             }
-         } : (mode.kind == 1 ? new NodeFactory("eq") {
+         } : (mode.id == 1 ? new NodeFactory("eq") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new BassBoostPanel(context);
             }
-         } : (mode.kind == 3 ? new NodeFactory("eq") {
+         } : (mode.id == 3 ? new NodeFactory("eq") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new FilterPanel(context);
             }
-         } : (mode.kind == 4 ? new NodeFactory("eq") {
+         } : (mode.id == 4 ? new NodeFactory("eq") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new CutPanel(context);
             }
-         } : (mode.kind == 5 ? new NodeFactory("eq") {
+         } : (mode.id == 5 ? new NodeFactory("eq") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new BassPhasePanel(context);
             }
-         } : (mode.kind == 6 ? new NodeFactory("eq") {
+         } : (mode.id == 6 ? new NodeFactory("eq") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new ThreeBandGainPanel(context);
             }
-         } : (mode.kind == 7 ? new NodeFactory("eq") {
+         } : (mode.id == 7 ? new NodeFactory("eq") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new HiShelfPanel(context);
             }
-         } : (mode.kind == 8 ? new NodeFactory("eq") {
+         } : (mode.id == 8 ? new NodeFactory("eq") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new ThreeBandPanel(context);
             }
-         } : (mode.kind == 9 ? new NodeFactory("eq") {
+         } : (mode.id == 9 ? new NodeFactory("eq") {
             @Override
             public final NodeBase createNode(ScreenManager context) {
                return new FourBandPanel(context);
@@ -223,7 +223,7 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
       } else {
          // Unlike the compressor branch, a non-zero kind here does not check hasValue before
          // reading the value for the preview.
-         if (mode.kind == 0) {
+         if (mode.id == 0) {
             return super.createEqualizerByType(mode, moduleType, registration);
          } else {
             NodeFactory fac = new NodeFactory(null) {

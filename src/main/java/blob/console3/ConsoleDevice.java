@@ -1,6 +1,6 @@
 package blob.console3;
 
-import blob.blocks.DeviceBlock;
+import blob.devices.DeviceBlock;
 import blob.buslink.BusLinkModule;
 import blob.channel2.MultiItemWidget;
 import blob.mixer20.ChannelController;
@@ -97,7 +97,7 @@ public class ConsoleDevice extends ProcessorFactory {
     @Override
     public NodeFactory<NodeBase<ParamControl>> createCompressor(Option<String> option, int mode) {
         int type;
-        if ((type = option.type) == 6) {
+        if ((type = option.id) == 6) {
             return new NodeFactory<>("ah_fx_opto_sm") {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {

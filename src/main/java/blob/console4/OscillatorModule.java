@@ -11,7 +11,7 @@ import blob.io.ChoiceParameter;
 import blob.io.FloatParameter;
 import blob.mapping.GainMapping;
 import blob.mapping.PanMapping;
-import blob.meta.Binding;
+import blob.meta.StateKey;
 import blob.model.MixerModel;
 import blob.bound.BoundedParameter;
 import blob.handler2.HandlerRegistry;
@@ -29,7 +29,7 @@ import java.util.List;
  * source. Every parameter is created and then registered with the engine's handler registry before
  * the next one is built.
  */
-@Binding(name = "conSet")
+@StateKey(name = "conSet")
 public class OscillatorModule implements ControlSource {
     public final ValueModel<Boolean> enabled;
     public final ValueModel<Boolean> mute;

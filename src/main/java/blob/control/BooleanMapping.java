@@ -38,7 +38,7 @@ public final class BooleanMapping extends DerivedBinding<Boolean, Integer> {
 
         String title = "On/Off";
         ColorValue inh;
-        if( (inh=source.getStyle()) != null) title = inh.getTitle();
+        if( (inh=source.getStyle()) != null) title = inh.getName();
 
         return new ChoiceType(title, new ChoiceOption[]{
                 new ChoiceOption("Off", offValue, offValue),
@@ -46,12 +46,12 @@ public final class BooleanMapping extends DerivedBinding<Boolean, Integer> {
     }
 
     @Override
-    public final Integer forward(Boolean v) {
+    public final Integer toView(Boolean v) {
         return v ? onValue : offValue;
     }
 
     @Override
-    public final Boolean inverse(Integer value) {
+    public final Boolean toModel(Integer value) {
         // Any value other than onValue reads as false, including unmapped values.
         return value == onValue;
     }

@@ -22,13 +22,13 @@ public final class Combined {
         }
 
         @Override
-        public final void subscribe() {
+        public final void attach() {
             for(int i=0; i<sources.size(); i++)
                 sources.get(i).addListener(this);
         }
 
         @Override
-        public final void unsubscribe() {
+        public final void detach() {
             for(int i=0; i<sources.size(); i++)
                 sources.get(i).removeListener(this);
         }
@@ -58,13 +58,13 @@ public final class Combined {
         }
 
         @Override
-        public Boolean forward(Boolean v) {
+        public Boolean toView(Boolean v) {
             // The incoming value is ignored; the result is always recomputed from all sources.
             return allTrue();
         }
 
         @Override
-        public final Boolean inverse(Boolean v) {
+        public final Boolean toModel(Boolean v) {
             return v;
         }
 
@@ -115,7 +115,7 @@ public final class Combined {
         }
 
         @Override
-        public final Boolean forward(Boolean v) {
+        public final Boolean toView(Boolean v) {
             return allTrue();
         }
 

@@ -88,7 +88,7 @@ public class ControlFactory extends ParamFactory<Object> {
         }
 
         @Override
-        public final Object fromSource(Object object) {
+        public final Object toView(Object object) {
             Object object2;
             EqualityBinding binding = this;
             // Reads the source directly and ignores the passed value; other types or null read as
@@ -106,7 +106,7 @@ public class ControlFactory extends ParamFactory<Object> {
         }
 
         @Override
-        public final Object toSource(Object object) {
+        public final Object toModel(Object object) {
             Boolean bl = (Boolean) object;
             EqualityBinding binding = this;
             return bl != false ? binding.onValue : binding.offValue;
@@ -128,7 +128,7 @@ public class ControlFactory extends ParamFactory<Object> {
         }
 
         @Override
-        public final Object fromSource(Object object) {
+        public final Object toView(Object object) {
             Float f;
             // FLOAT can return null, which reads as 0.
             if ((f = Converters.FLOAT.convert(this.source.getValue())) == null) {
@@ -138,7 +138,7 @@ public class ControlFactory extends ParamFactory<Object> {
         }
 
         @Override
-        public final Object toSource(Object object) {
+        public final Object toModel(Object object) {
             Float f = (Float) object;
             return (Float) f;
         }
@@ -159,7 +159,7 @@ public class ControlFactory extends ParamFactory<Object> {
         }
 
         @Override
-        public final Object fromSource(Object object) {
+        public final Object toView(Object object) {
             Integer n;
             // INTEGER never returns null, so the 0 fallback does not apply.
             if ((n = Converters.INTEGER.convert(this.source.getValue())) == null) {
@@ -169,7 +169,7 @@ public class ControlFactory extends ParamFactory<Object> {
         }
 
         @Override
-        public final Object toSource(Object object) {
+        public final Object toModel(Object object) {
             Integer n = (Integer) object;
             return (Integer) n;
         }

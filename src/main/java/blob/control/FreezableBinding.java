@@ -48,12 +48,12 @@ public final class FreezableBinding<T> extends DerivedBinding<T, T> {
     }
 
     @Override
-    public final T inverse(T v) {
+    public final T toModel(T v) {
         return v;
     }
 
     @Override
-    public final T forward(T v) {
+    public final T toView(T v) {
         return v;
     }
 

@@ -27,7 +27,7 @@ public final class LookupBinding extends DerivedBinding<String, Integer> {
     }
 
     @Override
-    public final Integer forward(String v) {
+    public final Integer toView(String v) {
         // Unknown names map to 0; names and values must be index-aligned, and on duplicates the
         // first match wins.
         for(int i=0; i < names.length; i++) {
@@ -37,7 +37,7 @@ public final class LookupBinding extends DerivedBinding<String, Integer> {
     }
 
     @Override
-    public final String inverse(Integer v) {
+    public final String toModel(Integer v) {
         for(int i=0; i<values.length; i++) {
             // Compares boxed Integer to int by unboxing; unknown values give "" and a null value
             // throws.

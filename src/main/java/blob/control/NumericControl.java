@@ -126,12 +126,12 @@ public abstract class NumericControl<T extends Number> extends DerivedBinding {
         }
 
         @Override
-        public final Object fromSource(Object object) {
+        public final Object toView(Object object) {
             return (Integer) object * this.factor;
         }
 
         @Override
-        public final Object toSource(Object object) {
+        public final Object toModel(Object object) {
             // Integer division drops the remainder, so 1500 goes back as 1, not 1.5.
             return (Integer) object / this.factor;
         }
@@ -147,13 +147,13 @@ public abstract class NumericControl<T extends Number> extends DerivedBinding {
         }
 
         @Override
-        public final Object fromSource(Object object) {
+        public final Object toView(Object object) {
             // Rounds to the nearest step of 1/1024: 0.5f gives 512.
             return (int) Math.round(((Float) object).floatValue() * this.factor);
         }
 
         @Override
-        public final Object toSource(Object object) {
+        public final Object toModel(Object object) {
             return (float) ((Integer) object).intValue() / this.factor;
         }
 
@@ -168,13 +168,13 @@ public abstract class NumericControl<T extends Number> extends DerivedBinding {
         }
 
         @Override
-        public final Object fromSource(Object object) {
+        public final Object toView(Object object) {
             // Shown value is one less than stored: a stored 1 reads as 0.
             return (Integer) object - this.step;
         }
 
         @Override
-        public final Object toSource(Object object) {
+        public final Object toModel(Object object) {
             return (Integer) object + this.step;
         }
 
@@ -213,7 +213,7 @@ public abstract class NumericControl<T extends Number> extends DerivedBinding {
         }
 
         @Override
-        public final Object fromSource(Object object) {
+        public final Object toView(Object object) {
             // Mirrors the value around 12; the same formula reads and writes, so 3 and 9 map to
             // each other.
             Integer n = (Integer) object;
@@ -221,7 +221,7 @@ public abstract class NumericControl<T extends Number> extends DerivedBinding {
         }
 
         @Override
-        public final Object toSource(Object object) {
+        public final Object toModel(Object object) {
             Integer n = (Integer) object;
             return this.total - n;
         }

@@ -22,16 +22,16 @@ public final class SelectionProperty<S, L> extends DerivedBinding implements Lis
     }
 
     @Override
-    public final void onAttach() {
-        super.onAttach();
+    public final void attach() {
+        super.attach();
         // The listener is held only while attached, so a detached binding does not stay registered
         // with the list.
         this.items.addListener(this);
     }
 
     @Override
-    public final void onDetach() {
-        super.onDetach();
+    public final void detach() {
+        super.detach();
         this.items.removeListener(this);
     }
 

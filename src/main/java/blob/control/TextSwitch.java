@@ -17,12 +17,12 @@ public final class TextSwitch extends DerivedBinding<Boolean, String> {
     }
 
     @Override
-    public final String forward(Boolean v) {
+    public final String toView(Boolean v) {
         return v ? trueText : falseText;
     }
 
     @Override
-    public final Boolean inverse(String v) {
+    public final Boolean toModel(String v) {
         // Without trueText, any text other than falseText reads as true; v and falseText must not
         // then be null.
         return trueText!=null ? v.equals(trueText) : !falseText.equals(v);

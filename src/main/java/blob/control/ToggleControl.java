@@ -37,14 +37,14 @@ public final class ToggleControl extends DerivedBinding {
     }
 
     @Override
-    public final Object fromSource(Object object) {
+    public final Object toView(Object object) {
         Boolean bl = (Boolean) object;
         ToggleControl toggle = this;
         return bl != false ? toggle.onValue : toggle.offValue;
     }
 
     @Override
-    public final Object toSource(Object object) {
+    public final Object toModel(Object object) {
         // Only an exact match with onValue counts as true; any other float maps to false.
         return ((Float) object).floatValue() == this.onValue;
     }
@@ -61,7 +61,6 @@ public final class ToggleControl extends DerivedBinding {
             this.onValue = on;
         }
 
-        @Override
         public final float fromScale(float f) {
             // Only a scale position of exactly 1 maps to on; every other position maps to off.
             if (f == 1.0f) {
@@ -78,7 +77,6 @@ public final class ToggleControl extends DerivedBinding {
             return 0.0f;
         }
 
-        @Override
         public final float toScale(float f) {
             return this.normalize(f);
         }

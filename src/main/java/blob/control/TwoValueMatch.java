@@ -43,7 +43,7 @@ public final class TwoValueMatch extends DerivedBinding<Integer, Boolean> {
      * Subscribes to both sources
      */
     @Override
-    public final void subscribe() {
+    public final void attach() {
         firstSource.addListener(this);
         secondSource.addListener(this);
         // Saves both current values first, so switching off has something to restore.
@@ -52,7 +52,7 @@ public final class TwoValueMatch extends DerivedBinding<Integer, Boolean> {
     }
 
     @Override
-    public final void unsubscribe() {
+    public final void detach() {
         firstSource.removeListener(this);
         secondSource.removeListener(this);
     }

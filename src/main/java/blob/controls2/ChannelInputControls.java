@@ -45,7 +45,7 @@ public final class ChannelInputControls extends SectionBuilder<PreampStage, Dyna
       ps.addStrip(ch2, altPhantomKey);
       ParamBuilder eb = params;
       // Input type defaults to 2 and is tracked for release with the section.
-      ValueModel<Integer> typeSelect = eb.createInt(config.channelPath() + "/Channel_Input/input_type", 2);
+      ValueModel<Integer> typeSelect = eb.bind(config.channelPath() + "/Channel_Input/input_type", 2);
       tracker.track(typeSelect);
       ps.setParam(ParamIds.INPUT_TYPE, typeSelect);
     }

@@ -56,10 +56,10 @@ public final class CompressorControls extends SectionBuilder<CompressorControls.
     RowGroup table = new RowGroup();
     ChannelUnit freqStart = new ChannelUnit.RowBase();
     // The start and end edges begin at 0 and 1, the full range.
-    freqStart.setFrequency(ParamFactory.of(Float.valueOf(0f), specs.byKey("scF")));
+    freqStart.setFrequency(ParamFactory.create(Float.valueOf(0f), specs.byKey("scF")));
 
     ChannelUnit freqEnd = new ChannelUnit.RowAlt();
-    freqEnd.setFrequency(ParamFactory.of(Float.valueOf(1f), specs.byKey("scF")));
+    freqEnd.setFrequency(ParamFactory.create(Float.valueOf(1f), specs.byKey("scF")));
 
     // keeps the centre / width values and the two range edges in sync
     new StereoBalanceLink(freqSelect, freqWidth, freqStart.getFrequency(), freqEnd.getFrequency());

@@ -3,7 +3,7 @@ package blob.controls3;
 import blob.config.ApplicationContext;
 import blob.device5.MidiDevice;
 import blob.mix.ServiceContext;
-import blob.nodes.ControlNode;
+import blob.controls.ControlNode;
 import blob.math.FloatUtil;
 import blob.model2.ValueModel;
 import blob.sections.ControlList;

@@ -30,7 +30,7 @@ final class CompFilterFactory extends FactoryEntry<NodeBase<ParamControl>> {
    @Override
    public NodeBase<ParamControl> create(ScreenManager context) {
       // The diagram is never built as an output diagram, because isOutput is always false here.
-      DiagramBase diagram = owner.createDataDiagram(context, false, option.index);
+      DiagramBase diagram = owner.createDataDiagram(context, false, option.id);
       if (mode == 2) {
          return new DiagramWrapper.PassiveDiagramWrapper(context, diagram);
       } else {

@@ -41,7 +41,7 @@ import blob.keys.ChannelKey;
 import blob.channel.Channel;
 import blob.effect.BypassableControl;
 import blob.effect.ParamControl;
-import blob.block.DeviceBlock;
+import blob.devices.DeviceBlock;
 import blob.rta.RtaFollowPlugin;
 import blob.node2.AutomationView;
 import blob.node2.Snapshot;

@@ -1,12 +1,12 @@
 package blob.cue;
 
-import blob.annotation.Binding;
+import blob.meta.StateKey;
 import blob.model2.ValueModel;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.mixer.Mixer;
 
-@Binding(kind = "con")
+@StateKey(name = "con")
 public final class CueSetup {
 
     public final ValueModel<Integer> cueMode;

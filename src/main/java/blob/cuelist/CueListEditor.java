@@ -84,8 +84,8 @@ public final class CueListEditor extends ShowPage {
 		public CueListPanel(ScreenManager manager, Tab[] headers) {
 			super(manager,headers);
 
-			this.sceneIndex = ParamFactory.of(0);
-			this.cueIndex = ParamFactory.of(0);
+			this.sceneIndex = ParamFactory.create(0);
+			this.cueIndex = ParamFactory.create(0);
 			
 			Handles root = new Handles();
 
@@ -100,8 +100,8 @@ public final class CueListEditor extends ShowPage {
 			// Starts with the second menu group, the cue actions, selected.
 			this.menu.selection = 1;
 			
-			add(this.leftList);
-			add(this.rightList);
+			addChild(this.leftList);
+			addChild(this.rightList);
 			add(this.menu);
 		}
 		

@@ -367,7 +367,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
             super(manager);
 
             deprecatedNote.setTintPacked(theme.warningColor.packed.floatValue());
-            addWidget(deprecatedNote);
+            addChild(deprecatedNote);
 
             sceneTable.setColumns(new Column[] {
                     new Column("Name", true, 4f),
@@ -380,7 +380,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                     : ((left, right) -> Long.compare(((SceneInfo) left.value).edited,
                             ((SceneInfo) right.value).edited));
             addWidget(sceneTable);
-            addWidget(loadingLabel);
+            addChild(loadingLabel);
 
         }
 

@@ -72,7 +72,7 @@ public final class ParamSafesPage
 
         public ParamSafeItem(ScreenManager manager, ToggleGroup bank) {
             super(manager);
-            addWidget(toolbar);
+            addChild(toolbar);
 
             title = new TextLabel(manager, bank.name);
 
@@ -86,7 +86,7 @@ public final class ParamSafesPage
                 addWidget(part);
             }
 
-            addWidget(title);
+            addChild(title);
         }
 
         @Override
@@ -99,8 +99,8 @@ public final class ParamSafesPage
             // Group titles are drawn at twice the normal font size.
             title.setTextSize(Dimens.fontSize * 2f);
 
-            return new CompositeLayout(title, toolbar, panel.build())
-                    .build();
+            return new CompositeLayout(title, toolbar, panel.getLayout())
+                    .getLayout();
         }
     }
 
@@ -112,7 +112,7 @@ public final class ParamSafesPage
 
         public ParamSafesView(ScreenManager manager, Tab[] tabs, ToggleGroup[] banks) {
             super(manager, tabs);
-            addWidget(header);
+            addChild(header);
 
             ParamSafeItem item;
             for (ToggleGroup bank : banks) {
@@ -131,7 +131,7 @@ public final class ParamSafesPage
             panel.wrap(b);
             // Item height is passed as about Integer.MAX_VALUE so the flow never breaks for lack
             // of height; the scroller clips to the real bounds set afterwards.
-            panel.build().layout(r, t, b, 2.1474836E9F);
+            panel.getLayout().layout(r, t, b, 2.1474836E9F);
             header.setBounds(r, t, b, l);
         }
     }

@@ -144,10 +144,10 @@ public final class ShowModePage extends ShowPage
 
         public ShowModeContent(ScreenManager manager, Tab[] tabs) {
             super(manager, tabs);
-            addWidget(presetList);
+            addChild(presetList);
             addWidget(cueListHeader);
             addWidget(cueView);
-            addWidget(menu);
+            addChild(menu);
         }
 
         /**
@@ -196,7 +196,7 @@ public final class ShowModePage extends ShowPage
             cueView.setWeight(-1f);
             panel2.addChild(cueView);
 
-            layout.setRight(panel2.build());
+            layout.setRight(panel2.getLayout());
             panel = layout.getLayout();
             panel.layout(r, t, b, l);
         }

@@ -27,12 +27,12 @@ public final class ModeMapper extends DerivedBinding {
     }
 
     @Override // blob.binding.DerivedBinding
-    public final Object toDerived(Object o) {
+    public final Object toView(Object o) {
         Integer num = (Integer) o;
         ColorValue style = this.converter;
         // Passes the raw value through the source style so unrepresentable inputs snap to a valid
         // mode before lookup.
-        int i2 = (int) style.fromNormalized(style.normalize(num.intValue()));
+        int i2 = (int) style.denormalize(style.normalize(num.intValue()));
         // The flipped variant maps to its own set of ids
         if (this.flipped) {
             switch (i2) {
@@ -64,7 +64,7 @@ public final class ModeMapper extends DerivedBinding {
     }
 
     @Override // blob.binding.DerivedBinding
-    public final Object toSource(Object o) {
+    public final Object toModel(Object o) {
         return this.source.getValue();
     }
 }

@@ -3,7 +3,7 @@ package blob.datatree;
 import blob.app.LauncherScreen;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.core.App;
+import blob.app.App;
 import blob.widget.Label;
 import blob.scene2.LayoutNode;
 import blob.layout6.DockLayout;
@@ -125,9 +125,9 @@ public final class DataTreeTab extends Screen implements ChangeListener {
             SpacedLayout layout = new ListBuilder(0, Dimens.spacingMedium * 7.0F);
             layout.direction = 1;
             for (int i = 0; i < items.children.size(); i++)
-                layout.add(items.children.get(i));
+                layout.addChild(items.children.get(i));
             // Height is unbounded so the list can grow past the visible area and scroll.
-            layout.build().layout(left, top, width, Integer.MAX_VALUE);
+            layout.getLayout().layout(left, top, width, Integer.MAX_VALUE);
             items.setBounds(left, top, width, height);
         }
 
@@ -244,29 +244,29 @@ public final class DataTreeTab extends Screen implements ChangeListener {
             DockLayout top;
             (top = new DockLayout(0)).setLeft(iconView);
             top.center = labelView;
-            top.pack();
+            top.getLayout();
 
             top.setHeight(Dimens.rowHeight * 0.7f);
 
             SpacedLayout overall;
             (overall = new ListBuilder(0, 0)).direction = 1;
-            overall.add(top);
+            overall.addChild(top);
 
             if (expanded) {
                 SpacedLayout childrenLayout;
                 (childrenLayout = new ListBuilder(0, Dimens.spacingSmall * 7.0F)).direction = 1;
 
                 for (int i = 0; i < children.size(); i++) {
-                    childrenLayout.add(children.get(i));
+                    childrenLayout.addChild(children.get(i));
                 }
 
-                overall.add(childrenLayout.build());
+                overall.add(childrenLayout.getLayout());
             }
 
-            Extractor indented = new Extractor(overall.build()).padding(0.0F);
+            Extractor indented = new Extractor(overall.getLayout()).setInset(0.0F);
             // Indent grows linearly, e.g. depth 2 gives 2 * spacingSmall * 7.
             indented.indent = depth * Dimens.spacingSmall * 7.0F;
-            return indented.build();
+            return indented.getLayout();
         }
 
         @Override

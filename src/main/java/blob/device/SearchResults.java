@@ -37,7 +37,7 @@ public class SearchResults
 			this.id = device.id;
 			this.name = device.model;
 			// The host name is the formatted inet address of the device, not a resolved name.
-			this.hostname = NetworkUtils.formatEntry(device.address.inetAddress);
+			this.hostname = NetworkUtils.formatEntry(device.address);
 		}
 	}
 }

@@ -66,13 +66,13 @@ public final class Device extends Connection<Device> implements MessageListener 
         this.serialLink.setBufferSize(2500);
         this.serialLink.setHandler(new ForwardingHandler(this));
         // The order of transports in this array is serialLink first, then socket.
-        session.transports = new Transport[]{this.serialLink, this.socket};
+        state.transports = new Transport[]{this.serialLink, this.socket};
     }
 
     @Override
     public void invoke() {
         // Closes the session before stopping the send queue and keep-alive.
-        session.close();
+        state.abort();
         this.connection.stop();
         this.keepAlive.stop();
     }

@@ -46,8 +46,8 @@ public final class EwG4Connection extends DatagramConnection {
                 channel.rfMin = -100f;
                 channel.rfWarning = -61f;
                 channel.afWarning = -48f;
-                channel.bindLevel(NullGuard.guard(ParamFactory.ranged(0, db_range)), 10, 30);
-                channel.outputGain = ParamFactory.ranged(0f, new ParamRange(MIN_500, MAX_500, DIV_500, " dB", 0, "Out-Gain", 0));
+                channel.bindLevel(NullGuard.guard(ParamFactory.create(0, db_range)), 10, 30);
+                channel.outputGain = ParamFactory.create(0f, new ParamRange(MIN_500, MAX_500, DIV_500, " dB", 0, "Out-Gain", 0));
                 channel.commit();
             }
         }

@@ -2,7 +2,7 @@ package blob.devices2;
 
 import blob.channel3.ChannelRegistry;
 import blob.profiles.BaseDeviceProfile;
-import blob.table.DeviceTable;
+import blob.device.DeviceTable;
 
 public class ExtendedMixerDevice extends MixerDevice {
 	public ExtendedMixerDevice(

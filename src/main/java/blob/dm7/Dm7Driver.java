@@ -3,7 +3,7 @@ package blob.dm7;
 import blob.config.ApplicationContext;
 import blob.message2.YsdpMessage;
 import blob.vb.DmDriver;
-import blob.packet.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class Dm7Driver extends DmDriver {
 	}
 
 	@Override
-	public final int getModelIndex(String modelName) {
+	public final int modelIdOf(String modelName) {
 		// The DM7C check must come before the DM7 check, because every "DM7C" name also contains
 		// "DM7" and would otherwise map to index 0. Names without "DM7" give -1.
 		return modelName.contains("DM7C")? 1 : modelName.contains("DM7")?0: -1;

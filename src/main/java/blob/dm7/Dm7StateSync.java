@@ -3,7 +3,7 @@ package blob.dm7;
 import blob.buffer.BinaryBuffer;
 import blob.buffer.ExtendedBuffer;
 import blob.mixer20.ChannelController;
-import blob.block.DeviceBlock;
+import blob.devices.DeviceBlock;
 import blob.vg.ByteSink;
 import blob.session.ChannelSession;
 import blob.fader.FaderCurve;
@@ -139,13 +139,13 @@ public final class Dm7StateSync<T extends BaseDevice> extends BaseDecoder implem
 				case -2006384640 -> {
 
 					if(session.rtaSource != null) {
-						var array = session.rtaSource.rtaData.data();
+						var array = session.rtaSource.spectrum.getValue();
 						for(int  i = 0; i < array.length; i++) {
 							array[i] = byteLevel.faderDb();
 						}
 						// The RTA array is filled in place, one byte per element. Calling
 						// setData(null) afterwards is what publishes the update.
-						session.rtaSource.rtaData.setData( null );
+						session.rtaSource.spectrum.update(array, null);
 					}
 
 				}

@@ -25,7 +25,7 @@ public final class DMixDriver extends BaseDiscovery
 
 
   @Override
-  public final void discover()
+  public final void start()
     throws TransportException
   {
     // Automatic discovery is unsupported, so every discover call fails with a transport error.
@@ -34,7 +34,7 @@ public final class DMixDriver extends BaseDiscovery
 
 
   @Override
-  public final void start()
+  public final void resume()
   {
   }
 
@@ -70,12 +70,12 @@ public final class DMixDriver extends BaseDiscovery
 
     // Reached only after engine.connect returned normally, so the published device always wraps a
     // connected client.
-    publish(new ConnectionPacket(0, "dMix-128", "1.0", source, new DMixDevice(engine)));
+    onConnected(new ConnectionPacket(0, "dMix-128", "1.0", source, new DMixDevice(engine)));
   }
 
 
   @Override
-  public final void dispose()
+  public final void shutdown()
   {
     // The client created in the constructor is closed here; devices published from this driver
     // share it.
@@ -84,7 +84,7 @@ public final class DMixDriver extends BaseDiscovery
 
 
   @Override
-  public final int rank(String connector)
+  public final int modelIdOf(String connector)
   {
     return 0;
   }

@@ -11,11 +11,11 @@ import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.effect.ParamControl;
 import blob.session2.Level;
-import blob.decoding.BaseDecoder;
+import blob.decoder.BaseDecoder;
 import blob.decoding.SubscriptionTracker;
 import blob.block.BlockIndex;
-import blob.effects.DeviceBlock;
-import blob.effects.DeviceTable;
+import blob.devices.DeviceBlock;
+import blob.device.DeviceTable;
 import blob.mixer6.OffsetCalculator;
 import blob.mixer6.ProcessorFactory;
 import blob.model.MixerModel;
@@ -196,14 +196,14 @@ public class EffectHandler extends BaseDecoder implements Level {
     if (source == null)
       return;
 
-    float values[] = source.data.getValues();
+    float values[] = source.spectrum.getValue();
 
     for (int index = 0; index < 31; index++) {
       values[index] = toLevel(reader.readWord());
     }
 
     reader.skip(62);
-    source.data.setValues(values, null);
+    source.spectrum.update(values, null);
   }
 
   /**

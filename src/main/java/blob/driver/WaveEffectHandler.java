@@ -23,14 +23,14 @@ public class WaveEffectHandler extends EffectHandler {
     if ((source = world.rtaSource) == null)
       return;
 
-    float values[] = source.data.getValues();
+    float values[] = source.spectrum.getValue();
 
     for (int i = 0; i < values.length; i++) {
       // Words are masked so they read unsigned, 0 to 65535.
       values[i] = toAngle(reader.readWord() & 0xffff);
     }
 
-    source.data.setValues(values, null);
+    source.spectrum.update(values, null);
   }
 
   @Override

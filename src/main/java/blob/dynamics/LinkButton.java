@@ -33,7 +33,7 @@ public final class LinkButton extends ChannelLinkView {
 		w.setTitle("Link " + pair.a + " / " + pair.b);
 
 		// Seeds the local linked flag from the link parameter; the link button edits that copy.
-		w.linkedFlag.update(g.linkParam.getValue(), null);
+		w.linkedFlag.update(g.linked.getValue(), null);
 
 		w.linkButton.bindSource(w.linkedFlag);
 

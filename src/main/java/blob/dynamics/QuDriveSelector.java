@@ -79,7 +79,7 @@ public final class QuDriveSelector extends AccessSettingsPanel implements
 		l.addChild(label);
 		l.addChild(chooser);
 
-		l.build();
+		l.getLayout();
 
 		root.addChild(l);
 	}

@@ -69,10 +69,10 @@ public final class SoftKneePage extends ProcessorPages.TrackedPage implements Ch
 
 			if (chooser.isVisible()) ll.addChild(chooser);
 
-			ll.build();
+			ll.getLayout();
 
 			return new PaddingBox(new PairLayout(
-			new Extractor(ll.build()).build(), chart).getLayout());
+			new Extractor(ll.getLayout()).getLayout(), chart).getLayout());
 		}
 	}
 

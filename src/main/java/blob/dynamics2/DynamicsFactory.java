@@ -50,8 +50,8 @@ public final class DynamicsFactory extends ProcessorFactory {
 
 		String title = "comp";
 		// Mode 0 is titled "gate", 1 "ducker", any other value keeps "comp".
-		if (mode.selected == 0) title = "gate";
-		if (mode.selected == 1) title = "ducker";
+		if (mode.id == 0) title = "gate";
+		if (mode.id == 1) title = "ducker";
 
 		return new NodeProvider<NodeBase<ParamControl>>(title, (byte) 0) {
 

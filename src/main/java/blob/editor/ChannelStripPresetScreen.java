@@ -10,7 +10,7 @@ import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.adu.ChStripController;
 import blob.editor2.LayoutManager;
-import blob.aeg.App;
+import blob.app.App;
 import blob.mixers.FlowLayout;
 import blob.ui3.MessageDialog;
 import blob.screen.Screen;

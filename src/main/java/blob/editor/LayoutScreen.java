@@ -5,7 +5,7 @@ import blob.app.LauncherScreen;
 import blob.ab.Passwords;
 import blob.adq.MenuHost;
 import blob.editor2.Layout;
-import blob.aeg.App;
+import blob.app.App;
 import blob.util.ObservableRegistry;
 import blob.mixmenu.MainMenu;
 import blob.probe.ProbeView;

@@ -318,7 +318,7 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
     public void applyValue(Integer value, Object a) {
         if (colorValue != null) {
             // Expects a non-null value, since value.intValue() is called whenever a style is set.
-            value = Math.round(colorValue.valueAt(colorValue.normalize(value.intValue())));
+            value = Math.round(colorValue.denormalize(colorValue.normalize(value.intValue())));
         }
         selectItem(value);
 

@@ -20,8 +20,8 @@ import blob.options.Option;
 import blob.param.ParamFactory;
 import blob.block.BlockIndex;
 import blob.devices.DeviceBlock;
-import blob.devices.DeviceTable;
-import blob.devices.NodeEntry;
+import blob.device.DeviceTable;
+import blob.em.NodeEntry;
 import blob.fontcache.Constants;
 import blob.fontcache.TextRenderer;
 import blob.geometry.RectF;
@@ -237,10 +237,10 @@ public final class FxRackPage extends BaseEditor<Button> {
             CompositeLayout left = new CompositeLayout(categoryLabel, categoryChart, categoryItems);
             left.sizeMode = 1;
             // The category column gets weight 0.7 against 1 for the effects column.
-            group.addChild(left.getLayout(), .7f);
+            group.add(left.getLayout(), .7f);
             CompositeLayout right = new CompositeLayout(fxLabel, fxChart, fxItems);
             right.sizeMode = 1;
-            group.addChild(right.getLayout(), 1);
+            group.add(right.getLayout(), 1);
             group.getLayout().layout(x, y, width, height);
         }
 

@@ -125,38 +125,38 @@ public final class ControlPanel extends AbstractLayout
         // Speed and tolerances
         {
             ValueModel<Float> 
-            speed = block.findParam("speed");
+            speed = block.getParam("speed");
             this.speed.bindSource(speed);
             
             ValueModel<Float> 
-            timeTolerance = block.findParam("tTol");
+            timeTolerance = block.getParam("tTol");
             this.timeTolerance.bindSource(timeTolerance);
             
             ValueModel<Float> 
-            pitchTolerance = block.findParam("pTol");
+            pitchTolerance = block.getParam("pTol");
             this.pitchTolerance.bindSource(pitchTolerance);
         }
         
         // Top
         {
             ValueModel<Float> 
-            refPitch = block.findParam("refP");
+            refPitch = block.getParam("refP");
             this.refPitch.bindSource(refPitch);
         
             ValueModel<Integer> 
-            key = block.findParam("key");
+            key = block.getParam("key");
             this.keyKnob.bind(key);
         
             ValueModel<Integer> 
-            scale = block.findParam("scale");
+            scale = block.getParam("scale");
             this.scaleKnob.bind(scale);
             
             ValueModel<Boolean>
-            globalKey =  block.findParam("gk");
+            globalKey =  block.getParam("gk");
             this.globalKey.bindSource(globalKey);
             
             ValueModel<Boolean>
-            bypass =  block.findParam("bypass");
+            bypass =  block.getParam("bypass");
             this.bypass.bindSource(bypass);
         }
         
@@ -322,7 +322,7 @@ public final class ControlPanel extends AbstractLayout
                 i += 1;
                 if (i >= modelStyle.getOptions().length) i = 0;
 
-                float value = modelStyle.valueAt(modelStyle.normalize((float) i));
+                float value = modelStyle.denormalize(modelStyle.normalize((float) i));
                 
                 // update
                 model.update((int) value, this);

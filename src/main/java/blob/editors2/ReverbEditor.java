@@ -553,7 +553,7 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
             {
                 // Locate echoing on/off
                 ValueModel<Boolean> 
-                echoesOn = block.findParam("echoesOn");
+                echoesOn = block.getParam("echoesOn");
                 this.echoesOn.bindSource(echoesOn);
             }
             

@@ -66,19 +66,19 @@ public final class SynthPanel extends AbstractLayout {
 
         // The two backgrounds are added before the controls they frame, so registration order puts
         // them first.
-        addComponent(mainRow);
-        addComponent(keyRow);
+        addChild(mainRow);
+        addChild(keyRow);
 
-        addComponent(bypassSwitch);
-        addComponent(globalKeySwitch);
-        addComponent(spacer);
-        addComponent(keyKnob);
-        addComponent(scaleKnob);
-        addComponent(refPitchKnob);
-        addComponent(correctionKnob);
-        addComponent(retuneKnob);
-        addComponent(transposeKnob);
-        addComponent(notesPanel);
+        addChild(bypassSwitch);
+        addChild(globalKeySwitch);
+        addChild(spacer);
+        addChild(keyKnob);
+        addChild(scaleKnob);
+        addChild(refPitchKnob);
+        addChild(correctionKnob);
+        addChild(retuneKnob);
+        addChild(transposeKnob);
+        addChild(notesPanel);
     }
 
     @Override
@@ -161,13 +161,13 @@ public final class SynthPanel extends AbstractLayout {
             for (int i = 0; i < noteLabels.length; ++i) {
                 TextLabel label = new TextLabel(sm, "", 0, 1);
                 label.setSizeIndex(TextRenderer.mediumSize);
-                addComponent(label);
+                addChild(label);
                 noteLabels[i] = label;
 
                 noteButtons[i] = new IndexedButton(sm, NoteNames.labels[i], i);
                 // Button clicks come back to onClick with the button's index.
                 noteButtons[i].target = this;
-                addComponent(noteButtons[i]);
+                addChild(noteButtons[i]);
             }
         }
 

@@ -95,10 +95,10 @@ public final class BusConfigEffect extends ChannelEffectPanel {
             // Sets the button to style 3.
             this.stereoControl.setStyle(3);
 
-            addWidget(this.busToggle);
-            addWidget(this.busLabel);
-            addWidget(this.busSelector);
-            addWidget(this.stereoControl);
+            addChild(this.busToggle);
+            addChild(this.busLabel);
+            addChild(this.busSelector);
+            addChild(this.stereoControl);
         }
 
         @Override
@@ -107,7 +107,7 @@ public final class BusConfigEffect extends ChannelEffectPanel {
             (dl = new ListBuilder(0, Dimens.SPACING)).addChild(this.busSelector);
             dl.addChild(this.stereoControl);
 
-            return new CompositeLayout(this.busLabel, this.busToggle, dl.build()).getLayout();
+            return new CompositeLayout(this.busLabel, this.busToggle, dl.getLayout()).getLayout();
         }
     }
 }

@@ -99,7 +99,7 @@ public final class LimiterEffect extends ParamEffectPanel {
                 ll.addChild(this.releaseControl);
             }
 
-            return new CompositeLayout(this.limiterLabel, this.chainView, ll.build()).getLayout();
+            return new CompositeLayout(this.limiterLabel, this.chainView, ll.getLayout()).getLayout();
         }
     }
 }

@@ -16,7 +16,7 @@ import blob.node.ChainLayoutPanel;
 import blob.effect.ParamControl;
 import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
-import blob.section.Context;
+import blob.context.Context;
 import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
 
@@ -49,7 +49,7 @@ public final class MixerChannel
 
         addWidget(this.mixer);
         addWidget(this.channelSection);
-        addWidget(this.meter);
+        addChild(this.meter);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class MixerChannel
         (wl = new ListBuilder(0, Dimens.SPACING)).columns = 2;
         wl.addChild(this.channelSection);
 
-        dl.setRight(wl.build());
+        dl.setRight(wl.getLayout());
 
         // The finished layout fills the node's full bounds.
         dl.getLayout().layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);

@@ -49,7 +49,7 @@ public final class MonitorEffect extends ItemListPanel {
             SpacedLayout dl2;
             (dl2 = new ListBuilder(0, Dimens.SPACING)).addChild(this.monitorControl);
 
-            dl.setLeft(dl2.build());
+            dl.setLeft(dl2.getLayout());
             dl.center = this.content;
 
             return dl.getLayout();

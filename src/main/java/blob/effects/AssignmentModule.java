@@ -416,15 +416,15 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 							TapSlot slot = target.tapMap.slotFor(this.selectedTarget.info.index);
 							if (slot == null || slot.valueModel == null)
 								continue;
-							ChoiceOption[] options = slot.valueModel.getStyle().options();
+							ChoiceOption[] options = slot.valueModel.getStyle().getOptions();
 							// MIN_VALUE marks "no option with this key", and such targets are not
 							// written.
 							int selectedValue = Integer.MIN_VALUE;
 							for (ChoiceOption opt : options)
 							{
-								if (opt.key == index)
+								if (opt.value == index)
 								{
-									selectedValue = opt.mixerValue;
+									selectedValue = opt.code;
 									break;
 								}
 							}

@@ -73,15 +73,15 @@ public final class AutomixModule extends Screen
 			this.slots = new MiniStrip[size];
 			// The caption is one-based and inclusive, e.g. start 8 with size 8 reads "9-16".
 			this.meterView = new TextLabel(context, (start + 1) + "-" + (start + size));
-			addWidget(this.chart);
-			addWidget(meterView);
+			addChild(this.chart);
+			addChild(meterView);
 			// Slots start unbound; StripRow.layoutStrips binds only as many as there are channels,
 			// so trailing slots in the last bridge stay disabled.
 			for (int c = 0, l = slots.length; c < l; c++)
 			{
 				/* One strip per slot */
 				MiniStrip strip = new MiniStrip(this.context);
-				addWidget(strip);
+				addChild(strip);
 				slots[c] = strip;
 			}
 		}
@@ -93,17 +93,17 @@ public final class AutomixModule extends Screen
 			stack.verticalAlign = 1;
 			for (MiniStrip meter : slots)
 			{
-				stack.add(meter);
+				stack.addChild(meter);
 			}
-			stack.build();
+			stack.getLayout();
 			SpacedLayout layout = new ListBuilder(4, Dimens.gap);
 			meterView.setScale(Dimens.text * 0.7F);
-			layout.add(meterView);
+			layout.addChild(meterView);
 			Extractor strips = new Extractor(stack);
 			strips.inset = 0.0F;
-			layout.add(strips.build());
+			layout.add(strips.getLayout());
 			this.chart.layout(boundsX, boundsY, boundsWidth, boundsHeight);
-			layout.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+			layout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		private final GestureView hitHandler = new GestureView(this, this, null);
@@ -252,7 +252,7 @@ public final class AutomixModule extends Screen
 	{
 		/* Sets up a row for each mapper of the route table. */
 		private final ChannelList content = new ChannelList(context);
-		private final ValueModel<Slot> selection = ParamFactory.of(null);
+		private final ValueModel<Slot> selection = ParamFactory.create(null);
 		private final ChannelController<?> source;
 		private final ValueModel<Integer> countBinding;
 		private RouteTable tracks;
@@ -275,7 +275,7 @@ public final class AutomixModule extends Screen
 						for (Mapper mapper : mappers)
 						{
 							StripRow r = new StripRow(context, mapper, selection);
-							addWidget(r);
+							addChild(r);
 							rows.add(r);
 						}
 						// Skips layout before the grid has received bounds; the first real bounds
@@ -292,7 +292,7 @@ public final class AutomixModule extends Screen
 			super(context);
 			this.source = source;
 			this.tracks = tracks;
-			addWidget(content);
+			addChild(content);
 			selection.addListener(this);
 			this.countBinding = tracks.getCountModel();
 			if (this.countBinding != null)
@@ -350,8 +350,8 @@ public final class AutomixModule extends Screen
 				rowViews.add(r, 1.0f);
 			}
 			DockLayout contentPane = new DockLayout(Dimens.gap);
-			contentPane.setTop(rowViews.build());
-			contentPane.center = new Extractor(content).margin(Dimens.gap * 2.0f).build();
+			contentPane.setTop(rowViews.getLayout());
+			contentPane.center = new Extractor(content).setInset(Dimens.gap * 2.0f).build();
 			contentPane.layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
@@ -390,7 +390,7 @@ public final class AutomixModule extends Screen
 			if (dataModel == null)
 			{
 				Channel chanIn = channel.getChannel();
-				sourceSelector.bind(ParamFactory.of(0), new Option[]{Option.of(chanIn, 0)}, deviceManager);
+				sourceSelector.bind(ParamFactory.create(0), new Option[]{Option.of(chanIn, 0)}, deviceManager);
 				onValueChanged(null, null, null);
 			}
 			else {
@@ -472,24 +472,24 @@ public final class AutomixModule extends Screen
 			if (volume.isEnabled())
 			{
 				volume.setScale(Dimens.cell * 0.5f);
-				top.add(volume);
+				top.addChild(volume);
 			}
 			if (pan.isEnabled())
 			{
-				top.add(pan);
+				top.addChild(pan);
 			}
 			if (solo.isEnabled())
 			{
 				solo.setScale(Dimens.cell * 0.5f);
-				top.add(solo);
+				top.addChild(solo);
 			}
-			controls.setTop(top.build());
+			controls.setTop(top.getLayout());
 			SpacedLayout middle = new ListLayout(0, Dimens.gap);
 			middle.verticalAlign = 1;
 			middle.add(mute);
 			weight.setWidth(Dimens.unit * 35.0f);
 			middle.add(weight);
-			controls.center = new PaddingBox(middle.build()).build();
+			controls.center = new PaddingBox(middle.getLayout()).getLayout();
 			SpacedLayout bottom = new ListBuilder(0, Dimens.gap);
 			bottom.verticalAlign = 1;
 			if (sourceSelector.isEnabled())
@@ -497,9 +497,9 @@ public final class AutomixModule extends Screen
 				sourceSelector.setScale(Dimens.line * 0.5f);
 				bottom.add(sourceSelector);
 			}
-			controls.setBottom(bottom.build());
+			controls.setBottom(bottom.getLayout());
 			controls.computeWidth();
-			return new PairLayout(new Extractor(controls.getLayout()).build(), label).build();
+			return new PairLayout(new Extractor(controls.getLayout()).getLayout(), label).getLayout();
 		}
 	}
 
@@ -512,7 +512,7 @@ public final class AutomixModule extends Screen
 			setTitle("Settings");
 			List models = routes.getSettings();
 			this.settingsForm = new FlowLayout(context, ConfigSection.build(models));
-			addWidget(this.settingsForm);
+			addChild(this.settingsForm);
 		}
 
 		@Override
@@ -536,11 +536,11 @@ public final class AutomixModule extends Screen
 			super(context);
 			this.trackData = trackData;
 			this.selection = selection;
-			addWidget(background);
-			addWidget(gainControl);
+			addChild(background);
+			addChild(gainControl);
 			this.gainControl.setModel(trackData.getMaster());
 			labelView = new TextLabel(context, trackData.getName());
-			addWidget(labelView);
+			addChild(labelView);
 		}
 
 		public void layoutStrips(int unitsPerRow)
@@ -587,15 +587,15 @@ public final class AutomixModule extends Screen
 		{
 			ListBuilder column = new ListBuilder(0, Dimens.gap);
 			SpacedLayout row = new ListLayout(2, Dimens.gap);
-			row.add(gainControl);
-			row.add(new Frame(context));
+			row.addChild(gainControl);
+			row.addChild(new Frame(context));
 			for (Widget bank : strips)
 			{
 				bank.setSize(Dimens.cell * 2.0f, Dimens.line * 1.5f);
-				row.add(bank);
+				row.addChild(bank);
 			}
-			column.add(row.build());
-			return new CompositeLayout(labelView, background, column.build()).build();
+			column.add(row.getLayout());
+			return new CompositeLayout(labelView, background, column.getLayout()).getLayout();
 		}
 	}
 
@@ -615,7 +615,7 @@ public final class AutomixModule extends Screen
 				ChannelStrip strip = this.strips.items.get(c);
 				content.addRanged(strip, 1.0f, 0.0f, Dimens.cell * 1.5f);
 			}
-			return content.build();
+			return content.getLayout();
 		}
 
 		public ChannelList(ScreenManager context)
@@ -645,7 +645,7 @@ public final class AutomixModule extends Screen
 		public Object get()
 		{
 			final ChannelStrip strip = new ChannelStrip(this.context);
-			addWidget(strip);
+			addChild(strip);
 			return strip;
 		}
 	}

@@ -5,7 +5,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.channel.ChannelSelector;
-import blob.core.App;
+import blob.app.App;
 import blob.tree4.Icons;
 import blob.app.LauncherScreen;
 import blob.license.LicenseContext;

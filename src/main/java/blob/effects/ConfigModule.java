@@ -1,7 +1,7 @@
 package blob.effects;
 
 import blob.channel2.WidgetBase;
-import blob.core.App;
+import blob.app.App;
 import blob.app.LauncherScreen;
 import blob.license.LicenseContext;
 import blob.menu.Handles;
@@ -56,6 +56,6 @@ public final class ConfigModule extends ParamScreen<WidgetBase>
 	@Override
 	protected final WidgetBase createPanel()
 	{
-		return ((LicenseContext) licenseContext).factory.createProcessor(this.manager);
+		return ((LicenseContext) licenseContext).processors.createProcessor(this.manager);
 	}
 }

@@ -40,7 +40,7 @@ public class GateModule extends ParamScreen<WidgetBase>
 	@Override
 	protected WidgetBase createPanel()
 	{
-		return ((LicenseContext) licenseContext).factory.createGatePanel(this.manager);
+		return ((LicenseContext) licenseContext).processors.createGatePanel(this.manager);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package blob.effects;
 import blob.settings.ConfigGroup;
 import blob.config.ConfigReader;
 import blob.mixer20.ChannelSettings;
-import blob.effect.Context;
+import blob.context.Context;
 import blob.mixers.FlowLayout;
 import blob.app.LauncherScreen;
 import blob.stage.ScreenManager;

@@ -55,7 +55,7 @@ public final class GeqModule extends ParamScreen
 	protected final WidgetBase createPanel()
 	{
 		final GeqModule self = this;
-		ProcessorFactory factory = ((LicenseContext) self.licenseContext).factory;
+		ProcessorFactory factory = ((LicenseContext) self.licenseContext).processors;
 		// The factory instance above is not used; a static factory method builds the panel.
 		return ProcessorFactory.createGeqPanel(self.manager);
 	}

@@ -3,7 +3,7 @@ package blob.effects;
 import blob.channel2.WidgetBase;
 import blob.model2.ValueModel;
 import blob.block.BlockIndex;
-import blob.blocks.DeviceBlock;
+import blob.devices.DeviceBlock;
 import blob.button.Button;
 import blob.channel.Channel;
 import blob.chart.Chart;
@@ -263,7 +263,7 @@ public final class InsertModule extends ParamScreen
                 return;
             BlockIndex slotIndex = (BlockIndex) chain.first;
             this.chainFx.bindItem(this.dataKey.fxProcessor, slotIndex.getIndex(), (ValueModel) chain.second);
-            DeviceBlock folder = this.dataKey.fxProcessor.slots[slotIndex.getIndex()];
+            DeviceBlock folder = this.dataKey.fxProcessor.blocks[slotIndex.getIndex()];
             // The meter is bound only to a bound device block.
             if (folder.isBound())
                 this.meter.bindSlot(folder, this.dataKey.fxProcessor);

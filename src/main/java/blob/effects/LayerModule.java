@@ -7,7 +7,7 @@ import blob.app.LauncherScreen;
 import blob.layer.Layer;
 import blob.layer.LayerState;
 import blob.screen.Screen;
-import blob.service.MixerService;
+import blob.mix.MixService;
 import blob.toast.Toasts;
 import blob.model2.ChangeListener;
 
@@ -65,7 +65,7 @@ public abstract class LayerModule extends Screen implements ChangeListener
 
 	protected boolean onBack()
 	{
-		Dialogs.confirmExit(context, (MixerService) service);
+		Dialogs.confirmExit(context, (MixService) service);
 		return true;
 	}
 

@@ -7,7 +7,7 @@ import blob.events.LayoutEvent;
 import blob.app.LauncherScreen;
 import blob.layers.LayerState;
 import blob.license.LicenseContext;
-import blob.main.App;
+import blob.app.App;
 import blob.menu.Handles;
 import blob.mixmenu.MainMenu;
 import blob.editor2.Layout;

@@ -6,7 +6,7 @@ import blob.chart.Chart;
 import blob.codec.Decoder;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
-import blob.effect.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
@@ -187,13 +187,13 @@ public final class MonitorScreen
             ListBuilder column2 = grid.addList( 1, 0, Dimens.spacing );
             for( ChannelStrip channel : channels )
             {
-                column2.add( channel );
+                column2.addChild( channel );
             }
 
             column1.add( globalSection );
-            column1.add( column2.build() );
+            column1.add( column2.getLayout() );
 
-            new PaddingBox( column1.build() ).build().layout( x, y, width, height );
+            new PaddingBox( column1.getLayout() ).getLayout().layout( x, y, width, height );
         }
 
 
@@ -259,12 +259,12 @@ public final class MonitorScreen
                     channelPanel.resetSize();
                     // The meter panel is kept at least two rows tall when shown.
                     channelPanel.setMinHeight( Dimens.rowHeight * 2.0f );
-                    outputList.add( channelPanel );
+                    outputList.addChild( channelPanel );
                 }
 
                 for( Widget send : routes )
                 {
-                    outputList.add( send );
+                    outputList.addChild( send );
                 }
 
                 // Only a visible selector takes space in the column.
@@ -274,7 +274,7 @@ public final class MonitorScreen
                 }
 
                 LayoutNode column = new CompositeLayout( levelSection, stateControl,
-                                                                outputList.build() ).build();
+                                                                outputList.getLayout() ).getLayout();
 
                 return column;
             }
@@ -319,8 +319,8 @@ public final class MonitorScreen
                 ListBuilder toolRow
                     = new RowBuilder( 0, Dimens.spacing );
 
-                toolRow.add( panControl );
-                toolRow.add( meterControl );
+                toolRow.addChild( panControl );
+                toolRow.addChild( meterControl );
 
                 ListBuilder meterRow
                     = new ColumnBuilder( 0, Dimens.spacing );
@@ -339,13 +339,13 @@ public final class MonitorScreen
 
                 ListBuilder stackLane
                     = new ColumnBuilder( 0, Dimens.spacing );
-                stackLane.add( meterRow.build() );
-                stackLane.add( toolRow.build() );
+                stackLane.add( meterRow.getLayout() );
+                stackLane.add( toolRow.getLayout() );
 
                 LayoutNode column = new CompositeLayout
                     ( null,
-                        lockBar, stackLane.build()
-                    ).build();
+                        lockBar, stackLane.getLayout()
+                    ).getLayout();
 
                 return column;
             }

@@ -3,7 +3,7 @@ package blob.effects;
 import blob.app.ConsoleApp;
 import blob.errors.StateException;
 import blob.app.LauncherScreen;
-import blob.main.App;
+import blob.app.App;
 import blob.menu.Handles;
 import blob.menu.MenuActions;
 import blob.channel2.LockableWidget;

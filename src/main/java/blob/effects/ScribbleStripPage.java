@@ -2,7 +2,7 @@ package blob.effects;
 
 import java.util.List;
 
-import blob.action.ActionBar;
+import blob.actionbar.ActionBar;
 import blob.action.ActionBars;
 import blob.bank.ChannelBank;
 import blob.button.IndexedSourcePanel;
@@ -179,9 +179,9 @@ public final class ScribbleStripPage extends ChannelModule {
 				// share the same expanded state.
 				strip.expanded = globals;
 				strip.invalidateLayout();
-				col.add(strip);
+				col.addChild(strip);
 			}
-			var lr = col.build();
+			var lr = col.getLayout();
 			// unbounded height, the scroller clips the content
 			lr.setBounds(x, y, width, 2.1474836E09F);
 			this.bus.setBounds(x, y, width, height);
@@ -230,7 +230,7 @@ public final class ScribbleStripPage extends ChannelModule {
 				lr = new ListBuilder(0, Dimens.gap * 2);  lr.alignment = 1;
 				for (int i = 0; i < channels.length; i++) {
 					var s = channels[i];
-					lr.add(s);
+					lr.addChild(s);
 				}
 			} else {
 				lr = new ListBuilder(0, Dimens.gap * 2);  lr.alignment = 1;
@@ -238,24 +238,24 @@ public final class ScribbleStripPage extends ChannelModule {
 				for (int i = 0; i < channels.length; i++) {
 					var row = new ListLayout(2, Dimens.gap * 2);
 					var s = channels[i];
-					row.add(s);
+					row.addChild(s);
 					
 					// The loop index advances twice per pass, so with 5 channels the pairs are
 					// 0-1, 2-3 and 4 with a Frame.
 					i ++;
 					if (i < channels.length) {
-						row.add(channels[i]);
+						row.addChild(channels[i]);
 					} else {
 						row.add(new Frame(host, s));
 					}
-					row.build();
-					lr.add(row);
+					row.getLayout();
+					lr.addChild(row);
 				}
 			}
 
 			final var col = new ListBuilder(0, Dimens.gap);  col.alignment = 1;
-			col.add(label);  col.add(new Extractor(lr.build()).build());
-			return col.build();
+			col.addChild(label);  col.addChild(new Extractor(lr.getLayout()).getLayout());
+			return col.getLayout();
 		}
 		
 		
@@ -371,18 +371,18 @@ public final class ScribbleStripPage extends ChannelModule {
 			SpacedLayout c;
 			{
 				c = new ListLayout(0, Dimens.gap);  c.alignment = 1;
-				c.add(nameLabel);
+				c.addChild(nameLabel);
 				c.add(meter);
 				if (button.isVisible()) c.add(button);
 				if (this.connector.isBound()) c.add(icon);
-				b.setContent(c.build());
+				b.setContent(c.getLayout());
 			}
 			b.bottom = label;
-			b.build();
+			b.getLayout();
 			b.setMinimumSize(Dimens.unitWidth * 4, Dimens.unitHeight);
 			
 			var com = new CompositeLayout(null, indicator, b);  com.alignment = 1;
-			return com.build();
+			return com.getLayout();
 		}
 
 

@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.errors.StateException;
 import blob.app.LauncherScreen;
-import blob.main.App;
+import blob.app.App;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.mixui.CopyResetPanel;

@@ -10,7 +10,7 @@ import blob.panels.ResizablePanel;
 import blob.stage.ScreenManager;
 import blob.source.ControlSource;
 import blob.clrouting.Dimens;
-import blob.widget.Context;
+import blob.context.Context;
 
 /**
  * Signal generator page.
@@ -114,11 +114,11 @@ public final class SignalGeneratorPage extends Screen {
 				content = new ListBuilder(2, Dimens.gap * 2);
 				content.alignment = 1;
 				for (var gw : this.generators) {
-					content.add(gw);
+					content.addChild(gw);
 				}
 			}
-			new PaddingBox(content.build()).build().setBounds(x, y, w, h);
-			new PaddingBox(content.build()).build().setBounds(x, y, w, h);
+			new PaddingBox(content.getLayout()).getLayout().setBounds(x, y, w, h);
+			new PaddingBox(content.getLayout()).getLayout().setBounds(x, y, w, h);
 		}
 	}
 

@@ -34,7 +34,7 @@ import blob.widget.Panel;
 import blob.source.TalkbackBus;
 import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
-import blob.widget.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 
 /**
@@ -119,8 +119,8 @@ public final class TalkbackPage extends Screen {
 			final var b = new ListBuilder(0, share);
 			if (this.globalChannel.isVisible())
 				b.add(globalChannel);
-			b.add(talkStrip);  
-			b.build();
+			b.addChild(talkStrip);  
+			b.getLayout();
 			
 			var main = new DockLayout(Dimens.gap * 2);
 			main.setContent(b);
@@ -128,11 +128,11 @@ public final class TalkbackPage extends Screen {
 			
 			final var b3 = new ListBuilder(2, Dimens.gap * 2);  b3.alignment = 1;
 			for (var channel : this.channels)
-				b3.add(channel);
+				b3.addChild(channel);
 			
-			main.bottom = new PaddingBox(b3.build()).build();
+			main.bottom = new PaddingBox(b3.getLayout()).getLayout();
 			main.setBounds(x, y, w, h);
-			main.bottom = new PaddingBox(b3.build()).build();
+			main.bottom = new PaddingBox(b3.getLayout()).getLayout();
 			main.setBounds(x, y, w, h);
 		}
 	}
@@ -199,7 +199,7 @@ public final class TalkbackPage extends Screen {
 		public final void layoutChildren () {
 			final var b_type = new ListLayout(0, Dimens.gap);  b_type.alignment = 1;
 			if (preamp.isVisible())
-				b_type.add(preamp);
+				b_type.addChild(preamp);
 			
 			for (final var s : gains) {
 				b_type.add(s);
@@ -208,13 +208,13 @@ public final class TalkbackPage extends Screen {
 			final var dock = new DockLayout(Dimens.gap);
 			dock.alignment = 1;
 			dock.spacing = Dimens.unitWidth;
-			dock.setContent(b_type.build());
+			dock.setContent(b_type.getLayout());
 			dock.bottom = destinations;
 			
-			final var com = new CompositeLayout(nameLabel, indicator, dock.build());
-			final var lr2 = com.build();
+			final var com = new CompositeLayout(nameLabel, indicator, dock.getLayout());
+			final var lr2 = com.getLayout();
 			lr2.setBounds(this.x, this.y, this.width, this.height);  
-			dock.reset();  com.build();
+			dock.reset();  com.getLayout();
 			
 			// The height is taken from the measured layout, so the parent list can size this
 			// channel to fit its content.
@@ -245,12 +245,12 @@ public final class TalkbackPage extends Screen {
 			var b = new ListLayout(0, Dimens.gap);
 			{
 				var c = new ListBuilder(0, Dimens.gap);
-				c.add(phantomButton);
-				c.add(this.gainKnob);
-				b.add(c.build());
+				c.addChild(phantomButton);
+				c.addChild(this.gainKnob);
+				b.add(c.getLayout());
 				b.add(this.meter);
 			}
-			return new CompositeLayout(this.titleLabel, this.highlight, b.build()).build();
+			return new CompositeLayout(this.titleLabel, this.highlight, b.getLayout()).getLayout();
 		}
 	}
 	

@@ -65,16 +65,16 @@ public final class EffectPanel <T extends Widget> extends Effect {
         // The outer list gaps are twice the inner ones; with a spacing of 4 the target sits 8 away
         // from the sections, which sit 4 apart.
         final SpacedLayout outer = new ListBuilder(0, Dimens.spacing * 2.0F);
-        outer.add(target);
+        outer.addChild(target);
         
         final SpacedLayout inner = new ListLayout(0, Dimens.spacing);
         inner.add(levelPanel);
         inner.add(gainPanel);
         
-        outer.add(inner.build());
+        outer.add(inner.getLayout());
         
         // The layout is rebuilt on every bounds change rather than cached.
-        new PaddingBox(outer.build()).build().layout(x, y, width, height);
+        new PaddingBox(outer.getLayout()).getLayout().layout(x, y, width, height);
         
     } 
     

@@ -67,14 +67,14 @@ public final class DynamicsPage extends PageFactory<ChainState,BaseStepRunner>
 			final String str = String.valueOf(layout.offset + layout.section(6));
 			final boolean b2 = false;
 			final ValueModel p;
-			this.setEnabled(p = bpb.create(str, b2));
+			this.setEnabled(p = bpb.bind(str, b2));
 			runner.scope.add(p);
 			final ParamBuilder bpb2 = ((ModuleContext) runner.source).params;
 			final ParamLayout layout2 = runner.progressTracker;
 			final String str2 = String.valueOf(layout2.offset + layout2.section(6) + 1);
 			final float n5 = 50.0f;
 			final ValueModel p2;
-			this.setFrequency(p2 = bpb2.create(str2, n5, converter));
+			this.setFrequency(p2 = bpb2.bind(str2, n5, converter));
 			runner.scope.add(p2);
 			if (withType)
 			{
@@ -82,7 +82,7 @@ public final class DynamicsPage extends PageFactory<ChainState,BaseStepRunner>
 				final ParamLayout layout3 = runner.progressTracker;
 				final String str3 = String.valueOf(layout3.offset + layout3.section(6) + 2);
 				// The type defaults to 3, which is the last value in this selector's option list.
-				this.typeParam = bpb3.create(str3, 3, this);
+				this.typeParam = bpb3.bind(str3, 3, this);
 				this.setType(this.typeParam);
 				runner.scope.add(this.typeParam);
 			}
@@ -115,7 +115,7 @@ public final class DynamicsPage extends PageFactory<ChainState,BaseStepRunner>
 			final String str = String.valueOf(layout.offset + layout.section(6) + 4);
 			final boolean b = false;
 			final ValueModel p;
-			this.setEnabled(p = bpb.create(str, b));
+			this.setEnabled(p = bpb.bind(str, b));
 			runner.scope.add(p);
 			final ParamBuilder bpb2 = ((ModuleContext) runner.source).params;
 			final ParamLayout layout2 = runner.progressTracker;
@@ -123,13 +123,13 @@ public final class DynamicsPage extends PageFactory<ChainState,BaseStepRunner>
 			// The frequency starts at 20000, while ModeSelector starts at 50.
 			final float n5 = 20000.0f;
 			final ValueModel p2;
-			this.setFrequency(p2 = bpb2.create(str2, n5, runner.store.frequency));
+			this.setFrequency(p2 = bpb2.bind(str2, n5, runner.store.frequency));
 			runner.scope.add(p2);
 			final ParamBuilder bpb3 = ((ModuleContext) runner.source).params;
 			final ParamLayout layout3 = runner.progressTracker;
 			final String str3 = String.valueOf(layout3.offset + layout3.section(6) + 6);
 			final ValueModel p3;
-			this.setType(p3 = bpb3.create(str3, 3, this));
+			this.setType(p3 = bpb3.bind(str3, 3, this));
 			runner.scope.add(p3);
 		}
 

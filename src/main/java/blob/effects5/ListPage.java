@@ -29,7 +29,7 @@ public final class ListPage extends BandList
 			final int progressTracker = layout.section(19) + 3 + i;
 			final String str = String.valueOf(layout.offset + progressTracker);
 			final ValueModel p;
-			runner.scope.add(p = bpb.create(str, 0.0f, runner.store.bandGain));
+			runner.scope.add(p = bpb.bind(str, 0.0f, runner.store.bandGain));
 			li.add(p);
 		}
 		this.setBandGains(li);
@@ -38,7 +38,7 @@ public final class ListPage extends BandList
 		final int progressTracker2 = layout2.section(19) + 1;
 		final String str2 = String.valueOf(layout2.offset + progressTracker2);
 		final boolean b = false;
-		final ValueModel p2 = bpb2.create(str2, b);
+		final ValueModel p2 = bpb2.bind(str2, b);
 		this.setEnabled(p2);
 		runner.scope.add(p2);
 	}

@@ -21,7 +21,7 @@ public final class TextParam extends TextControl
 	public TextParam(final ConcreteStepRunner runner, final String text)
 	{
 		super();
-		final ValueModel p = ((ModuleContext) runner.source).params.create(runner.progressTracker.nameKey(), "", TextParam.maxLength);
+		final ValueModel p = ((ModuleContext) runner.source).params.bind(runner.progressTracker.nameKey(), "", TextParam.maxLength);
 		runner.scope.add(p);
 		this.setBinding(new TextBinding<String>(p, text));
 		final ParamBuilder bpb = ((ModuleContext) runner.source).params;
@@ -29,7 +29,7 @@ public final class TextParam extends TextControl
 		final int progressTracker = layout.section(1) + 1;
 		final String str = String.valueOf(layout.offset + progressTracker);
 		// A default of -1 lets the index start out unset; labels come from store.indexLabel.
-		final ValueModel index = bpb.create(str, -1, runner.store::indexLabel);
+		final ValueModel index = bpb.bind(str, -1, runner.store::indexLabel);
 		runner.scope.add(index);
 		this.setIndexParam(index);
 	}

@@ -9,7 +9,7 @@ import blob.control.NegationConverter;
 import blob.param.ParamFactory;
 import blob.eqlabel.PathCodec;
 import blob.block.BlockIndex;
-import blob.nodes.NodeEntry;
+import blob.em.NodeEntry;
 import blob.plugin.MultibandPlugin;
 
 public final class MultiBandCompressor extends BandBase {
@@ -42,7 +42,7 @@ public final class MultiBandCompressor extends BandBase {
 		// must already have set it.
 		controller = new MultiBandBuilder(p, messages, this).build();
 		// The selection is reset to 0 only after the controller exists.
-		selectedParam = ParamFactory.of(0);
+		selectedParam = ParamFactory.create(0);
 		setSelection(0);
 	}
 	

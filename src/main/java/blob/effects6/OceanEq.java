@@ -70,7 +70,7 @@ public final class OceanEq extends EffectBase implements ChannelHost, ChannelSet
 		// inverted so that a higher gain gives a smaller value.
 		ValueModel<Float> m2 = bands[index].getGain();
 		ColorValue color = m2.getScale();
-		float f2 = color.toNormalized(color.normalize(m2.getValue()));
+		float f2 = color.toNormalized(color.toPosition(m2.getValue()));
 		return 1.0F - ref.getAxis().map(f2);
 	}
 
@@ -160,7 +160,7 @@ public final class OceanEq extends EffectBase implements ChannelHost, ChannelSet
 			return 1.0F;
 		ValueModel<Float> mod = entry.getWidth();
 		ColorValue color = mod.getScale();
-		return 0.5F + color.toNormalized(color.normalize(mod.getValue())) * 0.5F;
+		return 0.5F + color.toNormalized(color.toPosition(mod.getValue())) * 0.5F;
 	}
 
 	public int getIndex(ChannelEntry entry, int index) {
@@ -197,10 +197,10 @@ public final class OceanEq extends EffectBase implements ChannelHost, ChannelSet
 			setShape(set.getParam(new StringBuilder().append(prefix).append(
 					"Shape").toString()).createChoice(
 					new ChoiceType("Type", new ChoiceOption[] {
-							ChoiceFactory.forType(4, 0),
-							ChoiceFactory.forType(0, 1),
+							ChoiceFactory.option(4, 0),
+							ChoiceFactory.option(0, 1),
 							new ChoiceOption("Multi", 1, 2),
-							ChoiceFactory.forType(5, 3) })));
+							ChoiceFactory.option(5, 3) })));
 			// One FrequencyParam instance, 16 Hz to 25 kHz with a default of 200, is shared by
 			// both frequency models of a band.
 			FrequencyParam freqParam = new FrequencyParam(16, 25000, 200, " Hz", 0, "Freq", 0);

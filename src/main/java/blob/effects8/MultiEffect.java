@@ -2,7 +2,7 @@ package blob.effects8;
 
 import blob.block.BlockIndex;
 import blob.block.EmptyBlock;
-import blob.block.NodeEntry;
+import blob.em.NodeEntry;
 import blob.device.Device;
 import blob.effects.DefaultNode;
 import blob.effects.DelayLcr;

@@ -61,11 +61,11 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 
 		bypassGate.addListener(this);
 
-		add(bypassSection);
-		add(dynamicsSection);
+		addChild(bypassSection);
+		addChild(dynamicsSection);
 		add(multiband);
-		add(multiBd4);
-		add(dynEq4);
+		addChild(multiBd4);
+		addChild(dynEq4);
 	}
 
 	@Override

@@ -305,10 +305,10 @@ public final class GeqEffect extends EqBase implements Attachable {
 			horiz2.add(left.getLayout(), 1.0f);
 			horiz2.add(right.getLayout(), 1.5f);
 			Group vert = new Group(1);
-			vert.add(horiz.build(), 1.0f);
-			vert.add(horiz2.build(), 1.0f);
+			vert.add(horiz.getLayout(), 1.0f);
+			vert.add(horiz2.getLayout(), 1.0f);
 			DockLayout dock = new DockLayout(Dimens.DEFAULT_SIZE);
-			dock.center = vert.build();
+			dock.center = vert.getLayout();
 			ListBuilder right2 = new SpacedLayout(4, Dimens.DEFAULT_SIZE);
 			right2.addChild(new Frame(this.context));
 			right2.addChild(this.applyButton);
@@ -374,7 +374,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 			super(freq);
 			List<ValueModel> list = new ArrayList<>();
 			for (float value : values) {
-				ParamFactory model = ParamFactory.create(Float.valueOf(style.valueAt(style.normalize(value))), style);
+				ParamFactory model = ParamFactory.create(Float.valueOf(style.denormalize(style.normalize(value))), style);
 				list.add(model);
 			}
 			this.setChannels(list);

@@ -182,7 +182,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 			right.setTop(this.measurementHeader);
 			right.center = this.targetGraph;
 			horiz.add(right.getLayout(), 1.5f);
-			dock.center = horiz.build();
+			dock.center = horiz.getLayout();
 			ListBuilder right2 = new SpacedLayout(4, Dimens.DEFAULT_SIZE);
 			right2.addChild(new Frame(this.context));
 			right2.addChild(this.nextButton);
@@ -218,7 +218,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 			this.listener = listener;
 			this.setTitle("Measuring");
 			this.setLabel("Collecting 50 samples...");
-			float[] bins = source.bins.getValues();
+			float[] bins = source.spectrum.getValue();
 			this.samples = new Accumulator(bins.length);
 		}
 
@@ -251,7 +251,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		@Override
 		public final void run() {
 			try {
-				this.samples.collect(this.source.bins);
+				this.samples.collect(this.source.spectrum);
 			}
 			catch (InterruptedException interruptedException) {}
 			this.thread = null;

@@ -12,7 +12,7 @@ import blob.layout6.AspectRatioBox;
 import blob.node.NodeBase;
 import blob.util.ObservableRegistry;
 import blob.stage.ScreenManager;
-import blob.clrouting.Context;
+import blob.context.Context;
 
 /**
  * Holder for small EQ panels that each show one graph of the bound channel's band set.

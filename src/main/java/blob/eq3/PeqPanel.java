@@ -12,7 +12,7 @@ import blob.event.Listener;
 import blob.node.NodeBase;
 import blob.util.ObservableRegistry;
 import blob.stage.ScreenManager;
-import blob.clrouting.Context;
+import blob.context.Context;
 import blob.ui3.ChoicePopup;
 
 /**

@@ -136,7 +136,7 @@ public class FilterBar extends BarBase
   public void attachLayout(final DockLayout dock, final SpacedLayout spaced)
     {
     // The filter button goes in the spaced row and the input view is docked at the bottom.
-    spaced.add(this.filterButton);
+    spaced.addChild(this.filterButton);
     
     dock.setBottom(this.inputSlot);
     }

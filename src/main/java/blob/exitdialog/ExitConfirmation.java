@@ -1,7 +1,7 @@
 package blob.exitdialog;
 
 import blob.connection3.ConnectionState;
-import blob.core.App;
+import blob.mix.MixService;
 import blob.ui3.MessageDialog;
 import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
@@ -11,7 +11,7 @@ import blob.clrouting.Attachable;
  */
 public final class ExitConfirmation {
 
-    public static void confirmExit(ScreenManager owner, App app, Attachable callback) {
+    public static void confirmExit(ScreenManager owner, MixService app, Attachable callback) {
         // No confirmation needed
         if (!app.getSettings().confirmExit) {
             // 1 means proceed with exit and 0 means stay.
@@ -34,7 +34,7 @@ public final class ExitConfirmation {
                 .show();
     }
 
-    public static String buildExitMessage(App app) {
+    public static String buildExitMessage(MixService app) {
         String defaultMessage = "Are you sure you want to exit?";
 
         // Warn about unsaved data while connected

@@ -14,7 +14,7 @@ import blob.strips.SendTargetMenu;
 import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.channelpopup.KeyFilterPanel;
-import blob.effect.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.model2.ChangeListener;

@@ -21,7 +21,7 @@ import blob.layout6.SpacedLayout;
 import blob.layout4.AbstractLayout;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.panels.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.selection.Selection;
@@ -156,10 +156,10 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       // add the band controls and the count below the graph
       set.addChild(selector);
       set.addChild(countLabel);
-      overlayLayout.setBottom(new PaddingBox(set.build()).build());
+      overlayLayout.setBottom(new PaddingBox(set.getLayout()).getLayout());
 
       overlayLayout.center = spectrum;
-      return overlayLayout.build();
+      return overlayLayout.getLayout();
    }
 
    /**
@@ -232,7 +232,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
          builder.addChild(qControl);
 
          // combine the header chart with the controls
-         return new CompositeLayout(null, header, builder.build()).build();
+         return new CompositeLayout(null, header, builder.getLayout()).getLayout();
       }
 
       @Override

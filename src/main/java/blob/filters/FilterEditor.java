@@ -101,7 +101,7 @@ public final class FilterEditor extends AbstractLayout {
       // add filter parameter controls in the bottom
       {
          final PaddingBox b = new PaddingBox(filterParams);
-         builder.setBottom(b.build());
+         builder.setBottom(b.getLayout());
       }
       return builder;
    }
@@ -131,7 +131,7 @@ public final class FilterEditor extends AbstractLayout {
          builder.addChild(onSwitch);
          builder.addChild(linkSwitch);
 
-         return builder.build();
+         return builder.getLayout();
       }
    }
 
@@ -174,7 +174,7 @@ public final class FilterEditor extends AbstractLayout {
             builder.addChild(optional);
 
          // combine the header chart with the controls
-         return new CompositeLayout(null, header, builder.build()).build();
+         return new CompositeLayout(null, header, builder.getLayout()).getLayout();
       }
    }
 
@@ -213,7 +213,7 @@ public final class FilterEditor extends AbstractLayout {
          builder.addChild(highNotch);
          builder.addChild(hiCut);
 
-         return builder.build();
+         return builder.getLayout();
       }
    }
 }

@@ -79,22 +79,22 @@ public final class ReverbEditor extends AbstractLayout {
 		glossTab.setModel(new IntToggleProperty(bankSelector, 3));
 		presetsTab.setModel(new IntToggleProperty(bankSelector, 4));
 		
-		add(chart);
-		add(vssLabel);
+		addChild(chart);
+		addChild(vssLabel);
 		add(leftSide);
 		add(rightSide);
 		
-		add(mainTab);
-		add(setupTab);
-		add(colorTab);
-		add(glossTab);
-		add(presetsTab);
+		addChild(mainTab);
+		addChild(setupTab);
+		addChild(colorTab);
+		addChild(glossTab);
+		addChild(presetsTab);
 		
-		add(mainPanel);
-		add(setupPanel);
-		add(crossoverPanel);
-		add(diffusionPanel);
-		add(presetBank);
+		addChild(mainPanel);
+		addChild(setupPanel);
+		addChild(crossoverPanel);
+		addChild(diffusionPanel);
+		addChild(presetBank);
 		
 		// Exactly one panel is enabled for values 0 to 4. Any other value leaves every panel
 		// disabled.
@@ -141,12 +141,12 @@ public final class ReverbEditor extends AbstractLayout {
 		ListLayout all = new ListLayout(0, Dimens.scale * 10);
 		{
 			ListBuilder tabs = new ListBuilder(0, Dimens.scale * 3);
-			tabs.add(mainTab);
-			tabs.add(setupTab);
-			tabs.add(colorTab);
-			tabs.add(glossTab);
-			tabs.add(presetsTab);
-			all.add(tabs.build());
+			tabs.addChild(mainTab);
+			tabs.addChild(setupTab);
+			tabs.addChild(colorTab);
+			tabs.addChild(glossTab);
+			tabs.addChild(presetsTab);
+			all.add(tabs.getLayout());
 		}
 		{
 			// The five panels are nested pairwise, so all of them share one slot. Visibility comes
@@ -160,18 +160,18 @@ public final class ReverbEditor extends AbstractLayout {
 					diffusionPanel),
 				presetBank);
 			
-			all.add(panels);
+			all.addChild(panels);
 		}
 		
 		ListLayout primary = new ListLayout(0, Dimens.scale);
 		primary.add(leftSide);
 		{
-			CompositeLayout header = new CompositeLayout(vssLabel, chart, all.build());
-			primary.add(header.build());
+			CompositeLayout header = new CompositeLayout(vssLabel, chart, all.getLayout());
+			primary.add(header.getLayout());
 		}
 		primary.add(rightSide);
 		
-		return new Extractor(primary.build()).pad(Dimens.scale * 12).build();
+		return new Extractor(primary.getLayout()).setInset(Dimens.scale * 12).getLayout();
 	}
 	
 	/**
@@ -203,9 +203,9 @@ public final class ReverbEditor extends AbstractLayout {
 		public PresetBank(ScreenManager context) {
 			super(context);
 			
-			add(chart);
-			add(presetsTitle);
-			add(loadButton);
+			addChild(chart);
+			addChild(presetsTitle);
+			addChild(loadButton);
 			
 			// Local model for the bank buttons. It is separate from bankIndex so that choosing a
 			// bank only changes the page and never picks a preset.
@@ -215,13 +215,13 @@ public final class ReverbEditor extends AbstractLayout {
 				Button button = new Button(context, "Bank " + (i + 1));
 				button.setModel(new IntToggleProperty(localBankMarker, i));
 				bankButtons[i] = button;
-				add(button);
+				addChild(button);
 			}
 			
 			for (int i = 0; i < presetButtons.length; i++) {
 				Button button = new Button(context, "");
 				presetButtons[i] = button;
-				add(button);
+				addChild(button);
 			}
 			
 			// Choosing bank n (0 to 4) reloads the ten preset buttons for that page.
@@ -301,10 +301,10 @@ public final class ReverbEditor extends AbstractLayout {
 			{
 				ListBuilder builder = new ListBuilder(0, Dimens.scale);
 				for (Button button : bankButtons) {
-					builder.add(button);
+					builder.addChild(button);
 				}
-				builder.build();
-				list.add(builder);
+				builder.getLayout();
+				list.addChild(builder);
 			}
 			{
 				ListLayout subList = new ListLayout(0, Dimens.scale * 10);
@@ -314,31 +314,31 @@ public final class ReverbEditor extends AbstractLayout {
 					// Buttons 0 to 4 form the first column and 5 to 9 the second. This split
 					// assumes presetButtons has exactly ten entries.
 					for (int i = 0; i < 5; i++) {
-						padPress.add(presetButtons[i]);
+						padPress.addChild(presetButtons[i]);
 					}
-					padPress.build();
+					padPress.getLayout();
 					// The spacing is set after build(), using 150 units scaled by Dimens.scale.
 					padPress.setSpacing(150 * Dimens.scale);
-					subList.add(padPress);
+					subList.addChild(padPress);
 				}
 				{
 					ListBuilder padPress = new ListBuilder(0, Dimens.scale);
 					padPress.axis = 1;
 					for (int i = 5; i < presetButtons.length; i++) {
-						padPress.add(presetButtons[i]);
+						padPress.addChild(presetButtons[i]);
 					}
-					padPress.build();
+					padPress.getLayout();
 					padPress.setSpacing(150 * Dimens.scale);
-					subList.add(padPress);
+					subList.addChild(padPress);
 				}
-				subList.build();
-				list.add(subList);
+				subList.getLayout();
+				list.addChild(subList);
 			}
-			list.add(loadButton);
-			list.build();
-			composite.add(list);
+			list.addChild(loadButton);
+			list.getLayout();
+			composite.addChild(list);
 			
-			composite.build();
+			composite.getLayout();
 			return composite;
 		}
 	}
@@ -361,18 +361,18 @@ public final class ReverbEditor extends AbstractLayout {
 
 		public DiffusionModPanel(ScreenManager context) {
 			super(context);
-			add(diffusionHeader);
-			add(modulationHeader);
+			addChild(diffusionHeader);
+			addChild(modulationHeader);
 			
-			add(diffusionTitle);
-			add(modulationTitle);
+			addChild(diffusionTitle);
+			addChild(modulationTitle);
 			
-			add(reverbType);
-			add(diff);
+			addChild(reverbType);
+			addChild(diff);
 			
-			add(modType);
-			add(modRate);
-			add(modDepth);
+			addChild(modType);
+			addChild(modRate);
+			addChild(modDepth);
 		}
 		
 		/**
@@ -400,14 +400,14 @@ public final class ReverbEditor extends AbstractLayout {
 				
 				{
 					ListBuilder diffPair = new ListBuilder(0, Dimens.scale);
-					diffPair.add(reverbType);
-					diffPair.add(diff);
-					diffPair.build();
-					diffusionContainer.add(diffPair);
+					diffPair.addChild(reverbType);
+					diffPair.addChild(diff);
+					diffPair.getLayout();
+					diffusionContainer.addChild(diffPair);
 				}
 				
-				diffusionContainer.build();
-				all.add(diffusionContainer);
+				diffusionContainer.getLayout();
+				all.addChild(diffusionContainer);
 			}
 			{
 				CompositeLayout modulationContainer = new CompositeLayout();
@@ -416,23 +416,23 @@ public final class ReverbEditor extends AbstractLayout {
 				
 				{
 					ListBuilder modPair = new ListBuilder(0, Dimens.scale);
-					modPair.add(modType);
+					modPair.addChild(modType);
 					ListLayout modKnobPair = new ListLayout(0, Dimens.scale);
-					modKnobPair.add(modRate);
-					modKnobPair.add(modDepth);
-					modKnobPair.build();
-					modPair.add(modKnobPair);
-					modPair.build();
-					modulationContainer.add(modPair);
+					modKnobPair.addChild(modRate);
+					modKnobPair.addChild(modDepth);
+					modKnobPair.getLayout();
+					modPair.addChild(modKnobPair);
+					modPair.getLayout();
+					modulationContainer.addChild(modPair);
 				}
 				
-				modulationContainer.build();
-				all.add(modulationContainer);
+				modulationContainer.getLayout();
+				all.addChild(modulationContainer);
 			}
 			
-			all.build();
+			all.getLayout();
 			
-			return new PaddingBox(all).build();
+			return new PaddingBox(all).getLayout();
 		}
 	}
 	
@@ -461,19 +461,19 @@ public final class ReverbEditor extends AbstractLayout {
 		
 		public CrossoverPanel(ScreenManager context) {
 			super(context);
-			add(crossoverHeader);
-			add(crossoverTitle);
-			add(lc);
-			add(loDamp);
-			add(hi);
-			add(hiSoften);
-			add(xOverLow);
-			add(xOverMid);
-			add(xOverHigh);
-			add(loDecay);
-			add(midDecay);
-			add(hiMidDecay);
-			add(hiDecay);
+			addChild(crossoverHeader);
+			addChild(crossoverTitle);
+			addChild(lc);
+			addChild(loDamp);
+			addChild(hi);
+			addChild(hiSoften);
+			addChild(xOverLow);
+			addChild(xOverMid);
+			addChild(xOverHigh);
+			addChild(loDecay);
+			addChild(midDecay);
+			addChild(hiMidDecay);
+			addChild(hiDecay);
 		}
 		
 		/**
@@ -508,38 +508,38 @@ public final class ReverbEditor extends AbstractLayout {
 				ListBuilder dampPair = new ListBuilder(0, Dimens.scale);
 				{
 					ListLayout tripleLeft = new ListLayout(0, Dimens.scale);
-					tripleLeft.add(lc);
-					tripleLeft.add(loDamp);
-					tripleLeft.add(hi);
-					tripleLeft.add(hiSoften);
-					tripleLeft.build();
-					dampPair.add(tripleLeft);
+					tripleLeft.addChild(lc);
+					tripleLeft.addChild(loDamp);
+					tripleLeft.addChild(hi);
+					tripleLeft.addChild(hiSoften);
+					tripleLeft.getLayout();
+					dampPair.addChild(tripleLeft);
 				}
 				{
 					ListLayout tripleRight = new ListLayout(0, Dimens.scale);
-					tripleRight.add(xOverLow);
-					tripleRight.add(xOverMid);
-					tripleRight.add(xOverHigh);
-					tripleRight.build();
-					dampPair.add(tripleRight);
+					tripleRight.addChild(xOverLow);
+					tripleRight.addChild(xOverMid);
+					tripleRight.addChild(xOverHigh);
+					tripleRight.getLayout();
+					dampPair.addChild(tripleRight);
 				}
 				{
 					ListLayout tripleRight = new ListLayout(0, Dimens.scale);
-					tripleRight.add(loDecay);
-					tripleRight.add(midDecay);
-					tripleRight.add(hiMidDecay);
-					tripleRight.add(hiDecay);
-					tripleRight.build();
-					dampPair.add(tripleRight);
+					tripleRight.addChild(loDecay);
+					tripleRight.addChild(midDecay);
+					tripleRight.addChild(hiMidDecay);
+					tripleRight.addChild(hiDecay);
+					tripleRight.getLayout();
+					dampPair.addChild(tripleRight);
 				}
-				dampPair.build();
-				coContainer.add(dampPair);
+				dampPair.getLayout();
+				coContainer.addChild(dampPair);
 				
-				coContainer.build();
-				all.add(coContainer);
+				coContainer.getLayout();
+				all.addChild(coContainer);
 			}
 			
-			all.build();
+			all.getLayout();
 			return coContainer;
 		}
 	}
@@ -562,13 +562,13 @@ public final class ReverbEditor extends AbstractLayout {
 		
 		public SetupPanel(ScreenManager context) {
 			super(context);
-			add(setupHeader);
-			add(setupTitle);
-			add(inLvl);
-			add(outLvl);
-			add(loc);
-			add(src1);
-			add(src2);
+			addChild(setupHeader);
+			addChild(setupTitle);
+			addChild(inLvl);
+			addChild(outLvl);
+			addChild(loc);
+			addChild(src1);
+			addChild(src2);
 		}
 		
 		final void bindParams(BlockIndex block) {
@@ -591,19 +591,19 @@ public final class ReverbEditor extends AbstractLayout {
 			ListBuilder setupPair = new ListBuilder(0, Dimens.scale);
 			{
 				ListLayout quadList = new ListLayout(0, Dimens.scale);
-				quadList.add(inLvl);
-				quadList.add(outLvl);
-				quadList.add(loc);
-				quadList.add(src1);
-				quadList.add(src2);
-				quadList.build();
-				setupPair.add(quadList);
+				quadList.addChild(inLvl);
+				quadList.addChild(outLvl);
+				quadList.addChild(loc);
+				quadList.addChild(src1);
+				quadList.addChild(src2);
+				quadList.getLayout();
+				setupPair.addChild(quadList);
 			}
 			
-			setupPair.build();
+			setupPair.getLayout();
 			
-			setupContainer.add(setupPair);
-			setupContainer.build();
+			setupContainer.addChild(setupPair);
+			setupContainer.getLayout();
 			return setupContainer;
 		}
 	}
@@ -643,26 +643,26 @@ public final class ReverbEditor extends AbstractLayout {
 		
 		public MainPanel(ScreenManager context) {
 			super(context);
-			add(reverbHeader);
-			add(earlyHeader);
-			add(reverbTitle);
-			add(decay);
-			add(pDly);
-			add(hi);
-			add(rvbDly);
-			add(dfSize);
-			add(rbvWid);
-			add(earlyTitle);
-			add(erLoColor);
-			add(erHiColor);
-			add(earlyStart);
-			add(earlyStop);
-			add(earlyReduction);
-			add(reverbLevel);
-			add(reverbMute);
-			add(earlyLevel);
-			add(earlyMute);
-			add(dryLevel);
+			addChild(reverbHeader);
+			addChild(earlyHeader);
+			addChild(reverbTitle);
+			addChild(decay);
+			addChild(pDly);
+			addChild(hi);
+			addChild(rvbDly);
+			addChild(dfSize);
+			addChild(rbvWid);
+			addChild(earlyTitle);
+			addChild(erLoColor);
+			addChild(erHiColor);
+			addChild(earlyStart);
+			addChild(earlyStop);
+			addChild(earlyReduction);
+			addChild(reverbLevel);
+			addChild(reverbMute);
+			addChild(earlyLevel);
+			addChild(earlyMute);
+			addChild(dryLevel);
 		}
 		
 		/**
@@ -701,25 +701,25 @@ public final class ReverbEditor extends AbstractLayout {
 					ListBuilder reverbPair = new ListBuilder(0, Dimens.scale);
 					{
 						ListLayout tripleLeft = new ListLayout(0, Dimens.scale);
-						tripleLeft.add(decay);
-						tripleLeft.add(pDly);
-						tripleLeft.add(hi);
-						tripleLeft.build();
-						reverbPair.add(tripleLeft);
+						tripleLeft.addChild(decay);
+						tripleLeft.addChild(pDly);
+						tripleLeft.addChild(hi);
+						tripleLeft.getLayout();
+						reverbPair.addChild(tripleLeft);
 					}
 					{
 						ListLayout tripleRight = new ListLayout(0, Dimens.scale);
-						tripleRight.add(rvbDly);
-						tripleRight.add(dfSize);
-						tripleRight.add(rbvWid);
-						tripleRight.build();
-						reverbPair.add(tripleRight);
+						tripleRight.addChild(rvbDly);
+						tripleRight.addChild(dfSize);
+						tripleRight.addChild(rbvWid);
+						tripleRight.getLayout();
+						reverbPair.addChild(tripleRight);
 					}
-					reverbPair.build();
+					reverbPair.getLayout();
 					
-					reverbContainer.add(reverbPair);
+					reverbContainer.addChild(reverbPair);
 					
-					primary.add(reverbContainer.build());
+					primary.add(reverbContainer.getLayout());
 				}
 				{
 					CompositeLayout earlyContainer = new CompositeLayout();
@@ -729,33 +729,33 @@ public final class ReverbEditor extends AbstractLayout {
 					ListBuilder earlyPair = new ListBuilder(0, Dimens.scale);
 					{
 						ListLayout tripleLeft = new ListLayout(0, Dimens.scale);
-						tripleLeft.add(erLoColor);
-						tripleLeft.add(erHiColor);
+						tripleLeft.addChild(erLoColor);
+						tripleLeft.addChild(erHiColor);
 						// Fills the third slot of this column, where the right column has three
 						// knobs.
 						Frame spacer = new Frame(context);
 						spacer.setSize(90 * Dimens.scale);
-						tripleLeft.add(spacer);
-						tripleLeft.build();
-						earlyPair.add(tripleLeft);
+						tripleLeft.addChild(spacer);
+						tripleLeft.getLayout();
+						earlyPair.addChild(tripleLeft);
 					}
 					{
 						ListLayout tripleRight = new ListLayout(0, Dimens.scale);
-						tripleRight.add(earlyStart);
-						tripleRight.add(earlyStop);
-						tripleRight.add(earlyReduction);
-						tripleRight.build();
-						earlyPair.add(tripleRight);
+						tripleRight.addChild(earlyStart);
+						tripleRight.addChild(earlyStop);
+						tripleRight.addChild(earlyReduction);
+						tripleRight.getLayout();
+						earlyPair.addChild(tripleRight);
 					}
-					earlyPair.build();
+					earlyPair.getLayout();
 					
-					earlyContainer.add(earlyPair);
+					earlyContainer.addChild(earlyPair);
 					
-					earlyContainer.build();
-					primary.add(earlyContainer);
+					earlyContainer.getLayout();
+					primary.addChild(earlyContainer);
 				}
-				primary.build();
-				all.add(primary);
+				primary.getLayout();
+				all.addChild(primary);
 			}
 			{
 				// Zero spacing here. The gaps in the level strip come only from the 25-unit
@@ -763,32 +763,32 @@ public final class ReverbEditor extends AbstractLayout {
 				ListLayout middle = new ListLayout(0, 0);
 				{
 					ListLayout levelPair = new ListLayout(0, Dimens.scale * 3);
-					levelPair.add(reverbLevel);
-					levelPair.add(reverbMute);
-					levelPair.build();
-					middle.add(levelPair);
+					levelPair.addChild(reverbLevel);
+					levelPair.addChild(reverbMute);
+					levelPair.getLayout();
+					middle.addChild(levelPair);
 					
 					Frame sp = new Frame(context);
 					sp.setSize(25 * Dimens.scale);
-					middle.add(sp);
+					middle.addChild(sp);
 					
 					ListLayout muteBtns = new ListLayout(0, Dimens.scale * 3);
-					muteBtns.add(earlyLevel);
-					muteBtns.add(earlyMute);
-					muteBtns.build();
-					middle.add(muteBtns);
+					muteBtns.addChild(earlyLevel);
+					muteBtns.addChild(earlyMute);
+					muteBtns.getLayout();
+					middle.addChild(muteBtns);
 					
 					sp = new Frame(context);
 					sp.setSize(25 * Dimens.scale);
-					middle.add(sp);
+					middle.addChild(sp);
 					
-					middle.add(dryLevel);
+					middle.addChild(dryLevel);
 				}
-				middle.build();
+				middle.getLayout();
 				
-				all.add(middle);
+				all.addChild(middle);
 			}
-			all.build();
+			all.getLayout();
 			return all;
 		}
 		

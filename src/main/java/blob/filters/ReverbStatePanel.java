@@ -29,11 +29,11 @@ public final class ReverbStatePanel extends ChartPanel {
 	public ReverbStatePanel(ScreenManager context) {
 		super(context);
 		
-		add(inputGain);
-		add(outputGain);
-		add(sourceOne);
-		add(sourceTwo);
-		add(locSelector);
+		addChild(inputGain);
+		addChild(outputGain);
+		addChild(sourceOne);
+		addChild(sourceTwo);
+		addChild(locSelector);
 		
 		
 	}
@@ -74,20 +74,20 @@ public final class ReverbStatePanel extends ChartPanel {
 	 */
 	@Override
 	public final void layoutBottom(ListLayout list) {
-		list.add(onSwitch);
+		list.addChild(onSwitch);
 		
 		// Controls appear in this order in the bottom list. onSwitch, xCursor and yCursor come
 		// from ChartPanel.
-		list.add(locSelector);
+		list.addChild(locSelector);
 		
-		list.add(inputGain);
+		list.addChild(inputGain);
 		
-		list.add(xCursor);
-		list.add(yCursor);
-		list.add(outputGain);
+		list.addChild(xCursor);
+		list.addChild(yCursor);
+		list.addChild(outputGain);
 		
-		list.add(sourceOne);
-		list.add(sourceTwo);
+		list.addChild(sourceOne);
+		list.addChild(sourceTwo);
 	}
 
 	/**

@@ -127,17 +127,17 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 			ListBuilder lineBox = new RowLayout(0, Dimens.spacing);
 			for (int i = 0; i < bandItems.size(); i++)
 			{
-				lineBox.add(bandItems.get(i));
+				lineBox.addChild(bandItems.get(i));
 				// start a new row after every sixth button
 				if ((i + 1) % 6 == 0)
 				{
-					buttons.addLayout(lineBox.build());
+					buttons.addLayout(lineBox.getLayout());
 					lineBox = new RowLayout(0, Dimens.spacing);
 				}
 			}
 			// The last row, which may be part-filled, is added after the loop.
-			buttons.addLayout(lineBox.build());
-			return new CompositeLayout(title, chart, buttons.build()).build();
+			buttons.addLayout(lineBox.getLayout());
+			return new CompositeLayout(title, chart, buttons.getLayout()).getLayout();
 		}
 	}
 
@@ -185,8 +185,8 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 				setVisible(false);
 				return;
 			}
-			label.bindText(new FormatBinding("Freq: %s", new FloatTextConverter(u.frequency())));
-			knobOne.bindSource(u.gain());
+			label.bindText(new FormatBinding("Freq: %s", new FloatTextConverter(u.getFrequency())));
+			knobOne.bindSource(u.getGain());
 			knobTwo.bindSource(u.width());
 			chooser.bind(enabledProp);
 			setVisible(true);
@@ -225,13 +225,13 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 		{
 			ListBuilder ks = new RowLayout(0, Dimens.spacing);
 			ListBuilder ebox = new ColumnLayout(0, Dimens.spacing);
-			ebox.add(label);
-			ebox.add(chooser);
-			ks.addLayout(ebox.build());
-			ks.add(knobOne);
-			ks.add(knobTwo);
-			LayoutNode box = new Extractor(ks.build()).build();
-			return new PairLayout(box, chart).build();
+			ebox.addChild(label);
+			ebox.addChild(chooser);
+			ks.addLayout(ebox.getLayout());
+			ks.addChild(knobOne);
+			ks.addChild(knobTwo);
+			LayoutNode box = new Extractor(ks.getLayout()).getLayout();
+			return new PairLayout(box, chart).getLayout();
 		}
 
 		@Override
@@ -291,7 +291,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 		DockLayout dl = new DockLayout(Dimens.spacing);
 		dl.center = eqView;
 		dl.setBottom(top);
-		dl.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+		dl.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 
 	@Override

@@ -118,9 +118,9 @@ public final class FilterBank extends EntryBank {
 			ColorValue gainScale = gain.getStyle();
 			// Each value is sent to its scale's fraction and back, so the filter receives the
 			// values as the scales map them rather than the raw stored numbers.
-			ax.compute(scale.fromFraction(scale.normalize(frequency.getValue())),
-					offsetScale.fromFraction(offsetScale.normalize(offset.getValue())), 
-							gainScale.fromFraction(gainScale.normalize(gain.getValue())),
+			ax.compute(scale.denormalize(scale.normalize(frequency.getValue())),
+					offsetScale.denormalize(offsetScale.normalize(offset.getValue())), 
+							gainScale.denormalize(gainScale.normalize(gain.getValue())),
 									response, 1.0);
 			return true;
 		}

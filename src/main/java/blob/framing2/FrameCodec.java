@@ -14,7 +14,7 @@ public final class FrameCodec {
         dest[pos] = (byte)(0xd0 | lengthValue);
     }
 
-    public static byte[] encodeEscape(int lengthValue) {
+    public static byte[] encodeInt(int lengthValue) {
         byte[] escape = new byte[2];
         FrameCodec.writeEscape(escape, 0, lengthValue);
         return escape;
@@ -30,7 +30,7 @@ public final class FrameCodec {
         ExtendedBuffer bf = new ExtendedBuffer(5 + m.getSize());
         ps.write(bf);
         m.write(bf);
-        return FrameCodec.unescape(bf.getData());
+        return FrameCodec.encodeBytes(bf.getData());
     }
 
     /**
@@ -38,7 +38,7 @@ public final class FrameCodec {
      * appended after a trailing 0xDF, so the pair reads back as a literal 0xDF. The array is
      * reallocated each time; i is advanced past the inserted byte.
      */
-    public static byte[] unescape(byte[] raw) {
+    public static byte[] encodeBytes(byte[] raw) {
         int i;
         byte b;
         boolean escaped = false;

@@ -4,7 +4,7 @@ import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;
 import blob.block.BlockIndex;
-import blob.device.DeviceBlock;
+import blob.devices.DeviceBlock;
 import blob.device.DeviceTable;
 import blob.section.PresetContext;
 import blob.section.PresetSection;

@@ -25,7 +25,7 @@ import blob.clrouting.Dimens;
 import blob.table.Column;
 import blob.table.DefaultTableWidget;
 import blob.table.TableWidget;
-import blob.view.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 
 /**
@@ -129,11 +129,11 @@ public final class FxPresetsScreen extends Screen {
 				Button button = new Button(screens, "Rack " + (i + 1));
 				// Pressing rack i sets groupIndex to i, so exactly one rack is selected at a time.
 				button.bind(new IntToggleProperty(groupIndex, i, 0));
-				add(button);
+				addChild(button);
 				rackButtons[i] = button;
 			}
 
-			add(rackNameField);
+			addChild(rackNameField);
 		}
 
 		@Override
@@ -144,15 +144,15 @@ public final class FxPresetsScreen extends Screen {
 			// firstCol stacks the label above the row of rack buttons.
 			firstCol.mode = 1;
 
-			firstCol.add(rackNameField);
+			firstCol.addChild(rackNameField);
 
 			SpacedLayout row = new ListLayout(4, Dimens.gap);
 			for(Button button: rackButtons)
-				row.add(button);
-			row.pack();
+				row.addChild(button);
+			row.getLayout();
 
-			firstCol.add(row);
-			firstCol.pack();
+			firstCol.addChild(row);
+			firstCol.getLayout();
 			layout.setTop(firstCol);
 			layout.center = rackPresetTable;
 			layout.layout(boundsX, boundsY, boundsWidth, boundsHeight);
@@ -190,7 +190,7 @@ public final class FxPresetsScreen extends Screen {
 
 			// Two cells to match the two columns: one-based number and name.
 			row.cells = new ValueModel<?>[]{
-					ParamFactory.of(String.valueOf(i + 1)),
+					ParamFactory.create(String.valueOf(i + 1)),
 					slot.name
 			};
 			rows.add(row);

@@ -29,7 +29,7 @@ public class PointF {
      * still count as equal.
      */
     public final boolean isEqualTo(PointF other) {
-        return FloatUtil.nearlyEqual(other.x, x) && FloatUtil.nearlyEqual(other.y, y);
+        return FloatUtil.approxEquals(other.x, x) && FloatUtil.approxEquals(other.y, y);
     }
 
     /**

@@ -217,7 +217,7 @@ public final class RouteEditor extends Widget implements Editable
 			content.sizeMode = 1;
 			content.addChild(messageField);
 			content.addChild(table);
-			return content.build();
+			return content.getLayout();
 		}
 	}
 }

@@ -107,7 +107,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
                 scrollBy(new PointF(offset, offsetY));
             }
         });
-        addWidget(rowPanel);
+        addChild(rowPanel);
         editModeTarget = this;
     }
 

@@ -215,14 +215,14 @@ public abstract class GroupAction extends Screen implements ChangeListener
 			top.columnCount = 1;
 			top.add(channelList);
 			top.add(view.levelView);
-			layout.setTop(top.build());
+			layout.setTop(top.getLayout());
 			CompositeLayout center = new CompositeLayout(null,
 				view.muteButton, view.faderView);
 			center.columns = 1;
 			center.rows = 2;
-			layout.center = center.build();
+			layout.center = center.getLayout();
 
-			layout.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+			layout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		@Override

@@ -2,8 +2,8 @@ package blob.handler;
 
 import blob.app.AppBridge;
 import blob.stage.ScreenManager;
-import blob.core.App;
-import blob.core.Context;
+import blob.app.App;
+import blob.app.Context;
 import blob.widget.Widget;
 import blob.config.ApplicationContext;
 import blob.menu.Handles;
@@ -33,7 +33,7 @@ public abstract class Handler<APP extends App<CONTEXT,SERVICE>,CONTEXT extends C
         this.app=app;
         this.context=app.getContext();
         this.service=app.getService();
-        this.timer=app.getPlatform().getBridge();
+        this.timer=app.getPlatform().getMenu();
     }
 
     public void handleInts(int... values){

@@ -8,14 +8,14 @@ import blob.param.ParamFactory;
 public final class DefaultHandlerRegistry extends HandlerRegistry {
 
 	/**
-	 * Sets the raw value directly instead of applyEntry, with no error catching; null when the key
+	 * Sets the raw value directly instead of setKeyValue, with no error catching; null when the key
 	 * is unknown.
 	 */
 	@Override
 	public final ValueModel<?> findModel(KeyValue leaf) {
 		ValueModel model;
 		if((model = handlersByName.get(leaf.key)) != null) {
-			model.setValue(leaf.value);
+			model.update(leaf.value, null);
 		}
 
 		return model;

@@ -94,7 +94,7 @@ public class HandlerRegistry implements HandlerSink {
 	public final void sendString(String target, String data) {
 		Iterator<?> itr = listeners.iterator();
 
-		CommandEntry<?> entry;
+		CommandEntry entry;
 		do {
 			if(!itr.hasNext()) {
 				return;
@@ -118,7 +118,7 @@ public class HandlerRegistry implements HandlerSink {
 	public void dispatch(String target, Object value) {
 		Iterator<?> itr = listeners.iterator();
 
-		CommandEntry<?> entry;
+		CommandEntry entry;
 		do {
 			if(!itr.hasNext()) {
 				return;
@@ -133,7 +133,7 @@ public class HandlerRegistry implements HandlerSink {
 	}
 
 	/**
-	 * Returns null for an unknown key either way. Errors from applyEntry are reported and printed
+	 * Returns null for an unknown key either way. Errors from setKeyValue are reported and printed
 	 * but the model is still returned.
 	 */
 	public ValueModel<?> findModel(KeyValue leaf) {
@@ -146,7 +146,7 @@ public class HandlerRegistry implements HandlerSink {
 			return null;
 		} else {
 			try {
-				model.applyEntry(leaf);
+				model.setKeyValue(leaf);
 			} catch(Throwable ex) {
 				CrashLogger.report(ex);
 				ex.printStackTrace();

@@ -12,7 +12,7 @@ import blob.editors.Chooser;
 import blob.console.ConsolePage;
 import blob.control.BitMaskConverter;
 import blob.ui3.MessageDialog;
-import blob.effects.Context;
+import blob.context.Context;
 import blob.knob.ArcKnob;
 import blob.app.LauncherScreen;
 import blob.layout6.DockLayout;
@@ -54,7 +54,7 @@ public final class HeadampPage extends Screen implements Attachable {
             super(screenManager);
             this.localLabel = new Chart(this.context);
             this.aesLabel = new Chart(this.context);
-            this.channelSelector = ParamFactory.of(0);
+            this.channelSelector = ParamFactory.create(0);
             this.gainKnobs = new ArcKnob[8];
             this.gainMeters = new Button[8];
             this.scroll = new Context(screenManager);

@@ -225,7 +225,7 @@ public final class FrameDecoder {
         int insertFlags = 0xffffe3e1 | reader.readByte() | reader.readByte() << 8;
         LinkEmitter linkEmitter = (LinkEmitter) activeActor.link;
         if (linkEmitter != null) {
-            linkEmitter.enabled.update(Boolean.valueOf(afsParam), (Object) null);
+            linkEmitter.linked.update(Boolean.valueOf(afsParam), (Object) null);
             linkEmitter.insertValue.update(Integer.valueOf(insertFlags), (Object) null);
         }
         reader.skip(2);

@@ -1,6 +1,6 @@
 package blob.knob;
 
-import blob.app.Context;
+import blob.context.Context;
 import blob.amf.FineEditorPanel;
 import blob.touch.SwipeView;
 import blob.math.MathUtil;
@@ -345,7 +345,7 @@ public abstract class AbstractKnob extends Widget
   protected final boolean handleAction(int action) {
     if (action == 2) {
       // A reset only moves the visual; no commitValue follows, so the source keeps its value.
-      if (range != null) setValue(range.getDefaultPosition());
+      if (range != null) setValue(range.getDefault());
       return true;
     }
     if (action == 1) {

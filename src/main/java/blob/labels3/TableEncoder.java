@@ -27,7 +27,7 @@ import blob.mute.BaseMuteGroup;
 import blob.callback.ParamUtils;
 import blob.meters.MeterBlock;
 import blob.model.BaseValue;
-import blob.model.Context;
+import blob.buffer.Context;
 import blob.modules.ModuleState;
 import blob.mux.Multiplexer;
 import blob.node2.Node2;

@@ -125,7 +125,7 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
         private final MapAdapter<String, Button> childMap = new MapAdapter<>(context);
         private NodeItem parent;
         
-        private final ValueModel<Integer> stateBinding = ParamFactory.of(-1);
+        private final ValueModel<Integer> stateBinding = ParamFactory.create(-1);
         
         public NodeItem(
 				ScreenManager context,

@@ -1,7 +1,7 @@
 package blob.layout3;
 
 import blob.async.Promise;
-import blob.bindings.ControlNode;
+import blob.controls.ControlNode;
 import blob.metering.ColorSlotModel;
 import blob.style.ColorValue;
 import blob.selection.AbstractDataController;

@@ -105,7 +105,7 @@ public final class LabelChannel extends BaseNode
                 if(content == null)
                 {
                     control.dispose();
-                    control.setItems(ParamFactory.ofValue(0), new String[] {"Unassigned"});
+                    control.setItems(ParamFactory.create(0), new String[] {"Unassigned"});
                 }
                 else
                     control.reload();

@@ -1,6 +1,6 @@
 package blob.layout3;
 
-import blob.bindings.ControlNode;
+import blob.controls.ControlNode;
 import blob.config.ApplicationContext;
 import blob.geometry.PointF;
 import blob.meters.PeakMeter;

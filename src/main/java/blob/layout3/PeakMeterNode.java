@@ -1,7 +1,7 @@
 package blob.layout3;
 
 import blob.async.Promise;
-import blob.bindings.ControlNode;
+import blob.controls.ControlNode;
 import blob.config.ApplicationContext;
 import blob.geometry.PointF;
 import blob.meter2.NeedleMeter;

@@ -67,14 +67,14 @@ public final class CompositeLayout extends LayoutBase
             innerLayout.crossAlignment = crossAlignment;
 
             if(icon != null) {
-                  Extractor iconBox = new Extractor(icon).spacing(0f);
+                  Extractor iconBox = new Extractor(icon).setInset(0f);
                   iconBox.padding = iconPadding;
-                  innerLayout.addChild(iconBox.build());
+                  innerLayout.addChild(iconBox.getLayout());
             }
 
             // At least one child must exist here, or get(0) throws.
             innerLayout.addChild(new PairLayout(new Extractor(children.get(0))
-                  .spacing(spacing).build(), label).getLayout());
+                  .setInset(spacing).getLayout(), label).getLayout());
 
             // The inner layout must be measured before its size is copied.
             innerLayout.getLayout();

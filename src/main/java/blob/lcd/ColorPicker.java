@@ -5,7 +5,7 @@ import blob.color.ColorState;
 import blob.config.ApplicationContext;
 import blob.device5.MidiDevice;
 import blob.mix.ServiceContext;
-import blob.nodes.ControlNode;
+import blob.controls.ControlNode;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.surface.ControlState;

@@ -5,7 +5,7 @@ import blob.controls3.ControlBase;
 import blob.device5.MidiDevice;
 import blob.device5.MidiDriver;
 import blob.mix.ServiceContext;
-import blob.nodes.ControlNode;
+import blob.controls.ControlNode;
 import blob.model2.ValueModel;
 import blob.sections.ControlSection;
 import blob.surface.Labeled;

@@ -8,7 +8,7 @@ import blob.mix.ServiceContext;
 import blob.controls3.ControlBase;
 import blob.device5.MidiDevice;
 import blob.mode.ControlMode;
-import blob.node.ControlNode;
+import blob.controls.ControlNode;
 
 /**
  * Control that feeds one LCD color slot from the model of its first mode's current node; it never

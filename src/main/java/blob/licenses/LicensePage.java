@@ -10,7 +10,7 @@ import blob.layout6.ListLayout;
 import blob.app.LauncherScreen;
 import blob.button.IndexedButton;
 import blob.act.TextInputField;
-import blob.context.LicenseContext;
+import blob.license.LicenseContext;
 import blob.app.App;
 import blob.subscription.PurchaseList;
 import blob.items.ItemHost;
@@ -119,7 +119,7 @@ public abstract class LicensePage<T> extends Screen
 	 * Index of the visible tab, persisted under "tabId" by saveState and read back in restoreState
 	 * with a default of 0.
 	 */
-	protected ValueModel<Integer> selectedTab = ParamFactory.of(0);
+	protected ValueModel<Integer> selectedTab = ParamFactory.create(0);
 
 	protected LicensePage(LauncherScreen screenBase, int id) {
 		super(screenBase, id);
@@ -153,7 +153,7 @@ public abstract class LicensePage<T> extends Screen
 		screenManager.showMessage("Overview");
 
 		// get the store
-		store = ((LicenseContext) context).getManager();
+		store = ((LicenseContext) context).getController();
 
 		// setup listener
 		((App) app).events.subscribe(3, this);

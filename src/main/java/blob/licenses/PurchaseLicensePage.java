@@ -3,7 +3,7 @@ package blob.licenses;
 import blob.platform.host.Browser;
 import blob.clrouting.Attachable;
 import blob.app.LauncherScreen;
-import blob.context.LicenseContext;
+import blob.license.LicenseContext;
 import blob.app.App;
 import blob.hostbase.HostBase;
 import blob.widget.Widget;

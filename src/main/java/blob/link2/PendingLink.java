@@ -62,8 +62,8 @@ final class PendingLink implements LinkTask {
 			if ((value3 == null && value4 == null) || (value3 != null && value4 != null)) {
 				// check null refs or identical ranges
 				sameSettings = value3 == null && value4 == null ||
-						value3.valueAt(0f) == value4.valueAt(0f) &&
-						value3.valueAt(1f) == value4.valueAt(1f);
+						value3.denormalize(0f) == value4.denormalize(0f) &&
+						value3.denormalize(1f) == value4.denormalize(1f);
 			}
 		}
 

@@ -31,7 +31,7 @@ import blob.ui3.PopupBase;
 import blob.textinput.TextPrompt;
 import blob.binding4.BoundProperty;
 import blob.screen.Screen;
-import blob.selection.ChannelPicker;
+import blob.list.ChannelPicker;
 import blob.util.Strings;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
@@ -204,7 +204,7 @@ public final class ChannelLinkPage extends Screen {
 			for (int i = 0; i < bindings.length; i++) {
 				targets[i] = new ListMember<>(i, link.channels);
 			}
-			channelBinding.setModels(targets);
+			channelBinding.setBindings(targets);
 		}
 
 
@@ -213,10 +213,10 @@ public final class ChannelLinkPage extends Screen {
 			DockLayout layout = new DockLayout(Dimens.spacing);
 
 			// The built list is discarded; it has no effect on the layout.
-			new ListBuilder(0, Dimens.spacing).add(scopeRow);
+			new ListBuilder(0, Dimens.spacing).addChild(scopeRow);
 
 			ListLayout col = new SpacedLayout(0, Dimens.spacing);
-			col.add(configRow);
+			col.addChild(configRow);
 			layout.setTop(col.getLayout());
 
 			DockLayout targets = new DockLayout(Dimens.spacing);

@@ -60,7 +60,7 @@ public final class ActionEditor extends Screen implements ChangeListener
     private ControlNode action;
     private String actionPath;
     private Path parsedPath;
-    private final ValueModel<String> pathProperty = ParamFactory.of("");
+    private final ValueModel<String> pathProperty = ParamFactory.create("");
     private MixerEditor actionSource;
     @Indexed.Tag
     private int[] flags;
@@ -384,9 +384,9 @@ public final class ActionEditor extends Screen implements ChangeListener
         private ControlNode action;
         private final ActionEditor.AssignValuesPanel assignPanel = new ActionEditor.AssignValuesPanel(this.context);
         private ValueModel<Integer> colorProperty;
-        private final ValueModel<Boolean> invertProperty = ParamFactory.ofValue(Boolean.FALSE);
-        private final ValueModel<Boolean> enabledProperty = ParamFactory.ofValue(Boolean.TRUE);
-        private final ValueModel<Integer> feedbackModeProperty = ParamFactory.ofValue(Integer.valueOf(0));
+        private final ValueModel<Boolean> invertProperty = ParamFactory.create(Boolean.FALSE);
+        private final ValueModel<Boolean> enabledProperty = ParamFactory.create(Boolean.TRUE);
+        private final ValueModel<Integer> feedbackModeProperty = ParamFactory.create(Integer.valueOf(0));
 
         public ActionSettingsPanel(ScreenManager manager)
         {
@@ -424,7 +424,7 @@ public final class ActionEditor extends Screen implements ChangeListener
             List colors = ColorState.all();
             // "Inherit" is inserted at index 0 ahead of the real colors.
             colors.add(0, new ColorState(-1, -1, "Inherit", "mixer-black", -1, 0));
-            this.colorProperty = ParamFactory.of(Integer.valueOf(action.getColor()), new ChoiceOption("Color", (ColorState[]) colors.toArray(new ColorState[0])));
+            this.colorProperty = ParamFactory.create(Integer.valueOf(action.getColor()), new ChoiceOption("Color", (ColorState[]) colors.toArray(new ColorState[0])));
             this.colorSelector.bind(this.colorProperty);
             this.valuePanel.dispose();
             this.valuePanel.populate(action, flags);

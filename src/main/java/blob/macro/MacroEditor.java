@@ -25,7 +25,7 @@ import blob.acv.MapAdapter;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
 import blob.editors.Chooser;
-import blob.aeg.App;
+import blob.app.App;
 import blob.util.MenuHost;
 import blob.util.ObservableRegistry;
 import blob.probe.ActionBoard;
@@ -35,7 +35,7 @@ import blob.screen.Screen;
 import blob.stage.ScreenManager;
 import blob.menu.ConfirmDialog;
 import blob.menu.Handles;
-import blob.aml.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.handler.Handler;
 import blob.widget.ActorPool;
@@ -142,7 +142,7 @@ public final class MacroEditor extends Screen {
 		// Button to add macros
 		private final IconButton newMacroButton = new IconButton(context, "new", "Add Macro");
 
-		final ValueModel<Integer> selectedIndex = ParamFactory.of(0);
+		final ValueModel<Integer> selectedIndex = ParamFactory.create(0);
 		final MacroManager macroManager;
 		private final ObservableList<Macro> macroItems = new ObservableList<>();
 
@@ -182,11 +182,11 @@ public final class MacroEditor extends Screen {
 			DockLayout root = new DockLayout(Dimens.gap);
 			DockLayout pair = new DockLayout(Dimens.gap);
 			pair.setTop(newMacroButton);
-			pair.center = new PairLayout(new Extractor(macroAdapter).build(), divider).build();
+			pair.center = new PairLayout(new Extractor(macroAdapter).getLayout(), divider).getLayout();
 			pair.setWidth(Dimens.unit);
 			root.setLeft(pair);
 			root.center = settingsPanel;
-			root.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+			root.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		private void selectMacro(Integer value) {
@@ -283,12 +283,12 @@ public final class MacroEditor extends Screen {
 			top.center = valueList;
 			// The top half gets weight 0.5 and is held between 3 and 4 units. The action editor
 			// takes the other half only when one exists.
-			g.add(top.build(), 0.5f, Dimens.unit * 3.0f, Dimens.unit * 4.0f);
+			g.add(top.getLayout(), 0.5f, Dimens.unit * 3.0f, Dimens.unit * 4.0f);
 			if (currentEditor != null) {
 				DockLayout bottom = new DockLayout(Dimens.gap);
 				bottom.setTop(targetsLabel);
 				bottom.center = currentEditor;
-				g.add(bottom.build(), .5f);
+				g.add(bottom.getLayout(), .5f);
 			}
 			g.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
@@ -324,7 +324,7 @@ public final class MacroEditor extends Screen {
 			// A width of -1 lets the name field fill the row of the list layout.
 			nameField.setWidth(-1.0f);
 			list.addChild(nameField);
-			return new CompositeLayout(settingsLabel, divider, list.build()).build();
+			return new CompositeLayout(settingsLabel, divider, list.getLayout()).getLayout();
 		}
 	}
 
@@ -353,7 +353,7 @@ public final class MacroEditor extends Screen {
 				}
 				// The height of 5000 lets the list run past the visible area, and the scroller's
 				// own layout then handles the overflow.
-				group.build().layout(boundsX, boundsY, boundsWidth, 5000);
+				group.getLayout().layout(boundsX, boundsY, boundsWidth, 5000);
 
 				super.layout();
 			}
@@ -427,12 +427,12 @@ public final class MacroEditor extends Screen {
 			buttonBar.addChild(fireStopButton);
 			SpacedLayout leftTop = new ListBuilder(0, Dimens.gap);
 			leftTop.fitMode = 1;
-			leftTop.addChild(buttonBar.build());
+			leftTop.addChild(buttonBar.getLayout());
 
 			leftTop.addChild(statusLabel);
-			root.setTop(leftTop.build());
+			root.setTop(leftTop.getLayout());
 			root.center = triggerList;
-			new CompositeLayout(triggersLabel, divider, root.build()).build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+			new CompositeLayout(triggersLabel, divider, root.getLayout()).getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 
@@ -529,9 +529,9 @@ public final class MacroEditor extends Screen {
 			layout.addChild(comparatorField);
 			layout.addChild(valueField);
 			layout.addChild(triggerModeField);
-			CompositeLayout main = new CompositeLayout(null, divider, layout.build());
+			CompositeLayout main = new CompositeLayout(null, divider, layout.getLayout());
 			main.fitMode = 1;
-			return main.build();
+			return main.getLayout();
 		}
 
 		@Override

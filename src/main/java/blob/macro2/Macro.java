@@ -42,7 +42,7 @@ public final class Macro implements ChangeListener, FoundItem, TargetOwner, Macr
 		// Listens to itself until a panel is set, so listener is never null.
 		this.listener = this;
 		this.notifying = false;
-		this.activeProperty = ParamFactory.of(true);
+		this.activeProperty = ParamFactory.create(true);
 		this.context = context;
 		this.uuid = Strings.randomUuid();
 

@@ -1,7 +1,7 @@
 package blob.mandolin;
 
 import blob.config.ApplicationContext;
-import blob.device.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.dns.DnsMessage;
 import blob.dns.MdnsResponder;
@@ -75,20 +75,20 @@ public final class MandolinDiscovery extends BaseDiscovery
         
         if (address == null || type == null) return;
         
-        ConnectionPacket packet = new ConnectionPacket(modelCode(type), type);
+        ConnectionPacket packet = new ConnectionPacket(modelIdOf(type), type);
         packet.address = address;
         packet.label = label;
-        report(packet);
+        onDiscovered(packet);
     }
     
     
     @Override
-    public final void onStart() {
+    public final void start() {
         startSession(session);
     }
     
     @Override
-    public final void onResult(AddressEntry address) {
+    public final void connect(AddressEntry address) {
         if (connection != null) connection.stop();
         connection = new MandolinConnection();
         
@@ -126,32 +126,32 @@ public final class MandolinDiscovery extends BaseDiscovery
                 default: type = String.valueOf(connection.deviceType.typeCode);
             }
         }
-        ConnectionPacket packet = new ConnectionPacket(modelCode(type), type);
+        ConnectionPacket packet = new ConnectionPacket(modelIdOf(type), type);
         packet.host = metadata.identifier + "." + ((metadata.revision >> 8) & 255)
                 + "." + (metadata.revision & 255);
         packet.controller = new MandolinController(connection);
-        publish(packet);
+        onConnected(packet);
     }
     
     @Override
-    public final void onPause() {
+    public final void pause() {
         session.stop();
     }
     
     @Override
-    public final void onStop() {
+    public final void stop() {
         session.stop();
     }
     
     @Override
-    public final void onDestroy() {
+    public final void shutdown() {
         session.stop();
         if (connection != null) connection.stop();
     }
     
     
     @Override
-    public final int modelCode(String model) {
+    public final int modelIdOf(String model) {
         switch (model) {
             case "Dl32S":   return 0;
             case "Dl32SE":  return 1;

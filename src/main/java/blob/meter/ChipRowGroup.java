@@ -66,7 +66,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
             }
         }
 
-        spacedLayout.build().place(
+        spacedLayout.getLayout().place(
                 boundsX, boundsY, boundsWidth, boundsHeight );
 
     }
@@ -258,9 +258,9 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
 
             final CompositeLayout layout
                     = new
-                    CompositeLayout(itemSet, gesture, inner.build());
+                    CompositeLayout(itemSet, gesture, inner.getLayout());
 
-            layout.build().place(boundsX, boundsY, boundsWidth, boundsHeight);
+            layout.getLayout().place(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         /**

@@ -217,11 +217,11 @@ public final void onOptionChanged() { if (compact) layoutChildren(); }
             if (visibleItemCount != 0) {
                 // Each page's weight is its number of visible items, so fuller pages get more
                 // space.
-                allPages.add(aPage.build(), visibleItemCount);
+                allPages.add(aPage.getLayout(), visibleItemCount);
             }
         }
 
-        allPages.build().place(boundsX, boundsY, boundsWidth, boundsHeight);
+        allPages.getLayout().place(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 
     /** Set on a tap; the click is fired on the next touch up */

@@ -3,7 +3,7 @@ package blob.meter;
 import blob.base.OptionSelectListener;
 import blob.effects.SendsScreen;
 import blob.mix.MixService;
-import blob.scene.Context;
+import blob.context.Context;
 import blob.stage.ScreenManager;
 
 /** Routes an option selection either to the sends screen

@@ -54,7 +54,7 @@ public final class VolumeSlider extends Effect implements ChangeListener {
     public final void updateKnob() {
         ValueModel<Float> m = value;
         ColorValue r = m.getStyle();
-        float f = r.toPosition(r.normalize(m.getValue()));
+        float f = r.toPosition(r.toScale(m.getValue()));
         knob.boundsY = gauge.valueToAngle(f) - knob.boundsHeight * 0.5f;
     }
 

@@ -202,12 +202,12 @@ public final class MeterController extends BaseDecoder implements MeterListener 
         break;
       case '4':
         if (mixer.rtaSource != null) {
-          float[] values = mixer.rtaSource.buffer.getValues();
+          float[] values = mixer.rtaSource.spectrum.getValue();
           // Fills 100 bands from alternate bytes, then resets the buffer so listeners see the new
           // values.
           for (int b = 0; b < 100; ++b)
             values[b] = data[(b << 1) + 5];
-          mixer.rtaSource.buffer.reset((Object) null);
+          mixer.rtaSource.spectrum.update(values, null);
         }
         break;
     }

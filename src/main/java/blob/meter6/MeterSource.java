@@ -5,7 +5,7 @@ import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.mixer.Mixer;
 import blob.motion.MotionData;
-import blob.params.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.strip.Strip;
@@ -69,6 +69,6 @@ public final class MeterSource extends MotionData {
 
         ValueModel<Integer> param = params.bind("Volatile/Meter/RTA/Target", 0, Node2.fromGroup(group));
         model.getRenderContext().onRemoved(param);
-        addSource(param);
+        addProperty(param);
     }
 }

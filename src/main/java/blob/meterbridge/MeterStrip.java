@@ -210,11 +210,11 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
             nameLabel = new TextLabel(screenManager, name, 0, 0);
             nameLabel.setWidth(Dimens.labelSize * 0.3f);
 
-            addWidget(meter);
-            addWidget(nameLabel);
+            addChild(meter);
+            addChild(nameLabel);
             // The header adds the owning strip as its child, so the strip is laid out inside the
             // header.
-            addWidget(owner);
+            addChild(owner);
         }
 
         @Override

@@ -66,8 +66,8 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
         meter = new TextLabel(screenManager, Strings.displayName(track.name()), 0, 1);
         meter.setSizeIndex(TextRenderer.minorSize);
         
-        addWidget(title);
-        addWidget(meter);
+        addChild(title);
+        addChild(meter);
     }
     
     private void refreshColors() {
@@ -168,7 +168,7 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
             removeChildren(stripList);
             
             for(Widget strip : list) {
-                addWidget(strip);
+                addChild(strip);
             }
             
             stripList = list;
@@ -247,8 +247,8 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
             this.left = left;
             this.right = right;
             
-            addWidget(left);
-            addWidget(right);
+            addChild(left);
+            addChild(right);
         }
         
         @Override

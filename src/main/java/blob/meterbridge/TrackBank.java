@@ -14,7 +14,7 @@ import blob.tracks.ModelProvider;
 import blob.tracks.Track;
 import blob.tracks.TrackPaging;
 import blob.tracks.TrackSelection;
-import blob.clrouting.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class TrackBank extends Effect implements ChangeListener {
                 Meterbridge bridge = new Meterbridge(screenManager, m, cb.track, s.showLevels(), tracks, false);
                 bridge.clickListener = trackSelector;
                 bridge.longClickListener = editFx;
-                addWidget(bridge);
+                addChild(bridge);
                 channels.add(bridge);
                 m++;
             }
@@ -93,7 +93,7 @@ public final class TrackBank extends Effect implements ChangeListener {
             for(Track cb2 : tracks2) {
                 Meterbridge bridge = new Meterbridge(screenManager, m, cb2, s.showLevels(), tracks, true);
                 bridge.clickListener = trackSelector;
-                addWidget(bridge);
+                addChild(bridge);
                 channels.add(bridge);
                 m++;
             }

@@ -10,7 +10,7 @@ import blob.device.BaseDevice;
 import blob.dsp.Dsp;
 import blob.dsp.DspBlock;
 import blob.engine.EngineHost;
-import blob.feed.BaseDecoder;
+import blob.decoder.BaseDecoder;
 import blob.feed.SubscriptionTracker;
 import blob.math.MathUtil;
 import blob.message.KeyValue;
@@ -245,14 +245,14 @@ public final class MeterController extends BaseDecoder implements MeterListener 
                     break;
                 case 50:
                     if (console.rtaSource != null) {
-                        float[] spectrum = console.rtaSource.output.getData();
+                        float[] spectrum = console.rtaSource.spectrum.getValue();
                         for (int i = 0; i < 100; ++i) {
                             // Each bin is a little-endian 16-bit value scaled by 1/256, so 512
                             // becomes 2.0.
                             spectrum[i] = BinaryBuffer.LittleEndian.readShort(packetBuffer) / 256.0F;
                         }
                         // Passing null appears to signal that the array was changed in place.
-                        console.rtaSource.output.setData(null);
+                        console.rtaSource.spectrum.update(spectrum, null);
                     }
                     break;
                 case 27:

@@ -1,13 +1,13 @@
 package blob.mg;
 
 import blob.model2.ValueModel;
-import blob.cz.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.channel.Channel;
 import blob.mb.MixerDevice;
 import blob.mandolin.ParamLayout;
 import blob.node2.ChoiceNode;
 import blob.node2.NodeGroup;
-import blob.xd.MotionData;
+import blob.motion.MotionData;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public final class ChoiceMenu extends MotionData {
         }
 
         // The value defaults to 0, which is the "Off" entry.
-        ValueModel menuValue = params.buildParam(path, 0, ChoiceNode.asNode(menu));
+        ValueModel menuValue = params.bind(path, 0, ChoiceNode.asNode(menu));
         device.getRenderContext().register(menuValue);
-        attach(menuValue);
+        addProperty(menuValue);
     }
 }

@@ -7,7 +7,7 @@ import blob.effect.ParamControl;
 import blob.channel.Channel;
 import blob.mb.MixerDevice;
 import blob.device.BaseDevice;
-import blob.wu.BaseDecoder;
+import blob.decoder.BaseDecoder;
 
 // applies a bulk packet of strip values, read as floats by running index, followed by 31 spectrum values
 public final class ParamUpdater extends BaseDecoder {
@@ -64,10 +64,10 @@ public final class ParamUpdater extends BaseDecoder {
         // spectrum source.
         flush();
         if (device.rtaSource == null) return;
-        float[] values = device.rtaSource.fxProcessor.getValues();
+        float[] values = device.rtaSource.spectrum.getValue();
         // Exactly 31 values follow the strip values.
         for (int b = 0; b < 31; b++) values[b] = Float.intBitsToFloat(p.getInt(i++));
-        device.rtaSource.fxProcessor.apply(values, this);
+        device.rtaSource.spectrum.update(values, this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import blob.ar.TransportException;
 import blob.config.ApplicationContext;
 import blob.net.AddressEntry;
 import blob.net.InterfaceInfo;
-import blob.consoles.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 import blob.zf.BroadcastSession;
 import blob.discovery.BaseDiscovery;
 
@@ -39,7 +39,7 @@ public final class DiscoveryService extends BaseDiscovery
   }
   
   @Override
-  public final int getPort(String name) {
+  public final int modelIdOf(String name) {
     // Every console maps to port 0.
     return 0;
   }
@@ -59,7 +59,7 @@ public final class DiscoveryService extends BaseDiscovery
       MeterSession meters = new MeterSession(connection);
       // The name and version are fixed, whatever the peer reports.
       String name = "HD96-24";
-      onConnected(new ConnectionPacket(getPort(name), name, 
+      onConnected(new ConnectionPacket(modelIdOf(name), name, 
         "1.24", peer, meters));
     } catch (TransportException | SocketException | ConnectAbortedException t) {
       t.printStackTrace();
@@ -125,7 +125,7 @@ public final class DiscoveryService extends BaseDiscovery
       return;
     }
 
-    ConnectionPacket packet = new ConnectionPacket(getPort(name), name);
+    ConnectionPacket packet = new ConnectionPacket(modelIdOf(name), name);
     packet.hostName = host;
     packet.address = address;
     packet.port = port;

@@ -3,7 +3,7 @@ package blob.midisetup;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.app.LauncherScreen;
-import blob.aeg.App;
+import blob.app.App;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
 import blob.effect.Effect;

@@ -204,8 +204,8 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     DeviceList(ScreenManager ctx, DevicesPage controller, Handles[] menu, DevicesPage controller2,
                DevicesPage controller3) {
       super(ctx);
-      add(newDeviceButton);
-      add(devicesLabel);
+      addChild(newDeviceButton);
+      addChild(devicesLabel);
       add(deviceTable);
       deviceTable.setColumns(new Column[] {
               new Column("Name", true, 0.5f),
@@ -262,42 +262,42 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     private final RoutingPanel routing = new RoutingPanel(context);
     private final TextLabel nameLabel = new TextLabel(context, "Name:", 1);
     private final TextPrompt nameField = new TextPrompt(context, "Device name");
-    private final ValueModel<String> nameValue = ParamFactory.ofString("");
+    private final ValueModel<String> nameValue = ParamFactory.create("");
     private final IndexedButton applyButton = new IndexedButton(context, "Apply", 0);
     private final TextLabel protocolLabel = new TextLabel(context, "Protocol:", 1);
-    private final ValueModel<Integer> protocolValue = ParamFactory.ofInt(2);
+    private final ValueModel<Integer> protocolValue = ParamFactory.create(2);
     private final Chooser midiProtocolField = new Chooser(context, "Midi Protocol");
 
     private final TextLabel sofLabel = new TextLabel(context, "SoF source:", 1);
     // -3 stands for the "Follow app" option
-    private final ValueModel<Integer> sofValue = ParamFactory.ofInt(-3);
+    private final ValueModel<Integer> sofValue = ParamFactory.create(-3);
     private final Chooser sendsOnFaderField = new Chooser(context, "Sends on fader");
 
     private final TextLabel chOffsetLabel = new TextLabel(context, "Ch offset:");
-    private final ValueModel<Integer> chOffsetValue = ParamFactory.ofInt(0);
+    private final ValueModel<Integer> chOffsetValue = ParamFactory.create(0);
     private final Chooser layerOffsetField = new Chooser(context, "Layer channel offset");
 
     private final TextLabel layerGroupLabel = new TextLabel(context, "Layer sel. group", 1);
     private final Chooser layerGroupField = new Chooser(context, "Layer selection group");
-    private final ValueModel<Integer> layerGroupValue = ParamFactory.ofInt(-1);
+    private final ValueModel<Integer> layerGroupValue = ParamFactory.create(-1);
 
     DeviceSetupPage(ScreenManager ctx) {
       super(ctx);
       setTitle("Device Setup");
       nameField.bind(nameValue);
       applyButton.target = this;
-      add(applyButton);
-      add(nameLabel);
-      add(nameField);
+      addChild(applyButton);
+      addChild(nameLabel);
+      addChild(nameField);
       add(routing);
-      add(protocolLabel);
-      add(midiProtocolField);
-      add(sofLabel);
-      add(sendsOnFaderField);
-      add(chOffsetLabel);
-      add(layerOffsetField);
-      add(layerGroupLabel);
-      add(layerGroupField);
+      addChild(protocolLabel);
+      addChild(midiProtocolField);
+      addChild(sofLabel);
+      addChild(sendsOnFaderField);
+      addChild(chOffsetLabel);
+      addChild(layerOffsetField);
+      addChild(layerGroupLabel);
+      addChild(layerGroupField);
     }
 
     /**
@@ -404,39 +404,39 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       nameSetting.setLeft(nameLabel);
       nameSetting.center = nameField;
       nameSetting.setHeight(nameField.getMinSize().height);
-      list.add(nameSetting);
+      list.addChild(nameSetting);
 
       DockLayout protocolSetting = new DockLayout(0f);
       protocolSetting.setLeft(protocolLabel);
       protocolSetting.center = midiProtocolField;
       protocolSetting.setHeight(midiProtocolField.getMinSize().height);
-      list.add(protocolSetting);
+      list.addChild(protocolSetting);
       Group group = new Group(1);
 
       DockLayout sofSetting = new DockLayout(0f);
       sofSetting.setLeft(sofLabel);
       sofSetting.center = sendsOnFaderField;
       sofSetting.setHeight(sendsOnFaderField.getMinSize().height);
-      group.add(sofSetting.build(), 1f);
+      group.add(sofSetting.getLayout(), 1f);
 
       DockLayout chOffsetSetting = new DockLayout(0f);
       chOffsetSetting.setLeft(chOffsetLabel);
       chOffsetSetting.center = layerOffsetField;
       chOffsetSetting.setHeight(layerOffsetField.getMinSize().height);
-      group.add(chOffsetSetting.build(), 1f);
+      group.add(chOffsetSetting.getLayout(), 1f);
 
-      list.add(group.build());
+      list.add(group.getLayout());
 
       DockLayout layerGroupSetting = new DockLayout(0f);
       layerGroupSetting.setLeft(layerGroupLabel);
       layerGroupSetting.center = layerGroupField;
       layerGroupSetting.setHeight(layerGroupField.getMinSize().height);
-      list.add(layerGroupSetting);
+      list.addChild(layerGroupSetting);
 
-      behavior.setTop(list.build());
+      behavior.setTop(list.getLayout());
       behavior.center = routing;
       PaddingBox holder = new PaddingBox(applyButton);
-      behavior.setBottom(holder.build());
+      behavior.setBottom(holder.getLayout());
       behavior.layout(x, y, width, height);
     }
 

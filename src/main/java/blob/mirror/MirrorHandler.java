@@ -212,7 +212,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
             status.model = Integer.MIN_VALUE;
         } else {
             EffectBase effect = ch.getContext();
-            status.model = effect.device.getTypeId();
+            status.model = effect.model.getModelId();
             status.name = effect.name;
             Version version;
             // A missing version is sent as an empty string.

@@ -31,7 +31,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
         if (props.isSendMatrix()) {
             SendRow each = new SendRow(manager, props, binding);
             faderView = each;
-            addActor(each);
+            addChild(each);
         } else {
             if (settings.capabilities.faderSends.isSupported()) {
                 blob.button.Button flatToggle = new blob.button.Button(manager, "Snd->Fader");
@@ -44,23 +44,23 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
                     auxView = wrapped;
                 } else {
                     auxView = flatToggle;
-                    addActor(flatToggle);
+                    addChild(flatToggle);
                 }
             }
             blob.mixer20.ChannelController route = context.model.controller;
             FaderSendStrip button = new FaderSendStrip(manager);
             button.bindSendTargets(route, binding);
             faderView = button;
-            addActor(button);
+            addChild(button);
         }
         sendControl = new blob.button.Button(manager, binding.getInfo().name);
         sendControl.clickListener = this;
         sendControl.bindIndex(3);
         // The send button is on while the send slot equals -1.
         sendControl.bind(new IntToggleProperty(binding.getSendSlot(), -1));
-        addActor(sendControl);
-        addActor(muteControl);
-        addActor(fineControl);
+        addChild(sendControl);
+        addChild(muteControl);
+        addChild(fineControl);
     }
 
     /**

@@ -26,7 +26,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         strips = new StripGroup(manager);
         stripList = new blob.widget.ActorPool<>(this);
         autoSize = true;
-        positionValue = blob.param.ParamFactory.of(Integer.valueOf(0));
+        positionValue = blob.param.ParamFactory.create(Integer.valueOf(0));
         positionValue.addListener(this);
         blob.effects.Context context = new blob.effects.Context(manager);
         deviceConfig = context.model.preferences.mixer;
@@ -34,7 +34,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         busRouter = new blob.buttons.StripResources(context.model, context.model.theme, manager);
         routeMap = new blob.metering.MeterView.MeterOptions();
         routeMap.reset(deviceConfig);
-        addActor(strips);
+        addChild(strips);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
     @Override
     public final Object get() {
         Strip strip = resolver.createStrip(manager, sourceBinding, deviceConfig, busRouter, routeMap);
-        addActor(strip);
+        addChild(strip);
         return strip;
     }
 

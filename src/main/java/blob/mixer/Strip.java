@@ -40,12 +40,12 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         gainControl.setRange(props.getGain().range);
         gainControl.listener = this;
         fadeCurve.setName("fader");
-        addActor(fadeCurve);
+        addChild(fadeCurve);
         addActor(levelBar);
-        addActor(fader);
+        addChild(fader);
         addActor(meter);
         addActor(gainControl);
-        addActor(valueSlot);
+        addChild(valueSlot);
         style.background = Dimens.panelBackground;
         style.alpha = -1.0F;
     }

@@ -34,10 +34,10 @@ public final class ChannelMapper extends MotionData {
 
         levelControl = device.valueFactory.create(null, 1);
         ParamBinding pc = new ParamBinding(device.registry(), CoordText.triple(0x3000, 0x3001, 0), p, levelControl, 1);
-        addParam(p);
+        addProperty(p);
         device.registry().register(pc);
 
-        this.value.addListener(new ChangeListener() {
+        this.inputSelect.addListener(new ChangeListener() {
             @Override
             public void dataChanged(Object key, Object origin) {
                 // Only local changes (non-null origin) set levelControl to 1. Incoming updates

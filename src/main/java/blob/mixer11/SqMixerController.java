@@ -19,7 +19,7 @@ import blob.io.MeterValue;
 import blob.block.BlockIndex;
 import blob.node.DefaultBlockIndex;
 import blob.node.DeviceTable;
-import blob.node.NodeEntry;
+import blob.em.NodeEntry;
 import blob.options.Option;
 import blob.remote.RemoteLink;
 import blob.remote.RemoteSlotControl;

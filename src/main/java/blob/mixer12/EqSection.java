@@ -79,7 +79,7 @@ public final class EqSection extends SectionBuilder<ChannelBase, ChannelModule> 
             units[i] = unit;
         }
 
-        eq.setBands(units);
+        eq.setUnits(units);
         // User data is cleared after the bands are set.
         eq.setUserData(null);
         return eq;

@@ -1,6 +1,6 @@
 package blob.mixer13;
 
-import blob.annotations.Binding;
+import blob.meta.StateKey;
 import blob.bound.BoundedParameter;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Bound under the name "osc"; holds exactly two oscillator channels.
  */
-@Binding(name = "osc")
+@StateKey(name = "osc")
 public final class Oscillator {
 
    public final OscillatorChannel[] oscillators = new OscillatorChannel[2];

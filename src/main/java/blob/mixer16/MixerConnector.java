@@ -2,7 +2,7 @@ package blob.mixer16;
 
 import blob.net.AddressEntry;
 import blob.config.ApplicationContext;
-import blob.devices.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.message.HandshakePacket;
 import blob.message.ParameterList;
@@ -57,7 +57,7 @@ public abstract class MixerConnector extends BaseDiscovery implements Listener {
    }
    
    @Override
-   public final void startBrowse() {
+   public final void start() {
       synchronized (this) {
          try {
             // Binding happens only once; later browses reuse the listener that is already bound.
@@ -102,7 +102,7 @@ public abstract class MixerConnector extends BaseDiscovery implements Listener {
    }
    
    @Override
-   public final void browseAt(final AddressEntry address) {
+   public final void connect(final AddressEntry address) {
       synchronized (this) {
          // Set before browsing, so the mixer that connects in response is connected at once rather
          // than just listed.
@@ -111,14 +111,14 @@ public abstract class MixerConnector extends BaseDiscovery implements Listener {
          engine.remoteAddress = address.address;
          engine.socket.connect(address.address);
          
-         startBrowse();
+         start();
          
          reportStatus("Waiting for mixer to connect...");
       }
    }
    
    @Override
-   public final void stopBrowse() {
+   public final void stop() {
       synchronized (this) {
          engine.keepAlive.stop();
          engine.socket.close();
@@ -134,13 +134,13 @@ public abstract class MixerConnector extends BaseDiscovery implements Listener {
    
    @Override
    public final void pause() {
-      stopBrowse();
+      stop();
    }
    
    @Override
    public final void shutdown() {
       synchronized (this) {
-         stopBrowse();
+         stop();
          
          dropOthers(null);
          connections.clear();
@@ -183,9 +183,9 @@ public abstract class MixerConnector extends BaseDiscovery implements Listener {
             new AddressEntry(connection.transport.getRemoteAddress()), createLink(connection));
       
       if (waitingForMixer) {
-         deviceConnected(c);
+         onConnected(c);
       } else {
-         deviceFound(c);
+         onDiscovered(c);
       }
    }
    

@@ -4,7 +4,7 @@ import blob.binder.MixerParamBuilder;
 import blob.bus.MixerBusRouter;
 import blob.channel.Channel;
 import blob.channel9.BusSelector;
-import blob.comm.BaseDecoder;
+import blob.decoder.BaseDecoder;
 import blob.comm.ModelSyncTask;
 import blob.comm.SyncTask;
 import blob.common.BusRouter;

@@ -58,7 +58,7 @@ public final class MixerPage extends SectionPanel {
 			SpacedLayout l = new ListBuilder(0, Dimens.padding);
 			l.addChild(label);
 			l.addChild(modeChooser);
-			return l.build();
+			return l.getLayout();
 		}
 	}
 

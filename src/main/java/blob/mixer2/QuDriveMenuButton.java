@@ -1,6 +1,6 @@
 package blob.mixer2;
 
-import blob.base.Context;
+import blob.context.Context;
 import blob.channel.Channel;
 import blob.editors.Chooser;
 import blob.mixer20.ChannelController;

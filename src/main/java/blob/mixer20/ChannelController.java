@@ -13,8 +13,8 @@ import blob.editing.EditContext;
 import blob.editor.MixerEditorImpl;
 import blob.errors.ConfigException;
 import blob.defer.EventBridge;
-import blob.fx.DeviceBlock;
-import blob.fx.DeviceTable;
+import blob.devices.DeviceBlock;
+import blob.device.DeviceTable;
 import blob.bound.ParameterGroup;
 import blob.handler2.DefaultHandlerRegistry;
 import blob.handler2.HandlerRegistry;
@@ -244,7 +244,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 			final MotionData rta = createRtaSource();
 			if (rta != null) {
 				rtaSource = rta;
-				rta.getDefinition().key = "rta";
+				rta.getAttributes().key = "rta";
 				connection.add(rta, false);
 			}
 		} else {

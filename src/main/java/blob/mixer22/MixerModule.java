@@ -1,6 +1,6 @@
 package blob.mixer22;
 
-import blob.binding.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.console.Console;
 import blob.control.IndexedFloatConverter;
 import blob.gauge.EqSection;
@@ -66,7 +66,7 @@ public final class MixerModule extends NodeBuilder<Console> {
       // Only channels with rule 2 get an enabled flag; others return null rather than a
       // default-off flag.
       if(!hasRuleFor(2)) return null;
-      ValueModel b = root.paramBuilder.newFlag(params.enabledPath(), false);
+      ValueModel b = root.paramBuilder.bind(params.enabledPath(), false);
       ParamBuilder.register(b);
       return b;
    }
@@ -145,7 +145,7 @@ public final class MixerModule extends NodeBuilder<Console> {
       ControlBase builder = new ControlBase();
       ParamBuilder scope = root.paramBuilder;
       OscPathBuilder paths = params;
-      ValueModel busCfg = scope.newValue(paths.channelPrefix() + ".Control.0.Pre/Post", 0f, new TextFormat(""));
+      ValueModel busCfg = scope.bind(paths.channelPrefix() + ".Control.0.Pre/Post", 0f, new TextFormat(""));
       ParamBuilder.register(busCfg);
       // Scales between the stored index and the shown float by 0.0029296875 each way, so index 100
       // shows as 0.29296875 and dividing brings it back before rounding to an index.

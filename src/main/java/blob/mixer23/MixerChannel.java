@@ -20,7 +20,7 @@ import blob.node2.AutomationView;
 import blob.mixerhost.MixerHostModel;
 import blob.mixermeters.MixerMeterBridge;
 import blob.monitor.Monitor;
-import blob.mutes.MuteGroup;
+import blob.mute.MuteGroup;
 import blob.observers.ConsoleObserver;
 import blob.paths.LinkController;
 import blob.paths.MixerPresetStore;

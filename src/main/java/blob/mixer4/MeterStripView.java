@@ -24,7 +24,7 @@ public final class MeterStripView extends NodeBase<BypassableControl> {
     public MeterStripView(ScreenManager context) {
         super(context);
         addView(meterStrip);
-        addView(gainKnob);
+        addChild(gainKnob);
     }
 
     public final void bindState(EqPassProcessor state) {

@@ -157,8 +157,8 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		MixerConfig config = ((App) app).settings.mixerHistory;
 		// The processor factory is created lazily and then kept on the license context, so
 		// repeated initPanel calls reuse it.
-		if(((LicenseContext) license).processorFactory == null) {
-			((LicenseContext) license).processorFactory = new ProcessorFactory.DefaultProcessorFactory(new ScreenServices((LauncherScreen) launcher));
+		if(((LicenseContext) license).processors == null) {
+			((LicenseContext) license).processors = new ProcessorFactory.DefaultProcessorFactory(new ScreenServices((LauncherScreen) launcher));
 		}
 		NamedInterval placeholder = settingsStore.getView();
 		// Dispose the previous panel before it is replaced, since initPanel runs again on every
@@ -166,7 +166,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		if (mixerPanel != null) mixerPanel.dispose();
 		// The status is read before the panel is built; code 2 means loading failed, and the error
 		// is shown over the new panel.
-		var licenseStatus = ((LicenseContext) license).licenses().getStatus();
+		var licenseStatus = ((LicenseContext) license).getController().getStatus();
 		mixerPanel = new MixerListPanel(manager, config, this, this, this);
 		mixerPanel.showStatus(placeholder);
 		manager.activate(mixerPanel);
@@ -238,7 +238,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			// license screen is not opened.
 			if(licenseStatus.code == 2) {
 				new MessageDialog(manager, "Loading your licenses has failed:\n" + licenseStatus.error.getMessage())
-						.setCancelButton("Retry", id -> ((LicenseContext) license).licenses().reload())
+						.setCancelButton("Retry", id -> ((LicenseContext) license).getController().reload())
 						.setPositiveButton("Open licenses", id -> manager.showNow(((LicenseContext) license).getScreen(53)))
 						.setTitle("License restore")
 						.show();
@@ -361,12 +361,12 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 
 	@Override
 	public final boolean isUnlocked(MixerFamily brand) {
-		return ((LicenseContext) license).licenses().isUnlocked(brand);
+		return ((LicenseContext) license).getController().isUnlocked(brand);
 	}
 
 	@Override
 	public final LicenseStatus getLicenseStatus() {
-		return ((LicenseContext) license).licenses().getStatus();
+		return ((LicenseContext) license).getController().getStatus();
 	}
 
 	@Override
@@ -409,7 +409,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		private final AccessSettingsPanel pnlSettings;
 		private final TextLabel txtName = new TextLabel(context, "Name:");
 		private final TextPrompt tbName = new TextPrompt(context, "Name");
-		private final ValueModel<String> vmName = ParamFactory.of("");
+		private final ValueModel<String> vmName = ParamFactory.create("");
 		private final MixerEntry entry;
 		private final ClickHandler<MixerEntry> clickHandler;
 		private final Button btnSave = new Button(context, "Save");

@@ -1,6 +1,6 @@
 package blob.mixer7;
 
-import blob.any.ConsoleModel;
+import blob.model.ConsoleModel;
 import blob.params.AbstractBusParams;
 
 /**

@@ -1,10 +1,10 @@
 package blob.mixer8;
 
 import blob.it.RoutingSession;
-import blob.yh.Binding;
+import blob.meta.StateKey;
 import blob.zi.AbstractController;
 
-@Binding(value = "cRou")
+@StateKey(name = "cRou")
 public final class Mixer32 extends MixerModule
 {
 	public Mixer32(final AbstractController< ?, ? > controller, final RoutingSession source)

@@ -8,7 +8,7 @@ import blob.layout6.SpacedLayout;
 import blob.mixer20.ChannelController;
 import blob.chart.Chart;
 import blob.editors.Chooser;
-import blob.components.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.components.EffectContainer;
 import blob.control.BitMaskConverter;
@@ -200,7 +200,7 @@ public final class MixerConfigScreen extends Screen {
             dock.center = slotLayout.getLayout();
             SpacedLayout buttonRow;
             (buttonRow = new ListBuilder(0, Dimens.GAP)).addChild(new PaddingBox(this.applyButton));
-            dock.setBottom(buttonRow.build());
+            dock.setBottom(buttonRow.getLayout());
             (new CompositeLayout(this.titleControl, this.inputToggle, dock.getLayout())).getLayout().layout(this.boundsX, this.boundsY,
                     this.boundsWidth, this.boundsHeight);
         }
@@ -319,7 +319,7 @@ public final class MixerConfigScreen extends Screen {
             SpacedLayout column;
             (column = new ListBuilder(0, Dimens.GAP)).addChild(this.fader);
             column.addChild(this.labelButton);
-            return column.build();
+            return column.getLayout();
         }
     }
 
@@ -353,7 +353,7 @@ public final class MixerConfigScreen extends Screen {
             (column = new ListBuilder(0, Dimens.GAP)).addChild(this.fader);
             column.addChild(this.rightFader);
             column.addChild(this.labelButton);
-            return column.build();
+            return column.getLayout();
         }
     }
 }

@@ -109,7 +109,7 @@ public class MixerHost extends ConsoleDevice
   {
     // Types 12 and 7 are routed to createGateFilter with the same index instead of the parent's
     // compressor slots.
-    switch (grpSettings.type)
+    switch (grpSettings.id)
     {
     case 12:
     case 7:
@@ -144,7 +144,7 @@ public class MixerHost extends ConsoleDevice
   public final SlotFactory<NodeBase<ParamControl>> createGateFilter(final Option<String> settings,
       final int index)
   {
-    switch (settings.type)
+    switch (settings.id)
     {
     // Type 14 is always an expander, whatever the index.
     case 14:
@@ -166,7 +166,7 @@ public class MixerHost extends ConsoleDevice
     {
       return super.createGateFilter(settings, index);
     }
-    switch (settings.type)
+    switch (settings.id)
     {
     case 7:
       return new SlotFactory<NodeBase<ParamControl>>("ducker", (byte) 0)
@@ -203,7 +203,7 @@ public class MixerHost extends ConsoleDevice
   @Override
   public SlotFactory<NodeBase<BypassableControl>> createBypassSlots(final Option<String> opt, int type)
   {
-    switch (opt.type)
+    switch (opt.id)
     {
     case 4:
       // Type 4 slots get a BypassControl built from the group's parameters.

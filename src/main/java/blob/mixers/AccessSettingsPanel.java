@@ -270,7 +270,7 @@ class AccessSettingsPanel extends Effect
 
         darkBlock = new ListBuilder(0, Dimens.dp);
         darkBlock.gravity = 1;
-        darkBlock.add(descriptionLabel);
+        darkBlock.addChild(descriptionLabel);
         titleColumn = new ListBuilder(0, 20f * Dimens.dp);
         titleColumn.gravity = 1;
         if (modeSelector.isVisible())
@@ -279,10 +279,10 @@ class AccessSettingsPanel extends Effect
 
             selectModeColumn2 = new ListBuilder(0, Dimens.dp);
             selectModeColumn2.gravity = 1;
-            selectModeColumn2.add(accessModeTitle);
-            selectModeColumn2.add(modeSelector);
-            selectModeColumn2.pack();
-            titleColumn.add(selectModeColumn2);
+            selectModeColumn2.addChild(accessModeTitle);
+            selectModeColumn2.addChild(modeSelector);
+            selectModeColumn2.getLayout();
+            titleColumn.addChild(selectModeColumn2);
         }
         // The row is created even when the address field is hidden, so that subclasses can still
         // add to it through extendAddressRow.
@@ -290,15 +290,15 @@ class AccessSettingsPanel extends Effect
         mixerIpRow.gravity = 1;
         selectModeColumn = new ListBuilder(0, 0.f);
         selectModeColumn.gravity = 1;
-        selectModeColumn.add(connectionModeTitle);
+        selectModeColumn.addChild(connectionModeTitle);
         selectModeRow = new ListLayout(2, 2f * Dimens.dp);
         directConnectToggle.setWidth(Dimens.itemWidth * 1.2f);
         searchToggle.setWidth(Dimens.itemWidth * 1.2f);
-        selectModeRow.add(directConnectToggle);
-        selectModeRow.add(searchToggle);
-        selectModeColumn.add(selectModeRow.pack());
+        selectModeRow.addChild(directConnectToggle);
+        selectModeRow.addChild(searchToggle);
+        selectModeColumn.add(selectModeRow.getLayout());
         if (connectionModeTitle.isVisible())
-            titleColumn.add(selectModeColumn.pack());
+            titleColumn.add(selectModeColumn.getLayout());
         if (useDirectConnect.getValue())
         {
             mixerIpTitle.setVisible(false);
@@ -311,23 +311,23 @@ class AccessSettingsPanel extends Effect
 
             mixerIpColumn = new ListBuilder(0, 0.f);
             mixerIpColumn.gravity = 1;
-            mixerIpColumn.add(mixerIpTitle);
-            mixerIpColumn.add(mixerIpField);
-            mixerIpColumn.pack();
-            mixerIpRow.add(mixerIpColumn);
+            mixerIpColumn.addChild(mixerIpTitle);
+            mixerIpColumn.addChild(mixerIpField);
+            mixerIpColumn.getLayout();
+            mixerIpRow.addChild(mixerIpColumn);
         }
 
         extendAddressRow(mixerIpRow, mixerIpField.getSize());
-        titleColumn.add(mixerIpRow.pack());
+        titleColumn.add(mixerIpRow.getLayout());
 
         mainPanel = new Extractor();
 
-        mainPanel.setPadding(8f * Dimens.dp);
-        mainPanel.content = titleColumn.pack();
-        mainPanel.pack();
-        darkBlock.add(new PairLayout(mainPanel.pack(), modeIcon));
+        mainPanel.setInset(8f * Dimens.dp);
+        mainPanel.content = titleColumn.getLayout();
+        mainPanel.getLayout();
+        darkBlock.addChild(new PairLayout(mainPanel.getLayout(), modeIcon));
 
-        return darkBlock.pack();
+        return darkBlock.getLayout();
     }
 
     /**
@@ -458,10 +458,10 @@ class AccessSettingsPanel extends Effect
             channelListLayout = new FlowLayout();
 
             for (IndexedButton channelButton : channelButtons)
-                channelListLayout.add(channelButton);
+                channelListLayout.addChild(channelButton);
 
             layout = new DockLayout(Dimens.gap);
-            listPair = new PairLayout(channelListLayout.pack(), channelList);
+            listPair = new PairLayout(channelListLayout.getLayout(), channelList);
             listPair.expand = true;
             layout.center = listPair;
             if (saveButton.isVisible())
@@ -567,10 +567,10 @@ class AccessSettingsPanel extends Effect
             this.customOption.weight = 2f;
             topRow = new ListLayout(2, Dimens.gap);
             topRow.gravity = 1;
-            topRow.add(this.fullOption);
-            topRow.add(this.personalOption);
-            topRow.add(this.customOption);
-            topRow.pack();
+            topRow.addChild(this.fullOption);
+            topRow.addChild(this.personalOption);
+            topRow.addChild(this.customOption);
+            topRow.getLayout();
             topRow.setHeight(Dimens.itemHeight * 1.50f);
             if (errorLabel.isVisible())
             {
@@ -578,9 +578,9 @@ class AccessSettingsPanel extends Effect
 
                 col = new ListBuilder(0, 0.f);
                 col.gravity = 1;
-                col.add(topRow);
-                col.add(errorLabel);
-                col.pack();
+                col.addChild(topRow);
+                col.addChild(errorLabel);
+                col.getLayout();
                 // The column is squeezed to the height of the top row, so the error line does not
                 // enlarge the selector.
                 col.setHeight(topRow.getSize().y);

@@ -2,7 +2,7 @@ package blob.mixers;
 
 import blob.app.App;
 import blob.button.IndexedButton;
-import blob.components.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.act.TextLabel;
 import blob.layout6.DockLayout;
@@ -80,9 +80,9 @@ public class ConnectionPanel extends Effect
             headerLabel.setWidth(Dimens.itemWidth * 2.f);
 
             layout = new ListBuilder(0, Dimens.gap);
-            layout.add(headerLabel);
-            layout.add(runButton);
-            return layout.pack();
+            layout.addChild(headerLabel);
+            layout.addChild(runButton);
+            return layout.getLayout();
         }
 
         @Override
@@ -173,20 +173,20 @@ public class ConnectionPanel extends Effect
         topBar = new ListBuilder(0, Dimens.dp);
         topBar.gravity = 2;
 
-        topBar.add(nameField);
-        topBar.add(statusField);
-        topBar.add(hintField);
-        topBar.pack();
+        topBar.addChild(nameField);
+        topBar.addChild(statusField);
+        topBar.addChild(hintField);
+        topBar.getLayout();
         // The top bar is set to a fixed 400 dp after packing, whatever the width of its contents.
         topBar.setWidth(400f * Dimens.dp);
         layout.setTop(topBar);
         layout.center = buildContent();
         // The variable is reused for the bottom bar, which holds only the diagnostic panel.
         topBar = new ListBuilder(0, Dimens.dp);
-        topBar.add(diagnosticPanel);
-        topBar.pack();
+        topBar.addChild(diagnosticPanel);
+        topBar.getLayout();
         layout.setBottom(topBar);
-        layout.pack();
+        layout.getLayout();
         return layout;
     }
 }

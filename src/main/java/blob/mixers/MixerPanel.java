@@ -67,9 +67,9 @@ public class MixerPanel extends blob.effect.Effect
             bottomLayout = new DockLayout(Dimens.gap);
             leftBar = new ListBuilder(0, Dimens.gap);
             leftBar.add(innerPanel);
-            bottomLayout.setLeft(leftBar.pack());
+            bottomLayout.setLeft(leftBar.getLayout());
             bottomLayout.center = getLayout();
-            bottomLayout.pack().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+            bottomLayout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
         else
         {

@@ -33,7 +33,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.chart.Chart;
 import blob.control.IntToggleProperty;
-import blob.screen.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.scroll.HorizontalScroller;
 import blob.scroll.ScrollPane;

@@ -1,6 +1,6 @@
 package blob.mixers;
 
-import blob.components.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.layout6.DockLayout;
 import blob.stage.ScreenManager;
@@ -61,6 +61,6 @@ class SettingsMenu<T extends Widget> extends Effect
         controls.boundsWidth = boundsWidth;
         layout.setTop(controls);
         layout.center = target;
-        layout.pack().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        layout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 }

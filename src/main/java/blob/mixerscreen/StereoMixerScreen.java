@@ -2,7 +2,7 @@ package blob.mixerscreen;
 
 import blob.audio.AudioMixer;
 import blob.control.FreezableBinding;
-import blob.components.Context;
+import blob.context.Context;
 import blob.device2.AudioDevice;
 import blob.app.LauncherScreen;
 import blob.layouts.WeightedLayout;

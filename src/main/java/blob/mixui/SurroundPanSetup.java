@@ -102,7 +102,7 @@ public final class SurroundPanSetup extends PopupBase {
         try {
             Channel ch = assignment.resolve(channels, this.sourceSession);
             for (int i = 0; i < this.routes.length; i++) {
-                if (this.routes[i].get() == ch) {
+                if (this.routes[i].getValue() == ch) {
                     return i;
                 }
             }
@@ -119,7 +119,7 @@ public final class SurroundPanSetup extends PopupBase {
     private void applySettings(int button) {
         Channel[] route = new Channel[this.busSelectors.length];
         for (int j = 0; j < this.busSelectors.length; j++) {
-            route[j] = this.routes[this.busSelectors[j].getValue().intValue()].get();
+            route[j] = this.routes[this.busSelectors[j].getValue().intValue()].getValue();
         }
         ChannelList channels = this.sourceSession.model.channelList;
         SurroundSettings settings = new SurroundSettings();
@@ -139,20 +139,20 @@ public final class SurroundPanSetup extends PopupBase {
         // Apply docked at the bottom.
         DockLayout layout = new DockLayout(Dimens.sizeUnit);
         SpacedLayout columnLayout = new ListBuilder(0, Dimens.sizeUnit);
-        columnLayout.add(this.enableToggle);
+        columnLayout.addChild(this.enableToggle);
         for (int i = 0; i < this.mixLabels.length; i++) {
             SpacedLayout row = new ListLayout(0, Dimens.sizeUnit);
-            row.add(this.mixLabels[i]);
+            row.addChild(this.mixLabels[i]);
             ChannelPicker panner = this.panners[i];
             panner.setHeight(Dimens.unit * 2.0f);
             row.add(panner);
-            columnLayout.add(row.build());
+            columnLayout.add(row.getLayout());
         }
         this.stereoWarning.setHeight(Dimens.unit * 3.0f);
-        columnLayout.add(this.stereoWarning);
-        layout.center = columnLayout.build();
+        columnLayout.addChild(this.stereoWarning);
+        layout.center = columnLayout.getLayout();
         this.applyButton.setHeight(Dimens.unit * 2.0f);
         layout.setBottom(this.applyButton);
-        layout.build().layout(x, y, width, height);
+        layout.getLayout().layout(x, y, width, height);
     }
 }

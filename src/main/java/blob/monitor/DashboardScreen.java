@@ -154,8 +154,8 @@ public final class DashboardScreen extends Screen
 		{
 			ListBuilder list = new SpacedLayout(0, Dimens.GAP);
 			list.columnCount = 1;
-			for (Widget item : items) list.add(item);
-			list.build();
+			for (Widget item : items) list.addChild(item);
+			list.getLayout();
 
 			// A near-maximum height gives the list unlimited vertical room; the scroller then
 			// clips it to the real bounds.

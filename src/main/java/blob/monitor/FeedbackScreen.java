@@ -1,6 +1,6 @@
 package blob.monitor;
 
-import blob.analysis.MotionData;
+import blob.motion.MotionData;
 import blob.app.App;
 import blob.button.Button;
 import blob.channel.Channel;
@@ -85,7 +85,7 @@ public final class FeedbackScreen extends Screen
 		if(settings == null) return;
 		// The current feedback level is written back to the edit context so the next show restores
 		// it.
-		settings.level = feedbackLevel.get();
+		settings.level = feedbackLevel.getValue();
 	}
 
 	static final class FeedbackPanel extends Effect
@@ -133,7 +133,7 @@ public final class FeedbackScreen extends Screen
 			reduceView.bindState(detectEnabled);
 			// The reduction thread starts only when one is not already running and a target has
 			// been assigned; turning detection off stops it.
-			detectEnabled.onChange((enabled, source) ->
+			detectEnabled.addListener((enabled, source) ->
 			{
 				if(enabled)
 				{
@@ -170,7 +170,7 @@ public final class FeedbackScreen extends Screen
 		public final void refresh()
 		{
 			sourceSettings = screen.editContext;
-			spectrumChart.setController(sourceState);
+			spectrumChart.bind(sourceState);
 
 			MotionData rta = sourceState.rtaSource;
 			detector.spectrum = rta.spectrum;
@@ -221,7 +221,7 @@ public final class FeedbackScreen extends Screen
 
 			eqView.bind(sourceState.rtaSource.inputSelect);
 			spectrumView.setFrame(sourceState.rtaSource, colors);
-			selectTarget(targetIndex.get());
+			selectTarget(targetIndex.getValue());
 		}
 
 		@Override public final void dispose()
@@ -230,8 +230,8 @@ public final class FeedbackScreen extends Screen
 			// The RTA input and target are saved into the edit context so refresh restores them on
 			// the next show.
 			if(sourceState.rtaSource.inputSelect != null)
-				sourceSettings.rtaInput = sourceState.rtaSource.inputSelect.get();
-			sourceSettings.targetChannel = targetIndex.get();
+				sourceSettings.rtaInput = sourceState.rtaSource.inputSelect.getValue();
+			sourceSettings.targetChannel = targetIndex.getValue();
 			detector.spectrum.removeListener(detector);
 			// refresh never adds this sensitivity listener.
 			detector.sensitivity.removeListener(detector.sensitivityListener);
@@ -242,23 +242,23 @@ public final class FeedbackScreen extends Screen
 		public final void onBoundsChanged()
 		{
 			ListBuilder left = new SpacedLayout(0, Dimens.GAP);
-			left.add(rtaSource);
-			left.add(eqView);
-			left.add(targetSource);
-			left.add(targetSelector);
-			left.add(new Frame(host));
-			left.add(meter);
-			left.add(reduceView);
-			left.add(spectrumChart);
-			left.build();
+			left.addChild(rtaSource);
+			left.addChild(eqView);
+			left.addChild(targetSource);
+			left.addChild(targetSelector);
+			left.addChild(new Frame(host));
+			left.addChild(meter);
+			left.addChild(reduceView);
+			left.addChild(spectrumChart);
+			left.getLayout();
 			DockLayout layout = new DockLayout(Dimens.GAP);
-			layout.setLeft(left.build());
+			layout.setLeft(left.getLayout());
 			WeightedLayout center = new WeightedLayout(2);
 			center.add(spectrumOptions, 1.0F);
 			center.add(reduceControl, 1.2F);
 			layout.center = center.build();
 			layout.setBottom(reduceView2);
-			layout.build().layout(boundsX, boundsY,
+			layout.getLayout().layout(boundsX, boundsY,
 				boundsWidth, boundsHeight);
 			// The spectrum view and ruler are laid out over the frequency axis's resulting area so
 			// that all three line up.

@@ -1,6 +1,6 @@
 package blob.multiplexer;
 
-import blob.annotation.Binding;
+import blob.meta.StateKey;
 import blob.channel.Channel;
 import blob.commands.CommandTarget;
 import blob.device2.AudioDevice;
@@ -23,7 +23,7 @@ import blob.util.Pair;
  * Listens on route, port and strip values and turns local edits into "dsp" route commands, while
  * incoming events update the models with a null origin so they are not sent back.
  */
-@Binding(value = "srcMp")
+@StateKey(name = "srcMp")
 public class SignalSourceMultiplexer {
 
     private static final String TAG = "Qu5_SignalSourceMultiplexer";

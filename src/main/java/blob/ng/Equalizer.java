@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.style.ColorValue;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.cz.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.bound.Parameter2;
 import blob.channel.Channel;
 import blob.channel.ChannelEntry;
@@ -56,11 +56,11 @@ public final class Equalizer extends BaseModule {
         HandlerRegistry r = ctx.registry;
         ParamBuilder b = ((MixerRouting) ctx.host).paramBuilder;
 
-        ValueModel<Boolean> enabled = b.toggle(p + ".eq.on", false);
+        ValueModel<Boolean> enabled = b.bind(p + ".eq.on", false);
         setEnabledParam(enabled);
         r.track(enabled);
 
-        mix = b.floatParam(p + ".eq.mix", 100f, this.settings.mixRange);
+        mix = b.bind(p + ".eq.mix", 100f, this.settings.mixRange);
         r.track(mix);
 
         // Band properties are keyed 1-based, so rt[0] is p + ".eq.1" and rt[27] is p + ".eq.28";
@@ -75,7 +75,7 @@ public final class Equalizer extends BaseModule {
         setRoutes(rt);
 
         if (est != null) {
-            ValueModel<String> so = b.choiceParam(p + ".eq.mdl", "STD");
+            ValueModel<String> so = b.bind(p + ".eq.mdl", "STD");
             r.track(so);
             IndexedOptionProperty lo = new IndexedOptionProperty(so,
                     MODEL_NAMES,

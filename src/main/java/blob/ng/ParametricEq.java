@@ -58,7 +58,7 @@ public class ParametricEq extends ChannelBase {
         ColorValue q=band.getQ().getRange();
         ColorValue f=band.getFrequency().getRange();
         ColorValue g=band.getGain().getRange();
-        block.applyBand(f.fromNormalized(f.normalize(band.getFrequency().getValue())),g.fromNormalized(g.normalize(band.getGain().getValue())),q.fromNormalized(q.normalize(band.getQ().getValue())),b, 1.0);
+        block.applyBand(f.denormalize(f.normalize(band.getFrequency().getValue())),g.denormalize(g.normalize(band.getGain().getValue())),q.denormalize(q.normalize(band.getQ().getValue())),b, 1.0);
         return getBypass().getValue()||blockChanged;
     }
 

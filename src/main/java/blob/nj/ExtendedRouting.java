@@ -1,6 +1,6 @@
 package blob.nj;
 
-import blob.em.DeviceTable;
+import blob.device.DeviceTable;
 import blob.nn.ChannelTable;
 import blob.nn.ExtendedRow;
 import blob.wt.EffectBase;

@@ -1,7 +1,7 @@
 package blob.nj;
 
 import blob.mixer20.ChannelState;
-import blob.em.DeviceTable;
+import blob.device.DeviceTable;
 import blob.panel4.StatusControls;
 import blob.nm.FollowModel;
 import blob.nn.ChannelTable;

@@ -40,8 +40,8 @@ public class BoundNode extends Node2 implements Range
     public static BoundNode create(int id, String label, int bottomValue, int topValue)
     {
         final BoundNode node = new BoundNode(id, label);
-        node.setStartBinding(ParamFactory.of(topValue));
-        node.setEndBinding(ParamFactory.of(bottomValue));
+        node.setStartBinding(ParamFactory.create(topValue));
+        node.setEndBinding(ParamFactory.create(bottomValue));
         return node;
     }
 

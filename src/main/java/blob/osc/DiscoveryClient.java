@@ -4,7 +4,7 @@ import blob.config.ApplicationContext;
 import blob.osc2.MessageCodec;
 import blob.discovery.BaseHandler;
 import blob.discovery.DiscoveryBase;
-import blob.info.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 import blob.message.KeyValue;
 import blob.net.AddressEntry;
 
@@ -29,7 +29,7 @@ public final class DiscoveryClient extends DiscoveryBase {
 		ConnectionPacket out = new ConnectionPacket(index, pack.name);
 		out.port = pack.port;
 		out.label = pack.label;
-		out.flag = pack.flag;
+		out.version = pack.version;
 		if(ready) {
 			handleReady(out);
 		} else if (!connecting) {

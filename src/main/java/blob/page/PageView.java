@@ -3,7 +3,7 @@ package blob.page;
 import blob.app.LauncherScreen;
 import blob.frame.Frame;
 import blob.util.MenuHost;
-import blob.effect.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.screen.Screen;
 import blob.stage.ScreenManager;

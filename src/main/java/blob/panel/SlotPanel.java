@@ -110,21 +110,21 @@ public class SlotPanel extends Panel {
 		@Override
 		public final LayoutNode buildLayout() {
 			ListBuilder bars = new ListLayout(0, Dimens.spacing);
-			bars.add(this.topBar);
-			bars.add(this.bottomBar);
+			bars.addChild(this.topBar);
+			bars.addChild(this.bottomBar);
 			ListBuilder itemLayout = new StackLayout(0, Dimens.spacing);
-			itemLayout.add(bars.getLayout());
+			itemLayout.addChild(bars.getLayout());
 			ListBuilder labels = new ListLayout(0, Dimens.spacing);
 			// Each of the four buttons gets half the standard button width.
 			this.valueLabel.setWidth(Dimens.buttonSize * 0.5f);
-			labels.add(this.valueLabel);
+			labels.addChild(this.valueLabel);
 			this.iconLabel.setWidth(Dimens.buttonSize * 0.5f);
-			labels.add(this.iconLabel);
+			labels.addChild(this.iconLabel);
 			this.gearIcon.setWidth(Dimens.buttonSize * 0.5f);
 			labels.add(this.gearIcon);
 			this.linkIcon.setWidth(Dimens.buttonSize * 0.5f);
 			labels.add(this.linkIcon);
-			itemLayout.add(labels.getLayout());
+			itemLayout.addChild(labels.getLayout());
 			// The caption and chart are passed ahead of the knob and button stack.
 			CompositeLayout layout = new CompositeLayout(this.caption, this.progress, itemLayout.getLayout());
 			return layout.getLayout();

@@ -62,19 +62,19 @@ public final class StatusPanel extends Effect implements DataListener {
 		DockLayout top = new DockLayout(Dimens.spacing);
 		// The three frames are interleaved around the two gauges in the stack.
 		ListBuilder gauges = new StackLayout(4, Dimens.spacing);
-		gauges.add(new Frame(context));
+		gauges.addChild(new Frame(context));
 		gauges.add(topGauge);
-		gauges.add(new Frame(context));
+		gauges.addChild(new Frame(context));
 		gauges.add(bottomGauge);
-		gauges.add(new Frame(context));
+		gauges.addChild(new Frame(context));
 		top.setLeft(gauges.getLayout());
 		ListBuilder center = new StackLayout(2, Dimens.spacing);
 		center.alignment = 1;
 		// A hidden gear label is left out of the layout so the link label takes its place.
 		if (gearLabel.isVisible()) {
-			center.add(gearLabel);
+			center.addChild(gearLabel);
 		}
-		center.add(linkLabel);
+		center.addChild(linkLabel);
 		top.center = center.getLayout();
 		// Layouts are rebuilt on every bounds change rather than cached.
 		top.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);

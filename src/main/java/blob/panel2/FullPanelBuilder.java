@@ -98,7 +98,7 @@ public final class FullPanelBuilder extends AbstractPanelBuilder {
                 ListBuilder bar = new ListLayout(0, Dimens.spacing);
                 bar.addChild(btnRight);
                 bar.addChild(btnLeft);
-                barContainer.addChild(bar.build());
+                barContainer.addChild(bar.getLayout());
                 barContainer.addChild(layerBar);
             } else {
                 sofBar.onIndexChanged2(1);
@@ -106,7 +106,7 @@ public final class FullPanelBuilder extends AbstractPanelBuilder {
                 barContainer.addChild(sofBar);
                 barContainer.addChild(layerBar);
             }
-            barContainer.build();
+            barContainer.getLayout();
             
             root.center = mixer;
             root.setBottom(barContainer);
@@ -171,14 +171,14 @@ public final class FullPanelBuilder extends AbstractPanelBuilder {
                 bar.addChild(btnRight);
                 bar.addChild(btnLeft);
                 barContainer.addChild(this.bar);                
-                barContainer.addChild(bar.build());
+                barContainer.addChild(bar.getLayout());
             } else {
                 sofBar.onIndexChanged2(2);
                 barContainer.addChild(this.bar);
                 barContainer.addChild(sofBar);
                 barContainer.addChild(layerBar);
             }
-            barContainer.build();
+            barContainer.getLayout();
             
             root.setRight(barContainer);
             root.center = mixer;

@@ -75,8 +75,8 @@ public final class MinimalPanelBuilder {
             bar.addChild(btnItem);
             bar.addChild(layerBar);
             barContainer.addChild(sofBar);
-            barContainer.addChild(bar.build());
-            barContainer.build();
+            barContainer.addChild(bar.getLayout());
+            barContainer.getLayout();
             
             root.setRight(barContainer);
             root.center = mixer;

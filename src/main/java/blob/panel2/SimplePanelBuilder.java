@@ -80,7 +80,7 @@ public final class SimplePanelBuilder {
             barContainer.addChild(sofBar);             
             layerBar.setHeight(Dimens.barHeight);
             barContainer.addChild(layerBar);
-            barContainer.build();
+            barContainer.getLayout();
            
             root.setBottom(barContainer);
             root.center = mixer;
@@ -122,7 +122,7 @@ public final class SimplePanelBuilder {
             barContainer.addChild(sofBar);             
             layerBar.setWidth(Dimens.barWidth);
             barContainer.addChild(layerBar);
-            barContainer.build();
+            barContainer.getLayout();
            
             root.setRight(barContainer);
             root.center = mixer;

@@ -20,8 +20,8 @@ import blob.mixer9.MixerLayout;
 import blob.panels.LevelPanel;
 import blob.panels.SourcePanel;
 import blob.panels.SubPanel;
-import blob.decoding.BaseDecoder;
-import blob.analysis.MotionData;
+import blob.decoder.BaseDecoder;
+import blob.motion.MotionData;
 import blob.mixer20.ToolbarSettings;
 
 /**

@@ -14,7 +14,7 @@ import blob.nodes.NodeFactory;
 import blob.node2.NodeGroup;
 import blob.property2.IndexedOptionProperty;
 import blob.validate.Validator;
-import blob.values.ParamBuilder;
+import blob.param.ParamBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class RtaPanel
 
         (focus = root.registry()).onRemoved(
             follow = root.bindingFactory
-                .intParam( "cfg.rta.rtasrc", 1 ) ) ;
+                .bind( "cfg.rta.rtasrc", 1 ) ) ;
 
         final ParamBuilder factory = root.bindingFactory ;
         final ChannelController<?> controller = root ;
@@ -86,12 +86,12 @@ public final class RtaPanel
         final ValueModel<Integer> algoBinding ;
 
         focus.onRemoved(
-            algoBinding = factory.choiceParam( "cfg.rta.$src",
+            algoBinding = factory.bind( "cfg.rta.$src",
                 1 ,
                 NodeFactory.toChoices( sources ) ) ) ;
 
         // The selected source and the follow binding (default 1) are combined as two targets.
-        this.setSource( new DualTargetBinding(
+        this.addProperty( new DualTargetBinding(
             algoBinding ,
             follow ) ) ;
 
@@ -104,7 +104,7 @@ public final class RtaPanel
 
         focus.onRemoved(
             tapBinding = root.bindingFactory
-                .stringParam( "cfg.rta.rtatap",
+                .bind( "cfg.rta.rtatap",
                     "PREEQ",
                     new Validator[0] ) ) ;
 

@@ -121,13 +121,13 @@ public final class SlotPanel
 
         final ValueModel<Integer> slotIndex ;
         final ValueModel<Mapper> owner
-            = ParamFactory.of( null ) ;
+            = ParamFactory.create( null ) ;
 
         public SlotControl(
                 final TalkbackRouting model )
         {
             // -1 means the slot is empty, so isAssigned reports false.
-            this.slotIndex = ParamFactory.of( -1 ) ;
+            this.slotIndex = ParamFactory.create( -1 ) ;
 
             setMainValue(
                 this.slotIndex ) ;

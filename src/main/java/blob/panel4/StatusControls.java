@@ -16,13 +16,13 @@ public final class StatusControls
     extends ChannelState
 {
     public final ValueModel<Boolean> muted
-        = ParamFactory.of( Boolean.FALSE );
+        = ParamFactory.create( Boolean.FALSE );
 
     public final ValueModel<Boolean> soloed
-        = ParamFactory.of( Boolean.FALSE );
+        = ParamFactory.create( Boolean.FALSE );
 
     public final ValueModel<Boolean> bypassed
-        = ParamFactory.of( Boolean.FALSE );
+        = ParamFactory.create( Boolean.FALSE );
 
     public final ValueModel<Integer> selectedIndex ;
     public final ValueModel<Integer> selectionBinding ;
@@ -43,20 +43,20 @@ public final class StatusControls
 
         /**
          * The index listener is added only while the binding is active, so changes to the index
-         * reach this binding only between activate and deactivate.
+         * reach this binding only between attach and detach.
          */
         @Override
-        public final void activate()
+        public final void attach()
         {
-            super.activate() ;
+            super.attach() ;
             this.indexSource.addListener(
                 this ) ;
         }
 
         @Override
-        public final void deactivate()
+        public final void detach()
         {
-            super.deactivate() ;
+            super.detach() ;
             this.indexSource.removeListener(
                 this ) ;
         }

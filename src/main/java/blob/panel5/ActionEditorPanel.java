@@ -5,7 +5,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.button.IndexedButton;
 import blob.editors.Chooser;
-import blob.effect.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
@@ -39,9 +39,9 @@ public final class ActionEditorPanel extends Effect implements Attachable, Chang
         super(c);
         presetStore = new Context(c).app;
         this.header = new Chooser(c, title);
-        addWidget(header);
-        addWidget(addButton);
-        addWidget(editButton);
+        addChild(header);
+        addChild(addButton);
+        addChild(editButton);
         addButton.target = this;
         editButton.target = this;
         selectedIndex.addListener(this);
@@ -54,7 +54,7 @@ public final class ActionEditorPanel extends Effect implements Attachable, Chang
         layout.addChild(header);
         layout.addChild(addButton);
         layout.addChild(editButton);
-        return layout.build();
+        return layout.getLayout();
     }
 
     @Override

@@ -43,8 +43,8 @@ public abstract class ActionPanelBase extends Effect {
 
         public ActionListPanel(ScreenManager c) {
             super(c);
-            addWidget(header);
-            addWidget(currentView);
+            addChild(header);
+            addChild(currentView);
         }
 
         /**
@@ -99,7 +99,7 @@ public abstract class ActionPanelBase extends Effect {
                 DockLayout dock = new DockLayout(0.0F);
                 dock.setRight(header);
                 dock.center = currentView;
-                l.add(dock.build(), 1.0F);
+                l.add(dock.getLayout(), 1.0F);
             }
             l.finish();
             l.layout(boundsX, boundsY, boundsWidth, boundsHeight);

@@ -6,7 +6,7 @@ import blob.clrouting.Dimens;
 import blob.button.IndexedButton;
 import blob.editors.Chooser;
 import blob.dialog.Dialogs;
-import blob.effect.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
@@ -43,9 +43,9 @@ public final class ChannelStripPanel extends Effect implements Attachable {
     public ChannelStripPanel(ScreenManager c) {
         super(c);
         presetStore = new Context(c).app;
-        addWidget(header);
-        addWidget(addButton);
-        addWidget(editButton);
+        addChild(header);
+        addChild(addButton);
+        addChild(editButton);
         addButton.target = this;
         editButton.target = this;
         // Edit stays disabled while the global entry (index 0) is selected, since there is no
@@ -108,7 +108,7 @@ public final class ChannelStripPanel extends Effect implements Attachable {
         layout.addChild(header);
         layout.addChild(addButton);
         layout.addChild(editButton);
-        return layout.build();
+        return layout.getLayout();
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class ValueRangePanel extends Effect implements Attachable, NodeLis
         SpacedLayout layout = new ListLayout(0, Dimens.spacing);
         layout.addChild(minField);
         layout.addChild(maxField);
-        return layout.build();
+        return layout.getLayout();
     }
 
     @Override

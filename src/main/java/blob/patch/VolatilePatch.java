@@ -56,10 +56,10 @@ public final class VolatilePatch extends MotionData {
             }
         }
 
-        ValueModel source = params.createValue("Volatile/RTA,1/Line,0/Patch/Source", 0, Node2.wrap(group));
+        ValueModel source = params.bind("Volatile/RTA,1/Line,0/Patch/Source", 0, Node2.wrap(group));
         // Registered for removal before being attached, so the value is released along with the
         // host registry.
         host.getRegistry().onRemoved(source);
-        this.attachModel(source);
+        this.addProperty(source);
     }
 }

@@ -23,7 +23,7 @@ public final class FlagSync implements ChangeListener {
 
         ParamBuilder bindingFactory = source.bindingFactory;
         DeviceHelper helper = t.helper;
-        ValueModel<Boolean> enabledParam = bindingFactory.createBoolean(
+        ValueModel<Boolean> enabledParam = bindingFactory.bind(
             helper.linkParam(), scale.options.linked);
         t.registry.register(enabledParam);
         enabledParam.addListener(this);

@@ -28,7 +28,7 @@ public class TypeRows extends ChannelBase {
         ParamBuilder layoutBuilder = channelState.bindingFactory;
         DeviceHelper helper = device.helper;
 
-        ValueModel<Boolean> unitsEnabled = layoutBuilder.createBoolean(
+        ValueModel<Boolean> unitsEnabled = layoutBuilder.bind(
             helper.unitsEnabledParam(), false);
         setEnabled(unitsEnabled);
         device.registry.register(unitsEnabled);
@@ -55,7 +55,7 @@ public class TypeRows extends ChannelBase {
                     format = isFirst ?
                         new SwitchedFormat(settings.trimFormat, settings.lowTypeFormat) :
                         new SwitchedFormat(settings.trimFormat, settings.highTypeFormat);
-                    ValueModel<Integer> modeVal = layoutBuilder.createChoice(
+                    ValueModel<Integer> modeVal = layoutBuilder.bind(
                         helper.unitTypeParam(inc), 0, mode);
                     child.setType(modeVal);
                     device.registry.register(modeVal);
@@ -63,19 +63,19 @@ public class TypeRows extends ChannelBase {
             } else {
                 child = new ChannelUnit(inc, this);
             }
-            ValueModel<Float> miPanPos = layoutBuilder.createFloat(
+            ValueModel<Float> miPanPos = layoutBuilder.bind(
                 helper.unitPanParam(inc), 0.5f, channelState.busRouter.panFormat);
             child.setPan(miPanPos);
             device.registry.register(miPanPos);
 
-            ValueModel<Float> trim = layoutBuilder.createFloat(
+            ValueModel<Float> trim = layoutBuilder.bind(
                 helper.unitTrimParam(inc), 0f, format);
             child.setTrim(trim);
             device.registry.register(trim);
 
             // When not controllable the outer units get no level; inner units always get one.
             if (controllable || (!isFirst && !isLast)) {
-                ValueModel<Float> level = layoutBuilder.createFloat(
+                ValueModel<Float> level = layoutBuilder.bind(
                     helper.unitLevelParam(inc), 1f, channelState.busRouter.unitLevelFormat);
                 child.setLevel(level);
                 device.registry.register(level);

@@ -40,7 +40,7 @@ public final class TransportState {
 
 
         @Override
-        public final Object convert(Object data) {
+        public final Object toView(Object data) {
             // A null state hands back the flag cached from the last non-null conversion, false
             // before any.
             TransportState state = (TransportState) data;
@@ -56,7 +56,7 @@ public final class TransportState {
         }
 
         @Override
-        public final Object convertBack(Object data) {
+        public final Object toModel(Object data) {
             Boolean isSelected = (Boolean) data;
             return null;
         }

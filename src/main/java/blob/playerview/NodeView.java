@@ -93,22 +93,22 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         this.meter = new ChannelStripView(main, this.fontRef, colorScheme);
         this.trackList = new MapAdapter<>(main);
         this.trackList.callbacks = this;
-        add(levelJack);
-        add(progressJack);
-        add(inputJack);
+        addChild(levelJack);
+        addChild(progressJack);
+        addChild(inputJack);
         add(inPanel);
         add(outPanel);
         add(trackList);
-        add(gainControl);
-        add(nameLabel);
-        add(statusLabel);
-        add(stopButton);
-        add(playButton);
-        add(recButton);
-        add(ffwButton);
-        add(rewButton);
+        addChild(gainControl);
+        addChild(nameLabel);
+        addChild(statusLabel);
+        addChild(stopButton);
+        addChild(playButton);
+        addChild(recButton);
+        addChild(ffwButton);
+        addChild(rewButton);
         add(meter);
-        add(timeCaption);
+        addChild(timeCaption);
         add(progressBar);
     }
 
@@ -202,14 +202,14 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         if (nameLabel.isVisible()) {
             captionColumn.addChild(timeCaption);
         }
-        captionColumn.build();
+        captionColumn.getLayout();
         header.addLeft(captionColumn);
         SpacedLayout timeColumn;
         (timeColumn = new ListBuilder(0, spacing)).fillMode = 1;
         if (nameLabel.isVisible()) {
             timeColumn.addChild(nameLabel);
         }
-        timeColumn.build();
+        timeColumn.getLayout();
         header.center = timeColumn;
         if (statusLabel.isVisible()) {
             header.addRight(statusLabel);
@@ -217,7 +217,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         if (gainControl.isVisible()) {
             header.addBottom(gainControl);
         }
-        header.pack();
+        header.getLayout();
         root.addTop(header);
         SpacedLayout buttonRow = new ListLayout(0, spacing);
         if (stopButton.isVisible()) {
@@ -235,7 +235,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         if (rewButton.isVisible()) {
             buttonRow.addChild(rewButton);
         }
-        buttonRow.build();
+        buttonRow.getLayout();
         LayoutNode controls = new CenterLayout(new PaddedLayout(new OverlayLayout(null, inputJack, buttonRow).build()).padding(0.0F).margin(Dimens.spacing).build()).build();
         // without any list the transport controls take the center instead of the bottom
         boolean noLists;
@@ -248,7 +248,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
             SpacedLayout meterColumn;
             (meterColumn = new ListLayout(0, spacing)).fillMode = 1;
             meterColumn.addChild(meter);
-            meterColumn.build();
+            meterColumn.getLayout();
             root.addRight(meterColumn);
         }
         DockLayout body;
@@ -266,9 +266,9 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
             body.center = lists.build();
         }
         body.addRight(outPanel);
-        body.build();
+        body.getLayout();
         root.center = body;
-        root.build();
+        root.getLayout();
         root.layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 

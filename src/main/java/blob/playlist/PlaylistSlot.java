@@ -89,7 +89,7 @@ public class PlaylistSlot extends Screen {
 
 		SlotPanel(ScreenManager manager, Tab[] headers) {
 			super(manager,headers);
-			add(background);
+			addChild(background);
 		}
 
 		@Override

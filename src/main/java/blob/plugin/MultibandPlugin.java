@@ -1,15 +1,15 @@
 package blob.plugin;
 
-import blob.binding.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.channels.BaseChannelBinding;
 import blob.channels.ChannelGroupBinding;
 import blob.codec.StringConverter;
 import blob.mixer20.ChannelController;
-import blob.decoding.BaseDecoder;
+import blob.decoder.BaseDecoder;
 import blob.decoding.ModelSyncTask;
 import blob.decoding.SyncTask;
 import blob.device.BaseDevice;
-import blob.devices.DeviceTable;
+import blob.device.DeviceTable;
 import blob.dynamics5.DynamicsParams;
 import blob.editing.EditContext;
 import blob.effects6.FxRack;
@@ -177,7 +177,7 @@ public final class MultibandPlugin extends ChannelController
          ValueModel muteValue = builder.booleanParam(PathCodec.encodeIndexed("enPPCSwitchMessage", "enVirtualMuteGroups", index, "enMuteGroupMute"), false);
          this.renderContext.onRemoved(muteValue);
          builder = this.bindingFactory;
-         ValueModel nameValue = builder.stringParam(PathCodec.encodeIndexed("SharedParameter", "enVirtualMuteGroups", index, "Name"), "", new StringConverter());
+         ValueModel nameValue = builder.bind(PathCodec.encodeIndexed("SharedParameter", "enVirtualMuteGroups", index, "Name"), "", new StringConverter());
          this.renderContext.onRemoved(nameValue);
          groups[index] = new BaseMuteGroup(muteValue, nameValue, index);
       }

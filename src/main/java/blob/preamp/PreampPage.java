@@ -67,10 +67,10 @@ public final class PreampPage extends Effect implements
   @Override public final LayoutNode createLayout() {
     ListBuilder column;
     (column = new ListBuilder(0, Dimens.spacing)).alignment = 1;
-    column.add(preampSelector);
-    column.add(currentSettings);
+    column.addChild(preampSelector);
+    column.addChild(currentSettings);
     return new CompositeLayout(modelLabel, preampSwitch,
-        column.build()).build();
+        column.getLayout()).getLayout();
   }
 
   @Override public final void dispose() {

@@ -32,18 +32,18 @@ public final class SplitRoutingPage extends Effect {
     var root = new ListBuilder(0, Dimens.spacing);
     {
       ListLayout bypassRow;
-      (bypassRow = new ListLayout(0, Dimens.spacing)).add(
+      (bypassRow = new ListLayout(0, Dimens.spacing)).addChild(
           bypassToggle);
-      bypassRow.add(modeSelector);
-      root.add(bypassRow.build());
+      bypassRow.addChild(modeSelector);
+      root.add(bypassRow.getLayout());
     }
     {
       ListLayout channelRow;
-      (channelRow = new ListLayout(0, Dimens.spacing)).add(
+      (channelRow = new ListLayout(0, Dimens.spacing)).addChild(
           channelB);
-      channelRow.add(channelA);
-      root.add(channelRow.build());
+      channelRow.addChild(channelA);
+      root.add(channelRow.getLayout());
     }
-    return root.build();
+    return root.getLayout();
   }
 }

@@ -54,33 +54,33 @@ public final class TwoStagePage extends Effect {
   @Override public final LayoutNode createLayout() {
     var root = new ListLayout(0, Dimens.spacing);
     ListBuilder stage1Column;
-    (stage1Column = new ListBuilder(0, Dimens.spacing)).add(
+    (stage1Column = new ListBuilder(0, Dimens.spacing)).addChild(
         stage1Gain);
     {
       ListBuilder stage1Controls;
-      (stage1Controls = new ListBuilder(0, Dimens.spacing)).add(
+      (stage1Controls = new ListBuilder(0, Dimens.spacing)).addChild(
           stage1Mode);
-      stage1Controls.add(stage1Source);
+      stage1Controls.addChild(stage1Source);
       stage1Column.add(new CompositeLayout(stage1Label,
           stage1Input,
-          stage1Controls.build()).build());
+          stage1Controls.getLayout()).getLayout());
     }
-    stage1Column.add(stage1Output);
-    root.add(stage1Column.build());
+    stage1Column.addChild(stage1Output);
+    root.add(stage1Column.getLayout());
     {
       // Stage 2 column has no gain button; hiDriveToggle sits with its source and mode controls.
       ListBuilder stage2Column = new ListBuilder(0, Dimens.spacing);
       ListBuilder stage2Controls;
-      (stage2Controls = new ListBuilder(0, Dimens.spacing)).add(
+      (stage2Controls = new ListBuilder(0, Dimens.spacing)).addChild(
           stage2Source);
-      stage2Controls.add(stage2Mode);
-      stage2Controls.add(hiDriveToggle);
+      stage2Controls.addChild(stage2Mode);
+      stage2Controls.addChild(hiDriveToggle);
       stage2Column.add(new CompositeLayout(stage2Label,
           stage2Input,
-          stage2Controls.build()).build());
-      stage2Column.add(stage2Output);
-      root.add(stage2Column.build());
+          stage2Controls.getLayout()).getLayout());
+      stage2Column.addChild(stage2Output);
+      root.add(stage2Column.getLayout());
     }
-    return root.build();
+    return root.getLayout();
   }
 }

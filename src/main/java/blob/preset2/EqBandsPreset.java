@@ -276,7 +276,7 @@ final class EqBandsPreset extends Module
 						final ColorValue style = filterParam.getStyle();
 						// The stored raw value is converted through the option index back to a
 						// model value, the inverse of writeBands.
-						filterParam.update((int) style.toValue(
+						filterParam.update((int) style.denormalize(
 								style.toIndex(type.value)),
 								this);
 						assigned = true;
@@ -288,7 +288,7 @@ final class EqBandsPreset extends Module
 				// bands.
 				if (!assigned) {
 					final Option<?> requested 
-						= ChoiceFactory.optionFor(filterType, 0);
+						= ChoiceFactory.option(filterType, 0);
 					errors.add("Filter " + requested.getTarget() + " not available for filter " + (i + 1));
 				}
 				continue;

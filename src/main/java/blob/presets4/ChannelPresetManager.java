@@ -2,7 +2,7 @@ package blob.presets4;
 
 import blob.mixer20.ChannelController;
 import blob.commands.CommandTarget;
-import blob.meta.Binding;
+import blob.meta.StateKey;
 import blob.presetdata.ChannelPreset;
 import blob.session.RoutingSession;
 import blob.slots.Indexed;
@@ -16,7 +16,7 @@ import java.util.List;
  * Holds the channel preset list under the "chPrs" binding. The initial capacity of 70 is only a
  * sizing hint.
  */
-@Binding(name = "chPrs")
+@StateKey(name = "chPrs")
 public class ChannelPresetManager implements Slotted {
     public final List<ChannelPreset> channels = new ArrayList<ChannelPreset>(70);
     public final ChannelController<?> context;

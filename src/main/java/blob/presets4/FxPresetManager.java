@@ -3,10 +3,10 @@ package blob.presets4;
 import blob.mixer20.ChannelController;
 import blob.collections.ObservableList;
 import blob.commands.CommandTarget;
-import blob.effects.DeviceTable;
+import blob.device.DeviceTable;
 import blob.library.PresetEntry;
 import blob.library.PresetStore;
-import blob.meta.Binding;
+import blob.meta.StateKey;
 import blob.presetdata.FxPreset;
 import blob.session.RoutingSession;
 import blob.slots.Indexed;
@@ -17,7 +17,7 @@ import blob.text.PathText;
  * Effect presets under the "fxPrs" binding. The list is observable, so listeners see each add and
  * set.
  */
-@Binding(name = "fxPrs")
+@StateKey(name = "fxPrs")
 public class FxPresetManager implements Slotted, PresetStore {
     public final ObservableList<FxPreset> presets = new ObservableList<FxPreset>(70);
     private final ChannelController<?> host;
@@ -91,7 +91,7 @@ public class FxPresetManager implements Slotted, PresetStore {
             final int pid = this.presets.get(packetNum).effectType;
             // In demo mode the effect type is set locally on the port's slot. Nothing is sent to
             // the device.
-            this.paramSource.slots[port].type.setValue(pid, null);
+            this.paramSource.blocks[port].type.setValue(pid, null);
         } else {
             final CommandTarget command = new CommandTarget();
             // Address fields are 17, 9, the port, 0 and the preset index.

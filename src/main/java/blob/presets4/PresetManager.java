@@ -6,7 +6,7 @@ import blob.commands.CommandTarget;
 import blob.library.PresetEntry;
 import blob.library.PresetStore;
 import blob.messages.SavePresetMessage;
-import blob.meta.Binding;
+import blob.meta.StateKey;
 import blob.presetdata.UserPreset;
 import blob.session.RoutingSession;
 import blob.slots.Indexed;
@@ -17,7 +17,7 @@ import blob.text.PathText;
  * User presets under the "usrPrs" binding. Each action is sent to the device as a command and does
  * not change the local list.
  */
-@Binding(name = "usrPrs")
+@StateKey(name = "usrPrs")
 public class PresetManager implements Slotted, PresetStore {
     public final ObservableList<UserPreset> presets = new ObservableList<UserPreset>(128);
     public final ChannelController<?> host;

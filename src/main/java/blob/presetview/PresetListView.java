@@ -134,7 +134,7 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
                 row.value = new RowData(presetItem, currentIndex);
                 // Cells follow the column order: number, then the live name model, so renames show
                 // without rebuilding rows.
-                row.cells = new ValueModel[]{ParamFactory.of(presetItem.getNumber()), presetItem.getNameModel()};
+                row.cells = new ValueModel[]{ParamFactory.create(presetItem.getNumber()), presetItem.getNameModel()};
                 return row;
             }
         };

@@ -24,7 +24,7 @@ import blob.editor2.ArrangeCanvas;
 import blob.ade.ElasticScroller;
 import blob.meter.IndicatorToggle;
 import blob.act.TextLabel;
-import blob.aml.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.util.Pair;
 import blob.app.LauncherScreen;
@@ -547,7 +547,7 @@ public final class ActionBoard extends Effect implements ClickHandler, ValueHold
 
             chip = new IndicatorToggle(context, "On");
             label = new IndexSelector(context, action.getLabel());
-            label.owner = this;
+            label.target = this;
             label.setChangeListener(this);
             chip.bindSource(action.valueSource);
 

@@ -56,7 +56,7 @@ public final class ProcessingFactory extends ProcessorFactory {
     @Override
     public final WidgetProvider<NodeBase<ParamControl>> createBusNodes(Option<String> orientation, int argTab) {
         // Only orientation mode 2 is overridden; tab 0 there gives a bus node.
-        switch (orientation.mode) {
+        switch (orientation.id) {
             case 2:
                 switch (argTab) {
                     case 0:

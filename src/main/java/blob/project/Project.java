@@ -12,7 +12,7 @@ import blob.channel.Channel;
 import blob.phones.PhoneConfig;
 import blob.mixer20.ChannelController;
 import blob.controller.Placements;
-import blob.decode.BaseDecoder;
+import blob.decoder.BaseDecoder;
 import blob.decode.ChannelLayout;
 import blob.decode.Layouts;
 import blob.device.BaseDevice;

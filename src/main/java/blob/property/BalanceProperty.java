@@ -63,7 +63,7 @@ public class BalanceProperty extends ListenableValue<Float> {
          ValueModel<Float> first = (ValueModel<Float>) this.listeners.get(0);
          ValueModel<Float> second = (ValueModel<Float>) this.listeners.get(1);
          float firstOrig;
-         float secondOrig = this.mapping.fromNormal(this.mapping.normalize(second.getValue()));
+         float secondOrig = this.mapping.toDisplay(this.mapping.normalize(second.getValue()));
          if(balancePosition < 0.5F) {
             // On crossing the centre, the side that had been attenuated is first restored to the
             // other's level.
@@ -71,7 +71,7 @@ public class BalanceProperty extends ListenableValue<Float> {
                firstOrig = secondOrig;
                first.update(computeGain(1.0F, secondOrig), this);
             } else {
-               firstOrig = this.mapping.fromNormal(this.mapping.normalize(first.getValue()));
+               firstOrig = this.mapping.toDisplay(this.mapping.normalize(first.getValue()));
             }
             // For example, a balance of 0.25 gives a ratio of 0.5, so the second member gets half
             // the linear gain of the first.
@@ -79,7 +79,7 @@ public class BalanceProperty extends ListenableValue<Float> {
             second.update(computeGain(dbValue, firstOrig), this);
          } else {
             if(this.balance < 0.5F) {
-               secondOrig = this.mapping.fromNormal(this.mapping.normalize(first.getValue()));
+               secondOrig = this.mapping.toDisplay(this.mapping.normalize(first.getValue()));
                second.update(computeGain(1.0F, secondOrig), this);
             }
 
@@ -94,7 +94,7 @@ public class BalanceProperty extends ListenableValue<Float> {
    private float computeGain(float ratio, float db) {
       float adjustedDb = MathUtil.linearToDb(MathUtil.dbToLinear(db) * ratio);
       // The result is clamped into the curve range before it is warped and mapped back.
-      return this.mapping.fromCurve(this.mapping.warp(FloatUtil.clamp(this.mapping.toCurve(adjustedDb))));
+      return this.mapping.denormalize(this.mapping.warp(FloatUtil.clamp(this.mapping.fromDisplay(adjustedDb))));
    }
 
    private static float ratio(float db1, float db2) {
@@ -127,8 +127,8 @@ public class BalanceProperty extends ListenableValue<Float> {
 
             ValueModel<?> first = this.listeners.get(0);
             ValueModel<?> second = this.listeners.get(1);
-            float currentFirstDb = this.mapping.fromNormal(this.mapping.normalize((Float)first.getValue()));
-            float currentSecondDb = this.mapping.fromNormal(this.mapping.normalize((Float)second.getValue()));
+            float currentFirstDb = this.mapping.toDisplay(this.mapping.normalize((Float)first.getValue()));
+            float currentSecondDb = this.mapping.toDisplay(this.mapping.normalize((Float)second.getValue()));
             if(currentFirstDb > currentSecondDb) {
                float ratio = ratio(currentFirstDb, currentSecondDb);
                // A louder first member puts the balance below 0.5 in this branch, the mirror image

@@ -25,8 +25,8 @@ public final class GainProperty extends ListenableValue<Float> {
    public GainProperty(ColorValue mapping) {
       super(0.0F);
       this.scale = mapping;
-      this.minLimit = mapping.fromCurve(0.0F);
-      this.maxLimit = mapping.fromCurve(1.0F);
+      this.minLimit = mapping.denormalize(0.0F);
+      this.maxLimit = mapping.denormalize(1.0F);
    }
 
    public final void setMuted(boolean muted) {
@@ -119,7 +119,7 @@ public final class GainProperty extends ListenableValue<Float> {
             avgDb /= validCount;
             this.update(this.toScale(avgDb), this);
          } else {
-            this.update(this.scale.fromCurve(0.0F), this);
+            this.update(this.scale.denormalize(0.0F), this);
          }
          // A zero average is nudged to a tiny value, so an offset never rests on an exact zero.
          if(avgDb == 0.0F) {
@@ -138,11 +138,11 @@ public final class GainProperty extends ListenableValue<Float> {
    }
 
    private float toScale(float db) {
-      return this.scale.fromCurve(this.scale.toCurve(db));
+      return this.scale.denormalize(this.scale.fromDisplay(db));
    }
 
    private float fromScale(float value) {
-      return this.scale.fromNormal(this.scale.normalize(value));
+      return this.scale.toDisplay(this.scale.normalize(value));
    }
 
    private void updateRange() {
@@ -186,7 +186,7 @@ public final class GainProperty extends ListenableValue<Float> {
       this.smoother.shouldSkip(this);
       synchronized(this.listeners) {
          float base;
-         base = this.scale.fromNormal(this.scale.normalize(clamped));
+         base = this.scale.toDisplay(this.scale.normalize(clamped));
          int count = this.listeners.size();
          for(int i = 0; i < count; ++i) {
             ValueModel<Float> target = this.listeners.get(i);

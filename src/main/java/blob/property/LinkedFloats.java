@@ -57,10 +57,10 @@ public final class LinkedFloats extends ParamFactory<Boolean> {
       ColorValue mapping = this.second.getStyle();
       // The shift is measured against the snapshot taken last time, for example moving from -6 to
       // -3 gives 3.
-      float shift = mapping.fromNormal(mapping.normalize(level)) - mapping.fromNormal(mapping.normalize(oldOffset));
+      float shift = mapping.toDisplay(mapping.normalize(level)) - mapping.toDisplay(mapping.normalize(oldOffset));
       // The other value is moved by the opposite of the shift, and both are then snapshotted
       // again.
-      changed.update(mapping.fromCurve(mapping.toCurve(mapping.fromNormal(mapping.normalize(changed.getValue())) - shift)), this);
+      changed.update(mapping.denormalize(mapping.fromDisplay(mapping.toDisplay(mapping.normalize(changed.getValue())) - shift)), this);
       this.firstLevel = this.first.getValue();
       this.secondLevel = this.second.getValue();
    }

@@ -42,7 +42,7 @@ public class RangeProperty extends ListenableValue<Float> {
          // Members without a scale are left out of both the range and the shift.
          if((mapping = listener.getStyle()) != null) {
             float value = listener.getValue();
-            float minDb = mapping.fromNormal(mapping.normalize(value));
+            float minDb = mapping.toDisplay(mapping.normalize(value));
             if(minDb <= -88.0F) {
                continue;
             }
@@ -64,14 +64,14 @@ public class RangeProperty extends ListenableValue<Float> {
    protected final void onChange(Float value, Float oldValue) {
       ColorValue memberMapping;
       Float clamped = value;
-      float db = this.mapping.fromNormal(this.mapping.normalize(clamped));
+      float db = this.mapping.toDisplay(this.mapping.normalize(clamped));
       // The delta is measured in dB, for example moving from -10 to -4 shifts every member by +6.
-      float delta = db - this.mapping.fromNormal(this.mapping.normalize(oldValue));
+      float delta = db - this.mapping.toDisplay(this.mapping.normalize(oldValue));
       for(ValueModel<Float> listener: this.listeners) {
          if((memberMapping = listener.getStyle()) != null) {
             // Each member is clamped to its own curve range, so members near an edge may move less
             // than the delta.
-            listener.update(memberMapping.fromCurve(FloatUtil.clamp(memberMapping.toCurve(memberMapping.fromNormal(memberMapping.normalize(listener.getValue())) + delta))), this);
+            listener.update(memberMapping.denormalize(FloatUtil.clamp(memberMapping.fromDisplay(memberMapping.toDisplay(memberMapping.normalize(listener.getValue())) + delta))), this);
          }
       }
       this.updateRange();

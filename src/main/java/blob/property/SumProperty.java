@@ -111,7 +111,7 @@ public final class SumProperty extends ValueTransform<Float, Float> {
       ColorValue mapping;
       // Round-trips the sum through the source curve so it lands on a value the scale can
       // represent.
-      return (mapping = this.source.getStyle()).fromCurve(mapping.toCurve(total));
+      return (mapping = this.source.getStyle()).denormalize(mapping.fromDisplay(total));
    }
 
    @Override

@@ -53,7 +53,7 @@ public class IndexedOptionProperty extends DerivedBinding {
     }
 
     @Override
-    public final ColorValue getConverter() {
+    public final ColorValue getStyle() {
         // A non-null converter source takes priority over the direct converter, and is asked
         // afresh on every call.
         return this.converterSource != null ? this.converterSource.getConverter() : this.converter;
@@ -65,7 +65,7 @@ public class IndexedOptionProperty extends DerivedBinding {
      * @return null (no validation)
      */
     @Override
-    public final Validator[] getValidators() {
+    public final Validator[] getChildren() {
         return null;
     }
 

@@ -53,7 +53,7 @@ public final class ToggleProperty extends DerivedBinding {
     }
 
     @Override
-	public final void onAttach() {
+	public final void attach() {
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ToggleProperty extends DerivedBinding {
     }
 
     @Override
-	public final void onDetach() {
+	public final void detach() {
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class ChannelModuleSettings extends ChannelModule implements Channe
         params.put("geqSrc", computeGeqSrc());
         host = this;
         params.put("gSTap", new ChoiceType("Tap", new TapOption[]{
-                TapOption.option(0, 0), TapOption.option(4, 1), TapOption.option(5, 2)}));
+                TapOption.of(0, 0), TapOption.of(4, 1), TapOption.of(5, 2)}));
         params.put("scFreq", new FrequencyParam (40, 16000, 300, " Hz", 0, "Freq"){
             @Override
             public String displayText(float value) {

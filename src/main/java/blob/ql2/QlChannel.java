@@ -16,12 +16,12 @@ public final class QlChannel extends EffectBase {
     }
 
     @Override
-    public ChannelController<?> createEngine() {
+    public ChannelController<?> createController() {
         return new ModuleContext(this);
     }
 
     @Override
-    public Version[] getRanges() {
+    public Version[] getVersions() {
         return new Version[]{VersionNumber.of(5, 81), VersionNumber.of(5, 90)};
     }
 }

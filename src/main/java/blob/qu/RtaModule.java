@@ -11,7 +11,7 @@ import blob.ef.Scale;
 import blob.qk.MixerContext;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
-import blob.xd.MotionData;
+import blob.motion.MotionData;
 import blob.tree4.TypedKey;
 
 public final class RtaModule extends MotionData implements ChangeListener {
@@ -34,7 +34,7 @@ public final class RtaModule extends MotionData implements ChangeListener {
 		var preVotes = new MajorityBoolean();
 		preVotes.addListener(preValue);
 		// The source is driven by the negated vote.
-		setSource(new NegationConverter(preVotes));
+		addControl(new NegationConverter(preVotes));
 
 		var options = new NodeGroup<Node2>("", 0);
 		// Choice 0 is Off, and strip choices are the strip index plus one.
@@ -52,7 +52,7 @@ public final class RtaModule extends MotionData implements ChangeListener {
 		}
 
 		var selection = ParamFactory.createChoice(0, Node2.fromGroup(options));
-		bindControl(selection);
+		addProperty(selection);
 
 		// Selecting a strip turns the RTA on for that strip only
 		selection.addListener((ChangeListener<Integer>) (value, source) -> {
@@ -85,12 +85,12 @@ public final class RtaModule extends MotionData implements ChangeListener {
 			for (var strip : controller.strips) {
 				var active = strip.params.get(rtaActiveParam);
 				if (active != null && (Boolean) active.getValue()) {
-					ParamUtils.reset(target, (Integer) (strip.info.index + 1), source);
+					ParamUtils.reset(inputSelect, (Integer) (strip.info.index + 1), source);
 					return;
 				}
 			}
 
-			ParamUtils.reset(target, (Integer) 0, source);
+			ParamUtils.reset(inputSelect, (Integer) 0, source);
 		}
 
 	}

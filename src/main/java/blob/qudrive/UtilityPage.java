@@ -129,11 +129,11 @@ public final class UtilityPage extends Page implements Attachable {
             ListBuilder column = new SpacedLayout(0, Dimens.SPACING * 2.0F);
             ListBuilder statusRow;
             (statusRow = new CompositeLayout(0, Dimens.SPACING)).add(statusLabel);
-            statusRow.add(formatButton);
-            column.add(new ListLayout(usbLabel, usbDivider, statusRow.build()).build());
+            statusRow.addChild(formatButton);
+            column.add(new ListLayout(usbLabel, usbDivider, statusRow.getLayout()).build());
             column.add(new ListLayout(folderLabel, folderDivider, folderChoice).build());
 
-            (new AnchorBox(column.build())).build().layout(left, top, right, bottom);
+            (new AnchorBox(column.getLayout())).build().layout(left, top, right, bottom);
         }
     }
 }

@@ -40,8 +40,8 @@ public final class PresetManager extends PresetBankBase implements ChangeListene
 		super();
 		this.projects = new ObservableList<>();
 		this.presets = new ObservableList<>();
-		this.selectedIndex = ParamFactory.createValue(0);
-		this.hoveredIndex = ParamFactory.createValue(0);
+		this.selectedIndex = ParamFactory.create(0);
+		this.hoveredIndex = ParamFactory.create(0);
 
 		this.context = context;
 

@@ -51,7 +51,7 @@ public class EffectRackPage
     protected int rackIndex;
 
     /** Current fx layout page. */
-    protected ValueModel<Integer> fxPage = ParamFactory.of(0);
+    protected ValueModel<Integer> fxPage = ParamFactory.create(0);
 
     /** Preset controller. */
     private FxPresetManager fxPresetManager;

@@ -29,7 +29,7 @@ public class EffectRacksPage
     private ItemListPanel overviewPanel;
 
     /** Currently selected rack. */
-    private final ValueModel<Integer> selectedRack = ParamFactory.of(0);
+    private final ValueModel<Integer> selectedRack = ParamFactory.create(0);
 
     /**
      * @param launcherScreen

@@ -158,7 +158,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
      * Turns the connection state into a small config text holding "state" and "msg" keys.
      */
     @Override
-    public final Object compute(Object state) {
+    public final Object toView(Object state) {
       ConnectionStatus connectionStatus = (ConnectionStatus) state;
       ApplicationContext stateConfig = new ApplicationContext();
       stateConfig.put("state", connectionStatus.state.name());
@@ -167,13 +167,13 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     }
 
     @Override
-    public final Object reverse(Object state) {
+    public final Object toModel(Object state) {
       // Read-only. No reverse value, and apply does nothing.
       return null;
     }
 
     @Override
-    public final void apply(Object type, Object value) {
+    public final void update(Object type, Object value) {
 
     }
   }
@@ -190,7 +190,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     }
 
     @Override
-    public final ColorValue createValue() {
+    public final ColorValue getStyle() {
       RoutingNode.SourceMenu v = new RoutingNode.SourceMenu("Sources");
       // Without a context the menu has no options.
       if (context == null) return v;
@@ -204,7 +204,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
 
     @SuppressWarnings("unchecked")
     @Override
-    public final Object compute(Object type) {
+    public final Object toView(Object type) {
       GroupList sources = context.getMeterBridge().getGroups();
       // Maps the stored (index, source) pair to a flat menu position.
       return sources.positionOf((Integer) sourceInfo.getIndex().getValue(), (Integer) sourceInfo.getSource().getValue());
@@ -212,7 +212,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void apply(Object type, Object value) {
+    public final void update(Object type, Object value) {
       Pair<NodeGroup, SourceNode> result = context.getMeterBridge().getGroups().findNodeByPosition((Integer) type);
 
       if (result != null) {

@@ -24,7 +24,7 @@ public final class MembersNode extends ControlBase {
       }
       membersList.append(member.index);
     }
-    ParameterDef membersParam = setAttribute("members", NullGuard.guard(ParamFactory.stringValue(membersList.toString())));
+    ParameterDef membersParam = setAttribute("members", NullGuard.guard(ParamFactory.create(membersList.toString())));
     membersParam.label = "Members";
     membersParam.expand();
     membersParam.order = 3;

@@ -67,13 +67,13 @@ public final class RoutingNode extends ControlBase {
     }
 
     @Override
-    public final ColorValue createValue() {
+    public final ColorValue getStyle() {
       return new SignalSourceMenu(context, channel, position);
     }
 
     @Override
-    public final void onAttach() {
-      super.onAttach();
+    public final void attach() {
+      super.attach();
 
       // The index model is optional. Without it, only the source value is followed.
       if (sourceIndex != null) {
@@ -82,8 +82,8 @@ public final class RoutingNode extends ControlBase {
     }
 
     @Override
-    public final void onDetach() {
-      super.onDetach();
+    public final void detach() {
+      super.detach();
 
       if (sourceIndex != null) {
         sourceIndex.removeListener(this);
@@ -92,7 +92,7 @@ public final class RoutingNode extends ControlBase {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final Object compute(Object type) {
+    public final Object toView(Object type) {
       GroupList sources = context.getMeterBridge().
         groupAt(position);
 
@@ -106,7 +106,7 @@ public final class RoutingNode extends ControlBase {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void apply(Object type, Object value) {
+    public final void update(Object type, Object value) {
       Pair<NodeGroup, SourceNode> result = context.getMeterBridge().groupAt(position)
         .findNodeByPosition((Integer) type);
 

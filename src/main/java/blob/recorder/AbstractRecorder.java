@@ -25,13 +25,13 @@ public abstract class AbstractRecorder implements ChangeListener, RecorderEvents
 	 */
 	private final ObservableList<FileEntry> items = new ObservableList<>();
 
-	public final ValueModel<Integer> mode = ParamFactory.of(0);
-	public final ValueModel<Integer> volume = ParamFactory.of(0);
-	public final ValueModel<Integer> count = ParamFactory.of(0);
+	public final ValueModel<Integer> mode = ParamFactory.create(0);
+	public final ValueModel<Integer> volume = ParamFactory.create(0);
+	public final ValueModel<Integer> count = ParamFactory.create(0);
 	private final StatusSource source;
-	private final ValueModel<RecordStatus> usbState = ParamFactory.of(new RecordStatus());
-	private final ValueModel<RecordStatus> sdState = ParamFactory.of(new RecordStatus());
-	private final ValueModel<Integer> recordState = ParamFactory.of(0);
+	private final ValueModel<RecordStatus> usbState = ParamFactory.create(new RecordStatus());
+	private final ValueModel<RecordStatus> sdState = ParamFactory.create(new RecordStatus());
+	private final ValueModel<Integer> recordState = ParamFactory.create(0);
 	private final EntryTracker tracker;
 
 	/**

@@ -15,10 +15,10 @@ public final class StorageStatus implements ChangeListener {
 	/**
 	 * Both devices start at 2 until the first status value arrives.
 	 */
-	final ValueModel<Integer> sdState = ParamFactory.of(2);
-	final ValueModel<String> sdLabel = ParamFactory.ofText("");
-	final ValueModel<Integer> usbState = ParamFactory.of(2);
-	final ValueModel<String> usbLabel = ParamFactory.ofText("");
+	final ValueModel<Integer> sdState = ParamFactory.create(2);
+	final ValueModel<String> sdLabel = ParamFactory.create("");
+	final ValueModel<Integer> usbState = ParamFactory.create(2);
+	final ValueModel<String> usbLabel = ParamFactory.create("");
 
 
 	public StorageStatus(Project host){

@@ -73,20 +73,20 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 						int itemType;
 						if ((itemType = panel.remapSet.entries.get(i).ref.type) != type) {
 							type = itemType;
-							column.add(new Spacer(panel.screen, Dimens.gap * 2.0F));
+							column.addChild(new Spacer(panel.screen, Dimens.gap * 2.0F));
 						}
-						row.add(panel.channelItems.get(i));
+						row.addChild(panel.channelItems.get(i));
 						// Closes a row after every second item and after the last one, so an odd
 						// count leaves one item alone, e.g. 5 items give rows of 2, 2 and 1.
 						if (i % 2 == 1 || i + 1 == panel.channelItems.size()) {
-							column.add(row.build());
+							column.add(row.getLayout());
 							row = new ListLayout(2, Dimens.gap * 4.0F);
 						}
 					}
 				}
 				// The height is a large bound so the column lays out at full length and the
 				// scroller handles overflow.
-				column.build().place(boundsX, boundsY, boundsWidth, 100000.0F);
+				column.getLayout().place(boundsX, boundsY, boundsWidth, 100000.0F);
 				super.onBoundsChanged();
 			}
 		};
@@ -110,7 +110,7 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 
 		for (int i = 0; i < descriptor.entries.size(); i++) {
 			// Bindings must exist before refreshTargets, which sets each one by index.
-			this.targetBindings.add(ParamFactory.of(0));
+			this.targetBindings.add(ParamFactory.create(0));
 		}
 
 		// Pre-selects the mixer channel each entry already points to, or -1 when it can't be
@@ -163,7 +163,7 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 		(dock = new DockLayout(Dimens.gap * 2.0F)).center = this.channelView;
 		this.targetSelector.setHeight(Dimens.rowHeight);
 		dock.addEnd(this.targetSelector);
-		dock.build().place(x, y, width, height);
+		dock.getLayout().place(x, y, width, height);
 	}
 
 	private void refreshTargets() {
@@ -229,10 +229,10 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 		@Override
 		public final LayoutNode buildLayout() {
 			SpacedLayout layout;
-			(layout = new ListLayout(2, Dimens.gap)).add(this.titleLabel);
-			layout.add(this.arrow);
+			(layout = new ListLayout(2, Dimens.gap)).addChild(this.titleLabel);
+			layout.addChild(this.arrow);
 			layout.add(this.targetView);
-			return layout.build();
+			return layout.getLayout();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import blob.config.MixerClient;
 import blob.channel.Channel;
 import blob.qy.AppContext;
 import blob.rd.TouchMixModel;
-import blob.wu.BaseDecoder;
+import blob.decoder.BaseDecoder;
 import blob.wv.Route;
 import blob.wv.RouteOp;
 import blob.wv.Source;

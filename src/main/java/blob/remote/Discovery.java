@@ -5,7 +5,7 @@ import blob.config.ApplicationContext;
 import blob.zf.BroadcastSession;
 import blob.config.ConfigReader;
 import blob.config.MixerClient;
-import blob.devices.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.mdns.DnsMessage;
 import blob.mdns.MdnsResponder;
@@ -40,7 +40,7 @@ public final class Discovery extends BaseDiscovery implements MdnsResponder.Resp
    }
    
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isAvailable() {
 		return true;
 	}
 
@@ -53,22 +53,22 @@ public final class Discovery extends BaseDiscovery implements MdnsResponder.Resp
    }
    
 	@Override
-	public final void startBrowse() {
+	public final void start() {
 	   // A null filter means every verified response is only reported as found, never connected
 	   // to.
 	   filterAddress = null;
 
-      startBrowser(browser);
+      startSession(browser);
 	}
 
 	@Override
-	public final void browseAt(final AddressEntry address) {
+	public final void connect(final AddressEntry address) {
 	   // With a filter set, the first matching response connects straight away instead of being
 	   // listed.
 	   filterAddress = address.address;
 	   
 	   try {
-         startBrowser(browser);
+         startSession(browser);
 	   } catch (TransportException e) {
 	      reportError(e.getMessage());
 	   }
@@ -141,11 +141,11 @@ public final class Discovery extends BaseDiscovery implements MdnsResponder.Resp
       e.version = mixer.configReader.version;
       e.controller = new MixerSession(mixer);
       
-      deviceConnected(e);
+      onConnected(e);
    }
    
 	@Override
-	public final void stopBrowse() {
+	public final void stop() {
       browser.stop();
 	}
 	

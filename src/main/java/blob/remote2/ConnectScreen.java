@@ -634,16 +634,16 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
                     Row row = new Row();
                     row.value = t;
                     row.cells = new ValueModel[4];
-                    row.cells[0] = ParamFactory.of(String.valueOf(t.id));
-                    row.cells[1] = ParamFactory.of(t.transport.protocol);
+                    row.cells[0] = ParamFactory.create(String.valueOf(t.id));
+                    row.cells[1] = ParamFactory.create(t.transport.protocol);
                     String remote = "";
                     if (t.host != null) remote = t.host;
                     remote  += ":" + t.transport.port;
-                    row.cells[2] = ParamFactory.of(remote);
+                    row.cells[2] = ParamFactory.create(remote);
                     String local = "";
                     if (t.listenPort > 0) local = "Listen " + t.listenPort + " ";
                     local += t.targetHost + ":" + t.targetPort;
-                    row.cells[3] = ParamFactory.of(local);
+                    row.cells[3] = ParamFactory.create(local);
                     return row;
                 }
             };
@@ -751,7 +751,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
                     // Consoles whose id matches no known family show an empty brand cell.
                     MixerFamily family = MixerFamily.createBrands().byId(console.consoleId);
                     if (family != null) brand = family.getBrand().name + " " + family.name;
-                    row.cells = new ValueModel[]{ParamFactory.of(brand), ParamFactory.of(console.name)};
+                    row.cells = new ValueModel[]{ParamFactory.create(brand), ParamFactory.create(console.name)};
                     row.value = console;
                     return row;
                 }

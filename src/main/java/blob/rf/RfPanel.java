@@ -201,7 +201,7 @@ public final class RfPanel extends Effect implements ChangeListener {
             final Group g = new Group(1);
             g.add(numberLabel, .5f);
             g.add(nameLabel, 1f);
-            new Extractor(g.getLayout()).setPadding(0f).setHorizontalPadding(Dimens.dp * 8f).layout(boundsX, boundsY, boundsWidth, boundsHeight);
+            new Extractor(g.getLayout()).setInset(0f).setHorizontalPadding(Dimens.dp * 8f).layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         @Override

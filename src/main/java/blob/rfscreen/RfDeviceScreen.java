@@ -454,7 +454,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
 
          DockLayout layout = new DockLayout(0);
          if (showBar) {
-            layout.setLeft(new Extractor(meter).margin(0).padding(Dimens.UNIT * 4).build());
+            layout.setLeft(new Extractor(meter).setInset(0).padding(Dimens.UNIT * 4).build());
          }
          layout.center = infoLabel;
          layout.getLayout().layout(l, t, r, b);
@@ -515,7 +515,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          list.addChild(channelBar);
          list.addChild(levelBar);
          dock.setLeft(new Extractor(list.getLayout())
-               .margin(0)
+               .setInset(0)
                .padding(Dimens.MARGIN)
                .build());
          dock.center = textLabel;
@@ -638,7 +638,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       private final DeviceScanner device;
       private final TextPrompt hostnameField;
       private final Button addButton;
-      private final ValueModel<String> hostname = ParamFactory.of("");
+      private final ValueModel<String> hostname = ParamFactory.create("");
       final Table<Row<DeviceScanner.DiscoveredDevice>> ipFields;
       private final RfModel rfModelRef;
       private final TextLabel hostnameHint;
@@ -692,8 +692,8 @@ public final class RfDeviceScreen extends Screen implements Attachable {
                   // addDevice skips them.
                   if (model.containsId(device.id)) address += " (already added)";
                   row.cells = new ValueModel[] {
-                        ParamFactory.of(device.model),
-                        ParamFactory.of(address),
+                        ParamFactory.create(device.model),
+                        ParamFactory.create(address),
                   };
                   return row;
                }

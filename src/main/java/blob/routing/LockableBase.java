@@ -24,7 +24,7 @@ public abstract class LockableBase<T extends Lockable & Toggleable> extends Scre
 	/**
 	 * Starts locked so a screen with no stored state opens with editing blocked.
 	 */
-	protected final ValueModel<Boolean> locked = ParamFactory.of(Boolean.TRUE);
+	protected final ValueModel<Boolean> locked = ParamFactory.create(Boolean.TRUE);
 	
 
 	

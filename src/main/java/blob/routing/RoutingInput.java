@@ -252,7 +252,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			this.channelView.setSource(groups);
 			
 
-			add(this.channelView);
+			addChild(this.channelView);
 	
 		}
 		

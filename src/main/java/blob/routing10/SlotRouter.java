@@ -4,7 +4,7 @@ import blob.effects6.BandBase;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.block.BlockIndex;
-import blob.blocks.DeviceBlock;
+import blob.devices.DeviceBlock;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.eqlabel.ParamString;

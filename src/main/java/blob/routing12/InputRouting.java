@@ -46,18 +46,18 @@ public abstract class InputRouting extends RoutingBase {
 		// The A and B halves reuse the values 20 to 25, so one block index pairs with both the A
 		// and B path of the same channel range.
 		aes50Blocks = new ParamFactory[] {
-			source.bindingFactory.param("/config/routing/AES50A/1-8", 20),
-			source.bindingFactory.param("/config/routing/AES50A/9-16", 21),
-			source.bindingFactory.param("/config/routing/AES50A/17-24", 22),
-			source.bindingFactory.param("/config/routing/AES50A/25-32", 23),
-			source.bindingFactory.param("/config/routing/AES50A/33-40", 24),
-			source.bindingFactory.param("/config/routing/AES50A/41-48", 25),
-			source.bindingFactory.param("/config/routing/AES50B/1-8", 20),
-			source.bindingFactory.param("/config/routing/AES50B/9-16", 21),
-			source.bindingFactory.param("/config/routing/AES50B/17-24", 22),
-			source.bindingFactory.param("/config/routing/AES50B/25-32", 23),
-			source.bindingFactory.param("/config/routing/AES50B/33-40", 24),
-			source.bindingFactory.param("/config/routing/AES50B/41-48", 25)
+			source.bindingFactory.bind("/config/routing/AES50A/1-8", 20),
+			source.bindingFactory.bind("/config/routing/AES50A/9-16", 21),
+			source.bindingFactory.bind("/config/routing/AES50A/17-24", 22),
+			source.bindingFactory.bind("/config/routing/AES50A/25-32", 23),
+			source.bindingFactory.bind("/config/routing/AES50A/33-40", 24),
+			source.bindingFactory.bind("/config/routing/AES50A/41-48", 25),
+			source.bindingFactory.bind("/config/routing/AES50B/1-8", 20),
+			source.bindingFactory.bind("/config/routing/AES50B/9-16", 21),
+			source.bindingFactory.bind("/config/routing/AES50B/17-24", 22),
+			source.bindingFactory.bind("/config/routing/AES50B/25-32", 23),
+			source.bindingFactory.bind("/config/routing/AES50B/33-40", 24),
+			source.bindingFactory.bind("/config/routing/AES50B/41-48", 25)
 		};
 		c = new ParamGroup();
 		a = c.getAttributes();
@@ -70,10 +70,10 @@ public abstract class InputRouting extends RoutingBase {
 		}
 		attach(c, false);
 		cardBlocks = new ParamFactory[] {
-			source.bindingFactory.param("/config/routing/CARD/1-8", 0),
-			source.bindingFactory.param("/config/routing/CARD/9-16", 1),
-			source.bindingFactory.param("/config/routing/CARD/17-24", 2),
-			source.bindingFactory.param("/config/routing/CARD/25-32", 3)
+			source.bindingFactory.bind("/config/routing/CARD/1-8", 0),
+			source.bindingFactory.bind("/config/routing/CARD/9-16", 1),
+			source.bindingFactory.bind("/config/routing/CARD/17-24", 2),
+			source.bindingFactory.bind("/config/routing/CARD/25-32", 3)
 			};
 		c = new ParamGroup();
 		a = c.getAttributes();
@@ -211,10 +211,10 @@ public abstract class InputRouting extends RoutingBase {
 		ParamBuilder b, String prefix)
 	{
 		return new ValueModel[] {
-			b.param("/config/routing/" + prefix + "/1-8", 0),
-			b.param("/config/routing/" + prefix + "/9-16", 1),
-			b.param("/config/routing/" + prefix + "/17-24", 2),
-			b.param("/config/routing/" + prefix + "/25-32", 3)
+			b.bind("/config/routing/" + prefix + "/1-8", 0),
+			b.bind("/config/routing/" + prefix + "/9-16", 1),
+			b.bind("/config/routing/" + prefix + "/17-24", 2),
+			b.bind("/config/routing/" + prefix + "/25-32", 3)
 		};
 	}
 }

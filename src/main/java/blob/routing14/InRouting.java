@@ -9,7 +9,7 @@ import blob.mixer20.ChannelController;
 import blob.dw.Link;
 import blob.routing5.ChannelBank;
 import blob.routing5.ChannelList;
-import blob.wr.Assignment;
+import blob.assign.Assignment;
 import blob.node2.GroupList;
 import blob.node2.GroupPair;
 import blob.node2.Node2;

@@ -106,7 +106,7 @@ public final class CardXlrRouting extends OutputsRouting {
             final Group layout = new Group(1);
             layout.add(cardGroup, 1f);
             layout.add(xlrGroup, 1f);
-            layout.build();
+            layout.getLayout();
 
             layout.layout(x, y, w, h);
         }

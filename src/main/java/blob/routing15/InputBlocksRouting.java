@@ -96,8 +96,8 @@ public final class InputBlocksRouting extends Screen {
         InputBlocksPanel (ScreenManager screenManager) {
             super(screenManager);
             add(inGroups);
-            add(playSwitch);
-            add(recordSwitch);
+            addChild(playSwitch);
+            addChild(recordSwitch);
         }
 
         @Override
@@ -120,7 +120,7 @@ public final class InputBlocksRouting extends Screen {
                 final SpacedLayout top = new LinearBuilder(2, 0f);
                 top.addChild(recordSwitch);
                 top.addChild(playSwitch);
-                layout.setTop(top.build());
+                layout.setTop(top.getLayout());
             }
 
             layout.center = inGroups;

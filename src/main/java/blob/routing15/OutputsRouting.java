@@ -71,9 +71,9 @@ public abstract class OutputsRouting extends Screen {
             noteLabel = new Button(context, "Ø");
             groupSelector.model.addListener(this);
             add(groupSelector);
-            add(settings);
+            addChild(settings);
             add(levelGroup);
-            add(noteLabel);
+            addChild(noteLabel);
         }
 
         protected abstract String[] getLabels ();
@@ -135,7 +135,7 @@ public abstract class OutputsRouting extends Screen {
             // The same gap, doubled, serves as the dock spacing and the outer margin.
             final DockLayout layout = new DockLayout(gap * 2f);
             final Extractor padding = new Extractor(layout);
-            padding.setMargin(gap * 2f);
+            padding.setInset(gap * 2f);
 
             layout.center = groupSelector;
             if (!locked) {
@@ -144,13 +144,13 @@ public abstract class OutputsRouting extends Screen {
                 final SpacedLayout bottomRow = new ListBuilder(0, gap);
                 bottomRow.addChild(settings);
                 bottomRow.addChild(noteLabel);
-                bottomRow.build();
+                bottomRow.getLayout();
                 rightColumn.addChild(bottomRow);
-                layout.setRight(rightColumn.build());
+                layout.setRight(rightColumn.getLayout());
             }
 
             layout.getLayout();
-            padding.build();
+            padding.getLayout();
             padding.layout(x, y, w, h);
         }
 

@@ -67,7 +67,7 @@ public final class CellIndexProperty extends ModelBinding {
                 final Channel strip = this.controller.strips[channel.start + position];
                 for (final Option option : this.controller.channelGroups) {
                     if (option.getChannel() == strip) {
-                        return option.index;
+                        return option.id;
                     }
                 }
             }
@@ -84,7 +84,7 @@ public final class CellIndexProperty extends ModelBinding {
         for (final Option option : this.controller.channelGroups) {
             // Only options whose channel is a strip are considered; the first matching index stops
             // the search even if its route is not in these ranges.
-            if (option.index == groupIndex && ((Device) option.getChannel()).isChannel()) {
+            if (option.id == groupIndex && ((Device) option.getChannel()).isChannel()) {
                 final Channel channel = (Channel) option.getChannel();
                 int position = 49;
                 for (final ChannelRange range : this.channels()) {

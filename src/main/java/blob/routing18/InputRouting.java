@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.handler2.HandlerSink;
 import blob.mixer.Mixer;
 import blob.model.MixerModel;
-import blob.params.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.paths.ParamPaths;
 import blob.node2.Batch;
 import blob.node2.BindingLinker;

@@ -74,7 +74,7 @@ public final class RoutingPage extends MixerBasePage {
 		DockLayout l = new DockLayout(Dimens.padding);
 		l.setLeft(editor);
 		l.center = pageLayout;
-		return l.build();
+		return l.getLayout();
 	}
 
 	/**
@@ -149,7 +149,7 @@ public final class RoutingPage extends MixerBasePage {
 			l.addChild(routeButton);
 			l.addChild(infoPanel);
 			l.addChild(applyButton);
-			return l.build();
+			return l.getLayout();
 		}
 
 		public void onModeChanged(Integer mode, Object source) {

@@ -162,7 +162,7 @@ public final class OutputRouting extends Screen {
             grp.add(this.outputSource, 1f);
 
             grp.add(this.signalSource, 1f);
-            grp.pack();
+            grp.getLayout();
             grp.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 

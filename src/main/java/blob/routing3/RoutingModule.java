@@ -204,7 +204,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
             buttonList.add(this.altInput);
 
             PairLayout pair = new PairLayout(
-                new Extractor(buttonList.getLayout()).build(),
+                new Extractor(buttonList.getLayout()).getLayout(),
                 this.levelMeter
             );
             dock.setTop(pair.getLayout());
@@ -439,7 +439,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
 
         @Override
         public final void onBoundsChanged() {
-            new PairLayout(new Extractor(this.renderer).build(), this.meter).getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+            new PairLayout(new Extractor(this.renderer).getLayout(), this.meter).getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         // binding for each row

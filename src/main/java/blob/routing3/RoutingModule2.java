@@ -57,8 +57,8 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 	public RoutingModule2(LauncherScreen screen) {
 		super(screen, 100);
 		lastIndex = -1;
-		selectedSource = ParamFactory.of(0);
-		selectedIndex = ParamFactory.of(0);
+		selectedSource = ParamFactory.create(0);
+		selectedIndex = ParamFactory.create(0);
 		selectedSource.addListener(this);
 	}
 

@@ -5,7 +5,7 @@ import blob.app.App;
 import blob.button.IndexedButton;
 import blob.mixer20.ChannelController;
 import blob.chart.Chart;
-import blob.core.Context;
+import blob.context.Context;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.error.RouteException;
@@ -52,7 +52,7 @@ public final class VirtualSoundcheck extends PopupBase implements Attachable {
       super(screenManager);
       // The Editor passed in doubles as the EditorSession used for store, restore and revert.
       this.routingSource = editor;
-      this.app = new Context(screenManager).service;
+      this.app = new Context(screenManager).app;
       this.setTitle("Virtual Soundcheck");
       this.channelsList.bind(editor.connection, editor.routes, controller);
       GroupList groupList = new GroupList();

@@ -11,7 +11,7 @@ import blob.bits.BitReader;
 import blob.config.ConsoleConfig;
 import blob.mixer20.ChannelController;
 import blob.block.BlockIndex;
-import blob.effects.DeviceTable;
+import blob.device.DeviceTable;
 import blob.factory.GroupFactory;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;

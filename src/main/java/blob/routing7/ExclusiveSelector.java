@@ -9,7 +9,7 @@ import blob.ef.Palette;
 import blob.it.RoutingSession;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
-import blob.xd.MotionData;
+import blob.motion.MotionData;
 
 public class ExclusiveSelector extends MotionData
 {
@@ -35,7 +35,7 @@ public class ExclusiveSelector extends MotionData
 		this.options = options;
 		final Param< Integer > param =
 			Param.create(Integer.valueOf(0), Node2.fromGroup(this.options));
-		this.attachParam(param);
+		this.addProperty(param);
 		param.addListener((ChangeListener< Integer >) (selected, origin) ->
 		{
 			final Channel chosen = this.options.findNode(selected.intValue()).channel;

@@ -4,7 +4,7 @@ import blob.api.ApiException;
 import blob.binding.DerivedBinding;
 import blob.block.BlockIndex;
 import blob.block.DefaultBlock;
-import blob.block.NodeEntry;
+import blob.em.NodeEntry;
 import blob.commands.CommandTarget;
 import blob.controls.Curve;
 import blob.controls.CurveControl;
@@ -244,7 +244,7 @@ public final class ChannelRouting extends SqMixerController {
       }
 
       @Override
-      public final Object transform(Object value) {
+      public final Object toView(Object value) {
          // A null value makes this unboxing throw.
          Integer route = (Integer)value;
          if(route.intValue() == 11) {

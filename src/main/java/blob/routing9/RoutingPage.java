@@ -84,8 +84,8 @@ public final class RoutingPage extends Page {
         RoutingView(PageHost host, List<Tab> tabs) {
             super(host, tabs.toArray(new Tab[0]));
 
-            addWidget(usbDivider);
-            addWidget(directOutDivider);
+            addChild(usbDivider);
+            addChild(directOutDivider);
             addWidget(directOutLabel);
             addWidget(usbLabel);
             addWidget(usbSource);
@@ -109,9 +109,9 @@ public final class RoutingPage extends Page {
             directOutRow.add(followMute);
             directOutRow.add(followFader);
 
-            column.add(new ListLayout(directOutLabel, directOutDivider, directOutRow.build()).build());
+            column.add(new ListLayout(directOutLabel, directOutDivider, directOutRow.getLayout()).build());
 
-            column.build().layout(left, top, right, bottom);
+            column.getLayout().layout(left, top, right, bottom);
         }
     }
 }

@@ -29,7 +29,7 @@ public class RowArrayList<T> extends ArrayList<Row<T>> implements RowList<Row<T>
     row.value = value;
     row.cells = new ValueModel[values.length];
     for (int i = 0; i < values.length; i++)
-      row.cells[i] = ParamFactory.stringValue(values[i]);
+      row.cells[i] = ParamFactory.create(values[i]);
     return row;
   }
 

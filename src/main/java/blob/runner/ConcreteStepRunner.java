@@ -24,7 +24,7 @@ import blob.mandolin.ParamLayout;
 import blob.model2.ValueModel;
 import blob.panels.EffectSection;
 import blob.panels.ListSection;
-import blob.params.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.channel.Channel;
 import blob.rule.RuleTable;
 import blob.sections.CompressorSection;
@@ -85,7 +85,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 		if (this.hasRuleFor(23)) {
 			// The key comes from the tracker's current path, so it depends on buildStrip having
 			// set type and index first.
-			final ValueModel<Boolean> model = ((DeviceModel)this.source).params.createBoolean(this.progressTracker.currentCfgPath(), false);
+			final ValueModel<Boolean> model = ((DeviceModel)this.source).params.bind(this.progressTracker.currentCfgPath(), false);
 			this.scope.register(model);
 			return model;
 		} else {
@@ -111,13 +111,13 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 			final ParamBuilder params = ((DeviceModel)this.source).params;
 			final ParamLayout layout = this.progressTracker;
 			// Two selectable sources "A" and "B" plus a switch, stored under consecutive keys.
-			final ValueModel first = params.createIndexed(String.valueOf(layout.keyBase + layout.keyOffset(24)), 1000 + this.index, new SelectorAdapter.Source(this.source, this.context, 0));
+			final ValueModel first = params.bind(String.valueOf(layout.keyBase + layout.keyOffset(24)), 1000 + this.index, new SelectorAdapter.Source(this.source, this.context, 0));
 			this.scope.register(first);
-			final ValueModel second = params.createIndexed(String.valueOf(layout.keyBase + layout.keyOffset(24) + 1), 2000 + this.index, new SelectorAdapter.Source(this.source, this.context, 1));
+			final ValueModel second = params.bind(String.valueOf(layout.keyBase + layout.keyOffset(24) + 1), 2000 + this.index, new SelectorAdapter.Source(this.source, this.context, 1));
 			this.scope.register(second);
 			header.setOptions(new OptionGroup[]{new OptionGroup(new LabelPart[]{new ValueLabel(first, "")}, "A"), new OptionGroup(new LabelPart[]{new ValueLabel(second, "")}, "B")});
 			// The switch defaults to true.
-			final ValueModel enabled = params.createBoolean(String.valueOf(layout.keyBase + layout.keyOffset(24) + 2), true);
+			final ValueModel enabled = params.bind(String.valueOf(layout.keyBase + layout.keyOffset(24) + 2), true);
 			this.scope.register(enabled);
 			header.setToggle(new BooleanMapping(enabled, 0, 1));
 		}

@@ -133,7 +133,7 @@ public final class SafesParamsScreen extends SafesScreen {
                 for (Button button : channelStrips) {
                     subList.addChild(button);
                 }
-                subList.pack();
+                subList.getLayout();
                 list.addChild(subList);
 
                 subList = new ListBuilder(0, spacing);
@@ -141,9 +141,9 @@ public final class SafesParamsScreen extends SafesScreen {
                 for (Button button : mixSends) {
                     subList.addChild(button);
                 }
-                subList.pack();
+                subList.getLayout();
                 list.addChild(subList);
-                list.pack();
+                list.getLayout();
 
                 layout.center = list;
                 // getLayout runs only after the top and center are both set.
@@ -161,7 +161,7 @@ public final class SafesParamsScreen extends SafesScreen {
                 for (Button button : matrixSends) {
                     subList.addChild(button);
                 }
-                subList.pack();
+                subList.getLayout();
 
                 layout.center = subList;
                 layout.getLayout();
@@ -177,7 +177,7 @@ public final class SafesParamsScreen extends SafesScreen {
                 for (Button button : outputStrips) {
                     subList.addChild(button);
                 }
-                subList.pack();
+                subList.getLayout();
 
                 layout.center = subList;
                 layout.getLayout();

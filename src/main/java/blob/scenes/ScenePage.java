@@ -280,7 +280,7 @@ public final class ScenePage extends Screen implements SelectionListener {
             this.table.selectWhere(
                     sceneStore.bank.selection.value,
                     (sceneContainer, index) -> {
-                        return ((Option) sceneContainer.value).index == index;
+                        return ((Option) sceneContainer.value).id == index;
                     });
             this.header.setSource(sceneStore.bank);
         }

@@ -218,12 +218,12 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		SnippetsView view = this;
 		// The selection is updated only when it changes, which avoids a redundant notification and
 		// refresh.
-		if (selectedSnippet.getValue() != ((Option) row.value).index)
+		if (selectedSnippet.getValue() != ((Option) row.value).id)
 		{
-			view.selectedSnippet.update(((Option) row.value).index, view);
+			view.selectedSnippet.update(((Option) row.value).id, view);
 		}
 		Snippet snippet = (Snippet) ((Option) row.value).getValue();
-		int index = ((Option) row.value).index;
+		int index = ((Option) row.value).id;
 		// A defined slot offers Save, Load, Delete and Rename. An empty slot offers New and, when
 		// copy mode 4 is enabled, Paste.
 		if (snippet.isDefined())
@@ -264,7 +264,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 	@Override public final void onItemSelected(int position, Object item)
 	{
 		Row row = (Row) item;
-		selectedSnippet.update(((Option) row.value).index, this);
+		selectedSnippet.update(((Option) row.value).id, this);
 	}
 
 	@Override
@@ -425,10 +425,10 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		SnippetList(ScreenManager screenManager, SnippetsView owner)
 		{
 			super(screenManager);
-			add(headerChannel);
-			add(headerFx);
-			add(headerAux);
-			add(headerMix);
+			addChild(headerChannel);
+			addChild(headerFx);
+			addChild(headerAux);
+			addChild(headerMix);
 			snippetTable.owner = owner;
 			snippetTable.setColumns(new Column[]
 					{
@@ -436,21 +436,21 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 							new Column("Name", true, 0.8F)
 					});
 			add(snippetTable);
-			add(consoleStrip);
+			addChild(consoleStrip);
 			for (int i = 0; i < channelStrips.length; i++)
 			{
 				channelStrips[i] = new Button(screenManager, "CH " + (i + 1));
-				add(channelStrips[i]);
+				addChild(channelStrips[i]);
 			}
 			for (int i = 0; i < sourceStrips.length; i++)
 			{
 				sourceStrips[i] = new Button(screenManager, Snippet.SOURCE_NAMES[i]);
-				add(sourceStrips[i]);
+				addChild(sourceStrips[i]);
 			}
 			for (int i = 0; i < fxStrips.length; i++)
 			{
 				fxStrips[i] = new Button(screenManager, "FX " + (i + 1));
-				add(fxStrips[i]);
+				addChild(fxStrips[i]);
 			}
 			// Aux labels restart their numbering in each range of eight or sixteen, for example i
 			// = 8 gives "FX Rtn 1" and i = 16 gives "Bus 1".
@@ -470,12 +470,12 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 					s = "Bus " + (i - 15);
 				}
 				auxStrips[i] = new Button(screenManager, s);
-				add(auxStrips[i]);
+				addChild(auxStrips[i]);
 			}
 			for (int i = 0; i < busStrips.length; i++)
 			{
 				busStrips[i] = new Button(screenManager, Snippet.BUS_NAMES[i]);
-				add(busStrips[i]);
+				addChild(busStrips[i]);
 			}
 			// The mix strips are built in three ranges and added afterwards in one pass, so the
 			// add order follows bit order 0-15.
@@ -492,7 +492,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 			Button[] strips;
 			for (int i = 0, length = (strips = mixStrips).length; i < length; i++)
 			{
-				add(strips[i]);
+				addChild(strips[i]);
 			}
 		}
 
@@ -518,7 +518,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 			// A row is selected when its stored slot index equals the selection value.
 			snippetTable.setSelection(selection, (row, index) ->
 			{
-				if (((Option) row.value).index == index)
+				if (((Option) row.value).id == index)
 				{
 					return true;
 				}
@@ -620,59 +620,59 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 			SpacedLayout sourceRow = new ListBuilder(0, Dimens.spacing);
 			for (Button strip : this.sourceStrips)
 			{
-				sourceRow.add(strip);
+				sourceRow.addChild(strip);
 			}
-			content.add(new PairLayout(new Extractor(sourceRow.build()).build(), headerChannel).build());
+			content.add(new PairLayout(new Extractor(sourceRow.getLayout()).getLayout(), headerChannel).getLayout());
 			SpacedLayout fxRow = new ListBuilder(4, Dimens.spacing);
 			SpacedLayout fxList = new ListBuilder(0, Dimens.spacing);
 			for (Button strip : fxStrips)
 			{
-				fxList.add(strip);
+				fxList.addChild(strip);
 			}
-			fxRow.add(new PairLayout(new Extractor(fxList.build()).build(), headerAux).build());
+			fxRow.add(new PairLayout(new Extractor(fxList.getLayout()).getLayout(), headerAux).getLayout());
 			SpacedLayout busList = new ListBuilder(0, Dimens.spacing);
 			for (Button strip : busStrips)
 			{
-				busList.add(strip);
+				busList.addChild(strip);
 			}
-			fxRow.add(new CompositeLayout(consoleStrip, headerMix, busList.build()).build());
-			content.add(fxRow.build());
+			fxRow.add(new CompositeLayout(consoleStrip, headerMix, busList.getLayout()).getLayout());
+			content.add(fxRow.getLayout());
 			SpacedLayout stripRows = new ListLayout(0, Dimens.spacing);
 			SpacedLayout channelRow1 = new ListBuilder(0, Dimens.spacing);
 			// The 32 channel and 32 aux strips are each laid out as two rows of 16, followed by
 			// one row of 16 mix strips.
 			for (int i = 0; i < 16; i++)
 			{
-				channelRow1.add(channelStrips[i]);
+				channelRow1.addChild(channelStrips[i]);
 			}
-			stripRows.add(channelRow1.build());
+			stripRows.add(channelRow1.getLayout());
 			SpacedLayout channelRow2 = new ListBuilder(0, Dimens.spacing);
 			for (int i = 16; i < 32; i++)
 			{
-				channelRow2.add(channelStrips[i]);
+				channelRow2.addChild(channelStrips[i]);
 			}
-			stripRows.add(channelRow2.build());
+			stripRows.add(channelRow2.getLayout());
 			SpacedLayout auxRow1 = new ListBuilder(0, Dimens.spacing);
 			for (int i = 0; i < 16; i++)
 			{
-				auxRow1.add(auxStrips[i]);
+				auxRow1.addChild(auxStrips[i]);
 			}
-			stripRows.add(auxRow1.build());
+			stripRows.add(auxRow1.getLayout());
 			SpacedLayout auxRow2 = new ListBuilder(0, Dimens.spacing);
 			for (int i = 16; i < 32; i++)
 			{
-				auxRow2.add(auxStrips[i]);
+				auxRow2.addChild(auxStrips[i]);
 			}
-			stripRows.add(auxRow2.build());
+			stripRows.add(auxRow2.getLayout());
 			SpacedLayout mixRow = new ListBuilder(0, Dimens.spacing);
 			for (int i = 0; i < 16; i++)
 			{
-				mixRow.add(mixStrips[i]);
+				mixRow.addChild(mixStrips[i]);
 			}
-			stripRows.add(mixRow.build());
-			content.add(new PairLayout(new Extractor(stripRows.build()).build(), headerFx).build());
-			dock.center = new PaddingBox(content.build()).build();
-			dock.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+			stripRows.add(mixRow.getLayout());
+			content.add(new PairLayout(new Extractor(stripRows.getLayout()).getLayout(), headerFx).getLayout());
+			dock.center = new PaddingBox(content.getLayout()).getLayout();
+			dock.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		@Override

@@ -31,7 +31,7 @@ public class OptionsScreen extends MotionData {
     ValueModel target2 = stage.bindingFactory.createBinding(root.getParameters(root.getThirdId()), 0, Node2.fromGroup(root40));
     stage.getBindings().add(target2);
 
-    this.register(new DualTargetBinding(target2, source4));
+    this.addProperty(new DualTargetBinding(target2, source4));
   }
 
   /**

@@ -20,7 +20,7 @@ import blob.clrouting.Dimens;
 import blob.ui2.AppActions;
 import blob.validate.CharacterValidator;
 import blob.validate.MaxLengthValidator;
-import blob.view.Context;
+import blob.context.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class SecurityScreen extends Screen {
 		private final TextLabel passwordButton = new TextLabel(context, "Password", 1, 0);
 
 		final TextPrompt passwordField = new TextPrompt(context, "Password");
-		final ValueModel<String> passwordValue = ParamFactory.of("");
+		final ValueModel<String> passwordValue = ParamFactory.create("");
 
 		private final TextLabel lockedBussesButton = new TextLabel(context, "Locked busses", 1, 0);
 
@@ -58,10 +58,10 @@ public final class SecurityScreen extends Screen {
 			Context ctx = new Context(screenManager);
 
 			content.setBackground(ctx.style.panelBackground.resolve());
-			add(passwordButton);
+			addChild(passwordButton);
 
-			add(passwordField);
-			add(lockedBussesButton);
+			addChild(passwordField);
+			addChild(lockedBussesButton);
 
 			passwordField.addFilter(new CharacterValidator());
 			// Input longer than the settings' maximum password length is filtered out while
@@ -86,7 +86,7 @@ public final class SecurityScreen extends Screen {
 			for(int i=0; i<busStates.length; i++) {
 				busStates[i] = ParamFactory.create(Boolean.FALSE);
 				busButtons[i] = new Button(screenManager, (String) busList.get(i).getValue().getDescriptor().getName());
-				add(busButtons[i]);
+				addChild(busButtons[i]);
 			}
 		}
 
@@ -100,7 +100,7 @@ public final class SecurityScreen extends Screen {
 
 			List<Integer> locked = new ArrayList<>();
 			for(int i=0; i<busStates.length; i++) {
-				if(busStates[i].get())
+				if(busStates[i].getValue())
 					locked.add(busList.get(i).id);
 			}
 

@@ -89,19 +89,19 @@ public final class SendSetupView extends Strip implements Attachable {
             super(context);
             this.setTitle("Send Setup " + channel.toString());
             muteModeButton.addView(ignoreMuteToggle);
-            addView(muteModeButton);
+            addChild(muteModeButton);
 
             panModeButton.addView(linkedPanToggle);
-            addView(panModeButton);
+            addChild(panModeButton);
 
             sendLevelSlider.invalidate();
             sendTapButton.addView(sendLevelSlider);
-            addView(sendTapButton);
+            addChild(sendTapButton);
 
             channelLevelSlider.invalidate();
             channelTapButton.addView(channelSelector);
             channelTapButton.addView(channelLevelSlider);
-            addView(channelTapButton);
+            addChild(channelTapButton);
         }
 
         /**

@@ -39,11 +39,11 @@ public final class SendPorts extends AccessSettingsPanel {
 		this.sendPorts.addFilter(new RangeValidator(1, 65535));
 		this.receivePorts.addFilter(new RangeValidator(1, 65535));
 
-		addWidget(this.sendPorts);
-		addWidget(this.sendLabel);
+		addChild(this.sendPorts);
+		addChild(this.sendLabel);
 
-		addWidget(this.receivePorts);
-		addWidget(this.receiveLabel);
+		addChild(this.receivePorts);
+		addChild(this.receiveLabel);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public final class SendPorts extends AccessSettingsPanel {
 		mrecvChild.addChild(this.receivePorts);
 
 		g.add(mrecvChild.getLayout(), 1f);
-		g.pack();
+		g.getLayout();
 		g.setWidth(widths.x);
 
 		header.addChild(g);

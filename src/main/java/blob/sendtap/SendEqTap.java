@@ -16,7 +16,7 @@ import blob.layout6.ListBuilder;
 import blob.menu.Handles;
 import blob.mixer20.ChannelController;
 import blob.stage.ScreenManager;
-import blob.panel.Context;
+import blob.context.Context;
 import blob.param.ParamFactory;
 import blob.aft.ChannelPresetView;
 import blob.clrouting.Dimens;

@@ -105,7 +105,7 @@ public final class SensitivityWorker implements Runnable {
           float offset = Math.max(0, normal - style.offset);
           offset = style.clamp(offset);
           // Passing this as the origin lets listeners tell these updates from user edits.
-          pf.update(style.toValue(offset), this);
+          pf.update(style.denormalize(offset), this);
         }
         
         // Stored for every band, so the next pass compares against this pass regardless of whether

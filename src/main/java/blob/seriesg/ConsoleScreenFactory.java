@@ -21,7 +21,7 @@ public final class ConsoleScreenFactory extends ConsoleDevice
 	@Override
 	public final NodeFactory<NodeBase<BypassableControl>> createNodeFactory(Option<String> cat, int h2)
 	{
-		switch (cat.category)
+		switch (cat.id)
 		{
 			case 20:
 			{

@@ -1,12 +1,12 @@
 package blob.session2;
 
-import blob.analysis.MotionData;
+import blob.motion.MotionData;
 import blob.bits.BitReader;
 import blob.mixer20.ChannelController;
 import blob.config.ConsoleConfig;
 import blob.decoder.BaseDecoder;
-import blob.fx.DeviceBlock;
-import blob.fx.DeviceTable;
+import blob.devices.DeviceBlock;
+import blob.device.DeviceTable;
 import blob.mixer.MixerModel;
 import blob.bound.Parameter2;
 import blob.protocol.Acknowledgement;
@@ -71,13 +71,13 @@ public class ConsoleHandler extends BaseDecoder implements Level {
         // the spectrum are not updated either.
         if ((rta = model.rtaSource) == null) return;
         
-        float[] bins = rta.spectrum.getBins();
+        float[] bins = rta.spectrum.getValue();
         // Always reads 31 spectrum bins as signed 16-bit values; the bins array must hold at least
         // 31 entries.
         for (int i = 0; i < 31; i++) bins[i] = toLevel(buf.readShort());
         // Skips 62 bytes, which is 31 more shorts, before the processor meter values start.
         buf.skip(62);
-        rta.spectrum.setBins(bins, null);
+        rta.spectrum.update(bins, null);
         
         Parameter2<?>[] meters = model.fxProcessor.parameters;
         // One short per processor parameter, in array order, so the payload must match the

@@ -1,6 +1,6 @@
 package blob.session2;
 
-import blob.device.ConsoleModel;
+import blob.model.ConsoleModel;
 import blob.transport.SendException;
 import blob.transport.Transport;
 

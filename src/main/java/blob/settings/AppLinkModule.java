@@ -3,7 +3,7 @@ package blob.settings;
 import blob.app.LauncherScreen;
 import blob.config.ApplicationContext;
 import blob.consoles.MixerFamily;
-import blob.core.App;
+import blob.app.App;
 import blob.cg.ChannelInfo;
 import blob.cg.ChannelListener;
 import blob.cg.StateClient;

@@ -8,7 +8,7 @@ import blob.mixer20.ChannelController;
 import blob.config.ApplicationContext;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
-import blob.core.App;
+import blob.app.App;
 import blob.edit.KnobSettings;
 import blob.layout6.DockLayout;
 import blob.menu.Handles;

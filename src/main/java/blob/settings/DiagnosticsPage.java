@@ -183,12 +183,12 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 				checkButton.target = target;
 			}
 			
-			addView(checkHandler);
-			addView(ipLabel);
-			addView(ipField);
-			addView(hostField);
-			addView(checkButton);
-			addView(outputArea);
+			addChild(checkHandler);
+			addChild(ipLabel);
+			addChild(ipField);
+			addChild(hostField);
+			addChild(checkButton);
+			addChild(outputArea);
 		}
 		
 		/**

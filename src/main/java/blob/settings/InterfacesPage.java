@@ -150,7 +150,7 @@ public final class InterfacesPage extends Screen
 			});
 				
 			addView(interfaceTable);
-			addView(hintLabel);
+			addChild(hintLabel);
 		}
 		
 		public void populate(List nics,

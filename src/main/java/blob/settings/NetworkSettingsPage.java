@@ -190,7 +190,7 @@ public final class NetworkSettingsPage extends Screen {
 			}
 		};
 		uiScale.defaultValue = 0.2f;
-		String suffix = uiScale.getSuffix();
+		String suffix = uiScale.getUnit();
 		ConfigItem.SliderItem scaleItem = new ConfigItem.SliderItem(uiScale);
 		scaleItem.suffix = suffix;
 		general.addItem(scaleItem

@@ -2,7 +2,7 @@ package blob.settings;
 
 import blob.app.LauncherScreen;
 import blob.config.ApplicationContext;
-import blob.core.App;
+import blob.app.App;
 import blob.edit.EditContext;
 import blob.errors.InvalidConfigException;
 import blob.settings7.MixerSettings;

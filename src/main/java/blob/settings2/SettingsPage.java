@@ -48,7 +48,7 @@ public final class SettingsPage extends AccountPage
     private List<Console> primaryItems = new ArrayList<>();
     private List<Console> secondaryItems = new ArrayList<>();
     private SettingsBundle dataSource;
-    public final ValueModel<Integer> tabIndex = ParamFactory.of(0);
+    public final ValueModel<Integer> tabIndex = ParamFactory.create(0);
     private final TextLabel helpLabel;
 
     public Runnable callback;
@@ -64,11 +64,11 @@ public final class SettingsPage extends AccountPage
         helpLabel = new TextLabel(context, "This list shows all your bookmarked items");
 
         setTitle("My settings");
-        addWidget(helpLabel);
+        addChild(helpLabel);
         addWidget(listView);
-        addWidget(settingsButton);
-        addWidget(presetsButton);
-        addWidget(themesButton);
+        addChild(settingsButton);
+        addChild(presetsButton);
+        addChild(themesButton);
 
         // Each button toggles tabIndex to its own index, which reaches dataChanged through the
         // listener added below.

@@ -4,7 +4,7 @@ import blob.config.ApplicationContext;
 import blob.chstrip.ChStripController;
 import blob.prefs.SettingsException;
 import blob.control.MixController;
-import blob.core.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.clrouting.Dimens;
 import blob.act.TextLabel;
@@ -97,7 +97,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
       public FaderStep(ScreenManager screenManager, WizardState state) {
          super(screenManager);
          MixService service;
-         MixerSettings mixerSettings = (service = (new Context(screenManager)).service).device.mixerSettings;
+         MixerSettings mixerSettings = (service = (new Context(screenManager)).mixService).device.mixerSettings;
          this.faderPreviewPanel = new SendRow(screenManager, mixerSettings, service.engine);
          this.faderView.bind(service.player, service.engine);
          this.addWidget(this.faderPreviewPanel);
@@ -292,7 +292,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
       public ChannelStripStep(ScreenManager screenManager) {
          super(screenManager);
-         ChStripController stripController = (new Context(screenManager)).service.stripController;
+         ChStripController stripController = (new Context(screenManager)).mixService.stripController;
          this.channelStripEditor = new ChannelStripPanel(screenManager, stripController);
          this.addWidget(this.channelStripPrompt);
          this.addWidget(this.channelStripEditor);

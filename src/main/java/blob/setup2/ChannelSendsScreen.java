@@ -28,7 +28,7 @@ import blob.param.ParamFactory;
 import blob.paramgroup.ParameterEntry;
 import blob.bound.ParameterGroup;
 import blob.picker.MixPicker;
-import blob.routes.Assignment;
+import blob.assign.Assignment;
 import blob.routing.Route;
 import blob.screen.Screen;
 import blob.strip.StripViews;
@@ -57,8 +57,8 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         this.channelIndex = 0;
         // Starts at -1 and is overwritten in setUp. The value -99 is the "Any" entry offered by
         // the chooser.
-        this.targetMix = ParamFactory.of(-1);
-        this.faderMode = ParamFactory.of(0);
+        this.targetMix = ParamFactory.create(-1);
+        this.faderMode = ParamFactory.create(0);
         this.targetMix.addListener(this);
     }
 
@@ -105,7 +105,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         // The fader mode is only written back on close. The choice is stored as excludeZeroLevel
         // and passed to the controller in the same step.
         if (this.mixChannel != null) {
-            int mode = this.faderMode.get().intValue();
+            int mode = this.faderMode.getValue().intValue();
             this.mixChannel.excludeZeroLevel = mode;
             ((MixController) this.mixChannel.controller).setFaderMode(mode);
         }

@@ -152,16 +152,16 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
             }
 
             @Override
-            public void onAttach() {
-                super.onAttach();
+            public void attach() {
+                super.attach();
                 // Registers with the layer model so that changes made elsewhere, such as
                 // reordering, removal or reset, recompute this item's checked state.
                 model.addListener(this);
             }
 
             @Override
-            public void onDetach() {
-                super.onDetach();
+            public void detach() {
+                super.detach();
                 // Unregisters on detach so the model keeps no reference to a binding whose view is
                 // gone.
                 model.removeListener(this);
@@ -174,14 +174,14 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
             }
 
             @Override
-            public Object computeValue() {
+            public Object getValue() {
                 // Membership depends on both the channel and the current target index, so the same
                 // channel can be checked for one target and unchecked for another.
                 return model.model.lookup(channel, input.getValue().intValue()) != null;
             }
 
             @Override
-            public void onValueChanged(Object value, Object ctx) {
+            public void update(Object value, Object ctx) {
                 // A true value means the user checked the channel. The capacity test comes first
                 // so that no add path runs once the layer is full.
                 if ((Boolean) value) {
@@ -203,7 +203,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
 
                     Assignment a = Assignment.find(source.model.secondaryTask, channel.mixRef.id);
                     if (a != null) {
-                        // The slot records the currently selected target index, which computeValue
+                        // The slot records the currently selected target index, which getValue
                         // later matches in its lookup.
                         model.addItem(factory.create(a, input.getValue().intValue()));
                         setContext(ctx);
@@ -211,7 +211,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                     }
                 }
                 else {
-                    // The lookup uses the same channel and index as computeValue, so it finds the
+                    // The lookup uses the same channel and index as getValue, so it finds the
                     // slot that made the item show as checked.
                     ChannelSlot slot = model.model.lookup(channel, input.getValue().intValue());
                     model.model.removeSlot(slot);
@@ -384,7 +384,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
 
             top.addChild(new Frame(context));
             top.addChild(colorMode);
-            dock.setTop(top.build());
+            dock.setTop(top.getLayout());
 
             CompositeLayout header = new CompositeLayout(null, this.header, channelSource);
             header.layoutMode = 1;
@@ -399,7 +399,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
             footer.sizeMode = 1;
             footer.addChild(nameField);
             footer.addChild(channelList);
-            dock.setBottom(footer.build());
+            dock.setBottom(footer.getLayout());
 
             dock.layout(boundsX, boundsY, boundsWidth, boundsHeight);
 
@@ -580,7 +580,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
             SpacedLayout j = new ListLayout(0, Dimens.gap);
             j.addChild(label);
             j.addChild(picker);
-            return j.build();
+            return j.getLayout();
         }
     }
 
@@ -612,7 +612,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
 
             // The option values match the stored mode numbers: 0 none, 1 auto, 2 fixed. Only 2
             // enables the swatches.
-            mode = ParamFactory.choice(Integer.valueOf(0), new ChoiceType("Color Mode",
+            mode = ParamFactory.create(Integer.valueOf(0), new ChoiceType("Color Mode",
                              new ChoiceOption[] {
                                      new ChoiceOption("Auto", 1, 1),
                                      new ChoiceOption("Fixed", 2, 2),
@@ -648,7 +648,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
             list.addChild(label);
             list.addChild(palette);
             list.addChild(swatches);
-            return list.build();
+            return list.getLayout();
         }
 
         @Override
@@ -691,19 +691,19 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         }
 
         @Override
-        public void onAttach() {
+        public void attach() {
             if (value != null)
                 value.addListener(this);
         }
 
         @Override
-        public void onDetach() {
+        public void detach() {
             if (value != null)
                 value.removeListener(this);
         }
 
         @Override
-        public Object computeValue() {
+        public Object getValue() {
             // -99 and -100 are the reserved targets "Any" and "None", and no device lookup is done
             // for them.
             if (index == -99)

@@ -63,7 +63,7 @@ import java.util.List;
 public final class LayersScreen extends SettingsModule implements PositionListener, IndexedCallback, ChangeListener {
     private LayerModel layerModel;
     private SettingsMenu<LayerListPanel> menu;
-    private final ValueModel<Integer> channelsPerLayer = ParamFactory.of(8);
+    private final ValueModel<Integer> channelsPerLayer = ParamFactory.create(8);
 
     public LayersScreen(LauncherScreen launcherScreen) {
         super(launcherScreen, 19);
@@ -209,9 +209,9 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                 duplicateLayer(intValue, -1);
                 return;
             }
-            ParamFactory<Integer> targetMix = ParamFactory.of(-99);
+            ParamFactory<Integer> targetMix = ParamFactory.create(-99);
             DuplicateLayerDialog duplicateLayerDialog = new DuplicateLayerDialog(this.screenManager, this.layerModel, routeTarget2, targetMix);
-            duplicateLayerDialog.setPositiveButton("Ok", which -> duplicateLayer(intValue, targetMix.get().intValue()));
+            duplicateLayerDialog.setPositiveButton("Ok", which -> duplicateLayer(intValue, targetMix.getValue().intValue()));
             duplicateLayerDialog.setCancelButton("Cancel", null);
             duplicateLayerDialog.show();
         } else {

@@ -1,7 +1,7 @@
 package blob.slotpage;
 
 import blob.clrouting.Attachable;
-import blob.devices.DeviceTable;
+import blob.device.DeviceTable;
 import blob.entries.SlotEntry;
 import blob.pages.SlotPage;
 import blob.tree4.Icons;

@@ -70,7 +70,7 @@ public final class MixerSettingsPage extends MixerBasePage {
     var dock = new DockLayout(Dimens.spacing);
     dock.setContent(settingsPanel);
     dock.center = infoLabel;
-    return dock.build();
+    return dock.getLayout();
   }
 
   /**
@@ -109,12 +109,12 @@ public final class MixerSettingsPage extends MixerBasePage {
 
     @Override public final LayoutNode createLayout() {
       ListBuilder column;
-      (column = new ListBuilder(0, Dimens.spacing)).add(modeSelector);
+      (column = new ListBuilder(0, Dimens.spacing)).addChild(modeSelector);
       column.add(settingsGrid);
       if (applyToggle.isVisible()) {
-        column.add(applyToggle);
+        column.addChild(applyToggle);
       }
-      return column.build();
+      return column.getLayout();
     }
 
     public final void onSetupSelected(Integer setup,

@@ -2,10 +2,10 @@ package blob.sonicview;
 
 import blob.config.ApplicationContext;
 import blob.discovery.BaseDiscovery;
-import blob.meters.MeterLayout;
+import blob.meter.MeterLayout;
 import blob.mixer.MixOutput;
 import blob.mixer.MixerFamily;
-import blob.modules.EffectBase;
+import blob.effect.EffectBase;
 import blob.options.Option;
 import blob.processing.DefaultProcessor;
 import blob.settings.ControllerSettings;
@@ -33,19 +33,19 @@ public final class SonicviewFormat extends MixerFamily {
 	}
 
 	@Override
-	public BaseDiscovery createDiscovery(final ApplicationContext context, final ControllerSettings settings) {
+	public BaseDiscovery createController(final ApplicationContext context, final ControllerSettings settings) {
 		return new SonicviewDiscovery(context);
 	}
 
 	@Override
-	public EffectBase[] createModules(final int version) {
+	public EffectBase[] getFirmwares(final int version) {
 		return new EffectBase[] {
 				new SonicviewModule(owner, version)
 		};
 	}
 
 	@Override
-	public Version parseVersion(String versionString) {
+	public Version findProtocol(String versionString) {
 		// Only the text before the first space is parsed, so any trailing build label after a
 		// space is dropped.
 		versionString = versionString.split(" ", 2)[0];
@@ -64,22 +64,22 @@ public final class SonicviewFormat extends MixerFamily {
 	}
 
 	@Override
-	public Option<String>[] getOptions() {
+	public Option<String>[] getMixes() {
 		return createOptions(22);
 	}
 
 	@Override
-	public MeterLayout createMeterLayout() {
+	public MeterLayout getLayout() {
 		return new DefaultProcessor();
 	}
 
 	@Override
-	public String getExtension() {
+	public String getImagePath() {
 		return "tsv";
 	}
 
 	@Override
-	public String getIdentifier() {
+	public String getModelName() {
 		return "tc_sv";
 	}
 }

@@ -2,7 +2,7 @@ package blob.sonicview;
 
 import blob.mixer20.ChannelController;
 import blob.mixer.MixerModel;
-import blob.modules.EffectBase;
+import blob.effect.EffectBase;
 import blob.sonicviewcontrol.SonicviewController;
 import blob.version.Version;
 import blob.version.VersionNumber;

@@ -1,14 +1,14 @@
 package blob.sonicvieweffects;
 
 import blob.bound.BoundedParameter;
-import blob.builders.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
 import blob.block.BlockIndex;
 import blob.devices.DeviceBlock;
-import blob.devices.DeviceTable;
+import blob.device.DeviceTable;
 import blob.devices.EmptyBlock;
-import blob.devices.NodeEntry;
+import blob.em.NodeEntry;
 import blob.style.ColorValue;
 import blob.handler2.HandlerRegistry;
 import blob.builder.NodeBuilderBase;
@@ -175,7 +175,7 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 				final ParamKeys channelIds = owner.channelMap;
 				final int channelIndex = i;
 				// The fx type value starts at 0, which getBlock maps to the reverb.
-				final ValueModel fxTypeParam = paramBuilder.createValue(ParamKeys.channelPath(channelIndex) + "/fx_type", 0);
+				final ValueModel fxTypeParam = paramBuilder.bind(ParamKeys.channelPath(channelIndex) + "/fx_type", 0);
 				registry.register(fxTypeParam);
 				slot.fxType = fxTypeParam;
 			}

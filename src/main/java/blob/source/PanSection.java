@@ -4,7 +4,7 @@ import blob.button.Button;
 import blob.channel.Channel;
 import blob.channel2.WidgetBase;
 import blob.chart.Chart;
-import blob.component.Context;
+import blob.context.Context;
 import blob.stage.ScreenManager;
 import blob.mixer20.ChannelController;
 import blob.knob.ArcKnob;

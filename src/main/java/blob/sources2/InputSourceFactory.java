@@ -161,7 +161,7 @@ public final class InputSourceFactory extends NodeBuilderBase<InputSourceList, M
     private NodeGroup<BoundNode> buildOutputGroup(int blockType, int channel, int kind, PathResolver createSource) {
         NodeGroup<BoundNode> g = null;
         for (Option option : source.deviceTable.options()) {
-            if (option.type == blockType)
+            if (option.id == blockType)
                 g = new NodeGroup<>((String) option.label(), kind);
         }
         g.linked = true;
@@ -194,8 +194,8 @@ public final class InputSourceFactory extends NodeBuilderBase<InputSourceList, M
     private BoundNode createDantePort(String command, String string) {
         ValueModel model = scope.createModel(command, 0);
         store.onRemoved(model);
-        ParamFactory value = ParamFactory.of(0);
-        ParamFactory source = ParamFactory.of(0);
+        ParamFactory value = ParamFactory.create(0);
+        ParamFactory source = ParamFactory.create(0);
         new BindingLinker(model, source, value, InputRouting.portCodec);
         return new BoundNode(value, source, string);
     }

@@ -1,7 +1,7 @@
 package blob.sources2;
 
 import blob.block.BlockIndex;
-import blob.blocks.DeviceTable;
+import blob.device.DeviceTable;
 import blob.util.Pair;
 import blob.processing.Processor;
 import blob.mixer.MixerDevice;

@@ -5,7 +5,7 @@ import blob.config.ApplicationContext;
 import blob.binding3.Binding;
 import blob.discovery.BaseDiscovery;
 import blob.effect.EffectBase;
-import blob.layout.MeterLayout;
+import blob.meter.MeterLayout;
 import blob.mix.ServiceContext;
 import blob.mixer.MixOutput;
 import blob.mixer.MixerFamily;

@@ -24,11 +24,11 @@ public class SqVersion14 extends EffectBase
     }
 
     @Override
-    public final ChannelController<?> createModel()
+    public final ChannelController<?> createController()
     {
         // Type codes 0 and 3 share ModelData, 1 gets AlternateModelData, and any other value,
         // including unknown future codes, falls back to FallbackModelData.
-        switch (this.type)
+        switch (this.variant)
         {
         case 0:
         case 3:

@@ -5,7 +5,7 @@ import blob.handler.StateStack;
 import blob.analytics.Analytics;
 import blob.analytics.AnalyticsEvent;
 import blob.effect.Effect;
-import blob.engine.App;
+import blob.app.App;
 import blob.app.LauncherScreen;
 import blob.logging.Logger;
 import blob.menu.Handles;

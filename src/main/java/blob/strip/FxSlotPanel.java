@@ -80,7 +80,7 @@ public class FxSlotPanel extends PanelBase {
 		onToggle.setWidth(Dimens.padding * .5f);
 		lay2.setRight(onToggle);
 
-		g.addChild(lay2.getLayout(), 1.5f);
+		g.add(lay2.getLayout(), 1.5f);
 
 		return g.getLayout();
 	}
@@ -292,7 +292,7 @@ public class FxSlotPanel extends PanelBase {
 		}
 
 		@Override
-		public final Object toIndex(Object obj) {
+		public final Object toView(Object obj) {
 			Channel ch = (Channel) obj;
 
 			if (ch != null) {
@@ -306,7 +306,7 @@ public class FxSlotPanel extends PanelBase {
 		}
 
 		@Override
-		public final Object toChannel(Object obj) {
+		public final Object toModel(Object obj) {
 			int i = (int) obj;
 			// Any index other than -1 must be in range, or channels.get throws.
 			if (i == -1) return null;

@@ -58,7 +58,7 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 
 	@Override
 	public final void bind(BlockIndex<?> model, ChannelInfo info, int slot, ChannelController<?> controller) {
-		mix.bindSource(model.model(ParamIds.MIX));
+		mix.bindSource(model.getParam(ParamIds.MIX));
 
 		// Each pane binds its own keys; the order between the two does not matter because they
 		// share no controls.
@@ -355,9 +355,9 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 		public final void applyParams(BlockIndex<?> block) {
 			// Choosers are bound with a fixed option range from ReverbParams, while knobs bind by
 			// key alone.
-			erType.bindSourceRange(block.param("erType"), ReverbParams.ER_TYPE);
-			erSize.bindSourceRange(block.param("erSize"), ReverbParams.ER_SIZE);
-			erPos.bindSourceRange(block.param("erPos"), ReverbParams.ER_POS);
+			erType.bindSourceRange(block.getParam("erType"), ReverbParams.ER_TYPE);
+			erSize.bindSourceRange(block.getParam("erSize"), ReverbParams.ER_SIZE);
+			erPos.bindSourceRange(block.getParam("erPos"), ReverbParams.ER_POS);
 
 			erPreDelay.bindKey(block, "erPdly");
 			erLowCut.bindKey(block, "erLcut");
@@ -412,8 +412,8 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 
 		@Override
 		public final void applyParams(BlockIndex<?> block) {
-			revType.bindSourceRange(block.param("revType"), ReverbParams.REV_TYPE);
-			revWidth.bindSourceRange(block.param("revWid"), ReverbParams.REV_WIDTH);
+			revType.bindSourceRange(block.getParam("revType"), ReverbParams.REV_TYPE);
+			revWidth.bindSourceRange(block.getParam("revWid"), ReverbParams.REV_WIDTH);
 
 			revPreDelay.bindKey(block, "revPdly");
 			revBalance.bindKey(block, "revBal");
@@ -459,7 +459,7 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 
 		@Override
 		public final void applyParams(BlockIndex<?> block) {
-			modType.bindSourceRange(block.param("modType"), ReverbParams.MOD_TYPE);
+			modType.bindSourceRange(block.getParam("modType"), ReverbParams.MOD_TYPE);
 
 			modWidth.bindKey(block, "modWidth");
 			modRate.bindKey(block, "modRate");
@@ -539,7 +539,7 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 			revLevelKnob.bindKey(block, "revLvl");
 			erLevelKnob.bindKey(block, "erLvl");
 
-			presetsSelect.bindSourceRange(block.param("preset"), ReverbParams.PRESET);
+			presetsSelect.bindSourceRange(block.getParam("preset"), ReverbParams.PRESET);
 			loadButton.bindKey(block, "load");
 		}
 

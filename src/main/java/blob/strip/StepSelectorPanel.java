@@ -93,7 +93,7 @@ public final class StepSelectorPanel extends ModulePanel<StepSelectorLayout> imp
         ColorValue cb = valueSource.getStyle();
         // Turns the button index into a scale position and then into a selector value, so the
         // update uses the selector's own scale.
-        float newValue = cb.toValue(cb.fromIndex(state));
+        float newValue = cb.denormalize(cb.fromIndex(state));
         // Passes this panel as the source of the update.
         valueSource.update(newValue, this);
     }

@@ -1,6 +1,6 @@
 package blob.strip2;
 
-import blob.any.ConsoleModel;
+import blob.model.ConsoleModel;
 import blob.base.AbstractChannelBaseParams;
 
 /**

@@ -1,6 +1,6 @@
 package blob.strip2;
 
-import blob.any.ConsoleModel;
+import blob.model.ConsoleModel;
 import blob.layout.RackLayout;
 import blob.mapping.AbstractChannelMap;
 import blob.channel.Channel;

@@ -17,7 +17,7 @@ import java.util.List;
 public final class StripLayout extends RuleTable {
 
 	public StripLayout(BaseDevice device, EffectBase effect) {
-		ApplicationContext context = effect.getContext();
+		ApplicationContext context = effect.getSettings();
 		List<Rule> list = new ArrayList<>();
 		list.add(new Rule(17, 0, new ChannelInfo[] {
 			device.main,

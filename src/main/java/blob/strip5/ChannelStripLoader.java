@@ -126,10 +126,10 @@ public final class ChannelStripLoader
 			super(dispatcher, ref, defaultData, new ByteArrayCodec());
 			this.channel = applicator;
 
-			applicator.gain().addListener(this);
-			applicator.frequency().addListener(this);
+			applicator.getGain().addListener(this);
+			applicator.getFrequency().addListener(this);
 			applicator.width().addListener(this);
-			final ValueModel<Integer> applicatorType = applicator.type();
+			final ValueModel<Integer> applicatorType = applicator.getType();
 			if (applicatorType != null) {
 				applicatorType.addListener(this);
 			}
@@ -150,11 +150,11 @@ public final class ChannelStripLoader
 			final StripParameters.Band applicatorConfig =
 					new StripParameters.Band();
 
-			applicatorConfig.gain = this.channel.gain().getValue().intValue();
-			applicatorConfig.frequency = this.channel.frequency().getValue().intValue();
+			applicatorConfig.gain = this.channel.getGain().getValue().intValue();
+			applicatorConfig.frequency = this.channel.getFrequency().getValue().intValue();
 			applicatorConfig.width = this.channel.width().getValue().intValue();
 			applicatorConfig.type = 0;
-			ValueModel<Integer> applicatorType = channel.type();
+			ValueModel<Integer> applicatorType = channel.getType();
 			if (applicatorType != null) {
 				applicatorConfig.type = applicatorType.getValue();
 			}
@@ -172,10 +172,10 @@ public final class ChannelStripLoader
 			final StripParameters.Band applicatorConfig =
 					new StripParameters.Band();
 			applicatorConfig.fromBytes(applicatorBytes);
-			this.channel.gain().update((float) applicatorConfig.gain, /* source = */null);
-			this.channel.frequency().update((float) applicatorConfig.frequency, /* source = */null);
+			this.channel.getGain().update((float) applicatorConfig.gain, /* source = */null);
+			this.channel.getFrequency().update((float) applicatorConfig.frequency, /* source = */null);
 			this.channel.width().update((float) applicatorConfig.width, /* source = */null);
-			final ValueModel<Integer> applicatorType = this.channel.type();
+			final ValueModel<Integer> applicatorType = this.channel.getType();
 			if (applicatorType != null) {
 				applicatorType.update(applicatorConfig.type, /* source = */null);
 			}

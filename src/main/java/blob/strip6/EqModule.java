@@ -30,7 +30,7 @@ public final class EqModule extends ChannelBase {
                     host.modelFactory.create(base + ".freq",
                             0f, config.paramIds.bandFreq);
             config.bindings.register(freqModel);
-            modifiable.setFreq(freqModel);
+            modifiable.setFrequency(freqModel);
             ValueModel gainModel =
                     host.modelFactory.create(base + ".gain",
                             0.5f, config.paramIds.bandGain);

@@ -136,12 +136,12 @@ public class StereoIndexControl extends LinkedModule implements ChangeListener {
         }
 
         @Override
-        public final Object toBoolean(Object sourceValue) {
+        public final Object toView(Object sourceValue) {
             return (int) sourceValue != -1;
         }
 
         @Override
-        public final Object fromBoolean(Object viewValue) {
+        public final Object toModel(Object viewValue) {
             ModeBinding binding = this;
             Channel other;
             // The next strip is tried first, and this strip becomes index 0. With no next strip,

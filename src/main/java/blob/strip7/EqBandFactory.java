@@ -44,7 +44,7 @@ public final class EqBandFactory extends ModelFactory<ChannelBase, ProcessorChai
          bands[band] = unit;
       }
 
-      eq.setBands(bands);
+      eq.setUnits(bands);
       return eq;
    }
 }

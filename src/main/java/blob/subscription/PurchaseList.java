@@ -66,12 +66,12 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 			actionButton.target = index -> callback.accept(index, license);
 			detailsButton.target = index -> callback.accept(index, license);
 
-			addWidget(background);
-			addWidget(titleLabel);
-			addWidget(subtitleLabel);
-			addWidget(actionButton);
-			addWidget(detailsButton);
-			addWidget(statusIcon);
+			addChild(background);
+			addChild(titleLabel);
+			addChild(subtitleLabel);
+			addChild(actionButton);
+			addChild(detailsButton);
+			addChild(statusIcon);
 		}
 
 		@Override
@@ -85,19 +85,19 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 			// Hidden widgets are left out of the layout, so a disabled icon or action button takes
 			// up no space.
 			if (statusIcon.isVisible()) {
-				right.add(statusIcon);
+				right.addChild(statusIcon);
 			}
-			right.add(subtitleLabel);
+			right.addChild(subtitleLabel);
 
 			ListBuilder buttons = new ListLayout(2, Dimens.spacing);
-			buttons.add(detailsButton);
+			buttons.addChild(detailsButton);
 			if (actionButton.isVisible()) {
-				buttons.add(actionButton);
+				buttons.addChild(actionButton);
 			}
 
-			right.add(buttons.build());
+			right.add(buttons.getLayout());
 
-			return new CompositeLayout(titleLabel, background, right.build()).build();
+			return new CompositeLayout(titleLabel, background, right.getLayout()).getLayout();
 		}
 	}
 
@@ -133,10 +133,10 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 		hint.setEnabled(false);
 
 		addWidget(listView);
-		addWidget(hint);
-		addWidget(footer);
-		addWidget(adapter);
-		addWidget(emptyLabel);
+		addChild(hint);
+		addChild(footer);
+		addChild(adapter);
+		addChild(emptyLabel);
 
 		// Every tab change rebuilds the whole list, so licenses must be set before the model can
 		// fire.
@@ -252,28 +252,28 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 			listView.setBarHeight(hint.getPreferredSize().height);
 
 			column.add(listView);
-			column.add(hint);
-			dock.setTop(column.build());
+			column.addChild(hint);
+			dock.setTop(column.getLayout());
 		} else {
 			dock.setTop(footer);
 		}
 
 		Frame frame = new Frame(context);
 		dock.content = frame;
-		dock.build().setBounds(x, y, width, height);
+		dock.getLayout().setBounds(x, y, width, height);
 
 		// Two columns, with a gap of twice the normal spacing.
 		FlowLayout layout = new FlowLayout(2);
 		layout.gap = Dimens.spacing * 2.0F;
 
 		for (PurchaseItem<T> item : items) {
-			layout.add(item);
+			layout.addChild(item);
 		}
 
 		layout.setWidth(width);
 		// A near-unbounded height (about 2^31) lets the flow grow freely, and the scroller clips
 		// it to the frame.
-		layout.build().setBounds(frame.boundsX, frame.boundsY, frame.boundsWidth, 2.1474836E09F);
+		layout.getLayout().setBounds(frame.boundsX, frame.boundsY, frame.boundsWidth, 2.1474836E09F);
 
 		adapter.setBounds(frame.boundsX, frame.boundsY, frame.boundsWidth, frame.boundsHeight);
 		// The empty label overlays the scroller in the same frame. Only its enabled state decides

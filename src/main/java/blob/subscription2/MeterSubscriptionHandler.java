@@ -265,7 +265,7 @@ public final class MeterSubscriptionHandler
 							// No analyzer means the item is skipped with no slice.
 							if(session.rtaSource == null) continue;
 
-							float[] values = session.rtaSource.analyzer.getBands();
+							float[] values = session.rtaSource.spectrum.getValue();
 
 							valueBuffer.addAll(values, 0, values.length);
 						}

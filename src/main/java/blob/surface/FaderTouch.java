@@ -3,7 +3,7 @@ package blob.surface;
 import blob.config.ApplicationContext;
 import blob.controls.Control;
 import blob.editor.MixerEditor;
-import blob.mapping.ControlNode;
+import blob.controls.ControlNode;
 import blob.device5.MidiDevice;
 import blob.mix.ServiceContext;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package blob.surface;
 
 import blob.config.ApplicationContext;
 import blob.controls3.ControlBase;
-import blob.mapping.ControlNode;
+import blob.controls.ControlNode;
 import blob.device5.MidiDevice;
 import blob.mix.ServiceContext;
 import blob.model2.ValueModel;

@@ -4,7 +4,7 @@ import blob.bound.Parameter2;
 import blob.channel.Channel;
 import blob.config.ApplicationContext;
 import blob.controls3.ControlBase;
-import blob.mapping.ControlNode;
+import blob.controls.ControlNode;
 import blob.math.FloatUtil;
 import blob.meters.Gauge;
 import blob.device5.MidiDevice;

@@ -49,10 +49,10 @@ public final class PanBinding {
             if (Double.isInfinite(db)
                     || Double.isNaN(db)
                     || db < -120) {
-                db = from.toDecibels(0f);
+                db = from.toDisplay(0f);
             }
-            var normalized = from.fromDecibels((float) db);
-            var other = from.fromNormalized(normalized);
+            var normalized = from.fromDisplay((float) db);
+            var other = from.denormalize(normalized);
             levelProperty.update(other, this);
         }
 
@@ -107,10 +107,10 @@ public final class PanBinding {
             var p = panProperty;
 
             var from = p.getStyle();
-            var panDb = (double) from.toDecibels(from.normalize(p.getValue()));
+            var panDb = (double) from.toDisplay(from.normalize(p.getValue()));
             // Pan at or within 1 dB of the floor counts as silent, giving gain 0 and angle 90
             // degrees; gains above 0 dB are clamped to 1.
-            var f = panDb <= from.toDecibels(0) + 1
+            var f = panDb <= from.toDisplay(0) + 1
                     ? 0.0
                     : Math.min(1, Math.pow(10, (panDb) / 20.0));
 

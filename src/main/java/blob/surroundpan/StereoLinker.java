@@ -91,7 +91,7 @@ public final class StereoLinker implements LinkTask {
      * Skips nearly equal values so float rounding cannot start a ping-pong between the groups.
      */
     final void syncValue(ValueModel<Float> x, float y) {
-        if (FloatUtil.nearlyEqual(x.getValue(), y)) {
+        if (FloatUtil.approxEquals(x.getValue(), y)) {
             return;
         }
         x.update(y, this);

@@ -8,7 +8,7 @@ import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
 import blob.net.AddressEntry;
 import blob.net.PacketParseListener;
-import blob.session.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.discovery.UdpListenerBase;
 import lombok.SneakyThrows;
@@ -45,7 +45,7 @@ public final class DiscoveryService extends BaseDiscovery implements PacketParse
     }
 
     @Override
-    public void onConnect(AddressEntry entry) {
+    public void connect(AddressEntry entry) {
         try {
             // Blocks until connected; model and firmware are read right afterwards, so they may
             // still be null if synchronization has not been reached.
@@ -58,16 +58,16 @@ public final class DiscoveryService extends BaseDiscovery implements PacketParse
         }
         String type = connection.model, firmware = connection.firmware;
 
-        int encoding = parseEncoding(type);
+        int encoding = modelIdOf(type);
         ConnectionPacket packet = new ConnectionPacket(encoding, type, firmware,
                 entry,
                 new SessionHandler(connection));
 
-        publish(packet);
+        onConnected(packet);
     }
 
     @Override
-    public int parseEncoding(String gen) {
+    public int modelIdOf(String gen) {
         // Unknown or null models map to -1.
         return "Ui24".equalsIgnoreCase(gen) ? 2
                 : "Ui16".equalsIgnoreCase(gen) ? 1

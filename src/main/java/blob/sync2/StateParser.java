@@ -7,8 +7,8 @@ import blob.effect.ParamControl;
 import blob.channel.Channel;
 import blob.layout.ChannelRange;
 import blob.host.ModelHost;
-import blob.decode.BaseDecoder;
-import blob.spectrum.MotionData;
+import blob.decoder.BaseDecoder;
+import blob.motion.MotionData;
 
 /**
  * Decodes base64 encoded RTA and meter frames into channel values.
@@ -33,12 +33,12 @@ public final class StateParser extends BaseDecoder {
                 // RTA
                 MotionData rtaControl;
                 if ((rtaControl = device.rtaSource) != null) {
-                    float[] state = rtaControl.samples.getValues();
+                    float[] state = rtaControl.spectrum.getValue();
                     // One byte per RTA band; the band count comes from the existing samples array.
                     for (int i = 0; i<state.length; i++){
                         state[i] = StateParser.toAngle(buffer.readByte());
                     }
-                    rtaControl.samples.setValues(state, null);
+                    rtaControl.spectrum.update(state, null);
                 }
                 return;
             }

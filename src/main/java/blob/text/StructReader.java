@@ -1,7 +1,7 @@
 package blob.text;
 
 import blob.anim.PacketDecoder;
-import blob.app.Context;
+import blob.buffer.Context;
 import blob.amm.GlobalSection;
 import blob.binding.Binding;
 import blob.binding.Mapper;
@@ -13,7 +13,7 @@ import blob.config.ConfigNode;
 import blob.effect.BypassableControl;
 import blob.effect.ModeControl;
 import blob.effect.ParamControl;
-import blob.device.DeviceBlock;
+import blob.devices.DeviceBlock;
 import blob.recorder.DspController;
 import blob.fba.FbaProcessor;
 import blob.layout.ChannelRange;

@@ -70,9 +70,9 @@ public final class DelayEditor extends Effect
         }
         displayLayoutBuilder.addChild(delayValue);
 
-        displayLayoutBuilder.build();
+        displayLayoutBuilder.getLayout();
 
-        return new CompositeLayout(delayLabel, delayToggle, displayLayoutBuilder.build()).getLayout();
+        return new CompositeLayout(delayLabel, delayToggle, displayLayoutBuilder.getLayout()).getLayout();
     }
 
     @Override

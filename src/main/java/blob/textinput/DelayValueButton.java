@@ -35,7 +35,7 @@ public final class DelayValueButton extends Button {
         this.format = format;
 
         // The range summary shows the formatted values at the normalised ends 0 and 1.
-        this.summary = format.format(0) + " - " + format.formatWithUnit(1);
+        this.summary = format.formatShort(0) + " - " + format.format(1);
 
         // The observer runs once immediately, so the label shows the current value without waiting
         // for a change.
@@ -98,7 +98,7 @@ public final class DelayValueButton extends Button {
             // After disposal the format is null, so late notifications are ignored.
             if (format != null) {
                 Float v = format.normalize(c);
-                setLabelText(format.formatWithUnit(v));
+                setLabelText(format.format(v));
             }
         }
 

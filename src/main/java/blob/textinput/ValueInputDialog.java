@@ -39,7 +39,7 @@ public final class ValueInputDialog {
         this.format = format;
         this.title = title;
 
-        this.rangeText = format.format(0) + " - " + format.formatWithUnit(1);
+        this.rangeText = format.formatShort(0) + " - " + format.format(1);
     }
 
     public final void show() {

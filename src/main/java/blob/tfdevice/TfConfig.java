@@ -1,8 +1,8 @@
 package blob.tfdevice;
 
 import blob.mixer20.ChannelController;
-import blob.family.MixerModel;
-import blob.firmware.EffectBase;
+import blob.mixer.MixerModel;
+import blob.effect.EffectBase;
 import blob.tfmixer.TfMixerDevice;
 import blob.version.Version;
 import blob.version.VersionNumber;
@@ -27,12 +27,12 @@ public final class TfConfig extends EffectBase
         this.values.put("inC", inC);
     }
 
-    @Override public final ChannelController<?> createProcessor()
+    @Override public final ChannelController<?> createController()
     {
         return new TfMixerDevice(this);
     }
 
-    @Override public final Version[] getPortTypes()
+    @Override public final Version[] getVersions()
     {
         // Protocol versions 4.50 and 4.55 to 4.57 are accepted.
         return new Version[] { VersionNumber.of(4, 50), VersionNumber.of(4, 55), VersionNumber.of(4, 56), VersionNumber.of(4, 57) };

@@ -6,7 +6,7 @@ import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.control.NullGuard;
 import blob.mixer20.ChannelStrip;
-import blob.decoding.BaseDecoder;
+import blob.decoder.BaseDecoder;
 import blob.device.BaseDevice;
 import blob.editor.MixEditor;
 import blob.errors.ConfigException;
@@ -23,7 +23,7 @@ import blob.settings.ControllerSettings;
 import blob.tree3.SlotBuilder;
 import blob.dw.Link;
 import blob.sync.SyncState;
-import blob.tables.DeviceTable;
+import blob.device.DeviceTable;
 import blob.taps.TapSlot;
 import blob.tfbinding.TfChannelBinding;
 import blob.tfdevice.TfConfig;
@@ -161,10 +161,10 @@ public final class TfMixerDevice extends BaseMixerDevice {
             if (i == 0) {
                 // Fixed labels are not registered with the binder, so they are never synced as
                 // device parameters.
-                hintHint = new BindableValue<>(NullGuard.guard(ParamFactory.label("Inputs")), "");
+                hintHint = new BindableValue<>(NullGuard.guard(ParamFactory.create("Inputs")), "");
             }
             else if (i == 1) {
-                hintHint = new BindableValue<>(NullGuard.guard(ParamFactory.label("FX")), "");
+                hintHint = new BindableValue<>(NullGuard.guard(ParamFactory.create("FX")), "");
             }
             else {
                 hintHint = this.paramBuilder.create(this.paramModel.groupName(i), "", nameValidator);

@@ -177,11 +177,11 @@ public class SelectionController extends BasicStripControl implements ChangeList
             this.value = value;
         }
 
-        @Override public final Object toBoolean(final Object source) {
+        @Override public final Object toView(final Object source) {
             return (int)source != 0;
         }
 
-        @Override public final Object toInt(final Object source) {
+        @Override public final Object toModel(final Object source) {
             final boolean src = (boolean)source;
             if (src) {
                 return this.value;

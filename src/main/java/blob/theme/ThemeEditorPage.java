@@ -52,7 +52,7 @@ public final class ThemeEditorPage extends Screen {
     private StylePanel stylePanel;
 
     /** Observable hotReload state. */
-    private final ValueModel<Boolean> hotReloadState = ParamFactory.of(Boolean.FALSE);
+    private final ValueModel<Boolean> hotReloadState = ParamFactory.create(Boolean.FALSE);
 
     /** Provider used for theme saving. */
     private ThemeProvider themeWriter;
@@ -274,7 +274,7 @@ public final class ThemeEditorPage extends Screen {
                 this.styleClassList.adapter.addItem(entry.name);
             }
 
-            final ValueModel<Integer> classIndex = ParamFactory.of(0);
+            final ValueModel<Integer> classIndex = ParamFactory.create(0);
             this.styleClassList.adapter.setSelection(classIndex);
             classIndex.addListener((newValue, source) -> {
                 // The list index picks the entry directly, so list order must match model.entries
@@ -299,7 +299,7 @@ public final class ThemeEditorPage extends Screen {
             classUI.add(this.styleClassList);
             root.setHeader(classUI.build());
             root.center = this.classEditor;
-            root.build().setBounds(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
+            root.getLayout().setBounds(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
         }
     }
 }

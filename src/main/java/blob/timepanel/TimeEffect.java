@@ -83,9 +83,9 @@ public final class TimeEffect extends BlockPanel {
         SpacedLayout row;
         (row = new ListBuilder(0, Dimens.SPACING)).addChild(this.gainControl);
         row.addChild(this.limiterSection);
-        ll.addChild(row.build());
+        ll.addChild(row.getLayout());
 
-        b.addChild(new CompositeLayout(this.generalLabel, this.enableToggle, ll.build()).getLayout());
+        b.addChild(new CompositeLayout(this.generalLabel, this.enableToggle, ll.getLayout()).getLayout());
     }
 
     static final class GeneralSection extends Effect {
@@ -94,7 +94,7 @@ public final class TimeEffect extends BlockPanel {
         public GeneralSection(ScreenManager c) {
             super(c);
 
-            addWidget(this.label);
+            addChild(this.label);
         }
 
         @Override
@@ -102,7 +102,7 @@ public final class TimeEffect extends BlockPanel {
             SpacedLayout owner;
             (owner = new ListLayout(0, Dimens.SPACING)).addChild(this.label);
 
-            return owner.build();
+            return owner.getLayout();
         }
     }
 

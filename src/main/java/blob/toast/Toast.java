@@ -13,6 +13,6 @@ public final class Toast {
      * @param duration 1 for the longer display, 0 for the short one
      */
     public static void show(ScreenManager context, String text, int duration) {
-        context.engine.getPlatform().getBridge().getNavigator().show(context, text, duration);
+        context.engine.getPlatform().getMenu().getNavigator().show(context, text, duration);
     }
 }

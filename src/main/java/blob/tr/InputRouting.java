@@ -2,7 +2,7 @@ package blob.tr;
 
 import blob.model2.ValueModel;
 import blob.validate.Validator;
-import blob.cz.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.tk.Host;
@@ -80,7 +80,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 			Node2 node = new Node2(id++, "Dante " + (n + 1));
 			ParamBuilder params = tasks.params;
 			TaskQueue queue = tasks.tasks;
-			ValueModel data = params.createValue("sonicview/sources/dante_in_" + (n + 1) + "/label", "", new Validator[0]);
+			ValueModel data = params.bind("sonicview/sources/dante_in_" + (n + 1) + "/label", "", new Validator[0]);
 			registry.registerData(data);
 			node.setNameBinding(data);
 			node.selectable = true;
@@ -123,7 +123,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 		// built from the 1-based port number.
 		NodeGroup analogOut = new NodeGroup<BoundNode>("Analog Out", 0);
 		for (int i = 0; i < ((MixerConfig) tasks2.model).analogOut; i++) {
-			ValueModel assign = tasks2.params.createValue("sonicview/outputs/analog_out_" + (i + 1) + "/assign", 0);
+			ValueModel assign = tasks2.params.bind("sonicview/outputs/analog_out_" + (i + 1) + "/assign", 0);
 			registry2.registerData(assign);
 			BoundNode o = new BoundNode(assign, null, String.valueOf(i + 1));
 			analogOut.nodes.add(o);
@@ -133,7 +133,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 
 		NodeGroup danteOut = new NodeGroup<BoundNode>("Dante Out", 1);
 		for (int i = 0; i < 64; i++) {
-			ValueModel assign = tasks2.params.createValue("sonicview/outputs/dante_out_" + (i + 1) + "/assign", 0);
+			ValueModel assign = tasks2.params.bind("sonicview/outputs/dante_out_" + (i + 1) + "/assign", 0);
 			registry2.registerData(assign);
 			BoundNode o = new BoundNode(assign, null, String.valueOf(i + 1));
 			danteOut.nodes.add(o);
@@ -147,7 +147,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 			NodeGroup slotOut = new NodeGroup<BoundNode>("Slot " + (slot + 1) + " Out", slot + 2);
 
 			for (int i = 0; i < 64; i++) {
-				ValueModel assign = tasks2.params.createValue("sonicview/outputs/slot" + (slot + 1) + "_out_" + (i + 1) + "/assign", 0);
+				ValueModel assign = tasks2.params.bind("sonicview/outputs/slot" + (slot + 1) + "_out_" + (i + 1) + "/assign", 0);
 				registry2.registerData(assign);
 				BoundNode o = new BoundNode(assign, null, String.valueOf(i + 1));
 				slotOut.nodes.add(o);
@@ -159,7 +159,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 		NodeGroup usbOut = new NodeGroup<BoundNode>("USB Out", 4);
 
 		for (int i = 0; i < 32; i++) {
-			ValueModel assign = tasks2.params.createValue("sonicview/outputs/usb_out_" + (i + 1) + "/assign", 0);
+			ValueModel assign = tasks2.params.bind("sonicview/outputs/usb_out_" + (i + 1) + "/assign", 0);
 			registry2.registerData(assign);
 			BoundNode o = new BoundNode(assign, null, String.valueOf(i + 1));
 			usbOut.nodes.add(o);

@@ -137,7 +137,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
                 // Width is driven by pan and "linkPan" together through one combined binding.
                 final Combined.AllBinding link = new Combined.AllBinding(Arrays.asList(mode, widthSrc));
                 ParamRef comp = new ParamRef<>( self.control.mixer );
-                comp.bindPrimary(link, master);
+                comp.linkTo(link, master);
                 self.control.attach( comp );
                 
                 // Each tap with its own "width" is bound to the same combined link, so taps follow
@@ -146,7 +146,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
                     ValueModel<Float> tap = txp.find( "width" );
                     if( tap != null ){
                         ParamRef tap1 = new ParamRef<>( txp.mixer );
-                        tap1.bindTo(link, tap);
+                        tap1.linkTo(link, tap);
                         txp.attachRef(tap1);
                     }
                 }

@@ -1,13 +1,13 @@
 package blob.ts;
 
 import blob.model2.ValueModel;
-import blob.cz.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.channel.Channel;
 import blob.group.ChannelGroup;
 import blob.tk.Host;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
-import blob.xd.MotionData;
+import blob.motion.MotionData;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public final class MeterChannels extends MotionData {
 		}
 
 		ValueModel settingsProperty =
-			params.createValue(
+			params.bind(
 				"sonicview/meter_application/setting/sv_meter_rta_ch_id", 0, Node2.fromGroup(root));
 		ctrl.getRegistry().registerData(settingsProperty, 1);
 		this.addProperty(settingsProperty);

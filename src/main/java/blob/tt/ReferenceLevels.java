@@ -1,7 +1,7 @@
 package blob.tt;
 
 import blob.model2.ValueModel;
-import blob.cz.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.builder.NodeBuilderBase;
 import blob.tk.Host;
 import blob.async.TaskQueue;
@@ -24,7 +24,7 @@ public final class ReferenceLevels {
 			ParamBuilder analogParams = this.params;
 			Host host = (Host)this.source;
 			TaskQueue analogTasks = host.tasks;
-			ValueModel<Integer> analog = analogParams.createValue(
+			ValueModel<Integer> analog = analogParams.bind(
 				"sonicview/preferences/analog_reference_level", 0);
 			instance.analogReferenceLevel = analog;
 			this.registry.registerData(
@@ -33,7 +33,7 @@ public final class ReferenceLevels {
 			ParamBuilder digitalParams = this.params;
 			host = (Host)this.source;
 			TaskQueue digitalTasks = host.tasks;
-			digital = digitalParams.createValue(
+			digital = digitalParams.bind(
 				"sonicview/preferences/digital_reference_level", 0);
 			instance.digitalReferenceLevel = digital;
 			this.registry.registerData(

@@ -10,7 +10,7 @@ import blob.mixer23.MixerChannel;
 import blob.dmix.Naming;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
-import blob.xd.MotionData;
+import blob.motion.MotionData;
 
 import java.util.ArrayList;
 import java.util.Iterator;

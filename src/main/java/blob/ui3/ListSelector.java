@@ -28,7 +28,7 @@ public final class ListSelector<T extends Described> extends PopupBase
     /**
      * The header selection index picks which group the list shows.
      */
-    public final ValueModel<Integer> selectedIndex = ParamFactory.of(0);
+    public final ValueModel<Integer> selectedIndex = ParamFactory.create(0);
 
     private final Selector<T> selector;
 

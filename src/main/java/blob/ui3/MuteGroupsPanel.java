@@ -12,7 +12,7 @@ import blob.model2.ValueModel;
 import blob.mute.BaseMuteGroup;
 import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
-import blob.view.Context;
+import blob.context.Context;
 import blob.view.RegionWidget;
 import blob.connection3.StateListener;
 import blob.widget.Widget;
@@ -30,7 +30,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
     private blob.widgets.OptionRow softKeysPanel;
     private final boolean hasSoftKeys;
 
-    private final ValueModel<Boolean> softKeysEnabled = ParamFactory.of(Boolean.FALSE);
+    private final ValueModel<Boolean> softKeysEnabled = ParamFactory.create(Boolean.FALSE);
 
     public MuteGroupsPanel(ScreenManager c1, ChannelController<?> ctl) {
         super(c1);

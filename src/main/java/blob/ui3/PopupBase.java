@@ -1,6 +1,6 @@
 package blob.ui3;
 
-import blob.core.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.fontcache.TextRenderer;
 import blob.geometry.PointF;
@@ -133,7 +133,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         screenManager.events.addListener(stateListener);
         // The registrations made here must be undone in onDetach, or a detached popup would keep
         // receiving events.
-        new Context(screenManager).services.stateMachine.addListener(this);
+        new Context(screenManager).mixService.stateMachine.addListener(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     {
         super.onDetach();
         manager.events.removeListener(stateListener);
-        new Context(manager).services.stateMachine.removeListener(this);
+        new Context(manager).mixService.stateMachine.removeListener(this);
     }
 
     protected void autoClose()

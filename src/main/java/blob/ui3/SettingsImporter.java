@@ -2,7 +2,7 @@ package blob.ui3;
 
 import blob.backup.BackupImporter;
 import blob.console.EffectBase;
-import blob.core.Context;
+import blob.context.Context;
 import blob.device.BaseDevice;
 import blob.af.FileUtils;
 import blob.naming.NameExistsException;
@@ -137,7 +137,7 @@ public final class SettingsImporter
 
     private void importUnpacked(File tmpDir, String action) throws StorageException
     {
-        final MixService player = new Context(context).services;
+        final MixService player = new Context(context).mixService;
         // Without a connected player the target model comes from a picker, and the import
         // continues in its callback.
         if (player.player == null)

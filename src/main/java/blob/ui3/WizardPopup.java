@@ -114,7 +114,7 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
         actions.add(backButton);
         actions.add(nextButton);
         layout.setBottom(actions.build());
-        layout.build().setBounds(menuX, titleY, menuWidth, menuHeight);
+        layout.getLayout().setBounds(menuX, titleY, menuWidth, menuHeight);
     }
 
     @Override

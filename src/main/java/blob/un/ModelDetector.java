@@ -7,8 +7,8 @@ import blob.apy.Header;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TransportException;
 import blob.config.ApplicationContext;
-import blob.wt.ConnectionPacket;
-import blob.zk.BaseDiscovery;
+import blob.connection.ConnectionPacket;
+import blob.discovery.BaseDiscovery;
 
 public final class ModelDetector extends BaseDiscovery {
   private final PacketSession console;
@@ -21,10 +21,10 @@ public final class ModelDetector extends BaseDiscovery {
   }
 
   @Override
-  public final void onReset() {}
+  public final void start() {}
 
   @Override
-  public final void onHandshake(AddressEntry entry) {
+  public final void connect(AddressEntry entry) {
     try {
       PacketSession console = this.console;
       AddressEntry entry2 = entry;
@@ -86,22 +86,22 @@ public final class ModelDetector extends BaseDiscovery {
     ConsoleRenderer headless = new ConsoleRenderer(console);
 
     // The found entry is passed on unchanged so the connection targets the address that answered.
-    publishResult(new ConnectionPacket(id, "", console.deviceName, entry, headless));
+    onConnected(new ConnectionPacket(id, "", console.deviceName, entry, headless));
   }
 
   @Override
-  public final void onClose() {}
+  public final void stop() {}
 
   @Override
-  public final void onIdle() {}
+  public final void pause() {}
 
   @Override
-  public final void flush() {
+  public final void shutdown() {
     console.transport.flushQueue();
   }
 
   @Override
-  public final int getStatus(String key) {
+  public final int modelIdOf(String key) {
     return 0;
   }
 }

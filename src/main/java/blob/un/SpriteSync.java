@@ -4,11 +4,11 @@ import blob.apy.Header;
 import blob.apy.PayloadPacket;
 import blob.buffer.BinaryBuffer;
 import blob.mixer20.ChannelController;
-import blob.em.DeviceBlock;
+import blob.devices.DeviceBlock;
 import blob.channel.Channel;
 import blob.metering2.MeterCache;
 import blob.uf.ModuleContext;
-import blob.wu.BaseDecoder;
+import blob.decoder.BaseDecoder;
 import blob.wu.SubscriptionTracker;
 import blob.parser2.SysexBuffer;
 

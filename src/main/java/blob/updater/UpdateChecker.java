@@ -9,7 +9,7 @@ import blob.integration.DesktopSetup;
 import blob.app.LauncherScreen;
 import blob.license.LicenseManagerImpl;
 import blob.license.StringTable;
-import blob.licensing.LicenseContext;
+import blob.license.LicenseContext;
 import blob.mixer5.MixerScreen;
 import blob.os.OsInfo;
 import blob.menu.ConfirmDialog;
@@ -51,7 +51,7 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
                     break;
             }
             String selectedTrack = track;
-            LicenseManagerImpl licenseManager = ((LicenseContext) this.context).getLicenseManager();
+            LicenseManagerImpl licenseManager = ((LicenseContext) this.context).getController();
             ReleaseChecker task = new ReleaseChecker(game.appInfo,
                     new LauncherUpdateHost((LauncherScreen) this.launcher), this, licenseManager,
                     StringTable.getIdentifier(), selectedTrack);

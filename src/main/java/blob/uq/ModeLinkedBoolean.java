@@ -45,7 +45,7 @@ public final class ModeLinkedBoolean extends DerivedBinding {
 	}
 
 	@Override
-	public final Object toValue(Object value) {
+	public final Object toView(Object value) {
 		return (Boolean) value;
 	}
 	

@@ -22,7 +22,7 @@ public final class ModeSwitchParam extends DerivedBinding {
 	}
 
 	@Override
-	public final ColorValue getConverterValue() {
+	public final ColorValue getStyle() {
 		return converter.getConverter();
 	}
 
@@ -39,9 +39,9 @@ public final class ModeSwitchParam extends DerivedBinding {
 	}
 	
 	@Override
-	public final void updateLinked(Object raw, Object context) {
+	public final void update(Object raw, Object context) {
 		Integer value = (Integer) raw;
-		super.updateLinked(value, context);
+		super.update(value, context);
 		
 		// Code 35 writes 0x3C18000 + 15 to mode; toModel reverses this with 15 + 20 = 35.
 		if (value >= 20 && value < 100) {
@@ -79,7 +79,7 @@ public final class ModeSwitchParam extends DerivedBinding {
 	}
 
 	@Override
-	public final Object toValue(Object value) {
+	public final Object toView(Object value) {
 		int code = (Integer) value;
 
 		switch (code) {

@@ -87,8 +87,8 @@ public final class UsbModule extends Screen {
 			Group col = new Group(1);
 			// Both rows get weight 1, so the label and the recorder split the center height
 			// evenly.
-			col.addChild(stickLabel, 1);
-			col.addChild(recorder, 1);
+			col.add(stickLabel, 1);
+			col.add(recorder, 1);
 			box.center = col.getLayout();
 			box.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}

@@ -15,7 +15,7 @@ import blob.routing.Routing;
 import blob.screen.Screen;
 import blob.clrouting.Dimens;
 import blob.usb.UsbPlayerDevice;
-import blob.view.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 
 public final class UsbConfigPage extends Screen {

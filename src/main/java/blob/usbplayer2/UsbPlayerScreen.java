@@ -120,14 +120,14 @@ public final class UsbPlayerScreen extends Screen
 			inputRight = new NeedleMeter(manager, controller);
 			add(inputLeft);
 			add(inputRight);
-			add(sourceLeftPicker);
-			add(sourceRightPicker);
-			add(modeSelector);
-			add(sourceLabelL);
-			add(sourceLabelR);
-			add(modesLabel);
-			add(trimLeft);
-			add(trimRight);
+			addChild(sourceLeftPicker);
+			addChild(sourceRightPicker);
+			addChild(modeSelector);
+			addChild(sourceLabelL);
+			addChild(sourceLabelR);
+			addChild(modesLabel);
+			addChild(trimLeft);
+			addChild(trimRight);
 			RouteSource[] sourceRoutes = outRouting.getSources(controller);
 			SourceOptions.fill(manager, leftOutRouter, sourceRoutes, controller);
 			add(leftOutRouter);
@@ -149,18 +149,18 @@ public final class UsbPlayerScreen extends Screen
 			leftSource.center = leftOutRouter;
 			leftSource.dock(leftOutChannel);
 			columnGroup.add(new CompositeLayout(
-				sourceLabelL, sourceLeftPicker, leftSource.build()).build(), 0.5f);
+				sourceLabelL, sourceLeftPicker, leftSource.getLayout()).getLayout(), 0.5f);
 
 			final DockLayout rightSource = new DockLayout(Dimens.SPACING);
 			rightSource.center = rightOutRouter;
 			rightSource.dock(rightOutChannel);
 			columnGroup.add(new CompositeLayout(
-				sourceLabelR, sourceRightPicker, rightSource.build()).build(), 0.5f);
+				sourceLabelR, sourceRightPicker, rightSource.getLayout()).getLayout(), 0.5f);
 
 			// The two source columns take the centre, each at half its height, and the meter, trim
 			// and mode stack docks beside them.
 			final DockLayout dock = new DockLayout(Dimens.SPACING);
-			dock.center = columnGroup.build();
+			dock.center = columnGroup.getLayout();
 
 			final ListBuilder centerList = new SpacedLayout(0, Dimens.SPACING);
 
@@ -168,27 +168,27 @@ public final class UsbPlayerScreen extends Screen
 			final SpacedLayout meterList = new SpacedLayout(0, Dimens.SPACING);
 			meterList.add(inputLeft);
 			meterList.add(inputRight);
-			meterList.build();
+			meterList.getLayout();
 			// The height is set after build, so it overrides whatever height the build assigned to
 			// the meter row.
 			meterList.setHeight(boundsHeight * 0.7f);
 			final ListBuilder trimList = new SpacedLayout(0, Dimens.SPACING);
-			trimList.add(trimLeft);
-			trimList.add(trimRight);
+			trimList.addChild(trimLeft);
+			trimList.addChild(trimRight);
 
 			final ListBuilder stripList = new ListLayout(0, Dimens.SPACING);
-			stripList.add(meterList);
-			stripList.add(trimList.build());
-			centerList.add(stripList.build());
+			stripList.addChild(meterList);
+			stripList.add(trimList.getLayout());
+			centerList.add(stripList.getLayout());
 
 			final ListBuilder actionList = new ListLayout(0, Dimens.SPACING);
-			actionList.add(modesLabel);
-			actionList.add(modeSelector);
+			actionList.addChild(modesLabel);
+			actionList.addChild(modeSelector);
 
-			centerList.add(actionList.build());
+			centerList.add(actionList.getLayout());
 
-			dock.dock(centerList.build());
-			dock.build().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+			dock.dock(centerList.getLayout());
+			dock.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 	}
 }

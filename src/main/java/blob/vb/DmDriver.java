@@ -12,8 +12,8 @@ import blob.ar.TransportException;
 import blob.config.ApplicationContext;
 import blob.vf.RemoteController;
 import blob.vg.SessionController;
-import blob.wt.ConnectionPacket;
-import blob.zk.BaseDiscovery;
+import blob.connection.ConnectionPacket;
+import blob.discovery.BaseDiscovery;
 import lombok.SneakyThrows;
 
 import java.net.InetAddress;
@@ -78,7 +78,7 @@ public class DmDriver extends BaseDiscovery implements PacketParseListener
 	
 	@Override
 	@SneakyThrows
-	public final void connect()
+	public final void start()
 	{
 		try
 		{
@@ -94,7 +94,7 @@ public class DmDriver extends BaseDiscovery implements PacketParseListener
 	}
 	
 	@Override
-	public final void open(final AddressEntry e)
+	public final void connect(final AddressEntry e)
 	{
 		if(multicast)
 		{
@@ -106,12 +106,12 @@ public class DmDriver extends BaseDiscovery implements PacketParseListener
 			}
 			catch(SocketException exc)
 			{
-				fail(exc.getMessage()); return;
+				reportError(exc.getMessage()); return;
 			}
 			
 			if(interfaceInfo == null)
 			{
-				fail("Could not get network interface"); return;
+				reportError("Could not get network interface"); return;
 			}
 			
 			multicastClient.port.setNetworkInterface(interfaceInfo.nativeInterface);
@@ -159,15 +159,15 @@ public class DmDriver extends BaseDiscovery implements PacketParseListener
 			}
 			catch(TransportException | ConnectAbortedException exc)
 			{
-				fail(exc.getMessage());
+				reportError(exc.getMessage());
 				return;
 			}
 			
 			String model = multicastClient.productName;
 			RemoteController controller = new RemoteController(multicastClient);
-			int index = getModelIndex(model);
+			int index = modelIdOf(model);
 			
-			dispatch(new ConnectionPacket(
+			onConnected(new ConnectionPacket(
 				index, model, multicastClient.version, e, controller));
 		}
 		else
@@ -186,15 +186,15 @@ public class DmDriver extends BaseDiscovery implements PacketParseListener
 			}
 			catch(TransportException | ConnectAbortedException exc)
 			{
-				fail(exc.getMessage());
+				reportError(exc.getMessage());
 				return;
 			}
 			
 			String model = controlClient.productName;
 			SessionController controller = new SessionController(controlClient);
-			int index = getModelIndex(model);
+			int index = modelIdOf(model);
 			
-			dispatch(new ConnectionPacket(
+			onConnected(new ConnectionPacket(
 				index, model, controlClient.firmwareVersion, e, controller));
 		}
 	}
@@ -206,19 +206,19 @@ public class DmDriver extends BaseDiscovery implements PacketParseListener
 	}
 	
 	@Override
-	public final void disconnect()
+	public final void stop()
 	{
 		
 	}
 
 	@Override
-	public final void stopPolling()
+	public final void pause()
 	{
 		scanner.close();
 	}
 	
 	@Override
-	public final void release()
+	public final void shutdown()
 	{
 		multicastClient.close();
 		controlClient.invoke();
@@ -237,7 +237,7 @@ public class DmDriver extends BaseDiscovery implements PacketParseListener
 	}
 	
 	@Override
-	public int getModelIndex(String model)
+	public int modelIdOf(String model)
 	{
 		// DM3S is tested first because every DM3S name also contains DM3.
 		if(model.contains("DM3S")) return 1;

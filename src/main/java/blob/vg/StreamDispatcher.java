@@ -10,11 +10,11 @@ import blob.dr.RouteTable;
 import blob.channel.Channel;
 import blob.uu.DeviceContext;
 import blob.device.BaseDevice;
-import blob.wu.BaseDecoder;
+import blob.decoder.BaseDecoder;
 import blob.wv.ParamProcessor;
 import blob.wv.ParamType;
 import blob.wv.ValueReader;
-import blob.xd.MotionData;
+import blob.motion.MotionData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class StreamDispatcher<T extends BaseDevice>
                 final MotionData motion;
                 if( ( motion = this.context.motionData ) != null )
                 {
-                    final float[] values = motion.levels.getValues();
+                    final float[] values = motion.spectrum.getValue();
                     // Motion levels are overwritten in place for at most packetSize values; if
                     // motionData is null the bytes are left for the caller's skip.
                     final int count = Math.min( values.length, packetSize );
@@ -150,7 +150,7 @@ public class StreamDispatcher<T extends BaseDevice>
                     {
                         values[i] = this.valueReader.readValue();
                     }
-                    motion.levels.setValues( values, null );
+                    motion.spectrum.update( values, null );
                 }
                 return;
             }

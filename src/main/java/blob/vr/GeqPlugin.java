@@ -5,7 +5,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.style.ColorValue;
 import blob.validate.Validator;
-import blob.cz.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.channel.ChannelUnit;
 import blob.block.BlockIndex;
 import blob.em.NodeEntry;
@@ -63,11 +63,11 @@ public final class GeqPlugin
 
         HandlerRegistry binder = host.getRegistry();
         ParamBuilder pmb = host.bindingFactory;
-        ValueModel typeProperty = pmb.stringParam("Mixing/GEQRack2,"
+        ValueModel typeProperty = pmb.bind("Mixing/GEQRack2,"
             + ch + "/Type", pluginNames[ 0 ], new Validator[0] );
         binder.register(typeProperty);
         // The slotSize field is assigned here and registered like every other parameter.
-        slotSize = pmb.intParam("Mixing/GEQRack2,"+ch+"/SlotSize", 1 );
+        slotSize = pmb.bind("Mixing/GEQRack2,"+ch+"/SlotSize", 1 );
         binder.register(slotSize);
 
         // One pass per unit; each unit gets its own On switch, 31 gains, and a PEQ section built
@@ -75,7 +75,7 @@ public final class GeqPlugin
         for(int i=0; i<bands.length; i++)
         {
             GeqBand band = new GeqBand();
-            band.enabled = pmb.boolParam(
+            band.enabled = pmb.bind(
                 OscPathBuilder.geqPath(ch, i)+"/On", true );
             binder.register(band.enabled);
 
@@ -102,27 +102,27 @@ public final class GeqPlugin
                 OscPathBuilder.geqPath(ch, i)+"/HPF/Frequency", host.busRouter.hpfFrequency );
             binder.register(hpfFrequency);
             hFilter.setFrequency( hpfFrequency );
-            ValueModel hpfSlope = pmb.choiceParam(
+            ValueModel hpfSlope = pmb.bind(
                 OscPathBuilder.geqPath(ch, i)+"/HPF/Slope", 12, host.busRouter.options("lcT") );
             binder.register(hpfSlope);
             hFilter.setType( hpfSlope );
-            ValueModel hpfOn = pmb.boolParam(
+            ValueModel hpfOn = pmb.bind(
                 OscPathBuilder.geqPath(ch, i)+"/HPF/On", false );
             binder.register(hpfOn);
-            hFilter.setOn( hpfOn );
+            hFilter.setEnabled( hpfOn );
             ChannelUnit lFilter = new ChannelUnit.Plain();
             ValueModel lpfFrequency = pmb.rangeParam(
                 OscPathBuilder.geqPath(ch, i)+"/LPF/Frequency", host.busRouter.filterFrequency );
             binder.register(lpfFrequency);
             lFilter.setFrequency( lpfFrequency );
-            ValueModel lpfSlope = pmb.choiceParam(
+            ValueModel lpfSlope = pmb.bind(
                 OscPathBuilder.geqPath(ch, i)+"/LPF/Slope", 12, host.busRouter.options("hcT") );
             binder.register(lpfSlope);
             lFilter.setType( lpfSlope );
-            ValueModel lpfOn = pmb.boolParam(
+            ValueModel lpfOn = pmb.bind(
                 OscPathBuilder.geqPath(ch, i)+"/LPF/On", false );
             binder.register(lpfOn);
-            lFilter.setOn( lpfOn );
+            lFilter.setEnabled( lpfOn );
             // Notch n takes the row index it is given, so indices 0..3 are used again here beside
             // the eight built rows.
             for(int n=0; n<4; n++) {
@@ -137,10 +137,10 @@ public final class GeqPlugin
                     host.busRouter.filterFrequency );
                 binder.register(notchFrequency);
                 notch.setFrequency( notchFrequency );
-                ValueModel notchOn = pmb.boolParam(
+                ValueModel notchOn = pmb.bind(
                     OscPathBuilder.geqPath(ch, i)+"/NotchFilter,"+n+"/On", false );
                 binder.register(notchOn);
-                notch.setOn( notchOn );
+                notch.setEnabled( notchOn );
                 units = ArrayUtil.concat(units, new ChannelUnit[]{ notch });
             }
             // filters go after the notches: high-pass, then low-pass

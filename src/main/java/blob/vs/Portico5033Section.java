@@ -97,7 +97,7 @@ public final class Portico5033Section
             ChannelUnit pu1 = new ChannelUnit(0, this);
             pu1.setFrequency( p.params[2].ranged("Freq", 30f, 300f, 0, 160, true, " Hz", 1, 0f));
             pu1.setGain( p.params[3].withSpec( gain ) );
-            pu1.setOn(loTrim ) ;
+            pu1.setEnabled(loTrim ) ;
             uList[0] = pu1;
             // Band i takes on from slot 4i, Q from 4i+1 and gain from 4i+3; the frequency slot
             // 4i+2 is picked by the switch so that each band gets its own range.
@@ -124,7 +124,7 @@ public final class Portico5033Section
             ChannelUnit pu1_ = new ChannelUnit(4, this);
             pu1_.setFrequency( p.params[16].ranged("Freq", 2500f, 25000f, 0, 160, true, " Hz", 1, 0f));
             pu1_.setGain( p.params[17].withSpec( gain ) );
-            pu1_.setOn( loTrim ) ;
+            pu1_.setEnabled( loTrim ) ;
             uList[4] = pu1_;
 
             setUnits(uList);

@@ -1,7 +1,7 @@
 package blob.vw;
 
 import blob.model2.ValueModel;
-import blob.cz.ParamBuilder;
+import blob.param.ParamBuilder;
 import blob.dw.ParamIds;
 import blob.channel.Channel;
 import blob.routing5.Section;

@@ -7,7 +7,7 @@ import blob.ut.ChannelSettings;
 import blob.va.StripBase;
 import blob.vn.Device;
 import blob.oscpath.OscPathBuilder;
-import blob.yh.Binding;
+import blob.meta.StateKey;
 import blob.connection3.ConnectCause;
 import blob.connection3.Event;
 import blob.connection3.StateListener;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Manages the link strips for a mixer and keeps them updated as channels change link groups.
  */
-@Binding(name = "links")
+@StateKey(name = "links")
 public final class LinkManager implements StateListener
 {
 	/**

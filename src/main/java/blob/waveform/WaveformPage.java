@@ -24,7 +24,7 @@ import blob.scroll.VerticalScroller;
 import blob.source.ControlSource;
 import blob.clrouting.Dimens;
 import blob.aqo.MainThreadTask;
-import blob.view.Context;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.widget.Widget;
 
@@ -63,16 +63,16 @@ public final class WaveformPage extends Effect {
         waveformView = new NeedleMeter(manager, channel);
         titleLabel = new TextLabel(manager, title);
 
-        addWidget(scopeMid);
-        addWidget(scopeRight);
-        addWidget(scopeLeft);
-        addWidget(titleLabel);
-        addWidget(waveformLabel);
-        addWidget(waveformPlot);
-        addWidget(outputControl);
-        addWidget(destinationList);
+        addChild(scopeMid);
+        addChild(scopeRight);
+        addChild(scopeLeft);
+        addChild(titleLabel);
+        addChild(waveformLabel);
+        addChild(waveformPlot);
+        addChild(outputControl);
+        addChild(destinationList);
         addWidget(waveformView);
-        addWidget(inputControl);
+        addChild(inputControl);
 
         // The position stays -1 until onBoundsChanged sets y from the laid-out height.
         position.x = -1;
@@ -99,7 +99,7 @@ public final class WaveformPage extends Effect {
         for (WaveformOptions channelBox : channelBars)
             channelBoxes.addChild(channelBox);
 
-        inner.addChild(new PairLayout(new Extractor(channelBoxes.getLayout()).build(),
+        inner.addChild(new PairLayout(new Extractor(channelBoxes.getLayout()).getLayout(),
                 scopeRight));
         inner.addChild(new Frame(context, Dimens.padding * 2));
         inner.addChild(
@@ -135,8 +135,8 @@ public final class WaveformPage extends Effect {
             super(manager);
             inputControl = new ArcKnob(context);
             outputControl = new Button.Toggle(context);
-            addWidget(inputControl);
-            addWidget(outputControl);
+            addChild(inputControl);
+            addChild(outputControl);
         }
 
         @Override
@@ -157,7 +157,7 @@ public final class WaveformPage extends Effect {
             super(manager, "Destination", true);
             VerticalScroller scroller = new VerticalScroller(manager);
             border = scroller;
-            addWidget(scroller);
+            addChild(scroller);
         }
 
         public final void setSource(ControlSource source, ChannelController<?> channel) {
@@ -178,7 +178,7 @@ public final class WaveformPage extends Effect {
                 next = new Button(context, (String) o1.getLabel());
                 // Values are looked up by each option's index, not by loop position, so every
                 // index must lie inside getValues().
-                next.bindSource(sources[o1.index]);
+                next.bindSource(sources[o1.id]);
                 items.add(next);
             }
 

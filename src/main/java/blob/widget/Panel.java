@@ -57,7 +57,7 @@ public class Panel extends Effect {
         body.fillMode = 0;
         body.lineGap = padding;
         for (Widget w : getBodyItems()) {
-            body.add(w);
+            body.addChild(w);
         }
         LayoutBase bodyLayout = body.getLayout();
 

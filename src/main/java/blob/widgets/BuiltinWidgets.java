@@ -122,7 +122,7 @@ public final class BuiltinWidgets
                 final ColorSlotModel f = new ColorSlotModel( screen );
                 applyArgs( f, style, 1 );
                 f.bindValue(
-                        ParamFactory.ofFloat( 0.0f, valueRange ) );
+                        ParamFactory.create( 0.0f, valueRange ) );
                 return f;
             } );
 
@@ -131,7 +131,7 @@ public final class BuiltinWidgets
                 final Slider s = new Slider( screen );
                 s.setActive( false );
                 s.bindSource(
-                        ParamFactory.ofFloat( 0.5f, valueRange ) );
+                        ParamFactory.create( 0.5f, valueRange ) );
                 return s;
             } );
 
@@ -140,7 +140,7 @@ public final class BuiltinWidgets
                 final Slider s = new Slider( screen );
                 s.setActive( true );
                 s.bindSource(
-                        ParamFactory.ofFloat( 0.5f, valueRange ) );
+                        ParamFactory.create( 0.5f, valueRange ) );
                 return s;
             } );
 
@@ -173,7 +173,7 @@ public final class BuiltinWidgets
             ( screen, style ) -> {
                 final ArcKnob k = new ArcKnob( screen );
                 k.bindSource(
-                        ParamFactory.ofFloat( 0.5f, valueRange ) );
+                        ParamFactory.create( 0.5f, valueRange ) );
                 return k;
             } );
     }
@@ -192,7 +192,7 @@ public final class BuiltinWidgets
         applyArgs( b, style, textFrom );
 
         b.setListener( a -> {} );
-        b.bindState( ParamFactory.ofBoolean( false ) );
+        b.bindState( ParamFactory.create( false ) );
         return b;
     }
 

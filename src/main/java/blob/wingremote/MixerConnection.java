@@ -2,7 +2,7 @@ package blob.wingremote;
 
 import blob.config.ApplicationContext;
 import blob.buffer.BinaryBuffer;
-import blob.connect.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.framing2.FrameCodec;
 import blob.net.AddressEntry;
@@ -26,7 +26,7 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
 	}
 
 	@Override
-	public void connect() {
+	public void start() {
 		final MixerDiscovery disc = discovery;
 		try {
 			final InetAddress direct = getDirectAddress();
@@ -41,12 +41,12 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
 	}
 
 	@Override
-	public void connectTo(final AddressEntry endpoint) {
+	public void connect(final AddressEntry endpoint) {
 		try {
 			final Device session = state;
-			session.pendingFrames.clear();
-			session.connector.prepare(0);
-			session.connector.connect(endpoint.address);
+			session.responses.clear();
+			session.state.setState(0);
+			session.state.sendToAll(endpoint.address);
 			session.handshake.append(new byte[]{});
 			session.handshake.append(new byte[]{});
 			// the handshake frame carries its own length as a big-endian 16-bit value
@@ -55,15 +55,15 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
 			final byte[] prefix = FrameCodec.encodeInt(3);
 			final byte[] suffix = FrameCodec.encodeInt(1);
 			final BinaryBuffer buffer;
-			(buffer = new BinaryBuffer(4 + header.length)).write(prefix);
-			buffer.write(header);
-			buffer.write(suffix);
-			session.socket.send(buffer.toArray());
+			(buffer = new BinaryBuffer(4 + header.length)).writeBytes(prefix);
+			buffer.writeBytes(header);
+			buffer.writeBytes(suffix);
+			session.socket.send(buffer.getData());
 			session.keepAlive.start();
 			session.watchdog.reset();
-			session.frameListener = session.new HandshakeListener();
+			session.listener = session.new ConfigHandler();
 			session.socket.send(FrameCodec.encodeBytes(new byte[]{-38, -36}));
-			session.connector.complete();
+			session.state.awaitState();
 			if (session.tcpLocked) {
 				throw new TransportException("Mixer has tcp lock enabled (Setup -> Remote)");
 			}
@@ -77,12 +77,12 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
 		if ((model = state.model) == null) {
 			model = "wing-legacy";
 		}
-		onConnected(new ConnectionPacket(protocolId(model), model,
+		onConnected(new ConnectionPacket(modelIdOf(model), model,
 				state.consoleName, state.firmware, endpoint, new MixerSession(state)));
 	}
 
 	@Override
-	public void disconnect() {
+	public void stop() {
 		discovery.stop();
 	}
 
@@ -92,7 +92,7 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
 	}
 
 	@Override
-	public void close() {
+	public void shutdown() {
 		discovery.stop();
 		state.invoke();
 	}
@@ -100,7 +100,7 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
 	@Override
 	public void onMixerFound(final MixerInfo info) {
 		onDiscovered(new ConnectionPacket(
-				protocolId(info.colour),
+				modelIdOf(info.colour),
 				info.colour,
 				info.name,
 				info.serial,
@@ -110,7 +110,7 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
 	}
 
 	@Override
-	public int protocolId(final String mode) {
+	public int modelIdOf(final String mode) {
 		if (mode.equals("wing-compact")) {
 			return 1;
 		}

@@ -24,8 +24,8 @@ public final class MixerSession extends AbstractController implements MessageLis
 		super(session);
 		engine = new ParamRouter();
 		sync = new ParamSyncer(session, (ParamRouter) engine);
-		session.frameListener = this;
-		session.onMessage(this);
+		session.listener = this;
+		session.onNodeChanged(this);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public final class ParamRouter extends TimedHandlerRegistry {
 	ParamRouter() {
 		super(80);
 		keyValue.args = new Object[1];
-		registerCommand(new CommandEntry("", (chain, arg) -> {
+		addListener(new CommandEntry("", (chain, arg) -> {
 			final RequestMessage message;
 			(message = new RequestMessage()).id = KeyHash.of(chain.key);
 			context.send(FrameCodec.encodeMessage(message));

@@ -48,12 +48,12 @@ public final class ParamSyncer extends ControlHandle {
 				}
 			};
 			// replay the frames buffered before the sync started
-			synchronized (device.pendingFrames) {
+			synchronized (device.responses) {
 				final FrameDecoder decoder = new FrameDecoder(listener);
-				for (final byte[] frame : device.pendingFrames) {
-					decoder.reader.feed(frame, 0);
+				for (final byte[] frame : device.responses) {
+					decoder.payloadParser.parse(frame, 0);
 				}
-				device.pendingFrames.clear();
+				device.responses.clear();
 			}
 
 			pendingIds = new HashSet<>(router.intParams.keySet());

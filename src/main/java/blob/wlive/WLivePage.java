@@ -129,22 +129,22 @@ public final class WLivePage extends Screen {
       super (g);
       transport1.setStyle("red");
       this.slotIndex = slotIndex;
-      addWidget(secondaryChart);
-      addWidget(primaryChart);
-      addWidget(titleLabel);
+      addChild(secondaryChart);
+      addChild(primaryChart);
+      addChild(titleLabel);
       addWidget(ratioLabel);
-      addWidget(transport1);
-      addWidget(transport2);
-      addWidget(transport3);
-      addWidget(transport4);
-      addWidget(transport5);
-      addWidget(channelsLabel);
-      addWidget(sizeLabel);
-      addWidget(remainingLabel);
-      addWidget(statusPanel);
-      addWidget(newMarkButton);
-      addWidget(sessionsPage);
-      addWidget(markersPage);
+      addChild(transport1);
+      addChild(transport2);
+      addChild(transport3);
+      addChild(transport4);
+      addChild(transport5);
+      addChild(channelsLabel);
+      addChild(sizeLabel);
+      addChild(remainingLabel);
+      addChild(statusPanel);
+      addChild(newMarkButton);
+      addChild(sessionsPage);
+      addChild(markersPage);
       // The mark button takes the size of the transport buttons
       PointF transportPreferredSizes = transport5.getSize();
       newMarkButton.setSize(transportPreferredSizes.x, transportPreferredSizes.y);
@@ -187,7 +187,7 @@ public final class WLivePage extends Screen {
       channelsLabel.bindText(new FormatBinding("%s ch", state.channels));
       sizeLabel.bindText(new FormatBinding("%s GB", state.capacity));
       // Remaining time is divided by 1000 before formatting, e.g. 90000 becomes 90.
-      final DurationText durationText = new DurationText(new NumericControl.DivideOp(state.remaining, ParamFactory.constantOf(1000)));
+      final DurationText durationText = new DurationText(new NumericControl.DivideOp(state.remaining, ParamFactory.constant(1000)));
       remainingLabel.bindText(new FormatBinding("%s remaining", durationText));
     }
 
@@ -197,7 +197,7 @@ public final class WLivePage extends Screen {
       Group tabGroup = new Group (1);
       tabGroup.add(sessionsPage, 1);
       tabGroup.add(markersPage, 1);
-      slotLayout.center = tabGroup.build();
+      slotLayout.center = tabGroup.getLayout();
 
       ListBuilder controlColumn = new ColumnLayout(0, Dimens.FILL);
       controlColumn.sizeMode = 1;
@@ -240,8 +240,8 @@ public final class WLivePage extends Screen {
     public SlotsPanel(ScreenManager g) {
       super (g);
       secondSlot.updateLabel(false);
-      addWidget(firstSlot);
-      addWidget(secondSlot);
+      addChild(firstSlot);
+      addChild(secondSlot);
     }
 
     @Override

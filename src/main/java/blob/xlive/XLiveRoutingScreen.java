@@ -101,17 +101,17 @@ public final class XLiveRoutingScreen extends Screen
 		{
 			super(manager);
 			// All thirteen children are added here, and layout places each of them once.
-			add(channelMeter);
-			add(usbLabel);
-			add(formatLabel);
-			add(playbackLabel);
+			addChild(channelMeter);
+			addChild(usbLabel);
+			addChild(formatLabel);
+			addChild(playbackLabel);
 			add(playbackRouting);
 			add(captureRouting);
-			add(playbackPicker);
-			add(routingLabel);
+			addChild(playbackPicker);
+			addChild(routingLabel);
 			add(captureRoutingPicker);
-			add(usbLabelText);
-			add(usbPicker);
+			addChild(usbLabelText);
+			addChild(usbPicker);
 			add(inputSelector);
 			add(outputSelector);
 
@@ -130,30 +130,30 @@ public final class XLiveRoutingScreen extends Screen
 			subGroup.add(new Frame(context), 12.0f);
 			final CompositeLayout compositeLayout = new CompositeLayout(playbackLabel, channelMeter, playbackRouting);
 			compositeLayout.mode = 1;
-			subGroup.add(compositeLayout.build(), 25.0f);
+			subGroup.add(compositeLayout.getLayout(), 25.0f);
 			subGroup.add(inputSelector, 25.0f);
 			final ListBuilder trackList = new ListLayout(0, Dimens.SPACING * 2.0f);
 			trackList.gravity = 1;
 			trackList.add(captureRouting);
-			trackList.add(playbackPicker);
-			subGroup.add(trackList.build(), 25.0f);
+			trackList.addChild(playbackPicker);
+			subGroup.add(trackList.getLayout(), 25.0f);
 			subGroup.add(new Frame(context), 12.0f);
-			mainGroup.add(subGroup.build(), 1.0f);
+			mainGroup.add(subGroup.getLayout(), 1.0f);
 
 			subGroup = new Group(1);
 			subGroup.spacing = Dimens.SPACING * 5.0f;
 			subGroup.add(new Frame(context), 12.0f);
 			final CompositeLayout compositeLayout2 = new CompositeLayout(routingLabel, usbLabel, captureRoutingPicker);
 			compositeLayout2.mode = 1;
-			subGroup.add(compositeLayout2.build(), 25.0f);
+			subGroup.add(compositeLayout2.getLayout(), 25.0f);
 			final CompositeLayout compositeLayout3 = new CompositeLayout(usbLabelText, formatLabel, usbPicker);
 			compositeLayout3.mode = 1;
-			subGroup.add(compositeLayout3.build(), 25.0f);
+			subGroup.add(compositeLayout3.getLayout(), 25.0f);
 			subGroup.add(outputSelector, 25.0f);
 			subGroup.add(new Frame(context), 12.0f);
-			mainGroup.add(subGroup.build(), 1.0f);
+			mainGroup.add(subGroup.getLayout(), 1.0f);
 
-			mainGroup.build().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+			mainGroup.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		@Override

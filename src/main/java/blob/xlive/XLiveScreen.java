@@ -1,7 +1,7 @@
 package blob.xlive;
 
 import blob.action.ActionItem;
-import blob.app.LicenseContext;
+import blob.license.LicenseContext;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.button.Button;
@@ -163,25 +163,25 @@ public final class XLiveScreen extends Screen
 			recordButton.setColor("red");
 			durationLabel.setBackground(FormDecoration.HIGHLIGHT);
 
-			add(markerRuler);
-			add(sessionSeparator);
-			add(durationLabel);
-			add(sessionLabel);
-			add(sampleRateLabel);
-			add(timeLabel);
-			add(sdSessionLabel);
+			addChild(markerRuler);
+			addChild(sessionSeparator);
+			addChild(durationLabel);
+			addChild(sessionLabel);
+			addChild(sampleRateLabel);
+			addChild(timeLabel);
+			addChild(sdSessionLabel);
 			add(meterA);
 			add(levelKnob);
 			add(meterB);
-			add(recordButton);
-			add(playButton);
-			add(stopButton);
-			add(pauseButton);
-			add(rewindButton);
-			add(addMarkerButton);
+			addChild(recordButton);
+			addChild(playButton);
+			addChild(stopButton);
+			addChild(pauseButton);
+			addChild(rewindButton);
+			addChild(addMarkerButton);
 			add(sessionAxis);
 			add(sessionList);
-			add(markerList);
+			addChild(markerList);
 		}
 
 		protected final void bind (final XLiveCard card, final ConsolePage console)
@@ -316,7 +316,7 @@ public final class XLiveScreen extends Screen
 			topHalf.add(sessionList, 1.0f);
 			topHalf.add(markerList, 1.0f);
 			// Lists take 35% of the height and the status and transport area the other 65%.
-			mainGroup.add(topHalf.build(), 0.35f);
+			mainGroup.add(topHalf.getLayout(), 0.35f);
 
 			final ListBuilder rightList = new ListLayout(0, Dimens.SPACING);
 			rightList.gravity = 1;
@@ -325,39 +325,39 @@ public final class XLiveScreen extends Screen
 
 			final ListBuilder durList = new ListLayout(0, 0.0f);
 			durList.gravity = 1;
-			durList.add(sdSessionLabel);
-			durList.add(sessionLabel);
-			durList.add(sampleRateLabel);
-			durList.add(timeLabel);
-			final CompositeLayout durLayout = new CompositeLayout(durationLabel, sessionSeparator, durList.build());
+			durList.addChild(sdSessionLabel);
+			durList.addChild(sessionLabel);
+			durList.addChild(sampleRateLabel);
+			durList.addChild(timeLabel);
+			final CompositeLayout durLayout = new CompositeLayout(durationLabel, sessionSeparator, durList.getLayout());
 			durLayout.mode = 1;
-			rightDock.center = durLayout.build();
+			rightDock.center = durLayout.getLayout();
 			final ListBuilder meterList = new ListLayout(0, Dimens.SPACING);
 			meterList.gravity = 2;
 			meterList.add(meterA);
 			meterList.add(levelKnob);
 			meterList.add(meterB);
-			rightDock.dock(meterList.build());
+			rightDock.dock(meterList.getLayout());
 			rightDock.dockEnd();
 
-			rightList.add(rightDock.build());
+			rightList.add(rightDock.getLayout());
 			rightList.add(sessionAxis);
 
 			final ListBuilder trackList = new SpacedLayout(0, Dimens.SPACING);
-			trackList.add(rewindButton);
-			trackList.add(stopButton);
-			trackList.add(playButton);
-			trackList.add(pauseButton);
-			trackList.add(recordButton);
+			trackList.addChild(rewindButton);
+			trackList.addChild(stopButton);
+			trackList.addChild(playButton);
+			trackList.addChild(pauseButton);
+			trackList.addChild(recordButton);
 			// The add marker button copies the rewind button's size so the transport row stays
 			// even.
 			addMarkerButton.setSize(rewindButton.getSize().width, rewindButton.getSize().height);
-			trackList.add(addMarkerButton);
+			trackList.addChild(addMarkerButton);
 
-			rightList.add(new FrameBox(new PaddingBox(new Extractor(trackList.build()).build(), markerRuler).build()).build());
+			rightList.add(new FrameBox(new PaddingBox(new Extractor(trackList.getLayout()).getLayout(), markerRuler).build()).build());
 
-			mainGroup.add(new Extractor(rightList.build()).setInset(0.0f).build(), 0.65f);
-			mainGroup.build().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+			mainGroup.add(new Extractor(rightList.getLayout()).setInset(0.0f).getLayout(), 0.65f);
+			mainGroup.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		private void selectSession (Integer index)

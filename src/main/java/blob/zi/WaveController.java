@@ -127,7 +127,7 @@ public final class WaveController
             if (context == null || context.strips == null) return;
 
             if (context.rtaSource != null) {
-                float[] array = context.rtaSource.spectrum.getValues();
+                float[] array = context.rtaSource.spectrum.getValue();
                 WavePhase s = phase;
                 float[] values = array;
 
@@ -142,7 +142,7 @@ public final class WaveController
                     values[i] = (float) (normalizedSine * s.amplitude + s.offset);
                 }
 
-                context.rtaSource.spectrum.setValues(array, null);
+                context.rtaSource.spectrum.update(array, null);
             }
 
             // The simulator is resized when the strip count changes, so levels[i] exists for every

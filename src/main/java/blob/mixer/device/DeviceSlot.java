@@ -5,7 +5,7 @@ import blob.mixers.MixerHost;
 import blob.mixer.processor.ChannelProcessor;
 import blob.version.Version;
 import blob.version.VersionNumber;
-import blob.console.EffectBase;
+import blob.effect.EffectBase;
 
 public final class DeviceSlot extends EffectBase {
     public DeviceSlot(MixerHost model, int index) { super(model, index); }
@@ -17,7 +17,7 @@ public final class DeviceSlot extends EffectBase {
     }
 
     @Override
-    public final ChannelController<?> createProcessor() {
+    public final ChannelController<?> createController() {
         return new ChannelProcessor(this);
     }
 }

@@ -3,13 +3,13 @@ package blob.mixer.device;
 import blob.options.Option;
 import blob.config.ApplicationContext;
 import blob.mixer.MixOutput;
-import blob.mixers.MixerFamily;
+import blob.mixer.MixerFamily;
 import blob.mixer.protocol.ConsoleSearch;
 import blob.defaults.DefaultProcessor;
 import blob.version.Version;
 import blob.version.VersionNumber;
-import blob.console.EffectBase;
-import blob.meters.MeterLayout;
+import blob.effect.EffectBase;
+import blob.meter.MeterLayout;
 import blob.discovery.BaseDiscovery;
 import blob.settings.ControllerSettings;
 
@@ -34,12 +34,12 @@ public final class SdQuantumDevice extends MixerFamily {
     }
 
     @Override
-    public final Option<String>[] getOptions() {
+    public final Option<String>[] getMixes() {
         return new Option[0];
     }
 
     @Override
-    public final Version getVersion(String path) { return VersionNumber.of(1, 0); }
+    public final Version findProtocol(String path) { return VersionNumber.of(1, 0); }
 
     public SdQuantumDevice() { super("SD / Quantum"); }
 
@@ -47,28 +47,28 @@ public final class SdQuantumDevice extends MixerFamily {
      * This key must match MixerModel.getKey().
      */
     @Override
-    public final String getKey() { return "dsd"; }
+    public final String getImagePath() { return "dsd"; }
 
     @Override
-    public final EffectBase[] createDevices(int index) {
+    public final EffectBase[] getFirmwares(int index) {
         // Each index gets exactly one slot, which is backed by a ChannelProcessor.
         return new EffectBase[]{new DeviceSlot(owner, index)};
     }
 
     @Override
-    public final BaseDiscovery createDiscovery(ApplicationContext context, ControllerSettings settings) {
+    public final BaseDiscovery createController(ApplicationContext context, ControllerSettings settings) {
         // Discovery works by direct address only, because ConsoleSearch rejects a broadcast
         // search.
         return new ConsoleSearch(context);
     }
 
     @Override
-    public final String getIdentifier() {
+    public final String getModelName() {
         return "dc_sd";
     }
 
     @Override
-    public final MeterLayout createLayout() {
+    public final MeterLayout getLayout() {
         return new DefaultProcessor();
     }
 }

@@ -35,9 +35,9 @@ public final class ChannelParams extends ParamSet {
       }));
 
       params.put("bt", new ChoiceType("Type", new ChoiceOption[]{
-         ChoiceFactory.create(0, 1),
-         ChoiceFactory.create(5, 4),
-         ChoiceFactory.create(4, 3)
+         ChoiceFactory.option(0, 1),
+         ChoiceFactory.option(5, 4),
+         ChoiceFactory.option(4, 3)
       }));
 
       // Sidechain filter frequency spans 20 Hz to 20 kHz over 500 steps.

@@ -8,7 +8,7 @@ import blob.message.KeyValue;
 import blob.config.ApplicationContext;
 import blob.executors.BackgroundExecutors;
 import blob.net.AddressEntry;
-import blob.console.ConnectionPacket;
+import blob.connection.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.discovery.BaseHandler;
 import lombok.SneakyThrows;
@@ -47,7 +47,7 @@ public final class ConsoleSearch extends BaseDiscovery {
 							return;
 						}
 						ConnectionPacket connectionPacket = new ConnectionPacket(0, name, "1.0", new AddressEntry(address, 0), new ConsoleHandler(connection));
-						ConsoleSearch.this.onFound(connectionPacket);
+						ConsoleSearch.this.onConnected(connectionPacket);
 					});
 				}
 			}
@@ -60,10 +60,10 @@ public final class ConsoleSearch extends BaseDiscovery {
 
 	@SneakyThrows
 	@Override
-	public final void startSearch() { throw new TransportException("Mixer doesn't support search"); }
+	public final void start() { throw new TransportException("Mixer doesn't support search"); }
 
 	@Override
-	public final void searchAddress(AddressEntry address) {
+	public final void connect(AddressEntry address) {
 		found = false;
 		// The transport is tied to one address before the probe starts.
 		transport.connect(address.address);
@@ -76,21 +76,21 @@ public final class ConsoleSearch extends BaseDiscovery {
 	}
 
 	@Override
-	public final void cancel() {
+	public final void stop() {
 		probe.stop();
 	}
 
 	@Override
-	public final void abort() {
+	public final void pause() {
 		probe.stop();
 	}
 
 	@Override
-	public final void close() {
+	public final void shutdown() {
 		probe.stop();
 		transport.close();
 	}
 
 	@Override
-	public final int parseId(String str) { return 0; }
+	public final int modelIdOf(String str) { return 0; }
 }

@@ -1,6 +1,6 @@
 package org.dranevik.mixingstation.gdx.desktop;
 
-import blob.application.App;
+import blob.mix.MixService;
 import blob.cache.LocalCache;
 import blob.settings7.GlobalSettings;
 import blob.connection3.Event;
@@ -12,7 +12,7 @@ import blob.filedialog.FileDialogs;
 import blob.dispatch.CrashDispatcher;
 import blob.display.ScreenPanel;
 import blob.record.License;
-import blob.defer.EventDispatcher;
+import blob.defer.EventBridge;
 import blob.executors.BackgroundExecutors;
 import blob.globals.Globals;
 import blob.hostbase.HostBase;
@@ -30,7 +30,6 @@ import blob.remote.KeySource;
 import blob.reporting.CrashSink;
 import blob.api2.WebApi;
 import blob.license.LicenseContext;
-import blob.service.ApiService;
 import blob.strings.TextFormat;
 import blob.sync.SyncManager;
 import blob.web.WebContext;
@@ -48,7 +47,7 @@ import org.lwjgl.util.tinyfd.TinyFileDialogs;
  */
 public class MainScreen extends LicenseContext implements UrlHandler.UrlListener {
 
-	public SyncManager<? extends ApiService> syncManager;
+	public SyncManager<? extends MixService> syncManager;
 	private LicenseManagerImpl controller;
 	private final RouteSettings config;
 	private final UrlHandler urlHandler;
@@ -99,7 +98,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final void initialize() {
 		super.initialize();
-		final EventDispatcher events = ((App) window.reloadCurrent()).events;
+		final EventBridge events = ((MixService) window.reloadCurrent()).bus;
 		final String basePath = BackgroundExecutors.ResourceLoader.getBasePath();
 		controller = new LicenseManagerImpl(basePath, new KeySource(), new LocalCache(), StringTable.otherProductId(), events);
 		controller.start();
@@ -122,24 +121,24 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final void subscribeEvents() {
 		super.subscribeEvents();
-		((App) window.reloadCurrent()).events.subscribe(9, this);
+		((MixService) window.reloadCurrent()).bus.subscribe(9, this);
 	}
 
 	@Override
 	public final void unsubscribeEvents() {
 		super.unsubscribeEvents();
-		((App) window.reloadCurrent()).events.unsubscribe(9, this);
+		((MixService) window.reloadCurrent()).bus.unsubscribe(9, this);
 	}
 
 	@Override
 	public final boolean confirmExit() {
-		App app;
-		if (!(app = (App) window.reloadCurrent()).getOptions().confirmOnExit) {
+		MixService app;
+		if (!(app = (MixService) window.reloadCurrent()).getSettings().confirmExit) {
 			return true;
 		}
 		return TinyFileDialogs.tinyfd_messageBox(
 				FileDialogs.text("Exit Mixing Station?"),
-				FileDialogs.text(ExitConfirmation.message(app)),
+				FileDialogs.text(ExitConfirmation.buildExitMessage(app)),
 				"yesno",
 				"question",
 				true
@@ -220,7 +219,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 		syncManager = new SyncManager<>(window);
 		int restPort = 0;
 		int oscPort = 0;
-		final GlobalSettings settings = ((App) window.reloadCurrent()).globalSettings;
+		final GlobalSettings settings = ((MixService) window.reloadCurrent()).device;
 		if (settings.apiRestEnable) {
 			restPort = settings.apiRestPort;
 		}
@@ -241,7 +240,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 			));
 		}
 		if (oscPort > 0) {
-			syncManager.addHandler(new OscServer((App) window.reloadCurrent(), oscPort));
+			syncManager.addHandler(new OscServer((MixService) window.reloadCurrent(), oscPort));
 		}
 
 		try {
@@ -261,7 +260,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 
 	@Override
 	public final void openUri(final URI uri) {
-		((App) window.reloadCurrent()).events.dispatch(8, uri, this);
+		((MixService) window.reloadCurrent()).bus.dispatch(8, uri, this);
 	}
 
 	@Override

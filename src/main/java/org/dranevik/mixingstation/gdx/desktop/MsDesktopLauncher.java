@@ -11,11 +11,11 @@ import blob.control.AbortException;
 import blob.exitdialog.ExitConfirmation;
 import blob.app.LauncherScreen;
 import blob.license.LicenseContext;
-import blob.mixer.MixerService;
+import blob.mix.MixService;
 import blob.os.SystemInfo;
 import blob.screenshot.ScreenshotLauncher;
 import blob.settings.LaunchFlags;
-import blob.startup.DesktopSettings;
+import blob.prefs.Preferences;
 import blob.settings5.PluginInfo;
 import blob.settings5.RouteSettings;
 import blob.bundleimport.DefaultFileDialogs;
@@ -39,7 +39,7 @@ import org.lwjgl.system.Configuration;
  * Desktop entry point. It parses command-line options, runs the screenshot mode, and makes sure
  * only one instance handles scheme URLs.
  */
-public class MsDesktopLauncher extends DesktopLauncherBase<LauncherScreen, LicenseContext, MixerService> {
+public class MsDesktopLauncher extends DesktopLauncherBase<LauncherScreen, LicenseContext, MixService> {
     private static final RouteSettings settings3 = new RouteSettings();
 
     private static final UrlHandler instanceGuard = new UrlHandler();
@@ -261,8 +261,8 @@ public class MsDesktopLauncher extends DesktopLauncherBase<LauncherScreen, Licen
      */
     @Override
     public final void onPause() {
-        DesktopSettings desktopSettings = app.getService().getSettings();
-        desktopSettings.savedState = app.state.snapshot();
+        Preferences desktopSettings = app.getService().getSettings();
+        desktopSettings.savedState = app.getService().snapshot();
 
         try {
             // A failed save is ignored so that shutdown goes on.

@@ -1,0 +1,17 @@
+package blob.app;
+
+import blob.mix.Lifecycle;
+
+import org.dranevik.mixingstation.gdx.desktop.DesktopLauncherBase;
+
+/**
+ * What the launcher hands to an app: it is made before the app and attached to the launcher that
+ * runs it.
+ */
+public abstract class Context<S extends Lifecycle> {
+    protected DesktopLauncherBase<?, ?, ?> launcher;
+
+    public void attach(DesktopLauncherBase<?, ?, ?> launcher) {
+        this.launcher = launcher;
+    }
+}

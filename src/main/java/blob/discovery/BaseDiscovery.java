@@ -1,0 +1,122 @@
+package blob.discovery;
+
+import blob.ar.TransportException;
+import blob.config.ApplicationContext;
+import blob.connection.ConnectionPacket;
+import blob.net.AddressEntry;
+import blob.zf.BroadcastSession;
+
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+/**
+ * Finds the consoles of one family on the network and connects to them; what it finds, what it
+ * connects to and what fails goes to the listener.
+ */
+public abstract class BaseDiscovery {
+
+    /**
+     * Receives the results of a discovery.
+     */
+    public interface Listener {
+        void onDiscovered(BaseDiscovery source, ConnectionPacket packet);
+
+        void onConnected(BaseDiscovery source, ConnectionPacket packet);
+
+        void onError(BaseDiscovery source, String message);
+    }
+
+    protected final ApplicationContext settings;
+    private volatile Listener listener;
+
+    protected BaseDiscovery(ApplicationContext settings) {
+        this.settings = settings;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Whether this discovery can search at all.
+     */
+    public boolean isAvailable() {
+        return true;
+    }
+
+    /**
+     * Starts searching the network.
+     */
+    public abstract void start() throws TransportException;
+
+    /**
+     * Connects to the console at the address.
+     */
+    public abstract void connect(AddressEntry address);
+
+    /**
+     * Connects to a console found before.
+     */
+    public void connect(ConnectionPacket packet) {
+        connect(packet.toAddressEntry());
+    }
+
+    public abstract void stop();
+
+    public void pause() {
+        stop();
+    }
+
+    public void resume() throws TransportException {
+        start();
+    }
+
+    /**
+     * Stops and releases what the discovery holds.
+     */
+    public void shutdown() {
+        stop();
+    }
+
+    /**
+     * The number of the model with the name the console reports, or -1.
+     */
+    public abstract int modelIdOf(String model);
+
+    protected final void onDiscovered(ConnectionPacket packet) {
+        final Listener l = listener;
+        if (l != null) {
+            l.onDiscovered(this, packet);
+        }
+    }
+
+    protected final void onConnected(ConnectionPacket packet) {
+        final Listener l = listener;
+        if (l != null) {
+            l.onConnected(this, packet);
+        }
+    }
+
+    protected final void reportError(String message) {
+        final Listener l = listener;
+        if (l != null) {
+            l.onError(this, message);
+        }
+    }
+
+    /**
+     * Joins the mDNS session on every network interface that is up and can multicast.
+     */
+    protected final void startSession(BroadcastSession session) throws TransportException {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (networkInterface.isUp() && networkInterface.supportsMulticast() && !networkInterface.isLoopback()) {
+                    session.join(networkInterface);
+                }
+            }
+        } catch (SocketException e) {
+            throw new TransportException(e.getMessage(), e);
+        }
+    }
+}

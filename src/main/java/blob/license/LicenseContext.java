@@ -1,0 +1,102 @@
+package blob.license;
+
+import blob.app.Context;
+import blob.app.LauncherScreen;
+import blob.connection3.StateListener;
+import blob.copypaste.ProcessorFactory;
+import blob.defer.EventBridge;
+import blob.display.ScreenPanel;
+import blob.hostbase.HostBase;
+import blob.mix.MixService;
+import blob.updater.PanelFactory;
+
+import java.net.URI;
+
+import org.dranevik.mixingstation.gdx.desktop.DesktopLauncherBase;
+import org.dranevik.mixingstation.gdx.desktop.UiScaler;
+
+/**
+ * The licence state of the running app: which console type is selected, whether the licences
+ * cover it, and the factory of its processor panels. Licence status changes arrive on event 3.
+ */
+public abstract class LicenseContext extends Context<MixService> implements EventBridge.EventListener, StateListener
+{
+    public final UiScaler scaler;
+
+    public LauncherScreen window;
+
+    public HostBase host;
+
+    public ProcessorFactory processors;
+
+    protected LicenseContext(final UiScaler scaler) {
+        this.scaler = scaler;
+    }
+
+    public abstract boolean hasPendingWork();
+
+    public abstract boolean isEnabled();
+
+    public abstract void onHostChanged(HostBase host);
+
+    public abstract void launch(DesktopLauncherBase bootstrapper);
+
+    public abstract ScreenPanel createPanel();
+
+    public abstract boolean confirmExit();
+
+    public abstract String getLicenseId();
+
+    public abstract String getDeviceId();
+
+    public abstract PanelFactory createSettings();
+
+    public abstract void stopApi();
+
+    public abstract void openUri(URI uri);
+
+    public abstract LicenseManagerImpl getController();
+
+    /**
+     * Registers for the connection states of the app's service.
+     */
+    public void initialize() {
+        window.getService().stateMachine.addListener(this);
+    }
+
+    public void subscribeEvents() {
+        window.getService().bus.subscribe(3, this);
+    }
+
+    public void unsubscribeEvents() {
+        window.getService().bus.unsubscribe(3, this);
+    }
+
+    /**
+     * A licence status change (event 3) is checked again against the selected console type.
+     */
+    @Override
+    public void onEvent(final int kind, final Object data, final Object callee) {
+        if (kind == 3 && host != null) {
+            onHostChanged(host);
+        }
+    }
+
+    public final void setHost(final HostBase host) {
+        this.host = host;
+        onHostChanged(host);
+    }
+
+    public final void releaseHost(final HostBase host) {
+        if (this.host == host) {
+            this.host = null;
+        }
+    }
+
+    /**
+     * True only when an active licence covers the selected console type.
+     */
+    public final boolean isPro() {
+        return host != null && getController().isLicensedFor(host);
+    }
+}

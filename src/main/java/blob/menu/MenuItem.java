@@ -1,0 +1,55 @@
+package blob.menu;
+
+import blob.act.TextLabel;
+import blob.chart.Chart;
+import blob.effect.Effect;
+import blob.stage.ScreenManager;
+
+/**
+ * The widget of one menu entry: the entry's title on a background of the given style, with the
+ * "enabled" style while it is selected. A click tells the listener the entry's action id.
+ */
+public class MenuItem extends Effect {
+    public final Handles entry;
+    public final TextLabel label;
+    public MenuListener listener;
+
+    private final Chart background;
+    private final String styleClass;
+    private boolean selected;
+    private boolean pressed;
+
+    public MenuItem(ScreenManager context, Handles entry, String styleClass) {
+        super(context);
+        this.entry = entry;
+        this.styleClass = styleClass;
+        background = new Chart(context, styleClass);
+        label = new TextLabel(context, entry.title);
+        addChild(background);
+        addChild(label);
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        background.setStyleClass(selected ? styleClass + " enabled" : styleClass);
+    }
+
+    public final boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public boolean touchDown(float x, float y, int pointer) {
+        if (!enabled) return false;
+        pressed = true;
+        return true;
+    }
+
+    @Override
+    public void touchUp(float x, float y, int pointer) {
+        if (!pressed) return;
+        pressed = false;
+        if (x < 0f || y < 0f || x > boundsWidth || y > boundsHeight) return;
+        if (listener != null) listener.menuItemSelected(entry.id, this);
+    }
+}

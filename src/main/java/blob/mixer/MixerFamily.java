@@ -1,0 +1,159 @@
+package blob.mixer;
+
+import blob.binding3.Binding;
+import blob.catalog.Brand;
+import blob.connection.ConnectionPacket;
+import blob.console.FirmwareTooOldException;
+import blob.editor.MixerEditor;
+import blob.effect.EffectBase;
+import blob.mix.ServiceContext;
+import blob.mixer20.ChannelController;
+import blob.model.FirmwareTooNewException;
+import blob.model.UnknownModelException;
+import blob.model.UnsupportedFirmwareException;
+import blob.options.Option;
+import blob.version.Version;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of a console family: the code of its brand, its models by number and the firmwares each
+ * model runs; a connection picks the firmware that supports the version the console reports.
+ */
+public abstract class MixerFamily implements MixerModel {
+    private final String name;
+    private Brand brand;
+    /**
+     * The model that stands for this family: the family itself, or the wrapper set by
+     * {@link #setParent(MixerModel)}.
+     */
+    protected MixerModel owner = this;
+
+    protected MixerFamily(String name) {
+        this.name = name;
+    }
+
+    public abstract int getBrandCode();
+
+    @Override
+    public void setParent(MixerModel model) {
+        this.owner = model;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public Brand getBrand() {
+        return brand;
+    }
+
+    /**
+     * Called by the brand that lists this family.
+     */
+    public void setBrand(Brand brand) {
+        this.brand = brand;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return true;
+    }
+
+    /**
+     * Whether the family is left out of the lists the user picks from.
+     */
+    public boolean isHidden() {
+        return !isVisible();
+    }
+
+    /**
+     * Whether support for the family is still being tried out.
+     */
+    public boolean isExperimental() {
+        return false;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public List<Binding> createPanels(ServiceContext context) {
+        return new ArrayList<>();
+    }
+
+    /**
+     * A family has no editor of its own; the host that wraps it builds one.
+     */
+    @Override
+    public MixerEditor createEditor(ServiceContext context) {
+        return null;
+    }
+
+    /**
+     * The newest firmware of the model: the last one listed.
+     */
+    @Override
+    public EffectBase getLatestFirmware(int variant) {
+        final EffectBase[] firmwares = owner.getFirmwares(variant);
+        return firmwares.length == 0 ? null : firmwares[firmwares.length - 1];
+    }
+
+    /**
+     * Picks the firmware of the reported model that lists the reported version and builds its
+     * controller.
+     */
+    @Override
+    public ChannelController<?> createChannelController(ConnectionPacket packet)
+            throws UnsupportedFirmwareException, FirmwareTooNewException, FirmwareTooOldException, UnknownModelException {
+        final EffectBase[] firmwares = owner.getFirmwares(packet.modelId);
+        if (firmwares == null || firmwares.length == 0) {
+            throw new UnknownModelException("Unknown model: " + packet.modelId);
+        }
+        final Version version = owner.findProtocol(packet.version);
+        if (version == null) {
+            throw new UnsupportedFirmwareException("Unsupported firmware: " + packet.version);
+        }
+        Version lowest = null;
+        Version highest = null;
+        for (EffectBase firmware : firmwares) {
+            for (Version supported : firmware.getVersions()) {
+                if (supported.compareTo(version) == 0) {
+                    firmware.version = version;
+                    firmware.name = packet.name;
+                    return firmware.createController();
+                }
+                if (lowest == null || supported.compareTo(lowest) > 0) {
+                    lowest = supported;
+                }
+                if (highest == null || supported.compareTo(highest) < 0) {
+                    highest = supported;
+                }
+            }
+        }
+        if (lowest != null && lowest.compareTo(version) < 0) {
+            throw new FirmwareTooOldException("Firmware " + version.format() + " is older than " + lowest.format());
+        }
+        if (highest != null && highest.compareTo(version) > 0) {
+            throw new FirmwareTooNewException("Firmware " + version.format() + " is newer than " + highest.format());
+        }
+        throw new UnsupportedFirmwareException("Unsupported firmware: " + version.format());
+    }
+
+    /**
+     * One option a mix: "Mix 1" to "Mix count", numbered from 0.
+     */
+    @SuppressWarnings("unchecked")
+    protected final Option<String>[] channelOptions(int count) {
+        final Option<String>[] options = new Option[count];
+        for (int i = 0; i < count; i++) {
+            options[i] = Option.of("Mix " + (i + 1), i);
+        }
+        return options;
+    }
+}

@@ -1,0 +1,79 @@
+package blob.modules;
+
+import blob.mapping.BlockMapper;
+import blob.model2.ValueModel;
+
+/**
+ * The models that draw an expander curve: swap, attack, hold, release, threshold, range and the
+ * sidechain node.
+ */
+public class ExpanderParams {
+	public final BlockMapper mapper;
+	private ValueModel<Boolean> swap;
+	private ValueModel<Float> attack;
+	private ValueModel<Float> hold;
+	private ValueModel<Float> release;
+	private ValueModel<Float> threshold;
+	private ValueModel<Float> range;
+	private GraphNode sidechain;
+
+	public ExpanderParams(BlockMapper mapper) {
+		this.mapper = mapper;
+	}
+
+	public ValueModel<Boolean> getSwap() {
+		return swap;
+	}
+
+	public void setSwap(ValueModel<Boolean> swap) {
+		this.swap = swap;
+	}
+
+	public ValueModel<Float> getAttack() {
+		return attack;
+	}
+
+	public void setAttack(ValueModel<Float> attack) {
+		this.attack = attack;
+	}
+
+	public ValueModel<Float> getHold() {
+		return hold;
+	}
+
+	public void setHold(ValueModel<Float> hold) {
+		this.hold = hold;
+	}
+
+	public ValueModel<Float> getRelease() {
+		return release;
+	}
+
+	public void setRelease(ValueModel<Float> release) {
+		this.release = release;
+	}
+
+	public ValueModel<Float> getThreshold() {
+		return threshold;
+	}
+
+	public void setThreshold(ValueModel<Float> threshold) {
+		this.threshold = threshold;
+	}
+
+	public ValueModel<Float> getRange() {
+		return range;
+	}
+
+	public void setRange(ValueModel<Float> range) {
+		this.range = range;
+	}
+
+	public GraphNode getSidechain() {
+		return sidechain;
+	}
+
+	public void setSidechain(GraphNode sidechain) {
+		this.sidechain = sidechain;
+	}
+}

@@ -1,0 +1,43 @@
+package blob.motion;
+
+import blob.mixer20.ChannelController;
+import blob.model2.ValueModel;
+import blob.param.ParamFactory;
+import blob.prefs.StoredFlag;
+import blob.tree4.ControlBase;
+
+/**
+ * The real-time analyzer of a console: the levels of its points, the value that picks what it
+ * measures and the value that picks where it taps the signal.
+ */
+public class MotionData extends ControlBase {
+    protected final ChannelController<?> owner;
+    public final int pointCount;
+    /**
+     * Filled in place by the console's reader, which then updates it with a null source.
+     */
+    public final ParamFactory<float[]> spectrum;
+    public ValueModel<Integer> inputSelect;
+    public ValueModel<?> tap;
+    public StoredFlag followFlag;
+
+    public MotionData(ChannelController<?> owner, int pointCount) {
+        this.owner = owner;
+        this.pointCount = pointCount;
+        this.spectrum = ParamFactory.create(new float[pointCount]);
+    }
+
+    /**
+     * The value that picks what is measured; it is also this node's value.
+     */
+    @SuppressWarnings("unchecked")
+    public void addProperty(ValueModel<?> selection) {
+        this.inputSelect = (ValueModel<Integer>) selection;
+        setAttribute("", selection);
+    }
+
+    public void addControl(ValueModel<?> tap) {
+        this.tap = tap;
+        setAttribute("tap", tap);
+    }
+}

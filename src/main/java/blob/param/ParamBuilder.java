@@ -1,0 +1,62 @@
+package blob.param;
+
+import blob.handler2.HandlerRegistry;
+import blob.source.ChoiceSource;
+import blob.style.ColorValue;
+import blob.validate.Validator;
+
+/**
+ * Makes the value models of a console's parameters: each is bound to its address in the
+ * controller's registry and starts out with the given value.
+ */
+public class ParamBuilder {
+    public final HandlerRegistry registry;
+
+    public ParamBuilder(HandlerRegistry registry) {
+        this.registry = registry;
+    }
+
+    public <T> ParamFactory<T> bind(String address, T value) {
+        return ParamFactory.create(registry, address, value, null);
+    }
+
+    public <T> ParamFactory<T> bind(String address, T value, ColorValue scale) {
+        return ParamFactory.create(registry, address, value, null, () -> scale);
+    }
+
+    /**
+     * The scale is asked of the source only when it is first needed.
+     */
+    public <T> ParamFactory<T> bind(String address, T value, ChoiceSource source) {
+        return ParamFactory.create(registry, address, value, null, source::getConverter);
+    }
+
+    /**
+     * Text typed for this value is checked with the given validators.
+     */
+    public <T> ParamFactory<T> bind(String address, T value, Validator... validators) {
+        final Validator[] checks = validators.clone();
+        return new ParamFactory<T>(registry, address, value, null) {
+            @Override
+            public Validator[] getChildren() {
+                return checks;
+            }
+        };
+    }
+
+    /**
+     * The value knows the node it belongs to.
+     */
+    public <T> ParamFactory<T> bind(String address, T value, Object context) {
+        ParamFactory<T> model = ParamFactory.create(registry, address, value, null);
+        model.setContext(context);
+        return model;
+    }
+
+    /**
+     * A value on the given scale that starts at the scale's default.
+     */
+    public ParamFactory<Float> rangeParam(String address, ColorValue scale) {
+        return bind(address, scale.denormalize(scale.getDefault()), scale);
+    }
+}
