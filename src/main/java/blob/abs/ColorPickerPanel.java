@@ -27,8 +27,8 @@ public final class ColorPickerPanel extends Effect {
 	 * Created in field initialisers, so they use the inherited screen manager before the
 	 * constructor body runs.
 	 */
-	public final SampleView hueBar = new SampleView(screenManager);
-	public final SampleView valueBar = new SampleView(screenManager);
+	public final SampleView hueBar = new SampleView(context);
+	public final SampleView valueBar = new SampleView(context);
 
 	private final ColorShaders shaders;
 

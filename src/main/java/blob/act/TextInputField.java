@@ -19,7 +19,7 @@ public final class TextInputField extends Widget implements TextPanel {
         label = new TextLabel(context, "", 1, 2);
         label.markDirty();
         label.setText(text);
-        editor.addWidget(label);
+        editor.addChild(label);
     }
 
     @Override

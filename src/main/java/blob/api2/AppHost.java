@@ -1,6 +1,6 @@
 package blob.api2;
 
-import blob.console.MixerModel;
+import blob.mixer.MixerModel;
 import blob.mix.MixService;
 import blob.service.NamedInterval;
 

@@ -1,6 +1,6 @@
 package blob.api2;
 
-import blob.console.MixerModel;
+import blob.mixer.MixerModel;
 import blob.connection3.Event;
 import blob.connection3.StateListener;
 import blob.defer.EventBridge;

@@ -2,6 +2,7 @@ package blob.app;
 
 import blob.analytics.Analytics;
 import blob.aqp.MixerView;
+import blob.handler.Handler;
 import blob.mix.Lifecycle;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -33,6 +34,11 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     }
 
     public abstract S getService();
+
+    /**
+     * The screen with the given id.
+     */
+    public abstract <T extends Handler<?, ?, ?>> T getScreen(int id);
 
     @Override
     public void create() {

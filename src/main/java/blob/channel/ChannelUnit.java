@@ -3,8 +3,8 @@ package blob.channel;
 import blob.model2.ValueModel;
 
 /**
- * A band of an equalizer section: the models of its switch, frequency, gain, quality and type,
- * set by the builder of the section.
+ * A band or unit of a section: the models of its switch, frequency, gain, quality and type and,
+ * for a row, of its mix, level, pan and trim, set by the builder of the section.
  */
 public class ChannelUnit implements ChannelEntry {
     public final int index;
@@ -15,6 +15,10 @@ public class ChannelUnit implements ChannelEntry {
     private ValueModel<Float> q;
     private ValueModel<Integer> type;
     private ValueModel<Integer> mode;
+    private ValueModel<Float> mix;
+    private ValueModel<Float> level;
+    private ValueModel<Float> pan;
+    private ValueModel<Float> trim;
 
     public ChannelUnit(int index, Object owner) {
         this.index = index;
@@ -87,6 +91,38 @@ public class ChannelUnit implements ChannelEntry {
         this.mode = mode;
     }
 
+    public ValueModel<Float> getMix() {
+        return mix;
+    }
+
+    public void setMix(ValueModel<Float> mix) {
+        this.mix = mix;
+    }
+
+    public ValueModel<Float> getLevel() {
+        return level;
+    }
+
+    public void setLevel(ValueModel<Float> level) {
+        this.level = level;
+    }
+
+    public ValueModel<Float> getPan() {
+        return pan;
+    }
+
+    public void setPan(ValueModel<Float> pan) {
+        this.pan = pan;
+    }
+
+    public ValueModel<Float> getTrim() {
+        return trim;
+    }
+
+    public void setTrim(ValueModel<Float> trim) {
+        this.trim = trim;
+    }
+
     /**
      * A band with no owner that sits in a row of its own, such as an input gain or a high-pass
      * filter.
@@ -111,6 +147,42 @@ public class ChannelUnit implements ChannelEntry {
      */
     public static class Filter extends ChannelUnit {
         public Filter() {
+            super(-1, null);
+        }
+    }
+
+    /**
+     * A second band with no owner in a row of its own, such as the upper edge of a range.
+     */
+    public static class RowAlt extends ChannelUnit {
+        public RowAlt() {
+            super(-1, null);
+        }
+    }
+
+    /**
+     * A band with no owner in a row of its own that carries a mix level.
+     */
+    public static class MixRow extends ChannelUnit {
+        public MixRow() {
+            super(-1, null);
+        }
+    }
+
+    /**
+     * A high-pass filter band with no owner.
+     */
+    public static class HighPass extends ChannelUnit {
+        public HighPass() {
+            super(-1, null);
+        }
+    }
+
+    /**
+     * A low-pass filter band with no owner.
+     */
+    public static class LowPass extends ChannelUnit {
+        public LowPass() {
             super(-1, null);
         }
     }

@@ -35,11 +35,11 @@ public abstract class AnchoredWidget extends blob.effect.Effect implements Bound
     }
 
     @Override
-    public void layoutContent() {
+    public void onBoundsChanged() {
         // The header takes its preferred height at the top; the spacing gap lies between it and
         // the body.
         float listHeight = list.getSize().height;
-        float gap = blob.aae.Dimens.spacing;
+        float gap = blob.clrouting.Dimens.spacing;
 
         list.layout(boundsX, boundsY, boundsWidth, listHeight);
 

@@ -61,7 +61,7 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 	}
 
 	@Override
-	public void layoutContent() {
+	public void onBoundsChanged() {
 		LayoutContext layout = layoutContext();
 
 		layout.padded = true;

@@ -102,7 +102,7 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 	}
 
 	@Override
-	public void layoutContent() {
+	public void onBoundsChanged() {
 		LayoutContext layout = layoutContext();
 		layout.padded = true;
 

@@ -48,13 +48,13 @@ public final class ChoiceWidget extends WidgetBase {
     }
 
     @Override
-    public final LayoutNode createLayout() {
+    public final LayoutNode buildLayout() {
         // No layout node is returned; placement is done in layoutContent instead.
         return null;
     }
 
     @Override
-    public final void layoutContent() {
+    public final void onBoundsChanged() {
         blob.layout6.Extractor io = new blob.layout6.Extractor(item);
         new blob.layout6.PairLayout(io, label).layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
@@ -92,7 +92,7 @@ public final class ChoiceWidget extends WidgetBase {
         }
 
         @Override
-        public final void layoutContent() {
+        public final void onBoundsChanged() {
             // Nothing is laid out until bind has supplied a channel.
             if (channel == null) return;
 
@@ -101,7 +101,7 @@ public final class ChoiceWidget extends WidgetBase {
             // For example, 120 px of height over 4 slots gives 30 px per slot; if that is below
             // the minimum row height, the chip row is used. With zero slots the float division
             // yields infinity, which selects the grid.
-            boolean useRow = totalSpace / slotCount < blob.aae.Dimens.minRowHeight;
+            boolean useRow = totalSpace / slotCount < blob.clrouting.Dimens.minRowHeight;
 
             // If a child exists and the current view already matches the mode, that view is laid
             // out again and nothing is rebuilt.

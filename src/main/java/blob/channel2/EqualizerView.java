@@ -94,7 +94,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		}
 
 		@Override
-		public final void layoutContent() {
+		public final void onBoundsChanged() {
 			// The graph is as wide as the panel minus 4dp, and half that tall. For a width of 204
 			// at dp=1, that gives 200x100.
 			float side = boundsWidth - Dimens.dp * 4.0F;
@@ -173,7 +173,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		}
 
 		@Override
-		public final void layoutContent() {
+		public final void onBoundsChanged() {
 			ListBuilder list = new ColumnLayout(0, Dimens.spacing);
 
 			list.addChild(header);
@@ -216,14 +216,14 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		}
 
 		if (boundsWidth > 0.0F) {
-			layoutContent();
+			onBoundsChanged();
 		}
 
 		setEnabled(true);
 	}
 
 	@Override
-	public final void layoutContent() {
+	public final void onBoundsChanged() {
 		float side = boundsWidth - Dimens.dp * 4.0F;
 		float sideHalf = side * 0.5F;
 		graphicPanel.graphic.setSize(side, sideHalf);

@@ -43,7 +43,7 @@ public final class LockableWidget extends AnchoredWidget {
         strip.setEnabled(!v);
         labelBox.setEnabled(!v);
         // The layout is only redone once the widget has a width.
-        if (boundsWidth > 0) layoutContent();
+        if (boundsWidth > 0) onBoundsChanged();
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class LockableWidget extends AnchoredWidget {
 
     @Override
     public final void setBounds(float x, float y, float w, float h) {
-        blob.layout6.DockLayout dock = new blob.layout6.DockLayout(blob.aae.Dimens.spacing);
+        blob.layout6.DockLayout dock = new blob.layout6.DockLayout(blob.clrouting.Dimens.spacing);
         // When hidden, the right dock is left out and the body takes the full width.
         if (!hidden) {
             dock.setRight(new blob.layout6.PairLayout(

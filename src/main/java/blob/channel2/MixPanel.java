@@ -146,7 +146,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 	}
 
 	@Override
-	public final void layoutContent() {
+	public final void onBoundsChanged() {
 		DockLayout dock = new DockLayout(Dimens.spacing);
 		if (header.isVisible()) {
 			dock.addTop(header);

@@ -73,7 +73,7 @@ public abstract class MultiItemWidget extends WidgetBase {
                     }
                     applyItems(final_p, specs);
                     // Layout is repeated only once bounds exist, so the new lists get placed.
-                    if (boundsWidth > 0) layoutContent();
+                    if (boundsWidth > 0) onBoundsChanged();
                 }).runOrPost();
             }
         }
@@ -93,8 +93,8 @@ public abstract class MultiItemWidget extends WidgetBase {
     protected abstract Widget[] createItems();
 
     @Override
-    public void layoutContent() {
-        float gap = blob.aae.Dimens.spacing;
+    public void onBoundsChanged() {
+        float gap = blob.clrouting.Dimens.spacing;
         blob.layout6.SpacedLayout h =
                 new blob.layout6.ListBuilder(0, gap * 5);
         h.sizeMode = 1;
@@ -106,7 +106,7 @@ public abstract class MultiItemWidget extends WidgetBase {
         iw.shrinkToFit = 1;
 
         if (pulse.isVisible()) {
-            pulse.setWidth(blob.aae.Dimens.unit * 250);
+            pulse.setWidth(blob.clrouting.Dimens.unit * 250);
             iw.addChild(pulse);
         }
 

@@ -29,7 +29,7 @@ public final class OptionWidgets {
         }
 
         @Override
-        public final void layoutContent() {
+        public final void onBoundsChanged() {
             nameLabel.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
@@ -51,7 +51,7 @@ public final class OptionWidgets {
         }
 
         @Override
-        public final void layoutContent() {
+        public final void onBoundsChanged() {
             nameLabel.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 

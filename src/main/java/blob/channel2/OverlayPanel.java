@@ -37,7 +37,7 @@ public final class OverlayPanel extends WidgetBase {
     }
 
     @Override
-    public final void layoutContent() {
+    public final void onBoundsChanged() {
         blob.layout6.Extractor sb =
                 new blob.layout6.Extractor(strip);
         // The strip and the chart are laid out as a pair over the whole bounds of the column.

@@ -55,10 +55,10 @@ public final class ScenePanel extends blob.effect.Effect {
     }
 
     @Override
-    public final void layoutContent() {
-        float gap = blob.aae.Dimens.spacing;
+    public final void onBoundsChanged() {
+        float gap = blob.clrouting.Dimens.spacing;
         // Status and overlay columns share this fixed width: the bar width plus four units.
-        float stripWidth = blob.aae.Dimens.barWidth + blob.aae.Dimens.unit * 4;
+        float stripWidth = blob.clrouting.Dimens.barWidth + blob.clrouting.Dimens.unit * 4;
 
         blob.layout6.DockLayout dock = new blob.layout6.DockLayout(0);
 

@@ -327,7 +327,7 @@ public final class GainRouting
             freqParam = 
 
                 gainFilter
-                    .getFrequencyValue();
+                    .getFrequency();
 
             ColorValue style = 
                 freqParam

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Builder for the graphic EQ page.
  */
-public final class GraphicEqPage extends blob.modules.NodeBuilderBase<blob.gauge.GraphicEqModule, blob.context.MixerContext> {
+public final class GraphicEqPage extends blob.builder.NodeBuilderBase<blob.gauge.GraphicEqModule, blob.context.MixerContext> {
 
 	/**
 	 * Band frequencies of the 31-band graphic EQ.

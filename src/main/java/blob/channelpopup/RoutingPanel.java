@@ -25,7 +25,7 @@ import blob.node2.IntProperty;
 import blob.node2.Node2;
 import blob.node2.Range;
 import blob.node2.RangeSelector;
-import blob.routing.RouteEntry;
+import blob.routes.RouteEntry;
 import blob.mixer20.ChannelController;
 import blob.signal.PortKind;
 import blob.clrouting.Attachable;

@@ -120,7 +120,7 @@ public abstract class ChartPanel<T extends BandItem>
         float clamp = Dimens.rowHeight * 2.2f;
         // If the space left above the bar is less than 2.2 rows, the bar height is set to exactly
         // 2.2 rows.
-        if (height - bar.getSize().height < clamp) {
+        if (boundsHeight - bar.getSize().height < clamp) {
             bar.setHeight(clamp);
         }
 

@@ -66,7 +66,7 @@ public final class FilterBank extends Effect {
             band.setVisible(true);
         }
         // Only relayout once the panel already has a width
-        if (boundsWidth > 0) relayout();
+        if (boundsWidth > 0) requestLayout();
         setVisible(true);
     }
 

@@ -90,7 +90,7 @@ public class PlotView extends Effect implements SelectionListener {
             ready = true;
             // Layout runs here only once bounds exist; before that, the first bounds change lays
             // the items out.
-            if (width > 0)
+            if (boundsWidth > 0)
                 onBoundsChanged();
         });
         job.postAndWait();
@@ -119,11 +119,11 @@ public class PlotView extends Effect implements SelectionListener {
                 layout.addChild(k);
             }
         }
-        layout.getLayout().layout(x, y, width, height);
+        layout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 
         float f = items.items.get(0).width;
         // The axis width is one item width per sample, so the axis can be wider than the view and
         // scroll.
-        axis.layout(x, y, f * sampleCount, height);
+        axis.layout(boundsX, boundsY, f * sampleCount, boundsHeight);
     }
 }

@@ -22,7 +22,7 @@ public final class SwitchableView extends PlotView {
 
     public final void setVisible(boolean v) {
         visible = v;
-        if (width > 0) {
+        if (boundsWidth > 0) {
             onBoundsChanged();
         }
     }
@@ -41,21 +41,21 @@ public final class SwitchableView extends PlotView {
     public final void onBoundsChanged() {
         if (visible) {
             super.onBoundsChanged();
-            overlay.layout(x, y, width, height);
+            overlay.layout(boundsX, boundsY, boundsWidth, boundsHeight);
             return;
         }
         // When not visible, items are placed at the fixed cell width, one after another, from the
         // left edge.
-        float fy = y;
+        float fy = boundsY;
         float l = Dimens.cellWidth;
-        float tx = x;
+        float tx = boundsX;
         for (Widget ch : items.items) {
             if (ch.isVisible()) {
-                ch.layout(tx, fy, l, height);
+                ch.layout(tx, fy, l, boundsHeight);
                 tx += l;
             }
         }
-        axis.layout(x, y, l * sampleCount, height);
-        overlay.layout(x, y, width, height);
+        axis.layout(boundsX, boundsY, l * sampleCount, boundsHeight);
+        overlay.layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 }

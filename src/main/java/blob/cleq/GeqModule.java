@@ -38,7 +38,7 @@ public class GeqModule extends BlockIndex<MultiEffect> {
             controls.add(slot, false);
         }
 
-        this.addSection(controls, Flags.SECTION);
+        this.addSection(controls, Flags.SECTIONS);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class PeqModule extends BlockIndex<MultiEffect> {
             controls.add(node, false);
         }
 
-        this.addSection(controls, Flags.SECTION);
+        this.addSection(controls, Flags.SECTIONS);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class ReconnectScreen extends Screen
         }
 
         @Override
-        public final void layout()
+        public final void onBoundsChanged()
         {
             this.label.layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
         }

@@ -75,7 +75,7 @@ public abstract class DatagramConnection extends BaseConnection<RouteTable> impl
     }
 
     protected final void sendBytes(byte[] data) {
-        config.transport.sendPacket(new DatagramPacket(data, data.length, address, port));
+        config.transport.enqueue(new DatagramPacket(data, data.length, address, port));
     }
 
     // PacketHandler implementation

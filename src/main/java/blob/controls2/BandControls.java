@@ -5,7 +5,7 @@ import blob.dynamics4.DynamicsModule;
 import blob.mix.MixBuilder;
 import blob.mix.MixSection;
 import blob.taps.TapSlot;
-import blob.mixer.model.MixerModel;
+import blob.model.MixerModel;
 import blob.routing5.Route;
 
 import java.util.ArrayList;

@@ -121,7 +121,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
         // Layout runs only once the table has a size; before its first layout the width is still
         // 0.
         if (sceneList.sceneTable.width > 0)
-            sceneList.layoutContent();
+            sceneList.onBoundsChanged();
     }
 
     @Override
@@ -385,10 +385,10 @@ public final class OfflineScenes extends Screen implements SelectionListener {
         }
 
         @Override
-        public void layoutContent() {
+        public void onBoundsChanged() {
             // The loading label covers the whole area and sits above the dock layout until refresh
             // hides it.
-            loadingLabel.setBounds(left, top, width, height);
+            loadingLabel.setBounds(left, top, boundsWidth, boundsHeight);
 
             LayoutNode layout;
             DockLayout dock;
@@ -396,7 +396,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
             dock.center = sceneTable;
 
             layout = dock.getLayout();
-            layout.layout(left, top, width, height);
+            layout.layout(left, top, boundsWidth, boundsHeight);
         }
     }
 

@@ -117,7 +117,7 @@ public final class ParamSafesPage
             ParamSafeItem item;
             for (ToggleGroup bank : banks) {
                 item = new ParamSafeItem(manager, bank);
-                header.addWidget(item);
+                header.addChild(item);
                 rows.add(item);
             }
         }

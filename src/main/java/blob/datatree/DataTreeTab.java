@@ -80,7 +80,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
 
     static final class DataTreeRoot extends Effect implements Refreshable, ValueListener {
 
-        private final ScrollPane items = new VerticalScroller(manager);
+        private final ScrollPane items = new VerticalScroller(context);
         private RootNode source;
 
         public DataTreeRoot(ScreenManager it) {
@@ -101,14 +101,14 @@ public final class DataTreeTab extends Screen implements ChangeListener {
             new MainThreadTask(() -> {
                 items.removeChildren(items.children);
                 for (var child : source.getChildren()) {
-                    var node = new DataTreeNode(manager, this, 0);
+                    var node = new DataTreeNode(context, this, 0);
                     node.bind(child);
 
                     items.addChild(node);
                 }
                 // Layout is skipped until the root has a width; the first sizing pass lays the
                 // rows out instead.
-                if (width > 0)
+                if (boundsWidth > 0)
                     updateLayout();
             }).schedule();
         }
@@ -127,8 +127,8 @@ public final class DataTreeTab extends Screen implements ChangeListener {
             for (int i = 0; i < items.children.size(); i++)
                 layout.addChild(items.children.get(i));
             // Height is unbounded so the list can grow past the visible area and scroll.
-            layout.getLayout().layout(left, top, width, Integer.MAX_VALUE);
-            items.setBounds(left, top, width, height);
+            layout.getLayout().layout(left, top, boundsWidth, Integer.MAX_VALUE);
+            items.setBounds(left, top, boundsWidth, boundsHeight);
         }
 
         @Override
@@ -147,8 +147,8 @@ public final class DataTreeTab extends Screen implements ChangeListener {
      */
     static final class DataTreeNode extends Effect implements Attachable, Refreshable, ChangeListener<Object> {
 
-        private final ClickableWrapper<TextLabel> labelView = new ClickableWrapper<>(manager, new TextLabel(manager, "", 1), 0);
-        private final ClickableWrapper<Label> iconView = new ClickableWrapper<>(manager, new Label(manager), 0);
+        private final ClickableWrapper<TextLabel> labelView = new ClickableWrapper<>(context, new TextLabel(context, "", 1), 0);
+        private final ClickableWrapper<Label> iconView = new ClickableWrapper<>(context, new Label(context), 0);
         private final List<DataTreeNode> children = new ArrayList<>();
 
         private final int depth;
@@ -199,7 +199,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
             updateLabel();
 
             for (var child : node.getChildren()) {
-                var entry = new DataTreeNode(manager, this, depth + 1);
+                var entry = new DataTreeNode(context, this, depth + 1);
                 // New children follow the current expanded state so rebinding keeps them hidden or
                 // shown consistently.
                 entry.setVisible(expanded);

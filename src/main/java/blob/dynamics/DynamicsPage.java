@@ -100,7 +100,7 @@ public final class DynamicsPage extends MultiItemWidget {
 
 		// Relayout only once the page has been sized; before that the first layout pass picks up
 		// the change.
-		if (mixerPage.boundsWidth > 0) mixerPage.relayout();
+		if (mixerPage.boundsWidth > 0) mixerPage.requestLayout();
 
 		busSelector.bindChannel(track, session, 0);
 	}
@@ -122,7 +122,7 @@ public final class DynamicsPage extends MultiItemWidget {
 		final Chooser chooser = new Chooser(context);
 
 		@Override
-		public LayoutNode createLayout() {
+		public LayoutNode buildLayout() {
 			return new CompositeLayout(label, chart, chooser)
 
 			.getLayout();

@@ -12,7 +12,7 @@ import blob.model2.ChangeListener;
 import blob.options.Option;
 import blob.remote.RemoteValue;
 import blob.stage.ScreenManager;
-import blob.state.MixerModel;
+import blob.mixer.MixerModel;
 import blob.clrouting.Dimens;
 
 /**

@@ -60,7 +60,7 @@ public final class SoftKneePage extends ProcessorPages.TrackedPage implements Ch
 		}
 
 		@Override
-		public LayoutNode createLayout() {
+		public LayoutNode buildLayout() {
 			SpacedLayout ll = new ListLayout(0, Dimens.padding);
 			ll.addChild(button);
 

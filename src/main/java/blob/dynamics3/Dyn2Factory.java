@@ -9,7 +9,7 @@ import blob.model.ModelFactory;
 import blob.dw.ParamIds;
 import blob.param.Param;
 import blob.param.ParamListener;
-import blob.paramkeys.ParamKeys;
+import blob.keys.ParamKeys;
 import blob.effect.ModeControl;
 import blob.processing.Processor;
 import blob.state.ProcessorState;

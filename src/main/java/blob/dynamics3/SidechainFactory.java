@@ -11,7 +11,7 @@ import blob.model.ModelFactory;
 import blob.model.SidechainModel;
 import blob.options.Option;
 import blob.param.Param;
-import blob.paramkeys.ParamKeys;
+import blob.keys.ParamKeys;
 import blob.route.RouteSource;
 import blob.sidechain.KeySourceList;
 

@@ -1,6 +1,6 @@
 package blob.dynamics4;
 
-import blob.mixer.model.MixerModel;
+import blob.model.MixerModel;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 import blob.mixer.processor.ChannelProcessor;

@@ -10,7 +10,7 @@ import blob.controls2.DesserControls;
 import blob.controls2.InputSourceControls;
 import blob.mix.MixBuilder;
 import blob.effect.ModeControl;
-import blob.mixer.model.MixerModel;
+import blob.model.MixerModel;
 import blob.tree3.NodeBuilder;
 import blob.mixer.processor.ChannelProcessor;
 import blob.mixer.protocol.AddressMap;

@@ -14,7 +14,7 @@ import blob.errors.ConfigException;
 import blob.storage.AppFolder;
 import blob.finder.ItemFinder;
 import blob.items.FoundItem;
-import blob.items.Persistable;
+import blob.storage.Persistable;
 import blob.layout3.GroupNode;
 import blob.mix.ServiceContext;
 import blob.modules.ModuleInfo;
@@ -337,13 +337,13 @@ public final class LayoutManager implements Persistable, ItemFinder
     }
 
     @Override
-    public final int getFormatVersion()
+    public final int getOrder()
     {
         return 1;
     }
 
     @Override
-    public final boolean hasLayouts()
+    public final boolean hasContent()
     {
         if (!layouts.isEmpty()) return true;
         return false;
@@ -418,7 +418,7 @@ public final class LayoutManager implements Persistable, ItemFinder
     }
 
     @Override
-    public final void removeAll()
+    public final void clear()
     {
         for (Iterator<Layout> i = new ArrayList<>(layouts).iterator(); i.hasNext();)
         {

@@ -246,7 +246,7 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
             if(colorValue!=null)_title = colorValue.getName();
         }
         ChoicePopup dialog = new ChoicePopup(
-                manager, _title, filterItems, this::onItemPick
+                context, _title, filterItems, this::onItemPick
         );
         dialog.setSelectedIndex(this.selectedIndex);
         dialog.show();
@@ -256,8 +256,8 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
     public void onLongClick(int userId) {
         if (fileRef != null) {
             String path = fileRef.getFullPath();
-            final ChannelController editsAnd = new Context(manager).engine.controller;
-            BatchEdit dialog = new BatchEdit(manager
+            final ChannelController editsAnd = new Context(context).engine.controller;
+            BatchEdit dialog = new BatchEdit(context
                     , path
                     , editsAnd
             );

@@ -30,7 +30,7 @@ public final class FilterPage extends BaseEditor<Button> {
     @Override
     protected final void openEditor(int selectedIndex) {
         FilterMenu dialog = new FilterMenu(
-                manager, title, filterItems
+                context, title, filterItems
         );
         dialog.setClickListener((Attachable) this::onItemPick);
         dialog.setSelectedIndex(this.selectedIndex);

@@ -34,7 +34,7 @@ import java.util.List;
  * clickTarget and a long press opens the picker.
  */
 public final class FxRackPage extends BaseEditor<Button> {
-    private final TextLabel indexLabel = new TextLabel(manager, "", 1, 0);
+    private final TextLabel indexLabel = new TextLabel(context, "", 1, 0);
     private DeviceTable<?> slotSource;
     private DeviceBlock slotItem;
     public Attachable clickTarget;
@@ -137,18 +137,18 @@ public final class FxRackPage extends BaseEditor<Button> {
     protected final void openEditor(int selectedIndex) {
         if(dataSource==null) return;
         if (!slotItem.isAvailable()) {
-            Toast.show(manager,"Not available",0);
+            Toast.show(context,"Not available",0);
             return;
         }
 
-        final Context rack = new Context(manager);
+        final Context rack = new Context(context);
         // If the rack takes care of opening itself, the generic dialog is not shown.
         if (rack.rack.ops.openRack(
-                manager, slotItem, rack.engine.controller
+                context, slotItem, rack.engine.controller
         )) return;
         List<NodeGroup<NodeEntry>> cp = slotItem.getChannels();
         RackDialog dialog = new RackDialog(
-                manager, cp
+                context, cp
         );
         dialog.setTitle("FX Rack " + (slotItem.getIndex() + 1));
         dialog.target = dataSource;
@@ -264,7 +264,7 @@ public final class FxRackPage extends BaseEditor<Button> {
             }
             fxItems.clear();
             for (NodeEntry bound : groups.get(groupIndex).entries) {
-                fxItems.add(new FxSlotItem(manager, bound));
+                fxItems.add(new FxSlotItem(context, bound));
             }
             // A width of zero means no layout has happened yet; in that case relayout and
             // highlighting wait, and openEditor sets fxModel directly.

@@ -51,18 +51,18 @@ public final class SynthPanel extends AbstractLayout {
 
     public SynthPanel(ScreenManager sm) {
         super(sm);
-        bypassSwitch = new Button(screenManager, "Bypass");
-        globalKeySwitch = new Button(screenManager, "Global Key");
-        spacer = new TextLabel(screenManager, "");
-        mainRow = new Chart(screenManager);
-        keyKnob = new Chooser(screenManager);
-        scaleKnob = new Chooser(screenManager);
-        keyRow = new Chart(screenManager);
-        refPitchKnob = new ArcKnob(screenManager);
-        correctionKnob = new ArcKnob(screenManager);
-        retuneKnob = new ArcKnob(screenManager);
-        transposeKnob = new ArcKnob(screenManager);
-        notesPanel = new NoteSelector(screenManager);
+        bypassSwitch = new Button(context, "Bypass");
+        globalKeySwitch = new Button(context, "Global Key");
+        spacer = new TextLabel(context, "");
+        mainRow = new Chart(context);
+        keyKnob = new Chooser(context);
+        scaleKnob = new Chooser(context);
+        keyRow = new Chart(context);
+        refPitchKnob = new ArcKnob(context);
+        correctionKnob = new ArcKnob(context);
+        retuneKnob = new ArcKnob(context);
+        transposeKnob = new ArcKnob(context);
+        notesPanel = new NoteSelector(context);
 
         // The two backgrounds are added before the controls they frame, so registration order puts
         // them first.

@@ -78,16 +78,16 @@ public final class BusConfigEffect extends ChannelEffectPanel {
 
     static final class BusConfigSection
             extends Effect {
-        private final TextLabel busLabel = new TextLabel(screenManager, "Bus config (readonly)");
+        private final TextLabel busLabel = new TextLabel(context, "Bus config (readonly)");
 
-        final Chooser busSelector = new Chooser(screenManager) {
+        final Chooser busSelector = new Chooser(context) {
             // the bus config is read-only, so selections are ignored
             @Override
             public final void onSelected(int i) {
             }
         };
-        final Button stereoControl = new Button(screenManager, "Stereo");
-        private final Chart busToggle = new Chart(screenManager);
+        final Button stereoControl = new Button(context, "Stereo");
+        private final Chart busToggle = new Chart(context);
 
         public BusConfigSection(ScreenManager c) {
             super(c);
@@ -102,7 +102,7 @@ public final class BusConfigEffect extends ChannelEffectPanel {
         }
 
         @Override
-        public final LayoutNode createLayout() {
+        public final LayoutNode buildLayout() {
             SpacedLayout dl;
             (dl = new ListBuilder(0, Dimens.SPACING)).addChild(this.busSelector);
             dl.addChild(this.stereoControl);

@@ -22,8 +22,8 @@ import blob.model2.ValueModel;
 
 public final class MixerChannel
         extends NodeBase<ParamControl> {
-    private final ArcKnob inputLevel = new ArcKnob(screenManager);
-    private final ArcKnob outputLevel = new ArcKnob(screenManager);
+    private final ArcKnob inputLevel = new ArcKnob(context);
+    private final ArcKnob outputLevel = new ArcKnob(context);
     private final BarMeter mixer;
     private final EqPanel meter;
     private final ChainLayoutPanel channelSection;

@@ -20,7 +20,7 @@ public final class MonitorEffect extends ItemListPanel {
 
     @Override
     public final ItemView createItem(int index) {
-        return new MonitorSection(screenManager);
+        return new MonitorSection(context);
     }
 
     static final class MonitorSection

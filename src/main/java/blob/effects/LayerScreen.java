@@ -241,13 +241,13 @@ public final class LayerScreen
         }
 
 
-        @Override public final void layoutChildren()
+        @Override public final void onBoundsChanged()
         {
             // The gain section takes its own size and the strip rack fills the remaining space.
             DockLayout layout = new DockLayout( 0.0F );
             layout.add( gainPanel );
             layout.fill = eqPanel;
-            layout.layout( x, y, width, height );
+            layout.layout( boundsX, boundsY, boundsWidth, boundsHeight );
         }
     }
 }

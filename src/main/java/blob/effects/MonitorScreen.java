@@ -176,7 +176,7 @@ public final class MonitorScreen
         }
 
 
-        @Override public final void layoutChildren()
+        @Override public final void onBoundsChanged()
         {
             GridBuilder grid = createBuilder();
             // Outer single-column list: global section above the list of channel strips.
@@ -193,7 +193,7 @@ public final class MonitorScreen
             column1.add( globalSection );
             column1.add( column2.getLayout() );
 
-            new PaddingBox( column1.getLayout() ).getLayout().layout( x, y, width, height );
+            new PaddingBox( column1.getLayout() ).getLayout().layout( boundsX, boundsY, boundsWidth, boundsHeight );
         }
 
 

@@ -226,7 +226,7 @@ public final class ScribbleStripPage extends ChannelModule {
 			final SpacedLayout lr;
 			// A single column is used only when expanded and the row is narrower than two strip
 			// widths (8.8 unit widths); otherwise strips are paired.
-			if (expanded && width < (h * 2)) {
+			if (expanded && boundsWidth < (h * 2)) {
 				lr = new ListBuilder(0, Dimens.gap * 2);  lr.alignment = 1;
 				for (int i = 0; i < channels.length; i++) {
 					var s = channels[i];

@@ -74,7 +74,7 @@ public final class EffectPanel <T extends Widget> extends Effect {
         outer.add(inner.getLayout());
         
         // The layout is rebuilt on every bounds change rather than cached.
-        new PaddingBox(outer.getLayout()).getLayout().layout(x, y, width, height);
+        new PaddingBox(outer.getLayout()).getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         
     } 
     

@@ -34,7 +34,7 @@ public final class KneePanel extends NodeBase <ParamControl> {
     @Override
     public final void onBoundsChanged(){
         // The whole area goes to the wrapped panel.
-        panel.layout(x, y, width, height);
+        panel.layout(boundsX, boundsY, boundsWidth, boundsHeight);
     } 
 
 

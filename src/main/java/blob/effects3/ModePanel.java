@@ -52,7 +52,7 @@ public final class ModePanel extends NodeBase <ParamControl>
 
     @Override
     public final void onBoundsChanged(){
-        panel.layout(x, y, width, height);
+        panel.layout(boundsX, boundsY, boundsWidth, boundsHeight);
     } 
 
 

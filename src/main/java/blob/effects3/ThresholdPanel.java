@@ -35,7 +35,7 @@ public final class ThresholdPanel extends NodeBase <ParamControl> {
     @Override
     public final void onBoundsChanged(){
         // The whole area goes to the wrapped panel.
-        panel.layout(x, y, width, height);
+        panel.layout(boundsX, boundsY, boundsWidth, boundsHeight);
     } 
 
 

@@ -1,6 +1,6 @@
 package blob.effects6;
 
-import blob.binding.ParamKeys;
+import blob.keys.ParamKeys;
 import blob.model2.ValueModel;
 
 public final class MidasDelay extends EffectBase {
@@ -36,9 +36,9 @@ public final class MidasDelay extends EffectBase {
 		addParam("gain", p.getParam("gain").createFloat(
 				"Gain", -20, 20, 1, false, " dB", 0, 0.5f));
 		// The toggle is kept in a local only so it can be registered under the shared
-		// ParamKeys.active key rather than a string key.
+		// ParamKeys.ACTIVE key rather than a string key.
 		ValueModel active = p.getParam("active").createToggle("I/O");
-		addParam(ParamKeys.active, active);
+		addParam(ParamKeys.ACTIVE, active);
 	}
 
 	public String getDisplayName() {

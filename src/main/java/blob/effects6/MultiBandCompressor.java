@@ -1,7 +1,7 @@
 package blob.effects6;
 
 import blob.builder.NodeBuilderBase;
-import blob.binding.ParamKeys;
+import blob.keys.ParamKeys;
 import blob.bound.Parameter2;
 import blob.mixer20.ChannelController;
 import blob.tree4.ParamGroup;
@@ -111,50 +111,50 @@ public final class MultiBandCompressor extends BandBase {
 						bindSwitch(PathCodec.encodeIndexed(
 								"enPPCSwitchMessage", "enVirtualUltimaMultiBandComp", sinkId,
 								"UltimaMBCBypass" + (i + 1)), false));
-				bands.addParam(ParamKeys.active, bands.bypass);
+				bands.addParam(ParamKeys.ACTIVE, bands.bypass);
 
 				bands.threshold = bindRotary(PathCodec.encodeIndexed(
 								"enPPCRotaryMessage", "enVirtualUltimaMultiBandComp", sinkId,
 								"UltimaMBCThresh" + (i + 1)),
 						paramFactory.lookup("mbThr"));
-				bands.addParam(ParamKeys.Compressor.threshold, bands.threshold);
+				bands.addParam(ParamKeys.Compressor.THRESHOLD, bands.threshold);
 
 				bands.gain = bindRotary(PathCodec.encodeIndexed(
 						"enPPCRotaryMessage", "enVirtualUltimaMultiBandComp", sinkId, "UltimaMBCGain"
 								+ (i + 1)), paramFactory.lookup("mbG"));
-				bands.addParam(ParamKeys.gain, bands.gain);
+				bands.addParam(ParamKeys.GAIN, bands.gain);
 
 				bands.knee = bindRotary(PathCodec.encodeIndexed(
 						"enPPCRotaryMessage", "enVirtualUltimaMultiBandComp", sinkId, "UltimaMBCKnee"
 								+ (i + 1)), paramFactory.lookup("mbK"));
-				bands.addParam(ParamKeys.Compressor.kneeRatio, bands.knee);
+				bands.addParam(ParamKeys.Compressor.KNEE_RATIO, bands.knee);
 
 				bands.range = bindRotary(PathCodec.encodeIndexed(
 						"enPPCRotaryMessage", "enVirtualUltimaMultiBandComp", sinkId, "UltimaMBCRange"
 								+ (i + 1)), paramFactory.lookup("mbRa"));
-				bands.addParam(ParamKeys.Compressor.range, bands.range);
+				bands.addParam(ParamKeys.Compressor.RANGE, bands.range);
 
 				bands.attack = bindRotary(PathCodec.encodeIndexed(
 						"enPPCRotaryMessage", "enVirtualUltimaMultiBandComp", sinkId, "UltimaMBCAttack"
 								+ (i + 1)), paramFactory.lookup("mbAt"));
-				bands.addParam(ParamKeys.Compressor.attack, bands.attack);
+				bands.addParam(ParamKeys.Compressor.ATTACK, bands.attack);
 
 				bands.release = bindRotary(PathCodec.encodeIndexed(
 						"enPPCRotaryMessage", "enVirtualUltimaMultiBandComp", sinkId, "UltimaMBCRelease"
 								+ (i + 1)), paramFactory.lookup("mbRe"));
-				bands.addParam(ParamKeys.Compressor.release, bands.release);
+				bands.addParam(ParamKeys.Compressor.RELEASE, bands.release);
 
 				bands.mode = bindInt(PathCodec.encodeIndexed(
 						"enPPCIntegerMessage", "enVirtualUltimaMultiBandComp", sinkId, "UltimaMBCMode"
 								+ (i + 1)), 0, paramFactory.lookup("mbM"));
-				bands.addParam(ParamKeys.mode, bands.mode);
+				bands.addParam(ParamKeys.MODE, bands.mode);
 
 				// 分频点
 				if (i < 3) {
 					bands.crossover = bindRotary(PathCodec.encodeIndexed(
 							"enPPCRotaryMessage", "enVirtualUltimaMultiBandComp", sinkId,
 							i == 0 ? "UltimaMBCXOverLow" : (i == 1 ? "UltimaMBCXOverMid" : "UltimaMBCXOverHigh")), paramFactory.lookup("mbF" + i));
-					bands.addParam(ParamKeys.crossover, bands.crossover);
+					bands.addParam(ParamKeys.CROSSOVER, bands.crossover);
 				}
 
 				root.addChild(bands, false);

@@ -1,6 +1,6 @@
 package blob.effects6;
 
-import blob.binding.ParamKeys;
+import blob.keys.ParamKeys;
 import blob.el.Flags;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
@@ -52,31 +52,31 @@ public final class RComp extends EffectBase {
 			detector = basetFx.getBuffer(index << 1);
 			ValueModel inputGain = params.getParam("inputGain").createFloat("Input",
 					-18.0F, 18.0F, 0.1F, false, " dB", 1, 0.5F);
-			addParam(ParamKeys.Compressor.inputGain, inputGain);
+			addParam(ParamKeys.Compressor.INPUT_GAIN, inputGain);
 
 			// Ratio is a 0 to 1 value with two decimals, registered under the knee/ratio key.
 			ValueModel kneeRatio = params.getParam("ratio").createFloat("Ratio", 0.0F,
 					1.0F, 0.01F, false, "", 2, 0.5F);
-			addParam(ParamKeys.Compressor.kneeRatio, kneeRatio);
+			addParam(ParamKeys.Compressor.KNEE_RATIO, kneeRatio);
 
 			ValueModel threashold = params.getParam("threshold").createFloat("Thr",
 					-50.0F, -10.0F, 0.1F, false, " dB", 1, 1.0F);
-			addParam(ParamKeys.Compressor.threshold, threashold);
+			addParam(ParamKeys.Compressor.THRESHOLD, threashold);
 
 			// Attack runs from 0 to 0.15 and release from 0.1 to 4.0, both shown with " ms" and
 			// two decimals.
 			ValueModel attack = params.getParam("attack").createFloat("Attack", 0.0F,
 					0.15F, 0.01F, false, " ms", 2, 0.5F);
-			addParam(ParamKeys.Compressor.attack, attack);
+			addParam(ParamKeys.Compressor.ATTACK, attack);
 
 			ValueModel release = params.getParam("release").createFloat("Release", 0.1F,
 					4.0F, 0.1F, false, " ms", 2, 0.5F);
-			addParam(ParamKeys.Compressor.release, release);
+			addParam(ParamKeys.Compressor.RELEASE, release);
 
 			// Output gain is registered under the generic gain key, not a compressor-specific one.
 			ValueModel outGain = params.getParam("compGain").createFloat("Output", 0.0F,
 					40.0F, 0.1F, false, " dB", 1, 0.5F);
-			addParam(ParamKeys.gain, outGain);
+			addParam(ParamKeys.GAIN, outGain);
 
 			ValueModel dryWet = params.getParam("wetDryMix").createFloat("Dry/Wet", 0.0F,
 					100.0F, 0.1F, false, " %", 0, 1.0F);

@@ -33,7 +33,7 @@ public final class InsertNode extends EffectPanel
 	{
 		super(screen);
 		this.panel = panel;
-		layout();
+		onBoundsChanged();
 		// The wrapped panel is laid out by layout before being added as a child.
 		add(panel);
 		add(insertOutput);
@@ -43,10 +43,10 @@ public final class InsertNode extends EffectPanel
 	}
 
 	@Override
-	public final void layout()
+	public final void onBoundsChanged()
 	{
-		super.layout();
-		panel.layout();
+		super.onBoundsChanged();
+		panel.onBoundsChanged();
 	}
 
 	@Override

@@ -51,9 +51,9 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 	{
 		super(screen);
 
-		dynamicsSection.layout();
-		multiband.layout();
-		layout();
+		dynamicsSection.onBoundsChanged();
+		multiband.onBoundsChanged();
+		onBoundsChanged();
 
 		// The two toggles map the same gate inversely, so selecting one clears the other.
 		multiBd4.bind(new ValueMapping(bypassGate, 0, 1));

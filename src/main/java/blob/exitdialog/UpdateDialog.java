@@ -38,7 +38,7 @@ public final class UpdateDialog extends TextPopup implements DownloadProgressLis
             } catch (IOException | ApiException e) {
                 hide();
 
-                MessageDialog.showError(manager, "Update failed", e.getMessage()).show();
+                MessageDialog.showError(context, "Update failed", e.getMessage()).show();
             } catch (InterruptedException ignored) {
                 // Interruption means the download was stopped, so no error is shown.
                 hide(); // Just close the download widget

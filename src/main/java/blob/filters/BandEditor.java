@@ -226,7 +226,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       }
       
       @Override
-      public final LayoutNode createLayout() {
+      public final LayoutNode buildLayout() {
          final SpacedLayout builder = new ListLayout(0, Dimens.gap);
          builder.addChild(freqControl);
          builder.addChild(qControl);

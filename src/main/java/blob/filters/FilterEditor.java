@@ -126,7 +126,7 @@ public final class FilterEditor extends AbstractLayout {
       }
       
       @Override
-      public final LayoutNode createLayout() {
+      public final LayoutNode buildLayout() {
          final SpacedLayout builder = new ListBuilder(0, Dimens.gap);
          builder.addChild(onSwitch);
          builder.addChild(linkSwitch);
@@ -206,7 +206,7 @@ public final class FilterEditor extends AbstractLayout {
       }
       
       @Override
-      public final LayoutNode createLayout() {
+      public final LayoutNode buildLayout() {
          final SpacedLayout builder = new ListLayout(0, Dimens.gap);
          builder.addChild(lowCut);
          builder.addChild(lowNotch);

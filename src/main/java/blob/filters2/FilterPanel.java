@@ -99,8 +99,8 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 
 	static final class BandsList extends Effect
 	{
-		public final TextLabel title = new TextLabel(screenManager, "Bands");
-		protected final Chart chart = new Chart(screenManager);
+		public final TextLabel title = new TextLabel(context, "Bands");
+		protected final Chart chart = new Chart(context);
 
 		final List<Button> bandItems = new ArrayList<>();
 
@@ -121,7 +121,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 		}
 
 		@Override
-		public final LayoutNode createLayout()
+		public final LayoutNode buildLayout()
 		{
 			ListBuilder buttons = new ColumnLayout(0, Dimens.spacing);
 			ListBuilder lineBox = new RowLayout(0, Dimens.spacing);
@@ -160,11 +160,11 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 
 	static final class BandSelector extends Effect implements ChangeListener
 	{
-		private final TextLabel label = new TextLabel(screenManager, "");
-		private final ArcKnob knobOne = new ArcKnob(screenManager),
-						   knobTwo = new ArcKnob(screenManager);
-		private final Chooser chooser = new Chooser(screenManager);
-		private final Chart chart = new Chart(screenManager);
+		private final TextLabel label = new TextLabel(context, "");
+		private final ArcKnob knobOne = new ArcKnob(context),
+						   knobTwo = new ArcKnob(context);
+		private final Chooser chooser = new Chooser(context);
+		private final Chart chart = new Chart(context);
 
 		ValueModel<Integer> bandSelectorBands;
 		ChannelUnit[] bands;
@@ -187,7 +187,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 			}
 			label.bindText(new FormatBinding("Freq: %s", new FloatTextConverter(u.getFrequency())));
 			knobOne.bindSource(u.getGain());
-			knobTwo.bindSource(u.width());
+			knobTwo.bindSource(u.getQ());
 			chooser.bind(enabledProp);
 			setVisible(true);
 		}
@@ -221,7 +221,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 		}
 
 		@Override
-		public final LayoutNode createLayout()
+		public final LayoutNode buildLayout()
 		{
 			ListBuilder ks = new RowLayout(0, Dimens.spacing);
 			ListBuilder ebox = new ColumnLayout(0, Dimens.spacing);

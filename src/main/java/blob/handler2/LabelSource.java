@@ -97,5 +97,5 @@ public interface LabelSource {
 
 	String widthAt(int preference);
 
-	String getSymbol();
+	String getSeparator();
 }

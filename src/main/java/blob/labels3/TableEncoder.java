@@ -21,7 +21,7 @@ import blob.dsp.ParamKeys;
 import blob.dsp.ParamSet;
 import blob.processing.Processor;
 import blob.fba.FbaProcessor;
-import blob.fba.ModeBinding;
+import blob.fba.FbaBuilder.ModeBinding;
 import blob.flags.CounterSet;
 import blob.mute.BaseMuteGroup;
 import blob.callback.ParamUtils;
@@ -713,16 +713,16 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     if (entry.binding != null) {
       ModeBinding standardModel = (ModeBinding) entry.binding;
-      setBooleanFlag(standardModel.source.enabled(), ((Integer) gField.value).intValue());
-      setInteger(standardModel.mode(), ((Integer) genField.value).intValue());
+      setBooleanFlag(standardModel.normalSource.enabled(), ((Integer) gField.value).intValue());
+      setInteger(standardModel.getModeControl(), ((Integer) genField.value).intValue());
 
-      List ignoreValues = standardModel.source.values;
+      List ignoreValues = standardModel.normalSource.values;
       // Value i reads field g<i>, so a list longer than 64 would find no field.
       for (int i = 0; i < ignoreValues.size(); i++) {
         writeValue((ValueModel) ignoreValues.get(i), layout.findField("g".concat(String.valueOf(i))).asInt());
       }
 
-      FbaProcessor processor = standardModel.processor;
+      FbaProcessor processor = standardModel.fbaSource;
 
       writeValue(processor.inputGain, ((Integer) modeIg.value).intValue());
       writeValue(processor.slowGain, ((Integer) ssgField.value).intValue());
@@ -730,7 +730,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       writeValue(processor.sensitivity, ((Integer) ssfField.value).intValue());
       setBooleanFlag(processor.enabled, ((Integer) modeIs.value).intValue());
 
-      ParamUnit[] root = standardModel.processor.units;
+      ParamUnit[] root = standardModel.fbaSource.units;
       for (int i = 0; i < root.length; i++) {
         // four consecutive "g" fields per unit
         int index = i << 2;

@@ -342,7 +342,7 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
     
     @Override
     public final void expand() {
-        if (boundsWidth > 0) relayout();
+        if (boundsWidth > 0) requestLayout();
     }
     
     @Override

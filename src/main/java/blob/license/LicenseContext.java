@@ -6,6 +6,7 @@ import blob.connection3.StateListener;
 import blob.copypaste.ProcessorFactory;
 import blob.defer.EventBridge;
 import blob.display.ScreenPanel;
+import blob.handler.Handler;
 import blob.hostbase.HostBase;
 import blob.mix.MixService;
 import blob.updater.PanelFactory;
@@ -58,6 +59,15 @@ public abstract class LicenseContext extends Context<MixService> implements Even
     public abstract LicenseManagerImpl getController();
 
     /**
+     * The context is launched as soon as its launcher attaches it, before the app is built.
+     */
+    @Override
+    public void attach(final DesktopLauncherBase<?, ?, ?> launcher) {
+        super.attach(launcher);
+        launch(launcher);
+    }
+
+    /**
      * Registers for the connection states of the app's service.
      */
     public void initialize() {
@@ -80,6 +90,13 @@ public abstract class LicenseContext extends Context<MixService> implements Even
         if (kind == 3 && host != null) {
             onHostChanged(host);
         }
+    }
+
+    /**
+     * The app's screen with the given id.
+     */
+    public final <T extends Handler<?, ?, ?>> T createScreen(final int id) {
+        return window.getScreen(id);
     }
 
     public final void setHost(final HostBase host) {

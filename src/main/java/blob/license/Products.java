@@ -2,7 +2,7 @@ package blob.license;
 
 import blob.annotation.Marker;
 import blob.codec.StringCodec;
-import blob.mixer.Brand;
+import blob.catalog.Brand;
 import blob.mixer.Mixer;
 import blob.mixer.MixerModel;
 import blob.pack.BundlePack;

@@ -41,7 +41,7 @@ import blob.param.ParamFactory;
 import blob.executors.BackgroundExecutors;
 import blob.licensefiles.LicenseReader;
 import blob.defer.EventBridge;
-import blob.mixers.MixerModel;
+import blob.mixer.MixerModel;
 import blob.rows.IndexedCallback;
 import blob.mix.MixService;
 

@@ -230,7 +230,7 @@ public final class ChannelLinkPage extends Screen {
 			layout.center = targets.getLayout();
 
 			// Layout is rebuilt from scratch on every bounds change.
-			layout.getLayout().layout(x, y, width, height);
+			layout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		@Override public void onClick(int btn) {
@@ -300,7 +300,7 @@ public final class ChannelLinkPage extends Screen {
 
 
 		@Override public void onBoundsChanged() {
-			contentView.layout(x, y, width, height);
+			contentView.layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 

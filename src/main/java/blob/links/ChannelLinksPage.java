@@ -289,19 +289,19 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 				}
 				// Width is 0 before the first layout pass; only re-layout when bounds already
 				// exist.
-				if (width > 0.0f)
+				if (boundsWidth > 0.0f)
 					onBoundsChanged();
 			}
 		}
 
 
 		@Override public void onBoundsChanged() {
-			linkTable.layout(x, y, width, height);
+			linkTable.layout(boundsX, boundsY, boundsWidth, boundsHeight);
 
 			if (hintView != null) {
-				hintView.setHeight(height * 0.7f);
-				hintView.setWidth(width * 0.8f);
-				new PaddingBox(hintView).getLayout().layout(x, y, width, height);
+				hintView.setHeight(boundsHeight * 0.7f);
+				hintView.setWidth(boundsWidth * 0.8f);
+				new PaddingBox(hintView).getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 			}
 		}
 	}

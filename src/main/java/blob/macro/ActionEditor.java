@@ -448,7 +448,7 @@ public final class ActionEditor extends Screen implements ChangeListener
                 // it has run on the main thread.
                 if (this.boundsWidth > 0.0F)
                 {
-                    this.layout();
+                    this.onBoundsChanged();
                 }
 
             })).postAndWait();
@@ -467,7 +467,7 @@ public final class ActionEditor extends Screen implements ChangeListener
         }
 
         @Override
-        public final void layout()
+        public final void onBoundsChanged()
         {
             float margin = Dimens.margin;
             DockLayout dock = new DockLayout(Dimens.margin);
@@ -582,7 +582,7 @@ public final class ActionEditor extends Screen implements ChangeListener
         }
 
         @Override
-        public final void layout()
+        public final void onBoundsChanged()
         {
             if (this.valueEditor == null)
             {

@@ -178,7 +178,7 @@ public final class MacroEditor extends Screen {
 			selectMacro(selectedIndex.getValue());
 		}
 
-		@Override public void layout() {
+		@Override public void onBoundsChanged() {
 			DockLayout root = new DockLayout(Dimens.gap);
 			DockLayout pair = new DockLayout(Dimens.gap);
 			pair.setTop(newMacroButton);
@@ -272,11 +272,11 @@ public final class MacroEditor extends Screen {
 			addChild(currentEditor);
 			// A relayout runs only once the panel has real bounds. Before the first layout pass
 			// there is nothing to lay out.
-			if (boundsWidth > 0) relayout();
+			if (boundsWidth > 0) requestLayout();
 			setShown(true);
 		}
 
-		@Override public final void layout() {
+		@Override public final void onBoundsChanged() {
 			OrthogonalGroup g = layoutRoot().otherAxis(1);
 			DockLayout top = new DockLayout(Dimens.gap);
 			top.setTop(settingsPanel);
@@ -340,7 +340,7 @@ public final class MacroEditor extends Screen {
 		private final TextLabel statusLabel = new TextLabel(context, "");
 		private final Chart divider = new Chart(context);
 		private final ScrollPane triggerList = new VerticalScroller(context) {
-			@Override public void layout() {
+			@Override public void onBoundsChanged() {
 				SpacedLayout group = new ListBuilder(0, Dimens.gap);
 				group.fitMode = 1;
 
@@ -355,7 +355,7 @@ public final class MacroEditor extends Screen {
 				// own layout then handles the overflow.
 				group.getLayout().layout(boundsX, boundsY, boundsWidth, 5000);
 
-				super.layout();
+				super.onBoundsChanged();
 			}
 		};
 		private final ActorPool<TriggerItem> triggerAdapter = new ActorPool<>(this);
@@ -404,7 +404,7 @@ public final class MacroEditor extends Screen {
 			for (int i=0; i < macro.triggers.size(); i++) {
 				triggerItems.get(i).bind(macro, macro.triggers.get(i));
 			}
-			if (boundsWidth > 0) relayout();
+			if (boundsWidth > 0) requestLayout();
 		}
 
 		@Override
@@ -419,7 +419,7 @@ public final class MacroEditor extends Screen {
 		}
 
 		@Override
-		public void layout() {
+		public void onBoundsChanged() {
 			DockLayout root = new DockLayout(Dimens.gap);
 			SpacedLayout buttonBar = new ListLayout(0, Dimens.gap);
 			buttonBar.addChild(addTriggerButton);

@@ -13,7 +13,7 @@ import blob.lookup.ItemFinder;
 import blob.mix.MixService;
 import blob.mix.ServiceContext;
 import blob.storage.Persistable;
-import blob.clrouting.ModuleInfo;
+import blob.modules.ModuleInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +78,7 @@ public final class MacroManager implements ItemFinder, Persistable, StateListene
 	}
 
 	@Override
-	public final boolean hasMacros() {
+	public final boolean hasContent() {
 		if (!this.macros.isEmpty()) {
 			return true;
 		}
@@ -195,7 +195,7 @@ public final class MacroManager implements ItemFinder, Persistable, StateListene
 	}
 
 	@Override
-	public final ModuleInfo getInfo() {
+	public final ModuleInfo getDescriptor() {
 		return new ModuleInfo(4, "Macros");
 	}
 

@@ -38,7 +38,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
 
         final LayoutContext layoutTask;
         layoutTask = layoutContext();
@@ -81,7 +81,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
     @Override
     public final Object get() {
         final ChipRowPage row;
-        row = new ChipRowPage(manager);
+        row = new ChipRowPage(context);
         /* Sets the listener */
         row.listener= this;
 
@@ -232,7 +232,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
 
        /* Lays out the heading, the background and the buttons. */
         @Override
-        public final void layoutChildren() {
+        public final void onBoundsChanged() {
 
             final boolean compactable;
             // Horizontal contexts get the compact button layout.
@@ -350,7 +350,7 @@ public final void onClick(int button) {
 
 
                     b.isInteractive();
-                    if (b.contains(
+                    if (b.containsPoint(
                             touchX, touchY )) {
 
                         selected = b.optionId;
@@ -371,7 +371,7 @@ public final void onClick(int button) {
             }
         }
         
-        private final Chart gesture = new Chart(manager);
+        private final Chart gesture = new Chart(context);
 
         private final SwipeView gestureHandler = new SwipeView(this, this, this, null, this);
         private boolean consumeEvents;

@@ -99,7 +99,7 @@ public class IndicatorToggle extends Widget implements IconStyleable, ChangeList
     }
 
     @Override
-    public void layoutChildren() {
+    public void onBoundsChanged() {
         pressEffect.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
         this.view.setBounds(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
     }

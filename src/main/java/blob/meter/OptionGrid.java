@@ -105,7 +105,7 @@ public final class OptionGrid extends Effect implements
         // buttons.
         if (this.boundsWidth > 0) {
             /* the object already has a size, so lay it out now */
-            layoutChildren();
+            onBoundsChanged();
         }
         setEnabled(true);
     }
@@ -115,14 +115,14 @@ public final class OptionGrid extends Effect implements
          * can change the arrangement.
          */
         @Override
-public final void onOptionChanged() { if (compact) layoutChildren(); }
+public final void onOptionChanged() { if (compact) onBoundsChanged(); }
 
     /** Moves the member widgets to the right positions and
      * sets their styles. The items are always laid out on a rectangular
      * grid.
      */
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
 
         final List<OptionButton> item = itemList.items;
         // This guard covers a layout pass that runs before bind has filled the pool.
@@ -324,7 +324,7 @@ public final void onClick(final int s) {
                     OptionButton button = item.get(i);
 
                     button.isInteractive();
-                    if (button.contains(touchX, touchY)) {
+                    if (button.containsPoint(touchX, touchY)) {
                         selectedOption = button.optionId;
                     }
                 }
@@ -354,10 +354,10 @@ public final void onLongClick(final int  s) {
     public final Object get() {
 
         final ToggleControl control;
-        control = itemFactory.create(manager);
+        control = itemFactory.create(context);
 
         final OptionButton button;
-        button = new OptionButton(manager, control);
+        button = new OptionButton(context, control);
         button.styleName = this.label;
         control.listener = this;
         button.callback = this;

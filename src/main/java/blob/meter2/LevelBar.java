@@ -43,7 +43,7 @@ public final class LevelBar extends Widget {
     }
 
     @Override
-    public final void onDispose() {
+    public final void dispose() {
         value = null;
     }
 

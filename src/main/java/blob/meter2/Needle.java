@@ -53,7 +53,7 @@ public class Needle extends Widget {
     }
 
     @Override
-    public final void onDispose() {
+    public final void dispose() {
         this.value = null;
     }
 

@@ -105,6 +105,6 @@ public final class ScaleLabels extends Widget {
     }
 
     @Override
-    public final void onDispose() {
+    public final void dispose() {
     }
 }

@@ -25,8 +25,8 @@ public final class VolumeSlider extends Effect implements ChangeListener {
     }
 
     @Override
-    public final void onDispose() {
-        super.onDispose();
+    public final void dispose() {
+        super.dispose();
         if (value != null) {
             // Detaching stops dataChanged from repositioning the knob after disposal.
             value.removeListener(this);

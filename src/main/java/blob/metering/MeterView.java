@@ -39,7 +39,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
      */
     static final class ChannelBars extends Effect {
 
-        final ValueSlider scale = new ValueSlider(screenManager);
+        final ValueSlider scale = new ValueSlider(context);
         final NeedleMeter[] channels;
 
         public ChannelBars(ScreenManager screenManager, ChannelController<?> channelController, MeterOptions meterOptions) {
@@ -72,7 +72,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
         }
 
         @Override
-        public final LayoutNode createLayout() {
+        public final LayoutNode buildLayout() {
             ListLayout listLayout = new ListLayout(2, Dimens.dp);
             listLayout.sizeMode = 1;
             for (int i2 = 0; i2 < this.channels.length; ++i2) {

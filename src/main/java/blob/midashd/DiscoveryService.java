@@ -126,7 +126,7 @@ public final class DiscoveryService extends BaseDiscovery
     }
 
     ConnectionPacket packet = new ConnectionPacket(modelIdOf(name), name);
-    packet.hostName = host;
+    packet.host = host;
     packet.address = address;
     packet.port = port;
     

@@ -40,12 +40,12 @@ public final class MeterDecoder extends BaseDecoder {
       
       ParamControl input = channel.getGainControl();
       if (null != input) {
-        input.parameters.set(gain);
+        input.parameters.setValue(gain);
       }
       
       ParamControl pand = channel.getPanControl();
       if (null != pand) {
-        pand.parameters.set(pan);
+        pand.parameters.setValue(pan);
       }
       
       // Advance to next.
@@ -63,7 +63,7 @@ public final class MeterDecoder extends BaseDecoder {
       
       ParamControl control = channel.getGainControl();
       if (null != control) {
-        control.parameters.set(gain);
+        control.parameters.setValue(gain);
       }
       
       // Advance to next.
@@ -81,7 +81,7 @@ public final class MeterDecoder extends BaseDecoder {
       
       ParamControl control = channel.getGainControl();
       if (null != control) {
-        control.parameters.set(gain);
+        control.parameters.setValue(gain);
       }
       
       // Advance to next.
@@ -98,7 +98,7 @@ public final class MeterDecoder extends BaseDecoder {
       
       ParamControl control = channel.getGainControl();
       if (null != control) {
-        control.parameters.set(gain);
+        control.parameters.setValue(gain);
       }
       
       // Advance to next.

@@ -237,7 +237,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
       DockLayout main = new DockLayout(Dimens.gap);
       main.setTop(newDeviceButton);
 

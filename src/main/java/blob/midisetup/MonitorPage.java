@@ -85,7 +85,7 @@ public final class MonitorPage extends Screen {
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
       monitorTable.layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 

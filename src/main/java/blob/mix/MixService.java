@@ -56,7 +56,7 @@ import blob.startup.StartException;
 import blob.storage.AppFolder;
 import blob.storage.StorageException;
 import blob.storage.StorageManager;
-import blob.store.LoadException;
+import blob.errors.LoadException;
 import blob.store.PersistException;
 import blob.async.TaskQueue;
 import blob.text.TextUtils;

@@ -23,7 +23,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
         muteControl = new MuteButton(manager, "Mute Enable");
         track = binding;
         muteControl.latching = false;
-        blob.effects.Context context = new blob.effects.Context(manager);
+        blob.context.Context context = new blob.context.Context(manager);
         blob.settings7.MixerSettings props = context.model.preferences.mixer;
         blob.config.DeviceConfig settings = context.model.device;
         // A send matrix uses a route row; otherwise a fader send strip is used, plus an optional
@@ -114,7 +114,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
 
     @Override
     public final void onResize() {
-        root.setBounds(x, y, width, height);
+        root.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 
     @Override

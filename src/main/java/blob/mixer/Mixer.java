@@ -28,7 +28,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         autoSize = true;
         positionValue = blob.param.ParamFactory.create(Integer.valueOf(0));
         positionValue.addListener(this);
-        blob.effects.Context context = new blob.effects.Context(manager);
+        blob.context.Context context = new blob.context.Context(manager);
         deviceConfig = context.model.preferences.mixer;
         resolver = context.app.processorFactory;
         busRouter = new blob.buttons.StripResources(context.model, context.model.theme, manager);
@@ -58,11 +58,11 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
         if (sourceTracks == null) return;
         // At least four strips; with autoSize the count comes from width, e.g. width 1000 with
         // strip width 120 gives 8.
-        int cnt = autoSize ? Math.max(4, Math.round(width / Dimens.stripWidth)) : Math.max(4, sourceTracks.length);
+        int cnt = autoSize ? Math.max(4, Math.round(boundsWidth / Dimens.stripWidth)) : Math.max(4, sourceTracks.length);
         if (autoSize) {
             // round down to a multiple of four, or stretch when there are fewer tracks
             cnt -= cnt % 4;
@@ -70,9 +70,9 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
                 final int rowSize = sourceTracks.length;
                 // With fewer tracks, strips widen up to 2.5 strip widths; e.g. 3 tracks at width
                 // 900 gives a width of 300 capped to 300 at strip width 120, so the count is 3.
-                float dy = width / rowSize;
+                float dy = boundsWidth / rowSize;
                 dy = Math.min(dy, Dimens.stripWidth * 2.5F);
-                cnt = Math.round(width / dy);
+                cnt = Math.round(boundsWidth / dy);
             }
         }
         // Pages and strip bindings are rebuilt only when the per-page count changes.
@@ -96,12 +96,12 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         float gap = Dimens.spacing;
         int h = cnt;
         // Wide strips are capped by dividing by at least six slots.
-        if (width / cnt > Dimens.stripWidth) h = Math.max(6, cnt);
-        float dy = (width - h * gap) / h;
+        if (boundsWidth / cnt > Dimens.stripWidth) h = Math.max(6, cnt);
+        float dy = (boundsWidth - h * gap) / h;
         LinearLayout main = new RowLayout(0, Dimens.spacing);
         for (int i = 0; i < Math.min(cnt, stripList.items.size()); i++) {
             blob.widget.Widget widget = stripList.items.get(i);
-            widget.setSize(dy, height);
+            widget.setSize(dy, boundsHeight);
             main.add(widget);
         }
         blob.layout6.DockLayout dock = new blob.layout6.DockLayout(Dimens.spacing);
@@ -113,7 +113,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         } else {
             strips.setVisible(false);
         }
-        dock.getLayout().setBounds(x, y, width, height);
+        dock.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
 
     @Override
     public final Object get() {
-        Strip strip = resolver.createStrip(manager, sourceBinding, deviceConfig, busRouter, routeMap);
+        Strip strip = resolver.createStrip(context, sourceBinding, deviceConfig, busRouter, routeMap);
         addChild(strip);
         return strip;
     }

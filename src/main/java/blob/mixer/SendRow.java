@@ -14,7 +14,7 @@ public final class SendRow extends blob.rows.ButtonRow {
      */
     public SendRow(blob.stage.ScreenManager manager, blob.settings7.MixerSettings s, blob.routing.ModelProvider binding) {
         super(manager);
-        blob.effects.Context base = new blob.effects.Context(manager);
+        blob.context.Context base = new blob.context.Context(manager);
         blob.mixer20.ChannelController se = base.model.controller;
         List<blob.options.Option> options = binding.getOutputOptions();
         // Hidden when the output is locked and there is no real choice to make.

@@ -176,8 +176,8 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
     }
 
     @Override
-    public void layoutChildren() {
-        fadeCurve.setBounds(x, y, width, height);
+    public void onBoundsChanged() {
+        fadeCurve.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
         gainControl.setPreferredHeight(Dimens.controlHeight);
         valueSlot.setPreferredHeight(Dimens.rowHeight);
         meter.setPreferredHeight(Dimens.rowHeight);
@@ -186,7 +186,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         left.sizeMode = 1;
         // Header height steps by strip height: above 440dp it gets 35dp, above 300dp it gets 20dp,
         // otherwise 13dp.
-        if (height > Dimens.density * 440.0F) levelBar.setPreferredHeight(Dimens.density * 35.0F); else if (height > Dimens.density * 300.0F) levelBar.setPreferredHeight(Dimens.density * 20.0F); else levelBar.setPreferredHeight(Dimens.density * 13.0F);
+        if (boundsHeight > Dimens.density * 440.0F) levelBar.setPreferredHeight(Dimens.density * 35.0F); else if (boundsHeight > Dimens.density * 300.0F) levelBar.setPreferredHeight(Dimens.density * 20.0F); else levelBar.setPreferredHeight(Dimens.density * 13.0F);
         left.add(levelBar);
         if (showGain) left.add(gainControl);
         side.setTop(left.build());
@@ -195,7 +195,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         panel.sizeMode = 1;
         // Both parts share one row only when the slot holds a button and the strip is wider than
         // one button.
-        if (showChannel && showMeter && valueSlot.content instanceof blob.button.Button && width > Dimens.buttonSize) {
+        if (showChannel && showMeter && valueSlot.content instanceof blob.button.Button && boundsWidth > Dimens.buttonSize) {
             // value and meter share one row when there is room
             blob.layout.RowLayout row = new blob.layout.RowLayout(0, Dimens.spacing);
             row.add(valueSlot);
@@ -206,7 +206,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
             if (showMeter) panel.add(meter);
         }
         side.setBottom(panel.build());
-        side.getLayout().setBounds(x, y, width, height);
+        side.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
         // A doubled strip lets its gain control spill over the neighbour, whose own gain control
         // is collapsed by the mixer.
         if (showGain && doubleWidth) gainControl.setBounds(gainControl.x, gainControl.y, gainControl.width * 2.0F, gainControl.height);

@@ -39,8 +39,8 @@ public final class Track extends blob.controls.ValueControl {
     }
 
     @Override
-    public final void layoutChildren() {
-        super.layoutChildren();
+    public final void onBoundsChanged() {
+        super.onBoundsChanged();
     }
 
     /**

@@ -23,6 +23,6 @@ public final class ViewSlot extends blob.widgets.Container<blob.widget.Widget> {
         this.content.updateListeners();
         this.content = view;
         // When not yet laid out (width 0), bounds are left for the next layout pass.
-        if (width > 0.0F) this.content.setBounds(x, y, width, height);
+        if (boundsWidth > 0.0F) this.content.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 }

@@ -8,7 +8,7 @@ import blob.mixer20.ChannelController;
 import blob.dw.ParamIds;
 import blob.effect.Bypassable;
 import blob.effect.ModeControl;
-import blob.es.MixerFamily;
+import blob.mixer.MixerFamily;
 
 public class ProcessingStage implements Stage {
 	private final Bypassable mixer;
@@ -57,7 +57,7 @@ public class ProcessingStage implements Stage {
 		
 		// Continue only if one of the channel's families has the given id
 		boolean supported = false;
-		for(final MixerFamily f : channel.getContext().channels.getBrand().families) {
+		for(final MixerFamily f : channel.getContext().channels.getBrand().models) {
 			if(f.getModelId() == groupId) {
 				supported = true;
 				break;

@@ -54,7 +54,7 @@ public final class MixerPage extends SectionPanel {
 		}
 
 		@Override
-		public LayoutNode createLayout() {
+		public LayoutNode buildLayout() {
 			SpacedLayout l = new ListBuilder(0, Dimens.padding);
 			l.addChild(label);
 			l.addChild(modeChooser);

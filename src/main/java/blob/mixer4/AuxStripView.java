@@ -41,7 +41,7 @@ public final class AuxStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
         auxStrip.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 

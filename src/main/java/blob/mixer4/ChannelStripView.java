@@ -37,7 +37,7 @@ public final class ChannelStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
         channelStrip.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 

@@ -41,7 +41,7 @@ public final class CompressorStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
         compressorStrip.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 

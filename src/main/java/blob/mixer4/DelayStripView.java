@@ -39,7 +39,7 @@ public final class DelayStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
         delayStrip.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 

@@ -61,7 +61,7 @@ public final class GraphicEqView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
         SpacedLayout spacedListBuilder = new ListLayout(0, Dimens.spacing * 3.0F);
         spacedListBuilder.addChild(headerControl);
         // An empty Frame spaces the header fader apart from the bands.

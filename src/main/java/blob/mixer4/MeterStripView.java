@@ -41,7 +41,7 @@ public final class MeterStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
         // With the knob visible, the dock places the strip in the center and the knob, left
         // aligned, at the bottom.
         if (gainKnob.isVisible()) {

@@ -22,7 +22,7 @@ public final class TrackStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void onBoundsChanged() {
         trackStrip.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 

@@ -44,7 +44,7 @@ import blob.api.ApiException;
 import blob.service.NamedInterval;
 import blob.param.ParamFactory;
 import blob.catalog.Brand;
-import blob.catalog.MixerFamily;
+import blob.mixer.MixerFamily;
 import blob.settings.ControllerSettings;
 import blob.settings5.RouteSettings;
 import blob.settings7.GlobalSettings;

@@ -229,7 +229,7 @@ public final class MixerConfigScreen extends Screen {
                 MixerConfigScreen.SlotSource source;
                 Panel group = new Panel(this.context, (source = (MixerConfigScreen.SlotSource) iterator.next()).source.label, false);
                 this.slotItems.add(group);
-                this.slotPanel.addWidget(group.contentActor);
+                this.slotPanel.addChild(group.contentActor);
                 MixerConfigScreen.SlotSource current = source;
                 // a stereo slot covers two adjacent channels
                 int slotCount = source.stereo ? current.source.length / 2 : current.source.length;
@@ -249,8 +249,8 @@ public final class MixerConfigScreen extends Screen {
                         // Counters shared across sources continue numbering, e.g. secondary slots
                         // using bits 0 to 3 make tertiary start at bit 4.
                         source.counter.getAndIncrement();
-                        group.add(panel);
-                        this.slotPanel.addWidget(panel);
+                        group.addChild(panel);
+                        this.slotPanel.addChild(panel);
                     }
                 }
             }

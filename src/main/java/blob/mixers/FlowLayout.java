@@ -56,7 +56,7 @@ public final class FlowLayout extends Effect {
 
    @Override
    public final void addChild(Widget child) {
-      this.scroller.addWidget(child);
+      this.scroller.addChild(child);
    }
 
    @Override

@@ -6,8 +6,8 @@ import blob.button.ClickRelay;
 import blob.button.IndexedButton;
 import blob.catalog.Brand;
 import blob.catalog.MixerCatalog;
-import blob.catalog.MixerFamily;
-import blob.catalog.MixerModel;
+import blob.mixer.MixerFamily;
+import blob.mixer.MixerModel;
 import blob.clickable.ClickWrapper;
 import blob.color.ColorPacking;
 import blob.control.MixerController;
@@ -155,7 +155,7 @@ public final class MixerScreen extends Effect {
       }
 
       @Override
-      public final LayoutNode createLayout() {
+      public final LayoutNode buildLayout() {
          ListLayout buttons = new ListLayout(0, Dimens.gap * 3.0F);
 
          for (Button btn : this.mixerButtons) {
@@ -197,7 +197,7 @@ public final class MixerScreen extends Effect {
                }
 
                // Families come first, followed by the brand's variants, in that order.
-               List<MixerModel> items = ListUtil.toList(subcategory.families);
+               List<MixerModel> items = ListUtil.toList(subcategory.models);
                items.addAll(Arrays.asList(subcategory.variants));
 
                for (MixerModel item : items) {
@@ -248,7 +248,7 @@ public final class MixerScreen extends Effect {
       }
 
       @Override
-      public final LayoutNode createLayout() {
+      public final LayoutNode buildLayout() {
          DockLayout root = new DockLayout(Dimens.gap * 2.0F);
          root.setTop(this.title);
          root.center = new PairLayout(new Extractor(this.mixerPicker).getLayout(), this.logo).getLayout();

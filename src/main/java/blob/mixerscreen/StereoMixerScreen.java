@@ -23,9 +23,9 @@ public final class StereoMixerScreen extends Screen
 {
 	static final class StereoConfigPage extends ResizablePanel
 	{
-		private final MixerRoutingPanel stereoConfig = new MixerRoutingPanel(screenManager, "Stereo Config", "Stereo");
+		private final MixerRoutingPanel stereoConfig = new MixerRoutingPanel(context, "Stereo Config", "Stereo");
 
-		private final MixerRoutingPanel mixConfig = new MixerRoutingPanel(screenManager, "Mix Config", "Group");
+		private final MixerRoutingPanel mixConfig = new MixerRoutingPanel(context, "Mix Config", "Group");
 
 		@Override
 		public final void layoutContent(float x, float y, float width, float height)

@@ -34,13 +34,13 @@ public final class SurroundPanSetup extends PopupBase {
     private final EditContext mixModel;
     private final Option<Channel>[] routes;
     private final ChannelController<?> sourceSession;
-    private final TextLabel stereoWarning = new TextLabel(manager, "Requires stereo or linked mixes");
+    private final TextLabel stereoWarning = new TextLabel(context, "Requires stereo or linked mixes");
     /**
      * One selected index into routes per mix, front at 0 and surround at 1; both start at 0.
      */
     private final ValueModel<Integer>[] busSelectors = new ValueModel[2];
-    private final Button enableToggle = new Button(manager, "Enable");
-    private final IndexedButton applyButton = new IndexedButton(manager, "Apply", 0);
+    private final Button enableToggle = new Button(context, "Enable");
+    private final IndexedButton applyButton = new IndexedButton(context, "Apply", 0);
     private final TextLabel[] mixLabels = new TextLabel[2];
     private final ChannelPicker[] panners = new ChannelPicker[2];
 

@@ -8,72 +8,72 @@ import blob.model2.ValueModel;
  * sidechain node.
  */
 public class ExpanderParams {
-	public final BlockMapper mapper;
-	private ValueModel<Boolean> swap;
-	private ValueModel<Float> attack;
-	private ValueModel<Float> hold;
-	private ValueModel<Float> release;
-	private ValueModel<Float> threshold;
-	private ValueModel<Float> range;
-	private GraphNode sidechain;
+    public final BlockMapper mapper;
+    private ValueModel<Boolean> swap;
+    private ValueModel<Float> attack;
+    private ValueModel<Float> hold;
+    private ValueModel<Float> release;
+    private ValueModel<Float> threshold;
+    private ValueModel<Float> range;
+    private GraphNode sidechain;
 
-	public ExpanderParams(BlockMapper mapper) {
-		this.mapper = mapper;
-	}
+    public ExpanderParams(BlockMapper mapper) {
+        this.mapper = mapper;
+    }
 
-	public ValueModel<Boolean> getSwap() {
-		return swap;
-	}
+    public ValueModel<Boolean> getSwap() {
+        return swap;
+    }
 
-	public void setSwap(ValueModel<Boolean> swap) {
-		this.swap = swap;
-	}
+    public void setSwap(ValueModel<Boolean> swap) {
+        this.swap = swap;
+    }
 
-	public ValueModel<Float> getAttack() {
-		return attack;
-	}
+    public ValueModel<Float> getAttack() {
+        return attack;
+    }
 
-	public void setAttack(ValueModel<Float> attack) {
-		this.attack = attack;
-	}
+    public void setAttack(ValueModel<Float> attack) {
+        this.attack = attack;
+    }
 
-	public ValueModel<Float> getHold() {
-		return hold;
-	}
+    public ValueModel<Float> getHold() {
+        return hold;
+    }
 
-	public void setHold(ValueModel<Float> hold) {
-		this.hold = hold;
-	}
+    public void setHold(ValueModel<Float> hold) {
+        this.hold = hold;
+    }
 
-	public ValueModel<Float> getRelease() {
-		return release;
-	}
+    public ValueModel<Float> getRelease() {
+        return release;
+    }
 
-	public void setRelease(ValueModel<Float> release) {
-		this.release = release;
-	}
+    public void setRelease(ValueModel<Float> release) {
+        this.release = release;
+    }
 
-	public ValueModel<Float> getThreshold() {
-		return threshold;
-	}
+    public ValueModel<Float> getThreshold() {
+        return threshold;
+    }
 
-	public void setThreshold(ValueModel<Float> threshold) {
-		this.threshold = threshold;
-	}
+    public void setThreshold(ValueModel<Float> threshold) {
+        this.threshold = threshold;
+    }
 
-	public ValueModel<Float> getRange() {
-		return range;
-	}
+    public ValueModel<Float> getRange() {
+        return range;
+    }
 
-	public void setRange(ValueModel<Float> range) {
-		this.range = range;
-	}
+    public void setRange(ValueModel<Float> range) {
+        this.range = range;
+    }
 
-	public GraphNode getSidechain() {
-		return sidechain;
-	}
+    public GraphNode getSidechain() {
+        return sidechain;
+    }
 
-	public void setSidechain(GraphNode sidechain) {
-		this.sidechain = sidechain;
-	}
+    public void setSidechain(GraphNode sidechain) {
+        this.sidechain = sidechain;
+    }
 }

@@ -3,7 +3,6 @@ package blob.motion;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
-import blob.prefs.StoredFlag;
 import blob.tree4.ControlBase;
 
 /**
@@ -19,7 +18,6 @@ public class MotionData extends ControlBase {
     public final ParamFactory<float[]> spectrum;
     public ValueModel<Integer> inputSelect;
     public ValueModel<?> tap;
-    public StoredFlag followFlag;
 
     public MotionData(ChannelController<?> owner, int pointCount) {
         this.owner = owner;

@@ -1,9 +1,11 @@
 package blob.net;
 
+import blob.zf.Connection;
+
 /**
- * Callback taking either a result or an error value with a message.
+ * Callback taking either a result or a closed connection with a message.
  */
-public interface Listener<T> {
+public interface Listener<T extends Connection<?>> {
 	void onResult(T result);
-	void onError(T error, String message);
+	void onSessionClosed(T error, String message);
 }

@@ -38,7 +38,7 @@ public class MixerController extends AbstractController<OscDispatcher, MixerConn
 	@Override
 	public final void applySettings(Settings otherSettings) {
 		settings.listener = this;
-		settings.setController(this);
+		settings.onNodeChanged(this);
 		settings.heartbeat.start();
 		// The meter listener must exist and be attached before the queue starts, since the first
 		// queued command follows right after.
@@ -142,7 +142,7 @@ public class MixerController extends AbstractController<OscDispatcher, MixerConn
 			return;
 		}
 
-		final ValueModel<?> model = engine.resolveModel(obj);
+		final ValueModel<?> model = engine.findModel(obj);
 		if (model != null) {
 			client.handleModel(model);
 		}	

@@ -17,7 +17,7 @@ public final class OscDispatcher extends HandlerRegistry {
 		super();
 
 		// "sndOsc" forwards the payload's raw bytes to the console unchanged.
-		registerData(new CommandEntry<PacketPayload>("sndOsc", (data, param) -> {
+		addListener(new CommandEntry<PacketPayload>("sndOsc", (data, param) -> {
 			context.send(data.data);
 		}, PacketPayload.class));
 	}
@@ -58,7 +58,7 @@ public final class OscDispatcher extends HandlerRegistry {
 	}
 
 	@Override
-	public final ValueModel<?> resolveModel(KeyValue obj) {
+	public final ValueModel<?> findModel(KeyValue obj) {
 		ValueModel<?> h = null;
 		// When no handler matches the address exactly, a "node" message with a string value is
 		// retried under "/node" plus the index parsed from that string.
@@ -81,7 +81,7 @@ public final class OscDispatcher extends HandlerRegistry {
 	}
 
 	@Override
-	public final byte[] serialize(ParamFactory params) {
+	public final byte[] encode(ParamFactory params) {
 		return MessageEncoder.encodeMessage(params);
 	}
 }

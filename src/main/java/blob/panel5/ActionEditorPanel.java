@@ -48,7 +48,7 @@ public final class ActionEditorPanel extends Effect implements Attachable, Chang
     }
 
     @Override
-    public final LayoutNode createLayout() {
+    public final LayoutNode buildLayout() {
         SpacedLayout layout = new ListLayout(0, Dimens.spacing);
         header.setWidth(Dimens.cellWidth * 2);
         layout.addChild(header);

@@ -102,7 +102,7 @@ public final class ChannelStripPanel extends Effect implements Attachable {
     }
 
     @Override
-    public final LayoutNode createLayout() {
+    public final LayoutNode buildLayout() {
         SpacedLayout layout = new ListLayout(0, Dimens.spacing);
         header.setWidth(Dimens.cellWidth * 2);
         layout.addChild(header);

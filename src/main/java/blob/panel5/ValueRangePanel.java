@@ -50,7 +50,7 @@ public final class ValueRangePanel extends Effect implements Attachable, NodeLis
     }
 
     @Override
-    public final LayoutNode createLayout() {
+    public final LayoutNode buildLayout() {
         SpacedLayout layout = new ListLayout(0, Dimens.spacing);
         layout.addChild(minField);
         layout.addChild(maxField);

@@ -64,7 +64,7 @@ public final class PreampPage extends Effect implements
     setEnabled(true);
   }
 
-  @Override public final LayoutNode createLayout() {
+  @Override public final LayoutNode buildLayout() {
     ListBuilder column;
     (column = new ListBuilder(0, Dimens.spacing)).alignment = 1;
     column.addChild(preampSelector);

@@ -28,7 +28,7 @@ public final class SplitRoutingPage extends Effect {
     addChild(bypassToggle);
   }
 
-  @Override public final LayoutNode createLayout() {
+  @Override public final LayoutNode buildLayout() {
     var root = new ListBuilder(0, Dimens.spacing);
     {
       ListLayout bypassRow;

@@ -51,7 +51,7 @@ public final class TwoStagePage extends Effect {
     addChild(stage1Output);
   }
 
-  @Override public final LayoutNode createLayout() {
+  @Override public final LayoutNode buildLayout() {
     var root = new ListLayout(0, Dimens.spacing);
     ListBuilder stage1Column;
     (stage1Column = new ListBuilder(0, Dimens.spacing)).addChild(

@@ -5,7 +5,7 @@ import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.mixer20.ChannelController;
-import blob.load.LoadException;
+import blob.errors.LoadException;
 import blob.pan.PanResult;
 import blob.preset.ChangeTracker;
 import blob.preset.ConsolePreset;

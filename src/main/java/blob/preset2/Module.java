@@ -7,7 +7,7 @@ import blob.config.ConfigList;
 import blob.effect.Bypassable;
 import blob.mixer19.NullStage;
 import blob.mixer19.Stage;
-import blob.model.MixerFamily;
+import blob.mixer.MixerFamily;
 import blob.model.MixerModel;
 import blob.dw.ParamIds;
 import blob.preset.ChangeTracker;

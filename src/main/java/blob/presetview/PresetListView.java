@@ -273,7 +273,7 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
             return;
         }
         if (command == -4) {
-            SavePresetView dialog = new SavePresetView(manager, tag, track);
+            SavePresetView dialog = new SavePresetView(context, tag, track);
             dialog.overwriteMode = true;
             dialog.setTitle("Rename " + dialog.preset.getName());
             dialog.saveButton.setText("Ok");
@@ -288,7 +288,7 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
             {
                 if (tag.isFilled()) {
                     MessageDialog messageDialog = new MessageDialog(
-                            manager, "Overwrite " + track.getName() + ": " + tag.getName() + "?"
+                            context, "Overwrite " + track.getName() + ": " + tag.getName() + "?"
                     );
                     messageDialog
                             .setPositiveButton("Yes", btn -> track.save(tag))
@@ -299,7 +299,7 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
                     ;
                 return;
             }
-            new SavePresetView(manager, tag,track).show();
+            new SavePresetView(context, tag,track).show();
         }
     }
 }

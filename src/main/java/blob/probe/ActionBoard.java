@@ -14,7 +14,7 @@ import blob.layout6.PaddingBox;
 import blob.layout6.SpacedLayout;
 import blob.widget.Label;
 import blob.button.Button;
-import blob.abm.IndexSelector;
+import blob.buttons.IndexSelector;
 import blob.abp.LabeledIconButton;
 import blob.abz.IconButton;
 import blob.chart.Chart;

@@ -2,7 +2,7 @@ package blob.profiles;
 
 import blob.core.Device;
 import blob.devices2.ExtendedMixerDevice;
-import blob.family.MixerModel;
+import blob.mixer.MixerModel;
 import blob.model.EffectBase;
 import blob.version.Version;
 import blob.version.VersionNumber;

@@ -31,7 +31,7 @@ public final class DLiveDeviceProfile
 
 	@Override
 	public final blob.discovery.BaseDiscovery createDiscovery(
-			final blob.app.ApplicationContext am,
+			final blob.config.ApplicationContext am,
 			final blob.settings.ControllerSettings   cs) {
 		return new blob.support.MixerDiscovery(am);
 	}
@@ -52,7 +52,7 @@ public final class DLiveDeviceProfile
 	}
 
 	@Override
-	public final blob.choice.Option<String>[] getInputNames() {
+	public final blob.options.Option<String>[] getInputNames() {
 		return blob.names.InputNameTable.create(64, 0x20);
 	}
 

@@ -2,7 +2,7 @@ package blob.profiles;
 
 import blob.core.Device;
 import blob.devices2.MixerDevice;
-import blob.family.MixerModel;
+import blob.mixer.MixerModel;
 import blob.version.VersionNumber;
 
 public final class FullDeviceProfile

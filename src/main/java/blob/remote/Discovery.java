@@ -218,7 +218,7 @@ public final class Discovery extends BaseDiscovery implements MdnsResponder.Resp
          
       final ConnectionPacket c = new ConnectionPacket(modelIdOf(subtitle), subtitle);
       
-      c.hostname = hostname;
+      c.host = hostname;
       c.address = address;
       c.port = port;
       

@@ -8,7 +8,7 @@ import blob.api.AsyncCall;
 import blob.rows.BoundRowList;
 import blob.rows.IndexedCallback;
 import blob.rows.Row;
-import blob.brands.MixerFamily;
+import blob.mixer.MixerFamily;
 import blob.client.ClientListener;
 import blob.client.WebSocketClient;
 import blob.zf.Connection;

@@ -7,7 +7,7 @@ import blob.control.FormatBinding;
 import blob.button.Button;
 import blob.button.IndexedButton;
 import blob.catalog.Brand;
-import blob.catalog.MixerFamily;
+import blob.mixer.MixerFamily;
 import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.choosers.StatusView;
@@ -244,7 +244,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
             }
             // An empty families array is passed when a group has no scanners or no models.
             final Brand brand = new Brand(group.name, group.id, families.toArray(new MixerFamily[0]));
-            brand.styleName = group.icon;
+            brand.image = group.icon;
             brands.add(brand);
          }
          selector = new MixerScreen.MixerSelector(screenManager, brands, this);
@@ -312,7 +312,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       }
 
       @Override
-      public LayoutNode createLayout() {
+      public LayoutNode buildLayout() {
          DockLayout dock = new DockLayout(Dimens.MARGIN);
          final ListBuilder list = new ListLayout(0, Dimens.MARGIN);
          list.addChild(flashColorsButton);

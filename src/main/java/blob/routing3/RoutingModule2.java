@@ -237,7 +237,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 		}
 
 		@Override
-		public final LayoutNode createLayout() {
+		public final LayoutNode buildLayout() {
 			SpacedLayout col = new ListBuilder(0, Dimens.spacing * 5);
 			col.sizeMode = 2;
 			col.addChild(colorName);

@@ -416,9 +416,9 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		private final Button[] auxStrips = new Button[32];
 		private final Button[] mixStrips = new Button[16];
 		private final Button[] busStrips = new Button[Snippet.BUS_NAMES.length];
-		private final TextLabel consoleStrip = new TextLabel(manager, "Console");
-		private final Chart headerChannel = new Chart(manager), headerFx = new Chart(manager), headerAux = new Chart(manager), headerMix = new Chart(manager);
-		private final TableView<Row<Option<Snippet>>> snippetTable = new TableView<>(manager);
+		private final TextLabel consoleStrip = new TextLabel(context, "Console");
+		private final Chart headerChannel = new Chart(context), headerFx = new Chart(context), headerAux = new Chart(context), headerMix = new Chart(context);
+		private final TableView<Row<Option<Snippet>>> snippetTable = new TableView<>(context);
 		private ObservableList<Snippet> snippetModel;
 		private ValueModel<Integer> selection;
 

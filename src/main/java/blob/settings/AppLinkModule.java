@@ -2,7 +2,7 @@ package blob.settings;
 
 import blob.app.LauncherScreen;
 import blob.config.ApplicationContext;
-import blob.consoles.MixerFamily;
+import blob.mixer.MixerFamily;
 import blob.app.App;
 import blob.cg.ChannelInfo;
 import blob.cg.ChannelListener;
@@ -202,7 +202,7 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
 
                 onlineList.setAdapter(adapter);
 
-                relayout();
+                requestLayout();
             }).runOrPost();
         }
 

@@ -201,7 +201,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 		
 		
 		@Override
-		public void layoutContent() {
+		public void onBoundsChanged() {
 			
 			SpacedLayout checkComp;
 			

@@ -176,7 +176,7 @@ public final class InterfacesPage extends Screen
 		}
 		
 		@Override
-		public void layoutContent() {
+		public void onBoundsChanged() {
 			
 			
 			// The hint is docked at the top at row height, and the table takes the remaining

@@ -27,8 +27,8 @@ import blob.app.App;
 import blob.menus.Menu;
 import blob.menustyle.MenuStyles;
 import blob.mixers.DeviceModel;
-import blob.mixers.MixerFamily;
-import blob.mixers.MixerModel;
+import blob.mixer.MixerFamily;
+import blob.mixer.MixerModel;
 import blob.mixers.MixerRegistry;
 import blob.mixers.ModelVariant;
 import blob.model.NamedItem;
@@ -41,7 +41,7 @@ import blob.props.Props;
 import blob.rows.Row;
 import blob.rowdata.RowMapper;
 import blob.rows.SettingRow;
-import blob.scopes.LoadException;
+import blob.errors.LoadException;
 import blob.scopes.SaveException;
 import blob.scopes.ScopeLayer;
 import blob.scopes.SettingsListener;
@@ -462,7 +462,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         }
 
         @Override
-        public final void layoutChildren() {
+        public final void onBoundsChanged() {
             Flow row = new HorizontalFlow(0, 0.0f);
             for (Label icon : children) {
                 row.add(icon);
@@ -769,10 +769,10 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         }
 
         @Override
-        public final void layoutChildren() {
+        public final void onBoundsChanged() {
             HeaderLayout rows = new HeaderLayout(Dimens.spacing);
             // Below 570 scaled units the three header groups no longer fit side by side.
-            if (width < 570 * Dimens.scale) {
+            if (boundsWidth < 570 * Dimens.scale) {
                 // narrow: autosave and cross-mixer share a row above the scope selection
                 Flow row = new VerticalFlow(0, Dimens.spacing);
                 Flow autosaveAndScopeRow = new HorizontalFlow(0, Dimens.spacing);
@@ -789,7 +789,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                 rows.setHeader(saveLoadRow.build());
             }
             rows.body = presetTable;
-            rows.build().place(x, y, width, height);
+            rows.build().place(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         @Override

@@ -110,7 +110,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
       }
 
       @Override
-      public final void layout() {
+      public final void onBoundsChanged() {
          this.faderPrompt.setWidth(-1.0F);
          SpacedLayout column;
          (column = new ListBuilder(0, Dimens.spacing)).sizeMode = 1;
@@ -192,7 +192,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
       }
 
       @Override
-      public final void layout() {
+      public final void onBoundsChanged() {
          SpacedLayout column = new ListBuilder(0, Dimens.spacing);
          this.screenSizePrompt.setWidth(-1.0F);
          this.channelsPrompt.setWidth(-1.0F);
@@ -299,7 +299,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
       }
 
       @Override
-      public final void layout() {
+      public final void onBoundsChanged() {
          this.channelStripPrompt.setWidth(-1.0F);
          DockLayout dock;
          (dock = new DockLayout(Dimens.spacing)).setTop(this.channelStripPrompt);
@@ -317,7 +317,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
       }
 
       @Override
-      public final void layout() {
+      public final void onBoundsChanged() {
          this.doneMessage.layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
       }
    }

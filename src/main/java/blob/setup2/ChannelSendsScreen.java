@@ -230,7 +230,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         }
 
         @Override
-        public final void layoutContent() {
+        public final void onBoundsChanged() {
             DockLayout dockLayout = new DockLayout(Dimens.unit);
             SpacedLayout listLayout = new ListLayout(0, Dimens.unit);
             listLayout.addChild(this.targetMixLabel);

@@ -125,7 +125,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         }
 
         @Override
-        public void layoutContent() {
+        public void onBoundsChanged() {
             mixer.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
@@ -370,7 +370,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         }
 
         @Override
-        public void layoutContent() {
+        public void onBoundsChanged() {
             DockLayout dock = new DockLayout(Dimens.gap);
 
             SpacedLayout top = new ListLayout(0, Dimens.gap);
@@ -483,7 +483,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
 
             // Skips layout before the first layout pass has given the editor its size.
             if (boundsWidth > 0) {
-                layoutContent();
+                onBoundsChanged();
             }
         }
 

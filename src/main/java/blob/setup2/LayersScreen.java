@@ -287,7 +287,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         }
 
         @Override
-        public final void layoutContent() {
+        public final void onBoundsChanged() {
             // Below five gaps of width the two panels are stacked. Otherwise sends dock beside the
             // layers at three gaps wide.
             if (this.boundsWidth < Dimens.gap * 5.0f) {
@@ -484,7 +484,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         }
 
         @Override
-        public final void layoutContent() {
+        public final void onBoundsChanged() {
             // The actions are hidden when the row is narrower than 3.3 gaps, and take up at most
             // half the width.
             this.actions.setVisible(this.boundsWidth > Dimens.gap * 3.3f);

@@ -2,7 +2,7 @@ package blob.shader;
 
 import blob.analytics.Analytics;
 import blob.analytics.AnalyticsEvent;
-import blob.core.Context;
+import com.badlogic.gdx.Gdx;
 import blob.fontcache.AssetLocator;
 import blob.settings.Settings;
 import blob.platform.Platform;
@@ -30,10 +30,10 @@ public final class ShaderProgramLoader {
 	public ShaderProgram loadDefault() throws ShaderException {
 		if (!versionChecked) {
 			boolean supported = true;
-			if (Context.graphics.getGl() != null) {
+			if (Gdx.graphics.getGL20() != null) {
 				// Only queried when a GL context exists; with none, support stays true unless the
 				// setting turns it off.
-				glVersion = Context.graphics.getGl().glGetString(GL20.GL_SHADING_LANGUAGE_VERSION);
+				glVersion = Gdx.graphics.getGL20().glGetString(GL20.GL_SHADING_LANGUAGE_VERSION);
 
 				if (glVersion != null) {
 					// Checked before the version prefixes, so a Cg compiler string always counts

@@ -1,7 +1,7 @@
 package blob.shure;
 
 import blob.model.Device;
-import blob.device.DeviceInfo;
+import blob.model.DeviceInfo;
 import blob.net.AddressEntry;
 import blob.net.InterfaceInfo;
 import blob.ar.TransportException;

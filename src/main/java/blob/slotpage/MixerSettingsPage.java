@@ -107,7 +107,7 @@ public final class MixerSettingsPage extends MixerBasePage {
       trimValue.removeListener(syncListener);
     }
 
-    @Override public final LayoutNode createLayout() {
+    @Override public final LayoutNode buildLayout() {
       ListBuilder column;
       (column = new ListBuilder(0, Dimens.spacing)).addChild(modeSelector);
       column.add(settingsGrid);
@@ -181,7 +181,7 @@ public final class MixerSettingsPage extends MixerBasePage {
         // button only while it is visible.
         if (applyToggle.isVisible() != changed) {
           applyToggle.setEnabled(changed);
-          layoutNode = createLayout();
+          layoutNode = buildLayout();
           onBoundsChanged();
         }
       }

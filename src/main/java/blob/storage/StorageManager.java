@@ -2,7 +2,7 @@ package blob.storage;
 
 import blob.device.BaseDevice;
 import blob.hostbase.HostBase;
-import blob.platform.BackgroundExecutors.ResourceLoader;
+import static blob.executors.BackgroundExecutors.ResourceLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ public final class StorageManager {
     }
 
     public final void initStorage() throws StorageException {
-        this.storage = new AppFolder(ResourceLoader.getStoragePath());
+        this.storage = new AppFolder(ResourceLoader.getBasePath());
     }
 
     public final AppFolder accountStorage(HostBase account) {

@@ -61,7 +61,7 @@ public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
         }
 
         @Override
-        public final void layout() {
+        public final void onBoundsChanged() {
             final RowLayout layout;
             (layout = new RowLayout(0.0f)).orientation = 1;
             layout.spacing = Dimens.dp * 10f;

@@ -128,7 +128,7 @@ public final class ChannelStripLoader
 
 			applicator.getGain().addListener(this);
 			applicator.getFrequency().addListener(this);
-			applicator.width().addListener(this);
+			applicator.getQ().addListener(this);
 			final ValueModel<Integer> applicatorType = applicator.getType();
 			if (applicatorType != null) {
 				applicatorType.addListener(this);
@@ -152,7 +152,7 @@ public final class ChannelStripLoader
 
 			applicatorConfig.gain = this.channel.getGain().getValue().intValue();
 			applicatorConfig.frequency = this.channel.getFrequency().getValue().intValue();
-			applicatorConfig.width = this.channel.width().getValue().intValue();
+			applicatorConfig.width = this.channel.getQ().getValue().intValue();
 			applicatorConfig.type = 0;
 			ValueModel<Integer> applicatorType = channel.getType();
 			if (applicatorType != null) {
@@ -174,7 +174,7 @@ public final class ChannelStripLoader
 			applicatorConfig.fromBytes(applicatorBytes);
 			this.channel.getGain().update((float) applicatorConfig.gain, /* source = */null);
 			this.channel.getFrequency().update((float) applicatorConfig.frequency, /* source = */null);
-			this.channel.width().update((float) applicatorConfig.width, /* source = */null);
+			this.channel.getQ().update((float) applicatorConfig.width, /* source = */null);
 			final ValueModel<Integer> applicatorType = this.channel.getType();
 			if (applicatorType != null) {
 				applicatorType.update(applicatorConfig.type, /* source = */null);

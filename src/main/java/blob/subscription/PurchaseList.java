@@ -236,7 +236,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 			// A zero width means the panel has not been laid out yet, and the first layout pass
 			// will place the items.
 			if (boundsWidth > 0.0F) {
-				layoutContent();
+				onBoundsChanged();
 			}
 		}).execute();
 	}

@@ -44,7 +44,7 @@ public final class DelayValueButton extends Button {
     }
 
     @Override
-    public final void onDispose() {
+    public final void dispose() {
         // Removing the listener and clearing the format stops late change events from updating the
         // label.
         if (valueSource != null) {

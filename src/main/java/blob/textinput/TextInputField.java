@@ -503,7 +503,7 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 	}
 
 	@Override
-	public void onDispose() {
+	public void dispose() {
 		// Do nothing.
 	}
 

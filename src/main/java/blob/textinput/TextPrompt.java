@@ -59,7 +59,7 @@ public final class TextPrompt extends IndexedButton implements Extent, ReturnLis
 	}
 
 	@Override
-	public void onDispose() {
+	public void dispose() {
 		if (dialog != null) {
 			dialog.hide();
 			dialog = null;

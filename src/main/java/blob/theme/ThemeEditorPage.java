@@ -290,7 +290,7 @@ public final class ThemeEditorPage extends Screen {
         }
 
         @Override
-        public final void layoutChildren() {
+        public final void onBoundsChanged() {
             // The class list is held to two rows so the editor below keeps most of the height.
             this.styleClassList.setHeight(Dimens.rowHeight * 2.0f);
             final DockLayout root = new DockLayout(Dimens.padding);

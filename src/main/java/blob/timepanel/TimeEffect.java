@@ -89,7 +89,7 @@ public final class TimeEffect extends BlockPanel {
     }
 
     static final class GeneralSection extends Effect {
-        final TextLabel label = new TextLabel(screenManager, "");
+        final TextLabel label = new TextLabel(context, "");
 
         public GeneralSection(ScreenManager c) {
             super(c);
@@ -98,7 +98,7 @@ public final class TimeEffect extends BlockPanel {
         }
 
         @Override
-        public final LayoutNode createLayout() {
+        public final LayoutNode buildLayout() {
             SpacedLayout owner;
             (owner = new ListLayout(0, Dimens.SPACING)).addChild(this.label);
 

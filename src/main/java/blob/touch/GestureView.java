@@ -53,7 +53,7 @@ public class GestureView extends PressHandler {
     }
 
     public boolean hitTest(float x, float y) {
-        if (!this.target.contains(x, y)) {
+        if (!this.target.containsPoint(x, y)) {
             // Clears the press so leaving the target cannot end in a click.
             this.pressed = false;
             return false;

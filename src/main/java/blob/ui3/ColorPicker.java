@@ -63,7 +63,7 @@ public final class ColorPicker extends PopupBase {
     @Override
     protected final float fitWidth(float maxWidth) {
         // Four cells across with three gaps between them.
-        return blob.base.Dimens.cellWidth * 4 + blob.base.Dimens.spacing * 3;
+        return blob.clrouting.Dimens.cellWidth * 4 + blob.clrouting.Dimens.spacing * 3;
     }
 
     @Override
@@ -71,8 +71,8 @@ public final class ColorPicker extends PopupBase {
         // Rows are rounded up, e.g. 9 swatches give 3 rows and 2 gaps. Zero swatches would give -1
         // gaps.
         int numRows = (int) Math.ceil(swatches.length / 4.0);
-        return blob.base.Dimens.rowHeight * numRows
-                + blob.base.Dimens.spacing * (numRows - 1);
+        return blob.clrouting.Dimens.rowHeight * numRows
+                + blob.clrouting.Dimens.spacing * (numRows - 1);
     }
 
     @Override

@@ -53,39 +53,39 @@ public final class DelaySettingsPanel extends PopupBase {
     @Override
     protected final float fitWidth(float maxWidth) {
         // Wide enough for a label next to a field two cells wide.
-        return blob.base.Dimens.cellWidth * 3.5f;
+        return blob.clrouting.Dimens.cellWidth * 3.5f;
     }
 
     @Override
     protected final float computeHeight(float width, float maxHeigh) {
         // Four rows of height, with room for three field rows plus spacing.
-        return blob.base.Dimens.rowHeight * 4;
+        return blob.clrouting.Dimens.rowHeight * 4;
     }
 
     @Override
     protected final void layout(float x, float y, float w, float ht) {
-        LayoutBuilder b = new ListBuilder(4, blob.base.Dimens.spacing);
+        LayoutBuilder b = new ListBuilder(4, blob.clrouting.Dimens.spacing);
         // The three fields get the same preferred width, so their columns line up across rows.
         b.sizeMode = 1;
 
-        delayMs.setPreferredWidth(blob.base.Dimens.cellWidth * 2);
-        distanceM.setPreferredWidth(blob.base.Dimens.cellWidth * 2);
-        distanceFt.setPreferredWidth(blob.base.Dimens.cellWidth * 2);
+        delayMs.setPreferredWidth(blob.clrouting.Dimens.cellWidth * 2);
+        distanceM.setPreferredWidth(blob.clrouting.Dimens.cellWidth * 2);
+        distanceFt.setPreferredWidth(blob.clrouting.Dimens.cellWidth * 2);
 
         // Each row puts the unit label on the left of its field.
-        LayoutBuilder row1 = new ListLayout(0, blob.base.Dimens.spacing);
+        LayoutBuilder row1 = new ListLayout(0, blob.clrouting.Dimens.spacing);
         row1.addChild(timeOption);
         row1.addChild(delayMs);
 
         b.addChild(row1.getLayout());
 
-        LayoutBuilder row2 = new ListLayout(0, blob.base.Dimens.spacing);
+        LayoutBuilder row2 = new ListLayout(0, blob.clrouting.Dimens.spacing);
         row2.addChild(meterOption);
         row2.addChild(distanceM);
 
         b.addChild(row2.getLayout());
 
-        LayoutBuilder row3 = new ListLayout(0, blob.base.Dimens.spacing);
+        LayoutBuilder row3 = new ListLayout(0, blob.clrouting.Dimens.spacing);
         row3.addChild(feetOption);
         row3.addChild(distanceFt);
 

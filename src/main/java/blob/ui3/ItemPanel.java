@@ -52,9 +52,9 @@ public class ItemPanel<T extends MapAdapter<?, ?>> extends PopupBase implements 
         int itemCount = content.getItems().size();
         // Each item takes one row plus 1.5 spacings, capped at the space left after three
         // spacings. For example, 3 items take 3 rows + 4.5 spacings.
-        return Math.min(itemCount * blob.base.Dimens.rowHeight
-                + itemCount * blob.base.Dimens.spacing * 1.5f,
-                maxHeigh - blob.base.Dimens.spacing * 3);
+        return Math.min(itemCount * blob.clrouting.Dimens.rowHeight
+                + itemCount * blob.clrouting.Dimens.spacing * 1.5f,
+                maxHeigh - blob.clrouting.Dimens.spacing * 3);
     }
 
     @Override

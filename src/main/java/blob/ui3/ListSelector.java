@@ -56,7 +56,7 @@ public final class ListSelector<T extends Described> extends PopupBase
 
     @Override
     protected final void layout(float x, float y, float w, float ht) {
-        LayoutBuilder root = new ListLayout(2, blob.base.Dimens.spacing);
+        LayoutBuilder root = new ListLayout(2, blob.clrouting.Dimens.spacing);
         root.sizeMode = 1;
         root.addChild(headerPanel);
         root.addChild(listView);

@@ -68,12 +68,12 @@ public class MessageDialog extends PopupBase implements Attachable {
 
     @Override
     protected final float fitWidth(float maxWidth) {
-        return blob.base.Dimens.cellWidth * 5;
+        return blob.clrouting.Dimens.cellWidth * 5;
     }
 
     @Override
     protected float computeHeight(float width, float maxHeigh) {
-        return blob.base.Dimens.rowHeight * 4;
+        return blob.clrouting.Dimens.rowHeight * 4;
     }
 
     /**
@@ -156,11 +156,11 @@ public class MessageDialog extends PopupBase implements Attachable {
 
     @Override
     protected void layout(float x, float y, float w, float ht) {
-        DockLayout root = new DockLayout(blob.base.Dimens.spacing);
+        DockLayout root = new DockLayout(blob.clrouting.Dimens.spacing);
         root.center = getContent();
         // Buttons are added in the order cancel, neutral, positive, so positive always ends up
         // last.
-        LayoutBuilder buttons = new ListLayout(2, blob.base.Dimens.spacing);
+        LayoutBuilder buttons = new ListLayout(2, blob.clrouting.Dimens.spacing);
         if (cancelButton != null) {
             buttons.addChild(cancelButton);
         }

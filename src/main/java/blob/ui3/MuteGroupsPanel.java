@@ -90,7 +90,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
         }
         // Lays out again only once bounds are set, so it is skipped while the constructor runs.
         if (boundsWidth > 0) {
-            layout();
+            onBoundsChanged();
         }
     }
 
@@ -111,7 +111,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
 
     @Override
     protected float fitWidth(float maxWidth) {
-        return blob.base.Dimens.cellWidth * 6 + blob.base.Dimens.spacing * 4;
+        return blob.clrouting.Dimens.cellWidth * 6 + blob.clrouting.Dimens.spacing * 4;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
         // FX height is measured separately and added.
         float fxHeight = fxPanel == null ? 0 : fxPanel.getHeight();
         return grow.getSize().height
-                + blob.base.Dimens.headerHeight
+                + blob.clrouting.Dimens.headerHeight
                 + fxHeight;
     }
 
@@ -149,7 +149,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
 
     @Override
     public final void onStateChanged(boolean isEnabled) {
-        layout();
+        onBoundsChanged();
     }
 
     public static final class FxTapPanel extends RegionWidget implements StateListener {
@@ -181,7 +181,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
         }
 
         @Override
-        public final void layout() {
+        public final void onBoundsChanged() {
             // Build layout from the available buttons
             LayoutBuilder b = new ListBuilder(0,
                     Dimens.spacing);
@@ -211,8 +211,8 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
             // panel is laid out, or the height will be wrong.
             grid.wrap(Dimens.cellWidth * 5 + Dimens.spacing * 5);
             position.height = grid.getSize().height
-                    + blob.base.Dimens.headerHeight
-                    + blob.base.Dimens.spacing;
+                    + blob.clrouting.Dimens.headerHeight
+                    + blob.clrouting.Dimens.spacing;
             return position.height;
         }
 

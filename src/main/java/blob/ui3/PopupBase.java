@@ -32,7 +32,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonRegion;
  */
 public abstract class PopupBase extends Effect implements MenuListener, StateListener
 {
-    protected final TextLabel title = new TextLabel(manager, "", 1, 0);
+    protected final TextLabel title = new TextLabel(context, "", 1, 0);
     private final Chart popupWindow;
     private final Chart overlayWindow;
     private final float borderWidth;
@@ -84,7 +84,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         }
 
         @Override
-        public final void layout()
+        public final void onBoundsChanged()
         {
             background.setBounds(left, bottom, width, height);
             final float smallestSide = Math.min(width, height);
@@ -141,7 +141,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     {
         super.onDetach();
         manager.events.removeListener(stateListener);
-        new Context(manager).mixService.stateMachine.removeListener(this);
+        new Context(context).mixService.stateMachine.removeListener(this);
     }
 
     protected void autoClose()
@@ -231,14 +231,14 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         for (int count = 0; count < i; count++)
         {
             final Handles or = items.children.get(count);
-            final MenuButton e = new MenuButton(manager, or, "popup menu-item");
+            final MenuButton e = new MenuButton(context, or, "popup menu-item");
             e.setListener(this);
             addChild(e);
             widgets[count] = e;
         }
 
         // The last item closes the popup, or pins it again while unpinned
-        submenu = new PopupItem(manager);
+        submenu = new PopupItem(context);
         submenu.setListener((type, view) ->
         {
             // While unpinned the last item pins the popup again rather than closing it.
@@ -289,7 +289,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     }
 
     @Override
-    public void layout()
+    public void onBoundsChanged()
     {
         // edge is three spacings; doubleEdge is the horizontal inset on both sides of the card.
         final float s = Dimens.spacing, edge = s * 3, doubleEdge = edge * 2;
@@ -298,15 +298,15 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         final float topBarHeight = nw + s * 5;
         final float minColumnSpace = edge + padding;
 
-        overlayWindow.setBounds(left, bottom, width, height);
+        overlayWindow.setBounds(left, bottom, boundsWidth, boundsHeight);
 
-        final float fullMenuWidth = width - doubleEdge;
-        final float fullMenuHeight = height - topBarHeight;
+        final float fullMenuWidth = boundsWidth - doubleEdge;
+        final float fullMenuHeight = boundsHeight - topBarHeight;
 
         menuWidth = fitWidth(fullMenuWidth);
         // The content width is capped so the card plus both edges never exceeds the available
         // width.
-        menuBounds.width = Math.min(width, menuWidth + doubleEdge);
+        menuBounds.width = Math.min(boundsWidth, menuWidth + doubleEdge);
         menuWidth = menuBounds.width - doubleEdge;
         float menuHeight = computeHeight(fullMenuWidth, fullMenuHeight);
 
@@ -346,14 +346,14 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         final float bottomEdge = s * 5 + nw * row;
 
         // Constrain desired menu size to screen size
-        menuBounds.height = Math.min(height, menuHeight + bottomEdge);
+        menuBounds.height = Math.min(boundsHeight, menuHeight + bottomEdge);
         // When the height is clamped, the content height shrinks by the same amount so the bottom
         // edge keeps its full size.
         menuHeight = menuBounds.height - bottomEdge;
 
         // Position
-        menuBounds.x = left + width * 0.5f - menuBounds.width * 0.5f + offset.x;
-        menuBounds.y = bottom + height * 0.5f - menuBounds.height * 0.5f + offset.y;
+        menuBounds.x = left + boundsWidth * 0.5f - menuBounds.width * 0.5f + offset.x;
+        menuBounds.y = bottom + boundsHeight * 0.5f - menuBounds.height * 0.5f + offset.y;
         if (anchor != null)
         {
             // An anchor overrides centring and the drag offset: the card is centred horizontally
@@ -364,7 +364,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
 
         // Constrain to screen edges
         final float subMenuRight = menuBounds.x + menuBounds.width;
-        float diff = subMenuRight - width;
+        float diff = subMenuRight - boundsWidth;
         // Compares against left and bottom rather than zero, so a popup placed at the origin is
         // only shifted by an actual overflow.
         if (diff > left)
@@ -373,7 +373,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
             offset.x -= diff;
             menuBounds.x -= diff;
         }
-        diff = menuBounds.y + menuBounds.height - height;
+        diff = menuBounds.y + menuBounds.height - boundsHeight;
         if (diff > bottom)
         {
             // Menu overflows vertically
@@ -522,7 +522,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         if (!touchedInside) return;
         // Limits the offset so the card can move at most half the slack between the popup and card
         // sizes in each direction.
-        final float ox = width * 0.5f - menuBounds.width * 0.5f, oy = height * 0.5f - menuBounds.height * 0.5f;
+        final float ox = boundsWidth * 0.5f - menuBounds.width * 0.5f, oy = boundsHeight * 0.5f - menuBounds.height * 0.5f;
         float newX = offset.x + x - dragStart.x;
         float newY = offset.y + y - dragStart.y;
         offset.x = Math.min(ox, Math.max(-ox, newX));
@@ -532,7 +532,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         // measured from the first press.
         dragStart.x = x;
         dragStart.y = y;
-        layout();
+        onBoundsChanged();
     }
 
     @Override

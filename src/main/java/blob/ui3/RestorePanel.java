@@ -10,7 +10,7 @@ public final class RestorePanel {
 
     public RestorePanel(blob.stage.ScreenManager screens) {
         context = screens;
-        blob.view.Context c = new blob.view.Context(screens);
+        blob.context.Context c = new blob.context.Context(screens);
         store = c.mixService;
         // The manager shares the same mix service as store, so both act on one storage.
         manager = new blob.account.AccountManager(context, c.mixService);

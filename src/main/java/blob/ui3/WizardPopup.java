@@ -17,8 +17,8 @@ import blob.widget.Widget;
  */
 public class WizardPopup<WizardData> extends PopupBase implements Attachable
 {
-    private final IndexedButton backButton = new IndexedButton(manager, "Back", 0);
-    private final IndexedButton nextButton = new IndexedButton(manager, "Next", 1);
+    private final IndexedButton backButton = new IndexedButton(context, "Back", 0);
+    private final IndexedButton nextButton = new IndexedButton(context, "Next", 1);
     /**
      * Steps are created on demand: only the current step's widget exists, and the previous one is
      * disposed when the step changes.
@@ -70,7 +70,7 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
 
         index = stepIndex;
         final WizardStep<WizardData> step = steps[stepIndex];
-        final Effect stepEffect = step.createStep(manager, data);
+        final Effect stepEffect = step.createStep(context, data);
         final Widget previous = currentStep;
         if (previous != null)
         {
@@ -83,7 +83,7 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
         // been sized.
         new MainThreadTask(() ->
         {
-            if (width > 0)
+            if (boundsWidth > 0)
             {
                 layout();
             }

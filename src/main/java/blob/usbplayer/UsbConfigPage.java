@@ -115,7 +115,7 @@ public final class UsbConfigPage extends Screen {
         }
 
         @Override
-        public final void layout() {
+        public final void onBoundsChanged() {
             final float g = Dimens.g;
             final float h = Dimens.h;
             // A meter is twice the gain width h. Seven equal gaps n3 share what is left after two

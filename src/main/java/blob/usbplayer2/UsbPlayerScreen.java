@@ -23,7 +23,7 @@ import blob.dw.ParamIds;
 import blob.player.UsbPlayerModule;
 import blob.routing.Route;
 import blob.screen.Screen;
-import blob.sources.RouteSource;
+import blob.route.RouteSource;
 import blob.clrouting.Dimens;
 
 import java.util.List;

@@ -140,7 +140,7 @@ public final class WaveformPage extends Effect {
         }
 
         @Override
-        public final LayoutNode createLayout() {
+        public final LayoutNode buildLayout() {
             SpacedLayout node = new ListBuilder(0, Dimens.padding);
             node.addChild(inputControl);
             // The toggle is laid out only while it is visible.

@@ -2,7 +2,7 @@ package blob.web;
 
 import blob.api2.AppHost;
 import blob.app.LauncherScreen;
-import blob.console.MixerModel;
+import blob.mixer.MixerModel;
 import blob.hostbase.HostBase;
 import blob.mix.MixService;
 import blob.service.NamedInterval;

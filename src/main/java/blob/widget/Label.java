@@ -62,7 +62,7 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
     @PropertyValue
     public final void setTextScale(float scale) {
         textScale = scale;
-        if (boundsWidth > 0) layout();
+        if (boundsWidth > 0) onBoundsChanged();
     }
 
     public final float getFontScale() {
@@ -134,12 +134,12 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
     @Override
     public final void onLoadComplete(n.a loadedFont) {
         font = loadedFont;
-        if (boundsWidth > 0) layout();
+        if (boundsWidth > 0) onBoundsChanged();
         setEnabled(true);
     }
 
     @Override
-    public void layout() {
+    public void onBoundsChanged() {
         if (fixedSize) {
             bounds.x = boundsX;
             bounds.y = boundsY;

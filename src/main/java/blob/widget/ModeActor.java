@@ -29,7 +29,7 @@ public abstract class ModeActor extends Effect {
     @Override
     public final void reset() {
         cachedLayout = null;
-        layout();
+        onBoundsChanged();
     }
 
     private void applyMode(int requested) {
@@ -52,7 +52,7 @@ public abstract class ModeActor extends Effect {
     protected abstract void onResize();
 
     @Override
-    public void layout() {
+    public void onBoundsChanged() {
         // Runs on the main thread, either now or posted, so mode changes and resizing happen
         // there.
         new MainThreadTask(() -> {

@@ -49,7 +49,7 @@ public class Panel extends Effect {
     }
 
     @Override
-    public void layout() {
+    public void onBoundsChanged() {
         DockLayout dock = new DockLayout(Dimens.spacing);
         dock.setTop(contentActor);
 

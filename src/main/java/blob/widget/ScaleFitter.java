@@ -74,7 +74,7 @@ public class ScaleFitter<T extends Widget> extends Widget {
     }
 
     @Override
-    public void layout() {}
+    public void onBoundsChanged() {}
 
     @Override
     public final void draw(SpriteRenderer renderer, float parentAlpha) {

@@ -15,7 +15,7 @@ public final class Wrapper<T extends Widget> extends Effect {
     public final T item;
 
     private final TextLabel title;
-    private final Chart frame = new Chart(screenManager);
+    private final Chart frame = new Chart(context);
 
     public Wrapper(ScreenManager context, T item, String title) {
         super(context);
@@ -29,7 +29,7 @@ public final class Wrapper<T extends Widget> extends Effect {
     }
 
     @Override
-    public final LayoutNode createGraph() {
+    public final LayoutNode buildLayout() {
         CompositeLayout layout = new CompositeLayout(title, frame, item);
         // Builds a fresh layout graph on each call; nothing is cached here.
         layout.sizeMode = 1;

@@ -51,13 +51,13 @@ public final class BuiltinWidgets
                     final VerticalScroller scroller = new VerticalScroller( screen );
 
                     final String text = "Scroll me";
-                    scroller.add( new TextLabel( screen, text ) );
-                    scroller.add( new TextLabel( screen, text ) );
-                    scroller.add( new TextLabel( screen, text ) );
-                    scroller.add( new TextLabel( screen, text ) );
-                    scroller.add( new TextLabel( screen, text ) );
+                    scroller.addChild( new TextLabel( screen, text ) );
+                    scroller.addChild( new TextLabel( screen, text ) );
+                    scroller.addChild( new TextLabel( screen, text ) );
+                    scroller.addChild( new TextLabel( screen, text ) );
+                    scroller.addChild( new TextLabel( screen, text ) );
                     // Children are laid out once before the area wraps them.
-                    scroller.layoutChildren();
+                    scroller.onBoundsChanged();
 
                     // Runs on every bounds change of the area to re-lay the labels at the new
                     // width.
@@ -77,7 +77,7 @@ public final class BuiltinWidgets
                                 ownWidget.height );
                     } );
 
-                    a.add( scroller );
+                    a.addChild( scroller );
 
                     return a;
                 } );

@@ -48,7 +48,7 @@ public final class ThrottledChannel extends TcpTransportImpl {
     }
 
     @Override
-    public final boolean process(Object msg) {
+    public final boolean handle(byte[] msg) {
         return writeBytes((byte[]) msg);
     }
 }

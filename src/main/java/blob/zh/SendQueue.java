@@ -52,7 +52,7 @@ public class SendQueue implements Runnable {
         }
     }
     
-    public final void clear2() {
+    public final void clear() {
         synchronized (pending) {
             pending.clear();
         }

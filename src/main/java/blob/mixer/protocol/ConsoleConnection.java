@@ -33,8 +33,8 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 		final MenuOwner<Integer> handler;
 
 		@Override
-		public final void accept(KeyValue value) {
-			super.accept(value);
+		public final void setKeyValue(KeyValue value) {
+			super.setKeyValue(value);
 			handler.exec(this.value);
 		}
 	}
@@ -48,8 +48,8 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 		final MenuOwner<int[]> handler;
 
 		@Override
-		public final void accept(KeyValue value) {
-			super.accept(value);
+		public final void setKeyValue(KeyValue value) {
+			super.setKeyValue(value);
 			int[] result = new int[value.args.length];
 			for (int i = 0; i < value.args.length; i++) {
 				// Each reply value is cast to int, which drops any fraction.
@@ -132,7 +132,7 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 				// A reply is matched to its request by exact path. Unmatched packets in phase 0
 				// are dropped.
 				if (request.getLabel().equals(packet.key)) {
-					request.accept(packet);
+					request.setKeyValue(packet);
 					return;
 				}
 			}
@@ -142,4 +142,9 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 	}
 
 	public final void sendBytes(byte[] bytes) { transport.send(bytes); }
+
+	@Override
+	public final void invoke() {
+		state.abort();
+	}
 }

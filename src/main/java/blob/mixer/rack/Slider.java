@@ -211,7 +211,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
 
         // A width of zero means no layout has happened yet, so none is forced.
         if (layout.config.autoFit && boundsWidth>0)
-            layoutChildren();
+            onBoundsChanged();
     }
 
     protected StyleState buildDefaultState() {
@@ -283,7 +283,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
     }
 
     @Override
-    public void layoutChildren() {
+    public void onBoundsChanged() {
         painter.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         float pad = painter.metrics.padding;
         float h = boundsHeight - 2 * pad;

@@ -1,14 +1,15 @@
-package blob.abm;
+package blob.buttons;
 
 import blob.button.Button;
 import blob.color.Color;
 import blob.color.ColorPacking;
+import blob.css.CssStyles;
 import blob.model2.ChangeListener;
 import blob.stage.ScreenManager;
 
 /**
- * A labelled button in a colour of its own. A click tells the target, and the change listener,
- * the button's index.
+ * A labelled button in a colour of its own, given directly or as an index of the colour styles.
+ * A click tells the target, and the change listener, the button's index.
  */
 public class IndexSelector extends Button {
     private ChangeListener<Integer> changeListener;
@@ -26,6 +27,15 @@ public class IndexSelector extends Button {
      */
     public void setColor(int color) {
         label.setTintPacked(ColorPacking.toPackedFloat(Color.fromInt(0xff000000 | color)));
+    }
+
+    /**
+     * Tints the label with the colour of the style "color-" and the index.
+     */
+    public void bindIndex(int colorIndex) {
+        CssStyles.StyleDecl style = scratch.styles.find("color-" + colorIndex);
+        String color = style != null ? style.get("color") : null;
+        if (color != null) label.setTintPacked(ColorPacking.parsePackedFloat(color));
     }
 
     @Override

@@ -1,0 +1,24 @@
+package blob.sources;
+
+import blob.bound.BoundedParameter;
+import blob.devices.Device;
+
+import java.util.List;
+
+/**
+ * Offers the channels whose output can be sent to devices.
+ */
+public interface ChannelSource {
+
+    ChannelEntry[] getChannels();
+
+    /**
+     * One channel: the devices it can be sent to and its output parameter.
+     */
+    interface ChannelEntry {
+
+        List<Device> getDevices();
+
+        BoundedParameter getOutput();
+    }
+}
