@@ -181,7 +181,7 @@ public class ActionPanel<P> extends BasePanel<Widget, P>
         {
           // While collapsed the first button turns into a "..." menu button.
           items.get(0).titleView.setStyle(Constants.EMPTY);
-          items.get(0).setLabel("...");
+          items.get(0).setText("...");
         }
         else
         {

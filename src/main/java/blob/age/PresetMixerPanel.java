@@ -95,7 +95,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 		addWidget(this.presetTable);
 
 		for (final Button presetSlot : this.presetSlots) {
-			presetSlot.setProperty(new IntToggleProperty(this.presetIndex, presetSlot.value));
+			presetSlot.bind(new IntToggleProperty(this.presetIndex, presetSlot.value));
 		}
 
 		final BoundRowList srcRows = new PresetItemFactory();
@@ -117,7 +117,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 
 	@Override
 	public final void createMenu(final Handles h) {
-		h.add(13, "Add", "new", 0);
+		h.addItem(13, "Add", "new", 0);
 	}
 
 	@Override

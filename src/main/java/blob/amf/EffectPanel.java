@@ -38,12 +38,12 @@ public abstract class EffectPanel<T extends AbstractKnob> extends PopupBase impl
 		// Batch needs a parameter path; without one the item is left out and the handler below
 		// ignores id 2.
 		if (processor != null) {
-			h.add(2, "Batch", "layers", 0);
+			h.addItem(2, "Batch", "layers", 0);
 		}
 
-		h.add(1, "Input", "text_input", 0);
+		h.addItem(1, "Input", "text_input", 0);
 
-		h.add(0, "Reset", "undo", 0);
+		h.addItem(0, "Reset", "undo", 0);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class FineEditorPanel extends EffectPanel<ValueEditor> {
 	public void buildMenu(Handles h) {
 		super.buildMenu(h);
 
-		h.add(3, "Fine", Constants.EMPTY, 0).toggle = fineEnabled;
+		h.addItem(3, "Fine", Constants.EMPTY, 0).toggle = fineEnabled;
 	}
 
 	@Override

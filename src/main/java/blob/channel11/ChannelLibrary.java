@@ -1,7 +1,7 @@
 package blob.channel11;
 
 import blob.menu.MenuItem;
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.command.PresetCommand;
 import blob.menu.ConfirmDialog;
 import blob.dialog.ListDialog;
@@ -43,7 +43,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
      */
     public int channelIndex = 0;
 
-    public ChannelLibrary(AppContext context) {
+    public ChannelLibrary(ScreenManager context) {
         super(context, 104);
     }
 

@@ -1,7 +1,7 @@
 package blob.channel11;
 
 import blob.menu.MenuItem;
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.edit.ChannelDialog;
 import blob.strip.ChannelPage;
 
@@ -11,7 +11,7 @@ import blob.strip.ChannelPage;
  */
 public final class ChannelMenu extends ChannelPage {
 
-    public ChannelMenu(AppContext context, int id) {
+    public ChannelMenu(ScreenManager context, int id) {
         super(context, id);
     }
 

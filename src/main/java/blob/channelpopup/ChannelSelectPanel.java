@@ -1,6 +1,6 @@
 package blob.channelpopup;
 
-import blob.app.UiContext;
+import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.data.ObservableValue;
 import blob.tree4.Icons;
@@ -19,7 +19,7 @@ public final class ChannelSelectPanel extends PopupBase {
 	private final ChannelToggleList toggleList;
 	private ObservableValue<Boolean>[] toggles;
 
-	public ChannelSelectPanel(UiContext rc, List<Channel> s,
+	public ChannelSelectPanel(ScreenManager rc, List<Channel> s,
 			ChannelController<?> mc) {
 		super(rc);
 		toggleList = new ChannelToggleList(rc, mc, s, false);

@@ -1,6 +1,6 @@
 package blob.channelpopup;
 
-import blob.app.UiContext;
+import blob.stage.ScreenManager;
 import blob.backend.Backend;
 import blob.button.Button;
 import blob.channel.Channel;
@@ -40,7 +40,7 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 	private final ChannelController<?> controller;
 	private final Backend backend;
 
-	public KeyFilterPanel(UiContext rc, ChannelController<?> d) {
+	public KeyFilterPanel(ScreenManager rc, ChannelController<?> d) {
 		super(rc);
 		controller = d;
 		backend = new AppServices(rc).master;

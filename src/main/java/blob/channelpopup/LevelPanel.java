@@ -1,6 +1,6 @@
 package blob.channelpopup;
 
-import blob.app.UiContext;
+import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.data.ObservableValue;
 import blob.chart.EqPanel;
@@ -13,7 +13,7 @@ import blob.widgets.AppServices;
 public final class LevelPanel extends PopupBase {
 	private final EqPanel eqPanel;
 
-	public LevelPanel(UiContext rc, Channel d,
+	public LevelPanel(ScreenManager rc, Channel d,
 			ChannelController<?> contr) {
 		super(rc);
 		AppServices lazyBackend = new AppServices(rc);

@@ -1,6 +1,6 @@
 package blob.channelpopup;
 
-import blob.app.UiContext;
+import blob.stage.ScreenManager;
 import blob.automation.AutomationTarget;
 import blob.automationids.AutomationIds;
 import blob.button.Button;
@@ -80,7 +80,7 @@ public final class MixerPanel extends FineEditorPanel {
 		}
 	}
 
-	public MixerPanel(UiContext rc, ChannelController<?> k) {
+	public MixerPanel(ScreenManager rc, ChannelController<?> k) {
 		super(rc);
 
 		AppServices masterControl = new AppServices(rc);

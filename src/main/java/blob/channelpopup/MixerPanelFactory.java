@@ -1,6 +1,6 @@
 package blob.channelpopup;
 
-import blob.app.UiContext;
+import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.amf.FineEditorPanel;
 import blob.ui3.PopupFactory;
@@ -20,7 +20,7 @@ public final class MixerPanelFactory implements PopupFactory {
 	}
 
 	@Override
-	public final FineEditorPanel create(UiContext c) {
+	public final FineEditorPanel create(ScreenManager c) {
 		MixerPanel h1;
 		(h1 = new MixerPanel(c, controller)).channel = channelSource.get();
 		h1.levelEditor.bind(h1.channel.level);

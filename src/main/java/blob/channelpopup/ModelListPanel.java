@@ -1,6 +1,6 @@
 package blob.channelpopup;
 
-import blob.app.UiContext;
+import blob.stage.ScreenManager;
 import blob.choice.Choice;
 import blob.grid.FlowContainer;
 import blob.grid.ScrollContainer;
@@ -26,7 +26,7 @@ public final class ModelListPanel extends PopupBase implements Attachable {
 	/**
 	 * labels must have at least tf.length entries; button ids are the choice indices.
 	 */
-	public ModelListPanel(UiContext rc, Choice<String>[] tf,
+	public ModelListPanel(ScreenManager rc, Choice<String>[] tf,
 			String[] labels, Attachable an) {
 		super(rc);
 		setTitle("Model");

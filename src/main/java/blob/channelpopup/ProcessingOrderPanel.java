@@ -1,6 +1,6 @@
 package blob.channelpopup;
 
-import blob.app.UiContext;
+import blob.stage.ScreenManager;
 import blob.button.IndexedButton;
 import blob.channel.Channel;
 import blob.data.ObservableValue;
@@ -28,7 +28,7 @@ public final class ProcessingOrderPanel extends PopupBase {
 	/** Channel type applied to */
 	private final int channelType;
 
-	public ProcessingOrderPanel(UiContext rc, Channel c1, final ChannelController<?> session) {
+	public ProcessingOrderPanel(ScreenManager rc, Channel c1, final ChannelController<?> session) {
 		super(rc);
 		setTitle("Processing Order");
 		orderList = new OrderList(rc, c1.chain);

@@ -1,6 +1,6 @@
 package blob.channelpopup;
 
-import blob.app.UiContext;
+import blob.stage.ScreenManager;
 import blob.button.IndexedButton;
 import blob.channel.Channel;
 import blob.chooser.AddressChooser;
@@ -77,7 +77,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 	 * Every selector created here is registered through listenTo so dispose can remove its
 	 * listener.
 	 */
-	public RoutingPanel(UiContext rc, Processor h1, ChannelController<?> s) {
+	public RoutingPanel(ScreenManager rc, Processor h1, ChannelController<?> s) {
 		super(rc);
 		channel = h1;
 		session = s;
@@ -349,7 +349,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 
 	static final class SendGroup extends PanelGroup {
 
-		public SendGroup(UiContext rc, RangeSelector[] as, GroupList k1, ChannelController s) {
+		public SendGroup(ScreenManager rc, RangeSelector[] as, GroupList k1, ChannelController s) {
 			super(rc);
 			for (int i1 = 0; i1 < as.length; i1++) {
 				AddressChooser g1 = new AddressChooser(rc);

@@ -58,7 +58,7 @@ public final class FilterBank extends Effect {
         for (int i = 0; i < max; i++) {
             final var band = bands.get(i);
             var item = modules[i];
-            band.filterSlider.bindSource(item.getEnabled());
+            band.filterSlider.bind(item.getEnabled());
             var gain = item.getGain();
             // When there is no gain model the lower model drives the knob.
             if (gain == null) gain = item.getLowerModel();

@@ -133,9 +133,9 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
   @Override
   public final void buildMenu(final Handles menu)
   {
-    menu.add(1, "Copy", "copy", 0);
-    menu.add(2, "Paste", "paste", 0);
-    menu.add(0, "Reset", "undo", 0);
+    menu.addItem(1, "Copy", "copy", 0);
+    menu.addItem(2, "Paste", "paste", 0);
+    menu.addItem(0, "Reset", "undo", 0);
   }
 
   @Override

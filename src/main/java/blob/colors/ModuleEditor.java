@@ -1,6 +1,6 @@
 package blob.colors;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.button.Button;
 import blob.buttons.ColorBarButton;
 import blob.color.Color;
@@ -77,7 +77,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
 
     private final List<Map.Entry<String, ParamValue>> entries = new ArrayList<>();
 
-    public ModuleEditor(AppContext main) {
+    public ModuleEditor(ScreenManager main) {
         super(main);
         addChild(statesList);
         addChild(propertiesList);

@@ -79,7 +79,7 @@ public final class CompressorSection extends ExpandedProcessorPanel {
          // stays as it is.
          if (this.linkedParam != null) {
             this.linkedParam.addListener((ChangeListener) this);
-            this.autoTime.bindModel(this.linkedParam);
+            this.autoTime.bind(this.linkedParam);
             // Applies the current value now, because the listener reports only later changes.
             this.applyToggle((Boolean)this.linkedParam.getValue());
          } else {

@@ -134,7 +134,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
 
     @Override
     public void onCreateMenu(Handles handles) {
-        handles.add(1, "New", "new", 0);
+        handles.addItem(1, "New", "new", 0);
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class ShowModePage extends ShowPage
     public void onCreateMenu(Handles actions) {
         if (cueList != null
                 && cueList.canCreate())
-            actions.add(0, "New",
+            actions.addItem(0, "New",
                     "new", 0);
     }
 

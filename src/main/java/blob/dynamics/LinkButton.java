@@ -35,22 +35,22 @@ public final class LinkButton extends ChannelLinkView {
 		// Seeds the local linked flag from the link parameter; the link button edits that copy.
 		w.linkedFlag.update(g.linked.getValue(), null);
 
-		w.linkButton.bindSource(w.linkedFlag);
+		w.linkButton.bind(w.linkedFlag);
 
-		w.sideChainButton.bindSource(new BitMaskConverter(
+		w.sideChainButton.bind(new BitMaskConverter(
 		g.insertValue, 1 << 10));
 
-		w.panButton.bindSource(new BitMaskConverter(g.insertValue,
+		w.panButton.bind(new BitMaskConverter(g.insertValue,
 		1 << 11));
 
-		w.faderMuteButton.bindSource(new BitMaskConverter(
+		w.faderMuteButton.bind(new BitMaskConverter(
 		g.insertValue, 1 << 12));
 
-		w.polarityButton.bindSource(new BitMaskConverter(
+		w.polarityButton.bind(new BitMaskConverter(
 		g.insertValue, 1 << 3));
 
 		// One button drives three bits together: 1 << 4 | 1 << 1 | 1 << 2 gives mask 22.
-		w.gainButton.bindSource(new BitMaskConverter(g.insertValue,
+		w.gainButton.bind(new BitMaskConverter(g.insertValue,
 		(1 << 4) | (1 << 1) | (1 << 2)));
 	}
 

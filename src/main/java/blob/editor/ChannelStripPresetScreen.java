@@ -144,7 +144,7 @@ public final class ChannelStripPresetScreen extends Screen {
 
 	@Override
 	public final void addMenuItems(Handles canvas) {
-		canvas.add(100, "Delete", "trash", 0);
+		canvas.addItem(100, "Delete", "trash", 0);
 	}
 
 	@Override

@@ -145,27 +145,27 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 	public void buildMenu(Handles menu) {
 		if (session == null) return;
 
-		menu.add(5, "Preview", Icons.NONE, 0).binding = previewEnabled;
+		menu.addItem(5, "Preview", Icons.NONE, 0).binding = previewEnabled;
 		{
 			// The label shows the current layer mode: 0, 1 or anything else, matching the cycle
 			// handled under action 3.
 			final int layer = session.layoutView.layer;
 			if (layer == 0) {
-				menu.add(3, "Size + Move", Icons.NONE, 0);
+				menu.addItem(3, "Size + Move", Icons.NONE, 0);
 			} else if (layer == 1) {
-				menu.add(3, "Resize", Icons.NONE, 0);
+				menu.addItem(3, "Resize", Icons.NONE, 0);
 			} else {
-				menu.add(3, "Move", Icons.NONE, 0);
+				menu.addItem(3, "Move", Icons.NONE, 0);
 			}
 		}
-		menu.add(101, "Size", "layout", 0);
-		menu.add(1, "Add", "new", 0);
+		menu.addItem(101, "Size", "layout", 0);
+		menu.addItem(1, "Add", "new", 0);
 		if (layoutManager.getLayout() != null)
-			menu.add(2, "Paste", "paste", 0);
+			menu.addItem(2, "Paste", "paste", 0);
 
-		menu.add(4, "Undo", "undo", 0);
+		menu.addItem(4, "Undo", "undo", 0);
 
-		menu.add(100, "Settings", "gear", 0);
+		menu.addItem(100, "Settings", "gear", 0);
 	}
 
 	@Override

@@ -161,8 +161,8 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
 
   @Override
   public void addMenuItems(Handles menu) {
-    menu.add(37, "New", "new", 0);
-    menu.add(17, "Clear", "undo", 0);
+    menu.addItem(37, "New", "new", 0);
+    menu.addItem(17, "Clear", "undo", 0);
   }
 
   @Override

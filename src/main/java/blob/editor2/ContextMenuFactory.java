@@ -14,7 +14,7 @@ public final class ContextMenuFactory {
 		final BaseNode lowestElement = frameBox.settings;
 		final boolean isGroup = wrapperBox == null && lowestElement.type.name.equals("group");
 		final Handles menu = new Handles();
-		Handles contentSection = menu.addSection("UI", Constants.EMPTY, 0);
+		Handles contentSection = menu.addGroup("UI", Constants.EMPTY, 0);
 		if (wrapperBox == null && !isGroup) {
 			contentSection.addItem(3, "Edit", "gear", 0);
 		}
@@ -35,7 +35,7 @@ public final class ContextMenuFactory {
 			contentSection.addItem(6, "Lock", "lock", 2);
 		}
 		contentSection.addItem(4, "Delete", "trash", 0);
-		contentSection = menu.addSection("Ordering", Constants.EMPTY, 0);
+		contentSection = menu.addGroup("Ordering", Constants.EMPTY, 0);
 		contentSection.addItem(8, "To foreground", Constants.EMPTY, 0);
 		contentSection.addItem(9, "To background", Constants.EMPTY, 0);
 		return menu;

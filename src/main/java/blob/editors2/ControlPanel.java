@@ -153,11 +153,11 @@ public final class ControlPanel extends AbstractLayout
             
             ValueModel<Boolean>
             globalKey =  block.getParam("gk");
-            this.globalKey.bindSource(globalKey);
+            this.globalKey.bind(globalKey);
             
             ValueModel<Boolean>
             bypass =  block.getParam("bypass");
-            this.bypass.bindSource(bypass);
+            this.bypass.bind(bypass);
         }
         
         // Notes

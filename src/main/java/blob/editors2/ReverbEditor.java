@@ -554,7 +554,7 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
                 // Locate echoing on/off
                 ValueModel<Boolean> 
                 echoesOn = block.getParam("echoesOn");
-                this.echoesOn.bindSource(echoesOn);
+                this.echoesOn.bind(echoesOn);
             }
             
             // Tap controls
@@ -591,7 +591,7 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
             this.levelControl.bindSource(point.yParam);
             // The pan toggle is bound to the tap's enabled parameter. The same parameter decides
             // whether the diagram draws the dot in a side color or in grey.
-            this.panControl.bindSource(point.enabledParam);
+            this.panControl.bind(point.enabledParam);
         }
         
         /**

@@ -90,8 +90,8 @@ public final class SynthPanel extends AbstractLayout {
         refPitchKnob.bindSource(rtc.getParam("refP"));
         keyKnob.bindSource(rtc.getParam("key"));
         scaleKnob.bindSource(rtc.getParam("scale"));
-        globalKeySwitch.bindSource(rtc.getParam("gk"));
-        bypassSwitch.bindSource(rtc.getParam("bypass"));
+        globalKeySwitch.bind(rtc.getParam("gk"));
+        bypassSwitch.bind(rtc.getParam("bypass"));
 
         // Load noteValues states
         NoteSelector panel = notesPanel;

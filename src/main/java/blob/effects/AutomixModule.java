@@ -674,7 +674,7 @@ public final class AutomixModule extends Screen
 	@Override
 	public void addToolbarButtons(Handles handles)
 	{
-		handles.addButton(0, "Settings", "gear", 0);
+		handles.addItem(0, "Settings", "gear", 0);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         MixerUtility mod = this.channelController.controlBinder;
         if (mod != null)
         {
-            Handles utility = menu.addSubmenu("Utility", "folder", 0);
+            Handles utility = menu.addGroup("Utility", "folder", 0);
 
             if (mod.supportsMove())
                 utility.addItem(44, "Move", Icons.EMPTY, 2);

@@ -285,7 +285,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 		}
 
 		@Override
-		public final void buildLayout() {
+		public final void onBoundsChanged() {
 			DockLayout left = new DockLayout(0.0f);
 			left.setTop(this.measurementLabel);
 			left.center = this.measurementView;

@@ -161,7 +161,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		}
 
 		@Override
-		public final void buildLayout() {
+		public final void onBoundsChanged() {
 			ListBuilder vert = new SpacedLayout(0, Dimens.DEFAULT_SIZE);
 			vert.sizeMode = 1;
 			vert.addChild(this.sourceHeader);

@@ -73,11 +73,11 @@ public final class ReverbEditor extends AbstractLayout {
 		
 		// Each tab toggles bankSelector to its own index. These numbers must match the checks in
 		// the listener below and the order in the field comment.
-		mainTab.setModel(new IntToggleProperty(bankSelector, 0));
-		setupTab.setModel(new IntToggleProperty(bankSelector, 1));
-		colorTab.setModel(new IntToggleProperty(bankSelector, 2));
-		glossTab.setModel(new IntToggleProperty(bankSelector, 3));
-		presetsTab.setModel(new IntToggleProperty(bankSelector, 4));
+		mainTab.bind(new IntToggleProperty(bankSelector, 0));
+		setupTab.bind(new IntToggleProperty(bankSelector, 1));
+		colorTab.bind(new IntToggleProperty(bankSelector, 2));
+		glossTab.bind(new IntToggleProperty(bankSelector, 3));
+		presetsTab.bind(new IntToggleProperty(bankSelector, 4));
 		
 		addChild(chart);
 		addChild(vssLabel);
@@ -213,7 +213,7 @@ public final class ReverbEditor extends AbstractLayout {
 			
 			for (int i = 0; i < bankButtons.length; i++) {
 				Button button = new Button(context, "Bank " + (i + 1));
-				button.setModel(new IntToggleProperty(localBankMarker, i));
+				button.bind(new IntToggleProperty(localBankMarker, i));
 				bankButtons[i] = button;
 				addChild(button);
 			}
@@ -284,7 +284,7 @@ public final class ReverbEditor extends AbstractLayout {
 				button.setText(presetSlots[j].getName());
 				// The preset buttons toggle the shared bankIndex. Picking one records its absolute
 				// option index j, not its position on the page.
-				button.setModel(new IntToggleProperty(bankIndex, j));
+				button.bind(new IntToggleProperty(bankIndex, j));
 			}
 		}
 		

@@ -132,7 +132,7 @@ public final class HeadampPage extends Screen implements Attachable {
             for (int k = 0; k < this.gainKnobs.length; ++k) {
                 ChannelStrip channelStrip = this.sourceData.channels.get(arrayIndex + k);
                 this.gainKnobs[k].bindSourceKey(channelStrip.gain, "Gain " + (startIdx + k));
-                this.gainMeters[k].bindSource(channelStrip.phantom);
+                this.gainMeters[k].bind(channelStrip.phantom);
             }
         }
 
@@ -270,8 +270,8 @@ public final class HeadampPage extends Screen implements Attachable {
         console = (ConsolePage) channels.connection.load(ChannelSettings.preferences);
         if (console.hardwareFlags != null) {
             // Bit 2 of hardwareFlags drives HA Gain Split and bit 1 drives Lock Stagebox.
-            view.haGainSplitToggle.bindSource(new BitMaskConverter(console.hardwareFlags, 2));
-            view.lockStageboxToggle.bindSource(new BitMaskConverter(console.hardwareFlags, 1));
+            view.haGainSplitToggle.bind(new BitMaskConverter(console.hardwareFlags, 2));
+            view.lockStageboxToggle.bind(new BitMaskConverter(console.hardwareFlags, 1));
         } else {
             // The toggles are disabled when the console reports no flags, so the user cannot press
             // a control with nothing bound.

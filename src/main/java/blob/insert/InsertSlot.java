@@ -44,7 +44,7 @@ public final class InsertSlot extends Chooser {
             // Skips rebinding when the button already holds this value.
             if (!notify.equals(button.muteValue)) {
                 button.dispose();
-                button.bindSource(notify);
+                button.bind(notify);
             }
         }
     }

@@ -182,8 +182,8 @@ public abstract class LicensePage<T> extends Screen
 
 	@Override
 	public void addMenuItems(Handles handles) {
-		handles.add(0x64, "Restore", Constants.EMPTY, 0);
-		handles.add(0x2, "About", Constants.EMPTY, 0);
+		handles.addItem(0x64, "Restore", Constants.EMPTY, 0);
+		handles.addItem(0x2, "About", Constants.EMPTY, 0);
 	}
 
 	/**

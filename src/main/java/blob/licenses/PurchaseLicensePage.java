@@ -99,7 +99,7 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 
 	@Override
 	public final void addMenuItems(Handles handles) {
-		handles.add(0x1, "Buy", Constants.EMPTY, 0);
+		handles.addItem(0x1, "Buy", Constants.EMPTY, 0);
 		super.addMenuItems(handles);
 	}
 

@@ -61,9 +61,9 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 
 
 	@Override public void buildMenu(Handles menu) {
-		menu.add(0, "New", "new", 0);
-		menu.add(4, "Toggle all", "link", 0);
-		menu.add(3, "Settings", "gear", 0);
+		menu.addItem(0, "New", "new", 0);
+		menu.addItem(4, "Toggle all", "link", 0);
+		menu.addItem(3, "Settings", "gear", 0);
 	}
 
 

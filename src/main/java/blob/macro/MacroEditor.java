@@ -315,7 +315,7 @@ public final class MacroEditor extends Screen {
 				macro.name = newName;
 				parent.exec(macro);
 			}));
-			activeField.bindProperty(macro.activeProperty);
+			activeField.bind(macro.activeProperty);
 		}
 
 		@Override public LayoutNode getLayout() {

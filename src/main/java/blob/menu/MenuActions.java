@@ -12,19 +12,19 @@ public final class MenuActions {
      * menuItemSelected, so these codes must stay distinct.
      */
     public static void addMuteGroups(Handles handles) {
-        handles.add(3, "Mute Groups", "buttons", 0);
+        handles.addItem(3, "Mute Groups", "buttons", 0);
     }
 
     public static void addCopy(Handles handles) {
-        handles.add(47, "Copy", "copy", 0);
+        handles.addItem(47, "Copy", "copy", 0);
     }
 
     public static void addPaste(Handles handles) {
-        handles.add(1, "Paste", "paste", 0);
+        handles.addItem(1, "Paste", "paste", 0);
     }
 
     public static void addReset(Handles handles) {
-        handles.add(17, "Reset", "undo", 0);
+        handles.addItem(17, "Reset", "undo", 0);
     }
 
     public static final class ToggleState {

@@ -203,7 +203,7 @@ public final class DeviceControlsScreen extends Screen
 
   @Override
   public void addMenuItems(Handles menu) {
-    menu.add(17, "Reset", "undo", 0);
+    menu.addItem(17, "Reset", "undo", 0);
   }
 
   private void setEditing(Boolean edit) {

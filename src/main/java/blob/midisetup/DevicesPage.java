@@ -67,7 +67,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
 
   @Override
   public final void onCreateMenu(Handles handles) {
-    handles.add(1, "Monitor", Constants.EMPTY, 0);
+    handles.addItem(1, "Monitor", Constants.EMPTY, 0);
   }
 
   @Override

@@ -25,9 +25,9 @@ public final class MenuSetup extends MainMenu
     {
             // Each button id here must match a case in onEvent, or the press falls through to the
             // base menu.
-            buttons.add(52, "Sources", Constants.EMPTY, 0);
-            buttons.add(1000, "Channels", Constants.EMPTY, 0);
-            buttons.add(20, "Outputs", Constants.EMPTY, 0);
+            buttons.addItem(52, "Sources", Constants.EMPTY, 0);
+            buttons.addItem(1000, "Channels", Constants.EMPTY, 0);
+            buttons.addItem(20, "Outputs", Constants.EMPTY, 0);
     }
 
 
@@ -37,9 +37,9 @@ public final class MenuSetup extends MainMenu
         // The base automix buttons come first, and the three console buttons follow them.
         super.addAutomix(buttons);
 
-        buttons.add(28, "USB Player", "usb_stick", 2);
-        buttons.add(51, "WLive", "card", 2);
-        buttons.add(35, "Mixer Setup", "wing_ch_0005", 2);
+        buttons.addItem(28, "USB Player", "usb_stick", 2);
+        buttons.addItem(51, "WLive", "card", 2);
+        buttons.addItem(35, "Mixer Setup", "wing_ch_0005", 2);
     }
 
 

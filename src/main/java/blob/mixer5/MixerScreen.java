@@ -292,22 +292,22 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	@Override
 	public final void buildMenu(Handles menu) {
 		ScreenManager m = manager;
-		Handles settings = menu.add("Setup", "gear", 0);
-		settings.add(1, "Global", Constants.EMPTY, 0);
-		settings.add(6, "Network", Constants.EMPTY, 0);
-		settings.add(3, "Licenses", Constants.EMPTY, 0);
-		Handles backup = settings.add("Backup / Restore Settings", Constants.EMPTY, 0);
-		backup.add(4, "Create Backup", Constants.EMPTY, 2);
-		backup.add(5, "Restore", Constants.EMPTY, 2);
+		Handles settings = menu.addGroup("Setup", "gear", 0);
+		settings.addItem(1, "Global", Constants.EMPTY, 0);
+		settings.addItem(6, "Network", Constants.EMPTY, 0);
+		settings.addItem(3, "Licenses", Constants.EMPTY, 0);
+		Handles backup = settings.addGroup("Backup / Restore Settings", Constants.EMPTY, 0);
+		backup.addItem(4, "Create Backup", Constants.EMPTY, 2);
+		backup.addItem(5, "Restore", Constants.EMPTY, 2);
 		if(Platform.getType() == PlatformType.Desktop) {
-			Handles others = settings.add("Others", Constants.EMPTY, 0);
+			Handles others = settings.addGroup("Others", Constants.EMPTY, 0);
 			if(m.game.supportsFullscreen())
-				others.add(11, "Fullscreen (F11)", Constants.EMPTY, 0);
-			others.add(10, "Close", Constants.EMPTY, 0);
+				others.addItem(11, "Fullscreen (F11)", Constants.EMPTY, 0);
+			others.addItem(10, "Close", Constants.EMPTY, 0);
 		}
-		Handles help = menu.add("Help", Constants.EMPTY, 0);
-		help.add(2, "Open Manual", Constants.EMPTY, 0);
-		help.add(12, "About", Constants.EMPTY, 0);
+		Handles help = menu.addGroup("Help", Constants.EMPTY, 0);
+		help.addItem(2, "Open Manual", Constants.EMPTY, 0);
+		help.addItem(12, "About", Constants.EMPTY, 0);
 	}
 
 	@Override
@@ -443,14 +443,14 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 
 		public final void setupNewMode() {
 			setTitle("New Mixer");
-			btnSave.setLabel("Offline");
-			btnSaveConnect.setLabel("Connect");
+			btnSave.setText("Offline");
+			btnSaveConnect.setText("Connect");
 		}
 
 		@Override
 		public final void buildMenu(Handles menu) {
 			if(clickHandler != null)
-				menu.add(0, "Delete", "trash", 0);
+				menu.addItem(0, "Delete", "trash", 0);
 		}
 
 		@Override

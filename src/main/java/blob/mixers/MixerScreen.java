@@ -462,7 +462,7 @@ public final class MixerScreen extends Effect {
             info = info + entry.customNote;
          } else {
             info = info + "Search";
-            this.connectButton.setLabel("Search");
+            this.connectButton.setText("Search");
          }
 
          this.infoLabel = new TextLabel(context, info, 1, 3);

@@ -86,7 +86,7 @@ public final class SurroundPanSetup extends PopupBase {
             }
             this.panners[i].bind(this.busSelectors[i], this.routes, sourceSession);
         }
-        this.enableToggle.setModel(this.enabledProperty);
+        this.enableToggle.bind(this.enabledProperty);
         this.applyButton.target = this::applySettings;
         addChild(this.applyButton);
         addChild(this.enableToggle);

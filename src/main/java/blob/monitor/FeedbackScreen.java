@@ -130,7 +130,7 @@ public final class FeedbackScreen extends Screen
 
 			targetIndex.addListener(this);
 
-			reduceView.bindState(detectEnabled);
+			reduceView.bind(detectEnabled);
 			// The reduction thread starts only when one is not already running and a target has
 			// been assigned; turning detection off stops it.
 			detectEnabled.addListener((enabled, source) ->

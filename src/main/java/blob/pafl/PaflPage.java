@@ -1,6 +1,6 @@
 package blob.pafl;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
@@ -18,7 +18,7 @@ import java.io.IOException;
  */
 public final class PaflPage extends ConfigModule implements Attachable {
 
-    public PaflPage(AppContext context) {
+    public PaflPage(ScreenManager context) {
         super(context);
     }
 

@@ -93,8 +93,8 @@ public class SlotPanel extends Panel {
 			// Kept so the delay settings popup binds to the same value model as the bottom knob.
 			this.valueSource = source;
 			this.bottomBar.bindSource(source);
-			this.iconLabel.bindState(iconSource);
-			this.valueLabel.bindState(valueSource);
+			this.iconLabel.bind(iconSource);
+			this.valueLabel.bind(valueSource);
 		}
 
 		@Override

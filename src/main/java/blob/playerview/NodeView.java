@@ -1,6 +1,6 @@
 package blob.playerview;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.assets.Asset;
 import blob.control.FormatBinding;
 import blob.control.SelectionProperty;
@@ -82,7 +82,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
 
     private final Asset<?> fontRef;
 
-    public NodeView(AppContext main) {
+    public NodeView(ScreenManager main) {
         super(main);
         ScreenResources resources = new ScreenResources(main);
         this.fontRef = resources.app.font;
@@ -287,7 +287,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
     }
 
     @Override
-    public final Button createView(AppContext appContext, Object item, int position) {
+    public final Button createView(ScreenManager appContext, Object item, int position) {
         Track track = (Track) item;
         TrackRow row = new TrackRow(appContext, track);
         // The selection indicator follows the player's selected-name model; rows made before bind

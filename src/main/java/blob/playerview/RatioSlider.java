@@ -1,6 +1,6 @@
 package blob.playerview;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.control.SignedNumberText;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -25,7 +25,7 @@ public final class RatioSlider extends SeekSlider {
 
     private StreamSource currentSource;
 
-    public RatioSlider(AppContext context) {
+    public RatioSlider(ScreenManager context) {
         super(context);
         this.progressBar.minStep = 0.001f;
         this.valueBar.setVisible(true);

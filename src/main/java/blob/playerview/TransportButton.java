@@ -1,6 +1,6 @@
 package blob.playerview;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.controls.IconButton;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -17,7 +17,7 @@ public final class TransportButton extends IconButton {
 
     private ValueModel<TransportState> stateSource;
 
-    public TransportButton(AppContext context) {
+    public TransportButton(ScreenManager context) {
         super(context, Constants.EMPTY, "");
         this.caption.setVisible(false);
         this.position.x = Dimens.itemWidth * 0.7f;

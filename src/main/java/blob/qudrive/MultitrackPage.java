@@ -1,13 +1,13 @@
 package blob.qudrive;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 
 /**
  * Multitrack tab of the Qu-Drive pages, using drive index 2.
  */
 public final class MultitrackPage extends QuDrivePage {
 
-    public MultitrackPage(AppContext context) {
+    public MultitrackPage(ScreenManager context) {
         super(context, 205);
     }
 

@@ -1,6 +1,6 @@
 package blob.qudrive;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.drive.Drive;
 import blob.host.PageHost;
 import blob.tabs.Tab;
@@ -29,11 +29,11 @@ public class QuDrivePage extends Page {
         };
     }
 
-    public QuDrivePage(AppContext context) {
+    public QuDrivePage(ScreenManager context) {
         super(context, 201); // stereo player
     }
 
-    public QuDrivePage(AppContext context, int id) {
+    public QuDrivePage(ScreenManager context, int id) {
         super(context, id);
     }
 

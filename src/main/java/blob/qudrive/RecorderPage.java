@@ -1,13 +1,13 @@
 package blob.qudrive;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 
 /**
  * Recorder tab of the Qu-Drive pages, using drive index 1.
  */
 public final class RecorderPage extends QuDrivePage {
 
-    public RecorderPage(AppContext context) {
+    public RecorderPage(ScreenManager context) {
         super(context, 209);
     }
 

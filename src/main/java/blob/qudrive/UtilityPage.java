@@ -1,6 +1,6 @@
 package blob.qudrive;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.button.IndexedButton;
 import blob.choice.ChoiceField;
 import blob.control.IndexedTextConverter;
@@ -29,7 +29,7 @@ public final class UtilityPage extends Page implements Attachable {
 
     private UsbDrive drive;
 
-    public UtilityPage(AppContext context) {
+    public UtilityPage(ScreenManager context) {
         super(context, 208);
     }
 

@@ -195,7 +195,7 @@ public class EffectRackPage
                         this.fxPage, i);
             }
         }
-        final Handles subMenu = menu.addSubMenu("Utility", "folder", 0);
+        final Handles subMenu = menu.addGroup("Utility", "folder", 0);
         if (types.size() > 1) {
             MenuActions.addCopySlotItem(subMenu);
             subMenu.addItem(48, "Copy All", "copy", 2);

@@ -136,7 +136,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
 
     @Override
     public void onCreateMenu(Handles handles) {
-        handles.add(0, "Logout", Constants.EMPTY, 0);
+        handles.addItem(0, "Logout", Constants.EMPTY, 0);
     }
 
     @Override

@@ -127,8 +127,8 @@ public final class RfDeviceScreen extends Screen implements Attachable {
    @Override
    public final void buildMenu(Handles menu) {
       // Menu ids 0 and 1 must match the branches in onMenuItem.
-      menu.add(0, "Add", "new", 0);
-      menu.add(1, "Open", "folder", 0);
+      menu.addItem(0, "Add", "new", 0);
+      menu.addItem(1, "Open", "folder", 0);
    }
 
    @Override
@@ -603,7 +603,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
 
       @Override
       public void buildMenu(Handles menu) {
-         menu.add(1, "Remove device", "trash", 0);
+         menu.addItem(1, "Remove device", "trash", 0);
       }
 
       @Override
@@ -713,7 +713,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       @Override
       public void buildMenu(Handles menu) {
          super.buildMenu(menu);
-         menu.add(0, "Add all", Constants.EMPTY, 0);
+         menu.addItem(0, "Add all", Constants.EMPTY, 0);
       }
 
       @Override

@@ -111,8 +111,8 @@ public final class BatchRouting extends PopupBase implements Attachable {
       });
       // Equal sets layer 1 and +1 sets layer 0; both write the same model, so they act as one
       // exclusive choice.
-      this.equalButton.setAction(new IntToggleProperty(this.layerIndex, 1));
-      this.plusOneButton.setAction(new IntToggleProperty(this.layerIndex, 0));
+      this.equalButton.bind(new IntToggleProperty(this.layerIndex, 1));
+      this.plusOneButton.bind(new IntToggleProperty(this.layerIndex, 0));
       this.layerIndex.addListener((integer, oldValue) -> {
          // The router layer tracks the model, and destinations can be edited only while layer is 0
          // (+1 mode).

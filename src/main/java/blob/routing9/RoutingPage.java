@@ -1,6 +1,6 @@
 package blob.routing9;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.button.CheckBox;
 import blob.choice.ChoiceField;
 import blob.divider.Divider;
@@ -33,7 +33,7 @@ public final class RoutingPage extends Page {
      */
     private final ValueModel<Boolean> visible = Values.constant(Boolean.TRUE);
 
-    public RoutingPage(AppContext context) {
+    public RoutingPage(ScreenManager context) {
         super(context, 211);
     }
 

@@ -74,7 +74,7 @@ public final class SafesParamsScreen extends SafesScreen {
             for (int i = 0; i < channelStrips.length; i++) {
                 Button button = new Button(manager, channelOptions[i]);
                 // Bits follow label order. For example, "Mute" at index 7 uses mask 0x80.
-                button.setModel(new BitMaskConverter(routes.inputChannelParams, 1 << i));
+                button.bind(new BitMaskConverter(routes.inputChannelParams, 1 << i));
                 addChild(button);
                 channelStrips[i] = button;
             }
@@ -82,7 +82,7 @@ public final class SafesParamsScreen extends SafesScreen {
             for (int i = 0; i < mixSends.length; i++) {
                 Button button = new Button(manager, "Mix " + (i + 1) + " Send");
                 // Sixteen sends fill bits 0 to 15. Mix 16 uses 1 << 15, which is 0x8000.
-                button.setModel(new BitMaskConverter(routes.mixSends, 1 << i));
+                button.bind(new BitMaskConverter(routes.mixSends, 1 << i));
                 addChild(button);
                 mixSends[i] = button;
             }
@@ -93,7 +93,7 @@ public final class SafesParamsScreen extends SafesScreen {
                 "Insert", "Groups", "Fader/Pan", "Mute"};
             for (int i = 0; i < matrixSends.length; i++) {
                 Button button = new Button(manager, channelOptions[i]);
-                button.setModel(new BitMaskConverter(routes.mixBusParams, 1 << i));
+                button.bind(new BitMaskConverter(routes.mixBusParams, 1 << i));
                 addChild(button);
                 matrixSends[i] = button;
             }
@@ -103,7 +103,7 @@ public final class SafesParamsScreen extends SafesScreen {
             for (int i = 0; i < outputStrips.length; i++) {
                 Button button = new Button(manager, channelOptions[i]);
                 // Only the low four bits of consoleParams are exposed here.
-                button.setModel(new BitMaskConverter(routes.consoleParams, 1 << i));
+                button.bind(new BitMaskConverter(routes.consoleParams, 1 << i));
                 addChild(button);
                 outputStrips[i] = button;
             }

@@ -572,39 +572,39 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 			{
 				// The channels model packs three button groups: sources in the low bits, then FX,
 				// then buses. Changing any array length shifts every later bit.
-				sourceStrips[i].setBitMask(new BitMaskConverter(channels, 1 << i));
+				sourceStrips[i].bind(new BitMaskConverter(channels, 1 << i));
 			}
 			int length = sourceStrips.length;
 			for (int i = 0; i < fxStrips.length; i++)
 			{
 				// FX strips take the channels-mask bits just above the 13 source bits, so FX 1 is
 				// bit 13 and FX 8 is bit 20.
-				fxStrips[i].setBitMask(new BitMaskConverter(channels, 1 << i + length));
+				fxStrips[i].bind(new BitMaskConverter(channels, 1 << i + length));
 			}
 			// Bus strips start after sources and FX. With 13 source and 8 FX strips, busOffset is
 			// 21 and bus strip 0 is bit 21 of the channels mask.
 			int busOffset = length + fxStrips.length;
 			for (int i = 0; i < busStrips.length; i++)
 			{
-				busStrips[i].setBitMask(new BitMaskConverter(channels, 1 << i + busOffset));
+				busStrips[i].bind(new BitMaskConverter(channels, 1 << i + busOffset));
 			}
 			for (int i = 0; i < channelStrips.length; i++)
 			{
 				// The 32 channel strips read the fxs mask, one bit each, so all 32 bits of the int
 				// are used.
-				channelStrips[i].setBitMask(new BitMaskConverter(fxs, 1 << i));
+				channelStrips[i].bind(new BitMaskConverter(fxs, 1 << i));
 			}
 			for (int i = 0; i < auxStrips.length; i++)
 			{
 				// The aux row covers Aux 1-8 in bits 0-7, FX Rtn 1-8 in bits 8-15 and Bus 1-16 in
 				// bits 16-31 of the auxes mask.
-				auxStrips[i].setBitMask(new BitMaskConverter(auxes, 1 << i));
+				auxStrips[i].bind(new BitMaskConverter(auxes, 1 << i));
 			}
 			for (int i = 0; i < mixStrips.length; i++)
 			{
 				// The mix row covers Mtx 1-6 in bits 0-5, Main LR in bit 6, Main M in bit 7 and
 				// DCA 1-8 in bits 8-15 of the buses mask.
-				mixStrips[i].setBitMask(new BitMaskConverter(buses, 1 << i));
+				mixStrips[i].bind(new BitMaskConverter(buses, 1 << i));
 			}
 		}
 

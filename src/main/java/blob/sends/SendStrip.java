@@ -74,7 +74,7 @@ public final class SendStrip extends MultiItemWidget {
 			// Channels without an alt model leave the label unbound; otherwise it toggles between
 			// 1 (on) and 0 (off).
 			if ((altFlags = channel.state.getAltModel()) != null) {
-				this.altLabel.setProperty(new IntToggleProperty(altFlags, 1, 0));
+				this.altLabel.bind(new IntToggleProperty(altFlags, 1, 0));
 			}
 		}
 

@@ -81,7 +81,7 @@ public final class ChannelStripModule extends SettingsModule {
     public final void addMenuItems(Handles handler) {
         super.addMenuItems(handler);
 
-        handler.add(17, "Reset", "undo", 0);
+        handler.addItem(17, "Reset", "undo", 0);
     }
 
     /**

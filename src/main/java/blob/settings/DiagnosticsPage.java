@@ -247,10 +247,10 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 		public void setChecking(boolean b) {
 			checking = b;
 			if (checking) {
-				checkButton.setLabel("Checking...");
+				checkButton.setText("Checking...");
 			}
 			else {
-				checkButton.setLabel("Check");
+				checkButton.setText("Check");
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import blob.columns.TableRow;
 import blob.connection.ConnectedMixer;
 import blob.containers.Panel;
 import blob.containers.TypedPanel;
-import blob.context.UiContext;
+import blob.stage.ScreenManager;
 import blob.ui3.ExportPopup;
 import blob.dialogs.FileTypes;
 import blob.ui3.MessageDialog;
@@ -236,12 +236,12 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
     static final class SaveAction implements ClickListener {
 
         private final ScopeSection owner;
-        private final UiContext context;
+        private final ScreenManager context;
         private final AppModel host;
         private final String name;
         private final boolean scoped;
 
-        SaveAction(UiContext context, AppModel host, ScopeSection owner, boolean scoped, String name) {
+        SaveAction(ScreenManager context, AppModel host, ScopeSection owner, boolean scoped, String name) {
             this.owner = owner;
             this.context = context;
             this.host = host;
@@ -269,13 +269,13 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
      */
     static final class DeleteAction implements ClickListener {
 
-        private final UiContext context;
+        private final ScreenManager context;
         private final AppModel host;
         private final SettingsEntry scope;
         private final boolean scopedOnly;
         private final ScopeSection owner;
 
-        DeleteAction(UiContext context, AppModel host, ScopeSection owner, SettingsEntry scope, boolean scopedOnly) {
+        DeleteAction(ScreenManager context, AppModel host, ScopeSection owner, SettingsEntry scope, boolean scopedOnly) {
             this.context = context;
             this.host = host;
             this.scope = scope;
@@ -381,7 +381,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         private final IconCell activeIcon;
         private ValueModel<String> loadedName;
 
-        public ScopeRow(UiContext context, int flags, Column[] columnTypes, List<ScopeLayer> layers) {
+        public ScopeRow(ScreenManager context, int flags, Column[] columnTypes, List<ScopeLayer> layers) {
             super(context, flags);
             padding = Dimens.scale * 2.0f;
 
@@ -453,7 +453,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
         final List<ScopeLayer> layers;
 
-        public LayerList(UiContext context, List<ScopeLayer> layers) {
+        public LayerList(ScreenManager context, List<ScopeLayer> layers) {
             super(context);
             this.layers = layers;
             for (ScopeLayer value : layers) {
@@ -494,7 +494,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         final Toggle[] layerRows;
 
 
-        public ScopeSection(UiContext context,
+        public ScopeSection(ScreenManager context,
                             AppModel host,
                             FileExchange storeHandle,
                             Props appContext)

@@ -72,9 +72,9 @@ public final class SettingsPage extends AccountPage
 
         // Each button toggles tabIndex to its own index, which reaches dataChanged through the
         // listener added below.
-        settingsButton.bindSource(new IntToggleProperty(tabIndex, 0));
-        presetsButton.bindSource(new IntToggleProperty(tabIndex, 1));
-        themesButton.bindSource(new IntToggleProperty(tabIndex, 2));
+        settingsButton.bind(new IntToggleProperty(tabIndex, 0));
+        presetsButton.bind(new IntToggleProperty(tabIndex, 1));
+        themesButton.bind(new IntToggleProperty(tabIndex, 2));
 
         tabIndex.addListener(this);
     }

@@ -850,7 +850,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
 
     @Override
     public void populateMenu(Handles menu) {
-        Handles add = menu.addSubmenu("Add", "new", 0);
+        Handles add = menu.addGroup("Add", "new", 0);
         add.addItem(8, "IDCA", Constants.EMPTY, 2);
         add.addItem(6, "Blank Element", Constants.EMPTY, 2);
         menu.addItem(17, "Reset", "undo", 0);

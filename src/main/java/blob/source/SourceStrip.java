@@ -142,12 +142,12 @@ public final class SourceStrip extends MultiItemWidget {
                 value = strip.settings.get(PreampSection.USB_INPUT);
                 param = strip.settings.get(PreampSection.USB_TRIM);
 
-                usbLabel.bindSource(value);
+                usbLabel.bind(value);
                 rightKnob.bindSource(param);
 
                 // The A/D label shows the inverse of the USB input setting, so just one of the two
                 // reads as active.
-                sourceLabel.bindSource(new NegationConverter(value));
+                sourceLabel.bind(new NegationConverter(value));
             } else {
                 gainB.setEnabled(false);
                 usbLabel.setEnabled(false);

@@ -38,7 +38,7 @@ public final class BandsPanel extends AbstractLayout {
             Button button = new Button(screenManager, "Band " + (i + 1));
             // Each button toggles the shared selection to its own index, starting at 0, while its
             // label counts from 1.
-            button.bindSource(new IntToggleProperty(selection, i));
+            button.bind(new IntToggleProperty(selection, i));
             this.bandButtons[i] = button;
             addChild(button);
         }

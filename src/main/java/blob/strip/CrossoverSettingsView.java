@@ -79,7 +79,7 @@ public final class CrossoverSettingsView extends ChartPanel {
 
         sbcToggle.bindSource(g.sbc);
         // The slope button is on while slope is 1 and writes 1 when on, 0 when off.
-        slopeToggle.bindSource(new IntToggleProperty(g.slope, 1, 0));
+        slopeToggle.bind(new IntToggleProperty(g.slope, 1, 0));
 
         ratioKnob.bindSource(g.ratio);
         attackKnob.bindSource(g.attack);

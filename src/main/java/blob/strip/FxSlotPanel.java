@@ -219,7 +219,7 @@ public class FxSlotPanel extends PanelBase {
 			}
 
 			// Post reads as the inverse of Pre, so exactly one of the two is lit.
-			postButton.bindSource(new NegationConverter(channelInsert));
+			postButton.bind(new NegationConverter(channelInsert));
 		}
 
 		@Override

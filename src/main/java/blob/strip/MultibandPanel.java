@@ -59,7 +59,7 @@ public final class MultibandPanel extends AbstractLayout {
         ParamGroup noteParams = (ParamGroup) blocks2.get("notes");
         for (int i2 = 0; i2 < this.bandViews.length; i2++) {
             ValueModel value = noteParams.getChild(i2).getValueModel();
-            this.bandViews[i2].bindSource(value);
+            this.bandViews[i2].bind(value);
         }
     }
 

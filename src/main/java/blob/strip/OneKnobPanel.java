@@ -63,7 +63,7 @@ public final class OneKnobPanel extends ModulePanel<OneKnobPanel.Layout> {
         }
 
         @Override
-        public final void buildLayout() {
+        public final void onBoundsChanged() {
             // The knob sits above the button with a gap of four units between them.
             Stack leftCol = new Column(0, Dimens.gap * 4f);
             leftCol.add(gainToggle);

@@ -152,10 +152,10 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 
 			// Each toggle is on while modeValue equals its index and writes that index when
 			// pressed, so the four tabs act as a radio group.
-			mainTab.bindSource(new IntToggleProperty(modeValue, 0));
-			erTab.bindSource(new IntToggleProperty(modeValue, 1));
-			tailTab.bindSource(new IntToggleProperty(modeValue, 2));
-			modTab.bindSource(new IntToggleProperty(modeValue, 3));
+			mainTab.bind(new IntToggleProperty(modeValue, 0));
+			erTab.bind(new IntToggleProperty(modeValue, 1));
+			tailTab.bind(new IntToggleProperty(modeValue, 2));
+			modTab.bind(new IntToggleProperty(modeValue, 3));
 
 			modeValue.addListener(this);
 		}

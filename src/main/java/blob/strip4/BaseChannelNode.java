@@ -1,6 +1,6 @@
 package blob.strip4;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
 import blob.device.Controller;
@@ -31,7 +31,7 @@ public abstract class BaseChannelNode
 
     @Override
     public final NodeProcessor<Selector<ListSource<?>>> createProcessor(
-        final AppContext manager,
+        final ScreenManager manager,
         final SessionSettings settings,
         final Controller<?> ignore,
         final ControlFactory factory
@@ -52,7 +52,7 @@ public abstract class BaseChannelNode
         return new BaseChannelProcessor(channel, this);
     }
 
-    protected abstract ListSource<?> createSource(final AppContext manager);
+    protected abstract ListSource<?> createSource(final ScreenManager manager);
 
     static final class BaseChannelProcessor extends
         NodeProcessor<Selector<ListSource<?>>>

@@ -1,6 +1,6 @@
 package blob.strip4;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.list.ListSource;
 import blob.source.SourceFactory;
 import blob.strip8.StripItem;
@@ -20,7 +20,7 @@ public final class ChannelNode extends BaseChannelNode {
     }
 
     @Override
-    protected final ListSource<?> createSource(final AppContext manager) {
+    protected final ListSource<?> createSource(final ScreenManager manager) {
         // Source kind 2 feeds the selector rows.
         return SourceFactory.create(manager, 2);
     }

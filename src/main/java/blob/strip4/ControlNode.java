@@ -1,6 +1,6 @@
 package blob.strip4;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
 import blob.data.DataListener;
@@ -33,7 +33,7 @@ public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
 
     @Override
     public final NodeProcessor<ControlOption> createProcessor(
-        final AppContext manager,
+        final ScreenManager manager,
         final SessionSettings settings,
         final Controller<?> controller,
         final ControlFactory factory
@@ -54,7 +54,7 @@ public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
         private final LevelMeter meter = new LevelMeter(appContext);
         final LevelRelay relay = new LevelRelay(this);
 
-        public ControlOption(final AppContext manager) {
+        public ControlOption(final ScreenManager manager) {
             super(manager);
             addChild(levelBar);
             addChild(meter);

@@ -1,6 +1,6 @@
 package blob.strip4;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.binding.Binding;
 import blob.channel.Channel;
 import blob.settings.ConfigGroup;
@@ -84,7 +84,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
             }
         };
 
-        public PlusButton(final AppContext manager) {
+        public PlusButton(final ScreenManager manager) {
             super(manager, "+48", "red b-rad0");
         }
 
@@ -106,7 +106,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
      */
     @Override
     public final NodeProcessor<TogglePanel> createProcessor(
-        final AppContext manager,
+        final ScreenManager manager,
         final SessionSettings settings,
         final Controller<?> controller,
         final ControlFactory factory

@@ -1,6 +1,6 @@
 package blob.strip4;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
 import blob.device.Controller;
@@ -37,7 +37,7 @@ public final class LevelNode extends NodeBase<FxPanel> {
 
     @Override
     public final NodeProcessor<FxPanel> createProcessor(
-        final AppContext manager,
+        final ScreenManager manager,
         final SessionSettings settings,
         final Controller<?> controller,
         final ControlFactory factory

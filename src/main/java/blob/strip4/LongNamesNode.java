@@ -1,6 +1,6 @@
 package blob.strip4;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
@@ -49,7 +49,7 @@ public final class LongNamesNode
 
     @Override
     public final NodeProcessor<LongNamesOption> createProcessor(
-        final AppContext manager,
+        final ScreenManager manager,
         final SessionSettings settings,
         final Controller<?> controller,
         final ControlFactory factory
@@ -105,7 +105,7 @@ public final class LongNamesNode
         NameBinding binding;
         final BindingListener listener = this.new BindingListener();
 
-        public LongNamesOption(final AppContext manager, final boolean useLong) {
+        public LongNamesOption(final ScreenManager manager, final boolean useLong) {
             super(manager, "");
             this.useLong = useLong;
         }

@@ -1,6 +1,6 @@
 package blob.strip4;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
 import blob.control.SwitchButton;
@@ -29,7 +29,7 @@ public final class MixOnNode
 
     @Override
     public final NodeProcessor<SwitchButton> createProcessor(
-        final AppContext manager,
+        final ScreenManager manager,
         final SessionSettings settings,
         final Controller<?> controller,
         final ControlFactory factory

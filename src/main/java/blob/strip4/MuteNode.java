@@ -1,6 +1,6 @@
 package blob.strip4;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.graphics.Colors;
 import blob.control.ControlFactory;
@@ -37,7 +37,7 @@ public final class MuteNode
 
     @Override
     public final NodeProcessor<MuteOption> createProcessor(
-        final AppContext manager,
+        final ScreenManager manager,
         final SessionSettings settings,
         final Controller<?> controller,
         final ControlFactory factory
@@ -85,7 +85,7 @@ public final class MuteNode
         final MuteListener listener = this.new MuteListener();
         ObservableValue<Boolean>[] mutes;
 
-        public MuteOption(final AppContext manager) {
+        public MuteOption(final ScreenManager manager) {
             super(manager, "");
             setSizeIndex(FontSize.small);
             setTintPacked(Colors.parse(skin.styles.get("button mute enabled").property(

@@ -1,6 +1,6 @@
 package blob.strip4;
 
-import blob.app.AppContext;
+import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
 import blob.device.Controller;
@@ -31,7 +31,7 @@ public final class PageNode
 
     @Override
     public final NodeProcessor<PageOption> createProcessor(
-        final AppContext manager,
+        final ScreenManager manager,
         final SessionSettings settings,
         final Controller<?> controller,
         final ControlFactory factory
@@ -68,7 +68,7 @@ public final class PageNode
     }
 
     public static final class PageOption extends Label {
-        public PageOption(final AppContext manager) {
+        public PageOption(final ScreenManager manager) {
             super(manager, "");
             setSizeIndex(FontSize.small);
         }

@@ -83,7 +83,7 @@ public class MessageDialog extends PopupBase implements Attachable {
     public final MessageDialog setCancelButton(String caption, Attachable clickListener) {
         if (cancelButton != null) {
             cancelHandler = clickListener;
-            cancelButton.setLabel(caption);
+            cancelButton.setText(caption);
         } else {
             cancelButton = new blob.button.IndexedButton(context, caption, -2);
             cancelButton.target = this;
@@ -96,7 +96,7 @@ public class MessageDialog extends PopupBase implements Attachable {
     public final MessageDialog setNeutralButton(String caption, Attachable clickListener) {
         if (neutralButton != null) {
             neutralHandler = clickListener;
-            neutralButton.setLabel(caption);
+            neutralButton.setText(caption);
         } else {
             neutralButton = new blob.button.IndexedButton(context, caption, -3);
             neutralButton.target = this;
@@ -109,7 +109,7 @@ public class MessageDialog extends PopupBase implements Attachable {
     public final MessageDialog setPositiveButton(String caption, Attachable clickListener) {
         if (positiveButton != null) {
             positiveHandler = clickListener;
-            positiveButton.setLabel(caption);
+            positiveButton.setText(caption);
         } else {
             positiveButton = new blob.button.IndexedButton(context, caption, 2);
             positiveButton.target = this;

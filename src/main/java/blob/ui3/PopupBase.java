@@ -171,7 +171,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     {
         // The pin item is only offered while pinned, so toggling through it always unpins.
         if (!pinned) return;
-        menu.add(41, "Pin", "pin", 0);
+        menu.addItem(41, "Pin", "pin", 0);
     }
 
     @Override

@@ -61,11 +61,11 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
         backButton.setActive(stepIndex > 0);
         if (stepIndex + 1 >= steps.length)
         {
-            nextButton.setLabel("Done");
+            nextButton.setText("Done");
         }
         else
         {
-            nextButton.setLabel("Next");
+            nextButton.setText("Next");
         }
 
         index = stepIndex;

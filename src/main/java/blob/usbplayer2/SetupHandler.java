@@ -31,6 +31,6 @@ public final class SetupHandler extends PlaylistSlot
 	public final void onCreateMenu (final Handles handles)
 	{
 		// The id 0 here is the index that onMenuItem checks for.
-		handles.add(0, "Setup", "gear", 0);
+		handles.addItem(0, "Setup", "gear", 0);
 	}
 }

@@ -178,7 +178,7 @@ public final class WaveformPage extends Effect {
                 next = new Button(context, (String) o1.getLabel());
                 // Values are looked up by each option's index, not by loop position, so every
                 // index must lie inside getValues().
-                next.bindSource(sources[o1.id]);
+                next.bind(sources[o1.id]);
                 items.add(next);
             }
 

@@ -192,7 +192,7 @@ public final class BuiltinWidgets
         applyArgs( b, style, textFrom );
 
         b.setListener( a -> {} );
-        b.bindState( ParamFactory.create( false ) );
+        b.bind( ParamFactory.create( false ) );
         return b;
     }
 

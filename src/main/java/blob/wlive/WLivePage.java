@@ -170,7 +170,7 @@ public final class WLivePage extends Screen {
       markersPage.markerItems.setItems(state.markers);
       markersPage.markerItems.bind(state.selectedMarker);
       final IntToggleProperty markFlag = new IntToggleProperty(state.markFlag, 1);
-      newMarkButton.bindToggle(markFlag);
+      newMarkButton.bind(markFlag);
       transport5.bindState(state.transport5State);
       transport4.bindState(state.transport4State);
       transport1.bindState(state.transport1State);
@@ -443,7 +443,7 @@ public final class WLivePage extends Screen {
 
   @Override
   public final void buildMenu(Handles menu) {
-    menu.add(0, "Link", "link", 0).model = mixerSettings.channelSetup.selection;
+    menu.addItem(0, "Link", "link", 0).model = mixerSettings.channelSetup.selection;
   }
 
   @Override

@@ -119,7 +119,7 @@ public final class XLiveScreen extends Screen
 	@Override
 	public final void onCreateMenu (final Handles handles)
 	{
-		handles.add(5, "Setup", "gear", 0);
+		handles.addItem(5, "Setup", "gear", 0);
 	}
 
 	final static class XLivePanel extends Effect implements ChangeListener
