@@ -558,7 +558,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 		// outline
 		renderer.currentSlot.depth = 51;
 		renderer.setColor(handleGroup.color);
-		renderer.drawShape(this.lineMesh, this.boundsX, this.boundsY);
+		renderer.draw(this.lineMesh, this.boundsX, this.boundsY);
 
 		if (disabled)
 			return;
@@ -573,7 +573,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 			// showLabel is false for handles hidden by setHandle near the bottom edge.
 			if (handle.showLabel)
 			{
-				renderer.drawShape(this.arcMesh, handle.x, handle.y);
+				renderer.draw(this.arcMesh, handle.x, handle.y);
 			}
 		}
 	}

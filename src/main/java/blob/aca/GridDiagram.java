@@ -43,7 +43,7 @@ public class GridDiagram extends Widget
 		this.viewBounds = new RectangleF();
 
 		this.gridDiagramBase = new Chart(context, "diagram-grid");
-		this.color = ColorPacking.pack(this.gridDiagramBase.style.lookup("color"));
+		this.color = ColorPacking.pack(this.gridDiagramBase.style.get("color"));
 	}
 
 	public void updateRange(final ColorValue lutStyle)
@@ -137,7 +137,7 @@ public class GridDiagram extends Widget
 	{
 		this.gridDiagramBase.draw(renderer, parentAlpha);
 		renderer.setColor(color);
-		renderer.drawShape(
+		renderer.draw(
 			gridMesh,
 			this.boundsX, this.boundsY
 		);

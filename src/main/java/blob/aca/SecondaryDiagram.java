@@ -74,7 +74,7 @@ public final class SecondaryDiagram extends DataDiagram {
             return;
 
         renderer.setColor(this.secondaryHandles.color);
-        renderer.drawShape(this.handle1Mesh, this.boundsX, this.boundsY);
+        renderer.draw(this.handle1Mesh, this.boundsX, this.boundsY);
     }
 
     @Override

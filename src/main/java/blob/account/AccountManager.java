@@ -29,7 +29,7 @@ import blob.model.Redirect;
 import blob.model.Resource;
 import blob.licensemodel.License;
 import blob.licensemodel.LicenseResponse;
-import blob.toast.Toasts;
+import blob.toast.Toast;
 import blob.themeimport.ThemeImporter;
 import blob.preset.PresetImporter;
 import blob.preset.PresetResult;
@@ -127,7 +127,7 @@ public final class AccountManager {
                                     .importPreset(zipOrJson, download.id);
                             SettingsImporter.showSuccess(context, result.name, result.getSummary());
                         } catch (IOException e) {
-                            Toasts.show(context, e.getMessage(), 0);
+                            Toast.show(context, e.getMessage(), 0);
                             // On a failed preset import, onSuccess is not run.
                             return;
                         }
@@ -167,7 +167,7 @@ public final class AccountManager {
                                 }
                             }
                         } catch (IOException e) {
-                            Toasts.show(context, e.getMessage(), 0);
+                            Toast.show(context, e.getMessage(), 0);
                             return;
                         }
                         // This dialog is shown only for JSON themes that imported, and it comes

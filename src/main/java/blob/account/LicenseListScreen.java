@@ -14,7 +14,7 @@ import blob.menu.Handles;
 import blob.feature.Feature;
 import blob.license.Products;
 import blob.licensemodel.License;
-import blob.toast.Toasts;
+import blob.toast.Toast;
 import blob.install.Installation;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public final class LicenseListScreen extends AccountPage implements IndexedCallb
     public void accept(int index, Object value) {
         Row<LicenseItem> license = (Row<LicenseItem>) value;
         if (license.value.installed != null) {
-            Toasts.show(context, "License already imported", 0);
+            Toast.show(context, "License already imported", 0);
         } else {
             manager.downloadLicense(license.value.key, licenseStore);
         }

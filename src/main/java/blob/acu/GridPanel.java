@@ -71,13 +71,13 @@ public final class GridPanel extends Widget implements SnapPolicy {
         renderer.setColor(gridColor);
         // Draw the vertical bars
         for (int i = 0; i < this.grid.cellCountX; i++) {
-            renderer.drawRegion(this.whiteRegion, x, boundsY, lineWidth, boundsHeight);
+            renderer.draw(this.whiteRegion, x, boundsY, lineWidth, boundsHeight);
             x += cellWidth;
         }
         float y = this.boundsY;
         // Draw the horizontal bars
         for (int i = 0; i < this.grid.cellCountY; i++) {
-            renderer.drawRegion(this.whiteRegion, boundsX, y, boundsWidth, lineWidth);
+            renderer.draw(this.whiteRegion, boundsX, y, boundsWidth, lineWidth);
             y += cellHeight;
         }
     }

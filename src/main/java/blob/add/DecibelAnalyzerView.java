@@ -27,7 +27,7 @@ implements ChangeListener {
 		content.setRenderer(2);
 		
 		ColorKeyBuilder frameColor = new ColorKeyBuilder();
-		frameColor.setStyle(scratch.styles.getStyle("diagram enabled"));
+		frameColor.setStyle(scratch.styles.find("diagram enabled"));
 		colorKey = frameColor.value;
 	}
 	

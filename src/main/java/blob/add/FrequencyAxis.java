@@ -56,7 +56,7 @@ public final class FrequencyAxis extends Widget {
 		super(context);
 		grid = new Chart(context, "diagram-grid");
 		gridColor = ColorPacking.parsePackedFloat(
-				grid.style.getProperty("color"));
+				grid.style.get("color"));
 		this.showFrequencyLabels = showFrequencyLabels;
 		this.showLevelLabels = showLevelLabels;
 		// Seven level lines give six equal steps, so with the Rta range of -60 to -5 dB each step

@@ -80,13 +80,13 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 	
 	public Rta(ScreenManager context) {
 		super(context);
-		CssStyles.StyleDecl lineStyle = scratch.styles.getStyle("rta");
+		CssStyles.StyleDecl lineStyle = scratch.styles.find("rta");
 		palette.offsetY = ColorPacking.parsePackedFloat(
-			lineStyle.getProperty("background-color"));
+			lineStyle.get("background-color"));
 		palette.offsetZ = ColorPacking.parsePackedFloat(
-			lineStyle.getProperty("color"));
+			lineStyle.get("color"));
 		palette.offsetX = ColorPacking.parsePackedFloat(
-			lineStyle.getProperty("peak-color"));
+			lineStyle.get("peak-color"));
 		
 		layer.content.setAlign(2);
 		layer.content.renderMode = 3;

@@ -2,7 +2,7 @@ package blob.api2;
 
 import blob.mixer20.ChannelController;
 import blob.api.ApiException;
-import blob.http.ApiRequest;
+import blob.apo.ApiRequest;
 import blob.http.Exchange;
 import blob.mix.MixService;
 import blob.apv.NotFoundError;

@@ -1,7 +1,7 @@
 package blob.api2;
 
-import blob.request.ApiRequest;
-import blob.request.ApiResponse;
+import blob.apo.ApiRequest;
+import blob.apo.ApiResponse;
 import blob.router.Route;
 
 /**

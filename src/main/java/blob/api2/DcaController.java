@@ -7,8 +7,8 @@ import blob.dto.DcaDto;
 import blob.dto.DcaRequest;
 import blob.dto.ReorderRequest;
 import blob.api.ApiException;
-import blob.http.ApiRequest;
-import blob.http.ApiResponse;
+import blob.apo.ApiRequest;
+import blob.apo.ApiResponse;
 import blob.router.Param;
 import blob.router.Route;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class DcaController extends ControllerBase {
     public ApiResponse getDcas(ApiRequest exchange) {
         requireConsole();
         final var linker = dataModel.linker;
-        return exchange.reply().send(toDcaListDto(linker));
+        return exchange.respond().ok(toDcaListDto(linker));
     }
 
     @SneakyThrows
@@ -66,7 +66,7 @@ public final class DcaController extends ControllerBase {
         // Listeners are notified only after the whole list has been replaced, never between the
         // clear and the addAll.
         linker.notifyChanged();
-        return exchange.reply().send(toDcaListDto(linker));
+        return exchange.respond().ok(toDcaListDto(linker));
     }
 
     @Route(path = "Creates a new IDCA",
@@ -84,7 +84,7 @@ public final class DcaController extends ControllerBase {
         // position in the list.
         dca.index = linker.channels.size();
         dataModel.autoSave();
-        return exchange.reply().send(dca);
+        return exchange.respond().ok(dca);
     }
 
     @SneakyThrows
@@ -106,7 +106,7 @@ public final class DcaController extends ControllerBase {
         // resolution.
         dca.members = existing.toState().members;
         dataModel.autoSave();
-        return exchange.reply().send(dca);
+        return exchange.respond().ok(dca);
     }
 
     @SneakyThrows
@@ -123,14 +123,14 @@ public final class DcaController extends ControllerBase {
         // Channels after the removed one shift down by one index.
         linker.removeChannel(channel);
         dataModel.autoSave();
-        return exchange.reply().send(null);
+        return exchange.respond().ok(null);
     }
 
     @Route(path = "Saves the current app settings", description = "This will persist all app settings")
     public ApiResponse saveSettings(ApiRequest exchange) {
         requireConsole();
         dataModel.autoSave();
-        return exchange.reply().send(null);
+        return exchange.respond().ok(null);
     }
 
     private static DcaDto.DcaListDto toDcaListDto(ChannelManager linker) {

@@ -275,16 +275,16 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 		this.server.engine.stateMachine.removeListener(this.server);
 		this.server.engine.bus.unregister(1, this.server);
 	}
-	blob.http.ApiResponse onConnect(blob.http.ApiRequest request) {
+	blob.apo.ApiResponse onConnect(blob.apo.ApiRequest request) {
 		// The version text and code sent to clients come from the label and duration of this
 		// object.
 		final blob.service.NamedInterval interval = this.config.getNetwork();
 		final blob.dto.AppInfo info = new blob.dto.AppInfo();
 		info.version     =  interval.label;
 		info.versionCode = interval.duration;
-		return request.response().json(info);
+		return request.respond().ok(info);
 	}
-	blob.http.ApiResponse onDisconnect(blob.http.ApiRequest request) {
+	blob.apo.ApiResponse onDisconnect(blob.apo.ApiRequest request) {
 		final blob.apidoc.SpecGenerator generator = new blob.apidoc.SpecGenerator() {
 			@Override public final void customize(OpenAPI input) {
 				input.info(new Info().title("Console Remote").description("This API can be used to remote control digital mixers via console remote.").contact(new Contact().url("https://console-remote.example")).version("1.1"));
@@ -295,7 +295,7 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 		};
 		try {
 			final String json = generator.generate(this.httpServer.dispatcher);
-			final blob.http.ApiResponse response = request.response();
+			final blob.apo.ApiResponse response = request.respond();
 			response.body(new blob.apq.TextBody(json));
 			return response.contentType("application/json");
 		} catch(blob.apidoc.SpecException ex) {
@@ -369,7 +369,7 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 		if(result != null)
 			result.disconnect();
 	}
-	public final blob.wsclient.ClientConnection findClient(blob.http.ApiRequest request) {
+	public final blob.wsclient.ClientConnection findClient(blob.apo.ApiRequest request) {
 		// Only exchange requests carry a socket client; any other request type gets null.
 		if(!(request instanceof blob.http.Exchange))
 			return null;

@@ -17,8 +17,8 @@ import blob.settings.ControllerSettings;
 import blob.settings7.MixerEntry;
 import blob.api.ApiException;
 import blob.connection.ConnectionPacket;
-import blob.request.ApiRequest;
-import blob.request.ApiResponse;
+import blob.apo.ApiRequest;
+import blob.apo.ApiResponse;
 import blob.router.Route;
 import blob.task.SyncRunner;
 import blob.websocket.AppStateDto;
@@ -218,7 +218,7 @@ public final class WebSocketApi extends ControllerBase implements ConnectionMana
 		// With no model id and no model name, the first visible output's number is used; a console
 		// with no visible outputs would fail at get(0).
 		if(modelId < 0 && settings.model == null) {
-			modelId = model.getVisibleOutputs().get(0).number;
+			modelId = model.getOutputs().get(0).number;
 		}
 		// A negative id is still rejected when a model name was supplied, so a name alone is never
 		// enough.

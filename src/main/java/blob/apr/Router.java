@@ -53,7 +53,7 @@ public final class Router implements ExceptionMapper {
 					ApiResponse res;
 					// In async mode the old value is sent as JSON, and the handler is not run.
 					if (route.async) {
-						res = ex.getResponse ().json (oldValue);
+						res = ex.respond ().ok (oldValue);
 					}
 					else {
 						res = this.dispatch (ex);
@@ -91,7 +91,7 @@ public final class Router implements ExceptionMapper {
 		var builder = new RouteBuilder (this, "OPTIONS");
 		// Matches any path, and the whole path is captured as parameter "any".
 		builder.path = "{.*: any}";
-		builder.build ((SerializableConsumer) request -> request.getResponse ().json ((Object) null));
+		builder.build ((SerializableConsumer) request -> request.respond ().ok ((Object) null));
 	}
 	
 	public static class ExceptionHandler implements Handler {
@@ -103,7 +103,7 @@ public final class Router implements ExceptionMapper {
 		
 		@Override
 		public ApiResponse handle (ApiRequest request) {
-			var res = request.getResponse ();
+			var res = request.respond ();
 			
 			final Throwable fail;
 			// A RuntimeException that has a cause is unwrapped, so errors rethrown as wrapped
@@ -180,7 +180,7 @@ public final class Router implements ExceptionMapper {
 		// Fallback not found
 		if (target == null) {
 			target = (req) -> {
-				request.getResponse ();
+				request.respond ();
 				return ApiResponse.text ("Not found");
 			};
 		}

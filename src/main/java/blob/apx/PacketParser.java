@@ -123,7 +123,7 @@ public final class PacketParser implements MixerListener
     }
 
     @Override
-    public final void onChannelMessage2(int channel, int data1, int data2)
+    public final void onControlChange(int channel, int data1, int data2)
     {
 
     }

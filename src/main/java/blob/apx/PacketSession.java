@@ -41,7 +41,7 @@ public final class PacketSession extends Connection<PacketSession> implements Pa
     @Override
     public final void invoke()
     {
-        state.reset();
+        state.setState(0);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class PacketSession extends Connection<PacketSession> implements Pa
             {
                 deviceName = new String(binary.data,1,8, StandardCharsets.US_ASCII).trim();
                 status = binary.data[9];
-                state.setDelay(100);
+                state.setState(100);
                 return;
             }
         }

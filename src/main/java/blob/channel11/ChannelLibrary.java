@@ -15,7 +15,7 @@ import blob.list.LabeledListModel;
 import blob.list.ListRow;
 import blob.menu.Handles;
 import blob.message.DspMessage;
-import blob.notify.Notifier;
+import blob.toast.Toast;
 import blob.page.Page;
 import blob.path.PathBuilder;
 import blob.preset.PresetLibrary;
@@ -69,7 +69,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
         // Both features must be present; without either the page cannot list or recall presets, so
         // it closes at once.
         if (library == null || store == null) {
-            Notifier.show(host, "Update your firmware to use this feature", 1);
+            Toast.show(host, "Update your firmware to use this feature", 1);
             host.close();
             return;
         }

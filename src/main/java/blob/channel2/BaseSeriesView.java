@@ -5,7 +5,6 @@ import blob.chart.Chart;
 import blob.mixer20.ChannelController;
 import blob.label.DepthWidget;
 import blob.layout6.AspectRatioBox;
-import blob.layout.ColumnLayout;
 import blob.layout6.DockLayout;
 import blob.layout.LayoutContext;
 import blob.layout.LinkLayout;
@@ -95,7 +94,7 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 
 		dock.content = visualization;
 
-		ListBuilder eqLists = new ColumnLayout(0, spacing * 3.0F);
+		ListBuilder eqLists = new ListBuilder(0, spacing * 3.0F);
 		eqLists.add(firstList);
 		eqLists.add(secondList);
 

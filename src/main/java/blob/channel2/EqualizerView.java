@@ -10,11 +10,10 @@ import blob.mixer20.ChannelController;
 import blob.effects.EqEffect;
 import blob.listener.GuardedHandler;
 import blob.label.DepthWidget;
-import blob.layout.ColumnLayout;
 import blob.layout.LinkLayout;
 import blob.layout6.ListBuilder;
 import blob.layout.PaddedLayout;
-import blob.layout.WeightedLayout;
+import blob.layout6.Group;
 import blob.walk.AttachableListener;
 import blob.tree4.Node2;
 import blob.tree4.ValueListener;
@@ -101,12 +100,12 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 			float sideHalf = side * 0.5F;
 			parametric.setSize(side, sideHalf);
 
-			ListBuilder list = new ColumnLayout(0, Dimens.spacing);
+			ListBuilder list = new ListBuilder(0, Dimens.spacing);
 
 			list.addChild(header);
 			list.addChild(parametric);
 
-			list.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+			list.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 	}
 
@@ -174,12 +173,12 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 
 		@Override
 		public final void onBoundsChanged() {
-			ListBuilder list = new ColumnLayout(0, Dimens.spacing);
+			ListBuilder list = new ListBuilder(0, Dimens.spacing);
 
 			list.addChild(header);
 			list.addChild(graphic);
 			list.addChild(footer);
-			list.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+			list.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 	}
 
@@ -229,7 +228,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		graphicPanel.graphic.setSize(side, sideHalf);
 		parametricPanel.parametric.setSize(side, sideHalf);
 
-		WeightedLayout list = new WeightedLayout(2);
+		Group list = new Group(2);
 		if (graphicPanel.isVisible()) {
 			list.add(graphicPanel, 1.0F);
 		}

@@ -163,7 +163,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 			dock.addBottom(footer);
 		}
 
-		dock.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+		dock.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 		d.addTop(j.getLayout());
 
 		d.center = eqPanel;
-		d.setBounds(f1, f2, f3, f4);
+		d.layout(f1, f2, f3, f4);
 	}
 
 	private void onKeyChanged(Integer value) {

@@ -25,7 +25,7 @@ import blob.regain.TrackView;
 import blob.mixer20.ChannelController;
 import blob.session.StripState;
 import blob.strip.StripHandle;
-import blob.toast.Toasts;
+import blob.toast.Toast;
 import blob.clrouting.Dimens;
 import blob.values.SimpleValue;
 import blob.view.Component;
@@ -159,7 +159,7 @@ public final class MixerPanel extends FineEditorPanel {
 		if (id == 54) {
 			// Re-Gain is limited to pro licences; others get a toast and nothing changes.
 			if (!license.isPro()) {
-				Toasts.show(context, "Only available in pro version", 0);
+				Toast.show(context, "Only available in pro version", 0);
 				return;
 			}
 			// On/off for wire level re-gain
@@ -232,6 +232,6 @@ public final class MixerPanel extends FineEditorPanel {
 			dl.addTop(input.getLayout());
 		}
 
-		dl.getLayout().setBounds(f1, f2, f3, f4);
+		dl.getLayout().layout(f1, f2, f3, f4);
 	}
 }

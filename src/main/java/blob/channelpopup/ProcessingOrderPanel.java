@@ -85,6 +85,6 @@ public final class ProcessingOrderPanel extends PopupBase {
 
 		applyAllButton.setPreferredWidth(Dimens.cellWidth * 2);
 		j1.addChild(batchGroup);
-		j1.getLayout().setBounds(f1, f2, f3, f4);
+		j1.getLayout().layout(f1, f2, f3, f4);
 	}
 }

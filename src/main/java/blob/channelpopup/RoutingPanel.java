@@ -169,7 +169,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		j1.add(j2.getLayout());
 
 		d1.center = new PaddingBox(j1.getLayout()).getLayout();
-		d1.getLayout().setBounds(f1, f2, f3, f4);
+		d1.getLayout().layout(f1, f2, f3, f4);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package blob.channelpresets;
 import blob.button.Button;
 import blob.control.BitMaskConverter;
 import blob.control.TextSwitch;
-import blob.dialog.Dialogs;
+import blob.toast.Toast;
 import blob.effects.ChannelModule;
 import blob.app.LauncherScreen;
 import blob.layout6.DockLayout;
@@ -165,7 +165,7 @@ public final class PresetsScreen extends ChannelModule {
 		presetLibrary = channel.lock.find(LibraryBank.class);
 		if(presetLibrary == null) {
 			screens.navigateBack();
-			Dialogs.show(screens, "Not available for this firmware", 0);
+			Toast.show(screens, "Not available for this firmware", 0);
 			return;
 		}
 

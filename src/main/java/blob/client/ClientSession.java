@@ -14,7 +14,7 @@ import blob.packet.PacketHeader;
 import blob.packet.RequestPacket;
 import blob.packet.UpdatePacket;
 import blob.packet.WelcomePacket;
-import blob.sender.Decoder;
+import blob.wu.Decoder;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.control.CommandListener;

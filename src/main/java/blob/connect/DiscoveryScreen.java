@@ -1,6 +1,7 @@
 package blob.connect;
 
 import blob.app.App;
+import blob.mix.MixService;
 import blob.button.IndexedButton;
 import blob.chart.Chart;
 import blob.settings.ConfigurableView;
@@ -33,7 +34,7 @@ import blob.settings7.MixerEntry;
 import blob.net.NetworkInterfaceInfo;
 import blob.net.NetworkUtils;
 import blob.scene2.LayoutNode;
-import blob.notice.Toasts;
+import blob.toast.Toast;
 import blob.stage.ScreenManager;
 import blob.mixers.ConnectionPanel;
 import blob.aqo.MainThreadTask;
@@ -113,7 +114,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	@Override
 	public final void onState (StateSource source, Object data)
 	{
-		ConnectionStatus status = ((App)app).connections.status;
+		ConnectionStatus status = ((MixService) service).watcher.status;
 		manager.setTitle (status.state.getLabel());
 		if (status.state == ConnectionState.CONNECTING)
 		{
@@ -125,7 +126,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	@Override
 	public final boolean handleBack ()
 	{
-		((App)app).connections.removeListener (this);
+		((MixService) service).watcher.removeListener (this);
 		// Only one progress popup is kept; its dismiss handler clears the field so a later back
 		// can show it again.
 		if (progressDialog == null)
@@ -146,7 +147,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	@Override
 	public final void onExit ()
 	{
-		((App)app).connections.removeListener (this);
+		((MixService) service).watcher.removeListener (this);
 		if (consoleList != null)
 		{
 			consoleList.dispose();
@@ -166,7 +167,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		{
 			if (which < 0 || which >= consoles.size())
 			{
-				Toasts.show (manager, "The selected console does not exist anymore", 0);
+				Toast.show (manager, "The selected console does not exist anymore", 0);
 				return;
 			}
 			searching = true;
@@ -240,7 +241,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	@Override
 	public final void onIoError (IOException e)
 	{
-		Toasts.show (manager, e.getMessage(), 0);
+		Toast.show (manager, e.getMessage(), 0);
 	}
 
 	/**
@@ -270,14 +271,14 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 			// make sure we've saved settings
 			((App)app).settingsStore.post (() ->
 			{
-				((App)app).preferences.connection.set (params);
+				((MixService) service).prefs.connection.set (params);
 				try
 				{
-					((App)app).preferences.save();
+					((MixService) service).prefs.save();
 				}
 				catch (IOException e)
 				{
-					Toasts.show (manager, "Could not save settings: " + e.getMessage(), 0);
+					Toast.show (manager, "Could not save settings: " + e.getMessage(), 0);
 				}
 			});
 			ConsoleModel consoleModel = ((App)app).consoleModel;

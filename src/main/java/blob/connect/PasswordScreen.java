@@ -12,13 +12,12 @@ import blob.host.HostEntry;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.layout6.CompositeLayout;
-import blob.layout.LinearLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
 import blob.license.LicenseContext;
 import blob.nav.Navigator;
-import blob.notice.Toasts;
+import blob.toast.Toast;
 import blob.acu.LayoutPanel;
 import blob.param.ParamFactory;
 import blob.layout6.SpacedLayout;
@@ -143,7 +142,7 @@ public final class PasswordScreen extends BaseScreen
 			userField.setSize (2 * Dimens.itemWidth, 4 * Dimens.itemHeight);
 			passwordField.setWidth (2 * Dimens.itemWidth);
 			ListBuilder vbox = new ListBuilder (0, Dimens.gap);
-			LinearLayout hboxU = new ListLayout (0, Dimens.gap);
+			SpacedLayout hboxU = new ListLayout (0, Dimens.gap);
 			hboxU.sizeMode = 1;
 			hboxU.addChild (userPanel);
 			ListBuilder nestedVbox = new ListBuilder (0, Dimens.gap);
@@ -165,7 +164,7 @@ public final class PasswordScreen extends BaseScreen
 			if (!authenticator.check (passwordValue.get(), selected))
 			{
 				// On failure the form stays open with its input so the user can try again.
-				Toasts.show (context, "Password is incorrect", 1);
+				Toast.show (context, "Password is incorrect", 1);
 				return;
 			}
 			// After a successful check navigation goes on to the context's navigation target.

@@ -15,7 +15,7 @@ import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.model2.ValueModel;
 import blob.scene2.LayoutNode;
-import blob.notify.Toasts;
+import blob.toast.Toast;
 import blob.remap.RemapScene;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
@@ -74,7 +74,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
         try {
             store = new SceneStore(StorageManager.open(((App) app).settings.scenesPath));
         } catch (StorageException e) {
-            Toasts.show(manager, e.getMessage(), 0);
+            Toast.show(manager, e.getMessage(), 0);
             manager.navigateBack();
             return;
         }
@@ -236,7 +236,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                                     refresh();
                                 }
                             } catch (IOException e) {
-                                Toasts.show(manager,
+                                Toast.show(manager,
                                         "Could not save scene: "
                                                 + e.getMessage(),
                                         0);
@@ -351,7 +351,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                 s.fileName = file.getName();
                 refresh();
             } catch (IOException e) {
-                Toasts.show(manager, "Renaming failed: "
+                Toast.show(manager, "Renaming failed: "
                         + e.getMessage(), 1);
             }
         });

@@ -3,7 +3,7 @@ package blob.defer;
 import blob.async.TaskQueue;
 
 /**
- * {@link EventBus} that delivers events to subscribers through a {@link TaskQueue}.
+ * {@link EventDispatcher} that delivers events to subscribers through a {@link TaskQueue}.
  * <p>
  * Calls to {@link #subscribe} and {@link #unsubscribe} are queued as tasks, and events passed to
  * {@link #onEvent} are queued for {@link #dispatch}. Each subscription is bound to a channel, and
@@ -12,7 +12,7 @@ import blob.async.TaskQueue;
  * While an event is dispatched the subscription list is held, so subscriptions added or removed
  * by listeners are applied only after the current dispatch pass completes.
  */
-public final class EventBridge implements EventBus {
+public final class EventBridge implements EventDispatcher {
 
 	/**
 	 * The add listener is onSubscribe, which does nothing, so adding has no side effect beyond the

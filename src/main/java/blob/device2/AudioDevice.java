@@ -2,7 +2,7 @@ package blob.device2;
 
 import blob.errors.ConfigException;
 import blob.util.ObservableRegistry;
-import blob.group.BaseChannelBinding;
+import blob.binding.BaseChannelBinding;
 import blob.group.ChannelGroup;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;

@@ -195,12 +195,12 @@ public final class Dm7StateSync<T extends BaseDevice> extends BaseDecoder implem
 	}
 
 	@Override
-	public final void writeValues(int path,int... newValues) {
+	public final void subscribe(int path,int... newValues) {
 
 	}
 
 	@Override
-	public final void readValues(int path,int... offset) {
+	public final void unsubscribe(int path,int... offset) {
 
 	}
 

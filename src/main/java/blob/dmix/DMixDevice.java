@@ -3,7 +3,7 @@ package blob.dmix;
 import blob.net.AddressEntry;
 import blob.codec.Base64Codec;
 import blob.config.ApplicationContext;
-import blob.decode.Decoder;
+import blob.wu.Decoder;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.level.LevelMath;

@@ -356,7 +356,7 @@ public class EffectHandler extends BaseDecoder implements Level {
   }
 
   @Override
-  public void enable(int casp, int... offsets) {
+  public void subscribe(int casp, int... offsets) {
     // The gate counts subscriptions; the polls are scheduled only when the first subscriber for
     // this casp arrives.
     if (!gate.acquire(casp))
@@ -391,7 +391,7 @@ public class EffectHandler extends BaseDecoder implements Level {
   }
 
   @Override
-  public void disable(int casp, int... offsets) {
+  public void unsubscribe(int casp, int... offsets) {
     // The polls end only when the last subscriber for this casp leaves.
     if (!gate.release(casp))
       return;

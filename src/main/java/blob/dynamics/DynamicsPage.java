@@ -75,7 +75,7 @@ public final class DynamicsPage extends MultiItemWidget {
 			else {
 				// Boolean enabled is shown as an index: assumed false maps to "Group", true to
 				// "Mix".
-				p.modeChooser.bindLabels(new BooleanMapping(param.enabled),
+				p.modeChooser.bind(new BooleanMapping(param.enabled),
 				new String[] { "Group", "Mix" });
 				p.setEnabled(true);
 			}

@@ -48,7 +48,7 @@ public final class QuDriveSelector extends AccessSettingsPanel implements
 		// binding.
 		onEnabledChanged(allMixesSelected.getValue(), this);
 
-		chooser.bindOptions(modeBinding, new Option[] {
+		chooser.bind(modeBinding, new Option[] {
 				Option.of("On (use Qu-Pad slot)", 0),
 				Option.of("Off (use Qu-You slot)", 1) });
 	}

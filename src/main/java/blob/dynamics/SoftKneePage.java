@@ -41,7 +41,7 @@ public final class SoftKneePage extends ProcessorPages.TrackedPage implements Ch
 				ValueModel<Integer> m = processor.getValue(ParamIds.Dynamics.MODE);
 
 				if (m != null) {
-					chooser.setSource(m);
+					chooser.bind(m);
 					// A mode model without style leaves the chooser bound but disabled.
 					if (m.getStyle() == null) chooser.setEnabled(false);
 				} else chooser.setEnabled(false);

@@ -18,7 +18,7 @@ import blob.stage.ScreenManager;
 import blob.menu.Handles;
 import blob.widget.Widget;
 import blob.effect.Effect;
-import blob.aqm.Toasts;
+import blob.toast.Toast;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigMapper;
@@ -59,7 +59,7 @@ public final class ChannelStripPresetScreen extends Screen {
 
 		presetEntry = ((App)app).layouts.chStrips.get(presetUuid);
 		if (presetEntry == null) {
-			Toasts.show(screenManager, "Preset not found", 0);
+			Toast.show(screenManager, "Preset not found", 0);
 			screenManager.navigateBack();
 			return;
 		}

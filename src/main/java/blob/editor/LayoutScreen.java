@@ -13,7 +13,7 @@ import blob.screen.Screen;
 import blob.menu.Handles;
 import blob.handler.BackStack;
 import blob.widget.Widget;
-import blob.aqm.Toasts;
+import blob.toast.Toast;
 import blob.config.ApplicationContext;
 
 /**
@@ -52,7 +52,7 @@ public final class LayoutScreen extends Screen {
 					screenManager.navigateBack();
 					return true;
 				}
-				Toasts.show(screenManager, "Wrong password", 0);
+				Toast.show(screenManager, "Wrong password", 0);
 				return true;
 			});
 			dialog.show2();
@@ -90,7 +90,7 @@ public final class LayoutScreen extends Screen {
 		if (layoutView == null) {
 			layoutEntry = ((App)app).layouts.findLayout(layoutId);
 			if (layoutEntry == null) {
-				Toasts.show(screenManager, "Layout not found", 0);
+				Toast.show(screenManager, "Layout not found", 0);
 				screenManager.navigateBack();
 				return;
 			}

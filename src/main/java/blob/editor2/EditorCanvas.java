@@ -15,7 +15,7 @@ import blob.context.Context;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
-import blob.notify.Toasts;
+import blob.toast.Toast;
 import blob.aqo.MainThreadTask;
 import blob.pathkey.Location;
 import blob.geometry.PointF;
@@ -240,7 +240,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 		try {
 			elements.attachChild(reference);
 		} catch (ApiException e) {
-			Toasts.show(context, e.getMessage(), 0);
+			Toast.show(context, e.getMessage(), 0);
 			return null;
 		}
 
@@ -434,7 +434,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 			try {
 				elements.attachChild(n);
 			} catch (ApiException e) {
-				Toasts.show(context, e.getMessage(), 0);
+				Toast.show(context, e.getMessage(), 0);
 			}
 		}
 		List<ResizableBox> created = createItems(settings);

@@ -218,7 +218,7 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
         body.draw(batch, parentAlpha);
         if (levelLine != null) {
             batch.setAlpha(alpha);
-            batch.drawMesh(levelLine, 0f, 0f);
+            batch.draw(levelLine, 0f, 0f);
         }
     }
 

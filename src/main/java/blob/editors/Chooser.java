@@ -7,6 +7,7 @@ import blob.choice.ChoiceType;
 import blob.effect.Effect;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
+import blob.options.Option;
 import blob.stage.ScreenManager;
 import blob.style.ColorValue;
 import blob.ui3.ChoicePopup;
@@ -63,6 +64,19 @@ public class Chooser extends Effect implements ChangeListener {
         int[] positions = new int[labels.length];
         for (int i = 0; i < positions.length; i++) positions[i] = i;
         bind(model, labels, positions);
+    }
+
+    /**
+     * Binds to a model whose value is the number of one of the given options.
+     */
+    public void bind(ValueModel<Integer> model, Option<?>[] options) {
+        String[] optionLabels = new String[options.length];
+        int[] optionValues = new int[options.length];
+        for (int i = 0; i < options.length; i++) {
+            optionLabels[i] = String.valueOf(options[i].value);
+            optionValues[i] = options[i].id;
+        }
+        bind(model, optionLabels, optionValues);
     }
 
     @SuppressWarnings("unchecked")

@@ -837,7 +837,7 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
                 for (int i = 0; i < this.hLines.length; i++)
                 {
                     float p = this.hLines[i];
-                    batch.drawRegion(
+                    batch.draw(
                         whiteRegion,
                         this.plotLeft, p, 
                         this.plotHeight, Dimens.unit);
@@ -847,7 +847,7 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
                 for (int i = 0; i < this.vLines.length; i++)
                 {
                     float p = this.vLines[i];
-                    batch.drawRegion(
+                    batch.draw(
                         whiteRegion,
                         p, this.plotBottom, 
                         Dimens.unit, this.plotWidth);
@@ -921,7 +921,7 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
             this.centerColor = ColorPacking.rgbToPackedFloat(170, 170, 170);
             
             this.dragState = new DragState();
-            this.dragState.setStyle(scratch.styles.get("diagram"));
+            this.dragState.setStyle(scratch.styles.find("diagram"));
         }
         
         public final void setPoints(ControlBase points)
@@ -1020,13 +1020,13 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
                 }
             
                 // Draw point
-                batch.drawSprite(this.smallDot, point.posX, point.posY);
+                batch.draw(this.smallDot, point.posX, point.posY);
                 
                 // Draw selection
                 if (this.selected.getValue() == i)
                 {
                     batch.setColor(this.dragState.highlight);
-                    batch.drawSprite(this.largeDot, point.posX, point.posY);
+                    batch.draw(this.largeDot, point.posX, point.posY);
                 }
                     
             }

@@ -88,8 +88,8 @@ public final class SynthPanel extends AbstractLayout {
         transposeKnob.bindSource(rtc.getParam("trans"));
         correctionKnob.bindSource(rtc.getParam("corr"));
         refPitchKnob.bindSource(rtc.getParam("refP"));
-        keyKnob.bindSource(rtc.getParam("key"));
-        scaleKnob.bindSource(rtc.getParam("scale"));
+        keyKnob.bind(rtc.getParam("key"));
+        scaleKnob.bind(rtc.getParam("scale"));
         globalKeySwitch.bind(rtc.getParam("gk"));
         bypassSwitch.bind(rtc.getParam("bypass"));
 

@@ -6,6 +6,7 @@ import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.channel.ChannelSelector;
 import blob.app.App;
+import blob.mix.MixService;
 import blob.tree4.Icons;
 import blob.app.LauncherScreen;
 import blob.license.LicenseContext;
@@ -112,7 +113,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
                 utility.addItem(2, "Mixer presets", Icons.EMPTY, 0);
         }
 
-        LinkGroup linkGroup = ((App) this.app).linkGroup;
+        LinkGroup linkGroup = ((MixService) service).controller;
         menu.addItem(59, "Quick link", "link", 0).binding = linkGroup.linkState;
         menu.addItem(12, "Previous", "back", 0);
         MenuActions.addMuteGroups(menu);
@@ -131,7 +132,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     			Toast.show(this.manager, "Only available in pro version", 0);
     			return true;
     		}
-            LinkGroup linkGroup = ((App) this.app).linkGroup;
+            LinkGroup linkGroup = ((MixService) service).controller;
             if (linkGroup.linkState.getValue())
             	linkGroup.linkState.update(Boolean.FALSE, this);
             else

@@ -8,7 +8,7 @@ import blob.layer.Layer;
 import blob.layer.LayerState;
 import blob.screen.Screen;
 import blob.mix.MixService;
-import blob.toast.Toasts;
+import blob.toast.Toast;
 import blob.model2.ChangeListener;
 
 public abstract class LayerModule extends Screen implements ChangeListener
@@ -127,7 +127,7 @@ public abstract class LayerModule extends Screen implements ChangeListener
 			/* Show a hint while the layer has not been edited */
 			if (current.getEditCount() == 0)
 			{
-				Toasts.show(context, "Hold to edit layer", 0);
+				Toast.show(context, "Hold to edit layer", 0);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package blob.effects;
 import blob.button.Button;
 import blob.buttons.MuteButton;
 import blob.chart.Chart;
-import blob.codec.Decoder;
+import blob.wu.Decoder;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.context.Context;

@@ -1,6 +1,6 @@
 package blob.effects;
 
-import blob.decoder.Decoder;
+import blob.wu.Decoder;
 import blob.waveform.WaveformPage;
 import blob.app.LauncherScreen;
 import blob.layout6.ListBuilder;
@@ -117,8 +117,8 @@ public final class SignalGeneratorPage extends Screen {
 					content.addChild(gw);
 				}
 			}
-			new PaddingBox(content.getLayout()).getLayout().setBounds(x, y, w, h);
-			new PaddingBox(content.getLayout()).getLayout().setBounds(x, y, w, h);
+			new PaddingBox(content.getLayout()).getLayout().layout(x, y, w, h);
+			new PaddingBox(content.getLayout()).getLayout().layout(x, y, w, h);
 		}
 	}
 

@@ -131,9 +131,9 @@ public final class TalkbackPage extends Screen {
 				b3.addChild(channel);
 			
 			main.bottom = new PaddingBox(b3.getLayout()).getLayout();
-			main.setBounds(x, y, w, h);
+			main.layout(x, y, w, h);
 			main.bottom = new PaddingBox(b3.getLayout()).getLayout();
-			main.setBounds(x, y, w, h);
+			main.layout(x, y, w, h);
 		}
 	}
 	

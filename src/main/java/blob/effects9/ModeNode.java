@@ -23,7 +23,7 @@ import blob.registry.ModeRegistry;
 import blob.routing.Route;
 import blob.routing5.Section;
 import blob.selectors.ModeList;
-import blob.selectors.Selector;
+import blob.editors.Chooser;
 import blob.slots.SlotRef;
 import blob.sources.Source;
 import blob.state.RoutingState;
@@ -83,7 +83,7 @@ public final class ModeNode extends EffectItem.Editor
 			final ValueGroup<Integer> groups = new ValueGroup<>(groupValues);
 			controller.modeValue = new PendingValue<>(modes);
 			controller.groupValue = new PendingValue<>(groups);
-			controller.modeSelector.bindOptions(controller.modeType, controller.routingState.modeOptions());
+			controller.modeSelector.bind(controller.modeType, controller.routingState.modeOptions());
 			controller.groupValue.addListener(controller.listener);
 			controller.modeValue.addListener(controller.listener);
 			// Passing the controller as source marks the modeType change as coming from this
@@ -104,7 +104,7 @@ public final class ModeNode extends EffectItem.Editor
 	static final class ModeController extends Section implements Attachable, ChangeListener, SelectionSource
 	{
 
-		final Selector modeSelector = new Selector(context, "Mode");
+		final Chooser modeSelector = new Chooser(context, "Mode");
 		private final ModeList modeList = new ModeList(context);
 		private final ActionButton applyToggle = new ActionButton(context, "Apply", 0);
 

@@ -21,7 +21,7 @@ import blob.presetdata.Preset;
 import blob.presets.PresetPanel;
 import blob.processing.ProcessContext;
 import blob.routing5.Section;
-import blob.selectors.Selector;
+import blob.editors.Chooser;
 import blob.slots.SlotRef;
 import blob.spacers.Spacer;
 import blob.state.MultibandState;
@@ -145,8 +145,8 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		private final Knob thresholdKnob = new Knob(context);
 
 		private final Button softKneeButton = new Button(context, "Soft Knee");
-		private final Selector sourceChooser = new Selector(context);
-		private final Selector targetChooser = new Selector(context);
+		private final Chooser sourceChooser = new Chooser(context);
+		private final Chooser targetChooser = new Chooser(context);
 
 		private final Listener listener = new Listener();
 		private MultibandState.Dynamics settings;

@@ -19,10 +19,10 @@ import blob.app.LauncherScreen;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
-import blob.layout.LinearLayout;
+import blob.layout6.SpacedLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
-import blob.notice.Toasts;
+import blob.toast.Toast;
 import blob.options.Option;
 import blob.param.ParamFactory;
 import blob.rotary.RotaryKnob;
@@ -154,13 +154,13 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		{
 			if (strip.peq == null)
 			{
-				Toasts.show (manager, "Target channel has no PEQ", 0);
+				Toast.show (manager, "Target channel has no PEQ", 0);
 				return;
 			}
 		}
 		else if (params.mode == MODE_GEQ && strip.getGeq (controller) == null)
 		{
-			Toasts.show (manager, "Target channel has no GEQ", 0);
+			Toast.show (manager, "Target channel has no GEQ", 0);
 			return;
 		}
 		GeqEffect geq = (GeqEffect)manager.getScreen (49);
@@ -264,8 +264,8 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		{
 			// The layout is rebuilt on every size change: choosers and knob sit in a side column,
 			// and the analyzer and target graph stack in the centre at weights 1 and 1.5.
-			LinearLayout list = new ListLayout (0, Dimens.gap);
-			LinearLayout n = new ListBuilder (0, Dimens.gap);
+			SpacedLayout list = new ListLayout (0, Dimens.gap);
+			SpacedLayout n = new ListBuilder (0, Dimens.gap);
 			n.addChild (filterLabel);
 			n.addChild (filterChooser);
 			n.addChild (new Frame (context, filterChooser));
@@ -290,7 +290,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 			graphDock.center = graph;
 			v.add (graphDock.getLayout(), 1.5f);
 			dock.center = v.getLayout();
-			LinearLayout buttons = new ListBuilder (4, Dimens.gap);
+			SpacedLayout buttons = new ListBuilder (4, Dimens.gap);
 			buttons.addChild (new Frame (context));
 			buttons.addChild (calculateButton);
 			dock.setBottom (buttons.build());

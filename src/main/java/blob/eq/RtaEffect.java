@@ -27,7 +27,7 @@ import blob.executors.BackgroundExecutors;
 import blob.fit.Accumulator;
 import blob.fit.Sink;
 import blob.fit.Spectrum;
-import blob.decoder.Decoder;
+import blob.wu.Decoder;
 import blob.motion.MotionData;
 
 import java.util.Arrays;
@@ -63,14 +63,14 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		Decoder decoder = this.controller.getDriver().getDecoder();
 		decoder.reset();
 		// The same mask is disabled again in release, so these two calls must stay paired.
-		decoder.enable(4095, new int[0]);
+		decoder.subscribe(4095, new int[0]);
 		this.manager.activate(this.editor);
 	}
 
 	@Override
 	public final void release() {
 		Decoder decoder = this.controller.getDriver().getDecoder();
-		decoder.disable(4095, new int[0]);
+		decoder.unsubscribe(4095, new int[0]);
 		if (this.editor != null) {
 			this.editor.dispose();
 			this.editor = null;

@@ -1,10 +1,10 @@
 package blob.exitdialog;
 
 import blob.api.ApiException;
-import blob.desktop.DesktopPlatform;
+import blob.platform.PlatformSupport;
 import blob.ui3.MessageDialog;
 import blob.ui3.TextPopup;
-import blob.download.DownloadProgressListener;
+import blob.http.ProgressListener;
 import blob.util.ValueFormat;
 import blob.executors.BackgroundExecutors;
 import blob.stage.ScreenManager;
@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import org.dranevik.mixingstation.gdx.desktop.update.Updater;
 
-public final class UpdateDialog extends TextPopup implements DownloadProgressListener {
+public final class UpdateDialog extends TextPopup implements ProgressListener {
 
     public UpdateDialog(ScreenManager outerScene) {
         super(outerScene);
@@ -21,7 +21,7 @@ public final class UpdateDialog extends TextPopup implements DownloadProgressLis
         // Kept open until the download finishes or fails; user input is disabled meanwhile.
         persistent = true;
 
-        updater = ((DesktopPlatform) BackgroundExecutors.ResourceLoader).getUpdater();
+        updater = ((PlatformSupport) BackgroundExecutors.ResourceLoader).getUpdater();
         setTitle("Downloading...");
         setEnabled(false);
     }

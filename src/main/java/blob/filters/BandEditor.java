@@ -110,7 +110,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
          titles[i] = "Band " + (i + 1);
 
       // set band names and band indexes to selector
-      bandNames.setOptions(selectedBand, titles);
+      bandNames.bind(selectedBand, titles);
 
       // make a list model out of the EQ bands
       final BandList eqBandList = new BandList(null, bands.bands);

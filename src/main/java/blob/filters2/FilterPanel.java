@@ -17,7 +17,6 @@ import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.scene2.LayoutNode;
 import blob.acu.LayoutPanel;
-import blob.layouts.ColumnLayout;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
@@ -123,7 +122,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 		@Override
 		public final LayoutNode buildLayout()
 		{
-			ListBuilder buttons = new ColumnLayout(0, Dimens.spacing);
+			ListBuilder buttons = new ListBuilder(0, Dimens.spacing);
 			ListBuilder lineBox = new RowLayout(0, Dimens.spacing);
 			for (int i = 0; i < bandItems.size(); i++)
 			{
@@ -224,7 +223,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 		public final LayoutNode buildLayout()
 		{
 			ListBuilder ks = new RowLayout(0, Dimens.spacing);
-			ListBuilder ebox = new ColumnLayout(0, Dimens.spacing);
+			ListBuilder ebox = new ListBuilder(0, Dimens.spacing);
 			ebox.addChild(label);
 			ebox.addChild(chooser);
 			ks.addLayout(ebox.getLayout());

@@ -3,7 +3,7 @@ package blob.fxpresets;
 import blob.button.Button;
 import blob.control.IntToggleProperty;
 import blob.mixer20.ChannelController;
-import blob.dialog.Dialogs;
+import blob.toast.Toast;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.layout6.DockLayout;
@@ -168,7 +168,7 @@ public final class FxPresetsScreen extends Screen {
 		LibraryBank fxBank = channel.lock.find(LibraryBank.class);
 		if(fxBank == null) {
 			screens.navigateBack();
-			Dialogs.show(screens, "Library not available", 0);
+			Toast.show(screens, "Library not available", 0);
 			return;
 		}
 

@@ -98,7 +98,7 @@ public final class RadialGauge extends StyledKnob {
         renderer.drawRegion(knobMesh, knobX, knobY, 1f, 1f, angle2);
         // Draw the colored track.
         renderer.setColor(trackColor);
-        renderer.drawRegion(outerMesh, centerX, centerY);
+        renderer.draw(outerMesh, centerX, centerY);
 
         super.draw(renderer, parentAlpha);
     }

@@ -114,7 +114,7 @@ public final class RouteEditor extends Widget implements Editable
 		// rowInset.
 		float y = boundsY + rowInset + (rowIndex * rowHeight + (rowIndex + 1) * padding);
 		renderer.setColor(color);
-		renderer.drawRegion(whiteRegion, x, y, cellSize, cellSize);
+		renderer.draw(whiteRegion, x, y, cellSize, cellSize);
 	}
 
 	final void drawCell(SpriteRenderer renderer, Row row, int index, int rowIndex)

@@ -64,7 +64,7 @@ public final class RouteSegment extends Widget
 			// Rows alternate background colours so neighbouring rows stay distinguishable.
 			renderer.setColor(i % 2 == 0 ? r.config.backgroundColor: r.config.backgroundAltColor);
 			float width = r.route.rows.get(i).extent;
-			renderer.drawRegion(r.whiteRegion, x, y, width, height);
+			renderer.draw(r.whiteRegion, x, y, width, height);
 			x += width;
 		}
 	}

@@ -224,7 +224,7 @@ public final class RoutingPanel extends Widget
 		for (int i = 0; i < route.rows.size(); i++)
 		{
 			float width = route.rows.get(i).extent;
-			renderer.drawRegion(whiteRegion, y, boundsY, padding, rowHeight);
+			renderer.draw(whiteRegion, y, boundsY, padding, rowHeight);
 			y += width;
 
 			RouteColumn col = columns.get(i);

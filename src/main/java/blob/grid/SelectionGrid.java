@@ -34,14 +34,14 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
     public SelectionGrid(ScreenManager context, int channels, int racks)
     {
         super(context);
-        CssStyles.StyleDecl s = theme.styles.getStyle("selection-grid");
+        CssStyles.StyleDecl s = scratch.styles.getStyle("selection-grid");
         GridStyle style = new GridStyle();
         GridStyle uiStyle = style;
-        uiStyle.color = ColorPacking.parsePackedFloat(s.getString("color"));
-        uiStyle.disabledColor = ColorPacking.parsePackedFloat(s.getString("disabled-color"));
-        uiStyle.borderColor = ColorPacking.parsePackedFloat(s.getString("border-color"));
-        uiStyle.backgroundColor = ColorPacking.parsePackedFloat(s.getString("background-color"));
-        uiStyle.backgroundBColor = ColorPacking.parsePackedFloat(s.getString("background-b-color"));
+        uiStyle.color = ColorPacking.parsePackedFloat(s.get("color"));
+        uiStyle.disabledColor = ColorPacking.parsePackedFloat(s.get("disabled-color"));
+        uiStyle.borderColor = ColorPacking.parsePackedFloat(s.get("border-color"));
+        uiStyle.backgroundColor = ColorPacking.parsePackedFloat(s.get("background-color"));
+        uiStyle.backgroundBColor = ColorPacking.parsePackedFloat(s.get("background-b-color"));
         uiStyle.borderWidth = s.getFloat("border-width");
 
         grid = new RouteSegment(context, channels, racks, uiStyle);

@@ -29,7 +29,7 @@ public final class ChannelBinding extends BaseChannelBinding {
     }
 
     @Override
-    public final ChannelStrip resolve() {
+    public final ChannelStrip getStrip() {
         int v;
         // With no index model, resolve never touches the cache or lastIndex.
         if (selectedIndex == null) {
@@ -57,16 +57,16 @@ public final class ChannelBinding extends BaseChannelBinding {
     }
 
     @Override
-    public final void register() {
+    public final void onAttach() {
         if (selectedIndex != null) {
             selectedIndex.addListener(this);
         }
     }
 
     @Override
-    public final void unregister() {
+    public final void onDetach() {
         // The base class unregisters first, then the index listener added in register is removed.
-        super.unregister();
+        super.onDetach();
         if (selectedIndex != null) {
             selectedIndex.removeListener(this);
         }

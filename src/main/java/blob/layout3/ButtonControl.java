@@ -9,7 +9,7 @@ import blob.control.ControlNode;
 import blob.geometry.CellSize;
 import blob.editor2.ElementSpec;
 import blob.pathkey.Location;
-import blob.mixer.MixerEditor;
+import blob.editor.MixerEditor;
 import blob.node.BaseNode;
 import blob.node.ColorNodeView;
 import blob.node.LayoutWidget;
@@ -267,7 +267,7 @@ public class ButtonControl extends BaseNode {
                 names[i] = Option.of(panel.actions.get(i).name);
             }
             panel.header.dispose();
-            panel.header.setChoices(panel.selectedIndex, names);
+            panel.header.bind(panel.selectedIndex, names);
             String selectedStyle = model.get();
             // No break, so the last matching selector wins; when nothing matches, the index stays
             // at 0.

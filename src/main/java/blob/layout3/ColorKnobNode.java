@@ -128,20 +128,20 @@ public final class ColorKnobNode extends RangedControl {
         private void refresh() {
             final StyleDecl copy = colorTarget.copy();
             if (!knobColorValue.isEmpty()) {
-                final StyleDecl knobColor = Widget.scratch.styles.lookup(knobColorValue);
+                final StyleDecl knobColor = Widget.scratch.styles.find(knobColorValue);
                 // The knob color style also sets the knob line color.
-                copy.put("knob-color", knobColor.get("knob-color"));
-                copy.put("knob-line-color", knobColor.get("knob-line-color"));
+                copy.set("knob-color", knobColor.get("knob-color"));
+                copy.set("knob-line-color", knobColor.get("knob-line-color"));
             }
             if (!slotColorValue.isEmpty()) {
-                final StyleDecl slotColor = Widget.scratch.styles.lookup(slotColorValue);
-                copy.put("slot-color", slotColor.get("slot-color"));
+                final StyleDecl slotColor = Widget.scratch.styles.find(slotColorValue);
+                copy.set("slot-color", slotColor.get("slot-color"));
             }
             // Applied last so a separately picked knob line color wins over the one from the knob
             // color.
             if (!knobLineColorValue.isEmpty()) {
-                final StyleDecl knLnColor = Widget.scratch.styles.lookup(knobLineColorValue);
-                copy.put("knob-line-color", knLnColor.get("knob-line-color"));
+                final StyleDecl knLnColor = Widget.scratch.styles.find(knobLineColorValue);
+                copy.set("knob-line-color", knLnColor.get("knob-line-color"));
             }
             view.setStyle(copy);
         }

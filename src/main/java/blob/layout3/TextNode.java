@@ -174,8 +174,8 @@ public final class TextNode extends BaseNode {
             if (displayMode == 1) {
                 ((TextLabel) view).setStyle(styleName);
             } else {
-                final StyleDecl style = Widget.scratch.styles.lookup(styleName);
-                final String packed = style.getProperty("background-color");
+                final StyleDecl style = Widget.scratch.styles.find(styleName);
+                final String packed = style.get("background-color");
                 // The background color is read as a packed color string and turned into a float
                 // tint.
                 final float color = ColorPacking.parsePackedFloat(packed);

@@ -1,18 +1,17 @@
 package blob.license;
 
-import blob.defer.EventBridge;
-import blob.defer.EventSink;
+import blob.defer.EventDispatcher;
 
 public abstract class AbstractStatusHolder implements StatusHolder
 {
     private LicenseStatus status;
-    private final EventSink notifier;
+    private final EventDispatcher notifier;
     
     {
         this.status = new LicenseStatus(0);
     }
     
-    protected AbstractStatusHolder(final EventBridge notifier) {
+    protected AbstractStatusHolder(final EventDispatcher notifier) {
         super();
         this.notifier = notifier;
     }
@@ -24,6 +23,6 @@ public abstract class AbstractStatusHolder implements StatusHolder
     
     protected final void setStatus(final LicenseStatus status) {
         this.status = status;
-        this.notifier.emit(3, status, this);
+        this.notifier.onEvent(3, status, this);
     }
 }

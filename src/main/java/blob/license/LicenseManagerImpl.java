@@ -4,19 +4,18 @@ import blob.activation.LicenseReader;
 import blob.activation.LicenseWriter;
 import blob.codec.StringCodec;
 import blob.decoder.LicenseFileParser;
-import blob.defer.EventBridge;
+import blob.defer.EventDispatcher;
 import blob.device.DeviceIdProvider;
-import blob.device.HardwareIdException;
+import blob.device.DeviceIdException;
+import blob.executors.BackgroundExecutors;
 import blob.af.FileUtils;
 import blob.af.SuffixFileFilter;
-import blob.keys.KeyFileSource;
 import blob.mixer.MixerModel;
 import blob.pack.Pack;
 import blob.parser.ActivationRequiredException;
 import blob.parser.InvalidLicenseException;
 import blob.parser.LicenseParser;
 import blob.parser.LicenseWarningException;
-import blob.platform.DeviceInfo;
 import blob.record.License;
 import blob.record.ValidLicense;
 
@@ -42,7 +41,7 @@ public final class LicenseManagerImpl extends AbstractStatusHolder implements Li
         this.pendingLicenses = new ArrayList<License>();
     }
     
-    public LicenseManagerImpl(final String parent, final KeyFileSource keySource, final DeviceInfo deviceId, final String appId, final EventBridge eventBridge) {
+    public LicenseManagerImpl(final String parent, final KeySource keySource, final DeviceIdProvider deviceId, final String appId, final EventDispatcher eventBridge) {
         super(eventBridge);
         this.licenseDir = new File(parent, "licenses");
         this.keySource = keySource;
@@ -139,7 +138,7 @@ public final class LicenseManagerImpl extends AbstractStatusHolder implements Li
                 catch (InvalidLicenseException ex) {
                     ex.printStackTrace();
                 }
-                catch (HardwareIdException ex2) {
+                catch (DeviceIdException ex2) {
                     ex2.printStackTrace();
                 }
                 catch (IOException ex3) {
@@ -160,9 +159,13 @@ public final class LicenseManagerImpl extends AbstractStatusHolder implements Li
         catch (IOException ex7) {
             this.setStatus(new LicenseStatus(ex7));
         }
-        catch (HardwareIdException ex8) {
+        catch (DeviceIdException ex8) {
             this.setStatus(new LicenseStatus(ex8));
         }
+    }
+    
+    public final void start() {
+        BackgroundExecutors.ResourceLoader.getExecutor().execute(this::refresh);
     }
     
     @Override
@@ -227,7 +230,7 @@ public final class LicenseManagerImpl extends AbstractStatusHolder implements Li
         catch (InvalidLicenseException ex) {
             throw new IOException("License file invalid");
         }
-        catch (HardwareIdException ex2) {
+        catch (DeviceIdException ex2) {
             throw new IOException("Could not get hardware id");
         }
         catch (ActivationRequiredException ex3) {

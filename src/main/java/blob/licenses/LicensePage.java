@@ -156,7 +156,7 @@ public abstract class LicensePage<T> extends Screen
 		store = ((LicenseContext) context).getController();
 
 		// setup listener
-		((App) app).events.subscribe(3, this);
+		((MixService) service).bus.subscribe(3, this);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public abstract class LicensePage<T> extends Screen
 	@Override
 	public void teardown() {
 		// unsubscribe
-		((App) app).events.unsubscribe(3, this);
+		((MixService) service).bus.unsubscribe(3, this);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import blob.products.ProductInfo;
 import blob.licensing.LicenseException;
 import blob.license.Products;
 import blob.licensefiles.LicenseWriter;
-import blob.toasts.Toasts;
+import blob.toast.Toast;
 import blob.device.DeviceIdException;
 import blob.records.LicenseRecord;
 import blob.mix.MixService;
@@ -69,7 +69,7 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 				String activationData = FileUtils.readStreamText(stream);
 				applyLicense(activationData);
 			} catch (IOException | CertificateException | LicenseException e) {
-				Toasts.show(screenManager, e.getMessage(), 0);
+				Toast.show(screenManager, e.getMessage(), 0);
 			}
 		}
 	}
@@ -107,7 +107,7 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 	public final boolean onMenuItem(int id, Widget widget) {
 		// show purchase page for in app purchases and subscriptions
 		if (id == 0x1) {
-			Browser.open(((App) app).api.shopUrl(store.getAppId()));
+			Browser.open(((MixService) service).helper.shopUrl(store.getAppId()));
 			return true;
 		}
 		return super.onMenuItem(id, widget);
@@ -241,12 +241,12 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 
 					FileUtils.writeText(licenseRequestFile, requestData);
 				} catch (DeviceIdException | IOException e) {
-					Toasts.show(screenManager, e.getMessage(), 0);
+					Toast.show(screenManager, e.getMessage(), 0);
 					return;
 				}
 
 				// get activation help site
-				String helpLink = ((App) app).api.helpUrl();
+				String helpLink = ((MixService) service).helper.helpUrl();
 				MessageDialog info = new MessageDialog(screenManager);
 				info.setTitle("Activation guide");
 				info.setEnabled(false);

@@ -1,6 +1,6 @@
 package blob.links;
 
-import blob.app.App;
+import blob.mix.MixService;
 import blob.binding.ListMember;
 import blob.button.IndexedButton;
 import blob.channel.Channel;
@@ -65,7 +65,7 @@ public final class ChannelLinkPage extends Screen {
 
 		if (linkId >= 0) {
 			// edit existing link
-			LinkGroup linkGroup = ((App) app).channelLinks;
+			LinkGroup linkGroup = ((MixService) service).controller;
 			// Linear search by id; if no gang has linkId, found stays null and the next settings
 			// access throws.
 			ChannelGang found = null;
@@ -105,8 +105,8 @@ public final class ChannelLinkPage extends Screen {
 			// edit existing gang
 			gang.apply(link);
 
-		} else if (link != null && ((App) app).channelLinks != null) {
-			LinkGroup linkGroup = ((App) app).channelLinks;
+		} else if (link != null && ((MixService) service).controller != null) {
+			LinkGroup linkGroup = ((MixService) service).controller;
 			// new link, add to list
 			link.enabled = true;
 			// The new id is the current list size, so ids are unique only while no earlier gang

@@ -1,7 +1,7 @@
 package blob.links;
 
 import blob.actions.ActionPanel;
-import blob.app.App;
+import blob.mix.MixService;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
@@ -51,7 +51,7 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 		screenManager.setTitle("MS Channel links");
 		screenManager.showMessage("Overview");
 
-		links = ((App) app).channelLinks;
+		links = ((MixService) service).controller;
 
 		linkPage = new LinkListView(screenManager, this, this);
 		linkPage.populate(links);

@@ -2,7 +2,7 @@ package blob.macro;
 
 import blob.clrouting.Dimens;
 import blob.layout6.DockLayout;
-import blob.layout.LayoutBuilder;
+import blob.layout6.SpacedLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
@@ -420,7 +420,7 @@ public final class ActionEditor extends Screen implements ChangeListener
             this.invertProperty.update(Boolean.valueOf(action.isInverted()), this);
             this.invertCheck.bind(this.invertProperty);
             this.feedbackModeProperty.update(Integer.valueOf(action.getFeedbackMode()), this);
-            this.feedbackSelector.setOptions(this.feedbackModeProperty, new String[] {"Any", "Only on", "Only off", "Never"});
+            this.feedbackSelector.bind(this.feedbackModeProperty, new String[] {"Any", "Only on", "Only off", "Never"});
             List colors = ColorState.all();
             // "Inherit" is inserted at index 0 ahead of the real colors.
             colors.add(0, new ColorState(-1, -1, "Inherit", "mixer-black", -1, 0));
@@ -471,32 +471,32 @@ public final class ActionEditor extends Screen implements ChangeListener
         {
             float margin = Dimens.margin;
             DockLayout dock = new DockLayout(Dimens.margin);
-            LayoutBuilder rows = new ListLayout(2, Dimens.margin);
-            LayoutBuilder activeRow;
+            SpacedLayout rows = new ListLayout(2, Dimens.margin);
+            SpacedLayout activeRow;
             (activeRow = new ListBuilder(0, 0.0F)).sizeMode = 1;
             activeRow.addChild(new Frame(this.context, this.typeLabel));
             activeRow.addChild(this.activeCheck);
             rows.addChild(activeRow.build());
-            LayoutBuilder typeRow;
+            SpacedLayout typeRow;
             (typeRow = new ListBuilder(0, 0.0F)).sizeMode = 1;
             typeRow.addChild(this.typeLabel);
             typeRow.addChild(this.typeSelector);
             rows.addChild(typeRow.build());
-            LayoutBuilder invertRow;
+            SpacedLayout invertRow;
             (invertRow = new ListBuilder(0, 0.0F)).sizeMode = 1;
             invertRow.addChild(new Frame(this.context, this.typeLabel));
             invertRow.addChild(this.invertCheck);
             rows.addChild(invertRow.build());
             if (this.feedbackLabel.isVisible())
             {
-                LayoutBuilder feedbackRow;
+                SpacedLayout feedbackRow;
                 (feedbackRow = new ListBuilder(0, 0.0F)).sizeMode = 1;
                 feedbackRow.addChild(this.feedbackLabel);
                 feedbackRow.addChild(this.feedbackSelector);
                 rows.addChild(feedbackRow.build());
             }
 
-            LayoutBuilder colorRow;
+            SpacedLayout colorRow;
             (colorRow = new ListBuilder(0, 0.0F)).sizeMode = 1;
             colorRow.addChild(this.colorLabel);
             colorRow.addChild(this.colorSelector);

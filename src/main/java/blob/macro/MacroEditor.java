@@ -25,7 +25,7 @@ import blob.acv.MapAdapter;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
 import blob.editors.Chooser;
-import blob.app.App;
+import blob.mix.MixService;
 import blob.util.MenuHost;
 import blob.util.ObservableRegistry;
 import blob.probe.ActionBoard;
@@ -82,7 +82,7 @@ public final class MacroEditor extends Screen {
 	@Override public void initialize() {
 		screenManager.setTitle("Macros");
 		screenManager.showMessage("");
-		macroList = new MacroListView(screenManager, ((App) app).macros);
+		macroList = new MacroListView(screenManager, ((MixService) service).monitor);
 		MacroListView macroList = this.macroList;
 		final String toSelect = selectedId;
 		// Only the first macro whose id equals the saved id is selected. An empty or unknown id
@@ -116,7 +116,7 @@ public final class MacroEditor extends Screen {
 		if (id == 1) {
 			Handler modSet = (UserSettingsPage) screenManager.findScreen(18);
 			ApplicationContext args = new ApplicationContext();
-			MacroManager macros = ((App) app).macros;
+			MacroManager macros = ((MixService) service).monitor;
 			args.putIntArray("sScopes", new int[] { 4 });
 			modSet.attach(args);
 			screenManager.showNow(modSet);

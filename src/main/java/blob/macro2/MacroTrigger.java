@@ -5,7 +5,7 @@ import blob.bound.Parameter2;
 import blob.config.ApplicationContext;
 import blob.control.BindingTarget;
 import blob.control.ControlNode;
-import blob.decoder.Decoder;
+import blob.wu.Decoder;
 import blob.mix.ServiceContext;
 import blob.util.MenuHost;
 import blob.style.ColorValue;

@@ -3,7 +3,7 @@ package blob.mandolin;
 import blob.callback2.Callback;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
-import blob.decoding.Decoder;
+import blob.wu.Decoder;
 import blob.handle.ControlHandle;
 import blob.net.AddressEntry;
 import blob.panel.Panel;

@@ -48,10 +48,10 @@ public abstract class Fader extends Effect
         });
 
         CssStyles.StyleDecl style = theme.styles.getStyle("fader");
-        this.brightColor = ColorPacking.parsePackedFloat(style.getString("tick-bright-color"));
-        this.darkColor = ColorPacking.parsePackedFloat(style.getString("tick-dark-color"));
+        this.brightColor = ColorPacking.parsePackedFloat(style.get("tick-bright-color"));
+        this.darkColor = ColorPacking.parsePackedFloat(style.get("tick-dark-color"));
         style = theme.styles.getStyle("red enabled");
-        this.bgColor = ColorPacking.parsePackedFloat(style.getString("background-color"));
+        this.bgColor = ColorPacking.parsePackedFloat(style.get("background-color"));
 
         label = new TextLabel(Q, name, 0, 1);
         label.setTextSize(TextRenderer.microSize);
@@ -300,9 +300,9 @@ public abstract class Fader extends Effect
         @Override
         public final void draw(SpriteRenderer r, float parentAlpha)
         {
-            r.setTintPacked(fillColor);
+            r.setColor(fillColor);
             r.draw(pixel, boundsX, boundsY, boundsWidth, boundsHeight);
-            r.setTintPacked(color);
+            r.setColor(color);
             drawBorder(r, boundsX, boundsY, boundsWidth, boundsHeight, phase);
         }
 

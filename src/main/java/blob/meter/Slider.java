@@ -116,7 +116,7 @@ public final class Slider extends Widget implements SampleListener
     @Override
     public final void draw(SpriteRenderer r, float parentAlpha)
     {
-        r.setTintPacked(lift);
+        r.setColor(lift);
         r.draw(curveRegion, boundsX, boundsY);
     }
 

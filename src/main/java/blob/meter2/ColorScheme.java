@@ -16,11 +16,11 @@ public final class ColorScheme {
      * a packed float.
      */
     public final void loadColors(CssStyles.StyleDecl style) {
-        redOn = ColorPacking.parsePackedFloat(style.getProperty("red-on-color"));
-        redOff = ColorPacking.parsePackedFloat(style.getProperty("red-off-color"));
-        yellowOn = ColorPacking.parsePackedFloat(style.getProperty("yellow-on-color"));
-        yellowOff = ColorPacking.parsePackedFloat(style.getProperty("yellow-off-color"));
-        greenOn = ColorPacking.parsePackedFloat(style.getProperty("green-on-color"));
-        greenOff = ColorPacking.parsePackedFloat(style.getProperty("green-off-color"));
+        redOn = ColorPacking.parsePackedFloat(style.get("red-on-color"));
+        redOff = ColorPacking.parsePackedFloat(style.get("red-off-color"));
+        yellowOn = ColorPacking.parsePackedFloat(style.get("yellow-on-color"));
+        yellowOff = ColorPacking.parsePackedFloat(style.get("yellow-off-color"));
+        greenOn = ColorPacking.parsePackedFloat(style.get("green-on-color"));
+        greenOff = ColorPacking.parsePackedFloat(style.get("green-off-color"));
     }
 }

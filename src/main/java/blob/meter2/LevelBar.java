@@ -84,9 +84,9 @@ public final class LevelBar extends Widget {
         }
         // Without a parameter, the rects from the last layout or frame are drawn unchanged.
         spriteBatch.setColor(me.colors.redOff);
-        spriteBatch.drawRegion(me.whiteRegion, me.fillRect.left, me.fillRect.top, me.fillRect.right, me.fillRect.bottom);
+        spriteBatch.draw(me.whiteRegion, me.fillRect.left, me.fillRect.top, me.fillRect.right, me.fillRect.bottom);
         spriteBatch.setColor(me.colors.redOn);
-        spriteBatch.drawRegion(me.whiteRegion, me.markerRect.left, me.markerRect.top, me.markerRect.right, me.markerRect.bottom);
+        spriteBatch.draw(me.whiteRegion, me.markerRect.left, me.markerRect.top, me.markerRect.right, me.markerRect.bottom);
     }
 
     @Override

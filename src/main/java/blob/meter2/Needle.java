@@ -116,7 +116,7 @@ public class Needle extends Widget {
             updateAngle(b.start + (b.end - b.start) * f);
         }
         spriteBatch.setColor(color);
-        spriteBatch.drawSprite(sprite, tipX, tipY);
+        spriteBatch.draw(sprite, tipX, tipY);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ScaleLabels extends Widget {
         position.x = Dimens.unit * 14;
         gauge = g;
         CssStyles.StyleDecl m = theme.styles.getStyle(styleName);
-        final float color = ColorPacking.parsePackedFloat(m.getProperty("color"));
+        final float color = ColorPacking.parsePackedFloat(m.get("color"));
         for (int i = 0; i < labelViews.length; ++i) {
             TextLabel v;
             v = new TextLabel(context, "", 0, 1);

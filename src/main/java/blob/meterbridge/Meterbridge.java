@@ -73,8 +73,8 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
     private void refreshColors() {
         CssStyles.StyleDecl style = title.style;
         for(FaderStrip fader : strips) {
-            fader.fadeColor = ColorPacking.parsePackedFloat(style.property("fader-color"));
-            fader.muteColor = ColorPacking.parsePackedFloat(style.property("mute-overlay-color"));
+            fader.fadeColor = ColorPacking.parsePackedFloat(style.get("fader-color"));
+            fader.muteColor = ColorPacking.parsePackedFloat(style.get("mute-overlay-color"));
         }
     }
 

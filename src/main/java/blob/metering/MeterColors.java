@@ -17,12 +17,12 @@ public final class MeterColors {
      * touch overlay, knob, knob line and min/max bar.
      */
     public final void loadColors(CssStyles.StyleDecl styleDecl) {
-        this.tickDarkColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("tick-dark-color"));
-        this.tickBrightColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("tick-bright-color"));
-        this.touchOverlayColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("touch-overlay-color"));
-        this.knobColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("knob-color"));
-        this.knobLineColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("knob-line-color"));
-        this.slotColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("slot-color"));
-        this.minMaxBarColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("min-max-bar-color"));
+        this.tickDarkColor = ColorPacking.parsePackedFloat(styleDecl.get("tick-dark-color"));
+        this.tickBrightColor = ColorPacking.parsePackedFloat(styleDecl.get("tick-bright-color"));
+        this.touchOverlayColor = ColorPacking.parsePackedFloat(styleDecl.get("touch-overlay-color"));
+        this.knobColor = ColorPacking.parsePackedFloat(styleDecl.get("knob-color"));
+        this.knobLineColor = ColorPacking.parsePackedFloat(styleDecl.get("knob-line-color"));
+        this.slotColor = ColorPacking.parsePackedFloat(styleDecl.get("slot-color"));
+        this.minMaxBarColor = ColorPacking.parsePackedFloat(styleDecl.get("min-max-bar-color"));
     }
 }

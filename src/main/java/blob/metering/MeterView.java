@@ -163,7 +163,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
     public final void applyTheme(CssStyles.StyleDecl styleDecl) {
         this.meter.applyStyle(styleDecl);
         ChannelBars channelBars = this.colorBars;
-        float backgroundColor = ColorPacking.parsePackedFloat(styleDecl.getProperty("meter-background-color"));
+        float backgroundColor = ColorPacking.parsePackedFloat(styleDecl.get("meter-background-color"));
         channelBars.scale.setValue(backgroundColor);
     }
 

@@ -1,6 +1,6 @@
 package blob.metering2;
 
-import blob.feed.Decoder;
+import blob.wu.Decoder;
 import blob.message.KeyValue;
 import blob.zh.SendQueue;
 

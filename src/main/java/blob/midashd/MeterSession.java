@@ -7,7 +7,7 @@ import blob.message.KeyValue;
 import blob.model2.ValueModel;
 import blob.buffer.BinaryBuffer;
 import blob.net.AddressEntry;
-import blob.decoder.Decoder;
+import blob.wu.Decoder;
 import blob.handler2.HandlerRegistry;
 import blob.zi.AbstractController;
 import blob.zi.Settings;

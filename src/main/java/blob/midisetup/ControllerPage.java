@@ -1,6 +1,6 @@
 package blob.midisetup;
 
-import blob.app.App;
+import blob.mix.MixService;
 import blob.controls.BaseControl;
 import blob.controls.FaderPanel;
 import blob.controls.ModePanel;
@@ -86,7 +86,7 @@ public final class ControllerPage extends Screen {
   @Override
   public final void onShow() {
     manager.setTitle("Midi Control");
-    MidiDeviceManager deviceStore = ((App)app).midiDevices;
+    MidiDeviceManager deviceStore = ((MixService) service).midiDriver;
     if (deviceId == null) {
       manager.goBack();
       return;

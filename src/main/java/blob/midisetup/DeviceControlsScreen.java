@@ -114,7 +114,7 @@ public final class DeviceControlsScreen extends Screen
    */
   @Override
   public void open() {
-    final MidiDeviceManager deviceManager = ((App) app).midiManager;
+    final MidiDeviceManager deviceManager = ((MixService) service).midiDriver;
     // Without a known device the screen cannot show anything and leaves at once.
     if (deviceId == null) {
       manager.navigateBack();

@@ -74,7 +74,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
   public final void onShow() {
     // Without a device manager nothing below can populate, so the user is sent to screen 15 to
     // enable MIDI and this screen stops here.
-    if (((App)app).midiDevices == null) {
+    if (((MixService) service).midiDriver == null) {
       Toast.show(manager, "Midi deactivated - Activate in app setup first.", 1);
       AppActions.openScreen(manager, (Screen)manager.getScreen(15));
       return;
@@ -87,7 +87,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     }
     // Rebuilt on every show so device names, offsets and ports edited elsewhere appear; the list
     // and its view are created only once and then reused.
-    deviceList.populate(((App)app).midiDevices);
+    deviceList.populate(((MixService) service).midiDriver);
     manager.setContent(deviceListView);
   }
 
@@ -127,7 +127,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
 
     DeviceSetupPage window = new DeviceSetupPage(manager);
     // A null device makes the setup popup create a new device on Apply instead of editing one.
-    window.bind(channels, null, ((App)app).midiDevices);
+    window.bind(channels, null, ((MixService) service).midiDriver);
     window.setCloseListener(p -> refreshDevices());
     window.show();
   }
@@ -138,7 +138,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
    */
   private void refreshDevices() {
     deviceList.dispose();
-    deviceList.populate(((App)app).midiDevices);
+    deviceList.populate(((MixService) service).midiDriver);
   }
 
   private void showDeviceSetup(Row<MidiDevice> row) {
@@ -170,7 +170,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     if (actionId == 0) {
       // Show setup
       DeviceSetupPage window = new DeviceSetupPage(manager);
-      window.bind(channels, row.value, ((App)app).midiDevices);
+      window.bind(channels, row.value, ((MixService) service).midiDriver);
       window.setCloseListener(p -> refreshDevices());
       window.show();
       return;
@@ -182,7 +182,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     dialog.setMessage("Are you sure?");
     // Removal and refresh happen only on "Yes"; "No" just closes the dialog.
     dialog.setPositiveButton("Yes", p -> {
-      ((App)app).midiDevices.removeDevice(dev);
+      ((MixService) service).midiDriver.removeDevice(dev);
       refreshDevices();
     });
     dialog.setCancelButton("No", null);
@@ -344,7 +344,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
         checkProtocol(true);
       }
       // Channel offsets go in steps of 4 from 0 to 32.
-      layerOffsetField.setOptions(chOffsetValue, new Option[]{
+      layerOffsetField.bind(chOffsetValue, new Option[]{
               Option.of("0", 0), Option.of("4", 4), Option.of("8", 8), Option.of("12", 12),
               Option.of("16", 16), Option.of("20", 20), Option.of("24", 24), Option.of("28", 28),
               Option.of("32", 32),
@@ -355,7 +355,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       Option[] opts2 = new Option[opts.length + 1];
       opts2[0] = Option.of("Follow app", -3);
       System.arraycopy(opts, 0, opts2, 1, opts.length);
-      sendsOnFaderField.setOptions(sofValue, opts2);
+      sendsOnFaderField.bind(sofValue, opts2);
 
       layerGroupField.setOptions(layerGroupValue, LayerGroups.getOptions());
     }

@@ -1,6 +1,6 @@
 package blob.midisetup;
 
-import blob.app.App;
+import blob.mix.MixService;
 import blob.effect.Effect;
 import blob.util.ValueFormat;
 import blob.app.LauncherScreen;
@@ -35,7 +35,7 @@ public final class MonitorPage extends Screen {
     // A new monitor is built on every show, and disposing it on hide stops its timer.
     monitorList = new MonitorList(manager);
     MonitorList monitor = monitorList;
-    List devices = ((App)app).midiDevices.devices;
+    List devices = ((MixService) service).midiDriver.devices;
     Iterator it = devices.iterator();
     while (it.hasNext()) {
       MidiDevice device = (MidiDevice)it.next();

@@ -35,7 +35,7 @@ import blob.timing.IntervalTimer;
 import blob.tree4.Node2;
 import blob.version.Version;
 import blob.effect.EffectBase;
-import blob.decoder.Decoder;
+import blob.wu.Decoder;
 import blob.decoder.SubscriptionTracker;
 import blob.handler2.HandlerRegistry;
 import blob.command.CommandEntry;

@@ -3,7 +3,7 @@ package blob.mixer;
 import blob.buttons.MuteButton;
 import blob.strips.FaderSendStrip;
 import blob.copypaste.LayoutFactory;
-import blob.layout.LinearLayout;
+import blob.layout6.SpacedLayout;
 import blob.control.IntToggleProperty;
 import blob.routing.ModelProvider;
 import blob.clrouting.Dimens;
@@ -95,7 +95,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
     }
 
     private void applyMode(int mode) {
-        LinearLayout row = new LayoutFactory(mode).create(2, 0, Dimens.spacing);
+        SpacedLayout row = new LayoutFactory(mode).create(2, 0, Dimens.spacing);
         row.sizeMode = 1;
         row.add(fineControl);
         row.add(muteControl);

@@ -1,7 +1,7 @@
 package blob.mixer;
 
-import blob.layout.LinearLayout;
-import blob.layout.RowLayout;
+import blob.layout6.SpacedLayout;
+import blob.layout6.ListLayout;
 import blob.clrouting.Dimens;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         // Wide strips are capped by dividing by at least six slots.
         if (boundsWidth / cnt > Dimens.stripWidth) h = Math.max(6, cnt);
         float dy = (boundsWidth - h * gap) / h;
-        LinearLayout main = new RowLayout(0, Dimens.spacing);
+        SpacedLayout main = new ListLayout(0, Dimens.spacing);
         for (int i = 0; i < Math.min(cnt, stripList.items.size()); i++) {
             blob.widget.Widget widget = stripList.items.get(i);
             widget.setSize(dy, boundsHeight);
@@ -113,7 +113,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         } else {
             strips.setVisible(false);
         }
-        dock.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+        dock.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 
     @Override

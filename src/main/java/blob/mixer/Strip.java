@@ -3,7 +3,7 @@ package blob.mixer;
 import blob.buttons.SourcePanel;
 import blob.buttons.ToggleMuteButton;
 import blob.gain.GainControl;
-import blob.layout.ColumnLayout;
+import blob.layout6.ListBuilder;
 import blob.tap.TapOption;
 import blob.clrouting.Dimens;
 
@@ -182,7 +182,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         valueSlot.setPreferredHeight(Dimens.rowHeight);
         meter.setPreferredHeight(Dimens.rowHeight);
         blob.layout6.DockLayout side = new blob.layout6.DockLayout(Dimens.spacing);
-        blob.layout.LinearLayout left = new ColumnLayout(0, Dimens.spacing);
+        blob.layout6.SpacedLayout left = new ListBuilder(0, Dimens.spacing);
         left.sizeMode = 1;
         // Header height steps by strip height: above 440dp it gets 35dp, above 300dp it gets 20dp,
         // otherwise 13dp.
@@ -191,13 +191,13 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         if (showGain) left.add(gainControl);
         side.setTop(left.build());
         side.center = fader;
-        blob.layout.LinearLayout panel = new ColumnLayout(0, Dimens.spacing);
+        blob.layout6.SpacedLayout panel = new ListBuilder(0, Dimens.spacing);
         panel.sizeMode = 1;
         // Both parts share one row only when the slot holds a button and the strip is wider than
         // one button.
         if (showChannel && showMeter && valueSlot.content instanceof blob.button.Button && boundsWidth > Dimens.buttonSize) {
             // value and meter share one row when there is room
-            blob.layout.RowLayout row = new blob.layout.RowLayout(0, Dimens.spacing);
+            blob.layout6.ListLayout row = new blob.layout6.ListLayout(0, Dimens.spacing);
             row.add(valueSlot);
             row.add(meter);
             panel.add(row.build());
@@ -206,7 +206,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
             if (showMeter) panel.add(meter);
         }
         side.setBottom(panel.build());
-        side.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+        side.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         // A doubled strip lets its gain control spill over the neighbour, whose own gain control
         // is collapsed by the mixer.
         if (showGain && doubleWidth) gainControl.setBounds(gainControl.x, gainControl.y, gainControl.width * 2.0F, gainControl.height);

@@ -37,7 +37,7 @@ public final class QuDriveMenuButton extends Chooser {
 		MixerModule mix = ch.connection.get(RoutingSession.ROUTING_KEY);
 
 		// Option order matters: the first option maps to the first value of globalUsbSource.
-		v.usbSource.bindOptions(mix.globalUsbSource, new Option[] {
+		v.usbSource.bind(mix.globalUsbSource, new Option[] {
 		Option.of("Qu-Drive"), Option.of("USB B") });
 		v.show();
 	}

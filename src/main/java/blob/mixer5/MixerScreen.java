@@ -13,6 +13,7 @@ import blob.app.AppController;
 import blob.app.LauncherScreen;
 import blob.connect.DiscoveryScreen;
 import blob.app.App;
+import blob.mix.MixService;
 import blob.hostbase.HostBase;
 import blob.button.Button;
 import blob.textinput.TextPrompt;
@@ -38,7 +39,7 @@ import blob.defer.EventBridge;
 import blob.mixers.AccessSettingsPanel;
 import blob.mixerlist.MixerListPanel;
 import blob.widget.Widget;
-import blob.notify.Notifier;
+import blob.toast.Toast;
 import blob.model2.ValueModel;
 import blob.api.ApiException;
 import blob.service.NamedInterval;
@@ -82,7 +83,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	public void autoStart() {
 		manager.setTitle("Mixing Station");
 		manager.showMessage(null);
-		((App) app).events.subscribe(3, this);
+		((MixService) service).bus.subscribe(3, this);
 		initPanel();
 		try {
 			// Autostart runs only once per application run
@@ -94,8 +95,8 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			// autostart console id and address in the app settings.
 			if((route = settingsStore.getOverlay()) == null || route.name == null) {
 				route = new RouteSettings();
-				int consoleId = ((App) app).settings.autostartConsoleId;
-				String label = ((App) app).settings.autostartIp;
+				int consoleId = ((MixService) service).device.autostartConsoleId;
+				String label = ((MixService) service).device.autostartIp;
 				// A negative console id means no autostart target is configured, so the screen
 				// just stays on the list.
 				if(consoleId < 0)
@@ -134,7 +135,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 				MixerEntry entry = new MixerEntry();
 				entry.id = selected.getModelId();
 				entry.label = route.label;
-				var settings = ((App) app).settings.mixerHistory;
+				var settings = ((MixService) service).device.mixerHistory;
 				int type = selected.getModelId();
 				// Reuse channels and settings from the first history entry of the same model type,
 				// so an autostarted session keeps what was saved for that mixer.
@@ -149,12 +150,12 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 				openDiscovery(entry);
 			}
 		} catch (IOException e) {
-			Notifier.show(manager, "Autostart failed: " + e.getMessage(), 1);
+			Toast.show(manager, "Autostart failed: " + e.getMessage(), 1);
 		}
 	}
 
 	private void initPanel() {
-		MixerConfig config = ((App) app).settings.mixerHistory;
+		MixerConfig config = ((MixService) service).device.mixerHistory;
 		// The processor factory is created lazily and then kept on the license context, so
 		// repeated initPanel calls reuse it.
 		if(((LicenseContext) license).processors == null) {
@@ -190,12 +191,12 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 
 	@Override
 	public final void saveOnExit() {
-		((App) app).events.unsubscribe(3, this);
+		((MixService) service).bus.unsubscribe(3, this);
 		((App) app).saveQueue.post(() -> {
 			try {
-				((App) app).settings.save();
+				((MixService) service).device.save();
 			} catch (IOException e) {
-				Notifier.show(manager, "Could not save settings: " + e.getMessage(), 0);
+				Toast.show(manager, "Could not save settings: " + e.getMessage(), 0);
 			}
 		});
 	}
@@ -223,7 +224,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	public final void onMixerAction(int button, MixerEntry selected) {
 		if(button == 6) {
 			var dialog = new MixerScreen.MixerEditScreen(manager, selected,
-					(id, ig) -> ((App) app).settings.mixerHistory.entries.remove(selected),
+					(id, ig) -> ((MixService) service).device.mixerHistory.entries.remove(selected),
 					(id, entry) -> {
 						if(id == 1)
 							onMixerAction(1, entry);
@@ -238,7 +239,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			// license screen is not opened.
 			if(licenseStatus.code == 2) {
 				new MessageDialog(manager, "Loading your licenses has failed:\n" + licenseStatus.error.getMessage())
-						.setCancelButton("Retry", id -> ((LicenseContext) license).getController().reload())
+						.setCancelButton("Retry", id -> ((LicenseContext) license).getController().start())
 						.setPositiveButton("Open licenses", id -> manager.showNow(((LicenseContext) license).getScreen(53)))
 						.setTitle("License restore")
 						.show();
@@ -260,7 +261,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			ControllerSettings settings = selected.getControllerSettings();
 			// The global bus processing setting overrides the per-entry value before the
 			// configurator starts.
-			settings.busConfig.processing = ((App) this.app).settings.busProcessing;
+			settings.busConfig.processing = ((MixService) service).device.busProcessing;
 			var dialog = new MixerConfigurator(manager, (App) app, (LicenseContext) license, settings);
 			dialog.start();
 		} else if(button == 1 || button == 5) {
@@ -387,7 +388,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 				(type, obj) -> {
 					MixerEntry entry1 = (MixerEntry) obj;
 					int button = type;
-					((App) app).settings.mixerHistory.save(entry1);
+					((MixService) service).device.mixerHistory.save(entry1);
 					// Button indices come from the edit dialog: 0 is Save/Offline and 1 is Save &
 					// Connect.
 					if (button == 0) {

@@ -2,6 +2,7 @@ package blob.monitor;
 
 import blob.motion.MotionData;
 import blob.app.App;
+import blob.mix.MixService;
 import blob.button.Button;
 import blob.channel.Channel;
 import blob.editors.Chooser;
@@ -15,7 +16,7 @@ import blob.app.LauncherScreen;
 import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
-import blob.layout.WeightedLayout;
+import blob.layout6.Group;
 import blob.stage.ScreenManager;
 import blob.settings7.MixerSettings;
 import blob.strips.SendTargetMenu;
@@ -68,7 +69,7 @@ public final class FeedbackScreen extends Screen
 		}
 		// onHide unsubscribes from the same subscription, keeping the pair balanced.
 		controller.getConnection().getSubscriptions().subscribe(4095, new int[0]);
-		EditContext settings = ((App)app).editContext;
+		EditContext settings = ((MixService) service).project;
 		feedbackLevel.update(settings.level, this);
 		if(content == null)
 			content = new FeedbackPanel(screenManager, detector, (App)app);
@@ -81,7 +82,7 @@ public final class FeedbackScreen extends Screen
 		controller.getConnection().getSubscriptions().unsubscribe(4095, new int[0]);
 		if(content == null) return;
 		content.dispose();
-		final EditContext settings = ((App)app).editContext;
+		final EditContext settings = ((MixService) service).project;
 		if(settings == null) return;
 		// The current feedback level is written back to the edit context so the next show restores
 		// it.
@@ -253,10 +254,10 @@ public final class FeedbackScreen extends Screen
 			left.getLayout();
 			DockLayout layout = new DockLayout(Dimens.GAP);
 			layout.setLeft(left.getLayout());
-			WeightedLayout center = new WeightedLayout(2);
+			Group center = new Group(2);
 			center.add(spectrumOptions, 1.0F);
 			center.add(reduceControl, 1.2F);
-			layout.center = center.build();
+			layout.center = center.getLayout();
 			layout.setBottom(reduceView2);
 			layout.getLayout().layout(boundsX, boundsY,
 				boundsWidth, boundsHeight);

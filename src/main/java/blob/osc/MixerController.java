@@ -4,7 +4,7 @@ import blob.control.CommandListener;
 import blob.control.ControlHandle;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
-import blob.decode.Decoder;
+import blob.wu.Decoder;
 import blob.keepalive.KeepAliveMonitor;
 import blob.message.KeyValue;
 import blob.metering2.MeterListener;

@@ -8,7 +8,7 @@ import blob.menu.ConfirmDialog;
 import blob.message.DspMessage;
 import blob.module.ConfigModule;
 import blob.monitor.PaflSettings;
-import blob.notify.Notifier;
+import blob.toast.Toast;
 import blob.clrouting.Attachable;
 
 import java.io.IOException;
@@ -70,7 +70,7 @@ public final class PaflPage extends ConfigModule implements Attachable {
                         (message = new DspMessage()).path = "84/8/0/0/0";
                         mixer.getConnection().send("dsp", message);
                     } catch (IOException e) {
-                        Notifier.show(host, e.getMessage(), 0);
+                        Toast.show(host, e.getMessage(), 0);
                     }
                 });
                 dialog.setNegativeButton("No", null);

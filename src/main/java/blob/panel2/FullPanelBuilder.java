@@ -42,13 +42,13 @@ public final class FullPanelBuilder extends AbstractPanelBuilder {
             ButtonControl play = (ButtonControl) factory.builderFor(WidgetFactory.findType("btn")).build();
             // Each button looks up "appCfg" separately; the state values 1 and 0 only stay apart
             // if the lookup returns a distinct object each time.
-            AppConfig playConfig = (AppConfig) context.getView().lookup("appCfg");
+            AppConfig playConfig = (AppConfig) context.getView().create("appCfg");
             playConfig.state = 1;           
             ((ButtonAction) play.getActions().get(0)).config.set(playConfig);
             play.setLabel("[label]");
             slots.addSlot(play, 2);
             ButtonControl reverse = (ButtonControl) factory.builderFor(WidgetFactory.findType("btn")).build();
-            AppConfig reverseConfig = (AppConfig) context.getView().lookup("appCfg");
+            AppConfig reverseConfig = (AppConfig) context.getView().create("appCfg");
             reverseConfig.state = 0;        
             ((ButtonAction) reverse.getActions().get(0)).config.set(reverseConfig);         
             reverse.styleClass = "red";

@@ -72,7 +72,7 @@ public final class ChannelStripPanel extends Effect implements Attachable {
         }
         // Clears the previous options so a repeated call does not keep stale entries.
         header.dispose();
-        header.setOptions(selectedIndex, items);
+        header.bind(selectedIndex, items);
 
         if (savedUuid != null) {
             for (int i = 0; i < presets.size(); i++) {

@@ -65,7 +65,7 @@ public class PlaylistSlot extends Screen {
 			Tab[] tabs = new Tab[players.length];
 			for ( int i = 0; i < players.length; i++ ) {
 				tabs[i] = new Tab(67, players[i].deviceName())
-						.setAttribute("plyIdx", i);
+						.with("plyIdx", i);
 			}
 			panel = new SlotPanel(manager,tabs);
 		}

@@ -1,7 +1,7 @@
 package blob.plugin;
 
 import blob.param.ParamBuilder;
-import blob.channels.BaseChannelBinding;
+import blob.binding.BaseChannelBinding;
 import blob.channels.ChannelGroupBinding;
 import blob.codec.StringConverter;
 import blob.mixer20.ChannelController;

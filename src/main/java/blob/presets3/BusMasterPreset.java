@@ -22,7 +22,7 @@ public final class BusMasterPreset extends BasePreset
         // throws.
         BaseNode micHp = context.builderFor(context.findType("chStrip")).build();
         ChannelSelectParam selectParam;
-        (selectParam = (ChannelSelectParam)context.host.getView().getParameter("dynChSelect")).mode = 1;
+        (selectParam = (ChannelSelectParam)context.host.getView().create("dynChSelect")).mode = 1;
         ((ControlNode) micHp.getControls().get(0)).bindings.add(selectParam);
         return micHp;
     }

@@ -23,7 +23,7 @@ public final class MuteGroupPreset extends BasePreset
         g.styleClass = "red";
         g.setLabel("[label]");
         MuteGroupParam mute;
-        (mute = (MuteGroupParam)context.host.getView().getParameter("mutegroup")).index = 0;
+        (mute = (MuteGroupParam)context.host.getView().create("mutegroup")).index = 0;
         ((ControlNode) g.getControls().get(0)).bindings.add(mute);
         return g;
     }

@@ -20,7 +20,7 @@ public final class SendsOnFaderPreset extends BasePreset
     {
         BaseNode button = context.builderFor(context.findType("btn")).build();
         SendsOnFaderParam sendsOnFader;
-        (sendsOnFader = (SendsOnFaderParam)context.host.getView().getParameter("sendsOnFader")).index = 0;
+        (sendsOnFader = (SendsOnFaderParam)context.host.getView().create("sendsOnFader")).index = 0;
         ((ControlNode) button.getControls().get(0)).bindings.add(sendsOnFader);
         return button;
     }

@@ -18,7 +18,7 @@ public final class TapDelayPreset extends BasePreset
     {
         BaseNode g = context.builderFor(context.findType("btn")).build();
         TapDelayParam tam;
-        (tam = (TapDelayParam)context.host.getView().getParameter("fx")).index = 0;
+        (tam = (TapDelayParam)context.host.getView().create("fx")).index = 0;
         tam.slot = -1;
         // Binds by control name rather than by position, unlike the other button presets.
         g.getControl("touch").bindings.add(tam);

@@ -21,7 +21,7 @@ import blob.chart.Chart;
 import blob.ac.ItemTree;
 import blob.acv.LayerView;
 import blob.editor2.ArrangeCanvas;
-import blob.ade.ElasticScroller;
+import blob.scroll.ElasticScroller;
 import blob.meter.IndicatorToggle;
 import blob.act.TextLabel;
 import blob.context.Context;

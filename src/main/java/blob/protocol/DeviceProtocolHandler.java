@@ -3,7 +3,7 @@ package blob.protocol;
 import blob.keys.AccessKeys;
 import blob.net.AddressEntry;
 import blob.channel.Channel;
-import blob.codec.Decoder;
+import blob.wu.Decoder;
 import blob.connection.Connection;
 import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;

@@ -4,7 +4,7 @@ import blob.stage.ScreenManager;
 import blob.drive.Drive;
 import blob.host.PageHost;
 import blob.tabs.Tab;
-import blob.notify.Notifier;
+import blob.toast.Toast;
 import blob.page.Page;
 import blob.player.DrivePanel;
 import blob.tabs.TabbedView;
@@ -45,7 +45,7 @@ public class QuDrivePage extends Page {
         // An empty drive list means access is disabled; the page closes instead of indexing into
         // it.
         if ((drives = mixer.drives).length == 0) {
-            Notifier.show(host, "Qu-Drive access disabled", 0);
+            Toast.show(host, "Qu-Drive access disabled", 0);
             host.close();
             return;
         }

@@ -13,7 +13,7 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
-import blob.notify.Notifier;
+import blob.toast.Toast;
 import blob.page.Page;
 import blob.tabs.TabbedView;
 import blob.clrouting.Attachable;
@@ -39,7 +39,7 @@ public final class UtilityPage extends Page implements Attachable {
         host.setSubtitle("Qu-Drive");
         // Same guard as the other drive pages: no drives closes the page.
         if (mixer.drives.length == 0) {
-            Notifier.show(host, "Qu-Drive access disabled", 0);
+            Toast.show(host, "Qu-Drive access disabled", 0);
             host.close();
             return;
         }
@@ -82,7 +82,7 @@ public final class UtilityPage extends Page implements Attachable {
                     // Format command sent to the drive after confirmation.
                     drive.sendCommand((byte) 28, 0);
                 } else {
-                    Notifier.show(host, "Usb drive in use or not found", 0);
+                    Toast.show(host, "Usb drive in use or not found", 0);
                 }
             });
             dialog.setNegativeButton("No", null);

@@ -3,7 +3,7 @@ import blob.effect.Effect;
 
 import blob.app.App;
 import blob.clrouting.Attachable;
-import blob.engine.Decoder;
+import blob.wu.Decoder;
 import blob.app.LauncherScreen;
 import blob.license.LicenseContext;
 import blob.menu.Handles;

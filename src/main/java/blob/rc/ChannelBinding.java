@@ -1,7 +1,7 @@
 package blob.rc;
 
 import blob.model2.ValueModel;
-import blob.dn.BaseChannelBinding;
+import blob.binding.BaseChannelBinding;
 import blob.mixer20.ChannelStrip;
 import blob.dw.Link;
 import blob.dw.ParamIds;
@@ -24,7 +24,7 @@ public final class ChannelBinding extends BaseChannelBinding {
     }
 
     @Override
-    public final ChannelStrip createStrip() {
+    public final ChannelStrip getStrip() {
         if (channel == null)
             return ChannelStrip.DEFAULT;
         // A nonzero value on the linked model takes precedence over the channel's own parameters,

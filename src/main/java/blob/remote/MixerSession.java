@@ -6,7 +6,7 @@ import blob.config.MixerClient;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.message.KeyValue;
-import blob.meters.Decoder;
+import blob.wu.Decoder;
 import blob.packet2.FloatArrayPacket;
 import blob.packet2.FloatValuePacket;
 import blob.packet2.Packet;

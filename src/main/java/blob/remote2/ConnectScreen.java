@@ -3,6 +3,7 @@ package blob.remote2;
 import blob.agent.AgentPacket;
 import blob.agent.AgentState;
 import blob.app.App;
+import blob.mix.MixService;
 import blob.api.ApiException;
 import blob.api.AsyncCall;
 import blob.rows.BoundRowList;
@@ -173,7 +174,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     public void onShow() {
         manager.setTitle("Anywhere");
         manager.setContent(new Effect(manager));
-        ((App) app).events.subscribe(8, this);
+        ((MixService) service).bus.subscribe(8, this);
         // With stored tokens the screen goes to verification first, which may refresh them before
         // any data is fetched.
         if (!((App) app).session.hasTokens())
@@ -194,7 +195,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         // Moving to STATE_LOGGED_OUT matches no branch in setState. That stops the 15 s reload,
         // which only fires while the state is still STATE_SHOW_CONSOLES.
         setState(STATE_LOGGED_OUT);
-        ((App) app).events.unsubscribe(8, this);
+        ((MixService) service).bus.unsubscribe(8, this);
     }
 
     @Override
@@ -803,7 +804,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
             Connection console = (Connection) row.value;
 
             MixerFamily family = MixerFamily.createBrands().byId(console.consoleId);
-            if (family != null) iconView.icon.set(family.getIcon());
+            if (family != null) iconView.icon.set(family.getImagePath());
             iconView.setText((String) valueModels[0].getValue());
 
             String agentName = "";

@@ -171,24 +171,24 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
             // index, the ones that are lit, end up at the far end of the column.
             for (int i = segmentCount - 1; i >= 0; i--) {
                 b.setColor(i < litSegments ? emptyColor : style.backgroundColor);
-                b.drawStretched(whiteRegion, originX, cDy, cellWidth, cellHeight);
+                b.draw(whiteRegion, originX, cDy, cellWidth, cellHeight);
                 cDy += cellHeight + gap;
             }
             b.setColor(fillColor);
             // The border leaves room for the terminal on the start side in vertical mode and on
             // the end side in horizontal mode.
             drawBorder(b, x, y + barHeight, w, h - barHeight, cornerRadius);
-            b.drawStretched(whiteRegion, x + w * .5f - barWidth * .5f, y, barWidth, barHeight);
+            b.draw(whiteRegion, x + w * .5f - barWidth * .5f, y, barWidth, barHeight);
         } else {
             float cDx = originX;
             for (int i = 0; i < segmentCount; i++) {
                 b.setColor(i < litSegments ? emptyColor : style.backgroundColor);
-                b.drawStretched(whiteRegion, cDx, originY, cellWidth, cellHeight);
+                b.draw(whiteRegion, cDx, originY, cellWidth, cellHeight);
                 cDx += cellWidth + gap;
             }
             b.setColor(fillColor);
             drawBorder(b, x, y, w - barWidth, h, cornerRadius);
-            b.drawStretched(whiteRegion, x + w - barWidth - Dimens.dp, y + h * .5f - barHeight * .5f, barWidth, barHeight);
+            b.draw(whiteRegion, x + w - barWidth - Dimens.dp, y + h * .5f - barHeight * .5f, barWidth, barHeight);
         }
         // The rounded region is drawn in the mute colour only when the channel is not muted; when
         // muted the region is the skin's empty region.

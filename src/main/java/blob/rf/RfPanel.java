@@ -208,7 +208,7 @@ public final class RfPanel extends Effect implements ChangeListener {
         public final void draw(SpriteRenderer b, float alpha) {
             // The tint fill is drawn before the children, so the labels sit on top of it.
             b.setColor(tint);
-            b.drawStretched(whiteRegion, boundsX, boundsY, boundsWidth, boundsHeight);
+            b.draw(whiteRegion, boundsX, boundsY, boundsWidth, boundsHeight);
             super.draw(b, alpha);
         }
     }

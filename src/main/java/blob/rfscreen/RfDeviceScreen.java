@@ -2,6 +2,7 @@ package blob.rfscreen;
 
 import blob.ui2.AppActions;
 import blob.app.App;
+import blob.mix.MixService;
 import blob.control.FloatTextConverter;
 import blob.control.FormatBinding;
 import blob.button.Button;
@@ -168,7 +169,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
                      // first strip with an equal name is used, because of the break that follows.
                      if (strip.source.name.getValue().equals(name)) {
                         // found channel:
-                        final DeviceManager deviceManager = ((App)app).deviceManager;
+                        final DeviceManager deviceManager = ((MixService) service).automation;
                         Range sources = deviceManager.resolveStatus(strip);
                         if (sources != null) {
                            // A range with no end carries only a source id, and the group is then

@@ -2,17 +2,17 @@ package blob.router;
 
 import blob.config.ConfigFileWriter;
 import blob.logging.Logger;
-import blob.request.ApiRequest;
-import blob.request.ApiResponse;
+import blob.apo.ApiRequest;
+import blob.apo.ApiResponse;
 import blob.request.ServletApiRequest;
 import blob.apr.Router;
 import blob.apr.SerializerProvider;
-import blob.servlet.Servlet;
-import blob.servlet.ServletConfig;
-import blob.servlet.ServletRequest;
-import blob.servlet.ServletResponse;
-import blob.web.HttpRequest;
-import blob.web.HttpResponse;
+import jakarta.servlet.Servlet;
+import jakarta.servlet.ServletConfig;
+import jakarta.servlet.ServletRequest;
+import jakarta.servlet.ServletResponse;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 import blob.apw.ConnectionListener;
 import blob.apw.SocketClient;
 
@@ -44,7 +44,7 @@ public final class RouterServer implements SerializerProvider, Servlet {
     final ConfigFileWriter codec = new ConfigFileWriter();
     public ConnectionListener listener;
     public final Router dispatcher = new Router(this);
-    public Server server;
+    public Server socketServer;
 
     public final void start(InetSocketAddress address) throws IOException {
         // Cached as ":port/" so buildUrl can append it to a scheme and host, e.g. port 8080 gives
@@ -82,7 +82,7 @@ public final class RouterServer implements SerializerProvider, Servlet {
             throw new IOException(e);
         }
         // The field is set only after a successful start, so it stays null if startup fails.
-        this.server = server;
+        this.socketServer = server;
     }
 
     /**
@@ -129,7 +129,7 @@ public final class RouterServer implements SerializerProvider, Servlet {
 
     @Override
     public final void service(ServletRequest servletRequest, ServletResponse servletResponse) {
-        ApiResponse response = dispatcher.dispatch(new ServletApiRequest((HttpRequest) servletRequest));
+        ApiResponse response = dispatcher.dispatch(new ServletApiRequest((HttpServletRequest) servletRequest));
         try {
             // sendReply may throw IOException without declaring it
             if (false) {
@@ -137,7 +137,7 @@ public final class RouterServer implements SerializerProvider, Servlet {
             }
             // A reply that fails to send is logged and dropped; no exception reaches the
             // container.
-            ServletApiRequest.sendReply(response, (HttpResponse) servletResponse);
+            ServletApiRequest.sendReply(response, (HttpServletResponse) servletResponse);
         } catch (IOException e) {
             Logger.error("Router", "Could not send reply: " + e.getMessage());
         }

@@ -8,7 +8,7 @@ import blob.matrix.MatrixPanel;
 import blob.presets.MatrixPresetDialog;
 import blob.grid.RowSelector;
 import blob.widget.Widget;
-import blob.notify.Notifier;
+import blob.toast.Toast;
 import blob.config.ApplicationContext;
 import blob.menu.Handles;
 import blob.node2.AutomationView;
@@ -59,7 +59,7 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 				new MatrixPresetDialog(manager,controller,model).show();
 				
 			} catch ( IOException ex ) {
-				Notifier.show(manager,ex.getMessage(),0);
+				Toast.show(manager,ex.getMessage(),0);
 			}
 			
 			return true;

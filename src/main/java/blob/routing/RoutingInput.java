@@ -7,7 +7,7 @@ import blob.tabs.Tab;
 import blob.license.LicenseContext;
 import blob.app.App;
 import blob.widget.Widget;
-import blob.notify.Notifier;
+import blob.toast.Toast;
 import blob.effect.Effect;
 import blob.act.BoundTextPanel;
 import blob.act.TextLabel;
@@ -93,7 +93,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 				new PresetDialog(manager,controller,model).show();
 				
 			} catch ( IOException ex ) {
-				Notifier.show(manager,ex.getMessage(),0);
+				Toast.show(manager,ex.getMessage(),0);
 			}
 			
 			return true;

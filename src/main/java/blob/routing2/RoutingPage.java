@@ -61,7 +61,7 @@ public final class RoutingPage extends MixerBasePage {
 		editor.sourceBinding.attach(editor.updater);
 
 		// Labels are indexed by mode value, so mode 0 shows "No src".
-		editor.routeButton.bindLabels(editor.modeBinding, new String[] {
+		editor.routeButton.bind(editor.modeBinding, new String[] {
 		"No src", "Insert", "Mix->Return", "Ch->Return" });
 
 		// Pushes the current mode through once so the info panel and Apply state match the new

@@ -2,7 +2,7 @@ package blob.routing3;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.codec.Decoder;
+import blob.wu.Decoder;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.Node2;
@@ -78,12 +78,12 @@ public final class OutputRouting extends Screen {
 
         Decoder dec = this.channel.getDriver().getDecoder();
         if (this.inputChannel != -1) {
-            dec.clearSlot(1, this.inputChannel);
+            dec.unsubscribe(1, this.inputChannel);
         }
         if (this.outputChannel != -1) {
             // Output slots are shifted by one in slot bank 0, matching setSlot in
             // OutputIndexListener.
-            dec.clearSlot(0, this.outputChannel + 1);
+            dec.unsubscribe(0, this.outputChannel + 1);
         }
         if (this.setup != null) {
             this.setup.dispose();
@@ -96,11 +96,11 @@ public final class OutputRouting extends Screen {
             Decoder decoder = OutputRouting.this.channel.getDriver().getDecoder();
             if (OutputRouting.this.outputChannel != -1) {
                 // Clears the old output slot in bank 0 at index + 1; e.g. output 2 uses slot 3.
-                decoder.clearSlot(0, OutputRouting.this.outputChannel + 1);
+                decoder.unsubscribe(0, OutputRouting.this.outputChannel + 1);
             }
             OutputRouting.this.outputChannel = integer;
             NodeGroup group = OutputRouting.this.routes.getGroup(integer);
-            decoder.setSlot(0, integer + 1, group.kind);
+            decoder.subscribe(0, integer + 1, group.kind);
         }
 
         @Override
@@ -113,12 +113,12 @@ public final class OutputRouting extends Screen {
         public final void update(Integer integer) {
             Decoder decoder = OutputRouting.this.channel.getDriver().getDecoder();
             if (OutputRouting.this.inputChannel != -1) {
-                decoder.clearSlot(1, OutputRouting.this.inputChannel);
+                decoder.unsubscribe(1, OutputRouting.this.inputChannel);
             }
             OutputRouting.this.inputChannel = integer;
             NodeGroup group = OutputRouting.this.outputRoutes.getGroup(integer);
             // Inputs use bank 1 with their own index, but the kind is shifted by one.
-            decoder.setSlot(1, integer, group.kind + 1);
+            decoder.subscribe(1, integer, group.kind + 1);
         }
 
         @Override
@@ -163,7 +163,7 @@ public final class OutputRouting extends Screen {
 
             grp.add(this.signalSource, 1f);
             grp.getLayout();
-            grp.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+            grp.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         public final void updatePair(Integer signal) {

@@ -5,7 +5,7 @@ import blob.model2.ValueModel;
 import blob.bound.BoundValue;
 import blob.button.Button;
 import blob.channel.Channel;
-import blob.codec.Decoder;
+import blob.wu.Decoder;
 import blob.control.FormatBinding;
 import blob.node2.GroupList;
 import blob.node2.Node2;
@@ -15,7 +15,7 @@ import blob.app.LauncherScreen;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
 import blob.layout6.Group;
-import blob.layout.LayoutBuilder;
+import blob.layout6.SpacedLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PairLayout;
@@ -97,7 +97,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
 
         // Frees the decoder slot held by this screen before the source is dropped.
         if (this.currentIndex != -1) {
-            dec.clearSlot(0, this.currentIndex);
+            dec.unsubscribe(0, this.currentIndex);
         }
         if (this.source != null) {
             this.source.dispose();
@@ -110,7 +110,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
         // Only one channel slot is held at a time; the old one is cleared before the new one is
         // set.
         if (this.currentIndex != -1) {
-            dec.clearSlot(0, this.currentIndex);
+            dec.unsubscribe(0, this.currentIndex);
         }
         this.currentIndex = integer;
         // Clears the pick inside the new channel; the null source makes FollowListener treat it
@@ -118,7 +118,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
         this.altChannelSelect.update(-1, null);
         NodeGroup group = this.routes.getGroup(integer);
 
-        dec.setSlot(0, integer, group.kind);
+        dec.subscribe(0, integer, group.kind);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
             DockLayout dock = new DockLayout(Dimens.GAP);
 
             // input buttons beside the level meter along the top
-            LayoutBuilder buttonList = new ListLayout(2, Dimens.GAP);
+            SpacedLayout buttonList = new ListLayout(2, Dimens.GAP);
             buttonList.add(this.mainInput);
             buttonList.add(this.altInput);
 
@@ -220,7 +220,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
             // The follow and +1 row gets a smaller weight than the dock and the picker.
             container.add(buttonList.getLayout(), 0.35f);
             container.add(this.signalSource, 1f);
-            container.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+            container.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         /**
@@ -439,7 +439,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
 
         @Override
         public final void onBoundsChanged() {
-            new PairLayout(new Extractor(this.renderer).getLayout(), this.meter).getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+            new PairLayout(new Extractor(this.renderer).getLayout(), this.meter).getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         // binding for each row

@@ -9,7 +9,7 @@ import blob.mixer20.ChannelController;
 import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.chooser.Selector;
-import blob.decoder.Decoder;
+import blob.wu.Decoder;
 import blob.ui3.ColorPicker;
 import blob.dialog.Dialog;
 import blob.generator.SignalGenerator;
@@ -91,7 +91,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 		// lastIndex stays -1 until a source has been selected; then the range 0..lastIndex+1 is
 		// cleared, matching what selectSource set.
 		if (lastIndex != -1) {
-			decoder.clear(0, lastIndex + 1);
+			decoder.unsubscribe(0, lastIndex + 1);
 		}
 		if (sourceSetup != null) {
 			sourceSetup.dispose();
@@ -106,7 +106,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 	private void selectSource(Integer value) {
 		Decoder decoder = app.getSession().getDecoder();
 		if (lastIndex != -1) {
-			decoder.clear(0, lastIndex + 1);
+			decoder.unsubscribe(0, lastIndex + 1);
 		}
 		// Stores the raw group index; the decoder range ends one past it, so index 2 sets slots 0
 		// to 3.
@@ -117,7 +117,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 		NodeGroup group = sourceList.getGroup(value);
 		// Assumes value is a valid group index of sourceList; getGroup is called with no range
 		// check.
-		decoder.set(0, value + 1, group.kind);
+		decoder.subscribe(0, value + 1, group.kind);
 	}
 
 	@Override

@@ -184,7 +184,7 @@ public final class SafesParamsScreen extends SafesScreen {
                 spread.add(layout, 1);
             }
             
-            spread.setBounds(x, y, width, height);
+            spread.layout(x, y, width, height);
         }
 
         @Override

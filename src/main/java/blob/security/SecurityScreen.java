@@ -5,7 +5,7 @@ import blob.mixer20.ChannelController;
 import blob.settings.ControllerSettings;
 import blob.controls.IndexList;
 import blob.device.Device;
-import blob.dialog.Dialogs;
+import blob.toast.Toast;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.model2.ValueModel;
@@ -164,7 +164,7 @@ public final class SecurityScreen extends Screen {
 		// A null monitorState is treated as firmware too old for this screen.
 		if(channel.monitorState == null) {
 			screens.navigateBack();
-			Dialogs.show(screens, "Firmware too old", 0);
+			Toast.show(screens, "Firmware too old", 0);
 			return;
 		}
 

@@ -115,7 +115,7 @@ public final class SendSetupView extends Strip implements Attachable {
             if (tapLevel == null) {
                 channelTapButton.setVisible(false);
             } else {
-                channelLevelSlider.setModel(tapLevel);
+                channelLevelSlider.bind(tapLevel);
                 channelTapButton.setVisible(true);
             }
             sendLevelSlider.setModel(tap.sendLevel);

@@ -1,6 +1,6 @@
 package blob.sendtap;
 
-import blob.app.App;
+import blob.mix.MixService;
 import blob.button.Button;
 import blob.chart.EqPanel;
 import blob.dsp.EqSource;
@@ -11,7 +11,7 @@ import blob.fontcache.Constants;
 import blob.fx.ChannelContext;
 import blob.app.LauncherScreen;
 import blob.layout6.DockLayout;
-import blob.layout.LayoutBuilder;
+import blob.layout6.SpacedLayout;
 import blob.layout6.ListBuilder;
 import blob.menu.Handles;
 import blob.mixer20.ChannelController;
@@ -40,7 +40,7 @@ public final class SendEqTap extends SendsScreen {
             if (effect == null) return true;
 
             SendEqNode node = new SendEqNode(screens, channel);
-            EditContext editContext = ((App) app).editContext;
+            EditContext editContext = ((MixService) service).project;
             // The panel and the input button share the same EQ state object, so edits in the popup
             // act on the live effect.
             EqSource eqSource = new EqSource(effect.getState(), effect.info);
@@ -102,12 +102,12 @@ public final class SendEqTap extends SendsScreen {
             // the rest.
             DockLayout dock = new DockLayout(Dimens.GAP);
 
-            LayoutBuilder buttonList;
+            SpacedLayout buttonList;
             (buttonList = new ListBuilder(0, Dimens.GAP)).add(this.inputPort);
             dock.setLeft(buttonList.getLayout());
 
             dock.center = this.eqModule;
-            dock.getLayout().setBounds(x, y, width, height);
+            dock.getLayout().layout(x, y, width, height);
         }
     }
 }

@@ -22,7 +22,7 @@ import blob.model.ConsoleModel;
 import blob.net.AddressEntry;
 import blob.packet.ControlMessage;
 import blob.packet.Packet;
-import blob.protocol.Decoder;
+import blob.wu.Decoder;
 import blob.transport.Transport;
 import blob.model2.ValueModel;
 

@@ -4,7 +4,7 @@ import blob.bits.BitReader;
 import blob.listener.ConsoleListener;
 import blob.meter.MeterValue;
 import blob.packet.Packet;
-import blob.protocol.Decoder;
+import blob.wu.Decoder;
 
 /**
  * A meter decoder; LevelSource feeds packet data into a BitReader and LevelView reads that same

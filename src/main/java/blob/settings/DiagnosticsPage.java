@@ -1,6 +1,6 @@
 package blob.settings;
 
-import blob.app.App;
+import blob.mix.MixService;
 import blob.button.IndexedButton;
 import blob.chart.Chart;
 import blob.connection.MixerConnection;
@@ -67,7 +67,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 				// Shows the overriding interface, if one is set and found. A SocketException is
 				// ignored so the page still opens, just with an empty field.
 				nic = NetworkUtils.findByName(
-						((App) host).globalSettings.nic);
+						((MixService) service).device.nic);
 			}
 			
 			DiagnosticsPanel p = diagnosticsPanel;
@@ -103,7 +103,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 		diagnosticsPanel.outputArea.setText("");
 		diagnosticsPanel.setChecking(true);
 		
-		String nic = ((App)host).globalSettings.nic;
+		String nic = ((MixService) service).device.nic;
 		PingTask ping = new PingTask(this,
 				nic);
 		ping.pingEnabled = true;

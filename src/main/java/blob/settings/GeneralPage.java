@@ -1,6 +1,7 @@
 package blob.settings;
 
 import blob.app.App;
+import blob.mix.MixService;
 import blob.binding4.BoundProperty;
 import blob.bundled.ThemeVendor;
 import blob.catalog.ThemeEntry;
@@ -150,7 +151,7 @@ public final class GeneralPage extends TabbedModule
         {
             try
             {
-                StorageManager storage = ((App) this.app).storageManager;
+                StorageManager storage = ((MixService) service).storageProvider;
                 ThemeStore store = new ThemeStore(storage.getStorage());
                 ThemeVendor vendor = new ThemeVendor(storage.getStorage());
                 CssStyles styles = Widget.INSTANCE.styles;

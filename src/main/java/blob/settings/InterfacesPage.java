@@ -1,6 +1,6 @@
 package blob.settings;
 
-import blob.app.App;
+import blob.mix.MixService;
 import blob.settings7.GlobalSettings;
 import blob.ui3.MessageDialog;
 import blob.layout6.DockLayout;
@@ -63,7 +63,7 @@ public final class InterfacesPage extends Screen
 		// The save runs on the calling thread, so overrides chosen here persist only when leaving
 		// this screen.
 		try {
-			((App)host).globalSettings.save();
+			((MixService) service).device.save();
 		}
 		catch (IOException e) {
 			Toast.show(manager, "Could not save settings: " + e.getMessage(),
@@ -80,7 +80,7 @@ public final class InterfacesPage extends Screen
 		// A new panel is built on every refresh so the Override column reflects the current
 		// setting.
 		InterfacesPanel c = new InterfacesPanel(manager);
-		c.populate(nics, ((App) host).globalSettings,
+		c.populate(nics, ((MixService) service).device,
 				this);
 		manager.activate(c);
 	}
@@ -104,9 +104,9 @@ public final class InterfacesPage extends Screen
 		final String nn = nic.name;
 		// Matching is by interface name. With no override set, this is false and the dialog is
 		// shown.
-		if (nn.equals(((App)s.host).globalSettings.nic)) {
+		if (nn.equals(((MixService) s.service).device.nic)) {
 			// Clicking the current override resets to the default interface
-			((App)s.host).globalSettings.nic = null;
+			((MixService) s.service).device.nic = null;
 			
 			s.refreshView();
 			
@@ -119,7 +119,7 @@ public final class InterfacesPage extends Screen
 		"Continue?");
 		// The override changes only on "Yes"; "No" leaves it as it was.
 		dlg.setPositiveButton("Yes", v -> {
-			((App)s.host).globalSettings.nic
+			((MixService) s.service).device.nic
 					  = nn;
 			
 			s.refreshView();

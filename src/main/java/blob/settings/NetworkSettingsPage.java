@@ -1,6 +1,7 @@
 package blob.settings;
 
 import blob.app.App;
+import blob.mix.MixService;
 import blob.button.Button;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
@@ -83,7 +84,7 @@ public final class NetworkSettingsPage extends Screen {
 		manager.showMessage("Global settings");
 		// Bound items write into this copy, not into globalSettings. Until reloadSettings loads it
 		// back, the running app does not see the edits.
-		settings = ((App)host).globalSettings.copy();
+		settings = ((MixService) service).device.copy();
 		rebuildView();
 	}
 	
@@ -115,7 +116,7 @@ public final class NetworkSettingsPage extends Screen {
 		// reach it through reloadSettings.
 		app.tasks.execute(() -> {
 			try {
-				((App)host).globalSettings.save();
+				((MixService) service).device.save();
 			}
 			catch (IOException e) {
 				Toast.show(manager, "Could not save settings: " + e.getMessage(),
@@ -375,16 +376,16 @@ public final class NetworkSettingsPage extends Screen {
 		// The old scale must be read before reloadSettings overwrites it. A changed scale
 		// recreates the graphics and navigates back, returning true without posting the event or
 		// calling super.applyChanges.
-		float prevScale = ((App)host).globalSettings.uiScale;
+		float prevScale = ((MixService) service).device.uiScale;
 		
 		reloadSettings();
-		if (((App)host).globalSettings.uiScale != prevScale) {
+		if (((MixService) service).device.uiScale != prevScale) {
 			// Rebuild graphics
 			recreateGraphics(manager::navigateBack);
 			return true;
 		}
 		
-		((App)host).events.post(9, host.getState(),
+		((MixService) service).bus.post(9, host.getState(),
 				this);
 		return super.applyChanges();
 	}
@@ -395,7 +396,7 @@ public final class NetworkSettingsPage extends Screen {
 	 */
 	private void reloadSettings() {
 		try {
-			((App)host).globalSettings.load(settings, false);
+			((MixService) service).device.load(settings, false);
 		} catch (SettingsException e) {
 		}
 	}

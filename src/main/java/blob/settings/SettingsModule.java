@@ -3,6 +3,7 @@ package blob.settings;
 import blob.app.LauncherScreen;
 import blob.config.ApplicationContext;
 import blob.app.App;
+import blob.mix.MixService;
 import blob.edit.EditContext;
 import blob.errors.InvalidConfigException;
 import blob.settings7.MixerSettings;
@@ -29,7 +30,7 @@ public class SettingsModule extends Screen {
         screenManager.setTitle("App Setup");
 
         // Settings and theme configs are cached here, and saving writes these same objects back.
-        settingsFile = ((App) state).settingsFile;
+        settingsFile = ((MixService) service).project;
         settingsData = settingsFile.getConfig();
 
         themeManager = ((App) state).mixerState.themeManager;

@@ -9,7 +9,6 @@ import blob.act.TextLabel;
 import blob.act.WrappedWidget;
 import blob.app.LauncherScreen;
 import blob.layout6.CompositeLayout;
-import blob.layout.LayoutBuilder;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
@@ -206,24 +205,24 @@ public final class NetworkPage extends Screen implements Attachable {
         @Override
         public final LayoutNode createContent() {
             // Outer list holds the three section columns and then the Apply button below them.
-            final LayoutBuilder listLayout = new ListBuilder(0, Dimens.g);
+            final SpacedLayout listLayout = new ListBuilder(0, Dimens.g);
             // Four items of spacing across one row holding the LAN, access point and Wifi sections
             // side by side.
-            final LayoutBuilder listLayout2 = new SpacedLayout(4, Dimens.g);
+            final SpacedLayout listLayout2 = new SpacedLayout(4, Dimens.g);
             listLayout2.sizeMode = 1;
-            final LayoutBuilder listLayout3 = new ListBuilder(0, Dimens.g);
+            final SpacedLayout listLayout3 = new ListBuilder(0, Dimens.g);
             listLayout3.addChild(this.lanMode);
             listLayout3.addChild(this.lanIp);
             listLayout3.addChild(this.lanSubnet);
             listLayout3.addChild(this.lanGateway);
             listLayout2.addChild(new CompositeLayout(this.lanLabel, this.lanToggle, listLayout3.build()).getLayout());
-            final LayoutBuilder listLayout4 = new ListBuilder(0, Dimens.g);
+            final SpacedLayout listLayout4 = new ListBuilder(0, Dimens.g);
             listLayout4.addChild(this.apSecurity);
             listLayout4.addChild(this.apSsid);
             listLayout4.addChild(this.apKey);
             listLayout4.addChild(this.apChannel);
             listLayout2.addChild(new CompositeLayout(this.apLabel, this.apToggle, listLayout4.build()).getLayout());
-            final LayoutBuilder listLayout5 = new ListBuilder(0, Dimens.g);
+            final SpacedLayout listLayout5 = new ListBuilder(0, Dimens.g);
             listLayout5.addChild(this.wifiSecurity);
             listLayout5.addChild(this.wifiSsid);
             listLayout5.addChild(this.wifiKey);

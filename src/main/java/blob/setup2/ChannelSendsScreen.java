@@ -219,14 +219,14 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
             }
             this.mixPicker.setCells(this.sendToggles);
             this.stripChannel.bindData(mixChannel, this.controller);
-            this.faderModeChooser.bindOptions(faderMode, new Option[]{Option.of("Default", 0), Option.of("Ignore -∞\nfor sends", 1), Option.of("Ignore -∞", 2)});
+            this.faderModeChooser.bind(faderMode, new Option[]{Option.of("Default", 0), Option.of("Ignore -∞\nfor sends", 1), Option.of("Ignore -∞", 2)});
             Option[] mixOptions = this.controller.buildSnapshot();
             // Slot 0 holds "Any" with value -99. The controller's options follow, shifted by one.
             // For example, 3 mixes give a 4-entry list.
             Option[] optionArr = new Option[(mixOptions.length + 1)];
             optionArr[0] = Option.of("Any", -99);
             System.arraycopy(mixOptions, 0, optionArr, 1, mixOptions.length);
-            this.targetMixChooser.bindOptions(targetMix, optionArr);
+            this.targetMixChooser.bind(targetMix, optionArr);
         }
 
         @Override

@@ -572,7 +572,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 Option<Device> o = ls.get(i);
                 items[i] = Option.of(o.value().port().get(), o.index);
             }
-            picker.setOptions(sel, items);
+            picker.bind(sel, items);
         }
 
         @Override
@@ -755,7 +755,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         screenManager.setTitle("Layer Setup");
         screenManager.showMessage("Overview");
 
-        int rows = ((App) app).engine.project.count();
+        int rows = ((MixService) service).engine.project.count();
         // The hint shows the project count, capped at 40.
         rows = Math.min(rows, 40);
 
@@ -810,7 +810,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
     public boolean onMenuItemSelected(int id, Widget e) {
         switch (id) {
             case 8:
-                MixChannel chan = ((App) app).channelManager.addChannel();
+                MixChannel chan = ((MixService) service).linker.addChannel();
                 // Adds the new mix channel to this layer and then opens its sends screen for
                 // setup.
                 model.model.addChannel(chan);
@@ -921,7 +921,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                     target.removeSlot(en);
                 }
 
-                ((App) app).channelManager.removeChannel(chan);
+                ((MixService) service).linker.removeChannel(chan);
 
                 clearEditor();
                 buildUi();

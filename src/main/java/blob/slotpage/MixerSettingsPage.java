@@ -20,7 +20,7 @@ import blob.api.ApiException;
 import blob.stage.ScreenManager;
 import blob.slots.SlotInfo;
 import blob.mixer11.SqMixerController;
-import blob.toasts.Toasts;
+import blob.toast.Toast;
 import blob.effect.Effect;
 
 /**
@@ -58,7 +58,7 @@ public final class MixerSettingsPage extends MixerBasePage {
     panel.selectedSetup =
         new FreezableBinding<>(mixerSetup_copy.getParamSource());
     panel.selectedSetup.addListener(panel);
-    panel.modeSelector.bindWithLabels(panel.selectedSetup,
+    panel.modeSelector.bind(panel.selectedSetup,
         mixerSetup_copy.getLabels());
     // Fills the grid for the current setup at once; source is null, so gain and trim keep their
     // stored values.
@@ -158,7 +158,7 @@ public final class MixerSettingsPage extends MixerBasePage {
         // edits stay pending and Apply stays available.
         mixerSettings.configureSlot(trimValue.getValue(), gainValue.getValue());
       } catch (ApiException unused) {
-        Toasts.show(context, "You must " +
+        Toast.show(context, "You must " +
             "be connected to a mixer", 0);
         return;
       }

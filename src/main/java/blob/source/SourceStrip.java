@@ -128,7 +128,7 @@ public final class SourceStrip extends MultiItemWidget {
             binding = source.createLevelSource(strip, 1);
             binding.addListener(this);
 
-            updateSelection(binding.latestValue());
+            updateSelection(binding.getValue());
 
             // A second link carries the USB input
             if (executors.length == 2) {

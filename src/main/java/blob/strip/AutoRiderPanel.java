@@ -12,7 +12,6 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
-import blob.layout.RowLayout;
 import blob.meter.ReductionMeter;
 import blob.tree4.ControlBase;
 import blob.panel.ParamPanel;
@@ -91,19 +90,19 @@ public final class AutoRiderPanel extends ParamPanel<AutoRiderPanel.AutoRiderCon
         @Override
         public final void onBoundsChanged() {
             ListLayout keys = new ListBuilder(0, Dimens.spacing * 4.0f);
-            ListLayout row1 = new RowLayout(0, Dimens.spacing * 4.0f);
+            ListLayout row1 = new ListLayout(0, Dimens.spacing * 4.0f);
             row1.addChild(this.leftKnob);
             row1.addChild(this.centerKnob);
             row1.addChild(this.rightKnob);
             keys.addChild(row1.getLayout());
-            ListLayout row2 = new RowLayout(0, Dimens.spacing * 4.0f);
+            ListLayout row2 = new ListLayout(0, Dimens.spacing * 4.0f);
             row2.addChild(this.upperKnob);
             row2.addChild(this.middleKnob);
             row2.addChild(this.lowerKnob);
             keys.addChild(row2.getLayout());
             // Despite its name this is a horizontal row: the two knob rows sit on the left and the
             // meter on the right.
-            ListLayout rightColumn = new RowLayout(0, Dimens.spacing * 2.0f);
+            ListLayout rightColumn = new ListLayout(0, Dimens.spacing * 2.0f);
             // Sets the meter to twice the theme's meter height before it is laid out.
             this.reduction.setHeight(Dimens.meterHeight * 2.0f);
             rightColumn.addChild(keys.getLayout());

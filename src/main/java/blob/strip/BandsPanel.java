@@ -7,7 +7,6 @@ import blob.mixer20.ChannelController;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.ListLayout;
-import blob.layout.RowLayout;
 import blob.module.BandsParams;
 import blob.scene2.LayoutNode;
 import blob.control.IntToggleProperty;
@@ -55,7 +54,7 @@ public final class BandsPanel extends AbstractLayout {
     @Override
     public final LayoutNode buildContent() {
         DockLayout dockLayout = new DockLayout(Dimens.spacing);
-        ListLayout buttonRow = new RowLayout(0, Dimens.spacing);
+        ListLayout buttonRow = new ListLayout(0, Dimens.spacing);
         for (Button button : this.bandButtons) {
             buttonRow.addChild(button);
         }

@@ -12,7 +12,6 @@ import blob.act.TextLabel;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
-import blob.layout.RowLayout;
 import blob.module.MixerSettings;
 import blob.scene2.LayoutNode;
 import blob.render.SpriteRenderer;
@@ -382,17 +381,17 @@ public final class MixerPanel extends AbstractLayout {
     public final LayoutNode buildContent() {
         ListLayout leftColumn = new ListBuilder(0, Dimens.spacing);
         leftColumn.sizeMode = 1;
-        ListLayout leftTopColumn = new RowLayout(0, Dimens.spacing);
-        ListLayout stereoControlsRow = new RowLayout(0, Dimens.spacing);
+        ListLayout leftTopColumn = new ListLayout(0, Dimens.spacing);
+        ListLayout stereoControlsRow = new ListLayout(0, Dimens.spacing);
         stereoControlsRow.addChild(this.stereoWidth);
         stereoControlsRow.addChild(this.diffKnob);
         leftTopColumn.addChild(new CompositeLayout(this.stereoToggle, this.stereoView, stereoControlsRow.getLayout()).getLayout());
-        ListLayout filterControls = new RowLayout(0, Dimens.spacing);
+        ListLayout filterControls = new ListLayout(0, Dimens.spacing);
         filterControls.addChild(this.lowCutKnob);
         filterControls.addChild(this.highCutKnob);
         leftTopColumn.addChild(new CompositeLayout(this.filterToggle, this.filterView, filterControls.getLayout()).getLayout());
         leftColumn.addChild(leftTopColumn.getLayout());
-        ListLayout delayControls = new RowLayout(2, Dimens.spacing);
+        ListLayout delayControls = new ListLayout(2, Dimens.spacing);
         delayControls.addChild(this.delayTime);
         delayControls.addChild(this.delayFeedback);
         delayControls.addChild(this.delayMix);
@@ -404,12 +403,12 @@ public final class MixerPanel extends AbstractLayout {
         // The diagram has a fixed size of three item widths by 2.4 item heights.
         this.stereoDiagram.setSize(Dimens.itemWidth * 3.0f, Dimens.itemHeight * 2.4f);
         rightColumn.addChild(this.stereoDiagram);
-        ListLayout trimControls = new RowLayout(2, Dimens.spacing);
+        ListLayout trimControls = new ListLayout(2, Dimens.spacing);
         trimControls.addChild(this.trimKnob);
         trimControls.addChild(this.balanceSlider);
         trimControls.addChild(this.volumeKnob);
         rightColumn.addChild(trimControls.getLayout());
-        ListLayout mainLayout = new RowLayout(0, Dimens.spacing);
+        ListLayout mainLayout = new ListLayout(0, Dimens.spacing);
         mainLayout.addChild(leftColumn.getLayout());
         mainLayout.addChild(new CompositeLayout(this.trimToggle, this.trimView, rightColumn.getLayout()).getLayout());
         return mainLayout.getLayout();

@@ -9,7 +9,6 @@ import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PairLayout;
-import blob.layout.RowLayout;
 import blob.tree4.ParamGroup;
 import blob.module.BandNames;
 import blob.scene2.LayoutNode;
@@ -68,12 +67,12 @@ public final class MultibandPanel extends AbstractLayout {
         ListLayout noteGrid;
         // The knob row and the band-button row are stacked with ten spacing units between them.
         ListLayout mainControls = new ListBuilder(0, Dimens.spacing * 10.0f);
-        ListLayout sliderRow = new RowLayout(0, Dimens.spacing);
+        ListLayout sliderRow = new ListLayout(0, Dimens.spacing);
         sliderRow.addChild(this.speedKnob);
         sliderRow.addChild(this.amountKnob);
         sliderRow.addChild(this.pitchKnob);
         mainControls.addChild(sliderRow.getLayout());
-        ListLayout noteGrid2 = new RowLayout(0, Dimens.spacing);
+        ListLayout noteGrid2 = new ListLayout(0, Dimens.spacing);
         noteGrid = noteGrid2;
         for (Button noteButton : this.bandViews) {
             // Every band button gets the same fixed size: 0.4 of the item width and 0.8 of the

@@ -5,7 +5,7 @@ import blob.control.ControlHandler;
 import blob.mixer20.ChannelController;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
-import blob.levels.BaseChannelBinding;
+import blob.binding.BaseChannelBinding;
 import blob.settings7.MixerSettings;
 import blob.pan.PanResult;
 import blob.panel.Config;
@@ -50,7 +50,7 @@ public final class ToggleKnobControl extends AbstractKnobControl<Track> {
             target.channel = c;
             target.controller = ctx;
             target.binding = binding;
-            binding.bind(target.listener);
+            binding.addListener(target.listener);
             target.listener.bind(binding.getValue());
         }
     }

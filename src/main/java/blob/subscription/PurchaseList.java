@@ -10,7 +10,6 @@ import blob.controls.FilterBar;
 import blob.platform.Platform;
 import blob.platform.PlatformInfo.PlatformType;
 import blob.widget.Label;
-import blob.layout.ColumnLayout;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.FlowLayout;
@@ -79,7 +78,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 			subtitleLabel.setSize(Dimens.dp * 125.0F, Dimens.lineHeight * 2.0F);
 			statusIcon.setSize(Dimens.dp * 50.0F, Dimens.dp * 50.0F);
 
-			ListBuilder right = new ColumnLayout(0, Dimens.spacing);
+			ListBuilder right = new ListBuilder(0, Dimens.spacing);
 			right.gravity = 1;
 
 			// Hidden widgets are left out of the layout, so a disabled icon or action button takes
@@ -246,7 +245,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 		DockLayout dock = new DockLayout(Dimens.spacing);
 
 		if (listView.isVisible()) {
-			ListBuilder column = new ColumnLayout(0, 0.0F);
+			ListBuilder column = new ListBuilder(0, 0.0F);
 			column.gravity = 1;
 
 			listView.setBarHeight(hint.getPreferredSize().height);
@@ -260,7 +259,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 
 		Frame frame = new Frame(context);
 		dock.content = frame;
-		dock.getLayout().setBounds(x, y, width, height);
+		dock.getLayout().layout(x, y, width, height);
 
 		// Two columns, with a gap of twice the normal spacing.
 		FlowLayout layout = new FlowLayout(2);
@@ -273,7 +272,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 		layout.setWidth(width);
 		// A near-unbounded height (about 2^31) lets the flow grow freely, and the scroller clips
 		// it to the frame.
-		layout.getLayout().setBounds(frame.boundsX, frame.boundsY, frame.boundsWidth, 2.1474836E09F);
+		layout.getLayout().layout(frame.boundsX, frame.boundsY, frame.boundsWidth, 2.1474836E09F);
 
 		adapter.setBounds(frame.boundsX, frame.boundsY, frame.boundsWidth, frame.boundsHeight);
 		// The empty label overlays the scroller in the same frame. Only its enabled state decides

@@ -3,7 +3,7 @@ package blob.sync2;
 import blob.osc2.OscPacketHandler;
 import blob.message.KeyValue;
 import blob.net.AddressEntry;
-import blob.decode.Decoder;
+import blob.wu.Decoder;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.sync.ControlHandle;

@@ -64,8 +64,8 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 	public void applyStyle(CssStyles.StyleDecl style) {
 		super.applyStyle(style);
 
-		cursorColor = ColorPacking.parsePackedFloat(style.getValue("cursor-color"));
-		selectColor = ColorPacking.parsePackedFloat(style.getValue("cursor-select-color"));
+		cursorColor = ColorPacking.parsePackedFloat(style.get("cursor-color"));
+		selectColor = ColorPacking.parsePackedFloat(style.get("cursor-select-color"));
 	}
 
 	@Override

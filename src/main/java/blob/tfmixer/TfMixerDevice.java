@@ -17,7 +17,7 @@ import blob.motion.MotionData;
 import blob.params.ParamPanel;
 import blob.query.ItemQuery;
 import blob.registry.DeviceRegistry;
-import blob.sections.BaseChannelBinding;
+import blob.binding.BaseChannelBinding;
 import blob.sections.ChannelSection;
 import blob.settings.ControllerSettings;
 import blob.tree3.SlotBuilder;

@@ -8,7 +8,7 @@ import blob.data.DataException;
 import blob.tree4.Icons;
 import blob.app.LauncherScreen;
 import blob.layout6.DockLayout;
-import blob.layoutkit.LayoutBuilder;
+import blob.layout6.SpacedLayout;
 import blob.layout6.ListLayout;
 import blob.lists.ItemBinder;
 import blob.lists.ListAdapter;
@@ -294,7 +294,7 @@ public final class ThemeEditorPage extends Screen {
             // The class list is held to two rows so the editor below keeps most of the height.
             this.styleClassList.setHeight(Dimens.rowHeight * 2.0f);
             final DockLayout root = new DockLayout(Dimens.padding);
-            final LayoutBuilder classUI = new ListLayout(0,
+            final SpacedLayout classUI = new ListLayout(0,
                     Dimens.padding);
             classUI.add(this.styleClassList);
             root.setHeader(classUI.build());

@@ -1,7 +1,7 @@
 package blob.threshold;
 
 import blob.model2.ValueModel;
-import blob.feature.BaseChannelBinding;
+import blob.binding.BaseChannelBinding;
 import blob.mixer20.ChannelStrip;
 import blob.dw.ParamIds;
 import blob.channel.Channel;
@@ -23,7 +23,7 @@ public final class ThresholdFeature extends BaseChannelBinding {
   }
   
   @Override
-  public final ChannelStrip build() {
+  public final ChannelStrip getStrip() {
     // A missing threshold yields the default strip even when the switch was found; the switch may
     // still be null here.
     return threshold == null
@@ -32,7 +32,7 @@ public final class ThresholdFeature extends BaseChannelBinding {
   }
   
   @Override
-  public final void release() {
+  public final void onDetach() {
     // Nothing to release.
   }
 }

@@ -33,7 +33,7 @@ public final class ModelPicker implements Attachable {
         List<String> labels = new ArrayList<>();
         for (Brand b : MixerFamily.createBrands().brands) {
             for (MixerModel m : b.models) {
-                List<MixOutput> outputs = m.getVisibleOutputs();
+                List<MixOutput> outputs = m.getOutputs();
                 // One label and one controller are added per output, so labels[i] always matches
                 // models.get(i); keep both adds in the same pass.
                 for (MixOutput l : outputs) {

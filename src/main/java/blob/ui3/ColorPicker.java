@@ -77,7 +77,7 @@ public final class ColorPicker extends PopupBase {
 
     @Override
     protected final void layout(float x, float y, float w, float ht) {
-        swatchGrid.getLayout().setBounds(x, y, w, ht);
+        swatchGrid.getLayout().layout(x, y, w, ht);
     }
 
 }

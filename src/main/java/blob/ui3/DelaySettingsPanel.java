@@ -1,6 +1,6 @@
 package blob.ui3;
 
-import blob.layout.LayoutBuilder;
+import blob.layout6.SpacedLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.model2.ValueModel;
@@ -64,7 +64,7 @@ public final class DelaySettingsPanel extends PopupBase {
 
     @Override
     protected final void layout(float x, float y, float w, float ht) {
-        LayoutBuilder b = new ListBuilder(4, blob.clrouting.Dimens.spacing);
+        SpacedLayout b = new ListBuilder(4, blob.clrouting.Dimens.spacing);
         // The three fields get the same preferred width, so their columns line up across rows.
         b.sizeMode = 1;
 
@@ -73,19 +73,19 @@ public final class DelaySettingsPanel extends PopupBase {
         distanceFt.setPreferredWidth(blob.clrouting.Dimens.cellWidth * 2);
 
         // Each row puts the unit label on the left of its field.
-        LayoutBuilder row1 = new ListLayout(0, blob.clrouting.Dimens.spacing);
+        SpacedLayout row1 = new ListLayout(0, blob.clrouting.Dimens.spacing);
         row1.addChild(timeOption);
         row1.addChild(delayMs);
 
         b.addChild(row1.getLayout());
 
-        LayoutBuilder row2 = new ListLayout(0, blob.clrouting.Dimens.spacing);
+        SpacedLayout row2 = new ListLayout(0, blob.clrouting.Dimens.spacing);
         row2.addChild(meterOption);
         row2.addChild(distanceM);
 
         b.addChild(row2.getLayout());
 
-        LayoutBuilder row3 = new ListLayout(0, blob.clrouting.Dimens.spacing);
+        SpacedLayout row3 = new ListLayout(0, blob.clrouting.Dimens.spacing);
         row3.addChild(feetOption);
         row3.addChild(distanceFt);
 

@@ -3,7 +3,7 @@ package blob.ui3;
 import blob.clrouting.Attachable;
 import blob.model.Described;
 import blob.catalog.ItemGroup;
-import blob.layout.LayoutBuilder;
+import blob.layout6.SpacedLayout;
 import blob.layout6.ListLayout;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -56,7 +56,7 @@ public final class ListSelector<T extends Described> extends PopupBase
 
     @Override
     protected final void layout(float x, float y, float w, float ht) {
-        LayoutBuilder root = new ListLayout(2, blob.clrouting.Dimens.spacing);
+        SpacedLayout root = new ListLayout(2, blob.clrouting.Dimens.spacing);
         root.sizeMode = 1;
         root.addChild(headerPanel);
         root.addChild(listView);

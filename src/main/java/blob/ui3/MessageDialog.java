@@ -2,7 +2,7 @@ package blob.ui3;
 
 import blob.clrouting.Attachable;
 import blob.layout6.DockLayout;
-import blob.layout.LayoutBuilder;
+import blob.layout6.SpacedLayout;
 import blob.layout6.ListLayout;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
@@ -67,7 +67,7 @@ public class MessageDialog extends PopupBase implements Attachable {
     }
 
     @Override
-    protected final float fitWidth(float maxWidth) {
+    public final float fitWidth(float maxWidth) {
         return blob.clrouting.Dimens.cellWidth * 5;
     }
 
@@ -155,12 +155,12 @@ public class MessageDialog extends PopupBase implements Attachable {
     }
 
     @Override
-    protected void layout(float x, float y, float w, float ht) {
+    protected void layoutMenu(float x, float y, float w, float ht) {
         DockLayout root = new DockLayout(blob.clrouting.Dimens.spacing);
         root.center = getContent();
         // Buttons are added in the order cancel, neutral, positive, so positive always ends up
         // last.
-        LayoutBuilder buttons = new ListLayout(2, blob.clrouting.Dimens.spacing);
+        SpacedLayout buttons = new ListLayout(2, blob.clrouting.Dimens.spacing);
         if (cancelButton != null) {
             buttons.addChild(cancelButton);
         }
@@ -173,6 +173,6 @@ public class MessageDialog extends PopupBase implements Attachable {
 
         root.setBottom(buttons.getLayout());
 
-        root.setBounds(x, y, w, ht);
+        root.layout(x, y, w, ht);
     }
 }

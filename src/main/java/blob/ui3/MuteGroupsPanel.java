@@ -5,7 +5,7 @@ import blob.settings6.Mixer;
 import blob.mixer20.ChannelController;
 import blob.fx.TapButton;
 import blob.layout6.FlowLayout;
-import blob.layout.LayoutBuilder;
+import blob.layout6.SpacedLayout;
 import blob.layout6.ListBuilder;
 import blob.menu.Handles;
 import blob.model2.ValueModel;
@@ -130,7 +130,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
 
     @Override
     protected void layout(float x, float y, float w, float ht) {
-        LayoutBuilder root = new ListBuilder(2, 0);
+        SpacedLayout root = new ListBuilder(2, 0);
         root.sizeMode = 1;
         root.addChild(activeGroups());
         if (fxPanel != null) {
@@ -183,7 +183,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
         @Override
         public final void onBoundsChanged() {
             // Build layout from the available buttons
-            LayoutBuilder b = new ListBuilder(0,
+            SpacedLayout b = new ListBuilder(0,
                     Dimens.spacing);
             b.sizeMode = 1;
             b.addChild(tapButton);

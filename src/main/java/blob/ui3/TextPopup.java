@@ -53,7 +53,7 @@ public class TextPopup extends PopupBase
         final DockLayout card = new DockLayout(0);
         card.setTop(label);
         card.center = contentField;
-        card.setBounds(menuX, titleY, menuWidth, menuHeight);
+        card.layout(menuX, titleY, menuWidth, menuHeight);
     }
 
     /**

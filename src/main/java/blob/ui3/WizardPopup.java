@@ -85,7 +85,7 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
         {
             if (boundsWidth > 0)
             {
-                layout();
+                onBoundsChanged();
             }
             // Dispose has already happened above; this removes the old step from the children.
             if (previous != null) children.remove(previous);
@@ -114,7 +114,7 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
         actions.add(backButton);
         actions.add(nextButton);
         layout.setBottom(actions.build());
-        layout.getLayout().setBounds(menuX, titleY, menuWidth, menuHeight);
+        layout.getLayout().layout(menuX, titleY, menuWidth, menuHeight);
     }
 
     @Override

@@ -3,7 +3,7 @@ package blob.updater;
 import blob.app.App;
 import blob.executors.BackgroundExecutors;
 import blob.exitdialog.UpdateDialog;
-import blob.flags.SystemFlags;
+import blob.settings.LaunchFlags;
 import blob.host.LauncherUpdateHost;
 import blob.integration.DesktopSetup;
 import blob.app.LauncherScreen;
@@ -13,7 +13,7 @@ import blob.license.LicenseContext;
 import blob.mixer5.MixerScreen;
 import blob.os.OsInfo;
 import blob.menu.ConfirmDialog;
-import blob.release.ReleaseInfo;
+import blob.releases.Release;
 import blob.updatecheck.UpdateCheckState;
 import blob.service.NamedInterval;
 
@@ -32,7 +32,7 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
     @Override
     public final void autoStart() {
         String track;
-        if (!UpdateCheckState.started && (SystemFlags.getBoolean("forceUpdate", false)
+        if (!UpdateCheckState.started && (LaunchFlags.getBoolean("forceUpdate", false)
                 || ((LauncherScreen) this.launcher).getEnvironment().getVersion().duration > 0L)) {
             App game = (App) this.app;
             // Track values 0, 1, 2 map to release, beta, alpha; anything else passes a null track.
@@ -66,11 +66,11 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
     }
 
     @Override
-    public final void onReleaseFound(final ReleaseInfo info) {
+    public final void onReleaseFound(final Release info) {
         final NamedInterval newVersion = new NamedInterval(info.version, info.versionCode);
         final NamedInterval current = ((LauncherScreen) this.launcher).getEnvironment().getVersion();
         // Offers the update only for a higher version code unless forceUpdate is set.
-        if (newVersion.duration > current.duration || SystemFlags.getBoolean("forceUpdate", false)) {
+        if (newVersion.duration > current.duration || LaunchFlags.getBoolean("forceUpdate", false)) {
             // The empty override keeps this dialog from closing itself automatically.
             ConfirmDialog dialog = new ConfirmDialog(this.parent) {
                 @Override

@@ -188,7 +188,7 @@ public final class UsbPlayerScreen extends Screen
 			centerList.add(actionList.getLayout());
 
 			dock.dock(centerList.getLayout());
-			dock.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+			dock.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 	}
 }

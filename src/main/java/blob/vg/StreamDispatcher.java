@@ -62,13 +62,13 @@ public class StreamDispatcher<T extends BaseDevice>
     }
 
     @Override
-    public final void selectChannels( final int groupId, final int... indices )
+    public final void subscribe( final int groupId, final int... indices )
     {
 
     }
 
     @Override
-    public final void deselectChannels( final int groupId, final int... index )
+    public final void unsubscribe( final int groupId, final int... index )
     {
 
     }
@@ -288,13 +288,13 @@ public class StreamDispatcher<T extends BaseDevice>
         }
 
         @Override
-        public final void selectChannels( final int groupId, final int... indices )
+        public final void subscribe( final int groupId, final int... indices )
         {
 
         }
 
         @Override
-        public final void deselectChannels( final int groupId, final int... indices )
+        public final void unsubscribe( final int groupId, final int... indices )
         {
 
         }

@@ -3,7 +3,7 @@ package blob.vu;
 import blob.util.Pair;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.dn.BaseChannelBinding;
+import blob.binding.BaseChannelBinding;
 import blob.group.ChannelGroup;
 import blob.mixer20.ChannelStrip;
 import blob.channel.Channel;

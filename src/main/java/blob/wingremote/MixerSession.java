@@ -12,7 +12,7 @@ import blob.device4.Device;
 import blob.stats.DefaultStatsDecoder;
 import blob.stats.StatsDecoder;
 import blob.sync.ControlHandle;
-import blob.view.Decoder;
+import blob.wu.Decoder;
 
 public final class MixerSession extends AbstractController implements MessageListener {
 

@@ -13,7 +13,6 @@ import blob.frame.Frame;
 import blob.geometry.PointF;
 import blob.app.LauncherScreen;
 import blob.scene2.LayoutNode;
-import blob.layouts.ColumnLayout;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
@@ -199,7 +198,7 @@ public final class WLivePage extends Screen {
       tabGroup.add(markersPage, 1);
       slotLayout.center = tabGroup.getLayout();
 
-      ListBuilder controlColumn = new ColumnLayout(0, Dimens.FILL);
+      ListBuilder controlColumn = new ListBuilder(0, Dimens.FILL);
       controlColumn.sizeMode = 1;
       controlColumn.addChild(ratioLabel);
       ListBuilder transportGroup = new ListLayout(0, Dimens.FILL);
@@ -247,7 +246,7 @@ public final class WLivePage extends Screen {
     @Override
     public final void onBoundsChanged() {
       DockLayout dockLayout = new DockLayout(Dimens.FILL);
-      ColumnLayout buttonList = new ColumnLayout(0, Dimens.FILL);
+      ListBuilder buttonList = new ListBuilder(0, Dimens.FILL);
       dockLayout.setTop(buttonList.getLayout());
       Group group = new Group(1);
       group.fixedSize = Dimens.FILL;

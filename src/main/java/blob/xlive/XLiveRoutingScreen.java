@@ -153,7 +153,7 @@ public final class XLiveRoutingScreen extends Screen
 			subGroup.add(new Frame(context), 12.0f);
 			mainGroup.add(subGroup.getLayout(), 1.0f);
 
-			mainGroup.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+			mainGroup.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		@Override

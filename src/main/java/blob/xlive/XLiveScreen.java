@@ -35,7 +35,7 @@ import blob.list.ItemFactory;
 import blob.lists.ListPanel;
 import blob.list.MapAdapter;
 import blob.menu.Handles;
-import blob.notice.Toasts;
+import blob.toast.Toast;
 import blob.effect.Effect;
 import blob.recording.Session;
 import blob.screen.Screen;
@@ -71,7 +71,7 @@ public final class XLiveScreen extends Screen
 		if (card == null)
 		{
 			manager.showEmpty();
-			Toasts.show(manager, "Firmware does not support this card", 0);
+			Toast.show(manager, "Firmware does not support this card", 0);
 			return;
 		}
 
@@ -80,7 +80,7 @@ public final class XLiveScreen extends Screen
 		if (productId != 10 && productId != 12)
 		{
 			manager.showEmpty();
-			Toasts.show(manager, "No XLive Card detected", 0);
+			Toast.show(manager, "No XLive Card detected", 0);
 			return;
 		}
 
@@ -357,7 +357,7 @@ public final class XLiveScreen extends Screen
 			rightList.add(new FrameBox(new PaddingBox(new Extractor(trackList.getLayout()).getLayout(), markerRuler).build()).build());
 
 			mainGroup.add(new Extractor(rightList.getLayout()).setInset(0.0f).getLayout(), 0.65f);
-			mainGroup.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+			mainGroup.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		private void selectSession (Integer index)

@@ -30,7 +30,7 @@ public final class ControlBinding extends BaseChannelBinding {
         nonzeroControl;
 
     @Override
-    public final ChannelStrip selectStrip() {
+    public final ChannelStrip getStrip() {
         // Only mode 2 selects a specific strip, and the selector chooses between the phantom and
         // alt-phantom controls.
         if (modeBinding != null && modeBinding.getValue() == 2) {
@@ -43,7 +43,7 @@ public final class ControlBinding extends BaseChannelBinding {
     }
 
     @Override
-    public final void bind() {
+    public final void onAttach() {
         if (selectorBinding == null) {
             return;
         }
@@ -53,8 +53,8 @@ public final class ControlBinding extends BaseChannelBinding {
     }
 
     @Override
-    public final void unbind() {
-        super.unbind();
+    public final void onDetach() {
+        super.onDetach();
         if (selectorBinding == null) {
             return;
         }

@@ -1,0 +1,12 @@
+package blob.log;
+
+/**
+ * Receives each log message with its tag, by level.
+ */
+public interface LogListener {
+    void info(String tag, String msg);
+
+    void warning(String tag, String msg);
+
+    void error(String tag, String msg);
+}
