@@ -11,7 +11,7 @@ import blob.actions.ActionPanel;
 import blob.license.LicenseStore;
 import blob.stage.ScreenManager;
 import blob.menu.Handles;
-import blob.feature.Feature;
+import blob.pack.Pack;
 import blob.license.Products;
 import blob.licensemodel.License;
 import blob.toast.Toast;
@@ -118,7 +118,7 @@ public final class LicenseListScreen extends AccountPage implements IndexedCallb
 
     public static final class LicenseItem {
         public String key;
-        public Feature feature;
+        public Pack feature;
         public int activeCount, limit;
         public Installation installed;
 

@@ -21,7 +21,7 @@ import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.options.Option;
 import blob.effect.ParamControl;
-import blob.xx.MeterLayout;
+import blob.meter.MeterLayout;
 
 /**
  * Factory for the synth's widgets, header, diagram and layouts.

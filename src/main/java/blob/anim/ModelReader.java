@@ -508,23 +508,23 @@ public final class ModelReader extends PacketDecoder<ModelData> {
 
         // The routing must contain a BusUnit, because bu is dereferenced without a null check.
         bu.switches.talkback
-            .set(Boolean.valueOf(BitUtil.isBitSet(bits, 0)), null);
+            .set(Boolean.valueOf(BitUtil.isSet(bits, 0)), null);
 
         bu.switches.dim
-            .set(Boolean.valueOf(BitUtil.isBitSet(bits, 1)), null);
+            .set(Boolean.valueOf(BitUtil.isSet(bits, 1)), null);
 
         bu.switches.mono
-            .set(Boolean.valueOf(BitUtil.isBitSet(bits, 2)), null);
+            .set(Boolean.valueOf(BitUtil.isSet(bits, 2)), null);
 
         bu.switches.cut
-            .set(Boolean.valueOf(BitUtil.isBitSet(bits, 3)), null);
+            .set(Boolean.valueOf(BitUtil.isSet(bits, 3)), null);
 
         input.skip(7);
         input.skip(7);
         bits = input.readByte();
 
         // Only bit 5 of the second switch byte is used; it drives the config toggle as 1 or 0.
-        boolean trs = BitUtil.isBitSet(bits, 5);
+        boolean trs = BitUtil.isSet(bits, 5);
 
         if (target.configNode != null) {
             Param s = target.configNode

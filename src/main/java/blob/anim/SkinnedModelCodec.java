@@ -147,7 +147,7 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 	public static final class FullUpdater implements Updater2 {
 		@Override
 		public final void applyPose(PaflState state, Context buffer) {
-			float[] data = state.bands.getFloats();
+			float[] data = state.spectrum.getValue();
 			for (int i = 0; i < 31; i++) {
 				// The first 31 values fill the even slots, and after a 4-byte gap the next 31 fill
 				// the odd slots, 62 slots in total.
@@ -157,7 +157,7 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 			for (int i = 0; i < 31; i++) {
 				data[(i << 1) + 1] = FloatCodec.toFloat(buffer.readInt());
 			}
-			state.bands.commit((Object) null);
+			state.spectrum.update(data, null);
 		}
 	}
 
@@ -168,7 +168,7 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 		@Override
 		public final void applyPose(PaflState state, Context buffer) {
 			float readInt = 0.0f;
-			float[] data = state.bands.getFloats();
+			float[] data = state.spectrum.getValue();
 			// each read value fills two adjacent slots
 			for (int i = 0; i < 62; i += 2) {
 				readInt = FloatCodec.toFloat(buffer.readInt());
@@ -179,7 +179,7 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 			// bytes FullUpdater consumes. The absolute offset set afterwards in writeSkeleton
 			// hides the difference.
 			buffer.advanceRead(66);
-			state.bands.commit((Object) null);
+			state.spectrum.update(data, null);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public final class AppStore implements EventBridge.EventListener, StateListener 
 		// State updates are posted to the engine's message queue, so listeners of taskQueue run on
 		// that thread instead of the caller's.
 		engine.msgQueue.post(() -> {
-			var stateDto = new AppStateDto(evt.state);
+			var stateDto = new AppStateDto(evt.change);
 			taskQueue.update(stateDto, srcConsole);
 		});
 	}

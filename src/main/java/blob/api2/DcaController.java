@@ -104,7 +104,7 @@ public final class DcaController extends ControllerBase {
         dca.index = index;
         // The members in the reply are replaced with the existing channel's state after
         // resolution.
-        dca.members = existing.toState().members;
+        dca.members = existing.toState().channelRefs;
         dataModel.autoSave();
         return exchange.respond().ok(dca);
     }
@@ -138,7 +138,7 @@ public final class DcaController extends ControllerBase {
         final var res = new DcaDto.DcaListDto();
         for (var link : linker.channels) {
             var dcaDto = new DcaDto();
-            dcaDto.members = link.toState().members;
+            dcaDto.members = link.toState().channelRefs;
             dcaDto.index = index++;
             res.dcas.add(dcaDto);
         }
@@ -161,7 +161,7 @@ public final class DcaController extends ControllerBase {
             }
         }
         var dcaDto = new DcaDto();
-        dcaDto.members = link.toState().members;
+        dcaDto.members = link.toState().channelRefs;
         return dcaDto;
     }
 }

@@ -3,7 +3,7 @@ package blob.api2;
 import blob.binding.ObservableNotification;
 import blob.crash.CrashLogger;
 import blob.mix.MixService;
-import blob.handlers.RouteHandler;
+import blob.aps.SerialLambdas;
 import blob.logging.Logger;
 import blob.apr.RouteBuilder;
 import blob.apr.Router;
@@ -21,11 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketListener, blob.sync.SyncHandler {
+public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionListener, blob.sync.SyncHandler {
 	private final List<ControllerBase> modules = new ArrayList<>();
 	private final blob.subscription.Subscriptions wsSubscriptions = new blob.subscription.Subscriptions();
 	private final blob.router.RouterServer httpServer = new blob.router.RouterServer();
-	private final Map<blob.apw.SocketClient, blob.wsclient.ClientConnection> clients = new HashMap<>();
+	private final Map<blob.apw.SocketClient, blob.mirror.WsClientConnection> clients = new HashMap<>();
 
 	private final AppStore server;
 	private final AppHost config;
@@ -75,186 +75,184 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 		// The spec endpoint is served by onDisconnect(ApiRequest), and /info below by
 		// onConnect(ApiRequest). These are HTTP handlers and unrelated to the socket callbacks of
 		// the same names.
-		route.build((RouteHandler.NoArgs) api::onDisconnect);
+		route.build((SerialLambdas.SerializableConsumer) api::onDisconnect);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/info";
-		route.build((RouteHandler.NoArgs) api::onConnect);
+		route.build((SerialLambdas.SerializableConsumer) api::onConnect);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/development/crashTest";
-		route.build((RouteHandler.NoArgs) crashApi::crash);
+		route.build((SerialLambdas.SerializableConsumer) crashApi::crash);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/app/state";
 		// The route is tied to the task queue, with true passed as the converter flag;
 		// /app/mixers/current and /console/onConfigChanged pass other sources and flags.
-		route.withConverter(api.server.taskQueue, true).build((RouteHandler.NoArgs) webSocketApi::getAppState);
+		route.withConverter(api.server.taskQueue, true).build((SerialLambdas.SerializableConsumer) webSocketApi::getAppState);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/app/mixers/available";
-		route.build((RouteHandler.NoArgs) webSocketApi::getMixerModels);
+		route.build((SerialLambdas.SerializableConsumer) webSocketApi::getMixerModels);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/app/mixers/current";
-		route.withConverter(api.server.consoleProperty, false).build((RouteHandler.NoArgs) webSocketApi::getCurrentMixer);
+		route.withConverter(api.server.consoleProperty, false).build((SerialLambdas.SerializableConsumer) webSocketApi::getCurrentMixer);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/mixers/search";
-		route.build((RouteHandler.OneArg) webSocketApi::startMixerSearch);
+		route.build((SerialLambdas.SerializableFunction<blob.connect.SearchRequest>) webSocketApi::startMixerSearch);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/mixers/offline";
-		route.build((RouteHandler.OneArg) webSocketApi::startOfflineMode);
+		route.build((SerialLambdas.SerializableFunction<blob.connect.OfflineRequest>) webSocketApi::startOfflineMode);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/app/mixers/searchResults";
 		// The route observes the search results list, so it can report changes as well as answer a
 		// plain GET.
 		route.source = new ObservableNotification<>(searchResultViewModel);
-		route.build((RouteHandler.NoArgs) webSocketApi::getSearchResults);
+		route.build((SerialLambdas.SerializableConsumer) webSocketApi::getSearchResults);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/mixers/disconnect";
-		route.build((RouteHandler.NoArgs) webSocketApi::disconnect);
+		route.build((SerialLambdas.SerializableConsumer) webSocketApi::disconnect);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/mixers/connect";
-		route.build((RouteHandler.OneArg) webSocketApi::connect);
+		route.build((SerialLambdas.SerializableFunction<blob.connect.ConnectRequest>) webSocketApi::connect);
 
 		route = api.httpServer.dispatcher.get();
 		route.path = "/app/network/interfaces";
-		route.build((RouteHandler.NoArgs) networkModule::getInterfaces);
+		route.build((SerialLambdas.SerializableConsumer) networkModule::getInterfaces);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/network/interfaces/primary";
-		route.build((RouteHandler.OneArg) networkModule::setPrimaryInterface);
+		route.build((SerialLambdas.SerializableFunction<blob.dto.InterfaceSelection>) networkModule::setPrimaryInterface);
 
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/save";
-		route.build((RouteHandler.NoArgs) dcaController::saveSettings);
+		route.build((SerialLambdas.SerializableConsumer) dcaController::saveSettings);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/app/idcas";
-		route.build((RouteHandler.NoArgs) dcaController::getDcas);
+		route.build((SerialLambdas.SerializableConsumer) dcaController::getDcas);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/idcas";
-		route.build((RouteHandler.OneArg) dcaController::createDca);
+		route.build((SerialLambdas.SerializableFunction<blob.dto.DcaRequest>) dcaController::createDca);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/idcas/rearrange";
-		route.build((RouteHandler.OneArg) dcaController::reorderDcas);
+		route.build((SerialLambdas.SerializableFunction<blob.dto.ReorderRequest>) dcaController::reorderDcas);
 		route = api.httpServer.dispatcher.post();
 		// Only digits match the index segment, so a non-numeric index falls through to the
 		// catch-all route.
 		route.path = "/app/idcas/{[0-9]+: index}";
-		route.build((RouteHandler.TwoArgs) dcaController::modifyDca);
+		route.build((SerialLambdas.SerializableBiFunction<Integer, blob.dto.DcaRequest>) dcaController::modifyDca);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/idcas/{[0-9]+: index}/delete";
-		route.build((RouteHandler.OneArg) dcaController::deleteDca);
+		route.build((SerialLambdas.SerializableFunction<Integer>) dcaController::deleteDca);
 
 		route = api.httpServer.dispatcher.get();
 		route.path = "/app/presets/lastError";
-		route.build((RouteHandler.NoArgs) presetModule::getLastError);
+		route.build((SerialLambdas.SerializableConsumer) presetModule::getLastError);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/app/presets/scopes";
-		route.build((RouteHandler.NoArgs) presetModule::getScopes);
+		route.build((SerialLambdas.SerializableConsumer) presetModule::getScopes);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/presets/scenes/create";
-		route.build((RouteHandler.NoArgs) presetModule::createScene);
+		route.build((SerialLambdas.SerializableConsumer) presetModule::createScene);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/presets/scenes/apply";
-		route.build((RouteHandler.OneArg) presetModule::applyScene);
+		route.build((SerialLambdas.SerializableFunction) presetModule::applyScene);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/presets/channel/apply";
-		route.build((RouteHandler.OneArg) presetModule::applyChannelPreset);
+		route.build((SerialLambdas.SerializableFunction) presetModule::applyChannelPreset);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/presets/channel/create";
-		route.build((RouteHandler.OneArg) presetModule::createChannelPreset);
+		route.build((SerialLambdas.SerializableFunction) presetModule::createChannelPreset);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/console/onConfigChanged";
-		route.withConverter(api.server.busyFlag, true).build((RouteHandler.NoArgs) webSocketApi::onMixerConfigChanged);
+		route.withConverter(api.server.busyFlag, true).build((SerialLambdas.SerializableConsumer) webSocketApi::onMixerConfigChanged);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/console/information";
-		route.build((RouteHandler.NoArgs) mixerApi::getChannelArchitecture);
+		route.build((SerialLambdas.SerializableConsumer) mixerApi::getChannelArchitecture);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/console/mixTargets";
-		route.build((RouteHandler.NoArgs) mixerApi::getSignalSinks);
+		route.build((SerialLambdas.SerializableConsumer) mixerApi::getSignalSinks);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/console/metering/subscribe";
-		route.build((RouteHandler.OneArg) webSocketApi::subscribeMetering);
+		route.build((SerialLambdas.SerializableFunction<blob.websocket.MeterSubscribeRequest>) webSocketApi::subscribeMetering);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/console/metering2/subscribe";
-		route.build((RouteHandler.OneArg) webSocketApi::subscribeMetering2);
+		route.build((SerialLambdas.SerializableFunction<blob.websocket.Meter2Request>) webSocketApi::subscribeMetering2);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/console/metering/unsubscribe";
-		// The unsubscribe path binds the same handler as subscribe; any difference between the two
-		// has to come from the request argument.
-		route.build((RouteHandler.OneArg) webSocketApi::subscribeMetering);
+		route.build((SerialLambdas.SerializableFunction<blob.websocket.MeterUnsubscribeRequest>) webSocketApi::unsubscribeMetering);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/console/data/categories";
-		route.build((RouteHandler.NoArgs) mixerApi::getDataCategories);
+		route.build((SerialLambdas.SerializableConsumer) mixerApi::getDataCategories);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/console/data/paths";
-		route.build((RouteHandler.NoArgs) mixerApi::getDataPaths);
+		route.build((SerialLambdas.SerializableConsumer) mixerApi::getDataPaths);
 		route = api.httpServer.dispatcher.get();
 		// The path segment allows letters, digits, dots, '+' and '-'. The same pattern is repeated
 		// in the /convert and /console/data routes below, so a change here should be made there as
 		// well.
 		route.path = "/console/data/paths/{[a-zA-Z.\\d-+]+: path}";
-		route.build((RouteHandler.OneArg) mixerApi::getSubPath);
+		route.build((SerialLambdas.SerializableFunction<String>) mixerApi::getSubPath);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/console/auth/info";
-		route.build((RouteHandler.NoArgs) mixerApi::getSecurity);
+		route.build((SerialLambdas.SerializableConsumer) mixerApi::getSecurity);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/console/auth/login";
-		route.build((RouteHandler.OneArg) mixerApi::login);
+		route.build((SerialLambdas.SerializableFunction<blob.security.LoginRequest>) mixerApi::login);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/convert/{[a-zA-Z.\\d-+]+: path}/ntov/{[\\d.-]+: val}";
-		route.build((RouteHandler.TwoArgs) mixerApi::convertToUnit);
+		route.build((SerialLambdas.SerializableBiFunction<String, String>) mixerApi::convertToUnit);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/convert/{[a-zA-Z.\\d-+]+: path}/vton/{[\\d.-]+: val}";
-		route.build((RouteHandler.TwoArgs) mixerApi::convertToNormalized);
+		route.build((SerialLambdas.SerializableBiFunction<String, String>) mixerApi::convertToNormalized);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/console/data/definitions/{[a-zA-Z.\\d-+]+: path}";
-		route.build((RouteHandler.OneArg) mixerApi::getDefinitionForPath);
+		route.build((SerialLambdas.SerializableFunction<String>) mixerApi::getDefinitionForPath);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/console/data/definitions2/{[a-zA-Z.\\d-+]+: path}";
-		route.build((RouteHandler.OneArg) mixerApi::getDefinitionsForPaths);
+		route.build((SerialLambdas.SerializableFunction<String>) mixerApi::getDefinitionsForPaths);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/console/data/subscribe";
-		route.build((RouteHandler.OneArg) webSocketApi::subscribeData);
+		route.build((SerialLambdas.SerializableFunction<blob.websocket.SubscribeRequest>) webSocketApi::subscribeData);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/console/data/unsubscribe";
-		route.build((RouteHandler.OneArg) webSocketApi::unsubscribeData);
+		route.build((SerialLambdas.SerializableFunction<blob.websocket.SubscribeRequest>) webSocketApi::unsubscribeData);
 		route = api.httpServer.dispatcher.get();
 		// The format segment matches ".+" and therefore any remaining text, slashes included,
 		// which makes it the last segment.
 		route.path = "/console/data/get/{[a-zA-Z.\\d-+]+: path}/{.+: format}";
-		route.build((RouteHandler.TwoArgs) mixerApi::getValue);
+		route.build((SerialLambdas.SerializableBiFunction<String, String>) mixerApi::getValue);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/console/data/set/{[a-zA-Z.\\d-+]+: path}/{.+: format}";
-		route.build((RouteHandler.ThreeArgs) mixerApi::setValue);
+		route.build((SerialLambdas.SerializableTriFunction<String, String, blob.data.ValueDto>) mixerApi::setValue);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/app/ui/selectedChannel";
-		route.build((RouteHandler.NoArgs) uiModule::getSelectedChannel);
+		route.build((SerialLambdas.SerializableConsumer) uiModule::getSelectedChannel);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/app/ui/selectedChannel/{.+: nameOrIndex}";
-		route.build((RouteHandler.OneArg) uiModule::selectChannel);
+		route.build((SerialLambdas.SerializableFunction<String>) uiModule::selectChannel);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/rf/connectors";
-		route.build((RouteHandler.NoArgs) rfModule::getConnectors);
+		route.build((SerialLambdas.SerializableConsumer) rfModule::getConnectors);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/search/start";
-		route.build((RouteHandler.OneArg) rfModule::startSearch);
+		route.build((SerialLambdas.SerializableFunction) rfModule::startSearch);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/search/stop";
-		route.build((RouteHandler.NoArgs) rfModule::stopSearch);
+		route.build((SerialLambdas.SerializableConsumer) rfModule::stopSearch);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/rf/search/results";
-		route.build((RouteHandler.NoArgs) rfModule::getSearchResults);
+		route.build((SerialLambdas.SerializableConsumer) rfModule::getSearchResults);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/rf/devices";
-		route.build((RouteHandler.NoArgs) rfModule::getDevices);
+		route.build((SerialLambdas.SerializableConsumer) rfModule::getDevices);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/devices/add";
-		route.build((RouteHandler.OneArg) rfModule::addDevice);
+		route.build((SerialLambdas.SerializableFunction) rfModule::addDevice);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/devices/remove/{[0-9]+: uid}";
-		route.build((RouteHandler.OneArg) rfModule::removeDevice);
+		route.build((SerialLambdas.SerializableFunction<Integer>) rfModule::removeDevice);
 		final FallbackModule fallback = new FallbackModule();
 		route = api.httpServer.dispatcher.get();
 		// "{.*: any}" matches every GET path, including an empty one. Any GET route added after
 		// this line may never be reached.
 		route.path = "{.*: any}";
-		route.build((RouteHandler.OneArg) fallback::handleAny);
+		route.build((SerialLambdas.SerializableFunction<String>) fallback::handleAny);
 		// Binding happens after all routes are registered and before the server starts, so each
 		// module has the app config before the first request arrives.
 		for(ControllerBase controller : api.modules)
@@ -290,7 +288,7 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 				input.info(new Info().title("Console Remote").description("This API can be used to remote control digital mixers via console remote.").contact(new Contact().url("https://console-remote.example")).version("1.1"));
 				// The advertised server URL is worked out from the current request, so the spec
 				// names the host that the client actually used.
-				input.addServersItem(new Server().description("Main endpoint").url(WebApi.this.httpServer.removeSession(request)));
+				input.addServersItem(new Server().description("Main endpoint").url(WebApi.this.httpServer.buildUrl(request)));
 			}
 		};
 		try {
@@ -311,7 +309,7 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 		// The lock on this guards the clients map, which the socket callbacks change from other
 		// threads.
 		synchronized(this) {
-			for(blob.wsclient.ClientConnection connection : this.clients.values())
+			for(blob.mirror.WsClientConnection connection : this.clients.values())
 				connection.disconnect();
 		}
 	}
@@ -324,7 +322,7 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 		for(ControllerBase controller : this.modules)
 			controller.attach(dataSource, session);
 		synchronized(this) {
-			for(blob.wsclient.ClientConnection connection : this.clients.values())
+			for(blob.mirror.WsClientConnection connection : this.clients.values())
 				connection.subscriber.attach(session, dataSource);
 		}
 	}
@@ -337,8 +335,8 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 	@Override public final void onConnect(blob.apw.SocketClient socket) {
 		try {
 			synchronized(this) {
-				final blob.wsclient.ClientConnection connection = new blob.wsclient.ClientConnection(socket, this);
-				final blob.wsclient.ClientHandler handler = connection.handler;
+				final blob.mirror.WsClientConnection connection = new blob.mirror.WsClientConnection(socket, this);
+				final blob.mirror.MirrorHandler handler = connection.handler;
 				final MixService mixService = this.config.getEngine();
 				final blob.subscription.Subscriptions subscriptions = this.wsSubscriptions;
 				handler.session = mixService;
@@ -359,7 +357,7 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 		}
 	}
 	@Override public final void onDisconnect(blob.apw.SocketClient socket) {
-		final blob.wsclient.ClientConnection result;
+		final blob.mirror.WsClientConnection result;
 		synchronized(this) {
 			// The client is taken out under the lock, but disconnect() runs outside it so the lock
 			// is not held during teardown. A socket that was never added gives null and nothing
@@ -369,12 +367,12 @@ public class WebApi implements blob.routing.ErrorMapper, blob.websocket.SocketLi
 		if(result != null)
 			result.disconnect();
 	}
-	public final blob.wsclient.ClientConnection findClient(blob.apo.ApiRequest request) {
+	public final blob.mirror.WsClientConnection findClient(blob.apo.ApiRequest request) {
 		// Only exchange requests carry a socket client; any other request type gets null.
 		if(!(request instanceof blob.http.Exchange))
 			return null;
 		final blob.apw.SocketClient socket = ((blob.http.Exchange) request).client;
-		final blob.wsclient.ClientConnection result;
+		final blob.mirror.WsClientConnection result;
 		synchronized(this) {
 			result = this.clients.get(socket);
 		}

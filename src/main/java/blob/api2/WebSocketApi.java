@@ -187,7 +187,7 @@ public final class WebSocketApi extends ControllerBase implements ConnectionMana
 	@Route(path = "Start mixer search", description = "Starts searching for mixers of the given variant.")
 	final ApiResponse startMixerSearch(ApiRequest request, SearchRequest searchRequest) {
 		var consoleRef = new MixerEntry();
-		consoleRef.consoleId = searchRequest.consoleId;
+		consoleRef.id = searchRequest.consoleId;
 
 		// Searching is allowed only from idle; callers must disconnect first.
 		if (dataModel.stateMachine.state.top != TopState.IDLE) {
@@ -196,7 +196,7 @@ public final class WebSocketApi extends ControllerBase implements ConnectionMana
 		// The work runs on the message queue and this thread waits for it; the console is
 		// published to the store before the search starts so that listeners see the model first.
 		var query = new SyncRunner(() -> {
-			var model = findConsole(consoleRef.consoleId);
+			var model = findConsole(consoleRef.id);
 			appStore.consoleProperty.update(model, this);
 			dataModel.watcher.startSearch(model, consoleRef, this);
 		});
@@ -281,8 +281,8 @@ public final class WebSocketApi extends ControllerBase implements ConnectionMana
 	@Route(path = "Connect", description = "Connects to the mixer with the given IP/Hostname and model id")
 	final ApiResponse connect(ApiRequest request, ConnectRequest connectRequest) {
 		var consoleRef = new MixerEntry();
-		consoleRef.consoleId = connectRequest.consoleId;
-		consoleRef.ip = connectRequest.ip;
+		consoleRef.id = connectRequest.consoleId;
+		consoleRef.host = connectRequest.ip;
 
 		// app state must be idle or searching for the right type
 		if ((dataModel.stateMachine.state.connectionState != ConnectionState.SEARCHING)
@@ -292,13 +292,13 @@ public final class WebSocketApi extends ControllerBase implements ConnectionMana
 			MixerModel current = appStore.consoleProperty.getValue();
 			// A null current console skips the id comparison, so connecting during such a search
 			// is allowed.
-			if (dataModel.stateMachine.state.connectionState == ConnectionState.SEARCHING && current != null && current.getModelId() != consoleRef.consoleId) {
+			if (dataModel.stateMachine.state.connectionState == ConnectionState.SEARCHING && current != null && current.getModelId() != consoleRef.id) {
 				throw new ApiException("Currently searching a different consoleId, please disconnect first");
 			}
 		}
 
 		var query = new SyncRunner(() -> {
-			var model = findConsole(consoleRef.consoleId);
+			var model = findConsole(consoleRef.id);
 			appStore.consoleProperty.update(model, this);
 			dataModel.watcher.connectToHost(model, consoleRef, this);
 		});

@@ -148,7 +148,7 @@ public final class AudioMixer extends ControlBase {
                 Channel c1 = g1.get(i1++);
                 Channel c2 = g1.get(i1++);
 
-                boolean mute = BitUtil.isBitSet(value_, channelId++);
+                boolean mute = BitUtil.isSet(value_, channelId++);
                 changed |= AudioDevice.setMuted(c1, mute);
                 changed |= AudioDevice.setMuted(c2, mute);
             }
@@ -156,7 +156,7 @@ public final class AudioMixer extends ControlBase {
             // Bit numbering continues after the pairs. For example, with 4 paired channels, the
             // first single channel uses bit 2.
             for (Channel plug : g2)
-                changed |= AudioDevice.setMuted(plug, BitUtil.isBitSet(value_, channelId++));
+                changed |= AudioDevice.setMuted(plug, BitUtil.isSet(value_, channelId++));
 
             if (changed)
                 dev.commit();

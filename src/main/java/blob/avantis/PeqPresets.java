@@ -13,14 +13,14 @@ public final class PeqPresets extends DeviceSpec {
         // Each entry's colour index differs from its band position, for example band 0 uses colour
         // 5 and band 5 uses colour 10.
         List<ColorState> s = new ArrayList<>();
-        s.add(new ColorState(0, 0, ColorState.colorOf(5)));
-        s.add(new ColorState(1, 1, ColorState.colorOf(0)));
-        s.add(new ColorState(2, 2, ColorState.colorOf(1)));
-        s.add(new ColorState(3, 3, ColorState.colorOf(4)));
-        s.add(new ColorState(4, 4, ColorState.colorOf(2)));
-        s.add(new ColorState(5, 5, ColorState.colorOf(10)));
-        s.add(new ColorState(6, 6, ColorState.colorOf(7)));
-        s.add(new ColorState(7, 7, ColorState.colorOf(3)));
+        s.add(new ColorState(0, 0, ColorState.preset(5)));
+        s.add(new ColorState(1, 1, ColorState.preset(0)));
+        s.add(new ColorState(2, 2, ColorState.preset(1)));
+        s.add(new ColorState(3, 3, ColorState.preset(4)));
+        s.add(new ColorState(4, 4, ColorState.preset(2)));
+        s.add(new ColorState(5, 5, ColorState.preset(10)));
+        s.add(new ColorState(6, 6, ColorState.preset(7)));
+        s.add(new ColorState(7, 7, ColorState.preset(3)));
         return s;
     }
 

@@ -61,7 +61,7 @@ public final class BitStream
     }
 
     public final boolean readBit() {
-        final boolean set = BitUtil.isBitSet(this.buffer.getData()[this.buffer.getReadOffset()], this.bitOffset);
+        final boolean set = BitUtil.isSet(this.buffer.getData()[this.buffer.getReadOffset()], this.bitOffset);
         this.buffer.advanceRead(this.advanceBits(1));
         return set;
     }

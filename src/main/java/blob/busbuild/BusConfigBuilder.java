@@ -29,7 +29,7 @@ public final class BusConfigBuilder extends BlockBuilder<ControlBase, ElementNod
 			return null;
 		}
 		ControlBase self = new ControlBase();
-		ParameterDef def = self.definition();
+		ParameterDef def = self.getAttributes();
 		def.key = "busCfg";
 		def.kind = 2;
 		def.title = "Bus config";

@@ -20,6 +20,6 @@ public final class AuxSendChannel extends BaseChannel
     protected final WidgetBase createModel(ScreenManager screen, LauncherScreen diagram)
     {
         // The diagram owner must be a LicenseContext, or this cast throws.
-        return ((LicenseContext) diagram.getOwner()).processors.createAuxSend(screen);
+        return ((LicenseContext) diagram.getContext()).processors.createAuxSend(screen);
     }
 }

@@ -20,6 +20,6 @@ public final class InsertChannel extends BaseChannel
     protected final WidgetBase createModel(ScreenManager screen, LauncherScreen diagram)
     {
         // The diagram owner must be a LicenseContext, or this cast throws.
-        return ((LicenseContext) diagram.getOwner()).processors.createInsert(screen);
+        return ((LicenseContext) diagram.getContext()).processors.createInsert(screen);
     }
 }

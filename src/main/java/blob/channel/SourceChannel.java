@@ -26,9 +26,9 @@ public final class SourceChannel extends BaseChannel
     protected final WidgetBase createModel(ScreenManager screen, LauncherScreen diagram)
     {
         if(mode == 0)
-            return ((LicenseContext) diagram.getOwner()).processors.createSource(screen);
+            return ((LicenseContext) diagram.getContext()).processors.createSource(screen);
 
         ProcessorFactory materials;
-        return (materials = ((LicenseContext) diagram.getOwner()).processors).createSplitDiagram(screen);
+        return (materials = ((LicenseContext) diagram.getContext()).processors).createSplitDiagram(screen);
     }
 }

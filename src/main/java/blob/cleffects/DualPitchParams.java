@@ -23,7 +23,7 @@ public final class DualPitchParams extends ParamGroupNode<EffectModule> {
             // Voice 1 uses slots 0 to 5 and voice 2 slots 6 to 11.
             int base = voice * 6;
             ControlBase group;
-            (group = new ControlBase()).getInfo().label = "Voice " + (voice + 1);
+            (group = new ControlBase()).getAttributes().label = "Voice " + (voice + 1);
             // Pitch spans -24 to 24 over 48 steps, one step per unit.
             group.put("pitch1", ((EffectModule)this.effect).params[base].floatParam("Pitch", -24.0F, 24.0F, 0, 48, false, "", 0, 1.0F));
             group.put("fine1", ((EffectModule)this.effect).params[base + 1].floatParam("Fine", -50.0F, 50.0F, 0, 100, false, "", 0, 1.0F));
@@ -35,7 +35,7 @@ public final class DualPitchParams extends ParamGroupNode<EffectModule> {
             voices.add(group, false);
         }
 
-        voices.getInfo().id = "voices";
+        voices.getAttributes().id = "voices";
         this.addSection(voices, false);
         // Mode maps 1 to 10 onto 9 steps, after the twelve voice slots.
         this.addParam("mode", ((EffectModule)this.effect).params[12].floatParam("Mode", 1.0F, 10.0F, 0, 9, false, "", 0, 0.0F));

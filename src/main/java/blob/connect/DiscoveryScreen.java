@@ -82,7 +82,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	public final void onEnter ()
 	{
 		App app = (App)this.app;
-		ConnectionManager connections = app.connections;
+		ConnectionManager connections = ((MixService) service).watcher;
 		// The listener is added before the host check, so even the early close path relies on
 		// onExit to remove it.
 		connections.addListener (this);

@@ -105,11 +105,11 @@ public final class ConnectionStateHandler implements StateListener {
 
 						// Apply entry for all screens
 						for (Pair<String, ScreenManager> entry : app.controller.getLayers()) {
-							ScreenManager screen = entry.value;
+							ScreenManager screen = entry.second;
 							// Each layer's back stack is reset to a fresh stack, then shows the
 							// screen returned by screenFor(4).
 							screen.getBackStack().copyFrom(new StateStack(app));
-							app.controller.showScreen(entry.key, app.screenFor(4), (done) -> {});
+							app.controller.showScreen(entry.first, app.getScreen(4), (done) -> {});
 						}
 					}
 				}

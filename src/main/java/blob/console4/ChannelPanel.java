@@ -29,7 +29,7 @@ public final class ChannelPanel extends ControlBase implements ChannelSource {
         // The byte argument only selects the package-private constructor and is discarded.
         this.section = new ChannelSection(session, (byte) 0);
         final ControlBase selection = new ParamGroup();
-        selection.getInfo().id = "ch";
+        selection.getAttributes().id = "ch";
         selection.addChild(this.section, false);
         this.addChild(selection, false);
     }
@@ -52,7 +52,7 @@ public final class ChannelPanel extends ControlBase implements ChannelSource {
             this.getInfo().label = "A";
             final HandlerRegistry handlers = session.getRegistry();
             final ControlBase fx = new ControlBase();
-            fx.getInfo().id = "eq";
+            fx.getAttributes().id = "eq";
             final BoolParameter enabled = new BoolParameter(handlers, "21/26", 0);
             handlers.register(enabled);
             fx.addParam(ParamIds.ON, enabled);
@@ -61,7 +61,7 @@ public final class ChannelPanel extends ControlBase implements ChannelSource {
             fx.addParam(ParamIds.LEVEL, level);
             this.addChild(fx, false);
             final ControlBase preamp = new ControlBase();
-            preamp.getInfo().id = "preamp";
+            preamp.getAttributes().id = "preamp";
             final BoolParameter preampEnabled = new BoolParameter(handlers, "21/27", 0);
             handlers.register(preampEnabled);
             preamp.addParam(ParamIds.ENABLED, preampEnabled);
@@ -74,7 +74,7 @@ public final class ChannelPanel extends ControlBase implements ChannelSource {
             // The key is a static field, read through a typed null reference
             this.addParam(((ChannelSettings.ToolbarSettings.TalkSettings) null).talk, talk).setVisible(false);
             final ControlBase dest = new ParamGroup();
-            dest.getInfo().id = "dest";
+            dest.getAttributes().id = "dest";
             // getDevices is read once here, so the number of destination switches is fixed when
             // the section is built. Switch i uses the path "21/30/0/i".
             for (int size = this.getDevices().size(), i = 0; i < size; ++i) {

@@ -79,27 +79,27 @@ public final class CopyModule implements ChannelModule {
       // Bits 6 and above, including bit 10 used for DCA and mute groups, are dropped. For example,
       // 0x47F becomes 63.
       int result = 0;
-      if (BitUtil.isBitSet(flags, 0)) {
+      if (BitUtil.isSet(flags, 0)) {
          result = 1;
       }
 
-      if (BitUtil.isBitSet(flags, 1)) {
+      if (BitUtil.isSet(flags, 1)) {
          result |= 2;
       }
 
-      if (BitUtil.isBitSet(flags, 2)) {
+      if (BitUtil.isSet(flags, 2)) {
          result |= 4;
       }
 
-      if (BitUtil.isBitSet(flags, 3)) {
+      if (BitUtil.isSet(flags, 3)) {
          result |= 8;
       }
 
-      if (BitUtil.isBitSet(flags, 4)) {
+      if (BitUtil.isSet(flags, 4)) {
          result |= 16;
       }
 
-      if (BitUtil.isBitSet(flags, 5)) {
+      if (BitUtil.isSet(flags, 5)) {
          result |= 32;
       }
 

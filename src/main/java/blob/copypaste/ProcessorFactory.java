@@ -45,7 +45,7 @@ import blob.devices.DeviceBlock;
 import blob.rta.RtaFollowPlugin;
 import blob.node2.AutomationView;
 import blob.node2.Snapshot;
-import blob.metering.MeterLayout;
+import blob.meter.MeterLayout;
 import blob.settings7.MixerSettings;
 import blob.mixmenu.MainMenu;
 import blob.processors.CompProcessor;

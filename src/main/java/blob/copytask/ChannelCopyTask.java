@@ -28,7 +28,7 @@ public final class ChannelCopyTask extends CopyTask {
          this.module.sendCopy(this.type, this.channel, index, this.target);
       });
       // bit 10 is the "DCA / Mutegrp" section
-      if (BitUtil.isBitSet(this.target, 10)) {
+      if (BitUtil.isSet(this.target, 10)) {
          ChannelController connection = this.module.connection;
          Channel source = connection.strips[this.channel];
          Channel destination = connection.strips[index];

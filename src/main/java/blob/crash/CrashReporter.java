@@ -5,9 +5,9 @@ import blob.crashlog.AppNotRespondingException;
 import blob.crashlog.CrashEnvironment;
 import blob.crash.CrashLogger;
 import blob.executors.BackgroundExecutors;
-import blob.launcher.DialogBase;
+import blob.app.AppBridge;
 import blob.app.LauncherScreen;
-import blob.os.OsInfo;
+import blob.os.SystemInfo;
 import blob.platform.AppScreen;
 import blob.platform.Platform;
 import blob.window.ProjectWindow;
@@ -57,10 +57,10 @@ public final class CrashReporter extends CrashLogger {
             this.defaultHandler.uncaughtException(thread, throwable);
             return;
         }
-        DialogBase dialogs = null;
+        AppBridge dialogs = null;
         AppScreen currentScreen = Platform.app.getScreen();
         if (currentScreen instanceof LauncherScreen) {
-            dialogs = ((LauncherScreen) currentScreen).getEnvironment().getDialogs();
+            dialogs = ((LauncherScreen) currentScreen).getPlatform().getDialogs();
         } else if (currentScreen instanceof ProjectWindow) {
             dialogs = ((ProjectWindow) currentScreen).dialogs;
         } else {
@@ -72,7 +72,7 @@ public final class CrashReporter extends CrashLogger {
             dialogs = new DefaultFileDialogs();
         }
         // The middle choice restarts the app with the same JVM and jar, then exits this process.
-        dialogs.showDialog("Unhandled error", "Continue?\n" + crashReport, choice -> {
+        dialogs.setColors("Unhandled error", "Continue?\n" + crashReport, choice -> {
         }, choice -> {
             // Restart the application with the same JVM
             try {
@@ -90,7 +90,7 @@ public final class CrashReporter extends CrashLogger {
                 ArrayList<String> command = new ArrayList<>();
                 command.add(javaBin.getAbsolutePath());
                 // On macOS the JVM needs this flag for the windowing thread to start.
-                if (OsInfo.isMac()) {
+                if (SystemInfo.isMacOs()) {
                     command.add("-XstartOnFirstThread");
                 }
                 command.add("-jar");

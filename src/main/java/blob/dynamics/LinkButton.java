@@ -30,7 +30,7 @@ public final class LinkButton extends ChannelLinkView {
 		}
 
 		Pair pair = g.getPair();
-		w.setTitle("Link " + pair.a + " / " + pair.b);
+		w.setTitle("Link " + pair.first + " / " + pair.second);
 
 		// Seeds the local linked flag from the link parameter; the link button edits that copy.
 		w.linkedFlag.update(g.linked.getValue(), null);

@@ -246,7 +246,7 @@ public final class ScribbleStripPage extends ChannelModule {
 					if (i < channels.length) {
 						row.addChild(channels[i]);
 					} else {
-						row.add(new Frame(host, s));
+						row.add(new Frame(context, s));
 					}
 					row.getLayout();
 					lr.addChild(row);
@@ -281,12 +281,12 @@ public final class ScribbleStripPage extends ChannelModule {
 	public static final class StripChannel extends Effect implements Attachable, ClickHandler {
 		private final NeedleMeter meter;
 		
-		private final TextLabel nameLabel = new TextLabel(host, "");
-		private final IndexedSourcePanel button = new IndexedSourcePanel(host, 0);
-		private final TargetConnector connector = new TargetConnector(host);
-		private final IconButton icon = new IconButton(host, connector, "Icon");
-		private final Chart indicator = new Chart(host);
-		protected final TextPrompt label = new TextPrompt(host, "");
+		private final TextLabel nameLabel = new TextLabel(context, "");
+		private final IndexedSourcePanel button = new IndexedSourcePanel(context, 0);
+		private final TargetConnector connector = new TargetConnector(context);
+		private final IconButton icon = new IconButton(context, connector, "Icon");
+		private final Chart indicator = new Chart(context);
+		protected final TextPrompt label = new TextPrompt(context, "");
 		private Channel dataItem;
 		private ValueModel<Integer> selectedIndex;
 		private ValueModel<String> target;
@@ -401,12 +401,12 @@ public final class ScribbleStripPage extends ChannelModule {
 		public final void onClick (int buttonCode) {
 			if (buttonCode == 0) {
 				if (this.selectedIndex == null) return;
-				ColorPicker menu = new ColorPicker(host, this.selectedIndex);
+				ColorPicker menu = new ColorPicker(context, this.selectedIndex);
 				menu.setTitle(title());
 				menu.show();
 				return;
 			} else {
-				StripMenu menu = new StripMenu(host, source.devices());
+				StripMenu menu = new StripMenu(context, source.devices());
 				menu.setTitle(title());
 				ValueModel<String> t = this.target;
 				menu.editor.target = t;

@@ -82,7 +82,7 @@ public final class TalkbackPage extends Screen {
 	static final class TalkbackPanel extends ResizablePanel {
 		private final List<TalkbackChannel> channels = new ArrayList();
 		private final GainControl globalChannel;
-		private final LayoutPanel talkStrip = new LayoutPanel(host, "Talk");
+		private final LayoutPanel talkStrip = new LayoutPanel(context, "Talk");
 		
 		
 		TalkbackPanel (ScreenManager s, TalkbackBus gains, ChannelController<?> c) {
@@ -139,12 +139,12 @@ public final class TalkbackPage extends Screen {
 	
 	
 	static final class TalkbackChannel extends Effect {
-		final Chart indicator = new Chart(host);
+		final Chart indicator = new Chart(context);
 		final TextLabel nameLabel;
 		final TalkbackBus.Strip strip;
 		final PreampStrip preamp;
 		final List<GainControl> gains = new ArrayList();
-		final DestinationList destinations = new DestinationList(host);
+		final DestinationList destinations = new DestinationList(context);
 
 		public TalkbackChannel (ScreenManager s, String name, TalkbackBus.Strip strip, ChannelController<?> ctx) {
 			super(s);
@@ -274,7 +274,7 @@ public final class TalkbackPage extends Screen {
 			final ParameterGroup gains_dests = gs.group("dest");
 			final List devices = gs.routes();
 			for (int i = 0; i < devices.size(); i ++) {
-				var panel = new ValueMeterPanel(host, ctx);
+				var panel = new ValueMeterPanel(context, ctx);
 				panel.setRoute((Route) devices.get(i));
 				panel.bind(((Parameter) gains_dests.children().get(i)).value());
 				this.routes.add(panel);

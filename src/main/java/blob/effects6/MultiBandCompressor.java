@@ -95,7 +95,7 @@ public final class MultiBandCompressor extends BandBase {
 			MultibandDynamicsEffect.MultibandBand bands;
 			ParamGroup root;
 
-			(root = new ParamGroup()).getMeta().name = "bands";
+			(root = new ParamGroup()).getAttributes().name = "bands";
 			// Message names are 1-based ("...Bypass1" to "...Bypass4"), while band objects and
 			// arrays are 0-based.
 			for (i = 0; i < l; ++i) {

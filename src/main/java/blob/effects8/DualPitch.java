@@ -47,7 +47,7 @@ public final class DualPitch extends ParamGroupNode<EffectModule> {
 			voiceGroupNode.add("feedback1", DelayParams.feedbackParam(((EffectModule)parent).paramSlots[baseSlot + 5], "Feedback"));
 			voiceGroup.addChild(voiceGroupNode,false);
 		}
-		voiceGroup.meta().id = "voices";
+		voiceGroup.getAttributes().id = "voices";
 		addGroup(voiceGroup,false);
 		addParam("bpmSync", ((EffectModule)parent).paramSlots[12].toggleParam("BPM Sync"));
 		addParam("note1", DelayParams.noteParam(((EffectModule)parent).paramSlots[13], "Note 1"));

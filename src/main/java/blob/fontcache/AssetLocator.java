@@ -3,7 +3,7 @@ package blob.fontcache;
 import blob.platform.PlatformInfo.PlatformType;
 import blob.core.platform.Classpath;
 import blob.platform.Platform;
-import blob.files.Asset;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 
@@ -12,15 +12,15 @@ public final class AssetLocator {
      * On desktop an MS_ASSETS directory, read from the environment first and then from a system
      * property, overrides bundled assets.
      */
-    public static Asset resolveAsset(String relativePath) {
-        Asset asset;
+    public static FileHandle resolveAsset(String relativePath) {
+        FileHandle asset;
         if (Platform.getType() == PlatformType.Desktop) {
             String assetsPath = System.getenv("MS_ASSETS");
             if (assetsPath == null) {
                 assetsPath = System.getProperty("MS_ASSETS");
             }
             if (assetsPath != null) {
-                asset = new Asset(new File(assetsPath, relativePath));
+                asset = new FileHandle(new File(assetsPath, relativePath));
             } else {
                 asset = Classpath.open(relativePath);
             }

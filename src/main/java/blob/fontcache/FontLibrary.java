@@ -1,6 +1,6 @@
 package blob.fontcache;
 
-import blob.files.Asset;
+import com.badlogic.gdx.files.FileHandle;
 import blob.graphics.PixelData;
 import blob.texcache.FontSpec;
 import blob.texcache.GlyphKey;
@@ -32,7 +32,7 @@ public final class FontLibrary {
      */
     public final Map<GlyphKey, c> loadAllGlyphs() {
         Map<GlyphKey, c> glyphTextures = new HashMap<>();
-        Asset fontFile = getFontFile();
+        FileHandle fontFile = getFontFile();
 
         for (GlyphKey key : this.glyphs) {
             Pair<a, a.b> glyphData = loadGlyph(fontFile, key);
@@ -47,7 +47,7 @@ public final class FontLibrary {
      * The generator is built at this key's size and paired with its settings; the texture is made
      * later by the caller.
      */
-    protected final Pair<a, a.b> loadGlyph(Asset fontFile, GlyphKey key) {
+    protected final Pair<a, a.b> loadGlyph(FileHandle fontFile, GlyphKey key) {
         a fontGenerator = new a(fontFile);
 
         a.b fontConfig = new a.b();
@@ -62,7 +62,7 @@ public final class FontLibrary {
         return new Pair<>(fontGenerator, fontConfig);
     }
 
-    protected final Asset getFontFile() {
+    protected final FileHandle getFontFile() {
         FontSpec font = this.fontSpec;
         return AssetLocator.resolveAsset(new StringBuilder("lib/fonts/").append(font.file).toString());
     }

@@ -2,7 +2,7 @@ package blob.fontcache;
 
 import blob.cachemgmt.CacheManager;
 import blob.cachemgmt.Evictable;
-import blob.files.Asset;
+import com.badlogic.gdx.files.FileHandle;
 import blob.graphics.Resource;
 import blob.graphics.TextureBase;
 import blob.graphics.TextureData;
@@ -50,7 +50,7 @@ public final class GlyphAtlas extends n {
          * Builds a fresh generator and texture for this key on each call; nothing is cached here.
          */
         public final GlyphTexture loadGlyph() {
-            Asset fontFile = glyphSource.getFontFile();
+            FileHandle fontFile = glyphSource.getFontFile();
             Pair<com.badlogic.gdx.graphics.g2d.freetype.a, com.badlogic.gdx.graphics.g2d.freetype.a.b> glyphData =
                     glyphSource.loadGlyph(fontFile, key);
             com.badlogic.gdx.graphics.g2d.c texture = glyphData.first.a(glyphData.second);

@@ -1,7 +1,7 @@
 package blob.fontcache;
 
 import blob.cache.Cache;
-import blob.files.Asset;
+import com.badlogic.gdx.files.FileHandle;
 import blob.layers.FillLayer;
 import blob.layers.GradLayer;
 import blob.layers.TextLayer;
@@ -76,8 +76,8 @@ public final class TextRenderer implements Renderer {
         glyphSource = new FontLibrary(fontToUse, glyphFonts);
 
         FontLibrary font = glyphSource;
-        Asset atlasFile = AssetLocator.resolveAsset("lib/packed/packs.atlas");
-        Asset atlasDir = atlasFile.getParent();
+        FileHandle atlasFile = AssetLocator.resolveAsset("lib/packed/packs.atlas");
+        FileHandle atlasDir = atlasFile.parent();
 
         n.c atlasData = new n.c(atlasFile, atlasDir);
         // Pages start as placeholders; real textures are loaded on demand

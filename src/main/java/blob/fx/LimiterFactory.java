@@ -21,7 +21,7 @@ public final class LimiterFactory extends SpecFactory<DynamicsSpec, ChannelStrip
 		final Signature spec = new Signature(link);
 		final Attributes attributes = spec.getAttributes();
 		// Name comes from the LIMITER id code; kind 5 sets it apart from other sections.
-		attributes.name = ParamIds.LIMITER.code;
+		attributes.name = ParamIds.LIMITER.name;
 		attributes.title = "Limiter";
 		attributes.kind = 5;
 		spec.output = new Parameter2();

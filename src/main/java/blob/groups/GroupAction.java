@@ -158,7 +158,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 		implements ChangeListener
 	{
 		final GroupView view;
-		final SelectorBar channelList = new SelectorBar(host);
+		final SelectorBar channelList = new SelectorBar(context);
 		ValueModel<Integer> groupIndex;
 		private final GroupConfig config;
 
@@ -244,7 +244,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 	{
 		public final StripWidgets.MasterStrip levelView;
 		public final FaderBank faderView;
-		final Chart muteButton = new Chart(host);
+		final Chart muteButton = new Chart(context);
 		private final List<Channel> channels;
 		private final ChannelController<?> dataType;
 

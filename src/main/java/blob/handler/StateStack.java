@@ -100,11 +100,11 @@ public final class StateStack{
      */
     public final Pair<Handler<?,?,?>,ApplicationContext> pop(){
         if(frames.isEmpty()){
-            return new Pair<>(context.findHandler(1),null);
+            return new Pair<>(context.getScreen(1),null);
         }
         prevFlags =0;
         StateStack.Frame frame=frames.pop();
-        Handler h=context.findHandler(frame.id);
+        Handler h=context.getScreen(frame.id);
         return new Pair<>(h,frame.state);
     }
 

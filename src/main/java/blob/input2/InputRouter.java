@@ -367,8 +367,8 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
 
             if (force) {
                 final var route = routeFor(channel, routeId);
-                final var code = route.a;
-                final var value = route.b;
+                final var code = route.first;
+                final var value = route.second;
 
                 for (final var section : inputSections) {
                     if (section.kind == code) {

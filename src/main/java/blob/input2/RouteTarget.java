@@ -53,12 +53,12 @@ public final class RouteTarget extends Node2 implements ChangeListener {
 
                         // Each code is written only when it differs, so an unchanged route fires
                         // no listeners.
-                        if (((Integer) groupValue.getValue()).intValue() != route.a) {
-                            range.groupCode().update(route.a, o1);
+                        if (((Integer) groupValue.getValue()).intValue() != route.first) {
+                            range.groupCode().update(route.first, o1);
                         }
 
-                        if (((Integer) modelValue.getValue()).intValue() != route.b) {
-                            range.modelCode().update(route.b, o1);
+                        if (((Integer) modelValue.getValue()).intValue() != route.second) {
+                            range.modelCode().update(route.second, o1);
                         }
                     }
 

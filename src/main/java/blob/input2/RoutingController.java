@@ -100,7 +100,7 @@ public final class RoutingController {
 
                     applyPair(secondParam, thisCursor.next(secondParam), o1);
                     final var target = new CommandTarget();
-                    target.value = controller().messageBase + thisCursor.toKey();
+                    target.path = controller().messageBase + thisCursor.toKey();
                     controller().bus.dispatch("dsp", target);
                 }
                 else {
@@ -113,7 +113,7 @@ public final class RoutingController {
 
                     applyPair(firstParam, otherCursor.previous(firstParam), o1);
                     final var target = new CommandTarget();
-                    target.value = controller().messageBase + otherCursor.toKey();
+                    target.path = controller().messageBase + otherCursor.toKey();
                     controller().bus.dispatch("dsp", target);
                 }
             }
@@ -186,7 +186,7 @@ public final class RoutingController {
             if (force) {
                 final var usbSd = new ParamSlot(param2);
                 final var target = new CommandTarget();
-                target.value = controller().messageBase + usbSd.toKey();
+                target.path = controller().messageBase + usbSd.toKey();
                 controller().bus.dispatch("dsp", target);
             }
         }
@@ -265,7 +265,7 @@ public final class RoutingController {
         public final boolean isPrimaryLane() {
             // A lane with bit 31 set is always secondary. Slot 14 (FX returns) is always primary.
             // Otherwise even lanes are primary.
-            if (BitUtil.hasBit(lane, 0x1f)) {
+            if (BitUtil.isSet(lane, 0x1f)) {
                 return false;
             }
             else if (slot == 14) {
@@ -283,7 +283,7 @@ public final class RoutingController {
             var slot = this.slot;
 
             // Bit 31 stands for the next slot. Lane 0x80000003 with slot 7 gives "/3/8/id".
-            if (BitUtil.hasBit(lane, 0x1f)) {
+            if (BitUtil.isSet(lane, 0x1f)) {
                 lane &= 0x7fffffff;
                 ++slot;
             }

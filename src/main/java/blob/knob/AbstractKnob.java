@@ -13,7 +13,6 @@ import blob.stage.ScreenManager;
 import blob.settings.KnobSettings;
 import blob.act.TextLabel;
 import blob.clrouting.Attachable;
-import blob.clrouting.ClickListener;
 import blob.clrouting.InputListener;
 import blob.clrouting.ValueListener;
 import blob.model2.ChangeListener;
@@ -26,7 +25,7 @@ import blob.widget.Widget;
  * styling.
  */
 public abstract class AbstractKnob extends Widget
-    implements Attachable, ValueListener<Object>, ClickListener, InputListener, PopupFactory, ChangeListener {
+    implements Attachable, ValueListener<Object>, InputListener, PopupFactory, ChangeListener {
 
   public boolean readOnly = false;
   public ColorValue range;

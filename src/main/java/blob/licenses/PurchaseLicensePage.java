@@ -15,7 +15,7 @@ import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
 import blob.account.AccountManager;
 import blob.af.FileUtils;
-import blob.products.ProductInfo;
+import blob.pack.Pack;
 import blob.licensing.LicenseException;
 import blob.license.Products;
 import blob.licensefiles.LicenseWriter;
@@ -148,7 +148,7 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 		for (LicenseRecord record : store.getActiveLicenses()) {
 			// create generic license item
 			LicenseItem<LicenseRecord> item = new LicenseItem<>();
-			ProductInfo info = Products.findPack(record.code);
+			Pack info = Products.findPack(record.code);
 
 			// describe item
 			item.title = info == null ? "" : info.getName();
@@ -166,7 +166,7 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 		for (LicenseRecord record : store.getPendingLicenses()) {
 			// create generic license item
 			LicenseItem<LicenseRecord> item = new LicenseItem<>();
-			ProductInfo info = Products.findPack(record.code);
+			Pack info = Products.findPack(record.code);
 
 			// describe item
 			item.title = info == null ? "" : info.getName();

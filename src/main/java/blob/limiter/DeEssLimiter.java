@@ -120,13 +120,13 @@ public final class DeEssLimiter extends LimiterBase
             if (dynamicState == 0)
             {
                 // The chain being connected is tagged as OUTPUT before it is attached.
-                limiterChain.info().type = ParamIds.OUTPUT.id;
+                limiterChain.info().type = ParamIds.OUTPUT.name;
                 ParamControl control = self.owner.outputs.find(ParamIds.OUTPUT);
                 self.owner.outputs.connect(control, self.limiterChain);
             }
             else if (dynamicState == 1)
             {
-                deEssChain.info().type = ParamIds.OUTPUT.id;
+                deEssChain.info().type = ParamIds.OUTPUT.name;
                 ParamControl control = self.owner.outputs.find(ParamIds.OUTPUT);
                 self.owner.outputs.connect(control, self.deEssChain);
             }

@@ -34,7 +34,7 @@ public class LimiterBase extends ChainBuilder<Chain,LimiterChain>
         target = new Chain(p);
 
         ParameterDef info = target.info();
-        info.type = ParamIds.OUTPUT.id;
+        info.type = ParamIds.OUTPUT.name;
         info.name = "Limiter";
         info.order = 5;
         // Gives each chain its own new options object.

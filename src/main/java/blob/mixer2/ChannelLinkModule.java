@@ -19,7 +19,7 @@ public final class ChannelLinkModule extends ProcessingModule {
 	public void bindProcessing(ParamControl param, EffectContext c) {
 		// A PROCESSOR parameter resets state before the base binding runs, so the binding starts
 		// from a clean state.
-		if (ParamIds.PROCESSOR.key.equals(param.getKey())) resetState();
+		if (ParamIds.PROCESSOR.name.equals(param.getKey())) resetState();
 		super.bindProcessing(param, c);
 		valueModel = param.getMode();
 		// A parameter without a mode model is bound without a listener; dispose relies on the same

@@ -201,7 +201,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 				channels.addAll(group.inputs);
 			}
 			final ControlBase headamp = new ParamGroup();
-			final ParameterDef headampSlot = headamp.getDefinition();
+			final ParameterDef headampSlot = headamp.getAttributes();
 			headampSlot.key = "headamp";
 			headampSlot.category = 21;
 			headampSlot.sortOrder = 20;
@@ -224,7 +224,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		strips = sb.buildSlots();
 
 		ControlBase chu = new ParamGroup();
-		final ParameterDef rootSlot = chu.getDefinition();
+		final ParameterDef rootSlot = chu.getAttributes();
 		rootSlot.key = "ch";
 		rootSlot.category = 1;
 		rootSlot.sortOrder = 40;
@@ -778,7 +778,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public final void setMuteGroups( BaseMuteGroup[] item) {
 		this.muteGroups = item;
 		final ControlBase list = new ParamGroup();
-		final ParameterDef listSlot = list.getDefinition();
+		final ParameterDef listSlot = list.getAttributes();
 		listSlot.key = "mutegrp";
 		listSlot.label = "MuteGroups";
 		listSlot.category = 23;

@@ -55,7 +55,7 @@ import blob.filter.FilterScaleView;
 import blob.node.DynamicProcessor;
 import blob.app.LauncherScreen;
 import blob.layout4.ItemListPanel;
-import blob.meters.MeterLayout;
+import blob.meter.MeterLayout;
 import blob.modes.ModeDescriptor;
 import blob.mixmenu.MainMenu;
 import blob.options.Option;

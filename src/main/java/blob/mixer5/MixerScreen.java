@@ -71,7 +71,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	public MixerScreen(LauncherScreen screen) {
 		super(screen, 1);
 		flags = 4;
-		settingsStore = screen.getController();
+		settingsStore = screen.getPlatform();
 	}
 
 	@Override
@@ -134,14 +134,14 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 				((LicenseContext) license).setHost(HostBase.createForType(selected.getModelId()));
 				MixerEntry entry = new MixerEntry();
 				entry.id = selected.getModelId();
-				entry.label = route.label;
+				entry.name = route.label;
 				var settings = ((MixService) service).device.mixerHistory;
 				int type = selected.getModelId();
 				// Reuse channels and settings from the first history entry of the same model type,
 				// so an autostarted session keeps what was saved for that mixer.
 				MixerEntry previous = settings.entries.stream().filter(e -> e.id == type).findFirst().orElse(null);
 				if(previous != null) {
-					entry.channels.addAll(previous.channels);
+					entry.mixes.addAll(previous.mixes);
 					entry.settings.mergeFrom(previous.settings);
 				}
 				// The flag is set only once a model matched and discovery is about to open; an

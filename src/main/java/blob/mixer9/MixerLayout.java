@@ -103,14 +103,14 @@ public final class MixerLayout extends BaseDevice {
       @Override
       public final List<ColorState> colorStates(int index) {
          ArrayList states;
-         (states = new ArrayList()).add(new ColorState(1, 0, ColorState.of(4)));
-         states.add(new ColorState(2, 1, ColorState.of(0)));
-         states.add(new ColorState(3, 2, ColorState.of(1)));
-         states.add(new ColorState(4, 3, ColorState.of(2)));
+         (states = new ArrayList()).add(new ColorState(1, 0, ColorState.preset(4)));
+         states.add(new ColorState(2, 1, ColorState.preset(0)));
+         states.add(new ColorState(3, 2, ColorState.preset(1)));
+         states.add(new ColorState(4, 3, ColorState.preset(2)));
          states.add(new ColorState(5, 4, "Dark Blue", "mixer-mtw-blue1", 2, 2));
-         states.add(new ColorState(6, 5, ColorState.of(8)));
-         states.add(new ColorState(7, 6, ColorState.of(10)));
-         states.add(new ColorState(8, 7, ColorState.of(3)));
+         states.add(new ColorState(6, 5, ColorState.preset(8)));
+         states.add(new ColorState(7, 6, ColorState.preset(10)));
+         states.add(new ColorState(8, 7, ColorState.preset(3)));
          return states;
       }
    }

@@ -445,13 +445,13 @@ public final class MixerScreen extends Effect {
          this.licenseLabel.clickListener = v -> listener.onClick(v, entry);
          String info;
          // A non-empty custom title replaces the default "brand name + mixer name" line.
-         if (entry.customTitle != null && !entry.customTitle.isEmpty()) {
-            info = entry.customTitle + "\n";
+         if (entry.name != null && !entry.name.isEmpty()) {
+            info = entry.name + "\n";
          } else {
             info = mixer.getBrand().name + " " + mixer.getName() + "\n";
          }
 
-         String details = LabelFormat.format(entry.channels, mixer.getMixes());
+         String details = LabelFormat.format(entry.mixes, mixer.getMixes());
          String[] lines = details.split("\n");
          // Only the last line of the formatted channel/mix details is shown; with no newline, the
          // whole string is used.

@@ -65,7 +65,7 @@ public final class DashboardScreen extends Screen
 	{
 		private final List<Widget> items = new ArrayList<>();
 		private final VerticalScroller panel =
-			new VerticalScroller(host);
+			new VerticalScroller(context);
 
 		DashboardContent(ScreenManager manager,
 			ChannelController<?> dataType, StripActions pool)

@@ -93,16 +93,16 @@ public final class FeedbackScreen extends Screen
 		implements ChangeListener
 	{
 		private final ChannelController<?> sourceState;
-		private final Rta spectrumView = new Rta(host);
+		private final Rta spectrumView = new Rta(context);
 		private final FrequencyAxis spectrumOptions =
-			new FrequencyAxis(host, true, true);
-		protected final RtaScreen spectrumChart = new RtaScreen(host);
-		private final RtaLabel peakView = new RtaLabel(host, spectrumView);
-		private final RtaDrawer ruler = new RtaDrawer(host, spectrumView);
-		private final TextLabel targetSource = new TextLabel(host, "Target", 0, 0);
+			new FrequencyAxis(context, true, true);
+		protected final RtaScreen spectrumChart = new RtaScreen(context);
+		private final RtaLabel peakView = new RtaLabel(context, spectrumView);
+		private final RtaDrawer ruler = new RtaDrawer(context, spectrumView);
+		private final TextLabel targetSource = new TextLabel(context, "Target", 0, 0);
 		private final SendTargetMenu targetSelector =
-			new SendTargetMenu(host, "Target");
-		private final Button reduceView = new Button(host, "Detection");
+			new SendTargetMenu(context, "Target");
+		private final Button reduceView = new Button(context, "Detection");
 		private final PlotView reduceControl;
 		private final SensitivityWorker reducer;
 		private final ParamFactory<Boolean> detectEnabled = ParamFactory.create(Boolean.FALSE);
@@ -111,9 +111,9 @@ public final class FeedbackScreen extends Screen
 		private final ChannelStripView reduceView2;
 		private final PeakTracker detector;
 		private final App screen;
-		private final TextLabel rtaSource = new TextLabel(host, "RTA Source");
-		private final Chooser eqView = new RtaSourceChooser(host);
-		private final ArcKnob meter = new ArcKnob(host);
+		private final TextLabel rtaSource = new TextLabel(context, "RTA Source");
+		private final Chooser eqView = new RtaSourceChooser(context);
+		private final ArcKnob meter = new ArcKnob(context);
 		private EditContext sourceSettings;
 
 		public FeedbackPanel(ScreenManager manager, PeakTracker detector,
@@ -213,7 +213,7 @@ public final class FeedbackScreen extends Screen
 			// With no targets, the selector shows a dialog explaining that a GEQ must be present.
 			if(stripModels.length == 0)
 			{
-				targetSelector.setEmptyAction(v -> MessageDialog.create(host,
+				targetSelector.setEmptyAction(v -> MessageDialog.create(context,
 					"No targets",
 					"No channels with GEQ available.\n"+
 					"Make sure a GEQ is inserted or selected as EQ type")
@@ -247,7 +247,7 @@ public final class FeedbackScreen extends Screen
 			left.addChild(eqView);
 			left.addChild(targetSource);
 			left.addChild(targetSelector);
-			left.addChild(new Frame(host));
+			left.addChild(new Frame(context));
 			left.addChild(meter);
 			left.addChild(reduceView);
 			left.addChild(spectrumChart);

@@ -61,7 +61,7 @@ public final class ChannelStripFactory extends ChannelBuilder<ChannelContext> {
             ChannelRange b=context.buses.mainBus;
             SendNode[] sends=new SendNode[4];
             ParamGroup g=new ParamGroup();
-            ParameterDef def=g.getDefinition();
+            ParameterDef def=g.getAttributes();
             def.name="mainSends";
             def.label="Main Sends";
             for (int i = 0; i < sends.length; i++) {

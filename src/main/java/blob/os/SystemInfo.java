@@ -18,4 +18,11 @@ public final class SystemInfo {
         return SharedLibraryLoader.os == Os.Windows;
     }
 
+    /**
+     * True on the systems that have their own platform support, macOS and Windows.
+     */
+    public static boolean isSupported() {
+        return isMacOs() || isWindows();
+    }
+
 }

@@ -42,7 +42,7 @@ public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
     protected void configure(final PaflState state) {
         final PaflSelection selection = new PaflSelection(
                 state.level, state.mode, state.enabled, Node2.toChoices(buildOptions()));
-        state.setSelection(selection);
+        state.addProperty(selection);
     }
 
     /**

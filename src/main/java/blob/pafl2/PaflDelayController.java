@@ -29,7 +29,7 @@ public final class PaflDelayController extends PaflController {
         // Create selection binding
         final PaflDelaySelection selection = new PaflDelaySelection(
                 state.level, state.mode, delay, Node2.toChoices(buildOptions()));
-        state.setSelection(selection);
+        state.addProperty(selection);
     }
 
     static final class PaflDelaySelection extends DerivedBinding {

@@ -236,7 +236,7 @@ public final class SlotPanel
         final ParamGroup slots
             = new ParamGroup() ;
 
-        final ParameterDef definition = slots.definition() ;
+        final ParameterDef definition = slots.getAttributes() ;
         definition.name = "slots" ;
         definition.flags().apply() ;
 

@@ -54,7 +54,7 @@ final class EqBandsPreset extends Module
 			// Runs only when the channel has an effect host and the controller slot does not match
 			// this preset's type, and the preset carries a non-empty "freqs" list; otherwise
 			// levels pass through unchanged.
-			if ((host = channelIndex.get(channel).a) != null && !matchesType(controller, slot)
+			if ((host = channelIndex.get(channel).first) != null && !matchesType(controller, slot)
 					&& (freqList = output.getList("freqs")) != null && freqList.size() != 0) {
 				final float[] freqs, levels, bandFreqs;
 				
@@ -138,11 +138,11 @@ final class EqBandsPreset extends Module
 		// When the generic apply succeeds, the band level filter has already mapped levels, so
 		// only preamp filters remain.
 		if (applyPreset(channel, preset, presetName, 
-				new BandLevelFilter(stage.a, stage.b, channel))) {
+				new BandLevelFilter(stage.first, stage.second, channel))) {
 			applyPreampFilters(preset, channel);
 			return;
 		}
-		if (stage.a == null)
+		if (stage.first == null)
 			return;
 		
 		final ConfigList bands;
@@ -155,7 +155,7 @@ final class EqBandsPreset extends Module
 		applyPreampFilters(preset, channel);
 		
 		final ChannelUnit[] outputs
-			= stage.a.getOutputs();
+			= stage.first.getOutputs();
 		
 		// Extra preset bands are dropped with a warning; fewer preset bands than outputs leave the
 		// remaining outputs unchanged.
@@ -170,7 +170,7 @@ final class EqBandsPreset extends Module
 	public final void store(Channel channel)
 	{
 		final EffectHost effectHost 
-			= channelIndex.get(channel).a;
+			= channelIndex.get(channel).first;
 		final ApplicationContext preset;
 		final float[] levels;
 		final PresetCollector collector = new PresetCollector();

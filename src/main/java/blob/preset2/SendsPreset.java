@@ -44,7 +44,7 @@ final class SendsPreset extends Module
 			= new ApplicationContext());
 		
 		for (Pair<TapSlot, String> tap : findSendSlots(channel)) {
-			for (ParamSpec param : tapSettings(tap.a, tap.b)) {
+			for (ParamSpec param : tapSettings(tap.first, tap.second)) {
 				// Every send parameter is stored under its path with a default of 0.
 				setValue(genericData, param.name, param.type, 0);
 			}
@@ -181,7 +181,7 @@ final class SendsPreset extends Module
 		final ApplicationContext genericData = target.getChild("generic");
 		
 		for (Pair<TapSlot, String> tap : findSendSlots(channel)) {
-			applyParams(tapSettings(tap.a, tap.b), genericData);
+			applyParams(tapSettings(tap.first, tap.second), genericData);
 		}
 		
 		return applied;

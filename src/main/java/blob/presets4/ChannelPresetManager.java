@@ -35,7 +35,7 @@ public class ChannelPresetManager implements Slotted {
         final CommandTarget command = new CommandTarget();
         // Address fields are 17, 7, the preset id, 0 and the slot. The command is sent on the
         // "dsp" channel.
-        command.address = PathText.format(17, 7, presetId, 0, slot);
+        command.path = PathText.format(17, 7, presetId, 0, slot);
         this.context.getRegistry().send("dsp", command);
     }
 

@@ -95,7 +95,7 @@ public class FxPresetManager implements Slotted, PresetStore {
         } else {
             final CommandTarget command = new CommandTarget();
             // Address fields are 17, 9, the port, 0 and the preset index.
-            command.address = PathText.format(17, 9, port, 0, packetNum);
+            command.path = PathText.format(17, 9, port, 0, packetNum);
             this.host.getRegistry().send("dsp", command);
         }
     }

@@ -86,7 +86,7 @@ public class PresetManager implements Slotted, PresetStore {
         final CommandTarget command = new CommandTarget();
         // Address fields are 17, the command code, the value, 0 and the index. The command is sent
         // on the "dsp" channel.
-        command.address = PathText.format(17, nop, value, 0, index);
+        command.path = PathText.format(17, nop, value, 0, index);
         this.host.getRegistry().send("dsp", command);
     }
 

@@ -81,21 +81,21 @@ public final class SceneBank extends AbstractSceneBank implements SceneStore {
         final CommandTarget command = new CommandTarget();
         // Recall, load and delete use codes 6, 7 and 8 under group 15, with the slot number in the
         // last field.
-        command.address = PathText.format(15, 6, 0, 0, slot);
+        command.path = PathText.format(15, 6, 0, 0, slot);
         this.host.getRegistry().send("dsp", command);
     }
 
     @Override
     public final void load(final int index) {
         final CommandTarget command = new CommandTarget();
-        command.address = PathText.format(15, 7, 0, 0, index);
+        command.path = PathText.format(15, 7, 0, 0, index);
         this.host.getRegistry().send("dsp", command);
     }
 
     @Override
     public final void delete(final int index) {
         final CommandTarget command = new CommandTarget();
-        command.address = PathText.format(15, 8, 0, 0, index);
+        command.path = PathText.format(15, 8, 0, 0, index);
         this.host.getRegistry().send("dsp", command);
     }
 

@@ -136,7 +136,7 @@ public final class Project extends ChannelController
 		this.connection.attach(node, Placements.automix);
 		for (Channel busStrip : getChannels(((PhoneConfig) this.model).secondaryGroup))
 		{
-			((BusSection) busStrip.node.find("busCfg")).bindListeners();
+			((BusSection) busStrip.node.findNode("busCfg")).bindListeners();
 		}
 		// Strip state sync is wired only when mute groups exist, and only for strips with an
 		// output.

@@ -37,7 +37,7 @@ public final class StringListProperty extends ListLoader {
         final ConfigNode list = (ConfigNode) keyValue.value;
         this.list.clear();
         for (final Pair pair : list.entries) {
-            this.list.add((String) pair.value);
+            this.list.add((String) pair.second);
         }
     }
 

@@ -55,10 +55,10 @@ public final class DspController extends AbstractDspController {
 		// Device state 3 or target mode 3 selects the low command form; otherwise the top form is
 		// used.
 		if(state.getValue() == 3 || mode == 3){
-			msg.command = CommandText.cmdLow(mode);
+			msg.path = CommandText.cmdLow(mode);
 		}
 		else {
-			msg.command = CommandText.cmdTop(mode);
+			msg.path = CommandText.cmdTop(mode);
 		}
 
 		bus.dispatch("dsp", msg);
@@ -71,7 +71,7 @@ public final class DspController extends AbstractDspController {
 		var item = items.get(index);
 		var bus = host.registry();
 		var msg = new CommandTarget();
-		msg.command = CommandText.cmdType(4368, 5, item.id, 0);
+		msg.path = CommandText.cmdType(4368, 5, item.id, 0);
 		bus.dispatch("dsp", msg);
 	}
 
@@ -85,7 +85,7 @@ public final class DspController extends AbstractDspController {
 		buffer.writeInt(index);
 		byte[] bytes = buffer.toByteArray();
 		// first byte goes alone, the next two form a 16-bit value
-		msg.command = CommandText.cmdType(4368, 6, bytes[0] & 0xFF, bytes[1] & 0xFF | (bytes[2] & 0xFF) << 8);
+		msg.path = CommandText.cmdType(4368, 6, bytes[0] & 0xFF, bytes[1] & 0xFF | (bytes[2] & 0xFF) << 8);
 		bus.dispatch("dsp", msg);
 	}
 }

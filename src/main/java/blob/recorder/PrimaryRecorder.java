@@ -46,7 +46,7 @@ public final class PrimaryRecorder extends AbstractRecorder {
 	private void sendMode(int mode){
 		var bus = host.registry();
 		var msg = new CommandTarget();
-		msg.command = CommandText.cmdMid(mode);
+		msg.path = CommandText.cmdMid(mode);
 
 		bus.dispatch("dsp", msg);
 	}

@@ -46,7 +46,7 @@ public final class SecondaryRecorder extends AbstractSecondaryRecorder {
 		var bus = host.registry();
 		var msg = new CommandTarget();
 		// The checked flag is sent as 0x100 in the last argument; unchecked sends 0.
-		msg.command = CommandText.cmdType(4366, 5, item.id, item.checked?0x100:0);
+		msg.path = CommandText.cmdType(4366, 5, item.id, item.checked?0x100:0);
 		bus.dispatch("dsp", msg);
 	}
 
@@ -77,7 +77,7 @@ public final class SecondaryRecorder extends AbstractSecondaryRecorder {
 		buffer.writeInt(item);
 		byte[] bytes = buffer.toByteArray();
 		// first byte goes alone, the next two form a 16-bit value
-		msg.command = CommandText.cmdType(4366, 6, bytes[0] & 0xFF, bytes[1] & 0xFF | (bytes[2] & 0xFF) << 8);
+		msg.path = CommandText.cmdType(4366, 6, bytes[0] & 0xFF, bytes[1] & 0xFF | (bytes[2] & 0xFF) << 8);
 		bus.dispatch("dsp", msg);
 	}
 
@@ -85,7 +85,7 @@ public final class SecondaryRecorder extends AbstractSecondaryRecorder {
 		var bus = host.registry();
 
 		var msg = new CommandTarget();
-		msg.command = CommandText.cmdHigh(mode);
+		msg.path = CommandText.cmdHigh(mode);
 		bus.dispatch("dsp", msg);
 	}
 }

@@ -493,7 +493,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         ((HostRegistry) hosts).add(host);
 
         MixerEntry mixer = new MixerEntry();
-        mixer.mixerId = s.mixerId;
+        mixer.id = s.mixerId;
         mixer.protocol = "rm";
         mixer.options.put("nh", true);
         manager.push(new DiscoveryScreen((LauncherScreen) launcher, mixer));

@@ -39,7 +39,7 @@ public abstract class InputRouting extends RoutingBase {
 		a.node().commit();
 		for (ValueModel m : inBlocks) {
 			
-			c.addEntry("", m);
+			c.addParam("", m);
 			j.onRemoved(m);
 		}
 		attach(c, false);
@@ -65,7 +65,7 @@ public abstract class InputRouting extends RoutingBase {
 		a.node().commit();
 		for (ValueModel m : aes50Blocks) {
 			
-			c.addEntry("", m);
+			c.addParam("", m);
 			j.onRemoved(m);
 		}
 		attach(c, false);
@@ -81,7 +81,7 @@ public abstract class InputRouting extends RoutingBase {
 		a.node().commit();
 		for (ValueModel m : cardBlocks) {
 			
-			c.addEntry("", m);
+			c.addParam("", m);
 			j.onRemoved(m);
 		}
 		attach(c, false);

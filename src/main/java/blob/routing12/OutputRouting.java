@@ -57,7 +57,7 @@ public class OutputRouting extends InputRouting {
 		for (ValueModel m : this.outBlocks) {
 
 			j.onRemoved(m);
-			c.addEntry("", m);
+			c.addParam("", m);
 		}
 		attach(c, false);
 	}

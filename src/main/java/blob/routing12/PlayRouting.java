@@ -35,7 +35,7 @@ extends OutputRouting {
 		a.node().commit();
 		for (ValueModel m : this.playInBlocks) {
 
-			c.addEntry("", m);
+			c.addParam("", m);
 			j.onRemoved(m);
 		}
 		attach(c, false);

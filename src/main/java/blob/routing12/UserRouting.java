@@ -44,7 +44,7 @@ extends PlayRouting {
 			// User routes are registered through dispatch with 1 instead of onRemoved, unlike the
 			// block parameters.
 			j.dispatch(m, 1);
-			c.addEntry("", m);
+			c.addParam("", m);
 			this.userInBlocks[i] = m;
 		}
 		attach(c, false);
@@ -60,7 +60,7 @@ extends PlayRouting {
 				source.bindingFactory.param("/config/userrout/out/"
 					+ ValueFormat.twoDigits(i + 1), 0);
 			j.dispatch(m, 1);
-			c.addEntry("", m);
+			c.addParam("", m);
 			this.userOutBlocks[i] = m;
 		}
 		attach(c, false);

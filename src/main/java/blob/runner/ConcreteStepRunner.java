@@ -69,7 +69,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 		// category 2.
 		if (this.hasRuleFor(21) || this.hasRuleFor(17)) {
 			final ControlBase control = (new StereoPage(this)).build();
-			final ParameterDef definition = control.definition();
+			final ParameterDef definition = control.getAttributes();
 			final ParameterDef def = definition;
 			definition.key = "busCfg";
 			def.category = 2;

@@ -55,7 +55,7 @@ import blob.table.DataTable;
 import blob.table.TableScreen;
 import blob.toast.Toast;
 import blob.toggles.Toggle;
-import blob.clrouting.ClickListener;
+import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.util.MenuHost;
 import blob.util.Strings;
@@ -233,7 +233,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
      * Saves the current mixer's settings under a fixed name and the owner's scope list, then
      * refreshes the table. Errors are shown in a dialog and skip the refresh.
      */
-    static final class SaveAction implements ClickListener {
+    static final class SaveAction implements Attachable {
 
         private final ScopeSection owner;
         private final ScreenManager context;
@@ -267,7 +267,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
     /**
      * Deletes a settings folder entirely, or only the files belonging to the selected scopes.
      */
-    static final class DeleteAction implements ClickListener {
+    static final class DeleteAction implements Attachable {
 
         private final ScreenManager context;
         private final AppModel host;

@@ -24,15 +24,15 @@ public final class EnvironmentInfoCollector implements InfoProvider {
     @Override
     public final void collectInfo(ApplicationContext context) {
         LauncherScreen launcher = this.host.launcher;
-        NamedInterval version = launcher.getEnvironment().getVersion();
+        NamedInterval version = launcher.getPlatform().getVersion();
         String platform = PlatformName.platformName();
-        ScreenManager sm = launcher.mixer.getScreenManager();
+        ScreenManager sm = launcher.view.getScreenManager();
         // Used when no screen manager exists.
         int width = 1920;
         int height = 1080;
         if (sm != null) {
             GameStage stage = sm.game.getStage();
-            MixerView mixerView = launcher.mixer;
+            MixerView mixerView = launcher.view;
             // If the screen manager exists but the mixer view is null, nothing at all is reported.
             if (mixerView == null) {
                 return;

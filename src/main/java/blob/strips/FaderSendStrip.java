@@ -72,9 +72,9 @@ public final class FaderSendStrip extends SendTargetMenu {
     }
 
     public final static class SendTargetPopup extends blob.popup.Popup
-            implements blob.clrouting.ClickListener {
+            implements blob.clrouting.Attachable {
 
-        private final blob.clrouting.ClickListener listener;
+        private final blob.clrouting.Attachable listener;
         private final List<blob.util.Pair<blob.channel.Channel, List<blob.options.Option<blob.sends.SendTarget>>>> groupEntries;
         final List<SendGroup> groups = new ArrayList<>();
         private final blob.scroll.ScrollContainer header = new blob.scroll.VerticalScrollContainer(context);

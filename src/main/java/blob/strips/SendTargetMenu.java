@@ -59,7 +59,7 @@ public class SendTargetMenu extends SendSlotBase {
         popup.show();
     }
 
-    public final class SendMenuListener implements blob.clrouting.ClickListener {
+    public final class SendMenuListener implements blob.clrouting.Attachable {
 
         SendMenuListener() {
         }

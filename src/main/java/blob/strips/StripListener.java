@@ -10,7 +10,7 @@ public interface StripListener extends blob.panels.PanelContent {
      *
      * @param listener the listener
      */
-    public void setClickListener(blob.clrouting.ClickListener listener);
+    public void setClickListener(blob.clrouting.Attachable listener);
 
     /**
      * Binds the view to a channel.

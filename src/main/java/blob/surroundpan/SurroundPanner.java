@@ -137,7 +137,7 @@ public final class SurroundPanner implements EventBridge.EventListener, ChangeLi
             var panner = new PanBinding(new PanBinding.StereoPanner(strip, panA.level, panA.pan, panB.level, panB.pan));
             pans.add(panner);
             var control = new ControlBase();
-            ParameterDef definition = control.getDefinition();
+            ParameterDef definition = control.getAttributes();
             definition.name = "surroundPan";
             ParameterDef flagged = definition.editable(false);
             // The definition is made read-only, flagged with kind 18 and labelled before X and Y

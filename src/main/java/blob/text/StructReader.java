@@ -246,7 +246,7 @@ public final class StructReader extends PacketDecoder<Project> {
 				for (int i = 0; i < children.size(); i++) {
 					Binding child = children.get(i);
 					setFloat(child.getValueModel(ParamIds.Levels.LEVEL), levels[i]);
-					child.getValueModel(ParamIds.ASSIGN).update(BitUtil.testBit(routing, i), null);
+					child.getValueModel(ParamIds.ASSIGN).update(BitUtil.isSet(routing, i), null);
 				}
 			}
 		}
@@ -515,7 +515,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		ParamControl pc = channel.getParamControl();
 			BypassableControl bc = channel.bypassControl;
 				Signature cm = (Signature) channel.getDescriptor();
-					boolean useOption = BitUtil.testBit(flags, 6);
+					boolean useOption = BitUtil.isSet(flags, 6);
 						QuickChannel qc;
 						// When the channel has no ParamControl of its own, the quick-channel parts
 						// take over the control, the gate and the compressor.
@@ -532,12 +532,12 @@ public final class StructReader extends PacketDecoder<Project> {
 							}
 						}
 					if (channel.state.enabledModel != null)
-						channel.state.enabledModel.update(!(BitUtil.testBit(flags, 1)), null);
+						channel.state.enabledModel.update(!(BitUtil.isSet(flags, 1)), null);
 				if (channel.faderState != null)
 					setFloat(channel.faderState.levelModel, faderLevel);
 					if (channel.preamp != null) {
 						setFloat(channel.preamp.getModelOf(PreampSection.GAIN), preampLevel);
-						channel.preamp.stateModel.update(BitUtil.testBit(flags, 0), null);
+						channel.preamp.stateModel.update(BitUtil.isSet(flags, 0), null);
 						
 						ChannelEntry ce;
 						setFloat((ce = channel.preamp.units[0]).getVolume(), unitVolume);
@@ -547,8 +547,8 @@ public final class StructReader extends PacketDecoder<Project> {
 				if ((endpoints = channel.header.links).length > 0) {
 					Pair pair = InputRouter.stereoPairFor(sourceSlot);
 					Range r = endpoints[0].getRange();
-					r.getRangeModel().update((Integer) pair.a, null);
-					r.getPair().update((Integer) pair.b, null);
+					r.getRangeModel().update((Integer) pair.first, null);
+					r.getPair().update((Integer) pair.second, null);
 				}
 				if (channel.params != null) {
 					ChannelParams pr = channel.params;

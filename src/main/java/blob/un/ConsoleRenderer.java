@@ -129,9 +129,9 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
         e = new Pair<>(address, attributes.data);
       }
       if (e != null) {
-        packetState.key = e.a;
-        packetState.value = e.b;
-        packetState.args[0] = e.b;
+        packetState.key = e.first;
+        packetState.value = e.second;
+        packetState.args[0] = e.second;
         dispatchSetting();
       }
     }

@@ -33,7 +33,7 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
     public final void autoStart() {
         String track;
         if (!UpdateCheckState.started && (LaunchFlags.getBoolean("forceUpdate", false)
-                || ((LauncherScreen) this.launcher).getEnvironment().getVersion().duration > 0L)) {
+                || ((LauncherScreen) this.launcher).getPlatform().getVersion().duration > 0L)) {
             App game = (App) this.app;
             // Track values 0, 1, 2 map to release, beta, alpha; anything else passes a null track.
             switch (game.config.updateTrack) {
@@ -68,7 +68,7 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
     @Override
     public final void onReleaseFound(final Release info) {
         final NamedInterval newVersion = new NamedInterval(info.version, info.versionCode);
-        final NamedInterval current = ((LauncherScreen) this.launcher).getEnvironment().getVersion();
+        final NamedInterval current = ((LauncherScreen) this.launcher).getPlatform().getVersion();
         // Offers the update only for a higher version code unless forceUpdate is set.
         if (newVersion.duration > current.duration || LaunchFlags.getBoolean("forceUpdate", false)) {
             // The empty override keeps this dialog from closing itself automatically.

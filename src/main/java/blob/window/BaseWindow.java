@@ -5,15 +5,15 @@ import blob.window2.Window;
 import blob.backend.Size;
 import blob.backend.WindowCallbacks;
 import blob.buffers.Buffers;
-import blob.buffers.HandleBuffer;
+import org.lwjgl.PointerBuffer;
 import blob.geometry.PointI;
 import blob.geometry.RectI;
 import blob.menu.MenuItemSelectHandler;
 import blob.aqp.MixerView;
 import blob.stage.GameStage;
 import blob.aqo.MainThreadTask;
-import blob.util.SystemInfo;
-import blob.windowing.VideoMode;
+import blob.os.SystemInfo;
+import org.lwjgl.glfw.GLFWVidMode;
 import blob.windowing.WindowSystem;
 
 import java.nio.FloatBuffer;
@@ -101,7 +101,7 @@ public class BaseWindow extends MixerView implements WindowCallbacks {
         // Covering counts only at the monitor origin with width one pixel wider than the mode,
         // matching the fill bounds set in refreshLayout.
         if (min.x == hit.bounds.x && min.y == hit.bounds.y &&
-                VideoMode.width(hit.ref.address()) + 1 == max.x && VideoMode.height(hit.ref.address()) == max.y) {
+                GLFWVidMode.nwidth(hit.ref.address()) + 1 == max.x && GLFWVidMode.nheight(hit.ref.address()) == max.y) {
             return true; // The window covers the whole monitor
         }
 
@@ -131,12 +131,12 @@ public class BaseWindow extends MixerView implements WindowCallbacks {
                 WindowSystem.setMode(scene2.handle, 1);
                 // For a 1920x1080 mode this gives 1344x756, placed 288 and 162 pixels in from the
                 // monitor origin.
-                final int newWidth = Math.round(VideoMode.width(hit.ref.address()) * 0.7f);
-                final int newHeight = Math.round(VideoMode.height(hit.ref.address()) * 0.7f);
+                final int newWidth = Math.round(GLFWVidMode.nwidth(hit.ref.address()) * 0.7f);
+                final int newHeight = Math.round(GLFWVidMode.nheight(hit.ref.address()) * 0.7f);
                 WindowSystem.setBounds(
                         scene2.handle,
-                        hit.bounds.x + Math.round(VideoMode.width(hit.ref.address()) * 0.5f - newWidth * 0.5f),
-                        hit.bounds.y + Math.round(VideoMode.height(hit.ref.address()) * 0.5f - newHeight * 0.5f),
+                        hit.bounds.x + Math.round(GLFWVidMode.nwidth(hit.ref.address()) * 0.5f - newWidth * 0.5f),
+                        hit.bounds.y + Math.round(GLFWVidMode.nheight(hit.ref.address()) * 0.5f - newHeight * 0.5f),
                         newWidth, newHeight);
                 break;
 
@@ -146,8 +146,8 @@ public class BaseWindow extends MixerView implements WindowCallbacks {
                         scene2.handle,
                         hit.bounds.x,
                         hit.bounds.y,
-                        VideoMode.width(hit.ref.address()) + 1,
-                        VideoMode.height(hit.ref.address()));
+                        GLFWVidMode.nwidth(hit.ref.address()) + 1,
+                        GLFWVidMode.nheight(hit.ref.address()));
                 break;
         }
     }
@@ -193,7 +193,7 @@ public class BaseWindow extends MixerView implements WindowCallbacks {
 
     // Finds the monitor that overlaps the given rectangle the most
     public static HitResult findClosest(RectI windowRect) {
-        final HandleBuffer visible;
+        final PointerBuffer visible;
         if ((visible = WindowSystem.getMonitors()) == null)
             return null; // No monitor
 
@@ -202,13 +202,13 @@ public class BaseWindow extends MixerView implements WindowCallbacks {
         float largestArea = 0;
         for (int i = 0; i < visible.limit(); i++) {
             final long instance;
-            final VideoMode localPos = WindowSystem.getVideoMode(instance = visible.get(i));
+            final GLFWVidMode localPos = WindowSystem.getVideoMode(instance = visible.get(i));
             final PointI window = readBuffer(instance);
 
             // Convert to affine bounds
             final RectI affine = new RectI(
                     window.x, window.y,
-                    VideoMode.width(localPos.address()), VideoMode.height(localPos.address()));
+                    GLFWVidMode.nwidth(localPos.address()), GLFWVidMode.nheight(localPos.address()));
 
             final float intersectArea;
             if ((intersectArea = affine.overlapRatio(windowRect)) > largestArea) {
@@ -242,12 +242,12 @@ public class BaseWindow extends MixerView implements WindowCallbacks {
      */
     public final static class HitResult {
         public final long handle;
-        public final VideoMode ref;
+        public final GLFWVidMode ref;
         public final PointI bounds;
         public float scaleX;
         public float scaleY;
 
-        public HitResult(long handle, VideoMode ref, PointI bounds) {
+        public HitResult(long handle, GLFWVidMode ref, PointI bounds) {
             this.handle = handle;
             this.ref = ref;
             this.bounds = bounds;

@@ -72,7 +72,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
         model = chain;
         // The style for the "fader enabled" class is kept as baseStyle before switching to
         // "fader", so highlighting can later take its border color from it.
-        painter = new Chart(host);
+        painter = new Chart(context);
         painter.setStyleClass("fader enabled");
         baseStyle = painter.style;
         painter.setStyleClass("fader");

@@ -217,7 +217,7 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
             "The application has been modified!\n" +
                 "It's recommended to download a fresh copy"
         );
-        dialog.onClose(closed -> System.exit(0));
+        dialog.setCloseListener(closed -> System.exit(0));
         dialog.show();
     }
 

@@ -98,13 +98,13 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final void initialize() {
 		super.initialize();
-		final EventBridge events = ((MixService) window.reloadCurrent()).bus;
+		final EventBridge events = ((MixService) window.getService()).bus;
 		final String basePath = BackgroundExecutors.ResourceLoader.getBasePath();
 		controller = new LicenseManagerImpl(basePath, new KeySource(), new LocalCache(), StringTable.otherProductId(), events);
 		controller.start();
 
 		UpdateChecker updateChecker = new UpdateChecker(window);
-		window.hostContext.getEventBus().subscribe(updateChecker);
+		window.view.getEventBus().subscribe(updateChecker);
 
 		subscribeEvents();
 		setupUi();
@@ -121,19 +121,19 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final void subscribeEvents() {
 		super.subscribeEvents();
-		((MixService) window.reloadCurrent()).bus.subscribe(9, this);
+		((MixService) window.getService()).bus.subscribe(9, this);
 	}
 
 	@Override
 	public final void unsubscribeEvents() {
 		super.unsubscribeEvents();
-		((MixService) window.reloadCurrent()).bus.unsubscribe(9, this);
+		((MixService) window.getService()).bus.unsubscribe(9, this);
 	}
 
 	@Override
 	public final boolean confirmExit() {
 		MixService app;
-		if (!(app = (MixService) window.reloadCurrent()).getSettings().confirmExit) {
+		if (!(app = (MixService) window.getService()).getSettings().confirmExit) {
 			return true;
 		}
 		return TinyFileDialogs.tinyfd_messageBox(
@@ -167,7 +167,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	public final void onEvent(final int kind, final Object data, final Object callee) {
 		super.onEvent(kind, data, callee);
 		if (kind == 9) {
-			window.hostContext.getSettings().scrollMode =
+			window.view.getSettings().scrollMode =
 					((GlobalSettings) data).scrollMode;
 			startApi();
 		}
@@ -202,7 +202,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 					public final void onTouch(
 							final long touchTime, final float screenX, final float screenY
 					) {
-						window.post(() -> window.hostContext.getEventBus().refresh());
+						window.post(() -> window.view.getEventBus().refresh());
 					}
 				}
 		);
@@ -219,7 +219,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 		syncManager = new SyncManager<>(window);
 		int restPort = 0;
 		int oscPort = 0;
-		final GlobalSettings settings = ((MixService) window.reloadCurrent()).device;
+		final GlobalSettings settings = ((MixService) window.getService()).device;
 		if (settings.apiRestEnable) {
 			restPort = settings.apiRestPort;
 		}
@@ -240,14 +240,14 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 			));
 		}
 		if (oscPort > 0) {
-			syncManager.addHandler(new OscServer((MixService) window.reloadCurrent(), oscPort));
+			syncManager.addHandler(new OscServer((MixService) window.getService(), oscPort));
 		}
 
 		try {
 			syncManager.start();
 		} catch (IOException e) {
 			MessageDialog.showError(
-					window.hostContext.getEventBus(), "API error", "Could not start API service: " + e.getMessage()
+					window.view.getEventBus(), "API error", "Could not start API service: " + e.getMessage()
 			).show();
 		}
 	}
@@ -260,7 +260,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 
 	@Override
 	public final void openUri(final URI uri) {
-		((MixService) window.reloadCurrent()).bus.dispatch(8, uri, this);
+		((MixService) window.getService()).bus.dispatch(8, uri, this);
 	}
 
 	@Override

@@ -1,0 +1,15 @@
+package blob.core;
+
+import blob.mix.MixService;
+import blob.mix.ServiceConfig;
+
+/**
+ * Builds the app's service from the configured dependencies, with defaults for the ones not set.
+ */
+public class AppBuilder extends ServiceConfig {
+
+    public final MixService build() {
+        initDefaults();
+        return new MixService(device, msgQueue, storage);
+    }
+}
