@@ -125,7 +125,7 @@ public final class ColorPickerPanel extends Effect {
 		b.setRight(list.getLayout());
 		b.setBottom(alphaSlider);
 
-		box.add(b.getLayout());
+		box.addChild(b.getLayout());
 
 		l.center = box.getLayout();
 
@@ -143,7 +143,7 @@ public final class ColorPickerPanel extends Effect {
 		ListLayout l2;
 		(l2 = new ListLayout(0, Dimens.spacing)).add(valueCont.withSize(valueBar.getSize().width, valueBar.getSize().height));
 		l2.add(hueCont.withSize(hueBar.getSize().width, hueBar.getSize().height));
-		b2.add(new PaddingBox(l2.getLayout()).getLayout());
+		b2.addChild(new PaddingBox(l2.getLayout()).getLayout());
 
 		// Below four row heights the swatches go to the right so the picker keeps its height;
 		// otherwise they go underneath.

@@ -18,7 +18,7 @@ import blob.ui3.SettingsImporter;
 import blob.ui3.TextPopup;
 import blob.ame.LoginPanel;
 import blob.stage.ScreenManager;
-import blob.products.ProductException;
+import blob.license.LicenseExpiredException;
 import blob.files.Filenames;
 import blob.api.ApiException;
 import blob.api.AppApi;
@@ -90,7 +90,7 @@ public final class AccountManager {
                     for (String pack : result.licenses) {
                         try {
                             store.applyLicense(pack);
-                        } catch (IOException | CertificateException | ProductException e) {
+                        } catch (IOException | CertificateException | LicenseExpiredException e) {
                             MessageDialog.showError(context, "Import failed", e.getMessage()).show();
                         }
                     }
@@ -281,10 +281,10 @@ public final class AccountManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.api.resolve(result.sid);
+            this.api.setSessionId(result.sid);
             callback.retry();
         });
-        login.setResultHandler(loggedIn -> {
+        login.setCloseListener(loggedIn -> {
             if (!loggedIn) callback.cancelled();
         });
         login.show();

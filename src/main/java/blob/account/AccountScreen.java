@@ -65,7 +65,7 @@ public final class AccountScreen extends PopupBase implements Attachable {
             // applies.
             manager.session.settings.sid = null;
             manager.session.settings.end = 0;
-            manager.api.resolve((String) null);
+            manager.api.setSessionId((String) null);
             try {
                 manager.session.settings.save();
             } catch (IOException e) {

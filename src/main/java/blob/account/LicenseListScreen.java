@@ -15,7 +15,6 @@ import blob.pack.Pack;
 import blob.license.Products;
 import blob.licensemodel.License;
 import blob.toast.Toast;
-import blob.install.Installation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +119,7 @@ public final class LicenseListScreen extends AccountPage implements IndexedCallb
         public String key;
         public Pack feature;
         public int activeCount, limit;
-        public Installation installed;
+        public blob.record.License installed;
 
         @Override
         public String toString() {

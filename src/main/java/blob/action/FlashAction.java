@@ -2,8 +2,8 @@ package blob.action;
 
 import blob.core.BaseAction;
 import blob.executors.BackgroundExecutors;
-import blob.fx.Checkable;
-import blob.fx.ToggleGroup;
+import blob.toggle.Checkable;
+import blob.toggle.ToggleGroup;
 import blob.mix.ServiceContext;
 import blob.controls.ControlNode;
 
@@ -68,7 +68,7 @@ public final class FlashAction extends SlotAction implements Checkable {
 
 
 	@Override
-	public final void onFlash(boolean on) {
+	public final void onActiveChanged(boolean on) {
 		this.flashOn = on;
 		notifyChanged(true, false, false, this, 1);
 	}
@@ -131,10 +131,10 @@ public final class FlashAction extends SlotAction implements Checkable {
 			return;
 		this.flashing = flashing;
 		if (flashing) {
-			flashSource.add(this);
+			flashSource.register(this);
 			notifyChanged(true, true, false, this, 1);
 		} else {
-			flashSource.remove(this);
+			flashSource.unregister(this);
 			// The phase is reset so a stopped flash never reports on.
 			flashOn = false;
 			notifyChanged(true, true, false, this, 1);

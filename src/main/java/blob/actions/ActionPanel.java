@@ -115,7 +115,7 @@ public class ActionPanel<P> extends BasePanel<Widget, P>
         Button button = new Button(context, menuItem.title, menuItem.description);
         button.label.setSizeIndex(TextRenderer.minorSize);
         button.setWidth(Dimens.rowHeight * 0.8f);
-        button.listener = this;
+        button.target = this;
         button.icon = menuItem.iconIndex;
 
         // bind children

@@ -79,7 +79,7 @@ public final class ChannelStripView extends PopupBase implements Attachable
     {
         DockLayout root = new DockLayout(Dimens.gap);
         Group strip = new Group(1);
-        strip.gap = Dimens.gap;
+        strip.spacing = Dimens.gap;
 
         SpacedLayout channelColumn = new ListBuilder(0, Dimens.gap);
         // Gives the long insert label 1.6 units of height so its text has room to wrap, since it

@@ -81,7 +81,7 @@ public final class FxLibraryView extends PopupBase implements Attachable, Select
         // rackIndex is zero-based, so rack 0 is titled "Rack 1".
         setTitle("FX Library - Rack " + (index + 1));
 
-        newPresetButton.listener = this;
+        newPresetButton.target = this;
 
         presetList.setItemHeight(-1.0f);
         presetList.setColumns(new Column[] { new Column("Name", true, 0.23f),

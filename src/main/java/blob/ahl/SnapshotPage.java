@@ -144,7 +144,7 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 			addChild(routingSection);
 
 			ChannelController controller =
-					new Context(manager).mixer.channelController;
+					new Context(manager).mixService.player;
 			mixGroup.bindIndex(paramFactory);
 			mixGroup.bindListener(page);
 

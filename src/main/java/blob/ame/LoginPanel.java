@@ -229,7 +229,7 @@ public final class LoginPanel extends PopupBase implements Attachable {
 			UserSession resp = api.post("/login", new Credentials(userText.getValue(), passwordText.getValue()), UserSession.class);
 			// Runs on the background thread before the callback, so the session id is applied
 			// before the listener sees the session.
-			api.resolve(resp.sid);
+			api.setSessionId(resp.sid);
 			return resp;
 		}, callback);
 	}

@@ -204,7 +204,7 @@ public final class MixerApi extends ControllerBase {
 		var normalizedValue = parseFloatValue(unitValue);
 		normalizedValue = FloatUtil.round(normalizedValue);
 
-		var converted = conv.toUnit(normalizedValue);
+		var converted = conv.denormalize(normalizedValue);
 
 		var reply = new ValueDto(converted, "val");
 		return request.respond().ok(reply);

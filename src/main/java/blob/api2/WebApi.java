@@ -48,7 +48,7 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 		// Listeners are registered with the engine here and removed again in close(); calling open
 		// twice without close adds them twice.
 		this.server.engine.stateMachine.addListener(this.server);
-		this.server.engine.bus.register(1, this.server);
+		this.server.engine.bus.subscribe(1, this.server);
 		final WebApi api = this;
 		final MixerApi mixerApi = new MixerApi();
 		api.modules.add(mixerApi);
@@ -103,7 +103,7 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 		route.path = "/app/mixers/searchResults";
 		// The route observes the search results list, so it can report changes as well as answer a
 		// plain GET.
-		route.source = new ObservableNotification<>(searchResultViewModel);
+		route.converter = new ObservableNotification<>(searchResultViewModel);
 		route.build((SerialLambdas.SerializableConsumer) webSocketApi::getSearchResults);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/mixers/disconnect";
@@ -271,7 +271,7 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 			httpServer.socketServer = null;
 		}
 		this.server.engine.stateMachine.removeListener(this.server);
-		this.server.engine.bus.unregister(1, this.server);
+		this.server.engine.bus.unsubscribe(1, this.server);
 	}
 	blob.apo.ApiResponse onConnect(blob.apo.ApiRequest request) {
 		// The version text and code sent to clients come from the label and duration of this

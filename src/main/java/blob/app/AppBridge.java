@@ -4,7 +4,7 @@ import blob.textinput.TextInputDialog;
 import blob.notify.Toaster;
 import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
-import blob.ui3.Popup;
+import blob.ui3.ExportPopup;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -19,7 +19,7 @@ public interface AppBridge {
 
     void addPanel(ScreenManager parent);
 
-    void addListener(Popup.Listener listener);
+    void addListener(ExportPopup.TempFileCleaner listener);
 
     void loadFile(File path);
 

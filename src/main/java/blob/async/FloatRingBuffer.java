@@ -1,11 +1,11 @@
 package blob.async;
-import blob.model2.ChangeListener;
+import blob.sampling.SampleListener;
 
 import java.util.Arrays;
 import blob.meter.Slider;
 
 // Fixed-size float ring buffer, pre-filled with a value; every push notifies the listener.
-public final class FloatRingBuffer implements ChangeListener {
+public final class FloatRingBuffer implements SampleListener {
 
     public float[] samples;
     public int writeIndex;
@@ -13,7 +13,7 @@ public final class FloatRingBuffer implements ChangeListener {
     /**
      * Defaults to this no-op listener, so push needs no null check.
      */
-    private ChangeListener listener = this;
+    private SampleListener listener = this;
 
     private FloatRingBuffer(int size) {
         this.samples = new float[size];

@@ -1,6 +1,6 @@
 package blob.bound;
 
-import blob.check.Checkable;
+import blob.toggle.Checkable;
 import blob.model2.ValueModel;
 
 /**
@@ -19,7 +19,7 @@ public final class Binding<T> implements Checkable {
     }
 
     @Override
-    public final void apply(boolean z) {
+    public final void onActiveChanged(boolean z) {
         if (z) {
             // Passes itself as the change source so listeners can tell this binding caused the
             // update.

@@ -1,7 +1,7 @@
 package blob.browser;
 
 import blob.account.AccountManager;
-import blob.app.App;
+import blob.mix.MixService;
 import blob.catalog.ThemeCatalog;
 import blob.catalog.ThemeConverter;
 import blob.af.FileException;
@@ -127,7 +127,7 @@ public final class ThemeProvider
             public final File createFile()
                 throws IOException
             {
-                File file = ((App)fileOpener.getService()).tempFiles.create(Strings.toFileName(theme.getName()) + SettingsImporter.extensionWithDot);
+                File file = ((MixService) fileOpener.getService()).storageProvider.tempFile(Strings.toFileName(theme.getName()) + SettingsImporter.extensionWithDot);
                 themeCatalog.export(theme, file);
                 return file;
             }

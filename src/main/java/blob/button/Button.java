@@ -57,6 +57,13 @@ public class Button extends Effect {
         showState(model.getValue());
     }
 
+    /**
+     * Stops following the bound model.
+     */
+    public void detach() {
+        bind(null);
+    }
+
     private void showState(Boolean on) {
         background.setStyleClass(Boolean.TRUE.equals(on) ? styleClass + " enabled" : styleClass);
     }

@@ -44,7 +44,7 @@ public abstract class BaseChannel extends BaseNode
     {
         final Context context = new Context(screen);
         final WidgetBase display = createModel(screen, context.launcher);
-        return new BaseChannelView(screen, this, display, context.app.channelController);
+        return new BaseChannelView(screen, this, display, context.mixService.player);
     }
 
     protected abstract WidgetBase createModel(ScreenManager screen, LauncherScreen diagram);

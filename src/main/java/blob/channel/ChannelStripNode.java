@@ -1,6 +1,7 @@
 package blob.channel;
 
 import blob.app.App;
+import blob.mix.MixService;
 import blob.async.Promise;
 import blob.pathkey.Location;
 import blob.mixer20.ChannelController;
@@ -107,14 +108,14 @@ public final class ChannelStripNode extends BaseNode
     @Override
     public final LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean withDetail)
     {
-        App app;
-        ChannelController taskExecutor = (app = (App) context).channelController;
+        MixService app;
+        ChannelController taskExecutor = (app = (MixService) context).player;
         ControllerSettings destination = app.controllerConfig.settings;
 
-        MixerSettings settings = app.device.settings;
+        MixerSettings settings = app.device.userAppSettings;
         ChStripController filter = findStrip(stripSetting, group, context);
 
-        HostConnection connection = new HostConnection(app, app.modelProvider, screen);
+        HostConnection connection = new HostConnection(app, app.engine, screen);
         Slider controller = new Slider(screen, filter, settings, destination, taskExecutor, connection);
 
         SelectionGroup helper = new SelectionGroup(app.display.renderer);
@@ -149,10 +150,10 @@ public final class ChannelStripNode extends BaseNode
 
         @Override public final ConfigItem<Object> bind(String name, ApplicationContext value) { return this; }
 
-        @Override public final boolean isCustom() { return true; }
+        @Override public final boolean hasCustomView() { return true; }
 
         @Override
-        public final Widget createWidget(ScreenManager screen)
+        public final Widget createView(ScreenManager screen)
         {
             ChannelStripPanel window = new ChannelStripPanel(screen);
             window.loadSettings(config);

@@ -78,10 +78,10 @@ public final class ExtChannel extends BaseNode
     public final LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean withDetail)
     {
         final Context context;
-        MixerSettings settings = (context = new Context(screen)).app.device.settings;
-        ChannelController selection = context.app.channelController;
+        MixerSettings settings = (context = new Context(screen)).mixService.device.userAppSettings;
+        ChannelController selection = context.mixService.player;
 
-        ModelProvider type = context.app.modelProvider;
+        ModelProvider type = context.mixService.engine;
         HostConnection model = new HostConnection(context.app, type, screen);
 
         StripView display = extension.bind(screen, settings, selection, model);

@@ -50,7 +50,7 @@ public final class SplitChannel extends BaseChannel
         ConfigSection layout;
         menu.add(layout = new ConfigSection("Layout"));
 
-        layout.addItem(ConfigItem.checkbox("Show all").bind("split", config).description("Shows all sends without splitting into layers"));
+        layout.addItem(ConfigItem.checkbox("Show all").bind("split", config).describe("Shows all sends without splitting into layers"));
         return menu;
     }
 

@@ -85,14 +85,14 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 			visualization.alignX = 1;
 
 		DockLayout db = new DockLayout(spacing);
-		db.content = series;
+		db.center = series;
 
 		gateView.setSquareSize(gateSize);
 
 		db.addBottom(gateView);
 		visualization.addChild(db);
 
-		dock.content = visualization;
+		dock.center = visualization;
 
 		ListBuilder eqLists = new ListBuilder(0, spacing * 3.0F);
 		eqLists.add(firstList);

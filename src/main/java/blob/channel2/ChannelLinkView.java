@@ -52,7 +52,7 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 		knob.target = channelSupplier;
 
 		linkButton.setIcon(3);
-		linkButton.listener = this;
+		linkButton.target = this;
 
 		addChild(overlay);
 		addChild(bypassButton);

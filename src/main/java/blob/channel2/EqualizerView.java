@@ -243,7 +243,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 			dimension.setHeight(-1.0F);
 		}
 
-		new LinkLayout(new PaddedLayout(list.build()).build(), background)
+		new LinkLayout(new PaddedLayout(list.getLayout()).build(), background)
 				.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 

@@ -157,10 +157,10 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 			list.addChild(strip);
 		}
 
-		dock.content = new Extractor(list.getLayout());
+		dock.center = new Extractor(list.getLayout());
 
 		if (footer.isVisible()) {
-			dock.addBottom(footer);
+			dock.setBottom(footer);
 		}
 
 		dock.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);

@@ -27,7 +27,7 @@ public final class ScenePanel extends blob.effect.Effect {
         super(c);
         Context f = new Context(c);
         ResourceProvider sp = f.app.resources;
-        ChannelController m2 = f.mix.player;
+        ChannelController m2 = f.mixService.player;
 
         statusWidget = sp.createChannelView(c);
         inventoryWidget = new GateView<>(c, m2);

@@ -24,7 +24,7 @@ public abstract class WidgetBase extends blob.effect.Effect implements Toggleabl
     public WidgetBase(ScreenManager c) {
         super(c);
         layout = new Context(c);
-        dataKey = layout.mix.player;
+        dataKey = layout.mixService.player;
     }
 
     /** Attaches the widget to the overview screen. */

@@ -107,7 +107,7 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 		SpacedLayout j = new ListBuilder(4, Dimens.gap);
 		if (remoteButton.isVisible())
 			j.addChild(remoteButton);
-		d.addTop(j.getLayout());
+		d.setTop(j.getLayout());
 
 		d.center = eqPanel;
 		d.layout(f1, f2, f3, f4);

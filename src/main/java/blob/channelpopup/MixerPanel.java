@@ -214,7 +214,7 @@ public final class MixerPanel extends FineEditorPanel {
 			ListBuilder psl = new ListBuilder(0, Dimens.gap);
 			psl.addChild(phantomButton);
 			psl.addChild(padButton);
-			input.add(psl.getLayout());
+			input.addChild(psl.getLayout());
 
 			// Level
 			{
@@ -226,10 +226,10 @@ public final class MixerPanel extends FineEditorPanel {
 				lwl.add(routeEditor);
 				Extractor popupBlock = new Extractor(lwl.getLayout());
 				popupBlock.width = Dimens.unit * 3F;
-				input.add(popupBlock.getLayout());
+				input.addChild(popupBlock.getLayout());
 			}
 
-			dl.addTop(input.getLayout());
+			dl.setTop(input.getLayout());
 		}
 
 		dl.getLayout().layout(f1, f2, f3, f4);

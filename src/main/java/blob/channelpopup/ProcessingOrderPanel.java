@@ -35,7 +35,7 @@ public final class ProcessingOrderPanel extends PopupBase {
 		channelType = c1.info.type.id;
 		// The "proc" value of this channel is the order copied to the others.
 		final ObservableValue<String> proc1 = c1.params.get("proc");
-		applyAllButton.listener = i1 -> new MessageDialog(rc,
+		applyAllButton.target = i1 -> new MessageDialog(rc,
 				"This will change the processing order of all channels of the same type, continue?")
 						.setPositiveButton("Yes", i2 -> {
 							for (Channel q : session.channels) {

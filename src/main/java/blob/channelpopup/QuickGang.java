@@ -38,7 +38,7 @@ public final class QuickGang extends PopupBase implements Attachable {
 		// Loads the current links together with the default parameter tree, so the editor starts
 		// from the gang's existing state.
 		this.batchView.load(gang.links, defaults.params);
-		this.applyButton.listener = this;
+		this.applyButton.target = this;
 		this.addChild(this.batchView);
 		this.addChild(this.applyButton);
 		this.addChild(this.gangButton);

@@ -117,7 +117,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		addChild(tapControl);
 
 		addChild(applyButton);
-		applyButton.listener = this;
+		applyButton.target = this;
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 	public final void layout(float f1, float f2, float f3, float f4) {
 		DockLayout d1 = new DockLayout(Dimens.gap);
 
-		d1.addBottom(applyButton);
+		d1.setBottom(applyButton);
 
 		SpacedLayout j1 = new ListLayout(0, Dimens.gap * 10);
 
@@ -166,7 +166,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 			returnControl.setPreferredWidth(Dimens.cellWidth * 2);
 			j2.add(returnControl);
 		}
-		j1.add(j2.getLayout());
+		j1.addChild(j2.getLayout());
 
 		d1.center = new PaddingBox(j1.getLayout()).getLayout();
 		d1.getLayout().layout(f1, f2, f3, f4);

@@ -162,7 +162,7 @@ public final class PresetsScreen extends ChannelModule {
 		super.onOpen();
 
 		// A firmware without a channel library gets a dialog and the screen closes.
-		presetLibrary = channel.lock.find(LibraryBank.class);
+		presetLibrary = channel.lock.get(LibraryBank.class);
 		if(presetLibrary == null) {
 			screens.navigateBack();
 			Toast.show(screens, "Not available for this firmware", 0);

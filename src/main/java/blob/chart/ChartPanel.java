@@ -40,7 +40,7 @@ public abstract class ChartPanel<T extends BandItem>
 
     public ChartPanel(ScreenManager screenManager) {
         super(screenManager);
-        ChannelController<?> mixer = new Context(screenManager).session.controller;
+        ChannelController<?> mixer = new Context(screenManager).mixService.player;
         // The panel listens to its own selection, so every index change calls applyItem via
         // dataChanged.
         selectedIndex.addListener(this);

@@ -18,7 +18,7 @@ import blob.wu.Decoder;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.control.CommandListener;
-import blob.task.ControlHandle;
+import blob.zl.ControlHandle;
 import blob.state.StateChange;
 import blob.connection3.TopState;
 

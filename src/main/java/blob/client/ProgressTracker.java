@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.packet.PacketHeader;
 import blob.packet.RequestPacket;
 import blob.handler2.HandlerRegistry;
-import blob.task.ControlHandle;
+import blob.zl.ControlHandle;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -56,9 +56,9 @@ public final class ProgressTracker extends ControlHandle {
     // Counting uses done rather than the set, so repeat replies for one handle still move progress
     // forward. When total is 0 the first reply completes it.
     if (done >= total) {
-      complete();
+      finish();
     } else if (isReportDue(done * 100 / total)) {
-      reportProgress();
+      notifyProgress();
     }
   }
 

@@ -190,9 +190,9 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
         listLayout.addChild(propertiesList);
         parametersList.setWidth(Dimens.itemWidth * 1.7f);
         listLayout.addChild(parametersList);
-        dock.addLeft(listLayout.getLayout());
+        dock.setLeft(listLayout.getLayout());
         titleLabel.setPadding(Dimens.itemHeight);
-        dock.addTop(titleLabel);
+        dock.setTop(titleLabel);
         SpacedLayout listBuilder;
         (listBuilder = new ListBuilder(0, Dimens.spacing)).addChild(previewLabel);
         if (presetSelector != null) {

@@ -150,7 +150,7 @@ public final class PasswordScreen extends BaseScreen
 			nestedVbox.addChild (passwordPanel);
 			nestedVbox.addChild (keyLabel);
 			hboxU.addChild (nestedVbox.getLayout());
-			vbox.addChild (hboxU.build());
+			vbox.addChild (hboxU.getLayout());
 			vbox.addChild (loginButton);
 			PaddingBox padding = new PaddingBox (vbox.getLayout());
 			new CompositeLayout (titleLabel, chart, padding.getLayout()).getLayout().layout (x, y, w, h);

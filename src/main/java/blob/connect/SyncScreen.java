@@ -5,6 +5,7 @@ import blob.app.LauncherScreen;
 import blob.hostbase.HostBase;
 import blob.license.LicenseContext;
 import blob.app.App;
+import blob.mix.MixService;
 import blob.net.AddressEntry;
 import blob.net.NetworkUtils;
 import blob.act.TextLabel;
@@ -54,15 +55,15 @@ public final class SyncScreen extends ConfigurableView implements StateListener
             // The dialog must exist before the listeners are added, because onStateChanged
             // dereferences it without a null check.
             super.manager.activate(this.dialog);
-            ((App)super.app).stateSource.addListener(this);
-            ((App)super.app).stateSource.addWatcher(this);
+            ((MixService) service).stateMachine.addListener(this);
+            ((MixService) service).stateMachine.notifyListener(this);
         }
     }
 
     @Override
     public final void onHide()
     {
-        ((App)super.app).stateSource.removeListener(this);
+        ((MixService) service).stateMachine.removeListener(this);
         // The dialog is null when onShow navigated back for a missing host.
         if (this.dialog != null)
         {

@@ -51,7 +51,7 @@ public final class ConnectionStateHandler implements StateListener {
 		new MainThreadTask(() -> {
 			if (event.change.top == TopState.CONNECTING) {
 				if (event.change.connectionState == ConnectionState.CONNECTION_LOST) {
-					final MessageDialog dialog = MessageDialog.showError(app.app.getScreenManager(), "Connect failed", event.change.getMessage());
+					final MessageDialog dialog = MessageDialog.showError(app.view.getScreenManager(), "Connect failed", event.change.getMessage());
 					dialog.setEnabled(false);
 					dialog.setPositiveButton("Disconnect", (button) -> session.network.disconnect());
 					dialog.show();
@@ -69,7 +69,7 @@ public final class ConnectionStateHandler implements StateListener {
 				}
 
 				if (event.matches(ConnectionState.SYNC_ERROR)) {
-					final MessageDialog dialog = MessageDialog.showError(app.app.getScreenManager(), "Sync failed", event.change.getMessage());
+					final MessageDialog dialog = MessageDialog.showError(app.view.getScreenManager(), "Sync failed", event.change.getMessage());
 					dialog.setEnabled(false);
 					dialog.setPositiveButton("Disconnect", (button) -> session.network.disconnect());
 					dialog.show();
@@ -134,7 +134,7 @@ public final class ConnectionStateHandler implements StateListener {
 						final boolean autoReconnect = !change.hasFlag("noRecon") && session.network.controller.canReconnect();
 						final String message = describeLoss(change, autoReconnect);
 
-						final MessageDialog dialog = MessageDialog.showError(app.app.getScreenManager(), "Connection lost", message);
+						final MessageDialog dialog = MessageDialog.showError(app.view.getScreenManager(), "Connection lost", message);
 						dialog.setEnabled(false);
 						dialog.persistent = true;
 						dialog.setCancelButton("Disconnect", (button) -> disconnect());
@@ -143,7 +143,7 @@ public final class ConnectionStateHandler implements StateListener {
 							// instead.
 							dialog.setPositiveButton("Reconnect", (button) -> reconnect());
 						}
-						dialog.setCloseHandler((button) -> reconnectDialog = null);
+						dialog.setCloseListener((button) -> reconnectDialog = null);
 						reconnectDialog = dialog;
 						dialog.show();
 					}
@@ -197,7 +197,7 @@ public final class ConnectionStateHandler implements StateListener {
 			}
 
 			if (event.matches(ConnectionState.CONNECTED)) {
-				ScreenManager manager = app.app.getScreenManager();
+				ScreenManager manager = app.view.getScreenManager();
 				boolean wasConnecting = false;
 				for (StateStack.Frame frame : manager.getBackStack().frames) {
 					// A frame with id 6 means the back stack already came from a connect, so the
@@ -237,7 +237,7 @@ public final class ConnectionStateHandler implements StateListener {
 						boolean reconnect = session.network.controller.canReconnect();
 						final String message = describeLoss(change, reconnect);
 
-						MessageDialog dialog = MessageDialog.showError(app.app.getScreenManager(), "Network timeout", message);
+						MessageDialog dialog = MessageDialog.showError(app.view.getScreenManager(), "Network timeout", message);
 						dialog.setEnabled(false);
 						dialog.persistent = true;
 
@@ -251,7 +251,7 @@ public final class ConnectionStateHandler implements StateListener {
 						}
 
 						dialog.setCancelButton("Ignore", (button) -> ignoreTimeouts = true);
-						dialog.setCloseHandler((button) -> timeoutDialog = null);
+						dialog.setCloseListener((button) -> timeoutDialog = null);
 						timeoutDialog = dialog;
 						dialog.show();
 					}
@@ -282,7 +282,7 @@ public final class ConnectionStateHandler implements StateListener {
 			timeoutDialog.hide();
 		}
 
-		final ScreenManager screenManager = app.app.getScreenManager();
+		final ScreenManager screenManager = app.view.getScreenManager();
 
 		// Created only once; later calls just update the existing dialog until it closes and
 		// clears the field.
@@ -310,7 +310,7 @@ public final class ConnectionStateHandler implements StateListener {
 	}
 
 	private void setScreen(int screen) {
-		ScreenManager controller = app.app.getScreenManager();
+		ScreenManager controller = app.view.getScreenManager();
 		// Nothing happens when no screen is current or the requested screen is already showing.
 		if (controller.current != null && controller.current.screenId != screen) {
 			controller.showScreen(controller.screenFor(screen));

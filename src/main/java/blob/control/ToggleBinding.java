@@ -114,7 +114,7 @@ public final class ToggleBinding extends ParamFactory<Boolean> implements Checka
 
     // Checkable model of a toggle group
     @Override
-    public final void setChecked(boolean check) {
+    public final void onActiveChanged(boolean check) {
         // Group calls come with this as context, so they change only the shown state, never
         // primary.
         propagate(check, this);

@@ -19,7 +19,7 @@ import blob.toast.Toast;
 import blob.remap.RemapScene;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
-import blob.scenes.CollectedValue;
+import blob.scene.ValueKey;
 import blob.scene.Restorer;
 import blob.scene.SceneCollector;
 import blob.scene.SceneInfo;
@@ -443,9 +443,9 @@ public final class OfflineScenes extends Screen implements SelectionListener {
             for (int pass = 0; pass < 2; pass++) {
                 Iterator iterator = SceneCollector.collect(channelController, progress.filter).entrySet().iterator();
                 while (iterator.hasNext()) {
-                    for (CollectedValue collected : (Collection<CollectedValue>) ((Map) ((Map.Entry) iterator.next())
+                    for (ValueKey collected : (Collection<ValueKey>) ((Map) ((Map.Entry) iterator.next())
                             .getValue()).values()) {
-                        ValueModel model = (ValueModel) collected.model;
+                        ValueModel model = (ValueModel) collected.first;
                         Object value = values.remove(progress.keys.keyOf(collected));
                         apply:
                         try {

@@ -260,12 +260,12 @@ public final class DataTreeTab extends Screen implements ChangeListener {
                     childrenLayout.addChild(children.get(i));
                 }
 
-                overall.add(childrenLayout.getLayout());
+                overall.addChild(childrenLayout.getLayout());
             }
 
             Extractor indented = new Extractor(overall.getLayout()).setInset(0.0F);
             // Indent grows linearly, e.g. depth 2 gives 2 * spacingSmall * 7.
-            indented.indent = depth * Dimens.spacingSmall * 7.0F;
+            indented.insetBefore = depth * Dimens.spacingSmall * 7.0F;
             return indented.getLayout();
         }
 

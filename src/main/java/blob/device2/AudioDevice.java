@@ -108,7 +108,7 @@ public final class AudioDevice extends ChannelController {
 
         this.labels = new LabelSet();
 
-        this.lock.add(this.labels);
+        this.lock.register(this.labels);
     }
 
     @Override
@@ -139,8 +139,8 @@ public final class AudioDevice extends ChannelController {
 
         ll = new LabelRefs(this, this.labels);
 
-        this.lock.add(new LabelWatcher(this, ll));
-        this.lock.add(new LabelTask(this, ll));
+        this.lock.register(new LabelWatcher(this, ll));
+        this.lock.register(new LabelTask(this, ll));
 
         // Session parts such as the settings, waveform, source bank and registry are built only
         // when not editing, so sourceBank and waveform stay null in edit mode.
@@ -163,7 +163,7 @@ public final class AudioDevice extends ChannelController {
             SessionRegistry.register(this);
         }
 
-        this.lock.add(new SignalSourceMultiplexer(this));
+        this.lock.register(new SignalSourceMultiplexer(this));
 
         DuckerRoute k;
 

@@ -190,7 +190,7 @@ public final class MidiDevice implements MixerListener, Gated, ElementListener
 		TaskQueue tasks = this.persistence.host.taskQueue();
 		// Both lists are handled on the host task queue, in the same order as other device
 		// changes.
-		tasks.submit(() -> {
+		tasks.post(() -> {
 			for(DriverWrapper input : controls)
 				controlAdded(input);
 			for(MidiDriver output : elements)
@@ -258,12 +258,12 @@ public final class MidiDevice implements MixerListener, Gated, ElementListener
 			inputDriver.setEnabled(true);
 
 			final TaskQueue tasks = persistence.host.taskQueue();
-			tasks.submit(() -> {
+			tasks.post(() -> {
 				// The output is shown as disconnected until the mode has bound it, so nothing is
 				// sent too early.
 				this.outputDriver = DISCONNECTED_OUTPUT;
 				(outputDriver.hasDriver() ? currentMode.bindOutput(outputDriver) : Promise.resolved(null))
-				.then((_null) -> tasks.submit(() -> {
+				.then((_null) -> tasks.post(() -> {
 					this.outputDriver = outputDriver;
 					setBusyState(1);
 
@@ -324,13 +324,13 @@ public final class MidiDevice implements MixerListener, Gated, ElementListener
 	private Promise<Void> setModeAsync(int port, boolean isInteractive)
 	{
 		final TaskQueue taskQueue = this.persistence.host.taskQueue();
-		return taskQueue.submit(() -> {
+		return taskQueue.supplyFlat(() -> {
 			// A mode change that comes in during an output switch is put off until that switch is
 			// done.
 			if(this.pendingChange != null)
 			{
 				return this.pendingChange.then((_null) -> {
-					return taskQueue.submit(() -> {
+					return taskQueue.supplyFlat(() -> {
 						return switchMode(port, isInteractive);
 					});
 				});

@@ -9,7 +9,7 @@ import blob.zi.Settings;
 import blob.level.LevelMath;
 import blob.message.KeyValue;
 import blob.osc2.OscPacketHandler;
-import blob.task.ControlHandle;
+import blob.zl.ControlHandle;
 
 import java.net.InetAddress;
 

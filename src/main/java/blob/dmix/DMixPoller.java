@@ -1,7 +1,7 @@
 package blob.dmix;
 
 import blob.config.ApplicationContext;
-import blob.task.ControlHandle;
+import blob.zl.ControlHandle;
 
 /**
  * Periodic task that flushes the client's accumulated request, every 10000 time units of
@@ -21,7 +21,7 @@ public final class DMixPoller extends ControlHandle
 
 
   @Override
-  public final void tick()
+  public final void onTick()
   {
     // Send the collected request and start a fresh one
     owner.send(owner.request);
@@ -30,12 +30,12 @@ public final class DMixPoller extends ControlHandle
     owner.request = new ApplicationContext();
 
     // The task runs only once unless it reschedules itself each tick.
-    reschedule();
+    resetTimeout();
   }
 
 
   @Override
-  public final void onStop()
+  public final void stop()
   {
   }
 }

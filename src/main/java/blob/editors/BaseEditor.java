@@ -256,7 +256,7 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
     public void onLongClick(int userId) {
         if (fileRef != null) {
             String path = fileRef.getFullPath();
-            final ChannelController editsAnd = new Context(context).engine.controller;
+            final ChannelController editsAnd = new Context(context).mixService.player;
             BatchEdit dialog = new BatchEdit(context
                     , path
                     , editsAnd

@@ -144,7 +144,7 @@ public final class FxRackPage extends BaseEditor<Button> {
         final Context rack = new Context(context);
         // If the rack takes care of opening itself, the generic dialog is not shown.
         if (rack.rack.ops.openRack(
-                context, slotItem, rack.engine.controller
+                context, slotItem, rack.mixService.player
         )) return;
         List<NodeGroup<NodeEntry>> cp = slotItem.getChannels();
         RackDialog dialog = new RackDialog(

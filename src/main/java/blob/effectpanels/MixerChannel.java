@@ -38,8 +38,8 @@ public final class MixerChannel
 
         Context ec = new Context(c);
 
-        this.sendBus = ec.state.editContext;
-        ChannelController cd = ec.state.controller;
+        this.sendBus = ec.mixService.project;
+        ChannelController cd = ec.mixService.player;
         // The meter and EQ panel are built from the controller held by the screen context.
         this.mixer = new BarMeter(c, cd.busRouter.levels, true);
         this.meter = new EqPanel(c, cd, false);

@@ -9,7 +9,7 @@ import blob.layout6.SpacedLayout;
 import blob.items.ItemView;
 import blob.monitor.MonitorSlot;
 import blob.stage.ScreenManager;
-import blob.slot.SlotRef;
+import blob.slots.SlotRef;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 

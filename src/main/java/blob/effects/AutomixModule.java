@@ -101,7 +101,7 @@ public final class AutomixModule extends Screen
 			layout.addChild(meterView);
 			Extractor strips = new Extractor(stack);
 			strips.inset = 0.0F;
-			layout.add(strips.getLayout());
+			layout.addChild(strips.getLayout());
 			this.chart.layout(boundsX, boundsY, boundsWidth, boundsHeight);
 			layout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
@@ -351,7 +351,7 @@ public final class AutomixModule extends Screen
 			}
 			DockLayout contentPane = new DockLayout(Dimens.gap);
 			contentPane.setTop(rowViews.getLayout());
-			contentPane.center = new Extractor(content).setInset(Dimens.gap * 2.0f).build();
+			contentPane.center = new Extractor(content).setInset(Dimens.gap * 2.0f).getLayout();
 			contentPane.layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
@@ -594,7 +594,7 @@ public final class AutomixModule extends Screen
 				bank.setSize(Dimens.cell * 2.0f, Dimens.line * 1.5f);
 				row.addChild(bank);
 			}
-			column.add(row.getLayout());
+			column.addChild(row.getLayout());
 			return new CompositeLayout(labelView, background, column.getLayout()).getLayout();
 		}
 	}

@@ -191,7 +191,7 @@ public final class MonitorScreen
             }
 
             column1.add( globalSection );
-            column1.add( column2.getLayout() );
+            column1.addChild( column2.getLayout() );
 
             new PaddingBox( column1.getLayout() ).getLayout().layout( boundsX, boundsY, boundsWidth, boundsHeight );
         }
@@ -339,8 +339,8 @@ public final class MonitorScreen
 
                 ListBuilder stackLane
                     = new ColumnBuilder( 0, Dimens.spacing );
-                stackLane.add( meterRow.getLayout() );
-                stackLane.add( toolRow.getLayout() );
+                stackLane.addChild( meterRow.getLayout() );
+                stackLane.addChild( toolRow.getLayout() );
 
                 LayoutNode column = new CompositeLayout
                     ( null,

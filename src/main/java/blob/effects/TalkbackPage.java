@@ -247,7 +247,7 @@ public final class TalkbackPage extends Screen {
 				var c = new ListBuilder(0, Dimens.gap);
 				c.addChild(phantomButton);
 				c.addChild(this.gainKnob);
-				b.add(c.getLayout());
+				b.addChild(c.getLayout());
 				b.add(this.meter);
 			}
 			return new CompositeLayout(this.titleLabel, this.highlight, b.getLayout()).getLayout();

@@ -71,7 +71,7 @@ public final class EffectPanel <T extends Widget> extends Effect {
         inner.add(levelPanel);
         inner.add(gainPanel);
         
-        outer.add(inner.getLayout());
+        outer.addChild(inner.getLayout());
         
         // The layout is rebuilt on every bounds change rather than cached.
         new PaddingBox(outer.getLayout()).getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);

@@ -31,7 +31,7 @@ import blob.clrouting.Attachable;
 import blob.toolkit.Dimensions;
 import blob.util.Pair;
 import blob.screen.Screen;
-import blob.values.Values;
+import blob.param.ParamFactory;
 import blob.widget.Widget;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public final class ModeNode extends EffectItem.Editor
 		}
 
 		final ModeListener listener = new ModeListener();
-		final ValueModel<Integer> modeType = Values.of(0);
+		final ValueModel<Integer> modeType = ParamFactory.create(0);
 
 		@Override
 		public final void dispose()

@@ -27,7 +27,7 @@ import blob.spacers.Spacer;
 import blob.state.MultibandState;
 import blob.toolkit.Dimensions;
 import blob.screen.Screen;
-import blob.values.Values;
+import blob.param.ParamFactory;
 import blob.widget.Widget;
 
 public final class MultiBandNode extends EffectPanel implements ChangeListener
@@ -40,7 +40,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 	 * Shared selector for the two view modes: 0 shows the dynamics section, 1 shows the multiband
 	 * panel.
 	 */
-	private final ValueModel<Integer> bypassGate = Values.of(0);
+	private final ValueModel<Integer> bypassGate = ParamFactory.create(0);
 
 	private final Button multiBd4 = new Button(context, "MultiBD4");
 	private final Button dynEq4 = new Button(context, "DynEQ4");

@@ -273,11 +273,11 @@ public final class CalibrationScreen extends EqBase implements Attachable
 			n.addChild (targetChooser);
 			n.addChild (eqLabel);
 			n.addChild (eqChooser);
-			list.addChild (n.build());
+			list.addChild (n.getLayout());
 			list.addChild (targetKnob);
 			DockLayout dock = new DockLayout (Dimens.gap);
 			dock.anchorMode = 1;
-			dock.setSide (new CompositeLayout (targetSetupLabel, chart, list.build()).getLayout());
+			dock.setSide (new CompositeLayout (targetSetupLabel, chart, list.getLayout()).getLayout());
 			analyzer.setSize (Dimens.itemWidth * 4, Dimens.itemHeight * 3);
 			graph.setSize (Dimens.itemWidth * 4, Dimens.itemHeight * 3);
 			Group v = new Group (2);
@@ -293,7 +293,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 			SpacedLayout buttons = new ListBuilder (4, Dimens.gap);
 			buttons.addChild (new Frame (context));
 			buttons.addChild (calculateButton);
-			dock.setBottom (buttons.build());
+			dock.setBottom (buttons.getLayout());
 			dock.layout (boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 

@@ -38,7 +38,7 @@ public final class ExitConfirmation {
         String defaultMessage = "Are you sure you want to exit?";
 
         // Warn about unsaved data while connected
-        if (app.connection.status.state != ConnectionState.IDLE)
+        if (app.watcher.status.state != ConnectionState.IDLE)
             if (!app.projects.current.isSaved())
                 defaultMessage += "\nAny unsaved data will be lost!";
 

@@ -1,6 +1,6 @@
 package blob.filedialog;
 
-import blob.nativemem.PointerList;
+import org.lwjgl.PointerBuffer;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public final class FileDialogs {
     }
 
     public final void showSaveDialog(FileSelectionListener callback) {
-        PointerList asList = null;
+        PointerBuffer asList = null;
         String selectedFile;
         // Filter strings live on the native stack and are freed when this block ends, so the
         // dialog call must stay inside it.
@@ -39,13 +39,13 @@ public final class FileDialogs {
                 asList = stack.mallocPointer(this.filters.length);
                 String[] filters = this.filters;
                 for (String filter : filters) {
-                    asList.add(stack.UTF8("*." + filter));
+                    asList.put(stack.UTF8("*." + filter));
                 }
                 // Flip sets the limit to the number of filters written, so the native call reads
                 // exactly those.
                 asList.flip();
             }
-            selectedFile = TinyFileDialogs.a("Save file", asList, this.title);
+            selectedFile = TinyFileDialogs.tinyfd_saveFileDialog("Save file", null, asList, this.title);
         }
         if (selectedFile != null) {
             // Without a matching ending, the first filter's extension is appended: "mix" with
@@ -62,18 +62,18 @@ public final class FileDialogs {
     }
 
     public final void showOpenDialog(FileSelectionListener callback) {
-        PointerList asList = null;
+        PointerBuffer asList = null;
         String selectedFile;
         try (MemoryStack stack = MemoryStack.stackPush()) {
             if (this.filters != null) {
                 asList = stack.mallocPointer(this.filters.length);
                 String[] filters = this.filters;
                 for (String filter : filters) {
-                    asList.add(stack.UTF8("*." + filter));
+                    asList.put(stack.UTF8("*." + filter));
                 }
                 asList.flip();
             }
-            selectedFile = TinyFileDialogs.b("Open file", asList, this.title);
+            selectedFile = TinyFileDialogs.tinyfd_openFileDialog("Open file", null, asList, this.title, false);
         }
         if (selectedFile != null) {
             callback.fileSelected(new File(selectedFile));

@@ -55,7 +55,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       countLabel = new TextLabel(context, "");
 
       final Context cx = new Context(context);
-      final ChannelController<?> channel = cx.session.channel;
+      final ChannelController<?> channel = cx.mixService.player;
       final FrequencyAxis freqAxis = new FrequencyAxis(context, true, true);
       // The spectrum graph reads the signal of the session channel taken at construction, not the
       // channel later passed to bindNode.

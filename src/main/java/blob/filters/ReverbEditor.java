@@ -146,7 +146,7 @@ public final class ReverbEditor extends AbstractLayout {
 			tabs.addChild(colorTab);
 			tabs.addChild(glossTab);
 			tabs.addChild(presetsTab);
-			all.add(tabs.getLayout());
+			all.addChild(tabs.getLayout());
 		}
 		{
 			// The five panels are nested pairwise, so all of them share one slot. Visibility comes
@@ -167,7 +167,7 @@ public final class ReverbEditor extends AbstractLayout {
 		primary.add(leftSide);
 		{
 			CompositeLayout header = new CompositeLayout(vssLabel, chart, all.getLayout());
-			primary.add(header.getLayout());
+			primary.addChild(header.getLayout());
 		}
 		primary.add(rightSide);
 		
@@ -719,7 +719,7 @@ public final class ReverbEditor extends AbstractLayout {
 					
 					reverbContainer.addChild(reverbPair);
 					
-					primary.add(reverbContainer.getLayout());
+					primary.addChild(reverbContainer.getLayout());
 				}
 				{
 					CompositeLayout earlyContainer = new CompositeLayout();

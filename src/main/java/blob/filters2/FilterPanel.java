@@ -130,12 +130,12 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 				// start a new row after every sixth button
 				if ((i + 1) % 6 == 0)
 				{
-					buttons.addLayout(lineBox.getLayout());
+					buttons.addChild(lineBox.getLayout());
 					lineBox = new RowLayout(0, Dimens.spacing);
 				}
 			}
 			// The last row, which may be part-filled, is added after the loop.
-			buttons.addLayout(lineBox.getLayout());
+			buttons.addChild(lineBox.getLayout());
 			return new CompositeLayout(title, chart, buttons.getLayout()).getLayout();
 		}
 	}
@@ -226,7 +226,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 			ListBuilder ebox = new ListBuilder(0, Dimens.spacing);
 			ebox.addChild(label);
 			ebox.addChild(chooser);
-			ks.addLayout(ebox.getLayout());
+			ks.addChild(ebox.getLayout());
 			ks.addChild(knobOne);
 			ks.addChild(knobTwo);
 			LayoutNode box = new Extractor(ks.getLayout()).getLayout();

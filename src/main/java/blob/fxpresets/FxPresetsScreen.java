@@ -102,7 +102,7 @@ public final class FxPresetsScreen extends Screen {
 		FxRackView(ScreenManager screens, LibraryBank fxBank) {
 			super(screens);
 
-			ChannelController channel = new Context(screens).app.controller;
+			ChannelController channel = new Context(screens).mixService.player;
 			// Shared by the rack buttons and the actions, so the button last pressed picks the
 			// target rack.
 			ParamFactory<Integer> groupIndex = ParamFactory.create(0);
@@ -165,7 +165,7 @@ public final class FxPresetsScreen extends Screen {
 
 	@Override
 	public void onOpen() {
-		LibraryBank fxBank = channel.lock.find(LibraryBank.class);
+		LibraryBank fxBank = channel.lock.get(LibraryBank.class);
 		if(fxBank == null) {
 			screens.navigateBack();
 			Toast.show(screens, "Library not available", 0);

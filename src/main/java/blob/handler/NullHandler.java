@@ -24,7 +24,7 @@ public final class NullHandler extends Handler{
     public final void render(){
         writer.setTitle("");
         writer.showMessage("");
-        writer.activate(new Effect(writer));
+        writer.setContent(new Effect(writer));
     }
 
     @Override

@@ -3,7 +3,7 @@ package blob.headamps;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.button.Button;
-import blob.buttons.PhantomPowerButton;
+import blob.button.PhantomPowerButton;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.mixer20.ChannelStrip;

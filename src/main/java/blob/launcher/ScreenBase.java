@@ -61,8 +61,8 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
     }
 
     /**
-     * The screen of the given id, made by the context's panel factory the first time it is asked
-     * for.
+     * The screen of the given id, made the first time it is asked for: by the desktop's panel
+     * factory, else by the screen services of the console's processors.
      */
     @Override
     @SuppressWarnings("unchecked")
@@ -70,6 +70,9 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
         Handler<?, ?, ?> screen = screens.get(id);
         if (screen == null) {
             screen = context.createSettings().createPanel((LauncherScreen) this, id);
+            if (screen == null && context.processors != null) {
+                screen = context.processors.settings.createHandler(id);
+            }
             if (screen != null) {
                 screens.put(id, screen);
             }

@@ -126,7 +126,7 @@ public class ButtonControl extends BaseNode {
         /* Create layout settings */
         ConfigSection section;
         addLayoutItems(section = new ConfigSection("Layout"), c, true);
-        section.add(ConfigItem.toggle("Label")
+        section.addItem(ConfigItem.toggle("Label")
                 .bind("showLabel", c)
                 .withLabel("Visible"));
         configGroup.add(section);
@@ -145,7 +145,7 @@ public class ButtonControl extends BaseNode {
         ThemeOption option = new ThemeOption(label);
         option.options = getThemes();
         option.title = "Theme";
-        section.add(option.bind("sClass", c));
+        section.addItem(option.bind("sClass", c));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class ButtonControl extends BaseNode {
 
         @Override
         public final ConfigItem<String> bind(final String key, final ApplicationContext c) {
-            valueModel = new ChoiceValue(key, c, "");
+            binding = new ChoiceValue(key, c, "");
             return this;
         }
 
@@ -255,7 +255,7 @@ public class ButtonControl extends BaseNode {
         public final Widget createView(ScreenManager c) {
             // The panel reads and writes the bound "sClass" value through nameField.
             ActionEditorPanel panel = new ActionEditorPanel(c, title);
-            ValueModel<String> model = valueModel;
+            ValueModel<String> model = binding;
             panel.nameField = model;
             panel.originalActions = options;
             // Custom themes first, followed by the built-in ones

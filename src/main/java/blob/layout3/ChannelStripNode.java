@@ -101,11 +101,11 @@ public final class ChannelStripNode extends BaseNode {
 
         final ChoiceItem choiceItem = ConfigItem.choice("Visible Channels");
         choiceItem.options = visiblePresets;
-        layout.add(choiceItem.bind("visibleChannels", context));
+        layout.addItem(choiceItem.bind("visibleChannels", context));
 
         final ChoiceItem newChoice = ConfigItem.choice("Layer sel. group");
         newChoice.options = LayerGroupCatalog.layerOptions();
-        layout.add(newChoice
+        layout.addItem(newChoice
                 .describe("Defines which layer selection group should be used. This allows different mixers to have independent layer selection")
                 .bind("layerSg", context));
 
@@ -116,7 +116,7 @@ public final class ChannelStripNode extends BaseNode {
         }
         final ChoiceItem offsetChoice = ConfigItem.choice("Layer offset");
         offsetChoice.options = list.toArray(new Option[0]);
-        layout.add(offsetChoice.bind("layerOffset", context));
+        layout.addItem(offsetChoice.bind("layerOffset", context));
 
         // The list is reused, so it is cleared before the channel offset choices are built.
         list.clear();
@@ -125,13 +125,13 @@ public final class ChannelStripNode extends BaseNode {
         }
         final ChoiceItem chChoice = ConfigItem.choice("Channel offset");
         chChoice.options = list.toArray(new Option[0]);
-        layout.add(chChoice.bind("chOffset", context));
+        layout.addItem(chChoice.bind("chOffset", context));
 
         result.add(layout);
         final ConfigSection stripConfig = new ConfigSection("Channel Strip");
         final StripPresetItem presetItem = new StripPresetItem(context);
         presetItem.title = "Preset";
-        stripConfig.add(presetItem);
+        stripConfig.addItem(presetItem);
         result.add(stripConfig);
         return result;
     }

@@ -75,7 +75,7 @@ public final class ColorControl extends BaseNode {
                 Option.of("Background"),
                 Option.of("Foreground"),
         };
-        section.add(pal.bind("colorMode", c));
+        section.addItem(pal.bind("colorMode", c));
         list.add(section);
         return list;
     }

@@ -57,7 +57,7 @@ public final class LayerSelectNode extends BaseNode {
 
         final ChoiceItem presets = ConfigItem.choice("Layer sel. group");
         presets.options = LayerGroupCatalog.layerOptions();
-        layout.add(presets
+        layout.addItem(presets
                 .describe("Defines which layer selection group should be used.")
                 .bind("layerSg", context));
 

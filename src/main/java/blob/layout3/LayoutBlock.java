@@ -60,7 +60,7 @@ public final class LayoutBlock extends BaseNode
     public final LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean withDetail)
     {
         ModelProvider model = context.getEngine();
-        MixerSettings settings = ((MixService) context).device.settings;
+        MixerSettings settings = ((MixService) context).device.userAppSettings;
         return new LayoutWidget<>(screen, this, new SendRow(screen, settings, model));
     }
 }

@@ -56,7 +56,7 @@ public class OrientedNode extends LabelNode {
                 Option.create("Horizontal", 1),
                 Option.create("Vertical", 2)
         };
-        layoutPage.add(orientationChoice.bind("or", context));
+        layoutPage.addItem(orientationChoice.bind("or", context));
         return result;
     }
 

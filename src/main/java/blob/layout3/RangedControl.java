@@ -84,7 +84,7 @@ public abstract class RangedControl extends BaseNode {
 
         ConfigItem.Palette pal = ConfigItem.palette("Sensitivity");
         pal.options = ArrayUtil.append(SensorSpec.getRatioOptions(), Option.of("Default", -1), Option.class);
-        section.add(pal.bind("ratio", c));
+        section.addItem(pal.bind("ratio", c));
         RangeBinding range = new RangeBinding(c, this);
         range.title = "Value range";
         section.addItem(range);

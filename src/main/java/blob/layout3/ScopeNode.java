@@ -48,7 +48,7 @@ public final class ScopeNode extends BaseNode {
     public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
         // The service context is cast to MixService; any other context type throws here.
         final ModelProvider engine = ((MixService) serviceContext).engine;
-        final MixerSettings settings = ((MixService) serviceContext).device.mixerSettings;
+        final MixerSettings settings = ((MixService) serviceContext).device.userAppSettings;
 
         final FaderSection fader = new FaderSection(screen, engine);
         // Mute uses the mixer's fader double tap and touch settings.

@@ -112,7 +112,7 @@ public final class TextNode extends BaseNode {
         // Option positions 0 and 1 match the colorMode values that showMessage checks.
         final Option[] options = new Option[] { Option.create("Background"), Option.create("Foreground") };
         choiceItem.options = options;
-        style.add(choiceItem.bind("colorMode", context));
+        style.addItem(choiceItem.bind("colorMode", context));
         result.add(style);
         return result;
     }
@@ -126,20 +126,20 @@ public final class TextNode extends BaseNode {
                 Option.create("Center", 0),
                 Option.create("Right", 2) };
         choiceItem.options = options;
-        dest.add(choiceItem.bind("tpos", context));
+        dest.addItem(choiceItem.bind("tpos", context));
 
         final ConfigItem.ChoiceItem renderModeItem = ConfigItem.choice("Text format");
         final Option[] renderModeOptions = new Option[] { Option.create("Scale", 0),
                 Option.create("Fixed", 1),
                 Option.create("Wrap", 2) };
         renderModeItem.options = renderModeOptions;
-        dest.add(renderModeItem.bind("textFormat", context));
+        dest.addItem(renderModeItem.bind("textFormat", context));
 
         final ConfigItem.SliderItem textSize = ConfigItem.slider("Text size");
         // The slider allows sizes from 8 to 150.
         textSize.validator = new RangeValidator(8, 150);
         textSize.converter = new IntTextConverter(new ConfigBinding("tSizeDp", context));
-        dest.add(textSize);
+        dest.addItem(textSize);
     }
 
     @Override

@@ -7,7 +7,6 @@ import blob.bypass.BypassSection;
 import blob.channel.Channel;
 import blob.util.ObservableRegistry;
 import blob.core.DefaultedValue;
-import blob.core.Values;
 import blob.dynamics.DynamicsUnit;
 import blob.elements.StripElement;
 import blob.fx.BusSection;
@@ -125,7 +124,7 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
         // from routing.
         if(settings.busType == 100) {
              ParamList p = new ParamList();
-            p.add(new DefaultedValue<String>(NullGuard.guard(Values.of("Phones " + (index + 1))), ""));
+            p.add(new DefaultedValue<String>(NullGuard.guard(ParamFactory.create("Phones " + (index + 1))), ""));
             return p;
         }
         return new RoutingFactory(this, getOutputMode()).create();

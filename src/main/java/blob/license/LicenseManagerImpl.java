@@ -106,7 +106,7 @@ public final class LicenseManagerImpl extends AbstractStatusHolder implements Li
         }
         for (final License license : this.activeLicenses) {
             for (final Pack pack : list) {
-                if (pack.matchesId(license.productId) && isNotExpired(license)) {
+                if (pack.matchesId(license.code) && isNotExpired(license)) {
                     return true;
                 }
             }
@@ -250,7 +250,7 @@ public final class LicenseManagerImpl extends AbstractStatusHolder implements Li
         boolean b2 = false;
         final Iterator<License> iterator = this.activeLicenses.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().productId.equals(parse.productId)) {
+            if (iterator.next().code.equals(parse.code)) {
                 b2 = true;
                 break;
             }
@@ -271,7 +271,7 @@ public final class LicenseManagerImpl extends AbstractStatusHolder implements Li
         else {
             this.pendingLicenses.add(parse);
         }
-        final File file = new File(this.licenseDir, new StringBuilder().append("license_").append(parse.productId).append(".lic").toString());
+        final File file = new File(this.licenseDir, new StringBuilder().append("license_").append(parse.code).append(".lic").toString());
         FileUtils.writeText(file, s);
         return new ActivationResult(parse, b, file);
     }

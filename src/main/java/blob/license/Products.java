@@ -3,7 +3,7 @@ package blob.license;
 import blob.annotation.Marker;
 import blob.codec.StringCodec;
 import blob.catalog.Brand;
-import blob.mixer.Mixer;
+import blob.mixer.MixerFamily;
 import blob.mixer.MixerModel;
 import blob.pack.BundlePack;
 import blob.pack.Pack;
@@ -21,8 +21,8 @@ public final class Products
         if (productType == null) {
             return list;
         }
-        for (final Brand brand : Mixer.createBrands().brands) {
-            for (final Mixer mixer : brand.models) {
+        for (final Brand brand : MixerFamily.createBrands().brands) {
+            for (final MixerFamily mixer : brand.models) {
                 if (productType.containsModel(mixer.getModelId())) {
                     list.add(mixer);
                 }

@@ -5,7 +5,7 @@ import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
 import blob.filedialog.FileDialogs;
 import blob.af.FileUtils;
-import blob.license.LicenseException;
+import blob.license.LicenseExpiredException;
 import blob.toast.Toast;
 import blob.licenses.PurchaseLicensePage;
 import blob.util.ArrayUtil;
@@ -93,7 +93,7 @@ public final class LicenseFileImporter extends PurchaseLicensePage
         } else if (file.getName().endsWith(".lic")) {
             try {
                 importLicense(FileUtils.readText(file));
-            } catch (IOException | CertificateException | LicenseException e) {
+            } catch (IOException | CertificateException | LicenseExpiredException e) {
                 // Read, certificate and license errors are all reported only as a short toast.
                 Toast.show(page, e.getMessage(), 0);
             }

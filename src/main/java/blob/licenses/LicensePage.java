@@ -13,7 +13,7 @@ import blob.act.TextInputField;
 import blob.license.LicenseContext;
 import blob.app.App;
 import blob.subscription.PurchaseList;
-import blob.items.ItemHost;
+import blob.license.LicenseStore;
 import blob.items.LicenseItem;
 import blob.screen.Screen;
 import blob.stage.ScreenManager;
@@ -22,7 +22,7 @@ import blob.fontcache.Constants;
 import blob.ui3.MessageDialog;
 import blob.ui3.TextPopup;
 import blob.license.ActivationResult;
-import blob.licensing.LicenseException;
+import blob.license.LicenseExpiredException;
 import blob.license.LicenseManager;
 import blob.license.Products;
 import blob.api.ApiClient;
@@ -36,10 +36,10 @@ import blob.model2.ValueModel;
 import blob.config.ApplicationContext;
 import blob.device.DeviceId;
 import blob.device.DeviceIdException;
-import blob.records.LicenseRecord;
+import blob.record.License;
 import blob.param.ParamFactory;
 import blob.executors.BackgroundExecutors;
-import blob.licensefiles.LicenseReader;
+import blob.activation.LicenseReader;
 import blob.defer.EventBridge;
 import blob.mixer.MixerModel;
 import blob.rows.IndexedCallback;
@@ -54,7 +54,7 @@ import java.util.List;
  * Base screen for purchasing and managing licenses.
  */
 public abstract class LicensePage<T> extends Screen
-	implements EventBridge.EventListener, IndexedCallback, ItemHost {
+	implements EventBridge.EventListener, IndexedCallback, LicenseStore {
 	/**
 	 * Message dialog with a bottom row of privacy and optional EULA links above the message text.
 	 */
@@ -345,11 +345,11 @@ public abstract class LicensePage<T> extends Screen
 				store.getLicenseReader();
 				try {
 					// disable this device for the license
-					LicenseRecord license = item.license;
+					License license = item.license;
 					ApiClient client = new AppApi();
 					DeviceRequest request = new DeviceRequest();
 					request.hwid = license.hwid;
-					request.uid = license.uid;
+					request.uid = license.licenseId;
 					client.post("/license/device/disable", request, DeviceResponse.class);
 				} catch (InterruptedException npe) {
 					return;
@@ -362,7 +362,7 @@ public abstract class LicensePage<T> extends Screen
 				}
 
 				// remove license from list
-				store.removeLicenses(item.license.uid);
+				store.removeLicenses(item.license.licenseId);
 				refreshItems();
 			});
 			dialog.setCancelButton("No", null);
@@ -396,14 +396,14 @@ public abstract class LicensePage<T> extends Screen
 		// path, including interrupt and error.
 		BackgroundExecutors.ResourceLoader.executor().submit(() -> {
 			final LicenseReader reader = store.getLicenseReader();
-			final LicenseRecord license = item.license;
+			final License license = item.license;
 			try {
 				// activate online
 				String responseData = reader.read(license);
 				store.activate(responseData);
 			} catch (InterruptedException e) {
 				return;
-			} catch (ApiException | LicenseException e) {
+			} catch (ApiException | LicenseExpiredException e) {
 				showActivationError(screenManager, item.title, (MixService) app, e);
 				return;
 			} catch (DeviceIdException | IOException | CertificateException e) {
@@ -420,7 +420,7 @@ public abstract class LicensePage<T> extends Screen
 			// show notice
 			new MessageDialog(
 				screenManager, "License " + license.code + " activated"
-			).setPositiveButton("Ok", null).setOnClose(action -> {
+			).setPositiveButton("Ok", null).setCloseListener(action -> {
 				// refresh purchases list
 				refreshItems();
 			}).setTitle("Success").show();
@@ -428,7 +428,7 @@ public abstract class LicensePage<T> extends Screen
 	}
 
 	@Override
-	public LicenseRecord findLicense(String licenseCode) {
+	public License findLicense(String licenseCode) {
 		// find product info
 		return store.getLicense(licenseCode);
 	}
@@ -444,7 +444,7 @@ public abstract class LicensePage<T> extends Screen
 	 */
 	@Override
 	public final void applyLicense(String licenseResponseData)
-		throws LicenseException, IOException, CertificateException {
+		throws LicenseExpiredException, IOException, CertificateException {
 		ActivationResult result = store.activate(licenseResponseData);
 		if (result.activated) {
 			// license imported successfully, refresh purchases list

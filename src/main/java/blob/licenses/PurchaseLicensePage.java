@@ -16,12 +16,12 @@ import blob.ui3.MessageDialog;
 import blob.account.AccountManager;
 import blob.af.FileUtils;
 import blob.pack.Pack;
-import blob.licensing.LicenseException;
+import blob.license.LicenseExpiredException;
 import blob.license.Products;
-import blob.licensefiles.LicenseWriter;
+import blob.activation.LicenseWriter;
 import blob.toast.Toast;
 import blob.device.DeviceIdException;
-import blob.records.LicenseRecord;
+import blob.record.License;
 import blob.mix.MixService;
 
 import java.io.File;
@@ -34,11 +34,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * License page backed by LicenseRecord entries: active records appear as bundled items and pending
+ * License page backed by License entries: active records appear as bundled items and pending
  * records as activatable items.
  */
-public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
-	private PurchaseList<LicenseRecord> purchaseList;
+public class PurchaseLicensePage extends LicensePage<License> {
+	private PurchaseList<License> purchaseList;
 	private AccountManager accountManager;
 
 	/**
@@ -68,7 +68,7 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 			try (ZipFile zipFile = new ZipFile(file); InputStream stream = zipFile.getInputStream(entries.get(index))) {
 				String activationData = FileUtils.readStreamText(stream);
 				applyLicense(activationData);
-			} catch (IOException | CertificateException | LicenseException e) {
+			} catch (IOException | CertificateException | LicenseExpiredException e) {
 				Toast.show(screenManager, e.getMessage(), 0);
 			}
 		}
@@ -145,9 +145,9 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 		items.clear();
 
 		// load active licenses as bundled licenses
-		for (LicenseRecord record : store.getActiveLicenses()) {
+		for (License record : store.getActiveLicenses()) {
 			// create generic license item
-			LicenseItem<LicenseRecord> item = new LicenseItem<>();
+			LicenseItem<License> item = new LicenseItem<>();
 			Pack info = Products.findPack(record.code);
 
 			// describe item
@@ -163,9 +163,9 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 		}
 
 		// load pending values
-		for (LicenseRecord record : store.getPendingLicenses()) {
+		for (License record : store.getPendingLicenses()) {
 			// create generic license item
-			LicenseItem<LicenseRecord> item = new LicenseItem<>();
+			LicenseItem<License> item = new LicenseItem<>();
 			Pack info = Products.findPack(record.code);
 
 			// describe item
@@ -204,7 +204,7 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 	}
 
 	@Override
-	public final LicenseRecord findLicense(String licenseCode) {
+	public final License findLicense(String licenseCode) {
 		return store.getLicense(licenseCode);
 	}
 
@@ -213,7 +213,7 @@ public class PurchaseLicensePage extends LicensePage<LicenseRecord> {
 	 * for offline activation.
 	 */
 	@Override
-	protected final void activateItem(final LicenseItem<LicenseRecord> item) {
+	protected final void activateItem(final LicenseItem<License> item) {
 		// ask for activation method
 		new ChoicePopup(
 			screenManager, "Activate " + item.title,

@@ -282,15 +282,15 @@ public final class ChannelLinkPage extends Screen {
 				ListMember channelBinding = new ListMember<>(channel.id, linkedChannels);
 
 				ConfigItem row = ConfigItem.create(channel.label);
-				row.model = channelBinding;
-				section.addItem(row.withDescription(channel.description));
+				row.binding = channelBinding;
+				section.addItem(row.describe(channel.description));
 
 				for (ParamNode property : channel.children) {
 					ListMember propertyModel = new ListMember<>(property.id, linkedChannels);
 
 					ConfigItem propertyRow = ConfigItem.create(property.label);
-					propertyRow.model = propertyModel;
-					section.addItem(propertyRow.withDescription(property.description));
+					propertyRow.binding = propertyModel;
+					section.addItem(propertyRow.describe(property.description));
 				}
 			}
 

@@ -99,12 +99,12 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 			// settings
 			ConfigGroup config = new ConfigGroup();
 			ConfigItem applyItem = ConfigItem.create("Apply after connect");
-			applyItem.model = new BoundProperty<>(
+			applyItem.binding = new BoundProperty<>(
 					() -> links.behavior.applyOnConnect,
 					x -> links.behavior.applyOnConnect = x
 			);
 			config.add(new ConfigSection("Behavior").addItem(
-					applyItem.withDescription("Applies the links immediately after connecting to a mixer.\nUse with care!")));
+					applyItem.describe("Applies the links immediately after connecting to a mixer.\nUse with care!")));
 
 			LinkPanelHost toast = new LinkPanelHost(screenManager, config);
 			toast.setTitle("Settings").show();

@@ -476,32 +476,32 @@ public final class ActionEditor extends Screen implements ChangeListener
             (activeRow = new ListBuilder(0, 0.0F)).sizeMode = 1;
             activeRow.addChild(new Frame(this.context, this.typeLabel));
             activeRow.addChild(this.activeCheck);
-            rows.addChild(activeRow.build());
+            rows.addChild(activeRow.getLayout());
             SpacedLayout typeRow;
             (typeRow = new ListBuilder(0, 0.0F)).sizeMode = 1;
             typeRow.addChild(this.typeLabel);
             typeRow.addChild(this.typeSelector);
-            rows.addChild(typeRow.build());
+            rows.addChild(typeRow.getLayout());
             SpacedLayout invertRow;
             (invertRow = new ListBuilder(0, 0.0F)).sizeMode = 1;
             invertRow.addChild(new Frame(this.context, this.typeLabel));
             invertRow.addChild(this.invertCheck);
-            rows.addChild(invertRow.build());
+            rows.addChild(invertRow.getLayout());
             if (this.feedbackLabel.isVisible())
             {
                 SpacedLayout feedbackRow;
                 (feedbackRow = new ListBuilder(0, 0.0F)).sizeMode = 1;
                 feedbackRow.addChild(this.feedbackLabel);
                 feedbackRow.addChild(this.feedbackSelector);
-                rows.addChild(feedbackRow.build());
+                rows.addChild(feedbackRow.getLayout());
             }
 
             SpacedLayout colorRow;
             (colorRow = new ListBuilder(0, 0.0F)).sizeMode = 1;
             colorRow.addChild(this.colorLabel);
             colorRow.addChild(this.colorSelector);
-            rows.addChild(colorRow.build());
-            dock.setTop(rows.build());
+            rows.addChild(colorRow.getLayout());
+            dock.setTop(rows.getLayout());
             dock.center = this.valuePanel;
             float valueHeight;
             if (this.assignPanel.isVisible())
@@ -548,7 +548,7 @@ public final class ActionEditor extends Screen implements ChangeListener
         {
             super(manager);
             this.assignCheck = new Button(this.context, "Assign values");
-            this.assignCheck.clickListener = (position) -> {
+            this.assignCheck.target = (position) -> {
                 (new ActionBoard.BoardHost(manager, this.action, false)).show();
             };
             this.addChild(this.assignCheck);

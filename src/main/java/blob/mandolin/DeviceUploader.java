@@ -48,7 +48,7 @@ public final class DeviceUploader extends ControlHandle {
     }
 
     @Override
-    public final void prepare() {
+    public final void start() {
         // State 1 is data, 2 show load prepare, 3 show load and 0 idle; timeout messages use
         // these.
         this.state = 1;
@@ -100,7 +100,7 @@ public final class DeviceUploader extends ControlHandle {
             this.output.send(tag.build().getData());
         }
         // A cancel asked for while preparing is acted on only once all records are sent.
-        if (this.cancelRequested) {
+        if (this.cancelled) {
             this.cancel();
         }
     }

@@ -4,7 +4,7 @@ import blob.callback2.Callback;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.wu.Decoder;
-import blob.handle.ControlHandle;
+import blob.zl.ControlHandle;
 import blob.net.AddressEntry;
 import blob.panel.Panel;
 import blob.mg.ParamUpdater;

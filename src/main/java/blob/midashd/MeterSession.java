@@ -12,7 +12,7 @@ import blob.handler2.HandlerRegistry;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.control.CommandListener;
-import blob.subscription.ControlHandle;
+import blob.zl.ControlHandle;
 
 import java.nio.charset.StandardCharsets;
 

@@ -2,7 +2,7 @@ package blob.midi;
 
 import blob.device5.MidiDriver;
 import blob.device5.TypedDriver;
-import blob.errors.DriverException;
+import blob.support.DriverException;
 import blob.log.LogThrottle;
 import blob.logging.Logger;
 import blob.payload2.Payload;

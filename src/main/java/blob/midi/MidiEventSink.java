@@ -24,7 +24,7 @@ public final class MidiEventSink extends DestinationDriver {
    }
 
    @Override
-   public final void writeMessage(Payload payload) {
+   public final void sendMessage(Payload payload) {
       this.send((IntData)payload);
    }
 

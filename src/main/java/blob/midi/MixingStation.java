@@ -9,7 +9,7 @@ import blob.device5.WordDriver;
 import blob.midi3.ElementListener;
 import blob.midi3.ElementSource;
 import blob.midi3.MidiDeviceManager;
-import blob.scheduling.SharedTimer;
+import blob.timing.IntervalTimer;
 import blob.timeout.ScheduledTimer;
 import blob.timeout.TimeoutListener;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class MixingStation implements TimeoutListener, MidiCallback, Eleme
     /**
      * First check is immediate, with a refresh every 10 s after that.
      */
-    private final ScheduledTimer watchdog = new SharedTimer(0, (int) TimeUnit.SECONDS.toMillis(10L));
+    private final ScheduledTimer watchdog = new IntervalTimer(0, (int) TimeUnit.SECONDS.toMillis(10L));
 
     /**
      * Static, so all instances share one event loop, created by whichever calls start first.
@@ -172,7 +172,7 @@ public final class MixingStation implements TimeoutListener, MidiCallback, Eleme
             holder.label = label;
             holder.displayName = id;
             holder.deviceId = name;
-            holder.setSink(new SourcePort(manager, holder, port, holder, this.includeVirtual));
+            holder.setDriver(new SourcePort(manager, holder, port, holder, this.includeVirtual));
             return holder;
         }
     }
@@ -216,11 +216,11 @@ public final class MixingStation implements TimeoutListener, MidiCallback, Eleme
             // The flag picks the sink type: word-based events when set, raw packets otherwise.
             if (this.includeVirtual) {
                     WordDriver driver = new WordDriver();
-                    driver.setSink(new MidiEventSink(manager, port, driver));
+                    driver.setDriver(new MidiEventSink(manager, port, driver));
                     holder = driver;
                 } else {
                     PacketDriver driver = new PacketDriver();
-                    driver.setSink(new RawMidiSink(manager, port, driver));
+                    driver.setDriver(new RawMidiSink(manager, port, driver));
                     holder = driver;
                 }
             holder.label = label;
@@ -296,7 +296,7 @@ public final class MixingStation implements TimeoutListener, MidiCallback, Eleme
             List<MidiDriver<?>> foundDest = collectEndpoints(new DestinationFactory(eventLoop, includeOffline));
             reconcile(sources, found, this::disposeSource, deviceService::controlAdded);
 
-            reconcile(destinations, foundDest, this::disposeDestination, deviceService::elementAdded);
+            reconcile(destinations, foundDest, this::disposeDestination, deviceService::onMessage);
         }
     }
 
@@ -342,6 +342,6 @@ public final class MixingStation implements TimeoutListener, MidiCallback, Eleme
 
     private void disposeDestination(MidiDriver<?> dest) {
         dest.disconnect();
-        deviceService.elementRemoved(dest);
+        deviceService.disconnectOutput(dest);
     }
 }

@@ -24,7 +24,7 @@ public final class RawMidiSink extends DestinationDriver {
    }
 
    @Override
-   public final void writeMessage(Payload payload) {
+   public final void sendMessage(Payload payload) {
       super.send((ByteData)payload);
    }
 

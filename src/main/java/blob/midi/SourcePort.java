@@ -2,7 +2,7 @@ package blob.midi;
 
 import blob.state.ChannelState;
 import blob.device5.DriverWrapper;
-import blob.errors.DriverException;
+import blob.support.DriverException;
 import blob.net.ByteCounter;
 import blob.parser2.BpmCalculator;
 import blob.parser2.MidiParser;
@@ -126,7 +126,7 @@ public final class SourcePort extends AbstractMidiPort implements BytesReader, I
                         break;
                     case 0xB:
                         // Controller messages also feed RPN tracking before reaching the sink.
-                        p.rpn.update((byte) channel, (byte) data1, (byte) data2);
+                        p.rpn.onControlChange(channel, data1, data2);
                         p.sink.onAftertouch(channel, data1, data2);
                         break;
                     case 0xC:

@@ -95,7 +95,7 @@ public final class ControllerReferenceAction extends BaseAction implements Contr
 
 	@Override
 	public final void attach() {
-		deviceManager = context.getMidiDeviceManager();
+		deviceManager = context.getMidiDriver();
 		if (deviceManager == null)
 			return;
 		// Binding waits for the listener registration to complete, so the device list is current
@@ -121,7 +121,7 @@ public final class ControllerReferenceAction extends BaseAction implements Contr
 				return;
 			device = devices.get(midiDeviceIdx);
 			// Now we also have the id
-			midiDeviceUid = device.uid;
+			midiDeviceUid = device.deviceId;
 		}
 		else {
 			device = deviceManager.findDevice(midiDeviceUid);
@@ -195,7 +195,7 @@ public final class ControllerReferenceAction extends BaseAction implements Contr
 		// Iterates over a copy so the device list can change while the menu is built.
 		for (MidiDevice mididev : new ArrayList<>(midiMgr.devices)) {
 			TreeNode midiNode = TreeNode.create(mididev.name);
-			midiNode.value = mididev.uid;
+			midiNode.value = mididev.deviceId;
 			midiNode.key = "controllerUid";
 			
 			List<ControlBase> controls = new ArrayList<>(mididev.persistence.controls);

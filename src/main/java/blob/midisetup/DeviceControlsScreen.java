@@ -453,7 +453,7 @@ public final class DeviceControlsScreen extends Screen
       final DockLayout top = new DockLayout(Dimens.GAP * 4f);
 
       final Group buttons = new Group(1);
-      buttons.gap = Dimens.GAP;
+      buttons.spacing = Dimens.GAP;
       buttons.add(addButton, 1f);
       buttons.add(findButton, 1f);
       top.setTop(buttons.getLayout());

@@ -13,7 +13,6 @@ import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
-import blob.layout.LinearListBuilder;
 import blob.layout6.ListBuilder;
 import blob.layout6.PaddingBox;
 import blob.license.LicenseContext;
@@ -22,11 +21,11 @@ import blob.device5.DeviceListener;
 import blob.device5.DriverHolder;
 import blob.device5.DriverWrapper;
 import blob.device5.MidiDevice;
-import blob.mididevices.OutputPort;
+import blob.device5.MidiDriver;
 import blob.midi3.MidiDeviceManager;
 import blob.mix.MixService;
 import blob.mixer.DeviceInfo;
-import blob.mixer.LayerGroups;
+import blob.mixer.LayerGroupCatalog;
 import blob.stage.ScreenManager;
 import blob.options.Option;
 import blob.param.ParamFactory;
@@ -357,7 +356,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       System.arraycopy(opts, 0, opts2, 1, opts.length);
       sendsOnFaderField.bind(sofValue, opts2);
 
-      layerGroupField.setOptions(layerGroupValue, LayerGroups.getOptions());
+      layerGroupField.setOptions(layerGroupValue, LayerGroupCatalog.layerOptions());
     }
 
     /**
@@ -398,7 +397,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     @Override
     public final void layout(float x, float y, float width, float height) {
       DockLayout behavior = new DockLayout(Dimens.gap);
-      ListBuilder list = new LinearListBuilder(0, Dimens.gap);
+      ListBuilder list = new ListBuilder(0, Dimens.gap);
       list.sizing = 1;
       DockLayout nameSetting = new DockLayout(0f);
       nameSetting.setLeft(nameLabel);
@@ -425,7 +424,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       chOffsetSetting.setHeight(layerOffsetField.getMinSize().height);
       group.add(chOffsetSetting.getLayout(), 1f);
 
-      list.add(group.getLayout());
+      list.addChild(group.getLayout());
 
       DockLayout layerGroupSetting = new DockLayout(0f);
       layerGroupSetting.setLeft(layerGroupLabel);
@@ -495,15 +494,15 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       device.setMode(protocolValue.getValue());
       RoutingPanel panel = routing;
       DriverWrapper selectedInput = panel.getSelectedInput();
-      OutputPort selectedOutput = panel.getSelectedOutput();
+      MidiDriver<?> selectedOutput = panel.getSelectedOutput();
       if (selectedInput != null) {
-        device.setInputId(selectedInput.deviceId);
+        device.setInputPortSerial(selectedInput.deviceId);
       }
       if (selectedOutput != null) {
-        device.setOutputId(selectedOutput.deviceId);
+        device.setOutputPortSerial(selectedOutput.deviceId);
       }
-      // Ports are set first so updateDrivers can attach the newly chosen input and output.
-      device.updateDrivers(panel.inputs, panel.outputs);
+      // Ports are set first so applyConnections can attach the newly chosen input and output.
+      device.applyConnections(panel.inputs, panel.outputs);
       close();
     }
 

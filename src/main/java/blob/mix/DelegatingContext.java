@@ -3,7 +3,7 @@ package blob.mix;
 import blob.mix2.ChannelManager;
 import blob.connection3.StateMachine;
 import blob.mixer20.ChannelController;
-import blob.defer.MessageBus;
+import blob.defer.EventBridge;
 import blob.cg.StateClient;
 import blob.edit.EditContext;
 import blob.editor.MixerEditor;
@@ -106,7 +106,7 @@ public class DelegatingContext implements ServiceContext {
     }
 
     @Override
-    public final MessageBus getBus() {
+    public final EventBridge getBus() {
         return delegate.getBus();
     }
 

@@ -15,7 +15,6 @@ import blob.connection3.StateMachine;
 import blob.mixer20.ChannelController;
 import blob.settings.ControllerSettings;
 import blob.defer.EventBridge;
-import blob.defer.MessageBus;
 import blob.routing16.DeviceListener;
 import blob.routing16.DeviceManager;
 import blob.routing16.SlotActivator;
@@ -59,7 +58,7 @@ import blob.storage.StorageManager;
 import blob.errors.LoadException;
 import blob.store.PersistException;
 import blob.async.TaskQueue;
-import blob.text.TextUtils;
+import blob.util.Strings;
 import blob.model2.ValueModel;
 
 import java.io.FileNotFoundException;
@@ -143,7 +142,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     }
 
     @Override
-    public final MessageBus getBus() {
+    public final EventBridge getBus() {
         return bus;
     }
 
@@ -473,7 +472,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             if (!settingsLoader.restoreLast(playback)) {
                 String lastPreset;
                 if (!settingsLoader.globalSettings.userAppSettings.isAutosaveEnabled()
-                        && !TextUtils.isEmpty(lastPreset = settingsLoader.context.presetName.getValue())) {
+                        && !Strings.isEmpty(lastPreset = settingsLoader.context.presetName.getValue())) {
                     try {
                         settingsLoader.load(lastPreset, playback);
                         break loadSettings;
@@ -570,7 +569,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
 
     public void initEngine(ChannelController<?> channelController, ControllerSettings controllerSettings) {
         linker = new ChannelManager(channelController, bus);
-        ConsoleModel modelProvider = new ConsoleModel(channelController, linker, device.userAppSettings);
+        ModelProvider modelProvider = new ModelProvider(channelController, linker, device.userAppSettings);
         settingsLoader.register(modelProvider);
         engine = modelProvider;
         // With no entries, selection is left unchanged and stays disabled.

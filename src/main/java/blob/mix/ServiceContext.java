@@ -3,7 +3,7 @@ package blob.mix;
 import blob.mix2.ChannelManager;
 import blob.connection3.StateMachine;
 import blob.mixer20.ChannelController;
-import blob.defer.MessageBus;
+import blob.defer.EventBridge;
 import blob.cg.StateClient;
 import blob.edit.EditContext;
 import blob.editor.MixerEditor;
@@ -27,7 +27,7 @@ public interface ServiceContext {
 
     StateMachine getStateMachine();
 
-    MessageBus getBus();
+    EventBridge getBus();
 
     Router getRouter();
 

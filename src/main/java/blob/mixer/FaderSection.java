@@ -54,7 +54,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
             addChild(button);
         }
         sendControl = new blob.button.Button(manager, binding.getInfo().name);
-        sendControl.clickListener = this;
+        sendControl.target = this;
         sendControl.bindIndex(3);
         // The send button is on while the send slot equals -1.
         sendControl.bind(new IntToggleProperty(binding.getSendSlot(), -1));
@@ -97,19 +97,19 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
     private void applyMode(int mode) {
         SpacedLayout row = new LayoutFactory(mode).create(2, 0, Dimens.spacing);
         row.sizeMode = 1;
-        row.add(fineControl);
-        row.add(muteControl);
+        row.addChild(fineControl);
+        row.addChild(muteControl);
         // Hidden aux or fader views are left out of the row.
         if (auxView != null && auxView.isVisible()) {
-            row.add(auxView);
+            row.addChild(auxView);
         }
         if (faderView != null && faderView.isVisible()) {
             faderView.setMode(mode);
-            row.add(faderView);
+            row.addChild(faderView);
         }
-        row.add(sendControl);
+        row.addChild(sendControl);
         // Must run before onResize, which dereferences root.
-        root = row.build();
+        root = row.getLayout();
     }
 
     @Override

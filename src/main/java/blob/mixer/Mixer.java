@@ -102,10 +102,10 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         for (int i = 0; i < Math.min(cnt, stripList.items.size()); i++) {
             blob.widget.Widget widget = stripList.items.get(i);
             widget.setSize(dy, boundsHeight);
-            main.add(widget);
+            main.addChild(widget);
         }
         blob.layout6.DockLayout dock = new blob.layout6.DockLayout(Dimens.spacing);
-        dock.center = main.build();
+        dock.center = main.getLayout();
         strips.setPreferredWidth(Dimens.buttonSize);
         if (strips.count > 1) {
             strips.setVisible(true);

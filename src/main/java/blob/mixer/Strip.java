@@ -189,7 +189,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         if (boundsHeight > Dimens.density * 440.0F) levelBar.setPreferredHeight(Dimens.density * 35.0F); else if (boundsHeight > Dimens.density * 300.0F) levelBar.setPreferredHeight(Dimens.density * 20.0F); else levelBar.setPreferredHeight(Dimens.density * 13.0F);
         left.add(levelBar);
         if (showGain) left.add(gainControl);
-        side.setTop(left.build());
+        side.setTop(left.getLayout());
         side.center = fader;
         blob.layout6.SpacedLayout panel = new ListBuilder(0, Dimens.spacing);
         panel.sizeMode = 1;
@@ -198,14 +198,14 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         if (showChannel && showMeter && valueSlot.content instanceof blob.button.Button && boundsWidth > Dimens.buttonSize) {
             // value and meter share one row when there is room
             blob.layout6.ListLayout row = new blob.layout6.ListLayout(0, Dimens.spacing);
-            row.add(valueSlot);
+            row.addChild(valueSlot);
             row.add(meter);
-            panel.add(row.build());
+            panel.addChild(row.getLayout());
         } else {
-            if (showChannel) panel.add(valueSlot);
+            if (showChannel) panel.addChild(valueSlot);
             if (showMeter) panel.add(meter);
         }
-        side.setBottom(panel.build());
+        side.setBottom(panel.getLayout());
         side.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         // A doubled strip lets its gain control spill over the neighbour, whose own gain control
         // is collapsed by the mixer.

@@ -179,20 +179,20 @@ public final class PresetSyncer extends ControlHandle {
       if (i == 0) {
         finish();
       } else {
-        restartTimer();
+        resetTimeout();
         this.totalScenes = i;
         for (FileRequest er : requests) this.connection.sendMessage(er); 
       } 
     } else if (this.state == 3) {
       this.loadedScenes++;
-      restartTimer();
+      resetTimeout();
       // The state is always 3 here, so progress runs from 30 to 100; with 2 of 4 loaded it is
       // round(2 * 70 / 4) + 30 = 65.
       if (this.state == 0) {
-        setProgress(10);
+        reportProgress(10);
       } else {
-        if (this.state == 2) setProgress(20); 
-        setProgress(Math.round(this.loadedScenes * 70.0F / this.totalScenes) + 30);
+        if (this.state == 2) reportProgress(20); 
+        reportProgress(Math.round(this.loadedScenes * 70.0F / this.totalScenes) + 30);
       } 
       List<NamedFile> scns = parsePresetList(msg);
       // A reply with an unknown or repeated id still counts as loaded but adds no scenes.

@@ -15,7 +15,7 @@ import blob.net2.Server2;
 import blob.net2.Session;
 import blob.params.ValueCodec;
 import blob.control.CommandListener;
-import blob.sync.ControlHandle;
+import blob.zl.ControlHandle;
 import blob.ar.PacketHandler;
 
 import java.net.InetAddress;

@@ -6,7 +6,7 @@ import blob.message.Subscribe;
 import blob.net2.Session;
 import blob.params.ValueCodec;
 import blob.handler2.HandlerRegistry;
-import blob.sync.ControlHandle;
+import blob.zl.ControlHandle;
 
 import java.util.concurrent.TimeUnit;
 
@@ -75,7 +75,7 @@ public abstract class MixerPoller extends ControlHandle {
       lastActivity = System.nanoTime();
 
       // Every reply pushes the failure deadline further out.
-      resetTimer();
+      resetTimeout();
    }
 
    protected final void sendValue(final int collection) {

@@ -3,7 +3,7 @@ package blob.mixer17;
 import blob.edit.EditContext;
 import blob.device.BaseDevice;
 import blob.host.ExtraSettingsLoader;
-import blob.context.ControllerContext;
+import blob.effect.EffectBase;
 import blob.layout.Slot;
 import blob.parammap.CompactParamMap;
 import blob.parammap.ExtendedParamMap;
@@ -17,7 +17,7 @@ import blob.util.ObservableRegistry;
  */
 public class ExtendedMixer extends Mixer {
 
-    public ExtendedMixer(ControllerContext ctx) {
+    public ExtendedMixer(EffectBase ctx) {
         super(ctx);
     }
     

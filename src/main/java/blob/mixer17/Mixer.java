@@ -15,7 +15,7 @@ import blob.gauge.BandPanel;
 import blob.extension.ExtensionFactory;
 import blob.handler.MessageHandler;
 import blob.handler.MixerMessageHandler;
-import blob.context.ControllerContext;
+import blob.effect.EffectBase;
 import blob.layout.Slot;
 import blob.tree3.SlotBuilder;
 import blob.level.ChannelLevelSource;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class Mixer extends ChannelController {
 	
-    public Mixer(ControllerContext context) {
+    public Mixer(EffectBase context) {
         super(context);
     }
 

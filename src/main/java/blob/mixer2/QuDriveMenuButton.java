@@ -21,7 +21,7 @@ public final class QuDriveMenuButton extends Chooser {
 	public void onClick(int o) {
 		Context t = new Context(context);
 
-		MixService s = t.service;
+		MixService s = t.mixService;
 		// Without a mix service the click does nothing.
 		if (s == null) return;
 

@@ -2,10 +2,9 @@ package blob.mixer20;
 
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
-import blob.binding.BindingFactory;
-import blob.binding.DefaultBindingFactory;
+import blob.param.ParamBuilder;
 import blob.channel.Channel;
-import blob.context.ControllerContext;
+import blob.effect.EffectBase;
 import blob.control.NullGuard;
 import blob.zi.AbstractController;
 import blob.zi.WaveController;
@@ -29,7 +28,7 @@ import blob.mixes.MixProcessing;
 import blob.mix2.RecordArmBinder;
 import blob.device.BaseDevice;
 import blob.module.ChannelModule;
-import blob.monitor.MonitorState;
+import blob.monitor.Monitor;
 import blob.mute.BaseMuteGroup;
 import blob.node2.AutomationView;
 import blob.node2.NodeBinding;
@@ -42,7 +41,7 @@ import blob.pipeline.ControlSource;
 import blob.pipeline.Pipeline;
 import blob.player.Player;
 import blob.preferences.PreferenceItem;
-import blob.prefs.StoredFlag;
+import blob.values.BooleanPreference;
 import blob.recording.AutomationRecorder;
 import blob.requests.ControllerRequestHandler;
 import blob.requests.RequestHandler;
@@ -58,7 +57,6 @@ import blob.selection.BindingResult;
 import blob.selection.LevelSelection;
 import blob.pan.PanResult;
 import blob.device.Device;
-import blob.service.DeviceSession;
 import blob.mix.ServiceContext;
 import blob.service.TaskRunner;
 import blob.wu.Decoder;
@@ -100,7 +98,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	// ============================================================================
 	// fields
 	// ============================================================================
-	protected final ControllerContext context;
+	protected final EffectBase context;
 	@Capture
 	public final Lock lock = new SimpleLock();
 	public @Capture(maxDepth = 2) List<ChannelStrip> channels = new ArrayList<>();  // inputs of all groups
@@ -113,7 +111,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	protected AbstractController driver;
 	@Capture(maxDepth = 3)
 	public Channel[] strips;                        // all known channel strips
-	public BindingFactory bindingFactory;               // parameter factory
+	public ParamBuilder bindingFactory;               // parameter factory
 	public final AbstractController<?, ?> getDriver() {
 		return driver;
 	}
@@ -127,7 +125,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public ChannelState followSettings;              // solo and selection follow flags
 	public T model;              // topology model for the current device
 	public BusRouter busRouter;
-	public MonitorState monitorState;
+	public Monitor monitorState;
 	public MotionData rtaSource;                  // real-time analyzer source
 	public Player[] meters;
 	public ChannelModule controlBinder;
@@ -144,7 +142,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	// construction / lifecycle
 	// ============================================================================
 
-	public ChannelController( ControllerContext pContext) {
+	public ChannelController( EffectBase pContext) {
 		this.context = pContext;
 		this.model = createHostModel();
 		setDriver(new WaveController());
@@ -165,7 +163,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	 * Order matters: the tree is loaded before groups and strips are added, the channel map needs
 	 * strips and sections, and the connection opens only after all nodes exist.
 	 */
-	public final void start(EditContext pContext, DeviceSession pDeviceConfig, StorageManager pStorage, TaskRunner pTaskRunner) throws ConfigException {
+	public final void start(EditContext pContext, ServiceContext pDeviceConfig, StorageManager pStorage, TaskRunner pTaskRunner) throws ConfigException {
 		this.deviceConfig = pDeviceConfig;
 		this.connection = new ControlEdit(pDeviceConfig.getMsgQueue());
 
@@ -298,7 +296,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 
 	}
 
-	public final ControllerContext getContext() {
+	public final EffectBase getContext() {
 		return context;
 	}
 
@@ -330,7 +328,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public void applySettings(EditContext pProps) {
 		ApplicationContext device = pProps.preferences;
 		if (rtaSource != null) {
-			rtaSource.followFlag = new StoredFlag("rtaFS", device, true);
+			rtaSource.followFlag = new BooleanPreference("rtaFS", device, true);
 		}
 		followSettings.chFollowSolo.set(Boolean.valueOf(device.getBoolean("chFollowSolo", false)), this);
 		followSettings.soloFollowCh.set(Boolean.valueOf(device.getBoolean("soloFollowCh", false)), this);
@@ -442,8 +440,8 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		driver.shutdown();
 	}
 
-	public BindingFactory createBindingFactory() {
-		return new DefaultBindingFactory(renderContext);
+	public ParamBuilder createBindingFactory() {
+		return new ParamBuilder(renderContext);
 	}
 
 	protected abstract T createHostModel();
@@ -685,7 +683,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		return new Player[0];
 	}
 
-	protected abstract MonitorState createMonitor();
+	protected abstract Monitor createMonitor();
 
 	protected abstract BusRouter createBusRouter();
 	protected DeviceTable<?> createFxProcessor() {

@@ -1,7 +1,6 @@
 package blob.mixer20;
 
 import blob.automix.RouteTable;
-import blob.keys.MonitorMode;
 import blob.keys.ParamKeys;
 import blob.pipeline.MonitorSet;
 import blob.pipeline.PreferenceSet;
@@ -26,7 +25,7 @@ public final class ChannelSettings {
 		public static final TypedKey<MonitorSet> monitor = TypedKey.of("monitor", MonitorSet.class);
 
 		public static final class MonitorOptions {
-			public static final TypedKey<MonitorMode> mode = ParamKeys.MODE;
+			public static final TypedKey<Integer> mode = ParamKeys.MODE;
 			public static final TypedKey<Float> level = ParamKeys.LEVEL;
 			public static final TypedKey<Boolean> enabled = ParamKeys.ENABLED;
 		}

@@ -341,7 +341,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			manager.showNow(((LicenseContext) license).getScreen(43));
 			return true;
 		} else if(id == 2) {
-			Browser.open(((App) app).links.getManualUrl());
+			Browser.open(((MixService) service).helper.manualUrl());
 			return true;
 		} else if(id == 3) {
 			manager.showNow(((LicenseContext) license).getScreen(53));
@@ -362,7 +362,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 
 	@Override
 	public final boolean isUnlocked(MixerFamily brand) {
-		return ((LicenseContext) license).getController().isUnlocked(brand);
+		return ((LicenseContext) license).getController().isLicensedFor(brand);
 	}
 
 	@Override
@@ -433,8 +433,8 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			pnlSettings.updateFromServer(entry, mixer);
 			btnSave.index = 0;
 			btnSaveConnect.index = 1;
-			btnSave.clickHandler = this::saveEntry;
-			btnSaveConnect.clickHandler = this::saveEntry;
+			btnSave.target = this::saveEntry;
+			btnSaveConnect.target = this::saveEntry;
 			addContent(txtName);
 			addContent(tbName);
 			addContent(pnlSettings);

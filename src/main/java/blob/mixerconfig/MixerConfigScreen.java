@@ -91,7 +91,7 @@ public final class MixerConfigScreen extends Screen {
             this.add(this.stereoPage);
             this.add(this.busPage);
             // Assumes applyConfig ran first, since groupValue is only assigned there.
-            applyButton.clickListener = (click) -> {
+            applyButton.target = (click) -> {
                 this.groupValue.attach(this);
             };
         }
@@ -166,7 +166,7 @@ public final class MixerConfigScreen extends Screen {
             this.slotList = new MixerConfigScreen.SlotListPanel(screenManager, slotName);
             // The group binding may be absent, but the mix binding is required; clicking before
             // bindSlots would fail on it.
-            this.applyButton.clickListener = (click) -> {
+            this.applyButton.target = (click) -> {
                 if (groupIndex != null) {
                     groupIndex.attach(this);
                 }

@@ -10,7 +10,7 @@ import blob.effect.Effect;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.api.ApiException;
-import blob.factory.Values;
+import blob.param.ParamFactory;
 import blob.geometry.PointF;
 import blob.textinput.TextPrompt;
 import blob.act.TextLabel;
@@ -56,10 +56,10 @@ class AccessSettingsPanel extends Effect
     private final Button directConnectToggle = new Button(context, "Direct connect");
     private final Button searchToggle = new Button(context, "Search");
 
-    protected final ValueModel<Boolean> allMixesSelected = Values.ofBoolean(false);
+    protected final ValueModel<Boolean> allMixesSelected = ParamFactory.create(false);
 
-    private final ValueModel<String> mixerAddress = Values.ofString("");
-    private final ValueModel<Boolean> useDirectConnect = Values.ofBoolean(false);
+    private final ValueModel<String> mixerAddress = ParamFactory.create("");
+    private final ValueModel<Boolean> useDirectConnect = ParamFactory.create(false);
     private ValueModel<Boolean>[] channelSelected;
     private Option<String>[] channelNames;
     private MixerEntry serverInfo;
@@ -144,7 +144,7 @@ class AccessSettingsPanel extends Effect
         // selector as a listener.
         channelSelected = new ValueModel[channelNames.length];
         for (int a = 0; a < channelSelected.length; a += 1)
-            channelSelected[a] = Values.ofBoolean(false);
+            channelSelected[a] = ParamFactory.create(false);
 
         // A mixer without mixes has only full access, so the selector is hidden and the method
         // returns before the selector is wired. The selector's fields stay null, which save and
@@ -296,9 +296,9 @@ class AccessSettingsPanel extends Effect
         searchToggle.setWidth(Dimens.itemWidth * 1.2f);
         selectModeRow.addChild(directConnectToggle);
         selectModeRow.addChild(searchToggle);
-        selectModeColumn.add(selectModeRow.getLayout());
+        selectModeColumn.addChild(selectModeRow.getLayout());
         if (connectionModeTitle.isVisible())
-            titleColumn.add(selectModeColumn.getLayout());
+            titleColumn.addChild(selectModeColumn.getLayout());
         if (useDirectConnect.getValue())
         {
             mixerIpTitle.setVisible(false);
@@ -318,7 +318,7 @@ class AccessSettingsPanel extends Effect
         }
 
         extendAddressRow(mixerIpRow, mixerIpField.getSize());
-        titleColumn.add(mixerIpRow.getLayout());
+        titleColumn.addChild(mixerIpRow.getLayout());
 
         mainPanel = new Extractor();
 
@@ -678,7 +678,7 @@ class AccessSettingsPanel extends Effect
                 // DEACTIVATING ALL OPTIONS IS NOT ALLOWED...
                 dialog.show();
                 // If the dialog closes with no mix selected, full access is restored.
-                dialog.setOnClose(unused -> {
+                dialog.setCloseListener(unused -> {
                     if (countSelected() == 0)
                         fullAccess.setValue(Boolean.TRUE, this);
                 });

@@ -1,6 +1,6 @@
 package blob.mixers;
 
-import blob.app.App;
+import blob.mix.MixService;
 import blob.button.IndexedButton;
 import blob.context.Context;
 import blob.effect.Effect;
@@ -60,13 +60,13 @@ public class ConnectionPanel extends Effect
         public
         void dispose()
         {
-            App app;
+            MixService app;
 
-            app = new Context(context).app;
+            app = new Context(context).mixService;
             // The panel listens to state events only from a click until IDLE is reached. Removing
             // a listener that was never added happens whenever the panel is disposed without a
             // click.
-            app.stateEvents.removeListener(this);
+            app.stateMachine.removeListener(this);
         }
 
         @Override
@@ -89,13 +89,13 @@ public class ConnectionPanel extends Effect
         public
         void onClick(int buttonIdx)
         {
-            App app;
+            MixService app;
 
-            app = new Context(context).app;
+            app = new Context(context).mixService;
             // The listener is registered before disconnect() so that it cannot miss the change to
             // IDLE.
-            app.stateEvents.addListener(this);
-            app.connection.disconnect();
+            app.stateMachine.addListener(this);
+            app.watcher.disconnect();
         }
 
         @Override

@@ -66,7 +66,7 @@ public class MixerPanel extends blob.effect.Effect
             // the left and mixerLayout fills the rest.
             bottomLayout = new DockLayout(Dimens.gap);
             leftBar = new ListBuilder(0, Dimens.gap);
-            leftBar.add(innerPanel);
+            leftBar.addChild(innerPanel);
             bottomLayout.setLeft(leftBar.getLayout());
             bottomLayout.center = getLayout();
             bottomLayout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);

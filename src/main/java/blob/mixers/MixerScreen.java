@@ -269,7 +269,7 @@ public final class MixerScreen extends Effect {
       public MixersPanel(ScreenManager context, MixerConfig mixers, MixerController selectionListener, Attachable addMixerListener, MixerController licenseChecker) {
          super(context);
          this.mixerList = new MixerScreen.MixerListView(context, mixers, selectionListener, licenseChecker);
-         this.addMixerButton.clickListener = addMixerListener;
+         this.addMixerButton.target = addMixerListener;
          this.addChild(this.mixerFrame);
          this.addChild(this.addMixerButton);
          this.mixersTitle.setFontScale(TextRenderer.smallSize);
@@ -442,7 +442,7 @@ public final class MixerScreen extends Effect {
          this.connectButton.target = v -> listener.onClick(v, entry);
          this.offlineButton.code = 2;
          this.offlineButton.target = v -> listener.onClick(v, entry);
-         this.licenseLabel.clickListener = v -> listener.onClick(v, entry);
+         this.licenseLabel.target = v -> listener.onClick(v, entry);
          String info;
          // A non-empty custom title replaces the default "brand name + mixer name" line.
          if (entry.name != null && !entry.name.isEmpty()) {

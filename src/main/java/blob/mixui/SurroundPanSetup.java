@@ -53,7 +53,7 @@ public final class SurroundPanSetup extends PopupBase {
         this.enabledProperty = ParamFactory.create(false);
         setTitle("Surround Pan Setup");
         this.sourceSession = sourceSession;
-        this.mixModel = new Context(screenManager).session.editContext;
+        this.mixModel = new Context(screenManager).mixService.project;
         String[] labels = {"Front Mix", "Surround Mix"};
         for (int i = 0; i < labels.length; i++) {
             this.mixLabels[i] = new TextLabel(screenManager, labels[i], 2);
@@ -145,8 +145,8 @@ public final class SurroundPanSetup extends PopupBase {
             row.addChild(this.mixLabels[i]);
             ChannelPicker panner = this.panners[i];
             panner.setHeight(Dimens.unit * 2.0f);
-            row.add(panner);
-            columnLayout.add(row.getLayout());
+            row.addChild(panner);
+            columnLayout.addChild(row.getLayout());
         }
         this.stereoWarning.setHeight(Dimens.unit * 3.0f);
         columnLayout.addChild(this.stereoWarning);

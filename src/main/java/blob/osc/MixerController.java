@@ -1,7 +1,7 @@
 package blob.osc;
 
 import blob.control.CommandListener;
-import blob.control.ControlHandle;
+import blob.zl.ControlHandle;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
 import blob.wu.Decoder;

@@ -33,13 +33,13 @@ public final class PaflPage extends ConfigModule implements Attachable {
         items.add(pafl);
 
         pafl.addItem(ConfigItem.toggle("Additive", settings.additive)
-                .setDescription("Allows multiple PAFL sources to be selected"));
+                .describe("Allows multiple PAFL sources to be selected"));
         pafl.addItem(ConfigItem.toggle("LR to PAFL", settings.lrToPafl)
-                .setDescription("Adds the LR mix to PAFL if no other source is selected"));
+                .describe("Adds the LR mix to PAFL if no other source is selected"));
         pafl.addItem(ConfigItem.toggle("AFL Input", settings.aflInput)
-                .setDescription("Listen to input channels post fader"));
+                .describe("Listen to input channels post fader"));
         pafl.addItem(ConfigItem.toggle("AFL Output", settings.aflOutput)
-                .setDescription("Listen to output channels post fader"));
+                .describe("Listen to output channels post fader"));
         pafl.addItem(ConfigItem.of(settings.option));
         pafl.addItem(ConfigItem.of(settings.secondOption));
 

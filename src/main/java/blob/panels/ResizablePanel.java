@@ -4,7 +4,6 @@ import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.tabs.Tab;
 import blob.tabs.TabBar;
-import blob.tabs.TabHeader;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
 
@@ -15,7 +14,7 @@ import blob.widget.Widget;
 abstract
 public class ResizablePanel extends Effect
 {
-    protected final TabHeader content;
+    protected final TabBar content;
 
     public
     ResizablePanel(ScreenManager scrnMngr, Tab[] sections)
@@ -24,7 +23,7 @@ public class ResizablePanel extends Effect
     }
 
     public
-    ResizablePanel(ScreenManager scrnMngr, TabHeader contentComponent)
+    ResizablePanel(ScreenManager scrnMngr, TabBar contentComponent)
     {
         super(scrnMngr);
         this.content = contentComponent;

@@ -4,7 +4,7 @@ import blob.adapters.BooleanAdapter;
 import blob.collections.ObservableList;
 import blob.util.ObservableRegistry;
 import blob.controls.ControlModel;
-import blob.core.Values;
+import blob.param.ParamFactory;
 import blob.project.Project;
 import blob.handler2.HandlerRegistry;
 import blob.sections.Keys;
@@ -27,8 +27,8 @@ public class PhoneSettings extends ControlBase {
     public static final TypedKey<String> currentKey = TypedKey.stringKey("current");
 
     public EditableList<PhoneEntry> entries = new ObservableList<>();
-    public ValueModel<String> name = Values.of("");
-    public ValueModel<String> label = Values.of("");
+    public ValueModel<String> name = ParamFactory.create("");
+    public ValueModel<String> label = ParamFactory.create("");
 
     public static final class PhoneEntry {
         public int id;

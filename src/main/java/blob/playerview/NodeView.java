@@ -203,7 +203,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
             captionColumn.addChild(timeCaption);
         }
         captionColumn.getLayout();
-        header.addLeft(captionColumn);
+        header.setLeft(captionColumn);
         SpacedLayout timeColumn;
         (timeColumn = new ListBuilder(0, spacing)).fillMode = 1;
         if (nameLabel.isVisible()) {
@@ -212,13 +212,13 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         timeColumn.getLayout();
         header.center = timeColumn;
         if (statusLabel.isVisible()) {
-            header.addRight(statusLabel);
+            header.setRight(statusLabel);
         }
         if (gainControl.isVisible()) {
-            header.addBottom(gainControl);
+            header.setBottom(gainControl);
         }
         header.getLayout();
-        root.addTop(header);
+        root.setTop(header);
         SpacedLayout buttonRow = new ListLayout(0, spacing);
         if (stopButton.isVisible()) {
             buttonRow.addChild(stopButton);
@@ -242,14 +242,14 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         // controls is attached in only one place: at the bottom when lists exist, or as the body
         // center when they do not.
         if (!(noLists = !progressBar.isVisible() && !trackList.isVisible())) {
-            root.addBottom(controls);
+            root.setBottom(controls);
         }
         if (meter.isVisible()) {
             SpacedLayout meterColumn;
             (meterColumn = new ListLayout(0, spacing)).fillMode = 1;
             meterColumn.addChild(meter);
             meterColumn.getLayout();
-            root.addRight(meterColumn);
+            root.setRight(meterColumn);
         }
         DockLayout body;
         (body = new DockLayout(spacing * 2.0F)).addLeft(inPanel);

@@ -35,14 +35,14 @@ public final class SplitRoutingPage extends Effect {
       (bypassRow = new ListLayout(0, Dimens.spacing)).addChild(
           bypassToggle);
       bypassRow.addChild(modeSelector);
-      root.add(bypassRow.getLayout());
+      root.addChild(bypassRow.getLayout());
     }
     {
       ListLayout channelRow;
       (channelRow = new ListLayout(0, Dimens.spacing)).addChild(
           channelB);
       channelRow.addChild(channelA);
-      root.add(channelRow.getLayout());
+      root.addChild(channelRow.getLayout());
     }
     return root.getLayout();
   }

@@ -61,12 +61,12 @@ public final class TwoStagePage extends Effect {
       (stage1Controls = new ListBuilder(0, Dimens.spacing)).addChild(
           stage1Mode);
       stage1Controls.addChild(stage1Source);
-      stage1Column.add(new CompositeLayout(stage1Label,
+      stage1Column.addChild(new CompositeLayout(stage1Label,
           stage1Input,
           stage1Controls.getLayout()).getLayout());
     }
     stage1Column.addChild(stage1Output);
-    root.add(stage1Column.getLayout());
+    root.addChild(stage1Column.getLayout());
     {
       // Stage 2 column has no gain button; hiDriveToggle sits with its source and mode controls.
       ListBuilder stage2Column = new ListBuilder(0, Dimens.spacing);
@@ -75,11 +75,11 @@ public final class TwoStagePage extends Effect {
           stage2Source);
       stage2Controls.addChild(stage2Mode);
       stage2Controls.addChild(hiDriveToggle);
-      stage2Column.add(new CompositeLayout(stage2Label,
+      stage2Column.addChild(new CompositeLayout(stage2Label,
           stage2Input,
           stage2Controls.getLayout()).getLayout());
       stage2Column.addChild(stage2Output);
-      root.add(stage2Column.getLayout());
+      root.addChild(stage2Column.getLayout());
     }
     return root.getLayout();
   }

@@ -23,6 +23,7 @@ import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.presets.Preset;
 import blob.presets.PresetBank;
+import blob.presetview.PresetListView.RowData;
 
 /**
  * List of presets in a bank; clicking a row opens the action menu for it, and selecting a row

@@ -1,6 +1,6 @@
 package blob.project;
 
-import blob.app.AppContext;
+import blob.effect.EffectBase;
 import blob.assign.BusAssigner;
 import blob.node2.AutomationView;
 import blob.bank.Bank;
@@ -68,7 +68,7 @@ public final class Project extends ChannelController
 	public CommandText paramIds;
 	public AutomationView routing;
 
-	public Project(AppContext app)
+	public Project(EffectBase app)
 	{
 		super(app);
 	}

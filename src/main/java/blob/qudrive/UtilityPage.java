@@ -51,7 +51,7 @@ public final class UtilityPage extends Page implements Attachable {
             view = new UtilityView(host, this);
         }
         // Status values 0 to 3 map to these labels in order.
-        view.statusLabel.setTextSource(new
+        view.statusLabel.bindText(new
                 IndexedTextConverter(drive.status, new String[]{
                 "No device",
                 "Bad device",
@@ -109,7 +109,7 @@ public final class UtilityPage extends Page implements Attachable {
             super(host, QuDrivePage.tabs());
 
             // The page receives format button clicks; the button's index 0 is what onClick checks.
-            formatButton.listener = page;
+            formatButton.target = page;
 
             addWidget(usbDivider);
             addWidget(folderDivider);

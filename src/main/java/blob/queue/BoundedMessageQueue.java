@@ -2,24 +2,24 @@ package blob.queue;
 
 import blob.crash.CrashLogger;
 import blob.logging.Logger;
-import blob.log.Throttle;
+import blob.log.LogThrottle;
 import blob.async.TaskQueue;
 
 public final class BoundedMessageQueue
 extends TaskQueue {
-    private final Throttle overflowHandler = new Throttle();
+    private final LogThrottle overflowHandler = new LogThrottle();
 
     public BoundedMessageQueue(String name) {
         super(name);
     }
 
     @Override
-    public final boolean enqueue(Runnable task) {
+    public final boolean post(Runnable task) {
         // A rejected task is not retried; the caller gets false.
-        if (!super.enqueue(task)) {
+        if (!super.post(task)) {
             // The throttle limits how often the overflow error is logged while the queue stays
             // full.
-            this.overflowHandler.run(() -> Logger.error("MessageQueue", "Message queue is overflowing"));
+            this.overflowHandler.submit(() -> Logger.error("MessageQueue", "Message queue is overflowing"));
             return false;
         }
         return true;
@@ -33,6 +33,6 @@ extends TaskQueue {
     @Override
     public final boolean offer(Object t) {
         // Anything offered must be a Runnable, or the cast throws ClassCastException.
-        return this.enqueue((Runnable)t);
+        return this.post((Runnable)t);
     }
 }

@@ -1,7 +1,7 @@
 package blob.rack;
 
 import blob.app.App;
-import blob.concurrent.BackgroundTasks;
+import blob.executors.BackgroundExecutors;
 import blob.control.IntToggleProperty;
 import blob.block.BlockIndex;
 import blob.devices.Device;
@@ -285,7 +285,7 @@ public class EffectRackPage
         dialog.negative("No", null).positive("Yes", arg -> {
             // Pasting runs on a background executor; an interrupt or timeout is reported in an
             // alert.
-            BackgroundTasks.instance.getExecutor().submit(() -> {
+            BackgroundExecutors.instance.getExecutor().submit(() -> {
                 try {
                     this.fxPresetManager.paste(input, rackSlot);
                 } catch (final InterruptedException | TimeoutException e1) {

@@ -79,7 +79,7 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 						// Closes a row after every second item and after the last one, so an odd
 						// count leaves one item alone, e.g. 5 items give rows of 2, 2 and 1.
 						if (i % 2 == 1 || i + 1 == panel.channelItems.size()) {
-							column.add(row.getLayout());
+							column.addChild(row.getLayout());
 							row = new ListLayout(2, Dimens.gap * 4.0F);
 						}
 					}

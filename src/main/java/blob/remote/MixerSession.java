@@ -13,7 +13,7 @@ import blob.packet2.Packet;
 import blob.packet2.StringPacket;
 import blob.packet2.WeightTablePacket;
 import blob.handler2.HandlerRegistry;
-import blob.sync.ControlHandle;
+import blob.zl.ControlHandle;
 
 /**
  * Turns packets from a MixerClient into named key/value updates for the ParameterSync engine.

@@ -4,7 +4,7 @@ import blob.config.MixerClient;
 import blob.message.KeyValue;
 import blob.handler2.HandlerRegistry;
 import blob.style.ColorValue;
-import blob.sync.ControlHandle;
+import blob.zl.ControlHandle;
 import blob.model2.ValueModel;
 
 import java.util.Map;

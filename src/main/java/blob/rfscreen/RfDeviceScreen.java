@@ -655,7 +655,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          setTitle("Add " + device.getName());
          this.device = device;
          this.rfModelRef = model;
-         addButton.clickHandler = index -> {
+         addButton.target = index -> {
             final String host = hostname.getValue();
             // Blank or whitespace-only input is refused, but a host that is not blank is stored
             // untrimmed.

@@ -60,7 +60,7 @@ public final class Selection extends Node2 {
         if (ctx.size() != 1)
             throw new ApiException();
 
-        for (var e : ctx) {
+        for (var e : ctx.entries.entrySet()) {
             var key = (String) e.getKey();
 
             for (var alternative : alternatives) {var output = alternative;

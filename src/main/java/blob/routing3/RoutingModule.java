@@ -200,8 +200,8 @@ public final class RoutingModule extends Screen implements ChangeListener {
 
             // input buttons beside the level meter along the top
             SpacedLayout buttonList = new ListLayout(2, Dimens.GAP);
-            buttonList.add(this.mainInput);
-            buttonList.add(this.altInput);
+            buttonList.addChild(this.mainInput);
+            buttonList.addChild(this.altInput);
 
             PairLayout pair = new PairLayout(
                 new Extractor(buttonList.getLayout()).getLayout(),
@@ -214,8 +214,8 @@ public final class RoutingModule extends Screen implements ChangeListener {
 
             // follow channel and +1 buttons
             buttonList = new ListBuilder(0, Dimens.GAP);
-            buttonList.add(this.followChannel);
-            buttonList.add(this.plusOne);
+            buttonList.addChild(this.followChannel);
+            buttonList.addChild(this.plusOne);
 
             // The follow and +1 row gets a smaller weight than the dock and the picker.
             container.add(buttonList.getLayout(), 0.35f);

@@ -133,7 +133,7 @@ public final class ChannelRouting extends SqMixerController {
       SignalSourceMultiplexer multiplexer;
       // Without a signal source multiplexer no command can be dispatched, so this fails at once
       // with an empty message.
-      if((multiplexer = this.automation.lock.find(SignalSourceMultiplexer.class)) == null) {
+      if((multiplexer = this.automation.lock.get(SignalSourceMultiplexer.class)) == null) {
          throw new ApiException("");
       } else {
          int index = this.channelIndex;

@@ -18,7 +18,7 @@ import blob.setup.RoutingSettings;
 import blob.tabs.TabbedView;
 import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
-import blob.values.Values;
+import blob.param.ParamFactory;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class RoutingPage extends Page {
     /**
      * Always true, so every tab passed to the setup tab builder is visible.
      */
-    private final ValueModel<Boolean> visible = Values.constant(Boolean.TRUE);
+    private final ValueModel<Boolean> visible = ParamFactory.constant(Boolean.TRUE);
 
     public RoutingPage(ScreenManager context) {
         super(context, 211);

@@ -66,7 +66,7 @@ public final class Restorer implements KeyNamer, RestoreTarget {
 	 */
 	@Override
 	public final String nameOf(ValueKey key) {
-		return key.a.getLabel();
+		return key.first.getLabel();
 	}
 
 	public static String describeFailures(List<TimeoutException> toHandle) {

@@ -52,7 +52,7 @@ public final class SceneStore {
 
 		for (Map<String, ValueKey> groupKeyed : _collected.values()) {
 			for (ValueKey key : groupKeyed.values()) {
-				ValueModel<?> model = key.a;
+				ValueModel<?> model = key.first;
 
 				ApplicationContext _node = new ApplicationContext();
 				String _k;

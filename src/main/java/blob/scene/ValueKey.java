@@ -20,12 +20,12 @@ public final class ValueKey extends Pair<ValueModel<?>, String> {
 	public final boolean equals(Object other) {
 		// Compares the key string with the other object itself, not its key string, so two
 		// ValueKeys with equal strings are not equal to each other.
-		return (this.b.equals(other));
+		return (this.second.equals(other));
 	}
 
 	@Override
 	public final int hashCode() {
-		return this.b.hashCode();
+		return this.second.hashCode();
 	}
 
 }

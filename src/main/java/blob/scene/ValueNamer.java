@@ -12,7 +12,7 @@ public final class ValueNamer implements KeyNamer {
 
 	@Override
 	public final String nameOf(ValueKey key) {
-		return key.a.getLabel();
+		return key.first.getLabel();
 	}
 
 }

@@ -622,21 +622,21 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 			{
 				sourceRow.addChild(strip);
 			}
-			content.add(new PairLayout(new Extractor(sourceRow.getLayout()).getLayout(), headerChannel).getLayout());
+			content.addChild(new PairLayout(new Extractor(sourceRow.getLayout()).getLayout(), headerChannel).getLayout());
 			SpacedLayout fxRow = new ListBuilder(4, Dimens.spacing);
 			SpacedLayout fxList = new ListBuilder(0, Dimens.spacing);
 			for (Button strip : fxStrips)
 			{
 				fxList.addChild(strip);
 			}
-			fxRow.add(new PairLayout(new Extractor(fxList.getLayout()).getLayout(), headerAux).getLayout());
+			fxRow.addChild(new PairLayout(new Extractor(fxList.getLayout()).getLayout(), headerAux).getLayout());
 			SpacedLayout busList = new ListBuilder(0, Dimens.spacing);
 			for (Button strip : busStrips)
 			{
 				busList.addChild(strip);
 			}
-			fxRow.add(new CompositeLayout(consoleStrip, headerMix, busList.getLayout()).getLayout());
-			content.add(fxRow.getLayout());
+			fxRow.addChild(new CompositeLayout(consoleStrip, headerMix, busList.getLayout()).getLayout());
+			content.addChild(fxRow.getLayout());
 			SpacedLayout stripRows = new ListLayout(0, Dimens.spacing);
 			SpacedLayout channelRow1 = new ListBuilder(0, Dimens.spacing);
 			// The 32 channel and 32 aux strips are each laid out as two rows of 16, followed by
@@ -645,32 +645,32 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 			{
 				channelRow1.addChild(channelStrips[i]);
 			}
-			stripRows.add(channelRow1.getLayout());
+			stripRows.addChild(channelRow1.getLayout());
 			SpacedLayout channelRow2 = new ListBuilder(0, Dimens.spacing);
 			for (int i = 16; i < 32; i++)
 			{
 				channelRow2.addChild(channelStrips[i]);
 			}
-			stripRows.add(channelRow2.getLayout());
+			stripRows.addChild(channelRow2.getLayout());
 			SpacedLayout auxRow1 = new ListBuilder(0, Dimens.spacing);
 			for (int i = 0; i < 16; i++)
 			{
 				auxRow1.addChild(auxStrips[i]);
 			}
-			stripRows.add(auxRow1.getLayout());
+			stripRows.addChild(auxRow1.getLayout());
 			SpacedLayout auxRow2 = new ListBuilder(0, Dimens.spacing);
 			for (int i = 16; i < 32; i++)
 			{
 				auxRow2.addChild(auxStrips[i]);
 			}
-			stripRows.add(auxRow2.getLayout());
+			stripRows.addChild(auxRow2.getLayout());
 			SpacedLayout mixRow = new ListBuilder(0, Dimens.spacing);
 			for (int i = 0; i < 16; i++)
 			{
 				mixRow.addChild(mixStrips[i]);
 			}
-			stripRows.add(mixRow.getLayout());
-			content.add(new PairLayout(new Extractor(stripRows.getLayout()).getLayout(), headerFx).getLayout());
+			stripRows.addChild(mixRow.getLayout());
+			content.addChild(new PairLayout(new Extractor(stripRows.getLayout()).getLayout(), headerFx).getLayout());
 			dock.center = new PaddingBox(content.getLayout()).getLayout();
 			dock.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}

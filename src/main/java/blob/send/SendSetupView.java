@@ -54,7 +54,7 @@ public final class SendSetupView extends Strip implements Attachable {
             if (_this.control instanceof BaseEditor) {
                 ((BaseEditor)_this.control).setClickListener(editor);
             } else if (_this.control instanceof Button) {
-                ((Button)_this.control).listener = editor;
+                ((Button)_this.control).target = editor;
             }
         }
     }

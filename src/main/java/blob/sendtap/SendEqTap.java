@@ -103,7 +103,7 @@ public final class SendEqTap extends SendsScreen {
             DockLayout dock = new DockLayout(Dimens.GAP);
 
             SpacedLayout buttonList;
-            (buttonList = new ListBuilder(0, Dimens.GAP)).add(this.inputPort);
+            (buttonList = new ListBuilder(0, Dimens.GAP)).addChild(this.inputPort);
             dock.setLeft(buttonList.getLayout());
 
             dock.center = this.eqModule;

@@ -12,7 +12,7 @@ import blob.config.ApplicationContext;
 import blob.config.ConfigMapper;
 import blob.callback2.Callback;
 import blob.control.CommandListener;
-import blob.control.ControlHandle;
+import blob.zl.ControlHandle;
 import blob.mixer20.ChannelController;
 import blob.listener.ConsoleListener;
 import blob.crash.CrashLogger;

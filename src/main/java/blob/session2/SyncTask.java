@@ -2,7 +2,7 @@ package blob.session2;
 
 import blob.channel3.ChannelRegistry;
 import blob.control.BaseSubscription;
-import blob.control.ControlHandle;
+import blob.zl.ControlHandle;
 import blob.mixer20.ChannelController;
 import blob.data.DataStore;
 import blob.model.ConsoleModel;
@@ -52,7 +52,7 @@ implements PacketListener, Runnable
     }
 
     @Override
-    public final void start2()
+    public final void start()
     {
         new Thread(this, "DataSync").start();
     }
@@ -141,7 +141,7 @@ implements PacketListener, Runnable
         // A task deactivated during sync, by timeout or stop, does not report completion.
         if ( !isActive() )
             return;
-        complete();
+        finish();
     }
 
     @Override
@@ -180,7 +180,7 @@ implements PacketListener, Runnable
     @Override
     public final void timeout()
     {
-        abort();
+        stop();
         // The message names the stage that stalled, the count reached and the worker's own summary
         // of what is still outstanding.
         fail("Console did not reply during " + stage + "\n(" + this.doneCount + " of " + this.totalCount + ", "+this.worker.describe()+ ")" );

@@ -150,9 +150,9 @@ public final class ChannelStripModule extends SettingsModule {
 
             ConfigSection generalSection = new ConfigSection("Settings");
             // A change to any general item schedules a strip rebuild.
-            generalSection.addAll(stripController.itemSet.createConfigItems(chStrip, item -> channelStrip.scheduleRebuild()));
+            generalSection.addItems(stripController.itemSet.createConfigItems(chStrip, item -> channelStrip.scheduleRebuild()));
             for (ConfigItem subItem : generalSection.items) {
-                addItem(subItem.createView(screen));
+                addItem(subItem.create(screen));
             }
 
             // Stored at the settings root, not under "channelStrip".

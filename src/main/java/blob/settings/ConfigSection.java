@@ -16,9 +16,16 @@ public class ConfigSection
         this.title = title;
     }
 
-    public final void addItem(final ConfigItem item)
+    public final ConfigSection addItem(final ConfigItem item)
     {
         items.add(item);
+        return this;
+    }
+
+    public final ConfigSection addItems(final List<? extends ConfigItem> added)
+    {
+        items.addAll(added);
+        return this;
     }
 
     /**

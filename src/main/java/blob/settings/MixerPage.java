@@ -3,7 +3,7 @@ package blob.settings;
 import blob.options.Option;
 import blob.config.ApplicationContext;
 import blob.descriptors.SettingDescriptor;
-import blob.input.KnobOptions;
+import blob.knob.KnobSettings;
 import blob.app.LauncherScreen;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
@@ -39,17 +39,17 @@ public final class MixerPage extends TabbedModule
         ConfigSection f;
         ChoiceItem choice;
         (group = new ConfigGroup()).add(f = new ConfigSection("Global knobs / sliders"));
-        (choice = ConfigItem.dropdown("PEQ sensitivity")).options = KnobOptions.sensitivities();
+        (choice = ConfigItem.dropdown("PEQ sensitivity")).options = KnobSettings.sensitivityOptions();
         f.addItem(choice.bind("peqPinchRatios", this.settings).describe("Sensitivity of the PEQ pinch gesture (lower = less sensitive)"));
         // Knob sensitivity and click actions are stored in the "knobSettings" child, while PEQ
         // sensitivity stays at the top level of settings.
         ApplicationContext knobSettings = this.settings.getChild("knobSettings");
-        (choice = ConfigItem.dropdown("Knob/Slider sensitivity")).options = KnobOptions.sensitivities();
+        (choice = ConfigItem.dropdown("Knob/Slider sensitivity")).options = KnobSettings.sensitivityOptions();
         f.addItem(choice.bind("knobRatios", knobSettings).describe("Sensitivity of the knob (lower = less sensitive)"));
 
         // The three click dropdowns share one option array, so they all offer the same set of
         // actions.
-        Option[] clickActions = KnobOptions.clickActions();
+        Option[] clickActions = KnobSettings.clickOptions();
         (choice = ConfigItem.dropdown("Click")).options = clickActions;
         f.addItem(choice.bind("knobClick", knobSettings).describe("Action when pressing a knob/slider without changing its value"));
         (choice = ConfigItem.dropdown("Double click")).options = clickActions;

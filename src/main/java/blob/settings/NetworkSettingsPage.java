@@ -6,14 +6,13 @@ import blob.button.Button;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
-import blob.configui.ConfigView;
+import blob.mixers.FlowLayout;
 import blob.binding4.BoundProperty;
 import blob.diagnostics.DumpingStream;
 import blob.ui3.ChoicePopup;
 import blob.ui3.TextPopup;
 import blob.prefs.SettingsException;
-import blob.files.StorageLocation;
-import blob.fonts.FontDescriptor;
+import blob.texcache.FontSpec;
 import blob.fontcache.Constants;
 import blob.fontcache.FontLibrary;
 import blob.storage.StorageException;
@@ -32,7 +31,7 @@ import blob.platform.PlatformInfo.PlatformType;
 import blob.config.ApplicationContext;
 import blob.screen.Screen;
 import blob.stage.ScreenManager;
-import blob.storage.ByNameObjectFactory;
+import blob.executors.BackgroundExecutors;
 import blob.menu.Handles;
 import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
@@ -49,7 +48,7 @@ import java.util.List;
  */
 public final class NetworkSettingsPage extends Screen {
 	
-	private ConfigView settingsView;
+	private FlowLayout settingsView;
 	private ApplicationContext settings;
 	
 	public NetworkSettingsPage(LauncherScreen launcher) {
@@ -98,7 +97,7 @@ public final class NetworkSettingsPage extends Screen {
 		}
 		
 		ConfigGroup items = buildSettingsItems(settings);
-		settingsView = new ConfigView(manager, items);
+		settingsView = new FlowLayout(manager, items);
 		manager.activate(settingsView);
 	}
 	
@@ -144,21 +143,21 @@ public final class NetworkSettingsPage extends Screen {
 					Option.of("None", -1)
 			};
 			general.addItem(branch
-					.withDescription("Configures which app branch should be used for updating the app.")
+					.describe("Configures which app branch should be used for updating the app.")
 					.bind("updateBranch", source)
 			);
 			general.addItem(ConfigItem.toggle("Close confirmation")
-					.withDescription("Shows a confirmation dialog before closing the app")
+					.describe("Shows a confirmation dialog before closing the app")
 					.bind("closeConfirm", source)
 			);
 		}
 		
-		FontDescriptor[] fonts = FontLibrary.getFonts();
+		FontSpec[] fonts = FontLibrary.listFonts();
 		// An empty id is looked up when no font is stored. currentFont is dereferenced without a
 		// null check, so find has to return a descriptor for any id.
-		FontDescriptor currentFont = FontLibrary.find(
+		FontSpec currentFont = FontLibrary.findFont(
 				source.getString("font", ""));
-		general.addItem(ConfigItem.custom("Font",
+		general.addItem(ConfigItem.button("Font",
 				currentFont.name,
 				k -> new FontChooser(manager, fonts, currentFont,
 						(i, f) -> {
@@ -174,7 +173,7 @@ public final class NetworkSettingsPage extends Screen {
 							
 						}).show()
 		)
-				.withDescription("Defines the font that should be used when rendering text.\nDepending on the font, different language characters are supported.")
+				.describe("Defines the font that should be used when rendering text.\nDepending on the font, different language characters are supported.")
 				.setSize(Dimens.unit * 2, Dimens.rowHeight)
 		);
 		
@@ -195,7 +194,7 @@ public final class NetworkSettingsPage extends Screen {
 		ConfigItem.SliderItem scaleItem = new ConfigItem.SliderItem(uiScale);
 		scaleItem.suffix = suffix;
 		general.addItem(scaleItem
-				.withDescription("Changes the size of the UI")
+				.describe("Changes the size of the UI")
 				.bind("uiScale", source)
 		);
 		
@@ -206,7 +205,7 @@ public final class NetworkSettingsPage extends Screen {
 				Option.of("Disable", 2)
 		};
 		general.addItem(scrollMode
-				.withDescription("Defines how the mouse-wheel scrolling should behave\nThis can be also used for touchpad's scroll gesture")
+				.describe("Defines how the mouse-wheel scrolling should behave\nThis can be also used for touchpad's scroll gesture")
 				.bind("scrollMode", source)
 		);
 		
@@ -214,11 +213,11 @@ public final class NetworkSettingsPage extends Screen {
 		group.add(section);
 		
 		section.addItem(ConfigItem.toggle("Allow bus processing")
-				.withDescription("Allows access to the bus processing in restricted access mode")
+				.describe("Allows access to the bus processing in restricted access mode")
 				.bind("busProcessing", source)
 		);
 		section.addItem(ConfigItem.toggle("Show bus Fader")
-				.withDescription("Show the bus fader in restricted mode?")
+				.describe("Show the bus fader in restricted mode?")
 				.bind("busFader", source)
 		);
 		
@@ -239,11 +238,11 @@ public final class NetworkSettingsPage extends Screen {
 		
 		autostartMixer.options = mtypes.toArray(new Option[0]);
 		section.addItem(autostartMixer
-				.withDescription("Mixer model which should be selected on startup")
+				.describe("Mixer model which should be selected on startup")
 				.bind("autostartConsoleId", source)
 		);
 		section.addItem(ConfigItem.text("IP")
-				.withDescription("IP address of the mixer. If empty the search will be used instead")
+				.describe("IP address of the mixer. If empty the search will be used instead")
 				.bind("autostartIp", source)
 		);
 		
@@ -252,27 +251,27 @@ public final class NetworkSettingsPage extends Screen {
 			section = new ConfigSection("API: OSC");
 			group.add(section);
 			section.addItem(ConfigItem.toggle("Enable")
-					.withDescription("Enables the OSC API at the given port.\nRefer to the manual for more details")
+					.describe("Enables the OSC API at the given port.\nRefer to the manual for more details")
 					.bind("apiOscEnable", source)
 			);
 			ConfigItem.NumberItem oscPort = ConfigItem.number("Port");
 			// The lower bound keeps the port out of the privileged range up to 1024.
 			oscPort.validator = new RangeValidator(1025, 65534);
 			section.addItem(oscPort
-					.withDescription("UDP port where mixing station receives OSC data")
+					.describe("UDP port where mixing station receives OSC data")
 					.bind("apiOscPort", source)
 			);
 			
 			section = new ConfigSection("API: HTTP REST");
 			group.add(section);
 			section.addItem(ConfigItem.toggle("Enable")
-					.withDescription("Enables the HTTP REST API at the given port.\nRefer to the manual for more details")
+					.describe("Enables the HTTP REST API at the given port.\nRefer to the manual for more details")
 					.bind("apiRestEnable", source)
 			);
 			ConfigItem.NumberItem restPort = ConfigItem.number("Port");
 			restPort.validator = new RangeValidator(1025, 65534);
 			section.addItem(restPort
-					.withDescription("TCP port where mixing station will accept requests")
+					.describe("TCP port where mixing station will accept requests")
 					.bind("apiRestPort", source)
 			);
 		}
@@ -281,12 +280,12 @@ public final class NetworkSettingsPage extends Screen {
 		group.add(section);
 		
 		section.addItem(ConfigItem.toggle("Auto reconnect")
-				.withDescription("Automatically tries to reconnect to the mixer if the connection has been lost")
+				.describe("Automatically tries to reconnect to the mixer if the connection has been lost")
 				.bind("autoRecon", source)
 		);
 		
 		section.addItem(ConfigItem.toggle("Ignore subnets")
-				.withDescription("Disables the warning message if the mixer is in a different subnet")
+				.describe("Disables the warning message if the mixer is in a different subnet")
 				.bind("allowDifferentSubnet", source)
 		);
 		
@@ -294,17 +293,17 @@ public final class NetworkSettingsPage extends Screen {
 		section = new ConfigSection("Filesystem");
 		group.add(section);
 		
-		StorageLocation rl = ByNameObjectFactory.instance.getDataLocation();
+		String rl = BackgroundExecutors.instance.getBasePath();
 		
 		{
-			section.addItem(ConfigItem.label("Path: " + rl.path));
+			section.addItem(ConfigItem.label("Path: " + rl));
 		}
 		
 		section = new ConfigSection("Development");
 		group.add(section);
 		
 		section.addItem(ConfigItem.toggle("Skip sync")
-				.withDescription("Skips the data sync during the connection handshake, for debug/dev only!")
+				.describe("Skips the data sync during the connection handshake, for debug/dev only!")
 				.bind("skipConsoleSync", source)
 		);
 		
@@ -312,13 +311,13 @@ public final class NetworkSettingsPage extends Screen {
 			// This toggle is not bound to the settings copy. It writes a static field directly, so
 			// it takes effect at once and is not saved with the settings.
 			ConfigItem item = ConfigItem.toggle("Disable rate limit");
-			item.property = new BoundProperty<Boolean>(
+			item.binding = new BoundProperty<Boolean>(
 					() -> ChannelFactory.forceFallback,
 					v -> {
 						ChannelFactory.forceFallback = v;
 					});
 			
-			section.addItem(item.withDescription("Disables the network rate limit, may cause issues on certain mixers\nFor development only!"));
+			section.addItem(item.describe("Disables the network rate limit, may cause issues on certain mixers\nFor development only!"));
 		}
 		section.addItem(ConfigItem.toggle("RM Dev")
 				.bind("rmDev", source)
@@ -326,7 +325,7 @@ public final class NetworkSettingsPage extends Screen {
 		
 		{
 			ConfigItem item = ConfigItem.toggle("Packet capture");
-			item.property = new BoundProperty<Boolean>(
+			item.binding = new BoundProperty<Boolean>(
 					() -> ChannelFactory.useWrapper,
 					v -> {
 						ChannelFactory.useWrapper = v;
@@ -339,14 +338,14 @@ public final class NetworkSettingsPage extends Screen {
 						}
 					});
 			
-			section.addItem(item.withDescription("Captures network traffic\nFor development only!"));
+			section.addItem(item.describe("Captures network traffic\nFor development only!"));
 		}
 		
 		{
 			// This uses the same pattern as packet capture: a static flag plus a dump stream
 			// reconfigure, with nothing stored in the settings.
 			ConfigItem item = ConfigItem.toggle("Midi capture");
-			item.property = new BoundProperty<Boolean>(
+			item.binding = new BoundProperty<Boolean>(
 					() -> TraceWrapper.enabled,
 					v -> {
 						TraceWrapper.enabled = v;
@@ -357,7 +356,7 @@ public final class NetworkSettingsPage extends Screen {
 						}
 					});
 			
-			section.addItem(item.withDescription("Captures network traffic\nFor development only!"));
+			section.addItem(item.describe("Captures network traffic\nFor development only!"));
 		}
 		
 		
@@ -385,7 +384,7 @@ public final class NetworkSettingsPage extends Screen {
 			return true;
 		}
 		
-		((MixService) service).bus.post(9, host.getState(),
+		((MixService) service).bus.dispatch(9, host.getState(),
 				this);
 		return super.applyChanges();
 	}
@@ -426,13 +425,13 @@ public final class NetworkSettingsPage extends Screen {
 	 * position in fonts, which is how onClick maps back to a descriptor.
 	 */
 	static final class FontChooser extends ChoicePopup {
-		private final ClickHandler<FontDescriptor> handler;
-		private final FontDescriptor[] fonts;
+		private final ClickHandler<FontSpec> handler;
+		private final FontSpec[] fonts;
 		
 		public FontChooser(ScreenManager manager,
-				FontDescriptor[] fonts,
-				FontDescriptor currentFont,
-				ClickHandler<FontDescriptor> handler) {
+				FontSpec[] fonts,
+				FontSpec currentFont,
+				ClickHandler<FontSpec> handler) {
 			
 			super(manager);
 			
@@ -440,12 +439,12 @@ public final class NetworkSettingsPage extends Screen {
 			this.fonts = fonts;
 			this.handler = handler;
 			for (int i = 0, fontsLength = fonts.length; i < fontsLength; i++) {
-				FontDescriptor fd = fonts[i];
+				FontSpec fd = fonts[i];
 				Button buttonView = new Button(manager, fd.toString());
-				buttonView.listener = this;
+				buttonView.target = this;
 				buttonView.setSelected(fd.id.equals(currentFont.id));
 				buttonView.index = i;
-				buttonView.listener = this;
+				buttonView.target = this;
 				((ItemList) content).addItem(buttonView);
 			}
 		}

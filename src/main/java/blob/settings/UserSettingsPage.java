@@ -1,6 +1,7 @@
 package blob.settings;
 
 import blob.app.AppModel;
+import blob.param.ParamFactory;
 import blob.control.ListMembershipProperty;
 import blob.builders.SettingBuilder;
 import blob.cells.IconCell;
@@ -489,7 +490,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
          * When true, the table lists settings of every known mixer model instead of only the
          * current one.
          */
-        private final ValueModel<Boolean> showAllValue = Values.ofBoolean(false);
+        private final ValueModel<Boolean> showAllValue = ParamFactory.create(false);
         List<Integer> scopeIds;
         final Toggle[] layerRows;
 
@@ -615,13 +616,13 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                     SettingsEntry scope = realItem.value().entry;
                     row.item = realItem;
                     row.values = new ValueModel[3];
-                    row.values[0] = Values.ofText(scope.name);
+                    row.values[0] = ParamFactory.create(scope.name);
                     // modified is in seconds; multiplying by 1000 gives milliseconds, so
                     // 1700000000 becomes 1700000000000.
-                    row.values[1] = Values.ofText(Strings.formatDate(scope.modified * 1000L));
+                    row.values[1] = ParamFactory.create(Strings.formatDate(scope.modified * 1000L));
                     MixerModel channel = MixerModel.registry().find(scope.mixerId);
                     // Unknown mixer ids give an empty Mixer cell.
-                    row.values[2] = channel != null ? Values.ofText(channel.info().name + "\n" + scope.deviceName) : Values.ofText("");
+                    row.values[2] = channel != null ? ParamFactory.create(channel.info().name + "\n" + scope.deviceName) : ParamFactory.create("");
                     return row;
                 }
             };

@@ -215,13 +215,13 @@ public final class NetworkPage extends Screen implements Attachable {
             listLayout3.addChild(this.lanIp);
             listLayout3.addChild(this.lanSubnet);
             listLayout3.addChild(this.lanGateway);
-            listLayout2.addChild(new CompositeLayout(this.lanLabel, this.lanToggle, listLayout3.build()).getLayout());
+            listLayout2.addChild(new CompositeLayout(this.lanLabel, this.lanToggle, listLayout3.getLayout()).getLayout());
             final SpacedLayout listLayout4 = new ListBuilder(0, Dimens.g);
             listLayout4.addChild(this.apSecurity);
             listLayout4.addChild(this.apSsid);
             listLayout4.addChild(this.apKey);
             listLayout4.addChild(this.apChannel);
-            listLayout2.addChild(new CompositeLayout(this.apLabel, this.apToggle, listLayout4.build()).getLayout());
+            listLayout2.addChild(new CompositeLayout(this.apLabel, this.apToggle, listLayout4.getLayout()).getLayout());
             final SpacedLayout listLayout5 = new ListBuilder(0, Dimens.g);
             listLayout5.addChild(this.wifiSecurity);
             listLayout5.addChild(this.wifiSsid);
@@ -230,10 +230,10 @@ public final class NetworkPage extends Screen implements Attachable {
             listLayout5.addChild(this.wifiIp);
             listLayout5.addChild(this.wifiSubnet);
             listLayout5.addChild(this.wifiGateway);
-            listLayout2.addChild(new CompositeLayout(this.wifiLabel, this.wifiToggle, listLayout5.build()).getLayout());
-            listLayout.addChild(listLayout2.build());
+            listLayout2.addChild(new CompositeLayout(this.wifiLabel, this.wifiToggle, listLayout5.getLayout()).getLayout());
+            listLayout.addChild(listLayout2.getLayout());
             listLayout.addChild(this.applyButton);
-            return listLayout.build();
+            return listLayout.getLayout();
         }
 
         @Override

@@ -49,7 +49,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
       Context appContext = new Context(this.context);
       // With no context passed in, the device's current mixer config is used.
       if (this.config == null) {
-         this.config = appContext.service.device.mixerSettings.getConfig();
+         this.config = appContext.mixService.device.userAppSettings.getConfig();
       }
 
       // 1 means the list style of sends on fader; 0 means not.
@@ -61,7 +61,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
       MixController mixController;
       // A saved 200 skips the push to the engine, as does an engine that isn't supported; the new
       // value is still saved below.
-      if (savedPerLayer != perLayer && savedPerLayer != 200 && (mixController = (MixController)appContext.service.engine).isSupported()) {
+      if (savedPerLayer != perLayer && savedPerLayer != 200 && (mixController = (MixController)appContext.mixService.engine).isSupported()) {
          mixController.setChannelsPerLayer(perLayer);
       }
 
@@ -69,7 +69,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
       try {
          // Any save failure is dropped, and the outer callback is still told.
-         appContext.service.device.mixerSettings.save(this.config, false);
+         appContext.mixService.device.userAppSettings.save(this.config, false);
       } catch (StorageException | SettingsException e) {
          // a failed save is ignored
       }
@@ -97,7 +97,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
       public FaderStep(ScreenManager screenManager, WizardState state) {
          super(screenManager);
          MixService service;
-         MixerSettings mixerSettings = (service = (new Context(screenManager)).mixService).device.mixerSettings;
+         MixerSettings mixerSettings = (service = (new Context(screenManager)).mixService).device.userAppSettings;
          this.faderPreviewPanel = new SendRow(screenManager, mixerSettings, service.engine);
          this.faderView.bind(service.player, service.engine);
          this.addWidget(this.faderPreviewPanel);

@@ -148,7 +148,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
             messageDialog.setPositiveButton("Yes", which -> applyTargetMix(num));
             // Runs alongside the button handlers. If the dialog closes without confirmation, the
             // chooser falls back to the stored values.
-            messageDialog.setCloseHandler(confirmed -> {
+            messageDialog.setCloseListener(confirmed -> {
                 if (!confirmed) {
                     restoreSelection();
                 }

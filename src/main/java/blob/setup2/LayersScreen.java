@@ -381,7 +381,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
             addChild(this.visibleButton);
             addChild(t);
             this.visibleButton.setEnabled(sendRef.visible);
-            this.visibleButton.clickHandler = this;
+            this.visibleButton.target = this;
         }
 
         @Override
@@ -463,7 +463,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                 }
                 this.label = labelButton;
                 this.visibleButton.setEnabled(state.visible);
-                this.visibleButton.clickHandler = index -> {
+                this.visibleButton.target = index -> {
                     state.visible = !state.visible;
                     this.visibleButton.setEnabled(state.visible);
                 };

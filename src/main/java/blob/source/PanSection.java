@@ -43,7 +43,7 @@ public final class PanSection extends WidgetBase {
         final MixerSettings settings;
 
         context2 = new Context(context);
-        controller = context2.session.controller;
+        controller = context2.mixService.player;
         settings = context2.session.mixer.settings;
 
         panLeft = new NeedleMeter(context, controller);

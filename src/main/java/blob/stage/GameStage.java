@@ -61,7 +61,7 @@ public final class GameStage extends BaseStage implements EventListener<Object> 
 				spriteRenderer);
 		this.game = game;
 		this.root.transform = false;
-		App<?, ?> engine = game.getChannels().app;
+		App<?, ?> engine = game.getChannels().engine;
 		this.renderer = engine.getContext();
 		MixService mixer = (MixService) engine.getService();
 		this.orientation = mixer.device.orientation;

@@ -1,6 +1,5 @@
 package blob.storage;
 
-import blob.archive.Archiver;
 import blob.util.Pair;
 
 import java.io.File;
@@ -17,7 +16,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 public final class ZipUtil {
-    public static void zipToFile(File folder, File destFile, ExtraFiles addFiles, Archiver.ArchiveFilter filterListener) throws IOException {
+    public static void zipToFile(File folder, File destFile, ExtraFiles addFiles, EntryFilter filterListener) throws IOException {
         FileOutputStream fos = new FileOutputStream(destFile);
         // The file stream is closed when the zip stream closes, inside zipTo.
         ZipUtil.zipTo(folder, fos, addFiles, filterListener);

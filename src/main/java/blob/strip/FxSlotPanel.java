@@ -148,8 +148,8 @@ public class FxSlotPanel extends PanelBase {
 
 			preButton.index = 0;
 			postButton.index = 1;
-			preButton.listener = this;
-			postButton.listener = this;
+			preButton.target = this;
+			postButton.target = this;
 
 			addChild(preButton);
 			addChild(postButton);

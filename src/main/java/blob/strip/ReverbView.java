@@ -30,7 +30,7 @@ import blob.stage.ScreenManager;
 import blob.aqo.MainThreadTask;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.value.Values;
+import blob.param.ParamFactory;
 import blob.effect.Effect;
 
 /**
@@ -136,7 +136,7 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 		/**
 		 * Mode 0..3, one per tab; starts at 0 so the Main tab is selected.
 		 */
-		private final ValueModel<Integer> modeValue = Values.of(0);
+		private final ValueModel<Integer> modeValue = ParamFactory.create(0);
 
 		/**
 		 * Null until the first applyParams; the layout tree must tolerate a null center until

@@ -11,7 +11,7 @@ import blob.strip8.StripLayout;
 import blob.options.Option;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigSection;
-import blob.settings.SettingItem;
+import blob.settings.ConfigItem;
 import blob.util.ArrayHelper;
 import blob.widget.Widget;
 
@@ -71,29 +71,29 @@ public abstract class AbstractKnobControl<T extends Widget> extends BaseControl<
         Option[] ro = ArrayHelper.concat(Settings.sensitivityOptions(), Option.of("Inherit", -1), Option.class);
         Option[] oo = ArrayHelper.concat(Settings.actionOptions(), Option.of("Inherit", -1), Option.class);
         ConfigSection sec = new ConfigSection("Behavior");
-        sec.add(SettingItem.toggle("Readonly").bindTo("ro", ctx.config));
-        SettingItem.Choice sensitivity = SettingItem.choice("Sensitivity");
+        sec.addItem(ConfigItem.toggle("Readonly").bind("ro", ctx.config));
+        ConfigItem.ChoiceItem sensitivity = ConfigItem.choice("Sensitivity");
         sensitivity.options = ro;
-        sec.add(sensitivity
-                .withHelp("Sensitivity for this slider")
-                .bindTo("knobRatios", ctx.config));
-        SettingItem.Choice click = SettingItem.choice("Click");
+        sec.addItem(sensitivity
+                .describe("Sensitivity for this slider")
+                .bind("knobRatios", ctx.config));
+        ConfigItem.ChoiceItem click = ConfigItem.choice("Click");
         click.options = oo;
-        sec.add(click
-                .withHelp("Action when pressing this slider")
-                .bindTo("knobClick", ctx.config));
-        SettingItem.Choice doubleClick = SettingItem.choice("Double Click");
+        sec.addItem(click
+                .describe("Action when pressing this slider")
+                .bind("knobClick", ctx.config));
+        ConfigItem.ChoiceItem doubleClick = ConfigItem.choice("Double Click");
         doubleClick.options = oo;
-        sec.add(doubleClick
-                .withHelp("Action when double tapping this slider. (Does not work when click is used)")
-                .bindTo("knobDoubleClick", ctx.config));
-        SettingItem.Choice longClick = SettingItem.choice("Long Click");
+        sec.addItem(doubleClick
+                .describe("Action when double tapping this slider. (Does not work when click is used)")
+                .bind("knobDoubleClick", ctx.config));
+        ConfigItem.ChoiceItem longClick = ConfigItem.choice("Long Click");
         longClick.options = oo;
         // This binds to the same "knobDoubleClick" key as the double-click choice, so both entries
         // edit one value.
-        sec.add(longClick
-                .withHelp("Action when double tapping this slider")
-                .bindTo("knobDoubleClick", ctx.config));
+        sec.addItem(longClick
+                .describe("Action when double tapping this slider")
+                .bind("knobDoubleClick", ctx.config));
         cg.add(sec);
         return cg;
     }

@@ -20,7 +20,7 @@ import blob.settings.ControllerSettings;
 import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigSection;
-import blob.settings.SettingItem;
+import blob.settings.ConfigItem;
 import blob.util.ArrayHelper;
 
 /**
@@ -73,14 +73,14 @@ public final class ChannelButtonControl extends BaseControl<SourcePanel> {
         Option[] oo = ArrayHelper.concat(ChannelButtons.getOptions(), Option.of("Inherit", -1), Option.class);
         ConfigGroup cg = new ConfigGroup();
         ConfigSection sec = new ConfigSection("Behavior");
-        SettingItem.Choice click = SettingItem.choice("Click");
+        ConfigItem.ChoiceItem click = ConfigItem.choice("Click");
         click.options = oo;
-        sec.add(click.bindTo("c", ctx.config)
-                .withHelp("Action when pressing a channel button"));
-        SettingItem.Choice longClick = SettingItem.choice("Long Click");
+        sec.addItem(click.bind("c", ctx.config)
+                .describe("Action when pressing a channel button"));
+        ConfigItem.ChoiceItem longClick = ConfigItem.choice("Long Click");
         longClick.options = oo;
-        sec.add(longClick.bindTo("lc", ctx.config)
-                .withHelp("Action when long-pressing a channel button"));
+        sec.addItem(longClick.bind("lc", ctx.config)
+                .describe("Action when long-pressing a channel button"));
         cg.add(sec);
         return cg;
     }

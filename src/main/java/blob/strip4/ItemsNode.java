@@ -300,23 +300,23 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
 
         final ConfigItem plus = ConfigItem.checkbox("+48V");
         plus.binding = new FlagPref("items", stripItem.prefs, 1);
-        section.add((ConfigItem.Checkbox) plus);
+        section.addItem((ConfigItem.Checkbox) plus);
 
         final ConfigItem filter = ConfigItem.checkbox("Filter");
         filter.binding = new FlagPref("items", stripItem.prefs, 2);
-        section.add((ConfigItem.Checkbox) filter);
+        section.addItem((ConfigItem.Checkbox) filter);
 
         final ConfigItem gate = ConfigItem.checkbox("Gate");
         gate.binding = new FlagPref("items", stripItem.prefs, 4);
-        section.add((ConfigItem.Checkbox) gate);
+        section.addItem((ConfigItem.Checkbox) gate);
 
         final ConfigItem eq = ConfigItem.checkbox("EQ");
         eq.binding = new FlagPref("items", stripItem.prefs, 8);
-        section.add((ConfigItem.Checkbox) eq);
+        section.addItem((ConfigItem.Checkbox) eq);
 
         final ConfigItem comp = ConfigItem.checkbox("Comp");
         comp.binding = new FlagPref("items", stripItem.prefs, 16);
-        section.add((ConfigItem.Checkbox) comp);
+        section.addItem((ConfigItem.Checkbox) comp);
 
         group.add(section);
         return group;

@@ -92,9 +92,9 @@ public final class LongNamesNode
         // Starts from a fresh group, so no config entries are inherited from the base node.
         final ConfigGroup group = new ConfigGroup();
         final ConfigSection section = new ConfigSection("Format");
-        section.add(ConfigItem.checkbox("Long names")
+        section.addItem(ConfigItem.checkbox("Long names")
             .bind("ln", stripItem.prefs)
-            .hint("Display the long input name instead of the abbreviation")
+            .describe("Display the long input name instead of the abbreviation")
         );
         group.add(section);
         return group;

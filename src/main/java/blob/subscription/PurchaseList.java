@@ -94,7 +94,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 				buttons.addChild(actionButton);
 			}
 
-			right.add(buttons.getLayout());
+			right.addChild(buttons.getLayout());
 
 			return new CompositeLayout(titleLabel, background, right.getLayout()).getLayout();
 		}
@@ -258,7 +258,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 		}
 
 		Frame frame = new Frame(context);
-		dock.content = frame;
+		dock.center = frame;
 		dock.getLayout().layout(x, y, width, height);
 
 		// Two columns, with a gap of twice the normal spacing.

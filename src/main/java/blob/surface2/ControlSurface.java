@@ -19,7 +19,7 @@ import blob.channel10.ChannelKnob;
 import blob.channel10.ChannelSwitch;
 import blob.timeout.ScheduledTimer;
 import blob.timeout.TimeoutListener;
-import blob.timing.RepeatingTimer;
+import blob.timing.IntervalTimer;
 import blob.tree4.Icons;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class ControlSurface extends BaseSurface implements TimeoutListener
 	/**
 	 * The first tick comes 1500 ms after start, then every 1500 ms.
 	 */
-	private final ScheduledTimer ticker = new RepeatingTimer(1500, 1500);
+	private final ScheduledTimer ticker = new IntervalTimer(1500, 1500);
 
 	public ControlSurface(MidiDevice host) { super(host); ticker.listener = this; }
 

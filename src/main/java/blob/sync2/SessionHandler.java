@@ -6,7 +6,7 @@ import blob.net.AddressEntry;
 import blob.wu.Decoder;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
-import blob.sync.ControlHandle;
+import blob.zl.ControlHandle;
 
 import java.net.InetAddress;
 

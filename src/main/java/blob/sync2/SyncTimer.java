@@ -1,7 +1,7 @@
 package blob.sync2;
 
 import blob.message.KeyValue;
-import blob.sync.ControlHandle;
+import blob.zl.ControlHandle;
 
 /**
  * Delivers queued messages and requests the initial state from the device.
@@ -16,7 +16,7 @@ public final class SyncTimer extends ControlHandle {
     }
 
     @Override
-    public void startSync() {
+    public void start() {
         // Runs on its own thread; listener12 must already be set, or delivering queued messages
         // fails.
         new Thread(() -> {
@@ -34,11 +34,11 @@ public final class SyncTimer extends ControlHandle {
             // request the sessions
             connection.send("MTK_GET_SESSIONS\n");
 
-            requestSync();
+            finish();
         }, "sync").start();
     }
 
     @Override
-    public void stopSync() {
+    public void stop() {
     }
 }

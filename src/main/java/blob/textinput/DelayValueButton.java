@@ -57,8 +57,8 @@ public final class DelayValueButton extends Button {
     @Override
     public final void onClick(int pointer) {
         // The external listener is notified first, even when no model is bound.
-        if (clickListener != null) {
-            clickListener.onClick(0);
+        if (target != null) {
+            target.onClick(0);
         }
         if (valueSource == null) {
             return;

@@ -297,7 +297,7 @@ public final class ThemeEditorPage extends Screen {
             final SpacedLayout classUI = new ListLayout(0,
                     Dimens.padding);
             classUI.add(this.styleClassList);
-            root.setHeader(classUI.build());
+            root.setHeader(classUI.getLayout());
             root.center = this.classEditor;
             root.getLayout().setBounds(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
         }

@@ -18,7 +18,7 @@ import blob.scene2.LayoutNode;
 import blob.style.ColorValue;
 import blob.stage.ScreenManager;
 import blob.effect.Effect;
-import blob.slot.SlotRef;
+import blob.slots.SlotRef;
 import blob.control.FormatBinding;
 import blob.timeblock.TimeBlock;
 import blob.clrouting.Dimens;

@@ -51,7 +51,7 @@ public final class PopupBuilder
         final TextInputDialog popup = factory.createDialog(context, title, message, detail, buttonLabel);
         popup.setValidators(items);
         popup.setFilter(content);
-        popup.setOnClose(closeListener);
+        popup.setCloseListener(closeListener);
         popup.setVisible(closeOnClick);
         popup.open();
         return popup;

@@ -64,7 +64,7 @@ public final class ConsoleLink extends HandlerRegistry {
   private static byte[] encodeInt(int i) {
     byte[] keep = new byte[5];
 
-    SysexBuffer.encodeUInt32(i, keep);
+    SysexBuffer.encodeSeptets(i, keep);
     return keep;
   }
 

@@ -37,7 +37,7 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
     requester = new RequestSender(engine);
     // Outgoing packets go through a queue that runs only between applySettings and reset.
     socket = new SendQueue(session.stream, 8000);
-    session.setParser(this);
+    session.onNodeChanged(this);
     session.handler = this;
   }
 
@@ -120,7 +120,7 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
         attributes.third = input.readUInt14();
         attributes.fourth = input.readUInt14();
         // The four 14-bit words are 8 bytes; whatever follows them is the value.
-        attributes.data = input.readBytes(payload.length - input.getPosition());
+        attributes.data = input.readBytes(payload.length - input.getReadOffset());
         // The rebuilt address matches what PacketParser splits, so replies match the labels used
         // to request them.
         String address =

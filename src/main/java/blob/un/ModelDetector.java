@@ -31,8 +31,8 @@ public final class ModelDetector extends BaseDiscovery {
 
       // The session is set up, queried and finished in this order, so status is only read after
       // the reply or an exception.
-      console.transport.setMode(0);
-      console.transport.setAddress(entry2.address);
+      console.state.setState(0);
+      console.state.sendToAll(entry2.address);
 
       BinaryPacket query;
 
@@ -43,7 +43,7 @@ public final class ModelDetector extends BaseDiscovery {
       query.data = new byte[] {0};
       console.sendPacket(query);
 
-      console.transport.finish();
+      console.state.awaitState();
     } catch (TransportException | ConnectAbortedException e) {
       reportError(e.getMessage());
       return;
@@ -97,7 +97,7 @@ public final class ModelDetector extends BaseDiscovery {
 
   @Override
   public final void shutdown() {
-    console.transport.flushQueue();
+    console.state.abort();
   }
 
   @Override

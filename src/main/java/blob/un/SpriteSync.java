@@ -120,7 +120,7 @@ public final class SpriteSync extends BaseDecoder {
       float aux1 = PayloadPacket.decodeGain(data.readByte());
       float aux2 = PayloadPacket.decodeGain(data.readByte());
 
-      data.skip(2);
+      data.advanceRead(2);
 
       float pan = PayloadPacket.decodeGain(data.readByte());
       data.readByte();
@@ -138,13 +138,13 @@ public final class SpriteSync extends BaseDecoder {
       // Linked channels carry extra gain and trim bytes.
       if (s.options.linked) {
         float gain = PayloadPacket.decodeGain(data.readByte());
-        data.skip(5);
+        data.advanceRead(5);
         float trim = PayloadPacket.decodeGain(data.readByte());
         s.gain.accept(gain);
         s.trim.accept(trim);
 
         // Including the 5 skipped bytes above, the linked tail is 1 + 5 + 1 + 3 = 10 bytes.
-        data.skip(3);
+        data.advanceRead(3);
       }
     }
   }

@@ -54,7 +54,7 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
             LicenseManagerImpl licenseManager = ((LicenseContext) this.context).getController();
             ReleaseChecker task = new ReleaseChecker(game.appInfo,
                     new LauncherUpdateHost((LauncherScreen) this.launcher), this, licenseManager,
-                    StringTable.getIdentifier(), selectedTrack);
+                    StringTable.otherProductId(), selectedTrack);
             BackgroundExecutors.loader.getExecutor().submit(task);
             // Set after submitting, so a later call on this screen does not start a second check.
             UpdateCheckState.started = true;

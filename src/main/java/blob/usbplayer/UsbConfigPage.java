@@ -77,7 +77,7 @@ public final class UsbConfigPage extends Screen {
             this.sourceRSwitch = new Chart(this.context);
             // Meters on both sides link to the same resolved nodes, and both gain meters share the
             // routing's output names as labels.
-            final ChannelController m = new Context(screenManager).core.channelController;
+            final ChannelController m = new Context(screenManager).mixService.player;
             this.routing = (Routing) m.connection.get("outRouting");
             final Node2[] resolve = this.routing.resolve(m, false);
             RoutingLinks.link(screenManager, this.leftMeter, resolve, m);

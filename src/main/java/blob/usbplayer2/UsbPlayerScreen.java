@@ -178,14 +178,14 @@ public final class UsbPlayerScreen extends Screen
 
 			final ListBuilder stripList = new ListLayout(0, Dimens.SPACING);
 			stripList.addChild(meterList);
-			stripList.add(trimList.getLayout());
-			centerList.add(stripList.getLayout());
+			stripList.addChild(trimList.getLayout());
+			centerList.addChild(stripList.getLayout());
 
 			final ListBuilder actionList = new ListLayout(0, Dimens.SPACING);
 			actionList.addChild(modesLabel);
 			actionList.addChild(modeSelector);
 
-			centerList.add(actionList.getLayout());
+			centerList.addChild(actionList.getLayout());
 
 			dock.dock(centerList.getLayout());
 			dock.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);

@@ -34,11 +34,11 @@ public final class ModuleSubscriber
     }
 
     @Override
-    public final void onStart()
+    public final void start()
     {
         if( this.cancelled )
         {
-            this.complete();
+            this.finish();
             return;
         }
 
@@ -115,7 +115,7 @@ public final class ModuleSubscriber
     }
 
     @Override
-    public final void onStop()
+    public final void stop()
     {
 
         HandlerRegistry.verbose = false;
@@ -126,7 +126,7 @@ public final class ModuleSubscriber
     public final void onInstanceReceived( final Instance instance )
     {
         // Instances arriving while not running are ignored.
-        if( ! this.isRunning() ) return;
+        if( ! this.isActive() ) return;
 
         final String currentName;
 
@@ -134,7 +134,7 @@ public final class ModuleSubscriber
 
         // Each arriving module restarts the timeout, so the limit applies between replies rather
         // than to the whole load.
-        this.restartTimeout();
+        this.resetTimeout();
 
         synchronized( this )
         {
@@ -145,7 +145,7 @@ public final class ModuleSubscriber
         if( this.pendingNames.isEmpty() )
         {
             HandlerRegistry.verbose = false;
-            this.complete();
+            this.finish();
         }
     }
 

@@ -1,6 +1,6 @@
 package blob.viewport;
 
-import blob.camera.OrthoViewCamera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Scaling;
@@ -20,7 +20,7 @@ public final class ResizableViewport extends ViewportBase {
      * @param worldHeight The world height
      * @param batch The camera to apply viewport changes to
      */
-    public ResizableViewport(final Scaling viewport, final float worldWidth, final float worldHeight, final OrthoViewCamera batch) {
+    public ResizableViewport(final Scaling viewport, final float worldWidth, final float worldHeight, final OrthographicCamera batch) {
         this.viewport = viewport;
         this.setWorldSize(worldWidth, worldHeight);
         this.batch = batch;

@@ -1,6 +1,6 @@
 package blob.viewport;
 
-import blob.camera.ViewCamera;
+import com.badlogic.gdx.graphics.Camera;
 
 import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -15,7 +15,7 @@ public abstract class ViewportBase {
     private final Vector3 tmpVector = new Vector3();
 
     /** The camera this viewport configures */
-    public ViewCamera batch;
+    public Camera batch;
 
     /** Height of the connected world area */
     public float worldHeight;

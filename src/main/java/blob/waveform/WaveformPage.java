@@ -59,7 +59,7 @@ public final class WaveformPage extends Effect {
         scopeMid = new Chart(context);
 
         // The needle meter uses the channel controller of a new Context built from the manager.
-        ChannelController channel = new Context(manager).host.controller;
+        ChannelController channel = new Context(manager).mixService.player;
         waveformView = new NeedleMeter(manager, channel);
         titleLabel = new TextLabel(manager, title);
 

@@ -20,7 +20,7 @@ public abstract class ModeActor extends Effect {
     @Override
     public final void setLevel(int level) {
         super.setLevel(level);
-        // The raw level is kept so that layout() can re-resolve it later, after the settings mode
+        // The raw level is kept so that onBoundsChanged() can re-resolve it later, after the settings mode
         // may have changed.
         pendingValue = level;
         applyMode(level);

@@ -11,7 +11,7 @@ import blob.net.AddressEntry;
 import blob.device4.Device;
 import blob.stats.DefaultStatsDecoder;
 import blob.stats.StatsDecoder;
-import blob.sync.ControlHandle;
+import blob.zl.ControlHandle;
 import blob.wu.Decoder;
 
 public final class MixerSession extends AbstractController implements MessageListener {

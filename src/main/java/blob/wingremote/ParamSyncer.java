@@ -6,7 +6,7 @@ import blob.framing2.MessageListener;
 import blob.framing2.Message;
 import blob.framing2.RequestMessage;
 import blob.device4.Device;
-import blob.sync.ControlHandle;
+import blob.zl.ControlHandle;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -24,11 +24,11 @@ public final class ParamSyncer extends ControlHandle {
 	}
 
 	@Override
-	public void onSyncDone() {
+	public void stop() {
 	}
 
 	@Override
-	public void startSync() {
+	public void start() {
 		if (cancelled) {
 			finish();
 			return;

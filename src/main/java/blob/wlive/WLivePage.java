@@ -56,8 +56,8 @@ public final class WLivePage extends Screen {
       undoButton.widget.setEnabled(false);
       deleteButton.widget.setEnabled(false);
 
-      undoButton.listener = this;
-      deleteButton.listener = this;
+      undoButton.target = this;
+      deleteButton.target = this;
       deleteButton.style = 1;
       addWidget(undoButton);
       addWidget(deleteButton);
@@ -294,8 +294,8 @@ public final class WLivePage extends Screen {
       editButton.widget.setEnabled(false);
       deleteButton.widget.setEnabled(false);
 
-      editButton.listener = this;
-      deleteButton.listener = this;
+      editButton.target = this;
+      deleteButton.target = this;
       deleteButton.style = 1;
       addWidget(editButton);
       addWidget(deleteButton);

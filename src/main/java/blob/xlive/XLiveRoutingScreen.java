@@ -116,7 +116,7 @@ public final class XLiveRoutingScreen extends Screen
 			add(outputSelector);
 
 			// The format button asks for confirmation in onClick
-			playbackPicker.clickListener = this;
+			playbackPicker.target = this;
 		}
 
 		@Override

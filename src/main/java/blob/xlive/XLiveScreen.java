@@ -340,7 +340,7 @@ public final class XLiveScreen extends Screen
 			rightDock.dock(meterList.getLayout());
 			rightDock.dockEnd();
 
-			rightList.add(rightDock.getLayout());
+			rightList.addChild(rightDock.getLayout());
 			rightList.add(sessionAxis);
 
 			final ListBuilder trackList = new SpacedLayout(0, Dimens.SPACING);

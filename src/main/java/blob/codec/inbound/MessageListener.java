@@ -1,7 +1,6 @@
 package blob.codec.inbound;
 
 import blob.protocol.Frame;
-import blob.protocol.Header;
 
 public interface MessageListener
 {

@@ -1,7 +1,6 @@
 package blob.codec.inbound;
 
 import blob.protocol.Frame;
-import blob.protocol.Header;
 import blob.protocol.SubHeader;
 import blob.buffer.Context;
 import blob.stream2.BufferFiller;

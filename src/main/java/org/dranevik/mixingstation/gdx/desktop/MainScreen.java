@@ -137,8 +137,8 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 			return true;
 		}
 		return TinyFileDialogs.tinyfd_messageBox(
-				FileDialogs.text("Exit Mixing Station?"),
-				FileDialogs.text(ExitConfirmation.buildExitMessage(app)),
+				FileDialogs.sanitizeFileName("Exit Mixing Station?"),
+				FileDialogs.sanitizeFileName(ExitConfirmation.buildExitMessage(app)),
 				"yesno",
 				"question",
 				true

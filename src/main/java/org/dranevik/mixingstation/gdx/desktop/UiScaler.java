@@ -16,7 +16,7 @@ public final class UiScaler extends ScalerBase {
 	public final void update(final float maxFactor) {
 		final Viewport viewport = ((MainWindow) Globals.instance).viewport;
 
-		final PointI nearest = BaseWindow.positionOf(viewport.position);
+		final PointI nearest = BaseWindow.readPosition(viewport.position);
 
 		final RectI search = new RectI(
 				viewport.width(), viewport.height(), nearest.x, nearest.y

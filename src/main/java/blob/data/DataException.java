@@ -1,0 +1,10 @@
+package blob.data;
+
+/**
+ * Thrown when stored data cannot be read or written as expected.
+ */
+public class DataException extends Exception {
+    public DataException(String message) {
+        super(message);
+    }
+}

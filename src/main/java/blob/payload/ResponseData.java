@@ -1,0 +1,7 @@
+package blob.payload;
+
+/**
+ * The "data" part of an API response, whose fields depend on the request.
+ */
+public class ResponseData {
+}

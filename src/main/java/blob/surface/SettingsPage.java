@@ -1,0 +1,14 @@
+package blob.surface;
+
+import blob.settings.SettingGroup;
+import blob.settings.SettingItem;
+
+import java.util.List;
+
+/**
+ * A part of a console that offers its settings as titled groups of items.
+ */
+public interface SettingsPage {
+
+    List<SettingGroup<SettingItem<?>>> getParamGroups();
+}

@@ -1,0 +1,10 @@
+package blob.sync;
+
+/**
+ * Thrown when local data and their stored copy cannot be brought in line.
+ */
+public class SyncException extends Exception {
+    public SyncException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,118 @@
+package blob.tabs;
+
+import blob.button.IndexedButton;
+import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
+import blob.effect.Effect;
+import blob.handler.Handler;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
+import blob.modules.ModuleInfo;
+import blob.param.ParamFactory;
+import blob.stage.ScreenManager;
+
+/**
+ * A row of tab buttons of equal width. The chosen tab's position is written to the bound model,
+ * and the tab at the model's position shows as selected; a tab made from a {@link Tab} also opens
+ * its screen with the tab's arguments.
+ */
+public class TabBar extends Effect implements Attachable, ChangeListener<Integer> {
+    private final Tab[] tabs;
+    private final IndexedButton[] buttons;
+    private final ParamFactory<Boolean>[] states;
+    private ValueModel<Integer> model;
+    private int selected = -1;
+
+    public TabBar(ScreenManager context, Tab[] tabs) {
+        this(context, tabs, titlesOf(tabs));
+    }
+
+    public TabBar(ScreenManager context, ModuleInfo[] items) {
+        this(context, null, namesOf(items));
+    }
+
+    @SuppressWarnings("unchecked")
+    private TabBar(ScreenManager context, Tab[] tabs, String[] titles) {
+        super(context);
+        this.tabs = tabs;
+        buttons = new IndexedButton[titles.length];
+        states = new ParamFactory[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            states[i] = ParamFactory.create(Boolean.FALSE);
+            buttons[i] = new IndexedButton(context, titles[i], i);
+            buttons[i].bind(states[i]);
+            buttons[i].target = this;
+            addChild(buttons[i]);
+        }
+        setSize(-1f, Dimens.rowHeight);
+    }
+
+    private static String[] titlesOf(Tab[] tabs) {
+        String[] titles = new String[tabs.length];
+        for (int i = 0; i < tabs.length; i++) titles[i] = tabs[i].title;
+        return titles;
+    }
+
+    private static String[] namesOf(ModuleInfo[] items) {
+        String[] names = new String[items.length];
+        for (int i = 0; i < items.length; i++) names[i] = items[i].name;
+        return names;
+    }
+
+    /**
+     * Follows and sets the given model's tab position.
+     */
+    public void bind(ValueModel<Integer> model) {
+        if (this.model != null) this.model.removeListener(this);
+        this.model = model;
+        if (model == null) return;
+        model.addListener(this);
+        select(model.getValue());
+    }
+
+    @Override
+    public void dataChanged(Integer value, Object source) {
+        select(value);
+    }
+
+    private void select(Integer position) {
+        selected = position == null ? -1 : position;
+        for (int i = 0; i < states.length; i++) {
+            states[i].update(i == selected, this);
+        }
+    }
+
+    public final int getSelected() {
+        return selected;
+    }
+
+    @Override
+    public void onClick(int index) {
+        if (model != null) {
+            model.update(index, this);
+        }
+        select(index);
+        if (tabs == null) return;
+        Tab tab = tabs[index];
+        if (tab.owner != null) tab.owner.exec(tab.args);
+        Handler<?, ?, ?> screen = context.getScreen(tab.screenId);
+        if (screen == null) return;
+        screen.restoreState(tab.args);
+        context.showNow(screen);
+    }
+
+    @Override
+    public void onBoundsChanged() {
+        if (buttons.length == 0) return;
+        float width = boundsWidth / buttons.length;
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].layout(boundsX + i * width, boundsY, width, boundsHeight);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        if (model != null) model.removeListener(this);
+        super.dispose();
+    }
+}

@@ -1,0 +1,14 @@
+package blob.tap;
+
+import blob.model2.ValueModel;
+import blob.taps.TapSlot;
+
+/**
+ * The taps of a channel: its send slots, and the levels of its main and main-aux taps; a channel
+ * without a main-aux tap has none.
+ */
+public class TapBank {
+    public TapSlot[] slots = new TapSlot[0];
+    public ValueModel<Float> main;
+    public ValueModel<Float> aux;
+}
