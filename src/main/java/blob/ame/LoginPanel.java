@@ -8,7 +8,7 @@ import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.button.IndexedButton;
-import blob.metering.ProgressView;
+import blob.progress.ProgressView;
 import blob.textinput.TextPrompt;
 import blob.act.TextLabel;
 import blob.frame.Frame;
@@ -87,7 +87,7 @@ public final class LoginPanel extends PopupBase implements Attachable {
 		addChild(registerButton);
 
 		addChild(errorLabel);
-		add(progressView);
+		addChild(progressView);
 		progressView.setVisible(false);
 
 		errorLabel.setStyleName("error");

@@ -4,7 +4,7 @@ import blob.connect.ConnectRequest;
 import blob.connect.MixerModels;
 import blob.connect.OfflineRequest;
 import blob.connect.SearchRequest;
-import blob.device.SearchResults;
+import blob.connect.SearchResults;
 import blob.subscription2.MeterSubscription;
 import blob.connection3.ConnectionManager;
 import blob.connection3.ConnectionState;

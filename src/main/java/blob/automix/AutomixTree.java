@@ -3,7 +3,7 @@ package blob.automix;
 import blob.mix.ServiceContext;
 import blob.tree2.TreeNode;
 import blob.config.ApplicationContext;
-import blob.tree.TreeModel;
+import blob.zp.MenuModel;
 import blob.adt.OpenView;
 
 /**
@@ -15,8 +15,8 @@ public class AutomixTree extends OpenView {
     }
 
     @Override
-    public TreeModel<TreeNode> buildMenu() {
-        final TreeModel<TreeNode> root;
+    public MenuModel<TreeNode> buildMenu() {
+        final MenuModel<TreeNode> root;
         final TreeNode base, fbkDet;
 
         root = super.buildMenu();

@@ -14,7 +14,7 @@ import blob.library.PresetSource;
 import blob.list.LabeledListModel;
 import blob.list.ListRow;
 import blob.menu.Handles;
-import blob.message.DspMessage;
+import blob.commands.CommandTarget;
 import blob.toast.Toast;
 import blob.page.Page;
 import blob.path.PathBuilder;
@@ -139,8 +139,8 @@ public final class ChannelLibrary extends Page implements SelectionListener {
         if (preset.isUser()) {
             store.recall(preset.getNumber(), (byte) 8, channelNumber);
         } else {
-            DspMessage message;
-            (message = new DspMessage()).path = PathBuilder.build(17, 7, channelNumber, 0, preset.getNumber());
+            CommandTarget message;
+            (message = new CommandTarget()).path = PathBuilder.build(17, 7, channelNumber, 0, preset.getNumber());
             library.mixer.getConnection().send("dsp", message);
         }
         // The page closes after any load request, without waiting for the result.

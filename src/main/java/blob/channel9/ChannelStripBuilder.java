@@ -1,7 +1,7 @@
 package blob.channel9;
 
 import blob.model2.ValueModel;
-import blob.codec.ValueCodec;
+import blob.params.ValueCodec;
 import blob.mixer20.ChannelController;
 import blob.device3.DeviceBase;
 import blob.strip.StripBuilder;

@@ -698,7 +698,7 @@ public final class AutomixModule extends Screen
 		context.showMessage(null);
 		// The registration here is matched by the unregister in onDetach.
 		channelController.getDriver().getEvents().register(4098, new int[0]);
-		routeTable = channelController.connection.findRouteTable(ChannelSettings.AUTOMIX);
+		routeTable = channelController.connection.findRouteTable(ChannelSettings.automix);
 		if (routeTable == null)
 		{
 			// Without an automix route table there is nothing to show, so the screen leaves

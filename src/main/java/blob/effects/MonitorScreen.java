@@ -155,10 +155,10 @@ public final class MonitorScreen
                 // Knob binds the level setting and button the enabled setting of each monitor.
                 channelPanel.panControl.bindSetting(
                     monitor.getSetting(
-                        ChannelSettings.MonitorSettings.MonitorOptions.monitorLevel ) );
+                        ChannelSettings.MonitorSettings.MonitorOptions.level ) );
                 channelPanel.meterControl.bindSetting(
                     monitor.getSetting(
-                        ChannelSettings.MonitorSettings.MonitorOptions.monitorEnabled ) );
+                        ChannelSettings.MonitorSettings.MonitorOptions.enabled ) );
                 channelPanel.levelA.setSource( monitor.getPrimary() );
                 channelPanel.levelB.setSource( monitor.getSecondary() );
                 // The meter panel is hidden when knob, button and first meter are all hidden; the
@@ -168,7 +168,7 @@ public final class MonitorScreen
                                   || channelPanel.levelA.isVisible() );
                 channel.balanceControl.setSource(
                     monitor.getOption(
-                        ChannelSettings.MonitorSettings.MonitorOptions.monitorMode ) );
+                        ChannelSettings.MonitorSettings.MonitorOptions.mode ) );
 
                 addChild( channel );
                 this.channels.add( channel );
@@ -229,7 +229,7 @@ public final class MonitorScreen
                     // below.
                     if( send.getInfo().isHidden()
                          || send.getKey()
-                        .equals( ChannelSettings.MonitorSettings.MonitorOptions.monitorMode.key ) )
+                        .equals( ChannelSettings.MonitorSettings.MonitorOptions.mode.key ) )
                     {
                         continue;
                     }

@@ -56,7 +56,7 @@ public final class TalkbackPage extends Screen {
 		
 		// With no talkback unit present the page cannot show anything, so it navigates back
 		// without building a panel.
-		TalkbackBus talk = this.controller.units.find(ChannelSettings.ToolbarSettings.talkback);
+		TalkbackBus talk = this.controller.units.find(ChannelSettings.ToolbarSettings.tb);
 		if (talk == null) {
 			manager.back();
 			return;

@@ -3,7 +3,7 @@ package blob.grid;
 import blob.clrouting.Dimens;
 import blob.grid.SelectionGrid.Rows;
 import blob.act.TextLabel;
-import blob.graphics.NinePatchBuilder;
+import blob.mesh.NinePatchBuilder;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;

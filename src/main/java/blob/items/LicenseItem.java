@@ -5,7 +5,7 @@ import blob.record.License;
 
 /**
  * One row of a licence page: its texts, its kind (1 pending, 2 active), the licence and the pack
- * it unlocks.
+ * it unlocks, and, for one on sale, its price and whether it renews.
  */
 public final class LicenseItem<T> {
     public String title;
@@ -14,4 +14,14 @@ public final class LicenseItem<T> {
     public T source;
     public License license;
     public Pack product;
+    public String price;
+    public boolean subscription;
+
+    public final String getPrice() {
+        return price;
+    }
+
+    public final boolean isSubscription() {
+        return subscription;
+    }
 }

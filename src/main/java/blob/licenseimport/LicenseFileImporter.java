@@ -73,7 +73,7 @@ public final class LicenseFileImporter extends PurchaseLicensePage
                     Toast.show(page, "No licenses found in zip file", 0);
                     return;
                 } else if (entries.size() == 1) // Does not require choice
-                    new ImportListener(this, file, entries).onClick(0);
+                    new ImportListener(file, entries).onClick(0);
                 else {
                     List<String> list = new ArrayList<>();
                     for (ZipEntry entry1 : entries) {
@@ -83,7 +83,7 @@ public final class LicenseFileImporter extends PurchaseLicensePage
                     // licenses.
                     list.add("Import all");
                     new ChoicePopup(page, "Select license from bundle", list.toArray(new String[0]),
-                            new ImportListener(this, file,
+                            new ImportListener(file,
                                     entries)).show();
                 }
             } catch (IOException e) {
@@ -92,7 +92,7 @@ public final class LicenseFileImporter extends PurchaseLicensePage
             }
         } else if (file.getName().endsWith(".lic")) {
             try {
-                importLicense(FileUtils.readText(file));
+                applyLicense(FileUtils.readText(file));
             } catch (IOException | CertificateException | LicenseExpiredException e) {
                 // Read, certificate and license errors are all reported only as a short toast.
                 Toast.show(page, e.getMessage(), 0);

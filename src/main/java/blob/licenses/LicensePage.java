@@ -34,7 +34,7 @@ import blob.widget.Widget;
 import blob.aqo.MainThreadTask;
 import blob.model2.ValueModel;
 import blob.config.ApplicationContext;
-import blob.device.DeviceId;
+import blob.device.DeviceIdProvider;
 import blob.device.DeviceIdException;
 import blob.record.License;
 import blob.param.ParamFactory;
@@ -198,13 +198,13 @@ public abstract class LicensePage<T> extends Screen
 		}
 
 		if (id == 0x2) {
-			DeviceId device = store.getDeviceId();
+			DeviceIdProvider device = store.getDeviceId();
 			String deviceName = device.getName();
 			String deviceHwid;
 			// A missing hardware id is shown as text instead of aborting, so the about dialog
 			// always opens.
 			try {
-				deviceHwid = device.getHwid();
+				deviceHwid = device.getId();
 			} catch (DeviceIdException e) {
 				deviceHwid = "Could not get hwid";
 			}

@@ -49,7 +49,7 @@ public class PurchaseLicensePage extends LicensePage<License> {
 		private final List<ZipEntry> entries;
 		private final File file;
 
-		private ImportListener(File file, List<ZipEntry> entries) {
+		public ImportListener(File file, List<ZipEntry> entries) {
 			this.file = file;
 			this.entries = entries;
 		}

@@ -2,7 +2,7 @@ package blob.meter2;
 
 import blob.style.PropertyValue;
 import blob.clrouting.Dimens;
-import blob.shape.NinePatchBuilder;
+import blob.mesh.NinePatchBuilder;
 import blob.math.FloatUtil;
 import blob.widget.Widget;
 import blob.render.DebugConfig;

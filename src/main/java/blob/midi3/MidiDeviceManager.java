@@ -254,12 +254,13 @@ public final class MidiDeviceManager implements ElementListener, Persistable {
         clear();
         for (ApplicationContext deviceNode : settings.getArray("devices", new ApplicationContext[0])) {
             MidiDevice device = newDevice(deviceNode.getString("id", UUID.randomUUID().toString()));
+            devices.add(device);
             try {
                 device.loadState(deviceNode);
             } catch (Exception e) {
+                devices.remove(device);
                 throw new IOException(e);
             }
-            devices.add(device);
             device.start();
             device.applyConnections(inputs, outputs);
         }

@@ -328,10 +328,10 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       // detached.
       store.addListener(deviceRouteDialog);
 
-      midiProtocolField.setOptions(protocolValue, MidiDeviceManager.getMidiTypes());
+      midiProtocolField.bind(protocolValue, MidiDeviceManager.getMidiTypes());
       if (device != null) {
         nameValue.update(device.name, null);
-        protocolValue.update(device.currentMode.getId(), this);
+        protocolValue.update(device.currentMode.getPort(), this);
         DeviceInfo info = device.getInfo();
         sofValue.update(info.sofSource, null);
         chOffsetValue.update(Integer.valueOf(info.channelOffset.value), this);
@@ -356,7 +356,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       System.arraycopy(opts, 0, opts2, 1, opts.length);
       sendsOnFaderField.bind(sofValue, opts2);
 
-      layerGroupField.setOptions(layerGroupValue, LayerGroupCatalog.layerOptions());
+      layerGroupField.bind(layerGroupValue, LayerGroupCatalog.layerOptions());
     }
 
     /**
@@ -370,16 +370,16 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       if (option == null) return;
       // Only a mismatch triggers anything; updateNow applies silently, otherwise the user confirms
       // in a dialog.
-      if (option.value != protocolValue.getValue()) {
+      if (option.id != protocolValue.getValue()) {
         if (updateNow) {
-          protocolValue.update(Integer.valueOf(option.value), this);
+          protocolValue.update(Integer.valueOf(option.id), this);
           return;
         }
         // Ask
         MessageDialog dialog = new MessageDialog(context, "Matching protocol detected: " + (String) option.getLabel() + "\nUpdate selection?");
         dialog.setTitle("Protocol found");
         dialog.setCancelButton("No", null);
-        dialog.setPositiveButton("Yes", v -> protocolValue.update(Integer.valueOf(option.value), this));
+        dialog.setPositiveButton("Yes", v -> protocolValue.update(Integer.valueOf(option.id), this));
         dialog.show();
       }
     }

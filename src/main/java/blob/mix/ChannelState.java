@@ -1,7 +1,6 @@
 package blob.mix;
 
 import blob.param.ParamFactory;
-import blob.refs.ValueRef;
 import blob.channel.Channel;
 import blob.model2.ValueModel;
 
@@ -19,7 +18,7 @@ public final class ChannelState {
         channelSelect = ParamFactory.create(null, "chSel", null, null);
         // PEQ selection starts at index 0, while the channel selection starts as null.
         peqSelect = ParamFactory.create(null, "peqSel", 0, null);
-        selectedValue = new ValueRef("selVal");
+        selectedValue = ParamFactory.create(null, "selVal", null, null);
         // Starts at 28 and is public and mutable, so callers may change it later.
         bandCount = 28;
     }

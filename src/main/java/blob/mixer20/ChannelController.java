@@ -34,7 +34,6 @@ import blob.node2.AutomationView;
 import blob.node2.NodeBinding;
 import blob.options.Option;
 import blob.params.ParameterDef;
-import blob.params.ParameterNode;
 import blob.params.ParameterParser;
 import blob.scene.Capture;
 import blob.pipeline.ControlSource;
@@ -45,13 +44,13 @@ import blob.values.BooleanPreference;
 import blob.recording.AutomationRecorder;
 import blob.requests.ControllerRequestHandler;
 import blob.requests.RequestHandler;
-import blob.routes.RouteErrors.ChannelNotFoundException;
-import blob.routes.RouteErrors.ChannelResolveException;
+import blob.assign.Assignment.ChannelNotFoundException;
+import blob.assign.Assignment.ChannelResolveException;
 import blob.routing.BusRouter;
 import blob.motion.MotionData;
 import blob.layout.ChannelRange;
 import blob.routing5.Section;
-import blob.sections.SectionRoute;
+import blob.routing5.Route;
 import blob.selection.AuxSelection;
 import blob.selection.BindingResult;
 import blob.selection.LevelSelection;
@@ -174,10 +173,10 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		} catch (IOException e2) {
 			// fall back to an empty channel tree
 			final ParameterDef root = connection.getDefinition();
-			final ParameterDef group = new ParameterNode();
+			final ParameterDef group = new ParameterDef();
 			group.key = "ch";
 			root.addChild(group);
-			final ParameterNode slot = new ParameterNode();
+			final ParameterDef slot = new ParameterDef();
 			slot.key = "0";
 			group.addChild(slot);
 		}
@@ -631,10 +630,10 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 				continue;
 			}
 			int routeCount = 0;
-			for (SectionRoute route : routingSection.routes) {
+			for (Route route : routingSection.routes) {
 				// A route matches a section when its start plus offset equals that section's
 				// start; if no route matches, routeCount stays 0 and the section yields no slot.
-				if (route.section.start + route.getOffset() == sect.start) {
+				if (route.channel.start + route.getOffset() == sect.start) {
 					routeCount = route.getSize();
 					break;
 				}

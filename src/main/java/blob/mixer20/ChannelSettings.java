@@ -2,9 +2,9 @@ package blob.mixer20;
 
 import blob.automix.RouteTable;
 import blob.keys.ParamKeys;
-import blob.pipeline.MonitorSet;
-import blob.pipeline.PreferenceSet;
-import blob.pipeline.TalkbackSet;
+import blob.surface.SoloControls;
+import blob.surface.SettingsPage;
+import blob.surface.TalkbackControls;
 import blob.tree4.TypedKey;
 
 /**
@@ -13,7 +13,7 @@ import blob.tree4.TypedKey;
 public final class ChannelSettings {
 
 	public static final class ToolbarSettings {
-		public static final TypedKey<TalkbackSet> tb = TypedKey.of("tb", TalkbackSet.class);
+		public static final TypedKey<TalkbackControls> tb = TypedKey.of("tb", TalkbackControls.class);
 
 		public static final class TalkSettings {
 			public static final TypedKey<Boolean> talk = TypedKey.booleanKey("talk");
@@ -22,7 +22,7 @@ public final class ChannelSettings {
 	}
 
 	public static final class MonitorSettings {
-		public static final TypedKey<MonitorSet> monitor = TypedKey.of("monitor", MonitorSet.class);
+		public static final TypedKey<SoloControls> monitor = TypedKey.of("monitor", SoloControls.class);
 
 		public static final class MonitorOptions {
 			public static final TypedKey<Integer> mode = ParamKeys.MODE;
@@ -33,6 +33,6 @@ public final class ChannelSettings {
 
 	public static final TypedKey<RouteTable> automix = TypedKey.of("automix", RouteTable.class);
 	public static final TypedKey<Boolean> post = TypedKey.booleanKey("post");
-	public static final TypedKey<PreferenceSet> preferences = TypedKey.of("preferences", PreferenceSet.class);
-	public static final TypedKey<PreferenceSet> dirOut = TypedKey.of("dirOut", PreferenceSet.class);
+	public static final TypedKey<SettingsPage> preferences = TypedKey.of("preferences", SettingsPage.class);
+	public static final TypedKey<SettingsPage> dirOut = TypedKey.of("dirOut", SettingsPage.class);
 }

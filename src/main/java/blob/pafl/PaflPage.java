@@ -5,9 +5,9 @@ import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.menu.ConfirmDialog;
-import blob.message.DspMessage;
+import blob.commands.CommandTarget;
 import blob.module.ConfigModule;
-import blob.monitor.PaflSettings;
+import blob.settings6.PaflSettings;
 import blob.toast.Toast;
 import blob.clrouting.Attachable;
 
@@ -65,9 +65,9 @@ public final class PaflPage extends ConfigModule implements Attachable {
                 // the user instead of being thrown.
                 dialog.setPositiveButton("Yes", i -> {
                     try {
-                        DspMessage message;
+                        CommandTarget message;
 
-                        (message = new DspMessage()).path = "84/8/0/0/0";
+                        (message = new CommandTarget()).path = "84/8/0/0/0";
                         mixer.getConnection().send("dsp", message);
                     } catch (IOException e) {
                         Toast.show(host, e.getMessage(), 0);

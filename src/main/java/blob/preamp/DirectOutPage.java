@@ -43,7 +43,7 @@ public final class DirectOutPage extends LayoutPanel {
       super(c1);
       setTitle("Global Direct Out Config");
       var dirOutConfig = controller.connection
-          .getConfig(ChannelSettings.directOut);
+          .getConfig(ChannelSettings.dirOut);
       levelSlider = new FlowLayout(c1,
           ConfigSection.from(dirOutConfig.values()));
       addChild(levelSlider);

@@ -8,7 +8,7 @@ import blob.console2.ConsoleSection;
 import blob.mixer20.ChannelController;
 import blob.docking.TabSpec;
 import blob.entries.ListEntry;
-import blob.items.BrowserItem;
+import blob.item.BrowserItem;
 import blob.loader.SceneDescriptor;
 import blob.loader.SceneLoader;
 import blob.options.Option;

@@ -4,7 +4,7 @@ import blob.clrouting.Dimens;
 import blob.layout6.AspectRatioBox;
 import blob.frame.Frame;
 import blob.listener.GuardedHandler;
-import blob.ninepatch.NinePatchBuilder;
+import blob.mesh.NinePatchBuilder;
 import blob.stage.ScreenManager;
 import blob.routing16.DeviceRoute;
 import blob.channel.Channel;

@@ -18,7 +18,7 @@ import blob.node2.Snapshot;
 import blob.property2.IndexedOptionProperty;
 import blob.channel.Channel;
 import blob.tree4.ControlBase;
-import blob.clrouting.Path;
+import blob.scene.Capture;
 import blob.model2.ValueModel;
 
 import java.util.ArrayList;
@@ -32,31 +32,31 @@ import java.util.List;
 public final class IoRouting extends AutomationView.AutomationBase<ChannelController<?>> {
     public final GroupList<Node2> sources;
 
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final BusChannel[] localChannels;
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final InputChannel[] auxChannels = new InputChannel[8];
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final InputChannel[] aesChannels = new InputChannel[2];
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final BusChannel[] aesAChannels = new BusChannel[48];
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final BusChannel[] aesBChannels = new BusChannel[48];
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final BusChannel[] aesCChannels = new BusChannel[48];
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final BusChannel[] stageConnectChannels = new BusChannel[32];
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final InputChannel[] usbChannels = new InputChannel[48];
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final InputChannel[] cardChannels = new InputChannel[64];
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final InputChannel[] moduleChannels = new InputChannel[64];
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final InputChannel[] userChannels;
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final InputChannel[] oscChannels = new InputChannel[2];
-    @Path(maxDepth = 2)
+    @Capture(maxDepth = 2)
     public final InputChannel[] usbPlayerChannels = new InputChannel[4];
     
     private final GroupList<Node2> sendMonitorSources;

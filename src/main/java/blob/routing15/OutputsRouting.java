@@ -1,6 +1,6 @@
 package blob.routing15;
 
-import blob.bus.OutRouting;
+import blob.routing14.OutRouting;
 import blob.button.Button;
 import blob.mixer20.ChannelController;
 import blob.item.SourceItem;

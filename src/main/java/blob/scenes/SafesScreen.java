@@ -1,6 +1,6 @@
 package blob.scenes;
 
-import blob.acx.TabDef;
+import blob.tabs.Tab;
 import blob.app.LauncherScreen;
 import blob.panels.ResizablePanel;
 import blob.screen.Screen;
@@ -71,9 +71,9 @@ public abstract class SafesScreen extends Screen {
      */
     public static abstract class SafesPage extends ResizablePanel {
         // Tabs switching between the params and channel safes screens
-        private static final TabDef[] tabDefs = {
-            new TabDef(115, "Params"),
-            new TabDef(114, "Channel"),
+        private static final Tab[] tabDefs = {
+            new Tab(115, "Params"),
+            new Tab(114, "Channel"),
         };
 
         public SafesPage(ScreenManager manager) {

@@ -3,8 +3,8 @@ package blob.settings;
 import blob.app.App;
 import blob.mix.MixService;
 import blob.binding4.BoundProperty;
-import blob.bundled.ThemeVendor;
-import blob.catalog.ThemeEntry;
+import blob.catalog.ThemeCatalog;
+import blob.themes.ThemeFile;
 import blob.options.Option;
 import blob.platform.PlatformInfo.PlatformType;
 import blob.platform.Platform;
@@ -153,12 +153,12 @@ public final class GeneralPage extends TabbedModule
             {
                 StorageManager storage = ((MixService) service).storageProvider;
                 ThemeStore store = new ThemeStore(storage.getStorage());
-                ThemeVendor vendor = new ThemeVendor(storage.getStorage());
+                ThemeCatalog vendor = new ThemeCatalog(storage.getStorage());
                 CssStyles styles = Widget.INSTANCE.styles;
                 ThemeProvider provider = new ThemeProvider(store, vendor, styles, (LauncherScreen) this.host);
                 ThemeSelectPopup popup;
                 (popup = new ThemeSelectPopup<>(this.screen, provider)).setListener(
-                        (ThemeSelectPopup.SelectListener<ThemeEntry>) value -> this.settings.put("themeName", value.getName()));
+                        (ThemeSelectPopup.SelectListener<ThemeFile>) value -> this.settings.put("themeName", value.getName()));
                 popup.show();
             } catch (IOException e1)
             {

@@ -10,7 +10,6 @@ import blob.mixer20.ChannelController;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.frame.Frame;
-import blob.dial.Knob;
 import blob.dw.ParamIds;
 import blob.fx.ReverbParams;
 import blob.knob.ArcKnob;
@@ -489,12 +488,12 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 	 */
 	static final class PresetSection extends Section {
 
-		private final Knob decayKnob = new Knob(context);
-		private final Knob loDampKnob = new Knob(context);
-		private final Knob hiDecayKnob = new Knob(context);
-		private final Knob hiKnob = new Knob(context);
-		private final Knob revLevelKnob = new Knob(context);
-		private final Knob erLevelKnob = new Knob(context);
+		private final ArcKnob decayKnob = new ArcKnob(context);
+		private final ArcKnob loDampKnob = new ArcKnob(context);
+		private final ArcKnob hiDecayKnob = new ArcKnob(context);
+		private final ArcKnob hiKnob = new ArcKnob(context);
+		private final ArcKnob revLevelKnob = new ArcKnob(context);
+		private final ArcKnob erLevelKnob = new ArcKnob(context);
 
 		private final Chooser presetsSelect = new Chooser(context, "Presets");
 		private final Button loadButton = new Button(context, "Load");

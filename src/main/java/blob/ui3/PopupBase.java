@@ -16,7 +16,7 @@ import blob.chart.Chart;
 import blob.param.ParamFactory;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
-import blob.shape.NinePatchBuilder;
+import blob.mesh.NinePatchBuilder;
 import blob.connection3.ConnectionState;
 import blob.connection3.Event;
 import blob.connection3.StateListener;
@@ -96,8 +96,8 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
 
             // A cross made of two diagonal lines
             final float adge = Dimens.lineWidth;
-            b.addLine(l, l, d, d, adge);
-            b.addLine(d, l, l, d, adge);
+            b.line(l, l, d, d, adge);
+            b.line(d, l, l, d, adge);
             icon = b.build(color);
         }
 

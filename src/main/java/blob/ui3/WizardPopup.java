@@ -150,7 +150,7 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
     /**
      * Callback for {@link WizardPopup}.
      */
-    public static interface WizardCallback<WizardData>
+    public static interface WizardCallback<WizardData> extends Callback
     {
         void wizardCompleted(WizardData data);
     }

@@ -149,7 +149,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	public final String getLicenseId() {
 		Iterator iterator;
 		if ((iterator = controller.activeLicenses.iterator()).hasNext()) {
-			return TextFormat.format(((License) iterator.next()).key);
+			return TextFormat.format(((License) iterator.next()).licenseId);
 		}
 		return getDeviceId();
 	}
