@@ -3,7 +3,7 @@ package blob.api2;
 import blob.mixer20.ChannelController;
 import blob.api.ApiException;
 import blob.apo.ApiRequest;
-import blob.http.Exchange;
+import blob.apo.Exchange;
 import blob.mix.MixService;
 import blob.apv.NotFoundError;
 import blob.tree4.RootNode;

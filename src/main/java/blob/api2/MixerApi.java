@@ -16,7 +16,7 @@ import blob.math.FloatUtil;
 import blob.params.ParameterDef;
 import blob.apo.ApiRequest;
 import blob.apo.ApiResponse;
-import blob.request.Exchange;
+import blob.apo.Exchange;
 import blob.router.Param;
 import blob.router.Route;
 import blob.security.LoginRequest;

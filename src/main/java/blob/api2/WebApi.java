@@ -369,9 +369,9 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 	}
 	public final blob.mirror.WsClientConnection findClient(blob.apo.ApiRequest request) {
 		// Only exchange requests carry a socket client; any other request type gets null.
-		if(!(request instanceof blob.http.Exchange))
+		if(!(request instanceof blob.apo.Exchange))
 			return null;
-		final blob.apw.SocketClient socket = ((blob.http.Exchange) request).client;
+		final blob.apw.SocketClient socket = ((blob.apo.Exchange) request).client;
 		final blob.mirror.WsClientConnection result;
 		synchronized(this) {
 			result = this.clients.get(socket);

@@ -5,7 +5,7 @@ import blob.settings5.RouteSettings;
 import blob.service.NamedInterval;
 
 public interface AppController {
-    NamedInterval getView();
+    NamedInterval getVersion();
 
     DefaultFileDialogs getMenu();
 

@@ -1,7 +1,6 @@
 package blob.apq;
 
 import blob.util.Pair;
-import blob.api.ApiException;
 import blob.config.ConfigMapper;
 
 import java.io.ByteArrayInputStream;
@@ -27,16 +26,9 @@ public final class JsonBody implements Body {
 			var bytes = new byte [0];
 			return new Pair<> (new ByteArrayInputStream (bytes), bytes.length);
 		}
-		byte [] bytes;
-		try {
-			// The length reported is the UTF-8 byte count, not the character count of the JSON
-			// text.
-			bytes = ConfigMapper.serialize (value, false).getBytes (StandardCharsets.UTF_8);
-		}
-		catch (ApiException e) {
-			// Wrapped unchecked because the Body interface declares no checked exceptions.
-			throw new RuntimeException (e);
-		}
+		// The length reported is the UTF-8 byte count, not the character count of the JSON
+		// text.
+		byte [] bytes = ConfigMapper.toJson (value, false).getBytes (StandardCharsets.UTF_8);
 		return new Pair<> (new ByteArrayInputStream (bytes), bytes.length);
 	}
 	

@@ -1,6 +1,7 @@
 package blob.channel;
 
 import blob.bound.Parameter;
+import blob.device.Device;
 import blob.dw.ChannelParams;
 import blob.dw.Link;
 import blob.effect.ParamControl;
@@ -24,7 +25,7 @@ import blob.ut.ChannelSettings;
  * A mixer channel: its place among the console's channels and routes, its parameters and states,
  * the sections and controls that belong to it, and its meters.
  */
-public class Channel extends blob.routing5.Channel
+public class Channel extends blob.routing5.Channel implements Device
 {
     public int type;
     public int kind;
@@ -157,6 +158,33 @@ public class Channel extends blob.routing5.Channel
     public boolean isVirtual()
     {
         return virtual;
+    }
+
+    @Override
+    public boolean isSelectable()
+    {
+        return isAvailable();
+    }
+
+    @Override
+    public boolean isChannel()
+    {
+        return true;
+    }
+
+    /**
+     * Aux, FX send, mix, group and matrix channels; the main mix is not counted.
+     */
+    @Override
+    public boolean isBus()
+    {
+        return type == 1 || type == 2 || type == 4 || type == 5 || type == 7;
+    }
+
+    @Override
+    public boolean isValid()
+    {
+        return present;
     }
 
     public DynamicsEffect gate()

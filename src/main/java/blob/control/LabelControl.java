@@ -80,7 +80,7 @@ public final class LabelControl extends DerivedBinding {
                 }
             }
         }
-        return (String) device.getName().get();
+        return device.getName();
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class CrashReporter extends CrashLogger {
         AppBridge dialogs = null;
         AppScreen currentScreen = Platform.app.getScreen();
         if (currentScreen instanceof LauncherScreen) {
-            dialogs = ((LauncherScreen) currentScreen).getPlatform().getDialogs();
+            dialogs = ((LauncherScreen) currentScreen).getPlatform().getMenu();
         } else if (currentScreen instanceof ProjectWindow) {
             dialogs = ((ProjectWindow) currentScreen).dialogs;
         } else {

@@ -12,7 +12,7 @@ import blob.panels.EffectPanel;
 import blob.processing.ProcessContext;
 import blob.slots.SlotRef;
 import blob.state.InsertState;
-import blob.toolkit.Dimensions;
+import blob.clrouting.Dimens;
 import blob.screen.Screen;
 import blob.widget.Widget;
 
@@ -64,9 +64,9 @@ public final class InsertNode extends EffectPanel
 	@Override
 	public final Widget buildContent()
 	{
-		final FiniteLayoutPanel v = new FiniteLayoutPanel(Dimensions.SPACING);
+		final FiniteLayoutPanel v = new FiniteLayoutPanel(Dimens.SPACING);
 		v.center = panel;
-		final LayoutBuilder options = new StackLayoutPanel(0, Dimensions.SPACING);
+		final LayoutBuilder options = new StackLayoutPanel(0, Dimens.SPACING);
 		options.append(wetSection);
 		options.append(drySection);
 		v.setBottom(new TitledLayoutPanel(insertOptions, insertOutput, options.build()).build());

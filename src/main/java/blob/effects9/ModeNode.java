@@ -28,7 +28,7 @@ import blob.slots.SlotRef;
 import blob.sources.Source;
 import blob.state.RoutingState;
 import blob.clrouting.Attachable;
-import blob.toolkit.Dimensions;
+import blob.clrouting.Dimens;
 import blob.util.Pair;
 import blob.screen.Screen;
 import blob.param.ParamFactory;
@@ -95,7 +95,7 @@ public final class ModeNode extends EffectItem.Editor
 	@Override
 	public final LayoutNode buildEditor()
 	{
-		final FiniteLayoutPanel view = new FiniteLayoutPanel(Dimensions.SPACING);
+		final FiniteLayoutPanel view = new FiniteLayoutPanel(Dimens.SPACING);
 		view.setTop(controller);
 		view.center = header;
 		return view.build();
@@ -174,8 +174,8 @@ public final class ModeNode extends EffectItem.Editor
 		@Override
 		public final Widget createLayout()
 		{
-			modeList.setItemHeight(Dimensions.ROW_HEIGHT * 2);
-			final LayoutBuilder row = new ChainLayoutPanel(0, Dimensions.SPACING);
+			modeList.setItemHeight(Dimens.ROW_HEIGHT * 2);
+			final LayoutBuilder row = new ChainLayoutPanel(0, Dimens.SPACING);
 			row.fillIndex = 1;
 			row.append(modeSelector);
 			row.append(modeList);

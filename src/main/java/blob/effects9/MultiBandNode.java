@@ -25,7 +25,7 @@ import blob.editors.Chooser;
 import blob.slots.SlotRef;
 import blob.spacers.Spacer;
 import blob.state.MultibandState;
-import blob.toolkit.Dimensions;
+import blob.clrouting.Dimens;
 import blob.screen.Screen;
 import blob.param.ParamFactory;
 import blob.widget.Widget;
@@ -103,13 +103,13 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 	@Override
 	public final Widget buildContent()
 	{
-		final LayoutBuilder multiBdButtons = new ChainLayoutPanel(0, Dimensions.SPACING);
+		final LayoutBuilder multiBdButtons = new ChainLayoutPanel(0, Dimens.SPACING);
 		multiBdButtons.append(multiBd4);
 		multiBdButtons.append(dynEq4);
 		multiBdButtons.append(new Spacer(context));
 		multiBdButtons.append(bypassSection);
 
-		final FiniteLayoutPanel view = new FiniteLayoutPanel(Dimensions.SPACING);
+		final FiniteLayoutPanel view = new FiniteLayoutPanel(Dimens.SPACING);
 		view.setTop(multiBdButtons.build());
 		view.center = new TiledLayoutPanel(multiband, dynamicsSection).build();
 		return view.build();
@@ -282,7 +282,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		@Override
 		public final Widget createLayout()
 		{
-			final LayoutBuilder bypassOptions = new ChainLayoutPanel(0, Dimensions.SPACING);
+			final LayoutBuilder bypassOptions = new ChainLayoutPanel(0, Dimens.SPACING);
 			bypassOptions.append(bypassButton);
 			bypassOptions.append(mixKnob);
 			bypassOptions.append(sourceDropdown);

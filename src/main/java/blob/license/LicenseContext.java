@@ -95,7 +95,7 @@ public abstract class LicenseContext extends Context<MixService> implements Even
     /**
      * The app's screen with the given id.
      */
-    public final <T extends Handler<?, ?, ?>> T createScreen(final int id) {
+    public final <T extends Handler<?, ?, ?>> T getScreen(final int id) {
         return window.getScreen(id);
     }
 

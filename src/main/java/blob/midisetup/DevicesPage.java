@@ -109,7 +109,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
   public final boolean onMenuItem(int id, Widget widget) {
     switch (id) {
       case 1:
-        manager.pushScreen(((LicenseContext) services).createScreen(70));
+        manager.pushScreen(((LicenseContext) services).getScreen(70));
         return true;
       default:
         return false;

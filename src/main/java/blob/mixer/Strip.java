@@ -82,7 +82,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         // Index -1 means the main strip; id then offsets from its slot, e.g. main slot 4 with id 2
         // selects strip 6.
         if (track.channelIndex == -1) {
-            blob.devices.Device master = fx.getMainStrip();
+            blob.device.Device master = fx.getMainStrip();
             // A main device that is not a channel leaves activeSource unchanged.
             if (master.isChannel()) {
                 blob.channel.Channel channel = (blob.channel.Channel) master;

@@ -1,6 +1,7 @@
 package blob.platform;
 
 import blob.license.StringTable;
+import blob.midi3.DeviceTypes;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -74,4 +75,12 @@ public abstract class PlatformSupport {
     }
 
     public abstract Updater getUpdater();
+
+    /**
+     * The kinds of MIDI device support to choose from, or null where the platform offers no choice:
+     * a desktop reaches its MIDI devices through the MIDI driver alone.
+     */
+    public DeviceTypes getMidiDevices() {
+        return null;
+    }
 }

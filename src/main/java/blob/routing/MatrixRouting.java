@@ -105,7 +105,7 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 				if ( this.target == null ) {
 
 					Snapshot snapshot = available.snapshotOf(this.matrix);
-					List<Tab> tabs = ((LicenseContext) this.license).tabFactory.createTabs(available, this.controller, this.locked);
+					List<Tab> tabs = ((LicenseContext) this.license).processors.createMenuItems(available, this.controller, this.locked);
 					
 					this.target = new LockableHolder<>(manager,new MatrixPanel(manager, snapshot),tabs.toArray(new Tab[] {}));
 				}

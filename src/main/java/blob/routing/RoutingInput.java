@@ -120,7 +120,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			// The holder is built only once per visible period and reused on later shows; onHide
 			// disposes it and clears the field.
 			if ( this.target == null ) {
-				List<Tab> tabs = ((LicenseContext) this.license).tabFactory.createTabs(available, this.controller, this.locked);
+				List<Tab> tabs = ((LicenseContext) this.license).processors.createMenuItems(available, this.controller, this.locked);
 				
 				this.target = new LockableHolder<>(manager, new RoutingChannels(manager, this.controller, this.sourceId),tabs.toArray(new Tab[] {}));
 			}

@@ -12,7 +12,7 @@ import blob.node.NodeProcessor;
 import blob.route.Send;
 import blob.session.SessionSettings;
 import blob.strip8.StripItem;
-import blob.text.TextFormat;
+import java.text.MessageFormat;
 import blob.clrouting.Dimens;
 
 /**
@@ -81,7 +81,7 @@ public final class LevelNode extends NodeBase<FxPanel> {
                             view.setEnabled(false);
                             return;
                         }
-                        view.overlay = new KnobBinding(TextFormat.format(
+                        view.overlay = new KnobBinding(MessageFormat.format(
                             view.effect.title(), "fx"
                         ), view);
                         // The overlay is attached to the channel's mix state before rebuild, so

@@ -45,9 +45,9 @@ public final class UsbPlayerPage extends Screen {
     @Override
     public final boolean handleAction(final int n, final Widget widget) {
         if (n == 0) {
-            // Action 0 is the Setup item added below; it shows message 119, the id UsbConfigPage
+            // Action 0 is the Setup item added below; it shows screen 119, the id UsbConfigPage
             // registers under.
-            this.manager.showMessage(((LicenseContext)this.licenseContext).getText(119));
+            this.manager.showNow(((LicenseContext)this.licenseContext).getScreen(119));
             return true;
         }
         return false;

@@ -30,6 +30,6 @@ public final class WebContext implements AppHost {
 
 	@Override
 	public final NamedInterval getNetwork() {
-		return window.getPlatform().getView();
+		return window.getPlatform().getVersion();
 	}
 }

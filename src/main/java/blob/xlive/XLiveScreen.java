@@ -110,7 +110,7 @@ public final class XLiveScreen extends Screen
 		// the item is handled.
 		if (value == 5)
 		{
-			manager.showScreen(((LicenseContext) launcher).createScreen(124));
+			manager.showScreen(((LicenseContext) launcher).getScreen(124));
 		}
 
 		return false;

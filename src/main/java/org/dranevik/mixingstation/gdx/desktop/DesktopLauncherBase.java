@@ -170,7 +170,7 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
         runnable.run();
     }
 
-    @Override public final NamedInterval getView() {
+    @Override public final NamedInterval getVersion() {
         return versionInfo;
     }
 

@@ -30,7 +30,7 @@ import blob.remote.KeySource;
 import blob.reporting.CrashSink;
 import blob.api2.WebApi;
 import blob.license.LicenseContext;
-import blob.strings.TextFormat;
+import java.text.MessageFormat;
 import blob.sync.SyncManager;
 import blob.web.WebContext;
 import blob.window.MainWindow;
@@ -84,7 +84,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	public final void launch(final DesktopLauncherBase bootstrapper) {
 		new CrashDispatcher(new CrashReporter(
 				StringTable.otherProductId(),
-				bootstrapper.getView(),
+				bootstrapper.getVersion(),
 				new ApplicationInfo(this),
 				new CrashSink()
 		), BackgroundExecutors.ResourceLoader.getBasePath()).start();
@@ -149,7 +149,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	public final String getLicenseId() {
 		Iterator iterator;
 		if ((iterator = controller.activeLicenses.iterator()).hasNext()) {
-			return TextFormat.format(((License) iterator.next()).licenseId);
+			return MessageFormat.format(((License) iterator.next()).licenseId, new Object[0]);
 		}
 		return getDeviceId();
 	}

@@ -1,0 +1,67 @@
+package blob.device;
+
+/**
+ * One entry of a controller's channel selector: a channel strip, or a view such as the level or
+ * aux selection that stands in the same list.
+ */
+public interface Device
+{
+	String getName();
+
+	boolean isSelectable();
+
+	boolean isChannel();
+
+	boolean isBus();
+
+	boolean isValid();
+
+	/**
+	 * An entry that is only a label, such as "None".
+	 */
+	final class Named implements Device
+	{
+		private final String name;
+
+		public Named(String name)
+		{
+			this.name = name;
+		}
+
+		@Override
+		public String getName()
+		{
+			return name;
+		}
+
+		@Override
+		public boolean isSelectable()
+		{
+			return false;
+		}
+
+		@Override
+		public boolean isChannel()
+		{
+			return false;
+		}
+
+		@Override
+		public boolean isBus()
+		{
+			return false;
+		}
+
+		@Override
+		public boolean isValid()
+		{
+			return true;
+		}
+
+		@Override
+		public String toString()
+		{
+			return name;
+		}
+	}
+}
