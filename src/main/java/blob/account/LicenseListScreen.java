@@ -3,7 +3,6 @@ package blob.account;
 import blob.clrouting.Dimens;
 import blob.table.Column;
 import blob.table.Table;
-import blob.table.TableView;
 import blob.rows.IndexedCallback;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
@@ -24,7 +23,7 @@ import java.util.List;
  * a license unless it is already installed.
  */
 public final class LicenseListScreen extends AccountPage implements IndexedCallback {
-    private final Table<Row<LicenseItem>> licenseList = new TableView<>(context);
+    private final Table<Row<LicenseItem>> licenseList = new Table<>(context);
     private final LicenseStore licenseStore;
 
     public LicenseListScreen(ScreenManager context, AccountManager manager,
@@ -75,7 +74,7 @@ public final class LicenseListScreen extends AccountPage implements IndexedCallb
 
         // The descending flag is never used, so the returned comparator always sorts in ascending
         // order. Column 0 sorts by license name, ignoring case.
-        licenseList.sorting = (column, descending) -> {
+        licenseList.comparatorFactory = (column, descending) -> {
             if (column == 1) {
                 return (a, b) -> a.value.activeCount - b.value.activeCount;
             } else if (column == 2) {

@@ -6,9 +6,7 @@ import blob.acb.Ticker;
 import blob.act.OverlayPanel;
 import blob.act.TextLabel;
 import blob.defer.EventBridge;
-import blob.alz.CurveGeometry;
-import blob.alz.Geometry;
-import blob.alz.LineGeometry;
+import blob.mesh.MeshBuilder;
 import blob.context.Context;
 import blob.stage.ScreenManager;
 import blob.an.ChannelScale;
@@ -317,7 +315,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		updateBins((float[]) value);
 	}
 	
-	static abstract class BaseRenderer<T extends Geometry> implements Renderer {
+	static abstract class BaseRenderer<T extends MeshBuilder> implements Renderer {
 		
 		Rta owner;
 		int binCount;
@@ -331,7 +329,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		@Override
 		public final void attach(Rta parent) {
 			owner = parent;
-			texture = parent.context.game.getTextures().defaultTexture;
+			texture = parent.context.game.getTextRenderer().defaultTexture;
 		}
 		
 		@Override
@@ -349,7 +347,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 				linePath += spacing;
 				shape.lineTo(linePath, baseY + scale * levels[i]);
 			}
-			texture = shape.build(whiteRegion);
+			texture = shape.build(owner.whiteRegion);
 		}
 		
 		@Override
@@ -365,22 +363,22 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		}
 	}
 	
-	static final class LineRenderer extends BaseRenderer<LineGeometry> {
+	static final class LineRenderer extends BaseRenderer<MeshBuilder> {
 		
 		public LineRenderer() {
-			shape = new LineGeometry(0);
+			shape = new MeshBuilder(0);
 		}
 		
 		@Override
 		public final void layout(float x, float y, float width, float height) {
-			shape.baseY = y + height;
+			shape.cursor = y + height;
 			super.layout(x, y, width, height);
 		}
 
 		@Override
 		public final void resize(int binCount) {
 			this.binCount = binCount;
-			shape = new LineGeometry(binCount - 1);
+			shape = new MeshBuilder(binCount - 1);
 		}
 		
 		@Override
@@ -390,16 +388,16 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		}
 	}
 	
-	static final class CurveRenderer extends BaseRenderer<CurveGeometry> {
+	static final class CurveRenderer extends BaseRenderer<MeshBuilder> {
 
 		public CurveRenderer() {
-			shape = new CurveGeometry(0, 0f);
+			shape = new MeshBuilder(0, 0f);
 		}
 		
 		@Override
 		public final void resize(int binCount) {
 			this.binCount = binCount;
-			shape = new CurveGeometry(binCount - 1, Dimens.unit);
+			shape = new MeshBuilder(binCount - 1, Dimens.unit);
 		}
 		
 		@Override
@@ -432,7 +430,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		public final void draw(SpriteRenderer batch) {
 			batch.setColor(owner.palette.offsetY);
 			for(RectangleF r : bars) {
-				batch.draw(whiteRegion, r.x, r.y, r.width, r.height);
+				batch.draw(owner.whiteRegion, r.x, r.y, r.width, r.height);
 			}
 		}
 
@@ -552,7 +550,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		@Override
 		public final void draw(SpriteRenderer batch) {
 			// Insert new row if needed
-			scroller.draw(batch, whiteRegion);
+			scroller.draw(batch, owner.whiteRegion);
 			
 			// Draw palette colors
 			float dy = originY;
@@ -562,7 +560,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 				// oldest one pushed, so the oldest row is drawn at originY.
 				for(float color : history.next()) {
 					batch.setColor(color);
-					batch.draw(whiteRegion, dx, dy, binWidth, rowStep);
+					batch.draw(owner.whiteRegion, dx, dy, binWidth, rowStep);
 					dx += binWidth;
 				}
 				dy += rowStep;

@@ -27,7 +27,7 @@ import blob.ui3.PopupBuilder;
 import blob.rows.BoundRowList;
 import blob.rows.Row;
 import blob.stage.ScreenManager;
-import blob.tables.DataTable;
+import blob.table.Table;
 import blob.table.SelectionListener;
 import blob.table.Column;
 import blob.aqo.MainThreadTask;
@@ -40,7 +40,7 @@ import java.util.List;
 public final class PresetMixerPanel extends PopupBase implements SelectionListener {
 
 	/** List of presets current listed. */
-	private final DataTable<Row<Preset>> presetTable = new DataTable<>(context);
+	private final Table<Row<Preset>> presetTable = new Table<>(context);
 
 	/** Buttons selecting the preset type. */
 	private final Button[] presetSlots;

@@ -32,7 +32,7 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 	private final InetSocketAddress address;
 	private RootNode session;
 	private blob.mixer20.ChannelController<?> dataSource;
-	public WebApi(blob.core.AppContext host, InetSocketAddress address) {
+	public WebApi(blob.web.WebContext host, InetSocketAddress address) {
 		this.config = host;
 		this.address = address;
 		this.httpServer.dispatcher.errorMapper = this;

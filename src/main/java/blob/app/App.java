@@ -1,9 +1,12 @@
 package blob.app;
 
 import blob.analytics.Analytics;
+import blob.globals.Globals;
 import blob.aqp.MixerView;
 import blob.handler.Handler;
 import blob.mix.Lifecycle;
+import blob.service.ServiceProvider;
+import blob.window.MainWindow;
 
 import com.badlogic.gdx.ApplicationListener;
 
@@ -11,7 +14,7 @@ import com.badlogic.gdx.ApplicationListener;
  * The app that runs in the desktop window. Its platform is the launcher, which it tells when it
  * starts, pauses, resumes and stops.
  */
-public abstract class App<C extends Context<S>, S extends Lifecycle> implements ApplicationListener {
+public abstract class App<C extends Context<S>, S extends Lifecycle> implements ApplicationListener, ServiceProvider<S> {
     protected final AppController platform;
 
     protected final C context;
@@ -31,6 +34,13 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
 
     public final C getContext() {
         return context;
+    }
+
+    /**
+     * The main desktop window.
+     */
+    public final MainWindow getWindow() {
+        return Globals.instance;
     }
 
     public abstract S getService();

@@ -8,9 +8,10 @@ import blob.io.RegisterValue;
 import blob.mixer9.MixerLayout;
 import blob.mixing.MaskApplier;
 import blob.model2.ValueModel;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.taps.Tap;
 import blob.taps.TapSlot;
+import blob.text.CoordText;
 import blob.tree4.ControlBase;
 import blob.util.BitUtil;
 
@@ -73,13 +74,13 @@ public final class AudioMixer extends ControlBase {
     public AudioMixer(AudioDevice device) {
         HandlerRegistry d = device.registry();
         muteControl = new RegisterValue(
-                d, blob.labels3.Labels.address(0x0c01, 0x10c01), 0, 3);
+                d, CoordText.pair(0x0c01, 0x10c01), 0, 3);
 
         expose("cm", muteControl);
         d.watch(muteControl, 1);
 
         panControl = new RegisterValue(
-                d, blob.labels3.Labels.address(0x0c02, 0x10c02), 0x180, 3);
+                d, CoordText.pair(0x0c02, 0x10c02), 0x180, 3);
 
         d.watch(panControl, 1);
 
@@ -88,7 +89,7 @@ public final class AudioMixer extends ControlBase {
         expose("bm", volumeControl);
 
         sendControl = new RegisterValue(
-                d, blob.labels3.Labels.address(0x0c00, 0x10c00), 0, 3);
+                d, CoordText.pair(0x0c00, 0x10c00), 0, 3);
 
         d.watch(sendControl, 1);
 

@@ -21,7 +21,7 @@ import blob.mixer20.ChannelController;
 import blob.handler2.HandlerRegistry;
 import blob.mix.MixService;
 import blob.settings7.GlobalSettings;
-import blob.zw.EditContext;
+import blob.edit.EditContext;
 
 import java.net.DatagramPacket;
 import java.net.InetAddress;

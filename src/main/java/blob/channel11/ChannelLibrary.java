@@ -22,9 +22,8 @@ import blob.preset.PresetLibrary;
 import blob.preset.UserPresetStore;
 import blob.config.ApplicationContext;
 import blob.table.Column;
-import blob.table.DataTable;
-import blob.table.SelectionListener;
 import blob.table.Table;
+import blob.table.SelectionListener;
 import blob.clrouting.Dimens;
 import blob.value.ValueSource;
 import blob.view.ContentView;
@@ -82,7 +81,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
         // User presets come from the store source and are appended after the library presets by
         // the model's offset.
         model.attach((ValueSource) new PresetSource(store.getPresetSource(), 5));
-        view.table.setModel(model);
+        view.table.setRows(model);
         host.setContent(view);
     }
 
@@ -262,7 +261,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
         public PresetView(PageHost host, ChannelLibrary listener) {
             super(host);
 
-            table = new DataTable<>(context);
+            table = new Table<>(context);
             table.setColumns(new Column[]{
                     new Column("Name", true, 0.5f),
                     new Column("Scope", true, 0.1f),

@@ -1,9 +1,9 @@
 package blob.channels2;
 
-import blob.ant.NameIndex;
+import blob.hash.NameHash;
 import blob.context.SourceContext;
-import blob.entries.SourceEntry;
-import blob.sourcedata.SourceTable;
+import blob.source.Source;
+import blob.sourcedata.SourceData;
 import blob.sources.SourceList;
 import blob.util.BitUtil;
 
@@ -13,11 +13,11 @@ import java.util.List;
 public final class ChannelList extends SourceList {
 
     @Override
-    public List<SourceEntry> createEntries() {
+    public List<Source> getSources() {
 
         // Only enabled table entries become list entries. Disabled ones are never shown.
-        ArrayList<SourceEntry> r = new ArrayList();
-        for (SourceTable.Entry o : entries) {
+        ArrayList<Source> r = new ArrayList();
+        for (SourceData.Item o : entries) {
             if (o.enabled) {
                 r.add(new ChannelEntry(o));
             }
@@ -25,10 +25,10 @@ public final class ChannelList extends SourceList {
         return r;
     }
 
-    static final class ChannelEntry implements SourceEntry {
-        final SourceTable.Entry entry;
+    static final class ChannelEntry implements Source {
+        final SourceData.Item entry;
 
-        public ChannelEntry(SourceTable.Entry o) {
+        public ChannelEntry(SourceData.Item o) {
             super();
             entry = o;
         }
@@ -40,18 +40,18 @@ public final class ChannelList extends SourceList {
 
         @Override
         public boolean matches(String s) {
-            return entry.id == NameIndex.lookup(s);
+            return entry.id == NameHash.hash(s);
         }
 
         @Override
-        public boolean isMarked() {
+        public boolean isMuted() {
             // Bit 6 of flags[9] marks the entry.
-            return BitUtil.isBitSet(entry.flags[9], 6);
+            return BitUtil.isSet(entry.flags[9], 6);
         }
 
         @Override
-        public boolean isEnabled(SourceContext o) {
-            return BitUtil.isBitSet(entry.flags[9], 7);
+        public boolean isSoloed(SourceContext o) {
+            return BitUtil.isSet(entry.flags[9], 7);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class IntArrayMessageSender extends BaseDecoder {
   }
 
   @Override
-  public final void add(int mode, int... channels) {
+  public final void subscribe(int mode, int... channels) {
     SubscribePacket packet = new SubscribePacket(new PacketHeader());
     // Mode 0 means add and mode 1 means remove. The caller's mode goes into the channel field.
     packet.action = 0;
@@ -26,7 +26,7 @@ public final class IntArrayMessageSender extends BaseDecoder {
   }
 
   @Override
-  public final void remove(int mode, int... channels) {
+  public final void unsubscribe(int mode, int... channels) {
     SubscribePacket packet = new SubscribePacket(new PacketHeader());
     packet.action = 1;
     packet.id = mode;

@@ -120,7 +120,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
 
         // Layout runs only once the table has a size; before its first layout the width is still
         // 0.
-        if (sceneList.sceneTable.width > 0)
+        if (sceneList.sceneTable.boundsWidth > 0)
             sceneList.onBoundsChanged();
     }
 

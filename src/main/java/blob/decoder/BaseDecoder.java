@@ -1,7 +1,43 @@
 package blob.decoder;
 
+import blob.wu.Decoder;
+
 /**
- * Base of the classes that read what a console sends.
+ * Base of the classes that read what a console sends. The meter requests do nothing for a
+ * decoder whose console sends no meter pages.
  */
-public abstract class BaseDecoder {
+public abstract class BaseDecoder implements Decoder {
+
+    /**
+     * Requests the base meter pages; {@code full} adds the optional ones.
+     */
+    public void requestMeters(boolean full) {
+    }
+
+    /**
+     * Requests the meters of one channel; a negative index ends them.
+     */
+    public void selectChannel(int index) {
+    }
+
+    /**
+     * Requests the extra meter page once more.
+     */
+    public void refresh() {
+    }
+
+    /**
+     * Starts the dynamics meters; balanced by {@link #stopMeters()}.
+     */
+    public void startMeters() {
+    }
+
+    public void stopMeters() {
+    }
+
+    /**
+     * Drops every stored request, so that a later start begins from nothing.
+     */
+    public void dispose() {
+    }
 }

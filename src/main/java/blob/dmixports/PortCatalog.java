@@ -8,13 +8,13 @@ import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
-import blob.routing.RoutingModel;
+import blob.node2.AutomationView;
 import blob.node2.Snapshot;
 
 /**
  * Read-only port list: assignments and parameter changes are ignored and there are no targets.
  */
-public final class PortCatalog extends RoutingModel.AutomationBase<ChannelController<?>>
+public final class PortCatalog extends AutomationView.AutomationBase<ChannelController<?>>
 {
   private final GroupList<Node2> portGroups = new GroupList<>();
 
@@ -66,19 +66,19 @@ public final class PortCatalog extends RoutingModel.AutomationBase<ChannelContro
 
 
   @Override
-  public final void assign(NodeGroup<BoundNode> group, BoundNode node, Batch batch)
+  public final void applyNode(NodeGroup<BoundNode> group, BoundNode node, Batch batch)
   {
   }
 
 
   @Override
-  public final void apply(Range parameter, Object value)
+  public final void applyRange(Range parameter, Object value)
   {
   }
 
 
   @Override
-  public final GroupList<Node2> getSources(int serviceId)
+  public final GroupList<Node2> nodesAt(int serviceId)
   {
     // The same list is returned for every service id.
     return portGroups;
@@ -86,7 +86,7 @@ public final class PortCatalog extends RoutingModel.AutomationBase<ChannelContro
 
 
   @Override
-  public final GroupList<BoundNode> getTargets()
+  public final GroupList<BoundNode> groups()
   {
     // Callers must handle a null target list.
     return null;
@@ -94,7 +94,7 @@ public final class PortCatalog extends RoutingModel.AutomationBase<ChannelContro
 
 
   @Override
-  public final Snapshot.Marker[] getMarkers()
+  public final Snapshot.Marker[] markers()
   {
     return new Snapshot.Marker[] { new Snapshot.Marker(0, "Input") }; //$NON-NLS-1$
   }

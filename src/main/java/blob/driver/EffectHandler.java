@@ -12,7 +12,7 @@ import blob.mixer20.ChannelSettings;
 import blob.effect.ParamControl;
 import blob.session2.Level;
 import blob.decoder.BaseDecoder;
-import blob.decoding.SubscriptionTracker;
+import blob.decoder.SubscriptionTracker;
 import blob.block.BlockIndex;
 import blob.devices.DeviceBlock;
 import blob.device.DeviceTable;
@@ -359,7 +359,7 @@ public class EffectHandler extends BaseDecoder implements Level {
   public void subscribe(int casp, int... offsets) {
     // The gate counts subscriptions; the polls are scheduled only when the first subscriber for
     // this casp arrives.
-    if (!gate.acquire(casp))
+    if (!gate.track(casp))
       return;
 
     try {
@@ -393,7 +393,7 @@ public class EffectHandler extends BaseDecoder implements Level {
   @Override
   public void unsubscribe(int casp, int... offsets) {
     // The polls end only when the last subscriber for this casp leaves.
-    if (!gate.release(casp))
+    if (!gate.untrack(casp))
       return;
 
     Transport server = getEngine();

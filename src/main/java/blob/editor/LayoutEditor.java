@@ -303,7 +303,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 			if (orientation == null) {
 				return true;
 			}
-			WidgetFactory factory = orientation.createFactory((ServiceContext) app);
+			WidgetFactory factory = orientation.createView((ServiceContext) app);
 			Map<String, MenuGroup<Location>> list = new LinkedHashMap<>();
 			list.put("Channel", new MenuGroup<>("Channel"));
 			list.put("Channel Strip Items", new MenuGroup<>("Channel Strip Items"));

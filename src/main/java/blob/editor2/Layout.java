@@ -73,7 +73,7 @@ public class Layout
             config.put("pItems", items);
         }
 
-        WidgetFactory sup = secondaryZone.createFactory(host);
+        WidgetFactory sup = secondaryZone.createView(host);
         for (ApplicationContext config2 : config.getArray("lItems", new ApplicationContext[0]))
         {
             // Entries that cannot be built are skipped, and an attach that fails with ApiException
@@ -83,7 +83,7 @@ public class Layout
             catch (ApiException ignore) {}
         }
 
-        sup = primaryZone.createFactory(host);
+        sup = primaryZone.createView(host);
         for (ApplicationContext config2 : config.getArray("pItems", new ApplicationContext[0]))
         {
             BaseNode node; if ((node = sup.create(config2, view)) == null) continue;

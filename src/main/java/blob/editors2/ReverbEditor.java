@@ -913,8 +913,8 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
             this.grid = grid;
             
             // These are placeholders until onBoundsChanged builds dot sprites sized to the layout.
-            this.smallDot = this.context.game.getAssets().blankRegion;
-            this.largeDot = this.context.game.getAssets().blankRegion;
+            this.smallDot = this.context.game.getTextRenderer().blankRegion;
+            this.largeDot = this.context.game.getTextRenderer().blankRegion;
         
             this.leftColor = ColorPacking.rgbToPackedFloat(0, 162, 232);
             this.rightColor = ColorPacking.rgbToPackedFloat(104, 232, 25);
@@ -985,7 +985,7 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
             this.largeRadius = font * 1.5f;
 
             {
-                ArcFactory arcs = this.context.game.getAssets().arcs;
+                ArcFactory arcs = this.context.game.getTextRenderer().arcs;
                 this.smallDot = ArcFactory.create(font, font, 360f, whiteRegion);
                 this.largeDot = ArcFactory.create(this.largeRadius, 1f * Dimens.spacing, 360f, whiteRegion);
             }

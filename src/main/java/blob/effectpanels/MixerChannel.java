@@ -81,7 +81,7 @@ public final class MixerChannel
         MixerChannel mx = this;
 
 
-        mx.mixer.onItemSelected(tc.parameters);
+        mx.mixer.bind(tc.parameters);
 
         mx.inputLevel.bind(tc.getDrive());
         mx.outputLevel.bind(tc.getMix());

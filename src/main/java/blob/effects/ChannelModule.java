@@ -202,7 +202,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
                 return true;
             }
             LicenseContext licenseContext = (LicenseContext) this.licenseContext;
-            licenseContext.factory.createOutputProcessor().showPresets(this.manager, this, this.channelIndex, this.channelController);
+            licenseContext.processors.createOutputProcessor().showPresets(this.manager, this, this.channelIndex, this.channelController);
             return true;
         }
         if (actionId == 3)

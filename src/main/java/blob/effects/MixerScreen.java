@@ -1,9 +1,9 @@
 package blob.effects;
 
 import blob.app.AppBase;
-import blob.editing.EditContext;
+import blob.edit.EditContext;
 import blob.effect.Effect;
-import blob.events.LayoutEvent;
+import blob.nodes.LayoutEvent;
 import blob.app.LauncherScreen;
 import blob.layers.LayerState;
 import blob.license.LicenseContext;
@@ -45,7 +45,7 @@ public final class MixerScreen
         screenManager.setTitle( "Mixer" );
 
         LicenseContext licenseContext = (LicenseContext) this.license;
-        mixerController = licenseContext.settings.createMixerMenu( screenManager );
+        mixerController = licenseContext.processors.createHeader( screenManager );
 
         LayerState controller1 = layerState = (LayerState) ( (App) app ).layerController;
 
@@ -58,7 +58,7 @@ public final class MixerScreen
         EditContext editContext = ( (App) app ).editContext;
         // Editing is turned off for users with restricted access.
         controller.getSession().getEditor().
-            setEditable( !editContext.access.restricted );
+            setEditable( !editContext.settings.restricted );
 
 
         mixerPanel = createMixerPanel();
@@ -98,7 +98,7 @@ public final class MixerScreen
     @Override public final void buildMenu( Handles items )
     {
         // Restricted users get a fixed short menu instead of the mixer menu.
-        if( ( (App) app ).editContext.access.restricted )
+        if( ( (App) app ).editContext.settings.restricted )
         {
             items.addItem( 27, "Layers", "layers", 0 );
             items.addItem( 58, "Mix Presets", "preset", 0 );

@@ -18,7 +18,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.PaddingBox;
 import blob.layout.RowBuilder;
 import blob.stage.ScreenManager;
-import blob.meter2.NeedleMeter;
+import blob.meter2.Meter2;
 import blob.scene2.LayoutNode;
 import blob.panels.ResizablePanel;
 import blob.routing.Route;
@@ -287,8 +287,8 @@ public final class MonitorScreen
         static final class OscillatorBank
             extends Effect
         {
-            final NeedleMeter levelA;
-            final NeedleMeter levelB;
+            final Meter2 levelA;
+            final Meter2 levelB;
             final ArcKnob panControl = new ArcKnob( context );
             private final Chart lockBar
                 = new Chart( context );
@@ -301,9 +301,9 @@ public final class MonitorScreen
 
                 // The mute button does not take focus.
                 meterControl.focusable = false;
-                levelA = new NeedleMeter( widgets,
+                levelA = new Meter2( widgets,
                                                               controller );
-                levelB = new NeedleMeter( widgets,
+                levelB = new Meter2( widgets,
                                                               controller );
 
                 super.addChild( lockBar );

@@ -25,7 +25,7 @@ import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
-import blob.meter2.NeedleMeter;
+import blob.meter2.Meter2;
 import blob.scene2.LayoutNode;
 import blob.ui3.ColorPicker;
 import blob.ui3.PopupBase;
@@ -279,7 +279,7 @@ public final class ScribbleStripPage extends ChannelModule {
 	
 	
 	public static final class StripChannel extends Effect implements Attachable, ClickHandler {
-		private final NeedleMeter meter;
+		private final Meter2 meter;
 		
 		private final TextLabel nameLabel = new TextLabel(context, "");
 		private final IndexedSourcePanel button = new IndexedSourcePanel(context, 0);
@@ -300,7 +300,7 @@ public final class ScribbleStripPage extends ChannelModule {
 
 		public StripChannel (ScreenManager screen, ReturnListener barcodeRL, ChannelController<?> mixer) {
 			super(screen);
-			this.meter = new NeedleMeter(screen, mixer);
+			this.meter = new Meter2(screen, mixer);
 			this.meter.setMeterWidth(Dimens.meterWidth * 0.5f);
 			
 			this.button.clickHandler = this;
@@ -340,7 +340,7 @@ public final class ScribbleStripPage extends ChannelModule {
 				this.button.setVisible(false);
 			}
 			this.label.bind(user.name);
-			this.meter.bind(info.level());
+			this.meter.setSource(info.level());
 		}
 		
 		

@@ -107,7 +107,7 @@ public class SendsScreen
     @Override public final void buildMenu( Handles items )
     {
         // Restricted edit access hides all setup items, including those added by the base menu.
-        if( ( (App) app ).editContext.access.restricted )
+        if( ( (App) app ).editContext.settings.restricted )
         {
             return;
         }

@@ -21,7 +21,7 @@ import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
-import blob.meter2.NeedleMeter;
+import blob.meter2.Meter2;
 import blob.scene2.LayoutNode;
 import blob.screen.Screen;
 import blob.panels.ResizablePanel;
@@ -161,7 +161,7 @@ public final class TalkbackPage extends Screen {
 			// The gain knob starts hidden and is expected to become visible only when a gain
 			// property is bound to it, so a strip without a preamp parameter shows just the meter.
 			preamp.gainKnob.setVisible(false);
-			preamp.meter.bind(strip.level());
+			preamp.meter.setSource(strip.level());
 			if (preampParameter != null) {
 				preamp.phantomButton.bind(preampParameter.property(ParamIds.PHANTOM));
 				preamp.gainKnob.bind(preampParameter.property(ParamIds.GAIN));
@@ -226,12 +226,12 @@ public final class TalkbackPage extends Screen {
 	static final class PreampStrip extends LayoutPanel {
 		final Button phantomButton = new PhantomPowerButton(host);
 		final ArcKnob gainKnob = new ArcKnob(host);
-		final NeedleMeter meter;
+		final Meter2 meter;
 		
 		
 		public PreampStrip (ScreenManager screen, ChannelController<?> controller) {
 			super(screen, "Preamp");
-			this.meter = new NeedleMeter(screen, controller);
+			this.meter = new Meter2(screen, controller);
 			this.meter.setMeterHeight(Dimens.unitHeight * 2);
 			
 			this.addChild(meter);

@@ -1,6 +1,6 @@
 package blob.eq;
 
-import blob.analyzer.AnalyzerRenderer;
+import blob.add.Rta;
 import blob.add.DecibelAnalyzerView;
 import blob.add.FrequencyAxis;
 import blob.assign.Assignment;
@@ -25,7 +25,7 @@ import blob.layout6.ListLayout;
 import blob.toast.Toast;
 import blob.options.Option;
 import blob.param.ParamFactory;
-import blob.rotary.RotaryKnob;
+import blob.knob.ArcKnob;
 import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
@@ -120,11 +120,11 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		view.analyzer.setController (controller);
 		// Gain is kept normalized in the view, for example a stored dB value is mapped into the
 		// range the analyzer and knob use.
-		view.gainValue.set (AnalyzerRenderer.DB_RANGE_HOLDER.toNormalized (params.gain), view);
+		view.gainValue.set (Rta.DB_RANGE.normalize (params.gain), view);
 		view.analyzer.bindGain (view.gainValue);
 		view.filterBank = params.getFilterBank();
-		view.graph.setFilterBank (view.filterBank, view.filterBank.bands);
-		view.targetKnob.bind (view.gainValue, AnalyzerRenderer.DB_RANGE_HOLDER, "Baseline");
+		view.graph.setFilterBank (view.filterBank, view.filterBank.getBands());
+		view.targetKnob.bindSourceFull (view.gainValue, Rta.DB_RANGE, "Baseline");
 		// Draws the target curve once for the current filter, because the listener only fires on
 		// later changes.
 		view.onBandChanged (view.filterTypeIndex.get());
@@ -197,7 +197,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		final DecibelAnalyzerView analyzer = new DecibelAnalyzerView (context);
 		private final TextLabel targetSetupLabel = new TextLabel (context, "Target setup");
 		private final Chart chart = new Chart (context);
-		final AbstractKnob targetKnob = new RotaryKnob (context);
+		final AbstractKnob targetKnob = new ArcKnob (context);
 		private final TextLabel targetCurveLabel = new TextLabel (context, "Target curve");
 		final GraphBase graph;
 		final ValueModel<Integer> targetIndex = ParamFactory.create (0);
@@ -240,7 +240,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 
 		public final float getGain ()
 		{
-			float g = AnalyzerRenderer.DB_RANGE_HOLDER.fromNormalized (gainValue.get().floatValue());
+			float g = Rta.DB_RANGE.denormalize (gainValue.getValue().floatValue());
 			return g;
 		}
 

@@ -24,9 +24,8 @@ public final class Accumulator implements ChangeListener<float[]> {
 		count = 0;
 		model.addListener(this);
 		synchronized(this) {
-			// A single wait with no loop condition, so a spurious wakeup returns before threshold
-			// updates are summed.
-			wait();
+			while(count < threshold)
+				wait();
 		}
 		model.removeListener(this);
 	}

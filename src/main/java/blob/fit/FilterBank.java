@@ -139,7 +139,7 @@ public final class FilterBank extends EntryBank {
 		for(int i = 0; i < entries.length; i++) {
 			// unit is overwritten by each entry before it is added, so it needs no clearing
 			// between bands.
-			entries[i].fillResponse(ax, unit, entries[i], i, true);
+			entries[i].getHost().fillResponse(ax, unit, entries[i], i, true);
 			for(int j = 0; j < unit.length; j++)
 				response[j] += unit[j];
 		}

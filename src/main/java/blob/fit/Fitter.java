@@ -85,9 +85,8 @@ public final class Fitter {
 				float accuracy = 0.05f;
 				float alpha = 0.0f;
 				float sum = Float.MAX_VALUE;
-				// Tries 21 fractions from 0 to 1 in steps of 0.05; float accumulation can make the
-				// last step land just above 1 and be skipped.
-				for(float alpha_ = 0.0f, sum_; alpha_ <= 1.0f; alpha_ += accuracy) {
+				// Tries 21 fractions from 0 to 1 in steps of 0.05.
+				for(float alpha_ = 0.0f, sum_; alpha_ < 1.0f + accuracy / 2; alpha_ += accuracy) {
 					final float value = curve_.response.denormalize(alpha_);
 					ax.compute(range.upper, range.lower, value, bandResponse, 1.0);
 					sum_ = 0.0f;
@@ -108,9 +107,8 @@ public final class Fitter {
 				}
 			}
 		}
-		// Sorts by upper frequency; the int cast truncates differences below 1, which then count
-		// as equal.
-		Arrays.sort(segs.segments, (r1, r2) -> (int) (r1.upper - r2.upper));
+		// Sorts by upper frequency.
+		Arrays.sort(segs.segments, (r1, r2) -> Float.compare(r1.upper, r2.upper));
 		return segs;
 	}
 	
@@ -118,7 +116,7 @@ public final class Fitter {
 		final ColorValue v = model.getStyle();
 		// Rounds the level in display units of the model's style before storing it, so the model
 		// holds a value it can show exactly.
-		final float level = v.fromDisplay(FloatUtil.round(v.toDisplay(v.convert(level_))));
+		final float level = v.fromDisplay(FloatUtil.round(v.toDisplay(v.normalize(level_))));
 		model.update(level, this);
 	}
 	

@@ -2,9 +2,9 @@ package blob.fit;
 
 import blob.color.ColorScheme;
 import blob.style.ColorValue;
-import blob.graph.Graph;
+import blob.meter.Graph;
 import blob.math.MathUtil;
-import blob.palette.LinearColorValue;
+import blob.converter.LinearConverter;
 import blob.palette.LogColorValue;
 import blob.palette.StepColorValue;
 import blob.ef.FloatParam;
@@ -146,7 +146,7 @@ public final class NullModel extends Settings {
 	public final ColorValue getLinearStyle() {
 		// The three scale styles return a new instance on each call, so two calls never yield the
 		// same object.
-		return new LinearColorValue();
+		return new LinearConverter();
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
-import blob.node.RoutingLayout.Marker;
-import blob.node.RoutingLayout.Segment;
+import blob.node2.Snapshot.Marker;
+import blob.node2.Snapshot.Segment;
 import blob.project.Project;
 import blob.text.CommandText;
 import blob.util.Pair;
@@ -169,7 +169,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
     }
 
     @Override
-    public final Segment[] getSegments() {
+    public final Segment[] segments() {
         final var segments = new ArrayList<Segment>();
         // Segment indices follow the order of paramSections, which is the same index groupsFor
         // takes.
@@ -183,7 +183,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
     }
 
     @Override
-    public final GroupList<Node2> groupsFor(final int i) {
+    public final GroupList<Node2> nodeSource(final int i) {
         // 0 is the channel-out list, 1 is listen with base 0x39, and 2 is listen with base 0. Any
         // other index returns null.
         if (i == 0)
@@ -253,11 +253,11 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
     }
 
     @Override
-    public final void onRangeUpdated(final Range e, final Object o) {
+    public final void applyRange(final Range e, final Object o) {
     }
 
     @Override
-    public final void onNodeUpdated(final NodeGroup<BoundNode> u, final BoundNode e, final Batch h) {
+    public final void applyNode(final NodeGroup<BoundNode> u, final BoundNode e, final Batch h) {
     }
 
     /**
@@ -332,17 +332,17 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
     }
 
     @Override
-    public final GroupList<BoundNode> getParamSections() {
+    public final GroupList<BoundNode> groups() {
         return paramSections;
     }
 
     @Override
-    public final Marker[] getMarkers() {
+    public final Marker[] markers() {
         return new Marker[]{new Marker(0, "Input")};
     }
 
     @Override
-    public final GroupList<Node2> sourcesFor(final int i) {
+    public final GroupList<Node2> nodesAt(final int i) {
         return sourceSections;
     }
 

@@ -89,6 +89,8 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
 
     @Override
     public void resize(int width, int height) {
+        if (view != null)
+            view.resize(width, height);
     }
 
     @Override
@@ -104,6 +106,8 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
             }
         }
         lastFrame = System.nanoTime();
+        if (view != null)
+            view.render();
     }
 
     @Override

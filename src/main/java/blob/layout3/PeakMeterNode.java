@@ -4,7 +4,7 @@ import blob.async.Promise;
 import blob.controls.ControlNode;
 import blob.config.ApplicationContext;
 import blob.geometry.PointF;
-import blob.meter2.NeedleMeter;
+import blob.meter2.Meter2;
 import blob.clrouting.Dimens;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
@@ -41,16 +41,16 @@ public final class PeakMeterNode extends BaseNode {
     @Override
     public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
         // The needle meter is driven by the player from the service context.
-        final NeedleMeter meter = new NeedleMeter(screen, serviceContext.getPlayer());
+        final Meter2 meter = new Meter2(screen, serviceContext.getPlayer());
         return new PeakMeterController(screen, this, meter);
     }
 
     /**
      * Shows a {@link BoundedParameter} on a needle meter.
      */
-    static final class PeakMeterController extends PeakMeterBase<NeedleMeter> {
+    static final class PeakMeterController extends PeakMeterBase<Meter2> {
 
-        public PeakMeterController(ScreenManager screen, PeakMeterNode source, NeedleMeter widget) {
+        public PeakMeterController(ScreenManager screen, PeakMeterNode source, Meter2 widget) {
             super(screen, source, widget);
         }
 

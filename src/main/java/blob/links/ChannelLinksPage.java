@@ -22,7 +22,7 @@ import blob.rows.IndexedCallback;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
 import blob.screen.Screen;
-import blob.tables.DataTable;
+import blob.table.Table;
 import blob.table.SelectionListener;
 import blob.table.Column;
 import blob.toast.ToastMessage;
@@ -215,7 +215,7 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 
 	static final class LinkListView extends Effect {
 
-		private final DataTable<Row<ChannelGang>> linkTable = new DataTable<>(context);
+		private final Table<Row<ChannelGang>> linkTable = new Table<>(context);
 		private TextLabel hintView;
 
 		/**

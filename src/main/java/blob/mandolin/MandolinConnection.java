@@ -1,6 +1,6 @@
 package blob.mandolin;
 
-import blob.bytes.Endian.BigEndian;
+import blob.buffer.BinaryBuffer.BigEndian;
 import blob.keepalive.KeepAliveTask;
 import blob.net.Listener;
 import blob.resource.BufferWriter;
@@ -78,18 +78,18 @@ public final class MandolinConnection extends Connection<MandolinConnection>
                 if (packet[index] == -85) {
                     stream.phase = 1;
                     stream.remaining = 7;
-                    stream.buffer.reset();
+                    stream.buffer.clear();
                 }
             } else {
                 int count = Math.min(length - index, stream.remaining);
-                stream.buffer.write(packet, index, count);
+                stream.buffer.writeBytes(packet, index, count);
                 stream.remaining -= count;
                 index += count - 1;
                 if (stream.remaining == 0) {
                     if (stream.phase == 1) {
                         ChunkHeader header = stream.header;
                         BufferWriter buffer = stream.buffer;
-                        int start = buffer.position();
+                        int start = buffer.getReadOffset();
                         header.kind = buffer.readByte();
                         int words;
                         if ((words = BigEndian.readShort(buffer)) > 0) {
@@ -100,13 +100,13 @@ public final class MandolinConnection extends Connection<MandolinConnection>
                         header.flags = buffer.readByte();
                         header.marker = buffer.readByte();
                         BigEndian.readShort(buffer);
-                        ChunkHeader.checksum(buffer, start, buffer.position() - 2);
+                        ChunkHeader.checksum(buffer, start, buffer.getReadOffset() - 2);
                         stream.remaining = stream.header.length - 8;
                         if (stream.remaining == 0) {
                             stream.phase = 0;
                             stream.handler.onFinish();
                         } else {
-                            stream.buffer.reset();
+                            stream.buffer.clear();
                             int missing;
                             if ((missing = stream.remaining - stream.buffer.getData().length) > 0) {
                                 stream.buffer.grow(missing);
@@ -116,7 +116,7 @@ public final class MandolinConnection extends Connection<MandolinConnection>
                     } else if (stream.phase == 2) {
                         Record record = new Record();
                         record.header = stream.header;
-                        record.body = stream.buffer.readBytes(stream.buffer.size() - 4);
+                        record.body = stream.buffer.readBytes(stream.buffer.getWriteOffset() - 4);
                         stream.handler.onChunk(record);
                         stream.phase = 0;
                     }

@@ -1,6 +1,6 @@
 package blob.mandolin;
 
-import blob.bytes.Endian.BigEndian;
+import blob.buffer.BinaryBuffer.BigEndian;
 import blob.command.CommandEntry;
 import blob.model2.ValueModel;
 import blob.handler2.TimedHandlerRegistry;
@@ -141,7 +141,7 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
             int offset = packet.getMagic();
             int length = packet.wordCount();
             for (int index = 0; index < length; index++) {
-                int value = packet.getEntry(index);
+                int value = packet.getInt(index);
                 keyValue.key = pathTag + (offset + index);
                 keyValue.value = value;
                 dispatch(keyValue);
@@ -153,12 +153,12 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
             int offset = packet.getMagic();
             int index = 0;
             for (int count = 0; ; count++) {
-                int value = packet.getEntry(index++);
+                int value = packet.getInt(index++);
                 keyValue.key = pathTag + offset;
                 keyValue.value = value;
                 dispatch(keyValue);
                 if (count >= remaining - 1) break;
-                offset = packet.getEntry(index++);
+                offset = packet.getInt(index++);
             }
             return remaining;
         }

@@ -1,7 +1,6 @@
 package blob.mapping;
 
 import blob.mixer20.ChannelController;
-import blob.context.AppContext;
 import blob.edit.EditContext;
 import blob.editor.Editor;
 import blob.node2.AutomationView;
@@ -21,7 +20,7 @@ public final class ChannelMapping extends AutomationView.AutomationBase<ChannelC
 
 	final GroupList<Node2> channels = new GroupList<Node2>();
 	
-	public ChannelMapping(final AppContext cc) {
+	public ChannelMapping(final ChannelController<?> cc) {
 		super(cc);
 		
       final NodeGroup<Node2> analog = new NodeGroup<Node2>("Local", 0);
@@ -38,34 +37,34 @@ public final class ChannelMapping extends AutomationView.AutomationBase<ChannelC
    }
    
    @Override
-   public final boolean isEditable() {
+   public final boolean isEnabled() {
       return false;
    }
    
 	@Override
-	public final void onItemChange(NodeGroup<BoundNode> group, BoundNode node, Batch batch) {}
+	public final void applyNode(NodeGroup<BoundNode> group, BoundNode node, Batch batch) {}
 	
 	@Override
-	public final void onEvent(final Range range, final Object event) {}
+	public final void applyRange(final Range range, final Object event) {}
 	
 	/**
 	 * The same list is returned for every direction, so changes made to it show up everywhere it
 	 * is used.
 	 */
 	@Override
-	public final GroupList<Node2> getChannels(int direction) {
+	public final GroupList<Node2> nodesAt(int direction) {
 		return channels;
 	}
 
    @Override
-   public final Snapshot.Marker[] getInputs() {
+   public final Snapshot.Marker[] markers() {
       return new Snapshot.Marker[] {
          new Snapshot.Marker(0, "Input")
       };
    }
 
    @Override
-   public final GroupList<BoundNode> getDefaults() {
+   public final GroupList<BoundNode> groups() {
       // This view supplies no defaults and no editor; callers must handle the null results.
       return null;
    }

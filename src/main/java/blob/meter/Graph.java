@@ -29,8 +29,8 @@ public abstract class Graph extends Widget
     private final MeshBuilder trailBars;
     private float step;
 
-    private com.badlogic.gdx.graphics.g2d.PolygonRegion barRegion = context.game.getAssets().blankRegion;
-    private com.badlogic.gdx.graphics.g2d.PolygonRegion holdRegion = context.game.getAssets().blankRegion;
+    private com.badlogic.gdx.graphics.g2d.PolygonRegion barRegion = context.game.getTextRenderer().blankRegion;
+    private com.badlogic.gdx.graphics.g2d.PolygonRegion holdRegion = context.game.getTextRenderer().blankRegion;
 
     private float top, range;
 

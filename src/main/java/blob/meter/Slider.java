@@ -13,7 +13,7 @@ public final class Slider extends Widget implements SampleListener
 {
     private final float lift;
     private float step;
-    private com.badlogic.gdx.graphics.g2d.PolygonRegion curveRegion = context.game.getAssets().blankRegion;
+    private com.badlogic.gdx.graphics.g2d.PolygonRegion curveRegion = context.game.getTextRenderer().blankRegion;
     private MeshBuilder curve;
     private float minDb = -20;
     private float rangeDb = 20;

@@ -54,7 +54,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
   }
 
   @Override
-  public void onStart(SendQueue queue) {
+  public void setSendQueue(SendQueue queue) {
     handler = new MeterCache(queue);
   }
 

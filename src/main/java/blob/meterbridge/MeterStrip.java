@@ -13,7 +13,7 @@ import blob.clrouting.Dimens;
 import blob.frame.Frame;
 import blob.scene2.LayoutNode;
 import blob.meter.MeterScale;
-import blob.meter2.NeedleMeter;
+import blob.meter2.Meter2;
 import blob.stage.ScreenManager;
 import blob.act.TextLabel;
 import blob.effect.Effect;
@@ -63,7 +63,7 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
         strips = (T[]) Array.newInstance(stripClass(), length);
         
         for(int w=0; w<strips.length; w++) {
-            NeedleMeter strip = (NeedleMeter) createStrip(controller);
+            Meter2 strip = (Meter2) createStrip(controller);
             strip.setWidth(width);
             addWidget(strip);
             strips[w] = (T) strip;
@@ -160,7 +160,7 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
     /**
      * Monophonic strip
      */
-    public static final class MonoStrip extends MeterStrip<NeedleMeter> {
+    public static final class MonoStrip extends MeterStrip<Meter2> {
         
         public MonoStrip(ScreenManager screenManager, ChannelBase channels, int start, int length, ChannelController controller) {
             super(screenManager, channels, start, length, controller);
@@ -171,23 +171,23 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
         }
         
         @Override
-        protected final Class<NeedleMeter> stripClass() {
-            return NeedleMeter.class;
+        protected final Class<Meter2> stripClass() {
+            return Meter2.class;
         }
         
         @Override
-        protected final void setRight(NeedleMeter right, Channel channel) {
+        protected final void setRight(Meter2 right, Channel channel) {
             right.setSource(channel.rightSource());
         }
         
         @Override
-        protected final void setLeft(NeedleMeter left, Channel channel) {
+        protected final void setLeft(Meter2 left, Channel channel) {
             left.setSource(channel.leftSource());
         }
 
         @Override
-        protected final NeedleMeter createStrip(ChannelController controller) {
-            return new NeedleMeter(context, controller);
+        protected final Meter2 createStrip(ChannelController controller) {
+            return new Meter2(context, controller);
         }
     }
     

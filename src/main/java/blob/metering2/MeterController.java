@@ -11,7 +11,7 @@ import blob.dsp.Dsp;
 import blob.dsp.DspBlock;
 import blob.engine.EngineHost;
 import blob.decoder.BaseDecoder;
-import blob.feed.SubscriptionTracker;
+import blob.decoder.SubscriptionTracker;
 import blob.math.MathUtil;
 import blob.message.KeyValue;
 import blob.monitor.ConsolePage;
@@ -280,7 +280,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
     @Override
     public final void subscribe(int meterType, int... extra) {
         // The tracker can block repeated subscriptions to the same meter type.
-        if (!throttle.canSubscribe(meterType)) {
+        if (!throttle.track(meterType)) {
             return;
         }
         if (meterType == 4095) {
@@ -304,7 +304,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
 
     @Override
     public final void unsubscribe(int meterType, int... extra) {
-        if (!throttle.canUnsubscribe(meterType)) {
+        if (!throttle.untrack(meterType)) {
             return;
         }
         if (meterType == 4095) {
@@ -320,7 +320,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
     }
 
     @Override
-    public final void requestBaseMeters(boolean enabled) {
+    public final void requestMeters(boolean enabled) {
         byte[] s1 = MessageCodec.encodeStringString("/meters", "/meters/1");
         pageCache.storePage(1, s1);
         byte[] s2 = MessageCodec.encodeStringString("/meters", "/meters/2");
@@ -348,15 +348,15 @@ public final class MeterController extends BaseDecoder implements MeterListener 
     }
 
     @Override
-    public final void requestAuxMeters() {
+    public final void refresh() {
         byte[] s = MessageCodec.encodeStringString("/meters", "/meters/12");
         pageCache.storePage(12, s);
     }
 
     @Override
-    public final void subscribeDynamics() {
+    public final void startMeters() {
         // Dynamics use throttle key 0, which is kept apart from the 4095-4099 meter types.
-        if (!throttle.canSubscribe(0)) {
+        if (!throttle.track(0)) {
             return;
         }
         byte[] s1 = MessageCodec.encodeStringString("/meters", "/meters/9");
@@ -366,8 +366,8 @@ public final class MeterController extends BaseDecoder implements MeterListener 
     }
 
     @Override
-    public final void unsubscribeDynamics() {
-        if (!throttle.canUnsubscribe(0)) {
+    public final void stopMeters() {
+        if (!throttle.untrack(0)) {
             return;
         }
         pageCache.release(9);

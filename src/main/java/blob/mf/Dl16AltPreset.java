@@ -1,7 +1,7 @@
 package blob.mf;
 
 import blob.channel.Channel;
-import blob.lx.MixerSpec;
+import blob.panel.DefaultPanel;
 import blob.device.DeviceSpec;
 
 public final class Dl16AltPreset extends PresetBase {
@@ -26,11 +26,11 @@ public final class Dl16AltPreset extends PresetBase {
         tertiary.addRoute(trailing);
         tertiary.addRoute(quaternary);
 
-        finishLayout();
+        setup();
     }
 
     @Override
-    public final java.util.List<Channel> getChannels() {
+    public final java.util.List<Channel> getStrips() {
         java.util.List list = new java.util.ArrayList();
         list.add(primary);
         list.add(secondary);
@@ -44,12 +44,12 @@ public final class Dl16AltPreset extends PresetBase {
     }
 
     @Override
-    public final DeviceSpec createEngine() {
-        return new MixerSpec();
+    public final DeviceSpec createSpec() {
+        return new DefaultPanel();
     }
 
     @Override
-    public final String getPresetId() {
+    public final String getModelName() {
         // Shares its id with Dl16Preset, so the id alone does not tell the two apart.
         return "dl16";
     }

@@ -1,7 +1,7 @@
 package blob.mf;
 
 import blob.channel.Channel;
-import blob.lx.MixerSpec;
+import blob.panel.DefaultPanel;
 import blob.device.DeviceSpec;
 
 import java.util.ArrayList;
@@ -32,11 +32,11 @@ public final class Dl16Preset extends PresetBase {
         tertiary.addRoute(quaternary);
 
         // Called last, after every length and route is set.
-        finishLayout();
+        setup();
     }
 
     @Override
-    public final List<Channel> getChannels() {
+    public final List<Channel> getStrips() {
         List list = new ArrayList();
         list.add(primary);
         list.add(secondary);
@@ -50,10 +50,10 @@ public final class Dl16Preset extends PresetBase {
     }
 
     @Override
-    public final DeviceSpec createEngine() {
-        return new MixerSpec();
+    public final DeviceSpec createSpec() {
+        return new DefaultPanel();
     }
 
     @Override
-    public final String getPresetId() { return "dl16"; }
+    public final String getModelName() { return "dl16"; }
 }

@@ -1,7 +1,7 @@
 package blob.mf;
 
 import blob.channel.Channel;
-import blob.lx.MixerSpec;
+import blob.panel.DefaultPanel;
 import blob.device.DeviceSpec;
 
 import java.util.ArrayList;
@@ -28,11 +28,11 @@ public final class Dl32Preset extends PresetBase {
         tertiary.addRoute(trailing);
         tertiary.addRoute(quaternary);
 
-        finishLayout();
+        setup();
     }
 
     @Override
-    public final List<Channel> getChannels() {
+    public final List<Channel> getStrips() {
         List list = new ArrayList();
         list.add(primary);
         list.add(secondary);
@@ -46,10 +46,10 @@ public final class Dl32Preset extends PresetBase {
     }
 
     @Override
-    public final DeviceSpec createEngine() {
-        return new MixerSpec();
+    public final DeviceSpec createSpec() {
+        return new DefaultPanel();
     }
 
     @Override
-    public final String getPresetId() { return "dl32"; }
+    public final String getModelName() { return "dl32"; }
 }

@@ -1,7 +1,7 @@
 package blob.mf;
 
 import blob.channel.Channel;
-import blob.lx.MixerSpec;
+import blob.panel.DefaultPanel;
 import blob.device.DeviceSpec;
 
 public final class Dl32rPreset extends PresetBase {
@@ -33,11 +33,11 @@ public final class Dl32rPreset extends PresetBase {
         extra.addRoute(auxiliary);
         trailing.addRoute(auxiliary);
 
-        finishLayout();
+        setup();
     }
 
     @Override
-    public final java.util.List<Channel> getChannels() {
+    public final java.util.List<Channel> getStrips() {
         java.util.List list = new java.util.ArrayList();
         list.add(primary);
         list.add(secondary);
@@ -52,10 +52,10 @@ public final class Dl32rPreset extends PresetBase {
     }
 
     @Override
-    public final DeviceSpec createEngine() {
-        return new MixerSpec();
+    public final DeviceSpec createSpec() {
+        return new DefaultPanel();
     }
 
     @Override
-    public final String getPresetId() { return "dl32r"; }
+    public final String getModelName() { return "dl32r"; }
 }

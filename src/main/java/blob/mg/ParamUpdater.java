@@ -71,10 +71,10 @@ public final class ParamUpdater extends BaseDecoder {
     }
 
     @Override
-    public final void onValueSet(int childPath, int... path) { }
+    public final void subscribe(int childPath, int... path) { }
 
     @Override
-    public final void onValueCleared(int childPath, int... path) { }
+    public final void unsubscribe(int childPath, int... path) { }
 
     // the channel types in the order their values appear in a packet
     public static Channel[] slotsOf(BaseDevice device) {

@@ -1,6 +1,7 @@
 package blob.midasmodel;
 
 import blob.palette.MixerPalette;
+import blob.channel.Channel;
 import blob.group.ChannelGroup;
 import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
@@ -35,13 +36,13 @@ public final class MidasHdProfile extends BaseDevice {
     
     // Runs after every length and route is set; changing a length afterwards would not be seen by
     // it.
-    initialise();
+    setup();
   }
   
   @Override
-  public final List<ChannelGroup> getComponents() {
+  public final List<Channel> getStrips() {
     // A new list on every call, so callers may change it without touching the profile.
-    List<ChannelGroup> result = new ArrayList<ChannelGroup>();
+    List<Channel> result = new ArrayList<Channel>();
     result.add(this.inputChannels);
     result.add(this.auxChannels);
     result.add(this.matrixChannels);
@@ -53,19 +54,18 @@ public final class MidasHdProfile extends BaseDevice {
   }
   
   @Override
-  public final int getLength() {
+  public final int getChannelCount() {
     // The POP group is added on top of the base length, giving 144 + 96 + 24 + 3 + 24 + 24
     // channels if the base counts the other five groups.
-    return super.getLength() + this.popGroup.length;
+    return super.getChannelCount() + this.popGroup.length;
   }
   
-  @Override
   public final float getSpacing() {
     return 20f;
   }
   
   @Override
-  public final String getName() {
+  public final String getModelName() {
     return "midas-hd";
   }
   

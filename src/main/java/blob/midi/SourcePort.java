@@ -1,6 +1,6 @@
 package blob.midi;
 
-import blob.state.ChannelState;
+import blob.parser2.ChannelState;
 import blob.device5.DriverWrapper;
 import blob.support.DriverException;
 import blob.net.ByteCounter;

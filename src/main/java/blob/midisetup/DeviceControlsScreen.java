@@ -18,7 +18,7 @@ import blob.button.IndexedButton;
 import blob.table.Column;
 import blob.table.SelectionListener;
 import blob.adj.SortState;
-import blob.adj.Table;
+import blob.table.Table;
 import blob.rows.IndexedCallback;
 import blob.rows.Row;
 import blob.rows.RowArrayList;

@@ -39,8 +39,7 @@ import blob.screen.Screen;
 import blob.mixers.SettingsMenu;
 import blob.table.Column;
 import blob.table.SelectionListener;
-import blob.tables.Table;
-import blob.tables.TableView;
+import blob.table.Table;
 import blob.toast.Toast;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
@@ -198,7 +197,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
   static final class DeviceList extends Effect {
     private final TextLabel devicesLabel = new TextLabel(context, "Devices");
     private final IndexedButton newDeviceButton = new IndexedButton(context, "New device", -1);
-    private final Table<Row<MidiDevice>> deviceTable = new TableView<Row<MidiDevice>>(context);
+    private final Table<Row<MidiDevice>> deviceTable = new Table<Row<MidiDevice>>(context);
 
     DeviceList(ScreenManager ctx, DevicesPage controller, Handles[] menu, DevicesPage controller2,
                DevicesPage controller3) {
@@ -219,7 +218,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
         deviceRowPage.actionListener = controller3;
         return deviceRowPage;
       };
-      deviceTable.selectionListener = controller2;
+      deviceTable.listener = controller2;
       newDeviceButton.target = controller;
     }
 

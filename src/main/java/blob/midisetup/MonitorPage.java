@@ -12,8 +12,7 @@ import blob.rows.RowArrayList;
 import blob.screen.Screen;
 import blob.net.ByteCounter;
 import blob.table.Column;
-import blob.tables.Table;
-import blob.tables.TableView;
+import blob.table.Table;
 import blob.timing.IntervalTimer;
 import blob.timeout.TimeoutListener;
 
@@ -66,7 +65,7 @@ public final class MonitorPage extends Screen {
 
     public MonitorList(ScreenManager ctx) {
       super(ctx);
-      monitorTable = new TableView<Row<MidiDevice>>(context);
+      monitorTable = new Table<Row<MidiDevice>>(context);
       refreshTimer = new IntervalTimer(500);
       monitorRows = new RowArrayList<>();
       refreshTimer.listener = this;

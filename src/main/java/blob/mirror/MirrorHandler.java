@@ -300,12 +300,12 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
                 // Action 0 subscribes and any other value unsubscribes. The ids are tracked so
                 // cleanup can unsubscribe whatever is still open.
                 if ((packet = ((SubscribePacket) frame1)).action == 0) {
-                    subscribedIds.add(packet.id);
+                    subscribedIds.track(packet.id);
 
                     ch.subscribe(packet.id, packet.channels);
 
                 } else {
-                    subscribedIds.remove(packet.id);
+                    subscribedIds.untrack(packet.id);
 
                     ch.unsubscribe(packet.id, packet.channels);
                 }

@@ -458,7 +458,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             settingsLoader = new SettingsLoader(null, device, editContext);
         }
 
-        editContext.controllerSettings = controllerSettings;
+        editContext.settings = controllerSettings;
         channelController.start(editContext, this, storageProvider, channelState);
         // Selects the first strip, so strips must hold at least one entry.
         channelState.channelSelect.update(channelController.strips[0], this);

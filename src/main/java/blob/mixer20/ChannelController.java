@@ -8,7 +8,7 @@ import blob.effect.EffectBase;
 import blob.control.NullGuard;
 import blob.zi.AbstractController;
 import blob.zi.WaveController;
-import blob.editing.EditContext;
+import blob.edit.EditContext;
 import blob.editor.MixerEditorImpl;
 import blob.errors.ConfigException;
 import blob.defer.EventBridge;
@@ -325,7 +325,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	 * swallowed so one failure does not stop the rest.
 	 */
 	public void applySettings(EditContext pProps) {
-		ApplicationContext device = pProps.preferences;
+		ApplicationContext device = pProps.properties;
 		if (rtaSource != null) {
 			rtaSource.followFlag = new BooleanPreference("rtaFS", device, true);
 		}
@@ -339,7 +339,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		}
 		try {
 			final SurroundPanner tsPanner = followController;
-			final SurroundSettings tmSettings = pProps.surround;
+			final SurroundSettings tmSettings = pProps.surroundSettings;
 			final SurroundPanner bridge = tsPanner;
 			// Disabled or invalid surround settings reset the panner but are still stored so the
 			// next comparison sees them.

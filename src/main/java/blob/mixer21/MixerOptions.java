@@ -20,21 +20,21 @@ public final class MixerOptions extends DeviceSpec
 		if ((id == 4) || (id == 6))
 		{
 			list.add(new ColorState(0, 0, "Black", "mixer-black", 3, 0));
-			list.add(new ColorState(1, 128, ColorState.standard(0)));
-			list.add(new ColorState(2, 129, ColorState.standard(9)));
-			list.add(new ColorState(3, 130, ColorState.standard(4)));
-			list.add(new ColorState(4, 131, ColorState.standard(1)));
-			list.add(new ColorState(5, 132, ColorState.standard(2)));
-			list.add(new ColorState(6, 133, ColorState.standard(8)));
+			list.add(new ColorState(1, 128, ColorState.preset(0)));
+			list.add(new ColorState(2, 129, ColorState.preset(9)));
+			list.add(new ColorState(3, 130, ColorState.preset(4)));
+			list.add(new ColorState(4, 131, ColorState.preset(1)));
+			list.add(new ColorState(5, 132, ColorState.preset(2)));
+			list.add(new ColorState(6, 133, ColorState.preset(8)));
 			return list;
 		}
 		list.add(new ColorState(0, 0, "Black", "mixer-black", 3, 0));
-		list.add(new ColorState(1, 1, ColorState.standard(0)));
-		list.add(new ColorState(2, 2, ColorState.standard(9)));
-		list.add(new ColorState(3, 3, ColorState.standard(4)));
-		list.add(new ColorState(4, 4, ColorState.standard(1)));
-		list.add(new ColorState(5, 5, ColorState.standard(2)));
-		list.add(new ColorState(6, 6, ColorState.standard(8)));
+		list.add(new ColorState(1, 1, ColorState.preset(0)));
+		list.add(new ColorState(2, 2, ColorState.preset(9)));
+		list.add(new ColorState(3, 3, ColorState.preset(4)));
+		list.add(new ColorState(4, 4, ColorState.preset(1)));
+		list.add(new ColorState(5, 5, ColorState.preset(2)));
+		list.add(new ColorState(6, 6, ColorState.preset(8)));
 		return list;
 	}
 

@@ -161,7 +161,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		if(((LicenseContext) license).processors == null) {
 			((LicenseContext) license).processors = new ProcessorFactory.DefaultProcessorFactory(new ScreenServices((LauncherScreen) launcher));
 		}
-		NamedInterval placeholder = settingsStore.getView();
+		NamedInterval placeholder = settingsStore.getVersion();
 		// Dispose the previous panel before it is replaced, since initPanel runs again on every
 		// event 3 and whenever the edit dialog closes.
 		if (mixerPanel != null) mixerPanel.dispose();
@@ -265,7 +265,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			var dialog = new MixerConfigurator(manager, (App) app, (LicenseContext) license, settings);
 			dialog.start();
 		} else if(button == 1 || button == 5) {
-			if(!((LicenseContext) license).hasLicense()) {
+			if(!((LicenseContext) license).isPro()) {
 				var dialog = new MessageDialog(manager, "No license for this mixer found.\nYou can continue in trial mode, which will disconnect after 10 minutes.");
 				dialog.setTitle("License missing");
 				dialog.setPositiveButton("Buy/import license", id -> manager.showNow(((LicenseContext) license).getScreen(53)));

@@ -16,13 +16,13 @@ import blob.node2.GroupList;
 import blob.node2.ModuleSupport;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
-import blob.node2.PortLayout;
+import blob.node2.Snapshot;
 import blob.node2.Range;
 import blob.xc.Editor;
 import blob.scene.Capture;
 import blob.handler2.HandlerRegistry;
 import blob.zi.AbstractController;
-import blob.zw.EditContext;
+import blob.edit.EditContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 	}
 
 	@Override
-	public final void connectPort(
+	public final void applyNode(
 		final NodeGroup< BoundNode > group,
 		final BoundNode node,
 		final Batch batch)
@@ -215,13 +215,13 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 	}
 
 	@Override
-	public final void setValue(final Range range, final Object value)
+	public final void applyRange(final Range range, final Object value)
 	{
 		range.getModel().update(Integer.valueOf(0), value);
 	}
 
 	@Override
-	public final GroupList< Node2 > getPortList(final int kind)
+	public final GroupList< Node2 > nodesAt(final int kind)
 	{
 		if (kind == 0)
 		{
@@ -249,31 +249,31 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 	}
 
 	@Override
-	public final GroupList< BoundNode > getOutputGroups()
+	public final GroupList< BoundNode > groups()
 	{
 		return this.outputGroups;
 	}
 
 	@Override
-	public final PortLayout.Marker[] getInputPorts()
+	public final Snapshot.Marker[] markers()
 	{
-		return new PortLayout.Marker[]
+		return new Snapshot.Marker[]
 			{
-				new PortLayout.Marker(0, "Input"), new PortLayout.Marker(DSNAKE_GROUP_TYPE, "dSnake In")
+				new Snapshot.Marker(0, "Input"), new Snapshot.Marker(DSNAKE_GROUP_TYPE, "dSnake In")
 			};
 	}
 
 	@Override
-	public final PortLayout.Segment[] getOutputPorts()
+	public final Snapshot.Segment[] segments()
 	{
-		return new PortLayout.Segment[]
+		return new Snapshot.Segment[]
 			{
-				new PortLayout.Segment("dSnake Out", 0, 1), new PortLayout.Segment("USB Out", 1, 2)
+				new Snapshot.Segment("dSnake Out", 0, 1), new Snapshot.Segment("USB Out", 1, 2)
 			};
 	}
 
 	@Override
-	public final GroupList< Node2 > getPortsOfType(final int type)
+	public final GroupList< Node2 > nodeSource(final int type)
 	{
 		if (type == 2)
 		{
@@ -300,7 +300,7 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 	}
 
 	@Override
-	public final Editor createView(final ChannelController< ? > controller, final EditContext context)
+	public final Editor createEditor(final ChannelController< ? > controller, final EditContext context)
 	{
 		return null;
 	}

@@ -1,5 +1,6 @@
 package blob.mixer9;
 
+import blob.channel.Channel;
 import blob.device.BaseDevice;
 import blob.color.ColorState;
 import blob.device.DeviceSpec;
@@ -53,11 +54,11 @@ public final class MixerLayout extends BaseDevice {
       this.body.addRoute(this.bodyLeft);
       this.bodyRight.addRoute(this.bodyLeft);
       // Must run after every length, stereo flag and route above is set.
-      this.buildRoutes();
+      this.setup();
    }
 
    @Override
-   public final List<ChannelGroup> getChannels() {
+   public final List<Channel> getStrips() {
       // The order here fixes the group order everything else sees.
       ArrayList groups;
       (groups = new ArrayList()).add(this.root);
@@ -84,7 +85,6 @@ public final class MixerLayout extends BaseDevice {
       return new ChannelGroup[]{first, second};
    }
 
-   @Override
    public final float getRowHeight() {
       return 18.0F;
    }
@@ -95,7 +95,7 @@ public final class MixerLayout extends BaseDevice {
    }
 
    @Override
-   public final String getCode() {
+   public final String getModelName() {
       return "qu5";
    }
 

@@ -6,7 +6,6 @@ import blob.mix.MixService;
 import blob.button.Button;
 import blob.channel.Channel;
 import blob.editors.Chooser;
-import blob.choosers.RtaSourceChooser;
 import blob.mixer20.ChannelController;
 import blob.ui3.MessageDialog;
 import blob.edit.EditContext;
@@ -112,7 +111,7 @@ public final class FeedbackScreen extends Screen
 		private final PeakTracker detector;
 		private final App screen;
 		private final TextLabel rtaSource = new TextLabel(context, "RTA Source");
-		private final Chooser eqView = new RtaSourceChooser(context);
+		private final Chooser eqView = new Chooser(context);
 		private final ArcKnob meter = new ArcKnob(context);
 		private EditContext sourceSettings;
 
@@ -150,7 +149,7 @@ public final class FeedbackScreen extends Screen
 				reducer.stop();
 			});
 
-			meter.bind(detector.sensitivity, new SensitivityScale());
+			meter.bindSourceRange(detector.sensitivityProp, new SensitivityScale());
 
 			addChild(spectrumOptions.grid);
 			addChild(spectrumView);

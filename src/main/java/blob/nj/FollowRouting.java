@@ -19,7 +19,7 @@ public class FollowRouting extends ExtendedRouting {
    }
 
    @Override
-   public void onLoad(blob.zw.EditContext editContext) {
+   public void onLoad(blob.edit.EditContext editContext) {
       super.onLoad(editContext);
       // Registered after super.onLoad so it comes after the parent's lock listeners.
       this.lock.register(this.followSettings);
@@ -31,9 +31,9 @@ public class FollowRouting extends ExtendedRouting {
    }
 
    @Override
-   public final void applySettings(blob.zw.EditContext editContext) {
+   public final void applySettings(blob.edit.EditContext editContext) {
       super.applySettings(editContext);
-      if (!editContext.mode.offline) {
+      if (!editContext.settings.offline) {
          boolean enabled = editContext.properties.getBoolean("followChSelect", false);
          this.followSettings.channelSelect().set(enabled, this);
          enabled = editContext.properties.getBoolean("mixerFollowChSelect", false);

@@ -17,7 +17,7 @@ public final class GroupRouting extends SofRouting {
    }
 
    @Override
-   public final void onLoad(blob.zw.EditContext editContext) {
+   public final void onLoad(blob.edit.EditContext editContext) {
       // Runs after the whole parent onLoad chain, so strips are linked last; strips with no
       // sources get no linker.
       super.onLoad(editContext);

@@ -60,7 +60,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public void onLoad(blob.zw.EditContext editContext) {
+   public void onLoad(blob.edit.EditContext editContext) {
       // The output routing below is built on this instance, so this one has to exist first.
       this.routeController = new blob.routing11.IoRouting(this);
       ParameterDef definition = this.routeController.definition();
@@ -75,7 +75,7 @@ public class MixerRouting extends ChannelController {
       this.connection.register(outputRouting, false);
       this.initExtras();
       // In offline mode routeMatrix stays null, which makes getInputPorts return an empty array.
-      if (!editContext.mode.offline) {
+      if (!editContext.settings.offline) {
          this.routeMatrix = new blob.mixer13.Oscillator(this, this.settings);
          this.lock.register(new blob.nv.MixerListener(this));
          blob.nv.MixerSettings mixerSettings = new blob.nv.MixerSettings(this);
@@ -91,7 +91,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final void restore(StorageManager storage, blob.zw.EditContext editContext) {
+   public final void restore(StorageManager storage, blob.edit.EditContext editContext) {
       super.restore(storage, editContext);
       SettingsPage page;
       if ((page = this.connection.getPage(ChannelSettings.preferences)) != null) {
@@ -197,7 +197,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final BaseMuteGroup[] createChannels(blob.zw.EditContext editContext) {
+   public final BaseMuteGroup[] createChannels(blob.edit.EditContext editContext) {
       // Eight mute groups whose keys run 1 to 8 while their array index runs 0 to 7, giving keys
       // "mgrp.1.mute" to "mgrp.8.name".
       BaseMuteGroup[] groups = new BaseMuteGroup[8];

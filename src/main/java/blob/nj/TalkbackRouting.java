@@ -18,11 +18,11 @@ public class TalkbackRouting extends MixerRouting {
    }
 
    @Override
-   public void onLoad(blob.zw.EditContext editContext) {
+   public void onLoad(blob.edit.EditContext editContext) {
       // The base onLoad must run first, since it registers routing and sets up the live pieces
       // these sections sit beside.
       super.onLoad(editContext);
-      if (!editContext.mode.offline) {
+      if (!editContext.settings.offline) {
          GlobalSettings globalSettings;
          (globalSettings = new GlobalSettings(this)).definition().position = 27;
          this.connection.register(globalSettings, ChannelSettings.preferences);

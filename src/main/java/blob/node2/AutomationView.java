@@ -53,7 +53,7 @@ public interface AutomationView extends ContainerNode {
         return null;
     }
 
-    default Editor createEditor(ChannelController controller, EditContext context) {
+    default Editor createEditor(ChannelController<?> controller, EditContext context) {
         return new Editor(controller, context, 0);
     }
 
@@ -144,7 +144,7 @@ public interface AutomationView extends ContainerNode {
         }
     }
 
-    void addBinding(BindingAction source);
+    void addBinding(Action source);
 
     void removeBinding(Action source);
 
@@ -235,7 +235,7 @@ public interface AutomationView extends ContainerNode {
         }
 
         @Override
-        public void addBinding(BindingAction binding) {
+        public void addBinding(Action binding) {
             // Adds, removes and runs all lock on this object; an action that adds or removes a
             // binding while runActions loops would make the loop throw
             // ConcurrentModificationException.

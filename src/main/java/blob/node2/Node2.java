@@ -251,7 +251,7 @@ public class Node2 extends ControlBase
     /**
      * Options are indexed 0, 1, 2 in node order and carry no group.
      */
-    public static ChoiceType toChoice(NodeGroup<?> group)
+    public static ChoiceType fromGroup(NodeGroup<?> group)
     {
         final List<NodeSource> processed = new ArrayList<>();
         int count = 0;

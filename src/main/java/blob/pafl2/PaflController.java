@@ -41,7 +41,7 @@ public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
 
     protected void configure(final PaflState state) {
         final PaflSelection selection = new PaflSelection(
-                state.level, state.mode, state.enabled, Node2.toChoices(buildOptions()));
+                state.level, state.mode, state.enabled, Node2.fromGroup(buildOptions()));
         state.addProperty(selection);
     }
 

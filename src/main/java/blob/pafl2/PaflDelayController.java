@@ -28,7 +28,7 @@ public final class PaflDelayController extends PaflController {
         }
         // Create selection binding
         final PaflDelaySelection selection = new PaflDelaySelection(
-                state.level, state.mode, delay, Node2.toChoices(buildOptions()));
+                state.level, state.mode, delay, Node2.fromGroup(buildOptions()));
         state.addProperty(selection);
     }
 

@@ -15,7 +15,7 @@ public final class MixerPalette extends DeviceSpec
     * The mode argument is ignored; every mode gets the same sixteen colors.
     */
    @Override
-   public final java.util.List<ColorState> mixerColors(int mode) {
+   public final java.util.List<ColorState> colorStates(int mode) {
       // Entries are listed in index order; the first constructor argument equals the list
       // position, so lookups by position and by index agree.
       ArrayList colors;
@@ -40,7 +40,7 @@ public final class MixerPalette extends DeviceSpec
    }
 
    @Override
-   public final java.util.List<String> swatchFileNames() {
+   public final java.util.List<String> presetNames() {
       // Order is kept as listed, not sorted by the numeric suffix; callers relying on position see
       // this order.
       ArrayList names;

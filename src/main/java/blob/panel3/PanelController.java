@@ -87,10 +87,10 @@ public final class PanelController extends BaseDecoder {
 	}
 
 	@Override
-	public final void select(int i, int... p) { }
+	public final void subscribe(int i, int... p) { }
 
 	@Override
-	public final void deselect(int i, int... p) { }
+	public final void unsubscribe(int i, int... p) { }
 
 	public final void handle(Packet msg) {
 		final byte code = ((Header)msg.header).code;

@@ -1,6 +1,6 @@
 package blob.parser2;
 
-import blob.state.ChannelState;
+import blob.parser2.ChannelState;
 import blob.crash.CrashLogger;
 import blob.buffer.BinaryBuffer;
 import blob.mixer25.MixerListener;

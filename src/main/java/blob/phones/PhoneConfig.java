@@ -3,7 +3,7 @@ package blob.phones;
 import blob.device.BaseDevice;
 import blob.color.ColorState;
 import blob.device.DeviceSpec;
-import blob.effects.EffectBase;
+import blob.effect.EffectBase;
 import blob.mixer21.MixerOptions;
 import blob.channel.Channel;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Channel layout for one mixer family; the constructor sizes every channel group from the effect's
- * variant, then calls initialize() once all counts and routes are set.
+ * variant, then calls setup() once all counts and routes are set.
  */
 public final class PhoneConfig extends BaseDevice {
     public final Channel phoneType = new Channel("Phones", "Ph", 100, 4, false);
@@ -70,16 +70,16 @@ public final class PhoneConfig extends BaseDevice {
         returns.addRoute(fxBuses);
 
         // DCA groups stay at their inherited count unless the "dcaGrp" setting is true.
-        if (effect.settings().getBoolean("dcaGrp", false)) {
+        if (effect.getSettings().getBoolean("dcaGrp", false)) {
             dcaGroups.count = 4;
         }
         // Must run last, since it reads the counts and routes set above.
-        initialize();
+        setup();
     }
 
 
     @Override
-    public final List<Channel> channels() {
+    public final List<Channel> getStrips() {
         final List<Channel> cc = new ArrayList<Channel>();
         cc.add(inputs);
         cc.add(stereoInputs);
@@ -94,9 +94,9 @@ public final class PhoneConfig extends BaseDevice {
     }
 
     @Override
-    public final int channelCount() {
+    public final int getChannelCount() {
         // Phones are not in the inherited total, so their count is added here, e.g. 1 or 2.
-        return super.channelCount() + phoneType.count;
+        return super.getChannelCount() + phoneType.count;
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class PhoneConfig extends BaseDevice {
     }
 
     @Override
-    public final String prefix() {
+    public final String getModelName() {
         return "cq";
     }
 

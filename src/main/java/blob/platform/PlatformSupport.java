@@ -2,6 +2,10 @@ package blob.platform;
 
 import blob.license.StringTable;
 import blob.midi3.DeviceTypes;
+import blob.mididriver.CoreMidiDriver;
+import blob.mididriver.JavaMidiDriver;
+import blob.mididriver.MidiDriver;
+import blob.os.SystemInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -82,5 +86,12 @@ public abstract class PlatformSupport {
      */
     public DeviceTypes getMidiDevices() {
         return null;
+    }
+
+    /**
+     * The MIDI backend of this desktop: CoreMIDI on macOS, the JDK's MIDI system elsewhere.
+     */
+    public MidiDriver loadMidiDriver() {
+        return SystemInfo.isMacOs() ? new CoreMidiDriver() : new JavaMidiDriver();
     }
 }

@@ -11,7 +11,7 @@ import blob.decoding.SyncTask;
 import blob.device.BaseDevice;
 import blob.device.DeviceTable;
 import blob.dynamics5.DynamicsParams;
-import blob.editing.EditContext;
+import blob.edit.EditContext;
 import blob.effects6.FxRack;
 import blob.eqlabel.ParamString;
 import blob.eqlabel.PathCodec;

@@ -45,7 +45,7 @@ public abstract class PresetHandler implements SelectionListener {
     */
    private void showPresetDialog(final LibrarySlot entry, boolean isExisting) {
       final PopupBuilder dialog;
-      (dialog = new PopupBuilder(this.context, this.context.game.root)).addIcon(16);
+      (dialog = new PopupBuilder(this.context, this.context.game.appBridge)).addIcon(16);
       dialog.setFilter(new TextFilter());
       if (isExisting) {
          dialog.detail = this.presetNameOf(entry);

@@ -70,7 +70,7 @@ public final class QlProvider extends MixerFamily {
     @Override
     public Option<String>[] getMixes() {
         // Sixteen mix options.
-        return this.createOptions(16);
+        return this.channelOptions(16);
     }
 
     @Override

@@ -14,7 +14,7 @@ import blob.node2.Range;
 import blob.node2.SourceOptions;
 import blob.xc.Editor;
 import blob.tree4.ControlBase;
-import blob.zw.EditContext;
+import blob.edit.EditContext;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.panel.DefaultPanel;
 import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
-import blob.wt.EffectBase;
+import blob.effect.EffectBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class TouchMixModel extends BaseDevice {
         mainOut.start = -1;
         stMix.parent = auxSends;
 
-        if (effect.mode == 0) {
+        if (effect.variant == 0) {
             inputs.length = 8;
             fxReturns.length = 2;
             fxReturns.stereo = true;
@@ -38,7 +38,7 @@ public final class TouchMixModel extends BaseDevice {
             dcas.stereo = true;
             extras.length = 8;
         } else
-        if (effect.mode == 1) {
+        if (effect.variant == 1) {
             inputs.length = 16;
             fxReturns.length = 2;
             fxReturns.stereo = true;
@@ -55,7 +55,7 @@ public final class TouchMixModel extends BaseDevice {
             dcas.stereo = true;
             extras.length = 8;
         } else
-        if (effect.mode == 2) {
+        if (effect.variant == 2) {
             inputs.length = 24;
             fxReturns.length = 3;
             fxReturns.stereo = true;
@@ -71,27 +71,27 @@ public final class TouchMixModel extends BaseDevice {
             extras.length = 8;
         }
 
-        // These add calls register which channels can feed which, and wire() runs only after all
+        // These add calls register which channels can feed which, and setup() runs only after all
         // of them. Stereo mix and subs are added only when their lengths are nonzero.
-        inputs.add(auxSends);
-        busses.add(auxSends);
+        inputs.addRoute(auxSends);
+        busses.addRoute(auxSends);
         if (stMix.length > 0) {
-            inputs.add(stMix);
-            busses.add(stMix);
+            inputs.addRoute(stMix);
+            busses.addRoute(stMix);
         }
         if (subs.length > 0)
-            inputs.add(subs);
-        inputs.add(mainOut);
-        fxReturns.add(auxSends);
+            inputs.addRoute(subs);
+        inputs.addRoute(mainOut);
+        fxReturns.addRoute(auxSends);
         if (stMix.length > 0)
-            fxReturns.add(stMix);
+            fxReturns.addRoute(stMix);
         if (subs.length > 0)
-            fxReturns.add(subs);
-        fxReturns.add(mainOut);
-        track.add(auxSends);
+            fxReturns.addRoute(subs);
+        fxReturns.addRoute(mainOut);
+        track.addRoute(auxSends);
         if (stMix.length > 0)
-            track.add(stMix);
-        wire();
+            track.addRoute(stMix);
+        setup();
     }
 
     @Override
@@ -102,10 +102,10 @@ public final class TouchMixModel extends BaseDevice {
     }
 
     @Override
-    public final int countChannels() {
+    public final int getChannelCount() {
         // The count covers the three extra channels declared here and leaves out the main output,
         // which is reached only through a negative index.
-        return super.countChannels() + stMix.length + track.length + trkRec.length - mainOut.length;
+        return super.getChannelCount() + stMix.length + track.length + trkRec.length - mainOut.length;
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class TouchMixModel extends BaseDevice {
     }
 
     @Override
-    public final List<Channel> getAllChannels() {
+    public final List<Channel> getStrips() {
         List list;
         (list = new ArrayList<>()).add(inputs);
         list.add(fxReturns);

@@ -62,10 +62,10 @@ public final class ChannelRouter extends BaseDecoder {
     }
 
     @Override
-    public final void onInsert(int position, int... types) {}
+    public final void subscribe(int position, int... types) {}
 
     @Override
-    public final void onRemove(int position, int... types) {}
+    public final void unsubscribe(int position, int... types) {}
 
     @Override
     public final void build(boolean force) {

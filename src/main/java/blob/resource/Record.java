@@ -61,7 +61,7 @@ public final class Record {
 		return BinaryBuffer.LittleEndian.readInt(this.body, 4);
 	}
 
-	public final int getEntry(final int idx) {
+	public final int getInt(final int idx) {
 		// Entries are little-endian ints stored after an 8-byte prefix.
 		return BinaryBuffer.LittleEndian.readInt(this.body, 8 + (idx << 2));
 	}

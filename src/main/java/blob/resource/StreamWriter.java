@@ -1,21 +1,19 @@
 package blob.resource;
 
-import blob.session.SessionHandler;
-
 /**
  * Holds the write buffer, header and header builder for a chunk stream.
  */
 public final class StreamWriter {
 
 	public BufferWriter buffer = new BufferWriter(2000);
-	public int position = 0;
-	public int count = 0;
+	public int phase = 0;
+	public int remaining = 0;
 	public final ChunkHeader header = new ChunkHeader();
 
 	public final Handler handler;
 	private final HeaderBuilder builder = new HeaderBuilder();
 
-	public StreamWriter(final SessionHandler handler) {
+	public StreamWriter(final Handler handler) {
 		this.handler = handler;
 		// The builder shares this header, so changes to one are seen through the other.
 		builder.header = header;

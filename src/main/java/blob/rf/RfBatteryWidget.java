@@ -127,7 +127,7 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
         // before the first layout.
         muted = muteProperty.getValue();
         if (muted) {
-            region = context.game.getSkin().emptyRegion;
+            region = context.game.getTextRenderer().emptyRegion;
         } else {
             final NinePatchBuilder nine = new NinePatchBuilder(1);
             nine.addRoundedRect(cornerRadius, cornerRadius, cBw - cornerRadius, cBh - cornerRadius, Dimens.dp * 1.5f);
@@ -211,7 +211,7 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
 
     public RfBatteryWidget(ScreenManager sm) {
         super(sm);
-        region = sm.game.getSkin().emptyRegion;
+        region = sm.game.getTextRenderer().emptyRegion;
         StyleDecl widgetStyle = theme.css.find("rf-battery").declaration;
         style = new RfBatteryStyle(widgetStyle);
         fillColor = style.borderColor;

@@ -28,7 +28,7 @@ public final class RfMeter extends Meter2 implements ChangeListener, Gauge {
         // The field named value holds the maximum RF level, which anchors all three zones.
         value = m.rfMax;
         setGauge(this);
-        bindValue(m.rfLevel);
+        setSource(m.rfLevel);
     }
 
     @Override

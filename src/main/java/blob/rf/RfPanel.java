@@ -50,7 +50,7 @@ public final class RfPanel extends Effect implements ChangeListener {
     public RfPanel(final ScreenManager sm) {
         super(sm);
         infoPanel.reset();
-        gauge.setRange(new MathUtil(0));
+        gauge.setSource(new MathUtil(0));
 
         // The minimum size is 300 by 150 dp.
         minSize.set(Dimens.dp * 300, Dimens.dp * 150);
@@ -76,8 +76,8 @@ public final class RfPanel extends Effect implements ChangeListener {
         battery.bindModel(model);
         dbLabel.bindText(new FloatTextConverter(model.gain));
         frequencyLabel.bindText(new FloatTextConverter(model.frequency));
-        gauge.setRange(new MathUtil(0, model.audioMax));
-        gauge.bindValue(model.audioLevel);
+        gauge.setSource(new MathUtil(0, model.audioMax));
+        gauge.setSource(model.audioLevel);
         leftStack.bind(model.audioValue, model.audioMax, 0);
         // The two sliders take different argument orders: the audio slider gets max then 0, the RF
         // slider gets min then max.

@@ -288,7 +288,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          // Rows are resolved against the meter bridge groups when a meter bridge exists. Otherwise
          // a standalone automation source is built from the channel controller.
          deviceSource = meterBridge != null ? meterBridge.getGroups() : AutomationView.AutomationBase.create(channelController);
-         deviceTable.viewFactory = (screenManager1, cellCount, hints) -> new DeviceTableView(screenManager1, cellCount, hints, deviceSource, channelController, rfModel);
+         deviceTable.rowFactory = (screenManager1, cellCount, hints) -> new DeviceTableView(screenManager1, cellCount, hints, deviceSource, channelController, rfModel);
          // The last two columns, Assigned and Status, are drawn by views in DeviceTableView rather
          // than by bound cells. The column count drives the text labels created there.
          ColumnSpec[] columns = {
@@ -336,7 +336,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
             emptyLabel.setEnabled(rfModelRef.devices.isEmpty());
             adapter.bindSource(rfModelRef.channels);
          }
-         deviceTable.setAdapter(adapter);
+         deviceTable.setRows(adapter);
       }
 
       @Override
@@ -489,7 +489,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          channelBar = new RfMeter(context);
          levelBar = new Meter2(context, (ChannelController) null);
          textLabel = new TextLabel(context, "");
-         levelBar.setLevelSource(new MathUtil(0));
+         levelBar.setSource(new MathUtil(0));
          addChild(textLabel);
          addChild(scaleView);
          addChild(channelBar);
@@ -527,10 +527,10 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          this.channelRef = channel;
          // This placeholder level source is replaced two lines later by the channel's live
          // levelSource.
-         levelBar.setLevelSource(new MathUtil(0, channel.maxLevel));
+         levelBar.setSource(new MathUtil(0, channel.maxLevel));
          scaleView.bindModel(channel);
          channelBar.bindModel(channel);
-         levelBar.setLevelSource(channel.levelSource);
+         levelBar.setSource(channel.levelSource);
          connectedSource = channel.connected;
          connectedSource.addListener(this);
          statusSource = channel.device.connection.get();
@@ -700,7 +700,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
                }
             };
             rowSource.bindSource(device.getFoundDevices());
-            ipFields.setAdapter(rowSource);
+            ipFields.setRows(rowSource);
             ipFields.setEnabled(true);
          }
          hostnameField.bind(hostname);

@@ -370,7 +370,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
     }
 
     @Override
-    public final void updateBatch(NodeGroup<BoundNode> group, BoundNode node, Batch batch) {
+    public final void applyNode(NodeGroup<BoundNode> group, BoundNode node, Batch batch) {
     }
 
     @Override
@@ -381,17 +381,17 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
      * The index is ignored; the same source tree is returned for any index.
      */
     @Override
-    public final GroupList<Node2> getNodeGroups(int index) {
+    public final GroupList<Node2> nodesAt(int index) {
         return sources;
     }
 
     @Override
-    public final GroupList<BoundNode> getBoundNodes() {
+    public final GroupList<BoundNode> groups() {
         return null;
     }
 
     @Override
-    public final Snapshot.Marker[] getMarkers() {
+    public final Snapshot.Marker[] markers() {
         return new Snapshot.Marker[]{new Snapshot.Marker(0, "Input")};
     }
 

@@ -23,7 +23,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
-import blob.meter2.NeedleMeter;
+import blob.meter2.Meter2;
 import blob.channel.Channel;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -196,7 +196,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 		final HeadampPanel headamp;
 		final RemotePanel remote;
 		final OscillatorPanel oscillator;
-		final NeedleMeter channelSelector;
+		final Meter2 channelSelector;
 		final Button nullLabel;
 		final MuteButton signalStatus;
 		final ModePanel mode;
@@ -219,7 +219,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			indicator = new Chart(context);
 			SignalEffectsContext context1 = new SignalEffectsContext(screen);
 			signalType = context1.channels.controller;
-			channelSelector = new NeedleMeter(screen, signalType);
+			channelSelector = new Meter2(screen, signalType);
 
 			signalStatus.toggleOnClick = false;
 

@@ -8,7 +8,7 @@ import blob.controls.SendControl;
 import blob.device2.AudioDevice;
 import blob.graph.PortNode;
 import blob.io.ChannelValue;
-import blob.labels3.LabelCatalog;
+import blob.text.CoordText;
 import blob.mixer11.SqMixerController;
 import blob.mixer9.MixerLayout;
 import blob.handler2.HandlerRegistry;
@@ -29,7 +29,7 @@ public final class ChannelBank extends DeviceTable<SqMixerController> {
       }
 
       HandlerRegistry registry = audioDevice.getRegistry();
-      this.master = new ChannelValue(registry, LabelCatalog.pair(5636, 5641), 100.0F, new SendControl.Source("Global"), 2);
+      this.master = new ChannelValue(registry, CoordText.pair(5636, 5641), 100.0F, new SendControl.Source("Global"), 2);
       // The master value is registered for removal with the device, so it goes away with it.
       audioDevice.getRegistry().onRemoved(this.master);
       // Six slots match the six stereo channels of MixerLayout's right panel.

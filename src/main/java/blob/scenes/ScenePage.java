@@ -24,7 +24,7 @@ import blob.stage.ScreenManager;
 import blob.tableheader.TableHeader;
 import blob.table.Column;
 import blob.table.SelectionListener;
-import blob.tables.Table;
+import blob.table.Table;
 import blob.toast.Toast;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
@@ -243,7 +243,7 @@ public final class ScenePage extends Screen implements SelectionListener {
                 new Column("Scene Safes", true, 0.3F)
             });
             // the number column sorts numerically, the others use the table's default order
-            this.table.comparators = new ComparatorProvider<Row<Option<Scene>>>() {
+            this.table.comparatorFactory = new ComparatorProvider<Row<Option<Scene>>>() {
                 @Override
                 public final Comparator<Row<Option<Scene>>> getComparator(int column, boolean ascending) {
                     // Column 0 holds the index as text, so it is parsed to sort 2 before 10.

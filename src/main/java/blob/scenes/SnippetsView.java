@@ -15,7 +15,7 @@ import blob.chart.Chart;
 import blob.act.TextLabel;
 import blob.table.SelectionListener;
 import blob.table.Column;
-import blob.table.TableView;
+import blob.table.Table;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
 import blob.screen.Screen;
@@ -418,7 +418,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		private final Button[] busStrips = new Button[Snippet.BUS_NAMES.length];
 		private final TextLabel consoleStrip = new TextLabel(context, "Console");
 		private final Chart headerChannel = new Chart(context), headerFx = new Chart(context), headerAux = new Chart(context), headerMix = new Chart(context);
-		private final TableView<Row<Option<Snippet>>> snippetTable = new TableView<>(context);
+		private final Table<Row<Option<Snippet>>> snippetTable = new Table<>(context);
 		private ObservableList<Snippet> snippetModel;
 		private ValueModel<Integer> selection;
 

@@ -98,7 +98,7 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             }
 
             new File(job.description).mkdirs();
-            showNext(window.view.getStage(), layouts, 0);
+            showNext(window.view.getScreenManager(), layouts, 0);
         }
 
         private void showNext(final ScreenManager screens, final ApplicationContext[] layouts, final int index) {

@@ -15,7 +15,7 @@ public final class SensitivityScale extends ColorValue {
   }
 
   @Override
-  public float toNormalized(float actual) {
+  public float normalize(float actual) {
     final float min = 0.5f;
     final float max = 8;
     actual -= min;
@@ -30,7 +30,7 @@ public final class SensitivityScale extends ColorValue {
   }
 
   @Override
-  public float toValue(float unit) {
+  public float denormalize(float unit) {
     final float min = 0.5f;
     final float max = 8;
     float range = max - min;
@@ -39,7 +39,7 @@ public final class SensitivityScale extends ColorValue {
   }
 
   @Override
-  public float toUnit(float actual) {
+  public float fromDisplay(float actual) {
     final float min = 0.5f;
     final float max = 8;
     actual -= min;
@@ -57,13 +57,13 @@ public final class SensitivityScale extends ColorValue {
   }
 
   @Override
-  public String formatText(float value) {
-    // Expects a normalized value, not the actual one, because formatValue rescales it.
-    return formatValue(value);
+  public String format(float value) {
+    // Expects a normalized value, not the actual one, because formatShort rescales it.
+    return formatShort(value);
   }
 
   @Override
-  public String formatValue(float value) {
+  public String formatShort(float value) {
     final float min = 0.5f;
     final float max = 8;
     float range = max - min;

@@ -91,7 +91,7 @@ public final class SensitivityWorker implements Runnable {
         // An interrupt during the sleep ends the loop even if running is still true.
         break;
       }
-      List<ValueModel> levels = source.getLevels();
+      List<ValueModel<Float>> levels = source.getLevels();
       // lower the level of each band whose tracked gain is high and not falling
       for (int tgt = 0; tgt < tracker.gains.length; tgt++) {
         int value = tracker.gains[tgt];
@@ -102,7 +102,7 @@ public final class SensitivityWorker implements Runnable {
           ValueModel pf = levels.get(bandIndex[tgt]);
           ColorValue style = pf.getStyle();
           float normal = style.normalize((Float) pf.getValue());
-          float offset = Math.max(0, normal - style.offset);
+          float offset = Math.max(0, normal - style.step);
           offset = style.clamp(offset);
           // Passing this as the origin lets listeners tell these updates from user edits.
           pf.update(style.denormalize(offset), this);

@@ -294,10 +294,10 @@ public class ConsoleHandler extends BaseDecoder implements Level {
     }
 
     @Override
-    public final void onIndexed(int index, int... data) {}
+    public final void subscribe(int index, int... data) {}
 
     @Override
-    public final void onIndexedSet(int index, int... data) {}
+    public final void unsubscribe(int index, int... data) {}
 
     @Override
     public final void onAck(Acknowledgement acknowledgement) {}

@@ -20,7 +20,6 @@ import blob.settingitems.HeaderItem;
 import blob.settingitems.TextItem;
 import blob.table.Column;
 import blob.table.Table;
-import blob.table.TableView;
 import blob.aqo.MainThreadTask;
 import blob.ar.TransportException;
 import blob.clrouting.Attachable;
@@ -126,7 +125,7 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
     static final class AppLinkPanel extends MixerPanel implements ChannelListener {
         StateClient<?> service;
         private final HeaderItem onlineSection;
-        private final TableView<Row<ChannelInfo>> onlineList = new Table<>(uiContext);
+        private final Table<Row<ChannelInfo>> onlineList = new Table<>(uiContext);
         private final EditableList<ChannelInfo> onlineItems = new ObservableList<>();
 
         AppLinkPanel(ScreenManager screen, ApplicationContext settings, AppLinkModule setListener) {
@@ -200,7 +199,7 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
                 AppLinkRowAdapter adapter = new AppLinkRowAdapter();
                 adapter.bindSource(onlineItems);
 
-                onlineList.setAdapter(adapter);
+                onlineList.setRows(adapter);
 
                 requestLayout();
             }).runOrPost();

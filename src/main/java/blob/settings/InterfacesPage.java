@@ -16,7 +16,7 @@ import blob.screen.Screen;
 import blob.stage.ScreenManager;
 import blob.table.Column;
 import blob.table.SelectionListener;
-import blob.tables.TableView;
+import blob.table.Table;
 import blob.clrouting.Dimens;
 
 import java.io.IOException;
@@ -130,8 +130,8 @@ public final class InterfacesPage extends Screen
 	
 	static final class InterfacesPanel extends Effect {
 		
-		private final TableView<Row<InterfaceInfo>>
-				interfaceTable = new TableView<>(context);
+		private final Table<Row<InterfaceInfo>>
+				interfaceTable = new Table<>(context);
 		private final TextLabel hintLabel =
 				new TextLabel(context,
 						"Make sure the currently used interface is marked as 'Primary'.\n" +

@@ -20,7 +20,7 @@ import blob.rows.RowArrayList;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
 import blob.table.Column;
-import blob.table.DataTable;
+import blob.table.Table;
 import blob.table.DataTableWidget;
 import blob.table.RowFormatter;
 import blob.table.SelectionListener;
@@ -40,7 +40,7 @@ import java.util.Locale;
  */
 public final class SettingsPage extends AccountPage
         implements SelectionListener, ChangeListener {
-    private final DataTable<Row<Resource>> listView;
+    private final Table<Row<Resource>> listView;
     private final Button settingsButton;
     private final Button presetsButton;
     private final Button themesButton;

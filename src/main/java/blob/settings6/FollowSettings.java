@@ -4,7 +4,7 @@ import blob.anim.StringCodes;
 import blob.builder.NodeBuilderBase;
 import blob.dw.ParamIds;
 import blob.io.ChoiceControl;
-import blob.io.SwitchControl;
+import blob.io.ToggleControl;
 import blob.model.ModelData;
 import blob.tree4.ControlBase;
 import blob.params.ParamSource;
@@ -45,35 +45,35 @@ public final class FollowSettings extends ControlBase implements ParamSource {
             // Follow fader
             {
                 final StringCodes c = owner.codes;
-                final SwitchControl source = new SwitchControl(registry, "1813", 0);
+                final ToggleControl source = new ToggleControl(registry, "1813", 0);
                 registry.addControl(source);
                 settings.bindValue("ff", source);
             }
             // Follow mute
             {
                 final StringCodes c = owner.codes;
-                final SwitchControl source = new SwitchControl(registry, "1812", 0);
+                final ToggleControl source = new ToggleControl(registry, "1812", 0);
                 registry.addControl(source);
                 settings.bindValue("fm", source);
             }
             // Follow DCA fader
             {
                 final StringCodes c = owner.codes;
-                final SwitchControl source = new SwitchControl(registry, "1815", 0);
+                final ToggleControl source = new ToggleControl(registry, "1815", 0);
                 registry.addControl(source);
                 settings.bindValue("fdf", source);
             }
             // Follow DCA mute
             {
                 final StringCodes c = owner.codes;
-                final SwitchControl source = new SwitchControl(registry, "1814", 0);
+                final ToggleControl source = new ToggleControl(registry, "1814", 0);
                 registry.addControl(source);
                 settings.bindValue("fdm", source);
             }
             // Follow mute group
             {
                 final StringCodes c = owner.codes;
-                final SwitchControl source = new SwitchControl(registry, "1816", 0);
+                final ToggleControl source = new ToggleControl(registry, "1816", 0);
                 registry.addControl(source);
                 settings.bindValue("fmg", source);
             }

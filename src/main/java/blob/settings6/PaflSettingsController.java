@@ -6,7 +6,7 @@ import blob.choice.ChoiceType;
 import blob.mixer20.ChannelController;
 import blob.builder.NodeBuilderBase;
 import blob.io.SliderControl;
-import blob.io.SwitchControl;
+import blob.io.ToggleControl;
 import blob.converter.IdentityConverter;
 
 /**
@@ -34,7 +34,7 @@ public final class PaflSettingsController extends NodeBuilderBase<PaflSettings, 
                     0f, owner.busRouter.preLevelRange, 2);
             registry.addControl(settings.preLevel);
             // Source on
-            settings.sourceEnable = new SwitchControl(registry, res.getLogPath(), 0);
+            settings.sourceEnable = new ToggleControl(registry, res.getLogPath(), 0);
             registry.addControl(settings.sourceEnable);
             // Level
             settings.level = new SliderControl(registry, res.getSoundPath(),
@@ -42,25 +42,25 @@ public final class PaflSettingsController extends NodeBuilderBase<PaflSettings, 
             registry.addControl(settings.level);
         }
         // Additive
-        settings.additive = new SwitchControl(registry, res.getDataPath(), 0);
+        settings.additive = new ToggleControl(registry, res.getDataPath(), 0);
         registry.addControl(settings.additive);
         // Selection follows PAFL
-        settings.selFollowsPafl = new SwitchControl(registry, res.getTempDirPath(), 0);
+        settings.selFollowsPafl = new ToggleControl(registry, res.getTempDirPath(), 0);
         registry.addControl(settings.selFollowsPafl);
         // PAFL follows mix
-        settings.pafFollowsMix = new SwitchControl(registry, res.getHomePath(), 0);
+        settings.pafFollowsMix = new ToggleControl(registry, res.getHomePath(), 0);
         registry.addControl(settings.pafFollowsMix);
         // AFL Output
-        settings.aflOutput = new SwitchControl(registry, res.getPluginPath(), 0);
+        settings.aflOutput = new ToggleControl(registry, res.getPluginPath(), 0);
         registry.addControl(settings.aflOutput);
         // AFL Input
-        settings.aflInput = new SwitchControl(registry, res.getIconPath(), 0);
+        settings.aflInput = new ToggleControl(registry, res.getIconPath(), 0);
         registry.addControl(settings.aflInput);
         // Input overrides mix
-        settings.inputOverridesMix = new SwitchControl(registry, res.getSkinPath(), 0);
+        settings.inputOverridesMix = new ToggleControl(registry, res.getSkinPath(), 0);
         registry.addControl(settings.inputOverridesMix);
         // LR to pafl
-        settings.lrToPafl = new SwitchControl(registry, res.getThemePath(), 0);
+        settings.lrToPafl = new ToggleControl(registry, res.getThemePath(), 0);
         registry.addControl(settings.lrToPafl);
         // Delay
         final String delayPath = res.getFontPath();

@@ -12,7 +12,7 @@ import blob.channel.Channel;
 import blob.section.StripSection;
 import blob.io.ChoiceControl;
 import blob.io.SliderControl;
-import blob.io.SwitchControl;
+import blob.io.ToggleControl;
 import blob.converter.LinearConverter;
 import blob.params.ControlSource;
 import blob.handler2.HandlerRegistry;
@@ -85,7 +85,7 @@ public final class WaveformGenerator implements ControlSource {
         }
         // Mute
         {
-            mute = new SwitchControl(r, res.getSavePath(), 4);
+            mute = new ToggleControl(r, res.getSavePath(), 4);
             r.addControl(mute);
         }
     }

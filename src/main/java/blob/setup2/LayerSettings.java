@@ -860,7 +860,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
     public void onClick(int id) {
         LayerData data = model.model;
 
-        PopupBuilder popup = new PopupBuilder(screenManager, screenManager.game.input);
+        PopupBuilder popup = new PopupBuilder(screenManager, screenManager.game.appBridge);
         popup.addIcon(20);
         popup.closeOnClick = true;
 

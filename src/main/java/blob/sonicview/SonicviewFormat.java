@@ -65,7 +65,7 @@ public final class SonicviewFormat extends MixerFamily {
 
 	@Override
 	public Option<String>[] getMixes() {
-		return createOptions(22);
+		return channelOptions(22);
 	}
 
 	@Override

@@ -88,13 +88,13 @@ public class SourceList implements SourceProvider {
          */
         @Override
         public final boolean isMuted() {
-            return BitUtil.testBit(entry.flags[13], 6);
+            return BitUtil.isSet(entry.flags[13], 6);
         }
 
         @Override
         public final boolean isSoloed(final SourceContext context) {
             // Solo is bit 7 of the same byte; the context is ignored.
-            return BitUtil.testBit(entry.flags[13], 7);
+            return BitUtil.isSet(entry.flags[13], 7);
         }
 
     }

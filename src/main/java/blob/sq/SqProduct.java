@@ -74,7 +74,7 @@ public final class SqProduct extends MixerFamily
     public final Option<String>[] getMixes()
     {
         // The SQ family offers 12 mix choices.
-        return createMixOptions(12);
+        return channelOptions(12);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class GameStage extends BaseStage implements EventListener<Object> 
 				spriteRenderer);
 		this.game = game;
 		this.root.transform = false;
-		App<?, ?> engine = game.getChannels().engine;
+		App<?, ?> engine = game.getScreenManager().engine;
 		this.renderer = engine.getContext();
 		MixService mixer = (MixService) engine.getService();
 		this.orientation = mixer.device.orientation;
@@ -157,7 +157,7 @@ public final class GameStage extends BaseStage implements EventListener<Object> 
 	}
 	public final void addGameCard() {
 		if (this.game == null) return;
-		addCard(new Frame(this.game.getChannels()));
+		addCard(new Frame(this.game.getScreenManager()));
 	}
 	public final void addCard(Widget card) {
 		if (card == null) return;

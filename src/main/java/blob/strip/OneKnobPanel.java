@@ -37,7 +37,7 @@ public final class OneKnobPanel extends ModulePanel<OneKnobPanel.Layout> {
         layout.gainToggle.bind(m.getOutput());
         // The Auto Gain button is bound to the amount value.
         layout.autoGain.bind(m.amount);
-        layout.slider.setSource(m.meter);
+        layout.slider.bind(m.meter);
     }
 
     /**

@@ -7,7 +7,7 @@ import blob.editor.MixerEditor;
 import blob.dw.ParamIds;
 import blob.layout.ChannelLayout;
 import blob.device5.MidiDevice;
-import blob.params.ChannelParam;
+import blob.param.ChannelParam;
 import blob.params.LayerParam;
 import blob.param.MuteGroupParam;
 import blob.params.SelectChannelParam;
@@ -79,7 +79,7 @@ public final class ControlSurface extends BaseSurface implements TimeoutListener
 
 			// sends
 			ChannelParam sends;
-			(sends = (ChannelParam)mane.create("currentChannel")).setPath(Icons.path(ParamIds.BASE, "sends", i, ParamIds.Strip.LEVEL));
+			(sends = (ChannelParam)mane.create("currentChannel")).setName(Icons.path(ParamIds.BASE, "sends", i, ParamIds.Strip.LEVEL));
 			control.addTarget(sends);
 			(L = (LayerParam)mane.create("currentLayer")).layer().channel = i; L.setPath(Icons.path(ParamIds.BASE, ParamIds.Strip.STATE));
 			control.addTarget(L);

@@ -102,11 +102,11 @@ public final class StateParser extends BaseDecoder {
     }
 
     @Override
-    public void onInts(int id, int... data) {
+    public void subscribe(int id, int... data) {
     }
 
     @Override
-    public void onIntsChanged(int id, int... data) {
+    public void unsubscribe(int id, int... data) {
     }
 
     /**

@@ -32,7 +32,7 @@ public final class TextPrompt extends IndexedButton implements Extent, ReturnLis
 	public TextPrompt(ScreenManager c, @PropertyValue String title) {
 		super(c, "", "input");
 		this.hint = title;
-		dialogFactory = c.game.bridge;
+		dialogFactory = c.game.appBridge;
 	}
 
 	public void setFilters(Validator... validators) {

@@ -23,8 +23,8 @@ public final class TfConfig extends EffectBase
             hac = 32;
             inC = 40;
         }
-        this.values.put("hac", hac);
-        this.values.put("inC", inC);
+        this.getSettings().put("hac", hac);
+        this.getSettings().put("inC", inC);
     }
 
     @Override public final ChannelController<?> createController()

@@ -14,7 +14,7 @@ import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
-import blob.node2.RoutingLayout;
+import blob.node2.Batch;
 import blob.node2.Snapshot;
 import blob.handler2.HandlerRegistry;
 
@@ -169,19 +169,19 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 	}
 
 	@Override
-	public final RoutingLayout.Segment[] getGroups() {
-		RoutingLayout.Segment[] g = new RoutingLayout.Segment[this.outputs.groupCount()];
+	public final Snapshot.Segment[] segments() {
+		Snapshot.Segment[] g = new Snapshot.Segment[this.outputs.groupCount()];
 
 		for (int groupIndex = 0; groupIndex < this.outputs.groupCount(); ++groupIndex) {
 			NodeGroup group = this.outputs.getGroup(groupIndex);
-			g[groupIndex] = new RoutingLayout.Segment(group.name, group.kind, group.kind);
+			g[groupIndex] = new Snapshot.Segment(group.name, group.kind, group.kind);
 		}
 
 		return g;
 	}
 
 	@Override
-	public final GroupList<Node2> buildSourceList(int kind) {
+	public final GroupList<Node2> nodeSource(int kind) {
 		GroupList<Node2> groups = new GroupList<Node2>();
 		// This "None" group is built but never added to the result, so the list starts with insert
 		// sends.
@@ -254,25 +254,25 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 	}
 
 	@Override
-	public final void loadOutput(NodeGroup<BoundNode> group, BoundNode item, Snapshot snapshot) {
+	public final void applyNode(NodeGroup<BoundNode> group, BoundNode item, Batch snapshot) {
 	}
 
 	@Override
-	public final void applyOption(Range key, Object value) {
+	public final void applyRange(Range key, Object value) {
 	}
 
 	@Override
-	public final GroupList<Node2> getInputs(int mask) {
+	public final GroupList<Node2> nodesAt(int mask) {
 		return this.inputs;
 	}
 
 	@Override
-	public final GroupList<BoundNode> getOutputs() {
+	public final GroupList<BoundNode> groups() {
 		return this.outputs;
 	}
 
 	@Override
-	public final RoutingLayout.Marker[] getInputGroupNames() {
-		return new RoutingLayout.Marker[]{new RoutingLayout.Marker(0, "Input")};
+	public final Snapshot.Marker[] markers() {
+		return new Snapshot.Marker[]{new Snapshot.Marker(0, "Input")};
 	}
 }

@@ -9,7 +9,7 @@ import blob.channel.Channel;
 import blob.metering2.MeterCache;
 import blob.uf.ModuleContext;
 import blob.decoder.BaseDecoder;
-import blob.wu.SubscriptionTracker;
+import blob.decoder.SubscriptionTracker;
 import blob.parser2.SysexBuffer;
 
 import java.util.ArrayList;
@@ -150,9 +150,9 @@ public final class SpriteSync extends BaseDecoder {
   }
 
   @Override
-  public final void sendStartup(boolean fuse) {
-    // The tracker lets the startup pages be stored once until stop resets it.
-    if (state.tryEnter(0)) {
+  public final void requestMeters(boolean fuse) {
+    // The tracker lets the startup pages be stored once until dispose resets it.
+    if (state.track(0)) {
       PayloadPacket event = newPacket();
 
       // One request page is stored per page number that onPacket decodes, except the palette pages
@@ -167,8 +167,8 @@ public final class SpriteSync extends BaseDecoder {
   }
 
   @Override
-  public final void sendModes() {
-    if (state.tryEnter(1)) {
+  public final void startMeters() {
+    if (state.track(1)) {
       PayloadPacket user = newPacket();
 
       for (byte b : new byte[] {14, 19}) {
@@ -181,9 +181,9 @@ public final class SpriteSync extends BaseDecoder {
   }
 
   @Override
-  public final void requestRefresh() {
-    // Page 20 is released here even though sendModes never stores it.
-    if (state.tryLeave(1)) {
+  public final void stopMeters() {
+    // Page 20 is released here even though startMeters never stores it.
+    if (state.untrack(1)) {
       sink.release(14);
       sink.release(19);
       sink.release(20);
@@ -191,13 +191,13 @@ public final class SpriteSync extends BaseDecoder {
   }
 
   @Override
-  public final void onPointerUpdate(int id, int... info) {}
+  public final void subscribe(int id, int... info) {}
 
   @Override
-  public final void onPointerRelease(int id, int... info) {}
+  public final void unsubscribe(int id, int... info) {}
 
   @Override
-  public final void stop() {
+  public final void dispose() {
     sink.clear();
     state.reset();
   }

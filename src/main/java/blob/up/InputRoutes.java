@@ -91,30 +91,30 @@ public final class InputRoutes extends AutomationView.AutomationBase<ModuleConte
 	}
 
 	@Override
-	public final Snapshot.Marker[] getInputTypes() {
+	public final Snapshot.Marker[] markers() {
 		return new Snapshot.Marker[] {
 			new Snapshot.Marker(0, "Input"),
 		};
 	}
 
 	@Override
-	public final void applyValue(Range range, Object value) {
+	public final void applyRange(Range range, Object value) {
 		
 	}
 
 	@Override
-	public final void applyRoute(NodeGroup<BoundNode> group, 
+	public final void applyNode(NodeGroup<BoundNode> group, 
 			BoundNode output, Batch batch) {
 		
 	}
 
 	@Override
-	public final GroupList<Node2> getItems(int id) {
+	public final GroupList<Node2> nodesAt(int id) {
 		return items;
 	}
 
 	@Override
-	public final GroupList<BoundNode> getOutputs() {
+	public final GroupList<BoundNode> groups() {
 		return null;
 	}
 }

@@ -15,7 +15,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.level.LevelSource;
 import blob.list.RoutePicker;
-import blob.meter2.NeedleMeter;
+import blob.meter2.Meter2;
 import blob.options.SourceOptions;
 import blob.outputs.OutputRouting;
 import blob.effect.Effect;
@@ -53,8 +53,8 @@ public final class UsbPlayerScreen extends Screen
 		// type there fails this cast.
 		final UsbPlayerModule module = (UsbPlayerModule) panel.controller.meters[0];
 		final LevelSource[] levels = module.levels;
-		panel.inputLeft.bind(levels[0]);
-		panel.inputRight.bind(levels[1]);
+		panel.inputLeft.setSource(levels[0]);
+		panel.inputRight.setSource(levels[1]);
 		// Routes are read by index, so the "usbOut" output must expose at least two routes, first
 		// left and then right.
 		final List routes = panel.outRouting.find("usbOut").getRoutes();
@@ -93,8 +93,8 @@ public final class UsbPlayerScreen extends Screen
 		final Chooser modeSelector = new Chooser(context);
 		final ArcKnob trimLeft = new ArcKnob(context);
 		final ArcKnob trimRight = new ArcKnob(context);
-		final NeedleMeter inputLeft;
-		final NeedleMeter inputRight;
+		final Meter2 inputLeft;
+		final Meter2 inputRight;
 
 		private final TextLabel sourceLabelL = new TextLabel(context, "Source L", 0, 1);
 		private final TextLabel sourceLabelR = new TextLabel(context, "Source R", 0, 1);
@@ -116,8 +116,8 @@ public final class UsbPlayerScreen extends Screen
 			// The lookup result is cast without a check, so the connection must hold an
 			// OutputRouting under "outRouting".
 			outRouting = (OutputRouting) controller.connection.find("outRouting");
-			inputLeft = new NeedleMeter(manager, controller);
-			inputRight = new NeedleMeter(manager, controller);
+			inputLeft = new Meter2(manager, controller);
+			inputRight = new Meter2(manager, controller);
 			add(inputLeft);
 			add(inputRight);
 			addChild(sourceLeftPicker);

@@ -20,7 +20,7 @@ public final class ChannelMap {
       if (this.mapped) {
          for(int i = 0; i < this.entries.length; ++i) {
             // The first matching entry wins if channels repeat.
-            if (channel == this.entries[i].value) {
+            if (channel == this.entries[i].id) {
                return i;
             }
          }
@@ -33,6 +33,6 @@ public final class ChannelMap {
    }
 
    public final int getChannel(int index) {
-      return this.mapped ? this.entries[index].value : index;
+      return this.mapped ? this.entries[index].id : index;
    }
 }

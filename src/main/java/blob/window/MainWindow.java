@@ -25,4 +25,11 @@ public final class MainWindow {
         GLFW.glfwGetWindowContentScale(viewport.position, x, y);
         return Math.max(x[0], y[0]) > 0 ? Math.max(x[0], y[0]) : 1f;
     }
+
+    /**
+     * Asks the backend to close the window; the program ends with its last window.
+     */
+    public final void close() {
+        window.closeWindow();
+    }
 }

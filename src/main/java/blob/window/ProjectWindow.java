@@ -21,7 +21,7 @@ public final class ProjectWindow extends BaseWindow {
         this.project = mixer;
 
         stage = mixer.stage;
-        renderer = mixer.getRenderer();
+        renderer = mixer.getTextRenderer();
         renderBatch = new SpriteRenderer(renderer);
     }
 
@@ -55,7 +55,7 @@ public final class ProjectWindow extends BaseWindow {
 
     @Override
     public final void pushBlankEntry() {
-        renderer = project.getRenderer();
+        renderer = project.getTextRenderer();
         // Rebuilds the stage so it uses the renderer just fetched from the mixer view.
         popBack();
         invalidate();

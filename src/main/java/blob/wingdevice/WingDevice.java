@@ -3,7 +3,7 @@ package blob.wingdevice;
 import blob.config.ApplicationContext;
 import blob.ni.MtwChannelListExtended;
 import blob.ni.MtwChannelListPrimary;
-import blob.connect.EffectBase;
+import blob.effect.EffectBase;
 import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
 import blob.device.LabelSet;
@@ -78,11 +78,11 @@ public final class WingDevice extends BaseDevice {
 		buses.addRoute(mains);
 		mains.addRoute(matrices);
 
-		init();
+		setup();
 	}
 
 	@Override
-	public List<Channel> getChannelList() {
+	public List<Channel> getStrips() {
 		List<Channel> channels;
 		(channels = new ArrayList<>()).add(inputs);
 		channels.add(auxInputs);
@@ -94,12 +94,12 @@ public final class WingDevice extends BaseDevice {
 	}
 
 	@Override
-	public DeviceSpec createProtocol() {
+	public DeviceSpec createSpec() {
 		return useAltBackend ? new MtwChannelListExtended() : new MtwChannelListPrimary();
 	}
 
 	@Override
-	public String getDeviceName() {
+	public String getModelName() {
 		return "wing";
 	}
 

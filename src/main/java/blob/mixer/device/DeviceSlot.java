@@ -1,14 +1,14 @@
 package blob.mixer.device;
 
 import blob.mixer20.ChannelController;
-import blob.mixers.MixerHost;
+import blob.mixer.MixerModel;
 import blob.mixer.processor.ChannelProcessor;
 import blob.version.Version;
 import blob.version.VersionNumber;
 import blob.effect.EffectBase;
 
 public final class DeviceSlot extends EffectBase {
-    public DeviceSlot(MixerHost model, int index) { super(model, index); }
+    public DeviceSlot(MixerModel model, int index) { super(model, index); }
 
     @Override
     public final Version[] getVersions() {

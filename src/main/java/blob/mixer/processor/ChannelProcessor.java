@@ -20,13 +20,13 @@ import blob.tree3.SlotBuilder;
 import blob.device.BaseDevice;
 import blob.decoder.BaseDecoder;
 import blob.decoder.DecoderSession;
-import blob.surface.Device;
+import blob.device.Device;
 import blob.motion.MotionData;
 import blob.extra.ExtraSource;
 import blob.monitor.Monitor;
 import blob.zi.AbstractController;
 import blob.settings.ControllerSettings;
-import blob.editing.EditContext;
+import blob.edit.EditContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -212,7 +212,7 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
         }
 
         MessageDialog dialog = MessageDialog.showError(
-            app.view.getStage(),
+            app.view.getScreenManager(),
             "Verification failed",
             "The application has been modified!\n" +
                 "It's recommended to download a fresh copy"

@@ -104,7 +104,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 		controller.start();
 
 		UpdateChecker updateChecker = new UpdateChecker(window);
-		window.view.getEventBus().subscribe(updateChecker);
+		window.view.getScreenManager().subscribe(updateChecker);
 
 		subscribeEvents();
 		setupUi();
@@ -202,7 +202,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 					public final void onTouch(
 							final long touchTime, final float screenX, final float screenY
 					) {
-						window.post(() -> window.view.getEventBus().refresh());
+						window.post(() -> window.view.getScreenManager().refresh());
 					}
 				}
 		);
@@ -247,7 +247,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 			syncManager.start();
 		} catch (IOException e) {
 			MessageDialog.showError(
-					window.view.getEventBus(), "API error", "Could not start API service: " + e.getMessage()
+					window.view.getScreenManager(), "API error", "Could not start API service: " + e.getMessage()
 			).show();
 		}
 	}

@@ -236,7 +236,7 @@ public class MsDesktopLauncher extends DesktopLauncherBase<LauncherScreen, Licen
             runnable.run();
         } else {
             ExitConfirmation.confirmExit(
-                app.view.getStage(),
+                app.view.getScreenManager(),
                 app.getService(),
                 result -> {
                     if (result == 1) {

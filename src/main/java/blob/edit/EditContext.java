@@ -1,0 +1,78 @@
+package blob.edit;
+
+import blob.api.ApiException;
+import blob.cg.ChannelSettings;
+import blob.config.ApplicationContext;
+import blob.config.ConfigFileWriter;
+import blob.config.ConfigMapper;
+import blob.config.ConfigSerializer;
+import blob.errors.InvalidConfigException;
+import blob.logging.Logger;
+import blob.settings.ControllerSettings;
+import blob.surroundpan.SurroundSettings;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The saved settings of one mixer project: its stored options, surround pan setup and the
+ * session settings it was opened with. Written as a config file.
+ */
+public class EditContext {
+    public final File file;
+    public ControllerSettings settings;
+    public ApplicationContext properties = new ApplicationContext();
+    public SurroundSettings surroundSettings = new SurroundSettings();
+    public ChannelSettings stateSettings;
+
+    public EditContext(File file) {
+        this.file = file;
+    }
+
+    /**
+     * The stored options with the surround setup under "surround".
+     */
+    public final ApplicationContext getConfig() {
+        properties.put("surround", ConfigMapper.serialize(surroundSettings, false));
+        return properties;
+    }
+
+    /**
+     * Takes the options and the surround setup from the config; with {@code write} the file is
+     * written at once.
+     */
+    public final void setConfig(ApplicationContext config, boolean write) throws IOException, InvalidConfigException {
+        if (config == null) {
+            throw new InvalidConfigException();
+        }
+        ApplicationContext surround = config.getChild("surround");
+        SurroundSettings loaded = new SurroundSettings();
+        if (surround != null) {
+            try {
+                ConfigSerializer.deserialize(loaded, surround, false);
+            } catch (ApiException e) {
+                throw new InvalidConfigException();
+            }
+        }
+        properties = config;
+        surroundSettings = loaded;
+        if (write) {
+            write();
+        }
+    }
+
+    /**
+     * Writes the file; a failure is logged and the settings stay in memory.
+     */
+    public final void save() {
+        try {
+            write();
+        } catch (IOException e) {
+            Logger.warn("EditContext", "Saving " + file + " failed: " + e.getMessage());
+        }
+    }
+
+    private void write() throws IOException {
+        new ConfigFileWriter().write(getConfig(), file);
+    }
+}

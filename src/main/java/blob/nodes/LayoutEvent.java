@@ -1,0 +1,77 @@
+package blob.nodes;
+
+import blob.api.ApiException;
+import blob.config.ConfigList;
+import blob.editor2.Layout;
+import blob.mix.ServiceContext;
+import blob.presets3.WidgetFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One zone of a layout: the nodes placed in it, saved and loaded with the layout.
+ */
+public final class LayoutEvent implements ChildContainer {
+    private final List<BaseNode> children = new ArrayList<>();
+    public Layout owner;
+    public boolean enabled;
+
+    public LayoutEvent(Layout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Layout getItem() {
+        return owner;
+    }
+
+    @Override
+    public List<BaseNode> getChildren() {
+        return children;
+    }
+
+    /**
+     * A node can be in the zone only once.
+     */
+    @Override
+    public void attachChild(BaseNode node) throws ApiException {
+        if (children.contains(node)) {
+            throw new ApiException("Item is already in the layout");
+        }
+        children.add(node);
+    }
+
+    @Override
+    public void detachChild(BaseNode node) {
+        children.remove(node);
+    }
+
+    @Override
+    public void clearChildren() {
+        children.clear();
+    }
+
+    /**
+     * Empties the zone.
+     */
+    public void reset() {
+        clearChildren();
+    }
+
+    @Override
+    public WidgetFactory createView(ServiceContext context) {
+        return new WidgetFactory(context, this);
+    }
+
+    /**
+     * The saved config of each node, in order.
+     */
+    public ConfigList toConfigList() {
+        ConfigList list = new ConfigList();
+        for (BaseNode child : children) {
+            list.add(child.toConfig());
+        }
+        return list;
+    }
+}

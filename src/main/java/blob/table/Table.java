@@ -1,0 +1,185 @@
+package blob.table;
+
+import blob.chart.BasePanel;
+import blob.clrouting.Dimens;
+import blob.effect.Effect;
+import blob.model2.ValueModel;
+import blob.rows.ComparatorProvider;
+import blob.rows.RowFactory;
+import blob.rows.RowList;
+import blob.rows.RowMatcher;
+import blob.stage.ScreenManager;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Rows of cells under column titles: each row is a panel made by the row factory; a row touched
+ * is selected and told to the listener, and a touch on the title of a sortable column sorts by it.
+ */
+public class Table<R> extends Effect {
+    public Object owner;
+    public RowFactory<R> rowFactory;
+    public SelectionListener<R> listener;
+    public ComparatorProvider<R> comparatorFactory;
+    public boolean sortable;
+    private Column[] columns = new Column[0];
+    private RowList<R> rows;
+    private final List<BasePanel<?, R>> rowViews = new ArrayList<>();
+    private float rowHeight = Dimens.lineHeight * 2f;
+    private float headerHeight = Dimens.lineHeight;
+    private int selectedIndex = -1;
+    public int sortColumn = -1;
+    public boolean sortAscending = true;
+
+    public Table(ScreenManager context) {
+        super(context);
+    }
+
+    public void setColumns(Column[] columns) {
+        this.columns = columns;
+        if (rows != null)
+            setRows(rows);
+    }
+
+    public final void setRowHeight(float height) {
+        rowHeight = height;
+        onBoundsChanged();
+    }
+
+    public final void setHeaderHeight(float height) {
+        headerHeight = height;
+        onBoundsChanged();
+    }
+
+    /**
+     * Shows the given rows, one panel each; the panels of the rows shown before are disposed.
+     */
+    public void setRows(RowList<R> rows) {
+        clearRows();
+        this.rows = rows;
+        selectedIndex = -1;
+        if (sortColumn >= 0)
+            rows.sort(comparator(sortColumn, !sortAscending));
+        int big = 0;
+        for (int i = 0; i < columns.length; i++) {
+            if (columns[i].weight > columns[big].weight)
+                big = i;
+        }
+        for (R row : rows) {
+            final BasePanel<?, R> view = rowFactory.createRow(context, big, columns);
+            view.bindRow(rows.cellsOf(row), row);
+            rowViews.add(view);
+            addChild(view);
+        }
+        onBoundsChanged();
+    }
+
+    private void clearRows() {
+        for (BasePanel<?, R> view : rowViews) {
+            removeChild(view);
+            view.dispose();
+        }
+        rowViews.clear();
+    }
+
+    /**
+     * Orders rows by the text of the cell in the given column.
+     */
+    public Comparator<R> getComparator(int column, boolean descending) {
+        final Comparator<R> byText = (a, b) -> text(a, column).compareToIgnoreCase(text(b, column));
+        return descending ? byText.reversed() : byText;
+    }
+
+    private String text(R row, int column) {
+        final ValueModel<String>[] cells = rows.cellsOf(row);
+        if (cells == null || column >= cells.length || cells[column] == null)
+            return "";
+        final String s = cells[column].getValue();
+        return s == null ? "" : s;
+    }
+
+    private Comparator<R> comparator(int column, boolean descending) {
+        return comparatorFactory != null
+                ? comparatorFactory.getComparator(column, descending)
+                : getComparator(column, descending);
+    }
+
+    /**
+     * Selects the first row that the matcher accepts for the value; none when no row matches.
+     */
+    public final void selectWhere(int value, RowMatcher<R> matcher) {
+        selectedIndex = -1;
+        if (rows == null)
+            return;
+        for (int i = 0; i < rows.size(); i++) {
+            if (matcher.matches(rows.get(i), value)) {
+                selectedIndex = i;
+                return;
+            }
+        }
+    }
+
+    public final int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    @Override
+    public void onBoundsChanged() {
+        float top = boundsY + boundsHeight - headerHeight;
+        for (BasePanel<?, R> view : rowViews) {
+            top -= rowHeight;
+            view.layout(boundsX, top, boundsWidth, rowHeight);
+        }
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        if (!enabled || !isVisible() || !containsPoint(screenX, screenY))
+            return false;
+        if (screenY >= boundsY + boundsHeight - headerHeight) {
+            sortAt(screenX);
+            return true;
+        }
+        for (int i = 0; i < rowViews.size(); i++) {
+            if (rowViews.get(i).containsPoint(screenX, screenY)) {
+                selectedIndex = i;
+                if (listener != null)
+                    listener.onItemSelected(i, rows.get(i));
+                break;
+            }
+        }
+        return super.touchDown(screenX, screenY, pointer, button) || selectedIndex >= 0;
+    }
+
+    private void sortAt(float x) {
+        if (!sortable || rows == null || columns.length == 0)
+            return;
+        float total = 0f;
+        for (Column c : columns)
+            total += c.weight;
+        float left = boundsX;
+        for (int i = 0; i < columns.length; i++) {
+            left += boundsWidth * columns[i].weight / total;
+            if (x < left) {
+                if (!columns[i].sortable)
+                    return;
+                sortAscending = sortColumn != i || !sortAscending;
+                sortColumn = i;
+                setRows(rows);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void dispose() {
+        clearRows();
+        if (rows != null) {
+            rows.detach();
+            rows = null;
+        }
+        selectedIndex = -1;
+    }
+}

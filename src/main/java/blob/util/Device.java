@@ -1,0 +1,17 @@
+package blob.util;
+
+import blob.platform.Platform;
+import blob.platform.PlatformInfo.PlatformType;
+
+/**
+ * Tests on the device the program runs on.
+ */
+public final class Device {
+
+    private Device() {
+    }
+
+    public static boolean isIos() {
+        return Platform.getType() == PlatformType.iOS;
+    }
+}
