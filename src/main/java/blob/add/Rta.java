@@ -205,7 +205,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		startBin = 0;
 		allocateBins(spectrum.points.length);
 		for(int i = 0; i < spectrum.points.length; i++) {
-			float level = channelScales[i].scale(spectrum.points[i].level);
+			float level = channelScales[i].scale(spectrum.points[i].gain);
 			levels[i] = FloatUtil.clamp(DB_RANGE.normalize(level + dbOffset));
 		}
 		renderer.setLevels(levels);
@@ -311,7 +311,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 	public final void onLayout(RectangleF bounds) {}
 	
 	@Override
-	public final void dataChanged(Object value, Object source) {
+	public final void dataChanged(float[] value, Object source) {
 		updateBins((float[]) value);
 	}
 	

@@ -3,7 +3,7 @@ package blob.effects5;
 import blob.collect.TypedList;
 import blob.property.BalanceProperty;
 import blob.property.BalanceValue;
-import blob.combine.BooleanGroup;
+import blob.property.ListenableValue;
 import blob.property.MajorityBoolean;
 import blob.channel.Channel;
 import blob.control.NegationConverter;
@@ -75,7 +75,7 @@ public final class ShapePage extends VisualFactory<BaseStepRunner>
 					// Volume and the linked level combine into a balance that becomes the step's
 					// pan, and BalanceValue derives the volume from it.
 					final PeakBinding balance = new PeakBinding(waveStep.volume, level2, pan, pan2);
-					final BooleanGroup value;
+					final ListenableValue value;
 					(value = new MajorityBoolean()).addListener(waveStep.getActive());
 					value.addListener((ValueModel) new NegationConverter(muted2));
 					waveStep.setPan(balance);

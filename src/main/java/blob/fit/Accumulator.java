@@ -31,7 +31,7 @@ public final class Accumulator implements ChangeListener<float[]> {
 	}
 	
 	@Override
-	public final void dataChanged(Object data, Object source) {
+	public final void dataChanged(float[] data, Object source) {
 		final float[] snap = (float[]) data;
 		for(int i = 0; i < sums.length; i++)
 			sums[i] += snap[i];

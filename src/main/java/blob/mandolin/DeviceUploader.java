@@ -1,5 +1,6 @@
 package blob.mandolin;
 
+import blob.ar.Sink;
 import blob.buffer.BinaryBuffer;
 import blob.resource.BufferWriter;
 import blob.resource.ByteUtil;
@@ -18,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 // sends the upload records and tracks progress through data, show load prepare and show load
 public final class DeviceUploader extends ControlHandle {
 
-    private final OutputSink output;
+    private final Sink output;
     private final DataSource source;
     ChannelController<?> device;
     ShowPanel panel;
@@ -27,7 +28,7 @@ public final class DeviceUploader extends ControlHandle {
     private int state = 0;
     private boolean quiet;
 
-    public DeviceUploader(OutputSink output, DataSource source) {
+    public DeviceUploader(Sink output, DataSource source) {
         // The 10000 is handed to the ControlHandle constructor.
         super(10000);
         this.output = output;

@@ -12,13 +12,14 @@ import blob.resource.StreamWriter;
 import blob.zf.ChannelFactory;
 import blob.zf.Connection;
 import blob.zf.Throttle;
+import blob.ar.Sink;
 import blob.ar.TcpTransport;
 import blob.ar.Transport;
 
 import java.net.InetAddress;
 
 public final class MandolinConnection extends Connection<MandolinConnection>
-        implements StreamWriter.Handler {
+        implements StreamWriter.Handler, Sink {
     
     private final StreamWriter      writer      = new StreamWriter(this);
     
@@ -49,7 +50,7 @@ public final class MandolinConnection extends Connection<MandolinConnection>
                 7000,
                 3000) {
             @Override
-            public final byte[] createPacket() {
+            public final byte[] createPayload() {
                 ChunkHeader header = new ChunkHeader();
                 header.length = 0;
                 header.kind = 1;

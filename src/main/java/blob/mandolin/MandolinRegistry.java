@@ -21,16 +21,16 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
         super(80);
         
         
-        addListener(new CommandEntry("lSnp", (settings, enabled) -> {
+        addListener(new CommandEntry<>("lSnp", (settings, enabled) -> {
             Record record = new Record();
             record.header = new ChunkHeader();
             record.header.marker = 0x07;
             record.body = new byte[8];
             BigEndian.writeInt(record.body, 0, 1);
             BigEndian.writeInt(record.body, 4, settings.index);
-            output.send(record.build().getData());
+            context.send(record.build().getData());
         }, KeyedSettings.class));
-        addListener(new CommandEntry("dSnp", (settings, enabled) -> {
+        addListener(new CommandEntry<>("dSnp", (settings, enabled) -> {
             Record record = new Record();
             record.header = new ChunkHeader();
             record.header.marker = 0x07;
@@ -38,9 +38,9 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
             BigEndian.writeInt(record.body, 0, 3);
             BigEndian.writeInt(record.body, 4, settings.index);
             BigEndian.writeInt(record.body, 8, (int) (System.currentTimeMillis() / 1000L));
-            output.send(record.build().getData());
+            context.send(record.build().getData());
         }, KeyedSettings.class));
-        addListener(new CommandEntry("oSnp", (settings, enabled) -> {
+        addListener(new CommandEntry<>("oSnp", (settings, enabled) -> {
             Record record = new Record();
             record.header = new ChunkHeader();
             record.header.marker = 0x07;
@@ -48,9 +48,9 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
             BigEndian.writeInt(record.body, 0, 2);
             BigEndian.writeInt(record.body, 4, settings.index);
             BigEndian.writeInt(record.body, 8, (int) (System.currentTimeMillis() / 1000L));
-            output.send(record.build().getData());
+            context.send(record.build().getData());
         }, KeyedSettings.class));
-        addListener(new CommandEntry("rSnp", (settings, enabled) -> {
+        addListener(new CommandEntry<>("rSnp", (settings, enabled) -> {
             byte[] name;
             try {
                 name = Record.encode(settings.name);
@@ -65,7 +65,7 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
             BigEndian.writeInt(record.body, 4, settings.index);
             BigEndian.writeInt(record.body, 8, (int) (System.currentTimeMillis() / 1000L));
             System.arraycopy(name, 0, record.body, 12, name.length);
-            output.send(record.build().getData());
+            context.send(record.build().getData());
         }, KeyedSettings.class));
     }
     
@@ -120,7 +120,7 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
             }
         }
         
-        output.send(record.build().getData());
+        context.send(record.build().getData());
     }
     
     public final void setName(int index, String text) {

@@ -1,6 +1,6 @@
 package blob.meter2;
 
-import blob.style.PropertyValue;
+import blob.annotation.PropertyValue;
 import blob.clrouting.Dimens;
 import blob.mesh.NinePatchBuilder;
 import blob.math.FloatUtil;

@@ -138,7 +138,7 @@ public final class FeedbackScreen extends Screen
 				if(enabled)
 				{
 					// start the reduction thread once a target is assigned
-					if(!reducer.running && reducer.target != null)
+					if(!reducer.running && reducer.source != null)
 					{
 						reducer.running = true;
 						reducer.thread = new Thread(reducer, "FeedbackReduce");
@@ -173,19 +173,19 @@ public final class FeedbackScreen extends Screen
 			spectrumChart.bind(sourceState);
 
 			MotionData rta = sourceState.rtaSource;
-			detector.spectrum = rta.spectrum;
-			float[] initial = detector.spectrum.getValues();
+			detector.output = rta.spectrum;
+			float[] initial = detector.output.getValue();
 			// The detector arrays are sized to the current spectrum, and the reference starts as a
 			// copy of it, so every refresh rebuilds them.
-			detector.reference = new float[initial.length];
-			detector.counts = new int[initial.length];
-			detector.levels = new float[initial.length];
-			System.arraycopy(initial, 0, detector.reference, 0, initial.length);
-			detector.spectrum.addListener(detector);
+			detector.prevLevels = new float[initial.length];
+			detector.gains = new int[initial.length];
+			detector.trend = new float[initial.length];
+			System.arraycopy(initial, 0, detector.prevLevels, 0, initial.length);
+			detector.output.addListener(detector);
 
-			reducer.bands = sourceState.rtaSource.bands;
-			reducer.hits = new int[reducer.bands.length];
-			reducer.holds = new int[reducer.bands.length];
+			reducer.levels = sourceState.rtaSource.bands;
+			reducer.bandIndex = new int[reducer.levels.length];
+			reducer.lastValues = new int[reducer.levels.length];
 			if(sourceState.rtaSource.inputSelect != null)
 			{
 				sourceState.rtaSource.inputSelect.update(sourceSettings.rtaInput, this);
@@ -232,9 +232,9 @@ public final class FeedbackScreen extends Screen
 			if(sourceState.rtaSource.inputSelect != null)
 				sourceSettings.rtaInput = sourceState.rtaSource.inputSelect.getValue();
 			sourceSettings.targetChannel = targetIndex.getValue();
-			detector.spectrum.removeListener(detector);
+			detector.output.removeListener(detector);
 			// refresh never adds this sensitivity listener.
-			detector.sensitivity.removeListener(detector.sensitivityListener);
+			detector.sensitivityProp.removeListener(detector.listener);
 			reducer.stop();
 		}
 

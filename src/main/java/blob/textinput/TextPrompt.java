@@ -1,6 +1,6 @@
 package blob.textinput;
 
-import blob.annotations.PropertyValue;
+import blob.annotation.PropertyValue;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.app.AppBridge;

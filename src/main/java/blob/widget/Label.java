@@ -1,6 +1,6 @@
 package blob.widget;
 
-import blob.property.PropertyValue;
+import blob.annotation.PropertyValue;
 import blob.stage.ScreenManager;
 import blob.effect.InputHandler;
 import blob.batch.BatchContext;
