@@ -22,7 +22,7 @@ public class SynthPlugin extends HostBase {
 
     @Override
     public ProcessorFactory createProcessorFactory(LauncherScreen ctx) {
-        return new EngineController(ctx, getMeterLayout());
+        return new EngineController(ctx, getLayout());
 
     }
 

@@ -27,7 +27,7 @@ public abstract class AnchoredWidget extends blob.effect.Effect implements Bound
      * The header is added to the channel's listeners on every call, so repeated updates with the
      * same channel add it again.
      */
-    public void update(Channel s, ChannelController<?> m) throws blob.ae.BindException {
+    public void update(Channel s, ChannelController<?> m) throws blob.errors.StateException {
         list.pendingEvent = s;
         list.pendingOutcome = m;
         s.listeners.add(list);

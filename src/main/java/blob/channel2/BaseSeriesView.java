@@ -45,9 +45,9 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 		addChild(overlay);
 		addChild(seriesHeader);
 		addChild(series);
-		addWidget(firstList);
-		addWidget(secondList);
-		addWidget(gateView);
+		addChild(firstList);
+		addChild(secondList);
+		addChild(gateView);
 	}
 
 	protected abstract T createSeries();

@@ -57,7 +57,7 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 		addChild(overlay);
 		addChild(bypassButton);
 		addChild(titleButton);
-		addWidget(knob);
+		addChild(knob);
 		addChild(configButton);
 		addChild(linkButton);
 	}

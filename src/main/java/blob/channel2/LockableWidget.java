@@ -47,7 +47,7 @@ public final class LockableWidget extends AnchoredWidget {
     }
 
     @Override
-    public void update(Channel s, ChannelController<?> m) throws blob.ae.BindException {
+    public void update(Channel s, ChannelController<?> m) throws blob.errors.StateException {
         // The superclass update refreshes the header before the strip and the body are updated.
         super.update(s, m);
         strip.applyUpdate(s);

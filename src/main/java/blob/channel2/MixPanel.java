@@ -41,7 +41,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 
 		public MixTitle(ScreenManager $) {
 			super($, "Mix");
-			addWidget(knob);
+			addChild(knob);
 		}
 	}
 
@@ -57,7 +57,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 
 	public MixPanel(ScreenManager $) {
 		super($);
-		addWidget(header);
+		addChild(header);
 
 		AppScope scope = new AppScope($);
 		themeLookup = scope.mixer.config.meterSettings;

@@ -2,7 +2,7 @@ package blob.choice;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.transform.ValueTransform;
+import blob.binding.DerivedBinding;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.param.ParamFactory;
@@ -14,7 +14,7 @@ import java.util.List;
  * Keeps an integer choice and a list of boolean selectors in step, one selector per option,
  * matched by index.
  */
-public final class ChoiceGroup extends ValueTransform<Integer, Integer> {
+public final class ChoiceGroup extends DerivedBinding<Integer, Integer> {
     private final ChoiceOption[] sources;
     private final List<ValueModel<Boolean>> selectors;
     private final List<ChoiceListener> listeners = new ArrayList<>();
@@ -26,13 +26,13 @@ public final class ChoiceGroup extends ValueTransform<Integer, Integer> {
     }
 
     @Override
-    public final void activate() {
-        super.activate();
+    public final void attach() {
+        super.attach();
         listeners.clear();
         // Selectors beyond the option count would index past the options array, so the selector
         // list must not be longer than the options.
         for(int i = 0; i < selectors.size(); i++) {
-            // One listener per selector, stored so that deactivate can remove exactly the ones
+            // One listener per selector, stored so that detach can remove exactly the ones
             // added here.
             ChoiceListener listener = new ChoiceListener(this, sources[i]);
             listeners.add(listener);
@@ -41,9 +41,9 @@ public final class ChoiceGroup extends ValueTransform<Integer, Integer> {
     }
 
     @Override
-    public final void deactivate() {
-        super.deactivate();
-        // Walks the stored listeners, not the selectors, so only listeners added by activate are
+    public final void detach() {
+        super.detach();
+        // Walks the stored listeners, not the selectors, so only listeners added by attach are
         // removed.
         for(int i = 0; i < listeners.size(); i++) {
             selectors.get(i).removeListener(listeners.get(i));
@@ -53,7 +53,7 @@ public final class ChoiceGroup extends ValueTransform<Integer, Integer> {
 
     // The value of the first selected option, or -1 when none is selected.
     @Override
-    public final Integer forward(Integer selected) {
+    public final Integer toView(Integer selected) {
         for(int i = 0; i < this.sources.length; i++) {
             // Earlier options win when several selectors are true.
             if((this.selectors.get(i)).getValue()) {
@@ -65,7 +65,7 @@ public final class ChoiceGroup extends ValueTransform<Integer, Integer> {
 
     // Selects exactly the options whose value matches.
     @Override
-    public final Integer inverse(Integer selected) {
+    public final Integer toModel(Integer selected) {
         for(int i = 0; i < this.sources.length; i++) {
             // Compares boxed values by reference, so the match relies on the values sharing one
             // cached instance.

@@ -115,10 +115,10 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	public final void onState (StateSource source, Object data)
 	{
 		ConnectionStatus status = ((MixService) service).watcher.status;
-		manager.setTitle (status.state.getLabel());
+		manager.setTitle (status.state.toKey());
 		if (status.state == ConnectionState.CONNECTING)
 		{
-			consoleList.showMessage (status.state.getLabel());
+			consoleList.showMessage (status.state.toKey());
 			consoleList.refresh (status.getDetail());
 		}
 	}

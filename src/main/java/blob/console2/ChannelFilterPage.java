@@ -1,14 +1,14 @@
 package blob.console2;
 
 import blob.preset2.Module;
-import blob.section.PresetContext;
+import blob.preset.PresetModule;
 import blob.tree4.Node2;
 import blob.walk.FilteredWalker;
 
 public final class ChannelFilterPage extends Module {
     private final int[] excludedIndices;
 
-    public ChannelFilterPage(PresetContext c, String[] types, int... excludedIndices) {
+    public ChannelFilterPage(PresetModule c, String[] types, int... excludedIndices) {
         super(c, types, null);
         this.excludedIndices = excludedIndices;
     }

@@ -42,14 +42,14 @@ public final class CharFlagBinding extends ParamFactory<Boolean> implements Chan
     }
 
     @Override
-    public final void addListener(ChangeListener<? super Boolean> l) {
+    public final void addListener(ChangeListener<Boolean> l) {
         super.addListener(l);
         // The source is watched from the first listener onwards and dropped with the last.
         if(listeners.size()==1) source.addListener(this);
     }
 
     @Override
-    public final void removeListener(ChangeListener<? super Boolean> l) {
+    public final void removeListener(ChangeListener<Boolean> l) {
         super.removeListener(l);
         if(listeners.size()==0) source.removeListener(this);
     }

@@ -4,7 +4,7 @@ import blob.binding.DerivedBinding;
 import blob.choice.ChoiceOption;
 import blob.convert.Converter;
 import blob.convert.Converters;
-import blob.format.ChoiceParam;
+import blob.choice.ChoiceType;
 import blob.ef.FloatParam;
 import blob.ef.FrequencyParam;
 import blob.handler2.HandlerRegistry;
@@ -54,7 +54,7 @@ public class ControlFactory extends ParamFactory<Object> {
     }
 
     public final ValueModel<Boolean> onOffSwitch(String label) {
-        return this.equalityBinding(new ChoiceParam(label){
+        return this.equalityBinding(new ChoiceType(label){
             @Override
             public final ChoiceOption[] getOptions() {
                 return new ChoiceOption[]{new ChoiceOption("Off", 0, 0), new ChoiceOption("On", 1, 1)};

@@ -39,7 +39,7 @@ public class FormatBinding extends ParamFactory<String> implements ChangeListene
     }
 
     @Override
-    public final void addListener(ChangeListener<? super String> l) {
+    public final void addListener(ChangeListener<String> l) {
         if(listeners.isEmpty())
             for(ValueModel a : args) a.addListener(this);
         super.addListener(l);

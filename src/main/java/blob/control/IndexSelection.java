@@ -22,7 +22,7 @@ public final class IndexSelection extends DerivedBinding<Integer, Integer> {
     }
 
     @Override
-    public final void addListener(ChangeListener<? super Integer> listener) {
+    public final void addListener(ChangeListener<Integer> listener) {
         if(listeners.size() == 0) {
             enabled.addListener(this.listener);
         }
@@ -30,7 +30,7 @@ public final class IndexSelection extends DerivedBinding<Integer, Integer> {
     }
 
     @Override
-    public final void removeListener(ChangeListener<? super Integer> l) {
+    public final void removeListener(ChangeListener<Integer> l) {
         super.removeListener(l);
         if(listeners.isEmpty()) {
             enabled.removeListener(listener);

@@ -46,7 +46,7 @@ public final class PathBinding extends ParamFactory<String> implements ChangeLis
     }
 
     @Override
-    public final void addListener(ChangeListener<? super String> l) {
+    public final void addListener(ChangeListener<String> l) {
         // The source is only watched while someone listens here; the current path is pulled in
         // before the first listener is added.
         if(listeners.size()==0) {
@@ -58,7 +58,7 @@ public final class PathBinding extends ParamFactory<String> implements ChangeLis
     }
 
     @Override
-    public final void removeListener(ChangeListener<? super String> l) {
+    public final void removeListener(ChangeListener<String> l) {
         super.removeListener(l);
         // Removing the last listener stops watching the source.
         if(listeners.size()==0) {
@@ -72,7 +72,7 @@ public final class PathBinding extends ParamFactory<String> implements ChangeLis
         source.removeListener(this);
     }
 
-    private void refresh() {
+    public final void refresh() {
         applyPath(path(), this);
     }
 

@@ -1,6 +1,6 @@
 package blob.control;
 
-import blob.binder.Binder;
+import blob.message.KeyValue;
 import blob.descriptor.Descriptor;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -13,8 +13,8 @@ import blob.validate.Validator;
 public final class SplitValueModel<T> implements ValueModel<T> {
 
     /**
-     * Every read, listener, descriptor, style and binder call goes to reader; only update,
-     * notifyUpdate, updateWith and commit go to writer.
+     * Every read, listener, descriptor, style and key value call goes to reader; only update,
+     * notifyUpdate, updateWith and accept go to writer.
      */
     private final ValueModel<T> reader;
     private final ValueModel<T> writer;
@@ -35,8 +35,8 @@ public final class SplitValueModel<T> implements ValueModel<T> {
     }
 
     @Override
-    public final String getName() {
-        return reader.getName();
+    public final String getLabel() {
+        return reader.getLabel();
     }
 
     @Override
@@ -70,8 +70,8 @@ public final class SplitValueModel<T> implements ValueModel<T> {
     }
 
     @Override
-    public final void commit(Object ctx) {
-        writer.commit(ctx);
+    public final void accept(Object ctx) {
+        writer.accept(ctx);
     }
 
     @Override
@@ -85,11 +85,11 @@ public final class SplitValueModel<T> implements ValueModel<T> {
     }
 
     /**
-     * Only the reader is disposed; the writer stays with whoever owns it.
+     * Only the reader is refreshed; the writer stays with whoever owns it.
      */
     @Override
-    public final void dispose() {
-        reader.dispose();
+    public final void refresh() {
+        reader.refresh();
     }
 
     @Override
@@ -98,12 +98,12 @@ public final class SplitValueModel<T> implements ValueModel<T> {
     }
 
     @Override
-    public final byte[] toBytes() {
-        return reader.toBytes();
+    public final byte[] getBytes() {
+        return reader.getBytes();
     }
 
     @Override
-    public final void setBinder(Binder binder) {
-        reader.setBinder(binder);
+    public final void setKeyValue(KeyValue keyValue) {
+        reader.setKeyValue(keyValue);
     }
 }

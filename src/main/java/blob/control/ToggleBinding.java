@@ -35,7 +35,7 @@ public final class ToggleBinding extends ParamFactory<Boolean> implements Checka
     }
 
     @Override
-    public final void addListener(ChangeListener<? super Boolean> l) {
+    public final void addListener(ChangeListener<Boolean> l) {
         // Both models are watched only while this binding has listeners, and the state is brought
         // up to date before the first listener is added.
         if(listeners.isEmpty()) {
@@ -53,7 +53,7 @@ public final class ToggleBinding extends ParamFactory<Boolean> implements Checka
     }
 
     @Override
-    public final void removeListener(ChangeListener<? super Boolean> l) {
+    public final void removeListener(ChangeListener<Boolean> l) {
         super.removeListener(l);
         if(listeners.isEmpty()) {
             detach();
@@ -72,7 +72,7 @@ public final class ToggleBinding extends ParamFactory<Boolean> implements Checka
     private boolean active = false;
 
     /** Notification for updates in backing model */
-    private void refresh() {
+    public final void refresh() {
         // A false primary always ends group membership and shows off.
         if(!primary.getValue()) {
             release();

@@ -183,7 +183,7 @@ public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEng
     final PackedText second = new PackedText(registry, owner.addresses.getNameAddress(1), name, 1);
     registry.register(second);
 
-    comp.setNameValue(new BindableValue<>(name, channelName));
+    comp.setName(new BindableValue<>(name, channelName));
 
     comp.setPower(intParam(owner.addresses.getOnAddress(), 0, formats.power));
 

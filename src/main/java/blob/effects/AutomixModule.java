@@ -193,8 +193,8 @@ public final class AutomixModule extends Screen
 			super(context);
 			slider.caption.setStyle("small");
 			slider.caption.setPadding(0, 0);
-			addWidget(titleView);
-			addWidget(slider);
+			addChild(titleView);
+			addChild(slider);
 			this.position.width = Dimens.stripWidth;
 			this.position.height = -1.0f;
 		}
@@ -452,13 +452,13 @@ public final class AutomixModule extends Screen
 			super(context);
 			this.weight.caption.setPadding(0, 0);
 			this.solo.setStyle("solo");
-			addWidget(label);
-			addWidget(sourceSelector);
-			addWidget(volume);
-			addWidget(pan);
-			addWidget(mute);
-			addWidget(weight);
-			addWidget(solo);
+			addChild(label);
+			addChild(sourceSelector);
+			addChild(volume);
+			addChild(pan);
+			addChild(mute);
+			addChild(weight);
+			addChild(solo);
 		}
 
 		@Override
@@ -574,7 +574,7 @@ public final class AutomixModule extends Screen
 								Binding inPortal = channels2.get(r);
 								bridge.slots[i++].bindTrack(inPortal);
 							}
-							this.addWidget(bankWidget);
+							this.addChild(bankWidget);
 							strips.add(bankWidget);
 						}
 						this.pendingTask = null;

@@ -9,7 +9,7 @@ import blob.menu.MenuActions;
 import blob.channel2.LockableWidget;
 import blob.channel2.WidgetBase;
 import blob.settings7.MixerSettings;
-import blob.settings.ResizeFlags;
+import blob.settings.Setting;
 import blob.widget.Widget;
 
 /**
@@ -40,13 +40,13 @@ public abstract class ParamScreen< T extends WidgetBase >
         int defaultSize = defaultSize();
         ConsoleApp mix = (ConsoleApp) app;
         Handles resizeItem = items.addItem( 39, "Resize", "resize", 0 );
-        ResizeFlags flags = mix.preferences.mixerSettings.getResizeFlags();
+        Setting flags = mix.preferences.mixerSettings.getResizeFlags();
         MenuActions.ToggleState toggle = new MenuActions.ToggleState( flags, defaultSize );
-        resizeItem.checkedState = toggle.state;
+        resizeItem.binding = toggle.enabled;
         resizeControl = toggle;
         // The callback hides the view when the toggle is checked, so view must exist before the
         // toggle changes.
-        resizeControl.onChange = checked -> view.setHidden( checked.booleanValue() );
+        resizeControl.binding = checked -> view.setHidden( checked.booleanValue() );
     }
 
 
@@ -63,13 +63,13 @@ public abstract class ParamScreen< T extends WidgetBase >
                 {
                     // flip the toggle, store it in the resize flags and notify
                     MenuActions.ToggleState toggle = resizeControl;
-                    toggle.state.setValue( Boolean.valueOf( !toggle.state.getValue().booleanValue() ), toggle );
+                    toggle.enabled.update( Boolean.valueOf( !toggle.enabled.getValue().booleanValue() ), toggle );
                     // The new value is written back to the shared resize flags so the choice
                     // persists across screens using the same index.
-                    toggle.flags.set( toggle.index, toggle.state.getValue().booleanValue() );
-                    if( toggle.onChange != null )
+                    toggle.setting.set( toggle.index, toggle.enabled.getValue().booleanValue() );
+                    if( toggle.binding != null )
                     {
-                        toggle.onChange.exec( toggle.state.getValue() );
+                        toggle.binding.exec( toggle.enabled.getValue() );
                     }
                 }
                 return true;

@@ -15,7 +15,7 @@ public final class PluginFactory extends HostBase {
    }
 
    @Override
-   public final ProcessorFactory createConsole(LauncherScreen root) {
+   public final ProcessorFactory createProcessorFactory(LauncherScreen root) {
       return new ConsoleSetupFactory(root);
    }
 }

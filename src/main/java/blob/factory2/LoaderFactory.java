@@ -15,7 +15,7 @@ public final class LoaderFactory extends HostBase {
     }
 
     @Override
-    public final ProcessorFactory createLoader(LauncherScreen launcherScreen) {
+    public final ProcessorFactory createProcessorFactory(LauncherScreen launcherScreen) {
         return new ResourceLoader(launcherScreen);
     }
 }

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.block.BlockIndex;
 import blob.devices.DeviceBlock;
 import blob.device.DeviceTable;
-import blob.section.PresetContext;
+import blob.preset.PresetModule;
 import blob.section.PresetSection;
 import blob.section.RestoreException;
 import blob.section.SectionOptions;
@@ -146,7 +146,7 @@ public final class FxSection extends PresetSection {
             var configList = config.get(key);
 
             if(configList != null) {
-                PresetContext.ValueMapper mapper = (raw, bytesHelper) -> raw;
+                PresetModule.ValueMapper mapper = (raw, bytesHelper) -> raw;
                 if(schemaVersion == 0) {
                     // schema version 0 converts each value through the context
                     mapper = (raw, bytesHelper) -> bytesHelper.format(bytesHelper.parse(raw));

@@ -1,6 +1,6 @@
 package blob.host;
 
-import blob.device.DeviceFormat;
+import blob.sonicview.SonicviewFormat;
 import blob.copypaste.ProcessorFactory;
 import blob.hostbase.HostBase;
 import blob.app.LauncherScreen;
@@ -11,11 +11,11 @@ import blob.processing.ProcessingFactory;
  */
 public final class AudioEffectFactory extends HostBase {
     public AudioEffectFactory() {
-        super(new DeviceFormat());
+        super(new SonicviewFormat());
     }
 
     @Override
-    public final ProcessorFactory createFactory(LauncherScreen screen) {
+    public final ProcessorFactory createProcessorFactory(LauncherScreen screen) {
         return new ProcessingFactory(screen);
     }
 }

@@ -260,7 +260,7 @@ public abstract class HostBase implements MixerModel
   /**
    * Creates the access settings panel. Can be overridden.
    */
-  public AccessSettingsPanel createAccessSettings(ScreenManager ctx)
+  public AccessSettingsPanel createSession(ScreenManager ctx)
   {
     return new AccessSettingsPanel(ctx);
   }

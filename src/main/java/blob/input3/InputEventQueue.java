@@ -6,31 +6,31 @@ import com.badlogic.gdx.utils.IntArray;
 // Type -1 marks a dropped event whose first argument slot holds the number of slots to skip.
 public final class InputEventQueue {
 
-    private final n queue = new n();
-    private final n replayBuffer = new n();
+    private final IntArray queue = new IntArray();
+    private final IntArray replayBuffer = new IntArray();
     private long timestamp;
 
     public final void dispatch(InputListener listener) {
         synchronized (this) {
             // With no listener, dispatch returns without replaying anything.
             if (listener == null) {
-                queue.b = 0;
+                queue.size = 0;
                 return;
             }
             // append the queued events to the replay buffer, growing it when needed
-            int[] items = replayBuffer.a;
-            int sizeNeeded = replayBuffer.b + queue.b;
+            int[] items = replayBuffer.items;
+            int sizeNeeded = replayBuffer.size + queue.size;
             if (sizeNeeded > items.length) {
-                items = replayBuffer.d(Math.max(Math.max(8, sizeNeeded), (int) (replayBuffer.b * 1.75F)));
+                items = replayBuffer.ensureCapacity(queue.size);
             }
-            System.arraycopy(queue.a, 0, items, replayBuffer.b, queue.b);
-            replayBuffer.b += queue.b;
-            queue.b = 0;
+            System.arraycopy(queue.items, 0, items, replayBuffer.size, queue.size);
+            replayBuffer.size += queue.size;
+            queue.size = 0;
         }
         // Listener callbacks run outside the lock, so recording threads are not blocked while a
         // callback executes.
-        int[] a = replayBuffer.a;
-        int i = 0, n = replayBuffer.b;
+        int[] a = replayBuffer.items;
+        int i = 0, n = replayBuffer.size;
         while (i < n) {
             int type = a[i++];
             // The timestamp is stored high word first. Masking the low word stops sign extension:
@@ -55,13 +55,13 @@ public final class InputEventQueue {
                 default -> throw new RuntimeException();
             }
         }
-        replayBuffer.b = 0;
+        replayBuffer.size = 0;
     }
 
     private synchronized int indexOfEvent(int type, int from) {
 
-        int[] a = queue.a;
-        final int s = queue.b;
+        int[] a = queue.items;
+        final int s = queue.size;
 
         // The argument counts here must match what the record methods write and what dispatch
         // reads; a new event type needs all three updated.
@@ -87,32 +87,32 @@ public final class InputEventQueue {
     }
 
     private void writeTimestamp(long t) {
-        queue.a((int)(t >> 32));
-        queue.a((int)t);
+        queue.add((int)(t >> 32));
+        queue.add((int)t);
     }
 
     /**
      * Every record method returns false.
      */
     public final synchronized boolean recordKeyDown(int keycode, long t) {
-        queue.a(0);
+        queue.add(0);
         writeTimestamp(t);
-        queue.a(keycode);
+        queue.add(keycode);
         return false;
     }
 
     public final synchronized boolean recordKeyUp(int keycode, long t) {
-        queue.a(1);
+        queue.add(1);
         writeTimestamp(t);
-        queue.a(keycode);
+        queue.add(keycode);
         return false;
     }
 
     public final synchronized boolean recordKeyTyped(char character, long t) {
-        queue.a(2);
+        queue.add(2);
         writeTimestamp(t);
         // The char is widened to an int here; dispatch casts it back.
-        queue.a(character);
+        queue.add(character);
         return false;
     }
 
@@ -121,12 +121,12 @@ public final class InputEventQueue {
                                                       int pointer,
                                                       int button,
                                                       long t) {
-        queue.a(3);
+        queue.add(3);
         writeTimestamp(t);
-        queue.a(screenX);
-        queue.a(screenY);
-        queue.a(pointer);
-        queue.a(button);
+        queue.add(screenX);
+        queue.add(screenY);
+        queue.add(pointer);
+        queue.add(button);
         return false;
     }
 
@@ -135,12 +135,12 @@ public final class InputEventQueue {
                                                     int pointer,
                                                     int button,
                                                     long t) {
-        queue.a(4);
+        queue.add(4);
         writeTimestamp(t);
-        queue.a(screenX);
-        queue.a(screenY);
-        queue.a(pointer);
-        queue.a(button);
+        queue.add(screenX);
+        queue.add(screenY);
+        queue.add(pointer);
+        queue.add(button);
         return false;
     }
 
@@ -152,20 +152,20 @@ public final class InputEventQueue {
         int z = indexOfEvent(5, 0);
         while (z >= 0) {
             // z + 5 is the drag's third argument, its pointer.
-            if (queue.c(z + 3 + 2) == pointer) {
+            if (queue.get(z + 3 + 2) == pointer) {
                 // The earlier drag becomes a dropped event skipping 3 arguments; marking it
                 // instead of removing it keeps later offsets valid.
-                queue.a(z, -1);
-                queue.a(z + 3, 3);
+                queue.set(z, -1);
+                queue.set(z + 3, 3);
             }
             // 6 is three header slots plus three arguments, which is where the next event starts.
             z = indexOfEvent(5, z + 6);
         }
-        queue.a(5);
+        queue.add(5);
         writeTimestamp(t);
-        queue.a(screenX);
-        queue.a(screenY);
-        queue.a(pointer);
+        queue.add(screenX);
+        queue.add(screenY);
+        queue.add(pointer);
         return false;
     }
 
@@ -175,24 +175,24 @@ public final class InputEventQueue {
         // Only the newest mouse position survives; each older move becomes a dropped event
         // skipping 2 arguments.
         while (z >= 0) {
-            queue.a(z, -1);
-            queue.a(z + 3, 2);
+            queue.set(z, -1);
+            queue.set(z + 3, 2);
             // 5 is three header slots plus two arguments.
             z = indexOfEvent(6, z + 5);
         }
-        queue.a(6);
+        queue.add(6);
         writeTimestamp(t);
-        queue.a(screenX);
-        queue.a(screenY);
+        queue.add(screenX);
+        queue.add(screenY);
         return false;
     }
 
     public final synchronized boolean recordScrolled(float amountX, float amountY, long t) {
-        queue.a(7);
+        queue.add(7);
         writeTimestamp(t);
         // Floats are stored as raw bits, and dispatch restores them exactly.
-        queue.a(Float.floatToIntBits(amountX));
-        queue.a(Float.floatToIntBits(amountY));
+        queue.add(Float.floatToIntBits(amountX));
+        queue.add(Float.floatToIntBits(amountY));
         return false;
     }
 

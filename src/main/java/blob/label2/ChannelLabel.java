@@ -21,10 +21,10 @@ public final class ChannelLabel extends ParamFactory<String> {
 		// Zone 0 means nothing is connected; other zones are one-based, so zone 3 takes strip
 		// index 2.
 		if (zone == 0) {
-			setValue("Off", null);
+			update("Off", null);
 			return;
 		}
 		var strip = controller.strips[zone - 1];
-		setValue(strip.slot.label.getLabelText(), null);
+		update(strip.slot.label.getLabelText(), null);
 	}
 }

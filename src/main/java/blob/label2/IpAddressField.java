@@ -33,7 +33,7 @@ public final class IpAddressField extends ParamFactory implements ChangeListener
 	 */
 	private void applyAddress(String value, Object source) {
 		if(source == this) {
-			super.setValue(value, source);
+			super.update(value, source);
 			return;
 		}
 		var parts = value.split("\\.");
@@ -55,7 +55,7 @@ public final class IpAddressField extends ParamFactory implements ChangeListener
 		for(int i=0; i<octets.length; i++) {
 			levels[i].update(octets[i], this);
 		}
-		super.setValue(value, source);
+		super.update(value, source);
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public final class IpAddressField extends ParamFactory implements ChangeListener
 	}
 
 	@Override
-	public final Validator[] getValidators() {
+	public final Validator[] getChildren() {
 		return new Validator[] {
 			new IpPartialValidator(),
 			new IpAddressValidator()
@@ -76,7 +76,7 @@ public final class IpAddressField extends ParamFactory implements ChangeListener
 	}
 
 	@Override
-	public final void setValue(Object value, Object source) {
+	public final void update(Object value, Object source) {
 		applyAddress((String) value, source);
 	}
 

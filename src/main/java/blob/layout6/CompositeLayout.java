@@ -68,7 +68,7 @@ public final class CompositeLayout extends LayoutBase
 
             if(icon != null) {
                   Extractor iconBox = new Extractor(icon).setInset(0f);
-                  iconBox.padding = iconPadding;
+                  iconBox.insetAfter = iconPadding;
                   innerLayout.addChild(iconBox.getLayout());
             }
 

@@ -1,6 +1,5 @@
 package blob.link2;
 
-import blob.attr.NodeAttributes;
 import blob.params.ParameterDef;
 import blob.group.LinkGroup;
 import blob.mixer20.ChannelController;
@@ -134,7 +133,7 @@ public final class TrackLinker implements ValueListener {
 			TreeWalker walker = new TreeWalker.MapWalker();
 			walker.excluder = ((key1, attributes) -> attributes.isHidden());
 
-			walker.walk(mainTrack.paramTree.getAttributes(), (TreeWalker.Visitor<NodeAttributes>) (attributes, name, level) -> {
+			walker.walk(mainTrack.paramTree.getAttributes(), (TreeWalker.Visitor<ParameterDef>) (attributes, name, level) -> {
 				//region validate
 				if (!attributes.isEnabled() || ((attributes.flags & 4) != 0)) {
 					return true;

@@ -3,7 +3,7 @@ package blob.listener;
 import blob.aqo.MainThreadTask;
 import blob.tree4.ContainerNode;
 import blob.tree4.Node2;
-import blob.tree.TreeRoot;
+import blob.tree4.PropertyObservable;
 import blob.tree4.ValueListener;
 import blob.walk.AttachableListener;
 
@@ -23,7 +23,7 @@ public final class GuardedHandler extends AttachableListener {
     }
 
     @Override
-    public final void attach(TreeRoot root) {
+    public final void attach(PropertyObservable root) {
         // Locking keeps a concurrent attach and detach from both seeing the old flag.
         synchronized (this) {
             if (!this.active) {
@@ -44,7 +44,7 @@ public final class GuardedHandler extends AttachableListener {
     }
 
     @Override
-    public final void dispatch(final Node2 node, final String name, final Object value) {
+    public final void onValueChanged(final Node2 node, final String name, final Object value) {
         new MainThreadTask(new Runnable() {
             @Override
             public final void run() {
@@ -53,7 +53,7 @@ public final class GuardedHandler extends AttachableListener {
                 if (!GuardedHandler.this.active) {
                     return;
                 }
-                GuardedHandler.super.dispatch(node, name, value);
+                GuardedHandler.super.onValueChanged(node, name, value);
             }
         }).post();
     }

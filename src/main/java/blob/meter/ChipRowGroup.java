@@ -5,7 +5,7 @@ import blob.clrouting.Dimens;
 import blob.base.DragListener;
 import blob.base.OptionSelectListener;
 import blob.base.TapListener;
-import blob.base.ValueCallback;
+import blob.clrouting.Callback;
 import blob.mixer20.ChannelController;
 import blob.chart.Chart;
 import blob.touch.SwipeView;
@@ -189,7 +189,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
 
     /** Container for option item controls.
      * A Grouped collection. */
-    public static final class ChipRowPage extends Effect implements Attachable, ValueCallback<Object>, DragListener, TapListener {
+    public static final class ChipRowPage extends Effect implements Attachable, Callback<Object>, DragListener, TapListener {
         /** Heading */
         final TextLabel itemSet;
         /** store widget list */
@@ -385,7 +385,7 @@ public final void onTap(float x) {
         }
 
         @Override
-public final void onValueChanged(int index, Object value) {
+public final void call(int index, Object value) {
             
         }
 

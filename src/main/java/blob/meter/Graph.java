@@ -8,7 +8,7 @@ import blob.mesh.MeshBuilder;
 import blob.mesh.PeakSeries;
 import blob.effect.ParamControl;
 import blob.render.SpriteRenderer;
-import blob.sampling.SampleBuffer;
+import blob.async.FloatRingBuffer;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
@@ -23,8 +23,8 @@ public abstract class Graph extends Widget
     /**
      * 100 samples, matching the sizes of the trail and bar meshes.
      */
-    protected final SampleBuffer peaks = new SampleBuffer(100, 1);
-    protected final SampleBuffer holds = new SampleBuffer(100, 0);
+    protected final FloatRingBuffer peaks = new FloatRingBuffer(100, 1);
+    protected final FloatRingBuffer holds = new FloatRingBuffer(100, 0);
     private final PeakSeries trail = new PeakSeries(100);
     private final MeshBuilder trailBars;
     private float step;
@@ -62,8 +62,8 @@ public abstract class Graph extends Widget
     protected final void rebuildMeshes()
     {
         {
-            SampleBuffer buffer = peaks;
-            buffer.current = buffer.target;
+            FloatRingBuffer buffer = peaks;
+            buffer.readIndex = buffer.writeIndex;
 
             trail.clear();
             trail.baseY = boundsHeight;
@@ -74,7 +74,7 @@ public abstract class Graph extends Widget
             int i = 1;
             while(i < 100)
             {
-                y = boundsHeight*buffer.next();
+                y = boundsHeight*buffer.pop();
                 trail.lineTo(x, y);
                 x -= step;
                 i++;
@@ -83,17 +83,17 @@ public abstract class Graph extends Widget
         }
 
         {
-            SampleBuffer buffer = holds;
-            buffer.current = buffer.target;
+            FloatRingBuffer buffer = holds;
+            buffer.readIndex = buffer.writeIndex;
 
             trailBars.clear();
             float x = source.renderer.index.width;
-            trailBars.moveTo(x, boundsHeight*buffer.next());
+            trailBars.moveTo(x, boundsHeight*buffer.pop());
 
             int i = 1;
             while(i < 100)
             {
-                trailBars.lineTo(x, boundsHeight*buffer.next());
+                trailBars.lineTo(x, boundsHeight*buffer.pop());
                 x -= step;
                 i++;
             }

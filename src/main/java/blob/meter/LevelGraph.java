@@ -37,7 +37,7 @@ public final class LevelGraph extends Graph
     {
         if(peak == null) { return; }
         // fill peak level
-        this.peaks.setTarget(toCurve(peak.getValue()));
+        this.peaks.push(toCurve(peak.getValue()));
         float meter = this.meter.getValue();
         Renderer renderer;
         if((renderer = this.meter.unit) != null)
@@ -45,7 +45,7 @@ public final class LevelGraph extends Graph
             meter = renderer.toDb(meter);
         }
         float toCurve = toCurve(meter);
-        this.holds.setTarget(toCurve);
+        this.holds.push(toCurve);
         rebuildMeshes();
     }
 }

@@ -5,7 +5,7 @@ import blob.clrouting.Dimens;
 import blob.base.DragListener;
 import blob.base.OptionSelectListener;
 import blob.base.TapListener;
-import blob.base.ValueCallback;
+import blob.clrouting.Callback;
 import blob.mixer20.ChannelController;
 import blob.touch.SwipeView;
 import blob.layout6.Group;
@@ -26,7 +26,7 @@ import java.util.List;
  * to the user as toggle button widgets.
  */
 public final class OptionGrid extends Effect implements
-        Attachable, ValueCallback<Object>, DragListener, TapListener,
+        Attachable, Callback<Object>, DragListener, TapListener,
         OptionButton.Callback, ObservableRegistry {
 
     /**
@@ -340,7 +340,7 @@ public final void onClick(final int s) {
     }
 
     @Override
-    public final void onValueChanged(int index, Object value) { }
+    public final void call(int index, Object value) { }
 
         @Override
 public final void onLongClick(final int  s) {

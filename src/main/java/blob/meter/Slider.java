@@ -3,7 +3,7 @@ package blob.meter;
 import blob.math.FloatUtil;
 import blob.mesh.MeshBuilder;
 import blob.render.SpriteRenderer;
-import blob.sampling.SampleBuffer;
+import blob.async.FloatRingBuffer;
 import blob.sampling.SampleListener;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
@@ -17,7 +17,7 @@ public final class Slider extends Widget implements SampleListener
     private MeshBuilder curve;
     private float minDb = -20;
     private float rangeDb = 20;
-    private SampleBuffer buffer;
+    private FloatRingBuffer buffer;
     private boolean dirty;
 
     public Slider(ScreenManager Q, float s_p)
@@ -29,7 +29,7 @@ public final class Slider extends Widget implements SampleListener
     /**
      * The curve has one segment fewer than there are samples.
      */
-    public final void setRange(SampleBuffer buffer, float min, float max)
+    public final void setRange(FloatRingBuffer buffer, float min, float max)
     {
         this.minDb = min;
         rangeDb = max-min;
@@ -56,18 +56,18 @@ public final class Slider extends Widget implements SampleListener
         // Blocks incremental shifts while the curve is being rebuilt.
         dirty = true;
 
-        buffer.current = buffer.target;
+        buffer.readIndex = buffer.writeIndex;
         curve.clear();
         int res = buffer.samples.length;
         step = boundsWidth/(res-1);
-        float x = boundsWidth, y = curve(buffer.next());
+        float x = boundsWidth, y = curve(buffer.pop());
         curve.moveTo(x, y*boundsHeight);
         x -= step;
 
         int i = 1;
         while(i < res)
         {
-            y = curve(buffer.next());
+            y = curve(buffer.pop());
             curve.lineTo(x, y*boundsHeight);
             x -= step;
             i++;
@@ -78,15 +78,15 @@ public final class Slider extends Widget implements SampleListener
     }
 
     @Override
-    public final void onSampleChanged()
+    public final void onChanged()
     {
         if(!dirty)
         {
-            buffer.current = buffer.target;
+            buffer.readIndex = buffer.writeIndex;
             // shift existing
-            float y = curve(buffer.next());
+            float y = curve(buffer.pop());
             // Moves the curve left by one step and appends the newest sample at the right edge.
-            curve.shift(-step, boundsWidth, y*boundsHeight, boundsWidth-step, curve(buffer.next())*boundsHeight);
+            curve.shift(-step, boundsWidth, y*boundsHeight, boundsWidth-step, curve(buffer.pop())*boundsHeight);
         }
     }
 
@@ -95,7 +95,7 @@ public final class Slider extends Widget implements SampleListener
     {
         if(keycode == 48)
         {
-            buffer.setTarget((float) (Math.random()*-20));
+            buffer.push((float) (Math.random()*-20));
             return true;
         }
         return super.keyDown(keycode);

@@ -4,7 +4,7 @@ import blob.bound.Parameter2;
 import blob.geometry.RectF;
 import blob.render.SpriteRenderer;
 import blob.scale.Gauge;
-import blob.scale.ValueUnit;
+import blob.format.Renderer;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
@@ -58,7 +58,7 @@ public class BarMeter extends Widget {
         if ((parameter = source) == null)
             return;
         float db = parameter.getValue();
-        final ValueUnit u;
+        final Renderer u;
         if ((u = parameter.unit) != null)
             db = u.toDb(db);
         level = rangeDb == 0f ? 0f : Math.min(1f, Math.max(0f, (db - minDb) / rangeDb));

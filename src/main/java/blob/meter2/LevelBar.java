@@ -4,7 +4,7 @@ import blob.widget.Widget;
 import blob.render.SpriteRenderer;
 import blob.bound.Parameter2;
 import blob.scale.Gauge;
-import blob.scale.ValueUnit;
+import blob.format.Renderer;
 import blob.geometry.RectF;
 import blob.stage.ScreenManager;
 
@@ -69,7 +69,7 @@ public final class LevelBar extends Widget {
         final Parameter2 seed;
         if ((seed = me.value) != null) {
             float db = seed.getValue();
-            final ValueUnit u;
+            final Renderer u;
             if ((u = seed.unit) != null) {
                 db = u.toDb(db);
             }

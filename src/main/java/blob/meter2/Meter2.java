@@ -2,7 +2,6 @@ package blob.meter2;
 
 import blob.bound.Parameter2;
 import blob.mixer20.ChannelController;
-import blob.scale.ValueUnit;
 import blob.settings7.UserSettings;
 import blob.stage.ScreenManager;
 
@@ -34,7 +33,7 @@ public class Meter2 extends Meter<Parameter2> {
         // With no source, the stored value and the renderer are left as they were.
         if (source == null) return;
         float f = source.getValue();
-        final ValueUnit u;
+        final blob.format.Renderer u;
         // Raw values are converted to dB only when the parameter carries a unit. Otherwise they
         // are used as-is.
         if ((u = source.unit) != null) {

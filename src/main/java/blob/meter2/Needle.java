@@ -10,7 +10,7 @@ import blob.render.SpriteRenderer;
 import blob.bound.Parameter2;
 import blob.color.ColorPacking;
 import blob.scale.CurveSegment.CurveSegmentBuilder;
-import blob.scale.ValueUnit;
+import blob.format.Renderer;
 import blob.geometry.PointF;
 import blob.stage.ScreenManager;
 
@@ -89,7 +89,7 @@ public class Needle extends Widget {
         Parameter2 src = this.value;
         if (src != null) {
             float f = src.getValue();
-            final ValueUnit u;
+            final Renderer u;
             if ((u = src.unit) != null) {
                 f = u.toDb(f);
             }

@@ -14,9 +14,9 @@ public final class MeterValueSource
     }
 
     @Override
-    public final ValueModel<Integer> createModel( ColorValue color ) {
+    public final ValueModel<Integer> integerBinding( ColorValue color ) {
         // The color is passed only to the converter; the wrapped model is built with a null color,
         // so it carries no color of its own.
-        return new IndexedFloatConverter( toModel( (ColorValue) null ), color);
+        return new IndexedFloatConverter( floatBinding( (ColorValue) null ), color);
     }
 }

@@ -36,7 +36,7 @@ public class ProcessingStage implements Stage {
 			throw new ApiException("Processing type missing");
 		}
 		// An unsupported mode is accepted only when stageType equals channelId.
-		if(!mixer.supportsMode(processingType) && stageType != channelId) {
+		if(!mixer.isModeSupported(processingType) && stageType != channelId) {
 			throw new ApiException("Processing type not compatible with mixer");
 		}
 	}
@@ -53,7 +53,7 @@ public class ProcessingStage implements Stage {
 		
 		// The mode is applied before the family check, so it takes effect even when the group
 		// later proves unsupported.
-		mixer.applyMode(processingType);
+		mixer.onModeChanged(processingType);
 		
 		// Continue only if one of the channel's families has the given id
 		boolean supported = false;

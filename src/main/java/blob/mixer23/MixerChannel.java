@@ -1,6 +1,6 @@
 package blob.mixer23;
 
-import blob.analyzer.Analyzer;
+import blob.motion.MotionData;
 import blob.attributes.Attribute;
 import blob.binding.Binding;
 import blob.buses.BusRouter;
@@ -150,7 +150,7 @@ public final class MixerChannel extends ConsoleModel
    }
 
    @Override
-   public final Analyzer createRtaSource()
+   public final MotionData createRtaSource()
    {
       return new RtaSource(this);
    }

@@ -25,7 +25,7 @@ public final class MixerFactory extends HostBase {
 	}
 
 	@Override
-	public final AccessSettingsPanel createSettingsPanel(final ScreenManager context) {
+	public final AccessSettingsPanel createSession(final ScreenManager context) {
 		return new SendPorts(context);
 	}
 

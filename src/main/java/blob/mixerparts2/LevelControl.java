@@ -4,11 +4,12 @@ import blob.observable.Property;
 import blob.paramset.ParameterSet;
 import blob.parts.DynamicsKeys;
 import blob.parts.DynamicsParams;
+import blob.dynamics.DynamicsCurve;
 
 /**
  * Dynamics parameters whose mode is the fixed index given at construction.
  */
-public final class LevelControl extends DynamicsParams {
+public final class LevelControl extends DynamicsParams implements DynamicsCurve {
     private final int index;
     private Property<Float> value;
 

@@ -11,6 +11,6 @@ public final class MixerSetupPage extends MainMenu {
 
    @Override
    public final void addAutomix(Handles handles) {
-      handles.addEntry(35, "Mixer Setup", "wing_ch_0005", 2);
+      handles.addItem(35, "Mixer Setup", "wing_ch_0005", 2);
    }
 }

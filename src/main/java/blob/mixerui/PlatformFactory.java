@@ -21,8 +21,8 @@ public final class PlatformFactory extends HostBase
 
 
     @Override
-    public ProcessorFactory createFactory(LauncherScreen screen)
+    public ProcessorFactory createProcessorFactory(LauncherScreen screen)
     {
-        return new MixerPlatform(screen, getMeterLayout());
+        return new MixerPlatform(screen, getLayout());
     }
 }

@@ -27,17 +27,17 @@ public abstract class NullCallbacks implements ValueModel<Object>
      * The only non-final method, so subclasses can respond to changes.
      */
     @Override
-    public void onChange(final Object x, final Object y)
+    public void update(final Object x, final Object y)
     {
     }
 
     @Override
-    public final void onCommit(final Object graphics, final Object graph)
+    public final void notifyUpdate(final Object graphics, final Object graph)
     {
     }
 
     @Override
-    public final void onUpdate(final Object id, final Object office, final ValueModel<Object> sender)
+    public final void updateWith(final Object id, final Object office, final ValueModel<Object> sender)
     {
     }
 

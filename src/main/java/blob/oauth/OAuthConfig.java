@@ -1,7 +1,7 @@
 package blob.oauth;
 
-import blob.a.c;
-import blob.a.h;
+import blob.platform.Platform;
+import blob.platform.PlatformInfo.PlatformType;
 import blob.oauthclient.OAuthClientConfig;
 import blob.settings7.GlobalSettings;
 
@@ -17,7 +17,7 @@ public final class OAuthConfig {
         this.enabled = settings.rmDev;
         // Android redirects through an https callback; every other platform keeps the
         // custom-scheme URI.
-        if (h.a.b() == c.a.Android) {
+        if (Platform.getType() == PlatformType.Android) {
             redirectUri = "https://app.example/app-callback/oauth2redirect" ;
         }
     }

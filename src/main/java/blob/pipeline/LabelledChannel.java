@@ -6,7 +6,7 @@ import blob.helper.DeviceHelper;
 import blob.param.BindableValue;
 import blob.param.ParamFactory;
 import blob.section.NameSection;
-import blob.validate.BasicValidator;
+import blob.validation.TextValidator;
 import blob.validate.MaxLengthValidator;
 import blob.validate.Validator;
 import blob.model2.ValueModel;
@@ -20,7 +20,7 @@ public class LabelledChannel extends NameSection {
      * basic one.
      */
     public static final Validator[] defaultStages = {
-        new BasicValidator(), new MaxLengthValidator(30)
+        new TextValidator(), new MaxLengthValidator(30)
     };
 
     public LabelledChannel(DeviceBase<?, ?> device, String filter) {

@@ -3,7 +3,7 @@ package blob.plugin;
 import blob.param.ParamBuilder;
 import blob.binding.BaseChannelBinding;
 import blob.channels.ChannelGroupBinding;
-import blob.codec.StringConverter;
+import blob.convert.StringConverter;
 import blob.mixer20.ChannelController;
 import blob.decoder.BaseDecoder;
 import blob.decoding.ModelSyncTask;

@@ -1,14 +1,14 @@
 package blob.property;
 
 import blob.model2.ValueModel;
-import blob.transform.ValueTransform;
+import blob.binding.DerivedBinding;
 import blob.style.ColorValue;
 
 /**
  * A view of a balance property whose value is the louder member and whose writes set that member's
  * level.
  */
-public final class BalanceValue extends ValueTransform<Float, Float> {
+public final class BalanceValue extends DerivedBinding<Float, Float> {
    private final BalanceProperty owner;
 
    public BalanceValue(BalanceProperty owner) {
@@ -17,7 +17,7 @@ public final class BalanceValue extends ValueTransform<Float, Float> {
    }
 
    @Override
-   public final void activate() {
+   public final void attach() {
       // Listens to the members directly instead of activating the superclass.
       synchronized(this.owner.listeners) {
          for(ValueModel<Float> listener: this.owner.getListeners()) {
@@ -28,7 +28,7 @@ public final class BalanceValue extends ValueTransform<Float, Float> {
    }
 
    @Override
-   public final void deactivate() {
+   public final void detach() {
       synchronized(this.owner.listeners) {
          for(ValueModel<Float> listener: this.owner.getListeners()) {
             ((ValueModel<Float>) listener).removeListener(this);
@@ -43,12 +43,12 @@ public final class BalanceValue extends ValueTransform<Float, Float> {
    }
 
    @Override
-   public final Float forward(Float value) {
+   public final Float toView(Float value) {
       return null;
    }
 
    @Override
-   public final Float inverse(Float value) {
+   public final Float toModel(Float value) {
       return null;
    }
 

@@ -1,13 +1,13 @@
 package blob.property;
 
 import blob.model2.ValueModel;
-import blob.transform.ValueTransform;
+import blob.binding.DerivedBinding;
 import blob.sink.ValueSink;
 
 /**
  * Passes values through unchanged while managing the auto notification of a sink.
  */
-public final class FlaggedProperty<T> extends ValueTransform<T, T> {
+public final class FlaggedProperty<T> extends DerivedBinding<T, T> {
    private final ValueSink<T> sink;
 
    public FlaggedProperty(ValueModel<T> source, ValueSink<T> sink) {
@@ -19,25 +19,25 @@ public final class FlaggedProperty<T> extends ValueTransform<T, T> {
    }
 
    @Override
-   public final void activate() {
-      // The sink mode is set before the superclass activates.
+   public final void attach() {
+      // The sink mode is set before the superclass attaches.
       this.sink.setMode(false, false);
-      super.activate();
+      super.attach();
    }
 
    @Override
-   public final void deactivate() {
-      super.deactivate();
+   public final void detach() {
+      super.detach();
       this.sink.reset();
    }
 
    @Override
-   public final T inverse(T input) {
+   public final T toModel(T input) {
       return input;
    }
 
    @Override
-   public final T forward(T input) {
+   public final T toView(T input) {
       return input;
    }
 

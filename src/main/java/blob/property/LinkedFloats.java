@@ -40,7 +40,7 @@ public final class LinkedFloats extends ParamFactory<Boolean> {
    public final void removeListener(ChangeListener listener) {
       super.removeListener(listener);
       // Once nothing listens to this object, it stops listening to the two values.
-      if(this.countListeners() == 0) {
+      if(this.listenerCount() == 0) {
          this.unlisten();
       }
 

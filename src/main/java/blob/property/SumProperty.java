@@ -2,7 +2,7 @@ package blob.property;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.transform.ValueTransform;
+import blob.binding.DerivedBinding;
 import blob.style.ColorValue;
 import blob.callback.ParamUtils;
 import blob.mixer20.ChannelController;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Adds the levels of the channels whose sends are enabled to the source level.
  */
-public final class SumProperty extends ValueTransform<Float, Float> {
+public final class SumProperty extends DerivedBinding<Float, Float> {
    private final Channel node;
    private ValueModel<Boolean> enabled;
    private final ChannelController<?> controller;
@@ -33,7 +33,7 @@ public final class SumProperty extends ValueTransform<Float, Float> {
       this.node = channel;
       this.controller = controller;
       ChannelParams param;
-      // Without enable support the inputs are only gathered lazily inside forward.
+      // Without enable support the inputs are only gathered lazily inside toView.
       if((param = channel.params) != null && param.hasEnable()) {
          this.enabled = param.enableModel();
       }
@@ -77,8 +77,8 @@ public final class SumProperty extends ValueTransform<Float, Float> {
    }
 
    @Override
-   public final void activate() {
-      super.activate();
+   public final void attach() {
+      super.attach();
       if(this.enabled != null) {
          this.enabled.addListener(this.changeListener);
          this.rebind();
@@ -86,8 +86,8 @@ public final class SumProperty extends ValueTransform<Float, Float> {
    }
 
    @Override
-   public final void deactivate() {
-      super.deactivate();
+   public final void detach() {
+      super.detach();
       for(ValueModel<Float> value: this.inputs) {
          value.removeListener(this);
       }
@@ -98,7 +98,7 @@ public final class SumProperty extends ValueTransform<Float, Float> {
    }
 
    @Override
-   public final Float forward(Float value) {
+   public final Float toView(Float value) {
       // With no links, inputs are collected on each call because no listener keeps them current.
       if(this.links.isEmpty()) {
          this.collectInputs();
@@ -115,7 +115,7 @@ public final class SumProperty extends ValueTransform<Float, Float> {
    }
 
    @Override
-   public final Float inverse(Float value) {
+   public final Float toModel(Float value) {
       return value;
    }
 }

@@ -6,8 +6,8 @@ import blob.property.MajorityBoolean;
 import blob.callback.ParamUtils;
 import blob.control.NegationConverter;
 import blob.mixer20.ChannelController;
-import blob.ef.RangedScale;
-import blob.ef.Scale;
+import blob.ef.FrequencyParam;
+import blob.style.ColorValue;
 import blob.qk.MixerContext;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
@@ -96,9 +96,9 @@ public final class RtaModule extends MotionData implements ChangeListener {
 	}
 
 	@Override
-	public float[] getRange(Scale scale) {
+	public float[] getRange(ColorValue scale) {
 		// The caller's scale is ignored; the range is always 25 to 28000 over 99 points.
-		return super.getRange(new RangedScale(25.0f, 28000.0f, 99.0f, ""));
+		return super.getRange(new FrequencyParam(25.0f, 28000.0f, 99.0f, "", 0));
 	}
 
 }

@@ -48,7 +48,7 @@ public final class SelectionGroup implements Disposable, ChangeListener
             for(var i : items) {
                   // Identity comparison: an item is selected only when it holds the very same
                   // channel instance.
-                  i.setSelected(i.getChannel() == v);
+                  i.setHighlighted(i.getData() == v);
             }
       }
 

@@ -25,9 +25,9 @@ public final class SendStrip extends MultiItemWidget {
 	public SendStrip(final ScreenManager context) {
 		super(context);
 		this.slotGroup = new SlotGroup(context, AltSendPanel::new);
-		addWidget(gauge);
-		addWidget(this.slotGroup);
-		addWidget(this.routing);
+		addChild(gauge);
+		addChild(this.slotGroup);
+		addChild(this.routing);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class SendStrip extends MultiItemWidget {
 
 		public AltSendPanel(final ScreenManager context) {
 			super(context);
-			addWidget(this.altLabel);
+			addChild(this.altLabel);
 		}
 
 		@Override

@@ -25,7 +25,7 @@ public final class ConsoleFactory extends HostBase
 	}
 
 	@Override
-	public final ProcessorFactory createFactory(LauncherScreen s)
+	public final ProcessorFactory createProcessorFactory(LauncherScreen s)
 	{
 		return new ConsoleScreenFactory (s);
 	}

@@ -27,7 +27,7 @@ public class GlobalSettings extends FileSettings {
 	@Label("scrollMode")
 	public int scrollMode = 0;
 
-	@Label("mixerHistory") public MixerHistory mixerHistory = new MixerHistory();
+	@Label("mixerHistory") public MixerConfig mixerHistory = new MixerConfig();
 
 	@Label("powerSavingMode") public int powerSavingMode = 1;
 

@@ -6,7 +6,7 @@ import blob.settings.ControllerSettings;
 import blob.config.ApplicationContext;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
-import blob.data.MappingException;
+import blob.api.ApiException;
 import blob.errors.ConfigException;
 import blob.knob.KnobSettings;
 import blob.cg.ChannelSettings;
@@ -420,7 +420,7 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 					boolean showGRGateMeter = c.get("showGRGateMeter", false);
 					boolean showGRDynMeter = c.get("showGRDynMeter", false);
 					// Uses child here but optChild for the strip below.
-					ApplicationContext faderMetering = c.child("faderMetering");
+					ApplicationContext faderMetering = c.obtainSection("faderMetering");
 					int faderMeteringPos = faderMetering.get("pos", 0);;
 					boolean faderMeteringThin = faderMetering.get("thin", false);
 
@@ -431,7 +431,7 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 					// values unchanged.
 					try {
 						ConfigSerializer.deserialize(channelStrip, strip, false);
-					} catch (MappingException ignored) {
+					} catch (ApiException ignored) {
 						return;
 					}
 
@@ -439,7 +439,7 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 					channelStrip.fader.faderTouch = c.get("chFdrT", -1);
 					channelStrip.fader.faderDoubleTap = c.get("doubleTapFaderAction", -1);
 
-					ApplicationContext knobs = c.child("mixerSliderSettings");
+					ApplicationContext knobs = c.obtainSection("mixerSliderSettings");
 					channelStrip.slider.ratioIndex = knobs.get("knobRatios", 4);
 					channelStrip.slider.clickAction = knobs.get("knobClick", 0);
 					channelStrip.slider.doubleClickAction = knobs.get("knobDoubleClick", 0);
@@ -492,7 +492,7 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 					DefaultStripLayout channelStrip = new DefaultStripLayout();
 					try {
 						ConfigSerializer.deserialize(channelStrip, strip, false);
-					} catch (MappingException ignored) {
+					} catch (ApiException ignored) {
 						return;
 					}
 

@@ -100,12 +100,12 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
          MixerSettings mixerSettings = (service = (new Context(screenManager)).mixService).device.userAppSettings;
          this.faderPreviewPanel = new SendRow(screenManager, mixerSettings, service.engine);
          this.faderView.bind(service.player, service.engine);
-         this.addWidget(this.faderPreviewPanel);
-         this.addWidget(this.faderView);
-         this.addWidget(this.sizeSelector);
-         this.addWidget(this.faderPrompt);
-         this.addWidget(this.previewLabel);
-         this.addWidget(this.faderLayout);
+         this.addChild(this.faderPreviewPanel);
+         this.addChild(this.faderView);
+         this.addChild(this.sizeSelector);
+         this.addChild(this.faderPrompt);
+         this.addChild(this.previewLabel);
+         this.addChild(this.faderLayout);
          this.sizeSelector.bind(state.showSoFMixList);
       }
 
@@ -140,10 +140,10 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
       public ScreenSizeStep(ScreenManager screenManager, WizardState state) {
          super(screenManager);
-         this.addWidget(this.screenSizePrompt);
-         this.addWidget(this.screenSizeSelector);
-         this.addWidget(this.channelsPrompt);
-         this.addWidget(this.channelsPerLayerField);
+         this.addChild(this.screenSizePrompt);
+         this.addChild(this.screenSizeSelector);
+         this.addChild(this.channelsPrompt);
+         this.addChild(this.channelsPerLayerField);
          this.channelsPerLayerField.setValueModel(state.channelsPerLayer, MixController.getMaxChannels());
          // Wide means an aspect of at least 1.6, e.g. 1920/1080 ≈ 1.78 counts and 1280/800 = 1.6
          // just counts.
@@ -294,8 +294,8 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
          super(screenManager);
          ChStripController stripController = (new Context(screenManager)).mixService.stripController;
          this.channelStripEditor = new ChannelStripPanel(screenManager, stripController);
-         this.addWidget(this.channelStripPrompt);
-         this.addWidget(this.channelStripEditor);
+         this.addChild(this.channelStripPrompt);
+         this.addChild(this.channelStripEditor);
       }
 
       @Override
@@ -313,7 +313,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
       public DoneStep(ScreenManager screenManager) {
          super(screenManager);
-         this.addWidget(this.doneMessage);
+         this.addChild(this.doneMessage);
       }
 
       @Override

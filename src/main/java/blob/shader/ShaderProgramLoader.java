@@ -88,8 +88,8 @@ public final class ShaderProgramLoader {
 	 * @param boilerEdge convert vertex and fragment shader to legacy GLSL when modern shaders are not supported
 	 */
 	public ShaderProgram compileProgram(String vertex, String fragment, boolean boilerEdge) throws ShaderException {
-		final String vert = AssetLocator.open("lib/shaders/" + vertex).readString("UTF-8");
-		final String frag = AssetLocator.open("lib/shaders/" + fragment).readString("UTF-8");
+		final String vert = AssetLocator.resolveAsset("lib/shaders/" + vertex).readString("UTF-8");
+		final String frag = AssetLocator.resolveAsset("lib/shaders/" + fragment).readString("UTF-8");
 
 		String vertShader = normalizeVersion(vert);
 		String fragShader = normalizeVersion(frag);
@@ -101,7 +101,7 @@ public final class ShaderProgramLoader {
 		}
 
 		final ShaderProgram program = new ShaderProgram(vertShader, fragShader);
-		if (!program.isCompiled) {
+		if (!program.isCompiled()) {
 			// First line of each source, usually the #version directive, is appended to the error
 			// to show what was sent to the driver.
 			String shaderVersion = vertShader.split("\n")[0] + ", " + fragShader.split("\n")[0];

@@ -26,7 +26,7 @@ public final class StereoFactory extends HostBase
 	}
 
 	@Override
-	public final ProcessorFactory createFactory(LauncherScreen s)
+	public final ProcessorFactory createProcessorFactory(LauncherScreen s)
 	{
 		return new ConsoleDevice (s);
 	}

@@ -5,10 +5,10 @@ import blob.crash.CrashLogger;
 import blob.effects.EffectActor;
 import blob.app.App;
 import blob.app.Context;
-import blob.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import blob.ui2.KeyModifierTracker;
 import blob.app.LauncherScreen;
-import blob.logging.TaggedLogger;
+import blob.logging.Logger;
 import blob.menu.MenuItemSelectHandler;
 import blob.menu.PageState;
 import blob.platform.EventSource;
@@ -23,14 +23,14 @@ import blob.aqo.MainThreadTask;
 import blob.clrouting.Dimens;
 import blob.defer.EventListener;
 import blob.aqp.MixerView;
-import blob.viewport.ScalingViewport;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import blob.widgets.LoadingOverlay;
 import blob.widget.Widget;
 
 import com.badlogic.gdx.utils.Scaling;
 
 public final class GameStage extends BaseStage implements EventListener<Object> {
-	private static final TaggedLogger LOG = new TaggedLogger(5, "GdxStage");
+	private static final Logger LOG = new Logger(5, GameStage.class);
 
 	private final Context<?> renderer;
 
@@ -57,10 +57,10 @@ public final class GameStage extends BaseStage implements EventListener<Object> 
 					 SpriteRenderer spriteRenderer,
 					 EventSource eventSource,
 					 MenuItemSelectHandler userFrame) {
-		super(new ScalingViewport(y.g, Platform.display.getWidth(), Platform.display.getHeight(), new Camera()),
+		super(new ScalingViewport(Scaling.stretch, Platform.display.getWidth(), Platform.display.getHeight(), new OrthographicCamera()),
 				spriteRenderer);
 		this.game = game;
-		this.root.transform = false;
+		this.root.setTransform(false);
 		App<?, ?> engine = game.getScreenManager().engine;
 		this.renderer = engine.getContext();
 		MixService mixer = (MixService) engine.getService();
@@ -88,7 +88,7 @@ public final class GameStage extends BaseStage implements EventListener<Object> 
 					card.layout(router.boundsX, router.boundsY, 200.0F, 200.0F);
 				}
 				router.cards.add(this.popup);
-				router.widgets.add(card);
+				router.children.add(card);
 			}
 		}
 		private final PopupBase popup;
@@ -114,7 +114,7 @@ public final class GameStage extends BaseStage implements EventListener<Object> 
 							return;
 						}
 						card.onClose();
-						router.dismiss(card);
+						router.removeChild(card);
 					}
 					router.cards.clear();
 					return;
@@ -132,9 +132,9 @@ public final class GameStage extends BaseStage implements EventListener<Object> 
 				// Removing before re-adding keeps each popup in each list once; add appends, so
 				// the popup becomes the newest entry and gets input first.
 				router.cards.remove(popup);
-				router.widgets.remove(popup);
+				router.children.remove(popup);
 				router.cards.add(popup);
-				router.widgets.add(popup);
+				router.children.add(popup);
 			}
 		}).runOrPost();
 	}
@@ -192,12 +192,12 @@ public final class GameStage extends BaseStage implements EventListener<Object> 
 				// replaces it.
 				if (router.rootCard != null && router.rootCard != card) {
 					router.rootCard.updateListeners();
-					router.widgets.remove(router.rootCard);
+					router.children.remove(router.rootCard);
 				}
 				router.rootCard = card;
 				// Index 0 is the bottom of the widget list; key and touch handlers scan from the
 				// end, so popups above it get input first.
-				router.widgets.add(0, router.rootCard);
+				router.children.add(0, router.rootCard);
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public final class InputRouter extends Effect {
 					   GameStage stage) {
 		super(engine);
 		this.overlay = overlay;
-		attachPage(overlay);
+		addChild(overlay);
 
 		this.swipeGesture = new ControlPanelController(stage);
 	}
@@ -60,19 +60,19 @@ public final class InputRouter extends Effect {
 				if (this.cards.isEmpty()) return;
 				PopupBase lastCard = this.cards.remove(this.cards.size() - 1);
 				if ((!lastCard.enabled) && (!forceClose)) return;
-				dismiss(lastCard);
+				removeChild(lastCard);
 			} else {
 				if ((!card.enabled) && (!forceClose)) return;
 				this.cards.remove(card);
-				dismiss(card);
+				removeChild(card);
 			}
 		}
 	}
 
 	@Override
 	public final boolean keyDown(int keyCode) {
-		for (int i = this.widgets.size() - 1; i >= 0; i--) {
-			if (this.widgets.get(i).keyDown(keyCode)) {
+		for (int i = this.children.size() - 1; i >= 0; i--) {
+			if (this.children.get(i).keyDown(keyCode)) {
 				return true;
 			}
 		}
@@ -84,8 +84,8 @@ public final class InputRouter extends Effect {
 
 	@Override
 	public final boolean keyTyped(char character) {
-		for (int i = this.widgets.size() - 1; i >= 0; i--) {
-			if (this.widgets.get(i).keyTyped(character)) {
+		for (int i = this.children.size() - 1; i >= 0; i--) {
+			if (this.children.get(i).keyTyped(character)) {
 				return true;
 			}
 		}
@@ -95,8 +95,8 @@ public final class InputRouter extends Effect {
 
 	@Override
 	public final boolean keyUp(int keyCode) {
-		for (int i = this.widgets.size() - 1; i >= 0; i--) {
-			if (this.widgets.get(i).keyUp(keyCode)) {
+		for (int i = this.children.size() - 1; i >= 0; i--) {
+			if (this.children.get(i).keyUp(keyCode)) {
 				return true;
 			}
 		}
@@ -108,8 +108,8 @@ public final class InputRouter extends Effect {
 
 	@Override
 	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		for (int i = this.widgets.size() - 1; i >= 0; i--) {
-			if (this.widgets.get(i).touchDown(screenX, screenY, pointer, button)) {
+		for (int i = this.children.size() - 1; i >= 0; i--) {
+			if (this.children.get(i).touchDown(screenX, screenY, pointer, button)) {
 				ControlPanelController gesture = this.swipeGesture;
 				// A widget took the press, so both gesture values go to 2 and any long press is
 				// cancelled; a later release will not match state 3.

@@ -1,7 +1,7 @@
 package blob.touch;
 
 import blob.press.PressHandler;
-import blob.press.PressTimer;
+import blob.timer.IdleTimer;
 import blob.timeout.ScheduledTimer;
 import blob.clrouting.Attachable;
 import blob.model2.ChangeListener;
@@ -30,7 +30,7 @@ public class GestureView extends PressHandler {
      * Press timer created with 660 and a byte 0.
      */
     protected final ScheduledTimer gestureTimer
-            = new PressTimer(660, (byte) 0);
+            = new IdleTimer(660, (byte) 0);
 
     public GestureView(Widget target, Attachable paramMap, ChangeListener changeListener) {
         super(paramMap, changeListener);

@@ -3,7 +3,7 @@ package blob.touch;
 import blob.knob.AbstractKnob;
 import blob.clrouting.Attachable;
 import blob.clrouting.Callback;
-import blob.clrouting.DragListener;
+import blob.base.DragListener;
 import blob.widget.Widget;
 
 /**
@@ -82,7 +82,7 @@ public final class SwipeView extends GestureView {
             // one.
             this.lastY = y;
             this.lastX = x;
-            this.dragListener.onDrag(longDelta);
+            this.dragListener.onTap(longDelta);
         }
         // Unlike GestureView, never drops the press for leaving the target.
         return true;

@@ -12,7 +12,7 @@ import java.io.IOException;
  * Top of a node tree. Listener entries are kept in a deferred list, and most changes are handed to
  * the task queue, so tree mutation and listener attach or detach are serialized on that queue.
  */
-public final class RootNode extends ControlBase {
+public final class RootNode extends ControlBase implements PropertyObservable {
   private final DeferredList<Entry> entries = new DeferredList<>(this::attachEntry, this::detachEntry);
   private ChannelController<?> context;
   private ChannelState config;
@@ -48,7 +48,7 @@ public final class RootNode extends ControlBase {
     if (context != null) {
       node2.bind(context, config);
     }
-    executor.submit(() -> {
+    executor.execute(() -> {
         String nodePath = node2.getPath();
         boolean allFound = false;
 
@@ -93,7 +93,7 @@ public final class RootNode extends ControlBase {
 
   @Override
   protected final void unregister(Node2 node2, boolean recursive) {
-    executor.submit(() -> {
+    executor.execute(() -> {
         // Releases the node before reset so its activation count and listeners are torn down.
         // Rebinding then runs with a null node for the removed subtree.
         node2.release(0);
@@ -107,13 +107,13 @@ public final class RootNode extends ControlBase {
 
   @Override
   protected final void bindEntries(Node2 node, String parentPath) {
-    executor.submit(() -> {
+    executor.execute(() -> {
         // The scope keeps the entry list steady while it is walked. Adds and removes made during
         // the walk are deferred until the scope closes.
         try (DeferredList.Scope ignored = entries.open()) {
           for (Entry entry : entries.items) {
             if (entry.isWildcard() || entry.path.startsWith(parentPath)) {
-              entry.target.visit(node, parentPath, this);
+              entry.target.onValueChanged(node, parentPath, this);
             }
           }
         } catch (IOException e) {
@@ -129,7 +129,7 @@ public final class RootNode extends ControlBase {
   public final void addListener(ValueListener target, String validPath) {
     // Adding an entry triggers attachEntry through the deferred list, which acquires the matching
     // node or, for "*", every node.
-    executor.submit(() -> entries.add(new Entry(target, validPath)));
+    executor.execute(() -> entries.add(new Entry(target, validPath)));
   }
 
   final void attachEntry(Entry entry) {
@@ -150,7 +150,7 @@ public final class RootNode extends ControlBase {
   public final void removeListener(ValueListener target, String validPath) {
     // Only entries with the same listener instance and an equal path are removed. Each removal
     // calls detachEntry.
-    executor.submit(() -> entries.removeMatching(entry -> entry.target == target && entry.path.equals(validPath)));
+    executor.execute(() -> entries.removeMatching(entry -> entry.target == target && entry.path.equals(validPath)));
   }
 
   final void detachEntry(Entry entry) {
@@ -179,7 +179,7 @@ public final class RootNode extends ControlBase {
 
   @Override
   public final void runAsync(Runnable task) {
-    executor.submit(task);
+    executor.execute(task);
   }
 
   static final class Entry {

@@ -5,7 +5,6 @@ import blob.binding.DerivedBinding;
 import blob.style.ColorValue;
 import blob.source.ChoiceSource;
 import blob.property2.IndexedOptionProperty;
-import blob.ut.ConverterSource;
 
 /**
  * Maps a combined code onto an option index and a mode value: 0 and 1 are plain options, 20 to 99
@@ -15,7 +14,7 @@ public final class ModeSwitchParam extends DerivedBinding {
 	private final ValueModel<Integer> mode;
 	private final ChoiceSource converter;
 
-	public ModeSwitchParam(IndexedOptionProperty source, ValueModel mode, ConverterSource voltages) {
+	public ModeSwitchParam(IndexedOptionProperty source, ValueModel mode, ChoiceSource voltages) {
 		super(source);
 		this.mode = mode;
 		converter = voltages;

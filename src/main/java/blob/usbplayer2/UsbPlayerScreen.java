@@ -118,8 +118,8 @@ public final class UsbPlayerScreen extends Screen
 			outRouting = (OutputRouting) controller.connection.find("outRouting");
 			inputLeft = new Meter2(manager, controller);
 			inputRight = new Meter2(manager, controller);
-			add(inputLeft);
-			add(inputRight);
+			addChild(inputLeft);
+			addChild(inputRight);
 			addChild(sourceLeftPicker);
 			addChild(sourceRightPicker);
 			addChild(modeSelector);
@@ -130,14 +130,14 @@ public final class UsbPlayerScreen extends Screen
 			addChild(trimRight);
 			RouteSource[] sourceRoutes = outRouting.getSources(controller);
 			SourceOptions.fill(manager, leftOutRouter, sourceRoutes, controller);
-			add(leftOutRouter);
+			addChild(leftOutRouter);
 			String[] sources = outRouting.getChannelNames();
 			leftOutChannel.setOptions(sources);
-			add(leftOutChannel);
+			addChild(leftOutChannel);
 			SourceOptions.fill(manager, rightOutRouter, sourceRoutes, controller);
-			add(rightOutRouter);
+			addChild(rightOutRouter);
 			rightOutChannel.setOptions(sources);
-			add(rightOutChannel);
+			addChild(rightOutChannel);
 		}
 
 		@Override

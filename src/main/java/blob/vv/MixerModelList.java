@@ -1,15 +1,15 @@
 package blob.vv;
 
-import blob.uz.ColorPaletteBase;
+import blob.device.DeviceSpec;
 import blob.color.ColorState;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MixerModelList extends ColorPaletteBase
+public final class MixerModelList extends DeviceSpec
 {
 	@Override
-	public final List<ColorState> createItems(int groups)
+	public final List<ColorState> colorStates(int groups)
 	{
 		List<ColorState> palette = new ArrayList<>();
 

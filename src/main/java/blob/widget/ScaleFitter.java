@@ -89,18 +89,18 @@ public class ScaleFitter<T extends Widget> extends Widget {
         renderer.flushState();
         RenderSlot slot = renderer.currentSlot;
         // Uniform scale, then translate to the widget's origin.
-        transform.a();
+        transform.idt();
         // Indices 0, 5 and 10 form the diagonal and 12 to 14 the translation in the column-major
         // 4x4 layout.
-        transform.k[0] = scale;
-        transform.k[5] = scale;
-        transform.k[10] = 1f;
-        transform.k[12] = boundsX;
-        transform.k[13] = boundsY;
-        transform.k[14] = 0f;
-        slot.batch.setTransform(transform);
+        transform.val[0] = scale;
+        transform.val[5] = scale;
+        transform.val[10] = 1f;
+        transform.val[12] = boundsX;
+        transform.val[13] = boundsY;
+        transform.val[14] = 0f;
+        slot.batch.setTransformMatrix(transform);
 
-        slot.batch.apply();
+        slot.batch.flush();
         target.draw(renderer, parentAlpha);
         // Restores the renderer state after the scaled child has drawn.
         renderer.popState();

@@ -13,9 +13,9 @@ public final class SubMessageRegistry
 		public final int messageId;
 		public final byte subType;
 		public final int subId;
-		public final ObservableRegistry.Factory<Message, Byte, Integer> factory;
+		public final ObservableRegistry.BiGetter<Message, Byte, Integer> factory;
 
-		Entry(int messageId, byte subType, int subId, ObservableRegistry.Factory<Message, Byte, Integer> factory)
+		Entry(int messageId, byte subType, int subId, ObservableRegistry.BiGetter<Message, Byte, Integer> factory)
 		{
 			this.messageId = messageId;
 			this.subType = subType;
@@ -33,7 +33,7 @@ public final class SubMessageRegistry
 
 	final List<Entry> entries = new ArrayList<Entry>();
 
-	public final void register(int subId, int type, int containedSubtype, ObservableRegistry.Factory<Message, Byte, Integer> factory)
+	public final void register(int subId, int type, int containedSubtype, ObservableRegistry.BiGetter<Message, Byte, Integer> factory)
 	{
 		entries.add(new Entry(subId, (byte) type, containedSubtype, factory));
 	}
