@@ -9,7 +9,7 @@ import blob.clrouting.Callback;
  */
 public final class ControlPanelController implements Callback<Object> {
 
-	private final Callback<Object> delegate;
+	private final GameStage delegate;
 	
 	/**
 	 * The timer's long-press callback comes back through call() to the stage.
@@ -28,7 +28,7 @@ public final class ControlPanelController implements Callback<Object> {
 	@Override
 	public final void call(int buttonID, Object delegate) {
 		// Passes the button ID and argument through unchanged.
-		this.delegate.call(buttonID, delegate);
+		this.delegate.onEvent(buttonID, delegate);
 	}
 
 	/**
