@@ -4,11 +4,11 @@ import blob.clrouting.Attachable;
 import blob.clrouting.Callback;
 import blob.aae.ClickListener;
 import blob.clrouting.Dimens;
-import blob.acv.Modes;
+import blob.layers.LayerModes;
 import blob.touch.GestureView;
 import blob.touch.LongPressTimer;
 import blob.table.SelectionListener;
-import blob.adr.BaseNode;
+import blob.nodes.BaseNode;
 import blob.editor2.EditorCanvas;
 import blob.editor2.ItemPlacement;
 import blob.editor2.SnapPolicy;
@@ -51,7 +51,7 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 	/**
 	 * The interaction mode (0 = corner handles, 1 = nine sections, 2 = no handles)
 	 */
-	@Modes.Mode
+	@LayerModes.Mode
 	private int mode = 0;
 	/**
 	 * The index of the currently active drag handle.
@@ -127,7 +127,7 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 	/**
 	 * Sets the interaction mode of this resizable
 	 */
-	public final void setMode(@Modes.Mode int mode) {
+	public final void setMode(@LayerModes.Mode int mode) {
 		if (this.mode != mode) {
 			// Switching modes drops any handle picked under the old mode.
 			this.activeHandle = 0;
@@ -198,7 +198,7 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 	public final void draw(SpriteRenderer renderer, float ox) {
 		this.target.draw(renderer, ox);
 		// Paint the border and the handles
-		if (this.settings.readOnly || this.delegate || !visible) {
+		if (this.settings.locked || this.delegate || !visible) {
 			return;
 		}
 		// Mode 1 uses the resize color, other modes the move color.
@@ -333,8 +333,8 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 			}
 		}
 		// Copies of the anchor and extent at press time are passed to the host on release.
-		this.pressPoint = new PointF(this.settings.anchor);
-		this.releasePoint = new PointF(this.settings.extent);
+		this.pressPoint = new PointF(this.settings.position);
+		this.releasePoint = new PointF(this.settings.size);
 		// Reset
 		this.suppressClick = false;
 		this.pressX = touchX;
@@ -359,7 +359,7 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 			pointerTracker.reset();
 			dragTracker.reset();
 		}
-		if (this.settings.readOnly) {
+		if (this.settings.locked) {
 			// Read-only boxes are neither moved nor resized
 			return;
 		}
@@ -423,7 +423,7 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 			return;
 		}
 		// Without a snap policy nothing is committed or reported on release.
-		if (this.snapper == null || this.settings.readOnly) {
+		if (this.snapper == null || this.settings.locked) {
 			return;
 		}
 		// 1. Detect whether the operation was a move or a resize

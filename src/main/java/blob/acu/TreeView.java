@@ -73,8 +73,8 @@ public final class TreeView extends Effect {
             }
             else {
                 // Add the item into the tree view
-                if (item.kind == 0 && item.text != null) {
-                    TreeItem row = new TreeItem(context, new Label(context, item.text), item.level);
+                if (item.flags == 0 && item.title != null) {
+                    TreeItem row = new TreeItem(context, new Label(context, item.title), item.id);
                     row.owner = this.owner;
                     this.items.add(row);
                     this.addWidget(row);

@@ -71,8 +71,8 @@ public final class SourceSelectView extends PopupBase implements Attachable,
         dSnakeButton.target = this;
         usbButton.target = this;
 
-        channels = new ArrayList<>(controller.getChannels(controller.model.inputs));
-        channels.addAll(controller.getChannels(controller.model.stereoInputs));
+        channels = new ArrayList<>(controller.getStripsForSection(controller.model.inputs));
+        channels.addAll(controller.getStripsForSection(controller.model.stereoInputs));
         // One toggle per channel, in the same order as channels, so index i refers to the same
         // channel in both.
         sourceToggles = new ParamFactory[channels.size()];

@@ -178,7 +178,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         int offset = input.position();
 
         ChannelRange page = ((ChannelProfile) target.profile).pageH;
-        for (int i = 0; i < page.count; i ++) {
+        for (int i = 0; i < page.length; i ++) {
             Channel uc = sections[page.start + i];
             readStripMasked(uc, input, 0xFF00);
             input.skip(3);
@@ -227,11 +227,11 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         offset = input.position();
         // Each strip record is 300 bytes long. Taps are filled pageD, then pageF, then pageG, so
         // taps must cover all three counts.
-        for (int i = 0; i < strips.count; i ++) {
+        for (int i = 0; i < strips.length; i ++) {
             Channel c = sections[strips.start + i];
             Tap[] taps = c.unit.taps;
 
-            for (int t = 0; t < vcomps.count; t ++) {
+            for (int t = 0; t < vcomps.length; t ++) {
                 readTap(taps[t], input);
             }
 
@@ -240,14 +240,14 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             readStrip(c, input);
             input.skip(12);
 
-            for (int t = 0; t < preferences.count; t ++) {
-                readTap(taps[vcomps.count + t], input);
+            for (int t = 0; t < preferences.length; t ++) {
+                readTap(taps[vcomps.length + t], input);
             }
 
             input.skip(3 << 3);
 
-            for (int t = 0; t < postSends.count; t ++) {
-                readTap(taps[vcomps.count + preferences.count + t], input);
+            for (int t = 0; t < postSends.length; t ++) {
+                readTap(taps[vcomps.length + preferences.length + t], input);
             }
 
             // Jump to the start of the next 300-byte record, which discards any unread tail of
@@ -258,14 +258,14 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         input.skip(150 << 3);
         input.skip(12 << 3);
         offset = input.position();
-        for (int i = 0; i < vcomps.count; i ++) {
+        for (int i = 0; i < vcomps.length; i ++) {
             Channel c = sections[vcomps.start + i];
             Tap[] taps = c.unit.taps;
 
             writeGain(c.unit.channelId, input.readWord());
             input.skip(8 << 3);
 
-            for (int t = 0; t < postSends.count; t ++) {
+            for (int t = 0; t < postSends.length; t ++) {
                 readTap(taps[t], input);
             }
 
@@ -281,7 +281,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             writeGain(c.unit.channelId, input.readWord());
             input.skip(8 << 3);
 
-            for (int t = 0; t < postSends.count; t ++) {
+            for (int t = 0; t < postSends.length; t ++) {
                 readTap(taps[t], input);
             }
 
@@ -291,7 +291,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         }
 
         offset = input.position();
-        for (int i = 0; i < preferences.count; i ++) {
+        for (int i = 0; i < preferences.length; i ++) {
             Channel c = sections[preferences.start + i];
             int value = input.readWord();
             writeGain(c.unit.channelId, value);
@@ -300,7 +300,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
 
         input.skip(150 << 3);
         offset = input.position();
-        for (int i = 0; i < postSends.count; i ++) {
+        for (int i = 0; i < postSends.length; i ++) {
             Channel c = sections[postSends.start + i];
             int value = input.readWord();
             writeGain(c.unit.channelId, value);
@@ -658,19 +658,19 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         ChannelRange strips = ((ChannelProfile) target.profile).pageD;
         ChannelRange prefs = ((ChannelProfile) target.profile).pageF;
         int offset = input.position();
-        for (int i = 0; i < group.count; i ++) {
+        for (int i = 0; i < group.length; i ++) {
             // Channels are taken from sections at group.start onward, so sections must reach
             // group.start + group.count.
             Channel c = sections[group.start + i];
             Tap[] taps = c.unit.taps;
-            for (int t = 0; t < vcomps.count; t ++) {
+            for (int t = 0; t < vcomps.length; t ++) {
                 // pageC taps go after the first strips.count slots, so taps must be at least
                 // pageC.count + pageD.count + pageF.count long.
-                readTap(taps[strips.count + t], input);
+                readTap(taps[strips.length + t], input);
             }
 
             input.skip(3 << 3);
-            for (int t = 0; t < strips.count; t ++) {
+            for (int t = 0; t < strips.length; t ++) {
                 readTap(taps[t], input);
             }
 
@@ -680,8 +680,8 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             input.skip(12);
             // The pageF taps follow both earlier groups, for example 4 + 2 gives a start index of
             // 6.
-            int ofs = strips.count + vcomps.count;
-            for (int t = 0; t < prefs.count; t ++) {
+            int ofs = strips.length + vcomps.length;
+            for (int t = 0; t < prefs.length; t ++) {
                 readTap(taps[ofs + t], input);
             }
 

@@ -152,7 +152,7 @@ public final class DcaController extends ControllerBase {
         link.reset();
         for (var assignment : members) {
             try {
-                var channel = assignment.resolve(console.model.secondaryTask, console);
+                var channel = assignment.resolve(console.model.channelList, console);
                 link.addChannel(console, channel, assignment);
             } catch (Assignment.ChannelResolveException | Assignment.ChannelNotFoundException e) {
                 // A failure part way leaves the channel reset, holding only the members resolved

@@ -92,7 +92,7 @@ public final class MixerApi extends ControllerBase {
 	@Route(path = "Returns all signal sinks which can be used as mix target for the channels", type = SignalSinks.class)
 	public final ApiResponse getSignalSinks(ApiRequest request) {
 		requireConsole();
-		var dto = new SignalSinks(console.sinks);
+		var dto = new SignalSinks(console.buildSnapshot());
 		return request.respond().ok(dto);
 	}
 
@@ -102,8 +102,8 @@ public final class MixerApi extends ControllerBase {
 
 		// DataPaths is built on the message queue thread and get blocks until it is done, so the
 		// bridge tree is read on the same thread that changes it.
-		var data = dataModel.msgQueue.post(() -> new DataPaths(bridge));
-		var dto = data.get();
+		var data = dataModel.msgQueue.supply(() -> new DataPaths(bridge));
+		var dto = data.await();
 		return request.respond().ok(dto);
 	}
 

@@ -24,11 +24,11 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
         // The change is checked before the assignment, because the assignment would hide it.
         boolean screenChanged = state.screen != this;
         state.screen = this;
-        state.screenInfo = getScreenInfo();
+        state.screenInfo = getWindow();
         // Restart, invalidate and rebind run only when the screen really changed.
         if (screenChanged) {
             if (state.appLink != null) {
-                state.appLink.restart();
+                state.appLink.reload();
             }
             if (state.view != null) {
                 state.view.invalidate();
@@ -36,8 +36,8 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
             BindingGroup bindings = state.bindings;
             // All bindings are dropped and then rebound, so each one is attached exactly once to
             // the new screen.
-            bindings.unbindAll();
-            bindings.bindAll();
+            bindings.stop();
+            bindings.start();
         }
         // A request still waiting is timed out and cleared, so it never resolves against this new
         // screen.

@@ -10,7 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * Binds an exchange's already-parsed request body onto a new instance of the target type.
  */
-public final class ObjectBinder implements Binder<StreamRequest>
+public final class ObjectBinder implements Binder<Exchange>
 {
     public static Object bindRequest(Exchange exchange, Class<?> requestType)
     {
@@ -40,7 +40,7 @@ public final class ObjectBinder implements Binder<StreamRequest>
     }
 
     @Override
-    public final Object bind(StreamRequest request, Class bodyType)
+    public final Object bind(Exchange request, Class bodyType)
     {
         // The double cast compiles for any argument, but it only succeeds at run time when the
         // request really is an Exchange.

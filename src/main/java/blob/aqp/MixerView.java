@@ -2,7 +2,6 @@ package blob.aqp;
 
 import blob.app.AppBridge;
 import blob.app.LauncherScreen;
-import blob.dialog.Dialogs;
 import blob.effect.Effect;
 import blob.fontcache.TextRenderer;
 import blob.handler.Handler;
@@ -36,7 +35,7 @@ public class MixerView {
 
     protected InputProcessor inputHandler;
 
-    public Dialogs dialogs;
+    public AppBridge dialogs;
 
     public final AppBridge appBridge;
 

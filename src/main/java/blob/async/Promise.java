@@ -3,6 +3,7 @@ package blob.async;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * A value that arrives later. Callbacks added before it is resolved run on the resolving thread,
@@ -65,6 +66,16 @@ public class Promise<T> {
             callback.accept(v);
             next.resolve(v);
         });
+        return next;
+    }
+
+    /**
+     * Runs the function with the value; the returned promise resolves with the value of the promise
+     * that the function returns.
+     */
+    public final <R> Promise<R> thenFlat(Function<? super T, Promise<R>> function) {
+        Promise<R> next = new Promise<>();
+        whenResolved(v -> function.apply(v).then(next::resolve));
         return next;
     }
 

@@ -77,12 +77,12 @@ public final class AudioMixer extends ControlBase {
                 d, CoordText.pair(0x0c01, 0x10c01), 0, 3);
 
         expose("cm", muteControl);
-        d.watch(muteControl, 1);
+        d.dispatch(muteControl, 1);
 
         panControl = new RegisterValue(
                 d, CoordText.pair(0x0c02, 0x10c02), 0x180, 3);
 
-        d.watch(panControl, 1);
+        d.dispatch(panControl, 1);
 
         // Volume is a derived view of the pan register, not a register of its own.
         volumeControl = new VolumeAdapter(panControl);
@@ -91,7 +91,7 @@ public final class AudioMixer extends ControlBase {
         sendControl = new RegisterValue(
                 d, CoordText.pair(0x0c00, 0x10c00), 0, 3);
 
-        d.watch(sendControl, 1);
+        d.dispatch(sendControl, 1);
 
         mixControl = new GainAdapter(sendControl, (MixerLayout)device.layout);
 

@@ -65,7 +65,7 @@ public final class GainAdjuster implements OverloadMonitor.OverloadListener {
             return;
         }
         // read the current gain...
-        float gain = ParamUtils.readValue(target);
+        float gain = ParamUtils.readFloat(target);
         // ...and lower it by 2
         gain -= 2;
         // range-checked change, if enabled
@@ -89,7 +89,7 @@ public final class GainAdjuster implements OverloadMonitor.OverloadListener {
                     return;
                 }
                 // apply change
-                ParamUtils.writeValue(target, gain, this);
+                ParamUtils.setFromUnit(target, gain, this);
                 // remove auto-created targets
                 if (!childPresent) {
                     // The temporary target was started, which adds listeners, so it is removed to
@@ -99,7 +99,7 @@ public final class GainAdjuster implements OverloadMonitor.OverloadListener {
             }
         } else {
             // otherwise write the gain directly
-            ParamUtils.writeValue(target, gain, this);
+            ParamUtils.setFromUnit(target, gain, this);
         }
     }
 }

@@ -291,7 +291,7 @@ public final class GainTarget implements ChangeListener {
             }
             level_db += diff;
             // Clamped to 0..1 in units before the style's own clamp.
-            level_db = FloatUtil.clamp(style.toUnit(level_db));
+            level_db = FloatUtil.clamp(style.fromDisplay(level_db));
             param.update(style.denormalize(style.clamp(level_db)), this);
         }
     }

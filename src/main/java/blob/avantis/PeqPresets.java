@@ -9,7 +9,7 @@ import java.util.List;
 public final class PeqPresets extends DeviceSpec {
 
     @Override
-    public final List<ColorState> bands(int i) {
+    public final List<ColorState> colorStates(int i) {
         // Each entry's colour index differs from its band position, for example band 0 uses colour
         // 5 and band 5 uses colour 10.
         List<ColorState> s = new ArrayList<>();

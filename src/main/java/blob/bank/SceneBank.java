@@ -39,19 +39,19 @@ public final class SceneBank extends SceneBase implements SceneContainer {
         // Every slot gets its title, comment, file name and scene number values up front, each
         // registered for removal with the host.
         for (int i = 0; i < 500; i++) {
-            ValueModel<String> title = host.params.createValue("SceneStatus/Bank,0/Info," + i + "/Title", "", validators);
+            ValueModel<String> title = host.values.bind("SceneStatus/Bank,0/Info," + i + "/Title", "", validators);
             registry.onRemoved(title);
             Scene scene = new Scene(i, title);
-            scene.comment = host.params.createValue("SceneStatus/Bank,0/Info," + i + "/Comment", "", new Validator[0]);
+            scene.comment = host.values.bind("SceneStatus/Bank,0/Info," + i + "/Comment", "", new Validator[0]);
             registry.onRemoved(scene.comment);
-            scene.fileName = host.params.createValue("SceneList/Bank,0/Info," + i + "/FileName", "", new Validator[0]);
+            scene.fileName = host.values.bind("SceneList/Bank,0/Info," + i + "/FileName", "", new Validator[0]);
             registry.onRemoved(scene.fileName);
-            scene.sceneNumber = host.params.createValue("SceneList/Bank,0/Info," + i + "/SceneNumber", "", new Validator[0]);
+            scene.sceneNumber = host.values.bind("SceneList/Bank,0/Info," + i + "/SceneNumber", "", new Validator[0]);
             registry.onRemoved(scene.sceneNumber);
             sceneList.add(scene);
         }
 
-        ValueModel<String> lastSceneNumber = host.params.createValue("Setup/Scene/Bank,0/Last/SceneNumber", "", new Validator[0]);
+        ValueModel<String> lastSceneNumber = host.values.bind("Setup/Scene/Bank,0/Last/SceneNumber", "", new Validator[0]);
         host.getRegistry().onRemoved(lastSceneNumber);
         // Selects the listed scene whose number matches; an unknown number leaves the selection
         // unchanged.
@@ -144,7 +144,7 @@ public final class SceneBank extends SceneBase implements SceneContainer {
         message.id = prefixAlpha(scene.sceneNumber.getValue());
         message.title = value;
         message.comment = scene.comment.getValue();
-        host.getRegistry().dispatch("rc", message);
+        host.getRenderContext().dispatch("rc", message);
     }
 
     @Override
@@ -165,14 +165,14 @@ public final class SceneBank extends SceneBase implements SceneContainer {
             message.id = prefixAlpha(id);
             message.title = "Scene";
             message.comment = "";
-            host.getRegistry().dispatch("sc", message);
+            host.getRenderContext().dispatch("sc", message);
         } else {
             Scene scene = (Scene) item;
             message = new SceneMessage();
             message.id = prefixAlpha(scene.sceneNumber.getValue());
             message.title = (String) item.getLabel().getValue();
             message.comment = scene.comment.getValue();
-            host.getRegistry().dispatch("sc", message);
+            host.getRenderContext().dispatch("sc", message);
         }
     }
 
@@ -182,7 +182,7 @@ public final class SceneBank extends SceneBase implements SceneContainer {
         Scene scene = this.scenes.get(entryIndex);
         LoadMessage message = new LoadMessage();
         message.id = prefixAlpha(scene.sceneNumber.getValue());
-        host.getRegistry().dispatch("lc", message);
+        host.getRenderContext().dispatch("lc", message);
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class SceneBank extends SceneBase implements SceneContainer {
         UserActionMessage message = new UserActionMessage();
         message.type = "SceneUA";
         message.fileName = scene.fileName.getValue();
-        host.getRegistry().dispatch("df", message);
+        host.getRenderContext().dispatch("df", message);
     }
 
     @Override

@@ -17,15 +17,15 @@ public final class FaderControl extends ParamControl {
       super(svc, mid_d_tr);
 
       this.label = label;
-      name = "Fader";
-      valueKind = -1;
+      title = "Fader";
+      setType(-1);
       channel = 0;
       setMidiChannel(7);
    }
 
    @Override
    public final boolean load(final ApplicationContext con) {
-      name = con.getString("name", name);
+      title = con.getString("name", title);
       setFaderMode(con.getInt("faderMode", faderMode));
       return loadCommon(con);
    }
@@ -54,7 +54,7 @@ public final class FaderControl extends ParamControl {
    }
 
    @Override
-   public final void receiveCc(final int midiCh, int prm, final int val) {
+   public final void onMidi(final int midiCh, int prm, final int val) {
       // The MSB is held until the matching LSB comes in.
       if (prm == 0) {
          msb = val;

@@ -12,15 +12,15 @@ public final class KnobControl extends RotaryControl {
       super(svc, mid_d_tr);
 
       this.label = label;
-      name = "Knob";
-      valueKind = -1;
+      title = "Knob";
+      setType(-1);
       channel = 0;
       setMidiChannel(3);
    }
 
    @Override
    public final boolean load(final ApplicationContext con) {
-      name = con.getString("name", name);
+      title = con.getString("name", title);
       return loadCommon(con);
    }
 
@@ -33,15 +33,15 @@ public final class KnobControl extends RotaryControl {
     * Left empty so nothing is sent back to the knob.
     */
    @Override
-   public final void update() {
+   public final void refresh() {
    }
 
    @Override
-   public final void applyValue(final int value) {
+   public final void setValue(final int value) {
       // Keeps the upper bits of the value.
       int val = value >> 7;
       // copy bit 6 into bit 7 and always set the lowest bit
       val = ((val >> 6) & 1) << 7 | val | 1;
-      sections.get(0).controls.applyRelative((byte)val);
+      mappings.get(0).controls.applyRelative((byte)val);
    }
 }

@@ -7,6 +7,8 @@ import java.util.Arrays;
  * A {@link BinaryBuffer} read and written as a stream of little-endian values.
  */
 public class Context extends BinaryBuffer {
+    private int markOffset;
+
     public Context(int n) {
         super(n);
     }
@@ -20,6 +22,14 @@ public class Context extends BinaryBuffer {
      */
     public final int position() {
         return readOffset;
+    }
+
+    /**
+     * Remembers the read position where the next message body starts.
+     */
+    public final int mark() {
+        markOffset = readOffset;
+        return markOffset;
     }
 
     public final void seek(int position) {

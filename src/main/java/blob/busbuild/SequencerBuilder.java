@@ -110,7 +110,7 @@ public final class SequencerBuilder extends
 			ChannelController mixer = this.owner.controller;
 			HandlerRegistry registry = this.owner.handlers;
 			// Channel indexes are firstIndex plus i; a group with count 0 adds nothing.
-			for (int i = 0; i < connection.count; i++) {
+			for (int i = 0; i < connection.length; i++) {
 				RouteParamNode action = new RouteParamNode(
 					connection.firstIndex + i);
 				if (level) {

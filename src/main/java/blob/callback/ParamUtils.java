@@ -125,7 +125,7 @@ public final class ParamUtils {
         model.update(Integer.valueOf(n4), (Object)node);
     }
 
-    public static <T> void setIfChanged(ValueModel<T> model, T t, Object object) {
+    public static <T> void reset(ValueModel<T> model, T t, Object object) {
         if (!Objects.equals(model.getValue(), t)) {
             model.update(t, object);
         }

@@ -30,7 +30,6 @@ public class Channel extends blob.routing5.Channel implements Device
     public int type;
     public int kind;
     public int modelType;
-    public int count;
     public int offset;
     public int first;
     public int firstIndex;

@@ -67,9 +67,9 @@ public final class ChannelStripNode extends BaseNode
     }
 
     @Override
-    public final ApplicationContext saveConfig()
+    public final ApplicationContext writeConfig()
     {
-        ApplicationContext config = super.saveConfig();
+        ApplicationContext config = super.writeConfig();
         config.putString("chStripSetting", stripSetting);
         return config;
     }
@@ -85,13 +85,13 @@ public final class ChannelStripNode extends BaseNode
     }
 
     @Override
-    public final ConfigGroup buildSettings(ApplicationContext config)
+    public final ConfigGroup buildConfigs(ApplicationContext config)
     {
-        ConfigGroup menu = super.buildSettings(config);
+        ConfigGroup menu = super.buildConfigs(config);
         ConfigSection layout;
         menu.add(layout = new ConfigSection("Layout"));
 
-        addSection(layout, config, false);
+        addLayout(layout, config, false);
 
         ConfigSection section;
         menu.add(section = new ConfigSection("Channel Strip"));
@@ -109,11 +109,11 @@ public final class ChannelStripNode extends BaseNode
     public final LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean withDetail)
     {
         MixService app;
-        ChannelController taskExecutor = (app = (MixService) context).player;
+        ChannelController taskExecutor = (app = (MixService) serviceContext).player;
         ControllerSettings destination = app.controllerConfig.settings;
 
         MixerSettings settings = app.device.userAppSettings;
-        ChStripController filter = findStrip(stripSetting, group, context);
+        ChStripController filter = findStrip(stripSetting, group, serviceContext);
 
         HostConnection connection = new HostConnection(app, app.engine, screen);
         Slider controller = new Slider(screen, filter, settings, destination, taskExecutor, connection);
@@ -132,7 +132,7 @@ public final class ChannelStripNode extends BaseNode
     public static ChStripController findStrip(String name, ChildContainer group, ServiceContext context)
     {
         ChStripController filter = null;
-        if(name != null && (filter = group.getItem().manager.presets.get(name)) != null)
+        if(name != null && (filter = group.getItem().manager.chStripPanels.get(name)) != null)
             return filter;
 
         return ((App) context).defaultStrip;
@@ -187,7 +187,7 @@ public final class ChannelStripNode extends BaseNode
         {
             if(content == null)
             {
-                control.setData(settings.strips[0], settings, -1);
+                view.setData(settings.strips[0], settings, -1);
                 selectionPending = true;
                 setReady(true);
             }
@@ -197,7 +197,7 @@ public final class ChannelStripNode extends BaseNode
         public final Promise<Void> load()
         {
             // When the content is a strip source, it is stored and applied at once.
-            return super.load().then(result -> { if(content instanceof StripSource) { selectedStrip = (StripSource) content; onValueChanged(this, 0, false); }});
+            return super.load().then(result -> { if(content instanceof StripSource) { selectedStrip = (StripSource) content; onEvent(this, 0, false); }});
         }
 
         /**
@@ -227,11 +227,11 @@ public final class ChannelStripNode extends BaseNode
          * and a missing channel clears the pending flag, so the view is not ready.
          */
         @Override
-        public final void onValueChanged(Object value, int index, boolean major)
+        public final void onEvent(Object value, int index, boolean major)
         {
             Channel chan = selectedStrip.getChannel();
             int strip = selectedStrip.getStripIndex();
-            control.dispose();
+            view.dispose();
 
             if(chan == null)
             {
@@ -240,7 +240,7 @@ public final class ChannelStripNode extends BaseNode
             }
             else
             {
-                control.setData(chan, settings, strip);
+                view.setData(chan, settings, strip);
                 routeSettings.syncFromSource();
                 selectionPending = true;
                 refresh();
@@ -253,7 +253,7 @@ public final class ChannelStripNode extends BaseNode
         @Override
         public final void setShown(boolean shown)
         {
-            onValueChanged(this, 0, false);
+            onEvent(this, 0, false);
         }
     }
 }

@@ -47,17 +47,17 @@ public final class ExtChannel extends BaseNode
     }
 
     @Override
-    public final ApplicationContext saveConfig()
+    public final ApplicationContext writeConfig()
     {
-        ApplicationContext config = super.saveConfig();
+        ApplicationContext config = super.writeConfig();
         config.putSection("ext", extension.settings.params);
         return config;
     }
 
     @Override
-    public final ConfigGroup buildSettings(ApplicationContext config)
+    public final ConfigGroup buildConfigs(ApplicationContext config)
     {
-        ConfigGroup menu = super.buildSettings(config);
+        ConfigGroup menu = super.buildConfigs(config);
 
         menu.addAll(extension.createSettings());
 

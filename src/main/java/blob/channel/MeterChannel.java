@@ -23,7 +23,7 @@ public final class MeterChannel extends BaseNode
     {
         super(location);
         title = "";
-        mode = 0;
+        sizeMode = 0;
     }
 
     @Override
@@ -33,13 +33,13 @@ public final class MeterChannel extends BaseNode
     }
 
     @Override
-    public final ConfigGroup buildSettings(ApplicationContext config)
+    public final ConfigGroup buildConfigs(ApplicationContext config)
     {
-        ConfigGroup menu = super.buildSettings(config);
+        ConfigGroup menu = super.buildConfigs(config);
         ConfigSection layout;
         menu.add(layout = new ConfigSection("Layout"));
 
-        addSection(layout, config, false);
+        addLayout(layout, config, false);
         return menu;
     }
 

@@ -36,17 +36,17 @@ public final class SplitChannel extends BaseChannel
     }
 
     @Override
-    public final ApplicationContext saveConfig()
+    public final ApplicationContext writeConfig()
     {
-        ApplicationContext config = super.saveConfig();
+        ApplicationContext config = super.writeConfig();
         config.putBoolean("split", split);
         return config;
     }
 
     @Override
-    public final ConfigGroup buildSettings(ApplicationContext config)
+    public final ConfigGroup buildConfigs(ApplicationContext config)
     {
-        ConfigGroup menu = super.buildSettings(config);
+        ConfigGroup menu = super.buildConfigs(config);
         ConfigSection layout;
         menu.add(layout = new ConfigSection("Layout"));
 

@@ -59,7 +59,7 @@ public final class ChannelFader extends ParamControl {
 		if (port == null) {
 			return;
 		}
-		MidiDriver d = port.driver;
+		MidiDriver d = port.outputDriver;
 		d.controlChange(0, index, v1);
 		d.controlChange(0, index | 0x20, v2);
 	}

@@ -43,7 +43,7 @@ public final class ChannelKnob extends RotaryControl {
 		if (index < 8 && port != null) {
 			// Level 0..1 maps to ring positions 1..11; for example, 0.5 gives 6.
 			int value = Math.round(mappings.get(0).binding.getLevel() * 10) + 1;
-			MidiDriver d = port.driver;
+			MidiDriver d = port.outputDriver;
 			d.controlChange(0, index | 0x10, value);
 		}
 	}

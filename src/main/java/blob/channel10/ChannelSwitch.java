@@ -34,7 +34,7 @@ public final class ChannelSwitch extends Control {
 			// button equals the last bank number received on controller 15.
 			if ((value & 15) == channel && button == bank) {
 				// The upper bits after the channel nibble become the reported value.
-				onValue(value >> 4);
+				receiveValue(value >> 4);
 			}
 		}
 	}
@@ -42,7 +42,7 @@ public final class ChannelSwitch extends Control {
 	@Override
 	public void refresh() {
 		int value = mappings.get(0).binding.isTouched() ? 64 : 0;
-		MidiDriver n = port.driver;
+		MidiDriver n = port.outputDriver;
 		// Selects the bank by button before the state write, so controller 44 applies to that
 		// bank.
 		n.controlChange(0, 12, button);

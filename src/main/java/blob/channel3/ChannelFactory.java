@@ -2,20 +2,20 @@ package blob.channel3;
 
 import blob.util.ValueFormat;
 import blob.channels.LinkedChannelMap;
+import blob.core.ChannelMap;
+import blob.mapper.ChannelMapper;
 import blob.model.ConsoleModel;
 import blob.blocks.DelayBlock;
-import blob.blocks.DynamicsBlock;
-import blob.blocks.FilterBlock;
-import blob.blocks.GateBlock;
 import blob.blocks.GraphicEqBlock;
 import blob.blocks.ParametricEqBlock;
 import blob.console.Console;
+import blob.files.LibraryFileManager;
 import blob.fx.FxManager;
 import blob.fx.FxUnit;
 import blob.fx.TapTempo;
 import blob.gain.FxSendGain;
 import blob.generator.SignalGeneratorManager;
-import blob.naming.NameColourManager;
+import blob.colour.NameColourManager;
 import blob.output.GraphicEqOutput;
 import blob.output.OutputRouting;
 import blob.param.ParamFactory;
@@ -40,9 +40,9 @@ abstract public class ChannelFactory<T extends Console> {
         return registry;
     }
 
-    abstract public ParamFactory createParamFactory();
+    public ParamFactory createParamFactory() { return null; }
 
-    abstract public FxUnit createChannelFx(Channel channel, int ch, int endpoint);
+    public FxUnit createChannelFx(Channel channel, int ch, int endpoint) { return null; }
 
     public OffsetCalculator getEffectsSettings() {
         return null;
@@ -59,9 +59,9 @@ abstract public class ChannelFactory<T extends Console> {
 
     abstract public Sidechain createGateSidechain(Channel channel, int ch, int averagePeak);
 
-    abstract public DynamicsBlock createCompressor(Channel channel, int ch, int averagePeak);
-    abstract public FilterBlock createHighpassFilter(Channel channel, int ch, int averagePeak);
-    abstract public FilterBlock createLowpassFilter(Channel channel, int ch, int averagePeak);
+    abstract public <X extends ConsoleModel> X createCompressor(Channel channel, int ch, int averagePeak);
+    abstract public <X extends ConsoleModel> X createHighpassFilter(Channel channel, int ch, int averagePeak);
+    abstract public <X extends ConsoleModel> X createLowpassFilter(Channel channel, int ch, int averagePeak);
 
     /**
      * The intermediate block is created first, then given a model from the registry, which is
@@ -70,23 +70,35 @@ abstract public class ChannelFactory<T extends Console> {
     final public GraphicEqBlock createGraphicEqChannel(Channel channel, int ch, int averagePeak) {
         final GraphicEqBlock graphicEqChannel = createIntermediateChannel();
         final ConsoleModel model = createIndexedChannel(buildChannelName(GRAPHIC_EQ_PREFIX, channel, ch, INTERMEDIATE_SUFFIX), averagePeak);
-        graphicEqChannel.setModel(model);
+        graphicEqChannel.attach(model);
         return graphicEqChannel;
     }
 
     abstract protected GraphicEqBlock createIntermediateChannel();
 
-    abstract public GateBlock createGate(Channel channel, int ch, int averagePeak);
+    abstract public <X extends ConsoleModel> X createGate(Channel channel, int ch, int averagePeak);
 
     abstract public <X extends ConsoleModel> X createInputModel(Channel channel, int ch, int averagePeak);
 
-    abstract public <X extends ConsoleModel> X createRoutingModel(Channel channel, int ch, int averagePeak);
+    public <X extends ConsoleModel> X createRoutingModel(Channel channel, int ch, int averagePeak) { return null; }
 
     abstract public Sidechain createCompressorSidechain(Channel channel, int ch, int averagePeak);
 
     abstract public ParametricEqBlock createParametricEq(Channel channel, int ch, int averagePeak);
 
-    abstract public <X extends ConsoleModel> X createOutputModel(Channel channel, int ch, int averagePeak);
+    public <X extends ConsoleModel> X createOutputModel(Channel channel, int ch, int averagePeak) { return null; }
+
+    abstract public <X extends ConsoleModel> X createScfGate(Channel channel, int ch, int averagePeak);
+
+    public <X extends ConsoleModel> X createScfCompressor(Channel channel, int ch, int averagePeak) { return null; }
+
+    public <X extends ConsoleModel> X createCompressorDynamics(Channel channel, int ch, int averagePeak) { return null; }
+
+    public ChannelMap createChannelMap(Channel channel, int ch, int averagePeak) { return null; }
+
+    public ChannelMap createMatrixProxy(int ch) { return null; }
+
+    public ChannelMapper createChannelMapper() { return null; }
 
     /**
      * Always names an input channel, for example input 0 gives "SCF Gate, Input Channel 01 -
@@ -157,8 +169,8 @@ abstract public class ChannelFactory<T extends Console> {
         return new NameColourManager(device, model, channel, ch);
     }
 
-    public ConsoleModel getLibraryFileManager() {
-        return createNamedChannel("Library File Manager");
+    public LibraryFileManager getLibraryFileManager() {
+        return new LibraryFileManager(createNamedChannel("Library File Manager"));
     }
 
     public TapTempo createTapTempoManager() {
@@ -200,13 +212,13 @@ abstract public class ChannelFactory<T extends Console> {
         prefix = "Insert" + ", ";
         if (channel.channelId == 0) { // input
             final String name = ChannelFactory.buildName("Insert " + (instance + 1) + ", ", INPUT_CHANNEL_PREFIX, inputCh, INTERMEDIATE_SUFFIX);
-            return (EmptyParams) new EmptyParams().setModel(this.createIndexedChannel(name, inputCh));
+            return (EmptyParams) new EmptyParams().attach(this.createIndexedChannel(name, inputCh));
         } else if (channel.channelId == 4 ||
                    channel.channelId == 5 ||
                    channel.channelId == 6 ||
                    channel.channelId == 7) { // output
             final String name = buildChannelName(prefix, channel, inputCh, INTERMEDIATE_SUFFIX);
-            return (EmptyParams) new EmptyParams().setModel(this.createIndexedChannel(name, averagePeak));
+            return (EmptyParams) new EmptyParams().attach(this.createIndexedChannel(name, averagePeak));
         }
 
         return null;
@@ -221,20 +233,20 @@ abstract public class ChannelFactory<T extends Console> {
         if (channel.channelId == 0) {
             final String name = buildName(DELAY_PREFIX, INPUT_CHANNEL_PREFIX, inputCh, null);
             final ConsoleModel model = this.createIndexedChannel(name, inputCh);
-            delayChannel.setModel(model);
+            delayChannel.attach(model);
         } else if (channel.channelId == 1) {
             // stereo inputs are numbered after the mono inputs, two per channel
             final String name = buildName(DELAY_PREFIX, INPUT_CHANNEL_PREFIX, device.monoInputs.length + (inputCh << 1), null);
-            delayChannel.setModel(this.createIndexedChannel(name, inputCh));
+            delayChannel.attach(this.createIndexedChannel(name, inputCh));
         } else if (channel.channelId == 4 ||
                    channel.channelId == 5 ||
                    channel.channelId == 6 ||
                    channel.channelId == 7) {
             final String name = buildChannelName(DELAY_PREFIX, channel, inputCh, INTERMEDIATE_SUFFIX);
-            delayChannel.setModel(this.createIndexedChannel(name, averagePeak));
+            delayChannel.attach(this.createIndexedChannel(name, averagePeak));
         } else if (channel.channelId == 2) {
             final String name = buildName(DELAY_PREFIX, channel.stereo ? STEREO_FX_SEND_PREFIX : MONO_FX_SEND_PREFIX, inputCh, null);
-            delayChannel.setModel(this.createIndexedChannel(name, averagePeak));
+            delayChannel.attach(this.createIndexedChannel(name, averagePeak));
         } else return null;
         return delayChannel;
     }

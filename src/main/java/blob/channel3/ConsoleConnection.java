@@ -70,7 +70,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements PollLis
         }
 
         String version;
-        if ((version = link.identification.version) == null) {
+        if ((version = link.device.version) == null) {
             reportError("Could not detect version, firmware too old?");
             return;
         }
@@ -94,7 +94,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements PollLis
             return;
         }
 
-        int modelType = modelIndex(supported);
+        int modelType = modelIdOf(supported);
         String firmwareVersion = null;
         // Firmware is the text after a 'V' plus the last number. For example, "X V1.4 rev 12"
         // gives "1.4.12".
@@ -133,7 +133,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements PollLis
     public final void onDiscovered(DiscoveredDevice device) {
         // Discovered devices carry no firmware string and no session until they are connected.
         onDiscovered(new ConnectionPacket(
-            modelIndex(device.modelName),
+            modelIdOf(device.modelName),
             device.modelName,
             "",
             new AddressEntry(device.address),

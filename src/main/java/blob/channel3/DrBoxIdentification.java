@@ -1,11 +1,11 @@
 package blob.channel3;
 
-import blob.any.PacketModel;
+import blob.channel.DeviceIdentification;
 import blob.serial.Label;
-import blob.sysex.Packet;
+import blob.protocol.Packet;
 import blob.util.Strings;
 import blob.transport.SysexConnection;
-import blob.transport.SysexException;
+import blob.transport.SendException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Fields are filled from the identification reply. channelBypass keeps its default of true until a
  * reply with at least 10 bytes is parsed.
  */
-public class DrBoxIdentification extends PacketModel {
+public class DrBoxIdentification extends DeviceIdentification {
 
     @Label(key = "mg")
     public byte monoGain;
@@ -66,7 +66,7 @@ public class DrBoxIdentification extends PacketModel {
         final Packet p = new Packet();
         // The packet carries the data length as its type, which is how parseVersion later
         // recognises the reply.
-        p.type = this.getDataLength();
+        p.command = this.getDataLength();
 
         packets.add(p);
         return packets;
@@ -88,48 +88,48 @@ public class DrBoxIdentification extends PacketModel {
      * The version is decoded only when the stub is the packet built by createSysexMessages.
      */
     public void parseVersion(Packet stub, Packet response) {
-        if (stub.type == this.getDataLength()) {
-            this.version = Strings.decode(response.data);
+        if (stub.command == this.getDataLength()) {
+            this.version = Strings.decode(response.payload);
         }
     }
 
     @Override
     public boolean parseIdentification(Packet sysex) {
-        if (sysex.type != this.getRequestType()) {
+        if (sysex.command != this.getRequestType()) {
             return false;
         }
-        if (sysex.data.length < 10) {
+        if (sysex.payload.length < 10) {
             return true;
         }
         // Ten bytes in fixed order. The tenth byte is read as a flag, where non-zero means bypass.
         int i = 0;
-        this.monoGain = sysex.data[i++];
-        this.stereoGain = sysex.data[i++];
-        this.monoFader = sysex.data[i++];
-        this.stereoFader = sysex.data[i++];
-        this.monoMute = sysex.data[i++];
-        this.stereoMute = sysex.data[i++];
-        this.monoMatrixAssign = sysex.data[i++];
-        this.stereoMatrixAssign = sysex.data[i++];
-        this.monoCue = sysex.data[i++];
-        this.channelBypass = sysex.data[i++] != 0;
+        this.monoGain = sysex.payload[i++];
+        this.stereoGain = sysex.payload[i++];
+        this.monoFader = sysex.payload[i++];
+        this.stereoFader = sysex.payload[i++];
+        this.monoMute = sysex.payload[i++];
+        this.stereoMute = sysex.payload[i++];
+        this.monoMatrixAssign = sysex.payload[i++];
+        this.stereoMatrixAssign = sysex.payload[i++];
+        this.monoCue = sysex.payload[i++];
+        this.channelBypass = sysex.payload[i++] != 0;
         return true;
     }
 
     // 2 when the follow-up request was sent as well, otherwise 1
     public final int send(SysexConnection rev) {
         try {
-            rev.request(this, this.getRequestType(), false, true);
+            rev.sendRequest(this, this.getRequestType(), false, true);
             final int responseLength = this.getResponseLength();
             // getResponseLength returns -1 here, so this method returns 1 unless a subclass
             // overrides it.
             if (responseLength <= 0) {
                 return 1;
             } else {
-                rev.request(this, responseLength, false, true);
+                rev.sendRequest(this, responseLength, false, true);
                 return 2;
             }
-        } catch (SysexException e) {
+        } catch (SendException e) {
             e.printStackTrace();
             return 1;
         }

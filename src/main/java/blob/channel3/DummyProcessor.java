@@ -1,8 +1,8 @@
 package blob.channel3;
 
 import blob.model.ConsoleModel;
-import blob.console.ConsoleState;
-import blob.params.ParamFactory;
+import blob.mixer.protocol.ConsoleState;
+import blob.param.ParamFactory;
 import blob.channel.Channel;
 
 /**

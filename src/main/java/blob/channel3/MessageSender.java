@@ -28,7 +28,7 @@ public final class MessageSender extends HandlerRegistry {
         addListener(new CommandEntry<>("s", (value, ctx) -> {
             ConsoleModel target = models.getChannelByName(value.label);
             Packet request = new Packet();
-            request.type = value.count;
+            request.command = value.count;
             request.payload = value.data;
             transport.socket.sendPacket(request, target);
         }, NamedValue.class));
@@ -38,7 +38,7 @@ public final class MessageSender extends HandlerRegistry {
     public final void init(AbstractController<?, ?> target, ChannelController<?> model) {
         super.init(target, model);
         // The controller given to init must be a BaseSession, or the cast throws.
-        this.transport = ((BaseSession) target).host();
+        this.transport = ((BaseSession) target).getTransport();
     }
 
     @Override
@@ -65,9 +65,9 @@ public final class MessageSender extends HandlerRegistry {
 
         Packet cm2 = new Packet();
         if (!encodeValue(cm2, value, editor)) return;
-        cm2.target = dest.getTypeId();
+        cm2.objectId = dest.getTypeId();
         cm2.channel = id;
-        cm2.type = Integer.parseInt(tree[1]);
+        cm2.command = Integer.parseInt(tree[1]);
 
         transport.send(cm2);
     }
@@ -103,7 +103,7 @@ public final class MessageSender extends HandlerRegistry {
 
         outgoing.payload = new byte[2];
         // Ints and floats that reach this point become two big-endian bytes.
-        BinaryBuffer.BIG_ENDIAN.writeUnsignedShort(outgoing.payload, 0, value);
+        BinaryBuffer.BigEndian.writeUnsignedShort(outgoing.payload, 0, value);
         return true;
     }
 

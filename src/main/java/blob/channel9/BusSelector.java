@@ -67,7 +67,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		}
 		
 		int busType = 0;
-		if (strip.index >= mixer.model.buses.count - 8) {
+		if (strip.index >= mixer.model.buses.length - 8) {
 			busType = 2;
 		} else if (strip.index >= 8) {
 			busType = 1;

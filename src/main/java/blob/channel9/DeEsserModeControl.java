@@ -37,7 +37,7 @@ public final class DeEsserModeControl extends ControlBase
 		modeParameter = ((Mixer) strip.controller).bindingFactory.bindChoice(
 				strip.params.dynamicsMode(), 0, this);
 		setPrimaryControl(modeParameter);
-		registry.register(modeParameter);
+		registry.onRemoved(modeParameter);
 
 		gatePanel = new ThresholdPanel(strip).build();
 		deEssPanel = new DeEsserPanel(strip, gatePanel.parameter).build();

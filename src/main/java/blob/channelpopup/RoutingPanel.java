@@ -81,11 +81,11 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		super(rc);
 		channel = h1;
 		session = s;
-		routeTable = s.getRoutingTable();
+		routeTable = s.getMeterBridge();
 
 		setTitle("Insert setup");
 
-		AutomationView b1 = s.getRoutingTable();
+		AutomationView b1 = s.getMeterBridge();
 		BoundNode returnNode = h1.returnNode;
 		Range[] es = h1.getSendRanges();
 		returnRoute = IntProperty.selectorFor(returnNode);

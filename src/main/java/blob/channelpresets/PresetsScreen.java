@@ -157,22 +157,22 @@ public final class PresetsScreen extends ChannelModule {
 
 	@Override
 	public void onOpen() {
-		screens.showMessage("Presets");
+		screenManager.showMessage("Presets");
 
 		super.onOpen();
 
 		// A firmware without a channel library gets a dialog and the screen closes.
 		presetLibrary = channel.lock.get(LibraryBank.class);
 		if(presetLibrary == null) {
-			screens.navigateBack();
-			Toast.show(screens, "Not available for this firmware", 0);
+			screenManager.navigateBack();
+			Toast.show(screenManager, "Not available for this firmware", 0);
 			return;
 		}
 
-		ChannelPresetActions actions = new ChannelPresetActions(presetLibrary, screens, channel.isRunning());
+		ChannelPresetActions actions = new ChannelPresetActions(presetLibrary, screenManager, channel.isRunning());
 
 		if(presetList == null)
-			presetList = new PresetListView(screens, actions);
+			presetList = new PresetListView(screenManager, actions);
 		PresetListView listView = presetList;
 		LibraryBank bank = presetLibrary;
 		ValueModel<Integer> channels = this.sectionMask;
@@ -205,7 +205,7 @@ public final class PresetsScreen extends ChannelModule {
 		}
 		listView.presetTable.setRows(rows);
 
-		screens.activate(presetList);
+		screenManager.activate(presetList);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import blob.meter.MeterLayout;
 import blob.mixer.MixOutput;
 import blob.mixer.MixerFamily;
 import blob.options.Option;
-import blob.processor.DefaultProcessor;
+import blob.processing.DefaultProcessor;
 import blob.settings.ControllerSettings;
 import blob.version.Version;
 import blob.version.VersionNumber;

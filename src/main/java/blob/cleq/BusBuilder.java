@@ -4,7 +4,7 @@ import blob.builder.NodeBuilderBase;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.ut.ChannelSettings;
-import blob.channel.EqBand;
+import blob.gauge.EqBand;
 import blob.clcontext.ModuleContext;
 import blob.collect.TypedList;
 import blob.style.ColorValue;
@@ -52,7 +52,7 @@ public final class BusBuilder extends NodeBuilderBase<BusNode, ModuleContext> {
             band.setEnabled(this.bindSwitch(AddressBuilder.formatAddress(809, 35 + i * 3, this.channel), false));
             band.setFrequency(this.bindValue(AddressBuilder.formatAddress(809, 36 + i * 3, this.channel), this.controller.frequencyScale));
             ColorValue filterType = i == 0 ? this.controller.lookup("fpqlt") : this.controller.lookup("fpqht");
-            band.setFilterType(this.bindInt(AddressBuilder.formatAddress(809, 37 + i * 3, this.channel), 0, filterType));
+            band.setType(this.bindInt(AddressBuilder.formatAddress(809, 37 + i * 3, this.channel), 0, filterType));
             bands.add(band);
         }
 

@@ -31,7 +31,7 @@ public final class ClientConnection extends BaseDiscovery implements ClientListe
     super(settings);
     this.socket = socket;
     // The handshake waits on no transports, only on state changes, with a limit of 6000.
-    handshake.ios = new Transport[0];
+    handshake.transports = new Transport[0];
   }
 
   @Override

@@ -15,7 +15,7 @@ import blob.node.NodeBase;
 import blob.node.PreviewNode;
 import blob.stage.ScreenManager;
 import blob.basic.BasicConsoleModel;
-import blob.defaults.DefaultProcessor;
+import blob.processing.DefaultProcessor;
 import blob.mixersetup.MixerSetupPage;
 import blob.options.Option;
 import blob.compressor.BusSection;

@@ -1,7 +1,7 @@
 package blob.console4;
 
 import blob.mixer20.ChannelSettings;
-import blob.devices.Device;
+import blob.device.Device;
 import blob.group.ChannelGroup;
 import blob.io.BoolParameter;
 import blob.io.FloatParameter;
@@ -79,7 +79,7 @@ public final class ChannelPanel extends ControlBase implements ChannelSource {
             // the section is built. Switch i uses the path "21/30/0/i".
             for (int size = this.getDevices().size(), i = 0; i < size; ++i) {
                 final ValueModel<Boolean> control = session.bindingFactory.create("21/30/0/" + i, false);
-                handlers.register(control);
+                handlers.onRemoved(control);
                 // Every destination switch is added with an empty key, so they are told apart only
                 // by their order.
                 dest.addParam("", control);

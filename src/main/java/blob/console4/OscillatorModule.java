@@ -49,33 +49,33 @@ public class OscillatorModule implements ControlSource {
         // it, so the two always refer to the same registry.
         final HandlerRegistry handlers = controller.getEngine();
         this.enabled = new BoolParameter(handlers, "21/8", 0);
-        handlers.register(this.enabled);
+        handlers.onRemoved(this.enabled);
         this.mute = new BoolParameter(handlers, "21/12", 0);
-        handlers.register(this.mute);
+        handlers.onRemoved(this.mute);
         this.solo = new BoolParameter(handlers, "21/13", 0);
-        handlers.register(this.solo);
+        handlers.onRemoved(this.solo);
         this.invert = new BoolParameter(handlers, "21/10", 0);
-        handlers.register(this.invert);
+        handlers.onRemoved(this.invert);
         // Level uses the session's shared level mapping, so its scale follows the bus router
         // rather than a local mapping.
         this.level = new FloatParameter(handlers, "21/14", 0.0f, session.busRouter.levelMapping, 2);
-        handlers.register(this.level);
+        handlers.onRemoved(this.level);
         this.pan = new FloatParameter(handlers, "21/15", 0.0f, new PanMapping(), 2);
-        handlers.register(this.pan);
+        handlers.onRemoved(this.pan);
         // One switch per input, aux input, FX return and bus, plus one more. For example, 16
         // inputs, 2 aux inputs, 4 FX returns and 6 buses give 29 switches.
-        final int bandCount = ((MixerModel) session.model).inputs.count
-                + ((MixerModel) session.model).auxInputs.count
-                + ((MixerModel) session.model).fxReturns.count
-                + ((MixerModel) session.model).buses.count + 1;
+        final int bandCount = ((MixerModel) session.model).inputs.length
+                + ((MixerModel) session.model).auxInputs.length
+                + ((MixerModel) session.model).fxReturns.length
+                + ((MixerModel) session.model).buses.length + 1;
         // The stored option value of each waveform equals its position in the list: Sine 0, White
         // Noise 1, Pink Noise 2, Bandpass Noise 3.
         this.waveform = new ChoiceParameter(handlers, "21/20", 0, 0, new ChoiceType("Waveform", new ChoiceOption[]{new ChoiceOption("Sine", 0, 0), new ChoiceOption("White Noise", 1, 1), new ChoiceOption("Pink Noise", 2, 2), new ChoiceOption("Bandpass Noise", 3, 3)}));
-        handlers.register(this.waveform);
+        handlers.onRemoved(this.waveform);
         this.volume = session.bindingFactory.create("21/21/0", 0.0f, session.busRouter.volumeMapping);
-        handlers.register(this.volume);
+        handlers.onRemoved(this.volume);
         this.gain = session.bindingFactory.create("21/22/0", 0.0f, new GainMapping());
-        handlers.register(this.gain);
+        handlers.onRemoved(this.gain);
         // The array length is fixed when the module is built and does not change if the model
         // counts change later.
         this.bandSwitches = new ValueModel[bandCount];
@@ -83,11 +83,11 @@ public class OscillatorModule implements ControlSource {
             // The trailing path index matches the array index, so switch i is addressed as
             // "21/23/0/i".
             final ValueModel<Boolean> control = session.bindingFactory.create("21/23/0/" + i, false);
-            handlers.register(control);
+            handlers.onRemoved(control);
             this.bandSwitches[i] = control;
         }
         this.noiseOn = new BoolParameter(handlers, "21/24", 0);
-        handlers.register(this.noiseOn);
+        handlers.onRemoved(this.noiseOn);
     }
 
     /**
@@ -98,15 +98,15 @@ public class OscillatorModule implements ControlSource {
     private static List<Channel> collectBands(final RoutingSession session) {
         final List<Channel> strips = Arrays.asList(session.strips);
         final List<Channel> routeBands = new ArrayList<Channel>(strips.subList(((MixerModel) session.model).inputs.offset,
-                ((MixerModel) session.model).inputs.offset + ((MixerModel) session.model).inputs.count));
+                ((MixerModel) session.model).inputs.offset + ((MixerModel) session.model).inputs.length));
         routeBands.addAll(strips.subList(((MixerModel) session.model).auxInputs.offset,
-                ((MixerModel) session.model).auxInputs.offset + ((MixerModel) session.model).auxInputs.count));
+                ((MixerModel) session.model).auxInputs.offset + ((MixerModel) session.model).auxInputs.length));
         routeBands.addAll(strips.subList(((MixerModel) session.model).matrices.offset,
-                ((MixerModel) session.model).matrices.offset + ((MixerModel) session.model).matrices.count));
+                ((MixerModel) session.model).matrices.offset + ((MixerModel) session.model).matrices.length));
         routeBands.addAll(strips.subList(((MixerModel) session.model).fxReturns.offset,
-                ((MixerModel) session.model).fxReturns.offset + ((MixerModel) session.model).fxReturns.count));
+                ((MixerModel) session.model).fxReturns.offset + ((MixerModel) session.model).fxReturns.length));
         routeBands.addAll(strips.subList(((MixerModel) session.model).buses.offset,
-                ((MixerModel) session.model).buses.offset + ((MixerModel) session.model).buses.count));
+                ((MixerModel) session.model).buses.offset + ((MixerModel) session.model).buses.length));
         return routeBands;
     }
 

@@ -7,7 +7,7 @@ import blob.controls.ControlNode;
 import blob.math.FloatUtil;
 import blob.model2.ValueModel;
 import blob.sections.ControlList;
-import blob.sections.ControlSection;
+import blob.controls.ControlNode;
 import blob.style.ColorValue;
 
 public class RotaryControl extends ControlBase {
@@ -40,17 +40,17 @@ public class RotaryControl extends ControlBase {
 
    public RotaryControl(final ServiceContext svc, final MidiDevice mid_d_tr) {
       super(svc, mid_d_tr);
-      name = "Rotary";
-      valueKind = 1;
+      title = "Rotary";
+      setType(1);
    }
 
    @Override
-   protected final void addMainSection() {
-      sections.add(new ControlSection("main", "Main", 500, new int[] {2, 4}, new int[] {2}));
+   protected final void initMappings() {
+      mappings.add(new ControlNode("main", "Main", 500, new int[] {2, 4}, new int[] {2}));
    }
 
    @Override
-   public final ValueModel<?> getEditor() {
+   public final ValueModel<?> getModel() {
       return null;
    }
 
@@ -65,11 +65,11 @@ public class RotaryControl extends ControlBase {
    }
 
    @Override
-   public void update() {
+   public void refresh() {
       final ControlList tracks;
 
       // With no mapped controls there is nothing to send.
-      if ((tracks = sections.get(0).controls).isEmpty()) {
+      if ((tracks = mappings.get(0).controls).isEmpty()) {
          return;
       }
       sendValue(Math.round(FloatUtil.clamp(tracks.getValue()) * range + offset));
@@ -85,7 +85,7 @@ public class RotaryControl extends ControlBase {
    }
 
    @Override
-   protected void applyValue(final int value) {
+   public void setValue(final int value) {
       float fact = 1f;
       int dir = 1;
 
@@ -108,7 +108,7 @@ public class RotaryControl extends ControlBase {
       float amount = fact * dir;
 
       // Only the first active node decides the step size; the loop stops after it.
-      for (final ControlNode node : sections.get(0).controls) {
+      for (final ControlNode node : mappings.get(0).controls) {
          if (node.isActive()) {
             final ColorValue col;
             float limit;
@@ -130,11 +130,11 @@ public class RotaryControl extends ControlBase {
       // The result is clamped, and position is kept so relative clicks build on the last known
       // value.
       position = FloatUtil.clamp(position + (amount) * this.fact);
-      sections.get(0).controls.setValue(position, this);
+      mappings.get(0).controls.setValue(position, this);
    }
 
    @Override
-   public final void onChanged(final Object src, final int evt, final boolean live) {
+   public final void onChange(final Object src, final int evt, final boolean live) {
       // Event 1 is ignored and sends nothing back to the device.
       if (evt == 1) {
          return;
@@ -142,8 +142,8 @@ public class RotaryControl extends ControlBase {
       // When another source changed the value, position is resynced so the next click starts from
       // there.
       if (src != this) {
-         position = this.sections.get(0).controls.getValue();
+         position = this.mappings.get(0).controls.getValue();
       }
-      update();
+      refresh();
    }
 }

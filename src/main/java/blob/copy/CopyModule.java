@@ -9,7 +9,7 @@ import blob.host.EngineHost;
 import blob.library.LibraryBank;
 import blob.model2.ValueModel;
 import blob.module.ChannelModule;
-import blob.module.NamedTab;
+import blob.tabs.NamedTab;
 import blob.tabs.Tab;
 import blob.osc2.MessageCodec;
 import blob.payload.PacketPayload;

@@ -31,7 +31,7 @@ public final class ChannelSafesPage
 
     @Override
     public void onOpen() {
-        manager.showMessage("Channel safes");
+        screenManager.showMessage("Channel safes");
 
         super.onOpen();
         if (cueList == null)
@@ -39,14 +39,14 @@ public final class ChannelSafesPage
         RoutingLayout routing;
         // Without safes there is nothing to show, so the page leaves at once.
         if ((routing = cueList.getSafes()) == null) {
-            manager.navigateBack();
+            screenManager.navigateBack();
             return;
         }
 
         safes = new ChannelSafesView(
-                manager, buildTabs(),
+                screenManager, buildTabs(),
                 channelController, routing.getChannelToggles());
-        manager.activate(safes);
+        screenManager.activate(safes);
     }
 
     @Override

@@ -37,13 +37,13 @@ public final class CueListEditor extends ShowPage {
 		}
 		
 
-		manager.setTitle("Cue List Editor");
-		manager.showMessage((String) null);
+		screenManager.setTitle("Cue List Editor");
+		screenManager.showMessage((String) null);
 		
 		if (panel == null) {
 
 			Tab[] tabs = buildTabs();
-			panel = new CueListPanel(manager, tabs);
+			panel = new CueListPanel(screenManager, tabs);
 		}
 
 		// The cue list is fetched again on every show so changes made elsewhere are picked up.
@@ -53,7 +53,7 @@ public final class CueListEditor extends ShowPage {
 		panel.scenes = this.options;
 		panel.leftList.bindWithIndex(this.cueList, panel.sceneIndex);
 		panel.rightList.bindWithIndex(this.options, panel.cueIndex);
-		manager.activate(panel);
+		screenManager.activate(panel);
 	}
 
 	@Override

@@ -68,18 +68,18 @@ public final class OfflineScenes extends Screen implements SelectionListener {
 
     @Override
     public void onOpen() {
-        manager.setTitle("Offline Scenes");
-        manager.showMessage(null);
+        screenManager.setTitle("Offline Scenes");
+        screenManager.showMessage(null);
 
         try {
             store = new SceneStore(StorageManager.open(((App) app).settings.scenesPath));
         } catch (StorageException e) {
-            Toast.show(manager, e.getMessage(), 0);
-            manager.navigateBack();
+            Toast.show(screenManager, e.getMessage(), 0);
+            screenManager.navigateBack();
             return;
         }
 
-        sceneList = new SceneList(manager);
+        sceneList = new SceneList(screenManager);
 
         // The store is read off the main thread; refresh is posted back so the table is only
         // rebuilt on the main thread.
@@ -90,7 +90,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
         });
         // The list is activated at once and shows its loading label until the background read
         // posts refresh.
-        manager.activate(sceneList);
+        screenManager.activate(sceneList);
     }
 
     /**
@@ -141,12 +141,12 @@ public final class OfflineScenes extends Screen implements SelectionListener {
     public boolean onMenuItem(int id, Widget view) {
         switch (id) {
             case 1:
-                new MessageDialog(manager, "Offline scenes are deprecated, please use MS Scenes instead!")
+                new MessageDialog(screenManager, "Offline scenes are deprecated, please use MS Scenes instead!")
                         .setPositiveButton("Ok", e -> {
                             try {
                                 RemapScene.SceneHost host = new RemapScene.SceneHost(((App) app).settings,
                                         channelController);
-                                RemapScene scene = new RemapScene(manager, channelController, host);
+                                RemapScene scene = new RemapScene(screenManager, channelController, host);
                                 scene.show();
                             } catch (IOException err) {
                                 // the remap dialog is simply not shown
@@ -170,7 +170,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
     public void onItemClick(int id, Object param) {
         Row<SceneInfo> row = (Row<SceneInfo>) param;
         SceneInfo scene = row.value;
-        new ChoicePopup(manager, "Scene " + scene.name,
+        new ChoicePopup(screenManager, "Scene " + scene.name,
                 new String[]{"Save", "Load", "Rename", "Delete"},
                 new SceneMenuListener(scene))
             .show();
@@ -208,7 +208,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                 case 0: // Save
                 {
                     PopupBuilder popup;
-                    (popup = new PopupBuilder(manager, popupParent))
+                    (popup = new PopupBuilder(screenManager, popupParent))
                             .setFilter(new NameFilter());
                     popup.setMaxLength(20);
                     popup.title = "Overwrite " + scene.name + "?";
@@ -219,7 +219,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                     // an existing entry.
                     popup.open(s -> {
                         // Create a popup to indicate the save progress...
-                        TextPopup k = new TextPopup(manager);
+                        TextPopup k = new TextPopup(screenManager);
                         k.setTitle("Saving...");
                         k.setLabel("Saving scene");
                         k.setEnabled(false);
@@ -236,7 +236,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                                     refresh();
                                 }
                             } catch (IOException e) {
-                                Toast.show(manager,
+                                Toast.show(screenManager,
                                         "Could not save scene: "
                                                 + e.getMessage(),
                                         0);
@@ -253,7 +253,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                 case 2: // Rename
                 {
                     PopupBuilder popup;
-                    (popup = new PopupBuilder(manager, popupParent))
+                    (popup = new PopupBuilder(screenManager, popupParent))
                             .setFilter(new NameFilter());
                     popup.setMaxLength(20);
                     popup.title = "Rename " + scene.name;
@@ -266,7 +266,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                         if (store.fileFor(name).exists()) {
                             Attachable l = which -> renameScene(scene, name);
                             MessageDialog f;
-                            (f = new MessageDialog(manager))
+                            (f = new MessageDialog(screenManager))
                                     .setTitle("Overwrite?");
                             f.setMessage(
                                     "A scene with this name does already exists. Overwrite?");
@@ -282,7 +282,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                 case 3: // Delete
                 {
                     MessageDialog f;
-                    (f = new MessageDialog(manager)).setTitle("Delete Scene");
+                    (f = new MessageDialog(screenManager)).setTitle("Delete Scene");
                     f.setMessage("Delete " + scene.name + "?");
                     f.setPositiveButton("Yes", e -> {
                         SceneInfo info = scene;
@@ -309,12 +309,12 @@ public final class OfflineScenes extends Screen implements SelectionListener {
      */
     private void loadScene(SceneInfo scene) {
         MessageDialog dialog;
-        (dialog = new MessageDialog(manager)).setTitle("Load Scene");
+        (dialog = new MessageDialog(screenManager)).setTitle("Load Scene");
         dialog.setMessage("Load " + scene.name + "?");
         dialog.setPositiveButton("Yes", event -> {
             SceneInfo t = scene;
             Restorer l = new Restorer();
-            new TaskRunner(channelController, manager)
+            new TaskRunner(channelController, screenManager)
                     .run(new SceneLoadTask(l, store, t));
         });
         dialog.setCancelButton("No", null);
@@ -351,7 +351,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                 s.fileName = file.getName();
                 refresh();
             } catch (IOException e) {
-                Toast.show(manager, "Renaming failed: "
+                Toast.show(screenManager, "Renaming failed: "
                         + e.getMessage(), 1);
             }
         });

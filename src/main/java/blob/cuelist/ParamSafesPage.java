@@ -39,21 +39,21 @@ public final class ParamSafesPage
 
     @Override
     public void onOpen() {
-        manager.showMessage("Param safes");
+        screenManager.showMessage("Param safes");
 
         super.onOpen();
         if (cueList == null)
             return;
         paramSafes = cueList.getSafes();
         if (paramSafes == null) {
-            manager.navigateBack();
+            screenManager.navigateBack();
             return;
         }
 
         view = new ParamSafesView(
-                manager, buildTabs(),
+                screenManager, buildTabs(),
                 paramSafes.getGroups());
-        manager.activate(view);
+        screenManager.activate(view);
     }
 
     @Override

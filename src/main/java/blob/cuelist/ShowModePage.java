@@ -47,7 +47,7 @@ public final class ShowModePage extends ShowPage
 
     @Override
     public void onOpen() {
-        manager.showMessage(null);
+        screenManager.showMessage(null);
 
         super.onOpen();
         if (cueList == null)
@@ -58,14 +58,14 @@ public final class ShowModePage extends ShowPage
         if (content == null) {
             Tab[] s;
             s = buildTabs();
-            content = new ShowModeContent(manager, s);
+            content = new ShowModeContent(screenManager, s);
         }
 
         activeCue = show.getShowMode();
         if (activeCue != null)
             activeCue.addListener(this);
         content.bind(cueList, show);
-        manager.activate(content);
+        screenManager.activate(content);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class ShowModePage extends ShowPage
                     cueList.commit(null);
                     return true;
                 }
-                new SavePresetView(manager, null,
+                new SavePresetView(screenManager, null,
                         cueList)
                         .show();
                 return true;
@@ -116,14 +116,14 @@ public final class ShowModePage extends ShowPage
                     cueList = show.getCueList();
 
                     content.dispose();
-                    manager.setTitle(cueList.getName());
+                    screenManager.setTitle(cueList.getName());
 
                     Tab[] s;
                     s = buildTabs();
-                    content = new ShowModeContent(manager, s);
+                    content = new ShowModeContent(screenManager, s);
                     content.bind(cueList, show);
 
-                    manager.activate(content);
+                    screenManager.activate(content);
                 })
                 .runOrPost();
     }

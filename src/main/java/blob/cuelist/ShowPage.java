@@ -29,13 +29,13 @@ public abstract class ShowPage extends Screen {
     public void onOpen() {
         show = channelController.monitorState;
         if (show == null) {
-            manager.navigateBack();
+            screenManager.navigateBack();
             return;
         }
         cueList = show.getCueList();
         options = show.getOptions();
 
-        manager.setTitle(cueList.getName());
+        screenManager.setTitle(cueList.getName());
     }
 
     protected final Tab[] buildTabs() {

@@ -44,18 +44,18 @@ public final class DeferredList<T> {
 	 */
 	private final AtomicInteger holdCount = new AtomicInteger(0);
 
-	private final MenuHost.Action<T> addListener;
-	private final MenuHost.Action<T> removeListener;
+	private final MenuHost.MenuOwner<T> addListener;
+	private final MenuHost.MenuOwner<T> removeListener;
 
 	public DeferredList() {
 		this(null, null);
 	}
 
-	public DeferredList(MenuHost.Action<T> addListener) {
+	public DeferredList(MenuHost.MenuOwner<T> addListener) {
 		this(addListener, null);
 	}
 
-	public DeferredList(MenuHost.Action<T> addListener, MenuHost.Action<T> removeListener) {
+	public DeferredList(MenuHost.MenuOwner<T> addListener, MenuHost.MenuOwner<T> removeListener) {
 		this.addListener = addListener;
 		this.removeListener = removeListener;
 	}

@@ -29,7 +29,7 @@ public final class EventBridge implements EventDispatcher {
 	@Override
 	public final void onEvent(int channel, Object field1, Object field2) {
 		// Delivery is deferred to the queue rather than run on the calling thread.
-		source.queueEvent(() -> dispatch(channel, field1, field2));
+		source.post(() -> dispatch(channel, field1, field2));
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class EventBridge implements EventDispatcher {
 	public final void subscribe(int channel, EventListener listener) {
 		// The subscription takes effect only when the queued task runs, so events dispatched
 		// earlier are not received.
-		source.queueTask(() -> this.subscriptions.add(new Subscription(channel, listener)) );
+		source.post(() -> this.subscriptions.add(new Subscription(channel, listener)) );
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class EventBridge implements EventDispatcher {
 	public final void unsubscribe(int channel, EventListener listener) {
 		// Matches by identity of the listener and by channel; every matching subscription is
 		// removed.
-		source.queueTask(() -> this.subscriptions.removeMatching((Subscription stub) -> {
+		source.post(() -> this.subscriptions.removeMatching((Subscription stub) -> {
 			return stub.channel == channel && stub.listener == listener;
 		}));
 	}

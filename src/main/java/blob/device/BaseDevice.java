@@ -103,6 +103,24 @@ public abstract class BaseDevice
 	public final ChannelGroup tracks = group("tracks");
 	public final ChannelGroup lineInput = group("lineInput");
 	public final ChannelGroup fxSends = group("fxSends");
+	public final ChannelGroup groupP = group("groupP");
+	public final ChannelGroup groupQ = group("groupQ");
+	public final ChannelGroup groupR = group("groupR");
+	public final ChannelGroup groupS = group("groupS");
+	public final ChannelGroup groupV = group("groupV");
+	public final ChannelGroup groupW = group("groupW");
+	public final ChannelGroup inputStrips = group("inputStrips");
+	public final ChannelGroup sendStrips = group("sendStrips");
+	public final ChannelGroup outputStrips = group("outputStrips");
+	public final ChannelGroup matrixStrips = group("matrixStrips");
+	public final ChannelGroup micInputs = group("micInputs");
+	public final ChannelGroup subMixes = group("subMixes");
+	public final ChannelGroup mainOuts = group("mainOuts");
+	public final ChannelGroup masters = group("masters");
+	public final ChannelGroup armRange = group("armRange");
+	public final ChannelGroup pipeline = group("pipeline");
+	public final ChannelGroup followSettings = group("followSettings");
+	public final ChannelGroup section = group("section");
 
 	public boolean labelled;
 

@@ -3,7 +3,7 @@ package blob.device2;
 import blob.errors.ConfigException;
 import blob.util.ObservableRegistry;
 import blob.binding.BaseChannelBinding;
-import blob.group.ChannelGroup;
+import blob.layout.StripGroup;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.tree3.NodeBuilder;
@@ -102,9 +102,9 @@ public final class AudioDevice extends ChannelController {
     }
 
     @Override
-    public final void createMeter(ControllerSettings settings) throws ConfigException {
+    public final void onConfigure(ControllerSettings settings) throws ConfigException {
 
-        super.createMeter(settings);
+        super.onConfigure(settings);
 
         this.labels = new LabelSet();
 
@@ -239,7 +239,7 @@ public final class AudioDevice extends ChannelController {
     }
 
     @Override
-    public final DeviceTable<?> loadDeviceTable() {
+    public final DeviceTable<?> createFxProcessor() {
 
         return new ChannelBank(this);
     }
@@ -254,18 +254,18 @@ public final class AudioDevice extends ChannelController {
     }
 
     @Override
-    public final List<ChannelGroup> loadGroups() {
+    public final List<StripGroup> loadGroups() {
 
         SendBuilder fab;
-        List<ChannelGroup> list;
+        List<StripGroup> list;
 
-        ChannelGroup g1;
+        StripGroup g1;
 
         fab = new SendBuilder(this);
 
-        list = new ArrayList<ChannelGroup>();
+        list = new ArrayList<StripGroup>();
 
-        g1 = new ChannelGroup(1);
+        g1 = new StripGroup(1);
         list.add(g1);
 
         // Group 1 holds 32 sends built with flag false, and group 2 holds 128 built with flag
@@ -274,7 +274,7 @@ public final class AudioDevice extends ChannelController {
             g1.members.add(fab.buildSend(i1, g1.id, false));
         }
 
-        g1 = new ChannelGroup(2);
+        g1 = new StripGroup(2);
         list.add(g1);
 
         for (int j1 = 0; j1 < 128; j1 += 1) {
@@ -289,7 +289,7 @@ public final class AudioDevice extends ChannelController {
     }
 
     @Override
-    public final ChannelCollection createFactory() {
+    public final ChannelCollection createAutomation() {
         return new ChannelList();
     }
 

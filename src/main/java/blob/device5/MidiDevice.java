@@ -329,7 +329,7 @@ public final class MidiDevice implements MixerListener, Gated, ElementListener
 			// done.
 			if(this.pendingChange != null)
 			{
-				return this.pendingChange.then((_null) -> {
+				return this.pendingChange.thenFlat((_null) -> {
 					return taskQueue.supplyFlat(() -> {
 						return switchMode(port, isInteractive);
 					});

@@ -4,10 +4,14 @@ import blob.ar.TransportException;
 import blob.config.ApplicationContext;
 import blob.connection.ConnectionPacket;
 import blob.net.AddressEntry;
+import blob.net.InterfaceInfo;
+import blob.net.NetworkUtils;
 import blob.zf.BroadcastSession;
 
+import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.net.UnknownHostException;
 import java.util.Collections;
 
 /**
@@ -102,6 +106,28 @@ public abstract class BaseDiscovery {
         final Listener l = listener;
         if (l != null) {
             l.onError(this, message);
+        }
+    }
+
+    /**
+     * The network interface named by the "nic" option, or the system's default one.
+     */
+    protected final InterfaceInfo findInterface() throws SocketException {
+        return NetworkUtils.findByName(settings.getString("nic", null));
+    }
+
+    /**
+     * The IPv4 address of that interface to bind to, or null to bind to all of them.
+     */
+    protected final InetAddress getLocalAddress() throws SocketException {
+        final InterfaceInfo info = findInterface();
+        if (info == null || info.nativeInterface == null) {
+            return null;
+        }
+        try {
+            return InetAddress.getByAddress(info.address);
+        } catch (UnknownHostException e) {
+            throw new SocketException(e.getMessage());
         }
     }
 

@@ -46,7 +46,7 @@ public final class Dm7Driver extends DmDriver {
 		// Packets from other models are dropped here, so processPacket only ever sees models whose
 		// name begins with "DM7".
 		if(!message.model.startsWith("DM7")) { return; }
-		processPacket(message);
+		onDiscovered(message);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public final class DMixDevice extends AbstractController<PacketRouter, DMixClien
 
     // The decoder must be a StateParser or this cast throws; mixerState stays null until settings
     // are applied, so packets arriving earlier fail.
-    mixerState = (StateParser) activeSettings.getDecoder();
+    mixerState = (StateParser) context.createSession();
 
     ((DMixClient) this.settings).device = this;
 
@@ -51,7 +51,7 @@ public final class DMixDevice extends AbstractController<PacketRouter, DMixClien
 
 
   @Override
-  public final Decoder getStateDecoder()
+  public final Decoder getStats()
   {
     return mixerState;
   }
@@ -107,20 +107,20 @@ public final class DMixDevice extends AbstractController<PacketRouter, DMixClien
 
 
   @Override
-  public final ControlHandle getPollTask()
+  public final ControlHandle getOutput()
   {
     return pollTask;
   }
 
 
   @Override
-  public final void onData(byte[] data)
+  public final void send(byte[] data)
   {
   }
 
 
   @Override
-  public final AddressEntry getAddress()
+  public final AddressEntry getFilter()
   {
     return ((DMixClient) settings).address;
   }

@@ -48,7 +48,7 @@ public final class MeterPanel extends MeterBuilder<MixerEngine>
 
       // One tap per channel of every route, numbered from the channel's first index, so the taps
       // total the sum of the route counts.
-      for (int i = 0; i < ch.count; i++)
+      for (int i = 0; i < ch.length; i++)
       {
         final TapSlot meter = new TapSlot(ch.first + i);
 

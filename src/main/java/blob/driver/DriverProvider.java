@@ -4,7 +4,7 @@ import blob.config.ApplicationContext;
 import blob.channel3.ConsoleConnection;
 import blob.session2.BaseSession;
 import blob.session2.StartupSequence;
-import blob.polling.Poller;
+import blob.discovery.Poller;
 import blob.transport.Transport;
 
 public final class DriverProvider extends ConsoleConnection {
@@ -20,7 +20,7 @@ public final class DriverProvider extends ConsoleConnection {
   }
 
   @Override
-  public final int indexOf(String uniqueId) {
+  public final int modelIdOf(String uniqueId) {
     if (uniqueId.equals("Avantis")) {
       // Avantis is the one supported model and sits at index 0; any other id gives -1.
       return 0x00;

@@ -1,12 +1,12 @@
 package blob.driver;
 
-import static blob.core.LevelScale.toLevel;
+import static blob.session2.ConsoleHandler.toLevel;
 
 import blob.bits.BitReader;
 import blob.bound.Parameter2;
 import blob.channel3.ChannelFactory;
 import blob.channel.Channel;
-import blob.console.ConsoleModel;
+import blob.model.ConsoleModel;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.effect.ParamControl;
@@ -21,13 +21,13 @@ import blob.mixer6.ProcessorFactory;
 import blob.model.MixerModel;
 import blob.motion.MotionData;
 import blob.packets.Event;
-import blob.packets.Packet;
+import blob.protocol.Packet;
 import blob.routes.Binding;
 import blob.routes.RouteTable;
 import blob.sections.ChannelSection;
 import blob.ez.AbstractStageEngine;
 import blob.transport.Transport;
-import blob.transport.TransportException;
+import blob.ar.TransportException;
 
 import java.util.List;
 

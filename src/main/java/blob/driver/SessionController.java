@@ -1,10 +1,10 @@
 package blob.driver;
 
-import blob.console.ConsoleModel;
+import blob.model.ConsoleModel;
 import blob.session2.BaseSession;
 import blob.mixer6.ProcessorFactory;
 import blob.mixer6.StateData;
-import blob.packets.Packet;
+import blob.protocol.Packet;
 import blob.params.ParamIds;
 import blob.presets.PresetListener;
 import blob.zi.Settings;
@@ -17,7 +17,7 @@ public class SessionController extends BaseSession {
   public SessionController(Transport driver) {
     super(driver);
 
-    host = (StateData) driver.state;
+    host = (StateData) driver.device;
   }
 
   /**
@@ -27,13 +27,13 @@ public class SessionController extends BaseSession {
   public final void applySettings(Settings settings) {
     super.applySettings(settings);
 
-    ParamIds meteringControl = ((ProcessorFactory) processors).createRtaControl();
+    ParamIds meteringControl = ((ProcessorFactory) channelFactory).createRtaControl();
 
     if (meteringControl != null) {
       registry.applyParams(meteringControl);
     }
 
-    ConsoleModel meterConfig = processors.getMeters();
+    ConsoleModel meterConfig = channelFactory.getMeteringSources();
 
     if (meterConfig != null) {
       registry.applyMeters(meterConfig);
@@ -42,7 +42,8 @@ public class SessionController extends BaseSession {
 
   @Override
   public final void onReady() {
-    ConsoleModel meters = processors.getMeters();
+    ConsoleModel meters = channelFactory.getMeteringSources();
+    Transport transport = getTransport();
 
     if (meters != null) {
       Packet req = new Packet();

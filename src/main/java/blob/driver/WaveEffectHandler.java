@@ -3,10 +3,10 @@ package blob.driver;
 import blob.bits.BitReader;
 import blob.mixer6.ProcessorFactory;
 import blob.motion.MotionData;
-import blob.packets.Packet;
+import blob.protocol.Packet;
 import blob.params.ParamIds;
 import blob.ez.AbstractStageEngine;
-import blob.transport.TransportException;
+import blob.ar.TransportException;
 
 public class WaveEffectHandler extends EffectHandler {
 

@@ -188,7 +188,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 			GroupNode gm = (GroupNode) groupItem.settings;
 			title = gm.members.size()+" items";
 		} else {
-			title = view.settings.info.label;
+			title = view.settings.info.path;
 		}
 
 		Handles menu = ContextMenuFactory.buildContextMenu(view, groupItem,layoutManager);
@@ -215,32 +215,32 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 			CustomUiEditor uiEditor = new CustomUiEditor((LauncherScreen) launcher, view.settings.getUiUuid());
 			screenManager.showNow(uiEditor);
 		} else if (i == 4) {
-			MessageDialog dlg = new MessageDialog(screenManager, "Delete "+view.settings.info.label+"?");
+			MessageDialog dlg = new MessageDialog(screenManager, "Delete "+view.settings.info.path+"?");
 			dlg.setCancelButton("No", null)
 					.setPositiveButton("Yes", i1 -> LayoutEditor.this.deleteItem(view))
 					.setTitle("Delete item?").show();
 		} else if (i == 9) {
 			EditorCanvas l = session.layoutView;
 			if (view == l.groupItem) {
-				l.reattachItems(l.getGroupItems());
+				l.sendToBack(l.getGroupItems());
 			} else {
 				ArrayList<ResizableBox> list = new ArrayList<>();
 				list.add(view);
-				l.reattachItems(list);
+				l.sendToBack(list);
 			}
 			session.layoutView.clearSelection(null);
 		} else if (i == 8) {
 			EditorCanvas l = session.layoutView;
 			if (view == l.groupItem) {
-				l.createItems(l.getGroupItems());
+				l.bringToFront(l.getGroupItems());
 			} else {
 				ArrayList<ResizableBox> list = new ArrayList<>();
 				list.add(view);
-				l.createItems(list);
+				l.bringToFront(list);
 			}
 			session.layoutView.clearSelection(null);
 		} else if (i == 5) {
-			session.layoutView.duplicateItem(view, true);
+			session.layoutView.ungroup(view, true);
 		} else if (i == 12) {
 			EditorCanvas l = session.layoutView;
 			ResizableBox gm = l.groupItem;
@@ -341,7 +341,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 				}
 
 				newItem.position.set(0.5f, 0.5f);
-				newItem.relayout();
+				newItem.updateLayout();
 				EditorCanvas l = session.layoutView;
 				ResizableBox resizableBox = l.addItem(newItem, true);
 				if (resizableBox != null) {
@@ -500,18 +500,18 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 	}
 
 	private void copyItem(ResizableBox ub) {
-		List<ResizableBox> found = session.layoutView.itemsOf(ub);
+		List<BaseNode> found = session.layoutView.itemsOf(ub);
 		layoutManager.setLayout(found);
 		session.layoutView.refreshSelection();
 		screenManager.refreshScreen();
 	}
 
 	private void deleteItem(ResizableBox ub) {
-		session.layoutView.findItem(ub);
+		session.layoutView.removeItem(ub);
 	}
 
 	private void pasteItems() {
-		List<ResizableBox> clipboard = layoutManager.getLayout();
+		List<BaseNode> clipboard = layoutManager.getLayout();
 		if (clipboard == null) return;
 
 		ChoicePopup choicePopup = new ChoicePopup(screenManager, "Paste", new String[]{"Paste", "Paste and increment"}, choice -> {
@@ -623,7 +623,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 						// don't recurse.
 						if (flag) {
 							passwordFlag.update(false, null);
-							final WidgetControl input = screenManager.game.dialogs.createTextInput(screenManager, "Layout password", "", "Enter the password required when existing the layout", "Ok");
+							final WidgetControl input = screenManager.game.appBridge.createDialog(screenManager, "Layout password", "", "Enter the password required when existing the layout", "Ok");
 							input.setEnabled2(true);
 							input.setTextFilter(text -> {
 								if (text.isEmpty()) {

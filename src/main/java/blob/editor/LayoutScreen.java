@@ -2,7 +2,7 @@ package blob.editor;
 
 import blob.input.WidgetControl;
 import blob.app.LauncherScreen;
-import blob.ab.Passwords;
+import blob.security.Hashes;
 import blob.adq.MenuHost;
 import blob.editor2.Layout;
 import blob.app.App;
@@ -43,12 +43,12 @@ public final class LayoutScreen extends Screen {
 		// Only a layout with a password set takes over the password prompt; otherwise the base
 		// screen decides.
 		if (layoutEntry != null && layoutEntry.settings.hasPassword()) {
-			WidgetControl dialog = screenManager.game.dialogs.createDialog(screenManager, "Password required", "", null, "Ok");
+			WidgetControl dialog = screenManager.game.appBridge.createDialog(screenManager, "Password required", "", null, "Ok");
 			dialog.setEnabled2(true);
 			// The filter always returns true, so a wrong entry only shows a toast and the dialog
 			// result is never rejected; a matching hash leaves the screen.
 			dialog.setTextFilter(s -> {
-				if (layoutEntry.settings.password.equals(Passwords.hash(s))) {
+				if (layoutEntry.settings.passwordHash.equals(Hashes.hash(s))) {
 					screenManager.navigateBack();
 					return true;
 				}
@@ -108,7 +108,7 @@ public final class LayoutScreen extends Screen {
 		if (layoutView == null)
 			return;
 
-		if (layoutEntry.settings.showMenu)
+		if (layoutEntry.settings.showMixerMenu)
 			layoutState.addMenuItems(canvas);
 	}
 

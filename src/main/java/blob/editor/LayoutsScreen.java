@@ -131,7 +131,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
   public boolean handleAction(int action, Widget item) {
     switch (action) {
     case 37:
-      final List<Layout> all = layouts.entries;
+      final List<Layout> all = layouts.layouts;
       final int count = all.size();
       // The first layout gets the fixed name "Mixer"; later ones are numbered by the current
       // count, e.g. three layouts give "layout-3".
@@ -177,7 +177,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     // The new layout is built from panel 0 and then stripped, so only the zone owned by zone 0
     // keeps its content.
     final Layout layout = new PanelBuilder(layouts).buildPanel(0);
-    layout.settings.mode = 0;
+    layout.settings.orientation = 0;
 
     // Clears the first two zones except the one of zone 0
     final LayoutEvent[] zones = layout.getZones();
@@ -193,15 +193,15 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     layout.setName(name);
     // The first layout ever added is marked with slot 1, which the list shows in the "Mixer"
     // column.
-    if (layouts.entries.isEmpty()) {
-      layout.settings.slot = 1;
+    if (layouts.layouts.isEmpty()) {
+      layout.settings.behavior = 1;
     }
     // The layout is registered before the editor opens, since the editor looks it up by id.
     layouts.addLayout(layout);
 
     final LayoutEditor screen = (LayoutEditor) manager
         .createScreen(32);
-    screen.layoutId = layout.id;
+    screen.layoutId = layout.layoutId;
     manager.showNow(screen);
   }
 
@@ -222,7 +222,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
   private void openLayoutEditor(Row<Layout> item) {
     final LayoutScreen screen = (LayoutScreen) manager
         .createScreen(30);
-    screen.layoutId = item.value.id;
+    screen.layoutId = item.value.layoutId;
     manager.showNow(screen);
   }
 
@@ -234,7 +234,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     case 1:
       final LayoutEditor screen = (LayoutEditor) manager
           .createScreen(32);
-      screen.layoutId = item.value.id;
+      screen.layoutId = item.value.layoutId;
       manager.showNow(screen);
     break;
     case 2:
@@ -341,11 +341,11 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
       // The old rows are disposed before the new set is built, so no stale row widgets remain.
       table.dispose();
       final RowArrayList<Layout> rows = new RowArrayList<Layout>();
-      for (final Layout layout : layouts.entries) {
+      for (final Layout layout : layouts.layouts) {
         // Slot 1 marks the mixer layout and slot 2 the startup layout; any other slot leaves both
         // columns empty.
-        final boolean suggested = layout.settings.slot == 1;
-        final boolean startup = layout.settings.slot == 2;
+        final boolean suggested = layout.settings.behavior == 1;
+        final boolean startup = layout.settings.behavior == 2;
         rows.addRow(layout, layout.settings.name, suggested ? "X" : "",
             startup ? "X" : "", null);
       }

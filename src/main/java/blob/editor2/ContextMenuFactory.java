@@ -12,7 +12,7 @@ public final class ContextMenuFactory {
 	 */
 	public static Handles buildContextMenu(final ResizableBox frameBox, final ResizableBox wrapperBox, final LayoutManager document) {
 		final BaseNode lowestElement = frameBox.settings;
-		final boolean isGroup = wrapperBox == null && lowestElement.type.name.equals("group");
+		final boolean isGroup = wrapperBox == null && lowestElement.info.host.equals("group");
 		final Handles menu = new Handles();
 		Handles contentSection = menu.addGroup("UI", Constants.EMPTY, 0);
 		if (wrapperBox == null && !isGroup) {

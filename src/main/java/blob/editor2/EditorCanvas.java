@@ -1,7 +1,7 @@
 package blob.editor2;
 
 import blob.clrouting.Dimens;
-import blob.display.OptionListener;
+import blob.clrouting.Attachable;
 import blob.chart.Chart;
 import blob.abz.TreeItem;
 import blob.acu.ResizableBox;
@@ -81,7 +81,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 		super(manager, grid);
 
 		renderer = new Context(manager);
-		OptionListener menuListener = i -> {
+		Attachable menuListener = i -> {
 			if (lastSelected == null) {
 				return;
 			}
@@ -89,10 +89,10 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 			listener.onItemMenuAction(0, i, lastSelected);
 		};
 		/* hand the menu listener to the guide layer and all of its entries */
-		guideLayer.listener = menuListener;
-		Iterator<?> iterator = guideLayer.entries.iterator();
+		guideLayer.owner = menuListener;
+		Iterator<?> iterator = guideLayer.items.iterator();
 		while (iterator.hasNext()) {
-			((TreeItem) iterator.next()).listener = menuListener;
+			((TreeItem) iterator.next()).owner = menuListener;
 		}
 	}
 
@@ -325,10 +325,10 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 			float areaX = container.x - offsetX, areaY = container.y - offsetY;
 			List<ResizableBox> group = new ArrayList<>();
 			for (BaseNode reference : settings) {
-				ApplicationContext c = reference.serialize();
+				ApplicationContext c = reference.getConfig();
 				MixerEditor editor = renderer.document.getMixerEditor();
-				BaseNode copy = elements.getFactory(renderer.document).create(c, editor);
-				copy.initialize();
+				BaseNode copy = elements.createView(renderer.document).create(c, editor);
+				copy.renewId();
 				copy.position.x -= areaX;
 				copy.position.y -= areaY;
 				mod.modify(copy);
@@ -354,14 +354,14 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 			}
 
 			undoStack.saveSnapshot(elements);
-			GroupNode editor = (GroupNode) elements.getFactory(renderer.document).prepare(new Location("group", "", "")).build();
+			GroupNode editor = (GroupNode) elements.createView(renderer.document).builderFor(new Location("group", "", "")).build();
 			BoundsCalculator calc = new BoundsCalculator();
 			/* so important for positioning to remain in the parent's coordinate system */
 			List<BaseNode> ordered = new ArrayList<>();
 
 			for (ResizableBox replace : items) {
 				BaseNode reference = replace.settings;
-				editor.addMember(reference);
+				editor.attachChild(reference);
 				ordered.add(reference);
 			}
 			calc.computeBounds(ordered);
@@ -493,7 +493,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 		moveTo(item, new PointF(bounds.x, bounds.y));
 		/* figure out size */
 		PointF size = new PointF(bounds.width, bounds.height);
-		applySize(settings, size);
+		moveTo(settings, size);
 		bounds.width = size.x;
 		bounds.height = size.y;
 	}

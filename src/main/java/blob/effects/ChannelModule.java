@@ -51,7 +51,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         public final void pushName()
         {
             // Assumes selectedStrip has been set, which onEnter does through syncSelection.
-            manager.setTitle(selectedStrip.toString());
+            screenManager.setTitle(selectedStrip.toString());
         }
 
         @Override

@@ -176,7 +176,7 @@ public final class LayerScreen
                     lockState.bind( true, true );
                 }
                 // The menu is rebuilt so the lock icon follows the new state.
-                screenManager.invalidateMenu();
+                screenManager.refreshScreen();
                 return true;
             }
             default:

@@ -57,7 +57,7 @@ public final class MonitorScreen
             ChannelSettings.MonitorSettings.monitor );
         if( settings == null )
         {
-            screenManager.goBack();
+            screenManager.navigateBack();
             return;
         }
 

@@ -68,14 +68,14 @@ public final class ScribbleStripPage extends ChannelModule {
 	@Override
 	public final void show () {
 		resetPage();
-		manager.setTitle("Scribble Strip");
-		manager.setSubtitle(null);
+		screenManager.setTitle("Scribble Strip");
+		screenManager.showMessage(null);
 		
 		var stripGroup = this.stripGroup;
 		if (stripGroup == null) {
 			// Built once per visit and kept until hide() disposes it, so repeated show() calls
 			// reuse the same rows and widgets.
-			stripGroup = this.stripGroup = new StripGroup(manager, controller);
+			stripGroup = this.stripGroup = new StripGroup(screenManager, controller);
 		}
 		
 		var channel = channelIndex;
@@ -98,7 +98,7 @@ public final class ScribbleStripPage extends ChannelModule {
 			}
 		}
 		
-		manager.setContent(this.stripGroup);
+		screenManager.setContent(this.stripGroup);
 		
 		// Scrolls to the first row holding the selected channel and returns straight away; with no
 		// match nothing is scrolled.

@@ -28,12 +28,12 @@ public final class SignalGeneratorPage extends Screen {
 	@Override
 	public final void show () {
 		// Title and subtitle are set before the panel is built or bound.
-		manager.setTitle("Console Setup");
-		manager.setSubtitle("Signal Generator");
+		screenManager.setTitle("Console Setup");
+		screenManager.showMessage("Signal Generator");
 
 		final var sources = controller.signalGenerators();
 		if (null == (this.panel)) {
-			this.panel = new SignalGeneratorPanel(manager, sources);
+			this.panel = new SignalGeneratorPanel(screenManager, sources);
 		}
 		this.mixer = controller.session().decoder();
 		
@@ -64,7 +64,7 @@ public final class SignalGeneratorPage extends Screen {
 			page.frequencyControl.bind(audioSource.frequency());
 			page.outputSelector.bind(audioSource, ctx);
 		}
-		manager.setContent(this.panel);
+		screenManager.setContent(this.panel);
 	}
 	
 

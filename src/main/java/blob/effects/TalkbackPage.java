@@ -51,22 +51,22 @@ public final class TalkbackPage extends Screen {
 	
 	@Override
 	public final void show () {
-		manager.setTitle("Console Setup");
-		manager.setSubtitle("Talkback");
+		screenManager.setTitle("Console Setup");
+		screenManager.showMessage("Talkback");
 		
 		// With no talkback unit present the page cannot show anything, so it navigates back
 		// without building a panel.
 		TalkbackBus talk = this.controller.units.find(ChannelSettings.ToolbarSettings.tb);
 		if (talk == null) {
-			manager.back();
+			screenManager.navigateBack();
 			return;
 		}
 		
 		if (null == (this.talkPanel)) {
-			this.talkPanel = new TalkbackPanel(manager, talk, controller);
+			this.talkPanel = new TalkbackPanel(screenManager, talk, controller);
 		}
 		
-		manager.setContent(this.talkPanel);
+		screenManager.setContent(this.talkPanel);
 	}
 
 	

@@ -51,8 +51,8 @@ public final class CompressorPage extends PageFactory<CompressorState,BaseStepRu
 		final ParamLayout tracker8 = this.runner.progressTracker;
 		// Mode is created and added to the scope only so that its key is registered; it is not set
 		// on the state.
-		final ValueModel mode = this.params.create(String.valueOf(tracker8.offset + tracker8.section(8)), 0);
-		this.scope.add(mode);
+		final ValueModel mode = this.params.bind(String.valueOf(tracker8.offset + tracker8.section(8)), 0);
+		this.scope.onRemoved(mode);
 		return stepState;
 	}
 }

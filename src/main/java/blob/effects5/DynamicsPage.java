@@ -37,7 +37,7 @@ public final class DynamicsPage extends PageFactory<ChainState,BaseStepRunner>
 		final int offset = tracker.offset;
 		final String str = String.valueOf(offset + tracker.section(0));
 		stepState.setLevel(this.param(str, this.store.outputLevel));
-		if (this.runner.hasFeature(22))
+		if (this.runner.hasRuleFor(22))
 		{
 			final ParamLayout tracker2 = this.runner.progressTracker;
 			final String str2 = String.valueOf(tracker2.offset + tracker2.section(22));
@@ -68,14 +68,14 @@ public final class DynamicsPage extends PageFactory<ChainState,BaseStepRunner>
 			final boolean b2 = false;
 			final ValueModel p;
 			this.setEnabled(p = bpb.bind(str, b2));
-			runner.scope.add(p);
+			runner.scope.onRemoved(p);
 			final ParamBuilder bpb2 = ((ModuleContext) runner.source).params;
 			final ParamLayout layout2 = runner.progressTracker;
 			final String str2 = String.valueOf(layout2.offset + layout2.section(6) + 1);
 			final float n5 = 50.0f;
 			final ValueModel p2;
 			this.setFrequency(p2 = bpb2.bind(str2, n5, converter));
-			runner.scope.add(p2);
+			runner.scope.onRemoved(p2);
 			if (withType)
 			{
 				final ParamBuilder bpb3 = ((ModuleContext) runner.source).params;
@@ -84,7 +84,7 @@ public final class DynamicsPage extends PageFactory<ChainState,BaseStepRunner>
 				// The type defaults to 3, which is the last value in this selector's option list.
 				this.typeParam = bpb3.bind(str3, 3, this);
 				this.setType(this.typeParam);
-				runner.scope.add(this.typeParam);
+				runner.scope.onRemoved(this.typeParam);
 			}
 		}
 
@@ -116,7 +116,7 @@ public final class DynamicsPage extends PageFactory<ChainState,BaseStepRunner>
 			final boolean b = false;
 			final ValueModel p;
 			this.setEnabled(p = bpb.bind(str, b));
-			runner.scope.add(p);
+			runner.scope.onRemoved(p);
 			final ParamBuilder bpb2 = ((ModuleContext) runner.source).params;
 			final ParamLayout layout2 = runner.progressTracker;
 			final String str2 = String.valueOf(layout2.offset + layout2.section(6) + 5);
@@ -124,13 +124,13 @@ public final class DynamicsPage extends PageFactory<ChainState,BaseStepRunner>
 			final float n5 = 20000.0f;
 			final ValueModel p2;
 			this.setFrequency(p2 = bpb2.bind(str2, n5, runner.store.frequency));
-			runner.scope.add(p2);
+			runner.scope.onRemoved(p2);
 			final ParamBuilder bpb3 = ((ModuleContext) runner.source).params;
 			final ParamLayout layout3 = runner.progressTracker;
 			final String str3 = String.valueOf(layout3.offset + layout3.section(6) + 6);
 			final ValueModel p3;
 			this.setType(p3 = bpb3.bind(str3, 3, this));
-			runner.scope.add(p3);
+			runner.scope.onRemoved(p3);
 		}
 
 		@Override

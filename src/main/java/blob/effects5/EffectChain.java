@@ -32,7 +32,7 @@ public final class EffectChain extends ChannelBase
 		final String str = String.valueOf(layout.offset + progressTracker);
 		ValueModel p;
 		this.setEnabled(p = bpb.bind(str, false));
-		runner.scope.add(p);
+		runner.scope.onRemoved(p);
 		final ChannelUnit[] units;
 		int n;
 		int i;
@@ -71,12 +71,12 @@ public final class EffectChain extends ChannelBase
 			final ModuleContext cfg = (ModuleContext) runner.source;
 			final ParamBuilder bpb = cfg.params;
 			final ParamLayout layout = runner.progressTracker;
-			final String str = String.valueOf(layout.bandKey(n));
+			final String str = String.valueOf(layout.bankIndex(n));
 			// This band acts as the ChoiceSource for the mode parameter, so its getConverter
 			// decides which options are offered.
 			final ValueModel p = bpb.bind(str, 2, this);
 			this.setMode(p);
-			runner.scope.add(p);
+			runner.scope.onRemoved(p);
 		}
 	}
 
@@ -122,24 +122,24 @@ public final class EffectChain extends ChannelBase
 			super(n, effectNode);
 			final ParamBuilder bpb = ((ModuleContext) runner.source).params;
 			final ParamLayout layout = runner.progressTracker;
-			final String str = String.valueOf(layout.bandKey(n) + 2);
+			final String str = String.valueOf(layout.bankIndex(n) + 2);
 			// Default frequency grows with the band index: band 0 is 50, band 1 is 550, band 2 is
 			// 1050, band 3 is 1550.
 			final ValueModel p = bpb.bind(str, (float)(50 + n * 500), runner.store.frequency);
 			this.setFrequency(p);
-			runner.scope.add(p);
+			runner.scope.onRemoved(p);
 			final ParamBuilder bpb2 = ((ModuleContext) runner.source).params;
 			final ParamLayout layout2 = runner.progressTracker;
-			final String str2 = String.valueOf(layout2.bandKey(n) + 3);
+			final String str2 = String.valueOf(layout2.bankIndex(n) + 3);
 			final ValueModel p2 = bpb2.bind(str2, 2.0f, runner.store.quality);
 			this.setQuality(p2);
-			runner.scope.add(p2);
+			runner.scope.onRemoved(p2);
 			final ParamBuilder bpb3 = ((ModuleContext) runner.source).params;
 			final ParamLayout layout3 = runner.progressTracker;
-			final String str3 = String.valueOf(layout3.bandKey(n) + 1);
+			final String str3 = String.valueOf(layout3.bankIndex(n) + 1);
 			final ValueModel p3 = bpb3.bind(str3, 0.0f, runner.store.gain);
 			this.setGain(p3);
-			runner.scope.add(p3);
+			runner.scope.onRemoved(p3);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public final class GainPage extends GainControl
 		final int progressTracker = layout.section(20);
 		final String str = String.valueOf(layout.offset + progressTracker);
 		final ValueModel p = bpb.bind(str, false);
-		runner.scope.add(p);
+		runner.scope.onRemoved(p);
 		this.setEnabled(p);
 		final ParamBuilder bpb2 = ((ModuleContext) runner.source).params;
 		final ParamLayout layout2 = runner.progressTracker;
@@ -31,7 +31,7 @@ public final class GainPage extends GainControl
 		final String str2 = String.valueOf(layout2.offset + progressTracker2);
 		final float n = 0.0f;
 		final ValueModel p2;
-		runner.scope.add(p2 = bpb2.bind(str2, n, runner.store.trim));
+		runner.scope.onRemoved(p2 = bpb2.bind(str2, n, runner.store.trim));
 		// A MasterLevel service must be registered in the context, because range.value is read
 		// without a null check.
 		final MasterLevel range = ((ModuleContext) runner.source).services.get(MasterLevel.class);

@@ -29,7 +29,7 @@ public final class ListPage extends BandList
 			final int progressTracker = layout.section(19) + 3 + i;
 			final String str = String.valueOf(layout.offset + progressTracker);
 			final ValueModel p;
-			runner.scope.add(p = bpb.bind(str, 0.0f, runner.store.bandGain));
+			runner.scope.onRemoved(p = bpb.bind(str, 0.0f, runner.store.bandGain));
 			li.add(p);
 		}
 		this.setBandGains(li);
@@ -40,6 +40,6 @@ public final class ListPage extends BandList
 		final boolean b = false;
 		final ValueModel p2 = bpb2.bind(str2, b);
 		this.setEnabled(p2);
-		runner.scope.add(p2);
+		runner.scope.onRemoved(p2);
 	}
 }

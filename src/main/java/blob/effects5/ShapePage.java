@@ -34,44 +34,44 @@ public final class ShapePage extends VisualFactory<BaseStepRunner>
 		final Visual visual = new Visual();
 		final Visual visualElement = visual;
 		final ShapePage shapePage = this;
-		final ValueModel muted = shapePage.param(String.valueOf(shapePage.runner.progressTracker.muteKey()), false);
+		final ValueModel muted = shapePage.param(String.valueOf(shapePage.runner.progressTracker.secondaryIndex()), false);
 		// A stored mute drives the active flag through negation, so a default of false means
 		// active.
 		visualElement.setActive(new NegationConverter(muted));
-		visualElement.setVolume(shapePage.param(String.valueOf(shapePage.runner.progressTracker.levelKey()), shapePage.runner.store.volume));
-		if (shapePage.runner.hasFeature(14))
+		visualElement.setVolume(shapePage.param(String.valueOf(shapePage.runner.progressTracker.primaryIndex()), shapePage.runner.store.volume));
+		if (shapePage.runner.hasRuleFor(14))
 		{
 			final ParamLayout tracker = shapePage.runner.progressTracker;
 			final String str = String.valueOf(tracker.offset + tracker.section(2) + 2);
 			visualElement.setPan(shapePage.param(str, shapePage.runner.store.pan));
 		}
-		if (shapePage.runner.hasFeature(3))
+		if (shapePage.runner.hasRuleFor(3))
 		{
 			final ParamLayout tracker2 = shapePage.runner.progressTracker;
 			final String str2 = String.valueOf(tracker2.offset + tracker2.section(3));
 			final boolean b = true;
 			visualElement.setSync(shapePage.param(str2, b));
 		}
-		if (shapePage.runner.hasFeature(25))
+		if (shapePage.runner.hasRuleFor(25))
 		{
 			final Channel buses = shapePage.runner.config.buses;
-			final TypedList list = new TypedList<>(WaveStep.class, buses.count);
-			for (int i = 0; i < buses.count; ++i)
+			final TypedList list = new TypedList<>(WaveStep.class, buses.length);
+			for (int i = 0; i < buses.length; ++i)
 			{
 				final WaveStep waveStep = new WaveStep(buses.first + i);
-				final ValueModel level = shapePage.param(String.valueOf(shapePage.runner.progressTracker.channelLevelKey(i)), shapePage.runner.store.volume);
+				final ValueModel level = shapePage.param(String.valueOf(shapePage.runner.progressTracker.groupBase(i)), shapePage.runner.store.volume);
 				waveStep.setVolume(level);
-				final ValueModel channelMuted = shapePage.param(String.valueOf(shapePage.runner.progressTracker.channelMuteKey(i)), false);
+				final ValueModel channelMuted = shapePage.param(String.valueOf(shapePage.runner.progressTracker.middleIndex(i)), false);
 				waveStep.setActive(new NegationConverter(channelMuted));
-				final ValueModel pan = shapePage.param(String.valueOf(shapePage.runner.progressTracker.channelPanKey(i)), shapePage.runner.store.pan);
+				final ValueModel pan = shapePage.param(String.valueOf(shapePage.runner.progressTracker.trailingIndex(i)), shapePage.runner.store.pan);
 				waveStep.setPan(pan);
 				if (shapePage.runner.element.linked)
 				{
 					// Read the linked channel's parameters at index 1, then go back to this runner's own index
 					shapePage.runner.progressTracker.setIndex(1);
-					final ValueModel level2 = shapePage.param(String.valueOf(shapePage.runner.progressTracker.channelLevelKey(i)), shapePage.runner.store.volume);
-					final ValueModel muted2 = shapePage.param(String.valueOf(shapePage.runner.progressTracker.channelMuteKey(i)), false);
-					final ValueModel pan2 = shapePage.param(String.valueOf(shapePage.runner.progressTracker.channelPanKey(i)), shapePage.runner.store.pan);
+					final ValueModel level2 = shapePage.param(String.valueOf(shapePage.runner.progressTracker.groupBase(i)), shapePage.runner.store.volume);
+					final ValueModel muted2 = shapePage.param(String.valueOf(shapePage.runner.progressTracker.middleIndex(i)), false);
+					final ValueModel pan2 = shapePage.param(String.valueOf(shapePage.runner.progressTracker.trailingIndex(i)), shapePage.runner.store.pan);
 					// Volume and the linked level combine into a balance that becomes the step's
 					// pan, and BalanceValue derives the volume from it.
 					final PeakBinding balance = new PeakBinding(waveStep.volume, level2, pan, pan2);
@@ -87,43 +87,43 @@ public final class ShapePage extends VisualFactory<BaseStepRunner>
 			}
 			visual.steps = (WaveStep[]) list.items;
 		}
-		else if (shapePage.runner.hasFeature(10))
+		else if (shapePage.runner.hasRuleFor(10))
 		{
 			final Channel inputs = shapePage.runner.config.inputs;
-			final int count = inputs.count;
+			final int count = inputs.length;
 			boolean hasAuxes = false;
 			boolean hasReturns = false;
 			// total only sizes the list; steps are added in a fixed order of inputs, then auxes,
 			// then returns.
 			int total = count;
-			if (shapePage.runner.hasFeature(16))
+			if (shapePage.runner.hasRuleFor(16))
 			{
 				total += shapePage.runner.config.auxes.count;
 				hasAuxes = true;
 			}
-			if (shapePage.runner.hasFeature(15))
+			if (shapePage.runner.hasRuleFor(15))
 			{
 				total += shapePage.runner.config.returns.count;
 				hasReturns = true;
 			}
 			final TypedList list2 = new TypedList<>(WaveStep.class, total);
-			for (int k = 0; k < inputs.count; ++k)
+			for (int k = 0; k < inputs.length; ++k)
 			{
 				final WaveStep inputStep = new InputWaveStep(inputs.first + k);
-				final ValueModel level = shapePage.param(String.valueOf(shapePage.runner.progressTracker.inputKey(k)), shapePage.runner.store.volume);
+				final ValueModel level = shapePage.param(String.valueOf(shapePage.runner.progressTracker.groupIndex(k)), shapePage.runner.store.volume);
 				inputStep.setVolume(level);
 				// Each input uses three consecutive keys: level at inputKey, mute at plus 1, pan
 				// at plus 2.
-				final ValueModel pan = shapePage.param(String.valueOf(shapePage.runner.progressTracker.inputKey(k) + 2), shapePage.runner.store.pan);
+				final ValueModel pan = shapePage.param(String.valueOf(shapePage.runner.progressTracker.groupIndex(k) + 2), shapePage.runner.store.pan);
 				inputStep.setPan(pan);
-				final ValueModel inputMuted = shapePage.param(String.valueOf(shapePage.runner.progressTracker.inputKey(k) + 1), false);
+				final ValueModel inputMuted = shapePage.param(String.valueOf(shapePage.runner.progressTracker.groupIndex(k) + 1), false);
 				inputStep.setActive(new NegationConverter(inputMuted));
 				list2.add(inputStep);
 			}
 			if (hasAuxes)
 			{
 				final Channel auxes = shapePage.runner.config.auxes;
-				for (int aux = 0; aux < auxes.count; ++aux)
+				for (int aux = 0; aux < auxes.length; ++aux)
 				{
 					final WaveStep auxStep = new WaveStep(auxes.first + aux);
 					final ParamLayout tracker3 = shapePage.runner.progressTracker;
@@ -138,12 +138,12 @@ public final class ShapePage extends VisualFactory<BaseStepRunner>
 			if (hasReturns)
 			{
 				final Channel returns = shapePage.runner.config.returns;
-				for (int ret = 0; ret < returns.count; ++ret)
+				for (int ret = 0; ret < returns.length; ++ret)
 				{
 					final WaveStep returnStep = new WaveStep(returns.first + ret);
-					final ValueModel level = shapePage.param(String.valueOf(shapePage.runner.progressTracker.returnKey(ret)), shapePage.runner.store.volume);
+					final ValueModel level = shapePage.param(String.valueOf(shapePage.runner.progressTracker.pairIndex(ret)), shapePage.runner.store.volume);
 					returnStep.setVolume(level);
-					final ValueModel returnMuted = shapePage.param(String.valueOf(shapePage.runner.progressTracker.returnKey(ret) + 1), false);
+					final ValueModel returnMuted = shapePage.param(String.valueOf(shapePage.runner.progressTracker.pairIndex(ret) + 1), false);
 					returnStep.setActive(new NegationConverter(returnMuted));
 					list2.add(returnStep);
 				}

@@ -36,7 +36,7 @@ public final class StereoPage extends PageFactory<ControlBase,BaseStepRunner>
 			final ParamLayout layout = this.runner.progressTracker;
 			final String str = String.valueOf(layout.offset + layout.section(17));
 			final ValueModel p = bpb.bind(str, 0, this.store.converterFor("ft"));
-			this.scope.add(p);
+			this.scope.onRemoved(p);
 			controlBase.put(PageKeys.Output.MODE, p);
 		}
 		else
@@ -45,20 +45,20 @@ public final class StereoPage extends PageFactory<ControlBase,BaseStepRunner>
 			final ParamLayout layout2 = this.runner.progressTracker;
 			final String str2 = String.valueOf(layout2.offset + layout2.section(21));
 			final ValueModel p2 = bpb2.bind(str2, 1, this.store.converterFor("bt"));
-			this.scope.add(p2);
+			this.scope.onRemoved(p2);
 			controlBase.put(PageKeys.Output.MODE, p2);
 			final ParamBuilder bpb3 = this.params;
 			final ParamLayout layout3 = this.runner.progressTracker;
 			// Mute and pan take the two slots right after the mode slot in section 21.
 			final String str3 = String.valueOf(layout3.offset + layout3.section(21) + 1);
 			final ValueModel p3 = bpb3.bind(str3, false);
-			this.scope.add(p3);
+			this.scope.onRemoved(p3);
 			controlBase.put(StereoPage.LR_MUTES, p3);
 			final ParamBuilder bpb4 = this.params;
 			final ParamLayout layout4 = this.runner.progressTracker;
 			final String str4 = String.valueOf(layout4.offset + layout4.section(21) + 2);
 			final ValueModel p4 = bpb4.bind(str4, false);
-			this.scope.add(p4);
+			this.scope.onRemoved(p4);
 			controlBase.put(StereoPage.LR_PAN, p4);
 		}
 		return controlBase;

@@ -21,8 +21,8 @@ public final class TextParam extends TextControl
 	public TextParam(final ConcreteStepRunner runner, final String text)
 	{
 		super();
-		final ValueModel p = ((ModuleContext) runner.source).params.bind(runner.progressTracker.nameKey(), "", TextParam.maxLength);
-		runner.scope.add(p);
+		final ValueModel p = ((ModuleContext) runner.source).params.bind(runner.progressTracker.namePath(), "", TextParam.maxLength);
+		runner.scope.onRemoved(p);
 		this.setBinding(new TextBinding<String>(p, text));
 		final ParamBuilder bpb = ((ModuleContext) runner.source).params;
 		final ParamLayout layout = runner.progressTracker;
@@ -30,7 +30,7 @@ public final class TextParam extends TextControl
 		final String str = String.valueOf(layout.offset + progressTracker);
 		// A default of -1 lets the index start out unset; labels come from store.indexLabel.
 		final ValueModel index = bpb.bind(str, -1, runner.store::indexLabel);
-		runner.scope.add(index);
+		runner.scope.onRemoved(index);
 		this.setIndexParam(index);
 	}
 

@@ -43,8 +43,8 @@ public final class ThresholdPage extends PageFactory<GateState,BaseStepRunner>
 		stepState.setHold(this.param(str6, this.store.gateHold));
 		final ParamLayout tracker7 = this.runner.progressTracker;
 		// Registered for its key only; the state does not use it.
-		final ValueModel mode = this.params.create(String.valueOf(tracker7.offset + tracker7.section(7)), 0);
-		this.scope.add(mode);
+		final ValueModel mode = this.params.bind(String.valueOf(tracker7.offset + tracker7.section(7)), 0);
+		this.scope.onRemoved(mode);
 		return stepState;
 	}
 }

@@ -35,7 +35,7 @@ public final class AnalogDelayModern extends ParamGroupNode<EffectModule> {
 		addParam("in",((EffectModule)parent).paramSlots[2].steppedParamFull("Input",0.0f,100.0f,1.0f,false,"",0,0.5f,0));
 
 		// Delay spans 50 to 1000 ms over raw 0..127, so one raw step is about 7.5 ms.
-		addParam("t", ((EffectModule)parent).paramSlots[0].scaledParam("Delay",50.0f,1000.0f,0,127,true," ms",0,0.50f));
+		addParam("t", ((EffectModule)parent).paramSlots[0].floatParam("Delay",50.0f,1000.0f,0,127,true," ms",0,0.50f));
 	  	addParam("fbk", DelayParams.feedbackParam(((EffectModule)parent).paramSlots[1],"Feedback"));
 	}
 }

@@ -34,7 +34,7 @@ public final class AnalogDelayRetro extends ParamGroupNode<EffectModule> {
 		addParam("in",((EffectModule)parent).paramSlots[2].steppedParamFull("Input",0.0f,100.0f,1.0f,false,"",0,0.5f,0));
 
 		// Delay spans 25 to 800 ms over raw 0..127, about 6.1 ms per raw step.
-		addParam("t", ((EffectModule)parent).paramSlots[0].scaledParam("Delay",25.0f,800.0f,0,127,true," ms",0,0.5f));
+		addParam("t", ((EffectModule)parent).paramSlots[0].floatParam("Delay",25.0f,800.0f,0,127,true," ms",0,0.5f));
 	  	addParam("fbk", DelayParams.feedbackParam(((EffectModule)parent).paramSlots[1],"Feedback"));
 	}
 }

@@ -49,7 +49,7 @@ public final class DualPitch extends ParamGroupNode<EffectModule> {
 		}
 		voiceGroup.getAttributes().id = "voices";
 		addGroup(voiceGroup,false);
-		addParam("bpmSync", ((EffectModule)parent).paramSlots[12].toggleParam("BPM Sync"));
+		addParam("bpmSync", ((EffectModule)parent).paramSlots[12].switchParam("BPM Sync"));
 		addParam("note1", DelayParams.noteParam(((EffectModule)parent).paramSlots[13], "Note 1"));
 		addParam("note2", DelayParams.noteParam(((EffectModule)parent).paramSlots[14], "Note 2"));
 	}

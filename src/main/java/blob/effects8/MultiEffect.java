@@ -87,9 +87,9 @@ public final class MultiEffect extends EffectModule {
         bypassParam = session.params.boolParam("FX/FX," + slotIndex + "/Bypass",false);
         hr.register(bypassParam);
         ValueModel pluginName = session.params.stringParam("FX/FX," + moduleIdx + "/Param/PluginName", effectNames[0], new Validator[0]);
-        hr.register(pluginName);
+        hr.onRemoved(pluginName);
         ValueModel libraryName = session.params.stringParam("FX/FX," + moduleIdx + "/Param/LibraryName", effectNames[0], new Validator[0]);
-        hr.register(libraryName);
+        hr.onRemoved(libraryName);
         slotSizeParam = session.params.intParam("FX/FX," + moduleIdx + "/Param/SlotSize", 1);
         hr.register(slotSizeParam);
         // Sixty-four value slots are created up front so every effect's build can index them

@@ -20,7 +20,7 @@ public class ReverbHall extends ParamGroupNode<EffectModule> {
 	public final void build() {
 		addParam("decay", LowCutParams.decayParam(((EffectModule)parent).paramSlots[0]));
 		// Init delay spans 1 to 500 ms over raw 0..127, roughly 3.9 ms per step.
-		addParam("pDly", ((EffectModule)parent).paramSlots[1].scaledParam("Init Delay",1.0f,500.0f,0,127,false, " ms",1,0.0f));
+		addParam("pDly", ((EffectModule)parent).paramSlots[1].floatParam("Init Delay",1.0f,500.0f,0,127,false, " ms",1,0.0f));
 		addParam("loRatio", LowCutParams.loRatioParam(((EffectModule)parent).paramSlots[10]));
 		addParam("hiRatio", LowCutParams.hiRatioParam(((EffectModule)parent).paramSlots[2]));
 		addParam("diff", EarlyReflections.diffusionParam(((EffectModule)parent).paramSlots[3]));
@@ -35,7 +35,7 @@ public class ReverbHall extends ParamGroupNode<EffectModule> {
 	 * Raw 0..126 maps to -63..63 %, so raw 63 is 0 and each raw step is 1 %.
 	 */
 	static ControlFactory.FloatBinding erBalParam(ParamSlot i) {
-		return i.scaledParam("ER Bal", -63.0f, 63.0f, 0, 126, false, " %",0, 0.5f);
+		return i.floatParam("ER Bal", -63.0f, 63.0f, 0, 126, false, " %",0, 0.5f);
 	}
 
 	@Override

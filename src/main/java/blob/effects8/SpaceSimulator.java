@@ -45,7 +45,7 @@ public final class SpaceSimulator extends ParamGroupNode<EffectModule> {
    * Raw 0..104 maps to 0.5..30.2, so each raw step is about 0.29, shown with one decimal.
    */
   private static ControlFactory.FloatBinding dimensionParam(ParamSlot i, String label) {
-    return i.scaledParam(label, 0.5f, 30.2f, 0, 104, false, "",1, 0.2f);
+    return i.floatParam(label, 0.5f, 30.2f, 0, 104, false, "",1, 0.2f);
   }
 
   @Override

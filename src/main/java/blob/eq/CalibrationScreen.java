@@ -85,8 +85,8 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		view.params = params;
 		// Passing the view as source lets the view's own listener tell a programmatic set apart
 		// from a user edit.
-		view.filterTypeIndex.set (params.filterType, view);
-		view.eqModeIndex.set (params.mode, view);
+		view.filterTypeIndex.update (params.filterType, view);
+		view.eqModeIndex.update (params.eqMode, view);
 		// The option values are the filter indices, so "A-Weighted" stores 1 and "Flat" stores 0
 		// regardless of list order.
 		view.filterChooser.bind (view.filterTypeIndex, new Option[]
@@ -97,9 +97,9 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		// The target list is mono channels, then stereo inputs, then stereo buses; each option's
 		// value is the channel's slot index, not its position in this list.
 		List targets = new ArrayList<>();
-		targets.addAll (controller.getChannels (controller.model.monoChannels));
-		targets.addAll (controller.getChannels (controller.model.stereoInputs));
-		targets.addAll (controller.getChannels (controller.model.stereoBuses));
+		targets.addAll (controller.getStripsForSection (controller.model.monoChannels));
+		targets.addAll (controller.getStripsForSection (controller.model.stereoInputs));
+		targets.addAll (controller.getStripsForSection (controller.model.stereoBuses));
 		Option[] optionArray = new Option[targets.size()];
 		for (int i = 0; i < targets.size(); ++i)
 		{
@@ -110,24 +110,24 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		// option is used, which fails if no channels exist.
 		if (params.target != null)
 		{
-			view.targetIndex.set (channel.slot.index, view);
+			view.targetIndex.update (channel.slot.index, view);
 		}
 		else
 		{
-			view.targetIndex.set (optionArray[0].value, view);
+			view.targetIndex.update (optionArray[0].id, view);
 		}
 		view.targetChooser.bind (view.targetIndex, optionArray);
 		view.analyzer.setController (controller);
 		// Gain is kept normalized in the view, for example a stored dB value is mapped into the
 		// range the analyzer and knob use.
-		view.gainValue.set (Rta.DB_RANGE.normalize (params.gain), view);
+		view.gainValue.update (Rta.DB_RANGE.normalize (params.gain), view);
 		view.analyzer.bindGain (view.gainValue);
-		view.filterBank = params.getFilterBank();
+		view.filterBank = params.buildSpectrum();
 		view.graph.setFilterBank (view.filterBank, view.filterBank.getBands());
 		view.targetKnob.bindSourceFull (view.gainValue, Rta.DB_RANGE, "Baseline");
 		// Draws the target curve once for the current filter, because the listener only fires on
 		// later changes.
-		view.onBandChanged (view.filterTypeIndex.get());
+		view.onBandChanged (view.filterTypeIndex.getValue());
 		manager.setContent (view);
 	}
 
@@ -150,7 +150,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		Channel strip = view.getSelectedConsole();
 		// The chosen EQ must exist on the target channel; otherwise a toast is shown and the user
 		// stays here.
-		if (params.mode == MODE_PEQ)
+		if (params.eqMode == MODE_PEQ)
 		{
 			if (strip.peq == null)
 			{
@@ -158,7 +158,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 				return;
 			}
 		}
-		else if (params.mode == MODE_GEQ && strip.getGeq (controller) == null)
+		else if (params.eqMode == MODE_GEQ && strip.getGeq (controller) == null)
 		{
 			Toast.show (manager, "Target channel has no GEQ", 0);
 			return;
@@ -175,9 +175,9 @@ public final class CalibrationScreen extends EqBase implements Attachable
 	{
 		if (params == null) return;
 		params.gain = view.getGain();
-		params.mode = view.eqModeIndex.get().intValue();
+		params.eqMode = view.eqModeIndex.getValue().intValue();
 		params.filterType = view.getChannelIndex();
-		params.setFilterBank (view.filterBank);
+		params.readFromSpectrum (view.filterBank);
 		params.target = Assignment.of (controller.model.assignments, view.getSelectedConsole().slot.index);
 	}
 
@@ -246,7 +246,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 
 		public final int getChannelIndex ()
 		{
-			return filterTypeIndex.get().intValue();
+			return filterTypeIndex.getValue().intValue();
 		}
 
 		public final Channel getSelectedConsole ()
@@ -256,7 +256,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 			if (controller == null) return null;
 			// The target value is a slot index used straight as an index into the controller's
 			// channel array.
-			return controller.channels[targetIndex.get().intValue()];
+			return controller.strips[targetIndex.getValue().intValue()];
 		}
 
 		@Override
@@ -303,9 +303,9 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		 */
 		public final void onBandChanged (Integer which)
 		{
-			Weighting weight = Weighting.forIndex (which.intValue());
+			Weighting weight = Weighting.create (which.intValue());
 			Spectrum spectrum = params.targetCurve.toSpectrum();
-			weight.apply (spectrum);
+			weight.applyWeighting (spectrum);
 			analyzer.setSpectrum (spectrum);
 		}
 

@@ -78,7 +78,7 @@ public abstract class EqBase extends Screen {
 			if (this.params != null && this.params.target != null) {
 				// Resolve failures are swallowed, so filter keeps whatever it held before this
 				// call.
-				this.filter = this.params.target.resolve(this.controller.model.targetRef, this.controller);
+				this.filter = this.params.target.resolve(this.controller.model.channelList, this.controller);
 			}
 		}
 		catch (Assignment.ChannelResolveException | Assignment.ChannelNotFoundException e) {}

@@ -60,7 +60,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		v1.sampleGraph.update(this.controller);
 		v1.targetGraph.update(this.controller);
 		v1.sampleGraph.rta.setChannelMode(50);
-		Decoder decoder = this.controller.getDriver().getDecoder();
+		Decoder decoder = this.controller.getDriver().getStats();
 		decoder.reset();
 		// The same mask is disabled again in release, so these two calls must stay paired.
 		decoder.subscribe(4095, new int[0]);
@@ -69,7 +69,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 
 	@Override
 	public final void release() {
-		Decoder decoder = this.controller.getDriver().getDecoder();
+		Decoder decoder = this.controller.getDriver().getStats();
 		decoder.unsubscribe(4095, new int[0]);
 		if (this.editor != null) {
 			this.editor.dispose();

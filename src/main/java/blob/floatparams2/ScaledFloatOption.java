@@ -28,23 +28,23 @@ public final class ScaledFloatOption extends ControlFactory {
 	}
 
 	@Override
-	public final ValueModel<Boolean> bindBoolean(final ColorValue color, final int first, final int second) {
+	public final ValueModel<Boolean> equalityBinding(final ColorValue color, final int first, final int second) {
 		// Integer and boolean bindings switch accept into int mode; float and range bindings
 		// switch it back, so the last bind call decides.
 		this.intMode = true;
-		return super.bindBoolean(color, first, second);
+		return super.equalityBinding(color, first, second);
 	}
 
 	@Override
-	public final ValueModel<Integer> bindInteger(final ColorValue color) {
+	public final ValueModel<Integer> integerBinding(final ColorValue color) {
 		this.intMode = true;
-		return super.bindInteger(color);
+		return super.integerBinding(color);
 	}
 
 	@Override
-	public final ValueModel<Float> bindFloat(final ColorValue color) {
+	public final ValueModel<Float> floatBinding(final ColorValue color) {
 		this.intMode = false;
-		return super.bindFloat(color);
+		return super.floatBinding(color);
 	}
 
 	public final FloatBinding newScaledOption(final String name, final float val, final float min, final float max, final String label, final int decimals, final float step, final float range) {

@@ -1,6 +1,6 @@
 package blob.fontcache;
 
-import blob.cache.Cache;
+import blob.mesh.ArcBuilder;
 import com.badlogic.gdx.files.FileHandle;
 import blob.layers.FillLayer;
 import blob.layers.GradLayer;
@@ -9,8 +9,8 @@ import blob.render.Layer;
 import blob.render.Renderer;
 import blob.shader.ShaderException;
 import blob.shader.ShaderManager;
-import blob.texcache.FontSpec;
-import blob.texcache.GlyphKey;
+import blob.texcache.IndexedLabel;
+import blob.texcache.LocaleEntry;
 import blob.clrouting.Dimens;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -32,15 +32,15 @@ public final class TextRenderer implements Renderer {
     public static int tinySize;
     public static int minorSize;
     public static int microSize;
-    public final Cache glyphCache = new Cache();
+    public final ArcBuilder glyphCache = new ArcBuilder();
     public final Layer fillLayer;
     public final Layer textLayer;
     public final Layer gradLayer;
     public final ShaderManager textureRegistry = new ShaderManager();
     public GlyphAtlas glyphAtlas;
-    public m fillRegion;
-    public m faderRegion;
-    public m faderBgRegion;
+    public Sprite fillRegion;
+    public Sprite faderRegion;
+    public Sprite faderBgRegion;
     public PolygonRegion fillMesh;
     private final int[] sizes;
     private final int stepSize;
@@ -50,7 +50,7 @@ public final class TextRenderer implements Renderer {
      * The constructor overwrites the static sizes, so the most recently built renderer sets them
      * for every user.
      */
-    public TextRenderer(FontSpec fontToUse) {
+    public TextRenderer(LocaleEntry fontToUse) {
         // Each size scales with the display and never drops below 5; at scale 1.5, 30 becomes 45.
         largeSize = Math.max(5, (int) Math.ceil(30f * Dimens.scale));
         mediumSize = Math.max(5, (int) Math.ceil(20f * Dimens.scale));
@@ -69,8 +69,8 @@ public final class TextRenderer implements Renderer {
 
         // Only the three smallest sizes are rendered up front; other sizes are generated when
         // first requested.
-        GlyphKey[] glyphFonts = new GlyphKey[] {
-            new GlyphKey(tinySize, fontChars), new GlyphKey(minorSize, fontChars), new GlyphKey(microSize, fontChars)
+        IndexedLabel[] glyphFonts = new IndexedLabel[] {
+            new IndexedLabel(tinySize, fontChars), new IndexedLabel(minorSize, fontChars), new IndexedLabel(microSize, fontChars)
         };
 
         glyphSource = new FontLibrary(fontToUse, glyphFonts);
@@ -79,12 +79,12 @@ public final class TextRenderer implements Renderer {
         FileHandle atlasFile = AssetLocator.resolveAsset("lib/packed/packs.atlas");
         FileHandle atlasDir = atlasFile.parent();
 
-        n.c atlasData = new n.c(atlasFile, atlasDir);
+        TextureAtlas.TextureAtlasData atlasData = new TextureAtlas.TextureAtlasData(atlasFile, atlasDir, false);
         // Pages start as placeholders; real textures are loaded on demand
-        Iterator iterator = atlasData.a_4.e();
+        Iterator iterator = atlasData.getPages().iterator();
         while (iterator.hasNext()) {
-            n.c.b region = (n.c.b) iterator.next();
-            region.c_3 = new UnloadedTexture(region);
+            TextureAtlas.TextureAtlasData.Page region = (TextureAtlas.TextureAtlasData.Page) iterator.next();
+            region.texture = new UnloadedTexture(region);
         }
         glyphAtlas = new GlyphAtlas(atlasData, font);
 
@@ -107,8 +107,8 @@ public final class TextRenderer implements Renderer {
         // leaving null layers.
         try {
             ShaderManager shaders = textureRegistry;
-            p shader = shaders.factory.create();
-            shaders.programs.add(shader);
+            ShaderProgram shader = shaders.loader.loadDefault();
+            shaders.shaders.add(shader);
             this.fillLayer = new Layer(shader, FillLayer::new);
             this.textLayer = new Layer(textureRegistry.load("text"), TextLayer::new);
             this.gradLayer = new Layer(textureRegistry.load("grad"), GradLayer::new);
@@ -121,19 +121,19 @@ public final class TextRenderer implements Renderer {
     public final void dispose() {
         FontLibrary fontTextures = this.glyphSource;
         // Pages must be disposed before the list is cleared, or their native resources are lost.
-        for (a page : fontTextures.pages) {
-            page.a_();
+        for (FreeTypeFontGenerator page : fontTextures.pages) {
+            page.dispose();
         }
 
         fontTextures.pages.clear();
-        this.glyphAtlas.a_();
+        this.glyphAtlas.dispose();
 
         ShaderManager shaderLibrary = this.textureRegistry;
-        for (p shader : shaderLibrary.programs) {
-            shader.a_();
+        for (ShaderProgram shader : shaderLibrary.shaders) {
+            shader.dispose();
         }
 
-        shaderLibrary.programs.clear();
+        shaderLibrary.shaders.clear();
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class TextRenderer implements Renderer {
         return this.textLayer;
     }
 
-    public final c getRegion(int chunk) {
+    public final BitmapFont getRegion(int chunk) {
         return this.glyphAtlas.getGlyph(chunk);
     }
 

@@ -167,17 +167,17 @@ public final class FxPresetsScreen extends Screen {
 	public void onOpen() {
 		LibraryBank fxBank = channel.lock.get(LibraryBank.class);
 		if(fxBank == null) {
-			screens.navigateBack();
-			Toast.show(screens, "Library not available", 0);
+			screenManager.navigateBack();
+			Toast.show(screenManager, "Library not available", 0);
 			return;
 		}
 
-		screens.setTitle("FX Presets");
-		screens.showMessage("Mixer library");
+		screenManager.setTitle("FX Presets");
+		screenManager.showMessage("Mixer library");
 
 		// Built on first open and disposed on close, so each open builds it again.
 		if(fxPanel == null)
-			fxPanel = new FxRackView(screens, fxBank);
+			fxPanel = new FxRackView(screenManager, fxBank);
 		FxRackView panel = fxPanel;
 		LibraryBank bank = fxBank;
 
@@ -197,7 +197,7 @@ public final class FxPresetsScreen extends Screen {
 		}
 		panel.rackPresetTable.setRows(rows);
 
-		screens.activate(fxPanel);
+		screenManager.activate(fxPanel);
 	}
 
 	@Override

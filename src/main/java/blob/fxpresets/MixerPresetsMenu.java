@@ -20,7 +20,7 @@ public final class MixerPresetsMenu extends EffectRacksPage {
 	@Override
 	public boolean handleMenuAction(int action, Widget item) {
 		if(action == 0) {
-			screens.open(((LicenseContext)licenses).getScreen(117));
+			screenManager.showNow(((LicenseContext)licenses).getScreen(117));
 			return true;
 		}
 		return super.handleMenuAction(action, item);

@@ -29,8 +29,8 @@ public class RackScreen extends EffectRackPage {
 		ValueModel group = rackValue();
 		// Message shows the rack name and the current value of its name parameter; the title shows
 		// the one-based rack number.
-		screens.showMessage(getRackName() + " - " + (String) group.get());
-		screens.setTitle("Rack " + (rackIndex + 1));
+		screenManager.showMessage(getRackName() + " - " + (String) group.get());
+		screenManager.setTitle("Rack " + (rackIndex + 1));
 	}
 
 	protected ParamFactory rackValue() {

@@ -24,7 +24,7 @@ public final class GaugeFactory {
     final ColorValue style = channel.taps.main.getStyle();
     final ColorValue dec = style;
     // re-range the value to match this one's style
-    final float normal = style.toValue(style.toUnit(value));
+    final float normal = style.denormalize(style.fromDisplay(value));
     final ParamFactory<Float> result = ParamFactory.create(normal, dec);
     return new PanResult(null, result, null, null, null);
   }

@@ -80,7 +80,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 		catch(GroupNotFoundException e)
 		{
 			Toast.show(screenManager, e.getMessage(), 0);
-			screenManager.close();
+			screenManager.navigateBack();
 			return;
 		}
 		screenManager.setContent(setup);
@@ -138,7 +138,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 	private void j_2Subtitle(int group)
 	{
 		// The index is zero-based and the subtitle one-based, so group 0 shows as "<name> 1".
-		screenManager.setSubtitle(getName()+" "+(group+1));
+		screenManager.showMessage(getName()+" "+(group+1));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public abstract class Handler<APP extends App<CONTEXT,SERVICE>,CONTEXT extends C
 
     public int handlerId;
     public int flags=0;
-    public ScreenManager writer;
+    public ScreenManager screenManager;
 
     public Handler(APP app, int  handlerId){
         this.handlerId=handlerId;
@@ -52,7 +52,7 @@ public abstract class Handler<APP extends App<CONTEXT,SERVICE>,CONTEXT extends C
      * Menu visibility follows isAttachable, so subclasses control it by overriding that.
      */
     public final void attach(ScreenManager writer){
-        this.writer=writer;
+        this.screenManager=writer;
         writer.setMenuVisible(isAttachable());
     }
 
@@ -120,6 +120,13 @@ public abstract class Handler<APP extends App<CONTEXT,SERVICE>,CONTEXT extends C
     }
 
     public boolean handlesKey(int keyCode){
+        return false;
+    }
+
+    /**
+     * True when the handler used the back press itself; false lets the screen manager go back.
+     */
+    public boolean onBackPressed(){
         return false;
     }
 

@@ -22,9 +22,9 @@ public final class NullHandler extends Handler{
 
     @Override
     public final void render(){
-        writer.setTitle("");
-        writer.showMessage("");
-        writer.setContent(new Effect(writer));
+        screenManager.setTitle("");
+        screenManager.showMessage("");
+        screenManager.setContent(new Effect(screenManager));
     }
 
     @Override

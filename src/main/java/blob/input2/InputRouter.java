@@ -105,7 +105,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
 
         // Each headphone adds an L/R pair at 0x1310 + 2i and 0x1311 + 2i, so phone 2 gets 0x1312
         // and 0x1313.
-        for (var i = 0; i < phone.phoneType.count; ++i) {
+        for (var i = 0; i < phone.phoneType.length; ++i) {
             phones.nodes.add(BoundNode.create(0x1310 + (i << 1), "Phones " + (i + 1) + " L", 0, 0));
             phones.nodes.add(BoundNode.create(0x1311 + (i << 1), "Phones " + (i + 1) + " R", 0, 0));
         }

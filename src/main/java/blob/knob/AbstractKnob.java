@@ -10,7 +10,7 @@ import blob.tree4.TypedKey;
 import blob.style.ColorValue;
 import blob.ui3.PopupFactory;
 import blob.stage.ScreenManager;
-import blob.settings.KnobSettings;
+import blob.knob.KnobSettings;
 import blob.act.TextLabel;
 import blob.clrouting.Attachable;
 import blob.clrouting.InputListener;
@@ -88,12 +88,12 @@ public abstract class AbstractKnob extends Widget
     float len = getBaseSize();
     if (valueSource != null) onValueChanged(valueSource.getValue(), null);
 
-    var index = style.speedIndex;
+    var index = style.ratioIndex;
     // An out-of-range speedIndex falls back to entry 4 of SPEED_FACTORS instead of throwing.
     float k =
-        (index >= 0 && index < KnobSettings.SPEED_FACTORS.length)
-            ? KnobSettings.SPEED_FACTORS[index]
-            : KnobSettings.SPEED_FACTORS[4];
+        (index >= 0 && index < KnobSettings.ratios.length)
+            ? KnobSettings.ratios[index]
+            : KnobSettings.ratios[4];
 
     touchHandler.dragSpeed = len * k;
     // The drag threshold never exceeds 0.01, even when the range step is larger.
@@ -327,7 +327,7 @@ public abstract class AbstractKnob extends Widget
 
   @Override
   public final void onSelect(int action, Object target) {
-    handleAction(style.selectAction);
+    handleAction(style.doubleClickAction);
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class SelectionHelper {
 
         if (null != layout) {
             final LayoutScreen screen = (LayoutScreen) screenManager.createScreen(30);
-            screen.layoutId = layout.id;
+            screen.layoutId = layout.layoutId;
             // The screen manager is refreshed once the layout screen returns its result.
             screenManager.openForResult(screen, result -> screenManager.refresh());
             return;

@@ -6,13 +6,13 @@ import blob.clrouting.Dimens;
 import blob.bindings.ChoiceValue;
 import blob.button.Button;
 import blob.control.ControlNode;
-import blob.geometry.CellSize;
+import blob.geometry.PointF;
 import blob.editor2.ElementSpec;
 import blob.pathkey.Location;
 import blob.editor.MixerEditor;
-import blob.node.BaseNode;
-import blob.node.ColorNodeView;
-import blob.node.LayoutWidget;
+import blob.nodes.BaseNode;
+import blob.nodes.ColorNodeView;
+import blob.nodes.LayoutWidget;
 import blob.options.Option;
 import blob.panel5.ActionEditorPanel;
 import blob.settings.ConfigGroup;
@@ -20,7 +20,6 @@ import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.stage.ScreenManager;
 import blob.config.ApplicationContext;
-import blob.slots.ControlSlot;
 import blob.act.TextLabel;
 import blob.model2.ValueModel;
 import blob.widget.Widget;
@@ -60,13 +59,13 @@ public class ButtonControl extends BaseNode {
 
     public ButtonControl(Location id) {
         super(id);
-        this.labelTemplate = "[label]\n[value]";
+        this.title = "[label]\n[value]";
         int[] triggerType = new int[] {1};
-        this.controls.add(new ControlSlot("click", "Click", 20, triggerType, new int[] {3}));
-        this.controls.add(new ControlSlot("longClick", "Long click", 20, triggerType, new int[] {3}));
-        this.controls.add(new ControlSlot("touch", "Touch", 20, triggerType, new int[] {3}));
-        this.controls.add(new ControlSlot("momentary", "Momentary", 20, triggerType, new int[] {3}));
-        this.controls.add(new ControlSlot("color", "Color", 1, new int[] {0}, new int[] {1}));
+        this.controls.add(new blob.controls.ControlNode("click", "Click", 20, triggerType, new int[] {3}));
+        this.controls.add(new blob.controls.ControlNode("longClick", "Long click", 20, triggerType, new int[] {3}));
+        this.controls.add(new blob.controls.ControlNode("touch", "Touch", 20, triggerType, new int[] {3}));
+        this.controls.add(new blob.controls.ControlNode("momentary", "Momentary", 20, triggerType, new int[] {3}));
+        this.controls.add(new blob.controls.ControlNode("color", "Color", 1, new int[] {0}, new int[] {1}));
     }
 
     @Override
@@ -103,8 +102,8 @@ public class ButtonControl extends BaseNode {
     }
 
     @Override
-    public final ApplicationContext save() {
-        ApplicationContext m = super.save();
+    public final ApplicationContext writeConfig() {
+        ApplicationContext m = super.writeConfig();
         m.put("sClass", styleClass);
         m.put("behave", behavior);
         m.put("showLabel", showLabel);
@@ -115,17 +114,17 @@ public class ButtonControl extends BaseNode {
     }
 
     @Override
-    public final CellSize[] getDefaultSizes() {
-        return new CellSize[] {new CellSize(Dimens.cellWidth, Dimens.cellHeight)};
+    public final PointF[] getSizes() {
+        return new PointF[] {new PointF(Dimens.cellWidth, Dimens.cellHeight)};
     }
 
     @Override
-    public final ConfigGroup buildConfig(final ApplicationContext c) {
-        ConfigGroup configGroup = super.buildConfig(c);
+    public final ConfigGroup buildConfigs(final ApplicationContext c) {
+        ConfigGroup configGroup = super.buildConfigs(c);
 
         /* Create layout settings */
         ConfigSection section;
-        addLayoutItems(section = new ConfigSection("Layout"), c, true);
+        addLayout(section = new ConfigSection("Layout"), c, true);
         section.addItem(ConfigItem.toggle("Label")
                 .bind("showLabel", c)
                 .withLabel("Visible"));
@@ -135,7 +134,7 @@ public class ButtonControl extends BaseNode {
         section = new ConfigSection("Style");
         addThemeOption(StyleConstants.defaultTheme, section, c);
 
-        TextNode.addTextOptions(section, c);
+        TextNode.addTextControls(section, c);
 
         configGroup.add(section);
         return configGroup;
@@ -168,7 +167,7 @@ public class ButtonControl extends BaseNode {
     @Override
     public final ControlNode getPrimaryAction() {
         ControlNode action;
-        for (ControlSlot node : controls) {
+        for (blob.controls.ControlNode node : controls) {
             if ((action = node.actions.getActive()) != null) {
                 return action;
             }
@@ -180,7 +179,7 @@ public class ButtonControl extends BaseNode {
      * Returns null for an unknown slot or one with no actions, so the button skips that trigger.
      */
     final ActionSet buildActionSet(String id) {
-        ControlSlot node = getAction(id);
+        blob.controls.ControlNode node = getAction(id);
         if (node == null || node.actions.isEmpty()) {
             return null;
         }
@@ -194,19 +193,19 @@ public class ButtonControl extends BaseNode {
 
         @Override
         public final Promise<Void> refresh() {
-            this.targetView.setActions(
-                    owner.buildActionSet("click"),
-                    owner.buildActionSet("longClick"),
-                    owner.buildActionSet("momentary"),
-                    owner.buildActionSet("touch"));
-            if (owner.showLabel) {
-                this.targetView.bindLabel(host);
+            this.view.setActions(
+                    host.buildActionSet("click"),
+                    host.buildActionSet("longClick"),
+                    host.buildActionSet("momentary"),
+                    host.buildActionSet("touch"));
+            if (host.showLabel) {
+                this.view.bindLabel(host);
             } else {
-                this.targetView.label.setEnabled(false);
+                this.view.label.setEnabled(false);
             }
             // The label text is set only after the base refresh has finished.
             return super.refresh().then(v -> {
-                this.targetView.setLabelText(owner.formatLabel());
+                this.view.setLabelText(host.getTitle());
             });
         }
 
@@ -216,7 +215,7 @@ public class ButtonControl extends BaseNode {
                 return false;
             }
             // Holds off until the bound action has loaded.
-            if (boundAction != null && !boundAction.loaded) {
+            if (content != null && !content.loaded) {
                 return false;
             }
             return true;

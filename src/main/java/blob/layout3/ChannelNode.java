@@ -21,7 +21,7 @@ public final class ChannelNode extends BaseNode
     {
         super(location);
         title = "";
-        mode = 0;
+        sizeMode = 0;
         controls.add(new ControlNode("main", "Channel", 1, new int[] {0}, new int[] {1}));
     }
 
@@ -62,7 +62,7 @@ public final class ChannelNode extends BaseNode
                 if((channel = content.getChannel()) == null)
                     return;
 
-                control.setChannel(channel);
+                view.setChannel(channel);
             });
         }
 
@@ -71,13 +71,13 @@ public final class ChannelNode extends BaseNode
          * the control empty instead of stale.
          */
         @Override
-        public final void onValueChanged(Object value, int index, boolean major)
+        public final void onEvent(Object value, int index, boolean major)
         {
-            control.dispose();
+            view.dispose();
             Channel channel;
             if((channel = content.getChannel()) == null)
                 return;
-            control.setChannel(channel);
+            view.setChannel(channel);
         }
 
         /**

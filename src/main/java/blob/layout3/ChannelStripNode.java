@@ -22,8 +22,7 @@ import blob.settings.ConfigItem.ChoiceItem;
 import blob.settings.ConfigSection;
 import blob.stripcontrol.ChStripController;
 import blob.mixer.rack.StripRack;
-import blob.stripsetup.ChannelStripPresets;
-import blob.stripsetup.ChannelStripPresets.StripPresetItem;
+import blob.channel.ChannelStripNode.StripPresetItem;
 
 /**
  * The node describing a set of mixer channel strips.
@@ -47,13 +46,13 @@ public final class ChannelStripNode extends BaseNode {
     public ChannelStripNode(Location location, ChildContainer stripProvider) {
         super(location);
         this.stripProvider = stripProvider;
-        labelFormat = "";
+        title = "";
         sizeMode = 0;
     }
 
     @Override
-    public void readConfig(final ApplicationContext context) {
-        super.readConfig(context);
+    public void load(final ApplicationContext context) {
+        super.load(context);
         visibleChannels = context.getInt("visibleChannels", -1);
         layerOffset = context.getInt("layerOffset", 0);
         chOffset = context.getInt("chOffset", 0);
@@ -137,8 +136,8 @@ public final class ChannelStripNode extends BaseNode {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
-        final ChStripController stripController = ChannelStripPresets.findStrip(chStripSetting, stripProvider, serviceContext);
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
+        final ChStripController stripController = blob.channel.ChannelStripNode.findStrip(chStripSetting, stripProvider, serviceContext);
         final ModelProvider engine = serviceContext.getEngine();
         final MixerSettings settings = serviceContext.getDevice().mixerSettings;
 

@@ -2,18 +2,18 @@ package blob.layout3;
 
 import blob.clrouting.Dimens;
 import blob.chart.Chart;
-import blob.geometry.CellSize;
+import blob.geometry.PointF;
 import blob.pathkey.Location;
-import blob.node.BaseNode;
-import blob.node.ColorNodeView;
-import blob.node.LayoutWidget;
+import blob.nodes.BaseNode;
+import blob.nodes.ColorNodeView;
+import blob.nodes.LayoutWidget;
 import blob.options.Option;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.stage.ScreenManager;
 import blob.config.ApplicationContext;
-import blob.slots.ControlSlot;
+import blob.controls.ControlNode;
 
 /**
  * Node showing a color slot; colorMode 0 is background and 1 is foreground, as in the palette
@@ -25,7 +25,7 @@ public final class ColorControl extends BaseNode {
 
     public ColorControl(final Location id) {
         super(id);
-        this.controls.add(new ControlSlot("color", "Color", 1, new int[] {0}, new int[] {1}));
+        this.controls.add(new ControlNode("color", "Color", 1, new int[] {0}, new int[] {1}));
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class ColorControl extends BaseNode {
     }
 
     @Override
-    public final CellSize[] getDefaultSizes() {
-        return new CellSize[] {new CellSize(Dimens.cellWidth * 1.5f, Dimens.cellHeight * 2)};
+    public final PointF[] getSizes() {
+        return new PointF[] {new PointF(Dimens.cellWidth * 1.5f, Dimens.cellHeight * 2)};
     }
 
     @Override
@@ -51,18 +51,18 @@ public final class ColorControl extends BaseNode {
     }
 
     @Override
-    public final ApplicationContext save() {
-        ApplicationContext m = super.save();
+    public final ApplicationContext writeConfig() {
+        ApplicationContext m = super.writeConfig();
         m.put("sClass", styleClass);
         m.put("colorMode", colorMode);
         return m;
     }
 
     @Override
-    public final ConfigGroup buildConfig(final ApplicationContext c) {
-        ConfigGroup list = super.buildConfig(c);
+    public final ConfigGroup buildConfigs(final ApplicationContext c) {
+        ConfigGroup list = super.buildConfigs(c);
         ConfigSection section;
-        addLayoutItems(section = new ConfigSection("Layout"), c, false);
+        addLayout(section = new ConfigSection("Layout"), c, false);
         list.add(section);
 
         /* Create style settings */
@@ -102,18 +102,18 @@ public final class ColorControl extends BaseNode {
         }
 
         @Override
-        public final void applyState(String state) {
+        public final void showMessage(String state) {
             // Foreground mode appends the "enabled" suffix to the style.
             if (mode == 1) {
-                ((Chart) targetView).applyStyle(state + " enabled");
+                ((Chart) view).applyStyle(state + " enabled");
             } else {
-                ((Chart) targetView).applyStyle(state);
+                ((Chart) view).applyStyle(state);
             }
         }
 
         @Override
         public final void exec(Object o) {
-            applyState((String) o);
+            showMessage((String) o);
         }
     }
 }

@@ -27,14 +27,14 @@ public final class ColorKnobNode extends RangedControl {
 
     public ColorKnobNode(Location location) {
         super(location);
-        configs.add(new ControlNode("slotColor", "Slot Color", 1, new int[] { 0 }, new int[]{ 1 }));
-        configs.add(new ControlNode("knobColor", "Knob Color", 1, new int[] { 0 }, new int[] { 1 }));
-        configs.add(new ControlNode("knobLineColor", "Knob Line Color", 1, new int[] { 0 }, new int[] { 1 }));
+        controls.add(new ControlNode("slotColor", "Slot Color", 1, new int[] { 0 }, new int[]{ 1 }));
+        controls.add(new ControlNode("knobColor", "Knob Color", 1, new int[] { 0 }, new int[] { 1 }));
+        controls.add(new ControlNode("knobLineColor", "Knob Line Color", 1, new int[] { 0 }, new int[] { 1 }));
 
         // Only the slot color config gets size index 2; the other two configs keep their default
         // sizes.
-        configs.get(0).sizeIndices = new int[]{ 2 };
-        labelFormat = "[label]";
+        controls.get(0).sizeIndices = new int[]{ 2 };
+        title = "[label]";
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class ColorKnobNode extends RangedControl {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         ColorSlotModel widget = new ColorSlotModel(screen);
         return new ColorKnobController(screen, this, widget);
     }
@@ -74,15 +74,15 @@ public final class ColorKnobNode extends RangedControl {
             colorTarget = model.colorTarget;
             knobColorPicker = new ColorPicker("", (String path) -> {
                 knobColorValue = path;
-                refresh();
+                restyle();
             });
             slotColorPicker = new ColorPicker("", (String path) -> {
                 slotColorValue = path;
-                refresh();
+                restyle();
             });
             knobLineColorPicker = new ColorPicker("", (String path) -> {
                 knobLineColorValue = path;
-                refresh();
+                restyle();
             });
         }
 
@@ -105,7 +105,7 @@ public final class ColorKnobNode extends RangedControl {
                     // loaded.
                     meterBinding = new MeterBinding(content, false);
                     view.bind(meterBinding, cpar);
-                    view.setLabel(host.getLabel());
+                    view.setLabel(host.getTitle());
                 }
             });
         }
@@ -115,7 +115,7 @@ public final class ColorKnobNode extends RangedControl {
          * empty.
          */
         private void bindColorProperty(ColorPicker picker, String key) {
-            final ControlNode node = host.findConfig(key);
+            final ControlNode node = host.getAction(key);
             if (node != null && !node.sources.isEmpty()) {
                 picker.bind(node.sources.get(0));
             }
@@ -125,7 +125,7 @@ public final class ColorKnobNode extends RangedControl {
          * Rebuilds the style from the base each time, so clearing a color path drops its earlier
          * override.
          */
-        private void refresh() {
+        private void restyle() {
             final StyleDecl copy = colorTarget.copy();
             if (!knobColorValue.isEmpty()) {
                 final StyleDecl knobColor = Widget.scratch.styles.find(knobColorValue);

@@ -78,9 +78,9 @@ public final class GroupNode extends BaseNode implements ChildContainer
     }
 
     @Override
-    public final void setContext(ServiceContext context)
+    public final void attach(ServiceContext context)
     {
-        super.setContext(context);
+        super.attach(context);
     }
 
     /**
@@ -95,8 +95,8 @@ public final class GroupNode extends BaseNode implements ChildContainer
 
         // Members are built with the parent's widget factory. The context must already be set
         // before load runs.
-        MixerEditor editor = this.context.createEditor(this.context);
-        WidgetFactory factory = parent.createView(this.context);
+        MixerEditor editor = this.serviceContext.createView(this.serviceContext);
+        WidgetFactory factory = parent.createView(this.serviceContext);
         for(ApplicationContext slot: config.getArray("members", new ApplicationContext[0]))
         {
             BaseNode node = factory.create(slot, editor);
@@ -106,14 +106,14 @@ public final class GroupNode extends BaseNode implements ChildContainer
     }
 
     @Override
-    public final ApplicationContext saveConfig()
+    public final ApplicationContext writeConfig()
     {
-        ApplicationContext config = super.saveConfig();
+        ApplicationContext config = super.writeConfig();
 
         ConfigList list = new ConfigList();
         for(BaseNode member: members)
         {
-            list.add(member.toConfig());
+            list.add(member.getConfig());
         }
 
         config.putList("members", list);

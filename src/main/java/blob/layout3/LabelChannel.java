@@ -40,13 +40,13 @@ public final class LabelChannel extends BaseNode
     }
 
     @Override
-    public final ConfigGroup buildSettings(ApplicationContext config)
+    public final ConfigGroup buildConfigs(ApplicationContext config)
     {
-        ConfigGroup menu = super.buildSettings(config);
+        ConfigGroup menu = super.buildConfigs(config);
         ConfigSection layout;
         menu.add(layout = new ConfigSection("Layout"));
 
-        addSection(layout, config, false);
+        addLayout(layout, config, false);
         return menu;
     }
 
@@ -68,7 +68,7 @@ public final class LabelChannel extends BaseNode
         {
             // The source binding is set only after the base load completes and only when content
             // is present, so an unassigned label keeps the default chooser items.
-            return super.load().then(result -> { if(content == null) return; control.setSource(new SourceBinding(content)); });
+            return super.load().then(result -> { if(content == null) return; view.setSource(new SourceBinding(content)); });
         }
 
 
@@ -104,11 +104,11 @@ public final class LabelChannel extends BaseNode
             {
                 if(content == null)
                 {
-                    control.dispose();
-                    control.setItems(ParamFactory.create(0), new String[] {"Unassigned"});
+                    view.dispose();
+                    view.setItems(ParamFactory.create(0), new String[] {"Unassigned"});
                 }
                 else
-                    control.reload();
+                    view.reload();
             }
 
             refresh();

@@ -15,7 +15,7 @@ public class LabelNode extends RangedControl {
 
     public LabelNode(Location location) {
         super(location);
-        labelFormat = "[label]";
+        title = "[label]";
     }
 
     @Override
@@ -24,10 +24,10 @@ public class LabelNode extends RangedControl {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         final ArcKnob knob = new ArcKnob(screen);
         // The sensor must be set before the controller is built around the knob.
-        knob.setSensor(buildSensor());
+        knob.setStyle(buildSensor());
         return new SelectionController<>(screen, this, knob);
     }
 }

@@ -25,7 +25,7 @@ public final class LayerSelectNode extends BaseNode {
 
     public LayerSelectNode(Location location) {
         super(location);
-        labelFormat = "";
+        title = "";
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class LayerSelectNode extends BaseNode {
     }
 
     @Override
-    public void readConfig(final ApplicationContext context) {
-        super.readConfig(context);
+    public void load(final ApplicationContext context) {
+        super.load(context);
         // A missing key keeps the current value, not a fixed default.
         layerSg = context.getInt("layerSg", layerSg);
     }
@@ -66,7 +66,7 @@ public final class LayerSelectNode extends BaseNode {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         // The group is read when the view is built, so a config change takes effect on the next
         // view.
         final TrackGroup selectionController = new TrackGroup(screen, serviceContext.getEngine(), layerSg);

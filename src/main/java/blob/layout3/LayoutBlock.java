@@ -27,13 +27,13 @@ public final class LayoutBlock extends BaseNode
     }
 
     @Override
-    public final ConfigGroup buildSettings(ApplicationContext config)
+    public final ConfigGroup buildConfigs(ApplicationContext config)
     {
-        ConfigGroup menu = super.buildSettings(config);
+        ConfigGroup menu = super.buildConfigs(config);
         ConfigSection layout;
         menu.add(layout = new ConfigSection("Layout"));
 
-        addSection(layout, config, false);
+        addLayout(layout, config, false);
         return menu;
     }
 
@@ -59,8 +59,8 @@ public final class LayoutBlock extends BaseNode
     @Override
     public final LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean withDetail)
     {
-        ModelProvider model = context.getEngine();
-        MixerSettings settings = ((MixService) context).device.userAppSettings;
+        ModelProvider model = serviceContext.getEngine();
+        MixerSettings settings = ((MixService) serviceContext).device.userAppSettings;
         return new LayoutWidget<>(screen, this, new SendRow(screen, settings, model));
     }
 }

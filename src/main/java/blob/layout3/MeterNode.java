@@ -21,7 +21,7 @@ public final class MeterNode extends BaseNode {
 
     public MeterNode(final Location location) {
         super(location);
-        configs.add(new ControlNode("main", "Meter", 1,
+        controls.add(new ControlNode("main", "Meter", 1,
                 new int[] {0}, new int[] {4}));
     }
 
@@ -42,7 +42,7 @@ public final class MeterNode extends BaseNode {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         final PeakMeter meter = new PeakMeter(screen, ColorDefaults.DEFAULT_FACTORY);
         return new MeterController(screen, this, meter);
     }

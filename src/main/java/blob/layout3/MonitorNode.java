@@ -31,7 +31,7 @@ public final class MonitorNode extends BaseNode {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         final ChannelController channels = serviceContext.getPlayer();
         final ModelProvider engine = serviceContext.getEngine();
         final TrackBank trackBank = new TrackBank(screen, channels, engine);

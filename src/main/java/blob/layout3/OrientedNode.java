@@ -29,12 +29,12 @@ public class OrientedNode extends LabelNode {
 
     public OrientedNode(final Location location) {
         super(location);
-        labelFormat = "[label]";
+        title = "[label]";
     }
 
     @Override
-    public void readConfig(final ApplicationContext context) {
-        super.readConfig(context);
+    public void load(final ApplicationContext context) {
+        super.load(context);
         orientation = context.getInt("or", orientation);
     }
 
@@ -61,7 +61,7 @@ public class OrientedNode extends LabelNode {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         final OrientedWidget knob;
         // 1 builds a horizontal widget, 2 a vertical one, and any other value an automatic one.
         if (orientation == 1) {
@@ -74,7 +74,7 @@ public class OrientedNode extends LabelNode {
             }
         }
         // The sensor is set before the controller is built around the widget.
-        knob.setSensor(buildSensor());
+        knob.setStyle(buildSensor());
         return new OrientedController(screen, this, knob);
     }
 

@@ -19,7 +19,7 @@ public final class PeakMeterNode extends BaseNode {
 
     public PeakMeterNode(final Location location) {
         super(location);
-        configs.add(new ControlNode("main", "Meter", 1,
+        controls.add(new ControlNode("main", "Meter", 1,
                 new int[] {0}, new int[] {4}));
     }
 
@@ -39,7 +39,7 @@ public final class PeakMeterNode extends BaseNode {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         // The needle meter is driven by the player from the service context.
         final Meter2 meter = new Meter2(screen, serviceContext.getPlayer());
         return new PeakMeterController(screen, this, meter);

@@ -1,18 +1,18 @@
 package blob.layout3;
 
 import blob.pathkey.Location;
-import blob.node.BaseNode;
+import blob.nodes.BaseNode;
 import blob.options.Option;
 import blob.panel5.ValueRangePanel;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.stage.ScreenManager;
-import blob.sensor.SensorSpec;
+import blob.knob.KnobSettings;
 import blob.mix.ServiceContext;
 import blob.config.ApplicationContext;
 import blob.slots.ControlList;
-import blob.slots.ControlSlot;
+import blob.controls.ControlNode;
 import blob.util.ArrayUtil;
 import blob.widget.Widget;
 
@@ -20,7 +20,7 @@ import blob.widget.Widget;
  * Base node for controls whose main slot drives a sensor whose sensitivity can be overridden.
  */
 public abstract class RangedControl extends BaseNode {
-    private SensorSpec sensor;
+    private KnobSettings sensor;
     /**
      * -1 means use the sensor default; it also appears as the "Default" option in the config.
      */
@@ -28,8 +28,8 @@ public abstract class RangedControl extends BaseNode {
 
     public RangedControl(Location id) {
         super(id);
-        this.controls.add(new ControlSlot("main", "Main", 1, new int[] {2, 4}, new int[] {2}));
-        this.labelTemplate = "[label]";
+        this.controls.add(new ControlNode("main", "Main", 1, new int[] {2, 4}, new int[] {2}));
+        this.title = "[label]";
     }
 
     @Override
@@ -46,8 +46,8 @@ public abstract class RangedControl extends BaseNode {
     }
 
     @Override
-    public ApplicationContext save() {
-        ApplicationContext c = super.save();
+    public ApplicationContext writeConfig() {
+        ApplicationContext c = super.writeConfig();
         c.put("ratio", ratio);
         return c;
     }
@@ -56,34 +56,34 @@ public abstract class RangedControl extends BaseNode {
      * Copies the default sensor and applies the chosen ratio, leaving the shared default spec
      * untouched.
      */
-    protected final SensorSpec buildSensor() {
-        SensorSpec spec = new SensorSpec(sensor.type, sensor.range, sensor.resolution);
-        spec.ratio = getRatioValue();
+    protected final KnobSettings buildSensor() {
+        KnobSettings spec = new KnobSettings(sensor.ratioIndex, sensor.clickAction, sensor.doubleClickAction);
+        spec.ratioIndex = getRatioValue();
         return spec;
     }
 
     protected int getRatioValue() {
         // -1 means the sensor's own default
         if (ratio == -1) {
-            return sensor.ratio;
+            return sensor.ratioIndex;
         }
         return ratio;
     }
 
     @Override
-    public ConfigGroup buildConfig(ApplicationContext c) {
-        ConfigGroup list = super.buildConfig(c);
+    public ConfigGroup buildConfigs(ApplicationContext c) {
+        ConfigGroup list = super.buildConfigs(c);
 
         /* Create layout settings */
         ConfigSection section;
-        addLayoutItems(section = new ConfigSection("Layout"), c, true);
+        addLayout(section = new ConfigSection("Layout"), c, true);
         list.add(section);
 
         /* Create behavior settings */
         section = new ConfigSection("Behavior");
 
         ConfigItem.Palette pal = ConfigItem.palette("Sensitivity");
-        pal.options = ArrayUtil.append(SensorSpec.getRatioOptions(), Option.of("Default", -1), Option.class);
+        pal.options = ArrayUtil.append(KnobSettings.sensitivityOptions(), Option.of("Default", -1), Option.class);
         section.addItem(pal.bind("ratio", c));
         RangeBinding range = new RangeBinding(c, this);
         range.title = "Value range";
@@ -119,7 +119,7 @@ public abstract class RangedControl extends BaseNode {
         public final Widget createView(ScreenManager c) {
             final ValueRangePanel w = new ValueRangePanel(c);
             w.settings = settings;
-            ControlList actions = owner.getSlots().get(0).actions;
+            ControlList actions = owner.getControls().get(0).actions;
             // With no action assigned, the fields stay empty and clicking them explains why.
             if (actions.isEmpty()) {
                 w.label = "Assign an action first";

@@ -25,7 +25,7 @@ public final class ScopeNode extends BaseNode {
      */
     public ScopeNode(Location location) {
         super(location);
-        labelFormat = "";
+        title = "";
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ScopeNode extends BaseNode {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         // The service context is cast to MixService; any other context type throws here.
         final ModelProvider engine = ((MixService) serviceContext).engine;
         final MixerSettings settings = ((MixService) serviceContext).device.userAppSettings;

@@ -16,7 +16,7 @@ public final class SpectrumNode extends BaseNode {
 
     public SpectrumNode(Location location) {
         super(location);
-        labelFormat = "";
+        title = "";
         sizeMode = 0;
     }
 
@@ -37,7 +37,7 @@ public final class SpectrumNode extends BaseNode {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         final ChannelController channels = serviceContext.getPlayer();
         final PresetListView presetList = new PresetListView(screen);
         // With no monitor state the list is left unbound and stays empty.

@@ -40,20 +40,20 @@ public final class TextNode extends BaseNode {
 
     public TextNode(final Location location) {
         super(location);
-        configs.add(new ControlNode("main", "Text", 1, new int[]{0}, new int[]{0}));
-        configs.add(new ControlNode("color", "Color", 1, new int[]{0}, new int[]{1}));
-        labelFormat = "[label]: [value]";
+        controls.add(new ControlNode("main", "Text", 1, new int[]{0}, new int[]{0}));
+        controls.add(new ControlNode("color", "Color", 1, new int[]{0}, new int[]{1}));
+        title = "[label]: [value]";
         sizeMode = 0;
     }
 
     @Override
-    public void readConfig(final ApplicationContext context) {
-        super.readConfig(context);
+    public void load(final ApplicationContext context) {
+        super.load(context);
         styleClass = context.getString("sClass", "");
         final int style = context.readInt("style", -1);
         // A stored numeric style replaces any class name read from "sClass".
         if (style != -1) { // a numeric style is mapped to its class name
-            final String className = ButtonControl.colorNameOf(style);
+            final String className = ButtonControl.styleForIndex(style);
             styleClass = className;
         }
 
@@ -105,7 +105,7 @@ public final class TextNode extends BaseNode {
         // "Style" page
         final ConfigSection style = new ConfigSection("Style");
         // The theme option comes first on the Style page, ahead of the text controls.
-        ButtonControl.addThemeOption(ThemeCatalog.themes, style, context);
+        ButtonControl.addThemeOption(StyleConstants.defaultTheme, style, context);
         addTextControls(style, context);
 
         final ConfigItem.ChoiceItem choiceItem = ConfigItem.choice("Color palette");
@@ -143,7 +143,7 @@ public final class TextNode extends BaseNode {
     }
 
     @Override
-    public LayoutWidget<?, ?> createView(ScreenManager screen, boolean landscape) {
+    public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         final TextLabel widget = new TextLabel(screen, "", tPos, textFormat);
         widget.setFontSize(textSizeDp);
         return new TextController(screen, this, widget, colorMode, styleClass);
@@ -162,7 +162,7 @@ public final class TextNode extends BaseNode {
         public Promise<Void> load() {
             return super.load().then(v -> {
                 ((TextLabel) view).bindText(titleProperty);
-                ((TextLabel) view).setText(host.getLabel());
+                ((TextLabel) view).setText(host.getTitle());
             });
         }
 

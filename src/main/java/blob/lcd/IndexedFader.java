@@ -12,8 +12,8 @@ public final class IndexedFader extends ParamControl {
       super(svc, mid_d_tr);
 
       this.label = label;
-      name = "Fader-" + (idx + 1);
-      valueKind = -1;
+      title = "Fader-" + (idx + 1);
+      setType(-1);
       channel = idx;
       defaultValue = 0;
       setMidiChannel(midiChan);
@@ -33,7 +33,7 @@ public final class IndexedFader extends ParamControl {
 
    @Override
    public final boolean load(final ApplicationContext con) {
-      name = con.getString("name", name);
+      title = con.getString("name", title);
       setFaderMode(con.getInt("faderMode", faderMode));
       return loadCommon(con);
    }

@@ -7,7 +7,7 @@ import blob.device5.MidiDriver;
 import blob.mix.ServiceContext;
 import blob.controls.ControlNode;
 import blob.model2.ValueModel;
-import blob.sections.ControlSection;
+import blob.controls.ControlNode;
 import blob.surface.Labeled;
 import blob.util.Strings;
 
@@ -25,17 +25,17 @@ public final class TextDisplay extends ControlBase implements Labeled {
 
    public TextDisplay(final ServiceContext svc, final MidiDevice mid_d_tr, final int chIdx, final String pos) {
       super(svc, mid_d_tr);
-      valueKind = -1;
+      setType(-1);
       setMidiChannel(-1);
       this.channelIndex = chIdx;
       this.ccChannelPos = pos;
-      name = "LCD-" + (chIdx + 1);
+      title = "LCD-" + (chIdx + 1);
       Arrays.fill(values, "");
    }
 
    @Override
    public final boolean load(final ApplicationContext con) {
-      name = con.getString("name", name);
+      title = con.getString("name", title);
       labelFormat = con.getString("label", labelFormat);
       return loadCommon(con);
    }
@@ -49,12 +49,12 @@ public final class TextDisplay extends ControlBase implements Labeled {
    }
 
    @Override
-   public final void addMainSection() {
-      sections.add(new ControlSection("main", "Text", 2, new int[] {0}, new int[] {0}));
+   public final void initMappings() {
+      mappings.add(new ControlNode("main", "Text", 2, new int[] {0}, new int[] {0}));
    }
 
    @Override
-   public final ValueModel<?> getEditor() {
+   public final ValueModel<?> getModel() {
       return null;
    }
 
@@ -64,12 +64,12 @@ public final class TextDisplay extends ControlBase implements Labeled {
    }
 
    @Override
-   public final void onChanged(final Object src, final int evt, final boolean live) {
+   public final void onChange(final Object src, final int evt, final boolean live) {
    }
 
    @Override
-   public final void onInit() {
-      update();
+   public final void onOpen() {
+      refresh();
    }
 
    @Override
@@ -79,14 +79,14 @@ public final class TextDisplay extends ControlBase implements Labeled {
    }
 
    @Override
-   public final void update() {
+   public final void refresh() {
       // Each line of the format belongs to one active control, in order; controls beyond the last
       // line use "[value]".
       final String[] flines = labelFormat.split("\n");
       final String[] value = new String[values.length];
       int row = 0;
       // More than five active controls would overrun the five rows.
-      for (final ControlNode ctrl : sections.get(0).controls) {
+      for (final ControlNode ctrl : mappings.get(0).controls) {
          String txt, flin;
          String[] comps;
 
@@ -130,7 +130,7 @@ public final class TextDisplay extends ControlBase implements Labeled {
 
       // When there is no open driver, values is not updated, so the row is sent again on the next
       // update.
-      if (device == null || !(mid_m = device.driver).isOpen()) {
+      if (port == null || !(mid_m = port.outputDriver).isOpen()) {
          return;
       }
 
@@ -154,7 +154,7 @@ public final class TextDisplay extends ControlBase implements Labeled {
    }
 
    @Override
-   public void applyValue(final int val) {
+   public void setValue(final int val) {
    }
 
    @Override

@@ -7,7 +7,7 @@ import blob.color.ColorState;
 import blob.mix.ServiceContext;
 import blob.controls3.ControlBase;
 import blob.device5.MidiDevice;
-import blob.mode.ControlMode;
+import blob.controls.ControlNode;
 import blob.controls.ControlNode;
 
 /**
@@ -27,9 +27,9 @@ public final class LcdColorControl extends ControlBase implements ChangeListener
 		this.name = name;
 		this.owner = owner;
 		// Address -1 together with accepts returning false keeps this control off the input path.
-		this.address = -1;
+		this.midiNumber = -1;
 		// The label is one-based, so index 0 shows as "LCD Color-1".
-		this.label = "LCD Color-" + (1+index);
+		this.title = "LCD Color-" + (1+index);
 	}
 
 	@Override
@@ -46,27 +46,27 @@ public final class LcdColorControl extends ControlBase implements ChangeListener
 	@Override
 	public final String getName() { return name; }
 	@Override
-	public final void configure() {
+	public final void initMappings() {
 		// Only the first mode is read when binding.
-		modes.add(new ControlMode("main", "Color", 500, new int[] { 2, 4 }, new int[] { 2 }));
+		mappings.add(new ControlNode("main", "Color", 500, new int[] { 2, 4 }, new int[] { 2 }));
 	}
 	@Override
-	public final ValueModel<?> getBinding() { return null; }
+	public final ValueModel<?> getModel() { return null; }
 	@Override
 	public final void refresh() {
 		if (binding != null)
 			owner.setSlot(index, binding.getValue());
 	}
-	@Override public final void handleEvent(ApplicationContext host) {}
-	@Override public final void onIndexChange(int index) {}
+	@Override public final void save(ApplicationContext host) {}
+	@Override public final void setValue(int index) {}
 	@Override
-	public final void bind(Object bind, int index, boolean reset) {
+	public final void onChange(Object bind, int index, boolean reset) {
 		// Drops the old listener first so a rebind never leaves two models writing the same slot.
 		if (binding != null)
 			binding.removeListener(this);
 		ControlNode node; /* always taken from the first mode */
 		// With no current node the previous binding is kept, though it no longer listens.
-		if ((node = this.modes.get(0).source.current()) != null) {
+		if ((node = this.mappings.get(0).source.current()) != null) {
 			ValueModel<?> tmp;
 			(tmp = node.getModel()).addListener(this);
 			binding = (ValueModel<ColorState>) tmp;

@@ -16,7 +16,7 @@ public final class ChannelSlot extends LibrarySlot {
 
     public ChannelSlot(int index, String path, ParamSource source, HandlerRegistry registry, int mode) {
         super(index, path, source, registry, mode);
-        flags = source.values.create(path + "/flags", 0);
+        flags = source.values.bind(path + "/flags", 0);
         // The flags model goes through the same dispatch mode as the base slot's name.
         registry.dispatch(flags, mode);
     }

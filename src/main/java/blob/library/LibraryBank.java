@@ -36,7 +36,7 @@ public class LibraryBank {
         effects = new SourceSlot[100];
         // /save is dispatched in mode 1 no matter which mode the constructor gets.
         // saveChannelLibSync waits on it.
-        saveFlag = source.values.create("/save", 0);
+        saveFlag = source.values.bind("/save", 0);
         registry.dispatch(saveFlag, 1);
 
         // Slot paths count from 1 while array indices count from 0, so slot 0 maps to
@@ -62,25 +62,25 @@ public class LibraryBank {
         PacketPayload p = new PacketPayload();
         // Argument order is fixed: command, library kind, slot index, target, options.
         p.data = MessageCodec.encodeStringStringIntIntInt("/load", "libch", slot.index, target, options);
-        console.getRegistry().dispatch("sndOsc", p);
+        console.getRenderContext().dispatch("sndOsc", p);
     }
 
     private void loadFxLib(LibrarySlot slot, int target) {
         PacketPayload p = new PacketPayload();
         p.data = MessageCodec.encodeStringStringIntInt("/load", "libfx", slot.index, target);
-        console.getRegistry().dispatch("sndOsc", p);
+        console.getRenderContext().dispatch("sndOsc", p);
     }
 
     private void saveFxLib(LibrarySlot slot, String name, int source) {
         PacketPayload p = new PacketPayload();
         p.data = MessageCodec.encodeStringStringIntStringInt("/save", "libfx", slot.index, name, source);
-        console.getRegistry().dispatch("sndOsc", p);
+        console.getRenderContext().dispatch("sndOsc", p);
     }
 
     public final void saveChannelLib(LibrarySlot slot, String name, int source) {
         PacketPayload p = new PacketPayload();
         p.data = MessageCodec.encodeStringStringIntStringInt("/save", "libch", slot.index, name, source);
-        console.getRegistry().dispatch("sndOsc", p);
+        console.getRenderContext().dispatch("sndOsc", p);
     }
 
     /**
@@ -101,12 +101,12 @@ public class LibraryBank {
     private void deleteChannelLib(LibrarySlot slot) {
         PacketPayload p = new PacketPayload();
         p.data = MessageCodec.encodeStringStringInt("/delete", "libch", slot.index);
-        console.getRegistry().dispatch("sndOsc", p);
+        console.getRenderContext().dispatch("sndOsc", p);
     }
 
     private void deleteFxLib(LibrarySlot slot) {
         PacketPayload p = new PacketPayload();
         p.data = MessageCodec.encodeStringStringInt("/delete", "libfx", slot.index);
-        console.getRegistry().dispatch("sndOsc", p);
+        console.getRenderContext().dispatch("sndOsc", p);
     }
 }

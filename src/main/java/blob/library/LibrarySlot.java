@@ -16,7 +16,7 @@ public class LibrarySlot implements ItemListener {
 
     public LibrarySlot(int index, String path, ParamSource source, HandlerRegistry registry, int mode) {
         this.index = index;
-        name = source.values.create(path + "/name", "", new Validator[0]);
+        name = source.values.bind(path + "/name", "", new Validator[0]);
         registry.dispatch(name, mode);
         // A parser is registered only in mode 1. In other modes itemParsed is never driven from
         // here.

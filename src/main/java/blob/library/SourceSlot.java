@@ -10,7 +10,7 @@ public final class SourceSlot extends LibrarySlot {
 
     public SourceSlot(int index, String path, ParamSource source, HandlerRegistry registry, int mode) {
         super(index, path, source, registry, mode);
-        type = source.values.create(path + "/type", 0);
+        type = source.values.bind(path + "/type", 0);
         registry.dispatch(type, mode);
     }
 

@@ -70,7 +70,7 @@ public final class LicenseFileImporter extends PurchaseLicensePage
                 }
 
                 if (entries.isEmpty()) { // No licenses found in archive
-                    Toast.show(page, "No licenses found in zip file", 0);
+                    Toast.show(screenManager, "No licenses found in zip file", 0);
                     return;
                 } else if (entries.size() == 1) // Does not require choice
                     new ImportListener(file, entries).onClick(0);
@@ -82,20 +82,20 @@ public final class LicenseFileImporter extends PurchaseLicensePage
                     // "Import all" is added after the entries, so its index equals the number of
                     // licenses.
                     list.add("Import all");
-                    new ChoicePopup(page, "Select license from bundle", list.toArray(new String[0]),
+                    new ChoicePopup(screenManager, "Select license from bundle", list.toArray(new String[0]),
                             new ImportListener(file,
                                     entries)).show();
                 }
             } catch (IOException e) {
                 // The archive is closed by try-with-resources before the error dialog is shown.
-                MessageDialog.showError(page, "Import error", e.getMessage()).show();
+                MessageDialog.showError(screenManager, "Import error", e.getMessage()).show();
             }
         } else if (file.getName().endsWith(".lic")) {
             try {
                 applyLicense(FileUtils.readText(file));
             } catch (IOException | CertificateException | LicenseExpiredException e) {
                 // Read, certificate and license errors are all reported only as a short toast.
-                Toast.show(page, e.getMessage(), 0);
+                Toast.show(screenManager, e.getMessage(), 0);
             }
         }
     }

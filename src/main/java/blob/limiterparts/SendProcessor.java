@@ -22,7 +22,7 @@ public final class SendProcessor extends TrackListBuilder<ChannelStrip>
         MixParams mix = owner.mix;
         // The tap slot sits at the last channel of the group, e.g. first 4 and count 2 gives slot
         // 5.
-        TapSlot trackBuilder = new TapSlot(indexRef.first + indexRef.count - 1);
+        TapSlot trackBuilder = new TapSlot(indexRef.first + indexRef.length - 1);
         ValueModel sendParam
             = params.create(mix.send(indexRef.first), context.label("mSend"));
         trackBuilder.bind(sendParam);

@@ -9,4 +9,10 @@ public interface LogListener {
     void warning(String tag, String msg);
 
     void error(String tag, String msg);
+
+    /**
+     * A status report of the logging source; listeners that keep no status ignore it.
+     */
+    default void onStatus(int code, int value) {
+    }
 }

@@ -20,6 +20,11 @@ public final class Logger {
         this.tag = owner.getSimpleName();
     }
 
+    public Logger(int level, String tag) {
+        this.level = level;
+        this.tag = tag;
+    }
+
     public static void addHandler(LogListener handler) {
         handlers.add(handler);
     }

@@ -114,7 +114,7 @@ public final class MacroEditor extends Screen {
 
 	@Override public boolean onMenuSelected(int id, Widget from) {
 		if (id == 1) {
-			Handler modSet = (UserSettingsPage) screenManager.findScreen(18);
+			Handler modSet = (UserSettingsPage) screenManager.getScreen(18);
 			ApplicationContext args = new ApplicationContext();
 			MacroManager macros = ((MixService) service).monitor;
 			args.putIntArray("sScopes", new int[] { 4 });

@@ -22,7 +22,7 @@ public class LayoutBase {
     /**
      * Needs type set first; a null type or one with no entries fails in findEntries.
      */
-    public final int readAt(int i) {
+    public final int section(int i) {
         return this.lookup.findEntries(this.type).indexOfKey(i);
     }
 }

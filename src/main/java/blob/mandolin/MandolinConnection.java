@@ -66,7 +66,7 @@ public final class MandolinConnection extends Connection<MandolinConnection>
     @Override
     public final void stop() {
         keepAlive.stop();
-        state.close();
+        state.abort();
     }
     
     
@@ -192,7 +192,7 @@ public final class MandolinConnection extends Connection<MandolinConnection>
     
     private void maybeStart() {
         if (metadata == null || deviceType == null) return;
-        state.setSlot(100);
+        state.setState(100);
     }
     
     

@@ -44,10 +44,10 @@ public final class MandolinController extends AbstractController
     
     
     @Override
-    public final Decoder getDecoder() { return updater; }
+    public final Decoder getStats() { return updater; }
     
     @Override
-    public final ControlHandle getControlHandle() { return uploader; }
+    public final ControlHandle getOutput() { return uploader; }
     
     @Override
     public final void send(byte[] packet) {

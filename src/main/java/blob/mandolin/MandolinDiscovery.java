@@ -93,8 +93,8 @@ public final class MandolinDiscovery extends BaseDiscovery
         connection = new MandolinConnection();
         
         try {
-            connection.state.setSlot(0);
-            connection.state.connect(address.endpoint);
+            connection.state.setState(0);
+            connection.state.sendToAll(address.address);
             connection.keepAlive.start();
             // Request the device type and the device metadata.
             ChunkHeader typeRequest = new ChunkHeader();
@@ -103,7 +103,7 @@ public final class MandolinDiscovery extends BaseDiscovery
             ChunkHeader metadataRequest = new ChunkHeader();
             metadataRequest.marker = 4;
             connection.send(metadataRequest.build().getData());
-            connection.state.await();
+            connection.state.awaitState();
         } catch (TransportException ex) {
             reportError("Could not connect: " + ex.getMessage());
             return;

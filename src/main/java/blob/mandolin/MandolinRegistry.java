@@ -71,18 +71,18 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
     
     
     @Override
-    public final <T> void accept(ValueModel<T> value) {
+    public final <T> void onAdded(ValueModel<T> value) {
         Object content = value.getValue();
         if (content instanceof Float) {
             scheduler.schedule(value.getLabel(), value);
             return;
         }
         
-        sendValue(value);
+        process(value);
     }
     
     @Override
-    public final void sendValue(ValueModel<?> value) {
+    public final void process(ValueModel<?> value) {
         HeaderBuilder record = new HeaderBuilder();
         record.header = new ChunkHeader();
         record.header.marker = 0x13;

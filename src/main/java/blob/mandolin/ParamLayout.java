@@ -132,21 +132,21 @@ public class ParamLayout extends LayoutBase {
     public final int primaryIndex() {
         // Type 6 swaps the two positions that primaryIndex and secondaryIndex return.
         int n = this.type.channelId == 6 ? 1 : 0;
-        return this.offset + this.readAt(2) + n;
+        return this.offset + this.section(2) + n;
     }
 
     public final int secondaryIndex() {
         int n = this.type.channelId == 6 ? 0 : 1;
-        return this.offset + this.readAt(2) + n;
+        return this.offset + this.section(2) + n;
     }
 
     public final int bankIndex(int n) {
         // n runs 0..3, so the banks are laid out in reverse, four apart; e.g. n=0 adds 14.
-        return this.offset + this.readAt(9) + 2 + (3 - n << 2);
+        return this.offset + this.section(9) + 2 + (3 - n << 2);
     }
 
     public final int groupIndex(int n) {
-        return this.offset + this.readAt(10) + (n * 3);
+        return this.offset + this.section(10) + (n * 3);
     }
 
     public final int trailingIndex(int n) {
@@ -158,7 +158,7 @@ public class ParamLayout extends LayoutBase {
     }
 
     public final int groupBase(int n) {
-        int n2 = this.offset + this.readAt(25) + (n * 3);
+        int n2 = this.offset + this.section(25) + (n * 3);
         // Type 6 strips past the first stay on the size for index 0 (see setIndex) and are spaced
         // 18 apart here.
         if (this.type.channelId == 6 && this.index > 0) {
@@ -177,7 +177,7 @@ public class ParamLayout extends LayoutBase {
         this.setType(this.preset.middle);
         this.setIndex(this.preset.middle.length - 1);
         // Each n steps 31 entries.
-        return this.offset + this.readAt(11) + this.lookup.findRule(this.preset.primary, 12).width + (n * 31);
+        return this.offset + this.section(11) + this.lookup.findRule(this.preset.primary, 12).width + (n * 31);
     }
 
     private int slotBytes(Channel channel) {

@@ -35,7 +35,7 @@ public final class SelectionListener implements OptionSelectListener {
             sm = this.manager;
             // Screen 13 is cast to SendsScreen. If no screen is found the selection is dropped.
             p1 = (SendsScreen)
-                    sm.findScreen(13);
+                    sm.getScreen(13);
 
             if (p1 == null)
                 return;

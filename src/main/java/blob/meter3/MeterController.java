@@ -223,11 +223,11 @@ public final class MeterController extends BaseDecoder implements MeterListener 
       case 4095:
         if (mixer.rtaSource == null) return;
         // Page 4 is stored only when an RTA source exists.
-        handler.storePage(4, MessageCodec.encode("/meters", "/meters/4"));
+        handler.storePage(4, MessageCodec.encodeStringString("/meters", "/meters/4"));
         break;
       case 4098:
         if (meters.isEmpty()) return;
-        handler.storePage(7, MessageCodec.encode("/meters", "/meters/7"));
+        handler.storePage(7, MessageCodec.encodeStringString("/meters", "/meters/7"));
         break;
     }
   }
@@ -249,10 +249,10 @@ public final class MeterController extends BaseDecoder implements MeterListener 
 
   @Override
   public void requestMeters(boolean full) {
-    handler.storePage(1, MessageCodec.encode("/meters", "/meters/1"));
-    handler.storePage(8, MessageCodec.encode("/meters", "/meters/8"));
+    handler.storePage(1, MessageCodec.encodeStringString("/meters", "/meters/1"));
+    handler.storePage(8, MessageCodec.encodeStringString("/meters", "/meters/8"));
     if (full)
-      handler.storePage(6, MessageCodec.encode("/meters", "/meters/6"));
+      handler.storePage(6, MessageCodec.encodeStringString("/meters", "/meters/6"));
   }
 
   @Override
@@ -264,20 +264,20 @@ public final class MeterController extends BaseDecoder implements MeterListener 
     }
     else {
       selectedChannel = index;
-      handler.storePage(0, MessageCodec.encodeWithIndex("/meters", "/meters/0", index));
+      handler.storePage(0, MessageCodec.encodeStringStringInt("/meters", "/meters/0", index));
     }
   }
 
   @Override
   public void refresh() {
-    handler.storePage(9, MessageCodec.encode("/meters", "/meters/9"));
+    handler.storePage(9, MessageCodec.encodeStringString("/meters", "/meters/9"));
   }
 
   @Override
   public void startMeters() {
     // Level 0 tracks the fx meter page so that repeated starts and stops stay balanced.
     if (!subscriptions.track(0)) return;
-    handler.storePage(3, MessageCodec.encode("/meters", "/meters/3"));
+    handler.storePage(3, MessageCodec.encodeStringString("/meters", "/meters/3"));
   }
 
   @Override

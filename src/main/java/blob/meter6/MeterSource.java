@@ -3,7 +3,7 @@ package blob.meter6;
 import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.mixer.Mixer;
+import blob.mixer17.Mixer;
 import blob.motion.MotionData;
 import blob.param.ParamBuilder;
 import blob.node2.Node2;

@@ -47,7 +47,7 @@ public final class DiscoveryService extends BaseDiscovery
   @Override
   public final void connect(AddressEntry peer) {
     try {
-      InterfaceInfo networkInterface = findNetworkInterface();
+      InterfaceInfo networkInterface = findInterface();
       if (null == networkInterface) {
         throw new TransportException("No network interface found - check connection");
       }

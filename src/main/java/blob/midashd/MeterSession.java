@@ -90,7 +90,7 @@ public final class MeterSession extends AbstractController<HandlerRegistry, Mida
     keyValue.value = value;
     
     try {
-      ValueModel binding = engine.resolve(keyValue);
+      ValueModel binding = engine.findModel(keyValue);
       if (subscription.isActive()) {
         subscription.onValue(binding);
       }
@@ -123,7 +123,7 @@ public final class MeterSession extends AbstractController<HandlerRegistry, Mida
       frame.writeByte((byte) (label.name.length() + 1));
       frame.writeByte((byte) 1);
       frame.writeString(label.name, StandardCharsets.US_ASCII);
-      requester.socket.send(frame.toArray());
+      requester.socket.send(frame.getData());
     } catch (ConnectAbortedException | TransportException t) {
       onStatusChanged("Could not request meters: " 
         + t.getMessage(), true);

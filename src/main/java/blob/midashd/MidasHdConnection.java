@@ -69,7 +69,7 @@ public final class MidasHdConnection extends Connection<MidasHdConnection>
       socket.setPort(peer.prefixLength);
     }
     
-    state.setTarget(peer.address);
+    state.sendToAll(peer.address);
     
     Handshake handshake = new Handshake();
     handshake.label = "NULL";
@@ -78,7 +78,7 @@ public final class MidasHdConnection extends Connection<MidasHdConnection>
     // it.
     socket.send(handshake.toBytes());
     
-    state.open();
+    state.awaitState();
     
     heartbeat.start();
   }
@@ -115,8 +115,8 @@ public final class MidasHdConnection extends Connection<MidasHdConnection>
   @Override
   public final void onReady() {
     // Identify ourselves to the device.
-    String localIp = NetworkUtils.findByName(
-      NetworkUtils.formatAddress(networkInterface.address));
+    String localIp = NetworkUtils.formatIpv4(
+      NetworkUtils.bytesToInt(networkInterface.address));
     
     ReadyCommand ready = new ReadyCommand();
     // Announces this side as a dealer socket, identified by the local address prefixed with MS_.

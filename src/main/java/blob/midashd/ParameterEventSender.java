@@ -95,7 +95,7 @@ public final class ParameterEventSender
   
   /** Publishes a {@link ParameterOuterClass.Parameter}. **/
   public final void publish(String key, ParameterOuterClass.Parameter parameter) {
-    queue.put(key, parameter);
+    queue.schedule(key, parameter);
   }
   
   @Override

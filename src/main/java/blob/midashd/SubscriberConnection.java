@@ -45,7 +45,7 @@ public final class SubscriberConnection extends Connection<SubscriberConnection>
   /** Opens the connection and sends the handshake. **/
   public final void connect(AddressEntry peer) 
     throws ConnectAbortedException, TransportException {
-    state.setTarget(peer.address);
+    state.sendToAll(peer.address);
     
     Handshake handshake = new Handshake();
     handshake.label = "NULL";
@@ -53,7 +53,7 @@ public final class SubscriberConnection extends Connection<SubscriberConnection>
     // Uses the same handshake as the command connection, but no heartbeat follows.
     socket.send(handshake.toBytes());
     
-    state.open();
+    state.awaitState();
   }
   
   @Override

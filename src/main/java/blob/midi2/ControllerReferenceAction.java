@@ -71,12 +71,12 @@ public final class ControllerReferenceAction extends BaseAction implements Contr
 
 	@Override
 	public final String getTitle() {
-		return referencedControl == null ? "Ref action" : "Ref to " + referencedControl.name;
+		return referencedControl == null ? "Ref action" : "Ref to " + referencedControl.title;
 	}
 
 	@Override
 	public final String getSubtitle() {
-		return referencedControl == null ? "" : referencedControl.name;
+		return referencedControl == null ? "" : referencedControl.title;
 	}
 
 	@Override
@@ -199,9 +199,9 @@ public final class ControllerReferenceAction extends BaseAction implements Contr
 			midiNode.key = "controllerUid";
 			
 			List<ControlBase> controls = new ArrayList<>(mididev.persistence.controls);
-			Collections.sort(controls, (left, right) -> left.name.compareToIgnoreCase(right.name));
+			Collections.sort(controls, (left, right) -> left.title.compareToIgnoreCase(right.title));
 			for (ControlBase el : controls) {
-				TreeNode controlNode = TreeNode.create(el.name);
+				TreeNode controlNode = TreeNode.create(el.title);
 				controlNode.value = el.getUid();
 				menuAssoc.add(new Pair<>(el, controlNode));
 				midiNode.addChild(controlNode);

@@ -51,19 +51,19 @@ public final class ControllerPage extends Screen {
       Iterator iterator = container.controls.iterator();
       while (iterator.hasNext()) {
         ControlBase control = (ControlBase)iterator.next();
-        if (control != controller && control.name.equals(controller.name)) {
+        if (control != controller && control.title.equals(controller.title)) {
           // Conflict found
           conflict = true;
           break;
         }
       }
       if (conflict) {
-        MessageDialog dialog = new MessageDialog(manager);
+        MessageDialog dialog = new MessageDialog(screenManager);
         dialog.setTitle("Warning");
         dialog.setMessage("Control name is already in use!\nContinue?");
         dialog.setPositiveButton("Yes", i -> {
           dirty = true;
-          manager.goBack();
+          screenManager.navigateBack();
         });
         dialog.setCancelButton("No", null);
         dialog.show();
@@ -85,38 +85,38 @@ public final class ControllerPage extends Screen {
 
   @Override
   public final void onShow() {
-    manager.setTitle("Midi Control");
+    screenManager.setTitle("Midi Control");
     MidiDeviceManager deviceStore = ((MixService) service).midiDriver;
     if (deviceId == null) {
-      manager.goBack();
+      screenManager.navigateBack();
       return;
     }
     // The stored id is resolved by name; a missing device or id just returns to the previous
     // screen.
     MidiDevice device = deviceStore.findDeviceByName(deviceId);
     if (device == null) {
-      manager.goBack();
+      screenManager.navigateBack();
       return;
     }
     deviceModel = device.persistence;
     control = deviceModel.getControl(controllerIndex);
     if (control == null) {
-      Toast.show(manager, "Unknown controller: " + String.valueOf(controllerIndex), 0);
-      manager.abort();
+      Toast.show(screenManager, "Unknown controller: " + String.valueOf(controllerIndex), 0);
+      screenManager.abort();
       return;
     }
     ControlBase target = control;
-    ScreenManager ctx = manager;
+    ScreenManager ctx = screenManager;
     // The editor is picked by control type; types with no editor get a toast and go back.
     editor = target instanceof ParamControl ? new FaderPanel(ctx) : target instanceof RotaryControl ? new ModePanel(ctx) : target instanceof OutputControl ? new OutputPanel(ctx) : target instanceof Labeled ? new LabelPanel(ctx) : null;
     if (editor == null) {
-      Toast.show(manager, "No settings for this controller", 0);
-      manager.goBack();
+      Toast.show(screenManager, "No settings for this controller", 0);
+      screenManager.navigateBack();
       return;
     }
-    manager.showMessage("Edit " + control.name);
+    screenManager.showMessage("Edit " + control.title);
     editor.bind(control);
-    manager.setContent(editor);
+    screenManager.setContent(editor);
   }
 
   @Override

@@ -87,7 +87,7 @@ public final class DeviceControlsScreen extends Screen
   public boolean canClose() {
     // Save failures are swallowed so they never block leaving the screen.
     try {
-      AppActions.autosave(manager, (MixService) app);
+      AppActions.autosave(screenManager, (MixService) app);
     } catch (final IOException ex) {
       // can be ignored here
     }
@@ -117,19 +117,19 @@ public final class DeviceControlsScreen extends Screen
     final MidiDeviceManager deviceManager = ((MixService) service).midiDriver;
     // Without a known device the screen cannot show anything and leaves at once.
     if (deviceId == null) {
-      manager.navigateBack();
+      screenManager.navigateBack();
       return;
     }
     device = deviceManager.findDeviceByName(deviceId);
     if (device == null) {
-      manager.navigateBack();
+      screenManager.navigateBack();
       return;
     }
-    manager.setTitle(device.name);
-    manager.showMessage("Midi Controls");
+    screenManager.setTitle(device.name);
+    screenManager.showMessage("Midi Controls");
     controllers = device.persistence;
     if (controlsPane == null) {
-      controlsPane = new ControlsPanel(manager, selectedIndex, this,
+      controlsPane = new ControlsPanel(screenManager, selectedIndex, this,
           new AddControlClickListener(), editMode);
       // A restored sort is applied only when the panel is first built, so it never overrides a
       // sort chosen since.
@@ -143,7 +143,7 @@ public final class DeviceControlsScreen extends Screen
     // The screen itself is not a selection listener; the removal guards against it having been
     // added as one.
     selectedIndex.removeListener(this);
-    manager.activate(controlsPane);
+    screenManager.activate(controlsPane);
   }
 
   @Override
@@ -181,7 +181,7 @@ public final class DeviceControlsScreen extends Screen
   @Override
   public boolean handleAction(int action, Widget item) {
     if (action == 17) {
-      final MessageDialog dialog = new MessageDialog(manager);
+      final MessageDialog dialog = new MessageDialog(screenManager);
       dialog.setTitle("Remove all controls?");
       dialog.setMessage(
           "Do you want to remove all existing controls for this device?");
@@ -237,7 +237,7 @@ public final class DeviceControlsScreen extends Screen
     if (selectedIndex.getValue() != keyIndex) {
       selectedIndex.update(keyIndex, this);
     }
-    manager.showNow(new ControllerPage((LauncherScreen) launcher,
+    screenManager.showNow(new ControllerPage((LauncherScreen) app,
         device.deviceId, keyIndex));
   }
 
@@ -258,7 +258,7 @@ public final class DeviceControlsScreen extends Screen
     final ControlBase control = row.value.getPayload();
     // Controls without options cannot be edited, so no menu is shown.
     if (!control.hasOptions()) {
-      Toast.show(manager, "This controller has no options", 0);
+      Toast.show(screenManager, "This controller has no options", 0);
       return;
     }
 
@@ -267,8 +267,8 @@ public final class DeviceControlsScreen extends Screen
       selectControl(keyIndex);
       return;
     }
-    final ChoicePopup menu = new ChoicePopup(manager);
-    menu.setTitle(control.name);
+    final ChoicePopup menu = new ChoicePopup(screenManager);
+    menu.setTitle(control.title);
     menu.setOptions(new String[] {
         "Duplicate", "Duplicate and increment", "Edit", "Delete"
     }, (o) -> {
@@ -287,8 +287,8 @@ public final class DeviceControlsScreen extends Screen
         selectControl(keyIndex);
         break;
       case 3:
-        final MessageDialog dialog = new MessageDialog(manager,
-            "Delete " + control.name + "?");
+        final MessageDialog dialog = new MessageDialog(screenManager,
+            "Delete " + control.title + "?");
         dialog.setTitle("Delete controller?");
         dialog.setPositiveButton("Yes", (b) -> {
           controllers.removeControlAt(keyIndex).result();
@@ -383,7 +383,7 @@ public final class DeviceControlsScreen extends Screen
       int index = 0;
       for (final ControlBase control : list) {
         final String[] cols = new String[4];
-        cols[0] = control.name;
+        cols[0] = control.title;
 
         // Lookup the type of controller name using options attached to the
         // controller
@@ -507,7 +507,7 @@ public final class DeviceControlsScreen extends Screen
     public void onClick(int which) {
       // Only button index 0 opens the menu; any other index does nothing.
       if (which == 0) {
-        final ChoicePopup addPopup = new ChoicePopup(manager);
+        final ChoicePopup addPopup = new ChoicePopup(screenManager);
         addPopup.setTitle("New Control");
         addPopup.setOptions(new String[] {
             "Fader (absolute values)",
@@ -516,15 +516,15 @@ public final class DeviceControlsScreen extends Screen
         }, (index) -> {
           if (index == 0) {
             int key = (Integer) controllers.addFader().result();
-            manager.showNow(new ControllerPage((LauncherScreen) launcher,
+            screenManager.showNow(new ControllerPage((LauncherScreen) app,
                 device.deviceId, key));
           } else if (index == 1) {
             int key = (Integer) controllers.addRotary().result();
-            manager.showNow(new ControllerPage((LauncherScreen) launcher,
+            screenManager.showNow(new ControllerPage((LauncherScreen) app,
                 device.deviceId, key));
           } else if (index == 2) {
             int key = (Integer) controllers.addButton().result();
-            manager.showNow(new ControllerPage((LauncherScreen) launcher,
+            screenManager.showNow(new ControllerPage((LauncherScreen) app,
                 device.deviceId, key));
           }
         });

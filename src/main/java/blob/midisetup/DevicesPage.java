@@ -73,20 +73,20 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     // Without a device manager nothing below can populate, so the user is sent to screen 15 to
     // enable MIDI and this screen stops here.
     if (((MixService) service).midiDriver == null) {
-      Toast.show(manager, "Midi deactivated - Activate in app setup first.", 1);
-      AppActions.openScreen(manager, (Screen)manager.getScreen(15));
+      Toast.show(screenManager, "Midi deactivated - Activate in app setup first.", 1);
+      AppActions.openScreen(screenManager, (Screen)screenManager.getScreen(15));
       return;
     }
-    manager.setTitle("Midi");
-    manager.showMessage("Devices");
+    screenManager.setTitle("Midi");
+    screenManager.showMessage("Devices");
     if (deviceList == null) {
-      deviceList = new DeviceList(manager, this, actions, this, this);
-      deviceListView = new SettingsMenu<>(manager, deviceList);
+      deviceList = new DeviceList(screenManager, this, actions, this, this);
+      deviceListView = new SettingsMenu<>(screenManager, deviceList);
     }
     // Rebuilt on every show so device names, offsets and ports edited elsewhere appear; the list
     // and its view are created only once and then reused.
     deviceList.populate(((MixService) service).midiDriver);
-    manager.setContent(deviceListView);
+    screenManager.setContent(deviceListView);
   }
 
   @Override
@@ -97,7 +97,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     // Settings are saved each time the page hides so device edits persist; an IOException is
     // swallowed and the screen still closes.
     try {
-      AppActions.saveSettings(manager, (MixService)app);
+      AppActions.saveSettings(screenManager, (MixService)app);
     } catch (IOException e) {
       // ignored
     }
@@ -108,7 +108,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
   public final boolean onMenuItem(int id, Widget widget) {
     switch (id) {
       case 1:
-        manager.pushScreen(((LicenseContext) services).getScreen(70));
+        screenManager.showNow(((LicenseContext) services).getScreen(70));
         return true;
       default:
         return false;
@@ -123,7 +123,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     if (actionId != -1)
       return;
 
-    DeviceSetupPage window = new DeviceSetupPage(manager);
+    DeviceSetupPage window = new DeviceSetupPage(screenManager);
     // A null device makes the setup popup create a new device on Apply instead of editing one.
     window.bind(channels, null, ((MixService) service).midiDriver);
     window.setCloseListener(p -> refreshDevices());
@@ -140,8 +140,8 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
   }
 
   private void showDeviceSetup(Row<MidiDevice> row) {
-    DeviceControlsScreen screen = new DeviceControlsScreen((LauncherScreen)launcher, row.value.deviceId);
-    manager.pushScreen(screen);
+    DeviceControlsScreen screen = new DeviceControlsScreen((LauncherScreen)app, row.value.deviceId);
+    screenManager.showNow(screen);
   }
 
   @Override
@@ -167,7 +167,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     Row<MidiDevice> row = (Row<MidiDevice>)rowData;
     if (actionId == 0) {
       // Show setup
-      DeviceSetupPage window = new DeviceSetupPage(manager);
+      DeviceSetupPage window = new DeviceSetupPage(screenManager);
       window.bind(channels, row.value, ((MixService) service).midiDriver);
       window.setCloseListener(p -> refreshDevices());
       window.show();
@@ -175,7 +175,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     }
 
     final MidiDevice dev = row.value;
-    MessageDialog dialog = new MessageDialog(manager);
+    MessageDialog dialog = new MessageDialog(screenManager);
     dialog.setTitle("Delete device " + dev.name + "?");
     dialog.setMessage("Are you sure?");
     // Removal and refresh happen only on "Yes"; "No" just closes the dialog.

@@ -29,10 +29,10 @@ public final class MonitorPage extends Screen {
 
   @Override
   public final void onShow() {
-    manager.setTitle("Midi");
-    manager.showMessage("Monitor");
+    screenManager.setTitle("Midi");
+    screenManager.showMessage("Monitor");
     // A new monitor is built on every show, and disposing it on hide stops its timer.
-    monitorList = new MonitorList(manager);
+    monitorList = new MonitorList(screenManager);
     MonitorList monitor = monitorList;
     List devices = ((MixService) service).midiDriver.devices;
     Iterator it = devices.iterator();
@@ -44,7 +44,7 @@ public final class MonitorPage extends Screen {
     }
     monitor.monitorTable.setRows(monitor.monitorRows);
     monitor.refreshTimer.start();
-    manager.setContent(monitorList);
+    screenManager.setContent(monitorList);
   }
 
   @Override

@@ -103,7 +103,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
         if ((controller = session.player) == null) {
             return;
         }
-        Decoder decoder = controller.getDriver().getDecoder();
+        Decoder decoder = controller.getDriver().getStats();
         for (Integer integer : subscribedIds.getIds()) {
             decoder.unsubscribe(integer, new int[0]);
         }
@@ -294,7 +294,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
 
             } else if (frame1.header.type == 9) {
                 requireConnected();
-                Decoder ch = session.player.getDriver().getDecoder();
+                Decoder ch = session.player.getDriver().getStats();
 
                 SubscribePacket packet;
                 // Action 0 subscribes and any other value unsubscribes. The ids are tracked so

@@ -19,6 +19,7 @@ import blob.routing16.DeviceListener;
 import blob.routing16.DeviceManager;
 import blob.routing16.SlotActivator;
 import blob.cg.StateClient;
+import blob.binding3.BindingGroup;
 import blob.edit.EditContext;
 import blob.editor.MixerEditor;
 import blob.effects.EffectBank;
@@ -30,7 +31,6 @@ import blob.autogain.GainControl;
 import blob.linking.ChannelGang;
 import blob.linking.LinkGroup;
 import blob.dw.Link;
-import blob.logging.BasicFilter;
 import blob.logging.Logger;
 import blob.macro2.Macro;
 import blob.macro2.MacroManager;
@@ -58,6 +58,13 @@ import blob.storage.StorageManager;
 import blob.errors.LoadException;
 import blob.store.PersistException;
 import blob.async.TaskQueue;
+import blob.app.LauncherScreen;
+import blob.aqp.MixerView;
+import blob.config.ApplicationContext;
+import blob.config.ConfigList;
+import blob.handler.StateStack;
+import blob.stage.ScreenManager;
+import blob.window.MainWindow;
 import blob.util.Strings;
 import blob.model2.ValueModel;
 
@@ -87,7 +94,12 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public ChannelController<?> player;
     public ChannelManager linker;
     public ModelProvider engine;
-    public StateClient<?> screen;
+    public StateClient<?> appLink;
+    public LauncherScreen screen;
+    public MainWindow screenInfo;
+    public MixerView view;
+    public final BindingGroup bindings = new BindingGroup();
+    public PendingRequest pendingRequest;
     public LinkGroup controller;
     public GainControl history;
     public MacroManager monitor;
@@ -115,7 +127,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         device = globalSettings;
         this.msgQueue = msgQueue;
         storageProvider = storage;
-        new BasicFilter(4, "EventBus");
+        new Logger(4, "EventBus");
         bus = new EventBridge(msgQueue);
         stateMachine = new StateMachine(msgQueue);
         router = new Router(bus, stateMachine, msgQueue);
@@ -127,7 +139,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         stateMachine.addListener(this);
         // Started in the constructor, so posted work runs even before initialize.
         msgQueue.start();
-        bus.addListener(1, this);
+        bus.subscribe(1, this);
     }
 
 
@@ -217,7 +229,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
 
     @Override
     public final StateClient<?> getDisplay() {
-        return screen;
+        return appLink;
     }
 
     @Override
@@ -233,19 +245,21 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         storageProvider.initStorage();
         device.setStorage(storageProvider.getStorage());
         settings.setStorage(storageProvider.getStorage());
+        prefs.setStorage(storageProvider.getStorage());
         // A missing settings file is expected on first run and is ignored; other I/O errors only
         // log a warning, so initialization still continues.
         try {
             device.load();
             settings.load();
+            prefs.load();
         } catch (FileNotFoundException ignored) {
         } catch (IOException e) {
             Logger.warn("MixService", "Could not load global settings: " + e.getMessage());
         }
         AccountSettings proxy = settings;
         // The token is passed on only when a timestamp is set and a token exists.
-        if (proxy.timestamp != 0L && proxy.token != null) {
-            helper.setToken(settings.token);
+        if (proxy.end != 0L && proxy.sid != null) {
+            helper.setSessionId(settings.sid);
         }
     }
 
@@ -274,7 +288,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             msgQueue.post(this::stop);
             msgQueue.post((Runnable) watcher::stop);
             try {
-                msgQueue.join();
+                msgQueue.stopGracefully();
             } catch (InterruptedException ignored) {
             }
         }
@@ -329,7 +343,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
                 // Each linked parameter's model gets this binding as its context before the slots
                 // are cleared.
                 for (Link link : binding.entries) {
-                    ValueModel model = link.getParameter().getModel();
+                    ValueModel model = link.getRange().getModel();
                     if (model != null) {
                         model.setContext(binding);
                     }
@@ -357,14 +371,14 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             midiDriver = null;
         }
 
-        if (screen != null) {
-            screen.onStop();
-            screen = null;
+        if (appLink != null) {
+            appLink.onStop();
+            appLink = null;
         }
 
         if (linker != null) {
             ChannelManager manager = linker;
-            manager.notifier.removeListener(1, manager);
+            manager.notifier.unsubscribe(1, manager);
             manager.clearChannels();
             linker = null;
         }
@@ -409,7 +423,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         }
 
         releaseResources();
-        if (!device.userAppSettings.isAutosaveEnabled()) {
+        if (!device.userAppSettings.isAutosaveDue()) {
             return;
         }
         ChannelController<?> playerRef = player;
@@ -451,7 +465,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public synchronized void startSession(EditContext editContext, ChannelController<?> channelController, ControllerSettings controllerSettings) throws StartException {
         project = editContext;
         try {
-            AppFolder appFolder = StorageManager.accountStorage(storageProvider.profileFolder);
+            AppFolder appFolder = StorageManager.requireReady(storageProvider.profileFolder);
             settingsLoader = new SettingsLoader(appFolder, device, editContext);
         } catch (StorageException ex) {
             Logger.warn("MixService", "Storage not ready!");
@@ -471,7 +485,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         try {
             if (!settingsLoader.restoreLast(playback)) {
                 String lastPreset;
-                if (!settingsLoader.globalSettings.userAppSettings.isAutosaveEnabled()
+                if (!settingsLoader.globalSettings.userAppSettings.isAutosaveDue()
                         && !Strings.isEmpty(lastPreset = settingsLoader.context.presetName.getValue())) {
                     try {
                         settingsLoader.load(lastPreset, playback);
@@ -490,13 +504,13 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         } catch (IOException e) {
             Logger.warn("MixService", "Could not load 'default' settings, try loading manually: " + e.getMessage());
             Logger.warn("MixService", "Autosave temporarily disabled!");
-            device.userAppSettings.disableAutosave();
+            device.userAppSettings.markLayerSavedState();
             settingsLoader.excludeAllFromAutosave();
         } catch (LoadException exc) {
             for (LoadException.Failure failure : exc.failures) {
                 Logger.warn("MixService", "Could not load " + failure.item.getDescriptor().name + " settings: " + failure.cause.getMessage());
                 Logger.warn("MixService", "Autosave temporarily disabled!");
-                device.userAppSettings.disableAutosave();
+                device.userAppSettings.markLayerSavedState();
                 settingsLoader.excludeFromAutosave(failure.item.getKey());
             }
         }
@@ -513,7 +527,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         }
         Tracker tracker = Analytics.getInstance();
         AnalyticsEvent event = new AnalyticsEvent("srv", "consoleCreated");
-        event.put("midi", String.valueOf(device.userAppSettings.getMidiPortCount()));
+        event.put("midi", String.valueOf(device.userAppSettings.getUsbMidi()));
         int rfCount = 0;
         if (fxChain != null) {
             rfCount = fxChain.devices.size();
@@ -523,7 +537,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     }
 
     protected void initScreen(GlobalSettings globalSettings) {
-        screen = new StateClient<>(globalSettings, this);
+        appLink = new StateClient<>(globalSettings, this);
     }
 
     /**
@@ -531,7 +545,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
      * network.
      */
     public void initPlayer(ChannelController<?> channelController, ControllerSettings controllerSettings) {
-        setMidiDriver(device.userAppSettings.getMidiPortCount());
+        setMidiDriver(device.userAppSettings.getUsbMidi());
         if (controllerSettings.offline) {
             return;
         }
@@ -554,14 +568,14 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         // Link settings load from account storage; a missing file or read error leaves the
         // defaults.
         try {
-            AppFolder appFolder = StorageManager.accountStorage(storageProvider.profileFolder);
+            AppFolder appFolder = StorageManager.requireReady(storageProvider.profileFolder);
             controller.store.setFolder(appFolder);
             controller.load();
         } catch (FileNotFoundException ignored) {
         } catch (IOException ignored) {
         }
 
-        history = new AutoGain(channelController, device.userAppSettings.getGainMode());
+        history = new AutoGain(channelController, device.userAppSettings.getReGainState());
         monitor = new MacroManager(this);
         observers.register(monitor);
         settingsLoader.register(monitor);
@@ -636,6 +650,29 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         }
     }
 
+    /**
+     * The launcher screen's back stack, oldest frame first, each frame with its screen id and saved
+     * state; the current screen first saves its state into the top frame.
+     */
+    public ApplicationContext snapshot() {
+        ApplicationContext saved = new ApplicationContext();
+        ConfigList frames = new ConfigList();
+        if (screen != null && screen.view != null) {
+            ScreenManager manager = screen.view.getScreenManager();
+            StateStack stack = manager.getBackStack();
+            synchronized (stack) {
+                if (manager.current != null && stack.hasEntries()) {
+                    manager.current.saveState(stack.frames.peek().state);
+                }
+                for (StateStack.Frame frame : stack.frames) {
+                    frames.add(new ApplicationContext().put("i", frame.id).put("s", frame.state.copy()));
+                }
+            }
+        }
+        saved.put("as", frames);
+        return saved;
+    }
+
     @Override
     public final void onEvent(int eventId, Object payload, Object tag) {
         switch (eventId) {
@@ -654,6 +691,17 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
                 return;
             default:
                 return;
+        }
+    }
+
+    /**
+     * A request that waits for its answer; timing out ends the wait without an answer.
+     */
+    public static final class PendingRequest {
+        public boolean waiting = true;
+
+        public final void timeout() {
+            waiting = false;
         }
     }
 

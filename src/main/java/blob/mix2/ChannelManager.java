@@ -17,7 +17,7 @@ public final class ChannelManager implements blob.defer.EventBridge.EventListene
         this.listeners = new ArrayList();
         this.project = project;
         this.notifier = notifier;
-        notifier.register(1, this);
+        notifier.subscribe(1, this);
     }
 
     public final MixChannel addChannel() {

@@ -82,7 +82,7 @@ public final class ChannelFaderSection extends FaderSectionBuilder<ChannelModule
         // routes and then offsets within a route.
         for (Route route : module.descriptor.routes) {
             SendPanel panel = new SendControl(module, route.channel);
-            for (int i = 0; i < route.channel.count; i++) {
+            for (int i = 0; i < route.channel.length; i++) {
                 sendSlots.add(panel.createSendElement(i));
             }
         }

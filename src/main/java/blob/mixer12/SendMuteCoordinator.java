@@ -23,8 +23,8 @@ public final class SendMuteCoordinator {
      */
     public SendMuteCoordinator(MultibandPlugin source, Channel ref) {
         this.source = source;
-        SendMuteListener[] lsrs = new SendMuteListener[ref.count];
-        for (int i = 0; i < ref.count; i++) {
+        SendMuteListener[] lsrs = new SendMuteListener[ref.length];
+        for (int i = 0; i < ref.length; i++) {
             lsrs[i] = new SendMuteListener(i, source.strips[ref.firstIndex + i]);
         }
 

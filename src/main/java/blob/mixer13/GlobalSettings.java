@@ -28,14 +28,14 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
    private final ChannelController<?> controller;
     public GlobalSettings(TalkbackRouting routing) {
         controller = routing;
-        HandlerRegistry handlers = routing.handlers();
-        ValueModel altSource = routing.params.boolParam("io.altsw", false);
-        routing.handlers().onRemoved(altSource);
+        HandlerRegistry handlers = routing.getRenderContext();
+        ValueModel altSource = routing.bindingFactory.boolParam("io.altsw", false);
+        routing.getRenderContext().onRemoved(altSource);
         addParam("gAlt", altSource).label = "Global Alt Source";
 
-        ValueModel<Boolean> exclusiveSolo = routing.params.boolParam("$ctl.cfg.soloexcl", false);
+        ValueModel<Boolean> exclusiveSolo = routing.bindingFactory.boolParam("$ctl.cfg.soloexcl", false);
         // Every change to exclusive solo is pushed straight to the solo controller.
-        exclusiveSolo.update((value, previous) -> {
+        exclusiveSolo.addListener((value, previous) -> {
             routing.solo.setExclusive(value);
         });
         handlers.onRemoved(exclusiveSolo);
@@ -43,7 +43,7 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
 
         // The stored value is a float sample rate, 48000 by default. Option values carry the real
         // rates, 48000 and 44100, and their indices are 0 and 1.
-        ValueModel clockRate = routing.params.floatParam("$globals.clkrate", 48000.0f, new ChoiceType("Clock", new ChoiceOption[] { new ChoiceOption("48kHz", 0, 48000), new ChoiceOption("44.1kHz", 1, 44100) }));
+        ValueModel clockRate = routing.bindingFactory.floatParam("$globals.clkrate", 48000.0f, new ChoiceType("Clock", new ChoiceOption[] { new ChoiceOption("48kHz", 0, 48000), new ChoiceOption("44.1kHz", 1, 44100) }));
         handlers.onRemoved(clockRate);
         // The float value is wrapped so the clock is exposed as an integer.
         ParameterDef clock = addParam("clock", new FloatToIntConverter(clockRate));
@@ -60,13 +60,13 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
         clockSourceDef.setVisible(false);
 
         addParam("mainLink", new IndexedOptionProperty(createStringParam("cfg.mainlink", "OFF", routing, handlers), new String[] { "OFF", "2", "2-3", "2-4" }, () -> new ChoiceType("Main Bus Link", new ChoiceOption[] { new ChoiceOption("Off", 0, 0), new ChoiceOption("1 > 2", 1, 1), new ChoiceOption("1 > 2-3", 2, 2), new ChoiceOption("1 > 2-4", 3, 3) }))).label = "Main Link";
-        ValueModel dcaMute = routing.params.boolParam("cfg.dcamgrp", true);
+        ValueModel dcaMute = routing.bindingFactory.boolParam("cfg.dcamgrp", true);
         addParam("dcaMg", dcaMute).label = "DCA Mute";
         handlers.onRemoved(dcaMute);
-        ValueModel muteOverride = routing.params.boolParam("$ctl.cfg.muteovr", true);
+        ValueModel muteOverride = routing.bindingFactory.boolParam("$ctl.cfg.muteovr", true);
         addParam("mgOver", muteOverride).label = "MuteGrp / SIP Override";
         handlers.onRemoved(muteOverride);
-        ValueModel startupMute = routing.params.boolParam("$globals.startmute", false);
+        ValueModel startupMute = routing.bindingFactory.boolParam("$globals.startmute", false);
         addParam("mainMute", startupMute).label = "Startup Main Mute";
         handlers.onRemoved(startupMute);
         addParam("soloMode", new IndexedOptionProperty(createStringParam("cfg.solo.mode", "LIVE", routing, handlers), new String[] { "LIVE", "STUDIO", "SIP" }, () -> new ChoiceType("Solo mode", new ChoiceOption[] { new ChoiceOption("Live", 0, 0), new ChoiceOption("Studio", 1, 1), new ChoiceOption("SIP", 2, 2) }))).label = "Solo Mode";
@@ -85,12 +85,12 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
             connectionAttributes.id = port;
             // The label upper-cases the port letter, so port "a" is shown as "AES50 A".
             connectionAttributes.label = "AES50 " + port.toUpperCase();
-            ValueModel haRemote = routing.params.boolParam("$globals.harmt." + port, false);
+            ValueModel haRemote = routing.bindingFactory.boolParam("$globals.harmt." + port, false);
             ParameterDef haRemoteDef = connection.addParam("aesHa", haRemote);
             haRemoteDef.label = "HA Remote";
             haRemoteDef.setVisible(false);
             handlers.onRemoved(haRemote);
-            ValueModel custSync = routing.params.boolParam("$globals.custsync." + port, false);
+            ValueModel custSync = routing.bindingFactory.boolParam("$globals.custsync." + port, false);
             ParameterDef custSyncDef = connection.addParam("aesCs", custSync);
             custSyncDef.label = "Cust Sync";
             custSyncDef.setVisible(false);
@@ -104,9 +104,14 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
      * callers need not do that themselves.
      */
     private static ValueModel<String> createStringParam(String key, String str, TalkbackRouting routing, HandlerRegistry handlers) {
-        ValueModel<String> value = routing.params.stringParam(key, str, new Validator[0]);
+        ValueModel<String> value = routing.bindingFactory.stringParam(key, str, new Validator[0]);
         handlers.onRemoved(value);
         return value;
+    }
+
+    @Override
+    public ValueModel getValue(String name) {
+        return getChild(name).getValueProperty();
     }
 
     @Override

@@ -54,16 +54,16 @@ public final class Oscillator {
          index = i;
          section = routing;
          String replacement = names.name(i);
-         HandlerRegistry handlers = routing.handlers();
-         level = routing.params.floatParam(replacement + ".lvl", 0.0f, new LevelParam());
+         HandlerRegistry handlers = routing.getRenderContext();
+         level = routing.bindingFactory.floatParam(replacement + ".lvl", 0.0f, new LevelParam());
          handlers.onRemoved(level);
-         ValueModel mode = routing.params.stringParam(replacement + ".mode", "SINE", new Validator[0]);
+         ValueModel mode = routing.bindingFactory.stringParam(replacement + ".mode", "SINE", new Validator[0]);
          handlers.onRemoved(mode);
          // "SINE", "PINK" and "WHITE" map to indices 0, 1 and 2, matching the option order in the
          // ChoiceType.
          waveform = new IndexedOptionProperty(mode, new String[] { "SINE", "PINK", "WHITE" }, () -> new ChoiceType("Waveform", new ChoiceOption[] { new ChoiceOption("Sine", 0, 0), new ChoiceOption("Pink Noise", 1, 1), new ChoiceOption("White Noise", 2, 2) }));
 
-         frequency = routing.params.floatParam(replacement + ".f", 0.0f, routing.ranges.frequency);
+         frequency = routing.bindingFactory.floatParam(replacement + ".f", 0.0f, routing.ranges.frequency);
          handlers.onRemoved(frequency);
       }
 
@@ -90,7 +90,7 @@ public final class Oscillator {
          int i = ((IoRouting) section.connection.lookup("routing")).oscChannels[index].id;
 
          // only strips that have at least one routable link
-         List channels = section.filterStrips(r -> r.patch.links.length > 0);
+         List channels = section.getStrips(r -> r.patch.links.length > 0);
          ValueModel<Boolean>[] values = new ValueModel[channels.size()];
 
          for (int j = 0; j < channels.size(); j++) {
@@ -104,7 +104,7 @@ public final class Oscillator {
       public Option<String>[] getSourceNames(ChannelController<?> section) {
          // Uses the same filter as getRoutingParams, so option i names the strip behind routing
          // flag i, as long as both see the same strip list.
-         List list = section.filterStrips(r -> r.patch.links.length > 0);
+         List list = section.getStrips(r -> r.patch.links.length > 0);
          @SuppressWarnings("unchecked")
          Option<String>[] options = new Option[list.size()];
          for (int i = 0; i < list.size(); i++) {

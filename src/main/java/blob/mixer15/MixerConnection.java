@@ -69,11 +69,11 @@ public final class MixerConnection extends MixerConnector implements PacketParse
 
         try {
             // A port of -1 means the address carries none, so the socket keeps its default port.
-            if (addr.port != -1) {
-                link.socket.setPort(addr.port);
+            if (addr.prefixLength != -1) {
+                link.socket.setPort(addr.prefixLength);
             }
             link.state.setState(0);
-            link.state.connect(addr.address);
+            link.state.sendToAll(addr.address);
 
             PortMessage portMessage = new PortMessage(new MessageHeader());
             portMessage.header.typeName = "UM";
@@ -103,10 +103,10 @@ public final class MixerConnection extends MixerConnector implements PacketParse
 
             // Blocks until MixerLink has parsed the console data and set progress to 100; the
             // model read below depends on it.
-            link.state.awaitConnected();
+            link.state.awaitState();
             link.heartbeat.start();
         } catch (TransportException | ConnectAbortedException err) {
-            fail(err.getMessage());
+            reportError(err.getMessage());
             return;
         }
 
@@ -119,7 +119,7 @@ public final class MixerConnection extends MixerConnector implements PacketParse
             }
         }
         if (model == null) {
-            fail("Could not get console model");
+            reportError("Could not get console model");
             return;
         }
 
@@ -128,11 +128,11 @@ public final class MixerConnection extends MixerConnector implements PacketParse
         // A version from discovery takes precedence over the one in the console model.
         String version = info.version != null ? info.version : model.getString("mixer_version", (String) null);
         if (version == null) {
-            fail("Could not get firmware version");
+            reportError("Could not get firmware version");
             return;
         }
         if (id == -1) {
-            fail("Could not map console model: " + name);
+            reportError("Could not map console model: " + name);
             return;
         }
 

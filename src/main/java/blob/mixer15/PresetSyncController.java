@@ -301,6 +301,6 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
   public final void send(byte[] data) {}
   @Override
   public final AddressEntry getFilter() {
-    return new AddressEntry(this.settings.socket.getAddress());
+    return new AddressEntry(this.settings.socket.getRemoteAddress());
   }
 }

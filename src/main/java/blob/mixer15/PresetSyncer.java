@@ -90,7 +90,7 @@ public final class PresetSyncer extends ControlHandle {
           ExtendedBuffer input = new ExtendedBuffer(zbcMsg.payload);
           Object reply;
           // 123 ('{') starts an object, 91 ('[') an array
-          byte marker = input.nextByte();
+          byte marker = input.readByte();
           if (marker == 123) {
             ApplicationContext object = new ApplicationContext();
             parser.readObject(object, input);

@@ -36,7 +36,7 @@ public class ExtendedMixer extends Mixer {
      */
     @Override
 	public final void initialize() {
-		for (int i = 0; i < ((MixerConfig) model).inputs.count; i++) {
+		for (int i = 0; i < ((MixerConfig) model).inputs.length; i++) {
 			for (TapSlot slot : strips[i].sends.slots) {
 				((BoundSlot) slot).bind(this);
 			}

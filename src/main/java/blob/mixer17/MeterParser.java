@@ -24,21 +24,21 @@ public final class MeterParser extends MeterDecoder {
 		Channel[] strips = mixer.strips;
 		reader.wrap(data);
 
-		for (int i = 0; i < inputs.count; i++) {
+		for (int i = 0; i < inputs.length; i++) {
 			readChannel(strips[i], reader);
 		}
 
 		// Bus meters start at byte 512
 		reader.seek(512);
 
-		for (int i = 0; i < buses.count; i++) {
+		for (int i = 0; i < buses.length; i++) {
 			readChannel(strips[buses.offset + i], reader);
 		}
 
 		// Main meters start at byte 640
 		reader.seek(640);
 
-		for (int i = 0; i < mains.count; i++) {
+		for (int i = 0; i < mains.length; i++) {
 			readChannel(strips[mains.offset + i], reader);
 		}
 

@@ -20,7 +20,7 @@ import blob.layout.Slot;
 import blob.tree3.SlotBuilder;
 import blob.level.ChannelLevelSource;
 import blob.meter.LevelSource;
-import blob.meter.MeterGroup;
+import blob.layout.StripGroup;
 import blob.model2.ValueModel;
 import blob.monitor.Monitor;
 import blob.motion.MotionData;
@@ -58,7 +58,7 @@ public class Mixer extends ChannelController {
 			// Copies each bus's current label into the matching route name of every bus selector,
 			// so route names follow renamed buses after a load. Does nothing unless the controller
 			// is running.
-			for (int bus = 0; bus < config.buses.count; bus++) {
+			for (int bus = 0; bus < config.buses.length; bus++) {
 				Channel sourceChannel = strips[config.buses.offset + bus];
 				BusSelector selector = (BusSelector)sourceChannel.controls.get("busCfg");
 				for (int ch = 0; ch < selector.routes.length; ch++) {
@@ -189,7 +189,7 @@ public class Mixer extends ChannelController {
     }
 
     @Override
-    public final List<MeterGroup> loadGroups() {
+    public final List<StripGroup> loadGroups() {
         return new ArrayList<>();
     }
 
@@ -199,7 +199,7 @@ public class Mixer extends ChannelController {
     }
 
     @Override
-    public final ExtensionFactory createFactory() {
+    public final ExtensionFactory createAutomation() {
         return null;
     }
 

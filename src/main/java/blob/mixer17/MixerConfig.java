@@ -21,11 +21,11 @@ public abstract class MixerConfig extends BaseDevice {
 	 * offsets are assigned, so bus offsets follow the inputs.
 	 */
 	protected MixerConfig(int mainCount, int busCount, int auxCount, boolean stBus) {
-		this.inputs.count = mainCount;
-		this.buses.count = busCount;
-		this.extras.count = 0;
-		this.mains.count = 3;
-		this.auxes.count = auxCount;
+		this.inputs.length = mainCount;
+		this.buses.length = busCount;
+		this.extras.length = 0;
+		this.mains.length = 3;
+		this.auxes.length = auxCount;
 		inputs.chain(buses);
 		assignOffsets();
 		this.stereoBus = stBus;

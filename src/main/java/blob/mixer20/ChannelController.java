@@ -57,7 +57,7 @@ import blob.selection.LevelSelection;
 import blob.pan.PanResult;
 import blob.device.Device;
 import blob.mix.ServiceContext;
-import blob.service.TaskRunner;
+import blob.tasks.TaskRunner;
 import blob.wu.Decoder;
 import blob.session.ModelSessionSync;
 import blob.session.SessionSync;
@@ -76,7 +76,7 @@ import blob.taps.TapSlot;
 import blob.tasks.PrimaryMarkerTask;
 import blob.tasks.SecondaryMarkerTask;
 import blob.tree4.ControlBase;
-import blob.tree.ControlEdit;
+import blob.tree4.RootNode;
 import blob.tree4.ParamGroup;
 import blob.views.DefaultViewModel;
 import blob.views.ViewModel;
@@ -118,7 +118,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	private Marker primaryTask;              // primary marker task
 	private Marker secondaryTask;            // secondary marker task
 	public SessionSync sessionManager;
-	public ControlEdit connection;        // root of outbound parameter tree
+	public RootNode connection;        // root of outbound parameter tree
 	private List<Section> sections;                  // current host channel sections
 	public SurroundPanner followController;
 	public ChannelState followSettings;              // solo and selection follow flags
@@ -164,15 +164,15 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	 */
 	public final void start(EditContext pContext, ServiceContext pDeviceConfig, StorageManager pStorage, TaskRunner pTaskRunner) throws ConfigException {
 		this.deviceConfig = pDeviceConfig;
-		this.connection = new ControlEdit(pDeviceConfig.getMsgQueue());
+		this.connection = new RootNode(pDeviceConfig.getMsgQueue());
 
 		config = pContext.settings;
 		try {
 			ParameterDef root = new ParameterParser().parse(context.definition);
-			connection.load(root);
+			connection.setAttributes(root);
 		} catch (IOException e2) {
 			// fall back to an empty channel tree
-			final ParameterDef root = connection.getDefinition();
+			final ParameterDef root = connection.getAttributes();
 			final ParameterDef group = new ParameterDef();
 			group.key = "ch";
 			root.addChild(group);
@@ -195,7 +195,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		if (!buseLegacyFollow) {
 			groups = loadGroups();
 			for (StripGroup group : groups) {
-				channels.addAll(group.inputs);
+				channels.addAll(group.members);
 			}
 			final ControlBase headamp = new ParamGroup();
 			final ParameterDef headampSlot = headamp.getAttributes();
@@ -318,7 +318,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		return new MixerEditorImpl(service);
 	}
 	public final ParameterDef getChannelRoot() {
-		return connection.getDefinition().find("ch.0");
+		return connection.getAttributes().find("ch.0");
 	}
 	/**
 	 * Called at start and on each event 5; exceptions from the session and surround steps are
@@ -329,9 +329,9 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		if (rtaSource != null) {
 			rtaSource.followFlag = new BooleanPreference("rtaFS", device, true);
 		}
-		followSettings.chFollowSolo.set(Boolean.valueOf(device.getBoolean("chFollowSolo", false)), this);
-		followSettings.soloFollowCh.set(Boolean.valueOf(device.getBoolean("soloFollowCh", false)), this);
-		followSettings.soloFollowSof.set(Boolean.valueOf(device.getBoolean("soloFollowSof", false)), this);
+		followSettings.chFollowSolo.update(Boolean.valueOf(device.getBoolean("chFollowSolo", false)), this);
+		followSettings.soloFollowCh.update(Boolean.valueOf(device.getBoolean("soloFollowCh", false)), this);
+		followSettings.soloFollowSof.update(Boolean.valueOf(device.getBoolean("soloFollowSof", false)), this);
 		try {
 			sessionManager.apply(pProps, this);
 		} catch (ApiException e) {
@@ -464,7 +464,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		for (Option<Device> item : source) {
 			final Device slot = item.getValue();
 			if (slot.isSelectable()) {
-				destination.add(Option.of(slot.toString(), item.index));
+				destination.add(Option.of(slot.toString(), item.id));
 			}
 		}
 		return (Option[]) destination.toArray(new Option[0]);
@@ -725,7 +725,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		// Indexes every option, including the main strip and the negative selections, so
 		// getChannelById resolves fader indices used by resolveSlot.
 		for (Option<Device> ch2 : s) {
-			channelMap.put(ch2.index, ch2.getValue());
+			channelMap.put(ch2.id, ch2.getValue());
 		}
 		// Only present strips get their processing attached; absent strips keep their processing
 		// unbound.

@@ -62,7 +62,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		// Key code 32 with alt held opens the secret prompt; every other key falls through
 		// unhandled.
 		if (keyCode == 32 && alt) {
-			new SecretModeDialog(manager).showSecretPrompt();
+			new SecretModeDialog(screenManager).showSecretPrompt();
 			return true;
 		}
 		return false;
@@ -81,8 +81,8 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 
 	@Override
 	public void autoStart() {
-		manager.setTitle("Mixing Station");
-		manager.showMessage(null);
+		screenManager.setTitle("Mixing Station");
+		screenManager.showMessage(null);
 		((MixService) service).bus.subscribe(3, this);
 		initPanel();
 		try {
@@ -131,7 +131,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			// The license host must be set to the matched model before discovery opens, because
 			// the license checks that follow run against that host.
 			if(selected != null) {
-				((LicenseContext) license).setHost(HostBase.createForType(selected.getModelId()));
+				((LicenseContext) context).setHost(HostBase.createForType(selected.getModelId()));
 				MixerEntry entry = new MixerEntry();
 				entry.id = selected.getModelId();
 				entry.name = route.label;
@@ -150,7 +150,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 				openDiscovery(entry);
 			}
 		} catch (IOException e) {
-			Toast.show(manager, "Autostart failed: " + e.getMessage(), 1);
+			Toast.show(screenManager, "Autostart failed: " + e.getMessage(), 1);
 		}
 	}
 
@@ -158,8 +158,8 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		MixerConfig config = ((MixService) service).device.mixerHistory;
 		// The processor factory is created lazily and then kept on the license context, so
 		// repeated initPanel calls reuse it.
-		if(((LicenseContext) license).processors == null) {
-			((LicenseContext) license).processors = new ProcessorFactory.DefaultProcessorFactory(new ScreenServices((LauncherScreen) launcher));
+		if(((LicenseContext) context).processors == null) {
+			((LicenseContext) context).processors = new ProcessorFactory.DefaultProcessorFactory(new ScreenServices((LauncherScreen) app));
 		}
 		NamedInterval placeholder = settingsStore.getVersion();
 		// Dispose the previous panel before it is replaced, since initPanel runs again on every
@@ -167,12 +167,12 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		if (mixerPanel != null) mixerPanel.dispose();
 		// The status is read before the panel is built; code 2 means loading failed, and the error
 		// is shown over the new panel.
-		var licenseStatus = ((LicenseContext) license).getController().getStatus();
-		mixerPanel = new MixerListPanel(manager, config, this, this, this);
+		var licenseStatus = ((LicenseContext) context).getController().getStatus();
+		mixerPanel = new MixerListPanel(screenManager, config, this, this, this);
 		mixerPanel.showStatus(placeholder);
-		manager.activate(mixerPanel);
+		screenManager.activate(mixerPanel);
 		if(licenseStatus.code == 2) {
-			MessageDialog.showError(manager, "License restore", licenseStatus.error.getMessage());
+			MessageDialog.showError(screenManager, "License restore", licenseStatus.error.getMessage());
 		}
 	}
 
@@ -196,14 +196,14 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			try {
 				((MixService) service).device.save();
 			} catch (IOException e) {
-				Toast.show(manager, "Could not save settings: " + e.getMessage(), 0);
+				Toast.show(screenManager, "Could not save settings: " + e.getMessage(), 0);
 			}
 		});
 	}
 
 	@Override
 	public final boolean showWizard() {
-		new SecretModeDialog(manager).showSecretPrompt();
+		new SecretModeDialog(screenManager).showSecretPrompt();
 		return true;
 	}
 
@@ -212,7 +212,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		// Id -1 only shows a message; every other id is a console type, and an editor opens for a
 		// new entry of that type.
 		if(id == -1) {
-			manager.showMessage(manager.getString(77));
+			screenManager.showMessage(screenManager.getString(77));
 		} else
 			openEditor(id);
 	}
@@ -223,7 +223,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	 */
 	public final void onMixerAction(int button, MixerEntry selected) {
 		if(button == 6) {
-			var dialog = new MixerScreen.MixerEditScreen(manager, selected,
+			var dialog = new MixerScreen.MixerEditScreen(screenManager, selected,
 					(id, ig) -> ((MixService) service).device.mixerHistory.entries.remove(selected),
 					(id, entry) -> {
 						if(id == 1)
@@ -238,37 +238,37 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			// License code 2 means loading failed and 0 means still loading; in both cases the
 			// license screen is not opened.
 			if(licenseStatus.code == 2) {
-				new MessageDialog(manager, "Loading your licenses has failed:\n" + licenseStatus.error.getMessage())
-						.setCancelButton("Retry", id -> ((LicenseContext) license).getController().start())
-						.setPositiveButton("Open licenses", id -> manager.showNow(((LicenseContext) license).getScreen(53)))
+				new MessageDialog(screenManager, "Loading your licenses has failed:\n" + licenseStatus.error.getMessage())
+						.setCancelButton("Retry", id -> ((LicenseContext) context).getController().start())
+						.setPositiveButton("Open licenses", id -> screenManager.showNow(((LicenseContext) context).getScreen(53)))
 						.setTitle("License restore")
 						.show();
 				return;
 			}
 			if(licenseStatus.code == 0) {
-				new MessageDialog(manager, "Your licenses are being loaded, please wait")
+				new MessageDialog(screenManager, "Your licenses are being loaded, please wait")
 						.setPositiveButton("Ok", null)
 						.setTitle("License restore")
 						.show();
 				return;
 			}
-			manager.showNow(((LicenseContext) license).getScreen(53));
+			screenManager.showNow(((LicenseContext) context).getScreen(53));
 			return;
 		}
 
-		((LicenseContext) license).setHost(HostBase.createForType(selected.id));
+		((LicenseContext) context).setHost(HostBase.createForType(selected.id));
 		if(button == 2) {
 			ControllerSettings settings = selected.getControllerSettings();
 			// The global bus processing setting overrides the per-entry value before the
 			// configurator starts.
 			settings.busConfig.processing = ((MixService) service).device.busProcessing;
-			var dialog = new MixerConfigurator(manager, (App) app, (LicenseContext) license, settings);
+			var dialog = new MixerConfigurator(screenManager, (App) app, (LicenseContext) context, settings);
 			dialog.start();
 		} else if(button == 1 || button == 5) {
-			if(!((LicenseContext) license).isPro()) {
-				var dialog = new MessageDialog(manager, "No license for this mixer found.\nYou can continue in trial mode, which will disconnect after 10 minutes.");
+			if(!((LicenseContext) context).isPro()) {
+				var dialog = new MessageDialog(screenManager, "No license for this mixer found.\nYou can continue in trial mode, which will disconnect after 10 minutes.");
 				dialog.setTitle("License missing");
-				dialog.setPositiveButton("Buy/import license", id -> manager.showNow(((LicenseContext) license).getScreen(53)));
+				dialog.setPositiveButton("Buy/import license", id -> screenManager.showNow(((LicenseContext) context).getScreen(53)));
 				// Each trial run builds a fresh timeout handler, clears its expired flag and
 				// starts its timer before discovery opens.
 				dialog.setCancelButton("Continue in trial mode", id -> {
@@ -287,12 +287,12 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	}
 
 	private void openDiscovery(MixerEntry entry) {
-		manager.showNow(new DiscoveryScreen((LauncherScreen)launcher, entry));
+		screenManager.showNow(new DiscoveryScreen((LauncherScreen)app, entry));
 	}
 
 	@Override
 	public final void buildMenu(Handles menu) {
-		ScreenManager m = manager;
+		ScreenManager m = screenManager;
 		Handles settings = menu.addGroup("Setup", "gear", 0);
 		settings.addItem(1, "Global", Constants.EMPTY, 0);
 		settings.addItem(6, "Network", Constants.EMPTY, 0);
@@ -319,32 +319,32 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 				manager.game.toggleFullscreen();
 			return true;
 		} else if(id == 12) {
-			var dialog = new AboutDialog(manager);
+			var dialog = new AboutDialog(screenManager);
 			dialog.show();
 			return true;
 		} else if(id == 10) {
-			manager.navigateBack();
+			screenManager.navigateBack();
 			return true;
 		} else if(id == 4) {
-			RestorePanel panel = new RestorePanel(manager);
+			RestorePanel panel = new RestorePanel(screenManager);
 			var dialog = new ExportPopup(panel.context, "Export backup to", panel.new ExportCallback());
 			dialog.show();
 			return true;
 		} else if(id == 5) {
-			RestorePanel panel = new RestorePanel(manager);
+			RestorePanel panel = new RestorePanel(screenManager);
 			panel.showRestoreDialog();
 			return true;
 		} else if(id == 1) {
-			manager.showNow(((LicenseContext) license).getScreen(44));
+			screenManager.showNow(((LicenseContext) context).getScreen(44));
 			return true;
 		} else if(id == 6) {
-			manager.showNow(((LicenseContext) license).getScreen(43));
+			screenManager.showNow(((LicenseContext) context).getScreen(43));
 			return true;
 		} else if(id == 2) {
 			Browser.open(((MixService) service).helper.manualUrl());
 			return true;
 		} else if(id == 3) {
-			manager.showNow(((LicenseContext) license).getScreen(53));
+			screenManager.showNow(((LicenseContext) context).getScreen(53));
 			return true;
 		}
 		return super.onMenuItem(id, item);
@@ -362,12 +362,12 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 
 	@Override
 	public final boolean isUnlocked(MixerFamily brand) {
-		return ((LicenseContext) license).getController().isLicensedFor(brand);
+		return ((LicenseContext) context).getController().isLicensedFor(brand);
 	}
 
 	@Override
 	public final LicenseStatus getLicenseStatus() {
-		return ((LicenseContext) license).getController().getStatus();
+		return ((LicenseContext) context).getController().getStatus();
 	}
 
 	@Override
@@ -384,7 +384,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		HostBase mixer = HostBase.createForType(consoleId);
 		MixerEntry entry = new MixerEntry();
 		entry.id = mixer.getTypeId();
-		MixerEditScreen dialog = new MixerEditScreen(manager, entry, null,
+		MixerEditScreen dialog = new MixerEditScreen(screenManager, entry, null,
 				(type, obj) -> {
 					MixerEntry entry1 = (MixerEntry) obj;
 					int button = type;

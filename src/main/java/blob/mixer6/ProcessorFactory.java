@@ -24,7 +24,7 @@ import blob.params.EqOffsets;
 import blob.params.EqParams;
 import blob.params.FilterParams;
 import blob.params.GateParams;
-import blob.params.ScfChannel;
+import blob.params.ScfParams;
 import blob.processor.ChannelStrip;
 import blob.processor.CompressorIds;
 import blob.processor.DynamicsIds;
@@ -34,8 +34,8 @@ import blob.processor.MeterIds;
 import blob.processor.OffsetIds;
 import blob.processor.ParamLabels;
 import blob.processor.Sidechain;
-import blob.routing.ChannelMap;
-import blob.routing.FxManager;
+import blob.core.ChannelMap;
+import blob.fx.FxManager;
 import blob.rta.RtaControl;
 
 /**
@@ -77,7 +77,7 @@ public class ProcessorFactory extends ChannelFactory<MixerDevice> {
 
    @Override
    public FxManager createFxManager(int i) {
-      return new StatusMessages(super.createFxManager(i));
+      return new StatusMessages(super.createFxManager(i).getModel());
    }
 
    /**
@@ -85,7 +85,7 @@ public class ProcessorFactory extends ChannelFactory<MixerDevice> {
     * other type returns null.
     */
    @Override
-   public final AttenuatorParams createAttenuator(Channel channel, int i, int j) {
+   public final AttenuatorParams createInputModel(Channel channel, int i, int j) {
       if (channel.type == 0) {
          return new AttenuatorParams(createDigitalAttenuatorInput(i, j));
       }
@@ -248,9 +248,9 @@ public class ProcessorFactory extends ChannelFactory<MixerDevice> {
    }
 
    @Override
-   public final ScfChannel createScfGate(Channel channel, int i, int j) {
+   public final ScfParams createScfGate(Channel channel, int i, int j) {
       if (channel == this.device.inputChannel) {
-         String scfGateName = this.getScfGateName(i);
+         String scfGateName = buildScfGateName(i);
          return createTypedChannelAt(scfGateName, j, this.createMeterIds());
       }
       else {

@@ -28,16 +28,16 @@ public final class StateData extends DrBoxIdentification {
       // The ism payload is stored without calling super, so the base class never sees this
       // message.
       if (sysEx.command == 4099) {
-         this.ism = sysEx.data;
+         this.ism = sysEx.payload;
          return true;
       }
       super.parseIdentification(sysEx);
       if (sysEx.command == 4098) {
          // Shorter payloads leave channelBypass and polarityFlip unchanged but still count as
          // handled.
-         if (sysEx.data.length >= 11) {
-            this.channelBypass = sysEx.data[9] != 0;
-            this.polarityFlip = sysEx.data[10];
+         if (sysEx.payload.length >= 11) {
+            this.channelBypass = sysEx.payload[9] != 0;
+            this.polarityFlip = sysEx.payload[10];
          }
          return true;
       }

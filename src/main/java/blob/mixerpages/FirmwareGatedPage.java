@@ -19,8 +19,8 @@ public final class FirmwareGatedPage extends GeneralSetupScreen {
     // A null lookup means the firmware lacks the feature, so the user is warned and sent back
     // before the normal setup runs.
     if (game.firmware.get(ChannelSettings.requiredFeature) == null) {
-      Toast.show(manager, "Update your firmware to use this feature", 1);
-      manager.navigateBack();
+      Toast.show(screenManager, "Update your firmware to use this feature", 1);
+      screenManager.navigateBack();
       return;
     }
     super.onEnter();

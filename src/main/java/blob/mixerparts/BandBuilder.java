@@ -43,12 +43,12 @@ public final class BandBuilder extends SectionBuilder<EqSection, MixerModule> {
          int type;
          // Type 3 is the low cut and type 2 the high cut; both use their own paths.
          if((type = resolver.typeOf(null, i)) == 3) {
-            b.setFreq(bind(mixer.params.cutFreqPath(), styles.cutFormat));
+            b.setFrequency(bind(mixer.params.cutFreqPath(), styles.cutFormat));
             b.setEnabled(bindFlag(mixer.params.cutEnabledPath(), true));
             continue;
          }
          if(type == 2) {
-            b.setFreq(bind(mixer.params.channelPrefix() + ".Hi-Cut.0.Freq", styles.named("hc")));
+            b.setFrequency(bind(mixer.params.channelPrefix() + ".Hi-Cut.0.Freq", styles.named("hc")));
             b.setEnabled(bindFlag(mixer.params.channelPrefix() + ".Hi-Cut.0.BndEnbl", true));
             continue;
          }
@@ -56,7 +56,7 @@ public final class BandBuilder extends SectionBuilder<EqSection, MixerModule> {
          b.setEnabled(bindFlag(mixer.params.bandEnabled(count), true));   // band enable
          ValueModel vm;
          b.setQ(bind(mixer.params.bandQ(count, bandCount), styles.qFormat));
-         b.setFreq(bind(mixer.params.bandFreq(count, bandCount), styles.freqFormat));
+         b.setFrequency(bind(mixer.params.bandFreq(count, bandCount), styles.freqFormat));
          // Shelf mode gives bands only enable, Q and frequency, with no type or slope.
          if(lowCutMode) {
             count++;

@@ -59,13 +59,13 @@ public final class StereoMixerScreen extends Screen
 			AtomicInteger f = new AtomicInteger(0);
 			// split the stereo channels into a left range of leftCount channels and the remaining right range
 			ChannelRange l = new ChannelRange(((MixerLayout) p.layout).stereoChannels);
-			l.count = ((MixerLayout) p.layout).leftCount;
+			l.length = ((MixerLayout) p.layout).leftCount;
 			ChannelRange l1 = new ChannelRange(((MixerLayout) p.layout).stereoChannels);
 			// The right range starts just past the left range and takes the remaining channels;
 			// with 12 stereo channels and leftCount 4, left covers 4 and right starts 4 further on
 			// with 8.
-			l1.start += l.count;
-			l1.count -= l.count;
+			l1.start += l.length;
+			l1.length -= l.length;
 			channels.add(new SlotSource(l, volumeBinding, f, true));
 			channels.add(new SlotSource(l1, volumeBinding, f, false));
 			channels.add(new SlotSource(((MixerLayout) p.layout).auxChannels, volumeBinding, f, true));
@@ -99,12 +99,12 @@ public final class StereoMixerScreen extends Screen
 	@Override
 	public final void onCreate()
 	{
-		manager.setTitle("Console Setup");
-		manager.setSubtitle("Mixer Config");
-		configPage = new StereoConfigPage(manager);
+		screenManager.setTitle("Console Setup");
+		screenManager.showMessage("Mixer Config");
+		configPage = new StereoConfigPage(screenManager);
 		// The channels are built before the page is shown, so it first appears already bound.
 		configPage.buildChannels((AudioDevice) device);
-		manager.show(configPage);
+		screenManager.show(configPage);
 	}
 
 	@Override

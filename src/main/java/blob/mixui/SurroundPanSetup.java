@@ -67,7 +67,7 @@ public final class SurroundPanSetup extends PopupBase {
         for (ChannelGroup entry : sourceSession.model.getGroups()) {
             ChannelGroup output = entry;
             if (!output.children.isEmpty()) {
-                for (Channel ch : sourceSession.getChannels(output)) {
+                for (Channel ch : sourceSession.getStripsForSection(output)) {
                     allOutputs.add(Option.of(ch));
                 }
             }

@@ -197,7 +197,7 @@ public final class FeedbackScreen extends Screen
 			spectrumOptions.setScales(colors, Rta.DB_RANGE);
 
 			// Only channels that have an insert are offered as targets.
-			List<Channel> strips = sourceState.filter(ch ->
+			List<Channel> strips = sourceState.getStrips(ch ->
 			{
 				if(ch.getInsert(sourceState) != null) return true;
 				return false;

@@ -50,7 +50,7 @@ public class SignalSourceMultiplexer {
                 int dstId = (route.id & 0xFF) | (track.kind & 0xFF) << 8;
                 CommandTarget mcmd = new CommandTarget();
                 mcmd.path = blob.labels3.Labels.routePath() +"/" + sourceProperty +"/"+ propertyToRouteTo +"/"+ dstId;
-                dispatcher.send("dsp", mcmd);
+                dispatcher.dispatch("dsp", mcmd);
             } else {
                 // Only source kinds 5 and 11 map onto source ranges. Incoming changes of any other
                 // kind are dropped.
@@ -100,11 +100,11 @@ public class SignalSourceMultiplexer {
                 if (dstNodeProperty == 0) {
                     CommandTarget mcmd = new CommandTarget();
                     mcmd.path = blob.labels3.Labels.routePath() +"/0/0/"+ dstId;
-                    dispatcher.send("dsp", mcmd);
+                    dispatcher.dispatch("dsp", mcmd);
                 } else {
                     CommandTarget mcmd = new CommandTarget();
                     mcmd.path = blob.labels3.Labels.routePath() +"/"+ dstNodeId +"/"+ dstNodeProperty +"/"+ dstId;
-                    dispatcher.send("dsp", mcmd);
+                    dispatcher.dispatch("dsp", mcmd);
                 }
             }
         }
@@ -258,7 +258,7 @@ public class SignalSourceMultiplexer {
         if (dstNodeProperty == 0) {
             CommandTarget mcmd = new CommandTarget();
             mcmd.path = blob.labels3.Labels.clearPath()+"/"+ dstId +"/0/0";
-            dispatcher.send("dsp", mcmd);
+            dispatcher.dispatch("dsp", mcmd);
         } else if (dstNodeProperty == 5 || dstNodeProperty == 11) {
             Channel channel = context.channelAt(src);
             Processor processor = channel.processors()[0];
@@ -287,7 +287,7 @@ public class SignalSourceMultiplexer {
         } else {
             CommandTarget mcmd = new CommandTarget();
             mcmd.path = blob.labels3.Labels.directPath()+"/"+ src +"/0/"+ dstId;
-            dispatcher.send("dsp", mcmd);
+            dispatcher.dispatch("dsp", mcmd);
         }
     }
 

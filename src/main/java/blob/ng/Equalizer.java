@@ -58,10 +58,10 @@ public final class Equalizer extends BaseModule {
 
         ValueModel<Boolean> enabled = b.bind(p + ".eq.on", false);
         setEnabledParam(enabled);
-        r.track(enabled);
+        r.onRemoved(enabled);
 
         mix = b.bind(p + ".eq.mix", 100f, this.settings.mixRange);
-        r.track(mix);
+        r.onRemoved(mix);
 
         // Band properties are keyed 1-based, so rt[0] is p + ".eq.1" and rt[27] is p + ".eq.28";
         // every band starts at 0.
@@ -69,14 +69,14 @@ public final class Equalizer extends BaseModule {
         for(int i=0; i<rt.length; i++) {
             String bandKey = p + ".eq." + (i + 1);
             PropertyFactory g = new PropertyFactory(r, bandKey, 0f);
-            r.track(g);
+            r.onRemoved(g);
             rt[i] = g;
         }
         setRoutes(rt);
 
         if (est != null) {
             ValueModel<String> so = b.bind(p + ".eq.mdl", "STD");
-            r.track(so);
+            r.onRemoved(so);
             IndexedOptionProperty lo = new IndexedOptionProperty(so,
                     MODEL_NAMES,
                     est);

@@ -131,7 +131,7 @@ public final class ChannelStripFactory extends ChannelBuilder<ChannelContext> {
      */
     private void addIndividualStrips(ChannelRange x) {
         ChannelSettings settings=(ChannelSettings)this.settings;
-        for(int i=0;i<x.count;i++) {
+        for(int i=0;i<x.length;i++) {
             ChannelSlot strip=new ChannelSlot(x.offset+i);
 
             strip.setOn(toggle(context.keys.onKey(x,i,0),true));

@@ -3,7 +3,7 @@ package blob.nj;
 import blob.device.DeviceTable;
 import blob.nn.ChannelTable;
 import blob.nn.ExtendedRow;
-import blob.wt.EffectBase;
+import blob.effect.EffectBase;
 
 /**
  * Differs from TalkbackRouting only in the channel table row type.

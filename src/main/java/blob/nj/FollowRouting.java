@@ -6,7 +6,7 @@ import blob.panel4.StatusControls;
 import blob.nm.FollowModel;
 import blob.nn.ChannelTable;
 import blob.nn.FollowRow;
-import blob.options.Option;
+import blob.preferences.PreferenceItem;
 
 import java.util.List;
 
@@ -44,11 +44,11 @@ public class FollowRouting extends ExtendedRouting {
    }
 
    @Override
-   public final List<Option> buildFollowOptions() {
-      List<Option> options;
-      (options = super.buildFollowOptions()).add(new Option("followChSelect", "Follow Mixer CH select", "Follow the currently selected channel of the mixer"));
-      options.add(new Option("mixerFollowChSelect", "Mixer follow App CH", "The mixer channel selection follows the app channel selection"));
-      options.add(new Option("followMixSelect", "Follow SoF select", "Follow the current sends on fader on the mixer"));
+   public final List<PreferenceItem> buildFollowOptions() {
+      List<PreferenceItem> options;
+      (options = super.buildFollowOptions()).add(new PreferenceItem("followChSelect", "Follow Mixer CH select", "Follow the currently selected channel of the mixer"));
+      options.add(new PreferenceItem("mixerFollowChSelect", "Mixer follow App CH", "The mixer channel selection follows the app channel selection"));
+      options.add(new PreferenceItem("followMixSelect", "Follow SoF select", "Follow the current sends on fader on the mixer"));
       return options;
    }
 

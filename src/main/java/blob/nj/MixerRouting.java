@@ -5,7 +5,7 @@ import blob.util.ArrayUtil;
 import blob.device4.Device;
 import blob.model2.ValueModel;
 import blob.cz.SettingsStore;
-import blob.dn.BindingEntry;
+import blob.layout.StripGroup;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.tree3.SlotBuilder;
@@ -18,13 +18,13 @@ import blob.nk.RoutingSceneHandler;
 import blob.wingdevice.WingDevice;
 import blob.wingremote.DefaultNameProvider;
 import blob.device.BaseDevice;
-import blob.wt.EffectBase;
+import blob.effect.EffectBase;
 import blob.decoder.BaseDecoder;
 import blob.pan.PanResult;
 import blob.player.Player;
 import blob.motion.MotionData;
 import blob.xf.ControlSource;
-import blob.xf.SettingsPage;
+import blob.surface.SettingsPage;
 import blob.params.ParameterDef;
 import blob.storage.StorageManager;
 import blob.mix.ServiceContext;
@@ -52,7 +52,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final void initialize(ControllerSettings controllerSettings) throws ConfigException {
+   public final void onConfigure(ControllerSettings controllerSettings) throws ConfigException {
       // The name provider is created before the base initialize runs, so that work can already see
       // this.settings.
       this.settings = this.createSettings();
@@ -91,7 +91,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final void restore(StorageManager storage, blob.edit.EditContext editContext) {
+   public final void onPostLoad(StorageManager storage, blob.edit.EditContext editContext) {
       super.restore(storage, editContext);
       SettingsPage page;
       if ((page = this.connection.getPage(ChannelSettings.preferences)) != null) {
@@ -128,7 +128,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final blob.cn.MixerEditorImpl createEditor(ServiceContext serviceContext) {
+   public final blob.cn.MixerEditorImpl createMeter(ServiceContext serviceContext) {
       return new BaseScreenWrapper(serviceContext);
    }
 
@@ -154,7 +154,7 @@ public class MixerRouting extends ChannelController {
          int tapIndex;
          // With 40 inputs and 8 aux inputs, index 50 becomes tap 2, and any index under 48 gives
          // an empty result.
-         if ((tapIndex = index - (((WingDevice)this.model).inputs.count + ((WingDevice)this.model).auxInputs.count)) >= 0) {
+         if ((tapIndex = index - (((WingDevice)this.model).inputs.length + ((WingDevice)this.model).auxInputs.length)) >= 0) {
             if (channel.isVirtual()) {
                return PanResult.empty();
             }
@@ -187,7 +187,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final blob.ef.SceneHandler createSceneHandler() {
+   public final blob.ef.SceneHandler createBusRouter() {
       return new RoutingSceneHandler(this);
    }
 
@@ -216,17 +216,17 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final List<BindingEntry> createBindings() {
+   public final List<StripGroup> loadGroups() {
       return new ArrayList<>();
    }
 
    @Override
-   public final MotionData createMotionData() {
+   public final MotionData createRtaSource() {
       return new RtaPanel(this);
    }
 
    @Override
-   public final blob.xe.ExtraPanel createExtraPanel() {
+   public final blob.xe.ExtraPanel createAutomation() {
       return null;
    }
 

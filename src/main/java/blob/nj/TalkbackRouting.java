@@ -5,7 +5,7 @@ import blob.panel4.SlotPanel;
 import blob.mixer13.GlobalSettings;
 import blob.mixer13.SoloSection;
 import blob.mixer13.Talkback;
-import blob.wt.EffectBase;
+import blob.effect.EffectBase;
 import blob.params.ParameterDef;
 
 /**
@@ -24,15 +24,15 @@ public class TalkbackRouting extends MixerRouting {
       super.onLoad(editContext);
       if (!editContext.settings.offline) {
          GlobalSettings globalSettings;
-         (globalSettings = new GlobalSettings(this)).definition().position = 27;
+         (globalSettings = new GlobalSettings(this)).getAttributes().position = 27;
          this.connection.register(globalSettings, ChannelSettings.preferences);
          Talkback talkback;
          ParameterDef definition;
-         (definition = (talkback = new Talkback(this)).definition()).title = "Talkback";
+         (definition = (talkback = new Talkback(this)).getAttributes()).title = "Talkback";
          definition.position = 27;
          this.connection.register(talkback, ChannelSettings.ToolbarSettings.tb);
          SoloSection soloSection;
-         (soloSection = new SoloSection(this)).definition().position = 27;
+         (soloSection = new SoloSection(this)).getAttributes().position = 27;
          // Reads a static field through a null-typed cast; no instance is created and no null
          // dereference happens.
          this.connection.register(soloSection, ((ChannelSettings.MonitorSettings)null).monitor);

@@ -4,6 +4,7 @@ import blob.api.ApiException;
 import blob.editor2.Layout;
 import blob.mix.ServiceContext;
 import blob.presets3.WidgetFactory;
+import blob.widget.Widget;
 
 import java.util.List;
 
@@ -22,4 +23,11 @@ public interface ChildContainer {
     void clearChildren();
 
     WidgetFactory createView(ServiceContext context);
+
+    /**
+     * Whether the container lays out the given widgets itself; if not, each is placed by its node.
+     */
+    default boolean acceptsDrop(List<Widget> candidates, float x, float y, float maxWidth, float maxHeight) {
+        return false;
+    }
 }

@@ -70,7 +70,7 @@ public final class LayoutEvent implements ChildContainer {
     public ConfigList toConfigList() {
         ConfigList list = new ConfigList();
         for (BaseNode child : children) {
-            list.add(child.toConfig());
+            list.add(child.getConfig());
         }
         return list;
     }

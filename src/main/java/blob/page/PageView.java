@@ -2,7 +2,7 @@ package blob.page;
 
 import blob.app.LauncherScreen;
 import blob.frame.Frame;
-import blob.util.MenuHost;
+import blob.util.Functions;
 import blob.context.Context;
 import blob.effect.Effect;
 import blob.screen.Screen;
@@ -35,7 +35,7 @@ public final class PageView extends Widget {
         
         // Showing the first screen in the constructor means content may already be chosen before
         // this view is laid out.
-        state.showScreen(screen);
+        state.showNow(screen);
     }
     
     @Override
@@ -169,7 +169,7 @@ public final class PageView extends Widget {
         }
         
         @Override
-        public final void show(final Handler<?, ?, ?> screen, final MenuHost.Callback<Handler<?, ?, ?>> callback) {
+        public final void show(final Handler<?, ?, ?> screen, final Functions.MenuOwner<Handler<?, ?, ?>> callback) {
             // Runs on the main thread, directly or posted, so callers may invoke this from any
             // thread.
             new MainThreadTask(() -> {

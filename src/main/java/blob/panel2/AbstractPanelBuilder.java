@@ -3,8 +3,8 @@ package blob.panel2;
 import blob.api.ApiException;
 import blob.presets3.WidgetFactory;
 import blob.editor2.Layout;
-import blob.node.BaseNode;
-import blob.node.ZoneView;
+import blob.nodes.BaseNode;
+import blob.nodes.LayoutEvent;
 import blob.mix.ServiceContext;
 import blob.widget.Widget;
 
@@ -27,10 +27,10 @@ public abstract class AbstractPanelBuilder {
      * Needs at least one zone; zones[0] is read with no length check, so an empty array throws.
      */
     public final Layout build(Layout layout) throws ApiException {       
-        ZoneView[] zones = layout.getZones();
-        ZoneView primary = zones[0]; 
+        LayoutEvent[] zones = layout.getZones();
+        LayoutEvent primary = zones[0]; 
         
-        WidgetFactory factory = primary.createFactory(context);
+        WidgetFactory factory = primary.createView(context);
         SlotTable slots = new SlotTable(primary);
         
         fillSlots(slots, factory);
@@ -65,9 +65,9 @@ public abstract class AbstractPanelBuilder {
     
         int[] slots = new int[20];
         
-        final ZoneView panel;
+        final LayoutEvent panel;
         
-        public SlotTable(ZoneView panel) {
+        public SlotTable(LayoutEvent panel) {
             this.panel = panel;
             Arrays.fill(slots, -1);
         }

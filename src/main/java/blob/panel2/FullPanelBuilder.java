@@ -64,7 +64,7 @@ public final class FullPanelBuilder extends AbstractPanelBuilder {
     @Override
     protected final void bindRenderers(Layout layout, SlotTable slots) {
         // Compact renderer on the primary zone, full renderer on the secondary.
-        layout.settings.mode = 1;
+        layout.settings.orientation = 1;
         layout.primaryZone.listener = new CompactLayerRenderer(slots);
         layout.secondaryZone.listener = new FullLayerRenderer(slots);
     }

@@ -10,8 +10,8 @@ import blob.layout3.ScopeNode;
 import blob.presets3.WidgetFactory;
 import blob.editor2.CanvasListener;
 import blob.editor2.Layout;
-import blob.node.BaseNode;
-import blob.node.ZoneView;
+import blob.nodes.BaseNode;
+import blob.nodes.LayoutEvent;
 import blob.mix.ServiceContext;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
@@ -32,15 +32,15 @@ public final class SimplePanelBuilder {
 
     public final Layout build(Layout layout) throws ApiException {
         
-        ZoneView[] zones = layout.getZones();
+        LayoutEvent[] zones = layout.getZones();
         
         final int n = zones.length;
         WidgetFactory factory;
 
         for (int i = 0; i < 2; i++) {
             
-            ZoneView p = zones[i];
-            factory = p.createFactory(context);
+            LayoutEvent p = zones[i];
+            factory = p.createView(context);
             
             p.addItem(factory.builderFor(WidgetFactory.findType("mixer")).build());
             // The casts fail at build time if the factory returns a different node type.
@@ -52,7 +52,7 @@ public final class SimplePanelBuilder {
             }
         }
         
-        layout.settings.mode = 1;
+        layout.settings.orientation = 1;
         layout.primaryZone.listener = new SimpleAltRenderer();
         layout.secondaryZone.listener = new SimpleLayerRenderer();
         return layout;

@@ -68,22 +68,22 @@ public final class PanelController extends BaseDecoder {
 		}
 		// Only the first 24 inputs are in the leading block of opWrite; any beyond that are read
 		// after the bus block.
-		this.firstCount = Math.min(layout.inputs.count, 24);
-		if (layout.inputs.count > 24) {
-			this.extraCount = layout.inputs.count - 24;
+		this.firstCount = Math.min(layout.inputs.length, 24);
+		if (layout.inputs.length > 24) {
+			this.extraCount = layout.inputs.length - 24;
 		}
 		this.busStart = layout.busses.start;
-		this.busEnd = busStart + layout.busses.count;
+		this.busEnd = busStart + layout.busses.length;
 		this.slotStart = layout.slots.start;
-		this.slotEnd = slotStart + layout.slots.count + layout.extraSlots.count;
+		this.slotEnd = slotStart + layout.slots.length + layout.extraSlots.length;
 		this.eqStart = layout.eqs.start;
-		this.eqEnd = eqStart + layout.eqs.count;
+		this.eqEnd = eqStart + layout.eqs.length;
 		this.fxStart = layout.fxs.start;
-		this.fxEnd = fxStart + layout.fxs.count;
+		this.fxEnd = fxStart + layout.fxs.length;
 		this.returnStart = layout.returns.start;
-		this.returnCount = layout.returns.count;
+		this.returnCount = layout.returns.length;
 		this.trackStart = layout.tracks.start;
-		this.trackCount = layout.tracks.count;
+		this.trackCount = layout.tracks.length;
 	}
 
 	@Override
@@ -102,18 +102,18 @@ public final class PanelController extends BaseDecoder {
 			frameCounter = 0;
 			this.writer.setBuffer(buf);
 			//toggles
-			syncToggles(0, 32, layout.inputs.count);
-			syncToggles(busStart, 3, layout.busses.count);
-			syncToggles(returnStart, 4, layout.returns.count);
-			syncToggles(slotStart, 7, layout.slots.count + layout.extraSlots.count);
+			syncToggles(0, 32, layout.inputs.length);
+			syncToggles(busStart, 3, layout.busses.length);
+			syncToggles(returnStart, 4, layout.returns.length);
+			syncToggles(slotStart, 7, layout.slots.length + layout.extraSlots.length);
 			syncToggles(layout.lineInput.start, 1, 1);
-			syncToggles(eqStart, 4, layout.eqs.count);
-			syncToggles(fxStart, 2, layout.fxs.count);
+			syncToggles(eqStart, 4, layout.eqs.length);
+			syncToggles(fxStart, 2, layout.fxs.length);
 			// These bits are consumed only to keep the later groups aligned.
 			writer.readBit(); writer.readBit(); // two bits not mapped to channels
 			syncToggles(trackStart, 4, trackCount);
 			writer.skipBytes(1);
-			syncToggles(layout.outputs.start, 4, layout.outputs.count);
+			syncToggles(layout.outputs.start, 4, layout.outputs.length);
 			return;
 		}
 		if (code == opPanel) {

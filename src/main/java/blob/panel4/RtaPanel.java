@@ -37,7 +37,7 @@ public final class RtaPanel
         final HandlerRegistry focus ;
         final ValueModel<Integer> follow ;
 
-        (focus = root.registry()).onRemoved(
+        (focus = root.getRenderContext()).onRemoved(
             follow = root.bindingFactory
                 .bind( "cfg.rta.rtasrc", 1 ) ) ;
 
@@ -60,7 +60,7 @@ public final class RtaPanel
         for( final ChannelGroup group : controller.model.groups() ) {
             // VCA groups (type 8) are not offered as sources
             if( group.channelId != 8 ) {
-                for( final Channel channel : controller.channelsIn( group ) ) {
+                for( final Channel channel : controller.getStripsForSection( group ) ) {
                     // Source numbers are 1-based across the numbered groups in order. For example,
                     // if mic inputs have 40 channels and other inputs 8, the first sub mix gets
                     // 49.

@@ -147,7 +147,7 @@ public final class SlotPanel
                 release() ;
             }
             else {
-                this.source = model.channels[ value ] ;
+                this.source = model.strips[ value ] ;
                 setAssignment( 1 , origin ) ;
             }
             });
@@ -261,7 +261,7 @@ public final class SlotPanel
             final ValueModel<Integer> selector ;
 
             (selector = (binding = (target =
-                    model.channels[ i ] ).params.binding(
+                    model.strips[ i ] ).params.binding(
                         ParamIds.Keys.routeKey ))
                             .value( ParamIds.assignment ) )
                 .addListener(

@@ -97,7 +97,7 @@ public final class StatusControls
             final FollowRouting node )
     {
         final HandlerRegistry focus
-            = node.registry() ;
+            = node.getRenderContext() ;
 
         /*
          * Build selection index binding.

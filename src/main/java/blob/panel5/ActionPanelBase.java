@@ -7,7 +7,7 @@ import blob.effect.Effect;
 import blob.frame.Frame;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
-import blob.node.BaseNode;
+import blob.nodes.BaseNode;
 import blob.settings.ConfigGroup;
 import blob.stage.ScreenManager;
 import blob.config.ApplicationContext;
@@ -28,7 +28,7 @@ public abstract class ActionPanelBase extends Effect {
 
     public void attachOwner(BaseNode node) {
         this.owner = node;
-        this.settings = node.save();
+        this.settings = node.writeConfig();
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class ActionPanelBase extends Effect {
         @Override
         public final void attachOwner(BaseNode node) {
             super.attachOwner(node);
-            final ConfigGroup actionList = node.buildConfig(node.save());
+            final ConfigGroup actionList = node.buildConfigs(node.writeConfig());
             new MainThreadTask(() -> {
                 // Removes the view from an earlier attach so repeated attaches do not stack
                 // widgets.

@@ -5,7 +5,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.button.IndexedButton;
 import blob.editors.Chooser;
-import blob.dialog.Dialogs;
+import blob.ui3.MessageDialog;
 import blob.context.Context;
 import blob.effect.Effect;
 import blob.layout6.ListLayout;
@@ -117,7 +117,7 @@ public final class ChannelStripPanel extends Effect implements Attachable {
             // Creation is capped at 30 presets, counted by the registered strip views.
             int count = presetStore.layoutManager.chStripPanels.size();
             if (count >= 30) {
-                Dialogs.showError(context, "Too many presets", "You're reached the preset limit, please remove old presets").show();
+                MessageDialog.showError(context, "Too many presets", "You're reached the preset limit, please remove old presets").show();
                 return;
             }
             // The strips are copied item by item so editing the new preset does not touch the

@@ -45,14 +45,14 @@ public class ConsoleParam extends BaseParam {
     public final SettingsList<TreeNode> getParams() {
         SettingsList<TreeNode> params = super.getParams();
         ChannelController controller = this.services.getConsole();
-        ParameterDef attributes = controller.root.getAttributes();
+        ParameterDef attributes = controller.connection.getAttributes();
         ParameterTree copy = new ParameterTree();
         // A fresh tree filled with the root's attribute children lets channel and fx branches be
         // removed without changing the console's own tree.
         copy.getChildren().putAll(attributes.getChildren());
         copy.removeChild("ch");
         copy.removeChild("fx");
-        TreeNode tree = ChannelParam.buildTree(copy, controller.root);
+        TreeNode tree = ChannelParam.buildTree(copy, controller.connection);
         // If nothing is left after the removal, no Value picker is offered at all.
         if (tree == null) {
             return params;

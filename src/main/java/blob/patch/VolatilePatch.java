@@ -19,7 +19,7 @@ import java.util.List;
 public final class VolatilePatch extends MotionData {
     public VolatilePatch(ChannelHost host) {
         super(host, 128);
-        ParamBuilder params = host.params;
+        ParamBuilder params = host.values;
         ChannelController controller = host;
         NodeGroup group = new NodeGroup<>("", 0);
         Channel[] channels = new Channel[]{controller.model.mainInputs, controller.model.mainOutputs, controller.model.fxOutputs, controller.model.returnInputs};

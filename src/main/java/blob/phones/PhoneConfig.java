@@ -27,39 +27,39 @@ public final class PhoneConfig extends BaseDevice {
         // any other value gets one from column 2.
         if (tpe == 2) {
             startCol = 0;
-            phoneType.count = 1;
+            phoneType.length = 1;
         } else if (tpe == 1) {
             startCol = 0;
-            phoneType.count = 2;
+            phoneType.length = 2;
         } else {
             startCol = 2;
-            phoneType.count = 1;
+            phoneType.length = 1;
         }
         // Variant 2 has 10 inputs in 3 rows; every other variant has 16 in 4 rows.
         if (tpe == 2) {
-            inputs.count = 10;
+            inputs.length = 10;
             rowCount = 3;
         } else {
-            inputs.count = 16;
+            inputs.length = 16;
             rowCount = 4;
         }
 
-        stereoInputs.count = 4;
+        stereoInputs.length = 4;
         stereoInputs.stereo = true;
 
         returns.stereo = true;
         returns.width = 4;
         if (tpe == 2) {
-            returns.count = 2;
+            returns.length = 2;
         } else {
-            returns.count = 4;
+            returns.length = 4;
         }
         fxBuses.width = 4;
         // FX buses always match the return count: 2 for variant 2, otherwise 4.
-        fxBuses.count = returns.count;
+        fxBuses.length = returns.length;
 
-        auxBuses.count = 6;
-        mainBus.count = 1;
+        auxBuses.length = 6;
+        mainBus.length = 1;
         mainBus.stereo = true;
 
         inputs.addRoute(auxBuses);
@@ -71,7 +71,7 @@ public final class PhoneConfig extends BaseDevice {
 
         // DCA groups stay at their inherited count unless the "dcaGrp" setting is true.
         if (effect.getSettings().getBoolean("dcaGrp", false)) {
-            dcaGroups.count = 4;
+            dcaGroups.length = 4;
         }
         // Must run last, since it reads the counts and routes set above.
         setup();
@@ -96,7 +96,7 @@ public final class PhoneConfig extends BaseDevice {
     @Override
     public final int getChannelCount() {
         // Phones are not in the inherited total, so their count is added here, e.g. 1 or 2.
-        return super.getChannelCount() + phoneType.count;
+        return super.getChannelCount() + phoneType.length;
     }
 
     @Override

@@ -25,4 +25,11 @@ public final class Platform {
     public static boolean isCoreProfile() {
         return Gdx.graphics.isGL30Available();
     }
+
+    /**
+     * Whether multicast sockets are left unbound to an interface: Android picks it by itself.
+     */
+    public static boolean skipsInterfaceBinding() {
+        return getType() == PlatformType.Android;
+    }
 }

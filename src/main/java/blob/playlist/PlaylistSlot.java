@@ -49,13 +49,13 @@ public class PlaylistSlot extends Screen {
 		// An index outside the player array, whether restored or passed in, cannot be shown, so
 		// the screen backs out instead of throwing.
 		if ( this.index < 0 || this.index >= players.length) {
-			manager.navigateBack();
+			screenManager.navigateBack();
 			return;
 		}
 
 		this.current = players[this.index];
-		manager.setTitle(current.deviceName());
-		manager.showMessage((String) null);
+		screenManager.setTitle(current.deviceName());
+		screenManager.showMessage((String) null);
 
 		// Tabs list every player, so the panel is built once per visible period and only rebound
 		// when the index changes; onHide drops it so a fresh set is made next time.
@@ -67,12 +67,12 @@ public class PlaylistSlot extends Screen {
 				tabs[i] = new Tab(67, players[i].deviceName())
 						.with("plyIdx", i);
 			}
-			panel = new SlotPanel(manager,tabs);
+			panel = new SlotPanel(screenManager,tabs);
 		}
 
 		panel.background.bind(this.current);
 
-		manager.activate(panel);
+		screenManager.activate(panel);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package blob.plugin;
 
 import blob.param.ParamBuilder;
 import blob.binding.BaseChannelBinding;
-import blob.channels.ChannelGroupBinding;
+import blob.layout.StripGroup;
 import blob.convert.StringConverter;
 import blob.mixer20.ChannelController;
 import blob.decoder.BaseDecoder;
@@ -67,13 +67,13 @@ public final class MultibandPlugin extends ChannelController
    }
 
    @Override
-   public final void createMeter(ControllerSettings settings)
+   public final void onConfigure(ControllerSettings settings)
          throws ConfigException
    {
       // The codec must exist before the superclass setup runs, since onLoad and other bindings
       // read paramBuilder afterwards.
       this.paramBuilder = new PathCodec(this);
-      super.createMeter(settings);
+      super.onConfigure(settings);
    }
 
    @Override
@@ -186,7 +186,7 @@ public final class MultibandPlugin extends ChannelController
    }
 
    @Override
-   public final java.util.List<ChannelGroupBinding> loadGroups()
+   public final java.util.List<StripGroup> loadGroups()
    {
       return new ArrayList();
    }
@@ -198,7 +198,7 @@ public final class MultibandPlugin extends ChannelController
    }
 
    @Override
-   public final FeatureFactory createFactory()
+   public final FeatureFactory createAutomation()
    {
       return null;
    }

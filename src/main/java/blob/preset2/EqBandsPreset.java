@@ -21,7 +21,7 @@ import blob.effect.Bypassable;
 import blob.effect.EffectHost;
 import blob.effect.ModeControl;
 import blob.interp.Interpolator;
-import blob.module.ModuleHost;
+import blob.preset.PresetModule;
 import blob.mixer19.ProcessingStage;
 import blob.tree4.Icons;
 import blob.tree4.Node2;
@@ -115,7 +115,7 @@ final class EqBandsPreset extends Module
 		}
 	}
 	
-	protected EqBandsPreset(ModuleHost moduleHost, String presetName, String moduleName,
+	protected EqBandsPreset(PresetModule moduleHost, String presetName, String moduleName,
 			ObservableRegistry.Index<Pair<EffectHost, ModeControl>, Channel> channelIndex)
 	{
 		super(moduleHost, presetName, moduleName);
@@ -186,7 +186,7 @@ final class EqBandsPreset extends Module
 			
 			// Same exclusion for preamp paths, which carry no "peq.bands" prefix.
 			preampCollector.addExclude("\\d+\\." + ParamIds.bands.value);
-			walkerFor(Icons.of("preamp", "filter"))
+			createWalker(Icons.of("preamp", "filter"))
 			.walk(channel.connection, (director, path, node) -> {
 				preampCollector.addParam(preamp, director, path);
 				return true;
@@ -212,7 +212,7 @@ final class EqBandsPreset extends Module
 		}
 		
 		if (preset != null)
-			presetStore.put(presetKeys[0], preset);
+			data.put(presetKeys[0], preset);
 	}
 	
 	private void applyPreampFilters(final ApplicationContext channelData, final Channel channel)
@@ -236,13 +236,13 @@ final class EqBandsPreset extends Module
 		}
 
 		final int count = Math.min(filterSlots.length, filterCount);
-		final FilteredWalker<Node2> walker = walkerFor(Icons.of("preamp", "filter"));
+		final FilteredWalker<Node2> walker = createWalker(Icons.of("preamp", "filter"));
 		final ItemCollector collector = new ItemCollector<>();
 		
 		walker.walk(channel.connection, collector);
 		// Reset before applying so the flag reflects only this preamp pass.
-		changed = false;
-		applyValues(collector.items, preampData);
+		stopped = false;
+		applySorted(collector.items, preampData);
 		applyBandFilters(filterData, count, 
 				channel.fxProcessor.entries);
 	}

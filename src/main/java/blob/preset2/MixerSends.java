@@ -9,7 +9,7 @@ import blob.errors.LoadException;
 import blob.pan.PanResult;
 import blob.preset.ChangeTracker;
 import blob.preset.ConsolePreset;
-import blob.preset.PresetException;
+import blob.section.RestoreException;
 import blob.params.ParameterDef;
 import blob.settings.ControllerSettings;
 import blob.tree4.Node2;
@@ -38,7 +38,7 @@ public final class MixerSends extends ConsolePreset {
             final ApplicationContext send = new ApplicationContext();
             send.put("name", ch.toString());
             send.put("chIdx", ch.ids.index);
-            final PanResult result = console.getSend(ch, channelIndex);
+            final PanResult result = console.resolveFader(ch, channelIndex);
             // Strips without a send to this target are left out, so list positions differ from
             // strip indices; chIdx keeps the real index.
             if (!result.isEmpty()) {
@@ -49,7 +49,7 @@ public final class MixerSends extends ConsolePreset {
             }
         }
 
-        final Channel bus = console.getBus(channelIndex);
+        final Channel bus = console.getActiveStrip(channelIndex);
         // With no bus, sends are neither saved nor replace earlier data.
         if (bus == null) return;
         final ChannelSections cps = new ChannelSections(this.console);
@@ -61,7 +61,7 @@ public final class MixerSends extends ConsolePreset {
         data.put("sends", sends);
     }
 
-    public final void loadSends(int index, final int flags) throws PresetException {
+    public final void loadSends(int index, final int flags) throws RestoreException {
         errors.clear();
         warnings.clear();
         log.clear();
@@ -69,7 +69,7 @@ public final class MixerSends extends ConsolePreset {
         final ConfigList sends = data.getList("sends");
         if (sends == null) {
             errors.add("No sends in preset");
-            throw new PresetException(errors, warnings);
+            throw new RestoreException(errors, warnings);
         }
         final int size = sends.size();
         if (size > console.strips.length)
@@ -82,7 +82,7 @@ public final class MixerSends extends ConsolePreset {
                 final ApplicationContext a = sends.getContext(i);
                 if (a == null) {
                     errors.add("Invalid preset data");
-                    throw new PresetException(errors, warnings);
+                    throw new RestoreException(errors, warnings);
                 }
                 // Entries without chIdx fall back to their list position.
                 final int r = a.getInt("chIdx", i);
@@ -91,7 +91,7 @@ public final class MixerSends extends ConsolePreset {
                     continue;
                 }
                 final Channel ch = console.strips[r];
-                final PanResult result = console.getSend(ch, index);
+                final PanResult result = console.resolveFader(ch, index);
                 if (result.isEmpty()) continue;
                 try {
                     if (result.level != null)
@@ -116,7 +116,7 @@ public final class MixerSends extends ConsolePreset {
 		if (busPreset != null && (!s.limited || s.access.allowed)) {
 			if (busPreset.getContext("consoleMeta") == null)
 				busPreset.put("consoleMeta", data.getContext("consoleMeta"));
-			final Channel bus = console.getBus(index);
+			final Channel bus = console.getActiveStrip(index);
 			final ChannelSections cps = new ChannelSections(this.console);
 			try {
 				cps.read(busPreset);
@@ -127,7 +127,7 @@ public final class MixerSends extends ConsolePreset {
 
         // Only warnings throw here; errors were already thrown above.
         if (!warnings.isEmpty())
-            throw new PresetException(errors, warnings);
+            throw new RestoreException(errors, warnings);
     }
 
     @Override

@@ -11,7 +11,7 @@ import blob.mixer.MixerFamily;
 import blob.model.MixerModel;
 import blob.dw.ParamIds;
 import blob.preset.ChangeTracker;
-import blob.preset.PresetException;
+import blob.section.RestoreException;
 import blob.preset.PresetModule;
 import blob.params.ParameterDef;
 import blob.async.TaskQueue;
@@ -64,8 +64,8 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
 		errors.clear();
         warnings.clear();
 		processChannel(channel);
-        // Warnings alone also throw, so callers see them through PresetException.
-        if (!(errors.isEmpty() && warnings.isEmpty())) throw new PresetException(errors, warnings);
+        // Warnings alone also throw, so callers see them through RestoreException.
+        if (!(errors.isEmpty() && warnings.isEmpty())) throw new RestoreException(errors, warnings);
     }
 
 	protected void processChannel(final Channel channel) throws ApiException, TimeoutException {
@@ -171,7 +171,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
         try {
             // Pending queue work must finish first so its changes are not taken for preset-induced
             // changes; at most 15 seconds.
-            q.awaitEmpty(15000L);
+            q.awaitIdle(15000L);
         } catch (final InterruptedException e) {
             throw new TimeoutException("Queue did not empty within time");
         }
@@ -212,7 +212,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
     }
 
     @Override
-    public final void valueChanged(final Node2 node, final String id, final Object value) {
+    public final void onValueChanged(final Node2 node, final String id, final Object value) {
         // Any change on the tracked root, including one caused by this module's own writes,
         // triggers another pass.
         stopped = true;

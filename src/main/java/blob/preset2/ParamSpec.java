@@ -24,8 +24,8 @@ public final class ParamSpec {
         this.type = type;
     }
 
-    /** Param with a custom {@link SendsPreset.SendMapper}. */
-    ParamSpec(String name, ValueModel type, SendsPreset.SendMapper factory) {
+    /** Param with a custom {@link PresetModule.ValueMapper}. */
+    ParamSpec(String name, ValueModel type, PresetModule.ValueMapper factory) {
         this.name = name;
         this.type = type;
         this.factory = factory;

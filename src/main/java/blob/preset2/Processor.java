@@ -3,7 +3,7 @@ package blob.preset2;
 import blob.channel.Channel;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
-import blob.preset.PresetException;
+import blob.section.RestoreException;
 import java.util.ArrayList;
 import lombok.SneakyThrows;
 
@@ -31,15 +31,15 @@ public interface Processor {
 		@Override
 		@SneakyThrows
 		public void process2(final Channel channel) {
-			final PresetException e = new PresetException(new ArrayList<>(), new ArrayList<>());
+			final RestoreException e = new RestoreException(new ArrayList<>(), new ArrayList<>());
 	        ApiException api = null;
 	        for (final Processor p : processors)
 	            try {
 	                p.process2(channel);
 	            } catch (final Exception ex) {
 	                // processors throw these without declaring them
-	                if (ex instanceof PresetException) {
-	                    final PresetException sub = (PresetException) ex;
+	                if (ex instanceof RestoreException) {
+	                    final RestoreException sub = (RestoreException) ex;
 	                    e.errors.addAll(sub.errors);
 	                    e.warnings.addAll(sub.warnings);
 	                } else if (ex instanceof ApiException) {

@@ -1,22 +1,22 @@
 package blob.preset2;
 
-import blob.module.ModuleHost;
+import blob.preset.PresetModule;
 import blob.tree4.Node2;
 import blob.walk.FilteredWalker;
 
 final class RoutingPreset extends Module
 {
 
-	RoutingPreset(ModuleHost moduleHost)
+	RoutingPreset(PresetModule moduleHost)
 	{
 		super(moduleHost, "routing", null);
 	}
 
 	@Override
-	public final FilteredWalker<Node2> walkerFor(String base)
+	public final FilteredWalker<Node2> createWalker(String base)
 	{
 		final FilteredWalker<Node2> walker
-			= super.walkerFor(base);
+			= super.createWalker(base);
 		
 		walker.addExclusion((name, node) -> {
 				// Same rule as sends, with type 14 as the marked node type.

@@ -1,7 +1,7 @@
 package blob.preset2;
 
 import blob.preset.PresetModule;
-import blob.clrouting.NamedTab;
+import blob.tabs.NamedTab;
 import blob.util.ObservableRegistry;
 
 public final class Section extends NamedTab {

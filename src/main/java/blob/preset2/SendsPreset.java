@@ -14,7 +14,7 @@ import blob.channel.Channel;
 import blob.routing5.ChannelList;
 import blob.layout.ChannelRange;
 import blob.assign.Assignment;
-import blob.module.ModuleHost;
+import blob.preset.PresetModule;
 import blob.mixer19.Stage;
 import blob.tree4.Icons;
 import blob.tree4.Node2;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeoutException;
 
 final class SendsPreset extends Module
 {
-	SendsPreset(ModuleHost moduleHost)
+	SendsPreset(PresetModule moduleHost)
 	{
 		super(moduleHost, "sends", null);
 	}
@@ -46,7 +46,7 @@ final class SendsPreset extends Module
 		for (Pair<TapSlot, String> tap : findSendSlots(channel)) {
 			for (ParamSpec param : tapSettings(tap.first, tap.second)) {
 				// Every send parameter is stored under its path with a default of 0.
-				setValue(genericData, param.name, param.type, 0);
+				storeParam(genericData, param.name, param.type, 0);
 			}
 		}
 	}
@@ -97,7 +97,7 @@ final class SendsPreset extends Module
 		return slots;
 	}
 	
-	static final class TapResolver implements ModuleHost.Function
+	static final class TapResolver implements PresetModule.ValueMapper
 	{
 		private final ValueModel<Integer> tapParam;
 		
@@ -188,10 +188,10 @@ final class SendsPreset extends Module
 	}
 	
 	@Override
-	public final FilteredWalker<Node2> walkerFor(String path)
+	public final FilteredWalker<Node2> createWalker(String path)
 	{
 		final FilteredWalker<Node2> walker
-			= super.walkerFor(path);
+			= super.createWalker(path);
 		
 		walker.addExclusion((name, node) -> {
 				// Nodes of type 6 and hidden nodes are marked by this exclusion; all other nodes

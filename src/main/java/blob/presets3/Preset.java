@@ -114,7 +114,7 @@ public interface Preset extends Described
             if (n == null) return null;
             // Binding to the host happens only after the node exists. Callers then receive either
             // a bound node or null.
-            n.bind(fac.host);
+            n.attach(fac.host);
             return n;
         }
 

@@ -45,7 +45,7 @@ public final class WidgetFactory
         if (type == null) return null;
         BaseNode n = builderFor(findType(type)).build();
         if (n == null) return null;
-        n.load(config, view);
+        n.loadConfig(config, view);
         return n;
     }
 

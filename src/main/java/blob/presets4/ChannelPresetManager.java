@@ -36,7 +36,7 @@ public class ChannelPresetManager implements Slotted {
         // Address fields are 17, 7, the preset id, 0 and the slot. The command is sent on the
         // "dsp" channel.
         command.path = PathText.format(17, 7, presetId, 0, slot);
-        this.context.getRegistry().send("dsp", command);
+        this.context.getRenderContext().dispatch("dsp", command);
     }
 
     private int getCount() {

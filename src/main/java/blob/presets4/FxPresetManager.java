@@ -96,7 +96,7 @@ public class FxPresetManager implements Slotted, PresetStore {
             final CommandTarget command = new CommandTarget();
             // Address fields are 17, 9, the port, 0 and the preset index.
             command.path = PathText.format(17, 9, port, 0, packetNum);
-            this.host.getRegistry().send("dsp", command);
+            this.host.getRenderContext().dispatch("dsp", command);
         }
     }
 

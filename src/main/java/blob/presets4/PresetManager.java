@@ -59,7 +59,7 @@ public class PresetManager implements Slotted, PresetStore {
         value.type = 5;
         value.name = name;
         value.index = index;
-        this.host.getRegistry().send("sPrs", value);
+        this.host.getRenderContext().send("sPrs", value);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PresetManager implements Slotted, PresetStore {
         // Address fields are 17, the command code, the value, 0 and the index. The command is sent
         // on the "dsp" channel.
         command.path = PathText.format(17, nop, value, 0, index);
-        this.host.getRegistry().send("dsp", command);
+        this.host.getRenderContext().dispatch("dsp", command);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PresetManager implements Slotted, PresetStore {
         sPrs.type = ordinal;
         sPrs.name = value;
         sPrs.index = index;
-        this.host.getRegistry().send("sPrs", sPrs);
+        this.host.getRenderContext().send("sPrs", sPrs);
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class SceneBank extends AbstractSceneBank implements SceneStore {
         // registry supplied to the constructor.
         this.selected = host.bindingFactory.create("15/13/0/0", 0);
         this.mode = host.bindingFactory.create("15/12/0/0", 0);
-        handlers.register(this.mode);
-        handlers.register(this.selected);
+        handlers.onRemoved(this.mode);
+        handlers.onRemoved(this.selected);
         for (int i = 0; i < 100; ++i) {
             this.slots.add(new PresetSlot(i));
         }
@@ -66,7 +66,7 @@ public final class SceneBank extends AbstractSceneBank implements SceneStore {
         sScn.name = name;
         sScn.bypassed = preset.bypassed;
         sScn.index = index;
-        this.host.getRegistry().send("sScn", sScn);
+        this.host.getRenderContext().send("sScn", sScn);
     }
 
     @Override
@@ -82,21 +82,21 @@ public final class SceneBank extends AbstractSceneBank implements SceneStore {
         // Recall, load and delete use codes 6, 7 and 8 under group 15, with the slot number in the
         // last field.
         command.path = PathText.format(15, 6, 0, 0, slot);
-        this.host.getRegistry().send("dsp", command);
+        this.host.getRenderContext().dispatch("dsp", command);
     }
 
     @Override
     public final void load(final int index) {
         final CommandTarget command = new CommandTarget();
         command.path = PathText.format(15, 7, 0, 0, index);
-        this.host.getRegistry().send("dsp", command);
+        this.host.getRenderContext().dispatch("dsp", command);
     }
 
     @Override
     public final void delete(final int index) {
         final CommandTarget command = new CommandTarget();
         command.path = PathText.format(15, 8, 0, 0, index);
-        this.host.getRegistry().send("dsp", command);
+        this.host.getRenderContext().dispatch("dsp", command);
     }
 
     @Override

@@ -44,7 +44,7 @@ import blob.config.ApplicationContext;
 import blob.ci.ControlNode;
 import blob.ci.Path;
 import blob.cm.FoundItem;
-import blob.cn.MixerEditor;
+import blob.editor.MixerEditor;
 import blob.co.ControlGroup;
 import blob.store.ActionStore;
 import blob.property.ListenableValue;

@@ -97,7 +97,7 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final void onCreate(ControllerSettings config)
+	public final void onConfigure(ControllerSettings config)
 	{
 		// Created on create, before the presets and banks that read it at start.
 		this.paramIds = new CommandText();
@@ -105,13 +105,13 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final void onLoad(SessionData book, EditContext context)
+	public final void onPostLoad(SessionData book, EditContext context)
 	{
 		this.pipeline.enabled = true;
 	}
 
 	@Override
-	public final void onStart(EditContext context)
+	public final void onLoad(EditContext context)
 	{
 		this.lock.register(new FxPresetList(this));
 		PresetList presets;
@@ -162,7 +162,7 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final DeviceController[] createDeviceControllers()
+	public final DeviceController[] createControls()
 	{
 		StorageStatus status = new StorageStatus(this);
 		UsbStatusView usb = new UsbStatusView(status);
@@ -172,13 +172,13 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final BaseDecoder createDecoder()
+	public final BaseDecoder createSession()
 	{
 		return new SectionParser(this);
 	}
 
 	@Override
-	public final SlotBuilder createStripFactory(ControllerSettings key)
+	public final SlotBuilder createLayout(ControllerSettings key)
 	{
 		return new ChannelStripFactory(this, key);
 	}
@@ -211,13 +211,13 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final ValueHandler createValueHandler()
+	public final ValueHandler createHandler()
 	{
 		return new ProjectValueHandler(this);
 	}
 
 	@Override
-	public final BaseMuteGroup[] createDcaGroups(EditContext context)
+	public final BaseMuteGroup[] createChannels(EditContext context)
 	{
 		// DCA groups exist only when the "dcaGrp" setting is on; otherwise the array is empty and
 		// not null.
@@ -239,13 +239,13 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final SceneStore<?> createSceneStore()
+	public final SceneStore<?> createBusRouter()
 	{
 		return new ProjectSceneStore(this, this.paramIds);
 	}
 
 	@Override
-	public final List<BindingGroup> createBindingGroups()
+	public final List<BindingGroup> loadGroups()
 	{
 		List list = new ArrayList<>();
 		BindingGroup busMapping = new BindingGroup(1);
@@ -273,7 +273,7 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final ChannelModule createModule()
+	public final ChannelModule createMuteBinding()
 	{
 		SpringModule spring;
 		(spring = new SpringModule(this)).enabled = true;
@@ -281,13 +281,13 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final MotionData createSetupPage()
+	public final MotionData createRtaSource()
 	{
 		return new ChannelSetupPage(this);
 	}
 
 	@Override
-	public final HubController createHubController()
+	public final HubController createAutomation()
 	{
 		// This device has no hub controller.
 		return null;

@@ -287,15 +287,15 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     // The counts given to readGroup and readGroupNames (32, 3, 4, 7, 2 and so on)
                     // are fixed slot counts in the frame, not the layout's counts, so the reader
                     // stays aligned when the layout holds fewer channels.
-                    dec.readGroup(0, layout.inputs.count, 32);
-                    dec.readGroup(layout.stereoInputs.start, layout.stereoInputs.count, 3);
-                    dec.readGroup(layout.returns.start, layout.returns.count, 4);
-                    dec.readGroup(layout.mixes.start, layout.mixes.count + layout.stereoMixes.count, 7);
+                    dec.readGroup(0, layout.inputs.length, 32);
+                    dec.readGroup(layout.stereoInputs.start, layout.stereoInputs.length, 3);
+                    dec.readGroup(layout.returns.start, layout.returns.length, 4);
+                    dec.readGroup(layout.mixes.start, layout.mixes.length + layout.stereoMixes.length, 7);
                     dec.readChannel(dec.scene.channels[layout.main.start]);
-                    dec.readGroup(layout.fxBuses.start, layout.fxBuses.count, 4);
-                    dec.readGroup(layout.matrices.start, layout.matrices.count, 2);
+                    dec.readGroup(layout.fxBuses.start, layout.fxBuses.length, 4);
+                    dec.readGroup(layout.matrices.start, layout.matrices.length, 2);
                     dec.reader.skip(384);
-                    dec.readGroup(layout.dcas.start, layout.dcas.count, 4);
+                    dec.readGroup(layout.dcas.start, layout.dcas.length, 4);
                     dec.reader.skip(192);
                     dec.section(2);
 

@@ -4,7 +4,7 @@ import blob.options.Option;
 import blob.config.ApplicationContext;
 import blob.mixer.MixOutput;
 import blob.mixer.MixerFamily;
-import blob.processor.DefaultProcessor;
+import blob.processing.DefaultProcessor;
 import blob.un.ModelDetector;
 import blob.version.Version;
 import blob.version.VersionNumber;

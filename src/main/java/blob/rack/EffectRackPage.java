@@ -105,14 +105,14 @@ public class EffectRackPage
                 ((App) this.app).fxPresets, ((App) this.app).clipboardStore);
         final Device device = this.launcher.device;
         if (device == null) {
-            this.screenManager.close();
+            this.screenManager.navigateBack();
             return;
         }
         final List<BlockIndex<?>> anchors = device.racks;
         // A stored index beyond the device's rack list closes the screen rather than failing on
         // lookup.
         if (this.rackIndex >= anchors.size()) {
-            this.screenManager.close();
+            this.screenManager.navigateBack();
             return;
         }
         this.rackNumber = device.rackHeaders[this.rackIndex]
@@ -299,7 +299,7 @@ public class EffectRackPage
     @Override
     public final void onEvent(final Node2 node, final String key, final Object value) {
         this.refreshTitle();
-        this.screenManager.invalidate();
+        this.screenManager.refreshScreen();
     }
 
     /**
@@ -323,7 +323,7 @@ public class EffectRackPage
         this.screenManager.setTitle(
                 "Rack " + (this.rackNumber + 1));
 
-        this.screenManager.setSubtitle(this.getRackName());
+        this.screenManager.showMessage(this.getRackName());
     }
 
     /** @return Current rack name. */

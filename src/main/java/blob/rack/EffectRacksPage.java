@@ -58,7 +58,7 @@ public class EffectRacksPage
     @Override
     public final void onOpen() {
         this.screenManager.setTitle("Effect Racks");
-        this.screenManager.setSubtitle("Overview");
+        this.screenManager.showMessage("Overview");
         this.overviewController = this.launcher.getEngine().getOverview();
         // The overview decoder runs only while this page is open; onClose stops it.
         this.overviewController.start();
@@ -88,7 +88,7 @@ public class EffectRacksPage
         // Screen 26 is cast to EffectRackPage, and the clicked index becomes its rack before
         // showing.
         final EffectRackPage screen = (EffectRackPage)
-                this.screenManager.createScreen(26);
+                this.screenManager.getScreen(26);
         screen.setRackIndex(index);
         this.screenManager.showNow(screen);
     }

@@ -149,7 +149,7 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
         final Channel channel = ((MixerConfig) this.device.model).inputs;
         final BinaryBuffer buffer = new BitReader(bytes);
         // two unsigned bytes per input channel
-        for (int index = 0; index < channel.count; ++index) {
+        for (int index = 0; index < channel.length; ++index) {
             // The mask keeps the bytes unsigned, so 0xFF reads as 255 and not -1.
             final int first = buffer.readByte() & 0xFF;
             final int second = buffer.readByte() & 0xFF;

@@ -4,7 +4,7 @@ import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.mixer20.ChannelController;
 import blob.binding.DerivedBinding;
-import blob.devices.Device;
+import blob.model.Device;
 import blob.devices.DeviceChannel;
 import blob.control.NullGuard;
 import blob.mix.ChannelState;
@@ -45,7 +45,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
 
     setAttribute("name", NullGuard.guard(device.name));
     setAttribute("model", NullGuard.guard(device.model));
-    setAttribute("state", new StateAdapter(device.status.asModel()));
+    setAttribute("state", new StateAdapter(device.status.getState()));
   }
 
   @Override

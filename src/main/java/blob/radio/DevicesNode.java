@@ -1,6 +1,6 @@
 package blob.radio;
 
-import blob.devices.Device;
+import blob.model.Device;
 import blob.devices.DeviceRegistry;
 import blob.model2.EditableList;
 import blob.model2.ListEditListener;

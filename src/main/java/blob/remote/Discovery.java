@@ -108,8 +108,8 @@ public final class Discovery extends BaseDiscovery implements MdnsResponder.Resp
                         continue;
                      }
                      
-                     mixer.configReader.namesById.put(index, line);
-                     mixer.configReader.idsByName.put(line, index);
+                     mixer.configReader.indexToName.put(index, line);
+                     mixer.configReader.nameToIndex.put(line, index);
                      index++;
                   }
                }
@@ -121,7 +121,7 @@ public final class Discovery extends BaseDiscovery implements MdnsResponder.Resp
          }
          
          // A port of -1 means none was given, so the link keeps its default port.
-         if (address.port != -1) mixer.link.setPort(address.port);
+         if (address.prefixLength != -1) mixer.link.setPort(address.prefixLength);
          
          mixer.sender.reset(0);
          mixer.link.connect(address.address);
@@ -229,7 +229,7 @@ public final class Discovery extends BaseDiscovery implements MdnsResponder.Resp
             connect(c);
          }
       } else {
-         deviceFound(c);
+         onDiscovered(c);
       }
    }
 }

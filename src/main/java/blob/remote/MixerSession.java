@@ -60,7 +60,7 @@ public final class MixerSession extends AbstractController<HandlerRegistry, Mixe
 	
 	@Override
 	public final AddressEntry getFilter() {
-		return new AddressEntry(settings.link.getRemoteAddress(), settings.link.getRemotePort());
+		return new AddressEntry(settings.link.getRemoteAddress(), settings.link.getPort());
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class MixerSession extends AbstractController<HandlerRegistry, Mixe
             // after update returns.
             keyValue.value = w.weight;
             
-            engine.update(keyValue);
+            engine.findModel(keyValue);
          }
          
 			return;
@@ -95,7 +95,7 @@ public final class MixerSession extends AbstractController<HandlerRegistry, Mixe
 			keyValue.key = label;
 			keyValue.value = setting.text;
 			
-			engine.update(keyValue);
+			engine.findModel(keyValue);
 			return;
 		}
 		
@@ -107,7 +107,7 @@ public final class MixerSession extends AbstractController<HandlerRegistry, Mixe
          keyValue.key = label;
          keyValue.value = floatValue.value;
          
-         engine.update(keyValue);
+         engine.findModel(keyValue);
       }		
 	}
 

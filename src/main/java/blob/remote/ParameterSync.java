@@ -27,7 +27,7 @@ public final class ParameterSync extends HandlerRegistry {
         Object val = model.getValue();
         Integer id;
         // Labels with no entry in the reader's id table are dropped without sending anything.
-        if ((id = mixer.configReader.ids.get(key)) == null)
+        if ((id = mixer.configReader.nameToIndex.get(key)) == null)
             return;
 
         if (val instanceof String) {

@@ -35,9 +35,9 @@ public final class SyncTask extends ControlHandle {
 		new Thread(new Runnable() {
 			public void run() {
 			   // Take the pending values and leave none behind for the next run
-			   final Map<String, Object> newValues = mixer.configReader.pendingValues;
+			   final Map<String, Object> newValues = mixer.configReader.values;
 			   // A second start with nothing new pending finishes at once.
-			   mixer.configReader.pendingValues = null;
+			   mixer.configReader.values = null;
 			   
 			   if (newValues == null) {
 			      finish();
@@ -63,7 +63,7 @@ public final class SyncTask extends ControlHandle {
 						
 						update.key = key;
 						update.value = value;
-						listener.update(update);
+						listener.findModel(update);
 						// Cancelling stops the loop without calling finish.
 						if (cancelled) return;
 					}

@@ -80,7 +80,7 @@ public abstract class LockableBase<T extends Lockable & Toggleable> extends Scre
 			this.locked.update(!this.locked.getValue(), this);
 			// and update panels
 			this.target.setLocked(this.locked.getValue().booleanValue());
-			manager.refreshScreen();
+			screenManager.refreshScreen();
 			return true;
 		}
 

@@ -56,10 +56,10 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 				// Relies on matrix having been found in onShow; the menu is only reachable while
 				// the screen is shown.
 				MatrixPresetDialog.Model model = new MatrixPresetDialog.Model(((App) app).storage, this.controller, this.matrix.bankIndex);
-				new MatrixPresetDialog(manager,controller,model).show();
+				new MatrixPresetDialog(screenManager,controller,model).show();
 				
 			} catch ( IOException ex ) {
-				Toast.show(manager,ex.getMessage(),0);
+				Toast.show(screenManager,ex.getMessage(),0);
 			}
 			
 			return true;
@@ -71,12 +71,12 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 	@Override
 	public final void onShow() {
 		
-		manager.setTitle("Routing");
+		screenManager.setTitle("Routing");
 		
 		AutomationView available;
 		
 		if ( (available = this.controller.getMeterBridge()) == null ) {
-			manager.navigateBack();
+			screenManager.navigateBack();
 			
 		} else {
 
@@ -95,10 +95,10 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 			
 			// A missing segment means the stored id no longer exists, so the screen backs out.
 			if ( this.matrix == null ) {
-				manager.navigateBack();
+				screenManager.navigateBack();
 				
 			} else {
-				manager.showMessage(this.matrix.name);
+				screenManager.showMessage(this.matrix.name);
 				
 				// The panel keeps the snapshot from its first build; later shows reuse it until
 				// onHide clears target.
@@ -107,7 +107,7 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 					Snapshot snapshot = available.snapshotOf(this.matrix);
 					List<Tab> tabs = ((LicenseContext) this.license).processors.createMenuItems(available, this.controller, this.locked);
 					
-					this.target = new LockableHolder<>(manager,new MatrixPanel(manager, snapshot),tabs.toArray(new Tab[] {}));
+					this.target = new LockableHolder<>(screenManager,new MatrixPanel(screenManager, snapshot),tabs.toArray(new Tab[] {}));
 				}
 
 				MatrixPanel panel = this.target.child;

@@ -75,25 +75,25 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 		if ( action == 30 ) {
 			Editor editor = this.controller.getMeterBridge().createEditor(this.controller,((App) this.app).settings);
 			if ( editor == null ) {
-				MessageDialog.showError(manager, "Not available","Virtual Soundcheck mode not available for this mixer").show();
+				MessageDialog.showError(screenManager, "Not available","Virtual Soundcheck mode not available for this mixer").show();
 
 			} else {
-				new VirtualSoundcheck(manager, editor, this.controller).show();
+				new VirtualSoundcheck(screenManager, editor, this.controller).show();
 			}
 			return true;
 			
 		} else if ( action == 20 ) {
-			new BatchRouting(manager,controller,sourceId).show();
+			new BatchRouting(screenManager,controller,sourceId).show();
 
 			return true;
 			
 		} else if ( action == 10 ) {
 			try {
 				PresetDialog.Model model = new PresetDialog.Model(((App) app).storage, this.controller, this.sourceId);
-				new PresetDialog(manager,controller,model).show();
+				new PresetDialog(screenManager,controller,model).show();
 				
 			} catch ( IOException ex ) {
-				Toast.show(manager,ex.getMessage(),0);
+				Toast.show(screenManager,ex.getMessage(),0);
 			}
 			
 			return true;
@@ -106,14 +106,14 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 	@Override
 	public final void onShow() {
 		
-		manager.setTitle("Routing");
+		screenManager.setTitle("Routing");
 		
 		AutomationView available;
 		
 		// Without a meter bridge there is nothing to route, so the screen backs out without
 		// building a panel.
 		if ( (available = this.controller.getMeterBridge()) == null ) {
-			manager.navigateBack();
+			screenManager.navigateBack();
 			
 		} else {
 
@@ -122,14 +122,14 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			if ( this.target == null ) {
 				List<Tab> tabs = ((LicenseContext) this.license).processors.createMenuItems(available, this.controller, this.locked);
 				
-				this.target = new LockableHolder<>(manager, new RoutingChannels(manager, this.controller, this.sourceId),tabs.toArray(new Tab[] {}));
+				this.target = new LockableHolder<>(screenManager, new RoutingChannels(screenManager, this.controller, this.sourceId),tabs.toArray(new Tab[] {}));
 			}
 			
 			Tab header;
 			if ( (header = this.target.getHeader()) != null) {
-				manager.showMessage(header.title);
+				screenManager.showMessage(header.title);
 			} else {
-				manager.showMessage("Input");
+				screenManager.showMessage("Input");
 			}
 			
 			RoutingChannels panel = this.target.child;

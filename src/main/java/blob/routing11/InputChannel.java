@@ -65,26 +65,26 @@ public class InputChannel extends Node2 {
         if (allowMute) {
             ValueModel mute = mixer.bindingFactory.bind(key + ".mute", false);
             setMuteBinding(mute);
-            registry.register(mute);
+            registry.onRemoved(mute);
         }
 
         ValueModel nameModel = mixer.bindingFactory.bind(key + ".name", "", ChannelSettingsFactory.choiceOptions);
         setNameBinding(nameModel);
-        registry.register(nameModel);
+        registry.onRemoved(nameModel);
         ValueModel colorModel = mixer.bindingFactory.bind(key + ".col", 1, mixer.busRouter::colorChoices);
 
         setColorBinding(colorModel);
-        registry.register(colorModel);
+        registry.onRemoved(colorModel);
         ValueModel iconModel = mixer.bindingFactory.bind(key + ".icon", 0, mixer.busRouter::iconChoices);
-        registry.register(iconModel);
+        registry.onRemoved(iconModel);
         setIconBinding(new WingChannelProperty(iconModel));
         ValueModel polarityModel = mixer.bindingFactory.bind(key + ".pol", false);
-        registry.register(polarityModel);
+        registry.onRemoved(polarityModel);
         addParameter(ParamIds.Input.polarityKey, polarityModel);
 
         if (allowMode) {
             ValueModel<String> modeModel = mixer.bindingFactory.bind(key + ".mode", "M", new Validator[0]);
-            registry.register(modeModel);
+            registry.onRemoved(modeModel);
             modeSelector = new IndexedOptionProperty(modeModel, modeNames, InputChannel::modeOptions);
             addParameter(ParamIds.modeKey, modeSelector).publish();
         }

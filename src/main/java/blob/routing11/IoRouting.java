@@ -258,7 +258,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
      * the third channel gets 5 and 6.
      */
     private static java.util.List collectStereo(MixerRouting mixer, Channel channel) {
-        java.util.List list = new ArrayList<>(channel.count << 1);
+        java.util.List list = new ArrayList<>(channel.length << 1);
         int i = 1;
 
         for (blob.channel.Channel ch : mixer.getChannels(channel)) {
@@ -279,7 +279,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
      * Node ids start at 1 and follow the order returned by getChannels.
      */
     private static java.util.List collectMono(MixerRouting mixer, Channel channel) {
-        java.util.List list = new ArrayList<>(channel.count);
+        java.util.List list = new ArrayList<>(channel.length);
         int i = 1;
 
         for (blob.channel.Channel ch : mixer.getChannels(channel)) {

@@ -37,9 +37,9 @@ public final class OutputChannel extends BoundNode implements ChangeListener {
         // "io.out.LCL.1".
         String key = new StringBuilder().append("io.out.").append(kind).append(".").append(index + 1).toString();
         ValueModel grp = mixer.bindingFactory.bind(key + ".grp", "OFF", new Validator[0]);
-        registry.register(grp);
+        registry.onRemoved(grp);
         ValueModel in = mixer.bindingFactory.bind(key + ".in", 0);
-        registry.register(in);
+        registry.onRemoved(in);
         setStartBinding(in);
         ValueModel choice = new OutputChoice(grp);
         setEndBinding(choice);

@@ -32,7 +32,7 @@ public final class UserSource extends ControlBase implements Range {
         HandlerRegistry registry = mixer.getRenderContext();
 
         ValueModel<String> tapModel = mixer.bindingFactory.bind(key + ".user.tap", "PRE", new Validator[0]);
-        registry.register(tapModel);
+        registry.onRemoved(tapModel);
         IndexedOptionProperty tapOptions = new IndexedOptionProperty(tapModel,
             new String[]{"PRE", "POST"},
             () -> mixer.busRouter.choices("usrTap")
@@ -40,7 +40,7 @@ public final class UserSource extends ControlBase implements Range {
         addParameter(ParamIds.User.tapKey, tapOptions);
 
         ValueModel<String> lrModel = mixer.bindingFactory.bind(key + ".user.lr", "L", new Validator[0]);
-        registry.register(lrModel);
+        registry.onRemoved(lrModel);
         IndexedOptionProperty lrOptions = new IndexedOptionProperty(lrModel,
             new String[]{"L", "R", "L+R"},
             () -> mixer.busRouter.choices("usrLrMode")
@@ -48,7 +48,7 @@ public final class UserSource extends ControlBase implements Range {
         addParameter(lrModeKey, lrOptions);
 
         ValueModel<String> groupModel = mixer.bindingFactory.bind(key + ".user.grp", "OFF", new Validator[0]);
-        registry.register(groupModel);
+        registry.onRemoved(groupModel);
         // The options array decides which names the group binding accepts, so low and high user
         // signals store different group sets.
         groupSelector = new IndexedOptionProperty(groupModel, options, (ColorValue) null);
@@ -57,7 +57,7 @@ public final class UserSource extends ControlBase implements Range {
         // Input number 0 is the default; the group and input are hidden and reached through the
         // Range accessors.
         inputSelector = mixer.bindingFactory.bind(key + ".user.in", 0);
-        registry.register(inputSelector);
+        registry.onRemoved(inputSelector);
         addParameter(ParamIds.Source.inputKey, inputSelector).hide();
     }
 

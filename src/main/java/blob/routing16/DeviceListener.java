@@ -3,7 +3,7 @@ package blob.routing16;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.collections.ObservableList;
-import blob.devices.Device;
+import blob.model.Device;
 import blob.devices.DeviceTable;
 import blob.handler2.HandlerRegistry;
 import blob.messaging.MessageHandler;

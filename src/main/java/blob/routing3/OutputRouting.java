@@ -76,7 +76,7 @@ public final class OutputRouting extends Screen {
     public final void onClose() {
         if (this.app == null) return;
 
-        Decoder dec = this.channel.getDriver().getDecoder();
+        Decoder dec = this.channel.getDriver().getStats();
         if (this.inputChannel != -1) {
             dec.unsubscribe(1, this.inputChannel);
         }
@@ -93,7 +93,7 @@ public final class OutputRouting extends Screen {
 
     final class OutputIndexListener implements ChangeListener {
         public final void update(Integer integer) {
-            Decoder decoder = OutputRouting.this.channel.getDriver().getDecoder();
+            Decoder decoder = OutputRouting.this.channel.getDriver().getStats();
             if (OutputRouting.this.outputChannel != -1) {
                 // Clears the old output slot in bank 0 at index + 1; e.g. output 2 uses slot 3.
                 decoder.unsubscribe(0, OutputRouting.this.outputChannel + 1);
@@ -111,7 +111,7 @@ public final class OutputRouting extends Screen {
 
     final class ChannelIndexListener implements ChangeListener {
         public final void update(Integer integer) {
-            Decoder decoder = OutputRouting.this.channel.getDriver().getDecoder();
+            Decoder decoder = OutputRouting.this.channel.getDriver().getStats();
             if (OutputRouting.this.inputChannel != -1) {
                 decoder.unsubscribe(1, OutputRouting.this.inputChannel);
             }

@@ -93,7 +93,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
         // If the screen is no longer attached to an app, the driver is not touched.
         if (this.app == null) return;
 
-        Decoder dec = this.channel.getDriver().getDecoder();
+        Decoder dec = this.channel.getDriver().getStats();
 
         // Frees the decoder slot held by this screen before the source is dropped.
         if (this.currentIndex != -1) {
@@ -106,7 +106,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
     }
 
     private void selectChannel(Integer integer) {
-        Decoder dec = this.channel.getDriver().getDecoder();
+        Decoder dec = this.channel.getDriver().getStats();
         // Only one channel slot is held at a time; the old one is cleared before the new one is
         // set.
         if (this.currentIndex != -1) {

@@ -86,7 +86,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 			// The key comes from the tracker's current path, so it depends on buildStrip having
 			// set type and index first.
 			final ValueModel<Boolean> model = ((DeviceModel)this.source).params.bind(this.progressTracker.currentCfgPath(), false);
-			this.scope.register(model);
+			this.scope.onRemoved(model);
 			return model;
 		} else {
 			return null;
@@ -111,14 +111,14 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 			final ParamBuilder params = ((DeviceModel)this.source).params;
 			final ParamLayout layout = this.progressTracker;
 			// Two selectable sources "A" and "B" plus a switch, stored under consecutive keys.
-			final ValueModel first = params.bind(String.valueOf(layout.keyBase + layout.keyOffset(24)), 1000 + this.index, new SelectorAdapter.Source(this.source, this.context, 0));
-			this.scope.register(first);
-			final ValueModel second = params.bind(String.valueOf(layout.keyBase + layout.keyOffset(24) + 1), 2000 + this.index, new SelectorAdapter.Source(this.source, this.context, 1));
-			this.scope.register(second);
+			final ValueModel first = params.bind(String.valueOf(layout.offset + layout.section(24)), 1000 + this.index, new SelectorAdapter.Source(this.source, this.context, 0));
+			this.scope.onRemoved(first);
+			final ValueModel second = params.bind(String.valueOf(layout.offset + layout.section(24) + 1), 2000 + this.index, new SelectorAdapter.Source(this.source, this.context, 1));
+			this.scope.onRemoved(second);
 			header.setOptions(new OptionGroup[]{new OptionGroup(new LabelPart[]{new ValueLabel(first, "")}, "A"), new OptionGroup(new LabelPart[]{new ValueLabel(second, "")}, "B")});
 			// The switch defaults to true.
-			final ValueModel enabled = params.bind(String.valueOf(layout.keyBase + layout.keyOffset(24) + 2), true);
-			this.scope.register(enabled);
+			final ValueModel enabled = params.bind(String.valueOf(layout.offset + layout.section(24) + 2), true);
+			this.scope.onRemoved(enabled);
 			header.setToggle(new BooleanMapping(enabled, 0, 1));
 		}
 

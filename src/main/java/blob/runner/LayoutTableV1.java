@@ -32,12 +32,12 @@ public final class LayoutTableV1 extends RuleTable {
 		rules.add(new Rule(20, 2, new int[]{4, 6}));
 		// Counts taken from the preset are read once here; later changes to the preset do not
 		// resize this table.
-		rules.add(new Rule(10, 3 * preset.firstGroup.count, new int[]{0, 1, 3}));
-		rules.add(new Rule(15, 2 * preset.secondGroup.count, new int[]{0, 1}));
+		rules.add(new Rule(10, 3 * preset.firstGroup.length, new int[]{0, 1, 3}));
+		rules.add(new Rule(15, 2 * preset.secondGroup.length, new int[]{0, 1}));
 		rules.add(new Rule(11, preset.voiceCount, new int[]{0, 1, 3, 5, 4, 2, 6}));
 		rules.add(new Rule(12, 4, new int[]{0, 1, 3, 5, 8}));
-		rules.add(new Rule(16, preset.thirdGroup.count, new int[]{0, 1, 3}));
-		rules.add(new Rule(13, preset.fifthGroup.count, new int[]{0, 1, 3, 5, 4, 6}));
+		rules.add(new Rule(16, preset.thirdGroup.length, new int[]{0, 1, 3}));
+		rules.add(new Rule(13, preset.fifthGroup.length, new int[]{0, 1, 3, 5, 4, 6}));
 		// Rule 23 has count 0 yet still marks its types; the strip runner only checks whether a
 		// rule exists for the type.
 		rules.add(new Rule(23, 0, new int[]{0, 1, 3, 2, 5, 4, 8}));

@@ -38,15 +38,15 @@ public final class LayoutTableV2 extends RuleTable {
 		rules.add(new Rule(6, 8, new int[]{4, 6, 7}));
 		rules.add(new Rule(9, 18, new int[]{0, 1, 3, 5, 4, 6, 7}));
 		rules.add(new Rule(20, 2, new int[]{4, 6, 7}));
-		rules.add(new Rule(10, 3 * preset.firstGroup.count, new int[]{0, 1, 3}));
-		rules.add(new Rule(15, 2 * preset.secondGroup.count, new int[]{0, 1}));
+		rules.add(new Rule(10, 3 * preset.firstGroup.length, new int[]{0, 1, 3}));
+		rules.add(new Rule(15, 2 * preset.secondGroup.length, new int[]{0, 1}));
 		rules.add(new Rule(11, preset.voiceCount, new int[]{0, 1, 3, 5, 4, 2, 6, 7}));
 		// Rule 12 count is 6 here and in LayoutTableV3, but 4 in LayoutTableV1.
 		rules.add(new Rule(12, 6, new int[]{0, 1, 3, 5, 8}));
-		rules.add(new Rule(16, preset.thirdGroup.count, new int[]{0, 1, 3}));
-		rules.add(new Rule(13, preset.fifthGroup.count, new int[]{0, 1, 3, 5, 4, 6, 7}));
+		rules.add(new Rule(16, preset.thirdGroup.length, new int[]{0, 1, 3}));
+		rules.add(new Rule(13, preset.fifthGroup.length, new int[]{0, 1, 3, 5, 4, 6, 7}));
 		// Rule 25 is sized from the fourth group, which no other table uses.
-		rules.add(new Rule(25, 2 * preset.fourthGroup.count, new int[]{5, 4, 6}));
+		rules.add(new Rule(25, 2 * preset.fourthGroup.length, new int[]{5, 4, 6}));
 		rules.add(new Rule(23, 0, new int[]{0, 1, 3, 2, 5, 4, 8, 7}));
 		rules.add(new Rule(102, 6, new int[]{5, 4}));
 		rules.add(new Rule(102, 24, new int[]{6}));

@@ -33,13 +33,13 @@ public final class LayoutTableV3 extends RuleTable {
 		rules.add(new Rule(6, 8, new int[]{4, 6}));
 		rules.add(new Rule(9, 18, new int[]{0, 1, 3, 5, 4, 6}));
 		rules.add(new Rule(20, 2, new int[]{4, 6}));
-		rules.add(new Rule(10, 3 * preset.firstGroup.count, new int[]{0, 1, 3}));
-		rules.add(new Rule(15, 2 * preset.secondGroup.count, new int[]{0, 1}));
+		rules.add(new Rule(10, 3 * preset.firstGroup.length, new int[]{0, 1, 3}));
+		rules.add(new Rule(15, 2 * preset.secondGroup.length, new int[]{0, 1}));
 		rules.add(new Rule(11, preset.voiceCount, new int[]{0, 1, 3, 5, 4, 2, 6}));
 		// Count 6 here, against 4 in LayoutTableV1.
 		rules.add(new Rule(12, 6, new int[]{0, 1, 3, 5, 8}));
-		rules.add(new Rule(16, preset.thirdGroup.count, new int[]{0, 1, 3}));
-		rules.add(new Rule(13, preset.fifthGroup.count, new int[]{0, 1, 3, 5, 4, 6}));
+		rules.add(new Rule(16, preset.thirdGroup.length, new int[]{0, 1, 3}));
+		rules.add(new Rule(13, preset.fifthGroup.length, new int[]{0, 1, 3, 5, 4, 6}));
 		// Count 0 still enables the config model for the listed types.
 		rules.add(new Rule(23, 0, new int[]{0, 1, 3, 2, 5, 4, 8}));
 		this.fill(rules, preset);

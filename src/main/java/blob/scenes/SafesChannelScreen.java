@@ -20,14 +20,14 @@ public final class SafesChannelScreen extends SafesScreen {
     @Override
     public final void onShow() {
         // The title is set before super.onShow, which may navigate back without building a page.
-        manager.setTitle("Channel Safes");
+        screenManager.setTitle("Channel Safes");
 
         super.onShow();
     }
 
     @Override
     protected final SafesPage createPage(ShowState cs) {
-        return new SafesChannelPage(manager, controller, cs);
+        return new SafesChannelPage(screenManager, controller, cs);
     }
 
     protected static final class SafesChannelPage extends SafesPage {

@@ -24,14 +24,14 @@ public final class SafesParamsScreen extends SafesScreen {
 
     @Override
     public final void onShow() {
-        manager.setTitle("Channel Safes");
+        screenManager.setTitle("Channel Safes");
 
         super.onShow();
     }
 
     @Override
     protected final SafesPage createPage(ShowState cs) {
-        return new SafesParamsPage(manager, cs);
+        return new SafesParamsPage(screenManager, cs);
     }
 
     protected static final class SafesParamsPage extends SafesPage {

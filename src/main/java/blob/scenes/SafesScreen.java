@@ -22,11 +22,11 @@ public abstract class SafesScreen extends Screen {
 
     @Override
     public void onShow() {
-        manager.setSection("Show");
+        screenManager.setTitle("Show");
         // Safes live on the show state, so with no show state there is nothing to edit and the
         // screen leaves instead of building a page.
         if (!(controller.monitorState instanceof ShowState)) {
-            manager.navigateBack();
+            screenManager.navigateBack();
             return;
         }
 
@@ -36,7 +36,7 @@ public abstract class SafesScreen extends Screen {
         if (page == null) {
             page = createPage(cs);
         }
-        manager.setPending(page);
+        screenManager.setPending(page);
     }
 
     protected abstract SafesPage createPage(ShowState cs);

@@ -156,27 +156,27 @@ public final class SecurityScreen extends Screen {
 		// Without granted access the screen shows an error and offers to disconnect instead of
 		// opening.
 		if(!channel.config.access.isGranted()) {
-			AppActions.showRestrictedError(screens);
-			AppActions.confirmDisconnect(screens, (Screen) screens.getScreen(15));
+			AppActions.showRestrictedError(screenManager);
+			AppActions.confirmDisconnect(screenManager, (Screen) screenManager.getScreen(15));
 			return;
 		}
 
 		// A null monitorState is treated as firmware too old for this screen.
 		if(channel.monitorState == null) {
-			screens.navigateBack();
-			Toast.show(screens, "Firmware too old", 0);
+			screenManager.navigateBack();
+			Toast.show(screenManager, "Firmware too old", 0);
 			return;
 		}
 
-		screens.setTitle("Security");
-		screens.showMessage("Console security");
+		screenManager.setTitle("Security");
+		screenManager.showMessage("Console security");
 
 		SecuritySettings automation = channel.automation;
 
 		// The panel is built once per open; onClose disposes it and clears the field, so the next
 		// open builds a fresh one.
 		if(securityPanel == null)
-			securityPanel = new SecurityPanel(screens, channel, automation);
+			securityPanel = new SecurityPanel(screenManager, channel, automation);
 
 		SecurityPanel panel = securityPanel;
 		SecuritySettings automationSettings = automation;
@@ -204,7 +204,7 @@ public final class SecurityScreen extends Screen {
 			automationPanel.busButtons[i].bind(automationPanel.busStates[i]);
 		}
 
-		screens.activate(securityPanel);
+		screenManager.activate(securityPanel);
 	}
 
 	@Override

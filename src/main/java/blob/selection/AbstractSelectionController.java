@@ -3,8 +3,8 @@ package blob.selection;
 import blob.async.Promise;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.node.BaseNode;
-import blob.node.LayoutWidget;
+import blob.nodes.BaseNode;
+import blob.nodes.LayoutWidget;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 

@@ -7,7 +7,7 @@ import blob.knob.AbstractKnob;
 import blob.meter.MeterBinding;
 import blob.channelpopup.MixerPanelFactory;
 import blob.model.ColorValueFactory;
-import blob.node.BaseNode;
+import blob.nodes.BaseNode;
 import blob.stage.ScreenManager;
 import blob.source.ChannelFactory;
 

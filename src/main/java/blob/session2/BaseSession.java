@@ -21,7 +21,7 @@ import blob.mixer20.ChannelController;
 import blob.model.ConsoleModel;
 import blob.net.AddressEntry;
 import blob.packet.ControlMessage;
-import blob.packet.Packet;
+import blob.protocol.Packet;
 import blob.wu.Decoder;
 import blob.transport.Transport;
 import blob.model2.ValueModel;
@@ -51,15 +51,15 @@ implements ConsoleListener, CommandListener
     }
 
     @Override
-    public final void setController(final ChannelController cs)
+    public final void onHeader(final ChannelController cs)
     {
-        super.setController( cs );
+        super.onHeader( cs );
         // The controller must be a MixerController, or this cast throws ClassCastException.
         this.host = (ChannelController<?>) cs;
     }
 
     @Override
-    public void initialize(final Settings configuration)
+    public void applySettings(final Settings configuration)
     {
         // Order matters: the sync task's registry, device, store and listener are set before the
         // transport starts delivering to this session.
@@ -80,17 +80,17 @@ implements ConsoleListener, CommandListener
         this.level = (Level) this.host.getMeter();
         ((MessageSender)this.engine).models = ((Transport) this.settings).controller.registry;
         ((Transport) this.settings).setDecoder( this.level );
-        super.initialize(configuration);
+        super.applySettings(configuration);
     }
 
     @Override
-    public final Decoder getDecoder()
+    public final Decoder getStats()
     {
         return this.level;
     }
 
     @Override
-    public final ControlHandle getControl()
+    public final ControlHandle getOutput()
     {
         return this.syncTask;
     }
@@ -102,7 +102,7 @@ implements ConsoleListener, CommandListener
     }
 
     @Override
-    public final AddressEntry getAddress()
+    public final AddressEntry getFilter()
     {
         return new AddressEntry( ((Transport) this.settings).addressSource.current() );
     }
@@ -113,7 +113,7 @@ implements ConsoleListener, CommandListener
     }
 
     @Override
-    public final ApplicationContext loadContext()
+    public final ApplicationContext createOptions()
     {
         ApplicationContext result = new ApplicationContext();
         try
@@ -165,19 +165,19 @@ implements ConsoleListener, CommandListener
         // feature.
         lc.key = object.getName() + "/" + Integer.valueOf( event.command );
         lc.args = new Object[]{event};
-        final int size = event.data.length;
+        final int size = event.payload.length;
         Object arg = null;
         // One data byte is read unsigned (0xff gives 255), two bytes as a big-endian unsigned
         // short, longer payloads are passed raw.
         if ( size == 1 )
-            arg = Integer.valueOf( event.data[0] & 0xff );
+            arg = Integer.valueOf( event.payload[0] & 0xff );
         else if ( size == 2 )
-            arg = Integer.valueOf( BinaryBuffer.BigEndian.readUnsignedShort(event.data, 0) );
+            arg = Integer.valueOf( BinaryBuffer.BigEndian.readUnsignedShort(event.payload, 0) );
         else
-            arg = event.data;
+            arg = event.payload;
         lc.value = arg;
         // Only packets that resolve to a known value model count towards sync progress.
-        final ValueModel<?> obj2 = ((MessageSender)this.engine).resolve(lc);
+        final ValueModel<?> obj2 = ((MessageSender)this.engine).findModel(lc);
         if ( obj2 == null )
             return;
         this.syncTask.onModel( obj2 );

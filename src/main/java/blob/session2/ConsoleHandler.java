@@ -27,7 +27,7 @@ public class ConsoleHandler extends BaseDecoder implements Level {
 
     @Override
     public void handle(Packet received) {
-        switch (received.type) {
+        switch (received.command) {
             case 0x1001:
                 break;
             case 0x1002:

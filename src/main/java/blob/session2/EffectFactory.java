@@ -42,28 +42,28 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     }
 
     @Override
-    public ChannelInput createInput(final Channel template, final int templateOffset, final int offset )
+    public ChannelInput createInputModel(final Channel template, final int templateOffset, final int offset )
     {
         // Types 0 and 1 are the input channels; their offset is turned into an absolute input
         // number.
         if ( template.type == 0 || template.type ==1 )
         {
             final int channelOffset = getChannelCount(template, templateOffset);
-            return new ChannelInput(createInputSource(channelOffset, offset ));
+            return new ChannelInput(createDigitalAttenuatorInput(channelOffset, offset ));
         }
         if ( template.type == 4 )
-            return new ChannelInput( createMonoEffectSource( templateOffset, template.linked, offset ) );
+            return new ChannelInput( createAuxAttenuator( templateOffset, template.linked, offset ) );
         if ( template.type == 5 )
-            return new ChannelInput( createSendEffectSource( template, templateOffset, offset) );
+            return new ChannelInput( createDigitalAttenuatorChannel( template, templateOffset, offset) );
         if ( template.type == 6 )
-            return new ChannelInput( createAuxReturnSource( templateOffset, offset, template) );
+            return new ChannelInput( createMainAttenuator( templateOffset, offset, template) );
         if ( template.type == 7 )
-            return new ChannelInput( createAuxSendSource( templateOffset, template.linked, offset) );
+            return new ChannelInput( createMatrixAttenuator( templateOffset, template.linked, offset) );
         return null;
     }
 
     @Override
-    public Filter createHighpass(final Channel template, final int offset, final int channelId2 )
+    public Filter createHighpassFilter(final Channel template, final int offset, final int channelId2 )
     {
         if ( template.type == 0 || template.type ==1 )
         {
@@ -74,7 +74,7 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     }
 
     @Override
-    public final Filter createLowpass(final Channel template, final int offset, final int channelId)
+    public final Filter createLowpassFilter(final Channel template, final int offset, final int channelId)
     {
         return null;
     }
@@ -86,23 +86,23 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     }
 
     @Override
-    public ParametricEq createEq(final Channel template, final int offset, final int channelId )
+    public ParametricEq createParametricEq(final Channel template, final int offset, final int channelId )
     {
         // Input templates are matched by identity with the host's mono and stereo inputs, not by
         // type.
-        if ( template == this.host.monoInput || template == this.host.stereoInput )
+        if ( template == this.device.monoInput || template == this.device.stereoInput )
         {
             final int channelOffset = getChannelCount(template, offset);
             final String eqType = buildName("Parametric EQ, ", "Input Channel ", channelOffset," - Intermediate");
-            return new ParametricEq().bind( createIndexedChannel( eqType, channelId ));
+            return new ParametricEq().attach( createIndexedChannel( eqType, channelId ));
         }
         if ( template.type == 3 )
         {
-            return new ParametricEq().bind( this.createParametricEqChannel(offset, channelId ) );
+            return new ParametricEq().attach( this.createParametricEqChannel(offset, channelId ) );
         }
         if ( template.type == 4 || template.type == 5 || template.type == 6 || template.type == 7 )
         {
-            return new ParametricEq().bind( this.createIndexedChannel(buildChannelName("Parametric EQ, ", template, offset, " - Intermediate"), channelId) );
+            return new ParametricEq().attach( this.createIndexedChannel(buildChannelName("Parametric EQ, ", template, offset, " - Intermediate"), channelId) );
         }
         return null;
     }
@@ -110,16 +110,16 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     @Override
     public <X extends ConsoleModel> X createCompressor(final Channel template, final int offset, final int channelOffset )
     {
-        if ( template == this.host.monoInput || template == this.host.stereoInput )
+        if ( template == this.device.monoInput || template == this.device.stereoInput )
         {
             final int offset2 = getChannelCount(template, offset);
             final String editorType = buildNumberedName("Compressor, ", template, offset2);
-            return new Compressor().bind( createIndexedChannel(editorType, channelOffset) );
+            return new Compressor().attach( createIndexedChannel(editorType, channelOffset) );
         }
         if ( template.type == 4 || template.type == 5 || template.type == 7 || template.type == 6 )
         {
             final String editorName = buildNumberedName("Compressor, ", template, offset);
-            return new Compressor().bind( createIndexedChannel( editorName, channelOffset ) );
+            return new Compressor().attach( createIndexedChannel( editorName, channelOffset ) );
         }
         return null;
     }
@@ -127,17 +127,17 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     @Override
     public <X extends ConsoleModel> X createScfCompressor(final Channel template, final int offset, final int channelOffset )
     {
-        if ( template == this.host.monoInput || template == this.host.stereoInput )
+        if ( template == this.device.monoInput || template == this.device.stereoInput )
         {
             final int offset2 = getChannelCount(template, offset);
             // Channel numbers are one-based and two-digit, so offset 4 gives "05".
             final String editorName = getScfCompName() + "Input Channel " + ValueFormat.twoDigits(offset2 + 1) + " - Intermediate";
-            return new ScfCompressor().bind( createIndexedChannel( editorName, channelOffset ) );
+            return new ScfCompressor().attach( createIndexedChannel( editorName, channelOffset ) );
         }
         if ( template.type == 4 || template.type == 5 || template.type == 7 || template.type == 6)
         {
             final String compName =  buildChannelName(getScfCompName(), template, offset, " - Intermediate");
-            return new ScfCompressor().bind( createTypedChannelAt( compName, channelOffset, new ScfCompressor() ));
+            return new ScfCompressor().attach( createTypedChannelAt( compName, channelOffset, new ScfCompressor() ));
         }
         return null;
     }
@@ -160,10 +160,10 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     @Override
     public GateProcessor createScfGate(final Channel template, final int offset, final int channelId )
     {
-        if ( template == this.host.monoInput || template == this.host.stereoInput )
+        if ( template == this.device.monoInput || template == this.device.stereoInput )
         {
             final int channelOffset = getChannelCount(template, offset);
-            final String gateName = getScfGateName( channelOffset );
+            final String gateName = buildScfGateName( channelOffset );
             return createTypedChannelAt( gateName, channelId, new ScfGate() );
         }
         return null;
@@ -176,52 +176,52 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     }
 
     @Override
-    public ParamFactory createMapper()
+    public ParamFactory createParamFactory()
     {
         return new DummyProcessor( this.createNamedChannel("Channel Mapper") );
     }
 
     @Override
-    public Mix createMix(final Channel template, final int offset, final int channelId )
+    public Mix createRoutingModel(final Channel template, final int offset, final int channelId )
     {
         if ( template.type == 0 || template.type ==1 )
         {
             final int offset2 = getChannelCount(template, offset);
-            return (Mix) new InputMix( this.host, offset2 ).bind(  this.getInputMixer() );
+            return (Mix) new InputMix( this.device, offset2 ).attach(  this.getInputMixer() );
         }
         else if ( template.type == 3 )
         {
             // Effect returns are counted in pairs: offsets 4 and 5 both give index 2.
             final int channelIndex = (offset / 2);
-            return (Mix) new FxReturnMix(this.host, channelIndex, offset ).bind(  this.createFxReturnMixer(channelIndex, channelId) );
+            return (Mix) new FxReturnMix(this.device, channelIndex, offset ).attach(  this.createFxReturnMixer(channelIndex, channelId) );
         }
         else if ( template.type == 2 )
         {
             int channelIndex = (offset / 2);
             if ( template.linked )
                 channelIndex =(template.group.start + offset) / 2;
-            return (Mix) new FxSendMix(this.host, template, offset ).bind(  this.createFxSendMixer(channelIndex, channelId) );
+            return (Mix) new FxSendMix(this.device, template, offset ).attach(  this.createFxSendMixer(channelIndex, channelId) );
         }
         else if ( template.type == 4 )
         {
-            return (Mix) new MonoEffectMix(this.host, template, getChannelIndex( template, offset) ).bind( this.getMixMixer() );
+            return (Mix) new MonoEffectMix(this.device, template, getChannelIndex( template, offset) ).attach( this.getMixMixer() );
         }
         else if ( template.type == 5 )
         {
-            return (Mix) new SendEffectMix(this.host, template, getChannelIndex( template, offset) ).bind( this.getMixMixer() );
+            return (Mix) new SendEffectMix(this.device, template, getChannelIndex( template, offset) ).attach( this.getMixMixer() );
         }
         else if ( template.type == 6 )
         {
-            return (Mix) new AuxReturnMix(this.host, template, getChannelIndex( template, offset) ).bind( this.getMixMixer() );
+            return (Mix) new AuxReturnMix(this.device, template, getChannelIndex( template, offset) ).attach( this.getMixMixer() );
         }
         else if ( template.type == 7 )
         {
-            return (Mix) new AuxSendMix(this.host, template, getChannelIndex( template, offset) ).bind( this.getMixMixer() );
+            return (Mix) new AuxSendMix(this.device, template, getChannelIndex( template, offset) ).attach( this.getMixMixer() );
         }
         else if ( template.type == 8 )
         {
             // DCA mixes use the raw offset and share the DCA levels and mutes mixer.
-            return (Mix) new DcaMix(this.host, offset ).bind(  this.getDcaLevelsMutes() );
+            return (Mix) new DcaMix(this.device, offset ).attach(  this.getDcaLevelsMutes() );
         }
         return null;
     }

@@ -28,7 +28,7 @@ public final class GldConnector extends ConsoleConnection {
     }
 
     @Override
-    public final int modelIndex(String version) {
+    public final int modelIdOf(String version) {
         // GLD is model 0; any other name returns -1.
         return version.equals("GLD") ? 0 : -1;
     }

@@ -13,6 +13,7 @@ public final class GldSubscriber extends BaseSession {
     @Override
     public final void subscribeAll() {
         ConsoleModel target = createConsoleModel();
+        Transport transport = getTransport();
 
         // Subscribes to every packet type ConsoleHandler decodes. A send failure stops the
         // remaining requests and is not reported.

@@ -3,7 +3,7 @@ package blob.session2;
 import blob.bits.BitReader;
 import blob.listener.ConsoleListener;
 import blob.meter.MeterValue;
-import blob.packet.Packet;
+import blob.protocol.Packet;
 import blob.wu.Decoder;
 
 /**
@@ -12,20 +12,22 @@ import blob.wu.Decoder;
  */
 public interface Level extends ConsoleListener, Decoder {
 
+    void handle(Packet packet);
+
     public static final class LevelSource implements MeterValue
     {
         public final BitReader reader = new BitReader(0);
 
         public final void update(final Packet msg)
         {
-            this.reader.feed(msg.data);
+            this.reader.feed(msg.payload);
         }
 
         @Override
         public final float value()
         {
             // The raw reading is mapped through LevelCurve instead of being scaled linearly.
-            return LevelCurve.toLevel(reader.current());
+            return ConsoleHandler.toLevel(reader.current());
         }
     }
 

@@ -3,7 +3,7 @@ package blob.session2;
 import blob.buffer.BinaryBuffer;
 import blob.channel.DeviceIdentification;
 import blob.packet.ControlMessage;
-import blob.packet.Packet;
+import blob.protocol.Packet;
 import blob.transport.Sequence;
 
 import java.util.ArrayList;
@@ -53,11 +53,11 @@ public final class StartupSequence extends Sequence
                 // reply answers.
                 final Packet request = this.queue.remove( 0 );
                 final Packet response = event;
-                this.transport.device.applyResponse(request, response);
+                this.transport.device.parseVersion(request, response);
                 advance();
                 return;
             }
-            if ( this.transport.device.handleResponse(event))
+            if ( this.transport.device.parseIdentification(event))
             {
                 advance();
                 return;
@@ -120,7 +120,7 @@ public final class StartupSequence extends Sequence
             }
             // The state is left when pending reaches zero, so the number of requests sent is how
             // many replies are awaited.
-            this.pending = device.sendRequests( this.sender );
+            this.pending = device.send( this.sender );
             this.state = 3;
             return;
         }

@@ -4,9 +4,9 @@ import blob.channel3.ChannelRegistry;
 import blob.control.BaseSubscription;
 import blob.zl.ControlHandle;
 import blob.mixer20.ChannelController;
-import blob.data.DataStore;
+import blob.handler2.HandlerRegistry;
 import blob.model.ConsoleModel;
-import blob.packet.Packet;
+import blob.protocol.Packet;
 import blob.packet.PacketListener;
 import blob.transport.Transport;
 import blob.util.ListUtil;
@@ -36,7 +36,7 @@ implements PacketListener, Runnable
     private int totalCount = 0;
     private String stage = "";
 
-    DataStore store;
+    HandlerRegistry store;
     ChannelRegistry effects;
     ChannelController<?> device;
 

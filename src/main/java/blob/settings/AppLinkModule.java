@@ -48,14 +48,14 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
         if (linkService == null) {
             Toast.show(screenManager, "Only available in 'No restrictions' mode", 1);
 
-            screenManager.close();
+            screenManager.navigateBack();
 
             return;
         }
 
         super.setUp();
 
-        screenManager.setHeader("App Link");
+        screenManager.setTitle("App Link");
 
         // The panel is built only once and reused on later setUp calls until onClose clears it.
         if (linkList == null) {

@@ -9,7 +9,7 @@ import blob.config.ApplicationContext;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.app.App;
-import blob.edit.KnobSettings;
+import blob.knob.KnobSettings;
 import blob.layout6.DockLayout;
 import blob.menu.Handles;
 import blob.settings7.MixerSettings;
@@ -44,7 +44,7 @@ public final class ChannelStripModule extends SettingsModule {
 
     @Override
     public final void setUp() {
-        screenManager.setHeader("Channel Strip");
+        screenManager.setTitle("Channel Strip");
 
         super.setUp();
 

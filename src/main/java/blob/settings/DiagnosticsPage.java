@@ -52,12 +52,12 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 	
 	@Override
 	public void onEnter() {
-		manager.setTitle("Network");
-		manager.showMessage("Diagnostics");
+		screenManager.setTitle("Network");
+		screenManager.showMessage("Diagnostics");
 		
 		// onExit disposes and clears the panel, so a fresh one is created on each entry.
 		if (diagnosticsPanel == null) {
-			diagnosticsPanel = new DiagnosticsPanel(manager, this);
+			diagnosticsPanel = new DiagnosticsPanel(screenManager, this);
 		}
 		
 		try {
@@ -82,7 +82,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 		
 		DiagnosticsPanel p = diagnosticsPanel;
 		p.hostField.bind(ipProperty);
-		manager.activate(p);
+		screenManager.activate(p);
 	}
 	
 	@Override

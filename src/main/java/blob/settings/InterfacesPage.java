@@ -38,8 +38,8 @@ public final class InterfacesPage extends Screen
 	
 	@Override
 	public void onEnter() {
-		manager.setTitle("Network");
-		manager.showMessage("Interfaces");
+		screenManager.setTitle("Network");
+		screenManager.showMessage("Interfaces");
 		
 		try {
 			// On failure only the error dialog is shown; no panel is activated and nics keeps its
@@ -48,7 +48,7 @@ public final class InterfacesPage extends Screen
 		}
 		catch (SocketException e0) {
 			MessageDialog.showError(
-					manager,
+					screenManager,
 					"Error",
 					"Could not get nics: " + e0.getMessage()).show();
 			
@@ -66,7 +66,7 @@ public final class InterfacesPage extends Screen
 			((MixService) service).device.save();
 		}
 		catch (IOException e) {
-			Toast.show(manager, "Could not save settings: " + e.getMessage(),
+			Toast.show(screenManager, "Could not save settings: " + e.getMessage(),
 					0);
 		}
 	}
@@ -79,10 +79,10 @@ public final class InterfacesPage extends Screen
 	private void refreshView() {
 		// A new panel is built on every refresh so the Override column reflects the current
 		// setting.
-		InterfacesPanel c = new InterfacesPanel(manager);
+		InterfacesPanel c = new InterfacesPanel(screenManager);
 		c.populate(nics, ((MixService) service).device,
 				this);
-		manager.activate(c);
+		screenManager.activate(c);
 	}
 	
 	@Override

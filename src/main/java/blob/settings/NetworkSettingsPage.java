@@ -12,7 +12,7 @@ import blob.diagnostics.DumpingStream;
 import blob.ui3.ChoicePopup;
 import blob.ui3.TextPopup;
 import blob.prefs.SettingsException;
-import blob.texcache.FontSpec;
+import blob.texcache.LocaleEntry;
 import blob.fontcache.Constants;
 import blob.fontcache.FontLibrary;
 import blob.storage.StorageException;
@@ -71,7 +71,7 @@ public final class NetworkSettingsPage extends Screen {
 	public boolean handleAction(int tabId, Widget el) {
 		if (tabId == 1) {
 			final int id = 43;
-			manager.showNow(manager.findScreen(id));
+			screenManager.showNow(screenManager.getScreen(id));
 			return true;
 		}
 		return super.handleAction(tabId, el);
@@ -79,8 +79,8 @@ public final class NetworkSettingsPage extends Screen {
 	
 	@Override
 	public void onEnter() {
-		manager.setTitle("Setup");
-		manager.showMessage("Global settings");
+		screenManager.setTitle("Setup");
+		screenManager.showMessage("Global settings");
 		// Bound items write into this copy, not into globalSettings. Until reloadSettings loads it
 		// back, the running app does not see the edits.
 		settings = ((MixService) service).device.copy();
@@ -97,8 +97,8 @@ public final class NetworkSettingsPage extends Screen {
 		}
 		
 		ConfigGroup items = buildSettingsItems(settings);
-		settingsView = new FlowLayout(manager, items);
-		manager.activate(settingsView);
+		settingsView = new FlowLayout(screenManager, items);
+		screenManager.activate(settingsView);
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public final class NetworkSettingsPage extends Screen {
 				((MixService) service).device.save();
 			}
 			catch (IOException e) {
-				Toast.show(manager, "Could not save settings: " + e.getMessage(),
+				Toast.show(screenManager, "Could not save settings: " + e.getMessage(),
 						0);
 			}
 		});
@@ -152,14 +152,14 @@ public final class NetworkSettingsPage extends Screen {
 			);
 		}
 		
-		FontSpec[] fonts = FontLibrary.listFonts();
+		LocaleEntry[] fonts = FontLibrary.listFonts();
 		// An empty id is looked up when no font is stored. currentFont is dereferenced without a
 		// null check, so find has to return a descriptor for any id.
-		FontSpec currentFont = FontLibrary.findFont(
+		LocaleEntry currentFont = FontLibrary.findFont(
 				source.getString("font", ""));
 		general.addItem(ConfigItem.button("Font",
 				currentFont.name,
-				k -> new FontChooser(manager, fonts, currentFont,
+				k -> new FontChooser(screenManager, fonts, currentFont,
 						(i, f) -> {
 							
 							// The font id goes into the copy and is loaded into globalSettings
@@ -363,7 +363,7 @@ public final class NetworkSettingsPage extends Screen {
 		section = new ConfigSection("Display");
 		group.add(section);
 		
-		for (String info : ((LauncherScreen)launcher).displayInfo.getLines()) {
+		for (String info : ((LauncherScreen)app).displayInfo.getLines()) {
 			section.addItem(ConfigItem.label(info));
 		}
 		
@@ -380,7 +380,7 @@ public final class NetworkSettingsPage extends Screen {
 		reloadSettings();
 		if (((MixService) service).device.uiScale != prevScale) {
 			// Rebuild graphics
-			recreateGraphics(manager::navigateBack);
+			recreateGraphics(screenManager::navigateBack);
 			return true;
 		}
 		
@@ -405,7 +405,7 @@ public final class NetworkSettingsPage extends Screen {
 	 * before the listener runs.
 	 */
 	private void recreateGraphics(RescaleListener listener) {
-		TextPopup loading = new TextPopup(manager);
+		TextPopup loading = new TextPopup(screenManager);
 		loading.setTitle("Recreating graphics");
 		loading.setMessage("Please wait...");
 		loading.show();
@@ -425,13 +425,13 @@ public final class NetworkSettingsPage extends Screen {
 	 * position in fonts, which is how onClick maps back to a descriptor.
 	 */
 	static final class FontChooser extends ChoicePopup {
-		private final ClickHandler<FontSpec> handler;
-		private final FontSpec[] fonts;
+		private final ClickHandler<LocaleEntry> handler;
+		private final LocaleEntry[] fonts;
 		
 		public FontChooser(ScreenManager manager,
-				FontSpec[] fonts,
-				FontSpec currentFont,
-				ClickHandler<FontSpec> handler) {
+				LocaleEntry[] fonts,
+				LocaleEntry currentFont,
+				ClickHandler<LocaleEntry> handler) {
 			
 			super(manager);
 			
@@ -439,7 +439,7 @@ public final class NetworkSettingsPage extends Screen {
 			this.fonts = fonts;
 			this.handler = handler;
 			for (int i = 0, fontsLength = fonts.length; i < fontsLength; i++) {
-				FontSpec fd = fonts[i];
+				LocaleEntry fd = fonts[i];
 				Button buttonView = new Button(manager, fd.toString());
 				buttonView.target = this;
 				buttonView.setSelected(fd.id.equals(currentFont.id));

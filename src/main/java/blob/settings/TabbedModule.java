@@ -31,7 +31,7 @@ public abstract class TabbedModule extends SettingsModule {
     @Override
     public void setUp() {
         // The header is set before super.setUp, which sets the title.
-        screenManager.setHeader(getTitle());
+        screenManager.setTitle(getTitle());
 
         super.setUp();
 

@@ -57,18 +57,18 @@ public final class WaveformGenerator implements ControlSource {
                     new ChoiceOption("Bandpass Noise", 3, 3)
                 })
             );
-            r.addControl(waveform);
+            r.onRemoved(waveform);
         }
         // Frequency
         {
             frequency = new SliderControl(r, res.getModelPath(),
                 0f, owner.busRouter.frequencyRange, 4);
-            r.addControl(frequency);
+            r.onRemoved(frequency);
         }
         // Gain
         {
             gain = new SliderControl(r, res.getTexturePath(), 0f, new LinearConverter(), 4);
-            r.addControl(gain);
+            r.onRemoved(gain);
         }
         // Source enable
         {
@@ -78,7 +78,7 @@ public final class WaveformGenerator implements ControlSource {
                 for (Channel strip : owner.getStripsForSection(section)) {
                     final int id = strip.info.id;
                     final ValueModel<Boolean> enable = owner.bindingFactory.create(res.getEntryPath(id), false);
-                    r.addControl(enable);
+                    r.onRemoved(enable);
                     sourceEnables.add(enable);
                 }
             }
@@ -86,7 +86,7 @@ public final class WaveformGenerator implements ControlSource {
         // Mute
         {
             mute = new ToggleControl(r, res.getSavePath(), 4);
-            r.addControl(mute);
+            r.onRemoved(mute);
         }
     }
 

@@ -768,7 +768,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         // The editor is built only once per screen instance. Rename, reset and delete call
         // clearEditor first so that this block runs again with fresh data.
         if (editor == null) {
-            editor = new LayerEditor(screenManager, model, this, this, (LicenseContext) license, (MixService) app);
+            editor = new LayerEditor(screenManager, model, this, this, (LicenseContext) context, (MixService) app);
             editor.nameField.bindText(new FormatBinding("Drag to change order / remove.\n%s of " + rows, editor.indexValue));
             editor.channelSource.createChannelItems(editor.model, editor.selectedIndex);
 
@@ -816,7 +816,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 model.model.addChannel(chan);
                 model.notifyListeners();
 
-                ChannelSendsScreen sends = new ChannelSendsScreen((LauncherScreen) launcher);
+                ChannelSendsScreen sends = new ChannelSendsScreen((LauncherScreen) app);
                 sends.channelId = chan.mixRef.id;
                 screenManager.showNow(sends);
                 return true;
@@ -904,7 +904,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
             case 1:
                 ChannelSlot ref = (ChannelSlot) model.model.getItems().get(i.intValue());
 
-                LauncherScreen host = (LauncherScreen) this.launcher;
+                LauncherScreen host = (LauncherScreen) this.app;
                 ChannelSendsScreen sends = new ChannelSendsScreen(host);
                 // Only reached for owned slots, which the menu limits to ones with a channel.
                 sends.channelId = ref.channel.mixRef.id;

@@ -12,7 +12,7 @@ import blob.mixer20.RouteTarget;
 import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.api.ApiException;
-import blob.devices.Device;
+import blob.device.Device;
 import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
 import blob.scene2.LayoutNode;
@@ -41,7 +41,7 @@ import blob.routes.Routing;
 import blob.routes.SendRef;
 import blob.routing.Route;
 import blob.rows.Rows;
-import blob.session.Session;
+import blob.mix.MixService;
 import blob.settings.SettingsModule;
 import blob.act.TextLabel;
 import blob.toast.Toast;
@@ -73,7 +73,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
     @Override
     public final void setUp() {
         super.setUp();
-        this.screenManager.setSectionTitle("Layers Overview");
+        this.screenManager.setTitle("Layers Overview");
         this.layerModel = (LayerModel) ((App) this.app).layerModel;
         LayerListPanel layerListPanel = new LayerListPanel(this.screenManager, this.controller, this.layerModel, this, this);
         this.menu = new SettingsMenu<>(this.screenManager, layerListPanel);
@@ -100,7 +100,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         // onClose is also used for internal rebuilds, so autosave runs after every structural
         // change.
         try {
-            AppActions.autosave(this.screenManager, (Session) this.app);
+            AppActions.autosave(this.screenManager, (MixService) this.app);
         } catch (IOException e) {
             // autosave failures are ignored
         }
@@ -120,7 +120,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                 BaseLayer layer = model.router.newLayer();
                 model.addTarget(new RouteTarget(layer));
                 // The new layer is appended, so its position is count-1.
-                this.screenManager.open(new LayerSettings((LauncherScreen) this.launcher, this.layerModel.count() - 1));
+                this.screenManager.showNow(new LayerSettings((LauncherScreen) this.app, this.layerModel.count() - 1));
                 break;
             case 38:
                 new ChoicePopup(this.screenManager, "Reset", new String[]{"Layers", "Sends on fader"}, choice -> {
@@ -225,7 +225,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                     break;
                 }
             }
-            this.screenManager.open(new LayerSettings((LauncherScreen) this.launcher, index));
+            this.screenManager.showNow(new LayerSettings((LauncherScreen) this.app, index));
         }
     }
 

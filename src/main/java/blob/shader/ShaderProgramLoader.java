@@ -4,7 +4,7 @@ import blob.analytics.Analytics;
 import blob.analytics.AnalyticsEvent;
 import com.badlogic.gdx.Gdx;
 import blob.fontcache.AssetLocator;
-import blob.settings.Settings;
+import blob.settings.LaunchFlags;
 import blob.platform.Platform;
 import blob.util.Strings;
 
@@ -49,7 +49,7 @@ public final class ShaderProgramLoader {
 			}
 
 			// The user setting overrides whatever the driver reported.
-			if (Settings.getBoolean("legacyShaders", false)) {
+			if (LaunchFlags.getBoolean("legacyShaders", false)) {
 				supported = false;
 			}
 

@@ -61,7 +61,7 @@ public class AxientDriver implements DeviceScanner, PacketParseListener {
     }
 
     @Override
-    public final void setContext (InterfaceInfo newContext) {
+    public final void setInterface (InterfaceInfo newContext) {
         context = newContext;
     }
 
@@ -93,9 +93,9 @@ public class AxientDriver implements DeviceScanner, PacketParseListener {
             // context must be set through setContext before the scan starts, or this line throws a
             // NullPointerException.
             NetworkInterface nic = context.nativeInterface;
-            r.socket.join (nic);
-            r.socket.joinGroup(r.address);
-            r.socket.start();
+            r.socket.setInterface (nic);
+            r.socket.connect(r.address);
+            r.socket.open();
 
         } catch (UnknownHostException e) {
             throw new TransportException (e);
@@ -109,7 +109,7 @@ public class AxientDriver implements DeviceScanner, PacketParseListener {
             devices.clear();
         }
         if (transport != null) {
-            transport.socket.stop();
+            transport.socket.close();
         }
     }
 

@@ -110,8 +110,8 @@ public class MeterDevice extends DatagramConnection implements PacketParseListen
                     if (session == null) {
                         String id = message.value;
                         session = new ChannelSession (id);
-                        link.config.setValue (id, null);
-                        link.model.setValue (id, null);
+                        link.config.update (id, null);
+                        link.model.update (id, null);
 
                         int channelCount = session.channelCount;
                         ParamRange modeRange = new ParamRange (1.0f, 5.0f, 1.0f);

@@ -154,8 +154,8 @@ public class ShureConnection extends BaseConnection<String> implements PacketHan
 
     private void startSession (String modelId) {
         session = new ReceiverSession (modelId);
-        link.config.setValue (modelId, null);
-        link.model.setValue (modelId, null);
+        link.config.update (modelId, null);
+        link.model.update (modelId, null);
         link.setChannelCount (session.channelCount);
 
         DbRange gainRange = new DbRange (-32.0f, 0.0f, 32, 0, 1.0f, " dB", 0);

@@ -49,7 +49,7 @@ public final class Ur4dDriver implements DeviceScanner {
     }
 
     @Override
-    public final void setContext (InterfaceInfo context) {
+    public final void setInterface (InterfaceInfo context) {
 
     }
 

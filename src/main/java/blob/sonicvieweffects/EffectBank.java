@@ -158,7 +158,7 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 			final HandlerRegistry handlers = owner.getHandlers();
 			final ParamKeys channelIds = owner.channelMap;
 			ControlFactory controlFactory = new ControlFactory(handlers, ParamKeys.paramPath(i, path, paramName), 0F);
-			handlers.register(controlFactory);
+			handlers.onRemoved(controlFactory);
 			return controlFactory;
 		}
 

@@ -1,7 +1,7 @@
 package blob.sources;
 
 import blob.bound.BoundedParameter;
-import blob.devices.Device;
+import blob.device.Device;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ public class ScreenManager implements ScreenProvider {
 
 	protected final StateStack backStack;
 
-	private PageView.Entry pending;
+	private PageView.PageState pending;
 
 	public final void closeCurrent(boolean paramBoolean) {
 		this.transitioning = false;
@@ -51,10 +51,10 @@ public class ScreenManager implements ScreenProvider {
 	public final void applyPending() {
 		if (this.pending == null) return;
 		this.transitioning = true;
-		this.game.activate(this.pending.handler);
+		this.game.activate(this.pending.current);
 		refreshScreen();
 	}
-	public final void setPending(PageView.Entry page) {
+	public final void setPending(PageView.PageState page) {
 		// A null page first closes the current screen, then clears pending.
 		if (page == null) {
 			closeCurrent(false);
@@ -82,7 +82,7 @@ public class ScreenManager implements ScreenProvider {
 		// While a pending page is being applied, the pending handler counts as current; pending
 		// must be non-null whenever transitioning is true.
 		if (this.transitioning) {
-			return this.pending.handler;
+			return this.pending.current;
 		}
 		return this.current;
 	}
@@ -102,7 +102,7 @@ public class ScreenManager implements ScreenProvider {
 		this.game.setMenu(menu);
 	}
 
-	public void postEffect(Effect event) {
+	public void setContent(Effect event) {
 		this.game.postEvent(event);
 	}
 
@@ -135,10 +135,10 @@ public class ScreenManager implements ScreenProvider {
 			Pair pair;
 			if ((stack = this.backStack).hasNested()) {
 				stack.frames.pop();
-				stack.cursor = 0;
+				stack.prevFlags = 0;
 				pair = stack.pop();
 			} else {
-				pair = new Pair<>(stack.app.getScreen(1), null);
+				pair = new Pair<>(stack.context.getScreen(1), null);
 			}
 			Pair newScreen = pair;
 			Logger.info("Screen", ("Going back to " + ((Handler) newScreen.first).handlerId));
@@ -156,7 +156,7 @@ public class ScreenManager implements ScreenProvider {
 			showWithCallback(null, callback);
 			return;
 		}
-		engine.navigator.navigate(screen, callback);
+		engine.view.getScreenManager().showWithCallback(screen, callback);
 	}
 
 	public final void showWithCallback(Handler<?, ?, ?> activity, Functions.MenuOwner<Handler<?, ?, ?>> onComplete) {
@@ -200,11 +200,11 @@ public class ScreenManager implements ScreenProvider {
 			// If the pending page has the same key, the new screen replaces it there and no switch
 			// happens here.
 			if (this.pending != null) {
-				Handler<?, ?, ?> pendingActivity = this.pending.handler;
+				Handler<?, ?, ?> pendingActivity = this.pending.current;
 				if ((pendingActivity != null) &&
 					(activity != null) &&
 					(pendingActivity.getKey() == activity.getKey())) {
-					this.pending.replace(activity, onComplete);
+					this.pending.show(activity, onComplete);
 					return;
 				}
 			}
@@ -232,7 +232,7 @@ public class ScreenManager implements ScreenProvider {
 				return;
 			}
 			Logger.info("Screen", ("Changing activity to " + activity.handlerId));
-			this.backStack.push(activity);
+			this.backStack.update(activity);
 
 			activity.attach(this);
 			if (saveState != null) activity.restoreState(saveState);
@@ -240,7 +240,7 @@ public class ScreenManager implements ScreenProvider {
 			// Cleared before activate so showScreen runs for the new current screen.
 			this.transitioning = false;
 			activate(this.current);
-			listeners.set(this.current, this);
+			listeners.update(this.current, this);
 			onComplete.exec(activity);
 		} finally {
 			this.switching = false;

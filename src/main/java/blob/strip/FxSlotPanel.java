@@ -164,7 +164,7 @@ public class FxSlotPanel extends PanelBase {
 			this.slot = slot;
 
 			// Only channels that accept input 0 or 1 are offered as sources.
-			List<Channel> list = controller.filterStrips(c -> c.acceptsInput(0) || c.acceptsInput(1));
+			List<Channel> list = controller.getStrips(c -> c.acceptsInput(0) || c.acceptsInput(1));
 
 			// Option 0 means "no source" with index -1, so channel i sits at option i+1.
 			Option[] options = new Option[list.size() + 1];

@@ -5,14 +5,14 @@ import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
 import blob.control.BaseControl;
 import blob.clrouting.Dimens;
-import blob.knob.Settings;
+import blob.knob.KnobSettings;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
 import blob.options.Option;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigSection;
 import blob.settings.ConfigItem;
-import blob.util.ArrayHelper;
+import blob.util.ArrayUtil;
 import blob.widget.Widget;
 
 /**
@@ -21,9 +21,9 @@ import blob.widget.Widget;
  */
 public abstract class AbstractKnobControl<T extends Widget> extends BaseControl<T> {
 
-    private final Settings defaults = new Settings();
-    private final Settings channelDefaults;
-    protected Settings settings;
+    private final KnobSettings defaults = new KnobSettings();
+    private final KnobSettings channelDefaults;
+    protected KnobSettings settings;
 
     protected boolean readonly;
 
@@ -32,7 +32,7 @@ public abstract class AbstractKnobControl<T extends Widget> extends BaseControl<
         channelDefaults = sl.getSliderSettings();
         // -1 marks every field as "Inherit", so a config without these keys resolves to the
         // channel defaults in load().
-        defaults.mode = defaults.sensitivity = defaults.click = defaults.doubleClick = -1;
+        defaults.mode = defaults.ratioIndex = defaults.clickAction = defaults.doubleClickAction = -1;
         load();
     }
 
@@ -56,10 +56,10 @@ public abstract class AbstractKnobControl<T extends Widget> extends BaseControl<
 
         // Resolves each field on its own, so one field can be set while the others still inherit
         // from the channel.
-        settings = new Settings(
-                defaults.sensitivity == -1 ? channelDefaults.sensitivity : defaults.sensitivity,
-                defaults.click == -1 ? channelDefaults.click : defaults.click,
-                defaults.doubleClick == -1 ? channelDefaults.doubleClick : defaults.doubleClick);
+        settings = new KnobSettings(
+                defaults.ratioIndex == -1 ? channelDefaults.ratioIndex : defaults.ratioIndex,
+                defaults.clickAction == -1 ? channelDefaults.clickAction : defaults.clickAction,
+                defaults.doubleClickAction == -1 ? channelDefaults.doubleClickAction : defaults.doubleClickAction);
         settings.mode = defaults.mode == -1 ? channelDefaults.mode : defaults.mode;
     }
 
@@ -68,8 +68,8 @@ public abstract class AbstractKnobControl<T extends Widget> extends BaseControl<
         ConfigGroup cg = new ConfigGroup();
         // "Inherit" is appended with value -1, matching the marker load() treats as "use the
         // channel default".
-        Option[] ro = ArrayHelper.concat(Settings.sensitivityOptions(), Option.of("Inherit", -1), Option.class);
-        Option[] oo = ArrayHelper.concat(Settings.actionOptions(), Option.of("Inherit", -1), Option.class);
+        Option[] ro = ArrayUtil.append(KnobSettings.sensitivityOptions(), Option.of("Inherit", -1), Option.class);
+        Option[] oo = ArrayUtil.append(KnobSettings.clickOptions(), Option.of("Inherit", -1), Option.class);
         ConfigSection sec = new ConfigSection("Behavior");
         sec.addItem(ConfigItem.toggle("Readonly").bind("ro", ctx.config));
         ConfigItem.ChoiceItem sensitivity = ConfigItem.choice("Sensitivity");

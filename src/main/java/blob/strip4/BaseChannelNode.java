@@ -3,7 +3,7 @@ package blob.strip4;
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.list.ListSource;
 import blob.message.SelectMessage;
 import blob.node.NodeBase;
@@ -33,7 +33,7 @@ public abstract class BaseChannelNode
     public final NodeProcessor<Selector<ListSource<?>>> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> ignore,
+        final ChannelController<?> ignore,
         final ControlFactory factory
     ) {
         final SourceFactory resources = new ViewContext(manager).host.sources;
@@ -66,7 +66,7 @@ public abstract class BaseChannelNode
             final Channel channel,
             final Send result,
             final int index,
-            final Controller<?> controller
+            final ChannelController<?> controller
         ) {
             ((ListSource) view.list).bind(
                 channel, controller

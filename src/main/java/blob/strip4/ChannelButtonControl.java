@@ -21,7 +21,7 @@ import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigSection;
 import blob.settings.ConfigItem;
-import blob.util.ArrayHelper;
+import blob.util.ArrayUtil;
 
 /**
  * Channel button row whose click and long-click actions fall back to the strip layout's channel
@@ -70,7 +70,7 @@ public final class ChannelButtonControl extends BaseControl<SourcePanel> {
 
     @Override
     public final ConfigGroup buildConfig() {
-        Option[] oo = ArrayHelper.concat(ChannelButtons.getOptions(), Option.of("Inherit", -1), Option.class);
+        Option[] oo = ArrayUtil.append(ChannelButtons.getOptions(), Option.of("Inherit", -1), Option.class);
         ConfigGroup cg = new ConfigGroup();
         ConfigSection sec = new ConfigSection("Behavior");
         ConfigItem.ChoiceItem click = ConfigItem.choice("Click");

@@ -24,7 +24,7 @@ import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigSection;
 import blob.settings.SettingItem;
-import blob.util.ArrayHelper;
+import blob.util.ArrayUtil;
 
 /**
  * Full channel strip with fader and meter; the touch and double-tap actions inherit from the
@@ -83,8 +83,8 @@ public final class ChannelStripControl extends BaseControl<MeterView> {
     public final ConfigGroup buildConfig() {
         ConfigGroup cg = new ConfigGroup();
         ConfigSection sec = new ConfigSection("Behavior");
-        Option[] tOptions = ArrayHelper.concat(FaderSettings.touchOptions(), Option.of("Inherit", -1), Option.class);
-        Option[] dTbOptions = ArrayHelper.concat(FaderSettings.doubleTapOptions(), Option.of("Inherit", -1), Option.class);
+        Option[] tOptions = ArrayUtil.append(FaderSettings.touchOptions(), Option.of("Inherit", -1), Option.class);
+        Option[] dTbOptions = ArrayUtil.append(FaderSettings.doubleTapOptions(), Option.of("Inherit", -1), Option.class);
         SettingItem.Choice faderTouch = SettingItem.choice("Fader Touch");
         faderTouch.options = tOptions;
         sec.add(faderTouch

@@ -4,7 +4,7 @@ import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
 import blob.data.DataListener;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.layout.RowLayout;
 import blob.level.LevelBar;
 import blob.level.LevelMeter;
@@ -35,7 +35,7 @@ public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
     public final NodeProcessor<ControlOption> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> controller,
+        final ChannelController<?> controller,
         final ControlFactory factory
     ) {
         return new ControlProcessor(
@@ -102,7 +102,7 @@ public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
             final Channel channel,
             final Send result,
             final int ignore,
-            final Controller<?> ignore2
+            final ChannelController<?> ignore2
         ) {
             // Only the channel is used. The relay is attached again on every update.
             view.relay.attach(channel);

@@ -4,7 +4,7 @@ import blob.config.ApplicationContext;
 import blob.editor.MixerEditor;
 import blob.strip8.StripItem;
 import blob.pathkey.Location;
-import blob.node.BaseNode;
+import blob.nodes.BaseNode;
 import blob.layout3.ButtonControl;
 import blob.mix.ServiceContext;
 

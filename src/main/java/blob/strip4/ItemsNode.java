@@ -8,7 +8,7 @@ import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.control.ControlFactory;
 import blob.data.DataListener;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.device.InputState;
 import blob.filter.Filter;
 import blob.node.NodeBase;
@@ -108,7 +108,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
     public final NodeProcessor<TogglePanel> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> controller,
+        final ChannelController<?> controller,
         final ControlFactory factory
     ) {
         final List<Button> controls = new ArrayList<>();
@@ -176,7 +176,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         @Override
         public final void update(
             final Channel channel, final Send result,
-            final int index, final Controller<?> controller
+            final int index, final ChannelController<?> controller
         ) {
             for (final NodeProcessor<?> processor : processors) {
                 processor.refresh(channel, result, index, controller);
@@ -192,7 +192,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         @Override
         public final void update(
             final Channel channel, final Send result,
-            final int index, final Controller<?> controller
+            final int index, final ChannelController<?> controller
         ) {
             // Binding slot 0 is looked up again on every update. The current binding replaces the
             // stored one before the listener is attached.
@@ -217,7 +217,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         @Override
         public final void update(
             final Channel channel, final Send result,
-            final int index, final Controller<?> controller
+            final int index, final ChannelController<?> controller
         ) {
             if (channel.gate() == null) {
                 view.setEnabled(false);
@@ -235,7 +235,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         @Override
         public final void update(
             final Channel channel, final Send result,
-            final int index, final Controller<?> controller
+            final int index, final ChannelController<?> controller
         ) {
             if (channel.eq == null) {
                 view.setEnabled(false);
@@ -253,7 +253,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         @Override
         public final void update(
             final Channel channel, final Send result,
-            final int index, final Controller<?> controller
+            final int index, final ChannelController<?> controller
         ) {
             if (channel.compressor() == null) {
                 view.setEnabled(false);
@@ -276,7 +276,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         @Override
         public final void update(
             final Channel channel, final Send result,
-            final int index, final Controller<?> controller
+            final int index, final ChannelController<?> controller
         ) {
             final Filter[] items = channel.filters();
             // This uses the position fixed at creation, not the update's index parameter. A

@@ -5,7 +5,7 @@ import blob.channel.Channel;
 import blob.control.ControlFactory;
 import blob.control.RouteIndicator;
 import blob.data.ObservableValue;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.node.NodeBase;
 import blob.node.NodeProcessor;
 import blob.route.Send;
@@ -50,7 +50,7 @@ public final class LevelCheckNode
             final Channel channel,
             final Send result,
             final int index,
-            final Controller<?> controller
+            final ChannelController<?> controller
         ) {
             final ObservableValue level = settings.meterValue();
             // Main sends are skipped, so the indicator keeps whatever it showed before.
@@ -65,7 +65,7 @@ public final class LevelCheckNode
     public final NodeProcessor<RouteIndicator> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> controller,
+        final ChannelController<?> controller,
         final ControlFactory factory
     ) {
         return new LevelCheckProcessor(

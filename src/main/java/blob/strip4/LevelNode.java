@@ -3,7 +3,7 @@ package blob.strip4;
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.effect.Effect;
 import blob.fx.FxPanel;
 import blob.knob.KnobBinding;
@@ -39,7 +39,7 @@ public final class LevelNode extends NodeBase<FxPanel> {
     public final NodeProcessor<FxPanel> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> controller,
+        final ChannelController<?> controller,
         final ControlFactory factory
     ) {
         return new EffectProcessor(new FxPanel(manager, channel), this);
@@ -57,7 +57,7 @@ public final class LevelNode extends NodeBase<FxPanel> {
             final Channel channel,
             final Send result,
             final int index,
-            final Controller<?> controller
+            final ChannelController<?> controller
         ) {
             // The channel is assigned before any check, so the panel refers to the current channel
             // even when disabled.

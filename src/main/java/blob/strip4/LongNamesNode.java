@@ -7,7 +7,7 @@ import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.control.ControlFactory;
 import blob.data.DataListener;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.input.Input;
 import blob.input.InputName;
 import blob.input.NameBinding;
@@ -51,7 +51,7 @@ public final class LongNamesNode
     public final NodeProcessor<LongNamesOption> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> controller,
+        final ChannelController<?> controller,
         final ControlFactory factory
     ) {
         return new LongNamesProcessor(
@@ -73,7 +73,7 @@ public final class LongNamesNode
             final Channel channel,
             final Send result,
             final int index,
-            final Controller<?> controller
+            final ChannelController<?> controller
         ) {
             // Looks up the name binding with index -1. A null result disables the label.
             view.binding = controller.nameBinding(channel, -1);

@@ -4,7 +4,7 @@ import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
 import blob.control.SwitchButton;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.node.NodeBase;
 import blob.node.NodeProcessor;
 import blob.route.Send;
@@ -31,7 +31,7 @@ public final class MixOnNode
     public final NodeProcessor<SwitchButton> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> controller,
+        final ChannelController<?> controller,
         final ControlFactory factory
     ) {
         return new MixOnProcessor(
@@ -51,7 +51,7 @@ public final class MixOnNode
             final Channel channel,
             final Send result,
             final int auxIndex,
-            final Controller<?> controller
+            final ChannelController<?> controller
         ) {
             // Index -1 selects the main send. Any other value is an aux index passed to
             // controller.send.

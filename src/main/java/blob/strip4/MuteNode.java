@@ -6,7 +6,7 @@ import blob.graphics.Colors;
 import blob.control.ControlFactory;
 import blob.data.DataListener;
 import blob.data.ObservableValue;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.label.TintedLabel;
 import blob.mute.MuteGroup;
 import blob.node.NodeBase;
@@ -39,7 +39,7 @@ public final class MuteNode
     public final NodeProcessor<MuteOption> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> controller,
+        final ChannelController<?> controller,
         final ControlFactory factory
     ) {
         final MuteOption option = new MuteOption(manager);
@@ -58,7 +58,7 @@ public final class MuteNode
             final Channel channel,
             final Send result,
             final int index,
-            final Controller<?> controller
+            final ChannelController<?> controller
         ) {
             // Stored before the checks because refreshMuteLabel reads controller.muteGroups.
             view.controller = controller;
@@ -80,7 +80,7 @@ public final class MuteNode
     }
 
     public static final class MuteOption extends TintedLabel {
-        Controller<?> controller;
+        ChannelController<?> controller;
         ObservableValue<Boolean> muteValue;
         final MuteListener listener = this.new MuteListener();
         ObservableValue<Boolean>[] mutes;

@@ -3,7 +3,7 @@ package blob.strip4;
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.label.Label;
 import blob.node.NodeBase;
 import blob.node.NodeProcessor;
@@ -33,7 +33,7 @@ public final class PageNode
     public final NodeProcessor<PageOption> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> controller,
+        final ChannelController<?> controller,
         final ControlFactory factory
     ) {
         final PageOption option = new PageOption(manager);
@@ -52,7 +52,7 @@ public final class PageNode
             final Channel channel,
             final Send result,
             final int index,
-            final Controller<?> controller
+            final ChannelController<?> controller
         ) {
             final Bus device;
             // The strip's index selects the bus. A missing bus disables the label instead of

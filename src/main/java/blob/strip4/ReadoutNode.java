@@ -3,7 +3,7 @@ package blob.strip4;
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.dial.Dial;
 import blob.node.NodeProcessor;
 import blob.panel.KnobPanel;
@@ -42,7 +42,7 @@ public final class ReadoutNode
     public final NodeProcessor<KnobPanel> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> controller,
+        final ChannelController<?> controller,
         final ControlFactory factory
     ) {
         final KnobPanel knob = new KnobPanel(manager);
@@ -64,7 +64,7 @@ public final class ReadoutNode
             final Channel channel,
             final Send result,
             final int index,
-            final Controller<?> controller
+            final ChannelController<?> controller
         ) {
             // Shows the send's level and pan, even though the node is not selectable.
             view.display(

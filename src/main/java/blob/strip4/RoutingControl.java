@@ -2,11 +2,11 @@ package blob.strip4;
 
 import blob.config.ApplicationContext;
 import blob.editor.MixerEditor;
-import blob.knob.Settings;
+import blob.knob.KnobSettings;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
 import blob.pathkey.Location;
-import blob.node.BaseNode;
+import blob.nodes.BaseNode;
 import blob.layout3.OrientedNode;
 import blob.mix.ServiceContext;
 
@@ -16,7 +16,7 @@ import blob.mix.ServiceContext;
  */
 public final class RoutingControl extends AbstractGroupControl<RoutingControl.RoutingSettings> {
 
-    final Settings routing;
+    final KnobSettings routing;
 
     static final class RoutingSettings extends OrientedNode {
 
@@ -52,7 +52,7 @@ public final class RoutingControl extends AbstractGroupControl<RoutingControl.Ro
         // dereference it.
         settings.owner = this;
         settings.span = 1;
-        settings.setTitle(""); // no title
+        settings.setLabel(""); // no title
         load();
     }
 

@@ -3,7 +3,7 @@ package blob.strip4;
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.control.ControlFactory;
-import blob.device.Controller;
+import blob.mixer20.ChannelController;
 import blob.dynamics.DynamicsBlock;
 import blob.meter2.MeterPanel;
 import blob.node.NodeBase;
@@ -31,7 +31,7 @@ public final class SmoothNode extends NodeBase<MeterPanel> {
     public final NodeProcessor<MeterPanel> createProcessor(
         final ScreenManager manager,
         final SessionSettings settings,
-        final Controller<?> controller,
+        final ChannelController<?> controller,
         final ControlFactory factory
     ) {
         final MeterPanel meter = new MeterPanel(manager);
@@ -48,7 +48,7 @@ public final class SmoothNode extends NodeBase<MeterPanel> {
             final Channel channel,
             final Send result,
             final int device,
-            final Controller<?> controller
+            final ChannelController<?> controller
         ) {
             // Records whether the post meter was shown before the new values are set, so a change
             // in visibility can be detected.

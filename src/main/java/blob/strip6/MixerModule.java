@@ -88,7 +88,7 @@ public final class MixerModule extends MixerFactory<ChannelConfig> {
             if (config.linker.isLinked(source, idx, controller.model)) {
                 // Marks that the next send is the right half of a pair, but only when idx+1 still
                 // falls inside the group.
-                satisfied = idx + 1 < source.count;
+                satisfied = idx + 1 < source.length;
             } else {
                 if (!satisfied) {
                     modifiable.detach();

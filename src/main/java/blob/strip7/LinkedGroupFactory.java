@@ -83,7 +83,7 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
          int index;
          // Returns null once the index passes range.start + count - 1, the last strip of this
          // range.
-         return (index = this.channel.position.index + 1) - range.start >= range.count?null:this.console.channels[index];
+         return (index = this.channel.position.index + 1) - range.start >= range.length?null:this.console.channels[index];
       }
 
       public final Channel findLinkedSlot()

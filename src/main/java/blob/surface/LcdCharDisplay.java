@@ -80,7 +80,7 @@ public final class LcdCharDisplay extends ControlBase implements Labeled {
 
     @Override
     public void refresh() {
-        if (port == null || !port.driver.isOpen()) {
+        if (port == null || !port.outputDriver.isOpen()) {
             // A closed or missing port clears the cache, so all characters are resent once the
             // port is open again.
             this.text = Strings.repeat('_', width);
@@ -111,7 +111,7 @@ public final class LcdCharDisplay extends ControlBase implements Labeled {
                 }
                 // Character positions count downward from index, so character i goes to address
                 // index minus i.
-                send(2, 0, index - i, code);
+                sendMessage(2, 0, index - i, code);
             }
         }
         // Stored only after the changed characters are sent, so it holds what the display shows.

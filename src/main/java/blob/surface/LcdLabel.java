@@ -94,7 +94,7 @@ public final class LcdLabel extends ControlBase implements Labeled {
                         if (padded.length() < 7) {
                             padded = Strings.pad(padded, 7);
                         }
-                        MidiDriver driver = c.lcd.driver;
+                        MidiDriver driver = c.lcd.outputDriver;
                         if (!driver.isOpen()) {
                             shown = "_";
                         } else {

@@ -117,18 +117,18 @@ public final class Meter extends ControlBase implements Refreshable {
     public void onOpen() {
         super.onOpen();
         // The driver is cached again on every lifecycle change, so flush picks up the current one.
-        driver = port.driver;
+        driver = port.outputDriver;
     }
 
     @Override
     public void onClose() {
         super.onClose();
-        driver = port.driver;
+        driver = port.outputDriver;
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
-        driver = port.driver;
+    public void reset() {
+        super.reset();
+        driver = port.outputDriver;
     }
 }

@@ -44,7 +44,7 @@ public class PanKnob extends RotaryControl {
 		Track node = mappings.get(0).binding.getTrack();
 		if (node != null) {
 			if (port != null) {
-				MidiDriver d = port.driver;
+				MidiDriver d = port.outputDriver;
 				ColorValue color = node.getColor();
 				// LED ring value: mode in the high nibble, position in the low nibble
 				byte value;

@@ -2,6 +2,7 @@ package blob.surface;
 
 import blob.settings.SettingGroup;
 import blob.settings.SettingItem;
+import blob.model2.ValueModel;
 
 import java.util.List;
 
@@ -11,4 +12,9 @@ import java.util.List;
 public interface SettingsPage {
 
     List<SettingGroup<SettingItem<?>>> getParamGroups();
+
+    /**
+     * The value of the setting with the given id.
+     */
+    ValueModel getValue(String name);
 }

@@ -1,6 +1,7 @@
 package blob.surface;
 
 import blob.bound.BoundedParameter;
+import blob.tree4.Node2;
 
 /**
  * The monitor outputs of a console that solo signals go to.
@@ -12,7 +13,7 @@ public interface SoloControls {
     /**
      * One monitor output; a range it does not have is null.
      */
-    public interface Monitor {
+    public interface Monitor extends Node2 {
 
         BoundedParameter getPrimaryRange();
 

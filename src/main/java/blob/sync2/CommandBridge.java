@@ -16,13 +16,13 @@ public final class CommandBridge extends HandlerRegistry {
 
     public CommandBridge() {
         // Requests the snapshot list and the snapshots at the index held in the command.
-        this.register(new CommandEntry("rs", (model, data) -> {
+        this.addListener(new CommandEntry("rs", (model, data) -> {
             String index = model.command;
             sendLine("SHOWLIST");
             sendLine("SNAPSHOTLIST^" + index);
         }, CommandTarget.class));
 
-        this.register(new CommandEntry("s", (model, data) -> {
+        this.addListener(new CommandEntry("s", (model, data) -> {
             sendLine(model.command);
         }, CommandTarget.class));
     }
@@ -41,7 +41,7 @@ public final class CommandBridge extends HandlerRegistry {
     }
 
     @Override
-    public <T> void sendValue(ValueModel<T> model) {
+    public <T> void onAdded(ValueModel<T> model) {
         Object data;
         // A null value sends only the label, which acts as a request or trigger.
         if ((data = model.getValue()) == null) {

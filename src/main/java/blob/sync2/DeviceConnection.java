@@ -62,7 +62,7 @@ public final class DeviceConnection extends Connection<DeviceConnection> impleme
     private void checkReady() {
         if (model != null && firmware != null) {
             // all necessary information gathered here; continue connecting
-            state.startAfter(100);
+            state.setState(100);
         }
     }
 
@@ -88,15 +88,15 @@ public final class DeviceConnection extends Connection<DeviceConnection> impleme
 
         // Order matters: the handler must be installed before the request is sent, so no response
         // bytes miss the header splitter.
-        state.startAfter(0);
-        state.setAddress(details.address);
+        state.setState(0);
+        state.sendToAll(details.address);
         transport.send("GET /raw HTTP1.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-        state.startSync();
+        state.awaitState();
     }
 
     @Override
     public void invoke() {
-        state.stopSync();
+        state.abort();
         keepAlive.stop();
     }
 

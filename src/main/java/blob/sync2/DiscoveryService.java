@@ -38,7 +38,7 @@ public final class DiscoveryService extends BaseDiscovery implements PacketParse
     public void start() {
         try {
             // A SocketException is rethrown as a TransportException without declaring it.
-            discovery.listen(getBindAddress());
+            discovery.listen(getLocalAddress());
         } catch (SocketException e) {
             throw new TransportException(e);
         }
@@ -94,7 +94,7 @@ public final class DiscoveryService extends BaseDiscovery implements PacketParse
 
     @Override
     public void onPacketParsed(Object packet) {
-        deliver((ConnectionPacket) packet);
+        onDiscovered((ConnectionPacket) packet);
     }
 
     static final class DiscoveryListener extends UdpListenerBase<PacketParseListener<ConnectionPacket>> {

@@ -30,7 +30,7 @@ public final class SessionHandler extends AbstractController<CommandBridge, Devi
 
         // The state parser is the context's engine; registering as listener12 stops further
         // queueing of messages in the connection.
-        this.stateParser = (StateParser) context.getEngine();
+        this.stateParser = (StateParser) context.createSession();
         ((DeviceConnection) this.settings).listener12 = this;
         ((DeviceConnection) this.settings).onNodeChanged(this);
 
@@ -49,7 +49,7 @@ public final class SessionHandler extends AbstractController<CommandBridge, Devi
             if ("VU2".equals(input.key) || "RTA".equals(input.key)) {
                 stateParser.onFrame(input.key, (String) input.value);
             } else {
-                ((CommandBridge) engine).dispatchMessage(input);
+                ((CommandBridge) engine).findModel(input);
             }
         }catch (IndexOutOfBoundsException err){
             err.printStackTrace();

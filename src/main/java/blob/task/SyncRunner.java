@@ -54,6 +54,6 @@ public final class SyncRunner implements Runnable {
     }
 
     public interface Executable {
-        void exec() throws ApiException;
+        void exec() throws TransportException, ApiException;
     }
 }

@@ -62,7 +62,7 @@ public final class SectionParser extends ProcessorBase {
                 buffer.seek(456);
                 final Channel r = owner.model.returns;
                 final Channel t = owner.model.fxBuses;
-                for (int c = 0; c < r.count; c ++) {
+                for (int c = 0; c < r.length; c ++) {
                     buffer.readInt();
                     buffer.readInt();
                     buffer.readInt();
@@ -115,14 +115,14 @@ public final class SectionParser extends ProcessorBase {
     }
 
     private void parseSection(final Channel output, final SectionReader reader, final CoordVisitor writer) {
-        for (int i = 0; i < output.count; i ++) {
+        for (int i = 0; i < output.length; i ++) {
             final blob.channel.Channel chan = owner.strips[output.offset + i];
             reader.parse(buffer, chan, writer);
         }
     }
 
     private void parseSectionPair(final Channel output, final SectionReader reader, final CoordVisitor coordWriter1, final CoordVisitor coordWriter2) {
-        for (int i = 0; i < output.count; i ++) {
+        for (int i = 0; i < output.length; i ++) {
             final blob.channel.Channel chan = owner.strips[output.offset + i];
             // Unpaired strips read nothing, so every later strip takes its data from an earlier
             // place in the buffer.

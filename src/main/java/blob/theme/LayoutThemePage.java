@@ -61,10 +61,10 @@ public final class LayoutThemePage extends Screen {
         // No matching theme closes the screen before any panel is created, so onClose finds
         // editorPage null.
         if (this.theme == null) {
-            this.screenManager.close();
+            this.screenManager.navigateBack();
             return;
         }
-        this.screenManager.setSubtitle(this.theme.name);
+        this.screenManager.showMessage(this.theme.name);
         final StyleModel model = new StyleModel();
         // Only rules listed under this theme are scanned, and only those naming cssName among
         // their selectors become entries.
@@ -123,7 +123,7 @@ public final class LayoutThemePage extends Screen {
                 Widget.scratch.styles.rules.removeAll(removed.rules);
                 // Closing after deletion keeps the page from showing a theme that no longer
                 // exists.
-                this.screenManager.close();
+                this.screenManager.navigateBack();
             }).negative("No", null).title("Delete preset?").show();
             return true;
         }

@@ -165,7 +165,7 @@ public final class ThemeEditorPage extends Screen {
         } catch (final IOException | ApiException e1) {
             MessageDialog.alert(this.screenManager, "Error", e1.getMessage())
                     .show();
-            this.screenManager.close();
+            this.screenManager.navigateBack();
             return;
         }
         this.screenManager.setSubtitle(this.currentLayout.getTitle());

@@ -39,7 +39,7 @@ public final class TimeoutMap<T> implements TimeoutListener {
         }
     }
 
-    public final void put(String key, T value) {
+    public final void schedule(String key, T value) {
         synchronized (this) {
             map.put(key, value);
         }

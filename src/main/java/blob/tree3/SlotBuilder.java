@@ -41,7 +41,7 @@ public abstract class SlotBuilder<T extends ChannelController<?>> implements Slo
 		// Create nodes
 		for (blob.channel.Channel current : slots) {
 			// Slots with a count of 0 produce no builder and no channels.
-			if (current.count > 0) {
+			if (current.length > 0) {
 
 				NodeBuilder<T> builder = createElement(current);
 
@@ -106,7 +106,7 @@ public abstract class SlotBuilder<T extends ChannelController<?>> implements Slo
 
 		public Slot(NodeBuilder<T> node, blob.channel.Channel slot) {
 			this.node = node;
-			this.count = slot.count;
+			this.count = slot.length;
 		}
 	}
 }

@@ -12,6 +12,14 @@ public final class TypedKey<T> {
     this.type = type;
   }
 
+  public static <T> TypedKey<T> of(String name) {
+    return new TypedKey<>(name, null);
+  }
+
+  public static <T> TypedKey<T> of(String name, Class<T> type) {
+    return new TypedKey<>(name, type);
+  }
+
   public static TypedKey<Boolean> booleanKey(String name) {
     return new TypedKey<>(name, Boolean.class);
   }

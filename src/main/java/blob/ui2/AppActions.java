@@ -58,7 +58,7 @@ public final class AppActions {
             new ChoicePopup(context, "Layer", new String[] { "Open in window", "Edit" }, j -> {
                 if (j == 0) {
                     // Screen 52 is expected to be a LayerScreen; the cast fails if it is not.
-                    LayerScreen s = (LayerScreen) context.getScreenById(52);
+                    LayerScreen s = (LayerScreen) context.getScreen(52);
                     s.layerIndex = idx;
                     // The window is keyed per layer index, e.g. "layer-3".
                     String key = "layer-" + idx;
@@ -75,7 +75,7 @@ public final class AppActions {
 
     private static void openLayerSettings(ScreenManager context, int idx) {
         // Screen 20 is expected to be a LayerSettings instance.
-        LayerSettings s = (LayerSettings) context.getScreenById(20);
+        LayerSettings s = (LayerSettings) context.getScreen(20);
         s.layerId = idx;
         context.showNow(s);
     }

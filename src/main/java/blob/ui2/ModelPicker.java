@@ -8,7 +8,7 @@ import blob.mixer.MixOutput;
 import blob.mixer.MixerFamily;
 import blob.mixer.MixerModel;
 import blob.stage.ScreenManager;
-import blob.processing.EffectBase;
+import blob.effect.EffectBase;
 import blob.ui3.ChoicePopup;
 import blob.clrouting.Attachable;
 

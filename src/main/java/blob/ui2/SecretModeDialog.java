@@ -20,7 +20,7 @@ public final class SecretModeDialog {
      * any other text is accepted and does nothing.
      */
     public final void showSecretPrompt() {
-        WidgetControl prompt = context.game.dialogs.createInputDialog(context, "Secret mode", "", "", "Ok");
+        WidgetControl prompt = context.game.appBridge.createDialog(context, "Secret mode", "", "", "Ok");
         prompt.setTextFilter(x -> {
             if ("anr".equals(x)) {
                 // Blocks the primary background executor for ten seconds; an interrupt just ends

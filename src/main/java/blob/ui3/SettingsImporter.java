@@ -63,7 +63,7 @@ public final class SettingsImporter
         {
             unpackAndImport(fis, action);
             // The event is posted after unpacking, even when the import itself reported an error.
-            services.bus.post(10, action, this);
+            services.bus.dispatch(10, action, this);
         }
         catch (IOException e)
         {

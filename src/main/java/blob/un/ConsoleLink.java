@@ -28,7 +28,7 @@ public final class ConsoleLink extends HandlerRegistry {
   }
 
   @Override
-  public final <T> void onValueChanged(ValueModel<T> controller) {
+  public final <T> void onAdded(ValueModel<T> controller) {
     String path = controller.getLabel();
     Object value = controller.getValue();
 

@@ -46,7 +46,7 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
     super.applySettings(settings);
     // The renderer and its sink must be set before queued requests start, because incoming pages
     // go to renderer.
-    renderer = (SpriteSync) context.getEngine();
+    renderer = (SpriteSync) context.createSession();
     renderer.sink = new MeterCache(socket);
     requester.sendRequest(engine.getUnhandledHandlers());
     socket.start();
@@ -70,7 +70,7 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
 
   @Override
   public final AddressEntry getFilter() {
-    return new AddressEntry(settings.stream.getAddress());
+    return new AddressEntry(settings.stream.getRemoteAddress());
   }
 
   @Override
@@ -80,7 +80,7 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
     ValueModel<?> message;
 
     // Replies are published only once the requester is ready, and earlier matches are dropped.
-    if ((message = engine.addListener(packetState)) != null && requester.isReady())
+    if ((message = engine.findModel(packetState)) != null && requester.isReady())
       requester.publish(message);
   }
 
@@ -111,21 +111,21 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
 
       // Only "LibAtrbt" text packets are handled; any other key is ignored.
       if (p.keyName.equals("LibAtrbt")) {
-        TextPacket.Attributes attributes = new TextPacket.Attributes();
+        TextPacket.Block attributes = new TextPacket.Block();
         byte[] payload = p.payload;
         SysexBuffer input = new SysexBuffer(payload);
 
-        attributes.first = input.readUInt14();
-        attributes.second = input.readUInt14();
-        attributes.third = input.readUInt14();
-        attributes.fourth = input.readUInt14();
+        attributes.id = input.readUInt14();
+        attributes.offset = input.readUInt14();
+        attributes.count = input.readUInt14();
+        attributes.length = input.readUInt14();
         // The four 14-bit words are 8 bytes; whatever follows them is the value.
         attributes.data = input.readBytes(payload.length - input.getReadOffset());
         // The rebuilt address matches what PacketParser splits, so replies match the labels used
         // to request them.
         String address =
-            "#" + p.keyName + "/" + p.valueName + "/" + attributes.first + "/"
-                + attributes.second + "/" + attributes.third + "/" + attributes.fourth;
+            "#" + p.keyName + "/" + p.valueName + "/" + attributes.id + "/"
+                + attributes.offset + "/" + attributes.count + "/" + attributes.length;
         e = new Pair<>(address, attributes.data);
       }
       if (e != null) {

@@ -59,7 +59,7 @@ public final class SpriteSync extends BaseDecoder {
         {
           BinaryBuffer input = packet.buffer;
           Channel range = source.model.fxRange;
-          blob.ds.Strip[] strips = source.strips;
+          Channel[] strips = source.strips;
 
           // Page 22 carries exactly one fader byte per channel in the fx range.
           for (int i = range.start, end = i + range.length; i < end; i++)
@@ -100,7 +100,7 @@ public final class SpriteSync extends BaseDecoder {
       data.readByte();
       float meter = PayloadPacket.decodeGain(data.readByte());
 
-      blob.ds.Strip s = source.strips[i];
+      Channel s = source.strips[i];
       s.fader.accept(level);
       s.pan.accept(pan);
       s.getPeak().value.accept(meter);
@@ -127,7 +127,7 @@ public final class SpriteSync extends BaseDecoder {
       float meter = PayloadPacket.decodeGain(data.readByte());
       float peak = PayloadPacket.decodeGain(data.readByte());
 
-      blob.ds.Strip s = source.strips[i];
+      Channel s = source.strips[i];
       s.fader.accept(fun);
       s.pan.accept(pan);
       s.getMeter().value.accept(meter);

@@ -149,7 +149,6 @@ public final class AddressBuilder extends SourceHolder
     return formatAddress(getTableOffset(), 8 + (id << 2), getIndexOffset());
   }
 
-  @Override
   public final String getLaneAddress(int id) {
     return formatAddress(getTableOffsetAlt(), (id == 0) ? 1 : 2, getIndexOffset());
   }
@@ -189,22 +188,18 @@ public final class AddressBuilder extends SourceHolder
     return null;
   }
 
-  @Override
   public final String getNoneI() {
     return null;
   }
 
-  @Override
   public final String getNoneJ() {
     return null;
   }
 
-  @Override
   public final String getAltFixedAddress(int step, int index) {
     return formatAddress(getTableOffset(), 6, getIndexOffset());
   }
 
-  @Override
   public final String getFixedAddress(int step, int index) {
     return formatAddress(getTableOffset(), 5, getIndexOffset());
   }

@@ -1,6 +1,6 @@
 package blob.updater;
 
-import blob.app.App;
+import blob.mix.MixService;
 import blob.executors.BackgroundExecutors;
 import blob.exitdialog.UpdateDialog;
 import blob.settings.LaunchFlags;
@@ -33,10 +33,10 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
     public final void autoStart() {
         String track;
         if (!UpdateCheckState.started && (LaunchFlags.getBoolean("forceUpdate", false)
-                || ((LauncherScreen) this.launcher).getPlatform().getVersion().duration > 0L)) {
-            App game = (App) this.app;
+                || ((LauncherScreen) this.app).getPlatform().getVersion().duration > 0L)) {
+            MixService game = (MixService) this.service;
             // Track values 0, 1, 2 map to release, beta, alpha; anything else passes a null track.
-            switch (game.config.updateTrack) {
+            switch (game.device.updateBranch) {
                 case 0:
                     track = "release";
                     break;
@@ -52,8 +52,8 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
             }
             String selectedTrack = track;
             LicenseManagerImpl licenseManager = ((LicenseContext) this.context).getController();
-            ReleaseChecker task = new ReleaseChecker(game.appInfo,
-                    new LauncherUpdateHost((LauncherScreen) this.launcher), this, licenseManager,
+            ReleaseChecker task = new ReleaseChecker(game.helper,
+                    new LauncherUpdateHost((LauncherScreen) this.app), this, licenseManager,
                     StringTable.otherProductId(), selectedTrack);
             BackgroundExecutors.loader.getExecutor().submit(task);
             // Set after submitting, so a later call on this screen does not start a second check.
@@ -68,11 +68,11 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
     @Override
     public final void onReleaseFound(final Release info) {
         final NamedInterval newVersion = new NamedInterval(info.version, info.versionCode);
-        final NamedInterval current = ((LauncherScreen) this.launcher).getPlatform().getVersion();
+        final NamedInterval current = ((LauncherScreen) this.app).getPlatform().getVersion();
         // Offers the update only for a higher version code unless forceUpdate is set.
         if (newVersion.duration > current.duration || LaunchFlags.getBoolean("forceUpdate", false)) {
             // The empty override keeps this dialog from closing itself automatically.
-            ConfirmDialog dialog = new ConfirmDialog(this.parent) {
+            ConfirmDialog dialog = new ConfirmDialog(this.screenManager) {
                 @Override
                 public final void autoClose() {
                 }
@@ -81,7 +81,7 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
             dialog.setTitle("Update available");
             dialog.setPositiveButton("Yes", choice -> {
                 String trackName = info.track.name;
-                UpdateDialog updateDialog = new UpdateDialog(this.parent);
+                UpdateDialog updateDialog = new UpdateDialog(this.screenManager);
                 updateDialog.show();
                 updateDialog.downloadUpdate(trackName);
             });

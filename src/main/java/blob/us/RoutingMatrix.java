@@ -3,7 +3,7 @@ package blob.us;
 import blob.rule.Rule;
 import blob.rule.RuleTable;
 import blob.device.BaseDevice;
-import blob.wt.EffectBase;
+import blob.effect.EffectBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ public final class SetupHandler extends PlaylistSlot
 		if (index == 0)
 		{
 			final UsbPlayerScreen screen = new UsbPlayerScreen(launcher);
-			manager.showScreen(screen);
+			screenManager.showScreen(screen);
 			return true;
 		}
 

@@ -40,11 +40,11 @@ public final class UsbPlayerScreen extends Screen
 	@Override
 	public final void onShow ()
 	{
-		manager.setTitle("USB Player");
-		manager.showMessage("Config");
+		screenManager.setTitle("USB Player");
+		screenManager.showMessage("Config");
 
 		if (panel == null)
-			panel = new UsbPlayerPanel(manager, game);
+			panel = new UsbPlayerPanel(screenManager, game);
 
 		game.getDevice().getConfig().reload();
 
@@ -68,7 +68,7 @@ public final class UsbPlayerScreen extends Screen
 		panel.trimRight.bind(module.trimRight, "Trim R");
 		panel.modeSelector.bind(module.mode, UsbPlayerModule.modeNames());
 
-		manager.setContent(this.panel);
+		screenManager.setContent(this.panel);
 	}
 
 	@Override

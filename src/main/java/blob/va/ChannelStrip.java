@@ -104,7 +104,7 @@ public final class ChannelStrip extends StripBase
 		// Registration happens last, so every entry, including the per-slot ones, is covered.
 		for(FilterEntry e : entries)
 		{
-			reg.register(e.enabled);
+			reg.onRemoved(e.enabled);
 		}
 	}
 }

@@ -205,7 +205,7 @@ public class StripBase implements ItemFilter
 			for(Route busToSend : parentSection.routes)
 			{
 				if(busToSend.channel != sendsSection)
-					index += busToSend.channel.count;
+					index += busToSend.channel.length;
 				else
 					break;
 			}

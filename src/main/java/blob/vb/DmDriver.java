@@ -233,7 +233,7 @@ public class DmDriver extends BaseDiscovery implements PacketParseListener
 		if(!model.startsWith("DM3"))
 			return;
 		
-		accept(packet);
+		onDiscovered(packet);
 	}
 	
 	@Override

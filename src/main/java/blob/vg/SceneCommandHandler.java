@@ -40,7 +40,7 @@ public final class SceneCommandHandler
                     "NUMBER:" + recall.number
             );
             // The mixer field is set in init, so these listeners must not fire before init runs.
-            this.mixer.send( response.serialize().toByteArray() );
+            this.mixer.send( response.serialize().getData() );
 
         }, SceneRecall.class ) );
         this.addListener( new CommandEntry( "sc", ( store, o ) ->
@@ -52,7 +52,7 @@ public final class SceneCommandHandler
                                                     "TITLE:" + EventMessage.escapeSpaces( store.title ) + " " +
                                                     "COMMENT:" + EventMessage.escapeSpaces( store.comment )
             );
-            this.mixer.send( response.serialize().toByteArray() );
+            this.mixer.send( response.serialize().getData() );
 
         }, SceneDetails.class ) );
         this.addListener( new CommandEntry( "rc", ( edit, o ) ->
@@ -65,7 +65,7 @@ public final class SceneCommandHandler
                                                    "COMMENT:" + EventMessage.escapeSpaces( edit.comment )
             );
 
-            this.mixer.send( request.serialize().toByteArray() );
+            this.mixer.send( request.serialize().getData() );
 
         }, SceneDetails.class ) );
         this.addListener( new CommandEntry( "df", ( scene, o ) ->
@@ -91,7 +91,7 @@ public final class SceneCommandHandler
 
             request.properties = parent;
 
-            this.mixer.send( request.serialize().toByteArray() );
+            this.mixer.send( request.serialize().getData() );
 
         }, FileRequest.class ) );
 

@@ -64,7 +64,7 @@ public final class SessionController extends AbstractController<HandlerRegistry,
         // and duration 10000 are sent as text.
         this.heartbeat.enqueue( EventMessage.create( "RequestMeter",
                                                      "metertype:unicast operation:start target:all interval:50 duration:10000"
-        ).serialize().toByteArray() );
+        ).serialize().getData() );
         this.heartbeat.start();
     }
 
@@ -96,7 +96,7 @@ public final class SessionController extends AbstractController<HandlerRegistry,
     @Override
     public final AddressEntry getFilter()
     {
-        return new AddressEntry( this.settings.socket.getAddress() );
+        return new AddressEntry( this.settings.socket.getRemoteAddress() );
     }
 
     @Override

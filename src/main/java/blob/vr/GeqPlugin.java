@@ -65,7 +65,7 @@ public final class GeqPlugin
         ParamBuilder pmb = host.bindingFactory;
         ValueModel typeProperty = pmb.bind("Mixing/GEQRack2,"
             + ch + "/Type", pluginNames[ 0 ], new Validator[0] );
-        binder.register(typeProperty);
+        binder.onRemoved(typeProperty);
         // The slotSize field is assigned here and registered like every other parameter.
         slotSize = pmb.bind("Mixing/GEQRack2,"+ch+"/SlotSize", 1 );
         binder.register(slotSize);
@@ -77,14 +77,14 @@ public final class GeqPlugin
             GeqBand band = new GeqBand();
             band.enabled = pmb.bind(
                 OscPathBuilder.geqPath(ch, i)+"/On", true );
-            binder.register(band.enabled);
+            binder.onRemoved(band.enabled);
 
             // Always 31 gain models, even for the Flex 15 section, so both GEQ sections share one
             // level list.
             for(int n=0; n<31; n++) {
                 ValueModel level = pmb.rangeParam(
                     OscPathBuilder.geqPath(ch, i)+"/GEQ/Band,"+n+"/Gain", host.busRouter.geqGain );
-                binder.register(level);
+                binder.onRemoved(level);
                 band.levels.add( level );
             }
 
@@ -100,28 +100,28 @@ public final class GeqPlugin
             ChannelUnit hFilter = new ChannelUnit.RowBase();
             ValueModel hpfFrequency = pmb.rangeParam(
                 OscPathBuilder.geqPath(ch, i)+"/HPF/Frequency", host.busRouter.hpfFrequency );
-            binder.register(hpfFrequency);
+            binder.onRemoved(hpfFrequency);
             hFilter.setFrequency( hpfFrequency );
             ValueModel hpfSlope = pmb.bind(
                 OscPathBuilder.geqPath(ch, i)+"/HPF/Slope", 12, host.busRouter.options("lcT") );
-            binder.register(hpfSlope);
+            binder.onRemoved(hpfSlope);
             hFilter.setType( hpfSlope );
             ValueModel hpfOn = pmb.bind(
                 OscPathBuilder.geqPath(ch, i)+"/HPF/On", false );
-            binder.register(hpfOn);
+            binder.onRemoved(hpfOn);
             hFilter.setEnabled( hpfOn );
             ChannelUnit lFilter = new ChannelUnit.Plain();
             ValueModel lpfFrequency = pmb.rangeParam(
                 OscPathBuilder.geqPath(ch, i)+"/LPF/Frequency", host.busRouter.filterFrequency );
-            binder.register(lpfFrequency);
+            binder.onRemoved(lpfFrequency);
             lFilter.setFrequency( lpfFrequency );
             ValueModel lpfSlope = pmb.bind(
                 OscPathBuilder.geqPath(ch, i)+"/LPF/Slope", 12, host.busRouter.options("hcT") );
-            binder.register(lpfSlope);
+            binder.onRemoved(lpfSlope);
             lFilter.setType( lpfSlope );
             ValueModel lpfOn = pmb.bind(
                 OscPathBuilder.geqPath(ch, i)+"/LPF/On", false );
-            binder.register(lpfOn);
+            binder.onRemoved(lpfOn);
             lFilter.setEnabled( lpfOn );
             // Notch n takes the row index it is given, so indices 0..3 are used again here beside
             // the eight built rows.
@@ -130,16 +130,16 @@ public final class GeqPlugin
                 ValueModel notchQ = pmb.rangeParam(
                     OscPathBuilder.geqPath(ch, i)+"/NotchFilter,"+n+"/Q",
                     host.busRouter.fxProcessor );
-                binder.register(notchQ);
+                binder.onRemoved(notchQ);
                 notch.setQ( notchQ );
                 ValueModel notchFrequency = pmb.rangeParam(
                     OscPathBuilder.geqPath(ch, i)+"/NotchFilter,"+n+"/Frequency",
                     host.busRouter.filterFrequency );
-                binder.register(notchFrequency);
+                binder.onRemoved(notchFrequency);
                 notch.setFrequency( notchFrequency );
                 ValueModel notchOn = pmb.bind(
                     OscPathBuilder.geqPath(ch, i)+"/NotchFilter,"+n+"/On", false );
-                binder.register(notchOn);
+                binder.onRemoved(notchOn);
                 notch.setEnabled( notchOn );
                 units = ArrayUtil.concat(units, new ChannelUnit[]{ notch });
             }

@@ -57,7 +57,7 @@ public final class EqPlugin
         HandlerRegistry binder = host.getRegistry();
         ValueModel typeProperty = host.bindingFactory.stringParam(
             OscPathBuilder.premiumPlugIn( ch, idx )+"/PluginName", pluginNames[ 0 ], new Validator[0] );
-        binder.register(typeProperty);
+        binder.onRemoved(typeProperty);
         slotSize = host.bindingFactory.intParam(OscPathBuilder.premiumPlugIn(ch, idx)+"/SlotSize", 1 );
         binder.register(slotSize);
 
@@ -74,12 +74,12 @@ public final class EqPlugin
             
             ValueModel bypass = host.bindingFactory.boolParam(OscPathBuilder.premiumPlugIn(ch, idx)
                     +"/LR,"+i+"/Bypass", false );
-            binder.register(bypass);
+            binder.onRemoved(bypass);
             // The stored bypass value is the negation of the registered Bypass parameter.
             p.bypass = new NegationConverter ( bypass );
             final ValueModel libraryName = host.bindingFactory.stringParam(OscPathBuilder.premiumPlugIn(ch, idx)
                     +"/LR,"+i+"/LibraryName", "", new Validator[0] );
-            binder.register(libraryName);
+            binder.onRemoved(libraryName);
             channelLibrarySelectors.add( libraryName );
 
             for(int n=0; n<p.params.length; n++)

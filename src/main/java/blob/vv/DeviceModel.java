@@ -3,7 +3,7 @@ package blob.vv;
 import blob.routing5.Section;
 import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
-import blob.wt.EffectBase;
+import blob.effect.EffectBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,22 +29,22 @@ public final class WingDevice extends BaseDevice {
 		final int dcaCount = settings.getInt("dcaCount", 8);
 		userRouting = settings.getInt("userRouting", 24);
 
-		inputs.count = 40;
+		inputs.length = 40;
 		inputs.stereo = true;
 
-		auxInputs.count = 8;
+		auxInputs.length = 8;
 		auxInputs.stereo = true;
 
-		buses.count = 16;
+		buses.length = 16;
 		buses.stereo = true;
 
-		matrices.count = 8;
+		matrices.length = 8;
 		matrices.stereo = true;
 
-		mains.count = 4;
+		mains.length = 4;
 		mains.stereo = true;
 
-		dcas.count = dcaCount;
+		dcas.length = dcaCount;
 		dcas.stereo = true;
 
 		buses.label = "Bus";
@@ -68,7 +68,7 @@ public final class WingDevice extends BaseDevice {
 		inputs.addRoute(mains);
 		auxInputs.routes = inputs.routes;
 		if (mixToMixSends > 0) {
-			if (mixToMixSends != buses.count) {
+			if (mixToMixSends != buses.length) {
 				buses.routes.add(0, new Route.SpanRoute(buses, mixToMixSends, 0));
 			} else {
 				buses.addRoute(buses);

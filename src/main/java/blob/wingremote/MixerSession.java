@@ -36,7 +36,7 @@ public final class MixerSession extends AbstractController implements MessageLis
 	@Override
 	public void applySettings(final Settings config) {
 		super.applySettings(config);
-		parser = (StatsDecoder) context.createDecoder();
+		parser = (StatsDecoder) context.createSession();
 	}
 
 	@Override
@@ -82,14 +82,14 @@ public final class MixerSession extends AbstractController implements MessageLis
 	}
 
 	@Override
-	public void onConnectionTimeout(final Connection closedConnection) {
+	public void onResult(final Connection closedConnection) {
 		final Device session;
 		final Device eventOwner = (session = (Device) closedConnection);
 		onStatusChanged("Connection timed out", true);
 	}
 
 	@Override
-	public void onRequestTimeout(final Callback slot) {
+	public void onHeartbeatTimeout(final Callback slot) {
 		final Device session;
 		final Device eventOwner = (session = (Device) slot);
 		onStatusChanged("Connection timed out", true);

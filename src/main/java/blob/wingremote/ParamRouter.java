@@ -98,16 +98,16 @@ public final class ParamRouter extends TimedHandlerRegistry {
 	}
 
 	@Override
-	public <T> void onValueChanged(final ValueModel<T> handler) {
+	public <T> void onAdded(final ValueModel<T> handler) {
 		if (handler.getValue() instanceof Float) {
 			scheduler.schedule(handler.getLabel(), handler);
 		} else {
-			sendValue(handler);
+			process(handler);
 		}
 	}
 
 	@Override
-	public void sendValue(final ValueModel<?> handler) {
+	public void process(final ValueModel<?> handler) {
 		final int paramId = KeyHash.of(handler.getLabel());
 		final Object value;
 		if ((value = handler.getValue()) instanceof Boolean) {

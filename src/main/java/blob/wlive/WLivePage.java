@@ -419,16 +419,16 @@ public final class WLivePage extends Screen {
     // Leaves the page when the installed card is not of type WLIVE, before any panel is created or
     // bound.
     if (!mixerSettings.card.getType().equals("WLIVE")) {
-      MessageDialog.showError(manager, "Wrong card", "No WLIVE card detected in mixer").show();
-      manager.navigateBack();
+      MessageDialog.showError(screenManager, "Wrong card", "No WLIVE card detected in mixer").show();
+      screenManager.navigateBack();
       return;
     }
 
-    manager.setTitle("WLive");
-    manager.showMessage("");
+    screenManager.setTitle("WLive");
+    screenManager.showMessage("");
     // The panel is kept across entries until onClose, so widgets are built only once.
     if (slotPanel == null) {
-      slotPanel = new SlotsPanel(manager);
+      slotPanel = new SlotsPanel(screenManager);
     }
     // Each entry adds the panel as a listener again on the same selection model.
     mixerSettings.channelSetup.selection.addListener(slotPanel);
@@ -437,7 +437,7 @@ public final class WLivePage extends Screen {
     slotPanel.secondSlot.bind(mixerSettings.cardStates[1]);
     // Applies the current link state right away, since the listener fires only on later changes.
     slotPanel.applyEnabled(mixerSettings.channelSetup.selection.getValue());
-    manager.activate(slotPanel);
+    screenManager.activate(slotPanel);
   }
 
   @Override

@@ -34,17 +34,17 @@ public final class XLiveRoutingScreen extends Screen
 	@Override
 	public final void onShow ()
 	{
-		manager.setTitle("XLive");
-		manager.showMessage("Setup");
+		screenManager.setTitle("XLive");
+		screenManager.showMessage("Setup");
 
 		if (panel == null)
-			panel = new RoutingPanel(manager);
+			panel = new RoutingPanel(screenManager);
 		// The panel is created before the card check, so it exists even when the screen shows
 		// empty.
 		final XLiveCard card = game.extensions.get(XLiveCard.class);
 		if (card == null)
 		{
-			manager.showEmpty();
+			screenManager.showEmpty();
 			return;
 		}
 
@@ -63,7 +63,7 @@ public final class XLiveRoutingScreen extends Screen
 		panel.usbPicker.bind(selectedCard.usbChannels,
 			new String[] { "32in / 32out", "16in / 16out", "32in / 8out", "8in / 32out", "8in / 8out", "2in / 2out" });
 
-		manager.setContent(this.panel);
+		screenManager.setContent(this.panel);
 	}
 
 	@Override

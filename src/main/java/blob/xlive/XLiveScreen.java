@@ -62,16 +62,16 @@ public final class XLiveScreen extends Screen
 	@Override
 	public final void onShow ()
 	{
-		manager.setTitle("XLive");
-		manager.showMessage(null);
+		screenManager.setTitle("XLive");
+		screenManager.showMessage(null);
 
 		// Without the card extension the screen shows nothing and returns before any panel is
 		// built or bound.
 		final XLiveCard card = game.extensions.get(XLiveCard.class);
 		if (card == null)
 		{
-			manager.showEmpty();
-			Toast.show(manager, "Firmware does not support this card", 0);
+			screenManager.showEmpty();
+			Toast.show(screenManager, "Firmware does not support this card", 0);
 			return;
 		}
 
@@ -79,8 +79,8 @@ public final class XLiveScreen extends Screen
 		final int productId = card.cardType.get();
 		if (productId != 10 && productId != 12)
 		{
-			manager.showEmpty();
-			Toast.show(manager, "No XLive Card detected", 0);
+			screenManager.showEmpty();
+			Toast.show(screenManager, "No XLive Card detected", 0);
 			return;
 		}
 
@@ -89,10 +89,10 @@ public final class XLiveScreen extends Screen
 		// Unlike the routing screen, onHide keeps the panel, so it is reused and bound again on
 		// each show.
 		if (panel == null)
-			panel = new XLivePanel(manager);
+			panel = new XLivePanel(screenManager);
 		panel.bind(card, console);
 
-		manager.setContent(panel);
+		screenManager.setContent(panel);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public final class XLiveScreen extends Screen
 		// the item is handled.
 		if (value == 5)
 		{
-			manager.showScreen(((LicenseContext) launcher).getScreen(124));
+			screenManager.showNow(((LicenseContext) context).getScreen(124));
 		}
 
 		return false;

@@ -81,9 +81,9 @@ public final class MessageParser extends BufferFiller<Context>
 				}
 
 				buffer.mark();
-				int avail = buffer.limit() - buffer.readIndex();
+				int avail = buffer.getWriteOffset() - buffer.getReadOffset();
 				int missing = remaining - avail;
-				if (missing > 0) buffer.advance(missing);
+				if (missing > 0) buffer.ensureWritable(missing);
 				state = 2;
 			}
 			else if (state == 2)
@@ -104,6 +104,6 @@ public final class MessageParser extends BufferFiller<Context>
 	{
 		remaining = 1;
 		state = 0;
-		buffer.discardTo(buffer.readIndex());
+		buffer.discardBefore(buffer.getReadOffset());
 	}
 }

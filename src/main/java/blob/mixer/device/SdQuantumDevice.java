@@ -5,7 +5,7 @@ import blob.config.ApplicationContext;
 import blob.mixer.MixOutput;
 import blob.mixer.MixerFamily;
 import blob.mixer.protocol.ConsoleSearch;
-import blob.defaults.DefaultProcessor;
+import blob.processing.DefaultProcessor;
 import blob.version.Version;
 import blob.version.VersionNumber;
 import blob.effect.EffectBase;

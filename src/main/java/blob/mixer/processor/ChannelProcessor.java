@@ -5,7 +5,7 @@ import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigSerializer;
 import blob.binding.BaseChannelBinding;
-import blob.binding.ChannelBinding;
+import blob.layout.StripGroup;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.mute.BaseMuteGroup;
@@ -80,12 +80,12 @@ public final class ChannelProcessor extends ChannelController {
    }
 
    @Override
-   public final void onEditContext(EditContext context) {
+   public final void onLoad(EditContext context) {
 
    }
 
    @Override
-   public final SlotBuilder createSlotBuilder(ControllerSettings settings) {
+   public final SlotBuilder createLayout(ControllerSettings settings) {
       return new DynamicsFactory(this, settings);
    }
 
@@ -95,7 +95,7 @@ public final class ChannelProcessor extends ChannelController {
    }
 
    @Override
-   public final ExtraSource createExtraData() {
+   public final ExtraSource createAutomation() {
       return null;
    }
 
@@ -105,22 +105,22 @@ public final class ChannelProcessor extends ChannelController {
    }
 
    @Override
-   public final ParamSet createParams() {
+   public final ParamSet createBusRouter() {
       return new ChannelParams(this);
    }
 
    @Override
-   public final BaseMuteGroup[] createMuteGroups(EditContext settings) {
+   public final BaseMuteGroup[] createChannels(EditContext settings) {
       return new BaseMuteGroup[0];
    }
 
    @Override
-   public final List<ChannelBinding> createBindings() {
+   public final List<StripGroup> loadGroups() {
       return new ArrayList<>();
    }
 
    @Override
-   public final MotionData createMotionData() {
+   public final MotionData createRtaSource() {
       return null;
    }
 

@@ -406,7 +406,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
 
     @Override
     public void onLongClick(int action) {
-        model.pipeline.reset();
+        model.pipeline.clear();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 		controller.start();
 
 		UpdateChecker updateChecker = new UpdateChecker(window);
-		window.view.getScreenManager().subscribe(updateChecker);
+		window.view.getScreenManager().showNow(updateChecker);
 
 		subscribeEvents();
 		setupUi();
@@ -202,7 +202,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 					public final void onTouch(
 							final long touchTime, final float screenX, final float screenY
 					) {
-						window.post(() -> window.view.getScreenManager().refresh());
+						window.post(() -> window.view.getScreenManager().refreshScreen());
 					}
 				}
 		);

@@ -1,0 +1,198 @@
+package blob.controls3;
+
+import blob.config.ApplicationContext;
+import blob.controls.ControlNode;
+import blob.device5.MidiDevice;
+import blob.device5.MidiDriver;
+import blob.mix.ServiceContext;
+import blob.model2.ValueModel;
+import blob.surface2.BaseSurface;
+import blob.tracks.Track;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * One control of a MIDI device: the message kind, channel and number it answers to, the mappings
+ * that bind it to the mixer, and the last value it sent or received.
+ */
+public abstract class ControlBase {
+   private static final ControlParam[] PARAMS = {
+      new ControlParam("Note", 0),
+      new ControlParam("Relative CC", 1),
+      new ControlParam("CC", 2),
+      new ControlParam("Pitch Bend", 3)
+   };
+
+   protected final ServiceContext context;
+   public MidiDevice port;
+   public String title = "";
+   public int lastValue;
+   public int midiChannel;
+   public int midiNumber;
+   public int range = 127;
+   public int offset;
+   protected int type;
+   private String uid = UUID.randomUUID().toString();
+   protected final List<ControlNode> mappings = new ArrayList<>();
+   public ControlSelectListener selectListener;
+
+   public ControlBase(final ServiceContext context, final MidiDevice port) {
+      this.context = context;
+      this.port = port;
+      initMappings();
+   }
+
+   /**
+    * The kinds of MIDI message a control can use, by name and key.
+    */
+   public static ControlParam[] params() {
+      return PARAMS.clone();
+   }
+
+   protected abstract void initMappings();
+
+   public abstract ValueModel<?> getModel();
+
+   public abstract void onChange(Object source, int event, boolean live);
+
+   public abstract void refresh();
+
+   public abstract void setValue(int value);
+
+   protected abstract void save(ApplicationContext config);
+
+   /**
+    * Null for controls the user added; a surface names the controls it creates.
+    */
+   public String getName() {
+      return null;
+   }
+
+   public String getLabel() {
+      return title;
+   }
+
+   public String getUid() {
+      return uid;
+   }
+
+   public int getKey() {
+      return type;
+   }
+
+   public void setType(final int type) {
+      this.type = type;
+   }
+
+   public void setMidiChannel(final int channel) {
+      this.midiChannel = channel;
+   }
+
+   public String getValueText() {
+      return lastValue < 0 ? "" : String.valueOf(lastValue);
+   }
+
+   public boolean hasOptions() {
+      return !mappings.isEmpty();
+   }
+
+   /**
+    * The surface mode that created this control, or null when the user added it.
+    */
+   public BaseSurface getOverride() {
+      return getName() == null || port == null ? null : port.currentMode;
+   }
+
+   public boolean isBidirectional() {
+      return true;
+   }
+
+   public boolean isConnected() {
+      return port != null && port.outputDriver.isOpen();
+   }
+
+   public void addTarget(final Track target) {
+      mappings.get(0).binding.add(target);
+   }
+
+   public boolean load(final ApplicationContext config) {
+      return loadCommon(config);
+   }
+
+   protected boolean loadCommon(final ApplicationContext config) {
+      uid = config.getString("uid", uid);
+      midiChannel = config.getInt("channel", midiChannel);
+      midiNumber = config.getInt("number", midiNumber);
+      type = config.getInt("type", type);
+      return true;
+   }
+
+   public boolean accepts(final int port, final int channel, final int code) {
+      return channel == midiChannel && code == midiNumber;
+   }
+
+   public void onMidi(final int port, final int controller, final int value) {
+      if (controller == midiNumber) {
+         receiveValue(value);
+      }
+   }
+
+   protected void receiveValue(final int value) {
+      lastValue = value;
+      setValue(value);
+      if (selectListener != null) {
+         selectListener.onControlSelected(this, midiNumber);
+      }
+   }
+
+   public void sendValue(final int value) {
+      if (value == lastValue) {
+         return;
+      }
+      lastValue = value;
+      sendMessage(type, midiChannel, midiNumber, value);
+   }
+
+   protected void sendMessage(final int kind, final int channel, final int number, final int value) {
+      if (!isConnected()) {
+         return;
+      }
+      final MidiDriver<?> driver = port.outputDriver;
+      switch (kind) {
+         case 0:
+            driver.noteOn(channel, number, value);
+            break;
+         case 1:
+         case 2:
+            driver.controlChange(channel, number, value);
+            break;
+         case 3:
+            driver.pitchBend(channel, value);
+            break;
+         default:
+            break;
+      }
+   }
+
+   public void invalidate() {
+      lastValue = -1;
+   }
+
+   public void onOpen() {
+      lastValue = -1;
+   }
+
+   public void onClose() {
+      lastValue = -1;
+   }
+
+   public void reset() {
+      lastValue = -1;
+   }
+
+   public void release() {
+      selectListener = null;
+   }
+}

@@ -1,0 +1,7 @@
+package blob.labels;
+
+/**
+ * A piece of the label of an option.
+ */
+public interface LabelPart {
+}

@@ -1,0 +1,110 @@
+package blob.nodes;
+
+import blob.async.Promise;
+import blob.control.ControlNode;
+import blob.model2.ValueModel;
+import blob.param.ParamFactory;
+import blob.render.SpriteRenderer;
+import blob.stage.ScreenManager;
+import blob.widget.Widget;
+
+/**
+ * The widget of a layout node: it wraps the view that the node built and feeds it from the node's
+ * primary action, the content, which is null while nothing is assigned.
+ */
+public class LayoutWidget<T extends Widget, C extends BaseNode> extends Widget {
+    protected final T view;
+    protected final C host;
+    protected ControlNode content;
+    protected final ValueModel<String> titleProperty;
+    private boolean shown = true;
+    private boolean ready = true;
+
+    public LayoutWidget(ScreenManager screen, C host, T view) {
+        super(screen);
+        this.host = host;
+        this.view = view;
+        this.titleProperty = ParamFactory.create(host.getTitle());
+    }
+
+    /**
+     * Takes the node's primary action as content.
+     */
+    public Promise<Void> load() {
+        content = host.getPrimaryAction();
+        titleProperty.update(host.getTitle(), this);
+        return Promise.resolved(null);
+    }
+
+    /**
+     * Loads, then shows the view when isShown allows it.
+     */
+    public final Promise<Void> loadAndShow() {
+        return load().then(v -> setShown(isShown()));
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    public void setShown(boolean shown) {
+        this.shown = shown;
+        view.setVisible(shown);
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public void onBuilt() {
+    }
+
+    public void onEvent(Object source, int index, boolean force) {
+        refresh();
+    }
+
+    public void onToggle(boolean force) {
+        refresh();
+    }
+
+    public void onUnbind() {
+        content = null;
+    }
+
+    /**
+     * Takes the label again and lays the view out anew.
+     */
+    public Promise<Void> refresh() {
+        titleProperty.update(host.getTitle(), this);
+        invalidate();
+        return Promise.resolved(null);
+    }
+
+    public void invalidate() {
+        setShown(isShown());
+        requestLayout();
+    }
+
+    @Override
+    public void layout(float x, float y, float width, float height) {
+        super.layout(x, y, width, height);
+        view.layout(x, y, width, height);
+    }
+
+    @Override
+    public void draw(SpriteRenderer renderer, float parentAlpha) {
+        if (shown) {
+            view.draw(renderer, parentAlpha);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        view.dispose();
+        super.dispose();
+    }
+}

@@ -1,0 +1,49 @@
+package blob.prefs;
+
+import blob.api.ApiException;
+import blob.config.ApplicationContext;
+import blob.config.ConfigFileWriter;
+import blob.config.ConfigMapper;
+import blob.config.ConfigSerializer;
+import blob.storage.AppFolder;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * The desktop's own settings: whether exit is confirmed, and the screens saved when the app last
+ * paused. They are kept in a file of their own in the app's storage folder.
+ */
+public final class Preferences {
+    public static final String FILE_NAME = "desktopSettings.dson";
+
+    public boolean confirmExit = true;
+
+    public ApplicationContext savedState;
+
+    private transient AppFolder storage;
+
+    public void setStorage(AppFolder storage) {
+        this.storage = storage;
+    }
+
+    /**
+     * Reads the file; a missing file throws FileNotFoundException and leaves the defaults.
+     */
+    public void load() throws IOException {
+        File file = storage.file(FILE_NAME);
+        if (!file.exists()) {
+            throw new FileNotFoundException(file.getPath());
+        }
+        try {
+            ConfigSerializer.read(this, new ConfigFileWriter().read(file), false);
+        } catch (ApiException e) {
+            throw new IOException(e.getMessage(), e);
+        }
+    }
+
+    public void save() throws IOException {
+        new ConfigFileWriter().write(ConfigMapper.serialize(this, true), storage.file(FILE_NAME));
+    }
+}

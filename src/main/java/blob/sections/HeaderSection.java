@@ -1,0 +1,19 @@
+package blob.sections;
+
+import blob.control.BooleanMapping;
+
+/**
+ * The head of a strip: the options it can switch between and the switch that picks one.
+ */
+public class HeaderSection {
+	public OptionGroup[] options;
+	public BooleanMapping toggle;
+
+	public final void setOptions(final OptionGroup[] options) {
+		this.options = options;
+	}
+
+	public final void setToggle(final BooleanMapping toggle) {
+		this.toggle = toggle;
+	}
+}
