@@ -2,7 +2,7 @@ package blob.aex;
 
 import blob.app.LauncherScreen;
 import blob.channel11.ChannelMenu;
-import blob.amm.ScreenServices;
+import blob.services.ScreenServices;
 import blob.handler.Handler;
 
 /**
@@ -19,7 +19,7 @@ public final class SynthEngine extends ScreenServices {
         switch (command) {
             case 13:
                 // Unchecked cast: the caller's T must accept a ChannelMenu.
-                return (T) new ChannelMenu(screen, getContext());
+                return (T) new ChannelMenu(launcher, getContext());
 
             default: return super.createHandler(command) ;
         }

@@ -16,7 +16,7 @@ import blob.copypaste.ProcessorFactory;
 import blob.mixmenu.MainMenu;
 import blob.channel2.MultiItemWidget;
 import blob.channel2.WidgetBase;
-import blob.alh.WidgetFactory;
+import blob.factory.FactoryEntry;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.options.Option;
@@ -38,12 +38,12 @@ public class EngineController extends ProcessorFactory {
     }
 
     @Override
-    public final WidgetFactory<NodeBase<ParamControl>> createInputWidget(Option<String> channel, int i) {
+    public final FactoryEntry<NodeBase<ParamControl>> createInputWidget(Option<String> channel, int i) {
         // Only input 0 gets the custom widget.
         if (i != 0) {
             return super.createInputWidget(channel, i);
         }
-        return new WidgetFactory<NodeBase<ParamControl>>(null) {
+        return new FactoryEntry<NodeBase<ParamControl>>(null) {
             @Override
             public final NodeBase create(ScreenManager screen) {
                 return new InputChannelWidget(screen, channel);
@@ -52,10 +52,10 @@ public class EngineController extends ProcessorFactory {
     }
 
     @Override
-    public WidgetFactory<NodeBase<ParamControl>> createStripWidget(Option<String> file, int model) {
+    public FactoryEntry<NodeBase<ParamControl>> createStripWidget(Option<String> file, int model) {
         // Channel counts 4 and 5 get compact widgets whatever the model is.
         if(file.id == 4) {
-            return new WidgetFactory<NodeBase<ParamControl>>("ah_fx_16t_sm") {
+            return new FactoryEntry<NodeBase<ParamControl>>("ah_fx_16t_sm") {
                 @Override
                 public final NodeBase create(ScreenManager screen) {
                     return new CompactStripWidget(screen);
@@ -63,7 +63,7 @@ public class EngineController extends ProcessorFactory {
             };
         }
         else if(file.id == 5) {
-            return new WidgetFactory<NodeBase<ParamControl>>("ah_fx_16vu_sm") {
+            return new FactoryEntry<NodeBase<ParamControl>>("ah_fx_16vu_sm") {
                 @Override
                 public final NodeBase create(ScreenManager screen) {
                     return new CompactMeterWidget(screen);
@@ -76,11 +76,11 @@ public class EngineController extends ProcessorFactory {
         return createDefaultStripWidget(file);
     }
 
-    protected final WidgetFactory<NodeBase<ParamControl>> createDefaultStripWidget(Option<String> file) {
+    protected final FactoryEntry<NodeBase<ParamControl>> createDefaultStripWidget(Option<String> file) {
         // Any count above 1 builds a stereo strip.
         if(file.id > 1) {
             // more than one channel: flag the strip and hide its panel
-            return new WidgetFactory<NodeBase<ParamControl>>(null) {
+            return new FactoryEntry<NodeBase<ParamControl>>(null) {
                 @Override
                 public final NodeBase create(ScreenManager screen) {
                     ChannelStripWidget stereoWidget = new ChannelStripWidget(screen, file);
@@ -91,7 +91,7 @@ public class EngineController extends ProcessorFactory {
             };
         }
         else {
-            return new WidgetFactory<NodeBase<ParamControl>>(null) {
+            return new FactoryEntry<NodeBase<ParamControl>>(null) {
                 @Override
                 public final NodeBase create(ScreenManager screen) {
                     return new ChannelStripWidget(screen, file);
@@ -106,7 +106,7 @@ public class EngineController extends ProcessorFactory {
     }
 
     @Override
-    public final WidgetBase createWidget(ScreenManager applicationScreenFX) {
+    public final WidgetBase createMixPanel(ScreenManager applicationScreenFX) {
         return new ChannelDetailWidget(applicationScreenFX);
     }
 

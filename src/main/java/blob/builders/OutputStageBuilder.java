@@ -50,10 +50,10 @@ public final class OutputStageBuilder extends BaseBuilder<ParamSet, BuildContext
 		public PreampSectionBuilder(BuildContext context, PreampBindings view) {
 			ChannelController controller = context.controller;
 			ListenerSet handlers = context.handlers;
-			ValueModel<Boolean> invert = controller.bindings.toggle(view.key(view.toggle()), false);
+			ValueModel<Boolean> invert = controller.bindingFactory.toggle(view.key(view.toggle()), false);
 			handlers.addListener(invert);
 			setEnabled(new NegationConverter(invert));
-			ValueModel gain = controller.bindings.number(view.key(view.level()), 16326f,
+			ValueModel gain = controller.bindingFactory.number(view.key(view.level()), 16326f,
 					controller.types.preampGain);
 			setGain(gain);
 			handlers.addListener(gain);
@@ -73,12 +73,12 @@ public final class OutputStageBuilder extends BaseBuilder<ParamSet, BuildContext
 			ChannelController controller = context.controller;
 			ParamTypes types = context.paramIds;
 			ListenerSet handlers = context.handlers;
-			ValueModel<Boolean> mute = controller.bindings.toggle(params.key(params.toggle()), false);
+			ValueModel<Boolean> mute = controller.bindingFactory.toggle(params.key(params.toggle()), false);
 			handlers.addListener(mute);
 			setEnabled(new NegationConverter(mute));
 			// The level is bound with the frequency type and stored as this section's frequency,
 			// with a default of 56622f.
-			ValueModel volume = controller.bindings.number(params.key(params.level()), 56622f, types.frequency);
+			ValueModel volume = controller.bindingFactory.number(params.key(params.level()), 56622f, types.frequency);
 			setFrequency(volume);
 			handlers.addListener(volume);
 		}

@@ -14,5 +14,5 @@ public interface CacheEntry
     long lastUsed();
     int refCount();
     void adjustRefCount( int delta );
-    void dispose();
+    void swapToLoaded();
 }

@@ -21,7 +21,7 @@ public final class CacheManager implements TimeoutListener
      * Checks for expired entries every ten seconds.
      */
     public final ScheduledTimer timer = new IntervalTimer( 10000 );
-    private final List< CacheEntry > entries = new ArrayList<>();
+    public final List< CacheEntry > entries = new ArrayList<>();
     private final List< CacheEntry > expired = new ArrayList<>();
 
 
@@ -75,7 +75,7 @@ public final class CacheManager implements TimeoutListener
 
                 for ( final CacheEntry s : expired )
                 {
-                    s.dispose();
+                    s.swapToLoaded();
                 }
 
                 // The scratch list is reused across timeouts, so it must be emptied.

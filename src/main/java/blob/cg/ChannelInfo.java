@@ -25,11 +25,11 @@ public final class ChannelInfo extends HandlerRegistry
 		owner = ctx;
 
 		viewId = ctx.valueFactory.createValue("/state/view/id", "", null);
-		register(viewId);
+		onRemoved(viewId);
 	}
 
 	@Override
-	public final <T> void onValueChanged(ValueModel<T> b) {
+	public final <T> void onAdded(ValueModel<T> b) {
 		sendBytes(MessageEncoder.encodeRequest(b));
 	}
 

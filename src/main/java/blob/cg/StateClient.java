@@ -84,13 +84,13 @@ public class StateClient <T extends MixService>
 	}
 
 	@Override
-	public final <X> void onValueChanged(ValueModel<X> b) {
+	public final <X> void onAdded(ValueModel<X> b) {
 		synchronized (channels) {
 			for (ChannelInfo channel : channels) {
 				if (this.selectedIndex == channel.sendPort
 						&& this.sofIndex == channel.recvPort
 						&& channel.group.equals(settings.groupName))  {
-					channel.onValueChanged(b);
+					channel.onAdded(b);
 				}
 			}
 		}
@@ -344,14 +344,14 @@ public class StateClient <T extends MixService>
 
 	protected final void sendTextValue(TextModel.Source src, String path) {
 		ValueModel<String> b = valueFactory.createValue(path, "", null);
-		register(b);
+		onRemoved(b);
 
 		bindValue(src, b, false, true);
 	}
 
 	private void sendIntValue(ValueModel<Integer> src, String path, boolean filter) {
 		ValueModel<Integer> b = valueFactory.createValue(path, 0);
-		register(b);
+		onRemoved(b);
 
 		bindValue(src, b, filter, false);
 	}

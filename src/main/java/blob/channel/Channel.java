@@ -1,6 +1,7 @@
 package blob.channel;
 
 import blob.bound.Parameter;
+import blob.bound.ParameterGroup;
 import blob.device.Device;
 import blob.dw.ChannelParams;
 import blob.dw.Link;
@@ -63,6 +64,7 @@ public class Channel extends blob.routing5.Channel implements Device
 
     public ValueModel<Boolean> active;
     public ValueModel<Boolean> mute;
+    public ParameterGroup recordArmGroup;
 
     public Parameter fader;
     public Parameter gain;
@@ -157,6 +159,14 @@ public class Channel extends blob.routing5.Channel implements Device
     public boolean isVirtual()
     {
         return virtual;
+    }
+
+    /**
+     * Whether the channel feeds other channels through routes of its own.
+     */
+    public boolean hasRoutes()
+    {
+        return !routes.isEmpty();
     }
 
     @Override

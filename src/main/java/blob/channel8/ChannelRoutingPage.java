@@ -25,7 +25,7 @@ public final class ChannelRoutingPage extends blob.routing.RoutingBuilder<blob.t
                 slave.setMainOn(param(track.paths.mainAssign(), true));
                 // Mono exists only with the main assign (feature 10) and at least one mono bus;
                 // mono level also needs feature 21.
-                if (controller.model.monoBuses.count>0){
+                if (controller.model.monoBuses.length>0){
                     slave.setMono(param(track.paths.prefix()+"/mono", false));
                     if (track.has(21))
                         slave.setMonoLevel(param(track.paths.prefix()+"/monoLevel", defaults.level));

@@ -32,7 +32,7 @@ public final class FilterTypeList extends OptionListBase {
 	public final Option<Device>[] getOptions() {
 		// The array is sized from types.count but filled from the list. If the list is shorter,
 		// the trailing slots stay null.
-		Option[] options = new Option[1 + typeSource.model.types.count];
+		Option[] options = new Option[1 + typeSource.model.types.length];
 		List<Device> list = typeSource.listFor(typeSource.model.types);
 		options[0] = Option.of(new Device.Named("None"), 0);
 		for( int n = 0; n < list.size(); n++ ) {

@@ -28,7 +28,7 @@ public final class SendsPage extends blob.modules.PageBuilder<blob.dw.ChannelPar
 		if (hasSends) {
 			List<blob.model2.ValueModel> sendModels = new ArrayList<>();
 			// One on/off send for each aux bus in the controller model.
-			for (int i = 0; i < controller.model.auxBuses.count; i++) {
+			for (int i = 0; i < controller.model.auxBuses.length; i++) {
 				sendModels.add(param(track.paths.send(i), false
 				));
 			}

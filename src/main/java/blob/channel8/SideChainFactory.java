@@ -35,7 +35,7 @@ public final class SideChainFactory extends ModelFactory<FilterTypeList, Channel
 				bindParam(labels.getTitle(), (ColorValue) null);
 			// The index passed to the converter is the type count, one past the last real type
 			// index.
-			int chainEntry = controller.model.types.count;
+			int chainEntry = controller.model.types.length;
 			sideChainType.addBinding(
 				new IndexedFloatConverter(baseChain, chainEntry, sideChainType)
 			);

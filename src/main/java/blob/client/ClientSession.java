@@ -160,7 +160,7 @@ public final class ClientSession extends AbstractController<CommandHandler, WebS
     // Update done
     else if (packet.header.type == 15) {
       if (dl.heartbeat != null) {
-        dl.heartbeat.complete();
+        dl.heartbeat.finish();
       }
     }
 

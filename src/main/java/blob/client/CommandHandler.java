@@ -33,7 +33,7 @@ public final class CommandHandler extends HandlerRegistry {
   }
 
   @Override
-  public final void remove(ValueModel<?> handle, int type) {
+  public final void dispatch(ValueModel<?> handle, int type) {
     super.onRemoved(handle);
   }
 

@@ -268,7 +268,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
         return;
       }
 
-      WebSocketClient.this.onRemoteClosed();
+      WebSocketClient.this.onClose();
     }
 
     @Override

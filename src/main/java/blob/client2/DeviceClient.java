@@ -30,11 +30,11 @@ public final class DeviceClient extends Connection<DeviceClient> implements Pack
         }
 
         @Override
-        public final void onInstance(Instance instance) {
+        public final void onInstanceReceived(Instance instance) {
         }
 
         @Override
-        public final void onRawData(byte[] bytes, int length) {
+        public final void onBytes(byte[] bytes, int length) {
         }
 
         @Override
@@ -67,7 +67,7 @@ public final class DeviceClient extends Connection<DeviceClient> implements Pack
             @Override
             public final void onPacket(byte[] bytes, int al, InetAddress address, int port) {
                 if (address.equals(DeviceClient.this.address)) {
-                    DeviceClient.this.listener7.onRawData(bytes, al);
+                    DeviceClient.this.listener7.onBytes(bytes, al);
                 }
             }
 
@@ -114,7 +114,7 @@ public final class DeviceClient extends Connection<DeviceClient> implements Pack
     public final void handleMessage(Header agreement, Instance systemCall, PathSelector path) {
         propertyStore.load(systemCall, path, (name, value) -> onValueReceived(name, value.values));
 
-        listener7.onInstance(systemCall);
+        listener7.onInstanceReceived(systemCall);
     }
 
     @Override

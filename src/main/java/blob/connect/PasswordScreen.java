@@ -108,7 +108,7 @@ public final class PasswordScreen extends BaseScreen
 		{
 			super (manager);
 			loginButton.target = this;
-			ControllerSettings settings = controller.settings;
+			ControllerSettings settings = controller.config;
 			authenticator = controller.authenticator;
 			keyLabel = new TextLabel (manager, authenticator.getHint());
 			// The password field takes the authenticator's minimum length as its length filter.

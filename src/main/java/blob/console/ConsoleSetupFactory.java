@@ -3,14 +3,14 @@ package blob.console;
 import blob.app.LauncherScreen;
 import blob.aca.DiagramBase;
 import blob.aca.SecondaryDiagram;
-import blob.modules.ModuleInfo;
+import blob.tabs.Tab;
 import blob.modes.ModeDescriptor;
 import blob.util.ObservableRegistry;
 import blob.copypaste.ChannelOperation;
 import blob.copypaste.ProcessorFactory;
 import blob.mixmenu.MainMenu;
 import blob.channel2.MultiItemWidget;
-import blob.nodefactory.NodeFactory;
+import blob.factory.FactoryEntry;
 import blob.node.NodeBase;
 import blob.node.PreviewNode;
 import blob.stage.ScreenManager;
@@ -58,8 +58,8 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
    }
 
    @Override
-   public final ModuleInfo[] emptyItems() {
-      return new ModuleInfo[]{new ModuleInfo(75, "General", "consoleSetup"), new ModuleInfo(65, "Monitor", "monitor")};
+   public final Tab[] emptyItems() {
+      return new Tab[]{new Tab(75, "General", "consoleSetup"), new Tab(65, "Monitor", "monitor")};
    }
 
    @Override
@@ -70,84 +70,84 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
    }
 
    @Override
-   public final DiagramBase createMixerStrip(ScreenManager context, boolean isSolo, int index) {
+   public final DiagramBase createGateDiagram(ScreenManager context, boolean isSolo, int index) {
       return new ExpanderProcessor(context, isSolo);
    }
 
    @Override
-   public final DiagramBase createBusStrip(ScreenManager context, boolean isMaster, int index) {
+   public final DiagramBase createDataDiagram(ScreenManager context, boolean isMaster, int index) {
       return new SecondaryDiagram(context, isMaster);
    }
 
    @Override
-   public final NodeFactory<NodeBase<ParamControl>> createGateFilter(final Option<String> mode, int moduleType) {
+   public final FactoryEntry<NodeBase<ParamControl>> createGateFilter(final Option<String> mode, int moduleType) {
       // Only module type 0 gets the expander gate section; other types keep the base gate.
-      return moduleType == 0 ? new NodeFactory<NodeBase<ParamControl>>(null) {
+      return moduleType == 0 ? new FactoryEntry<NodeBase<ParamControl>>(null) {
          @Override
-         public final NodeBase createNode(ScreenManager context) {
+         public final NodeBase create(ScreenManager context) {
             return new ExpanderSection(context, mode);
          }
       } : super.createGateFilter(mode, moduleType);
    }
 
    @Override
-   public final NodeFactory<NodeBase<ParamControl>> createCompressor(final Option<String> mode, int moduleType) {
+   public final FactoryEntry<NodeBase<ParamControl>> createCompressor(final Option<String> mode, int moduleType) {
       // For module type 0, mode kinds 1 to 10 each map to one compressor sub-panel, and any other
       // kind, including 0, gets the full compressor section.
       if (moduleType == 0) {
-         return (NodeFactory)(mode.id == 1 ? new NodeFactory("comp") {
+         return (FactoryEntry)(mode.id == 1 ? new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new SidechainPanel(context);
             }
-         } : (mode.id == 2 ? new NodeFactory("comp") {
+         } : (mode.id == 2 ? new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new ModePanel(context);
             }
-         } : (mode.id == 3 ? new NodeFactory("comp") {
+         } : (mode.id == 3 ? new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new ReleasePanel(context);
             }
-         } : (mode.id == 4 ? new NodeFactory("comp") {
+         } : (mode.id == 4 ? new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new KneePanel(context);
             }
-         } : (mode.id == 5 ? new NodeFactory("comp") {
+         } : (mode.id == 5 ? new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new AttackPanel(context);
             }
-         } : (mode.id == 6 ? new NodeFactory("comp") {
+         } : (mode.id == 6 ? new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new PositionPanel(context);
             }
-         } : (mode.id == 7 ? new NodeFactory("comp") {
+         } : (mode.id == 7 ? new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new RatioPanel(context);
             }
-         } : (mode.id == 8 ? new NodeFactory("comp") {
+         } : (mode.id == 8 ? new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new ThresholdPanel(context);
             }
-         } : (mode.id == 9 ? new NodeFactory("comp") {
+         } : (mode.id == 9 ? new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new MakeupPanel(context);
             }
-         } : (mode.id == 10 ? new NodeFactory("comp") {
+         } : (mode.id == 10 ? new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new LookaheadPanel(context);
             }
-         } : new NodeFactory("comp") {
+         } : new FactoryEntry("comp") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new CompressorSection(context, mode);
             }
          }))))))))));
@@ -155,13 +155,13 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
          // For other module types, a non-zero kind with a value shows a pinned preview of that
          // value instead of the base compressor.
          if (mode.id != 0 && mode.hasValue()) {
-            NodeFactory fac = new NodeFactory(null) {
+            FactoryEntry fac = new FactoryEntry(null) {
                @Override
-               public final NodeBase createNode(ScreenManager context) {
+               public final NodeBase create(ScreenManager context) {
                   return new PreviewNode(context, (String)mode.getValue());
                }
             };
-            fac.pinned = true;
+            fac.expanded = true;
             return fac;
          } else {
             return super.createCompressor(mode, moduleType);
@@ -170,53 +170,53 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
    }
 
    @Override
-   public final NodeFactory<NodeBase<EqControl>> createEqualizerByType(final Option<String> mode, int moduleType, ObservableRegistry.Registration<Band, Channel> registration) {
+   public final FactoryEntry<NodeBase<EqControl>> createEqualizerByType(final Option<String> mode, int moduleType, ObservableRegistry.Registration<Band, Channel> registration) {
       // For module type 0, kinds 1 to 9 map to specific EQ panels; any other kind falls back to
       // the base EQ.
       if (moduleType == 0) {
-         return (NodeFactory)(mode.id == 2 ? new NodeFactory("eq") {
+         return (FactoryEntry)(mode.id == 2 ? new FactoryEntry("eq") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new MultibandPanel(context);
             }
-         } : (mode.id == 1 ? new NodeFactory("eq") {
+         } : (mode.id == 1 ? new FactoryEntry("eq") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new BassBoostPanel(context);
             }
-         } : (mode.id == 3 ? new NodeFactory("eq") {
+         } : (mode.id == 3 ? new FactoryEntry("eq") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new FilterPanel(context);
             }
-         } : (mode.id == 4 ? new NodeFactory("eq") {
+         } : (mode.id == 4 ? new FactoryEntry("eq") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new CutPanel(context);
             }
-         } : (mode.id == 5 ? new NodeFactory("eq") {
+         } : (mode.id == 5 ? new FactoryEntry("eq") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new BassPhasePanel(context);
             }
-         } : (mode.id == 6 ? new NodeFactory("eq") {
+         } : (mode.id == 6 ? new FactoryEntry("eq") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new ThreeBandGainPanel(context);
             }
-         } : (mode.id == 7 ? new NodeFactory("eq") {
+         } : (mode.id == 7 ? new FactoryEntry("eq") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new HiShelfPanel(context);
             }
-         } : (mode.id == 8 ? new NodeFactory("eq") {
+         } : (mode.id == 8 ? new FactoryEntry("eq") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new ThreeBandPanel(context);
             }
-         } : (mode.id == 9 ? new NodeFactory("eq") {
+         } : (mode.id == 9 ? new FactoryEntry("eq") {
             @Override
-            public final NodeBase createNode(ScreenManager context) {
+            public final NodeBase create(ScreenManager context) {
                return new FourBandPanel(context);
             }
          } : super.createEqualizerByType(mode, moduleType, registration))))))))));
@@ -226,13 +226,13 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
          if (mode.id == 0) {
             return super.createEqualizerByType(mode, moduleType, registration);
          } else {
-            NodeFactory fac = new NodeFactory(null) {
+            FactoryEntry fac = new FactoryEntry(null) {
                @Override
-               public final NodeBase createNode(ScreenManager context) {
+               public final NodeBase create(ScreenManager context) {
                   return new PreviewNode(context, (String)mode.getValue());
                }
             };
-            fac.pinned = true;
+            fac.expanded = true;
             return fac;
          }
       }

@@ -28,10 +28,10 @@ import blob.mixerconfig.MixerPageFactory;
 import blob.sqmixer.BusRoutingPage;
 import blob.mixerpages.MixerListPanel;
 import blob.mixmenu.MainMenu;
-import blob.nodes.NodeFactory;
+import blob.factory.FactoryEntry;
 import blob.node.NodeBase;
 import blob.options.Option;
-import blob.pages.ScreenServices;
+import blob.services.ScreenServices;
 import blob.effect.ParamControl;
 import blob.rta.RtaFollowPlugin;
 import blob.stage.ScreenManager;
@@ -72,12 +72,12 @@ public class ConsoleDevice extends ProcessorFactory {
     }
 
     @Override
-    public NodeFactory<NodeBase<ParamControl>> createGateFilter(Option<String> option, int mode) {
-        NodeFactory result;
+    public FactoryEntry<NodeBase<ParamControl>> createGateFilter(Option<String> option, int mode) {
+        FactoryEntry result;
         // Only mode 0 gets the console gate node; every other mode keeps the inherited gate/filter
         // factory.
         if (mode == 0) {
-            result = new NodeFactory<NodeBase<ParamControl>>("gate", (byte) 0) {
+            result = new FactoryEntry<NodeBase<ParamControl>>("gate", (byte) 0) {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                     return new GateNode(screenManager, option);
@@ -95,31 +95,31 @@ public class ConsoleDevice extends ProcessorFactory {
      * their fixed node whatever the mode.
      */
     @Override
-    public NodeFactory<NodeBase<ParamControl>> createCompressor(Option<String> option, int mode) {
+    public FactoryEntry<NodeBase<ParamControl>> createCompressor(Option<String> option, int mode) {
         int type;
         if ((type = option.id) == 6) {
-            return new NodeFactory<>("ah_fx_opto_sm") {
+            return new FactoryEntry<>("ah_fx_opto_sm") {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                     return new Equalizer(screenManager);
                 }
             };
         } else if (type == 4) {
-            return new NodeFactory<>("ah_fx_16t_sm") {
+            return new FactoryEntry<>("ah_fx_16t_sm") {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                     return new SixteenTrackNode(screenManager);
                 }
             };
         } else if (type == 5) {
-            return new NodeFactory<>("ah_fx_16vu_sm") {
+            return new FactoryEntry<>("ah_fx_16vu_sm") {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                     return new SixteenVuNode(screenManager);
                 }
             };
         } else if (type == 8) {
-            return new NodeFactory<>("ah_fx_76limit_sm") {
+            return new FactoryEntry<>("ah_fx_76limit_sm") {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                     return new Limiter(screenManager);
@@ -133,7 +133,7 @@ public class ConsoleDevice extends ProcessorFactory {
             } else {
                 byte marker = 0;
 
-                return new NodeFactory<NodeBase<ParamControl>>("ducker", marker) {
+                return new FactoryEntry<NodeBase<ParamControl>>("ducker", marker) {
                     @Override
                     public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                         return new CompressorNode(screenManager, option);
@@ -141,28 +141,28 @@ public class ConsoleDevice extends ProcessorFactory {
                 };
             }
         } else if (type == 9) {
-            return new NodeFactory<>("ah_fx_mighty_sm") {
+            return new FactoryEntry<>("ah_fx_mighty_sm") {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                     return new Compressor(screenManager);
                 }
             };
         } else if (type == 10) {
-            return new NodeFactory<>("ah_fx_optotronik_sm") {
+            return new FactoryEntry<>("ah_fx_optotronik_sm") {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                     return new OutputNode(screenManager);
                 }
             };
         } else if (type == 11) {
-            return new NodeFactory<>("ah_fx_bus_sm") {
+            return new FactoryEntry<>("ah_fx_bus_sm") {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                     return new BusNode(screenManager);
                 }
             };
         } else if (type == 21) {
-            return new NodeFactory<>("ah_fx_ah_comp_stortion_sm") {
+            return new FactoryEntry<>("ah_fx_ah_comp_stortion_sm") {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                     return new Gate(screenManager);
@@ -173,7 +173,7 @@ public class ConsoleDevice extends ProcessorFactory {
         } else {
             byte marker = 0;
 
-            return new NodeFactory<NodeBase<ParamControl>>("comp", marker) {
+            return new FactoryEntry<NodeBase<ParamControl>>("comp", marker) {
                 @Override
                 public final NodeBase<ParamControl> create(ScreenManager screenManager) {
                     return new CompressorNode(screenManager, option);
@@ -188,12 +188,12 @@ public class ConsoleDevice extends ProcessorFactory {
     }
 
     @Override
-    public DiagramBase createInputStrip(ScreenManager screenManager, boolean compact, int index) {
+    public DiagramBase createGateDiagram(ScreenManager screenManager, boolean compact, int index) {
         return new ChannelLinkModule(screenManager, compact);
     }
 
     @Override
-    public DiagramBase createOutputStrip(ScreenManager screenManager, boolean compact, int index) {
+    public DiagramBase createDataDiagram(ScreenManager screenManager, boolean compact, int index) {
         return new BusLinkModule(screenManager, compact);
     }
 
@@ -212,7 +212,7 @@ public class ConsoleDevice extends ProcessorFactory {
      * library; always reports the action as handled.
      */
     @Override
-    public boolean runAction(ScreenManager screenManager, DeviceBlock block, ChannelController<?> controller) {
+    public boolean isAvailable(ScreenManager screenManager, DeviceBlock block, ChannelController<?> controller) {
         PresetStore store = controller.lock.get(PresetStore.class);
         PresetLibrary library = controller.lock.get(PresetLibraryImpl.class);
         (new FxLibraryView(screenManager, block.getIndex(), store, library)).show();
@@ -220,7 +220,7 @@ public class ConsoleDevice extends ProcessorFactory {
     }
 
     @Override
-    public ItemListPanel createPanel(ScreenManager screenManager) {
+    public ItemListPanel createItemListPanel(ScreenManager screenManager) {
         return new MixerListPanel(screenManager);
     }
 }

@@ -140,7 +140,7 @@ public abstract class ProcessorFactory {
       list.add(new Tab(7, "Custom", "meteringCh").with("ct", 0));
       list.add(new Tab(7, "Inputs", "meteringCh").with("ct", 1));
       // The FX entry is added only when the model has at least one effect.
-      if (a1.model.effects.count > 0) {
+      if (a1.model.effects.length > 0) {
          list.add(new Tab(7, "FX", "meteringCh").with("ct", 3));
       }
       list.add(new Tab(7, "Mixes", "meteringCh").with("ct", 2));

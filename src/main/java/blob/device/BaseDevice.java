@@ -2,6 +2,7 @@ package blob.device;
 
 import blob.channel.Channel;
 import blob.group.ChannelGroup;
+import blob.routing5.Section;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +122,22 @@ public abstract class BaseDevice
 	public final ChannelGroup pipeline = group("pipeline");
 	public final ChannelGroup followSettings = group("followSettings");
 	public final ChannelGroup section = group("section");
+	public final ChannelGroup vcaGroup = group("vcaGroup");
+	public final ChannelGroup stripGroup = group("stripGroup");
+	public final ChannelGroup spareGroup = group("spareGroup");
+	public final ChannelGroup monoBuses = group("monoBuses");
+	public final ChannelGroup fixedGroup = group("fixedGroup");
+	public final ChannelGroup dynamicGroup = group("dynamicGroup");
+	public final ChannelGroup mixSends = group("mixSends");
+	public final ChannelGroup matrixSends = group("matrixSends");
+	public final ChannelGroup effects = group("effects");
+	public final ChannelGroup groupT = group("groupT");
+	public final ChannelGroup busSlots = group("busSlots");
+	public final ChannelGroup thirdChannel = group("thirdChannel");
+	public final ChannelGroup fourthChannel = group("fourthChannel");
+	public final ChannelGroup fifthChannel = group("fifthChannel");
+	public final ChannelGroup channel = group("channel");
+	public final ChannelGroup types = group("types");
 
 	public boolean labelled;
 
@@ -163,6 +180,22 @@ public abstract class BaseDevice
 	}
 
 	/**
+	 * The groups in layout order that are sections of channels, as the channel map reads them.
+	 */
+	public List<Section> getSections()
+	{
+		List<Section> sections = new ArrayList<>();
+		for (Channel strip : getStrips())
+		{
+			if (strip instanceof Section)
+			{
+				sections.add((Section) strip);
+			}
+		}
+		return sections;
+	}
+
+	/**
 	 * Places the groups one after another: each starts where the one before it ends, stereo
 	 * groups taking two slots a channel. A group chained to another is followed by it.
 	 */
@@ -192,6 +225,36 @@ public abstract class BaseDevice
 			count += strip.getWidth();
 		}
 		return count;
+	}
+
+	/**
+	 * The section with the channel id, or null when the model has none.
+	 */
+	public Section findSection(int channelId)
+	{
+		for (Section section : getSections())
+		{
+			if (section.channelId == channelId)
+			{
+				return section;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The group that takes the slot, or null when no group does.
+	 */
+	public Channel channelAt(int index)
+	{
+		for (Channel strip : getStrips())
+		{
+			if (index >= strip.start && index < strip.start + strip.getWidth())
+			{
+				return strip;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -5,7 +5,6 @@ import blob.buffer.ExtendedBuffer;
 import blob.mixer20.ChannelController;
 import blob.devices.DeviceBlock;
 import blob.vg.ByteSink;
-import blob.session.ChannelSession;
 import blob.fader.FaderCurve;
 import blob.device.BaseDevice;
 import blob.decoder.BaseDecoder;
@@ -50,7 +49,7 @@ public final class Dm7StateSync<T extends BaseDevice> extends BaseDecoder implem
 	 *
 	 * @param session the channel session with strips, model, and fx state
 	 */
-	public Dm7StateSync(ChannelSession session) {
+	public Dm7StateSync(ChannelController<?> session) {
 		this.session = session;
 		this.device = (T) session.model;
 		this.sender = new MessageSender(session);

@@ -11,7 +11,7 @@ import blob.channel2.MultiItemWidget;
 import blob.app.LauncherScreen;
 import blob.options.Option;
 import blob.rta.RtaFollowPlugin;
-import blob.providers.NodeProvider;
+import blob.factory.FactoryEntry;
 import blob.stage.ScreenManager;
 import blob.sends.SendStrip;
 import blob.services.ScreenServices;
@@ -23,29 +23,29 @@ public final class DynamicsFactory extends ProcessorFactory {
 	}
 
 	@Override
-	public final DiagramBase createEffect(
+	public final DiagramBase createDataDiagram(
 		final ScreenManager context, final boolean mainOrRackMode, final int nodeId) {
 		// Node 0 keeps the base default effect, node 1 gets the dynamics diagram, others fall back
 		// to the base.
-		if (nodeId == 0) return super.createDefaultEffect(context, mainOrRackMode, nodeId);
+		if (nodeId == 0) return super.createDataDiagram(context, mainOrRackMode, nodeId);
 		else if (nodeId == 1) {
 			final DynamicsDiagram comp;
 			(comp = new DynamicsDiagram(context, mainOrRackMode)).setup();
 			return comp;
 		}
-		return super.createEffect(context, mainOrRackMode, nodeId);
+		return super.createDataDiagram(context, mainOrRackMode, nodeId);
 	}
 
 	/**
 	 * Gates share the compressor path, so only the mode option tells them apart.
 	 */
 	@Override
-	public final NodeProvider<NodeBase<ParamControl>> createGateFilter(final Option<String> mode, final int nodeId) {
+	public final FactoryEntry<NodeBase<ParamControl>> createGateFilter(final Option<String> mode, final int nodeId) {
 		return createCompressor(mode, nodeId);
 	}
 
 	@Override
-	public final NodeProvider<NodeBase<ParamControl>> createCompressor(final Option<String> mode, final int nodeId) {
+	public final FactoryEntry<NodeBase<ParamControl>> createCompressor(final Option<String> mode, final int nodeId) {
 		if (nodeId != 0) return super.createCompressor(mode, nodeId);
 
 		String title = "comp";
@@ -53,10 +53,10 @@ public final class DynamicsFactory extends ProcessorFactory {
 		if (mode.id == 0) title = "gate";
 		if (mode.id == 1) title = "ducker";
 
-		return new NodeProvider<NodeBase<ParamControl>>(title, (byte) 0) {
+		return new FactoryEntry<NodeBase<ParamControl>>(title, (byte) 0) {
 
 			@Override
-			public final NodeBase createEditor(final ScreenManager context) {
+			public final NodeBase create(final ScreenManager context) {
 				return new DynamicsEditor(context, mode);
 			}
 

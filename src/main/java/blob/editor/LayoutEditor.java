@@ -380,9 +380,9 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 				// when switching to Combined, which uses zone 0. The applied zone is released and
 				// overwritten with the current one, and onResult is then told about it.
 				if (currentVersion != appliedVersion) {
-					appliedVersion.release();
+					appliedVersion.reset();
 					appliedVersion.copyFrom(currentVersion);
-					currentVersion.release();
+					currentVersion.reset();
 					onResult(appliedVersion);
 				}
 
@@ -596,7 +596,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 			this.layout = layout;
 			setTitle("Layout settings");
 
-			settings = layout.settings.createContext();
+			settings = layout.settings.toConfig();
 
 			passwordFlag.update(layout.settings.hasPassword(), null);
 			ConfigGroup group = LayoutSettings.createControls(layout.settings, settings);

@@ -11,7 +11,7 @@ import blob.mixmenu.MainMenu;
 import blob.probe.ProbeView;
 import blob.screen.Screen;
 import blob.menu.Handles;
-import blob.handler.BackStack;
+import blob.handler.StateStack;
 import blob.widget.Widget;
 import blob.toast.Toast;
 import blob.config.ApplicationContext;
@@ -69,15 +69,15 @@ public final class LayoutScreen extends Screen {
 			return;
 		}
 		LayoutScreen thiz = this;
-		BackStack backStack = screenManager.getBackStack();
+		StateStack backStack = screenManager.getBackStack();
 		// Matches back stack entries for this screen id whose saved "lId" equals this layout; the
 		// "" default makes entries without an id never match.
-		ObservableRegistry.Mapper<Boolean, BackStack.Entry> isThisLayout = f -> f.id == thiz.screenId && thiz.layoutId.equals(f.state.getString("lId", ""));
+		ObservableRegistry.Mapper<Boolean, StateStack.Frame> isThisLayout = f -> f.id == thiz.screenId && thiz.layoutId.equals(f.state.getString("lId", ""));
 		// drop every entry above the newest one that shows this layout
-		for (int i = backStack.entries.size() - 1; i >= 0; i--) {
-			if (isThisLayout.get(backStack.entries.get(i))) {
-				while (backStack.entries.size() > i + 1)
-					backStack.entries.pop();
+		for (int i = backStack.frames.size() - 1; i >= 0; i--) {
+			if (isThisLayout.get(backStack.frames.get(i))) {
+				while (backStack.frames.size() > i + 1)
+					backStack.frames.pop();
 				break;
 			}
 		}

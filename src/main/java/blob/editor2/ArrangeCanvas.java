@@ -105,11 +105,11 @@ public class ArrangeCanvas extends Effect {
 								maxY = (int) this.boundsHeight;
 							}
 							// resize the snap grid so that every cell-placed element fits
-							this.metrics.columns = Math.max(40, maxX);
-							this.metrics.rows = Math.max(20, maxY);
-							this.metrics.cellWidth = this.metrics.width / this.metrics.columns;
-							this.metrics.cellHeight = this.metrics.height / this.metrics.rows;
-							this.metrics.padding = 5;
+							this.metrics.cellCountX = Math.max(40, maxX);
+							this.metrics.cellCountY = Math.max(20, maxY);
+							this.metrics.cellWidth = this.metrics.width / this.metrics.cellCountX;
+							this.metrics.cellHeight = this.metrics.height / this.metrics.cellCountY;
+							this.metrics.density = 5;
 							this.sizeComputed = true;
 						}
 						pos = this.metrics.cellToPosition(element.flippedStartCell, false);

@@ -61,7 +61,7 @@ public class PanelBuilder {
 					param = (Param<?>) (builder.context.getEditor()).findConfig("appCfg");
 					param.mode = 0;
 					((ControlNode) ((ButtonControl) button).getControls().get(0)).binding.bind(param);
-					button.styleClass = "red";
+					((ButtonControl) button).styleClass = "red";
 					((ButtonControl) button).setLabel("[label]");
 					zone.attachChild(button);
 

@@ -91,7 +91,7 @@ public final class MixerScreen
 
     @Override public final boolean handleAction( int actionId, Widget source )
     {
-        return mixerController.handleAction( actionId, source );
+        return mixerController.handleMenuAction( actionId, source );
     }
 
 
@@ -107,7 +107,7 @@ public final class MixerScreen
             return;
         }
 
-        mixerController.buildMenu( items );
+        mixerController.addMenuItems( items );
     }
 
 

@@ -34,7 +34,7 @@ public final class MultiBandCompressor extends BandBase {
 		for (int i1 = 0; i1 < detectors.length; ++i1) {
 			detectors[i1] = new Parameter2();
 		}
-		nameParam = p.bindingFactory.create(PathCodec.encodeIndexed(
+		nameParam = p.bindingFactory.bind(PathCodec.encodeIndexed(
 				"enKey", "enVirtualUltimaMultiBandComp", i, "Sink/0"),
 				"");
 		p.getRenderContext().register(nameParam);

@@ -121,7 +121,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		// Gain is kept normalized in the view, for example a stored dB value is mapped into the
 		// range the analyzer and knob use.
 		view.gainValue.update (Rta.DB_RANGE.normalize (params.gain), view);
-		view.analyzer.bindGain (view.gainValue);
+		view.analyzer.bindLevel (view.gainValue);
 		view.filterBank = params.buildSpectrum();
 		view.graph.setFilterBank (view.filterBank, view.filterBank.getBands());
 		view.targetKnob.bindSourceFull (view.gainValue, Rta.DB_RANGE, "Baseline");
@@ -232,7 +232,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 			addChild (measurementLabel);
 			addChild (analyzer);
 			addChild (targetCurveLabel);
-			addChild (axis.scale);
+			addChild (axis.grid);
 			addChild (axis);
 			addChild (graph);
 			addChild (calculateButton);

@@ -272,9 +272,9 @@ public final class GeqEffect extends EqBase implements Attachable {
 			this.params = p;
 			this.measurementView.update(this.controller);
 			this.resultSpectrumView.update(this.controller);
-			Rta rta = (Rta) this.measurementView.rta;
-			ParamFactory level = ParamFactory.createLevel(Float.valueOf(Rta.DB_RANGE.levelToY(p.gain)));
-			this.measurementView.setLevel(level);
+			Rta rta = (Rta) this.measurementView.content;
+			ParamFactory level = ParamFactory.createLevel(Float.valueOf(Rta.DB_RANGE.normalize(p.gain)));
+			this.measurementView.bindLevel(level);
 			this.measurementView.setSpectrum(spectrum);
 			FilterBank targetBank = p.buildSpectrum();
 			this.targetView.setData(targetBank, targetBank.model);

@@ -59,7 +59,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		v1.sourceSelector.setSource(this.controller.rtaSource.feed);
 		v1.sampleGraph.update(this.controller);
 		v1.targetGraph.update(this.controller);
-		v1.sampleGraph.rta.setChannelMode(50);
+		v1.sampleGraph.content.setChannelMode(50);
 		Decoder decoder = this.controller.getDriver().getStats();
 		decoder.reset();
 		// The same mask is disabled again in release, so these two calls must stay paired.
@@ -89,7 +89,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		for (int i = 0; i < value.length; i = i + 1) {
 			// Spreads the points over the scale from 0 to just below 1. For example, with 100
 			// values, point 99 is placed at 0.99.
-			float q = levelScale.colorAt((float) i * (1.0f / (float) spectrum.points.length));
+			float q = levelScale.denormalize((float) i * (1.0f / (float) spectrum.points.length));
 			spectrum.points[i] = new Spectrum.Point(value[i], q);
 		}
 		params.spectrum = spectrum;
@@ -145,7 +145,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 			this.listener = listener;
 			this.measureButton.target = this;
 			this.nextButton.target = effect;
-			Rta rta = (Rta) this.targetGraph.rta;
+			Rta rta = (Rta) this.targetGraph.content;
 			rta.pause();
 			this.addChild(this.settings);
 			this.addChild(this.setupHeader);

@@ -1,19 +1,20 @@
 package blob.fontcache;
 
-import blob.cachemgmt.Evictable;
-import blob.graphics.TextureBase;
-import blob.graphics.TextureData;
+import blob.cachemgmt.CacheEntry;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectSet;
 
 /**
  * A loaded atlas page that counts its references so the cache can swap it back to a placeholder
  * when unused.
  */
-public final class CachedTexture extends TextureBase implements Evictable {
-    final n.c.b region;
+public final class CachedTexture extends Texture implements CacheEntry {
+    final TextureAtlas.TextureAtlasData.Page region;
     final GlyphAtlas owner;
     /**
      * Starts at 1 for the load that created it.
@@ -21,47 +22,46 @@ public final class CachedTexture extends TextureBase implements Evictable {
     public int refCount = 1;
     public long lastUsed;
 
-    public CachedTexture(TextureData data, n.c.b region, GlyphAtlas owner) {
+    public CachedTexture(TextureData data, TextureAtlas.TextureAtlasData.Page region, GlyphAtlas owner) {
         super(data);
         this.region = region;
         this.owner = owner;
-        // The second call overrides the first filter setting, so only region.j and region.k take
-        // effect.
-        this.setFilter(region.h, region.i);
-        this.setFilter(region.j, region.k);
+        // Filtering and wrapping are taken from the atlas page.
+        this.setFilter(region.minFilter, region.magFilter);
+        this.setWrap(region.uWrap, region.vWrap);
     }
 
     // Puts an unloaded placeholder back in the atlas and frees this texture
     @Override
     public final void swapToLoaded() {
-        n atlas = this.owner;
+        TextureAtlas atlas = this.owner;
         UnloadedTexture placeholder = new UnloadedTexture(this.region);
-        t atlasTextures = atlas.a_4;
-        atlasTextures.b(this);
-        atlasTextures.a(placeholder);
+        ObjectSet<Texture> atlasTextures = atlas.getTextures();
+        atlasTextures.remove(this);
+        atlasTextures.add(placeholder);
 
-        com.badlogic.gdx.utils.c regions = atlas.b_4;
-        for (int i = 0; i < regions.b; i++) {
-            ac atlasRegion = (n.a) regions.a(i);
-            if (atlasRegion.q == this) {
-                atlasRegion.q = placeholder;
+        Array<TextureAtlas.AtlasRegion> regions = atlas.getRegions();
+        for (int i = 0; i < regions.size; i++) {
+            TextureRegion atlasRegion = regions.get(i);
+            if (atlasRegion.getTexture() == this) {
+                atlasRegion.setTexture(placeholder);
             }
         }
-        this.a_();
+        this.dispose();
     }
 
     @Override
-    public final long getLastUsed() {
+    public final long lastUsed() {
         return this.lastUsed;
     }
 
     @Override
-    public final int getRefCount() {
+    public final int refCount() {
         return this.refCount;
     }
 
     @Override
-    public final void addRefCount(int delta) {
+    public final void adjustRefCount(int delta) {
         this.refCount += delta;
     }
 }

@@ -1,11 +1,11 @@
 package blob.fontcache;
 
 import com.badlogic.gdx.files.FileHandle;
-import blob.graphics.PixelData;
-import blob.texcache.FontSpec;
-import blob.texcache.GlyphKey;
+import blob.texcache.IndexedLabel;
+import blob.texcache.LocaleEntry;
 import blob.util.Pair;
 
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.PixmapPacker;
@@ -16,28 +16,28 @@ import java.util.List;
 import java.util.Map;
 
 public final class FontLibrary {
-    private final GlyphKey[] glyphs;
-    final List<a> pages = new ArrayList<>();
-    private final i renderConfig;
-    private final FontSpec fontSpec;
+    private final IndexedLabel[] glyphs;
+    final List<FreeTypeFontGenerator> pages = new ArrayList<>();
+    private final PixmapPacker renderConfig;
+    private final LocaleEntry fontSpec;
 
-    public FontLibrary(FontSpec fontToUse, GlyphKey[] chunks) {
+    public FontLibrary(LocaleEntry fontToUse, IndexedLabel[] chunks) {
         this.fontSpec = fontToUse;
         this.glyphs = chunks;
-        this.renderConfig = new i(PixelData.Format.RGBA8888);
+        this.renderConfig = new PixmapPacker(FreeTypeFontGenerator.getMaxTextureSize(), FreeTypeFontGenerator.getMaxTextureSize(), Pixmap.Format.RGBA8888, 1, false);
     }
 
     /**
      * Each generator is kept in pages so that dispose can free it later.
      */
-    public final Map<GlyphKey, c> loadAllGlyphs() {
-        Map<GlyphKey, c> glyphTextures = new HashMap<>();
+    public final Map<IndexedLabel, BitmapFont> loadAllGlyphs() {
+        Map<IndexedLabel, BitmapFont> glyphTextures = new HashMap<>();
         FileHandle fontFile = getFontFile();
 
-        for (GlyphKey key : this.glyphs) {
-            Pair<a, a.b> glyphData = loadGlyph(fontFile, key);
+        for (IndexedLabel key : this.glyphs) {
+            Pair<FreeTypeFontGenerator, FreeTypeFontGenerator.FreeTypeFontParameter> glyphData = loadGlyph(fontFile, key);
             this.pages.add(glyphData.first);
-            glyphTextures.put(key, glyphData.first.a(glyphData.second));
+            glyphTextures.put(key, glyphData.first.generateFont(glyphData.second));
         }
 
         return glyphTextures;
@@ -47,29 +47,29 @@ public final class FontLibrary {
      * The generator is built at this key's size and paired with its settings; the texture is made
      * later by the caller.
      */
-    protected final Pair<a, a.b> loadGlyph(FileHandle fontFile, GlyphKey key) {
-        a fontGenerator = new a(fontFile);
+    protected final Pair<FreeTypeFontGenerator, FreeTypeFontGenerator.FreeTypeFontParameter> loadGlyph(FileHandle fontFile, IndexedLabel key) {
+        FreeTypeFontGenerator fontGenerator = new FreeTypeFontGenerator(fontFile);
 
-        a.b fontConfig = new a.b();
-        fontConfig.w = true;
-        fontConfig.v = this.renderConfig;
-        fontConfig.t = key.chars;
-        fontConfig.A = true;
-        fontConfig.a_4 = key.size;
+        FreeTypeFontGenerator.FreeTypeFontParameter fontConfig = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        fontConfig.flip = true;
+        fontConfig.packer = this.renderConfig;
+        fontConfig.characters = key.label;
+        fontConfig.incremental = true;
+        fontConfig.size = key.index;
 
-        fontGenerator.a(key.size);
+        fontGenerator.scaleForPixelHeight(key.index);
 
         return new Pair<>(fontGenerator, fontConfig);
     }
 
     protected final FileHandle getFontFile() {
-        FontSpec font = this.fontSpec;
-        return AssetLocator.resolveAsset(new StringBuilder("lib/fonts/").append(font.file).toString());
+        LocaleEntry font = this.fontSpec;
+        return AssetLocator.resolveAsset(new StringBuilder("lib/fonts/").append(font.path).toString());
     }
 
     // Falls back to the first font when the id is unknown
-    public static FontSpec findFont(String wanted) {
-        for (FontSpec installed : listFonts()) {
+    public static LocaleEntry findFont(String wanted) {
+        for (LocaleEntry installed : listFonts()) {
             if (installed.id.equals(wanted)) {
                 return installed;
             }
@@ -81,12 +81,12 @@ public final class FontLibrary {
     /**
      * Returns a new array on each call, so callers may change it freely.
      */
-    public static FontSpec[] listFonts() {
-        return new FontSpec[] {
-            new FontSpec("open", "Open Sans", "EU, US", "OpenSans-Regular.ttf"),
-            new FontSpec("lora", "Lora (serif)", "EU, US", "Lora-Regular.ttf"),
-            new FontSpec("noto", "Noto Sans", "EU, US, JPN", "NotoSansJP-Regular.ttf"),
-            new FontSpec("chakra", "Chakra Petch", "THA", "ChakraPetch-Regular.ttf")
+    public static LocaleEntry[] listFonts() {
+        return new LocaleEntry[] {
+            new LocaleEntry("open", "Open Sans", "EU, US", "OpenSans-Regular.ttf"),
+            new LocaleEntry("lora", "Lora (serif)", "EU, US", "Lora-Regular.ttf"),
+            new LocaleEntry("noto", "Noto Sans", "EU, US, JPN", "NotoSansJP-Regular.ttf"),
+            new LocaleEntry("chakra", "Chakra Petch", "THA", "ChakraPetch-Regular.ttf")
         };
     }
 }

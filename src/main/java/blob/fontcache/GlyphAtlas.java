@@ -1,84 +1,87 @@
 package blob.fontcache;
 
 import blob.cachemgmt.CacheManager;
-import blob.cachemgmt.Evictable;
+import blob.cachemgmt.CacheEntry;
 import com.badlogic.gdx.files.FileHandle;
-import blob.graphics.Resource;
-import blob.graphics.TextureBase;
-import blob.graphics.TextureData;
 import blob.aqo.MainThreadTask;
-import blob.texcache.GlyphKey;
-import blob.texcache.GlyphTexture;
-import blob.texcache.KeyRegistry;
-import blob.texcache.TextureLoader;
+import blob.texcache.CachedGlyph;
+import blob.texcache.GlyphLoadDispatcher;
+import blob.texcache.IndexedLabel;
+import blob.texcache.LabelList;
 import blob.util.MenuHost;
 import blob.util.Pair;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public final class GlyphAtlas extends n {
+public final class GlyphAtlas extends TextureAtlas {
     private final CacheManager cacheManager;
-    private final TextureLoader textureLoader;
+    private final GlyphLoadDispatcher textureLoader;
     final FontLibrary glyphSource;
-    private final KeyRegistry keys;
+    private final LabelList keys;
     /**
      * Glyph textures by key; read and written under the atlas lock.
      */
-    public final Map<GlyphKey, com.badlogic.gdx.graphics.g2d.c> textures;
+    public final Map<IndexedLabel, BitmapFont> textures;
 
-    final class GlyphTextureLoader implements TextureLoader.LoadRequest {
-        private final GlyphKey key;
+    final class GlyphTextureLoader implements GlyphLoadDispatcher.LoadSource<CachedGlyph> {
+        private final IndexedLabel key;
 
-        public GlyphTextureLoader(GlyphKey key) {
+        public GlyphTextureLoader(IndexedLabel key) {
             this.key = key;
         }
 
         @Override
-        public final Object getKey() {
+        public final Object spriteKey() {
             return key;
         }
 
         /**
          * Builds a fresh generator and texture for this key on each call; nothing is cached here.
          */
-        public final GlyphTexture loadGlyph() {
+        public final CachedGlyph loadGlyph() {
             FileHandle fontFile = glyphSource.getFontFile();
-            Pair<com.badlogic.gdx.graphics.g2d.freetype.a, com.badlogic.gdx.graphics.g2d.freetype.a.b> glyphData =
+            Pair<FreeTypeFontGenerator, FreeTypeFontGenerator.FreeTypeFontParameter> glyphData =
                     glyphSource.loadGlyph(fontFile, key);
-            com.badlogic.gdx.graphics.g2d.c texture = glyphData.first.a(glyphData.second);
-            GlyphTexture glyph = new GlyphTexture(texture, key, glyphData.first, GlyphAtlas.this);
+            BitmapFont texture = glyphData.first.generateFont(glyphData.second);
+            CachedGlyph glyph = new CachedGlyph(texture, key, glyphData.first, GlyphAtlas.this);
             return glyph;
         }
 
         @Override
-        public final j load() {
+        public final CachedGlyph load() {
             return loadGlyph();
         }
     }
 
     public interface OnSpriteLoaded {
-        void onSpriteLoaded(m sprite);
+        void onSpriteLoaded(Sprite sprite);
     }
 
     public interface SpriteLoadCallbacks {
-        void onItemSelected(n.a region);
+        void onItemSelected(AtlasRegion region);
 
-        void onLoadComplete(n.a region);
+        void onLoadComplete(AtlasRegion region);
     }
 
-    public final class PendingGlyphLoader implements TextureLoader.LoadRequest {
+    public final class PendingGlyphLoader implements GlyphLoadDispatcher.LoadSource<CachedTexture> {
         final UnloadedTexture spriteKey;
-        final n.a request;
+        final AtlasRegion request;
 
-        PendingGlyphLoader(n.a request, UnloadedTexture spriteKey) {
+        PendingGlyphLoader(AtlasRegion request, UnloadedTexture spriteKey) {
             this.request = request;
             this.spriteKey = spriteKey;
         }
@@ -88,9 +91,9 @@ public final class GlyphAtlas extends n {
          * is done.
          */
         @Override
-        public final j load() {
+        public final CachedTexture load() {
             replaceWithLoaded(this.spriteKey, this.request);
-            TextureBase texture = this.request.q;
+            Texture texture = this.request.getTexture();
             if (texture instanceof CachedTexture) {
                 return (CachedTexture) texture;
             } else {
@@ -99,7 +102,7 @@ public final class GlyphAtlas extends n {
         }
 
         @Override
-        public final Object getKey() {
+        public final Object spriteKey() {
             return this.spriteKey.region;
         }
     }
@@ -108,60 +111,60 @@ public final class GlyphAtlas extends n {
      * Preloads every glyph size the library was built with and registers its keys, so getGlyph
      * finds those sizes.
      */
-    public GlyphAtlas(n.c atlasData, FontLibrary glyphSource) {
+    public GlyphAtlas(TextureAtlas.TextureAtlasData atlasData, FontLibrary glyphSource) {
         super(atlasData);
 
         this.cacheManager = new CacheManager();
-        this.textureLoader = new TextureLoader(this.cacheManager);
-        this.keys = new KeyRegistry();
+        this.textureLoader = new GlyphLoadDispatcher(this.cacheManager);
+        this.keys = new LabelList();
         this.textures = new HashMap<>();
 
         this.glyphSource = glyphSource;
 
-        Map<GlyphKey, com.badlogic.gdx.graphics.g2d.c> glyphTextures = glyphSource.loadAllGlyphs();
+        Map<IndexedLabel, BitmapFont> glyphTextures = glyphSource.loadAllGlyphs();
         this.textures.putAll(glyphTextures);
 
-        KeyRegistry keyRegistry = this.keys;
+        LabelList keyRegistry = this.keys;
 
-        Set<GlyphKey> registeredKeys = glyphTextures.keySet();
-        keyRegistry.keys.addAll(registeredKeys);
+        Set<IndexedLabel> registeredKeys = glyphTextures.keySet();
+        keyRegistry.items.addAll(registeredKeys);
     }
 
     @Override
-    public final void a_() {
+    public final void dispose() {
         this.cacheManager.entries.clear();
 
-        for (com.badlogic.gdx.graphics.g2d.c texture : this.textures.values()) {
-            texture.a_();
+        for (BitmapFont texture : this.textures.values()) {
+            texture.dispose();
         }
 
         this.textures.clear();
 
-        Iterator iterator = super.a_4.b();
+        Iterator iterator = super.getTextures().iterator();
         while (iterator.hasNext()) {
-            Resource resource = (TextureBase) iterator.next();
+            Disposable resource = (Texture) iterator.next();
             if (!(resource instanceof UnloadedTexture)) {
-                resource.a_();
+                resource.dispose();
             }
         }
 
-        super.a_4.a();
+        super.getTextures().clear();
     }
 
     // Drops one reference; once unused, the glyph is stamped so the cache can evict it later
-    public static void release(com.badlogic.gdx.graphics.g2d.c texture) {
-        if (!(texture instanceof GlyphTexture)) {
+    public static void release(BitmapFont texture) {
+        if (!(texture instanceof CachedGlyph)) {
             return;
         }
 
-        GlyphTexture glyph = (GlyphTexture) texture;
-        glyph.addRefCount(-1);
+        CachedGlyph glyph = (CachedGlyph) texture;
+        glyph.adjustRefCount(-1);
 
         if (glyph.refCount <= 0) {
-            glyph.lastUsed = System.nanoTime();
+            glyph.lastUsedNanos = System.nanoTime();
 
             if (glyph.refCount < 0) {
-                glyph.addRefCount(-glyph.refCount);
+                glyph.adjustRefCount(-glyph.refCount);
             }
         }
     }
@@ -170,16 +173,16 @@ public final class GlyphAtlas extends n {
      * Lookup happens under the lock, but the glyph is built outside it, so two threads asking for
      * the same new size may both build one and the later put wins.
      */
-    public final com.badlogic.gdx.graphics.g2d.c getGlyph(int chunk) {
-        GlyphKey key;
-        com.badlogic.gdx.graphics.g2d.c texture;
+    public final BitmapFont getGlyph(int chunk) {
+        IndexedLabel key;
+        BitmapFont texture;
 
         synchronized (this) {
-            KeyRegistry keyCache = this.keys;
+            LabelList keyCache = this.keys;
 
-            GlyphKey lookupKey = null;
-            for (GlyphKey candidate : keyCache.keys) {
-                if (candidate.size == chunk) {
+            IndexedLabel lookupKey = null;
+            for (IndexedLabel candidate : keyCache.items) {
+                if (candidate.index == chunk) {
                     lookupKey = candidate;
                     break;
                 }
@@ -190,8 +193,8 @@ public final class GlyphAtlas extends n {
             } else {
                 // An unknown size gets a key with an empty character set, and that key stays
                 // registered.
-                lookupKey = new GlyphKey(chunk, "");
-                keyCache.keys.add(lookupKey);
+                lookupKey = new IndexedLabel(chunk, "");
+                keyCache.items.add(lookupKey);
                 key = lookupKey;
             }
 
@@ -200,14 +203,14 @@ public final class GlyphAtlas extends n {
 
         // A cached texture gains a reference; callers balance it with release.
         if (texture != null) {
-            if (texture instanceof Evictable) {
-                Evictable fragment = (Evictable) texture;
-                fragment.addRefCount(1);
+            if (texture instanceof CacheEntry) {
+                CacheEntry fragment = (CacheEntry) texture;
+                fragment.adjustRefCount(1);
             }
             return texture;
         }
 
-        GlyphTexture glyph = new GlyphTextureLoader(key).loadGlyph();
+        CachedGlyph glyph = new GlyphTextureLoader(key).loadGlyph();
 
         this.cacheManager.register(glyph);
 
@@ -221,26 +224,26 @@ public final class GlyphAtlas extends n {
     public final void loadSprite(String key, OnSpriteLoaded requestor) {
         loadRegion(key, new SpriteLoadCallbacks() {
             @Override
-            public final void onItemSelected(n.a spriteData) {
+            public final void onItemSelected(AtlasRegion spriteData) {
             }
 
             @Override
-            public final void onLoadComplete(n.a readySprite) {
-                n.a spriteData = readySprite;
+            public final void onLoadComplete(AtlasRegion readySprite) {
+                AtlasRegion spriteData = readySprite;
                 // If the region was packed with trimmed whitespace, a sprite is used that restores
                 // the original size.
-                if (spriteData.e != spriteData.g || spriteData.f != spriteData.h) {
-                    requestor.onSpriteLoaded(new n.b(spriteData));
+                if (spriteData.packedWidth != spriteData.originalWidth || spriteData.packedHeight != spriteData.originalHeight) {
+                    requestor.onSpriteLoaded(new AtlasSprite(spriteData));
                 } else {
                     // A rotated region has its bounds reset to the unrotated size and the rotation
                     // flag set.
-                    if (spriteData.i) {
-                        m sprite = new m(spriteData);
-                        sprite.a(0.0F, 0.0F, spriteData.w, spriteData.v);
-                        sprite.a(true);
+                    if (spriteData.rotate) {
+                        Sprite sprite = new Sprite(spriteData);
+                        sprite.setBounds(0.0F, 0.0F, spriteData.getRegionHeight(), spriteData.getRegionWidth());
+                        sprite.rotate90(true);
                         requestor.onSpriteLoaded(sprite);
                     } else {
-                        requestor.onSpriteLoaded(new m(spriteData));
+                        requestor.onSpriteLoaded(new Sprite(spriteData));
                     }
                 }
             }
@@ -249,16 +252,16 @@ public final class GlyphAtlas extends n {
 
     @Override
     @Deprecated
-    public final n.a a(String key) {
+    public final AtlasRegion findRegion(String key) {
         // Synchronous region lookup would return regions still backed by placeholders; loadSprite
         // or requestRegion must be used instead.
-        throw new com.badlogic.gdx.utils.m("Do not use, async only");
+        throw new GdxRuntimeException("Do not use, async only");
     }
 
     // Loads the region's page synchronously
     private void loadRegion(String resolved, SpriteLoadCallbacks loadRef) {
         // The superclass lookup is used directly because this class's override throws.
-        n.a sprite = super.a(resolved);
+        AtlasRegion sprite = super.findRegion(resolved);
         if (sprite == null) {
             return;
         }
@@ -267,7 +270,7 @@ public final class GlyphAtlas extends n {
 
         // The first load swaps in a real texture whose count starts at 1; later loads add a
         // reference instead.
-        TextureBase cachedData = sprite.q;
+        Texture cachedData = sprite.getTexture();
         if (cachedData instanceof UnloadedTexture) {
             replaceWithLoaded((UnloadedTexture) cachedData, sprite);
             loadRef.onLoadComplete(sprite);
@@ -286,24 +289,24 @@ public final class GlyphAtlas extends n {
      * the loader finishes.
      */
     public final boolean requestRegion(String resolved, SpriteLoadCallbacks requestor) {
-        n.a sprite = super.a(resolved);
+        AtlasRegion sprite = super.findRegion(resolved);
         if (sprite == null) {
             return false;
         }
 
         requestor.onItemSelected(sprite);
-        TextureBase cachedData = sprite.q;
+        Texture cachedData = sprite.getTexture();
 
         if (cachedData instanceof UnloadedTexture) {
             UnloadedTexture spriteKey = (UnloadedTexture) cachedData;
-            textureLoader.load(new PendingGlyphLoader(sprite, spriteKey),
+            textureLoader.submit(new PendingGlyphLoader(sprite, spriteKey),
                     (MenuHost.MenuOwner<CachedTexture>) callback -> requestor.onLoadComplete(sprite),
                     () -> requestRegion(resolved, requestor));
             return true;
         }
 
         if (cachedData instanceof CachedTexture) {
-            ((CachedTexture) cachedData).addRefCount(1);
+            ((CachedTexture) cachedData).adjustRefCount(1);
         }
 
         requestor.onLoadComplete(sprite);
@@ -311,12 +314,12 @@ public final class GlyphAtlas extends n {
     }
 
     // Swaps the placeholder for a real texture on every region that points at it
-    private void replaceWithLoaded(UnloadedTexture fragment, n.a info) {
-        n.c.b region = fragment.region;
-        TextureData loadedData = TextureData.Factory.create(region.b_4, region.g, region.f);
+    private void replaceWithLoaded(UnloadedTexture fragment, AtlasRegion info) {
+        TextureAtlas.TextureAtlasData.Page region = fragment.region;
+        TextureData loadedData = TextureData.Factory.loadFromFile(region.textureFile, region.format, region.useMipMaps);
         new MainThreadTask(() -> {
             synchronized (this) {
-                TextureBase cachedData = info.q;
+                Texture cachedData = info.getTexture();
                 // Another request may already have swapped this region; in that case only a
                 // reference is added and the fresh data goes unused.
                 if (cachedData instanceof CachedTexture) {
@@ -325,14 +328,14 @@ public final class GlyphAtlas extends n {
                 }
 
                 CachedTexture updated = new CachedTexture(loadedData, region, this);
-                this.a_4.b(fragment);
-                this.a_4.a(updated);
+                this.getTextures().remove(fragment);
+                this.getTextures().add(updated);
 
-                com.badlogic.gdx.utils.c sprites = this.b_4;
-                for (int i = 0; i < sprites.b; i++) {
-                    ac sprite = (n.a) sprites.a(i);
-                    if (sprite.q == fragment) {
-                        sprite.q = updated;
+                Array<AtlasRegion> sprites = this.getRegions();
+                for (int i = 0; i < sprites.size; i++) {
+                    TextureRegion sprite = sprites.get(i);
+                    if (sprite.getTexture() == fragment) {
+                        sprite.setTexture(updated);
                     }
                 }
             }

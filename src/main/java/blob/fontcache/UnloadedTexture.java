@@ -1,37 +1,37 @@
 package blob.fontcache;
 
-import blob.graphics.PixelData;
-import blob.graphics.TextureBase;
-import blob.graphics.TextureData;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 // Placeholder for an atlas page whose image has not been loaded yet
-final class UnloadedTexture extends TextureBase {
-    final n.c.b region;
+final class UnloadedTexture extends Texture {
+    final TextureAtlas.TextureAtlasData.Page region;
 
-    public UnloadedTexture(n.c.b region) {
+    public UnloadedTexture(TextureAtlas.TextureAtlasData.Page region) {
         super(new EmptyTextureData());
         this.region = region;
     }
 
     @Override
-    public final void onDataChanged(TextureData data) {
+    public final void load(TextureData data) {
     }
 
     @Override
     public final int getWidth() {
-        return (int) this.region.d;
+        return (int) this.region.width;
     }
 
     @Override
     public final int getHeight() {
-        return (int) this.region.e;
+        return (int) this.region.height;
     }
 
     @Override
     public final String toString() {
-        return new StringBuilder("UnloadedTexture: ").append(this.region.b_4).toString();
+        return new StringBuilder("UnloadedTexture: ").append(this.region.textureFile).toString();
     }
 
     /**
@@ -40,26 +40,12 @@ final class UnloadedTexture extends TextureBase {
      */
     static final class EmptyTextureData implements TextureData {
         @Override
-        public final int getVersion() {
-            return 0;
+        public final TextureDataType getType() {
+            return TextureDataType.Custom;
         }
 
         @Override
-        public final boolean isLoaded() {
-            return false;
-        }
-
-        @Override
-        public final void unload() {
-        }
-
-        @Override
-        public final PixelData getData() {
-            return null;
-        }
-
-        @Override
-        public final boolean isPremultiplied() {
+        public final boolean isPrepared() {
             return false;
         }
 
@@ -68,22 +54,36 @@ final class UnloadedTexture extends TextureBase {
         }
 
         @Override
-        public final int getDepth() {
-            return 0;
-        }
-
-        @Override
-        public final int getFlags() {
-            return 0;
-        }
-
-        @Override
-        public final PixelData.Format getFormat() {
+        public final Pixmap consumePixmap() {
             return null;
         }
 
         @Override
-        public final boolean isMipmapped() {
+        public final boolean disposePixmap() {
+            return false;
+        }
+
+        @Override
+        public final void consumeCustomData(int target) {
+        }
+
+        @Override
+        public final int getWidth() {
+            return 0;
+        }
+
+        @Override
+        public final int getHeight() {
+            return 0;
+        }
+
+        @Override
+        public final Pixmap.Format getFormat() {
+            return null;
+        }
+
+        @Override
+        public final boolean useMipMaps() {
             return false;
         }
 

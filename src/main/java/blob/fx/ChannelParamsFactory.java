@@ -12,7 +12,7 @@ public final class ChannelParamsFactory extends SpecFactory<ChannelParams, Chann
 	public final ChannelParams create() {
 		final ChannelParams spec = new ChannelParams(source);
 		// One input flag per model input; a count of zero gives an empty array.
-		final ValueModel<Boolean>[] inputs = (ValueModel<Boolean>[]) new ValueModel[source.model.inputs.count];
+		final ValueModel<Boolean>[] inputs = (ValueModel<Boolean>[]) new ValueModel[source.model.inputs.length];
 		for (int i = 0; i < inputs.length; i++) inputs[i] = bind(node.params.inputParam(i), false);
 		spec.setInputs(inputs);
 		// Output flags are sized by the mute group count, not by outputs.

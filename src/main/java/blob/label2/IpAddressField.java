@@ -18,7 +18,7 @@ public final class IpAddressField extends ParamFactory implements ChangeListener
 	public IpAddressField(String path, HandlerSink scope, ChannelController<?> controller) {
 		super("");
 		for(int i=0; i<levels.length; i++) {
-			levels[i] = controller.bindings.create(path + "/" + i, 0);
+			levels[i] = controller.bindingFactory.bind(path + "/" + i, 0);
 		}
 		scope.onRemoved(new ValueParser(path, this));
 		for(ValueModel<Integer> level: levels) {

@@ -32,6 +32,10 @@ public class OrientedNode extends LabelNode {
         title = "[label]";
     }
 
+    public int getOrientation() {
+        return orientation;
+    }
+
     @Override
     public void load(final ApplicationContext context) {
         super.load(context);
@@ -64,10 +68,10 @@ public class OrientedNode extends LabelNode {
     public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         final OrientedWidget knob;
         // 1 builds a horizontal widget, 2 a vertical one, and any other value an automatic one.
-        if (orientation == 1) {
+        if (getOrientation() == 1) {
             knob = new OrientedWidget(screen);
         } else {
-            if (orientation == 2) {
+            if (getOrientation() == 2) {
                 knob = new VerticalWidget(screen);
             } else {
                 knob = new AutoWidget(screen);

@@ -30,7 +30,7 @@ public final class ChannelStateSync implements ChangeListener {
             this.host.muteGroups[g].enabled.update(Boolean.valueOf(noneEnabled(members)), null);
         }
 
-        for (i = 0; i < this.host.model.dcas.count; ++i) {
+        for (i = 0; i < this.host.model.dcas.length; ++i) {
            final int id = i;
            List<StripSlot> members = this.collectChannels(id, strip -> strip.layout.dcaFlags);
            // A DCA strip is on when it has no members or any member is on; DCA strips follow the

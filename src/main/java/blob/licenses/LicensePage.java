@@ -404,7 +404,7 @@ public abstract class LicensePage<T> extends Screen
 			} catch (InterruptedException e) {
 				return;
 			} catch (ApiException | LicenseExpiredException e) {
-				showActivationError(screenManager, item.title, (MixService) app, e);
+				showActivationError(screenManager, item.title, (MixService) service, e);
 				return;
 			} catch (DeviceIdException | IOException | CertificateException e) {
 				MessageDialog.showError(
@@ -463,7 +463,7 @@ public abstract class LicensePage<T> extends Screen
 			// device id unavailable, only refresh the list
 		} catch (ApiException | IOException e) {
 			showActivationError(
-				screenManager, result.license.name, (MixService) app, e
+				screenManager, result.license.name, (MixService) service, e
 			);
 		}
 

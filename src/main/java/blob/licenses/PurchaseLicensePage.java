@@ -88,7 +88,7 @@ public class PurchaseLicensePage extends LicensePage<License> {
 	 */
 	@Override
 	public final void setup() {
-		accountManager = new AccountManager(screenManager, (MixService) app);
+		accountManager = new AccountManager(screenManager, (MixService) service);
 		super.setup();
 		purchaseList = new PurchaseList<>(screenManager, selectedTab);
 		refreshItems();

@@ -1,6 +1,6 @@
 package blob.loader;
 
-import blob.creator.NodeCreator;
+import blob.factory.FactoryEntry;
 import blob.app.LauncherScreen;
 import blob.node.NodeBase;
 import blob.options.Option;
@@ -19,12 +19,12 @@ public final class ResourceLoader extends ResourceLoaderBase {
     }
 
     @Override
-    public final NodeCreator<NodeBase<ParamControl>> open(final Option<String> option, int n) {
+    public final FactoryEntry<NodeBase<ParamControl>> open(final Option<String> option, int n) {
         switch (n) {
             // Kind 0 builds an OptionNode bound to the given option when the creator runs, not
             // when open is called.
             case 0: {
-                return new NodeCreator<NodeBase<ParamControl>>(null) {
+                return new FactoryEntry<NodeBase<ParamControl>>(null) {
 
                     @Override
                     public final NodeBase create(ScreenManager screenManager) {

@@ -129,7 +129,7 @@ public final class MacroEditor extends Screen {
 		// Disposing before autosave runs for every close. A failed autosave is dropped, so closing
 		// the screen never fails on I/O.
 		if (macroList != null) macroList.dispose();
-		try { AppActions.autosave(screenManager, app); } catch (IOException ignored) {}
+		try { AppActions.autosave(screenManager, (MixService) service); } catch (IOException ignored) {}
 	}
 
 	// Main panel: the list of macros on the left, the selected macro's details on the right.

@@ -64,7 +64,7 @@ public final class MandolinConnection extends Connection<MandolinConnection>
     
     
     @Override
-    public final void stop() {
+    public final void invoke() {
         keepAlive.stop();
         state.abort();
     }

@@ -28,7 +28,7 @@ public final class MandolinController extends AbstractController
         super(connection);
         engine = new MandolinRegistry();
         connection.controller = this;
-        connection.setListener(this);
+        connection.onNodeChanged(this);
         uploader = new DeviceUploader(connection, (MandolinRegistry) engine);
     }
     
@@ -212,5 +212,5 @@ public final class MandolinController extends AbstractController
     public final void onSessionClosed(Connection connection, String reason) { onError("Connection lost"); }
     
     @Override
-    public final void onHeartbeatTimeout(Connection connection) { onStatusChanged("Connection timeout", true); }
+    public final void onResult(Connection connection) { onStatusChanged("Connection timeout", true); }
 }

@@ -89,7 +89,7 @@ public final class MandolinDiscovery extends BaseDiscovery
     
     @Override
     public final void connect(AddressEntry address) {
-        if (connection != null) connection.stop();
+        if (connection != null) connection.invoke();
         connection = new MandolinConnection();
         
         try {
@@ -146,7 +146,7 @@ public final class MandolinDiscovery extends BaseDiscovery
     @Override
     public final void shutdown() {
         session.stop();
-        if (connection != null) connection.stop();
+        if (connection != null) connection.invoke();
     }
     
     

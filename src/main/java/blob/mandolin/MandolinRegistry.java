@@ -126,7 +126,7 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
     public final void setName(int index, String text) {
         keyValue.key = "/name/" + String.valueOf(index);
         keyValue.value = text;
-        dispatch(keyValue);
+        findModel(keyValue);
     }
     
     /**
@@ -144,7 +144,7 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
                 int value = packet.getInt(index);
                 keyValue.key = pathTag + (offset + index);
                 keyValue.value = value;
-                dispatch(keyValue);
+                findModel(keyValue);
             }
             return length;
             
@@ -156,7 +156,7 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
                 int value = packet.getInt(index++);
                 keyValue.key = pathTag + offset;
                 keyValue.value = value;
-                dispatch(keyValue);
+                findModel(keyValue);
                 if (count >= remaining - 1) break;
                 offset = packet.getInt(index++);
             }

@@ -5,7 +5,7 @@ import blob.bytes.BigEndianBuffer;
 public class Message {
     public Header header;
 
-    public final void createHeader() {
+    public final void initialize() {
         header = new Header();
     }
 

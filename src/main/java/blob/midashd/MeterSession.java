@@ -54,7 +54,7 @@ public final class MeterSession extends AbstractController<HandlerRegistry, Mida
     super.applySettings(settings);
     
     // The decoder is set only here; meter frames that arrive first hit a null decoder in onBytes.
-    decoder = (MeterDecoder) context.getEngine();
+    decoder = (MeterDecoder) context.createSession();
     subscription.onIdentify(engine.getUnhandledHandlers());
     // Paused is set after onIdentify, so the first request uses the old flag.
     subscription.setPaused(!settings.enabled);

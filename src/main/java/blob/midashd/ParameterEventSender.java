@@ -49,7 +49,7 @@ public final class ParameterEventSender
   
   @Override
   @SuppressWarnings({"unchecked", "rawtypes"})
-  public final <T> void onChange(ValueModel<T> binding) {
+  public final <T> void onAdded(ValueModel<T> binding) {
     T old = binding.getValue();
     String key = binding.getLabel();
     

@@ -87,7 +87,7 @@ public final class DeviceControlsScreen extends Screen
   public boolean canClose() {
     // Save failures are swallowed so they never block leaving the screen.
     try {
-      AppActions.autosave(screenManager, (MixService) app);
+      AppActions.autosave(screenManager, (MixService) service);
     } catch (final IOException ex) {
       // can be ignored here
     }

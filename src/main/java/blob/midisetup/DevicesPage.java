@@ -97,7 +97,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     // Settings are saved each time the page hides so device edits persist; an IOException is
     // swallowed and the screen still closes.
     try {
-      AppActions.saveSettings(screenManager, (MixService)app);
+      AppActions.saveSettings(screenManager, (MixService) service);
     } catch (IOException e) {
       // ignored
     }

@@ -343,7 +343,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
                 // Each linked parameter's model gets this binding as its context before the slots
                 // are cleared.
                 for (Link link : binding.entries) {
-                    ValueModel model = link.getRange().getModel();
+                    ValueModel model = link.getRange().start();
                     if (model != null) {
                         model.setContext(binding);
                     }

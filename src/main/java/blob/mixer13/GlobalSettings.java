@@ -10,7 +10,7 @@ import blob.handler2.HandlerRegistry;
 import blob.mapping.MappedValue;
 import blob.property2.IndexedOptionProperty;
 import blob.settings.SettingGroup;
-import blob.settings.SettingItem;
+import blob.params.ParamEntry;
 import blob.surface.SettingsPage;
 import blob.tree4.ControlBase;
 import blob.tree4.Node2;
@@ -29,11 +29,11 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
     public GlobalSettings(TalkbackRouting routing) {
         controller = routing;
         HandlerRegistry handlers = routing.getRenderContext();
-        ValueModel altSource = routing.bindingFactory.boolParam("io.altsw", false);
+        ValueModel altSource = routing.bindingFactory.bind("io.altsw", false);
         routing.getRenderContext().onRemoved(altSource);
         addParam("gAlt", altSource).label = "Global Alt Source";
 
-        ValueModel<Boolean> exclusiveSolo = routing.bindingFactory.boolParam("$ctl.cfg.soloexcl", false);
+        ValueModel<Boolean> exclusiveSolo = routing.bindingFactory.bind("$ctl.cfg.soloexcl", false);
         // Every change to exclusive solo is pushed straight to the solo controller.
         exclusiveSolo.addListener((value, previous) -> {
             routing.solo.setExclusive(value);
@@ -43,7 +43,7 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
 
         // The stored value is a float sample rate, 48000 by default. Option values carry the real
         // rates, 48000 and 44100, and their indices are 0 and 1.
-        ValueModel clockRate = routing.bindingFactory.floatParam("$globals.clkrate", 48000.0f, new ChoiceType("Clock", new ChoiceOption[] { new ChoiceOption("48kHz", 0, 48000), new ChoiceOption("44.1kHz", 1, 44100) }));
+        ValueModel clockRate = routing.bindingFactory.bind("$globals.clkrate", 48000.0f, new ChoiceType("Clock", new ChoiceOption[] { new ChoiceOption("48kHz", 0, 48000), new ChoiceOption("44.1kHz", 1, 44100) }));
         handlers.onRemoved(clockRate);
         // The float value is wrapped so the clock is exposed as an integer.
         ParameterDef clock = addParam("clock", new FloatToIntConverter(clockRate));
@@ -60,13 +60,13 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
         clockSourceDef.setVisible(false);
 
         addParam("mainLink", new IndexedOptionProperty(createStringParam("cfg.mainlink", "OFF", routing, handlers), new String[] { "OFF", "2", "2-3", "2-4" }, () -> new ChoiceType("Main Bus Link", new ChoiceOption[] { new ChoiceOption("Off", 0, 0), new ChoiceOption("1 > 2", 1, 1), new ChoiceOption("1 > 2-3", 2, 2), new ChoiceOption("1 > 2-4", 3, 3) }))).label = "Main Link";
-        ValueModel dcaMute = routing.bindingFactory.boolParam("cfg.dcamgrp", true);
+        ValueModel dcaMute = routing.bindingFactory.bind("cfg.dcamgrp", true);
         addParam("dcaMg", dcaMute).label = "DCA Mute";
         handlers.onRemoved(dcaMute);
-        ValueModel muteOverride = routing.bindingFactory.boolParam("$ctl.cfg.muteovr", true);
+        ValueModel muteOverride = routing.bindingFactory.bind("$ctl.cfg.muteovr", true);
         addParam("mgOver", muteOverride).label = "MuteGrp / SIP Override";
         handlers.onRemoved(muteOverride);
-        ValueModel startupMute = routing.bindingFactory.boolParam("$globals.startmute", false);
+        ValueModel startupMute = routing.bindingFactory.bind("$globals.startmute", false);
         addParam("mainMute", startupMute).label = "Startup Main Mute";
         handlers.onRemoved(startupMute);
         addParam("soloMode", new IndexedOptionProperty(createStringParam("cfg.solo.mode", "LIVE", routing, handlers), new String[] { "LIVE", "STUDIO", "SIP" }, () -> new ChoiceType("Solo mode", new ChoiceOption[] { new ChoiceOption("Live", 0, 0), new ChoiceOption("Studio", 1, 1), new ChoiceOption("SIP", 2, 2) }))).label = "Solo Mode";
@@ -85,12 +85,12 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
             connectionAttributes.id = port;
             // The label upper-cases the port letter, so port "a" is shown as "AES50 A".
             connectionAttributes.label = "AES50 " + port.toUpperCase();
-            ValueModel haRemote = routing.bindingFactory.boolParam("$globals.harmt." + port, false);
+            ValueModel haRemote = routing.bindingFactory.bind("$globals.harmt." + port, false);
             ParameterDef haRemoteDef = connection.addParam("aesHa", haRemote);
             haRemoteDef.label = "HA Remote";
             haRemoteDef.setVisible(false);
             handlers.onRemoved(haRemote);
-            ValueModel custSync = routing.bindingFactory.boolParam("$globals.custsync." + port, false);
+            ValueModel custSync = routing.bindingFactory.bind("$globals.custsync." + port, false);
             ParameterDef custSyncDef = connection.addParam("aesCs", custSync);
             custSyncDef.label = "Cust Sync";
             custSyncDef.setVisible(false);
@@ -104,7 +104,7 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
      * callers need not do that themselves.
      */
     private static ValueModel<String> createStringParam(String key, String str, TalkbackRouting routing, HandlerRegistry handlers) {
-        ValueModel<String> value = routing.bindingFactory.stringParam(key, str, new Validator[0]);
+        ValueModel<String> value = routing.bindingFactory.bind(key, str, new Validator[0]);
         handlers.onRemoved(value);
         return value;
     }
@@ -115,43 +115,43 @@ public final class GlobalSettings extends ControlBase implements SettingsPage {
     }
 
     @Override
-    public List<SettingGroup<SettingItem<?>>> getParamGroups() {
-        List<SettingGroup<SettingItem<?>>> groups = new ArrayList<>();
+    public List<SettingGroup<ParamEntry<?>>> getParamGroups() {
+        List<SettingGroup<ParamEntry<?>>> groups = new ArrayList<>();
         SettingGroup general = new SettingGroup("General");
         groups.add(general);
         // getChild is used here without a null check; only "gAlt" is guarded below.
-        general.add(new SettingItem(getChild("clock")).withDescription("Samplerate for the audio engine"));
-        general.add(new SettingItem(getChild("clockSrc")).withDescription("Audio clock synchronization source"));
-        general.add(new SettingItem(getChild("mainLink")).withDescription("Links the main busses together"));
+        general.add(new ParamEntry(getChild("clock")).withDescription("Samplerate for the audio engine"));
+        general.add(new ParamEntry(getChild("clockSrc")).withDescription("Audio clock synchronization source"));
+        general.add(new ParamEntry(getChild("mainLink")).withDescription("Links the main busses together"));
         SettingGroup signalRouting = new SettingGroup("Signal Routing");
         groups.add(signalRouting);
         Node2 altSource = getChild("gAlt");
         if (altSource != null) {
-            signalRouting.add(new SettingItem(altSource.getName(), altSource.getValueProperty()).withDescription("Use the alternative input for all channels"));
+            signalRouting.add(new ParamEntry(altSource.getName(), altSource.getValueProperty()).withDescription("Use the alternative input for all channels"));
         }
-        signalRouting.add(new SettingItem(getChild("usbIo")).withDescription("Number of inputs/outputs for the usb interface"));
+        signalRouting.add(new ParamEntry(getChild("usbIo")).withDescription("Number of inputs/outputs for the usb interface"));
         SettingGroup muteSystem = new SettingGroup("Mute System");
         groups.add(muteSystem);
-        muteSystem.add(new SettingItem(getChild("dcaMg")).withDescription("Enables hard mute for DCA groups"));
-        muteSystem.add(new SettingItem(getChild("mgOver")).withDescription("Channels muted by a mutegroup can temporarily be unmuted"));
-        muteSystem.add(new SettingItem(getChild("mainMute")).withDescription("Mutes the main busses on console poweron"));
+        muteSystem.add(new ParamEntry(getChild("dcaMg")).withDescription("Enables hard mute for DCA groups"));
+        muteSystem.add(new ParamEntry(getChild("mgOver")).withDescription("Channels muted by a mutegroup can temporarily be unmuted"));
+        muteSystem.add(new ParamEntry(getChild("mainMute")).withDescription("Mutes the main busses on console poweron"));
         SettingGroup soloSystem = new SettingGroup("Solo System");
         groups.add(soloSystem);
-        soloSystem.add(new SettingItem(getChild("exclSolo")).withDescription("Exclusive solo"));
-        soloSystem.add(new SettingItem(getChild("soloMode")).withDescription("Configures how the solo system should behave"));
-        soloSystem.add(new SettingItem(getChild("chAfl")).withDescription("User post fader signal for channel solo"));
-        soloSystem.add(new SettingItem(getChild("busAfl")).withDescription("User post fader signal for bus solo"));
-        soloSystem.add(new SettingItem(getChild("mainAfl")).withDescription("User post fader signal for main solo"));
-        soloSystem.add(new SettingItem(getChild("mtxAfl")).withDescription("User post fader signal for matrix solo"));
+        soloSystem.add(new ParamEntry(getChild("exclSolo")).withDescription("Exclusive solo"));
+        soloSystem.add(new ParamEntry(getChild("soloMode")).withDescription("Configures how the solo system should behave"));
+        soloSystem.add(new ParamEntry(getChild("chAfl")).withDescription("User post fader signal for channel solo"));
+        soloSystem.add(new ParamEntry(getChild("busAfl")).withDescription("User post fader signal for bus solo"));
+        soloSystem.add(new ParamEntry(getChild("mainAfl")).withDescription("User post fader signal for main solo"));
+        soloSystem.add(new ParamEntry(getChild("mtxAfl")).withDescription("User post fader signal for matrix solo"));
         SettingGroup haGroup = new SettingGroup("HA Remote");
         groups.add(haGroup);
         for (String port : new String[] { "a", "b", "c" }) {
             Node2 connection = getChild(port);
             String name = connection.getName();
             Node2 haRemote = connection.getChild("aesHa");
-            haGroup.add(new SettingItem(name + " " + haRemote.getName(), haRemote.getValueProperty()).withDescription("Allow HA control via AES50"));
+            haGroup.add(new ParamEntry(name + " " + haRemote.getName(), haRemote.getValueProperty()).withDescription("Allow HA control via AES50"));
             Node2 custSync = connection.getChild("aesCs");
-            haGroup.add(new SettingItem(name + " " + custSync.getName(), custSync.getValueProperty()).withDescription("Send source cust. to remote"));
+            haGroup.add(new ParamEntry(name + " " + custSync.getName(), custSync.getValueProperty()).withDescription("Send source cust. to remote"));
         }
         return groups;
     }

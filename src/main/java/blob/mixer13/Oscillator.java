@@ -55,9 +55,9 @@ public final class Oscillator {
          section = routing;
          String replacement = names.name(i);
          HandlerRegistry handlers = routing.getRenderContext();
-         level = routing.bindingFactory.floatParam(replacement + ".lvl", 0.0f, new LevelParam());
+         level = routing.bindingFactory.bind(replacement + ".lvl", 0.0f, new LevelParam());
          handlers.onRemoved(level);
-         ValueModel mode = routing.bindingFactory.stringParam(replacement + ".mode", "SINE", new Validator[0]);
+         ValueModel mode = routing.bindingFactory.bind(replacement + ".mode", "SINE", new Validator[0]);
          handlers.onRemoved(mode);
          // "SINE", "PINK" and "WHITE" map to indices 0, 1 and 2, matching the option order in the
          // ChoiceType.

@@ -33,20 +33,20 @@ public final class SoloSection extends ControlBase implements SoloControls {
       HandlerSink handlers = routing.getRenderContext();
       // Each parameter is created from a key, handed to handlers.onRemoved and then added under an
       // id; every later parameter in these files repeats that pattern.
-      ValueModel mute = routing.bindingFactory.boolParam("cfg.solo.mute", false);
+      ValueModel mute = routing.bindingFactory.bind("cfg.solo.mute", false);
       addParam(ParamIds.mute, mute);
       handlers.onRemoved(mute);
 
-      ValueModel dim = routing.bindingFactory.boolParam("cfg.solo.$dim", false);
+      ValueModel dim = routing.bindingFactory.bind("cfg.solo.$dim", false);
       // Dim and mono stay reachable by id but are hidden from display.
       addParam(ParamIds.dim, dim).setVisible(false);
       handlers.onRemoved(dim);
 
-      ValueModel mono = routing.bindingFactory.boolParam("cfg.solo.$mono", false);
+      ValueModel mono = routing.bindingFactory.bind("cfg.solo.$mono", false);
       addParam(ParamIds.mono, mono).setVisible(false);
       handlers.onRemoved(mono);
 
-      ValueModel swap = routing.bindingFactory.boolParam("cfg.solo.$flip", false);
+      ValueModel swap = routing.bindingFactory.bind("cfg.solo.$flip", false);
       // Swap is added under a literal id rather than a ParamIds constant, and gets its own label
       // because there is no shared id to carry one.
       ParameterDef swapDef = addParam("lrSwap", swap);
@@ -100,17 +100,17 @@ public final class SoloSection extends ControlBase implements SoloControls {
          dimGroup.getAttributes().id = "dim";
          // The range is given with 40 first and 0 second, unlike the limiter's -40 to 0, so the
          // order of these two bounds is kept as written for the dim values.
-         ValueModel dim = routing.bindingFactory.floatParam(prefix + ".dim", 0.0f, new ParamRange(40.0f, 0.0f, 1.0f, " dB", 0, "Dim", 0.0f));
+         ValueModel dim = routing.bindingFactory.bind(prefix + ".dim", 0.0f, new ParamRange(40.0f, 0.0f, 1.0f, " dB", 0, "Dim", 0.0f));
          dimGroup.addParam(ControlKeys.Monitor.MonitorIds.dim, dim);
          handlers.onRemoved(dim);
 
-         ValueModel pflDim = routing.bindingFactory.floatParam(prefix + ".pfldim", 0.0f, new ParamRange(40.0f, 0.0f, 1.0f, " dB", 0, "PFL Dim", 0.0f));
+         ValueModel pflDim = routing.bindingFactory.bind(prefix + ".pfldim", 0.0f, new ParamRange(40.0f, 0.0f, 1.0f, " dB", 0, "PFL Dim", 0.0f));
          dimGroup.addParam("pfl", pflDim);
          handlers.onRemoved(pflDim);
 
          // Band solo trim runs from 0 to 24 in steps of 1, the opposite bound order to the dim
          // ranges above.
-         ValueModel bandSolo = routing.bindingFactory.floatParam(prefix + ".eqbdtrim", 0.0f, new ParamRange(0.0f, 24.0f, 1.0f, " dB", 0, "Band Solo", 0.0f));
+         ValueModel bandSolo = routing.bindingFactory.bind(prefix + ".eqbdtrim", 0.0f, new ParamRange(0.0f, 24.0f, 1.0f, " dB", 0, "Band Solo", 0.0f));
          dimGroup.addParam("eq", bandSolo);
          handlers.onRemoved(bandSolo);
 
@@ -120,7 +120,7 @@ public final class SoloSection extends ControlBase implements SoloControls {
          outputAttributes.id = outputId;
          outputAttributes.label = outputLabel;
 
-         ValueModel invert = routing.bindingFactory.boolParam(prefix + ".inv", false);
+         ValueModel invert = routing.bindingFactory.bind(prefix + ".inv", false);
          outputGroup.addParam(ParamIds.Signal.invert, invert);
          handlers.onRemoved(invert);
          ValueModel pan = routing.bindingFactory.floatParam(prefix + ".pan", 0.0f, ranges.pan);
@@ -131,7 +131,7 @@ public final class SoloSection extends ControlBase implements SoloControls {
          ValueModel width = routing.bindingFactory.floatParam(prefix + ".wid", 0.0f, ranges.byName("wid"));
          outputGroup.addParam(ParamIds.Stereo.width, width);
          handlers.onRemoved(width);
-         ValueModel limiter = routing.bindingFactory.floatParam(prefix + ".lim", 0.0f, new ParamRange(-40.0f, 0.0f, 1.0f, " dB", 0, "Limiter", 0.0f));
+         ValueModel limiter = routing.bindingFactory.bind(prefix + ".lim", 0.0f, new ParamRange(-40.0f, 0.0f, 1.0f, " dB", 0, "Limiter", 0.0f));
          outputGroup.addParam("limit", limiter);
          handlers.onRemoved(limiter);
 
@@ -147,7 +147,7 @@ public final class SoloSection extends ControlBase implements SoloControls {
 
          // The stored value is a string key, "OFF" by default; IndexedOptionProperty maps it to
          // its position in the key array below.
-         ValueModel source = routing.bindingFactory.stringParam(prefix + ".src", "OFF", new Validator[0]);
+         ValueModel source = routing.bindingFactory.bind(prefix + ".src", "OFF", new Validator[0]);
          handlers.onRemoved(source);
          // This key array and the options in getConverter must stay the same length and order. Key
          // 13, "BUS.1", must line up with option 13, "Bus 1". Adding or moving an entry in only
@@ -160,7 +160,7 @@ public final class SoloSection extends ControlBase implements SoloControls {
 
          Curves.MixCurve mixCurve = new Curves.MixCurve();
          mixCurve.label = "Src Mix";
-         ValueModel sourceMix = routing.bindingFactory.floatParam(prefix + ".srcmix", 0.0f, mixCurve);
+         ValueModel sourceMix = routing.bindingFactory.bind(prefix + ".srcmix", 0.0f, mixCurve);
          sourceGroup.addParam(ParamIds.mix, sourceMix);
          handlers.onRemoved(sourceMix);
          // Children are added as source, dim, delay, output. Visible child order follows these

@@ -59,7 +59,7 @@ public final class Talkback extends ControlBase implements TalkbackControls {
             HandlerRegistry handlers = routing.getRenderContext();
             // The enable flag is created hidden; the dim, mode and destination controls below are
             // grouped as children.
-            ValueModel enabled = routing.bindingFactory.boolParam(prefix + ".$on", false);
+            ValueModel enabled = routing.bindingFactory.bind(prefix + ".$on", false);
             addParam(ControlKeys.Talk.TalkIds.enable, enabled).setVisible(false);
             handlers.onRemoved(enabled);
 
@@ -69,11 +69,11 @@ public final class Talkback extends ControlBase implements TalkbackControls {
             dimAttributes.id = name;
             dimAttributes.label = "Auto Dim";
 
-            ValueModel busDim = routing.bindingFactory.floatParam(prefix + ".busdim", 0.0f, new ParamRange(40.0f, 0.0f, 1.0f, " dB", 0, "Bus Dim", 0.0f));
+            ValueModel busDim = routing.bindingFactory.bind(prefix + ".busdim", 0.0f, new ParamRange(40.0f, 0.0f, 1.0f, " dB", 0, "Bus Dim", 0.0f));
             dimGroup.addParam("busDim", busDim).label = "Bus Dim";
             handlers.onRemoved(busDim);
 
-            ValueModel monDim = routing.bindingFactory.floatParam(prefix + ".mondim", 0.0f, new ParamRange(40.0f, 0.0f, 1.0f, " dB", 0, "Mon Dim", 0.0f));
+            ValueModel monDim = routing.bindingFactory.bind(prefix + ".mondim", 0.0f, new ParamRange(40.0f, 0.0f, 1.0f, " dB", 0, "Mon Dim", 0.0f));
             dimGroup.addParam("monDim", monDim).label = "Mon Dim";
             handlers.onRemoved(monDim);
 
@@ -82,13 +82,13 @@ public final class Talkback extends ControlBase implements TalkbackControls {
             switchAttributes.id = "sw";
             switchAttributes.label = "Mode";
 
-            ValueModel mode = routing.bindingFactory.stringParam(prefix + ".mode", "AUTO", new Validator[0]);
+            ValueModel mode = routing.bindingFactory.bind(prefix + ".mode", "AUTO", new Validator[0]);
             // The channel is its own ChoiceSource. "AUTO", "PUSH" and "LATCH" map to 0, 1 and 2,
             // matching getConverter.
             switchGroup.addParam("mode", new IndexedOptionProperty(mode, new String[] { "AUTO", "PUSH", "LATCH" }, this)).label = "Mode";
             handlers.onRemoved(mode);
 
-            ValueModel sendLevels = routing.bindingFactory.boolParam(prefix + ".indiv", false);
+            ValueModel sendLevels = routing.bindingFactory.bind(prefix + ".indiv", false);
             switchGroup.addParam("sLvl", sendLevels).label = "Use Send Levels";
             handlers.onRemoved(sendLevels);
             addChild(dimGroup, false);
@@ -100,17 +100,17 @@ public final class Talkback extends ControlBase implements TalkbackControls {
             // added under an empty id, so they are reached by position in the order buses,
             // matrices, mains. With 16 buses, the first matrix is entry 16.
             for (int i = 0; i < routing.model.buses.length; i++) {
-                ValueModel send = routing.bindingFactory.boolParam(prefix + ".B" + (i + 1), false);
+                ValueModel send = routing.bindingFactory.bind(prefix + ".B" + (i + 1), false);
                 handlers.onRemoved(send);
                 destinations.addParam("", send);
             }
             for (int i2 = 0; i2 < routing.model.matrices.length; i2++) {
-                ValueModel send = routing.bindingFactory.boolParam(prefix + ".MX" + (i2 + 1), false);
+                ValueModel send = routing.bindingFactory.bind(prefix + ".MX" + (i2 + 1), false);
                 handlers.onRemoved(send);
                 destinations.addParam("", send);
             }
             for (int i3 = 0; i3 < routing.model.mains.length; i3++) {
-                ValueModel send = routing.bindingFactory.boolParam(prefix + ".M" + (i3 + 1), false);
+                ValueModel send = routing.bindingFactory.bind(prefix + ".M" + (i3 + 1), false);
                 handlers.onRemoved(send);
                 destinations.addParam("", send);
             }

@@ -51,7 +51,7 @@ public final class ParameterBridge extends TimedHandlerRegistry {
     }
 
     @Override
-    public <T> void handle(ValueModel<T> node) {
+    public <T> void onAdded(ValueModel<T> node) {
         // float values are rate limited by the scheduler
         if (node.getValue() instanceof Float) {
             // Scheduling by label lets rapid float changes, such as fader moves, collapse into

@@ -97,7 +97,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
       PvMessage pvMsg = (PvMessage)msg;
       this.messageBuffer.key = pvMsg.key;
       this.messageBuffer.value = pvMsg.value;
-      this.engine.onAdded(this.messageBuffer);
+      this.engine.findModel(this.messageBuffer);
       return;
 
     }
@@ -105,7 +105,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
       PsMessage paramSes = (PsMessage)msg;
       this.messageBuffer.key = paramSes.key;
       this.messageBuffer.value = paramSes.value;
-      this.engine.onAdded(this.messageBuffer);
+      this.engine.findModel(this.messageBuffer);
       return;
 
     }
@@ -165,7 +165,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
       PcMessage fpMsg = (PcMessage)msg;
       this.messageBuffer.key = fpMsg.key;
       this.messageBuffer.value = fpMsg.value;
-      this.engine.onAdded(this.messageBuffer);
+      this.engine.findModel(this.messageBuffer);
       return;
 
     }

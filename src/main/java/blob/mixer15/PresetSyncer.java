@@ -227,12 +227,12 @@ public final class PresetSyncer extends ControlHandle {
     if (values != null) for (Map.Entry entry : values) {
         this.buffer.key = path + (String)entry.getKey();
         this.buffer.value = ((ConfigList)entry.getValue()).items.get(0);
-        this.listener.onAdded(this.buffer);
+        this.listener.findModel(this.buffer);
       }  
     ApplicationContext children = root.getObject("children");
     if (children != null) for (Map.Entry entry : children) {
         String newPath = path + (String)entry.getKey() + "/";
-        loadTree(((ConfigList)entry.getValue()).getObject(0), newPath);
+        loadTree(((ConfigList)entry.getValue()).getContext(0), newPath);
       }  
   }
 

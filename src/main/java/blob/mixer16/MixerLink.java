@@ -96,7 +96,7 @@ public abstract class MixerLink extends AbstractController<MixerUpdater, Session
             update.key = ValueCodec.keyOf(collection, e.id);
             update.value = e.value;
 
-            if (engine.update(update) != null) dirty = true;
+            if (engine.findModel(update) != null) dirty = true;
          }
 
          // Progress counts only replies that changed a value, and is skipped after release.

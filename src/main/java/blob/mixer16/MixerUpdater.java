@@ -34,7 +34,7 @@ public final class MixerUpdater extends TimedHandlerRegistry {
    }
    
 	@Override
-	public final <T> void enqueue(final ValueModel<T> binding) {
+	public final <T> void onAdded(final ValueModel<T> binding) {
       final T value = binding.getValue();
       final String label = binding.getLabel();
       
@@ -61,7 +61,7 @@ public final class MixerUpdater extends TimedHandlerRegistry {
       // their parameters into one send.
       synchronized (packet) {
          packet.parameters.add(buildEntry(module, value, (Binding<?>) binding));
-         packet.header.setTarget(model);
+         packet.header.setDestinationAddress(model);
          
          connection.send(packet);
          

@@ -63,7 +63,7 @@ public abstract class MixerConfig extends BaseDevice {
 		}
 		
 		@Override
-		public final String getModelId() {
+		public final String getModelName() {
 			return "vi1";
 		}
 	}
@@ -74,7 +74,7 @@ public abstract class MixerConfig extends BaseDevice {
 		}
 		
 		@Override
-		public final String getModelId() {
+		public final String getModelName() {
 			return "vi4";
 		}
 	}
@@ -88,7 +88,7 @@ public abstract class MixerConfig extends BaseDevice {
 		}
 		
 		@Override
-		public final String getModelId() {
+		public final String getModelName() {
 			return "vi1k";
 		}
 	}
@@ -99,7 +99,7 @@ public abstract class MixerConfig extends BaseDevice {
 		}
 		
 		@Override
-		public final String getModelId() {
+		public final String getModelName() {
 			return "vi5k";
 		}
 	}

@@ -707,6 +707,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		return driver == null || driver.isExclusive();
 	}
 
+	/**
+	 * An offline session runs on demo data rather than a console.
+	 */
+	public final boolean isDemo() {
+		return config != null && config.offline;
+	}
+
 	protected final void buildChannelMap() {
 		sections = model.getSections();
 		final List<Channel> ch = new ArrayList<>();

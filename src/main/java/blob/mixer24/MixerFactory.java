@@ -16,7 +16,7 @@ import blob.mixerparts.InsertBuilder;
 import blob.mixerparts2.PresetSelector;
 import blob.oscpath.MixerPaths;
 import blob.model.StripModel;
-import blob.observable.Property;
+import blob.model2.ValueModel;
 import blob.output.OutputBuilder;
 import blob.parts.BindingSet;
 import blob.parts.DynamicsParams;
@@ -67,9 +67,9 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     }
 
     @Override
-    public final Property<Boolean> prepareFlags() {
+    public final ValueModel<Boolean> prepareFlags() {
         // The active flag defaults to false and is tracked so the binding set sees its changes.
-        Property flags = model.store.flag(this.paths.activeKey(), false);
+        ValueModel flags = model.store.flag(this.paths.activeKey(), false);
         bindings.track(flags);
         return flags;
     }
@@ -99,7 +99,7 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
         // Connection goes first, then settings; the joined value keeps this order.
         if (ss.connection != null) list.add(ss.connection.value);
         if (ss.settings != null) list.add(ss.settings.value);
-        if (list.size() == 1) ss.bind((Property) list.get(0));
+        if (list.size() == 1) ss.bind((ValueModel) list.get(0));
         else ss.bind(new Combiners.Joined(list, false));
         return ss;
     }

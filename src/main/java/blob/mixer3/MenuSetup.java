@@ -52,27 +52,27 @@ public final class MenuSetup extends MainMenu
         switch(id)
         {
             case 35:
-                host.navigateTo(host.getPage(75));
+                host.showNow(host.getScreen(75));
                 return true;
 
             case 51:
-                host.navigateTo(host.getPage(108));
+                host.showNow(host.getScreen(108));
                 return true;
 
             case 28:
-                host.navigateTo(host.getPage(107));
+                host.showNow(host.getScreen(107));
                 return true;
 
             case 52:
-                host.navigateTo(host.getPage(100));
+                host.showNow(host.getScreen(100));
                 return true;
 
             case 1000:
-                host.navigateTo(host.getPage(109));
+                host.showNow(host.getScreen(109));
                 return true;
 
             case 20:
-                host.navigateTo(host.getPage(104));
+                host.showNow(host.getScreen(104));
                 return true;
 
 

@@ -3,7 +3,7 @@ package blob.mixer3;
 import blob.diagrams.CurveDiagram;
 import blob.aca.DiagramBase;
 import blob.aca.DiagramWrapper;
-import blob.setup.SetupEntry;
+import blob.tabs.Tab;
 import blob.util.ListUtil;
 import blob.mixer4.GraphicEqView;
 import blob.mixer4.DelayStripView;
@@ -41,7 +41,7 @@ import blob.strip.ShelfStrip;
 import blob.strip.ExciterStrip;
 import blob.strip.AutoRiderPanel;
 import blob.channel2.MultiItemWidget;
-import blob.effects.EffectEntry;
+import blob.factory.FactoryEntry;
 import blob.node.NodeBase;
 import blob.eq4.FilterBar;
 import blob.node.GateProcessor;
@@ -90,14 +90,14 @@ public final class MixerPlatform extends ProcessorFactory
 
 
     @Override
-    public MainMenu createMenu(ScreenManager screens)
+    public MainMenu createHeader(ScreenManager screens)
     {
         return new MenuSetup(screens);
     }
 
 
     @Override
-    public MultiItemWidget createWidget(ScreenManager screens)
+    public MultiItemWidget createProcessor(ScreenManager screens)
     {
         return new ChannelWidget(screens);
     }
@@ -122,22 +122,22 @@ public final class MixerPlatform extends ProcessorFactory
 
 
     @Override
-    public SetupEntry[] emptyItems()
+    public Tab[] emptyItems()
     {
         // The first number of each entry is a page id; 75 is also the page the "Mixer Setup" menu
         // button opens.
-        return new SetupEntry[]
+        return new Tab[]
                 {
-                        new SetupEntry(75, "General",
+                        new Tab(75, "General",
 
                                 "consoleSetup"),
-                        new SetupEntry(65, "Monitor",
+                        new Tab(65, "Monitor",
 
                                 "monitor"),
-                        new SetupEntry(73, "Talkback",
+                        new Tab(73, "Talkback",
 
                                 "tb"),
-                        new SetupEntry(61, "Sig Gen",
+                        new Tab(61, "Sig Gen",
 
                                 "osc")
                 };
@@ -145,7 +145,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
     @Override
-    public DiagramBase createCurveDiagram(ScreenManager screens, boolean shelf, int group_id)
+    public DiagramBase createDataDiagram(ScreenManager screens, boolean shelf, int group_id)
     {
         CurveDiagram diag = new FilterCurveView(screens, shelf);
         // 21 is the ducker type
@@ -157,7 +157,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
     @Override
-    public DiagramBase createScaleDiagram(ScreenManager screens, boolean shelf, int group_id)
+    public DiagramBase createGateDiagram(ScreenManager screens, boolean shelf, int group_id)
     {
         return new FilterScaleView(screens, shelf);
     }
@@ -186,7 +186,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
     @Override
-    public ItemListPanel createListPanel(ScreenManager screens)
+    public ItemListPanel createItemListPanel(ScreenManager screens)
     {
         return new ItemListPanelImpl(screens);
     }
@@ -201,13 +201,13 @@ public final class MixerPlatform extends ProcessorFactory
 
 
     @Override
-    public EffectEntry<NodeBase<BypassableControl>> createEqualizer(Option<String> mode, int slot)
+    public FactoryEntry<NodeBase<BypassableControl>> createEqualizer(Option<String> mode, int slot)
     {
         // Equalizer ids 1 to 7 have their own views here; any other id goes to the base factory.
         switch(mode.id)
         {
             case 4:
-                return new EffectEntry<>("wing_fx_fort110_sm")
+                return new FactoryEntry<>("wing_fx_fort110_sm")
                 {
 
                     @Override
@@ -218,7 +218,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 7:
-                return new EffectEntry<>("wing_fx_pia_sm")
+                return new FactoryEntry<>("wing_fx_pia_sm")
                 {
 
                     @Override
@@ -229,7 +229,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 3:
-                return new EffectEntry<>("wing_fx_even84e_sm")
+                return new FactoryEntry<>("wing_fx_even84e_sm")
                 {
 
                     @Override
@@ -240,7 +240,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 2:
-                return new EffectEntry<>("wing_fx_even88e_sm")
+                return new FactoryEntry<>("wing_fx_even88e_sm")
                 {
 
                     @Override
@@ -251,7 +251,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 6:
-                return new EffectEntry<>("wing_fx_mach_eq_sm")
+                return new FactoryEntry<>("wing_fx_mach_eq_sm")
                 {
 
                     @Override
@@ -262,7 +262,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 1:
-                return new EffectEntry<>("wing_fx_soul_eq_sm")
+                return new FactoryEntry<>("wing_fx_soul_eq_sm")
                 {
 
                     @Override
@@ -273,7 +273,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 5:
-                return new EffectEntry<>("wing_fx_pulsar_sm")
+                return new FactoryEntry<>("wing_fx_pulsar_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -289,7 +289,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
     @Override
-    public EffectEntry<NodeBase<ParamControl>> createGateFilter(Option<String> key,
+    public FactoryEntry<NodeBase<ParamControl>> createGateFilter(Option<String> key,
             int slot)
     {
         // Gate filters and compressors share one id table, so a new gate id must be added in
@@ -299,7 +299,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
     @Override
-    public EffectEntry<NodeBase<ParamControl>> createCompressor(final Option<String> key,
+    public FactoryEntry<NodeBase<ParamControl>> createCompressor(final Option<String> key,
             int slot)
     {
         // The result depends on the mode id and, for some ids, on the slot as well. An id that is
@@ -313,7 +313,7 @@ public final class MixerPlatform extends ProcessorFactory
                 if(slot != 0)
                     return super.createCompressor(key, slot);
 
-                return new EffectEntry<>("comp")
+                return new FactoryEntry<>("comp")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -325,7 +325,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
             case 6:
-                return new EffectEntry<>("wing_fx_soul_9k_sm")
+                return new FactoryEntry<>("wing_fx_soul_9k_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -335,7 +335,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 23:
-                return new EffectEntry<>("wing_fx_soul_9kg_sm")
+                return new FactoryEntry<>("wing_fx_soul_9kg_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -345,7 +345,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 7:
-                return new EffectEntry<>("wing_fx_soul_g_sm")
+                return new FactoryEntry<>("wing_fx_soul_g_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -355,7 +355,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 4:
-                return new EffectEntry<>("wing_fx_drawd241_sm")
+                return new FactoryEntry<>("wing_fx_drawd241_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -365,7 +365,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 24:
-                return new EffectEntry<>("wing_fx_draw241g_sm")
+                return new FactoryEntry<>("wing_fx_draw241g_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -376,7 +376,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
             case 25:
-                return new EffectEntry<>("wing_fx_bdx902_sm")
+                return new FactoryEntry<>("wing_fx_bdx902_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -387,7 +387,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
             case 3:
-                return new EffectEntry<>("wing_fx_bdx560_sm")
+                return new FactoryEntry<>("wing_fx_bdx560_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -397,7 +397,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 2:
-                return new EffectEntry<>("wing_fx_bdx160_sm")
+                return new FactoryEntry<>("wing_fx_bdx160_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -407,7 +407,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 10:
-                return new EffectEntry<>("wing_fx_la_amp_sm")
+                return new FactoryEntry<>("wing_fx_la_amp_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -417,7 +417,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 12:
-                return new EffectEntry<>("wing_fx_eternal_sm")
+                return new FactoryEntry<>("wing_fx_eternal_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -427,7 +427,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 8:
-                return new EffectEntry<>("wing_fx_red_c_sm")
+                return new FactoryEntry<>("wing_fx_red_c_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -437,7 +437,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 32:
-                return new EffectEntry<>("wing_fx_pse_sm")
+                return new FactoryEntry<>("wing_fx_pse_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -448,7 +448,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
             case 13:
-                return new EffectEntry<>("wing_fx_dist_sm")
+                return new FactoryEntry<>("wing_fx_dist_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -464,7 +464,7 @@ public final class MixerPlatform extends ProcessorFactory
                 if(slot != 0)
                     return super.createGateFilter(key, slot);
 
-                return new EffectEntry<>("gate")
+                return new FactoryEntry<>("gate")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -480,12 +480,12 @@ public final class MixerPlatform extends ProcessorFactory
             case 21:
                 if(slot == 1)
                 {
-                    EffectEntry<NodeBase<ParamControl>> entry = new EffectEntry<>("ducker", (byte) 0)
+                    FactoryEntry<NodeBase<ParamControl>> entry = new FactoryEntry<>("ducker", (byte) 0)
                     {
                         @Override
                         public NodeBase create(ScreenManager screens)
                         {
-                            DiagramBase diag = createCurveDiagram(screens, false, key.id);
+                            DiagramBase diag = createDataDiagram(screens, false, key.id);
                             return new DiagramWrapper(screens, diag);
                         }
                     };
@@ -500,7 +500,7 @@ public final class MixerPlatform extends ProcessorFactory
                 }
                 else
                 {
-                    return new EffectEntry<>("ducker", (byte) 0)
+                    return new FactoryEntry<>("ducker", (byte) 0)
                     {
                         @Override
                         public NodeBase create(ScreenManager screens)
@@ -518,7 +518,7 @@ public final class MixerPlatform extends ProcessorFactory
                 // strip, and in slot 0 it is a band filter.
                 if(slot != 0)
                 {
-                    EffectEntry<NodeBase<ParamControl>> entry = new EffectEntry<>("wing_fx_deq_sm")
+                    FactoryEntry<NodeBase<ParamControl>> entry = new FactoryEntry<>("wing_fx_deq_sm")
                     {
                         @Override
                         public NodeBase create(ScreenManager screens)
@@ -530,7 +530,7 @@ public final class MixerPlatform extends ProcessorFactory
                     return entry;
                 }
                 else
-                    return new EffectEntry<>("wing_fx_deq_sm")
+                    return new FactoryEntry<>("wing_fx_deq_sm")
                     {
                         @Override
                         public NodeBase create(ScreenManager screens)
@@ -540,7 +540,7 @@ public final class MixerPlatform extends ProcessorFactory
                     };
 
             case 35:
-                return new EffectEntry<>("wing_fx_limcmp_sm")
+                return new FactoryEntry<>("wing_fx_limcmp_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -550,7 +550,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 17:
-                return new EffectEntry<>("wing_fx_l100_sm")
+                return new FactoryEntry<>("wing_fx_l100_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -561,7 +561,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
             case 18:
-                return new EffectEntry<>("wing_fx_aux_combo_sm")
+                return new FactoryEntry<>("wing_fx_aux_combo_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -573,7 +573,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
             case 5:
-                return new EffectEntry<>("wing_fx_even_comp_sm")
+                return new FactoryEntry<>("wing_fx_even_comp_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -584,7 +584,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
             case 22:
-                return new EffectEntry<>("wing_fx_even88g_sm")
+                return new FactoryEntry<>("wing_fx_even88g_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -594,7 +594,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 34:
-                return new EffectEntry<>("wing_fx_even88c_sm")
+                return new FactoryEntry<>("wing_fx_even88c_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -604,7 +604,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 16:
-                return new EffectEntry<>("wing_fx_2250_sm")
+                return new FactoryEntry<>("wing_fx_2250_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -614,7 +614,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 9:
-                return new EffectEntry<>("wing_fx_76la_sm")
+                return new FactoryEntry<>("wing_fx_76la_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -624,7 +624,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 11:
-                return new EffectEntry<>("wing_fx_fair_sm")
+                return new FactoryEntry<>("wing_fx_fair_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -634,7 +634,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 28:
-                return new EffectEntry<>("wing_fx_soul_warm_sm")
+                return new FactoryEntry<>("wing_fx_soul_warm_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -645,7 +645,7 @@ public final class MixerPlatform extends ProcessorFactory
 
 
             case 15:
-                return new EffectEntry<>("wing_fx_ride_sm")
+                return new FactoryEntry<>("wing_fx_ride_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -655,7 +655,7 @@ public final class MixerPlatform extends ProcessorFactory
                 };
 
             case 14:
-                return new EffectEntry<>("wing_fx_xm32_wave_designer_sm")
+                return new FactoryEntry<>("wing_fx_xm32_wave_designer_sm")
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)
@@ -667,7 +667,7 @@ public final class MixerPlatform extends ProcessorFactory
             case 36:
                 // Id 36 has no icon; the type argument has to be written out because null gives
                 // the compiler no type to infer from.
-                return new EffectEntry<NodeBase<ParamControl>>(null)
+                return new FactoryEntry<NodeBase<ParamControl>>(null)
                 {
                     @Override
                     public NodeBase create(ScreenManager screens)

@@ -25,7 +25,7 @@ import blob.ui2.SecretModeDialog;
 import blob.ui2.TrialTimeoutHandler;
 import blob.browser.AboutDialog;
 import blob.screen.Screen;
-import blob.screen.ScreenServices;
+import blob.services.ScreenServices;
 import blob.stage.ScreenManager;
 import blob.fontcache.Constants;
 import blob.copypaste.ProcessorFactory;

@@ -177,7 +177,7 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 		final List< Option > mixes = new ArrayList< >();
 		int index = 0;
 
-		for (; index < ((MixerConfig)this.source.config).matrices.count; index++)
+		for (; index < ((MixerConfig)this.source.config).matrices.length; index++)
 		{
 			mixes.add(Option.of("MTX " + ValueFormat.formatRange(index + 1, 0, 2), index + 12));
 		}
@@ -187,15 +187,15 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 		mixes.add(Option.of("L+R pre", 2));
 		mixes.add(Option.of("L+R", 3));
 
-		index = ((MixerConfig)this.source.config).mixes.count / 2;
-		index += ((MixerConfig)this.source.config).mixAux.count;
+		index = ((MixerConfig)this.source.config).mixes.length / 2;
+		index += ((MixerConfig)this.source.config).mixAux.length;
 
 		for (int index2 = 0; index2 < index; index2++)
 		{
 			Option.of("Mix " + ValueFormat.formatRange(index2 + 1, 0, 2), index2 + 4);
 		}
 
-		for (int index2 = 0; index2 < ((MixerConfig)this.source.config).groups.count; index2++)
+		for (int index2 = 0; index2 < ((MixerConfig)this.source.config).groups.length; index2++)
 		{
 			Option.of("Grp " + ValueFormat.formatRange(index2 + 1, 0, 2), index2 + 10);
 		}
@@ -321,7 +321,7 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 		ModuleSupport.fillGroup(fxReturns, this.source, ((MixerConfig)this.source.config).fxReturns,
 			(strip) -> (strip.pair << 1) + strip.side + 39);
 
-		if (((MixerConfig)this.source.config).groups.count > 0)
+		if (((MixerConfig)this.source.config).groups.length > 0)
 		{
 			final NodeGroup< Node2 > groupStrips = new NodeGroup< >("Groups", CHANNELS_GROUP_TYPE);
 			groups.addGroup(groupStrips);
@@ -335,7 +335,7 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 			(strip) -> strip.pair + strip.side + 47);
 
 		ModuleSupport.fillGroup(mixes, this.source, ((MixerConfig)this.source.config).mixAux,
-			(strip) -> (strip.pair << 1) + strip.side + 47 + ((MixerConfig)this.source.config).mixes.count);
+			(strip) -> (strip.pair << 1) + strip.side + 47 + ((MixerConfig)this.source.config).mixes.length);
 
 		final NodeGroup< Node2 > mainLr;
 		(mainLr = new NodeGroup< >("Main LR", FX_RETURN_GROUP_TYPE)).nodes.add(new Node2(0x39, "Pre L"));
@@ -346,7 +346,7 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 		mainLr.nodes.add(new Node2(0x3E, "L+R"));
 		groups.addGroup(mainLr);
 
-		if (((MixerConfig)this.source.config).matrices.count > 0)
+		if (((MixerConfig)this.source.config).matrices.length > 0)
 		{
 			final NodeGroup< Node2 > matrices = new NodeGroup< >("Matrices", MIXES_GROUP_TYPE);
 			groups.addGroup(matrices);

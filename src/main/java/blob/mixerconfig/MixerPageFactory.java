@@ -3,7 +3,7 @@ package blob.mixerconfig;
 import blob.channel11.ChannelMenu;
 import blob.handler.Handler;
 import blob.app.LauncherScreen;
-import blob.pages.ScreenServices;
+import blob.services.ScreenServices;
 
 public class MixerPageFactory extends ScreenServices {
     public MixerPageFactory(LauncherScreen launcher) {
@@ -11,11 +11,11 @@ public class MixerPageFactory extends ScreenServices {
     }
 
     @Override
-    public <T extends Handler<?, ?, ?>> T createPage(int pageId) {
+    public <T extends Handler<?, ?, ?>> T createHandler(int pageId) {
         if (pageId == 13) {
-            return (T) new ChannelMenu(this.launcher, this.getServices());
+            return (T) new ChannelMenu(this.launcher, this.getContext());
         } else {
-            return pageId == 101 ? (T) new MixerConfigScreen(this.launcher) : super.createPage(pageId);
+            return pageId == 101 ? (T) new MixerConfigScreen(this.launcher) : super.createHandler(pageId);
         }
     }
 }

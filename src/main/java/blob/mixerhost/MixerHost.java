@@ -20,13 +20,13 @@ import blob.library.LibraryStore;
 import blob.mixmenu.MainMenu;
 import blob.meter.MeterLayout;
 import blob.modes.ModeDescriptor;
-import blob.modules.ModuleInfo;
+import blob.tabs.Tab;
 import blob.node.NodeBase;
 import blob.options.Option;
 import blob.parampanel.ParamPanel;
 import blob.presets.PresetManager;
 import blob.stage.ScreenManager;
-import blob.slots.SlotFactory;
+import blob.factory.FactoryEntry;
 import blob.util.ListUtil;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class MixerHost extends ConsoleDevice
    * The complete list of common modes.
    */
   @Override
-  public final List<ModeDescriptor> createModes()
+  public final List<ModeDescriptor> createEffects()
   {
     ModeDescriptor d1 = ModeDescriptor.overview();
     ModeDescriptor d2;
@@ -74,7 +74,7 @@ public class MixerHost extends ConsoleDevice
   }
 
   @Override
-  public MainMenu createMainMenu(ScreenManager ctx)
+  public MainMenu createHeader(ScreenManager ctx)
   {
     return new MixerSetupPage(ctx);
   }
@@ -83,13 +83,13 @@ public class MixerHost extends ConsoleDevice
    * Offers a signal generator for empty slots.
    */
   @Override
-  public final ModuleInfo[] emptyItems()
+  public final Tab[] emptyItems()
   {
-    return new ModuleInfo[] { new ModuleInfo(61, "Sig Gen", "osc") };
+    return new Tab[] { new Tab(61, "Sig Gen", "osc") };
   }
 
   @Override
-  public final ItemListPanel createPanel(ScreenManager ctx)
+  public final ItemListPanel createItemListPanel(ScreenManager ctx)
   {
     return new EffectFactory(ctx);
   }
@@ -104,7 +104,7 @@ public class MixerHost extends ConsoleDevice
    * Types 12 and 7 are handled by {@link #createGateFilter(Option, int)}.
    */
   @Override
-  public final SlotFactory<NodeBase<ParamControl>> createCompressor(final Option<String> grpSettings,
+  public final FactoryEntry<NodeBase<ParamControl>> createCompressor(final Option<String> grpSettings,
       final int indexIgnored)
   {
     // Types 12 and 7 are routed to createGateFilter with the same index instead of the parent's
@@ -123,7 +123,7 @@ public class MixerHost extends ConsoleDevice
    * Special strip diagrams for ducker (7) and expander (13) slots.
    */
   @Override
-  public final DiagramBase createInputStrip(ScreenManager g, boolean input, int slotIndex)
+  public final DiagramBase createGateDiagram(ScreenManager g, boolean input, int slotIndex)
   {
     // Slot 7 gets a DiagramView that needs initialize() before use; slot 13 gets an expander
     // strip; other slots use the parent's strip.
@@ -137,21 +137,21 @@ public class MixerHost extends ConsoleDevice
     {
       return new ExpanderNode.ExpanderProcessor(g, input);
     }
-    return super.createInputStrip(g, input, slotIndex);
+    return super.createGateDiagram(g, input, slotIndex);
   }
 
   @Override
-  public final SlotFactory<NodeBase<ParamControl>> createGateFilter(final Option<String> settings,
+  public final FactoryEntry<NodeBase<ParamControl>> createGateFilter(final Option<String> settings,
       final int index)
   {
     switch (settings.id)
     {
     // Type 14 is always an expander, whatever the index.
     case 14:
-      return new SlotFactory<NodeBase<ParamControl>>("expander")
+      return new FactoryEntry<NodeBase<ParamControl>>("expander")
       {
         @Override
-        public final NodeBase<ParamControl> createNode(ScreenManager ctx)
+        public final NodeBase<ParamControl> create(ScreenManager ctx)
         {
           return new ExpanderPanel(ctx);
         }
@@ -169,19 +169,19 @@ public class MixerHost extends ConsoleDevice
     switch (settings.id)
     {
     case 7:
-      return new SlotFactory<NodeBase<ParamControl>>("ducker", (byte) 0)
+      return new FactoryEntry<NodeBase<ParamControl>>("ducker", (byte) 0)
       {
         @Override
-        public final NodeBase<ParamControl> createNode(final ScreenManager ctx)
+        public final NodeBase<ParamControl> create(final ScreenManager ctx)
         {
           return new ParamPanel(ctx, settings);
         }
       };
     case 13:
-      return new SlotFactory<NodeBase<ParamControl>>("expander", (byte) 0)
+      return new FactoryEntry<NodeBase<ParamControl>>("expander", (byte) 0)
       {
         @Override
-        public final NodeBase<ParamControl> createNode(final ScreenManager ctx)
+        public final NodeBase<ParamControl> create(final ScreenManager ctx)
         {
           return new ExpanderNode(ctx, settings);
         }
@@ -190,10 +190,10 @@ public class MixerHost extends ConsoleDevice
       break;
     }
     // At index 0, any other type, including 12, gets a generic parameter panel with a null name.
-    return new SlotFactory<NodeBase<ParamControl>>(null)
+    return new FactoryEntry<NodeBase<ParamControl>>(null)
     {
       @Override
-      public final NodeBase<ParamControl> createNode(final ScreenManager ctx)
+      public final NodeBase<ParamControl> create(final ScreenManager ctx)
       {
         return new ParamPanel(ctx, settings);
       }
@@ -201,7 +201,7 @@ public class MixerHost extends ConsoleDevice
   }
 
   @Override
-  public SlotFactory<NodeBase<BypassableControl>> createBypassSlots(final Option<String> opt, int type)
+  public FactoryEntry<NodeBase<BypassableControl>> createBypassSlots(final Option<String> opt, int type)
   {
     switch (opt.id)
     {
@@ -218,7 +218,7 @@ public class MixerHost extends ConsoleDevice
   // CUSTOM FX LIBRARY
   // ///////////////////////////////////////////////////////////////////////////////////////////////
   @Override
-  public boolean showFxLibrary(ScreenManager manager, DeviceBlock node, ChannelController<?> control)
+  public boolean isAvailable(ScreenManager manager, DeviceBlock node, ChannelController<?> control)
   {
     // One LibraryStore is passed as both library arguments of the view.
     final LibraryStore library = control.lock.get(PresetManager.class, LibraryStore.class);

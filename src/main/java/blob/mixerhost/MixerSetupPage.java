@@ -32,7 +32,7 @@ public final class MixerSetupPage extends MainMenu
     {
     case 35:
       // Opens page 61, the same id given to the "Sig Gen" empty-slot item.
-      host.open(host.createPage(61));
+      host.showNow(host.getScreen(61));
       return true;
     default:
       break;

@@ -6,7 +6,7 @@ import blob.rackmenu.ResizeMenuTap;
 import blob.routing3.OutputRouting;
 import blob.routing3.RoutingModule;
 import blob.routing3.RoutingModule2;
-import blob.screens.ScreenServices;
+import blob.services.ScreenServices;
 import blob.sendtap.SendEqTap;
 import blob.usb.UsbModule;
 import blob.wlive.WLivePage;
@@ -22,7 +22,7 @@ public final class PageFactory extends ScreenServices {
   }
 
   @Override
-  public final <T extends Handler<?, ?, ?>> T create(int id) {
+  public final <T extends Handler<?, ?, ?>> T createHandler(int id) {
     switch (id) {
       case 26:
         return (T) new ResizeMenuTap(launcher);
@@ -43,7 +43,7 @@ public final class PageFactory extends ScreenServices {
         return (T) new RoutingModule(launcher);
 
       default:
-        return super.create(id);
+        return super.createHandler(id);
     }
   }
 }

@@ -8,8 +8,8 @@ import blob.dynamics.DynamicsSection;
 import blob.format.FormatCatalog;
 import blob.mapping.SwitchedProperty;
 import blob.mixer24.MixerFactory;
-import blob.observable.Property;
-import blob.observable.PropertyListener;
+import blob.model2.ValueModel;
+import blob.model2.ChangeListener;
 import blob.paramset.ParameterSet;
 import blob.callback.ParamUtils;
 import blob.parts.DynamicsKeys;
@@ -51,12 +51,12 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
         // Exactly two banks, b = 0 for A and 1 for B; readState indexes them by the same numbers.
         for (int b = 0; b <= 1; b++) {
             ParamNode sub = new ParamNode();
-            Property mini = flag(owner.paths.bankEnabledKey(bankIndex, b), false);
+            ValueModel mini = flag(owner.paths.bankEnabledKey(bankIndex, b), false);
             sub.set(DynamicsKeys.ENABLED, mini);
-            Property curve = params.stringProperty(owner.paths.bankCurveKey(bankIndex, b), defCurve, new Validator[0]);
+            ValueModel curve = params.stringProperty(owner.paths.bankCurveKey(bankIndex, b), defCurve, new Validator[0]);
             tracker.track(curve);
             sub.set(DynamicsKeys.CURVE, new ChoiceControl(curve, CurveNames.NAMES, names.byId("gm")));
-            Property lvl = value(owner.paths.bankLevelKey(bankIndex, b), names.bankLevel);
+            ValueModel lvl = value(owner.paths.bankLevelKey(bankIndex, b), names.bankLevel);
             sub.set(DynamicsKeys.LEVEL, lvl);
 
             NodeList vars = new NodeList();
@@ -79,7 +79,7 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
         nd.addList(root, false);
 
         // False selects bank A, true bank B.
-        Property mode = flag(owner.paths.bankSelectKey(bankIndex), false);
+        ValueModel mode = flag(owner.paths.bankSelectKey(bankIndex), false);
         NodeInfo modeInfo = nd.set(BankControl.BANK_B_KEY, mode);
         modeInfo.title = "Bank B";
         modeInfo.height = 28;
@@ -105,10 +105,10 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
 
     static final class BankState {
         final List<ControlFactory> controls = new ArrayList<>();
-        final Property<Boolean> enabled;
-        final Property<Float> level;
+        final ValueModel<Boolean> enabled;
+        final ValueModel<Float> level;
 
-        BankState(Property<Boolean> e, Property<Float> l) {
+        BankState(ValueModel<Boolean> e, ValueModel<Float> l) {
             this.enabled = e;
             this.level = l;
         }
@@ -121,11 +121,11 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
     /**
      * Rebuilds the dynamics curve of the strip state whenever the selected curve changes.
      */
-    static final class BankBinding extends ParamNode implements PropertyListener, DynamicsSection {
+    static final class BankBinding extends ParamNode implements ChangeListener, DynamicsSection {
         private final ChannelFrame state;
         private final FormatCatalog parameters;
         private final Callbacks.BiCallback<ChannelFrame, DynamicsCurve> executor;
-        private Property<Integer> value;
+        private ValueModel<Integer> value;
 
         private BankBinding(ChannelFrame state, FormatCatalog parameters, Callbacks.BiCallback<ChannelFrame, DynamicsCurve> factory) {
             this.state = state;
@@ -134,13 +134,13 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
         }
 
         @Override
-        public final void bindModeControl(Property<Integer> mode) {
+        public final void bindModeControl(ValueModel<Integer> mode) {
             DynamicsSection.super.bindModeControl(mode);
             this.value = mode;
         }
 
         @Override
-        public final Property<Integer> getModeControl() {
+        public final ValueModel<Integer> getModeControl() {
             return value;
         }
 
@@ -231,7 +231,7 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
          * Reads the bank chosen by the bank B flag: 0 for A, 1 for B.
          */
         private BankState readState() {
-            Property mBanksB = get(BankControl.BANK_B_KEY);
+            ValueModel mBanksB = get(BankControl.BANK_B_KEY);
             int statusIndex = 0;
             if ((Boolean) mBanksB.get()) statusIndex = 1;
             TreeNode branch = child(NodePath.of("banks", statusIndex));

@@ -4,7 +4,7 @@ import blob.context.DeviceContext;
 import blob.control.BooleanMapping;
 import blob.derived.Wrapper;
 import blob.mapping.SwitchedProperty;
-import blob.observable.Property;
+import blob.model2.ValueModel;
 import blob.parts.ContextBuilder;
 import blob.channel.ChannelBase;
 import blob.channel.ChannelUnit;
@@ -39,7 +39,7 @@ public final class ChannelRowBuilder extends ContextBuilder<DeviceContext<?>> {
             String typeKey = source.getSourceName(group, slot);
             // A row gets a filter type only when the source names one.
             if (typeKey != null) {
-                Property type = bindFlag(typeKey, false);
+                ValueModel type = bindFlag(typeKey, false);
                 row.setFilterType(new Wrapper(type));
             }
 
@@ -65,8 +65,8 @@ public final class ChannelRowBuilder extends ContextBuilder<DeviceContext<?>> {
      * is on.
      */
     private void buildEndpoint(ChannelUnit row, String key, String lt, String name) {
-        Property enabled = bindFlag(key, false);
-        Property max = bindValue(lt, formats.byId("lq"));
+        ValueModel enabled = bindFlag(key, false);
+        ValueModel max = bindValue(lt, formats.byId("lq"));
         SwitchedProperty meter = new SwitchedProperty<>(row.getQuality());
         meter.useWhen(enabled, max);
         row.setQuality(meter);

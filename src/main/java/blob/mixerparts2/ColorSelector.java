@@ -6,7 +6,7 @@ import blob.control.Controls;
 import blob.control.LabeledControl;
 import blob.gain.SourceMode;
 import blob.mixer24.MixerFactory;
-import blob.observable.Property;
+import blob.model2.ValueModel;
 import blob.parts.InputOption;
 import blob.parts.ParamBuilder;
 import blob.parts.ParamSet;
@@ -35,16 +35,16 @@ public final class ColorSelector extends ParamBuilder<ParamSet, MixerFactory> {
     public final ParamSet build() {
         ParamSet nd = new ParamSet();
         // Names are text of at most 8 characters, empty by default.
-        Property name = params.stringProperty(owner.paths.nameKey(), "", new TextValidator(), new MaxLengthValidator(8));
+        ValueModel name = params.stringProperty(owner.paths.nameKey(), "", new TextValidator(), new MaxLengthValidator(8));
         tracker.track(name);
         nd.setName(new LabeledControl<String>(name, this.name));
         // Blue is the default colour and must stay one of COLOR_NAMES.
-        Property color = params.stringProperty(owner.paths.colorKey(), "Blue", new Validator[0]);
+        ValueModel color = params.stringProperty(owner.paths.colorKey(), "Blue", new Validator[0]);
         tracker.track(color);
         nd.setColor(new ChoiceControl(color, COLOR_NAMES, names::colorOf));
         // Source selection exists only on enabled strips with rule 12.
         if (!owner.disabled && owner.hasRuleFor(12)) {
-            Property src = params.labeledIntProperty(owner.paths.sourceSelectKey(), 0, names.byId("chSrcSel"));
+            ValueModel src = params.labeledIntProperty(owner.paths.sourceSelectKey(), 0, names.byId("chSrcSel"));
             tracker.track(src);
             nd.setSourceSelect(src);
             // one input option each for source A and source B
@@ -52,7 +52,7 @@ public final class ColorSelector extends ParamBuilder<ParamSet, MixerFactory> {
             for (int g = 0; g < gains.length; g++) {
                 // Each mode property switches its option between the input and the patch source
                 // lists.
-                Property mode = params.intProperty(owner.paths.sourceKey(g), 0);
+                ValueModel mode = params.intProperty(owner.paths.sourceKey(g), 0);
                 tracker.track(mode);
                 Control gain1 = Controls.create(null, null, 0, null, new InputSources.Provider(context, owner.stripState, g));
                 Control gain2 = Controls.create(null, null, 0, null, new PatchSources.Provider(context, owner.stripState, g));

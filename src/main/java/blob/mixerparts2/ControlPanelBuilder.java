@@ -2,7 +2,7 @@ package blob.mixerparts2;
 
 import blob.channel.ChannelPart;
 import blob.mixer24.MixerFactory;
-import blob.observable.Property;
+import blob.model2.ValueModel;
 import blob.output.OutputBuilder;
 import blob.output.OutputSection;
 import blob.output.SendTrack;
@@ -38,7 +38,7 @@ public final class ControlPanelBuilder extends OutputBuilder<MixerFactory> {
                 track.setLevel(value(owner.paths.sendLevelKey(source.range, g, 0), names.faderLevel));
                 track.setOn(flag(owner.paths.sendOnKey(source.range, g, 0), true));
                 String plug = owner.paths.sendTapKey(source.range, g, 0);
-                Property out = params.labeledIntProperty(plug, 0, names.byId("sndTap"));
+                ValueModel out = params.labeledIntProperty(plug, 0, names.byId("sndTap"));
                 track.setTap(out);
                 tracker.track(out);
                 tracks.add(track);
@@ -52,7 +52,7 @@ public final class ControlPanelBuilder extends OutputBuilder<MixerFactory> {
 
         // Balance needs an enabled strip with rule 11.
         if (!owner.disabled && owner.hasRuleFor(11)) {
-            Property hp = value(owner.paths.balanceKey(), names.balance);
+            ValueModel hp = value(owner.paths.balanceKey(), names.balance);
             panel.setBalance(hp);
         }
         return panel;

@@ -1,7 +1,7 @@
 package blob.mixerparts2;
 
 import blob.mixer24.MixerFactory;
-import blob.observable.Property;
+import blob.model2.ValueModel;
 import blob.parts.ParamBlock;
 import blob.parts.ParamBuilder;
 
@@ -18,7 +18,7 @@ public final class GainGroupBuilder extends ParamBuilder<ParamBlock, MixerFactor
         if (!owner.disabled) {
             // One group flag per group name; disabled strips get no groups but may still get
             // links.
-            Property[] main = new Property[context.groupNames.length];
+            ValueModel[] main = new ValueModel[context.groupNames.length];
             for (int g = 0; g < main.length; g++) {
                 main[g] = flag(owner.paths.groupKey(g), false);
             }
@@ -27,7 +27,7 @@ public final class GainGroupBuilder extends ParamBuilder<ParamBlock, MixerFactor
         int count = context.device.capabilities.linkCount;
         // Links are only set when the device reports at least one.
         if (count > 0) {
-            Property[] returns = new Property[count];
+            ValueModel[] returns = new ValueModel[count];
             for (int g = 0; g < returns.length; g++) {
                 returns[g] = flag(owner.paths.linkKey(g), false);
             }

@@ -1,6 +1,6 @@
 package blob.mixerparts2;
 
-import blob.observable.Property;
+import blob.model2.ValueModel;
 import blob.paramset.ParameterSet;
 import blob.parts.DynamicsKeys;
 import blob.parts.DynamicsParams;
@@ -11,14 +11,14 @@ import blob.dynamics.DynamicsCurve;
  */
 public final class LevelControl extends DynamicsParams implements DynamicsCurve {
     private final int index;
-    private Property<Float> value;
+    private ValueModel<Float> value;
 
     public LevelControl(ParameterSet settings, int idx) {
         super(settings);
         this.index = idx;
     }
 
-    public final void setLevel(Property<Float> reader) {
+    public final void setLevel(ValueModel<Float> reader) {
         value = reader;
         // The level is stored both locally and under the range key, so getLevel and the key lookup
         // agree.
@@ -26,7 +26,7 @@ public final class LevelControl extends DynamicsParams implements DynamicsCurve 
     }
 
     @Override
-    public final Property<Float> getLevel() {
+    public final ValueModel<Float> getLevel() {
         return value;
     }
 

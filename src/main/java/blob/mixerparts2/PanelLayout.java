@@ -1,7 +1,7 @@
 package blob.mixerparts2;
 
 import blob.device.BaseDevice;
-import blob.observable.Property;
+import blob.model2.ValueModel;
 import blob.output.OutputBus;
 import blob.output.OutputSection;
 
@@ -10,7 +10,7 @@ import blob.output.OutputSection;
  */
 public final class PanelLayout extends OutputSection {
     private final BaseDevice host;
-    Property<Boolean> enabled;
+    ValueModel<Boolean> enabled;
 
     public PanelLayout(BaseDevice host) {
         this.host = host;

@@ -3,8 +3,8 @@ package blob.mixerparts2;
 import blob.context.DeviceContext;
 import blob.input.InputEvent;
 import blob.mixer24.MixerFactory;
-import blob.observable.Property;
-import blob.observable.PropertyListener;
+import blob.model2.ValueModel;
+import blob.model2.ChangeListener;
 import blob.parts.ParamBuilder;
 import blob.parts.PresetSlot;
 import blob.preset.BindOp;
@@ -29,13 +29,13 @@ public final class PresetSelector extends ParamBuilder<PresetSlot[], MixerFactor
 
     public final PresetSlot[] build() {
         PresetSlot[] mInts = new PresetSlot[4];
-        Property empty = flag(owner.paths.presetEnabledKey(), false);
+        ValueModel empty = flag(owner.paths.presetEnabledKey(), false);
 
         for (int i = 0; i < mInts.length; i++) {
             PresetSelectorItem slot = new PresetSelectorItem(this.context);
             // All four slots bind the same enabled flag, so it toggles them together.
             slot.bindEnabled(empty);
-            Property preset = params.intProperty(owner.paths.presetKey(i), 0);
+            ValueModel preset = params.intProperty(owner.paths.presetKey(i), 0);
             tracker.track(preset);
             slot.addLink(new PresetLink(preset, null, ""));
             // The slot listens to its own preset number and reassigns bound entries when it
@@ -46,7 +46,7 @@ public final class PresetSelector extends ParamBuilder<PresetSlot[], MixerFactor
         return mInts;
     }
 
-    static final class PresetSelectorItem extends PresetSlot implements PropertyListener {
+    static final class PresetSelectorItem extends PresetSlot implements ChangeListener {
         public PresetSelectorItem(DeviceContext<?> channel) {
             super(channel);
         }

@@ -11,7 +11,7 @@ import java.util.List;
 
 public final class MixerModel extends BaseDevice {
     @Override
-    public final String getKey() {
+    public final String getModelName() {
         return "dsd";
     }
 
@@ -21,7 +21,7 @@ public final class MixerModel extends BaseDevice {
     }
 
     @Override
-    public final List<Channel> getChannelList() {
+    public final List<Channel> getStrips() {
         // The order here is inputs, aux, groups, control groups, and callers index by this
         // position.
         return Arrays.asList(inputChannels, auxOutputs, groupOutputs, controlGroups);
@@ -39,7 +39,7 @@ public final class MixerModel extends BaseDevice {
         inputChannels.addRoute(groupOutputs);
         groupOutputs.addRoute(auxOutputs);
 
-        init();
+        setup();
         state = new ConsoleState();
         state.inputChannelModes = new int[inputChannels.length];
         state.auxOutputModes = new int[auxOutputs.length];

@@ -86,7 +86,7 @@ public class Xm32Model extends BaseDevice {
     }
 
     @Override
-    public DeviceSpec createSettings() {
+    public DeviceSpec createSpec() {
         return new DefaultPanel();
     }
 }

@@ -56,7 +56,7 @@ public class MixerRouting extends ChannelController {
       // The name provider is created before the base initialize runs, so that work can already see
       // this.settings.
       this.settings = this.createSettings();
-      super.initialize(controllerSettings);
+      super.onConfigure(controllerSettings);
    }
 
    @Override
@@ -92,7 +92,7 @@ public class MixerRouting extends ChannelController {
 
    @Override
    public final void onPostLoad(StorageManager storage, blob.edit.EditContext editContext) {
-      super.restore(storage, editContext);
+      super.onPostLoad(storage, editContext);
       SettingsPage page;
       if ((page = this.connection.getPage(ChannelSettings.preferences)) != null) {
          ValueModel muteGroupOverride = page.getValue("mgOver");

@@ -11,6 +11,7 @@ import blob.pathkey.Location;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
+import blob.slots.ControlList;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
@@ -93,10 +94,6 @@ public abstract class BaseNode {
         return 0;
     }
 
-    public int getOrientation() {
-        return orientationMode;
-    }
-
     /**
      * The corner points of each default size, placed at the origin.
      */
@@ -167,6 +164,13 @@ public abstract class BaseNode {
     }
 
     /**
+     * The actions of the first control.
+     */
+    public ControlList getActions() {
+        return controls.get(0).actions;
+    }
+
+    /**
      * The active action of the first control, or null.
      */
     public blob.control.ControlNode getPrimaryAction() {
@@ -182,7 +186,7 @@ public abstract class BaseNode {
     }
 
     public void setLabel(String title) {
-        title = title;
+        this.title = title;
     }
 
     /**

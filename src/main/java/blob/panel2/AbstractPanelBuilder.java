@@ -37,14 +37,14 @@ public abstract class AbstractPanelBuilder {
         
         // Node ids are reset to 0 after the slots are filled, so every primary item, slotted ones
         // included, ends with id 0.
-        for (BaseNode item : primary.getItems()) {
+        for (BaseNode item : primary.getChildren()) {
             item.nodeId = 0;
         }
         
         // Add the primary zone's items to the second zone, once for each further zone
         for (int i = 1; i < zones.length; i++) {
-            for (BaseNode item : primary.getItems()) {
-                zones[1].addItem(item);
+            for (BaseNode item : primary.getChildren()) {
+                zones[1].attachChild(item);
             }
         }
         
@@ -77,8 +77,8 @@ public abstract class AbstractPanelBuilder {
          * slot above 19 throws, and reusing a slot keeps only the later index.
          */
         public final void addSlot(BaseNode node, int slot) throws ApiException {
-            slots[slot] = panel.getItems().size();
-            panel.addItem(node);
+            slots[slot] = panel.getChildren().size();
+            panel.attachChild(node);
         }
         
         /**

@@ -42,12 +42,12 @@ public final class SimplePanelBuilder {
             LayoutEvent p = zones[i];
             factory = p.createView(context);
             
-            p.addItem(factory.builderFor(WidgetFactory.findType("mixer")).build());
+            p.attachChild(factory.builderFor(WidgetFactory.findType("mixer")).build());
             // The casts fail at build time if the factory returns a different node type.
-            p.addItem((ScopeNode) factory.builderFor(WidgetFactory.findType("sofBar")).build());
-            p.addItem((LayerSelectNode) factory.builderFor(WidgetFactory.findType("layerBar")).build());
+            p.attachChild((ScopeNode) factory.builderFor(WidgetFactory.findType("sofBar")).build());
+            p.attachChild((LayerSelectNode) factory.builderFor(WidgetFactory.findType("layerBar")).build());
             
-            for (BaseNode item : p.getItems()) {
+            for (BaseNode item : p.getChildren()) {
                 item.nodeId = 0;
             }
         }

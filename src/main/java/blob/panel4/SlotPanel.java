@@ -211,13 +211,13 @@ public final class SlotPanel
         // The X and Y enable parameters are registered with the focus registry on removal, and
         // both default to false.
         focus.onRemoved(
-            x = model.bindingFactory.boolParam(
+            x = model.bindingFactory.bind(
                     names.axisKey( 0 ) ,
                     false ) ) ;
 
         final ValueModel<Boolean> y ;
         focus.onRemoved(
-            y = model.bindingFactory.boolParam(
+            y = model.bindingFactory.bind(
                     names.axisKey( 1 ) ,
                     false ) ) ;
 

@@ -104,7 +104,7 @@ public final class StatusControls
          */
         focus.onRemoved(
             this.selectedIndex
-                = node.bindingFactory.intParam(
+                = node.bindingFactory.bind(
                     "$ctl.$stat.selidx",
                     0 ) ) ;
 
@@ -116,7 +116,7 @@ public final class StatusControls
             index ;
 
         focus.onRemoved( index
-            = node.bindingFactory.intParam(
+            = node.bindingFactory.bind(
                 "$ctl.$stat.sof",
                 0 ) ) ;
 

@@ -124,9 +124,9 @@ public final class ChannelStripPanel extends Effect implements Attachable {
             // default layout's items.
             DefaultStripLayout layout = presetStore.mixer.stripLayouts.createDefault();
             ChannelProfile ch = new ChannelProfile(layout);
-            ch.layout.strips.clear();
-            for (StripItem item : layout.strips) {
-                ch.layout.strips.add(new StripItem(item));
+            ch.settings.items.clear();
+            for (StripItem item : layout.items) {
+                ch.settings.items.add(new StripItem(item));
             }
             // The name suffix is the current preset count, so after deletions it can repeat an
             // existing name.
@@ -136,7 +136,7 @@ public final class ChannelStripPanel extends Effect implements Attachable {
             // Both maps are keyed by the same fresh uuid and must be filled together before the
             // editor opens.
             manager.chStrips.put(ch.uuid, ch);
-            manager.chStripPanels.put(ch.uuid, new ChannelStripView(ch.layout, manager.engine));
+            manager.chStripPanels.put(ch.uuid, new ChannelStripView(ch.settings, manager.engine));
             openPresetEditor(ch);
         } else if (i == 1) {
             ChannelProfile profile = getSelectedPreset();

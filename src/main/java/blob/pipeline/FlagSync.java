@@ -37,7 +37,7 @@ public final class FlagSync implements ChangeListener {
 
         // Goes over every strip group; only synced slots are resynced, other slots stay as they
         // are.
-        for (int i = 0; i < source.model.stripGroup.count; i++) {
+        for (int i = 0; i < source.model.stripGroup.length; i++) {
             for (TapSlot s : source.strips[i].group.slots) {
                 if (s instanceof SyncedSlot) {
                     ((SyncedSlot) s).sync(source);

@@ -66,7 +66,7 @@ public final class ItemGroupBuilder extends StripBuilder<DeviceBase<?, ?>> {
         List<TapSlot> items = new ArrayList<>();
         if (device.capabilities.has(4)) {
             int slotIndex = controller.model.fixedGroup.first;
-            int fixedTracks = controller.model.fixedGroup.count;
+            int fixedTracks = controller.model.fixedGroup.length;
             for (int i = 0; i < fixedTracks; i++) {
                 TapSlot s = new AlwaysEnabledItem(slotIndex + i);
                 ValueModel<Float> grpOffset = paramBuilder.createFloat(params.slotLevelParam(i), -8832f, settings.slotLevelFormat);
@@ -86,7 +86,7 @@ public final class ItemGroupBuilder extends StripBuilder<DeviceBase<?, ?>> {
             int startIndex = fixedTracks;
 
             // spare slots get negative ids
-            int spareTracks = controller.model.spareGroup.count;
+            int spareTracks = controller.model.spareGroup.length;
             for (int i = 0; i < spareTracks; i++) {
                 // Ids run -1, -2 and so on, so they never clash with fixed ids, which count up
                 // from the group's first index.
@@ -99,7 +99,7 @@ public final class ItemGroupBuilder extends StripBuilder<DeviceBase<?, ?>> {
             }
         } else if (device.capabilities.has(7)) {
             int slotIndex = controller.model.dynamicGroup.first;
-            int dynamicTracks = controller.model.dynamicGroup.count;
+            int dynamicTracks = controller.model.dynamicGroup.length;
             for (int i = 0; i < dynamicTracks; i++) {
                 TapSlot s = new AlwaysEnabledItem(slotIndex + i);
                 // Linked slots bind both sides: enable is a majority of the two switches, and

@@ -174,7 +174,7 @@ public final class MultibandPlugin extends ChannelController
          ParamBuilder builder = this.bindingFactory;
          // Mute state and name are both registered with the render context so each group's values
          // follow the console.
-         ValueModel muteValue = builder.booleanParam(PathCodec.encodeIndexed("enPPCSwitchMessage", "enVirtualMuteGroups", index, "enMuteGroupMute"), false);
+         ValueModel muteValue = builder.bind(PathCodec.encodeIndexed("enPPCSwitchMessage", "enVirtualMuteGroups", index, "enMuteGroupMute"), false);
          this.renderContext.onRemoved(muteValue);
          builder = this.bindingFactory;
          ValueModel nameValue = builder.bind(PathCodec.encodeIndexed("SharedParameter", "enVirtualMuteGroups", index, "Name"), "", new StringConverter());

@@ -111,7 +111,7 @@ public final class MixerSends extends ConsolePreset {
         }
 
         final ApplicationContext busPreset = data.getContext("bus");
-        final ControllerSettings s = console.settings;
+        final ControllerSettings s = console.config;
 		// Bus sections load only when settings are unrestricted or access is allowed.
 		if (busPreset != null && (!s.limited || s.access.allowed)) {
 			if (busPreset.getContext("consoleMeta") == null)

@@ -137,7 +137,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
 		walker.mode = 2;
         walker.remapEnabled = true;
 
-        final RootNode root = channel == null ? controller.root : channel.root;
+        final RootNode root = channel == null ? controller.connection : channel.root;
 		final boolean mixer = processor.canApplyMixer(controller, presetId);
 
         final ApplicationContext mi = preset.getContext("mixer");
@@ -241,7 +241,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
         }
 
         final ApplicationContext collect(final Channel channel, final String pn) {
-			final RootNode root = channel == null ? controller.root : channel.root;
+			final RootNode root = channel == null ? controller.connection : channel.root;
             // key-context for base application
             final ApplicationContext generic = new ApplicationContext();
             final FilteredWalker<Node2> walker = createWalker(pn);

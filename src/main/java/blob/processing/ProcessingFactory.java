@@ -12,7 +12,7 @@ import blob.nodes.ChannelNode;
 import blob.nodes.ProcessorWidget;
 import blob.options.Option;
 import blob.effect.ParamControl;
-import blob.provider.WidgetProvider;
+import blob.factory.FactoryEntry;
 import blob.rta.RtaFollowPlugin;
 import blob.stage.ScreenManager;
 import blob.services.ScreenServices;
@@ -24,7 +24,7 @@ public final class ProcessingFactory extends ProcessorFactory {
     }
 
     @Override
-    public final DiagramBase createPrimaryDiagram(ScreenManager c, boolean withSpinner, int axisMode) {
+    public final DiagramBase createDataDiagram(ScreenManager c, boolean withSpinner, int axisMode) {
         DataDiagram eg;
 
         switch (axisMode) {
@@ -35,11 +35,11 @@ public final class ProcessingFactory extends ProcessorFactory {
                 return eg;
         }
 
-        return super.createPrimaryDiagram(c, withSpinner, axisMode);
+        return super.createDataDiagram(c, withSpinner, axisMode);
     }
 
     @Override
-    public final DiagramBase createSecondaryDiagram(ScreenManager c, boolean withSpinner, int axisMode) {
+    public final DiagramBase createGateDiagram(ScreenManager c, boolean withSpinner, int axisMode) {
         PlotDiagram ao;
 
 
@@ -50,17 +50,17 @@ public final class ProcessingFactory extends ProcessorFactory {
                 return ao;
         }
 
-        return super.createSecondaryDiagram(c, withSpinner, axisMode);
+        return super.createGateDiagram(c, withSpinner, axisMode);
     }
 
     @Override
-    public final WidgetProvider<NodeBase<ParamControl>> createBusNodes(Option<String> orientation, int argTab) {
+    public final FactoryEntry<NodeBase<ParamControl>> createBusNodes(Option<String> orientation, int argTab) {
         // Only orientation mode 2 is overridden; tab 0 there gives a bus node.
         switch (orientation.id) {
             case 2:
                 switch (argTab) {
                     case 0:
-                        return new WidgetProvider<NodeBase<ParamControl>>(null) {
+                        return new FactoryEntry<NodeBase<ParamControl>>(null) {
                             @Override
                             public final NodeBase create(ScreenManager c) {
                                 return new BusNode(c);
@@ -70,7 +70,7 @@ public final class ProcessingFactory extends ProcessorFactory {
                 }
 
                 // other tabs get a node that shows nothing
-                return new WidgetProvider<NodeBase<ParamControl>>(null) {
+                return new FactoryEntry<NodeBase<ParamControl>>(null) {
                     @Override
                     public final NodeBase create(ScreenManager c) {
                         return new ChannelProcessor(c);
@@ -82,11 +82,11 @@ public final class ProcessingFactory extends ProcessorFactory {
     }
 
     @Override
-    public final WidgetProvider<NodeBase<ParamControl>> createChannelNodes(Option<String> orientation, int argTab) {
+    public final FactoryEntry<NodeBase<ParamControl>> createChannelNodes(Option<String> orientation, int argTab) {
         // Tab 0 gives a channel node with the given orientation; other tabs use the default.
         switch (argTab) {
             case 0:
-                return new WidgetProvider<NodeBase<ParamControl>>(null) {
+                return new FactoryEntry<NodeBase<ParamControl>>(null) {
                     @Override
                     public final NodeBase create(ScreenManager c) {
                         return new ChannelNode(c, orientation);

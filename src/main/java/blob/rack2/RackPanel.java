@@ -44,7 +44,7 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
         this.settings = new ValueCodec.NarrowCodec();
         this.device = device;
         // The input buffer holds one codec-sized entry per model input channel.
-        DataBuffer buffer = new DataBuffer(registry, params.parameter(0x8021), ((MixerConfig) device.model).inputs.count * this.settings.getSize());
+        DataBuffer buffer = new DataBuffer(registry, params.parameter(0x8021), ((MixerConfig) device.model).inputs.length * this.settings.getSize());
         // The buffer is handed to the registry so that it is released when the registry removes
         // it.
         registry.onRemoved(buffer);

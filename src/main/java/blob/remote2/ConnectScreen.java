@@ -118,7 +118,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
 
     public ConnectScreen(LauncherScreen launcher) {
         super(launcher, 77);
-        authClient = new OAuthConfig(((App) app).files).create();
+        authClient = new OAuthConfig(((App) app).files).createConfig();
     }
 
     @Override

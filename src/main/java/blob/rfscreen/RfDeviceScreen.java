@@ -121,7 +121,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       // The autosave runs even when the screen closes early with no model. An IOException from it
       // is dropped, so closing never fails on a save error.
       try {
-         AppActions.autosave(screenManager, app);
+         AppActions.autosave(screenManager, (MixService) service);
       } catch (IOException ignored) {}
    }
 

@@ -70,7 +70,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         
         // Local channel count is read from configuration and falls back to 8 when the "localIo"
         // key is absent.
-        localChannels = new BusChannel[mixer.getContext().getConfig().getInt("localIo", 8)];
+        localChannels = new BusChannel[mixer.getContext().getSettings().getInt("localIo", 8)];
         for (int i = 0; i < localChannels.length; i++)
             localChannels[i] = new BusChannel(mixer, "LCL", "Loc", i);
         

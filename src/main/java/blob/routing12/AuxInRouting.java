@@ -16,7 +16,7 @@ extends InputRouting {
 
 		// This variant has no output routing, so outBlocks is empty rather than null.
 		this.outBlocks = new ValueModel[0];
-		this.auxInBlock = source.bindingFactory.param("/config/routing/IN/AUX1-4", 0);
+		this.auxInBlock = source.bindingFactory.bind("/config/routing/IN/AUX1-4", 0);
 		j.onRemoved(this.auxInBlock);
 		addInput("auxBlocks", this.auxInBlock).node().commit();
 		// buildMenu builds the Aux In slot from this list.

@@ -117,7 +117,7 @@ public final class DeviceManager implements ListEditListener {
     final boolean hasAccess(IntProperty property, Channel slot) {
         Range range = resolveStatus(slot);
         if (range == null) return false;
-        return Range.matches(property, range);
+        return Range.overlaps(property, range);
     }
 
     public final Range resolveStatus(Channel slot) {
@@ -238,7 +238,7 @@ public final class DeviceManager implements ListEditListener {
             if (channel != null) channel.addListener(this);
             for (Link link : links) {
                 Range range = link.getRange();
-                if (range.getModel() != null) range.getModel().addListener(this);
+                if (range.start() != null) range.start().addListener(this);
             }
         }
 

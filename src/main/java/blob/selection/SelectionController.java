@@ -9,7 +9,7 @@ import blob.channelpopup.MixerPanelFactory;
 import blob.model.ColorValueFactory;
 import blob.nodes.BaseNode;
 import blob.stage.ScreenManager;
-import blob.source.ChannelFactory;
+import blob.param.ParamFactory;
 
 /**
  * Knob controller that adds a meter binding and a type-2 mixer popup on top of the refresh logic.
@@ -81,7 +81,7 @@ public class SelectionController<
         // The old bindings are disposed before the constant 0 value is bound.
         view.dispose();
         view.bindSourceKey(
-            ChannelFactory.constant(Float.valueOf(0f)), 
+            ParamFactory.constant(Float.valueOf(0f)), 
             "Unassigned");
     }
     

@@ -6,7 +6,7 @@ import blob.filters2.FilterPanel;
 import blob.app.LauncherScreen;
 import blob.mixerscreen.MixerScreenFactory;
 import blob.stage.ScreenManager;
-import blob.nodefactories.NodeFactory;
+import blob.factory.FactoryEntry;
 import blob.node.NodeBase;
 import blob.options.Option;
 import blob.units.BasicChannelState;
@@ -19,7 +19,7 @@ public final class ConsoleScreenFactory extends ConsoleDevice
 	}
 
 	@Override
-	public final NodeFactory<NodeBase<BypassableControl>> createNodeFactory(Option<String> cat, int h2)
+	public final FactoryEntry<NodeBase<BypassableControl>> createNodeFactory(Option<String> cat, int h2)
 	{
 		switch (cat.id)
 		{
@@ -29,7 +29,7 @@ public final class ConsoleScreenFactory extends ConsoleDevice
 				if (h2 != 0)
 					return super.createUnitNodeFactory(cat, h2, ch -> new BasicChannelState(ch.id()));
 				else
-					return new NodeFactory<NodeBase<BypassableControl>>(null)
+					return new FactoryEntry<NodeBase<BypassableControl>>(null)
 					{
 						@Override
 						public final NodeBase create(ScreenManager cm)

@@ -1,7 +1,7 @@
 package blob.session2;
 
 import blob.channel3.ChannelRegistry;
-import blob.control.BaseSubscription;
+import blob.zl.BaseSubscription;
 import blob.zl.ControlHandle;
 import blob.mixer20.ChannelController;
 import blob.handler2.HandlerRegistry;
@@ -399,7 +399,7 @@ implements PacketListener, Runnable
         {
             if ( !forceSend )
             {
-                subscription.beginQuiet();
+                subscription.beginQuiet(true);
             }
             else
             {

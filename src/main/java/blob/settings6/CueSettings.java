@@ -106,7 +106,7 @@ public final class CueSettings extends ControlBase {
     public final int packMode(int c, int s, int b) {
         final int shift = gainCoupling.getValue();
         final int sends = (1 << (12 - shift)) - 1;
-        final int busses = (1 << owner.model.busSlots.count) - 1;
+        final int busses = (1 << owner.model.busSlots.length) - 1;
         return ((b & busses) << 12) | ((s & sends) << shift) | (c & (1 << shift) - 1);
     }
 

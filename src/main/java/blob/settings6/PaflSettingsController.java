@@ -79,7 +79,7 @@ public final class PaflSettingsController extends NodeBuilderBase<PaflSettings, 
                 0f, new IdentityConverter(), 2);
         registry.addControl(settings.trim);
         // Source tap
-        settings.sourceTap = owner.bindingFactory.createChoice(res.getLocalePath(), 0,
+        settings.sourceTap = owner.bindingFactory.bind(res.getLocalePath(), 0,
                 () -> new ChoiceType("PAFL Source", new ChoiceOption[]{
                 new ChoiceOption("Post Preamp", 0, 0),
                 new ChoiceOption("Post PEQ", 1, 1),

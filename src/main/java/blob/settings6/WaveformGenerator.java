@@ -77,7 +77,7 @@ public final class WaveformGenerator implements ControlSource {
             for (StripSection section : channels) {
                 for (Channel strip : owner.getStripsForSection(section)) {
                     final int id = strip.info.id;
-                    final ValueModel<Boolean> enable = owner.bindingFactory.create(res.getEntryPath(id), false);
+                    final ValueModel<Boolean> enable = owner.bindingFactory.bind(res.getEntryPath(id), false);
                     r.onRemoved(enable);
                     sourceEnables.add(enable);
                 }

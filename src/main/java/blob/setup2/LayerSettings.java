@@ -768,7 +768,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         // The editor is built only once per screen instance. Rename, reset and delete call
         // clearEditor first so that this block runs again with fresh data.
         if (editor == null) {
-            editor = new LayerEditor(screenManager, model, this, this, (LicenseContext) context, (MixService) app);
+            editor = new LayerEditor(screenManager, model, this, this, (LicenseContext) context, (MixService) service);
             editor.nameField.bindText(new FormatBinding("Drag to change order / remove.\n%s of " + rows, editor.indexValue));
             editor.channelSource.createChannelItems(editor.model, editor.selectedIndex);
 

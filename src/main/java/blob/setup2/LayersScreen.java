@@ -100,7 +100,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         // onClose is also used for internal rebuilds, so autosave runs after every structural
         // change.
         try {
-            AppActions.autosave(this.screenManager, (MixService) this.app);
+            AppActions.autosave(this.screenManager, (MixService) this.service);
         } catch (IOException e) {
             // autosave failures are ignored
         }

@@ -102,7 +102,7 @@ public class StandardMixerStage extends MixerStage
         for (int i = 0; i < 128; ++i) {
             // Inputs are looked up by name and created on first use, so rerunning reuses the same
             // entries.
-            final blob.mixdata.InputData params = mix.getOrCreate("StageBox GX Analogue Input, Number " + blob.text.Numbers.pad(i + 1), new blob.mixdata.InputData());
+            final blob.mixdata.InputData params = mix.getOrCreate("StageBox GX Analogue Input, Number " + blob.util.ValueFormat.twoDigits(i + 1), new blob.mixdata.InputData());
             stageBox.entries.add(new blob.entries.InputEntry(params, this.propertyHub, this.propertyFactory, this.context));
         }
         final blob.views.InputGroup[] array = { dante0, dante2 };
@@ -114,7 +114,7 @@ public class StandardMixerStage extends MixerStage
                 if (j != 1) {
                     prefix += ",";
                 }
-                final blob.mixdata.InputData params = mix.getOrCreate(prefix + " Number " + blob.text.Numbers.pad(k + 1), new blob.mixdata.InputData());
+                final blob.mixdata.InputData params = mix.getOrCreate(prefix + " Number " + blob.util.ValueFormat.twoDigits(k + 1), new blob.mixdata.InputData());
                 array[j].entries.add(new blob.entries.InputEntry(params, this.propertyHub, this.propertyFactory, this.context));
             }
         }

@@ -135,7 +135,7 @@ public abstract class AbstractGroupControl<T extends BaseNode>
             // recursively to reach the bindings inside it.
             bindItems(root, c);
             // Refreshes again once the widget has finished loading.
-            target.loadAndShow().addListener(v -> refresh());
+            target.loadAndShow().then(v -> refresh());
         }
 
         private void bindItems(FoundItem cn, Channel c) {

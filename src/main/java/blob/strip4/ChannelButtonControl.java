@@ -36,7 +36,7 @@ public final class ChannelButtonControl extends BaseControl<SourcePanel> {
         super(part);
         channelDefaults = sl.getChBtnSettings();
         // -1 means "Inherit"; a missing key in the stored config keeps that marker.
-        cb.clickMode = cb.longClickAction = -1;
+        cb.clickAction = cb.longClickAction = -1;
         load();
     }
 
@@ -92,7 +92,7 @@ public final class ChannelButtonControl extends BaseControl<SourcePanel> {
         SourcePanel view = new SourcePanel(scm, cfg);
         // A restricted controller always gets 3 for both actions, whatever is configured;
         // otherwise -1 resolves to the channel default.
-        view.setPosition(cs.restricted ? 3 : cb.clickMode == -1 ? channelDefaults.clickMode : cb.clickMode,
+        view.setPosition(cs.restricted ? 3 : cb.clickAction == -1 ? channelDefaults.clickAction : cb.clickAction,
                 cs.restricted ? 3 : cb.longClickAction == -1 ? channelDefaults.longClickAction : cb.longClickAction);
         return new Handler(view, this);
     }

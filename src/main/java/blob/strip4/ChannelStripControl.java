@@ -23,7 +23,7 @@ import blob.settings.ControllerSettings;
 import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigSection;
-import blob.settings.SettingItem;
+import blob.settings.ConfigItem;
 import blob.util.ArrayUtil;
 
 /**
@@ -85,38 +85,38 @@ public final class ChannelStripControl extends BaseControl<MeterView> {
         ConfigSection sec = new ConfigSection("Behavior");
         Option[] tOptions = ArrayUtil.append(FaderSettings.touchOptions(), Option.of("Inherit", -1), Option.class);
         Option[] dTbOptions = ArrayUtil.append(FaderSettings.doubleTapOptions(), Option.of("Inherit", -1), Option.class);
-        SettingItem.Choice faderTouch = SettingItem.choice("Fader Touch");
+        ConfigItem.ChoiceItem faderTouch = ConfigItem.choice("Fader Touch");
         faderTouch.options = tOptions;
-        sec.add(faderTouch
-                .withHelp("Action when touching a channel fader")
-                .bindTo("faderTouch", ctx.config));
-        SettingItem.Choice doubleTap = SettingItem.choice("Double tap");
+        sec.addItem(faderTouch
+                .describe("Action when touching a channel fader")
+                .bind("faderTouch", ctx.config));
+        ConfigItem.ChoiceItem doubleTap = ConfigItem.choice("Double tap");
         doubleTap.options = dTbOptions;
-        sec.add(doubleTap
-                .withHelp("Action when tapping the fader knob twice")
-                .bindTo("faderDoubleTap", ctx.config));
+        sec.addItem(doubleTap
+                .describe("Action when tapping the fader knob twice")
+                .bind("faderDoubleTap", ctx.config));
         cg.add(sec);
 
         sec = new ConfigSection("UI");
-        sec.add(SettingItem.toggle("Show groups")
-                .bindTo("grp", ctx.config)
-                .withHelp("Displays the DCA / Mute group assignments in the channel strip"));
-        sec.add(SettingItem.toggle("Gate GR Meter")
-                .bindTo("grG", ctx.config)
-                .withHelp("Shows a gain reduction meter for the gate"));
-        sec.add(SettingItem.toggle("Dyn GR Meter")
-                .bindTo("grD", ctx.config)
-                .withHelp("Shows a gain reduction meter for the dynamics"));
-        SettingItem.Choice meterPosition = SettingItem.choice("Meter Position");
+        sec.addItem(ConfigItem.toggle("Show groups")
+                .bind("grp", ctx.config)
+                .describe("Displays the DCA / Mute group assignments in the channel strip"));
+        sec.addItem(ConfigItem.toggle("Gate GR Meter")
+                .bind("grG", ctx.config)
+                .describe("Shows a gain reduction meter for the gate"));
+        sec.addItem(ConfigItem.toggle("Dyn GR Meter")
+                .bind("grD", ctx.config)
+                .describe("Shows a gain reduction meter for the dynamics"));
+        ConfigItem.ChoiceItem meterPosition = ConfigItem.choice("Meter Position");
         // Stored values are not in display order: Left is 2, Right 0, None 3; the default 0 means
         // Right.
         meterPosition.options = new Option[]{
                 Option.of("Left", 2),
                 Option.of("Right", 0),
                 Option.of("None", 3)};
-        sec.add(meterPosition
-                .bindTo("mPos", ctx.config)
-                .withHelp("Defines where the level meter should be placed"));
+        sec.addItem(meterPosition
+                .bind("mPos", ctx.config)
+                .describe("Defines where the level meter should be placed"));
         cg.add(sec);
         return cg;
     }

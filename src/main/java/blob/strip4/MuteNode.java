@@ -14,7 +14,7 @@ import blob.node.NodeProcessor;
 import blob.route.Send;
 import blob.session.SessionSettings;
 import blob.strip8.StripItem;
-import blob.style.FontSize;
+import blob.fontcache.TextRenderer;
 import blob.clrouting.Dimens;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public final class MuteNode
 
         public MuteOption(final ScreenManager manager) {
             super(manager, "");
-            setSizeIndex(FontSize.small);
+            setSizeIndex(TextRenderer.smallSize);
             setTintPacked(Colors.parse(skin.styles.get("button mute enabled").property(
                 "background-color"
             )));

@@ -11,7 +11,7 @@ import blob.route.Bus;
 import blob.route.Send;
 import blob.session.SessionSettings;
 import blob.strip8.StripItem;
-import blob.style.FontSize;
+import blob.fontcache.TextRenderer;
 import blob.clrouting.Dimens;
 
 /**
@@ -70,7 +70,7 @@ public final class PageNode
     public static final class PageOption extends Label {
         public PageOption(final ScreenManager manager) {
             super(manager, "");
-            setSizeIndex(FontSize.small);
+            setSizeIndex(TextRenderer.smallSize);
         }
 
         /**

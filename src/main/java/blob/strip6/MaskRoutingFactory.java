@@ -40,7 +40,7 @@ public final class MaskRoutingFactory extends ModuleFactory<RoutingAssign, Chann
             ValueModel dedVCA = bindings.create(config.prefix + "vca", -1);
             registry.register(dedVCA);
 
-            ValueModel[] vca = new ValueModel[controller.model.vcaGroup.count];
+            ValueModel[] vca = new ValueModel[controller.model.vcaGroup.length];
             for (int v = 0; v < vca.length; v++) {
                 // Toggle v is on when the index equals v, and turning it off writes -1, so at most
                 // one VCA is ever assigned.

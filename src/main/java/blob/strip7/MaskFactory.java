@@ -25,7 +25,7 @@ public final class MaskFactory extends ModelFactory<GroupMasks, ProcessorChain>
          maskSource = this.intBinding(this.owner.paths.groupMaskPath(0), 0, null);
          Binding[] groupBits;
 
-         groupBits = new Binding[this.context.model.groups.count];
+         groupBits = new Binding[this.context.model.groups.length];
          for(int bit = 0; bit < groupBits.length; bit++)
          {
             groupBits[bit] = new BitMaskConverter(maskSource, 1 << bit);

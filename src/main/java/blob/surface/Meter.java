@@ -32,7 +32,7 @@ public final class Meter extends ControlBase implements Refreshable {
         midiChannel = 100;
 
         // The meter scale runs from the first gauge segment's start to the last segment's end.
-        final Gauge gauge = ctrlInfo.getPlayer().settings.meterGauge;
+        final Gauge gauge = ctrlInfo.getPlayer().config.meterGauge;
         this.minimum = gauge.first().start;
         this.range = gauge.last().end - this.minimum;
     }

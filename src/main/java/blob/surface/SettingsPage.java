@@ -1,7 +1,7 @@
 package blob.surface;
 
 import blob.settings.SettingGroup;
-import blob.settings.SettingItem;
+import blob.params.ParamEntry;
 import blob.model2.ValueModel;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface SettingsPage {
 
-    List<SettingGroup<SettingItem<?>>> getParamGroups();
+    List<SettingGroup<ParamEntry<?>>> getParamGroups();
 
     /**
      * The value of the setting with the given id.

@@ -16,13 +16,13 @@ public final class CommandBridge extends HandlerRegistry {
 
     public CommandBridge() {
         // Requests the snapshot list and the snapshots at the index held in the command.
-        this.addListener(new CommandEntry("rs", (model, data) -> {
+        this.addListener(new CommandEntry<>("rs", (model, data) -> {
             String index = model.command;
             sendLine("SHOWLIST");
             sendLine("SNAPSHOTLIST^" + index);
         }, CommandTarget.class));
 
-        this.addListener(new CommandEntry("s", (model, data) -> {
+        this.addListener(new CommandEntry<>("s", (model, data) -> {
             sendLine(model.command);
         }, CommandTarget.class));
     }

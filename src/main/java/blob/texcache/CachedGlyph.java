@@ -9,10 +9,10 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 /**
  * A glyph that the cache manager can evict once unreferenced and idle.
  */
-public final class CachedGlyph extends c implements CacheEntry
+public final class CachedGlyph extends BitmapFont implements CacheEntry
 {
     public final IndexedLabel key;
-    private final a font;
+    private final FreeTypeFontGenerator font;
     private final GlyphAtlas atlas;
     /**
      * Starts at one because the creator holds the first reference.
@@ -23,17 +23,17 @@ public final class CachedGlyph extends c implements CacheEntry
 
 
     public CachedGlyph(
-            final c g,
+            final BitmapFont g,
             final IndexedLabel key,
-            final a font,
+            final FreeTypeFontGenerator font,
             final GlyphAtlas atlas )
     {
-        super( g.a, g.b, g.e );
+        super( g.getData(), g.getRegions(), g.usesIntegerPositions() );
         this.key = key;
         this.font = font;
         this.atlas = atlas;
         // Carries the field not passed to the super constructor over from the source glyph.
-        f = g.f;
+        setOwnsTexture( g.ownsTexture() );
     }
 
 
@@ -63,12 +63,12 @@ public final class CachedGlyph extends c implements CacheEntry
 
 
     @Override
-    public final void dispose()
+    public final void swapToLoaded()
     {
         // Locks the atlas so removal from its texture map does not race other atlas access.
         synchronized ( atlas )
         {
-            a_();
+            dispose();
             atlas.textures.remove( key );
         }
     }
@@ -76,10 +76,10 @@ public final class CachedGlyph extends c implements CacheEntry
 
 
     @Override
-    public final void a_()
+    public final void dispose()
     {
         // Releases the glyph's own resources, then the font it was built from.
-        super.a_();
-        font.a_();
+        super.dispose();
+        font.dispose();
     }
 }

@@ -8,7 +8,7 @@ import blob.util.MenuHost;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * A supplemental class for {@link CachedGlyph} that manages asynchronous glyph loading.
@@ -32,7 +32,7 @@ public final class GlyphLoadDispatcher
      * Sprite keys currently being loaded; guarded by synchronizing on the list itself.
      */
     private final List< Object > pending = new ArrayList<>();
-    private final ScheduledThreadPoolExecutor executor;
+    private final ScheduledExecutorService executor;
 
 
 

@@ -93,7 +93,7 @@ public final class TextInputDialog extends MessageDialog implements ReturnListen
 	}
 
 	@Override
-	public void layoutMenu(float left, float top, float width, float height) {
+	public void layoutContent(float left, float top, float width, float height) {
 		final float pad = Dimens.padding;
 		DockLayout layout = new DockLayout(pad);
 

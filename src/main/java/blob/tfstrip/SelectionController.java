@@ -41,7 +41,7 @@ public class SelectionController extends BasicStripControl implements ChangeList
             final int pos = this.channel.location.index;
             // When pos equals the input count there is no next slot to read, so the pair falls
             // back to the previous strip.
-            if (pos != this.controller.model.inputs.count) {
+            if (pos != this.controller.model.inputs.length) {
                 st2 = this.controller.strips[pos + 1];
             }
             if (st2 == null) {

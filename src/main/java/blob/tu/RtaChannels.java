@@ -62,7 +62,7 @@ public final class RtaChannels extends MotionData {
 
    private List<ChannelGroup> getChannels() {
       List channels = new ArrayList();
-      Iterator iterator = this.processor.model.getChannelList().iterator();
+      Iterator iterator = this.processor.model.getStrips().iterator();
       ChannelGroup strip;
 
       // collects channel groups up to the first group of type 8

@@ -36,7 +36,7 @@ public final class ButtonPopup extends PopupBase
     }
 
     @Override
-    protected final void layoutMenu(float menuX, float titleY, float menuWidth, float menuHeight)
+    protected final void layoutContent(float menuX, float titleY, float menuWidth, float menuHeight)
     {
         content.setBounds(menuX, titleY, menuWidth, menuHeight);
     }

@@ -47,8 +47,8 @@ public final class ExportPopup extends ChoicePopup
                 // lifecycle change after the platform export.
                 if (type == 1)
                 {
-                    screenManager.screen.platform.addLifecycle(new TempFileCleaner(file));
-                    screenManager.screen.platform.exportFile(file);
+                    screenManager.engine.getPlatform().getMenu().addListener(new TempFileCleaner(file));
+                    screenManager.engine.getPlatform().getMenu().loadFile(file);
                 }
                 else
                 {

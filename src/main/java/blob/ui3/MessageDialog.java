@@ -155,7 +155,7 @@ public class MessageDialog extends PopupBase implements Attachable {
     }
 
     @Override
-    protected void layoutMenu(float x, float y, float w, float ht) {
+    protected void layoutContent(float x, float y, float w, float ht) {
         DockLayout root = new DockLayout(blob.clrouting.Dimens.spacing);
         root.center = getContent();
         // Buttons are added in the order cancel, neutral, positive, so positive always ends up

@@ -28,7 +28,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
 /**
  * Base for modal popups: a dimming overlay, a card with a title bar of item buttons, and content
- * laid out by subclasses through layoutMenu.
+ * laid out by subclasses through layoutContent.
  */
 public abstract class PopupBase extends Effect implements MenuListener, StateListener
 {
@@ -400,13 +400,13 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         }
 
         final float titleY = menuY + edge;
-        layoutMenu(menuX, titleY, menuWidth, menuHeight - s);
+        layoutContent(menuX, titleY, menuWidth, menuHeight - s);
     }
 
     /**
      * Subclasses implement this to lay out the menu content.
      */
-    protected abstract void layoutMenu(float menuX, float titleY, float menuWidth, float menuHeight);
+    protected abstract void layoutContent(float menuX, float titleY, float menuWidth, float menuHeight);
 
     public float fitWidth(float w)
     {

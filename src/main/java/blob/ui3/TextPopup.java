@@ -46,7 +46,7 @@ public class TextPopup extends PopupBase
     }
 
     @Override
-    protected void layoutMenu(float menuX, float titleY, float menuWidth, float menuHeight)
+    protected void layoutContent(float menuX, float titleY, float menuWidth, float menuHeight)
     {
         // A new dock layout is built on every layout pass, with the label docked on top and the
         // progress view filling the rest.

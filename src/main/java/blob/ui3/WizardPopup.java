@@ -106,7 +106,7 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
     }
 
     @Override
-    protected final void layoutMenu(float menuX, float titleY, float menuWidth, float menuHeight)
+    protected final void layoutContent(float menuX, float titleY, float menuWidth, float menuHeight)
     {
         final DockLayout layout = new DockLayout(Dimens.spacing);
         layout.center = currentStep;

@@ -48,7 +48,7 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
     // go to renderer.
     renderer = (SpriteSync) context.createSession();
     renderer.sink = new MeterCache(socket);
-    requester.sendRequest(engine.getUnhandledHandlers());
+    requester.subscribeAll(engine.getUnhandledHandlers().keySet());
     socket.start();
   }
 
@@ -80,8 +80,8 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
     ValueModel<?> message;
 
     // Replies are published only once the requester is ready, and earlier matches are dropped.
-    if ((message = engine.findModel(packetState)) != null && requester.isReady())
-      requester.publish(message);
+    if ((message = engine.findModel(packetState)) != null && requester.isActive())
+      requester.onValue(message);
   }
 
   @Override

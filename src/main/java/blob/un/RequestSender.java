@@ -17,8 +17,8 @@ public final class RequestSender extends BaseSubscription {
   }
 
   @Override
-  public final void sendRequest(String path) {
-    super.sendRequest(path);
+  public final void requestName(String path) {
+    super.requestName(path);
     ConsoleLink link = this.link;
 
     if (path.charAt(0) == '#') {

@@ -81,19 +81,19 @@ public final class ChannelStrip extends StripBase
 		
 		// One entry per send slot, named from 1 while the slot index passed on starts at 0: slot 0
 		// becomes "FX 1".
-		for(int i = 0; i < controller.model.fxSends.count; i++)
+		for(int i = 0; i < controller.model.fxSends.length; i++)
 		{
 			entries.add(new FilterEntry("FX " + (i + 1),
 				b.bind(labels.fxSlot(index, i), true),
 				new SendFilter(controller.model.parent, controller.model.fxSends, i, fxSendOnModel, fxSendModel)));
 		}
-		for(int i = 0; i < controller.model.mixSends.count; i++)
+		for(int i = 0; i < controller.model.mixSends.length; i++)
 		{
 			entries.add(new FilterEntry("Mix " + (i + 1),
 				b.bind(labels.mixSlot(index, i), true),
 				new SendFilter(controller.model.parent, controller.model.mixSends, i, mixSendOnModel, mixSendModel)));
 		}
-		for(int i = 0; i < controller.model.matrixSends.count; i++)
+		for(int i = 0; i < controller.model.matrixSends.length; i++)
 		{
 			entries.add(new FilterEntry("Matrix " + (i + 1),
 				b.bind(labels.matrixSlot(index, i), true),

@@ -17,11 +17,11 @@ public final class GetCommandSender extends BaseSubscription
     }
 
     @Override
-    public final void subscribe( final String options )
+    public final void requestName( final String options )
     {
         // The base subscription state is updated before the request goes out, so a fast reply
         // finds it running.
-        super.subscribe( options );
+        super.requestName( options );
         this.setSender.device.send( "get " + options );
     }
 }

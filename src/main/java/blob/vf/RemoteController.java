@@ -44,10 +44,10 @@ public final class RemoteController
         super.applySettings( settings );
         this.settings.listener6 = this;
         this.settings.addReplyHandler( this );
-        this.client = (ByteSink) this.context.getEngine();
+        this.client = (ByteSink) this.context.createSession();
         // Requests every option once the device and reply handler are wired up; replies arrive
         // through onPacketParsed.
-        this.getSender.subscribeAll( this.engine.createOptions() );
+        this.getSender.subscribeAll( this.engine.getUnhandledHandlers().keySet() );
         this.heartbeat.keepFirst();
         this.heartbeat.start();
     }
@@ -80,7 +80,7 @@ public final class RemoteController
             }
 
         }
-        return this.engine.applyValue( this.request );
+        return this.engine.findModel( this.request );
     }
 
     @Override
@@ -143,9 +143,9 @@ public final class RemoteController
                 if( response == null ) return;
 
                 // Get replies are forwarded only while the getter subscription is running.
-                if( this.getSender.isRunning() )
+                if( this.getSender.isActive() )
                 {
-                    this.getSender.handleResponse( response );
+                    this.getSender.onValue( response );
                 }
             }
         }

@@ -23,7 +23,7 @@ public final class SetCommandSender extends HandlerRegistry
     }
 
     @Override
-    public final <T> void sendValue( final ValueModel<T> valueModel )
+    public final <T> void onAdded( final ValueModel<T> valueModel )
     {
         final String commandString;
 

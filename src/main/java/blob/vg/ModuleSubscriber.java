@@ -130,7 +130,7 @@ public final class ModuleSubscriber
 
         final String currentName;
 
-        currentName = instance.group.header;
+        currentName = instance.group.header.title;
 
         // Each arriving module restarts the timeout, so the limit applies between replies rather
         // than to the whole load.

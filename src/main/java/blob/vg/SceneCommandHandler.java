@@ -31,7 +31,7 @@ public final class SceneCommandHandler
     {
         super();
 
-        this.addListener( new CommandEntry( "lc", ( recall, o ) ->
+        this.addListener( new CommandEntry<>( "lc", ( recall, o ) ->
         {
             final Message response;
 
@@ -43,7 +43,7 @@ public final class SceneCommandHandler
             this.mixer.send( response.serialize().getData() );
 
         }, SceneRecall.class ) );
-        this.addListener( new CommandEntry( "sc", ( store, o ) ->
+        this.addListener( new CommandEntry<>( "sc", ( store, o ) ->
         {
             final Message response;
 
@@ -55,7 +55,7 @@ public final class SceneCommandHandler
             this.mixer.send( response.serialize().getData() );
 
         }, SceneDetails.class ) );
-        this.addListener( new CommandEntry( "rc", ( edit, o ) ->
+        this.addListener( new CommandEntry<>( "rc", ( edit, o ) ->
         {
             final Message request;
 
@@ -68,7 +68,7 @@ public final class SceneCommandHandler
             this.mixer.send( request.serialize().getData() );
 
         }, SceneDetails.class ) );
-        this.addListener( new CommandEntry( "df", ( scene, o ) ->
+        this.addListener( new CommandEntry<>( "df", ( scene, o ) ->
         {
             // File request is built as a generic "d000" message with a property group of type 517
             // and direction 1.
@@ -106,7 +106,7 @@ public final class SceneCommandHandler
     }
 
     @Override
-    public final <T> void sendValue( final ValueModel<T> valueModel )
+    public final <T> void onAdded( final ValueModel<T> valueModel )
     {
         // Format -1 matches neither 3 nor 4, so floats sent this way go out as Int32.
         this.addHandler( valueModel, -1 );

@@ -48,7 +48,7 @@ public final class SessionController extends AbstractController<HandlerRegistry,
         this.settings.addDeviceListener( this );
 
         // The context engine must implement ByteSink, or this cast fails.
-        this.dataHandler = (ByteSink) this.context.getEngine();
+        this.dataHandler = (ByteSink) this.context.createSession();
 
         // module names are the part of each key before the first '/'
         final Map options = this.engine.createOptions();
@@ -106,7 +106,7 @@ public final class SessionController extends AbstractController<HandlerRegistry,
         this.valueHolder.key = label;
         this.valueHolder.value = value;
 
-        this.engine.applyValue( this.valueHolder );
+        this.engine.findModel( this.valueHolder );
     }
 
     @Override

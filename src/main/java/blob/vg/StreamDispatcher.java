@@ -140,7 +140,7 @@ public class StreamDispatcher<T extends BaseDevice>
             case -2142830592:
             {
                 final MotionData motion;
-                if( ( motion = this.context.motionData ) != null )
+                if( ( motion = this.context.rtaSource ) != null )
                 {
                     final float[] values = motion.spectrum.getValue();
                     // Motion levels are overwritten in place for at most packetSize values; if

@@ -68,13 +68,13 @@ public final class DeviceModel extends BaseDevice
 	}
 
 	@Override
-	public final DeviceSpec createLayout()
+	public final DeviceSpec createSpec()
 	{
 		return new MixerModelList();
 	}
 
 	@Override
-	public final String getModelId()
+	public final String getModelName()
 	{
 		return "yamaha-dm7";
 	}

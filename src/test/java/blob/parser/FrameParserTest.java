@@ -26,7 +26,7 @@ class FrameParserTest {
     @Test
     void parameterUpdatesSurviveTheWireSplitAcrossReads() {
         final ParameterUpdate update = new ParameterUpdate();
-        update.createHeader();
+        update.initialize();
         update.header.flags = 0x4;
         update.parameters.add(ParameterList.Parameter2.ofTyped(12, 0.5f, Codecs.floatCodec));
         update.parameters.add(ParameterList.Parameter2.ofTyped(13, "Vox", Codecs.stringCodec));

@@ -1,0 +1,34 @@
+package blob.css;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Map;
+
+/**
+ * Writes a style sheet as CSS text: each rule's comment, its block, then one block per state.
+ */
+public final class CssWriter {
+
+    public void write(CssStyles sheet, Writer out) throws IOException {
+        for (CssStyles.StyleRule rule : sheet.rules) {
+            if (rule.comment != null) {
+                out.write("/* " + rule.comment + " */\n");
+            }
+            writeBlock(rule.getSelector(), rule.declaration, out);
+            if (rule.declarations != null) {
+                for (CssStyles.StyleDecl decl : rule.declarations) {
+                    writeBlock(rule.getSelector() + (decl.state == null ? "" : decl.state), decl, out);
+                }
+            }
+        }
+        out.flush();
+    }
+
+    private static void writeBlock(String selector, CssStyles.StyleDecl decl, Writer out) throws IOException {
+        out.write(selector + " {\n");
+        for (Map.Entry<String, String> value : decl.values.entrySet()) {
+            out.write("    " + value.getKey() + ": " + value.getValue() + ";\n");
+        }
+        out.write("}\n");
+    }
+}
