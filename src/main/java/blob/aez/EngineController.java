@@ -11,7 +11,7 @@ import blob.afc.ChannelListWidget;
 import blob.afc.ChannelStripWidget;
 import blob.afc.InputChannelWidget;
 import blob.copypaste.ChannelOperation;
-import blob.layout6.LayoutProvider;
+import blob.copypaste.LayoutFactory;
 import blob.copypaste.ProcessorFactory;
 import blob.mixmenu.MainMenu;
 import blob.channel2.MultiItemWidget;
@@ -38,10 +38,10 @@ public class EngineController extends ProcessorFactory {
     }
 
     @Override
-    public final FactoryEntry<NodeBase<ParamControl>> createInputWidget(Option<String> channel, int i) {
+    public final FactoryEntry<NodeBase<ParamControl>> createGateFilter(Option<String> channel, int i) {
         // Only input 0 gets the custom widget.
         if (i != 0) {
-            return super.createInputWidget(channel, i);
+            return super.createGateFilter(channel, i);
         }
         return new FactoryEntry<NodeBase<ParamControl>>(null) {
             @Override
@@ -52,7 +52,7 @@ public class EngineController extends ProcessorFactory {
     }
 
     @Override
-    public FactoryEntry<NodeBase<ParamControl>> createStripWidget(Option<String> file, int model) {
+    public FactoryEntry<NodeBase<ParamControl>> createCompressor(Option<String> file, int model) {
         // Channel counts 4 and 5 get compact widgets whatever the model is.
         if(file.id == 4) {
             return new FactoryEntry<NodeBase<ParamControl>>("ah_fx_16t_sm") {
@@ -71,7 +71,7 @@ public class EngineController extends ProcessorFactory {
             };
         }
         if (model != 0) {
-            return super.createStripWidget(file, model);
+            return super.createCompressor(file, model);
         }
         return createDefaultStripWidget(file);
     }
@@ -125,7 +125,7 @@ public class EngineController extends ProcessorFactory {
     }
 
     @Override
-    public final LayoutProvider createLayoutProvider() {
+    public final LayoutFactory createLayoutFactory() {
         return new PanelLayoutFactory();
     }
 

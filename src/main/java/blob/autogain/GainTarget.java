@@ -153,7 +153,7 @@ public final class GainTarget implements ChangeListener {
             list.add(new GainAdjustment(pf));
         }
         // find compressor drive
-        if (settings.adjustComp && channel.getComp() != null && (pf = channel.getComp().getDrive()) != null) {
+        if (settings.adjustComp && channel.getCompressor() != null && (pf = channel.getCompressor().getDrive()) != null) {
             list.add(new GainAdjustment(pf));
         }
         // look for taps

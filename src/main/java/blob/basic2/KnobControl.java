@@ -42,6 +42,6 @@ public final class KnobControl extends RotaryControl {
       int val = value >> 7;
       // copy bit 6 into bit 7 and always set the lowest bit
       val = ((val >> 6) & 1) << 7 | val | 1;
-      mappings.get(0).controls.applyRelative((byte)val);
+      mappings.get(0).binding.applyRelative((byte)val);
    }
 }

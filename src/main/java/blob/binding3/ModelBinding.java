@@ -1,6 +1,6 @@
 package blob.binding3;
 
-import blob.engine.ModelProvider;
+import blob.model.ModelProvider;
 import blob.mix.ServiceContext;
 import blob.model2.ValueModel;
 

@@ -58,6 +58,13 @@ public class Button extends Effect {
     }
 
     /**
+     * Shows the state without a bound model.
+     */
+    public void updateState(boolean on) {
+        showState(on);
+    }
+
+    /**
      * Stops following the bound model.
      */
     public void detach() {

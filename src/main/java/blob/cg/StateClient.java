@@ -135,7 +135,7 @@ public class StateClient <T extends MixService>
 
 		ValueModel<Integer>
 			chSel = context2.channelState.selected,
-			sof = context2.engine.getSofModel();
+			sof = context2.engine.getSelection();
 
 		// send selected channel index & sof
 		sendIntValue(new IndexMapper(chSel, m), "/state/ch/sel", ! settings.sendChannelSelect);

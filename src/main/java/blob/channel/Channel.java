@@ -196,12 +196,12 @@ public class Channel extends blob.routing5.Channel implements Device
         return present;
     }
 
-    public DynamicsEffect gate()
+    public DynamicsEffect getGate()
     {
         return gate;
     }
 
-    public DynamicsEffect dynamics()
+    public DynamicsEffect getCompressor()
     {
         return dynamics;
     }

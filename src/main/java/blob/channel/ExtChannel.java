@@ -15,8 +15,8 @@ import blob.nodes.LayoutWidget;
 import blob.stage.ScreenManager;
 import blob.selection.AbstractSelectionController;
 import blob.settings.ConfigGroup;
-import blob.strips.ChStripBinding;
-import blob.strips.StripView;
+import blob.control.BaseControl;
+import blob.node.NodeProcessor;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
 
@@ -26,10 +26,10 @@ import blob.widget.Widget;
 public final class ExtChannel extends BaseNode
 {
 
-    private final ChStripBinding<?> extension;
+    private final BaseControl<?> extension;
 
 
-    public ExtChannel(Location location, ChStripBinding<?> origin)
+    public ExtChannel(Location location, BaseControl<?> origin)
     {
         super(location);
         extension = origin;
@@ -42,15 +42,15 @@ public final class ExtChannel extends BaseNode
         super.load(config);
         // The loaded parameters are applied right away, so the extension state matches the config
         // before any widget is built.
-        extension.settings.params.load(config.getSection("ext"));
-        extension.apply();
+        extension.ctx.config.putAll(config.obtainSection("ext"));
+        extension.load();
     }
 
     @Override
     public final ApplicationContext writeConfig()
     {
         ApplicationContext config = super.writeConfig();
-        config.putSection("ext", extension.settings.params);
+        config.put("ext", extension.ctx.config);
         return config;
     }
 
@@ -59,7 +59,7 @@ public final class ExtChannel extends BaseNode
     {
         ConfigGroup menu = super.buildConfigs(config);
 
-        menu.addAll(extension.createSettings());
+        menu.addAll(extension.buildConfig());
 
         return menu;
     }
@@ -82,9 +82,9 @@ public final class ExtChannel extends BaseNode
         ChannelController selection = context.mixService.player;
 
         ModelProvider type = context.mixService.engine;
-        HostConnection model = new HostConnection(context.app, type, screen);
+        HostConnection model = new HostConnection(context.mixService, type, screen);
 
-        StripView display = extension.bind(screen, settings, selection, model);
+        NodeProcessor display = extension.createProcessor(screen, settings, selection, model);
         // The view is mono when the device settings do not support the selected output format.
         boolean c = !settings.supports(selection.outputFormat);
         return new ExtChannelView<>(screen, this, display, selection, type, c);
@@ -92,14 +92,14 @@ public final class ExtChannel extends BaseNode
 
     protected static final class ExtChannelView<T extends Widget> extends AbstractSelectionController<T>
     {
-        private final StripView<T> model;
+        private final NodeProcessor<T> model;
         private final ModelProvider version;
         private final boolean mono;
         protected int lastIndex;
 
-        public ExtChannelView(ScreenManager screen, ExtChannel node, StripView<T> display, ChannelController selection, ModelProvider type, boolean mono)
+        public ExtChannelView(ScreenManager screen, ExtChannel node, NodeProcessor<T> display, ChannelController selection, ModelProvider type, boolean mono)
         {
-            super(screen, node, display.widget, selection);
+            super(screen, node, display.view, selection);
             model = display;
             version = type;
             this.mono = mono;

@@ -67,7 +67,7 @@ public final class DynamicView<T extends Widget & StripListener>
 		secondList.detach();
 		gateView.detach();
 
-		DynamicsEffect parameters = channel.dynamics();
+		DynamicsEffect parameters = channel.getCompressor();
 		if (parameters == null) {
 			setEnabled(false);
 			return;

@@ -66,7 +66,7 @@ public final class GateView<T extends Widget & StripListener>
 		secondList.detach();
 		gateView.detach();
 
-		DynamicsEffect parameters = channel.gate();
+		DynamicsEffect parameters = channel.getGate();
 		if (parameters == null) {
 			setEnabled(false);
 			return;

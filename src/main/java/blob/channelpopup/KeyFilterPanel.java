@@ -54,7 +54,7 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 	public final void setSource(Channel k1, ParamIds r1) {
 		// Subscribed here and unsubscribed with the same arguments in dispose; the two calls must
 		// stay matched.
-		controller.getEngine().getEvents().subscribe(4095, new int[0]);
+		controller.getRenderContext().getEvents().subscribe(4095, new int[0]);
 
 		// Get driving key
 		keyValue = r1.getKeyValue();
@@ -94,7 +94,7 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 	public final void dispose() {
 		super.dispose();
 		// keyValue is null when setSource was never called or gave no key, hence the check.
-		controller.getEngine().getEvents().unsubscribe(4095, new int[0]);
+		controller.getRenderContext().getEvents().unsubscribe(4095, new int[0]);
 		if (keyValue != null)
 			keyValue.removeListener(this);
 		keyboardFilter.release();

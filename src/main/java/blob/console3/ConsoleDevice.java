@@ -203,7 +203,7 @@ public class ConsoleDevice extends ProcessorFactory {
     }
 
     @Override
-    public LayoutProvider createEventHandler() {
+    public blob.copypaste.LayoutFactory createLayoutFactory() {
         return new LayoutFactory();
     }
 

@@ -31,6 +31,7 @@ public abstract class ControlBase {
    public int lastValue;
    public int midiChannel;
    public int midiNumber;
+   public int channel;
    public int range = 127;
    public int offset;
    protected int type;

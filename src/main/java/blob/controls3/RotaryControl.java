@@ -7,7 +7,7 @@ import blob.controls.ControlNode;
 import blob.math.FloatUtil;
 import blob.model2.ValueModel;
 import blob.sections.ControlList;
-import blob.controls.ControlNode;
+import blob.tracks.Track;
 import blob.style.ColorValue;
 
 public class RotaryControl extends ControlBase {
@@ -69,10 +69,10 @@ public class RotaryControl extends ControlBase {
       final ControlList tracks;
 
       // With no mapped controls there is nothing to send.
-      if ((tracks = mappings.get(0).controls).isEmpty()) {
+      if ((tracks = mappings.get(0).binding).isEmpty()) {
          return;
       }
-      sendValue(Math.round(FloatUtil.clamp(tracks.getValue()) * range + offset));
+      sendValue(Math.round(FloatUtil.clamp(tracks.getLevel()) * range + offset));
    }
 
    @Override
@@ -108,7 +108,7 @@ public class RotaryControl extends ControlBase {
       float amount = fact * dir;
 
       // Only the first active node decides the step size; the loop stops after it.
-      for (final ControlNode node : mappings.get(0).controls) {
+      for (final Track node : mappings.get(0).binding) {
          if (node.isActive()) {
             final ColorValue col;
             float limit;
@@ -130,7 +130,7 @@ public class RotaryControl extends ControlBase {
       // The result is clamped, and position is kept so relative clicks build on the last known
       // value.
       position = FloatUtil.clamp(position + (amount) * this.fact);
-      mappings.get(0).controls.setValue(position, this);
+      mappings.get(0).binding.setLevel(position, this);
    }
 
    @Override
@@ -142,7 +142,7 @@ public class RotaryControl extends ControlBase {
       // When another source changed the value, position is resynced so the next click starts from
       // there.
       if (src != this) {
-         position = this.mappings.get(0).controls.getValue();
+         position = this.mappings.get(0).binding.getLevel();
       }
       refresh();
    }

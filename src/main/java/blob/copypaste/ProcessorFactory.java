@@ -37,7 +37,7 @@ import blob.model2.ValueModel;
 import blob.options.Option;
 import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;
-import blob.keys.ChannelKey;
+import blob.channel.EntryBank;
 import blob.channel.Channel;
 import blob.effect.BypassableControl;
 import blob.effect.ParamControl;
@@ -188,7 +188,7 @@ public abstract class ProcessorFactory {
       return createEqualizerByType(handle, cap, Channel::getParamSet);
    }
 
-   public FactoryEntry<NodeBase<BypassableControl>> createEqualizerByType(final Option<String> handle, int cap, final ObservableRegistry.Resolver<ChannelKey, Channel> param) {
+   public FactoryEntry<NodeBase<BypassableControl>> createEqualizerByType(final Option<String> handle, int cap, final ObservableRegistry.Lookup<EntryBank, Channel> param) {
       // A cap of 2 gives a gain panel and a cap of 1 gives a response panel, both expanded; any
       // other value gives a collapsed parametric EQ named "eq".
       if (cap == 2) {

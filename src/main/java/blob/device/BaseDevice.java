@@ -2,6 +2,7 @@ package blob.device;
 
 import blob.channel.Channel;
 import blob.group.ChannelGroup;
+import blob.routing5.ChannelList;
 import blob.routing5.Section;
 
 import java.util.ArrayList;
@@ -139,6 +140,11 @@ public abstract class BaseDevice
 	public final ChannelGroup channel = group("channel");
 	public final ChannelGroup types = group("types");
 
+	/**
+	 * Every group above, found by its channel id.
+	 */
+	public final ChannelList<ChannelGroup> channelList = new ChannelList<>(declared);
+
 	public boolean labelled;
 
 	private ChannelGroup group(String name)
@@ -161,7 +167,7 @@ public abstract class BaseDevice
 	 * The groups in layout order: by default every group the model gave a length, in the order
 	 * they are declared here.
 	 */
-	public List<Channel> getStrips()
+	public List<? extends Channel> getStrips()
 	{
 		List<Channel> strips = new ArrayList<>();
 		for (ChannelGroup group : declared)
@@ -174,9 +180,20 @@ public abstract class BaseDevice
 		return strips;
 	}
 
+	/**
+	 * Adds the group to the list when the model gave it a length.
+	 */
+	protected void addIfUsed(ChannelGroup group, List<Channel> list)
+	{
+		if (group.length > 0)
+		{
+			list.add(group);
+		}
+	}
+
 	public List<Channel> getChannels()
 	{
-		return getStrips();
+		return new ArrayList<>(getStrips());
 	}
 
 	/**

@@ -50,6 +50,13 @@ public abstract class BaseDiscovery {
     }
 
     /**
+     * Whether the consoles are reached over a multicast group rather than one address.
+     */
+    public boolean isMulticast() {
+        return false;
+    }
+
+    /**
      * Starts searching the network.
      */
     public abstract void start() throws TransportException;

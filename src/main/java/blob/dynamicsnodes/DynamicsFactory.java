@@ -1,29 +1,29 @@
 package blob.dynamicsnodes;
 
 import blob.dynamics.DynamicsEditor;
-import blob.graph.GraphNode;
-import blob.hosting.NodeHost;
-import blob.nodefactory.NodeFactory;
+import blob.handler.Handler;
+import blob.app.LauncherScreen;
+import blob.services.ScreenServices;
 
-public final class DynamicsFactory extends NodeFactory
+public final class DynamicsFactory extends ScreenServices
 {
 
-	public DynamicsFactory(NodeHost host)
+	public DynamicsFactory(LauncherScreen host)
 	{
 		super(host);
 	}
 
 	@Override
-	public final <T extends GraphNode<?, ?, ?>> T createNode(int typeId)
+	public final <T extends Handler<?, ?, ?>> T createHandler(int typeId)
 	{
 		switch (typeId)
 		{
 			case 13:
 				// Type id 13 yields a DynamicsEditor; every other id falls through to the base
 				// factory. The cast is unchecked, so the caller's T must accept a DynamicsEditor.
-				return (T) new DynamicsEditor(host, screen());
+				return (T) new DynamicsEditor(launcher, getContext());
 			default:
-				return super.createNode(typeId);
+				return super.createHandler(typeId);
 		}
 	}
 

@@ -7,7 +7,7 @@ import blob.app.App;
 import blob.screen.Screen;
 import blob.toast.Toast;
 import blob.config.ApplicationContext;
-import blob.search.FoundItem;
+import blob.lookup.FoundItem;
 
 public final class CustomUiEditor extends Screen {
 	private String uiUuid;

@@ -5,6 +5,7 @@ import blob.dw.ParamIds;
 import blob.scene.Capture;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamGroup;
+import blob.tree4.ParamLookup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Base for effect hosts with a bypass switch and one channel, supporting only mode 1.
  */
-public abstract class BypassableControl extends ControlBase implements EffectHost {
+public abstract class BypassableControl extends ParamLookup implements EffectHost {
     @Capture(path = "peq.on")
     private ValueModel<Boolean> bypass;
 

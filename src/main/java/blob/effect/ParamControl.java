@@ -63,7 +63,7 @@ public abstract class ParamControl extends ControlBase implements Bypassable {
         if ((descriptor = slider.getStyle()) == null) return;
         // The descriptor maps its current position back to a value, and the model is then updated
         // with the owner as the source of the change.
-        float actualValue = descriptor.toValue(descriptor.getPosition());
+        float actualValue = descriptor.denormalize(descriptor.normalize(slider.getValue()));
         slider.update(actualValue, owner);
     }
     // endregion

@@ -28,8 +28,8 @@ public final class EffectPanel <T extends Widget> extends Effect {
      * Field initializers run after the superclass constructor returns, so the inherited effect is
      * already set here.
      */
-    private final GainSection gainPanel = new GainSection(effect);
-    private final LevelSection levelPanel = new LevelSection(effect);
+    private final GainSection gainPanel = new GainSection(context);
+    private final LevelSection levelPanel = new LevelSection(context);
     
     public EffectPanel(final ScreenManager m, final T t){
         

@@ -19,8 +19,8 @@ public final class KneePanel extends NodeBase <ParamControl> {
      * EffectPanel and KneeView receive the inherited effect, which is set before field
      * initializers run.
      */
-    private final EffectPanel <KneeView> panel = new EffectPanel<> (effect, 
-            new KneeView(effect));
+    private final EffectPanel <KneeView> panel = new EffectPanel<> (context, 
+            new KneeView(context));
     
     public KneePanel(final ScreenManager m){
         
@@ -39,8 +39,8 @@ public final class KneePanel extends NodeBase <ParamControl> {
 
 
     @Override
-    public final void bind(final ControlBase d, final Channel dd,
-            final ChannelController cc){
+    public final void bind(final ParamControl d, final Channel dd,
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless d is a ParamControl.
         final ParamControl c = (ParamControl) d; 

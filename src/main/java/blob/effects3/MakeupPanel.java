@@ -19,8 +19,8 @@ public final class MakeupPanel extends NodeBase <ParamControl> {
      * EffectPanel and MakeupView receive the inherited effect, which is set before field
      * initializers run.
      */
-    private final EffectPanel <MakeupView> panel = new EffectPanel<> (effect, 
-            new MakeupView(effect));
+    private final EffectPanel <MakeupView> panel = new EffectPanel<> (context, 
+            new MakeupView(context));
     
     public MakeupPanel(final ScreenManager m){
         
@@ -39,8 +39,8 @@ public final class MakeupPanel extends NodeBase <ParamControl> {
 
 
     @Override
-    public final void bind(final ControlBase d, final Channel dd,
-            final ChannelController cc){
+    public final void bind(final ParamControl d, final Channel dd,
+            final ChannelController<?> cc){
 
         // The cast throws ClassCastException unless d is a ParamControl.
         final ParamControl c = (ParamControl) d; 

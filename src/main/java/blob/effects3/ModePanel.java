@@ -23,8 +23,8 @@ public final class ModePanel extends NodeBase <ParamControl>
      * EffectPanel and ModeView receive the inherited effect, which is set before field
      * initializers run.
      */
-    private final EffectPanel <ModeView> panel = new EffectPanel<> (effect, 
-            new ModeView(effect));
+    private final EffectPanel <ModeView> panel = new EffectPanel<> (context, 
+            new ModeView(context));
 
     /**
      * Holds the tone model that carries this listener so dispose can detach it; it stays null
@@ -57,8 +57,8 @@ public final class ModePanel extends NodeBase <ParamControl>
 
 
     @Override
-    public final void bind(final ControlBase d, final Channel dd,
-            final ChannelController cc){
+    public final void bind(final ParamControl d, final Channel dd,
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless d is a ParamControl.
         final ParamControl c = (ParamControl) d; 

@@ -19,8 +19,8 @@ public final class RatioPanel extends NodeBase <ParamControl> {
      * EffectPanel and RatioView receive the inherited effect, which is set before field
      * initializers run.
      */
-    private final EffectPanel <RatioView> panel = new EffectPanel<> (effect, 
-            new RatioView(effect));
+    private final EffectPanel <RatioView> panel = new EffectPanel<> (context, 
+            new RatioView(context));
     
     public RatioPanel(final ScreenManager m){
         
@@ -39,8 +39,8 @@ public final class RatioPanel extends NodeBase <ParamControl> {
 
 
     @Override
-    public final void bind(final ControlBase d, final Channel dd,
-            final ChannelController cc){
+    public final void bind(final ParamControl d, final Channel dd,
+            final ChannelController<?> cc){
 
         // The cast throws ClassCastException unless d is a ParamControl.
         final ParamControl c = (ParamControl) d; 

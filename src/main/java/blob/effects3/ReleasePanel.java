@@ -19,8 +19,8 @@ public final class ReleasePanel extends NodeBase <ParamControl> {
      * EffectPanel and ReleaseView receive the inherited effect, which is set before field
      * initializers run.
      */
-    private final EffectPanel <ReleaseView> panel = new EffectPanel<> (effect, 
-            new ReleaseView(effect));
+    private final EffectPanel <ReleaseView> panel = new EffectPanel<> (context, 
+            new ReleaseView(context));
     
     public ReleasePanel(final ScreenManager m){
         
@@ -39,8 +39,8 @@ public final class ReleasePanel extends NodeBase <ParamControl> {
 
 
     @Override
-    public final void bind(final ControlBase d, final Channel dd,
-            final ChannelController cc){
+    public final void bind(final ParamControl d, final Channel dd,
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless d is a ParamControl.
         final ParamControl c = (ParamControl) d; 

@@ -20,8 +20,8 @@ public final class SidechainPanel extends NodeBase <ParamControl> {
      * EffectPanel and SidechainView receive the inherited effect, which is set before field
      * initializers run.
      */
-    private final EffectPanel <SidechainView> panel = new EffectPanel<> (effect, 
-            new SidechainView(effect));
+    private final EffectPanel <SidechainView> panel = new EffectPanel<> (context, 
+            new SidechainView(context));
     
     public SidechainPanel(final ScreenManager m){
         
@@ -40,8 +40,8 @@ public final class SidechainPanel extends NodeBase <ParamControl> {
 
 
     @Override
-    public final void bind(final ControlBase d, final Channel dd,
-            final ChannelController cc){
+    public final void bind(final ParamControl d, final Channel dd,
+            final ChannelController<?> cc){
 
         // The cast throws ClassCastException unless d is a ParamControl.
         final ParamControl c = (ParamControl) d; 

@@ -20,8 +20,8 @@ public final class ThresholdPanel extends NodeBase <ParamControl> {
      * EffectPanel and ThresholdView receive the inherited effect, which is set before field
      * initializers run.
      */
-    private final EffectPanel <ThresholdView> panel = new EffectPanel<> (effect, 
-            new ThresholdView(effect));
+    private final EffectPanel <ThresholdView> panel = new EffectPanel<> (context, 
+            new ThresholdView(context));
     
     public ThresholdPanel(final ScreenManager m){
         
@@ -40,8 +40,8 @@ public final class ThresholdPanel extends NodeBase <ParamControl> {
 
 
     @Override
-    public final void bind(final ControlBase d, final Channel dd,
-            final ChannelController cc){
+    public final void bind(final ParamControl d, final Channel dd,
+            final ChannelController<?> cc){
 
         // The cast throws ClassCastException unless d is a ParamControl.
         final ParamControl c = (ParamControl) d; 

@@ -98,12 +98,12 @@ public final class ShapePage extends VisualFactory<BaseStepRunner>
 			int total = count;
 			if (shapePage.runner.hasRuleFor(16))
 			{
-				total += shapePage.runner.config.auxes.count;
+				total += shapePage.runner.config.auxes.length;
 				hasAuxes = true;
 			}
 			if (shapePage.runner.hasRuleFor(15))
 			{
-				total += shapePage.runner.config.returns.count;
+				total += shapePage.runner.config.returns.length;
 				hasReturns = true;
 			}
 			final TypedList list2 = new TypedList<>(WaveStep.class, total);

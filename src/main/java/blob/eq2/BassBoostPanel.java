@@ -18,7 +18,7 @@ public final class BassBoostPanel extends NodeBase <BypassableControl> {
     /**
      * The view receives the inherited effect, which is set before field initializers run.
      */
-    private final BassBoostView panel = new BassBoostView(effect);
+    private final BassBoostView panel = new BassBoostView(context);
     
     public BassBoostPanel(final ScreenManager m){
         
@@ -38,8 +38,8 @@ public final class BassBoostPanel extends NodeBase <BypassableControl> {
 
 
     @Override
-    public final void bind(final ControlBase cb, final Channel dd, 
-            final ChannelController cc){
+    public final void bind(final BypassableControl cb, final Channel dd, 
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless cb is a BypassableControl. The keys are short
         // names such as "bboost", and each must match the effect's parameter names exactly.

@@ -21,7 +21,7 @@ public final class BassPhasePanel extends NodeBase <BypassableControl>
     /**
      * The view receives the inherited effect, which is set before field initializers run.
      */
-    private final BassPhaseView panel = new BassPhaseView(effect);
+    private final BassPhaseView panel = new BassPhaseView(context);
     
     /**
      * Holds the model this panel listens to so dispose can detach it; it stays null until bind
@@ -68,8 +68,8 @@ public final class BassPhasePanel extends NodeBase <BypassableControl>
     
 
     @Override
-    public final void bind(final ControlBase cb, final Channel dd, 
-            final ChannelController cc){
+    public final void bind(final BypassableControl cb, final Channel dd, 
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless cb is a BypassableControl.
         final ParamLookup lookup = (BypassableControl) cb; 

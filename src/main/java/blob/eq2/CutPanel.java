@@ -18,7 +18,7 @@ public final class CutPanel extends NodeBase <BypassableControl> {
     /**
      * The view receives the inherited effect, which is set before field initializers run.
      */
-    private final CutView panel = new CutView(effect);
+    private final CutView panel = new CutView(context);
     
     public CutPanel(final ScreenManager m){
         
@@ -38,8 +38,8 @@ public final class CutPanel extends NodeBase <BypassableControl> {
 
 
     @Override
-    public final void bind(final ControlBase cb, final Channel dd, 
-            final ChannelController cc){
+    public final void bind(final BypassableControl cb, final Channel dd, 
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
         // found by name, so each key must match the effect's names exactly.

@@ -19,7 +19,7 @@ public final class FilterPanel extends NodeBase <BypassableControl> {
      * The view receives the inherited effect, which is set before field initializers run; it has
      * no level or gain sections.
      */
-    private final FilterView panel = new FilterView(effect);
+    private final FilterView panel = new FilterView(context);
     
     public FilterPanel(final ScreenManager m){
         
@@ -39,8 +39,8 @@ public final class FilterPanel extends NodeBase <BypassableControl> {
 
 
     @Override
-    public final void bind(final ControlBase cb, final Channel dd, 
-            final ChannelController cc){
+    public final void bind(final BypassableControl cb, final Channel dd, 
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are then
         // found by name, so each key must match the effect's parameter names exactly, including

@@ -18,7 +18,7 @@ public final class FourBandPanel extends NodeBase <BypassableControl> {
     /**
      * The view receives the inherited effect, which is set before field initializers run.
      */
-    private final FourBandView panel = new FourBandView(effect);
+    private final FourBandView panel = new FourBandView(context);
     
     public FourBandPanel(final ScreenManager m){
         
@@ -37,8 +37,8 @@ public final class FourBandPanel extends NodeBase <BypassableControl> {
 
 
     @Override
-    public final void bind(final ControlBase cb, final Channel dd, 
-            final ChannelController cc){
+    public final void bind(final BypassableControl cb, final Channel dd, 
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
         // found by exact name.

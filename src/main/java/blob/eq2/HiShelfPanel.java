@@ -18,7 +18,7 @@ public final class HiShelfPanel extends NodeBase <BypassableControl> {
     /**
      * The view receives the inherited effect, which is set before field initializers run.
      */
-    private final HiShelfView panel = new HiShelfView(effect);
+    private final HiShelfView panel = new HiShelfView(context);
     
     public HiShelfPanel(final ScreenManager m){
         
@@ -38,8 +38,8 @@ public final class HiShelfPanel extends NodeBase <BypassableControl> {
 
 
     @Override
-    public final void bind(final ControlBase cb, final Channel dd, 
-            final ChannelController cc){
+    public final void bind(final BypassableControl cb, final Channel dd, 
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
         // found by exact name.

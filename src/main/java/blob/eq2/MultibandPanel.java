@@ -20,7 +20,7 @@ public final class MultibandPanel extends NodeBase <BypassableControl> {
     /**
      * The view receives the inherited effect, which is set before field initializers run.
      */
-    private final MultibandView panel = new MultibandView(effect);
+    private final MultibandView panel = new MultibandView(context);
     
     public MultibandPanel(final ScreenManager m){
         
@@ -40,8 +40,8 @@ public final class MultibandPanel extends NodeBase <BypassableControl> {
 
 
     @Override
-    public final void bind(final ControlBase cb, final Channel dd, 
-            final ChannelController cc){
+    public final void bind(final BypassableControl cb, final Channel dd, 
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless cb is a BypassableControl.
         final ParamLookup lookup = (BypassableControl) cb; 

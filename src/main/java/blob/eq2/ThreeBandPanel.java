@@ -18,7 +18,7 @@ public final class ThreeBandPanel extends NodeBase <BypassableControl> {
     /**
      * The view receives the inherited effect, which is set before field initializers run.
      */
-    private final ThreeBandView panel = new ThreeBandView(effect);
+    private final ThreeBandView panel = new ThreeBandView(context);
     
     public ThreeBandPanel(final ScreenManager m){
         
@@ -38,8 +38,8 @@ public final class ThreeBandPanel extends NodeBase <BypassableControl> {
 
 
     @Override
-    public final void bind(final ControlBase cb, final Channel dd, 
-            final ChannelController cc){
+    public final void bind(final BypassableControl cb, final Channel dd, 
+            final ChannelController<?> cc){
         
         // The cast throws ClassCastException unless cb is a BypassableControl. Parameters are
         // found by exact name.

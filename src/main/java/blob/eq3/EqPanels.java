@@ -1,7 +1,7 @@
 package blob.eq3;
 
 import blob.add.FrequencyAxis;
-import blob.bands.BandSet;
+import blob.channel.EntryBank;
 import blob.channel.Channel;
 import blob.chart.EqTouchView;
 import blob.chart.GraphBase;
@@ -22,9 +22,9 @@ public final class EqPanels {
 	public static final class GainPanel extends NodeBase<BypassableControl> {
 
 		private final GraphBase view;
-		private final ObservableRegistry.Lookup<BandSet, Channel> lookup;
+		private final ObservableRegistry.Lookup<EntryBank, Channel> lookup;
 
-		public GainPanel(ScreenManager lookup, ObservableRegistry.Lookup<BandSet, Channel> lookup2) {
+		public GainPanel(ScreenManager lookup, ObservableRegistry.Lookup<EntryBank, Channel> lookup2) {
 			super(lookup);
 			this.view = new EqTouchView(lookup);
 			this.lookup = lookup2;
@@ -52,9 +52,9 @@ public final class EqPanels {
 	public static final class ResponsePanel extends NodeBase<BypassableControl> {
 
 		private final GraphBase view;
-		private final ObservableRegistry.Lookup<BandSet, Channel> lookup;
+		private final ObservableRegistry.Lookup<EntryBank, Channel> lookup;
 
-		public ResponsePanel(ScreenManager lookup, ObservableRegistry.Lookup<BandSet, Channel> lookup2) {
+		public ResponsePanel(ScreenManager lookup, ObservableRegistry.Lookup<EntryBank, Channel> lookup2) {
 			super(lookup);
 			this.lookup = lookup2;
 
@@ -76,7 +76,7 @@ public final class EqPanels {
 
 		@Override
 		public final void bind(BypassableControl model, Channel sourceKey, ChannelController<?> outputTarget) {
-			BandSet effect = lookup.get(sourceKey);
+			EntryBank effect = lookup.get(sourceKey);
 			view.bind(effect, outputTarget.busRouter);
 		}
 	}

@@ -1,7 +1,7 @@
 package blob.eq3;
 
 import blob.app.App;
-import blob.bands.BandSet;
+import blob.channel.EntryBank;
 import blob.bands.BusRouter;
 import blob.channel.ChannelEntry;
 import blob.channel.Channel;
@@ -23,11 +23,11 @@ public class PeqPanel extends NodeBase<BypassableControl> {
 
 	private Channel selectedKey;
 
-	private final ObservableRegistry.Lookup<BandSet, Channel> lookup;
+	private final ObservableRegistry.Lookup<EntryBank, Channel> lookup;
 	protected final App settings;
 	public final EqPanel eqView;
 
-	public PeqPanel(ScreenManager lookup, ObservableRegistry.Lookup<BandSet, Channel> lookup2) {
+	public PeqPanel(ScreenManager lookup, ObservableRegistry.Lookup<EntryBank, Channel> lookup2) {
 		super(lookup);
 		this.lookup = lookup2;
 		Context ctx = new Context(lookup);
@@ -45,7 +45,7 @@ public class PeqPanel extends NodeBase<BypassableControl> {
 					// Choice index 0 is "All"; any other index resets just the graph's selected
 					// band.
 					if (sender == 0) {
-						BandSet bandSet = lookup2.get(selectedKey);
+						EntryBank bandSet = lookup2.get(selectedKey);
 						// The lookup may have no band set for this key, e.g. before any bind; then
 						// nothing is reset.
 						if (bandSet != null) {
@@ -83,7 +83,7 @@ public class PeqPanel extends NodeBase<BypassableControl> {
 
 	public final void bindChannel(Channel sourceKey, BusRouter router) {
 		selectedKey = sourceKey;
-		BandSet bandSet = lookup.get(sourceKey);
+		EntryBank bandSet = lookup.get(sourceKey);
 		// Mode is read from app state at bind time, so a mode change takes effect on the next
 		// bind.
 		eqView.load(bandSet, settings.state.mode, router);

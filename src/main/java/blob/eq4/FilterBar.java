@@ -7,7 +7,7 @@ import blob.button.IndexedButton;
 import blob.chart.FilterBank;
 import blob.add.RtaScreen;
 import blob.slot.BarBase;
-import blob.slot.SlotContent;
+import blob.factory.FactoryEntry;
 import blob.slot.SlotView;
 import blob.copypaste.ProcessorFactory;
 import blob.node.NodeBase;
@@ -127,9 +127,9 @@ public class FilterBar extends BarBase
     }
   
   @Override
-  public SlotContent createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
+  public FactoryEntry createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
     {
-    return controller.createPeq(hostIdent, storeItem);
+    return controller.createEqualizer(hostIdent, storeItem);
     }
 
   @Override

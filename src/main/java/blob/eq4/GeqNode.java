@@ -1,7 +1,7 @@
 package blob.eq4;
 
 import blob.copypaste.ProcessorFactory;
-import blob.slot.SlotContent;
+import blob.factory.FactoryEntry;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.options.Option;
@@ -40,9 +40,9 @@ public final class GeqNode extends FilterBar
     }
   
   @Override
-  public final SlotContent<NodeBase<BypassableControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
+  public final FactoryEntry<NodeBase<BypassableControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
     {
-    return controller.createGeq(hostIdent, storeItem);
+    return controller.createDynamics(hostIdent, storeItem);
     }
 
   @Override

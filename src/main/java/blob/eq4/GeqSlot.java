@@ -1,6 +1,6 @@
 package blob.eq4;
 
-import blob.slot.SlotContent;
+import blob.factory.FactoryEntry;
 import blob.copypaste.ProcessorFactory;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
@@ -49,9 +49,9 @@ public final class GeqSlot extends PeqSlot
     }
 
   @Override
-  public final SlotContent<NodeBase<BypassableControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
+  public final FactoryEntry<NodeBase<BypassableControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
     {
-    return controller.createGeq(hostIdent, storeItem);
+    return controller.createDynamics(hostIdent, storeItem);
     }
   
   @Override

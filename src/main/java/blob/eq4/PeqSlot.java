@@ -1,7 +1,7 @@
 package blob.eq4;
 
 import blob.slot.ProcessorSlot;
-import blob.slot.SlotContent;
+import blob.factory.FactoryEntry;
 import blob.slot.SlotHost;
 import blob.slot.SlotView;
 import blob.copypaste.ProcessorFactory;
@@ -56,9 +56,9 @@ public class PeqSlot extends ProcessorSlot<NodeBase<BypassableControl>> implemen
     }
     
   @Override
-  public SlotContent<NodeBase<BypassableControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
+  public FactoryEntry<NodeBase<BypassableControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
     {
-    return controller.createPeq(hostIdent, storeItem);
+    return controller.createEqualizer(hostIdent, storeItem);
     }
 
   @Override

@@ -3,7 +3,7 @@ package blob.layout3;
 import blob.actions.ActionSet;
 import blob.async.Promise;
 import blob.clrouting.Dimens;
-import blob.bindings.ChoiceValue;
+import blob.binding.SettingBinding;
 import blob.button.Button;
 import blob.control.ControlNode;
 import blob.geometry.PointF;
@@ -246,7 +246,7 @@ public class ButtonControl extends BaseNode {
 
         @Override
         public final ConfigItem<String> bind(final String key, final ApplicationContext c) {
-            binding = new ChoiceValue(key, c, "");
+            binding = new SettingBinding<>(key, c, "");
             return this;
         }
 

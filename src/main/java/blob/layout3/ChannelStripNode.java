@@ -8,7 +8,7 @@ import blob.geometry.PointF;
 import blob.clrouting.Dimens;
 import blob.mixer.DeviceInfo;
 import blob.mixer.LayerGroupCatalog;
-import blob.mixer.ModelProvider;
+import blob.model.ModelProvider;
 import blob.settings7.MixerSettings;
 import blob.nodes.BaseNode;
 import blob.nodes.ChildContainer;

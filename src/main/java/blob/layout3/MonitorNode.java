@@ -3,7 +3,7 @@ package blob.layout3;
 import blob.mixer20.ChannelController;
 import blob.geometry.PointF;
 import blob.clrouting.Dimens;
-import blob.mixer.ModelProvider;
+import blob.model.ModelProvider;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
 import blob.pathkey.Location;

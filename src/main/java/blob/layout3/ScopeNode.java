@@ -3,7 +3,7 @@ package blob.layout3;
 import blob.config.ApplicationContext;
 import blob.geometry.PointF;
 import blob.clrouting.Dimens;
-import blob.mixer.ModelProvider;
+import blob.model.ModelProvider;
 import blob.settings7.MixerSettings;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;

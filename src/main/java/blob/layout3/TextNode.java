@@ -12,7 +12,7 @@ import blob.nodes.LayoutWidget;
 import blob.options.Option;
 import blob.color.ColorPacking;
 import blob.pathkey.Location;
-import blob.prefs.ConfigBinding;
+import blob.binding.SettingBinding;
 import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
@@ -138,7 +138,7 @@ public final class TextNode extends BaseNode {
         final ConfigItem.SliderItem textSize = ConfigItem.slider("Text size");
         // The slider allows sizes from 8 to 150.
         textSize.validator = new RangeValidator(8, 150);
-        textSize.converter = new IntTextConverter(new ConfigBinding("tSizeDp", context));
+        textSize.converter = new IntTextConverter(new SettingBinding<Integer>("tSizeDp", context));
         dest.addItem(textSize);
     }
 

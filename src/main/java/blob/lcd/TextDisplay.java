@@ -7,7 +7,7 @@ import blob.device5.MidiDriver;
 import blob.mix.ServiceContext;
 import blob.controls.ControlNode;
 import blob.model2.ValueModel;
-import blob.controls.ControlNode;
+import blob.tracks.Track;
 import blob.surface.Labeled;
 import blob.util.Strings;
 
@@ -86,7 +86,7 @@ public final class TextDisplay extends ControlBase implements Labeled {
       final String[] value = new String[values.length];
       int row = 0;
       // More than five active controls would overrun the five rows.
-      for (final ControlNode ctrl : mappings.get(0).controls) {
+      for (final Track ctrl : mappings.get(0).binding) {
          String txt, flin;
          String[] comps;
 

@@ -8,7 +8,7 @@ import blob.mix.ServiceContext;
 import blob.controls3.ControlBase;
 import blob.device5.MidiDevice;
 import blob.controls.ControlNode;
-import blob.controls.ControlNode;
+import blob.tracks.Track;
 
 /**
  * Control that feeds one LCD color slot from the model of its first mode's current node; it never
@@ -64,9 +64,9 @@ public final class LcdColorControl extends ControlBase implements ChangeListener
 		// Drops the old listener first so a rebind never leaves two models writing the same slot.
 		if (binding != null)
 			binding.removeListener(this);
-		ControlNode node; /* always taken from the first mode */
+		Track node; /* always taken from the first mode */
 		// With no current node the previous binding is kept, though it no longer listens.
-		if ((node = this.mappings.get(0).source.current()) != null) {
+		if ((node = this.mappings.get(0).binding.getTrack()) != null) {
 			ValueModel<?> tmp;
 			(tmp = node.getModel()).addListener(this);
 			binding = (ValueModel<ColorState>) tmp;

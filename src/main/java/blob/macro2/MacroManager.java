@@ -9,7 +9,7 @@ import blob.connection3.StateListener;
 import blob.control.ControlNode;
 import blob.editor.MixerEditor;
 import blob.lookup.FoundItem;
-import blob.lookup.ItemFinder;
+import blob.snapshots.ItemFinder;
 import blob.mix.MixService;
 import blob.mix.ServiceContext;
 import blob.storage.Persistable;
@@ -48,7 +48,7 @@ public final class MacroManager implements ItemFinder, Persistable, StateListene
 	}
 
 	@Override
-	public final FoundItem findTarget(final String uuid) {
+	public final FoundItem findItem(final String uuid) {
 		Iterator<Macro> it = this.macros.iterator();
 		while (it.hasNext()) {
 			Macro macro = it.next();

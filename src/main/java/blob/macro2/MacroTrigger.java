@@ -160,7 +160,7 @@ public final class MacroTrigger implements MenuHost, BindingTarget {
 	}
 
 	private void bind(final Parameter2 param) {
-		Decoder decoder = this.context.getPlayer().getEngine().getDecoder();
+		Decoder decoder = this.context.getPlayer().getRenderContext().getDecoder();
 
 		// The decoder registration is made once, on the first bound parameter, and dropped on
 		// unbind.

@@ -10,7 +10,7 @@ import blob.core.ValueHolder;
 import blob.stage.ScreenManager;
 import blob.settings7.MixerSettings;
 import blob.layout.Slot;
-import blob.tracks.ModelProvider;
+import blob.model.ModelProvider;
 import blob.tracks.Track;
 import blob.tracks.TrackPaging;
 import blob.tracks.TrackSelection;

@@ -1,6 +1,6 @@
 package blob.metering;
 
-import blob.actions.ChannelActions;
+import blob.host.HostConnection;
 import blob.base.ActionListener;
 import blob.clrouting.Dimens;
 import blob.base.PressListener;
@@ -120,14 +120,14 @@ public final class MeterView extends Effect implements PressListener, ActionList
     private RfMeter touchOverlay;
     private RfBatteryWidget knobView;
     private Fader.FaderPair peakHold;
-    private final ChannelActions commands;
+    private final HostConnection commands;
     private Channel source;
 
     /**
      * Optional widgets are created only when their option is set. Later code null-checks each one,
      * so any of them may be absent.
      */
-    public MeterView(ScreenManager screenManager, MixerSettings mixerSettings, ChannelController<?> channelController, ChannelActions channelActions, MeterOptions meterOptions) {
+    public MeterView(ScreenManager screenManager, MixerSettings mixerSettings, ChannelController<?> channelController, HostConnection channelActions, MeterOptions meterOptions) {
         super(screenManager);
         this.meter = new ColorSlotModel(this.screenManager);
         this.scheduler = mixerSettings;

@@ -190,12 +190,12 @@ public final class MeterDecoder extends BaseDecoder {
   }
   
   @Override
-  public final void onRead(int module, int address, int... data) {
+  public final void subscribe(int module, int... data) {
     
   }
   
   @Override
-  public final void onWrite(int module, int address, int... data) {
+  public final void unsubscribe(int module, int... data) {
     // Not required.
   }
   

@@ -11,7 +11,7 @@ import blob.wu.Decoder;
 import blob.handler2.HandlerRegistry;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
-import blob.control.CommandListener;
+import blob.subscription.CommandListener;
 import blob.zl.ControlHandle;
 
 import java.nio.charset.StandardCharsets;

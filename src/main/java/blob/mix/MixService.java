@@ -589,7 +589,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         // With no entries, selection is left unchanged and stays disabled.
         if (!controllerSettings.entries.isEmpty()) {
             modelProvider.getSelection().update(controllerSettings.entries.get(0).index, this);
-            modelProvider.getSelectionEnabled().update(true, this);
+            modelProvider.getFaderSend().update(true, this);
         }
     }
 

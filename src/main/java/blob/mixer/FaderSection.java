@@ -5,7 +5,7 @@ import blob.strips.FaderSendStrip;
 import blob.copypaste.LayoutFactory;
 import blob.layout6.SpacedLayout;
 import blob.control.IntToggleProperty;
-import blob.routing.ModelProvider;
+import blob.model.ModelProvider;
 import blob.clrouting.Dimens;
 
 public final class FaderSection extends blob.widget.ModeActor implements blob.clrouting.Attachable, blob.model2.ChangeListener {

@@ -12,7 +12,7 @@ public final class SendRow extends blob.rows.ButtonRow {
      * @param s  mixer settings
      * @param binding routing model
      */
-    public SendRow(blob.stage.ScreenManager manager, blob.settings7.MixerSettings s, blob.routing.ModelProvider binding) {
+    public SendRow(blob.stage.ScreenManager manager, blob.settings7.MixerSettings s, blob.model.ModelProvider binding) {
         super(manager);
         blob.context.Context base = new blob.context.Context(manager);
         blob.mixer20.ChannelController se = base.model.controller;

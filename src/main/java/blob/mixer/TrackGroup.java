@@ -1,7 +1,7 @@
 package blob.mixer;
 
 import blob.control.IntToggleProperty;
-import blob.routing.ModelProvider;
+import blob.model.ModelProvider;
 import blob.routing.Router;
 import blob.routing.RouterConfig;
 

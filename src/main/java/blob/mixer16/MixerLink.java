@@ -14,7 +14,7 @@ import blob.net2.Listener;
 import blob.net2.Server2;
 import blob.net2.Session;
 import blob.params.ValueCodec;
-import blob.control.CommandListener;
+import blob.sync.CommandListener;
 import blob.zl.ControlHandle;
 import blob.ar.PacketHandler;
 

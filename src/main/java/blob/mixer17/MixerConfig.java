@@ -27,7 +27,7 @@ public abstract class MixerConfig extends BaseDevice {
 		this.mains.length = 3;
 		this.auxes.length = auxCount;
 		inputs.chain(buses);
-		assignOffsets();
+		setup();
 		this.stereoBus = stBus;
 	}
 
@@ -35,7 +35,7 @@ public abstract class MixerConfig extends BaseDevice {
 	 * Group order here is the order callers see; buses come before mains.
 	 */
 	@Override
-	public final List<ChannelGroup> getGroups() {
+	public final List<ChannelGroup> getStrips() {
 		List<ChannelGroup> channels = new ArrayList<>();
 		channels.add(inputs);
 		channels.add(buses);

@@ -177,7 +177,7 @@ public final class LayoutFactory implements blob.copypaste.LayoutFactory
             if(block instanceof EffectBlock)
             {
                 final BypassableControl control = ((EffectBlock) block).control;
-                effect.attach(control, null, null);
+                effect.bind(control, null, null);
             }
         }
 

@@ -46,7 +46,7 @@ public final class AuxStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void bindData(ControlBase b, Channel m, ChannelController controller) {
+    public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast fails with ClassCastException for any other processor type, so this view must
         // only be paired with shelf controls.
         EqShelfProcessor processor = (EqShelfProcessor) ((BypassableControl) b);

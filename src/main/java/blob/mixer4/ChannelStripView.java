@@ -42,7 +42,7 @@ public final class ChannelStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void bindData(ControlBase b, Channel m, ChannelController controller) {
+    public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast throws if the bound control is not an EqBandProcessor.
         bindState((EqBandProcessor)((BypassableControl)b));
     }

@@ -46,7 +46,7 @@ public final class CompressorStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void bindData(ControlBase b, Channel m, ChannelController controller) {
+    public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast throws if the control is not an EqBellProcessor.
         EqBellProcessor bell = (EqBellProcessor)((BypassableControl)b);
         bindState(bell);

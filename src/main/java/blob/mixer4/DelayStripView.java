@@ -44,7 +44,7 @@ public final class DelayStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void bindData(ControlBase b, Channel m, ChannelController controller) {
+    public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast throws if the control is not an EqHighpassProcessor.
         EqHighpassProcessor processor = (EqHighpassProcessor)((BypassableControl)b);
         bindState(processor);

@@ -79,7 +79,7 @@ public final class GraphicEqView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void bindData(ControlBase b, Channel m, ChannelController controller) {
+    public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         BypassableControl geqControl = ((BypassableControl)b);
         GraphicEqView _this = this;
         // The processor is kept for the reset action, not only used for binding.

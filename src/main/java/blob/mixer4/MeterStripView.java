@@ -59,7 +59,7 @@ public final class MeterStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void bindData(ControlBase b, Channel m, ChannelController controller) {
+    public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast throws if the control is not an EqPassProcessor.
         EqPassProcessor processor = (EqPassProcessor)((BypassableControl)b);
         bindState(processor);

@@ -27,7 +27,7 @@ public final class TrackStripView extends NodeBase<BypassableControl> {
     }
 
     @Override
-    public final void bindData(ControlBase b, Channel m, ChannelController controller) {
+    public final void bind(BypassableControl b, Channel m, ChannelController<?> controller) {
         // The cast throws if the control is not an EqNotchProcessor; binding runs inline instead
         // of through a separate bindState.
         EqNotchProcessor processor = (EqNotchProcessor)((BypassableControl)b);

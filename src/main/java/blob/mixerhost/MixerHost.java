@@ -10,7 +10,7 @@ import blob.aca.DiagramBase;
 import blob.diagram.DiagramView;
 import blob.dynamicsnodes.DynamicsFactory;
 import blob.effectitems.EffectFactory;
-import blob.factory.LayoutFactory;
+import blob.copypaste.LayoutFactory;
 import blob.aft.FxLibraryView;
 import blob.effects9.ExpanderNode;
 import blob.inserts.ExpanderPanel;
@@ -201,16 +201,16 @@ public class MixerHost extends ConsoleDevice
   }
 
   @Override
-  public FactoryEntry<NodeBase<BypassableControl>> createBypassSlots(final Option<String> opt, int type)
+  public FactoryEntry<NodeBase<BypassableControl>> createEqualizer(final Option<String> opt, int type)
   {
     switch (opt.id)
     {
     case 4:
       // Type 4 slots get a BypassControl built from the group's parameters.
-      return super.createSlot(opt, type, group -> new BypassControl(group.getParams()));
+      return super.createEqualizerByType(opt, type, group -> new BypassControl(group.getParams()));
 
     default :
-      return super.createBypassSlots(opt, type);
+      return super.createEqualizer(opt, type);
     }
   }
 

@@ -11,5 +11,5 @@ public interface Connector<T>
   /**
    * Called with the source, the channel and its controller when a node is bound.
    */
-  public void connect(T source, Channel channel, final ChannelController<?> controller0);
+  public void bind(T source, Channel channel, final ChannelController<?> controller0);
   }

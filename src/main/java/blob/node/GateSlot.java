@@ -3,7 +3,7 @@ package blob.node;
 import blob.strips.TypedListener;
 import blob.copypaste.ProcessorFactory;
 import blob.slot.ProcessorSlot;
-import blob.slot.SlotContent;
+import blob.factory.FactoryEntry;
 import blob.slot.SlotHost;
 import blob.slot.SlotView;
 import blob.stage.ScreenManager;
@@ -69,9 +69,9 @@ public class GateSlot extends ProcessorSlot<NodeBase<ParamControl>> implements T
     }
 
     @Override
-    public final SlotContent<NodeBase<ParamControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
+    public final FactoryEntry<NodeBase<ParamControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
     {
-        return controller.createGate(hostIdent, storeItem);
+        return controller.createGateFilter(hostIdent, storeItem);
     }
 
     @Override

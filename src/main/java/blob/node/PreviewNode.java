@@ -25,7 +25,7 @@ public final class PreviewNode<T> extends NodeBase<T>
    * Deliberately empty, so binding a channel leaves this node unchanged.
    */
   @Override
-  public final void connect(final T source, final Channel channel, final ChannelController<?> controller0)
+  public final void bind(final T source, final Channel channel, final ChannelController<?> controller0)
     {
     // No need to connect for this.
     }

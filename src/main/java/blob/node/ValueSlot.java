@@ -3,7 +3,7 @@ package blob.node;
 import blob.strips.TypedListener;
 import blob.copypaste.ProcessorFactory;
 import blob.slot.ProcessorSlot;
-import blob.slot.SlotContent;
+import blob.factory.FactoryEntry;
 import blob.slot.SlotHost;
 import blob.slot.SlotView;
 import blob.stage.ScreenManager;
@@ -45,9 +45,9 @@ public final class ValueSlot extends ProcessorSlot<NodeBase<ParamControl>> imple
     }
 
     @Override
-    public final SlotContent<NodeBase<ParamControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
+    public final FactoryEntry<NodeBase<ParamControl>> createContent(final ProcessorFactory controller, final Option<String> hostIdent, final int storeItem)
     {
-        return controller.createValue(hostIdent, storeItem);
+        return controller.createCompressor(hostIdent, storeItem);
     }
 
     @Override

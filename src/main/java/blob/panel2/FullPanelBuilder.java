@@ -34,7 +34,7 @@ public final class FullPanelBuilder extends AbstractPanelBuilder {
         // With fewer than two controllers the two buttons fill slots 2 and 3 and slot 5 stays
         // empty; otherwise only slot 5 is filled. Renderers branch on btnRight being null for this
         // reason.
-        ControllerSettings cs = context.getPlayer().controllerSettings;
+        ControllerSettings cs = context.getPlayer().config;
         
         slots.addSlot(factory.builderFor(WidgetFactory.findType("mixer")).build(), 0);
         slots.addSlot(new BusMasterPreset(factory).build(), 1);

@@ -344,7 +344,7 @@ public final class PanelController extends BaseDecoder {
 		if ((eq = channel.eq()) != null) {
 			writeParam(eq.linkedParameters);
 			buf.skip(2);
-			writeParam(channel.dynamics().parameters);
+			writeParam(channel.getCompressor().parameters);
 			writeParam(eq.parameters);
 			writeParam(channel.controls.get(ParamIds.EFFECT).parameters);
 		} else {

@@ -2,7 +2,7 @@ package blob.panel5;
 
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.bindings.ValueBinding;
+import blob.binding.SettingBinding;
 import blob.control.ControlNode;
 import blob.control.NodeListener;
 import blob.effect.Effect;
@@ -92,11 +92,11 @@ public final class ValueRangePanel extends Effect implements Attachable, NodeLis
             // format.
             final ForwardingProperty.ForwardingPropertyWithConverter minVal =
                     new ForwardingProperty.ForwardingPropertyWithConverter<>(
-                            new ValueBinding("minValue", settings, 0.0F),
+                            new SettingBinding<>("minValue", settings, 0.0F),
                             new OffsetFormat(c, 0.0F));
             final ForwardingProperty.ForwardingPropertyWithConverter maxVal =
                     new ForwardingProperty.ForwardingPropertyWithConverter<>(
-                            new ValueBinding("maxValue", settings, 1.0F),
+                            new SettingBinding<>("maxValue", settings, 1.0F),
                             new OffsetFormat(c, 1.0F));
             minField.bind(minVal);
             maxField.bind(maxVal);

@@ -15,14 +15,14 @@ final class DynModule extends Module {
     @Override
     protected final void processChannel(final Channel channel) throws ApiException, TimeoutException {
         // Dynamics are applied through their stage, so a disabled stage skips the preset.
-        final ProcessingStage stage = new ProcessingStage(channel.getDynamics(), channel.dynamicsMode);
+        final ProcessingStage stage = new ProcessingStage(channel.getCompressor(), channel.dynamicsMode);
         applyPreset(channel, buildPreset(), presetName, stage);
     }
 
     @Override
 	public final void store(final Channel channel) {
 		// Records the dynamics processing type with the values.
-		final ApplicationContext out = new PresetCollector().collectTyped(channel, channel.getDynamics(), presetName);
+		final ApplicationContext out = new PresetCollector().collectTyped(channel, channel.getCompressor(), presetName);
 		if (out == null) return;
 		data.put(presetKeys[0], out);
 	}

@@ -10,7 +10,7 @@ import blob.channel.PreFaderChannel;
 import blob.channel.SendChannel;
 import blob.channel.SourceChannel;
 import blob.channel.SplitChannel;
-import blob.chstrip.ChStripBinding;
+import blob.control.BaseControl;
 import blob.model.Described;
 import blob.layout3.ButtonControl;
 import blob.layout3.ChannelNode;
@@ -102,7 +102,7 @@ public interface Preset extends Described
                         // Strips the four-character "chs-" prefix, so "chs-gain" becomes the item
                         // id "gain".
                         StripItem item = new StripItem(type.host.substring(4));
-                        ChStripBinding binding;
+                        BaseControl<?> binding;
                         // A strip item that the device registry does not know yields no node, so
                         // saved entries for such items are dropped when loaded.
                         if ((binding = fac2.chStripItems.bindingFor(item)) == null) return null;

@@ -205,7 +205,7 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final Bank createBank()
+	public final Bank createMonitor()
 	{
 		return new PagedBankBuilder<>(this, this.paramIds, 100).build();
 	}

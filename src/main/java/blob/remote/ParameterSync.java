@@ -22,7 +22,7 @@ public final class ParameterSync extends HandlerRegistry {
     }
 
     @Override
-    public final <T> void apply(ValueModel<T> model) {
+    public final <T> void onAdded(ValueModel<T> model) {
         String key = model.getLabel();
         Object val = model.getValue();
         Integer id;

@@ -21,7 +21,7 @@ public final class DeviceListener implements ListEditListener {
     private final ObservableList<Device> registry;
 
     public DeviceListener(MixService service) {
-        store = service.player.getHandlerRegistry();
+        store = service.player.getRenderContext();
         router = service.fxChain;
         registry = service.fxChain.devices;
         // Incoming "rf" messages with action "st" replace the table state; other actions are

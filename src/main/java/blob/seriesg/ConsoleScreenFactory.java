@@ -19,7 +19,7 @@ public final class ConsoleScreenFactory extends ConsoleDevice
 	}
 
 	@Override
-	public final FactoryEntry<NodeBase<BypassableControl>> createNodeFactory(Option<String> cat, int h2)
+	public final FactoryEntry<NodeBase<BypassableControl>> createEqualizer(Option<String> cat, int h2)
 	{
 		switch (cat.id)
 		{
@@ -27,7 +27,7 @@ public final class ConsoleScreenFactory extends ConsoleDevice
 			{
 				// A nonzero h2 gets a unit node factory; zero gets the filter panel.
 				if (h2 != 0)
-					return super.createUnitNodeFactory(cat, h2, ch -> new BasicChannelState(ch.id()));
+					return super.createEqualizerByType(cat, h2, ch -> new BasicChannelState(ch.id()));
 				else
 					return new FactoryEntry<NodeBase<BypassableControl>>(null)
 					{
@@ -40,7 +40,7 @@ public final class ConsoleScreenFactory extends ConsoleDevice
 			}
 			default:
 			{
-				return super.createNodeFactory(cat, h2);
+				return super.createEqualizer(cat, h2);
 			}
 		}
 	}

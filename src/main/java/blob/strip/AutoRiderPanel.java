@@ -1,7 +1,6 @@
 package blob.strip;
 
 import blob.knob.ArcKnob;
-import blob.arcknob.SimpleKnob;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.mixer20.ChannelController;
@@ -57,12 +56,12 @@ public final class AutoRiderPanel extends ParamPanel<AutoRiderPanel.AutoRiderCon
      */
     static final class AutoRiderControls extends Effect {
         private final TextLabel autoRider = new TextLabel(context, "Auto Rider");
-        final ArcKnob leftKnob = new SimpleKnob(context);
-        final ArcKnob centerKnob = new SimpleKnob(context);
-        final ArcKnob rightKnob = new SimpleKnob(context);
-        final ArcKnob upperKnob = new SimpleKnob(context);
-        final ArcKnob middleKnob = new SimpleKnob(context);
-        final ArcKnob lowerKnob = new SimpleKnob(context);
+        final ArcKnob leftKnob = new ArcKnob(context);
+        final ArcKnob centerKnob = new ArcKnob(context);
+        final ArcKnob rightKnob = new ArcKnob(context);
+        final ArcKnob upperKnob = new ArcKnob(context);
+        final ArcKnob middleKnob = new ArcKnob(context);
+        final ArcKnob lowerKnob = new ArcKnob(context);
         final ReductionMeter reduction = new ReductionMeter(context, 20, "Reduction");
         private final Chart meter = new Chart(context);
 

@@ -4,7 +4,7 @@ import blob.block.BlockIndex;
 import blob.button.Button;
 import blob.chart.Chart;
 import blob.mixer20.ChannelController;
-import blob.knob.ParamKnob;
+import blob.knob.ArcKnob;
 import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
@@ -22,9 +22,9 @@ import blob.layout4.AbstractLayout;
  * Panel with speed, amount and pitch knobs, one button per band name, and a spectrum chart.
  */
 public final class MultibandPanel extends AbstractLayout {
-    private final ParamKnob speedKnob = new ParamKnob(context);
-    private final ParamKnob amountKnob = new ParamKnob(context);
-    private final ParamKnob pitchKnob = new ParamKnob(context);
+    private final ArcKnob speedKnob = new ArcKnob(context);
+    private final ArcKnob amountKnob = new ArcKnob(context);
+    private final ArcKnob pitchKnob = new ArcKnob(context);
     private final Button[] bandViews;
     private final Chart spectrumView = new Chart(context);
 

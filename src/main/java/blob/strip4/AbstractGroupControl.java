@@ -3,7 +3,7 @@ package blob.strip4;
 import blob.binding.ParamBinding;
 import blob.channel.Channel;
 import blob.control.BaseControl;
-import blob.control.ControlHandler;
+import blob.node.NodeProcessor;
 import blob.mixer20.ChannelController;
 import blob.clrouting.Dimens;
 import blob.element.ControlNode;
@@ -13,10 +13,10 @@ import blob.settings7.MixerSettings;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
 import blob.pan.PanResult;
-import blob.panel.Config;
+import blob.host.HostConnection;
 import blob.stage.ScreenManager;
 import blob.mix.ServiceContext;
-import blob.tree.FoundItem;
+import blob.lookup.FoundItem;
 
 /**
  * Base for controls that hold a tree of nested nodes, keeping the node tree and the stored config
@@ -70,7 +70,7 @@ public abstract class AbstractGroupControl<T extends BaseNode>
         if (updating) return;
         // Replaces the whole stored config with the node's current state.
         ctx.config.entries.clear();
-        ctx.config.add(settings.getConfig());
+        ctx.config.putAll(settings.getConfig());
     }
 
     @Override
@@ -98,8 +98,8 @@ public abstract class AbstractGroupControl<T extends BaseNode>
     }
 
     @Override
-    public final ControlHandler<LayoutWidget<?, ?>> createHandler(ScreenManager scm,
-                                                                  MixerSettings m, ChannelController<?> ctx, Config cfg) {
+    public final NodeProcessor<LayoutWidget<?, ?>> createProcessor(ScreenManager scm,
+                                                                  MixerSettings m, ChannelController<?> ctx, HostConnection cfg) {
         // Each handler gets its own node built from the stored config, so the widget never shares
         // state with the settings node.
         BaseNode viewNode = createAdapter();
@@ -112,7 +112,7 @@ public abstract class AbstractGroupControl<T extends BaseNode>
 
     protected abstract BaseNode createAdapter();
 
-    static final class GroupHandler extends ControlHandler<LayoutWidget<?, ?>> {
+    static final class GroupHandler extends NodeProcessor<LayoutWidget<?, ?>> {
 
         private final BaseNode root;
 
@@ -123,7 +123,7 @@ public abstract class AbstractGroupControl<T extends BaseNode>
         }
 
         @Override
-        public final void updateChannel(Channel c,
+        public final void update(Channel c,
                                         PanResult pan, int meterMode, ChannelController<?> ctx) {
         }
 
@@ -135,7 +135,7 @@ public abstract class AbstractGroupControl<T extends BaseNode>
             // recursively to reach the bindings inside it.
             bindItems(root, c);
             // Refreshes again once the widget has finished loading.
-            target.loadAndShow().then(v -> refresh());
+            view.loadAndShow().then(v -> refresh());
         }
 
         private void bindItems(FoundItem cn, Channel c) {

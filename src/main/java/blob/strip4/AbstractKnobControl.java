@@ -49,7 +49,7 @@ public abstract class AbstractKnobControl<T extends Widget> extends BaseControl<
             // A brand-new control has no entries, so the current defaults (all -1) are written
             // back to give the settings page keys to bind to.
             if (ctx.config.entries.isEmpty()) {
-                ctx.config.add(ConfigMapper.map(defaults, false));
+                ctx.config.putAll(ConfigMapper.map(defaults, false));
             }
         } catch (ApiException ignored) {
         }

@@ -2,22 +2,22 @@ package blob.strip4;
 
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
-import blob.control.ControlFactory;
+import blob.host.HostConnection;
 import blob.mixer20.ChannelController;
 import blob.list.ListSource;
 import blob.message.SelectMessage;
-import blob.node.NodeBase;
+import blob.control.BaseControl;
 import blob.node.NodeProcessor;
-import blob.route.Send;
+import blob.pan.PanResult;
 import blob.selector.Selector;
-import blob.session.SessionSettings;
+import blob.settings7.MixerSettings;
 import blob.source.SourceFactory;
 import blob.strip8.StripItem;
 import blob.clrouting.Dimens;
 import blob.view.ViewContext;
 
 public abstract class BaseChannelNode
-    extends NodeBase<Selector<ListSource<?>>>
+    extends BaseControl<Selector<ListSource<?>>>
 {
     BaseChannelNode(final StripItem stripItem) {
         super(stripItem);
@@ -32,9 +32,9 @@ public abstract class BaseChannelNode
     @Override
     public final NodeProcessor<Selector<ListSource<?>>> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> ignore,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         final SourceFactory resources = new ViewContext(manager).host.sources;
         final ListSource<?> lister = createSource(manager);
@@ -64,7 +64,7 @@ public abstract class BaseChannelNode
         @Override
         public final void update(
             final Channel channel,
-            final Send result,
+            final PanResult result,
             final int index,
             final ChannelController<?> controller
         ) {

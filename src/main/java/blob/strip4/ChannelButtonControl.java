@@ -5,7 +5,7 @@ import blob.api.ApiException;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
 import blob.control.BaseControl;
-import blob.control.ControlHandler;
+import blob.node.NodeProcessor;
 import blob.mixer20.ChannelController;
 import blob.clrouting.Dimens;
 import blob.strip8.ChannelButtons;
@@ -14,7 +14,7 @@ import blob.strip8.StripLayout;
 import blob.settings7.MixerSettings;
 import blob.options.Option;
 import blob.pan.PanResult;
-import blob.panel.Config;
+import blob.host.HostConnection;
 import blob.panel.SourcePanel;
 import blob.settings.ControllerSettings;
 import blob.stage.ScreenManager;
@@ -62,7 +62,7 @@ public final class ChannelButtonControl extends BaseControl<SourcePanel> {
             // Seeds an empty config with the current values so the "c" and "lc" bindings have
             // entries to edit.
             if (ctx.config.entries.isEmpty()) {
-                ctx.config.add(ConfigMapper.map(cb, false));
+                ctx.config.putAll(ConfigMapper.map(cb, false));
             }
         } catch (ApiException ignored) {
         }
@@ -86,8 +86,8 @@ public final class ChannelButtonControl extends BaseControl<SourcePanel> {
     }
 
     @Override
-    public final ControlHandler<SourcePanel> createHandler(ScreenManager scm,
-                                                           MixerSettings m, ChannelController<?> c, Config cfg) {
+    public final NodeProcessor<SourcePanel> createProcessor(ScreenManager scm,
+                                                           MixerSettings m, ChannelController<?> c, HostConnection cfg) {
         ControllerSettings cs = c.config;
         SourcePanel view = new SourcePanel(scm, cfg);
         // A restricted controller always gets 3 for both actions, whatever is configured;
@@ -97,17 +97,17 @@ public final class ChannelButtonControl extends BaseControl<SourcePanel> {
         return new Handler(view, this);
     }
 
-    static final class Handler extends ControlHandler<SourcePanel> {
+    static final class Handler extends NodeProcessor<SourcePanel> {
 
         public Handler(SourcePanel panel, ChannelButtonControl control) {
             super(panel, control);
         }
 
         @Override
-        public final void updateChannel(Channel c,
+        public final void update(Channel c,
                                         PanResult pan, int meterMode, ChannelController<?> ctx) {
             // The only per-channel update is selecting the channel in the panel.
-            target.onItemSelected(c);
+            view.onItemSelected(c);
         }
     }
 }

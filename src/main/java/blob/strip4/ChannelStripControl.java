@@ -7,18 +7,18 @@ import blob.api.ApiException;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
 import blob.control.BaseControl;
-import blob.control.ControlHandler;
+import blob.node.NodeProcessor;
 import blob.mixer20.ChannelController;
 import blob.clrouting.Dimens;
 import blob.strip8.FaderSettings;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
 import blob.metering.MeterView;
-import blob.mixer.MixerDefaults;
+import blob.settings7.UserSettings;
 import blob.settings7.MixerSettings;
 import blob.options.Option;
 import blob.pan.PanResult;
-import blob.panel.Config;
+import blob.host.HostConnection;
 import blob.settings.ControllerSettings;
 import blob.stage.ScreenManager;
 import blob.settings.ConfigGroup;
@@ -73,7 +73,7 @@ public final class ChannelStripControl extends BaseControl<MeterView> {
             ConfigSerializer.load(settings, ctx.config, false);
             // Seeds an empty config so every bound key exists for the settings page.
             if (ctx.config.entries.isEmpty()) {
-                ctx.config.add(ConfigMapper.map(settings, false));
+                ctx.config.putAll(ConfigMapper.map(settings, false));
             }
         } catch (ApiException ignored) {
         }
@@ -122,8 +122,8 @@ public final class ChannelStripControl extends BaseControl<MeterView> {
     }
 
     @Override
-    public final ControlHandler<MeterView> createHandler(ScreenManager scm,
-                                                         MixerSettings m, ChannelController<?> ctx, Config cfg) {
+    public final NodeProcessor<MeterView> createProcessor(ScreenManager scm,
+                                                         MixerSettings m, ChannelController<?> ctx, HostConnection cfg) {
         ControllerSettings cs = ctx.config;
         ItemCollection gm = ctx.deviceConfig.getItems();
         // Groups count as present only when the device lists at least one item; a null list means
@@ -144,25 +144,25 @@ public final class ChannelStripControl extends BaseControl<MeterView> {
         options.showTouch = settings.dynMeter;
         options.showMinMax = settings.showGroups;
         options.showTicks = showGroups;
-        options.showSlot = m.getFaderTouchState();
+        options.showSlot = m.getFaderTouchState().getValue();
         options.meterType = settings.meterPosition;
-        options.meteringType = MixerDefaults.meteringType;
+        options.barCount = UserSettings.meteringType;
 
         MeterView view = new MeterView(scm, m, ctx, cfg, options);
         return new ChannelStripHandler(view, this);
     }
 
-    static final class ChannelStripHandler extends ControlHandler<MeterView> {
+    static final class ChannelStripHandler extends NodeProcessor<MeterView> {
 
         public ChannelStripHandler(MeterView view, ChannelStripControl control) {
             super(view, control);
         }
 
         @Override
-        public final void updateChannel(Channel c,
+        public final void update(Channel c,
                                         PanResult pan, int meterMode, ChannelController<?> ctx) {
-            target.bindSource(c, pan.value, ctx);
-            target.setEnabled(true);
+            view.bindSource(c, pan.value, ctx);
+            view.setEnabled(true);
         }
     }
 

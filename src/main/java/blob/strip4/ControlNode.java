@@ -2,26 +2,26 @@ package blob.strip4;
 
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
-import blob.control.ControlFactory;
+import blob.host.HostConnection;
 import blob.data.DataListener;
 import blob.mixer20.ChannelController;
 import blob.layout.RowLayout;
 import blob.level.LevelBar;
 import blob.level.LevelMeter;
 import blob.level.LevelRelay;
-import blob.node.NodeBase;
+import blob.control.BaseControl;
 import blob.node.NodeProcessor;
-import blob.route.Send;
-import blob.session.SessionSettings;
+import blob.pan.PanResult;
+import blob.settings7.MixerSettings;
 import blob.signal.SignalLevel;
 import blob.strip8.StripItem;
 import blob.clrouting.Dimens;
-import blob.view.CompositeView;
+import blob.effect.Effect;
 
 /**
  * Shows the channel's signal level on a bar and a meter.
  */
-public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
+public final class ControlNode extends BaseControl<ControlNode.ControlOption> {
     public ControlNode(final StripItem stripItem) {
         super(stripItem);
     }
@@ -34,9 +34,9 @@ public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
     @Override
     public final NodeProcessor<ControlOption> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> controller,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         return new ControlProcessor(
             new ControlOption(manager), this
@@ -44,14 +44,14 @@ public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
     }
 
     public static final class ControlOption
-        extends CompositeView
+        extends Effect
         implements DataListener<SignalLevel>
     {
         /**
          * The bar and the meter always receive the same level value.
          */
-        private final LevelBar levelBar = new LevelBar(appContext);
-        private final LevelMeter meter = new LevelMeter(appContext);
+        private final LevelBar levelBar = new LevelBar(context);
+        private final LevelMeter meter = new LevelMeter(context);
         final LevelRelay relay = new LevelRelay(this);
 
         public ControlOption(final ScreenManager manager) {
@@ -67,7 +67,7 @@ public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
             layout.spacing = Dimens.dp * 10f;
             layout.first = levelBar;
             layout.add(meter);
-            layout.build().place(x, y, width, height);
+            layout.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         @Override
@@ -100,7 +100,7 @@ public final class ControlNode extends NodeBase<ControlNode.ControlOption> {
         @Override
         public final void update(
             final Channel channel,
-            final Send result,
+            final PanResult result,
             final int ignore,
             final ChannelController<?> ignore2
         ) {

@@ -1,13 +1,13 @@
 package blob.strip4;
 
 import blob.channel.Channel;
-import blob.control.ControlHandler;
+import blob.node.NodeProcessor;
 import blob.mixer20.ChannelController;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
 import blob.settings7.MixerSettings;
 import blob.pan.PanResult;
-import blob.panel.Config;
+import blob.host.HostConnection;
 import blob.effect.ParamControl;
 import blob.readout.Readout;
 import blob.stage.ScreenManager;
@@ -23,25 +23,25 @@ public final class GateSelectControl extends AbstractSelectControl {
     }
 
     @Override
-    public final ControlHandler<Readout> createHandler(ScreenManager scm,
-                                                       MixerSettings m, ChannelController<?> c, Config cfg) {
+    public final NodeProcessor<Readout> createProcessor(ScreenManager scm,
+                                                       MixerSettings m, ChannelController<?> c, HostConnection cfg) {
         return new GateSelectHandler(createReadout(scm), this);
     }
     
-    static final class GateSelectHandler extends ControlHandler<Readout> {
+    static final class GateSelectHandler extends NodeProcessor<Readout> {
 
         public GateSelectHandler(Readout readout, GateSelectControl control) {
             super(readout, control);
         }
 
         @Override
-        public final void updateChannel(Channel c,
+        public final void update(Channel c,
                                         PanResult pan, int meterMode, ChannelController<?> ctx) {
             ParamControl fx = c.getPanControl();
             if (fx != null) {
-                target.setValue(fx.getDrive(), "G");
-                target.bindValue(fx.getBypass());
-            } else target.setEnabled(false);
+                view.setValue(fx.getDrive(), "G");
+                view.bindValue(fx.getBypass());
+            } else view.setEnabled(false);
         }
     }
 }

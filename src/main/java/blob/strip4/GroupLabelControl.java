@@ -2,7 +2,7 @@ package blob.strip4;
 
 import blob.channel.Channel;
 import blob.control.BaseControl;
-import blob.control.ControlHandler;
+import blob.node.NodeProcessor;
 import blob.mixer20.ChannelController;
 import blob.data.BinaryValue;
 import blob.model2.ChangeListener;
@@ -13,7 +13,7 @@ import blob.act.ValueLabel;
 import blob.strip8.StripItem;
 import blob.settings7.MixerSettings;
 import blob.pan.PanResult;
-import blob.panel.Config;
+import blob.host.HostConnection;
 import blob.stage.ScreenManager;
 
 import java.util.ArrayList;
@@ -34,40 +34,40 @@ public final class GroupLabelControl extends BaseControl<GroupLabelControl.Group
     }
 
     @Override
-    public final ControlHandler<GroupLabelControl.GroupSelection> createHandler(ScreenManager scm,
-                                                                                MixerSettings m, ChannelController<?> ctx, Config cfg) {
+    public final NodeProcessor<GroupLabelControl.GroupSelection> createProcessor(ScreenManager scm,
+                                                                                MixerSettings m, ChannelController<?> ctx, HostConnection cfg) {
         GroupSelection widget = new GroupSelection(scm);
         return new GroupLabelHandler(widget, this);
     }
 
-    final static class GroupLabelHandler extends ControlHandler<GroupLabelControl.GroupSelection> {
+    final static class GroupLabelHandler extends NodeProcessor<GroupLabelControl.GroupSelection> {
 
         public GroupLabelHandler(GroupLabelControl.GroupSelection widget, GroupLabelControl control) {
             super(widget, control);
         }
 
         @Override
-        public final void updateChannel(Channel c,
+        public final void update(Channel c,
                                         PanResult pan, int meterMode, ChannelController<?> ctx) {
             // Stored before the early returns, because refreshLabel() reads the context's group
             // range and strips.
-            target.lastContext = ctx;
+            view.lastContext = ctx;
             if (c.groupAssignment == null) {
-                target.setEnabled(false);
+                view.setEnabled(false);
                 return;
             }
             // Without any groups the label is disabled and no listener is attached.
             if (!c.groupAssignment.hasGroups()) {
-                target.setEnabled(false);
+                view.setEnabled(false);
                 return;
             }
-            target.groupBindings = c.groupAssignment.bindings;
-            target.selectionBinding = c.groupAssignment.getSelection();
+            view.groupBindings = c.groupAssignment.bindings;
+            view.selectionBinding = c.groupAssignment.getSelection();
             // Listener is removed in dispose(); the immediate dataChanged call draws the label
             // without waiting for a change.
-            target.selectionBinding.addListener(target.changeListener);
-            target.changeListener.dataChanged(target.selectionBinding.getValue(), null);
-            target.setEnabled(true);
+            view.selectionBinding.addListener(view.changeListener);
+            view.changeListener.dataChanged(view.selectionBinding.getValue(), null);
+            view.setEnabled(true);
         }
     }
 

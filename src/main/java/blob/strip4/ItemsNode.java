@@ -6,17 +6,17 @@ import blob.channel.Channel;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
-import blob.control.ControlFactory;
+import blob.host.HostConnection;
 import blob.data.DataListener;
 import blob.mixer20.ChannelController;
 import blob.device.InputState;
 import blob.filter.Filter;
-import blob.node.NodeBase;
+import blob.control.BaseControl;
 import blob.node.NodeProcessor;
 import blob.panel.TogglePanel;
 import blob.pref.FlagPref;
-import blob.route.Send;
-import blob.session.SessionSettings;
+import blob.pan.PanResult;
+import blob.settings7.MixerSettings;
 import blob.strip8.StripItem;
 import blob.clrouting.Dimens;
 import blob.button.Button;
@@ -28,7 +28,7 @@ import java.util.List;
  * Row of toggles for phantom power, filters, gate, EQ and compressor.
  * Each toggle is shown when its bit is set in the "items" setting.
  */
-public final class ItemsNode extends NodeBase<TogglePanel> {
+public final class ItemsNode extends BaseControl<TogglePanel> {
     /**
      * Bit set of visible toggles: 1 = +48, 2 = filters, 4 = gate, 8 = EQ, 16 = compressor.
      * createProcessor and buildConfig use the same bits.
@@ -37,7 +37,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
 
     public ItemsNode(final StripItem stripItem) {
         super(stripItem);
-        loadSettings();
+        load();
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
     }
 
     @Override
-    public final int getPreferredHeight() {
+    public final float getPreferredHeight() {
         return 30;
     }
 
@@ -56,14 +56,14 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
     }
 
     @Override
-    public final void loadSettings() {
+    public final void load() {
         // Default 0x1D is 1 + 4 + 8 + 16, so the row shows +48, gate, EQ and compressor, and
         // leaves the filter toggles off.
-        enabledMask = stripItem.prefs.getInt("items", 0x1D);
+        enabledMask = ctx.config.getInt("items", 0x1D);
         // Writes the default back only when the prefs store is empty, so a fresh strip keeps its
         // first mask and an existing setting is never overwritten.
-        if (stripItem.prefs.entries.isEmpty()) {
-            stripItem.prefs.putInt("items", enabledMask);
+        if (ctx.config.entries.isEmpty()) {
+            ctx.config.putInt("items", enabledMask);
         }
     }
 
@@ -107,9 +107,9 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
     @Override
     public final NodeProcessor<TogglePanel> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> controller,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         final List<Button> controls = new ArrayList<>();
         final List<NodeProcessor<?>> processors = new ArrayList<>();
@@ -175,11 +175,11 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
 
         @Override
         public final void update(
-            final Channel channel, final Send result,
+            final Channel channel, final PanResult result,
             final int index, final ChannelController<?> controller
         ) {
             for (final NodeProcessor<?> processor : processors) {
-                processor.refresh(channel, result, index, controller);
+                processor.bindChannel(channel, result, index, controller);
             }
         }
     }
@@ -191,7 +191,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
 
         @Override
         public final void update(
-            final Channel channel, final Send result,
+            final Channel channel, final PanResult result,
             final int index, final ChannelController<?> controller
         ) {
             // Binding slot 0 is looked up again on every update. The current binding replaces the
@@ -216,13 +216,13 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
 
         @Override
         public final void update(
-            final Channel channel, final Send result,
+            final Channel channel, final PanResult result,
             final int index, final ChannelController<?> controller
         ) {
-            if (channel.gate() == null) {
+            if (channel.getGate() == null) {
                 view.setEnabled(false);
             } else {
-                view.updateState(channel.gate().isActive());
+                view.updateState(channel.getGate().isActive());
             }
         }
     }
@@ -234,7 +234,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
 
         @Override
         public final void update(
-            final Channel channel, final Send result,
+            final Channel channel, final PanResult result,
             final int index, final ChannelController<?> controller
         ) {
             if (channel.eq == null) {
@@ -252,13 +252,13 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
 
         @Override
         public final void update(
-            final Channel channel, final Send result,
+            final Channel channel, final PanResult result,
             final int index, final ChannelController<?> controller
         ) {
-            if (channel.compressor() == null) {
+            if (channel.getCompressor() == null) {
                 view.setEnabled(false);
             } else {
-                view.updateState(channel.compressor().isActive());
+                view.updateState(channel.getCompressor().isActive());
             }
         }
     }
@@ -275,7 +275,7 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
 
         @Override
         public final void update(
-            final Channel channel, final Send result,
+            final Channel channel, final PanResult result,
             final int index, final ChannelController<?> controller
         ) {
             final Filter[] items = channel.filters();
@@ -299,23 +299,23 @@ public final class ItemsNode extends NodeBase<TogglePanel> {
         final ConfigSection section = new ConfigSection("Items");
 
         final ConfigItem plus = ConfigItem.checkbox("+48V");
-        plus.binding = new FlagPref("items", stripItem.prefs, 1);
+        plus.binding = new FlagPref("items", ctx.config, 1);
         section.addItem((ConfigItem.Checkbox) plus);
 
         final ConfigItem filter = ConfigItem.checkbox("Filter");
-        filter.binding = new FlagPref("items", stripItem.prefs, 2);
+        filter.binding = new FlagPref("items", ctx.config, 2);
         section.addItem((ConfigItem.Checkbox) filter);
 
         final ConfigItem gate = ConfigItem.checkbox("Gate");
-        gate.binding = new FlagPref("items", stripItem.prefs, 4);
+        gate.binding = new FlagPref("items", ctx.config, 4);
         section.addItem((ConfigItem.Checkbox) gate);
 
         final ConfigItem eq = ConfigItem.checkbox("EQ");
-        eq.binding = new FlagPref("items", stripItem.prefs, 8);
+        eq.binding = new FlagPref("items", ctx.config, 8);
         section.addItem((ConfigItem.Checkbox) eq);
 
         final ConfigItem comp = ConfigItem.checkbox("Comp");
-        comp.binding = new FlagPref("items", stripItem.prefs, 16);
+        comp.binding = new FlagPref("items", ctx.config, 16);
         section.addItem((ConfigItem.Checkbox) comp);
 
         group.add(section);

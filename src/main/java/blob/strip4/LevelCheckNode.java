@@ -2,14 +2,14 @@ package blob.strip4;
 
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
-import blob.control.ControlFactory;
+import blob.host.HostConnection;
 import blob.control.RouteIndicator;
 import blob.data.ObservableValue;
 import blob.mixer20.ChannelController;
-import blob.node.NodeBase;
+import blob.control.BaseControl;
 import blob.node.NodeProcessor;
-import blob.route.Send;
-import blob.session.SessionSettings;
+import blob.pan.PanResult;
+import blob.settings7.MixerSettings;
 import blob.strip8.StripItem;
 import blob.clrouting.Dimens;
 
@@ -17,7 +17,7 @@ import blob.clrouting.Dimens;
  * Route indicator for the strip's send.
  */
 public final class LevelCheckNode
-    extends NodeBase<RouteIndicator>
+    extends BaseControl<RouteIndicator>
 {
     public LevelCheckNode(final StripItem stripItem) {
         super(stripItem);
@@ -34,12 +34,12 @@ public final class LevelCheckNode
     static final class LevelCheckProcessor
         extends NodeProcessor<RouteIndicator>
     {
-        private final SessionSettings settings;
+        private final MixerSettings settings;
 
         public LevelCheckProcessor(
             final RouteIndicator button,
             final LevelCheckNode node,
-            final SessionSettings settings
+            final MixerSettings settings
         ) {
             super(button, node);
             this.settings = settings;
@@ -48,7 +48,7 @@ public final class LevelCheckNode
         @Override
         public final void update(
             final Channel channel,
-            final Send result,
+            final PanResult result,
             final int index,
             final ChannelController<?> controller
         ) {
@@ -64,9 +64,9 @@ public final class LevelCheckNode
     @Override
     public final NodeProcessor<RouteIndicator> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> controller,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         return new LevelCheckProcessor(
             new RouteIndicator(manager, settings), this, settings
@@ -79,7 +79,7 @@ public final class LevelCheckNode
     }
 
     @Override
-    public final int getPreferredHeight() {
+    public final float getPreferredHeight() {
         return 80;
     }
 }

@@ -2,15 +2,15 @@ package blob.strip4;
 
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
-import blob.control.ControlFactory;
+import blob.host.HostConnection;
 import blob.mixer20.ChannelController;
 import blob.effect.Effect;
 import blob.fx.FxPanel;
 import blob.knob.KnobBinding;
-import blob.node.NodeBase;
+import blob.control.BaseControl;
 import blob.node.NodeProcessor;
-import blob.route.Send;
-import blob.session.SessionSettings;
+import blob.pan.PanResult;
+import blob.settings7.MixerSettings;
 import blob.strip8.StripItem;
 import java.text.MessageFormat;
 import blob.clrouting.Dimens;
@@ -18,7 +18,7 @@ import blob.clrouting.Dimens;
 /**
  * Panel for the effect at a fixed slot of the channel.
  */
-public final class LevelNode extends NodeBase<FxPanel> {
+public final class LevelNode extends BaseControl<FxPanel> {
     /**
      * Fixed slot passed to FxPanel; it is not a channel object.
      */
@@ -38,9 +38,9 @@ public final class LevelNode extends NodeBase<FxPanel> {
     @Override
     public final NodeProcessor<FxPanel> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> controller,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         return new EffectProcessor(new FxPanel(manager, channel), this);
     }
@@ -55,7 +55,7 @@ public final class LevelNode extends NodeBase<FxPanel> {
         @Override
         public final void update(
             final Channel channel,
-            final Send result,
+            final PanResult result,
             final int index,
             final ChannelController<?> controller
         ) {

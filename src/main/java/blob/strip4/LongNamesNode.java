@@ -5,17 +5,17 @@ import blob.channel.Channel;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
-import blob.control.ControlFactory;
+import blob.host.HostConnection;
 import blob.data.DataListener;
 import blob.mixer20.ChannelController;
 import blob.input.Input;
 import blob.input.InputName;
 import blob.input.NameBinding;
 import blob.label.Label;
-import blob.node.NodeBase;
+import blob.control.BaseControl;
 import blob.node.NodeProcessor;
-import blob.route.Send;
-import blob.session.SessionSettings;
+import blob.pan.PanResult;
+import blob.settings7.MixerSettings;
 import blob.strip8.StripItem;
 import blob.clrouting.Dimens;
 import blob.util.Pair;
@@ -24,7 +24,7 @@ import blob.util.Pair;
  * Shows the input name, either in its long form or abbreviated.
  */
 public final class LongNamesNode
-    extends NodeBase<LongNamesNode.LongNamesOption>
+    extends BaseControl<LongNamesNode.LongNamesOption>
 {
     /**
      * Read from pref "ln" and passed to each new option. Options already created keep the old
@@ -42,17 +42,17 @@ public final class LongNamesNode
     }
 
     @Override
-    public final void loadSettings() {
+    public final void load() {
         // Missing pref means short names.
-        longNames = stripItem.prefs.getBoolean("ln", false);
+        longNames = ctx.config.getBoolean("ln", false);
     }
 
     @Override
     public final NodeProcessor<LongNamesOption> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> controller,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         return new LongNamesProcessor(
             new LongNamesOption(manager, longNames), this
@@ -71,7 +71,7 @@ public final class LongNamesNode
         @Override
         public final void update(
             final Channel channel,
-            final Send result,
+            final PanResult result,
             final int index,
             final ChannelController<?> controller
         ) {
@@ -93,7 +93,7 @@ public final class LongNamesNode
         final ConfigGroup group = new ConfigGroup();
         final ConfigSection section = new ConfigSection("Format");
         section.addItem(ConfigItem.checkbox("Long names")
-            .bind("ln", stripItem.prefs)
+            .bind("ln", ctx.config)
             .describe("Display the long input name instead of the abbreviation")
         );
         group.add(section);

@@ -2,13 +2,14 @@ package blob.strip4;
 
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
-import blob.control.ControlFactory;
-import blob.control.SwitchButton;
+import blob.host.HostConnection;
+import blob.button.Button;
 import blob.mixer20.ChannelController;
-import blob.node.NodeBase;
+import blob.control.BaseControl;
 import blob.node.NodeProcessor;
 import blob.route.Send;
-import blob.session.SessionSettings;
+import blob.pan.PanResult;
+import blob.settings7.MixerSettings;
 import blob.strip8.StripItem;
 import blob.clrouting.Dimens;
 
@@ -16,7 +17,7 @@ import blob.clrouting.Dimens;
  * Switch showing whether the strip's send is mixed on.
  */
 public final class MixOnNode
-    extends NodeBase<SwitchButton>
+    extends BaseControl<Button>
 {
     public MixOnNode(final StripItem stripItem) {
         super(stripItem);
@@ -28,41 +29,41 @@ public final class MixOnNode
     }
 
     @Override
-    public final NodeProcessor<SwitchButton> createProcessor(
+    public final NodeProcessor<Button> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> controller,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         return new MixOnProcessor(
-            new SwitchButton(manager, "Mix On"), this
+            new Button(manager, "Mix On"), this
         );
     }
 
     static final class MixOnProcessor
-        extends NodeProcessor<SwitchButton>
+        extends NodeProcessor<Button>
     {
-        public MixOnProcessor(SwitchButton button, MixOnNode node) {
+        public MixOnProcessor(Button button, MixOnNode node) {
             super(button, node);
         }
 
         @Override
         public final void update(
             final Channel channel,
-            final Send result,
+            final PanResult result,
             final int auxIndex,
             final ChannelController<?> controller
         ) {
             // Index -1 selects the main send. Any other value is an aux index passed to
             // controller.send.
             if (auxIndex == -1) {
-                view.setChecked(channel.mainSend.isMixOn());
+                view.updateState(channel.mainSend.isMixOn());
             } else {
                 final Send xsel = controller.send(
                     channel, auxIndex
                 );
                 // Reads the field of the returned send; the main path calls isMixOn() instead.
-                view.setChecked(xsel.mixOn);
+                view.bind(xsel.mixOn);
             }
         }
     }

@@ -3,16 +3,16 @@ package blob.strip4;
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.graphics.Colors;
-import blob.control.ControlFactory;
+import blob.host.HostConnection;
 import blob.data.DataListener;
 import blob.data.ObservableValue;
 import blob.mixer20.ChannelController;
-import blob.label.TintedLabel;
+import blob.label.Label;
 import blob.mute.MuteGroup;
-import blob.node.NodeBase;
+import blob.control.BaseControl;
 import blob.node.NodeProcessor;
-import blob.route.Send;
-import blob.session.SessionSettings;
+import blob.pan.PanResult;
+import blob.settings7.MixerSettings;
 import blob.strip8.StripItem;
 import blob.fontcache.TextRenderer;
 import blob.clrouting.Dimens;
@@ -24,7 +24,7 @@ import java.util.List;
  * Displays current mute settings.
  */
 public final class MuteNode
-    extends NodeBase<MuteNode.MuteOption>
+    extends BaseControl<MuteNode.MuteOption>
 {
     public MuteNode(final StripItem stripItem) {
         super(stripItem);
@@ -38,9 +38,9 @@ public final class MuteNode
     @Override
     public final NodeProcessor<MuteOption> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> controller,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         final MuteOption option = new MuteOption(manager);
         return new MuteProcessor(option, this);
@@ -56,7 +56,7 @@ public final class MuteNode
         @Override
         public final void update(
             final Channel channel,
-            final Send result,
+            final PanResult result,
             final int index,
             final ChannelController<?> controller
         ) {
@@ -79,7 +79,7 @@ public final class MuteNode
         }
     }
 
-    public static final class MuteOption extends TintedLabel {
+    public static final class MuteOption extends Label {
         ChannelController<?> controller;
         ObservableValue<Boolean> muteValue;
         final MuteListener listener = this.new MuteListener();

@@ -2,14 +2,14 @@ package blob.strip4;
 
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
-import blob.control.ControlFactory;
+import blob.host.HostConnection;
 import blob.mixer20.ChannelController;
 import blob.label.Label;
-import blob.node.NodeBase;
+import blob.control.BaseControl;
 import blob.node.NodeProcessor;
 import blob.route.Bus;
-import blob.route.Send;
-import blob.session.SessionSettings;
+import blob.pan.PanResult;
+import blob.settings7.MixerSettings;
 import blob.strip8.StripItem;
 import blob.fontcache.TextRenderer;
 import blob.clrouting.Dimens;
@@ -18,7 +18,7 @@ import blob.clrouting.Dimens;
  * Shows the target of the bus at the strip's index.
  */
 public final class PageNode
-    extends NodeBase<PageNode.PageOption>
+    extends BaseControl<PageNode.PageOption>
 {
     public PageNode(final StripItem stripItem) {
         super(stripItem);
@@ -32,9 +32,9 @@ public final class PageNode
     @Override
     public final NodeProcessor<PageOption> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> controller,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         final PageOption option = new PageOption(manager);
         return new PageProcessor(option, this);
@@ -50,7 +50,7 @@ public final class PageNode
         @Override
         public final void update(
             final Channel channel,
-            final Send result,
+            final PanResult result,
             final int index,
             final ChannelController<?> controller
         ) {

@@ -2,13 +2,12 @@ package blob.strip4;
 
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
-import blob.control.ControlFactory;
+import blob.host.HostConnection;
 import blob.mixer20.ChannelController;
-import blob.dial.Dial;
 import blob.node.NodeProcessor;
 import blob.panel.KnobPanel;
-import blob.route.Send;
-import blob.session.SessionSettings;
+import blob.pan.PanResult;
+import blob.settings7.MixerSettings;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
 import blob.clrouting.Dimens;
@@ -34,21 +33,21 @@ public final class ReadoutNode
     }
 
     @Override
-    public final int getPreferredHeight() {
+    public final float getPreferredHeight() {
         return 70;
     }
 
     @Override
     public final NodeProcessor<KnobPanel> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> controller,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         final KnobPanel knob = new KnobPanel(manager);
         // Uses the node's own settings field, not the session settings parameter.
         knob.configure(this.settings);
-        ((Dial) knob.dial).locked = readonly;
+        knob.dial.readOnly = readonly;
         return new ReadoutProcessor(knob, this);
     }
 
@@ -62,7 +61,7 @@ public final class ReadoutNode
         @Override
         public final void update(
             final Channel channel,
-            final Send result,
+            final PanResult result,
             final int index,
             final ChannelController<?> controller
         ) {

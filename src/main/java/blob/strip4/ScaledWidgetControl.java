@@ -2,14 +2,14 @@ package blob.strip4;
 
 import blob.channel.Channel;
 import blob.control.BaseControl;
-import blob.control.ControlHandler;
+import blob.node.NodeProcessor;
 import blob.mixer20.ChannelController;
 import blob.clrouting.Dimens;
 import blob.strip8.StripItem;
 import blob.meter.MeterPanel;
 import blob.settings7.MixerSettings;
 import blob.pan.PanResult;
-import blob.panel.Config;
+import blob.host.HostConnection;
 import blob.stage.ScreenManager;
 
 /**
@@ -28,23 +28,23 @@ public final class ScaledWidgetControl extends BaseControl<MeterPanel> {
     }
 
     @Override
-    public final ControlHandler<MeterPanel> createHandler(ScreenManager scm,
-                                                          MixerSettings m, ChannelController<?> ctx, Config cfg) {
+    public final NodeProcessor<MeterPanel> createProcessor(ScreenManager scm,
+                                                          MixerSettings m, ChannelController<?> ctx, HostConnection cfg) {
         MeterPanel mp = new MeterPanel(scm);
         return new ScaledWidgetHandler(mp, this);
     }
 
-    static final class ScaledWidgetHandler extends ControlHandler<MeterPanel> {
+    static final class ScaledWidgetHandler extends NodeProcessor<MeterPanel> {
 
         public ScaledWidgetHandler(MeterPanel panel, ScaledWidgetControl control) {
             super(panel, control);
         }
 
         @Override
-        public final void updateChannel(Channel c,
+        public final void update(Channel c,
                                         PanResult pan, int meterMode, ChannelController<?> ctx) {
             // Shows the channel's meter value each time the channel is updated.
-            target.setValue(c.binding.meterValue);
+            view.setValue(c.binding.meterValue);
         }
     }
 }

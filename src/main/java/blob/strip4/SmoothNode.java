@@ -2,20 +2,20 @@ package blob.strip4;
 
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
-import blob.control.ControlFactory;
+import blob.host.HostConnection;
 import blob.mixer20.ChannelController;
 import blob.dynamics.DynamicsBlock;
 import blob.meter2.MeterPanel;
-import blob.node.NodeBase;
+import blob.control.BaseControl;
 import blob.node.NodeProcessor;
-import blob.route.Send;
-import blob.session.SessionSettings;
+import blob.pan.PanResult;
+import blob.settings7.MixerSettings;
 import blob.strip8.StripItem;
 
 /**
  * Meter panel for the channel levels and the compressor and gate readings.
  */
-public final class SmoothNode extends NodeBase<MeterPanel> {
+public final class SmoothNode extends BaseControl<MeterPanel> {
     public SmoothNode(final StripItem stripItem) {
         super(stripItem);
 
@@ -30,9 +30,9 @@ public final class SmoothNode extends NodeBase<MeterPanel> {
     @Override
     public final NodeProcessor<MeterPanel> createProcessor(
         final ScreenManager manager,
-        final SessionSettings settings,
+        final MixerSettings settings,
         final ChannelController<?> controller,
-        final ControlFactory factory
+        final HostConnection factory
     ) {
         final MeterPanel meter = new MeterPanel(manager);
         return new SmoothProcessor(meter, this);
@@ -46,7 +46,7 @@ public final class SmoothNode extends NodeBase<MeterPanel> {
         @Override
         public final void update(
             final Channel channel,
-            final Send result,
+            final PanResult result,
             final int device,
             final ChannelController<?> controller
         ) {
@@ -57,7 +57,7 @@ public final class SmoothNode extends NodeBase<MeterPanel> {
             view.preMeter.setValue(channel.preLevel());
             view.postMeter.setValue(channel.postLevel());
             final DynamicsBlock paramLow;
-            if ((paramLow = channel.compressor()) != null) {
+            if ((paramLow = channel.getCompressor()) != null) {
                 // Compressor gain reduction feeds the low label and gate reduction feeds the high
                 // label. A missing block disables its label.
                 view.lowLabel.setValue(paramLow.reduction);
@@ -66,7 +66,7 @@ public final class SmoothNode extends NodeBase<MeterPanel> {
             }
 
             final DynamicsBlock paramHigh;
-            if ((paramHigh = channel.gate()) != null) {
+            if ((paramHigh = channel.getGate()) != null) {
                 view.highLabel.setValue(paramHigh.reduction);
             } else {
                 view.highLabel.setEnabled(false);

@@ -1,14 +1,14 @@
 package blob.strip4;
 
 import blob.channel.Channel;
-import blob.control.ControlHandler;
+import blob.node.NodeProcessor;
 import blob.mixer20.ChannelController;
 import blob.strip8.StripItem;
 import blob.strip8.StripLayout;
 import blob.binding.BaseChannelBinding;
 import blob.settings7.MixerSettings;
 import blob.pan.PanResult;
-import blob.panel.Config;
+import blob.host.HostConnection;
 import blob.stage.ScreenManager;
 import blob.mixer.Track;
 
@@ -27,31 +27,31 @@ public final class ToggleKnobControl extends AbstractKnobControl<Track> {
     }
 
     @Override
-    public final ControlHandler<Track> createHandler(ScreenManager scm,
-                                                     MixerSettings m, ChannelController<?> ctx, Config cfg) {
+    public final NodeProcessor<Track> createProcessor(ScreenManager scm,
+                                                     MixerSettings m, ChannelController<?> ctx, HostConnection cfg) {
         Track knob = new Track(scm);
         knob.applyStyle(settings);
         knob.isReadonly = readonly;
         return new ToggleKnobHandler(knob, this);
     }
 
-    static final class ToggleKnobHandler extends ControlHandler<Track> {
+    static final class ToggleKnobHandler extends NodeProcessor<Track> {
 
         public ToggleKnobHandler(Track knob, ToggleKnobControl control) {
             super(knob, control);
         }
 
         @Override
-        public final void updateChannel(Channel c,
+        public final void update(Channel c,
                                         PanResult pan, int meterMode, ChannelController<?> ctx) {
             // Builds a new level source for slot 0 on every update; the listener is bound first
             // and then given the current value at once.
             BaseChannelBinding binding = ctx.createLevelSource(c, 0);
-            target.channel = c;
-            target.controller = ctx;
-            target.binding = binding;
-            binding.addListener(target.listener);
-            target.listener.bind(binding.getValue());
+            view.channel = c;
+            view.controller = ctx;
+            view.binding = binding;
+            binding.addListener(view.listener);
+            view.listener.bind(binding.getValue());
         }
     }
 }

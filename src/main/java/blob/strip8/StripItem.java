@@ -12,6 +12,8 @@ public final class StripItem {
 	@Label("extra") public ApplicationContext extra = new ApplicationContext();
 
 	public boolean visible;
+	public boolean smoothing;
+	public float smoothingTime;
 
 	public StripItem() {
 	}

@@ -163,13 +163,13 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
         FxTapPanel(ScreenManager c1, ChannelController<?> ctl) {
             super(c1);
             addChild(tapButton);
-            if (ctl.fx == null) {
+            if (ctl.fxProcessor == null) {
                 // Without FX an empty array is used, so the loops below still run and the panel is
                 // disabled.
                 tapButtons = new TapButton[0];
                 setEnabled(false);
             } else {
-                tapButtons = new TapButton[ctl.fx.getSlotCount()];
+                tapButtons = new TapButton[ctl.fxProcessor.getSlotCount()];
                 for (int i = 0; i < tapButtons.length; i++) {
                     TapButton button = new TapButton(c1);
                     button.bind(ctl, i);

@@ -5,12 +5,12 @@ import blob.clrouting.Attachable;
 import blob.model2.ChangeListener;
 import blob.clrouting.Dimens;
 import blob.clrouting.Selectable;
-import blob.clrouting.ClickHandler;
+import blob.host.HostConnection;
 import blob.chart.Chart;
 import blob.metering.MeterView;
-import blob.strip.ChStripBinding;
+import blob.control.BaseControl;
 import blob.strip.ChStripController;
-import blob.strip.StripEntry;
+import blob.node.NodeProcessor;
 import blob.strip.StripLayout;
 import blob.math.FloatUtil;
 import blob.effect.Effect;
@@ -49,11 +49,11 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
     StyleState currentState;
     MeterView trackPainter;
 
-    final List<StripEntry<?>> entries = new ArrayList<>();
+    final List<NodeProcessor<?>> entries = new ArrayList<>();
 
     private final ChStripController layout;
     private final MixerSettings context;
-    private final ClickHandler clickHandler;
+    private final HostConnection clickHandler;
     private final boolean locked, fading, clipped;
     private Channel data;
     private int index;
@@ -67,7 +67,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
      * Leaves the strip inactive until setData supplies a channel; touches and child drawing are
      * ignored until then.
      */
-    public Slider(ScreenManager screens, ChStripController stackLayout, MixerSettings preset, ControllerSettings layout, ChannelController<?> chain, ClickHandler clickHandler) {
+    public Slider(ScreenManager screens, ChStripController stackLayout, MixerSettings preset, ControllerSettings layout, ChannelController<?> chain, HostConnection clickHandler) {
         super(screens);
         model = chain;
         // The style for the "fader enabled" class is kept as baseStyle before switching to
@@ -96,25 +96,25 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
         applyState(buildDefaultState());
     }
 
-    private void rebuildEntries(List<ChStripBinding<?>> list) {
+    private void rebuildEntries(List<BaseControl<?>> list) {
         // Re-applies the current child list before the entries are cleared, then each kept binding
         // adds its own widget again.
         setChildren(children);
         entries.clear();
-        for (ChStripBinding c : list) {
+        for (BaseControl c : list) {
             if (shouldSkip(c)) continue;
-            StripEntry entry = c.create(host, this.context, model, clickHandler);
+            NodeProcessor entry = c.createProcessor(host, this.context, model, clickHandler);
             // The last MeterView among the entries receives the tick style in applyState.
-            if (entry.widget instanceof MeterView meter)
+            if (entry.view instanceof MeterView meter)
                 trackPainter = meter;
-            addChild(entry.widget);
+            addChild(entry.view);
             entries.add(entry);
         }
     }
 
-    private boolean shouldSkip(ChStripBinding<?> b) {
+    private boolean shouldSkip(BaseControl<?> b) {
         // Hidden bindings are left out only when the controller layout is fixed.
-        return b.isHidden() && locked;
+        return !b.isVisible() && locked;
     }
 
     @Override
@@ -174,11 +174,11 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
             return;
         }
 
-        for (StripEntry e : entries) {
+        for (NodeProcessor e : entries) {
             // Each entry reports back through tryFinishLayout, which lays out only once every
             // entry is ready.
             e.callback = this::tryFinishLayout;
-            e.attach(data,status,index,model);
+            e.bindChannel(data,status,index,model);
         }
 
         // Index -1 binds the plain Binder to the channel; any other index also follows the
@@ -204,7 +204,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
     }
 
     private void tryFinishLayout() {
-        for (StripEntry e : entries) {
+        for (NodeProcessor e : entries) {
             if (!e.isReady())
                 return;
         }
@@ -292,25 +292,25 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
         if (layout.config.priorityFit) {
             // The bindings are copied so that removing skipped or low-priority items leaves the
             // controller's list unchanged.
-            List<ChStripBinding<?>> list = new ArrayList<>(layout.bindings);
+            List<BaseControl<?>> list = new ArrayList<>(layout.bindings);
             float minH = 0, maxH = 0;
-            for (Iterator<ChStripBinding<?>> iterator = list.iterator(); iterator.hasNext();) {
-                ChStripBinding<?> c = iterator.next();
+            for (Iterator<BaseControl<?>> iterator = list.iterator(); iterator.hasNext();) {
+                BaseControl<?> c = iterator.next();
                 if (shouldSkip(c)) iterator.remove();
-                minH += c.minSize();
-                maxH += c.maxSize();
+                minH += c.getHeight();
+                maxH += c.getPreferredHeight();
             }
 
             // When even the minimum sizes do not fit, bindings with the lowest priority values are
             // dropped first until they fit. At least one binding is always kept.
             if (h < minH) {
-                List<ChStripBinding<?>> list2 = new ArrayList<>(list);
-                Collections.sort(list2, (a, b) -> a.priority() - b.priority());
+                List<BaseControl<?>> list2 = new ArrayList<>(list);
+                Collections.sort(list2, (a, b) -> a.getWeight() - b.getWeight());
                 for (int i = 0; i < list2.size() - 1; i++) {
-                    ChStripBinding<?> b = list2.get(i);
+                    BaseControl<?> b = list2.get(i);
                     list.remove(b);
-                    minH -= b.minSize();
-                    maxH -= b.maxSize();
+                    minH -= b.getHeight();
+                    maxH -= b.getPreferredHeight();
                     if (minH <= h)
                         break;
                 }
@@ -340,9 +340,9 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
             // Widgets above the first locked binding are stacked downward from the top. Layout
             // stops at the locked one and continues from the bottom.
             for (int i=0;i<list.size();i++) {
-                Widget w1 = entries.get(i).widget;
-                ChStripBinding c = list.get(i);
-                if (c.lockState.isLocked()) {
+                Widget w1 = entries.get(i).view;
+                BaseControl c = list.get(i);
+                if (!c.isResizable()) {
                     locked = w1;
                     locY =  y;
                     y = boundsY + h;
@@ -350,7 +350,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
                     break;
                 }
 
-                float size = c.minSize() + norm * (c.maxSize() - c.minSize());
+                float size = c.getHeight() + norm * (c.getPreferredHeight() - c.getHeight());
                 targetHeight -= size;
                 w1.layout(boundsX, y, boundsWidth, size);
                 y += size + gap;
@@ -358,10 +358,10 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
 
             // process end widgets
             for (int i=list.size()-1; i>lockedIndex;i--) {
-                Widget w1 = entries.get(i).widget;
-                ChStripBinding c = list.get(i);
+                Widget w1 = entries.get(i).view;
+                BaseControl c = list.get(i);
 
-                float size = c.minSize() + norm * (c.maxSize() - c.minSize());
+                float size = c.getHeight() + norm * (c.getPreferredHeight() - c.getHeight());
                 targetHeight -= size;
                 w1.layout(boundsX, y - size, boundsWidth, size);
                 y -= size + gap;
@@ -381,7 +381,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
                 layout2.compute(entries, h);
             for (int i = 0; i < layout2.sizes.length; i++) {
                 float size = layout2.sizes[i];
-                entries.get(i).widget.layout(x, y, w, size);
+                entries.get(i).view.layout(x, y, w, size);
                 y += size + layout2.spacing;
             }
         }
@@ -411,7 +411,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
 
     @Override
     public void onClick(int action) {
-        clickHandler.handle(action);
+        clickHandler.perform(action, data);
     }
 
     /**

@@ -1,0 +1,203 @@
+package blob.model;
+
+import blob.api.ApiException;
+import blob.config.ApplicationContext;
+import blob.config.ConfigFileWriter;
+import blob.config.ConfigList;
+import blob.config.ConfigMapper;
+import blob.config.ConfigSerializer;
+import blob.mix2.ChannelManager;
+import blob.mix2.MixChannelState;
+import blob.mixer20.ChannelController;
+import blob.mixer20.RouteTarget;
+import blob.model2.ValueModel;
+import blob.modules.ModuleInfo;
+import blob.options.Option;
+import blob.param.ParamFactory;
+import blob.settings7.MixerSettings;
+import blob.storage.Persistable;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The mix engine of a session: its layers (route targets), the selected mix whose sends go on the
+ * faders, the send slot and output of the fader section and the route of each layer group. Saved
+ * with the session together with the user mix channels.
+ */
+public class ModelProvider implements Persistable {
+    private final ChannelController<?> controller;
+    private final ChannelManager channels;
+    private final List<RouteTarget> targets = new ArrayList<>();
+    private final ParamFactory<Integer> selection = ParamFactory.create(0);
+    private final ParamFactory<Boolean> faderSend = ParamFactory.create(Boolean.FALSE);
+    private final ParamFactory<Integer> sendSlot = ParamFactory.create(-1);
+    private final ParamFactory<Integer> output = ParamFactory.create(-1);
+    private final Map<Integer, ParamFactory<Integer>> routes = new HashMap<>();
+
+    public ModelProvider(ChannelController<?> controller, ChannelManager channels, MixerSettings settings) {
+        this.controller = controller;
+        this.channels = channels;
+    }
+
+    /**
+     * The index of the selected mix, whose sends the faders show.
+     */
+    public final ValueModel<Integer> getSelection() {
+        return selection;
+    }
+
+    public final int getSelectedIndex() {
+        return selection.getValue();
+    }
+
+    /**
+     * Whether the faders show the sends of the selected mix.
+     */
+    public final ValueModel<Boolean> getFaderSend() {
+        return faderSend;
+    }
+
+    /**
+     * The send slot on the faders; -1 for none.
+     */
+    public final ValueModel<Integer> getSendSlot() {
+        return sendSlot;
+    }
+
+    public final ValueModel<Integer> getOutput() {
+        return output;
+    }
+
+    /**
+     * The outputs the fader section can be routed to: the controller's selectable channel groups.
+     */
+    public final List<Option> getOutputOptions() {
+        if (controller.channelGroups == null) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(Arrays.asList(controller.channelGroups));
+    }
+
+    /**
+     * The selected target of the given layer group, made the first time it is asked for.
+     */
+    public final ValueModel<Integer> getRoute(int routeId) {
+        return routes.computeIfAbsent(routeId, id -> ParamFactory.create(0));
+    }
+
+    public final List<RouteTarget> getTargets() {
+        return targets;
+    }
+
+    public final ModuleInfo getInfo() {
+        return getDescriptor();
+    }
+
+    public final int getCount() {
+        return targets.size();
+    }
+
+    /**
+     * Adds one primary target and selects it.
+     */
+    public final void createDefault() {
+        targets.add(new RouteTarget(RouteTarget.TYPE_PRIMARY));
+        selection.update(targets.size() - 1, this);
+    }
+
+    /**
+     * Tells the listeners of every value again.
+     */
+    public final void refresh() {
+        selection.refresh();
+        faderSend.refresh();
+        sendSlot.refresh();
+        output.refresh();
+        for (ParamFactory<Integer> route : routes.values()) {
+            route.refresh();
+        }
+    }
+
+    @Override
+    public final int getOrder() {
+        return 3;
+    }
+
+    @Override
+    public final boolean hasContent() {
+        return !targets.isEmpty() || !channels.channels.isEmpty();
+    }
+
+    @Override
+    public final void save(File file) {
+        ApplicationContext root = new ApplicationContext();
+        ConfigList types = new ConfigList();
+        for (RouteTarget target : targets) {
+            types.add(target.type);
+        }
+        root.put("targets", types);
+        root.put("sel", selection.getValue());
+        root.put("sof", faderSend.getValue().booleanValue());
+        ConfigList mixes = new ConfigList();
+        for (MixChannelState state : channels.saveStates()) {
+            mixes.add(ConfigMapper.map(state, false));
+        }
+        root.put("mixes", mixes);
+        try {
+            new ConfigFileWriter().write(root, file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    public final void load(File file) throws IOException {
+        clear();
+        if (file.length() == 0L) {
+            return;
+        }
+        ApplicationContext root = new ConfigFileWriter().read(file);
+        ConfigList types = root.getArray("targets");
+        if (types != null) {
+            for (int type : types.toIntArray()) {
+                targets.add(new RouteTarget(type));
+            }
+        }
+        List<MixChannelState> states = new ArrayList<>();
+        for (ApplicationContext mix : root.getArray("mixes", new ApplicationContext[0])) {
+            try {
+                states.add(ConfigSerializer.load(new MixChannelState(), mix, false));
+            } catch (ApiException e) {
+                throw new IOException(e);
+            }
+        }
+        channels.loadStates(states);
+        faderSend.update(root.get("sof", false), this);
+        selection.update(root.get("sel", 0), this);
+    }
+
+    @Override
+    public final String[] getFileNames() {
+        return new String[]{"mixes.json"};
+    }
+
+    @Override
+    public final void clear() {
+        targets.clear();
+        channels.clearChannels();
+        routes.clear();
+        selection.update(0, this);
+    }
+
+    @Override
+    public final ModuleInfo getDescriptor() {
+        return new ModuleInfo(3, "Mixes");
+    }
+}

@@ -1,0 +1,30 @@
+package blob.net2;
+
+import blob.ar.Transport;
+import blob.message.Message;
+
+/**
+ * One connection a console opened to the server: the transport it came in on and the id it gave.
+ */
+public class Session {
+   public final Server2 server;
+   public final Transport transport;
+   public final int remoteId;
+
+   public Session(final Server2 server, final Transport transport, final int remoteId) {
+      this.server = server;
+      this.transport = transport;
+      this.remoteId = remoteId;
+   }
+
+   public final void send(final Message message) {
+      transport.send(message.encode().toBytes());
+   }
+
+   /**
+    * Closes the session.
+    */
+   public final void invoke() {
+      transport.close();
+   }
+}
