@@ -23,7 +23,7 @@ public class DiagramWrapper
 	{
 		super(context);
 		this.diagram = diagram;
-		attachChild(diagram);
+		addChild(diagram);
 	}
 
 	@Override
@@ -45,10 +45,10 @@ public class DiagramWrapper
 	}
 
 	@Override
-	public final void onRouteChanged(
+	public final void bind(
 		ParamControl data,
 		Channel channel,
-		ChannelController controller)
+		ChannelController<?> controller)
 	{
 		// A null route hides the wrapper without passing it to the diagram.
 		if(data == null)

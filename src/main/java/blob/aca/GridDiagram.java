@@ -43,7 +43,7 @@ public class GridDiagram extends Widget
 		this.viewBounds = new RectangleF();
 
 		this.gridDiagramBase = new Chart(context, "diagram-grid");
-		this.color = ColorPacking.pack(this.gridDiagramBase.style.get("color"));
+		this.color = ColorPacking.parsePackedFloat(this.gridDiagramBase.style.get("color"));
 	}
 
 	public void updateRange(final ColorValue lutStyle)

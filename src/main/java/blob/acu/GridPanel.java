@@ -37,7 +37,7 @@ public final class GridPanel extends Widget implements SnapPolicy {
         // Get the grid color with a reduced alpha
         Color codeColor;
         // A missing theme color stays null and is packed as is, without an alpha change.
-        if ((codeColor = theme.styles.resolve("area diagram-grid").getColor("color")) != null) {
+        if ((codeColor = scratch.styles.find("area diagram-grid").getColor("color")) != null) {
             // Copied before changing alpha so the shared theme color stays untouched.
             codeColor = codeColor.copy();
             codeColor.withAlpha(60);

@@ -51,20 +51,20 @@ public class LayoutPanel extends Effect {
         this.includeAll = false;
         this.frame = new Chart(this.context);
         this.layoutKind = layoutKind;
-        this.addWidget(frame);
+        this.addChild(frame);
         this.content = new TextLabel(context, content);
-        this.addWidget(this.content);
+        this.addChild(this.content);
     }
     @Override
     public LayoutNode buildLayout() {
         // Widget 0 is the frame and 1 the text, so with fewer than three widgets the text itself
         // fills the child slot.
-        if (widgets.size() < 3) {
-            return new CompositeLayout(this.content, this.frame, this.widgets.get(1)).getLayout();
+        if (children.size() < 3) {
+            return new CompositeLayout(this.content, this.frame, this.children.get(1)).getLayout();
         }
-        else if (widgets.size() == 3) {
+        else if (children.size() == 3) {
             // Single child: No additional layout builder needed
-            return new CompositeLayout(this.content, this.frame, this.widgets.get(2)).getLayout();
+            return new CompositeLayout(this.content, this.frame, this.children.get(2)).getLayout();
         }
         return new CompositeLayout(this.content, this.frame, buildChildLayout()).getLayout();
     }
@@ -81,8 +81,8 @@ public class LayoutPanel extends Effect {
             content = new ListLayout(0, this.padding);
         }
         // Include all panels or just the visible ones per default
-        for (int i = 2; i < this.widgets.size(); i++) {
-            final Widget child = widgets.get(i);
+        for (int i = 2; i < this.children.size(); i++) {
+            final Widget child = children.get(i);
             if (child.isVisible() || this.includeAll) {
                 content.addChild(child);
             }

@@ -121,8 +121,8 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 		this.target = target;
 		this.host = host;
 		this.settings = settings;
-		this.resizeColor = ColorPacking.toPackedFloat(theme.styles.resolve("resize-handle").getColor("color"));
-		this.moveColor = ColorPacking.toPackedFloat(theme.styles.resolve("move-handle").getColor("color"));
+		this.resizeColor = ColorPacking.toPackedFloat(scratch.styles.find("resize-handle").getColor("color"));
+		this.moveColor = ColorPacking.toPackedFloat(scratch.styles.find("move-handle").getColor("color"));
 	}
 	/**
 	 * Sets the interaction mode of this resizable

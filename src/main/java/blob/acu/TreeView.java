@@ -44,7 +44,7 @@ public final class TreeView extends Effect {
         super(context);
         this.frame = new Chart(this.context);
         this.items = new ArrayList<>();
-        this.addWidget(this.frame);
+        this.addChild(this.frame);
     }
     /**
      * Loads the tree data model into the UI
@@ -77,7 +77,7 @@ public final class TreeView extends Effect {
                     TreeItem row = new TreeItem(context, new Label(context, item.title), item.id);
                     row.owner = this.owner;
                     this.items.add(row);
-                    this.addWidget(row);
+                    this.addChild(row);
                 }
             }
         }

@@ -17,7 +17,7 @@ import blob.settings6.Mixer;
 import blob.settings6.PaflSettings;
 import blob.settings6.WaveformGenerator;
 import blob.buffer.Context;
-import blob.control.ControlSource;
+import blob.source.ControlSource;
 import blob.control.DirectionStrip;
 import blob.data.DataGroup;
 import blob.data.DataList;

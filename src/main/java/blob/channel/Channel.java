@@ -6,10 +6,12 @@ import blob.device.Device;
 import blob.dw.ChannelParams;
 import blob.dw.Link;
 import blob.effect.ParamControl;
-import blob.effects.DynamicsEffect;
-import blob.effects.EqEffect;
+import blob.labels.LabelFormat;
 import blob.layout.Slot;
 import blob.mix.MixBus;
+import blob.mixer20.ChannelController;
+import blob.options.Option;
+import blob.param.ParamFactory;
 import blob.model2.ValueModel;
 import blob.module.ChannelModule;
 import blob.processing.ProcessingChain;
@@ -61,6 +63,8 @@ public class Channel extends blob.routing5.Channel implements Device
     public RootNode paramTree;
     public ControlBase node;
     public ControlBase connection;
+    public ControlBase control;
+    public SendSource sendSource;
 
     public ValueModel<Boolean> active;
     public ValueModel<Boolean> mute;
@@ -79,9 +83,9 @@ public class Channel extends blob.routing5.Channel implements Device
     public Parameter busLevel;
     public Parameter busLevelR;
 
-    public EqEffect peq;
-    public DynamicsEffect gate;
-    public DynamicsEffect dynamics;
+    public ParamControl peq;
+    public ParamControl gate;
+    public ParamControl dynamics;
 
     public ParamControl paramControl;
     public ParamControl gainControl;
@@ -169,6 +173,32 @@ public class Channel extends blob.routing5.Channel implements Device
         return !routes.isEmpty();
     }
 
+    /**
+     * Buses take sends from the other strips.
+     */
+    public boolean acceptsSends()
+    {
+        return isBus();
+    }
+
+    public boolean hasSends()
+    {
+        return sendSource != null;
+    }
+
+    public boolean hasSendView()
+    {
+        return sendSource != null;
+    }
+
+    /**
+     * The channel's label in the given form, as a value.
+     */
+    public ValueModel<String> getLabel(LabelFormat format)
+    {
+        return ParamFactory.create(label != null && name != null ? label + " " + name : toString());
+    }
+
     @Override
     public boolean isSelectable()
     {
@@ -196,12 +226,12 @@ public class Channel extends blob.routing5.Channel implements Device
         return present;
     }
 
-    public DynamicsEffect getGate()
+    public ParamControl getGate()
     {
         return gate;
     }
 
-    public DynamicsEffect getCompressor()
+    public ParamControl getCompressor()
     {
         return dynamics;
     }
@@ -245,5 +275,13 @@ public class Channel extends blob.routing5.Channel implements Device
     public String toString()
     {
         return label != null ? label : name;
+    }
+
+    /**
+     * Where a channel's sends come from: the send targets it offers.
+     */
+    public interface SendSource
+    {
+        Option<?>[] getSends(ChannelController<?> controller);
     }
 }

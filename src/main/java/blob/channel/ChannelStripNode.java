@@ -119,7 +119,7 @@ public final class ChannelStripNode extends BaseNode
         Slider controller = new Slider(screen, filter, settings, destination, taskExecutor, connection);
 
         SelectionGroup helper = new SelectionGroup(app.display.renderer);
-        helper.active = settings.isActive();
+        helper.active = settings.isHlSelCh();
         helper.addItem(controller);
 
         ChannelStripView node = new ChannelStripView(screen, this, controller, taskExecutor, helper);

@@ -109,7 +109,7 @@ public final class ExtChannel extends BaseNode
          * The source is resolved with the last seen selection index, which isCurrentSource keeps
          * up to date.
          */
-        @Override public final void onSourceChanged() { model.update(currentSource, valueType.resolve(currentSource, lastIndex, mono, true), lastIndex, valueType); }
+        @Override public final void onSourceChanged() { model.update(currentSource, valueType.resolveState(currentSource, lastIndex, mono, true), lastIndex, valueType); }
 
         // a changed selection index always counts as a new source
         @Override public final boolean isCurrentSource(Channel channel)

@@ -2,7 +2,7 @@ package blob.channel;
 
 import blob.pathkey.Location;
 import blob.channel2.WidgetBase;
-import blob.diagram.Diagram;
+import blob.aca.DiagramBase;
 import blob.aca.DiagramWrapper;
 import blob.geometry.PointF;
 import blob.app.LauncherScreen;
@@ -58,7 +58,7 @@ public final class PostFaderChannel extends BaseChannel
         {
             return new NodeProvider<>(null) { @Override public final NodeBase create(ScreenManager screen)
              {
-                 Diagram content = factory.createDiagram(screen, true, option.iconSize);
+                 DiagramBase content = factory.createDiagram(screen, true, option.iconSize);
                 return new DiagramWrapper(screen, content);
             }};
         }

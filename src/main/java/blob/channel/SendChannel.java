@@ -2,7 +2,7 @@ package blob.channel;
 
 import blob.pathkey.Location;
 import blob.channel2.WidgetBase;
-import blob.diagram.Diagram;
+import blob.aca.DiagramBase;
 import blob.aca.DiagramWrapper;
 import blob.geometry.PointF;
 import blob.app.LauncherScreen;
@@ -61,7 +61,7 @@ public final class SendChannel extends BaseChannel
         {
             return new NodeProvider<>(null) { @Override public final NodeBase create(ScreenManager screen)
             {
-                Diagram content = factory.createSendDiagram(screen, true, 0);
+                DiagramBase content = factory.createSendDiagram(screen, true, 0);
                 return new DiagramWrapper(screen, content);
             }};
         }

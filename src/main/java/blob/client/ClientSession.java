@@ -17,7 +17,7 @@ import blob.packet.WelcomePacket;
 import blob.wu.Decoder;
 import blob.zi.AbstractController;
 import blob.zi.Settings;
-import blob.control.CommandListener;
+import blob.task.CommandListener;
 import blob.zl.ControlHandle;
 import blob.state.StateChange;
 import blob.connection3.TopState;

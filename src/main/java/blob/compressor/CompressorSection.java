@@ -10,7 +10,7 @@ import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.effect.ParamControl;
 import blob.meter.MeterPanel;
-import blob.effectpanels.LimiterSection;
+import blob.effectpanels.LimiterEffect.LimiterSection;
 import blob.node.BalancePanel;
 import blob.node.ChainLayoutPanel;
 import blob.node.ExpandedProcessorPanel;
@@ -46,7 +46,7 @@ public final class CompressorSection extends ExpandedProcessorPanel {
       // The options panel gets the level section so the auto-time toggle can mark it inactive.
       this.optionsSection.bindOptions(mod, this.levelSection);
       this.meterSection.bindMeter(mod.getRoute(), data);
-      this.sidechainSection.bindChannel(data);
+      this.sidechainSection.applyConfig(data);
    }
 
    @Override
@@ -73,8 +73,8 @@ public final class CompressorSection extends ExpandedProcessorPanel {
       public final void bindOptions(ParamControl mod, BalancePanel range) {
          this.targetSection = range;
          // Bound before linkedParam so soft knee works even when auto time is unavailable.
-         this.softKnee.bindModel(mod.getModel(ParamIds.Compressor.softKnee));
-         this.linkedParam = mod.getModel(ParamIds.Compressor.linkedParam);
+         this.softKnee.bindModel(mod.find(ParamIds.Compressor.softKnee));
+         this.linkedParam = mod.find(ParamIds.Compressor.linkedParam);
          // Without the linked parameter, the auto time button is disabled and the level section
          // stays as it is.
          if (this.linkedParam != null) {

@@ -22,8 +22,8 @@ import blob.compressor.BusSection;
 import blob.compressor.CompressorSection;
 import blob.compressor.ExpanderSection;
 import blob.channel.Channel;
-import blob.bands.Band;
-import blob.params.EqControl;
+import blob.channel.EntryBank;
+import blob.effect.BypassableControl;
 import blob.effect.ParamControl;
 import blob.eq2.BassBoostPanel;
 import blob.eq2.BassPhasePanel;
@@ -170,7 +170,7 @@ public final class ConsoleSetupFactory extends ProcessorFactory {
    }
 
    @Override
-   public final FactoryEntry<NodeBase<EqControl>> createEqualizerByType(final Option<String> mode, int moduleType, ObservableRegistry.Registration<Band, Channel> registration) {
+   public final FactoryEntry<NodeBase<BypassableControl>> createEqualizerByType(final Option<String> mode, int moduleType, ObservableRegistry.Lookup<EntryBank, Channel> registration) {
       // For module type 0, kinds 1 to 9 map to specific EQ panels; any other kind falls back to
       // the base EQ.
       if (moduleType == 0) {

@@ -50,7 +50,7 @@ public final class ChannelPanel extends ControlBase implements ChannelSource {
         private ChannelSection(final RoutingSession session) {
             this.channel = session;
             this.getInfo().label = "A";
-            final HandlerRegistry handlers = session.getRegistry();
+            final HandlerRegistry handlers = session.getRenderContext();
             final ControlBase fx = new ControlBase();
             fx.getAttributes().id = "eq";
             final BoolParameter enabled = new BoolParameter(handlers, "21/26", 0);
@@ -97,7 +97,7 @@ public final class ChannelPanel extends ControlBase implements ChannelSource {
                 final ChannelGroup group = strips[i];
                 // Devices are appended in group order: inputs, aux inputs, FX returns, buses,
                 // matrices.
-                devices.addAll(channel.getDevices(group));
+                devices.addAll(channel.getStripsForSection(group));
             }
             return devices;
         }

@@ -16,7 +16,7 @@ import blob.model.MixerModel;
 import blob.bound.BoundedParameter;
 import blob.handler2.HandlerRegistry;
 import blob.session.RoutingSession;
-import blob.sources.ControlSource;
+import blob.source.ControlSource;
 import blob.channel.Channel;
 import blob.model2.ValueModel;
 

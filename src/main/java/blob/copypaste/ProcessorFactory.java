@@ -97,7 +97,7 @@ public abstract class ProcessorFactory {
          ModeDescriptor.gate(),
          ModeDescriptor.equalTo(),
          ModeDescriptor.greaterEqual(),
-         ModeDescriptor.dynamics(),
+         ModeDescriptor.dynamic(),
          ModeDescriptor.sends(),
          ModeDescriptor.main()
       );
@@ -113,7 +113,7 @@ public abstract class ProcessorFactory {
       // One owner is shared by every item, and it reads the follow switch each time it runs, so
       // items pick up the switch's current value rather than its value when the menu was built.
       final MenuHost.MenuOwner<ApplicationContext> sharedOwner = c -> {
-         c.setFlag("l", followRtaSwitch.get());
+         c.setFlag("l", followRtaSwitch.getValue());
       };
 
       for (Snapshot.Marker marker : markers) {

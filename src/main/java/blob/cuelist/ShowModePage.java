@@ -279,7 +279,7 @@ public final class ShowModePage extends ShowPage
         }
 
         @Override
-        public String getDescription() {
+        public String getDisplayName() {
             return cue.getName();
         }
     }

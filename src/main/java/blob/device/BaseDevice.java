@@ -120,6 +120,7 @@ public abstract class BaseDevice
 	public final ChannelGroup mainOuts = group("mainOuts");
 	public final ChannelGroup masters = group("masters");
 	public final ChannelGroup armRange = group("armRange");
+	public final ChannelGroup mainRange = group("mainRange");
 	public final ChannelGroup pipeline = group("pipeline");
 	public final ChannelGroup followSettings = group("followSettings");
 	public final ChannelGroup section = group("section");

@@ -45,7 +45,7 @@ import blob.sync.SyncTask;
 import blob.node2.AutomationView;
 import blob.motion.MotionData;
 import blob.collection.ChannelCollection;
-import blob.ports.ControlSource;
+import blob.source.ControlSource;
 import blob.monitor.Monitor;
 import blob.monitorbuild.MonitorBuilder;
 import blob.settings.ControllerSettings;

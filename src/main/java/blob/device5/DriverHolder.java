@@ -29,7 +29,7 @@ public class DriverHolder<DRIVER extends Driver>
 		return this.driver;
 	}
 
-	public final boolean hasDriver()
+	public final boolean isOpen()
 	{
 		return this.driver != null;
 	}

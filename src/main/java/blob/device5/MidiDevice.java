@@ -262,7 +262,7 @@ public final class MidiDevice implements MixerListener, Gated, ElementListener
 				// The output is shown as disconnected until the mode has bound it, so nothing is
 				// sent too early.
 				this.outputDriver = DISCONNECTED_OUTPUT;
-				(outputDriver.hasDriver() ? currentMode.prepare(outputDriver) : Promise.resolved(null))
+				(outputDriver.isOpen() ? currentMode.prepare(outputDriver) : Promise.resolved(null))
 				.then((_null) -> tasks.post(() -> {
 					this.outputDriver = outputDriver;
 					setBusyState(1);

@@ -38,17 +38,17 @@ public final class EwG4Connection extends DatagramConnection {
         int num = 1;
         // Only enabled channels are numbered, from 1 upward.
         synchronized (link.channels) {
-            for (Channel channel : link.channels) {
+            for (DeviceChannel channel : link.channels) {
                 if (channel.isDisabled()) {
                     continue;
                 }
-                channel.number = num ++;
-                channel.rfMin = -100f;
+                channel.index = num ++;
+                channel.minRf = -100f;
                 channel.rfWarning = -61f;
                 channel.afWarning = -48f;
                 channel.bindLevel(NullGuard.guard(ParamFactory.create(0, db_range)), 10, 30);
-                channel.outputGain = ParamFactory.create(0f, new ParamRange(MIN_500, MAX_500, DIV_500, " dB", 0, "Out-Gain", 0));
-                channel.commit();
+                channel.audioGain = ParamFactory.create(0f, new ParamRange(MIN_500, MAX_500, DIV_500, " dB", 0, "Out-Gain", 0));
+                channel.publish();
             }
         }
     }
@@ -65,7 +65,7 @@ public final class EwG4Connection extends DatagramConnection {
             String value = parts[1];
             // Every command with a value counts as traffic for the idle check in timeout.
             idleCount ++;
-            Channel channel = link.channels.get(0);
+            DeviceChannel channel = link.channels.get(0);
             if (part.equalsIgnoreCase("Frequency")) {
                 // Frequency must be an integer; anything else throws out of this handler.
                 float f = Integer.parseInt(value);
@@ -76,7 +76,7 @@ public final class EwG4Connection extends DatagramConnection {
                 ParamUtils.reset(link.name, name, null);
                 ParamUtils.reset(channel.name, name, null);
             } else if (part.equalsIgnoreCase("Mute")) {
-                ParamUtils.reset(channel.muted, "1".equals(value), null);
+                ParamUtils.reset(channel.mute, "1".equals(value), null);
                 // The first Mute reply in phase 2 completes the handshake: push is requested and
                 // the state becomes CONNECTED.
                 if (phase == 2) {
@@ -92,7 +92,7 @@ public final class EwG4Connection extends DatagramConnection {
             } else if (part.equalsIgnoreCase("AfOut")) {
                 try {
                     int v = Integer.parseInt(value);
-                    ParamUtils.reset(channel.outputGain, (float) v, null);
+                    ParamUtils.reset(channel.audioGain, (float) v, null);
                 } catch (NumberFormatException ignored) {
                 }
             } else if (part.equalsIgnoreCase("RF")) {
@@ -103,7 +103,7 @@ public final class EwG4Connection extends DatagramConnection {
                 // With a fourth field, 0 clears both diversity flags; otherwise the third field
                 // selects antenna 0 when "1", else antenna 1.
                 if (parts.length >= 4) {
-                    byte[] mask = channel.diversity.getValue();
+                    byte[] mask = channel.mask.getValue();
                     if (mask.length != 2)
                         mask = new byte[2];
                     if (parts[3].equals("0")) {
@@ -116,7 +116,7 @@ public final class EwG4Connection extends DatagramConnection {
                         mask[0] = (byte) (0);
                         mask[1] = (byte) (1);
                     }
-                    channel.diversity.update(mask, null);
+                    channel.mask.update(mask, null);
                 }
             } else if (part.equalsIgnoreCase("Bat")) {
                 // A negative battery value marks no battery and is reported as 0 percent.

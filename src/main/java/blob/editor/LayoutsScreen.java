@@ -75,7 +75,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     // list ever being built.
     if (!((LicenseContext) license).isPro()) {
       Toast.show(manager, "Only available in pro version", 0);
-      final Screen ref = (Screen) manager.createScreen(15);
+      final Screen ref = (Screen) manager.getScreen(15);
       AppActions.confirmDisconnect(manager, ref);
       manager.navigateBack();
       return;
@@ -85,7 +85,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     // not navigate back.
     if (((App) app).session.plan.restricted) {
       AppActions.showRestrictedError(manager);
-      final Screen ref = (Screen) manager.createScreen(15);
+      final Screen ref = (Screen) manager.getScreen(15);
       AppActions.confirmDisconnect(manager, ref);
       return;
     }
@@ -200,7 +200,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     layouts.addLayout(layout);
 
     final LayoutEditor screen = (LayoutEditor) manager
-        .createScreen(32);
+        .getScreen(32);
     screen.layoutId = layout.layoutId;
     manager.showNow(screen);
   }
@@ -221,7 +221,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
    */
   private void openLayoutEditor(Row<Layout> item) {
     final LayoutScreen screen = (LayoutScreen) manager
-        .createScreen(30);
+        .getScreen(30);
     screen.layoutId = item.value.layoutId;
     manager.showNow(screen);
   }
@@ -233,7 +233,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
       break;
     case 1:
       final LayoutEditor screen = (LayoutEditor) manager
-          .createScreen(32);
+          .getScreen(32);
       screen.layoutId = item.value.layoutId;
       manager.showNow(screen);
     break;

@@ -25,15 +25,15 @@ public class ArrangeCanvas extends Effect {
 	public final void loadElements(final ChildContainer container) {
 		this.dispose();
 		this.enabled = false;
-		this.widgets.clear();
+		this.children.clear();
 		this.elements = container;
 		for (final BaseNode element : this.elements.getChildren()) {
-			this.addWidget(element.createWidget(this.context, false));
+			this.addChild(element.createWidget(this.context, false));
 		}
 	}
 
 	public final void removeElement(final int index) {
-		final Widget widget = this.widgets.remove(index);
+		final Widget widget = this.children.remove(index);
 		widget.dispose();
 		widget.updateListeners();
 	}
@@ -43,7 +43,7 @@ public class ArrangeCanvas extends Effect {
 		this.metrics.setBounds(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
 		// If the container accepts the drop, its own layout is used and per-element placement
 		// below is skipped.
-		if (this.elements.acceptsDrop(this.widgets, this.boundsX, this.boundsY, this.boundsWidth,
+		if (this.elements.acceptsDrop(this.children, this.boundsX, this.boundsY, this.boundsWidth,
 				this.boundsHeight)) {
 			this.onLayoutStart();
 			this.enabled = true;
@@ -131,8 +131,8 @@ public class ArrangeCanvas extends Effect {
 				}
 			}
 			// Skips children that have no widget at that index.
-			if (i < this.widgets.size()) {
-				this.widgets.get(i++).layout(pos.x, pos.y, size.x, size.y);
+			if (i < this.children.size()) {
+				this.children.get(i++).layout(pos.x, pos.y, size.x, size.y);
 			}
 		}
 		this.enabled = true;

@@ -9,5 +9,5 @@ public interface CanvasListener {
 	 * Receives the current set of canvas widgets.
 	 */
 	void onItemsChanged(List<Widget> widgets);
-	void onFrameChanged(float x, float y, float w, float h);
+	void onBoundsChanged(float x, float y, float w, float h);
 }

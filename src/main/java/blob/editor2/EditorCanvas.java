@@ -24,7 +24,7 @@ import blob.layout3.GroupNode;
 import blob.menu.Handles;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
-import blob.mixer.MixerEditor;
+import blob.editor.MixerEditor;
 import blob.util.ListUtil;
 import blob.util.Pair;
 
@@ -481,7 +481,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 	@Override
 	protected void onLayoutStart() {
 		for (int i = 0; i < children.size(); i++) {
-			ResizableBox item = children.get(i);
+			ResizableBox item = (ResizableBox) children.get(i);
 			setBounds(item, new RectangleF(item.boundsX, item.boundsY, item.boundsWidth, item.boundsHeight));
 		}
 	}

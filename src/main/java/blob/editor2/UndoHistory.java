@@ -7,7 +7,7 @@ import blob.api.ApiException;
 import blob.config.ConfigList;
 import blob.config.ApplicationContext;
 import blob.presets3.WidgetFactory;
-import blob.editing.MixerEditor;
+import blob.editor.MixerEditor;
 import blob.geometry.PointF;
 import java.util.Stack;
 

@@ -14,6 +14,10 @@ public abstract class EffectBase {
     public final int variant;
     public String name;
     public Version version;
+    /**
+     * The text form of the firmware's parameter tree; null where it has none.
+     */
+    public String definition;
     private final ApplicationContext settings = new ApplicationContext();
 
     protected EffectBase(MixerModel model, int variant) {

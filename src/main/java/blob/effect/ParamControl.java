@@ -5,8 +5,9 @@ import blob.style.ColorValue;
 import blob.bound.Parameter2;
 import blob.params.Route;
 import blob.tree4.ControlBase;
+import blob.tree4.ParamLookup;
 
-public abstract class ParamControl extends ControlBase implements Bypassable {
+public abstract class ParamControl extends ParamLookup implements Bypassable {
     public final Parameter2 parameters;
     public Parameter2 linkedParameters;
 

@@ -68,8 +68,8 @@ public final class EffectPanel <T extends Widget> extends Effect {
         outer.addChild(target);
         
         final SpacedLayout inner = new ListLayout(0, Dimens.spacing);
-        inner.add(levelPanel);
-        inner.add(gainPanel);
+        inner.addChild(levelPanel);
+        inner.addChild(gainPanel);
         
         outer.addChild(inner.getLayout());
         

@@ -5,7 +5,7 @@ import blob.bindings.ValueGroup;
 import blob.buttons.ActionButton;
 import blob.hardware.DeviceType;
 import blob.items.EffectItem;
-import blob.node.ChainLayoutPanel;
+import blob.layouts.ChainLayoutPanel;
 import blob.layouts.FiniteLayoutPanel;
 import blob.scene2.LayoutNode;
 import blob.layouts.LayoutBuilder;

@@ -7,7 +7,7 @@ import blob.engine.ModuleProcessor;
 import blob.icons.Icon;
 import blob.knobs.Knob;
 import blob.labels.Title;
-import blob.node.ChainLayoutPanel;
+import blob.layouts.ChainLayoutPanel;
 import blob.layouts.FiniteLayoutPanel;
 import blob.layouts.LayoutBuilder;
 import blob.layouts.StackLayoutPanel;

@@ -2,7 +2,7 @@ package blob.eq3;
 
 import blob.app.App;
 import blob.channel.EntryBank;
-import blob.bands.BusRouter;
+import blob.routing.BusRouter;
 import blob.channel.ChannelEntry;
 import blob.channel.Channel;
 import blob.chart.EqPanel;

@@ -27,7 +27,7 @@ public final class ExpanderProcessor extends ModuleDiagram {
    public final void bindTrack(ParamControl pm, Track track) {
       super.bindTrack(pm, track);
       // The toggle may be missing on some tracks; then the strip behaves like the base diagram.
-      this.expanderToggle = pm.getValueModel("expander");
+      this.expanderToggle = pm.findParam("expander");
       if (this.expanderToggle != null) {
          this.expanderToggle.addListener(this.expanderListener);
       }

@@ -41,12 +41,12 @@ public final class FilterPanel extends Effect implements Attachable, ChangeListe
 
     public FilterPanel(ScreenManager context) {
         super(context);
-        addView(scrollFrame);
-        addView(moreButton);
-        addView(keyFreqControl);
-        addView(filterTypeSelector);
-        addView(signalTapSelector);
-        addView(signalSourceSelector);
+        addChild(scrollFrame);
+        addChild(moreButton);
+        addChild(keyFreqControl);
+        addChild(filterTypeSelector);
+        addChild(signalTapSelector);
+        addChild(signalSourceSelector);
         moreButton.target = this;
     }
 

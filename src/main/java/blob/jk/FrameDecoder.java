@@ -23,7 +23,7 @@ import blob.ir.InsertModeParam;
 import blob.ir.KeyframeTarget;
 import blob.ir.LinkEmitter;
 import blob.ir.Signature;
-import blob.it.RoutingSession;
+import blob.session.RoutingSession;
 import blob.widget.Widget;
 import blob.channel6.PreampSection;
 import blob.routing13.ChannelToggle;
@@ -69,7 +69,7 @@ public final class FrameDecoder {
      * DuckerRoute.
      */
     public final void applyPhase(ChannelRange phase, int remaining) {
-        for (Channel actor : scene.channelsIn(phase)) {
+        for (Channel actor : scene.getStripsForSection(phase)) {
             ((DuckerRoute) actor.route).level.update(Float.valueOf(reader.readByte() & 255), null);
         }
         reader.skip(remaining - phase.length);

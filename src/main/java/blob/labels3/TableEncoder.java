@@ -8,7 +8,7 @@ import blob.node2.Range;
 import blob.buffer.FieldLayout;
 import blob.buffer.FieldLayout.Field2;
 import blob.channel.Channel;
-import blob.control.ControlSource;
+import blob.source.ControlSource;
 import blob.mixer11.SqMixerController;
 import blob.effect.ParamControl;
 import blob.controls.ParamControlBypass;

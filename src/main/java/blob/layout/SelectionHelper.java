@@ -17,18 +17,18 @@ public final class SelectionHelper {
         // Without a layout manager, or without layout 2, screen 6 is shown instead of the layout
         // screen.
         if (app.layoutManager == null) {
-            screenManager.showNow(screenManager.createScreen(6));
+            screenManager.showNow(screenManager.getScreen(6));
             return;
         }
         final Layout layout = app.layoutManager.getLayout(2);
 
         if (null != layout) {
-            final LayoutScreen screen = (LayoutScreen) screenManager.createScreen(30);
+            final LayoutScreen screen = (LayoutScreen) screenManager.getScreen(30);
             screen.layoutId = layout.layoutId;
             // The screen manager is refreshed once the layout screen returns its result.
-            screenManager.openForResult(screen, result -> screenManager.refresh());
+            screenManager.show(screen, result -> screenManager.refreshScreen());
             return;
         }
-        screenManager.showNow(screenManager.createScreen(6));
+        screenManager.showNow(screenManager.getScreen(6));
     }
 }

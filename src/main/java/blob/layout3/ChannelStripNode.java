@@ -139,7 +139,7 @@ public final class ChannelStripNode extends BaseNode {
     public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         final ChStripController stripController = blob.channel.ChannelStripNode.findStrip(chStripSetting, stripProvider, serviceContext);
         final ModelProvider engine = serviceContext.getEngine();
-        final MixerSettings settings = serviceContext.getDevice().mixerSettings;
+        final MixerSettings settings = serviceContext.getDevice().userAppSettings;
 
         final DeviceInfo deviceInfo = new DeviceInfo(engine, settings);
         deviceInfo.visibleChannels = visibleChannels;

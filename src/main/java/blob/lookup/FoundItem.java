@@ -1,10 +1,8 @@
 package blob.lookup;
 
 /**
- * An item that can be found by its uuid among the saved parts of a session.
+ * Marks what a saved part of a session can hand out when it is asked for an item by its id: a
+ * macro, a layout node or one of its controls.
  */
 public interface FoundItem {
-   String getUuid();
-
-   String getTypeName();
 }

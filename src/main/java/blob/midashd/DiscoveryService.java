@@ -17,7 +17,7 @@ import java.net.UnknownHostException;
 
 /** Discovers Midas HD consoles over mDNS. **/
 public final class DiscoveryService extends BaseDiscovery 
-  implements MdnsResponder.Listener {
+  implements MdnsResponder.MessageListener {
   /**
    * Browses only the _pufferfish._tcp.local service.
    */
@@ -99,9 +99,9 @@ public final class DiscoveryService extends BaseDiscovery
       if (12 == resource.type) {
         DnsMessage.TerminatedNameRecord rdata
           = (DnsMessage.TerminatedNameRecord) resource.rdata;
-        if (!rdata.names.isEmpty()) {
+        if (!rdata.labels.isEmpty()) {
           // The host keeps the full PTR name; the name is cut to its first four characters.
-          name = host = rdata.names.get(0);
+          name = host = rdata.labels.get(0);
           
           if (name.length() >= 4) {
             name = name.substring(0, 4);

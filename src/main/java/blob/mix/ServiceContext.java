@@ -66,4 +66,11 @@ public interface ServiceContext {
 
     Preferences getSettings();
 
+    /**
+     * Starts a request that waits for a state of this context's connection.
+     */
+    default StateRequest.Builder requests() {
+        return new StateRequest.Builder(this);
+    }
+
 }

@@ -15,7 +15,7 @@ import blob.wingremote.NameProvider;
 import blob.property2.IndexedOptionProperty;
 import blob.range.ParamRange;
 import blob.channel.Channel;
-import blob.surface.ControlSource;
+import blob.source.ControlSource;
 import blob.util.ValueFormat;
 import blob.validate.Validator;
 import blob.model2.ValueModel;

@@ -36,7 +36,7 @@ import blob.options.Option;
 import blob.params.ParameterDef;
 import blob.params.ParameterParser;
 import blob.scene.Capture;
-import blob.pipeline.ControlSource;
+import blob.source.ControlSource;
 import blob.pipeline.Pipeline;
 import blob.player.Player;
 import blob.preferences.PreferenceItem;
@@ -61,7 +61,7 @@ import blob.tasks.TaskRunner;
 import blob.wu.Decoder;
 import blob.session.ModelSessionSync;
 import blob.session.SessionSync;
-import blob.session.ViewerBase;
+import blob.view.ViewerBase;
 import blob.settings.ControllerSettings;
 import blob.settings.ZoneSetting;
 import blob.tree3.SlotBuilder;
@@ -162,7 +162,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	 * Order matters: the tree is loaded before groups and strips are added, the channel map needs
 	 * strips and sections, and the connection opens only after all nodes exist.
 	 */
-	public final void start(EditContext pContext, ServiceContext pDeviceConfig, StorageManager pStorage, TaskRunner pTaskRunner) throws ConfigException {
+	public final void start(EditContext pContext, ServiceContext pDeviceConfig, StorageManager pStorage, blob.mix.ChannelState pTaskRunner) throws ConfigException {
 		this.deviceConfig = pDeviceConfig;
 		this.connection = new RootNode(pDeviceConfig.getMsgQueue());
 
@@ -213,7 +213,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 			for (BaseMuteGroup b : muteGroups) {
 				b.setMute(NullGuard.guard(b.mute));
 				if (b.label != null) {
-					b.label.value = NullGuard.guard(b.label.value);
+					b.setLabel(NullGuard.guard(b.label));
 				}
 			}
 		}
@@ -270,7 +270,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		}
 		 
 		onPostLoad(pStorage, pContext);
-		connection.connect(this, pTaskRunner);
+		connection.bind(this, pTaskRunner);
 		// Set last so connectIfReady does nothing until the full start sequence has finished.
 		this.started = true;
 	}
@@ -278,7 +278,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public final void setFxProcessor(DeviceTable<?> fxProcessor) {
 		this.fxProcessor = fxProcessor;
 		if (fxProcessor != null) {
-			ParameterDef fxRoot = fxProcessor.getDefinition();
+			ParameterDef fxRoot = fxProcessor.getAttributes();
 			fxRoot.key = "fx";
 			fxRoot.category = 22;
 			fxRoot.sortOrder = 60;
@@ -355,7 +355,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 				if (bridge.settings.enabled) {
 					bridge.reset();
 				}
-				if (bridge.service.getConnection().status.state == TopState.CONNECTED) {
+				if (bridge.engine.getStateMachine().state.top == TopState.CONNECTED) {
 					bridge.applySettings(tmSettings);
 				} else {
 					bridge.settings = tmSettings;
@@ -388,7 +388,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	}
 
 	public void runTask() {
-		new ViewerBase(this).run();
+		new ViewerBase(this).applyRouting();
 	}
 
 	public abstract <X extends Decoder> X createSession();
@@ -430,13 +430,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	 */
 	public void release( EditContext settings) {
 		final SurroundPanner panner = followController;
-		panner.service.getBus().unsubscribe(1, panner);
-		panner.service.getConnection().removeListener(panner);
+		panner.engine.getBus().unsubscribe(1, panner);
+		panner.engine.getStateMachine().removeListener(panner);
 
 		if (deviceConfig != null) {
 			deviceConfig.getBus().unsubscribe(5, this);
 		}
-		driver.shutdown();
+		driver.reset();
 	}
 
 	public ParamBuilder createBindingFactory() {

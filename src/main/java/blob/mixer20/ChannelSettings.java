@@ -1,6 +1,6 @@
 package blob.mixer20;
 
-import blob.automix.RouteTable;
+import blob.routes.RouteTable;
 import blob.keys.ParamKeys;
 import blob.surface.SoloControls;
 import blob.surface.SettingsPage;

@@ -2,7 +2,7 @@ package blob.mixer20;
 
 import blob.assign.Assignment;
 import blob.requests.RouteProvider;
-import blob.routing5.Route;
+import blob.routing.Route;
 
 public final class RouteTarget {
 	public final int type;

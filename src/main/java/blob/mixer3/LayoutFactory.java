@@ -193,7 +193,7 @@ public final class LayoutFactory implements blob.copypaste.LayoutFactory
         @Override
         public PointF getPosition()
         {
-            return effect.getPosition();
+            return effect.position;
         }
 
     }

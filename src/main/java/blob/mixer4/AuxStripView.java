@@ -17,7 +17,7 @@ public final class AuxStripView extends NodeBase<BypassableControl> {
 
     public AuxStripView(ScreenManager context) {
         super(context);
-        addView(auxStrip);
+        addChild(auxStrip);
     }
 
     public final void bindState(EqShelfProcessor state) {

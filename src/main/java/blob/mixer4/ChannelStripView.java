@@ -19,7 +19,7 @@ public final class ChannelStripView extends NodeBase<BypassableControl> {
 
     public ChannelStripView(ScreenManager context) {
         super(context);
-        addView(channelStrip);
+        addChild(channelStrip);
     }
 
     public final void bindState(EqBandProcessor state) {

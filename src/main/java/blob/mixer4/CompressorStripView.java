@@ -17,7 +17,7 @@ public final class CompressorStripView extends NodeBase<BypassableControl> {
 
     public CompressorStripView(ScreenManager context) {
         super(context);
-        addView(compressorStrip);
+        addChild(compressorStrip);
     }
 
     public final void bindState(EqBellProcessor state) {

@@ -17,7 +17,7 @@ public final class DelayStripView extends NodeBase<BypassableControl> {
 
     public DelayStripView(ScreenManager context) {
         super(context);
-        addView(delayStrip);
+        addChild(delayStrip);
     }
 
     public final void bindState(EqHighpassProcessor state) {

@@ -31,11 +31,11 @@ public final class GraphicEqView extends NodeBase<BypassableControl> {
 
     public GraphicEqView(ScreenManager context) {
         super(context);
-        addView(headerControl);
+        addChild(headerControl);
         for(int i = 0; i < bandFaders.length; i++) {
             Fader f = new Fader(context);
             bandFaders[i] = f;
-            addView(f);
+            addChild(f);
         }
 
         // The action asks for confirmation before resetting the bound EQ; the reset uses whatever

@@ -23,7 +23,7 @@ public final class MeterStripView extends NodeBase<BypassableControl> {
 
     public MeterStripView(ScreenManager context) {
         super(context);
-        addView(meterStrip);
+        addChild(meterStrip);
         addChild(gainKnob);
     }
 

@@ -18,7 +18,7 @@ public final class TrackStripView extends NodeBase<BypassableControl> {
 
     public TrackStripView(ScreenManager context) {
         super(context);
-        addView(trackStrip);
+        addChild(trackStrip);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package blob.mixer8;
 
-import blob.it.RoutingSession;
+import blob.session.RoutingSession;
 import blob.meta.StateKey;
 import blob.zi.AbstractController;
 

@@ -8,7 +8,7 @@ import blob.options.Option;
 import blob.mixer20.ChannelController;
 import blob.io.ControlPoint;
 import blob.io.ToggleControl;
-import blob.it.RoutingSession;
+import blob.session.RoutingSession;
 import blob.ja.MixerConfig;
 import blob.node2.Batch;
 import blob.node2.BoundNode;

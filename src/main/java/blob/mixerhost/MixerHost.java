@@ -13,7 +13,7 @@ import blob.effectitems.EffectFactory;
 import blob.copypaste.LayoutFactory;
 import blob.aft.FxLibraryView;
 import blob.effects9.ExpanderNode;
-import blob.inserts.ExpanderPanel;
+import blob.strip.ExpanderPanel;
 import blob.app.LauncherScreen;
 import blob.layout4.ItemListPanel;
 import blob.library.LibraryStore;

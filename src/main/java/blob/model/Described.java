@@ -4,5 +4,5 @@ package blob.model;
  * Something that can describe itself in a line of text.
  */
 public interface Described {
-    String getDescription();
+    String getDisplayName();
 }

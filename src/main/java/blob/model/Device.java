@@ -1,6 +1,6 @@
 package blob.model;
 
-import blob.channel.Channel;
+import blob.devices.DeviceChannel;
 import blob.collections.ObservableList;
 import blob.connection2.StatusSource;
 import blob.model2.ValueModel;
@@ -21,7 +21,7 @@ public class Device {
     public final ValueModel<String> driver = ParamFactory.create("");
     public final ValueModel<String> config = ParamFactory.create("");
     public final ValueModel<String> model = ParamFactory.create("");
-    public final ObservableList<Channel> channels = new ObservableList<>();
+    public final ObservableList<DeviceChannel> channels = new ObservableList<>();
     public StatusSource status;
 
     /**
@@ -35,7 +35,7 @@ public class Device {
             }
             while (channels.size() < count) {
                 int index = channels.size();
-                channels.add(new Channel(String.valueOf(index + 1), "ch" + (index + 1), index));
+                channels.add(new DeviceChannel(this, index));
             }
         }
     }

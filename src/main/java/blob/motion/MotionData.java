@@ -4,6 +4,7 @@ import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.tree4.ControlBase;
+import blob.values.BooleanPreference;
 
 /**
  * The real-time analyzer of a console: the levels of its points, the value that picks what it
@@ -18,6 +19,10 @@ public class MotionData extends ControlBase {
     public final ParamFactory<float[]> spectrum;
     public ValueModel<Integer> inputSelect;
     public ValueModel<?> tap;
+    /**
+     * Whether the analyzer's source follows the selected channel.
+     */
+    public BooleanPreference followFlag;
 
     public MotionData(ChannelController<?> owner, int pointCount) {
         this.owner = owner;

@@ -18,7 +18,7 @@ public class Session {
    }
 
    public final void send(final Message message) {
-      transport.send(message.encode().toBytes());
+      transport.send(message.encode().getData());
    }
 
    /**

@@ -23,7 +23,7 @@ import blob.decoder.BaseDecoder;
 import blob.pan.PanResult;
 import blob.player.Player;
 import blob.motion.MotionData;
-import blob.xf.ControlSource;
+import blob.source.ControlSource;
 import blob.surface.SettingsPage;
 import blob.params.ParameterDef;
 import blob.storage.StorageManager;

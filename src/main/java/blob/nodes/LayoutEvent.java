@@ -2,6 +2,7 @@ package blob.nodes;
 
 import blob.api.ApiException;
 import blob.config.ConfigList;
+import blob.editor2.CanvasListener;
 import blob.editor2.Layout;
 import blob.mix.ServiceContext;
 import blob.presets3.WidgetFactory;
@@ -16,6 +17,10 @@ public final class LayoutEvent implements ChildContainer {
     private final List<BaseNode> children = new ArrayList<>();
     public Layout owner;
     public boolean enabled;
+    /**
+     * Told when the zone's widgets or its frame change; null for none.
+     */
+    public CanvasListener listener;
 
     public LayoutEvent(Layout owner) {
         this.owner = owner;

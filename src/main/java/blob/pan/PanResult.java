@@ -6,13 +6,13 @@ import blob.model2.ValueModel;
  * What a send or tap offers for mixing: its level, on switch and pan values, with the object
  * they belong to. A part that is missing is null.
  */
-public final class PanResult {
+public class PanResult {
 
     public final Object source;
     public final ValueModel<?> level;
-    public final ValueModel<?> on;
+    public ValueModel<?> on;
     public final ValueModel<?> pan;
-    public final Object owner;
+    public Object owner;
 
     public PanResult(Object source, ValueModel<?> level, ValueModel<?> on, ValueModel<?> pan, Object owner) {
         this.source = source;
@@ -29,7 +29,22 @@ public final class PanResult {
         return new PanResult(null, null, null, null, null);
     }
 
+    /**
+     * Puts another label or switch value, and the object it belongs to, in place of the ones found.
+     */
+    public void update(ValueModel<?> on, Object owner) {
+        this.on = on;
+        this.owner = owner;
+    }
+
     public boolean isEmpty() {
         return level == null && on == null && pan == null;
+    }
+
+    /**
+     * A result of the main fader: it has a source but belongs to no send or tap.
+     */
+    public boolean isMain() {
+        return source != null && owner == null;
     }
 }

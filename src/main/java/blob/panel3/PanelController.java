@@ -13,7 +13,7 @@ import blob.mixer20.ChannelSettings;
 import blob.channel.Channel;
 import blob.dw.ParamIds;
 import blob.effect.ParamControl;
-import blob.routing.RoutingSession;
+import blob.session.RoutingSession;
 import blob.effects.EffectMixer;
 import blob.node2.Node2;
 import blob.mixer9.MixerLayout;

@@ -75,22 +75,22 @@ public final class ActionEditorPanel extends Effect implements Attachable, Chang
             style.sheet.entries.addAll(rule.rules);
 
             LayoutThemePage screen;
-            (screen = (LayoutThemePage) context.createScreen(76)).cssName = rule.selector;
-            context.open(screen);
+            (screen = (LayoutThemePage) context.getScreen(76)).cssName = rule.selector;
+            context.showNow(screen);
         } else if (i == 1) {
             ElementSpec profile = getSelectedAction();
             if (profile == null) {
                 return;
             }
             LayoutThemePage screen;
-            screen = (LayoutThemePage) context.createScreen(76);
+            screen = (LayoutThemePage) context.getScreen(76);
             screen.cssName = profile.selector;
-            context.open(screen);
+            context.showNow(screen);
         }
     }
 
     private ElementSpec getSelectedAction() {
-        int idx = selectedIndex.get();
+        int idx = selectedIndex.getValue();
         if (idx >= 0 && idx < actions.size()) {
             return actions.get(idx);
         }

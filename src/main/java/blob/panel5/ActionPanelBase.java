@@ -59,7 +59,7 @@ public abstract class ActionPanelBase extends Effect {
                 // Removes the view from an earlier attach so repeated attaches do not stack
                 // widgets.
                 if (pendingView != null) {
-                    removeWidget(pendingView);
+                    removeChild(pendingView);
                 }
                 if (actionList.isEmpty()) {
                     pendingView = new TextLabel(context, "No settings");
@@ -79,7 +79,7 @@ public abstract class ActionPanelBase extends Effect {
         private void appendView(BaseNode node) {
             ActionBoard board = new ActionBoard(context, node);
             board.listener = this;
-            removeWidget(currentView);
+            removeChild(currentView);
             board.setEnabled(!board.rows.isEmpty());
             // Reuse the bounds of the view being replaced, if it was laid out already
             if (currentView.boundsWidth > 0.0F) {

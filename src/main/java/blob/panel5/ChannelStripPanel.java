@@ -149,8 +149,8 @@ public final class ChannelStripPanel extends Effect implements Attachable {
 
     private void openPresetEditor(ChannelProfile preset) {
         ChannelStripPresetScreen screen;
-        (screen = (ChannelStripPresetScreen) context.createScreen(74)).presetUuid = preset.uuid;
-        context.open(screen);
+        (screen = (ChannelStripPresetScreen) context.getScreen(74)).presetUuid = preset.uuid;
+        context.showNow(screen);
     }
 
     /**
@@ -158,7 +158,7 @@ public final class ChannelStripPanel extends Effect implements Attachable {
      */
     private ChannelProfile getSelectedPreset() {
         // Index 0 is the global entry
-        int idx = selectedIndex.get() - 1;
+        int idx = selectedIndex.getValue() - 1;
         if (idx >= 0 && idx < presets.size()) {
             return presets.get(idx);
         }

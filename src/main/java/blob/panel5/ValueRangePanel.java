@@ -30,8 +30,8 @@ public final class ValueRangePanel extends Effect implements Attachable, NodeLis
 
     public ValueRangePanel(ScreenManager c) {
         super(c);
-        addWidget(minField);
-        addWidget(maxField);
+        addChild(minField);
+        addChild(maxField);
     }
 
     /**

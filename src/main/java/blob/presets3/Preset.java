@@ -22,7 +22,6 @@ import blob.layout3.LabelNode;
 import blob.layout3.LayerSelectNode;
 import blob.layout3.LayoutBlock;
 import blob.layout3.MeterNode;
-import blob.layout3.MixerNode;
 import blob.layout3.MonitorNode;
 import blob.layout3.OrientedNode;
 import blob.layout3.PeakMeterNode;
@@ -76,7 +75,7 @@ public interface Preset extends Described
                 // A group is created from the factory's parent container only, so the Location is
                 // not passed in.
                 case "group": n = new GroupNode(fac2.parent); break;
-                case "mixer": n = new MixerNode(type, fac2.parent); break;
+                case "mixer": n = new blob.layout3.ChannelStripNode(type, fac2.parent); break;
                 case "chSplit": n = new MeterChannel(type); break;
                 case "chStrip": n = new ChannelStripNode(type, fac2.parent); break;
                 case "channelComp": n = new AuxSendChannel(type); break;

@@ -102,8 +102,8 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     controller.setAttribute("rfCon", NullGuard.guard(channel.rfConnection));
     controller.setAttribute("freq", NullGuard.guard(channel.frequency));
     controller.setAttribute("mute", NullGuard.guard(channel.mute));
-    controller.setAttribute("outGain", NullGuard.guard(channel.outGain));
-    controller.setAttribute("bat", NullGuard.guard(channel.battery));
+    controller.setAttribute("outGain", NullGuard.guard(channel.audioGain));
+    controller.setAttribute("bat", NullGuard.guard(channel.batteryLevel));
     controller.setAttribute("maxRf", new ConstantModel<>(channel.maxRf));
     controller.setAttribute("minRf", new ConstantModel<>(channel.minRf));
     controller.setAttribute("minLvl", new ConstantModel<>(channel.minLevel));

@@ -24,7 +24,7 @@ import java.net.UnknownHostException;
  * Finds mixers that advertise the "_ds2inet" service over mDNS and opens a MixerClient session to
  * the chosen one.
  */
-public final class Discovery extends BaseDiscovery implements MdnsResponder.ResponseListener {
+public final class Discovery extends BaseDiscovery implements MdnsResponder.MessageListener {
 
    private final BroadcastSession browser = new BroadcastSession(new String[] { "_ds2inet._tcp.local" }, this);
    
@@ -162,7 +162,7 @@ public final class Discovery extends BaseDiscovery implements MdnsResponder.Resp
    }
    
    @Override
-   public final void onResponse(DnsMessage m) {
+   public final void onMessage(DnsMessage m) {
       boolean verified = false;
       
       // Responses that have no "_ds2inet" label in any answer record are for other services and

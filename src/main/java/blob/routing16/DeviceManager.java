@@ -93,7 +93,7 @@ public final class DeviceManager implements ListEditListener {
 
     private void attachDevice(DeviceChannel device) {
         // Channels not ready are skipped and get no observers.
-        if (!device.isReady()) return;
+        if (!device.isInitialized()) return;
         synchronized (this) {
             observers.add(new DeviceWatcher(device));
             observers.add(new ChannelWatcher(device));
@@ -250,8 +250,8 @@ public final class DeviceManager implements ListEditListener {
                 // First ready device with access wins; a matching device that is not ready aborts
                 // without detaching the current route.
                 for (DeviceChannel device : outer().deviceTable.channels) {
-                    if (!hasAccess(device.property, slot)) continue;
-                    if (!device.isReady()) return;
+                    if (!hasAccess(device.sourceIndex, slot)) continue;
+                    if (!device.isInitialized()) return;
                     synchronized (outer()) {
                         for (Observer observer : outer().observers) {
                             observer.onAttach(slot,device);

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.dx.MotionDefaults;
 import blob.channel.Channel;
 import blob.ef.Palette;
-import blob.it.RoutingSession;
+import blob.session.RoutingSession;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.motion.MotionData;

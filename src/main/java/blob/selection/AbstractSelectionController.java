@@ -70,7 +70,7 @@ public abstract class AbstractSelectionController<T extends Widget> extends Layo
         onSourceChanged();
         
         // Readiness is taken right after onSourceChanged; isShown depends on it.
-        this.loaded = view.isReady();
+        this.loaded = isReady();
         
         invalidate();
     }

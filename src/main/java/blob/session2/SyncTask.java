@@ -35,6 +35,7 @@ implements PacketListener, Runnable
     private int doneCount = 0;
     private int totalCount = 0;
     private String stage = "";
+    private boolean skipSubscribe;
 
     HandlerRegistry store;
     ChannelRegistry effects;
@@ -45,6 +46,10 @@ implements PacketListener, Runnable
         // The handle is built with 18000, the same figure each subscription is given below.
         super(18000);
         this.host = host;
+    }
+
+    public final void setSkipSubscribe(final boolean skipSubscribe) {
+        this.skipSubscribe = skipSubscribe;
     }
 
     public final void addObject(final ConsoleModel buffer) {

@@ -14,7 +14,7 @@ import blob.io.ChoiceControl;
 import blob.io.SliderControl;
 import blob.io.ToggleControl;
 import blob.converter.LinearConverter;
-import blob.params.ControlSource;
+import blob.source.ControlSource;
 import blob.handler2.HandlerRegistry;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package blob.shure;
 import blob.util.Pair;
 import blob.util.Strings;
 import blob.logging.Logger;
-import blob.channel.Channel;
+import blob.devices.DeviceChannel;
 import blob.model.Device;
 import blob.ar.RouteTable;
 import blob.model2.ValueModel;
@@ -121,13 +121,13 @@ public class MeterDevice extends DatagramConnection implements PacketParseListen
 
                         synchronized (link.channels) {
                             int index = 1;
-                            for (Channel ch : link.channels) {
+                            for (DeviceChannel ch : link.channels) {
                                 // Channels that are already set up keep their settings; the index
                                 // counts only new channels.
                                 if (!ch.isInitialized()) {
                                     ch.index = index++;
                                     ch.meterFloor = -50.0f;
-                                    ch.setSelector (NullGuard.wrap (ParamFactory.create (Integer.valueOf (0), modeRange)), 1, 2);
+                                    ch.setSelector (NullGuard.guard (ParamFactory.create (Integer.valueOf (0), modeRange)), 1, 2);
                                     ch.audioGain = ParamFactory.create (Float.valueOf (0.0f), gainRange);
                                     ch.publish();
                                 }
@@ -178,7 +178,7 @@ public class MeterDevice extends DatagramConnection implements PacketParseListen
             if (message.channel <= 0 || message.channel > link.channels.size())
                 return;
 
-            Channel channel = link.channels.get (message.channel - 1);
+            DeviceChannel channel = link.channels.get (message.channel - 1);
             if (!message.property.equals ("ALL"))
                 return;
 
@@ -194,10 +194,10 @@ public class MeterDevice extends DatagramConnection implements PacketParseListen
             float rmsDb = MeterDevice.levelToDb (Strings.isNumeric (values[1]) ? Integer.parseInt (values[1]) : 0);
             // Non-numeric readings count as 0, which levelToDb turns into 0 dB.
             float peakDb = MeterDevice.levelToDb (Strings.isNumeric (values[2]) ? Integer.parseInt (values[2]) : 0);
-            channel.setLevel (Math.max (rmsDb, peakDb));
+            channel.setAfLevel (Math.max (rmsDb, peakDb));
 
             String mute = values[3];
-            ParamUtils.reset (channel.muteSwitch, !mute.equals ("U"), null);
+            ParamUtils.reset (channel.mute, !mute.equals ("U"), null);
             // A numeric fourth field is taken as the mode index; a non-numeric one gives 0.
             ParamUtils.reset (channel.modeIndex, Strings.isNumeric (mute) ? Integer.parseInt (mute) : 0, null);
 
@@ -211,8 +211,8 @@ public class MeterDevice extends DatagramConnection implements PacketParseListen
             List<Pair<String, ValueModel<?>>> result = new ArrayList<>();
 
             for (int i = 1; i <= link.channels.size (); i++) {
-                Channel ch = link.channels.get (i - 1);
-                result.add (new Pair<>(i + "/CHAN_NAME", ch.channelName));
+                DeviceChannel ch = link.channels.get (i - 1);
+                result.add (new Pair<>(i + "/CHAN_NAME", ch.name));
                 result.add (new Pair<>(i + "/AUDIO_GAIN", ch.audioGain));
                 result.add (new Pair<>(i + "/MUTE", ch.mute));
                 result.add (new Pair<>(i + "/FREQUENCY", ch.frequency));
@@ -238,7 +238,7 @@ public class MeterDevice extends DatagramConnection implements PacketParseListen
         sendBytes (buf);
     }
 
-    public static void applyMask (String mask, Channel ch) {
+    public static void applyMask (String mask, DeviceChannel ch) {
 
         // The current array is reused and written in place when its length matches; characters
         // other than X, A or B leave their slot unchanged.

@@ -2,7 +2,7 @@ package blob.shure;
 
 import blob.util.Pair;
 import blob.util.Strings;
-import blob.channel.Channel;
+import blob.devices.DeviceChannel;
 import blob.model.Device;
 import blob.model2.ValueModel;
 import blob.ar.ConnectAbortedException;
@@ -162,7 +162,7 @@ public class ShureConnection extends BaseConnection<String> implements PacketHan
         gainRange.label = "Out-Gain";
         synchronized (link.channels) {
             int index = 1;
-            for (Channel ch : link.channels) {
+            for (DeviceChannel ch : link.channels) {
                 if (!ch.isInitialized()) {
                     ch.index = index++;
                     ch.meterFloor = -50.0f;
@@ -288,8 +288,8 @@ public class ShureConnection extends BaseConnection<String> implements PacketHan
         protected final List<Pair<String, ValueModel<?>>> describeControls() {
             List<Pair<String, ValueModel<?>>> result = new ArrayList<>();
             for (int i = 1; i <= link.channels.size(); i++) {
-                Channel ch = link.channels.get (i - 1);
-                result.add (new Pair<>(i + "/CHAN_NAME", ch.channelName));
+                DeviceChannel ch = link.channels.get (i - 1);
+                result.add (new Pair<>(i + "/CHAN_NAME", ch.name));
                 result.add (new Pair<>(i + "/AUDIO_GAIN", ch.audioGain));
                 result.add (new Pair<>(i + "/MUTE", ch.mute));
                 result.add (new Pair<>(i + "/FREQUENCY", ch.frequency));

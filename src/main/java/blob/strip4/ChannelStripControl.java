@@ -18,6 +18,7 @@ import blob.settings7.UserSettings;
 import blob.settings7.MixerSettings;
 import blob.options.Option;
 import blob.pan.PanResult;
+import blob.model2.ValueModel;
 import blob.host.HostConnection;
 import blob.settings.ControllerSettings;
 import blob.stage.ScreenManager;
@@ -161,7 +162,7 @@ public final class ChannelStripControl extends BaseControl<MeterView> {
         @Override
         public final void update(Channel c,
                                         PanResult pan, int meterMode, ChannelController<?> ctx) {
-            view.bindSource(c, pan.value, ctx);
+            view.bindSource(c, (ValueModel<Float>) pan.level, ctx);
             view.setEnabled(true);
         }
     }

@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.control.BaseControl;
 import blob.node.NodeProcessor;
 import blob.mixer20.ChannelController;
-import blob.data.BinaryValue;
+import blob.model2.ValueModel;
 import blob.model2.ChangeListener;
 import blob.clrouting.Dimens;
 import blob.fontcache.TextRenderer;
@@ -74,8 +74,8 @@ public final class GroupLabelControl extends BaseControl<GroupLabelControl.Group
     public static final class GroupSelection extends ValueLabel {
 
         ChannelController<?> lastContext;
-        BinaryValue<Boolean> selectionBinding;
-        BinaryValue<Boolean>[] groupBindings;
+        ValueModel<Boolean> selectionBinding;
+        ValueModel<Boolean>[] groupBindings;
 
         final SelectionListener changeListener = new SelectionListener();
 

@@ -202,7 +202,7 @@ public final class ItemsNode extends BaseControl<TogglePanel> {
                 binding.addListener(view.listener);
                 // Pushes the current value straight away, so the button is correct before the
                 // first change event arrives.
-                view.listener.dataChanged(binding.value(), view);
+                view.listener.dataChanged((InputState) binding.getValue(), view);
             } else {
                 view.setEnabled(false);
             }

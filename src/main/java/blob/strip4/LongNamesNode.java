@@ -82,7 +82,7 @@ public final class LongNamesNode
             } else {
                 view.binding.addListener(view.listener);
                 // Shows the current name at once rather than waiting for a change event.
-                view.listener.showName(view.binding.value());
+                view.listener.showName(view.binding.getValue());
             }
         }
     }

@@ -88,7 +88,7 @@ public final class MuteNode
         public MuteOption(final ScreenManager manager) {
             super(manager, "");
             setSizeIndex(TextRenderer.smallSize);
-            setTintPacked(Colors.parse(skin.styles.get("button mute enabled").property(
+            setTintPacked(Colors.parse(scratch.styles.find("button mute enabled").get(
                 "background-color"
             )));
         }

@@ -108,7 +108,7 @@ public final class LcdLabel extends ControlBase implements Labeled {
                             System.arraycopy(header, 0, message, 0, header.length);
                             System.arraycopy(bytes, 0, message, header.length, bytes.length);
                             message[message.length - 1] = -9;
-                            driver.sendSysex(message);
+                            driver.sendBytes(message);
                             shown = text;
                         }
                     }

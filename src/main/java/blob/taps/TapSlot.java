@@ -24,6 +24,8 @@ public class TapSlot extends ControlBase {
     public ValueModel<Boolean> enabled;
     public ValueModel<Integer> tap;
     public ValueModel<?> valueModel;
+    public ValueModel<String> label;
+    public ValueModel<Boolean> state;
 
     public TapSlot(int channelIndex) {
         super(String.valueOf(channelIndex));
@@ -74,5 +76,12 @@ public class TapSlot extends ControlBase {
 
     public <T> ValueModel<T> getParam(String name) {
         return findProperty(name);
+    }
+
+    /**
+     * Whether the tap is switched into the routing; a tap without an enable switch always is.
+     */
+    public boolean isRouted() {
+        return enabled == null || Boolean.TRUE.equals(enabled.getValue());
     }
 }

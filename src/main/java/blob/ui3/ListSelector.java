@@ -85,11 +85,11 @@ public final class ListSelector<T extends Described> extends PopupBase
         // Sorts the group's own list in place, case-insensitively, so the indices onClick uses
         // match what is shown.
         Collections.sort(group.items, (left, right) -> {
-            return left.getName().compareToIgnoreCase(right.getName());
+            return left.getDisplayName().compareToIgnoreCase(right.getDisplayName());
         });
 
         for (T item : group.items) {
-            listView.addItem(item.getName());
+            listView.addItem(item.getDisplayName());
         }
     }
 

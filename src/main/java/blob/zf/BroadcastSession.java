@@ -2,8 +2,8 @@ package blob.zf;
 
 import blob.timing.IntervalTimer;
 import blob.devices.MdnsScanner;
-import blob.aq.DnsMessage;
-import blob.aq.MdnsResponder;
+import blob.mdns.DnsMessage;
+import blob.mdns.MdnsResponder;
 import blob.ar.TransportException;
 import blob.ar.UdpTransport;
 import blob.timeout.ScheduledTimer;

@@ -72,7 +72,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
         model = chain;
         // The style for the "fader enabled" class is kept as baseStyle before switching to
         // "fader", so highlighting can later take its border color from it.
-        painter = new Chart(context);
+        painter = new Chart(screens);
         painter.setStyleClass("fader enabled");
         baseStyle = painter.style;
         painter.setStyleClass("fader");
@@ -81,7 +81,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
         sizeHint.aspect = -1f;
         sizeHint.size = Dimens.stripSize;
         this.context = preset;
-        this.fading=preset.isFadeEnabled();
+        this.fading=preset.isFlashingSendsOnFader();
         this.clipped=!preset.isLockedBy(layout);
         this.layout = stackLayout;
         locked = layout.fixed;
@@ -91,7 +91,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
         if (!this.layout.config.priorityFit)
             rebuildEntries(this.layout.bindings);
 
-        CssStyles.StyleDecl tickStyle = theme.styles.get("fader");
+        CssStyles.StyleDecl tickStyle = scratch.styles.find("fader");
         defaultState = new StyleState(null, style, tickStyle);
         applyState(buildDefaultState());
     }
@@ -103,7 +103,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
         entries.clear();
         for (BaseControl c : list) {
             if (shouldSkip(c)) continue;
-            NodeProcessor entry = c.createProcessor(host, this.context, model, clickHandler);
+            NodeProcessor entry = c.createProcessor(super.context, this.context, model, clickHandler);
             // The last MeterView among the entries receives the tick style in applyState.
             if (entry.view instanceof MeterView meter)
                 trackPainter = meter;
@@ -234,7 +234,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
         CssStyles.StyleDecl tickStyle = old.tickStyle;
         if (p != null) {
             tickStyle = old.tickStyle.copy();
-            CssStyles.StyleDecl decl = theme.styles.get(p.styleName);
+            CssStyles.StyleDecl decl = scratch.styles.find(p.styleName);
             if (hasFader) {
                 style = style.copy();
                 style.set("background-color", decl.get("background-color"));
@@ -449,7 +449,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
 
         protected boolean isActive() {
             MixerSettings c = owner.context;
-            return c.isActive() || c.isHighlighted();
+            return c.isChColorFaderKnob() || c.isChColorFaderSlot();
         }
 
         public void unbind() {
@@ -475,7 +475,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
 
         StyleState stateFor(ColorState p) {
             MixerSettings ctx = owner.context;
-            return owner.computeState(p, false, ctx.isActive(), ctx.isHighlighted(), owner.defaultState);
+            return owner.computeState(p, false, ctx.isChColorFaderKnob(), ctx.isChColorFaderSlot(), owner.defaultState);
         }
 
         @Override
@@ -565,9 +565,9 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
         final StyleState stateFor(ColorState p) {
             MixerSettings ctx = owner.context;
             return owner.computeState(p,
-                    ctx.hasKnob(),
-                    ctx.hasTick(),
-                    ctx.hasSlot(),
+                    ctx.isSofBg(),
+                    ctx.isSofFaderKnob(),
+                    ctx.isSofFaderSlot(),
                     pendingState
             );
         }

@@ -1,0 +1,15 @@
+package blob.adf;
+
+import blob.act.TextLabel;
+import blob.stage.ScreenManager;
+
+/**
+ * The title line above a group of entries of a settings page.
+ */
+public class ConfigTheader extends TextLabel {
+
+    public ConfigTheader(ScreenManager screen, String title) {
+        super(screen, title);
+        setStyle("header");
+    }
+}

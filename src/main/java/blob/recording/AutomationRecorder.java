@@ -1,0 +1,22 @@
+package blob.recording;
+
+import blob.settings.ControllerSettings;
+
+import java.util.List;
+
+/**
+ * The user accounts of a console that guard remote access, and the check of a user's password.
+ */
+public abstract class AutomationRecorder {
+
+	/**
+	 * A user account of the console.
+	 */
+	public interface User {
+		String getName();
+	}
+
+	public abstract List<? extends User> getUsers(ControllerSettings settings);
+
+	public abstract boolean checkPassword(String password, User user);
+}

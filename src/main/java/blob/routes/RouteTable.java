@@ -1,0 +1,7 @@
+package blob.routes;
+
+/**
+ * The automixer of a console: its channels, their routes and settings.
+ */
+public abstract class RouteTable {
+}

@@ -1,0 +1,24 @@
+package blob.session;
+
+import blob.device.BaseDevice;
+import blob.effect.EffectBase;
+import blob.mixer20.ChannelController;
+import blob.mixer8.MixerModule;
+import blob.tree4.TypedKey;
+
+/**
+ * A controller whose console keeps its routing in a mixer module of the parameter tree, found
+ * under {@link #ROUTING_KEY}, and guards remote access with keys of its own.
+ */
+public abstract class RoutingSession<T extends BaseDevice> extends ChannelController<T> {
+    public static final TypedKey<MixerModule> ROUTING_KEY = TypedKey.of("routing", MixerModule.class);
+
+    /**
+     * The access keys the console reports; null until it has.
+     */
+    public Object accessKeys;
+
+    public RoutingSession(EffectBase context) {
+        super(context);
+    }
+}
