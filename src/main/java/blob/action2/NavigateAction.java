@@ -7,7 +7,7 @@ import blob.config.ApplicationContext;
 import blob.control.ControlNode;
 import blob.items.Item;
 import blob.items.ItemSource;
-import blob.items.Monitor;
+import blob.monitor.Monitor;
 import blob.mix.ServiceContext;
 import blob.tree2.TreeNode;
 

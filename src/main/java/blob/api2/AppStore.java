@@ -27,7 +27,7 @@ public final class AppStore implements EventBridge.EventListener, StateListener 
 
 		// Every change of the selected console is forwarded to the observer.
 		consoleProperty.addListener((value, callback) -> {
-			consoleObserver.onConsoleChanged(value);
+			consoleObserver.setConsole(value);
 		});
 	}
 

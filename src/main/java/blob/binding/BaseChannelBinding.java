@@ -75,4 +75,14 @@ public abstract class BaseChannelBinding extends ParamFactory<ChannelStrip> impl
     public void dataChanged(Object value, Object source) {
         notifyUpdate(getValue(), source);
     }
+
+    /**
+     * A binding that drives no strip of its own: its strip is the shared default.
+     */
+    public static final class Empty extends BaseChannelBinding {
+        @Override
+        public ChannelStrip getStrip() {
+            return ChannelStrip.DEFAULT;
+        }
+    }
 }

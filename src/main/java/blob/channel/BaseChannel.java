@@ -59,6 +59,6 @@ public abstract class BaseChannel extends BaseNode
         /**
          * On every source change, the current source and value type are pushed into the model.
          */
-        @Override public final void onSourceChanged() { view.showChannel(currentSource, valueType); }
+        @Override public final void onSourceChanged() { view.update(currentSource, valueType); }
     }
 }

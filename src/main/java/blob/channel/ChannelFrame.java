@@ -13,6 +13,8 @@ public class ChannelFrame {
     public final Channel element;
     public final boolean bounded;
     public boolean stereo;
+    public boolean flagged;
+    public Object extra;
     private PresetSlot[] presets;
     private DynamicsCurve primaryCurve;
     private DynamicsCurve secondaryCurve;

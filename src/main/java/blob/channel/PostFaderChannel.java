@@ -11,7 +11,7 @@ import blob.effect.ParamControl;
 import blob.copypaste.ProcessorFactory;
 import blob.node.GateProcessor;
 import blob.node.NodeBase;
-import blob.providers.NodeProvider;
+import blob.factory.FactoryEntry;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
 
@@ -54,9 +54,9 @@ public final class PostFaderChannel extends BaseChannel
          * The key argument is ignored. The option's icon size sets the diagram size.
          */
         @Override
-        public final NodeProvider<NodeBase<ParamControl>> createNodeFactory(ProcessorFactory factory, Option<String> option, int key)
+        public final FactoryEntry<NodeBase<ParamControl>> createNodeFactory(ProcessorFactory factory, Option<String> option, int key)
         {
-            return new NodeProvider<>(null) { @Override public final NodeBase create(ScreenManager screen)
+            return new FactoryEntry<>(null) { @Override public final NodeBase create(ScreenManager screen)
              {
                  DiagramBase content = factory.createDiagram(screen, true, option.iconSize);
                 return new DiagramWrapper(screen, content);

@@ -11,7 +11,7 @@ import blob.effect.ParamControl;
 import blob.copypaste.ProcessorFactory;
 import blob.node.DynamicProcessor;
 import blob.node.NodeBase;
-import blob.providers.NodeProvider;
+import blob.factory.FactoryEntry;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
 
@@ -57,9 +57,9 @@ public final class SendChannel extends BaseChannel
          * and 0.
          */
         @Override
-        public final NodeProvider<NodeBase<ParamControl>> createNodeFactory(ProcessorFactory factory, Option<String> item, int key)
+        public final FactoryEntry<NodeBase<ParamControl>> createNodeFactory(ProcessorFactory factory, Option<String> item, int key)
         {
-            return new NodeProvider<>(null) { @Override public final NodeBase create(ScreenManager screen)
+            return new FactoryEntry<>(null) { @Override public final NodeBase create(ScreenManager screen)
             {
                 DiagramBase content = factory.createSendDiagram(screen, true, 0);
                 return new DiagramWrapper(screen, content);

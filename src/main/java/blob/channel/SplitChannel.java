@@ -71,13 +71,13 @@ public final class SplitChannel extends BaseChannel
          */
         SplitChannelModel(ScreenManager screen, boolean multi) { super(screen); splitter = new Mixer(context); if(multi) splitter.autoSize = false; addChild(splitter); }
 
-        @Override public final void setClipper(OverviewScreen clipper) { }
+        @Override public final void attach(OverviewScreen clipper) { }
 
         /**
          * A channel without layers gets an empty option list rather than null.
          */
         @Override
-        public final void showChannel(Channel channel, ChannelController<?> selection)
+        public final void update(Channel channel, ChannelController<?> selection)
         {
             Option[] menu;
             if(!channel.hasLayers())

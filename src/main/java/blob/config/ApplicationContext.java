@@ -8,7 +8,7 @@ import java.util.Map;
  * A configuration object: each key holds a {@link ConfigList} of plain values, nested contexts or
  * nested lists, in the order the keys were put. A single value is stored as a list of one.
  */
-public final class ApplicationContext
+public final class ApplicationContext implements Iterable<Map.Entry<String, ConfigList>>
 {
 	public final Map<String, ConfigList> entries = new LinkedHashMap<>();
 

@@ -128,7 +128,7 @@ public class OscillatorModule implements ControlSource {
     }
 
     @Override
-    public final ValueModel<Boolean>[] getSwitches() {
+    public final ValueModel<Boolean>[] getSourceEnables() {
         // Returns the live array, so changes made by the caller affect this module.
         return this.bandSwitches;
     }
@@ -149,15 +149,15 @@ public class OscillatorModule implements ControlSource {
     }
 
     @Override
-    public final BoundedParameter getOutput() {
+    public final BoundedParameter getBounds() {
         return null;
     }
 
     @Override
-    public final Fader[] getFaders() {
+    public final Binding[] getBindings() {
         // A single fader whose level is the volume binding. It has no enable control, so
         // getEnabled returns null.
-        return new Fader[]{new Fader() {
+        return new Binding[]{new Binding() {
             @Override
             public final ValueModel<Float> getLevel() {
                 return OscillatorModule.this.volume;

@@ -9,7 +9,7 @@ import blob.mixer20.ChannelSettings;
 import blob.tree3.NodeBuilder;
 import blob.tree3.NodeView;
 import blob.module.ChannelModule;
-import blob.bus.BusRouter;
+import blob.routing.BusRouter;
 import blob.device.DeviceTable;
 import blob.channel.Channel;
 import blob.mute.BaseMuteGroup;

@@ -178,7 +178,7 @@ public final class Device extends Connection<Device> implements MessageListener 
         public void onMessage(Message msg) {
             // Code -34 triggers a reconnect, and the message is neither recorded nor stored.
             if (msg.code == -34) {
-                session.reconnect(100);
+                state.setState(100);
                 return;
             }
             if (msg.id == this.firmwareId) {

@@ -24,7 +24,7 @@ import blob.section.GateParams;
 import blob.section.GroupSection;
 import blob.section.InputSection;
 import blob.model2.ValueModel;
-import blob.view.ComponentState;
+import blob.channel.ChannelFrame;
 
 /**
  * Channel Processor control module
@@ -54,8 +54,8 @@ public final class DynamicsModule extends NodeBuilder<ChannelProcessor> {
   }
 
   @Override
-   public final ComponentState createState() {
-    ComponentState state = super.createState();
+   public final ChannelFrame createState() {
+    ChannelFrame state = super.createState();
     state.flagged = ((MixerModel) source.device).isFlagged(element.type, index);
     return state;
   }

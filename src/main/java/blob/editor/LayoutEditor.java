@@ -7,7 +7,8 @@ import blob.layout6.DockLayout;
 import blob.input.WidgetControl;
 import blob.button.IndexedButton;
 import blob.tree.MenuGroup;
-import blob.tree.MenuNode;
+import blob.catalog.ItemGroup;
+import blob.presets3.Preset;
 import blob.acu.GridPanel;
 import blob.acu.ResizableBox;
 import blob.settings.ConfigGroup;
@@ -304,35 +305,35 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 				return true;
 			}
 			WidgetFactory factory = orientation.createView((ServiceContext) app);
-			Map<String, MenuGroup<Location>> list = new LinkedHashMap<>();
+			Map<String, MenuGroup<Preset>> list = new LinkedHashMap<>();
 			list.put("Channel", new MenuGroup<>("Channel"));
 			list.put("Channel Strip Items", new MenuGroup<>("Channel Strip Items"));
-			list.put("General", new MenuGroup<Location>("General"));
-			list.put("Mixer", new MenuGroup<Location>("Mixer"));
-			list.put("Metering", new MenuGroup<Location>("Metering"));
-			list.put("Show", new MenuGroup<Location>("Show"));
+			list.put("General", new MenuGroup<>("General"));
+			list.put("Mixer", new MenuGroup<>("Mixer"));
+			list.put("Metering", new MenuGroup<>("Metering"));
+			list.put("Show", new MenuGroup<>("Show"));
 
 			for (Location loc : WidgetFactory.listTypes()) {
 				// Every type's query has to match one of the six group keys above. An unmatched
 				// key gives a null group here. The LinkedHashMap keeps the groups in the order
 				// they were inserted, and Presets is put in front.
-				MenuGroup<Location> menuGroup = list.get(loc.query);
-				MenuNode node = factory.builderFor(loc);
+				MenuGroup<Preset> menuGroup = list.get(loc.query);
+				Preset node = factory.builderFor(loc);
 				menuGroup.items.add(node);
 			}
 
-			MenuNode cp = new MenuGroup<>("Presets");
+			MenuGroup<Preset> cp = new MenuGroup<>("Presets");
 			cp.add(new TapDelayPreset(factory));
 			cp.add(new MuteGroupPreset(factory));
 			cp.add(new SendsOnFaderPreset(factory));
 			cp.add(new BusMasterPreset(factory));
-			ArrayList<MenuNode> nodes = new ArrayList<>(list.values());
+			ArrayList<ItemGroup<Preset>> nodes = new ArrayList<>(list.values());
 			nodes.add(0, cp);
 
 			// A pick returns true only when the canvas accepted the new item. The item is placed
 			// at the centre (0.5, 0.5) in relative coordinates and relaid out before being added.
-			PopupBase popupBase = new ListSelector<MenuNode>(screenManager, nodes, (i, điểm) -> {
-				BaseNode newItem = điểm.getNode();
+			PopupBase popupBase = new ListSelector<Preset>(screenManager, nodes, (i, điểm) -> {
+				BaseNode newItem = điểm.build();
 
 				if (orientation == null) return false;
 

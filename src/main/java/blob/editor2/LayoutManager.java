@@ -94,7 +94,7 @@ public final class LayoutManager implements Persistable, ItemFinder
     {
         // Clears the shared style sheet and all layouts even when the file is empty, so an empty
         // file leaves nothing loaded.
-        Widget.scratch.styleSheet.reset();
+        Widget.scratch.styles.reset();
         clearLayouts();
 
         if (file.length() == 0L) return;
@@ -118,14 +118,14 @@ public final class LayoutManager implements Persistable, ItemFinder
                 {
                     // Files saved with model version 1 have their strip settings disabled on load.
                     // save always writes version 2.
-                    if (modelVersion == 1) c.settings.enabled = false;
+                    if (modelVersion == 1) c.settings.autoLayout = false;
                     chStrips.put(c.uuid, c);
                     chStripPanels.put(c.uuid, new ChStripController(c.settings, host));
                 }
             }
 
             // The global style rules are rebuilt only from the themes in this file.
-            List styles = Widget.scratch.styleSheet.rules;
+            List styles = Widget.scratch.styles.rules;
             styles.clear();
             this.themes.clear();
 

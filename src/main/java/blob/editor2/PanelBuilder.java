@@ -75,7 +75,7 @@ public class PanelBuilder {
 
 					// Renderer for the secondary zone is built with layer 0, matching the layer
 					// given to the children.
-					parent.secondaryZone.renderer = new MinimalPanelBuilder.MinimalLayerRenderer((byte) 0);
+					parent.secondaryZone.listener = new MinimalPanelBuilder.MinimalLayerRenderer((byte) 0);
 					return parent;
 				default:
 					return null;

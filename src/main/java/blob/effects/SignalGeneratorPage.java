@@ -47,21 +47,21 @@ public final class SignalGeneratorPage extends Screen {
 		for (int i = 0; i < user.generators.length; i ++) {
 			var page = user.generators[i];
 			var audioSource = user.sources[i];
-			var tones = audioSource.tones();
+			var tones = audioSource.getBindings();
 			// Tone rows are created afresh on each show() and added as children of the page.
 			page.toneRows = new WaveformPage.ToneRow[tones.length];
 			for (int t = 0; t < tones.length; t++) {
 				var tone = tones[t];
 				var row = new WaveformPage.ToneRow(page.host);
-				row.enableButton.bind(tone.enabled());
-				row.levelKnob.bind(tone.level());
+				row.enableButton.bind(tone.getEnabled());
+				row.levelKnob.bind(tone.getLevel());
 				page.addChild(row);
 				page.toneRows[t] = row;
 			}
-			page.waveformSelector.bind(audioSource.waveform());
-			page.enableButton.bind(audioSource.enabled());
-			page.levelControl.bind(audioSource.level(), "Level");
-			page.frequencyControl.bind(audioSource.frequency());
+			page.waveformSelector.bind(audioSource.getWaveform());
+			page.enableButton.bind(audioSource.getEnabled());
+			page.levelControl.bind(audioSource.getGain(), "Level");
+			page.frequencyControl.bind(audioSource.getBounds());
 			page.outputSelector.bind(audioSource, ctx);
 		}
 		screenManager.setContent(this.panel);

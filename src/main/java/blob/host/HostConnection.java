@@ -9,6 +9,11 @@ import blob.stage.ScreenManager;
  * Carries out the click actions of a channel strip on the mixer service and its screens.
  */
 public final class HostConnection {
+    /**
+     * Ids of the screens the actions open.
+     */
+    public static final int CHANNEL_SCREEN = 8, PEQ_SCREEN = 11, PAN_SCREEN = 14, SCRIBBLE_SCREEN = 24;
+
     private final MixService service;
     public final ModelProvider engine;
     private final ScreenManager screens;
@@ -20,29 +25,41 @@ public final class HostConnection {
     }
 
     /**
-     * Selects the channel and opens the page of the action: 1 the channel, 2 the scribble strip,
-     * 3 the pan, 4 the PEQ; 5 only selects; 0 does nothing.
+     * Runs a fader action on the channel: 1 selects it, 2 opens its PEQ, 3 opens its channel
+     * page; 0 and the level actions, which the fader sets itself, do nothing here.
      */
     public void perform(int action, Channel channel) {
-        if (action == 0 || channel == null) {
+        if (channel == null) {
             return;
         }
-        service.getChannelState().channelSelect.update(channel, this);
         switch (action) {
             case 1:
-                screens.showNow(screens.getScreen(8));
+                select(channel);
                 break;
             case 2:
-                screens.showNow(screens.getScreen(24));
+                select(channel);
+                show(PEQ_SCREEN);
                 break;
             case 3:
-                screens.showNow(screens.getScreen(14));
-                break;
-            case 4:
-                screens.showNow(screens.getScreen(11));
+                select(channel);
+                show(CHANNEL_SCREEN);
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Makes the channel the selected one.
+     */
+    public void select(Channel channel) {
+        service.getChannelState().channelSelect.update(channel, this);
+    }
+
+    /**
+     * Opens the screen with the id.
+     */
+    public void show(int screenId) {
+        screens.showNow(screens.getScreen(screenId));
     }
 }

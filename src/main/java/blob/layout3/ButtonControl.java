@@ -267,7 +267,7 @@ public class ButtonControl extends BaseNode {
             }
             panel.header.dispose();
             panel.header.bind(panel.selectedIndex, names);
-            String selectedStyle = model.get();
+            String selectedStyle = model.getValue();
             // No break, so the last matching selector wins; when nothing matches, the index stays
             // at 0.
             for (int i = 0; i < panel.actions.size(); i++) {

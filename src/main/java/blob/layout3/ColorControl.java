@@ -105,9 +105,9 @@ public final class ColorControl extends BaseNode {
         public final void showMessage(String state) {
             // Foreground mode appends the "enabled" suffix to the style.
             if (mode == 1) {
-                ((Chart) view).applyStyle(state + " enabled");
+                ((Chart) view).setStyleClass(state + " enabled");
             } else {
-                ((Chart) view).applyStyle(state);
+                ((Chart) view).setStyleClass(state);
             }
         }
 

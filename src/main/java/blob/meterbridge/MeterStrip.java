@@ -47,7 +47,7 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
         int stereos = 0;
         stereoFlags = new boolean[length];
         for(int c=0; c<length; c++) {
-            if(controller.strips[channels.start + start + c].format.stereo) {
+            if(controller.strips[channels.start + start + c].stereo) {
                 stereoFlags[c] = true;
                 stereos++;
             }
@@ -93,7 +93,7 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
                 strips[w++].setEnabled(false);
                 // A missing stereo channel still uses both of its strips, which keeps the later
                 // strips aligned.
-                if(channel.format.stereo) strips[w++].setEnabled(false);
+                if(channel.stereo) strips[w++].setEnabled(false);
                 c++;
                 continue;
             }
@@ -103,7 +103,7 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
             T r = strips[w++];
             setLeft(r, channel);
             
-            if(!mono && channel.format.stereo) {
+            if(!mono && channel.stereo) {
                 setRight(strips[w++], channel);
             }
             

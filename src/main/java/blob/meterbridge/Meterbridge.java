@@ -135,7 +135,7 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
 
             // A mono channel adds one widget to the list; a stereo channel adds a single
             // StereoPair that holds both strips.
-            if(!channel.format.stereo) {
+            if(!channel.stereo) {
                 list.add(left);
                 continue;
             }

@@ -277,11 +277,11 @@ public final class DeviceControlsScreen extends Screen
         // Duplicating returns the new control's key, which is then selected and opened; true also
         // increments the copy.
         selectControl(
-            (Integer) controllers.duplicateControl(keyIndex, false).result());
+            (Integer) controllers.duplicateControl(keyIndex, false).await());
         break;
       case 1:
         selectControl(
-            (Integer) controllers.duplicateControl(keyIndex, true).result());
+            (Integer) controllers.duplicateControl(keyIndex, true).await());
         break;
       case 2:
         selectControl(keyIndex);
@@ -291,7 +291,7 @@ public final class DeviceControlsScreen extends Screen
             "Delete " + control.title + "?");
         dialog.setTitle("Delete controller?");
         dialog.setPositiveButton("Yes", (b) -> {
-          controllers.removeControlAt(keyIndex).result();
+          controllers.removeControlAt(keyIndex).await();
           close();
           open();
           // A selection that pointed at the deleted control falls back to the first row.
@@ -515,15 +515,15 @@ public final class DeviceControlsScreen extends Screen
             "Button (on/off)"
         }, (index) -> {
           if (index == 0) {
-            int key = (Integer) controllers.addFader().result();
+            int key = (Integer) controllers.addFader().await();
             screenManager.showNow(new ControllerPage((LauncherScreen) app,
                 device.deviceId, key));
           } else if (index == 1) {
-            int key = (Integer) controllers.addRotary().result();
+            int key = (Integer) controllers.addRotary().await();
             screenManager.showNow(new ControllerPage((LauncherScreen) app,
                 device.deviceId, key));
           } else if (index == 2) {
-            int key = (Integer) controllers.addButton().result();
+            int key = (Integer) controllers.addButton().await();
             screenManager.showNow(new ControllerPage((LauncherScreen) app,
                 device.deviceId, key));
           }

@@ -66,7 +66,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         inputSource = src;
         // The active channel is resolved from the tap slot through the controller before the slot
         // is stored.
-        activeSource = fx.getChannel(value.getValue());
+        activeSource = fx.getStripForSlot(value.getValue());
         trackInfo = value.getValue();
         // Tap changes refresh the mute button; unbind removes this listener again.
         if (trackInfo.tap != null) trackInfo.tap.addListener(sourceListener);

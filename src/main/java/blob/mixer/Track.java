@@ -4,7 +4,7 @@ package blob.mixer;
  * Value control bound to a channel strip's gain, with a popup editor
  */
 public final class Track extends blob.controls.ValueControl {
-    public blob.bindings.BaseChannelBinding sink;
+    public blob.binding.BaseChannelBinding sink;
     /**
      * Registered on the current sink; unbind detaches it from that sink, so replace sink only
      * after unbinding.

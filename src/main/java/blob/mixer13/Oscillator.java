@@ -73,18 +73,18 @@ public final class Oscillator {
       }
 
       @Override
-      public ValueModel<Float> getLevel() {
+      public ValueModel<Float> getGain() {
          return level;
       }
 
       @Override
-      public ValueModel<Boolean> getDimParam() {
+      public ValueModel<Boolean> getEnabled() {
          return null;
       }
 
       @Override
       @SuppressWarnings("unchecked")
-      public ValueModel<Boolean>[] getRoutingParams() {
+      public ValueModel<Boolean>[] getSourceEnables() {
          // Looks up this oscillator's routing id through the "routing" connection on each call, so
          // the value always reflects the current routing object.
          int i = ((IoRouting) section.connection.lookup("routing")).oscChannels[index].id;
@@ -101,7 +101,7 @@ public final class Oscillator {
       }
 
       @Override
-      public Option<String>[] getSourceNames(ChannelController<?> section) {
+      public Option<String>[] getOptions(ChannelController<?> section) {
          // Uses the same filter as getRoutingParams, so option i names the strip behind routing
          // flag i, as long as both see the same strip list.
          List list = section.getStrips(r -> r.patch.links.length > 0);
@@ -114,20 +114,20 @@ public final class Oscillator {
       }
 
       @Override
-      public BoundedParameter getModParam() {
+      public BoundedParameter getBounds() {
          return null;
       }
 
       @Override
-      public ControlSource.SubParam[] getSubParams() {
-         return new ControlSource.SubParam[] { new ControlSource.SubParam() {
+      public ControlSource.Binding[] getBindings() {
+         return new ControlSource.Binding[] { new ControlSource.Binding() {
             @Override
-            public ValueModel<Float> getValue() {
+            public ValueModel<Float> getLevel() {
                return frequency;
             }
 
             @Override
-            public ValueModel<Boolean> getToggle() {
+            public ValueModel<Boolean> getEnabled() {
                return null;
             }
          } };

@@ -19,7 +19,7 @@ import blob.ar.PacketHandler;
 import blob.ar.TcpTransport;
 import blob.ar.Transport;
 import blob.ar.UdpTransportImpl;
-import blob.dmixports.ModelParser;
+import blob.ac.BinaryJsonReader;
 
 import java.net.InetAddress;
 
@@ -110,7 +110,7 @@ public final class MixerLink extends Connection<MixerLink> implements Listener {
         // leaves progress at 0, so awaitConnected keeps waiting.
         if (msg instanceof ConsoleDataMessage && state.state == 0) {
             try {
-                console = new ModelParser().parse(new ExtendedBuffer(((ConsoleDataMessage) msg).data));
+                console = new BinaryJsonReader().read(new ExtendedBuffer(((ConsoleDataMessage) msg).data));
                 state.setState(100);
             } catch (ApiException err) {
             }

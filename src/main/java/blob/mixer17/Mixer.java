@@ -5,14 +5,13 @@ import blob.bus.MixerBusRouter;
 import blob.channel.Channel;
 import blob.channel9.BusSelector;
 import blob.decoder.BaseDecoder;
-import blob.comm.ModelSyncTask;
-import blob.comm.SyncTask;
-import blob.common.BusRouter;
+import blob.session.ModelSessionSync;
+import blob.routing.BusRouter;
 import blob.mixer20.ChannelController;
 import blob.device.BaseDevice;
 import blob.edit.EditContext;
 import blob.gauge.BandPanel;
-import blob.extension.ExtensionFactory;
+import blob.recording.AutomationRecorder;
 import blob.handler.MessageHandler;
 import blob.handler.MixerMessageHandler;
 import blob.effect.EffectBase;
@@ -82,8 +81,8 @@ public class Mixer extends ChannelController {
     }
 
     @Override
-    public final SyncTask createSyncTask() {
-    	return new ModelSyncTask(model);
+    public final ModelSessionSync createSyncTask() {
+    	return new ModelSessionSync(model);
     }
     
     @Override
@@ -199,7 +198,7 @@ public class Mixer extends ChannelController {
     }
 
     @Override
-    public final ExtensionFactory createAutomation() {
+    public final AutomationRecorder createAutomation() {
         return null;
     }
 

@@ -23,7 +23,7 @@ import blob.params.ParameterDef;
 import blob.remote.OscPathBuilder;
 import blob.channel.Channel;
 import blob.scene.Attachment;
-import blob.scene.PanelState;
+import blob.channel.ChannelFrame;
 import blob.section.ControlKeys;
 import blob.section.ControlSection;
 import blob.section.EnvelopeSection;
@@ -55,8 +55,8 @@ public final class MixerModule extends NodeBuilder<Console> {
    }
 
    @Override
-   public final PanelState createState() {
-      PanelState state;
+   public final ChannelFrame createState() {
+      ChannelFrame state;
       (state = super.createState()).extra = element.value;
       return state;
    }

@@ -3,7 +3,7 @@ package blob.mixer23;
 import blob.motion.MotionData;
 import blob.attributes.Attribute;
 import blob.binding.Binding;
-import blob.buses.BusRouter;
+import blob.routing.BusRouter;
 import blob.busrouting.MixerBusRouter;
 import blob.channel.Channel;
 import blob.console.ConsoleModel;

@@ -1,11 +1,18 @@
 package blob.monitor;
 
+import blob.items.ItemSource;
+import blob.model2.ValueModel;
 import blob.presets.PresetBank;
 
 /**
- * The library of a console that a monitor view lists: its presets or shows.
+ * The library of a console that a monitor view lists: its presets or shows, the items an action
+ * moves through, and the index of the selected one.
  */
 public interface Monitor {
 
-    PresetBank getItems();
+	PresetBank getItems();
+
+	ItemSource getItemSource();
+
+	ValueModel<Integer> getSelectionModel();
 }

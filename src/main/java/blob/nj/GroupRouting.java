@@ -12,7 +12,7 @@ public final class GroupRouting extends SofRouting {
    }
 
    @Override
-   public final blob.xg.MonitorView createMonitor() {
+   public final blob.monitor.Monitor createMonitor() {
       return new blob.ny.GroupMonitor(this);
    }
 

@@ -128,17 +128,17 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final blob.cn.MixerEditorImpl createMeter(ServiceContext serviceContext) {
+   public final blob.editor.MixerEditorImpl createMeter(ServiceContext serviceContext) {
       return new BaseScreenWrapper(serviceContext);
    }
 
    @Override
-   public final blob.dn.BaseChannelBinding createLevelSource(blob.channel.Channel channel, int index) {
+   public final blob.binding.BaseChannelBinding createLevelSource(blob.channel.Channel channel, int index) {
       // Virtual and unassigned strips get an empty binding instead of a routing binding.
       if (!channel.isVirtual() && !channel.isUnassigned()) {
          return new blob.routing11.RoutingBinding(this.routeController, channel, index);
       }
-      return new blob.dn.BaseChannelBinding.Empty();
+      return new blob.binding.BaseChannelBinding.Empty();
    }
 
    @Override
@@ -182,7 +182,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public blob.xg.MonitorView createMonitor() {
+   public blob.monitor.Monitor createMonitor() {
       return null;
    }
 
@@ -226,7 +226,7 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final blob.xe.ExtraPanel createAutomation() {
+   public final blob.recording.AutomationRecorder createAutomation() {
       return null;
    }
 

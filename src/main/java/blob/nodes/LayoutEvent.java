@@ -6,6 +6,7 @@ import blob.editor2.CanvasListener;
 import blob.editor2.Layout;
 import blob.mix.ServiceContext;
 import blob.presets3.WidgetFactory;
+import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,26 @@ public final class LayoutEvent implements ChildContainer {
      */
     public void reset() {
         clearChildren();
+    }
+
+    /**
+     * Takes over the nodes of the other zone, after the ones held here.
+     */
+    public void copyFrom(LayoutEvent other) {
+        children.addAll(other.children);
+    }
+
+    /**
+     * A zone with a listener lays out its widgets through it.
+     */
+    @Override
+    public boolean acceptsDrop(List<Widget> candidates, float x, float y, float maxWidth, float maxHeight) {
+        if (listener == null) {
+            return false;
+        }
+        listener.onItemsChanged(candidates);
+        listener.onBoundsChanged(x, y, maxWidth, maxHeight);
+        return true;
     }
 
     @Override

@@ -9,12 +9,12 @@ import blob.model2.ValueModel;
 public class PanResult {
 
     public final Object source;
-    public final ValueModel<?> level;
+    public final ValueModel<Float> level;
     public ValueModel<?> on;
-    public final ValueModel<?> pan;
+    public final ValueModel<Float> pan;
     public Object owner;
 
-    public PanResult(Object source, ValueModel<?> level, ValueModel<?> on, ValueModel<?> pan, Object owner) {
+    public PanResult(Object source, ValueModel<Float> level, ValueModel<?> on, ValueModel<Float> pan, Object owner) {
         this.source = source;
         this.level = level;
         this.on = on;

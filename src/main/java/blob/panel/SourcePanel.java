@@ -47,9 +47,33 @@ public final class SourcePanel extends Button {
 		return super.touchDown(x, y, pointer);
 	}
 
+	/**
+	 * Runs the action of a click or a long click: 5 selects the channel; 1 opens the channel,
+	 * 2 the scribble strip, 3 the pan and 4 the PEQ page of the selected channel; 0 does nothing.
+	 */
 	@Override
 	public void onClick(int index) {
 		boolean longClick = System.currentTimeMillis() - pressedAt >= LONG_CLICK_MILLIS;
-		actions.perform(longClick ? longClickAction : clickAction, channel);
+		int action = longClick ? longClickAction : clickAction;
+		if (action == 0 || channel == null) {
+			return;
+		}
+		actions.select(channel);
+		switch (action) {
+			case 1:
+				actions.show(HostConnection.CHANNEL_SCREEN);
+				break;
+			case 2:
+				actions.show(HostConnection.SCRIBBLE_SCREEN);
+				break;
+			case 3:
+				actions.show(HostConnection.PAN_SCREEN);
+				break;
+			case 4:
+				actions.show(HostConnection.PEQ_SCREEN);
+				break;
+			default:
+				break;
+		}
 	}
 }

@@ -96,7 +96,7 @@ public final class SlotPanel
             result.add( Option.of( none , -1 ) ) ;
 
             for( final Channel channel
-                : (this.model.channelsIn(
+                : (this.model.getStripsForSection(
                     this.model.model.micInputs ))
             ) {
                 result.add(

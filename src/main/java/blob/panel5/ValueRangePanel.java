@@ -109,7 +109,7 @@ public final class ValueRangePanel extends Effect implements Attachable, NodeLis
         private final float offset;
 
         private OffsetFormat(ColorValue source, float offset) {
-            super(source.spec);
+            super(source.step);
             this.source = source;
             this.offset = offset;
         }

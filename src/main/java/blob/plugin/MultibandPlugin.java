@@ -6,8 +6,7 @@ import blob.layout.StripGroup;
 import blob.convert.StringConverter;
 import blob.mixer20.ChannelController;
 import blob.decoder.BaseDecoder;
-import blob.decoding.ModelSyncTask;
-import blob.decoding.SyncTask;
+import blob.session.ModelSessionSync;
 import blob.device.BaseDevice;
 import blob.device.DeviceTable;
 import blob.dynamics5.DynamicsParams;
@@ -16,7 +15,7 @@ import blob.effects6.FxRack;
 import blob.eqlabel.ParamString;
 import blob.eqlabel.PathCodec;
 import blob.errors.ConfigException;
-import blob.factory.FeatureFactory;
+import blob.recording.AutomationRecorder;
 import blob.threshold.ThresholdFeature;
 import blob.handler2.HandlerRegistry;
 import blob.linking.ChannelLinkController;
@@ -145,9 +144,9 @@ public final class MultibandPlugin extends ChannelController
    }
 
    @Override
-   public final SyncTask createSyncTask()
+   public final ModelSessionSync createSyncTask()
    {
-      return new ModelSyncTask(this.model);
+      return new ModelSessionSync(this.model);
    }
 
    @Override
@@ -198,7 +197,7 @@ public final class MultibandPlugin extends ChannelController
    }
 
    @Override
-   public final FeatureFactory createAutomation()
+   public final AutomationRecorder createAutomation()
    {
       return null;
    }

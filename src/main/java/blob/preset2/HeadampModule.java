@@ -18,7 +18,7 @@ public final class HeadampModule extends Module {
         // Values are stored flat, without generic or mixer sections, and always overwrite, even
         // when empty.
         final ApplicationContext out = new ApplicationContext();
-        for (final ParamSpec s : gainSpecs(controller.getBinding(channel, 0)))
+        for (final ParamSpec s : gainSpecs(controller.createLevelSource(channel, 0)))
             storeParam(out, s.name, s.type, 0);
         data.put(presetKeys[0], out);
     }
@@ -29,7 +29,7 @@ public final class HeadampModule extends Module {
         // Without stored headamp data nothing is applied and no error is raised.
         if (preset == null) return;
         // Written directly, without the walker, tracker or queue wait of applyPreset.
-        applyParams(gainSpecs(controller.getBinding(channel, 0)), preset);
+        applyParams(gainSpecs(controller.createLevelSource(channel, 0)), preset);
     }
 
     /**

@@ -67,7 +67,7 @@ final class SendsPreset extends Module
 			
 			// fall back to the channel that owns the bus
 			if (assignment == null) {
-				for (Option<?> option : controller.options) {
+				for (Option<?> option : controller.channelGroups) {
 					final Channel target;
 					
 					if (!((option.getTarget() instanceof Channel)

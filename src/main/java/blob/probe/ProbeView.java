@@ -31,7 +31,7 @@ public final class ProbeView extends ArrangeCanvas
     final boolean isActive = this.getState().active;
 
     // Reload the elements when the state changes or nothing is loaded yet.
-    if (this.lastActive != isActive || this.widgets.isEmpty())
+    if (this.lastActive != isActive || this.children.isEmpty())
       {
       // Zone 2 is loaded while active and zone 1 otherwise.
       final int mode = isActive ? 2 : 1;

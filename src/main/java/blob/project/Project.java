@@ -3,7 +3,7 @@ package blob.project;
 import blob.effect.EffectBase;
 import blob.assign.BusAssigner;
 import blob.node2.AutomationView;
-import blob.bank.Bank;
+import blob.monitor.Monitor;
 import blob.binding.BaseChannelBinding;
 import blob.binding.BindingGroup;
 import blob.tree3.NodeBuilder;
@@ -22,7 +22,7 @@ import blob.util.Functions;
 import blob.amm.GlobalSection;
 import blob.handler.ProjectValueHandler;
 import blob.hardware.DeviceController;
-import blob.hub.HubController;
+import blob.recording.AutomationRecorder;
 import blob.layout5.ChannelCounter;
 import blob.layout5.ChannelStateSync;
 import blob.layout5.ChannelStripFactory;
@@ -205,7 +205,7 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final Bank createMonitor()
+	public final Monitor createMonitor()
 	{
 		return new PagedBankBuilder<>(this, this.paramIds, 100).build();
 	}
@@ -287,7 +287,7 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final HubController createAutomation()
+	public final AutomationRecorder createAutomation()
 	{
 		// This device has no hub controller.
 		return null;

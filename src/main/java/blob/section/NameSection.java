@@ -7,7 +7,7 @@ import blob.model2.ValueModel;
  * The name section of a channel: its name, the titles offered for it, its power switch and the
  * links that tie it to other channels.
  */
-public class NameSection {
+public class NameSection extends ChannelLabel {
 	private ValueModel<String> name;
 	private ValueModel<?> titles;
 	private ValueModel<?> power;

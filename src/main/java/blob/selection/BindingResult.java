@@ -4,14 +4,15 @@ import blob.binding.BaseChannelBinding;
 import blob.pan.PanResult;
 
 /**
- * What a selector entry offers for mixing: the binding that finds the strip it drives, as its level.
+ * What a selector entry offers for mixing: no values of its own, only the binding that finds the
+ * strip it drives.
  */
 public final class BindingResult extends PanResult {
 
     public final BaseChannelBinding binding;
 
     public BindingResult(BaseChannelBinding binding) {
-        super(binding, binding, null, null, binding);
+        super(binding, null, null, null, binding);
         this.binding = binding;
     }
 }

@@ -104,7 +104,7 @@ public final class WaveformGenerator implements ControlSource {
      * Returns a new negation view on every call.
      */
     @Override
-    public final ValueModel<Boolean> getMuteInverse() {
+    public final ValueModel<Boolean> getEnabled() {
         return new NegationConverter(mute);
     }
 
@@ -162,12 +162,12 @@ public final class WaveformGenerator implements ControlSource {
         return new Binding[]{
             new Binding() {
             @Override
-            public final ValueModel<Float> getFrequency() {
+            public final ValueModel<Float> getLevel() {
                 return frequency;
             }
 
             @Override
-            public final ValueModel<Boolean> getMute() {
+            public final ValueModel<Boolean> getEnabled() {
                 return null;
             }
         }

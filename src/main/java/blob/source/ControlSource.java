@@ -1,40 +1,38 @@
 package blob.source;
 
+import blob.bound.BoundedParameter;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.options.Option;
 
 /**
- * A signal generator of a console: its waveform, level and frequency, its tones, and the strips
- * it can be routed to.
+ * A signal generator of a console: its waveform, gain and switch, its frequency, its tones, and
+ * the strips it can be routed to.
  */
 public interface ControlSource {
-    ValueModel<Integer> waveform();
+    ValueModel<Integer> getWaveform();
 
-    ValueModel<Boolean> enabled();
+    ValueModel<Float> getGain();
 
-    ValueModel<Float> level();
-
-    ValueModel<Float> frequency();
-
-    Tone[] tones();
+    ValueModel<Boolean> getEnabled();
 
     /**
-     * The strips the generator can feed; an option's id indexes {@link #getValues()}.
+     * One routing switch a destination; an option's id from {@link #getOptions} indexes it.
      */
+    ValueModel<Boolean>[] getSourceEnables();
+
     Option<String>[] getOptions(ChannelController<?> controller);
 
-    /**
-     * One routing switch a destination.
-     */
-    ValueModel<Boolean>[] getValues();
+    BoundedParameter getBounds();
+
+    Binding[] getBindings();
 
     /**
-     * A tone of the generator.
+     * A tone of the generator: its level and its switch.
      */
-    interface Tone {
-        ValueModel<Boolean> enabled();
+    interface Binding {
+        ValueModel<Float> getLevel();
 
-        ValueModel<Float> level();
+        ValueModel<Boolean> getEnabled();
     }
 }

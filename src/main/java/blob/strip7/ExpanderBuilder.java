@@ -1,6 +1,6 @@
 package blob.strip7;
 
-import blob.effects.DelayParams;
+import blob.params.DelayParams;
 import blob.dw.SettingsBuilder;
 
 public final class ExpanderBuilder

@@ -8,7 +8,7 @@ import blob.tree3.NodeBuilder;
 import blob.rule.Element;
 import blob.rule.RuleTable;
 import blob.dw.ChannelParams;
-import blob.effects.DelayParams;
+import blob.params.DelayParams;
 import blob.dw.Dynamics;
 import blob.dw.DynamicsSettings;
 import blob.dw.FlowSettings;

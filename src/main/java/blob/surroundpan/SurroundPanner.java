@@ -41,7 +41,7 @@ public final class SurroundPanner implements EventBridge.EventListener, ChangeLi
         engine = host.deviceConfig;
         // Registering in the constructor hands out this before construction finishes; event type 1
         // triggers a rebuild.
-        engine.getEventBridge().subscribe(1, this);
+        engine.getBus().subscribe(1, this);
 
         //noinspection ThisEscapedInObjectConstruction,ResourceAllocationIgnored
         engine.getStateMachine().addListener(this);
@@ -57,7 +57,7 @@ public final class SurroundPanner implements EventBridge.EventListener, ChangeLi
         }
 
         // Both assignments resolve against the same channel list and host.
-        ChannelList list = host.model.secondaryTask;
+        ChannelList list = host.model.channelList;
         Channel channelA = newSettings.front.resolve(list, this.host);
         Channel channelB = newSettings.back.resolve(list, this.host);
 
@@ -106,19 +106,19 @@ public final class SurroundPanner implements EventBridge.EventListener, ChangeLi
         // remove any pans
         for (Channel strip : host.strips) {
             // Removes the parameter that addPan added under the same name.
-            strip.connection.remove("surroundPan", true);
+            strip.connection.removeChild("surroundPan", true);
         }
     }
 
     private void addPan(Option<Device> sendA, Option<Device> sendB) throws ApiException {
 
-        Channel front = (Channel) sendA.get();
+        Channel front = (Channel) sendA.getValue();
         var channelA = front;
         // prepareChannel may already have registered a mute listener even if a later check throws;
         // reset removes it.
         if (!prepareChannel(channelA))
             throw new ApiException(channelA + " is not stereo");
-        var channelB = (Channel) sendB.get();
+        var channelB = (Channel) sendB.getValue();
         if (!prepareChannel(channelB))
             throw new ApiException(channelB + " is not stereo");
         // Checked after both channels are prepared, so a shared channel is watched twice.
@@ -128,8 +128,8 @@ public final class SurroundPanner implements EventBridge.EventListener, ChangeLi
 
         for (Channel strip : host.strips) {
 
-            var panA = host.resolveFader(strip, sendA.slot);
-            var panB = host.resolveFader(strip, sendB.slot);
+            var panA = host.resolveFader(strip, sendA.id);
+            var panB = host.resolveFader(strip, sendB.id);
             // Strips missing any level or pan fader get no surround pan at all.
             if (panA.pan == null || panA.level == null || panB.level == null || panB.pan == null) {
                 continue;
@@ -159,7 +159,7 @@ public final class SurroundPanner implements EventBridge.EventListener, ChangeLi
      * then watched so a mute change triggers a rebuild.
      */
     private boolean prepareChannel(Channel front) {
-        if (front.format.stereo) {
+        if (front.stereo) {
             return true;
         } else if (front.state != null) {
             var mute = front.state.mute;
@@ -215,7 +215,7 @@ public final class SurroundPanner implements EventBridge.EventListener, ChangeLi
     private static Option<Device> findPan(Channel channelA, Option<Device>[] targets) {
 
         for (Option<Device> target : targets) {
-            if (target.get() == channelA) {
+            if (target.getValue() == channelA) {
                 return target;
             }
         }

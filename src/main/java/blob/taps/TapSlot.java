@@ -24,8 +24,6 @@ public class TapSlot extends ControlBase {
     public ValueModel<Boolean> enabled;
     public ValueModel<Integer> tap;
     public ValueModel<?> valueModel;
-    public ValueModel<String> label;
-    public ValueModel<Boolean> state;
 
     public TapSlot(int channelIndex) {
         super(String.valueOf(channelIndex));

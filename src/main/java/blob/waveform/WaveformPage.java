@@ -163,7 +163,7 @@ public final class WaveformPage extends Effect {
         public final void setSource(ControlSource source, ChannelController<?> channel) {
             items.clear();
             Option[] options = source.getOptions(channel);
-            ValueModel[] sources = source.getValues();
+            ValueModel[] sources = source.getSourceEnables();
 
             // With no options the panel is disabled, and items is left empty by the clear above.
             if(options.length == 0) {

@@ -22,7 +22,7 @@ import blob.decoder.BaseDecoder;
 import blob.decoder.DecoderSession;
 import blob.device.Device;
 import blob.motion.MotionData;
-import blob.extra.ExtraSource;
+import blob.recording.AutomationRecorder;
 import blob.monitor.Monitor;
 import blob.zi.AbstractController;
 import blob.settings.ControllerSettings;
@@ -95,7 +95,7 @@ public final class ChannelProcessor extends ChannelController {
    }
 
    @Override
-   public final ExtraSource createAutomation() {
+   public final AutomationRecorder createAutomation() {
       return null;
    }
 

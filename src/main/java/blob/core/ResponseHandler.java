@@ -1,0 +1,16 @@
+package blob.core;
+
+import blob.message.KeyValue;
+
+/**
+ * Handles the responses that a console sends for the values under one path.
+ */
+public abstract class ResponseHandler {
+    public final String path;
+
+    protected ResponseHandler(String path) {
+        this.path = path;
+    }
+
+    public abstract void handle(KeyValue keyValue);
+}

@@ -1,0 +1,9 @@
+package blob.section;
+
+import blob.params.PrefixParams;
+
+/**
+ * The section that names a channel, as its builders hand it over; the name section is one.
+ */
+public abstract class ChannelLabel extends PrefixParams {
+}
