@@ -2,7 +2,7 @@ package blob.acu;
 
 import blob.clrouting.Attachable;
 import blob.clrouting.Callback;
-import blob.aae.ClickListener;
+import blob.clrouting.LongClickListener;
 import blob.clrouting.Dimens;
 import blob.layers.LayerModes;
 import blob.touch.GestureView;
@@ -27,7 +27,7 @@ import blob.color.ColorPacking;
  *     snapped by the {@link #snapper} and reported to the host.
  * </p>
  */
-public final class ResizableBox extends Widget implements Attachable, Callback<Object>, ClickListener {
+public final class ResizableBox extends Widget implements Attachable, Callback<Object>, LongClickListener {
 	/**
 	 * The backing widget
 	 */
@@ -480,18 +480,18 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 		// Marks the gesture as consumed so the following drag and release do nothing else.
 		this.suppressClick = true;
 		if (this.listener != null) {
-			this.listener.onClick(0, this);
+			this.listener.onItemSelected(0, this);
 		}
 	}
 	@Override
 	public final void onLongClick(int buttons) {
 		this.suppressClick = true;
 		if (this.listener != null) {
-			this.listener.onLongClick(0, this);
+			this.listener.onItemLongPress(0, this);
 		}
 	}
 	@Override
-	public final void handle(int what, Object data) {
+	public final void call(int what, Object data) {
 		// Forward as long click event
 		this.onLongClick(0);
 	}

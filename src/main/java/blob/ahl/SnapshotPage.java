@@ -341,7 +341,7 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onShow() {
 		screenManager.setTitle("Snapshots");
 		this.snapshotStore = (SnapshotStore) model.snapshots;
 		if (this.snapshotsView == null) {

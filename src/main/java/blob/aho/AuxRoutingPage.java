@@ -15,9 +15,9 @@ public final class AuxRoutingPage extends RoutingPage {
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onShow() {
 		screenManager.showMessage("Aux Outs");
-		super.onOpen();
+		super.onShow();
 	}
 
 	@Override

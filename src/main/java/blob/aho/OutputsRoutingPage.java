@@ -15,9 +15,9 @@ public final class OutputsRoutingPage extends RoutingPage {
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onShow() {
 		screenManager.showMessage("Outputs");
-		super.onOpen();
+		super.onShow();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public abstract class RoutingPage extends Screen {
 	}
 
 	@Override
-	public void onOpen() {
+	public void onShow() {
 		screenManager.setTitle("Routing");
 		// The routing table is looked up once and then kept across reopens. The view is created on
 		// demand and dropped again in onClose.

@@ -17,9 +17,9 @@ public final class UltranetRoutingPage extends RoutingPage {
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onShow() {
 		screenManager.showMessage("Ultranet");
-		super.onOpen();
+		super.onShow();
 	}
 
 	@Override

@@ -15,9 +15,9 @@ public final class UsbRoutingPage extends RoutingPage {
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onShow() {
 		screenManager.showMessage("USB Sends");
-		super.onOpen();
+		super.onShow();
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import blob.connection3.StateListener;
 import blob.defer.EventBridge;
 import blob.param.ParamFactory;
 import blob.mix.MixService;
-import blob.observe.ConsoleObserver;
 import blob.model2.ValueModel;
 import blob.websocket.AppStateDto;
 
@@ -22,7 +21,7 @@ public final class AppStore implements EventBridge.EventListener, StateListener 
 
 	final MixService engine;
 
-	public AppStore(MixService engine, ConsoleObserver consoleObserver) {
+	public AppStore(MixService engine, AppHost consoleObserver) {
 		this.engine = engine;
 
 		// Every change of the selected console is forwarded to the observer.

@@ -78,7 +78,7 @@ public class StateClient <T extends MixService>
 		settings = app.project.stateSettings;
 
 		// 5: settings edited event
-		app.bus.register(5, this);
+		app.bus.subscribe(5, this);
 		ticker.listener = this;
 		rebind();
 	}
@@ -110,7 +110,7 @@ public class StateClient <T extends MixService>
 
 	@Override
 	public final void onStop() {
-		context2.bus.unregister(5, this);
+		context2.bus.unsubscribe(5, this);
 		stop();
 	}
 

@@ -63,7 +63,6 @@ public class Channel extends blob.routing5.Channel implements Device
     public RootNode paramTree;
     public ControlBase node;
     public ControlBase connection;
-    public ControlBase control;
     public SendSource sendSource;
 
     public ValueModel<Boolean> active;

@@ -40,6 +40,12 @@ public class ChannelBase {
     }
 
     /**
+     * Switches the section to the mode given; a section with one mode keeps it.
+     */
+    public void selectMode(int mode) {
+    }
+
+    /**
      * Whether the section and the band at the index are both on; a missing switch counts as on, a
      * missing bypass as off.
      */

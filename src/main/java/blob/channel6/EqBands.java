@@ -11,8 +11,8 @@ public final class EqBands extends ChannelBase {
 	public EqBands(ChannelStrip strip, int bandCount, EqModeSwitch modeSwitch) {
 		super(strip);
 		var address = strip.address.getPath();
-		var bypass = ((HostContext) strip.host).bindings.create(address + "/eq/on", false);
-		bind(bypass);
+		var bypass = ((HostContext) strip.host).bindings.bind(address + "/eq/on", false);
+		setBypass(bypass);
 		strip.scope.onRemoved(bypass);
 		var entries = new ParamKeyGroup[bandCount];
 		for(int i=0; i<bandCount; i++) {
@@ -20,7 +20,7 @@ public final class EqBands extends ChannelBase {
 			var entry = new ParamKeyGroup(address + "/eq/", strip, i + 1, this);
 			entries[i] = entry;
 		}
-		setEntries(entries);
+		setUnits(entries);
 		this.modeSwitch = modeSwitch;
 	}
 

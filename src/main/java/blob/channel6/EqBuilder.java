@@ -25,7 +25,7 @@ public final class EqBuilder extends ParamHolder<ModeControl, ChannelStrip> {
 		strip.channel.attach(eq);
 		if(modeEnabled) {
 			var address = strip.address.getPath();
-			ValueModel modeControl = host.bindings.create(address + "/eq/mode", 0, modeSwitch);
+			ValueModel modeControl = host.bindings.bind(address + "/eq/mode", 0, modeSwitch);
 			modeSwitch.bindModeControl(modeControl);
 			store.onRemoved(modeControl);
 			modeSwitch.geqSection = new GraphicEq(strip, modeSwitch);

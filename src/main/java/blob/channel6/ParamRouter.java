@@ -3,7 +3,7 @@ package blob.channel6;
 import blob.mixer20.ChannelController;
 import blob.parse.ItemListener;
 import blob.parse.ValueParser;
-import blob.support.BusRouter;
+import blob.routing.BusRouter;
 import blob.tap.TapSink;
 
 public final class ParamRouter extends TapSink implements ItemListener {

@@ -95,7 +95,7 @@ public final class ChannelStripBuilder extends StripBuilder<DeviceBase<?, ?>>
                     // gain
                     {
                         final ValueModel<Float> model = bindings.bindFloat(codec.sendGainKey(i), -8832.0F, config.gainScale);
-                        control.bindGain(model);
+                        control.setGain(model);
                         store.add(model);
                     }
 
@@ -107,7 +107,7 @@ public final class ChannelStripBuilder extends StripBuilder<DeviceBase<?, ?>>
                         if (key != null)
                         {
                             final ValueModel<Float> model = bindings.bindFloat(key, -8832.0F, config.auxScale);
-                            control.bindPan(model);
+                            control.setPan(model);
                             store.add(model);
                         }
                     }
@@ -116,7 +116,7 @@ public final class ChannelStripBuilder extends StripBuilder<DeviceBase<?, ?>>
                     {
                         final String key2 = codec.sendMuteKey(i, 0);
                         final ValueModel<Boolean> model = bindSwitch(key2, false);
-                        control.bindMute(model);
+                        control.setMute(model);
                     }
 
                     controlSlots.add(control);

@@ -156,10 +156,10 @@ public final class PresetsScreen extends ChannelModule {
 	}
 
 	@Override
-	public void onOpen() {
+	public void onShow() {
 		screenManager.showMessage("Presets");
 
-		super.onOpen();
+		super.onShow();
 
 		// A firmware without a channel library gets a dialog and the screen closes.
 		presetLibrary = channel.lock.get(LibraryBank.class);

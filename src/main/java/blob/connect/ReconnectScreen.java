@@ -49,7 +49,7 @@ public final class ReconnectScreen extends Screen
     }
 
     @Override
-    public final void onHide()
+    public final void onClose()
     {
         // Guards against onHide running before onShow created the dialog.
         if (this.dialog != null)

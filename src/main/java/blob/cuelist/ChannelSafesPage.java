@@ -30,10 +30,10 @@ public final class ChannelSafesPage
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
         screenManager.showMessage("Channel safes");
 
-        super.onOpen();
+        super.onShow();
         if (cueList == null)
             return;
         RoutingLayout routing;

@@ -57,7 +57,7 @@ public final class CueListEditor extends ShowPage {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onClose() {
 		
 		if (panel != null) {
 			panel.dispose();

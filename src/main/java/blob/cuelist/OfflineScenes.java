@@ -67,7 +67,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
         screenManager.setTitle("Offline Scenes");
         screenManager.showMessage(null);
 

@@ -38,10 +38,10 @@ public final class ParamSafesPage
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
         screenManager.showMessage("Param safes");
 
-        super.onOpen();
+        super.onShow();
         if (cueList == null)
             return;
         paramSafes = cueList.getSafes();

@@ -46,10 +46,10 @@ public final class ShowModePage extends ShowPage
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
         screenManager.showMessage(null);
 
-        super.onOpen();
+        super.onShow();
         if (cueList == null)
             return;
 

@@ -26,7 +26,7 @@ public abstract class ShowPage extends Screen {
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
         show = channelController.monitorState;
         if (show == null) {
             screenManager.navigateBack();

@@ -45,7 +45,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
     private DataTreeRoot root;
 
     @Override
-    public void open() {
+    public void onShow() {
         page.setTitle("Data tree");
 
         root = new DataTreeRoot(page);
@@ -58,7 +58,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
     }
 
     @Override
-    public void close() {
+    public void onClose() {
         ((App) host).session.project.removeListener(this);
     }
 

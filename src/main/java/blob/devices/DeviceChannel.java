@@ -31,7 +31,7 @@ public class DeviceChannel {
      * 1 while the channel plays, 2 while it records, 0 otherwise.
      */
     public final ValueModel<Integer> state = ParamFactory.create(0);
-    public final IntProperty sourceIndex = new IntProperty(ParamFactory.create(0), "Source");
+    public final IntProperty property = new IntProperty(ParamFactory.create(0), "Source");
 
     public float minRf = -100f;
     public float maxRf;

@@ -4,7 +4,6 @@ import blob.connection2.ConnectionState;
 import blob.connection2.ConnectionStatus;
 import blob.connection2.DatagramConnection;
 import blob.control.NullGuard;
-import blob.channel.Channel;
 import blob.model.Device;
 import blob.callback.ParamUtils;
 import blob.range.ParamRange;

@@ -12,8 +12,8 @@ import blob.section.SendControl;
 import blob.source.Source;
 import blob.stripmodel.StripModel;
 import blob.model2.ValueModel;
-import blob.view.ChannelItem;
-import blob.view.ChannelSet;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelSet;
 import blob.channel.ChannelUnit;
 
 public final class SendPanel extends SectionBuilder<ModeControl, MixerEngine>
@@ -175,7 +175,7 @@ public final class SendPanel extends SectionBuilder<ModeControl, MixerEngine>
     ch.setFrequency(floatParam(AddressBuilder.format(61, 7, owner.addresses.getPrefix()), formats.frequency));
     ch.setQ(floatParam(AddressBuilder.format(61, 8, owner.addresses.getPrefix()), formats.get("dq"))); //$NON-NLS-1$
 
-    models.setChannels(new ChannelItem[] { ch });
+    models.setUnits(new ChannelEntry[] { ch });
 
     source.setChannelSet(models);
     comp.meterSource = source;

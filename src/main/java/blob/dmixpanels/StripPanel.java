@@ -15,8 +15,8 @@ import blob.source.Source;
 import blob.stripmodel.StripModel;
 import blob.style.ColorValue;
 import blob.model2.ValueModel;
-import blob.view.ChannelItem;
-import blob.view.ChannelSet;
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelSet;
 import blob.channel.ChannelUnit;
 import blob.view.DefaultSource;
 
@@ -110,7 +110,7 @@ public final class StripPanel extends SectionBuilder<ModeControl, MixerEngine>
           ch.setFrequency(new Properties.Labeled(panBinding, labels.get("df"))); //$NON-NLS-1$
           ch.setQ(new Properties.Labeled(widthBinding, labels.get("dq"))); //$NON-NLS-1$
 
-          channels.setChannels(new ChannelItem[] { ch });
+          channels.setUnits(new ChannelEntry[] { ch });
 
           source.setChannelSet(channels);
 

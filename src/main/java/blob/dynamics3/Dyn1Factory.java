@@ -1,6 +1,6 @@
 package blob.dynamics3;
 
-import blob.bindable.BindableModel;
+import blob.tree4.ControlBase;
 import blob.channel.Channel;
 import blob.compressor.ExtendedCompressor;
 import blob.dynamics.DynamicsContext;
@@ -73,7 +73,7 @@ extends ModelFactory<ModeControl, DynamicsContext> {
      * Maps the dyn1 type onto a processor: 0 is the gate, 1 the expander and 2 the de-esser.
      */
     static final class Dyn1TypeSelector
-    extends BindableModel implements ParamListener, ModeControl {
+    extends ControlBase implements ParamListener, ModeControl {
         private Param<Integer> selector;
         private final Channel dynamics;
         Processor highOption;

@@ -1,6 +1,6 @@
 package blob.dynamics3;
 
-import blob.bindable.BindableModel;
+import blob.tree4.ControlBase;
 import blob.channel.Channel;
 import blob.compressor.ExtendedCompressor;
 import blob.dynamics.DynamicsContext;
@@ -66,7 +66,7 @@ extends ModelFactory<ModeControl, DynamicsContext> {
      * compressor, 1 the ducker.
      */
     static final class Dyn2TypeSelector
-    extends BindableModel implements ParamListener, ModeControl {
+    extends ControlBase implements ParamListener, ModeControl {
         private Param<Integer> selector;
         private final Channel dynamics;
         Processor offOption;

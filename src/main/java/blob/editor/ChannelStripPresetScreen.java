@@ -53,7 +53,7 @@ public final class ChannelStripPresetScreen extends Screen {
 	}
 
 	@Override
-	public final void open() {
+	public final void onShow() {
 		screenManager.setTitle("Channel Strip Preset");
 		screenManager.showMessage((String) null);
 
@@ -77,7 +77,7 @@ public final class ChannelStripPresetScreen extends Screen {
 	}
 
 	@Override
-	public final void close() {
+	public final void onClose() {
 		if (editor == null)
 			return;
 

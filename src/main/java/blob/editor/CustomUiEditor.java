@@ -36,7 +36,7 @@ public final class CustomUiEditor extends Screen {
 	}
 
 	@Override
-	public void open() {
+	public void onShow() {
 		screenManager.setTitle("Custom UI");
 		screenManager.showMessage("Edit");
 
@@ -62,7 +62,7 @@ public final class CustomUiEditor extends Screen {
 	}
 
 	@Override
-	public void close() {
+	public void onClose() {
 		if (editor != null) {
 			editor.dispose();
 			editor = null;

@@ -99,7 +99,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 	}
 
 	@Override
-	public void open() {
+	public void onShow() {
 		layoutManager = ((App) app).layoutManager;
 		layout = this.layoutManager.findById(layoutId);
 		if (layout == null) {
@@ -129,7 +129,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 	}
 
 	@Override
-	public void close() {
+	public void onClose() {
 		if (session != null) {
 			session.dispose();
 			session = null;

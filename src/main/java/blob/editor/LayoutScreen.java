@@ -62,7 +62,7 @@ public final class LayoutScreen extends Screen {
 	}
 
 	@Override
-	public final void open() {
+	public final void onShow() {
 		// Without an id there is nothing to show, so the screen leaves at once.
 		if (layoutId == null) {
 			screenManager.navigateBack();
@@ -118,7 +118,7 @@ public final class LayoutScreen extends Screen {
 	}
 
 	@Override
-	public final void close() {
+	public final void onClose() {
 		if (layoutView != null) {
 			layoutView.dispose();
 			layoutView = null;

@@ -69,7 +69,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
    * Shows the layout list, which is only available in the pro version.
    */
   @Override
-  public void open() {
+  public void onShow() {
 
     // The licence check runs before any state is touched, so a non-pro user is sent back without a
     // list ever being built.
@@ -112,7 +112,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
   }
 
   @Override
-  public void close() {
+  public void onClose() {
     if (layoutView != null) {
       layoutView.dispose();
       layoutView = null;

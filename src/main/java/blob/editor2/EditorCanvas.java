@@ -86,7 +86,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 				return;
 			}
 
-			listener.onItemMenuAction(0, i, lastSelected);
+			listener.onItemAction(0, i, lastSelected);
 		};
 		/* hand the menu listener to the guide layer and all of its entries */
 		guideLayer.owner = menuListener;
@@ -784,19 +784,19 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 	}
 
 	@Override
-	public void onItemAction(int mode, Object arg1) {
+	public void onItemSelected(int mode, Object arg1) {
 		ResizableBox item = (ResizableBox) arg1;
 		switch (mode) {
 			default:
 				if (listener != null) {
-					listener.onItemUpdate(mode, item);
+					listener.onItemAction(0, mode, item);
 				}
 				break;
 		}
 	}
 
 	@Override
-	public void onItemMenuAction(int mode, int arg1, Object arg2) {
+	public void onItemAction(int mode, int arg1, Object arg2) {
 		ResizableBox item = (ResizableBox) arg2;
 		switch (mode) {
 			default:
@@ -805,7 +805,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 	}
 
 	@Override
-	public void onItemUpdate(int mode, Object arg1) {
+	public void onItemLongPress(int mode, Object arg1) {
 		ResizableBox item = (ResizableBox) arg1;
 		switch (mode) {
 			default:

@@ -58,11 +58,11 @@ public final class LimiterEffect extends ParamEffectPanel {
         public LimiterSection(ScreenManager c) {
             super(c);
 
-            addWidget(this.limiterLabel);
-            addWidget(this.gainControl);
-            addWidget(this.ceiling);
-            addWidget(this.attackControl);
-            addWidget(this.releaseControl);
+            addChild(this.limiterLabel);
+            addChild(this.gainControl);
+            addChild(this.ceiling);
+            addChild(this.attackControl);
+            addChild(this.releaseControl);
         }
 
         /**

@@ -44,8 +44,8 @@ public final class MixerChannel
         this.mixer = new BarMeter(c, cd.busRouter.levels, true);
         this.meter = new EqPanel(c, cd, false);
         this.channelSection = new ChainLayoutPanel(c);
-        this.channelSection.addWidget(this.inputLevel);
-        this.channelSection.addWidget(this.outputLevel);
+        this.channelSection.addChild(this.inputLevel);
+        this.channelSection.addChild(this.outputLevel);
 
         addWidget(this.mixer);
         addWidget(this.channelSection);

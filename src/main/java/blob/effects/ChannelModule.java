@@ -10,7 +10,7 @@ import blob.mix.MixService;
 import blob.tree4.Icons;
 import blob.app.LauncherScreen;
 import blob.license.LicenseContext;
-import blob.link.LinkGroup;
+import blob.gangs.LinkGroup;
 import blob.menu.Handles;
 import blob.menu.MenuActions;
 import blob.mixer.MixerUtility;
@@ -114,7 +114,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         }
 
         LinkGroup linkGroup = ((MixService) service).controller;
-        menu.addItem(59, "Quick link", "link", 0).binding = linkGroup.linkState;
+        menu.addItem(59, "Quick link", "link", 0).binding = linkGroup.quickGang;
         menu.addItem(12, "Previous", "back", 0);
         MenuActions.addMuteGroups(menu);
         menu.addItem(11, "Next", "next", 0);
@@ -133,8 +133,8 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     			return true;
     		}
             LinkGroup linkGroup = ((MixService) service).controller;
-            if (linkGroup.linkState.getValue())
-            	linkGroup.linkState.update(Boolean.FALSE, this);
+            if (linkGroup.quickGang.getValue())
+            	linkGroup.quickGang.update(Boolean.FALSE, this);
             else
             {
                 new QuickGang(this.manager).show();
@@ -238,7 +238,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     }
 
     @Override
-    public void onEnter()
+    public void onShow()
     {
         this.syncSelection();
         // The strip is selected in the driver session before the name listener is attached.
@@ -253,7 +253,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     }
 
     @Override
-    public void onExit()
+    public void onClose()
     {
         this.detach();
         if (this.selectionBinding != null)
@@ -350,7 +350,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
             return;
         this.channelIndex = newIndex;
         this.detach();
-        this.onEnter();
+        this.onShow();
     }
 
     /**

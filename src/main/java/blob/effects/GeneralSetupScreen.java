@@ -26,7 +26,7 @@ public class GeneralSetupScreen
     }
 
 
-    @Override public void onEnter()
+    @Override public void onShow()
     {
         screenManager.setTitle( "Console Setup" );
         screenManager.showMessage( "General" );
@@ -44,7 +44,7 @@ public class GeneralSetupScreen
     }
 
 
-    @Override public final void onExit()
+    @Override public final void onClose()
     {
         if( content != null )
         {

@@ -55,7 +55,7 @@ public final class LayerScreen
     }
 
 
-    @Override public final void onEnter()
+    @Override public final void onShow()
     {
         layerModel = (LayerState) ( (App) app ).layerController;
         layerModel.addListener( this );
@@ -98,7 +98,7 @@ public final class LayerScreen
     }
 
 
-    @Override public final void onExit()
+    @Override public final void onClose()
     {
         // Unbinding runs before listeners are removed and the layer is disposed.
         unbind();

@@ -40,7 +40,7 @@ public final class MixerScreen
     }
 
 
-    @Override public final void onEnter()
+    @Override public final void onShow()
     {
         screenManager.setTitle( "Mixer" );
 
@@ -166,7 +166,7 @@ public final class MixerScreen
     }
 
 
-    @Override public final void onExit()
+    @Override public final void onClose()
     {
         unbind();
 

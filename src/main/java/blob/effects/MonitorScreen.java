@@ -48,7 +48,7 @@ public final class MonitorScreen
     }
 
 
-    @Override public final void onEnter()
+    @Override public final void onShow()
     {
         screenManager.setTitle( "Console Setup" );
         screenManager.showMessage( "Monitor Setup" );
@@ -77,7 +77,7 @@ public final class MonitorScreen
     }
 
 
-    @Override public final void onExit()
+    @Override public final void onClose()
     {
         // The editor handle stays set after unsubscribe, so a second onExit would unsubscribe
         // again.

@@ -64,7 +64,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 	}
 
 	@Override
-	public final void onEnter ()
+	public final void onShow ()
 	{
 		super.onEnter ();
 		manager.setSubtitle ("Reference");
@@ -132,7 +132,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 	}
 
 	@Override
-	public final void onExit ()
+	public final void onClose ()
 	{
 		// Settings are written back before disposal so leaving the screen keeps the edits.
 		if (view != null)

@@ -164,7 +164,7 @@ public final class FxPresetsScreen extends Screen {
 	}
 
 	@Override
-	public void onOpen() {
+	public void onShow() {
 		LibraryBank fxBank = channel.lock.get(LibraryBank.class);
 		if(fxBank == null) {
 			screenManager.navigateBack();

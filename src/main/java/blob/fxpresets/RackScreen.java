@@ -20,8 +20,8 @@ public class RackScreen extends EffectRackPage {
 	}
 
 	@Override
-	public final void onOpen() {
-		super.onOpen();
+	public final void onShow() {
+		super.onShow();
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 		return false;
 	}
 
-	@Override public final void onHide()
+	@Override public final void onClose()
 	{
 		if(setup != null)
 		{

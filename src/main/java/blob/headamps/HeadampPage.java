@@ -283,7 +283,7 @@ public final class HeadampPage extends Screen implements Attachable {
     }
 
     @Override
-    public final void onHide() {
+    public final void onClose() {
         if (this.view != null) {
             this.view.dispose();
             this.view = null;

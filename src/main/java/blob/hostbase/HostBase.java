@@ -284,6 +284,14 @@ public abstract class HostBase implements MixerModel
     return delegate.isSupported();
   }
 
+  /**
+   * True when no session can be started for this model, as it is not supported.
+   */
+  public boolean isIdle()
+  {
+    return !delegate.isSupported();
+  }
+
   @Override
   public MixerEditor createEditor(ServiceContext ctx)
   {

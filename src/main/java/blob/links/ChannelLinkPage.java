@@ -98,7 +98,7 @@ public final class ChannelLinkPage extends Screen {
 	}
 
 
-	@Override public void onExit() {
+	@Override public void onClose() {
 		// gang is non-null only when an existing link was loaded in build(); a new link takes the
 		// else branch once, then gang is set so a repeat exit does not add it twice.
 		if (gang != null) {

@@ -114,7 +114,7 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 		return false;
 	}
 
-	@Override public void onExit() {
+	@Override public void onClose() {
 
 		// Links are saved only on leaving this screen; a failure is shown as a toast and the
 		// screen still closes.

@@ -609,7 +609,7 @@ public final class ActionEditor extends Screen implements ChangeListener
     }
 
     @Override
-    public final void onHide()
+    public final void onClose()
     {
         // Skipped when onShow left before parsing a path or building the panel; the action is
         // saved back under its id only after the panel has written its edits.

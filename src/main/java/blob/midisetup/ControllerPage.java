@@ -120,7 +120,7 @@ public final class ControllerPage extends Screen {
   }
 
   @Override
-  public final void onHide() {
+  public final void onClose() {
     if (editor != null) {
       editor.dispose();
       editor = null;

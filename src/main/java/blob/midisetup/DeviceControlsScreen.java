@@ -113,7 +113,7 @@ public final class DeviceControlsScreen extends Screen
    * device for this instance
    */
   @Override
-  public void open() {
+  public void onShow() {
     final MidiDeviceManager deviceManager = ((MixService) service).midiDriver;
     // Without a known device the screen cannot show anything and leaves at once.
     if (deviceId == null) {
@@ -147,7 +147,7 @@ public final class DeviceControlsScreen extends Screen
   }
 
   @Override
-  public void close() {
+  public void onClose() {
     if (controlsPane == null) {
       return;
     }
@@ -191,8 +191,8 @@ public final class DeviceControlsScreen extends Screen
         for (final ControlBase control : controllers.controls) {
           control.reset();
         }
-        close();
-        open();
+        onClose();
+        onShow();
       });
       dialog.setCancelButton("No", null);
       dialog.show();
@@ -292,8 +292,8 @@ public final class DeviceControlsScreen extends Screen
         dialog.setTitle("Delete controller?");
         dialog.setPositiveButton("Yes", (b) -> {
           controllers.removeControlAt(keyIndex).await();
-          close();
-          open();
+          onClose();
+          onShow();
           // A selection that pointed at the deleted control falls back to the first row.
           if (selectedIndex.getValue() == keyIndex) {
             selectedIndex.update(0, DeviceControlsScreen.this);

@@ -90,7 +90,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
   }
 
   @Override
-  public final void onHide() {
+  public final void onClose() {
     if (deviceListView != null) {
       deviceListView.dispose();
     }
@@ -347,7 +347,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
               Option.of("16", 16), Option.of("20", 20), Option.of("24", 24), Option.of("28", 28),
               Option.of("32", 32),
       });
-      Option[] opts = paramSetBox.getSofOptions();
+      Option[] opts = paramSetBox.buildSnapshot();
       // "Follow app" (-3) is placed first, ahead of the controller's own options, matching the
       // sofValue default.
       Option[] opts2 = new Option[opts.length + 1];

@@ -48,7 +48,7 @@ public final class MonitorPage extends Screen {
   }
 
   @Override
-  public final void onHide() {
+  public final void onClose() {
     if (monitorList != null) {
       monitorList.dispose();
       monitorList = null;

@@ -28,8 +28,8 @@ import blob.executors.BackgroundExecutors;
 import blob.autogain.AutoGain;
 import blob.autogain.DisabledGain;
 import blob.autogain.GainControl;
-import blob.linking.ChannelGang;
-import blob.linking.LinkGroup;
+import blob.gangs.ChannelGang;
+import blob.gangs.LinkGroup;
 import blob.dw.Link;
 import blob.logging.Logger;
 import blob.macro2.Macro;
@@ -326,7 +326,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             DeviceManager auto = automation;
             // The change listener is removed before observers are disposed, so no new notification
             // reaches the manager mid-teardown.
-            auto.deviceTable.changeNotifier.removeListener(auto);
+            auto.deviceTable.channels.removeListener(auto);
             synchronized (auto) {
                 for (DeviceManager.Observer observer : auto.observers) {
                     observer.dispose();
@@ -388,10 +388,10 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             LinkGroup groupRef = group;
             // Remembers whether the group was linked before forcing it unlinked, so the previous
             // state is kept in wasLinked.
-            group.enabled.update(Boolean.FALSE, groupRef);
-            if (groupRef.linked.getValue()) {
+            group.active.update(Boolean.FALSE, groupRef);
+            if (groupRef.quickGang.getValue()) {
                 groupRef.wasLinked = true;
-                groupRef.linked.update(Boolean.FALSE, groupRef);
+                groupRef.quickGang.update(Boolean.FALSE, groupRef);
             } else {
                 groupRef.wasLinked = false;
             }
@@ -442,7 +442,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     /**
      * Does nothing without device settings; project and link group are saved only if present.
      */
-    public final void releaseResources() {
+    public final void releaseResources() throws IOException {
         if (device == null) {
             return;
         }
@@ -556,7 +556,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             InterfaceInfo info = NetworkUtils.findByName(nic);
             for (EffectBank effectBank : chain.banks) {
                 for (DeviceScanner scanner : effectBank.scanners) {
-                    scanner.createConnection(info);
+                    scanner.setInterface(info);
                 }
             }
             settingsLoader.register(fxChain);

@@ -128,7 +128,7 @@ public final class ChannelController extends blob.slot.SlotHolder {
 
             if (this.mainPort.primaryPort.listenerCount() == 1) {
                 // Deferred to the executor so slots are built after the current attach finishes.
-                controller.deviceConfig.getExecutor().execute(() -> {
+                controller.deviceConfig.getMsgQueue().execute(() -> {
                     ChannelController.this.buildSlots(channel, controller);
                 });
             }

@@ -16,7 +16,7 @@ public final class MixChannel extends blob.channel.Channel {
     public final ChannelManager manager;
 
     MixChannel(blob.mixer20.ChannelController<?> project, ChannelManager manager) {
-        super(project.deviceConfig.getExecutor());
+        super(project.deviceConfig.getMsgQueue());
         this.refs = new ArrayList(5);
         // -99 means no mix id; ChannelController checks for this exact value.
         this.mixId = -99;

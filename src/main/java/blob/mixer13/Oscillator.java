@@ -87,7 +87,7 @@ public final class Oscillator {
       public ValueModel<Boolean>[] getSourceEnables() {
          // Looks up this oscillator's routing id through the "routing" connection on each call, so
          // the value always reflects the current routing object.
-         int i = ((IoRouting) section.connection.lookup("routing")).oscChannels[index].id;
+         int i = ((IoRouting) section.connection.findChild("routing")).oscChannels[index].id;
 
          // only strips that have at least one routable link
          List channels = section.getStrips(r -> r.patch.links.length > 0);

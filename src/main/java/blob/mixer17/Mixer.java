@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Channel controller implementation for standard mixer models.
  */
-public class Mixer extends ChannelController {
+public class Mixer extends ChannelController<BaseDevice> {
 	
     public Mixer(EffectBase context) {
         super(context);

@@ -36,6 +36,8 @@ import blob.options.Option;
 import blob.params.ParameterDef;
 import blob.params.ParameterParser;
 import blob.scene.Capture;
+import blob.scene.SceneData;
+import blob.scene.SceneStore;
 import blob.source.ControlSource;
 import blob.pipeline.Pipeline;
 import blob.player.Player;
@@ -57,7 +59,6 @@ import blob.selection.LevelSelection;
 import blob.pan.PanResult;
 import blob.device.Device;
 import blob.mix.ServiceContext;
-import blob.tasks.TaskRunner;
 import blob.wu.Decoder;
 import blob.session.ModelSessionSync;
 import blob.session.SessionSync;
@@ -226,7 +227,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		rootSlot.category = 1;
 		rootSlot.sortOrder = 40;
 		for (Channel ch : strips) {
-			chu.add(ch.control, false);
+			chu.add(ch.connection, false);
 		}
 		connection.add(chu, false);
 
@@ -316,6 +317,10 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 
 	public MixerEditorImpl createMeter(ServiceContext service) {
 		return new MixerEditorImpl(service);
+	}
+
+	public SceneData getSceneData() {
+		return (folder, name) -> new SceneStore(folder).save(this, name);
 	}
 	public final ParameterDef getChannelRoot() {
 		return connection.getAttributes().find("ch.0");
@@ -581,7 +586,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		if (slot == null) {
 			return PanResult.empty();
 		}
-		return new PanResult(slot, slot.level, slot.label, slot.state, slot);
+		return new PanResult(slot, slot.level, slot.on, slot.pan, slot);
 	}
 
 	protected final TapSlot resolveSlot(Channel ch, int pFaderIndex) {

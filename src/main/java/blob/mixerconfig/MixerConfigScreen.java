@@ -101,7 +101,7 @@ public final class MixerConfigScreen extends Screen {
          * routing page on the main thread.
          */
         public final void applyConfig(ChannelController<?> controller) {
-            CueSettings settings = (CueSettings) controller.connection.get("bc");
+            CueSettings settings = (CueSettings) controller.connection.findChild("bc");
             this.groupValue = new FreezableBinding(settings.gainCoupling);
             Option[] groupOptions;
             // Thirteen options for each chooser, counts 0 through 12; only a count of 1 uses the

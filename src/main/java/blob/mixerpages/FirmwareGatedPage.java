@@ -15,7 +15,7 @@ public final class FirmwareGatedPage extends GeneralSetupScreen {
   }
 
   @Override
-  public final void onEnter() {
+  public final void onShow() {
     // A null lookup means the firmware lacks the feature, so the user is warned and sent back
     // before the normal setup runs.
     if (game.firmware.get(ChannelSettings.requiredFeature) == null) {
@@ -23,6 +23,6 @@ public final class FirmwareGatedPage extends GeneralSetupScreen {
       screenManager.navigateBack();
       return;
     }
-    super.onEnter();
+    super.onShow();
   }
 }

@@ -8,7 +8,7 @@ import blob.section.InputSection;
 import blob.section.SectionBuilder;
 import blob.section.SourceEntry;
 import blob.source.SourceLists;
-import blob.text.TextLimit;
+import blob.validate.MaxLengthValidator;
 import blob.widget.SelectorWidget;
 import blob.widget.Widget;
 
@@ -23,7 +23,7 @@ public final class SourceBuilder extends SectionBuilder<InputSection, MixerModul
    public final InputSection buildSource() {
       InputSection source = new InputSection();
       // Channel names are held to 16 characters and start empty.
-      ValueModel<String> chName = scope.newValue(mixer.params.namePath(), "", new TextLimit(16));
+      ValueModel<String> chName = scope.newValue(mixer.params.namePath(), "", new MaxLengthValidator(16));
       store.register(chName);
       BindableValue<String> param = new BindableValue<String>(chName, label);
       source.addParam(param);

@@ -52,7 +52,7 @@ public final class DashboardScreen extends Screen
 		screenManager.setContent(content);
 	}
 
-	@Override public final void onHide()
+	@Override public final void onClose()
 	{
 		if(content != null)
 		{

@@ -76,7 +76,7 @@ public final class FeedbackScreen extends Screen
 		screenManager.setContent(content);
 	}
 
-	@Override public final void onHide()
+	@Override public final void onClose()
 	{
 		controller.getConnection().getSubscriptions().unsubscribe(4095, new int[0]);
 		if(content == null) return;

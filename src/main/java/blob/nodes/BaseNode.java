@@ -5,6 +5,7 @@ import blob.controls.ControlNode;
 import blob.editor.MixerEditor;
 import blob.geometry.PointF;
 import blob.geometry.PointI;
+import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
 import blob.options.Option;
 import blob.pathkey.Location;
@@ -22,7 +23,7 @@ import java.util.List;
  * An element of a layout: its type, its place and size on the layout grid, its controls and its
  * settings. Subclasses build the widget that shows it.
  */
-public abstract class BaseNode {
+public abstract class BaseNode implements FoundItem {
     public final Location info;
     private static int lastId;
     public int nodeId = ++lastId;

@@ -89,13 +89,13 @@ public final class FullPanelBuilder extends AbstractPanelBuilder {
             
             DockLayout root = new DockLayout(Dimens.margin);          
             
-            ListBuilder barContainer = new SpacedLayout(0, gap);
+            SpacedLayout barContainer = new ListBuilder(0, gap);
             barContainer.sizeMode = 1;
             // btnRight is non-null only when the button branch filled slot 3; otherwise sofBar
             // (slot 5) is present.
             if (btnRight != null) {
                 // The local bar shadows the bus master field; root.setRight below uses the field.
-                ListBuilder bar = new ListLayout(0, Dimens.spacing);
+                SpacedLayout bar = new ListLayout(0, Dimens.spacing);
                 bar.addChild(btnRight);
                 bar.addChild(btnLeft);
                 barContainer.addChild(bar.getLayout());
@@ -159,14 +159,14 @@ public final class FullPanelBuilder extends AbstractPanelBuilder {
             DockLayout root = new DockLayout(Dimens.margin);  
             root.anchorMode = 1;
             
-            ListBuilder barContainer = new ListLayout(0, gap);
+            SpacedLayout barContainer = new ListLayout(0, gap);
             barContainer.sizeMode = 1;
             
             // layerBar (slot 4) is always filled, so it needs no null check.
             layerBar.onIndexChanged2(2);   
             layerBar.setWidth(Dimens.barWidth);
             if (btnRight != null) {
-                ListBuilder bar = new SpacedLayout(2, gap);
+                SpacedLayout bar = new ListBuilder(2, gap);
                 bar.addChild(layerBar);
                 bar.addChild(btnRight);
                 bar.addChild(btnLeft);

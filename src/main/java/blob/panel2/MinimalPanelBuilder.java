@@ -65,12 +65,12 @@ public final class MinimalPanelBuilder {
             DockLayout root = new DockLayout(Dimens.margin);  
             root.anchorMode = 1;
             
-            ListBuilder barContainer = new ListLayout(0, gap);
+            SpacedLayout barContainer = new ListLayout(0, gap);
             barContainer.sizeMode = 1;
             
             btnRight.setWidth(Dimens.barWidth);
             
-            ListBuilder bar = new SpacedLayout(2, gap);
+            SpacedLayout bar = new ListBuilder(2, gap);
             bar.addChild(btnRight);
             bar.addChild(btnItem);
             bar.addChild(layerBar);

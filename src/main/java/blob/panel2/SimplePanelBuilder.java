@@ -75,7 +75,7 @@ public final class SimplePanelBuilder {
            
             DockLayout root = new DockLayout(Dimens.margin);  
            
-            ListBuilder barContainer = new SpacedLayout(0, gap);
+            SpacedLayout barContainer = new ListBuilder(0, gap);
             barContainer.sizeMode = 1;
             barContainer.addChild(sofBar);             
             layerBar.setHeight(Dimens.barHeight);
@@ -117,7 +117,7 @@ public final class SimplePanelBuilder {
             DockLayout root = new DockLayout(Dimens.margin);  
             root.anchorMode = 1;
             
-            ListBuilder barContainer = new ListLayout(0, gap);
+            SpacedLayout barContainer = new ListLayout(0, gap);
             barContainer.sizeMode = 1;
             barContainer.addChild(sofBar);             
             layerBar.setWidth(Dimens.barWidth);

@@ -76,7 +76,7 @@ public class PlaylistSlot extends Screen {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onClose() {
 		if (panel != null) {
 			panel.dispose();
 			panel = null;

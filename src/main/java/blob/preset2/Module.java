@@ -153,7 +153,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
                 (c = c.copy()).put(ParamIds.SHARED.key, li);
         }
 
-        final TaskQueue q = controller.client.getQueue();
+        final TaskQueue q = controller.deviceConfig.getMsgQueue();
         // listen for value changes on the root while the preset is applied
         final ChangeTracker tracker = changeTracker;
         // One tracker may serve one root at a time while attached; a different root fails here.

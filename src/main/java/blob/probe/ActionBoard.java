@@ -43,7 +43,7 @@ import blob.geometry.RectangleF;
 import blob.config.ApplicationContext;
 import blob.ci.ControlNode;
 import blob.ci.Path;
-import blob.cm.FoundItem;
+import blob.lookup.FoundItem;
 import blob.editor.MixerEditor;
 import blob.co.ControlGroup;
 import blob.store.ActionStore;

@@ -92,7 +92,7 @@ public final class Project extends ChannelController
 				((BusTap) tap).attach(this);
 			}
 		}
-		rebuildRouting();
+		buildChannelMap();
 		this.publishState();
 	}
 

@@ -100,7 +100,7 @@ public class EffectRackPage
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
         this.fxPresetManager = new FxPresetManager(
                 ((App) this.app).fxPresets, ((App) this.app).clipboardStore);
         final Device device = this.launcher.device;

@@ -56,7 +56,7 @@ public class EffectRacksPage
     }
 
     @Override
-    public final void onOpen() {
+    public final void onShow() {
         this.screenManager.setTitle("Effect Racks");
         this.screenManager.showMessage("Overview");
         this.overviewController = this.launcher.getEngine().getOverview();

@@ -109,7 +109,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     controller.setAttribute("minLvl", new ConstantModel<>(channel.minLevel));
     // The context is read here, so a channel built before bind gets a source binding with a null
     // context.
-    controller.setAttribute("src", new SourceBinding(channel.sourceIndex, context));
+    controller.setAttribute("src", new SourceBinding(channel.property, context));
 
     return controller;
   }

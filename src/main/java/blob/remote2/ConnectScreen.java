@@ -191,7 +191,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     }
 
     @Override
-    public void onHide() {
+    public void onClose() {
         // Moving to STATE_LOGGED_OUT matches no branch in setState. That stops the 15 s reload,
         // which only fires while the state is still STATE_SHOW_CONSOLES.
         setState(STATE_LOGGED_OUT);

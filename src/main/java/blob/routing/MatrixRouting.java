@@ -131,7 +131,7 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onClose() {
 		if (this.target != null) {
 			this.target.dispose();
 			this.target = null;

@@ -217,7 +217,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onClose() {
 		if (this.target != null) {
 			this.target.dispose();
 			this.target = null;

@@ -27,7 +27,7 @@ public abstract class Aes50Routing extends Screen {
     public Aes50Routing(LauncherScreen context, int index) { super(context, index); }
 
     @Override
-    public final void onEnter () {
+    public final void onShow () {
         screenManager.setTitle("Routing");
         screenManager.showMessage("AES50-" + getRoutingName());
         // The panel is built once per visit and dropped again in onExit, so a fresh one is made on
@@ -43,7 +43,7 @@ public abstract class Aes50Routing extends Screen {
     protected abstract void attachPanel (Aes50Panel p);
 
     @Override
-    public final void onExit () {
+    public final void onClose () {
         if (panel != null) { panel.dispose(); panel = null; }
     }
 
@@ -72,7 +72,7 @@ public abstract class Aes50Routing extends Screen {
             RoutingBase routing;
             // With no "routing" node the selectors keep whatever they held; nothing is shown as
             // unavailable.
-            if ((routing = (RoutingBase) source.nodes.find("routing")) == null) return;
+            if ((routing = (RoutingBase) source.connection.findChild("routing")) == null) return;
 
             GroupList l = routing.buildAes50Menu();
 

@@ -15,10 +15,10 @@ public final class AuxOutputsRouting extends OutputsRouting {
     public AuxOutputsRouting (LauncherScreen c) { super(c, 106); }
 
     @Override
-    public final void onEnter () {
+    public final void onShow () {
         screenManager.showMessage("Aux Outs");
         // Super sets the title and finds outRouting, which the panel's callbacks below read.
-        super.onEnter();
+        super.onShow();
         if (panel == null) panel = new OutputsPanel(screenManager, MainOutputsRouting.getChannelDefinitions()) {
 
             @Override
@@ -50,7 +50,7 @@ public final class AuxOutputsRouting extends OutputsRouting {
     }
 
     @Override
-    public final void onExit () {
+    public final void onClose () {
         if (panel != null) { panel.dispose(); panel = null; }
     }
 

@@ -25,7 +25,7 @@ public final class CardXlrRouting extends OutputsRouting {
     public CardXlrRouting (LauncherScreen c) { super(c, 107); }
 
     @Override
-    public final void onEnter () {
+    public final void onShow () {
         screenManager.setTitle("Routing");
         screenManager.showMessage("Card / XLR");
 
@@ -82,7 +82,7 @@ public final class CardXlrRouting extends OutputsRouting {
     }
 
     @Override
-    public final void onExit () {
+    public final void onClose () {
         if (panel2 != null) { panel2.dispose(); panel2 = null; }
     }
 

@@ -32,7 +32,7 @@ public final class InputBlocksRouting extends Screen {
     }
 
     @Override
-    public final void onEnter () {
+    public final void onShow () {
         screenManager.setTitle("Routing");
         screenManager.showMessage("Input Blocks");
         if (panel == null) panel = new InputBlocksPanel(screenManager);
@@ -167,7 +167,7 @@ public final class InputBlocksRouting extends Screen {
     }
 
     @Override
-    public final void onExit () {
+    public final void onClose () {
         if (panel != null) { panel.dispose(); panel = null; }
     }
 

@@ -28,8 +28,8 @@ public final class MainOutputsRouting extends OutputsRouting {
     public MainOutputsRouting (LauncherScreen context) { super(context, 105); }
 
     @Override
-    public final void onEnter () {
-        super.onEnter();
+    public final void onShow () {
+        super.onShow();
         if (panel == null) panel = new OutputsPanel(screenManager, getChannelDefinitions()) {
 
             @Override
@@ -57,7 +57,7 @@ public final class MainOutputsRouting extends OutputsRouting {
     }
 
     @Override
-    public final void onExit () {
+    public final void onClose () {
         if (panel != null) { panel.dispose(); panel = null; }
     }
 

@@ -35,7 +35,7 @@ public abstract class OutputsRouting extends Screen {
     public OutputsRouting (LauncherScreen context, int index) { super(context, index); }
 
     @Override
-    public void onEnter () {
+    public void onShow () {
         screenManager.setTitle("Routing");
         // Cached after the first find; a null result is not retried as an error, so later calls
         // may fail on it.

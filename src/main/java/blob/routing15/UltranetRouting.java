@@ -13,9 +13,9 @@ public final class UltranetRouting extends OutputsRouting {
     public UltranetRouting (LauncherScreen c) { super(c, 110); }
 
     @Override
-    public final void onEnter () {
+    public final void onShow () {
         screenManager.showMessage("Ultranet");
-        super.onEnter();
+        super.onShow();
         if (panel == null) panel = new OutputsPanel(screenManager, MainOutputsRouting.getChannelDefinitions()) {
 
             @Override
@@ -42,7 +42,7 @@ public final class UltranetRouting extends OutputsRouting {
     }
 
     @Override
-    public final void onExit () {
+    public final void onClose () {
         if (panel != null) { panel.dispose(); panel = null; }
     }
 

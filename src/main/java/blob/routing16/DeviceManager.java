@@ -250,7 +250,7 @@ public final class DeviceManager implements ListEditListener {
                 // First ready device with access wins; a matching device that is not ready aborts
                 // without detaching the current route.
                 for (DeviceChannel device : outer().deviceTable.channels) {
-                    if (!hasAccess(device.sourceIndex, slot)) continue;
+                    if (!hasAccess(device.property, slot)) continue;
                     if (!device.isInitialized()) return;
                     synchronized (outer()) {
                         for (Observer observer : outer().observers) {

@@ -43,7 +43,7 @@ public final class OutputRouting extends Screen {
     }
 
     @Override
-    public final void onOpen() {
+    public final void onShow() {
         this.screens.setTitle("Routing");
         this.screens.showMessage("Output setup");
 

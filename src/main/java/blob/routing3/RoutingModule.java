@@ -56,7 +56,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
     }
 
     @Override
-    public final void onOpen() {
+    public final void onShow() {
         this.screens.setTitle("Routing");
         this.screens.showMessage("Channels");
 

@@ -83,7 +83,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onClose() {
 		if (root == null) {
 			return;
 		}

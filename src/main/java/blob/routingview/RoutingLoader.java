@@ -18,11 +18,11 @@ public final class RoutingLoader extends ViewerBase {
 	public void applyRouting() {
 		super.applyRouting();
 		final IoRouting inRouting;
-		if ((inRouting = (IoRouting) mixer.store.get("routing")) != null) {
+		if ((inRouting = (IoRouting) mixer.connection.findChild("routing")) != null) {
 			applySends(inRouting.getRouting(0));
 		}
 		final OutputRouting outRouting;
-		if ((outRouting = (OutputRouting) mixer.store.get("outRouting")) != null) {
+		if ((outRouting = (OutputRouting) mixer.connection.findChild("outRouting")) != null) {
 			applySends(outRouting.routing);
 		}
 	}

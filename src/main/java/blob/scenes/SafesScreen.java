@@ -57,7 +57,7 @@ public abstract class SafesScreen extends Screen {
     }
 
     @Override
-    public final void onHide() {
+    public final void onClose() {
         // Disposing and clearing the page lets the next onShow build a fresh one from the current
         // show state.
         if (page != null) {

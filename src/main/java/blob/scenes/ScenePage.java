@@ -63,7 +63,7 @@ public final class ScenePage extends Screen implements SelectionListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onClose() {
         if (this.sceneList != null) {
             this.sceneList.dispose();
             this.sceneList = null;

@@ -132,7 +132,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		screenManager.add(snippetList);
 	}
 
-	@Override public final void onHide()
+	@Override public final void onClose()
 	{
 		selectedSnippet.removeListener(this);
 		if (snippetList != null)

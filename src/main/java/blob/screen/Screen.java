@@ -6,7 +6,7 @@ import blob.menu.Handles;
 
 /**
  * A screen of the application: shown with {@link #onShow()}, which puts its content on the
- * screen manager, and left with {@link #onHide()}; its menu is built by {@link #buildMenu}.
+ * screen manager, and left with {@link #onClose()}; its menu is built by {@link #buildMenu}.
  */
 public abstract class Screen extends Handler {
 
@@ -17,7 +17,7 @@ public abstract class Screen extends Handler {
     public void onShow() {
     }
 
-    public void onHide() {
+    public void onClose() {
     }
 
     public void buildMenu(Handles menu) {
@@ -30,7 +30,7 @@ public abstract class Screen extends Handler {
 
     @Override
     public final void tick() {
-        onHide();
+        onClose();
     }
 
     @Override

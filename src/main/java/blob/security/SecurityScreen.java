@@ -152,7 +152,7 @@ public final class SecurityScreen extends Screen {
 	}
 
 	@Override
-	public void onOpen() {
+	public void onShow() {
 		// Without granted access the screen shows an error and offers to disconnect instead of
 		// opening.
 		if(!channel.config.access.isGranted()) {

@@ -41,7 +41,7 @@ public class SelectionController<
             // supplier so it is read later rather than now.
             if (content.getType() == 2) {
                 MixerPanelFactory panelFactory = new MixerPanelFactory();
-                ChannelController src = host.getSession().getChannelController();
+                ChannelController src = host.serviceContext.getPlayer();
                 panelFactory.setup(content::getChannel, src);           
                 view.owner = panelFactory;
             }

@@ -10,7 +10,7 @@ import blob.tree4.TypedKey;
  * A controller whose console keeps its routing in a mixer module of the parameter tree, found
  * under {@link #ROUTING_KEY}, and guards remote access with keys of its own.
  */
-public abstract class RoutingSession<T extends BaseDevice> extends ChannelController<T> {
+public abstract class RoutingSession extends ChannelController<BaseDevice> {
     public static final TypedKey<MixerModule> ROUTING_KEY = TypedKey.of("routing", MixerModule.class);
 
     /**

@@ -51,7 +51,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 	}
 	
 	@Override
-	public void onEnter() {
+	public void onShow() {
 		screenManager.setTitle("Network");
 		screenManager.showMessage("Diagnostics");
 		
@@ -86,7 +86,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 	}
 	
 	@Override
-	public void onExit() {
+	public void onClose() {
 		if (diagnosticsPanel != null) {
 			diagnosticsPanel.dispose();
 			diagnosticsPanel = null;

@@ -37,7 +37,7 @@ public final class InterfacesPage extends Screen
 	}
 	
 	@Override
-	public void onEnter() {
+	public void onShow() {
 		screenManager.setTitle("Network");
 		screenManager.showMessage("Interfaces");
 		
@@ -59,7 +59,7 @@ public final class InterfacesPage extends Screen
 	}
 	
 	@Override
-	public void onExit() {
+	public void onClose() {
 		// The save runs on the calling thread, so overrides chosen here persist only when leaving
 		// this screen.
 		try {

@@ -78,7 +78,7 @@ public final class NetworkSettingsPage extends Screen {
 	}
 	
 	@Override
-	public void onEnter() {
+	public void onShow() {
 		screenManager.setTitle("Setup");
 		screenManager.showMessage("Global settings");
 		// Bound items write into this copy, not into globalSettings. Until reloadSettings loads it
@@ -102,7 +102,7 @@ public final class NetworkSettingsPage extends Screen {
 	}
 	
 	@Override
-	public void onExit() {
+	public void onClose() {
 		// If no view was ever built, nothing was edited, so exit skips the dispose and the save.
 		if (settingsView == null) {
 			return;

@@ -201,7 +201,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                         return;
                     }
 
-                    Assignment a = Assignment.find(source.model.channelList, channel.mixRef.id);
+                    Assignment a = Assignment.find(source.model.secondaryTask, channel.mixRef.id);
                     if (a != null) {
                         // The slot records the currently selected target index, which getValue
                         // later matches in its lookup.
@@ -755,7 +755,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         screenManager.setTitle("Layer Setup");
         screenManager.showMessage("Overview");
 
-        int rows = ((MixService) service).engine.project.count();
+        int rows = ((MixService) service).engine.getCount();
         // The hint shows the project count, capped at 40.
         rows = Math.min(rows, 40);
 

@@ -32,4 +32,11 @@ public interface Persistable {
     void clear();
 
     ModuleInfo getDescriptor();
+
+    /**
+     * The number that names this part in snapshots and autosave exclusions.
+     */
+    default int getKey() {
+        return getDescriptor().id;
+    }
 }

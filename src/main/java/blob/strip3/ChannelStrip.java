@@ -67,7 +67,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	public ValueModel<Boolean> createMuteControl() {
 		// Without rule 17 no mute control exists and null is returned.
 		if(hasRuleFor(17)) {
-			var mute = host.bindings.create(address.getMuteAddress(), false);
+			var mute = host.bindings.bind(address.getMuteAddress(), false);
 			scope.onRemoved(mute);
 			return mute;
 		}
@@ -106,7 +106,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 		if(hasRuleFor(4)) {
 			var section = new PreampSection();
 			if(hasRuleFor(6)) {
-				var phase = host.bindings.create(address.getBypassPath(), false);
+				var phase = host.bindings.bind(address.getBypassPath(), false);
 				scope.onRemoved(phase);
 				section.add(phase);
 			}
@@ -117,10 +117,10 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 			// Gain and the return switch are both covered by rule 3, so either both exist or
 			// neither does.
 			if(hasRuleFor(3)) {
-				section.gain = host.bindings.create(address.getGainPath(), 0F, store.gainRange);
+				section.gain = host.bindings.bind(address.getGainPath(), 0F, store.gainRange);
 				section.setEntry(PreampSection.GAIN_KEY, section.gain);
 				scope.onRemoved(section.gain);
-				section.returnSwitch = host.bindings.create(((HostAddressResolver) address).getPath() + "/preamp/rtnsw", false);
+				section.returnSwitch = host.bindings.bind(((HostAddressResolver) address).getPath() + "/preamp/rtnsw", false);
 				// The return switch is given index 14.
 				section.setEntry(PreampSection.RETURN_KEY, section.returnSwitch).index = 14;
 				scope.onRemoved(section.returnSwitch);

@@ -17,7 +17,7 @@ public final class StripFactory extends SlotBuilder<HostContext> {
 	public StripFactory(HostContext source, ControllerSettings address) {
 		super(source, address);
 		// The layout is built once and reused by every element created here.
-		layout = new StripLayout(source.device, source.getEffect());
+		layout = new StripLayout(source.model, source.getEffect());
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public final class LevelNode extends BaseControl<FxPanel> {
             // The channel is assigned before any check, so the panel refers to the current channel
             // even when disabled.
             view.selectedNode = channel;
-            if (controller.effectRack == null) {
+            if (controller.fxProcessor == null) {
                 view.setEnabled(false);
             } else {
                 final Effect[] items = channel.effects();

@@ -133,7 +133,7 @@ public final class MuteNode
                     }
                     setText(mls.toString());
                 } else {
-                    setTitle(ea[ml.get(0)].label.name());
+                    setTitle(ea[ml.get(0)].label.getValue());
                 }
             }
         }

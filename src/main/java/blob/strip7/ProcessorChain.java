@@ -5,7 +5,7 @@ import blob.validate.Validator;
 import blob.bound.BoundedParameter;
 import blob.channel.Channel;
 import blob.tree3.NodeBuilder;
-import blob.rule.Element;
+import blob.rule.ElementContext;
 import blob.rule.RuleTable;
 import blob.dw.ChannelParams;
 import blob.params.DelayParams;
@@ -35,7 +35,7 @@ public final class ProcessorChain extends NodeBuilder<MixerChannel> {
    }
 
 	@Override
-	public final Element createContext() {
+	public final ElementContext createContext() {
 		return new TypeSelector(this.root);
 	}
 

@@ -5,9 +5,9 @@ package blob.subscription;
  * logs.
  */
 public interface CommandListener {
-  void onState(int state);
+	void onState(int state);
 
-  void requestMeters();
+	void requestMeters();
 
-  void onLog(String message);
+	void onLog(String message);
 }

@@ -195,7 +195,7 @@ public final class DataSubscriptionHandler implements ValueListener
 
 					if((association = (entry = bindingIterator.next()).getKey()).contains(path))
 					{
-						if(self_.connectionState.find(association) == null)
+						if(self_.connectionState.findChild(association) == null)
 						{
 							// A binding whose node is gone publishes null before it is removed.
 							self_.listener.publish(association, null, null);

@@ -6,12 +6,13 @@ import blob.callback2.Callback;
  * Told by a poller of its progress and status, when its session ended and when it lets go of the
  * listener.
  */
-public interface CommandListener {
-   void onProgress(int percent);
+public interface CommandListener
+{
+	void onProgress(int percent);
 
-   void onStatus(String label);
+	void onStatus(String label);
 
-   void onCallback(Callback source);
+	void onCallback(Callback source);
 
-   void release();
+	void release();
 }

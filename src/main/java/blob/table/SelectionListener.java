@@ -1,11 +1,17 @@
 package blob.table;
 
 /**
- * Told when an item of a list or table is selected, or pressed long.
+ * Told when an item of a list or table is selected, pressed long, or given an action.
  */
 public interface SelectionListener<T> {
     void onItemSelected(int index, T item);
 
     default void onItemLongPress(int index, T item) {
+    }
+
+    /**
+     * An action picked for an item, such as an entry of its menu.
+     */
+    default void onItemAction(int action, int index, T item) {
     }
 }

@@ -50,6 +50,11 @@ public class TapSlot extends ControlBase {
         setAttribute("on", on);
     }
 
+    public void setMute(ValueModel<Boolean> mute) {
+        this.mute = mute;
+        setAttribute("mute", mute);
+    }
+
     public void setEnabled(ValueModel<Boolean> enabled) {
         this.enabled = enabled;
         setAttribute("enabled", enabled);

@@ -60,7 +60,7 @@ public class SelectionController extends BasicStripControl implements ChangeList
      */
     public final void link(final Channel base)
     {
-        this.controller.deviceConfig.getExecutor().execute(() -> {
+        this.controller.deviceConfig.getMsgQueue().execute(() -> {
             this.current = base;
             setLinked(this.channel, true, base);
             // Any earlier linker is stopped before being replaced, so two never run at once.
@@ -78,7 +78,7 @@ public class SelectionController extends BasicStripControl implements ChangeList
      * Does nothing if no linker is active, so a repeated 0 from the selector is harmless.
      */
     private void deselect() {
-        this.controller.deviceConfig.getExecutor().execute(() -> {
+        this.controller.deviceConfig.getMsgQueue().execute(() -> {
             if (this.editor == null) {
                 return;
             }

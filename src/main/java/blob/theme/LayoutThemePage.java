@@ -46,7 +46,7 @@ public final class LayoutThemePage extends Screen {
     }
 
     @Override
-    public final void onOpen() {
+    public final void onShow() {
         this.screenManager.setTitle("Edit UI Theme");
         final CssStyles theme = Widget.scratch.styles;
         for (final ElementSpec candidate : ((App) this.app)

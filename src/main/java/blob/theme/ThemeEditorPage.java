@@ -114,7 +114,7 @@ public final class ThemeEditorPage extends Screen {
     }
 
     @Override
-    public final void onOpen() {
+    public final void onShow() {
         this.screenManager.setTitle("Theme editor");
         this.themeData = Widget.scratch.styles;
         this.currentLayout = Widget.scratch.currentTheme;

@@ -52,7 +52,7 @@ public final class UsbModule extends Screen {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onClose() {
 		if (playback == null) {
 			return;
 		}

@@ -78,7 +78,7 @@ public final class UsbConfigPage extends Screen {
             // Meters on both sides link to the same resolved nodes, and both gain meters share the
             // routing's output names as labels.
             final ChannelController m = new Context(screenManager).mixService.player;
-            this.routing = (Routing) m.connection.get("outRouting");
+            this.routing = (Routing) m.connection.findChild("outRouting");
             final Node2[] resolve = this.routing.resolve(m, false);
             RoutingLinks.link(screenManager, this.leftMeter, resolve, m);
             final String[] names = this.routing.getNames();

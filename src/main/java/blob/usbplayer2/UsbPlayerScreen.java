@@ -72,7 +72,7 @@ public final class UsbPlayerScreen extends Screen
 	}
 
 	@Override
-	public final void onHide ()
+	public final void onClose ()
 	{
 		// The panel is dropped as well as disposed, so the next onShow builds a fresh one and
 		// rebinds everything.
@@ -115,7 +115,7 @@ public final class UsbPlayerScreen extends Screen
 			this.controller = controller;
 			// The lookup result is cast without a check, so the connection must hold an
 			// OutputRouting under "outRouting".
-			outRouting = (OutputRouting) controller.connection.find("outRouting");
+			outRouting = (OutputRouting) controller.connection.findChild("outRouting");
 			inputLeft = new Meter2(manager, controller);
 			inputRight = new Meter2(manager, controller);
 			addChild(inputLeft);

@@ -61,7 +61,7 @@ public final class InputRoutingPage extends LockableBase<InputRoutingPage.Routin
     }
 
     @Override
-    public final void onHide() {
+    public final void onClose() {
         if (this.target != null) {
             this.target.dispose();
             this.target = null;

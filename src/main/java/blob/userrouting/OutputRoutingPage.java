@@ -66,7 +66,7 @@ public final class OutputRoutingPage extends LockableBase<OutputRoutingPage.Outp
     }
 
     @Override
-    public final void onHide() {
+    public final void onClose() {
         if (this.target != null) {
             this.target.dispose();
             this.target = null;

@@ -414,7 +414,7 @@ public final class WLivePage extends Screen {
   }
 
   @Override
-  public final void onEnter() {
+  public final void onShow() {
     mixerSettings = game.registry.get (MixerSettings.class);
     // Leaves the page when the installed card is not of type WLIVE, before any panel is created or
     // bound.

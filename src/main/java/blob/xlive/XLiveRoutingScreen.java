@@ -67,7 +67,7 @@ public final class XLiveRoutingScreen extends Screen
 	}
 
 	@Override
-	public final void onHide ()
+	public final void onClose ()
 	{
 		if (panel != null)
 		{

@@ -96,7 +96,7 @@ public final class XLiveScreen extends Screen
 	}
 
 	@Override
-	public final void onHide ()
+	public final void onClose ()
 	{
 		// The panel is disposed but kept, so a later onShow calls bind on the same instance again.
 		if (panel != null)

@@ -31,7 +31,7 @@ import blob.edit.EditContext;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ChannelProcessor extends ChannelController {
+public final class ChannelProcessor extends ChannelController<BaseDevice> {
    public ChannelProcessor(DeviceSlot slot) {
       super(slot);
    }

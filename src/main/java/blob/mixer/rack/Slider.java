@@ -2,7 +2,7 @@ package blob.mixer.rack;
 
 import blob.toggle.Checkable;
 import blob.clrouting.Attachable;
-import blob.model2.ChangeListener;
+import blob.clrouting.LongClickListener;
 import blob.clrouting.Dimens;
 import blob.clrouting.Selectable;
 import blob.host.HostConnection;
@@ -39,7 +39,7 @@ import java.util.List;
  * "Slider" GUI Component,
  * Composed of vertical widget stack
  */
-public final class Slider extends Effect implements Selectable, Attachable, ChangeListener, DeviceListener {
+public final class Slider extends Effect implements Selectable, Attachable, LongClickListener, DeviceListener {
     public boolean active=true;
     boolean highlighted;
     final Chart painter;
@@ -220,7 +220,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Chan
 
     protected void applyState(StyleState state) {
         currentState = state;
-        painter.setStyle(state.style);
+        painter.applyStyle(state.style);
         if (trackPainter != null)
             trackPainter.applyTheme(state.tickStyle);
     }

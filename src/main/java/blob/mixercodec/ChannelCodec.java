@@ -1,0 +1,37 @@
+package blob.mixercodec;
+
+import blob.params.ValueCodec;
+
+/**
+ * Names the parameter keys of one mixer channel beyond the common ones: its enable and output
+ * switches and its input filter section (bypass, placement, type, cuts and slope).
+ */
+public interface ChannelCodec extends ValueCodec {
+
+	String enabledKey();
+
+	/**
+	 * The key of the channel's output assignment, or null where the channel has none.
+	 */
+	String outputKey();
+
+	String bypassKey();
+
+	String placementKey();
+
+	String inKey();
+
+	String typeKey();
+
+	String freqKey();
+
+	String slopeKey();
+
+	String lowCutEnableKey();
+
+	String lowCutFreqKey();
+
+	String highCutEnableKey();
+
+	String highCutFreqKey();
+}
