@@ -1,5 +1,6 @@
 package blob.app;
 
+import blob.aqp.MixerView;
 import blob.mix.Lifecycle;
 
 import org.dranevik.mixingstation.gdx.desktop.DesktopLauncherBase;
@@ -13,5 +14,12 @@ public abstract class Context<S extends Lifecycle> {
 
     public void attach(DesktopLauncherBase<?, ?, ?> launcher) {
         this.launcher = launcher;
+    }
+
+    /**
+     * The window of the view has changed, as when it was resized: the view is laid out again.
+     */
+    public void update(MixerView view) {
+        view.invalidate();
     }
 }

@@ -7,6 +7,7 @@ import blob.fontcache.TextRenderer;
 import blob.handler.Handler;
 import blob.menu.Handles;
 import blob.menu.PageState;
+import blob.platform.AppScreen;
 import blob.render.SpriteRenderer;
 import blob.stage.GameStage;
 import blob.stage.ScreenManager;
@@ -20,10 +21,10 @@ import com.badlogic.gdx.InputProcessor;
  * The view of one window: its stage, its screens, the renderer that draws it and the input
  * handler that feeds it.
  */
-public class MixerView {
+public class MixerView implements AppScreen {
     protected final LauncherScreen application;
 
-    protected final WindowContext channels;
+    protected WindowContext channels;
 
     protected GameStage scene;
 
@@ -47,6 +48,21 @@ public class MixerView {
         this.application = application;
         this.channels = channels;
         this.appBridge = application.getPlatform().getMenu();
+    }
+
+    /**
+     * Gives a view that was made before its screens the screens made for it.
+     */
+    public void setScreens(WindowContext channels) {
+        this.channels = channels;
+    }
+
+    /**
+     * The renderer the view draws its text with, and the batch built on it.
+     */
+    public void setRenderer(TextRenderer renderer) {
+        this.renderer = renderer;
+        this.renderBatch = new SpriteRenderer(renderer);
     }
 
     public ScreenManager getScreenManager() {

@@ -72,7 +72,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		} else if (strip.index >= 8) {
 			busType = 1;
 		}
-		busTypeParam = ((Mixer) strip.controller).bindingFactory.bindChoice(strip.params.busType(), busType, this);
+		busTypeParam = ((Mixer) strip.controller).bindingFactory.bind(strip.params.busType(), busType, this);
 		strip.registry.register(busTypeParam);
 		busTypeParam.addListener(this);
 		addControl(ViewKeys.BUS_TYPE, busTypeParam);

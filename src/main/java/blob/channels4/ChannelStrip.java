@@ -143,7 +143,7 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public final OutputStage createOutput()
+    public final OutputStage createDelay()
     {
         return null;
     }
@@ -155,7 +155,7 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public final OutputSection createDelay()
+    public final OutputSection createOutput()
     {
         return new DelayBuilder<>(this).build();
     }
@@ -167,13 +167,13 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public final ChannelBase createExtra()
+    public final ChannelBase createStyle()
     {
         return new ChannelRouter(this);
     }
 
     @Override
-    public StripBuilder<?> createStyle()
+    public StripBuilder<?> createExtra()
     {
         // Only input channels enable both solo and follow.
         return new ChannelStripBuilder(this).withSolo().withFollow();

@@ -71,7 +71,7 @@ public final class DcaChannel extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public final StripBuilder<?> createStyle()
+    public final StripBuilder<?> createExtra()
     {
         // There is no withSolo or withFollow here, so the DCA strip binds gain, mute and sends
         // only.
@@ -79,19 +79,19 @@ public final class DcaChannel extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public final OutputStage createOutput()
+    public final OutputStage createDelay()
     {
         return null;
     }
 
     @Override
-    public final OutputSection createDelay()
+    public final OutputSection createOutput()
     {
         return null;
     }
 
     @Override
-    public final ChannelBase createExtra()
+    public final ChannelBase createStyle()
     {
         return null;
     }

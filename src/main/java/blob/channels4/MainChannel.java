@@ -57,7 +57,7 @@ public final class MainChannel extends MixChannel
     }
 
     @Override
-    public final StripBuilder<?> createStyle()
+    public final StripBuilder<?> createExtra()
     {
         return new ChannelStripBuilder(this);
     }

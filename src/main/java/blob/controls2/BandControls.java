@@ -40,7 +40,7 @@ public final class BandControls extends MixBuilder<DynamicsModule> {
         // Type 5 channels get only an enable switch, with no level or pan.
         if (route.channel.type != 5) {
           tap.setLevel(bindFloat(module.config3.tapLevelAddress(route.channel, idx, 0), specs.level));
-          MixerModel mixer = (MixerModel) module.source.device;
+          MixerModel mixer = (MixerModel) module.source.model;
           // Pan is only added for flagged channels, where the flag is taken by type and slot
           // index.
           if (mixer.isFlagged(route.channel.type, idx)) {

@@ -133,12 +133,12 @@ public final class OfflineScenes extends Screen implements SelectionListener {
     }
 
     @Override
-    public void onCreateMenu(Handles handles) {
+    public void buildMenu(Handles handles) {
         handles.addItem(1, "New", "new", 0);
     }
 
     @Override
-    public boolean onMenuItem(int id, Widget view) {
+    public boolean handleAction(int id, Widget view) {
         switch (id) {
             case 1:
                 new MessageDialog(screenManager, "Offline scenes are deprecated, please use MS Scenes instead!")

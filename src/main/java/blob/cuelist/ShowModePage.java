@@ -69,7 +69,7 @@ public final class ShowModePage extends ShowPage
     }
 
     @Override
-    public void onCreateMenu(Handles actions) {
+    public void buildMenu(Handles actions) {
         if (cueList != null
                 && cueList.canCreate())
             actions.addItem(0, "New",
@@ -77,7 +77,7 @@ public final class ShowModePage extends ShowPage
     }
 
     @Override
-    public boolean onMenuItem(int id, Widget view) {
+    public boolean handleAction(int id, Widget view) {
         switch (id) {
             case 0:
                 if (cueList.hasPending()) {

@@ -20,7 +20,7 @@ public final class DynamicsFactory extends SlotBuilder<ChannelProcessor> {
    */
   public DynamicsFactory(ChannelProcessor processor, ControllerSettings settings) {
     super(processor, settings);
-    rules = new DynamicsBindings(processor.device);
+    rules = new DynamicsBindings(processor.model);
   }
 
   @Override
@@ -29,7 +29,7 @@ public final class DynamicsFactory extends SlotBuilder<ChannelProcessor> {
     return new DynamicsModule(this, eq_slot, rules, new ObservableRegistry.Factory<AddressMap, NodeBuilder>() {
       @Override
       public AddressMap get(NodeBuilder factory) {
-        return new AddressMap((MixerModel) source.device, factory);
+        return new AddressMap((MixerModel) source.model, factory);
       }
     });
   }

@@ -56,7 +56,7 @@ public final class DynamicsModule extends NodeBuilder<ChannelProcessor> {
   @Override
    public final ChannelFrame createState() {
     ChannelFrame state = super.createState();
-    state.flagged = ((MixerModel) source.device).isFlagged(element.type, index);
+    state.flagged = ((MixerModel) source.model).isFlagged(element.type, index);
     return state;
   }
 

@@ -143,12 +143,12 @@ public final class ChannelStripPresetScreen extends Screen {
 	}
 
 	@Override
-	public final void addMenuItems(Handles canvas) {
+	public final void buildMenu(Handles canvas) {
 		canvas.addItem(100, "Delete", "trash", 0);
 	}
 
 	@Override
-	public final boolean handleMenuAction(int actionId, Widget source) {
+	public final boolean handleAction(int actionId, Widget source) {
 		// 100 is the id given to the Delete item in addMenuItems.
 		if (actionId == 100) {
 			new MessageDialog(screenManager, "Delete preset "+presetEntry.name+"?")

@@ -280,7 +280,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 	}
 
 	@Override
-	public boolean onMenuAction(int action, Widget widget) {
+	public boolean handleAction(int action, Widget widget) {
 		final int MAIN_PREVIEW = 5;
 
 		final int MAIN_LAYER = 3;

@@ -103,7 +103,7 @@ public final class LayoutScreen extends Screen {
 	}
 
 	@Override
-	public final void addMenuItems(Handles canvas) {
+	public final void buildMenu(Handles canvas) {
 		// Guards the early-return paths of open, where no view or entry exists yet.
 		if (layoutView == null)
 			return;
@@ -113,7 +113,7 @@ public final class LayoutScreen extends Screen {
 	}
 
 	@Override
-	public final boolean handleMenuAction(int actionId, Widget source) {
+	public final boolean handleAction(int actionId, Widget source) {
 		return layoutState.handleMenuAction(actionId, source);
 	}
 

@@ -160,7 +160,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
   }
 
   @Override
-  public void addMenuItems(Handles menu) {
+  public void buildMenu(Handles menu) {
     menu.addItem(37, "New", "new", 0);
     menu.addItem(17, "Clear", "undo", 0);
   }

@@ -678,7 +678,7 @@ public final class AutomixModule extends Screen
 	}
 
 	@Override
-	public boolean onMenuAction(int i, Widget view)
+	public boolean handleAction(int i, Widget view)
 	{
 		if (i == 0)
 		{

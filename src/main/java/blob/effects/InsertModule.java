@@ -93,9 +93,9 @@ public final class InsertModule extends ParamScreen
     }
 
     @Override
-    public final void onEnter()
+    public final void onShow()
     {
-        super.onEnter();
+        super.onShow();
         // Without an effect the panel stays unbound.
         if (this.insertEffect == null)
             return;

@@ -34,11 +34,11 @@ public final class OverviewScreen
     }
 
 
-    @Override public final void onEnter()
+    @Override public final void onShow()
     {
         screenManager.showMessage( "Overview" );
 
-        super.onEnter();
+        super.onShow();
 
         if( overview == null )
         {
@@ -61,9 +61,9 @@ public final class OverviewScreen
     }
 
 
-    @Override public final void onExit()
+    @Override public final void onClose()
     {
-        super.onExit();
+        super.onClose();
 
         if( overview != null )
         {

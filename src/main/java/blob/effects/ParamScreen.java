@@ -82,9 +82,9 @@ public abstract class ParamScreen< T extends WidgetBase >
     }
 
 
-    @Override public void onEnter()
+    @Override public void onShow()
     {
-        super.onEnter();
+        super.onShow();
 
         screenManager.showMessage( this.getTitle() );
 
@@ -134,7 +134,7 @@ public abstract class ParamScreen< T extends WidgetBase >
     protected abstract T createContent();
 
 
-    @Override public final void onExit()
+    @Override public final void onClose()
     {
         // The view is disposed before the base exit runs.
         if( view != null )
@@ -143,7 +143,7 @@ public abstract class ParamScreen< T extends WidgetBase >
             view = null;
         }
 
-        super.onExit();
+        super.onClose();
     }
 
 

@@ -98,7 +98,7 @@ public final class ScribbleStripPage extends ChannelModule {
 			}
 		}
 		
-		screenManager.setContent(this.stripGroup);
+		screenManager.activate(this.stripGroup);
 		
 		// Scrolls to the first row holding the selected channel and returns straight away; with no
 		// match nothing is scrolled.

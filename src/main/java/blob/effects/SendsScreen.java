@@ -34,9 +34,9 @@ public class SendsScreen
     }
 
 
-    @Override public final void onEnter()
+    @Override public final void onShow()
     {
-        super.onEnter();
+        super.onShow();
 
         screenManager.showMessage( "Sends" );
 
@@ -81,9 +81,9 @@ public class SendsScreen
     }
 
 
-    @Override public final void onExit()
+    @Override public final void onClose()
     {
-        super.onExit();
+        super.onClose();
 
         if( content != null )
         {

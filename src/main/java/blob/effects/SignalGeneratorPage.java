@@ -64,7 +64,7 @@ public final class SignalGeneratorPage extends Screen {
 			page.frequencyControl.bind(audioSource.getBounds());
 			page.outputSelector.bind(audioSource, ctx);
 		}
-		screenManager.setContent(this.panel);
+		screenManager.activate(this.panel);
 	}
 	
 

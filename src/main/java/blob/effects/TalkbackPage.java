@@ -66,7 +66,7 @@ public final class TalkbackPage extends Screen {
 			this.talkPanel = new TalkbackPanel(screenManager, talk, controller);
 		}
 		
-		screenManager.setContent(this.talkPanel);
+		screenManager.activate(this.talkPanel);
 	}
 
 	

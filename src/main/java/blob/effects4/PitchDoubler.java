@@ -26,11 +26,11 @@ public final class PitchDoubler extends EffectModel<ParamDevice<?>> {
         // Voice indices 0 and 1 offset every per-voice slot, so the two voices interleave: voice 1
         // uses 0, 2, 4, 6, 10, 12 and voice 2 uses 1, 3, 5, 7, 11, 13.
         PitchDoublerVoice voice1 = new PitchDoublerVoice(device, 0);
-        voice1.attributes().label = "Voice 1";
+        voice1.getAttributes().label = "Voice 1";
         voices.addChild(voice1, false);
 
         PitchDoublerVoice voice2 = new PitchDoublerVoice(device, 1);
-        voice2.attributes().label = "Voice 2";
+        voice2.getAttributes().label = "Voice 2";
         voices.addChild(voice2, false);
 
         // Voices are grouped under one nested node, so the width knob stays at the effect level

@@ -33,7 +33,7 @@ public final class TransientController extends EffectModel<EffectUnit> {
         linkParam = device.params[12].toggle("Link");
 
         ControlBase rows = new ParamGroup();
-        rows.attributes().type = "ch";
+        rows.getAttributes().type = "ch";
 
         primaryBand.setupBand(device, 0);
         secondaryBand.setupBand(device, 6);

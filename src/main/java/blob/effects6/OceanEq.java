@@ -36,7 +36,7 @@ public final class OceanEq extends EffectBase implements ChannelHost, ChannelSet
 
 	public void declareParameters() {
 		ControlBase list = new ParamGroup();
-		list.getMeta().name = "bands";
+		list.getAttributes().name = "bands";
 
 		EqBand band;
 		VirtualInternalFx.ParameterSet p = fx.getSlot(0);

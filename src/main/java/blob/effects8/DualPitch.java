@@ -36,7 +36,7 @@ public final class DualPitch extends ParamGroupNode<EffectModule> {
 			// the shared controls begin.
 			int baseSlot = (voiceIdx * 6);
 			ControlBase voiceGroupNode = new ControlBase();
-			voiceGroupNode.meta().label = "Voice " + (voiceIdx + 1);
+			voiceGroupNode.getAttributes().label = "Voice " + (voiceIdx + 1);
 			// Child keys repeat across both voices; each voice node is its own group, so they do
 			// not collide.
 			voiceGroupNode.add("pitch1", PitchParams.pitchParam(((EffectModule)parent).paramSlots[baseSlot], "Pitch"));

@@ -18,12 +18,12 @@ public final class MixerPresetsMenu extends EffectRacksPage {
 	}
 
 	@Override
-	public boolean handleMenuAction(int action, Widget item) {
+	public boolean handleAction(int action, Widget item) {
 		if(action == 0) {
 			screenManager.showNow(((LicenseContext)licenses).getScreen(117));
 			return true;
 		}
-		return super.handleMenuAction(action, item);
+		return super.handleAction(action, item);
 	}
 
 	@Override

@@ -38,13 +38,13 @@ public class RackScreen extends EffectRackPage {
 	}
 
 	@Override
-	public final boolean handleMenuAction(int itemId, Widget item) {
+	public final boolean handleAction(int itemId, Widget item) {
 		// Item 39 is the resize entry that buildMenu adds; choosing it calls toggleBypass.
 		if(itemId == 39) {
 			toggleBypass();
 			return true;
 		}
-		return super.handleMenuAction(itemId, item);
+		return super.handleAction(itemId, item);
 	}
 
 	@Override

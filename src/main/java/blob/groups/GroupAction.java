@@ -83,7 +83,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 			screenManager.navigateBack();
 			return;
 		}
-		screenManager.setContent(setup);
+		screenManager.activate(setup);
 	}
 
 	protected abstract GroupConfig createConfig();
@@ -93,7 +93,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 		menu.addItem(17, "Reset", "undo", 0);
 	}
 
-	@Override public final boolean onMenuItem(int action, Widget widget)
+	@Override public final boolean handleAction(int action, Widget widget)
 	{
 		switch(action)
 		{

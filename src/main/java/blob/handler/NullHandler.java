@@ -24,7 +24,7 @@ public final class NullHandler extends Handler{
     public final void render(){
         screenManager.setTitle("");
         screenManager.showMessage("");
-        screenManager.setContent(new Effect(screenManager));
+        screenManager.activate(new Effect(screenManager));
     }
 
     @Override

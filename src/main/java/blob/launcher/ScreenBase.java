@@ -4,10 +4,17 @@ import blob.app.App;
 import blob.app.AppController;
 import blob.app.LauncherScreen;
 import blob.display.ScreenPanel;
+import blob.fontcache.FontLibrary;
+import blob.fontcache.TextRenderer;
 import blob.handler.Handler;
 import blob.license.LicenseContext;
 import blob.mix.MixService;
+import blob.platform.AppScreen;
+import blob.platform.Platform;
 import blob.storage.StorageException;
+import blob.window.ShellWindow;
+import blob.window.WindowContext;
+import blob.window2.Window;
 
 import com.badlogic.gdx.Gdx;
 
@@ -19,13 +26,18 @@ import java.util.Map;
  * The app that hosts the screens: it holds the service, attaches itself to its licence context,
  * makes the panel and keeps each screen handler once it has been made for its id.
  */
-public abstract class ScreenBase<C extends LicenseContext, S extends MixService> extends App<C, MixService> {
+public abstract class ScreenBase<C extends LicenseContext, S extends MixService> extends App<C, MixService> implements AppScreen {
     /**
      * Shortest time between two frames in nanoseconds; 1 leaves the frame rate unlimited.
      */
     public static long frameNanos;
 
     public static int frameMode;
+
+    /**
+     * The screen a window starts with, and goes back to when its back stack is empty.
+     */
+    public static final int HOME_SCREEN = 1;
 
     public S app;
 
@@ -34,6 +46,21 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
     private final Map<Integer, Handler<?, ?, ?>> screens = new HashMap<>();
 
     private long lastFrame;
+
+    private Window mainWindow;
+
+    private final Status status = new Status();
+
+    /**
+     * Whether the app runs in the foreground: it is not between a pause and the next resume.
+     */
+    public static final class Status {
+        private volatile boolean active = true;
+
+        public boolean isActive() {
+            return active;
+        }
+    }
 
     protected ScreenBase(AppController platform, C licenseContext) {
         super(platform, licenseContext);
@@ -50,6 +77,8 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
      */
     @Override
     public void create() {
+        Platform.display = Gdx.graphics;
+        Platform.app = this;
         super.create();
         try {
             app.initialize();
@@ -58,6 +87,25 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
         }
         panel = context.createPanel();
         context.initialize();
+        createWindow();
+    }
+
+    /**
+     * Builds the view of the main window on the backend's window: the UI scale is set first, so
+     * the font of the global settings is made at that scale; then the home screen is shown.
+     */
+    private void createWindow() {
+        LauncherScreen launcher = (LauncherScreen) this;
+        ShellWindow window = new ShellWindow(launcher, null);
+        window.setScreens(new WindowContext(window, launcher));
+        mainWindow = new Window(getWindow().window, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        window.setScene(mainWindow);
+        context.update(window);
+        window.setRenderer(new TextRenderer(FontLibrary.findFont(app.device.font)));
+        window.popBack();
+        view = window;
+        Gdx.input.setInputProcessor(window.getStage());
+        window.getScreenManager().showNow(getScreen(HOME_SCREEN));
     }
 
     /**
@@ -81,16 +129,42 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
     }
 
     /**
+     * The screen that has the user: the launcher itself, as no other window of this app shows
+     * screens.
+     */
+    public final AppScreen getScreen() {
+        return this;
+    }
+
+    /**
      * Runs the task on the render thread before the next frame.
      */
     public final void post(Runnable task) {
         Gdx.app.postRunnable(task);
     }
 
+    public final Status getStatus() {
+        return status;
+    }
+
+    @Override
+    public void pause() {
+        status.active = false;
+        super.pause();
+    }
+
+    @Override
+    public void resume() {
+        status.active = true;
+        super.resume();
+    }
+
     @Override
     public void resize(int width, int height) {
         if (view != null)
             view.resize(width, height);
+        if (mainWindow != null)
+            mainWindow.resize(width, height);
     }
 
     @Override

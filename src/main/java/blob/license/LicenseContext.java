@@ -1,5 +1,6 @@
 package blob.license;
 
+import blob.aqp.MixerView;
 import blob.app.Context;
 import blob.app.LauncherScreen;
 import blob.connection3.StateListener;
@@ -97,6 +98,15 @@ public abstract class LicenseContext extends Context<MixService> implements Even
      */
     public final <T extends Handler<?, ?, ?>> T getScreen(final int id) {
         return window.getScreen(id);
+    }
+
+    /**
+     * The UI scale follows the monitor the window is on, times the user's scale setting.
+     */
+    @Override
+    public void update(final MixerView view) {
+        scaler.update(window.getService().device.uiScale);
+        super.update(view);
     }
 
     public final void setHost(final HostBase host) {

@@ -181,7 +181,7 @@ public abstract class LicensePage<T> extends Screen
 	protected abstract void refreshItems();
 
 	@Override
-	public void addMenuItems(Handles handles) {
+	public void buildMenu(Handles handles) {
 		handles.addItem(0x64, "Restore", Constants.EMPTY, 0);
 		handles.addItem(0x2, "About", Constants.EMPTY, 0);
 	}
@@ -191,7 +191,7 @@ public abstract class LicensePage<T> extends Screen
 	 * screen.
 	 */
 	@Override
-	public boolean onMenuItem(int id, Widget widget) {
+	public boolean handleAction(int id, Widget widget) {
 		if (id == 0x64) {
 			restorePurchases();
 			return true;
@@ -215,7 +215,7 @@ public abstract class LicensePage<T> extends Screen
 			about.show();
 			return true;
 		}
-		return super.onMenuItem(id, widget);
+		return super.handleAction(id, widget);
 	}
 
 	/**

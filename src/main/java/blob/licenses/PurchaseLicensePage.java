@@ -98,19 +98,19 @@ public class PurchaseLicensePage extends LicensePage<License> {
 	}
 
 	@Override
-	public final void addMenuItems(Handles handles) {
+	public final void buildMenu(Handles handles) {
 		handles.addItem(0x1, "Buy", Constants.EMPTY, 0);
-		super.addMenuItems(handles);
+		super.buildMenu(handles);
 	}
 
 	@Override
-	public final boolean onMenuItem(int id, Widget widget) {
+	public final boolean handleAction(int id, Widget widget) {
 		// show purchase page for in app purchases and subscriptions
 		if (id == 0x1) {
 			Browser.open(((MixService) service).helper.shopUrl(store.getAppId()));
 			return true;
 		}
-		return super.onMenuItem(id, widget);
+		return super.handleAction(id, widget);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package blob.links;
 
 import blob.mix.MixService;
-import blob.binding.ListMember;
+import blob.control.ListMembershipProperty;
 import blob.button.IndexedButton;
 import blob.channel.Channel;
 import blob.chart.Chart;
@@ -202,7 +202,7 @@ public final class ChannelLinkPage extends Screen {
 			// index is the stored channel value.
 			ValueModel[] targets = new ValueModel[bindings.length];
 			for (int i = 0; i < bindings.length; i++) {
-				targets[i] = new ListMember<>(i, link.channels);
+				targets[i] = new ListMembershipProperty<>(link.channels, i);
 			}
 			channelBinding.setBindings(targets);
 		}
@@ -279,16 +279,16 @@ public final class ChannelLinkPage extends Screen {
 			for (ParamNode channel : channelSpecs) {
 				// Membership is keyed by node id, so channel and parameter ids must not collide
 				// within one scope list.
-				ListMember channelBinding = new ListMember<>(channel.id, linkedChannels);
+				ListMembershipProperty channelBinding = new ListMembershipProperty<>(linkedChannels, channel.code);
 
-				ConfigItem row = ConfigItem.create(channel.label);
+				ConfigItem row = ConfigItem.create(channel.name);
 				row.binding = channelBinding;
 				section.addItem(row.describe(channel.description));
 
 				for (ParamNode property : channel.children) {
-					ListMember propertyModel = new ListMember<>(property.id, linkedChannels);
+					ListMembershipProperty propertyModel = new ListMembershipProperty<>(linkedChannels, property.code);
 
-					ConfigItem propertyRow = ConfigItem.create(property.label);
+					ConfigItem propertyRow = ConfigItem.create(property.name);
 					propertyRow.binding = propertyModel;
 					section.addItem(propertyRow.describe(property.description));
 				}

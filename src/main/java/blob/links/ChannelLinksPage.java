@@ -25,7 +25,7 @@ import blob.screen.Screen;
 import blob.table.Table;
 import blob.table.SelectionListener;
 import blob.table.Column;
-import blob.toast.ToastMessage;
+import blob.toast.Toast;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
 
@@ -70,7 +70,7 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 	/**
 	 * Menu codes match buildMenu(): 0 new, 4 toggle all, 3 settings.
 	 */
-	@Override public boolean onMenuAction(int code, Widget end) {
+	@Override public boolean handleAction(int code, Widget end) {
 		if (code == 0) {
 			// open link editor
 			screenManager.showNow(screenManager.getScreen(63));
@@ -122,7 +122,7 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 			try {
 				links.save();
 			} catch (IOException e) {
-				ToastMessage.show(screenManager, "Could not save settings: " + e.getMessage(), 0);
+				Toast.show(screenManager, "Could not save settings: " + e.getMessage(), 0);
 			}
 		}
 

@@ -108,7 +108,7 @@ public final class MacroEditor extends Screen {
 		}
 	}
 
-	@Override public void addMenuItems(Handles items) {
+	@Override public void buildMenu(Handles items) {
 		items.addItem(1, "Open", "folder", 0);
 	}
 

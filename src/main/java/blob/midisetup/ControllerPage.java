@@ -116,7 +116,7 @@ public final class ControllerPage extends Screen {
     }
     screenManager.showMessage("Edit " + control.title);
     editor.bind(control);
-    screenManager.setContent(editor);
+    screenManager.activate(editor);
   }
 
   @Override

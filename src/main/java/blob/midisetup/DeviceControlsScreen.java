@@ -202,7 +202,7 @@ public final class DeviceControlsScreen extends Screen
   }
 
   @Override
-  public void addMenuItems(Handles menu) {
+  public void buildMenu(Handles menu) {
     menu.addItem(17, "Reset", "undo", 0);
   }
 

@@ -64,7 +64,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
   }
 
   @Override
-  public final void onCreateMenu(Handles handles) {
+  public final void buildMenu(Handles handles) {
     handles.addItem(1, "Monitor", Constants.EMPTY, 0);
   }
 
@@ -86,7 +86,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     // Rebuilt on every show so device names, offsets and ports edited elsewhere appear; the list
     // and its view are created only once and then reused.
     deviceList.populate(((MixService) service).midiDriver);
-    screenManager.setContent(deviceListView);
+    screenManager.activate(deviceListView);
   }
 
   @Override
@@ -105,7 +105,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
 
 
   @Override
-  public final boolean onMenuItem(int id, Widget widget) {
+  public final boolean handleAction(int id, Widget widget) {
     switch (id) {
       case 1:
         screenManager.showNow(((LicenseContext) services).getScreen(70));

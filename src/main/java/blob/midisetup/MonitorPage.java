@@ -44,7 +44,7 @@ public final class MonitorPage extends Screen {
     }
     monitor.monitorTable.setRows(monitor.monitorRows);
     monitor.refreshTimer.start();
-    screenManager.setContent(monitorList);
+    screenManager.activate(monitorList);
   }
 
   @Override

@@ -7,11 +7,11 @@ import blob.routing.BusRouter;
 import blob.busrouting.MixerBusRouter;
 import blob.channel.Channel;
 import blob.console.ConsoleModel;
-import blob.console.Headamp;
+import blob.mixer20.ChannelStrip;
 import blob.control.BitMaskConverter;
 import blob.devices.DeviceConfig;
 import blob.errors.LoadException;
-import blob.hardware.HeadampGroup;
+import blob.layout.StripGroup;
 import blob.hardware.Meter;
 import blob.device.BaseDevice;
 import blob.lifecycle.LoadContext;
@@ -129,10 +129,10 @@ public final class MixerChannel extends ConsoleModel
    }
 
    @Override
-   public final List<HeadampGroup> loadGroups()
+   public final List<StripGroup> loadGroups()
    {
       ArrayList groups = new ArrayList();
-      HeadampGroup headampGroup = new HeadampGroup(0);
+      StripGroup headampGroup = new StripGroup(0);
       groups.add(headampGroup);
 
       // There are 32 headamps, each with gain and phantom bindings under "h.<n>".
@@ -142,8 +142,8 @@ public final class MixerChannel extends ConsoleModel
          this.renderContext.register(gain);
          Binding phantom = this.bindingFactory.createBoolean("h." + input + ".phantom", false);
          this.renderContext.register(phantom);
-         Headamp headamp = new Headamp(gain, phantom);
-         headampGroup.headamps.add(headamp);
+         ChannelStrip headamp = new ChannelStrip(gain, phantom);
+         headampGroup.members.add(headamp);
       }
 
       return groups;

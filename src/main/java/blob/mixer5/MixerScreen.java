@@ -192,7 +192,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	@Override
 	public final void saveOnExit() {
 		((MixService) service).bus.unsubscribe(3, this);
-		((App) app).saveQueue.post(() -> {
+		((MixService) service).msgQueue.post(() -> {
 			try {
 				((MixService) service).device.save();
 			} catch (IOException e) {
@@ -312,7 +312,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	}
 
 	@Override
-	public final boolean onMenuItem(int id, Widget item) {
+	public final boolean handleAction(int id, Widget item) {
 
 		if(id == 11) {
 			if(manager.game.supportsFullscreen())
@@ -347,7 +347,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			screenManager.showNow(((LicenseContext) context).getScreen(53));
 			return true;
 		}
-		return super.onMenuItem(id, item);
+		return super.handleAction(id, item);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public final class DashboardScreen extends Screen
 		pool.editEnabled = false;
 		if(content == null)
 			content = new DashboardContent(screenManager, controller, pool);
-		screenManager.setContent(content);
+		screenManager.activate(content);
 	}
 
 	@Override public final void onClose()

@@ -73,7 +73,7 @@ public final class FeedbackScreen extends Screen
 		if(content == null)
 			content = new FeedbackPanel(screenManager, detector, (App)app);
 		content.refresh();
-		screenManager.setContent(content);
+		screenManager.activate(content);
 	}
 
 	@Override public final void onClose()

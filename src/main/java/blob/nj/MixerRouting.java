@@ -63,13 +63,13 @@ public class MixerRouting extends ChannelController {
    public void onLoad(blob.edit.EditContext editContext) {
       // The output routing below is built on this instance, so this one has to exist first.
       this.routeController = new blob.routing11.IoRouting(this);
-      ParameterDef definition = this.routeController.definition();
+      ParameterDef definition = this.routeController.getAttributes();
       definition.id = "routing";
       // Routing sits at input position 24 and outRouting at output position 25.
       definition.placement().inputs().position = 24;
       this.connection.register(this.routeController, false);
       blob.routing11.OutputRouting outputRouting = new blob.routing11.OutputRouting(this, this.routeController);
-      definition = outputRouting.definition();
+      definition = outputRouting.getAttributes();
       definition.id = "outRouting";
       definition.placement().outputs().position = 25;
       this.connection.register(outputRouting, false);

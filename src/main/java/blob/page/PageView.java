@@ -223,7 +223,7 @@ public final class PageView extends Widget {
         }
         
         @Override
-        public final void setContent(Effect target) {
+        public final void activate(Effect target) {
             if (target == null) {
                 // Null content resets to an empty frame without notifying the previous delegate.
                 delegate = new Frame(PageState.this);

@@ -52,7 +52,7 @@ public final class PreampPage extends Effect implements
       return;
     }
     preampModel = config;
-    modelProperty = config.param(ParamIds.model);
+    modelProperty = config.getProperty(ParamIds.model);
     preampSelector.bind(modelProperty);
     // The listener is added on every call, so applying a second config leaves the first model
     // still registered.
@@ -98,10 +98,10 @@ public final class PreampPage extends Effect implements
           splitTarget.setEnabled(false);
         } else {
           splitTarget.bypassToggle.bind(
-              lookup.param(ParamIds.enabled));
-          splitTarget.channelA.bind(lookup.param(ParamIds.level));
-          splitTarget.channelB.bind(lookup.param(SplitParamIds.secondLevel));
-          splitTarget.modeSelector.bind(lookup.param(SplitParamIds.mode));
+              lookup.getProperty(ParamIds.enabled));
+          splitTarget.channelA.bind(lookup.getProperty(ParamIds.level));
+          splitTarget.channelB.bind(lookup.getProperty(SplitParamIds.secondLevel));
+          splitTarget.modeSelector.bind(lookup.getProperty(SplitParamIds.mode));
           splitTarget.setEnabled(true);
         }
         currentSettings = split;
@@ -119,9 +119,9 @@ public final class PreampPage extends Effect implements
         } else {
           // stage1Gain is bound to the enabled parameter and stage2Output to the level; the other
           // two-stage controls are found by parameter name.
-          twoStageTarget.stage1Gain.bind(lookup.param(
+          twoStageTarget.stage1Gain.bind(lookup.getProperty(
               ParamIds.enabled));
-          twoStageTarget.stage2Output.bind(lookup.param(
+          twoStageTarget.stage2Output.bind(lookup.getProperty(
               ParamIds.level));
           twoStageTarget.stage1Source.bind(lookup.paramByName(
               "s1h"));

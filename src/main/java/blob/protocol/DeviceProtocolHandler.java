@@ -559,7 +559,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     // buses, flags 0b0101 enables the first and third.
                     int current = 1;
 
-                    for (final Channel controller2 : dec.scene.channelsOf(layout.fxBuses)) {
+                    for (final Channel controller2 : dec.scene.getStripsForSection(layout.fxBuses)) {
                         final DuckerRoute duckRoute = (DuckerRoute) controller2.chain;
                         duckRoute.enabled.set((flags & current) != 0, null);
                         current <<= 1;

@@ -207,7 +207,7 @@ public class EffectRackPage
     }
 
     @Override
-    public boolean handleMenuAction(final int id, final Widget selected) {
+    public boolean handleAction(final int id, final Widget selected) {
         // Page items are checked before the rack lookup, since they only change the page.
         if (id >= 1000) {
             this.fxPage.update(id - 1000, this);

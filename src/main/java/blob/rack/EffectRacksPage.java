@@ -99,7 +99,7 @@ public class EffectRacksPage
     }
 
     @Override
-    public boolean handleMenuAction(final int id, final Widget selected) {
+    public boolean handleAction(final int id, final Widget selected) {
         if (id == 2) {
             try {
                 final PresetDialog.PresetScanner presetScanner

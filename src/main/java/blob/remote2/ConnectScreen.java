@@ -136,12 +136,12 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     }
 
     @Override
-    public void onCreateMenu(Handles handles) {
+    public void buildMenu(Handles handles) {
         handles.addItem(0, "Logout", Constants.EMPTY, 0);
     }
 
     @Override
-    public boolean onMenuItem(int symbol, Widget widget) {
+    public boolean handleAction(int symbol, Widget widget) {
         // Logout clears both the stored session tokens and the client's tokens, so the login view
         // is not skipped on return.
         if (symbol == 0) {

@@ -133,7 +133,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
    }
 
    @Override
-   public boolean onMenuItem(int id, Widget sender) {
+   public boolean handleAction(int id, Widget sender) {
       if (id == 1) {
          openSettings(screenManager, (App) app);
          return true;

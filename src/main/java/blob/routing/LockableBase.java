@@ -66,7 +66,7 @@ public abstract class LockableBase<T extends Lockable & Toggleable> extends Scre
 	
 
 	@Override
-	public boolean onMenuItem(int action, Widget widget) {
+	public boolean handleAction(int action, Widget widget) {
 
 		if ( action == 5 ) {
 			// The select-all state lives only here, so it resets with each new instance rather

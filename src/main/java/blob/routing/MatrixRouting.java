@@ -49,7 +49,7 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 	}
 
 	@Override
-	public final boolean onMenuItem(int action, Widget widget) {
+	public final boolean handleAction(int action, Widget widget) {
 
 		if ( action == 10 ) {
 			try {
@@ -65,7 +65,7 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 			return true;
 			
 		} 
-		return super.onMenuItem(action, widget);
+		return super.handleAction(action, widget);
 	}
 	
 	@Override

@@ -70,7 +70,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 
 
 	@Override
-	public final boolean onMenuItem(int action, Widget widget) {
+	public final boolean handleAction(int action, Widget widget) {
 
 		if ( action == 30 ) {
 			Editor editor = this.controller.getMeterBridge().createEditor(this.controller,((App) this.app).settings);
@@ -100,7 +100,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 
 		}
 		
-		return super.onMenuItem(action, widget);
+		return super.handleAction(action, widget);
 	}
 	
 	@Override

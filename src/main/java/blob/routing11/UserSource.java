@@ -35,7 +35,7 @@ public final class UserSource extends ControlBase implements Range {
         registry.onRemoved(tapModel);
         IndexedOptionProperty tapOptions = new IndexedOptionProperty(tapModel,
             new String[]{"PRE", "POST"},
-            () -> mixer.busRouter.choices("usrTap")
+            () -> mixer.busRouter.lookup("usrTap")
         );
         addParameter(ParamIds.User.tapKey, tapOptions);
 
@@ -43,7 +43,7 @@ public final class UserSource extends ControlBase implements Range {
         registry.onRemoved(lrModel);
         IndexedOptionProperty lrOptions = new IndexedOptionProperty(lrModel,
             new String[]{"L", "R", "L+R"},
-            () -> mixer.busRouter.choices("usrLrMode")
+            () -> mixer.busRouter.lookup("usrLrMode")
         );
         addParameter(lrModeKey, lrOptions);
 

@@ -47,7 +47,7 @@ public abstract class SafesScreen extends Screen {
     }
 
     @Override
-    public final boolean onMenuAction(int action, Widget src) {
+    public final boolean handleAction(int action, Widget src) {
         switch (action) {
             case 0x11:
                 page.reset();

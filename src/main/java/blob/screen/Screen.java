@@ -3,10 +3,12 @@ package blob.screen;
 import blob.app.LauncherScreen;
 import blob.handler.Handler;
 import blob.menu.Handles;
+import blob.widget.Widget;
 
 /**
  * A screen of the application: shown with {@link #onShow()}, which puts its content on the
- * screen manager, and left with {@link #onClose()}; its menu is built by {@link #buildMenu}.
+ * screen manager, and left with {@link #onClose()}; its menu is built by {@link #buildMenu},
+ * and the items picked from it go to {@link #handleAction}.
  */
 public abstract class Screen extends Handler {
 
@@ -23,6 +25,13 @@ public abstract class Screen extends Handler {
     public void buildMenu(Handles menu) {
     }
 
+    /**
+     * An item of this screen's menu was picked; true when the screen has handled it.
+     */
+    public boolean handleAction(int action, Widget source) {
+        return false;
+    }
+
     @Override
     public final void render() {
         onShow();
@@ -36,5 +45,10 @@ public abstract class Screen extends Handler {
     @Override
     public final void onUpdate(Handles handles) {
         buildMenu(handles);
+    }
+
+    @Override
+    public final boolean onEvent(int event, Widget source) {
+        return handleAction(event, source);
     }
 }

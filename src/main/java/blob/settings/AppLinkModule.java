@@ -3,7 +3,7 @@ package blob.settings;
 import blob.app.LauncherScreen;
 import blob.config.ApplicationContext;
 import blob.mixer.MixerFamily;
-import blob.app.App;
+import blob.mix.MixService;
 import blob.cg.ChannelInfo;
 import blob.cg.ChannelListener;
 import blob.cg.StateClient;
@@ -42,7 +42,7 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
 
     @Override
     public final void setUp() {
-        linkService = ((App) state).appLink;
+        linkService = ((MixService) service).appLink;
         // App link exists only in unrestricted mode, so without it the screen closes and setUp
         // stops before loading any settings.
         if (linkService == null) {

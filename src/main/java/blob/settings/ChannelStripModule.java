@@ -78,8 +78,8 @@ public final class ChannelStripModule extends SettingsModule {
      * @param handler Menu handler
      */
     @Override
-    public final void addMenuItems(Handles handler) {
-        super.addMenuItems(handler);
+    public final void buildMenu(Handles handler) {
+        super.buildMenu(handler);
 
         handler.addItem(17, "Reset", "undo", 0);
     }

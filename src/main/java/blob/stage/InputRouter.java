@@ -115,7 +115,7 @@ public final class InputRouter extends Effect {
 				// cancelled; a later release will not match state 3.
 				gesture.firstValue = 2;
 				gesture.secondValue = 2;
-				gesture.longPress.cancel();
+				gesture.longPress.reset();
 				return true;
 			}
 		}
@@ -125,7 +125,7 @@ public final class InputRouter extends Effect {
 		if ((swipe.setValue(pointer, 1)) &&
 				(swipe.firstValue == 1) &&
 				(swipe.secondValue == 1)) {
-			swipe.longPress.start();
+			swipe.longPress.isDoubleTap();
 		}
 		return (false);
 	}
@@ -151,7 +151,7 @@ public final class InputRouter extends Effect {
 			swipe.secondValue = 2;
 			// If the long-press release reports it handled the event, cards and pages never see
 			// this touch up.
-			consumed = swipe.longPress.release();
+			consumed = swipe.longPress.confirmLongPress();
 		}
 
 		if (consumed) {

@@ -102,7 +102,7 @@ public class ScreenManager implements ScreenProvider {
 		this.game.setMenu(menu);
 	}
 
-	public void setContent(Effect event) {
+	public void activate(Effect event) {
 		this.game.postEvent(event);
 	}
 

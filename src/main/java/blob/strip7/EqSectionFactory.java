@@ -2,7 +2,7 @@ package blob.strip7;
 
 import blob.control.NegationConverter;
 import blob.channel.ChannelUnit;
-import blob.gauge.EqFilter;
+import blob.channel.ChannelEntry;
 import blob.models.FilterSection;
 import blob.models.ModelFactory;
 
@@ -34,7 +34,7 @@ public final class EqSectionFactory extends ModelFactory<FilterSection, Processo
       lowPass.setEnabled(new NegationConverter(this.boolBinding(this.owner.paths.prefix() + ".eq.lp.bypass", true)));
       lowPass.setType(this.intBinding(this.owner.paths.prefix() + ".eq.lp.slope", 1, this.config.get("ht")));
       // Filter order is high-pass first, then low-pass.
-      section.setFilters(new EqFilter[] {
+      section.setFilters(new ChannelEntry[] {
          highPass,
          lowPass
       });

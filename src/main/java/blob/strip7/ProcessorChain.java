@@ -16,7 +16,7 @@ import blob.dw.GateSettings;
 import blob.channel.ChannelBase;
 import blob.layout.ChannelLayout;
 import blob.state.ChannelState;
-import blob.dz.ExtrasFactory;
+import blob.extra.ExtraHandler;
 import blob.group.ChannelGroup;
 import blob.mixer23.MixerChannel;
 import blob.dmix.Naming;
@@ -120,7 +120,7 @@ public final class ProcessorChain extends NodeBuilder<MixerChannel> {
 	}
 
 	@Override
-	public final ExtrasFactory<?> createExtra() {
+	public final ExtraHandler<?> createExtra() {
 		return new BandProcessorFactory(this);
 	}
 

@@ -109,7 +109,7 @@ public final class LayoutThemePage extends Screen {
     }
 
     @Override
-    public final boolean handleMenuAction(final int id, final Widget selected) {
+    public final boolean handleAction(final int id, final Widget selected) {
         if (id == 100) {
             final MessageDialog dialog = new MessageDialog(
                     this.screenManager, "Delete layout theme " + this.theme.name + "?");

@@ -86,7 +86,7 @@ public final class ThemeEditorPage extends Screen {
     }
 
     @Override
-    public final boolean handleMenuAction(final int id, final Widget selected) {
+    public final boolean handleAction(final int id, final Widget selected) {
         if (id == 1) {
             // State is re-read from the runner after start or stop instead of assumed, so the
             // check mark shows whether starting actually succeeded.
@@ -110,7 +110,7 @@ public final class ThemeEditorPage extends Screen {
             dialog.show();
             return true;
         }
-        return super.handleMenuAction(id, selected);
+        return super.handleAction(id, selected);
     }
 
     @Override

@@ -129,7 +129,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
 
         // The width link needs a mixer and a "width" control; without either, nothing is linked.
         if( self.control.mixer != null ){
-            ValueModel<Float> master = self.control.find( "width" );
+            ValueModel<Float> master = self.control.findProperty( "width" );
             if( master != null ){
                 ValueModel<Float> mode = self.params.pan;
                 ValueModel<Float> widthSrc = self.params.find( "linkPan" );
@@ -143,7 +143,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
                 // Each tap with its own "width" is bound to the same combined link, so taps follow
                 // the main width; taps without one are skipped.
                 for(TapSlot txp:self.control.taps ){
-                    ValueModel<Float> tap = txp.find( "width" );
+                    ValueModel<Float> tap = txp.findProperty( "width" );
                     if( tap != null ){
                         ParamRef tap1 = new ParamRef<>( txp.mixer );
                         tap1.linkTo(link, tap);

@@ -100,6 +100,15 @@ public class ControlBase implements ContainerNode {
     return setAttribute(name, value);
   }
 
+  /**
+   * Stores the value under the name, as setAttribute does, and returns this node so further
+   * values can be added in one expression.
+   */
+  public ControlBase addProperty(String name, ValueModel<?> value) {
+    setAttribute(name, value);
+    return this;
+  }
+
   public ParameterDef add(String name, ValueModel<?> value) {
     return setAttribute(name, value);
   }

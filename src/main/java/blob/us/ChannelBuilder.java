@@ -13,13 +13,12 @@ import blob.dw.OutputBinding;
 import blob.dw.ParamIds;
 import blob.dw.RuleLookup;
 import blob.state.ChannelState;
-import blob.dz.ExtraBinding;
+import blob.extra.ExtraHandler;
 import blob.channel.Channel;
 import blob.channel.ChannelFrame;
 import blob.channel.ChannelBase;
 import blob.dx.ChannelLayout;
 import blob.effect.ModeControl;
-import blob.routing5.ChannelElement;
 import blob.uu.MixerChannel;
 import blob.ve.PathBuilder;
 import blob.handler2.PathBuilderFactory;
@@ -42,7 +41,7 @@ import blob.ut.StyleBuilder;
  */
 public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?>> {
 
-	public ChannelBuilder(SlotBuilder<MixerChannel<?>> factory, ChannelElement channel,
+	public ChannelBuilder(SlotBuilder<MixerChannel<?>> factory, Channel channel,
 			RuleTable flow, PathBuilderFactory<PathBuilder> buffers) {
 		super(factory, channel, flow, buffers);
 	}
@@ -117,7 +116,7 @@ public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?
 	}
 	
 	@Override
-	public final ExtraBinding<?> createExtra() {
+	public final ExtraHandler<?> createExtra() {
 		return new ExtraBuilder(this);
 	}
 

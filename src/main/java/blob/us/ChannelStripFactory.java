@@ -2,7 +2,7 @@ package blob.us;
 
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
-import blob.routing5.ChannelElement;
+import blob.channel.Channel;
 import blob.uu.Mixer;
 import blob.uu.MixerChannel;
 import blob.ve.MonoPathBuilder;
@@ -28,7 +28,7 @@ extends SlotBuilder<MixerChannel<?>> {
 
 	@Override
 	public final NodeBuilder<MixerChannel<?>> 
-		createElement(ChannelElement element) {
+		createElement(Channel element) {
 		// This lambda runs inside the BaseChannelStrip constructor, where it receives the partly
 		// built strip.
 		PathBuilderFactory<PathBuilder> buffers = (strip) -> {

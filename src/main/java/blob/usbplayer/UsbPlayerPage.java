@@ -54,7 +54,7 @@ public final class UsbPlayerPage extends Screen {
     }
 
     @Override
-    public final void addMenuItems(final Handles handles) {
+    public final void buildMenu(final Handles handles) {
         handles.addItem(0, "Setup", "gear", 0);
     }
 }

@@ -28,7 +28,7 @@ public final class SetupHandler extends PlaylistSlot
 	}
 
 	@Override
-	public final void onCreateMenu (final Handles handles)
+	public final void buildMenu (final Handles handles)
 	{
 		// The id 0 here is the index that onMenuItem checks for.
 		handles.addItem(0, "Setup", "gear", 0);

@@ -68,7 +68,7 @@ public final class UsbPlayerScreen extends Screen
 		panel.trimRight.bind(module.trimRight, "Trim R");
 		panel.modeSelector.bind(module.mode, UsbPlayerModule.modeNames());
 
-		screenManager.setContent(this.panel);
+		screenManager.activate(this.panel);
 	}
 
 	@Override

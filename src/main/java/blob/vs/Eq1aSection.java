@@ -85,7 +85,7 @@ public final class Eq1aSection
             bind(ParamIds.ON, p.params[8].asSwitch(null, 0, 1) ).label="On";
             addParam("w", p.params[4].withSpec( makeParam("Band Width") ) );
             ControlBase b2 = new ControlBase();
-            b2.descriptor().id ="l"; b2.descriptor().label= "Low";
+            b2.getAttributes().id ="l"; b2.getAttributes().label= "Low";
             b2.addParam("boo", p.params[1].withSpec( makeParam("Boost") ) );
             b2.addParam("att", p.params[2].withSpec( makeParam("Atten") ) );
             // The choice values 0..3 are the stored parameter values, so the order of these
@@ -98,7 +98,7 @@ public final class Eq1aSection
             }) ) );
             addChild(b2, false );
             b2 = new ControlBase();
-            b2.descriptor().id ="h"; b2.descriptor().label= "High";
+            b2.getAttributes().id ="h"; b2.getAttributes().label= "High";
             b2.addParam("boo", p.params[5].withSpec( makeParam("Boost") ) );
             b2.addParam("freq", p.params[3].withChoices( new ChoiceType("Freq", new ChoiceOption[]{
                 new ChoiceOption("3 kHz", 0, 0),

@@ -1,6 +1,6 @@
 package blob.window2;
 
-import blob.natives.NativeTime;
+import org.lwjgl.glfw.GLFW;
 
 final class Clock
 {
@@ -21,7 +21,7 @@ final class Clock
 	static long now()
 	{
 		// Seconds are converted to nanoseconds; double precision limits the resolution.
-		return ( long ) ( NativeTime.seconds() * 1e9 );
+		return ( long ) ( GLFW.glfwGetTime() * 1e9 );
 	}
 
 	// Ring of the last samples; average() reports their mean

@@ -3,9 +3,12 @@ package blob.window2;
 import blob.app.App;
 import blob.lifecycle.Shutdown;
 
-public class ExitWindow extends AppWindow
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+public class ExitWindow extends Lwjgl3Application
 {
-	public ExitWindow(App osh, AppSettings settings )
+	public ExitWindow(App osh, Lwjgl3ApplicationConfiguration settings )
 	{
 		super( osh, settings );
 	}

@@ -446,7 +446,7 @@ public final class WLivePage extends Screen {
   }
 
   @Override
-  public final boolean handleMenuAction(int menuId, Widget h) {
+  public final boolean handleAction(int menuId, Widget h) {
     if (menuId == 0) {
       ValueModel<Boolean> model = mixerSettings.channelSetup.selection;
       // Toggles the link setting with this page as source; the panel then updates through its

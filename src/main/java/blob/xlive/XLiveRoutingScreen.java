@@ -63,7 +63,7 @@ public final class XLiveRoutingScreen extends Screen
 		panel.usbPicker.bind(selectedCard.usbChannels,
 			new String[] { "32in / 32out", "16in / 16out", "32in / 8out", "8in / 32out", "8in / 8out", "2in / 2out" });
 
-		screenManager.setContent(this.panel);
+		screenManager.activate(this.panel);
 	}
 
 	@Override

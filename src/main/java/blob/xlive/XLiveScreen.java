@@ -92,7 +92,7 @@ public final class XLiveScreen extends Screen
 			panel = new XLivePanel(screenManager);
 		panel.bind(card, console);
 
-		screenManager.setContent(panel);
+		screenManager.activate(panel);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public final class XLiveScreen extends Screen
 	}
 
 	@Override
-	public final void onCreateMenu (final Handles handles)
+	public final void buildMenu (final Handles handles)
 	{
 		handles.addItem(5, "Setup", "gear", 0);
 	}

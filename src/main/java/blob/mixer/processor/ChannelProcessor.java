@@ -19,7 +19,7 @@ import blob.mixer.protocol.ConsoleState;
 import blob.tree3.SlotBuilder;
 import blob.device.BaseDevice;
 import blob.decoder.BaseDecoder;
-import blob.decoder.DecoderSession;
+import blob.wu.DefaultDecoder;
 import blob.device.Device;
 import blob.motion.MotionData;
 import blob.recording.AutomationRecorder;
@@ -38,12 +38,12 @@ public final class ChannelProcessor extends ChannelController<BaseDevice> {
 
    @Override
    public final BaseDecoder createSession() {
-      return new DecoderSession();
+      return new DefaultDecoder();
    }
 
    @Override
-   public final void applySettings(AbstractController context) {
-      super.applySettings(context);
+   public final void setDriver(AbstractController context) {
+      super.setDriver(context);
       // Exclusive contexts keep the base settings only and skip loading the console layout.
       if (context.isExclusive()) {
          return;
