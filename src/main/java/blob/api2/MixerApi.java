@@ -19,9 +19,9 @@ import blob.apo.ApiResponse;
 import blob.apo.Exchange;
 import blob.router.Param;
 import blob.router.Route;
-import blob.security.LoginRequest;
-import blob.security.LoginResult;
-import blob.security.SecurityInfo;
+import blob.account2.Credentials;
+import blob.account2.Result;
+import blob.account2.UserList;
 import blob.tree4.Node2;
 import blob.websocket.SignalSinks;
 import lombok.SneakyThrows;
@@ -36,7 +36,7 @@ public final class MixerApi extends ControllerBase {
 		return request.respond().ok(dto);
 	}
 
-	@Route(path = "Returns the security details about this mixer", type = SecurityInfo.class)
+	@Route(path = "Returns the security details about this mixer", type = UserList.class)
 	public final ApiResponse getSecurity(ApiRequest request) {
 		var player = dataModel.player;
 		// If requireConsole returns instead of throwing while player is null, the dereference
@@ -45,7 +45,7 @@ public final class MixerApi extends ControllerBase {
 			requireConsole();
 		}
 
-		var dto = new SecurityInfo();
+		var dto = new UserList();
 		if(player.automation != null) {
 			// With no automation the user list stays empty rather than failing.
 			for(var user : player.automation.getUsers(player.config)) {
@@ -55,14 +55,14 @@ public final class MixerApi extends ControllerBase {
 		return request.respond().ok(dto);
 	}
 
-	@Route(path = "Logs in to the mixer using the given credentials.", type = LoginResult.class)
-	public final ApiResponse login(ApiRequest request, LoginRequest loginReq) {
+	@Route(path = "Logs in to the mixer using the given credentials.", type = Result.class)
+	public final ApiResponse login(ApiRequest request, Credentials loginReq) {
 		var player = dataModel.player;
 		if(player == null) {
 			requireConsole();
 		}
 
-		var dto = new LoginResult();
+		var dto = new Result();
 		if(player.automation != null) {
 			for(var user : player.automation.getUsers(player.config)) {
 				// Only the first user whose name matches is checked; the break below stops the

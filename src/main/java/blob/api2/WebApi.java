@@ -193,7 +193,7 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 		route.build((SerialLambdas.SerializableConsumer) mixerApi::getSecurity);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/console/auth/login";
-		route.build((SerialLambdas.SerializableFunction<blob.security.LoginRequest>) mixerApi::login);
+		route.build((SerialLambdas.SerializableFunction<blob.account2.Credentials>) mixerApi::login);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/convert/{[a-zA-Z.\\d-+]+: path}/ntov/{[\\d.-]+: val}";
 		route.build((SerialLambdas.SerializableBiFunction<String, String>) mixerApi::convertToUnit);

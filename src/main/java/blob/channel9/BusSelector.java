@@ -58,8 +58,8 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 	 * buses indices 16 and up are Matrix.
 	 */
 	public BusSelector(MixChannel strip) {
-		mixer = strip.controller;
-		routes = new BusRoute[strip.controller.getSlotCount()];
+		mixer = strip.source;
+		routes = new BusRoute[strip.source.getSlotCount()];
 		
 		for (int i = 0; i < routes.length; i++) {
 			BusRoute route = new BusRoute(strip, i);
@@ -72,7 +72,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		} else if (strip.index >= 8) {
 			busType = 1;
 		}
-		busTypeParam = ((Mixer) strip.controller).bindingFactory.bind(strip.params.busType(), busType, this);
+		busTypeParam = ((Mixer) strip.source).bindingFactory.bind(strip.params.busType(), busType, this);
 		strip.registry.register(busTypeParam);
 		busTypeParam.addListener(this);
 		addControl(ViewKeys.BUS_TYPE, busTypeParam);
@@ -86,13 +86,13 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		public ValueModel<Boolean> enabledParam;
 		
 		BusRoute(MixChannel strip, int id) {
-			nameParam = ((Mixer) strip.controller).bindingFactory.bindString(strip.params.routeName(id), "", new Validator[0]);
+			nameParam = ((Mixer) strip.source).bindingFactory.bindString(strip.params.routeName(id), "", new Validator[0]);
 			strip.registry.register(nameParam);
 			nameParam.addListener(this);
 			
-			gainParam = ((Mixer) strip.controller).bindingFactory.bindFloat(strip.params.routeGain(id), 0f, strip.formats.gain);
+			gainParam = ((Mixer) strip.source).bindingFactory.bindFloat(strip.params.routeGain(id), 0f, strip.formats.gain);
 			strip.registry.register(gainParam);
-			enabledParam = ((Mixer) strip.controller).bindingFactory.bindBoolean(strip.params.routeOn(id), false);
+			enabledParam = ((Mixer) strip.source).bindingFactory.bindBoolean(strip.params.routeOn(id), false);
 			strip.registry.register(enabledParam);
 		}
 		

@@ -34,7 +34,7 @@ public final class DeEsserModeControl extends ControlBase
 		channel = strip.channel;
 		HandlerRegistry registry = strip.registry;
 
-		modeParameter = ((Mixer) strip.controller).bindingFactory.bind(
+		modeParameter = ((Mixer) strip.source).bindingFactory.bind(
 				strip.params.dynamicsMode(), 0, this);
 		setPrimaryControl(modeParameter);
 		registry.onRemoved(modeParameter);

@@ -11,7 +11,7 @@ import blob.channel9.DynamicsSection;
 import blob.channel9.FilterSection;
 import blob.device3.DeviceBase;
 import blob.util.ValueFormat;
-import blob.gating.GateSection;
+import blob.effect.ModeControl;
 import blob.input.ChannelInput;
 import blob.mixer17.Mixer;
 import blob.mixercodec.ChannelCodec;
@@ -125,7 +125,7 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public GateSection createGate()
+    public ModeControl createGate()
     {
         return new DeEsserModeControl(this);
     }

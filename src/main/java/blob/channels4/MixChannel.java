@@ -8,7 +8,7 @@ import blob.channel9.GateControl;
 import blob.channel9.MultiBandPanel;
 import blob.device3.DeviceBase;
 import blob.util.ValueFormat;
-import blob.gating.GateSection;
+import blob.effect.ModeControl;
 import blob.meta.ComponentInfo;
 import blob.mixer17.Mixer;
 import blob.mixer17.MixerConfig;
@@ -81,7 +81,7 @@ public class MixChannel extends ChannelStrip
     }
 
     @Override
-    public final GateSection createGate()
+    public final ModeControl createGate()
     {
         return null;
     }

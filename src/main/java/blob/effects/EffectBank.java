@@ -1,6 +1,7 @@
 package blob.effects;
 
 import blob.connection2.DeviceScanner;
+import blob.model.DeviceInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +23,7 @@ public final class EffectBank {
      */
     public DeviceScanner findScanner(String model) {
         for (DeviceScanner scanner : scanners) {
-            for (blob.model.DeviceInfo product : scanner.getProducts()) {
+            for (DeviceInfo product : scanner.getProducts()) {
                 if (product.model.equals(model)) {
                     return scanner;
                 }

@@ -59,7 +59,7 @@ public final class ChannelLinkPage extends Screen {
 
 	}
 
-	@Override public void build() {
+	@Override public void onShow() {
 		screenManager.setTitle("Channel link");
 		screenManager.showMessage(null);
 
@@ -91,7 +91,7 @@ public final class ChannelLinkPage extends Screen {
 		ParamNode root = ParamNode.findChannels();
 
 		// create config UI before bindings
-		editor = new LinkEditor(screenManager, controller);
+		editor = new LinkEditor(screenManager, ((MixService) service).player);
 
 		editor.load(link, root.children);
 		screenManager.activate(editor);

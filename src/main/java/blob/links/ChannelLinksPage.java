@@ -47,7 +47,7 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 		super(mainMenu, 62);
 	}
 
-	@Override public void build() {
+	@Override public void onShow() {
 		screenManager.setTitle("MS Channel links");
 		screenManager.showMessage("Overview");
 
@@ -191,16 +191,16 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 	}
 
 
-	@Override public void onSelect(int i, Object o) {
+	@Override public void onItemSelected(int i, Object o) {
 		// Selecting a row opens the editor, same as activating it.
 		onGangAction(1, (Row<ChannelGang>) o);
 	}
 
-	@Override public void onRowChanged(int i, int i1, Object o) {
+	@Override public void onItemAction(int i, int i1, Object o) {
 		Row<ChannelGang> ob = (Row<ChannelGang>) o;
 	}
 
-	@Override public void onActivate(int i, Object o) {
+	@Override public void onItemLongPress(int i, Object o) {
 		// edit
 		onGangAction(1, (Row<ChannelGang>) o);
 	}

@@ -14,7 +14,7 @@ public class ChannelLayer extends LevelSection {
 
     public ChannelLayer(DeviceBase<?, ?> device, ColorValue layout) {
         DeviceHelper helper = device.helper;
-        ValueModel<Float> position = device.controller.bindingFactory.createFloat(helper.positionParam(), 0.0f, layout);
+        ValueModel<Float> position = device.source.bindingFactory.createFloat(helper.positionParam(), 0.0f, layout);
         setLevel(position);
         device.registry.register(position);
     }

@@ -85,12 +85,12 @@ public final class InputSettings extends SectionBuilder<ScaleSection, DeviceBase
     static final class ScaleAdapter extends ScaleEntry {
 
         public ScaleAdapter(DeviceBase<?, ?> device) {
-            ValueModel<Boolean> logTrim = device.controller.bindingFactory.createBoolean(
+            ValueModel<Boolean> logTrim = device.source.bindingFactory.createBoolean(
                 device.helper.scaleEnabledParam(), false);
             setEnabled(logTrim);
             device.registry.register(logTrim);
 
-            ValueModel<Float> inTrim = device.controller.bindingFactory.createFloat(
+            ValueModel<Float> inTrim = device.source.bindingFactory.createFloat(
                 device.helper.scaleTrimParam(), 0.0f, device.formats.scaleTrimFormat);
             setTrim(inTrim);
             device.registry.register(inTrim);

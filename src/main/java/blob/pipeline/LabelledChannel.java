@@ -25,7 +25,7 @@ public class LabelledChannel extends NameSection {
 
     public LabelledChannel(DeviceBase<?, ?> device, String filter) {
         DeviceHelper helper = device.helper;
-        ChannelController mixerState = device.controller;
+        ChannelController mixerState = device.source;
         // Titles come from the device formats with a count of 7 and no other inputs.
         setTitles(ParamFactory.create(
             null, null, 7, null, device.formats::channelTitle));

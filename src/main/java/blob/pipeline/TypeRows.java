@@ -24,7 +24,7 @@ public class TypeRows extends ChannelBase {
 
     public TypeRows(DeviceBase<?, ?> device, boolean controllable) {
         super(device);
-        ChannelController channelState = device.controller;
+        ChannelController channelState = device.source;
         ParamBuilder layoutBuilder = channelState.bindingFactory;
         DeviceHelper helper = device.helper;
 

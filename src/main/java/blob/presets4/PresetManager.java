@@ -59,7 +59,7 @@ public class PresetManager implements Slotted, PresetStore {
         value.type = 5;
         value.name = name;
         value.index = index;
-        this.host.getRenderContext().send("sPrs", value);
+        this.host.getRenderContext().dispatch("sPrs", value);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PresetManager implements Slotted, PresetStore {
         sPrs.type = ordinal;
         sPrs.name = value;
         sPrs.index = index;
-        this.host.getRenderContext().send("sPrs", sPrs);
+        this.host.getRenderContext().dispatch("sPrs", sPrs);
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class SceneBank extends AbstractSceneBank implements SceneStore {
         sScn.name = name;
         sScn.bypassed = preset.bypassed;
         sScn.index = index;
-        this.host.getRenderContext().send("sScn", sScn);
+        this.host.getRenderContext().dispatch("sScn", sScn);
     }
 
     @Override

@@ -37,7 +37,7 @@ import blob.tap.TapBase;
 
 public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddressResolver> {
 
-	ChannelStrip(StripFactory factory, ChannelInfo channel, RuleTable layout, ObservableRegistry.Scope scope) {
+	ChannelStrip(StripFactory factory, Channel channel, RuleTable layout, ObservableRegistry.Scope scope) {
 		super(factory, channel, layout, scope);
 	}
 

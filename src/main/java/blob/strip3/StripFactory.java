@@ -3,7 +3,7 @@ package blob.strip3;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 import blob.settings.ControllerSettings;
-import blob.channel.ChannelInfo;
+import blob.channel.Channel;
 import blob.host.HostContext;
 import blob.util.ObservableRegistry;
 import blob.rule.RuleTable;
@@ -21,7 +21,7 @@ public final class StripFactory extends SlotBuilder<HostContext> {
 	}
 
 	@Override
-	public NodeBuilder<HostContext> createElement(ChannelInfo channel) {
+	public NodeBuilder<HostContext> createElement(Channel channel) {
 		// Each strip gets its own scope, so what it registers is removed along with that strip.
 		ObservableRegistry.Scope scope = source.createScope();
 		var strip = new ChannelStrip(this, channel, layout, scope);
