@@ -9,7 +9,7 @@ import blob.bank.MixerBank;
 import blob.binding.Param;
 import blob.bus.BusUnit;
 import blob.channel.Channel;
-import blob.codec.FieldSequence;
+import blob.buffer.FieldLayout;
 import blob.codec.Masks;
 import blob.config.Config;
 import blob.settings6.CueSettings;
@@ -440,13 +440,13 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         }
 
         // level and center are word fields; spread and ddm are byte fields, read in that order.
-        FieldSequence fields = new FieldSequence<>();
-        FieldSequence.Entry level = fields.add(wordCodec);
-        FieldSequence.Entry center = fields.add(wordCodec);
-        FieldSequence.Entry spread = fields.add(byteCodec);
-        FieldSequence.Entry ddm = fields.add(byteCodec);
+        FieldLayout fields = new FieldLayout<>();
+        FieldLayout.Field2 level = fields.addField(wordCodec);
+        FieldLayout.Field2 center = fields.addField(wordCodec);
+        FieldLayout.Field2 spread = fields.addField(byteCodec);
+        FieldLayout.Field2 ddm = fields.addField(byteCodec);
 
-        fields.read(input);
+        fields.readFrom(input);
 
         if (extras != null) {
             writeGain(extras.amplitude, ((Integer) level.value).intValue());
@@ -613,11 +613,11 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         // 609 bytes separate the mix bus block from the tool panel fields.
         input.skip(609);
 
-        FieldSequence toolFields = new FieldSequence<>();
-        FieldSequence.Entry visibleField = toolFields.add(byteCodec);
-        FieldSequence.Entry modeField = toolFields.add(byteCodec);
-        FieldSequence.Entry pageField = toolFields.add(byteCodec);
-        toolFields.read(input);
+        FieldLayout toolFields = new FieldLayout<>();
+        FieldLayout.Field2 visibleField = toolFields.addField(byteCodec);
+        FieldLayout.Field2 modeField = toolFields.addField(byteCodec);
+        FieldLayout.Field2 pageField = toolFields.addField(byteCodec);
+        toolFields.readFrom(input);
 
         if (target.toolPanel instanceof ToolPanel) {
             ToolPanel tools = (ToolPanel) target.toolPanel;

@@ -4,9 +4,9 @@ import blob.binding.DerivedBinding;
 import blob.channel.Channel;
 import blob.device2.AudioDevice;
 import blob.handler2.HandlerRegistry;
-import blob.io.RegisterValue;
+import blob.io.ChoiceControl;
 import blob.mixer9.MixerLayout;
-import blob.mixing.MaskApplier;
+import blob.slots.SlotAssigner;
 import blob.model2.ValueModel;
 import blob.group.ChannelGroup;
 import blob.taps.Tap;
@@ -72,14 +72,14 @@ public final class AudioMixer extends ControlBase {
     }
 
     public AudioMixer(AudioDevice device) {
-        HandlerRegistry d = device.registry();
-        muteControl = new RegisterValue(
+        HandlerRegistry d = device.getRenderContext();
+        muteControl = new ChoiceControl(
                 d, CoordText.pair(0x0c01, 0x10c01), 0, 3);
 
         expose("cm", muteControl);
         d.dispatch(muteControl, 1);
 
-        panControl = new RegisterValue(
+        panControl = new ChoiceControl(
                 d, CoordText.pair(0x0c02, 0x10c02), 0x180, 3);
 
         d.dispatch(panControl, 1);
@@ -88,7 +88,7 @@ public final class AudioMixer extends ControlBase {
         volumeControl = new VolumeAdapter(panControl);
         expose("bm", volumeControl);
 
-        sendControl = new RegisterValue(
+        sendControl = new ChoiceControl(
                 d, CoordText.pair(0x0c00, 0x10c00), 0, 3);
 
         d.dispatch(sendControl, 1);
@@ -98,7 +98,7 @@ public final class AudioMixer extends ControlBase {
         muteControl.addListener((value, tag) -> {
             int value_ = value;
             AudioDevice dev = (device);
-            if (new MaskApplier(dev).applyPairs(
+            if (new SlotAssigner(dev).assignOnly(
                     ((MixerLayout)dev.layout).mainGroup,
                     value_, new AtomicInteger(0))) {
                 dev.commit();
@@ -108,16 +108,16 @@ public final class AudioMixer extends ControlBase {
         volumeControl.addListener((value, tag) -> {
             int value_ = value;
             AudioDevice dev = (device);
-            MaskApplier utils = new MaskApplier(dev);
+            SlotAssigner utils = new SlotAssigner(dev);
             ChannelGroup[] c = ((MixerLayout) dev.layout).splitStrip();
             AtomicInteger b = new AtomicInteger(0);
 
             // The non-short-circuit | makes sure all three groups are applied, even after an
             // earlier one reports a change.
             boolean changed =
-                    utils.applyPairs(c[0], value_, b) |
-                    utils.applySingles(c[1], value_, b) |
-                    utils.applyPairs(((MixerLayout) dev.layout).extraGroup, value_, b)
+                    utils.assignOnly(c[0], value_, b) |
+                    utils.assign(c[1], value_, b) |
+                    utils.assignOnly(((MixerLayout) dev.layout).extraGroup, value_, b)
                     ;
 
             // Taps are re-applied and the device is committed only when a mask actually changed.
@@ -137,8 +137,8 @@ public final class AudioMixer extends ControlBase {
             AudioDevice dev = (device);
 
             ChannelGroup[] s = ((MixerLayout) device.layout).splitStrip();
-            List<Channel> g1 = (dev.channelsOf(s[0]));
-            List<Channel> g2 = (dev.channelsOf(s[1]));
+            List<Channel> g1 = (dev.getStripsForSection(s[0]));
+            List<Channel> g2 = (dev.getStripsForSection(s[1]));
 
             // first group holds stereo pairs sharing one bit, second group one bit per channel
             int channelId = 0;

@@ -20,7 +20,7 @@ public class PresetsChannelScreen extends SendsScreen {
 	public boolean handleAction(int action, Widget item) {
 		// Action 5 must match the id given to the menu item in addMixItems.
 		if(action == 5) {
-			new GlobalSendTapDialog(screens, selectedStrip, channel).show();
+			new GlobalSendTapDialog(screenManager, selectedStrip, channel).show();
 			return true;
 		}
 		return super.handleAction(action, item);

@@ -37,14 +37,14 @@ public final class EffectBuilder extends NodeBuilderBase<MultiEffect, ModuleCont
         MultiEffect effect = new MultiEffect(this.owner, this.slot, this.group, this.context);
         effect.mix = this.bindRange(AddressBuilder.formatAddress(136, 9, this.group), new ParamRange(0.0F, 100.0F, 1.0F, " %", "Mix", 1.0F));
         effect.active = this.bindSwitch(AddressBuilder.formatAddress(136, 6, this.group), false);
-        effect.params = new ParamSlot[32];
+        effect.paramSlots = new ParamSlot[32];
 
-        for(int i = 0; i < effect.params.length; ++i) {
+        for(int i = 0; i < effect.paramSlots.length; ++i) {
             // Parameter slots start at 11, right after the switch at 6, mix at 9 and slot type at
             // 10.
             ParamSlot param = new ParamSlot(this.registry, AddressBuilder.formatAddress(136, i + 11, this.group), 0.0F);
             this.registry.register(param);
-            effect.params[i] = param;
+            effect.paramSlots[i] = param;
         }
 
         effect.voices = new MultiEffect.VoiceGroup[2];

@@ -41,11 +41,11 @@ public final class ReconnectScreen extends Screen
     @Override
     public final void onShow()
     {
-        this.manager.setTitle("Reconnecting...");
+        this.screenManager.setTitle("Reconnecting...");
         // Clears any message left by the previous screen.
-        this.manager.showMessage((String)null);
-        this.dialog = new ReconnectDialog(this.manager);
-        this.manager.activate(this.dialog);
+        this.screenManager.showMessage((String)null);
+        this.dialog = new ReconnectDialog(this.screenManager);
+        this.screenManager.activate(this.dialog);
     }
 
     @Override

@@ -3,8 +3,8 @@ package blob.console4;
 import blob.mixer20.ChannelSettings;
 import blob.device.Device;
 import blob.group.ChannelGroup;
-import blob.io.BoolParameter;
-import blob.io.FloatParameter;
+import blob.io.ToggleControl;
+import blob.io.SliderControl;
 import blob.dw.ParamIds;
 import blob.mapping.TrimMapping;
 import blob.model.MixerModel;
@@ -53,23 +53,23 @@ public final class ChannelPanel extends ControlBase implements ChannelSource {
             final HandlerRegistry handlers = session.getRenderContext();
             final ControlBase fx = new ControlBase();
             fx.getAttributes().id = "eq";
-            final BoolParameter enabled = new BoolParameter(handlers, "21/26", 0);
+            final ToggleControl enabled = new ToggleControl(handlers, "21/26", 0);
             handlers.register(enabled);
             fx.addParam(ParamIds.ON, enabled);
-            final FloatParameter level = new FloatParameter(handlers, "21/28", 0.0f, session.busRouter.eqMapping, 2);
+            final SliderControl level = new SliderControl(handlers, "21/28", 0.0f, session.busRouter.eqMapping, 2);
             handlers.register(level);
             fx.addParam(ParamIds.LEVEL, level);
             this.addChild(fx, false);
             final ControlBase preamp = new ControlBase();
             preamp.getAttributes().id = "preamp";
-            final BoolParameter preampEnabled = new BoolParameter(handlers, "21/27", 0);
+            final ToggleControl preampEnabled = new ToggleControl(handlers, "21/27", 0);
             handlers.register(preampEnabled);
             preamp.addParam(ParamIds.ENABLED, preampEnabled);
-            final FloatParameter preampLevel = new FloatParameter(handlers, "21/29", 0.0f, new TrimMapping(), 2);
+            final SliderControl preampLevel = new SliderControl(handlers, "21/29", 0.0f, new TrimMapping(), 2);
             handlers.register(preampLevel);
             preamp.addParam(ParamIds.GAIN, preampLevel);
             this.addChild(preamp, false);
-            final BoolParameter talk = new BoolParameter(handlers, "21/32", 0);
+            final ToggleControl talk = new ToggleControl(handlers, "21/32", 0);
             handlers.register(talk);
             // The key is a static field, read through a typed null reference
             this.addParam(((ChannelSettings.ToolbarSettings.TalkSettings) null).talk, talk).setVisible(false);
@@ -78,7 +78,7 @@ public final class ChannelPanel extends ControlBase implements ChannelSource {
             // getDevices is read once here, so the number of destination switches is fixed when
             // the section is built. Switch i uses the path "21/30/0/i".
             for (int size = this.getDevices().size(), i = 0; i < size; ++i) {
-                final ValueModel<Boolean> control = session.bindingFactory.create("21/30/0/" + i, false);
+                final ValueModel<Boolean> control = session.bindingFactory.bind("21/30/0/" + i, false);
                 handlers.onRemoved(control);
                 // Every destination switch is added with an empty key, so they are told apart only
                 // by their order.

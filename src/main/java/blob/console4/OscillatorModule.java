@@ -6,9 +6,9 @@ import blob.choice.ChoiceType;
 import blob.options.Option;
 import blob.zi.AbstractController;
 import blob.control.NegationConverter;
-import blob.io.BoolParameter;
+import blob.io.ToggleControl;
 import blob.io.ChoiceParameter;
-import blob.io.FloatParameter;
+import blob.io.SliderControl;
 import blob.mapping.GainMapping;
 import blob.mapping.PanMapping;
 import blob.meta.StateKey;
@@ -48,19 +48,19 @@ public class OscillatorModule implements ControlSource {
         // Every parameter below takes this registry in its constructor and is also registered with
         // it, so the two always refer to the same registry.
         final HandlerRegistry handlers = controller.getEngine();
-        this.enabled = new BoolParameter(handlers, "21/8", 0);
+        this.enabled = new ToggleControl(handlers, "21/8", 0);
         handlers.onRemoved(this.enabled);
-        this.mute = new BoolParameter(handlers, "21/12", 0);
+        this.mute = new ToggleControl(handlers, "21/12", 0);
         handlers.onRemoved(this.mute);
-        this.solo = new BoolParameter(handlers, "21/13", 0);
+        this.solo = new ToggleControl(handlers, "21/13", 0);
         handlers.onRemoved(this.solo);
-        this.invert = new BoolParameter(handlers, "21/10", 0);
+        this.invert = new ToggleControl(handlers, "21/10", 0);
         handlers.onRemoved(this.invert);
         // Level uses the session's shared level mapping, so its scale follows the bus router
         // rather than a local mapping.
-        this.level = new FloatParameter(handlers, "21/14", 0.0f, session.busRouter.levelMapping, 2);
+        this.level = new SliderControl(handlers, "21/14", 0.0f, session.busRouter.levelMapping, 2);
         handlers.onRemoved(this.level);
-        this.pan = new FloatParameter(handlers, "21/15", 0.0f, new PanMapping(), 2);
+        this.pan = new SliderControl(handlers, "21/15", 0.0f, new PanMapping(), 2);
         handlers.onRemoved(this.pan);
         // One switch per input, aux input, FX return and bus, plus one more. For example, 16
         // inputs, 2 aux inputs, 4 FX returns and 6 buses give 29 switches.
@@ -72,9 +72,9 @@ public class OscillatorModule implements ControlSource {
         // Noise 1, Pink Noise 2, Bandpass Noise 3.
         this.waveform = new ChoiceParameter(handlers, "21/20", 0, 0, new ChoiceType("Waveform", new ChoiceOption[]{new ChoiceOption("Sine", 0, 0), new ChoiceOption("White Noise", 1, 1), new ChoiceOption("Pink Noise", 2, 2), new ChoiceOption("Bandpass Noise", 3, 3)}));
         handlers.onRemoved(this.waveform);
-        this.volume = session.bindingFactory.create("21/21/0", 0.0f, session.busRouter.volumeMapping);
+        this.volume = session.bindingFactory.bind("21/21/0", 0.0f, session.busRouter.volumeMapping);
         handlers.onRemoved(this.volume);
-        this.gain = session.bindingFactory.create("21/22/0", 0.0f, new GainMapping());
+        this.gain = session.bindingFactory.bind("21/22/0", 0.0f, new GainMapping());
         handlers.onRemoved(this.gain);
         // The array length is fixed when the module is built and does not change if the model
         // counts change later.
@@ -82,11 +82,11 @@ public class OscillatorModule implements ControlSource {
         for (int i = 0; i < this.bandSwitches.length; ++i) {
             // The trailing path index matches the array index, so switch i is addressed as
             // "21/23/0/i".
-            final ValueModel<Boolean> control = session.bindingFactory.create("21/23/0/" + i, false);
+            final ValueModel<Boolean> control = session.bindingFactory.bind("21/23/0/" + i, false);
             handlers.onRemoved(control);
             this.bandSwitches[i] = control;
         }
-        this.noiseOn = new BoolParameter(handlers, "21/24", 0);
+        this.noiseOn = new ToggleControl(handlers, "21/24", 0);
         handlers.onRemoved(this.noiseOn);
     }
 

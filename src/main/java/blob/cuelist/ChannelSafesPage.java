@@ -45,7 +45,7 @@ public final class ChannelSafesPage
 
         safes = new ChannelSafesView(
                 screenManager, buildTabs(),
-                channelController, routing.getChannelToggles());
+                controller, routing.getChannelToggles());
         screenManager.activate(safes);
     }
 

@@ -145,8 +145,8 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                         .setPositiveButton("Ok", e -> {
                             try {
                                 RemapScene.SceneHost host = new RemapScene.SceneHost(((App) app).settings,
-                                        channelController);
-                                RemapScene scene = new RemapScene(screenManager, channelController, host);
+                                        controller);
+                                RemapScene scene = new RemapScene(screenManager, controller, host);
                                 scene.show();
                             } catch (IOException err) {
                                 // the remap dialog is simply not shown
@@ -231,7 +231,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                         BackgroundExecutors.background.executor().submit(() -> {
                             try {
                                 SceneInfo saved;
-                                if ((saved = store.save(channelController, s)) != null) {
+                                if ((saved = store.save(controller, s)) != null) {
                                     scenes.add(saved);
                                     refresh();
                                 }
@@ -314,7 +314,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
         dialog.setPositiveButton("Yes", event -> {
             SceneInfo t = scene;
             Restorer l = new Restorer();
-            new TaskRunner(channelController, screenManager)
+            new TaskRunner(controller, screenManager)
                     .run(new SceneLoadTask(l, store, t));
         });
         dialog.setCancelButton("No", null);
@@ -441,7 +441,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
             progress.percent = 0;
             // Two passes, each one accounts for half of the progress.
             for (int pass = 0; pass < 2; pass++) {
-                Iterator iterator = SceneCollector.collect(channelController, progress.filter).entrySet().iterator();
+                Iterator iterator = SceneCollector.collect(controller, progress.filter).entrySet().iterator();
                 while (iterator.hasNext()) {
                     for (ValueKey collected : (Collection<ValueKey>) ((Map) ((Map.Entry) iterator.next())
                             .getValue()).values()) {

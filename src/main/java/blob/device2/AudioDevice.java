@@ -7,7 +7,7 @@ import blob.layout.StripGroup;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.tree3.NodeBuilder;
-import blob.tree3.NodeView;
+import blob.tree3.SlotBuilder;
 import blob.module.ChannelModule;
 import blob.routing.BusRouter;
 import blob.device.DeviceTable;
@@ -16,7 +16,7 @@ import blob.mute.BaseMuteGroup;
 import blob.ducker.DuckerRoute;
 import blob.session.SessionRegistry;
 import blob.device.DeviceLayout;
-import blob.host.DeviceHost;
+import blob.effect.EffectBase;
 import blob.sends2.SendBuilder;
 import blob.sends2.SendLookup;
 import blob.mixer9.MixerLayout;
@@ -63,7 +63,7 @@ public final class AudioDevice extends ChannelController {
 
     private WaveformGenerator waveform;
 
-    public AudioDevice(DeviceHost meter) {
+    public AudioDevice(EffectBase meter) {
         super(meter);
     }
 
@@ -191,7 +191,7 @@ public final class AudioDevice extends ChannelController {
     }
 
     @Override
-    public final NodeView createLayout(ControllerSettings model) {
+    public final SlotBuilder createLayout(ControllerSettings model) {
         return new DeviceLayout(this, model);
     }
 

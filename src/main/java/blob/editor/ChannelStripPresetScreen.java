@@ -57,7 +57,7 @@ public final class ChannelStripPresetScreen extends Screen {
 		screenManager.setTitle("Channel Strip Preset");
 		screenManager.showMessage((String) null);
 
-		presetEntry = ((App)app).layouts.chStrips.get(presetUuid);
+		presetEntry = ((App)app).layoutManager.chStrips.get(presetUuid);
 		if (presetEntry == null) {
 			Toast.show(screenManager, "Preset not found", 0);
 			screenManager.navigateBack();
@@ -107,7 +107,7 @@ public final class ChannelStripPresetScreen extends Screen {
 			ChannelController channelController = app.channels;
 			// The strip panel is looked up by the same uuid as the preset, so the two maps must
 			// stay in step, as the delete action keeps them.
-			ChStripController controller = app.layouts.chStripPanels.get(presetEntry.uuid);
+			ChStripController controller = app.layoutManager.chStripPanels.get(presetEntry.uuid);
 			stripControls.bind(controller, channelController, app.config.options);
 			addChild(stripControls);
 
@@ -153,7 +153,7 @@ public final class ChannelStripPresetScreen extends Screen {
 		if (actionId == 100) {
 			new MessageDialog(screenManager, "Delete preset "+presetEntry.name+"?")
 					.setPositiveButton("Yes", v -> {
-						LayoutManager manager = ((App)app).layouts;
+						LayoutManager manager = ((App)app).layoutManager;
 						ChannelProfile preset = presetEntry;
 						// Removes the preset and its panel under the same uuid so neither map
 						// keeps an orphan entry.

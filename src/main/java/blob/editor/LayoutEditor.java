@@ -213,7 +213,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 				showItemMenu(view);
 				return;
 			}
-			CustomUiEditor uiEditor = new CustomUiEditor((LauncherScreen) launcher, view.settings.getUiUuid());
+			CustomUiEditor uiEditor = new CustomUiEditor((LauncherScreen) app, view.settings.getUiUuid());
 			screenManager.showNow(uiEditor);
 		} else if (i == 4) {
 			MessageDialog dlg = new MessageDialog(screenManager, "Delete "+view.settings.info.path+"?");

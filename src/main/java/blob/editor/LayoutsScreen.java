@@ -73,25 +73,25 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
 
     // The licence check runs before any state is touched, so a non-pro user is sent back without a
     // list ever being built.
-    if (!((LicenseContext) license).isPro()) {
-      Toast.show(manager, "Only available in pro version", 0);
-      final Screen ref = (Screen) manager.getScreen(15);
-      AppActions.confirmDisconnect(manager, ref);
-      manager.navigateBack();
+    if (!((LicenseContext) context).isPro()) {
+      Toast.show(screenManager, "Only available in pro version", 0);
+      final Screen ref = (Screen) screenManager.getScreen(15);
+      AppActions.confirmDisconnect(screenManager, ref);
+      screenManager.navigateBack();
       return;
     }
 
     // A restricted plan shows its own error and disconnects, but unlike the licence branch it does
     // not navigate back.
     if (((App) app).session.plan.restricted) {
-      AppActions.showRestrictedError(manager);
-      final Screen ref = (Screen) manager.getScreen(15);
-      AppActions.confirmDisconnect(manager, ref);
+      AppActions.showRestrictedError(screenManager);
+      final Screen ref = (Screen) screenManager.getScreen(15);
+      AppActions.confirmDisconnect(screenManager, ref);
       return;
     }
 
-    manager.setTitle("App Layouts");
-    manager.showMessage("Overview");
+    screenManager.setTitle("App Layouts");
+    screenManager.showMessage("Overview");
     layouts = ((App) app).layoutManager;
 
     // The list is built once and reused; close() disposes it and clears the field, so the next
@@ -99,16 +99,16 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     if (layoutView == null) {
 
       // Set up the list for displaying layout definitions
-      layoutList = new LayoutList(manager, actions, LayoutsScreen.this,
+      layoutList = new LayoutList(screenManager, actions, LayoutsScreen.this,
           LayoutsScreen.this);
 
-      layoutView = new SettingsMenu<LayoutList>(manager, layoutList);
+      layoutView = new SettingsMenu<LayoutList>(screenManager, layoutList);
     }
 
     // Always reloaded on open so layouts added or removed by the editor screens show up when
     // returning here.
     refreshList();
-    manager.activate(layoutView);
+    screenManager.activate(layoutView);
   }
 
   @Override
@@ -121,7 +121,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     // closing never fails.
     if (layoutsChanged) {
       try {
-        AppActions.autosave(manager, (MixService) app);
+        AppActions.autosave(screenManager, (MixService) app);
       } catch (final IOException ex) {
       }
     }
@@ -142,7 +142,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
       }
       return true;
     case 17:
-      final MessageDialog dialog = new MessageDialog(manager,
+      final MessageDialog dialog = new MessageDialog(screenManager,
           "Do you want to remove all layouts?");
       dialog.setTitle("Remove all layouts?");
       // Clearing does not set layoutsChanged, so this action alone does not trigger the autosave
@@ -199,10 +199,10 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     // The layout is registered before the editor opens, since the editor looks it up by id.
     layouts.addLayout(layout);
 
-    final LayoutEditor screen = (LayoutEditor) manager
+    final LayoutEditor screen = (LayoutEditor) screenManager
         .getScreen(32);
     screen.layoutId = layout.layoutId;
-    manager.showNow(screen);
+    screenManager.showNow(screen);
   }
 
   /**
@@ -220,10 +220,10 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
    * Opens the selected layout
    */
   private void openLayoutEditor(Row<Layout> item) {
-    final LayoutScreen screen = (LayoutScreen) manager
+    final LayoutScreen screen = (LayoutScreen) screenManager
         .getScreen(30);
     screen.layoutId = item.value.layoutId;
-    manager.showNow(screen);
+    screenManager.showNow(screen);
   }
 
   private void handleItemAction(int action, Row<Layout> item) {
@@ -232,10 +232,10 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
       openLayoutEditor(item);
       break;
     case 1:
-      final LayoutEditor screen = (LayoutEditor) manager
+      final LayoutEditor screen = (LayoutEditor) screenManager
           .getScreen(32);
       screen.layoutId = item.value.layoutId;
-      manager.showNow(screen);
+      screenManager.showNow(screen);
     break;
     case 2:
       try {
@@ -244,7 +244,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
         // again, but the flag stays set.
         layoutsChanged = true;
 
-        final PopupBase popup = new LayoutEditor.LayoutSettings(manager, copy,
+        final PopupBase popup = new LayoutEditor.LayoutSettings(screenManager, copy,
             (l, d, i) -> {
           refreshList();
         });
@@ -262,7 +262,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
       break;
     case 3:
       final Layout layout = item.value;
-      final MessageDialog confirm = new MessageDialog(manager, "Delete layout "
+      final MessageDialog confirm = new MessageDialog(screenManager, "Delete layout "
           + layout.settings.name + "?");
       confirm.setTitle("Delete Layout?");
       confirm.setPositiveButton("Yes", (b) -> {
@@ -290,7 +290,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     final Layout layout = row.value;
     // The row menu reuses the same actions as the row buttons, so ids 0 to 3 map to
     // handleItemAction.
-    ConfirmDialog.create(manager, layout.settings.name, actions,
+    ConfirmDialog.create(screenManager, layout.settings.name, actions,
         (a, i) -> handleItemAction(a, row)).show();
   }
 

@@ -93,7 +93,7 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 		}
 		else if (id == 17)
 		{
-			MessageDialog dialog = new MessageDialog(this.manager, "Reset all assignments?");
+			MessageDialog dialog = new MessageDialog(this.screenManager, "Reset all assignments?");
 			dialog.setTitle("Reset");
 			dialog.setPositiveButton("Yes", w ->
 			{
@@ -114,7 +114,7 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 	@Override
 	protected final WidgetBase createPanel()
 	{
-		return new AssignmentController(this.manager);
+		return new AssignmentController(this.screenManager);
 	}
 
 	/**

@@ -697,7 +697,7 @@ public final class AutomixModule extends Screen
 		context.setTitle("Automix");
 		context.showMessage(null);
 		// The registration here is matched by the unregister in onDetach.
-		channelController.getDriver().getEvents().register(4098, new int[0]);
+		controller.getDriver().getEvents().register(4098, new int[0]);
 		routeTable = channelController.connection.findRouteTable(ChannelSettings.automix);
 		if (routeTable == null)
 		{
@@ -706,7 +706,7 @@ public final class AutomixModule extends Screen
 			context.navigateBack();
 			return;
 		}
-		grid = new ChannelGrid(context, routeTable, channelController);
+		grid = new ChannelGrid(context, routeTable, controller);
 		context.activate(grid);
 	}
 
@@ -722,6 +722,6 @@ public final class AutomixModule extends Screen
 		{
 			return;
 		}
-		channelController.getDriver().getEvents().unregister(4098, new int[0]);
+		controller.getDriver().getEvents().unregister(4098, new int[0]);
 	}
 }

@@ -99,7 +99,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         if (this.readOnly)
             return;
         
-        MixerUtility mod = this.channelController.controlBinder;
+        MixerUtility mod = this.controller.controlBinder;
         if (mod != null)
         {
             Handles utility = menu.addGroup("Utility", "folder", 0);
@@ -127,9 +127,9 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     	// opens. This is available in the pro version only.
     	if (actionId == 59)
     	{
-    		if (!this.licenseContext.isPro())
+    		if (!((LicenseContext) this.context).isPro())
     		{
-    			Toast.show(this.manager, "Only available in pro version", 0);
+    			Toast.show(this.screenManager, "Only available in pro version", 0);
     			return true;
     		}
             LinkGroup linkGroup = ((MixService) service).controller;
@@ -137,44 +137,44 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
             	linkGroup.quickGang.update(Boolean.FALSE, this);
             else
             {
-                new QuickGang(this.manager).show();
+                new QuickGang(this.screenManager).show();
             }
             return true;
     	}
     	
         if (actionId == 58)
         {
-        	if (!this.licenseContext.isPro())
+        	if (!((LicenseContext) this.context).isPro())
 			{
-				Toast.show(this.manager, "Only available in pro version", 0);
+				Toast.show(this.screenManager, "Only available in pro version", 0);
 				return true;
 			}
             try
             {
-                MixerPresetPopup.Config config = new MixerPresetPopup.Config(((App) this.app).presets, this.channelController, this.selectedStrip);
-                MixerPresetPopup popup = new MixerPresetPopup(this.manager, this.channelController, config);
+                MixerPresetPopup.Config config = new MixerPresetPopup.Config(((App) this.app).presets, this.controller, this.selectedStrip);
+                MixerPresetPopup popup = new MixerPresetPopup(this.screenManager, this.controller, config);
                 popup.setMaxHeight(this.slotType());
                 popup.show();
             }
             catch (IOException e)
             {
-                Toast.show(this.manager, e.getMessage(), 0);
+                Toast.show(this.screenManager, e.getMessage(), 0);
             }
             return true;
         }
         // This case has no return, so id 44 goes on to the later checks and returns false.
         if (actionId == 44)
         {
-        	if (!this.licenseContext.isPro())
+        	if (!((LicenseContext) this.context).isPro())
 			{
-				Toast.show(this.manager, "Only available in pro version", 0);
+				Toast.show(this.screenManager, "Only available in pro version", 0);
 				return true;
 			}
-            new PresetPanel(this.manager, this.channelController, this.channelIndex).show();
+            new PresetPanel(this.screenManager, this.controller, this.channelIndex).show();
         }
         if (actionId == 47)
         {
-            MixerUtility mod = this.channelController.controlBinder;
+            MixerUtility mod = this.controller.controlBinder;
             if (mod != null)
             {
                 mod.reset(this.channelIndex);
@@ -183,7 +183,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
             }
             else
             {
-                Toast.show(this.manager, "Not supported by the mixer", 0);
+                Toast.show(this.screenManager, "Not supported by the mixer", 0);
             }
             return true;
         }
@@ -194,20 +194,20 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         }
         if (actionId == 2)
         {
-            MixerUtility mixerUtility = this.channelController.controlBinder;
+            MixerUtility mixerUtility = this.controller.controlBinder;
             // Assumes controlBinder is not null; the menu only offers id 2 when it exists.
             if (!mixerUtility.supportsPresets())
             {
-                Toast.show(this.manager, "Not supported by the mixer", 0);
+                Toast.show(this.screenManager, "Not supported by the mixer", 0);
                 return true;
             }
-            LicenseContext licenseContext = (LicenseContext) this.licenseContext;
-            licenseContext.processors.createOutputProcessor().showPresets(this.manager, this, this.channelIndex, this.channelController);
+            LicenseContext licenseContext = (LicenseContext) this.context;
+            licenseContext.processors.createOutputProcessor().showPresets(this.screenManager, this, this.channelIndex, this.controller);
             return true;
         }
         if (actionId == 3)
         {
-        	this.licenseContext.showUpgrade(this.manager, actor);
+        	((LicenseContext) this.context).showUpgrade(this.screenManager, actor);
             return true;
         }
         if (actionId == 11)
@@ -228,13 +228,13 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
      */
     private void sendToMixer(int channelIndex)
     {
-        MixerUtility mod = this.channelController.controlBinder;
+        MixerUtility mod = this.controller.controlBinder;
         if (mod == null)
         {
-            Toast.show(this.manager, "Not supported by the mixer", 0);
+            Toast.show(this.screenManager, "Not supported by the mixer", 0);
         }
         int slotType = this.slotType();
-        new PasteController(this.manager, mod, this.channelController).copyToChannels(slotType, channelIndex);
+        new PasteController(this.screenManager, mod, this.controller).copyToChannels(slotType, channelIndex);
     }
 
     @Override
@@ -242,7 +242,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     {
         this.syncSelection();
         // The strip is selected in the driver session before the name listener is attached.
-        this.channelController.getDriver().getSession().selectStrip(this.channelIndex);
+        this.controller.getDriver().getSession().selectStrip(this.channelIndex);
 
         // Wire name tracking: observe name changes on the active strip and update the title bar.
         this.nameObservable = this.selectedStrip.strip.name;
@@ -266,12 +266,12 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     protected final void syncSelection()
     {
         // An index out of range falls back to 0, as does an unavailable strip.
-        if (this.channelIndex < 0 || this.channelIndex >= this.channelController.strips.length)
+        if (this.channelIndex < 0 || this.channelIndex >= this.controller.strips.length)
             this.channelIndex = 0;
 
-        Channel strip = this.channelController.strips[this.channelIndex];
+        Channel strip = this.controller.strips[this.channelIndex];
         if (!strip.isAvailable())
-            strip = this.channelController.strips[this.channelIndex = 0];
+            strip = this.controller.strips[this.channelIndex = 0];
         this.selectedStrip = strip;
 
         // The first sync registers with the shared selection and reads the lock setting; later
@@ -286,12 +286,12 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
             if (this.readOnly && this.channelIndex == 0)
             {
                 SettingsEntry settings = (SettingsEntry) controllerSettings.entries.get(0);
-                strip = this.channelController.getActiveStrip(settings.channelId);
+                strip = this.controller.getActiveStrip(settings.channelId);
                 this.channelIndex = (this.selectedStrip = strip).info.index;
                 if (!((App) this.app).settings.autoStart)
                 {
                 	// Returns before the shared selection is updated.
-                	this.manager.game.startGame();
+                	this.screenManager.game.startGame();
                 	return;
                 }
             }
@@ -364,7 +364,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         }
         else
         {
-            this.channelController.getDriver().getSession().selectStrip(-1);
+            this.controller.getDriver().getSession().selectStrip(-1);
         }
     }
 }

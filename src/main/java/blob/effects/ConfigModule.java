@@ -40,7 +40,7 @@ public final class ConfigModule extends ParamScreen<WidgetBase>
 	{
 		if (id == 35)
 		{
-			new RegainSettings(this.manager, ((App) this.app).settings.licenseKey).show();
+			new RegainSettings(this.screenManager, ((App) this.app).settings.licenseKey).show();
 			return true;
 		}
 		// Every other id is passed on, so the base screen still handles its own actions.
@@ -56,6 +56,6 @@ public final class ConfigModule extends ParamScreen<WidgetBase>
 	@Override
 	protected final WidgetBase createPanel()
 	{
-		return ((LicenseContext) licenseContext).processors.createProcessor(this.manager);
+		return ((LicenseContext) context).processors.createProcessor(this.screenManager);
 	}
 }

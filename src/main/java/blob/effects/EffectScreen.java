@@ -5,7 +5,6 @@ import blob.app.LauncherScreen;
 import blob.channel.Channel;
 import blob.license.LicenseContext;
 import blob.mix.MixService;
-import blob.mixer20.ChannelController;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.screen.Screen;
@@ -25,8 +24,6 @@ public abstract class EffectScreen extends Screen
     protected final LicenseContext license;
 
     protected Channel channel;
-
-    protected ChannelController< ? > controller;
 
     private ValueModel< Channel > selection;
 

@@ -40,7 +40,7 @@ public class GateModule extends ParamScreen<WidgetBase>
 	@Override
 	protected WidgetBase createPanel()
 	{
-		return ((LicenseContext) licenseContext).processors.createGatePanel(this.manager);
+		return ((LicenseContext) context).processors.createGatePanel(this.screenManager);
 	}
 
 	@Override

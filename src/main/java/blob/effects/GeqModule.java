@@ -55,8 +55,8 @@ public final class GeqModule extends ParamScreen
 	protected final WidgetBase createPanel()
 	{
 		final GeqModule self = this;
-		ProcessorFactory factory = ((LicenseContext) self.licenseContext).processors;
+		ProcessorFactory factory = ((LicenseContext) self.context).processors;
 		// The factory instance above is not used; a static factory method builds the panel.
-		return ProcessorFactory.createGeqPanel(self.manager);
+		return ProcessorFactory.createGeqPanel(self.screenManager);
 	}
 }

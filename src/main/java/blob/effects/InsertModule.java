@@ -119,7 +119,7 @@ public final class InsertModule extends ParamScreen
     @Override
     protected final WidgetBase createPanel()
     {
-        return new InsertPanel(this.manager);
+        return new InsertPanel(this.screenManager);
     }
 
     /**

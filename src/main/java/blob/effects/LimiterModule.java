@@ -31,7 +31,7 @@ public final class LimiterModule extends ParamScreen<WidgetBase>
 	@Override
 	protected final WidgetBase createPanel()
 	{
-		return new RootProcessor(this.manager);
+		return new RootProcessor(this.screenManager);
 	}
 
 	@Override

@@ -30,6 +30,6 @@ public final class MainModule extends ParamScreen<WidgetBase>
 	@Override
 	protected final WidgetBase createPanel()
 	{
-		return ((LicenseContext) licenseContext).processors.createMainProcessor(this.manager);
+		return ((LicenseContext) context).processors.createMainProcessor(this.screenManager);
 	}
 }

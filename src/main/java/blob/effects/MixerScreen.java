@@ -44,7 +44,7 @@ public final class MixerScreen
     {
         screenManager.setTitle( "Mixer" );
 
-        LicenseContext licenseContext = (LicenseContext) this.license;
+        LicenseContext licenseContext = (LicenseContext) this.context;
         mixerController = licenseContext.processors.createHeader( screenManager );
 
         LayerState controller1 = layerState = (LayerState) ( (App) app ).layerController;

@@ -19,7 +19,7 @@ public final class ProcessorModule extends ParamScreen<WidgetBase>
 	@Override
 	protected final String getTitle()
 	{
-		MeterLayout layout = ((LicenseContext) this.licenseContext).processors.meterLayout;
+		MeterLayout layout = ((LicenseContext) this.context).processors.meterLayout;
 		// The title always uses label 0; the layout fetched above has no effect on the result.
 		return MeterLayout.label(0);
 	}
@@ -34,7 +34,7 @@ public final class ProcessorModule extends ParamScreen<WidgetBase>
 	@Override
 	protected final WidgetBase createPanel()
 	{
-		return ((LicenseContext) licenseContext).processors.createProcessorPanel(this.manager);
+		return ((LicenseContext) context).processors.createProcessorPanel(this.screenManager);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public final class BucketBrigadeDelay extends EffectModel<EffectUnit> {
         put("global", bg);
         put("distortion", device.params[10].toggle("Distortion"));
         // Level runs from 1 to 27 in steps of 0.5, which gives 53 distinct settings.
-        put("distLevel", device.params[2].number("Level", 1, 27, 0.5f, false, "", 0, 0.50f));
+        put("distLevel", device.params[2].range("Level", 1, 27, 0.5f, false, "", 0, 0.50f));
 
         ChoiceOption[] loptions = {
                 new ChoiceOption("Shelf 3dB", 0, 0),

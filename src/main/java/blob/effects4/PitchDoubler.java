@@ -61,7 +61,7 @@ public final class PitchDoubler extends EffectModel<ParamDevice<?>> {
             put(ParamKeys.LEVEL, device.params[voiceIndex + 2].param(new LevelSpec("Level", -100, 0, 0.5f, 1)));
             put("modOn", device.params[voiceIndex + 10].toggle("Pitch Mod"));
             put("mpR", device.params[voiceIndex + 4].knob("Rate"));
-            put("mpD", device.params[voiceIndex + 6].number("Depth", 0, 100, 1, false, "", 0, 0.5f));
+            put("mpD", device.params[voiceIndex + 6].range("Depth", 0, 100, 1, false, "", 0, 0.5f));
         }
     }
 

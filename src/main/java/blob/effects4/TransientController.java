@@ -79,21 +79,21 @@ public final class TransientController extends EffectModel<EffectUnit> {
                     res = 0.5f;
 
             param = device.params[i + 0]
-                    .number("Pre gain", min, max, res, false, " dB", 1, 0.5f);
+                    .range("Pre gain", min, max, res, false, " dB", 1, 0.5f);
             put(ParamKeys.Dynamics.INPUT_GAIN, param);
 
             param = device.params[i + 1]
-                    .number("Attack", min, max, res, false, "", 1, 0.5f);
+                    .range("Attack", min, max, res, false, "", 1, 0.5f);
             put(ParamKeys.Dynamics.ATTACK, param);
 
             // Sustain gets a wider ±24 range than the shared ±15 used by the other gain and attack
             // controls.
             param = device.params[i + 2]
-                    .number("Sustain", -24f, 24f, res, false, "", 1, 0.5f);
+                    .range("Sustain", -24f, 24f, res, false, "", 1, 0.5f);
             put(ParamKeys.Dynamics.SUSTAIN, param);
 
             param = device.params[i + 3]
-                    .number("Post gain", min, max, res, false, " dB", 1, 0.5f);
+                    .range("Post gain", min, max, res, false, " dB", 1, 0.5f);
             put(ParamKeys.OUTPUT_GAIN, param);
 
             ValueModel<Boolean> t = device.params[i + 4].toggle("Transient");

@@ -5,7 +5,7 @@ import blob.validate.BindOption;
 import blob.bound.Parameter2;
 import blob.param.ParamFactory;
 import blob.block.BlockIndex;
-import blob.em.EmptyBlock;
+import blob.block.EmptyBlock;
 import blob.em.NodeEntry;
 import blob.linking.LinkGroup;
 import blob.linking.LinkToggle;

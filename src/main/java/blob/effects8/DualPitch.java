@@ -39,18 +39,18 @@ public final class DualPitch extends ParamGroupNode<EffectModule> {
 			voiceGroupNode.getAttributes().label = "Voice " + (voiceIdx + 1);
 			// Child keys repeat across both voices; each voice node is its own group, so they do
 			// not collide.
-			voiceGroupNode.add("pitch1", PitchParams.pitchParam(((EffectModule)parent).paramSlots[baseSlot], "Pitch"));
-			voiceGroupNode.add("fine1", PitchParams.fineParam(((EffectModule)parent).paramSlots[baseSlot + 1], "Fine"));
-			voiceGroupNode.add("level1", LevelParams.levelParam(((EffectModule)parent).paramSlots[baseSlot + 2], "Level"));
-			voiceGroupNode.add("pan1", PitchParams.panParam(((EffectModule)parent).paramSlots[baseSlot + 3], "Pan"));
-			voiceGroupNode.add("delay1", PitchParams.voiceDelayParam(((EffectModule)parent).paramSlots[baseSlot + 4], "Delay"));
-			voiceGroupNode.add("feedback1", DelayParams.feedbackParam(((EffectModule)parent).paramSlots[baseSlot + 5], "Feedback"));
+			voiceGroupNode.add("pitch1", PitchParams.pitchParam(((EffectModule)effect).paramSlots[baseSlot], "Pitch"));
+			voiceGroupNode.add("fine1", PitchParams.fineParam(((EffectModule)effect).paramSlots[baseSlot + 1], "Fine"));
+			voiceGroupNode.add("level1", LevelParams.levelParam(((EffectModule)effect).paramSlots[baseSlot + 2], "Level"));
+			voiceGroupNode.add("pan1", PitchParams.panParam(((EffectModule)effect).paramSlots[baseSlot + 3], "Pan"));
+			voiceGroupNode.add("delay1", PitchParams.voiceDelayParam(((EffectModule)effect).paramSlots[baseSlot + 4], "Delay"));
+			voiceGroupNode.add("feedback1", DelayParams.feedbackParam(((EffectModule)effect).paramSlots[baseSlot + 5], "Feedback"));
 			voiceGroup.addChild(voiceGroupNode,false);
 		}
 		voiceGroup.getAttributes().id = "voices";
-		addGroup(voiceGroup,false);
-		addParam("bpmSync", ((EffectModule)parent).paramSlots[12].switchParam("BPM Sync"));
-		addParam("note1", DelayParams.noteParam(((EffectModule)parent).paramSlots[13], "Note 1"));
-		addParam("note2", DelayParams.noteParam(((EffectModule)parent).paramSlots[14], "Note 2"));
+		addSection(voiceGroup,false);
+		addParam("bpmSync", ((EffectModule)effect).paramSlots[12].switchParam("BPM Sync"));
+		addParam("note1", DelayParams.noteParam(((EffectModule)effect).paramSlots[13], "Note 1"));
+		addParam("note2", DelayParams.noteParam(((EffectModule)effect).paramSlots[14], "Note 2"));
 	}
 }

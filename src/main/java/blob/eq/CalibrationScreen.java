@@ -58,8 +58,8 @@ public final class CalibrationScreen extends EqBase implements Attachable
 	{
 		// Back returns to screen 47 rather than closing, so the user lands on the parent EQ
 		// screen.
-		EqBase z = (EqBase)manager.getScreen (47);
-		manager.show (z);
+		EqBase z = (EqBase)screenManager.getScreen (47);
+		screenManager.show (z);
 		return true;
 	}
 
@@ -67,19 +67,19 @@ public final class CalibrationScreen extends EqBase implements Attachable
 	public final void onShow ()
 	{
 		super.onEnter ();
-		manager.setSubtitle ("Reference");
+		screenManager.setSubtitle ("Reference");
 		// Without params there is nothing to edit or save, so the screen closes instead of
 		// building a view.
 		if (params == null)
 		{
-			manager.close ();
+			screenManager.close ();
 			return;
 		}
 		// The view is built once and reused; every entry rebinds controller, params and choosers
 		// so it shows the current values.
 		if (view == null)
 		{
-			view = new CalibrationView (manager, controller, this);
+			view = new CalibrationView (screenManager, controller, this);
 		}
 		view.controller = controller;
 		view.params = params;
@@ -128,7 +128,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		// Draws the target curve once for the current filter, because the listener only fires on
 		// later changes.
 		view.onBandChanged (view.filterTypeIndex.getValue());
-		manager.setContent (view);
+		screenManager.setContent (view);
 	}
 
 	@Override
@@ -154,17 +154,17 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		{
 			if (strip.peq == null)
 			{
-				Toast.show (manager, "Target channel has no PEQ", 0);
+				Toast.show (screenManager, "Target channel has no PEQ", 0);
 				return;
 			}
 		}
 		else if (params.eqMode == MODE_GEQ && strip.getGeq (controller) == null)
 		{
-			Toast.show (manager, "Target channel has no GEQ", 0);
+			Toast.show (screenManager, "Target channel has no GEQ", 0);
 			return;
 		}
-		GeqEffect geq = (GeqEffect)manager.getScreen (49);
-		manager.show (geq);
+		GeqEffect geq = (GeqEffect)screenManager.getScreen (49);
+		screenManager.show (geq);
 	}
 
 	/**

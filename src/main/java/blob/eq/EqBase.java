@@ -73,7 +73,7 @@ public abstract class EqBase extends Screen {
 
 	@Override
 	public void applyFilter() {
-		this.manager.setTitle("Auto EQ");
+		this.screenManager.setTitle("Auto EQ");
 		try {
 			if (this.params != null && this.params.target != null) {
 				// Resolve failures are swallowed, so filter keeps whatever it held before this

@@ -51,8 +51,8 @@ public final class GeqEffect extends EqBase implements Attachable {
 	@Override
 	public final boolean finishEditing() {
 		// Screen 48 is cast to EqBase, so that id has to name an EqBase screen.
-		EqBase previous = (EqBase) this.manager.getScreen(48);
-		this.manager.showNow(previous);
+		EqBase previous = (EqBase) this.screenManager.getScreen(48);
+		this.screenManager.showNow(previous);
 		return true;
 	}
 
@@ -64,13 +64,13 @@ public final class GeqEffect extends EqBase implements Attachable {
 	@Override
 	public final void applyFilter() {
 		super.applyFilter();
-		this.manager.showMessage("Result");
+		this.screenManager.showMessage("Result");
 		if (this.params == null) {
-			this.manager.navigateBack();
+			this.screenManager.navigateBack();
 			return;
 		}
 		if (this.editor == null) {
-			this.editor = new GeqEditor(this.manager, this.controller, this);
+			this.editor = new GeqEditor(this.screenManager, this.controller, this);
 		}
 		Weighting w = Weighting.create(this.params.filterType);
 		// Weighting works on a copy, so the stored measurement stays unweighted for the next run.
@@ -193,13 +193,13 @@ public final class GeqEffect extends EqBase implements Attachable {
 				this.editor.spectrumView.attachItem(this.resultCurve);
 			}
 			else {
-				Toast.show(this.manager, "GEQ not available", 0);
-				this.manager.navigateBack();
+				Toast.show(this.screenManager, "GEQ not available", 0);
+				this.screenManager.navigateBack();
 			}
 		}
 		// Runs on every path, including after navigateBack when no host is found.
 		this.editor.applyParams(this.params, spectrum);
-		this.manager.activate(this.editor);
+		this.screenManager.activate(this.editor);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 		else {
 			EffectHost host = channel.createHost(effect.controller);
 			if (host == null) {
-				Toast.show(effect.manager, "GEQ missing", 0);
+				Toast.show(effect.screenManager, "GEQ missing", 0);
 			}
 			else {
 				List<ValueModel> levels = host.getLevels();
@@ -250,7 +250,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 				}
 			}
 		}
-		Toast.show(this.manager, new StringBuilder("EQ applied to ").append(channel.toString()).toString(), 0);
+		Toast.show(this.screenManager, new StringBuilder("EQ applied to ").append(channel.toString()).toString(), 0);
 	}
 
 	static final class GeqEditor extends Effect {

@@ -45,14 +45,14 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		// The check comes before super.applyFilter, so the title is not set when no RTA source
 		// exists.
 		if (this.controller.rtaSource == null) {
-			Toast.show(this.manager, "RTA not available", 0);
-			this.manager.navigateBack();
+			Toast.show(this.screenManager, "RTA not available", 0);
+			this.screenManager.navigateBack();
 			return;
 		}
 		super.applyFilter();
-		this.manager.showMessage("Measure");
+		this.screenManager.showMessage("Measure");
 		if (this.editor == null) {
-			this.editor = new RtaView(this.manager, this, this);
+			this.editor = new RtaView(this.screenManager, this, this);
 		}
 		RtaView v1 = this.editor;
 		v1.source = this.controller.rtaSource;
@@ -64,7 +64,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		decoder.reset();
 		// The same mask is disabled again in release, so these two calls must stay paired.
 		decoder.subscribe(4095, new int[0]);
-		this.manager.activate(this.editor);
+		this.screenManager.activate(this.editor);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 	public final void onClick(int button) {
 		MessageDialog dialog;
 		if (this.params == null) {
-			dialog = new MessageDialog(this.manager, "No measurement started. Continue with dummy data?");
+			dialog = new MessageDialog(this.screenManager, "No measurement started. Continue with dummy data?");
 			dialog.setTitle("Warning");
 			// Injects a flat -30 dB measurement, then re-enters as if Next step were pressed.
 			// params is now set, so the dialog does not appear again.
@@ -120,8 +120,8 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 			dialog.show();
 		}
 		else if (button == 1) {
-			EqBase next = (EqBase) this.manager.getScreen(48);
-			this.manager.showNow(next);
+			EqBase next = (EqBase) this.screenManager.getScreen(48);
+			this.screenManager.showNow(next);
 		}
 	}
 

@@ -80,6 +80,14 @@ public class HandlerRegistry implements HandlerSink {
 
 	}
 
+	/**
+	 * Registers a control that a settings builder made and marks it as one to ask the console for,
+	 * as dispatch type 1 does.
+	 */
+	public void register(ValueModel<?> control) {
+		dispatch(control, 1);
+	}
+
 	public void registerData(EditableList<?> data) {
 		dataHandlersByName.put(data.getName(), data);
 	}

@@ -92,20 +92,20 @@ public final class ActionEditor extends Screen implements ChangeListener
         }
         catch (ApiException ex)
         {
-            this.manager.navigateBack();
+            this.screenManager.navigateBack();
             return;
         }
 
         if ((found = ((App)super.app).finder.find(this.parsedPath.mixerId)) == null)
         {
-            this.manager.navigateBack();
+            this.screenManager.navigateBack();
         }
         else
         {
             ControlEntry entry;
             if ((entry = found.findControl(this.parsedPath.controlId)) == null)
             {
-                this.manager.navigateBack();
+                this.screenManager.navigateBack();
             }
             else
             {
@@ -178,7 +178,7 @@ public final class ActionEditor extends Screen implements ChangeListener
                 // creating a new action.
                 if (!this.parsedPath.actionName.isEmpty())
                 {
-                    this.manager.showMessage("Edit Action");
+                    this.screenManager.showMessage("Edit Action");
                     String actionName = this.parsedPath.actionName;
                     Iterator storeIterator = entry.store.iterator();
 
@@ -203,7 +203,7 @@ public final class ActionEditor extends Screen implements ChangeListener
                     // The named action is not in the control's store, so there is nothing to edit.
                     if (this.action == null)
                     {
-                        this.manager.navigateBack();
+                        this.screenManager.navigateBack();
                         return;
                     }
 
@@ -215,11 +215,11 @@ public final class ActionEditor extends Screen implements ChangeListener
                     // closes.
                     if (entry.store.size() + 1 > entry.maxActions)
                     {
-                        this.manager.navigateBack();
+                        this.screenManager.navigateBack();
                         return;
                     }
 
-                    this.manager.showMessage("New Action");
+                    this.screenManager.showMessage("New Action");
                     MixerList typeList = actionTypes;
                     String typeName;
                     // A type named "currentChannel" is preferred as the default; otherwise the
@@ -255,14 +255,14 @@ public final class ActionEditor extends Screen implements ChangeListener
                     String selectedType = typeName;
                     if (typeName == null)
                     {
-                        this.manager.navigateBack();
+                        this.screenManager.navigateBack();
                         return;
                     }
 
                     this.action = this.actionSource.createAction(selectedType);
                     if (this.action == null)
                     {
-                        this.manager.navigateBack();
+                        this.screenManager.navigateBack();
                         return;
                     }
 
@@ -276,7 +276,7 @@ public final class ActionEditor extends Screen implements ChangeListener
 
                 if (this.settingsPanel == null)
                 {
-                    this.settingsPanel = new ActionSettingsPanel(this.manager);
+                    this.settingsPanel = new ActionSettingsPanel(this.screenManager);
                 }
 
                 // Registers this screen for type changes; dataChanged replaces the action when the
@@ -304,7 +304,7 @@ public final class ActionEditor extends Screen implements ChangeListener
                 // Runs after the type list is bound so the panel shows the chosen action with the
                 // control's flags.
                 this.settingsPanel.setAction(this.action, this.flags);
-                this.manager.activate(this.settingsPanel);
+                this.screenManager.activate(this.settingsPanel);
             }
         }
     }

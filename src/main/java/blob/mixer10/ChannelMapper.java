@@ -33,9 +33,9 @@ public final class ChannelMapper extends MotionData {
         Param p = ParamFactory.create(id, SourceNode.listOf(group));
 
         levelControl = device.valueFactory.create(null, 1);
-        ParamBinding pc = new ParamBinding(device.registry(), CoordText.triple(0x3000, 0x3001, 0), p, levelControl, 1);
+        ParamBinding pc = new ParamBinding(device.getRenderContext(), CoordText.triple(0x3000, 0x3001, 0), p, levelControl, 1);
         addProperty(p);
-        device.registry().register(pc);
+        device.getRenderContext().register(pc);
 
         this.inputSelect.addListener(new ChangeListener() {
             @Override

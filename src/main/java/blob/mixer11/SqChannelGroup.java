@@ -3,14 +3,14 @@ package blob.mixer11;
 import blob.bound.Parameter2;
 import blob.mixer20.ChannelController;
 import blob.desk.SqDeskModel;
-import blob.io.LabeledMeterValue;
+import blob.io.SliderControl;
 import blob.model.ModelData;
 import blob.block.BlockIndex;
-import blob.node.DeviceTable;
+import blob.device.DeviceTable;
 import blob.port.PortMapping;
 import blob.layout.ChannelRange;
 import blob.channel.Channel;
-import blob.sqfx.SqFxBlock35;
+import blob.controls.SendControl;
 
 /**
  * Table of the eight FX rack slots, wired to the desk's FX return channels.
@@ -29,9 +29,9 @@ public final class SqChannelGroup
         for (int i = 0; i < this.params.length; i++)
             this.params[i] = new Parameter2();
         controller.getRenderContext().onRemoved(
-                this.globalMeter = new LabeledMeterValue(controller
+                this.globalMeter = new SliderControl(controller
                         .getRenderContext(), controller.primaryTask.getGlobalPath(), 100.0F,
-                        new SqFxBlock35.Caption("Global"), 2));
+                        new SendControl.Source("Global"), 2));
         // Channel count must be set before the slot array is built.
         this.setChannelCount(8);
         final SqMixerController[] m = this.channels = new SqMixerController[8];

@@ -17,8 +17,8 @@ import blob.handler2.HandlerRegistry;
 import blob.insert.InsertPatch;
 import blob.io.MeterValue;
 import blob.block.BlockIndex;
-import blob.node.DefaultBlockIndex;
-import blob.node.DeviceTable;
+import blob.block.DefaultBlock;
+import blob.device.DeviceTable;
 import blob.em.NodeEntry;
 import blob.options.Option;
 import blob.remote.RemoteLink;
@@ -73,11 +73,11 @@ public class SqMixerController extends UnitBase<ChannelController<?>>
         this.control = new CallbackControl<Integer>(0, null, v -> {
             if (channel.isRunning())
             {
-                this.control.onChange(v, null);
+                this.control.update(v, null);
                 return;
             }
             final RemoteSlotControl ctrl = channel.lock
-                    .lookup(RemoteLink.class, RemoteSlotControl.class);
+                    .get(RemoteLink.class, RemoteSlotControl.class);
             // If there is no remote link the change is dropped without an error.
             if (ctrl == null)
                 return;
@@ -93,7 +93,7 @@ public class SqMixerController extends UnitBase<ChannelController<?>>
         // Listener is added before the initial value, so the controller also receives the starting
         // value of 4.
         this.control.addListener((ChangeListener) this);
-        this.control.onChange(Integer.valueOf(4), null);
+        this.control.update(Integer.valueOf(4), null);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SqMixerController extends UnitBase<ChannelController<?>>
 
             return new FxBlock7(this);
         }
-        return new DefaultBlockIndex(this);
+        return new DefaultBlock(this);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class SqMixerController extends UnitBase<ChannelController<?>>
     public void configureSlot(final int position, final int targetType) throws ApiException
     {
         final SignalMux busin = this.channel.lock
-                .lookup(SignalMux.class);
+                .get(SignalMux.class);
         // Routing needs a signal mux on the lock; without one the call fails.
         if (busin == null)
             throw new ApiException("");

@@ -53,11 +53,11 @@ public final class MixerConfigScreen extends Screen {
 
     @Override
     public final void setup() {
-        this.screens.setTitle("Console Setup");
-        this.screens.showMessage("Mixer Config");
-        this.configPage = new MixerConfigScreen.StereoConfigPanel(this.screens);
+        this.screenManager.setTitle("Console Setup");
+        this.screenManager.showMessage("Mixer Config");
+        this.configPage = new MixerConfigScreen.StereoConfigPanel(this.screenManager);
         this.configPage.applyConfig(this.controller);
-        this.screens.activate(this.configPage);
+        this.screenManager.activate(this.configPage);
     }
 
     @Override

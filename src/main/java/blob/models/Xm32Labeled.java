@@ -2,7 +2,7 @@ package blob.models;
 
 import blob.device.DeviceSpec;
 import blob.device.LabelSet;
-import blob.panels.MonoPanel;
+import blob.panel.MonoPanel;
 import blob.panels.StereoPanel;
 import blob.parse.LabelFormat;
 

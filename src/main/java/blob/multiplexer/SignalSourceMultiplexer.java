@@ -218,7 +218,7 @@ public class SignalSourceMultiplexer {
     public SignalSourceMultiplexer(AudioDevice context) {
         this.context = context;
 
-        dispatcher = context.registry();
+        dispatcher = context.getRenderContext();
 
         // Both casts yield null when the device has no controller or bank. Every use below checks
         // for that first.

@@ -30,9 +30,9 @@ public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
             state.level = owner.bindingFactory.create(null, 0);
             final ModeBinding modeBinding = new ModeBinding(registry, c.paflSourceKey(),
                     c.paflModeKey(), state.level, state.mode);
-            registry.addControl(modeBinding);
+            registry.register(modeBinding);
             state.enabled = owner.bindingFactory.create(c.paflEnableKey(), false);
-            registry.addControl(state.enabled);
+            registry.register(state.enabled);
         }
         // Runs last, so overrides can rely on mode, level and enabled already being set.
         configure(state);

@@ -21,7 +21,7 @@ public final class PaflDelayController extends PaflController {
     protected final void configure(final PaflState state) {
         final StringCodes c = owner.codes;
         final ValueModel<Integer> delay = owner.bindingFactory.create(c.paflDelayKey(), 0);
-        registry.addControl(delay);
+        registry.register(delay);
         // Forward delay changes to the mode
         if (owner.isRunning()) {
             delay.addListener((v, o) -> state.mode.update(v, o));

@@ -28,8 +28,8 @@ public final class SceneBank extends AbstractSceneBank implements SceneStore {
         this.host = host;
         // The selected scene and mode are bound to device paths and registered with the handler
         // registry supplied to the constructor.
-        this.selected = host.bindingFactory.create("15/13/0/0", 0);
-        this.mode = host.bindingFactory.create("15/12/0/0", 0);
+        this.selected = host.bindingFactory.bind("15/13/0/0", 0);
+        this.mode = host.bindingFactory.bind("15/12/0/0", 0);
         handlers.onRemoved(this.mode);
         handlers.onRemoved(this.selected);
         for (int i = 0; i < 100; ++i) {

@@ -69,7 +69,7 @@ import blob.scenes.SceneListMessage;
 import blob.session.RoutingSession;
 import blob.topology.TopologyModule;
 import blob.node2.Node2;
-import blob.util.Bits;
+import blob.util.BitUtil;
 import blob.util.Strings;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                 // Slots 0, 1 and 4 of the message hold the admin, guest and user keys.
                 settings2.adminKey = msg.key(0);
                 settings2.guestKey = msg.key(1);
-                settings2.userKey = msg.key(4);
+                settings2.quYouKey = msg.key(4);
 
                 break;
             }
@@ -368,7 +368,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                         final byte ids = dec.reader.readByte();
 
                         for (int i = 0; i < dec.scene.groupStates.length; i++) {
-                            dec.scene.groupStates[i].active.set(Bits.isSet(ids, i), null);
+                            dec.scene.groupStates[i].active.set(BitUtil.isSet(ids, i), null);
                         }
                     }
                     dec.section(6);

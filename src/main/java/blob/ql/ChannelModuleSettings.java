@@ -21,7 +21,7 @@ import blob.eg.ColorSetting;
 import blob.eh.AttackCurve;
 import blob.eh.CurveFunction;
 import blob.eh.PolynomialCurve;
-import blob.eh.RationalCurve;
+import blob.eh.PolynomialCurve;
 import blob.pk.LevelDetector;
 import blob.track.RoutingSync;
 import blob.qk.MixerContext;
@@ -488,7 +488,7 @@ public final class ChannelModuleSettings extends ChannelModule implements Channe
     public ColorValue compAttackParam() {
         // The rational fit maps position to milliseconds. displayText goes through toValue, so the
         // fixed bottom value below is shown as well.
-        return new CurvedFloatParam(new RationalCurve(
+        return new CurvedFloatParam(new PolynomialCurve(
                 -6.4618824002, 149.81885515, 7.0117685056, -0.58887188229, 0.21372802396), " ms", 1, "Attack") {
             @Override
             public float toValue(float position) {
@@ -508,7 +508,7 @@ public final class ChannelModuleSettings extends ChannelModule implements Channe
 
     @Override
     public ColorValue compReleaseParam() {
-        return new CurvedFloatParam(new RationalCurve(
+        return new CurvedFloatParam(new PolynomialCurve(
                 -119.58825568, 753.74431969, 283.52410383, -21.082687925, 2.9816236793), " ms", 1, "Release") {
             @Override
             public float toValue(float position) {
@@ -559,7 +559,7 @@ public final class ChannelModuleSettings extends ChannelModule implements Channe
     @Override
     public ColorValue eqQParam() {
         // This rational fit maps position to Q, shown with one decimal place.
-        return new CurvedFloatParam(new RationalCurve(
+        return new CurvedFloatParam(new PolynomialCurve(
                 16.110466776, -9.5980608095, 3.9712881749, -0.59372677558, 0.10773134147), "", 1, "Q");
     }
 
@@ -653,7 +653,7 @@ public final class ChannelModuleSettings extends ChannelModule implements Channe
                 0.93434577838, 0.9996182449);
         private final CurveFunction midCurve = new PolynomialCurve(78.867349808, -136.6650283,
                 83.772715584, -15.753501915);
-        private final CurveFunction highCurve = new RationalCurve(53100.265197, -189553.7535,
+        private final CurveFunction highCurve = new PolynomialCurve(53100.265197, -189553.7535,
                 253869.70306, -151143.91332, 33747.630653);
 
         @Override

@@ -62,7 +62,7 @@ public class EffectRacksPage
         this.overviewController = this.launcher.getEngine().getOverview();
         // The overview decoder runs only while this page is open; onClose stops it.
         this.overviewController.start();
-        this.overviewPanel = ((LicenseContext) this.licenseContext).processors.createItemListPanel(this.screenManager);
+        this.overviewPanel = ((LicenseContext) this.context).processors.createItemListPanel(this.screenManager);
         this.overviewPanel.bind(this.launcher, this, this.selectedRack);
         this.screenManager.activate(this.overviewPanel);
     }

@@ -9,7 +9,7 @@ import blob.slots.Indexed;
 import blob.status.StatusPacket;
 import blob.status.StatusSnapshot;
 import blob.tracking.EntryTracker;
-import blob.transport.RecordStatus;
+import blob.player.TransportState;
 import blob.player.StateBinder;
 import blob.player.TextSource;
 
@@ -29,8 +29,8 @@ public abstract class AbstractRecorder implements ChangeListener, RecorderEvents
 	public final ValueModel<Integer> volume = ParamFactory.create(0);
 	public final ValueModel<Integer> count = ParamFactory.create(0);
 	private final StatusSource source;
-	private final ValueModel<RecordStatus> usbState = ParamFactory.create(new RecordStatus());
-	private final ValueModel<RecordStatus> sdState = ParamFactory.create(new RecordStatus());
+	private final ValueModel<TransportState> usbState = ParamFactory.create(new TransportState());
+	private final ValueModel<TransportState> sdState = ParamFactory.create(new TransportState());
 	private final ValueModel<Integer> recordState = ParamFactory.create(0);
 	private final EntryTracker tracker;
 
@@ -55,27 +55,27 @@ public abstract class AbstractRecorder implements ChangeListener, RecorderEvents
 	}
 
 	@Override
-	public final ValueModel<RecordStatus> playState(){
+	public final ValueModel<TransportState> playState(){
 		return null;
 	}
 
 	@Override
-	public final ValueModel<RecordStatus> fastForwardState(){
+	public final ValueModel<TransportState> fastForwardState(){
 		return null;
 	}
 
 	@Override
-	public final ValueModel<RecordStatus> rewindState(){
+	public final ValueModel<TransportState> rewindState(){
 		return null;
 	}
 
 	@Override
-	public final ValueModel<RecordStatus> secondaryState(){
+	public final ValueModel<TransportState> secondaryState(){
 		return null;
 	}
 
 	@Override
-	public final ValueModel<RecordStatus> tertiaryState(){
+	public final ValueModel<TransportState> tertiaryState(){
 		return null;
 	}
 
@@ -84,12 +84,12 @@ public abstract class AbstractRecorder implements ChangeListener, RecorderEvents
 	 * return null.
 	 */
 	@Override
-	public final ValueModel<RecordStatus> recordState(){
+	public final ValueModel<TransportState> recordState(){
 		return sdState;
 	}
 
 	@Override
-	public final ValueModel<RecordStatus> stopState(){
+	public final ValueModel<TransportState> stopState(){
 		return usbState;
 	}
 

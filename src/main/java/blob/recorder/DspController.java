@@ -3,7 +3,7 @@ package blob.recorder;
 import blob.model2.ValueModel;
 import blob.buffer.Context;
 import blob.text.CommandText;
-import blob.io.RegisteredValue;
+import blob.controls.ControlModel;
 import blob.control.DualTargetBinding;
 import blob.commands.CommandTarget;
 import blob.project.Project;
@@ -28,10 +28,10 @@ public final class DspController extends AbstractDspController {
 		host.registry().register(clearSub);
 
 
-		var inputMode = new RegisteredValue(host.registry(), CommandText.codeFourSix(), 0, 3);
+		var inputMode = new ControlModel(host.registry(), CommandText.codeFourSix(), 0, 3);
 		host.registry().register(inputMode);
 
-		var routeMode = new RegisteredValue(host.registry(), CommandText.codeThreeSeven(), 0, 3);
+		var routeMode = new ControlModel(host.registry(), CommandText.codeThreeSeven(), 0, 3);
 		// dspMode binds the input and route values together through one model.
 		dspMode = new DualTargetBinding<Integer>(inputMode, routeMode);
 	}

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Callbacks for recorder file lists and device status.
  */
-public interface RecorderEvents extends Slotted<FileEntry>, Player {
+public interface RecorderEvents extends Slotted, Player {
 
 	/**
 	 * Appends the given entries, assigning each an id.

@@ -3,7 +3,7 @@ package blob.recorder;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.text.CommandText;
-import blob.io.RegisteredValue;
+import blob.controls.ControlModel;
 import blob.param.ParamFactory;
 import blob.project.Project;
 import blob.util.BitUtil;
@@ -23,7 +23,7 @@ public final class StorageStatus implements ChangeListener {
 
 	public StorageStatus(Project host){
 		var eu = host.registry();
-		var opStage = new RegisteredValue(eu, CommandText.codeFourTwo(), 0, 3);
+		var opStage = new ControlModel(eu, CommandText.codeFourTwo(), 0, 3);
 		host.registry().register(opStage);
 		opStage.addListener(this);
 	}

@@ -172,8 +172,8 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
 
     @Override
     public void onShow() {
-        manager.setTitle("Anywhere");
-        manager.setContent(new Effect(manager));
+        screenManager.setTitle("Anywhere");
+        screenManager.setContent(new Effect(screenManager));
         ((MixService) service).bus.subscribe(8, this);
         // With stored tokens the screen goes to verification first, which may refresh them before
         // any data is fetched.
@@ -267,7 +267,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     private void setState(int state) {
         this.state = state;
         if (state == STATE_INITIAL_VALUE) {
-            manager.setContent(new LoginScreen(manager, authClient, ((App) app).storage, false,
+            screenManager.setContent(new LoginScreen(screenManager, authClient, ((App) app).storage, false,
                     result -> setState(STATE_LOGGED_IN)));
         } else if (state == STATE_LOGGED_IN) {
             showLoading("Verify login...");
@@ -288,7 +288,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
             // The agent link must already be open; connectAgent reaches this state only after a
             // successful connect.
             showLoading(null);
-            manager.setContent(new TunnelScreen(manager, agentConnection.responseHandler));
+            screenManager.setContent(new TunnelScreen(screenManager, agentConnection.responseHandler));
         }
     }
 
@@ -349,13 +349,13 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
             // An empty list shows the login view in its alternate mode (flag true) rather than an
             // empty table.
             if (list.isEmpty()) {
-                manager.setContent(new LoginScreen(manager, authClient, ((App) app).storage, true, null));
+                screenManager.setContent(new LoginScreen(screenManager, authClient, ((App) app).storage, true, null));
             } else {
                 // The same observable list is cleared and refilled, so a table bound to it by an
                 // earlier fetch also updates.
                 connections.clear();
                 connections.addAll(list);
-                manager.setContent(new ConnectionListScreen(manager, connections, this,
+                screenManager.setContent(new ConnectionListScreen(screenManager, connections, this,
                         result -> Platform.browser.open(authClient.manageUrl())));
             }
             setState(STATE_SHOW_CONSOLES);
@@ -446,7 +446,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
      */
     private void showErrorWithRetry(String message, int retry_state) {
         if (state == STATE_ERROR) return;
-        PopupBase dialog = MessageDialog.create(manager, "Error", message)
+        PopupBase dialog = MessageDialog.create(screenManager, "Error", message)
                 .setPositiveButton("Retry", result -> setState(retry_state));
         dialog.persistent = true;
         dialog.show();
@@ -466,7 +466,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
             loadingDialog.setLabel(message);
             return;
         }
-        loadingDialog = new TextPopup(manager);
+        loadingDialog = new TextPopup(screenManager);
         loadingDialog.setSelected(true);
         loadingDialog.setLabel(message);
         loadingDialog.persistent = true;
@@ -496,7 +496,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         mixer.id = s.mixerId;
         mixer.protocol = "rm";
         mixer.options.put("nh", true);
-        manager.push(new DiscoveryScreen((LauncherScreen) launcher, mixer));
+        screenManager.push(new DiscoveryScreen((LauncherScreen) app, mixer));
     }
 
     @Override

@@ -164,7 +164,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
             synchronized (rfModel.channels) {
                for (Channel channel : rfModel.channels) {
                   final String name = channel.label.getValue();
-                  for (ChannelStrip strip : channelController.strips) {
+                  for (ChannelStrip strip : controller.strips) {
                      // Names are compared exactly, so case and whitespace must match. Only the
                      // first strip with an equal name is used, because of the break that follows.
                      if (strip.source.name.getValue().equals(name)) {

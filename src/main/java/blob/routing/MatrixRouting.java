@@ -105,7 +105,7 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 				if ( this.target == null ) {
 
 					Snapshot snapshot = available.snapshotOf(this.matrix);
-					List<Tab> tabs = ((LicenseContext) this.license).processors.createMenuItems(available, this.controller, this.locked);
+					List<Tab> tabs = ((LicenseContext) this.context).processors.createMenuItems(available, this.controller, this.locked);
 					
 					this.target = new LockableHolder<>(screenManager,new MatrixPanel(screenManager, snapshot),tabs.toArray(new Tab[] {}));
 				}
@@ -123,7 +123,7 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 				// Restores the row the panel last had selected after the rows are replaced.
 				panel.grid.setSelectedRow(panel.selectedRow);
 
-				this.manager.activate(this.target);
+				this.screenManager.activate(this.target);
 				
 				super.onShow();
 			}

@@ -120,7 +120,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			// The holder is built only once per visible period and reused on later shows; onHide
 			// disposes it and clears the field.
 			if ( this.target == null ) {
-				List<Tab> tabs = ((LicenseContext) this.license).processors.createMenuItems(available, this.controller, this.locked);
+				List<Tab> tabs = ((LicenseContext) this.context).processors.createMenuItems(available, this.controller, this.locked);
 				
 				this.target = new LockableHolder<>(screenManager, new RoutingChannels(screenManager, this.controller, this.sourceId),tabs.toArray(new Tab[] {}));
 			}
@@ -207,7 +207,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 				}
 			}
 
-			this.manager.activate(this.target);
+			this.screenManager.activate(this.target);
 			
 			// Called last because the base applies the lock state to target, which must exist by
 			// now.

@@ -12,7 +12,7 @@ public final class Aes50ARouting extends Aes50Routing {
     @Override
     protected final void attachPanel (Aes50Panel p) {
         // Shows AES50 groups 0 to 5 of the built menu; the B screen starts at 6.
-        p.updateRouting(channelController, 0);
+        p.updateRouting(controller, 0);
     }
 
 }

@@ -12,7 +12,7 @@ public final class Aes50BRouting extends Aes50Routing {
     @Override
     protected final void attachPanel (Aes50Panel p) {
         // Offset 6 makes the panel read groups 6 to 11, after the six used by AES50-A.
-        p.updateRouting(channelController, 6);
+        p.updateRouting(controller, 6);
     }
 
 }

@@ -45,7 +45,7 @@ public final class AuxOutputsRouting extends OutputsRouting {
             }
 
         };
-        panel.setSource(channelController);
+        panel.setSource(controller);
         screenManager.activate(panel);
     }
 

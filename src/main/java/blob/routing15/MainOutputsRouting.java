@@ -52,7 +52,7 @@ public final class MainOutputsRouting extends OutputsRouting {
             }
 
         };
-        panel.setSource(channelController);
+        panel.setSource(controller);
         screenManager.activate(panel);
     }
 

@@ -37,7 +37,7 @@ public final class UltranetRouting extends OutputsRouting {
             }
 
         };
-        panel.setSource(channelController);
+        panel.setSource(controller);
         screenManager.activate(panel);
     }
 

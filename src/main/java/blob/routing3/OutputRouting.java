@@ -44,14 +44,14 @@ public final class OutputRouting extends Screen {
 
     @Override
     public final void onShow() {
-        this.screens.setTitle("Routing");
-        this.screens.showMessage("Output setup");
+        this.screenManager.setTitle("Routing");
+        this.screenManager.showMessage("Output setup");
 
         IoRouting io = (IoRouting) this.channel.connection.getModule("routing");
         OutputRoutes outRouting = (OutputRoutes) this.channel.connection.getModule("outRouting");
 
         if (this.setup == null) {
-            this.setup = new OutputSetup(this.screens, this.inputIndex, this.outputIndex);
+            this.setup = new OutputSetup(this.screenManager, this.inputIndex, this.outputIndex);
         }
 
         this.outputRoutes = outRouting.routing;
@@ -66,7 +66,7 @@ public final class OutputRouting extends Screen {
         s.entrySelect.setContext(null);
 
         // show module and trigger update
-        this.screens.activate(this.setup);
+        this.screenManager.activate(this.setup);
         // Fires both listeners by hand so the decoder slots match the current indexes on open.
         this.outputIndexListener.update(this.outputIndex.getValue());
         this.inputIndexListener.update(this.inputIndex.getValue());

@@ -57,14 +57,14 @@ public final class RoutingModule extends Screen implements ChangeListener {
 
     @Override
     public final void onShow() {
-        this.screens.setTitle("Routing");
-        this.screens.showMessage("Channels");
+        this.screenManager.setTitle("Routing");
+        this.screenManager.showMessage("Channels");
 
         // The route list is fetched again on every open, and the cached source is pointed at it
         // below.
         this.routes = ((IoRouting) this.channel.connection.getModule("routing")).sources;
         if (this.source == null) {
-            this.source = new RoutingSource(this.screens, this.routes, this.channel);
+            this.source = new RoutingSource(this.screenManager, this.routes, this.channel);
         }
 
         RoutingSource s = this.source;
@@ -85,7 +85,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
         // Applies the current selection to the decoder at once, without waiting for a change
         // event.
         selectChannel(this.channelSelect.getValue());
-        this.screens.activate(this.source);
+        this.screenManager.activate(this.source);
     }
 
     @Override

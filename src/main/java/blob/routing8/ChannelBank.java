@@ -1,13 +1,13 @@
 package blob.routing8;
 
 import blob.block.BlockIndex;
-import blob.block.DeviceTable;
+import blob.device.DeviceTable;
 import blob.bound.Parameter2;
 import blob.mixer20.ChannelController;
 import blob.controls.SendControl;
 import blob.device2.AudioDevice;
 import blob.graph.PortNode;
-import blob.io.ChannelValue;
+import blob.io.SliderControl;
 import blob.text.CoordText;
 import blob.mixer11.SqMixerController;
 import blob.mixer9.MixerLayout;
@@ -28,10 +28,10 @@ public final class ChannelBank extends DeviceTable<SqMixerController> {
          this.params[i] = new Parameter2();
       }
 
-      HandlerRegistry registry = audioDevice.getRegistry();
-      this.master = new ChannelValue(registry, CoordText.pair(5636, 5641), 100.0F, new SendControl.Source("Global"), 2);
+      HandlerRegistry registry = audioDevice.getRenderContext();
+      this.master = new SliderControl(registry, CoordText.pair(5636, 5641), 100.0F, new SendControl.Source("Global"), 2);
       // The master value is registered for removal with the device, so it goes away with it.
-      audioDevice.getRegistry().onRemoved(this.master);
+      audioDevice.getRenderContext().onRemoved(this.master);
       // Six slots match the six stereo channels of MixerLayout's right panel.
       this.reserve(6);
       this.routings = new SqMixerController[6];

@@ -35,7 +35,7 @@ import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.options.Option;
 import blob.processing.Processor;
-import blob.render.Renderer;
+import blob.format.Renderer;
 import blob.channel.Channel;
 import blob.model2.ValueModel;
 
@@ -84,25 +84,25 @@ public final class ChannelRouting extends SqMixerController {
 
    @Override
    public final NodeEntry[] getModules() {
-      return toEntries(new int[]{2, 3, 4, 5, 15, 6, 7, 8, 9, 11, 19, 14, 16, 17, 18, 0});
+      return createEntries(new int[]{2, 3, 4, 5, 15, 6, 7, 8, 9, 11, 19, 14, 16, 17, 18, 0});
    }
 
    @Override
    public final ValueModel<Integer> getParamSource() {
-      return new ChannelRouting.RouteMapper(this.valueModel);
+      return new ChannelRouting.RouteMapper(this.levelModel);
    }
 
    @Override
    public final Option<String>[] getLabels() {
       // Channels at or past the footer length get no "FX send" option, since buildPanel's FX send
       // branch indexes the footer by channel and would run past it.
-      return this.channelIndex >= this.automation.layout.footer.length ? new Option[]{Option.of("No src", 0), Option.of("Mix->Return", 16), Option.of("Insert", 5)} : new Option[]{Option.of("No src", 0), Option.of("FX send", 19), Option.of("Mix->Return", 16), Option.of("Insert", 5)};
+      return this.slot >= this.automation.layout.footer.length ? new Option[]{Option.of("No src", 0), Option.of("Mix->Return", 16), Option.of("Insert", 5)} : new Option[]{Option.of("No src", 0), Option.of("FX send", 19), Option.of("Mix->Return", 16), Option.of("Insert", 5)};
    }
 
    @Override
    public final GroupList<Node> buildPanel(int type) {
       AutomationView bridge = (AutomationView)this.automation.getMeterBridge();
-      int index = this.channelIndex;
+      int index = this.slot;
       // Type 19 shows this channel's own FX send node, type 16 the mix and direct-out groups; any
       // other type falls back to the meter bridge's group 22.
       if(type == 19) {
@@ -136,7 +136,7 @@ public final class ChannelRouting extends SqMixerController {
       if((multiplexer = this.automation.lock.get(SignalSourceMultiplexer.class)) == null) {
          throw new ApiException("");
       } else {
-         int index = this.channelIndex;
+         int index = this.slot;
          // Type 0 ("No src") clears the channel, sending a path under the DSP root that holds only
          // the channel index.
          if(type == 0) {

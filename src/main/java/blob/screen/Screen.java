@@ -3,6 +3,8 @@ package blob.screen;
 import blob.app.LauncherScreen;
 import blob.handler.Handler;
 import blob.menu.Handles;
+import blob.mix.MixService;
+import blob.mixer20.ChannelController;
 import blob.widget.Widget;
 
 /**
@@ -11,9 +13,15 @@ import blob.widget.Widget;
  * and the items picked from it go to {@link #handleAction}.
  */
 public abstract class Screen extends Handler {
+    /**
+     * The console's controller while a session runs, taken again each time the screen is shown;
+     * null without a session.
+     */
+    protected ChannelController<?> controller;
 
     public Screen(LauncherScreen launcher, int id) {
         super(launcher, id);
+        controller = ((MixService) service).player;
     }
 
     public void onShow() {
@@ -34,6 +42,7 @@ public abstract class Screen extends Handler {
 
     @Override
     public final void render() {
+        controller = ((MixService) service).player;
         onShow();
     }
 

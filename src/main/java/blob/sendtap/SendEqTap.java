@@ -39,7 +39,7 @@ public final class SendEqTap extends SendsScreen {
             // so it is not passed to the base screen.
             if (effect == null) return true;
 
-            SendEqNode node = new SendEqNode(screens, channel);
+            SendEqNode node = new SendEqNode(screenManager, channel);
             EditContext editContext = ((MixService) service).project;
             // The panel and the input button share the same EQ state object, so edits in the popup
             // act on the live effect.
@@ -51,7 +51,7 @@ public final class SendEqTap extends SendsScreen {
         }
         // Action 5 matches the "Global send tap" menu item, which is always added.
         if (action == 5) {
-            ChannelPresetView view = new ChannelPresetView(screens, project, channel);
+            ChannelPresetView view = new ChannelPresetView(screenManager, project, channel);
             view.show();
             return true;
         }

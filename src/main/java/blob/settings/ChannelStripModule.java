@@ -56,7 +56,7 @@ public final class ChannelStripModule extends SettingsModule {
     private void createPanel() {
         // The panel reads the themeData current at the time, so it must be rebuilt after a reset
         // reloads that config.
-        ChannelStripPanel stripPanel = new ChannelStripPanel(screenManager, themeData, channelController, themeManager, colors);
+        ChannelStripPanel stripPanel = new ChannelStripPanel(screenManager, themeData, controller, themeManager, colors);
         panel = new SettingsMenu<>(screenManager, stripPanel);
         screenManager.show(panel);
     }

@@ -141,7 +141,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 			p.appendOutput("Your device can reach the specified IP address");
 			
 			MixerConnection c =
-					((LicenseContext)licenseContext).hostBase;
+					((LicenseContext)context).hostBase;
 			if (c != null && c.getState() == 3) {
 				
 				p.appendOutput("If you're still having connection issues:\n" +

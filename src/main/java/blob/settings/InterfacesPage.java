@@ -113,7 +113,7 @@ public final class InterfacesPage extends Screen
 			return;
 		}
 		
-		MessageDialog dlg = new MessageDialog(s.manager);
+		MessageDialog dlg = new MessageDialog(s.screenManager);
 		dlg.setTitle("Change default network");
 		dlg.setMessage("This will change the default network.\n" +
 		"Continue?");

@@ -36,17 +36,17 @@ public final class NetworkPage extends Screen implements Attachable {
 
     @Override
     public final void load() {
-        this.manager.showMessage("Network");
+        this.screenManager.showMessage("Network");
         // The view is built once and reused across loads until unload drops it, but setup runs on
         // every load so the fields reflect current service values.
         if (this.view == null) {
-            this.view = new NetworkView(this.manager);
+            this.view = new NetworkView(this.screenManager);
         }
         // The service is fetched fresh each load and handed to the form, which keeps it for
         // dispose and for the apply callback.
         this.service = this.controller.lock.get(NetworkService.class);
         this.view.form.setup(this.service, this);
-        this.manager.activate(this.view);
+        this.screenManager.activate(this.view);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class NetworkPage extends Screen implements Attachable {
 
     @Override
     public final void onClick(final int n) {
-        final MessageDialog messageDialog = new MessageDialog(this.manager);
+        final MessageDialog messageDialog = new MessageDialog(this.screenManager);
         messageDialog.setTitle("Apply network settings");
         messageDialog.setMessage("Do you want to apply the network settings?\nThis may cause a short connection loss");
         messageDialog.setCancelButton("No", null);

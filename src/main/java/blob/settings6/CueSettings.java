@@ -5,7 +5,7 @@ import blob.model2.ValueModel;
 import blob.config2.ProfileSettings;
 import blob.mixer20.ChannelController;
 import blob.taps.TapSlot;
-import blob.tap.TapSlotBinder;
+import blob.taps.Tap;
 import blob.channel.Channel;
 import blob.io.ChoiceControl;
 import blob.slots.SlotAssigner;
@@ -87,7 +87,7 @@ public final class CueSettings extends ControlBase {
             if (refresh) {
                 for (Channel channel : owner.channels) {
                     for (TapSlot slot : channel.processing.slots) {
-                        ((TapSlotBinder) slot).bind(owner);
+                        ((Tap) slot).apply(owner);
                     }
                 }
                 owner.refreshAll();

@@ -39,42 +39,42 @@ public final class FollowSettings extends ControlBase implements ParamSource {
                 final StringCodes c = owner.codes;
                 final ChoiceControl source = new ChoiceControl(registry, "1811", 0, 0,
                         choiceFactory.create("dos"));
-                registry.addControl(source);
+                registry.register(source);
                 settings.bindValue(ParamIds.SourceRef.SOURCE, source);
             }
             // Follow fader
             {
                 final StringCodes c = owner.codes;
                 final ToggleControl source = new ToggleControl(registry, "1813", 0);
-                registry.addControl(source);
+                registry.register(source);
                 settings.bindValue("ff", source);
             }
             // Follow mute
             {
                 final StringCodes c = owner.codes;
                 final ToggleControl source = new ToggleControl(registry, "1812", 0);
-                registry.addControl(source);
+                registry.register(source);
                 settings.bindValue("fm", source);
             }
             // Follow DCA fader
             {
                 final StringCodes c = owner.codes;
                 final ToggleControl source = new ToggleControl(registry, "1815", 0);
-                registry.addControl(source);
+                registry.register(source);
                 settings.bindValue("fdf", source);
             }
             // Follow DCA mute
             {
                 final StringCodes c = owner.codes;
                 final ToggleControl source = new ToggleControl(registry, "1814", 0);
-                registry.addControl(source);
+                registry.register(source);
                 settings.bindValue("fdm", source);
             }
             // Follow mute group
             {
                 final StringCodes c = owner.codes;
                 final ToggleControl source = new ToggleControl(registry, "1816", 0);
-                registry.addControl(source);
+                registry.register(source);
                 settings.bindValue("fmg", source);
             }
             return settings;

@@ -7,7 +7,7 @@ import blob.mixer20.ChannelController;
 import blob.builder.NodeBuilderBase;
 import blob.io.SliderControl;
 import blob.io.ToggleControl;
-import blob.converter.IdentityConverter;
+import blob.converter.LinearConverter;
 
 /**
  * Set extended before createSettings to also build preLevel, sourceEnable and level.
@@ -32,36 +32,36 @@ public final class PaflSettingsController extends NodeBuilderBase<PaflSettings, 
             // PreLevel
             settings.preLevel = new SliderControl(registry, res.getConfigPath(),
                     0f, owner.busRouter.preLevelRange, 2);
-            registry.addControl(settings.preLevel);
+            registry.register(settings.preLevel);
             // Source on
             settings.sourceEnable = new ToggleControl(registry, res.getLogPath(), 0);
-            registry.addControl(settings.sourceEnable);
+            registry.register(settings.sourceEnable);
             // Level
             settings.level = new SliderControl(registry, res.getSoundPath(),
                     0f, owner.busRouter.levelRange, 2);
-            registry.addControl(settings.level);
+            registry.register(settings.level);
         }
         // Additive
         settings.additive = new ToggleControl(registry, res.getDataPath(), 0);
-        registry.addControl(settings.additive);
+        registry.register(settings.additive);
         // Selection follows PAFL
         settings.selFollowsPafl = new ToggleControl(registry, res.getTempDirPath(), 0);
-        registry.addControl(settings.selFollowsPafl);
+        registry.register(settings.selFollowsPafl);
         // PAFL follows mix
         settings.pafFollowsMix = new ToggleControl(registry, res.getHomePath(), 0);
-        registry.addControl(settings.pafFollowsMix);
+        registry.register(settings.pafFollowsMix);
         // AFL Output
         settings.aflOutput = new ToggleControl(registry, res.getPluginPath(), 0);
-        registry.addControl(settings.aflOutput);
+        registry.register(settings.aflOutput);
         // AFL Input
         settings.aflInput = new ToggleControl(registry, res.getIconPath(), 0);
-        registry.addControl(settings.aflInput);
+        registry.register(settings.aflInput);
         // Input overrides mix
         settings.inputOverridesMix = new ToggleControl(registry, res.getSkinPath(), 0);
-        registry.addControl(settings.inputOverridesMix);
+        registry.register(settings.inputOverridesMix);
         // LR to pafl
         settings.lrToPafl = new ToggleControl(registry, res.getThemePath(), 0);
-        registry.addControl(settings.lrToPafl);
+        registry.register(settings.lrToPafl);
         // Delay
         final String delayPath = res.getFontPath();
         // The delay slider takes format 4 when its path has a '/', otherwise 2.
@@ -73,11 +73,11 @@ public final class PaflSettingsController extends NodeBuilderBase<PaflSettings, 
         }
         settings.delay = new SliderControl(registry, delayPath,
                 0f, owner.busRouter.labelFormat, format);
-        registry.addControl(settings.delay);
+        registry.register(settings.delay);
         // Trim
         settings.trim = new SliderControl(registry, res.getImagePath(),
-                0f, new IdentityConverter(), 2);
-        registry.addControl(settings.trim);
+                0f, new LinearConverter(), 2);
+        registry.register(settings.trim);
         // Source tap
         settings.sourceTap = owner.bindingFactory.bind(res.getLocalePath(), 0,
                 () -> new ChoiceType("PAFL Source", new ChoiceOption[]{
@@ -86,7 +86,7 @@ public final class PaflSettingsController extends NodeBuilderBase<PaflSettings, 
                 new ChoiceOption("Post Comp", 2, 2),
                 new ChoiceOption("Post Delay", 3, 3)}
         ));
-        registry.addControl(settings.sourceTap);
+        registry.register(settings.sourceTap);
         // Bind exclusive behavior
         settings.additive.addListener((v, o) -> {
             owner.pipeline.exclusive = !v;

@@ -7,7 +7,7 @@ import blob.control.ControlFactory;
 import blob.block.BlockIndex;
 import blob.devices.DeviceBlock;
 import blob.device.DeviceTable;
-import blob.devices.EmptyBlock;
+import blob.block.EmptyBlock;
 import blob.em.NodeEntry;
 import blob.style.ColorValue;
 import blob.handler2.HandlerRegistry;
@@ -16,8 +16,8 @@ import blob.dw.ParamIds;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.range.ParamRange;
-import blob.params.SegmentedRange.CurveSegmentBuilder;
-import blob.slots.MultiRangeSlot;
+import blob.scale.CurveSegment.CurveSegmentBuilder;
+import blob.ef.CurveParam;
 import blob.slots.ParamSlot;
 import blob.sonicviewcontrol.SonicviewController;
 import blob.sonicviewmodel.ModelState;
@@ -115,7 +115,7 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 		 * Shared by the reverb and plate reverb: 0.1 to 5 s in 0.1 s steps, then 5 to 10 s in 0.5
 		 * s steps.
 		 */
-		private final ColorValue reverbTimeParam = new MultiRangeSlot(new CurveSegmentBuilder[] {
+		private final ColorValue reverbTimeParam = new CurveParam(new CurveSegmentBuilder[] {
 				new CurveSegmentBuilder(0.1F,  5F, 0.1F),
 				new CurveSegmentBuilder(  5F, 10F, 0.5F)
 		}, 0, 60, " s", 1, "Time");
@@ -198,7 +198,7 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 					new ChoiceOption("Room",   1, 1)
 			})));
 			stereoReverb.addParam("pDly", createParam("stereo_reverb", "pre_delay").bind(preDelayParam));
-			stereoReverb.addParam("t", createParam("stereo_reverb", "reverb_time").bind(new MultiRangeSlot(new CurveSegmentBuilder[] {
+			stereoReverb.addParam("t", createParam("stereo_reverb", "reverb_time").bind(new CurveParam(new CurveSegmentBuilder[] {
 					new CurveSegmentBuilder(0.1F,  5F, 0.1F),
 					new CurveSegmentBuilder(  5F, 10F, 0.5F),
 					new CurveSegmentBuilder( 10F, 20F, 1F)
@@ -228,7 +228,7 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 					new ChoiceOption("Slow", 1, 1)
 			})));
 			gatedReverb.addParam(ParamIds.GATE, createParam("gate_reverb", "gate_level").bind(new ParamSlot.Linear(-48, 0, 0, 48, " dB", 0, "Gate", 0.5F)));
-			gatedReverb.addParam("t", createParam("gate_reverb", "gate_time").bind(new MultiRangeSlot(new CurveSegmentBuilder[] {
+			gatedReverb.addParam("t", createParam("gate_reverb", "gate_time").bind(new CurveParam(new CurveSegmentBuilder[] {
 					new CurveSegmentBuilder(   10F,  100F,  1F),
 					new CurveSegmentBuilder(  100F, 1000F, 10F),
 					new CurveSegmentBuilder( 1000F, 3000F, 100F)
@@ -276,7 +276,7 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 			slot.lcrDelay = lcrDelay;
 
 			Chorus chorus;
-			(chorus = new Chorus(slot)).addParam("rate", createParam("chorus", "rate").bind(new MultiRangeSlot(new CurveSegmentBuilder[] {
+			(chorus = new Chorus(slot)).addParam("rate", createParam("chorus", "rate").bind(new CurveParam(new CurveSegmentBuilder[] {
 					new CurveSegmentBuilder(0.05F, 0.5F, 0.01F),
 					new CurveSegmentBuilder(0.5F, 5F, 0.1F),
 					new CurveSegmentBuilder(5F, 10F, 0.5F)
@@ -289,7 +289,7 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 			slot.chorus = chorus;
 
 			Flanger flanger;
-			(flanger = new Flanger(slot)).addParam("rate", createParam("flanger", "rate").bind(new MultiRangeSlot(new CurveSegmentBuilder[] {
+			(flanger = new Flanger(slot)).addParam("rate", createParam("flanger", "rate").bind(new CurveParam(new CurveSegmentBuilder[] {
 					new CurveSegmentBuilder(0.05F, 0.5F, 0.01F),
 					new CurveSegmentBuilder(0.5F, 5F, 0.1F),
 					new CurveSegmentBuilder(5F, 10F, 0.5F)
@@ -300,7 +300,7 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 			slot.flanger = flanger;
 
 			Phaser phaser;
-			(phaser = new Phaser(slot)).addParam("rate", createParam("phaser", "rate").bind(new MultiRangeSlot(new CurveSegmentBuilder[] {
+			(phaser = new Phaser(slot)).addParam("rate", createParam("phaser", "rate").bind(new CurveParam(new CurveSegmentBuilder[] {
 					new CurveSegmentBuilder(0.05F, 0.5F, 0.01F),
 					new CurveSegmentBuilder(0.5F, 5F, 0.1F),
 					new CurveSegmentBuilder(5F, 10F, 0.5F)

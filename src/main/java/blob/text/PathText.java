@@ -14,10 +14,10 @@ public abstract class PathText {
     }
 
     /**
-     * Puts '/' between the parts, e.g. join(1, 2, 3) gives "1/2/3"; with no parts it gives an
+     * Puts '/' between the parts, e.g. format(1, 2, 3) gives "1/2/3"; with no parts it gives an
      * empty string.
      */
-    public static String join(final int... components) {
+    public static String format(final int... components) {
         final StringBuilder path = new StringBuilder();
         for (int i = 0; i < components.length; i ++) {
             if (i > 0) path.append('/');

@@ -3,7 +3,7 @@ package blob.tree4;
 /**
  * Parameter group that registers each attached node under its fixed node class.
  */
-public class TypedNode<T extends ContainerNode> extends ParamGroup {
+public class TypedNode<T> extends ParamGroup {
   private final Class<T> nodeClass;
 
   public TypedNode(Class<T> nodeClass) {

@@ -28,13 +28,13 @@ public final class UsbConfigPage extends Screen {
 
     @Override
     public final void load() {
-        this.manager.setTitle("USB Player");
-        this.manager.showMessage("Config");
+        this.screenManager.setTitle("USB Player");
+        this.screenManager.showMessage("Config");
         if (this.configView == null) {
-            this.configView = new UsbConfigForm(this.manager);
+            this.configView = new UsbConfigForm(this.screenManager);
         }
         this.configView.setup(this.controller);
-        this.manager.activate(this.configView);
+        this.screenManager.activate(this.configView);
     }
 
     @Override

@@ -21,17 +21,17 @@ public final class UsbPlayerPage extends Screen {
         // The session is refreshed before reading the player list, so the check below sees current
         // devices.
         this.controller.getDriver().getSession().refresh();
-        this.manager.setTitle("USB Player");
-        this.manager.showMessage((String) null);
+        this.screenManager.setTitle("USB Player");
+        this.screenManager.showMessage((String) null);
         final Player[] meters = this.controller.meters;
         // With no player there is nothing to show, so the page leaves at once without activating a
         // view.
         if (meters.length == 0) {
-            this.manager.navigateBack();
+            this.screenManager.navigateBack();
             return;
         }
-        (this.player = new NodeView(this.manager)).bind(meters[0]);
-        this.manager.activate(this.player);
+        (this.player = new NodeView(this.screenManager)).bind(meters[0]);
+        this.screenManager.activate(this.player);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class UsbPlayerPage extends Screen {
         if (n == 0) {
             // Action 0 is the Setup item added below; it shows screen 119, the id UsbConfigPage
             // registers under.
-            this.manager.showNow(((LicenseContext)this.licenseContext).getScreen(119));
+            this.screenManager.showNow(((LicenseContext)this.context).getScreen(119));
             return true;
         }
         return false;

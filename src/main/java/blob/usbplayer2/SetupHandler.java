@@ -19,7 +19,7 @@ public final class SetupHandler extends PlaylistSlot
 		// handlers.
 		if (index == 0)
 		{
-			final UsbPlayerScreen screen = new UsbPlayerScreen(launcher);
+			final UsbPlayerScreen screen = new UsbPlayerScreen((LauncherScreen) app);
 			screenManager.showScreen(screen);
 			return true;
 		}

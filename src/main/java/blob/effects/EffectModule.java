@@ -1,0 +1,75 @@
+package blob.effects;
+
+import blob.block.BlockIndex;
+import blob.device.DeviceTable;
+import blob.devices.DeviceBlock;
+import blob.em.NodeEntry;
+import blob.mixer20.ChannelController;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
+
+/**
+ * An effect slot of a rack: its mix, switch and parameter slots, and the block that its type
+ * number selects.
+ */
+public abstract class EffectModule extends DeviceBlock implements ChangeListener<Integer> {
+    public final int group;
+    public final ChannelController<?> controller;
+    public ValueModel<Float> mix;
+    public ValueModel<Boolean> active;
+    public ParamSlot[] paramSlots;
+    public ValueModel<Integer> typeValue;
+    private int type = -1;
+    private BlockIndex<?> block;
+
+    public EffectModule(DeviceTable<?> table, int slot, int group, ChannelController<?> controller) {
+        super(table, slot);
+        this.group = group;
+        this.controller = controller;
+    }
+
+    /**
+     * A new block for the type number.
+     */
+    public abstract BlockIndex<?> createBlock(int type);
+
+    /**
+     * The blocks that can be chosen for this slot.
+     */
+    public abstract NodeEntry[] getEntries();
+
+    /**
+     * Selects the block of the type; its parameters are built once the slots are there.
+     */
+    public void setType(int type) {
+        this.type = type;
+        this.block = createBlock(type);
+        if (paramSlots != null) {
+            block.init();
+        }
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public BlockIndex<?> getBlock() {
+        return block;
+    }
+
+    /**
+     * An entry for each type number from first to last, both included.
+     */
+    public NodeEntry[] entriesInRange(int first, int last) {
+        NodeEntry[] entries = new NodeEntry[last - first + 1];
+        for (int i = first; i <= last; i++) {
+            entries[i - first] = new NodeEntry(createBlock(i), i);
+        }
+        return entries;
+    }
+
+    @Override
+    public void dataChanged(Integer value, Object source) {
+        setType(value.intValue());
+    }
+}
