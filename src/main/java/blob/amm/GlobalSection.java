@@ -1,7 +1,7 @@
 package blob.amm;
 
 import blob.adapters.BooleanAdapter;
-import blob.adapters.ValueWrapper;
+import blob.control.ForwardingProperty;
 import blob.automix.AutomixChannel;
 import blob.automix.AutomixGroup;
 import blob.automix.AutomixModel;
@@ -47,9 +47,9 @@ public final class GlobalSection extends ControlBase implements AutomixModel {
 
         public AmmSection(Project project) {
             this.items = new ArrayList<>();
-            ValueModel flag = project.bindings.create(CommandText.shortCode(10764, 0, 0), false);
+            ValueModel flag = project.bindings.create(CommandText.triple(10764, 0, 0), false);
             project.getRegistry().addListener(flag);
-            this.enabled = new ValueWrapper(flag);
+            this.enabled = new ForwardingProperty(flag);
             register(Keys.enabled, this.enabled);
 
             // Every input strip is expected to hold an automix channel; a strip without one fails

@@ -1,90 +1,338 @@
 package blob.anim;
 
 import blob.items.ItemRef;
+import blob.ll.CabColor;
 
 /**
- * The command and resource paths of a console; a path that a console lacks is null.
+ * The command and resource paths of a console; each console gives the paths it has, and a path
+ * that a console lacks is null.
  */
 public interface ResourcePaths {
-  String getBasePath(int index);
+  default String getBasePath(int index) {
+    return null;
+  }
 
-  String getAltPath(int index);
+  default String getAltPath(int index) {
+    return null;
+  }
 
-  String getUpdatePath();
+  default String getUpdatePath() {
+    return null;
+  }
 
-  String getVersionPath();
+  default String getVersionPath() {
+    return null;
+  }
 
-  String getWorkPath();
+  default String getWorkPath() {
+    return null;
+  }
 
-  String getDefaultPath();
+  default String getDefaultPath() {
+    return null;
+  }
 
-  String getIndexedPath(int group, int index);
+  default String getIndexedPath(int group, int index) {
+    return null;
+  }
 
-  String getDisplayPath(int index);
+  default String getDisplayPath(int index) {
+    return null;
+  }
 
-  String getConfigPath();
+  default String getConfigPath() {
+    return null;
+  }
 
-  String getDataPath();
+  default String getDataPath() {
+    return null;
+  }
 
-  String getLogPath();
+  default String getLogPath() {
+    return null;
+  }
 
-  String getTempDirPath();
+  default String getTempDirPath() {
+    return null;
+  }
 
-  String getHomePath();
+  default String getHomePath() {
+    return null;
+  }
 
-  String getPluginPath();
+  default String getPluginPath() {
+    return null;
+  }
 
-  String getIconPath();
+  default String getIconPath() {
+    return null;
+  }
 
-  String getSkinPath();
+  default String getSkinPath() {
+    return null;
+  }
 
-  String getThemePath();
+  default String getThemePath() {
+    return null;
+  }
 
-  String getFontPath();
+  default String getFontPath() {
+    return null;
+  }
 
-  String getSoundPath();
+  default String getSoundPath() {
+    return null;
+  }
 
-  String getImagePath();
+  default String getImagePath() {
+    return null;
+  }
 
-  String getLocalePath();
+  default String getLocalePath() {
+    return null;
+  }
 
-  String getMapPath();
+  default String getMapPath() {
+    return null;
+  }
 
-  String getModelPath();
+  default String getModelPath() {
+    return null;
+  }
 
-  String getExtraPath();
+  default String getExtraPath() {
+    return null;
+  }
 
-  String getTitlePath();
+  default String getTitlePath() {
+    return null;
+  }
 
-  String getSecondaryPath();
+  default String getSecondaryPath() {
+    return null;
+  }
 
-  String getItemPath(int index);
+  default String getItemPath(int index) {
+    return null;
+  }
 
-  String getTexturePath();
+  default String getTexturePath() {
+    return null;
+  }
 
-  String getRootPath();
+  default String getRootPath() {
+    return null;
+  }
 
-  String getUserPath();
+  default String getUserPath() {
+    return null;
+  }
 
-  String getCachePath();
+  default String getCachePath() {
+    return null;
+  }
 
-  String getTempPath();
+  default String getTempPath() {
+    return null;
+  }
 
-  String getEntryPath(int index);
+  default String getEntryPath(int index) {
+    return null;
+  }
 
-  String getSavePath();
+  default String getSavePath() {
+    return null;
+  }
 
-  String getPathForIndex(ItemRef item, int index);
+  default String getPathForIndex(ItemRef item, int index) {
+    return null;
+  }
 
-  String getPathForItem(ItemRef item, int index);
+  default String getPathForItem(ItemRef item, int index) {
+    return null;
+  }
 
-  String getPathForByte(ItemRef item, byte value);
+  default String getPathForByte(ItemRef item, byte value) {
+    return null;
+  }
 
-  String getAltPathForByte(ItemRef item, byte value);
+  default String getAltPathForByte(ItemRef item, byte value) {
+    return null;
+  }
 
-  String getSlotPath(ItemRef item, int index);
+  default String getSlotPath(ItemRef item, int index) {
+    return null;
+  }
 
-  String getPathFor(ItemRef item);
+  default String getPathFor(ItemRef item) {
+    return null;
+  }
 
-  String getChannelName(int index);
+  default String getChannelName(int index) {
+    return null;
+  }
+
+  default String driverFilterPath() {
+    return null;
+  }
+
+  default String driverRolloverPath() {
+    return null;
+  }
+
+  default String driverFlangePath() {
+    return null;
+  }
+
+  default String driverSaturatePath() {
+    return null;
+  }
+
+  default String accuracyPath() {
+    return null;
+  }
+
+  default String meterPath() {
+    return null;
+  }
+
+  default String devicePath() {
+    return null;
+  }
+
+  default String cabTintPath(CabColor color, int mode) {
+    return null;
+  }
+
+  default String cabTiltPath(CabColor color, int mode) {
+    return null;
+  }
+
+  default String cabTintPanelPath(CabColor color, byte panelSelect) {
+    return null;
+  }
+
+  default String cabTiltPanelPath(CabColor color, byte panelSelect) {
+    return null;
+  }
+
+  default String cabStringPath(CabColor color, int instrument) {
+    return null;
+  }
+
+  default String cabMetalPath(CabColor color) {
+    return null;
+  }
+
+  default String softClipSettingPath() {
+    return null;
+  }
+
+  default String progressPath(int meter) {
+    return null;
+  }
+
+  default String loadPath(int meter) {
+    return null;
+  }
+
+  default String pulsePath(int meter) {
+    return null;
+  }
+
+  default String lithiumPath() {
+    return null;
+  }
+
+  default String effectsControlPath() {
+    return null;
+  }
+
+  default String neckSettingPath() {
+    return null;
+  }
+
+  default String hardClipSettingPath(int cmd) {
+    return null;
+  }
+
+  default String shiftPitchPath(int channel, int pitch) {
+    return null;
+  }
+
+  default String channelVolumePath() {
+    return null;
+  }
+
+  default String inductorPitchPath() {
+    return null;
+  }
+
+  default String reductorLagPath() {
+    return null;
+  }
+
+  default String beatTempoPath() {
+    return null;
+  }
+
+  default String fxEffectPath() {
+    return null;
+  }
+
+  default String tunerPath() {
+    return null;
+  }
+
+  default String shuffleEffectPath() {
+    return null;
+  }
+
+  default String pedalAnimationPath() {
+    return null;
+  }
+
+  default String adjacentPlaceMicPath() {
+    return null;
+  }
+
+  default String inductorFrequencyPath() {
+    return null;
+  }
+
+  default String knobVolumesPath() {
+    return null;
+  }
+
+  default String bellEffectPath() {
+    return null;
+  }
+
+  default String tabletMenuPath() {
+    return null;
+  }
+
+  default String soloPath(int instrument) {
+    return null;
+  }
+
+  default String lightSwitchPath() {
+    return null;
+  }
+
+  default String lightOffPath() {
+    return null;
+  }
+
+  default String monitorSettingPath() {
+    return null;
+  }
+
+  default String lightSwitchOffPath() {
+    return null;
+  }
+
+  default String reducterParamPath(int cmd) {
+    return null;
+  }
 }

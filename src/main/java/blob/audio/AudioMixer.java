@@ -6,7 +6,7 @@ import blob.device2.AudioDevice;
 import blob.handler2.HandlerRegistry;
 import blob.io.ChoiceControl;
 import blob.mixer9.MixerLayout;
-import blob.slots.SlotAssigner;
+import blob.mixing.MaskApplier;
 import blob.model2.ValueModel;
 import blob.group.ChannelGroup;
 import blob.taps.Tap;
@@ -98,7 +98,7 @@ public final class AudioMixer extends ControlBase {
         muteControl.addListener((value, tag) -> {
             int value_ = value;
             AudioDevice dev = (device);
-            if (new SlotAssigner(dev).assignOnly(
+            if (new MaskApplier(dev).applyPairs(
                     ((MixerLayout)dev.layout).mainGroup,
                     value_, new AtomicInteger(0))) {
                 dev.commit();
@@ -108,16 +108,16 @@ public final class AudioMixer extends ControlBase {
         volumeControl.addListener((value, tag) -> {
             int value_ = value;
             AudioDevice dev = (device);
-            SlotAssigner utils = new SlotAssigner(dev);
+            MaskApplier utils = new MaskApplier(dev);
             ChannelGroup[] c = ((MixerLayout) dev.layout).splitStrip();
             AtomicInteger b = new AtomicInteger(0);
 
             // The non-short-circuit | makes sure all three groups are applied, even after an
             // earlier one reports a change.
             boolean changed =
-                    utils.assignOnly(c[0], value_, b) |
-                    utils.assign(c[1], value_, b) |
-                    utils.assignOnly(((MixerLayout) dev.layout).extraGroup, value_, b)
+                    utils.applyPairs(c[0], value_, b) |
+                    utils.applySingles(c[1], value_, b) |
+                    utils.applyPairs(((MixerLayout) dev.layout).extraGroup, value_, b)
                     ;
 
             // Taps are re-applied and the device is committed only when a mask actually changed.

@@ -11,7 +11,7 @@ public final class GeqFlexModule extends GeqModule {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getName() {
         return "Flex 15 GEQ";
     }
 }

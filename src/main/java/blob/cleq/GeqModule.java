@@ -21,7 +21,7 @@ public class GeqModule extends BlockIndex<MultiEffect> {
     }
 
     @Override
-    public final void buildControls() {
+    public final void init() {
         ControlBase controls = new TypedNode<>(NodeMarker.class);
 
         for(int i = 0; i < this.entries.length; ++i) {
@@ -42,12 +42,12 @@ public class GeqModule extends BlockIndex<MultiEffect> {
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return "31 GEQ";
     }
 
     @Override
-    public final String getCategory() {
+    public final String getGroup() {
         return "EQ";
     }
 

@@ -16,7 +16,7 @@ public final class PeqModule extends BlockIndex<MultiEffect> {
     }
 
     @Override
-    public final void buildControls() {
+    public final void init() {
         ControlBase controls = new TypedNode<>(NodeMarker.class);
 
         for(int i = 0; i < ((MultiEffect)this.effect).nodes.length; ++i) {
@@ -29,12 +29,12 @@ public final class PeqModule extends BlockIndex<MultiEffect> {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getName() {
         return "PEQ";
     }
 
     @Override
-    public final String getCategory() {
+    public final String getGroup() {
         return "EQ";
     }
 

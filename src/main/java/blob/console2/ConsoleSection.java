@@ -2,8 +2,8 @@ package blob.console2;
 
 import blob.mixer20.ChannelController;
 import blob.preset2.Section;
-import blob.section.PagedSection;
-import blob.section.SectionOptions;
+import blob.preset.SectionPreset;
+import blob.preset.ChangeTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.List;
  * Paged section whose pages each show a filtered view of the channel tree, one page per group of
  * parameter types.
  */
-public final class ConsoleSection extends PagedSection {
+public final class ConsoleSection extends SectionPreset {
     public ConsoleSection(ChannelController<?> channels) {
-        super(channels, new SectionOptions());
+        super(channels, new ChangeTracker());
     }
 
     /**
@@ -59,10 +59,10 @@ public final class ConsoleSection extends PagedSection {
         return pages;
     }
 
-    @Override public List<Section> getPages() {
+    @Override public List<Section> getSections() {
         return createPages();
     }
-    @Override public String getName() {
+    @Override public String getType() {
         return "console";
     }
 }

@@ -1,5 +1,6 @@
 package blob.fx;
 
+import blob.band.BandCreator;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.control.ControlFactory;
@@ -61,6 +62,13 @@ public class FxSlot extends ControlFactory {
 	 */
 	public final ValueModel<Float> preDelay(String label) {
 		return floatParam(label, 0.0f, 200.0f, 1.0f, false, " ms", 0, 0.0f);
+	}
+
+	/**
+	 * The gain of the next band that the creator gives.
+	 */
+	public final ValueModel<Float> eqBand(BandCreator creator) {
+		return floatBinding(creator.nextBand());
 	}
 
 	public final ValueModel<Boolean> toggle(String label) {

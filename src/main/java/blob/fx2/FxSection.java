@@ -9,7 +9,7 @@ import blob.device.DeviceTable;
 import blob.preset.PresetModule;
 import blob.section.PresetSection;
 import blob.section.RestoreException;
-import blob.section.SectionOptions;
+import blob.preset.ChangeTracker;
 import blob.tree4.Node2;
 import blob.tree4.ContainerNode;
 import blob.model2.ValueModel;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeoutException;
 /** Preset section that stores the FX model of a block together with its values. */
 public final class FxSection extends PresetSection {
     public FxSection(ChannelController<?> channels) {
-        super(channels, new SectionOptions());
+        super(channels, new ChangeTracker());
     }
 
     @Override public String getName() {

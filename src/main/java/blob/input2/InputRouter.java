@@ -119,7 +119,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
             for (final var t : section.nodes) {
                 t.device = project;
                 t.section = section;
-                t.control = project.bindingFactory.create(CommandText.build(2317, t.id, section.kind), 0);
+                t.control = project.bindingFactory.create(CommandText.triple(2317, t.id, section.kind), 0);
                 t.control.addListener(t);
                 project.getHandlers().register(t.control);
             }

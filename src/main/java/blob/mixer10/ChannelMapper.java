@@ -32,7 +32,7 @@ public final class ChannelMapper extends MotionData {
 
         Param p = ParamFactory.create(id, SourceNode.listOf(group));
 
-        levelControl = device.valueFactory.create(null, 1);
+        levelControl = device.bindingFactory.bind(null, 1);
         ParamBinding pc = new ParamBinding(device.getRenderContext(), CoordText.triple(0x3000, 0x3001, 0), p, levelControl, 1);
         addProperty(p);
         device.getRenderContext().register(pc);
@@ -43,7 +43,7 @@ public final class ChannelMapper extends MotionData {
                 // Only local changes (non-null origin) set levelControl to 1. Incoming updates
                 // leave it as it is.
                 if (origin != null)
-                    levelControl.set(1, this);
+                    levelControl.update(1, this);
             }
         });
     }

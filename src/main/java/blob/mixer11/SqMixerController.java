@@ -17,7 +17,7 @@ import blob.handler2.HandlerRegistry;
 import blob.insert.InsertPatch;
 import blob.io.MeterValue;
 import blob.block.BlockIndex;
-import blob.block.DefaultBlock;
+import blob.block.EmptyBlock;
 import blob.device.DeviceTable;
 import blob.em.NodeEntry;
 import blob.options.Option;
@@ -148,7 +148,7 @@ public class SqMixerController extends UnitBase<ChannelController<?>>
 
             return new FxBlock7(this);
         }
-        return new DefaultBlock(this);
+        return new EmptyBlock(this);
     }
 
     @Override

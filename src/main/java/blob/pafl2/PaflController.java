@@ -1,6 +1,7 @@
 package blob.pafl2;
 
 import blob.model2.ValueModel;
+import blob.handler2.HandlerRegistry;
 import blob.binding.DerivedBinding;
 import blob.style.ColorValue;
 import blob.choice.ChoiceType;
@@ -13,6 +14,7 @@ import blob.node2.Node2;
 import blob.node2.NodeGroup;
 
 public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
+    protected final HandlerRegistry registry = owner.getRenderContext();
 
     public PaflController(final ModelData owner) {
         super(owner);
@@ -26,12 +28,12 @@ public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
         final PaflState state = new PaflState(owner);
         {
             final StringCodes c = owner.codes;
-            state.mode = owner.bindingFactory.create(null, 0);
-            state.level = owner.bindingFactory.create(null, 0);
+            state.mode = owner.bindingFactory.bind(null, 0);
+            state.level = owner.bindingFactory.bind(null, 0);
             final ModeBinding modeBinding = new ModeBinding(registry, c.paflSourceKey(),
                     c.paflModeKey(), state.level, state.mode);
             registry.register(modeBinding);
-            state.enabled = owner.bindingFactory.create(c.paflEnableKey(), false);
+            state.enabled = owner.bindingFactory.bind(c.paflEnableKey(), false);
             registry.register(state.enabled);
         }
         // Runs last, so overrides can rely on mode, level and enabled already being set.

@@ -20,7 +20,7 @@ public final class PaflDelayController extends PaflController {
     @Override
     protected final void configure(final PaflState state) {
         final StringCodes c = owner.codes;
-        final ValueModel<Integer> delay = owner.bindingFactory.create(c.paflDelayKey(), 0);
+        final ValueModel<Integer> delay = owner.bindingFactory.bind(c.paflDelayKey(), 0);
         registry.register(delay);
         // Forward delay changes to the mode
         if (owner.isRunning()) {

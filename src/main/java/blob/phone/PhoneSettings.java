@@ -40,7 +40,7 @@ public class PhoneSettings extends ControlBase {
 
     public PhoneSettings(Project project) {
         HandlerRegistry registry=project.getRegistry();
-        sourceControl =new ControlModel(registry, CommandText.code(6933, 1, 0, 0), 0, 3);
+        sourceControl =new ControlModel(registry, CommandText.quad(6933, 1, 0, 0), 0, 3);
         registry.addListener(sourceControl);
         removeControl=new ControlModel(registry, "6930", 0, 3);
         registry.addListener(removeControl);

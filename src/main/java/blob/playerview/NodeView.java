@@ -7,7 +7,7 @@ import blob.control.SelectionProperty;
 import blob.control.SignedNumberText;
 import blob.button.Button;
 import blob.channels.ChannelModel;
-import blob.collections.ListModel;
+import blob.collections.ObservableList;
 import blob.model2.ValueModel;
 import blob.act.TextLabel;
 import blob.layout.BackedLayout;
@@ -122,7 +122,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         outPanel.setVisible(false);
         timeText = player.getSelectedName();
         statusLabel.bindText(player.getStatus());
-        ListModel sources;
+        ObservableList sources;
         if ((sources = player.getSources()) != null) {
             progressBar.setModel(sources);
             SelectionProperty selection = new SelectionProperty<>(player.getSelectedSource(), sources, item -> item);
@@ -162,7 +162,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         }
         recButton.bindState(recordState);
         rewButton.bindState(player.getRewindState());
-        ListModel tracks;
+        ObservableList tracks;
         if ((tracks = player.getTracks()) != null) {
             trackList.setModel(tracks);
         } else {

@@ -14,7 +14,7 @@ public final class ParameterPresets extends PresetBase {
         super(device);
 
         // The third option argument is the stored value: "FBA" is 4, which ModeBinding checks for.
-        presets.put("gMod", new ChoiceType("Mode",
+        params.put("gMod", new ChoiceType("Mode",
                 new ChoiceOption[] {
                         new ChoiceOption("Const-Q", 0, 0),
                         new ChoiceOption("Prop-Q", 1, 1),
@@ -26,14 +26,14 @@ public final class ParameterPresets extends PresetBase {
 
         // The per-unit mode values 2 and 3 are nonzero, so a chosen unit is never off; both set
         // bit 2, and "Live" also sets bit 1.
-        presets.put("fbaM", new ChoiceType("Mode",
+        params.put("fbaM", new ChoiceType("Mode",
                 new ChoiceOption[] {
                         new ChoiceOption("Fixed", 0, 2),
                         new ChoiceOption("Live", 1, 3)
                 }
         ));
 
-        presets.put("pLc", new ChoiceType("Mode",
+        params.put("pLc", new ChoiceType("Mode",
                 new ChoiceOption[] {
                         ChoiceFactory.option(24, 0),
                         ChoiceFactory.option(25, 1),
@@ -41,7 +41,7 @@ public final class ParameterPresets extends PresetBase {
                 }
         ));
 
-        presets.put("pB1Type", new ChoiceType("Type",
+        params.put("pB1Type", new ChoiceType("Type",
                 new ChoiceOption[] {
                         ChoiceFactory.option(0, 0),
                         ChoiceFactory.option(4, 2),
@@ -49,7 +49,7 @@ public final class ParameterPresets extends PresetBase {
                 }
         ));
 
-        presets.put("pB4Type", new ChoiceType("Type",
+        params.put("pB4Type", new ChoiceType("Type",
                 new ChoiceOption[] {
                         ChoiceFactory.option(0, 0),
                         ChoiceFactory.option(5, 3),
@@ -57,7 +57,7 @@ public final class ParameterPresets extends PresetBase {
                 }
         ));
 
-        presets.put("scFt", new ChoiceType("Type",
+        params.put("scFt", new ChoiceType("Type",
                 new ChoiceOption[] {
                         ChoiceFactory.option(16, 0),
                         ChoiceFactory.option(3, 8),
@@ -68,26 +68,26 @@ public final class ParameterPresets extends PresetBase {
 
         RangeParam fbaQ = new RangeParam(4.3f, 20f, 20521, 60359, .1f, "", 1);
         fbaQ.label = "Q";
-        presets.put("fbaQ", fbaQ);
+        params.put("fbaQ", fbaQ);
 
         RangeParam fbaRecovery = new RangeParam(0f, 100f, 46342, 35747, 1f, "", 1);
         fbaRecovery.label = "Recovery";
-        presets.put("fbaRecovery", fbaRecovery);
+        params.put("fbaRecovery", fbaRecovery);
 
         // Minimum and maximum are reversed here, so the scale runs from 100 down to 0.
         RangeParam fbaResp = new RangeParam(100f, 0f, 120, 3, 1f, "", 1);
         fbaResp.label = "Response";
-        presets.put("fbaResp", fbaResp);
+        params.put("fbaResp", fbaResp);
 
-        presets.put("fbaGain", new DbParam("Gain", -18f, 0f, .1f, 1));
+        params.put("fbaGain", new DbParam("Gain", -18f, 0f, .1f, 1));
         // Shared gain goes from -6 to 15 dB in 0.5 steps, while unit gain goes from -18 to 0 dB in
         // 0.1 steps.
-        presets.put("fbaAg", new DbParam("Gain", -6f, 15f, .5f, 1, .4f));
+        params.put("fbaAg", new DbParam("Gain", -6f, 15f, .5f, 1, .4f));
 
         // Shared Q is a factor from 0.5 to 1.5, separate from the unit Q range of 4.3 to 20.
         RangeParam fbaAq = new RangeParam(.5f, 1.5f, 32331, 33205, .1f, "", 1);
         fbaAq.label = "Q";
-        presets.put("fbaAq", fbaAq);
+        params.put("fbaAq", fbaAq);
 
     }
 }

@@ -229,9 +229,9 @@ public final class Project extends ChannelController
 		for (int i = 0; i < groups.length; i++)
 		{
 			ValueModel muteModel;
-			this.registry.add(muteModel = this.bindingFactory.create(this.paramIds.dcaMute(i), false));
+			this.registry.add(muteModel = this.bindingFactory.bind(this.paramIds.dcaMute(i), false));
 			ValueModel labelModel;
-			this.registry.add(labelModel = this.bindingFactory.create(this.paramIds.dcaName(i),
+			this.registry.add(labelModel = this.bindingFactory.bind(this.paramIds.dcaName(i),
 					"", TextFormats.label));
 			groups[i] = new BaseMuteGroup(muteModel, labelModel, i);
 		}
@@ -256,15 +256,15 @@ public final class Project extends ChannelController
 		for (int bid = 0; bid < 16; bid++)
 		{
 			ValueModel dest;
-			this.registry.add(dest = this.bindingFactory.create(CommandText.key(2572, bid, 1),
+			this.registry.add(dest = this.bindingFactory.bind(CommandText.triple(2572, bid, 1),
 					this.busRouter.defaultRoute));
 			ValueModel pre;
-			this.registry.add(pre = this.bindingFactory.create(CommandText.key(2573, bid, 1),
+			this.registry.add(pre = this.bindingFactory.bind(CommandText.triple(2573, bid, 1),
 					false));
 			ValueModel solo = null;
 			if (bid >= 14)
 			{
-				this.registry.add(solo = this.bindingFactory.create(CommandText.key(2585, bid, 1),
+				this.registry.add(solo = this.bindingFactory.bind(CommandText.triple(2585, bid, 1),
 						false));
 			}
 			busMapping.entries.add(new Mapping(dest, pre, solo));

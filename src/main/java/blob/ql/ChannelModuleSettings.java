@@ -17,7 +17,7 @@ import blob.scale.CurveSegment.CurveSegmentBuilder;
 import blob.ef.EnumParam;
 import blob.ef.FloatParam;
 import blob.ef.FrequencyParam;
-import blob.eg.ColorSetting;
+import blob.dynamics5.ColorParam;
 import blob.eh.AttackCurve;
 import blob.eh.CurveFunction;
 import blob.eh.PolynomialCurve;
@@ -273,7 +273,7 @@ public final class ChannelModuleSettings extends ChannelModule implements Channe
     }
 
     @Override
-    public ColorSetting colorParam() {
+    public ColorParam colorParam() {
         final ColorState[] c = context.settings.colorStates(0);
         return new ColorParam("Color", c);
     }

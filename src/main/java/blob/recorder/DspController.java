@@ -20,18 +20,18 @@ public final class DspController extends AbstractDspController {
 		super(source);
 		this.host = host;
 
-		var pb = host.params;
+		var pb = host.bindingFactory;
 
-		var clearSub = pb.create(CommandText.codeFourThree(), 0);
+		var clearSub = pb.bind(CommandText.codeFourThree(), 0);
 		// A change on this registered value empties the file list.
 		clearSub.addListener((value, context) -> this.items.clear());
-		host.registry().register(clearSub);
+		host.getRenderContext().register(clearSub);
 
 
-		var inputMode = new ControlModel(host.registry(), CommandText.codeFourSix(), 0, 3);
-		host.registry().register(inputMode);
+		var inputMode = new ControlModel(host.getRenderContext(), CommandText.codeFourSix(), 0, 3);
+		host.getRenderContext().register(inputMode);
 
-		var routeMode = new ControlModel(host.registry(), CommandText.codeThreeSeven(), 0, 3);
+		var routeMode = new ControlModel(host.getRenderContext(), CommandText.codeThreeSeven(), 0, 3);
 		// dspMode binds the input and route values together through one model.
 		dspMode = new DualTargetBinding<Integer>(inputMode, routeMode);
 	}
@@ -50,7 +50,7 @@ public final class DspController extends AbstractDspController {
 	}
 
 	private void sendDspMode(int mode){
-		var bus = host.registry();
+		var bus = host.getRenderContext();
 		var msg = new CommandTarget();
 		// Device state 3 or target mode 3 selects the low command form; otherwise the top form is
 		// used.
@@ -69,15 +69,15 @@ public final class DspController extends AbstractDspController {
 		// Throws for an index outside the list; the command carries the entry id, not the list
 		// position.
 		var item = items.get(index);
-		var bus = host.registry();
+		var bus = host.getRenderContext();
 		var msg = new CommandTarget();
-		msg.path = CommandText.cmdType(4368, 5, item.id, 0);
+		msg.path = CommandText.quad(4368, 5, item.id, 0);
 		bus.dispatch("dsp", msg);
 	}
 
 	@Override
 	public final void seek(int index){
-		var bus = host.registry();
+		var bus = host.getRenderContext();
 		var msg = new CommandTarget();
 		// Only the first three bytes of the four written are sent, so index bits beyond those are
 		// dropped.
@@ -85,7 +85,7 @@ public final class DspController extends AbstractDspController {
 		buffer.writeInt(index);
 		byte[] bytes = buffer.toByteArray();
 		// first byte goes alone, the next two form a 16-bit value
-		msg.path = CommandText.cmdType(4368, 6, bytes[0] & 0xFF, bytes[1] & 0xFF | (bytes[2] & 0xFF) << 8);
+		msg.path = CommandText.quad(4368, 6, bytes[0] & 0xFF, bytes[1] & 0xFF | (bytes[2] & 0xFF) << 8);
 		bus.dispatch("dsp", msg);
 	}
 }

@@ -44,7 +44,7 @@ public final class PrimaryRecorder extends AbstractRecorder {
 	}
 
 	private void sendMode(int mode){
-		var bus = host.registry();
+		var bus = host.getRenderContext();
 		var msg = new CommandTarget();
 		msg.path = CommandText.cmdMid(mode);
 

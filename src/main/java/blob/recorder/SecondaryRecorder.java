@@ -20,12 +20,12 @@ public final class SecondaryRecorder extends AbstractSecondaryRecorder {
 
 		this.host = host;
 
-		var pb = host.params;
+		var pb = host.bindingFactory;
 
-		var clearSub = pb.create(CommandText.codeNineSeven(), 0);
+		var clearSub = pb.bind(CommandText.codeNineSeven(), 0);
 		// A change on this registered value empties the secondary file list.
 		clearSub.addListener((value, context) -> items.clear());
-		host.registry().register(clearSub);
+		host.getRenderContext().register(clearSub);
 	}
 
 	@Override
@@ -43,10 +43,10 @@ public final class SecondaryRecorder extends AbstractSecondaryRecorder {
 	@Override
 	public final void setMode(int index){
 		var item = items.get(index);
-		var bus = host.registry();
+		var bus = host.getRenderContext();
 		var msg = new CommandTarget();
 		// The checked flag is sent as 0x100 in the last argument; unchecked sends 0.
-		msg.path = CommandText.cmdType(4366, 5, item.id, item.checked?0x100:0);
+		msg.path = CommandText.quad(4366, 5, item.id, item.checked?0x100:0);
 		bus.dispatch("dsp", msg);
 	}
 
@@ -69,7 +69,7 @@ public final class SecondaryRecorder extends AbstractSecondaryRecorder {
 
 	@Override
 	public final void seek(int item){
-		var bus = host.registry();
+		var bus = host.getRenderContext();
 
 		var msg = new CommandTarget();
 		var buffer = new Context(4);
@@ -77,12 +77,12 @@ public final class SecondaryRecorder extends AbstractSecondaryRecorder {
 		buffer.writeInt(item);
 		byte[] bytes = buffer.toByteArray();
 		// first byte goes alone, the next two form a 16-bit value
-		msg.path = CommandText.cmdType(4366, 6, bytes[0] & 0xFF, bytes[1] & 0xFF | (bytes[2] & 0xFF) << 8);
+		msg.path = CommandText.quad(4366, 6, bytes[0] & 0xFF, bytes[1] & 0xFF | (bytes[2] & 0xFF) << 8);
 		bus.dispatch("dsp", msg);
 	}
 
 	private void sendMode(int mode){
-		var bus = host.registry();
+		var bus = host.getRenderContext();
 
 		var msg = new CommandTarget();
 		msg.path = CommandText.cmdHigh(mode);

@@ -22,9 +22,9 @@ public final class StorageStatus implements ChangeListener {
 
 
 	public StorageStatus(Project host){
-		var eu = host.registry();
+		var eu = host.getRenderContext();
 		var opStage = new ControlModel(eu, CommandText.codeFourTwo(), 0, 3);
-		host.registry().register(opStage);
+		host.getRenderContext().register(opStage);
 		opStage.addListener(this);
 	}
 

@@ -3,7 +3,7 @@ package blob.routing8;
 import blob.api.ApiException;
 import blob.binding.DerivedBinding;
 import blob.block.BlockIndex;
-import blob.block.DefaultBlock;
+import blob.block.EmptyBlock;
 import blob.em.NodeEntry;
 import blob.commands.CommandTarget;
 import blob.controls.Curve;
@@ -64,7 +64,7 @@ public final class ChannelRouting extends SqMixerController {
       case 9:
          return new MuteControl(this);
       default:
-         return new DefaultBlock(this);
+         return new EmptyBlock(this);
       case 11:
          return new SendControl<>(this);
       case 14:

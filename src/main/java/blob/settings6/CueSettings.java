@@ -8,7 +8,7 @@ import blob.taps.TapSlot;
 import blob.taps.Tap;
 import blob.channel.Channel;
 import blob.io.ChoiceControl;
-import blob.slots.SlotAssigner;
+import blob.mixing.MaskApplier;
 import blob.model.ModelData;
 import blob.tree4.ControlBase;
 import blob.handler2.HandlerRegistry;
@@ -49,8 +49,8 @@ public final class CueSettings extends ControlBase {
         channelMode.addListener((v, o) -> {
             final ProfileSettings profile = owner.model;
             boolean refresh = false;
-            final SlotAssigner assigner = new SlotAssigner(owner);
-            refresh |= assigner.assignOnly(profile.primarySlots, v, new AtomicInteger(0));
+            final MaskApplier assigner = new MaskApplier(owner);
+            refresh |= assigner.applyPairs(profile.primarySlots, v, new AtomicInteger(0));
             if (refresh) {
                 owner.refreshAll();
             }
@@ -58,12 +58,12 @@ public final class CueSettings extends ControlBase {
         // On set bus mode
         busMode.addListener((v, o) -> {
             final ProfileSettings profile = owner.model;
-            final SlotAssigner assigner = new SlotAssigner(owner);
+            final MaskApplier assigner = new MaskApplier(owner);
             final AtomicInteger offset = new AtomicInteger(0);
             boolean refresh = false;
-            refresh |= assigner.assign(profile.inputSlots, v, offset);
-            refresh |= assigner.assign(profile.outputSlots, v, offset);
-            refresh |= assigner.assign(profile.busSlots, v, offset);
+            refresh |= assigner.applySingles(profile.inputSlots, v, offset);
+            refresh |= assigner.applySingles(profile.outputSlots, v, offset);
+            refresh |= assigner.applySingles(profile.busSlots, v, offset);
             // Activate one further bus strip per unmuted strip among the first three
             final List<Channel> slots = owner.getStripsForSection(profile.busSlots);
             int aux = 0;

@@ -3,6 +3,7 @@ package blob.settings6;
 import blob.anim.StringCodes;
 import blob.builder.NodeBuilderBase;
 import blob.dw.ParamIds;
+import blob.handler2.HandlerRegistry;
 import blob.io.ChoiceControl;
 import blob.io.ToggleControl;
 import blob.model.ModelData;
@@ -22,6 +23,7 @@ public final class FollowSettings extends ControlBase implements ParamSource {
 
     public static final class FollowSettingsController
             extends NodeBuilderBase<FollowSettings, ModelData> {
+        private final HandlerRegistry registry = owner.getRenderContext();
 
         public FollowSettingsController(final ModelData owner) {
             super(owner);

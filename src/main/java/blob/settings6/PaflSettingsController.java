@@ -3,6 +3,7 @@ package blob.settings6;
 import blob.anim.ResourcePaths;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
+import blob.handler2.HandlerRegistry;
 import blob.mixer20.ChannelController;
 import blob.builder.NodeBuilderBase;
 import blob.io.SliderControl;
@@ -16,6 +17,7 @@ public final class PaflSettingsController extends NodeBuilderBase<PaflSettings, 
 
     public boolean extended;
     private final ResourcePaths res;
+    private final HandlerRegistry registry = owner.getRenderContext();
 
     public PaflSettingsController(
             final ChannelController<?> owner,

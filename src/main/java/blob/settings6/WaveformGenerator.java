@@ -9,7 +9,7 @@ import blob.bound.BoundedParameter;
 import blob.control.NegationConverter;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
-import blob.section.StripSection;
+import blob.routing5.Section;
 import blob.io.ChoiceControl;
 import blob.io.SliderControl;
 import blob.io.ToggleControl;
@@ -30,7 +30,7 @@ public final class WaveformGenerator implements ControlSource {
     public final ValueModel<Float> frequency;
     public final ValueModel<Integer> waveform;
     public final List<ValueModel<Boolean>> sourceEnables;
-    public final StripSection[] channels;
+    public final Section[] channels;
     private final ChannelController<?> owner;
 
     public WaveformGenerator(
@@ -41,7 +41,7 @@ public final class WaveformGenerator implements ControlSource {
         final HandlerRegistry r = owner.getRenderContext();
         // This order sets the sourceEnables indexes; setSourceEnabled and getOptions walk it the
         // same way.
-        channels = new StripSection[]{
+        channels = new Section[]{
             owner.model.inputSlots,
             owner.model.outputSlots,
             owner.model.sendSlots,
@@ -74,7 +74,7 @@ public final class WaveformGenerator implements ControlSource {
         {
             // One enable per strip whether or not it is active, so indexes stay in step with
             // setSourceEnabled.
-            for (StripSection section : channels) {
+            for (Section section : channels) {
                 for (Channel strip : owner.getStripsForSection(section)) {
                     final int id = strip.info.id;
                     final ValueModel<Boolean> enable = owner.bindingFactory.bind(res.getEntryPath(id), false);
@@ -118,7 +118,7 @@ public final class WaveformGenerator implements ControlSource {
      */
     public final void setSourceEnabled(final Channel c, final boolean state) {
         int i = 0;
-        for (StripSection section : channels) {
+        for (Section section : channels) {
             for (Channel strip : owner.getStripsForSection(section)) {
                 if (strip == c) {
                     sourceEnables.get(i).update(state, null);
@@ -136,7 +136,7 @@ public final class WaveformGenerator implements ControlSource {
         // Build active names 
         int id = 0;
         // The id still counts inactive strips, so option ids match sourceEnables indexes.
-        for (StripSection section : channels) {
+        for (Section section : channels) {
             for (Channel strip : c.getStripsForSection(section)) {
                 if (!strip.isActive()) {
                     id++;

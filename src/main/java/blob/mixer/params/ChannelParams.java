@@ -1,16 +1,13 @@
 package blob.mixer.params;
 
-import blob.values.ColorParam;
 import blob.style.ColorValue;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.channel.ChoiceFactory;
 import blob.ef.FloatParam;
 import blob.ef.FrequencyParam;
-import blob.parameter.LogParam;
 import blob.range.ParamRange;
 import blob.parameter.ParamSet;
-import blob.misc.placeholder.PlaceholderParam;
 import blob.mixer.processor.ChannelProcessor;
 
 public final class ChannelParams extends ParamSet {
@@ -45,7 +42,7 @@ public final class ChannelParams extends ParamSet {
    }
 
    @Override
-   public final ColorParam createPan() {
+   public final ColorValue createPan() {
       FloatParam param = new FloatParam(-100, 100, 1, "", 0, "Pan", 0.5F);
       // A precision of 8 is set after construction, which overrides the constructor default.
       param.precision = 8;
@@ -76,12 +73,12 @@ public final class ChannelParams extends ParamSet {
    @Override
    public final ColorValue createHold() {
       // Hold and release use log scales over 500 steps because their ranges span three decades.
-      return new LogParam(0.002F, 2, 500, " s", 1, "Hold", 0.5F);
+      return new FrequencyParam(0.002F, 2, 500, " s", 1, "Hold", 0.5F);
    }
 
    @Override
    public final ColorValue createRelease() {
-      return new LogParam(0.005F, 5, 500, " s", 1, "Release", 0.5F);
+      return new FrequencyParam(0.005F, 5, 500, " s", 1, "Release", 0.5F);
    }
 
    @Override
@@ -97,18 +94,18 @@ public final class ChannelParams extends ParamSet {
    @Override
    public final ColorValue createRatio() {
       // Ratio runs from 1 to 50 on a log scale, so the low ratios get more of the travel.
-      return new LogParam(1, 50, 50, "", 1, "Ratio", 0.5F);
+      return new FrequencyParam(1, 50, 50, "", 1, "Ratio", 0.5F);
    }
 
 
    @Override
    public final ColorValue createPlaceholder() {
-      return new PlaceholderParam();
+      return new ColorValue(0.0F);
    }
 
    @Override
    public final ColorValue createFreq() {
-      return new LogParam(20, 20000, 500, " Hz", 1, "Freq", 0.5F);
+      return new FrequencyParam(20, 20000, 500, " Hz", 1, "Freq", 0.5F);
    }
 
    @Override
@@ -118,7 +115,7 @@ public final class ChannelParams extends ParamSet {
 
    @Override
    public final ColorValue createEqQ() {
-      return new LogParam(0.1F, 20, 200, "", 1, "Q", 0.5F);
+      return new FrequencyParam(0.1F, 20, 200, "", 1, "Q", 0.5F);
    }
 
    @Override
