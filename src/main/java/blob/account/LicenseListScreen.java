@@ -85,7 +85,7 @@ public final class LicenseListScreen extends AccountPage implements IndexedCallb
         };
         licenseList.setRows(rows);
 
-        addWidget(licenseList);
+        addChild(licenseList);
     }
 
     @Override

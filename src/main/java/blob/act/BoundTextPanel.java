@@ -111,7 +111,7 @@ public final class BoundTextPanel extends Widget implements TextPanel {
 			final ColorState colorState = (ColorState) BoundTextPanel.this.valueSource.getStyle().get(value);
 			// The theme selector is the state name plus " enabled", so a state named "on" resolves
 			// "on enabled".
-			final CssStyles.StyleDecl selector = theme.styles.resolve(colorState.name + " enabled");
+			final CssStyles.StyleDecl selector = scratch.styles.find(colorState.name + " enabled");
 			BoundTextPanel.this.styleBox.bind(selector);
 			BoundTextPanel.this.styleBox.setOffset(0);
 			float lineTint = ColorPacking.toPackedFloat(selector.getColor("color"));

@@ -28,8 +28,8 @@ public final class OverlayPanel extends Effect implements TextLabel.LayoutListen
 		// Tint the label with the text color of the frame
 		this.content.setTintPacked(ColorPacking.toPackedFloat(overlayFrame.style.getColor("color")));
 		this.content.listener = this;
-		this.addWidget(overlayFrame);
-		this.addWidget(content);
+		this.addChild(overlayFrame);
+		this.addChild(content);
 	}
 	@Override
 	public final void onBoundsChanged() {

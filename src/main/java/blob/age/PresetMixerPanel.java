@@ -92,7 +92,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 		}
 
 		this.presetTable.setColumns(new Column[]{new Column("Name", true, 0.5f), new Column("Type", true, 0.2f), new Column("Creator", true, 0.2f)});
-		addWidget(this.presetTable);
+		addChild(this.presetTable);
 
 		for (final Button presetSlot : this.presetSlots) {
 			presetSlot.bind(new IntToggleProperty(this.presetIndex, presetSlot.value));
@@ -178,7 +178,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 			final List<Widget> widgets = this.scopes.children;
 			// Removal runs from the end so that indices of children not yet removed stay valid.
 			for (int j = widgets.size() - 1; j >= 2; j--) {
-				this.scopes.removeWidget(widgets.get(j));
+				this.scopes.removeChild(widgets.get(j));
 			}
 
 			// A type with no scopes disables the panel instead of hiding it, so the dock layout
@@ -190,7 +190,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 					final Button mapper;
 					(mapper = new Button(this.scopes.context, item.name))
 						.setProperty(item.binding);
-					this.scopes.addWidget(mapper);
+					this.scopes.addChild(mapper);
 				}
 
 				// Layout is only requested once the panel has been given bounds; before that the

@@ -16,8 +16,8 @@ import java.util.List;
  * has listeners of its own.
  */
 public abstract class DerivedBinding<S, T> implements ValueModel<T>, ChangeListener<S> {
-    protected final ValueModel<S> source;
-    private final List<ChangeListener<T>> listeners = new ArrayList<>();
+    public final ValueModel<S> source;
+    protected final List<ChangeListener<T>> listeners = new ArrayList<>();
 
     public DerivedBinding(ValueModel<S> source) {
         this.source = source;
@@ -119,6 +119,14 @@ public abstract class DerivedBinding<S, T> implements ValueModel<T>, ChangeListe
         if (this.listeners.remove(listener) && this.listeners.isEmpty()) {
             detach();
         }
+    }
+
+    /**
+     * Drops every listener and stops following the source.
+     */
+    public void dispose() {
+        this.listeners.clear();
+        detach();
     }
 
     @Override

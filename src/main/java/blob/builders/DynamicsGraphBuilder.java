@@ -2,7 +2,7 @@ package blob.builders;
 
 import blob.context.BuildContext;
 import blob.graph.Signature;
-import blob.mapping.BlockMapper;
+import blob.bound.LinkedParameter;
 import blob.bound.Parameter2;
 import blob.modules.BaseBuilder;
 import blob.modules.GraphNode;
@@ -29,7 +29,7 @@ public final class DynamicsGraphBuilder extends BaseBuilder<Signature, BuildCont
 	}
 	
 	public final Signature build() {
-		BlockMapper parameterMap = new BlockMapper();
+		LinkedParameter parameterMap = new LinkedParameter();
 		Signature graph = new Signature(parameterMap);
 		Parameter2 dynamics = new Parameter2();
 		graph.auxMapper = dynamics;

@@ -1,7 +1,7 @@
 package blob.builders;
 
 import blob.context.BuildContext;
-import blob.mapping.BlockMapper;
+import blob.bound.LinkedParameter;
 import blob.modules.BaseBuilder;
 import blob.modules.ExpanderParams;
 import blob.paths.PathTree;
@@ -23,7 +23,7 @@ public final class ExpanderGraphBuilder extends BaseBuilder<ExpanderParams, Buil
 		// ClassCastException.
 		ExpanderBindings view = (ExpanderBindings) context.routes.expander(context.channel, context.index, context.slot);
 		ExpanderSidechain sidechain = context.routes.expanderSidechain(context.channel, context.index, context.slot);
-		BlockMapper parameterMap = new BlockMapper();
+		LinkedParameter parameterMap = new LinkedParameter();
 		ExpanderParams steps = new ExpanderParams(parameterMap);
 		ValueModel<Boolean> swap = controller.bindings.toggle(view.key(view.swap()), false);
 		handlers.addListener(swap);

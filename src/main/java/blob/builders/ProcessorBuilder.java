@@ -13,7 +13,7 @@ import blob.props.Property;
 import blob.range.RangeCount;
 import blob.range.RangeStart;
 import blob.selection.ParamCell;
-import blob.validation.AnyValidator;
+import blob.validation.TextValidator;
 import blob.validate.MaxLengthValidator;
 import blob.validate.Validator;
 
@@ -25,7 +25,7 @@ public class ProcessorBuilder<T extends Processor> extends BaseBuilder<T, BuildC
 	/**
 	 * Names must pass every validator in turn, and MaxLengthValidator caps them at 8 characters.
 	 */
-	public static final Validator[] validators = new Validator[]{new AnyValidator(),
+	public static final Validator[] validators = new Validator[]{new TextValidator(),
 		new MaxLengthValidator(8)};
 	protected final String label;
 	protected boolean applyPending;

@@ -268,7 +268,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
                     new Column("Type", true, 0.1f)
             });
             table.listener = listener;
-            addWidget(table);
+            addChild(table);
         }
 
         @Override

@@ -98,7 +98,7 @@ public final class GainRouting
             float step = 0.25f;
 
             addGainControl(
-                owner.routes[0].createFloat(
+                owner.routes[0].floatParam(
                     "Tilt",
                     min,
                     max,
@@ -285,7 +285,7 @@ public final class GainRouting
             addFrequencyControl(
 
                 owner.routes[0]
-                    .createFloat(
+                    .floatParam(
                         "Freq",
                         low,
                         high,
@@ -295,7 +295,7 @@ public final class GainRouting
             if (active) {
                 addQControl(
                     owner.routes[1]
-                        .createFloat("Q", 0.5f, 5f, 50f, true, "", 1, 0.5f));
+                        .floatParam("Q", 0.5f, 5f, 50f, true, "", 1, 0.5f));
             }
         }
 

@@ -2,6 +2,7 @@ package blob.control;
 
 import blob.util.ValueFormat;
 import blob.binding.DerivedBinding;
+import blob.model2.ValueModel;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -19,7 +20,7 @@ public final class DurationText extends DerivedBinding<Integer, String> {
      * Hours are always shown by this constructor, and negative is never set here, so no minus
      * prefix appears.
      */
-    public DurationText(TimerModels.TimeSource model) {
+    public DurationText(ValueModel<Integer> model) {
         super(model);
         showHours = true;
     }

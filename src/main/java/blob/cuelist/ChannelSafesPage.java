@@ -85,7 +85,7 @@ public final class ChannelSafesPage
                     channelDriver,
                     channels,
                     this, false);
-            addWidget(view);
+            addChild(view);
 
             view.bind(models);
         }

@@ -379,7 +379,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                     ? sceneTable.getComparator(column, descending)
                     : ((left, right) -> Long.compare(((SceneInfo) left.value).edited,
                             ((SceneInfo) right.value).edited));
-            addWidget(sceneTable);
+            addChild(sceneTable);
             addChild(loadingLabel);
 
         }

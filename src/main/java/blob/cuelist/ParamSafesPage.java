@@ -83,7 +83,7 @@ public final class ParamSafesPage
                 part.toggle.textSource.setSource(new TextSwitch(toggle.state, "Locked", "-"));
 
                 parts.add(part);
-                addWidget(part);
+                addChild(part);
             }
 
             addChild(title);

@@ -145,8 +145,8 @@ public final class ShowModePage extends ShowPage
         public ShowModeContent(ScreenManager manager, Tab[] tabs) {
             super(manager, tabs);
             addChild(presetList);
-            addWidget(cueListHeader);
-            addWidget(cueView);
+            addChild(cueListHeader);
+            addChild(cueView);
             addChild(menu);
         }
 
@@ -312,7 +312,7 @@ public final class ShowModePage extends ShowPage
                             (l = new Button(context, option.getLabel()))
                                     .bind(new IntToggleProperty(b, option.value));
                             items.add(l);
-                            addWidget(l);
+                            addChild(l);
                         }
 
                         if (width > 0f)

@@ -31,7 +31,7 @@ import java.util.List;
 public final class EqCurveView extends GraphBase {
     public EqCurveView(ScreenManager screen, FrequencyAxis fa, List<String> styles) {
         super(screen, fa, false, 80, styles);
-        backgroundColor = ColorPacking.parsePackedFloat(theme.styles.find("common-peq-7").getString("background-color"));
+        backgroundColor = ColorPacking.parsePackedFloat(scratch.styles.find("common-peq-7").getString("background-color"));
     }
 
     private ChannelMixer curve;

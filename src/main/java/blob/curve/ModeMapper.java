@@ -3,7 +3,7 @@ package blob.curve;
 import blob.binding.DerivedBinding;
 import blob.style.ColorValue;
 import blob.model2.ValueModel;
-import blob.valueformat.LabelValue;
+import blob.values.NamedValue;
 
 /**
  * Maps an integer mode model to a display id, with one id table for the flipped variant and
@@ -23,7 +23,7 @@ public final class ModeMapper extends DerivedBinding {
     public final ColorValue getStyle() {
         // The derived value carries an empty label style, so it shows no formatted text of its
         // own.
-        return new LabelValue("");
+        return new NamedValue("");
     }
 
     @Override // blob.binding.DerivedBinding

@@ -38,6 +38,16 @@ public class Effect extends Widget {
     }
 
     /**
+     * Replaces the children with the given widgets, in their order.
+     */
+    public final void setChildren(List<? extends Widget> widgets) {
+        List<Widget> kept = new ArrayList<>(widgets);
+        children.clear();
+        touched = null;
+        children.addAll(kept);
+    }
+
+    /**
      * The layout of the children, or null to give every child the whole bounds.
      */
     public LayoutNode buildLayout() {
@@ -86,6 +96,20 @@ public class Effect extends Widget {
     public void dispose() {
         for (Widget child : children) {
             child.dispose();
+        }
+    }
+
+    @Override
+    public void release() {
+        for (Widget child : children) {
+            child.release();
+        }
+    }
+
+    @Override
+    public void onIndexChanged2(int index) {
+        for (Widget child : children) {
+            child.onIndexChanged2(index);
         }
     }
 

@@ -26,7 +26,7 @@ public final class BusConfigEffect extends ChannelEffectPanel {
     public BusConfigEffect(ScreenManager c) {
         super(c);
 
-        addWidget(this.busSection);
+        addChild(this.busSection);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class LimiterEffect extends ParamEffectPanel {
     public LimiterEffect(ScreenManager c, Option<String> s) {
         super(c, s);
 
-        addWidget(this.limiter);
+        addChild(this.limiter);
     }
 
     @Override

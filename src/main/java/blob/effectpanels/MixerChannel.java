@@ -47,8 +47,8 @@ public final class MixerChannel
         this.channelSection.addChild(this.inputLevel);
         this.channelSection.addChild(this.outputLevel);
 
-        addWidget(this.mixer);
-        addWidget(this.channelSection);
+        addChild(this.mixer);
+        addChild(this.channelSection);
         addChild(this.meter);
     }
 

@@ -30,7 +30,7 @@ public final class MonitorEffect extends ItemListPanel {
         public MonitorSection(ScreenManager c) {
             super(c);
 
-            addWidget(this.monitorControl);
+            addChild(this.monitorControl);
         }
 
         @Override

@@ -19,7 +19,6 @@ public abstract class EffectModule extends DeviceBlock implements ChangeListener
     public ValueModel<Boolean> active;
     public ParamSlot[] paramSlots;
     public ValueModel<Integer> typeValue;
-    private int type = -1;
     private BlockIndex<?> block;
 
     public EffectModule(DeviceTable<?> table, int slot, int group, ChannelController<?> controller) {
@@ -42,15 +41,10 @@ public abstract class EffectModule extends DeviceBlock implements ChangeListener
      * Selects the block of the type; its parameters are built once the slots are there.
      */
     public void setType(int type) {
-        this.type = type;
         this.block = createBlock(type);
         if (paramSlots != null) {
             block.init();
         }
-    }
-
-    public int getType() {
-        return type;
     }
 
     public BlockIndex<?> getBlock() {

@@ -3,7 +3,7 @@ package blob.effects6;
 import blob.el.Flags;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
-import blob.labels.LabelBase;
+import blob.levels.Levels;
 import blob.em.NodeMarker;
 
 /**
@@ -26,12 +26,12 @@ public final class LostInEchoDelay extends EffectBase {
 			VirtualInternalFx.ParameterSet p = fx.getSlot(i);
 			// The anonymous labels only override the display name; both gain parameters share the
 			// same LabelBase(6) settings.
-			channel.addParam("inGain", p.getParam("input").createFrom(new LabelBase(6) {
+			channel.addParam("inGain", p.getParam("input").createFrom(new Levels.FaderLevel(6) {
 				public String getName() {
 					return "Input";
 				}
 			}));
-			channel.addParam("outGain", p.getParam("output").createFrom(new LabelBase(6) {
+			channel.addParam("outGain", p.getParam("output").createFrom(new Levels.FaderLevel(6) {
 				public String getName() {
 					return "Output";
 				}

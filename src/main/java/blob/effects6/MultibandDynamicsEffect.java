@@ -19,18 +19,18 @@ public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompresso
     }
 
     @Override
-    public final void addControls() {
+    public final void init() {
     }
 
 
     @Override
-    public final String getDisplayName() {
+    public final String getName() {
         return "Ultima Multiband";
     }
 
 
     @Override
-    public final String getCategory() {
+    public final String getGroup() {
         return "Dynamics";
     }
 

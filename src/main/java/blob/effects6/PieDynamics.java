@@ -44,7 +44,7 @@ public final class PieDynamics extends EffectBase {
 			c1.addParam("scWidth", c1.scWidth);
 			// Option values 0 to 3 match the list order, so inserting an option changes the
 			// meaning of stored values.
-			c1.scType = p.getParam("scFiltType").createFrom(new ChoiceType.ChoiceSet("Type", new ChoiceOption[]{
+			c1.scType = p.getParam("scFiltType").createFrom(new ChoiceType("Type", new ChoiceOption[]{
 					new ChoiceOption("Flat", 0, 0),
 					new ChoiceOption("LP", 1, 1),
 					new ChoiceOption("HP", 2, 2),

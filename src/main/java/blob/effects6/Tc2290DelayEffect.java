@@ -34,7 +34,7 @@ public final class Tc2290DelayEffect extends EffectBase {
             add2.add("fbk", slot.getParam("feedbackLevel").range("Fbk lvl", 0.0f, 99.0f, 1.0f, false, " %", 0, 0.5f));
             // Option indices 0 to 3 are stored as the param value, and the labels are only for
             // display.
-            add2.add("fbkHc", slot.getParam("feedbackHicut").choice(new ChoiceType.ListChoice(
+            add2.add("fbkHc", slot.getParam("feedbackHicut").choice(new ChoiceType(
                     "Fbk HiCut",
                     new ChoiceOption[]{
                             new ChoiceOption("0 kHz", 0, 0),
@@ -42,7 +42,7 @@ public final class Tc2290DelayEffect extends EffectBase {
                             new ChoiceOption("0.2 kHz", 2, 2),
                             new ChoiceOption("0.4 kHz", 3, 3)
                     })));
-            add2.add("fbkLc", slot.getParam("feedbackLocut").choice(new ChoiceType.ListChoice(
+            add2.add("fbkLc", slot.getParam("feedbackLocut").choice(new ChoiceType(
                     "Fbk LoCut",
                     new ChoiceOption[]{
                             new ChoiceOption("2 kHz", 0, 0),

@@ -31,7 +31,7 @@ public final class TcM350ReverbEffect extends EffectBase {
             // decay.
             ValueModel preset = slot
                     .getParam("preset")
-                    .choiceModel(new ChoiceType("Preset", new ChoiceOption[]{
+                    .choice(new ChoiceType("Preset", new ChoiceOption[]{
                             new ChoiceOption("Ambience", 0, 0),
                             new ChoiceOption("Church", 1, 1),
                             new ChoiceOption("Gated", 2, 2),

@@ -167,7 +167,7 @@ public final class MultiEffect extends EffectModule {
     }
 
     @Override
-    public final NodeEntry[] availableBlocks() {
+    public final NodeEntry[] getEntries() {
         // The following block in the chain decides whether a two-slot effect can be offered here.
         int nextPos = this.slotIndex + 1;
         List<?> effectsList = host.blocks(0);

@@ -1,7 +1,7 @@
 package blob.graph;
 
 import blob.bound.Parameter2;
-import blob.mapping.BlockMapper;
+import blob.bound.LinkedParameter;
 import blob.model2.ValueModel;
 import blob.modules.GraphNode;
 import blob.tree4.ControlBase;
@@ -12,7 +12,7 @@ import blob.tree4.ControlBase;
  * of them can be replaced in the copy alone.
  */
 public class Signature {
-	public final BlockMapper mapper;
+	public final LinkedParameter mapper;
 	public Parameter2 auxMapper;
 	private ValueModel<Boolean> swap;
 	private ValueModel<Float> attack;
@@ -25,7 +25,7 @@ public class Signature {
 	private ControlBase multiband;
 	private GraphNode sidechain;
 
-	public Signature(BlockMapper mapper) {
+	public Signature(LinkedParameter mapper) {
 		this.mapper = mapper;
 	}
 

@@ -34,7 +34,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
     public SelectionGrid(ScreenManager context, int channels, int racks)
     {
         super(context);
-        CssStyles.StyleDecl s = scratch.styles.getStyle("selection-grid");
+        CssStyles.StyleDecl s = scratch.styles.find("selection-grid");
         GridStyle style = new GridStyle();
         GridStyle uiStyle = style;
         uiStyle.color = ColorPacking.parsePackedFloat(s.get("color"));

@@ -47,10 +47,10 @@ public abstract class Fader extends Effect
             return t;
         });
 
-        CssStyles.StyleDecl style = theme.styles.getStyle("fader");
+        CssStyles.StyleDecl style = scratch.styles.find("fader");
         this.brightColor = ColorPacking.parsePackedFloat(style.get("tick-bright-color"));
         this.darkColor = ColorPacking.parsePackedFloat(style.get("tick-dark-color"));
-        style = theme.styles.getStyle("red enabled");
+        style = scratch.styles.find("red enabled");
         this.bgColor = ColorPacking.parsePackedFloat(style.get("background-color"));
 
         label = new TextLabel(Q, name, 0, 1);

@@ -33,7 +33,7 @@ public class BarMeter extends Widget {
         }
         minDb = min;
         rangeDb = max - min;
-        colors.loadColors(theme.styles.getStyle("meter"));
+        colors.loadColors(scratch.styles.find("meter"));
     }
 
     public void bind(Parameter2 source) {

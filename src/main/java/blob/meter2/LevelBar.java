@@ -26,7 +26,7 @@ public final class LevelBar extends Widget {
         // range, e.g. -60 to 0 gives minDb -60 and rangeDb 60.
         minDb = dbValues[0];
         rangeDb = dbValues[dbValues.length - 1] - minDb;
-        colors.loadColors(theme.styles.getStyle("meter"));
+        colors.loadColors(scratch.styles.find("meter"));
     }
 
     /**

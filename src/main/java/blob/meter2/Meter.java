@@ -45,7 +45,7 @@ public abstract class Meter<T> extends Widget {
         this.controller = controller;
         this.title = title;
         this.renderer = factory.createRenderer(publicType);
-        colors.loadColors(theme.styles.getStyle("meter"));
+        colors.loadColors(scratch.styles.find("meter"));
         updateCounts();
     }
 

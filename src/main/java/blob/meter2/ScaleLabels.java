@@ -32,7 +32,7 @@ public final class ScaleLabels extends Widget {
         position.y = -1f;
         position.x = Dimens.unit * 14;
         gauge = g;
-        CssStyles.StyleDecl m = theme.styles.getStyle(styleName);
+        CssStyles.StyleDecl m = scratch.styles.find(styleName);
         final float color = ColorPacking.parsePackedFloat(m.get("color"));
         for (int i = 0; i < labelViews.length; ++i) {
             TextLabel v;

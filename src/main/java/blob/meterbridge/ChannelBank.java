@@ -51,7 +51,7 @@ public final class ChannelBank extends Effect {
             
             MeterStrip.GroupHeader header = new MeterStrip.GroupHeader(screenManager, types, groupBaseChannel, groupChannels, group);
             children.add(header);
-            addWidget(header);
+            addChild(header);
             
             // firstGroup and lastGroup stay null when every group is hidden or the bank is empty.
             if(firstGroup == null) {
@@ -69,7 +69,7 @@ public final class ChannelBank extends Effect {
     public final void updateFirstGroup() {
         MeterScale fader = firstGroup.createFader(context);
         groups[0] = fader;
-        addWidget(fader);
+        addChild(fader);
     }
     
     /**
@@ -79,7 +79,7 @@ public final class ChannelBank extends Effect {
     public final void updateLastGroup() {
         MeterScale fader = lastGroup.createFader(context);
         groups[1] = fader;
-        addWidget(fader);
+        addChild(fader);
     }
     
     @Override

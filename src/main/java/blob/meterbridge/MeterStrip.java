@@ -65,7 +65,7 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
         for(int w=0; w<strips.length; w++) {
             Meter2 strip = (Meter2) createStrip(controller);
             strip.setWidth(width);
-            addWidget(strip);
+            addChild(strip);
             strips[w] = (T) strip;
         }
     }

@@ -191,7 +191,7 @@ public final class MixerScreen extends Effect {
                   if (prevButton.code == id.intValue()) {
                      // The header button of the chosen brand is removed from the header, and only
                      // the first button with that code is removed.
-                     this.mixerHeader.removeWidget(prevButton);
+                     this.mixerHeader.removeChild(prevButton);
                      break;
                   }
                }

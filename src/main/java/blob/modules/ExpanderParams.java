@@ -1,6 +1,6 @@
 package blob.modules;
 
-import blob.mapping.BlockMapper;
+import blob.bound.LinkedParameter;
 import blob.model2.ValueModel;
 
 /**
@@ -8,7 +8,7 @@ import blob.model2.ValueModel;
  * sidechain node.
  */
 public class ExpanderParams {
-    public final BlockMapper mapper;
+    public final LinkedParameter mapper;
     private ValueModel<Boolean> swap;
     private ValueModel<Float> attack;
     private ValueModel<Float> hold;
@@ -17,7 +17,7 @@ public class ExpanderParams {
     private ValueModel<Float> range;
     private GraphNode sidechain;
 
-    public ExpanderParams(BlockMapper mapper) {
+    public ExpanderParams(LinkedParameter mapper) {
         this.mapper = mapper;
     }
 

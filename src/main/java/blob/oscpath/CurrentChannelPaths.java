@@ -74,12 +74,12 @@ public final class CurrentChannelPaths extends SourceHolder implements MixerPath
     @Override public String linkPeqGain(int index, int one) { return null; }
     @Override public String linkPeqQ(int index, int one) { return null; }
     @Override public String dcaName(int one) { return null; }
-    @Override public String indexedPath(int index) { return null; }
-    @Override public String twoIndexPath(int first, int second) { return null; }
-    @Override public String linkedIndexPath(int first, int second) { return null; }
+    @Override public String placeholderF(int index) { return null; }
+    @Override public String placeholderA(int first, int second) { return null; }
+    @Override public String placeholderFF(int first, int second) { return null; }
 
     @Override
-    public String channelLinkAssign() {
+    public String channelLinkGroupId() {
         // Channel id 0 selects the input link tree. Every other id selects the output link tree.
         return source.element.channelId == 0
                 ? "MIXER:Current/InputChLink/"+ channelType() + "/Assign " + source.index + " 0"
@@ -87,7 +87,7 @@ public final class CurrentChannelPaths extends SourceHolder implements MixerPath
     }
 
     @Override
-    public String role() {
+    public String signalRelation() {
         return "MIXER:Current/"+ channelType() + "/Role " + source.index + " 0";
     }
 
@@ -120,80 +120,80 @@ public final class CurrentChannelPaths extends SourceHolder implements MixerPath
     @Override public String getEdgeName(int index) { return null; }
 
     @Override
-    public String labelName() { return "MIXER:Current/" + channelType() + "/Label/Name " + source.index + " 0"; }
+    public String getPrefix() { return "MIXER:Current/" + channelType() + "/Label/Name " + source.index + " 0"; }
     @Override
-    public String labelColor() { return "MIXER:Current/" + channelType() + "/Label/Color " + source.index + " 0"; }
+    public String getSuffix() { return "MIXER:Current/" + channelType() + "/Label/Color " + source.index + " 0"; }
     @Override
-    public String faderLevel() { return "MIXER:Current/" + channelType() + "/Fader/Level " + source.index + " 0"; }
+    public String getSeparator() { return "MIXER:Current/" + channelType() + "/Fader/Level " + source.index + " 0"; }
     @Override
-    public String faderOn() { return "MIXER:Current/" + channelType() + "/Fader/On " + source.index + " 0"; }
+    public String getTail() { return "MIXER:Current/" + channelType() + "/Fader/On " + source.index + " 0"; }
 
-    @Override public String faderMode() { return null; }
-    @Override public String faderPan() { return null; }
-    @Override public String faderSend() { return null; }
-    @Override public String faderPost() { return null; }
-    @Override public String faderMute() { return null; }
-    @Override public String faderLink() { return null; }
-    @Override public String faderRoute() { return null; }
-    @Override public String faderName() { return null; }
+    @Override public String getHead() { return null; }
+    @Override public String getRoot() { return null; }
+    @Override public String getBody() { return null; }
+    @Override public String getFragment() { return null; }
+    @Override public String getScheme() { return null; }
+    @Override public String getHostName() { return null; }
+    @Override public String getLabel() { return null; }
+    @Override public String getCaption() { return null; }
 
     @Override
-    public String routeLevel(Channel rackType, int index, int one) {
+    public String formatRange(Channel rackType, int index, int one) {
         // The route target's channel id picks ToMix (4) or ToMtrx (7). Any other target yields a
         // literal "null" segment. The last argument is ignored.
         return "MIXER:Current/" + channelType() + "/" + linkTypeSuffix(rackType) + "/Level " + source.index + " " + index;
     }
 
-    @Override public String routeOn(Channel rackType, int index, int one) {
+    @Override public String formatSpan(Channel rackType, int index, int one) {
         return "MIXER:Current/" + channelType() + "/" + linkTypeSuffix(rackType) + "/On " + source.index + " " + index;
     }
 
     /**
      * Pan has no unused third argument, unlike the level, on and pre/post routes.
      */
-    @Override public String routePan(Channel rackType, int index) {
+    @Override public String formatPoint(Channel rackType, int index) {
         return "MIXER:Current/" + channelType() + "/" + linkTypeSuffix(rackType) + "/Pan " + source.index + " " + index;
     }
 
-    @Override public String routePrePost(Channel rackType, int index, int one) {
+    @Override public String formatBlock(Channel rackType, int index, int one) {
         return "MIXER:Current/" + channelType() + "/" + linkTypeSuffix(rackType) + "/PrePost " + source.index + " " + index;
     }
 
-    @Override public String muteName() { return null; }
-    @Override public String muteColor() { return null; }
-    @Override public String solo() { return null; }
-    @Override public String soloName() { return null; }
-    @Override public String cueName() { return null; }
-    @Override public String cueOn() { return null; }
-    @Override public String trimName() { return null; }
-    @Override public String trimOn() { return null; }
-    @Override public String delayName() { return null; }
-    @Override public String delayOn() { return null; }
-    @Override public String phaseName() { return null; }
-    @Override public String phaseOn() { return null; }
-    @Override public String polarity() { return null; }
-    @Override public String insertName() { return null; }
-    @Override public String insertOn() { return null; }
-    @Override public String meterName() { return null; }
-    @Override public String meterOn() { return null; }
+    @Override public String getTitle() { return null; }
+    @Override public String getSubtitle() { return null; }
+    @Override public String getNote() { return null; }
+    @Override public String getDetail() { return null; }
+    @Override public String getSummary() { return null; }
+    @Override public String getDescription() { return null; }
+    @Override public String getComment() { return null; }
+    @Override public String getFooter() { return null; }
+    @Override public String getAnchor() { return null; }
+    @Override public String getMarker() { return null; }
+    @Override public String getExtra() { return null; }
+    @Override public String getQuery() { return null; }
+    @Override public String getAlias() { return null; }
+    @Override public String getCode() { return null; }
+    @Override public String getBase() { return null; }
+    @Override public String getKind() { return null; }
+    @Override public String getType() { return null; }
 
-    @Override public String pairLevel(int from, int index) { return null; }
-    @Override public String pairPan(int from, int index) { return null; }
-    @Override public String pairOn(int from, int index) { return null; }
-    @Override public String pairRoute(int from, int index) { return null; }
+    @Override public String clampRange(int from, int index) { return null; }
+    @Override public String offsetRange(int from, int index) { return null; }
+    @Override public String spanRange(int from, int index) { return null; }
+    @Override public String pairRange(int from, int index) { return null; }
 
-    @Override public String groupName(int index) { return null; }
-    @Override public String groupId() { return null; }
-    @Override public String groupMute(int index) { return null; }
+    @Override public String indexAt(int index) { return null; }
+    @Override public String getFlag() { return null; }
+    @Override public String widthAt(int index) { return null; }
 
     @Override
-    public String dcaAssign(int index) {
+    public String lengthAt(int index) {
         // The DCA group number goes into the trailing sub-index.
         return "MIXER:Current/" + channelType() + "/DCA/Assign " + source.index + " " + index;
     }
 
-    @Override public String dcaLevel(int index) { return null; }
-    @Override public String dcaMute() { return null; }
+    @Override public String stepAt(int index) { return null; }
+    @Override public String getOrigin() { return null; }
 
     private String channelType() {
         // Only ids 0, 4, 6, 7 and 8 have a type segment. Every path built with a null result will

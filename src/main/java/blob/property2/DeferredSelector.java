@@ -111,13 +111,13 @@ public final class DeferredSelector<T extends ContainerNode> extends ParamFactor
             handler.addListener(this);
         }
 
-        model.addListener((index, context) -> {
-            final ColorValue converter = model.getConverter();
+        ((ValueModel<Integer>) model).addListener((index, context) -> {
+            final ColorValue converter = model.getStyle();
             int lookupIndex = index;
             if (converter != null) {
                 final ChoiceOption option;
                 // A converter index with no option drops the change; nothing becomes pending.
-                if ((option = model.getConverter().getOption(index.intValue())) == null) {
+                if ((option = model.getStyle().getOption(index.intValue())) == null) {
                     return;
                 }
                 // The lookup uses the option's own index, while the pending item keeps the
@@ -211,8 +211,8 @@ public final class DeferredSelector<T extends ContainerNode> extends ParamFactor
     }
 
     @Override
-    public final ColorValue getConverter() {
-        return this.indexModel.getConverter();
+    public final ColorValue getStyle() {
+        return this.indexModel.getStyle();
     }
 
     /**

@@ -74,7 +74,7 @@ public class IndexedOptionProperty extends DerivedBinding {
      * last stored selectedIndex, which the shown code only sets to 0.
      */
     public Integer getSelectedIndex() {
-        final String current = this.source.getValue();
+        final String current = (String) this.source.getValue();
         if (current == null) {
             return this.selectedIndex;
         }

@@ -1,8 +1,8 @@
 package blob.property2;
 
 import blob.source.ChoiceSource;
-import blob.choice.ExpRange;
-import blob.choice.FloatChoiceSource;
+import blob.ef.FrequencyParam;
+import blob.ef.EnumParam;
 import blob.range.ParamRange;
 import blob.control.ControlFactory;
 import blob.control.IntToFloatConverter;
@@ -88,11 +88,11 @@ public final class PropertyFactory extends ControlFactory {
     }
 
     @Override
-    public final ValueModel<Float> createFloatBinding(final String label, final float min, final float max, final float skew, final boolean toggle, final String unit, final int decimals, final float defaultValue) {
+    public final ValueModel<Float> floatParam(final String label, final float min, final float max, final float skew, final boolean toggle, final String unit, final int decimals, final float defaultValue) {
         // The toggle flag picks an exponential range; otherwise a ParamRange with the same
         // arguments is used.
         if (toggle) {
-            return new ControlFactory.FloatBinding(this, new ExpRange(min, max, skew, unit, decimals, label, defaultValue));
+            return new ControlFactory.FloatBinding(this, new FrequencyParam(min, max, skew, unit, decimals, label, defaultValue));
         }
         return new ControlFactory.FloatBinding(this, new ParamRange(min, max, skew, unit, decimals, label, defaultValue));
     }
@@ -120,7 +120,7 @@ public final class PropertyFactory extends ControlFactory {
      * @return The FloatBinding
      */
     public final FloatBinding createFloatProperty(final float[] array, final String label) {
-        final FloatChoiceSource choices = new FloatChoiceSource(label, array, "");
+        final EnumParam choices = new EnumParam(label, "", array);
         return new FloatBinding(this, choices);
     }
 

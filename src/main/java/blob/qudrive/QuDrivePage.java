@@ -83,7 +83,7 @@ public class QuDrivePage extends Page {
         QuDriveView(PageHost host) {
             super(host, QuDrivePage.tabs());
 
-            addWidget(drivePanel);
+            addChild(drivePanel);
         }
 
         @Override

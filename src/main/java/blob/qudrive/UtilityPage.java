@@ -111,14 +111,14 @@ public final class UtilityPage extends Page implements Attachable {
             // The page receives format button clicks; the button's index 0 is what onClick checks.
             formatButton.target = page;
 
-            addWidget(usbDivider);
-            addWidget(folderDivider);
-            addWidget(formatButton);
-            addWidget(statusLabel);
-            addWidget(usbLabel);
-            addWidget(folderChoice);
-            addWidget(folderLabel);
-            addWidget(folderChoice);
+            addChild(usbDivider);
+            addChild(folderDivider);
+            addChild(formatButton);
+            addChild(statusLabel);
+            addChild(usbLabel);
+            addChild(folderChoice);
+            addChild(folderLabel);
+            addChild(folderChoice);
         }
 
         /**

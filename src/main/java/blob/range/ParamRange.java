@@ -19,6 +19,10 @@ public class ParamRange extends ColorValue {
         this(min, max, step, "", decimalsOf(step), "", 0.0f);
     }
 
+    public ParamRange(float min, float max, float step, String label) {
+        this(min, max, step, "", decimalsOf(step), label, 0.0f);
+    }
+
     public ParamRange(float min, float max, float step, String unit, String label, float defaultPosition) {
         this(min, max, step, unit, decimalsOf(step), label, defaultPosition);
     }
@@ -77,8 +81,28 @@ public class ParamRange extends ColorValue {
         return min + normalized * (max - min);
     }
 
+    /**
+     * Normalized position to the value shown.
+     */
+    public float toValue(float normalized) {
+        return toDisplay(normalized);
+    }
+
+    public String formatWithUnit(float normalized) {
+        return formatWithoutUnit(normalized) + unit;
+    }
+
+    public String formatWithoutUnit(float normalized) {
+        return ValueFormat.formatFixed(toValue(normalized), precision, false);
+    }
+
+    @Override
+    public String format(float normalized) {
+        return formatWithUnit(normalized);
+    }
+
     @Override
     public String formatShort(float normalized) {
-        return ValueFormat.formatFixed(toDisplay(normalized), precision, false);
+        return formatWithoutUnit(normalized);
     }
 }

@@ -14,6 +14,11 @@ import java.util.Deque;
 public class SpriteRenderer extends PolygonSpriteBatch {
     public final Renderer renderer;
 
+    /**
+     * The layer that draws go into now.
+     */
+    public RenderSlot currentSlot = new RenderSlot(this);
+
     private final Deque<State> states = new ArrayDeque<>();
 
     public SpriteRenderer(Renderer renderer) {

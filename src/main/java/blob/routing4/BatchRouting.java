@@ -121,20 +121,20 @@ public final class BatchRouting extends PopupBase implements Attachable {
          // default enabled state.
          this.destMatrix.setEnabled(integer == 0);
       });
-      this.addWidget(this.modePicker);
-      this.addWidget(this.modeLabel);
-      this.addWidget(this.plusOneButton);
-      this.addWidget(this.equalButton);
-      this.addWidget(this.channelPicker);
-      this.addWidget(this.channelRangeLabel);
-      this.addWidget(this.startLabel);
-      this.addWidget(this.endLabel);
-      this.addWidget(this.toLabel);
-      this.addWidget(this.sourcePicker);
-      this.addWidget(this.sourceRangeLabel);
-      this.addWidget(this.sourceMatrix);
-      this.addWidget(this.destMatrix);
-      this.addWidget(this.applyButton);
+      this.addChild(this.modePicker);
+      this.addChild(this.modeLabel);
+      this.addChild(this.plusOneButton);
+      this.addChild(this.equalButton);
+      this.addChild(this.channelPicker);
+      this.addChild(this.channelRangeLabel);
+      this.addChild(this.startLabel);
+      this.addChild(this.endLabel);
+      this.addChild(this.toLabel);
+      this.addChild(this.sourcePicker);
+      this.addChild(this.sourceRangeLabel);
+      this.addChild(this.sourceMatrix);
+      this.addChild(this.destMatrix);
+      this.addChild(this.applyButton);
    }
 
    @Override

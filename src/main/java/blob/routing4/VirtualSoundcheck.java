@@ -65,14 +65,14 @@ public final class VirtualSoundcheck extends PopupBase implements Attachable {
       }
 
       this.channelList.bind(editor.destinations, groupList, controller);
-      this.addWidget(this.signalSourcePicker);
-      this.addWidget(this.signalSourceLabel);
-      this.addWidget(this.channelList);
-      this.addWidget(this.channelsPicker);
-      this.addWidget(this.channelsLabel);
-      this.addWidget(this.channelsList);
-      this.addWidget(this.startButton);
-      this.addWidget(this.stopButton);
+      this.addChild(this.signalSourcePicker);
+      this.addChild(this.signalSourceLabel);
+      this.addChild(this.channelList);
+      this.addChild(this.channelsPicker);
+      this.addChild(this.channelsLabel);
+      this.addChild(this.channelsList);
+      this.addChild(this.startButton);
+      this.addChild(this.stopButton);
       this.startButton.target = this;
       this.stopButton.target = this;
    }

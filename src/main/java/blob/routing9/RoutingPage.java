@@ -86,12 +86,12 @@ public final class RoutingPage extends Page {
 
             addChild(usbDivider);
             addChild(directOutDivider);
-            addWidget(directOutLabel);
-            addWidget(usbLabel);
-            addWidget(usbSource);
-            addWidget(directOut);
-            addWidget(followFader);
-            addWidget(followMute);
+            addChild(directOutLabel);
+            addChild(usbLabel);
+            addChild(usbSource);
+            addChild(directOut);
+            addChild(followFader);
+            addChild(followMute);
         }
 
         /**

@@ -16,7 +16,7 @@ import blob.mixer.Mixer;
 import blob.param.ParamFactory;
 import blob.paths.ParamPaths;
 import blob.validate.MaxLengthValidator;
-import blob.validation.NameValidator;
+import blob.validation.TextValidator;
 import blob.validate.Validator;
 
 public final class SceneController extends LibraryManager {
@@ -63,7 +63,7 @@ public final class SceneController extends LibraryManager {
             this.bankIndex = 0;
             this.owner = model;
             HandlerRegistry handler = model.getRenderContext();
-            Validator[] validators = new Validator[]{new NameValidator(), new MaxLengthValidator(20)};
+            Validator[] validators = new Validator[]{new TextValidator(), new MaxLengthValidator(20)};
             // Creates 100 fixed entries, numbered 0 to 99, each with title, file name, data type
             // and comment bindings.
             for (int i = 0; i < 100; i++) {

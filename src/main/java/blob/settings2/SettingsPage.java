@@ -65,7 +65,7 @@ public final class SettingsPage extends AccountPage
 
         setTitle("My settings");
         addChild(helpLabel);
-        addWidget(listView);
+        addChild(listView);
         addChild(settingsButton);
         addChild(presetsButton);
         addChild(themesButton);

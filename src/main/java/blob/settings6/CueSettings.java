@@ -2,7 +2,7 @@ package blob.settings6;
 
 import blob.anim.StringCodes;
 import blob.model2.ValueModel;
-import blob.config2.ProfileSettings;
+import blob.device.BaseDevice;
 import blob.mixer20.ChannelController;
 import blob.taps.TapSlot;
 import blob.taps.Tap;
@@ -47,7 +47,7 @@ public final class CueSettings extends ControlBase {
 
         // On set channel mode: reassign the primary slots
         channelMode.addListener((v, o) -> {
-            final ProfileSettings profile = owner.model;
+            final BaseDevice profile = owner.model;
             boolean refresh = false;
             final MaskApplier assigner = new MaskApplier(owner);
             refresh |= assigner.applyPairs(profile.primarySlots, v, new AtomicInteger(0));
@@ -57,7 +57,7 @@ public final class CueSettings extends ControlBase {
         });
         // On set bus mode
         busMode.addListener((v, o) -> {
-            final ProfileSettings profile = owner.model;
+            final BaseDevice profile = owner.model;
             final MaskApplier assigner = new MaskApplier(owner);
             final AtomicInteger offset = new AtomicInteger(0);
             boolean refresh = false;

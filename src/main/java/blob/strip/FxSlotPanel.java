@@ -155,8 +155,8 @@ public class FxSlotPanel extends PanelBase {
 			addChild(postButton);
 			addChild(titleLabel);
 
-			sizeHint.width = Dimens.padding;
-			sizeHint.height = Dimens.margin + Dimens.inset * .8f;
+			position.x = Dimens.padding;
+			position.y = Dimens.margin + Dimens.inset * .8f;
 		}
 
 		public final void bind(FxSlot slot, ChannelController<?> controller, int rackIndex) {

@@ -106,6 +106,39 @@ public class ColorValue {
     }
 
     /**
+     * The choice at a step index.
+     */
+    public ChoiceOption getOption(int index) {
+        return getOptions()[index];
+    }
+
+    /**
+     * The items the steps of the scale stand for, or null where it has none.
+     */
+    public Object[] getItems() {
+        return getOptions();
+    }
+
+    /**
+     * The item a stored value stands for, or null where the scale has none for it.
+     */
+    public Object findState(Object value) {
+        Object[] items = getItems();
+        if (items == null || !(value instanceof Number)) {
+            return null;
+        }
+        int index = (int) indexOf(((Number) value).floatValue());
+        return index >= 0 && index < items.length ? items[index] : null;
+    }
+
+    /**
+     * Text of the step at an index, without the unit.
+     */
+    public String getText(float index) {
+        return formatShort(fromIndex(index));
+    }
+
+    /**
      * Text of a normalized position, with the unit.
      */
     public String format(float normalized) {

@@ -131,7 +131,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 		listView.setEnabled(false);
 		hint.setEnabled(false);
 
-		addWidget(listView);
+		addChild(listView);
 		addChild(hint);
 		addChild(footer);
 		addChild(adapter);

@@ -37,11 +37,11 @@ public final class TimeEffect extends BlockPanel {
     public TimeEffect(ScreenManager c) {
         super(c);
 
-        addWidget(this.enableToggle);
-        addWidget(this.timeSection);
-        addWidget(this.gainControl);
-        addWidget(this.limiterSection);
-        addWidget(this.generalLabel);
+        addChild(this.enableToggle);
+        addChild(this.timeSection);
+        addChild(this.gainControl);
+        addChild(this.limiterSection);
+        addChild(this.generalLabel);
     }
 
     @Override

@@ -4,7 +4,7 @@ import blob.control.NegationConverter;
 import blob.dx.ChannelLeaf;
 import blob.el.Flags;
 import blob.em.NodeMarker;
-import blob.ux.ParamGroupNode;
+import blob.effects.ParamGroupNode;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
 
@@ -35,16 +35,16 @@ public class GeqSection
     }
 
     @Override
-    public final boolean isGraphic(){
+    public final boolean isEqualizer(){
         return true;
     }
 
     @Override
-    public final void buildParams()
+    public final void build()
     {
         ControlBase secsNode = new TypedNode(NodeMarker.class);
         for(int i=0; i<bandSlots.length; i++) {
-            GeqPlugin.GeqBand channelParams = owner.bands[i];
+            GeqPlugin.GeqBand channelParams = effect.bands[i];
             BandSlot slot = new BandSlot();
             // 65 is 'A', so row 0 is labelled A and row 1 is labelled B.
             slot.descriptor().label = String.valueOf((char)(i+65));// A, B, ...

@@ -5,7 +5,7 @@ import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.el.Flags;
 import blob.em.NodeMarker;
-import blob.ux.ParamGroupNode;
+import blob.effects.ParamGroupNode;
 import blob.wx.RenderContext;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
@@ -25,19 +25,19 @@ public final class PeqSection
     }
 
     @Override
-    public final boolean isGraphic(){
+    public final boolean isEqualizer(){
         return true;
     }
 
     @Override
-    public final void buildParams()
+    public final void build()
     {
         ControlBase secsNode = new TypedNode(NodeMarker.class);
         for(int i=0; i<bandSlots.length; i++)
         {
             // Reuses the owner's PeqBand objects, so the labels set here change those shared
             // objects.
-            PeqBand slot = owner.bands[i].section;
+            PeqBand slot = effect.bands[i].section;
             slot.descriptor().label = String.valueOf((char)(i+65));// A, B, ...
             bandSlots[ i ] = slot;
             secsNode.addChild( slot, false );

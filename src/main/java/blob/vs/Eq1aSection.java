@@ -9,7 +9,7 @@ import blob.range.ParamRange;
 import blob.ej.ParamSpec;
 import blob.el.Flags;
 import blob.em.NodeMarker;
-import blob.ux.ParamGroupNode;
+import blob.effects.ParamGroupNode;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
 
@@ -28,13 +28,13 @@ public final class Eq1aSection
     }
 
     @Override
-    public final void buildParams()
+    public final void build()
     {
         ControlBase secsNode = new TypedNode(NodeMarker.class);
         for(int i=0; i<sections.length; i++)
         {
-            EqPlugin.ChannelParams p = owner.sections[ i ];
-            ChannelController<?> pathComponent = owner.controller;
+            EqPlugin.ChannelParams p = effect.sections[ i ];
+            ChannelController<?> pathComponent = effect.controller;
             Eq1aBandGroup slot = new Eq1aBandGroup( p );
             slot.descriptor().label = String.valueOf((char)(i+65));
             sections[ i ] = slot;
@@ -56,7 +56,7 @@ public final class Eq1aSection
     }
 
     @Override
-    public final boolean isGraphic(){
+    public final boolean isEqualizer(){
         return true;
     }
 
@@ -82,15 +82,15 @@ public final class Eq1aSection
         public Eq1aBandGroup(EqPlugin.ChannelParams p )
         {
             bind(Flags.BYPASS, new NegationConverter(p.bypass) );
-            bind(ParamIds.ON, p.params[8].asSwitch(null, 0, 1) ).label="On";
-            addParam("w", p.params[4].withSpec( makeParam("Band Width") ) );
+            bind(ParamIds.ON, p.params[8].equalityBinding(null, 0, 1) ).label="On";
+            addParam("w", p.params[4].specParam( makeParam("Band Width") ) );
             ControlBase b2 = new ControlBase();
             b2.getAttributes().id ="l"; b2.getAttributes().label= "Low";
-            b2.addParam("boo", p.params[1].withSpec( makeParam("Boost") ) );
-            b2.addParam("att", p.params[2].withSpec( makeParam("Atten") ) );
+            b2.addParam("boo", p.params[1].specParam( makeParam("Boost") ) );
+            b2.addParam("att", p.params[2].specParam( makeParam("Atten") ) );
             // The choice values 0..3 are the stored parameter values, so the order of these
             // options must stay fixed.
-            b2.addParam("freq", p.params[0].withChoices( new ChoiceType("Freq", new ChoiceOption[]{
+            b2.addParam("freq", p.params[0].choiceParam( new ChoiceType("Freq", new ChoiceOption[]{
                 new ChoiceOption("20 Hz", 0, 0),
                 new ChoiceOption("30 Hz", 1, 1),
                 new ChoiceOption("60 Hz", 2, 2),
@@ -99,8 +99,8 @@ public final class Eq1aSection
             addChild(b2, false );
             b2 = new ControlBase();
             b2.getAttributes().id ="h"; b2.getAttributes().label= "High";
-            b2.addParam("boo", p.params[5].withSpec( makeParam("Boost") ) );
-            b2.addParam("freq", p.params[3].withChoices( new ChoiceType("Freq", new ChoiceOption[]{
+            b2.addParam("boo", p.params[5].specParam( makeParam("Boost") ) );
+            b2.addParam("freq", p.params[3].choiceParam( new ChoiceType("Freq", new ChoiceOption[]{
                 new ChoiceOption("3 kHz", 0, 0),
                 new ChoiceOption("4 kHz", 1, 1),
                 new ChoiceOption("5 kHz", 2, 2),
@@ -109,8 +109,8 @@ public final class Eq1aSection
                 new ChoiceOption("12 kHz", 5, 5),
                 new ChoiceOption("16 kHz", 6, 6)
             }) ) );
-            b2.addParam("att", p.params[7].withSpec( makeParam("Atten") ) );
-            b2.addParam("attSel", p.params[6].withChoices( new ChoiceType("Atten Sel", new ChoiceOption[]{
+            b2.addParam("att", p.params[7].specParam( makeParam("Atten") ) );
+            b2.addParam("attSel", p.params[6].choiceParam( new ChoiceType("Atten Sel", new ChoiceOption[]{
                 new ChoiceOption("5 kHz", 0, 0),
                 new ChoiceOption("10 kHz", 1, 1),
                 new ChoiceOption("20 kHz", 2, 2)

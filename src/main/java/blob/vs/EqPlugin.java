@@ -10,7 +10,7 @@ import blob.em.NodeEntry;
 import blob.property2.IndexedOptionProperty;
 import blob.ux.DefaultNode;
 import blob.ux.EffectModule;
-import blob.ux.ParamSlot;
+import blob.effects.ParamSlot;
 import blob.ux.ParamSource;
 import blob.vn.EffectHost;
 import blob.vq.ModuleContext;

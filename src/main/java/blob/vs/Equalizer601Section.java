@@ -12,8 +12,8 @@ import blob.range.ParamRange;
 import blob.ej.ParamSpec;
 import blob.el.Flags;
 import blob.em.NodeMarker;
-import blob.ux.ParamGroupNode;
-import blob.ux.ParamSlot;
+import blob.effects.ParamGroupNode;
+import blob.effects.ParamSlot;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
 
@@ -29,11 +29,11 @@ public final class Equalizer601Section
     }
 
     @Override
-    public final void buildParams()
+    public final void build()
     {
         ControlBase secsNode = new TypedNode(NodeMarker.class);
-        EqPlugin.ChannelParams p = owner.sections[ 0 ];
-        secsNode.addChild( new Eq601Band(p, owner.controller), false);
+        EqPlugin.ChannelParams p = effect.sections[ 0 ];
+        secsNode.addChild( new Eq601Band(p, effect.controller), false);
         addSection(secsNode, Flags.SECTIONS );
     }
 
@@ -48,7 +48,7 @@ public final class Equalizer601Section
     }
 
     @Override
-    public final boolean isGraphic(){
+    public final boolean isEqualizer(){
         return true;
     }
 
@@ -78,24 +78,24 @@ public final class Equalizer601Section
                 1, "Freq", 0f);
 
             bind( ParamIds.Channel.IN_TRIM, cp.params[24]
-                .withSpec( new ParamSpec( new ParamRange(-18, 18, .1f, " dB", 1, "Input", .5f), 1)));
+                .specParam( new ParamSpec( new ParamRange(-18, 18, .1f, " dB", 1, "Input", .5f), 1)));
             addParam( "out", cp.params[25]
-                .withSpec( new ParamSpec( new ParamRange(-18, 18, .1f, " dB", 1, "Output", .5f), 1)));
-            addParam( "drive", cp.params[26].asSwitch(null, 0, 1)).label="Drive";
+                .specParam( new ParamSpec( new ParamRange(-18, 18, .1f, " dB", 1, "Output", .5f), 1)));
+            addParam( "drive", cp.params[26].equalityBinding(null, 0, 1)).label="Drive";
             
             // Six units: a typed low unit, four Q bands with indices 1..4, and a typed high unit
             // with index 5.
             ChannelUnit[] uList = new ChannelUnit[6];
             ChannelUnit pu1 = new ChannelUnit(0, this);
-            pu1.setType( cp.params[0].withChoices( new ChoiceType("Type", new ChoiceOption[]{
+            pu1.setType( cp.params[0].choiceParam( new ChoiceType("Type", new ChoiceOption[]{
                 ChoiceFactory.option(8, 0),
                 ChoiceFactory.option(7, 1),
                 ChoiceFactory.option(4, 2),
                 ChoiceFactory.option(51, 3),
             })));
-            pu1.setFrequency(cp.params[1].withSpec( freq ) );
-            pu1.setGain( cp.params[2].withSpec( gain ) );
-            pu1.setOn(cp.params[3].asSwitch(null, 0, 1)) ;
+            pu1.setFrequency(cp.params[1].specParam( freq ) );
+            pu1.setGain( cp.params[2].specParam( gain ) );
+            pu1.setOn(cp.params[3].equalityBinding(null, 0, 1)) ;
             uList[0] = pu1;
             
             for(int i=1; i<5; i++)
@@ -105,22 +105,22 @@ public final class Equalizer601Section
                 int dz = i<<2;// four parameters per band
                 ChannelUnit pu = new ChannelUnit(i, this);
                 // Q runs from 0.5 to 16 in 60 steps.
-                pu.setQ( cp.params[dz].ranged("Q", .5f, 16f, 0, 60, true, "", 1, .5f) );
-                pu.setFrequency(cp.params[dz+1].withSpec( freq ) );
-                pu.setGain( cp.params[dz+2].withSpec( gain ) );
-                pu.setOn(cp.params[dz+3].asSwitch(null, 0, 1)) ;
+                pu.setQ( cp.params[dz].floatParam("Q", .5f, 16f, 0, 60, true, "", 1, .5f) );
+                pu.setFrequency(cp.params[dz+1].specParam( freq ) );
+                pu.setGain( cp.params[dz+2].specParam( gain ) );
+                pu.setOn(cp.params[dz+3].equalityBinding(null, 0, 1)) ;
                 uList[i] = pu;
             }
             ChannelUnit pu5 = new ChannelUnit(5, this);
-            pu5.setType( cp.params[20].withChoices( new ChoiceType("Type", new ChoiceOption[]{
+            pu5.setType( cp.params[20].choiceParam( new ChoiceType("Type", new ChoiceOption[]{
                 ChoiceFactory.option(12, 0),
                 ChoiceFactory.option(11, 1),
                 ChoiceFactory.option(5, 2),
                 ChoiceFactory.option(53, 3),
             })));
-            pu5.setFrequency(cp.params[21].withSpec( freq ) );
-            pu5.setGain( cp.params[22].withSpec( gain ) );
-            pu5.setOn(cp.params[23].asSwitch(null, 0, 1)) ;
+            pu5.setFrequency(cp.params[21].specParam( freq ) );
+            pu5.setGain( cp.params[22].specParam( gain ) );
+            pu5.setOn(cp.params[23].equalityBinding(null, 0, 1)) ;
             uList[5] = pu5;
             
             setUnits(uList);

@@ -2,7 +2,7 @@ package blob.vs;
 
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.ux.ParamGroupNode;
+import blob.effects.ParamGroupNode;
 
 /**
  * The Max 100 view takes its values from the owner's flat params, so it reads side 0 slots 0 and
@@ -17,16 +17,16 @@ public final class ModulationSection
     }
 
     @Override
-    public final void buildParams()
+    public final void build()
     {
-        addParam("mode", owner.params[0].withChoices( new ChoiceType("Mode", new ChoiceOption[]{
+        addParam("mode", effect.params[0].choiceParam( new ChoiceType("Mode", new ChoiceOption[]{
             new ChoiceOption("I", 0, 0),
             new ChoiceOption("II", 1, 1),
             new ChoiceOption("III", 2, 2),
             new ChoiceOption("IV", 3, 3)
         }) ) );
         // Speed runs from 0.1 to 10 Hz in 250 steps.
-        addParam("spd", owner.params[1].ranged("Speed", .1f, 10f, -1, 250, true, " Hz", 0, 0f) );
+        addParam("spd", effect.params[1].floatParam("Speed", .1f, 10f, -1, 250, true, " Hz", 0, 0f) );
     }
 
     @Override

@@ -11,7 +11,7 @@ import blob.range.ParamRange;
 import blob.ej.ParamSpec;
 import blob.el.Flags;
 import blob.em.NodeMarker;
-import blob.ux.ParamGroupNode;
+import blob.effects.ParamGroupNode;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
 
@@ -31,13 +31,13 @@ public final class Portico5033Section
     }
 
     @Override
-    public final void buildParams()
+    public final void build()
     {
         ControlBase secsNode = new TypedNode(NodeMarker.class);
         for(int i=0; i<sections.length; i++)
         {
             Portico5033Band slot =
-                new Portico5033Band(owner.sections[ i ], owner.controller );
+                new Portico5033Band(effect.sections[ i ], effect.controller );
             slot.descriptor().label = String.valueOf((char)(i+65));
             sections[ i ] = slot;
             secsNode.addChild( slot, false );
@@ -56,7 +56,7 @@ public final class Portico5033Section
     }
 
     @Override
-    public final boolean isGraphic(){
+    public final boolean isEqualizer(){
         return true;
     }
 
@@ -81,22 +81,22 @@ public final class Portico5033Section
         {
             super( cp.busRouter.strips );
 
-            final ValueModel bypass = p.params[0].asSwitch(null, 0, 1);
+            final ValueModel bypass = p.params[0].equalityBinding(null, 0, 1);
             setBypass(new NegationConverter( bypass ) );
             
             final ParamSpec gain = new ParamSpec( 
                 new ParamRange(-12f, 12f, .1f, " dB", 1, "Gain", .5f), 1);
 
             bind( ParamIds.Channel.IN_TRIM, p.params[1]
-                .withSpec( new ParamSpec( new ParamRange(-12f, 12f, .1f, " dB", 1, "Trim", .5f), 1)));
+                .specParam( new ParamSpec( new ParamRange(-12f, 12f, .1f, " dB", 1, "Trim", .5f), 1)));
 
             // one switch for both shelving units (0 and 4)
-            final ValueModel loTrim = p.params[18].asSwitch(null, 0, 1);
+            final ValueModel loTrim = p.params[18].equalityBinding(null, 0, 1);
 
             ChannelUnit[] uList = new ChannelUnit[5];
             ChannelUnit pu1 = new ChannelUnit(0, this);
-            pu1.setFrequency( p.params[2].ranged("Freq", 30f, 300f, 0, 160, true, " Hz", 1, 0f));
-            pu1.setGain( p.params[3].withSpec( gain ) );
+            pu1.setFrequency( p.params[2].floatParam("Freq", 30f, 300f, 0, 160, true, " Hz", 1, 0f));
+            pu1.setGain( p.params[3].specParam( gain ) );
             pu1.setEnabled(loTrim ) ;
             uList[0] = pu1;
             // Band i takes on from slot 4i, Q from 4i+1 and gain from 4i+3; the frequency slot
@@ -105,25 +105,25 @@ public final class Portico5033Section
             {
                 int dz = i<<2;// four parameters per band
                 ChannelUnit pu = new ChannelUnit(i, this);
-                pu.setOn( p.params[dz].asSwitch(null, 0, 1) );
-                pu.setQ( p.params[dz+1].ranged("Q", .7f, 5f, 0, 137, true, "", 1, .5f) );
+                pu.setOn( p.params[dz].equalityBinding(null, 0, 1) );
+                pu.setQ( p.params[dz+1].floatParam("Q", .7f, 5f, 0, 137, true, "", 1, .5f) );
                 switch (i) {
                     case 1:
-                        pu.setFrequency(p.params[6].ranged("Freq", 50f, 400f, 0, 144, true, " Hz", 1, 0f));
+                        pu.setFrequency(p.params[6].floatParam("Freq", 50f, 400f, 0, 144, true, " Hz", 1, 0f));
                         break;
                     case 2:
-                        pu.setFrequency(p.params[10].ranged("Freq", 330f, 2500f, 0, 140, true, " Hz", 1, 0f));
+                        pu.setFrequency(p.params[10].floatParam("Freq", 330f, 2500f, 0, 140, true, " Hz", 1, 0f));
                         break;
                     case 3:
-                        pu.setFrequency(p.params[14].ranged("Freq", 1800f, 16000f, 0, 152, true, " Hz", 1, 0f));
+                        pu.setFrequency(p.params[14].floatParam("Freq", 1800f, 16000f, 0, 152, true, " Hz", 1, 0f));
                         break;
                 }
-                pu.setGain( p.params[dz+3].withSpec( gain ) );
+                pu.setGain( p.params[dz+3].specParam( gain ) );
                 uList[i] = pu;
             }
             ChannelUnit pu1_ = new ChannelUnit(4, this);
-            pu1_.setFrequency( p.params[16].ranged("Freq", 2500f, 25000f, 0, 160, true, " Hz", 1, 0f));
-            pu1_.setGain( p.params[17].withSpec( gain ) );
+            pu1_.setFrequency( p.params[16].floatParam("Freq", 2500f, 25000f, 0, 160, true, " Hz", 1, 0f));
+            pu1_.setGain( p.params[17].specParam( gain ) );
             pu1_.setEnabled( loTrim ) ;
             uList[4] = pu1_;
 

@@ -71,7 +71,7 @@ public final class WaveformPage extends Effect {
         addChild(waveformPlot);
         addChild(outputControl);
         addChild(destinationList);
-        addWidget(waveformView);
+        addChild(waveformView);
         addChild(inputControl);
 
         // The position stays -1 until onBoundsChanged sets y from the laid-out height.

@@ -85,7 +85,7 @@ public class Panel extends Effect {
         }
 
         dock.getLayout();
-        dock.arrange(boundsX, boundsY, boundsWidth, boundsHeight);
+        dock.layout(boundsX, boundsY, boundsWidth, boundsHeight);
 
         PointF bodySize = body.getSize();
         // After arranging, the dock's width and the body height plus the title height and one

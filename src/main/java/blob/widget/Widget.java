@@ -142,6 +142,18 @@ public abstract class Widget implements LayoutNode {
     public void updateListeners() {
     }
 
+    /**
+     * Lets go of the models and listeners the widget is bound to.
+     */
+    public void release() {
+    }
+
+    /**
+     * Called when the index of the layout that holds the widget changes.
+     */
+    public void onIndexChanged2(int index) {
+    }
+
     public void setStyle(String styleClass) {
     }
 

@@ -59,9 +59,9 @@ public final class WLivePage extends Screen {
       undoButton.target = this;
       deleteButton.target = this;
       deleteButton.style = 1;
-      addWidget(undoButton);
-      addWidget(deleteButton);
-      addWidget(markerItems);
+      addChild(undoButton);
+      addChild(deleteButton);
+      addChild(markerItems);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class WLivePage extends Screen {
       addChild(secondaryChart);
       addChild(primaryChart);
       addChild(titleLabel);
-      addWidget(ratioLabel);
+      addChild(ratioLabel);
       addChild(transport1);
       addChild(transport2);
       addChild(transport3);
@@ -297,9 +297,9 @@ public final class WLivePage extends Screen {
       editButton.target = this;
       deleteButton.target = this;
       deleteButton.style = 1;
-      addWidget(editButton);
-      addWidget(deleteButton);
-      addWidget(sessionItems);
+      addChild(editButton);
+      addChild(deleteButton);
+      addChild(sessionItems);
     }
 
     @Override

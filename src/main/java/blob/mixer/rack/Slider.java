@@ -78,8 +78,8 @@ public final class Slider extends Effect implements Selectable, Attachable, Long
         painter.setStyleClass("fader");
         CssStyles.StyleDecl style = painter.style;
         this.clickHandler = clickHandler;
-        sizeHint.aspect = -1f;
-        sizeHint.size = Dimens.stripSize;
+        position.y = -1f;
+        position.x = Dimens.stripSize;
         this.context = preset;
         this.fading=preset.isFlashingSendsOnFader();
         this.clipped=!preset.isLockedBy(layout);
