@@ -592,7 +592,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 		if (disabled)
 			return false;
 
-		this.gesture.begin();
+		this.gesture.press();
 
 		final float x = screenX + boundsX;
 		final float y = screenY + boundsY;
@@ -644,7 +644,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 				// Only the first handle that was hit moves; later ones are not checked.
 				this.onHandleMove(i, handle, touchX, touchY, this.boundsX + x, this.boundsY + y);
 
-				this.gesture.consume();
+				this.gesture.cancel();
 				return;
 			}
 		}
@@ -656,7 +656,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 		for (int i = 0, n = this.handles.length; i < n; ++i)
 			this.handles[i].hit = false;
 
-		this.gesture.end();
+		this.gesture.release();
 	}
 
 	protected final void setHandle(int index, float x1, float y1)

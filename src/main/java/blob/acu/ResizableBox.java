@@ -217,7 +217,7 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 	@Override
 	public final boolean isInteractive() {
 		// Take hold of this panel all the time to prevent the parent editor from taking actions
-		pointerTracker.reset();
+		pointerTracker.cancel();
 		// Both trackers restart whenever the box claims input, so a gesture never carries over.
 		dragTracker.reset();
 		return true;
@@ -356,7 +356,7 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 		// Moving one unit or more in either axis cancels the click and long press detection.
 		if (Math.abs(x - pressX) >= Dimens.unit || Math.abs(y - pressY) >= Dimens.unit) {
 			// The pointer moved by at least one unit: this is no click
-			pointerTracker.reset();
+			pointerTracker.cancel();
 			dragTracker.reset();
 		}
 		if (this.settings.locked) {

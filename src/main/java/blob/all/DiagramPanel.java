@@ -125,7 +125,7 @@ public final class DiagramPanel extends Effect implements Attachable, ValueListe
   @Override
   public final void pointerUp(final float x, final float y, final int pointer)
     {
-    this.mouseHandler.reset();
+    this.mouseHandler.cancel();
     }
 
   @Override

@@ -7,9 +7,9 @@ import blob.validate.Validator;
 import blob.param.ParamFactory;
 import blob.collections.ObservableList;
 import blob.mixer20.ChannelController;
-import blob.message.LoadMessage;
-import blob.message.SceneMessage;
-import blob.message.UserActionMessage;
+import blob.commands.SceneRequest;
+import blob.commands.SceneCommand;
+import blob.commands.FileRequest;
 import blob.host.ChannelHost;
 import blob.scene.SceneBase;
 import blob.scene.SceneContainer;
@@ -139,7 +139,7 @@ public final class SceneBank extends SceneBase implements SceneContainer {
     @Override
     public void reportRename(SceneItem item, String value) {
         Scene scene = (Scene) item;
-        SceneMessage message = new SceneMessage();
+        SceneCommand message = new SceneCommand();
         // Outgoing ids carry an "A" prefix on the raw scene number.
         message.id = prefixAlpha(scene.sceneNumber.getValue());
         message.title = value;
@@ -149,7 +149,7 @@ public final class SceneBank extends SceneBase implements SceneContainer {
 
     @Override
     public void reportScene(SceneItem item) {
-        SceneMessage message;
+        SceneCommand message;
         // A null item requests a new scene numbered one past the largest sort key, with a default
         // title and empty comment.
         if (item == null) {
@@ -161,14 +161,14 @@ public final class SceneBank extends SceneBase implements SceneContainer {
             // Sort keys are hundredths, so a maximum key of 250 from "2.50" yields "251.00" here,
             // not "3.00".
             String id = String.valueOf(idSum + 1) + ".00";
-            message = new SceneMessage();
+            message = new SceneCommand();
             message.id = prefixAlpha(id);
             message.title = "Scene";
             message.comment = "";
             host.getRenderContext().dispatch("sc", message);
         } else {
             Scene scene = (Scene) item;
-            message = new SceneMessage();
+            message = new SceneCommand();
             message.id = prefixAlpha(scene.sceneNumber.getValue());
             message.title = (String) item.getLabel().getValue();
             message.comment = scene.comment.getValue();
@@ -180,7 +180,7 @@ public final class SceneBank extends SceneBase implements SceneContainer {
     public void reportLoad(int entryIndex) {
         // entryIndex is a list position and must be within 0 to size() - 1.
         Scene scene = this.scenes.get(entryIndex);
-        LoadMessage message = new LoadMessage();
+        SceneRequest message = new SceneRequest();
         message.id = prefixAlpha(scene.sceneNumber.getValue());
         host.getRenderContext().dispatch("lc", message);
     }
@@ -188,7 +188,7 @@ public final class SceneBank extends SceneBase implements SceneContainer {
     @Override
     public void reportUserAction(int entryIndex) {
         Scene scene = this.scenes.get(entryIndex);
-        UserActionMessage message = new UserActionMessage();
+        FileRequest message = new FileRequest();
         message.type = "SceneUA";
         message.fileName = scene.fileName.getValue();
         host.getRenderContext().dispatch("df", message);

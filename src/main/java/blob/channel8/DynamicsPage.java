@@ -10,8 +10,8 @@ public final class DynamicsPage extends blob.modules.PageBuilder<blob.effect.Mod
 	 * Builds the multi-mode compressor page; the mode binding is wired last so the first applyMode
 	 * call sees every mode parameter already set.
 	 */
-	public final DynamicsPageBuilder build() {
-		final DynamicsPageBuilder modeCtl = new DynamicsPageBuilder(track.channelIndex, defaults);
+	public final CompressorModeController build() {
+		final CompressorModeController modeCtl = new CompressorModeController(track.channelIndex, defaults);
 		final blob.modules.CompressorModule b = new blob.modules.CompressorModule();
 		// The comment parameter exists only when the track has feature 12.
 		if (track.has(12))
@@ -54,7 +54,7 @@ public final class DynamicsPage extends blob.modules.PageBuilder<blob.effect.Mod
 		// The default choice list is given as a supplier, so it is read when the converter needs
 		// it, not at build time.
 		final blob.binding.DerivedBinding uiModeBinding = new blob.control.IndexedFloatConverter(compMode, ()->defaults.get("compModel"));
-		modeCtl.setModeBinding(uiModeBinding);
+		modeCtl.bindModeControl(uiModeBinding);
 		// The builder listens to its own mode binding so later changes in mode call back into it.
 		uiModeBinding.addListener((blob.model2.ChangeListener) modeCtl);
 		// Applies the current mode once, because the listener only fires on later changes.

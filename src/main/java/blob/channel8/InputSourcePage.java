@@ -52,11 +52,11 @@ public final class InputSourcePage extends blob.modules.PageBuilder<blob.modules
             registry.register(srcSd);
             // Keep this array in the same order as the Choices indices above and the options of
             // sourceSelect below.
-            mod.setSources(new blob.modules.Link[]{
-                new blob.modules.Link(new blob.node2.Range[]{new blob.node2.IntProperty(src,"")},"Analog"),
-                new blob.modules.Link(new blob.node2.Range[]{new blob.node2.IntProperty(srcAvb,"")},"Network"),
-                new blob.modules.Link(new blob.node2.Range[]{new blob.node2.IntProperty(srcUsb,"")},"USB"),
-                new blob.modules.Link(new blob.node2.Range[]{new blob.node2.IntProperty(srcSd,"")},"SD-Card")
+            mod.setSources(new blob.dw.Link[]{
+                new blob.dw.Link(new blob.node2.Range[]{new blob.node2.IntProperty(src,"")},"Analog"),
+                new blob.dw.Link(new blob.node2.Range[]{new blob.node2.IntProperty(srcAvb,"")},"Network"),
+                new blob.dw.Link(new blob.node2.Range[]{new blob.node2.IntProperty(srcUsb,"")},"USB"),
+                new blob.dw.Link(new blob.node2.Range[]{new blob.node2.IntProperty(srcSd,"")},"SD-Card")
             });
             // Each option maps its index to the same value, 0 to 3, matching the order of the
             // links set above.

@@ -1,21 +1,21 @@
 package blob.choice;
 
 /**
- * One option of a choice: its label, the value the model stores and its own index in the list.
+ * One option of a choice: its label, the value the model stores and the code the console uses.
  */
 public class ChoiceOption {
     public final String label;
     public final int value;
-    public final int index;
+    public final int code;
 
-    public ChoiceOption(String label, int value, int index) {
+    public ChoiceOption(String label, int value, int code) {
         this.label = label;
         this.value = value;
-        this.index = index;
+        this.code = code;
     }
 
     /**
-     * One option per label, whose value and index are its position.
+     * One option per label, whose value and code are its position.
      */
     public static ChoiceOption[] fromLabels(String[] labels) {
         ChoiceOption[] options = new ChoiceOption[labels.length];

@@ -1,14 +1,14 @@
 package blob.commands;
 
 /**
- * A command that stores or recalls a scene of the console: the scene's id, its name and its
+ * A command that stores or recalls a scene of the console: the scene's id, its title and its
  * comment.
  */
 public class SceneCommand {
 
     public String id;
 
-    public String name;
+    public String title;
 
     public String comment;
 

@@ -7,7 +7,7 @@ import blob.library.ChannelSlot;
 import blob.library.LibraryBank;
 import blob.model2.ValueModel;
 import blob.move.MoveListener;
-import blob.params.ParamKeys;
+import blob.keys.ParamKeys;
 import blob.processing.Processor;
 
 import java.util.concurrent.TimeoutException;

@@ -151,7 +151,7 @@ public final class CopyModule implements ChannelModule {
    public final void sendCopy(String type, int source, int target, int flags) {
       PacketPayload payload = new PacketPayload();
       payload.data = MessageCodec.encodeStringStringIntIntInt("/copy", type, source, target, toFlags(flags));
-      this.connection.getRenderContext().send("sndOsc", payload);
+      this.connection.getRenderContext().dispatch("sndOsc", payload);
    }
 
    public @interface Flagged {

@@ -49,7 +49,7 @@ public class CopyTask {
       this.module.waiter().runUntilCallback(() -> {
          PacketPayload payload = new PacketPayload();
          payload.data = MessageCodec.encodeStringStringIntInt("/copy", this.type, this.channel, index);
-         this.module.connection.getRenderContext().send("sndOsc", payload);
+         this.module.connection.getRenderContext().dispatch("sndOsc", payload);
       });
    }
 }

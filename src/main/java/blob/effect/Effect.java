@@ -31,6 +31,11 @@ public class Effect extends Widget {
         if (touched == child) touched = null;
     }
 
+    public final void clearWidgets() {
+        children.clear();
+        touched = null;
+    }
+
     public final void removeChildren(Collection<? extends Widget> removed) {
         for (Widget child : removed) {
             removeChild(child);

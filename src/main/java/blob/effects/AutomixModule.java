@@ -137,7 +137,7 @@ public final class AutomixModule extends Screen
 		@Override
 		public boolean touchDown(float x, float y, int pointer)
 		{
-			hitHandler.begin();
+			hitHandler.press();
 			return true;
 		}
 
@@ -150,7 +150,7 @@ public final class AutomixModule extends Screen
 		@Override
 		public void touchUp(float x, float y, int pointer)
 		{
-			hitHandler.end();
+			hitHandler.release();
 		}
 
 		@Override

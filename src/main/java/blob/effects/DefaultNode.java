@@ -3,8 +3,8 @@ package blob.effects;
 /**
  * The block of a slot whose type has no effect of its own: no parameters.
  */
-public final class DefaultNode extends ParamGroupNode<EffectModule> {
-    public DefaultNode(EffectModule effect) {
+public final class DefaultNode<T> extends ParamGroupNode<T> {
+    public DefaultNode(T effect) {
         super(effect, 1);
     }
 

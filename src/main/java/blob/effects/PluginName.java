@@ -17,18 +17,19 @@ public final class PluginName {
      * name of the slot, so that the console loads that plugin.
      */
     public static final class Model extends ForwardingProperty<String> {
-        public final EffectModule module;
-        private final List<ValueModel<String>> libraryNames;
+        public final Object owner;
+        private final List<? extends ValueModel> libraryNames;
 
-        public Model(ValueModel<String> pluginName, EffectModule module, List<ValueModel<String>> libraryNames) {
+        public Model(ValueModel<String> pluginName, Object owner, List<? extends ValueModel> libraryNames) {
             super(pluginName);
-            this.module = module;
+            this.owner = owner;
             this.libraryNames = libraryNames;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         public void update(String value, Object origin) {
-            for (ValueModel<String> libraryName : libraryNames) {
+            for (ValueModel libraryName : libraryNames) {
                 libraryName.update(value, origin);
             }
             super.update(value, origin);

@@ -82,8 +82,8 @@ public final class LevelControl extends RangeProperty {
 	}
 
 	@Override
-	public final void release() {
-		super.release();
+	public final void dispose() {
+		super.dispose();
 		unbind();
 	}
 

@@ -2,8 +2,8 @@ package blob.gauge2;
 
 import blob.color.ColorPacking;
 import blob.knob.StyledKnob;
-import blob.mesh.LineMeshBuilder;
-import blob.mesh.ShapeMeshes;
+import blob.mesh.NinePatchBuilder;
+import blob.mesh.ArcBuilder;
 import blob.clrouting.Dimens;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
@@ -46,8 +46,8 @@ public final class RadialGauge extends StyledKnob {
         super(clayout);
 
         // Placeholder meshes so draw has something before the first bounds change replaces them.
-        outerMesh = context.game.getTextRenderer().fillRegion;
-        knobMesh = context.game.getTextRenderer().fillRegion;
+        outerMesh = context.game.getTextRenderer().fillMesh;
+        knobMesh = context.game.getTextRenderer().fillMesh;
 
         shadowColor = ColorPacking.rgbToPackedFloat(108, 110, 105);
         trackColor = ColorPacking.rgbToPackedFloat(23, 26, 25);
@@ -69,13 +69,13 @@ public final class RadialGauge extends StyledKnob {
         // drawn at 1.2 times the circle.
         arcRadius = knobSize / radius;
 
-        ShapeMeshes glyphCache = context.game.getTextRenderer().glyphCache;
-        outerMesh = ShapeMeshes.arc(0f, 0f, radius, radius, 0f, 360f, whiteRegion, 4);
+        ArcBuilder glyphCache = context.game.getTextRenderer().glyphCache;
+        outerMesh = glyphCache.arc(0f, 0f, radius, radius, 0f, 360f, whiteRegion, 4);
 
         // The knob is a line reaching from the circle's edge out to the knob size.
-        LineMeshBuilder builder = new LineMeshBuilder(1);
+        NinePatchBuilder builder = new NinePatchBuilder(1);
         // The line width is 3.1% of the radius but never thinner than one and a half units.
-        builder.addLine(0f, 0f, knobSize - radius, 0f, Math.max(radius * .031f, Dimens.unit * 1.5f));
+        builder.line(0f, 0f, knobSize - radius, 0f, Math.max(radius * .031f, Dimens.unit * 1.5f));
         knobMesh = builder.build(whiteRegion);
 
         // Without a value source the knob starts at value 0, so the knob position is set before
@@ -88,7 +88,7 @@ public final class RadialGauge extends StyledKnob {
     public final void draw(final SpriteRenderer renderer, final float parentAlpha) {
         // Drawing order matters: the track is drawn after the knob, so it covers the part of the
         // knob inside the circle.
-        if (!canDraw(renderer)) return;
+        if (!drawBackground(renderer)) return;
 
         // Draw the shadow.
         renderer.setColor(shadowColor);

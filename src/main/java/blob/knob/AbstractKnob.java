@@ -1,5 +1,6 @@
 package blob.knob;
 
+import blob.block.BlockIndex;
 import blob.context.Context;
 import blob.amf.FineEditorPanel;
 import blob.touch.SwipeView;
@@ -116,6 +117,12 @@ public abstract class AbstractKnob extends Widget
     } else bindSource(node.findProperty(key));
   }
 
+  public final void bind(BlockIndex<?> block, String key) {
+    if (block == null) {
+      setEnabled(false);
+    } else bindSource(block.getParam(key));
+  }
+
   /**
    * Takes both range and title from the source's own style; range.getName() needs a non-null
    * style.
@@ -226,7 +233,7 @@ public abstract class AbstractKnob extends Widget
   @Override
   public void touchDragged(float x, float y) {
     if (!pressed) return;
-    touchHandler.onTouchDragged(x, y);
+    touchHandler.hitTest(x, y);
   }
 
   @Override
@@ -234,7 +241,7 @@ public abstract class AbstractKnob extends Widget
     if (!pressed) return;
     setPressed(false);
 
-    touchHandler.onTouchUp();
+    touchHandler.release();
     // Re-applies the final drag position (clamped) before snapping and writing it back.
     setValue(angle);
     commitValue();

@@ -60,7 +60,7 @@ public final class ArcKnob extends StyledKnob {
     b.setColor(colors.textColor);
     b.draw(indicatorRing, 0, 0);
 
-    b.draw(glowRing, centerX, centerY, 1, 1, angle2);
+    b.drawRegion(glowRing, centerX, centerY, 1, 1, angle2);
 
     super.draw(b, a);
   }

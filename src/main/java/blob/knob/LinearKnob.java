@@ -105,7 +105,7 @@ public class LinearKnob extends StyledKnob {
     if (!drawBackground(b)) return;
 
     b.setColor(trackColor);
-    b.draw(trackImage, centerX, centerY, 1, 1, angle2);
+    b.drawRegion(trackImage, centerX, centerY, 1, 1, angle2);
     super.draw(b, a);
   }
 }

@@ -35,7 +35,7 @@ public abstract class StyledKnob extends AbstractKnob implements Styleable {
 
   @Override
   public final void setStyleName(String s) {
-    onItemSelected(scratch.sheet.findRule("knob " + s));
+    onItemSelected(scratch.styles.findRule("knob " + s));
   }
 
   private void onItemSelected(StyleRule rule) {
@@ -48,7 +48,7 @@ public abstract class StyledKnob extends AbstractKnob implements Styleable {
     // Any of pressed, debug-active or source-selected switches to the ":hover" style. A missing
     // "knob" rule would make stateStyle null here.
     if (!isPressed() && !isActive() && !sourceBound) {
-      applyStyle(stateStyle.base);
+      applyStyle(stateStyle.declaration);
     } else applyStyle(stateStyle.withState(":hover"));
   }
 

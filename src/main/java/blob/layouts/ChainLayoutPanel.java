@@ -1,6 +1,6 @@
 package blob.layouts;
 
-import blob.effect.Effect;
+import blob.render.SpriteRenderer;
 import blob.widget.Widget;
 
 import java.util.ArrayList;
@@ -20,7 +20,11 @@ public final class ChainLayoutPanel extends LayoutBuilder {
     public Widget build() {
         final List<Widget> row = new ArrayList<>(items);
         final int fill = fillIndex;
-        final Effect panel = new Effect(row.isEmpty() ? null : row.get(0).context) {
+        return new Widget(row.isEmpty() ? null : row.get(0).context) {
+            @Override
+            public void draw(SpriteRenderer renderer, float parentAlpha) {
+            }
+
             @Override
             public void onBoundsChanged() {
                 float x = boundsX + padding;
@@ -41,10 +45,6 @@ public final class ChainLayoutPanel extends LayoutBuilder {
                 }
             }
         };
-        for (Widget child : row) {
-            panel.addChild(child);
-        }
-        return panel;
     }
 
     private static boolean takesRest(Widget child, int index, int fill) {

@@ -1,13 +1,15 @@
 package blob.layouts;
 
+import blob.scene2.LayoutNode;
+import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects widgets in order and builds the one widget that holds and lays them out, with the
- * given padding around them and spacing between them.
+ * Collects widgets in order and builds the widget that lays them out, with the given padding
+ * around them and spacing between them; the widgets stay children of their own parent.
  */
 public abstract class LayoutBuilder {
 
@@ -32,4 +34,14 @@ public abstract class LayoutBuilder {
     }
 
     public abstract Widget build();
+
+    /**
+     * The screen of the first widget among the nodes, for the widget that lays them out.
+     */
+    static ScreenManager contextOf(LayoutNode... nodes) {
+        for (LayoutNode node : nodes) {
+            if (node instanceof Widget) return ((Widget) node).context;
+        }
+        return null;
+    }
 }

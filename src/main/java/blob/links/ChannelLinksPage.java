@@ -243,7 +243,7 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 			cs.add(new Column("Channels", true, 0.3f).minWidth(Dimens.itemSize));
 			cs.add(new Column("Status", true, 0.2f).minWidth(Dimens.itemSize));
 			cs.add(new Column("Startup", true, 0.2f).minWidth(Dimens.itemSize));
-			cs.add(ActionPanel.column(itemMenu, 0.4f));
+			cs.add(ActionPanel.createSection(itemMenu, 0.4f));
 			linkTable.setColumns(cs.toArray(new Column[0]));
 
 			addChild(linkTable);
@@ -253,7 +253,7 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 		 * Rebuilds all rows each call; while quick gang is on every status reads "Quick-Gang".
 		 */
 		public void populate(LinkGroup list) {
-			linkTable.clear();
+			linkTable.dispose();
 
 			boolean isQuickGang = list.quickGang.get().booleanValue();
 

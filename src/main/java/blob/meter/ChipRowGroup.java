@@ -313,7 +313,7 @@ public final boolean touchDown(final float screenX, final float screenY, int poi
         
                 @Override
 public final void touchDragged(float x, float y) {
-            this.gestureHandler.onDrag(x, y);
+            this.gestureHandler.hitTest(x, y);
         }
 
         private float touchX, touchY;
@@ -329,7 +329,7 @@ public final void touchUp(final float x, final float y, final int s) {
                     return;
                 }
             }
-            this.gestureHandler.onRelease();
+            this.gestureHandler.release();
         }
 
         /** Reports the option under the last touch position to the listener. */

@@ -1,6 +1,6 @@
 package blob.meter;
 
-import blob.anim.Animator;
+import blob.acb.Ticker;
 import blob.aca.DiagramBase;
 import blob.diagram.HandleStyle;
 import blob.math.FloatUtil;
@@ -19,7 +19,7 @@ public abstract class Graph extends Widget
     /**
      * updateLevels runs about every 33 ms.
      */
-    private final Animator timer = new Animator(this::updateLevels, 33L, 0L);
+    private final Ticker timer = new Ticker(this::updateLevels, 33L, 0L);
     /**
      * 100 samples, matching the sizes of the trail and bar meshes.
      */
@@ -113,7 +113,7 @@ public abstract class Graph extends Widget
     @Override
     public final void draw(SpriteRenderer r, float parentAlpha)
     {
-        timer.render(r, pixel);
+        timer.draw(r, pixel);
         HandleStyle style = source.getHandleList();
         r.setTintPacked(style.fillColor);
         r.draw(barRegion, boundsX, boundsY);

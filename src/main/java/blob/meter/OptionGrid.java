@@ -278,7 +278,7 @@ public final void onOptionChanged() { if (compact) onBoundsChanged(); }
     
             @Override
 public final void touchDragged(float x, float y) {
-        this.gesture.onDrag(x, y);
+        this.gesture.hitTest(x, y);
     }
     
         /**
@@ -299,7 +299,7 @@ public final void touchUp(final float screenX, final float screenY, final int po
                     return;
                 }
             }
-            this.gesture.onRelease();
+            this.gesture.release();
         }
 
     /**

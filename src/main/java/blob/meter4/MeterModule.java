@@ -23,19 +23,19 @@ public final class MeterModule extends Screen
 	}
 
 	@Override
-	public void onAttach()
+	public void onShow()
 	{
 		// The panel is created once and reused across attaches; onDetach disposes it and clears
 		// the field so the next attach builds a fresh one.
 		if (panel == null)
 		{
-			panel = new MeterPanel(context);
+			panel = new MeterPanel(screenManager);
 		}
-		context.activate(panel);
+		screenManager.activate(panel);
 	}
 
 	@Override
-	public void onDetach()
+	public void onClose()
 	{
 		if (panel != null)
 		{

@@ -2,6 +2,7 @@ package blob.processing;
 
 import blob.model2.ValueModel;
 import blob.node2.Range;
+import blob.tree4.TypedKey;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,5 +49,9 @@ public class Processor {
     @SuppressWarnings("unchecked")
     public <T> ValueModel<T> getParam(String key) {
         return (ValueModel<T>) params.get(key);
+    }
+
+    public <T> ValueModel<T> getParam(TypedKey<T> key) {
+        return getParam(key.name);
     }
 }

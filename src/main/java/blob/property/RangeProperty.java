@@ -30,7 +30,7 @@ public class RangeProperty extends ListenableValue<Float> {
    }
 
    // Members at or below -88 are left out of the range.
-   private void updateRange() {
+   protected final void refreshBindings() {
       if(this.listeners.size() == 0) {
          this.maxValue = this.minValue = 0.0F;
          return;
@@ -74,7 +74,7 @@ public class RangeProperty extends ListenableValue<Float> {
             listener.update(memberMapping.denormalize(FloatUtil.clamp(memberMapping.fromDisplay(memberMapping.toDisplay(memberMapping.normalize(listener.getValue())) + delta))), this);
          }
       }
-      this.updateRange();
+      this.refreshBindings();
    }
 
    @Override
@@ -84,6 +84,6 @@ public class RangeProperty extends ListenableValue<Float> {
 
    @Override
    public void dataChanged(Float value, Object sender) {
-      this.updateRange();
+      this.refreshBindings();
    }
 }

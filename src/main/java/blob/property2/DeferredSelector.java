@@ -122,7 +122,7 @@ public final class DeferredSelector<T extends ContainerNode> extends ParamFactor
                 }
                 // The lookup uses the option's own index, while the pending item keeps the
                 // original index.
-                lookupIndex = option.index;
+                lookupIndex = option.code;
             }
 
             final T node = nodeSource.findNode(lookupIndex);

@@ -51,7 +51,7 @@ public final class RtaModule extends MotionData implements ChangeListener {
 			}
 		}
 
-		var selection = ParamFactory.createChoice(0, Node2.fromGroup(options));
+		var selection = ParamFactory.create(0, Node2.fromGroup(options));
 		addProperty(selection);
 
 		// Selecting a strip turns the RTA on for that strip only

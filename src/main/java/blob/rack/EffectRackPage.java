@@ -68,7 +68,7 @@ public class EffectRackPage
     }
 
     @Override
-    public final void selectRack(final int... args) {
+    public final void handleInts(final int... args) {
         // Empty arguments leave both rack and page unchanged; a second argument also selects the
         // FX page.
         if (args.length == 0) {
@@ -92,7 +92,7 @@ public class EffectRackPage
     }
 
     @Override
-    public final void readSettings(final ApplicationContext settings) {
+    public final void restoreState(final ApplicationContext settings) {
         this.rackIndex = settings.getInt("rackIndex", this.rackIndex);
         this.fxPage.update(
                 settings.getInt("fxPage", fxPage.get()),
@@ -158,7 +158,7 @@ public class EffectRackPage
     }
 
     @Override
-    public final void writeSettings(final ApplicationContext settings) {
+    public final void saveState(final ApplicationContext settings) {
         settings.put("rackIndex", this.rackIndex);
         settings.put("fxPage", this.fxPage.get());
     }

@@ -40,14 +40,14 @@ public class EffectRacksPage
     }
 
     @Override
-    public final void readSettings(final ApplicationContext settings) {
+    public final void restoreState(final ApplicationContext settings) {
         // A missing "c" entry selects rack 0, not the previous selection.
         this.selectedRack.update(settings.getInt("c", 0),
                 null);
     }
 
     @Override
-    public final void selectRack(final int... args) {
+    public final void handleInts(final int... args) {
         if (args.length == 0) {
             return;
         }
@@ -79,7 +79,7 @@ public class EffectRacksPage
     }
 
     @Override
-    public final void writeSettings(final ApplicationContext settings) {
+    public final void saveState(final ApplicationContext settings) {
         settings.put("c", this.selectedRack.get());
     }
 

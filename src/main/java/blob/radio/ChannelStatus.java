@@ -3,7 +3,7 @@ package blob.radio;
 import blob.binding4.BoundProperty;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.defer.Events.EventListener;
+import blob.defer.EventBridge.EventListener;
 import blob.tree4.ActivatableNode;
 
 /**

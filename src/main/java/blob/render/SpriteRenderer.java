@@ -1,7 +1,9 @@
 package blob.render;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Matrix4;
 
 import java.util.ArrayDeque;
@@ -32,6 +34,14 @@ public class SpriteRenderer extends PolygonSpriteBatch {
     public final void setAlpha(float alpha) {
         Color color = getColor();
         setColor(color.r, color.g, color.b, alpha);
+    }
+
+    /**
+     * Draws a mesh at its own size, scaled, and rotated by degrees about its origin put at x, y.
+     */
+    public final void drawRegion(PolygonRegion region, float x, float y, float scaleX, float scaleY, float rotation) {
+        TextureRegion texture = region.getRegion();
+        draw(region, x, y, 0f, 0f, texture.getRegionWidth(), texture.getRegionHeight(), scaleX, scaleY, rotation);
     }
 
     /**

@@ -11,7 +11,7 @@ import blob.panels.ResizablePanel;
 import blob.screen.Screen;
 import blob.selector.Selector;
 import blob.selector.SelectorGrid;
-import blob.tab.ChannelDefinition;
+import blob.tabs.Tab;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public abstract class Aes50Routing extends Screen {
             "Out 41-48"
         });
 
-        Aes50Panel (ScreenManager s, ChannelDefinition[] channelDefs) {
+        Aes50Panel (ScreenManager s, Tab[] channelDefs) {
             super(s, channelDefs);
             add(labels);
         }

@@ -4,7 +4,7 @@ import blob.app.LauncherScreen;
 import blob.node2.Node2;
 import blob.tree4.ContainerNode;
 import blob.dw.ParamIds;
-import blob.tab.ChannelDefinition;
+import blob.tabs.Tab;
 
 /**
  * Main outputs page; it also gives the channel list used by every output routing panel.
@@ -14,14 +14,14 @@ public final class MainOutputsRouting extends OutputsRouting {
     /**
      * A new array on each call, so callers may change it without affecting the others.
      */
-    public static ChannelDefinition[] getChannelDefinitions () {
-        return new ChannelDefinition[] {
-            new ChannelDefinition(105, "Outputs"),
-            new ChannelDefinition(106, "Aux Out"),
-            new ChannelDefinition(107, "Card/XLR Out"),
-            new ChannelDefinition(108, "AES50-A"),
-            new ChannelDefinition(109, "AES50-B"),
-            new ChannelDefinition(110, "Ultranet Out")
+    public static Tab[] getChannelDefinitions () {
+        return new Tab[] {
+            new Tab(105, "Outputs"),
+            new Tab(106, "Aux Out"),
+            new Tab(107, "Card/XLR Out"),
+            new Tab(108, "AES50-A"),
+            new Tab(109, "AES50-B"),
+            new Tab(110, "Ultranet Out")
         };
     }
 

@@ -20,7 +20,7 @@ import blob.panels.ResizablePanel;
 import blob.screen.Screen;
 import blob.selector.Selector;
 import blob.clrouting.Dimens;
-import blob.tab.ChannelDefinition;
+import blob.tabs.Tab;
 
 /**
  * Base screen for the output routing pages; outRouting is looked up once and kept for later
@@ -62,7 +62,7 @@ public abstract class OutputsRouting extends Screen {
 
         private boolean locked;
 
-        public OutputsPanel (ScreenManager s, ChannelDefinition[] channelDefs) {
+        public OutputsPanel (ScreenManager s, Tab[] channelDefs) {
             super(s, channelDefs);
             locked = false;
             groupSelector = new GroupSelector(context);

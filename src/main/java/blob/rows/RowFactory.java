@@ -1,7 +1,7 @@
 package blob.rows;
 
 import blob.chart.BasePanel;
-import blob.chart.Section;
+import blob.table.Column;
 import blob.stage.ScreenManager;
 
 /** Creates the panels that show single rows. */
@@ -9,5 +9,5 @@ public interface RowFactory<P>
 {
   /** @return a new panel for a row with the given sections. */
   BasePanel<?, P> createRow(ScreenManager parent, int parentWidth,
-                            Section[] sections);
+                            Column[] sections);
 }

@@ -136,7 +136,7 @@ public final class SceneController extends LibraryManager {
             HandlerRegistry handler = owner.getRenderContext();
             SceneCommand command = new SceneCommand();
             command.id = sceneId(bankIndex, entry.getNumber());
-            command.name = origin;
+            command.title = origin;
             command.comment = sceneEntry.comment.getValue();
             handler.dispatch("rc", command);
         }
@@ -155,7 +155,7 @@ public final class SceneController extends LibraryManager {
             HandlerRegistry handler = owner.getRenderContext();
             SceneCommand command = new SceneCommand();
             command.id = sceneId(bankIndex, entry.getNumber());
-            command.name = label;
+            command.title = label;
             command.comment = sceneEntry.comment.getValue();
             handler.dispatch("sc", command);
         }

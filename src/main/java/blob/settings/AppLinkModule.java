@@ -41,7 +41,7 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
     }
 
     @Override
-    public final void setUp() {
+    public final void onShow() {
         linkService = ((MixService) service).appLink;
         // App link exists only in unrestricted mode, so without it the screen closes and setUp
         // stops before loading any settings.
@@ -53,13 +53,13 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
             return;
         }
 
-        super.setUp();
+        super.onShow();
 
         screenManager.setTitle("App Link");
 
         // The panel is built only once and reused on later setUp calls until onClose clears it.
         if (linkList == null) {
-            linkPanel = new AppLinkPanel(screenManager, settingsData, this);
+            linkPanel = new AppLinkPanel(screenManager, settings, this);
             linkPanel.service = linkService;
             // The panel is registered for channel events before its first refresh.
             linkService.registerData(linkPanel);
@@ -73,7 +73,7 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
         // is open.
         linkService.listener = this;
 
-        screenManager.show(linkList);
+        screenManager.activate(linkList);
     }
 
 
@@ -125,7 +125,7 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
     static final class AppLinkPanel extends MixerPanel implements ChannelListener {
         StateClient<?> service;
         private final HeaderItem onlineSection;
-        private final Table<Row<ChannelInfo>> onlineList = new Table<>(uiContext);
+        private final Table<Row<ChannelInfo>> onlineList = new Table<>(context);
         private final EditableList<ChannelInfo> onlineItems = new ObservableList<>();
 
         AppLinkPanel(ScreenManager screen, ApplicationContext settings, AppLinkModule setListener) {
@@ -135,34 +135,34 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
             // Every item below reads and writes under the "appLink" child of settings.
             ApplicationContext appLink = settings.getChild("appLink");
 
-            addItem(new HeaderItem(screen, "General"));
+            addChild(new HeaderItem(screen, "General"));
 
             CheckboxItem enableItem = new CheckboxItem(screen, "enable", appLink);
             // Clicking enable calls back to the module, which saves at once.
             enableItem.listener = setListener;
             enableItem.emphasized = true;
-            addItem(enableItem.setTitle("Enable")
+            addChild(enableItem.setTitle("Enable")
                     .setDescription("Enable the app link feature, allowing multiple app instances to communicate with each other.\n" +
                             "Consumes more battery."));
 
-            addItem(new TextItem(screen, "name", appLink, "").setTitle("Device name")
+            addChild(new TextItem(screen, "name", appLink, "").setTitle("Device name")
                     .setDescription("Name of the device. Used for easier identification"));
 
-            addItem(new TextItem(screen, "group", appLink, "").setTitle("Group name")
+            addChild(new TextItem(screen, "group", appLink, "").setTitle("Group name")
                     .setDescription("Name of the group.\n" +
                             "All apps in the same group using the same console communicate with each other."));
 
-            addItem(new CheckboxItem(screen, "sendChSelect", appLink).setTitle("Send channel select")
+            addChild(new CheckboxItem(screen, "sendChSelect", appLink).setTitle("Send channel select")
                     .setDescription("Sends the currently selected channel"));
 
-            addItem(new CheckboxItem(screen, "sendSof", appLink).setTitle("Send sends on fader")
+            addChild(new CheckboxItem(screen, "sendSof", appLink).setTitle("Send sends on fader")
                     .setDescription("Sends the currently selected sends on fader mix"));
 
             // Online apps
             onlineSection = new HeaderItem(screen, "Online apps");
-            addItem(onlineSection);
+            addChild(onlineSection);
 
-            addItem(onlineList);
+            addChild(onlineList);
             // A width of -1 is passed, and the height is fixed at four rows.
             onlineList.setSize(-1, Dimens.rowHeight * 4);
 

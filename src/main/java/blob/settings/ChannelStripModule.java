@@ -43,12 +43,12 @@ public final class ChannelStripModule extends SettingsModule {
     }
 
     @Override
-    public final void setUp() {
+    public final void onShow() {
         screenManager.setTitle("Channel Strip");
 
-        super.setUp();
+        super.onShow();
 
-        colors = ((App) state).channelStripController;
+        colors = ((App) app).channelStripController;
 
         createPanel();
     }
@@ -58,7 +58,7 @@ public final class ChannelStripModule extends SettingsModule {
         // reloads that config.
         ChannelStripPanel stripPanel = new ChannelStripPanel(screenManager, themeData, controller, themeManager, colors);
         panel = new SettingsMenu<>(screenManager, stripPanel);
-        screenManager.show(panel);
+        screenManager.activate(panel);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class ChannelStripModule extends SettingsModule {
     }
 
     static final class ChannelStripPanel extends MixerPanel {
-        private final StripList channelStrip = new StripList(uiContext);
+        private final StripList channelStrip = new StripList(context);
 
         ChannelStripPanel(ScreenManager screen, ApplicationContext settings, ChannelController<?> channels, MixerSettings theme, ChStripController stripController) {
             super(screen, new Tab[0]);
@@ -142,51 +142,51 @@ public final class ChannelStripModule extends SettingsModule {
             ApplicationContext sliderSettings = chStrip.getChild("slider");
             ApplicationContext chBtnSettings = chStrip.getChild("chBtn");
 
-            addItem(new HeaderItem(screen, "Channel strip"));
+            addChild(new HeaderItem(screen, "Channel strip"));
 
             channelStrip.bind(stripController, channels, theme);
 
-            addItem(new StripList.AddItemButton(screen, channelStrip));
+            addChild(new StripList.AddItemButton(screen, channelStrip));
 
             ConfigSection generalSection = new ConfigSection("Settings");
             // A change to any general item schedules a strip rebuild.
             generalSection.addItems(stripController.itemSet.createConfigItems(chStrip, item -> channelStrip.scheduleRebuild()));
             for (ConfigItem subItem : generalSection.items) {
-                addItem(subItem.create(screen));
+                addChild(subItem.create(screen));
             }
 
             // Stored at the settings root, not under "channelStrip".
             SettingItem highlightItem = new CheckboxItem(screen, "hlSelCh", settings);
             highlightItem.emphasized = true;
-            addItem(highlightItem.setTitle("Highlight Channel")
+            addChild(highlightItem.setTitle("Highlight Channel")
                     .setDescription("Highlights the currently selected channel"));
 
-            addItem(new HeaderItem(screen, "Channel Button"));
+            addChild(new HeaderItem(screen, "Channel Button"));
 
             Option[] channelOptions = ChannelButtons.getOptions();
 
             SelectItem clickItem = new SelectItem(screen, "c", chBtnSettings);
             clickItem.setTitle("Click").setDescription("Action when pressing a channel button");
             clickItem.setOptions(channelOptions);
-            addItem(clickItem);
+            addChild(clickItem);
 
             SelectItem longClickItem = new SelectItem(screen, "lc", chBtnSettings);
             longClickItem.setTitle("Long Click").setDescription("Action when long pressing a channel button");
             longClickItem.setOptions(channelOptions);
-            addItem(longClickItem);
+            addChild(longClickItem);
 
-            addItem(new HeaderItem(screen, "Fader"));
+            addChild(new HeaderItem(screen, "Fader"));
 
             SelectItem faderTouchItem = new SelectItem(screen, "faderTouch", faderSettings);
             faderTouchItem.setTitle("Fader Touch").setDescription("Action when touching a channel fader").emphasized = true;
             faderTouchItem.setOptions(FaderSettings.touchOptions());
-            addItem(faderTouchItem);
+            addChild(faderTouchItem);
 
             SelectItem doubleTapItem = new SelectItem(screen, "faderDoubleTap", faderSettings);
             doubleTapItem.setTitle("Double tap")
                     .setDescription("Action when tapping the fader knob twice").emphasized = true;
             doubleTapItem.setOptions(FaderSettings.doubleTapOptions());
-            addItem(doubleTapItem);
+            addChild(doubleTapItem);
 
             // Also stored at the settings root, and the options only carry text labels.
             SelectItem fineRatioItem = new SelectItem(screen, "ffR", settings);
@@ -200,15 +200,15 @@ public final class ChannelStripModule extends SettingsModule {
                     Option.of("0.3"),
                     Option.of("0.2")
             });
-            addItem(fineRatioItem);
+            addChild(fineRatioItem);
 
-            addItem(new HeaderItem(screen, "Sliders"));
+            addChild(new HeaderItem(screen, "Sliders"));
 
             SelectItem sensitivityItem = new SelectItem(screen, "knobRatios", sliderSettings);
             sensitivityItem.setTitle("Knob/Slider Sensitivity")
                     .setDescription("Sensitivity of knobs / sliders in the channel strip (lower = less sensitive)");
             sensitivityItem.setOptions(KnobSettings.sensitivityOptions());
-            addItem(sensitivityItem);
+            addChild(sensitivityItem);
 
             Option[] knobOptions = KnobSettings.clickOptions();
 
@@ -216,19 +216,19 @@ public final class ChannelStripModule extends SettingsModule {
             knobClickItem.setTitle("Click")
                     .setDescription("Action when pressing a knob/slider without changing its value");
             knobClickItem.setOptions(knobOptions);
-            addItem(knobClickItem);
+            addChild(knobClickItem);
 
             SelectItem knobDoubleClickItem = new SelectItem(screen, "knobDoubleClick", sliderSettings);
             knobDoubleClickItem.setTitle("Double Click")
                     .setDescription("Action when double tapping a knob. (Does not work when click is used)");
             knobDoubleClickItem.setOptions(knobOptions);
-            addItem(knobDoubleClickItem);
+            addChild(knobDoubleClickItem);
 
             SelectItem knobLongClickItem = new SelectItem(screen, "knobLongClick", sliderSettings);
             knobLongClickItem.setTitle("Long Click")
                     .setDescription("Action when long pressing a knob without changing its value");
             knobLongClickItem.setOptions(knobOptions);
-            addItem(knobLongClickItem);
+            addChild(knobLongClickItem);
 
             // The strip is added as a child so that buildLayout can place it in the centre.
             children.add(channelStrip);

@@ -218,12 +218,12 @@ public abstract class ConfigItem<T>
     /**
      * A value kept under a key of a configuration; every update is written there.
      */
-    static final class ContextValue<T> extends ParamFactory<T>
+    public static final class ContextValue<T> extends ParamFactory<T>
     {
         private final String key;
         private final ApplicationContext context;
 
-        ContextValue(final String key, final ApplicationContext context, final T value)
+        public ContextValue(final String key, final ApplicationContext context, final T value)
         {
             super(value);
             this.key = key;

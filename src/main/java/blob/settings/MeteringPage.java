@@ -34,7 +34,7 @@ public final class MeteringPage extends TabbedModule
      * hold the old value when super.setUp runs.
      */
     @Override
-    public final void setUp()
+    public final void onShow()
     {
         ((App) this.app).executor.submit(() ->
         {
@@ -54,7 +54,7 @@ public final class MeteringPage extends TabbedModule
                 // the previous meter configuration stays in place
             }
         });
-        super.setUp();
+        super.onShow();
     }
 
     @Override

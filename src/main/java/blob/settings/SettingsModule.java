@@ -16,7 +16,7 @@ import java.io.IOException;
  * Base module for settings screens.
  */
 public class SettingsModule extends Screen {
-    protected ApplicationContext settingsData;
+    protected ApplicationContext settings;
     protected EditContext settingsFile;
     protected ApplicationContext themeData;
     protected MixerSettings themeManager;
@@ -26,14 +26,14 @@ public class SettingsModule extends Screen {
     }
 
     @Override
-    public void setUp() {
+    public void onShow() {
         screenManager.setTitle("App Setup");
 
         // Settings and theme configs are cached here, and saving writes these same objects back.
         settingsFile = ((MixService) service).project;
-        settingsData = settingsFile.getConfig();
+        settings = settingsFile.getConfig();
 
-        themeManager = ((App) state).mixerState.themeManager;
+        themeManager = ((App) app).mixerState.themeManager;
         themeData = themeManager.getConfig();
     }
 
@@ -50,7 +50,7 @@ public class SettingsModule extends Screen {
         saveTheme();
 
         try {
-            settingsFile.setConfig(settingsData, false);
+            settingsFile.setConfig(settings, false);
             settingsFile.save();
         } catch (IOException | InvalidConfigException e) {
             return;
@@ -64,7 +64,7 @@ public class SettingsModule extends Screen {
         try {
             // The theme is applied only when update reports that something changed.
             if (themeManager.update(themeData)) {
-                ((App) state).mixerState.applyTheme();
+                ((App) app).mixerState.applyTheme();
             }
         } catch (IOException | ConfigUpgradeException | InvalidConfigException e) {
             return;

@@ -29,11 +29,11 @@ public abstract class TabbedModule extends SettingsModule {
     }
 
     @Override
-    public void setUp() {
+    public void onShow() {
         // The header is set before super.setUp, which sets the title.
         screenManager.setTitle(getTitle());
 
-        super.setUp();
+        super.onShow();
 
         ConfigGroup colors = getColors();
 
@@ -42,7 +42,7 @@ public abstract class TabbedModule extends SettingsModule {
             tabList = new SettingsMenu<>(screenManager, new TabbedPanel(screenManager, colors));
         }
 
-        screenManager.show(tabList);
+        screenManager.activate(tabList);
     }
 
     @Override

@@ -22,6 +22,7 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
     private final ParamFactory<Boolean>[] states;
     private ValueModel<Integer> model;
     private int selected = -1;
+    private boolean vertical;
 
     public TabBar(ScreenManager context, Tab[] tabs) {
         this(context, tabs, titlesOf(tabs));
@@ -86,6 +87,17 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
         return selected;
     }
 
+    public final boolean hasTabs() {
+        return buttons.length > 0;
+    }
+
+    /**
+     * Stacks the tabs from top to bottom instead of side by side.
+     */
+    public void setVertical() {
+        vertical = true;
+    }
+
     @Override
     public void onClick(int index) {
         if (model != null) {
@@ -104,6 +116,13 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
     @Override
     public void onBoundsChanged() {
         if (buttons.length == 0) return;
+        if (vertical) {
+            float height = boundsHeight / buttons.length;
+            for (int i = 0; i < buttons.length; i++) {
+                buttons[i].layout(boundsX, boundsY + i * height, boundsWidth, height);
+            }
+            return;
+        }
         float width = boundsWidth / buttons.length;
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].layout(boundsX + i * width, boundsY, width, boundsHeight);

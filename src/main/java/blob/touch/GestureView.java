@@ -4,7 +4,7 @@ import blob.press.PressHandler;
 import blob.timer.IdleTimer;
 import blob.timeout.ScheduledTimer;
 import blob.clrouting.Attachable;
-import blob.model2.ChangeListener;
+import blob.clrouting.LongClickListener;
 import blob.widget.Widget;
 
 /**
@@ -32,7 +32,7 @@ public class GestureView extends PressHandler {
     protected final ScheduledTimer gestureTimer
             = new IdleTimer(660, (byte) 0);
 
-    public GestureView(Widget target, Attachable paramMap, ChangeListener changeListener) {
+    public GestureView(Widget target, Attachable paramMap, LongClickListener changeListener) {
         super(paramMap, changeListener);
         this.target = target;
     }

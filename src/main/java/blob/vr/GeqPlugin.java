@@ -10,7 +10,7 @@ import blob.channel.ChannelUnit;
 import blob.block.BlockIndex;
 import blob.em.NodeEntry;
 import blob.property2.IndexedOptionProperty;
-import blob.ux.DefaultNode;
+import blob.effects.DefaultNode;
 import blob.ux.EffectModule;
 import blob.mixerparts2.ChannelRowBuilder;
 import blob.vn.EffectHost;

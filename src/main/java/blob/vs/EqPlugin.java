@@ -8,10 +8,10 @@ import blob.control.NegationConverter;
 import blob.block.BlockIndex;
 import blob.em.NodeEntry;
 import blob.property2.IndexedOptionProperty;
-import blob.ux.DefaultNode;
+import blob.effects.DefaultNode;
 import blob.ux.EffectModule;
 import blob.effects.ParamSlot;
-import blob.ux.ParamSource;
+import blob.effects.PluginName;
 import blob.vn.EffectHost;
 import blob.vq.ModuleContext;
 import blob.oscpath.OscPathBuilder;
@@ -98,7 +98,7 @@ public final class EqPlugin
 
         // The selector reads the name together with each side's LibraryName.
         IndexedOptionProperty option = new IndexedOptionProperty(
-            (ValueModel) new ParamSource.Named(typeProperty,this, channelLibrarySelectors), pluginNames, (ColorValue) null );
+            (ValueModel) new PluginName.Model(typeProperty,this, channelLibrarySelectors), pluginNames, (ColorValue) null );
         option.selectedIndex = -1;
         typeOption = option;
         typeOption.addListener( (ChangeListener) this );

@@ -84,7 +84,7 @@ public final class WaveformPage extends Effect {
         SpacedLayout inner = new ListLayout(0, Dimens.padding);
 
         waveformView.setHeight(Dimens.unit * 50);
-        inner.addChild(new Extractor(waveformView).withOffset(0).build());
+        inner.addChild(new Extractor(waveformView).setInset(0).getLayout());
 
         SpacedLayout controlsLayout = new ListBuilder(0, Dimens.padding);
         controlsLayout.addChild(outputControl);
@@ -124,7 +124,7 @@ public final class WaveformPage extends Effect {
         outer.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         output.computeHeight();
         outer.getLayout();
-        position.y = outer.getSize().height;
+        position.y = outer.getSize().y;
     }
 
     public static final class WaveformOptions extends Effect {
@@ -188,7 +188,7 @@ public final class WaveformPage extends Effect {
                     () -> {
                         border.clearWidgets();
                         for(Widget item : items) {
-                            border.addItem(item);
+                            border.addChild(item);
                         }
                     }
             )

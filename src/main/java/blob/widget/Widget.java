@@ -50,7 +50,7 @@ public abstract class Widget implements LayoutNode {
         this.context = context;
     }
 
-    private static synchronized TextureRegion whitePixel() {
+    public static synchronized TextureRegion whitePixel() {
         if (white == null) {
             Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             pixmap.setColor(1f, 1f, 1f, 1f);

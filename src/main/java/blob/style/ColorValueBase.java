@@ -1,0 +1,24 @@
+package blob.style;
+
+/**
+ * A scale whose name, default position and flags its owner may set after making it.
+ */
+public class ColorValueBase extends ColorValue {
+    public String label;
+    public float defaultValue;
+    public int flags;
+
+    public ColorValueBase(float step) {
+        super(step);
+    }
+
+    @Override
+    public String getName() {
+        return label;
+    }
+
+    @Override
+    public float getDefault() {
+        return defaultValue;
+    }
+}
