@@ -152,7 +152,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 		@Override
 		public final Row createRow(final Object o) {
 			final Preset item = (Preset) o;
-			return newRow(item, item.getName(), item.getTypeName(), item.isUser() ? "User" : "Acme");
+			return createRow(item, item.getName(), item.getTypeName(), item.isUser() ? "User" : "Acme");
 		}
 
 	}

@@ -39,7 +39,7 @@ final class KClosure extends BoundRowList
             list.add(Strings.formatSize(size));
         else
             list.add("");
-        row = RowArrayList.newRow(option, (String[])list.toArray(new String[0]));
+        row = RowArrayList.createRow(option, (String[])list.toArray(new String[0]));
         return row;
     }
 

@@ -12,7 +12,7 @@ import blob.layout6.ListBuilder;
 import blob.library.Preset;
 import blob.library.PresetSource;
 import blob.list.LabeledListModel;
-import blob.list.ListRow;
+import blob.rows.Row;
 import blob.menu.Handles;
 import blob.commands.CommandTarget;
 import blob.toast.Toast;
@@ -128,8 +128,8 @@ public final class ChannelLibrary extends Page implements SelectionListener {
         menu.addItem(37, "New preset", "new", 0);
     }
 
-    private void loadPreset(ListRow<Preset> row) {
-        Preset preset = row.item;
+    private void loadPreset(Row<Preset> row) {
+        Preset preset = row.value;
         // Presets are addressed by the mixer channel's own address index, not by the page's
         // zero-based channelIndex.
         int channelNumber = mixer.channels[channelIndex].address.index;
@@ -148,8 +148,8 @@ public final class ChannelLibrary extends Page implements SelectionListener {
 
     @Override
     public void onRowSelected(int index, Object value) {
-        ListRow row = (ListRow) value;
-        Preset preset = (Preset) row.item;
+        Row row = (Row) value;
+        Preset preset = (Preset) row.value;
         // Library presets cannot be edited, so selecting one loads it directly instead of offering
         // actions.
         if (!preset.isUser()) {
@@ -170,7 +170,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
                             confirm.setPositiveButton("Yes", which -> {
                                 store.delete(preset);
                             });
-                            confirm.setNegativeButton("No", null);
+                            confirm.setCancelButton("No", null);
                             confirm.show();
                             break;
                         }
@@ -188,7 +188,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
                                 // channelIndex.
                                 store.overwrite(preset, channelIndex);
                             });
-                            confirm.setNegativeButton("No", null);
+                            confirm.setCancelButton("No", null);
                             confirm.show();
                             break;
                         }
@@ -205,7 +205,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
     @Override
     public void onRowActivated(int index, Object value) {
         // Activating a row always loads, skipping the action dialog even for user presets.
-        loadPreset((ListRow<Preset>) value);
+        loadPreset((Row<Preset>) value);
     }
 
     /**
@@ -228,7 +228,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
             offset = count;
         }
 
-        private static ListRow<Preset> toRow(Preset preset) {
+        private static Row<Preset> toRow(Preset preset) {
             // Type column shows "User" or "A&H" from isUser.
             return createRow(preset, preset.getName(), preset.getScope(), preset.isUser() ? "User" : "A&H");
         }
@@ -249,14 +249,14 @@ public final class ChannelLibrary extends Page implements SelectionListener {
         }
 
         @Override
-        public ListRow<Preset> rowFor(Preset preset) {
+        public Row<Preset> rowFor(Preset preset) {
             return toRow(preset);
         }
     }
 
     static final class PresetView extends ContentView {
 
-        final Table<ListRow<Preset>> table;
+        final Table<Row<Preset>> table;
 
         public PresetView(PageHost host, ChannelLibrary listener) {
             super(host);

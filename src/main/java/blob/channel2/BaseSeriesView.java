@@ -7,7 +7,7 @@ import blob.label.DepthWidget;
 import blob.layout6.AspectRatioBox;
 import blob.layout6.DockLayout;
 import blob.layout.LayoutContext;
-import blob.layout.LinkLayout;
+import blob.layout.BackedLayout;
 import blob.layout6.ListBuilder;
 import blob.layout.PaddedLayout;
 import blob.lists.CompactParameterList;
@@ -100,7 +100,7 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 
 		dock.setBottom(eqLists.getLayout());
 
-		new LinkLayout(new PaddedLayout(dock.getLayout()).build(), overlay).setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+		new BackedLayout(new PaddedLayout(dock.getLayout()).build(), overlay).layout(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import blob.effect.ChannelState;
 import blob.ui3.MessageDialog;
 import blob.knob.Knob;
 import blob.layout.LayoutContext;
-import blob.layout.LinkLayout;
+import blob.layout.BackedLayout;
 import blob.layout6.ListBuilder;
 import blob.layout.PaddedLayout;
 import blob.notify.LegacyAudioApi;
@@ -116,8 +116,8 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 			list.addChild(linkButton);
 		}
 
-		new LinkLayout(new PaddedLayout(list.getLayout()).build(), overlay)
-				.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+		new BackedLayout(new PaddedLayout(list.getLayout()).build(), overlay)
+				.layout(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 
 	private void showState(ChannelState state) {

@@ -10,7 +10,7 @@ import blob.mixer20.ChannelController;
 import blob.effects.EqEffect;
 import blob.listener.GuardedHandler;
 import blob.label.DepthWidget;
-import blob.layout.LinkLayout;
+import blob.layout.BackedLayout;
 import blob.layout6.ListBuilder;
 import blob.layout.PaddedLayout;
 import blob.layout6.Group;
@@ -243,8 +243,8 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 			dimension.setHeight(-1.0F);
 		}
 
-		new LinkLayout(new PaddedLayout(list.getLayout()).build(), background)
-				.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+		new BackedLayout(new PaddedLayout(list.getLayout()).build(), background)
+				.layout(boundsX, boundsY, boundsWidth, boundsHeight);
 	}
 
 	@Override

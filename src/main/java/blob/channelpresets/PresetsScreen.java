@@ -23,7 +23,7 @@ import blob.rows.RowArrayList;
 import blob.clrouting.Dimens;
 import blob.table.Column;
 import blob.table.DefaultTableWidget;
-import blob.table.TableWidget;
+import blob.table.Table;
 import blob.effect.Effect;
 
 /**
@@ -91,7 +91,7 @@ public final class PresetsScreen extends ChannelModule {
 		 * one controls.
 		 */
 		final Button[] presetButtons = new Button[6];
-		final TableWidget<Row<LibrarySlot>> presetTable = new DefaultTableWidget<>(context);
+		final Table<Row<LibrarySlot>> presetTable = new DefaultTableWidget<>(context);
 
 		PresetListView(ScreenManager screenManager, ChannelPresetActions actions) {
 			super(screenManager);
@@ -118,7 +118,7 @@ public final class PresetsScreen extends ChannelModule {
 					return presetTable.getComparator(col, sort);
 				}
 			};
-			presetTable.actions = actions;
+			presetTable.listener = actions;
 			add(presetTable);
 
 			for (int i=0; i<presetButtons.length; i++) {

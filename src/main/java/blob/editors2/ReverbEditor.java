@@ -37,7 +37,7 @@ import blob.act.TextLabel;
 import blob.color.ColorPacking;
 import blob.util.ValueFormat;
 import blob.fontcache.TextRenderer;
-import blob.shapes.ArcFactory;
+import blob.mesh.ArcBuilder;
 import blob.drag.DragState;
 import blob.math.FloatUtil;
 import blob.callback.ParamUtils;
@@ -913,8 +913,8 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
             this.grid = grid;
             
             // These are placeholders until onBoundsChanged builds dot sprites sized to the layout.
-            this.smallDot = this.context.game.getTextRenderer().blankRegion;
-            this.largeDot = this.context.game.getTextRenderer().blankRegion;
+            this.smallDot = this.context.game.getTextRenderer().fillMesh;
+            this.largeDot = this.context.game.getTextRenderer().fillMesh;
         
             this.leftColor = ColorPacking.rgbToPackedFloat(0, 162, 232);
             this.rightColor = ColorPacking.rgbToPackedFloat(104, 232, 25);
@@ -985,9 +985,9 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
             this.largeRadius = font * 1.5f;
 
             {
-                ArcFactory arcs = this.context.game.getTextRenderer().arcs;
-                this.smallDot = ArcFactory.create(font, font, 360f, whiteRegion);
-                this.largeDot = ArcFactory.create(this.largeRadius, 1f * Dimens.spacing, 360f, whiteRegion);
+                ArcBuilder arcs = this.context.game.getTextRenderer().glyphCache;
+                this.smallDot = ArcBuilder.createRing(font, font, 360f, whiteRegion);
+                this.largeDot = ArcBuilder.createRing(this.largeRadius, 1f * Dimens.spacing, 360f, whiteRegion);
             }
             
             // The grid's plot rectangle may have changed, so dot positions are recomputed from

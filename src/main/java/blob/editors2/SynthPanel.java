@@ -23,7 +23,7 @@ import blob.control.IndexedTextConverter;
 import blob.mixer20.ChannelController;
 import blob.el.Speaker;
 import blob.block.BlockIndex;
-import blob.gn.NoteNames;
+import blob.notes.NoteNames;
 import blob.tree4.Node2;
 import blob.tree4.ParamLookup;
 
@@ -154,8 +154,8 @@ public final class SynthPanel extends AbstractLayout {
             super(sm);
             // Both arrays are sized from NoteNames.labels, so button index i always matches label
             // i.
-            this.noteLabels = new TextLabel[NoteNames.labels.length];
-            this.noteButtons = new IndexedButton[NoteNames.labels.length];
+            this.noteLabels = new TextLabel[NoteNames.names.length];
+            this.noteButtons = new IndexedButton[NoteNames.names.length];
             this.noteValues = new ArrayList<>();
 
             for (int i = 0; i < noteLabels.length; ++i) {
@@ -164,7 +164,7 @@ public final class SynthPanel extends AbstractLayout {
                 addChild(label);
                 noteLabels[i] = label;
 
-                noteButtons[i] = new IndexedButton(sm, NoteNames.labels[i], i);
+                noteButtons[i] = new IndexedButton(sm, NoteNames.names[i], i);
                 // Button clicks come back to onClick with the button's index.
                 noteButtons[i].target = this;
                 addChild(noteButtons[i]);

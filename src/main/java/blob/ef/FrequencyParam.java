@@ -1,18 +1,17 @@
 package blob.ef;
 
-import blob.style.ColorValue;
+import blob.style.ColorValueBase;
 import blob.util.ValueFormat;
 
 /**
  * Logarithmic scale from min to max, as frequencies need; the range is divided into the given
  * number of steps.
  */
-public class FrequencyParam extends ColorValue {
+public class FrequencyParam extends ColorValueBase {
     protected final float min;
     protected final float max;
     protected final String unit;
     public int precision;
-    public String label;
     protected final float defaultPosition;
 
     public FrequencyParam(float min, float max, float steps, String unit, int precision) {
@@ -32,6 +31,7 @@ public class FrequencyParam extends ColorValue {
         this.precision = precision;
         this.label = label;
         this.defaultPosition = defaultPosition;
+        this.defaultValue = defaultPosition;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class FrequencyParam extends ColorValue {
 
     @Override
     public float getDefault() {
-        return defaultPosition;
+        return defaultValue;
     }
 
     @Override

@@ -5,7 +5,7 @@ import blob.dialog.Dialogs;
 import blob.control.LabelControl;
 import blob.app.LauncherScreen;
 import blob.layer.Layer;
-import blob.layer.LayerState;
+import blob.layers.LayerState;
 import blob.screen.Screen;
 import blob.mix.MixService;
 import blob.toast.Toast;

@@ -11,7 +11,6 @@ import blob.effect.Effect;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
-import blob.layout.ColumnBuilder;
 import blob.layout6.CompositeLayout;
 import blob.layout.GridBuilder;
 import blob.layout6.ListBuilder;
@@ -251,7 +250,7 @@ public final class MonitorScreen
             @Override public final LayoutNode buildLayout()
             {
                 ListBuilder outputList
-                    = new ColumnBuilder( 0, Dimens.spacing );
+                    = new ListBuilder( 0, Dimens.spacing );
                 outputList.gravity = 1;
 
                 if( channelPanel.isVisible() )
@@ -323,7 +322,7 @@ public final class MonitorScreen
                 toolRow.addChild( meterControl );
 
                 ListBuilder meterRow
-                    = new ColumnBuilder( 0, Dimens.spacing );
+                    = new ListBuilder( 0, Dimens.spacing );
                 // The meters share a two-column row; a hidden meter is left out rather than
                 // leaving a gap.
                 meterRow.columns = 2;
@@ -338,7 +337,7 @@ public final class MonitorScreen
                 }
 
                 ListBuilder stackLane
-                    = new ColumnBuilder( 0, Dimens.spacing );
+                    = new ListBuilder( 0, Dimens.spacing );
                 stackLane.addChild( meterRow.getLayout() );
                 stackLane.addChild( toolRow.getLayout() );
 

@@ -24,7 +24,7 @@ import blob.screen.Screen;
 import blob.clrouting.Dimens;
 import blob.table.Column;
 import blob.table.DefaultTableWidget;
-import blob.table.TableWidget;
+import blob.table.Table;
 import blob.context.Context;
 import blob.effect.Effect;
 
@@ -97,7 +97,7 @@ public final class FxPresetsScreen extends Screen {
 
 		private final Button[] rackButtons;
 		private final TextLabel rackNameField = new TextLabel(context, "Data source/destination");
-		final TableWidget<Row<LibrarySlot>> rackPresetTable = new DefaultTableWidget<>(context);
+		final Table<Row<LibrarySlot>> rackPresetTable = new DefaultTableWidget<>(context);
 
 		FxRackView(ScreenManager screens, LibraryBank fxBank) {
 			super(screens);
@@ -108,7 +108,7 @@ public final class FxPresetsScreen extends Screen {
 			ParamFactory<Integer> groupIndex = ParamFactory.create(0);
 			FxPresetActions actions = new FxPresetActions(fxBank, screens, groupIndex, channel.isRunning());
 
-			rackPresetTable.actions = actions;
+			rackPresetTable.listener = actions;
 			rackPresetTable.setColumns(new Column[]{
 					new Column("Nr", true, 0.15f),
 					new Column("Name", true, 0.425f) });

@@ -12,6 +12,7 @@ import blob.stage.ScreenManager;
 import blob.scroll.ElasticScroller;
 import blob.css.CssStyles;
 import blob.clrouting.EditModeTarget;
+import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -249,7 +250,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
                 float x = g.valueLabel.x+row.offset;
                 for(int j = 0; j < count; j++)
                 {
-                    r.draw(RouteSegment.pixel, x, g.valueLabel.y, g.spacing, g.boundsHeight+g.boundsY-g.valueLabel.y);
+                    r.draw(Widget.whitePixel(), x, g.valueLabel.y, g.spacing, g.boundsHeight+g.boundsY-g.valueLabel.y);
                     x += row.height+g.spacing;
                 }
             }
@@ -282,7 +283,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
                 r.setTintPacked(g.style.borderColor);
                 for(int i = 0; i < g.index; i++)
                 {
-                    r.draw(RouteSegment.pixel, g.label.x, lineY, g.extraWidth+g.label.width, g.spacing);
+                    r.draw(Widget.whitePixel(), g.label.x, lineY, g.extraWidth+g.label.width, g.spacing);
                     lineY += g.baseWidth+g.spacing;
                 }
             }

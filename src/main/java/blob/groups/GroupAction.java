@@ -14,7 +14,7 @@ import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
-import blob.menu.Menu;
+import blob.menu.Handles;
 import blob.mixing.FaderBank;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -88,7 +88,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 
 	protected abstract GroupConfig createConfig();
 
-	@Override public final void createMenu(Menu menu)
+	@Override public final void buildMenu(Handles menu)
 	{
 		menu.addItem(17, "Reset", "undo", 0);
 	}
@@ -103,7 +103,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 			dialog.setTitle("Reset");
 			// Reset acts on the fader bank of the setup being shown when Yes is pressed.
 			dialog.setPositiveButton("Yes", v -> setup.view.faderView.reset());
-			dialog.setNegativeButton("No", null);
+			dialog.setCancelButton("No", null);
 			dialog.show();
 			return true;
 		}

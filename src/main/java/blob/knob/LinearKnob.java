@@ -20,7 +20,7 @@ public class LinearKnob extends StyledKnob {
   public int alignment = 0;
   public boolean inverted = false;
   public float arcRatio, sizeScale = 1;
-  public float trackColor = ColorPacking.argbToPackedFloat(0, 0, 0, 255);
+  public float trackColor = ColorPacking.rgbaToPackedFloat(0, 0, 0, 255);
   private PolygonRegion trackImage;
 
   public LinearKnob(ScreenManager sm) {

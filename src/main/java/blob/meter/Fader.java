@@ -301,7 +301,7 @@ public abstract class Fader extends Effect
         public final void draw(SpriteRenderer r, float parentAlpha)
         {
             r.setColor(fillColor);
-            r.draw(pixel, boundsX, boundsY, boundsWidth, boundsHeight);
+            r.draw(whiteRegion, boundsX, boundsY, boundsWidth, boundsHeight);
             r.setColor(color);
             drawBorder(r, boundsX, boundsY, boundsWidth, boundsHeight, phase);
         }

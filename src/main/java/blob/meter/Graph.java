@@ -5,7 +5,6 @@ import blob.aca.DiagramBase;
 import blob.diagram.HandleStyle;
 import blob.math.FloatUtil;
 import blob.mesh.MeshBuilder;
-import blob.mesh.PeakSeries;
 import blob.effect.ParamControl;
 import blob.render.SpriteRenderer;
 import blob.async.FloatRingBuffer;
@@ -25,7 +24,7 @@ public abstract class Graph extends Widget
      */
     protected final FloatRingBuffer peaks = new FloatRingBuffer(100, 1);
     protected final FloatRingBuffer holds = new FloatRingBuffer(100, 0);
-    private final PeakSeries trail = new PeakSeries(100);
+    private final MeshBuilder trail = new MeshBuilder(100);
     private final MeshBuilder trailBars;
     private float step;
 
@@ -66,7 +65,7 @@ public abstract class Graph extends Widget
             buffer.readIndex = buffer.writeIndex;
 
             trail.clear();
-            trail.baseY = boundsHeight;
+            trail.cursor = boundsHeight;
             // The trail starts on the baseline at the right edge.
             float x = source.renderer.index.width, y = boundsHeight;
             trail.moveTo(x, y);
@@ -79,7 +78,7 @@ public abstract class Graph extends Widget
                 x -= step;
                 i++;
             }
-            this.barRegion = trail.build(pixel);
+            this.barRegion = trail.build(whiteRegion);
         }
 
         {
@@ -97,14 +96,14 @@ public abstract class Graph extends Widget
                 x -= step;
                 i++;
             }
-            this.holdRegion = trailBars.build(pixel);
+            this.holdRegion = trailBars.build(whiteRegion);
         }
     }
 
     @Override
     public void onBoundsChanged()
     {
-        trail.baseY = source.renderer.frame.height;
+        trail.cursor = source.renderer.frame.height;
         // After the start point there are 98 steps, so the line points run from index width down
         // to 0.
         step = source.renderer.index.width/98f;
@@ -113,7 +112,7 @@ public abstract class Graph extends Widget
     @Override
     public final void draw(SpriteRenderer r, float parentAlpha)
     {
-        timer.draw(r, pixel);
+        timer.draw(r, whiteRegion);
         HandleStyle style = source.getHandleList();
         r.setTintPacked(style.fillColor);
         r.draw(barRegion, boundsX, boundsY);

@@ -42,8 +42,8 @@ public class IndicatorToggle extends Widget implements IconStyleable, ChangeList
     public final void setIconName(String iconStyle) {
         // Both rules are looked up once here. The on rule's selector adds "enabled" to the off
         // rule's selector, so the two must be kept in step in the style sheet.
-        offIcon = Styles.sheet.findRule("indicator " + iconStyle);
-        onIcon = Styles.sheet.findRule("indicator enabled " + iconStyle);
+        offIcon = scratch.styles.findRule("indicator " + iconStyle);
+        onIcon = scratch.styles.findRule("indicator enabled " + iconStyle);
     }
 
     

@@ -72,7 +72,7 @@ public final class Slider extends Widget implements SampleListener
             x -= step;
             i++;
         }
-        this.curveRegion = curve.build(pixel);
+        this.curveRegion = curve.build(whiteRegion);
 
         dirty = false;
     }

@@ -34,7 +34,7 @@ public class Needle extends Widget {
     public Needle(ScreenManager context) {
         super(context);
         scale = 1;
-        color = ColorPacking.argbToPackedFloat(0, 0, 0, 255);
+        color = ColorPacking.rgbaToPackedFloat(0, 0, 0, 255);
         pivot = new PointF(0, 0);
     }
 

@@ -427,7 +427,7 @@ public final class MixerScreen extends Effect {
          star.align = 2;
          if (entry.starred) {
             // Packs an orange colour with full alpha (255, 130, 0, 255) to mark a starred entry.
-            star.setColor(ColorPacking.argbToPackedFloat(255, 130, 0, 255));
+            star.setColor(ColorPacking.rgbaToPackedFloat(255, 130, 0, 255));
          }
 
          this.starButton = new ClickWrapper<>(context, star, 0);

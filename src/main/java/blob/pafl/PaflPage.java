@@ -73,7 +73,7 @@ public final class PaflPage extends ConfigModule implements Attachable {
                         Toast.show(host, e.getMessage(), 0);
                     }
                 });
-                dialog.setNegativeButton("No", null);
+                dialog.setCancelButton("No", null);
                 dialog.show();
             }
         }

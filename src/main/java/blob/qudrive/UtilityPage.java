@@ -85,7 +85,7 @@ public final class UtilityPage extends Page implements Attachable {
                     Toast.show(host, "Usb drive in use or not found", 0);
                 }
             });
-            dialog.setNegativeButton("No", null);
+            dialog.setCancelButton("No", null);
             dialog.show();
         }
     }

@@ -23,7 +23,7 @@ import blob.tree4.Node2;
 import blob.tree4.NodePath;
 import blob.tree4.ValueListener;
 import blob.widget.Widget;
-import blob.ui3.ChoiceDialog;
+import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -231,7 +231,7 @@ public class EffectRackPage
                         typeNames.add("Slot " + type.getName());
                     }
 
-                    new ChoiceDialog(this.screenManager, "Copy FX",
+                    new ChoicePopup(this.screenManager, "Copy FX",
                             typeNames.toArray(new String[0]), rackSlot -> this.fxPresetManager.copy(input, rackSlot))
                             .show();
 
@@ -261,7 +261,7 @@ public class EffectRackPage
                     typeNames.add("Slot " + type.getName());
                 }
 
-                new ChoiceDialog(this.screenManager, "Copy FX",
+                new ChoicePopup(this.screenManager, "Copy FX",
                         typeNames.toArray(new String[0]), rackSlot -> this.pasteFx(input, rackSlot)).show();
                 return true;
             }
@@ -281,8 +281,8 @@ public class EffectRackPage
                 this.screenManager, "Paste values of "
                 + this.fxPresetManager.getClipboardName() + " to "
                 + FxPresetManager.describe(input, rackSlot) + "?");
-        dialog.title("Paste FX");
-        dialog.negative("No", null).positive("Yes", arg -> {
+        dialog.setTitle("Paste FX");
+        dialog.setCancelButton("No", null).setPositiveButton("Yes", arg -> {
             // Pasting runs on a background executor; an interrupt or timeout is reported in an
             // alert.
             BackgroundExecutors.instance.getExecutor().submit(() -> {
@@ -311,8 +311,8 @@ public class EffectRackPage
         final MessageDialog dialog = new MessageDialog(
                 this.screenManager, "Reset "
                 + FxPresetManager.describe(rack, fxPage.get()) + "?");
-        dialog.title("Reset FX?");
-        dialog.negative("No", null).positive(
+        dialog.setTitle("Reset FX?");
+        dialog.setCancelButton("No", null).setPositiveButton(
                 "Yes", arg -> rack.reset(fxPage.get(), this)).show();
     }
 

@@ -1,18 +1,17 @@
 package blob.range;
 
-import blob.style.ColorValue;
+import blob.style.ColorValueBase;
 import blob.util.ValueFormat;
 
 /**
  * Linear scale from min to max (max may lie below min), shown with a unit and a fixed number of
  * decimals. The step is given in value units.
  */
-public class ParamRange extends ColorValue {
+public class ParamRange extends ColorValueBase {
     protected final float min;
     protected final float max;
     protected final String unit;
     public int precision;
-    public String label;
     protected final float defaultPosition;
 
     public ParamRange(float min, float max, float step) {
@@ -36,6 +35,7 @@ public class ParamRange extends ColorValue {
         this.precision = precision;
         this.label = label;
         this.defaultPosition = defaultPosition;
+        this.defaultValue = defaultPosition;
     }
 
     private static int decimalsOf(float step) {
@@ -65,7 +65,7 @@ public class ParamRange extends ColorValue {
 
     @Override
     public float getDefault() {
-        return defaultPosition;
+        return defaultValue;
     }
 
     @Override

@@ -16,14 +16,14 @@ public class RowArrayList<T> extends ArrayList<Row<T>> implements RowList<Row<T>
 {
   public final void addRow(final T value, final String... values)
   {
-    add(newRow(value, values));
+    add(createRow(value, values));
   }
 
   /**
    * Creates one string cell per value; with no values the row has an empty cell array.
    */
   @SuppressWarnings("unchecked")
-  public static <T> Row<T> newRow(final T value, final String... values)
+  public static <T> Row<T> createRow(final T value, final String... values)
   {
     Row<T> row = new Row<>();
     row.value = value;

@@ -24,6 +24,13 @@ public final class CurveSegment {
         }
 
         /**
+         * Whether the value lies between start and end, both included, whichever is the larger.
+         */
+        public boolean contains(float value) {
+            return value >= Math.min(start, end) && value <= Math.max(start, end);
+        }
+
+        /**
          * A segment from start to end divided into count steps.
          */
         public static CurveSegmentBuilder of(float start, float end, int count) {
