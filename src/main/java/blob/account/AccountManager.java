@@ -299,7 +299,7 @@ public final class AccountManager {
                 licenses -> runner.run(this.api::getPresets,
                         presets -> runner.run(this.api::getThemes, themes -> {
                             SettingsPage settings = new SettingsPage(context, this);
-                            settings.tabIndex.select(tab, settings);
+                            settings.tabIndex.update(tab, settings);
                             settings.callback = doneCallback;
                             settings.setData(licenses, presets, themes);
                             settings.show();

@@ -80,7 +80,7 @@ public final class LicenseListScreen extends AccountPage implements IndexedCallb
             } else if (column == 2) {
                 return (a, b) -> a.value.limit - b.value.limit;
             } else {
-                return (a, b) -> a.cells[0].getText().compareToIgnoreCase(b.cells[0].getText());
+                return (a, b) -> a.cells[0].getValue().compareToIgnoreCase(b.cells[0].getValue());
             }
         };
         licenseList.setRows(rows);

@@ -405,14 +405,14 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 		if (which == 0) {
 			// Sets every flag to on. The string length has to match the number of flag positions
 			// that bindStrips hands out.
-			selectedSnapshot.flags.setValue("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++", this);
+			selectedSnapshot.flags.update("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++", this);
 		} else {
 			if (which != 1) {
 				return false;
 			}
 
 			// Same as above, but sets every flag to off.
-			selectedSnapshot.flags.setValue("-----------------------------------------------------------", this);
+			selectedSnapshot.flags.update("-----------------------------------------------------------", this);
 		}
 
 		return true;

@@ -108,10 +108,10 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             .find("bc")
         ;
 
-        cue.gainCoupling.set(Integer.valueOf(lfoSensitivity), null);
-        cue.channelMode.set(Integer.valueOf(channelMode), null);
+        cue.gainCoupling.update(Integer.valueOf(lfoSensitivity), null);
+        cue.channelMode.update(Integer.valueOf(channelMode), null);
         int busMode = cue.packMode(packMode, value2, value3);
-        cue.busMode.set(Integer.valueOf(busMode), null);
+        cue.busMode.update(Integer.valueOf(busMode), null);
 
         if (!enterSection(2)) {
             return;
@@ -204,7 +204,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
                 MuteGroup muteGroup = target.muteGroups[i];
 
                 boolean muted = input.readBoolean();
-                muteGroup.mute.set(Boolean.valueOf(muted), null);
+                muteGroup.mute.update(Boolean.valueOf(muted), null);
                 muteGroup.label.set(input.readString(6, StandardCharsets.US_ASCII), null);
                 input.seek(offset + ((i + 1) * 24));
             }

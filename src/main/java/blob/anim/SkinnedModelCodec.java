@@ -7,7 +7,7 @@ import blob.channel.Channel;
 import blob.effect.ParamControl;
 import blob.routing5.Section;
 import blob.devices.DeviceBlock;
-import blob.ku.ModelData;
+import blob.model.ModelData;
 import blob.pafl2.PaflState;
 
 /**

@@ -110,9 +110,9 @@ public class SwitchControl extends Processor implements
 			// All pairs count as default only when levelTarget and the sin value are both 0; the
 			// gate pair is not checked.
 			boolean result = isDefault(
-				new Pair<Integer, Integer>(this.levelTarget.get(), this.levelSource.get()))
+				new Pair<Integer, Integer>(this.levelTarget.getValue(), this.levelSource.getValue()))
 				&& isDefault(
-				new Pair<Integer, Integer>(sin.get(), gainSettings.get()));
+				new Pair<Integer, Integer>(sin.getValue(), gainSettings.getValue()));
 			// The change is signalled only on a move from all default to not default: from values
 			// 0 then 5 it fires once, and not again while the value stays non-zero.
 			if (this.lastResult && !result) {
@@ -239,13 +239,13 @@ public class SwitchControl extends Processor implements
 			SwitchNote note;
 			note = new SwitchNote();
 			note.channelId = SwitchControl.this.sourceState.info.id;
-			note.levelTarget = SwitchControl.this.levelTarget.get().intValue();
-			note.levelSource = SwitchControl.this.levelSource.get().intValue();
+			note.levelTarget = SwitchControl.this.levelTarget.getValue().intValue();
+			note.levelSource = SwitchControl.this.levelSource.getValue().intValue();
 			// Gate values are sent only for paired channels; otherwise the note's gate fields keep
 			// their defaults.
 			if (SwitchControl.this.sourceState.info.paired) {
-				note.gateTarget = SwitchControl.this.gateTarget.get().intValue();
-				note.gateSource = SwitchControl.this.gateSource.get().intValue();
+				note.gateTarget = SwitchControl.this.gateTarget.getValue().intValue();
+				note.gateSource = SwitchControl.this.gateSource.getValue().intValue();
 			}
 			// The selector values are cast to Integer, so a selector holding another type fails
 			// here.

@@ -256,7 +256,7 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 			return null;
 		}
 		// The controller's device must be a MixerDevice or this cast throws ClassCastException.
-		return new ChannelParamsBuilder(this, ((MixerDevice) this.controller.device).settings.channelLimit, 8)
+		return new ChannelParamsBuilder(this, ((MixerDevice) this.controller.model).settings.channelLimit, 8)
 			.build();
 	}
 

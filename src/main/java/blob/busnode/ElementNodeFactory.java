@@ -25,7 +25,7 @@ public final class ElementNodeFactory extends SlotBuilder<ModelData> {
 	 */
 	public ElementNodeFactory(ModelData source, ControllerSettings settings) {
 		super(source, settings);
-		BaseDevice owner = source.device;
+		BaseDevice owner = source.model;
 		// Source is prepared before the rule table is built, and the table is shared by every node
 		// this factory creates.
 		source.prepare();

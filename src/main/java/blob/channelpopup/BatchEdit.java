@@ -365,7 +365,7 @@ public final class BatchEdit extends PopupBase {
 		 */
 		static EditorFactory<?> forModel(ValueModel<?> model) {
 			Object value;
-			if ((value = model.get()) instanceof Boolean) {
+			if ((value = model.getValue()) instanceof Boolean) {
 				return new BoolEditorFactory();
 			} else if (value instanceof Float) {
 				return new FloatEditorFactory();

@@ -49,7 +49,7 @@ public final class ProcessingOrderPanel extends PopupBase {
 									}
 								}
 							}
-						}).setNegativeButton("No", null).show();
+						}).setCancelButton("No", null).show();
 
 		orderList.bind(proc1);
 		{

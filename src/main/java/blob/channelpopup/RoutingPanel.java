@@ -310,7 +310,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 			applyRoutes();
 			close();
 		});
-		f1.setNegativeButton("No", null);
+		f1.setCancelButton("No", null);
 		f1.setTitle("Routing conflict");
 		f1.show();
 	}

@@ -48,13 +48,13 @@ public final class PresetsScreen extends ChannelModule {
 
 		@Override
 		public String presetNameOf(LibrarySlot slot) {
-			return "Overwrite preset " + slot.name.get() + " with channel " + selectedStrip.toString() + "?";
+			return "Overwrite preset " + slot.name.getValue() + " with channel " + selectedStrip.toString() + "?";
 		}
 
 		@Override
 		public void loadPreset(LibrarySlot slot) {
 			// Loads only the sections whose bits are set in sectionMask.
-			presetLibrary.loadChannelLib(slot, channelIndex, sectionMask.get());
+			presetLibrary.loadChannelLib(slot, channelIndex, sectionMask.getValue());
 		}
 
 		@Override

@@ -162,7 +162,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
                     statesList.list.addItem(decl.label);
             // Resets the state selection to the root group, which fires dataChanged and fills the
             // properties list.
-            groupIndex.set(0, null);
+            groupIndex.update(0, null);
             rebuildContent();
         }).postAndWait();
     }
@@ -269,7 +269,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
                 // Firing groupIndex again rebuilds the properties list, so the scroll position is
                 // saved before the refire and restored after it.
                 PointF scroll = propertiesList.list.getScrollPosition();
-                groupIndex.set(groupIndex.get(), this);
+                groupIndex.update(groupIndex.getValue(), this);
                 propertiesList.list.setScrollPosition(scroll);
             });
             popup.show();
@@ -286,7 +286,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
                 setter.exec(new FloatParam(((Float) param.get())));
                 rebuildContent();
                 PointF scroll = propertiesList.list.getScrollPosition();
-                groupIndex.set(groupIndex.get(), this);
+                groupIndex.update(groupIndex.getValue(), this);
                 propertiesList.list.setScrollPosition(scroll);
             });
             panel.show();
@@ -342,18 +342,18 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
             bar.setLevel(level);
             propertiesList.list.addButton(bar);
         }
-        if (entryIndex.get() < 0 || entryIndex.get() >= entries.size())
+        if (entryIndex.getValue() < 0 || entryIndex.getValue() >= entries.size())
         {
             return;
         }
         // keep the selection when the entry still has sub-parameters, otherwise drop it
-        if (entries.get(entryIndex.get()).getValue().children().length > 0) {
+        if (entries.get(entryIndex.getValue()).getValue().children().length > 0) {
             entryIndex.fireChanged(this);
             return;
         }
         // Leaf entries are deselected so that the parameters list, which was cleared above, does
         // not stay tied to a stale selection.
-        entryIndex.set(-1, null);
+        entryIndex.update(-1, null);
     }
 
     }

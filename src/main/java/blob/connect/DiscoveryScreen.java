@@ -185,12 +185,12 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		{
 			// Retry runs on the background executor, since network work must stay off the UI
 			// thread.
-			dialog.setPositive ("Yes", (which) -> Workers.background.executor().execute (retry));
-			dialog.setNegative ("No", (which) -> handleBack());
+			dialog.setPositiveButton ("Yes", (which) -> Workers.background.executor().execute (retry));
+			dialog.setCancelButton ("No", (which) -> handleBack());
 		}
 		else
 		{
-			dialog.setPositive ("Ok", (which) -> handleBack());
+			dialog.setPositiveButton ("Ok", (which) -> handleBack());
 		}
 		dialog.show();
 	}
@@ -201,8 +201,8 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		MessageDialog o = MessageDialog.confirm (manager, "Firmware",
 			console.firmware + "\nThis firmware is not supported and not work as expected!\nContinue anyway?");
 		o.setCancelable (false);
-		o.setPositive ("Yes", (which) -> Workers.background.executor().execute (resume));
-		o.setNegative ("No", (which) -> handleBack());
+		o.setPositiveButton ("Yes", (which) -> Workers.background.executor().execute (resume));
+		o.setCancelButton ("No", (which) -> handleBack());
 		o.show();
 	}
 
@@ -214,8 +214,8 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		o.setCancelable (false);
 		// Unlike the other resume paths, this retry runs on the thread that handles the dialog
 		// button.
-		o.setPositive ("Yes", (which) -> retry.run());
-		o.setNegative ("No", (which) -> handleBack());
+		o.setPositiveButton ("Yes", (which) -> retry.run());
+		o.setCancelButton ("No", (which) -> handleBack());
 		o.show();
 	}
 
@@ -225,7 +225,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		MessageDialog o = MessageDialog.alert (manager, "Firmware mismatch",
 			"Firmware " + console.firmware + " is too old won't work with Mixing Station.\nPlease upgrade your mixer firmware.");
 		o.setCancelable (false);
-		o.setPositive ("Ok", (which) -> handleBack());
+		o.setPositiveButton ("Ok", (which) -> handleBack());
 		o.show();
 	}
 
@@ -234,7 +234,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	{
 		MessageDialog o = MessageDialog.alert (manager, "Model mismatch", e.getMessage());
 		o.setCancelable (false);
-		o.setPositive ("Ok", (which) -> handleBack());
+		o.setPositiveButton ("Ok", (which) -> handleBack());
 		o.show();
 	}
 

@@ -160,8 +160,8 @@ public final class PasswordScreen extends BaseScreen
 		public final void onClick (int which)
 		{
 			// Fails if the account list is empty, because the index defaults to 0.
-			UserAccount selected = candidates.get (selectedIndex.get().intValue());
-			if (!authenticator.check (passwordValue.get(), selected))
+			UserAccount selected = candidates.get (selectedIndex.getValue().intValue());
+			if (!authenticator.check (passwordValue.getValue(), selected))
 			{
 				// On failure the form stays open with its input so the user can try again.
 				Toast.show (context, "Password is incorrect", 1);

@@ -30,8 +30,8 @@ public final class TwoValueMatch extends DerivedBinding<Integer, Boolean> {
         this.expected = expected;
         onValue = 13;
 
-        firstSource = range.getFirst();
-        secondSource = range.getSecond();
+        firstSource = range.start();
+        secondSource = range.end();
     }
 
     @Override

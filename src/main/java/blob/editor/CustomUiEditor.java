@@ -24,14 +24,14 @@ public final class CustomUiEditor extends Screen {
 	}
 
 	@Override
-	public void readSettings(ApplicationContext settings) {
+	public void restoreState(ApplicationContext settings) {
 		// The UI id from the constructor is the default, and a stored "uiUuid" overrides it on
 		// restore.
 		this.uiUuid = settings.readString("uiUuid", this.uiUuid);
 	}
 
 	@Override
-	public void writeSettings(ApplicationContext outMap) {
+	public void saveState(ApplicationContext outMap) {
 		outMap.writeString("uiUuid", uiUuid);
 	}
 

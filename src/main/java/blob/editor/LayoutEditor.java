@@ -85,16 +85,16 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 	}
 
 	@Override
-	public void readSettings(ApplicationContext settings) {
-		super.readSettings(settings);
+	public void restoreState(ApplicationContext settings) {
+		super.restoreState(settings);
 		// The layout id is kept in the screen settings, so open() can look the layout up again
 		// after a restore.
 		layoutId = settings.readString("layID", layoutId);
 	}
 
 	@Override
-	public void writeSettings(ApplicationContext settings) {
-		super.writeSettings(settings);
+	public void saveState(ApplicationContext settings) {
+		super.saveState(settings);
 		settings.writeString("layID", layoutId);
 	}
 

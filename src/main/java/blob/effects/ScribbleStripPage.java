@@ -412,7 +412,7 @@ public final class ScribbleStripPage extends ChannelModule {
 				menu.editor.target = t;
 				// Reached only through the icon, which is laid out only while the connector is
 				// bound, so the target is expected to be non-null here.
-				menu.editor.setText(t.get(), null);
+				menu.editor.setText(t.getValue(), null);
 				menu.show();
 			}
 		}

@@ -204,7 +204,7 @@ public class SendsScreen
                     {
                         // Page number is the position divided by the page size; with 4 visible
                         // strips, source 9 lands on page 2.
-                        mixer.positionValue.setValue( Integer.valueOf( i / mixer.visibleCount ), null );
+                        mixer.positionValue.update( Integer.valueOf( i / mixer.visibleCount ), null );
                         break;
                     }
                 }

@@ -69,7 +69,7 @@ public final class OceanEq extends EffectBase implements ChannelHost, ChannelSet
 		// The band's gain is mapped through its scale to 0..1, then through the ref's axis, and
 		// inverted so that a higher gain gives a smaller value.
 		ValueModel<Float> m2 = bands[index].getGain();
-		ColorValue color = m2.getScale();
+		ColorValue color = m2.getStyle();
 		float f2 = color.toNormalized(color.toPosition(m2.getValue()));
 		return 1.0F - ref.getAxis().map(f2);
 	}
@@ -159,7 +159,7 @@ public final class OceanEq extends EffectBase implements ChannelHost, ChannelSet
 		if(param != 4 && param != 5)
 			return 1.0F;
 		ValueModel<Float> mod = entry.getWidth();
-		ColorValue color = mod.getScale();
+		ColorValue color = mod.getStyle();
 		return 0.5F + color.toNormalized(color.toPosition(mod.getValue())) * 0.5F;
 	}
 

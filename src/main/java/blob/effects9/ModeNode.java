@@ -297,23 +297,23 @@ public final class ModeNode extends EffectItem.Editor
 			final Pair<ModeGroup<Mode>, Mode> selection = processContext.registry().catalog(group.id).find(modeValue.getValue(), groupValue.getValue());
 			if (selection == null)
 			{
-				modeType.set(0, source);
+				modeType.update(0, source);
 				return;
 			}
 
 			if (selection.second.active)
 			{
-				modeType.set(0, source);
+				modeType.update(0, source);
 				return;
 			}
 
 			if (selection.second.route != null)
 			{
-				modeType.set(1, source);
+				modeType.update(1, source);
 				return;
 			}
 
-			modeType.set(2, source);
+			modeType.update(2, source);
 		}
 
 		@Override

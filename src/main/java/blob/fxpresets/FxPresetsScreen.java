@@ -51,13 +51,13 @@ public final class FxPresetsScreen extends Screen {
 
 		@Override
 		public String presetNameOf(LibrarySlot slot) {
-			return "Overwrite preset " + slot.name.get() + "?";
+			return "Overwrite preset " + slot.name.getValue() + "?";
 		}
 
 		@Override
 		public void loadPreset(LibrarySlot slot) {
 			LibraryBank bank = presetBank;
-			int value = presetIndex.get();
+			int value = presetIndex.getValue();
 			PacketPayload payload = new PacketPayload();
 			// The load message names the slot and the rack it goes into.
 			payload.message = MessageCodec.encode("/load", "libfx", slot.index, value);
@@ -67,7 +67,7 @@ public final class FxPresetsScreen extends Screen {
 		@Override
 		public void savePresetAs(LibrarySlot slot, String text) {
 			LibraryBank bank = presetBank;
-			int value = presetIndex.get();
+			int value = presetIndex.getValue();
 			PacketPayload payload = new PacketPayload();
 			// The save message carries slot, new name and the source rack.
 			payload.message = MessageCodec.encode("/save", "libfx", slot.index, text, value);

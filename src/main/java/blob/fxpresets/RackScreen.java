@@ -29,12 +29,12 @@ public class RackScreen extends EffectRackPage {
 		ValueModel group = rackValue();
 		// Message shows the rack name and the current value of its name parameter; the title shows
 		// the one-based rack number.
-		screenManager.showMessage(getRackName() + " - " + (String) group.get());
+		screenManager.showMessage(getRackName() + " - " + (String) group.getValue());
 		screenManager.setTitle("Rack " + (rackIndex + 1));
 	}
 
 	protected ParamFactory rackValue() {
-		return new RackNameParam(channel, rackIndex, fxPage.get());
+		return new RackNameParam(channel, rackIndex, fxPage.getValue());
 	}
 
 	@Override

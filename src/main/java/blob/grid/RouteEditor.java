@@ -75,8 +75,8 @@ public final class RouteEditor extends Widget implements Editable
 				for (RowSelector r : rows)
 				{
 					RowSelector r1 = r;
-					r.detachListener(r.provider.getDetach());
-					r1.detachListener(r1.provider.getAttach());
+					r.detachListener(r.provider.end());
+					r1.detachListener(r1.provider.start());
 				}
 			}
 			rows = null;

@@ -42,8 +42,8 @@ public class RowSelector implements ChangeListener
         this.group = group;
         this.items = items;
 
-        attachListener(provider.getParent());
-        attachListener(provider.getPrimary());
+        attachListener(provider.end());
+        attachListener(provider.start());
 
         Integer type = 0;
         refresh();
@@ -68,11 +68,11 @@ public class RowSelector implements ChangeListener
      */
     public void selectNode(NodeGroup<Node2> type, Node2 s)
     {
-        ValueModel<Integer> typeModel = provider.getParent();
+        ValueModel<Integer> typeModel = provider.end();
         if(typeModel != null) {
             typeModel.update(type.kind, this);
         }
-        provider.getPrimary().update(s.id, this);
+        provider.start().update(s.id, this);
     }
 
     public final Pair<Row, Node2> selection()
@@ -93,8 +93,8 @@ public class RowSelector implements ChangeListener
      */
     private void refresh()
     {
-        ValueModel<Integer> primary = provider.getPrimary();
-        ValueModel<Integer> parent = provider.getParent();
+        ValueModel<Integer> primary = provider.start();
+        ValueModel<Integer> parent = provider.end();
         int range = primary.getValue();
         if(parent != null)
         {

@@ -59,7 +59,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 	{
 		// The index is restored before the type; a stored index falls back to the current one,
 		// while a missing type falls back to 8.
-		groupIndex.update(data.getInt("groupID", groupIndex.get()), this);
+		groupIndex.update(data.getInt("groupID", groupIndex.getValue()), this);
 		groupType = data.getInt("groupT", 8);
 	}
 
@@ -75,7 +75,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 		try
 		{
 			setup.bindGroups(groupIndex);
-			setup.selectGroup(groupIndex.get());
+			setup.selectGroup(groupIndex.getValue());
 		}
 		catch(GroupNotFoundException e)
 		{
@@ -123,7 +123,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 
 	@Override public final void saveState(ApplicationContext data)
 	{
-		data.putInt("groupID", groupIndex.get());
+		data.putInt("groupID", groupIndex.getValue());
 		data.putInt("groupT", groupType);
 	}
 
@@ -131,7 +131,7 @@ public abstract class GroupAction extends Screen implements ChangeListener
 
 	private void showName()
 	{
-		int group = groupIndex.get();
+		int group = groupIndex.getValue();
 		j_2Subtitle(group);
 	}
 

@@ -285,6 +285,14 @@ public abstract class HostBase implements MixerModel
   }
 
   /**
+   * The name this model's files are kept under: its model number.
+   */
+  public final String getId()
+  {
+    return String.valueOf(getModelId());
+  }
+
+  /**
    * True when no session can be started for this model, as it is not supported.
    */
   public boolean isIdle()

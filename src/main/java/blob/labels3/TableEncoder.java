@@ -186,7 +186,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     for (BaseMuteGroup group : (target.muteGroups)) {
       muteGroups.readFrom(input);
       setBooleanFlag(group.mute, ((Integer) mute.value).intValue());
-      group.label.set((String) label.value, null);
+      group.label.update((String) label.value, null);
     }
 
     if (!readFlagBit(5)) {

@@ -255,8 +255,8 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
               ObservableList<PresetEntry> pl = pm.presets;
               PresetEntry pe = new PresetEntry(pl.size(), qProj, qScene);
               pl.add(pe);
-              pm.selectedIndex.setValue(Integer.valueOf(pe.getIndex()), null);
-              pm.hoveredIndex.setValue(pm.selectedIndex.getValue(), null);
+              pm.selectedIndex.update(Integer.valueOf(pe.getIndex()), null);
+              pm.hoveredIndex.update(pm.selectedIndex.getValue(), null);
             }
           }
         }

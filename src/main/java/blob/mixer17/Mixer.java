@@ -65,7 +65,7 @@ public class Mixer extends ChannelController<BaseDevice> {
 					// routes.length must not exceed the bus count.
 					Channel targetChannel = selector.mixer.strips[selector.mixer.model.buses.offset + ch];
 					String name = targetChannel.info.label.getValue();
-					selector.routes[ch].nameParam.setValue(name, null);
+					selector.routes[ch].nameParam.update(name, null);
 				}
 			}
 		}

@@ -31,7 +31,7 @@ public final class QuDriveMenuButton extends Chooser {
 		final ChannelController<?> ch = s.player;
 		// channel must be set before clicking, otherwise this dereference fails.
 		final int i = channel.slot.index;
-		v.sourceToggles[i].setState(true, v);
+		v.sourceToggles[i].update(true, v);
 		v.sourceList.setItems(v.sourceToggles);
 
 		MixerModule mix = ch.connection.get(RoutingSession.ROUTING_KEY);

@@ -217,7 +217,7 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 	@Override
 	public final void applyRange(final Range range, final Object value)
 	{
-		range.getModel().update(Integer.valueOf(0), value);
+		range.start().update(Integer.valueOf(0), value);
 	}
 
 	@Override

@@ -233,7 +233,7 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
         private BankState readState() {
             ValueModel mBanksB = get(BankControl.BANK_B_KEY);
             int statusIndex = 0;
-            if ((Boolean) mBanksB.get()) statusIndex = 1;
+            if ((Boolean) mBanksB.getValue()) statusIndex = 1;
             TreeNode branch = child(NodePath.of("banks", statusIndex));
 
             BankState state = new BankState(branch.read(DynamicsKeys.ENABLED), branch.read(DynamicsKeys.LEVEL));

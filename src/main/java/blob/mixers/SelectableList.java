@@ -64,7 +64,7 @@ public final class SelectableList<T extends Described> extends Effect implements
          return;
       }
 
-      if (this.selectedId.get() == Integer.MIN_VALUE) {
+      if (this.selectedId.getValue() == Integer.MIN_VALUE) {
          this.selectedId.update(this.source.findSelectedIndex(rawData), this);
       }
 
@@ -90,7 +90,7 @@ public final class SelectableList<T extends Described> extends Effect implements
          if (this.dataList.isEmpty()) {
             this.selectionBar.setEnabled(false);
          } else {
-            int target = this.selectedId.get();
+            int target = this.selectedId.getValue();
 
             for (Option<T> option : this.dataList) {
                if (option.id == target) {

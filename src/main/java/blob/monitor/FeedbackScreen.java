@@ -212,7 +212,7 @@ public final class FeedbackScreen extends Screen
 			// With no targets, the selector shows a dialog explaining that a GEQ must be present.
 			if(stripModels.length == 0)
 			{
-				targetSelector.setEmptyAction(v -> MessageDialog.create(context,
+				targetSelector.setEmptyAction(v -> MessageDialog.showError(context,
 					"No targets",
 					"No channels with GEQ available.\n"+
 					"Make sure a GEQ is inserted or selected as EQ type")

@@ -78,8 +78,8 @@ public class SignalSourceMultiplexer {
             if (originOfChange != null) {
 
                 Range routeSource = SignalMux.rangeOf(channel);
-                final int dstNodeId = (Integer) routeSource.index().get();
-                final int dstNodeProperty = (Integer) routeSource.kind().get();
+                final int dstNodeId = (Integer) routeSource.start().getValue();
+                final int dstNodeProperty = (Integer) routeSource.end().getValue();
 
                 Channel portCV = channel;
                 if (portCV.info.linked) {
@@ -275,8 +275,8 @@ public class SignalSourceMultiplexer {
             for (int i = 0; i < r.length; ++i) {
                 Range range = r[i];
                 // This object is passed as the origin, so listeners see these as local changes.
-                range.kind().set(group.kind, this);
-                range.index().set(routeNode.id+i, this);
+                range.end().update(group.kind, this);
+                range.start().update(routeNode.id+i, this);
             }
 
             NodeGroup<SourceNode> group2 = routeTable.groupsForChannel(channel).byKind(20);
@@ -305,8 +305,8 @@ public class SignalSourceMultiplexer {
                 Range range = lightNode.range.processor.ranges()[channelIndex];
 
                 // A null origin marks the change as incoming.
-                range.kind().set(ledProperty, null);
-                range.index().set(notifySourceId, null);
+                range.end().update(ledProperty, null);
+                range.start().update(notifySourceId, null);
 
                 break outer_near_channelId;
             }

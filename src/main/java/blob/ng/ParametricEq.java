@@ -55,9 +55,9 @@ public class ParametricEq extends ChannelBase {
     @Override
     public boolean processBlock(AudioBlock block,float[]b,ChannelEntry entry,int i,boolean blockChanged) {
         ChannelUnit band=this.bands[i];
-        ColorValue q=band.getQ().getRange();
-        ColorValue f=band.getFrequency().getRange();
-        ColorValue g=band.getGain().getRange();
+        ColorValue q=band.getQ().getStyle();
+        ColorValue f=band.getFrequency().getStyle();
+        ColorValue g=band.getGain().getStyle();
         block.applyBand(f.denormalize(f.normalize(band.getFrequency().getValue())),g.denormalize(g.normalize(band.getGain().getValue())),q.denormalize(q.normalize(band.getQ().getValue())),b, 1.0);
         return getBypass().getValue()||blockChanged;
     }

@@ -22,9 +22,9 @@ public final class IntProperty extends Range.RangeEntry<ValueModel<Integer>>
      */
     public static RangeSelector toIntBinding(Range range)
     {
-        if(range.getEnd() == null)
-            return new RangeSelector(range.getStart(), range.getLabel());
+        if(range.end() == null)
+            return new RangeSelector(range.start(), range.label());
         else
-            return new RangeSelector(range.getStart(), range.getEnd(), range.getLabel());
+            return new RangeSelector(range.start(), range.end(), range.label());
     }
 }

@@ -57,12 +57,12 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
                 {
                     // Only the first range of each link is watched.
                     final Range level = link.ranges()[0];
-                    final ValueModel<Integer> bottom = level.getStart();
+                    final ValueModel<Integer> bottom = level.start();
 
                     if(bottom != null)
                         bottom.addListener(this);
 
-                    final ValueModel<Integer> top = level.getEnd();
+                    final ValueModel<Integer> top = level.end();
 
                     if(top != null)
                         top.addListener(this);
@@ -104,12 +104,12 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
         for(final Link link : bindings)
         {
             final Range level = link.ranges()[0];
-            final ValueModel<Integer> start = level.getStart();
+            final ValueModel<Integer> start = level.start();
 
             if(start != null)
                 start.removeListener(this);
 
-            final ValueModel<Integer> end = level.getEnd();
+            final ValueModel<Integer> end = level.end();
 
             if(end != null)
                 end.removeListener(this);
@@ -169,7 +169,7 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
             return null;
 
         final Range range = bindings[selectedIdx].ranges()[offset];
-        return findEntry(range.getStart(), range.getEnd(), selectedIdx);
+        return findEntry(range.start(), range.end(), selectedIdx);
     }
 
     private Pair<NodeGroup<Node2>, Node2> findEntry(ValueModel<Integer> start, ValueModel<Integer> end, int selectedIdx)

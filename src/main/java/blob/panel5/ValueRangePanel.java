@@ -80,7 +80,7 @@ public final class ValueRangePanel extends Effect implements Attachable, NodeLis
         }
         minField.dispose();
         maxField.dispose();
-        ColorValue c = action.getValue();
+        ColorValue c = action.getColorValue();
         // Without a value format the fields stay unbound and clicking them shows the label as a
         // toast.
         if (c == null) {

@@ -70,7 +70,7 @@ public final class InputSettings extends SectionBuilder<ScaleSection, DeviceBase
      * scaler at factor 1. Example: gain 1.0 gives 10^0.1, about 1.259.
      */
     public static void applyLogScale(ValueModel<Float> level, PeakScaler config, float[] targetPeak) {
-        ColorValue faderLaw = level.getFormat();
+        ColorValue faderLaw = level.getStyle();
         // The value is mapped to a position first, then the position back to a gain, so the fader
         // law sets the curve.
         float handlePos = faderLaw.normalize(level.getValue().floatValue());

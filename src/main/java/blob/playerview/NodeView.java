@@ -298,7 +298,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
             row.indicator.setVisible(false);
         } else {
             selected.addListener(row.selectionListener);
-            row.selectionListener.update((String) selected.get());
+            row.selectionListener.update((String) selected.getValue());
         }
         row.owner = this;
         bindRow(row, track);

@@ -74,10 +74,10 @@ public final class RatioSlider extends SeekSlider {
         if (this.isInteractive()) {
             return;
         }
-        float length = Math.abs(this.numerator.get());
+        float length = Math.abs(this.numerator.getValue());
         // For example, a position of 30 with a duration of 120 gives 0.25. A duration of 0 gives
         // infinity or NaN, since this is float division.
-        float ratio = this.denominator.get() / length;
+        float ratio = this.denominator.getValue() / length;
         this.value = ratio;
         this.setValue(ratio);
     }
@@ -111,7 +111,7 @@ public final class RatioSlider extends SeekSlider {
         this.progressBar.release();
         // The ratio is turned back into a position; for example, 0.5 of 120 seeks to 60, and the
         // cast drops any fraction.
-        int target = (int) ((float) this.numerator.get() * this.value);
+        int target = (int) ((float) this.numerator.getValue() * this.value);
         this.currentSource.seekTo(target);
         this.setDragging(false);
     }

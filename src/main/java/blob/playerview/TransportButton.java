@@ -34,7 +34,7 @@ public final class TransportButton extends IconButton {
             source.addListener(observer);
             // Applies the current state straight away, so the button is correct before the first
             // change arrives.
-            this.observer.accept(this.stateSource.get());
+            this.observer.accept(this.stateSource.getValue());
         }
     }
 
@@ -83,7 +83,7 @@ public final class TransportButton extends IconButton {
         if (this.stateSource != null) {
             // Clicking writes null into the model, and the model's owner decides what the click
             // does.
-            this.stateSource.set(null, this);
+            this.stateSource.update(null, this);
         }
         if (clickListener != null) {
             this.clickListener.onClick(this.id);

@@ -50,7 +50,7 @@ public abstract class PresetHandler implements SelectionListener {
       if (isExisting) {
          dialog.detail = this.presetNameOf(entry);
          dialog.title = "Overwrite preset";
-         dialog.message = entry.name.getText();
+         dialog.message = entry.name.getValue();
       } else {
          dialog.detail = this.defaultSaveName();
          dialog.title = "Save preset";
@@ -80,11 +80,11 @@ public abstract class PresetHandler implements SelectionListener {
       Row row;
       LibrarySlot entry;
       if ((entry = (LibrarySlot)(row = (Row)item).value).hasName()) {
-         ChoicePopup popup = new ChoicePopup(this.context, "Preset " + entry.name.getText(), new String[]{"Save", "Delete"}, choice -> {
+         ChoicePopup popup = new ChoicePopup(this.context, "Preset " + entry.name.getValue(), new String[]{"Save", "Delete"}, choice -> {
             if (choice == 0) {
                this.showPresetDialog(entry, true);
             } else if (choice == 1) {
-               String pname = entry.name.getText();
+               String pname = entry.name.getValue();
                MessageDialog dialog = new MessageDialog(this.context);
                dialog.setTitle("Delete Preset");
                dialog.setMessage("Delete preset " + pname + "?");
@@ -111,7 +111,7 @@ public abstract class PresetHandler implements SelectionListener {
       LibrarySlot entry;
       if ((entry = (LibrarySlot)row.value).hasName()) {
          MessageDialog dialog = new MessageDialog(this.context, this.defaultPresetName());
-         dialog.setTitle("Load preset " + entry.name.getText() + "?");
+         dialog.setTitle("Load preset " + entry.name.getValue() + "?");
          dialog.setPositiveButton("Yes", which -> {
             this.loadPreset(entry);
          });

@@ -316,7 +316,7 @@ final class EqBandsPreset extends Module
 			
 			if ((filterParam = output.getFilter()) != null) {
 				occType = filterParam.getStyle();
-				bandData.put("filterType", (int) occType.toRawValue(occType.indexOf(filterParam.get())));
+				bandData.put("filterType", (int) occType.toRawValue(occType.indexOf(filterParam.getValue())));
 			}
 		}
 	}

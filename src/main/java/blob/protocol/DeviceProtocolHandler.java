@@ -395,7 +395,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                         mod.inverted.set(b3, null);
                         mod.muted.set(b4, null);
                         mod.mode.set((float) mode, null);
-                        mod.pan.set((float) pan, null);
+                        mod.pan.update((float) pan, null);
                     }
                     dec.section(7);
 
@@ -410,8 +410,8 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                         final ValueModel bpr = slot.at("preamp").param(ParamIds.BPR);
                         // The read order differs from the declaration order: the first two ints go
                         // to pdl and bpr, and the last two bools go to pdr and bpl.
-                        pdl.set((float) dec3.reader.readInt(), null);
-                        bpr.set((float) dec3.reader.readInt(), null);
+                        pdl.update((float) dec3.reader.readInt(), null);
+                        bpr.update((float) dec3.reader.readInt(), null);
                         final List<Node2> outGains = slot.at("dest").children();
                         // The frame always reserves 14 destination flags; the ones past the
                         // existing outputs are skipped, so 10 outputs leave 4 bytes to skip.
@@ -421,8 +421,8 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                         }
                         dec3.reader.skip(destCount);
                         dec3.reader.skip(2);
-                        pdr.set(dec3.reader.readBool(), null);
-                        bpl.set(dec3.reader.readBool(), null);
+                        pdr.update(dec3.reader.readBool(), null);
+                        bpl.update(dec3.reader.readBool(), null);
                     }
                     dec.section(8);
 
@@ -432,7 +432,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     if (osc4 != null) {
                         osc4.source.set((int) dec4.reader.readByte(), null);
                         dec4.reader.readByte();
-                        osc4.level.set((float) dec4.reader.readInt(), null);
+                        osc4.level.update((float) dec4.reader.readInt(), null);
                         osc4.balance.set((float) dec4.reader.readInt(), null);
                         // As above, 14 destination slots are reserved and only the configured ones
                         // are read.
@@ -520,10 +520,10 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
 
                     for (int i = 0; i < 4; i++) {
                         final Channel controller2 = dec.scene.channels[layout.fxChannels.start + i];
-                        controller2.chain.level.set((float) dec.reader.readInt(), null);
+                        controller2.chain.level.update((float) dec.reader.readInt(), null);
                         // The stored flag is inverted: a set byte means the FX channel is
                         // inactive.
-                        controller2.chain.active.set(!dec.reader.readBool(), null);
+                        controller2.chain.active.update(!dec.reader.readBool(), null);
                         dec.reader.readByte();
                         controller2.params.name.set(Strings.decode(dec.reader.readBytes(6)), null);
                         dec.reader.skip(4);
@@ -550,7 +550,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     final EqualizerModule eq = dec.scene.registry.get(DspKeys.Eq.MODULE);
                     if (eq != null) {
                         final ValueModel base = eq.getSlots()[0].param(DspKeys.Eq.Switch.KEY);
-                        base.set(solo, null);
+                        base.update(solo, null);
                     }
                     dec.reader.skip(456);
                     final int flags = dec.reader.readByte() & 0xff;
@@ -736,7 +736,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                                 // exists; the patch's enabled flag is set either way.
                                 final ValueModel usb = params.find("usb");
                                 if (usb != null) {
-                                    usb.set(Boolean.valueOf(usbEnabled), null);
+                                    usb.update(Boolean.valueOf(usbEnabled), null);
                                     patch.param(ParamKeys.GAIN).set(Float.valueOf(usbGain), null);
                                 }
                                 patch.enabled.set(Boolean.valueOf(patchEnabled), null);

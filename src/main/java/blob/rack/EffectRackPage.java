@@ -95,7 +95,7 @@ public class EffectRackPage
     public final void restoreState(final ApplicationContext settings) {
         this.rackIndex = settings.getInt("rackIndex", this.rackIndex);
         this.fxPage.update(
-                settings.getInt("fxPage", fxPage.get()),
+                settings.getInt("fxPage", fxPage.getValue()),
                 this);
     }
 
@@ -160,7 +160,7 @@ public class EffectRackPage
     @Override
     public final void saveState(final ApplicationContext settings) {
         settings.put("rackIndex", this.rackIndex);
-        settings.put("fxPage", this.fxPage.get());
+        settings.put("fxPage", this.fxPage.getValue());
     }
 
     /**
@@ -237,7 +237,7 @@ public class EffectRackPage
 
                     return true;
                 }
-                this.fxPresetManager.copy(input, this.fxPage.get());
+                this.fxPresetManager.copy(input, this.fxPage.getValue());
                 return true;
             }
             this.fxPresetManager.copy(input, -1);
@@ -265,7 +265,7 @@ public class EffectRackPage
                         typeNames.toArray(new String[0]), rackSlot -> this.pasteFx(input, rackSlot)).show();
                 return true;
             }
-            this.pasteFx(input, (types.isEmpty() || !this.fxPresetManager.hasSlotData()) ? -1 : this.fxPage.get());
+            this.pasteFx(input, (types.isEmpty() || !this.fxPresetManager.hasSlotData()) ? -1 : this.fxPage.getValue());
             return true;
         }
 
@@ -289,7 +289,7 @@ public class EffectRackPage
                 try {
                     this.fxPresetManager.paste(input, rackSlot);
                 } catch (final InterruptedException | TimeoutException e1) {
-                    MessageDialog.alert(this.screenManager,
+                    MessageDialog.showError(this.screenManager,
                             "FX Preset", e1.getMessage()).show();
                 }
             });
@@ -310,10 +310,10 @@ public class EffectRackPage
 
         final MessageDialog dialog = new MessageDialog(
                 this.screenManager, "Reset "
-                + FxPresetManager.describe(rack, fxPage.get()) + "?");
+                + FxPresetManager.describe(rack, fxPage.getValue()) + "?");
         dialog.setTitle("Reset FX?");
         dialog.setCancelButton("No", null).setPositiveButton(
-                "Yes", arg -> rack.reset(fxPage.get(), this)).show();
+                "Yes", arg -> rack.reset(fxPage.getValue(), this)).show();
     }
 
     /**

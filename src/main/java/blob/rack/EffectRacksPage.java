@@ -80,7 +80,7 @@ public class EffectRacksPage
 
     @Override
     public final void saveState(final ApplicationContext settings) {
-        settings.put("c", this.selectedRack.get());
+        settings.put("c", this.selectedRack.getValue());
     }
 
     @Override

@@ -158,13 +158,13 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
     }
 
     @Override
-    public final void writeRoute(BitReader reader, Range range, blob.channel.Channel channel) {
+    public final void write(BitReader reader, Range range, blob.channel.Channel channel) {
         // Unconnected channels write nothing.
         if (!channel.isConnected()) {
             return;
         }
-        int from = (Integer) range.start().value();
-        int to = (Integer) range.end().value();
+        int from = (Integer) range.start().getValue();
+        int to = (Integer) range.end().getValue();
         if (!channel.options.stereoLinked) {
             this.settings.writeEntry(reader, range);
             return;

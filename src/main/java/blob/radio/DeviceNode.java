@@ -207,7 +207,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     public final Object toView(Object type) {
       GroupList sources = context.getMeterBridge().getGroups();
       // Maps the stored (index, source) pair to a flat menu position.
-      return sources.positionOf((Integer) sourceInfo.getIndex().getValue(), (Integer) sourceInfo.getSource().getValue());
+      return sources.positionOf((Integer) sourceInfo.end().getValue(), (Integer) sourceInfo.start().getValue());
     }
 
     @SuppressWarnings("unchecked")
@@ -216,8 +216,8 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
       Pair<NodeGroup, SourceNode> result = context.getMeterBridge().getGroups().findNodeByPosition((Integer) type);
 
       if (result != null) {
-        sourceInfo.getIndex().update(result.a.kind, value);
-        sourceInfo.getSource().update(result.b.id, value);
+        sourceInfo.end().update(result.a.kind, value);
+        sourceInfo.start().update(result.b.id, value);
       }
     }
   }

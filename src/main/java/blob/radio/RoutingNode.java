@@ -33,7 +33,7 @@ public final class RoutingNode extends ControlBase {
 
     for (Link link : channel.mix.links) {
       Range source = link.getRange();
-      if (source.getSource() == null) {
+      if (source.start() == null) {
         // A link with no source still takes up a position, so positions match link indices, e.g.
         // links [x, none, y] give y position 2.
         index++;
@@ -58,9 +58,9 @@ public final class RoutingNode extends ControlBase {
 
     RangeBinding(Range source, int position, Channel channel, ChannelController<?> context) {
       // Derives from the range's source model.
-      super(source.getSource());
+      super(source.start());
       this.sourceInfo = source;
-      this.sourceIndex = source.getIndex();
+      this.sourceIndex = source.end();
       this.position = position;
       this.channel = channel;
       this.context = context;

@@ -141,7 +141,7 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 			this.refreshTargets();
 		} else if (id == 1) {
 			for (ValueModel<Integer> binding : this.targetBindings) {
-				binding.set(-1, this);
+				binding.update(-1, this);
 			}
 		}
 
@@ -177,7 +177,7 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 			} catch (Assignment.ChannelResolveException | Assignment.ChannelNotFoundException e) {
 			}
 
-			this.targetBindings.get(i).set(index, this);
+			this.targetBindings.get(i).update(index, this);
 		}
 
 	}
@@ -193,7 +193,7 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 				SceneDescriptor.Entry entry = this.remapSet.entries.get(i);
 				int target;
 				// Negative targets ("None") produce no route.
-				if ((target = this.targetBindings.get(i).get()) >= 0) {
+				if ((target = this.targetBindings.get(i).getValue()) >= 0) {
 					Assignment assignment = Assignment.of(channelList, target);
 					this.paneState.routes.add(new RouteTable.Route(entry.ref, assignment));
 				}

@@ -446,7 +446,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
      */
     private void showErrorWithRetry(String message, int retry_state) {
         if (state == STATE_ERROR) return;
-        PopupBase dialog = MessageDialog.create(screenManager, "Error", message)
+        PopupBase dialog = MessageDialog.showError(screenManager, "Error", message)
                 .setPositiveButton("Retry", result -> setState(retry_state));
         dialog.persistent = true;
         dialog.show();

@@ -1,7 +1,7 @@
 package blob.requests;
 
 import blob.assign.Assignment;
-import blob.routing5.Route;
+import blob.routing.Route;
 
 /**
  * Makes the route for an assignment.

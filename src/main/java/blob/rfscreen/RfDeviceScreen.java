@@ -175,14 +175,14 @@ public final class RfDeviceScreen extends Screen implements Attachable {
                            // A range with no end carries only a source id, and the group is then
                            // looked up from the meter bridge node. A range with an end carries the
                            // group in its end value.
-                           int sourceId = sources.getStart().getValue();
+                           int sourceId = sources.start().getValue();
                            int group = 0;
                            final AutomationView meterBridge = deviceManager.deviceSource.getMeterBridge();
                            // With no meter bridge, group stays 0 and no existence check is made
                            // before assigning.
                            if (meterBridge != null) {
                               final GroupList<Node2> nodes = meterBridge.getNodes();
-                              if (sources.getEnd() == null) {
+                              if (sources.end() == null) {
                                  Pair<Node2, NodeGroup> nodeInGroup = nodes.findNodeById(sourceId);
                                  // If the source id is not found, this break leaves the strip
                                  // loop. The channel keeps its old assignment, and the search
@@ -190,7 +190,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
                                  if (nodeInGroup == null) break;
                                  group = nodeInGroup.second.kind;
                               } else {
-                                 group = sources.getEnd().getValue();
+                                 group = sources.end().getValue();
                                  if (nodes.findNodeInGroup(sourceId, group) == null) break;
                               }
                            }

@@ -105,7 +105,7 @@ public abstract class InputRouting extends RoutingBase {
 	
 	@Override public final void applyRange(Range r, Object val) {
 
-		r.getModel().update(0, val);
+		r.start().update(0, val);
 	}
 	
 	public final static class AuxInLabels 

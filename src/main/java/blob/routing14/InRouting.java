@@ -87,7 +87,7 @@ public final class InRouting extends RoutingComponent {
 			
 			// With a group model the source must be in the group whose kind is sourceGroup;
 			// without one, any group may hold it.
-			if(comboRange.getValueModel() != null) {
+			if(comboRange.end() != null) {
 				for(final Object go : sourceGroups) {
 					final NodeGroup g = (NodeGroup) go;
 					if(g.kind == groupId) {
@@ -123,7 +123,7 @@ public final class InRouting extends RoutingComponent {
 			}
 			
 			// Apply routing
-			final ValueModel<Integer> comboModel = comboRange.getValueModel();
+			final ValueModel<Integer> comboModel = comboRange.end();
 			
 			// The group is set first; with a group model the source is queued in builder instead
 			// of being set at once.
@@ -132,9 +132,9 @@ public final class InRouting extends RoutingComponent {
 			}
 			
 			if(comboModel != null) {
-				builder.add(comboRange.getDefaultModel(), e.source);
+				builder.add(comboRange.start(), e.source);
 			} else {
-				applyValue(comboRange.getDefaultModel(), e.source);
+				applyValue(comboRange.start(), e.source);
 			}
 			
 			final ValueModel<Integer> eqModel = c.settings.getValueModel();
@@ -225,7 +225,7 @@ public final class InRouting extends RoutingComponent {
 		
 		final Range r = dests[busIndex].getRange();
 		
-		if(r.getDefaultModel() == null) {
+		if(r.start() == null) {
 			return null;
 		}
 		
@@ -251,9 +251,9 @@ public final class InRouting extends RoutingComponent {
 			e.sourceSelection = sourceSelection;
 			e.channel = channel;
 			// The source must be non-null here; findEndpoint ensures the default model exists.
-			e.source = r.getDefaultModel().getValue().intValue();
+			e.source = r.start().getValue().intValue();
 			
-			final ValueModel<Integer> m = r.getValueModel();
+			final ValueModel<Integer> m = r.end();
 			
 			// Without a group model, sourceGroup stays -1.
 			if(m != null) {

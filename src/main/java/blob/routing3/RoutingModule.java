@@ -229,8 +229,8 @@ public final class RoutingModule extends Screen implements ChangeListener {
          */
         public final void syncSelection() {
             Range entry;
-            ValueModel<Integer> channelValue = (entry = selectedEntry()).groupValue();
-            ValueModel<Integer> idValue = entry.nodeValue();
+            ValueModel<Integer> channelValue = (entry = selectedEntry()).end();
+            ValueModel<Integer> idValue = entry.start();
 
             NodeGroup channelList = this.routing.findGroup(channelValue.getValue());
             boolean syncSelection = this.followMode.getValue();
@@ -306,8 +306,8 @@ public final class RoutingModule extends Screen implements ChangeListener {
                 Range entry;
                 NodeGroup routeList;
 
-                index = (entry = selectedEntry()).groupValue();
-                id = entry.nodeValue();
+                index = (entry = selectedEntry()).end();
+                id = entry.start();
                 routeList = RoutingSource.this.routing.getGroup(RoutingSource.this.altSelect.getValue());
                 Node2 linkNode = routeList.nodes.get(RoutingSource.this.mainSelect.getValue());
 
@@ -373,8 +373,8 @@ public final class RoutingModule extends Screen implements ChangeListener {
             }
             // Follows the alt link (1) when the flag is set, else the main link (0).
             Range range = this.source.links[index].range();
-            this.nodeModel = range.nodeValue();
-            this.groupModel = range.groupValue();
+            this.nodeModel = range.start();
+            this.groupModel = range.end();
         }
 
         final void reattach() {

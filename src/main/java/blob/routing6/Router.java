@@ -79,7 +79,7 @@ public class Router
                     stageEngine.onStageCreated(range);
             for (blob.channel.Channel entry : outputs) {
                 Processor p = entry.getProcessors()[index];
-                p.range.getSecond().addListener(new RouterListener(entry, p));
+                p.range.end().addListener(new RouterListener(entry, p));
             }
         }
     }
@@ -101,7 +101,7 @@ public class Router
     }
 
     @Override
-    public final void writeValues(BitReader reader, Range range,
+    public final void write(BitReader reader, Range range,
                                   blob.channel.Channel channel) {
         // The channel argument is unused; every entry is encoded with the host codec.
         host.createBuilder().writeEntry(reader, range);
@@ -115,8 +115,8 @@ public class Router
         Processor slot = slotOf(channel);
         if (slot == null) return;
         Range range = slot.range;
-        ValueModel m1 = range.getFirst();
-        ValueModel m2 = range.getSecond();
+        ValueModel m1 = range.start();
+        ValueModel m2 = range.end();
         m1.update(level, null);
         m2.update(value, null);
     }
@@ -152,14 +152,14 @@ public class Router
         if (!entry.settings.enabled) return;
         // When the level equals the layout entry size the entry is repeated unchanged; otherwise
         // the partner entry carries value + 1, e.g. value 4 sends 5.
-        if (((Integer) range.getFirst().getValue()) == host.config.getEntrySize()) {
+        if (((Integer) range.start().getValue()) == host.config.getEntrySize()) {
             host.createBuilder().writeEntry(buffer, range);
             return;
         }
         host.createBuilder().writeRaw(
                 buffer,
-                (Integer) range.getFirst().getValue(),
-                ((Integer) range.getSecond().getValue() + 1)
+                (Integer) range.start().getValue(),
+                ((Integer) range.end().getValue() + 1)
         );
     }
 

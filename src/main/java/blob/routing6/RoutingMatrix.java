@@ -392,7 +392,7 @@ public final class RoutingMatrix extends SignalRoutingBase
     }
 
     @Override
-    public final void writeValues(
+    public final void write(
             BitReader reader, Range range, Channel config
     ) {
         codec.writeEntry(reader, range);

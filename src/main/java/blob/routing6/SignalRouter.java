@@ -42,8 +42,8 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 				if (linked && ch.link.active) {
 					// A terminal node at the left strip's position copies the same offset;
 					// otherwise the right strip gets offset + 1.
-					Pair node = groups.findNodeInGroup((Integer) r.offset().getValue(),
-							(Integer) r.source().getValue());
+					Pair node = groups.findNodeInGroup((Integer) r.start().getValue(),
+							(Integer) r.end().getValue());
 					boolean isLeft;
 					if (node != null && ((Node2) node.second).terminal)
 						isLeft = true;
@@ -106,8 +106,8 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 	public final void setChannelValues(blob.channel.Channel channel, int paramId, int su) {
 		Range channelRange;
 		channelRange = channel.routing.entries[channelIndex].range();
-		ValueModel paramValue = channelRange.source();
-		ValueModel unitValue = channelRange.offset();
+		ValueModel paramValue = channelRange.end();
+		ValueModel unitValue = channelRange.start();
 		// Updates only on change, to avoid firing listeners for equal values.
 		if ((Integer) paramValue.getValue() != paramId)
 			paramValue.update(paramId, this);
@@ -127,7 +127,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 			blob.channel.Channel channel =
 					channelController.strips[channelConfig.start + i];
 			Range r = getChannelState(channel);
-			r.offset().addListener(h);
+			r.start().addListener(h);
 		}
 	}
 
@@ -137,9 +137,9 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 
 	public static void linkChannel(Range myChannel, Range targetChannel, int secondary,
 			SignalRouter src) {
-		targetChannel.source().update((Integer) myChannel.source().getValue(), src);
-		targetChannel.offset().update(
-				(Integer) myChannel.offset().getValue() + secondary, src);
+		targetChannel.end().update((Integer) myChannel.end().getValue(), src);
+		targetChannel.start().update(
+				(Integer) myChannel.start().getValue() + secondary, src);
 	}
 
 }

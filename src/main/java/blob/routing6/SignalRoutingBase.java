@@ -197,8 +197,8 @@ public abstract class SignalRoutingBase
 	@Override
 	public final void resetRange(Range range, Object source) {
 		// Reset puts the default source back with offset 0, as defaultRange gives.
-		range.source().update(config.defaultSource(), source);
-		range.offset().update(0, source);
+		range.end().update(config.defaultSource(), source);
+		range.start().update(0, source);
 	}
 
 	@Override

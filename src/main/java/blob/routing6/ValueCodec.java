@@ -19,8 +19,8 @@ public interface ValueCodec {
         // must hold Integers.
         writeRaw(
                 buffer,
-                (Integer) range.getFirst().getValue(),
-                (Integer) range.getSecond().getValue()
+                (Integer) range.start().getValue(),
+                (Integer) range.end().getValue()
         );
     }
 

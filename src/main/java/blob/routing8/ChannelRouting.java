@@ -165,8 +165,8 @@ public final class ChannelRouting extends SqMixerController {
                // slots starting from this channel's node.
                for(int i = 0; i < ranges.length; ++i) {
                   Range range;
-                  (range = ranges[i]).getValueModel().update(Integer.valueOf(sendGroup.kind), multiplexer);
-                  range.getLabelModel().update(Integer.valueOf(bound.index + i), multiplexer);
+                  (range = ranges[i]).end().update(Integer.valueOf(sendGroup.kind), multiplexer);
+                  range.start().update(Integer.valueOf(bound.index + i), multiplexer);
                }
 
                NodeGroup routeGroup;

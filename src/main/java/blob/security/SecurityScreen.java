@@ -110,7 +110,7 @@ public final class SecurityScreen extends Screen {
 			for(int i=0; i<locked.size(); i++)
 				lockedArray[i] = locked.get(i);
 
-			automation.apply(passwordValue.get(), lockedArray);
+			automation.apply(passwordValue.getValue(), lockedArray);
 		}
 
 		@Override

@@ -1,8 +1,8 @@
 package blob.session;
 
 import blob.automix.AutomixTree;
-import blob.command.ControlNode;
-import blob.menu.AppMenu;
+import blob.control.ControlNode;
+import blob.appmenu.AppMenu;
 import blob.mix.ServiceContext;
 
 /**

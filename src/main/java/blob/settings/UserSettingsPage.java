@@ -438,7 +438,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             loadedName = scopeObj.session.currentName;
             loadedName.addListener(this);
             // The marker is set immediately; the listener only covers later changes.
-            refreshSelection(loadedName.get());
+            refreshSelection(loadedName.getValue());
         }
 
         @Override
@@ -562,7 +562,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             List<Indexed<ScopeItem>> items = new ArrayList<>();
             int index = 0;
 
-            if (showAllValue.get()) {
+            if (showAllValue.getValue()) {
                 // collect the settings of every known mixer model, each folder only once
                 File scopesFolder = host.files.rootFolder().file;
                 ConnectedMixer activePresetIdentifiers = host.connection.current();

@@ -86,7 +86,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
 
     @Override
     public final void saveSettings() {
-        this.themeData.put("defaultChannelsPerLayer", this.channelsPerLayer.get().intValue());
+        this.themeData.put("defaultChannelsPerLayer", this.channelsPerLayer.getValue().intValue());
         super.saveSettings();
     }
 

@@ -40,7 +40,7 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
     }
 
     @Override public final void setDefault(Range range, Object value) {
-        range.getModel().update(0, value);
+        range.start().update(0, value);
     }
 
     /**

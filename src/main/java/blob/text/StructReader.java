@@ -547,8 +547,8 @@ public final class StructReader extends PacketDecoder<Project> {
 				if ((endpoints = channel.header.links).length > 0) {
 					Pair pair = InputRouter.stereoPairFor(sourceSlot);
 					Range r = endpoints[0].getRange();
-					r.getRangeModel().update((Integer) pair.first, null);
-					r.getPair().update((Integer) pair.second, null);
+					r.end().update((Integer) pair.first, null);
+					r.start().update((Integer) pair.second, null);
 				}
 				if (channel.params != null) {
 					ChannelParams pr = channel.params;

@@ -39,7 +39,7 @@ public final class LayoutThemePage extends Screen {
     }
 
     @Override
-    public final void readSettings(final ApplicationContext settings) {
+    public final void restoreState(final ApplicationContext settings) {
         // The stored selector is kept when the settings hold no "css" entry, so a previously set
         // name survives a read.
         this.cssName = settings.getString("css", this.cssName);
@@ -104,7 +104,7 @@ public final class LayoutThemePage extends Screen {
     }
 
     @Override
-    public final void writeSettings(final ApplicationContext settings) {
+    public final void saveState(final ApplicationContext settings) {
         settings.put("css", this.cssName);
     }
 
@@ -113,7 +113,7 @@ public final class LayoutThemePage extends Screen {
         if (id == 100) {
             final MessageDialog dialog = new MessageDialog(
                     this.screenManager, "Delete layout theme " + this.theme.name + "?");
-            dialog.positive("Yes", arg -> {
+            dialog.setPositiveButton("Yes", arg -> {
                 final LayoutManager holder = ((App) this.app)
                         .layoutManager;
                 final ElementSpec removed = this.theme;

@@ -163,7 +163,7 @@ public final class ThemeEditorPage extends Screen {
             this.themeWriter = new ThemeProvider(themeStore, themeSaver,
                     this.themeData, this.themeService);
         } catch (final IOException | ApiException e1) {
-            MessageDialog.alert(this.screenManager, "Error", e1.getMessage())
+            MessageDialog.showError(this.screenManager, "Error", e1.getMessage())
                     .show();
             this.screenManager.navigateBack();
             return;

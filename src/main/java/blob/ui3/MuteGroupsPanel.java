@@ -54,7 +54,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
             if (mg.linked) {
                 button.setLongClickListener(null);
             }
-            button.setLabel(mg.label.getText());
+            button.setLabel(mg.label.getValue());
             button.setChecked(mg.mute);
         }
         addChild(groupsPanel);

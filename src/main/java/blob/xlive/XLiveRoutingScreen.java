@@ -163,7 +163,7 @@ public final class XLiveRoutingScreen extends Screen
 			// The SD slot is stored from 0 but shown from 1, so slot 0 reads "SD-1".
 			dialog.setTitle("Format SD-" + (card.sdSlot.get().intValue() + 1) + "?");
 			dialog.setMessage("All data will be erased!");
-			dialog.setNegativeButton("No", null);
+			dialog.setCancelButton("No", null);
 			// Only "Yes" sends the format command; "No" just closes the dialog.
 			dialog.setPositiveButton("Yes", checked -> card.formatCard.send(Boolean.TRUE, this));
 

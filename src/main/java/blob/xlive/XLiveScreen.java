@@ -264,14 +264,14 @@ public final class XLiveScreen extends Screen
 				{
 					final Labeled label = (Button) item;
 					final ValueModel marker = (ValueModel) value;
-					label.setText(itemText(((Integer) marker.get()).intValue(), index));
+					label.setText(itemText(((Integer) marker.getValue()).intValue(), index));
 				}
 
 				@Override
 				public final Button create (final ScreenManager manager, final Object value, final int index)
 				{
 					final ValueModel marker = (ValueModel) value;
-					return new Button(manager, itemText(((Integer) marker.get()).intValue(), index));
+					return new Button(manager, itemText(((Integer) marker.getValue()).intValue(), index));
 				}
 			};
 			markerList.list.setItems(card.markers);

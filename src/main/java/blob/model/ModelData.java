@@ -1,0 +1,111 @@
+package blob.model;
+
+import blob.anim.ModelCodec;
+import blob.anim.StringCodes;
+import blob.binding.BaseChannelBinding;
+import blob.busnode.ElementNodeFactory;
+import blob.channel.Channel;
+import blob.desk.SqDeskModel;
+import blob.device.BaseDevice;
+import blob.device.DeviceTable;
+import blob.edit.EditContext;
+import blob.effect.EffectBase;
+import blob.layout.StripGroup;
+import blob.mixer.controls.ControlBinding;
+import blob.mixer11.SqChannelGroup;
+import blob.mixer20.ChannelController;
+import blob.monitor.Monitor;
+import blob.motion.MotionData;
+import blob.mute.BaseMuteGroup;
+import blob.recording.AutomationRecorder;
+import blob.routing.BusRouter;
+import blob.settings.ControllerSettings;
+import blob.settings6.CueSettings;
+import blob.sq.SqVersion14;
+import blob.tree3.SlotBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The console state of the model variants with type codes 0 and 3; the firmware handler picks the
+ * packet codec and the view for it.
+ */
+public class ModelData extends ChannelController<BaseDevice> {
+    public final StringCodes codes = new StringCodes();
+
+    public ModelData(final EffectBase firmware) {
+        super(firmware);
+    }
+
+    @Override
+    protected void onLoad(final EditContext settings) {
+        final CueSettings cue = new CueSettings(this);
+        cue.getAttributes().key = "bc";
+        this.connection.add(cue, false);
+    }
+
+    @Override
+    protected SlotBuilder createLayout(final ControllerSettings settings) {
+        return new ElementNodeFactory(this, settings);
+    }
+
+    @Override
+    public ModelCodec createSession() {
+        return ((SqVersion14) this.context).newState(this);
+    }
+
+    @Override
+    protected BaseDevice createHostModel() {
+        return new SqDeskModel();
+    }
+
+    @Override
+    public int getChannelCount() {
+        return this.model.getChannelCount();
+    }
+
+    @Override
+    public BaseChannelBinding createLevelSource(final Channel ch, final int ls) {
+        return new ControlBinding(ch);
+    }
+
+    @Override
+    protected Monitor createMonitor() {
+        return null;
+    }
+
+    @Override
+    protected BusRouter createBusRouter() {
+        return null;
+    }
+
+    @Override
+    protected BaseMuteGroup[] createChannels(final EditContext settings) {
+        return new BaseMuteGroup[0];
+    }
+
+    @Override
+    protected List<StripGroup> loadGroups() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    protected DeviceTable<?> createFxProcessor() {
+        return new SqChannelGroup(this);
+    }
+
+    @Override
+    protected MotionData createRtaSource() {
+        return ((SqVersion14) this.context).createView(this);
+    }
+
+    @Override
+    protected AutomationRecorder createAutomation() {
+        return null;
+    }
+
+    public final void refreshAll() {
+        buildChannelMap();
+    }
+}
