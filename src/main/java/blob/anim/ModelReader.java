@@ -81,7 +81,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
     }
 
     @Override public final void readBody() {
-        if (!enterSection(1)) {
+        if (!readFlagBit(1)) {
             return;
         }
 
@@ -113,11 +113,11 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         int busMode = cue.packMode(packMode, value2, value3);
         cue.busMode.update(Integer.valueOf(busMode), null);
 
-        if (!enterSection(2)) {
+        if (!readFlagBit(2)) {
             return;
         }
 
-        for (int i = 0; i < ((ChannelProfile) target.profile).pageA.count; i ++) {
+        for (int i = 0; i < ((ChannelProfile) target.profile).pageA.length; i ++) {
             readModuleHeader(sections[i]);
         }
 
@@ -125,19 +125,19 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         input.skip(672 << 3);
 
         int start = ((ChannelProfile) target.profile).pageB.start;
-        for (int i = 0; i < ((ChannelProfile) target.profile).pageB.count; i ++) {
+        for (int i = 0; i < ((ChannelProfile) target.profile).pageB.length; i ++) {
             readModuleHeader(sections[i + start]);
         }
 
         start = ((ChannelProfile) target.profile).pageC.start;
-        for (int i = 0; i < ((ChannelProfile) target.profile).pageC.count; i ++) {
+        for (int i = 0; i < ((ChannelProfile) target.profile).pageC.length; i ++) {
             readModuleHeader(sections[i + start]);
         }
 
         input.skip(168 << 3);
 
         start = ((ChannelProfile) target.profile).pageD.start;
-        for (int i = 0; i < ((ChannelProfile) target.profile).pageD.count; i ++) {
+        for (int i = 0; i < ((ChannelProfile) target.profile).pageD.length; i ++) {
             readModuleHeader(sections[i + start]);
         }
 
@@ -153,23 +153,23 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         // skipped.
         byte mode = input.readByte();
         input.skip(1);
-        writeValue(header.meterMode, mode);
+        setInteger(header.meterMode, mode);
         input.skip(6);
 
         start = ((ChannelProfile) target.profile).pageF.start;
-        for (int i = 0; i < ((ChannelProfile) target.profile).pageF.count; i ++) {
+        for (int i = 0; i < ((ChannelProfile) target.profile).pageF.length; i ++) {
             readModuleHeader(sections[i + start]);
         }
 
         input.skip(168 << 3);
 
         start = ((ChannelProfile) target.profile).pageG.start;
-        int max = ((ChannelProfile) target.profile).pageG.count;
+        int max = ((ChannelProfile) target.profile).pageG.length;
         for (int i = 0; i < max; i ++) {
             readModuleHeader(sections[i + start]);
         }
 
-        if (!enterSection(3)) {
+        if (!readFlagBit(3)) {
             return;
         }
 
@@ -182,7 +182,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             Channel uc = sections[page.start + i];
             readStripMasked(uc, input, 0xFF00);
             input.skip(3);
-            writeGain(uc.unit.channelId, input.readWord());
+            writeValue(uc.unit.channelId, input.readShort());
             // The stored flag is inverted before it goes into nameField.
             boolean value = !input.readBoolean();
             uc.unit.nameField.set(Boolean.valueOf(value), null);
@@ -191,7 +191,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             input.seek(offset + ((i + 1) * 24));
         }
 
-        if (!enterSection(4)) {
+        if (!readFlagBit(4)) {
             return;
         }
 
@@ -210,7 +210,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             }
         }
 
-        if (!enterSection(5)) {
+        if (!readFlagBit(5)) {
             return;
         }
 
@@ -262,7 +262,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             Channel c = sections[vcomps.start + i];
             Tap[] taps = c.unit.taps;
 
-            writeGain(c.unit.channelId, input.readWord());
+            writeValue(c.unit.channelId, input.readShort());
             input.skip(8 << 3);
 
             for (int t = 0; t < postSends.length; t ++) {
@@ -278,7 +278,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             Channel c = sections[((ChannelProfile) target.profile).pageE.start];
             Tap[] taps = c.unit.taps;
 
-            writeGain(c.unit.channelId, input.readWord());
+            writeValue(c.unit.channelId, input.readShort());
             input.skip(8 << 3);
 
             for (int t = 0; t < postSends.length; t ++) {
@@ -293,8 +293,8 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         offset = input.position();
         for (int i = 0; i < preferences.length; i ++) {
             Channel c = sections[preferences.start + i];
-            int value = input.readWord();
-            writeGain(c.unit.channelId, value);
+            int value = input.readShort();
+            writeValue(c.unit.channelId, value);
             input.seek(offset + ((i + 1) * 300));
         }
 
@@ -302,12 +302,12 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         offset = input.position();
         for (int i = 0; i < postSends.length; i ++) {
             Channel c = sections[postSends.start + i];
-            int value = input.readWord();
-            writeGain(c.unit.channelId, value);
+            int value = input.readShort();
+            writeValue(c.unit.channelId, value);
             input.seek(offset + ((i + 1) * 300));
         }
 
-        if (!enterSection(6)) {
+        if (!readFlagBit(6)) {
             return;
         }
 
@@ -335,7 +335,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             }
         }
 
-        if (!enterSection(7)) {
+        if (!readFlagBit(7)) {
             return;
         }
 
@@ -410,8 +410,8 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         if (target.mixers != null) {
             for (MixChannel mixer : (MixChannel[]) target.mixers.items) {
                 // Only the low byte of each word is kept, which limits the counts to 0 to 255.
-                int first = input.readWord() & 0xFF;
-                int second = input.readWord() & 0xFF;
+                int first = input.readShort() & 0xFF;
+                int second = input.readShort() & 0xFF;
                 input.skip(2);
 
                 mixer.outputs.set(Integer.valueOf(second), null);
@@ -419,11 +419,11 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             }
         }
 
-        if (!enterSection(8)) {
+        if (!readFlagBit(8)) {
             return;
         }
 
-        if (!enterSection(9)) {
+        if (!readFlagBit(9)) {
             return;
         }
 
@@ -431,59 +431,59 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         byte tense = input.readByte();
         DirectionStrip strip = target.params.get(ChannelSettings.dirOut);
         if (strip != null) {
-            writeValue(strip.param(ParamIds.Output.SOURCE), flags);
-            writeFlag(strip.flag("ff"), BitUtil.isSet(tense, 0));
-            writeFlag(strip.flag("fm"), BitUtil.isSet(tense, 1));
-            writeFlag(strip.flag("fdf"), BitUtil.isSet(tense, 2));
-            writeFlag(strip.flag("fdm"), BitUtil.isSet(tense, 3));
-            writeFlag(strip.flag("fmg"), BitUtil.isSet(tense, 4));
+            setInteger(strip.param(ParamIds.Output.SOURCE), flags);
+            setBoolean(strip.flag("ff"), BitUtil.isSet(tense, 0));
+            setBoolean(strip.flag("fm"), BitUtil.isSet(tense, 1));
+            setBoolean(strip.flag("fdf"), BitUtil.isSet(tense, 2));
+            setBoolean(strip.flag("fdm"), BitUtil.isSet(tense, 3));
+            setBoolean(strip.flag("fmg"), BitUtil.isSet(tense, 4));
         }
 
         // level and center are word fields; spread and ddm are byte fields, read in that order.
         FieldLayout fields = new FieldLayout<>();
-        FieldLayout.Field2 level = fields.addField(wordCodec);
-        FieldLayout.Field2 center = fields.addField(wordCodec);
-        FieldLayout.Field2 spread = fields.addField(byteCodec);
-        FieldLayout.Field2 ddm = fields.addField(byteCodec);
+        FieldLayout.Field2 level = fields.addField(uint16Field);
+        FieldLayout.Field2 center = fields.addField(uint16Field);
+        FieldLayout.Field2 spread = fields.addField(uint8Field);
+        FieldLayout.Field2 ddm = fields.addField(uint8Field);
 
         fields.readFrom(input);
 
         if (extras != null) {
-            writeGain(extras.amplitude, ((Integer) level.value).intValue());
-            writeGain(extras.offset, ((Integer) center.value).intValue());
-            writeBit(extras.inverted, ((Integer) spread.value).intValue());
-            writeValue(extras.shape, ((Integer) ddm.value).intValue());
+            writeValue(extras.amplitude, ((Integer) level.value).intValue());
+            writeValue(extras.offset, ((Integer) center.value).intValue());
+            setBooleanFlag(extras.inverted, ((Integer) spread.value).intValue());
+            setInteger(extras.shape, ((Integer) ddm.value).intValue());
         }
 
         input.skip(6);
-        writeGain(header.gainMain, input.readWord());
-        writeGain(header.gainAux, input.readWord());
-        writeGain(header.gainMonitor, input.readWord());
+        writeValue(header.gainMain, input.readShort());
+        writeValue(header.gainAux, input.readShort());
+        writeValue(header.gainMonitor, input.readShort());
         input.skip(2);
-        writeGain(header.gainTalkback, input.readWord());
+        writeValue(header.gainTalkback, input.readShort());
 
         byte value1 = input.readByte();
         // Bit 0 of this byte is not used; bits 1 to 7 map to the seven options.
-        writeBit(header.muteOption, value1 & 2);
-        writeBit(header.dimOption, value1 & 4);
-        writeBit(header.monoOption, value1 & 8);
-        writeBit(header.soloOption, value1 & 16);
-        writeBit(header.phaseOption, value1 & 32);
-        writeBit(header.linkOption, value1 & 64);
-        writeBit(header.lockOption, value1 & 128);
+        setBooleanFlag(header.muteOption, value1 & 2);
+        setBooleanFlag(header.dimOption, value1 & 4);
+        setBooleanFlag(header.monoOption, value1 & 8);
+        setBooleanFlag(header.soloOption, value1 & 16);
+        setBooleanFlag(header.phaseOption, value1 & 32);
+        setBooleanFlag(header.linkOption, value1 & 64);
+        setBooleanFlag(header.lockOption, value1 & 128);
 
         int value0 = input.readByte();
         // The whole standby byte is passed on, so any nonzero value counts as set.
-        writeBit(header.standby, value0);
+        setBooleanFlag(header.standby, value0);
 
-        if (!enterSection(10)) {
+        if (!readFlagBit(10)) {
             return;
         }
 
         Mixer mixer = target.routing.get(Mixer.class);
         if (mixer != null) {
             for (Mixer.Slot m : mixer.slots) {
-                int high = input.readWord() & 0xFF;
+                int high = input.readShort() & 0xFF;
                 byte channel = input.readByte();
                 int low = input.readByte() & 0xFF;
 
@@ -496,7 +496,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             }
         }
 
-        if (!enterSection(11)) {
+        if (!readFlagBit(11)) {
             return;
         }
 
@@ -535,7 +535,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             }
         }
 
-        if (!enterSection(12)) {
+        if (!readFlagBit(12)) {
             return;
         }
 
@@ -543,7 +543,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             config.apply(this);
         }
 
-        if (!enterSection(13)) {
+        if (!readFlagBit(13)) {
             return;
         }
 
@@ -561,11 +561,11 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             // 1290 bytes separate the records from the shared level word.
             input.skip(1290);
 
-            float gain = input.readWord();
+            float gain = input.readShort();
             mixers.level.set(Float.valueOf(gain), null);
         }
 
-        if (!enterSection(14)) {
+        if (!readFlagBit(14)) {
             return;
         }
 
@@ -576,11 +576,11 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         // not exceed 48, the mask width and the array length.
         int[] levels = new int[48];
         for (int i = 0; i < levels.length; i ++) {
-            levels[i] = input.readWord();
+            levels[i] = input.readShort();
         }
 
-        input.readWord();
-        input.readWord();
+        input.readShort();
+        input.readShort();
         int[] selections = new int[48];
         for (int i = 0; i < selections.length; i ++) {
             selections[i] = input.readByte();
@@ -596,35 +596,35 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             bus.selection.set(Integer.valueOf(selection), null);
             List groups = bus.child("mixers").getChildren();
             // A zero muted byte means the group is enabled.
-            writeFlag(((DataList) groups.get(0)).param(ParamIds.ENABLED), firstMuted == 0);
-            writeFlag(((DataList) groups.get(1)).param(ParamIds.ENABLED), secondMuted == 0);
+            setBoolean(((DataList) groups.get(0)).param(ParamIds.ENABLED), firstMuted == 0);
+            setBoolean(((DataList) groups.get(1)).param(ParamIds.ENABLED), secondMuted == 0);
             List inputs = bus.inputs;
             for (int i = 0; i < inputs.size(); i ++) {
                 MixInput mixInput = (MixInput) inputs.get(i);
                 mixInput.param(ParamIds.ENABLED).set(Boolean.valueOf((enabledMask & 1L << i) != 0L), null);
                 // a cleared active bit means no source is selected
                 int source = (activeMask & 1L << i) != 0L ? selections[i] + 1 : 0;
-                writeValue(mixInput.param(ParamIds.Slot.SELECT), source);
-                writeGain(mixInput.param(ParamIds.Slot.LEVEL), levels[i]);
+                setInteger(mixInput.param(ParamIds.Slot.SELECT), source);
+                writeValue(mixInput.param(ParamIds.Slot.LEVEL), levels[i]);
             }
-            writeBit(bus.locked, locked);
+            setBooleanFlag(bus.locked, locked);
         }
 
         // 609 bytes separate the mix bus block from the tool panel fields.
         input.skip(609);
 
         FieldLayout toolFields = new FieldLayout<>();
-        FieldLayout.Field2 visibleField = toolFields.addField(byteCodec);
-        FieldLayout.Field2 modeField = toolFields.addField(byteCodec);
-        FieldLayout.Field2 pageField = toolFields.addField(byteCodec);
+        FieldLayout.Field2 visibleField = toolFields.addField(uint8Field);
+        FieldLayout.Field2 modeField = toolFields.addField(uint8Field);
+        FieldLayout.Field2 pageField = toolFields.addField(uint8Field);
         toolFields.readFrom(input);
 
         if (target.toolPanel instanceof ToolPanel) {
             ToolPanel tools = (ToolPanel) target.toolPanel;
 
-            writeBit(tools.visible, ((Integer) visibleField.value).intValue());
-            writeValue(tools.mode, ((Integer) modeField.value).intValue());
-            writeValue(tools.page, ((Integer) pageField.value).intValue());
+            setBooleanFlag(tools.visible, ((Integer) visibleField.value).intValue());
+            setInteger(tools.mode, ((Integer) modeField.value).intValue());
+            setInteger(tools.page, ((Integer) pageField.value).intValue());
         }
 
         input.skip(16);
@@ -636,14 +636,14 @@ public final class ModelReader extends PacketDecoder<ModelData> {
      * Each instruction is four bytes: a value word, a feedback byte, and one ignored padding byte.
      */
     private void readInstruction(Segment cmd) {
-        int value = input.readWord();
+        int value = input.readShort();
         int feedback = input.readByte() & 0xFF;
         input.readByte();
         Assignments.apply(cmd, feedback, value);
     }
 
     public final void readChannelStrip(ChannelStrip strip) {
-        writeGain(strip.gain, input.readWord());
+        writeValue(strip.gain, input.readShort());
         strip.phantom.set(Boolean.valueOf(input.readBoolean()), null);
         strip.getPhantomState().set(Boolean.valueOf(input.readBoolean()), null);
     }
@@ -704,7 +704,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         readStripMasked(uc, input, 0xFF00);
 
         input.skip(3);
-        int group = input.readWord();
+        int group = input.readShort();
         int member = input.readByte() & 0xFF;
 
         Link[] links = uc.header.links;
@@ -716,23 +716,23 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         }
 
         input.skip(1);
-        int pan = input.readWord();
+        int pan = input.readShort();
         int link3 = input.readByte() & 0xFF;
 
         input.skip(1);
-        int width = input.readWord();
+        int width = input.readShort();
         byte rgroup = input.readByte();
 
         input.skip(1);
-        int rPan = input.readWord();
+        int rPan = input.readShort();
         byte rlink = input.readByte();
 
         input.skip(1);
-        int tr = input.readWord();
+        int tr = input.readShort();
         int t0 = input.readByte() & 0xFF;
 
         input.skip(1);
-        int tr1 = input.readWord();
+        int tr1 = input.readShort();
         int tr2 = input.readByte() & 0xFF;
 
         input.skip(2);
@@ -760,7 +760,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         }
 
         input.skip(10);
-        int ribbon = input.readWord();
+        int ribbon = input.readShort();
 
         input.skip(5);
         int trs1 = input.readByte() & 0xFF;
@@ -773,16 +773,16 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             .find("preModel");
 
         if (pre != null) {
-            writeBit(pre.param(ParamIds.ENABLED), cratePan);
-            writeValue(pre.param(ParamIds.MODE), score);
-            writeGain(pre.param(ParamIds.LEVEL), ribbon);
+            setBooleanFlag(pre.param(ParamIds.ENABLED), cratePan);
+            setInteger(pre.param(ParamIds.MODE), score);
+            writeValue(pre.param(ParamIds.LEVEL), ribbon);
 
-            writeGain(pre.param(PreampIds.CUT_LEVEL), trs2);
-            writeValue(pre.param(PreampIds.CUT_MODE), trs1);
+            writeValue(pre.param(PreampIds.CUT_LEVEL), trs2);
+            setInteger(pre.param(PreampIds.CUT_MODE), trs1);
         }
 
         input.skip(2);
-        int gain = input.readWord();
+        int gain = input.readShort();
         int tType = input.readByte() & 0xFF;
         boolean trig = input.readBoolean();
         TrimSection trm = uc.trim;
@@ -790,8 +790,8 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         if (trm != null) {
             if (trm.controls.length > 0) {
                 Control depth = trm.controls[0];
-                writeGain(depth.getLevel(), gain);
-                writeValue(depth.getMode(), tType);
+                writeValue(depth.getLevel(), gain);
+                setInteger(depth.getMode(), tType);
                 depth.getActive()
                     .set(Boolean.valueOf(trig), null);
             }
@@ -801,72 +801,72 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         // writes above advanced the stream.
         input.seek(hdrLen + 92);
 
-        int aTrim = input.readWord();
-        int dTime = input.readWord();
-        int sTime = input.readWord();
-        int rTime2 = input.readWord();
-        int outGain = input.readWord();
+        int aTrim = input.readShort();
+        int dTime = input.readShort();
+        int sTime = input.readShort();
+        int rTime2 = input.readShort();
+        int outGain = input.readShort();
 
         input.skip(28 / 2);
 
-        int rMode = input.readWord();
+        int rMode = input.readShort();
         byte trsB0 = input.readByte();
         byte trsB1 = input.readByte();
-        int wetGain = input.readWord();
+        int wetGain = input.readShort();
 
         LFO lfoA = uc.getLfo();
         if (lfoA != null) {
-            writeGain(lfoA.getAttack(), aTrim);
-            writeGain(lfoA.getDecay(), dTime);
-            writeGain(lfoA.getSustain(), sTime);
-            writeGain(lfoA.getRelease(), rTime2);
-            writeGain(lfoA.getOutput(), outGain);
-            writeBit(lfoA.getActive(), wetGain);
+            writeValue(lfoA.getAttack(), aTrim);
+            writeValue(lfoA.getDecay(), dTime);
+            writeValue(lfoA.getSustain(), sTime);
+            writeValue(lfoA.getRelease(), rTime2);
+            writeValue(lfoA.getOutput(), outGain);
+            setBooleanFlag(lfoA.getActive(), wetGain);
 
             LfoSampler port = lfoA.getSampler();
             Control samplerPort = port.getRoute()
                 .getControls()[0];
 
-            writeGain(samplerPort.getLevel(), rMode);
-            writeValue(samplerPort.getMode(), trsB0);
-            writeBit(port.getRoute().getEnabled(), trsB1);
+            writeValue(samplerPort.getLevel(), rMode);
+            setInteger(samplerPort.getMode(), trsB0);
+            setBooleanFlag(port.getRoute().getEnabled(), trsB1);
 
             // zero selects the channel's default source
             if (rgroup == 0) {
                 width = uc.info.defaultSource;
             }
 
-            writeValue(port.getSource(), width);
+            setInteger(port.getSource(), width);
         }
 
         input.seek(hdrLen + 124);
 
-        int hh = input.readWord();
-        int sa = input.readWord();
+        int hh = input.readShort();
+        int sa = input.readShort();
         byte sr = input.readByte();
         byte t = input.readByte();
 
-        int fv3 = input.readWord();
-        int p30 = input.readWord();
+        int fv3 = input.readShort();
+        int p30 = input.readShort();
         byte g23 = input.readByte();
         input.readByte();
 
-        int ntt = input.readWord();
-        int pkg = input.readWord();
+        int ntt = input.readShort();
+        int pkg = input.readShort();
         byte p = input.readByte();
         input.readByte();
 
-        int v34 = input.readWord();
-        int bph = input.readWord();
+        int v34 = input.readShort();
+        int bph = input.readShort();
         byte pl = input.readByte();
         byte pStage = input.readByte();
 
         input.skip(50 / 2);
-        int cc = input.readWord();
+        int cc = input.readShort();
 
         FeedbackHalo fbh = uc.feedback;
         if (fbh != null) {
-            writeBit(fbh.getActive(), cc);
+            setBooleanFlag(fbh.getActive(), cc);
 
             Stage[] stages = fbh.getStages();
 
@@ -896,75 +896,75 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             List bs = halo.getParams();
 
             for (int i = 0; i < 28; i ++) {
-                int value = input.readWord();
-                writeGain((Param) bs.get(i), value);
+                int value = input.readShort();
+                writeValue((Param) bs.get(i), value);
             }
 
             // 72 / 8 is a 9-byte gap before the active word.
             input.skip(72 / 8);
-            writeBit(halo.getActive(), input.readWord());
+            setBooleanFlag(halo.getActive(), input.readShort());
         }
 
         // The dynamics block always starts at byte 244 of the record.
         input.seek(hdrLen + 244);
 
-        int xOfs = input.readWord();
-        int yOfs = input.readWord();
-        int compressorBalance = input.readWord();
-        int displaceTechno = input.readWord();
-        int displaceY = input.readWord();
-        int attackTime = input.readWord();
-        int releaseTime = input.readWord();
-        int cr = input.readWord();
-        int splitMode = input.readWord();
-        int x2OfsA = input.readWord();
-        int y2OfsA = input.readWord();
+        int xOfs = input.readShort();
+        int yOfs = input.readShort();
+        int compressorBalance = input.readShort();
+        int displaceTechno = input.readShort();
+        int displaceY = input.readShort();
+        int attackTime = input.readShort();
+        int releaseTime = input.readShort();
+        int cr = input.readShort();
+        int splitMode = input.readShort();
+        int x2OfsA = input.readShort();
+        int y2OfsA = input.readShort();
         byte trsA0 = input.readByte();
         int trsA1 = input.readByte() & 0xFF;
         byte trsDep = input.readByte();
         byte tt0 = input.readByte();
         byte trsDetA = input.readByte();
         byte nDep = input.readByte();
-        int yOfsA = input.readWord();
+        int yOfsA = input.readShort();
 
         input.skip(18);
 
-        int gO = input.readWord();
+        int gO = input.readShort();
         byte snsO = input.readByte();
         byte trhO = input.readByte();
-        int trsDetB = input.readWord();
-        int nDepB = input.readWord();
+        int trsDetB = input.readShort();
+        int nDepB = input.readShort();
         byte trhODuck = input.readByte();
         byte spSns = input.readByte();
-        int duckLevel = input.readWord();
+        int duckLevel = input.readShort();
 
         if (uc.getSpoolSection() != null) {
             // Null is checked through getSpoolSection(), but the field spool is the one cast and
             // used.
             SpoolStrip spr = (SpoolStrip) uc.spool;
 
-            writeValue(spr.getDisplayMode(), spSns);
-            writeGain(spr.threshold, xOfs);
-            writeGain(spr.ratio, yOfs);
-            writeGain(spr.attack, compressorBalance);
-            writeGain(spr.knee, trsA1);
-            writeGain(spr.release, displaceTechno);
-            writeBit(spr.autoRelease, yOfsA);
-            writeGain(spr.gateThreshold, xOfs);
-            writeGain(spr.getGateRelease(), displaceTechno);
-            writeGain(spr.gateRange, yOfs);
-            writeGain(spr.gateHold, displaceTechno);
-            writeBit(spr.gateEnabled, compressorBalance);
-            writeGain(spr.expanderRatio, yOfs);
-            writeGain(spr.getExpanderRange(), yOfs);
-            writeGain(spr.getExpanderAttack(), compressorBalance);
-            writeGain(spr.makeupGain, cr);
-            writeGain(spr.mix, releaseTime);
-            writeGain(spr.lookahead, compressorBalance);
-            writeGain(spr.getKeyLow(), trsDep);
-            writeGain(spr.getKeyHigh(), tt0);
-            writeBit(spr.keyListen, nDep);
-            writeBit(spr.keyEnabled, trsDetA);
+            setInteger(spr.getDisplayMode(), spSns);
+            writeValue(spr.threshold, xOfs);
+            writeValue(spr.ratio, yOfs);
+            writeValue(spr.attack, compressorBalance);
+            writeValue(spr.knee, trsA1);
+            writeValue(spr.release, displaceTechno);
+            setBooleanFlag(spr.autoRelease, yOfsA);
+            writeValue(spr.gateThreshold, xOfs);
+            writeValue(spr.getGateRelease(), displaceTechno);
+            writeValue(spr.gateRange, yOfs);
+            writeValue(spr.gateHold, displaceTechno);
+            setBooleanFlag(spr.gateEnabled, compressorBalance);
+            writeValue(spr.expanderRatio, yOfs);
+            writeValue(spr.getExpanderRange(), yOfs);
+            writeValue(spr.getExpanderAttack(), compressorBalance);
+            writeValue(spr.makeupGain, cr);
+            writeValue(spr.mix, releaseTime);
+            writeValue(spr.lookahead, compressorBalance);
+            writeValue(spr.getKeyLow(), trsDep);
+            writeValue(spr.getKeyHigh(), tt0);
+            setBooleanFlag(spr.keyListen, nDep);
+            setBooleanFlag(spr.keyEnabled, trsDetA);
 
             int displayMode = DisplayModeField
                 .modeOf(spr.getDisplayMode());
@@ -973,35 +973,35 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             // start of 5 and a curve end of 10.
             if (displayMode == 11) {
                 // packed low and high bytes
-                writeGain(spr.getCurveStart(), compressorBalance & 0xFF);
-                writeGain(spr.getCurveEnd(), compressorBalance >> 8);
-                writeGain(spr.getCurveKnee(), xOfs);
-                writeGain(spr.getCurveLow(), yOfs & 0xFF);
-                writeGain(spr.getCurveHigh(), yOfs >> 8);
+                writeValue(spr.getCurveStart(), compressorBalance & 0xFF);
+                writeValue(spr.getCurveEnd(), compressorBalance >> 8);
+                writeValue(spr.getCurveKnee(), xOfs);
+                writeValue(spr.getCurveLow(), yOfs & 0xFF);
+                writeValue(spr.getCurveHigh(), yOfs >> 8);
             } else if (displayMode == 10) {
-                writeGain(spr.getLimit(), xOfs);
+                writeValue(spr.getLimit(), xOfs);
             }
 
-            writeBit(spr.sidechainEnabled, duckLevel);
-            writeGain(spr.outputGain, displaceY);
-            writeGain(spr.getInputGain(), attackTime);
-            writeGain(spr.getWidth(), x2OfsA);
-            writeGain(spr.getDepth(), y2OfsA);
-            writeGain(spr.getExpanderRange(), y2OfsA);
-            writeValue(spr.getDetector(), splitMode);
-            writeBit(spr.bypass, trsA0);
-            writeBit(spr.autoMakeup, trsA0);
-            writeBit(spr.filter.param(ParamIds.ENABLED), trhODuck);
-            writeGain(spr.filter.param(ParamIds.Dynamics.Range.UPPER), nDepB);
-            writeGain(spr.filter.param(ParamIds.Dynamics.Range.LOWER), trsDetB);
+            setBooleanFlag(spr.sidechainEnabled, duckLevel);
+            writeValue(spr.outputGain, displaceY);
+            writeValue(spr.getInputGain(), attackTime);
+            writeValue(spr.getWidth(), x2OfsA);
+            writeValue(spr.getDepth(), y2OfsA);
+            writeValue(spr.getExpanderRange(), y2OfsA);
+            setInteger(spr.getDetector(), splitMode);
+            setBooleanFlag(spr.bypass, trsA0);
+            setBooleanFlag(spr.autoMakeup, trsA0);
+            setBooleanFlag(spr.filter.param(ParamIds.ENABLED), trhODuck);
+            writeValue(spr.filter.param(ParamIds.Dynamics.Range.UPPER), nDepB);
+            writeValue(spr.filter.param(ParamIds.Dynamics.Range.LOWER), trsDetB);
 
             SidechainRoute thd = spr.sidechain;
             Control thdControl = thd.getRoute()
                 .getControls()[0];
 
-            writeGain(thdControl.getLevel(), gO);
-            writeValue(thdControl.getMode(), snsO);
-            writeBit(thd.getRoute().getEnabled(), trhO);
+            writeValue(thdControl.getLevel(), gO);
+            setInteger(thdControl.getMode(), snsO);
+            setBooleanFlag(thd.getRoute().getEnabled(), trhO);
 
             // A zero link byte means the sidechain takes the channel's default source instead of
             // the stored rPan value.
@@ -1009,10 +1009,10 @@ public final class ModelReader extends PacketDecoder<ModelData> {
                 rPan = uc.info.defaultSource;
             }
 
-            writeValue(thd.getSource(), rPan);
+            setInteger(thd.getSource(), rPan);
         }
 
-        gain = input.readWord();
+        gain = input.readShort();
         boolean scroll = input.readBoolean();
 
         input.skip(9);
@@ -1020,19 +1020,19 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         // The unsigned 32-bit value is narrowed to int, so values above Integer.MAX_VALUE turn
         // negative.
         int arpeggioDuration = (int)
-            input.readUInt();
+            (input.readInt() & 0xFFFFFFFFL);
 
         int d0 = (int)
-            input.readUInt();
+            (input.readInt() & 0xFFFFFFFFL);
 
-        int d1 = input.readWord();
-        tr1 = input.readWord();
+        int d1 = input.readShort();
+        tr1 = input.readShort();
         byte arpeggio = input.readByte();
         input.skip(1);
 
-        writeGain(uc.header.param(ParamIds.Output.TRIM), tr1);
+        writeValue(uc.header.param(ParamIds.Output.TRIM), tr1);
 
-        writeValue(uc.params.lookup(new Object[]{"busCfg"}).param(ParamIds.Routing.TARGET),
+        setInteger(uc.params.lookup(new Object[]{"busCfg"}).param(ParamIds.Routing.TARGET),
             arpeggio);
 
         byte attached = input.readByte();
@@ -1042,11 +1042,11 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             extras.attach(uc, attached != 0);
         }
 
-        int statusBits = input.readWord();
+        int statusBits = input.readShort();
         // The config entry is chosen by the channel's info index, so entries must cover every
         // channel index read here.
         if (config != null) {
-            writeBit(config.entries.get(
+            setBooleanFlag(config.entries.get(
                 uc.info
                     .index).linked, statusBits & 4);
         }
@@ -1055,7 +1055,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             uc.display.visible
                 .set(Boolean.valueOf(scroll), null);
 
-            writeGain(uc.display.level, gain);
+            writeValue(uc.display.level, gain);
         }
 
         // nameField is set when bit 1 of the status word is clear.
@@ -1063,8 +1063,8 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             .set(Boolean.valueOf(!BitUtil.isSet(statusBits, 1)), null);
 
         if (uc.trim != null) {
-            writeGain(uc.trim.level, d1);
-            writeBit(uc.trim.enabled, statusBits & 1);
+            writeValue(uc.trim.level, d1);
+            setBooleanFlag(uc.trim.enabled, statusBits & 1);
         }
 
         if (uc.timing != null) {
@@ -1073,6 +1073,6 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         }
 
         // The trailing word is consumed only to keep the stream aligned; its value is discarded.
-        input.readWord();
+        input.readShort();
     }
 }

@@ -3,11 +3,11 @@ package blob.builders;
 import blob.context.BuildContext;
 import blob.math.Decibels;
 import blob.routing.BandBindings;
-import blob.channel.ChannelEntry;
+import blob.channel.ChannelUnit;
 import blob.types.ParamTypes;
 import blob.model2.ValueModel;
 
-public class BandBuilder extends ChannelEntry {
+public class BandBuilder extends ChannelUnit {
 	BandBuilder(BuildContext context, int index, BandBindings view, BandGroupBuilder builder) {
 		super(index, builder);
 		ParamTypes types = context.paramIds;

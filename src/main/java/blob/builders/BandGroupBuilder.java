@@ -26,6 +26,6 @@ public final class BandGroupBuilder extends ChannelBase {
 				builder = new BandBuilder(context, i, view, this);
 			bands[i] = builder;
 		}
-		setBands(bands);
+		setUnits(bands);
 	}
 }

@@ -26,10 +26,10 @@ public final class ChannelArrayBuilder extends BaseBuilder<ChannelParams, NodeBu
 			holdParams[i] = controller.bindings.toggle(source.key(source.hold(i)), false);
 			handlers.addListener(holdParams[i]);
 		}
-		node.setValues(holdParams);
+		node.setPrimaryValues(holdParams);
 		// In the mirror case the same array is shared, so both views see the very same models.
 		if (!controller.options.compact)
-			node.setMirror(holdParams);
+			node.setSecondaryValues(holdParams);
 		return node;
 	}
 }

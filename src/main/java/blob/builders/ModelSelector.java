@@ -5,6 +5,7 @@ import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.context.BuildContext;
 import blob.control.ForwardingProperty;
+import blob.dw.ParamIds;
 import blob.graph.Signature;
 import blob.effect.ModeControl;
 import blob.tree4.ControlBase;
@@ -31,7 +32,7 @@ public final class ModelSelector extends ControlBase implements ChangeListener, 
 		output = context.config;
 		model = new ParamCell(context.controller.listeners(),
 				params.key(params.model()), 0, ModelSelector::createModelParam);
-		add(model);
+		add(ParamIds.model, model);
 		context.handlers.addListener(model);
 		// The graph must exist before the listener is added and before applyModel runs, because
 		// applyModel reads it.
@@ -54,13 +55,13 @@ public final class ModelSelector extends ControlBase implements ChangeListener, 
 		// == with an int literal unboxes code, so a null code would throw here.
 		if (code == 4) {
 			block = graph.copy();
-			block.setGain(new ForwardingProperty.Retyped(block.getGain(), paramStore.named("gain16")));
-			block.setRatio(new ForwardingProperty.Retyped(block.getRatio(), paramStore.named("ratio16T")));
+			block.setGain(new ForwardingProperty.ForwardingPropertyWithConverter(block.getGain(), paramStore.named("gain16")));
+			block.setRatio(new ForwardingProperty.ForwardingPropertyWithConverter(block.getRatio(), paramStore.named("ratio16T")));
 			output.apply(block);
 		} else if (code == 5) {
 			block = graph.copy();
-			block.setGain(new ForwardingProperty.Retyped(block.getGain(), paramStore.named("gain16")));
-			block.setRatio(new ForwardingProperty.Retyped(block.getRatio(), paramStore.named("ratio16VU")));
+			block.setGain(new ForwardingProperty.ForwardingPropertyWithConverter(block.getGain(), paramStore.named("gain16")));
+			block.setRatio(new ForwardingProperty.ForwardingPropertyWithConverter(block.getRatio(), paramStore.named("ratio16VU")));
 			output.apply(block);
 		} else
 			output.apply(graph);

@@ -2,8 +2,8 @@ package blob.builders;
 
 import blob.context.BuildContext;
 import blob.control.NegationConverter;
-import blob.mixer20.ChannelController;
-import blob.events.ListenerSet;
+import blob.context.BuildController;
+import blob.events.ListenerHub;
 import blob.modules.BaseBuilder;
 import blob.modules.ParamSet;
 import blob.routing.OutputBindings;
@@ -46,14 +46,14 @@ public final class OutputStageBuilder extends BaseBuilder<ParamSet, BuildContext
 		return output;
 	}
 	
-	public static final class PreampSectionBuilder extends ChannelUnit {
+	public static final class PreampSectionBuilder extends ChannelStage {
 		public PreampSectionBuilder(BuildContext context, PreampBindings view) {
-			ChannelController controller = context.controller;
-			ListenerSet handlers = context.handlers;
-			ValueModel<Boolean> invert = controller.bindingFactory.toggle(view.key(view.toggle()), false);
+			BuildController controller = context.controller;
+			ListenerHub handlers = context.handlers;
+			ValueModel<Boolean> invert = controller.bindings.toggle(view.key(view.toggle()), false);
 			handlers.addListener(invert);
 			setEnabled(new NegationConverter(invert));
-			ValueModel gain = controller.bindingFactory.number(view.key(view.level()), 16326f,
+			ValueModel gain = controller.bindings.number(view.key(view.level()), 16326f,
 					controller.types.preampGain);
 			setGain(gain);
 			handlers.addListener(gain);
@@ -68,17 +68,17 @@ public final class OutputStageBuilder extends BaseBuilder<ParamSet, BuildContext
 		}
 	}
 	
-	public static final class OutputSectionBuilder extends ChannelEntry.Section {
+	public static final class OutputSectionBuilder extends ChannelStage {
 		public OutputSectionBuilder(BuildContext context, PreampBindings params) {
-			ChannelController controller = context.controller;
+			BuildController controller = context.controller;
 			ParamTypes types = context.paramIds;
-			ListenerSet handlers = context.handlers;
-			ValueModel<Boolean> mute = controller.bindingFactory.toggle(params.key(params.toggle()), false);
+			ListenerHub handlers = context.handlers;
+			ValueModel<Boolean> mute = controller.bindings.toggle(params.key(params.toggle()), false);
 			handlers.addListener(mute);
 			setEnabled(new NegationConverter(mute));
 			// The level is bound with the frequency type and stored as this section's frequency,
 			// with a default of 56622f.
-			ValueModel volume = controller.bindingFactory.number(params.key(params.level()), 56622f, types.frequency);
+			ValueModel volume = controller.bindings.number(params.key(params.level()), 56622f, types.frequency);
 			setFrequency(volume);
 			handlers.addListener(volume);
 		}

@@ -53,7 +53,7 @@ public class TrackListBuilder<T extends BuildContext> extends ChannelBuilder<T> 
 		tree.setEnabled(new NegationConverter(input));
 		List<TapSlot> tracks = new ArrayList();
 		for (Route route : context.channel.routes) {
-			Channel channel = route.channel;
+			Channel channel = (Channel) route.channel;
 			// A mono type-6 channel becomes one track that shares the chain's pan; every other
 			// route adds one slot for each of its getSize positions.
 			if (channel.type == 6 && !channel.stereo)

@@ -33,15 +33,15 @@ public class ChartSeries extends GraphBase {
     }
 
     @Override
-    public final synchronized void update() {
-        if (!active) {
+    public final synchronized void refresh() {
+        if (!enabled) {
             return;
         }
 
         prepare();
 
-        GraphBase.Band[] bands = state.bands;
-        float[] sums = this.sums;
+        GraphBase.Band[] bands = table.bands;
+        float[] sums = this.freqs;
         // Sums are rebuilt from zero on every update, so curves that are hidden this frame add
         // nothing.
         Arrays.fill(sums, 0.0F);
@@ -54,10 +54,10 @@ public class ChartSeries extends GraphBase {
             // the center reference.
             if (gain.unit != null) lv = gain.unit.toDb(lv);
 
-            bands[i].visible = v.compute(axis, bands[i].values, v, i, mode);
+            bands[i].visible = v.compute(dbAxis, bands[i].values, v, i, mode);
 
-            bands[i].x = originX + scaleX * v.getX(frame, v, i);
-            bands[i].y = originY + scaleY * v.getY(frame, v, i);
+            bands[i].x = originX + plotWidth * v.getX(frame, v, i);
+            bands[i].y = originY + plotHeight * v.getY(frame, v, i);
 
             if (bands[i].visible) {
                 ValueModel<Float> centerHz_ = v.getCenter();
@@ -77,13 +77,13 @@ public class ChartSeries extends GraphBase {
             }
         }
 
-        buildTexture();
+        rebuild();
     }
 
     @Override
     public void draw(SpriteRenderer sb, float px) {
         // Drawing always recomputes first, so the texture matches the current band values.
-        update();
+        refresh();
         super.draw(sb, px);
     }
 
@@ -95,11 +95,11 @@ public class ChartSeries extends GraphBase {
         }
 
         @Override
-        protected final void buildTexture() {
+        protected final void rebuild() {
             // The texture is swapped under the same lock as update(), so a draw never sees a
             // half-built texture.
             synchronized (this) {
-                texture = createTexture(this.sums, 0, Dimens.gap);
+                curveImage = buildCurve(this.freqs, 0, Dimens.gap);
             }
             commit();
         }
@@ -107,11 +107,11 @@ public class ChartSeries extends GraphBase {
         @Override
         public final void draw(SpriteRenderer sb, float px) {
             // Nothing is drawn until a texture exists and the series is ready.
-            if (texture == null || !ready) {
+            if (curveImage == null || !ready) {
                 return;
             }
-            sb.setColor(colors.value);
-            sb.draw(texture, 0.0f, 0.0f);
+            sb.setColor(palette.curveColor);
+            sb.draw(curveImage, 0.0f, 0.0f);
         }
     }
 }

@@ -66,7 +66,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     }
   }
 
-  final void writeBody() {
+  public final void readBody() {
     // Each section runs only when its flag bit is set, and a missing bit ends the whole decode. A
     // later section is never read if an earlier one is absent.
     if (!readFlagBit(2)) {
@@ -88,18 +88,18 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       writeChannel(channels[i + indexQ1]);
       // Each stereo input is followed by a second 456-byte channel record that is skipped, so one
       // record covers the pair.
-      input.pad(456);
+      input.skip(456);
     }
 
-    input.pad(11856);
+    input.skip(11856);
 
     int indexR = target.layout.groups.start;
     for (int i = 0; i < target.layout.groups.count; i++) {
       writeChannel(channels[i + indexR]);
-      input.pad(456);
+      input.skip(456);
     }
 
-    input.pad(1824);
+    input.skip(1824);
 
     int indexS = target.layout.aux.start;
     for (int i = 0; i < target.layout.aux.count; i++) {
@@ -107,13 +107,13 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
       // Like the stereo inputs, aux buses at or past the gap take a double record.
       if (i >= target.layout.gap) {
-        input.pad(456);
+        input.skip(456);
       }
     }
 
-    input.pad(2736);
+    input.skip(2736);
     writeChannel(channels[target.layout.main.start]);
-    input.pad(456);
+    input.skip(456);
 
     // The PAFL block is one channel-sized 456-byte record. Only the word at 24 and the byte at 448
     // are used.
@@ -129,15 +129,15 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       setInteger(paflSettings.mode, ((Integer) display.value).intValue());
     }
 
-    input.pad(456);
+    input.skip(456);
 
     int indexT = target.layout.matrix.start;
     for (int i = 0; i < target.layout.matrix.count; i++) {
       writeChannel(channels[i + indexT]);
-      input.pad(456);
+      input.skip(456);
     }
 
-    input.pad(3648);
+    input.skip(3648);
 
     int indexV = target.layout.fx.start;
     int lenV = target.layout.fx.count;
@@ -200,9 +200,9 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     writeChannelSlots(target.layout.inputs);
     writeChannelSlots(target.layout.stereoInputs);
-    input.pad(5408);
+    input.skip(5408);
     writeChannelSlots(target.layout.groups);
-    input.pad(832);
+    input.skip(832);
     input.mark();
 
     for (int i = 0; i < layoutS.count; i++) {
@@ -215,32 +215,32 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
         writeTapSlot(slots[j], values);
       }
 
-      input.pad(48);
+      input.skip(48);
       writeValue(channel.sends.level, input.position());
-      input.pad(78);
+      input.skip(78);
 
       for (int j = 0; j < layoutV.count; j++) {
         writeTapSlot(slots[layoutS.count + j], values);
       }
 
-      input.pad(16);
+      input.skip(16);
 
       // Aux buses at or past the gap take a wider record, both here (208 extra bytes) and in the
       // channel section (456 extra bytes).
       if (i >= target.layout.gap) {
-        input.pad(208);
+        input.skip(208);
       }
     }
 
-    input.pad(96);
-    input.pad(1248);
+    input.skip(96);
+    input.skip(1248);
 
     int markerV = input.mark();
     Channel channelW = target.channels[target.layout.main.start];
     TapSlot[] slotsW = channelW.sends.taps;
 
     writeValue(channelW.sends.level, input.position());
-    input.pad(78);
+    input.skip(78);
 
     for (int i = 0; i < layoutV.count; i++) {
       writeTapSlot(slotsW[i], values);
@@ -260,7 +260,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       input.seek(markerT + (((i + 1) * 208) << 1));
     }
 
-    input.pad(1664);
+    input.skip(1664);
     int markerS = input.mark();
     for (int i = 0; i < layoutV.count; i++) {
       Channel channel = target.channels[layoutV.start + i];
@@ -338,7 +338,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       }
     }
 
-    input.pad(632);
+    input.skip(632);
 
     List list = target.channelsIn(target.layout.aux);
     for (int i = 0; i < list.size(); i++) {
@@ -351,7 +351,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       writeEntry(channel, false);
     }
 
-    input.pad(680);
+    input.skip(680);
 
     AutomationView panel = target.panel;
 
@@ -364,9 +364,9 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       for (BoundNode map : (group.nodes)) {
         writeMethod(map);
       }
-      input.pad(hash << 2);
+      input.skip(hash << 2);
 
-      input.pad(280);
+      input.skip(280);
 
       for (BoundNode map : (panel.getGroups().group(3).nodes)) {
         writeMethod(map);
@@ -380,7 +380,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
         writeMethod(map);
       }
 
-      input.pad(64);
+      input.skip(64);
 
       // Six 20-byte colour records are always read, even without an sqMixer, so the stream stays
       // aligned. When sqMixer is present it must have at least six devices.
@@ -439,7 +439,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     }
 
     input.mark();
-    input.pad(4);
+    input.skip(4);
     byte effectsFlag = input.readByte();
     MeterBlock meters = target.routing.get(MeterBlock.class);
     meters.options.first.set(Boolean.valueOf(BitUtil.isSet(effectsFlag, 0)), null);
@@ -447,7 +447,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     meters.options.third.set(Boolean.valueOf(BitUtil.isSet(effectsFlag, 2)), null);
     meters.options.fourth.set(Boolean.valueOf(BitUtil.isSet(effectsFlag, 3)), null);
 
-    input.pad(12);
+    input.skip(12);
     // The byte is masked to 0..255 before the bit test.
     boolean phantomFlag = BitUtil.isSet((input.readByte() & 255), 5);
     if (target.status != null) {
@@ -476,9 +476,9 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     input.mark();
 
-    input.pad(548);
+    input.skip(548);
     decodeEntries();
-    input.pad(600);
+    input.skip(600);
 
     if (target.sqMixer != null) {
       target.sqMixer.levelModel.set(Float.valueOf(input.position()), null);
@@ -565,21 +565,21 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
         writeTapSlot(auxSlots[j], values);
         // Only aux slots at or past the gap carry 4 extra bytes.
         if (j >= target.layout.gap) {
-          input.pad(4);
+          input.skip(4);
         }
       }
 
-      input.pad(24);
+      input.skip(24);
 
       writeChannelFields(forAux, values);
-      input.pad(12);
+      input.skip(12);
 
       // The tap array holds the aux sends first and then the matrix sends, so matrix slot k sits
       // at index aux.count + k.
       int matrixBase = aux.count;
       for (int k = 0; k < matrix.count; k++) {
         writeTapSlot(auxSlots[matrixBase + k], values);
-        input.pad(4);
+        input.skip(4);
       }
 
       input.seek(position + ((i + 1) * size));

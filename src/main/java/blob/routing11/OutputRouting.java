@@ -7,6 +7,7 @@ import blob.node2.NodeGroup;
 import blob.tree4.ControlBase;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Owns every output slot, registers each family as a child group, and builds the routing tree that
@@ -112,6 +113,16 @@ public final class OutputRouting extends ControlBase {
         routingTree.addGroup(groupSlotList("USB Recorder", 9, self.usbRecSlots));
 
         this.routing = routingTree;
+    }
+
+    /**
+     * A child node of the given name that holds the given nodes as its children.
+     */
+    private static ControlBase createGroup(List<? extends ControlBase> nodes, String name) {
+        ControlBase group = new ControlBase(name);
+        for (ControlBase node : nodes)
+            group.addChild(node, false);
+        return group;
     }
 
     private static NodeGroup<Node2> groupSlotList(String s, int i, OutputChannel[] slots) {

@@ -20,7 +20,7 @@ public class ConsoleHandler extends BaseDecoder implements Level {
     protected final ChannelController<? extends MixerModel> model;
     protected final DeviceTable<?> meters;
 
-    public ConsoleHandler(ConsoleConfig model) {
+    public ConsoleHandler(ChannelController<? extends MixerModel> model) {
         this.model = model;
         this.meters = model.fxProcessor;
     }

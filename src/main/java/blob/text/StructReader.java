@@ -57,7 +57,7 @@ public final class StructReader extends PacketDecoder<Project> {
 	 * offsets from a saved start, so a short read inside a record does not shift the records after
 	 * it.
 	 */
-	public final void readAll() {
+	public final void readBody() {
 		if (!readFlagBit(1)) return;
 		
 		input.skip(8);
@@ -97,7 +97,7 @@ public final class StructReader extends PacketDecoder<Project> {
 			
 			input.skip(3);
 			
-			setFloat(ch.state.levelModel, input.readInt());
+			writeValue(ch.state.levelModel, input.readInt());
 			
 			input.skip(1);
 			
@@ -148,7 +148,7 @@ public final class StructReader extends PacketDecoder<Project> {
 			for (int i = 0; i < target.mappings.size(); i++) {
 				Mapping m = (Mapping) target.mappings.get(i);
 				
-				setFloat(m.mapKey, input.readInt());
+				writeValue(m.mapKey, input.readInt());
 				
 				m.binding.update(input.readBoolean(), null);
 				
@@ -245,7 +245,7 @@ public final class StructReader extends PacketDecoder<Project> {
 				// ArrayIndexOutOfBoundsException.
 				for (int i = 0; i < children.size(); i++) {
 					Binding child = children.get(i);
-					setFloat(child.getValueModel(ParamIds.Levels.LEVEL), levels[i]);
+					writeValue(child.getValueModel(ParamIds.Levels.LEVEL), levels[i]);
 					child.getValueModel(ParamIds.ASSIGN).update(BitUtil.isSet(routing, i), null);
 				}
 			}
@@ -288,7 +288,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		input.skip(78);
 		
 		for (Channel ch : this.target.channelsOf(target.phoneConfig.phoneChannels)) {
-			setFloat(ch.state.levelModel, input.readInt());
+			writeValue(ch.state.levelModel, input.readInt());
 		}
 		// The DSP value is read at phoneStart + 1024, independent of how far the name and level
 		// reads went. It needs at least three controllers.
@@ -330,13 +330,13 @@ public final class StructReader extends PacketDecoder<Project> {
 		input.position();
 		FieldLayout fl = new FieldLayout();
 		for (int i = 0; i < 64; i++) {
-			fl.addField(valueFormat).name = "g" + i;
+			fl.addField(uint16Field).name = "g" + i;
 		}
-		FieldLayout.Field2 gainField = fl.addField(160, valueFormat);
-		FieldLayout.Field2 qField = fl.addField(valueFormat);
-		FieldLayout.Field2 recoveryField = fl.addField(valueFormat);
-		fl.addField(244, configFormat);
-		FieldLayout.Field2 bypassField = fl.addField(configFormat);
+		FieldLayout.Field2 gainField = fl.addField(160, uint16Field);
+		FieldLayout.Field2 qField = fl.addField(uint16Field);
+		FieldLayout.Field2 recoveryField = fl.addField(uint16Field);
+		fl.addField(244, uint8Field);
+		FieldLayout.Field2 bypassField = fl.addField(uint8Field);
 		fl.addField(input);
 		// The table is consumed before this check, so the stream advances even for channels
 		// without mode control.
@@ -346,22 +346,22 @@ public final class StructReader extends PacketDecoder<Project> {
 			ValueModelAlias model = models.get(i);
 			// Uses every third field, so model i reads g(3i). More than 22 models would go past
 			// g63.
-			setFloat(model, fl.findField("g" + i*3).layout());
+			writeValue(model, fl.findField("g" + i*3).layout());
 		}
 		FbaProcessor fba;
 		if ((fba = (FbaProcessor) ch.props.get("fba")) == null) return;
-		setFloat(fba.gain, ((Integer) gainField.codec).intValue());
-		setFloat(fba.q, ((Integer) qField.codec).intValue());
-		setFloat(fba.recovery, ((Integer) recoveryField.codec).intValue());
+		writeValue(fba.gain, ((Integer) gainField.codec).intValue());
+		writeValue(fba.q, ((Integer) qField.codec).intValue());
+		writeValue(fba.recovery, ((Integer) recoveryField.codec).intValue());
 		Link[] links = fba.response;
 		for (int i = 0; i < links.length; i++) {
 			Link link = links[i];
 			// Example: link 2 reads g8..g11.
 			int base = i << 2;// four fields per link
-			setFloat(link.getOffset(), fl.findField("g"+base).layout());
+			writeValue(link.getOffset(), fl.findField("g"+base).layout());
 			int index = fl.findField("g"+(base+1)).layout();
-			setFloat(link.getIndex(), index);
-			setFloat(link.getType(), fl.findField("g"+(base+2)).layout());
+			writeValue(link.getIndex(), index);
+			writeValue(link.getType(), fl.findField("g"+(base+2)).layout());
 			int position = fl.findField("g"+(base+3)).layout() + 1;
 			// An index of 32768 marks an unused link, and its position is forced to 0. Otherwise
 			// the stored position is zero-based and is shifted by one.
@@ -523,7 +523,7 @@ public final class StructReader extends PacketDecoder<Project> {
 							qc.addOption(useOption ? option : 0, optionValue);
 							for (int i = 0; i < qc.paramList.size(); i++) {
 								// Assumes paramList has no more than 10 items.
-								setFloat(qc.paramList.get(i), qcParams[i]);
+								writeValue(qc.paramList.get(i), qcParams[i]);
 							}
 							if (pc == null) {
 								pc = qc.channel;
@@ -534,13 +534,13 @@ public final class StructReader extends PacketDecoder<Project> {
 					if (channel.state.enabledModel != null)
 						channel.state.enabledModel.update(!(BitUtil.isSet(flags, 1)), null);
 				if (channel.faderState != null)
-					setFloat(channel.faderState.levelModel, faderLevel);
+					writeValue(channel.faderState.levelModel, faderLevel);
 					if (channel.preamp != null) {
-						setFloat(channel.preamp.getModelOf(PreampSection.GAIN), preampLevel);
+						writeValue(channel.preamp.getModelOf(PreampSection.GAIN), preampLevel);
 						channel.preamp.stateModel.update(BitUtil.isSet(flags, 0), null);
 						
 						ChannelEntry ce;
-						setFloat((ce = channel.preamp.units[0]).getVolume(), unitVolume);
+						writeValue((ce = channel.preamp.units[0]).getVolume(), unitVolume);
 						setBooleanFlag(ce.getBypass(), unitBypass);
 					}
 				Endpoint[] endpoints;
@@ -557,25 +557,25 @@ public final class StructReader extends PacketDecoder<Project> {
 				}
 				ParamControl auxControl;
 				if ((auxControl = channel.props.get(ParamIds.CONTROL)) != null) {
-					setFloat(auxControl.getFader(), auxFader);
+					writeValue(auxControl.getFader(), auxFader);
 					setBooleanFlag(auxControl.getBypass(), auxBypass);
 					setInteger(auxControl.getMode(), auxMode);
 				}
 			if (pc != null) {
 				setBooleanFlag(pc.getBypass(), controlBypass);
-				setFloat(pc.getDelay(), controlDelay);
-				setFloat(pc.getDepth(), controlDepth);
-				setFloat(pc.getRate(), controlRate);
-				setFloat(pc.getFader(), controlFader);
-				setFloat(pc.getMix(), controlMix);
+				writeValue(pc.getDelay(), controlDelay);
+				writeValue(pc.getDepth(), controlDepth);
+				writeValue(pc.getRate(), controlRate);
+				writeValue(pc.getFader(), controlFader);
+				writeValue(pc.getMix(), controlMix);
 			}
 		if (cm != null) {
 			setBooleanFlag(cm.getBypass(), signatureBypass);
-			setFloat(cm.frontGain, frontGain);
-			setFloat(cm.rearGain, rearGain);
-			setFloat(cm.getFeedback(), feedback);
-			setFloat(cm.getTone(), tone);
-			setFloat(cm.getLevel(), level);
+			writeValue(cm.frontGain, frontGain);
+			writeValue(cm.rearGain, rearGain);
+			writeValue(cm.getFeedback(), feedback);
+			writeValue(cm.getTone(), tone);
+			writeValue(cm.getLevel(), level);
 			setBooleanFlag(cm.getRoute(ParamIds.Routes.ROUTE), route);
 			setInteger(cm.mode, signatureMode);
 		}
@@ -590,9 +590,9 @@ public final class StructReader extends PacketDecoder<Project> {
 				Link link = pt[i];
 				Entry entry;
 				
-				setFloat( link.getOffset(), (entry = entries[i]).offset );
-				setFloat( link.getIndex(), entry.index );
-				setFloat( link.getType(), entry.type );
+				writeValue( link.getOffset(), (entry = entries[i]).offset );
+				writeValue( link.getIndex(), entry.index );
+				writeValue( link.getType(), entry.type );
 				if (link.getSlot() != null)
 					setInteger(link.getSlot(), entry.slot);
 			}

@@ -1,14 +1,14 @@
 package blob.widgetstate;
 
 import blob.af.TimestampedFile;
-import blob.progress.ProgressListener;
+import blob.scene.LoadCallback;
 import blob.themes.ThemeFile;
 import blob.browser.ThemeProvider;
 import blob.timing.IntervalTimer;
 
 import java.io.File;
 
-public final class FileWatcher implements Watcher, ProgressListener
+public final class FileWatcher implements Watcher, LoadCallback
 {
     final ThemeFile source;
     final ThemeProvider provider;
@@ -93,7 +93,7 @@ public final class FileWatcher implements Watcher, ProgressListener
 
 
     @Override
-    public final void onComplete()
+    public final void onDone()
     {
     }
 
@@ -103,7 +103,7 @@ public final class FileWatcher implements Watcher, ProgressListener
     }
 
     @Override
-    public final void onEntry( final String id, final String name )
+    public final void onError( final String title, final String message )
     {
     }
 

@@ -10,7 +10,7 @@ import static blob.color.ColorPacking.rgbToPackedFloat;
 public final class WidgetState
 {
     public final CssStyles styles = new CssStyles();
-    public ThemeFile fileSource;
+    public ThemeFile currentTheme;
     public Watcher watcher = new Watcher.NoOp();
     /**
      * Three adjustable levels kept alongside the styles.

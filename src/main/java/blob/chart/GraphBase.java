@@ -1,0 +1,295 @@
+package blob.chart;
+
+import blob.add.FrequencyAxis;
+import blob.channel.ChannelEntry;
+import blob.channel.EntryBank;
+import blob.clrouting.Dimens;
+import blob.color.Color;
+import blob.color.ColorPacking;
+import blob.css.CssStyles;
+import blob.effect.Effect;
+import blob.entries.Scales;
+import blob.graphics.Colors;
+import blob.math.FloatUtil;
+import blob.mesh.MeshBuilder;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
+import blob.render.SpriteRenderer;
+import blob.stage.ScreenManager;
+import blob.style.ColorValue;
+
+import com.badlogic.gdx.graphics.g2d.PolygonRegion;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Frequency response of a bank of bands: each band's level over the points of the axis, their sum
+ * drawn as one curve, and a handle per band. An editable graph moves the selected band's frequency
+ * and gain by dragging, and follows and writes the selected band through an index model.
+ */
+public class GraphBase extends Effect implements ChangeListener<Integer> {
+
+    /**
+     * One band of the graph: its level at each point, and where its handle sits.
+     */
+    public static final class Band {
+        public boolean visible = true;
+        public final float[] values;
+        public float x, y;
+
+        public Band(int size) {
+            values = new float[size];
+        }
+    }
+
+    /**
+     * The bands of the bound bank, in the bank's order.
+     */
+    public static final class Table {
+        public Band[] bands = new Band[0];
+    }
+
+    /**
+     * Packed colours of the graph, read from its style.
+     */
+    public static final class Palette {
+        public float baseColor, activeColor, curveColor, fillColor;
+    }
+
+    protected final FrequencyAxis dbAxis;
+    protected final boolean editable;
+    protected final List<?> labels;
+    protected final Table table = new Table();
+    protected final Palette palette = new Palette();
+    /** Frequency of each point of the curve. */
+    protected final float[] hz;
+    /** Summed level of all bands at each point, in dB. */
+    protected final float[] freqs;
+    public Scales bandScale;
+    protected EntryBank entrySet;
+    protected ValueModel<Integer> index;
+    protected int selected = -1;
+    protected PolygonRegion curveImage;
+    public float originX, originY, plotWidth, plotHeight;
+    protected float labelSize;
+    /** Fraction of the plot height where 0 dB lies. */
+    protected float dbScale = 0.5f;
+    protected boolean dragActive;
+    protected float dragX, dragY;
+
+    public GraphBase(ScreenManager context, FrequencyAxis axis, boolean editable, int points, List<?> labels) {
+        super(context);
+        this.dbAxis = axis;
+        this.editable = editable;
+        this.labels = labels;
+        this.hz = new float[points];
+        this.freqs = new float[points];
+        CssStyles.StyleDecl style = scratch.styles.find("graph");
+        palette.baseColor = packed(style, "color");
+        palette.activeColor = packed(style, "active-color");
+        palette.curveColor = packed(style, "curve-color");
+        palette.fillColor = packed(style, "fill-color");
+        setEnabled(false);
+    }
+
+    /**
+     * Binds the bank whose bands are drawn; the scales map frequency to x and level to y. A null
+     * bank disables the graph.
+     */
+    public void setSource(EntryBank source, Scales scales) {
+        entrySet = source;
+        bandScale = scales;
+        if (source == null || source.getBands() == null) {
+            table.bands = new Band[0];
+            setEnabled(false);
+            return;
+        }
+        Band[] bands = new Band[source.getBands().length];
+        for (int i = 0; i < bands.length; i++) bands[i] = new Band(hz.length);
+        table.bands = bands;
+        ColorValue xScale = scales != null ? scales.getXScale() : null;
+        for (int i = 0; i < hz.length; i++) {
+            float t = hz.length > 1 ? (float) i / (hz.length - 1) : 0f;
+            hz[i] = xScale != null ? xScale.denormalize(t) : (float) (20.0 * Math.pow(1000.0, t));
+        }
+        if (scales != null) dbAxis.setScales(scales.getXScale(), scales.getYScale());
+        if (selected >= bands.length) selected = -1;
+        setEnabled(true);
+        refresh();
+    }
+
+    /**
+     * Follows the selected band through the given model, which is written when a band is picked.
+     */
+    public void bindIndex(ValueModel<Integer> index) {
+        if (this.index != null) this.index.removeListener(this);
+        this.index = index;
+        if (index == null) return;
+        index.addListener(this);
+        Integer value = index.getValue();
+        selected = value != null ? value : -1;
+    }
+
+    @Override
+    public void dataChanged(Integer value, Object source) {
+        selected = value != null ? value : -1;
+    }
+
+    public void selectBand(int band) {
+        selected = band;
+        if (index != null) index.update(band, this);
+    }
+
+    /**
+     * Recomputes every band's level curve and their sum, then rebuilds the curve image.
+     */
+    public void refresh() {
+        ChannelEntry[] entries = entrySet != null ? entrySet.getBands() : null;
+        Arrays.fill(freqs, 0f);
+        if (entries == null) return;
+        for (int i = 0; i < table.bands.length && i < entries.length; i++) {
+            Band band = table.bands[i];
+            ChannelEntry entry = entries[i];
+            ValueModel<Boolean> on = entry.getEnabled();
+            band.visible = on == null || !Boolean.FALSE.equals(on.getValue());
+            float f0 = read(entry.getFrequency(), 1000f);
+            float gain = read(entry.getGain(), 0f);
+            float q = read(entry.getQ(), 0.707f);
+            for (int k = 0; k < hz.length; k++) {
+                band.values[k] = band.visible ? peakLevel(hz[k], f0, gain, q) : 0f;
+                freqs[k] += band.values[k];
+            }
+            band.x = originX + positionOf(f0) * plotWidth;
+            band.y = toY(gain);
+        }
+        rebuild();
+    }
+
+    /**
+     * Level in dB of a peaking filter at the frequency f.
+     */
+    public static float peakLevel(float f, float f0, float gain, float q) {
+        if (f0 <= 0f || q <= 0f) return 0f;
+        double a = Math.pow(10.0, gain / 40.0);
+        double w = f / f0;
+        double re = 1.0 - w * w;
+        double num = re * re + (w * a / q) * (w * a / q);
+        double den = re * re + (w / (a * q)) * (w / (a * q));
+        return (float) (10.0 * Math.log10(num / den));
+    }
+
+    private static float packed(CssStyles.StyleDecl style, String name) {
+        Color color = style.getColor(name);
+        return ColorPacking.toPackedFloat(color != null ? color : Colors.WHITE);
+    }
+
+    private static float read(ValueModel<Float> model, float fallback) {
+        Float value = model != null ? model.getValue() : null;
+        return value != null ? value : fallback;
+    }
+
+    protected final float positionOf(float frequency) {
+        ColorValue xScale = bandScale != null ? bandScale.getXScale() : null;
+        if (xScale != null) return FloatUtil.clamp(xScale.normalize(frequency));
+        return FloatUtil.clamp((float) (Math.log10(frequency / 20.0) / 3.0));
+    }
+
+    /**
+     * The y of a level in dB inside the plot.
+     */
+    public float toY(float db) {
+        ColorValue yScale = bandScale != null ? bandScale.getYScale() : null;
+        if (yScale != null) return dbAxis.levelToY(db);
+        return originY + plotHeight * FloatUtil.clamp(dbScale + db / 30f);
+    }
+
+    protected void rebuild() {
+        curveImage = buildCurve(freqs, 0, Dimens.margin);
+    }
+
+    /**
+     * A line through the levels, one vertex per point across the plot width.
+     */
+    public PolygonRegion buildCurve(float[] levels, int style, float thickness) {
+        MeshBuilder builder = new MeshBuilder(levels.length, thickness);
+        for (int i = 0; i < levels.length; i++) {
+            float t = levels.length > 1 ? (float) i / (levels.length - 1) : 0f;
+            float x = originX + t * plotWidth;
+            if (i == 0) builder.moveTo(x, toY(levels[i]));
+            else builder.lineTo(x, toY(levels[i]));
+        }
+        return builder.build(whiteRegion);
+    }
+
+    @Override
+    public void onBoundsChanged() {
+        originX = dbAxis.left;
+        originY = dbAxis.top;
+        plotWidth = dbAxis.width;
+        plotHeight = dbAxis.height;
+        if (plotWidth <= 0f || plotHeight <= 0f) {
+            originX = boundsX;
+            originY = boundsY;
+            plotWidth = boundsWidth;
+            plotHeight = boundsHeight;
+        }
+        labelSize = Math.min(Dimens.minSize, plotHeight * 0.1f);
+        refresh();
+    }
+
+    @Override
+    public void draw(SpriteRenderer renderer, float parentAlpha) {
+        if (!visible || !enabled || curveImage == null) return;
+        renderer.setColor(palette.curveColor);
+        renderer.draw(curveImage, 0f, 0f);
+        for (int i = 0; i < table.bands.length; i++) {
+            Band band = table.bands[i];
+            if (!band.visible) continue;
+            renderer.setColor(i == selected ? palette.activeColor : palette.baseColor);
+            renderer.draw(whiteRegion, band.x - labelSize * 0.5f, band.y - labelSize * 0.5f, labelSize, labelSize);
+        }
+    }
+
+    @Override
+    public boolean touchDown(float x, float y, int pointer) {
+        if (!editable || !enabled || table.bands.length == 0) return false;
+        float nearest = Float.MAX_VALUE;
+        int band = 0;
+        for (int i = 0; i < table.bands.length; i++) {
+            float dist = Math.abs(x - table.bands[i].x);
+            if (dist < nearest) {
+                nearest = dist;
+                band = i;
+            }
+        }
+        selectBand(band);
+        dragX = x;
+        dragY = y;
+        dragActive = true;
+        return true;
+    }
+
+    @Override
+    public void touchDragged(float x, float y) {
+        if (!dragActive || entrySet == null || selected < 0 || selected >= entrySet.getBands().length) return;
+        ChannelEntry entry = entrySet.getBands()[selected];
+        move(entry.getFrequency(), (x - dragX) / Math.max(1f, plotWidth));
+        move(entry.getGain(), (dragY - y) / Math.max(1f, plotHeight));
+        dragX = x;
+        dragY = y;
+        refresh();
+    }
+
+    private void move(ValueModel<Float> model, float delta) {
+        if (model == null || model.getStyle() == null || model.getValue() == null) return;
+        ColorValue style = model.getStyle();
+        float next = style.snap(style.clamp(style.normalize(model.getValue()) + delta));
+        model.update(style.denormalize(next), this);
+    }
+
+    @Override
+    public void touchUp(float x, float y, int pointer) {
+        dragActive = false;
+    }
+}

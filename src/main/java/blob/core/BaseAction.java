@@ -1,0 +1,176 @@
+package blob.core;
+
+import blob.async.Promise;
+import blob.channel.Channel;
+import blob.config.ApplicationContext;
+import blob.list.ItemList;
+import blob.mix.ServiceContext;
+import blob.slot.SlotListener;
+import blob.style.ColorValue;
+import blob.tree2.TreeNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * An action that a control triggers: it is activated while a control uses it, reports its level
+ * and on state to its listeners, and stores its settings.
+ */
+public abstract class BaseAction {
+	protected final String name;
+	protected final ServiceContext context;
+	private String uid = UUID.randomUUID().toString();
+	public boolean bound;
+	private boolean enabled = true;
+	private boolean active;
+	private boolean ramping;
+	private final List<SlotListener> listeners = new ArrayList<>();
+
+	protected BaseAction(String name, ServiceContext context) {
+		this.name = name;
+		this.context = context;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final String getUid() {
+		return uid;
+	}
+
+	public abstract String getTitle();
+
+	public String getSubtitle() {
+		return "";
+	}
+
+	public String getText(String context) {
+		return getTitle();
+	}
+
+	public String getCategory() {
+		return "";
+	}
+
+	public ItemList<TreeNode> getSettingsMenu() {
+		return new ItemList<>();
+	}
+
+	public Object getTarget() {
+		return null;
+	}
+
+	public Channel getChannel() {
+		return null;
+	}
+
+	public float getValue() {
+		return getLevel();
+	}
+
+	public ColorValue getValueMapping() {
+		return null;
+	}
+
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public final boolean isRamping() {
+		return ramping;
+	}
+
+	public void setRamping(boolean ramping) {
+		this.ramping = ramping;
+	}
+
+	public abstract float getLevel();
+
+	public abstract boolean isOn();
+
+	public abstract void trigger(Object message);
+
+	public abstract void setChannelMask(int channelMask);
+
+	public abstract void setLevel(float value, Object message);
+
+	public abstract boolean setState(boolean active, Object message);
+
+	public void attach() {
+	}
+
+	public void detach() {
+		setBound(false);
+	}
+
+	/**
+	 * Attaches the action for its first user; later calls only give the resolved promise.
+	 */
+	public final Promise<Void> activate() {
+		if (!active) {
+			active = true;
+			attach();
+		}
+		return Promise.resolved(null);
+	}
+
+	public final void deactivate() {
+		if (active) {
+			active = false;
+			detach();
+		}
+	}
+
+	public void refresh() {
+		onRefresh();
+	}
+
+	public void onRefresh() {
+	}
+
+	public void shiftIndex() {
+	}
+
+	public void save(ApplicationContext config) {
+	}
+
+	public void load(ApplicationContext config) {
+	}
+
+	public final void addListener(SlotListener listener) {
+		if (!listeners.contains(listener))
+			listeners.add(listener);
+	}
+
+	public final void removeListener(SlotListener listener) {
+		listeners.remove(listener);
+	}
+
+	/**
+	 * Sets whether the action reaches its target, and tells the listeners when that changes.
+	 */
+	protected final void setBound(boolean bound) {
+		if (this.bound == bound)
+			return;
+		this.bound = bound;
+		notifyChanged(false, false, true, this, 0);
+	}
+
+	/**
+	 * Tells the listeners that the value at the index changed, and that the bound state changed.
+	 */
+	protected final void notifyChanged(boolean value, boolean changed, boolean binding, Object message, int index) {
+		for (SlotListener listener : new ArrayList<>(listeners)) {
+			if (value)
+				listener.onValueChanged(message, index, changed);
+			if (binding)
+				listener.onSlotStateChanged(bound);
+		}
+	}
+}

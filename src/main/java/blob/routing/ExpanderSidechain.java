@@ -1,0 +1,7 @@
+package blob.routing;
+
+/**
+ * The sidechain of an expander.
+ */
+public interface ExpanderSidechain extends SidechainSource {
+}

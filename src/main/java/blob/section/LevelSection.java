@@ -1,0 +1,120 @@
+package blob.section;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import blob.effect.ModeControl;
+import blob.model2.ValueModel;
+import blob.tree4.ControlBase;
+
+/**
+ * The level section of a channel: its level, the switch and level, pan and mute values of its
+ * pre/post stage, and its colour and label.
+ */
+public class LevelSection extends ControlBase implements ModeControl {
+	private ValueModel<Integer> mode;
+	private ValueModel<Float> level;
+	private final List<ValueModel<?>> params = new ArrayList<>();
+	private ValueModel<?> levelParam;
+	private ValueModel<?> panParam;
+	private ValueModel<?> muteParam;
+	private ValueModel<?> weightedParam;
+	private float weight;
+	private ValueModel<?> linkedParam;
+	private ValueModel<?> color;
+	private ValueModel<?> label;
+
+	@Override
+	public ValueModel<Integer> getModeControl() {
+		return mode;
+	}
+
+	@Override
+	public void bindModeControl(ValueModel<Integer> mode) {
+		ModeControl.super.bindModeControl(mode);
+		this.mode = mode;
+	}
+
+	public ValueModel<Float> getLevel() {
+		return level;
+	}
+
+	public void setLevel(ValueModel<Float> level) {
+		this.level = level;
+	}
+
+	public void addParam(ValueModel<?> param) {
+		params.add(param);
+	}
+
+	public List<ValueModel<?>> getParams() {
+		return params;
+	}
+
+	public void addLevelParam(ValueModel<?> levelParam) {
+		this.levelParam = levelParam;
+	}
+
+	public ValueModel<?> getLevelParam() {
+		return levelParam;
+	}
+
+	public void addPanParam(ValueModel<?> panParam) {
+		this.panParam = panParam;
+	}
+
+	public ValueModel<?> getPanParam() {
+		return panParam;
+	}
+
+	public void addMuteParam(ValueModel<?> muteParam) {
+		this.muteParam = muteParam;
+	}
+
+	public ValueModel<?> getMuteParam() {
+		return muteParam;
+	}
+
+	public void addWeightedParam(ValueModel<?> weightedParam, float weight) {
+		this.weightedParam = weightedParam;
+		this.weight = weight;
+	}
+
+	public ValueModel<?> getWeightedParam() {
+		return weightedParam;
+	}
+
+	public float getWeight() {
+		return weight;
+	}
+
+	public void addLinkedParam(ValueModel<?> linkedParam) {
+		this.linkedParam = linkedParam;
+	}
+
+	public ValueModel<?> getLinkedParam() {
+		return linkedParam;
+	}
+
+	public void addColor(ValueModel<?> color) {
+		this.color = color;
+	}
+
+	public void addLabel(ValueModel<?> label) {
+		this.label = label;
+	}
+
+	/**
+	 * The colour value, the lower of the two shown values.
+	 */
+	public ValueModel<?> lowParam() {
+		return color;
+	}
+
+	/**
+	 * The label value, the upper of the two shown values.
+	 */
+	public ValueModel<?> highParam() {
+		return label;
+	}
+}

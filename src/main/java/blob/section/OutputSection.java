@@ -1,0 +1,76 @@
+package blob.section;
+
+import blob.bound.LinkedParameter;
+import blob.model2.ValueModel;
+import blob.panel.AuxPanel;
+import blob.params.ChannelSpec;
+
+/**
+ * The output section of a channel: its link switch, trim, delay, monitor and cue levels and the
+ * aux panel.
+ */
+public class OutputSection extends ChannelSpec {
+	public final LinkedParameter link;
+	private ValueModel<Boolean> linkEnabled;
+	private ValueModel<Float> trim;
+	private ValueModel<Float> delay;
+	private ValueModel<Float> monitorLevel;
+	private ValueModel<Float> cueLevel;
+	private AuxPanel auxPanel;
+
+	public OutputSection() {
+		this(null);
+	}
+
+	public OutputSection(LinkedParameter link) {
+		this.link = link;
+	}
+
+	public ValueModel<Boolean> getLinkEnabled() {
+		return linkEnabled;
+	}
+
+	public void setLinkEnabled(ValueModel<Boolean> linkEnabled) {
+		this.linkEnabled = linkEnabled;
+	}
+
+	public ValueModel<Float> getTrim() {
+		return trim;
+	}
+
+	public void setTrim(ValueModel<Float> trim) {
+		this.trim = trim;
+	}
+
+	public ValueModel<Float> getDelay() {
+		return delay;
+	}
+
+	public void setDelay(ValueModel<Float> delay) {
+		this.delay = delay;
+	}
+
+	public ValueModel<Float> getMonitorLevel() {
+		return monitorLevel;
+	}
+
+	public void setMonitorLevel(ValueModel<Float> monitorLevel) {
+		this.monitorLevel = monitorLevel;
+	}
+
+	public ValueModel<Float> getCueLevel() {
+		return cueLevel;
+	}
+
+	public void setCueLevel(ValueModel<Float> cueLevel) {
+		this.cueLevel = cueLevel;
+	}
+
+	public AuxPanel getAuxPanel() {
+		return auxPanel;
+	}
+
+	public void setAuxPanel(AuxPanel auxPanel) {
+		this.auxPanel = auxPanel;
+	}
+}

@@ -1,0 +1,26 @@
+package blob.themes;
+
+import blob.store.StoreItem;
+
+import java.io.File;
+
+/**
+ * A theme as a file of the theme store, or one of the themes that come with the program.
+ */
+public class ThemeFile extends StoreItem {
+
+    public ThemeFile(String name, long origin, File file) {
+        super(name, origin, file);
+    }
+
+    public final String getTitle() {
+        return name;
+    }
+
+    /**
+     * True while the theme has no file it was saved to.
+     */
+    public final boolean isUnsaved() {
+        return file == null;
+    }
+}
