@@ -86,7 +86,7 @@ public final class SetValueAction extends SlotAction implements Ramp.Listener {
 		String comment = "\nYou can use percent values as well (e.g. 50%)";
 		menu.add(TreeNode.createField("Set value", "onValue").setName("Value that should be set." + comment));
 		TreeNode unsetNode = TreeNode.createField("Unset value", "offValue").setName("Value that should be set setting the action to off." + comment);
-		unsetNode.visibleFunc = (Functions.Func<Boolean, ApplicationContext>) ctx -> "abs".equals(ctx.getString("mode", ""));
+		unsetNode.listener = (Functions.Func<Boolean, ApplicationContext>) ctx -> "abs".equals(ctx.getString("mode", ""));
 		menu.add(unsetNode);
 		menu.add(TreeNode.createField("Fade time (ms)", "fade"));
 		return menu;

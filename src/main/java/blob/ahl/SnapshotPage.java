@@ -8,7 +8,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.chart.Chart;
-import blob.acv.MapAdapter;
+import blob.lists.MapAdapter;
 import blob.ui3.ChoicePopup;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBuilder;
@@ -145,7 +145,7 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 
 			ChannelController controller =
 					new Context(manager).mixService.player;
-			mixGroup.bindIndex(paramFactory);
+			mixGroup.bindSelection(paramFactory);
 			mixGroup.bindListener(page);
 
 			// The last four controller strips get no button here.

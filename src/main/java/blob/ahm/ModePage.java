@@ -18,8 +18,8 @@ public final class ModePage extends PresetsChannelScreen {
 		// screen.
 		if (which == 5) {
 			MeterModel popup =
-					new MeterModel(screenManager, indexState,
-							model);
+					new MeterModel(screenManager, channel,
+							controller);
 			popup.show();
 			return true;
 		} else {

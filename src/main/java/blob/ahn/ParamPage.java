@@ -17,8 +17,8 @@ public final class ParamPage extends RackScreen {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public final ParamFactory rackValue() {
-		return (new ChannelLabel(model, this.indexState,
-				this.selection.getValue()
+		return (new ChannelLabel(controller, this.rackIndex,
+				this.fxPage.getValue()
 						.intValue()));
 	}
 

@@ -1,15 +1,15 @@
 package blob.builders;
 
 import blob.param.BindableValue;
-import blob.cells.Handle;
+import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.context.BuildContext;
 import blob.modules.BaseBuilder;
 import blob.processing.Processor;
-import blob.modules.PropertyGroup;
+import blob.dw.Link;
 import blob.processing.RoutingBase;
 import blob.node2.IntProperty;
-import blob.props.Property;
+import blob.node2.Range;
 import blob.range.RangeCount;
 import blob.range.RangeStart;
 import blob.selection.ParamCell;
@@ -81,10 +81,10 @@ public class ProcessorBuilder<T extends Processor> extends BaseBuilder<T, BuildC
 	 * the config.
 	 */
 	protected final void addParams(T target, int start, int count) {
-		Handle panParam = ParamFactory.create(null, null, start, null, new RangeStart.Binding(controller, context.config, 0));
-		Handle enableParam = ParamFactory.create(null, null, count, null, new RangeCount.Binding(controller, context.config, 0));
-		PropertyGroup cell = new PropertyGroup(new Property[]{new IntProperty(panParam, enableParam, "")}, "");
-		target.setGroups(new PropertyGroup[]{cell});
+		ValueModel<Integer> panParam = ParamFactory.create(null, null, start, null, new RangeStart.Binding(controller, context.config, 0));
+		ValueModel<Integer> enableParam = ParamFactory.create(null, null, count, null, new RangeCount.Binding(controller, context.config, 0));
+		Link cell = new Link(new Range[]{new IntProperty(panParam, enableParam, "")}, "");
+		target.setGroups(new Link[]{cell});
 	}
 	
 	public final void enableApply() {

@@ -21,11 +21,11 @@ public final class BalanceSection
 
         SectionPanel section = new SectionPanel();
 
-        if (context.hasFeature(2)) {
+        if (context.has(2)) {
             new FilterPanelFactory(context, section).create();
         }
 
-        if (context.hasFeature(19)) {
+        if (context.has(19)) {
             FilterPanelFactory factory =
                 new FilterPanelFactory(context, section);
             factory.stereo = true;
@@ -44,7 +44,7 @@ public final class BalanceSection
         // under the input balance id and then registered.
         ValueModel<Float> balanceParam = 
 
-            paramBuilder.createValue(
+            paramBuilder.create(
                 context.keys.baseKey() + ".in.set.bal",
                 0f,
                 labels.localize("bal"));

@@ -57,7 +57,7 @@ public final class ChannelStrip
 
         { 
             ValueModel<String> modeValue = 
-                paramBuilder.createValue(
+                paramBuilder.create(
                     key + ".type",
                     "OFF",
                     new Validator[0]);
@@ -98,7 +98,7 @@ public final class ChannelStrip
 
         { 
             ValueModel<String> modeValue = 
-                paramBuilder.createValue(
+                paramBuilder.create(
                     key + ".tap", 
                     "IN",
                     new Validator[0]);
@@ -159,7 +159,7 @@ public final class ChannelStrip
         {
             ValueModel<String> sourceValue =
 
-                paramBuilder.createValue(
+                paramBuilder.create(
                     key + ".src",
                     "SELF",
                     new Validator[0]);

@@ -21,27 +21,27 @@ public final class ChannelRoutingPage extends blob.routing.RoutingBuilder<blob.t
         {
             slave.setLevel(param(track.paths.level(), defaults.level));
 
-            if (track.has(10)) {
+            if (track.hasRuleFor(10)) {
                 slave.setMainOn(param(track.paths.mainAssign(), true));
                 // Mono exists only with the main assign (feature 10) and at least one mono bus;
                 // mono level also needs feature 21.
                 if (controller.model.monoBuses.length>0){
                     slave.setMono(param(track.paths.prefix()+"/mono", false));
-                    if (track.has(21))
+                    if (track.hasRuleFor(21))
                         slave.setMonoLevel(param(track.paths.prefix()+"/monoLevel", defaults.level));
                 }
             }
 
-            if (track.has(1)) {
+            if (track.hasRuleFor(1)) {
                 final blob.model2.ValueModel pan = param(track.paths.pan(), defaults.pan);
                 // Width is skipped when the config hides it; pan is still set.
                 if (!track.config.hideWidth) {
-                    slave.addParam("width", param(track.paths.width(), defaults.get("stPan")));
+                    slave.addParam("width", param(track.paths.width(), defaults.named("stPan")));
                 }
                 slave.setPan(pan);
             }
 
-            if (track.has(0)) {
+            if (track.hasRuleFor(0)) {
                 blob.model2.ValueModel polarity = param(track.paths.polarity(), false);
                 // Polarity is stored inverted, so the converter negates it.
                 slave.setPolarity(new NegationConverter(polarity));
@@ -51,7 +51,7 @@ public final class ChannelRoutingPage extends blob.routing.RoutingBuilder<blob.t
             // Slots from all routes go into one flat array in route order, then by index within
             // each route.
             for (final blob.routing5.Route r : track.config.routes) {
-                final AuxSendRow row = new AuxSendRow(track, r.channel);
+                final AuxSendRow row = new AuxSendRow(track, (blob.channel.Channel) r.channel);
                 for (int i = 0; i < r.getSize(); i++) {
                     slots.add(row.createSlot(i));
                 }
@@ -85,7 +85,7 @@ public final class ChannelRoutingPage extends blob.routing.RoutingBuilder<blob.t
                 final blob.model2.ValueModel pan = param(track.paths.sendPan(channel,index), defaults.pan);
                 slot.setPan(pan);
                 if (!track.config.hideWidth) {
-                    slot.addParam("width", param(track.paths.prefix()+"/aux" + (index+1) + (index+2) + "_stpan", defaults.get("stPan")));
+                    slot.addParam("width", param(track.paths.prefix()+"/aux" + (index+1) + (index+2) + "_stpan", defaults.named("stPan")));
                 }
             }
             return slot;

@@ -10,7 +10,7 @@ import blob.control.IntToFloatConverter;
 import blob.spec.ChannelSpec;
 import blob.channel.Channel;
 import blob.effect.ModeControl;
-import blob.scope.ParamScope;
+import blob.types.ParamTypes;
 import blob.tree4.ControlBase;
 
 public final class CompressorModeController extends ControlBase implements ChangeListener, ModeControl {
@@ -28,9 +28,9 @@ public final class CompressorModeController extends ControlBase implements Chang
     ChannelSpec compressor;
     private ValueModel<Integer> modeSource;
     private final Channel track;
-    private final ParamScope paramSource;
+    private final ParamTypes paramSource;
 
-    public CompressorModeController(Channel track, ParamScope paramSource) {
+    public CompressorModeController(Channel track, ParamTypes paramSource) {
         this.track = track;
         this.paramSource = paramSource;
     }
@@ -49,7 +49,7 @@ public final class CompressorModeController extends ControlBase implements Chang
     public final void applyMode(Integer value) {
         // The stored value is first resolved to an index in the mode's choice list; that index
         // picks the spec, not the raw value.
-        switch((int) modeSource.getStyle().resolveIndex(value.intValue())) {
+        switch((int) modeSource.getStyle().indexOf(value.intValue())) {
 
             case 1:
                 this.track.addSpec(makeTubeSpec());
@@ -103,15 +103,15 @@ public final class CompressorModeController extends ControlBase implements Chang
         spec.index = this.compressor.index;
         spec.setKind(this.compressor.kind);
         spec.setThreshold(new ForwardingPropertyWithConverter(this.compressor.getThreshold(),
-                this.paramSource.param("vt1CompThr")));
+                this.paramSource.named("vt1CompThr")));
         spec.setAttack(new ForwardingPropertyWithConverter(this.compressor.attack,
-                this.paramSource.param("vt1CompAtt")));
+                this.paramSource.named("vt1CompAtt")));
         spec.setRelease(new ForwardingPropertyWithConverter(this.compressor.release,
-                this.paramSource.param("vt1CompRel")));
+                this.paramSource.named("vt1CompRel")));
         spec.setGain(new ForwardingPropertyWithConverter(this.compressor.getGain(),
-                this.paramSource.param("vt1CompGain")));
+                this.paramSource.named("vt1CompGain")));
         spec.setRatio(new ForwardingPropertyWithConverter(this.compressor.getRatio(),
-                this.paramSource.param("vt1CompRatio")));
+                this.paramSource.named("vt1CompRatio")));
         return spec;
 
     }
@@ -131,7 +131,7 @@ public final class CompressorModeController extends ControlBase implements Chang
 
         // Ratio goes through two steps: the indexed converter maps it to the "fetCompRatio"
         // choice, then the int-to-float step turns it back into a float.
-        spec.setRatio(new IntToFloatConverter(new IndexedFloatConverter(this.compressor.getRatio(), this.paramSource.param("fetCompRatio"))));
+        spec.setRatio(new IntToFloatConverter(new IndexedFloatConverter(this.compressor.getRatio(), this.paramSource.named("fetCompRatio"))));
         return spec;
     }
 
@@ -144,12 +144,12 @@ public final class CompressorModeController extends ControlBase implements Chang
         // The threshold slot is filled by the everAttack model, not by the base threshold.
         spec.setThreshold(this.everAttack);
         spec.setGain(new ForwardingPropertyWithConverter(this.compressor.getGain(),
-                this.paramSource.param("everCompGain")));
+                this.paramSource.named("everCompGain")));
         // Attack and release use the same two-step indexed conversion as the FET ratio.
         spec.setAttack(new IntToFloatConverter(new IndexedFloatConverter(this.compressor.attack,
-                this.paramSource.param("everCompAtt"))));
+                this.paramSource.named("everCompAtt"))));
         spec.setRelease(new IntToFloatConverter(new IndexedFloatConverter(this.compressor.release,
-                this.paramSource.param("everCompRel"))));
+                this.paramSource.named("everCompRel"))));
         return spec;
     }
 
@@ -164,12 +164,12 @@ public final class CompressorModeController extends ControlBase implements Chang
         // Release is the plain clRelease model; the other three go through the "cl" tables.
         spec.setRelease(this.clRelease);
         spec.setThreshold(new ForwardingPropertyWithConverter(this.compressor.getThreshold(),
-                this.paramSource.param("clCompThr")));
+                this.paramSource.named("clCompThr")));
         spec.setRatio(new ForwardingPropertyWithConverter(this.compressor.getRatio(),
-                this.paramSource.param("clCompRatio")));
+                this.paramSource.named("clCompRatio")));
 
         spec.setGain(new ForwardingPropertyWithConverter(this.compressor.getGain(),
-                this.paramSource.param("clCompGain")));
+                this.paramSource.named("clCompGain")));
         return spec;
     }
 
@@ -181,15 +181,15 @@ public final class CompressorModeController extends ControlBase implements Chang
         spec.setKind(this.compressor.kind);
 
         spec.setGain(new ForwardingPropertyWithConverter(this.compressor.getGain(),
-                this.paramSource.param("tbCompGain")));
+                this.paramSource.named("tbCompGain")));
         spec.setThreshold(new ForwardingPropertyWithConverter(this.compressor.getThreshold(),
-                this.paramSource.param("tbCompThr")));
+                this.paramSource.named("tbCompThr")));
         spec.setAttack(new ForwardingPropertyWithConverter(this.compressor.attack,
-                this.paramSource.param("tbCompAtt")));
+                this.paramSource.named("tbCompAtt")));
         spec.setRelease(new ForwardingPropertyWithConverter(this.compressor.release,
-                this.paramSource.param("tbCompRel")));
+                this.paramSource.named("tbCompRel")));
         spec.setRatio(new ForwardingPropertyWithConverter(this.compressor.getRatio(),
-                this.paramSource.param("tbCompRatio")));
+                this.paramSource.named("tbCompRatio")));
 
         // This spec also carries a mode, taken from the tbRatio model.
         spec.setMode(this.tbRatio);
@@ -207,16 +207,16 @@ public final class CompressorModeController extends ControlBase implements Chang
         spec.setKind(this.compressor.kind);
 
         spec.setThreshold(new ForwardingPropertyWithConverter(this.compressor.getThreshold(),
-                this.paramSource.param("rc5CompThr")));
+                this.paramSource.named("rc5CompThr")));
         spec.setAttack(new ForwardingPropertyWithConverter(this.compressor.attack,
-                this.paramSource.param("rc5CompAtt")));
+                this.paramSource.named("rc5CompAtt")));
 
         spec.setRelease(new ForwardingPropertyWithConverter(this.compressor.release,
-                this.paramSource.param("rc5CompRel")));
+                this.paramSource.named("rc5CompRel")));
 
         // Gain is built on britGain, not on the base compressor's gain.
         spec.setGain(new ForwardingPropertyWithConverter(this.britGain,
-                this.paramSource.param("rc5CompGain")));
+                this.paramSource.named("rc5CompGain")));
         return spec;
     }
 
@@ -228,15 +228,15 @@ public final class CompressorModeController extends ControlBase implements Chang
         spec.setKind(this.compressor.kind);
 
         spec.setThreshold(new ForwardingPropertyWithConverter(this.compressor.getThreshold(),
-                this.paramSource.param("britCompThr")));
+                this.paramSource.named("britCompThr")));
 
         spec.setAttack(new ForwardingPropertyWithConverter(this.compressor.attack,
-                this.paramSource.param("britCompAtt")));
+                this.paramSource.named("britCompAtt")));
 
         spec.setRelease(new ForwardingPropertyWithConverter(this.compressor.release,
-                this.paramSource.param("britCompRel")));
+                this.paramSource.named("britCompRel")));
         spec.setRatio(new ForwardingPropertyWithConverter(this.compressor.getRatio(),
-                this.paramSource.param("britCompRatio")));
+                this.paramSource.named("britCompRatio")));
 
         // The VCA spec uses britGain directly, without conversion.
         spec.setGain(this.britGain);
@@ -249,11 +249,11 @@ public final class CompressorModeController extends ControlBase implements Chang
         spec.index = this.compressor.index;
         spec.setKind(this.compressor.kind);
         spec.setThreshold(new ForwardingPropertyWithConverter(this.compressor.getThreshold(),
-                this.paramSource.param("160CompThr")));
+                this.paramSource.named("160CompThr")));
         // Ratio comes from the vt1Ratio model, while threshold and gain use the "160" tables.
         spec.setRatio(this.vt1Ratio);
         spec.setGain(new ForwardingPropertyWithConverter(this.compressor.getGain(),
-                this.paramSource.param("160CompGain")));
+                this.paramSource.named("160CompGain")));
         return spec;
     }
 
@@ -263,9 +263,9 @@ public final class CompressorModeController extends ControlBase implements Chang
         spec.index = this.compressor.index;
         spec.setKind(this.compressor.kind);
         spec.setThreshold(new ForwardingPropertyWithConverter(this.compressor.getThreshold(),
-                this.paramSource.param("fcCompThr")));
+                this.paramSource.named("fcCompThr")));
         spec.setGain(new ForwardingPropertyWithConverter(this.compressor.getGain(),
-                this.paramSource.param("fcCompGain")));
+                this.paramSource.named("fcCompGain")));
         // The attack slot is filled by the fcRelease model.
         spec.setAttack(this.fcRelease);
         return spec;
@@ -279,7 +279,7 @@ public final class CompressorModeController extends ControlBase implements Chang
 
         spec.setKind(this.compressor.kind);
 
-        spec.setGain(new ForwardingPropertyWithConverter(this.compressor.getGain(), this.paramSource.param("tubeGain")));
+        spec.setGain(new ForwardingPropertyWithConverter(this.compressor.getGain(), this.paramSource.named("tubeGain")));
 
         // The tube mode is a two-entry choice, Comp 0 and Limit 1, with each value equal to its
         // index.
@@ -287,7 +287,7 @@ public final class CompressorModeController extends ControlBase implements Chang
                 new ChoiceType("Mode", new ChoiceOption("Comp", 0, 0), new ChoiceOption("Limit", 1, 1))));
 
         // The threshold slot is driven by peakReduction through the "peakReduc" table.
-        spec.setThreshold(new ForwardingPropertyWithConverter(this.peakReduction, this.paramSource.param("peakReduc")));
+        spec.setThreshold(new ForwardingPropertyWithConverter(this.peakReduction, this.paramSource.named("peakReduc")));
         return spec;
     }
 

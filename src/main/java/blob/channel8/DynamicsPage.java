@@ -11,10 +11,10 @@ public final class DynamicsPage extends blob.modules.PageBuilder<blob.effect.Mod
 	 * call sees every mode parameter already set.
 	 */
 	public final CompressorModeController build() {
-		final CompressorModeController modeCtl = new CompressorModeController(track.channelIndex, defaults);
+		final CompressorModeController modeCtl = new CompressorModeController(track.root, defaults);
 		final blob.modules.CompressorModule b = new blob.modules.CompressorModule();
 		// The comment parameter exists only when the track has feature 12.
-		if (track.has(12))
+		if (track.hasRuleFor(12))
 			b.comment = new blob.bound.Parameter2();
 		b.setOn(param(track.paths.compOn(), false));
 		b.setThreshold(param(track.paths.compThreshold(), defaults.compThreshold));
@@ -31,8 +31,8 @@ public final class DynamicsPage extends blob.modules.PageBuilder<blob.effect.Mod
 		final SideChainFactory scf = new SideChainFactory(track, new DynamicsKeyFilter(track.paths));
 		// The side chain is enabled only when the track has feature 18, unlike the gate page,
 		// which always enables it.
-		scf.enabled = track.has(18);
-		b.setSideChain(scf.createSideChain());
+		scf.enabled = track.hasRuleFor(18);
+		b.setSideChain(scf.createModel());
 		modeCtl.compressor = b;
 		// The mode index and the comp mode value are created raw and registered explicitly, not
 		// through param.
@@ -40,20 +40,20 @@ public final class DynamicsPage extends blob.modules.PageBuilder<blob.effect.Mod
 		registry.register(modeCtl.modeIndex);
 		modeCtl.rc5Threshold = values.create(track.paths.prefix()+"/comp/mode", 0);
 		registry.register(modeCtl.rc5Threshold);
-		modeCtl.peakReduction = param((track.paths.prefix()+"/comp/peak"),defaults.get("peakReduc"));
-		modeCtl.threshold = param((track.paths.prefix()+"/comp/input"),defaults.get("fetCompGainIn"));
-		modeCtl.gain = param((track.paths.prefix()+"/comp/output"),defaults.get("fetCompGainOut"));
-		modeCtl.britGain = param((track.paths.prefix()+"/comp/makeup"),defaults.get("britCompMakeup"));
-		modeCtl.clRelease = param((track.paths.prefix()+"/comp/recovery"),defaults.get("clCompRec"));
-		modeCtl.vt1Ratio = param((track.paths.prefix()+"/comp/compression"),defaults.get("160CompComp"));
-		modeCtl.everAttack = param((track.paths.prefix()+"/comp/gainred"),defaults.get("everCompGr"));
-		modeCtl.fcRelease = param((track.paths.prefix()+"/comp/timeconstant"),defaults.get("fcCompTc"));
+		modeCtl.peakReduction = param((track.paths.prefix()+"/comp/peak"),defaults.named("peakReduc"));
+		modeCtl.threshold = param((track.paths.prefix()+"/comp/input"),defaults.named("fetCompGainIn"));
+		modeCtl.gain = param((track.paths.prefix()+"/comp/output"),defaults.named("fetCompGainOut"));
+		modeCtl.britGain = param((track.paths.prefix()+"/comp/makeup"),defaults.named("britCompMakeup"));
+		modeCtl.clRelease = param((track.paths.prefix()+"/comp/recovery"),defaults.named("clCompRec"));
+		modeCtl.vt1Ratio = param((track.paths.prefix()+"/comp/compression"),defaults.named("160CompComp"));
+		modeCtl.everAttack = param((track.paths.prefix()+"/comp/gainred"),defaults.named("everCompGr"));
+		modeCtl.fcRelease = param((track.paths.prefix()+"/comp/timeconstant"),defaults.named("fcCompTc"));
 		blob.model2.ValueModel selValue = param((track.paths.prefix()+"/comp/selectatrt"),(blob.style.ColorValue)null);
-		modeCtl.tbRatio = new blob.control.IndexedFloatConverter(selValue, defaults.get("tbCompMode"));
+		modeCtl.tbRatio = new blob.control.IndexedFloatConverter(selValue, defaults.named("tbCompMode"));
 		final blob.model2.ValueModel compMode = param((track.paths.prefix()+"/opt/compmodel"),(blob.style.ColorValue)null);
 		// The default choice list is given as a supplier, so it is read when the converter needs
 		// it, not at build time.
-		final blob.binding.DerivedBinding uiModeBinding = new blob.control.IndexedFloatConverter(compMode, ()->defaults.get("compModel"));
+		final blob.binding.DerivedBinding uiModeBinding = new blob.control.IndexedFloatConverter(compMode, ()->defaults.named("compModel"));
 		modeCtl.bindModeControl(uiModeBinding);
 		// The builder listens to its own mode binding so later changes in mode call back into it.
 		uiModeBinding.addListener((blob.model2.ChangeListener) modeCtl);

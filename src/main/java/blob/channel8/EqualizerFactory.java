@@ -8,7 +8,7 @@ import blob.control.IndexedFloatConverter;
 import blob.factory.ModelFactory;
 import blob.channel.ChannelBase;
 import blob.channel.ChannelUnit;
-import blob.mixer15.Mixer;
+import blob.mixer15.MixerPaths;
 import blob.track.ChannelTrack;
 
 /**
@@ -36,7 +36,7 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 		// registered in the store.
 		for( int n = 0; n < units.length; n++ ) {
 			ChannelUnit eqBand = new ChannelUnit(n, chanBase);
-			Mixer mixer = ((ChannelTrack) track).paths;
+			MixerPaths mixer = ((ChannelTrack) track).paths;
 			int bandCount = this.bandCount;
 			eqBand.setEnableBinding(bindParam(mixer.getBandEnable(n), true));
 			ValueModel freqBinding = bindingFactory.bind(
@@ -61,7 +61,7 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 			if( n == 0 || n == bandCount - 1 ) {
 				ValueModel bypassUpdate =
 					bindParam(
-						((ChannelTrack) track).paths.getPath() + "/eq/eqbandop" + (n + 1),
+						((ChannelTrack) track).paths.prefix() + "/eq/eqbandop" + (n + 1),
 						false
 					
 			);
@@ -158,7 +158,7 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 		// then re-attach through dataChanged.
 		Mixer mixer = ((ChannelTrack) track).paths;
 		ValueModel<Float> modelSelector =
-			bindParam(mixer.getPath() + "/opt/eqmodel", (ColorValue) null);
+			bindParam(mixer.prefix() + "/opt/eqmodel", (ColorValue) null);
 		ValueModel<Integer> trackTypeSelector = new IndexedFloatConverter(modelSelector, () -> config.lookup("peqModel"));
 		eqModel.bindModeControl(trackTypeSelector);
 		trackTypeSelector.addListener((ChangeListener) eqModel);

@@ -80,7 +80,7 @@ public final class EqualizerModel extends ControlBase
 	 */
 	public final void applyEqType(Integer t) {
 		int selection = (int) typeSelector.getStyle()
-			.select(t);
+			.indexOf(t);
 		switch( selection ) {
 			// Each mode wraps its properties in a new BypassBand bound to the root bypass. The
 			// band has no outputs and does no processing, so it only carries named properties.

@@ -11,7 +11,7 @@ public final class GatePage extends blob.modules.PageBuilder<blob.modules.GateMo
 	 */
 	public final blob.modules.GateModule build() {
 		final blob.modules.GateModule mod = new blob.modules.GateModule();
-		if (track.has(11))
+		if (track.hasRuleFor(11))
 			mod.comment = new blob.bound.Parameter2();
 		{
 			mod.setOn(param(
@@ -42,7 +42,7 @@ public final class GatePage extends blob.modules.PageBuilder<blob.modules.GateMo
 			final SideChainFactory scf = new SideChainFactory(track, new GateKeyFilter(track.paths));
 			// The gate side chain is always enabled, whatever features the track has.
 			scf.enabled = true;
-			mod.setSideChain(scf.createSideChain());
+			mod.setSideChain(scf.createModel());
 		}
 		return mod;
 	}

@@ -43,7 +43,7 @@ public final class GraphicEqPage extends blob.builder.NodeBuilderBase<blob.gauge
 			mod.setGains(fr);
 			blob.model2.ValueModel srcValue = param(blob.mixer15.StripPaths.prefix(channelIndex)+"/source",(blob.style.ColorValue)null);
 			blob.control.IndexedFloatConverter src = new blob.control.IndexedFloatConverter(srcValue,
-					defaults.get("geqSrc")
+					defaults.named("geqSrc")
 			);
 			// The source choice is shown but disabled.
 			mod.addParam(

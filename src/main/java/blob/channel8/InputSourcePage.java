@@ -35,20 +35,20 @@ public final class InputSourcePage extends blob.modules.PageBuilder<blob.modules
 
         }
 
-        if (track.has(15)) {
+        if (track.hasRuleFor(15)) {
             // One source converter per input type; the last Choices argument picks the type: 0
             // analog, 1 network, 2 USB, 3 SD card.
             blob.control.IndexedFloatConverter src = new blob.control.IndexedFloatConverter(
-                values.create(track.paths.prefix()+"/adc_src",0f,null), new blob.inputs.InputSources.Choices(controller, track.channelIndex,0));
+                values.create(track.paths.prefix()+"/adc_src",0f,(blob.style.ColorValue) null), new blob.inputs.InputSources.Choices(controller, track.root,0));
             registry.register(src);
             blob.control.IndexedFloatConverter srcAvb = new blob.control.IndexedFloatConverter(
-                values.create(track.paths.prefix()+"/avb_src",0f,null), new blob.inputs.InputSources.Choices(controller, track.channelIndex,1));
+                values.create(track.paths.prefix()+"/avb_src",0f,(blob.style.ColorValue) null), new blob.inputs.InputSources.Choices(controller, track.root,1));
             registry.register(srcAvb);
             blob.control.IndexedFloatConverter srcUsb = new blob.control.IndexedFloatConverter(
-                values.create(track.paths.prefix()+"/usb_src",0f,null), new blob.inputs.InputSources.Choices(controller, track.channelIndex,2));
+                values.create(track.paths.prefix()+"/usb_src",0f,(blob.style.ColorValue) null), new blob.inputs.InputSources.Choices(controller, track.root,2));
             registry.register(srcUsb);
             blob.control.IndexedFloatConverter srcSd = new blob.control.IndexedFloatConverter(
-                values.create(track.paths.prefix()+"/sd_src",0f,null), new blob.inputs.InputSources.Choices(controller, track.channelIndex,3));
+                values.create(track.paths.prefix()+"/sd_src",0f,(blob.style.ColorValue) null), new blob.inputs.InputSources.Choices(controller, track.root,3));
             registry.register(srcSd);
             // Keep this array in the same order as the Choices indices above and the options of
             // sourceSelect below.
@@ -61,7 +61,7 @@ public final class InputSourcePage extends blob.modules.PageBuilder<blob.modules
             // Each option maps its index to the same value, 0 to 3, matching the order of the
             // links set above.
             blob.control.IndexedFloatConverter sourceSelect = new blob.control.IndexedFloatConverter(
-                values.create(track.paths.prefix()+"/inputsrc",0f,null),
+                values.create(track.paths.prefix()+"/inputsrc",0f,(blob.style.ColorValue) null),
 					new blob.choice.ChoiceType("Source", new blob.choice.ChoiceOption[]{
 						new blob.choice.ChoiceOption("Analog In", 0, 0), new blob.choice.ChoiceOption("AVB In", 1, 1),
 						new blob.choice.ChoiceOption("USB IN", 2, 2), new blob.choice.ChoiceOption("SD IN", 3, 3)

@@ -21,7 +21,7 @@ public final class LimiterPage extends blob.modules.PageBuilder<blob.modules.Com
 		// Header order 5 places this page among the others.
 		header.order = 5;
 		compressor.comment = new blob.bound.Parameter2();
-		compressor.setThreshold(param(track.paths.prefix()+"/limit/threshold",defaults.get("limitThr")));
+		compressor.setThreshold(param(track.paths.prefix()+"/limit/threshold",defaults.named("limitThr")));
 		compressor.setOn(param(track.paths.prefix()+"/limit/limiteron",false));
 		return compressor;
 	}

@@ -30,12 +30,12 @@ public final class PreampFactory extends ModelFactory<ParamGroup, ChannelTrack> 
 		preampControls.setPhantom(bindParam(((ChannelTrack) track).paths.getPhantom(), false));
 
 		ValueModel<Float> gainModel =
-			bindParam(((ChannelTrack) track).paths.getPath() + "/preampgain", config.preampColor);
+			bindParam(((ChannelTrack) track).paths.prefix() + "/preampgain", config.preampColor);
 		preampControls.addParam(ParamIds.PREAMP_GAIN, gainModel)
 			.finish()
 			.setEnabled(false);
 
-		ValueModel<Boolean> vModel = bindParam(((ChannelTrack) track).paths.getPath() + "/48v", false);
+		ValueModel<Boolean> vModel = bindParam(((ChannelTrack) track).paths.prefix() + "/48v", false);
 		preampControls.addParam(ParamIds.PHANTOM_POWER, vModel)
 			.finish()
 			.setEnabled(false);

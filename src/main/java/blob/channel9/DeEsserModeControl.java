@@ -35,7 +35,7 @@ public final class DeEsserModeControl extends ControlBase
 		HandlerRegistry registry = strip.registry;
 
 		modeParameter = ((Mixer) strip.source).bindingFactory.bind(
-				strip.params.dynamicsMode(), 0, this);
+				strip.helper.dynamicsMode(), 0, this);
 		setPrimaryControl(modeParameter);
 		registry.onRemoved(modeParameter);
 

@@ -35,12 +35,12 @@ public final class DeEsserPanel extends PanelBuilder<DynamicsView, ChannelStrip>
 		};
 		panel.parameter = format;
 
-		panel.setEnabled(bindBoolean(device.params.deEssOn(), false));
+		panel.setEnabled(bindBoolean(device.helper.deEssOn(), false));
 
-		ValueModel<Float> range = binder.bindFloat(device.params.deEssRange(), 0f, formats.get("deEssRange"));
+		ValueModel<Float> range = binder.bindFloat(device.helper.deEssRange(), 0f, formats.get("deEssRange"));
 		panel.setRange(range);
 		registry.register(range);
-		ValueModel<Float> sensitivity = binder.bindFloat(device.params.deEssSensitivity(), 0f, formats.get("deEssSens"));
+		ValueModel<Float> sensitivity = binder.bindFloat(device.helper.deEssSensitivity(), 0f, formats.get("deEssSens"));
 		panel.setSensitivity(sensitivity);
 		registry.register(sensitivity);
 
@@ -67,10 +67,10 @@ public final class DeEsserPanel extends PanelBuilder<DynamicsView, ChannelStrip>
 			};
 
 			ChannelUnit filter = new ChannelUnit(0, view);
-			ValueModel<Float> level = binder.bindFloat(device.params.deEssLevel(), 0f, formats.level);
+			ValueModel<Float> level = binder.bindFloat(device.helper.deEssLevel(), 0f, formats.level);
 			filter.setLevel(level);
 			registry.register(level);
-			ValueModel<Float> pan = binder.bindFloat(device.params.deEssPan(), 0f, formats.pan);
+			ValueModel<Float> pan = binder.bindFloat(device.helper.deEssPan(), 0f, formats.pan);
 			filter.setPan(pan);
 			registry.register(pan);
 

@@ -15,7 +15,7 @@ public final class DynamicsSection extends ChannelLayer {
 	 */
 	public DynamicsSection(ChannelStrip strip, ColorValue mode) {
 		super(strip, mode);
-		ValueModel<Boolean> bypass = strip.source.bindingFactory.bindBoolean(strip.params.dynamicsBypass(), false);
+		ValueModel<Boolean> bypass = strip.source.bindingFactory.bindBoolean(strip.helper.dynamicsBypass(), false);
 		setBypass(bypass);
 		strip.registry.register(bypass);
 	}

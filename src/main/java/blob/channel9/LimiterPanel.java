@@ -30,14 +30,14 @@ public final class LimiterPanel extends PanelBuilder<LimiterView, DeviceBase<?, 
 		pdb.title = "Limiter";
 		pdb.order = 5;
 
-		ValueModel<Boolean> enabled = bindBoolean(device.params.limiterOn(), false);
+		ValueModel<Boolean> enabled = bindBoolean(device.helper.limiterOn(), false);
 		view.setEnabled(enabled);
 
-		ValueModel<Float> threshold = bindFloat(device.params.limiterThreshold(), formats.get("limitThr"));
+		ValueModel<Float> threshold = bindFloat(device.helper.limiterThreshold(), formats.get("limitThr"));
 		view.setThreshold(threshold);
-		ValueModel<Float> attack = bindFloat(device.params.limiterAttack(), formats.get("limitAtt"));
+		ValueModel<Float> attack = bindFloat(device.helper.limiterAttack(), formats.get("limitAtt"));
 		view.setAttack(attack);
-		ValueModel<Float> release = bindFloat(device.params.limiterRelease(), formats.get("limitRel"));
+		ValueModel<Float> release = bindFloat(device.helper.limiterRelease(), formats.get("limitRel"));
 		view.setRelease(release);
 
 		return view;

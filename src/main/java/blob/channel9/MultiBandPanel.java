@@ -17,13 +17,13 @@ public final class MultiBandPanel extends BandPanel {
 	 */
 	public MultiBandPanel(MixChannel channel) {
 		super(BANDS);
-		ValueModel<Boolean> master = channel.source.bindingFactory.bindBoolean(channel.params.bandsOn(), false);
+		ValueModel<Boolean> master = channel.source.bindingFactory.bindBoolean(channel.helper.bandsOn(), false);
 		setEnabled(master);
 		channel.registry.register(master);
 		
 		List<ValueModel<Float>> params = new ArrayList<>();
 		for (int i = 0; i < getBands().length; i++) {
-			ValueModel<Float> param = channel.source.bindingFactory.bindFloat(channel.params.band(i), 0f,
+			ValueModel<Float> param = channel.source.bindingFactory.bindFloat(channel.helper.band(i), 0f,
 					channel.formats.eqGain);
 			params.add(param);
 			channel.registry.registerGrouped(param, 1);

@@ -23,7 +23,7 @@ public final class ThresholdPanel extends SettingsFactory<ChannelStrip> {
 	public final DynamicsView build() {
 		DynamicsView view = super.build();
 
-		ValueModel<Float> threshold = controller.bindingFactory.bindFloat(device.params.gateThreshold(), 0f, formats.threshold);
+		ValueModel<Float> threshold = controller.bindingFactory.bindFloat(device.helper.gateThreshold(), 0f, formats.threshold);
 		view.setThreshold(threshold);
 		registry.register(threshold);
 

@@ -2,7 +2,7 @@ package blob.cleffects;
 
 import blob.binding.DerivedBinding;
 import blob.builder.NodeBuilderBase;
-import blob.clcontext.ModuleContext;
+import blob.module.ModuleContext;
 import blob.cleq.BusBuilder;
 import blob.cleq.BusNode;
 import blob.clrouting.RoutingPanel;

@@ -5,7 +5,7 @@ import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.ut.ChannelSettings;
 import blob.gauge.EqBand;
-import blob.clcontext.ModuleContext;
+import blob.module.ModuleContext;
 import blob.collect.TypedList;
 import blob.style.ColorValue;
 import blob.control.NegationConverter;

@@ -1,7 +1,7 @@
 package blob.cleq;
 
 import blob.builder.NodeBuilderBase;
-import blob.clcontext.ModuleContext;
+import blob.module.ModuleContext;
 import blob.cleffects.MultiEffect;
 import blob.clrouting.RoutingPanel;
 import blob.device.DeviceTable;

@@ -1,6 +1,6 @@
 package blob.clrouting;
 
-import blob.clcontext.ModuleContext;
+import blob.module.ModuleContext;
 import blob.cleffects.EffectBuilder;
 import blob.cleq.BusFactory;
 import blob.block.BlockIndex;

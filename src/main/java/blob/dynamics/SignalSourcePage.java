@@ -9,7 +9,10 @@ import blob.strips.SendTargetMenu;
 import blob.dw.ParamIds;
 import blob.params.SourceParam;
 import blob.paths.GateKeys;
-import blob.processing.ProcessorPages;
+import blob.effect.Effect;
+import blob.meter.MeterPanel;
+import blob.node.BalancePanel;
+import blob.node.ExpandedProcessorPanel;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;
 import blob.tree.ValueNode;
@@ -17,11 +20,11 @@ import blob.tree.ValueNode;
 /**
  * Detail page showing input, output meter and a signal-source panel for a processor.
  */
-public final class SignalSourcePage extends ProcessorPages.DetailPage {
-	private final ProcessorPages.InputPanel inputPanel = new ProcessorPages.InputPanel(context);
-	private final ProcessorPages.MeterPanel outputPanel = new ProcessorPages.MeterPanel(context);
+public final class SignalSourcePage extends ExpandedProcessorPanel {
+	private final BalancePanel inputPanel = new BalancePanel(context);
+	private final MeterPanel outputPanel = new MeterPanel(context);
 
-	static final class SignalSourcePanel extends ProcessorPages.SidePanel {
+	static final class SignalSourcePanel extends Effect {
 		final SendTargetMenu sourceMenu = new SendTargetMenu(context,
 		"Signal source");
 
@@ -43,8 +46,8 @@ public final class SignalSourcePage extends ProcessorPages.DetailPage {
 	route, ChannelController<?> session) {
 		super.updateProcessor(holder, route, session);
 
-		inputPanel.bindState(holder);
-		outputPanel.bindState(holder);
+		inputPanel.bindParams(holder);
+		outputPanel.bindMeter(holder.getRoute(), route);
 
 		SourceParam insertParam = holder.getSourceParam();
 
@@ -70,7 +73,7 @@ public final class SignalSourcePage extends ProcessorPages.DetailPage {
 	}
 
 	@Override
-	public LayoutNode[] createCells() {
+	public LayoutNode[] getSections() {
 		return new LayoutNode[] { inputPanel, outputPanel, sourcePanel };
 	}
 

@@ -16,7 +16,9 @@ import blob.model2.ValueModel;
 import blob.scene2.LayoutNode;
 import blob.options.Option;
 import blob.dw.ParamIds;
-import blob.processing.ProcessorPages;
+import blob.node.BalancePanel;
+import blob.node.ExpandedProcessorPanel;
+import blob.node.SelectionPanel;
 import blob.effect.ParamControl;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
@@ -25,9 +27,9 @@ import blob.clrouting.Dimens;
  * Dynamics page whose input panel controls follow the MODE value: enabled for mode 0 or 1,
  * disabled above.
  */
-public final class SoftKneePage extends ProcessorPages.TrackedPage implements ChangeListener {
-	private final ProcessorPages.InputPanel inputPanel = new ProcessorPages.InputPanel(context);
-	private final ProcessorPages.OutputPanel outputPanel = new ProcessorPages.OutputPanel(context);
+public final class SoftKneePage extends ExpandedProcessorPanel implements ChangeListener {
+	private final BalancePanel inputPanel = new BalancePanel(context);
+	private final SelectionPanel outputPanel = new SelectionPanel(context);
 
 	public static final class SoftKneePanel extends Effect {
 		private final Chooser chooser = new Chooser(context);
@@ -88,7 +90,7 @@ public final class SoftKneePage extends ProcessorPages.TrackedPage implements Ch
 		// Kept in a field so dispose removes the same listener added here.
 		softKneeModel = holder.getValue(ParamIds.Dynamics.MODE);
 
-		inputPanel.bindState(holder);
+		inputPanel.bindParams(holder);
 
 		outputPanel.compact = true;
 		outputPanel.bindState(holder);
@@ -112,7 +114,7 @@ public final class SoftKneePage extends ProcessorPages.TrackedPage implements Ch
 	}
 
 	@Override
-	public LayoutNode[] createCells() {
+	public LayoutNode[] getSections() {
 		return new LayoutNode[] { inputPanel, outputPanel, softKneePanel };
 	}
 

@@ -127,8 +127,8 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       selector.bandListener.dataChanged((Integer) selectedBand.getValue(), selector);
 
       // feed the spectrum graph with the bands and the channel's bus
-      spectrum.showBands(eqBandList, channel.busRouter);
-      spectrum.trackSelection(selectedBand);
+      spectrum.setSource(eqBandList, channel.busRouter);
+      spectrum.bindIndex(selectedBand);
 
       bandWatcher = new BandWatcher(spectrum, bands);
       for(EqBand band : bands.bands) {

@@ -15,6 +15,7 @@ import blob.channel.Channel;
 import blob.effect.BypassableControl;
 import blob.effect.ParamControl;
 import blob.layout.ChannelRange;
+import blob.group.ChannelGroup;
 import blob.model2.ValueModel;
 import blob.ir.AuxIds;
 import blob.ir.DuckerRoute;
@@ -436,6 +437,20 @@ public final class FrameDecoder {
         private Slot(int index, ChannelRange target) {
             this.index = index;
             this.target = target;
+        }
+    }
+
+    /**
+     * A run of block indexes in a frame: its size, and the channel group it covers, or null where
+     * the run only takes up index space.
+     */
+    public static final class Segment {
+        public final int size;
+        public final ChannelGroup group;
+
+        public Segment(int size, ChannelGroup group) {
+            this.size = size;
+            this.group = group;
         }
     }
 }

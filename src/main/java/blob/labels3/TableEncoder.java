@@ -35,7 +35,7 @@ import blob.params.ParamStage;
 import blob.params.ParamUnit;
 import blob.settings6.PaflSettings;
 import blob.settings6.WaveformGenerator;
-import blob.routing.ChannelEntry;
+import blob.layout.ChannelRange;
 import blob.mixer20.ChannelSettings;
 import blob.mixer20.ChannelStrip;
 import blob.taps.TapSlot;
@@ -79,12 +79,12 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     Channel[] channels = target.channels;
 
-    for (int i = 0; i < target.layout.inputs.count; i++) {
+    for (int i = 0; i < target.layout.inputs.length; i++) {
       writeChannel(channels[i]);
     }
 
     int indexQ1 = target.layout.stereoInputs.start;
-    for (int i = 0; i < target.layout.stereoInputs.count; i++) {
+    for (int i = 0; i < target.layout.stereoInputs.length; i++) {
       writeChannel(channels[i + indexQ1]);
       // Each stereo input is followed by a second 456-byte channel record that is skipped, so one
       // record covers the pair.
@@ -94,7 +94,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     input.skip(11856);
 
     int indexR = target.layout.groups.start;
-    for (int i = 0; i < target.layout.groups.count; i++) {
+    for (int i = 0; i < target.layout.groups.length; i++) {
       writeChannel(channels[i + indexR]);
       input.skip(456);
     }
@@ -102,7 +102,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     input.skip(1824);
 
     int indexS = target.layout.aux.start;
-    for (int i = 0; i < target.layout.aux.count; i++) {
+    for (int i = 0; i < target.layout.aux.length; i++) {
       writeChannel(channels[i + indexS]);
 
       // Like the stereo inputs, aux buses at or past the gap take a double record.
@@ -132,7 +132,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     input.skip(456);
 
     int indexT = target.layout.matrix.start;
-    for (int i = 0; i < target.layout.matrix.count; i++) {
+    for (int i = 0; i < target.layout.matrix.length; i++) {
       writeChannel(channels[i + indexT]);
       input.skip(456);
     }
@@ -140,7 +140,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     input.skip(3648);
 
     int indexV = target.layout.fx.start;
-    int lenV = target.layout.fx.count;
+    int lenV = target.layout.fx.length;
     for (int i = 0; i < lenV; i++) {
       writeChannel(channels[i + indexV]);
     }
@@ -152,8 +152,8 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     }
 
     input.mark();
-    ChannelEntry x = target.layout.dca;
-    for (int i = 0; i < x.count; i++) {
+    ChannelRange x = target.layout.dca;
+    for (int i = 0; i < x.length; i++) {
       FieldLayout<Context> layout = new FieldLayout<>();
       Field2 view = layout.addField(uint8Field);
       Field2 flags = layout.addField(4, uint16Field);
@@ -194,9 +194,9 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     }
 
     input.mark();
-    ChannelEntry layoutS = target.layout.aux;
-    ChannelEntry layoutT = target.layout.matrix;
-    ChannelEntry layoutV = target.layout.fx;
+    ChannelRange layoutS = target.layout.aux;
+    ChannelRange layoutT = target.layout.matrix;
+    ChannelRange layoutV = target.layout.fx;
 
     writeChannelSlots(target.layout.inputs);
     writeChannelSlots(target.layout.stereoInputs);
@@ -205,13 +205,13 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     input.skip(832);
     input.mark();
 
-    for (int i = 0; i < layoutS.count; i++) {
+    for (int i = 0; i < layoutS.length; i++) {
       Channel channel = target.channels[layoutS.start + i];
       TapSlot[] slots = channel.sends.taps;
 
       // The inner loop is bounded by the aux count and not the matrix count, because in this
       // section each aux bus holds a slot for every aux.
-      for (int j = 0; j < layoutS.count; j++) {
+      for (int j = 0; j < layoutS.length; j++) {
         writeTapSlot(slots[j], values);
       }
 
@@ -219,8 +219,8 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       writeValue(channel.sends.level, input.position());
       input.skip(78);
 
-      for (int j = 0; j < layoutV.count; j++) {
-        writeTapSlot(slots[layoutS.count + j], values);
+      for (int j = 0; j < layoutV.length; j++) {
+        writeTapSlot(slots[layoutS.length + j], values);
       }
 
       input.skip(16);
@@ -242,7 +242,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     writeValue(channelW.sends.level, input.position());
     input.skip(78);
 
-    for (int i = 0; i < layoutV.count; i++) {
+    for (int i = 0; i < layoutV.length; i++) {
       writeTapSlot(slotsW[i], values);
     }
 
@@ -250,7 +250,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     input.seek(markerV + 832);
     int markerT = input.mark();
 
-    for (int i = 0; i < layoutT.count; i++) {
+    for (int i = 0; i < layoutT.length; i++) {
       Channel channel = target.channels[layoutT.start + i];
 
       int position = input.position();
@@ -262,7 +262,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     input.skip(1664);
     int markerS = input.mark();
-    for (int i = 0; i < layoutV.count; i++) {
+    for (int i = 0; i < layoutV.length; i++) {
       Channel channel = target.channels[layoutV.start + i];
 
       int position = input.position();
@@ -300,8 +300,8 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     // Section 7
     input.mark();
 
-    ChannelEntry[] layoutArray = {target.layout.inputs, target.layout.stereoInputs};
-    for (ChannelEntry entry : layoutArray) {
+    ChannelRange[] layoutArray = {target.layout.inputs, target.layout.stereoInputs};
+    for (ChannelRange entry : layoutArray) {
       for (Channel channel : (target.channelsIn(entry))) {
         FieldLayout<Context> fields = new FieldLayout<>();
 
@@ -547,21 +547,21 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     Multiplexer.write(map, mask, position);
   }
 
-  private void writeChannelSlots(ChannelEntry layout) {
+  private void writeChannelSlots(ChannelRange layout) {
     // A stereo layout has a 416-byte stride per channel, a mono one 208. Each channel seeks from
     // the mark, so drift from padding inside the loop does not build up.
     int size = ((layout.stereo) ? 208 * 2 : 208);
 
-    ChannelEntry aux = target.layout.aux;
-    ChannelEntry matrix = target.layout.matrix;
+    ChannelRange aux = target.layout.aux;
+    ChannelRange matrix = target.layout.matrix;
 
     int position = input.mark();
 
-    for (int i = 0; i < layout.count; i++) {
+    for (int i = 0; i < layout.length; i++) {
       Channel forAux = target.channels[layout.start + i];
       TapSlot[] auxSlots = forAux.sends.taps;
 
-      for (int j = 0; j < aux.count; j++) {
+      for (int j = 0; j < aux.length; j++) {
         writeTapSlot(auxSlots[j], values);
         // Only aux slots at or past the gap carry 4 extra bytes.
         if (j >= target.layout.gap) {
@@ -575,9 +575,9 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       input.skip(12);
 
       // The tap array holds the aux sends first and then the matrix sends, so matrix slot k sits
-      // at index aux.count + k.
-      int matrixBase = aux.count;
-      for (int k = 0; k < matrix.count; k++) {
+      // at index aux.length + k.
+      int matrixBase = aux.length;
+      for (int k = 0; k < matrix.length; k++) {
         writeTapSlot(auxSlots[matrixBase + k], values);
         input.skip(4);
       }
@@ -915,10 +915,10 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
       // Type-7 bits sit after those of the first two bus groups. With 8 channels in the first
       // group and 4 in the second, the base is 8/2 + 4 = 8.
       if (entry.unit.base.type == 7) {
-        ChannelEntry[] entries = target.layout.busGroups();
+        ChannelRange[] entries = target.layout.busGroups();
         // The first group adds half its count and the second its full count, so the first group is
         // taken as paired and the second as not.
-        index += (entries[0].count / 2) + entries[1].count;
+        index += (entries[0].length / 2) + entries[1].length;
       }
     } else {
       return -1;

@@ -1,7 +1,7 @@
 package blob.meter2;
 
 import blob.clrouting.Dimens;
-import blob.controls.Knob;
+import blob.knob.Knob;
 import blob.effect.Effect;
 import blob.style.ColorValue;
 import blob.model2.ChangeListener;
@@ -15,7 +15,7 @@ public final class VolumeSlider extends Effect implements ChangeListener {
 
     public VolumeSlider(ScreenManager screenManager, Meter2 meter) {
         super(screenManager);
-        knob = new Knob(context, 0);
+        knob = new Knob(context);
         gauge = meter;
         addChild(meter);
         addChild(knob);
@@ -54,7 +54,7 @@ public final class VolumeSlider extends Effect implements ChangeListener {
     public final void updateKnob() {
         ValueModel<Float> m = value;
         ColorValue r = m.getStyle();
-        float f = r.toPosition(r.toScale(m.getValue()));
+        float f = r.normalize(m.getValue());
         knob.boundsY = gauge.valueToAngle(f) - knob.boundsHeight * 0.5f;
     }
 

@@ -41,8 +41,14 @@ import java.util.List;
  * is decided by rule numbers looked up with hasRuleFor.
  */
 public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<?>> {
+    /**
+     * The path builder of the strip, under the name its builders use.
+     */
+    public final MixerPaths paths;
+
     public MixerFactory(MixerModule module, Channel source, RuleTable ruleTable, PathBuilderFactory pathFactory) {
         super(module, source, ruleTable, pathFactory);
+        paths = pathBuilder;
     }
 
     @Override

@@ -4,7 +4,8 @@ import blob.params.ValueCodec;
 
 /**
  * Names the parameter keys of one mixer channel beyond the common ones: its enable and output
- * switches and its input filter section (bypass, placement, type, cuts and slope).
+ * switches, its input filter section (bypass, placement, type, cuts and slope), its dynamics,
+ * de-esser and multiband sections and its bus routes.
  */
 public interface ChannelCodec extends ValueCodec {
 
@@ -34,4 +35,32 @@ public interface ChannelCodec extends ValueCodec {
 	String highCutEnableKey();
 
 	String highCutFreqKey();
+
+	String dynamicsBypass();
+
+	String dynamicsMode();
+
+	String gateThreshold();
+
+	String deEssOn();
+
+	String deEssRange();
+
+	String deEssSensitivity();
+
+	String deEssLevel();
+
+	String deEssPan();
+
+	String bandsOn();
+
+	String band(int band);
+
+	String busType();
+
+	String routeName(int route);
+
+	String routeGain(int route);
+
+	String routeOn(int route);
 }

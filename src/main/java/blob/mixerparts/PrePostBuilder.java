@@ -22,7 +22,7 @@ public final class PrePostBuilder extends SectionBuilder<LevelSection, MixerModu
    }
 
    public final PrePostHandler buildPrePost() {
-      PrePostHandler gate = new PrePostHandler(owner.styles);
+      PrePostHandler gate = new PrePostHandler(styles);
       gate.addParam(bindFlag(mixer.params.levelSwitchPath(), true));
       gate.addLevelParam(bind(mixer.params.levelPath(), styles.dimColor));
       gate.addPanParam(bind(mixer.params.panPath(), styles.textColor));

@@ -19,10 +19,10 @@ public class Xm32Labeled extends Xm32Model {
         LabelSet.LabelGroup g = new LabelSet.LabelGroup();
 
         // Entry 0 is an empty label. Labels for 2 through 74 follow, 74 entries in all.
-        g.labels.add(0, "");
+        g.items.add(0, "");
 
         for (int i = 2; i <= 74; i++) {
-            g.labels.add(LabelFormat.format(i));
+            g.items.add(LabelFormat.format(i));
         }
 
         s.groups.add(g);

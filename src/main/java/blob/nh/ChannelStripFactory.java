@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.choice.ChoiceType;
 import blob.control.NegationConverter;
 import blob.control.NullGuard;
-import blob.dw.Params.ParamIds;
+import blob.dw.ParamIds;
 import blob.dz.ChannelBuilder;
 import blob.dz.SendNode;
 import blob.dz.StripNode;
@@ -47,7 +47,7 @@ public final class ChannelStripFactory extends ChannelBuilder<ChannelContext> {
             n.setControl(new NegationConverter(on));
         } else {
             ValueModel<Integer> saved=paramBuilder.intParam(context.keys.baseKey() + ".$mute", 0);
-            registry.track(saved);
+            registry.register(saved);
             n.setControl(new ToggleProperty(on, muteOverride, saved));
             n.setPan(value(context.keys.mainPanKey(), settings.panDefault));
             ValueModel<Float> width=value(context.keys.baseKey() + ".wid", settings.defaultFor("wid"));
@@ -92,7 +92,7 @@ public final class ChannelStripFactory extends ChannelBuilder<ChannelContext> {
 
         if(context.has(18)) {
             ValueModel<String> saved = paramBuilder.choiceParam(context.keys.baseKey() + ".ptap", "4");
-            registry.track(saved);
+            registry.register(saved);
                  // The eight stored names pair by position with the eight tap options below.
                  IndexedOptionProperty invert=new IndexedOptionProperty(saved, new String[]{"IN", "FILT", "3", "4", "5", "PFL", "AFL", "POST"}, new ChoiceType("Tap", new TapOption[]{
                          new TapOption("In", 0, 0, 0),
@@ -142,10 +142,10 @@ public final class ChannelStripFactory extends ChannelBuilder<ChannelContext> {
             strip.setTypedAttribute(ChannelSlot.PAN_PARAM,new NegationConverter(saved)).label="Ind. Pan";
             saved=paramBuilder.toggle(context.keys.muteKey(x,i),false);
             strip.setTypedAttribute(ChannelSlot.ON_PARAM,(saved)).label="Ind. Mute";
-            registry.track(saved);
+            registry.register(saved);
 
             ValueModel<String> tap=paramBuilder.choiceParam(context.keys.sendModeKey(x,i,0),"PRE");
-            registry.track(tap);
+            registry.register(tap);
             strip.setTap(new IndexedOptionProperty(tap,new String[]{"PRE","POST","GRP"},new ChannelChoices()));
             strips.add(strip);
         }
@@ -162,7 +162,7 @@ public final class ChannelStripFactory extends ChannelBuilder<ChannelContext> {
 
             strip.setGain(value(context.keys.gainKey(bus.channel,i,0),settings.levelDefault));
             ValueModel<Integer> saved=paramBuilder.boundedIntParam(context.keys.sendModeKey(bus.channel,i,0),1,settings.defaultFor("busToBusTap"));
-            registry.track(saved);
+            registry.register(saved);
            strip.setTap(saved);
             strips.add(strip);
         }

@@ -6,7 +6,7 @@ import blob.button.Button;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.effect.Effect;
-import blob.icons.IconButton;
+import blob.abp.LabeledIconButton;
 import blob.knob.ArcKnob;
 import blob.act.ValueLabel;
 import blob.layout6.CompositeLayout;
@@ -57,8 +57,8 @@ public class SlotPanel extends Panel {
 		private final Button iconLabel;
 		private final Button valueLabel;
 		public final ValueLabel caption;
-		private final IconButton gearIcon;
-		public final IconButton linkIcon;
+		private final LabeledIconButton gearIcon;
+		public final LabeledIconButton linkIcon;
 		private final Chart progress;
 		public Node2[] nodes;
 		public ValueModel<Integer> indexSource;
@@ -71,14 +71,14 @@ public class SlotPanel extends Panel {
 			this.iconLabel = new Button.IconOnly(this.context);
 			// Label text is the Unicode character U+00D8.
 			this.valueLabel = new Button(this.context, "\u00d8");
-			this.gearIcon = new IconButton(this.context, "gear", "");
-			this.linkIcon = new IconButton(this.context, "link", "");
+			this.gearIcon = new LabeledIconButton(this.context, "gear", "");
+			this.linkIcon = new LabeledIconButton(this.context, "link", "");
 			this.progress = new Chart(this.context);
 			this.caption = new ValueLabel(context, "");
 			// The link indicator starts disabled.
 			this.linkIcon.indicator.setEnabled(false);
 			// The row itself handles gear clicks through onClick.
-			this.gearIcon.clickListener = this;
+			this.gearIcon.clickAction = this;
 			addChild(this.progress);
 			addChild(this.topBar);
 			addChild(this.bottomBar);
@@ -112,7 +112,7 @@ public class SlotPanel extends Panel {
 			ListBuilder bars = new ListLayout(0, Dimens.spacing);
 			bars.addChild(this.topBar);
 			bars.addChild(this.bottomBar);
-			ListBuilder itemLayout = new StackLayout(0, Dimens.spacing);
+			ListBuilder itemLayout = new ListBuilder(0, Dimens.spacing);
 			itemLayout.addChild(bars.getLayout());
 			ListBuilder labels = new ListLayout(0, Dimens.spacing);
 			// Each of the four buttons gets half the standard button width.

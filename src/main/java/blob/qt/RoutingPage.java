@@ -12,7 +12,7 @@ import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.SourceOptions;
-import blob.xc.Editor;
+import blob.editor.Editor;
 import blob.tree4.ControlBase;
 import blob.edit.EditContext;
 
@@ -92,7 +92,7 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 		attachControl(fragment, false);
 
 		// Tab ids 0 to 3 here match the keys returned by getInputOptions and the ids looked up by
-		// getSourceList.
+		// nodeSource.
 		var analogGroup = new NodeGroup<Node2>("Analog In", 0);
 		inputSources.addGroup(analogGroup);
 		// Every input tab starts with None at index 0, so real inputs run from 1 up to the count.
@@ -125,11 +125,11 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 	}
 
 	@Override
-	public void onMixRouted(NodeGroup<BoundNode> list, BoundNode source, Batch batch) {
+	public void applyNode(NodeGroup<BoundNode> list, BoundNode source, Batch batch) {
 	}
 
 	@Override
-	public GroupList<Node2> getInputSources() {
+	public GroupList<Node2> defaultNodes() {
 		return inputSources;
 	}
 
@@ -156,7 +156,7 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 	 * Tab 0, Analog, uses mix sources; every other index gets the input sources.
 	 */
 	@Override
-	public GroupList<Node2> getSourceItems(int index) {
+	public GroupList<Node2> nodesAt(int index) {
 		if (index == 0) {
 			return buildMixSources();
 		}
@@ -265,17 +265,17 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 	}
 
 	@Override
-	public void onValueChanged(Range evt, Object src) {
+	public void applyRange(Range evt, Object src) {
 	}
 
 	@Override
-	public GroupList<BoundNode> getOutputSources() {
+	public GroupList<BoundNode> groups() {
 		return outputSources;
 	}
 
 	// Only the input tab with the given id, or all input tabs if there is none
 	@Override
-	public GroupList<Node2> getSourceList(int typeId) {
+	public GroupList<Node2> nodeSource(int typeId) {
 		var group = inputSources.findGroup(typeId);
 		if (group == null) {
 			return inputSources;

@@ -45,7 +45,7 @@ public class QuDrivePage extends Page {
         // An empty drive list means access is disabled; the page closes instead of indexing into
         // it.
         if ((drives = mixer.drives).length == 0) {
-            Toast.show(host, "Qu-Drive access disabled", 0);
+            Toast.show(screenManager, "Qu-Drive access disabled", 0);
             host.close();
             return;
         }

@@ -2,7 +2,7 @@ package blob.qudrive;
 
 import blob.stage.ScreenManager;
 import blob.button.IndexedButton;
-import blob.choice.ChoiceField;
+import blob.editors.Chooser;
 import blob.control.IndexedTextConverter;
 import blob.menu.ConfirmDialog;
 import blob.divider.Divider;
@@ -39,7 +39,7 @@ public final class UtilityPage extends Page implements Attachable {
         host.setSubtitle("Qu-Drive");
         // Same guard as the other drive pages: no drives closes the page.
         if (mixer.drives.length == 0) {
-            Toast.show(host, "Qu-Drive access disabled", 0);
+            Toast.show(screenManager, "Qu-Drive access disabled", 0);
             host.close();
             return;
         }
@@ -59,7 +59,7 @@ public final class UtilityPage extends Page implements Attachable {
                 "In use"
                 }));
         // Folder choice labels follow drive.folder values: 0 playback, 1 recording.
-        view.folderChoice.bindWithLabels(drive.folder,
+        view.folderChoice.bind(drive.folder,
                 new String[]{"Playback", "Recording"});
         host.setContent(view);
     }
@@ -72,7 +72,7 @@ public final class UtilityPage extends Page implements Attachable {
     public void onClick(int index) {
         if (index == 0) {
             ConfirmDialog dialog;
-            (dialog = new ConfirmDialog(host)).setTitle("Format?");
+            (dialog = new ConfirmDialog(screenManager)).setTitle("Format?");
             dialog.setMessage("This will delete all files on the usb device!\nContinue?");
             dialog.setPositiveButton("Yes", i -> {
                 // The drive status is checked again when the user confirms, not when the dialog
@@ -82,7 +82,7 @@ public final class UtilityPage extends Page implements Attachable {
                     // Format command sent to the drive after confirmation.
                     drive.sendCommand((byte) 28, 0);
                 } else {
-                    Toast.show(host, "Usb drive in use or not found", 0);
+                    Toast.show(screenManager, "Usb drive in use or not found", 0);
                 }
             });
             dialog.setCancelButton("No", null);
@@ -101,8 +101,8 @@ public final class UtilityPage extends Page implements Attachable {
         private final Divider usbDivider = new Divider(context);
         private final Label folderLabel =
                 new Label(context, "St Folder", 1);
-        final ChoiceField folderChoice =
-                new ChoiceField(context, "Folder");
+        final Chooser folderChoice =
+                new Chooser(context, "Folder");
         private final Divider folderDivider = new Divider(context);
 
         UtilityView(PageHost host, UtilityPage page) {

@@ -188,15 +188,15 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
     }
 
     @Override
-    public final void bind(final NodeBinding binding) {
+    public final void addBinding(final Action binding) {
     }
 
     @Override
-    public final void onAction(final Action menuAction) {
+    public final void removeBinding(final Action menuAction) {
     }
 
     @Override
-    public final void refresh() {
+    public final void runActions() {
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
     }
 
     @Override
-    public final GroupList<Node2> sourceGroups(final int index) {
+    public final GroupList<Node2> nodeSource(final int index) {
         GroupList<Node2> list = new GroupList<>();
         GroupBuilder builder = new GroupBuilder(this.device);
         // The inputs list is searched by kind code; kinds 16 and 0 are the None and MixRack groups
@@ -261,17 +261,17 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
     }
 
     @Override
-    public final GroupList<Node2> inputGroups(final int index) {
+    public final GroupList<Node2> nodesAt(final int index) {
         return this.inputs;
     }
 
     @Override
-    public final GroupList<BoundNode> outputGroups() {
+    public final GroupList<BoundNode> groups() {
         return this.outputs;
     }
 
     @Override
-    public final ValueCodec codec() {
+    public final ValueCodec createBuilder() {
         return this.settings;
     }
 }

@@ -5,7 +5,7 @@ import blob.packet2.FloatArrayPacket;
 import blob.packet2.PacketHeader;
 import blob.config.MixerClient;
 import blob.channel.Channel;
-import blob.qy.AppContext;
+import blob.mixer20.ChannelController;
 import blob.rd.TouchMixModel;
 import blob.decoder.BaseDecoder;
 import blob.wv.Route;
@@ -25,11 +25,11 @@ public final class ChannelRouter extends BaseDecoder {
      */
     private List<Route> routes = new ArrayList<>();
     private int[] routeStarts = new int[0];
-    private final AppContext host;
+    private final ChannelController<?> host;
     private final RouteCursor cursor = new RouteCursor();
     private boolean built = false;
 
-    public ChannelRouter(AppContext host) {
+    public ChannelRouter(ChannelController<?> host) {
         this.host = host;
     }
 
@@ -151,31 +151,31 @@ public final class ChannelRouter extends BaseDecoder {
                         channel;
                 switch (entry.blue) {
                     case 0x01: // input
-                        channel = host.channels[entry.green];
+                        channel = host.strips[entry.green];
                         break;
                     case 0x08: // bus
-                        channel = host.channels[layout.busses.start + entry.green];
+                        channel = host.strips[layout.busses.start + entry.green];
                         break;
                     case 0x0E: // fx return
-                        channel = host.channels[layout.fxReturns.start + entry.green];
+                        channel = host.strips[layout.fxReturns.start + entry.green];
                         break;
                     case 0x02: // aux
-                        channel = host.channels[layout.auxSends.start + entry.green];
+                        channel = host.strips[layout.auxSends.start + entry.green];
                         break;
                     case 0x04: // sub
-                        channel = host.channels[layout.subs.start + entry.green];
+                        channel = host.strips[layout.subs.start + entry.green];
                         break;
                     case 0x10: // st mix
-                        channel = host.channels[layout.stMix.start + entry.green];
+                        channel = host.strips[layout.stMix.start + entry.green];
                         break;
                     case 0x0F: // trk pb
-                        channel = host.channels[layout.track.start + entry.green];
+                        channel = host.strips[layout.track.start + entry.green];
                         break;
                     case 0x12: // trk rec
-                        channel = host.channels[layout.trkRec.start + entry.green];
+                        channel = host.strips[layout.trkRec.start + entry.green];
                         break;
                     case 0x03: // dca
-                        channel = host.channels[layout.dcas.start + entry.green];
+                        channel = host.strips[layout.dcas.start + entry.green];
                         break;
                     // An unknown group code leaves the channel null, and the route is still added.
                     default:
@@ -204,10 +204,10 @@ public final class ChannelRouter extends BaseDecoder {
         routeStarts = starts;
         routes = newRoutes;
         // Once the host is ready, the color tables are not sent again.
-        if (host.isReady())
+        if (host.isRunning())
             return;
 
-        MixerClient client = (MixerClient) host.getSession().getSettings();
+        MixerClient client = (MixerClient) host.getDriver().getSettings();
         client.frameCycle = new MixerClient.FrameCycle(colors);
         // The 200 ms is spread across the packets, with a floor of 70 ms. For example, 2 packets
         // give 100 ms and 4 packets give 70 ms.

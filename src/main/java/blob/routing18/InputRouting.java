@@ -2,7 +2,7 @@ package blob.routing18;
 
 import blob.model2.ValueModel;
 import blob.handler2.HandlerSink;
-import blob.mixer.Mixer;
+import blob.mixer17.Mixer;
 import blob.model.MixerModel;
 import blob.param.ParamBuilder;
 import blob.paths.ParamPaths;
@@ -139,11 +139,11 @@ public final class InputRouting extends PatchRouting.Model<Mixer> {
     }
 
     @Override
-    public final void onNodeChange(NodeGroup<BoundNode> node, BoundNode prev, Batch batch) {
+    public final void applyNode(NodeGroup<BoundNode> node, BoundNode prev, Batch batch) {
     }
 
     @Override
-    public final void onRangeChange(Range keys, Object value) {
+    public final void applyRange(Range keys, Object value) {
     }
 
     /**
@@ -183,7 +183,7 @@ public final class InputRouting extends PatchRouting.Model<Mixer> {
     }
 
     @Override
-    public final GroupList<BoundNode> getPorts() {
+    public final GroupList<BoundNode> groups() {
         return ports;
     }
 

@@ -12,6 +12,6 @@ public final class PortEntry extends BoundNode {
         super(ParamFactory.create(0), ParamFactory.create(0), label);
         this.source = binding;
         // Links the patch source binding to this node's start and end values.
-        new BindingLinker(binding, this.getStart(), this.getEnd(), codec);
+        new BindingLinker(binding, this.start(), this.end(), codec);
     }
 }

@@ -1,8 +1,8 @@
 package blob.routing9;
 
 import blob.stage.ScreenManager;
-import blob.button.CheckBox;
-import blob.choice.ChoiceField;
+import blob.toggles.Toggle;
+import blob.editors.Chooser;
 import blob.divider.Divider;
 import blob.host.PageHost;
 import blob.ids.SettingIds;
@@ -50,8 +50,8 @@ public final class RoutingPage extends Page {
         RoutingSettings settings = mixer.settings.get(SettingIds.ROUTING);
         view.usbSource.bind(settings.usbSource);
         view.directOut.bind(settings.directOut);
-        view.followFader.bindChecked(settings.followFader);
-        view.followMute.bindChecked(settings.followMute);
+        view.followFader.bind(settings.followFader);
+        view.followMute.bind(settings.followMute);
         host.setContent(view);
     }
 
@@ -68,15 +68,15 @@ public final class RoutingPage extends Page {
     static final class RoutingView extends TabbedView {
 
         private final Label usbLabel = new Label(context, "USB source");
-        final ChoiceField usbSource =
-                new ChoiceField(context);
+        final Chooser usbSource =
+                new Chooser(context);
         private final Divider usbDivider = new Divider(context);
-        final ChoiceField directOut =
-                new ChoiceField(context);
-        final CheckBox followMute =
-                new CheckBox(context, "Follow mute");
-        final CheckBox followFader =
-                new CheckBox(context, "Follow fader");
+        final Chooser directOut =
+                new Chooser(context);
+        final Toggle followMute =
+                new Toggle(context, "Follow mute");
+        final Toggle followFader =
+                new Toggle(context, "Follow fader");
         private final Divider directOutDivider = new Divider(context);
         private final Label directOutLabel = new Label(context
                 , "Global direct out", 0);

@@ -11,7 +11,7 @@ import blob.handler2.HandlerRegistry;
 import blob.library.Library;
 import blob.library.LibraryEntry;
 import blob.library.LibraryItem;
-import blob.library.LibraryManager;
+import blob.scenes.LibraryManager;
 import blob.mixer.Mixer;
 import blob.param.ParamFactory;
 import blob.paths.ParamPaths;

@@ -5,15 +5,15 @@ import java.util.List;
 
 import blob.effect.ModeControl;
 import blob.model2.ValueModel;
-import blob.tree4.ControlBase;
 
 /**
  * The level section of a channel: its level, the switch and level, pan and mute values of its
  * pre/post stage, and its colour and label.
  */
-public class LevelSection extends ControlBase implements ModeControl {
+public class LevelSection extends LayoutSection implements ModeControl {
 	private ValueModel<Integer> mode;
 	private ValueModel<Float> level;
+	private ValueModel<Boolean> bypass;
 	private final List<ValueModel<?>> params = new ArrayList<>();
 	private ValueModel<?> levelParam;
 	private ValueModel<?> panParam;
@@ -41,6 +41,14 @@ public class LevelSection extends ControlBase implements ModeControl {
 
 	public void setLevel(ValueModel<Float> level) {
 		this.level = level;
+	}
+
+	public ValueModel<Boolean> getBypass() {
+		return bypass;
+	}
+
+	public void setBypass(ValueModel<Boolean> bypass) {
+		this.bypass = bypass;
 	}
 
 	public void addParam(ValueModel<?> param) {

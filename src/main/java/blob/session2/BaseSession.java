@@ -39,7 +39,7 @@ implements ConsoleListener, CommandListener
 
     protected ChannelFactory<?> channelFactory;
 
-    private ChannelRegistry registry;
+    protected ChannelRegistry registry;
     private Level level;
     private final KeyValue keyValue = new KeyValue();
 

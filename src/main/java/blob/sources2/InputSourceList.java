@@ -35,30 +35,30 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
         super(device);
     }
 
-    @Override public final void routeDefault(NodeGroup<BoundNode> group, BoundNode node, Batch batch) {
+    @Override public final void applyNode(NodeGroup<BoundNode> group, BoundNode node, Batch batch) {
         batch.add(group, node, 0, 0);
     }
 
-    @Override public final void setDefault(Range range, Object value) {
+    @Override public final void applyRange(Range range, Object value) {
         range.start().update(0, value);
     }
 
     /**
      * The port argument is ignored; all ports share one input group list.
      */
-    @Override public final GroupList<Node2> getInputGroups(int port) {
+    @Override public final GroupList<Node2> nodesAt(int port) {
         return inputGroups;
     }
 
-    @Override public final GroupList<BoundNode> getOutputGroups() {
+    @Override public final GroupList<BoundNode> groups() {
         return outputGroups;
     }
 
-    @Override public final Snapshot.Marker[] getInputSources() {
+    @Override public final Snapshot.Marker[] markers() {
         return new Snapshot.Marker[]{new Snapshot.Marker(0, "Input")};
     }
 
-    @Override public final Snapshot.Segment[] getOutputPorts() {
+    @Override public final Snapshot.Segment[] segments() {
         return new Snapshot.Segment[]{
                 new Snapshot.Segment("OMNI/AES Out", 0, 7),
                 new Snapshot.Segment("Dante Out", 1, 8),

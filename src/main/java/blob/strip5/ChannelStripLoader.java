@@ -48,10 +48,10 @@ public final class ChannelStripLoader
 			applicator_.setFrequency(ParamFactory.create(0f, definitions.frequency));
 			applicator_.setWidth(ParamFactory.create(0f, definitions.width));
 			if (i == 0) {
-				applicator_.setType(ParamFactory.create(0, definitions.get(
+				applicator_.setType(ParamFactory.create(0, definitions.named(
 						"pB1Type")));
 			} else if (i + 1 == applicators.length) {
-				applicator_.setType(ParamFactory.create(0, definitions.get(
+				applicator_.setType(ParamFactory.create(0, definitions.named(
 						"pB4Type")));
 			}
 			// Synchronize applicator config with channel strip.

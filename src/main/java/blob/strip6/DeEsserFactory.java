@@ -31,7 +31,7 @@ public final class DeEsserFactory extends ModuleFactory<ControlBase, ChannelConf
         ctrl.bind(((ParamIds.Dynamics) null).threshold, threshModel);
 
         // The frequency range is looked up by name, so it depends on params defining "deEssFreq".
-        ValueModel freqModel = createModel(prefix + "freq", params.byName("deEssFreq"));
+        ValueModel freqModel = createModel(prefix + "freq", params.named("deEssFreq"));
         ctrl.bind(ParamIds.deEsserFreq, freqModel);
         return ctrl;
     }

@@ -43,7 +43,7 @@ public final class EqModule extends ChannelBase {
             modifiable.setQ(qModel);
             curves[c] = modifiable;
         }
-        setBands(curves);
+        setUnits(curves);
         setTarget(null);
     }
 }

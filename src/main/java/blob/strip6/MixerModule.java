@@ -62,7 +62,7 @@ public final class MixerModule extends MixerFactory<ChannelConfig> {
             List<TapSlot> sends = new ArrayList<>();
             // Sends are flattened route by route, in route order and then index order.
             for (Route route : config.layout.routes) {
-                ChannelGroup send = route.channel;
+                ChannelGroup send = (ChannelGroup) route.channel;
 
                 SendChannel modifiable = new SendChannel(config, send);
 

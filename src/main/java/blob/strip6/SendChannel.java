@@ -87,13 +87,13 @@ public final class SendChannel extends SendFactory<ChannelConfig> {
                         + ".postproc", false);
                 config.bindings.register(mode);
                 modifiable.setTap(new BooleanMapping(mode, 1, 0,
-                        params.byName("sndTapProc")));
+                        params.named("sndTapProc")));
             } else if (channel.type == 2) {
                 mode = bindings.create(method
                         + idx + ".post", true);
                 config.bindings.register(mode);
                 modifiable.setTap(new BooleanMapping(mode, 1, 0,
-                        params.byName("sndTap")));
+                        params.named("sndTap")));
             } else {
                 // The two flags encode a tap point from 0 to 3, as post*2 + postproc; for example,
                 // post true and postproc false gives 2.
@@ -123,7 +123,7 @@ public final class SendChannel extends SendFactory<ChannelConfig> {
                                         true, true
                                     }, 3)
                                 },
-                                params.byName("sndTapPrePost")));
+                                params.named("sndTapPrePost")));
             }
         }
         return modifiable;

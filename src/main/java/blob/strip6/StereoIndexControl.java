@@ -20,7 +20,7 @@ public class StereoIndexControl extends LinkedModule implements ChangeListener {
     public StereoIndexControl(ChannelConfig config) {
         super(config);
         // lastIndex is the final strip index of the layout; that strip has no next neighbour.
-        lastIndex = config.layout.offset + config.layout.count - 1;
+        lastIndex = config.layout.offset + config.layout.length - 1;
         stereoIndex =
                 controller.modelFactory.create(config.prefix + "stereoIndex", -1);
         config.bindings.register(stereoIndex);

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.effect.ParamControl;
 import blob.channel.Channel;
 import blob.layout.ChannelRange;
-import blob.host.ModelHost;
+import blob.mixer20.ChannelController;
 import blob.decoder.BaseDecoder;
 import blob.motion.MotionData;
 
@@ -19,7 +19,7 @@ public final class StateParser extends BaseDecoder {
      */
     private final ChannelController<?> device;
 
-    public StateParser(ModelHost device) {
+    public StateParser(ChannelController<?> device) {
         this.device = device;
     }
 

@@ -4,6 +4,7 @@ import blob.anim.PacketDecoder;
 import blob.buffer.Context;
 import blob.amm.GlobalSection;
 import blob.binding.Binding;
+import blob.binding.BindingGroup;
 import blob.binding.Mapper;
 import blob.buffer.FieldLayout;
 import blob.callback.ParamUtils;
@@ -17,7 +18,7 @@ import blob.devices.DeviceBlock;
 import blob.recorder.DspController;
 import blob.fba.FbaProcessor;
 import blob.layout.ChannelRange;
-import blob.mapping.Mapping;
+import blob.level.Mapping;
 import blob.model.ValueModelAlias;
 import blob.node2.Node2;
 import blob.mute.BaseMuteGroup;
@@ -28,6 +29,7 @@ import blob.dw.ChannelParams;
 import blob.param.Endpoint;
 import blob.dw.ParamIds;
 import blob.phone.PhoneSettings;
+import blob.phones.PhoneConfig;
 import blob.project.Project;
 import blob.property.Property;
 import blob.fx.QuickChannel;
@@ -74,22 +76,22 @@ public final class StructReader extends PacketDecoder<Project> {
 		
 		// Module headers per channel group. The fixed skips between groups line up with 280-byte
 		// records: 2240 = 8 * 280, 3360 = 12 * 280, 560 = 2 * 280.
-		readRecords(target.phoneConfig.inputs);
+		readRecords(((PhoneConfig) target.model).inputs);
 		input.skip(2240);
-		skipRecords(target.phoneConfig.outputs);
-		readRecords(target.phoneConfig.mixes);
+		skipRecords(((PhoneConfig) target.model).outputs);
+		readRecords(((PhoneConfig) target.model).mixes);
 		input.skip(3360);
-		readRecords(target.phoneConfig.fxChannels);
+		readRecords(((PhoneConfig) target.model).fxChannels);
 		input.skip(560);
-		skipRecords(target.phoneConfig.buses);
-		readRecords(target.phoneConfig.extras);
+		skipRecords(((PhoneConfig) target.model).buses);
+		readRecords(((PhoneConfig) target.model).extras);
 		
 		if (!readFlagBit(3)) return;
 		
 		// Strip records are 24 bytes each. The seek at the end of each pass realigns to the next
 		// record, whatever the reads inside consumed.
 		final int stripStart = input.position();
-		ChannelRange strips = target.phoneConfig.strips;
+		ChannelRange strips = ((PhoneConfig) target.model).strips;
 		for (int i = 0; i < strips.length; i++) {
 			Channel ch = this.target.channels[strips.start + i];
 
@@ -130,23 +132,23 @@ public final class StructReader extends PacketDecoder<Project> {
 		// * 168, 336 = 2 * 168.
 		input.skip(48);
 		
-		readRecordsStride(target.phoneConfig.inputs, 1);
+		readRecordsStride(((PhoneConfig) target.model).inputs, 1);
 		input.skip(1344);
-		readRecordsStride(target.phoneConfig.outputs, 2);
-		readRecordsStride(target.phoneConfig.mixes, 1);
+		readRecordsStride(((PhoneConfig) target.model).outputs, 2);
+		readRecordsStride(((PhoneConfig) target.model).mixes, 1);
 		input.skip(2016);
-		readRecordsFixed(target.phoneConfig.fxChannels);
+		readRecordsFixed(((PhoneConfig) target.model).fxChannels);
 		input.skip(336);
-		readRecordsFixed(target.phoneConfig.buses);
-		readRecordsFixed(target.phoneConfig.extras);
+		readRecordsFixed(((PhoneConfig) target.model).buses);
+		readRecordsFixed(((PhoneConfig) target.model).extras);
 		
 		if (!readFlagBit(6)) return;
 		
 		// Each mapping takes 6 bytes: an int key, a boolean and a flags byte. Only bit 0 of the
 		// flags byte is applied.
-		if (!target.mappings.isEmpty()) {
-			for (int i = 0; i < target.mappings.size(); i++) {
-				Mapping m = (Mapping) target.mappings.get(i);
+		if (!((BindingGroup) target.groups.get(0)).entries.isEmpty()) {
+			for (int i = 0; i < ((BindingGroup) target.groups.get(0)).entries.size(); i++) {
+				Mapping m = (Mapping) ((BindingGroup) target.groups.get(0)).entries.get(i);
 				
 				writeValue(m.mapKey, input.readInt());
 				
@@ -166,7 +168,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		// The skip of 496 that follows is 2 * 248. Only the first bus channel gets a lookup.
 		final int fxStart = input.position();
 		
-		ChannelRange fx = this.target.phoneConfig.fxChannels;
+		ChannelRange fx = ((PhoneConfig) this.target.model).fxChannels;
 		for (int i = 0; i < fx.length; i++) {
 			buildLookup(this.target.channels[fx.start + i]);
 			input.seek(fxStart + (i+1) * 248);
@@ -174,7 +176,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		
 		input.skip(496);
 		
-		ChannelRange buses = this.target.phoneConfig.buses;
+		ChannelRange buses = ((PhoneConfig) this.target.model).buses;
 		buildLookup(this.target.channels[buses.start]);
 		
 		if (!readFlagBit(8)) return;
@@ -201,10 +203,10 @@ public final class StructReader extends PacketDecoder<Project> {
 
 		if (!readFlagBit(13)) return;
 		
-		if (target.blockSection != null) {
+		if (target.fxProcessor != null) {
 			int blockStart = input.position();
 			
-			DeviceBlock[] blocks = target.blockSection.blocks;
+			DeviceBlock[] blocks = target.fxProcessor.blocks;
 			// Device blocks are 170 bytes each and start at absolute offsets, so readBlockHeader
 			// may consume any length.
 			for (int i = 0; i < blocks.length; i++) {			
@@ -287,18 +289,18 @@ public final class StructReader extends PacketDecoder<Project> {
 
 		input.skip(78);
 		
-		for (Channel ch : this.target.channelsOf(target.phoneConfig.phoneChannels)) {
+		for (Channel ch : this.target.channelsOf(((PhoneConfig) target.model).phoneChannels)) {
 			writeValue(ch.state.levelModel, input.readInt());
 		}
 		// The DSP value is read at phoneStart + 1024, independent of how far the name and level
 		// reads went. It needs at least three controllers.
-		if (this.target.dspControllers.length != 0) {
+		if (this.target.meters.length != 0) {
 			input.seek(phoneStart);
 			input.skip(1024);
 			// An int OR'd with a byte shifted by 16. Any bits above 16 in the int overlap with
 			// that byte.
 			int dspValue = input.readInt() | ((input.readByte() & 0xFF) << 16);// 24-bit value
-			((DspController) this.target.dspControllers[2]).channels.update(dspValue, null);
+			((DspController) this.target.meters[2]).channels.update(dspValue, null);
 		}
 	}
 
@@ -373,8 +375,8 @@ public final class StructReader extends PacketDecoder<Project> {
 	
 	@Override
 	public final void selectSlot(int off) {
-		if (this.target.blockSection == null) return;
-		DeviceBlock[] blocks = this.target.blockSection.blocks;
+		if (this.target.fxProcessor == null) return;
+		DeviceBlock[] blocks = this.target.fxProcessor.blocks;
 		// Offsets outside the block table are ignored.
 		if (off >= 0 && off < blocks.length) {		
 			readModuleHeader((Node2) blocks[off]);
@@ -620,8 +622,8 @@ public final class StructReader extends PacketDecoder<Project> {
 		// Each channel's record is stride * 168 bytes. The final seek uses width times 168, not
 		// stride, so ranges with a stride of 2 depend on width to cover the whole group.
 		int start = input.position();
-		ChannelRange s1 = this.target.phoneConfig.fxChannels;
-		ChannelRange s2 = this.target.phoneConfig.extras;
+		ChannelRange s1 = ((PhoneConfig) this.target.model).fxChannels;
+		ChannelRange s2 = ((PhoneConfig) this.target.model).extras;
 		for (int i = 0; i < range.length; i++) {
 			Channel ch = this.target.channels[range.start + i];
 			for (int j = 0; j < s1.length; j++)

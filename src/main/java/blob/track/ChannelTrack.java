@@ -30,7 +30,8 @@ import blob.effect.ModeControl;
 import blob.group.ChannelGroup;
 import blob.channel.Channel;
 import blob.strip.ElementState;
-import blob.mixer15.PathNames;
+import blob.mixer15.MixerPaths;
+import blob.style.ColorValue;
 import blob.context.MixerContext;
 import blob.qu.RtaModule;
 import blob.tree3.NodeBuilder;
@@ -41,7 +42,7 @@ import java.util.Arrays;
 
 public final  class ChannelTrack extends NodeBuilder<MixerContext> {
 
-    public final PathNames accessor = new PathNames( this );
+    public final MixerPaths paths = new MixerPaths( this );
 
     public ChannelTrack( ChannelTrackFactory registry, ChannelGroup element, RoutingTable routing) {
         super(registry, element, routing);
@@ -62,8 +63,8 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
             return null;
         }
         // Registering the model ties its lifetime to this track's model list.
-        ValueModel<Boolean> flag = source.paramBuilder.model( accessor.enabledPath(), false );
-        models.register(flag);
+        ValueModel<Boolean> flag = source.paramBuilder.create( paths.enabledPath(), false );
+        scope.register(flag);
         return flag;
     }
 
@@ -74,7 +75,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
         // The limiter page is attached to the root node, not the channel node, so it sits outside
         // the channel's own tree.
         if( hasRuleFor( 6 )){
-            ChannelSpec clg = new LimiterPage(this).createLimiterPage();
+            ChannelSpec clg = new LimiterPage(this).build();
             root.node.attach(clg, false );
         }
 
@@ -83,8 +84,8 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
             ChannelTrack sends1 = this;
             // Both models start at 0.0f, so the first entry of each indexed choice is selected
             // until a stored value arrives.
-            ValueModel<Float> pm = sends1.source.paramBuilder.model(sends1.accessor.path() + "/busmode", 0.0f, null);
-            sends1.models.register(pm);
+            ValueModel<Float> pm = sends1.source.paramBuilder.create(sends1.paths.prefix() + "/busmode", 0.0f, (ColorValue) null);
+            sends1.scope.register(pm);
             // The converter maps the float at /busmode onto the "mixMode" choice list by index.
             IndexedFloatConverter bcf = new IndexedFloatConverter(pm, sends1.store.param("mixMode"));
             ControlBase msw = new ModeSwitcher(sends, sends1.source, bcf);
@@ -97,8 +98,8 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
             // The same switcher carries two bindings: bus config and the aux side tap, each with
             // its own path and choice list.
             msw.bindTo(ParamIds.busConfig, bcf);
-            ValueModel<Float> pm2 = sends1.source.paramBuilder.model(sends1.accessor.path() + "/auxpremode", 0.0f, null);
-            sends1.models.register(pm2);
+            ValueModel<Float> pm2 = sends1.source.paramBuilder.create(sends1.paths.prefix() + "/auxpremode", 0.0f, (ColorValue) null);
+            sends1.scope.register(pm2);
             msw.bindTo(ParamIds.AuxParams.sideTap, new IndexedFloatConverter(pm2, sends1.store.param("gSTap")));
             // The switcher is attached only after both bindings exist, so it is never shown
             // half-bound.
@@ -106,19 +107,19 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
         }
         
         if( hasRuleFor(22)){
-            ValueModel<Boolean> bm = source.paramBuilder.model( accessor.path() + "/rta_active", false );
-            models.register(bm);
+            ValueModel<Boolean> bm = source.paramBuilder.create( paths.prefix() + "/rta_active", false );
+            scope.register(bm);
             // Both RTA flags are persistent with defaults but start disabled; something else must
             // enable them.
             channel.node.bind(RtaModule.rtaActiveParam, bm).withDefault().asPersistent().setEnabled(false);
             
-            ValueModel<Boolean> bm2 =  source.paramBuilder.model( accessor.path() + "/rta_pre", false );
-            models.register(bm2);
+            ValueModel<Boolean> bm2 =  source.paramBuilder.create( paths.prefix() + "/rta_pre", false );
+            scope.register(bm2);
             channel.node.bind(RtaModule.rtaPreParam, bm2).withDefault().asPersistent().setEnabled(false);
         }
 
         if( hasRuleFor( 20 )){
-            channel.addPage(new StereoLinkPage(this).createStereoLinkPage());
+            channel.addPage(new StereoLinkPage(this).build());
         }
     }
 
@@ -156,12 +157,12 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
 
     @Override
     public final ParamSpec createInput() {
-        return new InputSourcePage(this, describe()).createInputSourcePage();
+        return new InputSourcePage(this, describe()).build();
     }
 
     @Override
     public final OutputSpec createOutput() {
-        return hasRuleFor( 7 )? new PreampFactory(this).createPreamp() : null;
+        return hasRuleFor( 7 )? new PreampFactory(this).createModel() : null;
     }
 
     @Override
@@ -171,7 +172,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
 
     @Override
     public final GateSpec createPrefix() {
-        return hasRuleFor( 4 )? new GatePage(this).createGatePage() : null;
+        return hasRuleFor( 4 )? new GatePage(this).build() : null;
     }
 
     @Override
@@ -181,7 +182,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
 
     @Override
     public final ModeControl createDynGate() {
-        return hasRuleFor( 6 )? new DynamicsPage( this ).createDynamicsPage() : null;
+        return hasRuleFor( 6 )? new DynamicsPage( this ).build() : null;
     }
 
     @Override
@@ -211,7 +212,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
     @Override
     public final DelaySpec createDelay() {
         // Rule 8 wins over rule 9: with both, source A is used and source B is ignored.
-        return hasRuleFor( 8 )? new SourceRoutePage(this, store.sourceA ).createSourceRoutePage() : (hasRuleFor( 9 )? new SourceRoutePage( this, store.sourceB ).createSourceRoutePage() : null );
+        return hasRuleFor( 8 )? new SourceRoutePage(this, store.sourceA ).build() : (hasRuleFor( 9 )? new SourceRoutePage( this, store.sourceB ).build() : null );
     }
 
     @Override
@@ -220,6 +221,6 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
         final boolean gSTap = hasRuleFor( 16 );
         // Null only when neither rule 19 nor 16 applies; otherwise the page gets both flags to
         // choose its sections.
-        return ! sends && ! gSTap ? null : new SendsPage(this, sends, gSTap).createSendsPage();
+        return ! sends && ! gSTap ? null : new SendsPage(this, sends, gSTap).build();
     }
 }

@@ -71,7 +71,7 @@ public final  class RoutingSync implements ChangeListener {
             
             for( int i = 0; i < this.outputs.size(); i++ ){
                 ValueModel<Integer> route = this.outputs.get( i );
-                RouteSlot oi = (RouteSlot) route.getStyle().findOption( route.getValue() );
+                RouteSlot oi = (RouteSlot) route.getStyle().findState( route.getValue() );
                 if( oi != null && oi.target != null ){
                     // The recipient is the group's start plus the slot index in the shared
                     // channels array.

@@ -12,6 +12,7 @@ import java.util.Map;
 public class ParamTypes {
     private final Map<String, ColorValue> types;
     public final ColorValue frequency;
+    public final ColorValue width;
     public final ColorValue bandGain;
     public final ColorValue bandQ;
     public final ColorValue meterLevel;
@@ -29,10 +30,27 @@ public class ParamTypes {
     public final ColorValue expRelease;
     public final ColorValue expThreshold;
     public final ColorValue expRange;
+    public final ColorValue bandFreq;
+    public final ColorValue peakLevel;
+    public final ColorValue outGain;
+    public final ColorValue level;
+    public final ColorValue gateThreshold;
+    public final ColorValue gateDepth;
+    public final ColorValue gateAttack;
+    public final ColorValue gateHold;
+    public final ColorValue gateRelease;
+    public final ColorValue gateRange;
+    public final ColorValue compThreshold;
+    public final ColorValue compRatio;
+    public final ColorValue compAttack;
+    public final ColorValue compRelease;
+    public final ColorValue compMakeup;
+    public final ColorValue digitalGain;
 
     public ParamTypes(Map<String, ColorValue> types) {
         this.types = new HashMap<>(types);
         frequency = named("frequency");
+        width = named("width");
         bandGain = named("bandGain");
         bandQ = named("bandQ");
         meterLevel = named("meterLevel");
@@ -50,6 +68,22 @@ public class ParamTypes {
         expRelease = named("expRelease");
         expThreshold = named("expThreshold");
         expRange = named("expRange");
+        bandFreq = named("bandFreq");
+        peakLevel = named("peakLevel");
+        outGain = named("outGain");
+        level = named("level");
+        gateThreshold = named("gateThreshold");
+        gateDepth = named("gateDepth");
+        gateAttack = named("gateAttack");
+        gateHold = named("gateHold");
+        gateRelease = named("gateRelease");
+        gateRange = named("gateRange");
+        compThreshold = named("compThreshold");
+        compRatio = named("compRatio");
+        compAttack = named("compAttack");
+        compRelease = named("compRelease");
+        compMakeup = named("compMakeup");
+        digitalGain = named("digitalGain");
     }
 
     public ColorValue named(String name) {
@@ -58,5 +92,13 @@ public class ParamTypes {
 
     public ColorValue sidechainType() {
         return named("sidechain");
+    }
+
+    public ColorValue convertIndex() {
+        return named("index");
+    }
+
+    public ColorValue colorLabel() {
+        return named("colorLabel");
     }
 }

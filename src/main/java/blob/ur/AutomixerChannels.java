@@ -11,7 +11,7 @@ import blob.dr.RouteTable;
 import blob.dw.ParamIds;
 import blob.uu.Mixer;
 import blob.tree4.ControlBase;
-import blob.zp.NodeBase;
+import blob.tree.NodeBase;
 import blob.zp.NodeRef;
 
 import java.util.ArrayList;

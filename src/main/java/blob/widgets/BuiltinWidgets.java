@@ -19,7 +19,7 @@ import blob.range.ParamRange;
 import blob.stage.ScreenManager;
 import blob.scroll.VerticalScroller;
 import blob.slider.Slider;
-import blob.text.TextHolder;
+import blob.act.TextPanel;
 import blob.util.MenuHost;
 import blob.util.Strings;
 
@@ -205,12 +205,12 @@ public final class BuiltinWidgets
             final int textFrom )
     {
         // Widgets without text ignore the arguments; with too few parts the default text stays.
-        if ( widget instanceof TextHolder )
+        if ( widget instanceof TextPanel )
         {
             final String[] src;
             if ( ( src = style.parts ).length > textFrom )
             {
-                ( (TextHolder) widget ).setText(
+                ( (TextPanel) widget ).setText(
                         Strings.join( " ",
                         Arrays.asList( Arrays.copyOfRange( src, textFrom, src.length ) ) ) );
             }

@@ -2,6 +2,7 @@ package blob.window2;
 
 import blob.core.Graphics;
 import blob.display.DisplayMode;
+import blob.window.WindowListener;
 
 import java.util.Arrays;
 

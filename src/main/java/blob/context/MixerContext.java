@@ -1,0 +1,25 @@
+package blob.context;
+
+import blob.device.BaseDevice;
+import blob.effect.EffectBase;
+import blob.mixer20.ChannelController;
+import blob.mixerhost.ValueFactory;
+import blob.registry.ParamRegistry;
+
+/**
+ * A controller whose channels are built as tracks: it makes their value models and holds the
+ * value types and defaults that the tracks' pages use.
+ */
+public abstract class MixerContext extends ChannelController<BaseDevice> {
+    public final ValueFactory paramBuilder = new ValueFactory(getRenderContext());
+    public ParamRegistry defaults;
+
+    protected MixerContext(EffectBase context) {
+        super(context);
+    }
+
+    /**
+     * Prepares the controller before its tracks are built.
+     */
+    public abstract void initialize();
+}

@@ -1,0 +1,50 @@
+package blob.dz;
+
+import blob.model2.ValueModel;
+import blob.taps.TapSlot;
+import blob.tree4.ControlBase;
+
+/**
+ * A channel strip as a node: its source level, its mute control, its pan and its send slots.
+ */
+public class StripNode extends ControlBase {
+    public TapSlot[] slots = new TapSlot[0];
+    private ValueModel<Float> source;
+    private ValueModel<Boolean> control;
+    private ValueModel<Float> pan;
+
+    public ValueModel<Float> getSource() {
+        return source;
+    }
+
+    public void useSource(ValueModel<Float> source) {
+        this.source = source;
+    }
+
+    public ValueModel<Boolean> getControl() {
+        return control;
+    }
+
+    public void setControl(ValueModel<Boolean> control) {
+        this.control = control;
+    }
+
+    public ValueModel<Float> getPan() {
+        return pan;
+    }
+
+    public void setPan(ValueModel<Float> pan) {
+        this.pan = pan;
+    }
+
+    public void setParam(String name, ValueModel<?> value) {
+        addParam(name, value);
+    }
+
+    /**
+     * The strip's sends to the main buses; none by default.
+     */
+    public SendNode[] getSends() {
+        return new SendNode[0];
+    }
+}

@@ -1,0 +1,7 @@
+package blob.gauge;
+
+/**
+ * The filter types that the bands of an equalizer or key filter offer.
+ */
+public class FilterSpec {
+}

@@ -1,0 +1,27 @@
+package blob.host;
+
+import blob.effect.EffectBase;
+import blob.mixer.MixerModel;
+import blob.mixer17.LegacyMixer;
+import blob.mixer20.ChannelController;
+import blob.version.Version;
+import blob.version.VersionNumber;
+
+/**
+ * The firmware line of the legacy mixer models; its controller is a LegacyMixer.
+ */
+public final class LegacyMixerHost extends EffectBase {
+    public LegacyMixerHost(MixerModel model, int variant) {
+        super(model, variant);
+    }
+
+    @Override
+    public final Version[] getVersions() {
+        return new Version[]{VersionNumber.of(1, 0)};
+    }
+
+    @Override
+    public final ChannelController<?> createController() {
+        return new LegacyMixer(this);
+    }
+}

@@ -1,0 +1,66 @@
+package blob.view;
+
+import blob.bound.Parameter2;
+import blob.filter.FilterPanel;
+import blob.model2.ValueModel;
+import blob.section.OutputSection;
+
+/**
+ * The dynamics view of a channel: its enable switch, threshold, range and sensitivity, the panel
+ * of its key filter, and the parameter it shares with the other dynamics views of the channel.
+ */
+public class DynamicsView extends OutputSection {
+	public Parameter2 parameter;
+	private ValueModel<Boolean> enabled;
+	private ValueModel<Float> threshold;
+	private ValueModel<Float> range;
+	private ValueModel<Float> sensitivity;
+	private FilterPanel filterPanel;
+
+	/**
+	 * The kind of panel this view is shown in; 0 for the plain dynamics panel.
+	 */
+	public int getPanelType() {
+		return 0;
+	}
+
+	public ValueModel<Boolean> getEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(ValueModel<Boolean> enabled) {
+		this.enabled = enabled;
+	}
+
+	public ValueModel<Float> getThreshold() {
+		return threshold;
+	}
+
+	public void setThreshold(ValueModel<Float> threshold) {
+		this.threshold = threshold;
+	}
+
+	public ValueModel<Float> getRange() {
+		return range;
+	}
+
+	public void setRange(ValueModel<Float> range) {
+		this.range = range;
+	}
+
+	public ValueModel<Float> getSensitivity() {
+		return sensitivity;
+	}
+
+	public void setSensitivity(ValueModel<Float> sensitivity) {
+		this.sensitivity = sensitivity;
+	}
+
+	public FilterPanel getFilterPanel() {
+		return filterPanel;
+	}
+
+	public void setFilterPanel(FilterPanel filterPanel) {
+		this.filterPanel = filterPanel;
+	}
+}

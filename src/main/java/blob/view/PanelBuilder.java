@@ -1,0 +1,17 @@
+package blob.view;
+
+import blob.param.ParamBuilder;
+import blob.section.SectionBuilder;
+
+/**
+ * Base of the builders that make one view of a channel from the module they are given; the values
+ * are bound through the binder, the module's parameter factory.
+ */
+public abstract class PanelBuilder<V, M> extends SectionBuilder<V, M> {
+	protected final ParamBuilder binder;
+
+	public PanelBuilder(M module) {
+		super(module);
+		this.binder = paramBuilder;
+	}
+}
