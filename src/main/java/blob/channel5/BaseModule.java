@@ -2,11 +2,11 @@ package blob.channel5;
 
 import blob.model2.ValueModel;
 import blob.bound.ControlGroup;
-import blob.ds.Device;
+import blob.device.Device;
 import blob.dw.ParamIds;
 import blob.effect.ChannelState;
 import blob.property2.PropertyFactory;
-import blob.nk.ModuleSettings;
+import blob.ut.ChannelSettings;
 import blob.nn.ModuleSpec;
 import blob.scene.Capture;
 import blob.tree4.ControlBase;
@@ -35,10 +35,10 @@ public abstract class BaseModule
     
     public SourceSelector strip;
 
-    public final ModuleSettings settings;
+    public final ChannelSettings settings;
     public final Device owner;
 
-    public BaseModule(ModuleSettings settings, Device owner) {
+    public BaseModule(ChannelSettings settings, Device owner) {
 
         this.owner = owner;
         this.settings = settings;

@@ -77,6 +77,15 @@ public final class MixerClient extends Connection<MixerClient> implements BoxHan
 		};
 	}
 
+	/**
+	 * Stops the frame timer and closes the link; a handshake still waiting is aborted.
+	 */
+	public final void disconnect()
+	{
+		timer.stop();
+		state.abort();
+	}
+
 	public final String nameOf(final int index)
 	{
 		return configReader.indexToName.get(index);

@@ -12,7 +12,7 @@ public final class ReconnectDialog extends TextPopup {
 	 * Created before the constructor body runs, so it already exists when the lambda below
 	 * captures it.
 	 */
-	private final IndexedButton cancelButton = new IndexedButton(this.uiContext, "Cancel", 0);
+	private final IndexedButton cancelButton = new IndexedButton(this.context, "Cancel", 0);
 
 	public ReconnectDialog(ScreenManager screenManager, final Attachable consumer) {
 		super(screenManager);
@@ -26,7 +26,7 @@ public final class ReconnectDialog extends TextPopup {
 			this.setLabel("Canceling... please wait");
 			cancelButton.target = null;
 		};
-		addButton(cancelButton);
+		addChild(cancelButton);
 		// Disabled so the popup stays up until the connection state handler hides it.
 		setEnabled(false);
 	}
@@ -38,7 +38,7 @@ public final class ReconnectDialog extends TextPopup {
 	}
 
 	@Override
-	public void drawBackground(float x, float y, float width, float height) {
+	public void layoutContent(float x, float y, float width, float height) {
 		// Rebuilt on every draw: label on top, content in the middle, cancel button at the bottom.
 		final DockLayout layout = new DockLayout(0f);
 		layout.setTop(label);

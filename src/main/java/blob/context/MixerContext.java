@@ -5,14 +5,16 @@ import blob.effect.EffectBase;
 import blob.mixer20.ChannelController;
 import blob.mixerhost.ValueFactory;
 import blob.registry.ParamRegistry;
+import blob.settings.MixerSettings;
 
 /**
  * A controller whose channels are built as tracks: it makes their value models and holds the
- * value types and defaults that the tracks' pages use.
+ * value types and defaults that the tracks' pages use and the groups that its routing rules name.
  */
 public abstract class MixerContext extends ChannelController<BaseDevice> {
     public final ValueFactory paramBuilder = new ValueFactory(getRenderContext());
     public ParamRegistry defaults;
+    public MixerSettings settings;
 
     protected MixerContext(EffectBase context) {
         super(context);

@@ -25,6 +25,7 @@ import blob.protocol.Packet;
 import blob.routes.Binding;
 import blob.routes.RouteTable;
 import blob.sections.ChannelSection;
+import blob.group.ChannelGroup;
 import blob.ez.AbstractStageEngine;
 import blob.transport.Transport;
 import blob.ar.TransportException;
@@ -229,7 +230,7 @@ public class EffectHandler extends BaseDecoder implements Level {
     readSpriteMotion(parser, world.model.mainMix);
   }
 
-  private void readSpriteSlots(BitReader parser, ChannelSection section) {
+  private void readSpriteSlots(BitReader parser, ChannelGroup section) {
     for (int slot = 0; slot < section.length; slot++) {
       Channel strip = world.strips[section.start + slot];
 
@@ -253,7 +254,7 @@ public class EffectHandler extends BaseDecoder implements Level {
     }
   }
 
-  private void readSpriteMotion(BitReader parser, ChannelSection section) {
+  private void readSpriteMotion(BitReader parser, ChannelGroup section) {
     float gain, fader, balance;
     Channel strip;
 
@@ -298,7 +299,7 @@ public class EffectHandler extends BaseDecoder implements Level {
     BitReader parser = new BitReader(packet.payload);
     float p1, p2;
 
-    ChannelSection inputs = world.model.monoInputs;
+    ChannelGroup inputs = world.model.monoInputs;
     Channel strip;
 
     for (int index = 0; index < inputs.length; index++) {
@@ -335,7 +336,7 @@ public class EffectHandler extends BaseDecoder implements Level {
     BitReader parser = new BitReader(packet.payload);
     float gain, fader;
 
-    ChannelSection inputs = world.model.monoInputs;
+    ChannelGroup inputs = world.model.monoInputs;
     Channel strip;
 
     // 10 bytes per mono input: 2 skipped, gain, 4 skipped, fader.

@@ -3,7 +3,7 @@ package blob.dynamics5;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.colors.ColorChoice;
-import blob.detectors.LevelDetector;
+import blob.level.LevelDetector;
 import blob.util.ValueFormat;
 import blob.levels.Levels;
 import blob.math.MathUtil;
@@ -142,7 +142,7 @@ public final class DynamicsParams extends ParamCatalog {
 	}
 
 	@Override
-	public final NumericParam createCurveShape() {
+	public final ColorValue createCurveShape() {
 		return new LevelDetector();
 	}
 

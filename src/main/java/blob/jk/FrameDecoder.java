@@ -21,7 +21,7 @@ import blob.ir.AuxIds;
 import blob.ir.DuckerRoute;
 import blob.ir.EffectIds;
 import blob.ir.InsertModeParam;
-import blob.ir.KeyframeTarget;
+import blob.routing.RouteParamNode;
 import blob.ir.LinkEmitter;
 import blob.ir.Signature;
 import blob.session.RoutingSession;
@@ -40,14 +40,14 @@ import java.util.List;
 public final class FrameDecoder {
     public final RoutingSession scene;
     public Context reader;
-    public int counter;
+    public int payloadSize;
     /**
      * Index of the next strip for readSample; it only grows, so each strip is filled at most once
      * per decoder.
      */
     public int listIndex = 0;
-    public byte auxA;
-    public byte auxB;
+    public byte version;
+    public byte revision;
     public FrameDecoder(RoutingSession scene) {
         this.scene = scene;
     }
@@ -104,17 +104,18 @@ public final class FrameDecoder {
         widget.modB.update((Object) Integer.valueOf(modB), (Object) null);
     }
 
-    // Copies a keyframe's values onto a target; the on-flag is passed as 0 or 1.
-    public static void applyKeyframe(KeyframeTarget target, Track.Keyframe key) {
-        target.start.update(Float.valueOf(key.startValue), null);
+    // Copies a level's values onto a send; the on-flag is passed as 0 or 1.
+    public static void applyLevel(RouteParamNode target, Track.Level key) {
+        target.level.update(Float.valueOf(key.level), null);
         target.inverted.update(Boolean.valueOf(key.flagInverted), null);
         if (target.onState != null) {
             target.onState.update(Integer.valueOf(key.flagOn ? 1 : 0), null);
         }
-        if (target.end != null) {
-            target.end.update(Float.valueOf(key.endValue), null);
+        if (target.trim != null) {
+            target.trim.update(Float.valueOf(key.trim), null);
         }
     }
+
 
     /**
      * Reads one byte per bus channel. Channels without a "busCfg" child still consume their byte,
@@ -160,11 +161,11 @@ public final class FrameDecoder {
      * - sampleSize placeholder records of 152 + 6 + 36 = 194 bytes each, using only their sample
      * section. If monitorSize < sampleSize, the second loop does nothing.
      */
-    public final void readFrames(int actorSize, int sampleSize, int monitorSize) {
+    public final void readGroup(int actorSize, int sampleSize, int monitorSize) {
         int padding = monitorSize - sampleSize;
         for (int i = 0; i < sampleSize; i++) {
             Channel actor = scene.channels[actorSize + i];
-            readActor(actor);
+            readChannel(actor);
         }
         for (int i = 0; i < padding; i++) {
             reader.skip(152);
@@ -196,7 +197,7 @@ public final class FrameDecoder {
      * Field order follows the record layout exactly. Sub-readers and unnamed reads must stay in
      * this order, or every later field shifts.
      */
-    public final void readActor(Channel activeActor) {
+    public final void readChannel(Channel activeActor) {
         readHandPose(activeActor);
         readAttachment(activeActor);
         readLimb(activeActor);
@@ -423,6 +424,13 @@ public final class FrameDecoder {
             bl.switchState().update(Boolean.valueOf(bypass), (Object) null);
             bl.getRoute().selection().update(Integer.valueOf(route), (Object) null);
         }
+    }
+
+    /**
+     * Passes over the marker that starts a section: its count byte and three filler bytes.
+     */
+    public final void section(int index) {
+        reader.skip(4);
     }
 
     // count byte followed by three filler bytes

@@ -9,7 +9,7 @@ import blob.meter.MeterProcessor;
 import blob.meter.ParamValue;
 import blob.meter.ValueSource;
 import blob.metering.MeterSource;
-import blob.mixer.MixerContext;
+import blob.context.MixerContext;
 import blob.channel.ChannelInfo;
 import blob.dw.ParamIds;
 import blob.timer.PeriodicTimer;

@@ -16,7 +16,7 @@ public final class MuteController implements ChangeListener {
     private final ValueModel<Boolean> muteParam;
     public MuteController(SlotBase owner, Channel[] s) {
         this.owner=owner;
-        muteParam=owner.getTypedValue(ChannelSlot.PAN_PARAM);
+        muteParam=owner.getProperty(ChannelSlot.PAN_PARAM);
         // Without the flag, no listeners are attached and the slot is never changed by this
         // controller.
         if(muteParam==null) return;

@@ -1,5 +1,6 @@
 package blob.paramset;
 
+import blob.channel.ChannelHost;
 import blob.colors.ColorChoice;
 import blob.ef.FloatParam;
 import blob.math.MathUtil;
@@ -16,6 +17,7 @@ import blob.tuning.CurveTuning;
 public abstract class ParamCatalog extends BusRouter {
 	protected final ChannelController<?> controller;
 	public CurveTuning curveTuning;
+	protected ChannelHost host;
 
 	public ParamCatalog(ChannelController<?> controller) {
 		this.controller = controller;
@@ -35,7 +37,7 @@ public abstract class ParamCatalog extends BusRouter {
 
 	public abstract MathUtil createSmoothingParam();
 
-	public abstract NumericParam createCurveShape();
+	public abstract ColorValue createCurveShape();
 
 	public abstract ColorValue createThresholdParam();
 

@@ -4,14 +4,14 @@ import blob.an.Interpolator;
 import blob.util.ValueFormat;
 import blob.style.ColorValue;
 import blob.bf.ValueItem;
-import blob.bf.ValueSource;
+import blob.params.NumericParam;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.channel.ChoiceFactory;
 import blob.tap.TapOption;
-import blob.module.ChannelModule;
+import blob.paramset.ParamCatalog;
 import blob.ef.CurveParam;
 import blob.scale.CurveSegment.CurveSegmentBuilder;
 import blob.ef.EnumParam;
@@ -22,9 +22,9 @@ import blob.eh.AttackCurve;
 import blob.eh.CurveFunction;
 import blob.eh.PolynomialCurve;
 import blob.eh.PolynomialCurve;
-import blob.pk.LevelDetector;
+import blob.level.LevelDetector;
 import blob.track.RoutingSync;
-import blob.qk.MixerContext;
+import blob.context.MixerContext;
 import blob.qp.MixerSettings;
 import blob.qp.ModelEntry;
 import blob.color.ColorState;
@@ -32,12 +32,14 @@ import blob.color.ColorState;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ChannelModuleSettings extends ChannelModule implements ChannelHost {
+public final class ChannelModuleSettings extends ParamCatalog implements ChannelHost {
 
+    private final MixerContext context;
     private final MixerSettings moduleData;
 
     public ChannelModuleSettings(final MixerContext context) {
         super(context);
+        this.context = context;
         moduleData = (MixerSettings) context.settings;
         // Every entry here is looked up by its string key, so renaming a key separates it from any
         // code that uses that key.
@@ -423,7 +425,7 @@ public final class ChannelModuleSettings extends ChannelModule implements Channe
     }
 
     @Override
-    public ValueSource levelSource() {
+    public ColorValue levelSource() {
         return new LevelDetector();
     }
 

@@ -2,7 +2,7 @@ package blob.qt;
 
 import blob.control.IndexedFloatConverter;
 import blob.mixer20.ChannelController;
-import blob.qk.MixerContext;
+import blob.context.MixerContext;
 import blob.qp.MixerSettings;
 import blob.node2.AutomationView;
 import blob.node2.Batch;

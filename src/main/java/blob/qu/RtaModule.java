@@ -8,7 +8,7 @@ import blob.control.NegationConverter;
 import blob.mixer20.ChannelController;
 import blob.ef.FrequencyParam;
 import blob.style.ColorValue;
-import blob.qk.MixerContext;
+import blob.context.MixerContext;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.motion.MotionData;

@@ -13,7 +13,7 @@ import blob.config.ConfigFileWriter;
 import blob.param.ParamFactory;
 import blob.collections.ObservableList;
 import blob.mixer20.ChannelController;
-import blob.qk.MixerContext;
+import blob.context.MixerContext;
 import blob.mixer15.ParameterBridge;
 import blob.qs.CommandMessage;
 import blob.qs.JsonMessage;
@@ -218,7 +218,7 @@ public final class PresetManager extends PresetBankBase implements ChangeListene
 
 	private void sendRequest(ApplicationContext request) {
 		ConfigFileWriter writer;
-		(writer = new ConfigFileWriter()).options = new WriterOptions();
+		(writer = new ConfigFileWriter()).formatter = new WriterOptions();
 
 		var msg = new JsonMessage();
 		msg.json = writer.toJson(request);

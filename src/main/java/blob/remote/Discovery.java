@@ -123,10 +123,10 @@ public final class Discovery extends BaseDiscovery implements MdnsResponder.Mess
          // A port of -1 means none was given, so the link keeps its default port.
          if (address.prefixLength != -1) mixer.link.setPort(address.prefixLength);
          
-         mixer.sender.reset(0);
+         mixer.state.setState(0);
          mixer.link.connect(address.address);
-         mixer.receiver.start();
-         mixer.sender.start();
+         mixer.timer.start();
+         mixer.state.awaitState();
       } catch (TransportException ex) {
          reportError("Could not connect: " + ex.getMessage());
          return;

@@ -37,11 +37,11 @@ public final class MixerSession extends AbstractController<HandlerRegistry, Mixe
       super.applySettings(config);
       
       // A new router is created on every applySettings call, and getStats returns it.
-      controller = (ChannelRouter) WeightTablePacket.createRouter();
+      controller = (ChannelRouter) context.createSession();
       
       settings.listener4 = this;
       
-      ((MixerClient) settings).addHandler(this);
+      ((MixerClient) settings).listener4 = this;
    }
 
 	@Override
@@ -112,7 +112,7 @@ public final class MixerSession extends AbstractController<HandlerRegistry, Mixe
 	}
 
 	@Override
-	public final void acceptFloats(final FloatArrayPacket message) {
+	public final void accept(final FloatArrayPacket message) {
       // This throws if applySettings has not run yet, because controller is still null.
       controller.route(message);
 	}

@@ -142,12 +142,12 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 			ControlFactory t = createParam(path, "delay_time");
 			final ParamRange t2;
 			(t2 = new ParamRange(0, 1500, 1, " ms", 0, "Time", 0.5F)).precision = 3;
-			block.addParam("t", t.bind(t2));
+			block.addParam("t", t.floatBinding(t2));
 
-			block.addParam("fbk", createParam(path, "feedback").bind(new ParamRange(0, 100, 1, "", 0, "Feedback", 0.5F)));
+			block.addParam("fbk", createParam(path, "feedback").floatBinding(new ParamRange(0, 100, 1, "", 0, "Feedback", 0.5F)));
 			// The wire name is "hi_dump" here, while the LCR delay and chorus use "hi_damp"; the
 			// path must match what the device sends.
-			block.addParam("hf", createParam(path, "hi_dump").bind(new ParamSlot.Log(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8F)));
+			block.addParam("hf", createParam(path, "hi_dump").floatBinding(new ParamSlot.Log(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8F)));
 		}
 
 		/**
@@ -181,54 +181,54 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 			}
 
 			Reverb reverb;
-			(reverb = new Reverb(slot)).addParam("type", createParam("reverb", "type").bindType(new ChoiceType("Type", new ChoiceOption[] {
+			(reverb = new Reverb(slot)).addParam("type", createParam("reverb", "type").integerBinding(new ChoiceType("Type", new ChoiceOption[] {
 					new ChoiceOption("Hall",   0, 0),
 					new ChoiceOption("Room",   1, 1),
 					new ChoiceOption("Studio", 2, 2),
 					new ChoiceOption("Live",   3, 3)
 			})));
-			reverb.addParam("pDly", createParam("reverb", "pre_delay").bind(preDelayParam));
-			reverb.addParam("t", createParam("reverb", "reverb_time").bind(reverbTimeParam));
-			reverb.addParam("sc", createParam("reverb", "spread").bind(new ParamRange(0, 100, 1, " %", 0, "Spread", 0F)));
+			reverb.addParam("pDly", createParam("reverb", "pre_delay").floatBinding(preDelayParam));
+			reverb.addParam("t", createParam("reverb", "reverb_time").floatBinding(reverbTimeParam));
+			reverb.addParam("sc", createParam("reverb", "spread").floatBinding(new ParamRange(0, 100, 1, " %", 0, "Spread", 0F)));
 			slot.reverb = reverb;
 
 			StereoReverb stereoReverb;
-			(stereoReverb = new StereoReverb(slot)).addParam("type", createParam("stereo_reverb", "type").bindType(new ChoiceType("Type", new ChoiceOption[] {
+			(stereoReverb = new StereoReverb(slot)).addParam("type", createParam("stereo_reverb", "type").integerBinding(new ChoiceType("Type", new ChoiceOption[] {
 					new ChoiceOption("Hall",   0, 0),
 					new ChoiceOption("Room",   1, 1)
 			})));
-			stereoReverb.addParam("pDly", createParam("stereo_reverb", "pre_delay").bind(preDelayParam));
-			stereoReverb.addParam("t", createParam("stereo_reverb", "reverb_time").bind(new CurveParam(new CurveSegmentBuilder[] {
+			stereoReverb.addParam("pDly", createParam("stereo_reverb", "pre_delay").floatBinding(preDelayParam));
+			stereoReverb.addParam("t", createParam("stereo_reverb", "reverb_time").floatBinding(new CurveParam(new CurveSegmentBuilder[] {
 					new CurveSegmentBuilder(0.1F,  5F, 0.1F),
 					new CurveSegmentBuilder(  5F, 10F, 0.5F),
 					new CurveSegmentBuilder( 10F, 20F, 1F)
 			}, 0, 70, " s", 1, "Time")));
-			stereoReverb.addParam("sc", createParam("stereo_reverb", "spread").bind(new ParamRange(0, 100, 1, " %", 0, "Spread", 0F)));
-			stereoReverb.addParam("lg", createParam("stereo_reverb", "lo_gain").bind(new ParamSlot.Linear(-12, 12, 0, 48, " dB", 1, "Lo Gain", 0.5F)));
-			stereoReverb.addParam("lf", createParam("stereo_reverb", "lo_frequency").bind(new ParamSlot.Log(125, 2000, 0, 48, " Hz", 0, "Lo Freq", 0.2F)));
-			stereoReverb.addParam("hg", createParam("stereo_reverb", "hi_gain").bind(new ParamSlot.Linear(-12, 12, 0, 48, " dB", 1, "Hi Gain", 0.5F)));
-			stereoReverb.addParam("hf", createParam("stereo_reverb", "hi_frequency").bind(new ParamSlot.Log(1000, 16000, 0, 48, " Hz", 0, "Hi Freq", 0.8F)));
+			stereoReverb.addParam("sc", createParam("stereo_reverb", "spread").floatBinding(new ParamRange(0, 100, 1, " %", 0, "Spread", 0F)));
+			stereoReverb.addParam("lg", createParam("stereo_reverb", "lo_gain").floatBinding(new ParamSlot.Linear(-12, 12, 0, 48, " dB", 1, "Lo Gain", 0.5F)));
+			stereoReverb.addParam("lf", createParam("stereo_reverb", "lo_frequency").floatBinding(new ParamSlot.Log(125, 2000, 0, 48, " Hz", 0, "Lo Freq", 0.2F)));
+			stereoReverb.addParam("hg", createParam("stereo_reverb", "hi_gain").floatBinding(new ParamSlot.Linear(-12, 12, 0, 48, " dB", 1, "Hi Gain", 0.5F)));
+			stereoReverb.addParam("hf", createParam("stereo_reverb", "hi_frequency").floatBinding(new ParamSlot.Log(1000, 16000, 0, 48, " Hz", 0, "Hi Freq", 0.8F)));
 			slot.stereoReverb = stereoReverb;
 
 			PlateReverb plateReverb;
-			(plateReverb = new PlateReverb(slot)).addParam("type", createParam("plate_reverb", "type").bindType(new ChoiceType("Type", new ChoiceOption[] {
+			(plateReverb = new PlateReverb(slot)).addParam("type", createParam("plate_reverb", "type").integerBinding(new ChoiceType("Type", new ChoiceOption[] {
 					new ChoiceOption("Warm",   0, 0),
 					new ChoiceOption("Hard",   1, 1),
 					new ChoiceOption("Bright", 2, 2),
 					new ChoiceOption("dark",   3, 3)
 			})));
-			plateReverb.addParam("pDly", createParam("plate_reverb", "pre_delay").bind(preDelayParam));
-			plateReverb.addParam("t", createParam("plate_reverb", "reverb_time").bind(reverbTimeParam));
-			plateReverb.addParam("hf", createParam("plate_reverb", "hi_dump").bind(new ParamSlot.Log(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8F)));
+			plateReverb.addParam("pDly", createParam("plate_reverb", "pre_delay").floatBinding(preDelayParam));
+			plateReverb.addParam("t", createParam("plate_reverb", "reverb_time").floatBinding(reverbTimeParam));
+			plateReverb.addParam("hf", createParam("plate_reverb", "hi_dump").floatBinding(new ParamSlot.Log(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8F)));
 			slot.plateReverb = plateReverb;
 
 			GatedReverb gatedReverb;
-			(gatedReverb =  new GatedReverb(slot)).addParam("type", createParam("gate_reverb", "type").bindType(new ChoiceType("Type", new ChoiceOption[] {
+			(gatedReverb =  new GatedReverb(slot)).addParam("type", createParam("gate_reverb", "type").integerBinding(new ChoiceType("Type", new ChoiceOption[] {
 					new ChoiceOption("Fast", 0, 0),
 					new ChoiceOption("Slow", 1, 1)
 			})));
-			gatedReverb.addParam(ParamIds.GATE, createParam("gate_reverb", "gate_level").bind(new ParamSlot.Linear(-48, 0, 0, 48, " dB", 0, "Gate", 0.5F)));
-			gatedReverb.addParam("t", createParam("gate_reverb", "gate_time").bind(new CurveParam(new CurveSegmentBuilder[] {
+			gatedReverb.addParam(ParamIds.GATE, createParam("gate_reverb", "gate_level").floatBinding(new ParamSlot.Linear(-48, 0, 0, 48, " dB", 0, "Gate", 0.5F)));
+			gatedReverb.addParam("t", createParam("gate_reverb", "gate_time").floatBinding(new CurveParam(new CurveSegmentBuilder[] {
 					new CurveSegmentBuilder(   10F,  100F,  1F),
 					new CurveSegmentBuilder(  100F, 1000F, 10F),
 					new CurveSegmentBuilder( 1000F, 3000F, 100F)
@@ -239,9 +239,9 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 			ControlFactory monoDelayTime = createParam("mono_delay", "delay_time");
 			final ParamRange monoDelayTimeParam;
 			(monoDelayTimeParam = createTimeParam()).precision = 3;
-			monoDelay.addParam("t", monoDelayTime.bind(monoDelayTimeParam));
-			monoDelay.addParam("fbk", createParam("mono_delay", "feedback").bind(new ParamRange(0, 100, 1, "", 0, "Feedback", 0.5F)));
-			monoDelay.addParam("hf", createParam("mono_delay", "hi_dump").bind(new ParamSlot.Log(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8F)));
+			monoDelay.addParam("t", monoDelayTime.floatBinding(monoDelayTimeParam));
+			monoDelay.addParam("fbk", createParam("mono_delay", "feedback").floatBinding(new ParamRange(0, 100, 1, "", 0, "Feedback", 0.5F)));
+			monoDelay.addParam("hf", createParam("mono_delay", "hi_dump").floatBinding(new ParamSlot.Log(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8F)));
 			slot.monoDelay = monoDelay;
 
 			StereoDelay stereoDelay;
@@ -254,74 +254,74 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 			slot.pingPongDelay = pingPongDelay;
 
 			LcrDelay lcrDelay;
-			(lcrDelay = new LcrDelay(slot)).addParam("hf", createParam("delay_lcr", "hi_damp").bind(new ParamSlot.Log(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8F)));
+			(lcrDelay = new LcrDelay(slot)).addParam("hf", createParam("delay_lcr", "hi_damp").floatBinding(new ParamSlot.Log(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8F)));
 			// Left and right times show precision 1 and the center time precision 3; all three
 			// share the 0 to 3000 ms range.
 			ControlFactory leftTime = createParam("delay_lcr", "delay_time_l");
 			final ParamRange leftTimeParam;
 			(leftTimeParam = createTimeParam()).precision = 1;
-			lcrDelay.addParam("tl", leftTime.bind(leftTimeParam));
+			lcrDelay.addParam("tl", leftTime.floatBinding(leftTimeParam));
 			ControlFactory centerTime = createParam("delay_lcr", "delay_time_c");
 			final ParamRange centerTimeParam;
 			(centerTimeParam = createTimeParam()).precision = 3;
-			lcrDelay.addParam("t", centerTime.bind(centerTimeParam));
+			lcrDelay.addParam("t", centerTime.floatBinding(centerTimeParam));
 			ControlFactory rightTime = createParam("delay_lcr", "delay_time_r");
 			final ParamRange rightTimeParam;
 			(rightTimeParam = createTimeParam()).precision = 1;
-			lcrDelay.addParam("tr", rightTime.bind(rightTimeParam));
-			lcrDelay.addParam("fbk", createParam("delay_lcr", "feedback").bind(new ParamRange(0, 100, 1, "", 0, "Feedback", 0.5F)));
-			lcrDelay.addParam("lL", createParam("delay_lcr", "wet_level_l").bind(new ParamRange(0, 100, 1, "", 0, "Wet Level L", 0.5F)));
-			lcrDelay.addParam("lC", createParam("delay_lcr", "wet_level_c").bind(new ParamRange(0, 100, 1, "", 0, "Wet Level C", 0.5F)));
-			lcrDelay.addParam("lR", createParam("delay_lcr", "wet_level_r").bind(new ParamRange(0, 100, 1, "", 0, "Wet Level R", 0.5F)));
+			lcrDelay.addParam("tr", rightTime.floatBinding(rightTimeParam));
+			lcrDelay.addParam("fbk", createParam("delay_lcr", "feedback").floatBinding(new ParamRange(0, 100, 1, "", 0, "Feedback", 0.5F)));
+			lcrDelay.addParam("lL", createParam("delay_lcr", "wet_level_l").floatBinding(new ParamRange(0, 100, 1, "", 0, "Wet Level L", 0.5F)));
+			lcrDelay.addParam("lC", createParam("delay_lcr", "wet_level_c").floatBinding(new ParamRange(0, 100, 1, "", 0, "Wet Level C", 0.5F)));
+			lcrDelay.addParam("lR", createParam("delay_lcr", "wet_level_r").floatBinding(new ParamRange(0, 100, 1, "", 0, "Wet Level R", 0.5F)));
 			slot.lcrDelay = lcrDelay;
 
 			Chorus chorus;
-			(chorus = new Chorus(slot)).addParam("rate", createParam("chorus", "rate").bind(new CurveParam(new CurveSegmentBuilder[] {
+			(chorus = new Chorus(slot)).addParam("rate", createParam("chorus", "rate").floatBinding(new CurveParam(new CurveSegmentBuilder[] {
 					new CurveSegmentBuilder(0.05F, 0.5F, 0.01F),
 					new CurveSegmentBuilder(0.5F, 5F, 0.1F),
 					new CurveSegmentBuilder(5F, 10F, 0.5F)
 			}, 0, 100, " Hz", 1, "Rate")));
-			chorus.addParam("depth", createParam("chorus", "depth").bind(new ParamRange(0, 100, 1, " %", 0, "Depth", 0F)));
-			chorus.addParam("t", createParam("chorus", "delay_time").bind(new ParamRange(0, 100, 1, " ms", 0, "Delay", 0F)));
-			chorus.addParam("lc", createParam("chorus", "hi_pass").bind(new ParamSlot.Log(22, 2000, 0, 78, " Hz", 0, "Lo-Cut", 0.1F)));
-			chorus.addParam("hf", createParam("chorus", "hi_damp").bind(new ParamSlot.Log(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8F)));
-			chorus.addParam("sc", createParam("chorus", "spread").bind(new ParamRange(0, 100, 1, " %", 0, "Spread", 0F)));
+			chorus.addParam("depth", createParam("chorus", "depth").floatBinding(new ParamRange(0, 100, 1, " %", 0, "Depth", 0F)));
+			chorus.addParam("t", createParam("chorus", "delay_time").floatBinding(new ParamRange(0, 100, 1, " ms", 0, "Delay", 0F)));
+			chorus.addParam("lc", createParam("chorus", "hi_pass").floatBinding(new ParamSlot.Log(22, 2000, 0, 78, " Hz", 0, "Lo-Cut", 0.1F)));
+			chorus.addParam("hf", createParam("chorus", "hi_damp").floatBinding(new ParamSlot.Log(500, 16000, 0, 60, " Hz", 0, "Hi Damp", 0.8F)));
+			chorus.addParam("sc", createParam("chorus", "spread").floatBinding(new ParamRange(0, 100, 1, " %", 0, "Spread", 0F)));
 			slot.chorus = chorus;
 
 			Flanger flanger;
-			(flanger = new Flanger(slot)).addParam("rate", createParam("flanger", "rate").bind(new CurveParam(new CurveSegmentBuilder[] {
+			(flanger = new Flanger(slot)).addParam("rate", createParam("flanger", "rate").floatBinding(new CurveParam(new CurveSegmentBuilder[] {
 					new CurveSegmentBuilder(0.05F, 0.5F, 0.01F),
 					new CurveSegmentBuilder(0.5F, 5F, 0.1F),
 					new CurveSegmentBuilder(5F, 10F, 0.5F)
 			}, 0, 100, " Hz", 1, "Rate")));
-			flanger.addParam("depth", createParam("flanger", "depth").bind(new ParamRange(0, 100, 1, " %", 0, "Depth", 0F)));
-			flanger.addParam("t", createParam("flanger", "delay_time").bind(new ParamRange(0, 100, 1, " ms", 0, "Delay", 0F)));
-			flanger.addParam("p", createParam("flanger", "phase").bind(new ParamRange(0, 180, 1, "°", 0, "Phase", 0F)));
+			flanger.addParam("depth", createParam("flanger", "depth").floatBinding(new ParamRange(0, 100, 1, " %", 0, "Depth", 0F)));
+			flanger.addParam("t", createParam("flanger", "delay_time").floatBinding(new ParamRange(0, 100, 1, " ms", 0, "Delay", 0F)));
+			flanger.addParam("p", createParam("flanger", "phase").floatBinding(new ParamRange(0, 180, 1, "°", 0, "Phase", 0F)));
 			slot.flanger = flanger;
 
 			Phaser phaser;
-			(phaser = new Phaser(slot)).addParam("rate", createParam("phaser", "rate").bind(new CurveParam(new CurveSegmentBuilder[] {
+			(phaser = new Phaser(slot)).addParam("rate", createParam("phaser", "rate").floatBinding(new CurveParam(new CurveSegmentBuilder[] {
 					new CurveSegmentBuilder(0.05F, 0.5F, 0.01F),
 					new CurveSegmentBuilder(0.5F, 5F, 0.1F),
 					new CurveSegmentBuilder(5F, 10F, 0.5F)
 			}, 0, 100, " Hz", 1, "Rate")));
 			// The stage value is an index, so 0 to 3 stand for 4, 8, 12 and 16 stages.
-			phaser.addParam("st", createParam("phaser", "stage").bind(new ChoiceType("Stage", new ChoiceOption[] {
+			phaser.addParam("st", createParam("phaser", "stage").integerBinding(new ChoiceType("Stage", new ChoiceOption[] {
 					new ChoiceOption("4",  0, 0),
 					new ChoiceOption("8",  1, 1),
 					new ChoiceOption("12", 2, 2),
 					new ChoiceOption("16", 3, 3),
 			})));
-			phaser.addParam("resp", createParam("phaser", "resonance").bind(new ParamRange(0, 10, 1, "", 0, "Resonance", 0F)));
-			phaser.addParam("p", createParam("phaser", "phase").bind(new ParamRange(0, 180, 1, "°", 0, "Phase", 0F)));
+			phaser.addParam("resp", createParam("phaser", "resonance").floatBinding(new ParamRange(0, 10, 1, "", 0, "Resonance", 0F)));
+			phaser.addParam("p", createParam("phaser", "phase").floatBinding(new ParamRange(0, 180, 1, "°", 0, "Phase", 0F)));
 			slot.phaser = phaser;
 
 			PitchShifter pitchShifter = new PitchShifter(slot);
 			// Two voices; the keys count from 0 (pitch0, c0) while the paths and labels count from
 			// 1 (pitch_1, Fine 1).
 			for(int j = 0; j < 2; j++) {
-				pitchShifter.addParam("pitch" + j, createParam("pitch_shifter", "pitch_" + (j + 1)).bind(new ParamSlot.Linear(-24, 24, 0, 48, "", 0, "Pitch " + (j + 1), 0.5F)));
-				pitchShifter.addParam(  "c" + j, createParam("pitch_shifter", "fine_"  + (j + 1)).bind(new ParamSlot.Linear(-50, 50, 0, 100, " Cent", 0, "Fine " + (j + 1), 0.5F)));
+				pitchShifter.addParam("pitch" + j, createParam("pitch_shifter", "pitch_" + (j + 1)).floatBinding(new ParamSlot.Linear(-24, 24, 0, 48, "", 0, "Pitch " + (j + 1), 0.5F)));
+				pitchShifter.addParam(  "c" + j, createParam("pitch_shifter", "fine_"  + (j + 1)).floatBinding(new ParamSlot.Linear(-50, 50, 0, 100, " Cent", 0, "Fine " + (j + 1), 0.5F)));
 			}
 			slot.pitchShifter = pitchShifter;
 

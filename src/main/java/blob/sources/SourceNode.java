@@ -5,10 +5,8 @@ import blob.node2.Node2;
 /**
  * A signal source that a routing menu offers, by its id.
  */
-public class SourceNode extends Node2
-{
-    public SourceNode(int id, String name)
-    {
+public class SourceNode extends Node2 {
+    public SourceNode(int id, String name) {
         super(id, name);
     }
 }

@@ -27,14 +27,14 @@ public final class BandProcessorFactory extends SendFactory<ProcessorChain>
      section.setOn(new NegationConverter(this.boolBinding(this.owner.paths.mutePath(), false)));
      Binding assignMask = null;
      // Pan exists only when flag 16 is set.
-     if(this.owner.hasFlag(16))
+     if(this.owner.hasRuleFor(16))
      {
         section.setPan(this.rangeBinding(this.owner.paths.panPath(), this.config.panRange));
      }
 
      // Bit 0 of the assign mask is the main assign; send entries of bus kind 5 use bits 1 and up,
      // so index 0 gets mask 2.
-     if(this.owner.hasFlag(2))
+     if(this.owner.hasRuleFor(2))
      {
         assignMask = this.builder.createInt(this.owner.paths.assignPath(), 0);
         this.store.register(assignMask);

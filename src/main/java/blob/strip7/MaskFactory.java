@@ -20,7 +20,7 @@ public final class MaskFactory extends ModelFactory<GroupMasks, ProcessorChain>
 
       // Group bits come from one shared integer at the group mask path; bit n maps to group n, so
       // with 6 groups the converters use masks 1, 2, 4 and so on up to 32.
-      if(this.owner.hasFlag(13))
+      if(this.owner.hasRuleFor(13))
       {
          maskSource = this.intBinding(this.owner.paths.groupMaskPath(0), 0, null);
          Binding[] groupBits;
@@ -36,7 +36,7 @@ public final class MaskFactory extends ModelFactory<GroupMasks, ProcessorChain>
 
       // Mute groups use a separate integer, one bit per entry of context.muteGroups; counts of 31
       // or more would shift into the sign bit.
-      if(this.owner.hasFlag(14))
+      if(this.owner.hasRuleFor(14))
       {
          maskSource = this.intBinding(this.owner.paths.muteMaskPath(0), 0, null);
          Binding[] muteBits;

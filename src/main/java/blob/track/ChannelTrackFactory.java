@@ -21,7 +21,7 @@ public final  class ChannelTrackFactory extends SlotBuilder<MixerContext> {
     }
 
     @Override
-	public final NodeBuilder<MixerContext> createElement( ChannelGroup element ) {
-        return new ChannelTrack( this, element, routing );
+	public final NodeBuilder<MixerContext> createElement( blob.channel.Channel element ) {
+        return new ChannelTrack( this, (ChannelGroup) element, routing );
     }
 }

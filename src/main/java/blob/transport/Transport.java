@@ -16,6 +16,7 @@ import blob.model.ConsoleModel;
 import blob.net.AddressEntry;
 import blob.packet.ControlMessage;
 import blob.packet.PacketListener;
+import blob.params.ParamIds;
 import blob.protocol.Packet;
 import blob.session2.Level;
 import blob.zf.ChannelFactory;
@@ -118,10 +119,6 @@ public final class Transport extends Connection<Transport> implements FrameListe
         final DataFrame frame = new DataFrame();
         frame.data = encode(packet);
         send(frame.toBytes());
-    }
-
-    public final int getPage() {
-        return page;
     }
 
     @Override
@@ -305,6 +302,21 @@ public final class Transport extends Connection<Transport> implements FrameListe
 
         public final void schedule(Packet packet, ConsoleModel target) {
             socket.sendPacket(packet, target);
+        }
+
+        /**
+         * Starts the poll of one command of the object with the given id, the first id of a
+         * parameter set.
+         */
+        public final void schedule(ParamIds ids, int objectId, int command) throws TransportException {
+            if (state.closed) {
+                throw new TransportException("Not connected");
+            }
+            final Packet packet = new Packet();
+            packet.channel = objectId;
+            packet.command = command;
+            packet.payload = new byte[]{1, 0};
+            send(packet);
         }
     }
 

@@ -1,6 +1,6 @@
 package blob.usbplayer2;
 
-import blob.action.ActionItem;
+import blob.menu.MenuItem;
 import blob.playlist.PlaylistSlot;
 import blob.app.LauncherScreen;
 import blob.menu.Handles;
@@ -13,7 +13,7 @@ public final class SetupHandler extends PlaylistSlot
 	}
 
 	@Override
-	public final boolean onMenuItem (final int index, final ActionItem item)
+	public final boolean onMenuItem (final int index, final MenuItem item)
 	{
 		// Index 0 matches the only entry added in onCreateMenu; other indexes are left for other
 		// handlers.

@@ -1,0 +1,26 @@
+package blob.device;
+
+import blob.effect.EffectBase;
+import blob.mixer20.ChannelController;
+import blob.param.ParamBuilder;
+
+/**
+ * Controller of a console model whose pages are built step by step from its rules; params is the
+ * factory its values are bound with.
+ */
+public abstract class DeviceModel extends ChannelController<BaseDevice>
+{
+	public ParamBuilder params;
+
+	public DeviceModel(EffectBase context)
+	{
+		super(context);
+	}
+
+	@Override
+	public ParamBuilder createBindingFactory()
+	{
+		params = super.createBindingFactory();
+		return params;
+	}
+}
