@@ -95,10 +95,6 @@ public abstract class PacketDecoder<T> {
     model.update(Float.valueOf(value), null);
   }
 
-  public static void setFloat(ValueModel<Float> model, int value) {
-    writeValue(model, value);
-  }
-
   public static void setInteger(ValueModel<Integer> model, int value) {
     model.update(Integer.valueOf(value), null);
   }

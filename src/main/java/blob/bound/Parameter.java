@@ -19,4 +19,11 @@ public class Parameter {
     public void setValue(float f) {
         this.value = f;
     }
+
+    /**
+     * Takes a new reading; the same as setValue.
+     */
+    public final void accept(float f) {
+        setValue(f);
+    }
 }

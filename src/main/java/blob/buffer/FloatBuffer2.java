@@ -17,4 +17,14 @@ public final class FloatBuffer2
 		}
 		this.values[this.size++] = n;
 	}
+
+	/**
+	 * Adds length values of src from offset on; those past the capacity are dropped like single
+	 * adds.
+	 */
+	public final void addAll(final float[] src, final int offset, final int length) {
+		for (int i = offset; i < offset + length; i++) {
+			add(src[i]);
+		}
+	}
 }

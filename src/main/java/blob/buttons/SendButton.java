@@ -1,7 +1,7 @@
 package blob.buttons;
 
 import blob.clrouting.Attachable;
-import blob.control.Controller;
+import blob.mixer20.ChannelController;
 import blob.sends.SendTarget;
 import blob.stage.ScreenManager;
 
@@ -10,10 +10,10 @@ import blob.stage.ScreenManager;
  * is the selected one, and reports its index to the popup that lists it.
  */
 public class SendButton extends TargetButton {
-    protected final Controller<?> controller;
+    protected final ChannelController<?> controller;
     public Attachable popup;
 
-    public SendButton(ScreenManager context, Controller<?> controller) {
+    public SendButton(ScreenManager context, ChannelController<?> controller) {
         super(context, "");
         this.controller = controller;
     }

@@ -47,7 +47,7 @@ public final class BalanceSection
             paramBuilder.create(
                 context.keys.baseKey() + ".in.set.bal",
                 0f,
-                labels.localize("bal"));
+                labels.defaultFor("bal"));
 
         section.addParam(ParamIds.InputKeys.BALANCE, balanceParam);
 

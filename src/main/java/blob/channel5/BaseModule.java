@@ -79,7 +79,7 @@ public abstract class BaseModule
         attributes.update();
 
         for (int i = 0; i < routes.length; i++) {
-            host.addNode(
+            host.addChild(
                 new ParamLookup(i, routes[i]),
                     false);
         }
@@ -91,7 +91,7 @@ public abstract class BaseModule
         // replaced.
         strip.getAttributes().name = "key";
         
-        addNode(strip, false);
+        addChild(strip, false);
 
         this.strip = strip;
     }

@@ -125,7 +125,7 @@ public final class ChannelStrip
                         "AFL",
                         "EQ",
                         "INS2" },
-                    labels.localize("scMixTap"));        
+                    labels.defaultFor("scMixTap"));        
             } else {
     
                 channels = new Channel[] {
@@ -142,7 +142,7 @@ public final class ChannelStrip
                         "PFL",
                         "AFL",
                         "POST" },
-                    labels.localize("scChTap"));
+                    labels.defaultFor("scChTap"));
             }
 
             // Sources are assigned before the source selector is built so its labels and the

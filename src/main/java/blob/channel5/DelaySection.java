@@ -1,7 +1,7 @@
 package blob.channel5;
 
 import blob.model2.ValueModel;
-import blob.dw.DelayBase;
+import blob.module.DelayBase;
 import blob.nj.TalkbackRouting;
 import blob.handler2.ParamRegistry;
 
@@ -28,7 +28,7 @@ public final class DelaySection extends DelayBase {
 
         // The mode parameter is handed to the base class before registration; the enable parameter
         // is added as a binding, not as the delay parameter.
-        setDelayParam(modeParam);
+        setDelay(modeParam);
         
         registry.register(modeParam);
 

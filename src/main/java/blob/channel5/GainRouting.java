@@ -11,7 +11,7 @@ import blob.dx.Curve;
 import blob.dx.EntryLink;
 import blob.range.ParamRange;
 import blob.property2.PropertyFactory;
-import blob.wx.Renderer;
+import blob.wx.AudioBlock;
 import blob.tree4.ControlBase;
 
 /**
@@ -107,7 +107,7 @@ public final class GainRouting
 
         @Override
         public boolean process(
-                Renderer renderer,
+                AudioBlock renderer,
                 float[] raw,
                 ChannelEntry tiltFilter,
                     int end,
@@ -218,12 +218,12 @@ public final class GainRouting
                 owner.routes[
                     bypassed ? 1 : 0 ]
 
-                        .createParam(range));
+                        .floatBinding(range));
         }
 
         @Override
         public boolean process(
-                Renderer renderer,
+                AudioBlock renderer,
                 float[] raw,
                 ChannelEntry gainFilter,
                     int end,
@@ -302,7 +302,7 @@ public final class GainRouting
         @Override
         public boolean process(
 
-                Renderer renderer,
+                AudioBlock renderer,
                 float[] raw,
                 ChannelEntry filter,
                     int end,

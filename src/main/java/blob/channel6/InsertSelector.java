@@ -31,7 +31,7 @@ public final class InsertSelector extends ParamKeys {
 		{
 			var item = new Node2(0, "None");
 			item.flagged = true;
-			group0.items.add(item);
+			group0.nodes.add(item);
 		}
 		groups.addGroup(group0);
 		var group1 = new NodeGroup<Node2>("FX", 1);
@@ -47,14 +47,14 @@ public final class InsertSelector extends ParamKeys {
 				var item = new Node2(count++, name);
 				// Integer.MIN_VALUE marks a stereo ref that uses both sides.
 				item.ref = new Node2.Ref(rackIndex, Integer.MIN_VALUE);
-				group1.items.add(item);
+				group1.nodes.add(item);
 			} else {
 				var left = new Node2(count++, name + " L");
 				left.ref = new Node2.Ref(rackIndex, 0);
-				group1.items.add(left);
+				group1.nodes.add(left);
 				var right = new Node2(count++, name + " R");
 				right.ref = new Node2.Ref(rackIndex, 1);
-				group1.items.add(right);
+				group1.nodes.add(right);
 			}
 		}
 		return groups;

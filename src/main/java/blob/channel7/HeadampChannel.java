@@ -37,8 +37,8 @@ public class HeadampChannel extends BaseChannelBinding {
     this.channelIndex = channelIndex;
 
     if (channel.paramLookup != null) {
-      phantomParam = channel.paramLookup.get(PreampSection.PHANTOM);
-      gainParam = channel.paramLookup.get(PreampSection.GAIN);
+      phantomParam = channel.paramLookup.find(PreampSection.PHANTOM);
+      gainParam = channel.paramLookup.find(PreampSection.GAIN);
     }
 
     if (channel.route.links.length > 0) {

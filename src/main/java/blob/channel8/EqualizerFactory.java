@@ -27,7 +27,7 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 	}
 
 	public final EqualizerModel createModel() {
-		final EqualizerModel eqModel = new EqualizerModel(((ChannelTrack) track).channel, config);
+		final EqualizerModel eqModel = new EqualizerModel(((ChannelTrack) track).root, config);
 
 		ChannelBase chanBase = new ChannelBase(track);
 		chanBase.setBypassBinding(bindParam(((ChannelTrack) track).paths.getRoot(), true));
@@ -156,7 +156,7 @@ public final class EqualizerFactory extends ModelFactory<EqualizerModel, Channel
 		eqModel.highType = bindParam(((ChannelTrack) track).paths.getParam("hightype"), false);
 		// The mode selector must be bound and listened to before the first apply. Later changes
 		// then re-attach through dataChanged.
-		Mixer mixer = ((ChannelTrack) track).paths;
+		MixerPaths mixer = ((ChannelTrack) track).paths;
 		ValueModel<Float> modelSelector =
 			bindParam(mixer.prefix() + "/opt/eqmodel", (ColorValue) null);
 		ValueModel<Integer> trackTypeSelector = new IndexedFloatConverter(modelSelector, () -> config.lookup("peqModel"));

@@ -6,13 +6,13 @@ import blob.control.ForwardingProperty;
 import blob.channel.ChannelBase;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
-import blob.channel.ChannelPosition;
+import blob.entries.Scales;
 import blob.channel.ChannelUnit;
 import blob.channel.Channel;
 import blob.effect.BypassableControl;
 import blob.effect.ModeControl;
 import blob.registry.ParamRegistry;
-import blob.render.RenderFrame;
+import blob.wx.AudioBlock;
 import blob.tree4.ControlBase;
 
 import java.util.ArrayList;
@@ -320,32 +320,32 @@ public final class EqualizerModel extends ControlBase
 		}
 
 		@Override
-		public final void applyState(Object t) {
+		public final void applyValues(Object t) {
 		}
 
 		@Override
-		public final void bindEntry(ChannelEntry source, int i, Object t) {
+		public final void setIndexedValue(ChannelEntry source, int i, Object t) {
 		}
 
 		@Override
-		public final ChannelHost createHost() {
+		public final ChannelHost createNode() {
 			// Returns no host. Callers must not expect one for this control.
 			return null;
 		}
 
 		@Override
-		public final boolean process(RenderFrame fx, float[] track, ChannelEntry caller, int lineLength, boolean active) {
+		public final boolean processBlock(AudioBlock fx, float[] track, ChannelEntry caller, int lineLength, boolean active) {
 			// Returning false reports that no audio was processed.
 			return false;
 		}
 
 		@Override
-		public final float levelOf(ChannelPosition info, ChannelEntry unit, int i) {
+		public final float getMinGain(Scales info, ChannelEntry unit, int i) {
 			return 0;
 		}
 
 		@Override
-		public final float gainOf(ChannelPosition info, ChannelEntry unit, int i) {
+		public final float getMaxGain(Scales info, ChannelEntry unit, int i) {
 			return 0;
 		}
 

@@ -9,6 +9,9 @@ import blob.channel.ChannelHost;
 import blob.selector.OptionListBase;
 import blob.device.Device;
 
+import blob.channel.ChannelSet;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,10 +20,26 @@ import java.util.List;
  */
 public final class FilterTypeList extends OptionListBase {
 	private final ChannelController<?> typeSource;
+	private final List<ValueModel<Integer>> bindings = new ArrayList<>();
+	private ChannelSet source;
 
 	public FilterTypeList(ChannelHost bypass, ChannelController<?> typeSource) {
 		super(bypass);
 		this.typeSource = typeSource;
+	}
+
+	/**
+	 * The units whose type the list chooses.
+	 */
+	public final void setSource(ChannelSet source) {
+		this.source = source;
+	}
+
+	/**
+	 * Adds a value that follows the chosen type.
+	 */
+	public final void addBinding(ValueModel<Integer> binding) {
+		bindings.add(binding);
 	}
 
 	@Override

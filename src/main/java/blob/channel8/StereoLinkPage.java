@@ -3,7 +3,7 @@ package blob.channel8;
 /**
  * Builder for Stereo Link Page.
  */
-public final class StereoLinkPage extends blob.modules.PageBuilder<blob.state.ChannelState, blob.track.ChannelTrack> {
+public final class StereoLinkPage extends blob.modules.PageBuilder<blob.modules.LinkModule, blob.track.ChannelTrack> {
    
   public StereoLinkPage(blob.track.ChannelTrack x) {
     super(x);

@@ -313,7 +313,7 @@ public final class ConnectionStateHandler implements StateListener {
 		ScreenManager controller = app.view.getScreenManager();
 		// Nothing happens when no screen is current or the requested screen is already showing.
 		if (controller.current != null && controller.current.screenId != screen) {
-			controller.showScreen(controller.screenFor(screen));
+			controller.showNow(controller.getScreen(screen));
 		}
 	}
 }

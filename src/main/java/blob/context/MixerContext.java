@@ -1,5 +1,6 @@
 package blob.context;
 
+import blob.channel.Channel;
 import blob.device.BaseDevice;
 import blob.effect.EffectBase;
 import blob.mixer20.ChannelController;
@@ -15,9 +16,21 @@ public abstract class MixerContext extends ChannelController<BaseDevice> {
     public final ValueFactory paramBuilder = new ValueFactory(getRenderContext());
     public ParamRegistry defaults;
     public MixerSettings settings;
+    /**
+     * The output channels that a track's sends can reach.
+     */
+    public Channel[] outputs = new Channel[0];
+    /**
+     * Whether the tracks are linked in pairs.
+     */
+    public boolean linked;
 
     protected MixerContext(EffectBase context) {
         super(context);
+    }
+
+    public boolean isLinked() {
+        return linked;
     }
 
     /**

@@ -11,7 +11,7 @@ public final class Values {
 	/**
 	 * A signed 8.8 fixed-point value, as the console sends levels in decibels, as a float.
 	 */
-	public static float toFloat(short value) {
+	public static float toFloat(int value) {
 		return value / 256f;
 	}
 }

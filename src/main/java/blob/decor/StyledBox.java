@@ -13,12 +13,26 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  */
 public final class StyledBox {
     private float x, y, width, height;
-    private String background;
-    private String border;
+    private float background;
+    /**
+     * The packed border colour; 0, fully transparent, draws no border.
+     */
+    public float outlineColor;
 
     public void applyStyle(CssStyles.StyleDecl style) {
-        background = style == null ? null : style.get("background-color");
-        border = style == null ? null : style.get("border-color");
+        background = packed(style == null ? null : style.get("background-color"));
+        outlineColor = packed(style == null ? null : style.get("border-color"));
+    }
+
+    /**
+     * Sets the packed background colour; 0, fully transparent, draws no background.
+     */
+    public void setColor(float color) {
+        background = color;
+    }
+
+    private static float packed(String color) {
+        return color == null ? 0f : ColorPacking.parsePackedFloat(color);
     }
 
     public void setBounds(float x, float y, float width, float height) {
@@ -30,13 +44,13 @@ public final class StyledBox {
 
     public void draw(SpriteRenderer renderer) {
         final TextureRegion white = Widget.whitePixel();
-        if (background != null) {
-            renderer.setColor(ColorPacking.parsePackedFloat(background));
+        if (background != 0f) {
+            renderer.setColor(background);
             renderer.draw(white, x, y, width, height);
         }
-        if (border != null) {
+        if (outlineColor != 0f) {
             final float t = Math.max(1f, Dimens.unit);
-            renderer.setColor(ColorPacking.parsePackedFloat(border));
+            renderer.setColor(outlineColor);
             renderer.draw(white, x, y, width, t);
             renderer.draw(white, x, y + height - t, width, t);
             renderer.draw(white, x, y, t, height);

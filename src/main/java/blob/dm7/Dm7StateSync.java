@@ -66,11 +66,11 @@ public final class Dm7StateSync<T extends BaseDevice> extends BaseDecoder implem
 	 * Each applier reads one byte per call, so a record's body must hold one byte per block in the
 	 * target list.
 	 */
-	private final Applier sendSlot0 = block-> block.sendLevels[0].set(byteLevel.faderDb());
-	private final Applier sendSlot1 = block-> block.sendLevels[1].set(byteLevel.faderDb());
+	private final Applier sendSlot0 = block-> block.sends[0].setValue(byteLevel.faderDb());
+	private final Applier sendSlot1 = block-> block.sends[1].setValue(byteLevel.faderDb());
 
-	private final Applier inputSlot0 = block-> block.inputLevels[0].set(byteLevel.faderDb());
-	private final Applier inputSlot1 = block-> block.inputLevels[1].set(byteLevel.faderDb());
+	private final Applier inputSlot0 = block-> block.levels[0].setValue(byteLevel.faderDb());
+	private final Applier inputSlot1 = block-> block.levels[1].setValue(byteLevel.faderDb());
 
 	private List<? extends DeviceBlock> levelParams = new ArrayList<>();
 	private List<? extends DeviceBlock> sendParams = new ArrayList<>();

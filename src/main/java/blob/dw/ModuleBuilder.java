@@ -6,6 +6,7 @@ import blob.mixerhost.ValueFactory;
 import blob.model2.ValueModel;
 import blob.nd.ChannelContext;
 import blob.style.ColorValue;
+import blob.ut.ChannelSettings;
 
 /**
  * Builds one module of a channel; each value made with createSection or createParam is registered
@@ -16,11 +17,16 @@ public abstract class ModuleBuilder<T, C extends ChannelContext> {
     protected final ChannelController<?> host;
     protected final ValueFactory paramBuilder;
     protected final HandlerRegistry registry;
+    /**
+     * The channel's settings: the scales and labels its values start from.
+     */
+    protected final ChannelSettings labels;
 
     protected ModuleBuilder(C context) {
         this.context = context;
         this.host = context.host;
         this.registry = context.registry;
+        this.labels = context.settings;
         this.paramBuilder = new ValueFactory(context.registry);
     }
 

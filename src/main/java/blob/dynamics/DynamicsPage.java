@@ -89,14 +89,14 @@ public final class DynamicsPage extends MultiItemWidget {
 			Node2 g = track.connection.findChild("busCfg");
 			if (g == null) mixerPage.busSettings.setEnabled(false);
 			else {
-				mixerPage.busSettings.setSource(g.getProperty(ParamIds.Bus.CONFIG));
+				mixerPage.busSettings.bind(g.getProperty(ParamIds.Bus.CONFIG));
 			}
 		}
 
 		// The mixer page stays enabled only if at least one of its controls has something bound.
 		mixerPage.setEnabled(mixerPage.groupMode.isVisible()
 		|| mixerPage.modeSelector.isVisible()
-		|| mixerPage.busSettings.hasSource());
+		|| mixerPage.busSettings.isBound());
 
 		// Relayout only once the page has been sized; before that the first layout pass picks up
 		// the change.

@@ -65,7 +65,7 @@ public final class QuDriveSelector extends AccessSettingsPanel implements
 		super.onStateChanged();
 
 		// Saving the panel commits the held Qu-Drive choice.
-		modeBinding.apply(this);
+		modeBinding.attach(this);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import blob.dynamics.DynamicsContext;
 import blob.gauge.EqBand;
 import blob.gauge.EqModel;
 import blob.model.ModelFactory;
-import blob.param.Param;
+import blob.params.Param;
 
 public final class BandArrayFactory
 extends ModelFactory<EqModel, DynamicsContext> {

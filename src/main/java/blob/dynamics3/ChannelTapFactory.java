@@ -3,7 +3,7 @@ package blob.dynamics3;
 import blob.bus.BusChannels;
 import blob.control.NegationConverter;
 import blob.dynamics.DynamicsContext;
-import blob.param.Param;
+import blob.params.Param;
 import blob.tap.Tap;
 import blob.tap.TapModel;
 import blob.tap.TapModelFactory;

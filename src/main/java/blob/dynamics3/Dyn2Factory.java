@@ -7,7 +7,7 @@ import blob.dynamics.DynamicsContext;
 import blob.model.Compressor;
 import blob.model.ModelFactory;
 import blob.dw.ParamIds;
-import blob.param.Param;
+import blob.params.Param;
 import blob.param.ParamListener;
 import blob.keys.ParamKeys;
 import blob.effect.ModeControl;

@@ -3,7 +3,7 @@ package blob.dynamics3;
 import blob.dynamics.DynamicsContext;
 import blob.gauge.Multiband;
 import blob.model.ModelFactory;
-import blob.param.Param;
+import blob.params.Param;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import blob.mixer.Mixer;
 import blob.model.ModelFactory;
 import blob.model.SidechainModel;
 import blob.options.Option;
-import blob.param.Param;
+import blob.params.Param;
 import blob.keys.ParamKeys;
 import blob.route.RouteSource;
 import blob.sidechain.KeySourceList;

@@ -12,6 +12,10 @@ public final class PiecewiseRange extends NumericParam
    private final float[] points;
    private final String unit;
    private final int decimals;
+   /**
+    * The break point that the default position falls on; -1 keeps the default position given.
+    */
+   public int snapIndex = -1;
 
    public PiecewiseRange(float[] points, String unit, int decimals, String name, float defaultPosition) {
       // Resolution of 0.0001 is what formatValue rounds to before applying the decimal count.
@@ -69,5 +73,14 @@ public final class PiecewiseRange extends NumericParam
    @Override
    public final String getUnit() {
       return this.unit;
+   }
+
+   @Override
+   public final float getDefault() {
+      if (this.snapIndex < 0) {
+         return this.defaultPosition;
+      }
+      // Break point i sits at position i/(last-1), as valueAt maps it.
+      return this.snapIndex / (float)(this.points.length - 2);
    }
 }

@@ -23,7 +23,7 @@ public final class FilterPage extends BaseEditor<Button> {
         Option<String> option = super.selectItem(index);
         if (option == null) return null;
         ChoiceOption itemBound = (ChoiceOption) option;
-        body.setIcon(peqKeyForCode(itemBound.code));
+        content.setIcon(peqKeyForCode(itemBound.code));
         return option;
     }
 

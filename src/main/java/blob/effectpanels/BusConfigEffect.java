@@ -21,7 +21,7 @@ import blob.clrouting.Dimens;
 import blob.widget.Widget;
 
 public final class BusConfigEffect extends ChannelEffectPanel {
-    private final BusConfigSection busSection = new BusConfigSection(screenManager);
+    private final BusConfigSection busSection = new BusConfigSection(context);
 
     public BusConfigEffect(ScreenManager c) {
         super(c);

@@ -25,7 +25,7 @@ public final class MonitorEffect extends ItemListPanel {
 
     static final class MonitorSection
             extends ItemView.Base {
-        private final Button monitorControl = new Button.Unlabeled(screenManager);
+        private final Button monitorControl = new Button.Unlabeled(context);
 
         public MonitorSection(ScreenManager c) {
             super(c);

@@ -4,7 +4,7 @@ import blob.binding.DerivedBinding;
 import blob.mandolin.ParamLayout;
 import blob.master.MasterLevel;
 import blob.module.ModuleContext;
-import blob.page.GainControl;
+import blob.sections.GainSection;
 import blob.param.ParamBuilder;
 import blob.runner.ConcreteStepRunner;
 import blob.model2.ValueModel;
@@ -13,7 +13,7 @@ import blob.model2.ValueModel;
  * Enable flag at section 20, trim one slot after it; the displayed level is the trim combined with
  * the master level service.
  */
-public final class GainPage extends GainControl
+public final class GainPage extends GainSection
 {
 	public GainPage(final ConcreteStepRunner runner)
 	{

@@ -1,7 +1,7 @@
 package blob.effects6;
 
 import blob.model2.ChangeListener;
-import blob.validate.BindOption;
+import blob.validate.Validator;
 import blob.bound.Parameter2;
 import blob.param.ParamFactory;
 import blob.block.BlockIndex;
@@ -11,7 +11,7 @@ import blob.linking.LinkGroup;
 import blob.linking.LinkToggle;
 import blob.plugin.MultibandPlugin;
 import blob.eqlabel.PathCodec;
-import blob.handler2.BlockRegistry;
+import blob.handler2.HandlerRegistry;
 
 import com.google.protobuf.GeneratedMessageLite;
 
@@ -44,7 +44,7 @@ public final class VirtualInternalFx extends BandBase {
         super(rack, i, i);
         enabled = ParamFactory.create(0);
         enabled.addListener(this);
-        BlockRegistry registry = multibandPlugin.getRenderContext();
+        HandlerRegistry registry = multibandPlugin.getRenderContext();
         // Eight property sets are created, "properties/0" to "properties/7". The effects shown
         // here only read slots 0 and 1.
         for (int j = 0; j < 8; j++) {
@@ -57,7 +57,7 @@ public final class VirtualInternalFx extends BandBase {
         for (int j = 0; j < buffers.length; j++) {
             buffers[j] = new Parameter2();
         }
-        nameParam = multibandPlugin.bindingFactory.bind(PathCodec.encodeIndexed("enKey", "enVirtualInternalFX", i, "Sink/0"), "", new BindOption[0]);
+        nameParam = multibandPlugin.bindingFactory.bind(PathCodec.encodeIndexed("enKey", "enVirtualInternalFX", i, "Sink/0"), "", new Validator[0]);
         registry.register(nameParam);
         // The effect type is set last, so that settings, buffers and nameParam all exist before
         // any effect block gets built.
@@ -149,7 +149,7 @@ public final class VirtualInternalFx extends BandBase {
         public final Map<String, LinkToggle> paramMap = new HashMap<>();
         private ConsoleValue state;
 
-        public ParameterSet(String str, BlockRegistry registry) {
+        public ParameterSet(String str, HandlerRegistry registry) {
             super(str, registry);
         }
 

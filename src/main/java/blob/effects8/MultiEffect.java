@@ -100,7 +100,7 @@ public final class MultiEffect extends EffectModule {
             hr.register(_q);
             paramSlots[q] = _q;
         }
-        list = new IndexedOptionProperty(new PluginName.Model(pluginName, this, Collections.singletonList(libraryName)), effectNames, null);
+        list = new IndexedOptionProperty(new PluginName.Model(pluginName, this, Collections.singletonList(libraryName)), effectNames, (blob.style.ColorValue) null);
         // A default index of -1 selects no entry by default.
         list.defaultIndex = -1;
         // This module listens to the selection list, so a change of effect reaches it.

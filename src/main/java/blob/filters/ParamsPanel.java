@@ -8,7 +8,7 @@ import blob.layout4.AbstractLayout;
 import blob.options.ControlFlags;
 import blob.dw.ParamIds;
 import blob.stage.ScreenManager;
-import blob.selection.Selection;
+import blob.channel.ChannelInfo;
 import blob.scene2.LayoutNode;
 import blob.widgets.CompressorControls;
 
@@ -27,7 +27,7 @@ public final class ParamsPanel extends AbstractLayout {
    }
    
    @Override
-   public final void bindNode(BlockIndex<?> browserState, Selection selection, int changedRegion, ChannelController<?> channel) {
+   public final void bind(BlockIndex<?> browserState, ChannelInfo selection, int changedRegion, ChannelController<?> channel) {
       controls.selectionLabel.select(selection);
       controls.selectionView.select(selection);
 

@@ -28,7 +28,7 @@ public final class MixerPresetsMenu extends EffectRacksPage {
 
 	@Override
 	public void buildMenu(Handles hnd) {
-		Handles handles = hnd.addFolder("Presets", "folder", 
+		Handles handles = hnd.addGroup("Presets", "folder", 
 				0);
 
 		handles.addItem(0, "Mixer Presets", Constants.EMPTY, 

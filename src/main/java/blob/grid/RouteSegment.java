@@ -62,7 +62,7 @@ public final class RouteSegment extends Widget
 		for (int i = 0; i < r.route.rows.size(); i++)
 		{
 			// Rows alternate background colours so neighbouring rows stay distinguishable.
-			renderer.setColor(i % 2 == 0 ? r.config.backgroundColor: r.config.backgroundAltColor);
+			renderer.setColor(i % 2 == 0 ? r.config.backgroundColor: r.config.backgroundBColor);
 			float width = r.route.rows.get(i).extent;
 			renderer.draw(r.whiteRegion, x, y, width, height);
 			x += width;

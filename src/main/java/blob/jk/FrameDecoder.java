@@ -65,6 +65,16 @@ public final class FrameDecoder {
     }
 
     /**
+     * The channel at the given position of scene.channels, or null when the position is outside.
+     */
+    public final Channel channelAt(int index) {
+        if (index < 0 || index >= scene.channels.length) {
+            return null;
+        }
+        return scene.channels[index];
+    }
+
+    /**
      * Reads one byte per channel in phase, then skips the rest of a block of remaining bytes. For
      * example, length 8 and remaining 16 reads 8 and skips 8. Each channel route is cast to
      * DuckerRoute.
@@ -121,7 +131,7 @@ public final class FrameDecoder {
      * Reads one byte per bus channel. Channels without a "busCfg" child still consume their byte,
      * then the block is padded out to remaining.
      */
-    public final void readBusValues(ChannelRange busGroup, int remaining) {
+    public final void readGroupSettings(ChannelRange busGroup, int remaining) {
         for (int i = 0; i < busGroup.length; i++) {
             byte busValue = reader.readByte();
             Channel channel = scene.channels[busGroup.start + i];
@@ -138,7 +148,7 @@ public final class FrameDecoder {
      * All flags and the padding are read before the inputs null check, so the stream advances even
      * when there is nowhere to apply them.
      */
-    public final void readFlags(ChannelRange flags, int remaining) {
+    public final void readGroupLinks(ChannelRange flags, int remaining) {
         boolean[] disable = new boolean[flags.length];
         for (int i = 0; i < disable.length; i++) {
             boolean isDisable = reader.readBoolean();
@@ -154,6 +164,19 @@ public final class FrameDecoder {
             ChannelToggle inputToggle = disables[i + flags.start];
             inputToggle.enabled.update(Boolean.valueOf(disable[i]), (Object)null);
         }
+    }
+
+    /**
+     * Reads a six-byte name for each channel of the group into its path label, then skips the
+     * unused name slots up to the fixed slot count.
+     */
+    public final void readGroupNames(ChannelRange group, int slots) {
+        for (int i = 0; i < group.length; i++) {
+            String name = Strings.fromBytes(reader.readBytes(6));
+            Channel channel = scene.channels[group.start + i];
+            channel.path.label.update(name, (Object) null);
+        }
+        reader.skip((slots - group.length) * 6);
     }
 
     /**

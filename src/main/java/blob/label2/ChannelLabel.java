@@ -25,6 +25,6 @@ public final class ChannelLabel extends ParamFactory<String> {
 			return;
 		}
 		var strip = controller.strips[zone - 1];
-		update(strip.slot.label.getLabelText(), null);
+		update(strip.slot.label, null);
 	}
 }

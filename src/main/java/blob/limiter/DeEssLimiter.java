@@ -14,7 +14,7 @@ import blob.tree4.ControlBase;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.channel.ChannelUnit;
-import blob.units.UnitList;
+import blob.channel.EntryGroup;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 
@@ -53,7 +53,7 @@ public final class DeEssLimiter extends LimiterBase
         subTarget.put(ParamIds.DYN_MODEL, target.get(ParamIds.DYN_MODEL));
 
         FilterBlock deEssEn = new DeEssFilter(context.host);
-        UnitList sideChain = new UnitList();
+        EntryGroup sideChain = new EntryGroup();
         ChannelUnit sideChainEn;
         sideChainEn = new ChannelUnit.Basic(0, deEssEn, "DeEss", "DeEss");
         // The de-ess frequency is the first band of the limiter's side-chain filter, so changing

@@ -53,4 +53,15 @@ public class LinkToggle extends ControlFactory {
     public ValueModel<Integer> choice(ChoiceType type) {
         return integerBinding(type);
     }
+
+    public ValueModel<Integer> createChoice(ChoiceType type) {
+        return integerBinding(type);
+    }
+
+    /**
+     * A switch that is off at the first number and on at any other; turning it on writes the second.
+     */
+    public ValueModel<Boolean> createStepped(ColorValue style, int off, int on) {
+        return equalityBinding(style, off, on);
+    }
 }

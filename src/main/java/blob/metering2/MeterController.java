@@ -68,7 +68,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
         RouteTable table = host.settings.get(ChannelSettings.automix);
         if (table != null) {
             // Only the first group's routes are fed by packet type 48.
-            routes = table.getGroups()[0].getRoutes();
+            routes = table.axes()[0].bindings();
         }
     }
 

@@ -56,7 +56,7 @@ public final class SendMuteCoordinator {
         public final void dataChanged(Object newValue, Object position) {
             Boolean muted = (Boolean) newValue;
             final SendMuteListener ths = this;
-            List<ValueModel> listeners = bus.getMembers();
+            List<ValueModel> listeners = (List) bus.getListeners();
             List<ValueModel> soloLsrs = new ArrayList<>();
 
             for (Strip ch : source.strips) {
@@ -79,14 +79,14 @@ public final class SendMuteCoordinator {
             }
 
             for (ValueModel tr : toRemove) {
-                ths.bus.removeMember(tr);
+                ths.bus.removeListener(tr);
             }
 
             // Adds only states not yet present, so a strip is never added to the same output
             // twice.
             for (ValueModel ch : soloLsrs) {
                 if (!listeners.contains(ch)) {
-                    ths.bus.addMember(ch);
+                    ths.bus.addListener(ch);
                 }
             }
         }

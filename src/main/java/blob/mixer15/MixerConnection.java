@@ -4,8 +4,8 @@ import blob.buffer.BinaryBuffer;
 import blob.buffer.BinaryBuffer.BigEndian;
 import blob.buffer.BinaryBuffer.LittleEndian;
 import blob.buffer.Uint32Buffer;
-import blob.device.DeviceInfo;
-import blob.discovery.MixerConnector;
+import blob.connection.ConnectionPacket;
+import blob.discovery.BaseDiscovery;
 import blob.discovery.UdpListenerBase;
 import blob.net.AddressEntry;
 import blob.net.PacketParseListener;
@@ -32,7 +32,7 @@ import java.util.List;
  * Finds consoles by UDP discovery, then connects over TCP, subscribes to metering and maps the
  * console name to a known model id.
  */
-public final class MixerConnection extends MixerConnector implements PacketParseListener {
+public final class MixerConnection extends BaseDiscovery implements PacketParseListener {
 
     private final MixerConnection.DiscoveryListener discovery;
 
@@ -48,7 +48,7 @@ public final class MixerConnection extends MixerConnector implements PacketParse
 
     @Override
     @SneakyThrows
-    public void listen() {
+    public void start() {
         try {
             discovery.start(getLocalAddress());
         } catch (TransportException proxied) {
@@ -64,8 +64,8 @@ public final class MixerConnection extends MixerConnector implements PacketParse
     }
 
     @Override
-    public void handleConnect(DeviceInfo info) {
-        AddressEntry addr = info.getAddress();
+    public void connect(ConnectionPacket info) {
+        AddressEntry addr = info.toAddressEntry();
 
         try {
             // A port of -1 means the address carries none, so the socket keeps its default port.
@@ -124,7 +124,7 @@ public final class MixerConnection extends MixerConnector implements PacketParse
         }
 
         String name = model.getString("mixer_name", "");
-        int id = modelIndex(name);
+        int id = modelIdOf(name);
         // A version from discovery takes precedence over the one in the console model.
         String version = info.version != null ? info.version : model.getString("mixer_version", (String) null);
         if (version == null) {
@@ -136,25 +136,25 @@ public final class MixerConnection extends MixerConnector implements PacketParse
             return;
         }
 
-        DeviceInfo msg = new DeviceInfo(id, name, version, addr, new PresetSyncController(link));
-        connected(msg);
+        ConnectionPacket msg = new ConnectionPacket(id, name, version, addr, new PresetSyncController(link));
+        onConnected(msg);
     }
 
     @Override
-    public void onConnectRequest(AddressEntry addr) {
+    public void connect(AddressEntry addr) {
         // A manual connect has no name or version yet; both are filled in from the console model
-        // in handleConnect.
-        DeviceInfo msg = new DeviceInfo(-1, null, null, addr, null);
-        handleConnect(msg);
+        // in connect.
+        ConnectionPacket msg = new ConnectionPacket(-1, null, null, addr, null);
+        connect(msg);
     }
 
     @Override
-    public void disconnect() {
+    public void stop() {
         discovery.stop();
     }
 
     @Override
-    public void reset() {
+    public void pause() {
         discovery.stop();
     }
 
@@ -165,7 +165,7 @@ public final class MixerConnection extends MixerConnector implements PacketParse
     }
 
     @Override
-    public int modelIndex(String name) {
+    public int modelIdOf(String name) {
         for (ConsoleModels.Model model : ConsoleModels.all()) {
             if (model.name.equals(name)) {
                 return model.id;
@@ -176,10 +176,10 @@ public final class MixerConnection extends MixerConnector implements PacketParse
 
     @Override
     public void onPacketParsed(Object packet) {
-        onDeviceFound((DeviceInfo) packet);
+        onDiscovered((ConnectionPacket) packet);
     }
 
-    static final class DiscoveryListener extends UdpListenerBase<PacketParseListener<DeviceInfo>> {
+    static final class DiscoveryListener extends UdpListenerBase<PacketParseListener<ConnectionPacket>> {
 
         public DiscoveryListener() {
             super(new UdpTransportImpl(0xcf08, 0xBAC1), () -> new byte[0][]);
@@ -223,10 +223,10 @@ public final class MixerConnection extends MixerConnector implements PacketParse
                 int id = LittleEndian.readInt(devbuf);
                 int hw = LittleEndian.readShort(devbuf);
                 int fw = LittleEndian.readShort(devbuf);
-                int devicePort = BigEndian.bitnum(devbuf) & 0xffff;
+                int devicePort = BigEndian.readUnsignedShort(devbuf) & 0xffff;
                 // The adapter value is 48 bits: a 32-bit high part shifted left by 16, joined with
                 // a 16-bit low part.
-                long adapter = (BigEndian.readInt(devbuf) & 0xffffffffL) << 16 | BigEndian.bitnum(devbuf) & 0xffff;
+                long adapter = (BigEndian.readInt(devbuf) & 0xffffffffL) << 16 | BigEndian.readUnsignedShort(devbuf) & 0xffff;
 
                 model = new DeviceId(id, hw, fw, devicePort, adapter);
             }
@@ -274,10 +274,10 @@ public final class MixerConnection extends MixerConnector implements PacketParse
                 return;
             }
 
-            DeviceInfo msg = new DeviceInfo(id, name);
+            ConnectionPacket msg = new ConnectionPacket(id, name);
             msg.address = address;
             msg.sequence = seq;
-            msg.firmware = firmw;
+            msg.version = firmw;
             listener.onPacketParsed(msg);
         }
     }

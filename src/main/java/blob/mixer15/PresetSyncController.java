@@ -77,7 +77,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
     this.panel = (MeterController)context.createSession();
     this.panel.start();
     this.settings.relayListener = this;
-    this.settings.addListener(this);
+    this.settings.onNodeChanged(this);
   }
   @Override
   public final void reset() {

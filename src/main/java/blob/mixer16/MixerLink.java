@@ -106,7 +106,7 @@ public abstract class MixerLink extends AbstractController<MixerUpdater, Session
 
    @Override
    public final void send(final byte[] bytes) {
-      settings.transport.write(bytes);
+      settings.transport.send(bytes);
    }
 
    @Override

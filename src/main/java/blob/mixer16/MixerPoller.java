@@ -6,8 +6,11 @@ import blob.message.Subscribe;
 import blob.net2.Session;
 import blob.params.ValueCodec;
 import blob.handler2.HandlerRegistry;
+import blob.sync.CommandListener;
 import blob.zl.ControlHandle;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -23,6 +26,8 @@ public abstract class MixerPoller extends ControlHandle {
    protected int count = 0;
    private int lastPercent = 0;
    protected long lastActivity;
+   private final List<CommandListener> listeners = new CopyOnWriteArrayList<>();
+   private boolean paused;
 
    public MixerPoller(final Session connection, final HandlerRegistry listener) {
       super(5000);
@@ -35,8 +40,27 @@ public abstract class MixerPoller extends ControlHandle {
       packet.groupId = connection.remoteId;
    }
 
+   public final void addListener(final CommandListener listener) {
+      listeners.add(listener);
+   }
+
+   public final void removeListener(final CommandListener listener) {
+      listeners.remove(listener);
+   }
+
+   /**
+    * A paused poller asks for nothing and finishes at once when started.
+    */
+   public final void setPaused(final boolean paused) {
+      this.paused = paused;
+   }
+
    @Override
    public final void start() {
+      if (paused) {
+         finish();
+         return;
+      }
       lastActivity = System.nanoTime();
 
       count = 0;
@@ -63,6 +87,9 @@ public abstract class MixerPoller extends ControlHandle {
          if ((percent = count * 100 / total) != lastPercent) {
             lastPercent = percent;
             reportProgress(lastPercent);
+            for (CommandListener l : listeners) {
+               l.onProgress(lastPercent);
+            }
          }
       } else {
          // Once count reaches total the poll finishes, and it finishes on the first reply when

@@ -32,14 +32,14 @@ public final class MeterParser extends MeterDecoder {
 		reader.seek(512);
 
 		for (int i = 0; i < buses.length; i++) {
-			readChannel(strips[buses.offset + i], reader);
+			readChannel(strips[buses.start + i], reader);
 		}
 
 		// Main meters start at byte 640
 		reader.seek(640);
 
 		for (int i = 0; i < mains.length; i++) {
-			readChannel(strips[mains.offset + i], reader);
+			readChannel(strips[mains.start + i], reader);
 		}
 
 		publish();

@@ -37,7 +37,7 @@ public final class LayoutBuilder extends StripBuilder<MixerModule> {
       for(ChannelGroup row : mixer.element.groups) {
          Channel ch = row.channel;
          RowBuilder<MixerModule> rb = new ChannelRowBuilder(mixer, ch);
-         for(int i = 0; i < row.count(); i++) {
+         for(int i = 0; i < row.length; i++) {
             l.add(rb.buildRow(i));
          }
       }

@@ -1,15 +1,21 @@
 package blob.net2;
 
 import blob.ar.Transport;
+import blob.callback2.Callback;
 import blob.message.Message;
+import blob.parser.MessageListener;
 
 /**
  * One connection a console opened to the server: the transport it came in on and the id it gave.
  */
-public class Session {
+public class Session implements Callback {
    public final Server2 server;
    public final Transport transport;
    public final int remoteId;
+   /**
+    * Takes the messages of this session once a link has accepted it.
+    */
+   public MessageListener delegate;
 
    public Session(final Server2 server, final Transport transport, final int remoteId) {
       this.server = server;
@@ -24,6 +30,7 @@ public class Session {
    /**
     * Closes the session.
     */
+   @Override
    public final void invoke() {
       transport.close();
    }

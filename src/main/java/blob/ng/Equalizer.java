@@ -5,11 +5,11 @@ import blob.style.ColorValue;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.param.ParamBuilder;
-import blob.bound.Parameter2;
+import blob.bound.ControlGroup;
 import blob.channel.Channel;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
-import blob.dx.ChannelRef;
+import blob.entries.Scales;
 import blob.channel.ChannelUnit;
 import blob.effect.BypassableControl;
 import blob.source.ChoiceSource;
@@ -85,7 +85,7 @@ public final class Equalizer extends BaseModule {
             modeParam = getDeferredSelector(lo, rt, ctx, c);
             bindModeControl(modeParam);
             // The first processor follows the stored model, so a saved "E88" starts with index 2.
-            c.setProcessor(createProcessor(lo.getValue()));
+            c.setProcessor(createProcessor((Integer) lo.getValue()));
         } else {
             c.setProcessor(createProcessor(0));
         }
@@ -206,12 +206,12 @@ public final class Equalizer extends BaseModule {
         }
 
         @Override
-        public float getMinGain(ChannelRef idx, ChannelEntry entry, int embeddedIdx) {
+        public float getMinGain(Scales idx, ChannelEntry entry, int embeddedIdx) {
             return 0;
         }
 
         @Override
-        public float getMaxGain(ChannelRef idx, ChannelEntry entry, int embeddedIdx) {
+        public float getMaxGain(Scales idx, ChannelEntry entry, int embeddedIdx) {
             return 0;
         }
 
@@ -243,7 +243,7 @@ public final class Equalizer extends BaseModule {
     public ValueModel<Float> getFrequency() { return null; }
 
     @Override
-    public Parameter2 getControls() { return null; }
+    public ControlGroup getControls() { return null; }
 
     /**
      * Model 0 (PEQ section) is one channel; every other model is treated as four.

@@ -35,11 +35,11 @@ public class FollowRouting extends ExtendedRouting {
       super.applySettings(editContext);
       if (!editContext.settings.offline) {
          boolean enabled = editContext.properties.getBoolean("followChSelect", false);
-         this.followSettings.channelSelect().set(enabled, this);
+         this.followSettings.getRtaFollow().update(enabled, this);
          enabled = editContext.properties.getBoolean("mixerFollowChSelect", false);
-         this.followSettings.mixerChannelSelect().set(enabled, this);
+         this.followSettings.getChFollowSoloState().update(enabled, this);
          enabled = editContext.properties.getBoolean("followMixSelect", false);
-         this.followSettings.mixSelect().set(enabled, this);
+         this.followSettings.getSoloFollowSofState().update(enabled, this);
       }
    }
 

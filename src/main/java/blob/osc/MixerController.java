@@ -42,8 +42,8 @@ public class MixerController extends AbstractController<OscDispatcher, MixerConn
 		settings.heartbeat.start();
 		// The meter listener must exist and be attached before the queue starts, since the first
 		// queued command follows right after.
-		model = (MeterListener) host.createMeterListener();
-		model.attach(refresher);
+		model = (MeterListener) context.createSession();
+		model.setSendQueue(refresher);
 		refresher.clear();
 		refresher.start();
 		// "/xremote" is queued first; the queue is built with a 3000 value.

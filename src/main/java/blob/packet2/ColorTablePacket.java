@@ -30,7 +30,7 @@ public final class ColorTablePacket extends Packet
 	}
 
 	public List<Entry> entries = new ArrayList<>();
-	public int count;
+	public int id;
 	public int byteLength;
 
 	public ColorTablePacket(final PacketHeader header)
@@ -45,7 +45,7 @@ public final class ColorTablePacket extends Packet
 	public final void read(final Uint32Buffer buffer)
 	{
 		entries.clear();
-		count = readInt(buffer);
+		id = readInt(buffer);
 		byteLength = readLong(buffer);
 
 		for (int i = 0, end = byteLength / 4; i < end; i++)
@@ -64,7 +64,7 @@ public final class ColorTablePacket extends Packet
 	{
 		byteLength = entries.size() << 2;
 
-		buffer.writeIntLE(count);
+		buffer.writeIntLE(id);
 		writeShort(buffer, byteLength);
 
 		for (Entry entry : entries)

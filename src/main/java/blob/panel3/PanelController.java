@@ -6,6 +6,7 @@ import blob.protocol.Packet;
 import blob.buffer.Context;
 import blob.data.Values;
 import blob.model2.ValueModel;
+import blob.bound.Parameter;
 import blob.bound.Parameter2;
 import blob.buffer.BitStream;
 import blob.mixer20.ChannelController;
@@ -355,7 +356,7 @@ public final class PanelController extends BaseDecoder {
 	/**
 	 * Reads one short from the packet and stores it as a float in the parameter.
 	 */
-	private final void writeParam(Parameter2 param) {
+	private final void writeParam(Parameter param) {
 		param.setValue(Values.toFloat(buf.readShort()));
 	}
 

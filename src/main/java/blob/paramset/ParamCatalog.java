@@ -1,7 +1,9 @@
 package blob.paramset;
 
+import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.colors.ColorChoice;
+import blob.dynamics5.ColorParam;
 import blob.ef.FloatParam;
 import blob.math.MathUtil;
 import blob.mixer20.ChannelController;
@@ -12,7 +14,8 @@ import blob.tuning.CurveTuning;
 
 /**
  * The scales of a console's processing parameters: those kept by key, and those that each kind of
- * processing asks for; null stands for a control the console lacks.
+ * processing asks for; null stands for a control the console lacks. Each console overrides the ones
+ * it has.
  */
 public abstract class ParamCatalog extends BusRouter {
 	protected final ChannelController<?> controller;
@@ -23,57 +26,234 @@ public abstract class ParamCatalog extends BusRouter {
 		this.controller = controller;
 	}
 
-	public abstract ColorChoice createColorMap();
+	public ColorChoice createColorMap() {
+		return null;
+	}
 
-	public abstract ColorValue createNoneParam();
+	public ColorValue createNoneParam() {
+		return null;
+	}
 
-	public abstract ColorValue createNoneParam2();
+	public ColorValue createNoneParam2() {
+		return null;
+	}
 
-	public abstract ColorValue createHighPassDelay();
+	public ColorValue createHighPassDelay() {
+		return null;
+	}
 
-	public abstract ColorValue createLowPassDelay();
+	public ColorValue createLowPassDelay() {
+		return null;
+	}
 
-	public abstract ColorValue createNullParam();
+	public ColorValue createNullParam() {
+		return null;
+	}
 
-	public abstract MathUtil createSmoothingParam();
+	public MathUtil createSmoothingParam() {
+		return null;
+	}
 
-	public abstract ColorValue createCurveShape();
+	public ColorValue createCurveShape() {
+		return null;
+	}
 
-	public abstract ColorValue createThresholdParam();
+	public ColorValue createThresholdParam() {
+		return null;
+	}
 
-	public abstract ColorValue createRangeParam();
+	public ColorValue createRangeParam() {
+		return null;
+	}
 
-	public abstract ColorValue createAttackParam();
+	public ColorValue createAttackParam() {
+		return null;
+	}
 
-	public abstract ColorValue createHoldParam();
+	public ColorValue createHoldParam() {
+		return null;
+	}
 
-	public abstract ColorValue createReleaseParam();
+	public ColorValue createReleaseParam() {
+		return null;
+	}
 
-	public abstract FloatParam createNullParam2();
+	public FloatParam createNullParam2() {
+		return null;
+	}
 
-	public abstract ColorValue createFastAttackParam();
+	public ColorValue createFastAttackParam() {
+		return null;
+	}
 
-	public abstract ColorValue createGainParam();
+	public ColorValue createGainParam() {
+		return null;
+	}
 
-	public abstract ColorValue createNullParam3();
+	public ColorValue createNullParam3() {
+		return null;
+	}
 
-	public abstract ColorValue createKneeParam();
+	public ColorValue createKneeParam() {
+		return null;
+	}
 
-	public abstract ColorValue createRatioParam();
+	public ColorValue createRatioParam() {
+		return null;
+	}
 
-	public abstract ColorValue createSlowReleaseParam();
+	public ColorValue createSlowReleaseParam() {
+		return null;
+	}
 
-	public abstract ColorValue createDefaultThresholdParam();
+	public ColorValue createDefaultThresholdParam() {
+		return null;
+	}
 
-	public abstract ColorValue createGainReductionParam();
+	public ColorValue createGainReductionParam() {
+		return null;
+	}
 
-	public abstract ColorValue createCenterFreqParam();
+	public ColorValue createCenterFreqParam() {
+		return null;
+	}
 
-	public abstract ColorValue createFilterFreqParam();
+	public ColorValue createFilterFreqParam() {
+		return null;
+	}
 
-	public abstract ColorValue createShelfGainParam();
+	public ColorValue createShelfGainParam() {
+		return null;
+	}
 
-	public abstract ColorValue createQParam();
+	public ColorValue createQParam() {
+		return null;
+	}
 
-	public abstract ColorValue createTrimParam();
+	public ColorValue createTrimParam() {
+		return null;
+	}
+
+	public ColorParam colorParam() {
+		return null;
+	}
+
+	public ColorValue gainParam() {
+		return null;
+	}
+
+	public ColorValue bipolarGainParam() {
+		return null;
+	}
+
+	public ColorValue delayParam() {
+		return null;
+	}
+
+	public ColorValue longDelayParam() {
+		return null;
+	}
+
+	public ColorValue delayModeParam() {
+		return null;
+	}
+
+	public ColorValue levelSource() {
+		return null;
+	}
+
+	public ColorValue gateThresholdParam() {
+		return null;
+	}
+
+	public ColorValue gateRangeParam() {
+		return null;
+	}
+
+	public ColorValue gateAttackParam() {
+		return null;
+	}
+
+	public ColorValue gateHoldParam() {
+		return null;
+	}
+
+	public ColorValue gateReleaseParam() {
+		return null;
+	}
+
+	public ColorValue compGainParam() {
+		return null;
+	}
+
+	public ColorValue compKneeParam() {
+		return null;
+	}
+
+	public ColorValue compHoldParam() {
+		return null;
+	}
+
+	public ColorValue compRatioParam() {
+		return null;
+	}
+
+	public ColorValue compAttackParam() {
+		return null;
+	}
+
+	public ColorValue compReleaseParam() {
+		return null;
+	}
+
+	public ColorValue compThresholdParam() {
+		return null;
+	}
+
+	public ColorValue soloLevelParam() {
+		return null;
+	}
+
+	public ColorValue lowCutParam() {
+		return null;
+	}
+
+	public ColorValue highCutParam() {
+		return null;
+	}
+
+	public ColorValue eqFrequencyParam() {
+		return null;
+	}
+
+	public ColorValue eqGainParam() {
+		return null;
+	}
+
+	public ColorValue eqQParam() {
+		return null;
+	}
+
+	public ColorValue trimParam() {
+		return null;
+	}
+
+	public FloatParam gateFilterParam() {
+		return null;
+	}
+
+	/**
+	 * The strength a curve of the given type is drawn with on a channel's strip.
+	 */
+	public float adjustStrength(int type, ChannelEntry channel, int targetStrip, float strength) {
+		return strength;
+	}
+
+	public float defaultLevel(int type) {
+		return 0.0f;
+	}
+
+	public int channelOption(ChannelEntry channelEntry, int targetStrip) {
+		return 0;
+	}
 }

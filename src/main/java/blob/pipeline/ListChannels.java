@@ -19,7 +19,7 @@ public final class ListChannels extends ChannelList {
                 device.helper.travelParam(i), 0f, device.formats.travelFormat);
             travels.add(travel);
             // Travels are registered at slot 1 rather than appended like the other values.
-            device.registry.registerAt(travel, 1);
+            device.registry.dispatch(travel, 1);
         }
         setValues(travels);
         // Starts with nothing selected.

@@ -56,6 +56,36 @@ public interface Player extends StreamSource {
         return null;
     }
 
+    /**
+     * Length, position and remaining time of the current item; null where the player has none.
+     */
+    default ValueModel<Integer> getDuration() {
+        return null;
+    }
+
+    default ValueModel<Integer> getPosition() {
+        return null;
+    }
+
+    default ValueModel<Integer> getEndTime() {
+        return null;
+    }
+
+    /**
+     * The entry of labelList that is selected as the source; null where the player has no
+     * sources.
+     */
+    default ValueModel<String> getSelectedSource() {
+        return null;
+    }
+
+    /**
+     * Index of the selected entry of itemsSource; null where the player has no selection.
+     */
+    default ValueModel<Integer> getSelectedTrack() {
+        return null;
+    }
+
     void setMode(int mode);
 
     /**

@@ -24,13 +24,13 @@ public class PlaylistSlot extends Screen {
 	}
 
 	@Override
-	public final void restore(ApplicationContext store) {
+	public final void loadParams(ApplicationContext store) {
 		// Falls back to the first player when nothing was stored.
 		this.index = store.readInt("plyIdx",0);
 	}
 
 	@Override
-	public final void store(ApplicationContext store) {
+	public final void saveParams(ApplicationContext store) {
 		store.writeInt("plyIdx",index);
 	}
 

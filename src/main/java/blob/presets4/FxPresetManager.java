@@ -91,7 +91,7 @@ public class FxPresetManager implements Slotted, PresetStore {
             final int pid = this.presets.get(packetNum).effectType;
             // In demo mode the effect type is set locally on the port's slot. Nothing is sent to
             // the device.
-            this.paramSource.blocks[port].type.setValue(pid, null);
+            this.paramSource.blocks[port].fxModel.update(pid, null);
         } else {
             final CommandTarget command = new CommandTarget();
             // Address fields are 17, 9, the port, 0 and the preset index.

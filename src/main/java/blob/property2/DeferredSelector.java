@@ -135,8 +135,8 @@ public final class DeferredSelector<T extends ContainerNode> extends ParamFactor
 
             final List items;
             // Properties named like a handler label are removed in place from the node's own list.
-            ListUtil.filter((Collection) (items = node.getProperties()), prop -> {
-                String s = prop.getName();
+            ListUtil.filter((Collection<ValueModel<?>>) (items = node.getProperties()), prop -> {
+                String s = prop.getLabel();
                 for (PropertyFactory handler : handlers) {
                     if (handler.getLabel().equals(s)) {
                         return Boolean.FALSE;

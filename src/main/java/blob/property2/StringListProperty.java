@@ -20,7 +20,7 @@ public final class StringListProperty extends ListLoader {
     public final ConfigList getRowSource() {
         final ConfigList list = new ConfigList();
         // Builds a new list each call, so edits to the result do not reach the backing list.
-        for (final String next : this.list) {
+        for (final Object next : this.list) {
             list.add(next);
         }
         return list;
@@ -31,7 +31,7 @@ public final class StringListProperty extends ListLoader {
      * @param keyValue The KeyValue to unpack
      */
     @Override
-    public final void setFormat(final KeyValue keyValue) {
+    public final void setKeyValue(final KeyValue keyValue) {
         // The value must be a ConfigNode whose entry values are all Strings, or the casts throw;
         // the old contents are cleared first.
         final ConfigNode list = (ConfigNode) keyValue.value;

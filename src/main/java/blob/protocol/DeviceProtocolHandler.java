@@ -10,7 +10,7 @@ import blob.mixer20.ChannelController;
 import blob.control.ControlModule;
 import blob.control.DspKeys;
 import blob.zi.AbstractController;
-import blob.controller.InitContext;
+import blob.zi.Settings;
 import blob.device.DeviceHandler;
 import blob.equalizer.EqualizerModule;
 import blob.events.EventTree;
@@ -107,7 +107,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
     }
 
     @Override
-    public final void applySettings(final InitContext context) {
+    public final void applySettings(final Settings context) {
         settings2 = (AccessKeys) device.accessKeys;
         tree = device.getEventTree();
 
@@ -179,7 +179,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
 
     @Override
     public final void handleMessage(final Message msg1) {
-        switch (msg1.getId()) {
+        switch (((DataMessage) msg1).messageId()) {
             case 5: {
                 final ChannelNameMessage msg = (ChannelNameMessage) msg1;
 
@@ -199,8 +199,8 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     handler.refresh();
                     return;
                 }
-                bank.current.set(Integer.valueOf(msg.current), null);
-                bank.selected.set(Integer.valueOf(msg.selected), null);
+                bank.current.update(Integer.valueOf(msg.current), null);
+                bank.selected.update(Integer.valueOf(msg.selected), null);
 
                 handler.refresh();
 
@@ -219,7 +219,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
             case 11: {
                 final FxPresetListMessage msg = (FxPresetListMessage) msg1;
 
-                final FxPresetManager man = handler.session.modules.find(FxPresetManager.class);
+                final FxPresetManager man = handler.session.lock.get(FxPresetManager.class);
                 if (man != null) {
                     SessionSync.applyFxPresets(man, msg.entries);
                 }
@@ -254,7 +254,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     // little-endian int from bytes 2..5
                     final int value = (msg.data[5] & 0xff) << 24 | (msg.data[4] & 0xff) << 16 | (msg.data[3] & 0xff) << 8
                             | msg.data[2] & 0xff;
-                    topology.value.set(Integer.valueOf(value), null);
+                    topology.value.update(Integer.valueOf(value), null);
                 }
                 break;
             }
@@ -323,7 +323,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                         final ProcessingChain chain = channel.chain;
 
                         if (chain.trim != null) {
-                            channel.chain.trim.set(Float.valueOf(track.direct.trim), null);
+                            channel.chain.trim.update(Float.valueOf(track.direct.trim), null);
                         }
 
                         for (final TapSlot tapSlot : chain.taps) {
@@ -368,7 +368,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                         final byte ids = dec.reader.readByte();
 
                         for (int i = 0; i < dec.scene.groupStates.length; i++) {
-                            dec.scene.groupStates[i].active.set(BitUtil.isSet(ids, i), null);
+                            dec.scene.groupStates[i].active.update(BitUtil.isSet(ids, i), null);
                         }
                     }
                     dec.section(6);
@@ -390,11 +390,11 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
 
                         final OscillatorModule mod = dsc2;
 
-                        mod.active.set(b1, null);
-                        mod.linked.set(b2, null);
-                        mod.inverted.set(b3, null);
-                        mod.muted.set(b4, null);
-                        mod.mode.set((float) mode, null);
+                        mod.enabled.update(b1, null);
+                        mod.solo.update(b2, null);
+                        mod.invert.update(b3, null);
+                        mod.mute.update(b4, null);
+                        mod.gain.update((float) mode, null);
                         mod.pan.update((float) pan, null);
                     }
                     dec.section(7);
@@ -417,7 +417,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                         // existing outputs are skipped, so 10 outputs leave 4 bytes to skip.
                         final int destCount = 14 - outGains.size();
                         for (final Node2 outGain : outGains) {
-                            outGain.nodeValue().set(dec3.reader.readBool(), null);
+                            outGain.nodeValue().update(dec3.reader.readBool(), null);
                         }
                         dec3.reader.skip(destCount);
                         dec3.reader.skip(2);
@@ -430,34 +430,34 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
 
                     final OscillatorModule osc4 = dec4.scene.modules.find(OscillatorModule.class);
                     if (osc4 != null) {
-                        osc4.source.set((int) dec4.reader.readByte(), null);
+                        osc4.waveform.update((int) dec4.reader.readByte(), null);
                         dec4.reader.readByte();
                         osc4.level.update((float) dec4.reader.readInt(), null);
-                        osc4.balance.set((float) dec4.reader.readInt(), null);
+                        osc4.volume.update((float) dec4.reader.readInt(), null);
                         // As above, 14 destination slots are reserved and only the configured ones
                         // are read.
-                        final int destCount = 14 - osc4.destinations.length;
+                        final int destCount = 14 - osc4.bandSwitches.length;
 
-                        for (int i = 0; i < osc4.destinations.length; i++) {
-                            osc4.destinations[i].set(dec4.reader.readBool(), null);
+                        for (int i = 0; i < osc4.bandSwitches.length; i++) {
+                            osc4.bandSwitches[i].update(dec4.reader.readBool(), null);
                         }
                         dec4.reader.skip(destCount);
                         dec4.reader.skip(2);
-                        osc4.armed.set(dec4.reader.readBool(), null);
+                        osc4.noiseOn.update(dec4.reader.readBool(), null);
                     }
                     dec.section(10);
 
                     final MixerModule dsc4 = dec.scene.registry.get(RoutingSession.ROUTING_KEY);
                     if (dsc4 != null) {
                         final FrameDecoder dec5 = dec;
-                        dsc4.primarySource.set(dec5.reader.readByte() & 0xff, null);
-                        dsc4.secondarySource.set(dec5.reader.readByte() & 0xff, null);
+                        dsc4.primarySource.update(dec5.reader.readByte() & 0xff, null);
+                        dsc4.secondarySource.update(dec5.reader.readByte() & 0xff, null);
                         dec5.reader.skip(4);
-                        dsc4.auxSource.set(dec5.reader.readByte() & 0xff, null);
-                        dsc4.auxToMain.set(dec5.reader.readBool(), null);
-                        dsc4.auxToMix.set(dec5.reader.readBool(), null);
+                        dsc4.auxSource.update(dec5.reader.readByte() & 0xff, null);
+                        dsc4.auxToMain.update(dec5.reader.readBool(), null);
+                        dsc4.auxToMix.update(dec5.reader.readBool(), null);
                         dec5.reader.skip(2);
-                        dsc4.auxLevel.set(dec5.reader.readByte() & 0xff, null);
+                        dsc4.auxLevel.update(dec5.reader.readByte() & 0xff, null);
                         dec5.reader.skip(1);
 
                         dec5.readGroupLinks(layout.mixes, 4);
@@ -471,13 +471,13 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
 
                         final NodeGroup g = dsc4.nodes.group(2);
 
-                        for (int i = 0; i < g.members.size(); i++) {
-                            ((BoundNode) g.members.get(i)).boundValue().set(dec5.reader.readByte() & 0xff, null);
+                        for (int i = 0; i < g.nodes.size(); i++) {
+                            ((BoundNode) g.nodes.get(i)).start().update(dec5.reader.readByte() & 0xff, null);
                         }
                         // The group occupies 64 one-byte slots whatever its size; the unused
                         // remainder is skipped.
-                        dec5.reader.skip(64 - g.members.size());
-                        dsc4.outputMode.set((int) dec5.reader.readByte(), null);
+                        dec5.reader.skip(64 - g.nodes.size());
+                        dsc4.outputMode.update((int) dec5.reader.readByte(), null);
                     }
                     dec.section(11);
 
@@ -510,8 +510,8 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     if (dsc5 != null) {
                         final NodeGroup g = dsc5.nodes.group(1);
 
-                        for (int i = 0; i < g.members.size(); i++) {
-                            ((BoundNode) g.members.get(i)).boundValue().set(priorities[i], null);
+                        for (int i = 0; i < g.nodes.size(); i++) {
+                            ((BoundNode) g.nodes.get(i)).start().update(priorities[i], null);
                         }
                     }
                     dec5.reader.skip(40);
@@ -525,7 +525,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                         // inactive.
                         controller2.chain.active.update(!dec.reader.readBool(), null);
                         dec.reader.readByte();
-                        controller2.params.name.set(Strings.decode(dec.reader.readBytes(6)), null);
+                        controller2.params.name.update(Strings.decode(dec.reader.readBytes(6)), null);
                         dec.reader.skip(4);
                     }
                     dec.reader.skip(168);
@@ -541,7 +541,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     final int count = Math.min(dec.scene.groupStates.length, types.length);
 
                     for (int i = 0; i < count; i++) {
-                        dec.scene.groupStates[i].label.set(types[i], null);
+                        dec.scene.groupStates[i].label.update(types[i], null);
                     }
                     dec.reader.skip(36);
                     // Only bit 1 (value 2) of this byte is used, for the EQ switch.
@@ -561,7 +561,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
 
                     for (final Channel controller2 : dec.scene.getStripsForSection(layout.fxBuses)) {
                         final DuckerRoute duckRoute = (DuckerRoute) controller2.chain;
-                        duckRoute.enabled.set((flags & current) != 0, null);
+                        duckRoute.enabled.update((flags & current) != 0, null);
                         current <<= 1;
                     }
                 }
@@ -633,9 +633,9 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                                     // than a send, so those values go to the chain instead of a
                                     // tap.
                                     if (group.kind == 6) {
-                                        channel.chain.level.set(Float.valueOf(level.level), null);
+                                        channel.chain.level.update(Float.valueOf(level.level), null);
                                         if (channel.chain.trim != null) {
-                                            channel.chain.trim.set(Float.valueOf(level.trim), null);
+                                            channel.chain.trim.update(Float.valueOf(level.trim), null);
                                         }
                                     } else {
                                         final TapSlot[] taps = chain.taps;
@@ -719,16 +719,16 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                             final ControlModule snake = params.module(RouteKeys.SNAKE);
 
                             if (out != null) {
-                                out.level.set(Float.valueOf(outLevel), null);
-                                out.enabled.set(Boolean.valueOf(outEnabled), null);
+                                out.level.update(Float.valueOf(outLevel), null);
+                                out.enabled.update(Boolean.valueOf(outEnabled), null);
                             }
                             if (snake != null) {
                                 // This snake flag is set through a named lookup that is assumed to
                                 // exist whenever the snake module does.
-                                params.find("dSnakeEn").set(Boolean.valueOf(snakeOn), null);
-                                snake.level.set(Float.valueOf(snakeLevel), null);
-                                snake.enabled.set(Boolean.valueOf(snakeEnabled), null);
-                                snake.activeValue().set(Boolean.valueOf(snakeActive), null);
+                                params.find("dSnakeEn").update(Boolean.valueOf(snakeOn), null);
+                                snake.level.update(Float.valueOf(snakeLevel), null);
+                                snake.enabled.update(Boolean.valueOf(snakeEnabled), null);
+                                snake.activeValue().update(Boolean.valueOf(snakeActive), null);
                             }
                             final OutputPatch patch = channel.patch;
                             if (patch != null) {
@@ -737,9 +737,9 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                                 final ValueModel usb = params.find("usb");
                                 if (usb != null) {
                                     usb.update(Boolean.valueOf(usbEnabled), null);
-                                    patch.param(ParamKeys.GAIN).set(Float.valueOf(usbGain), null);
+                                    patch.param(ParamKeys.GAIN).update(Float.valueOf(usbGain), null);
                                 }
-                                patch.enabled.set(Boolean.valueOf(patchEnabled), null);
+                                patch.enabled.update(Boolean.valueOf(patchEnabled), null);
                             }
                         }
                         return;
@@ -763,8 +763,8 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
 
                 if (controller2.link != null) {
                     final LinkEmitter dsc6 = (LinkEmitter) controller2.link;
-                    dsc6.linked.set(Boolean.valueOf(msg.enabled), null);
-                    dsc6.insertValue.set(Integer.valueOf(msg.value), null);
+                    dsc6.linked.update(Boolean.valueOf(msg.enabled), null);
+                    dsc6.insertValue.update(Integer.valueOf(msg.value), null);
                 }
                 break;
             }
@@ -782,7 +782,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                             final PresetSlot slot = dsc1.slots.get(header.index);
                             slot.flags = header.flags;
                             slot.index = header.index;
-                            slot.name.set(header.name, slot);
+                            slot.name.update(header.name, slot);
                         }
                     }
                 }
@@ -794,7 +794,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                 final SessionSync encHandler = handler;
                 final UsbStatus msg = (UsbStatus) msg1;
 
-                final Player[] players = encHandler.session.players;
+                final Player[] players = encHandler.session.meters;
 
                 // A non-empty player array is taken to hold at least three players in fixed order:
                 // playlist, clip and recorder.
@@ -803,10 +803,10 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     final ClipPlayer cards = (ClipPlayer) players[1];
                     final WaverecPlayer waveRec = (WaverecPlayer) players[2];
                     // The state bytes are read as unsigned, 0 to 255.
-                    usb.state.set(msg.playlistState & 0xFF, null);
-                    usb.position.set(msg.playlistPosition & 0xFF, null);
-                    cards.state.set(msg.clipState & 0xFF, null);
-                    waveRec.state.set(msg.recorderState & 0xFF, null);
+                    usb.state.update(msg.global & 0xFF, null);
+                    usb.position.update(msg.mt & 0xFF, null);
+                    cards.state.update(msg.st & 0xFF, null);
+                    waveRec.state.update(msg.stRecord & 0xFF, null);
                 }
                 break;
             }

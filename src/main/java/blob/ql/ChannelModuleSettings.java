@@ -364,14 +364,14 @@ public final class ChannelModuleSettings extends ParamCatalog implements Channel
         vals.add(new RoutingSync.RouteSlot("Main R", col++, moduleData.mainBus, 0));
         // Main M is listed only when a mono bus exists. If it is missing, every mix and group
         // column shifts down by one.
-        if (moduleData.mainMono.count > 0) {
+        if (moduleData.mainMono.length > 0) {
             vals.add(new RoutingSync.RouteSlot("Main M", col++, moduleData.mainMono, 0));
         }
         // Mix labels are 1-based while the slot index stays 0-based. A count of 0 adds no entries.
-        for (int i = 0; i < moduleData.mixBuses.count; i++) {
+        for (int i = 0; i < moduleData.mixBuses.length; i++) {
             vals.add(new RoutingSync.RouteSlot("Mix " + (i+1), col++, moduleData.mixBuses, i));
         }
-        for (int i = 0; i < moduleData.groupBuses.count; i++) {
+        for (int i = 0; i < moduleData.groupBuses.length; i++) {
             vals.add(new RoutingSync.RouteSlot("Group " + (i+1), col++, moduleData.groupBuses, i));
         }
         return new ChoiceType("Source", vals.toArray(new ChoiceOption[0]));

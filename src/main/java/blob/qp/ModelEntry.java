@@ -16,4 +16,18 @@ public final class ModelEntry {
         this.name = name;
         this.productId = productId;
     }
+
+    /**
+     * Whether the model is an equalizer: its key is of the fateq family.
+     */
+    public boolean isEqualizer() {
+        return key.contains(".fateq.");
+    }
+
+    /**
+     * Whether the model is a compressor: its key is of the fatcomp family.
+     */
+    public boolean isCompressor() {
+        return key.contains(".fatcomp.");
+    }
 }

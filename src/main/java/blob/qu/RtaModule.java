@@ -27,7 +27,7 @@ public final class RtaModule extends MotionData implements ChangeListener {
 		controller = context;
 
 		var registry = context.getRenderContext();
-		var preValue = context.params.buildBoolean("global/rta_pre", false);
+		var preValue = context.paramBuilder.bindBoolean("global/rta_pre", false);
 		registry.onRemoved(preValue);
 
 		// The global pre flag and each strip's pre flag all feed one majority vote.

@@ -126,7 +126,7 @@ public final class UtilityPage extends Page implements Attachable {
          */
         @Override
         public void layoutContent(float left, float top, float right, float bottom) {
-            ListBuilder column = new SpacedLayout(0, Dimens.SPACING * 2.0F);
+            ListLayout column = new ListLayout(0, Dimens.SPACING * 2.0F);
             ListBuilder statusRow;
             (statusRow = new CompositeLayout(0, Dimens.SPACING)).add(statusLabel);
             statusRow.addChild(formatButton);

@@ -46,10 +46,10 @@ public final class PresetManager extends PresetBankBase implements ChangeListene
 		this.context = context;
 
 		var registry = context.getRenderContext();
-		loadedSceneName = context.params.build("presets/loaded_scene_name", "", new Validator[0]);
+		loadedSceneName = context.paramBuilder.create("presets/loaded_scene_name", "", new Validator[0]);
 		registry.onRemoved(loadedSceneName);
 		loadedSceneName.addListener(this);
-		loadedProjectName = context.params.build("presets/loaded_project_name", "", new Validator[0]);
+		loadedProjectName = context.paramBuilder.create("presets/loaded_project_name", "", new Validator[0]);
 		registry.onRemoved(loadedProjectName);
 	}
 

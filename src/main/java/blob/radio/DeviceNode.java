@@ -129,7 +129,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
       ControlBase channelController = buildChannel(channel);
       // The fresh node's id is used to find the node to replace. If that node is missing, a null
       // node is passed to replaceChild.
-      Node2 oldNode = channels.getChild(channelController.getId());
+      Node2 oldNode = channels.getChild(channelController.getName());
       channels.replaceChild(oldNode, channelController);
     }
   }
@@ -183,7 +183,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     private final ChannelController<?> context;
 
     SourceBinding(IntProperty sourcePosition, ChannelController<?> context) {
-      super(sourcePosition.getSource());
+      super(sourcePosition.start());
 
       sourceInfo = sourcePosition;
       this.context = context;
@@ -195,7 +195,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
       // Without a context the menu has no options.
       if (context == null) return v;
 
-      GroupList sources = context.getMeterBridge().getGroups();
+      GroupList sources = context.getMeterBridge().groups();
 
       v.addSources(sources);
 
@@ -205,7 +205,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     @SuppressWarnings("unchecked")
     @Override
     public final Object toView(Object type) {
-      GroupList sources = context.getMeterBridge().getGroups();
+      GroupList sources = context.getMeterBridge().groups();
       // Maps the stored (index, source) pair to a flat menu position.
       return sources.positionOf((Integer) sourceInfo.end().getValue(), (Integer) sourceInfo.start().getValue());
     }
@@ -213,11 +213,11 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     @SuppressWarnings("unchecked")
     @Override
     public final void update(Object type, Object value) {
-      Pair<NodeGroup, SourceNode> result = context.getMeterBridge().getGroups().findNodeByPosition((Integer) type);
+      Pair<NodeGroup, SourceNode> result = context.getMeterBridge().groups().findNodeByPosition((Integer) type);
 
       if (result != null) {
-        sourceInfo.end().update(result.a.kind, value);
-        sourceInfo.start().update(result.b.id, value);
+        sourceInfo.end().update(result.first.kind, value);
+        sourceInfo.start().update(result.second.id, value);
       }
     }
   }

@@ -94,7 +94,7 @@ public final class RoutingNode extends ControlBase {
     @Override
     public final Object toView(Object type) {
       GroupList sources = context.getMeterBridge().
-        groupAt(position);
+        nodesAt(position);
 
       if (sourceIndex != null) {
         return sources.positionOf(sourceIndex.getValue(), source.getValue());
@@ -107,16 +107,16 @@ public final class RoutingNode extends ControlBase {
     @SuppressWarnings("unchecked")
     @Override
     public final void update(Object type, Object value) {
-      Pair<NodeGroup, SourceNode> result = context.getMeterBridge().groupAt(position)
+      Pair<NodeGroup, SourceNode> result = context.getMeterBridge().nodesAt(position)
         .findNodeByPosition((Integer) type);
 
       if (result != null) {
         if (sourceIndex != null) {
           // The group kind is written to the index and the node id to the source, both from one
           // menu position.
-          sourceIndex.update(result.a.kind, value);
+          sourceIndex.update(result.first.kind, value);
         }
-        source.update(result.b.id, value);
+        source.update(result.second.id, value);
       }
     }
   }

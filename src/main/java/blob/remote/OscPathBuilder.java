@@ -41,7 +41,7 @@ public final class OscPathBuilder extends SourceHolder {
     @Override
     public final String getRoot() {
         // Channel id 3 gets Width in this slot, and every other channel gets Pan.
-        if (source.channel.channelId == 3)
+        if (source.element.channelId == 3)
             return channelPrefix() + ".Control.0.Width";
         return channelPrefix() + ".Control.0.Pan";
     }
@@ -64,14 +64,14 @@ public final class OscPathBuilder extends SourceHolder {
     @Override
     public final String getFragment() {
         // Id 100 uses the HPF block for its cut filter, and every other channel uses Lo-Cut.
-        if (source.channel.channelId == 100)
+        if (source.element.channelId == 100)
             return channelPrefix() + ".HPF.0.Freq";
         return channelPrefix() + ".Lo-Cut.0.Freq";
     }
 
     @Override
     public final String getScheme() {
-        if (source.channel.channelId == 100)
+        if (source.element.channelId == 100)
             return channelPrefix() + ".HPF.0.BndEnbl";
         return channelPrefix() + ".Lo-Cut.0.BndEnbl";
     }
@@ -266,13 +266,13 @@ public final class OscPathBuilder extends SourceHolder {
 
     public final String channelPrefix() {
         Channel channel;
-        switch ((channel = source.channel).channelId) {
+        switch ((channel = source.element).channelId) {
             case 0:
                 return "In " + (source.index + 1);
             case 1: {
                 // Stereo inputs are numbered after the mono inputs, two per index. With 16 inputs
                 // and index 2, first = 20, which gives "Stereo In 21/22".
-                int first = source.model.inputs.length + (source.index << 1);
+                int first = source.config.inputs.length + (source.index << 1);
                 return "Stereo In " + (first + 1) + "/" + (first + 2);
             }
             case 3:

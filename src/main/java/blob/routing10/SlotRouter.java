@@ -166,18 +166,18 @@ public final class SlotRouter
 
                 // Writing only on a change avoids extra update notifications. Both the type and
                 // the index are rewritten together.
-                if( ((Integer) (binding = slots[ i ].boundNode).processorType()
+                if( ((Integer) (binding = slots[ i ].boundNode).end()
                             .getValue()) != index
-                    || ((Integer) binding.processorIndex()
+                    || ((Integer) binding.start()
                             .getValue()) != value )
                 {
 
-                    binding.processorType().update(
+                    binding.end().update(
                         entries.get(
                             j ).first ,
                         origin ) ;
 
-                    binding.processorIndex().update(
+                    binding.start().update(
                         entries.get(
                             j ).second ,
                         origin ) ;

@@ -190,8 +190,8 @@ public final class RoutingPage extends MixerBasePage {
 
 		@Override
 		public void onClick(int a) {
-			modeBinding.apply(this);
-			sourceBinding.apply(this);
+			modeBinding.attach(this);
+			sourceBinding.attach(this);
 		}
 
 		@Override

@@ -8,8 +8,11 @@ import blob.device.DeviceInfo;
  */
 public final class DeviceLayout extends LayoutBase {
 
+    private final DeviceInfo device;
+
     public DeviceLayout(DeviceInfo config) {
         super(config);
+        this.device = config;
     }
 
     @Override

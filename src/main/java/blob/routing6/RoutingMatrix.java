@@ -3,7 +3,7 @@ package blob.routing6;
 import blob.util.ValueFormat;
 import blob.bits.BitReader;
 import blob.channel.Channel;
-import blob.ez.StageEngine;
+import blob.ez.AbstractStageEngine;
 import blob.mixer6.ChannelMapperIds;
 import blob.track.TrackFactory;
 import blob.device.DeviceInfo;
@@ -32,7 +32,7 @@ public final class RoutingMatrix extends SignalRoutingBase
     public RoutingMatrix(
             ChannelMapperIds ids,
             HandlerRegistry dataRegistry,
-            StageEngine stageEngine
+            AbstractStageEngine<?> stageEngine
     ) {
         super(stageEngine, new DeviceLayout((DeviceInfo) stageEngine.model));
         config2 = (DeviceInfo) stageEngine.model;
@@ -62,7 +62,7 @@ public final class RoutingMatrix extends SignalRoutingBase
         GroupList<Node2> list = new GroupList<>();
         int index = 0;
 
-        // The "None" group (kind 17) is the first entry and buildRoutes fetches it by that kind,
+        // The "None" group (kind 17) is the first entry and nodeSource fetches it by that kind,
         // so its kind must stay unique.
         NodeGroup<Node2> group = new NodeGroup<>("None", 17);
         group.linked = true;
@@ -316,7 +316,7 @@ public final class RoutingMatrix extends SignalRoutingBase
     }
 
     @Override
-    public final Snapshot.Marker[] getMarkers() {
+    public final Snapshot.Marker[] markers() {
         return new Snapshot.Marker[]{
                 new Snapshot.Marker(0,
                         "Input"
@@ -325,7 +325,7 @@ public final class RoutingMatrix extends SignalRoutingBase
     }
 
     @Override
-    public final Snapshot.Segment[] getSegments() {
+    public final Snapshot.Segment[] segments() {
         return new Snapshot.Segment[]{
                 new Snapshot.Segment("Local Out", 0, 0),
                 new Snapshot.Segment("SLink", 1, 3),
@@ -339,12 +339,12 @@ public final class RoutingMatrix extends SignalRoutingBase
      * The same list is returned for every strip and is shared, so callers must not change it.
      */
     @Override
-    public final GroupList<Node2> inputRoutesFor(int strip) {
+    public final GroupList<Node2> nodesAt(int strip) {
         return inputRoutes;
     }
 
     @Override
-    public final GroupList<Node2> buildRoutes(int strip) {
+    public final GroupList<Node2> nodeSource(int strip) {
         GroupList<Node2> list = new GroupList<>();
         TrackFactory factory = new TrackFactory(this.stage);
         // Shared group objects from inputRoutes are added to the new list, not copies.
@@ -377,17 +377,17 @@ public final class RoutingMatrix extends SignalRoutingBase
     }
 
     @Override
-    public final GroupList<BoundNode> getOutputRoutes() {
+    public final GroupList<BoundNode> groups() {
         return outputRoutes;
     }
 
     @Override
-    public final void onEvent(Action action) {
+    public final void removeBinding(Action action) {
 
     }
 
     @Override
-    public final void refresh() {
+    public final void runActions() {
 
     }
 
@@ -399,7 +399,7 @@ public final class RoutingMatrix extends SignalRoutingBase
     }
 
     @Override
-    public final void onSettingsChanged(NodeBinding binding) {
+    public final void addBinding(Action binding) {
 
     }
 

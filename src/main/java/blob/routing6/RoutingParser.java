@@ -37,7 +37,7 @@ public final class RoutingParser implements ChangeListener, ParseListener, Outpu
 		// Listens for changes on every node's offset so edits are written back.
 		this.stream = new SignalRouter(input, 0, this, this, false);
 		for (BoundNode node : outputs.nodes) {
-			node.offset().addListener(this);
+			node.start().addListener(this);
 		}
 	}
 
@@ -58,8 +58,8 @@ public final class RoutingParser implements ChangeListener, ParseListener, Outpu
 			BoundNode range = channels.nodes.get(i);
 			// A null originator marks this as an update from the buffer, so dataChanged below does
 			// not write it back.
-			range.source().update(pr, null);
-			range.offset().update(su, null);
+			range.end().update(pr, null);
+			range.start().update(su, null);
 		}
 	}
 
@@ -77,7 +77,7 @@ public final class RoutingParser implements ChangeListener, ParseListener, Outpu
 		BitReader cl = stream.newBuffer();
 		for (BoundNode channel : channels.nodes) {
 			// Each node is written at its own slot, whatever order the list holds.
-			cl.seek(offset + (channel.index * mapper.getSize()));
+			cl.seek(offset + (channel.id * mapper.getSize()));
 			mapper.writeEntry(cl, channel);
 		}
 		stream.send(cl);

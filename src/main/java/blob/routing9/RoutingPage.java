@@ -101,13 +101,13 @@ public final class RoutingPage extends Page {
         @Override
         public void layoutContent(float left, float top, float right, float bottom) {
             ListBuilder column;
-            (column = new SpacedLayout(0, Dimens.SPACING)).direction = 1;
+            (column = new ListBuilder(0, Dimens.SPACING)).direction = 1;
             column.add(new ListLayout(usbLabel, usbDivider, usbSource).build());
 
             ListBuilder directOutRow;
             (directOutRow = new CompositeLayout(0, Dimens.SPACING)).add(directOut);
-            directOutRow.add(followMute);
-            directOutRow.add(followFader);
+            directOutRow.addChild(followMute);
+            directOutRow.addChild(followFader);
 
             column.add(new ListLayout(directOutLabel, directOutDivider, directOutRow.getLayout()).build());
 

@@ -12,7 +12,7 @@ import blob.library.Library;
 import blob.library.LibraryEntry;
 import blob.library.LibraryItem;
 import blob.scenes.LibraryManager;
-import blob.mixer.Mixer;
+import blob.mixer17.Mixer;
 import blob.param.ParamFactory;
 import blob.paths.ParamPaths;
 import blob.validate.MaxLengthValidator;

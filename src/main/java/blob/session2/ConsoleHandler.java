@@ -6,6 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.config.ConsoleConfig;
 import blob.decoder.BaseDecoder;
 import blob.devices.DeviceBlock;
+import blob.group.ChannelGroup;
 import blob.device.DeviceTable;
 import blob.mixer.MixerModel;
 import blob.bound.Parameter2;
@@ -79,7 +80,7 @@ public class ConsoleHandler extends BaseDecoder implements Level {
         buf.skip(62);
         rta.spectrum.update(bins, null);
         
-        Parameter2<?>[] meters = model.fxProcessor.parameters;
+        Parameter2[] meters = model.fxProcessor.parameters;
         // One short per processor parameter, in array order, so the payload must match the
         // parameter count.
         for (int i = 0; i < meters.length; i++) {
@@ -119,18 +120,18 @@ public class ConsoleHandler extends BaseDecoder implements Level {
         
         // Field order is fixed: mono aux, stereo aux, mono fader, stereo fader. Reordering the
         // calls shifts every later read.
-        sendAuxLevels(buf, model.layout.monoChannels);
-        sendAuxPairs(buf, model.layout.stereoChannels);
-        sendFaderLevels(buf, model.layout.monoChannels);
-        sendLevelPairs(buf, model.layout.stereoChannels);
+        sendAuxLevels(buf, model.model.monoChannels);
+        sendAuxPairs(buf, model.model.stereoChannels);
+        sendFaderLevels(buf, model.model.monoChannels);
+        sendLevelPairs(buf, model.model.stereoChannels);
     }
         
     // 0x1003
     private void sendRoutes(Packet received) {
         BitReader buf = new BitReader(received.payload);
         
-        sendTargets(buf, model.layout.monoChannels);
-        sendRanges(buf, model.layout.stereoChannels);
+        sendTargets(buf, model.model.monoChannels);
+        sendRanges(buf, model.model.stereoChannels);
     }
     
     // 0x1004
@@ -138,13 +139,13 @@ public class ConsoleHandler extends BaseDecoder implements Level {
         BitReader buf = new BitReader(received.payload);
 
         // main fader gains; the mono loop indexes strips from 0
-        Channel mono = model.layout.monoChannels;
+        ChannelGroup mono = model.model.monoChannels;
         // Mono strips are addressed from index 0 rather than from mono.start, so mono channels are
         // assumed to begin the strip array.
         for (int i = 0; i < mono.length; i++) {
             model.strips[i].getMainFader().gain.setValue(buf.readShort()/256f);
         }
-        Channel stereo = model.layout.stereoChannels;
+        ChannelGroup stereo = model.model.stereoChannels;
         for (int i = 0; i < stereo.length; i++) {
             // A stereo strip keeps the lower of its two side gains. For example, shorts 512 and
             // 256 give 256/256 = 1.0.
@@ -154,7 +155,7 @@ public class ConsoleHandler extends BaseDecoder implements Level {
 
         // These reads continue in the same buffer after the main fader gains, so they depend on
         // the byte offset the loops above leave behind.
-        sendGains(buf, model.layout.monoChannels);
+        sendGains(buf, model.model.monoChannels);
         sendGainsMin(buf, stereo);
     }
     
@@ -163,61 +164,61 @@ public class ConsoleHandler extends BaseDecoder implements Level {
         // The scene payload has three sections (aux levels, fader levels, trims), each walking the
         // zones in the same order. The matrix zone appears only when it has channels.
         BitReader buf = new BitReader(received.payload);
-        sendAuxLevels(buf, model.layout.inputChannels);
-        sendAuxPairs(buf, model.layout.stereoInputChannels);
-        sendAuxLevels(buf, model.layout.groupChannels);
-        sendAuxPairs(buf, model.layout.stereoGroupChannels);
-        sendAuxPairs(buf, model.layout.mainChannels);
-        Channel matrix;
-        if ((matrix = model.layout.matrixChannels).length > 0) {
+        sendAuxLevels(buf, model.model.inputChannels);
+        sendAuxPairs(buf, model.model.stereoInputChannels);
+        sendAuxLevels(buf, model.model.groupChannels);
+        sendAuxPairs(buf, model.model.stereoGroupChannels);
+        sendAuxPairs(buf, model.model.mainChannels);
+        ChannelGroup matrix;
+        if ((matrix = model.model.matrixChannels).length > 0) {
             sendAuxLevels(buf, matrix);
             // Matrix data is followed by one extra short that is discarded, but only when the
             // matrix zone is present.
             buf.readShort();
         }
-        sendAuxLevels(buf, model.layout.fxChannels);
-        sendAuxPairs(buf, model.layout.stereoFxChannels);
+        sendAuxLevels(buf, model.model.fxChannels);
+        sendAuxPairs(buf, model.model.stereoFxChannels);
 
-        sendFaderLevels(buf, model.layout.inputChannels);
-        sendLevelPairs(buf, model.layout.stereoInputChannels);
-        sendFaderLevels(buf, model.layout.groupChannels);
-        sendLevelPairs(buf, model.layout.stereoGroupChannels);
-        sendLevelPairs(buf, model.layout.mainChannels);
+        sendFaderLevels(buf, model.model.inputChannels);
+        sendLevelPairs(buf, model.model.stereoInputChannels);
+        sendFaderLevels(buf, model.model.groupChannels);
+        sendLevelPairs(buf, model.model.stereoGroupChannels);
+        sendLevelPairs(buf, model.model.mainChannels);
         if (matrix.length > 0) {
             sendFaderLevels(buf, matrix);
             buf.readShort();
         }
-        sendFaderLevels(buf, model.layout.fxChannels);
-        sendLevelPairs(buf, model.layout.stereoFxChannels);
+        sendFaderLevels(buf, model.model.fxChannels);
+        sendLevelPairs(buf, model.model.stereoFxChannels);
 
-        sendTargets(buf, model.layout.inputChannels);
-        sendRanges(buf, model.layout.stereoInputChannels);
-        sendTargets(buf, model.layout.groupChannels);
-        sendRanges(buf, model.layout.stereoGroupChannels);
-        sendRanges(buf, model.layout.mainChannels);
+        sendTargets(buf, model.model.inputChannels);
+        sendRanges(buf, model.model.stereoInputChannels);
+        sendTargets(buf, model.model.groupChannels);
+        sendRanges(buf, model.model.stereoGroupChannels);
+        sendRanges(buf, model.model.mainChannels);
         if (matrix.length > 0) {
             sendTargets(buf, matrix);
             buf.readShort();
         }
-        sendTargets(buf, model.layout.fxChannels);
-        sendRanges(buf, model.layout.stereoFxChannels);
+        sendTargets(buf, model.model.fxChannels);
+        sendRanges(buf, model.model.stereoFxChannels);
     }
     
     // 0x1008
     private void sendConfig(Packet received) {
         
         BitReader buf = new BitReader(received.payload);
-        sendGains(buf, model.layout.inputChannels);
-        sendGainsMin(buf, model.layout.stereoInputChannels);
-        sendGains(buf, model.layout.groupChannels);
-        sendGainsMin(buf, model.layout.stereoGroupChannels);
-        sendGainsMin(buf, model.layout.mainChannels);
+        sendGains(buf, model.model.inputChannels);
+        sendGainsMin(buf, model.model.stereoInputChannels);
+        sendGains(buf, model.model.groupChannels);
+        sendGainsMin(buf, model.model.stereoGroupChannels);
+        sendGainsMin(buf, model.model.mainChannels);
         // Unlike sendScene, the matrix gains and their trailing short are read even when the
         // matrix zone is empty.
-        sendGains(buf, model.layout.matrixChannels);
+        sendGains(buf, model.model.matrixChannels);
         buf.readShort();
-        sendGains(buf, model.layout.fxChannels);
-        sendGainsMin(buf, model.layout.stereoFxChannels);
+        sendGains(buf, model.model.fxChannels);
+        sendGainsMin(buf, model.model.stereoFxChannels);
     }
 
     /**
@@ -228,21 +229,21 @@ public class ConsoleHandler extends BaseDecoder implements Level {
         return ((value) / 256f) + 18f;
     }
     
-    private void sendGains(BitReader buf, Channel zone) {
+    private void sendGains(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
             ChannelStrip settings = model.strips[i];
             settings.getFader().gain.setValue(buf.readShort()/256f);
         }
     }
     
-    private void sendFaderLevels(BitReader buf, Channel zone) {
+    private void sendFaderLevels(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
             ChannelStrip settings = model.strips[i];
             settings.leftLevel.setValue(toLevel(buf.readShort()));
         }
     }
 
-    private void sendLevelPairs(BitReader buf, Channel zone) {
+    private void sendLevelPairs(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
             ChannelStrip settings = model.strips[i];
             settings.leftLevel.setValue(toLevel(buf.readShort()));
@@ -250,14 +251,14 @@ public class ConsoleHandler extends BaseDecoder implements Level {
         }
     }
     
-    private void sendAuxLevels(BitReader buf, Channel zone) {
+    private void sendAuxLevels(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
             ChannelStrip settings = model.strips[i];
             settings.leftAux.setValue(toLevel(buf.readShort()));
         }
     }
 
-    private void sendAuxPairs(BitReader buf, Channel zone) {
+    private void sendAuxPairs(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
             ChannelStrip settings = model.strips[i];
             settings.leftAux.setValue(toLevel(buf.readShort()));
@@ -269,14 +270,14 @@ public class ConsoleHandler extends BaseDecoder implements Level {
     /**
      * Each strip consumes two shorts and keeps the smaller one.
      */
-    private void sendGainsMin(BitReader buf, Channel zone) {
+    private void sendGainsMin(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
             ChannelStrip settings = model.strips[i];
             settings.getFader().gain.setValue(Math.min(buf.readShort(), buf.readShort())/256f);
         }
     }
 
-    private void sendTargets(BitReader buf, Channel zone) {
+    private void sendTargets(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
             ChannelStrip settings = model.strips[i];
             settings.getFader().trim.setValue(toLevel(buf.readShort()));
@@ -286,7 +287,7 @@ public class ConsoleHandler extends BaseDecoder implements Level {
     /**
      * Each stereo strip consumes two shorts; the trim is the higher of the two converted levels.
      */
-    private void sendRanges(BitReader buf, Channel zone) {
+    private void sendRanges(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
             ChannelStrip settings = model.strips[i];
             settings.getFader().trim.setValue(Math.max(toLevel(buf.readShort()), toLevel(buf.readShort())));

@@ -50,13 +50,13 @@ public final class InputSourceFactory extends NodeBuilderBase<InputSourceList, M
             // The input group kinds here must match the kinds InputSourceList.buildGroups looks up
             // in inputGroups.
             NodeGroup<Node2> omni = new NodeGroup<>("Omni", 0x14010, "O");
-            AutomationView.addBus(omni, builder.source.model.channelCount);
+            AutomationView.addNodes(omni, builder.source.model.channelCount);
             g.addGroup(omni);
             NodeGroup<Node2> aes = new NodeGroup<>("AES", 0x16010, "AES");
-            AutomationView.addBus(aes, 4);
+            AutomationView.addNodes(aes, 4);
             g.addGroup(aes);
             NodeGroup<Node2> dante = new NodeGroup<>("Dante", 0x1A000, "D");
-            AutomationView.addBus(dante, 144);
+            AutomationView.addNodes(dante, 144);
             g.addGroup(dante);
             NodeGroup<Node2> usb = new NodeGroup<>("USB", 0x1C000, "USB");
             AutomationView.addBus(usb, builder.source.model.matrixCount);

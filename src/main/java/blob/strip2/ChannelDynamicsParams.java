@@ -1,6 +1,6 @@
 package blob.strip2;
 
-import blob.channel.BaseChannel;
+import blob.channel.AbstractEqParams;
 import blob.mixer9.MixerLayout;
 import blob.channel.Channel;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Dynamics address table; the address is set after the super call so that the given value replaces
  * any default.
  */
-public final class ChannelDynamicsParams extends BaseChannel {
+public final class ChannelDynamicsParams extends AbstractEqParams {
 	public ChannelDynamicsParams(MixerLayout layout, Channel channel, int address) {
 		super(layout, channel);
 		super.address = address;
@@ -59,7 +59,7 @@ public final class ChannelDynamicsParams extends BaseChannel {
 
 	@Override
 	public final String modeName(int i) {
-		if (this.layout.fxSends.contains(i)) return nameAt(0x84a0 + this.address);
+		if (this.layout.fxSends.containsPosition(i)) return nameAt(0x84a0 + this.address);
 		final Map unipair;
 		(unipair = new HashMap<>()).put(null, 0x8c40);
 		unipair.put(7, 0x9bc0);

@@ -18,7 +18,7 @@ public final class ChannelEqParams extends AbstractEqParams {
 	@Override
 	public final int sendAddress(int i) {
 		// Sends are one input count apart, e.g. 48 inputs put send 2 at 0xaf00 + 96 + address.
-		return 0xaf00 + this.address + i * this.layout.inputs.count;
+		return 0xaf00 + this.address + i * this.layout.inputs.length;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public final class ChannelEqParams extends AbstractEqParams {
 	@Override
 	public final String modeName(int i) {
 		// FX sends use one fixed name address and skip the table.
-		if (this.layout.fxSends.contains(i)) return nameAt(0x8900 + this.address);
+		if (this.layout.fxSends.containsPosition(i)) return nameAt(0x8900 + this.address);
 		final Map unipair;
 		(unipair = new HashMap<>()).put(null, 0xa000);
 		return nameAt(resolveAddress(i, unipair));

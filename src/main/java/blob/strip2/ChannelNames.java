@@ -73,7 +73,7 @@ public final class ChannelNames extends AbstractChannelNames {
 	@Override
 	public final String modeName(int i) {
 		// FX sends use one fixed name address before the per-index table is consulted.
-		if (layout.fxSends.contains(i)) return nameAt(0x8190 + channelState.address);
+		if (layout.fxSends.containsPosition(i)) return nameAt(0x8190 + channelState.address);
 		final Map unipair;
 		(unipair = new HashMap<>()).put(null, 0x8200);
 		return nameAt(channelState.resolveAddress(i, unipair));

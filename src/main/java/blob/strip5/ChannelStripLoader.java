@@ -126,12 +126,12 @@ public final class ChannelStripLoader
 			super(dispatcher, ref, defaultData, new ByteArrayCodec());
 			this.channel = applicator;
 
-			applicator.getGain().addListener(this);
-			applicator.getFrequency().addListener(this);
-			applicator.getQ().addListener(this);
+			applicator.getGain().addListener((ChangeListener) this);
+			applicator.getFrequency().addListener((ChangeListener) this);
+			applicator.getQ().addListener((ChangeListener) this);
 			final ValueModel<Integer> applicatorType = applicator.getType();
 			if (applicatorType != null) {
-				applicatorType.addListener(this);
+				applicatorType.addListener((ChangeListener) this);
 			}
 		}
 
@@ -182,12 +182,12 @@ public final class ChannelStripLoader
 		}
 
 		@Override
-		public final void update(final Object newConfig,
+		public final void update(final byte[] newConfig,
 		                  final Object source) {
-			applyBytes((byte[]) newConfig, source);
+			applyBytes(newConfig, source);
 		}
 		@Override
-		public final Object getValue() {
+		public final byte[] getValue() {
 			return buildBytes();
 		}
 	}

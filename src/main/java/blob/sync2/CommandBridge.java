@@ -17,13 +17,13 @@ public final class CommandBridge extends HandlerRegistry {
     public CommandBridge() {
         // Requests the snapshot list and the snapshots at the index held in the command.
         this.addListener(new CommandEntry<>("rs", (model, data) -> {
-            String index = model.command;
+            String index = model.path;
             sendLine("SHOWLIST");
             sendLine("SNAPSHOTLIST^" + index);
         }, CommandTarget.class));
 
         this.addListener(new CommandEntry<>("s", (model, data) -> {
-            sendLine(model.command);
+            sendLine(model.path);
         }, CommandTarget.class));
     }
 

@@ -15,7 +15,7 @@ import blob.events.TertiaryInfoMessage;
 import blob.events.TertiaryStatusMessage;
 import blob.codec.message.Message;
 import blob.player.Player;
-import blob.recorder.RecorderEvents;
+import blob.recorder.AbstractRecorder;
 import blob.scope.ScopePlayer;
 
 public final class EventRouter {
@@ -61,13 +61,13 @@ public final class EventRouter {
             // CapacityMessage expects a RecorderEvents at meters[2]; free is worked out after
             // total and used are set, e.g. total 100 and used 30 give free 70.
             if (player.meters.length == 0) {return true;}
-            RecorderEvents recorder = (RecorderEvents) player.meters[2];
+            AbstractRecorder recorder = (AbstractRecorder) player.meters[2];
             CapacityMessage capacity = (CapacityMessage) msg;
-            recorder.count.set(capacity.count, null);
+            recorder.count.update(capacity.count, null);
             // The cast to int drops any part of total or used that does not fit in an int.
-            recorder.total.set((int) capacity.total, null);
-            recorder.used.set((int) capacity.used, null);
-            recorder.free.set(recorder.total.get() - recorder.used.get(), null);
+            recorder.total.update((int) capacity.total, null);
+            recorder.used.update((int) capacity.used, null);
+            recorder.free.update(recorder.total.getValue() - recorder.used.getValue(), null);
             return_ = true;
         } else if (msg instanceof TertiaryInfoMessage) {
             if (player.meters.length == 0) {return true;}

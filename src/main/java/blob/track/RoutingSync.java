@@ -25,7 +25,7 @@ public final  class RoutingSync implements ChangeListener {
 
         // One graphic EQ page and one output selector per slot; both lists stay index-aligned.
         for( int i = 0; i < track.settings.count; i++ ){
-            final LayoutSpec bypassable = new GraphicEqPage(hl, i).createGraphicEqPage();
+            final LayoutSpec bypassable = new GraphicEqPage(hl, i).build();
             routes.add(bypassable);
             ValueModel<Integer> output = bypassable.getProperty( ParamIds.AuxParams.indexParam );
             outputs.add(output);
@@ -53,7 +53,7 @@ public final  class RoutingSync implements ChangeListener {
             if( routeSlot.target == channel && routeSlot.slotIndex ==i ){
                 // Passing this as sender lets dataChanged tell these writes apart from user
                 // changes.
-                vm.accept(routeSlot.value, this );
+                vm.update(routeSlot.value, this );
                 return;
             }
         }

@@ -11,7 +11,7 @@ import blob.block.BlockIndex;
 import blob.em.NodeEntry;
 import blob.property2.IndexedOptionProperty;
 import blob.effects.DefaultNode;
-import blob.ux.EffectModule;
+import blob.effects.EffectModule;
 import blob.mixerparts2.ChannelRowBuilder;
 import blob.vn.EffectHost;
 import blob.vq.ModuleContext;
@@ -30,7 +30,7 @@ public final class GeqPlugin
     extends EffectModule
 {
     /**
-     * Plugin type names, indexed like createSection.
+     * Plugin type names, indexed like createBlock.
      */
     private static final String[] pluginNames = 
     {
@@ -103,7 +103,7 @@ public final class GeqPlugin
             binder.onRemoved(hpfFrequency);
             hFilter.setFrequency( hpfFrequency );
             ValueModel hpfSlope = pmb.bind(
-                OscPathBuilder.geqPath(ch, i)+"/HPF/Slope", 12, host.busRouter.options("lcT") );
+                OscPathBuilder.geqPath(ch, i)+"/HPF/Slope", 12, host.busRouter.<blob.choice.ChoiceType>lookup("lcT") );
             binder.onRemoved(hpfSlope);
             hFilter.setType( hpfSlope );
             ValueModel hpfOn = pmb.bind(
@@ -116,7 +116,7 @@ public final class GeqPlugin
             binder.onRemoved(lpfFrequency);
             lFilter.setFrequency( lpfFrequency );
             ValueModel lpfSlope = pmb.bind(
-                OscPathBuilder.geqPath(ch, i)+"/LPF/Slope", 12, host.busRouter.options("hcT") );
+                OscPathBuilder.geqPath(ch, i)+"/LPF/Slope", 12, host.busRouter.<blob.choice.ChoiceType>lookup("hcT") );
             binder.onRemoved(lpfSlope);
             lFilter.setType( lpfSlope );
             ValueModel lpfOn = pmb.bind(
@@ -166,17 +166,17 @@ public final class GeqPlugin
      * entry 0 is the default node.
      */
     @Override
-    public final NodeEntry[] getSections(){
+    public final NodeEntry[] getEntries(){
         List<NodeEntry> result = new ArrayList<>();
         for(int i=0; i<pluginNames.length; i++) {
-            BlockIndex section = createSection(i);
+            BlockIndex section = createBlock(i);
             result.add( new NodeEntry(section, i ) );
         }
         return result.toArray( new NodeEntry[0] );
     }
 
     @Override
-    public final BlockIndex<?> createSection(int pluginId)
+    public final BlockIndex<?> createBlock(int pluginId)
     {
         switch( pluginId ){
             case 1: return new GeqSection(this, 1);

@@ -9,7 +9,7 @@ import blob.block.BlockIndex;
 import blob.em.NodeEntry;
 import blob.property2.IndexedOptionProperty;
 import blob.effects.DefaultNode;
-import blob.ux.EffectModule;
+import blob.effects.EffectModule;
 import blob.effects.ParamSlot;
 import blob.effects.PluginName;
 import blob.vn.EffectHost;
@@ -28,7 +28,7 @@ public final class EqPlugin
     extends EffectModule
 {
     /**
-     * Plugin type names, indexed like createSection.
+     * Plugin type names, indexed like createBlock.
      */
     private static final String[] pluginNames = {
         "", "Max100",
@@ -64,7 +64,7 @@ public final class EqPlugin
         final List<ValueModel> channelLibrarySelectors = new ArrayList<ValueModel>();
 
         // 64 slots per side, all sides flattened into params
-        params = new ParamSlot[sections.length << 6];
+        paramSlots = new ParamSlot[sections.length << 6];
         int paramIndex = 0;
 
         for(int i=0; i<sections.length; i++)
@@ -89,7 +89,7 @@ public final class EqPlugin
                         "/Value", 0f);
                 binder.register(pius);
                 p.params[n] = pius;
-                params[paramIndex++] = pius;
+                paramSlots[paramIndex++] = pius;
             }
             sections[ i ] = p;
         }
@@ -106,7 +106,7 @@ public final class EqPlugin
     }
 
     @Override
-    public final BlockIndex<?> createSection(final int pluginId)
+    public final BlockIndex<?> createBlock(final int pluginId)
     {
         switch(pluginId){
             case 1: return new ModulationSection(this);
@@ -124,11 +124,11 @@ public final class EqPlugin
     }
     
     @Override
-    public final NodeEntry[] getSections()
+    public final NodeEntry[] getEntries()
     {
         List<NodeEntry> result = new ArrayList();
         for(int i=0; i<pluginNames.length; i++) {
-            BlockIndex section = createSection(i);
+            BlockIndex section = createBlock(i);
             result.add(new NodeEntry(section,i));
         }
         return result.toArray( new NodeEntry[0] );

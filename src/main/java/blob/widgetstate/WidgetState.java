@@ -16,6 +16,10 @@ public final class WidgetState
      * Three adjustable levels kept alongside the styles.
      */
     public float levelA, levelB, levelC;
+    /**
+     * The scale that labels draw their text with.
+     */
+    public float fontScale = 1f;
 
     public final float white = rgbToPackedFloat( 255, 255, 255 );
     /**

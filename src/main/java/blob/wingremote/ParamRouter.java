@@ -30,9 +30,9 @@ public final class ParamRouter extends TimedHandlerRegistry {
 	ParamRouter() {
 		super(80);
 		keyValue.args = new Object[1];
-		addListener(new CommandEntry("", (chain, arg) -> {
+		addListener(new CommandEntry<>("", (chain, arg) -> {
 			final RequestMessage message;
-			(message = new RequestMessage()).id = KeyHash.of(chain.key);
+			(message = new RequestMessage()).id = KeyHash.of(chain.path);
 			context.send(FrameCodec.encodeMessage(message));
 		}, CommandTarget.class));
 	}
@@ -46,7 +46,7 @@ public final class ParamRouter extends TimedHandlerRegistry {
 	}
 
 	@Override
-	public void registerValue(final ValueModel<?> handler) {
+	public void onRemoved(final ValueModel<?> handler) {
 		final String key;
 		final int keyHash = KeyHash.of((key = handler.getLabel()));
 		boolParams.put(keyHash, handler);

@@ -2,6 +2,7 @@ package blob.xo;
 
 import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;
+import blob.model2.ValueModel;
 import blob.tree4.ControlBase;
 
 import java.util.ArrayList;
@@ -24,4 +25,11 @@ public abstract class RoutingComponent extends ControlBase {
 	}
 
 	public abstract ApplicationContext getGraph();
+
+	/**
+	 * Sets a routing value at once, with this component as the source of the change.
+	 */
+	protected final void applyValue(ValueModel<Integer> target, int value) {
+		target.update(value, this);
+	}
 }

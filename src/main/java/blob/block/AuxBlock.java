@@ -1,0 +1,7 @@
+package blob.block;
+
+/**
+ * The auxiliary block of a bus element.
+ */
+public class AuxBlock {
+}

@@ -1,0 +1,21 @@
+package blob.controls;
+
+import blob.store.ActionStore;
+
+/**
+ * A control of a connected device as the action editor sees it: its id, its flags, the item types
+ * its actions accept, and the store of its actions.
+ */
+public class ControlEntry {
+    public final String id;
+    public final int[] flags;
+    public final int[] typeFilter;
+    public final ActionStore store;
+
+    public ControlEntry(String id, int[] flags, int[] typeFilter, ActionStore store) {
+        this.id = id;
+        this.flags = flags;
+        this.typeFilter = typeFilter;
+        this.store = store;
+    }
+}

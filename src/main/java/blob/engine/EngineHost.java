@@ -1,0 +1,20 @@
+package blob.engine;
+
+import blob.device.BaseDevice;
+import blob.effect.EffectBase;
+import blob.handler2.HandlerRegistry;
+
+/**
+ * Controller of a console whose values are bound by path and dispatched through its engine, the
+ * registry of its bound values.
+ */
+public abstract class EngineHost extends ParamSource<BaseDevice> {
+
+	public EngineHost(EffectBase context) {
+		super(context);
+	}
+
+	public final HandlerRegistry getEngine() {
+		return getRenderContext();
+	}
+}

@@ -1,0 +1,56 @@
+package blob.fader;
+
+import blob.model2.ValueModel;
+import blob.taps.TapSlot;
+import blob.tree4.ControlBase;
+
+/**
+ * The fader section of a channel: level, mute state, stereo controls and the send slots, each
+ * value stored under its name; extras are kept as child nodes of their own.
+ */
+public class FaderSection extends ControlBase {
+    public TapSlot[] sends = new TapSlot[0];
+    public ValueModel<Float> faderLevel;
+    public ValueModel<Boolean> muteState;
+    public ValueModel<Float> pan;
+
+    public FaderSection() {
+        super("fader");
+    }
+
+    public void setFaderLevel(ValueModel<Float> level) {
+        this.faderLevel = level;
+        setAttribute("level", level);
+    }
+
+    public void setMuteState(ValueModel<Boolean> muteState) {
+        this.muteState = muteState;
+        setAttribute("mute", muteState);
+    }
+
+    public void setPan(ValueModel<Float> pan) {
+        this.pan = pan;
+        setAttribute("pan", pan);
+    }
+
+    public void setStereoIn(ValueModel<Boolean> stereoIn) {
+        setAttribute("stereoIn", stereoIn);
+    }
+
+    public void setMonoIn(ValueModel<Boolean> monoIn) {
+        setAttribute("monoIn", monoIn);
+    }
+
+    public void setImage(ValueModel<Float> image) {
+        setAttribute("image", image);
+    }
+
+    /**
+     * Keeps the value in a child node of the name, and returns that node.
+     */
+    public ControlBase putExtra(String name, ValueModel<?> value) {
+        ControlBase node = createNode(name);
+        node.setAttribute("", value);
+        return node;
+    }
+}

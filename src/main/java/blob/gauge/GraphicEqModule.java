@@ -1,0 +1,39 @@
+package blob.gauge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import blob.model2.ValueModel;
+import blob.tree4.ControlBase;
+
+/**
+ * A graphic equalizer: the centre frequency of each band, its on switch and one gain per band.
+ */
+public class GraphicEqModule extends ControlBase {
+  public final float[] bandFrequencies;
+  private ValueModel<Boolean> on;
+  private List<ValueModel> gains = new ArrayList<>();
+
+  public GraphicEqModule(float[] bandFrequencies) {
+    this.bandFrequencies = bandFrequencies;
+  }
+
+  public ValueModel<Boolean> getOn() {
+    return on;
+  }
+
+  public void setOn(ValueModel<Boolean> on) {
+    this.on = on;
+  }
+
+  /**
+   * The band gains, in the order of bandFrequencies.
+   */
+  public List<ValueModel> getGains() {
+    return gains;
+  }
+
+  public void setGains(List<ValueModel> gains) {
+    this.gains = gains;
+  }
+}

@@ -1,0 +1,20 @@
+package blob.players;
+
+import blob.collections.ObservableList;
+import blob.model2.ValueModel;
+import blob.param.ParamFactory;
+import blob.player.Player;
+import blob.usbfile.FileEntry;
+
+/**
+ * The clip player of the console's card: its transport state and the clips it can play.
+ */
+public abstract class ClipPlayer implements Player {
+    public final ValueModel<Integer> state = ParamFactory.create(0);
+    public final ObservableList<FileEntry> files = new ObservableList<FileEntry>();
+
+    @Override
+    public ObservableList<FileEntry> itemsSource() {
+        return files;
+    }
+}

@@ -1,0 +1,67 @@
+package blob.routing;
+
+import blob.model2.ValueModel;
+import blob.taps.TapSlot;
+import blob.tree4.ControlBase;
+
+/**
+ * The routing of a track: its level, main assign, mono assign and level, pan and polarity, and its
+ * send slots.
+ */
+public class RoutingModule extends ControlBase {
+	public TapSlot[] slots = new TapSlot[0];
+	private ValueModel<Float> level;
+	private ValueModel<Boolean> mainOn;
+	private ValueModel<Boolean> mono;
+	private ValueModel<Float> monoLevel;
+	private ValueModel<Float> pan;
+	private ValueModel<Boolean> polarity;
+
+	public ValueModel<Float> getLevel() {
+		return level;
+	}
+
+	public void setLevel(ValueModel<Float> level) {
+		this.level = level;
+	}
+
+	public ValueModel<Boolean> getMainOn() {
+		return mainOn;
+	}
+
+	public void setMainOn(ValueModel<Boolean> mainOn) {
+		this.mainOn = mainOn;
+	}
+
+	public ValueModel<Boolean> getMono() {
+		return mono;
+	}
+
+	public void setMono(ValueModel<Boolean> mono) {
+		this.mono = mono;
+	}
+
+	public ValueModel<Float> getMonoLevel() {
+		return monoLevel;
+	}
+
+	public void setMonoLevel(ValueModel<Float> monoLevel) {
+		this.monoLevel = monoLevel;
+	}
+
+	public ValueModel<Float> getPan() {
+		return pan;
+	}
+
+	public void setPan(ValueModel<Float> pan) {
+		this.pan = pan;
+	}
+
+	public ValueModel<Boolean> getPolarity() {
+		return polarity;
+	}
+
+	public void setPolarity(ValueModel<Boolean> polarity) {
+		this.polarity = polarity;
+	}
+}
