@@ -129,7 +129,7 @@ public final class DiagramPanel extends Effect implements Attachable, ValueListe
     }
 
   @Override
-  public final void onFxChanged(final Node2 fx, final String typePath, final Object value)
+  public final void onValueChanged(final Node2 fx, final String typePath, final Object value)
     {
     final Attribute fxType;
     

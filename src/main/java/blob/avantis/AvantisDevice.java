@@ -1,23 +1,23 @@
 package blob.avantis;
 
 import blob.channel3.DrBoxIdentification;
-import blob.mixer.MixerModel;
+import blob.avantis.MixerBase;
 import blob.device.DeviceSpec;
 import blob.channel.Channel;
 
-public class AvantisDevice extends MixerModel {
+public class AvantisDevice extends MixerBase {
     public AvantisDevice() {
         this(true);
     }
 
     public AvantisDevice(boolean initParams) {
         pafl = new Channel("PAFL", "PAFL", -1, 4, true);
-        pafl.count = 1;
-        monitors.count = 2;
+        pafl.length = 1;
+        monitors.length = 2;
 
-        monoInputs.count = 64;
-        stereoInputs.count = 12;
-        controlGroups.count = 16;
+        monoInputs.length = 64;
+        stereoInputs.length = 12;
+        controlGroups.length = 16;
 
         monoInputs.addRoute(monoFxSends);
         monoInputs.addRoute(stereoFxSends);
@@ -110,7 +110,7 @@ public class AvantisDevice extends MixerModel {
     @Override
     public final int controlGroupCount() {
         // The controlGroups count is 16 here, so this returns 24.
-        return controlGroups.count + 8;
+        return controlGroups.length + 8;
     }
 
     @Override
@@ -129,46 +129,46 @@ public class AvantisDevice extends MixerModel {
     }
 
     public final void applySettings(DrBoxIdentification i) {
-        monoAuxes.count = i.monoFader;
-        stereoAuxes.count = i.stereoFader;
+        monoAuxes.length = i.monoFader;
+        stereoAuxes.length = i.stereoFader;
 
-        monoGroups.count = i.monoGain;
-        stereoGroups.count = i.stereoGain;
+        monoGroups.length = i.monoGain;
+        stereoGroups.length = i.stereoGain;
 
-        monoFxSends.count = i.monoMute;
-        stereoFxSends.count = i.stereoMute;
+        monoFxSends.length = i.monoMute;
+        stereoFxSends.length = i.stereoMute;
 
-        monoMatrices.count = i.monoMatrixAssign;
-        stereoMatrices.count = i.stereoMatrixAssign;
+        monoMatrices.length = i.monoMatrixAssign;
+        stereoMatrices.length = i.stereoMatrixAssign;
 
         // Main counts are reset first so that repeated calls do not add to earlier values.
-        mains.count = 0;
-        stereoMains.count = 0;
-        extraMains.count = 0;
+        mains.length = 0;
+        stereoMains.length = 0;
+        extraMains.length = 0;
         int c = i.monoCue;
 
         if (c == 1) {
-            stereoMains.count = 1;
+            stereoMains.length = 1;
         }
 
         // These checks are not exclusive: c == 5 first sets mains to 1 here, then the block below
         // raises it to 2.
         if (c > 1) {
-            mains.count = 1;
-            stereoMains.count = 1;
+            mains.length = 1;
+            stereoMains.length = 1;
         }
 
         if (c == 5) {
-            stereoMains.count = 1;
-            extraMains.count = 1;
-            mains.count = 2;
+            stereoMains.length = 1;
+            extraMains.length = 1;
+            mains.length = 2;
         }
 
         // Without channel bypass, stereo and extra mains are doubled into mono pairs, for example
         // 1 stereo main becomes 2 mono mains.
         if (!i.channelBypass) {
-            this.stereoMains.count = this.stereoMains.count << 1;
-            extraMains.count = extraMains.count << 1;
+            this.stereoMains.length = this.stereoMains.length << 1;
+            extraMains.length = extraMains.length << 1;
             this.stereoMains.stereo = false;
             extraMains.stereo = false;
         }
@@ -185,7 +185,7 @@ public class AvantisDevice extends MixerModel {
         }
 
         // PAFL always has at least one channel, even when polarityFlip is 0 or negative.
-        pafl.count = Math.max(1, i.polarityFlip);
+        pafl.length = Math.max(1, i.polarityFlip);
 
         rebuild();
     }

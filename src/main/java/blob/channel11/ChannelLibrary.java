@@ -4,7 +4,7 @@ import blob.menu.MenuItem;
 import blob.stage.ScreenManager;
 import blob.command.PresetCommand;
 import blob.menu.ConfirmDialog;
-import blob.dialog.ListDialog;
+import blob.ui3.ChoicePopup;
 import blob.dialog.TextInputDialog;
 import blob.host.PageHost;
 import blob.layout6.CompositeLayout;
@@ -68,7 +68,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
         // Both features must be present; without either the page cannot list or recall presets, so
         // it closes at once.
         if (library == null || store == null) {
-            Toast.show(host, "Update your firmware to use this feature", 1);
+            Toast.show(screenManager, "Update your firmware to use this feature", 1);
             host.close();
             return;
         }
@@ -98,7 +98,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
         switch (id) {
             case 37: { // new preset
                 TextInputDialog dialog;
-                (dialog = new TextInputDialog(host, app)).title = "New preset";
+                (dialog = new TextInputDialog(screenManager, app)).title = "New preset";
                 dialog.buttonText = "Save";
                 dialog.setInputType(8);
                 dialog.setOnSubmit(this::savePreset);
@@ -147,7 +147,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
     }
 
     @Override
-    public void onRowSelected(int index, Object value) {
+    public void onItemSelected(int index, Object value) {
         Row row = (Row) value;
         Preset preset = (Preset) row.value;
         // Library presets cannot be edited, so selecting one loads it directly instead of offering
@@ -156,15 +156,15 @@ public final class ChannelLibrary extends Page implements SelectionListener {
             loadPreset(row); return;
         }
 
-        ListDialog dialog = new ListDialog(host);
+        ChoicePopup dialog = new ChoicePopup(screenManager);
         // The lambda index follows this array order: 0 delete, 1 load, anything else overwrite.
-        dialog.setItems(new String[]{
+        dialog.setOptions(new String[]{
                 "Delete", "Load", "Overwrite"},
                 (i) -> {
                     switch (i) {
                         case 0: { // delete
                             ConfirmDialog confirm;
-                            (confirm = new ConfirmDialog(host,
+                            (confirm = new ConfirmDialog(screenManager,
                                     "Delete preset " + preset.getName() + "?"))
                                     .setTitle("Delete preset?");
                             confirm.setPositiveButton("Yes", which -> {
@@ -180,7 +180,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
                         }
                         default: { // overwrite
                             ConfirmDialog confirm;
-                            (confirm = new ConfirmDialog(host,
+                            (confirm = new ConfirmDialog(screenManager,
                                     "Overwrite preset " + preset.getName() + "?"))
                                     .setTitle("Overwrite preset?");
                             confirm.setPositiveButton("Yes", which -> {
@@ -198,12 +198,12 @@ public final class ChannelLibrary extends Page implements SelectionListener {
     }
 
     @Override
-    public void onCellSelected(int row, int column, Object value) {
+    public void onItemAction(int row, int column, Object value) {
 
     }
 
     @Override
-    public void onRowActivated(int index, Object value) {
+    public void onItemLongPress(int index, Object value) {
         // Activating a row always loads, skipping the action dialog even for user presets.
         loadPreset((Row<Preset>) value);
     }
@@ -276,7 +276,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
             ListBuilder layout;
             (layout = new CompositeLayout(2, Dimens.SPACING)).direction = 1;
             table.setSize(-1.0f, -1.0f);
-            layout.add(table);
+            layout.addChild(table);
             layout.getLayout();
             layout.layout(left, top, right, bottom);
         }

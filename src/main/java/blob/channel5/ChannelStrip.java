@@ -87,8 +87,8 @@ public final class ChannelStrip
             unit.addModeBinding(filterType);
         }
 
-        unit.addFrequencyControl(createParam(key + ".f", labels.freqRange));
-        unit.addQControl(createParam(key + ".q", labels.qRange));
+        unit.setFrequency(createParam(key + ".f", labels.freqRange));
+        unit.setQ(createParam(key + ".q", labels.qRange));
 
         entries.setEntries(new ChannelEntry[] { unit });
 

@@ -21,7 +21,7 @@ public final class DelaySection extends DelayBase {
 
         modeParam =
 
-            host.paramBuilder.createValue(
+            host.bindingFactory.createValue(
                 prefix + ".dly.m",
                 0f,
                 host.busRouter.modeSource);
@@ -34,7 +34,7 @@ public final class DelaySection extends DelayBase {
 
         enabledParam =
 
-            host.paramBuilder.createValue(
+            host.bindingFactory.createValue(
                 prefix + ".dly.on",
                 false);
 

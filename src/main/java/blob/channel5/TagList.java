@@ -14,7 +14,7 @@ public final class TagList {
 
         ParamBuilder builder = 
             ((MixerRouting) context.host)
-                .paramBuilder;
+                .bindingFactory;
 
         tags = builder.bind(
             context.keys.baseKey() + ".tags", 

@@ -6,7 +6,6 @@ import blob.binding.BaseChannelBinding;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelStrip;
 import blob.channel.Channel;
-import blob.device.DeviceContext;
 import blob.mixerhost.HeadampHost;
 
 /**
@@ -32,7 +31,7 @@ public class HeadampChannel extends BaseChannelBinding {
    */
   protected int lastIndex = -10;
 
-  public HeadampChannel(DeviceContext context, Channel channel, int channelIndex) {
+  public HeadampChannel(ChannelController<?> context, Channel channel, int channelIndex) {
     this.context = context;
     this.channelIndex = channelIndex;
 
@@ -47,7 +46,7 @@ public class HeadampChannel extends BaseChannelBinding {
 
     this.config = ((HeadampHost) context.host);
     // Channels whose state id lies in aux2 are inactive and always resolve to the default strip.
-    this.active = !context.model.aux2.containsPosition(channel.state.id);
+    this.active = !context.model.aux2.containsPosition(channel.state.index);
   }
 
   @Override

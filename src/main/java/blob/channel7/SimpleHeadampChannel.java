@@ -2,14 +2,14 @@ package blob.channel7;
 
 import blob.channel.Channel;
 import blob.mixer20.ChannelStrip;
-import blob.device.DeviceContext;
+import blob.mixer20.ChannelController;
 
 /**
  * Variant in which indexes 16 and 17 also resolve to strip 16 instead of the default.
  */
 public final class SimpleHeadampChannel extends HeadampChannel {
 
-  public SimpleHeadampChannel(DeviceContext context, Channel channel, int channelIndex) {
+  public SimpleHeadampChannel(ChannelController<?> context, Channel channel, int channelIndex) {
     super(context, channel, channelIndex);
   }
 

@@ -110,7 +110,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 			this.target = newTarget;
 			
 			if (oldTarget != null) {
-				mixer.deviceConfig.getMsgQueue().enqueue(() -> {
+				mixer.deviceConfig.getMsgQueue().execute(() -> {
 					applyRouting(oldTarget);
 				});
 			}
@@ -119,7 +119,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 				return;
 			}
 			final Channel useTarget = newTarget; 
-			mixer.deviceConfig.getMsgQueue().enqueue(() -> {
+			mixer.deviceConfig.getMsgQueue().execute(() -> {
 				applyRouting(useTarget);
 			});
 		}
@@ -192,7 +192,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 	@Override
 	public final void dataChanged(Object value, Object previous) {
 		Integer busType = (Integer) value;
-		mixer.deviceConfig.getMsgQueue().enqueue(() -> {
+		mixer.deviceConfig.getMsgQueue().execute(() -> {
 			for (Channel channel : mixer.strips) {
 				applyRouting(channel);
 			}

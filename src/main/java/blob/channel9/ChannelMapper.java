@@ -8,7 +8,7 @@ public class ChannelMapper extends LabelledChannel {
 	public ChannelMapper(DeviceBase<?, ?> host, String controlKey) {
 		super(host, controlKey);
 		// Maps descriptor kinds 4, 8 and 6 to type values 2, 4 and 7; any other kind gives 0.
-		int channelId = switch (host.descriptor.kind) {
+		int channelId = switch (host.element.kind) {
 			case 4 -> 2;
 			case 8 -> 4;
 			case 6 -> 7;

@@ -28,7 +28,7 @@ public final class ChannelStripBuilder extends StripBuilder<DeviceBase<?, ?>>
     @Override
     public final StripModel buildGraph()
     {
-        final ChannelController mixer = source.mixer;
+        final ChannelController mixer = controller;
 
         StripModel tapRoot = new DynamicsProcessorList();
         StripModel tap = tapRoot;
@@ -37,9 +37,9 @@ public final class ChannelStripBuilder extends StripBuilder<DeviceBase<?, ?>>
         {
             // The gain defaults to -8832.0 in the units of config.gainScale; the same default is
             // used for every send gain below.
-            final ValueModel<Float> gainBinding = bindings.bindFloat(codec.gainKey(), -8832.0F, config.gainScale);
+            final ValueModel<Float> gainBinding = paramBuilder.bindFloat(codec.gainKey(), -8832.0F, config.gainScale);
             tap.setGain(gainBinding);
-            store.add(gainBinding);
+            registry.register(gainBinding);
         }
 
         // Mute
@@ -53,7 +53,7 @@ public final class ChannelStripBuilder extends StripBuilder<DeviceBase<?, ?>>
         {
             final ValueModel<Float> soloBinding = bindings.bindScaled(codec.soloKey(), config.auxScale);
             tap.setSolo(soloBinding);
-            store.add(soloBinding);
+            registry.register(soloBinding);
         }
 
         // Follow gain and mute
@@ -78,8 +78,8 @@ public final class ChannelStripBuilder extends StripBuilder<DeviceBase<?, ?>>
         {
             final int tapCount;
             {
-                final int base = mixer.config.mixesBus.first;
-                final int count = mixer.config.mixesBus.count;
+                final int base = mixer.model.buses.start;
+                final int count = mixer.model.buses.length;
 
                 tapCount = count;
 
@@ -94,9 +94,9 @@ public final class ChannelStripBuilder extends StripBuilder<DeviceBase<?, ?>>
 
                     // gain
                     {
-                        final ValueModel<Float> model = bindings.bindFloat(codec.sendGainKey(i), -8832.0F, config.gainScale);
+                        final ValueModel<Float> model = paramBuilder.bindFloat(codec.sendGainKey(i), -8832.0F, config.gainScale);
                         control.setGain(model);
-                        store.add(model);
+                        registry.register(model);
                     }
 
                     // pan, when the send has one
@@ -106,9 +106,9 @@ public final class ChannelStripBuilder extends StripBuilder<DeviceBase<?, ?>>
                         // one.
                         if (key != null)
                         {
-                            final ValueModel<Float> model = bindings.bindFloat(key, -8832.0F, config.auxScale);
+                            final ValueModel<Float> model = paramBuilder.bindFloat(key, -8832.0F, config.auxScale);
                             control.setPan(model);
-                            store.add(model);
+                            registry.register(model);
                         }
                     }
 
@@ -127,8 +127,8 @@ public final class ChannelStripBuilder extends StripBuilder<DeviceBase<?, ?>>
         {
             final int tapCount;
             {
-                final int base = mixer.config.mixesBus.first;
-                final int count = mixer.config.mixesBus.count;
+                final int base = mixer.model.buses.start;
+                final int count = mixer.model.buses.length;
 
                 tapCount = count;
 

@@ -31,7 +31,7 @@ public final class DeEsserModeControl extends ControlBase
 	 * from the start.
 	 */
 	public DeEsserModeControl(ChannelStrip strip) {
-		channel = strip.channel;
+		channel = strip.root;
 		HandlerRegistry registry = strip.registry;
 
 		modeParameter = ((Mixer) strip.source).bindingFactory.bind(

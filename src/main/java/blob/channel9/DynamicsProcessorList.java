@@ -15,7 +15,7 @@ public final class DynamicsProcessorList extends SlotOptionList {
 	public final Option<TapSlot>[] getOptions(ChannelController<?> mixerData) {
 		// Keeps only slots that have an owner and whose channel is visible.
 		return filterOptions(mixerData, ((strip, channel) -> {
-			if (strip.getOwner() == null) {
+			if (strip.getSource() == null) {
 				return false;
 			}
 			return channel.isVisible();

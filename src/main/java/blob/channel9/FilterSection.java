@@ -6,12 +6,12 @@ import blob.device3.DeviceBase;
 import blob.mixercodec.ChannelCodec;
 import blob.channel.ChannelEntry;
 import blob.panel.Rows;
-import blob.scale.ScaleSet;
+import blob.format.Formats;
 import blob.section.FilterControls;
 import blob.section.FilterModel;
 import blob.section.SectionBuilder;
 import blob.shared.TypeRow;
-import blob.tables.ScaleTable;
+import blob.units.FrequencyScale;
 import blob.units.FrequencyScale;
 
 public final class FilterSection extends SectionBuilder<FilterModel, DeviceBase<?, ChannelCodec>>
@@ -29,50 +29,50 @@ public final class FilterSection extends SectionBuilder<FilterModel, DeviceBase<
     {
         final FilterModel filter = new FilterModel();
 
-        final ChannelEntry lowCut = new LowCutFilter(source);
-        final ChannelEntry highCut = new HighCutFilter(source);
+        final ChannelEntry lowCut = new LowCutFilter(owner);
+        final ChannelEntry highCut = new HighCutFilter(owner);
 
         // The stage order is low cut first, then high cut.
         filter.setStages(new ChannelEntry[]{lowCut, highCut});
 
         {
-            final String key = source.helper.bypassKey();
+            final String key = owner.helper.bypassKey();
             final ValueModel<Boolean> value = super.bindSwitch(key, false);
             filter.setBypass(value);
         }
         {
-            final String key = source.helper.placementKey();
+            final String key = owner.helper.placementKey();
             final ValueModel<Integer> value = super.bindScaled(key, channels.placementScale);
             filter.setPlacement(value);
         }
         {
-            final String key = source.helper.inKey();
+            final String key = owner.helper.inKey();
             // The raw ValueModel type follows from bindInt's result. The default is 4.
-            final ValueModel value = bindings.bindInt(key, 4);
+            final ValueModel value = paramBuilder.intParam(key, 4);
             filter.addControl(TypeRow.inTypeKey, value).getWidget().setVisible(false);
-            store.add(value);
+            registry.register(value);
         }
         {
-            final String key = source.helper.typeKey();
-            final ValueModel<Boolean> value = bindings.bindBoolean(key, false);
+            final String key = owner.helper.typeKey();
+            final ValueModel<Boolean> value = paramBuilder.bindBoolean(key, false);
             // Hidden controls are still added to store, so their values are kept even though they
             // are not shown.
             filter.addControl(FilterControls.TYPE, value).getWidget().setVisible(false);
-            store.add(value);
+            registry.register(value);
         }
         {
-            final String key = source.helper.freqKey();
+            final String key = owner.helper.freqKey();
             final FrequencyScale builder = new FrequencyScale();
             // Each call creates a fresh FrequencyScale. The default is 0.
-            final ValueModel<Float> value = bindings.bindFloat(key, 0F, builder);
+            final ValueModel<Float> value = paramBuilder.bindFloat(key, 0F, builder);
             filter.addControl(FilterControls.FREQUENCY, value).getWidget().setVisible(false);
-            store.add(value);
+            registry.register(value);
         }
         {
-            final String key = source.helper.slopeKey();
-            final ValueModel<Boolean> value = bindings.bindBoolean(key, false);
+            final String key = owner.helper.slopeKey();
+            final ValueModel<Boolean> value = paramBuilder.bindBoolean(key, false);
             filter.addControl(FilterControls.SLOPE, value).getWidget().setVisible(false);
-            store.add(value);
+            registry.register(value);
         }
 
         return filter;
@@ -88,9 +88,9 @@ public final class FilterSection extends SectionBuilder<FilterModel, DeviceBase<
             {
                 final String key = branch.helper.lowCutEnableKey();
                 final ValueModel<Boolean> value =
-                    branch.mixer.bindings.bindBoolean(key, false);
+                    branch.source.bindingFactory.bindBoolean(key, false);
                 bindEnabled(value);
-                branch.store.add(value);
+                branch.registry.register(value);
             }
             /* Freq. */
             {
@@ -98,9 +98,9 @@ public final class FilterSection extends SectionBuilder<FilterModel, DeviceBase<
                 // The default low-cut corner is 40, in freqScale units.
                 final float def = 40.0F;
                 final ValueModel<Float> value =
-                    branch.mixer.bindings.bindFloat(key, def, branch.mixerRoot.freqScale);
+                    branch.source.bindingFactory.bindFloat(key, def, branch.formats.frequency);
                 bindFrequency(value);
-                branch.store.add(value);
+                branch.registry.register(value);
             }
         }
     }
@@ -115,21 +115,20 @@ public final class FilterSection extends SectionBuilder<FilterModel, DeviceBase<
             {
                 final String key = branch.helper.highCutEnableKey();
                 final ValueModel<Boolean> value =
-                    branch.mixer.bindings.bindBoolean(key, false);
+                    branch.source.bindingFactory.bindBoolean(key, false);
                 bindEnabled(value);
-                branch.store.add(value);
+                branch.registry.register(value);
             }
             /* Freq. */
             {
                 final String key = branch.helper.highCutFreqKey();
-                // The default high-cut corner is 40000, taken from the "hicut" scale. The cast
-                // needs mixerRoot to be a ScaleTable, or it throws ClassCastException.
+                // The default high-cut corner is 40000, on the console's "hicut" scale.
                 final float def = 40000.0F;
-                final ScaleSet scales = (ScaleTable) branch.mixerRoot;
+                final Formats scales = branch.formats;
                 final ValueModel<Float> value =
-                    branch.mixer.bindings.bindFloat(key, def, scales.get("hicut"));
+                    branch.source.bindingFactory.bindFloat(key, def, scales.get("hicut"));
                 bindFrequency(value);
-                branch.store.add(value);
+                branch.registry.register(value);
             }
         }
     }

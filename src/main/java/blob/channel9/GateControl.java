@@ -19,7 +19,7 @@ public final class GateControl extends ChannelMapper implements ChangeListener {
 
 	public GateControl(MixChannel strip, String actionId) {
 		super(strip, actionId);
-		this.channel = strip.channel.state;
+		this.channel = strip.root.state;
 	}
 
 	/**
@@ -30,7 +30,7 @@ public final class GateControl extends ChannelMapper implements ChangeListener {
 	@Override
 	public final void dataChanged(Object value, Object previous) {
 		Boolean linked = (Boolean) value;
-		mixer.deviceConfig.getMsgQueue().dispatch(() -> {
+		mixer.deviceConfig.getMsgQueue().execute(() -> {
 			// busIndex + 1 must be a valid strip index.
 			Channel next = mixer.strips[busIndex + 1];
 			Channel current = mixer.strips[busIndex];
@@ -66,7 +66,7 @@ public final class GateControl extends ChannelMapper implements ChangeListener {
 			Boolean newValue = (Boolean) value;
 			if (channel.linked != newValue) {
 				channel.linked = newValue;
-				mixer.deviceConfig.getMsgQueue().dispatch(() -> {
+				mixer.deviceConfig.getMsgQueue().execute(() -> {
 					mixer.initialize();
 				});
 			}

@@ -23,7 +23,7 @@ public final class LimiterPanel extends PanelBuilder<LimiterView, DeviceBase<?, 
 	 * registered with a registry.
 	 */
 	public final LimiterView build() {
-		LimiterView view = new LimiterView(device.channel.getAppearance().color);
+		LimiterView view = new LimiterView(device.root.getAppearance().color);
 
 		ParameterDef pdb = view.getHeader();
 		pdb.category = ViewKeys.DYNAMICS.id;

@@ -26,7 +26,7 @@ public final class MultiBandPanel extends BandPanel {
 			ValueModel<Float> param = channel.source.bindingFactory.bindFloat(channel.helper.band(i), 0f,
 					channel.formats.eqGain);
 			params.add(param);
-			channel.registry.registerGrouped(param, 1);
+			channel.registry.dispatch(param, 1);
 		}
 		setGains(params);
 		setTag((Object) null);

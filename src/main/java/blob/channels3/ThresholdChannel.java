@@ -3,7 +3,7 @@ package blob.channels3;
 import blob.control.ForwardingProperty;
 import blob.properties.Property;
 import blob.specs.ChannelSpec;
-import blob.values.StringValue;
+import blob.values.NamedValue;
 
 /**
  * Channel whose fifth knob is the upper threshold and which adds a separate lower threshold and an
@@ -19,8 +19,8 @@ public final class ThresholdChannel extends SpecChannel
         super(chnSpec);
         setSixthKnob(chnSpec.sixthKnob);
         // The spec's threshold is shown under the label "Upper Thr" rather than exposed directly.
-        setFifthKnob(new ForwardingProperty.Formatted(chnSpec.threshold, new StringValue("Upper Thr")));
-        this.lowerThreshold = new ForwardingProperty.Formatted<>(chnSpec.lowerThreshold, new StringValue("Lower Thr"));
+        setFifthKnob(new Formatted<>(chnSpec.threshold, new NamedValue("Upper Thr")));
+        this.lowerThreshold = new Formatted<>(chnSpec.lowerThreshold, new NamedValue("Lower Thr"));
         this.registerProperty("lowerThr", this.lowerThreshold);
         setSecondKnob(chnSpec.secondKnob);
         setFourthKnob(chnSpec.fourthKnob);

@@ -24,19 +24,19 @@ public final class ChannelFactory extends SlotBuilder<Mixer>
     {
         final ObservableRegistry.Snapshot factory = source.getFactory();
 
-        if (channel == ((MixerConfig) source.config).channelsBus)
+        if (channel == ((MixerConfig) source.model).inputs)
         {
             return new ChannelStrip(this, channel, sharedState, factory);
         }
-        if (channel == ((MixerConfig) source.config).mixesBus)
+        if (channel == ((MixerConfig) source.model).buses)
         {
             return new MixChannel(this, channel, sharedState, factory);
         }
-        if (channel == ((MixerConfig) source.config).mainBus)
+        if (channel == ((MixerConfig) source.model).mains)
         {
             return new MainChannel(this, channel, sharedState, factory);
         }
-        if (channel == ((MixerConfig) source.config).dcasBus)
+        if (channel == ((MixerConfig) source.model).auxes)
         {
             return new DcaChannel(this, channel, sharedState, factory);
         }

@@ -105,10 +105,10 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
     public ValueModel<Boolean> createEnabledFlag()
     {
         final ChannelCodec helper = this.helper;
-        final Mixer mixer = this.mixer;
+        final Mixer mixer = this.source;
         final String key = helper.enabledKey();
-        final ValueModel<Boolean> enabledFlag = mixer.bindings.bindBoolean(key, false);
-        store.add(enabledFlag);
+        final ValueModel<Boolean> enabledFlag = mixer.bindingFactory.bindBoolean(key, false);
+        registry.register(enabledFlag);
 
         return enabledFlag;
     }

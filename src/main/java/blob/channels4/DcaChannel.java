@@ -40,10 +40,10 @@ public final class DcaChannel extends DeviceBase<Mixer, ChannelCodec>
     public final ValueModel<Boolean> createEnabledFlag()
     {
         final ChannelCodec helper = this.helper;
-        final Mixer mixer = this.mixer;
+        final Mixer mixer = this.source;
         final String key = helper.enabledKey();
-        final ValueModel<Boolean> enabledFlag = mixer.bindings.bindBoolean(key, false);
-        store.add(enabledFlag);
+        final ValueModel<Boolean> enabledFlag = mixer.bindingFactory.bindBoolean(key, false);
+        registry.register(enabledFlag);
 
         return enabledFlag;
     }

@@ -1,6 +1,6 @@
 package blob.channels4;
 
-import blob.data.ValueListener;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.channel9.BusSelector;
 import blob.channel9.DynamicsSection;
@@ -43,7 +43,7 @@ public class MixChannel extends ChannelStrip
             .append(ValueFormat.twoDigits(index + 1)).toString();
         final GateControl gate = new GateControl(this, s);
 
-        final boolean useStereoBus = ((MixerConfig) mixer.config).stereoBus;
+        final boolean useStereoBus = ((MixerConfig) source.model).stereoBus;
         // The link switch is bound only on even indices (0, 2, 4 …), which are the left of each
         // pair, or on every index when stereoBus is set.
         if (index % 2 == 0 || useStereoBus)
@@ -55,24 +55,24 @@ public class MixChannel extends ChannelStrip
             {
                 final DeviceBase branch = this;
 
-                enabledFade.mixer = (Mixer) branch.mixer;
-                enabledFade.busIndex = branch.bindings;
+                enabledFade.mixer = (Mixer) branch.source;
+                enabledFade.busIndex = branch.pass;
                 {
                     final String key = ((ChannelCodec) branch.helper).mixLinkKey();
                     // Defaults to unlinked and is registered in store so its state is kept.
                     final ValueModel<Boolean> enabledFlag =
-                        branch.mixer.bindings.bindBoolean(key, false);
+                        branch.source.bindingFactory.bindBoolean(key, false);
                     enabledFade.enabled = enabledFlag;
-                    branch.store.add(enabledFlag);
+                    branch.registry.register(enabledFlag);
                 }
 
                 if (isStereo)
                 {
-                    enabledFade.enabled.addListener((ValueListener) enabledFade);
+                    enabledFade.enabled.addListener((ChangeListener) enabledFade);
                 }
                 else
                 {
-                    enabledFade.enabled.addListener(enabledFade.new LinkListener());
+                    enabledFade.enabled.addListener(enabledFade.new EnableListener());
                 }
             }
         }

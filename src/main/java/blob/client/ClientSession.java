@@ -50,7 +50,7 @@ public final class ClientSession extends AbstractController<CommandHandler, WebS
     // States load before listeners are attached, so updates that arrive early find the table
     // filled.
     states.load(context);
-    settings.addListener(this);
+    settings.onNodeChanged(this);
     settings.listener2 = this;
     heartbeat.attach(this);
     // The superclass is configured last, once this session is wired into the socket.

@@ -18,7 +18,7 @@ public class ExtendedMixerDevice extends MixerDevice {
 
 		final blob.bridge.ChannelBridge channelManager =
 				services.get(blob.bridge.ChannelBridge.class);
-		for (final blob.channel.Channel channel_ : this.channels) {
+		for (final blob.channel.Channel channel_ : this.strips) {
 			// Channels with type code 0x65 or 0x66, and channels without a link, get no value sync
 			// listener.
 			if (channel_.info.type.code == 0x65

@@ -13,7 +13,7 @@ public class MixerDevice
 	private SignalRoutingBase controlSurface;
 	private blob.signal.SignalGeneratorManager monitor;
 
-	public MixerDevice(final blob.model.EffectBase deviceInfo) {
+	public MixerDevice(final blob.effect.EffectBase deviceInfo) {
 		super(deviceInfo);
 	}
 
@@ -26,7 +26,7 @@ public class MixerDevice
 			final blob.edit.EditContext editContext) {
 		super.finishSetup(editContext);
 
-		for (final blob.channel.Channel channel_ : this.channels) {
+		for (final blob.channel.Channel channel_ : this.strips) {
 			for (final Processor graphicEq : channel_.processors()) {
 				for (final blob.node2.Range group : graphicEq.ranges()) {
 					group.resolution()

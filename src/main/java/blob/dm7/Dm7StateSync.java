@@ -55,9 +55,9 @@ public final class Dm7StateSync<T extends BaseDevice> extends BaseDecoder implem
 		this.sender = new MessageSender(session);
 
 		if(session.fxProcessor != null) {
-			levelParams = session.fxProcessor.getBlocks(0);
-			sendParams = session.fxProcessor.getBlocks(1);
-			outputParams = session.fxProcessor.getBlocks(2);
+			levelParams = session.fxProcessor.blocksOf(0);
+			sendParams = session.fxProcessor.blocksOf(1);
+			outputParams = session.fxProcessor.blocksOf(2);
 		}
 
 	}

@@ -96,4 +96,100 @@ public class Naming {
     public String delayOn() {
         return prefix() + ".dly.on";
     }
+    public String togglePath() {
+        return prefix() + ".eq.on";
+    }
+
+    public String amountPath() {
+        return prefix() + ".eq.amount";
+    }
+
+    public String highPassFrequencyPath() {
+        return prefix() + ".eq.hp.freq";
+    }
+
+    public String highPassBypassPath() {
+        return prefix() + ".eq.hp.bypass";
+    }
+
+    public String highPassSlopePath() {
+        return prefix() + ".eq.hp.slope";
+    }
+
+    public String eqBypassPath() {
+        return prefix() + ".eq.bypass";
+    }
+
+    /**
+     * The path of a band's value, counted from 1 among the count bands: band 0 of 4 is
+     * "ch.1.eq.b1of4.gain".
+     */
+    private String bandPath(int band, int count, String value) {
+        return prefix() + ".eq.b" + (band + 1) + "of" + count + "." + value;
+    }
+
+    public String bandGainPath(int band, int count) {
+        return bandPath(band, count, "gain");
+    }
+
+    public String bandFrequencyPath(int band, int count) {
+        return bandPath(band, count, "freq");
+    }
+
+    public String bandQPath(int band, int count) {
+        return bandPath(band, count, "q");
+    }
+
+    public String bandTypePath(int band, int count) {
+        return bandPath(band, count, "type");
+    }
+
+    public String bandBypassPath(int band) {
+        return prefix() + ".eq.b" + (band + 1) + ".bypass";
+    }
+
+    public String levelPath() {
+        return prefix() + ".level";
+    }
+
+    public String mutePath() {
+        return prefix() + ".mute";
+    }
+
+    public String panPath() {
+        return prefix() + ".pan";
+    }
+
+    public String assignPath() {
+        return prefix() + ".assign";
+    }
+
+    /**
+     * The path of a send to the bus's channel of the index, counted from 1; side 0 is the send
+     * itself, another side is appended: "ch.1.send.aux.2.level", "ch.1.send.aux.2.level.1".
+     */
+    private String sendPath(blob.channel.Channel bus, int index, String value, int side) {
+        String path = prefix() + ".send." + bus.name + "." + (index + 1) + "." + value;
+        return side == 0 ? path : path + "." + side;
+    }
+
+    public String sendLevelPath(blob.channel.Channel bus, int index, int side) {
+        return sendPath(bus, index, "level", side);
+    }
+
+    public String sendMutePath(blob.channel.Channel bus, int index, int side) {
+        return sendPath(bus, index, "mute", side);
+    }
+
+    public String sendPanPath(blob.channel.Channel bus, int index) {
+        return sendPath(bus, index, "pan", 0);
+    }
+
+    public String groupMaskPath(int index) {
+        return prefix() + ".groups." + index;
+    }
+
+    public String muteMaskPath(int index) {
+        return prefix() + ".mutegroups." + index;
+    }
 }

@@ -2,7 +2,10 @@ package blob.dynamics;
 
 import blob.bus.BusChannels;
 import blob.channel.Channel;
+import blob.format.FormatCatalog;
 import blob.mixer.Mixer;
+import blob.mixer20.ChannelController;
+import blob.param.ParamBuilder;
 
 /**
  * What the dynamics model factories of one channel share: the channel, its bus and position, the
@@ -15,6 +18,9 @@ public class DynamicsContext {
 	public final Mixer strips;
 	public final Keys params;
 	private final int features;
+	public ChannelController<?> host;
+	public ParamBuilder paramBuilder;
+	public FormatCatalog formats;
 
 	public DynamicsContext(Channel channel, BusChannels.Bus controller, int channelIndex, Mixer strips, String basePath, int features) {
 		this.channel = channel;

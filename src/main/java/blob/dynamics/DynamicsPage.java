@@ -19,7 +19,7 @@ import blob.panels.SlotSelector;
 import blob.dw.Link;
 import blob.dw.ParamIds;
 import blob.processing.Processor;
-import blob.paths.DuckerRoute;
+import blob.parts.DuckerRoute;
 import blob.paths.InsertModeParam;
 import blob.node2.GroupList;
 import blob.node2.Range;
@@ -60,7 +60,7 @@ public final class DynamicsPage extends MultiItemWidget {
 		// processors disables the insert panel.
 		if (processors.length > 0) {
 			InsertModeParam insert = (InsertModeParam) processors[0];
-			insertPanel.chooser.setSource(insert.insertMode);
+			insertPanel.chooser.bind(insert.insertMode);
 			insertPanel.setEnabled(true);
 		} else insertPanel.setEnabled(false);
 
@@ -71,18 +71,18 @@ public final class DynamicsPage extends MultiItemWidget {
 
 		{
 			MixerPage.GroupPanel p = mixerPage.groupMode;
-			if (param.enabled == null) p.setEnabled(false);
+			if (param.getEnabled() == null) p.setEnabled(false);
 			else {
 				// Boolean enabled is shown as an index: assumed false maps to "Group", true to
 				// "Mix".
-				p.modeChooser.bind(new BooleanMapping(param.enabled),
+				p.modeChooser.bind(new BooleanMapping(param.getEnabled()),
 				new String[] { "Group", "Mix" });
 				p.setEnabled(true);
 			}
 		}
 
 		{
-			mixerPage.modeSelector.bindSourceKey(param.level, "Out Balance");
+			mixerPage.modeSelector.bindSourceKey(param.getLevel(), "Out Balance");
 		}
 
 		{

@@ -37,7 +37,7 @@ public final class SoftKneePage extends ExpandedProcessorPanel implements Change
 		private final Chart chart = new Chart(context);
 
 		public void update(ParamControl processor) {
-			button.bindSource(processor.getValue(ParamIds.Dynamics.SOFT_KNEE));
+			button.bind(processor.getValue(ParamIds.Dynamics.SOFT_KNEE));
 
 			{
 				ValueModel<Integer> m = processor.getValue(ParamIds.Dynamics.MODE);

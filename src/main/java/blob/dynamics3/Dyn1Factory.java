@@ -8,6 +8,8 @@ import blob.model.Gate;
 import blob.model.ModelFactory;
 import blob.dw.ParamIds;
 import blob.params.Param;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
 import blob.param.ParamListener;
 import blob.keys.ParamKeys;
 import blob.effect.ModeControl;
@@ -26,7 +28,7 @@ extends ModelFactory<ModeControl, DynamicsContext> {
         this.binder.register(typeParam);
         final Dyn1TypeSelector dyn1TypeSelector = new Dyn1TypeSelector(this.context.channel);
         dyn1TypeSelector.bindModeControl(typeParam);
-        typeParam.addListener(dyn1TypeSelector);
+        typeParam.addListener((ChangeListener) dyn1TypeSelector);
         final Param<Boolean> enabled = this.boolParam(this.context.params.dyn1EnableKey(), false);
         // The gate, expander and de-esser all share one sidechain list.
         final SidechainFactory.SidechainKeyList sidechain = new SidechainFactory(this.context, new ParamKeys.KeyRef(this.context.params.dyn1Path(), "/dyn1")).create();
@@ -86,8 +88,8 @@ extends ModelFactory<ModeControl, DynamicsContext> {
         }
         
         @Override
-        public final void bindModeControl(final Param<Integer> selector) {
-            this.selector = selector;
+        public final void bindModeControl(final ValueModel<Integer> selector) {
+            this.selector = (Param<Integer>) selector;
             ModeControl.super.bindModeControl(selector);
         }
         

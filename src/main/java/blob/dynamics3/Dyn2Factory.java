@@ -8,6 +8,8 @@ import blob.model.Compressor;
 import blob.model.ModelFactory;
 import blob.dw.ParamIds;
 import blob.params.Param;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
 import blob.param.ParamListener;
 import blob.keys.ParamKeys;
 import blob.effect.ModeControl;
@@ -27,7 +29,7 @@ extends ModelFactory<ModeControl, DynamicsContext> {
         this.binder.register(typeParam);
         final Dyn2TypeSelector dyn2TypeSelector = new Dyn2TypeSelector(this.context.channel);
         dyn2TypeSelector.bindModeControl(typeParam);
-        typeParam.addListener(dyn2TypeSelector);
+        typeParam.addListener((ChangeListener) dyn2TypeSelector);
         final Param<Boolean> enabled = this.boolParam(this.context.params.dyn2EnableKey(), false);
         // One sidechain list is shared by the compressor and the ducker, so the key source and key
         // filter stay the same when the type is switched.
@@ -78,8 +80,8 @@ extends ModelFactory<ModeControl, DynamicsContext> {
         }
         
         @Override
-        public final void bindModeControl(final Param<Integer> selector) {
-            this.selector = selector;
+        public final void bindModeControl(final ValueModel<Integer> selector) {
+            this.selector = (Param<Integer>) selector;
             ModeControl.super.bindModeControl(selector);
         }
         

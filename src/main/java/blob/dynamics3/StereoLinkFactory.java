@@ -72,7 +72,7 @@ extends ModelFactory<ChannelState, DynamicsContext> {
                 channelPair.first.linkSource = null;
                 channelPair.first.linkedAux = null;
             }
-            final Mixer<?> mixer = this.routing;
+            final DynamicsChannelController mixer = this.routing;
             // Every strip's taps are refreshed, not just the pair's, because linking changes
             // routing that any tap may show. Every tap must be a WindowedTap.
             for (final Channel strip : this.routing.strips) {

@@ -83,8 +83,8 @@ public final class MixerChannel
 
         mx.mixer.bind(tc.parameters);
 
-        mx.inputLevel.bind(tc.getDrive());
-        mx.outputLevel.bind(tc.getMix());
+        mx.inputLevel.bindSource(tc.getDrive());
+        mx.outputLevel.bindSource(tc.getMix());
 
         mx.meter.setSource(tc.getRoute().getTarget(), mx.gainFader);
     }

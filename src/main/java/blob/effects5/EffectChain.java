@@ -132,7 +132,7 @@ public final class EffectChain extends ChannelBase
 			final ParamLayout layout2 = runner.progressTracker;
 			final String str2 = String.valueOf(layout2.bankIndex(n) + 3);
 			final ValueModel p2 = bpb2.bind(str2, 2.0f, runner.store.quality);
-			this.setQuality(p2);
+			this.setQ(p2);
 			runner.scope.onRemoved(p2);
 			final ParamBuilder bpb3 = ((ModuleContext) runner.source).params;
 			final ParamLayout layout3 = runner.progressTracker;

@@ -4,6 +4,7 @@ import blob.tree4.ControlBase;
 import blob.tree4.TypedKey;
 import blob.mandolin.ParamLayout;
 import blob.page.PageFactory;
+import blob.style.ColorValue;
 import blob.page.PageKeys;
 import blob.param.ParamBuilder;
 import blob.runner.BaseStepRunner;
@@ -35,7 +36,7 @@ public final class StereoPage extends PageFactory<ControlBase,BaseStepRunner>
 			final ParamBuilder bpb = this.params;
 			final ParamLayout layout = this.runner.progressTracker;
 			final String str = String.valueOf(layout.offset + layout.section(17));
-			final ValueModel p = bpb.bind(str, 0, this.store.converterFor("ft"));
+			final ValueModel p = bpb.bind(str, 0, this.store.<ColorValue>lookup("ft"));
 			this.scope.onRemoved(p);
 			controlBase.put(PageKeys.Output.MODE, p);
 		}
@@ -44,7 +45,7 @@ public final class StereoPage extends PageFactory<ControlBase,BaseStepRunner>
 			final ParamBuilder bpb2 = this.params;
 			final ParamLayout layout2 = this.runner.progressTracker;
 			final String str2 = String.valueOf(layout2.offset + layout2.section(21));
-			final ValueModel p2 = bpb2.bind(str2, 1, this.store.converterFor("bt"));
+			final ValueModel p2 = bpb2.bind(str2, 1, this.store.<ColorValue>lookup("bt"));
 			this.scope.onRemoved(p2);
 			controlBase.put(PageKeys.Output.MODE, p2);
 			final ParamBuilder bpb3 = this.params;

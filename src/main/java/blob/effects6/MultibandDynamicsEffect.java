@@ -38,14 +38,14 @@ public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompresso
         Parameter2 bufferA;
         Parameter2 bufferB;
         ValueModel<Boolean> bypass;
-        ValueModel<Float> paramE;
-        ValueModel<Float> paramG;
-        public ValueModel<Float> paramF;
-        ValueModel<Float> paramC;
-        public ValueModel<Float> paramH;
-        public ValueModel<Float> paramI;
-        public ValueModel<Float> paramL;
-        public ValueModel<Integer> bandIndex;
+        ValueModel<Float> gain;
+        ValueModel<Float> range;
+        public ValueModel<Float> knee;
+        ValueModel<Float> threshold;
+        public ValueModel<Float> attack;
+        public ValueModel<Float> release;
+        public ValueModel<Float> crossover;
+        public ValueModel<Integer> mode;
 
         private final int index;
 
@@ -56,7 +56,7 @@ public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompresso
 
         /**
          * The interface accessors are crossed over. getBufferA returns bufferB and getBufferB
-         * returns bufferA. In the same way, getParamF returns paramH and getParamH returns paramF.
+         * returns bufferA. In the same way, getParamF returns attack and getParamH returns knee.
          * Swapping any of these changes the wiring.
          */
         @Override
@@ -73,25 +73,25 @@ public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompresso
 
         @Override
         public final ValueModel<Float> getParamI() {
-            return paramI;
+            return release;
         }
 
 
         @Override
         public final ValueModel<Float> getParamL() {
-            return paramL;
+            return crossover;
         }
 
 
         @Override
         public final ValueModel<Float> getParamF() {
-            return paramH;
+            return attack;
         }
 
 
         @Override
         public final ValueModel<Float> getParamC() {
-            return paramC;
+            return threshold;
         }
 
 
@@ -103,19 +103,19 @@ public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompresso
 
         @Override
         public final ValueModel<Float> getParamE() {
-            return paramE;
+            return gain;
         }
 
 
         @Override
         public final ValueModel<Float> getParamG() {
-            return paramG;
+            return range;
         }
 
 
         @Override
         public final ValueModel<Float> getParamH() {
-            return paramF;
+            return knee;
         }
 
 

@@ -228,7 +228,7 @@ public final class VirtualInternalFx extends BandBase {
                     mapBuilder.putContents(entry.getKey(), newBuilder.build());
                 }
                 ConsoleValue.Builder newBuilder2 = this.state.toBuilder();
-                GeneratedMessageLite.Builder stateBuilder = newBuilder2;
+                ConsoleValue.Builder stateBuilder = newBuilder2;
                 // The rebuilt controls map replaces the "controls" entry. Every other entry in the
                 // stored state is kept.
                 newBuilder2.setMap(newBuilder2.getMap().toBuilder().putContents("controls", ConsoleValue.newBuilder().setMap(mapBuilder).build()));

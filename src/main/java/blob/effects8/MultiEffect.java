@@ -170,7 +170,7 @@ public final class MultiEffect extends EffectModule {
     public final NodeEntry[] getEntries() {
         // The following block in the chain decides whether a two-slot effect can be offered here.
         int nextPos = this.slotIndex + 1;
-        List<?> effectsList = host.blocks(0);
+        List<?> effectsList = parent.blocksOf(0);
         // At the end of the chain there is no next block, so nextNode is null and two-slot effects
         // are excluded.
         BlockIndex<?> nextNode = nextPos >= effectsList.size() ? null : (BlockIndex<?>) effectsList.get(nextPos);

@@ -1,6 +1,7 @@
 package blob.engine;
 
 import blob.device.BaseDevice;
+import blob.dsp.Dsp;
 import blob.effect.EffectBase;
 import blob.handler2.HandlerRegistry;
 
@@ -9,6 +10,10 @@ import blob.handler2.HandlerRegistry;
  * registry of its bound values.
  */
 public abstract class EngineHost extends ParamSource<BaseDevice> {
+	/**
+	 * The meters of the console's DSP, where the console has one.
+	 */
+	public Dsp dsp;
 
 	public EngineHost(EffectBase context) {
 		super(context);

@@ -1,5 +1,6 @@
 package blob.filters;
 
+import blob.tree4.TypedKey;
 import blob.add.FrequencyAxis;
 import blob.block.BlockIndex;
 import blob.mixer20.ChannelController;
@@ -24,7 +25,7 @@ import blob.model2.ValueModel;
 import blob.context.Context;
 import blob.effect.Effect;
 import blob.stage.ScreenManager;
-import blob.selection.Selection;
+import blob.channel.ChannelInfo;
 import blob.clrouting.Dimens;
 import blob.scene2.LayoutNode;
 
@@ -62,14 +63,14 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       spectrum = new GraphBase(context, freqAxis, false, 80, channel.model.signal);
 
       // add graph grid
-      attach(freqAxis.grid);
-      attach(freqAxis);
+      addChild(freqAxis.grid);
+      addChild(freqAxis);
 
-      attach(spectrum);
+      addChild(spectrum);
       attach(graph);
-      attach(selector);
-      attach(bandNames);
-      attach(countLabel);
+      addChild(selector);
+      addChild(bandNames);
+      addChild(countLabel);
    }
    
    /**
@@ -80,15 +81,15 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
    public final void dispose() {
       // stop watching the second frequency and Q of every band
       for(EqBand band : bandWatcher.bands.bands) {
-         band.param("freq2").removeListener(bandWatcher);
-         band.param("q2").removeListener(bandWatcher);
+         band.param(TypedKey.of("freq2")).removeListener(bandWatcher);
+         band.param(TypedKey.of("q2")).removeListener(bandWatcher);
       }
       super.dispose();
 
       if(bands != null) {
          for(EqBand band : bands.bands) {
-            band.enabledValue().removeListener(this);
-            band.typeValue().removeListener(this);
+            band.getEnabled().removeListener(this);
+            band.getType().removeListener(this);
          }
       }
    }
@@ -97,7 +98,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
     * Any state other than an OceanEq is ignored and leaves earlier bindings in place.
     */
    @Override
-   public final void bindNode(BlockIndex<?> browserState, Selection selection, int changedRegion, ChannelController<?> channel) {
+   public final void bind(BlockIndex<?> browserState, ChannelInfo selection, int changedRegion, ChannelController<?> channel) {
       if(!(browserState instanceof OceanEq))
          return;
 
@@ -132,8 +133,8 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
 
       bandWatcher = new BandWatcher(spectrum, bands);
       for(EqBand band : bands.bands) {
-         band.enabledValue().addListener(this);
-         band.typeValue().addListener(this);
+         band.getEnabled().addListener(this);
+         band.getType().addListener(this);
       }
       // Fills the count label at once instead of waiting for the first enable or type change.
       dataChanged(null, null);
@@ -171,8 +172,8 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       // every enabled band takes one slot, a band of type 2 takes two
       int available = bands.bands.length;
       for(EqBand band : bands.bands) {
-         if((Boolean) band.enabledValue().getValue()) {
-            if(((Integer) band.typeValue().getValue()).intValue() == 2)
+         if((Boolean) band.getEnabled().getValue()) {
+            if(((Integer) band.getType().getValue()).intValue() == 2)
                available -= 2;
             else
                available--;
@@ -201,14 +202,14 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
 
             // remove previous band listener
             if(currentBand != null)
-               currentBand.typeValue().removeListener(BandSelector.this);
+               currentBand.getType().removeListener(BandSelector.this);
 
             // save and listen to the new band
             currentBand = band;
-            band.typeValue().addListener(BandSelector.this);
+            band.getType().addListener(BandSelector.this);
 
             // create ui elements for the new band
-            refreshBand((Integer) band.typeValue().getValue());
+            refreshBand((Integer) band.getType().getValue());
          }
       };
 
@@ -220,9 +221,9 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
          qControl = new ArcKnob(c);
          header = new Chart(c);
 
-         attach(header);
-         attach(freqControl);
-         attach(qControl);
+         addChild(header);
+         addChild(freqControl);
+         addChild(qControl);
       }
       
       @Override
@@ -239,7 +240,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       public final void dispose() {
          super.dispose();
          if(currentBand != null)
-            currentBand.typeValue().removeListener(this);
+            currentBand.getType().removeListener(this);
          if(bandIndex != null)
             bandIndex.removeListener(bandListener);
       }
@@ -253,11 +254,11 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
 
          // only bands of type 2 show the second frequency and Q
          if(type.intValue() != 2) {
-            this.setShown(false);
+            this.setVisible(false);
          } else {
-            freqControl.bindSource(currentBand.param("freq2"));
-            qControl.bindSource(currentBand.param("q2"));
-            this.setShown(true);
+            freqControl.bindSource(currentBand.param(TypedKey.of("freq2")));
+            qControl.bindSource(currentBand.param(TypedKey.of("q2")));
+            this.setVisible(true);
          }
       }
 
@@ -283,10 +284,10 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
 
          for(final EqBand m : bands.bands) {
             // add freq2 listener
-            m.param("freq2").addListener(this);
+            m.param(TypedKey.of("freq2")).addListener(this);
 
             // add q listener
-            m.param("q2").addListener(this);
+            m.param(TypedKey.of("q2")).addListener(this);
          }
       }
 

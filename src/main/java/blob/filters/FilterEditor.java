@@ -19,7 +19,7 @@ import blob.layout4.AbstractLayout;
 import blob.effect.Effect;
 import blob.dw.ParamIds;
 import blob.stage.ScreenManager;
-import blob.selection.Selection;
+import blob.channel.ChannelInfo;
 import blob.selection.SelectionIds;
 import blob.clrouting.Dimens;
 import blob.scene2.LayoutNode;
@@ -33,12 +33,12 @@ public final class FilterEditor extends AbstractLayout {
 
    public FilterEditor(ScreenManager context) {
       super(context);
-      disable();
+      setEnabled(false);
       
       output = new SwitchableView(context);
-      attach(switches);
-      attach(filterParams);
-      attach(output);
+      addChild(switches);
+      addChild(filterParams);
+      addChild(output);
    }
 
    /**
@@ -47,7 +47,7 @@ public final class FilterEditor extends AbstractLayout {
     */
    @Override
    public final void setLocked(final boolean isLevel) {
-      switches.setShown(!isLevel);
+      switches.setVisible(!isLevel);
       output.setVisible(isLevel);
       
       // rebuild the layout if one is already built
@@ -56,7 +56,7 @@ public final class FilterEditor extends AbstractLayout {
    }
 
    @Override
-   public final void bindNode(BlockIndex<?> browserState, Selection selection, int changedRegion, ChannelController<?> channel) {
+   public final void bind(BlockIndex<?> browserState, ChannelInfo selection, int changedRegion, ChannelController<?> channel) {
       // The node at changedRegion is cast to NodeMarker before the type test, so a node of another
       // class throws here rather than returning quietly.
       NodeMarker node = (NodeMarker) browserState.getNodes().get(changedRegion);
@@ -92,7 +92,7 @@ public final class FilterEditor extends AbstractLayout {
       final DockLayout builder = new DockLayout(0f);
 
       // position bypass switches and link switch in the left of the panel
-      if(switches.isShown())
+      if(switches.isVisible())
          builder.setLeft(switches);
 
       // the switchable view fills the center
@@ -121,8 +121,8 @@ public final class FilterEditor extends AbstractLayout {
 
          // Attach order differs from layout order; createLayout alone decides that the on switch
          // comes first.
-         attach(linkSwitch);
-         attach(onSwitch);
+         addChild(linkSwitch);
+         addChild(onSwitch);
       }
       
       @Override
@@ -154,12 +154,12 @@ public final class FilterEditor extends AbstractLayout {
          frequency = new ArcKnob(c);
          optional = new Chooser(c);
 
-         attach(header);
+         addChild(header);
          // the chooser stays hidden unless it is shown later
-         optional.setShown(false);
-         attach(enable);
-         attach(frequency);
-         attach(optional);
+         optional.setVisible(false);
+         addChild(enable);
+         addChild(frequency);
+         addChild(optional);
       }
       
       @Override
@@ -170,7 +170,7 @@ public final class FilterEditor extends AbstractLayout {
 
          // The chooser joins the layout only while it is shown, and the constructor hides it, so
          // it stays out until something shows it.
-         if(optional.isShown())
+         if(optional.isVisible())
             builder.addChild(optional);
 
          // combine the header chart with the controls
@@ -199,10 +199,10 @@ public final class FilterEditor extends AbstractLayout {
          lowNotch = new LowCutSection(c);
          highNotch = new LowCutSection(c);
 
-         attach(lowCut);
-         attach(lowNotch);
-         attach(highNotch);
-         attach(hiCut);
+         addChild(lowCut);
+         addChild(lowNotch);
+         addChild(highNotch);
+         addChild(hiCut);
       }
       
       @Override

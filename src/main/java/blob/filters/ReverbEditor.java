@@ -7,7 +7,7 @@ import blob.mixer20.ChannelController;
 import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.control.IntToggleProperty;
-import blob.device.Flags;
+import blob.channel.ChannelInfo;
 import blob.dw.ParamIds;
 import blob.layout4.AbstractLayout;
 import blob.effect.Effect;
@@ -115,7 +115,7 @@ public final class ReverbEditor extends AbstractLayout {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void applyBlock(BlockIndex<?> block, Flags flags,
+	public final void bind(BlockIndex<?> block, ChannelInfo flags,
 			int channelIndex, ChannelController<?> chans) {
 		// The side panels get the device flags. The tab panels rebind to the new block, including
 		// the ones that are currently disabled, so a later tab switch shows current values.
@@ -380,9 +380,9 @@ public final class ReverbEditor extends AbstractLayout {
 		 * key exactly.
 		 */
 		final void bindParams(BlockIndex block) {
-			reverbType.bind(block, "reverbType");
+			reverbType.bind(block.getParam("reverbType"));
 			diff.bind(block, "diff");
-			modType.bind(block, "modType");
+			modType.bind(block.getParam("modType"));
 			modRate.bind(block, "modRate");
 			modDepth.bind(block, "modDepth");
 		}
@@ -576,7 +576,7 @@ public final class ReverbEditor extends AbstractLayout {
 			outLvl.bind(block, "outLvl");
 			src1.bind(block, "src1");
 			src2.bind(block, "src2");
-			loc.bind(block, "loc");
+			loc.bind(block.getParam("loc"));
 		}
 
 		/**
@@ -682,9 +682,9 @@ public final class ReverbEditor extends AbstractLayout {
 			earlyStop.bind(block, "earlyStop");
 			earlyReduction.bind(block, "earlyReduction");
 			reverbLevel.bind(block, "reverbLevel");
-			reverbMute.bind(block, "reverbMute");
+			reverbMute.bind(block.getParam("reverbMute"));
 			earlyLevel.bind(block, "earlyLevel");
-			earlyMute.bind(block, "earlyMute");
+			earlyMute.bind(block.getParam("earlyMute"));
 			dryLevel.bind(block, "dryLevel");
 		}
 		

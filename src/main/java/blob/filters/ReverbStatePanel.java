@@ -3,7 +3,7 @@ package blob.filters;
 import blob.block.BlockIndex;
 import blob.mixer20.ChannelController;
 import blob.editors.Chooser;
-import blob.device.Flags;
+import blob.channel.ChannelInfo;
 import blob.effects6.MultibandDynamicsEffect;
 import blob.item.ChartItem;
 import blob.knob.ArcKnob;
@@ -42,8 +42,8 @@ public final class ReverbStatePanel extends ChartPanel {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void applyBlock(BlockIndex block,
-			Flags flags, int channelIndex, ChannelController chans) {
+	public final void bind(BlockIndex block,
+			ChannelInfo flags, int channelIndex, ChannelController chans) {
 		// The block must be a MultibandDynamicsEffect; any other block type throws
 		// ClassCastException here.
 		MultibandDynamicsEffect effect = (MultibandDynamicsEffect) block;

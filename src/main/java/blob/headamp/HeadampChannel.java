@@ -22,7 +22,7 @@ public final class HeadampChannel extends ChannelStrip {
         setGain(v);
         // Each created model is handed to registry.onRemoved right after it is set on the strip.
         registry.onRemoved(v);
-        v = host.values.create("/headamp/" + number + "/phantom", false);
+        v = host.values.createBoolean("/headamp/" + number + "/phantom", false);
         setPhantom(v);
         registry.onRemoved(v);
     }

@@ -20,7 +20,7 @@ import blob.model2.ValueModel;
 import blob.ir.AuxIds;
 import blob.ir.DuckerRoute;
 import blob.ir.EffectIds;
-import blob.ir.InsertModeParam;
+import blob.inserts.InsertSlot;
 import blob.routing.RouteParamNode;
 import blob.ir.LinkEmitter;
 import blob.ir.Signature;
@@ -56,7 +56,7 @@ public final class FrameDecoder {
      * Linear scan of scene.channels by descriptor id; returns null when no channel matches.
      */
     public final Channel findActor(int targetId) {
-        for (Channel actor : scene.channels) {
+        for (Channel actor : scene.strips) {
             if (actor.descriptor.id == targetId) {
                 return actor;
             }
@@ -71,7 +71,7 @@ public final class FrameDecoder {
         if (index < 0 || index >= scene.channels.length) {
             return null;
         }
-        return scene.channels[index];
+        return scene.strips[index];
     }
 
     /**
@@ -134,7 +134,7 @@ public final class FrameDecoder {
     public final void readGroupSettings(ChannelRange busGroup, int remaining) {
         for (int i = 0; i < busGroup.length; i++) {
             byte busValue = reader.readByte();
-            Channel channel = scene.channels[busGroup.start + i];
+            Channel channel = scene.strips[busGroup.start + i];
             Node2 busCfg = channel.tree.findChild("busCfg");
             if (busCfg != null) {
                 ValueModel config = busCfg.getProperty(ParamIds.Bus.VALUE);
@@ -173,7 +173,7 @@ public final class FrameDecoder {
     public final void readGroupNames(ChannelRange group, int slots) {
         for (int i = 0; i < group.length; i++) {
             String name = Strings.fromBytes(reader.readBytes(6));
-            Channel channel = scene.channels[group.start + i];
+            Channel channel = scene.strips[group.start + i];
             channel.path.label.update(name, (Object) null);
         }
         reader.skip((slots - group.length) * 6);
@@ -187,7 +187,7 @@ public final class FrameDecoder {
     public final void readGroup(int actorSize, int sampleSize, int monitorSize) {
         int padding = monitorSize - sampleSize;
         for (int i = 0; i < sampleSize; i++) {
-            Channel actor = scene.channels[actorSize + i];
+            Channel actor = scene.strips[actorSize + i];
             readChannel(actor);
         }
         for (int i = 0; i < padding; i++) {
@@ -419,7 +419,7 @@ public final class FrameDecoder {
         angle.wrap.update(Boolean.valueOf(wrapWidth), (Object) null);
     }
     /**
-     * Five ints and five bytes, 25 bytes in all. inserts()[0] is cast to InsertModeParam only when
+     * Five ints and five bytes, 25 bytes in all. inserts()[0] is cast to InsertSlot only when
      * the effect control exists.
      */
     private void readEffect(Channel effect) {
@@ -436,8 +436,8 @@ public final class FrameDecoder {
         byte chorus = reader.readByte();
         ParamControl bl = effect.tree.control(ParamIds.EFFECT);
         if (bl != null) {
-            InsertModeParam modeParam = (InsertModeParam) effect.inserts()[0];
-            modeParam.insertMode.update(Integer.valueOf(chorus), (Object) null);
+            InsertSlot modeParam = (InsertSlot) effect.inserts()[0];
+            modeParam.mode.update(Integer.valueOf(chorus), (Object) null);
             bl.param(EffectIds.FOOTSWITCH).update(Boolean.valueOf(footswitchBtn), (Object) null);
             bl.getDelay().update(Float.valueOf(delay), (Object) null);
             bl.getRate().update(Float.valueOf(rate), (Object) null);

@@ -11,8 +11,9 @@ import blob.settings3.KeyedSettings;
 import blob.message.KeyValue;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Collection;
 
-public final class MandolinRegistry extends TimedHandlerRegistry {
+public final class MandolinRegistry extends TimedHandlerRegistry implements DataSource {
     
     private final KeyValue      keyValue    = new KeyValue();
     
@@ -121,6 +122,14 @@ public final class MandolinRegistry extends TimedHandlerRegistry {
         }
         
         context.send(record.build().getData());
+    }
+    
+    /**
+     * The registered values, one for each value the device sends back.
+     */
+    @Override
+    public final Collection<ValueModel<?>> getEntries() {
+        return getHandlers().values();
     }
     
     public final void setName(int index, String text) {

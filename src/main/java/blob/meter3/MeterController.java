@@ -10,7 +10,6 @@ import blob.routing.Binding;
 import blob.routing.RouteTable;
 import blob.channel.Channel;
 import blob.effect.ParamControl;
-import blob.device.DeviceContext;
 import blob.fx.FxChannel;
 import blob.fx.FxProcessor;
 import blob.master.MasterSection;
@@ -42,7 +41,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
 
   private int selectedChannel = -1;
 
-  public MeterController(DeviceContext context) {
+  public MeterController(ChannelController<?> context) {
     mixer = context;
     model = context.model;
     if (context.meters.length >  0)
@@ -198,7 +197,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
         part.busLevel.setValue(data[5 + (ch << 1)]);
         ++ch;
         part.busLevelR.setValue(data[5 + (ch << 1)]);
-        notifyMeters();
+        flushLevels();
         break;
       case '4':
         if (mixer.rtaSource != null) {

@@ -8,7 +8,6 @@ import blob.motion.MotionData;
 import blob.param.ParamBuilder;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
-import blob.strip.Strip;
 
 /**
  * Builds the meter target choices from every channel type and binds them to the RTA target
@@ -34,7 +33,7 @@ public final class MeterSource extends MotionData {
             for (int i = 0; i < channel.length; i++) {
                 // Strips are laid out contiguously, so channel.start plus the index gives this
                 // channel's strip.
-                Strip strip = controller.strips[channel.start + i];
+                Channel strip = controller.strips[channel.start + i];
                 // Meter target id: a base per channel type plus the channel index.
                 int type;
                 int factor = i;

@@ -1,7 +1,7 @@
 package blob.metering2;
 
 import blob.bound.BoundedParameter;
-import blob.bound.FloatParameter;
+import blob.bound.Parameter;
 import blob.buffer.BinaryBuffer;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
@@ -51,11 +51,11 @@ public final class MeterController extends BaseDecoder implements MeterListener 
         routes = new ArrayList<>();
         packetBuffer = new BinaryBuffer(0);
         console = host;
-        model = host.device;
-        meters = host.services.get(MeterBank.class);
-        levelMeters = (ConsolePage) host.settings.get(ChannelSettings.preferences);
-        gateMeters = (SoloChannel) host.settings.get(ChannelSettings.MonitorSettings.monitor);
-        Player[] players = host.players;
+        model = host.model;
+        meters = host.lock.get(MeterBank.class);
+        levelMeters = (ConsolePage) host.connection.get(ChannelSettings.preferences);
+        gateMeters = (SoloChannel) host.connection.get(ChannelSettings.MonitorSettings.monitor);
+        Player[] players = host.meters;
         // With no players, type 4 packets for other pages update nothing.
         if (players.length > 0) {
             meterBanks = players[0].outputs();
@@ -65,7 +65,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
 
         dsp = (Dsp) host.dsp;
 
-        RouteTable table = host.settings.get(ChannelSettings.automix);
+        RouteTable table = host.connection.get(ChannelSettings.automix);
         if (table != null) {
             // Only the first group's routes are fed by packet type 48.
             routes = table.axes()[0].bindings();
@@ -212,7 +212,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
                         }
                     }
                     // Runs once, after all 96 values have been applied.
-                    refreshMeters();
+                    flushLevels();
                     break;
                 case 32:
                     if (dsp != null) {
@@ -227,7 +227,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
                     break;
                 case 80:
                     if (dsp != null) {
-                        FloatParameter[] gains = dsp.gains;
+                        Parameter[] gains = dsp.gains;
                         // Assumes dsp.gains holds at least 80 entries. The raw floats are not
                         // normalized.
                         for (int i = 0; i < 80; ++i) {

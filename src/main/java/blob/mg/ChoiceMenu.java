@@ -17,7 +17,7 @@ public final class ChoiceMenu extends MotionData {
     public ChoiceMenu(MixerDevice device) {
         super(device, 31);
         ParamLayout cfg = device.getLayout();
-        ParamBuilder params = device.paramBuilder;
+        ParamBuilder params = device.params;
         String path = cfg.cfgPathNext4();
 
         NodeGroup menu = new NodeGroup<>("", 0);

@@ -110,7 +110,7 @@ public final class MeterDecoder extends BaseDecoder {
     // Effects channels.
     DeviceTable fx = device.fxProcessor;
     if (fx != null) {
-      List<BlockIndex> indices = fx.getIndices(0);
+      List<BlockIndex> indices = fx.blocksOf(0);
       
       for (int i = 0; i < indices.size(); i++) {
         // The first bank uses the loop index for the block, not the index entry.
@@ -134,7 +134,7 @@ public final class MeterDecoder extends BaseDecoder {
         buffer.advanceRead(30);
       }
       
-      indices = fx.getIndices(1);
+      indices = fx.blocksOf(1);
       for (int i = 0; i < indices.size(); i++) {
         BlockIndex key = indices.get(i);
         

@@ -36,7 +36,7 @@ public final class MeterSession extends AbstractController<HandlerRegistry, Mida
     this.engine = new ParameterEventSender();
     
     connection.listener = this;
-    connection.setObserver(this);
+    connection.onNodeChanged(this);
     
     // Meter frames from the subscriber go to onBytes and then into the decoder.
     this.requester.listener = this;

@@ -81,7 +81,7 @@ public final class EqSection extends SectionBuilder<ChannelBase, ChannelModule> 
 
         eq.setUnits(units);
         // User data is cleared after the bands are set.
-        eq.setUserData(null);
+        eq.setTarget(null);
         return eq;
     }
 }

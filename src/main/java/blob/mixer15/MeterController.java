@@ -1,10 +1,9 @@
 package blob.mixer15;
 
 import blob.channel.Channel;
-import blob.console.ConsoleModel;
 import blob.effect.ParamControl;
-import blob.message.MessageHeader;
-import blob.message.MeterMessage;
+import blob.aou.MessageHeader;
+import blob.aou.MeterMessage;
 import blob.meter.MeterProcessor;
 import blob.meter.ParamValue;
 import blob.meter.ValueSource;
@@ -69,7 +68,7 @@ public final class MeterController extends MeterSource implements TimeoutListene
         addSubscription("rtan", 0, 0);
 
         List<ParamControl> plist = new ArrayList<>();
-        for (Channel channel : config.channels) {
+        for (Channel channel : config.strips) {
             plist.add((ParamControl) channel.params.get(ParamIds.METER_SOURCE));
         }
         // Both filter values are built once from each channel's METER_SOURCE control, so channels
@@ -134,12 +133,12 @@ public final class MeterController extends MeterSource implements TimeoutListene
      * is dropped.
      */
     private void processTalkback(MeterMessage message, MeterReader reader) {
-        if (config.analyzer == null) {
+        if (config.rtaSource == null) {
             return;
         }
 
         reader.message = message;
-        float[] buffer = config.analyzer.spectrum.getValues();
+        float[] buffer = config.rtaSource.spectrum.getValue();
         // Every entry writes the whole buffer, so with several entries only the last one's values
         // remain.
         for (int i = 0; i < message.entries.size(); i++) {
@@ -156,7 +155,7 @@ public final class MeterController extends MeterSource implements TimeoutListene
                 buffer[j] = reader.nextValue();
             }
         }
-        config.analyzer.spectrum.setValues(buffer, null);
+        config.rtaSource.spectrum.update(buffer, null);
     }
 
     private void processReduction(MeterMessage message, MeterReader reader) {
@@ -170,7 +169,7 @@ public final class MeterController extends MeterSource implements TimeoutListene
             reader.minValue = 0;
 
             final ChannelInfo channel;
-            if ((channel = ((ConsoleModel) config.channelModel).getChannel(atok.channel)) != null) {
+            if ((channel = (ChannelInfo) config.findChannel(atok.channel)) != null) {
                 // Reduction meter numbers other than 1, 2 and 4 are ignored, matching the
                 // subscriptions made in the constructor.
                 if (atok.meter == 1) {
@@ -194,7 +193,7 @@ public final class MeterController extends MeterSource implements TimeoutListene
             // reported as -128.
             reader.minValue = -127;
             final ChannelInfo channel;
-            if ((channel = ((ConsoleModel) config.channelModel).getChannel(atok.channel)) != null) {
+            if ((channel = (ChannelInfo) config.findChannel(atok.channel)) != null) {
                 // For channel types 4 to 6, meters 0 and 2 map differently from other channels;
                 // continue skips the general mapping below.
                 if ((channel.type == 4 || channel.type == 5 || channel.type == 6)) {

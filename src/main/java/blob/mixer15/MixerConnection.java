@@ -10,10 +10,10 @@ import blob.discovery.UdpListenerBase;
 import blob.net.AddressEntry;
 import blob.net.PacketParseListener;
 import blob.config.ApplicationContext;
-import blob.json.JsonWriter;
-import blob.message.JsonPacket;
-import blob.message.MessageHeader;
-import blob.message.PortMessage;
+import blob.config.ConfigFileWriter;
+import blob.aou.JsonMessage;
+import blob.aou.MessageHeader;
+import blob.aou.PortMessage;
 import blob.ar.ConnectAbortedException;
 import blob.ar.TransportException;
 import blob.ar.UdpTransportImpl;
@@ -76,7 +76,7 @@ public final class MixerConnection extends BaseDiscovery implements PacketParseL
             link.state.sendToAll(addr.address);
 
             PortMessage portMessage = new PortMessage(new MessageHeader());
-            portMessage.header.typeName = "UM";
+            portMessage.header.code = "UM";
             portMessage.header.sourceId = 0;
             portMessage.header.targetId = 101;
             // Tells the console which local UDP port to send stream data to; it must be sent
@@ -84,8 +84,8 @@ public final class MixerConnection extends BaseDiscovery implements PacketParseL
             portMessage.port = link.pollTimer.getLocalPort();
             link.socket.send(portMessage.encode());
 
-            JsonPacket subscribe = new JsonPacket(new MessageHeader());
-            subscribe.header.typeName = "JM";
+            JsonMessage subscribe = new JsonMessage(new MessageHeader());
+            subscribe.header.code = "JM";
             ApplicationContext request = new ApplicationContext();
             request.put("id", "Subscribe");
             request.put("clientName", "Universal Control");
@@ -96,9 +96,9 @@ public final class MixerConnection extends BaseDiscovery implements PacketParseL
             // Requests the three meter streams that MeterController handles: levl, redu and rtan.
             request.put("clientOptions", "perm users levl redu rtan");
             request.put("clientEncoding", 23106);
-            JsonWriter writer = new JsonWriter();
-            writer.format = new JsonFormat();
-            subscribe.data = writer.write(request);
+            ConfigFileWriter writer = new ConfigFileWriter();
+            writer.formatter = new JsonFormat();
+            subscribe.json = writer.write(request);
             link.sendMessage(subscribe);
 
             // Blocks until MixerLink has parsed the console data and set progress to 100; the

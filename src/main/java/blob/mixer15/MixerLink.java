@@ -7,12 +7,12 @@ import blob.zf.Connection;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.keepalive.KeepAliveTask;
-import blob.message.ConsoleDataMessage;
-import blob.message.Message;
-import blob.message.MessageHeader;
-import blob.message.PongMessage;
-import blob.message.RequestMessage;
-import blob.message.StatusMessage;
+import blob.aou.BinaryMessage;
+import blob.aou.Message;
+import blob.aou.MessageHeader;
+import blob.aou.PongMessage;
+import blob.aou.RequestMessage;
+import blob.aou.StatusMessage;
 import blob.stream.FrameDecoder;
 import blob.stream.Listener;
 import blob.ar.PacketHandler;
@@ -97,7 +97,7 @@ public final class MixerLink extends Connection<MixerLink> implements Listener {
     @Override
     public void onStart(Message msg) {
         // Pongs are consumed here and never reach relayListener.
-        if (msg.header.typeId == 14 && msg instanceof PongMessage) {
+        if (msg instanceof PongMessage) {
             heartbeat.lastActivity = System.nanoTime();
             return;
         }
@@ -108,9 +108,9 @@ public final class MixerLink extends Connection<MixerLink> implements Listener {
 
         // Only the first console data message is parsed while progress is 0; a parse failure
         // leaves progress at 0, so awaitConnected keeps waiting.
-        if (msg instanceof ConsoleDataMessage && state.state == 0) {
+        if (msg instanceof BinaryMessage && state.state == 0) {
             try {
-                console = new BinaryJsonReader().read(new ExtendedBuffer(((ConsoleDataMessage) msg).data));
+                console = new BinaryJsonReader().read(new ExtendedBuffer(((BinaryMessage) msg).payload));
                 state.setState(100);
             } catch (ApiException err) {
             }

@@ -3,12 +3,11 @@ package blob.mixer15;
 import blob.mixer20.ChannelController;
 import blob.command.CommandEntry;
 import blob.zi.AbstractController;
-import blob.message.ColorMessage;
-import blob.message.FloatMessage;
-import blob.message.JsonPacket;
-import blob.message.MessageHeader;
-import blob.message.RequestMessage;
-import blob.message.StringMessage;
+import blob.aou.PcMessage;
+import blob.aou.PvMessage;
+import blob.aou.MessageHeader;
+import blob.aou.RequestMessage;
+import blob.aou.PsMessage;
 import blob.handler2.TimedHandlerRegistry;
 import blob.qs.CommandMessage;
 import blob.qs.JsonMessage;
@@ -29,16 +28,16 @@ public final class ParameterBridge extends TimedHandlerRegistry {
         // values.
         super(80);
 
-        addListener(new CommandEntry(faderPrefix, (command, context) -> {
+        addListener(new CommandEntry<>(faderPrefix, (command, context) -> {
             RequestMessage message = new RequestMessage(new MessageHeader());
             message.requestId = command.kind;
             message.text = command.payload;
             link.sendMessage(message);
         }, CommandMessage.class));
 
-        addListener(new CommandEntry(mainPrefix, (jsonMessage, context) -> {
-            JsonPacket message = new JsonPacket(new MessageHeader());
-            message.data = jsonMessage.json;
+        addListener(new CommandEntry<>(mainPrefix, (jsonMessage, context) -> {
+            blob.aou.JsonMessage message = new blob.aou.JsonMessage(new MessageHeader());
+            message.json = jsonMessage.json;
             link.sendMessage(message);
         }, JsonMessage.class));
     }
@@ -71,14 +70,14 @@ public final class ParameterBridge extends TimedHandlerRegistry {
         // Color paths are sent as integer colors whatever the value's type; the value must be an
         // Integer.
         if (label.endsWith("/color")) {
-            ColorMessage str = new ColorMessage(new MessageHeader());
-            str.path = label;
-            str.color = (Integer) val;
+            PcMessage str = new PcMessage(new MessageHeader());
+            str.key = label;
+            str.value = (Integer) val;
             link.sendMessage(str);
             return;
         }
-        FloatMessage n = new FloatMessage(new MessageHeader());
-        n.path = label;
+        PvMessage n = new PvMessage(new MessageHeader());
+        n.key = label;
         if (val instanceof Float) {
             n.value = (Float) val;
         } else if (val instanceof Boolean) {
@@ -87,8 +86,8 @@ public final class ParameterBridge extends TimedHandlerRegistry {
         } else if (val instanceof Integer) {
             n.value = (int) val;
         } else if (val instanceof String) {
-            StringMessage str = new StringMessage(new MessageHeader());
-            str.path = label;
+            PsMessage str = new PsMessage(new MessageHeader());
+            str.key = label;
             str.value = (String) val;
             link.sendMessage(str);
             return;

@@ -1,7 +1,7 @@
 package blob.mixer15;
 
 import blob.aou.MultiBitMessage;
-import blob.aou.MultiValueMessage;
+import blob.aou.MeterMessage;
 import blob.aou.PsMessage;
 import blob.aou.PvMessage;
 import blob.aou.PcMessage;
@@ -110,20 +110,20 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
 
     }
     if ("MS".equals(code)) {
-      MultiValueMessage meterMsg = (MultiValueMessage)msg;
+      MeterMessage meterMsg = (MeterMessage)msg;
       // Fader lists other than "fdrs" fall through to the later code checks and are otherwise
       // ignored.
-      if (meterMsg.type.equals("fdrs")) {
+      if (meterMsg.meterId.equals("fdrs")) {
         for (int i = 0; i < meterMsg.entries.size(); i++) {
-          MultiValueMessage.Entry meterInfo = (MultiValueMessage.Entry)meterMsg.entries.get(i);
-          ChannelGroup route = presetBank.findChannelGroup(meterInfo.id);
+          MeterMessage.Entry meterInfo = (MeterMessage.Entry)meterMsg.entries.get(i);
+          ChannelGroup route = presetBank.findChannelGroup(meterInfo.channel);
           if (route == null) continue;
           // Negative offsets or group starts are skipped rather than used as indices.
           if (meterInfo.offset < 0 || route.start < 0) continue;
           // The copy stops at the entry count, the end of the value array or the end of the strip
           // array, whichever comes first; with offset 4, count 8 and 10 values, only 6 faders are
           // set.
-          for (int j = 0; j < meterInfo.count && meterInfo.offset + j < meterMsg.values.length && route.start + j < context.strips.length; j++) {
+          for (int j = 0; j < meterInfo.length && meterInfo.offset + j < meterMsg.values.length && route.start + j < context.strips.length; j++) {
             float val = meterMsg.values[meterInfo.offset + j];
             blob.channel.Channel chn = context.strips[route.start + j];
             chn.controls.fader.setValue(Float.valueOf(val), null);
@@ -138,16 +138,16 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
       MultiBitMessage meterMsg = (MultiBitMessage)msg;
       // In "mt64" lists, consecutive entries with the same id are skipped, so only the first entry
       // for a group is applied.
-      if (meterMsg.type.equals("mt64")) {
+      if (meterMsg.meterId.equals("mt64")) {
         int prevTrack = -1;
         for (int i = 0; i < meterMsg.entries.size(); i++) {
-          MultiValueMessage.Entry meterInfo = (MultiValueMessage.Entry)meterMsg.entries.get(i);
-          if (meterInfo.id != prevTrack) {
-            prevTrack = meterInfo.id;
-            ChannelGroup route = presetBank.findChannelGroup(meterInfo.id);
+          MeterMessage.Entry meterInfo = (MeterMessage.Entry)meterMsg.entries.get(i);
+          if (meterInfo.channel != prevTrack) {
+            prevTrack = meterInfo.channel;
+            ChannelGroup route = presetBank.findChannelGroup(meterInfo.channel);
             if (route == null) continue;
             if (meterInfo.offset < 0 || route.start < 0) continue;
-            for (int j = 0; j < meterInfo.count && meterInfo.offset + j < meterMsg.values.length && route.start + j < context.strips.length; j++) {
+            for (int j = 0; j < meterInfo.length && meterInfo.offset + j < meterMsg.values.length && route.start + j < context.strips.length; j++) {
               float val = meterMsg.values[meterInfo.offset + j];
               blob.channel.Channel chn = context.strips[route.start + j];
               // A value of exactly 0 sets the mute; any other value clears it. Strips without a
@@ -295,7 +295,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
   @Override
   public final void onFinish(Message msg) {
     // Only multi-value messages reach the meter panel when they finish.
-    if (msg instanceof MultiValueMessage) this.panel.handleMessage((MultiValueMessage)msg);
+    if (msg instanceof MeterMessage) this.panel.handleMessage((MeterMessage)msg);
   }
   @Override
   public final void send(byte[] data) {}

@@ -82,7 +82,7 @@ public final class PresetSyncer extends ControlHandle {
     if (this.state == 0) {
       // If the state 0 reply does not carry id 0 the extension list is skipped, but the sync still
       // moves on.
-      if (msg.requestId == 0) {
+      if (msg.id == 0) {
         BinaryMessage zbcMsg = new BinaryMessage(new MessageHeader());
         zbcMsg.read(msg.data, (int)msg.length);
         try {
@@ -127,8 +127,8 @@ public final class PresetSyncer extends ControlHandle {
             for (ModelEntry p : ArrayUtil.concat((ModelEntry[])ArrayUtil.concat(new ModelEntry[0], new ModelEntry[] { new ModelEntry("presonus.fatcomp.britcomp", 3, "Brit", "FEF33155-7A9E-4F4E-B209-CFE86DDAFC8E"), new ModelEntry("presonus.fatcomp.classiccomp", 4, "Classic", "C38F9E1A-0127-4BB8-9377-40C545A50328"), new ModelEntry("presonus.fatcomp.comp160", 5, "160", "F0BD22BB-5FE8-4279-8B05-D089B4D7B0BB"), new ModelEntry("presonus.fatcomp.everest100", 6, "Everest C100A", "23F9C088-08BE-4259-9DCE-38720AE5DE73"), new ModelEntry("presonus.fatcomp.fc670", 7, "FC-670", "85DD5632-A536-49FF-894A-9329FC1124E4"), new ModelEntry("presonus.fatcomp.rc500", 9, "RC-500", "6A372968-AFA7-4A3F-805D-A09A4AE15777"), new ModelEntry("presonus.fatcomp.thetubep1b", 8, "Tube CB", "C3C32BBC-42E2-41A7-99B5-EA1D62F897B5"), new ModelEntry("presonus.fatcomp.vt1", 10, "VT1", "AF35E448-40EC-4C5A-A05C-B40A5AC0A42F") }), new ModelEntry[] { new ModelEntry("presonus.fateq.alpine550", 3, "Alpine EQ-550", "CBDD0DD3-C5EF-495A-B4C7-92EC5E8FE146"), new ModelEntry("presonus.fateq.baxandall", 4, "Baxandall", "B4D3497E-4B1C-4CFA-B859-A918C17CDA03"), new ModelEntry("presonus.fateq.rc500", 8, "RC-500", "63ADDF9B-0EC7-430A-AEBE-62B4CB5FBBD6"), new ModelEntry("presonus.fateq.solar69", 5, "Solar 69", "03819C3F-DC16-4B7B-B521-14B4042192F2"), new ModelEntry("presonus.fateq.thetube", 6, "Tube EQ", "09B38119-3945-40D1-BA33-2FA19620DAB0"), new ModelEntry("presonus.fateq.vintage3", 7, "Vintage 3-Band", "4635DE88-C3D2-4645-BC4D-8DFD116D6914"), new ModelEntry("presonus.fateq.vt1", 9, "VT1", "A0FAF452-D664-4BA2-90FC-6BD4AC469B29") })) {
                 if (products.contains(p.productId)) this.bank.models.add(p);
             } 
-            ((ChoiceType)this.mixer.getParameter("peqModel")).setChoices(this.mixer.peqModels().getValues());
-            ((ChoiceType)this.mixer.getParameter("compModel")).setChoices(this.mixer.compModels().getValues());
+            ((ChoiceType)this.mixer.lookup("peqModel")).setOptions(this.mixer.peqModel().getOptions());
+            ((ChoiceType)this.mixer.lookup("compModel")).setOptions(this.mixer.compModel().getOptions());
           } 
         } catch (ApiException ApiException) {}
       } 
@@ -196,7 +196,7 @@ public final class PresetSyncer extends ControlHandle {
       } 
       List<NamedFile> scns = parsePresetList(msg);
       // A reply with an unknown or repeated id still counts as loaded but adds no scenes.
-      NamedFile qProj = this.pendingPresets.remove(Integer.valueOf(msg.requestId));
+      NamedFile qProj = this.pendingPresets.remove(Integer.valueOf(msg.id));
       if (qProj != null) {
         PresetManager pm = this.presets;
         List<NamedFile> scenes = scns;
@@ -244,7 +244,7 @@ public final class PresetSyncer extends ControlHandle {
     ApplicationContext obj = null;
     ConfigFileWriter reader = new ConfigFileWriter();
     try {
-      obj = reader.parse(msg.data.readString((int)msg.length, StandardCharsets.UTF_8));
+      obj = reader.parse(msg.data.readFixedString((int)msg.length, StandardCharsets.UTF_8));
     } catch (IOException e) {
       return ret;
     } 

@@ -59,8 +59,8 @@ public class ExtendedMixer extends Mixer {
      * compact map is used alone.
      */
     @Override
-    public ObservableRegistry.Factory<ParamMap, Slot<?>> getFactory() {
-        ObservableRegistry.Factory<ParamMap, Slot<?>> factory = CompactParamMap::new;
+    public ObservableRegistry.Factory<ParamMap, Slot> getFactory() {
+        ObservableRegistry.Factory<ParamMap, Slot> factory = CompactParamMap::new;
         if (context.getSettings().getBoolean("v645", false)) {
 			return slot -> new ExtendedParamMap(factory.get(slot), slot);
 		}

@@ -31,8 +31,8 @@ public final class LegacyMixer extends ExtendedMixer {
      * "v645".
      */
     @Override
-    public final ObservableRegistry.Factory<ParamMap, Slot<?>> getFactory() {
-        ObservableRegistry.Factory<ParamMap, Slot<?>> factory = StandardParamMap::new;
+    public final ObservableRegistry.Factory<ParamMap, Slot> getFactory() {
+        ObservableRegistry.Factory<ParamMap, Slot> factory = StandardParamMap::new;
         if (context.getSettings().getBoolean("v645", false)) {
 			return slot -> new ExtendedParamMap(factory.get(slot), slot);
 		}

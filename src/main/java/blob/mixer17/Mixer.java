@@ -18,7 +18,7 @@ import blob.effect.EffectBase;
 import blob.layout.Slot;
 import blob.tree3.SlotBuilder;
 import blob.level.ChannelLevelSource;
-import blob.meter.LevelSource;
+import blob.binding.BaseChannelBinding;
 import blob.layout.StripGroup;
 import blob.model2.ValueModel;
 import blob.monitor.Monitor;
@@ -96,7 +96,7 @@ public class Mixer extends ChannelController<BaseDevice> {
     }
 
     @Override
-    public final LevelSource createLevelSource(Channel channel, int i) {
+    public final BaseChannelBinding createLevelSource(Channel channel, int i) {
         return new ChannelLevelSource(channel);
     }
 
@@ -207,7 +207,7 @@ public class Mixer extends ChannelController<BaseDevice> {
         return BandPanel.BANDS.length;
     }
 
-    public ObservableRegistry.Factory<ParamMap, Slot<?>> getFactory() {
+    public ObservableRegistry.Factory<ParamMap, Slot> getFactory() {
         return StandardParamMap::new;
     }
     

@@ -43,8 +43,8 @@ public final class StereoMixer extends Mixer {
      * and the slot.
      */
     @Override
-    public final ObservableRegistry.Factory<ParamMap, Slot<?>> getFactory() {
-        ObservableRegistry.Factory<ParamMap, Slot<?>> factory = super.getFactory();
+    public final ObservableRegistry.Factory<ParamMap, Slot> getFactory() {
+        ObservableRegistry.Factory<ParamMap, Slot> factory = super.getFactory();
         if (context.getSettings().getBoolean("v645", false)) {
 			return slot -> new ExtendedParamMap(factory.get(slot), slot);
 		}

@@ -6,7 +6,7 @@ import blob.dispatch.Dispatcher;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 import blob.channel.Channel;
-import blob.style.StyleSheet;
+import blob.settings.ControllerSettings;
 
 /**
  * Creates one MixerModule per channel, all sharing one routing table built from the console's
@@ -16,7 +16,7 @@ public final class PanelFactory extends SlotBuilder<Console> {
    public final Dispatcher<?> dispatcher;
    private final RoutingTable routes;
 
-   public PanelFactory(Console root, StyleSheet styles) {
+   public PanelFactory(Console root, ControllerSettings styles) {
       super(root, styles);
       ChannelSet channels = (ChannelSet) root.model;
       // The console is prepared before the routing table reads its channel fields.

@@ -7,14 +7,14 @@ import blob.mixerpaths.DetailedMixerPaths;
 import blob.mixerpaths.SimpleMixerPaths;
 import blob.model.StripModel;
 import blob.tree3.NodeBuilder;
-import blob.tree3.SlotSource;
+import blob.tree3.SlotBuilder;
 import blob.rule.RuleTable;
 import blob.settings.ControllerSettings;
 
 /**
  * Supplies one strip factory per channel, all sharing a single rule table.
  */
-public final class MixerModule extends SlotSource<StripModel<?>> {
+public final class MixerModule extends SlotBuilder<StripModel<?>> {
     private final RuleTable rules;
     private final boolean showDetails;
 
@@ -30,7 +30,7 @@ public final class MixerModule extends SlotSource<StripModel<?>> {
     }
 
     @Override
-    public final NodeBuilder<StripModel<?>> createBuilder(Channel source) {
+    public final NodeBuilder<StripModel<?>> createElement(Channel source) {
         // The path flavour is chosen per strip by the detail setting.
         return new MixerFactory(this, source, this.rules, pathSource -> {
             if (showDetails) {

@@ -62,14 +62,14 @@ public final class BandBuilder extends SectionBuilder<EqSection, MixerModule> {
             count++;
             continue;
          }
-         b.setType(bind(mixer.params.bandType(count, bandCount), styles.typeFormat));
+         b.setType(bindInt(mixer.params.bandType(count, bandCount), 0, styles.typeFormat));
          // Only the first and last real bands get a slope, which starts at 1 and maps through four
          // indexed steps.
          if(idx == 0 || idx == (bandCount - 1)) {
             vm = bind(mixer.params.bandSlope(count, bandCount), styles.named("rbt"));
             vm.update(1f, null);
             IndexedFloatConverter slopeFc = new IndexedFloatConverter(vm, 4);
-            b.setLimit(new ForwardingProperty.Converted(slopeFc, styles.named(idx == 0 ? "lbc" : "hbc")));
+            b.setLimit(new ForwardingProperty.ForwardingPropertyWithConverter(slopeFc, styles.named(idx == 0 ? "lbc" : "hbc")));
          }
          count++;
       }

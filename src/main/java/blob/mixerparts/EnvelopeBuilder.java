@@ -20,8 +20,8 @@ public final class EnvelopeBuilder extends SectionBuilder<EnvelopeSection, Mixer
       gate.addAttack(bind(mixer.params.attackPath(), styles.attackFormat));
       gate.addRelease(bind(mixer.params.releasePath(), styles.releaseFormat));
       gate.addHold(bind(mixer.params.holdPath(), styles.holdFormat));
-      ValueModel vm = scope.newFormatted(mixer.params.curvePath(), styles.timeFormat);
-      store.register(vm);
+      ValueModel vm = paramBuilder.rangeParam(mixer.params.curvePath(), styles.timeFormat);
+      registry.register(vm);
       gate.addCurve(vm);
       gate.addDecay(bind(mixer.params.decayPath(), styles.timeFormat));
       return gate;

@@ -33,8 +33,8 @@ public final class PrePostBuilder extends SectionBuilder<LevelSection, MixerModu
          // Wrapped only in link mode, because applyState casts these formats to SwitchableFormat.
          colA = new SwitchableFormat(colA);
          colB = new SwitchableFormat(colB);
-         ValueModel dlm = scope.newValue(mixer.params.linkModePath(), 0, styles.named("dlm"));
-         store.register(dlm);
+         ValueModel dlm = paramBuilder.bind(mixer.params.linkModePath(), 0, styles.named("dlm"));
+         registry.register(dlm);
          gate.addLinkedParam(dlm);
          // The handler listens to the link mode, so each change re-picks the colour formats.
          dlm.addListener(gate);

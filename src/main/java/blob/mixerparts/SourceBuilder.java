@@ -23,16 +23,16 @@ public final class SourceBuilder extends SectionBuilder<InputSection, MixerModul
    public final InputSection buildSource() {
       InputSection source = new InputSection();
       // Channel names are held to 16 characters and start empty.
-      ValueModel<String> chName = scope.newValue(mixer.params.namePath(), "", new MaxLengthValidator(16));
-      store.register(chName);
+      ValueModel<String> chName = paramBuilder.bind(mixer.params.namePath(), "", new MaxLengthValidator(16));
+      registry.register(chName);
       BindableValue<String> param = new BindableValue<String>(chName, label);
       source.addParam(param);
       // The 7 here selects the colour parameter shown next to the name.
       source.addParam(ParamFactory.create(null, null, 7, null, styles::colorOf));
       // Rule 14 covers only masterA and masterB, so only they get an input selector.
       if(mixer.hasRuleFor(14)) {   // source select
-         ValueModel vm = scope.newValue(mixer.params.channelPrefix() + ".Control.0.Source", 0, new SourceLists.Input(owner, mixer.sources, 0));
-         store.register(vm);
+         ValueModel vm = paramBuilder.bind(mixer.params.channelPrefix() + ".Control.0.Source", 0, new SourceLists.Input(owner, mixer.sources, 0));
+         registry.register(vm);
          source.setSources(new SourceEntry[] {new SourceEntry(new Widget[] {new SelectorWidget(vm, "")}, "")});
       }
       return source;

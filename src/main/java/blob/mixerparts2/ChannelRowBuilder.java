@@ -1,6 +1,6 @@
 package blob.mixerparts2;
 
-import blob.context.DeviceContext;
+import blob.mixer20.ChannelController;
 import blob.control.BooleanMapping;
 import blob.derived.Wrapper;
 import blob.mapping.SwitchedProperty;
@@ -12,12 +12,12 @@ import blob.channel.ChannelUnit;
 /**
  * Builds a row of {@link ChannelUnit} from definitions.
  */
-public final class ChannelRowBuilder extends ContextBuilder<DeviceContext<?>> {
+public final class ChannelRowBuilder extends ContextBuilder<ChannelController<?>> {
     private final RowSource source;
     private final ChannelBase routing;
     private final boolean flagged;
 
-    public ChannelRowBuilder(DeviceContext<?> ctx, ChannelBase r, RowSource s, boolean flags) {
+    public ChannelRowBuilder(ChannelController<?> ctx, ChannelBase r, RowSource s, boolean flags) {
         super(ctx);
         this.routing = r;
         this.source = s;

@@ -36,16 +36,16 @@ public final class ColorSelector extends ParamBuilder<ParamSet, MixerFactory> {
         ParamSet nd = new ParamSet();
         // Names are text of at most 8 characters, empty by default.
         ValueModel name = params.stringProperty(owner.paths.nameKey(), "", new TextValidator(), new MaxLengthValidator(8));
-        tracker.track(name);
+        registry.register(name);
         nd.setName(new LabeledControl<String>(name, this.name));
         // Blue is the default colour and must stay one of COLOR_NAMES.
         ValueModel color = params.stringProperty(owner.paths.colorKey(), "Blue", new Validator[0]);
-        tracker.track(color);
+        registry.register(color);
         nd.setColor(new ChoiceControl(color, COLOR_NAMES, names::colorOf));
         // Source selection exists only on enabled strips with rule 12.
-        if (!owner.disabled && owner.hasRuleFor(12)) {
+        if (!owner.enabled && owner.hasRuleFor(12)) {
             ValueModel src = params.labeledIntProperty(owner.paths.sourceSelectKey(), 0, names.byId("chSrcSel"));
-            tracker.track(src);
+            registry.register(src);
             nd.setSourceSelect(src);
             // one input option each for source A and source B
             InputOption[] gains = new InputOption[2];
@@ -53,7 +53,7 @@ public final class ColorSelector extends ParamBuilder<ParamSet, MixerFactory> {
                 // Each mode property switches its option between the input and the patch source
                 // lists.
                 ValueModel mode = params.intProperty(owner.paths.sourceKey(g), 0);
-                tracker.track(mode);
+                registry.register(mode);
                 Control gain1 = Controls.create(null, null, 0, null, new InputSources.Provider(context, owner.stripState, g));
                 Control gain2 = Controls.create(null, null, 0, null, new PatchSources.Provider(context, owner.stripState, g));
                 new BindingLinker(mode, gain2, gain1, SourceMode.DEFAULT);

@@ -40,7 +40,7 @@ public final class ControlPanelBuilder extends OutputBuilder<MixerFactory> {
                 String plug = owner.paths.sendTapKey(source.range, g, 0);
                 ValueModel out = params.labeledIntProperty(plug, 0, names.byId("sndTap"));
                 track.setTap(out);
-                tracker.track(out);
+                registry.register(out);
                 tracks.add(track);
                 // pan is set on the first track of each pair
                 if (g % 2 == 0) {
@@ -51,7 +51,7 @@ public final class ControlPanelBuilder extends OutputBuilder<MixerFactory> {
         panel.tracks = tracks.toArray(new Track[0]);
 
         // Balance needs an enabled strip with rule 11.
-        if (!owner.disabled && owner.hasRuleFor(11)) {
+        if (!owner.enabled && owner.hasRuleFor(11)) {
             ValueModel hp = value(owner.paths.balanceKey(), names.balance);
             panel.setBalance(hp);
         }

@@ -1,6 +1,6 @@
 package blob.mixerparts2;
 
-import blob.context.DeviceContext;
+import blob.mixer20.ChannelController;
 import blob.input.InputEvent;
 import blob.mixer24.MixerFactory;
 import blob.model2.ValueModel;
@@ -36,7 +36,7 @@ public final class PresetSelector extends ParamBuilder<PresetSlot[], MixerFactor
             // All four slots bind the same enabled flag, so it toggles them together.
             slot.bindEnabled(empty);
             ValueModel preset = params.intProperty(owner.paths.presetKey(i), 0);
-            tracker.track(preset);
+            registry.register(preset);
             slot.addLink(new PresetLink(preset, null, ""));
             // The slot listens to its own preset number and reassigns bound entries when it
             // changes.
@@ -47,7 +47,7 @@ public final class PresetSelector extends ParamBuilder<PresetSlot[], MixerFactor
     }
 
     static final class PresetSelectorItem extends PresetSlot implements ChangeListener {
-        public PresetSelectorItem(DeviceContext<?> channel) {
+        public PresetSelectorItem(ChannelController<?> channel) {
             super(channel);
         }
 

@@ -21,7 +21,7 @@ import blob.rows.Row;
 import blob.effect.Effect;
 import blob.storage.StorageException;
 import blob.clrouting.Dimens;
-import blob.values.ValueModels;
+import blob.param.ParamFactory;
 
 import java.io.IOException;
 import java.util.Comparator;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public final class SelectableList<T extends Described> extends Effect implements SelectionListener, IndexedCallback {
    public final ListView<Row<Option<T>>> items = new ListView<>(this.context);
-   public final ValueModel<Integer> selectedId = ValueModels.create(Integer.MIN_VALUE);
+   public final ValueModel<Integer> selectedId = ParamFactory.create(Integer.MIN_VALUE);
    private final SelectionBar<T> selectionBar;
    private final SelectableList.DataSource<T> source;
    public FilteredList<Option<T>> dataList;

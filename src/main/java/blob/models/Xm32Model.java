@@ -40,7 +40,7 @@ public class Xm32Model extends BaseDevice {
         p16Outs.addRoute(cardOuts);
         aes50Outs.addRoute(cardOuts);
         // Must run after every length, start and route is set, since buildRouting reads them.
-        buildRouting();
+        setup();
     }
 
     public final void setArmed(boolean value) {
@@ -48,7 +48,7 @@ public class Xm32Model extends BaseDevice {
         // The layout is rebuilt only when the value actually changes.
         if (armed != value) {
             armed = value;
-            rebuildLayout();
+            setup();
         }
     }
 

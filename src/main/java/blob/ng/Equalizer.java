@@ -54,7 +54,7 @@ public final class Equalizer extends BaseModule {
 
         String p=ctx.keys.baseKey();
         HandlerRegistry r = ctx.registry;
-        ParamBuilder b = ((MixerRouting) ctx.host).paramBuilder;
+        ParamBuilder b = ((MixerRouting) ctx.host).bindingFactory;
 
         ValueModel<Boolean> enabled = b.bind(p + ".eq.on", false);
         setEnabledParam(enabled);

@@ -109,21 +109,21 @@ public class SlotPanel extends Panel {
 
 		@Override
 		public final LayoutNode buildLayout() {
-			ListBuilder bars = new ListLayout(0, Dimens.spacing);
+			ListLayout bars = new ListLayout(0, Dimens.spacing);
 			bars.addChild(this.topBar);
 			bars.addChild(this.bottomBar);
 			ListBuilder itemLayout = new ListBuilder(0, Dimens.spacing);
 			itemLayout.addChild(bars.getLayout());
-			ListBuilder labels = new ListLayout(0, Dimens.spacing);
+			ListLayout labels = new ListLayout(0, Dimens.spacing);
 			// Each of the four buttons gets half the standard button width.
 			this.valueLabel.setWidth(Dimens.buttonSize * 0.5f);
 			labels.addChild(this.valueLabel);
 			this.iconLabel.setWidth(Dimens.buttonSize * 0.5f);
 			labels.addChild(this.iconLabel);
 			this.gearIcon.setWidth(Dimens.buttonSize * 0.5f);
-			labels.add(this.gearIcon);
+			labels.addChild(this.gearIcon);
 			this.linkIcon.setWidth(Dimens.buttonSize * 0.5f);
-			labels.add(this.linkIcon);
+			labels.addChild(this.linkIcon);
 			itemLayout.addChild(labels.getLayout());
 			// The caption and chart are passed ahead of the knob and button stack.
 			CompositeLayout layout = new CompositeLayout(this.caption, this.progress, itemLayout.getLayout());
@@ -148,7 +148,7 @@ public class SlotPanel extends Panel {
 		}
 
 		public final void bindChannel(Channel channel) {
-			this.topBar.bindSource(channel.state.value);
+			this.topBar.bindSource(channel.state.level);
 		}
 
 		@Override

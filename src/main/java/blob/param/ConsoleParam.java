@@ -38,7 +38,7 @@ public class ConsoleParam extends BaseParam {
 
     @Override
     protected final Pair<RootNode, String> createLabel() {
-        return new Pair<>(this.services.getConsole().root, this.path);
+        return new Pair<>(this.services.getConsole().connection, this.path);
     }
 
     @Override

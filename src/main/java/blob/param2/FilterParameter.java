@@ -19,8 +19,8 @@ public final class FilterParameter extends ControlFactory implements Binding<Obj
 	}
 
 	@Override
-	public final ValueModel<Integer> bindInteger(ColorValue format) {
-		return super.bindInteger(format);
+	public final ValueModel<Integer> integerBinding(ColorValue format) {
+		return super.integerBinding(format);
 	}
 
 	/**
@@ -42,8 +42,8 @@ public final class FilterParameter extends ControlFactory implements Binding<Obj
 	}
 	
 	@Override
-	public final ValueModel<Float> bindFloat(ColorValue format) {
-		return super.bindFloat(format);
+	public final ValueModel<Float> floatBinding(ColorValue format) {
+		return super.floatBinding(format);
 	}
 
 	/**

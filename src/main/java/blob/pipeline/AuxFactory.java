@@ -1,5 +1,6 @@
 package blob.pipeline;
 
+import blob.helper.DeviceHelper;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelUnit;
 import blob.channel.EntryGroup;
@@ -25,12 +26,12 @@ public class AuxFactory extends SectionBuilder<AuxPanel, DeviceBase<?, ?>> {
         FormatSettings settings = (FormatSettings) formats;
 
         // Aux in starts at 300 while aux out starts at 30000; the two use different formats.
-        ValueModel<Float> auxInMix = paramBuilder.createFloat(((DeviceBase<?, ?>) device).helper.auxInParam(), 300f, settings.auxInFormat);
+        ValueModel<Float> auxInMix = paramBuilder.createFloat(((DeviceHelper) ((DeviceBase<?, ?>) device).helper).auxInParam(), 300f, settings.auxInFormat);
         registry.register(auxInMix);
         ChannelUnit.RowBase auxInRow = new ChannelUnit.RowBase();
         auxInRow.setMix(auxInMix);
 
-        ValueModel<Float> auxOutMix = paramBuilder.createFloat(((DeviceBase<?, ?>) device).helper.auxOutParam(), 30000f, settings.auxOutFormat);
+        ValueModel<Float> auxOutMix = paramBuilder.createFloat(((DeviceHelper) ((DeviceBase<?, ?>) device).helper).auxOutParam(), 30000f, settings.auxOutFormat);
         registry.register(auxOutMix);
         ChannelUnit.MixRow auxOutRow = new ChannelUnit.MixRow();
         auxOutRow.setMix(auxOutMix);

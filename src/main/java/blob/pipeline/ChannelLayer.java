@@ -13,7 +13,7 @@ import blob.model2.ValueModel;
 public class ChannelLayer extends LevelSection {
 
     public ChannelLayer(DeviceBase<?, ?> device, ColorValue layout) {
-        DeviceHelper helper = device.helper;
+        DeviceHelper helper = (DeviceHelper) device.helper;
         ValueModel<Float> position = device.source.bindingFactory.createFloat(helper.positionParam(), 0.0f, layout);
         setLevel(position);
         device.registry.register(position);

@@ -1,5 +1,6 @@
 package blob.pipeline;
 
+import blob.helper.DeviceHelper;
 import blob.channel.ChannelEntry;
 import blob.channel.LevelContext;
 import blob.channel.ScaleEntry;
@@ -36,22 +37,22 @@ public final class InputSettings extends SectionBuilder<ScaleSection, DeviceBase
         ScaleAdapter scale = new ScaleAdapter((DeviceBase<?, ?>) device);
         manager.setEntries(new ChannelEntry[] {scale});
 
-        ValueModel<Boolean> logTrim = bindBoolean(((DeviceBase<?, ?>) device).helper.scaleModeParam(), false);
+        ValueModel<Boolean> logTrim = bindBoolean(((DeviceHelper) ((DeviceBase<?, ?>) device).helper).scaleModeParam(), false);
         manager.setMode(logTrim);
 
         if (showExtras) {
             // Input type defaults to 2; with autoRange off it is set to 7 once the extras are
             // built.
-            ValueModel<Integer> rangeMode = paramBuilder.createInt(((DeviceBase<?, ?>) device).helper.inputTypeParam(), 2);
+            ValueModel<Integer> rangeMode = paramBuilder.create(((DeviceHelper) ((DeviceBase<?, ?>) device).helper).inputTypeParam(), 2);
             manager.addExtra(inTypeKey, rangeMode).options().setVisible(false);
             registry.register(rangeMode);
 
-            ValueModel<Boolean> peakMode = paramBuilder.createBoolean(((DeviceBase<?, ?>) device).helper.peakModeParam(), false);
+            ValueModel<Boolean> peakMode = paramBuilder.createBoolean(((DeviceHelper) ((DeviceBase<?, ?>) device).helper).peakModeParam(), false);
             manager.addExtra(ParamIds.PEAK_MODE, peakMode).options().setVisible(false);
             registry.register(peakMode);
 
             TimeFormat holdFormat = new TimeFormat();
-            ValueModel<Float> holdTime = paramBuilder.createFloat(((DeviceBase<?, ?>) device).helper.holdTimeParam(), 0f, holdFormat);
+            ValueModel<Float> holdTime = paramBuilder.createFloat(((DeviceHelper) ((DeviceBase<?, ?>) device).helper).holdTimeParam(), 0f, holdFormat);
             manager.addExtra(ParamIds.HOLD_TIME, holdTime).options().setVisible(false);
             registry.register(holdTime);
 
@@ -86,12 +87,12 @@ public final class InputSettings extends SectionBuilder<ScaleSection, DeviceBase
 
         public ScaleAdapter(DeviceBase<?, ?> device) {
             ValueModel<Boolean> logTrim = device.source.bindingFactory.createBoolean(
-                device.helper.scaleEnabledParam(), false);
+                ((DeviceHelper) device.helper).scaleEnabledParam(), false);
             setEnabled(logTrim);
             device.registry.register(logTrim);
 
             ValueModel<Float> inTrim = device.source.bindingFactory.createFloat(
-                device.helper.scaleTrimParam(), 0.0f, device.formats.scaleTrimFormat);
+                ((DeviceHelper) device.helper).scaleTrimParam(), 0.0f, device.formats.scaleTrimFormat);
             setTrim(inTrim);
             device.registry.register(inTrim);
         }

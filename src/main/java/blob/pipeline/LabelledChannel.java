@@ -24,7 +24,7 @@ public class LabelledChannel extends NameSection {
     };
 
     public LabelledChannel(DeviceBase<?, ?> device, String filter) {
-        DeviceHelper helper = device.helper;
+        DeviceHelper helper = (DeviceHelper) device.helper;
         ChannelController mixerState = device.source;
         // Titles come from the device formats with a count of 7 and no other inputs.
         setTitles(ParamFactory.create(

@@ -1,5 +1,6 @@
 package blob.pipeline;
 
+import blob.helper.DeviceHelper;
 import blob.bound.LinkedParameter;
 import blob.device3.DeviceBase;
 import blob.panel.AuxPanel;
@@ -21,20 +22,20 @@ public class SettingsFactory<T extends DeviceBase<?, ?>> extends SectionBuilder<
         OutputSection layer = new OutputSection(link);
 
         // Bound before the linked parameter is set up, which reads it.
-        ValueModel<Boolean> linkEnabled = bindBoolean(((T) device).helper.outputLinkParam(), false);
+        ValueModel<Boolean> linkEnabled = bindBoolean(((DeviceHelper) ((T) device).helper).outputLinkParam(), false);
         layer.setLinkEnabled(linkEnabled);
         link.setup(linkEnabled, 0f);
 
-        ValueModel<Float> outTrim = paramBuilder.createFloat(((T) device).helper.outputTrimParam(), -384f, formats.outputTrimFormat);
+        ValueModel<Float> outTrim = paramBuilder.createFloat(((DeviceHelper) ((T) device).helper).outputTrimParam(), -384f, formats.outputTrimFormat);
         layer.setTrim(outTrim);
         registry.register(outTrim);
-        ValueModel<Float> outDelay = paramBuilder.createFloat(((T) device).helper.outputDelayParam(), -3776f, formats.outputDelayFormat);
+        ValueModel<Float> outDelay = paramBuilder.createFloat(((DeviceHelper) ((T) device).helper).outputDelayParam(), -3776f, formats.outputDelayFormat);
         layer.setDelay(outDelay);
         registry.register(outDelay);
-        ValueModel<Float> monitorMix = paramBuilder.createFloat(((T) device).helper.monitorLevelParam(), 30000f, formats.monitorLevelFormat);
+        ValueModel<Float> monitorMix = paramBuilder.createFloat(((DeviceHelper) ((T) device).helper).monitorLevelParam(), 30000f, formats.monitorLevelFormat);
         layer.setMonitorLevel(monitorMix);
         registry.register(monitorMix);
-        ValueModel<Float> cueMix = paramBuilder.createFloat(((T) device).helper.cueLevelParam(), 30000f, formats.cueLevelFormat);
+        ValueModel<Float> cueMix = paramBuilder.createFloat(((DeviceHelper) ((T) device).helper).cueLevelParam(), 30000f, formats.cueLevelFormat);
         layer.setCueLevel(cueMix);
         registry.register(cueMix);
 

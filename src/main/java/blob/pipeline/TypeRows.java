@@ -26,7 +26,7 @@ public class TypeRows extends ChannelBase {
         super(device);
         ChannelController channelState = device.source;
         ParamBuilder layoutBuilder = channelState.bindingFactory;
-        DeviceHelper helper = device.helper;
+        DeviceHelper helper = (DeviceHelper) device.helper;
 
         ValueModel<Boolean> unitsEnabled = layoutBuilder.bind(
             helper.unitsEnabledParam(), false);

@@ -1,9 +1,9 @@
 package blob.profiles;
 
-import blob.core.Device;
 import blob.devices2.ExtendedMixerDevice;
 import blob.mixer.MixerModel;
-import blob.model.EffectBase;
+import blob.mixer20.ChannelController;
+import blob.effect.EffectBase;
 import blob.version.Version;
 import blob.version.VersionNumber;
 
@@ -14,11 +14,11 @@ public class BaseDeviceProfile
 		super(owner, typeCode);
 
 		// The ufx flag is set for this profile and for the compact profile that extends it.
-		this.properties.setFlag("ufx", true);
+		getSettings().setFlag("ufx", true);
 	}
 
 	@Override
-	public Device<?> createDevice() {
+	public ChannelController<?> createController() {
 		return new ExtendedMixerDevice(this);
 	}
 

@@ -1,8 +1,8 @@
 package blob.profiles;
 
-import blob.core.Device;
 import blob.devices2.CompactMixerDevice;
 import blob.mixer.MixerModel;
+import blob.mixer20.ChannelController;
 import blob.version.VersionNumber;
 
 public final class CompactDeviceProfile
@@ -12,15 +12,15 @@ public final class CompactDeviceProfile
 		super(owner, typeCode);
 
 		// The compact profile adds these properties on top of the ufx flag set by its parent.
-		this.properties.setFlag("gTg", true);
+		getSettings().setFlag("gTg", true);
 
-		this.properties.setValue("pv", 0x2);
+		getSettings().putInt("pv", 0x2);
 
-		this.properties.setFlag("cs", true);
+		getSettings().setFlag("cs", true);
 	}
 
 	@Override
-	public final Device<?> createDevice() {
+	public final ChannelController<?> createController() {
 		return new CompactMixerDevice(this);
 	}
 

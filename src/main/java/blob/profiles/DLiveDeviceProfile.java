@@ -1,7 +1,7 @@
 package blob.profiles;
 
 import blob.config.ApplicationContext;
-import blob.model.EffectBase;
+import blob.effect.EffectBase;
 import blob.version.Version;
 import blob.version.VersionNumber;
 
@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class DLiveDeviceProfile
-		extends blob.family.MixerFamily {
+		extends blob.mixer.MixerFamily {
 	public DLiveDeviceProfile() {
 		super("dLive");
 	}
@@ -20,7 +20,7 @@ public final class DLiveDeviceProfile
 	}
 
 	@Override
-	public final String getIdentifier() {
+	public final String getModelName() {
 		return "ah_dlive";
 	}
 
@@ -30,14 +30,14 @@ public final class DLiveDeviceProfile
 	}
 
 	@Override
-	public final blob.discovery.BaseDiscovery createDiscovery(
+	public final blob.discovery.BaseDiscovery createController(
 			final blob.config.ApplicationContext am,
 			final blob.settings.ControllerSettings   cs) {
 		return new blob.support.MixerDiscovery(am);
 	}
 
 	@Override
-	public final Version parseVersion(final String d) {
+	public final Version findProtocol(final String d) {
 		// The parsed parts are rewrapped as a hex version so they compare with the hex versions
 		// listed in each profile.
 		final VersionNumber version =
@@ -52,22 +52,22 @@ public final class DLiveDeviceProfile
 	}
 
 	@Override
-	public final blob.options.Option<String>[] getInputNames() {
+	public final blob.options.Option<String>[] getMixes() {
 		return blob.names.InputNameTable.create(64, 0x20);
 	}
 
 	@Override
-	public final blob.meter.MeterLayout createMeterLayout() {
-		return new blob.meters.MixerMeterLayout();
+	public final blob.meter.MeterLayout getLayout() {
+		return new blob.rta.RtaFollowPlugin();
 	}
 
 	@Override
-	public final String getShortName() {
+	public final String getImagePath() {
 		return "dlive";
 	}
 
 	@Override
-	public final EffectBase[] createProfiles(
+	public final EffectBase[] getFirmwares(
 			final int typeCode) {
 		// Every profile shares the same owner and type code; the matching profile is then picked
 		// by its versions.

@@ -1,19 +1,19 @@
 package blob.profiles;
 
-import blob.core.Device;
 import blob.devices2.MixerDevice;
 import blob.mixer.MixerModel;
+import blob.mixer20.ChannelController;
 import blob.version.VersionNumber;
 
 public final class FullDeviceProfile
-		extends blob.model.EffectBase {
+		extends blob.effect.EffectBase {
 	public FullDeviceProfile(
 			final MixerModel owner, final int typeCode) {
 		super(owner, typeCode);
 	}
 
 	@Override
-	public final Device<?> createDevice() {
+	public final ChannelController<?> createController() {
 		return new MixerDevice(this);
 	}
 

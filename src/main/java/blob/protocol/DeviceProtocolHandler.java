@@ -228,7 +228,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
             case 40: {
                 final ChannelPresetListMessage msg = (ChannelPresetListMessage) msg1;
 
-                final ChannelPresetManager man = handler.session.modules.find(ChannelPresetManager.class);
+                final ChannelPresetManager man = handler.session.lock.get(ChannelPresetManager.class);
                 if (man != null) {
                     SessionSync.applyChannelPresets(man, msg.entries);
                 }
@@ -237,7 +237,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
             case 13: {
                 final PresetListMessage msg = (PresetListMessage) msg1;
 
-                final PresetManager man = handler.session.modules.find(PresetManager.class);
+                final PresetManager man = handler.session.lock.get(PresetManager.class);
                 if (man != null) {
                     SessionSync.applyPresets(man, msg.entries);
                 }
@@ -291,7 +291,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     dec.readGroup(layout.stereoInputs.start, layout.stereoInputs.length, 3);
                     dec.readGroup(layout.returns.start, layout.returns.length, 4);
                     dec.readGroup(layout.mixes.start, layout.mixes.length + layout.stereoMixes.length, 7);
-                    dec.readChannel(dec.scene.channels[layout.main.start]);
+                    dec.readChannel(dec.scene.strips[layout.main.start]);
                     dec.readGroup(layout.fxBuses.start, layout.fxBuses.length, 4);
                     dec.readGroup(layout.matrices.start, layout.matrices.length, 2);
                     dec.reader.skip(384);
@@ -309,7 +309,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     final FrameDecoder dec2 = dec;
                     final TrackPool section = new TrackPool(dec2.reader);
 
-                    for (final Channel channel : dec2.scene.channels) {
+                    for (final Channel channel : dec2.scene.strips) {
                         final int index = channel.info.trackIndex;
 
                         // A channel whose track index lies outside the pool, or whose entry is
@@ -364,16 +364,16 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
 
                     // One byte carries the active bits of the group states, with bit i belonging
                     // to state i; the byte is read only when there are group states.
-                    if (dec.scene.groupStates.length > 0) {
+                    if (dec.scene.muteGroups.length > 0) {
                         final byte ids = dec.reader.readByte();
 
-                        for (int i = 0; i < dec.scene.groupStates.length; i++) {
-                            dec.scene.groupStates[i].active.update(BitUtil.isSet(ids, i), null);
+                        for (int i = 0; i < dec.scene.muteGroups.length; i++) {
+                            dec.scene.muteGroups[i].mute.update(BitUtil.isSet(ids, i), null);
                         }
                     }
                     dec.section(6);
 
-                    final OscillatorModule dsc2 = dec.scene.modules.find(OscillatorModule.class);
+                    final OscillatorModule dsc2 = dec.scene.lock.get(OscillatorModule.class);
                     // These fields are read only when the module exists, so a frame from a mixer
                     // without it must not carry them here; section() is expected to realign at the
                     // next section.
@@ -399,7 +399,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     }
                     dec.section(7);
 
-                    final EqualizerModule dsc3 = dec.scene.registry.get(DspKeys.Eq.MODULE);
+                    final EqualizerModule dsc3 = dec.scene.connection.get(DspKeys.Eq.MODULE);
                     if (dsc3 != null) {
                         final FrameDecoder dec3 = dec;
                         final EqualizerModule.XoverSlot slot = dsc3.getSlots()[0];
@@ -428,7 +428,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
 
                     final FrameDecoder dec4 = dec;
 
-                    final OscillatorModule osc4 = dec4.scene.modules.find(OscillatorModule.class);
+                    final OscillatorModule osc4 = dec4.scene.lock.get(OscillatorModule.class);
                     if (osc4 != null) {
                         osc4.waveform.update((int) dec4.reader.readByte(), null);
                         dec4.reader.readByte();
@@ -447,7 +447,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     }
                     dec.section(10);
 
-                    final MixerModule dsc4 = dec.scene.registry.get(RoutingSession.ROUTING_KEY);
+                    final MixerModule dsc4 = dec.scene.connection.get(RoutingSession.ROUTING_KEY);
                     if (dsc4 != null) {
                         final FrameDecoder dec5 = dec;
                         dsc4.primarySource.update(dec5.reader.readByte() & 0xff, null);
@@ -506,7 +506,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                         priorities[i] = dec5.reader.readByte() & 0xff;
                     }
 
-                    final MixerModule dsc5 = dec5.scene.registry.get(RoutingSession.ROUTING_KEY);
+                    final MixerModule dsc5 = dec5.scene.connection.get(RoutingSession.ROUTING_KEY);
                     if (dsc5 != null) {
                         final NodeGroup g = dsc5.nodes.group(1);
 
@@ -519,7 +519,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     dec.reader.skip(4);
 
                     for (int i = 0; i < 4; i++) {
-                        final Channel controller2 = dec.scene.channels[layout.fxChannels.start + i];
+                        final Channel controller2 = dec.scene.strips[layout.fxChannels.start + i];
                         controller2.chain.level.update((float) dec.reader.readInt(), null);
                         // The stored flag is inverted: a set byte means the FX channel is
                         // inactive.
@@ -538,16 +538,16 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     }
                     // At most four labels are decoded, and only as many as there are group states
                     // get one.
-                    final int count = Math.min(dec.scene.groupStates.length, types.length);
+                    final int count = Math.min(dec.scene.muteGroups.length, types.length);
 
                     for (int i = 0; i < count; i++) {
-                        dec.scene.groupStates[i].label.update(types[i], null);
+                        dec.scene.muteGroups[i].label.update(types[i], null);
                     }
                     dec.reader.skip(36);
                     // Only bit 1 (value 2) of this byte is used, for the EQ switch.
                     final boolean solo = (dec.reader.readByte() & 2) != 0;
 
-                    final EqualizerModule eq = dec.scene.registry.get(DspKeys.Eq.MODULE);
+                    final EqualizerModule eq = dec.scene.connection.get(DspKeys.Eq.MODULE);
                     if (eq != null) {
                         final ValueModel base = eq.getSlots()[0].param(DspKeys.Eq.Switch.KEY);
                         base.update(solo, null);
@@ -625,7 +625,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                                 // One level record is read per channel, in channel order, even
                                 // when the channel has no matching tap, so the reader stays
                                 // aligned with the payload.
-                                for (final Channel channel : dec.scene.channels) {
+                                for (final Channel channel : dec.scene.strips) {
                                     final Track.Level level = new Track.Level(dec.reader);
                                     final ProcessingChain chain = channel.chain;
 
@@ -814,7 +814,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                 final SessionSync encHandler = handler;
                 final FileListReply msg = (FileListReply) msg1;
 
-                final Player[] players = encHandler.session.players;
+                final Player[] players = encHandler.session.meters;
 
                 if (players.length != 0) {
                     final WaverecPlayer waveRec = (WaverecPlayer) players[2];
@@ -826,7 +826,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                 final SessionSync encHandler = handler;
                 final StFileListReply msg = (StFileListReply) msg1;
 
-                final Player[] players = encHandler.session.players;
+                final Player[] players = encHandler.session.meters;
 
                 if (players.length != 0) {
                     final ClipPlayer cards = (ClipPlayer) players[1];
@@ -838,7 +838,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                 final SessionSync encHandler = handler;
                 final StPlayFileListReply msg = (StPlayFileListReply) msg1;
 
-                final Player[] players = encHandler.session.players;
+                final Player[] players = encHandler.session.meters;
 
                 if (players.length != 0) {
                     final PlaylistPlayer usb = (PlaylistPlayer) players[0];

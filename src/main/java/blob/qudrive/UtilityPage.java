@@ -8,7 +8,7 @@ import blob.menu.ConfirmDialog;
 import blob.divider.Divider;
 import blob.host.PageHost;
 import blob.label.Label;
-import blob.layout.AnchorBox;
+import blob.layout6.PaddingBox;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
@@ -133,7 +133,7 @@ public final class UtilityPage extends Page implements Attachable {
             column.add(new ListLayout(usbLabel, usbDivider, statusRow.getLayout()).build());
             column.add(new ListLayout(folderLabel, folderDivider, folderChoice).build());
 
-            (new AnchorBox(column.getLayout())).build().layout(left, top, right, bottom);
+            (new PaddingBox(column.getLayout())).getLayout().layout(left, top, right, bottom);
         }
     }
 }

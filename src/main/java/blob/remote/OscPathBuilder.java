@@ -320,4 +320,151 @@ public final class OscPathBuilder extends SourceHolder {
         }
         return "";
     }
+    public final String enabledPath() {
+        return channelPrefix() + ".Control.0.On";
+    }
+
+    public final String namePath() {
+        return getPrefix();
+    }
+
+    public final String envelopeSwitchPath() {
+        return getLabel();
+    }
+
+    public final String attackPath() {
+        return getSubtitle();
+    }
+
+    public final String releasePath() {
+        return getDetail();
+    }
+
+    public final String holdPath() {
+        return getNote();
+    }
+
+    public final String curvePath() {
+        return getTitle();
+    }
+
+    public final String decayPath() {
+        return channelPrefix() + ".Gate.0.Decay";
+    }
+
+    public final String eqEnabledPath() {
+        return getFlag();
+    }
+
+    public final String cutFreqPath() {
+        return getFragment();
+    }
+
+    public final String cutEnabledPath() {
+        return getScheme();
+    }
+
+    public final String bandEnabled(int band) {
+        return indexAt(band);
+    }
+
+    public final String bandQ(int band, int count) {
+        return spanRange(band, count);
+    }
+
+    public final String bandFreq(int band, int count) {
+        return clampRange(band, count);
+    }
+
+    public final String bandType(int band, int count) {
+        return pairRange(band, count);
+    }
+
+    public final String bandSlope(int band, int count) {
+        return channelPrefix() + ".EQ." + band + ".Slope";
+    }
+
+    public final String controlSwitchPath() {
+        return getHead();
+    }
+
+    public final String controlGroupPath() {
+        return channelPrefix() + ".Control.0.DCA";
+    }
+
+    public final String powerPath() {
+        return channelPrefix() + ".Control.0.Power";
+    }
+
+    public final String trimGainPath() {
+        return getFooter();
+    }
+
+    public final String rootPath(int index) {
+        return lengthAt(index);
+    }
+
+    public final String elementPath(int index) {
+        return widthAt(index);
+    }
+
+    public final String stripParamPath() {
+        return channelPrefix() + ".Control.0.Gain";
+    }
+
+    public final String widthTogglePath() {
+        return channelPrefix() + ".Control.0.Width Enable";
+    }
+
+    public final String sizePath() {
+        return channelPrefix() + ".Control.0.Stereo";
+    }
+
+    public final String extraPath() {
+        return getRoot();
+    }
+
+    public final String rowValuePath(Channel channel, int index, int slot) {
+        return formatSpan(channel, index, slot);
+    }
+
+    public final String rowGainPath(Channel channel, int index, int slot) {
+        return formatRange(channel, index, slot);
+    }
+
+    public final String rowExtraPath(Channel channel, int index) {
+        return formatPoint(channel, index);
+    }
+
+    public final String levelSwitchPath() {
+        return channelPrefix() + ".Control.0.On";
+    }
+
+    public final String levelPath() {
+        return getSeparator();
+    }
+
+    public final String panPath() {
+        return getRoot();
+    }
+
+    public final String mutePath() {
+        return getTail();
+    }
+
+    public final String trimPath() {
+        return getQuery();
+    }
+
+    public final String linkModePath() {
+        return channelPrefix() + ".Control.0.Link";
+    }
+
+    public final String colorPath() {
+        return channelPrefix() + ".Control.0.Color";
+    }
+
+    public final String labelPath() {
+        return getPrefix();
+    }
 }

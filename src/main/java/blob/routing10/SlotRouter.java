@@ -195,7 +195,7 @@ public final class SlotRouter
         {
             // Assumes blocks of this type contain bandIndex. get throws when they do not.
             final BlockIndex block
-                = model.fxProcessor.blocksOfType( chainType )
+                = model.fxProcessor.blocksOf( chainType )
                     .get( bandIndex ) ;
 
             final BandBase band

@@ -30,19 +30,19 @@ public final class CellIndexProperty extends ModelBinding {
     }
 
     @Override
-    public final ValueModel<Boolean> getRtaFollowModel() {
+    public final ValueModel<Boolean> primaryEnabledSource() {
         // Both follow getters return the same model, so RTA follow and solo follow share one value
         // here.
         return this.state.getChFollowSoloState();
     }
 
     @Override
-    public final ValueModel<Boolean> getSoloFollowModel() {
+    public final ValueModel<Boolean> secondaryEnabledSource() {
         return this.state.getChFollowSoloState();
     }
 
     @Override
-    public final ValueModel<Integer> getRoutingModeModel() {
+    public final ValueModel<Integer> primaryIndexSource() {
         return this.state.getRoutingIndex();
     }
 

@@ -43,17 +43,17 @@ public final class CellListProperty extends ChannelBinding {
     }
 
     @Override
-    public final ValueModel<Boolean> getRtaFollowModel() {
+    public final ValueModel<Boolean> primaryEnabledSource() {
         return this.state.getRtaFollow();
     }
 
     @Override
-    public final ValueModel<Boolean> getSoloFollowModel() {
+    public final ValueModel<Boolean> secondaryEnabledSource() {
         return this.state.getSoloFollowSofState();
     }
 
     @Override
-    public final ValueModel<Integer> getRoutingModeModel() {
+    public final ValueModel<Integer> primaryIndexSource() {
         return this.state.getRoutingMode();
     }
 

@@ -13,7 +13,8 @@ public abstract class TapBase extends TapSlot {
 		this.tapId = tapId;
 	}
 
-	public void setMute(ValueModel<Integer> mute) {
+	@Override
+	public void setTap(ValueModel<Integer> mute) {
 		this.tap = mute;
 		setAttribute("mute", mute);
 	}

@@ -64,7 +64,7 @@ public final class PanSection extends WidgetBase {
     }
 
     @Override
-    public final void onEnter(final OverviewScreen host) {
+    public final void attach(final OverviewScreen host) {
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class PanSection extends WidgetBase {
 
         sendMeter.setChannel(strip);
 
-        sendMode.bindSource(strip.link.getSendMode());
+        sendMode.bind(strip.link.getSendMode());
         sendLevel.setLevel(strip.link.level);
 
         // Both needle meters follow the strip at the channel config's start position, not the

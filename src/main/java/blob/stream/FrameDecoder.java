@@ -2,9 +2,9 @@ package blob.stream;
 
 import blob.block.Assembly;
 import blob.block.Data;
-import blob.block.Header;
+import blob.aou.Message;
+import blob.aou.MessageHeader;
 import blob.block.Pending;
-import blob.block.Section;
 import blob.buffer.BinaryBuffer.LittleEndian;
 import blob.buffer.Uint32Buffer;
 import blob.stream2.BufferFiller;
@@ -52,9 +52,9 @@ public class FrameDecoder extends BufferFiller<Uint32Buffer>
 				}
 				else if (state == 1)
 				{
-					cursor.tag = buffer.readFixedString(2, US_ASCII);
-					cursor.id = LittleEndian.readLong(buffer);
-					cursor.count = LittleEndian.readLong(buffer);
+					cursor.code = buffer.readFixedString(2, US_ASCII);
+					cursor.sourceId = LittleEndian.readLong(buffer);
+					cursor.targetId = LittleEndian.readLong(buffer);
 
 					cursor.length -= 6;
 
@@ -70,7 +70,7 @@ public class FrameDecoder extends BufferFiller<Uint32Buffer>
 
 	public Listener listener;
 
-	final Header cursor = new Header();
+	final MessageHeader cursor = new MessageHeader();
 
 	// 0 while waiting for a block header, 1 while reading the block body
 	int state = 0;
@@ -111,9 +111,9 @@ public class FrameDecoder extends BufferFiller<Uint32Buffer>
 		}
 		else if (state == 1)
 		{
-			cursor.tag = buffer.readFixedString(2, US_ASCII);
-			cursor.id = LittleEndian.readLong(buffer);
-			cursor.count = LittleEndian.readLong(buffer);
+			cursor.code = buffer.readFixedString(2, US_ASCII);
+			cursor.sourceId = LittleEndian.readLong(buffer);
+			cursor.targetId = LittleEndian.readLong(buffer);
 
 			cursor.length -= 6;
 
@@ -129,7 +129,7 @@ public class FrameDecoder extends BufferFiller<Uint32Buffer>
 
 	protected final void processBlock()
 	{
-		final Section block = cursor.build();
+		final Message block = cursor.build();
 		block.read(buffer);
 
 		if (block instanceof Data)
@@ -192,13 +192,13 @@ public class FrameDecoder extends BufferFiller<Uint32Buffer>
 
 			if (pending.isComplete())
 			{
-				Header header = new Header();
-				header.tag = pending.tag;
-				header.id = pending.header.id;
-				header.count = pending.header.count;
+				MessageHeader header = new MessageHeader();
+				header.code = pending.tag;
+				header.sourceId = pending.header.sourceId;
+				header.targetId = pending.header.targetId;
 				header.length = (int) pending.length;
 
-				final Section assembled = header.build();
+				final Message assembled = header.build();
 				assembled.attach(pending);
 
 				listener.onStart(assembled);

@@ -1,9 +1,9 @@
 package blob.stream;
 
-import blob.block.Section;
+import blob.aou.Message;
 
 public interface Listener {
-    void onStart(Section block);
+    void onStart(Message block);
 
-    void onFinish(Section block);
+    void onFinish(Message block);
 }

@@ -86,7 +86,7 @@ public class StereoIndexControl extends LinkedModule implements ChangeListener {
                 return;
             }
             controller.deviceConfig.scheduler()
-                    .run(() -> {
+                    .post(() -> {
                         if (activeSession != null) {
                             activeSession.stopLinking();
                         }
@@ -101,9 +101,9 @@ public class StereoIndexControl extends LinkedModule implements ChangeListener {
 
                                     // only faders and gain stages stay linked
                                     return (((v = controller.getType()) == 14 || v == 10))
-                                            || source.endsWith(((ParamIds.Trim) null).gain.key)
-                                            || source.endsWith(((ParamIds.Output) null).gain.key)
-                                            || source.equals("preamp." + ((ParamIds.Preamp) null).gain.key);
+                                            || source.endsWith(ParamIds.Trim.gain.key)
+                                            || source.endsWith(ParamIds.Output.gain.key)
+                                            || source.equals("preamp." + ParamIds.Preamp.GAIN.key);
                                 });
                         activeSession.setAllowRelink();
                         activeSession.setLinkFlags(
@@ -115,7 +115,7 @@ public class StereoIndexControl extends LinkedModule implements ChangeListener {
             // Unpairing runs on the scheduler, like pairing, so that the two happen in the order
             // they were requested.
             controller.deviceConfig.scheduler()
-                    .run(() -> {
+                    .post(() -> {
                         setPartner(current, false, null);
                         if (activeSession != null) {
                             activeSession.stopLinking();

@@ -24,11 +24,11 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
 
    public final LinkedState createLinkedGroup()
    {
-      LinkedState state = new LinkedState(this.owner, this.owner.paths.prefix() + ".");
-      Binding nameBinding = this.builder.createText(this.owner.paths.prefix() + ".linked", "", new Attribute[0]);
+      LinkedState state = new LinkedState(this.owner, this.owner.naming.prefix() + ".");
+      Binding nameBinding = this.builder.createText(this.owner.naming.prefix() + ".linked", "", new Attribute[0]);
       this.store.register(nameBinding);
       state.linkedName = nameBinding;
-      Binding indexBinding = this.intBinding(this.owner.paths.prefix() + ".linkedLR", 0, null);
+      Binding indexBinding = this.intBinding(this.owner.naming.prefix() + ".linkedLR", 0, null);
       state.linkedIndex = indexBinding;
       state.setLinkToggle(new LinkedToggle(indexBinding, state));
       indexBinding.addListener(state);

@@ -19,7 +19,7 @@ public final class ProcessorFactory extends SlotBuilder<MixerChannel> {
    }
 
    @Override
-   public final NodeBuilder<MixerChannel> createElement(ChannelGroup group) {
-      return new ProcessorChain(this, group, this.processorTypes);
+   public final NodeBuilder<MixerChannel> createElement(blob.channel.Channel group) {
+      return new ProcessorChain(this, (ChannelGroup) group, this.processorTypes);
    }
 }

@@ -93,7 +93,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		final int stripStart = input.position();
 		ChannelRange strips = ((PhoneConfig) target.model).strips;
 		for (int i = 0; i < strips.length; i++) {
-			Channel ch = this.target.channels[strips.start + i];
+			Channel ch = this.target.strips[strips.start + i];
 
 			readColor(ch, input, 4);
 			
@@ -170,23 +170,23 @@ public final class StructReader extends PacketDecoder<Project> {
 		
 		ChannelRange fx = ((PhoneConfig) this.target.model).fxChannels;
 		for (int i = 0; i < fx.length; i++) {
-			buildLookup(this.target.channels[fx.start + i]);
+			buildLookup(this.target.strips[fx.start + i]);
 			input.seek(fxStart + (i+1) * 248);
 		}
 		
 		input.skip(496);
 		
 		ChannelRange buses = ((PhoneConfig) this.target.model).buses;
-		buildLookup(this.target.channels[buses.start]);
+		buildLookup(this.target.strips[buses.start]);
 		
 		if (!readFlagBit(8)) return;
 		
 		InputRouter router = (InputRouter)target.routing;
 		if (router != null) {
 			// Assumes the router has at least three param sections. Fewer makes get throw.
-			NodeGroup firstGroup = router.paramSections.get(0);
-			NodeGroup secondGroup = router.paramSections.get(1);
-			NodeGroup thirdGroup = router.paramSections.get(2);
+			NodeGroup firstGroup = router.paramSections.getGroup(0);
+			NodeGroup secondGroup = router.paramSections.getGroup(1);
+			NodeGroup thirdGroup = router.paramSections.getGroup(2);
 			input.position();
 			input.skip(56);
 			// The third group gives two 6-byte items and the second group four. A missing node
@@ -339,7 +339,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		FieldLayout.Field2 recoveryField = fl.addField(uint16Field);
 		fl.addField(244, uint8Field);
 		FieldLayout.Field2 bypassField = fl.addField(uint8Field);
-		fl.addField(input);
+		fl.readFrom(input);
 		// The table is consumed before this check, so the stream advances even for channels
 		// without mode control.
 		if (ch.modeControl == null) return;
@@ -348,29 +348,29 @@ public final class StructReader extends PacketDecoder<Project> {
 			ValueModelAlias model = models.get(i);
 			// Uses every third field, so model i reads g(3i). More than 22 models would go past
 			// g63.
-			writeValue(model, fl.findField("g" + i*3).layout());
+			writeValue(model, fl.findField("g" + i*3).asInt());
 		}
 		FbaProcessor fba;
 		if ((fba = (FbaProcessor) ch.props.get("fba")) == null) return;
-		writeValue(fba.gain, ((Integer) gainField.codec).intValue());
-		writeValue(fba.q, ((Integer) qField.codec).intValue());
-		writeValue(fba.recovery, ((Integer) recoveryField.codec).intValue());
+		writeValue(fba.gain, gainField.asInt());
+		writeValue(fba.q, qField.asInt());
+		writeValue(fba.recovery, recoveryField.asInt());
 		Link[] links = fba.response;
 		for (int i = 0; i < links.length; i++) {
 			Link link = links[i];
 			// Example: link 2 reads g8..g11.
 			int base = i << 2;// four fields per link
-			writeValue(link.getOffset(), fl.findField("g"+base).layout());
-			int index = fl.findField("g"+(base+1)).layout();
+			writeValue(link.getOffset(), fl.findField("g"+base).asInt());
+			int index = fl.findField("g"+(base+1)).asInt();
 			writeValue(link.getIndex(), index);
-			writeValue(link.getType(), fl.findField("g"+(base+2)).layout());
-			int position = fl.findField("g"+(base+3)).layout() + 1;
+			writeValue(link.getType(), fl.findField("g"+(base+2)).asInt());
+			int position = fl.findField("g"+(base+3)).asInt() + 1;
 			// An index of 32768 marks an unused link, and its position is forced to 0. Otherwise
 			// the stored position is zero-based and is shifted by one.
 			if (index == 32768) position = 0;
 			setInteger(link.getModel(ParamIds.POSITION), position);
 		}
-		setBooleanFlag(fba.getBypass(), ((Integer) bypassField.codec).intValue());
+		setBooleanFlag(fba.getBypass(), bypassField.asInt());
 	}
 	
 	@Override
@@ -392,7 +392,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		int start = input.position();
 		
 		for (int i = 0; i < range.length; i++) {
-			Channel ch = this.target.channels[range.start + i];
+			Channel ch = this.target.strips[range.start + i];
 			readModuleHeader(ch);
 		}
 		// Advances by width rather than length, so ranges whose width is larger than their channel
@@ -407,7 +407,7 @@ public final class StructReader extends PacketDecoder<Project> {
 	 */
 	private void skipRecords(ChannelRange range) {
 		for (int i = 0; i < range.length; i++) {
-			Channel ch = this.target.channels[range.start + i];
+			Channel ch = this.target.strips[range.start + i];
 			readModuleHeader(ch);
 			input.skip(280);
 		}
@@ -625,7 +625,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		ChannelRange s1 = ((PhoneConfig) this.target.model).fxChannels;
 		ChannelRange s2 = ((PhoneConfig) this.target.model).extras;
 		for (int i = 0; i < range.length; i++) {
-			Channel ch = this.target.channels[range.start + i];
+			Channel ch = this.target.strips[range.start + i];
 			for (int j = 0; j < s1.length; j++)
 				readColorBlockEntry(ch.state.unitSlots[j], input);
 			input.skip(12);
@@ -647,7 +647,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		int start = input.position();
 		
 		for (int i = 0; i < range.length; i++) {
-			Channel ch = this.target.channels[range.start + i];
+			Channel ch = this.target.strips[range.start + i];
 			input.skip(48);
 			readColorBlock(ch, input);
 			input.seek(start + (i+1) * 168);

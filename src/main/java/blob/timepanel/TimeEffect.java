@@ -25,11 +25,11 @@ import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
 
 public final class TimeEffect extends BlockPanel {
-    private final TextLabel generalLabel = new TextLabel(screenManager, "General");
-    private final Chart enableToggle = new Chart(screenManager);
-    private final Button gainControl = new Button.Unlabeled(screenManager);
-    private final ArcKnob limiterSection = new ArcKnob(screenManager);
-    private final GeneralSection timeSection = new GeneralSection(screenManager);
+    private final TextLabel generalLabel = new TextLabel(context, "General");
+    private final Chart enableToggle = new Chart(context);
+    private final Button gainControl = new Button.Unlabeled(context);
+    private final ArcKnob limiterSection = new ArcKnob(context);
+    private final GeneralSection timeSection = new GeneralSection(context);
 
     /**
      * Builds the time panel; only the widgets added here take part in the panel.
@@ -50,7 +50,7 @@ public final class TimeEffect extends BlockPanel {
 
         // The block index must be a TimeBlock; any other type throws ClassCastException here.
         TimeBlock pd = (TimeBlock) bi;
-        this.limiterSection.bind(pd.level);
+        this.limiterSection.bindSource(pd.level);
         this.gainControl.bind(pd.toggle);
 
         // the effective time is only shown when both values are present
@@ -59,7 +59,7 @@ public final class TimeEffect extends BlockPanel {
         if (time != null && timeRatio != null) {
             // The label text follows both values, since EffectiveTime listens to the time and the
             // ratio.
-            this.timeSection.label.setText(new FormatBinding("Effective time:\n%s", new EffectiveTime(time, timeRatio)));
+            this.timeSection.label.bindText(new FormatBinding("Effective time:\n%s", new EffectiveTime(time, timeRatio)));
             this.timeSection.setVisible(true);
         } else {
             // Hiding the section also drops it from buildLayout, which checks visibility.
@@ -77,7 +77,7 @@ public final class TimeEffect extends BlockPanel {
         // frame behind.
         if (this.timeSection.isVisible()) {
             ll.addChild(this.timeSection);
-            ll.addChild(new Frame(screenManager));
+            ll.addChild(new Frame(context));
         }
 
         SpacedLayout row;
@@ -139,13 +139,13 @@ public final class TimeEffect extends BlockPanel {
 
         // product of both mapped values, formatted as a duration
         @Override
-        public final Object compute() {
+        public final Object toView(Object value) {
             ColorValue o = this.source.getStyle();
             ColorValue ot = this.ratio.getStyle();
 
             // Each value is normalized and then denormalized through its own style before
             // multiplying, for example time 2 times ratio 0.5 gives 1.
-            return ValueFormat.formatDuration(o.denormalize(o.normalize(this.source.getValue().floatValue())) * ot.denormalize(ot.normalize(this.ratio.getValue().floatValue())));
+            return ValueFormat.formatDuration(o.denormalize(o.normalize(((Number) this.source.getValue()).floatValue())) * ot.denormalize(ot.normalize(this.ratio.getValue().floatValue())));
         }
     }
 }

@@ -63,7 +63,7 @@ public final class MeterChannels extends MotionData {
 		ValueModel settingsProperty =
 			params.bind(
 				"sonicview/meter_application/setting/sv_meter_rta_ch_id", 0, Node2.fromGroup(root));
-		ctrl.getRenderContext().registerData(settingsProperty, 1);
+		ctrl.getRenderContext().dispatch(settingsProperty, 1);
 		this.addProperty(settingsProperty);
 	}
 }

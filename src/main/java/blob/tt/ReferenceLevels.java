@@ -27,7 +27,7 @@ public final class ReferenceLevels {
 			ValueModel<Integer> analog = analogParams.bind(
 				"sonicview/preferences/analog_reference_level", 0);
 			instance.analogReferenceLevel = analog;
-			this.registry.registerData(
+			this.registry.register(
 				instance.analogReferenceLevel);
 			ValueModel digital;
 			ParamBuilder digitalParams = this.params;
@@ -36,7 +36,7 @@ public final class ReferenceLevels {
 			digital = digitalParams.bind(
 				"sonicview/preferences/digital_reference_level", 0);
 			instance.digitalReferenceLevel = digital;
-			this.registry.registerData(
+			this.registry.register(
 				instance.digitalReferenceLevel);
 			return instance;
 		}

@@ -26,8 +26,8 @@ public final class RtaChannels extends MotionData {
    public RtaChannels(MixerChannel ctrl) {
       super(ctrl, 100);
       this.processor = ctrl;
-      ValueModel settingsProperty = ctrl.params.createValue("rta", "", new Validator[0]);
-      ctrl.getRegistry().registerData(settingsProperty);
+      ValueModel settingsProperty = ctrl.bindingFactory.createValue("rta", "", new Validator[0]);
+      ctrl.getRenderContext().register(settingsProperty);
       List labels = new ArrayList();
 
 		for (ChannelGroup type : this.getChannels()) {

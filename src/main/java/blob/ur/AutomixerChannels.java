@@ -27,9 +27,9 @@ public final class AutomixerChannels extends ControlBase implements RouteTable {
 
 	public AutomixerChannels(Mixer mixer) {
 		for (int index = 0; index < strips.length; index++) {
-			ValueModel<Boolean> bypass = mixer.settings.bindBoolean(
+			ValueModel<Boolean> bypass = mixer.bindingFactory.bindBoolean(
 				"Setup/Automixer/Master," + index + "/Bypass", false);
-			mixer.getSession().register(bypass);
+			mixer.getRenderContext().register(bypass);
 			// The strip gets the negated setting, so a stored bypass of false appears as an active
 			// strip.
 			strips[index] = new AutomixerChannel(this, index == 0 ? "A" : "B", 

@@ -23,7 +23,7 @@ extends SlotBuilder<MixerChannel<?>> {
 	public ChannelStripFactory(Mixer mixer, ControllerSettings settings) {
 		super(mixer, settings);
 		stereo = mixer.isStereo();
-		routing = new RoutingMatrix(mixer.device, mixer.getEffects());
+		routing = new RoutingMatrix(mixer.model, mixer.getContext());
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public final class UsbPlayerScreen extends Screen
 		}
 
 		@Override
-		public final void layout ()
+		public final void onBoundsChanged ()
 		{
 			final Group columnGroup = new Group(1);
 
@@ -162,26 +162,26 @@ public final class UsbPlayerScreen extends Screen
 			final DockLayout dock = new DockLayout(Dimens.SPACING);
 			dock.center = columnGroup.getLayout();
 
-			final ListBuilder centerList = new SpacedLayout(0, Dimens.SPACING);
+			final ListLayout centerList = new ListLayout(0, Dimens.SPACING);
 
 			// Meters take 70% of the panel height
-			final SpacedLayout meterList = new SpacedLayout(0, Dimens.SPACING);
-			meterList.add(inputLeft);
-			meterList.add(inputRight);
+			final ListLayout meterList = new ListLayout(0, Dimens.SPACING);
+			meterList.addChild(inputLeft);
+			meterList.addChild(inputRight);
 			meterList.getLayout();
 			// The height is set after build, so it overrides whatever height the build assigned to
 			// the meter row.
 			meterList.setHeight(boundsHeight * 0.7f);
-			final ListBuilder trimList = new SpacedLayout(0, Dimens.SPACING);
+			final ListLayout trimList = new ListLayout(0, Dimens.SPACING);
 			trimList.addChild(trimLeft);
 			trimList.addChild(trimRight);
 
-			final ListBuilder stripList = new ListLayout(0, Dimens.SPACING);
+			final ListLayout stripList = new ListLayout(0, Dimens.SPACING);
 			stripList.addChild(meterList);
 			stripList.addChild(trimList.getLayout());
 			centerList.addChild(stripList.getLayout());
 
-			final ListBuilder actionList = new ListLayout(0, Dimens.SPACING);
+			final ListLayout actionList = new ListLayout(0, Dimens.SPACING);
 			actionList.addChild(modesLabel);
 			actionList.addChild(modeSelector);
 

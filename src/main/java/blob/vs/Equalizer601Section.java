@@ -95,7 +95,7 @@ public final class Equalizer601Section
             })));
             pu1.setFrequency(cp.params[1].specParam( freq ) );
             pu1.setGain( cp.params[2].specParam( gain ) );
-            pu1.setOn(cp.params[3].equalityBinding(null, 0, 1)) ;
+            pu1.setEnabled(cp.params[3].equalityBinding(null, 0, 1)) ;
             uList[0] = pu1;
             
             for(int i=1; i<5; i++)
@@ -108,7 +108,7 @@ public final class Equalizer601Section
                 pu.setQ( cp.params[dz].floatParam("Q", .5f, 16f, 0, 60, true, "", 1, .5f) );
                 pu.setFrequency(cp.params[dz+1].specParam( freq ) );
                 pu.setGain( cp.params[dz+2].specParam( gain ) );
-                pu.setOn(cp.params[dz+3].equalityBinding(null, 0, 1)) ;
+                pu.setEnabled(cp.params[dz+3].equalityBinding(null, 0, 1)) ;
                 uList[i] = pu;
             }
             ChannelUnit pu5 = new ChannelUnit(5, this);
@@ -120,7 +120,7 @@ public final class Equalizer601Section
             })));
             pu5.setFrequency(cp.params[21].specParam( freq ) );
             pu5.setGain( cp.params[22].specParam( gain ) );
-            pu5.setOn(cp.params[23].equalityBinding(null, 0, 1)) ;
+            pu5.setEnabled(cp.params[23].equalityBinding(null, 0, 1)) ;
             uList[5] = pu5;
             
             setUnits(uList);

@@ -105,7 +105,7 @@ public final class Portico5033Section
             {
                 int dz = i<<2;// four parameters per band
                 ChannelUnit pu = new ChannelUnit(i, this);
-                pu.setOn( p.params[dz].equalityBinding(null, 0, 1) );
+                pu.setEnabled( p.params[dz].equalityBinding(null, 0, 1) );
                 pu.setQ( p.params[dz+1].floatParam("Q", .7f, 5f, 0, 137, true, "", 1, .5f) );
                 switch (i) {
                     case 1:

@@ -10,6 +10,7 @@ import blob.widget.Widget;
 import blob.meter.IndicatorToggle;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
+import blob.layout6.ListLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.menu.Handles;
@@ -63,18 +64,18 @@ public final class BuiltinWidgets
                     // width.
                     final ScrollArea a = new ScrollArea( screen, ( ownWidget ) -> {
 
-                        final ListBuilder layout = new SpacedLayout( 0, 10.0f );
+                        final ListLayout layout = new ListLayout( 0, 10.0f );
                         for ( final Widget c : scroller.children )
                             layout.addChild( c );
 
                         // Maximum int height lets the list grow without vertical clipping.
-                        layout.getLayout().layout( ownWidget.x, ownWidget.y, ownWidget.width, 2_147_483_647 );
+                        layout.getLayout().layout( ownWidget.boundsX, ownWidget.boundsY, ownWidget.boundsWidth, 2_147_483_647 );
 
                         scroller.setBounds(
-                                ownWidget.x,
-                                ownWidget.y,
-                                ownWidget.width,
-                                ownWidget.height );
+                                ownWidget.boundsX,
+                                ownWidget.boundsY,
+                                ownWidget.boundsWidth,
+                                ownWidget.boundsHeight );
                     } );
 
                     a.addChild( scroller );
@@ -191,7 +192,7 @@ public final class BuiltinWidgets
         final Button b = new Button( screen, "Button" );
         applyArgs( b, style, textFrom );
 
-        b.setListener( a -> {} );
+        b.target = a -> {};
         b.bind( ParamFactory.create( false ) );
         return b;
     }

@@ -17,12 +17,12 @@ public class WindowSettings
 	int y = -1;
 	int width = 640;
 	int height = 480;
-	Screen.Position position;
+	com.badlogic.gdx.Graphics.Monitor position;
 	boolean centered = true;
 	boolean resizable = true;
 	boolean decorated = true;
 	boolean fullscreen = false;
-	Screen.Cursor cursor;
+	com.badlogic.gdx.graphics.Cursor cursor;
 	public boolean visible = true;
 	boolean vsync = true;
 	Graphics.Config config;

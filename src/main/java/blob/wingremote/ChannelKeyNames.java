@@ -1,94 +1,94 @@
 package blob.wingremote;
 
-import blob.channelcontext.ChannelContext;
+import blob.tree3.NodeBuilder;
 import blob.handler2.SourceHolder;
 import blob.channel.Channel;
 
 public final class ChannelKeyNames extends SourceHolder {
 
-	public ChannelKeyNames(final ChannelContext source) {
+	public ChannelKeyNames(final NodeBuilder<?> source) {
 		super(source);
 	}
 
 	@Override
-	public String nameKey() {
+	public String getPrefix() {
 		return baseKey() + ".name";
 	}
 
 	@Override
-	public String colorKey() {
+	public String getSuffix() {
 		return baseKey() + ".col";
 	}
 
 	@Override
-	public String faderKey() {
+	public String getSeparator() {
 		return baseKey() + "";
 	}
 
 	@Override
-	public String muteKey() {
+	public String getTail() {
 		return baseKey() + ".mute";
 	}
 
 	@Override
-	public String soloKey() {
+	public String getBody() {
 		return "";
 	}
 
 	@Override
-	public String panKey() {
+	public String getRoot() {
 		return baseKey() + "";
 	}
 
 	@Override
-	public String iconKey() {
+	public String getHead() {
 		return baseKey() + "";
 	}
 
 	@Override
-	public String trimKey() {
+	public String getFooter() {
 		return baseKey() + ".in.set.trim";
 	}
 
 	@Override
-	public String invertKey() {
+	public String getQuery() {
 		return baseKey() + ".in.set.inv";
 	}
 
 	@Override
-	public String phantomKey() {
+	public String getHostName() {
 		return "";
 	}
 
 	@Override
-	public String lowCutKey() {
+	public String getScheme() {
 		return "";
 	}
 
 	@Override
-	public String lowCutFreqKey() {
+	public String getFragment() {
 		return "";
 	}
 
 	@Override
-	public String sendLevelKey(final Channel channel, final int fxSlot, final int parBandIndex) {
+	public String formatRange(final Channel channel, final int fxSlot, final int parBandIndex) {
 		return routeKey(channel, fxSlot) + "";
 	}
 
 	@Override
-	public String sendOnKey(final Channel channel, final int fxSlot, final int parBandIndex) {
+	public String formatSpan(final Channel channel, final int fxSlot, final int parBandIndex) {
 		return routeKey(channel, fxSlot) + "";
 	}
 
 	@Override
-	public String sendPanKey(final Channel channel, final int bandIdx) {
+	public String formatPoint(final Channel channel, final int bandIdx) {
 		return routeKey(channel, bandIdx) + "";
 	}
 
 	@Override
-	public String sendModeKey(final Channel channel, final int storageSlot, final int fxPresetVal) {
-		if ((source.channel.kind == 4 || source.channel.kind == 6
-				|| source.channel.kind == 7) || channel.kind == 6) {
+	public String formatBlock(final Channel channel, final int storageSlot, final int fxPresetVal) {
+		if ((source.element.kind == 4 || source.element.kind == 6
+				|| source.element.kind == 7) || channel.kind == 6) {
 			return routeKey(channel, storageSlot) + "";
 		}
 		return routeKey(channel, storageSlot) + ".mode";
@@ -115,8 +115,8 @@ public final class ChannelKeyNames extends SourceHolder {
 	}
 
 	@Override
-	public String delayTimeKey() {
-		if ((source.channel.kind == 0) || (source.channel.kind == 1)) {
+	public String getAnchor() {
+		if ((source.element.kind == 0) || (source.element.kind == 1)) {
 			return baseKey() + "";
 		}
 		else {
@@ -125,8 +125,8 @@ public final class ChannelKeyNames extends SourceHolder {
 	}
 
 	@Override
-	public String delayOnKey() {
-		if ((source.channel.kind == 0) || (source.channel.kind == 1)) {
+	public String getMarker() {
+		if ((source.element.kind == 0) || (source.element.kind == 1)) {
 			return baseKey() + ".in.set.dlyon";
 		} else {
 			return baseKey() + "";
@@ -134,7 +134,7 @@ public final class ChannelKeyNames extends SourceHolder {
 	}
 
 	public String delayModeKey() {
-		if ((source.channel.kind == 0) || (source.channel.kind == 1)) {
+		if ((source.element.kind == 0) || (source.element.kind == 1)) {
 			return baseKey() + ".in.set.dlymode";
 		} else {
 			return baseKey() + "";
@@ -142,32 +142,32 @@ public final class ChannelKeyNames extends SourceHolder {
 	}
 
 	@Override
-	public String gateOnKey() {
+	public String getLabel() {
 		return gateKey() + "";
 	}
 
 	@Override
-	public String gateThresholdKey() {
+	public String getCaption() {
 		return "";
 	}
 
 	@Override
-	public String gateRangeKey() {
+	public String getTitle() {
 		return "";
 	}
 
 	@Override
-	public String gateAttackKey() {
+	public String getSubtitle() {
 		return "";
 	}
 
 	@Override
-	public String gateHoldKey() {
+	public String getNote() {
 		return "";
 	}
 
 	@Override
-	public String gateReleaseKey() {
+	public String getDetail() {
 		return "";
 	}
 
@@ -176,12 +176,12 @@ public final class ChannelKeyNames extends SourceHolder {
 	}
 
 	@Override
-	public String dynamicsOnKey() {
+	public String getSummary() {
 		return channelKey() + "";
 	}
 
 	@Override
-	public String dynamicsGainKey() {
+	public String getExtra() {
 		return channelKey() + ".gain";
 	}
 
@@ -190,92 +190,92 @@ public final class ChannelKeyNames extends SourceHolder {
 	}
 
 	@Override
-	public String compThresholdKey() {
+	public String getDescription() {
 		return "";
 	}
 
 	@Override
-	public String compRatioKey() {
+	public String getComment() {
 		return "";
 	}
 
 	@Override
-	public String compAttackKey() {
+	public String getAlias() {
 		return "";
 	}
 
 	@Override
-	public String compHoldKey() {
+	public String getType() {
 		return "";
 	}
 
 	@Override
-	public String compReleaseKey() {
+	public String getCode() {
 		return "";
 	}
 
 	@Override
-	public String compKneeKey() {
+	public String getKind() {
 		return "";
 	}
 
 	@Override
-	public String eqOnKey() {
+	public String getFlag() {
 		return "";
 	}
 
 	@Override
-	public String eqGainKey(final int i, final int grpIdx) {
+	public String offsetRange(final int i, final int grpIdx) {
 		return "";
 	}
 
 	@Override
-	public String eqFreqKey(final int mutesIdx, final int gateIdx) {
+	public String clampRange(final int mutesIdx, final int gateIdx) {
 		return "";
 	}
 
 	@Override
-	public String eqQKey(final int i, final int grpIdx) {
+	public String spanRange(final int i, final int grpIdx) {
 		return "";
 	}
 
 	@Override
-	public String eqTypeKey(final int i, final int grpIdx) {
+	public String pairRange(final int i, final int grpIdx) {
 		return "";
 	}
 
 	@Override
-	public String dcaKey(final int middleIdx) {
+	public String lengthAt(final int middleIdx) {
 		return "";
 	}
 
 	@Override
-	public String muteGroupsKey() {
+	public String getOrigin() {
 		return "";
 	}
 
 	@Override
-	public String muteGroupKey(final int channel) {
+	public String widthAt(final int channel) {
 		return "";
 	}
 
 	@Override
-	public String busAssignKey(final int channels) {
+	public String stepAt(final int channels) {
 		return "";
 	}
 
 	@Override
-	public String matrixAssignKey(final int position) {
+	public String indexAt(final int position) {
 		return "";
 	}
 
 	@Override
-	public String insertKey() {
+	public String getBase() {
 		return "";
 	}
 
 	public String baseKey() {
-		return channelPath(source.channel, source.index);
+		return channelPath(source.element, source.index);
 	}
 
 	private static String channelPath(final Channel channel, final int index) {
