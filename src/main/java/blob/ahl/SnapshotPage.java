@@ -24,10 +24,10 @@ import blob.act.TextLabel;
 import blob.widget.Widget;
 import blob.util.ValueFormat;
 import blob.model2.ChangeListener;
-import blob.model2.Value;
+import blob.model2.ValueModel;
 import blob.validate.Validator;
 import blob.param.ParamFactory;
-import blob.de.ItemList;
+import blob.list.ItemList;
 import blob.control.CharFlagBinding;
 import blob.control.FormatBinding;
 import blob.mixer20.ChannelController;
@@ -367,7 +367,7 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 		}
 
 		this.screenManager.activate(this.snapshotsView);
-		Value param = this.snapshotStore.current;
+		ValueModel param = this.snapshotStore.current;
 		param.addListener(this.currentLabelUpdater);
 		this.currentLabelUpdater.showCurrent((Integer) param.getValue());
 		int index = ((Integer) param.getValue())

@@ -157,7 +157,7 @@ public final class DiagramPanel extends Effect implements Attachable, ValueListe
     // The text header is filled only when it is the one being shown.
     if (!this.effectPanel.isVisible())
       {
-      this.header.setText(block.getText());
+      this.header.setText(block.getName());
       }
     
     this.setEnabled(true);

@@ -1,34 +1,47 @@
 package blob.avantis;
 
 import blob.channel.Channel;
+import blob.config.ConsoleConfig;
 import blob.device.DeviceSpec;
 import blob.mixer.ParamLists;
+import blob.sections.ChannelSection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * A console of the Avantis family: its channel types, mono and stereo, which a model sizes and
- * routes before {@link #rebuild()} places them one after another. Each type's channel id is its
- * place in the order below.
+ * A console model of the Avantis family: its channel types, mono and stereo, which a model sizes
+ * and routes before {@link #rebuild()} places them one after another. A channel type's id and type
+ * are the family's type code: 0 inputs, 1 stereo inputs, 2 FX sends, 4 auxes, 5 groups, 6 mains,
+ * 7 matrices, 8 control groups.
  */
-public abstract class MixerBase {
-    public final Channel monoInputs = new Channel("Ip", "Mono Inputs", 0);
-    public final Channel stereoInputs = new Channel("St", "Stereo Inputs", 1, 1, true);
-    public final Channel monoGroups = new Channel("Grp", "Mono Groups", 2);
-    public final Channel stereoGroups = new Channel("StGrp", "Stereo Groups", 3, 3, true);
-    public final Channel monoAuxes = new Channel("Aux", "Mono Auxes", 4);
-    public final Channel stereoAuxes = new Channel("StAux", "Stereo Auxes", 5, 5, true);
-    public final Channel monoFxSends = new Channel("FX", "Mono FX Sends", 6);
-    public final Channel stereoFxSends = new Channel("StFX", "Stereo FX Sends", 7, 7, true);
-    public final Channel monoMatrices = new Channel("Mtx", "Mono Matrices", 8);
-    public final Channel stereoMatrices = new Channel("StMtx", "Stereo Matrices", 9, 9, true);
-    public final Channel mains = new Channel("Main", "Mains", 10);
-    public final Channel stereoMains = new Channel("StMain", "Stereo Mains", 11, 11, true);
-    public final Channel extraMains = new Channel("XMain", "Extra Mains", 12, 12, true);
-    public final Channel controlGroups = new Channel("DCA", "Control Groups", 13);
-    public final Channel monitors = new Channel("Mon", "Monitors", 14);
+public abstract class MixerBase extends ConsoleConfig {
+    public final ChannelSection monoInputs = section("Ip", "Mono Inputs", 0, false);
+    public final ChannelSection stereoInputs = section("St", "Stereo Inputs", 1, true);
+    public final ChannelSection monoFxSends = section("FX", "Mono FX Sends", 2, false);
+    public final ChannelSection stereoFxSends = section("StFX", "Stereo FX Sends", 2, true);
+    public final ChannelSection monoAuxes = section("Aux", "Mono Auxes", 4, false);
+    public final ChannelSection stereoAuxes = section("StAux", "Stereo Auxes", 4, true);
+    public final ChannelSection monoGroups = section("Grp", "Mono Groups", 5, false);
+    public final ChannelSection stereoGroups = section("StGrp", "Stereo Groups", 5, true);
+    public final ChannelSection mains = section("Main", "Mains", 6, false);
+    public final ChannelSection stereoMains = section("StMain", "Stereo Mains", 6, true);
+    public final ChannelSection extraMains = section("XMain", "Extra Mains", 6, true);
+    public final ChannelSection monoMatrices = section("Mtx", "Mono Matrices", 7, false);
+    public final ChannelSection stereoMatrices = section("StMtx", "Stereo Matrices", 7, true);
+    public final ChannelSection controlGroups = section("DCA", "Control Groups", 8, false);
+    public final Channel monitors = new Channel("Mon", "Monitors", -1, 4, true);
+    /**
+     * The channel types again under the names that the option lists and meters use.
+     */
+    public final ChannelSection monoAux = monoAuxes;
+    public final ChannelSection stereoAux = stereoAuxes;
+    public final ChannelSection monoMatrix = monoMatrices;
+    public final ChannelSection stereoMatrix = stereoMatrices;
+    public final ChannelSection mainMix = mains;
+    public final ChannelSection fxSends = monoFxSends;
+    public final ChannelSection fxSendStereo = stereoFxSends;
     public Channel pafl;
     public ParamLists paramLists;
     /**
@@ -36,14 +49,28 @@ public abstract class MixerBase {
      */
     public boolean directMainRouting;
 
+    private static ChannelSection section(String label, String name, int code, boolean stereo) {
+        ChannelSection section = new ChannelSection(label, name, code);
+        section.type = code;
+        section.stereo = stereo;
+        return section;
+    }
+
     public abstract DeviceSpec createDeviceSpec();
 
+    @Override
+    public final DeviceSpec createSpec() {
+        return createDeviceSpec();
+    }
+
+    @Override
     public abstract int channelCount();
 
     public abstract int busCount();
 
     public abstract int mainCount();
 
+    @Override
     public abstract int outputCount();
 
     public abstract int controlGroupCount();
@@ -54,10 +81,31 @@ public abstract class MixerBase {
 
     public abstract String modelId();
 
+    @Override
+    public final String getModelName() {
+        return modelId();
+    }
+
+    @Override
+    public int inputCount() {
+        return monoInputs.length;
+    }
+
+    @Override
+    public int pairCount() {
+        return stereoInputs.length;
+    }
+
+    @Override
+    public int linkedCount() {
+        return monoInputs.length + stereoInputs.length;
+    }
+
     /**
      * Every channel type the model gave channels, in layout order.
      */
-    public List<Channel> getChannels() {
+    @Override
+    public List<Channel> getStrips() {
         List<Channel> list = new ArrayList<>();
         for (Channel channel : Arrays.asList(monoInputs, stereoInputs, monoGroups, stereoGroups, monoAuxes, stereoAuxes,
                 monoFxSends, stereoFxSends, monoMatrices, stereoMatrices, mains, stereoMains, extraMains, controlGroups,
@@ -74,12 +122,7 @@ public abstract class MixerBase {
      * builds the parameter lists afresh.
      */
     public void rebuild() {
-        int offset = 0;
-        for (Channel channel : getChannels()) {
-            channel.start = offset;
-            channel.offset = offset;
-            offset += channel.getWidth();
-        }
+        setup();
         if (paramLists != null) {
             paramLists.init();
         }

@@ -23,7 +23,7 @@ public final class CcControl extends NamedControl {
     */
    @Override
    public final void sendValue(final int value) {
-      sendMessage(messageType, channel, chan, value);
+      sendMessage(type, channel, chan, value);
    }
 
 }

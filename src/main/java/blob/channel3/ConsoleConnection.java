@@ -47,7 +47,7 @@ public abstract class ConsoleConnection extends BaseDiscovery implements PollLis
     @Override
     public final void start() {
         try {
-            poller.start(createPollTask());
+            poller.start(getLocalAddress());
         } catch (TransportException | SocketException e) {
             reportError(e.getMessage());
         }

@@ -38,12 +38,12 @@ public final class GraphicEqPage extends blob.builder.NodeBuilderBase<blob.gauge
 			// kHz) reads /gain31.
 			for (int i = 0; i < bandFrequencies.length; i++) {
 				fr.add(param(blob.mixer15.StripPaths.prefix(channelIndex)+"/gain" + (i + 1),
-						defaults.geqGain));
+						controller.defaults.geqGain));
 			}
 			mod.setGains(fr);
 			blob.model2.ValueModel srcValue = param(blob.mixer15.StripPaths.prefix(channelIndex)+"/source",(blob.style.ColorValue)null);
 			blob.control.IndexedFloatConverter src = new blob.control.IndexedFloatConverter(srcValue,
-					defaults.named("geqSrc")
+					controller.defaults.named("geqSrc")
 			);
 			// The source choice is shown but disabled.
 			mod.addParam(

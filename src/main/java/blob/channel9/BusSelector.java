@@ -6,6 +6,7 @@ import blob.choice.ChoiceType;
 import blob.source.ChoiceSource;
 import blob.mixer20.ChannelController;
 import blob.style.ColorValue;
+import blob.meta.ComponentInfo;
 import blob.mixer17.Mixer;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -24,6 +25,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 	public final ChannelController<?> mixer;
 	public final BusRoute[] routes;
 	public final ValueModel<Integer> busTypeParam;
+	private final ComponentInfo info = new ComponentInfo();
 	
 	/**
 	 * Name change listener
@@ -177,6 +179,13 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		channel.sends.refresh(channel, mixer);
 	}
 	
+	/**
+	 * How the selector is filed and shown among the channel's controls.
+	 */
+	public final ComponentInfo info() {
+		return info;
+	}
+
 	@Override
 	public final ColorValue getConverter() {
 		return new ChoiceType("Bus Type",

@@ -36,7 +36,7 @@ public final class DeEsserModeControl extends ControlBase
 
 		modeParameter = ((Mixer) strip.source).bindingFactory.bind(
 				strip.helper.dynamicsMode(), 0, this);
-		setPrimaryControl(modeParameter);
+		bindModeControl(modeParameter);
 		registry.onRemoved(modeParameter);
 
 		gatePanel = new ThresholdPanel(strip).build();

@@ -8,7 +8,7 @@ import blob.lists.ChannelToggleList;
 import blob.menu.Handles;
 import blob.ui3.PopupBase;
 import blob.mixer20.ChannelController;
-import blob.view.Component;
+import blob.widget.Widget;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ public final class ChannelSelectPanel extends PopupBase {
 	}
 
 	@Override
-	public final void createMenu(Handles h1) {
+	public final void buildMenu(Handles h1) {
 		h1.addItem(0, "All", Icons.EMPTY, 0);
 		h1.addItem(1, "None", Icons.EMPTY, 0);
 	}
 
 	@Override
-	public final void menuItemSelected(int id, Component item) {
+	public final void menuItemSelected(int id, Widget item) {
 		if (id == 0) {
 			setAllToggles(true);
 		} else if (id == 1) {
@@ -58,7 +58,7 @@ public final class ChannelSelectPanel extends PopupBase {
 	}
 
 	@Override
-	public final void layout(float f1, float f2, float f3, float f4) {
+	public final void layoutContent(float f1, float f2, float f3, float f4) {
 		toggleList.setBounds(f1, f2, f3, f4);
 	}
 }

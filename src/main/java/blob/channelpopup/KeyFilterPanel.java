@@ -54,7 +54,7 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 	public final void setSource(Channel k1, ParamIds r1) {
 		// Subscribed here and unsubscribed with the same arguments in dispose; the two calls must
 		// stay matched.
-		controller.getRenderContext().getEvents().subscribe(4095, new int[0]);
+		controller.getDriver().getStats().subscribe(4095, new int[0]);
 
 		// Get driving key
 		keyValue = r1.getKeyValue();
@@ -94,14 +94,14 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 	public final void dispose() {
 		super.dispose();
 		// keyValue is null when setSource was never called or gave no key, hence the check.
-		controller.getRenderContext().getEvents().unsubscribe(4095, new int[0]);
+		controller.getDriver().getStats().unsubscribe(4095, new int[0]);
 		if (keyValue != null)
 			keyValue.removeListener(this);
 		keyboardFilter.release();
 	}
 
 	@Override
-	public final void layout(float f1, float f2, float f3, float f4) {
+	public final void layoutContent(float f1, float f2, float f3, float f4) {
 		DockLayout d = new DockLayout(Dimens.gap);
 
 		SpacedLayout j = new ListBuilder(4, Dimens.gap);
@@ -116,7 +116,7 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 	private void onKeyChanged(Integer value) {
 		// Maps the raw key value to its index in keyChoices; only Channel entries update the
 		// filter.
-		int lookup = channelMap.indexOf(value.intValue());
+		int lookup = channelMap.findIndex(value.intValue());
 		Item results = keyChoices[lookup].getValue();
 		if (results instanceof Channel)
 			keyboardFilter.setChannel((Channel) results);

@@ -39,10 +39,10 @@ public final class LevelPanel extends PopupBase {
 	}
 
 	@Override
-	public final void layout(float f1, float f2, float f3, float f4) {
+	public final void layoutContent(float f1, float f2, float f3, float f4) {
 		WeightedLayout l1 = new WeightedLayout(1.2F);
 		l1.mode = 1;
 
-		l1.add(eqPanel).build().setBounds(f1, f2, f3, f4);
+		l1.add(eqPanel).build().layout(f1, f2, f3, f4);
 	}
 }

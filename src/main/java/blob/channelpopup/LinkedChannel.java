@@ -44,7 +44,7 @@ public final class LinkedChannel extends PopupBase implements ChangeListener {
 				this.listener.onClick(index);
 			}
 
-			this.dismiss();
+			this.hide();
 		}
 	}
 }

@@ -4,13 +4,13 @@ import blob.stage.ScreenManager;
 import blob.choice.Choice;
 import blob.grid.FlowContainer;
 import blob.grid.ScrollContainer;
-import blob.layout.BaseLayout;
+import blob.layout6.LayoutBase;
 import blob.layout.GridLayout;
 import blob.ui3.PopupBase;
 import blob.toggles.ModelButton;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.view.Component;
+import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public final class ModelListPanel extends PopupBase implements Attachable {
 			String label = labels[i];
 			ModelButton btn = new ModelButton(rc, label, tf[i].getValue());
 			btn.setSelectable(false);
-			btn.setPreferredSize(Dimens.cellWidth * 2.5F, Dimens.cellHeight * 2);
-			btn.id = i;
-			btn.listener = this;
+			btn.setSize(Dimens.cellWidth * 2.5F, Dimens.cellHeight * 2);
+			btn.index = i;
+			btn.target = this;
 			buttonPanel.addChild(btn);
 			buttons.add(btn);
 		}
@@ -54,16 +54,16 @@ public final class ModelListPanel extends PopupBase implements Attachable {
 
 	@Override
 	public final float computeHeight(float f1, float f2) {
-		GridLayout grid = buildLayout();
-		BaseLayout layout = grid;
+		GridLayout grid = buildGrid();
+		LayoutBase layout = grid;
 		// Height is measured from a two-column grid at the content width, plus 5 gaps of margin.
 		grid.measure(contentWidth);
-		return layout.getSize().height + Dimens.gap * 5F;
+		return layout.getSize().y + Dimens.gap * 5F;
 	}
 
-	private GridLayout buildLayout() {
+	private GridLayout buildGrid() {
 		GridLayout l1 = new GridLayout(2);
-		for (Component btn : buttons) {
+		for (Widget btn : buttons) {
 			l1.add(btn);
 		}
 		l1.build();
@@ -71,10 +71,10 @@ public final class ModelListPanel extends PopupBase implements Attachable {
 	}
 
 	@Override
-	public final void layout(float f1, float f2, float f3, float f4) {
+	public final void layoutContent(float f1, float f2, float f3, float f4) {
 		// The grid gets unbounded height so every button is placed; the scroll container clips to
 		// the real bounds.
-		buildLayout().layout(f1, f2, f3, 2147483647F);
+		buildGrid().layout(f1, f2, f3, 2147483647F);
 		buttonPanel.setBounds(f1, f2, f3, f4);
 	}
 
@@ -82,6 +82,6 @@ public final class ModelListPanel extends PopupBase implements Attachable {
 	public final void onClick(int id) {
 		// Reports the chosen index to the owner, then the popup closes.
 		clickListener.onClick(id);
-		close();
+		hide();
 	}
 }

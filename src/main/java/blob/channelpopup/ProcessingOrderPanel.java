@@ -32,7 +32,7 @@ public final class ProcessingOrderPanel extends PopupBase {
 		super(rc);
 		setTitle("Processing Order");
 		orderList = new OrderList(rc, c1.chain);
-		channelType = c1.info.type.id;
+		channelType = c1.info.type;
 		// The "proc" value of this channel is the order copied to the others.
 		final ObservableValue<String> proc1 = c1.params.get("proc");
 		applyAllButton.target = i1 -> new MessageDialog(rc,
@@ -41,7 +41,7 @@ public final class ProcessingOrderPanel extends PopupBase {
 							for (Channel q : session.channels) {
 								// Only channels of the same type are changed, and only when their
 								// order differs, avoiding needless change events.
-								if (q.info.type.id == channelType) {
+								if (q.info.type == channelType) {
 									ObservableValue<String> proc2 = q.params.get("proc");
 									if (proc2 != null && !proc2.get().equals(proc1.peek())) {
 										// Marks the panel as the source of the change.
@@ -72,7 +72,7 @@ public final class ProcessingOrderPanel extends PopupBase {
 	}
 
 	@Override
-	public final void layout(float f1, float f2, float f3, float f4) {
+	public final void layoutContent(float f1, float f2, float f3, float f4) {
 		ListBuilder j1 = new ListBuilder(0, Dimens.gap);
 		// Mode 1 stacks the hint, list and batch group in this order.
 		j1.mode = 1;
@@ -83,7 +83,7 @@ public final class ProcessingOrderPanel extends PopupBase {
 		// Drag controller
 		j1.add(orderList);
 
-		applyAllButton.setPreferredWidth(Dimens.cellWidth * 2);
+		applyAllButton.setWidth(Dimens.cellWidth * 2);
 		j1.addChild(batchGroup);
 		j1.getLayout().layout(f1, f2, f3, f4);
 	}

@@ -4,7 +4,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.layout6.ListLayout;
 import blob.abo.SourceCell;
-import blob.acv.ItemList;
+import blob.lists.ItemList;
 import blob.ui3.PopupBase;
 import blob.stage.ScreenManager;
 import blob.model2.ChangeListener;
@@ -48,11 +48,11 @@ public final class SignalSourcePanel extends PopupBase implements Attachable, Ch
 
 		// Clicks on a channel row arrive in onClick with the row index within the currently
 		// selected group.
-		channelList.clickListener = this;
+		channelList.listener = this;
 		sourceList.bindSelection(indexSelection);
 
 		for (NodeGroup ng : sources) {
-			sourceList.addItem(ng.name);
+			sourceList.add(ng.name);
 		}
 		
 		// Registered after the groups are added so the listener never sees an index with no
@@ -124,7 +124,7 @@ public final class SignalSourcePanel extends PopupBase implements Attachable, Ch
 				SourceCell abc = new SourceCell(context);
 				abc.setSource(node, null, -1, target);
 
-				channelList.addCell(abc);
+				channelList.add(abc);
 
 				if (groupIsChannelSource) {
 					// make the proper list element selected

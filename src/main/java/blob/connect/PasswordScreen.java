@@ -1,14 +1,14 @@
 package blob.connect;
 
 import blob.app.App;
-import blob.auth.Authenticator;
-import blob.auth.UserAccount;
-import blob.base.BaseScreen;
+import blob.recording.AutomationRecorder;
+import blob.recording.AutomationRecorder.User;
+import blob.screens.Page;
 import blob.button.IndexedButton;
 import blob.chart.Chart;
 import blob.mixer20.ChannelController;
-import blob.filter.LengthFilter;
-import blob.host.HostEntry;
+import blob.validate.MaxLengthValidator;
+import blob.hostbase.HostBase;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.layout6.CompositeLayout;
@@ -21,6 +21,7 @@ import blob.toast.Toast;
 import blob.acu.LayoutPanel;
 import blob.param.ParamFactory;
 import blob.layout6.SpacedLayout;
+import blob.acv.DropDown;
 import blob.textinput.TextPrompt;
 import blob.stage.ScreenManager;
 import blob.settings.ControllerSettings;
@@ -36,7 +37,7 @@ import java.util.List;
  * Shown when the connected host asks for a login; the user picks an account and enters a password,
  * which is checked locally by the controller's authenticator.
  */
-public final class PasswordScreen extends BaseScreen
+public final class PasswordScreen extends Page
 {
 	private LoginForm loginForm;
 
@@ -53,25 +54,25 @@ public final class PasswordScreen extends BaseScreen
 	}
 
 	@Override
-	public final void onEnter ()
+	public final void onShow ()
 	{
 		// Without a host there is nothing to log in to, so the screen closes.
-		HostEntry host = ((LicenseContext)licenseContext).host;
+		HostBase host = ((LicenseContext)licenseContext).host;
 		if (host == null)
 		{
-			manager.close ();
+			screenManager.close ();
 			return;
 		}
 		// A fresh form is built on each entry, so the selection and typed password never carry
 		// over.
-		loginForm = new LoginForm (manager, controller);
-		manager.setTitle ("Password required");
-		manager.setSubtitle (host.getName());
-		manager.setContent (loginForm);
+		loginForm = new LoginForm (screenManager, controller);
+		screenManager.setTitle ("Password required");
+		screenManager.setSubtitle (host.getName());
+		screenManager.setContent (loginForm);
 	}
 
 	@Override
-	public final void onExit ()
+	public final void onHide ()
 	{
 		if (loginForm != null) loginForm.dispose();
 	}
@@ -95,30 +96,30 @@ public final class PasswordScreen extends BaseScreen
 		private final TextLabel keyLabel;
 		private final Chart chart = new Chart (context);
 		private final LayoutPanel userPanel = new LayoutPanel (context, "User");
-		private final SpacedLayout userField = new SpacedLayout (context);
+		private final DropDown userField = new DropDown (context);
 		private final LayoutPanel passwordPanel = new LayoutPanel (context, "Password");
 		private final TextPrompt passwordField = new TextPrompt (context, "Password");
 		private final ValueModel<Integer> selectedIndex = ParamFactory.create (0);
 		private final ValueModel<String> passwordValue = ParamFactory.create ("");
 		private final IndexedButton loginButton = new IndexedButton (context, "Login", 0);
-		private final Authenticator authenticator;
-		private final List<UserAccount> candidates;
+		private final AutomationRecorder authenticator;
+		private final List<? extends User> candidates;
 
 		public LoginForm (ScreenManager manager, ChannelController<?> controller)
 		{
 			super (manager);
 			loginButton.target = this;
 			ControllerSettings settings = controller.config;
-			authenticator = controller.authenticator;
+			authenticator = controller.automation;
 			keyLabel = new TextLabel (manager, authenticator.getHint());
 			// The password field takes the authenticator's minimum length as its length filter.
 			final int minLength = authenticator.getMinLength();
 			passwordField.masked = true;
-			passwordField.setFilter (new LengthFilter (minLength));
+			passwordField.addFilter (new MaxLengthValidator (minLength));
 			// The user list follows the account order, so the selected index maps straight into
 			// candidates.
-			candidates = authenticator.getAccounts (settings);
-			for (final UserAccount candidate : candidates)
+			candidates = authenticator.getUsers (settings);
+			for (final User candidate : candidates)
 			{
 				userField.addItem (candidate.getName());
 			}
@@ -160,8 +161,8 @@ public final class PasswordScreen extends BaseScreen
 		public final void onClick (int which)
 		{
 			// Fails if the account list is empty, because the index defaults to 0.
-			UserAccount selected = candidates.get (selectedIndex.getValue().intValue());
-			if (!authenticator.check (passwordValue.getValue(), selected))
+			User selected = candidates.get (selectedIndex.getValue().intValue());
+			if (!authenticator.checkPassword (passwordValue.getValue(), selected))
 			{
 				// On failure the form stays open with its input so the user can try again.
 				Toast.show (context, "Password is incorrect", 1);

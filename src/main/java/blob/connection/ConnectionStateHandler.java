@@ -312,7 +312,7 @@ public final class ConnectionStateHandler implements StateListener {
 	private void setScreen(int screen) {
 		ScreenManager controller = app.view.getScreenManager();
 		// Nothing happens when no screen is current or the requested screen is already showing.
-		if (controller.current != null && controller.current.screenId != screen) {
+		if (controller.current != null && controller.current.handlerId != screen) {
 			controller.showNow(controller.getScreen(screen));
 		}
 	}

@@ -1,6 +1,7 @@
 package blob.device;
 
 import blob.effect.EffectBase;
+import blob.mandolin.ParamLayout;
 import blob.mixer20.ChannelController;
 import blob.param.ParamBuilder;
 
@@ -16,6 +17,11 @@ public abstract class DeviceModel extends ChannelController<BaseDevice>
 	{
 		super(context);
 	}
+
+	/**
+	 * The layout of the values the runner builds the model's pages from.
+	 */
+	public abstract ParamLayout getLayout();
 
 	@Override
 	public ParamBuilder createBindingFactory()

@@ -19,11 +19,16 @@ public abstract class DeviceBase<T extends ChannelController<?>, P extends Value
 	public P helper;
 	public final HandlerRegistry registry;
 	public final Formats formats;
+	/**
+	 * The formats, under the name the strips of the mixer use.
+	 */
+	public final Formats mixerRoot;
 
 	public DeviceBase(SlotBuilder<T> desk, Channel channel, RuleTable channels, ObservableRegistry.Provider<P, NodeBuilder<?>> helper) {
 		super(desk, channel, channels);
 		registry = scope;
 		formats = source.busRouter instanceof Formats ? (Formats) source.busRouter : null;
+		mixerRoot = formats;
 		
 		// The provider is passed this before the subclass constructor has run, so it should use
 		// only state set up by the base class.

@@ -11,10 +11,10 @@ public class ExtendedMixerDevice extends MixerDevice {
 	}
 
 	@Override
-	public final void initialize(
+	public final void onPostLoad(
 			final blob.storage.StorageManager storage,
 			final blob.edit.EditContext      editContext) {
-		super.initialize(storage, editContext);
+		super.onPostLoad(storage, editContext);
 
 		final blob.bridge.ChannelBridge channelManager =
 				services.get(blob.bridge.ChannelBridge.class);

@@ -22,9 +22,9 @@ public class MixerDevice
 	 * base setup has built the channels.
 	 */
 	@Override
-	public final void finishSetup(
+	public final void applySettings(
 			final blob.edit.EditContext editContext) {
-		super.finishSetup(editContext);
+		super.applySettings(editContext);
 
 		for (final blob.channel.Channel channel_ : this.strips) {
 			for (final Processor graphicEq : channel_.processors()) {
@@ -65,13 +65,13 @@ public class MixerDevice
 	}
 
 	@Override
-	public final blob.tree3.SlotBuilder createSlotBuilder(
+	public final blob.tree3.SlotBuilder createLayout(
 			final blob.settings.ControllerSettings cs) {
 		return new blob.builder.ChannelDispatcher(this, cs);
 	}
 
 	@Override
-	public final blob.editor.MixerEditorImpl createEditor(
+	public final blob.editor.MixerEditorImpl createMeter(
 			final blob.mix.ServiceContext tpm) {
 		return new blob.editing.DefaultMixerEditor(tpm);
 	}
@@ -82,7 +82,7 @@ public class MixerDevice
 	}
 
 	@Override
-	public final blob.binding.BaseChannelBinding createBinding(
+	public final blob.binding.BaseChannelBinding createLevelSource(
 			final blob.channel.Channel channel,
 			final int             slot) {
 		return new blob.linking.MixerChannelBinding(
@@ -90,7 +90,7 @@ public class MixerDevice
 	}
 
 	@Override
-	public final blob.node2.AutomationView automationView() {
+	public final blob.node2.AutomationView getMeterBridge() {
 		return this.controlSurface;
 	}
 
@@ -206,7 +206,7 @@ public class MixerDevice
 	}
 
 	@Override
-	public final blob.motion.MotionData createMotionData() {
+	public final blob.motion.MotionData createRtaSource() {
 		final blob.mixer6.ProcessorFactory dataParser =
 				services.get(blob.stage.StageFactory.class);
 		return new blob.recording.MotionRecorder(
@@ -220,12 +220,12 @@ public class MixerDevice
 	}
 
 	@Override
-	public final int channelCount() {
+	public final int getChannelCount() {
 		return 28;
 	}
 
 	@Override
-	public final blob.device.BaseDevice createBaseDevice() {
+	public final blob.device.BaseDevice createHostModel() {
 		return new blob.hardware.MixerBaseDevice(this.host);
 	}
 

@@ -50,9 +50,9 @@ public final class DynamicsPage extends MultiItemWidget {
 	}
 
 	@Override
-	public void bindChannel(Channel track,
+	public void update(Channel track,
 	ChannelController<?> session) {
-		super.bindChannel(track, session);
+		super.update(track, session);
 
 		Processor[] processors = track.getProcessors();
 
@@ -106,7 +106,7 @@ public final class DynamicsPage extends MultiItemWidget {
 	}
 
 	@Override
-	public void onOverviewChanged(OverviewScreen screen) {}
+	public void attach(OverviewScreen screen) {}
 
 	@Override
 	public Widget[] createItems() {
@@ -174,7 +174,7 @@ public final class DynamicsPage extends MultiItemWidget {
 		}
 
 		@Override
-		public BaseEditor createView(ScreenManager context) {
+		public Chooser createView(ScreenManager context) {
 			return new QuDriveMenuButton(context);
 		}
 	}

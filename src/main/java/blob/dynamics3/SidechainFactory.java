@@ -6,7 +6,7 @@ import blob.gauge.EqBand;
 import blob.gauge.Filter;
 import blob.gauge.FilterGroup;
 import blob.gauge.FilterSpec;
-import blob.mixer.Mixer;
+import blob.mixer20.ChannelController;
 import blob.model.ModelFactory;
 import blob.model.SidechainModel;
 import blob.options.Option;
@@ -28,7 +28,7 @@ extends ModelFactory<SidechainModel, DynamicsContext> {
     }
 
     public final SidechainKeyList create() {
-        final SidechainKeyList sidechainKeyList = new SidechainKeyList(this.context.strips, this.formats.filterSpec);
+        final SidechainKeyList sidechainKeyList = new SidechainKeyList(this.controller, this.formats.filterSpec);
         // The default source is 65535, which means Self. The list itself acts as the value format.
         final Param<Integer> sourceParam = this.paramBuilder.intParam(this.keyRef.prefix + this.keyRef.suffix + "_key_in_src", 65535, sidechainKeyList);
         this.binder.register(sourceParam);
@@ -52,9 +52,9 @@ extends ModelFactory<SidechainModel, DynamicsContext> {
      */
     static final class SidechainKeyList extends KeySourceList
     {
-        private final Mixer<?> keySource;
+        private final ChannelController<?> keySource;
         
-        private SidechainKeyList(final Mixer<?> keySource, final FilterSpec h) {
+        private SidechainKeyList(final ChannelController<?> keySource, final FilterSpec h) {
             super(h);
             this.keySource = keySource;
         }
@@ -67,21 +67,21 @@ extends ModelFactory<SidechainModel, DynamicsContext> {
             int n = 0;
             // Ids count every channel, including unavailable ones that are skipped. This keeps
             // each id fixed to a channel's position, for example input 3 is always 3.
-            for (final Channel channel : this.keySource.channelsOf(this.keySource.layout.inputs)) {
+            for (final Channel channel : this.keySource.getStripsForSection(this.keySource.model.inputs)) {
                 if (channel.isAvailable()) {
                     list.add(Option.of(channel, n));
                 }
                 ++n;
             }
             int n2 = 0x300;
-            for (final Channel channel : this.keySource.channelsOf(this.keySource.layout.auxes)) {
+            for (final Channel channel : this.keySource.getStripsForSection(this.keySource.model.auxes)) {
                 if (channel.isAvailable()) {
                     list.add(Option.of(channel, n2));
                 }
                 ++n2;
             }
             // Master is always listed, without an availability check.
-            list.add(Option.of(this.keySource.strips[this.keySource.layout.master.index], 1024));
+            list.add(Option.of(this.keySource.strips[this.keySource.model.master.index], 1024));
             return list.toArray(new Option[0]);
         }
     }

@@ -7,6 +7,7 @@ import blob.state.ChannelState;
 import blob.mixer.Mixer;
 import blob.model.ModelFactory;
 import blob.param.ParamListener;
+import blob.model2.ChangeListener;
 import blob.tap.Tap;
 import blob.tap.WindowedTap;
 import blob.util.Pair;
@@ -21,7 +22,7 @@ extends ModelFactory<ChannelState, DynamicsContext> {
         // This cast requires the factory's controller to be a DynamicsChannelController.
         final StereoLinkSetter stereoLinkSetter = new StereoLinkSetter(this.context.channel, (DynamicsChannelController)this.controller);
         stereoLinkSetter.bindLink(this.boolParam(this.context.params.basePath() + "/stereo_link", false));
-        stereoLinkSetter.linkParam.addListener(stereoLinkSetter);
+        stereoLinkSetter.linkParam.addListener((ChangeListener) stereoLinkSetter);
         return stereoLinkSetter;
     }
     

@@ -83,7 +83,7 @@ public final class BusConfigEffect extends ChannelEffectPanel {
         final Chooser busSelector = new Chooser(context) {
             // the bus config is read-only, so selections are ignored
             @Override
-            public final void onSelected(int i) {
+            public final boolean touchDown(float x, float y, int pointer) { return false;
             }
         };
         final Button stereoControl = new Button(context, "Stereo");

@@ -53,7 +53,7 @@ public final class MixerChannel
     }
 
     @Override
-    public final void doLayout() {
+    public final void onBoundsChanged() {
         // The EQ and bar meter share a 2:1 box, so their width is twice their height.
         AspectRatioBox ar = new AspectRatioBox(2.0F);
         DockLayout dl;
@@ -74,7 +74,7 @@ public final class MixerChannel
     }
 
     @Override
-    public final void bind(ControlBase teamDataBox, Channel bd, ChannelController cd) {
+    public final void bind(ParamControl teamDataBox, Channel bd, ChannelController<?> cd) {
         // The control must be a ParamControl; any other type throws ClassCastException.
         ParamControl tc = (ParamControl) teamDataBox;
 

@@ -3,7 +3,7 @@ package blob.effects5;
 import java.util.ArrayList;
 import java.util.List;
 
-import blob.channel.BandList;
+import blob.unit.BandList;
 import blob.mandolin.ParamLayout;
 import blob.module.ModuleContext;
 import blob.param.ParamBuilder;

@@ -77,6 +77,15 @@ public abstract class BandBase extends DeviceBlock implements ChangeListener<Int
 		return null;
 	}
 
+	/**
+	 * The effect's meters are its buffers, where it has them.
+	 */
+	@Override
+	public Parameter2 getMeter(int index) {
+		Parameter2 buffer = getBuffer(index);
+		return buffer != null ? buffer : super.getMeter(index);
+	}
+
 	@Override
 	public void dataChanged(Integer type, Object source) {
 		setEffectType(type);

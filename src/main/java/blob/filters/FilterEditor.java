@@ -59,7 +59,7 @@ public final class FilterEditor extends AbstractLayout {
    public final void bind(BlockIndex<?> browserState, ChannelInfo selection, int changedRegion, ChannelController<?> channel) {
       // The node at changedRegion is cast to NodeMarker before the type test, so a node of another
       // class throws here rather than returning quietly.
-      NodeMarker node = (NodeMarker) browserState.getNodes().get(changedRegion);
+      NodeMarker node = (NodeMarker) browserState.getSlots().get(changedRegion);
       // Any node that is not a graphic EQ band leaves the current bindings untouched.
       if(!(node instanceof GraphicEq.GeqBand))
          return;
@@ -163,7 +163,7 @@ public final class FilterEditor extends AbstractLayout {
       }
       
       @Override
-      public final LayoutNode createLayout() {
+      public final LayoutNode buildLayout() {
          final SpacedLayout builder = new ListLayout(0, Dimens.gap);
          builder.addChild(enable);
          builder.addChild(frequency);

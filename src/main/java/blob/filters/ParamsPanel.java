@@ -33,7 +33,7 @@ public final class ParamsPanel extends AbstractLayout {
 
       // Unlike FilterEditor, this cast is never checked; a node that is not an RCompChannel fails
       // at the final cast.
-      final NodeMarker m = (NodeMarker) browserState.getNodes().get(changedRegion);
+      final NodeMarker m = (NodeMarker) browserState.getSlots().get(changedRegion);
       controls.settingsView.setFlag(ControlFlags.primary, true);
 
       // The Compressor ids are read through a null reference, which only works when they are

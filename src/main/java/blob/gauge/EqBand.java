@@ -7,7 +7,7 @@ import blob.ut.ChannelSettings;
 /**
  * One band of an equalizer or of a key filter; an outer band may also carry the slope of its cut.
  */
-public class EqBand extends ChannelUnit {
+public class EqBand extends ChannelUnit implements Filter {
   public ChannelSettings settings;
   private ValueModel<Float> limit;
 

@@ -65,10 +65,10 @@ public final class FrameDecoder {
     }
 
     /**
-     * The channel at the given position of scene.channels, or null when the position is outside.
+     * The channel at the given position of scene.strips, or null when the position is outside.
      */
     public final Channel channelAt(int index) {
-        if (index < 0 || index >= scene.channels.length) {
+        if (index < 0 || index >= scene.strips.length) {
             return null;
         }
         return scene.strips[index];
@@ -205,11 +205,11 @@ public final class FrameDecoder {
         float gain = reader.readInt();
         boolean phantom = reader.readBoolean();
         boolean phantomEn = reader.readBoolean();
-        if (scene.strips.size() == 0) {
+        if (scene.channels.size() == 0) {
             return;
         }
-        if (listIndex < scene.strips.size()) {
-            ChannelStrip next = scene.strips.get(listIndex++);
+        if (listIndex < scene.channels.size()) {
+            ChannelStrip next = scene.channels.get(listIndex++);
             next.gain.update(Float.valueOf(gain), (Object)null);
             next.phantom.update(Boolean.valueOf(phantom), (Object)null);
             next.getPhantomState().update(Boolean.valueOf(phantomEn), (Object)null);
@@ -459,7 +459,7 @@ public final class FrameDecoder {
     // count byte followed by three filler bytes
     public final void fillPadding(int remain) {
         // Writes one count byte cut to its low 8 bits, then three 0xA5 bytes.
-        reader.writeBytes((byte)remain, (byte) -91, (byte) -91, (byte) -91);
+        reader.writeBytes(new byte[] {(byte) remain, (byte) -91, (byte) -91, (byte) -91});
     }
 
     public static final class Slot {

@@ -20,7 +20,7 @@ public final class SelectionHelper {
             screenManager.showNow(screenManager.getScreen(6));
             return;
         }
-        final Layout layout = app.layoutManager.getLayout(2);
+        final Layout layout = app.layoutManager.findBySlot(2);
 
         if (null != layout) {
             final LayoutScreen screen = (LayoutScreen) screenManager.getScreen(30);

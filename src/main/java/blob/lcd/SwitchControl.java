@@ -13,6 +13,6 @@ public final class SwitchControl extends PanKnob {
     * Left empty so this control never sends values out.
     */
    @Override
-   public final void update() {
+   public final void refresh() {
    }
 }

@@ -163,7 +163,7 @@ public final class TextDisplay extends ControlBase implements Labeled {
    }
 
    @Override
-   public final void setLabelFormat(final String label) {
+   public final void setLabel(final String label) {
       labelFormat = label;
    }
 }

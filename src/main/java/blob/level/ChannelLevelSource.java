@@ -15,10 +15,6 @@ public final class ChannelLevelSource extends BaseChannelBinding {
         this.channel = channel;
     }
 
-    public Channel getChannel() {
-        return channel;
-    }
-
     @Override
     public ChannelStrip getStrip() {
         return ChannelStrip.DEFAULT;

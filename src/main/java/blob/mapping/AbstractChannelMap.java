@@ -17,6 +17,14 @@ public abstract class AbstractChannelMap {
 
 	public abstract int addressOf(Channel channel, int index, int subIndex, RackLayout rack);
 
+	/**
+	 * The address the console model keeps under the id, such as that of a routing data block; null
+	 * when it has none.
+	 */
+	public String parameter(int id) {
+		return model.getString(id);
+	}
+
 	public abstract int inputBase();
 
 	public abstract int outputBase();

@@ -2,7 +2,7 @@ package blob.mg;
 
 import blob.resource.Record;
 import blob.mixer20.ChannelController;
-import blob.ds.ChannelStrip;
+import blob.channel.Channel;
 import blob.effect.ParamControl;
 import blob.channel.Channel;
 import blob.mb.MixerDevice;
@@ -34,7 +34,7 @@ public final class ParamUpdater extends BaseDecoder {
         for (int s = 0; s < chans.length; s++) {
             Channel b = chans[s];
             for (int ch = 0; ch < b.length; ch++) {
-                ChannelStrip strip = device.strips[b.start + ch];
+                Channel strip = device.strips[b.start + ch];
                 boolean linked = strip.routing.stereo;
                 // The order of reads must match the descriptor that DeviceUploader sends: level,
                 // then pan for linked strips.
@@ -62,7 +62,7 @@ public final class ParamUpdater extends BaseDecoder {
         }
         // Strip values are flushed before the spectrum is read, and flushed even when there is no
         // spectrum source.
-        flush();
+        flushLevels();
         if (device.rtaSource == null) return;
         float[] values = device.rtaSource.spectrum.getValue();
         // Exactly 31 values follow the strip values.

@@ -12,8 +12,8 @@ import blob.device.BaseDevice;
 import blob.edit.EditContext;
 import blob.gauge.BandPanel;
 import blob.recording.AutomationRecorder;
-import blob.handler.MessageHandler;
-import blob.handler.MixerMessageHandler;
+import blob.requests.RequestHandler;
+import blob.requests.ControllerRequestHandler;
 import blob.effect.EffectBase;
 import blob.layout.Slot;
 import blob.tree3.SlotBuilder;
@@ -46,8 +46,8 @@ public class Mixer extends ChannelController<BaseDevice> {
     }
 
     @Override
-    public final MessageHandler createHandler() {
-        return new MixerMessageHandler(this);
+    public final RequestHandler createHandler() {
+        return new ControllerRequestHandler(this);
     }
     
     @Override

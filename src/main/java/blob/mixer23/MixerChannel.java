@@ -3,53 +3,54 @@ package blob.mixer23;
 import blob.motion.MotionData;
 import blob.attributes.Attribute;
 import blob.binding.Binding;
+import blob.model2.ValueModel;
 import blob.routing.BusRouter;
-import blob.busrouting.MixerBusRouter;
+import blob.bus.MixerBusRouter;
 import blob.channel.Channel;
-import blob.console.ConsoleModel;
+import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelStrip;
 import blob.control.BitMaskConverter;
-import blob.devices.DeviceConfig;
-import blob.errors.LoadException;
+import blob.effect.EffectBase;
+import blob.dmixports.PortCatalog;
 import blob.layout.StripGroup;
-import blob.hardware.Meter;
+import blob.binding.BaseChannelBinding;
 import blob.device.BaseDevice;
-import blob.lifecycle.LoadContext;
+import blob.edit.EditContext;
 import blob.metering.ChannelMeter;
 import blob.node2.AutomationView;
 import blob.mixerhost.MixerHostModel;
-import blob.mixermeters.MixerMeterBridge;
+import blob.recording.AutomationRecorder;
 import blob.monitor.Monitor;
 import blob.mute.MuteGroup;
 import blob.observers.ConsoleObserver;
 import blob.paths.LinkController;
 import blob.paths.MixerPresetStore;
-import blob.presets.PresetStore;
+import blob.library.PresetStore;
 import blob.routing.RoutingHelper;
-import blob.rta.RtaSource;
-import blob.session.Session;
-import blob.settings.Settings;
+import blob.tu.RtaChannels;
+import blob.tree3.SlotBuilder;
+import blob.settings.ControllerSettings;
 import blob.store.Bindings;
-import blob.strip.StripSession;
-import blob.tasks.SecondaryTask;
+import blob.strip7.ProcessorFactory;
+import blob.motion.MotionData;
 import blob.text.TextAttributes;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MixerChannel extends ConsoleModel
+public final class MixerChannel extends ChannelController<BaseDevice>
 {
    private LinkController linkController;
    private RoutingHelper routingHelper;
-   private MixerMeterBridge mixerUnit;
+   private PortCatalog mixerUnit;
 
-   public MixerChannel(DeviceConfig deviceConfig)
+   public MixerChannel(EffectBase deviceConfig)
    {
       super(deviceConfig);
    }
 
    @Override
-   public final void release(LoadContext context)
+   public final void release(EditContext context)
    {
       // The routing helper is created in onLoad, so release relies on onLoad having run first.
       super.release(context);
@@ -57,7 +58,7 @@ public final class MixerChannel extends ConsoleModel
    }
 
    @Override
-   public final void applySettings(Settings settings) throws LoadException
+   public final void applySettings(EditContext settings)
    {
       // The link controller must exist before the base settings are applied.
       this.linkController = new LinkController();
@@ -65,21 +66,21 @@ public final class MixerChannel extends ConsoleModel
    }
 
    @Override
-   public final void onLoad(LoadContext context)
+   public final void onLoad(EditContext context)
    {
       this.routingHelper = new RoutingHelper(this, this.runtime.scheduler());
-      this.mixerUnit = new MixerMeterBridge(this);
+      this.mixerUnit = new PortCatalog(this);
       new ConsoleObserver(this);
    }
 
    @Override
-   public final Session createSession(Settings settings)
+   public final SlotBuilder createLayout(ControllerSettings settings)
    {
-      return new StripSession(this, settings);
+      return new ProcessorFactory(this, settings);
    }
 
    @Override
-   public final Meter createMeter(Channel channel, @Meter.Type int type)
+   public final BaseChannelBinding createLevelSource(Channel channel, @BaseChannelBinding.Mode int type)
    {
       return new ChannelMeter(channel, this, type);
    }
@@ -104,16 +105,16 @@ public final class MixerChannel extends ConsoleModel
    }
 
    @Override
-   public final MuteGroup[] createChannels(LoadContext context)
+   public final MuteGroup[] createChannels(EditContext context)
    {
-      Binding groupMask = this.bindingFactory.createInt("mgmask", 0);
+      ValueModel<Integer> groupMask = this.bindingFactory.create("mgmask", 0);
       this.renderContext.register(groupMask);
       // Eight slots: six named groups using bits 0 to 5, then Mute FX and Mute All.
       MuteGroup[] groups = new MuteGroup[8];
 
       for(int group = 0; group < 6; ++group)
       {
-         Binding groupName = this.bindingFactory.createText("mgName." + group, "", TextAttributes.defaultName);
+         ValueModel<String> groupName = this.bindingFactory.createString("mgName." + group, "", TextAttributes.defaultName);
          this.renderContext.register(groupName);
          MuteGroup muteGroup = new MuteGroup(new BitMaskConverter(groupMask, 1 << group), groupName, group);
          groups[group] = muteGroup;
@@ -138,9 +139,9 @@ public final class MixerChannel extends ConsoleModel
       // There are 32 headamps, each with gain and phantom bindings under "h.<n>".
       for(int input = 0; input < 32; ++input)
       {
-         Binding gain = this.bindingFactory.createFloat("h." + input + ".gain", 0.0F, this.ranges.headampGain);
+         ValueModel<Float> gain = this.bindingFactory.createFloat("h." + input + ".gain", 0.0F, ((MixerBusRouter) this.busRouter).headampGain);
          this.renderContext.register(gain);
-         Binding phantom = this.bindingFactory.createBoolean("h." + input + ".phantom", false);
+         ValueModel<Boolean> phantom = this.bindingFactory.createBoolean("h." + input + ".phantom", false);
          this.renderContext.register(phantom);
          ChannelStrip headamp = new ChannelStrip(gain, phantom);
          headampGroup.members.add(headamp);
@@ -152,11 +153,11 @@ public final class MixerChannel extends ConsoleModel
    @Override
    public final MotionData createRtaSource()
    {
-      return new RtaSource(this);
+      return new RtaChannels(this);
    }
 
    @Override
-   public final SecondaryTask createSecondaryTask()
+   public final AutomationRecorder createAutomation()
    {
       // This model creates no secondary task.
       return null;

@@ -43,7 +43,7 @@ public final class ColorSelector extends ParamBuilder<ParamSet, MixerFactory> {
         registry.register(color);
         nd.setColor(new ChoiceControl(color, COLOR_NAMES, names::colorOf));
         // Source selection exists only on enabled strips with rule 12.
-        if (!owner.enabled && owner.hasRuleFor(12)) {
+        if (!owner.disabled && owner.hasRuleFor(12)) {
             ValueModel src = params.labeledIntProperty(owner.paths.sourceSelectKey(), 0, names.byId("chSrcSel"));
             registry.register(src);
             nd.setSourceSelect(src);

@@ -51,7 +51,7 @@ public final class ControlPanelBuilder extends OutputBuilder<MixerFactory> {
         panel.tracks = tracks.toArray(new Track[0]);
 
         // Balance needs an enabled strip with rule 11.
-        if (!owner.enabled && owner.hasRuleFor(11)) {
+        if (!owner.disabled && owner.hasRuleFor(11)) {
             ValueModel hp = value(owner.paths.balanceKey(), names.balance);
             panel.setBalance(hp);
         }

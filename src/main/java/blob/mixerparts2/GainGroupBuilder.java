@@ -15,7 +15,7 @@ public final class GainGroupBuilder extends ParamBuilder<ParamBlock, MixerFactor
 
     public final ParamBlock build() {
         ParamBlock b = new ParamBlock(context);
-        if (!owner.enabled) {
+        if (!owner.disabled) {
             // One group flag per group name; disabled strips get no groups but may still get
             // links.
             ValueModel[] main = new ValueModel[context.groupNames.length];

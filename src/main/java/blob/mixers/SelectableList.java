@@ -143,11 +143,11 @@ public final class SelectableList<T extends Described> extends Effect implements
    }
 
    @Override
-   public final void onItemSelectedAt(int pos, int x, Object item) {
+   public final void onItemAction(int pos, int x, Object item) {
    }
 
    @Override
-   public final void onItemMenu(int code, Object item) {
+   public final void onItemLongPress(int code, Object item) {
       Row<Option<T>> row = (Row<Option<T>>)item;
       T option = row.value.getItem();
       this.select(row.value);

@@ -126,8 +126,8 @@ public final class SurroundPanSetup extends PopupBase {
         settings.enabled = this.enabledProperty.getValue().booleanValue();
         // Front and back are stored by channel key, not by list position, so they survive
         // reordering of the route list.
-        settings.front = Assignment.of(channels, route[0].info.key);
-        settings.back = Assignment.of(channels, route[1].info.key);
+        settings.front = Assignment.find(channels, route[0].info.key);
+        settings.back = Assignment.find(channels, route[1].info.key);
         this.mixModel.surroundSettings = settings;
         this.mixModel.save();
         hide();

@@ -30,7 +30,7 @@ public class Xm32Labeled extends Xm32Model {
     }
 
     @Override
-    public final DeviceSpec createSettings() {
+    public final DeviceSpec createSpec() {
         // Which panel is returned follows the armed flag set through setArmed.
         if (armed) {
             return new StereoPanel();

@@ -29,9 +29,9 @@ public final class ValueSlot extends ProcessorSlot<NodeBase<ParamControl>> imple
     @Override
     public final void bindChannel(final Channel channel, final ChannelController<?> controller0)
     {
-        // Binds lazily through channel::getValue so each read reflects the channel's current
+        // Binds lazily through channel::getControl so each read reflects the channel's current
         // value.
-        this.onSourceChanged(channel::getValue, channel, controller0);
+        this.onSourceChanged(channel::getControl, channel, controller0);
     }
 
     @Override

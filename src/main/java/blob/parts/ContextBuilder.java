@@ -1,7 +1,6 @@
 package blob.parts;
 
 import blob.format.FormatCatalog;
-import blob.handler2.HandlerRegistry;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.style.ColorValue;
@@ -13,13 +12,11 @@ import blob.style.ColorValue;
 public abstract class ContextBuilder<C extends ChannelController<?>> {
     protected final C context;
     protected final blob.param.ParamBuilder params;
-    protected final HandlerRegistry registry;
     protected final FormatCatalog formats;
 
     public ContextBuilder(C context) {
         this.context = context;
         this.params = context.bindingFactory;
-        this.registry = context.getRenderContext();
         this.formats = context.busRouter instanceof FormatCatalog ? (FormatCatalog) context.busRouter : null;
     }
 

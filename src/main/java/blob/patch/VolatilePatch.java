@@ -37,17 +37,17 @@ public final class VolatilePatch extends MotionData {
                 // id gets port 0 rather than failing.
                 switch (channel.channelId) {
                     case 0:
-                        port = InputRouting.PortCodec.encode(246272, index);
+                        port = InputRouting.portCodec.combine(246272, index);
                         break;
                     case 4:
-                        port = InputRouting.PortCodec.encode(254464, index);
+                        port = InputRouting.portCodec.combine(254464, index);
                         break;
                     case 6:
                         // two entries per block of 16 slots
-                        port = InputRouting.PortCodec.encode(270848, (index / 2 << 4) + index % 2);
+                        port = InputRouting.portCodec.combine(270848, (index / 2 << 4) + index % 2);
                         break;
                     case 7:
-                        port = InputRouting.PortCodec.encode(262656, index);
+                        port = InputRouting.portCodec.combine(262656, index);
                         break;
                     default:
                         port = 0;
@@ -56,7 +56,7 @@ public final class VolatilePatch extends MotionData {
             }
         }
 
-        ValueModel source = params.bind("Volatile/RTA,1/Line,0/Patch/Source", 0, Node2.wrap(group));
+        ValueModel source = params.bind("Volatile/RTA,1/Line,0/Patch/Source", 0, Node2.fromGroup(group));
         // Registered for removal before being attached, so the value is released along with the
         // host registry.
         host.getRegistry().onRemoved(source);

@@ -11,6 +11,10 @@ public final class PresetSlot implements SceneEntry {
     public ValueModel<String> name;
     public boolean bypassed;
     public int index;
+    /**
+     * The slot's flags as the console reports them.
+     */
+    public int flags;
 
     protected PresetSlot(final int id) {
         this.name = ParamFactory.create("");

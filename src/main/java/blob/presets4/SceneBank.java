@@ -12,6 +12,7 @@ import blob.scenes.SceneStore;
 import blob.session.RoutingSession;
 import blob.text.PathText;
 import blob.model2.ValueModel;
+import blob.param.ParamFactory;
 import blob.routing13.RoutingLayout;
 
 /**
@@ -20,6 +21,10 @@ import blob.routing13.RoutingLayout;
 public final class SceneBank extends AbstractSceneBank implements SceneStore {
     public final ObservableList<PresetSlot> slots = new ObservableList<PresetSlot>(100);
     public final ValueModel<Integer> selected;
+    /**
+     * The scene the console last reported as recalled.
+     */
+    public final ValueModel<Integer> current = ParamFactory.create(0);
     public final ValueModel<Integer> mode;
     private final ChannelController<?> host;
     private final SceneLayout sceneSource;

@@ -753,7 +753,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                 final SessionSync encHandler = handler;
                 final LinkMessage msg = (LinkMessage) msg1;
 
-                final Channel[] channels = encHandler.session.channels;
+                final Channel[] channels = encHandler.session.strips;
 
                 // Out-of-range channel indexes are ignored.
                 if (msg.channel < 0 || msg.channel >= channels.length) {

@@ -503,7 +503,7 @@ public final class ChannelModuleSettings extends ParamCatalog implements Channel
 
             @Override
             public String displayText(float position) {
-                return ValueFormat.format(toValue(position));
+                return ValueFormat.formatDuration(toValue(position));
             }
         };
     }
@@ -523,7 +523,7 @@ public final class ChannelModuleSettings extends ParamCatalog implements Channel
 
             @Override
             public String displayText(float position) {
-                return ValueFormat.format(toValue(position));
+                return ValueFormat.formatDuration(toValue(position));
             }
         };
     }

@@ -5,7 +5,7 @@ import blob.buffer.BinaryBuffer;
 import blob.config.MixerConfig;
 import blob.config.RackConfig;
 import blob.config.RackSlot;
-import blob.device.Device;
+import blob.mixer20.ChannelController;
 import blob.util.ValueFormat;
 import blob.groups.GroupBuilder;
 import blob.mixer9.MixerLayout;
@@ -37,9 +37,9 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
     private final GroupList<BoundNode> outputs;
     private final ValueCodec settings;
     final SignalRouter processor;
-    final Device device;
+    final ChannelController<?> device;
 
-    public RackPanel(NullChannelParams params, final HandlerRegistry registry, final Device device) {
+    public RackPanel(NullChannelParams params, final HandlerRegistry registry, final ChannelController<?> device) {
         super(device, new RackParams((MixerLayout) device.model));
         this.settings = new ValueCodec.NarrowCodec();
         this.device = device;
@@ -153,7 +153,7 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
             // The mask keeps the bytes unsigned, so 0xFF reads as 255 and not -1.
             final int first = buffer.readByte() & 0xFF;
             final int second = buffer.readByte() & 0xFF;
-            router.setChannelValues(this.device.channels[index], first, second);
+            router.setChannelValues(this.device.strips[index], first, second);
         }
     }
 

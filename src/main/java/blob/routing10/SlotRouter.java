@@ -200,7 +200,7 @@ public final class SlotRouter
 
             final BandBase band
                 = (BandBase)model.fxProcessor
-                    .blocks[ block.position() ] ;
+                    .blocks[ block.getIndex() ] ;
 
             return new ParamString( band.nameParam.getValue() ) ;
         }

@@ -20,7 +20,7 @@ import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.Range;
 import blob.stage.ScreenManager;
-import blob.select.ChannelRef;
+import blob.slots.SlotInfo;
 import blob.session.RoutingSession;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
@@ -38,8 +38,8 @@ public final class RoutingPage extends MixerBasePage {
 	}
 
 	@Override
-	public void bindSession(ChannelRef channel, Attachable session) {
-		super.bindSession(channel, session);
+	public void bindSlot(SlotInfo channel, Attachable session) {
+		super.bindSlot(channel, session);
 		int index = channel.index;
 		// The slot at the channel index is assumed to be an InsertSlot and the session a
 		// RoutingSession; other types throw ClassCastException.

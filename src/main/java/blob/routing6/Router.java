@@ -134,7 +134,7 @@ public class Router
         for (int i = range.start, l = i + range.length; i < l; i++) {
             sendSlot(slots.strips[i], reader);
         }
-        processor.flush(reader);
+        processor.send(reader);
     }
 
     /**
@@ -208,7 +208,7 @@ public class Router
             for (int i = 0, l = returns.length; i < l; i++) {
                 sendSlot(slots.strips[i + returns.start], reader);
             }
-            processor.flush(reader);
+            processor.send(reader);
         }
 
         /**

@@ -19,7 +19,7 @@ public final class RunnerFactory extends SlotBuilder<DeviceModel> {
 
 	public RunnerFactory(final DeviceModel device, final ControllerSettings settings) {
 		super(device, settings);
-		this.tracker = device.getParamLayout();
+		this.tracker = device.getLayout();
 		// The rule table comes from the tracker, so every runner reads the same lookup.
 		this.layoutTable = this.tracker.getLookup();
 	}

@@ -63,7 +63,7 @@ implements ConsoleListener, CommandListener
     {
         // Order matters: the sync task's registry, device, store and listener are set before the
         // transport starts delivering to this session.
-        this.channelFactory = host.services.get(ChannelFactory.class);
+        this.channelFactory = host.lock.get(ChannelFactory.class);
         ((MessageSender)this.engine).models = ((Transport) this.settings).controller.registry;
 
         this.registry = ((Transport) this.settings).controller.registry;
@@ -197,6 +197,45 @@ implements ConsoleListener, CommandListener
 
     @Override
     public final void onCommand(final String commandName)
+    {
+
+    }
+
+    /**
+     * The startup sequence has completed: subscribes to the console, then reports the session
+     * ready.
+     */
+    @Override
+    public void onStart()
+    {
+        subscribeAll();
+        onReady();
+    }
+
+    @Override
+    public void onValue(final int value)
+    {
+
+    }
+
+    @Override
+    public void onText(final String text)
+    {
+
+    }
+
+    /**
+     * Subscribes to what the console sends; a console that sends without subscription needs none.
+     */
+    public void subscribeAll()
+    {
+
+    }
+
+    /**
+     * Runs once the session is subscribed.
+     */
+    public void onReady()
     {
 
     }

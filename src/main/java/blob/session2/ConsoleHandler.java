@@ -8,7 +8,7 @@ import blob.decoder.BaseDecoder;
 import blob.devices.DeviceBlock;
 import blob.group.ChannelGroup;
 import blob.device.DeviceTable;
-import blob.mixer.MixerModel;
+import blob.model.MixerModel;
 import blob.bound.Parameter2;
 import blob.protocol.Acknowledgement;
 import blob.protocol.Packet;

@@ -90,7 +90,7 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     {
         // Input templates are matched by identity with the host's mono and stereo inputs, not by
         // type.
-        if ( template == this.device.monoInput || template == this.device.stereoInput )
+        if ( template == model().monoInputs || template == model().stereoInputs )
         {
             final int channelOffset = getChannelCount(template, offset);
             final String eqType = buildName("Parametric EQ, ", "Input Channel ", channelOffset," - Intermediate");
@@ -110,7 +110,7 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     @Override
     public <X extends ConsoleModel> X createCompressor(final Channel template, final int offset, final int channelOffset )
     {
-        if ( template == this.device.monoInput || template == this.device.stereoInput )
+        if ( template == model().monoInputs || template == model().stereoInputs )
         {
             final int offset2 = getChannelCount(template, offset);
             final String editorType = buildNumberedName("Compressor, ", template, offset2);
@@ -127,7 +127,7 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     @Override
     public <X extends ConsoleModel> X createScfCompressor(final Channel template, final int offset, final int channelOffset )
     {
-        if ( template == this.device.monoInput || template == this.device.stereoInput )
+        if ( template == model().monoInputs || template == model().stereoInputs )
         {
             final int offset2 = getChannelCount(template, offset);
             // Channel numbers are one-based and two-digit, so offset 4 gives "05".
@@ -160,7 +160,7 @@ public class EffectFactory extends ChannelFactory<DeviceModel>
     @Override
     public GateProcessor createScfGate(final Channel template, final int offset, final int channelId )
     {
-        if ( template == this.device.monoInput || template == this.device.stereoInput )
+        if ( template == model().monoInputs || template == model().stereoInputs )
         {
             final int channelOffset = getChannelCount(template, offset);
             final String gateName = buildScfGateName( channelOffset );

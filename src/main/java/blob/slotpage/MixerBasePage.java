@@ -33,7 +33,7 @@ public class MixerBasePage extends SlotPage.Detail implements
     // channelIndex and mixerModel have to be set before super.bindSlot, because subclasses and the
     // listener read them.
     super.bindSlot(info, config);
-    subscription = new AttachableListener(Icons.path(mixerModel.rootPath(),
+    subscription = new AttachableListener(Icons.path(mixerModel.getPath(),
         Flags.slot, channelIndex), this);
     subscription.attach(mixerModel);
     // Fills the label once at bind time, since no change has arrived yet.
@@ -49,7 +49,7 @@ public class MixerBasePage extends SlotPage.Detail implements
   @Override public final void onValueChanged(Node2 notify, String field,
                                              Object value) {
     // The entry is assumed to be a SlotEntry; any other type throws ClassCastException.
-    var entry = (SlotEntry) mixerModel.entries[channelIndex];
+    var entry = (SlotEntry) mixerModel.blocks[channelIndex];
     String prefix = "";
     // A null title leaves out the title line, so only the label is shown.
     if (entry.title != null) {

@@ -44,7 +44,7 @@ public final class SourceStrip extends MultiItemWidget {
     }
 
     @Override
-    public final void onEnter(final OverviewScreen host) {
+    public final void attach(final OverviewScreen host) {
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class SourceStrip extends MultiItemWidget {
     }
 
     @Override
-    public final Widget[] getItems() {
+    public final Widget[] createItems() {
         return new Widget[] {sourcePanel, gauge};
     }
 
@@ -168,7 +168,7 @@ public final class SourceStrip extends MultiItemWidget {
         }
 
         @Override
-        public final LayoutNode getLayout() {
+        public final LayoutNode buildLayout() {
             final SpacedLayout split;
             final SpacedLayout left;
             final SpacedLayout right;

@@ -23,20 +23,20 @@ public final class BandProcessorFactory extends SendFactory<ProcessorChain>
    {
      SendSection section;
 
-     (section = new SendSection()).setLevel(this.rangeBinding(this.owner.naming.levelPath(), this.config.levelRange));
-     section.setOn(new NegationConverter(this.boolBinding(this.owner.naming.mutePath(), false)));
+     (section = new SendSection()).setLevel(this.rangeBinding(this.owner.paths.levelPath(), this.config.levelRange));
+     section.setOn(new NegationConverter(this.boolBinding(this.owner.paths.mutePath(), false)));
      Binding assignMask = null;
      // Pan exists only when flag 16 is set.
      if(this.owner.hasRuleFor(16))
      {
-        section.setPan(this.rangeBinding(this.owner.naming.panPath(), this.config.panRange));
+        section.setPan(this.rangeBinding(this.owner.paths.panPath(), this.config.panRange));
      }
 
      // Bit 0 of the assign mask is the main assign; send entries of bus kind 5 use bits 1 and up,
      // so index 0 gets mask 2.
      if(this.owner.hasRuleFor(2))
      {
-        assignMask = this.intBinding(this.owner.naming.assignPath(), 0, null);
+        assignMask = this.intBinding(this.owner.paths.assignPath(), 0, null);
         this.store.register(assignMask);
         section.setAssigned(new BitMaskConverter(assignMask, 1));
      }
@@ -56,13 +56,13 @@ public final class BandProcessorFactory extends SendFactory<ProcessorChain>
            }
            else
            {
-              entry.setLevel(this.rangeBinding(this.owner.naming.sendLevelPath(group.bus, index, 0), this.config.levelRange));
-              Binding sendMute = this.boolBinding(this.owner.naming.sendMutePath(group.bus, index, 0), false);
+              entry.setLevel(this.rangeBinding(this.owner.paths.sendLevelPath(group.bus, index, 0), this.config.levelRange));
+              Binding sendMute = this.boolBinding(this.owner.paths.sendMutePath(group.bus, index, 0), false);
               entry.setOn(new NegationConverter(sendMute));
               // Buses of kind 2 have no pan.
               if(group.bus.kind != 2)
               {
-                 entry.pan = this.rangeBinding(this.owner.naming.sendPanPath(group.bus, index), this.config.panRange);
+                 entry.pan = this.rangeBinding(this.owner.paths.sendPanPath(group.bus, index), this.config.panRange);
               }
 
               entries.add(entry);

@@ -26,7 +26,7 @@ public final class EqBandFactory extends ModelFactory<ChannelBase, ProcessorChai
    {
       ChannelBase eq;
 
-      (eq = new ChannelBase(this.config.eqLayout)).setEnabled(new NegationConverter(this.boolBinding(this.owner.naming.eqBypassPath(), false)));
+      (eq = new ChannelBase(this.config.eqLayout)).setEnabled(new NegationConverter(this.boolBinding(this.owner.paths.eqBypassPath(), false)));
       ChannelUnit[] bands;
       // Four bands; the count is also passed to every path builder, so its value shapes the
       // parameter paths.
@@ -35,12 +35,12 @@ public final class EqBandFactory extends ModelFactory<ChannelBase, ProcessorChai
       for(int band = 0; band < bands.length; ++band)
       {
          ChannelUnit unit;
-         (unit = new ChannelUnit(band, eq)).setGain(this.rangeBinding(this.owner.naming.bandGainPath(band, bands.length), this.config.gainRange));
-         unit.setFrequency(this.rangeBinding(this.owner.naming.bandFrequencyPath(band, bands.length), this.config.frequencyRange));
-         unit.setQ(this.rangeBinding(this.owner.naming.bandQPath(band, bands.length), this.config.qRange));
+         (unit = new ChannelUnit(band, eq)).setGain(this.rangeBinding(this.owner.paths.bandGainPath(band, bands.length), this.config.gainRange));
+         unit.setFrequency(this.rangeBinding(this.owner.paths.bandFrequencyPath(band, bands.length), this.config.frequencyRange));
+         unit.setQ(this.rangeBinding(this.owner.paths.bandQPath(band, bands.length), this.config.qRange));
          // Stored values hold bypass, so negation turns them into enabled flags.
-         unit.setEnabled(new NegationConverter(this.boolBinding(this.owner.naming.bandBypassPath(band), false)));
-         Binding bandType = new TypedBinding<>(this.builder.createString(this.owner.naming.bandTypePath(band, bands.length), "bell", new Attribute[0]), Codecs.stringCodec);
+         unit.setEnabled(new NegationConverter(this.boolBinding(this.owner.paths.bandBypassPath(band), false)));
+         Binding bandType = new TypedBinding<>(this.builder.createString(this.owner.paths.bandTypePath(band, bands.length), "bell", new Attribute[0]), Codecs.stringCodec);
          this.store.register(bandType);
          unit.setType(new ChoiceBinding(bandType, BAND_TYPES, this.config.get("pT")));
          bands[band] = unit;

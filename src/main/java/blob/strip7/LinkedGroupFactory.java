@@ -2,6 +2,8 @@ package blob.strip7;
 
 import blob.attributes.Attribute;
 import blob.binding.Binding;
+import blob.binding.TypedBinding;
+import blob.codec.Codecs;
 import blob.data.DataListener;
 import blob.channel.Channel;
 import blob.conversion.ConvertingBinding;
@@ -24,11 +26,11 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
 
    public final LinkedState createLinkedGroup()
    {
-      LinkedState state = new LinkedState(this.owner, this.owner.naming.prefix() + ".");
-      Binding nameBinding = this.builder.createText(this.owner.naming.prefix() + ".linked", "", new Attribute[0]);
+      LinkedState state = new LinkedState(this.owner, this.owner.paths.prefix() + ".");
+      Binding nameBinding = new TypedBinding<>(this.builder.createString(this.owner.paths.prefix() + ".linked", "", new Attribute[0]), Codecs.stringCodec);
       this.store.register(nameBinding);
       state.linkedName = nameBinding;
-      Binding indexBinding = this.intBinding(this.owner.naming.prefix() + ".linkedLR", 0, null);
+      Binding indexBinding = this.intBinding(this.owner.paths.prefix() + ".linkedLR", 0, null);
       state.linkedIndex = indexBinding;
       state.setLinkToggle(new LinkedToggle(indexBinding, state));
       indexBinding.addListener(state);

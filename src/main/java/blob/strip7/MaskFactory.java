@@ -22,7 +22,7 @@ public final class MaskFactory extends ModelFactory<GroupMasks, ProcessorChain>
       // with 6 groups the converters use masks 1, 2, 4 and so on up to 32.
       if(this.owner.hasRuleFor(13))
       {
-         maskSource = this.intBinding(this.owner.naming.groupMaskPath(0), 0, null);
+         maskSource = this.intBinding(this.owner.paths.groupMaskPath(0), 0, null);
          Binding[] groupBits;
 
          groupBits = new Binding[this.context.model.groups.length];
@@ -38,7 +38,7 @@ public final class MaskFactory extends ModelFactory<GroupMasks, ProcessorChain>
       // or more would shift into the sign bit.
       if(this.owner.hasRuleFor(14))
       {
-         maskSource = this.intBinding(this.owner.naming.muteMaskPath(0), 0, null);
+         maskSource = this.intBinding(this.owner.paths.muteMaskPath(0), 0, null);
          Binding[] muteBits;
          muteBits = new Binding[this.context.muteGroups.length];
          for(int bit = 0; bit < muteBits.length; bit++)

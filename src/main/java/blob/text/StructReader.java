@@ -235,7 +235,7 @@ public final class StructReader extends PacketDecoder<Project> {
 			byte followFlag = input.readByte();
 			
 			GlobalSection gs;
-			if ((gs = (GlobalSection) this.target.services.get(ChannelSettings.automix)) != null) {
+			if ((gs = (GlobalSection) this.target.connection.get(ChannelSettings.automix)) != null) {
 				Mapper mx = gs.channels[0];
 				// Example: low 0x05 and high 0x01 give 0x0105, so children 0, 2 and 8 are
 				// assigned.
@@ -257,7 +257,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		
 		final int phoneStart = input.position();
 		
-		PhoneSettings phoneSettings = this.target.services.get(PhoneSettings.blockKey);
+		PhoneSettings phoneSettings = this.target.connection.get(PhoneSettings.blockKey);
 		
 		// Sixteen 25-byte phone entries. Names are filled in by the second loop, so each entry
 		// starts with an empty name.
@@ -289,7 +289,7 @@ public final class StructReader extends PacketDecoder<Project> {
 
 		input.skip(78);
 		
-		for (Channel ch : this.target.channelsOf(((PhoneConfig) target.model).phoneChannels)) {
+		for (Channel ch : this.target.getStripsForSection(((PhoneConfig) target.model).phoneChannels)) {
 			writeValue(ch.state.levelModel, input.readInt());
 		}
 		// The DSP value is read at phoneStart + 1024, independent of how far the name and level

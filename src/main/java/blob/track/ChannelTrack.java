@@ -87,7 +87,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
             ValueModel<Float> pm = sends1.source.paramBuilder.create(sends1.paths.prefix() + "/busmode", 0.0f, (ColorValue) null);
             sends1.scope.register(pm);
             // The converter maps the float at /busmode onto the "mixMode" choice list by index.
-            IndexedFloatConverter bcf = new IndexedFloatConverter(pm, sends1.store.param("mixMode"));
+            IndexedFloatConverter bcf = new IndexedFloatConverter(pm, sends1.store.<ColorValue>lookup("mixMode"));
             ControlBase msw = new ModeSwitcher(sends, sends1.source, bcf);
             ParameterDef attributes = msw.getAttributes();
             String id = "busCfg";
@@ -100,7 +100,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
             msw.bindTo(ParamIds.busConfig, bcf);
             ValueModel<Float> pm2 = sends1.source.paramBuilder.create(sends1.paths.prefix() + "/auxpremode", 0.0f, (ColorValue) null);
             sends1.scope.register(pm2);
-            msw.bindTo(ParamIds.AuxParams.sideTap, new IndexedFloatConverter(pm2, sends1.store.param("gSTap")));
+            msw.bindTo(ParamIds.AuxParams.sideTap, new IndexedFloatConverter(pm2, sends1.store.<ColorValue>lookup("gSTap")));
             // The switcher is attached only after both bindings exist, so it is never shown
             // half-bound.
             sends.node.attach(msw, false);

@@ -6,7 +6,7 @@ import blob.channel.Channel;
 import blob.uu.Mixer;
 import blob.uu.MixerChannel;
 import blob.ve.MonoPathBuilder;
-import blob.ve.PathBuilder;
+import blob.oscpath.MixerPaths;
 import blob.ve.StereoPathBuilder;
 import blob.handler2.PathBuilderFactory;
 import blob.settings.ControllerSettings;
@@ -31,8 +31,8 @@ extends SlotBuilder<MixerChannel<?>> {
 		createElement(Channel element) {
 		// This lambda runs inside the BaseChannelStrip constructor, where it receives the partly
 		// built strip.
-		PathBuilderFactory<PathBuilder> buffers = (strip) -> {
-			PathBuilder builder;
+		PathBuilderFactory<MixerPaths> buffers = (strip) -> {
+			MixerPaths builder;
 				
 			if (stereo) {
 				builder = new StereoPathBuilder(strip);

@@ -13,14 +13,14 @@ public final class SetupHandler extends PlaylistSlot
 	}
 
 	@Override
-	public final boolean onMenuItem (final int index, final MenuItem item)
+	public final boolean handleAction (final int index, final blob.widget.Widget item)
 	{
 		// Index 0 matches the only entry added in onCreateMenu; other indexes are left for other
 		// handlers.
 		if (index == 0)
 		{
 			final UsbPlayerScreen screen = new UsbPlayerScreen((LauncherScreen) app);
-			screenManager.showScreen(screen);
+			screenManager.showNow(screen);
 			return true;
 		}
 

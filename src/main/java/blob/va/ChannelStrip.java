@@ -20,8 +20,8 @@ public final class ChannelStrip extends StripBase
 	{
 		super(index, controller, possibleGroups);
 		
-		HandlerRegistry reg = controller.getHandlers();
-		ParamBuilder b = controller.params;
+		HandlerRegistry reg = controller.getRenderContext();
+		ParamBuilder b = controller.bindingFactory;
 		
 		// Each lambda returns true to exclude a path, so an enabled entry lets through only the
 		// paths its test rejects; here, paths under the gain group.

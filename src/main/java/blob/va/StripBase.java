@@ -9,7 +9,7 @@ import blob.link2.LinkRegistry;
 import blob.link2.TrackLinker;
 import blob.routing5.Route;
 import blob.routing5.Section;
-import blob.ut.Binding;
+import blob.ut.ChannelSettings;
 import blob.uu.SessionBase;
 import blob.tree4.Icons;
 import blob.params.ParameterDef;
@@ -89,12 +89,12 @@ public class StripBase implements ItemFilter
 		{
 			for(Channel strip : model.getStripsForSection(possibleGroup))
 			{
-				Binding binding;
+				ChannelSettings binding;
 				// Unowned bindings only; a channel is added when its binding value equals this
 				// strip's index.
 				if((binding = getChannel(strip)) != null && binding.getOwner() == null)
 				{
-					int stripBankIndex = binding.param.getValue().intValue();
+					int stripBankIndex = binding.linkGroup.getValue().intValue();
 					if(index == stripBankIndex)
 					{
 						// Inactive at this point, so addItem adds without relinking; the restart
@@ -108,9 +108,9 @@ public class StripBase implements ItemFilter
 		if(active) start();
 	}
 	
-	protected Binding getChannel(Channel strip)
+	protected ChannelSettings getChannel(Channel strip)
 	{
-		return (Binding)strip.binding;
+		return (ChannelSettings)strip.binding;
 	}
 	
 	public final boolean containsItem(Channel strip)

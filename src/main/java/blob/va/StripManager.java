@@ -3,7 +3,7 @@ package blob.va;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.routing5.Section;
-import blob.ut.Binding;
+import blob.ut.ChannelSettings;
 import blob.uu.Session;
 import blob.ve.LabelSource;
 import blob.connection3.ConnectCause;
@@ -24,19 +24,19 @@ public final class StripManager implements StateListener
 	{
 		this.host = controller;
 		
-		Section[] routingChannels = controller.model.getRoutingChannels().toArray(new Section[0]);
+		Section[] routingChannels = controller.model.getSections().toArray(new Section[0]);
 		for(int i = 0; i < strips.length; i++)
 			this.strips[i] = new ChannelStrip(i + 1, controller, routingChannels, labels);
 		
 		// Listen to all bindings for changes
 		for(Channel channel : controller.channels)
 		{
-			Binding binding;
+			ChannelSettings binding;
 			// Only unowned bindings are followed; a binding with an owner never moves its channel
 			// between strips, matching the check in StripBase.refresh.
-			if((binding = (Binding)channel.binding) != null && binding.getOwner() == null)
-				binding.param.addListener((param, old) -> {
-					int newIndex = binding.param.getValue().intValue();
+			if((binding = (ChannelSettings)channel.binding) != null && binding.getOwner() == null)
+				binding.linkGroup.addListener((param, old) -> {
+					int newIndex = binding.linkGroup.getValue().intValue();
 					// Each strip checks membership itself, so a change from 3 to 5 removes the
 					// channel from strip 3 and adds it to strip 5 in one pass, and a value outside
 					// 1..9 only removes it.

@@ -1,0 +1,14 @@
+package blob.gauge;
+
+import blob.model2.ValueModel;
+
+/**
+ * One filter of a filter group: the models of its frequency, quality and type.
+ */
+public interface Filter {
+  ValueModel<Float> getFrequency();
+
+  ValueModel<Float> getQ();
+
+  ValueModel<Integer> getType();
+}
