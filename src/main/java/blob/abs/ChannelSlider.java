@@ -16,7 +16,7 @@ import blob.style.ColorValue;
  */
 public class ChannelSlider extends SliderBase {
 
-	final Grids.RgbGrid slider;
+	final GridEffect.RgbGrid slider;
 
 	private final int mode;
 
@@ -41,24 +41,24 @@ public class ChannelSlider extends SliderBase {
 			// Modes outside 0..6 fail at construction rather than at draw time.
 			throw new IllegalStateException("Unsupported mode: " + mode);
 		}
-		slider = new Grids.RgbGrid(lookup, shader, shaders.texture, mode);
+		slider = new GridEffect.RgbGrid(lookup, shader, shaders.texture, mode);
 		this.mode = mode;
 	}
 
 	public final void setModel(ValueModel<Color> model) {
-		Grids.RgbGrid grid = slider;
-		grid.model = model;
+		GridEffect.RgbGrid grid = slider;
+		grid.rgbBinding = model;
 		// Adds a listener on each call without removing the previous one, so rebinding keeps old
 		// models notifying the grid.
-		grid.model.addListener(grid);
-		grid.applyColor(grid.model.getValue());
+		grid.rgbBinding.addListener(grid);
+		grid.onItemSelected(grid.rgbBinding.getValue());
 		setBinding(new ChannelValue(model, mode));
 	}
 
 	@Override
 	public final void detach() {
 		super.detach();
-		slider.detach();
+		slider.dispose();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class ChannelSlider extends SliderBase {
 	/**
 	 * Exposes one byte of a Color as a float from 0 to 255, with step 1.
 	 */
-	static final class ChannelValue extends DerivedBinding {
+	static final class ChannelValue extends DerivedBinding<Color, Object> {
 
 		private final int component;
 		private final ParamRange range;
@@ -168,12 +168,12 @@ public class ChannelSlider extends SliderBase {
 
 	public static final class AlphaSlider extends ChannelSlider {
 
-		private final Grids.SizedGrid alphaView;
+		private final GridEffect.SizedGrid alphaView;
 
 		public AlphaSlider(ScreenManager lookup, ColorShaders shaders) {
 			super(lookup, shaders, 0);
 
-			alphaView = new Grids.SizedGrid(lookup, shaders.checkerboardShader, shaders.texture);
+			alphaView = new GridEffect.SizedGrid(lookup, shaders.checkerboardShader, shaders.texture);
 		}
 
 		@Override

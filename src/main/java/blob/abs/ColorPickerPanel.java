@@ -1,6 +1,6 @@
 package blob.abs;
 
-import blob.chart2.SampleView;
+import blob.chart2.ValueSlider;
 import blob.color.Color;
 import blob.color.ColorArrays;
 import blob.clrouting.Dimens;
@@ -27,8 +27,8 @@ public final class ColorPickerPanel extends Effect {
 	 * Created in field initialisers, so they use the inherited screen manager before the
 	 * constructor body runs.
 	 */
-	public final SampleView hueBar = new SampleView(context);
-	public final SampleView valueBar = new SampleView(context);
+	public final ValueSlider hueBar = new ValueSlider(context);
+	public final ValueSlider valueBar = new ValueSlider(context);
 
 	private final ColorShaders shaders;
 
@@ -47,7 +47,7 @@ public final class ColorPickerPanel extends Effect {
 	public ColorPickerPanel(ScreenManager lookup) throws ShaderException {
 		super(lookup);
 
-		ShaderProgramLoader shaderLoader = lookup.owner.getAssets().shaders.loader;
+		ShaderProgramLoader shaderLoader = lookup.game.getTextRenderer().textureRegistry.loader;
 		shaders = new ColorShaders(shaderLoader);
 
 		sliderRow = new SliderRow(lookup, shaders);
@@ -93,8 +93,8 @@ public final class ColorPickerPanel extends Effect {
 		// cross-hair cursor over the saturation picker
 		e.setColor(SaturationPicker.theme.foreground);
 		// Horizontal then vertical bar across the whole picker form the cross-hair at the cursor.
-		e.draw(SaturationPicker.whiteRegion, pick.boundsX, pick.cursorY, pick.boundsWidth, pick.cursorSize);
-		e.draw(SaturationPicker.whiteRegion, pick.cursorX, pick.boundsY, pick.cursorSize, pick.boundsHeight);
+		e.draw(pick.whiteRegion, pick.boundsX, pick.cursorY, pick.boundsWidth, pick.cursorSize);
+		e.draw(pick.whiteRegion, pick.cursorX, pick.boundsY, pick.cursorSize, pick.boundsHeight);
 
 		componentSlider.drawDefault(e);
 
@@ -134,15 +134,15 @@ public final class ColorPickerPanel extends Effect {
 		valueBar.setSize(width, width);
 
 		AspectRatioBox hueCont = new AspectRatioBox(1), valueCont = new AspectRatioBox(1);
-		hueCont.add(hueBar);
-		valueCont.add(valueBar);
+		hueCont.addChild(hueBar);
+		valueCont.addChild(valueBar);
 
 		ListBuilder b2;
-		(b2 = new ListBuilder(0, Dimens.spacing)).fillMode = 1;
+		(b2 = new ListBuilder(0, Dimens.spacing)).sizeMode = 1;
 
 		ListLayout l2;
-		(l2 = new ListLayout(0, Dimens.spacing)).add(valueCont.withSize(valueBar.getSize().width, valueBar.getSize().height));
-		l2.add(hueCont.withSize(hueBar.getSize().width, hueBar.getSize().height));
+		(l2 = new ListLayout(0, Dimens.spacing)).addChild(valueCont.fit(valueBar.getSize().x, valueBar.getSize().y));
+		l2.addChild(hueCont.fit(hueBar.getSize().x, hueBar.getSize().y));
 		b2.addChild(new PaddingBox(l2.getLayout()).getLayout());
 
 		// Below four row heights the swatches go to the right so the picker keeps its height;

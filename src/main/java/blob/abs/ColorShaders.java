@@ -2,7 +2,7 @@ package blob.abs;
 
 import blob.graphics.Colors;
 import blob.graphics.Pixmap;
-import blob.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 import blob.handle.ShaderHandle;
 import blob.program.ShaderProgramImpl;
 import blob.shader.ShaderException;
@@ -48,7 +48,7 @@ public final class ColorShaders implements Disposable {
 		pixmap.setColor(Colors.WHITE);
 		int color = pixmap.colorValue;
 
-		pixmap.pixmap.drawRect(0, 0, 2, 2, color);
+		pixmap.drawRect(0, 0, 2, 2, color);
 
 		texture = new Texture(pixmap);
 		Texture.TextureWrap wrapMode = Texture.TextureWrap.Repeat;

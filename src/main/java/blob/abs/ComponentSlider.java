@@ -1,6 +1,7 @@
 package blob.abs;
 
 import blob.binding.DerivedBinding;
+import blob.color.HsvColor;
 import blob.color.HsvModel;
 import blob.clrouting.Dimens;
 import blob.range.ParamRange;
@@ -14,21 +15,21 @@ import blob.style.ColorValue;
  */
 public final class ComponentSlider extends SliderBase {
 
-	public final Grids.HsvGrid slider;
+	public final GridEffect.HsvGrid slider;
 
 	public final int channel;
 
 	public ComponentSlider(ScreenManager lookup, ColorShaders shaders) {
 		super(lookup);
 		setSize(1, 0);
-		slider = new Grids.PlainHsvGrid(lookup, shaders.verticalBarShader, shaders.texture);
+		slider = new GridEffect.PlainHsvGrid(lookup, shaders.verticalBarShader, shaders.texture);
 		channel = 4;
 	}
 
 	@Override
 	public final void detach() {
 		super.detach();
-		slider.detach();
+		slider.dispose();
 	}
 
 	@Override
@@ -60,7 +61,7 @@ public final class ComponentSlider extends SliderBase {
 		frame.draw(e, 1.0f);
 	}
 
-	public static final class ComponentValue extends DerivedBinding {
+	public static final class ComponentValue extends DerivedBinding<HsvColor, Object> {
 
 		private final int mode;
 		private final ParamRange step;

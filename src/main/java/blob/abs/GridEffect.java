@@ -5,8 +5,8 @@ import blob.model2.ValueModel;
 import blob.color.Color;
 import blob.color.HsvColor;
 import blob.render.SpriteRenderer;
-import blob.image.Texture;
-import blob.region.Region;
+import com.badlogic.gdx.graphics.Texture;
+import blob.handle.ShaderHandle;
 import blob.render.Renderer;
 import blob.render.ScreenRenderer;
 import blob.stage.ScreenManager;
@@ -23,10 +23,10 @@ import com.badlogic.gdx.math.Matrix4;
  */
 public class GridEffect extends Widget {
     private final Texture texture;
-    private final Region region;
+    private final ShaderHandle region;
     private final Renderer renderer;
 
-    public GridEffect(ScreenManager manager, Region region, Texture texture) {
+    public GridEffect(ScreenManager manager, ShaderHandle region, Texture texture) {
         super(manager);
         this.texture = texture;
         this.region = region;
@@ -36,9 +36,9 @@ public class GridEffect extends Widget {
             public final void apply(Matrix4 projTrans) {
                 // The projection matrix is set before applyUniforms runs, so subclass uniforms go
                 // to the same shader program as u_projTrans.
-                final ShaderProgram shader = region.shader;
+                final ShaderProgram shader = region.program;
                 shader.setUniformMatrix("u_projTrans", projTrans);
-                applyUniforms(region.shader);
+                applyUniforms(region.program);
             }
         };
     }
@@ -149,8 +149,8 @@ public class GridEffect extends Widget {
         private float hue;
         public ValueModel<HsvColor> hsvBinding;
 
-        public HueGrid(ScreenManager manager, EffectResources resources) {
-            super(manager, resources.region, resources.texture);
+        public HueGrid(ScreenManager manager, ColorShaders resources) {
+            super(manager, resources.paletteShader, resources.texture);
         }
 
         @Override
@@ -181,7 +181,7 @@ public class GridEffect extends Widget {
     public static final class SizedGrid extends GridEffect {
         private final float gridSize;
 
-        public SizedGrid(ScreenManager manager, Region region, Texture texture) {
+        public SizedGrid(ScreenManager manager, ShaderHandle region, Texture texture) {
             super(manager, region, texture);
             // The grid cell size is fixed at 12 and passed straight to u_gridSize.
             this.gridSize = 12;
@@ -202,7 +202,7 @@ public class GridEffect extends Widget {
      */
     public static final class PlainHsvGrid extends HsvGrid {
 
-        public PlainHsvGrid(ScreenManager manager, Region region, Texture texture) {
+        public PlainHsvGrid(ScreenManager manager, ShaderHandle region, Texture texture) {
             super(manager, region, texture, 4);
         }
 
@@ -224,7 +224,7 @@ public class GridEffect extends Widget {
         float value = 1;
         private final int mode;
 
-        public HsvGrid(ScreenManager manager, Region region, Texture texture, int mode) {
+        public HsvGrid(ScreenManager manager, ShaderHandle region, Texture texture, int mode) {
             super(manager, region, texture);
             this.mode = 4;
         }
@@ -264,7 +264,7 @@ public class GridEffect extends Widget {
         float blue;
         private final int mode;
 
-        public RgbGrid(ScreenManager manager, Region region, Texture texture, int mode) {
+        public RgbGrid(ScreenManager manager, ShaderHandle region, Texture texture, int mode) {
             super(manager, region, texture);
             this.mode = mode;
         }

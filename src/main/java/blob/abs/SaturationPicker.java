@@ -18,7 +18,7 @@ import blob.widget.Widget;
 })
 public final class SaturationPicker extends Widget implements ChangeListener {
 
-	public final Grids.HueGrid view;
+	public final GridEffect.HueGrid view;
 
 	public ValueModel<HsvColor> model;
 
@@ -27,7 +27,7 @@ public final class SaturationPicker extends Widget implements ChangeListener {
 
 	public SaturationPicker(ScreenManager lookup, ColorShaders shaders) {
 		super(lookup);
-		view = new Grids.HueGrid(lookup, shaders);
+		view = new GridEffect.HueGrid(lookup, shaders);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public final class SaturationPicker extends Widget implements ChangeListener {
 
 	@Override
 	public final void detach() {
-		view.detach();
+		view.dispose();
 		if (model != null) {
 			model.removeListener(this);
 		}

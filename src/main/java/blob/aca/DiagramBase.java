@@ -46,9 +46,9 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 	 * Meshes start as the shared empty shape, so draw can run before the first layout without a
 	 * null check on each one.
 	 */
-	protected PolygonRegion lineMesh           	= context.game.getTextRenderer().emptyShape;
-	private PolygonRegion      trackMesh 			= context.game.getTextRenderer().emptyShape;
-	private PolygonRegion      arcMesh 		  		= context.game.getTextRenderer().emptyShape;
+	protected PolygonRegion lineMesh           	= context.game.getTextRenderer().blankRegion;
+	private PolygonRegion      trackMesh 			= context.game.getTextRenderer().blankRegion;
+	private PolygonRegion      arcMesh 		  		= context.game.getTextRenderer().blankRegion;
 	protected float   lineWidth;
 
 	private ValueModel<Boolean>   source;
@@ -65,8 +65,8 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 		super(screen);
 		// Both style declarations are read once here; enabledListener switches the handle group
 		// between them when the bypass model changes.
-		normalStyle = scratch.stylesheet.findRule("diagram").declaration;
-		enabledStyle = scratch.stylesheet.findRule("diagram enabled").declaration;
+		normalStyle = scratch.styles.findRule("diagram").declaration;
+		enabledStyle = scratch.styles.findRule("diagram enabled").declaration;
 
 		// Two handles by default; subclasses may replace the array with one or three, so code
 		// indexes handles by length, never by a fixed count.

@@ -23,7 +23,7 @@ public class GridDiagram extends Widget
 	public RectangleF clipBounds = fullBounds;
 
 	protected int lineCount;
-	protected PolygonRegion gridMesh = context.game.getTextRenderer().emptyShape;
+	protected PolygonRegion gridMesh = context.game.getTextRenderer().blankRegion;
 	public float minValue;
 	public float maxValue;
 	protected float rangeMin;

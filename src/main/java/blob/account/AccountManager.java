@@ -30,7 +30,7 @@ import blob.model.Resource;
 import blob.licensemodel.License;
 import blob.licensemodel.LicenseResponse;
 import blob.toast.Toast;
-import blob.themeimport.ThemeImporter;
+import blob.themeio.ThemeImporter;
 import blob.preset.PresetImporter;
 import blob.preset.PresetResult;
 import blob.storage.StorageException;

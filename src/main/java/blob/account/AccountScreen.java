@@ -76,10 +76,10 @@ public final class AccountScreen extends PopupBase implements Attachable {
     }
 
     @Override
-    public void layout(float x, float y, float width, float height) {
+    public void layoutContent(float x, float y, float width, float height) {
         DockLayout layout = new DockLayout(Dimens.padding);
         layout.center = emailText;
-        ListLayout buttons = new SpacedLayout(2, Dimens.padding);
+        ListLayout buttons = new ListLayout(2, Dimens.padding);
         manageButton.setWidth(2 * Dimens.unit);
         buttons.addChild(manageButton);
         layout.setBottom(buttons.getLayout());

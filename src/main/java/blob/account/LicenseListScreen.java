@@ -50,7 +50,7 @@ public final class LicenseListScreen extends AccountPage implements IndexedCallb
             }
         }
 
-        Handles handles = new Handles("Import");
+        Handles handles = new Handles(-1, "Import", "", 0);
         Handles[] actionButtons = {handles};
         licenseList.setColumns(new Column[]{
                 new Column("License",true, 1.0f),
@@ -99,7 +99,7 @@ public final class LicenseListScreen extends AccountPage implements IndexedCallb
     }
 
     @Override
-    public void layout(float absX, float absY, float width, float height) {
+    public void layoutContent(float absX, float absY, float width, float height) {
         licenseList.layout(absX, absY, width, height);
     }
 

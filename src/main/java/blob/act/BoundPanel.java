@@ -35,7 +35,7 @@ public final class BoundPanel extends Effect implements ListEditListener {
     }
 
     @Override
-    public final boolean onItemAdded(final Object item, final EditableList list, final int index,
+    public final boolean acceptItem(final Object item, final EditableList list, final int index,
                                      final int newCount) {
         // Shown only while the list is empty; adding an item hides it.
         setEnabled(list.isEmpty());
@@ -43,12 +43,12 @@ public final class BoundPanel extends Effect implements ListEditListener {
     }
 
     @Override
-    public final void onItemChanged(final Object item, final Object oldItem, final EditableList list,
+    public final void onReplace(final Object oldItem, final Object item, final EditableList list,
                                     final int index) {
     }
 
     @Override
-    public final void onItemRemoved(final Object item, final EditableList list, final int index,
+    public final void onRemove(final Object item, final EditableList list, final int index,
                                     final int newCount) {
         // Becomes enabled again when the last item is removed.
         setEnabled(list.isEmpty());

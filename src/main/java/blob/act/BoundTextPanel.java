@@ -108,7 +108,7 @@ public final class BoundTextPanel extends Widget implements TextPanel {
 		public final void update(Integer value) {
 			// The integer value indexes the style of the bound model; the cast assumes every entry
 			// there is a ColorState.
-			final ColorState colorState = (ColorState) BoundTextPanel.this.valueSource.getStyle().get(value);
+			final ColorState colorState = (ColorState) BoundTextPanel.this.valueSource.getStyle().findState(value);
 			// The theme selector is the state name plus " enabled", so a state named "on" resolves
 			// "on enabled".
 			final CssStyles.StyleDecl selector = scratch.styles.find(colorState.name + " enabled");

@@ -5,11 +5,12 @@ import blob.stage.ScreenManager;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
 import blob.widget.Widget;
+import blob.input.TouchTarget;
 
 /**
  * A read-only, top-aligned text label inside a vertical scroller.
  */
-public final class TextInputField extends Widget implements TextPanel {
+public final class TextInputField extends Widget implements TextPanel, TouchTarget {
     private final ScrollPane editor = new VerticalScroller(context);
     private final TextLabel label;
 

@@ -8,7 +8,7 @@ import blob.color.ColorPacking;
 import blob.fontcache.GlyphAtlas;
 import blob.fontcache.TextRenderer;
 import blob.geometry.RectangleF;
-import blob.gfx.RgbaColor;
+import blob.color.ColorPacking;
 import blob.input.TouchTarget;
 import blob.clrouting.Dimens;
 import blob.render.DebugConfig;
@@ -53,6 +53,7 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
     private TextLayoutTask pendingTask;
     @RenderMode public int renderMode;
     private ValueModel<String> textSource;
+    private float paddingX, paddingY;
 
     public TextLabel(final ScreenManager screen, @PropertyValue final String text) {
         this(screen, text, 0, 2);
@@ -81,6 +82,26 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
         font = new GlyphLayout();
     }
 
+    /**
+     * Space kept free inside the bounds on the left and right, and on the top and bottom.
+     */
+    public final void setPadding(final float horizontal, final float vertical) {
+        paddingX = horizontal;
+        paddingY = vertical;
+        rebuild(null);
+    }
+
+    public final void setPadding(final float padding) {
+        setPadding(padding, padding);
+    }
+
+    /**
+     * The bounds the text takes, as the last layout measured them.
+     */
+    public final RectangleF getPreferredSize() {
+        return bounds;
+    }
+
     public final void markDirty(){
         dirty = 1;
     }
@@ -89,8 +110,8 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
         // Only a different font triggers the atlas call; the cache is always rebuilt for the given
         // font.
         if(this.region != region) {
-            GlyphAtlas atlas = fontCache.atlas;
-            GlyphAtlas.loadSprite(this.region);
+            GlyphAtlas atlas = fontCache.glyphAtlas;
+            GlyphAtlas.release(this.region);
         }
         this.region = region;
         mesh = new BitmapFontCache(region);
@@ -174,8 +195,8 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
     public final void updateListeners() {
         super.updateListeners();
         if(region != null) {
-            GlyphAtlas atlas = fontCache.atlas;
-            GlyphAtlas.loadSprite(region);
+            GlyphAtlas atlas = fontCache.glyphAtlas;
+            GlyphAtlas.release(region);
         }
     }
 
@@ -246,7 +267,8 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
         synchronized (this) {
             // Cancel a layout still pending from an earlier change.
             if (pendingTask != null) pendingTask.cancelled = true;
-            pendingTask = new TextLayoutTask(forceText, flags, dirty, boundsX, boundsY, boundsWidth, boundsHeight);
+            pendingTask = new TextLayoutTask(forceText, flags, dirty, boundsX + paddingX, boundsY + paddingY,
+                    boundsWidth - 2f * paddingX, boundsHeight - 2f * paddingY);
 
             final MainThreadTask mainThreadTask = new MainThreadTask(pendingTask);
             // Layout runs later on the main thread, so bounds and font may be stale until then.
@@ -258,14 +280,14 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
     public void draw(final SpriteRenderer renderer, final float parentAlpha) {
         if (!enabled || mesh == null) return;
         final RenderSlot slot = renderer.currentSlot;
-        mesh.a(renderer);
+        mesh.draw(renderer);
         // Raise the priority of a slot that drawing the text switched to.
         if (renderer.currentSlot != slot){
             // Text drawing may switch slots; the new slot gets priority 100.
             renderer.currentSlot.priority = 100;
         }
         // Draw the bounds if debugging is enabled.
-        if (DebugConfig.drawBounds) drawOutline(renderer);
+        if (DebugConfig.debugEnabled) drawOutline(renderer);
     }
 
     @Override
@@ -286,7 +308,7 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
 
     protected final class TextLayoutTask implements Runnable {
         private final float left, top, maxWidth, maxHeight;
-        private final RgbaColor tint;
+        private final com.badlogic.gdx.graphics.Color tint;
         private final String text;
         private final int valign;
         private final int flags;
@@ -303,10 +325,10 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
             this.maxWidth = maxWidth;
             this.maxHeight = maxHeight;
             // Reverse the byte order of the packed tint for the glyph color.
-            tint = new RgbaColor(1f, 1f, 1f, 1f);
+            tint = new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1f);
             final int bits = Float.floatToIntBits(TextLabel.this.tint);
             final int highByte = bits >>> 24;
-            RgbaColor.applyPacked(tint, ((bits & 0xFF) << 24)
+            com.badlogic.gdx.graphics.Color.rgba8888ToColor(tint, ((bits & 0xFF) << 24)
                     | ((bits >> 8) & 0xFF) << 16
                     | ((bits >> 16) & 0xFF) << 8
                     | highByte);
@@ -326,7 +348,7 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
                     lastSize = sizeIndex;
                     try {
                         // The layout still uses the label's own text, not the forced one.
-                        font.a(region, TextLabel.this.text, tint, maxWidth, flags, false);
+                        font.setText(region, TextLabel.this.text, tint, maxWidth, flags, false);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -348,17 +370,17 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
                 }
                 case 1:
                     applyFit(false);
-                    font.a(region, TextLabel.this.text, tint, maxWidth, flags, false);
+                    font.setText(region, TextLabel.this.text, tint, maxWidth, flags, false);
                     break;
                 case 2:
                     applyFit(true);
-                    font.a(region, TextLabel.this.text, tint, maxWidth, flags, true);
+                    font.setText(region, TextLabel.this.text, tint, maxWidth, flags, true);
                     break;
                 case 3: {
                     setRegion(resolveRegion(sizeIndex));
                     final float w = measureText(region, testText);
                     lastSize = sizeIndex;
-                    font.a(region, TextLabel.this.text, tint, maxWidth, flags, true);
+                    font.setText(region, TextLabel.this.text, tint, maxWidth, flags, true);
                     final float h = font.height;
                     // Mode 3 resizes only on overflow, to the smaller of the width and height
                     // fits.

@@ -65,6 +65,6 @@ public class ValueLabel extends TextLabel implements ItemListener {
         // Draws the backdrop under the text and skips bounds debugging.
         if (!enabled || mesh == null) return;
         backdrop.draw(renderer);
-        mesh.a(renderer);
+        mesh.draw(renderer);
     }
 }

@@ -9,7 +9,7 @@ import blob.layout6.Extractor;
 import blob.button.Button;
 import blob.act.TextLabel;
 import blob.chart.BasePanel;
-import blob.chart.Section;
+import blob.table.Column;
 import blob.rows.IndexedCallback;
 import blob.stage.ScreenManager;
 import blob.menu.ConfirmDialog;
@@ -36,7 +36,7 @@ public class ActionPanel<P> extends BasePanel<Widget, P>
   public IndexedCallback<P> actionListener;
 
   public ActionPanel(ScreenManager parent, int bigColumn,
-                     Section[] columns, Handles[] items)
+                     Column[] columns, Handles[] items)
   {
     super(parent, bigColumn);
     spacing = Dimens.base * 2;
@@ -56,7 +56,7 @@ public class ActionPanel<P> extends BasePanel<Widget, P>
   /**
    * With one column only the actions are added, with no label.
    */
-  protected void addDividers(Section[] columns)
+  protected void addDividers(Column[] columns)
   {
     // one label per column except the last one, which holds the actions
     for (int i = 0; i < columns.length - 1; i++)
@@ -64,9 +64,9 @@ public class ActionPanel<P> extends BasePanel<Widget, P>
   }
 
   /** Creates the "Actions" section sized for the given actions. */
-  public static Section createSection(Handles[] items, float releaseOffset)
+  public static Column createSection(Handles[] items, float releaseOffset)
   {
-    Section section = new Section("Actions", false, releaseOffset);
+    Column section = new Column("Actions", false, releaseOffset);
     section.gap = Dimens.rowHeight * 0.5f;
     // Height grows with the action count, e.g. three actions give 2.7 row heights.
     section.itemHeight = Dimens.rowHeight * 0.9f * items.length;
@@ -180,13 +180,13 @@ public class ActionPanel<P> extends BasePanel<Widget, P>
         if (focused)
         {
           // While collapsed the first button turns into a "..." menu button.
-          items.get(0).titleView.setStyle(Constants.EMPTY);
+          items.get(0).label.setStyle(Constants.EMPTY);
           items.get(0).setText("...");
         }
         else
         {
-          items.get(0).titleView.setStyle(actions[0].title);
-          items.get(0).setLabel(actions[0].description);
+          items.get(0).label.setStyle(actions[0].title);
+          items.get(0).setText(actions[0].description);
         }
       }
     }
@@ -204,7 +204,7 @@ public class ActionPanel<P> extends BasePanel<Widget, P>
             items.add(actions[i]);
 
         Handles[] pickable = items.toArray(new Handles[0]);
-        ConfirmDialog.showChoice(
+        ConfirmDialog.create(
             context, "Actions", pickable, (pointer1, selected) ->
             {
               if (clickListener != null)

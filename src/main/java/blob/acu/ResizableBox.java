@@ -413,6 +413,16 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 			}
 		}
 	}
+	/**
+	 * Drops the gesture under way: the pointer is no longer tracked, the handle is let go and the
+	 * release makes no click.
+	 */
+	public final void cancelTouch() {
+		this.pointerTracker.cancel();
+		this.activeHandle = 0;
+		this.suppressClick = true;
+	}
+
 	@Override
 	public final void touchUp(float x, float y, int pointer) {
 		this.pointerTracker.cancel();

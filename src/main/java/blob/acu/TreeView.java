@@ -95,9 +95,9 @@ public final class TreeView extends Effect {
     }
     // Layout  /////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public final LayoutNode createLayout() {
+    public final LayoutNode buildLayout() {
         // Stack the items and wrap them in the frame
-        final SpacedLayout names = layoutBuilder().stack(1, 0, Dimens.gap);
+        final SpacedLayout names = layoutContext().spaced(1, 0, Dimens.gap);
         for (TreeItem item : this.items) {
             names.addChild(item);
         }

@@ -21,7 +21,7 @@ public class AnalyzerView extends Container<Rta> {
 	}
 
 	public void update(ChannelController<?> controller) {
-		ColorValue frequencyScale = controller.busRouter.createScale();
+		ColorValue frequencyScale = controller.busRouter.getXScale();
 		axis.setScales(frequencyScale, Rta.DB_RANGE);
 		content.setFrame(controller.rtaSource, frequencyScale);
 	}

@@ -43,7 +43,7 @@ implements ChangeListener {
 		Rta renderer = content;
 		// Only the axis scales are updated here; unlike the base class, no frame is attached to
 		// the Rta.
-		axis.setScales(source.busRouter.scale, Rta.DB_RANGE);
+		axis.setScales(source.busRouter.getXScale(), Rta.DB_RANGE);
 	}
 	
 	@Override

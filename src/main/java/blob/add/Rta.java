@@ -329,7 +329,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		@Override
 		public final void attach(Rta parent) {
 			owner = parent;
-			texture = parent.context.game.getTextRenderer().defaultTexture;
+			texture = parent.context.game.getTextRenderer().blankRegion;
 		}
 		
 		@Override

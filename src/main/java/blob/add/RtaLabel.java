@@ -4,7 +4,7 @@ import blob.clrouting.Dimens;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
-import blob.xd.DataSource;
+import blob.spectrum.PeakSource;
 
 /**
  * Vertical marker line drawn at the current {@link #source} index
@@ -14,7 +14,7 @@ public final class RtaLabel extends Widget {
 	
 	private final Rta owner;
 	private final float color;
-	public DataSource source;
+	public PeakSource source;
 	
 	public RtaLabel(ScreenManager context, Rta owner) {
 		super(context);
@@ -34,7 +34,7 @@ public final class RtaLabel extends Widget {
 	@Override
 	public final void draw(SpriteRenderer batch, float alpha) {
 		// Draw vertical line at the source position
-		float x = owner.pointAt(source.getIndex()).x;
+		float x = owner.pointAt(source.getTopBand()).x;
 		
 		batch.setColor(color);
 		batch.draw(whiteRegion, x, boundsY, Dimens.unit, boundsHeight);

@@ -1,8 +1,8 @@
 package blob.adt;
 
-import blob.acx.ViewEntry;
+import blob.tabs.Tab;
 import blob.aef.OpenViewList;
-import blob.aef.RouteRegistry;
+import blob.cg.StateClient;
 import blob.app.App;
 import blob.aeh.ViewOpenState;
 import blob.copypaste.ProcessorFactory;
@@ -56,7 +56,7 @@ public class OpenView extends AppAction implements ChangeListener
     protected ValueModel<Boolean> openState;
 
     private ViewListener listener;
-    private RouteRegistry routeSource;
+    private StateClient<?> routeSource;
 
     
     public OpenView(ServiceContext services)
@@ -104,16 +104,16 @@ public class OpenView extends AppAction implements ChangeListener
         {
             // The display service doubles as the route registry here; if it is absent, openState
             // stays null and handleAction always returns false.
-            routeSource = (RouteRegistry) services.getDisplay();
+            routeSource = services.getDisplay();
 
             if (routeSource != null)
             {
                 // Listen to route changes and status
                 listener = new ViewListener(viewIndex, paramObject);
-                routeSource.addListener(listener);
+                routeSource.registerData(listener);
                 
                 // Check if there is already a connected route
-                for (Iterator<ChannelInfo> t = routeSource.routes.iterator(); t.hasNext();)
+                for (Iterator<ChannelInfo> t = routeSource.channels.iterator(); t.hasNext();)
                 {
                     // Only the first existing route is adopted; the break stops after one, and
                     // onAdded ignores later routes while one is held.
@@ -163,12 +163,12 @@ public class OpenView extends AppAction implements ChangeListener
         MenuModel<TreeNode> menu = super.buildMenu();
         
         TreeNode n = TreeNode.create("View");
-        n.paramKey = "params";
+        n.key = "params";
         n.sorted = true;
         
         AppCore core = ((App) services.getContext()).core;
         TreeNode a = TreeNode.create("Channel");
-        a.paramKey = "params";
+        a.key = "params";
         a.kind = 1;
 
         TreeNode b;
@@ -230,7 +230,7 @@ public class OpenView extends AppAction implements ChangeListener
         if (pp.length > 0)
         {
             c = TreeNode.create("Insert");
-            c.paramKey = "params";
+            c.key = "params";
             c.kind = 1;
             a.addChild(c);
 
@@ -291,17 +291,17 @@ public class OpenView extends AppAction implements ChangeListener
         n.addChild(b);
 
         c = TreeNode.create("Metering");
-        c.paramKey = "params";
+        c.key = "params";
         c.kind = 1;
 
         ProcessorFactory processors = ((LicenseContext) core.getLicense()).processors;
 
-        for (ViewEntry item : ProcessorFactory.createMeterItems(((App) core.getApp()).layout))
+        for (Tab item : ProcessorFactory.createMeterItems(((App) core.getApp()).layout))
         {
-            ApplicationContext cx = createIdParams(item.key);
+            ApplicationContext cx = createIdParams(item.iconId);
             
-            if (item.paramObject != null)
-                cx.put("paramObj", item.paramObject);
+            if (item.args.size() > 0)
+                cx.put("paramObj", item.args);
 
             b = TreeNode.create(item.title);
             b.value = cx;
@@ -315,15 +315,15 @@ public class OpenView extends AppAction implements ChangeListener
         addAudioPlayers(n);
         
         c = TreeNode.create("Console Setup");
-        c.paramKey = "params";
+        c.key = "params";
         c.kind = 1;
 
-        for (ViewEntry item : ((LicenseContext) core.getLicense()).processors.emptyItems())
+        for (Tab item : ((LicenseContext) core.getLicense()).processors.emptyItems())
         {
-            if (item.key != null)
+            if (item.iconId != null)
             {
                 b = TreeNode.create(item.title);
-                b.value = createIdParams(item.key);
+                b.value = createIdParams(item.iconId);
                 b.kind = 1;
                 c.addChild(b);
             }
@@ -339,7 +339,7 @@ public class OpenView extends AppAction implements ChangeListener
             
             a = TreeNode.create("FX Racks");
             a.value = createIdParams("fxov");
-            a.paramKey = "params";
+            a.key = "params";
             a.kind = 1;
             n.addChild(a);
             
@@ -358,7 +358,7 @@ public class OpenView extends AppAction implements ChangeListener
             
             a = TreeNode.create("FX");
             a.value = createIdParams("fx");
-            a.paramKey = "params";
+            a.key = "params";
             a.kind = 1;
 
             // Every rack gets the same number of page slots; with a page count of 0 a rack has no
@@ -376,7 +376,7 @@ public class OpenView extends AppAction implements ChangeListener
                 // Rack labels are 1-based while rackIndex is 0-based: the third block is "FX 3
                 // name" with rackIndex 2.
                 b = TreeNode.create("FX " + (x + 1) + " " + name);
-                b.paramKey = "params";
+                b.key = "params";
                 b.value = cx;
                 a.addChild(b);
                 
@@ -403,7 +403,7 @@ public class OpenView extends AppAction implements ChangeListener
         
         // This entry has no value; choosing it toggles the appLink key instead of picking a page.
         n = TreeNode.create("Open via App-Link");
-        n.paramKey = "appLink";
+        n.key = "appLink";
         menu.addChild(n);
 
         return menu;
@@ -429,7 +429,7 @@ public class OpenView extends AppAction implements ChangeListener
             return;
         
         TreeNode n = TreeNode.create("Audio Player");
-        n.paramKey = "params";
+        n.key = "params";
         n.kind = 1;
         int i = 0;
         
@@ -614,10 +614,10 @@ public class OpenView extends AppAction implements ChangeListener
                 if (host == null)
                     return -1;
 
-                for (ViewEntry item : interfaceLayout.processors.emptyItems())
+                for (Tab item : host.processors.emptyItems())
                 {
-                    if (pageId.equals(item.key))
-                        return item.index;
+                    if (pageId.equals(item.iconId))
+                        return item.screenId;
                 }
 
                 return -1;

@@ -47,22 +47,22 @@ public final class ChannelStripView extends PopupBase implements Attachable
     {
         super(manager);
 
-        addView(channelIcon);
-        addView(preampIcon);
-        addView(dynamicsIcon);
-        addView(mainIcon);
-        addView(channelLabel);
-        addView(insertLabel);
-        addView(linkButton);
-        addView(preampLabel);
-        addView(gainButton);
-        addView(polarityButton);
-        addView(dynamicsLabel);
-        addView(sideChainButton);
-        addView(mainLabel);
-        addView(faderMuteButton);
-        addView(panButton);
-        addView(applyButton);
+        addChild(channelIcon);
+        addChild(preampIcon);
+        addChild(dynamicsIcon);
+        addChild(mainIcon);
+        addChild(channelLabel);
+        addChild(insertLabel);
+        addChild(linkButton);
+        addChild(preampLabel);
+        addChild(gainButton);
+        addChild(polarityButton);
+        addChild(dynamicsLabel);
+        addChild(sideChainButton);
+        addChild(mainLabel);
+        addChild(faderMuteButton);
+        addChild(panButton);
+        addChild(applyButton);
 
         applyButton.target = this;
     }
@@ -75,7 +75,7 @@ public final class ChannelStripView extends PopupBase implements Attachable
     }
 
     @Override
-    public void layout(float x, float y, float width, float height)
+    public void layoutContent(float x, float y, float width, float height)
     {
         DockLayout root = new DockLayout(Dimens.gap);
         Group strip = new Group(1);

@@ -93,9 +93,9 @@ public final class FxLibraryView extends PopupBase implements Attachable, Select
         addChild(fxIcon);
         addChild(categoryIcon);
         addChild(categoryLabel);
-        addView(categorySelector);
+        addChild(categorySelector);
         addChild(fxLabel);
-        addView(presetList);
+        addChild(presetList);
 
         // Category selection starts at 0, matching the first category that show() puts into the
         // filter.
@@ -160,7 +160,7 @@ public final class FxLibraryView extends PopupBase implements Attachable, Select
     }
 
     @Override
-    public void layout(float x, float y, float width, float height)
+    public void layoutContent(float x, float y, float width, float height)
     {
         Group group = new Group(1);
 
@@ -189,13 +189,13 @@ public final class FxLibraryView extends PopupBase implements Attachable, Select
     @Override
     public void onClick(int id)
     {
-        PopupBuilder popup = new PopupBuilder(context, context.app.overlay);
+        PopupBuilder popup = new PopupBuilder(context, context.game.appBridge);
         popup.title = "New preset";
         popup.buttonLabel = "Save";
         popup.addIcon(8);
         // The name callback always returns true, which leaves the prompt free to close after any
         // save.
-        popup.addItem(name -> {
+        popup.build(name -> {
             presetLibrary.save(rackIndex, presetLibrary.getCategory(), name);
             return true;
         });

@@ -88,7 +88,7 @@ public final class SavePresetView extends PopupBase
     }
 
     @Override
-    public void layout(float x, float y, float width, float height)
+    public void layoutContent(float x, float y, float width, float height)
     {
         SpacedLayout list = new ListBuilder(4, Dimens.gap);
         list.sizeMode = 1;

@@ -7,7 +7,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.button.IndexedButton;
-import blob.strips.SlotListView;
+import blob.slots.ChannelList;
 import blob.strips.SlotProvider;
 import blob.act.TextLabel;
 import blob.editors.Chooser;
@@ -33,7 +33,7 @@ public final class SourceSelectView extends PopupBase implements Attachable,
                                                                SlotProvider
 {
 
-    public final SlotListView sourceList;
+    public final ChannelList sourceList;
 
     private final List<Channel> channels;
 
@@ -81,10 +81,10 @@ public final class SourceSelectView extends PopupBase implements Attachable,
             sourceToggles[i] = ParamFactory.create(Boolean.FALSE);
         }
 
-        sourceList = new SlotListView(context, controller, channels,
+        sourceList = new ChannelList(context, controller, channels,
                                                   this, false);
 
-        addView(sourceList);
+        addChild(sourceList);
         addChild(allButton);
         addChild(noneButton);
         addChild(dSnakeButton);
@@ -109,7 +109,7 @@ public final class SourceSelectView extends PopupBase implements Attachable,
     }
 
     @Override
-    public void layout(float x, float y, float width, float height)
+    public void layoutContent(float x, float y, float width, float height)
     {
         DockLayout arrange = new DockLayout(0);
 

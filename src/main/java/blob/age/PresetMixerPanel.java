@@ -85,7 +85,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 			final PresetType p = presets[i];
 
 			final Button bt = new Button(context, p.name);
-			bt.value = p.id;
+			bt.index = p.id;
 
 			addChild(bt);
 			this.presetSlots[i] = bt;
@@ -95,7 +95,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 		addChild(this.presetTable);
 
 		for (final Button presetSlot : this.presetSlots) {
-			presetSlot.bind(new IntToggleProperty(this.presetIndex, presetSlot.value));
+			presetSlot.bind(new IntToggleProperty(this.presetIndex, presetSlot.index));
 		}
 
 		final BoundRowList srcRows = new PresetItemFactory();
@@ -116,7 +116,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 	}
 
 	@Override
-	public final void createMenu(final Handles h) {
+	public final void buildMenu(final Handles h) {
 		h.addItem(13, "Add", "new", 0);
 	}
 
@@ -150,7 +150,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 	static final class PresetItemFactory extends BoundRowList {
 
 		@Override
-		public final Row createRow(final Object o) {
+		public final Row toRow(final Object o) {
 			final Preset item = (Preset) o;
 			return createRow(item, item.getName(), item.getTypeName(), item.isUser() ? "User" : "Acme");
 		}
@@ -189,7 +189,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 				for (final PresetType.Scope item : items) {
 					final Button mapper;
 					(mapper = new Button(this.scopes.context, item.name))
-						.setProperty(item.binding);
+						.bind(item.binding);
 					this.scopes.addChild(mapper);
 				}
 
@@ -208,7 +208,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 	}
 
 	@Override
-	public final void layout(final float x, final float y, final float width, final float height) {
+	public final void layoutContent(final float x, final float y, final float width, final float height) {
 		// The type buttons are stacked in preset store order, above the table, with the scopes
 		// docked left only while visible.
 		final SpacedLayout l = new ListLayout(0, Dimens.spacing);
@@ -221,7 +221,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 		}
 		dock.setTop(new CompositeLayout(this.typeColumn, this.columnHeader, l.getLayout()).getLayout());
 		dock.center = this.presetTable;
-		dock.getLayout().place(x, y, width, height);
+		dock.getLayout().layout(x, y, width, height);
 	}
 
 	/**
@@ -231,7 +231,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 	private void showSaveDialog() {
 		final int srcId = this.mixer.source.id;
 		final byte idx = (byte) this.presetIndex.getValue().intValue();
-		final PopupBuilder input = new PopupBuilder(context, context.stage.overlay);
+		final PopupBuilder input = new PopupBuilder(context, context.game.appBridge);
 		input.title = "New preset";
 		input.buttonLabel = "Save";
 		final InputFilter[] filters = PresetStore.getNameFilters();
@@ -247,12 +247,12 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 	}
 
 	@Override
-	public final void onPresetChanged(final int id, final int column, final Object cookie) {
+	public final void onItemAction(final int id, final int column, final Object cookie) {
 		final Row<Preset> row = (Row<Preset>) cookie;
 	}
 
 	@Override
-	public final void onPresetClicked(final int id, final Object cookie) {
+	public final void onItemLongPress(final int id, final Object cookie) {
 		final Row<Preset> row = (Row<Preset>) cookie;
 		PresetMixerPanel presetMixerPanel = this;
 		final Preset selected;
@@ -263,7 +263,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 			(managePresetPanel = new ChoicePopup(presetMixerPanel.context))
 				.setTitle(new StringBuilder().append("Preset ").append(selected.getName()).toString());
 			// Index 0 is Save (overwrite with the current source), any other index is Delete.
-			managePresetPanel.setChoices(new String[]{"Save", "Delete"}, which -> {
+			managePresetPanel.setOptions(new String[]{"Save", "Delete"}, which -> {
 				if (which == 0) {
 					final int srcId = presetMixerPanel.mixer.source.id;
 					final Preset preset = selected;
@@ -291,7 +291,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 	}
 
 	@Override
-	public final void onPresetActivated(final int id, final Object cookie) {
+	public final void onItemSelected(final int id, final Object cookie) {
 		final Row<Preset> row = (Row<Preset>) cookie;
 		PresetMixerPanel presetMixerPanel = this;
 		final Preset preset;

@@ -359,7 +359,7 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 		for (int idx = 0; idx < entries.size(); ++idx) {
 			Button btn =
 					new Button(snapshotView.context, "");
-			btn.textSource.bind(new FormatBinding(ValueFormat.twoDigits(idx + 1)
+			btn.label.bindText(new FormatBinding(ValueFormat.twoDigits(idx + 1)
 							+ " %s",
 							((Snapshot) entries.get(idx))
 									.name));

@@ -26,14 +26,14 @@ public abstract class RoutingPage extends Screen {
 		// demand and dropped again in onClose.
 		if (routing == null) {
 			routing =
-					(RoutingTable) model.registry.get("outRouting");
+					(RoutingTable) controller.connection.findChild("outRouting");
 		}
 
 		if (routingView == null) {
 			routingView = createRouter();
 		}
 
-		routingView.setSource(model);
+		routingView.setSource(controller);
 		screenManager.activate(routingView);
 	}
 

@@ -90,7 +90,7 @@ public final class LoginPanel extends PopupBase implements Attachable {
 		addChild(progressView);
 		progressView.setVisible(false);
 
-		errorLabel.setStyleName("error");
+		errorLabel.setStyle("error");
 
 		loginButton.target = this;
 		registerButton.target = this;
@@ -111,7 +111,7 @@ public final class LoginPanel extends PopupBase implements Attachable {
 	@Override public final void layoutContent(float x, float y, float w, float h) {
 		DockLayout content = new DockLayout(2 * Dimens.gap);
 
-		ListBuilder head = new SpacedLayout(0, 0.0f);
+		ListBuilder head = new ListBuilder(0, 0.0f);
 		head.sizeMode = 1;
 		progressView.setHeight(Dimens.lineHeight * 0.5f);
 		float subtitleH = 2 * Dimens.lineHeight;
@@ -121,20 +121,20 @@ public final class LoginPanel extends PopupBase implements Attachable {
 		head.addChild(subtitle);
 		content.setTop(head.getLayout());
 
-		ListBuilder form = new SpacedLayout(0, Dimens.gap);
+		ListBuilder form = new ListBuilder(0, Dimens.gap);
 		form.sizeMode = 1;
 
 		DockLayout row1 = new DockLayout(Dimens.gap);
 		row1.setLeft(userLabel);
 		row1.center = userField;
-		row1.setHeight(userField.getSize().height);
+		row1.setHeight(userField.getSize().y);
 
 		form.addChild(row1.getLayout());
 
 		DockLayout row2 = new DockLayout(Dimens.gap);
 		row2.setLeft(passwordLabel);
 		row2.center = passwordField;
-		row2.setHeight(passwordField.getSize().height);
+		row2.setHeight(passwordField.getSize().y);
 		form.addChild(row2.getLayout());
 
 		DockLayout row3 = new DockLayout(Dimens.gap);
@@ -142,7 +142,7 @@ public final class LoginPanel extends PopupBase implements Attachable {
 		// up with the text fields above.
 		row3.setLeft(new Frame(context, passwordField));
 		row3.center = resetButton;
-		row3.setHeight(resetButton.getSize().height * 0.7f);
+		row3.setHeight(resetButton.getSize().y * 0.7f);
 
 		form.addChild(row3.getLayout());
 
@@ -154,7 +154,7 @@ public final class LoginPanel extends PopupBase implements Attachable {
 		row4.setLeft(registerPrompt);
 		row4.center = registerButton;
 		// Link-style rows are 70% of a full button height.
-		row4.setHeight(registerButton.getSize().height * 0.7f);
+		row4.setHeight(registerButton.getSize().y * 0.7f);
 
 		form.addChild(row4.getLayout());
 		form.addChild(errorLabel);
@@ -171,11 +171,11 @@ public final class LoginPanel extends PopupBase implements Attachable {
 		if (selected==1) {
 			// Register and reset only open a page in the browser and never touch the busy flag, so
 			// they work while a login is running.
-			Browser.instance.open(api.registerUrl());
+			Browser.open(api.registerUrl());
 			return;
 		}
 		if (selected==2) {
-			Browser.instance.open(api.profileUrl());
+			Browser.open(api.profileUrl());
 			return;
 		}
 

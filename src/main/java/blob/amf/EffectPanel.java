@@ -13,7 +13,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.style.ColorValue;
 import blob.mixer20.ChannelController;
-import blob.ds.ParamPath;
+import blob.files.FileRef;
 
 /**
  * Parameter view controlled by one knob (or similar control).
@@ -29,7 +29,7 @@ public abstract class EffectPanel<T extends AbstractKnob> extends PopupBase impl
 	protected boolean active;
 
 	protected ValueModel<Float> value;
-	protected ParamPath processor;
+	protected FileRef processor;
 
 	@Override
 	public void buildMenu(Handles h) {
@@ -64,7 +64,7 @@ public abstract class EffectPanel<T extends AbstractKnob> extends PopupBase impl
 		}
 
 		if (id == 1) {
-			new ValueInputDialog(context, value, range, titleBar.getText()).open();
+			new ValueInputDialog(context, value, range, title.getText()).show();
 			return;
 		}
 
@@ -104,7 +104,7 @@ public abstract class EffectPanel<T extends AbstractKnob> extends PopupBase impl
 
 		// The editor must already exist, so subclasses set it in their constructor before bind is
 		// called.
-		processor = ParamPath.of(s);
+		processor = FileRef.of(s);
 		editor.bindSourceRange(s, range);
 		s.addListener(this);
 

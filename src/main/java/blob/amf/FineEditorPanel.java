@@ -11,7 +11,7 @@ import blob.fontcache.Constants;
 import blob.widget.Widget;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
-import blob.zw.DigitFormat;
+import blob.knob.KnobSettings;
 
 /**
  * Fine editor popup for a float parameter; unpinning it opens the knob view instead.
@@ -19,7 +19,7 @@ import blob.zw.DigitFormat;
 public class FineEditorPanel extends EffectPanel<ValueEditor> {
 
 	public FineEditorPanel(ScreenManager sm) {
-		this(sm, new DigitFormat(0, 2, 0));
+		this(sm, new KnobSettings(0, 2, 0));
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class FineEditorPanel extends EffectPanel<ValueEditor> {
 	public void buildMenu(Handles h) {
 		super.buildMenu(h);
 
-		h.addItem(3, "Fine", Constants.EMPTY, 0).toggle = fineEnabled;
+		h.addItem(3, "Fine", Constants.EMPTY, 0).binding = fineEnabled;
 	}
 
 	@Override
@@ -56,12 +56,12 @@ public class FineEditorPanel extends EffectPanel<ValueEditor> {
 		return new DefaultValueEditor(context);
 	}
 
-	public FineEditorPanel(ScreenManager sm, DigitFormat config) {
+	public FineEditorPanel(ScreenManager sm, KnobSettings config) {
 		super(sm);
 
 		editor = createProcessor();
 
-		editor.setFormat(config);
+		editor.setStyle(config);
 		editor.readOnly = true;
 		editor.showLabel = true;
 		editor.setFine(fineEnabled.getValue().booleanValue());

@@ -11,8 +11,10 @@ import blob.params.ParamEntry;
 import blob.tree4.ParamGroup;
 import blob.project.Project;
 import blob.sections.Keys;
-import blob.slots.StripSlot;
+import blob.strips.AbstractChannelStrip;
+import blob.channel.Channel;
 import blob.tree4.ControlBase;
+import blob.tree4.Node2;
 import blob.text.CommandText;
 import blob.model2.ValueModel;
 
@@ -31,14 +33,14 @@ public final class GlobalSection extends ControlBase implements AutomixModel {
     public final AutomixGroup[] channels;
 
     public GlobalSection(Project project, CommandText code) {
-        ControlModel control = new ControlModel(project.getRegistry(), CommandText.defaultCode(), 0, 0);
-        project.getRegistry().addListener(control);
+        ControlModel control = new ControlModel(project.getRenderContext(), CommandText.defaultCode(), 0, 0);
+        project.getRenderContext().register(control);
         followFader = new BooleanAdapter(control, 1, 0);
         channels = new AutomixGroup[]{(
                 new AmmSection(project)
         )};
         // The groups are registered as children so their keys are reachable through this section.
-        registerAll(channels);
+        for (AutomixGroup group : channels) register((Node2) group, true);
     }
 
     static final class AmmSection extends ControlBase implements AutomixGroup {
@@ -47,20 +49,32 @@ public final class GlobalSection extends ControlBase implements AutomixModel {
 
         public AmmSection(Project project) {
             this.items = new ArrayList<>();
-            ValueModel flag = project.bindings.create(CommandText.triple(10764, 0, 0), false);
-            project.getRegistry().addListener(flag);
+            ValueModel flag = project.bindingFactory.bind(CommandText.triple(10764, 0, 0), false);
+            project.getRenderContext().register(flag);
             this.enabled = new ForwardingProperty(flag);
-            register(Keys.enabled, this.enabled);
+            put(Keys.enabled, this.enabled);
 
             // Every input strip is expected to hold an automix channel; a strip without one fails
             // at getOptions.
-            for (StripSlot channel : project.getStrips(project.model.inputs)) {
+            for (Channel channel : project.getStripsForSection(project.model.inputs)) {
                 // Read through a null Kind reference, which works only because automix is a static
                 // member.
-                AutomixChannel item = channel.container.get(((Keys.Kind) null).automix);
+                AutomixChannel item = (AutomixChannel) containerOf(channel).get(((Keys.Kind) null).automix);
                 item.getOptions().attach(this, null);
                 items.add(item);
             }
+        }
+
+        /**
+         * The container of further sections that the channel's strip attached to it.
+         */
+        private static AbstractChannelStrip.Container containerOf(Channel channel) {
+            for (Object part : channel.parts) {
+                if (part instanceof AbstractChannelStrip.Container) {
+                    return (AbstractChannelStrip.Container) part;
+                }
+            }
+            return null;
         }
 
         @Override
@@ -79,7 +93,7 @@ public final class GlobalSection extends ControlBase implements AutomixModel {
         }
 
         @Override
-        public final List<Option<StripSlot>> getMembers() {
+        public final List<Option<Channel>> getMembers() {
             // Returns null rather than a list; callers must check before iterating.
             return null;
         }

@@ -101,7 +101,7 @@ public class ModelCodec extends ProcessorBase {
             // The flag passed to reset is true unless both bit 0 and bit 1 are set. For example,
             // 0x03 gives false and 0x01 gives true.
             boolean z = ((b = this.buffer.readByte()) & 1) == 0 || (b & 2) == 0;
-            ParamUtils.reset(this.mixer.channels[i2].param, Boolean.valueOf(z), null);
+            ParamUtils.reset(this.mixer.slots[i2].param, Boolean.valueOf(z), null);
           }
         }
         return;
@@ -178,8 +178,8 @@ public class ModelCodec extends ProcessorBase {
       int readInt2 = this.buffer.readInt();
       if (this.owner.fxProcessor != null) {
         DeviceBlock deviceBlock;
-        setLevel((deviceBlock = this.owner.fxProcessor.blocks[i5]).ports[0], readInt);
-        setLevel(deviceBlock.ports[1], readInt2);
+        setLevel((deviceBlock = this.owner.fxProcessor.blocks[i5]).levels[0], readInt);
+        setLevel(deviceBlock.levels[1], readInt2);
       }
       readInt2 = this.buffer.readInt();
       if (i5 < outputs.length) {

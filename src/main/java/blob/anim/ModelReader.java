@@ -6,7 +6,7 @@ import blob.automation.Port;
 import blob.automation.Segment;
 import blob.automation.Sequence;
 import blob.bank.MixerBank;
-import blob.binding.Param;
+import blob.params.Param;
 import blob.bus.BusUnit;
 import blob.channel.Channel;
 import blob.buffer.FieldLayout;
@@ -20,14 +20,13 @@ import blob.buffer.Context;
 import blob.source.ControlSource;
 import blob.control.DirectionStrip;
 import blob.data.DataGroup;
-import blob.data.DataList;
 import blob.display.DisplayModeField;
 import blob.dsp.Control;
 import blob.dsp.Stage;
 import blob.dynamics.SpoolStrip;
 import blob.effect.FeedbackHalo;
 import blob.effect.LFO;
-import blob.mute.MuteGroup;
+import blob.mute.BaseMuteGroup;
 import blob.layout.ChannelRange;
 import blob.mix.MixChannel;
 import blob.mix.MixBus;
@@ -64,7 +63,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
 
     public ModelReader(Context data, ModelData target) {
         super(data, target);
-        sections = target.channels;
+        sections = target.strips;
 
         if (target.configNode != null)
             config = (Config) target.configNode
@@ -72,10 +71,10 @@ public final class ModelReader extends PacketDecoder<ModelData> {
                 .getValue()
             ;
 
-        header = (PaflSettings) target.params
+        header = (PaflSettings) target.connection
             .get(ChannelSettings.preferences);
 
-        for (ControlSource extra : target.getControlSources()) {
+        for (ControlSource extra : target.getInputPorts()) {
             extras = (WaveformGenerator) extra;
         }
     }
@@ -104,8 +103,8 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         input.skip(0 + 1);
         // Only the top five bits of this byte are kept, so the range is 0 to 31.
         int value3 = (input.readByte() & 0xFF) >> 3;
-        CueSettings cue = (CueSettings) target.params
-            .find("bc")
+        CueSettings cue = (CueSettings) target.connection
+            .get("bc")
         ;
 
         cue.gainCoupling.update(Integer.valueOf(lfoSensitivity), null);
@@ -187,7 +186,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             boolean value = !input.readBoolean();
             uc.unit.nameField.set(Boolean.valueOf(value), null);
             String label = input.readString(6, StandardCharsets.US_ASCII);
-            uc.header.label.set(label, null);
+            uc.header.labelModel.set(label, null);
             input.seek(offset + ((i + 1) * 24));
         }
 
@@ -201,11 +200,11 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             input.skip(8);
             offset = input.position();
             for (int i = 0; i < target.muteGroups.length; i ++) {
-                MuteGroup muteGroup = target.muteGroups[i];
+                BaseMuteGroup muteGroup = target.muteGroups[i];
 
                 boolean muted = input.readBoolean();
                 muteGroup.mute.update(Boolean.valueOf(muted), null);
-                muteGroup.label.set(input.readString(6, StandardCharsets.US_ASCII), null);
+                muteGroup.label.update(input.readString(6, StandardCharsets.US_ASCII), null);
                 input.seek(offset + ((i + 1) * 24));
             }
         }
@@ -429,7 +428,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
 
         byte flags = input.readByte();
         byte tense = input.readByte();
-        DirectionStrip strip = target.params.get(ChannelSettings.dirOut);
+        DirectionStrip strip = target.connection.get(ChannelSettings.dirOut);
         if (strip != null) {
             setInteger(strip.param(ParamIds.Output.SOURCE), flags);
             setBoolean(strip.flag("ff"), BitUtil.isSet(tense, 0));
@@ -449,10 +448,10 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         fields.readFrom(input);
 
         if (extras != null) {
-            writeValue(extras.amplitude, ((Integer) level.value).intValue());
-            writeValue(extras.offset, ((Integer) center.value).intValue());
+            writeValue(extras.gain, ((Integer) level.value).intValue());
+            writeValue(extras.frequency, ((Integer) center.value).intValue());
             setBooleanFlag(extras.inverted, ((Integer) spread.value).intValue());
-            setInteger(extras.shape, ((Integer) ddm.value).intValue());
+            setInteger(extras.waveform, ((Integer) ddm.value).intValue());
         }
 
         input.skip(6);
@@ -480,7 +479,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
             return;
         }
 
-        Mixer mixer = target.routing.get(Mixer.class);
+        Mixer mixer = target.lock.get(Mixer.class);
         if (mixer != null) {
             for (Mixer.Slot m : mixer.slots) {
                 int high = input.readShort() & 0xFF;
@@ -503,7 +502,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         input.position();
         input.skip(4);
         byte bits = input.readByte();
-        BusUnit bu = target.routing
+        BusUnit bu = target.lock
             .get(BusUnit.class);
 
         // The routing must contain a BusUnit, because bu is dereferenced without a null check.
@@ -590,14 +589,14 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         byte firstMuted = input.readByte();
         byte secondMuted = input.readByte();
         byte locked = input.readByte();
-        MixNode node = target.params.get(ChannelSettings.mixBus);
+        MixNode node = target.connection.get(ChannelSettings.mixBus);
         if (node instanceof MixBus) {
             MixBus bus = (MixBus) node;
             bus.selection.set(Integer.valueOf(selection), null);
             List groups = bus.child("mixers").getChildren();
             // A zero muted byte means the group is enabled.
-            setBoolean(((DataList) groups.get(0)).param(ParamIds.ENABLED), firstMuted == 0);
-            setBoolean(((DataList) groups.get(1)).param(ParamIds.ENABLED), secondMuted == 0);
+            setBoolean(((DataGroup) groups.get(0)).param(ParamIds.ENABLED), firstMuted == 0);
+            setBoolean(((DataGroup) groups.get(1)).param(ParamIds.ENABLED), secondMuted == 0);
             List inputs = bus.inputs;
             for (int i = 0; i < inputs.size(); i ++) {
                 MixInput mixInput = (MixInput) inputs.get(i);
@@ -699,7 +698,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         int hdrLen = input.position();
 
         String label = input.readString(6, StandardCharsets.US_ASCII);
-        uc.header.label.set(label, null);
+        uc.header.labelModel.set(label, null);
         input.skip(10);
         readStripMasked(uc, input, 0xFF00);
 

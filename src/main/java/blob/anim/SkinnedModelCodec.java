@@ -24,7 +24,7 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 		if (paflState != null) {
 			// The initial updater follows the enabled flag at construction. After that,
 			// dataChanged replaces it, but only while the codec is attached.
-			chooseUpdater(paflState.enabled.isEnabled());
+			chooseUpdater(paflState.enabled.getValue());
 		} else {
 			updater = new NoopUpdater();
 		}
@@ -96,9 +96,9 @@ public final class SkinnedModelCodec extends ModelCodec implements ChangeListene
 			Section outputs = this.owner.model.outputs;
 			for (int i = 0; i < sources.length; i++) {
 				DeviceBlock deviceBlock;
-				deviceBlock = this.owner.fxProcessor.devices[i];
-				super.setLevel(deviceBlock.ports[0], this.buffer.readInt());
-				super.setLevel(deviceBlock.ports[1], this.buffer.readInt());
+				deviceBlock = this.owner.fxProcessor.blocks[i];
+				super.setLevel(deviceBlock.levels[0], this.buffer.readInt());
+				super.setLevel(deviceBlock.levels[1], this.buffer.readInt());
 				int readInt3 = this.buffer.readInt();
 				if (i < outputs.length) {
 					super.setLevel(this.owner.strips[outputs.start + i].dryRoute, readInt3);

@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionListener, blob.sync.SyncHandler {
 	private final List<ControllerBase> modules = new ArrayList<>();
-	private final blob.subscription.Subscriptions wsSubscriptions = new blob.subscription.Subscriptions();
+	private final Subscriptions wsSubscriptions = new Subscriptions();
 	private final blob.router.RouterServer httpServer = new blob.router.RouterServer();
 	private final Map<blob.apw.SocketClient, blob.mirror.WsClientConnection> clients = new HashMap<>();
 
@@ -151,13 +151,13 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 		route.build((SerialLambdas.SerializableConsumer) presetModule::createScene);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/presets/scenes/apply";
-		route.build((SerialLambdas.SerializableFunction) presetModule::applyScene);
+		route.build((SerialLambdas.SerializableFunction<PresetModule.SceneRequest>) presetModule::applyScene);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/presets/channel/apply";
-		route.build((SerialLambdas.SerializableFunction) presetModule::applyChannelPreset);
+		route.build((SerialLambdas.SerializableFunction<PresetModule.ChannelPresetApplyRequest>) presetModule::applyChannelPreset);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/presets/channel/create";
-		route.build((SerialLambdas.SerializableFunction) presetModule::createChannelPreset);
+		route.build((SerialLambdas.SerializableFunction<PresetModule.ChannelPresetCreateRequest>) presetModule::createChannelPreset);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/console/onConfigChanged";
 		route.withConverter(api.server.busyFlag, true).build((SerialLambdas.SerializableConsumer) webSocketApi::onMixerConfigChanged);
@@ -231,7 +231,7 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 		route.build((SerialLambdas.SerializableConsumer) rfModule::getConnectors);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/search/start";
-		route.build((SerialLambdas.SerializableFunction) rfModule::startSearch);
+		route.build((SerialLambdas.SerializableFunction<RfModule.SearchRequest>) rfModule::startSearch);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/search/stop";
 		route.build((SerialLambdas.SerializableConsumer) rfModule::stopSearch);
@@ -243,7 +243,7 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 		route.build((SerialLambdas.SerializableConsumer) rfModule::getDevices);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/devices/add";
-		route.build((SerialLambdas.SerializableFunction) rfModule::addDevice);
+		route.build((SerialLambdas.SerializableFunction<RfModule.AddDeviceRequest>) rfModule::addDevice);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/devices/remove/{[0-9]+: uid}";
 		route.build((SerialLambdas.SerializableFunction<Integer>) rfModule::removeDevice);
@@ -338,7 +338,7 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 				final blob.mirror.WsClientConnection connection = new blob.mirror.WsClientConnection(socket, this);
 				final blob.mirror.MirrorHandler handler = connection.handler;
 				final MixService mixService = this.config.getEngine();
-				final blob.subscription.Subscriptions subscriptions = this.wsSubscriptions;
+				final Subscriptions subscriptions = this.wsSubscriptions;
 				handler.session = mixService;
 				handler.writer  = subscriptions;
 				mixService.stateMachine.addListener(handler);

@@ -1,11 +1,21 @@
 package blob.app;
 
 import blob.analytics.Analytics;
+import blob.chstrip.ChStripController;
+import blob.connection.SyncBuffers;
 import blob.globals.Globals;
 import blob.aqp.MixerView;
+import blob.edit.EditContext;
+import blob.editor2.LayoutManager;
 import blob.handler.Handler;
+import blob.mix2.ChannelManager;
 import blob.mix.Lifecycle;
+import blob.mixer20.ChannelController;
+import blob.model.LayerStore;
+import blob.rfmodel.RfModel;
 import blob.service.ServiceProvider;
+import blob.storage.StorageManager;
+import blob.ui2.TrialTimeoutHandler;
 import blob.window.MainWindow;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -22,6 +32,41 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     public final Analytics analytics = Analytics.getInstance();
 
     public MixerView view;
+
+    public LauncherScreen launcher;
+
+    public LayoutManager layoutManager;
+
+    public EditContext editContext;
+
+    public LayerStore layerStore;
+
+    public Object layerModel;
+
+    public Object layerController;
+
+    public ChannelManager channelManager;
+
+    public ChannelController<?> controller;
+
+    public ChannelController<?> channel;
+
+    public ChannelController<?> channels;
+
+    public ChannelController<?> channelController;
+
+    public TrialTimeoutHandler trialTimeout;
+
+    public RfModel rfModel;
+
+    public ChStripController defaultStrip;
+
+    /**
+     * The app's storage, the service's own once the service is initialized.
+     */
+    public StorageManager storage;
+
+    public final SyncBuffers sync = new SyncBuffers();
 
     protected App(AppController platform, C context) {
         this.platform = platform;

@@ -5,6 +5,7 @@ import blob.adt.OpenView;
 import blob.control.ControlNode;
 import blob.editor.MixerEditorImpl;
 import blob.mix.ServiceContext;
+import blob.source.MixerItem;
 
 /**
  * The app's menu of actions: makes the action node of each type name for the mixer session.
@@ -12,6 +13,8 @@ import blob.mix.ServiceContext;
 public class AppMenu extends MixerEditorImpl {
     public AppMenu(final ServiceContext context) {
         super(context);
+        items.add(new MixerItem("openView", "openView", 0));
+        items.add(new MixerItem("show", "show", 1));
     }
 
     /**

@@ -27,6 +27,7 @@ public class UdpTransportImpl extends AbstractTransport implements AsyncWorker.H
 	private static InetAddress BROADCAST_ADDRESS;
 	private InetAddress extraTarget;
 	private NetworkInterface iface = null;
+	private InetAddress bindAddress;
 
 	private UdpReceiver receiver;
 	private Thread thread;
@@ -71,6 +72,13 @@ public class UdpTransportImpl extends AbstractTransport implements AsyncWorker.H
 		} else {
 			this.extraTarget = address;
 		}
+	}
+
+	/**
+	 Binds the next opened socket to the local address instead of every local address.
+	 */
+	public final void bind(InetAddress address) {
+		this.bindAddress = address;
 	}
 
 	/** {@inheritDoc} */
@@ -152,7 +160,7 @@ public class UdpTransportImpl extends AbstractTransport implements AsyncWorker.H
 			// no effect.
 			DatagramSocket socket = new DatagramSocket(null);
 			socket.setReuseAddress(true);
-			socket.bind(new InetSocketAddress(port));
+			socket.bind(bindAddress == null ? new InetSocketAddress(port) : new InetSocketAddress(bindAddress, port));
 
 			ZeroValueSource.getInstance();
 			return socket;

@@ -1,5 +1,13 @@
 package blob.assign;
 
+import blob.channel.Channel;
+import blob.layout.ChannelRange;
+import blob.mixer20.ChannelController;
+import blob.routing5.ChannelBase;
+import blob.routing5.ChannelList;
+
+import java.util.List;
+
 /**
  * A reference to a channel: the channel group it is in ({@link #from}) and its index there
  * ({@link #to}).
@@ -15,6 +23,47 @@ public final class Assignment {
     public Assignment(int from, int to) {
         this.from = from;
         this.to = to;
+    }
+
+    /**
+     * The reference to the channel at a flat index: the group whose range holds the index, and the
+     * offset into that group; null if no group holds it.
+     */
+    public static Assignment find(ChannelList<?> channels, Integer index) {
+        for (ChannelBase group : channels) {
+            if (index >= group.start && index < group.start + group.length) {
+                return new Assignment(group.channelId, index - group.start);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The reference to a strip: the group it belongs to and its offset there, as {@link #find}
+     * gives for its start; null for a channel outside any group.
+     */
+    public static Assignment fromChannel(Channel channel) {
+        if (channel.parent == null) {
+            return null;
+        }
+        return new Assignment(channel.parent.channelId, channel.start - channel.parent.start);
+    }
+
+    /**
+     * The channel this refers to: the group with the id {@link #from} in the list, and the
+     * controller's strip at index {@link #to} in that group.
+     */
+    public Channel resolve(ChannelList<? extends ChannelRange> list, ChannelController<?> host)
+            throws ChannelNotFoundException, ChannelResolveException {
+        final ChannelRange group = list.findById(from);
+        if (group == null) {
+            throw new ChannelNotFoundException("No channel group " + from);
+        }
+        final List<Channel> strips = host.getStripsForSection(group);
+        if (to < 0 || to >= strips.size()) {
+            throw new ChannelResolveException("No channel " + to + " in group " + from);
+        }
+        return strips.get(to);
     }
 
     /**

@@ -79,6 +79,13 @@ public class Promise<T> {
         return next;
     }
 
+    /**
+     * Whether the value has arrived; a caller that does not wait for it ends the chain with this.
+     */
+    public final synchronized boolean done() {
+        return resolved;
+    }
+
     private void whenResolved(Consumer<? super T> callback) {
         T current;
         synchronized (this) {

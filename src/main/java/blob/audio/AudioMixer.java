@@ -71,6 +71,13 @@ public final class AudioMixer extends ControlBase {
         }
     }
 
+    /**
+     * Makes the model a parameter of this node under the key.
+     */
+    private void expose(String key, ValueModel<?> model) {
+        addParam(key, model);
+    }
+
     public AudioMixer(AudioDevice device) {
         HandlerRegistry d = device.getRenderContext();
         muteControl = new ChoiceControl(
@@ -93,13 +100,13 @@ public final class AudioMixer extends ControlBase {
 
         d.dispatch(sendControl, 1);
 
-        mixControl = new GainAdapter(sendControl, (MixerLayout)device.layout);
+        mixControl = new GainAdapter(sendControl, (MixerLayout)device.model);
 
         muteControl.addListener((value, tag) -> {
             int value_ = value;
             AudioDevice dev = (device);
             if (new MaskApplier(dev).applyPairs(
-                    ((MixerLayout)dev.layout).mainGroup,
+                    ((MixerLayout)dev.model).mainGroup,
                     value_, new AtomicInteger(0))) {
                 dev.commit();
             }
@@ -109,7 +116,7 @@ public final class AudioMixer extends ControlBase {
             int value_ = value;
             AudioDevice dev = (device);
             MaskApplier utils = new MaskApplier(dev);
-            ChannelGroup[] c = ((MixerLayout) dev.layout).splitStrip();
+            ChannelGroup[] c = ((MixerLayout) dev.model).splitStrip();
             AtomicInteger b = new AtomicInteger(0);
 
             // The non-short-circuit | makes sure all three groups are applied, even after an
@@ -117,12 +124,12 @@ public final class AudioMixer extends ControlBase {
             boolean changed =
                     utils.applyPairs(c[0], value_, b) |
                     utils.applySingles(c[1], value_, b) |
-                    utils.applyPairs(((MixerLayout) dev.layout).extraGroup, value_, b)
+                    utils.applyPairs(((MixerLayout) dev.model).extraGroup, value_, b)
                     ;
 
             // Taps are re-applied and the device is committed only when a mask actually changed.
             if (changed) {
-                for (Channel channel : dev.channels) {
+                for (Channel channel : dev.strips) {
                     for (TapSlot ts : channel.taps.slots) {
                         ((Tap)ts).apply(dev);
                     }
@@ -136,7 +143,7 @@ public final class AudioMixer extends ControlBase {
             int value_ = value;
             AudioDevice dev = (device);
 
-            ChannelGroup[] s = ((MixerLayout) device.layout).splitStrip();
+            ChannelGroup[] s = ((MixerLayout) device.model).splitStrip();
             List<Channel> g1 = (dev.getStripsForSection(s[0]));
             List<Channel> g2 = (dev.getStripsForSection(s[1]));
 

@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
-import blob.section.Section;
+import blob.routing5.Section;
 
 import java.util.HashMap;
 import java.util.Map;

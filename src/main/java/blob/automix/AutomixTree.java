@@ -53,7 +53,7 @@ public class AutomixTree extends OpenView {
 
         base.addChild(automix);
 
-        (show = TreeNode.create("Show")).section = "params";
+        (show = TreeNode.create("Show")).key = "params";
         show.kind = 1;
 
         // Cue, scene and snippet entries are chained onto the show node

@@ -50,23 +50,23 @@ public final class AutomixView extends DualBinding {
     }
 
     @Override
-    public final ValueModel<Boolean> getPrimaryEnabledSource() {
+    public final ValueModel<Boolean> primaryEnabledSource() {
         // There is no primary enabled source.
         return null;
     }
 
     @Override
-    public final ValueModel<Boolean> getSecondaryEnabledSource() {
+    public final ValueModel<Boolean> secondaryEnabledSource() {
         return state.automixEnabled;
     }
 
     @Override
-    public final ValueModel<Integer> getPrimaryIndexSource() {
+    public final ValueModel<Integer> primaryIndexSource() {
         return state.getSelection();
     }
 
     @Override
-    public final ValueModel<Integer> getSecondaryIndexSource() {
+    public final ValueModel<Integer> secondaryIndexSource() {
         return value;
     }
 

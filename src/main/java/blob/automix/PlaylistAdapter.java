@@ -59,28 +59,28 @@ public final class PlaylistAdapter extends ChannelBinding {
     }
 
     @Override
-    public final ValueModel<Boolean> getRtaFollow() {
+    public final ValueModel<Boolean> primaryEnabledSource() {
         return playlistState.getRtaFollow();
     }
 
     @Override
-    public final ValueModel<Boolean> getSoloFollowState() {
+    public final ValueModel<Boolean> secondaryEnabledSource() {
         return playlistState.getSoloFollowSofState();
     }
 
     @Override
-    public final ValueModel<Integer> getRoutingMode() {
+    public final ValueModel<Integer> primaryIndexSource() {
         return playlistState.getRoutingMode();
     }
 
     @Override
-    public final ValueModel<Integer> getIndexMapper() {
+    public final ValueModel<Integer> secondaryIndexSource() {
         return new IndexMapper(playlistSource.channelSelect, host.getPlayer());
     }
 
     // Maps a position across the concatenated ranges to a channel index
     @Override
-    public final int toGlobalIndex(final int index) {
+    public final int toPrimaryIndex(final int index) {
         // Ranges are counted in list order, so with ranges {start 0, length 4} and {start 10,
         // length 2}, position 5 maps to 11.
         int index1;
@@ -99,7 +99,7 @@ public final class PlaylistAdapter extends ChannelBinding {
 
     // Maps a channel index back to its position across the concatenated ranges
     @Override
-    public final int toLocalIndex(final int index) {
+    public final int toSecondaryIndex(final int index) {
         // With the same ranges, channel 11 gives 4+1 = 5; a channel found in no range gives 0,
         // which cannot be told apart from the first position.
         int count, index1;

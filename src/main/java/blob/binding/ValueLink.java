@@ -14,10 +14,10 @@ public class ValueLink<T> {
     public boolean bound;
     private boolean twoWay;
     private final ChangeListener<T> sharedListener = (value, source) -> {
-        if (source != this) this.local.update(value, this);
+        if (source != this) local().update(value, this);
     };
     private final ChangeListener<T> localListener = (value, source) -> {
-        if (source != this) this.shared.update(value, this);
+        if (source != this) shared().update(value, this);
     };
 
     public ValueLink(ValueModel<T> shared, ValueModel<T> local) {
@@ -32,6 +32,14 @@ public class ValueLink<T> {
         shared.addListener(sharedListener);
         if (twoWay) local.addListener(localListener);
         if (copyNow) local.update(shared.getValue(), this);
+    }
+
+    private ValueModel<T> shared() {
+        return shared;
+    }
+
+    private ValueModel<T> local() {
+        return local;
     }
 
     public void unbind() {

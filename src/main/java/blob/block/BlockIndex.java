@@ -1,8 +1,16 @@
 package blob.block;
 
+import blob.devices.DeviceBlock;
+import blob.em.NodeMarker;
 import blob.model2.ValueModel;
+import blob.params.ParameterDef;
+import blob.tree4.ControlBase;
+import blob.tree4.Node2;
+import blob.tree4.TypedKey;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -10,9 +18,9 @@ import java.util.Map;
  * A processing block of an effect or channel (a reverb, a delay, an equalizer): its name and group
  * and its parameters by key.
  */
-public abstract class BlockIndex<T> {
+public abstract class BlockIndex<T> extends ControlBase {
     protected final T effect;
-    private final Map<String, ValueModel<?>> params = new LinkedHashMap<>();
+    private final Map<String, Node2> sections = new LinkedHashMap<>();
 
     public BlockIndex(T effect) {
         this.effect = effect;
@@ -31,19 +39,113 @@ public abstract class BlockIndex<T> {
         return effect;
     }
 
-    public void addParam(String key, ValueModel<?> param) {
-        params.put(key, param);
+    /**
+     * The rack slot the block runs in: the index of its effect where that is a slot of a rack, 0
+     * otherwise.
+     */
+    public int getIndex() {
+        return effect instanceof DeviceBlock ? ((DeviceBlock) effect).getIndex() : 0;
+    }
+
+    /**
+     * Whether the block has a setup of its own that can be reset; none here.
+     */
+    public boolean hasSetup() {
+        return false;
+    }
+
+    /**
+     * The first rack slot the block takes.
+     */
+    public int startIndex() {
+        return getIndex();
+    }
+
+    /**
+     * The channels and sections of the block that its views show one at a time, in tree order.
+     */
+    public List<NodeMarker> getSlots() {
+        List<NodeMarker> slots = new ArrayList<>();
+        collectSlots(this, slots);
+        return slots;
+    }
+
+    private static void collectSlots(Node2 node, List<NodeMarker> slots) {
+        if (!(node instanceof ControlBase)) {
+            return;
+        }
+        for (Node2 child : ((ControlBase) node).getChildren()) {
+            if (child instanceof NodeMarker) {
+                slots.add((NodeMarker) child);
+            } else {
+                collectSlots(child, slots);
+            }
+        }
+    }
+
+    /**
+     * The block's header: its label and type, shown above its parameters.
+     */
+    public ParameterDef header() {
+        return getAttributes();
+    }
+
+    /**
+     * Makes the block's parameters; the same as {@link #init()}.
+     */
+    public void build() {
+        init();
     }
 
     /**
      * The parameter under the key, or null where the block has none.
      */
-    @SuppressWarnings("unchecked")
     public <V> ValueModel<V> getParam(String key) {
-        return (ValueModel<V>) params.get(key);
+        return findProperty(key);
+    }
+
+    public <V> ValueModel<V> getParam(TypedKey<V> key) {
+        return findProperty(key.name);
+    }
+
+    /**
+     * Whether the block is an equalizer, shown in the equalizer views.
+     */
+    public boolean isEqualizer() {
+        return false;
+    }
+
+    /**
+     * Applies a stored preset to the part of the block at the index; a block without presets keeps
+     * its values.
+     */
+    public void applyPreset(int index, Object state) {
+    }
+
+    /**
+     * Stores the section under the key; a later section under the same key replaces it.
+     */
+    public void addSection(Node2 section, String key) {
+        sections.put(key, section);
+    }
+
+    /**
+     * The section under the key, or null.
+     */
+    public Node2 getSection(String key) {
+        return sections.get(key);
+    }
+
+    /**
+     * The group of parameters under the name, or null where the block has none.
+     */
+    public ControlBase findGroup(String name) {
+        return findNode(name);
     }
 
     public Map<String, ValueModel<?>> getParams() {
-        return Collections.unmodifiableMap(params);
+        synchronized (this) {
+            return Collections.unmodifiableMap(new LinkedHashMap<>(properties));
+        }
     }
 }

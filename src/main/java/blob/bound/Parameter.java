@@ -26,4 +26,11 @@ public class Parameter {
     public final void accept(float f) {
         setValue(f);
     }
+
+    /**
+     * Takes a new reading; the same as setValue.
+     */
+    public final void set(float f) {
+        setValue(f);
+    }
 }

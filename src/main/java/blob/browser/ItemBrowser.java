@@ -37,6 +37,11 @@ public abstract class ItemBrowser extends PopupBase
     public final ItemProvider itemProvider;
     protected final ItemList itemList;
     protected final ShownState shownState = new ShownState();
+    /**
+     * Shown while an item loads; set by the screen that opens the browser.
+     */
+    public LoadIndicator loadIndicator;
+    private BrowserItem pending;
 
     protected ItemBrowser(ScreenManager screens, ItemProvider provider)
     {
@@ -110,6 +115,31 @@ public abstract class ItemBrowser extends PopupBase
         itemProvider.load(item, this);
     }
 
+    /**
+     * Carries out an action picked for an item; action 0 loads it, as selecting it does.
+     */
+    public void itemAction(int action, SavedScene item)
+    {
+        if (action != 0) return;
+        pending = item;
+        if (loadIndicator != null) loadIndicator.startLoading(item);
+        itemProvider.setCurrentItem(item);
+        itemProvider.load(item, this);
+    }
+
+    /**
+     * Forgets the item that is loading.
+     */
+    public void clearPending()
+    {
+        pending = null;
+    }
+
+    public final BrowserItem getPending()
+    {
+        return pending;
+    }
+
     @Override
     public void onProgress(int progress)
     {
@@ -134,6 +164,14 @@ public abstract class ItemBrowser extends PopupBase
     public void onError(String title, String message)
     {
         new MainThreadTask(() -> MessageDialog.showError(context, title, message).show()).runOrPost();
+    }
+
+    /**
+     * Shows that an item is being loaded.
+     */
+    public interface LoadIndicator
+    {
+        void startLoading(BrowserItem item);
     }
 
     /**

@@ -55,13 +55,13 @@ public abstract class ScopeBrowser extends ItemBrowser
 {
 
     private final ScopeProvider provider;
-    public final Device<?> itemType;
+    public final Device itemType;
 
     protected final ChannelMaskModel maskModel;
     private boolean filterEnabled;
     protected final ChannelList listView;
 
-    public ScopeBrowser(ScreenManager screens, Device<?> type, ScopeProvider provider)
+    public ScopeBrowser(ScreenManager screens, Device type, ScopeProvider provider)
     {
         super(screens, provider);
         filterEnabled = true;
@@ -141,7 +141,7 @@ public abstract class ScopeBrowser extends ItemBrowser
     {
         Integer filterMask = (Integer)oldData;
         if(itemList.dataList != null) {
-            itemList.dataList.reload();
+            itemList.dataList.refresh();
             itemList.updateSelection();
         }
     }
@@ -316,14 +316,14 @@ public abstract class ScopeBrowser extends ItemBrowser
     {
 
         protected final SceneStore store;
-        protected final Device<?> dataType;
+        protected final Device dataType;
         protected final StorageManager pathProvider;
         public ValueModel<Integer> channelMask;
 
         /**
          * Opens its own store from the storage manager; may throw StorageException if that fails.
          */
-        public ScopeProvider(StorageManager pathProvider, Device<?> type)
+        public ScopeProvider(StorageManager pathProvider, Device type)
             throws StorageException
         {
             store = SceneStore.open(pathProvider.getStorage());
@@ -331,7 +331,7 @@ public abstract class ScopeBrowser extends ItemBrowser
             this.pathProvider = pathProvider;
         }
 
-        protected ScopeProvider(StorageManager pathProvider, SceneStore store, Device<?> type)
+        protected ScopeProvider(StorageManager pathProvider, SceneStore store, Device type)
         {
             this.store = store;
             dataType = type;

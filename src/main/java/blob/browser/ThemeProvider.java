@@ -11,7 +11,7 @@ import blob.scene.LoadCallback;
 import blob.scene.SavedScene;
 import blob.stage.ScreenManager;
 import blob.css.CssStyles;
-import blob.theme.ThemeFile;
+import blob.themes.ThemeFile;
 import blob.legacy.ThemeData;
 import blob.legacy.ThemeStore;
 import blob.widget.Widget;
@@ -46,7 +46,7 @@ public final class ThemeProvider
     public final List<ThemeFile> getItems()
     {
         List list;
-        (list = themeCatalog.getUserThemes()).addAll(themeStore.getThemes());
+        (list = themeCatalog.getUserThemes()).addAll(themeStore.getItems());
         return list;
     }
 
@@ -81,8 +81,8 @@ public final class ThemeProvider
             }
             // Sync is only notified when a theme was already current, the file name differs, and
             // sync is enabled, so re-applying the same theme does not notify.
-            if(current != null && !file.file.getName().equals(current.file.getName()) && Widget.scratch.syncSetting.isEnabled())
-                Widget.scratch.onThemeApplied(file, this);
+            if(current != null && !file.file.getName().equals(current.file.getName()) && Widget.scratch.watcher.isRunning())
+                Widget.scratch.watch(file, this);
             callback.onDone();
         }
         catch(IOException e)
@@ -166,7 +166,7 @@ public final class ThemeProvider
             throw new IOException("Can't rename");
         File newFile;
         // Refuses to overwrite an existing .css file with the target name.
-        if((newFile = catalog.directory.resolve(Strings.toFileName(name) + ".css")).exists()) {
+        if((newFile = catalog.directory.file(Strings.toFileName(name) + ".css")).exists()) {
             throw new FileException("Item which such name does already exist");
         } else {
             // Rename writes a new file and then deletes the old one; if the delete fails both

@@ -20,7 +20,7 @@ public final class MsBundleImporter extends DefaultFileDialogs {
         dialogs.showOpenDialog((src) -> {
             // Import the selected bundle
             Context ctx = new Context(owner);
-            SettingsImporter imp = new SettingsImporter(owner, ctx.view);
+            SettingsImporter imp = new SettingsImporter(owner, ctx.mixService);
             // The importer is marked cancelled before importing; importFile still runs on the
             // selected file.
             imp.cancelled = true;

@@ -2,7 +2,7 @@ package blob.busbuild;
 
 import blob.block.BlockBuilder;
 import blob.block.ControlBlock;
-import blob.node.NodeBase;
+import blob.busnode.NodeBase;
 import blob.style.ColorValue;
 
 /**

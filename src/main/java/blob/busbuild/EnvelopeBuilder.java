@@ -3,7 +3,7 @@ package blob.busbuild;
 import blob.model2.ValueModel;
 import blob.block.BlockBuilder;
 import blob.block.EnvelopeBlock;
-import blob.node.NodeBase;
+import blob.busnode.NodeBase;
 import blob.params.ElementParams;
 import blob.bound.BoundedParameter;
 import blob.bound.LinkedParameter;

@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.block.BlockBuilder;
 import blob.channel.ChannelBase;
 import blob.channel.ChannelUnit;
-import blob.node.NodeBase;
+import blob.busnode.NodeBase;
 
 /**
  * Four-band element builder.

@@ -9,7 +9,7 @@ import blob.node2.IntProperty;
 import blob.node2.Range;
 import blob.lists.ChannelCountOptions;
 import blob.lists.SizeOptions;
-import blob.node.NodeBase;
+import blob.busnode.NodeBase;
 import blob.params.ElementParams;
 import blob.parts.Formats;
 import blob.param.BindableValue;
@@ -53,9 +53,9 @@ public final class LabelledPortBuilder extends BlockBuilder<PortBlock, NodeBase<
 		this.handlers.onRemoved(slot);
 		self.setColor(slot);
 		// Both rule 16 and a non-null extra parameter are needed before the extra slot is bound.
-		if (this.owner.hasRule(16)) {
+		if (this.owner.hasRuleFor(16)) {
 			if (this.owner.params.extraParam() != null) {
-				self.bindSlot(ParamIds.PortSlots.extra, this.bindings.bindValue(this.owner.params
+				self.bindSlot(ParamIds.PortSlots.extra, this.bindings.rangeParam(this.owner.params
 					.extraParam(), this.formats.gainFormat));
 			}
 		}

@@ -2,7 +2,7 @@ package blob.busbuild;
 
 import blob.block.BlockBuilder;
 import blob.channel.Matrix;
-import blob.node.NodeBase;
+import blob.busnode.NodeBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import blob.block.OptionsPanel;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelUnit;
 import blob.tree4.ControlBase;
-import blob.node.NodeBase;
+import blob.busnode.NodeBase;
 import blob.params.ElementParams;
 
 /**
@@ -57,7 +57,7 @@ public final class OptionalBuilder<T extends ElementParams>
 		}
 		if (this.withRange) {
 			ValueModel range = this.controller.bindingFactory
-				.bindValue(this.owner.params.rangeParam(),
+				.rangeParam(this.owner.params.rangeParam(),
 				this.controller.busRouter.rangeFormat);
 			self.setRange(range);
 			this.handlers.onRemoved(range);
@@ -77,7 +77,7 @@ public final class OptionalBuilder<T extends ElementParams>
 			select.setType(curve);
 			this.handlers.onRemoved(curve);
 			ValueModel attack = this.controller.bindingFactory
-				.bindNumber(this.owner.params
+				.bindFloat(this.owner.params
 				.curveFrequencyParam(), 10699.0F, this.controller.busRouter.frequencyFormat);
 			select.setFrequency(attack);
 			this.handlers.onRemoved(attack);

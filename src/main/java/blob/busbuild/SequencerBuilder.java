@@ -5,7 +5,7 @@ import blob.block.BlockBuilder;
 import blob.mixer20.ChannelController;
 import blob.control.NegationConverter;
 import blob.handler2.HandlerRegistry;
-import blob.node.NodeBase;
+import blob.busnode.NodeBase;
 import blob.parts.DuckerRoute;
 import blob.parts.RouteParamNode;
 import blob.channel.Channel;
@@ -58,23 +58,23 @@ public final class SequencerBuilder extends
 		ActionList actions = new ActionList(this.owner);
 		// Each route adds the whole group of its kind; two routes of the same kind add that group
 		// twice.
-		for (Route entry : this.owner.channel.routes) {
+		for (Route entry : this.owner.element.routes) {
 			// Flags are level, pan and tap: inputs and outputs get all three, buses none, returns
 			// level and tap.
 			if (entry.channel.kind == 4) {
-				actions.addActions(this.owner.device.inputs,
+				actions.addActions(this.owner.config.inputs,
 					true, true, true);
 			}
 			if (entry.channel.kind == 5) {
-				actions.addActions(this.owner.device.buses,
+				actions.addActions(this.owner.config.buses,
 					false, false, false);
 			}
 			if (entry.channel.kind == 2) {
-				actions.addActions(this.owner.device.returns,
+				actions.addActions(this.owner.config.returns,
 					true, false, true);
 			}
 			if (entry.channel.kind == 7) {
-				actions.addActions(this.owner.device.outputs,
+				actions.addActions(this.owner.config.outputs,
 					true, true, true);
 			}
 		}
@@ -107,8 +107,8 @@ public final class SequencerBuilder extends
 		public final void addActions(
 			Channel connection, boolean level, boolean pan, boolean attack)
 		{
-			ChannelController mixer = this.owner.controller;
-			HandlerRegistry registry = this.owner.handlers;
+			ChannelController mixer = this.owner.source;
+			HandlerRegistry registry = this.owner.scope;
 			// Channel indexes are firstIndex plus i; a group with count 0 adds nothing.
 			for (int i = 0; i < connection.length; i++) {
 				RouteParamNode action = new RouteParamNode(

@@ -16,7 +16,7 @@ import blob.node2.Node2;
 import blob.node2.Range;
 import blob.node2.RangeSelector;
 import blob.menus.RoutingTable;
-import blob.node.NodeBase;
+import blob.busnode.NodeBase;
 import blob.notes.SwitchNote;
 import blob.state.NodeState;
 import blob.param.ParamFactory;
@@ -63,13 +63,13 @@ public class SwitchControl extends Processor implements
 	 */
 	@SuppressWarnings("unchecked")
 	public SwitchControl(NodeBase<?, ?> owner) {
-		super(owner.controller);
+		super(owner.source);
 		this.sourceState = owner.state;
 		// Processor enablement is the negation of the switch parameter, so a true switch disables
 		// it.
-		ValueModel<Boolean> cast = owner.controller.bindingFactory
+		ValueModel<Boolean> cast = owner.source.bindingFactory
 			.bindSwitch(owner.params.switchEnableParam(), false);
-		owner.handlers.onRemoved(cast);
+		owner.scope.onRemoved(cast);
 		bindEnabled(new NegationConverter(cast));
 		// All four values start at 0, which isDefault treats as the default state.
 		this.levelTarget = ParamFactory.create(Integer.valueOf(0));

@@ -27,7 +27,7 @@ import blob.mixer.MixerDevice;
 import blob.effect.ModeControl;
 import blob.model.ModelData;
 import blob.modepad.ModeControlBuilder;
-import blob.node.NodeBase;
+import blob.busnode.NodeBase;
 import blob.params.ElementParams;
 import blob.parts.ChannelParamsBuilder;
 import blob.channel.Channel;
@@ -52,7 +52,7 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 		// The node is constructed before props.get(this), so the provider receives a fully
 		// initialised base node.
 		super(factory, conn, table);
-		this.params = (LabelSource) props.get(this);
+		this.params = (ElementParams) props.get(this);
 	}
 
 	/**
@@ -62,12 +62,12 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	public final void populate(NodeState state) {
 		super.populate(state);
 		// The voting control is added pinned, unlike the bus config control added below.
-		if (hasRule(3)) {
+		if (hasRuleFor(3)) {
 			VotingControl self = new VotingControl();
 			self.definition().kind = 23;
 			state.controls.add(self, ParamIds.Flags.pinned);
 		}
-		if (hasRule(15)) {
+		if (hasRuleFor(15)) {
 			ControlBase control = new BusConfigBuilder(this)
 				.buildBusConfig();
 			// The builder returns null when the params have no bus config key; nothing is added
@@ -83,7 +83,7 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	 */
 	@Override
 	public final Processor[] processors() {
-		if (!hasRule(4)) {
+		if (!hasRuleFor(4)) {
 			// An empty array rather than null, so callers can iterate without a check.
 			return new Processor[0];
 		}
@@ -95,11 +95,11 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	 */
 	@Override
 	public final ValueModel<Boolean> enabledValue() {
-		ValueModel<Boolean> value = this.controller.bindingFactory
+		ValueModel<Boolean> value = this.source.bindingFactory
 			.bindSwitch(this.params.enabledParam(), false);
 		// The binding is released when the node is removed; every binding made in these builders
 		// follows the same rule.
-		this.handlers.onRemoved(value);
+		this.scope.onRemoved(value);
 		return value;
 	}
 
@@ -109,9 +109,9 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	@Override
 	public final ButtonSpec buttonSpec() {
 		ButtonSpec result = new ButtonSpec(
-			this.index, this.channel);
-		result.name = this.channel.name;
-		result.context = this.context;
+			this.index, this.element);
+		result.name = this.element.name;
+		result.context = this.root.context;
 		return result;
 	}
 
@@ -123,7 +123,7 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 		// Default colour for channel kinds without a case below; kind 8 is last, so falling out of
 		// the switch needs no break.
 		int color = 0xFF00;
-		switch (this.channel.kind) {
+		switch (this.element.kind) {
 			case 4:
 				color = 0xFFFF00;
 				break;
@@ -142,7 +142,7 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 		LabelledPortBuilder builder = new LabelledPortBuilder(
 			this, label(), color);
 		// Rule 1 adds the channel count and size links to the port.
-		if (hasRule(1)) {
+		if (hasRuleFor(1)) {
 			builder.extended = true;
 		}
 		return builder.buildLabelledPort();
@@ -154,7 +154,7 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	@Override
 	public final OptionsBlock optionsBlock() {
 		// Without rule 0 no options block exists, so rules 5 and 6 are never consulted.
-		if (!hasRule(0)) {
+		if (!hasRuleFor(0)) {
 			return null;
 		}
 		OptionalBuilder<ElementParams> builder = new OptionalBuilder<>(this);
@@ -162,10 +162,10 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 		// depend on rules.
 		builder.withLimit = true;
 		builder.withRange = true;
-		if (hasRule(6)) {
+		if (hasRuleFor(6)) {
 			builder.withDefault = true;
 		}
-		if (hasRule(5)) {
+		if (hasRuleFor(5)) {
 			builder.withEnvelope = true;
 		}
 		return builder.buildOptional();
@@ -178,10 +178,10 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	public final RouteBlockBuilder<?> sequencer() {
 		// A builder is always returned; rules 7 and 8 only add optional bindings.
 		SequencerBuilder builder = new SequencerBuilder(this);
-		if (hasRule(7)) {
+		if (hasRuleFor(7)) {
 			builder.withTarget();
 		}
-		if (hasRule(8)) {
+		if (hasRuleFor(8)) {
 			builder.withToggle();
 		}
 		return builder;
@@ -192,7 +192,7 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	 */
 	@Override
 	public final ModeControl modeControl() {
-		if (hasRule(9)) {
+		if (hasRuleFor(9)) {
 			return new ModeControlBuilder(this).build();
 		}
 		return null;
@@ -211,7 +211,7 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	 */
 	@Override
 	public final ChannelBase bandGroup() {
-		if (!hasRule(10)) {
+		if (!hasRuleFor(10)) {
 			return null;
 		}
 		return new FourBandBuilder(this).buildFourBand();
@@ -222,7 +222,7 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	 */
 	@Override
 	public final Matrix matrix() {
-		if (!hasRule(11)) {
+		if (!hasRuleFor(11)) {
 			return null;
 		}
 		return new MatrixBuilder(this).buildMatrix();
@@ -234,12 +234,12 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	@Override
 	public final ControlBlock controlBlock() {
 		// Rule 12 is tested first, so it wins if a channel carries both 12 and 13.
-		if (hasRule(12)) {
+		if (hasRuleFor(12)) {
 			ControlBuilder basic = new ControlBuilder(
 				this, this.styles.primaryStyle);
 			return basic.buildControl();
 		}
-		if (hasRule(13)) {
+		if (hasRuleFor(13)) {
 			ControlBuilder basic = new ControlBuilder(
 				this, this.styles.secondaryStyle);
 			return basic.buildControl();
@@ -252,11 +252,11 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	 */
 	@Override
 	public final ChannelParams channelParams() {
-		if (!hasRule(14)) {
+		if (!hasRuleFor(14)) {
 			return null;
 		}
 		// The controller's device must be a MixerDevice or this cast throws ClassCastException.
-		return new ChannelParamsBuilder(this, ((MixerDevice) this.controller.model).settings.channelLimit, 8)
+		return new ChannelParamsBuilder(this, ((MixerDevice) this.source.model).settings.channelLimit, 8)
 			.build();
 	}
 
@@ -274,7 +274,7 @@ public final class ElementNode extends NodeBase<ModelData, ElementParams> {
 	@Override
 	public final EnvelopeBlock envelopeBlock() {
 		// Rule 2 gates the envelope block; it is master only in the rule table.
-		if (!hasRule(2)) {
+		if (!hasRuleFor(2)) {
 			return null;
 		}
 		return new EnvelopeBuilder<>(this).buildEnvelope();

@@ -2,7 +2,9 @@ package blob.button;
 
 import blob.act.TextLabel;
 import blob.chart.Chart;
+import blob.color.Color;
 import blob.clrouting.Attachable;
+import blob.clrouting.LongClickListener;
 import blob.effect.Effect;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -20,10 +22,22 @@ public class Button extends Effect {
     public int index;
     public int icon = -1;
     public ValueModel<Boolean> model;
+    public LongClickListener longClickListener;
+    /**
+     * Shows the bound state the other way round: lit while the model is false.
+     */
+    public boolean inverted;
+    private ValueModel<Boolean> command;
 
     private final String styleClass;
     private final ChangeListener<Boolean> stateListener = (value, source) -> showState(value);
     private boolean pressed;
+    private long pressTime;
+
+    /**
+     * How long a press is held, in milliseconds, before its release counts as a long click.
+     */
+    public static final long LONG_PRESS_MILLIS = 500;
 
     public Button(ScreenManager context, String text) {
         this(context, text, "");
@@ -42,6 +56,13 @@ public class Button extends Effect {
         label.setText(text);
     }
 
+    /**
+     * Shows the text in the colour.
+     */
+    public void setColor(Color color) {
+        label.setColor(color);
+    }
+
     public final void setIcon(int icon) {
         this.icon = icon;
     }
@@ -55,6 +76,13 @@ public class Button extends Effect {
         }
         model.addListener(stateListener);
         showState(model.getValue());
+    }
+
+    /**
+     * Makes a click send true to the command, in place of flipping a bound state.
+     */
+    public void bindCommand(ValueModel<Boolean> command) {
+        this.command = command;
     }
 
     /**
@@ -72,13 +100,14 @@ public class Button extends Effect {
     }
 
     private void showState(Boolean on) {
-        background.setStyleClass(Boolean.TRUE.equals(on) ? styleClass + " enabled" : styleClass);
+        background.setStyleClass(Boolean.TRUE.equals(on) != inverted ? styleClass + " enabled" : styleClass);
     }
 
     @Override
     public boolean touchDown(float x, float y, int pointer) {
         if (!enabled) return false;
         pressed = true;
+        pressTime = System.currentTimeMillis();
         return true;
     }
 
@@ -88,6 +117,26 @@ public class Button extends Effect {
         pressed = false;
         // A release outside the button cancels the click.
         if (x < 0f || y < 0f || x > boundsWidth || y > boundsHeight) return;
+        if (System.currentTimeMillis() - pressTime >= LONG_PRESS_MILLIS) {
+            onLongClick(index);
+            return;
+        }
+        onClick(index);
+    }
+
+    public void setLongClickListener(LongClickListener listener) {
+        this.longClickListener = listener;
+    }
+
+    /**
+     * A long click: tells the long-click listener, with the button's index; without one it is a
+     * plain click.
+     */
+    public void onLongClick(int index) {
+        if (longClickListener != null) {
+            longClickListener.onLongClick(index);
+            return;
+        }
         onClick(index);
     }
 
@@ -96,6 +145,7 @@ public class Button extends Effect {
      */
     public void onClick(int index) {
         if (model != null) model.update(!Boolean.TRUE.equals(model.getValue()), this);
+        if (command != null) command.update(Boolean.TRUE, this);
         if (target != null) target.onClick(index);
     }
 
@@ -111,6 +161,16 @@ public class Button extends Effect {
     public static class Unlabeled extends Button {
         public Unlabeled(ScreenManager context) {
             super(context, "");
+        }
+    }
+
+    /**
+     * A button that shows only its icon.
+     */
+    public static class IconOnly extends Button {
+        public IconOnly(ScreenManager context) {
+            super(context, "");
+            label.setVisible(false);
         }
     }
 

@@ -10,4 +10,8 @@ public class IndexedButton extends Button {
         super(context, text);
         this.index = index;
     }
+
+    public IndexedButton(ScreenManager context, String text, String styleClass) {
+        super(context, text, styleClass);
+    }
 }

@@ -48,7 +48,7 @@ public final class ParamUtils {
         model.update(Float.valueOf(style.denormalize(style.getDefault())), object);
     }
 
-    public static int readInt(ValueModel<Integer> model) {
+    public static int intValue(ValueModel<Integer> model) {
         ColorValue style = model.getStyle();
         // Round-trips through the style's scale to give the value as the style presents it.
         return (int)style.denormalize(style.normalize(model.getValue().intValue()));
@@ -106,7 +106,7 @@ public final class ParamUtils {
         }
     }
 
-    public static void setIndexFromView(ValueModel model, int n, StripPanel.StripView stripView) {
+    public static void setInt(ValueModel model, int n, StripPanel.StripView stripView) {
         ColorValue style = model.getStyle();
         float f = style.normalize(n);
         model.update(Integer.valueOf((int)style.denormalize(f)), stripView);

@@ -53,10 +53,17 @@ public class ThemeCatalog {
         return themes;
     }
 
-    public final CssStyles loadStyles(ThemeFile theme) throws IOException {
-        try (InputStream in = theme.isBuiltIn()
+    /**
+     * Opens a theme's css: a built-in theme from the program's resources, any other from its file.
+     */
+    public static InputStream open(ThemeFile theme) throws IOException {
+        return theme.isBuiltIn()
                 ? BackgroundExecutors.ResourceLoader.open("themes/" + theme.file.getName())
-                : new FileInputStream(theme.file)) {
+                : new FileInputStream(theme.file);
+    }
+
+    public final CssStyles loadStyles(ThemeFile theme) throws IOException {
+        try (InputStream in = open(theme)) {
             return new CssReader().parse(in);
         }
     }
@@ -88,9 +95,7 @@ public class ThemeCatalog {
     }
 
     public final void export(ThemeFile theme, File target) throws IOException {
-        try (InputStream in = theme.isBuiltIn()
-                ? BackgroundExecutors.ResourceLoader.open("themes/" + theme.file.getName())
-                : new FileInputStream(theme.file)) {
+        try (InputStream in = open(theme)) {
             Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }

@@ -24,7 +24,7 @@ public final class ChannelInfo extends HandlerRegistry
 	public ChannelInfo(StateClient<?> ctx) {
 		owner = ctx;
 
-		viewId = ctx.valueFactory.createValue("/state/view/id", "", null);
+		viewId = ctx.valueFactory.create("/state/view/id", "");
 		onRemoved(viewId);
 	}
 

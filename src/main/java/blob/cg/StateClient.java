@@ -14,7 +14,7 @@ import blob.timeout.TimeoutListener;
 import blob.model2.ValueModel;
 import blob.message.KeyValue;
 import blob.executors.BackgroundExecutors;
-import blob.cz.ValueFactory;
+import blob.mixerhost.ValueFactory;
 import blob.dd.ValueBinding;
 import blob.mapping.IndexMapper;
 import blob.mixer20.ChannelController;
@@ -170,7 +170,7 @@ public class StateClient <T extends MixService>
 
 		for (ChannelInfo info : channels) {
 			if (info.address.equals(address)) {
-				info.addListener(tmp);
+				info.findModel(tmp);
 				return;
 			}
 		}
@@ -343,14 +343,14 @@ public class StateClient <T extends MixService>
 
 
 	protected final void sendTextValue(TextModel.Source src, String path) {
-		ValueModel<String> b = valueFactory.createValue(path, "", null);
+		ValueModel<String> b = valueFactory.create(path, "");
 		onRemoved(b);
 
 		bindValue(src, b, false, true);
 	}
 
 	private void sendIntValue(ValueModel<Integer> src, String path, boolean filter) {
-		ValueModel<Integer> b = valueFactory.createValue(path, 0);
+		ValueModel<Integer> b = valueFactory.create(path, 0);
 		onRemoved(b);
 
 		bindValue(src, b, filter, false);

@@ -1,12 +1,19 @@
 package blob.channel;
 
+import blob.async.TaskQueue;
 import blob.bound.Parameter;
+import blob.color.ColorState;
+import blob.config.ApplicationContext;
+import blob.data.DataGroup;
+import blob.data.ObservableValue;
 import blob.bound.ParameterGroup;
 import blob.device.Device;
 import blob.dw.ChannelParams;
+import blob.fx.FxUnit;
 import blob.dw.Link;
 import blob.effect.ParamControl;
 import blob.labels.LabelFormat;
+import blob.model.FilterState;
 import blob.layout.Slot;
 import blob.mix.MixBus;
 import blob.mixer20.ChannelController;
@@ -14,15 +21,40 @@ import blob.options.Option;
 import blob.param.ParamFactory;
 import blob.model2.ValueModel;
 import blob.module.ChannelModule;
+import blob.module.LinkedModule;
 import blob.processing.ProcessingChain;
 import blob.processing.Processor;
+import blob.rfmodel.RfDevice;
 import blob.route.Send;
+import blob.sends.SendEntry;
+import blob.source.OptionSource;
+import blob.slot.SlotHolder;
+import blob.slots.SlotInfo;
 import blob.routing16.DeviceRoute;
 import blob.state.ChannelState;
 import blob.tap.TapBank;
+import blob.tap.TapModel;
+import blob.taps.TapSlot;
 import blob.tree4.ControlBase;
 import blob.tree4.RootNode;
 import blob.ut.ChannelSettings;
+import blob.view.DynamicsView;
+import blob.bound.BoundedParameter;
+import blob.bound.Parameter2;
+import blob.effect.BypassableControl;
+import blob.effect.EffectHost;
+import blob.effect.LFO;
+import blob.dynamics.SpoolStrip;
+import blob.effect.ModeControl;
+import blob.params.DelayParams;
+import blob.param.TrimSection;
+import blob.rule.ElementContext;
+import blob.spec.ChannelSpec;
+import blob.tree4.ParamLookup;
+import blob.tree4.PropertyObservable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A mixer channel: its place among the console's channels and routes, its parameters and states,
@@ -44,6 +76,7 @@ public class Channel extends blob.routing5.Channel implements Device
     public boolean virtual;
 
     public ChannelInfo info;
+    public final ApplicationContext flags = new ApplicationContext();
     public ChannelUnit unit;
     public ChannelParams params;
     public ChannelState state;
@@ -64,6 +97,8 @@ public class Channel extends blob.routing5.Channel implements Device
     public ControlBase node;
     public ControlBase connection;
     public SendSource sendSource;
+    public LayerSource layers;
+    public Relations relations;
 
     public ValueModel<Boolean> active;
     public ValueModel<Boolean> mute;
@@ -81,8 +116,17 @@ public class Channel extends blob.routing5.Channel implements Device
     public Parameter auxLevel;
     public Parameter busLevel;
     public Parameter busLevelR;
+    public Parameter levelRoute;
+    public Parameter panRoute;
+    public Parameter dryRoute;
+    public Parameter wetRoute;
 
-    public ParamControl peq;
+    public BypassableControl peq;
+    public BypassableControl geq;
+    /**
+     * The channel's equalizer as an effect; null where it has none.
+     */
+    public EffectHost eq;
     public ParamControl gate;
     public ParamControl dynamics;
 
@@ -93,6 +137,157 @@ public class Channel extends blob.routing5.Channel implements Device
     public ParamControl secondaryControl;
     public ParamControl linkedControl;
     public ParamControl postControl;
+    public ParamControl sendControl;
+    public ParamControl fxControl;
+    public ParamControl mainControl;
+    public ParamControl preControl;
+    public ParamControl auxControl;
+    public Parameter rightFader;
+    public Parameter tone;
+    public BoundedParameter param;
+    /**
+     * The slot the channel sits in.
+     */
+    public SlotInfo slotInfo;
+
+    public int mode;
+    public TrimSection trim;
+    public FxUnit fx;
+    public ParamLookup paramLookup;
+    public Processor dyn1Processor;
+    public Processor dyn2Processor;
+    public LinkedModule linkModule;
+    public BypassableControl processorControl;
+    public int base;
+    public Parameter[] aux = new Parameter[0];
+    public SlotHolder processor;
+    public ParameterGroup parameters;
+    public TaskQueue queue;
+    public Object binding;
+    public ModeControl modeControl;
+    public ModeControl gateControl;
+    public ModeControl dynControl;
+    public ModeControl eqControl;
+    public ModeControl geqControl;
+    public ChannelParams groups;
+    public ChannelParams bindings;
+    public DelayParams delay;
+    public ChannelFrame frame;
+    public BoundedParameter primaryBound;
+    public BoundedParameter secondaryBound;
+    public Parameter2 linkedParameters;
+    public ElementContext context;
+    public PropertyObservable resources;
+    public EntryBank entrySet;
+    /**
+     * The bands of the channel's preamp filter.
+     */
+    public EntryBank fxProcessor;
+    public Parameter2 left;
+    public Parameter2 right;
+    public BoundedParameter meterSourceA;
+    public BoundedParameter meterSourceB;
+    public BoundedParameter meterSourceC;
+    public BoundedParameter meterSourceD;
+    public Parameter linkedFader;
+    public ValueModel<Integer> peqMode;
+    public ValueModel<Integer> geqMode;
+    public FilterState filters;
+    /**
+     * The link partner's flag: set while the channel is not stereo linked.
+     */
+    public boolean unlinked;
+    public Object linkSource;
+    public Object linkPartner;
+    public Object linkedAux;
+    public Object partnerAux;
+    public TapModel tapModel;
+    /**
+     * The channel's membership in the console's groups; null where it can join none.
+     */
+    public GroupAssignment groupAssignment;
+    /**
+     * The channel's mute and its mute groups; null where it has none.
+     */
+    public MuteInfo muteInfo;
+    public final Options options = new Options();
+    /**
+     * The channel's sends, each with the strips it reaches.
+     */
+    public final List<SendEntry> entries = new ArrayList<>();
+    /**
+     * The channel's taps, looked up by the channel they feed.
+     */
+    public final TapMap tapMap = new TapMap();
+    /**
+     * The view that shows the channel's dynamics: its gate or its de-esser.
+     */
+    public DynamicsView dynamicsView;
+    /**
+     * The wireless device the channel belongs to; null for a console channel.
+     */
+    public RfDevice device;
+    public Parameter levelSource;
+    public ValueModel<Boolean> connected;
+    /**
+     * The colour the console gives the channel's strip.
+     */
+    public ValueModel<ColorState> color;
+    /**
+     * The channel's oscillator; null where it has none.
+     */
+    public LFO lfo;
+    /**
+     * The channel's dynamics strip; null where it has none.
+     */
+    public SpoolStrip spool;
+    /**
+     * The channel's display on the console; null where it has none.
+     */
+    public Display display;
+    /**
+     * The channel's timing values; null where it has none.
+     */
+    public Timing timing;
+    /**
+     * The channel's name block: its label, its links to other channels and its header values.
+     */
+    public final Header header = new Header();
+    /**
+     * The channel's send to the main mix.
+     */
+    public Send mainSend;
+    public BypassableControl filter;
+    public BypassableControl bypassControl;
+    public Parameter level;
+    public Parameter pairLevel;
+    public Parameter pairPan;
+    /**
+     * The channel's meter level, as the console reports it.
+     */
+    public Parameter meter;
+    public Parameter mainLevel;
+    public Parameter mainLevelAlt;
+    public Parameter sendLevel;
+    public Parameter sendLevelAlt;
+    /**
+     * Where the channel's strips start counting; a negative number counts downwards.
+     */
+    public int number;
+    public OptionSource optionSource;
+    public final Registry registry = new Registry();
+    public final List<Object> listeners = new ArrayList<>();
+    public final List<Object> parts = new ArrayList<>();
+    public final List<ChannelSpec> specs = new ArrayList<>();
+
+    /**
+     * A channel that is not one of the console's own, run on the given queue.
+     */
+    public Channel(TaskQueue queue)
+    {
+        super("", "", 0);
+        this.queue = queue;
+    }
 
     public Channel(String label, String name, int channelId)
     {
@@ -107,6 +302,116 @@ public class Channel extends blob.routing5.Channel implements Device
     public Channel(String label, String name, int channelId, int busId, boolean stereo)
     {
         super(label, name, channelId, busId, stereo);
+    }
+
+    /**
+     * Adds a block, control set or state to the channel's parts.
+     */
+    public void attach(Object part)
+    {
+        if (part != null) parts.add(part);
+    }
+
+    public void append(Object part)
+    {
+        attach(part);
+    }
+
+    /**
+     * Adds a part; the holder of the channel's slots also becomes its processor.
+     */
+    public void addComponent(Object component)
+    {
+        if (component instanceof SlotHolder) processor = (SlotHolder) component;
+        attach(component);
+    }
+
+    public boolean supportsSlots()
+    {
+        return processor != null;
+    }
+
+    public boolean canRecord()
+    {
+        return false;
+    }
+
+    public boolean canMonitor()
+    {
+        return false;
+    }
+
+    /**
+     * The host of the channel's effects; a channel without effects has none.
+     */
+    public EffectHost createEffectHost(ChannelController<?> controller)
+    {
+        return null;
+    }
+
+    public void addSpec(ChannelSpec spec)
+    {
+        specs.add(spec);
+    }
+
+    public ParamControl firstControl()
+    {
+        return primaryControl;
+    }
+
+    public ParamControl secondControl()
+    {
+        return secondaryControl;
+    }
+
+    public ParamControl getControl()
+    {
+        return paramControl;
+    }
+
+    public ParamControl getInputControl()
+    {
+        return gainControl;
+    }
+
+    public BoundedParameter volumeParameter()
+    {
+        return primaryBound;
+    }
+
+    public BoundedParameter panParameter()
+    {
+        return secondaryBound;
+    }
+
+    public BoundedParameter getParameter()
+    {
+        return primaryBound;
+    }
+
+    public void setProcessor(BypassableControl processor)
+    {
+        this.processorControl = processor;
+    }
+
+    public void setDyn1Processor(Processor processor)
+    {
+        this.dyn1Processor = processor;
+    }
+
+    public void setDyn2Processor(Processor processor)
+    {
+        this.dyn2Processor = processor;
+    }
+
+    public EntryBank getEntrySet()
+    {
+        return entrySet;
+    }
+
+    public boolean isLinked()
+    {
+        return linked;
     }
 
     public Processor[] getProcessors()
@@ -180,6 +485,11 @@ public class Channel extends blob.routing5.Channel implements Device
         return isBus();
     }
 
+    public boolean hasLayers()
+    {
+        return layers != null;
+    }
+
     public boolean hasSends()
     {
         return sendSource != null;
@@ -235,6 +545,21 @@ public class Channel extends blob.routing5.Channel implements Device
         return dynamics;
     }
 
+    public void setGate(ParamControl gate)
+    {
+        this.gate = gate;
+    }
+
+    public void setCompressor(ParamControl compressor)
+    {
+        this.dynamics = compressor;
+    }
+
+    public void setFilter(BypassableControl filter)
+    {
+        this.filter = filter;
+    }
+
     public ParamControl getParamControl()
     {
         return paramControl;
@@ -270,10 +595,246 @@ public class Channel extends blob.routing5.Channel implements Device
         return postControl;
     }
 
+    /**
+     * The console's number of the channel.
+     */
+    public int id()
+    {
+        return channelId;
+    }
+
+    public ParamControl getSendControl()
+    {
+        return sendControl;
+    }
+
+    public ParamControl getFxControl()
+    {
+        return fxControl;
+    }
+
+    public ParamControl getMainControl()
+    {
+        return mainControl;
+    }
+
+    public ParamControl getPreControl()
+    {
+        return preControl;
+    }
+
+    public ParamControl getAuxControl()
+    {
+        return auxControl;
+    }
+
+    public ParamControl getUpperControl()
+    {
+        return primaryControl;
+    }
+
+    public ParamControl getLowerControl()
+    {
+        return secondaryControl;
+    }
+
+    public BypassableControl getEq()
+    {
+        return peq;
+    }
+
+    public BypassableControl getGeq()
+    {
+        return geq;
+    }
+
+    /**
+     * The bands of the channel's parametric equalizer.
+     */
+    public EntryBank getParamSet()
+    {
+        return entrySet;
+    }
+
+    /**
+     * The channel's insert slots.
+     */
+    public Processor[] slots()
+    {
+        return processors;
+    }
+
+    public LFO getLfo()
+    {
+        return lfo;
+    }
+
+    public SpoolStrip getSpoolSection()
+    {
+        return spool;
+    }
+
+    public void setDynamicsView(DynamicsView view)
+    {
+        dynamicsView = view;
+    }
+
+    /**
+     * Whether the channel is on the console and has the processors its routing is written from.
+     */
+    public boolean isReady()
+    {
+        return present && processors.length > 0;
+    }
+
+    /**
+     * Whether the channel is bound to the console.
+     */
+    public boolean isConnected()
+    {
+        return connection != null;
+    }
+
+    public Parameter2 leftSource()
+    {
+        return left;
+    }
+
+    public Parameter2 rightSource()
+    {
+        return right;
+    }
+
+    public Parameter2 getFirstMeterSource()
+    {
+        return left;
+    }
+
+    public Parameter2 getSecondMeterSource()
+    {
+        return right;
+    }
+
+    /**
+     * Whether the channel feeds any tap, so its sends count.
+     */
+    public boolean isSendActive()
+    {
+        return taps != null && taps.slots.length > 0;
+    }
+
+    /**
+     * Whether automatic gain can act on the channel: it needs a gain to adjust.
+     */
+    public boolean isEligible()
+    {
+        return present && gain != null;
+    }
+
+    /**
+     * Mix channels say so; they are the ones made for the app's own mixes.
+     */
+    public boolean isMix()
+    {
+        return false;
+    }
+
+    /**
+     * A strip with no console channel behind it.
+     */
+    public boolean isUnassigned()
+    {
+        return !present;
+    }
+
+    /**
+     * A channel standing for nothing, shown under the given name.
+     */
+    public static Channel named(String name)
+    {
+        return new Channel(name, name, -1);
+    }
+
+    public static Placeholder placeholder(String name)
+    {
+        return new Placeholder(name);
+    }
+
     @Override
     public String toString()
     {
         return label != null ? label : name;
+    }
+
+    /**
+     * The parameters and controls a channel registers, each under its key.
+     */
+    public static final class Registry
+    {
+        public final List<Object> items = new ArrayList<>();
+        public final List<Object> keys = new ArrayList<>();
+
+        public void register(Object item)
+        {
+            register(item, null);
+        }
+
+        public void register(Object item, Object key)
+        {
+            items.add(item);
+            keys.add(key);
+        }
+    }
+
+    /**
+     * A channel of the given size; a stereo one when so asked.
+     */
+    public static class Sized extends Channel
+    {
+        public Sized(int size, boolean stereo)
+        {
+            super("", "", 0, 0, stereo);
+            this.width = size;
+        }
+    }
+
+    /**
+     * A channel that stands in a choice for no channel at all.
+     */
+    public static class Placeholder extends Channel
+    {
+        public Placeholder(String name)
+        {
+            super(name, name, -1);
+        }
+    }
+
+    /**
+     * A mono channel of the given size.
+     */
+    public static class Plain extends Channel
+    {
+        public Plain(int size)
+        {
+            super("", "", 0);
+            this.width = size;
+        }
+    }
+
+    /**
+     * What a channel is related to once all channels are built, gathered for a context.
+     */
+    public interface Relations
+    {
+        void collect(List<Object> into, ElementContext context);
+    }
+
+    /**
+     * The layers a channel can be split into, as options to pick from.
+     */
+    public interface LayerSource
+    {
+        Option<?>[] getOptions(ChannelController<?> controller);
     }
 
     /**
@@ -282,5 +843,120 @@ public class Channel extends blob.routing5.Channel implements Device
     public interface SendSource
     {
         Option<?>[] getSends(ChannelController<?> controller);
+    }
+
+    /**
+     * Which of the console's groups a channel belongs to, one switch a group, and whether the
+     * channel is selected for assigning.
+     */
+    public static class GroupAssignment
+    {
+        public final ValueModel<Boolean>[] bindings;
+        private final ValueModel<Boolean> selection;
+
+        public GroupAssignment(ValueModel<Boolean>[] bindings, ValueModel<Boolean> selection)
+        {
+            this.bindings = bindings;
+            this.selection = selection;
+        }
+
+        public boolean hasGroups()
+        {
+            return bindings.length > 0;
+        }
+
+        public ValueModel<Boolean> getSelection()
+        {
+            return selection;
+        }
+    }
+
+    /**
+     * A channel's mute and the states of the mute groups it belongs to.
+     */
+    public static class MuteInfo
+    {
+        public final ObservableValue<Boolean> state;
+        public final ObservableValue<Boolean>[] groupStates;
+
+        public MuteInfo(ObservableValue<Boolean> state, ObservableValue<Boolean>[] groupStates)
+        {
+            this.state = state;
+            this.groupStates = groupStates;
+        }
+
+        public boolean isAvailable()
+        {
+            return groupStates.length > 0;
+        }
+    }
+
+    /**
+     * How the console runs the channel: whether it is linked to its stereo partner.
+     */
+    public static class Options
+    {
+        public boolean linked;
+    }
+
+    /**
+     * Finds the tap slot of the channel's taps that feeds a given channel.
+     */
+    public final class TapMap
+    {
+        public TapSlot slotFor(int channelIndex)
+        {
+            if (taps == null) return null;
+            for (TapSlot slot : taps.slots)
+            {
+                if (slot.channelIndex == channelIndex) return slot;
+            }
+            return null;
+        }
+    }
+
+    /**
+     * What the console's display shows of a channel: whether it is shown, and its level.
+     */
+    public static class Display
+    {
+        public final ValueModel<Boolean> visible;
+        public final ValueModel<Float> level;
+
+        public Display(ValueModel<Boolean> visible, ValueModel<Float> level)
+        {
+            this.visible = visible;
+            this.level = level;
+        }
+    }
+
+    /**
+     * A channel's duration and delay, each stored with its display mode.
+     */
+    public static class Timing
+    {
+        public final ValueModel<Integer> duration;
+        public final ValueModel<Integer> delay;
+
+        public Timing(ValueModel<Integer> duration, ValueModel<Integer> delay)
+        {
+            this.duration = duration;
+            this.delay = delay;
+        }
+    }
+
+    /**
+     * The name block of a channel: its label as the console reports it, the links that pair it
+     * with other channels, and its values (such as the output trim) by key.
+     */
+    public static class Header extends DataGroup
+    {
+        public final ValueModel<String> labelModel = ParamFactory.create("");
+        public Link[] links = new Link[0];
+
+        public Header()
+        {
+            super("header");
+        }
     }
 }

@@ -1,15 +1,23 @@
 package blob.channel;
 
+import blob.control.NegationConverter;
 import blob.model2.ValueModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An equalizer section: its bands and the switches (enable or bypass) of the whole section.
  */
 public class ChannelBase {
-    protected final Object owner;
+    protected Object owner;
     private ValueModel<Boolean> enabled;
     private ValueModel<Boolean> bypass;
     private ChannelEntry[] units = new ChannelEntry[0];
+    private NegationConverter negation;
+    private Object processor;
+    private Object target;
+    private final List<Object> parts = new ArrayList<>();
 
     public ChannelBase(Object owner) {
         this.owner = owner;
@@ -29,6 +37,49 @@ public class ChannelBase {
 
     public void setBypass(ValueModel<Boolean> bypass) {
         this.bypass = bypass;
+    }
+
+    public void setBypassBinding(ValueModel<Boolean> bypass) {
+        setBypass(bypass);
+    }
+
+    public Object getOwner() {
+        return owner;
+    }
+
+    public void setOwner(Object owner) {
+        this.owner = owner;
+    }
+
+    public NegationConverter getNegation() {
+        return negation;
+    }
+
+    public void setNegation(NegationConverter negation) {
+        this.negation = negation;
+    }
+
+    public Object getProcessor() {
+        return processor;
+    }
+
+    public void setProcessor(Object processor) {
+        this.processor = processor;
+    }
+
+    public Object getTarget() {
+        return target;
+    }
+
+    public void setTarget(Object target) {
+        this.target = target;
+    }
+
+    /**
+     * Adds a part built for the section; null adds nothing.
+     */
+    public void attach(Object part) {
+        if (part != null) parts.add(part);
     }
 
     public ChannelEntry[] getUnits() {

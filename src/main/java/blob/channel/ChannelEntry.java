@@ -1,6 +1,10 @@
 package blob.channel;
 
+import blob.entries.Scales;
+import blob.mixing.LevelMixer;
 import blob.model2.ValueModel;
+
+import java.util.Arrays;
 
 /**
  * One band of an equalizer or filter section, as a curve view and a preset see it.
@@ -33,5 +37,105 @@ public interface ChannelEntry {
      */
     default ValueModel<Integer> getType() {
         return null;
+    }
+
+    /**
+     * The model that drives the band's knob where it has no gain; null where it has none.
+     */
+    default ValueModel<Float> getLowerModel() {
+        return null;
+    }
+
+    /**
+     * The owner the band reports to; null where it has none.
+     */
+    default ChannelHost getHost() {
+        return null;
+    }
+
+    /**
+     * Null where the band has no offset.
+     */
+    default ValueModel<Float> getOffset() {
+        return null;
+    }
+
+    /**
+     * Null where the band has no mode.
+     */
+    default ValueModel<Integer> getMode() {
+        return null;
+    }
+
+    /**
+     * Null where the band has no level.
+     */
+    default ValueModel<Float> getLevel() {
+        return null;
+    }
+
+    /**
+     * Null where the band has no width.
+     */
+    default ValueModel<Float> getWidth() {
+        return null;
+    }
+
+    /**
+     * The model whose scale places the band along the curve: its frequency.
+     */
+    default ValueModel<Float> getModel() {
+        return getFrequency();
+    }
+
+    /**
+     * Null where the band has no scale.
+     */
+    default ValueModel<Float> getScale() {
+        return null;
+    }
+
+    default String getDescription() {
+        return "";
+    }
+
+    /**
+     * Told of a change the band's owner made; a band that keeps no state of its own ignores it.
+     */
+    default void onChange(Object change) {
+    }
+
+    /**
+     * Fills the levels with the band's curve; a band without a curve adds nothing, so all are 0.
+     * Returns whether the band is on.
+     */
+    default boolean fillLevels(LevelMixer mixer, float[] levels, ChannelEntry entry, int index, boolean flag) {
+        Arrays.fill(levels, 0f);
+        ValueModel<Boolean> enabled = getEnabled();
+        return enabled == null || enabled.getValue().booleanValue();
+    }
+
+    /**
+     * The band's level at the sample; 0 for a band without a curve.
+     */
+    default float levelAt(Scales sample, ChannelEntry entry, int index) {
+        return 0f;
+    }
+
+    /**
+     * The level at the sample before the band's own gain; the level itself where the two are one.
+     */
+    default float baseLevelAt(Scales sample, ChannelEntry entry, int index) {
+        return levelAt(sample, entry, index);
+    }
+
+    /**
+     * Keeps a tag on the band; a band that shows no tag ignores it.
+     */
+    default void setTag(Object tag) {
+    }
+
+    default void applyTag(ChannelEntry entry, int index, Object tag) {
+        entry.setTag(tag);
     }
 }

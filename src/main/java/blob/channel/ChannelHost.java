@@ -1,7 +1,50 @@
 package blob.channel;
 
+import blob.filter.FilterResponse;
+import blob.nd.ChannelContext;
+
+import java.util.Arrays;
+
 /**
  * Owner that an equalizer section or band is built for and reports to.
  */
 public interface ChannelHost {
+
+    /**
+     * Told when a parameter of one of its bands changes; an owner that keeps nothing of its own
+     * ignores it.
+     */
+    default void onParameterChange(ChannelEntry entry, int parameter, Object value) {
+    }
+
+    /**
+     * Where the band's parameter sits along its scale, as a fraction; the middle where the owner
+     * places nothing.
+     */
+    default float getPosition(ChannelContext context, ChannelEntry entry, int parameter) {
+        return 0.5f;
+    }
+
+    /**
+     * How opaque the band is drawn, from 0 to 1; fully where the owner does not fade it.
+     */
+    default float getAlpha(ChannelContext context, ChannelEntry entry, int parameter) {
+        return 1f;
+    }
+
+    /**
+     * The slot that the band's parameter takes; 0 where the owner has one slot only.
+     */
+    default int getSlot(ChannelEntry entry, int parameter) {
+        return 0;
+    }
+
+    /**
+     * Fills the response with the band's filter curve; an owner without a filter adds nothing, so
+     * all are 0. Returns whether it filled a curve.
+     */
+    default boolean fillResponse(FilterResponse filter, float[] response, ChannelEntry entry, int unit, boolean linear) {
+        Arrays.fill(response, 0f);
+        return false;
+    }
 }

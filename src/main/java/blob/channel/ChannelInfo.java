@@ -13,6 +13,10 @@ public class ChannelInfo extends Channel
     public String shortName;
     public boolean muted;
     public boolean extended;
+    /**
+     * The source a sidechain of the channel takes when no other one is linked.
+     */
+    public int defaultSource;
 
     public ChannelInfo(String label, String name, int channelId)
     {

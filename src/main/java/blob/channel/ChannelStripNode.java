@@ -24,7 +24,7 @@ import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.sources.StripSource;
 import blob.mixer.rack.Slider;
-import blob.strips.ChStripController;
+import blob.chstrip.ChStripController;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
 
@@ -110,7 +110,7 @@ public final class ChannelStripNode extends BaseNode
     {
         MixService app;
         ChannelController taskExecutor = (app = (MixService) serviceContext).player;
-        ControllerSettings destination = app.controllerConfig.settings;
+        ControllerSettings destination = app.project.settings;
 
         MixerSettings settings = app.device.userAppSettings;
         ChStripController filter = findStrip(stripSetting, group, serviceContext);

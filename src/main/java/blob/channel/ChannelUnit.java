@@ -1,6 +1,11 @@
 package blob.channel;
 
 import blob.model2.ValueModel;
+import blob.tap.Tap;
+import blob.tree4.TypedKey;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A band or unit of a section: the models of its switch, frequency, gain, quality and type and,
@@ -9,6 +14,18 @@ import blob.model2.ValueModel;
 public class ChannelUnit implements ChannelEntry {
     public final int index;
     public final Object owner;
+    /**
+     * The group of channels the unit belongs to, and the unit's position among all channels.
+     */
+    public Channel base;
+    public int offset;
+    public int defaultValue;
+    public Tap[] taps = new Tap[0];
+    /**
+     * The number the console gives the unit's channel, and whether the unit shows its own name.
+     */
+    public ValueModel<Float> channelId;
+    public ValueModel<Boolean> nameField;
     private ValueModel<Boolean> enabled;
     private ValueModel<Float> frequency;
     private ValueModel<Float> gain;
@@ -19,6 +36,10 @@ public class ChannelUnit implements ChannelEntry {
     private ValueModel<Float> level;
     private ValueModel<Float> pan;
     private ValueModel<Float> trim;
+    private ValueModel<Float> width;
+    private ValueModel<?> binding;
+    private ValueModel<?> derived;
+    private final Map<String, ValueModel<?>> params = new HashMap<>();
 
     public ChannelUnit(int index, Object owner) {
         this.index = index;
@@ -115,6 +136,66 @@ public class ChannelUnit implements ChannelEntry {
         this.pan = pan;
     }
 
+    public ValueModel<Float> getWidth() {
+        return width;
+    }
+
+    public void setWidth(ValueModel<Float> width) {
+        this.width = width;
+    }
+
+    /**
+     * The model the unit's control drives.
+     */
+    public ValueModel<?> getBinding() {
+        return binding;
+    }
+
+    public void setBinding(ValueModel<?> binding) {
+        this.binding = binding;
+    }
+
+    public void setEnableBinding(ValueModel<Boolean> enabled) {
+        setEnabled(enabled);
+    }
+
+    public ValueModel<?> getDerived() {
+        return derived;
+    }
+
+    public void setDerived(ValueModel<?> derived) {
+        this.derived = derived;
+    }
+
+    public void addModeBinding(ValueModel<Integer> mode) {
+        setMode(mode);
+    }
+
+    public ValueModel<Float> getGainModel() {
+        return gain;
+    }
+
+    public ValueModel<Float> getQModel() {
+        return q;
+    }
+
+    public ValueModel<Float> getLevelModel() {
+        return level;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> ValueModel<T> getParam(TypedKey<T> key) {
+        return (ValueModel<T>) params.get(key.name);
+    }
+
+    public <T> ValueModel<T> param(TypedKey<T> key) {
+        return getParam(key);
+    }
+
+    public <T> void setParam(TypedKey<T> key, ValueModel<T> value) {
+        params.put(key.name, value);
+    }
+
     public ValueModel<Float> getTrim() {
         return trim;
     }
@@ -127,7 +208,7 @@ public class ChannelUnit implements ChannelEntry {
      * A band with no owner that sits in a row of its own, such as an input gain or a high-pass
      * filter.
      */
-    public static class RowBase extends ChannelUnit {
+    public static class RowBase extends ChannelUnit implements blob.band.Row {
         public RowBase() {
             super(-1, null);
         }
@@ -154,7 +235,7 @@ public class ChannelUnit implements ChannelEntry {
     /**
      * A second band with no owner in a row of its own, such as the upper edge of a range.
      */
-    public static class RowAlt extends ChannelUnit {
+    public static class RowAlt extends ChannelUnit implements blob.band.Row {
         public RowAlt() {
             super(-1, null);
         }

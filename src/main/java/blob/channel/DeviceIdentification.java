@@ -13,6 +13,7 @@ import java.util.List;
 public abstract class DeviceIdentification extends ConsoleModel
 {
     public int modelIndex = -1;
+    public String version;
 
     public abstract String getDisplayName();
 

@@ -62,7 +62,7 @@ public final class MeterChannel extends BaseNode
     public final LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean withDetail)
     {
         // Service 8 must be a Screen instance, or this cast throws.
-        Screen middleware = (Screen) screen.getService(8);
+        Screen middleware = (Screen) screen.getScreen(8);
         return new LayoutWidget<>(screen, this, new PageView(screen, middleware));
     }
 }

@@ -1,7 +1,7 @@
 package blob.channel11;
 
 import blob.menu.MenuItem;
-import blob.stage.ScreenManager;
+import blob.app.LauncherScreen;
 import blob.edit.ChannelDialog;
 import blob.strip.ChannelPage;
 
@@ -11,8 +11,8 @@ import blob.strip.ChannelPage;
  */
 public final class ChannelMenu extends ChannelPage {
 
-    public ChannelMenu(ScreenManager context, int id) {
-        super(context, id);
+    public ChannelMenu(LauncherScreen launcher, int id) {
+        super(launcher, id);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package blob.channel2;
 
 import blob.scene2.BoundsSetter;
-import blob.ali.ChannelHeader;
+import blob.strip.ChannelHeader;
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
@@ -38,7 +38,7 @@ public abstract class AnchoredWidget extends blob.effect.Effect implements Bound
     public void onBoundsChanged() {
         // The header takes its preferred height at the top; the spacing gap lies between it and
         // the body.
-        float listHeight = list.getSize().height;
+        float listHeight = list.getSize().y;
         float gap = blob.clrouting.Dimens.spacing;
 
         list.layout(boundsX, boundsY, boundsWidth, listHeight);

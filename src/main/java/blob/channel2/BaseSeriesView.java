@@ -55,7 +55,7 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 	protected abstract BarMeter createGate(ChannelController<?> controller);
 
 	@Override
-	public final void setOverview(OverviewScreen next) {
+	public final void attach(OverviewScreen next) {
 		series.setClickListener(next);
 	}
 
@@ -89,14 +89,14 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 
 		gateView.setSquareSize(gateSize);
 
-		db.addBottom(gateView);
+		db.setBottom(gateView);
 		visualization.addChild(db);
 
 		dock.center = visualization;
 
 		ListBuilder eqLists = new ListBuilder(0, spacing * 3.0F);
-		eqLists.add(firstList);
-		eqLists.add(secondList);
+		eqLists.addChild(firstList);
+		eqLists.addChild(secondList);
 
 		dock.setBottom(eqLists.getLayout());
 

@@ -13,7 +13,7 @@ import blob.layout.LayoutContext;
 import blob.layout.BackedLayout;
 import blob.layout6.ListBuilder;
 import blob.layout.PaddedLayout;
-import blob.notify.LegacyAudioApi;
+import blob.toast.Toast;
 import blob.observe.ValueSource;
 import blob.effects.OverviewScreen;
 import blob.stage.ScreenManager;
@@ -63,12 +63,12 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 	}
 
 	@Override
-	public final void setOverview(OverviewScreen next) {
+	public final void attach(OverviewScreen next) {
 		configButton.target = next;
 	}
 
 	@Override
-	public final void bind(Channel id, ChannelController<?> controller) {
+	public final void update(Channel id, ChannelController<?> controller) {
 		this.channel = id;
 		// The knob target is fixed to this channel id through the captured lambda.
 		channelSupplier.bind(() -> id, controller);
@@ -108,7 +108,7 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 
 		ListBuilder list = layout.createList(2, 4, Dimens.spacing);
 		list.addChild(configButton);
-		list.add(knob);
+		list.addChild(knob);
 		list.addChild(titleButton);
 		list.addChild(bypassButton);
 
@@ -135,7 +135,7 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 		ValueModel<Boolean> model = this.channel.link.linked;
 		// Unlinking happens at once, without asking. Linking needs confirmation.
 		if (model.getValue()) {
-			model.set(Boolean.FALSE, this);
+			model.update(Boolean.FALSE, this);
 			return;
 		}
 
@@ -143,7 +143,7 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 		// A null description means the link cannot be changed, so a toast is shown and the value
 		// stays as it is.
 		if (description == null) {
-			LegacyAudioApi.toast(context, "Link is read-only", 0);
+			Toast.show(context, "Link is read-only", 0);
 			return;
 		}
 
@@ -156,18 +156,18 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 				+ description.second
 				+ " ?");
 
-		dialog.setPositive("Yes", new Attachable() {
+		dialog.setPositiveButton("Yes", new Attachable() {
 			@Override
 			public final void onClick(int id) {
 				// The source passed here is the anonymous listener, not the view.
-				model.set(Boolean.TRUE, this);
+				model.update(Boolean.TRUE, this);
 			}
 		});
 
-		dialog.setNegative("No", new Attachable() {
+		dialog.setCancelButton("No", new Attachable() {
 			@Override
 			public final void onClick(int id) {
-				model.set(Boolean.FALSE, this);
+				model.update(Boolean.FALSE, this);
 			}
 		});
 

@@ -72,7 +72,7 @@ public final class ChoiceWidget extends WidgetBase {
         int slotCount;
         OptionGrid grid;
         ChipRowGroup row;
-        blob.aae.SelectionHandler listener;
+        blob.base.OptionSelectListener listener;
 
         public ChoiceItem(ScreenManager c) {
             super(c);
@@ -85,7 +85,7 @@ public final class ChoiceWidget extends WidgetBase {
             slotCount = s.config.slotsFor(m).length;
         }
 
-        void setListener(blob.aae.SelectionHandler h) {
+        void setListener(blob.base.OptionSelectListener h) {
             listener = h;
             if (grid != null) grid.listener = h;
             if (row != null) row.listener = h;
@@ -120,7 +120,7 @@ public final class ChoiceWidget extends WidgetBase {
                 row.listener = listener;
                 row.layout(boundsX, boundsY, boundsWidth, boundsHeight);
             } else {
-                grid = new OptionGrid(context, blob.acf.ItemFactory::new);
+                grid = new OptionGrid(context, blob.options.ToggleControl::new);
                 grid.bind(channel, controller);
                 grid.listener = listener;
                 grid.layout(boundsX, boundsY, boundsWidth, boundsHeight);

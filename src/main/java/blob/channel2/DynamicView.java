@@ -2,7 +2,7 @@ package blob.channel2;
 
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.effects.DynamicsEffect;
+import blob.effect.ParamControl;
 import blob.listener.GuardedHandler;
 import blob.walk.AttachableListener;
 import blob.meter2.BarMeter;
@@ -42,24 +42,24 @@ public final class DynamicView<T extends Widget & StripListener>
 	}
 
 	@Override
-	public final void bind(Channel channel, ChannelController<?> controller) {
+	public final void update(Channel channel, ChannelController<?> controller) {
 		this.channel = channel;
 		dynLock.attach(channel.resources);
-		series.bind(channel, controller);
+		series.bindTrackSource(channel, controller);
 		// Runs the update by hand once so the view matches the channel's current state on bind,
 		// not only after a change.
-		onUpdate(null, null, null);
+		onValueChanged(null, null, null);
 	}
 
 	@Override
 	public final void detach() {
 		super.detach();
 		// Releases the resource listener so a detached view stops reacting to the old channel.
-		dynLock.release();
+		dynLock.detach();
 	}
 
 	@Override
-	public final void onUpdate(Node2 source, String property, Object value) {
+	public final void onValueChanged(Node2 source, String property, Object value) {
 		// All sub-views are unbound first, so that a missing dynamics effect leaves nothing tied
 		// to stale parameters.
 		seriesHeader.detach();
@@ -67,7 +67,7 @@ public final class DynamicView<T extends Widget & StripListener>
 		secondList.detach();
 		gateView.detach();
 
-		DynamicsEffect parameters = channel.getCompressor();
+		ParamControl parameters = channel.getCompressor();
 		if (parameters == null) {
 			setEnabled(false);
 			return;
@@ -79,7 +79,7 @@ public final class DynamicView<T extends Widget & StripListener>
 		// Parameters are split across two lists by the group index, 0 and 1.
 		fillList(firstList, children, 0);
 		fillList(secondList, children, 1);
-		gateView.bind(parameters.meter);
+		gateView.bind(parameters.parameters);
 		setEnabled(true);
 	}
 }

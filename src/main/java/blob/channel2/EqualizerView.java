@@ -31,7 +31,7 @@ import blob.clrouting.Dimens;
  */
 public final class EqualizerView<T extends Widget & StripListener> extends WidgetBase {
 	static final class ParametricEqPanel<T extends Widget & StripListener> extends Effect
-			implements StripListener, ValueListener {
+			implements StripListener, ValueListener, DepthWidget {
 		private Channel channel;
 		private final Button header = new Button.Header(context);
 		final T parametric;
@@ -45,7 +45,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 			super($);
 
 			ProcessorFactory factory = new AppScope($).services.processorFactory;
-			parametric = (T) ProcessorFactory.createParametricEq($, 1);
+			parametric = (T) ProcessorFactory.createPeqSlot($, 1);
 			((DepthWidget) parametric).setDepth(6);
 
 			addChild(header);
@@ -63,22 +63,22 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		}
 
 		@Override
-		public final void bind(Channel b, ChannelController<?> a) {
+		public final void bindTrackSource(Channel b, ChannelController<?> a) {
 			channel = b;
 			eqLock.attach(b.resources);
 
-			parametric.bind(b, a);
-			onUpdate(null, null, null);
+			parametric.bindTrackSource(b, a);
+			onValueChanged(null, null, null);
 		}
 
 		@Override
-		public final void detach() {
-			super.detach();
-			eqLock.release();
+		public final void release() {
+			super.release();
+			eqLock.detach();
 		}
 
 		@Override
-		public final void onUpdate(Node2 o, String n, Object rid) {
+		public final void onValueChanged(Node2 o, String n, Object rid) {
 			header.detach();
 
 			EqEffect evaluator = channel.geq();
@@ -110,7 +110,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 	}
 
 	static final class GraphicEqPanel<T extends Widget & StripListener> extends Effect
-			implements StripListener, ValueListener {
+			implements StripListener, ValueListener, DepthWidget {
 		private Channel channel;
 		private final Button header = new Button.Header(context);
 		final T graphic;
@@ -121,7 +121,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 			super($);
 
 			ProcessorFactory factory = new AppScope($).services.processorFactory;
-			graphic = (T) ProcessorFactory.createGraphicEq($, 1);
+			graphic = (T) ProcessorFactory.createGeqSlot($, 1);
 			((DepthWidget) graphic).setDepth(2);
 
 			addChild(header);
@@ -140,21 +140,21 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 		}
 
 		@Override
-		public final void bind(Channel b, ChannelController<?> a) {
+		public final void bindTrackSource(Channel b, ChannelController<?> a) {
 			channel = b;
 			peqLock.attach(b.resources);
-			graphic.bind(b, a);
-			onUpdate(null, null, null);
+			graphic.bindTrackSource(b, a);
+			onValueChanged(null, null, null);
 		}
 
 		@Override
-		public final void detach() {
-			super.detach();
-			peqLock.release();
+		public final void release() {
+			super.release();
+			peqLock.detach();
 		}
 
 		@Override
-		public final void onUpdate(Node2 o, String n, Object rid) {
+		public final void onValueChanged(Node2 o, String n, Object rid) {
 			header.detach();
 			footer.detach();
 
@@ -197,13 +197,13 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 	}
 
 	@Override
-	public final void setOverview(OverviewScreen next) {
+	public final void attach(OverviewScreen next) {
 		graphicPanel.setClickListener(next);
 		parametricPanel.setClickListener(next);
 	}
 
 	@Override
-	public final void bind(Channel channel, ChannelController<?> controller) {
+	public final void update(Channel channel, ChannelController<?> controller) {
 		graphicPanel.bind(channel, controller);
 		parametricPanel.bind(channel, controller);
 
@@ -248,7 +248,7 @@ public final class EqualizerView<T extends Widget & StripListener> extends Widge
 	}
 
 	@Override
-	public final LayoutNode buildNode() {
+	public final LayoutNode buildLayout() {
 		// Returns null, so this view is laid out only through layoutContent.
 		return null;
 	}

@@ -2,7 +2,7 @@ package blob.channel2;
 
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.effects.DynamicsEffect;
+import blob.effect.ParamControl;
 import blob.listener.GuardedHandler;
 import blob.walk.AttachableListener;
 import blob.meter2.BarMeter;
@@ -32,7 +32,7 @@ public final class GateView<T extends Widget & StripListener>
 	@Override
 	protected final T createSeries() {
 		ProcessorFactory factory = scope.services.processorFactory;
-		return (T) ProcessorFactory.createGate(context, 1);
+		return (T) ProcessorFactory.createGateSlot(context, 1);
 	}
 
 	@Override
@@ -43,22 +43,22 @@ public final class GateView<T extends Widget & StripListener>
 	}
 
 	@Override
-	public final void bind(Channel channel, ChannelController<?> controller) {
+	public final void update(Channel channel, ChannelController<?> controller) {
 		this.channel = channel;
 		gateLock.attach(channel.resources);
-		series.bind(channel, controller);
+		series.bindTrackSource(channel, controller);
 		// Syncs the view to the current gate state right after bind.
-		onUpdate(null, null, null);
+		onValueChanged(null, null, null);
 	}
 
 	@Override
 	public final void detach() {
 		super.detach();
-		gateLock.release();
+		gateLock.detach();
 	}
 
 	@Override
-	public final void onUpdate(Node2 source, String property, Object value) {
+	public final void onValueChanged(Node2 source, String property, Object value) {
 		// Everything is unbound first, so a removed gate leaves no stale bindings before the view
 		// is disabled.
 		seriesHeader.detach();
@@ -66,7 +66,7 @@ public final class GateView<T extends Widget & StripListener>
 		secondList.detach();
 		gateView.detach();
 
-		DynamicsEffect parameters = channel.getGate();
+		ParamControl parameters = channel.getGate();
 		if (parameters == null) {
 			setEnabled(false);
 			return;
@@ -77,7 +77,7 @@ public final class GateView<T extends Widget & StripListener>
 		List children = parameters.getParameters();
 		fillList(firstList, children, 0);
 		fillList(secondList, children, 1);
-		gateView.bind(parameters.meter);
+		gateView.bind(parameters.parameters);
 		setEnabled(true);
 	}
 }

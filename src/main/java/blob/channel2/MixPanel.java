@@ -87,12 +87,12 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 	}
 
 	@Override
-	public final void setOverview(OverviewScreen next) {
+	public final void attach(OverviewScreen next) {
 
 	}
 
 	@Override
-	public final void bind(Channel channel, ChannelController<?> controller) {
+	public final void update(Channel channel, ChannelController<?> controller) {
 		header.bind(channel);
 
 		// A channel without a mix bus hides the panel, and channels keeps its previous value,
@@ -131,7 +131,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 			footer.setEnabled(footer.knob.isBound());
 
 			enabled = true;
-		}).execute();
+		}).runOrPost();
 	}
 
 	@Override
@@ -149,10 +149,10 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 	public final void onBoundsChanged() {
 		DockLayout dock = new DockLayout(Dimens.spacing);
 		if (header.isVisible()) {
-			dock.addTop(header);
+			dock.setTop(header);
 		}
 
-		ListBuilder list = new ListLayout(0, Dimens.spacing);
+		ListLayout list = new ListLayout(0, Dimens.spacing);
 		for (Widget strip : channels) {
 			list.addChild(strip);
 		}

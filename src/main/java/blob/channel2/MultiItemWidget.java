@@ -116,7 +116,7 @@ public abstract class MultiItemWidget extends WidgetBase {
         iw.wrap(boundsWidth);
         // First the row is wrapped without the lists; if it is already taller than the widget, the
         // lists are moved into it.
-        boolean needsWrap = iw.getSize().height > boundsHeight;
+        boolean needsWrap = iw.getSize().y > boundsHeight;
 
         // Switch param lists into editing mode when they move into the first row
         for (ListPanel l : items) {
@@ -139,7 +139,7 @@ public abstract class MultiItemWidget extends WidgetBase {
         // Second row: horizontal list only if no wrap
         if (!needsWrap) {
             float totalWidth = 0;
-            for (ListPanel l : items) totalWidth += l.getSize().width;
+            for (ListPanel l : items) totalWidth += l.getSize().x;
             // When the lists' total width reaches the widget width, a ListBuilder is used for the
             // second row; otherwise a ListLayout is used.
             blob.layout6.SpacedLayout rh = totalWidth >= boundsWidth

@@ -34,7 +34,7 @@ public final class OptionWidgets {
         }
 
         @Override
-        public final void update(ControlBase f, Channel s, ChannelController m) {
+        public final void bind(ParamControl f, Channel s, ChannelController m) {
             // Enabled exactly when a control is supplied; a null control disables the row.
             setEnabled(f != null);
         }
@@ -56,7 +56,7 @@ public final class OptionWidgets {
         }
 
         @Override
-        public final void update(ControlBase f, Channel s, ChannelController m) {
+        public final void bind(BypassableControl f, Channel s, ChannelController m) {
             BypassableControl b = (BypassableControl) f;
         }
     }

@@ -47,6 +47,30 @@ public abstract class WidgetBase extends blob.effect.Effect implements Toggleabl
         view.setValue(vr.get(index));
     }
 
+    /**
+     * Shows one half of the parameters in the list: half 0 the first half, half 1 the rest; with an
+     * odd count the first half has the extra one.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void fillList(blob.lists.ParameterList list, java.util.List<?> parameters, int half) {
+        int split = (parameters.size() + 1) / 2;
+        java.util.List<?> part = half == 0 ? parameters.subList(0, split)
+                : parameters.subList(split, parameters.size());
+        list.setParameters((java.util.List<blob.model2.ValueModel<Float>>) part);
+    }
+
+    /**
+     * Locks the widget against edits; the base widget has nothing to lock.
+     */
+    public void setLocked(boolean locked) {}
+
     @Override
-    public void setActive(boolean x) {}
+    public void setToggled(boolean x) {}
+
+    /**
+     * Makes the widget active or not; the same as toggling it.
+     */
+    public void setActive(boolean active) {
+        setToggled(active);
+    }
 }

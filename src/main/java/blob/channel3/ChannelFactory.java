@@ -8,6 +8,7 @@ import blob.model.ConsoleModel;
 import blob.blocks.DelayBlock;
 import blob.blocks.GraphicEqBlock;
 import blob.blocks.ParametricEqBlock;
+import blob.avantis.MixerBase;
 import blob.console.Console;
 import blob.files.LibraryFileManager;
 import blob.fx.FxManager;
@@ -38,6 +39,13 @@ abstract public class ChannelFactory<T extends Console> {
 
     private ChannelRegistry getRegistry() {
         return registry;
+    }
+
+    /**
+     * The console model of the device, whose channel types the names are built from.
+     */
+    protected final MixerBase model() {
+        return (MixerBase) device.model;
     }
 
     public ParamFactory createParamFactory() { return null; }
@@ -236,7 +244,7 @@ abstract public class ChannelFactory<T extends Console> {
             delayChannel.attach(model);
         } else if (channel.channelId == 1) {
             // stereo inputs are numbered after the mono inputs, two per channel
-            final String name = buildName(DELAY_PREFIX, INPUT_CHANNEL_PREFIX, device.monoInputs.length + (inputCh << 1), null);
+            final String name = buildName(DELAY_PREFIX, INPUT_CHANNEL_PREFIX, model().monoInputs.length + (inputCh << 1), null);
             delayChannel.attach(this.createIndexedChannel(name, inputCh));
         } else if (channel.channelId == 4 ||
                    channel.channelId == 5 ||
@@ -290,15 +298,15 @@ abstract public class ChannelFactory<T extends Console> {
      */
     private int computeChannelIndex(int index, Channel channel) {
         int channelIndex = index;
-        if (channel == this.device.primaryMain) {
+        if (channel == model().mains) {
             channelIndex = index;
         } else {
-            channelIndex += device.primaryMain.getWidth();
-            if (channel == device.secondaryMain) {
-                if (!device.mainsCombined && device.secondaryMain.length == 1) {
+            channelIndex += model().mains.getWidth();
+            if (channel == model().stereoMains) {
+                if (!model().stereoMains.stereo && model().stereoMains.length == 1) {
                     channelIndex++;
                 }
-            } else if (device.secondaryMain.length > 0) {
+            } else if (model().stereoMains.length > 0) {
                 channelIndex += 2;
             }
         }
@@ -355,7 +363,7 @@ abstract public class ChannelFactory<T extends Console> {
      * through computeChannelIndex, so all mains share one sequence.
      */
     final protected String buildNumberedName(String prefix, Channel channel, int ch) {
-        final boolean nonAssignable = channel != device.monoInputs && channel != device.stereoInputs;
+        final boolean nonAssignable = channel != model().monoInputs && channel != model().stereoInputs;
         final int index = channel.channelId == 6 ? computeChannelIndex(ch, channel) : ch;
         final boolean stereo = channel.channelId != 1 && channel.stereo;
         return prefix + getChannelTypePrefix(channel) + ValueFormat.twoDigits(index + 1) + (stereo ? LEFT_SUFFIX : (nonAssignable ? " " : ""));
@@ -367,29 +375,29 @@ abstract public class ChannelFactory<T extends Console> {
      */
     public String getChannelTypePrefix(Channel channel) {
         String prefix;
-        if (channel == device.monoInputs || channel == device.stereoInputs) {
+        if (channel == model().monoInputs || channel == model().stereoInputs) {
             prefix = INPUT_CHANNEL_PREFIX;
-        } else if (channel == device.monoGroups) {
+        } else if (channel == model().monoGroups) {
             prefix = MONO_GROUP_PREFIX;
-        } else if (channel == device.stereoGroups) {
+        } else if (channel == model().stereoGroups) {
             prefix = STEREO_GROUP_PREFIX;
-        } else if (channel == device.monoFxSends) {
+        } else if (channel == model().monoFxSends) {
             prefix = MONO_FX_SEND_PREFIX;
-        } else if (channel == device.stereoFxSends) {
+        } else if (channel == model().stereoFxSends) {
             prefix = STEREO_FX_SEND_PREFIX;
-        } else if (channel == device.fxReturns) {
+        } else if (channel == model().fxReturns) {
             prefix = "FX Return Channel ";
-        } else if (channel == device.monoAuxes) {
+        } else if (channel == model().monoAuxes) {
             prefix = MONO_AUX_PREFIX;
-        } else if (channel == device.stereoAuxes) {
+        } else if (channel == model().stereoAuxes) {
             prefix = STEREO_AUX_PREFIX;
-        } else if (channel == device.monoMatrices) {
+        } else if (channel == model().monoMatrices) {
             prefix = MONO_MATRIX_PREFIX;
-        } else if (channel == device.stereoMatrices) {
+        } else if (channel == model().stereoMatrices) {
             prefix = STEREO_MATRIX_PREFIX;
-        } else if (channel == device.dcas) {
+        } else if (channel == model().controlGroups) {
             prefix = "DCA Channel ";
-        } else if (channel == device.monitors) {
+        } else if (channel == model().monitors) {
             prefix = MONITOR_CHANNEL_PREFIX;
         } else if (channel.channelId == 6) {
             prefix = MAIN_CHANNEL_PREFIX;

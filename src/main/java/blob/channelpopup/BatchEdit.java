@@ -57,8 +57,8 @@ public final class BatchEdit extends PopupBase {
 
 	@Override
 	public final void buildMenu(Handles menu) {
-		menu.addItem(0, "All", Constants.icon, 0);
-		menu.addItem(1, "None", Constants.icon, 0);
+		menu.addItem(0, "All", Constants.EMPTY, 0);
+		menu.addItem(1, "None", Constants.EMPTY, 0);
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public final class BatchEdit extends PopupBase {
 	}
 
 	@Override
-	public final float widthFor(float width) {
+	public final float fitWidth(float width) {
 		return width * 0.9F;
 	}
 
 	@Override
-	public final float heightFor(float width, float height) {
+	public final float computeHeight(float width, float height) {
 		return height * 0.8F;
 	}
 
@@ -187,7 +187,7 @@ public final class BatchEdit extends PopupBase {
 					BatchValues.Row row = (BatchValues.Row)iterator.next();
 					Channel channel;
 					if ((channel = row.channel()) != null && channel.info.type == channelType) {
-						row.selected().set(Boolean.valueOf(!((Boolean)row.selected().get()).booleanValue()), batch);
+						row.selected().update(Boolean.valueOf(!((Boolean)row.selected().getValue()).booleanValue()), batch);
 					}
 				}
 
@@ -213,7 +213,7 @@ public final class BatchEdit extends PopupBase {
 			// Fixed width for the jump list column, scaled with the display.
 			float width = Dimens.scale * 50.0F;
 			DockLayout dock;
-			(dock = this.layouts().dock(Dimens.gap, false)).addStart(this.listView);
+			(dock = this.layouts().dock(Dimens.gap, false)).setLeft(this.listView);
 			ColumnLayout column = new ColumnLayout();
 
 			for (Widget group : this.groups) {
@@ -223,7 +223,7 @@ public final class BatchEdit extends PopupBase {
 			Extractor extractor = new Extractor(column).setInset(0.0F);
 			extractor.width = width;
 			dock.center = new PairLayout(extractor.getLayout(), this.scroller);
-			dock.getLayout().place(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
+			dock.getLayout().layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
 		}
 
 		public final void selectAll(boolean selected) {
@@ -232,7 +232,7 @@ public final class BatchEdit extends PopupBase {
 	}
 
 	static final class BoolEditor extends ParamEditor<Boolean> {
-		private final Button checkBox = new Button(this.screen, "");
+		private final Button checkBox = new Button(this.context, "");
 
 		BoolEditor(ScreenManager screen) {
 			super(screen);
@@ -242,7 +242,7 @@ public final class BatchEdit extends PopupBase {
 		@Override
 		public final void bind(ParamRow<Boolean> row) {
 			this.checkBox.bind(new ParamValueView(row.value));
-			this.checkBox.setLabel(row.node.descriptor().title());
+			this.checkBox.setText(row.node.descriptor().title());
 			super.bind(row);
 		}
 
@@ -253,7 +253,7 @@ public final class BatchEdit extends PopupBase {
 	}
 
 	static final class IntEditor extends ParamEditor<Integer> {
-		private final Chooser spinner = new Chooser(this.screen);
+		private final Chooser spinner = new Chooser(this.context);
 
 		IntEditor(ScreenManager screen) {
 			super(screen);
@@ -273,7 +273,7 @@ public final class BatchEdit extends PopupBase {
 	}
 
 	static final class FloatEditor extends ParamEditor<Float> {
-		private final ArcKnob slider = new ArcKnob(this.screen);
+		private final ArcKnob slider = new ArcKnob(this.context);
 
 		FloatEditor(ScreenManager screen) {
 			super(screen);
@@ -282,7 +282,7 @@ public final class BatchEdit extends PopupBase {
 
 		@Override
 		public final void bind(ParamRow<Float> row) {
-			this.slider.bind(new ParamValueView(row.value));
+			this.slider.bindSource(new ParamValueView(row.value));
 			super.bind(row);
 		}
 
@@ -326,9 +326,9 @@ public final class BatchEdit extends PopupBase {
 	}
 
 	public abstract static class ParamEditor<T> extends Effect {
-		private final ValueLabel nameLabel = new ValueLabel(this.screen, "");
-		private final Button linkButton = new Button(this.screen, "link", "");
-		private final Chart chart = new Chart(this.screen);
+		private final ValueLabel nameLabel = new ValueLabel(this.context, "");
+		private final Button linkButton = new Button(this.context, "link", "");
+		private final Chart chart = new Chart(this.context);
 
 		ParamEditor(ScreenManager screen) {
 			super(screen);

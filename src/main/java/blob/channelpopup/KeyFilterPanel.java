@@ -73,7 +73,7 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 
 		// Apply EQ control
 		EqTarget v1 = r1.getEqTarget();
-		remoteButton.setActive(v1.isRemote());
+		remoteButton.updateState(v1.isRemote());
 		SimpleValue a1 = SimpleValue.of(Integer.valueOf(0));
 		EqPanel _b = eqPanel;
 		ApplicationContext bl1 = backend.state;

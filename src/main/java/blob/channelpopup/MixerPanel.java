@@ -28,7 +28,7 @@ import blob.strip.StripHandle;
 import blob.toast.Toast;
 import blob.clrouting.Dimens;
 import blob.values.SimpleValue;
-import blob.view.Component;
+import blob.widget.Widget;
 import blob.widgets.AppServices;
 import blob.wire.WireRoute;
 import blob.wire.WireRoutes;
@@ -148,14 +148,14 @@ public final class MixerPanel extends FineEditorPanel {
 	}
 
 	@Override
-	public final void createMenu(Handles h1) {
-		h1.addItem(54, "Re\nGain", Icons.EMPTY, 0).checkedValue = regainActive;
-		super.createMenu(h1);
+	public final void buildMenu(Handles h1) {
+		h1.addItem(54, "Re\nGain", Icons.EMPTY, 0).binding = regainActive;
+		super.buildMenu(h1);
 		h1.addItem(35, "Mixer Setup", "gear", 0);
 	}
 
 	@Override
-	public final void menuItemSelected(int id, Component item) {
+	public final void menuItemSelected(int id, Widget item) {
 		if (id == 54) {
 			// Re-Gain is limited to pro licences; others get a toast and nothing changes.
 			if (!license.isPro()) {
@@ -202,8 +202,8 @@ public final class MixerPanel extends FineEditorPanel {
 	public final void layout(float f1, float f2, float f3, float f4) {
 
 		DockLayout dl = new DockLayout(0);
-		dl.addLeft(header);
-		dl.center = new Extractor(meter).withHeight(Dimens.unit * 4).build();
+		dl.setLeft(header);
+		dl.center = new Extractor(meter).withHeight(Dimens.unit * 4).getLayout();
 
 		// Pad & phantom power
 		{

@@ -7,6 +7,8 @@ import blob.ui3.PopupFactory;
 import blob.mixer20.ChannelController;
 import blob.util.ObservableRegistry;
 
+import java.util.function.Supplier;
+
 /**
  * bind must be called before create, which reads both fields.
  */
@@ -17,6 +19,13 @@ public final class MixerPanelFactory implements PopupFactory {
 	public final void bind(ObservableRegistry<Channel> source, ChannelController<?> contr) {
 		channelSource = source;
 		controller = contr;
+	}
+
+	/**
+	 * The same as bind, with the channel read from the supplier when the panel is made.
+	 */
+	public final void setup(Supplier<Channel> source, ChannelController<?> contr) {
+		bind(source::get, contr);
 	}
 
 	@Override

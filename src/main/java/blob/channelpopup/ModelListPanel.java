@@ -57,7 +57,7 @@ public final class ModelListPanel extends PopupBase implements Attachable {
 		GridLayout grid = buildGrid();
 		LayoutBase layout = grid;
 		// Height is measured from a two-column grid at the content width, plus 5 gaps of margin.
-		grid.measure(contentWidth);
+		grid.measure(menuWidth);
 		return layout.getSize().y + Dimens.gap * 5F;
 	}
 

@@ -21,7 +21,7 @@ import blob.clrouting.Dimens;
  */
 public final class QuickGang extends PopupBase implements Attachable {
 	private final ChannelLinkPage.LinkEditor batchView;
-	private final IndexedButton applyButton = new IndexedButton(this.screen, "Apply", -1);
+	private final IndexedButton applyButton = new IndexedButton(this.context, "Apply", -1);
 
 	private final TextLabel gangButton;
 	private final App scene;
@@ -62,28 +62,28 @@ public final class QuickGang extends PopupBase implements Attachable {
 	}
 
 	@Override
-	public final float widthFor(float width) {
+	public final float fitWidth(float width) {
 		return width * 0.8F;
 	}
 
 	@Override
-	public final float heightFor(float width, float height) {
+	public final float computeHeight(float width, float height) {
 		return height * 0.8F;
 	}
 
 	@Override
 	public final void layoutContent(float x, float y, float width, float height) {
 		DockLayout dock;
-		(dock = new DockLayout(Dimens.gap)).addHeader(this.gangButton);
+		(dock = new DockLayout(Dimens.gap)).setTop(this.gangButton);
 		dock.center = this.batchView;
-		dock.addFooter(this.applyButton);
-		dock.getLayout().place(x, y, width, height);
+		dock.setBottom(this.applyButton);
+		dock.getLayout().layout(x, y, width, height);
 	}
 
 	@Override
 	public final void onClick(int id) {
 		// Apply only turns the gang on; the edited links are left to the link editor itself.
 		this.scene.quickGang.enabled.set(Boolean.TRUE, this);
-		this.dismiss();
+		this.hide();
 	}
 }

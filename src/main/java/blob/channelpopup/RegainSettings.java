@@ -48,7 +48,7 @@ public final class RegainSettings extends PopupBase {
 
 	@Override public final void layoutContent(float x, float y, float w, float h) {
 		// Stacks the scope panel above the hint label, separated by the standard gap.
-		ListBuilder lb = new SpacedLayout(0, Dimens.gap);
+		ListBuilder lb = new ListBuilder(0, Dimens.gap);
 		lb.sizeMode = 1;
 		lb.addChild(scopePanel);
 		lb.addChild(hintLabel);
@@ -112,7 +112,7 @@ public final class RegainSettings extends PopupBase {
 		}
 
 		@Override
-		public final void onClose() {
+		public final void dispose() {
 			// Edits stay in the local models until close, so toggling and then closing is the only
 			// way they reach the settings; there is no cancel path that discards them.
 			settings.adjustComp = compressorOn.getValue();
@@ -121,7 +121,7 @@ public final class RegainSettings extends PopupBase {
 			settings.adjustAuxMain = otherMainsOn.getValue();
 			// Writes 1 or 0, which round-trips through the == 1 check in the constructor.
 			settings.sendFilter = sendsOn.getValue() ? 1 : 0;
-			super.onClose();
+			super.dispose();
 		}
 
 		@Override public final LayoutNode buildLayout() {
@@ -135,7 +135,7 @@ public final class RegainSettings extends PopupBase {
 			flags.addChild(otherMainsCheck);
 
 
-			SpacedLayout col = new SpacedLayout(0, Dimens.gap);
+			SpacedLayout col = new ListBuilder(0, Dimens.gap);
 			col.sizeMode = 1;
 
 			CompositeLayout spl = new CompositeLayout(scopeTitle, scopeBox, flags.getLayout());

@@ -31,7 +31,7 @@ import blob.signal.PortKind;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.util.Pair;
-import blob.view.Component;
+import blob.widget.Widget;
 import blob.widgets.PanelGroup;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		AutomationView b1 = s.getMeterBridge();
 		BoundNode returnNode = h1.returnNode;
 		Range[] es = h1.getSendRanges();
-		returnRoute = IntProperty.selectorFor(returnNode);
+		returnRoute = IntProperty.toIntBinding(returnNode);
 		// With no send ranges the single chooser serves as both send and return, hence the label.
 		returnControl = new Wrapper<>(rc, new AddressChooser(rc), es.length == 0 ? "Send/Return" : "Return");
 		addChild(returnControl);
@@ -102,7 +102,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 			GroupList k1 = b1.sendNodesOf(h1);
 			pendingRoutes.add(k1);
 			for (int i1 = 0; i1 < es.length; i1++) {
-				sendTargets[i1] = IntProperty.selectorFor(es[i1]);
+				sendTargets[i1] = IntProperty.toIntBinding(es[i1]);
 				listenTo(sendTargets[i1]);
 			}
 			sendControl = new Wrapper<>(rc, new SendGroup(rc, sendTargets, k1, s), "Send");
@@ -142,7 +142,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 	}
 
 	@Override
-	public final void layout(float f1, float f2, float f3, float f4) {
+	public final void layoutContent(float f1, float f2, float f3, float f4) {
 		DockLayout d1 = new DockLayout(Dimens.gap);
 
 		d1.setBottom(applyButton);
@@ -223,11 +223,11 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		} else {
 			List<Processor.ReturnUser> users = new ArrayList<>();
 			List<Node2.Link> links = new ArrayList<>();
-			if (((Node2) l2.second).link != null) {
-				links.add(((Node2) l2.second).link);
+			if (((Node2) l2.second).portLink != null) {
+				links.add(((Node2) l2.second).portLink);
 				Node2.Link partnerLink;
 				// A paired node also matches users of its partner's link.
-				if (l2.second instanceof Node2.Paired && (partnerLink = ((Node2.Paired) l2.second).partner.link) != null) {
+				if (l2.second instanceof Node2.Paired && (partnerLink = ((Node2.Paired) l2.second).partner.portLink) != null) {
 					links.add(partnerLink);
 				}
 			}
@@ -240,12 +240,12 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 					Pair l4;
 					Node2 node;
 					if ((l4 = p2.getNodeList().find(l3.group, l3.index)) != null
-							&& (node = (Node2) l4.second).link != null) {
+							&& (node = (Node2) l4.second).portLink != null) {
 						for (Node2.Link a3 : links) {
 							// Links match on the same target when either side accepts any port or
 							// the ports are equal.
-							if (node.link.target == a3.target
-									&& (node.link.anyPort() || a3.anyPort() || node.link.port == a3.port)) {
+							if (node.portLink.target == a3.target
+									&& (node.portLink.anyPort() || a3.anyPort() || node.portLink.port == a3.port)) {
 								users.add(new Processor.ReturnUser(a2, p2));
 							}
 						}
@@ -270,7 +270,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		// No conflict
 		if (pendingConflict == null && returnConflict.isEmpty()) {
 			applyRoutes();
-			close();
+			hide();
 			return;
 		}
 
@@ -308,7 +308,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 
 			// Write field values to routing table
 			applyRoutes();
-			close();
+			hide();
 		});
 		f1.setCancelButton("No", null);
 		f1.setTitle("Routing conflict");
@@ -332,9 +332,9 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		// Clears first so that stale entries from earlier selections are not left behind.
 		clearRoutes();
 		for (RangeSelector e : sendTargets) {
-			e.commit(this);
+			e.apply(this);
 		}
-		returnRoute.commit(this);
+		returnRoute.apply(this);
 	}
 
 	/**
@@ -361,9 +361,9 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		@Override
 		public final LayoutNode buildLayout() {
 			SpacedLayout j1 = new ListLayout(0, Dimens.gap);
-			for (Component b1 : children) {
-				b1.setPreferredWidth(Dimens.cellWidth * 2);
-				j1.add(b1);
+			for (Widget b1 : children) {
+				b1.setWidth(Dimens.cellWidth * 2);
+				j1.addChild(b1);
 			}
 			return j1.getLayout();
 		}

@@ -69,8 +69,8 @@ public final class PresetsScreen extends ChannelModule {
 			PacketPayload payload = new PacketPayload();
 			// Deletion is sent as an OSC message through the library's client events instead of a
 			// call on the bank.
-			payload.message = MessageCodec.encode("/delete", "libch", slot.index);
-			bank.client.events().post("sndOsc", payload);
+			payload.data = MessageCodec.encodeStringStringInt("/delete", "libch", slot.index);
+			bank.console.getRenderContext().dispatch("sndOsc", payload);
 		}
 
 		@Override
@@ -119,7 +119,7 @@ public final class PresetsScreen extends ChannelModule {
 				}
 			};
 			presetTable.listener = actions;
-			add(presetTable);
+			addChild(presetTable);
 
 			for (int i=0; i<presetButtons.length; i++) {
 				String section = ChannelSlot.RETURN_SECTION_NAMES[i];
@@ -190,7 +190,7 @@ public final class PresetsScreen extends ChannelModule {
 
 			// Sized from the button count, while the loop below fills one cell per section name;
 			// the two counts must match.
-			row.cells = new ValueModel<?>[1 + 1 + listView.presetButtons.length];
+			row.cells = new ValueModel[1 + 1 + listView.presetButtons.length];
 			// Rows show one-based numbers, while sorting uses slot.index.
 			row.cells[0] = ParamFactory.create(String.valueOf(i + 1));
 			row.cells[1] = slot.name;

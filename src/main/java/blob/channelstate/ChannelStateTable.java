@@ -1,5 +1,7 @@
 package blob.channelstate;
 
+import blob.mixer20.ChannelController;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +12,19 @@ import java.util.List;
 public final class ChannelStateTable {
 
   public final List<ChannelState> entries = new ArrayList<>();
+
+  /**
+   * One entry for each strip of the console, in strip order, all in group 0.
+   */
+  public final void load(ChannelController<?> context) {
+    entries.clear();
+    if (context == null || context.strips == null) {
+      return;
+    }
+    for (int i = 0; i < context.strips.length; i++) {
+      entries.add(new ChannelState(0, i));
+    }
+  }
 
   /**
    * The last value received for one channel.

@@ -3,7 +3,9 @@ package blob.chart;
 import blob.color.Color;
 import blob.color.ColorPacking;
 import blob.css.CssStyles;
+import blob.geometry.RectangleF;
 import blob.render.SpriteRenderer;
+import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
@@ -13,6 +15,10 @@ import blob.widget.Widget;
  */
 public class Chart extends Widget {
     public CssStyles.StyleDecl style;
+    /**
+     * While set, the style's highlight colour is drawn over the box.
+     */
+    public boolean highlighted;
 
     public Chart(ScreenManager context) {
         this(context, "");
@@ -31,6 +37,18 @@ public class Chart extends Widget {
         this.style = style;
     }
 
+    public final void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    /**
+     * Takes the bounds of a node that has been laid out, so the box is drawn behind it.
+     */
+    public final void setLayout(LayoutNode layout) {
+        RectangleF bounds = layout.getBounds();
+        setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+    }
+
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (!visible) return;
@@ -44,6 +62,11 @@ public class Chart extends Widget {
         if (border != null && borderWidth > 0f) {
             renderer.setColor(ColorPacking.toPackedFloat(border));
             drawBorder(renderer, boundsX, boundsY, boundsWidth, boundsHeight, borderWidth);
+        }
+        Color highlight = highlighted ? style.getColor("highlight-color") : null;
+        if (highlight != null) {
+            renderer.setColor(ColorPacking.toPackedFloat(highlight));
+            renderer.draw(whiteRegion, boundsX, boundsY, boundsWidth, boundsHeight);
         }
     }
 }

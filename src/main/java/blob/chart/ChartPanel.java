@@ -44,19 +44,19 @@ public abstract class ChartPanel<T extends BandItem>
         // The panel listens to its own selection, so every index change calls applyItem via
         // dataChanged.
         selectedIndex.addListener(this);
-        attachItem(startMarker);
-        attachItem(endMarker);
+        addChild(startMarker);
+        addChild(endMarker);
 
         FrequencyAxis axis = new FrequencyAxis(screenManager, true, true);
         axis.visible = true;
         seriesLegend = new EqCurveView(screenManager, axis, mixer.model.bandCount);
-        attachItem(axis.grid);
-        attachItem(axis);
-        attachItem(seriesLegend);
-        attachItem(bandAxis);
-        attachItem(onSwitch);
-        attachItem(xCursor);
-        attachItem(yCursor);
+        addChild(axis.grid);
+        addChild(axis);
+        addChild(seriesLegend);
+        addChild(bandAxis);
+        addChild(onSwitch);
+        addChild(xCursor);
+        addChild(yCursor);
     }
 
     public final void setItems(T[] items) {
@@ -101,7 +101,7 @@ public abstract class ChartPanel<T extends BandItem>
         asp.addChild(seriesLegend);
         cube.center = asp.getLayout();
 
-        SpacedLayout bar = createBuilder().spaced(1, 2, Dimens.gap);
+        SpacedLayout bar = new ListBuilder(SpacedLayout.Distribute, Dimens.gap);
 
         ListLayout topList = new ListLayout(0, Dimens.margin);
         layoutTop(topList);
@@ -120,7 +120,7 @@ public abstract class ChartPanel<T extends BandItem>
         float clamp = Dimens.rowHeight * 2.2f;
         // If the space left above the bar is less than 2.2 rows, the bar height is set to exactly
         // 2.2 rows.
-        if (boundsHeight - bar.getSize().height < clamp) {
+        if (boundsHeight - bar.getSize().y < clamp) {
             bar.setHeight(clamp);
         }
 

@@ -6,7 +6,7 @@ import blob.add.FrequencyAxis;
 import blob.add.Rta;
 import blob.callback.ParamUtils;
 import blob.mixer20.ChannelController;
-import blob.entries.EntrySet;
+import blob.channel.EntryBank;
 import blob.entries.Scales;
 import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
@@ -38,6 +38,13 @@ public final class EqPanel extends Effect {
         addChild(graph);
     }
 
+    /**
+     * Shows the panel while active.
+     */
+    public final void setActive(boolean active) {
+        setVisible(active);
+    }
+
     public final void setBypassHidden(boolean b) {
         bypassHidden = b;
         bypassControl.setVisible(!b);
@@ -52,14 +59,14 @@ public final class EqPanel extends Effect {
         if (bypassControl.isVisible()) root.setBottom(bypassControl);
         var frame = new AspectRatioBox(1.2F);
         frame.fitMode = 1;
-        root.center = frame.addChild(graph).build();
+        root.center = frame.addChild(graph).getLayout();
         root.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         // The header follows the graph's plot rectangle, so it has to be laid out after the dock
         // has placed the graph.
         header.layout(graph.originX, graph.originY, graph.plotWidth, graph.plotHeight);
     }
 
-    public final void setSource(EntrySet source, ValueModel<Integer> index) {
+    public final void setSource(EntryBank source, ValueModel<Integer> index) {
         var router = model.busRouter;
         load(source, index, router);
     }
@@ -67,7 +74,7 @@ public final class EqPanel extends Effect {
     /**
      * A null source disables the panel and leaves every earlier binding in place.
      */
-    public final void load(EntrySet source, ValueModel<Integer> index, Scales scales) {
+    public final void load(EntryBank source, ValueModel<Integer> index, Scales scales) {
         if (source == null) {
             enabled = false;
             return;
@@ -81,7 +88,7 @@ public final class EqPanel extends Effect {
         // An index past the end of the new entry list falls back to 0; with 4 entries a stored 6
         // becomes 0.
         int k = index.getValue();
-        if (k >= source.getEntries().length) k = 0;
+        if (k >= source.getBands().length) k = 0;
         ParamUtils.reset(index, k, this);
         enabled = true;
     }

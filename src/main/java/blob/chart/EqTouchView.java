@@ -85,6 +85,6 @@ public final class EqTouchView extends GraphBase implements Attachable, StripLis
         // Horizontal bar at the level that dbScale marks inside the plot.
         float y = originY + plotHeight * dbScale;
         r.setColor(palette.activeColor);
-        r.drawRect(whiteRegion, originX, y, plotWidth, Dimens.margin);
+        r.draw(whiteRegion, originX, y, plotWidth, Dimens.margin);
     }
 }

@@ -4,7 +4,7 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.ListLayout;
 import blob.chart.Chart;
 import blob.channel.ChannelEntry;
-import blob.filters.FilterSet;
+import blob.channel.EntryBank;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
 import blob.act.TextLabel;
@@ -30,7 +30,7 @@ public final class FilterBank extends Effect {
         addChild(label);
     }
 
-    public final void setFilters(FilterSet filters) {
+    public final void setFilters(EntryBank filters) {
         if (filters == null) {
             setVisible(false);
             return;

@@ -77,6 +77,7 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     protected float dbScale = 0.5f;
     protected boolean dragActive;
     protected float dragX, dragY;
+    protected float dragOffset;
 
     public GraphBase(ScreenManager context, FrequencyAxis axis, boolean editable, int points, List<?> labels) {
         super(context);
@@ -142,9 +143,17 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     }
 
     /**
-     * Recomputes every band's level curve and their sum, then rebuilds the curve image.
+     * Recomputes the curves and rebuilds the curve image.
      */
     public void refresh() {
+        refreshCurve();
+        rebuild();
+    }
+
+    /**
+     * Recomputes every band's level curve, their sum, and the places of the band handles.
+     */
+    public void refreshCurve() {
         ChannelEntry[] entries = entrySet != null ? entrySet.getBands() : null;
         Arrays.fill(freqs, 0f);
         if (entries == null) return;
@@ -163,7 +172,22 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
             band.x = originX + positionOf(f0) * plotWidth;
             band.y = toY(gain);
         }
-        rebuild();
+    }
+
+    /**
+     * The entry of the selected band, or null when none is selected.
+     */
+    public ChannelEntry getSelectedEntry() {
+        ChannelEntry[] entries = entrySet != null ? entrySet.getBands() : null;
+        if (entries == null || selected < 0 || selected >= entries.length) return null;
+        return entries[selected];
+    }
+
+    /**
+     * Whether the point lies within the radius of the handle at hx, hy, on both axes.
+     */
+    public static boolean isWithin(float x, float y, float hx, float hy, float radius) {
+        return Math.abs(x - hx) <= radius && Math.abs(y - hy) <= radius;
     }
 
     /**
@@ -212,14 +236,31 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
      * A line through the levels, one vertex per point across the plot width.
      */
     public PolygonRegion buildCurve(float[] levels, int style, float thickness) {
-        MeshBuilder builder = new MeshBuilder(levels.length, thickness);
-        for (int i = 0; i < levels.length; i++) {
-            float t = levels.length > 1 ? (float) i / (levels.length - 1) : 0f;
-            float x = originX + t * plotWidth;
-            if (i == 0) builder.moveTo(x, toY(levels[i]));
-            else builder.lineTo(x, toY(levels[i]));
+        return buildCurve(levels, false, style, originX, originY + plotHeight, thickness);
+    }
+
+    /**
+     * A line through the levels from the left edge across the plot width; a closed curve also
+     * runs down to the base line at both ends.
+     */
+    public PolygonRegion buildCurve(float[] path, boolean closed, int style, float left, float base, float thickness) {
+        MeshBuilder builder = new MeshBuilder(path.length + (closed ? 2 : 0), thickness);
+        prepareMesh(builder);
+        float step = path.length > 1 ? plotWidth / (path.length - 1) : 0f;
+        if (closed) builder.moveTo(left, base);
+        for (int i = 0; i < path.length; i++) {
+            float x = left + i * step;
+            if (i == 0 && !closed) builder.moveTo(x, toY(path[i]));
+            else builder.lineTo(x, toY(path[i]));
         }
+        if (closed) builder.lineTo(left + plotWidth, base);
         return builder.build(whiteRegion);
+    }
+
+    /**
+     * Sets up the mesh builder before the points of a curve are added.
+     */
+    public void prepareMesh(MeshBuilder builder) {
     }
 
     @Override
@@ -273,7 +314,7 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     @Override
     public void touchDragged(float x, float y) {
         if (!dragActive || entrySet == null || selected < 0 || selected >= entrySet.getBands().length) return;
-        ChannelEntry entry = entrySet.getBands()[selected];
+        ChannelEntry entry = getSelectedEntry();
         move(entry.getFrequency(), (x - dragX) / Math.max(1f, plotWidth));
         move(entry.getGain(), (dragY - y) / Math.max(1f, plotHeight));
         dragX = x;

@@ -35,6 +35,7 @@ public class PlotView extends Effect implements SelectionListener {
 
     private int itemCount;
     private List<ValueModel<Float>> values;
+    protected boolean ready;
 
 
     public PlotView(ScreenManager screenManager) {
@@ -50,7 +51,7 @@ public class PlotView extends Effect implements SelectionListener {
         float[] v;
         // An empty frequency list disables the view, because the axis range below reads its first
         // and last entries.
-        if ((v = snapshot.getFrequencies()).length == 0) {
+        if ((v = snapshot.getLevelValues()).length == 0) {
             setEnabled(false);
             return;
         }
@@ -70,15 +71,15 @@ public class PlotView extends Effect implements SelectionListener {
         // Items are rebound on the main thread, and the caller blocks until that rebinding is
         // done.
         MainThreadTask job = new MainThreadTask(() -> {
-            float[] freqs = snapshot.getFrequencies();
-            values = snapshot.getValues();
+            float[] freqs = snapshot.getLevelValues();
+            values = snapshot.getLevels();
 
 
             List<ColorSlotModel> dst = items.freeFrom(values.size());
             itemCount = values.size();
             for (int i = 0; i < values.size(); i++) {
                 dst.get(i).index = i;
-                dst.get(i).bind(values.get(i));
+                dst.get(i).setModel(values.get(i));
                 // Values without a matching frequency get an empty label instead of an index
                 // error.
                 dst.get(i).setLabel(
@@ -97,11 +98,11 @@ public class PlotView extends Effect implements SelectionListener {
     }
 
     protected void addItem(ColorSlotModel w) {
-        attachItem(w);
+        addChild(w);
     }
 
     @Override
-    public final void onSelect(int i, Object w) {
+    public final void onItemSelected(int i, Object w) {
         ColorSlotModel item = (ColorSlotModel) w;
         ValueActions.select(values.get(i));
     }
@@ -121,7 +122,7 @@ public class PlotView extends Effect implements SelectionListener {
         }
         layout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 
-        float f = items.items.get(0).width;
+        float f = items.items.get(0).boundsWidth;
         // The axis width is one item width per sample, so the axis can be wider than the view and
         // scroll.
         axis.layout(boundsX, boundsY, f * sampleCount, boundsHeight);

@@ -2,11 +2,11 @@ package blob.chart;
 
 import blob.button.Button;
 import blob.channel.ChannelEntry;
-import blob.snapshot.ChannelSnapshot;
+import blob.channel.EntryBank;
 
 public final class SampleBinder {
 
-    public static void bind(Button button, ChannelSnapshot snapshot) {
+    public static void bind(Button button, EntryBank snapshot) {
         if (snapshot == null) {
             button.setEnabled(false);
             return;

@@ -14,10 +14,10 @@ public final class SwitchableView extends PlotView {
     public SwitchableView(ScreenManager screenManager) {
         super(screenManager);
         overlay = new HorizontalScroller(screenManager);
-        attachItem(overlay);
+        addChild(overlay);
         // The axis scrolls with the overlay, because it is attached there and not to the view
         // itself.
-        overlay.attachItem(axis);
+        overlay.addChild(axis);
     }
 
     public final void setVisible(boolean v) {
@@ -27,11 +27,18 @@ public final class SwitchableView extends PlotView {
         }
     }
 
+    /**
+     * Shows the view while active; the same as setVisible.
+     */
+    public final void setActive(boolean active) {
+        setVisible(active);
+    }
+
     @Override
     protected final void addItem(ColorSlotModel w) {
         // New items go into the scroller instead of the view, so they scroll together with the
         // axis.
-        overlay.attachItem(w);
+        overlay.addChild(w);
     }
 
     /**

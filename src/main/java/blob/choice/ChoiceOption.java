@@ -7,6 +7,10 @@ public class ChoiceOption {
     public final String label;
     public final int value;
     public final int code;
+    /**
+     * The kind of the option; 0 for a plain option.
+     */
+    public int kind;
 
     public ChoiceOption(String label, int value, int code) {
         this.label = label;
@@ -27,6 +31,27 @@ public class ChoiceOption {
 
     public String getLabel() {
         return label;
+    }
+
+    /**
+     * The option's name as a button shows it; the same as its label.
+     */
+    public String getName() {
+        return label;
+    }
+
+    /**
+     * The value the option stands for: the value the model stores.
+     */
+    public Object getValue() {
+        return value;
+    }
+
+    /**
+     * The state of a choice with this option picked.
+     */
+    public ChoiceState createState() {
+        return new ChoiceState(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import blob.style.ColorValue;
  */
 public class ChoiceType extends ColorValue {
     private final String name;
-    private final ChoiceOption[] options;
+    private ChoiceOption[] options;
     public float defaultValue;
 
     public ChoiceType(String name, ChoiceOption... options) {
@@ -33,6 +33,32 @@ public class ChoiceType extends ColorValue {
     }
 
     /**
+     * Replaces the options; the steps of the scale follow the new count.
+     */
+    public void setOptions(ChoiceOption[] options) {
+        this.options = options;
+    }
+
+    private float optionStep() {
+        return options.length > 1 ? 1.0f / (options.length - 1) : 1.0f;
+    }
+
+    @Override
+    public float snap(float normalized) {
+        return Math.round(normalized / optionStep()) * optionStep();
+    }
+
+    @Override
+    public float toIndex(float normalized) {
+        return Math.round(normalized / optionStep());
+    }
+
+    @Override
+    public float fromIndex(float index) {
+        return index * optionStep();
+    }
+
+    /**
      * Position of the option that stores the value, or -1 where no option does.
      */
     public int positionOf(int value) {
@@ -45,7 +71,7 @@ public class ChoiceType extends ColorValue {
     }
 
     private int clampIndex(float normalized) {
-        int index = Math.round(normalized / step);
+        int index = Math.round(normalized / optionStep());
         return Math.max(0, Math.min(options.length - 1, index));
     }
 

@@ -1,6 +1,6 @@
 package blob.cl;
 
-import blob.clcontext.ModuleContext;
+import blob.module.ModuleContext;
 import blob.mixer20.ChannelController;
 import blob.effect.EffectBase;
 import blob.mixer.MixerModel;

@@ -1,7 +1,7 @@
 package blob.client;
 
 import blob.keepalive.KeepAliveTask;
-import blob.response.ResponseHandler;
+import blob.relay.TunnelManager;
 import blob.socket.WebSocketTransport;
 import blob.frame.FrameException;
 import blob.net.AddressEntry;
@@ -45,7 +45,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
 
   WebSocketTransport transport;
 
-  public ResponseHandler responseHandler;
+  public TunnelManager responseHandler;
 
   /** Packet handler. */
   public ClientListener listener2;
@@ -74,7 +74,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
   public WebSocketClient() {
     reader.listener = this;
     state.transports = new Transport[0];
-    responseHandler = new ResponseHandler(this);
+    responseHandler = new TunnelManager(this);
   }
 
   /** Opens the server connection. */

@@ -37,4 +37,25 @@ public final class ColorPacking {
             clone[i] = colors[i].copy();
         return clone;
     }
+
+    /**
+     * The same as copyAll: a new array of copies of the colors.
+     */
+    public static Color[] copyOf(Color[] colors) {
+        return copyAll(colors);
+    }
+
+    /**
+     * The alpha of the color, from 0 (clear) to 1 (opaque).
+     */
+    public static float alphaOf(Color color) {
+        return color.getAlphaFraction();
+    }
+
+    /**
+     * The luminance of the color, as {@link Color#luminance()} gives it.
+     */
+    public static float luminance(Color color) {
+        return (float) color.luminance();
+    }
 }

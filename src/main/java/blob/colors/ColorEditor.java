@@ -55,7 +55,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
 
   private final TextPrompt hexField = new TextPrompt(context, "Hex");
 
-  public ColorEditor(final ScreenManager context, ColorClipboard copy, ParamFactory colorsData)
+  public ColorEditor(final ScreenManager context, ArrayHolder copy, ParamFactory colorsData)
   {
     super(context);
     clipboard = copy;
@@ -149,7 +149,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
         {
           if (selected == 0)
           {
-            shader.refreshColors();
+            shader.commitColors();
             return;
           }
 
@@ -166,7 +166,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
             }
         }).show();
       else
-        shader.refreshColors();
+        shader.commitColors();
     }
     else if (pointer == 1)
     {
@@ -226,21 +226,21 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
     }
 
     @Override
-    public final String format(final Color value)
+    public final String toView(final Color value)
     {
       if (value == null)
         return "";
 
       String hex;
       // Fully opaque colors show six digits; any other alpha shows all eight.
-      if (value.packed >>> 24 == 255)
+      if (value.argb >>> 24 == 255)
       {
         // fully opaque, so the alpha byte is left out
-        hex = Strings.pad(Integer.toHexString((Integer.reverseBytes(value.packed))
+        hex = Strings.pad(Integer.toHexString((Integer.reverseBytes(value.argb))
                                                 >> 8 & 0x00FFFFFF), 6, '0', false);
       }
       else
-        hex = Strings.pad(Integer.toHexString(Integer.reverseBytes(value.packed)), 8, '0', false);
+        hex = Strings.pad(Integer.toHexString(Integer.reverseBytes(value.argb)), 8, '0', false);
       return "#"+hex;
     }
 
@@ -368,7 +368,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
       for (int i = 0; i < 4; i++)
       {
         swatches[i] = new ColorSwatch(context, i);
-        swatches[i].owner = this;
+        swatches[i].target = this;
         addChild(swatches[i]);
       }
 
@@ -410,7 +410,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
 
           ColorSwatch swatch = swatches[i];
           swatch.setAlpha(ColorPacking.alphaOf(color));
-          swatch.setSelected(selected);
+          swatch.updateState(selected);
           swatch.setEnabled(true);
         }
     }

@@ -1,7 +1,7 @@
 package blob.colors;
 
 import blob.button.IndexedButton;
-import blob.chart2.SampleView;
+import blob.chart2.ValueSlider;
 import blob.render.SpriteRenderer;
 import blob.layout6.PaddingBox;
 import blob.stage.ScreenManager;
@@ -10,7 +10,7 @@ import blob.stage.ScreenManager;
 public final class ColorSwatch extends IndexedButton
 {
   /** The swatch preview. */
-  private final SampleView swatchView = new SampleView(context);
+  private final ValueSlider swatchView = new ValueSlider(context);
 
   public ColorSwatch(final ScreenManager context, int pointer)
   {
@@ -20,7 +20,7 @@ public final class ColorSwatch extends IndexedButton
 
   public final void setAlpha(final float v)
   {
-    swatchView.setScale(v);
+    swatchView.setValue(v);
   }
 
   @Override

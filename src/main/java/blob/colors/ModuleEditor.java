@@ -21,7 +21,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.lists.ListPanel;
 import blob.lists.MapAdapter;
-import blob.menu.MenuHost.MenuOwner;
+import blob.util.MenuHost.MenuOwner;
 import blob.util.Pair;
 import blob.params.ArrayParam;
 import blob.ef.FloatParam;
@@ -85,8 +85,8 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
         addChild(titleLabel);
         addChild(previewLabel);
         parametersList.list.reset();
-        statesList.list.bindTo(groupIndex);
-        propertiesList.list.bindTo(entryIndex);
+        statesList.list.bindSelection(groupIndex);
+        propertiesList.list.bindSelection(entryIndex);
         groupIndex.addListener(this);
         // An index outside the current entries is ignored, so a stale selection left from the
         // previous group cannot reach into the new list.
@@ -115,7 +115,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
                 }
                 // The handler captures this entry's pairs array, so it has to be replaced on every
                 // selection, or a click would edit the previous entry.
-                parametersList.list.itemHandler = position -> {
+                parametersList.list.listener = position -> {
                     Pair pair = pairs[position];
                     MenuOwner<ParamValue> setter = newValue -> {
                         // The child is changed in place first, and the pair may then be stored
@@ -157,9 +157,9 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
             // Row 0 always stands for the rule's root declaration, so row n maps to children[n -
             // 1] in dataChanged.
             statesList.list.addItem("default");
-            if (presetTree.children != null)
-                for (CssStyles.StyleDecl decl : presetTree.children)
-                    statesList.list.addItem(decl.label);
+            if (presetTree.declarations != null)
+                for (CssStyles.StyleDecl decl : presetTree.declarations)
+                    statesList.list.addItem(decl.state);
             // Resets the state selection to the root group, which fires dataChanged and fills the
             // properties list.
             groupIndex.update(0, null);
@@ -169,7 +169,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
 
     private void rebuildContent() {
         if (presetSelector != null)
-            remove(presetSelector);
+            removeChild(presetSelector);
         // createPreview may return null, and every later use of presetSelector checks for that.
         presetSelector = sourceInfo.create(context, presetTree);
         if (presetSelector != null)
@@ -315,9 +315,9 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
         // Index 0 is the root declaration, and index n is children[n - 1]; for example, row 3 maps
         // to children[2].
         if (index == 0)
-            group = presetTree.root;
+            group = presetTree.declaration;
         else
-            group = presetTree.children.get(index - 1);
+            group = presetTree.declarations.get(index - 1);
         selectedGroup = group;
         entries.clear();
         entries.addAll(group.values.entrySet());
@@ -340,7 +340,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
             ColorBarButton bar;
             (bar = new ColorBarButton(context, text)).id = i++;
             bar.setLevel(level);
-            propertiesList.list.addButton(bar);
+            propertiesList.list.add(bar);
         }
         if (entryIndex.getValue() < 0 || entryIndex.getValue() >= entries.size())
         {

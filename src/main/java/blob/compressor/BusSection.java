@@ -25,12 +25,12 @@ public final class BusSection extends MultiItemWidget {
    }
 
    @Override
-   public final void onEvent(OverviewScreen event) {
+   public final void attach(OverviewScreen event) {
    }
 
    @Override
-   public final void applyConfig(Channel mi, ChannelController<?> pc) {
-      super.applyConfig(mi, pc);
+   public final void update(Channel mi, ChannelController<?> pc) {
+      super.update(mi, pc);
       this.inputSection.bindSource(mi, pc);
       ControlBase bus;
       this.outputSection.bindConfig(bus = mi.settings.getChild("busCfg"));

@@ -73,7 +73,7 @@ public final class CompressorSection extends ExpandedProcessorPanel {
       public final void bindOptions(ParamControl mod, BalancePanel range) {
          this.targetSection = range;
          // Bound before linkedParam so soft knee works even when auto time is unavailable.
-         this.softKnee.bindModel(mod.find(ParamIds.Compressor.softKnee));
+         this.softKnee.bind(mod.find(ParamIds.Compressor.softKnee));
          this.linkedParam = mod.find(ParamIds.Compressor.linkedParam);
          // Without the linked parameter, the auto time button is disabled and the level section
          // stays as it is.

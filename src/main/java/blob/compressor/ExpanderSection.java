@@ -27,7 +27,7 @@ public final class ExpanderSection extends SectionBase {
       super.updateProcessor(mod, ch, ctrl);
       // Binds the same "expander" model that ExpanderProcessor watches, so pressing this button
       // changes the strip's level range.
-      this.expanderSection.expanderOption.bindModel(mod.findParam("expander"));
+      this.expanderSection.expanderOption.bind((blob.model2.ValueModel) mod.findParam("expander"));
    }
 
    @Override

@@ -300,6 +300,11 @@ public final class ApplicationContext implements Iterable<Map.Entry<String, Conf
 		return putValue(key, value);
 	}
 
+	public final ApplicationContext setFlag(final String key, final Boolean value)
+	{
+		return putValue(key, value);
+	}
+
 	public final ApplicationContext setBoolean(final String key, final boolean value)
 	{
 		return putValue(key, value);
@@ -321,6 +326,11 @@ public final class ApplicationContext implements Iterable<Map.Entry<String, Conf
 	}
 
 	public final ApplicationContext setFloat(final String key, final float value)
+	{
+		return putValue(key, value);
+	}
+
+	public final ApplicationContext putFloat(final String key, final float value)
 	{
 		return putValue(key, value);
 	}

@@ -1,5 +1,12 @@
 package blob.config;
 
+import blob.ac.WriterOptions;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -15,10 +22,15 @@ import java.util.Map;
  */
 public final class ConfigFileWriter
 {
+	/**
+	 * The layout of the written text; without a formatter it is written one entry a line.
+	 */
+	public WriterOptions formatter;
+
 	public final String write(final ApplicationContext context)
 	{
 		final StringBuilder out = new StringBuilder();
-		writeContext(out, context, 0);
+		writeContext(out, context, 0, formatter != null ? formatter : new WriterOptions());
 		return out.toString();
 	}
 
@@ -87,41 +99,43 @@ public final class ConfigFileWriter
 		return context;
 	}
 
-	private static void writeContext(final StringBuilder out, final ApplicationContext context, final int depth)
+	private static void writeContext(final StringBuilder out, final ApplicationContext context, final int depth,
+			final WriterOptions layout)
 	{
 		if (context.entries.isEmpty())
 		{
 			out.append("{}");
 			return;
 		}
-		out.append("{\n");
+		out.append('{').append(layout.newline);
 		boolean first = true;
 		for (Map.Entry<String, ConfigList> entry : context.entries.entrySet())
 		{
 			if (!first)
 			{
-				out.append(",\n");
+				out.append(',').append(layout.newline);
 			}
 			first = false;
-			indent(out, depth + 1);
+			indent(out, depth + 1, layout);
 			writeString(out, entry.getKey());
 			out.append(": ");
 			final ConfigList list = entry.getValue();
 			if (list.size() == 1)
 			{
-				writeValue(out, list.getObject(0), depth + 1);
+				writeValue(out, list.getObject(0), depth + 1, layout);
 			}
 			else
 			{
-				writeList(out, list, depth + 1);
+				writeList(out, list, depth + 1, layout);
 			}
 		}
-		out.append('\n');
-		indent(out, depth);
+		out.append(layout.newline);
+		indent(out, depth, layout);
 		out.append('}');
 	}
 
-	private static void writeList(final StringBuilder out, final ConfigList list, final int depth)
+	private static void writeList(final StringBuilder out, final ConfigList list, final int depth,
+			final WriterOptions layout)
 	{
 		out.append('[');
 		for (int i = 0; i < list.size(); i++)
@@ -130,12 +144,13 @@ public final class ConfigFileWriter
 			{
 				out.append(", ");
 			}
-			writeValue(out, list.getObject(i), depth);
+			writeValue(out, list.getObject(i), depth, layout);
 		}
 		out.append(']');
 	}
 
-	private static void writeValue(final StringBuilder out, final Object value, final int depth)
+	private static void writeValue(final StringBuilder out, final Object value, final int depth,
+			final WriterOptions layout)
 	{
 		if (value == null)
 		{
@@ -143,11 +158,11 @@ public final class ConfigFileWriter
 		}
 		else if (value instanceof ApplicationContext)
 		{
-			writeContext(out, (ApplicationContext) value, depth);
+			writeContext(out, (ApplicationContext) value, depth, layout);
 		}
 		else if (value instanceof ConfigList)
 		{
-			writeList(out, (ConfigList) value, depth);
+			writeList(out, (ConfigList) value, depth, layout);
 		}
 		else if (value instanceof Boolean)
 		{
@@ -202,11 +217,11 @@ public final class ConfigFileWriter
 		out.append('"');
 	}
 
-	private static void indent(final StringBuilder out, final int depth)
+	private static void indent(final StringBuilder out, final int depth, final WriterOptions layout)
 	{
 		for (int i = 0; i < depth; i++)
 		{
-			out.append("  ");
+			out.append(layout.indent);
 		}
 	}
 
@@ -446,5 +461,64 @@ public final class ConfigFileWriter
 				}
 			}
 		}
+	}
+
+	/**
+	 * Converts a settings document of the older XML format: each element's attributes become its
+	 * values, an element holding only text becomes a value, and any other element a nested
+	 * context.
+	 */
+	public static ApplicationContext convert(final Document document)
+	{
+		final ApplicationContext root = new ApplicationContext();
+		final Element element = document.getDocumentElement();
+		if (element != null)
+		{
+			convertElement(element, root);
+		}
+		return root;
+	}
+
+	private static void convertElement(final Element element, final ApplicationContext target)
+	{
+		final NamedNodeMap attributes = element.getAttributes();
+		for (int i = 0; i < attributes.getLength(); i++)
+		{
+			final Node attribute = attributes.item(i);
+			target.put(attribute.getNodeName(), attribute.getNodeValue());
+		}
+		final NodeList children = element.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++)
+		{
+			final Node node = children.item(i);
+			if (!(node instanceof Element))
+			{
+				continue;
+			}
+			final Element child = (Element) node;
+			if (child.getAttributes().getLength() == 0 && !hasElements(child))
+			{
+				target.put(child.getNodeName(), child.getTextContent().trim());
+			}
+			else
+			{
+				final ApplicationContext nested = new ApplicationContext();
+				convertElement(child, nested);
+				target.put(child.getNodeName(), nested);
+			}
+		}
+	}
+
+	private static boolean hasElements(final Element element)
+	{
+		final NodeList children = element.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++)
+		{
+			if (children.item(i) instanceof Element)
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -37,6 +37,14 @@ public final class ConfigList
 	}
 
 	/**
+	 * The entry at the index, or the fallback past the end.
+	 */
+	public final Object get(final int index, final Object fallback)
+	{
+		return index < items.size() ? items.get(index) : fallback;
+	}
+
+	/**
 	 * The entry at the index, or null past the end.
 	 */
 	public final Object getObject(final int index)

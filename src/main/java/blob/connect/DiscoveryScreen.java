@@ -10,14 +10,14 @@ import blob.connection3.ConnectionState;
 import blob.connection.ConnectionStatus;
 import blob.connection.ConsoleModel;
 import blob.connection3.StateListener;
-import blob.connection.StateSource;
-import blob.console.ConsoleInfo;
+import blob.connection3.Event;
+import blob.connection.ConnectionPacket;
 import blob.ui3.MessageDialog;
 import blob.ui3.TextPopup;
 import blob.discovery.DiscoveryException;
-import blob.exec.Workers;
+import blob.executors.BackgroundExecutors;
 import blob.fontcache.TextRenderer;
-import blob.host.HostEntry;
+import blob.hostbase.HostBase;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.layout6.Extractor;
@@ -27,11 +27,11 @@ import blob.layout6.PaddingBox;
 import blob.layout6.PairLayout;
 import blob.license.LicenseContext;
 import blob.collections.ObservableList;
-import blob.mixer.ConnectTarget;
+import blob.mixer.MixerModel;
 import blob.mixer.FirmwareInfo;
 import blob.mixer.ModelMismatchException;
 import blob.settings7.MixerEntry;
-import blob.net.NetworkInterfaceInfo;
+import blob.net.InterfaceInfo;
 import blob.net.NetworkUtils;
 import blob.scene2.LayoutNode;
 import blob.toast.Toast;
@@ -79,43 +79,43 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	}
 
 	@Override
-	public final void onEnter ()
+	public final void onShow ()
 	{
 		App app = (App)this.app;
 		ConnectionManager connections = ((MixService) service).watcher;
 		// The listener is added before the host check, so even the early close path relies on
 		// onExit to remove it.
 		connections.addListener (this);
-		HostEntry host = ((LicenseContext)licenseContext).host;
+		HostBase host = ((LicenseContext)licenseContext).host;
 		if (host == null)
 		{
-			manager.close ();
+			screenManager.close ();
 			return;
 		}
-		manager.setSubtitle (host.getName());
+		screenManager.setSubtitle (host.getName());
 		if (consoleList == null)
 		{
-			consoleList = new ConsoleListPanel (manager, this);
+			consoleList = new ConsoleListPanel (screenManager, this);
 		}
 		ObservableList consoles = app.consoleModel.consoles;
 		consoleList.consoles = consoles;
 		consoles.addListener (consoleList);
-		manager.setContent (consoleList);
+		screenManager.setContent (consoleList);
 		// A connect or discovery starts only when the connection is idle; otherwise the current
 		// state is replayed so the title and message catch up.
 		if (connections.status.state == ConnectionState.IDLE)
 		{
-			Workers.background.executor().execute (new ConnectTask (host));
+			BackgroundExecutors.background.executor().execute (new ConnectTask (host));
 			return;
 		}
 		connections.resendState (this);
 	}
 
 	@Override
-	public final void onState (StateSource source, Object data)
+	public final void onStateChanged (Event source, Object data)
 	{
 		ConnectionStatus status = ((MixService) service).watcher.status;
-		manager.setTitle (status.state.toKey());
+		screenManager.setTitle (status.state.toKey());
 		if (status.state == ConnectionState.CONNECTING)
 		{
 			consoleList.showMessage (status.state.toKey());
@@ -131,12 +131,12 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		// can show it again.
 		if (progressDialog == null)
 		{
-			progressDialog = new TextPopup (manager);
+			progressDialog = new TextPopup (screenManager);
 			progressDialog.setTitle ("Working...");
-			progressDialog.setMessage ("Please wait");
+			progressDialog.setLabel ("Please wait");
 			progressDialog.setProgress (true);
 			// The popup cannot be cancelled by the user and stays until it is dismissed elsewhere.
-			progressDialog.setOnDismiss (hidden -> progressDialog = null);
+			progressDialog.setCloseListener (hidden -> progressDialog = null);
 			progressDialog.setCancelable (false);
 			progressDialog.show();
 		}
@@ -145,7 +145,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	}
 
 	@Override
-	public final void onExit ()
+	public final void onHide ()
 	{
 		((MixService) service).watcher.removeListener (this);
 		if (consoleList != null)
@@ -167,25 +167,25 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		{
 			if (which < 0 || which >= consoles.size())
 			{
-				Toast.show (manager, "The selected console does not exist anymore", 0);
+				Toast.show (screenManager, "The selected console does not exist anymore", 0);
 				return;
 			}
 			searching = true;
-			ConsoleInfo packet = (ConsoleInfo)consoles.get (which);
-			Workers.background.executor().execute (new ConnectTask (packet));
+			ConnectionPacket packet = (ConnectionPacket)consoles.get (which);
+			BackgroundExecutors.background.executor().execute (new ConnectTask (packet));
 		}
 	}
 
 	@Override
 	public final void onSearchError (String message, Runnable retry)
 	{
-		MessageDialog dialog = MessageDialog.confirm (manager, "Networking", message);
+		MessageDialog dialog = MessageDialog.confirm (screenManager, "Networking", message);
 		dialog.setCancelable (false);
 		if (retry != null)
 		{
 			// Retry runs on the background executor, since network work must stay off the UI
 			// thread.
-			dialog.setPositiveButton ("Yes", (which) -> Workers.background.executor().execute (retry));
+			dialog.setPositiveButton ("Yes", (which) -> BackgroundExecutors.background.executor().execute (retry));
 			dialog.setCancelButton ("No", (which) -> handleBack());
 		}
 		else
@@ -196,21 +196,21 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	}
 
 	@Override
-	public final void onFirmwareWarning (ConsoleInfo console, Runnable resume)
+	public final void onFirmwareWarning (ConnectionPacket console, Runnable resume)
 	{
-		MessageDialog o = MessageDialog.confirm (manager, "Firmware",
-			console.firmware + "\nThis firmware is not supported and not work as expected!\nContinue anyway?");
+		MessageDialog o = MessageDialog.confirm (screenManager, "Firmware",
+			console.version + "\nThis firmware is not supported and not work as expected!\nContinue anyway?");
 		o.setCancelable (false);
-		o.setPositiveButton ("Yes", (which) -> Workers.background.executor().execute (resume));
+		o.setPositiveButton ("Yes", (which) -> BackgroundExecutors.background.executor().execute (resume));
 		o.setCancelButton ("No", (which) -> handleBack());
 		o.show();
 	}
 
 	@Override
-	public final void onFirmwareTooNew (ConsoleInfo console, Runnable retry)
+	public final void onFirmwareTooNew (ConnectionPacket console, Runnable retry)
 	{
-		MessageDialog o = MessageDialog.confirm (manager, "Firmware too new",
-			console.firmware + "\nThis firmware is too new and may not work as expected!\nContinue anyway?");
+		MessageDialog o = MessageDialog.confirm (screenManager, "Firmware too new",
+			console.version + "\nThis firmware is too new and may not work as expected!\nContinue anyway?");
 		o.setCancelable (false);
 		// Unlike the other resume paths, this retry runs on the thread that handles the dialog
 		// button.
@@ -220,10 +220,10 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	}
 
 	@Override
-	public final void onFirmwareTooOld (FirmwareInfo info, ConsoleInfo console)
+	public final void onFirmwareTooOld (FirmwareInfo info, ConnectionPacket console)
 	{
-		MessageDialog o = MessageDialog.alert (manager, "Firmware mismatch",
-			"Firmware " + console.firmware + " is too old won't work with Mixing Station.\nPlease upgrade your mixer firmware.");
+		MessageDialog o = MessageDialog.alert (screenManager, "Firmware mismatch",
+			"Firmware " + console.version + " is too old won't work with Mixing Station.\nPlease upgrade your mixer firmware.");
 		o.setCancelable (false);
 		o.setPositiveButton ("Ok", (which) -> handleBack());
 		o.show();
@@ -232,7 +232,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	@Override
 	public final void onModelMismatch (ModelMismatchException e)
 	{
-		MessageDialog o = MessageDialog.alert (manager, "Model mismatch", e.getMessage());
+		MessageDialog o = MessageDialog.alert (screenManager, "Model mismatch", e.getMessage());
 		o.setCancelable (false);
 		o.setPositiveButton ("Ok", (which) -> handleBack());
 		o.show();
@@ -241,7 +241,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	@Override
 	public final void onIoError (IOException e)
 	{
-		Toast.show (manager, e.getMessage(), 0);
+		Toast.show (screenManager, e.getMessage(), 0);
 	}
 
 	/**
@@ -250,16 +250,16 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	 */
 	final class ConnectTask implements Runnable
 	{
-		final ConnectTarget model;
-		final ConsoleInfo packet;
+		final MixerModel model;
+		final ConnectionPacket packet;
 
-		ConnectTask (final HostEntry host)
+		ConnectTask (final HostBase host)
 		{
 			this.model = host;
 			this.packet = null;
 		}
 
-		public ConnectTask (final ConsoleInfo packet)
+		public ConnectTask (final ConnectionPacket packet)
 		{
 			this.model = null;
 			this.packet = packet;
@@ -278,7 +278,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 				}
 				catch (IOException e)
 				{
-					Toast.show (manager, "Could not save settings: " + e.getMessage(), 0);
+					Toast.show (screenManager, "Could not save settings: " + e.getMessage(), 0);
 				}
 			});
 			ConsoleModel consoleModel = ((App)app).consoleModel;
@@ -294,8 +294,8 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 				}
 				catch (DiscoveryException e)
 				{
-					MessageDialog.alert (manager, "Failed", e.getMessage())
-						.setOnDismiss (ok -> manager.close())
+					MessageDialog.alert (screenManager, "Failed", e.getMessage())
+						.setCloseListener (ok -> screenManager.close())
 						.show();
 					// A discovery failure closes the screen after the alert, skipping the network
 					// info lookup.
@@ -319,14 +319,14 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 				// A missing network is treated like a socket error, so the status line is left
 				// unchanged.
 				if (consoleModel.network == null) throw new SocketException();
-				NetworkInterfaceInfo result = consoleModel.network.getPrimaryNetwork();
+				InterfaceInfo result = consoleModel.network.getPrimaryNetwork();
 				ConnectionPanel status = consoleList;
 				if (result == null)
 				{
 					status.statusField.setText ("Warning: No primary network found.");
 					return;
 				}
-				status.statusField.setText ("Own IP: " + result.getAddress());
+				status.statusField.setText ("Own IP: " + NetworkUtils.formatIpv4 (NetworkUtils.bytesToInt (result.address)));
 			}
 			catch (SocketException e)
 			{
@@ -341,7 +341,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 	 */
 	static final class ConsoleListPanel extends ConnectionPanel implements ListEditListener
 	{
-		ObservableList<ConsoleInfo> consoles;
+		ObservableList<ConnectionPacket> consoles;
 		private final List<ConsoleItem> items = new ArrayList<>();
 		private final Attachable owner;
 		public final TextLabel emptyLabel = new TextLabel (context, "");
@@ -362,9 +362,17 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 			{
 				emptyLabel.setText (message);
 				emptyLabel.setVisible (true);
-				removeItems (items);
+				removeChildren (items);
 				items.clear();
 			}).runOrPost();
+		}
+
+		/**
+		 * Shows a message in place of the consoles, the same as {@link #refresh(String)}.
+		 */
+		public final void showMessage (final String message)
+		{
+			refresh (message);
 		}
 
 		@Override
@@ -386,21 +394,21 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 			{
 				list.addChild (item);
 			}
-			container.content = new PairLayout (list.getLayout(), emptyLabel).getLayout();
+			container.child = new PairLayout (list.getLayout(), emptyLabel).getLayout();
 			return container.getLayout();
 		}
 
 		@Override
 		public final void onRemove (Object element, EditableList list, int index, int count)
 		{
-			ConsoleInfo packet = (ConsoleInfo)element;
+			ConnectionPacket packet = (ConnectionPacket)element;
 		}
 
 		@Override
 		public final void onReplace (Object oldElement, Object newElement, EditableList list, int index)
 		{
-			final ConsoleInfo o = (ConsoleInfo)oldElement;
-			final ConsoleInfo n = (ConsoleInfo)newElement;
+			final ConnectionPacket o = (ConnectionPacket)oldElement;
+			final ConnectionPacket n = (ConnectionPacket)newElement;
 			for (ConsoleItem item : items)
 			{
 				// Rows are matched by reference, so a replaced element must be the same object the
@@ -416,7 +424,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		@Override
 		public final boolean acceptItem (Object element, EditableList list, int index, int count)
 		{
-			final ConsoleInfo packet = (ConsoleInfo)element;
+			final ConnectionPacket packet = (ConnectionPacket)element;
 			// The button index is the insertion index, which onClick later uses to look the
 			// console up in the list.
 			ConsoleItem item = new ConsoleItem (context, packet, index, owner);
@@ -436,9 +444,9 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		public final TextLabel addressLabel = new TextLabel (context, "");
 		public final TextLabel statusLabel = new TextLabel (context, "");
 		public final IndexedButton connectButton;
-		public ConsoleInfo packet;
+		public ConnectionPacket packet;
 
-		public ConsoleItem (final ScreenManager manager, final ConsoleInfo packet, int index, Attachable owner)
+		public ConsoleItem (final ScreenManager manager, final ConnectionPacket packet, int index, Attachable owner)
 		{
 			super (manager);
 			connectButton = new IndexedButton (manager, "Connect", 0);
@@ -459,23 +467,23 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 			addChild (connectButton);
 		}
 
-		final void setConsole (ConsoleInfo packet)
+		final void setConsole (ConnectionPacket packet)
 		{
 			this.packet = packet;
 			// Without a display name the raw name is shown alone; otherwise the display name leads
 			// and the raw name becomes the detail line.
-			if (packet.displayName == null)
+			if (packet.label == null)
 			{
 				nameLabel.setText (packet.name);
 				detailLabel.setVisible (false);
 			}
 			else
 			{
-				nameLabel.setText (packet.displayName);
+				nameLabel.setText (packet.label);
 				detailLabel.setText (packet.name);
 				detailLabel.setVisible (true);
 			}
-			statusLabel.setText (packet.firmware);
+			statusLabel.setText (packet.version);
 			addressLabel.setText (NetworkUtils.formatAddress (packet.address));
 		}
 

@@ -26,7 +26,7 @@ public final class ReconnectScreen extends Screen
     }
 
     @Override
-    public final boolean isCloseable()
+    public final boolean canBeClosed()
     {
         return false;
     }

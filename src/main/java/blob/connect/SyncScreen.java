@@ -39,22 +39,22 @@ public final class SyncScreen extends ConfigurableView implements StateListener
     @Override
     public final void onShow()
     {
-        this.manager.setTitle("Synchronizing...");
+        this.screenManager.setTitle("Synchronizing...");
         HostBase host;
         // With no host in the license context there is nothing to synchronize, so the screen
         // leaves at once and registers no listener.
         if ((host = ((LicenseContext)super.context).host) == null)
         {
-            ((App)super.app).navigator.navigateBack();
+            super.screenManager.navigateBack();
         }
         else
         {
-            super.manager.showMessage(host.getName());
+            super.screenManager.showMessage(host.getName());
             AddressEntry entry = super.settings.getConfig().getEntry();
-            this.dialog = new SyncDialog(super.manager, NetworkUtils.formatEntry(entry));
+            this.dialog = new SyncDialog(super.screenManager, NetworkUtils.formatEntry(entry));
             // The dialog must exist before the listeners are added, because onStateChanged
             // dereferences it without a null check.
-            super.manager.activate(this.dialog);
+            super.screenManager.activate(this.dialog);
             ((MixService) service).stateMachine.addListener(this);
             ((MixService) service).stateMachine.notifyListener(this);
         }
@@ -74,7 +74,7 @@ public final class SyncScreen extends ConfigurableView implements StateListener
     @Override
     public final boolean handleBack()
     {
-        ((App)super.app).navigator.navigateBack();
+        super.screenManager.navigateBack();
         return true;
     }
 
@@ -82,9 +82,9 @@ public final class SyncScreen extends ConfigurableView implements StateListener
     public final void onStateChanged(Event event, Object data)
     {
         // Only SYNCHRONIZING events carry the "prg" value; other states are ignored.
-        if (event.state.kind == ConnectionState.SYNCHRONIZING) {
+        if (event.change.connectionState == ConnectionState.SYNCHRONIZING) {
 			SyncDialog current = this.dialog;
-            int progress = event.state.getInt("prg");
+            int progress = (int) event.change.getFloat("prg");
             SyncDialog syncDialog = current;
             // The "prg" value is read as a percentage, so 45 shows "45 %" and sets the bar to
             // 0.45.
@@ -101,7 +101,7 @@ public final class SyncScreen extends ConfigurableView implements StateListener
         SyncDialog(ScreenManager manager, String entryText)
         {
             super(manager, entryText);
-            this.label.setSize(TextRenderer.largeSize);
+            this.label.setSizeIndex(TextRenderer.largeSize);
             this.setTitle("Synchronizing...");
             this.statusField.setVisible(false);
             this.statusField.label.setEnabled(false);

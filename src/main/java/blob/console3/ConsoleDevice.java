@@ -21,7 +21,7 @@ import blob.app.LauncherScreen;
 import blob.layout4.ItemListPanel;
 import blob.library.PresetLibrary;
 import blob.library.PresetLibraryImpl;
-import blob.library.PresetStore;
+import blob.ll.PresetStore;
 import blob.tabs.Tab;
 import blob.mixer2.ChannelLinkModule;
 import blob.mixerconfig.MixerPageFactory;

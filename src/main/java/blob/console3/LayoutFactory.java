@@ -6,7 +6,7 @@ import blob.effects2.MultibandDynamics;
 import blob.effects2.SoftKneeCompressor;
 import blob.fxblocks.CompressorBlock;
 import blob.fxblocks.FilterBlock;
-import blob.fxblocks.MultibandBlock;
+import blob.blocks.MultibandBlock;
 import blob.layout4.AbstractLayout;
 import blob.layouts.DefaultLayoutFactory;
 import blob.stage.ScreenManager;

@@ -16,8 +16,14 @@ public final class Context {
 
     public final MixService mixService;
 
+    /**
+     * The app again, under the name the views read its model parts by.
+     */
+    public final App<?, ?> model;
+
     public Context(ScreenManager screens) {
         app = screens.engine;
+        model = app;
         launcher = (LauncherScreen) screens.engine;
         mixService = (MixService) screens.engine.getService();
     }

@@ -28,6 +28,13 @@ public class ControlFactory extends ParamFactory<Object> {
         return new FloatBinding(this, style);
     }
 
+    /**
+     * The same as floatBinding.
+     */
+    public ValueModel<Float> create(ColorValue style) {
+        return floatBinding(style);
+    }
+
     public ValueModel<Float> floatParam(String label, float min, float max, float step, boolean isLogScale, String unit, int precision, float defaultValue) {
         return floatParam(label, min, max, step, isLogScale, unit, precision, defaultValue, 0);
     }
@@ -47,6 +54,14 @@ public class ControlFactory extends ParamFactory<Object> {
         param.flags = flags;
         param.label = label;
         return new FloatBinding(this, param);
+    }
+
+    /**
+     * A float value from min to max starting at the default; the base keeps no separate maximum
+     * or display hint, a subclass with its own formats may.
+     */
+    public ValueModel<Float> createFloat(String id, float min, float max, float defVal, boolean log, String unit, int flags, float maxVal, int displayHint) {
+        return floatParam(id, min, max, 0f, log, unit, 1, defVal, flags);
     }
 
     public ValueModel<Integer> integerBinding(ColorValue style) {

@@ -100,6 +100,13 @@ public class ForwardingProperty<T> implements ValueModel<T> {
         return this.delegate.getDescriptor();
     }
 
+    /**
+     * The descriptor a bound control takes over; by default the wrapped model's.
+     */
+    public Descriptor descriptor() {
+        return getDescriptor();
+    }
+
     @Override
     public final void setDescriptor(Descriptor descriptor) {
         this.delegate.setDescriptor(descriptor);

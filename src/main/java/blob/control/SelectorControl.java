@@ -41,7 +41,7 @@ public final class SelectorControl extends DerivedBinding {
         int n2;
         n2 = 0;
         while (n2 < this.options.length) {
-            if (n == this.options[n2].value) {
+            if (n == this.options[n2].id) {
                 return n2;
             }
             ++n2;

@@ -1,6 +1,10 @@
 package blob.controls;
 
+import blob.config.ApplicationContext;
+import blob.core.BaseAction;
+import blob.editor.MixerEditor;
 import blob.model2.ValueModel;
+import blob.sections.ControlList;
 import blob.style.ColorValue;
 
 import java.util.ArrayList;
@@ -17,6 +21,9 @@ public class ControlNode {
     public final int[] inputs;
     public final int[] outputs;
     public final List<ValueModel<?>> sources = new ArrayList<>();
+    public final ControlList binding = new ControlList();
+    public final blob.slots.ControlList actions = new blob.slots.ControlList();
+    public int[] sizeIndices;
     public String mode = "";
     public int delay;
 
@@ -69,5 +76,43 @@ public class ControlNode {
         }
         return pattern.replace("[label]", String.valueOf(model.getLabel()))
                 .replace("[value]", String.valueOf(model.getValue()));
+    }
+
+    /**
+     * The control's id and the settings of its actions, each under its index with its name as
+     * "type".
+     */
+    public ApplicationContext toConfig() {
+        final ApplicationContext config = new ApplicationContext();
+        config.put("id", id);
+        config.put("count", actions.size());
+        for (int i = 0; i < actions.size(); i++) {
+            final BaseAction action = actions.get(i);
+            final ApplicationContext node = new ApplicationContext();
+            node.put("type", action.getName());
+            action.save(node);
+            config.putNode(String.valueOf(i), node);
+        }
+        return config;
+    }
+
+    /**
+     * Adds the actions stored by {@link #toConfig()}, each made by the registry from its "type"
+     * and loaded from its settings; a type the registry does not know is skipped.
+     */
+    public void load(ApplicationContext config, MixerEditor registry) {
+        final int count = config.getInt("count", 0);
+        for (int i = 0; i < count; i++) {
+            final ApplicationContext node = config.getNode(String.valueOf(i));
+            if (node == null) {
+                continue;
+            }
+            final Object created = registry.create(node.get("type", ""));
+            if (created instanceof BaseAction) {
+                final BaseAction action = (BaseAction) created;
+                action.load(node);
+                actions.add(action);
+            }
+        }
     }
 }

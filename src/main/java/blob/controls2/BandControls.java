@@ -1,5 +1,6 @@
 package blob.controls2;
 
+import blob.channel.Channel;
 import blob.control.NegationConverter;
 import blob.dynamics4.DynamicsModule;
 import blob.mix.MixBuilder;
@@ -34,17 +35,17 @@ public final class BandControls extends MixBuilder<DynamicsModule> {
     List<TapSlot> taps = new ArrayList<TapSlot>();
     for (Route route : module.element.routes) {
       for (int idx = 0; idx < route.getSize(); idx++) {
-        // Tap indices run on from the route channel's base index, one per route slot.
-        TapSlot tap = new TapSlot(route.channel.baseIndex + idx);
-        tap.setEnabled(bindBoolean(module.config3.tapEnabledAddress(route.channel, idx, 0), true));
+        // Tap indices run on from the route channel's start, one per route slot.
+        TapSlot tap = new TapSlot(route.channel.start + idx);
+        tap.setEnabled(bindBoolean(module.config3.tapEnabledAddress((Channel) route.channel, idx, 0), true));
         // Type 5 channels get only an enable switch, with no level or pan.
-        if (route.channel.type != 5) {
-          tap.setLevel(bindFloat(module.config3.tapLevelAddress(route.channel, idx, 0), specs.level));
+        if (((Channel) route.channel).type != 5) {
+          tap.setLevel(bindFloat(module.config3.tapLevelAddress((Channel) route.channel, idx, 0), specs.level));
           MixerModel mixer = (MixerModel) module.source.model;
           // Pan is only added for flagged channels, where the flag is taken by type and slot
           // index.
-          if (mixer.isFlagged(route.channel.type, idx)) {
-            tap.setPan(bindFloat(module.config3.tapPanAddress(route.channel, idx), specs.pan));
+          if (mixer.isFlagged(((Channel) route.channel).type, idx)) {
+            tap.setPan(bindFloat(module.config3.tapPanAddress((Channel) route.channel, idx), specs.pan));
            }
         }
         taps.add(tap);

@@ -43,10 +43,10 @@ public final class ChannelInputControls extends SectionBuilder<PreampStage, Dyna
       ch2.setGain(bindFloat(config.channelPath() + "/Channel_Input/alt_analog_gain", specs.analogGain));
       ch2.setPhantom(bindBoolean(config.channelPath() + "/Channel_Input/alt_phantom", false));
       ps.addStrip(ch2, altPhantomKey);
-      ParamBuilder eb = params;
+      ParamBuilder eb = paramBuilder;
       // Input type defaults to 2 and is tracked for release with the section.
       ValueModel<Integer> typeSelect = eb.bind(config.channelPath() + "/Channel_Input/input_type", 2);
-      tracker.track(typeSelect);
+      registry.register(typeSelect);
       ps.setParam(ParamIds.INPUT_TYPE, typeSelect);
     }
 

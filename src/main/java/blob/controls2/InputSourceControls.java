@@ -22,14 +22,14 @@ public final class InputSourceControls extends SectionBuilder<InputSection, Dyna
   public final InputSection build() {
     InputSection input = new InputSection();
     // Empty default name with no validators; tracked so it is released with the section.
-    ValueModel nameValue = params.createString(module.config3.nameAddress(), "", new Validator[0]);
-    tracker.track(nameValue);
+    ValueModel nameValue = paramBuilder.createString(module.config3.nameAddress(), "", new Validator[0]);
+    registry.register(nameValue);
     input.setName(new BindableValue<String>(nameValue, name));
     // The alternate input selector is only added for channels that rule 2 matches, i.e. the
     // primary channel.
     if (module.hasRuleFor(2)) {
-      ValueModel altInput = params.createInt(module.config3.channelPath() + "/Channel_Input/main/alt_in", 0);
-      tracker.track(altInput);
+      ValueModel altInput = paramBuilder.create(module.config3.channelPath() + "/Channel_Input/main/alt_in", 0);
+      registry.register(altInput);
       input.setAltInput(altInput);
      }
     return input;

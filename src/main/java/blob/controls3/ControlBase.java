@@ -4,6 +4,7 @@ import blob.config.ApplicationContext;
 import blob.controls.ControlNode;
 import blob.device5.MidiDevice;
 import blob.device5.MidiDriver;
+import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
 import blob.model2.ValueModel;
 import blob.surface2.BaseSurface;
@@ -17,7 +18,7 @@ import java.util.UUID;
  * One control of a MIDI device: the message kind, channel and number it answers to, the mappings
  * that bind it to the mixer, and the last value it sent or received.
  */
-public abstract class ControlBase {
+public abstract class ControlBase implements FoundItem {
    private static final ControlParam[] PARAMS = {
       new ControlParam("Note", 0),
       new ControlParam("Relative CC", 1),

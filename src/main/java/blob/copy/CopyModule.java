@@ -1,14 +1,15 @@
 package blob.copy;
 
+import blob.api.ApiException;
 import blob.callback.Waiter;
 import blob.mixer20.ChannelController;
 import blob.copytask.ChannelCopyTask;
 import blob.copytask.CopyTask;
 import blob.param.ParamFactory;
-import blob.host.EngineHost;
+import blob.engine.EngineHost;
 import blob.library.LibraryBank;
 import blob.model2.ValueModel;
-import blob.module.ChannelModule;
+import blob.mixer.MixerUtility;
 import blob.tabs.NamedTab;
 import blob.tabs.Tab;
 import blob.osc2.MessageCodec;
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeoutException;
  * Holds the copy source channel and its selection kind, and sends /copy messages, waiting for the
  * engine to echo /copy back.
  */
-public final class CopyModule implements ChannelModule {
+public final class CopyModule implements MixerUtility {
    private final ValueModel<Object> copyParam;
    @Flagged
    private int kind = 0;
@@ -36,7 +37,7 @@ public final class CopyModule implements ChannelModule {
          return value;
       });
       // The /copy parameter is registered so that the reply to a sent copy can wake a Waiter.
-      host.getEngine().register(this.copyParam, 1);
+      host.getEngine().dispatch(this.copyParam, 1);
    }
 
    public final boolean isKind(@Flagged int k) {
@@ -70,8 +71,8 @@ public final class CopyModule implements ChannelModule {
    }
 
    @Override
-   public final Tab[] getTabs() {
-      return new Tab[]{new NamedTab("Headamp", 0), new NamedTab("Config", 1), new NamedTab("DCA / Mutegrp", 10), new NamedTab("Gate", 2), new NamedTab("Dynamics", 3), new NamedTab("PEQ", 4), new NamedTab("Sends", 5)};
+   public final NamedTab[] getTabs() {
+      return new NamedTab[]{new NamedTab("Headamp", 0), new NamedTab("Config", 1), new NamedTab("DCA / Mutegrp", 10), new NamedTab("Gate", 2), new NamedTab("Dynamics", 3), new NamedTab("PEQ", 4), new NamedTab("Sends", 5)};
    }
 
    // keeps only the six lowest section bits
@@ -132,7 +133,7 @@ public final class CopyModule implements ChannelModule {
       return this.channelIndex;
    }
 
-   public final void copySelected(int channel) throws TimeoutException {
+   public final void copySelected(int channel) throws TimeoutException, ApiException {
       List<Integer> channels = new ArrayList();
 
       channels.add(channel);

@@ -22,6 +22,7 @@ import blob.node.GateSlot;
 import blob.node.NodeBase;
 import blob.node.RoutingProcessor;
 import blob.eq4.FilterBar;
+import blob.effects.InsertModule;
 import blob.eq4.GeqNode;
 import blob.eq4.GeqSlot;
 import blob.eq4.PeqSlot;
@@ -104,8 +105,8 @@ public abstract class ProcessorFactory {
    }
 
    public List<Tab> createMenuItems(AutomationView automation, ChannelController<?> session, ValueModel<Boolean> followRtaSwitch) {
-      final Snapshot.Marker[] markers = automation.getMarkers();
-      final Snapshot.Segment[] segments = automation.getSegments();
+      final Snapshot.Marker[] markers = automation.markers();
+      final Snapshot.Segment[] segments = automation.segments();
 
       // The list is sized up front to hold one item per marker plus one per segment.
       final ArrayList<Tab> list = new ArrayList<>(markers.length+segments.length);
@@ -117,15 +118,15 @@ public abstract class ProcessorFactory {
       };
 
       for (Snapshot.Marker marker : markers) {
-         Tab menuItem = new Tab(29, marker.name)
-            .with("srcId", marker.id);
+         Tab menuItem = new Tab(29, marker.label)
+            .with("srcId", marker.position);
          menuItem.owner = sharedOwner;
          list.add(menuItem);
       }
 
       for (Snapshot.Segment m : segments) {
          Tab menuItem = new Tab(64, m.label)
-            .with("mtxId", m.id);
+            .with("mtxId", m.offset);
          menuItem.owner = sharedOwner;
          list.add(menuItem);
       }
@@ -228,7 +229,7 @@ public abstract class ProcessorFactory {
          var e = new FactoryEntry<NodeBase<BypassableControl>>(null) {
             @Override
             public NodeBase<BypassableControl> create(ScreenManager context) {
-               return new BandListPanel(context, Channel::getGeqBand);
+               return new BandListPanel(context, Channel::getGeq);
             }
          };
          e.expanded = true;
@@ -238,7 +239,7 @@ public abstract class ProcessorFactory {
       return new FactoryEntry<>(null) {
          @Override
          public NodeBase<BypassableControl> create(ScreenManager context) {
-            return new GeqPanel(context, Channel::getGeqBand);
+            return new GeqPanel(context, Channel::getGeq);
          }
       };
    }
@@ -262,6 +263,21 @@ public abstract class ProcessorFactory {
       var e = new CompFilterFactory(this, name, option, cap);
       e.expanded = true;
       return e;
+   }
+
+   /**
+    * The node of a bus slot for the option; a console without nodes of its own there gives none.
+    */
+   public FactoryEntry<NodeBase<ParamControl>> createBusNodes(final Option<String> option, int cap) {
+      return null;
+   }
+
+   /**
+    * The node of a channel slot for the option; a console without nodes of its own there gives
+    * none.
+    */
+   public FactoryEntry<NodeBase<ParamControl>> createChannelNodes(final Option<String> option, int cap) {
+      return null;
    }
 
    public static GateSlot createGateSlot(ScreenManager context, int slot) {
@@ -289,6 +305,20 @@ public abstract class ProcessorFactory {
       return new DataDiagram(context, isOutput);
    }
 
+   /**
+    * The diagram of an overview slot; by default the data diagram for the mode.
+    */
+   public DiagramBase createDiagram(ScreenManager context, boolean isOutput, int mode) {
+      return createDataDiagram(context, isOutput, mode);
+   }
+
+   /**
+    * The diagram of a send on the overview; by default the data diagram for the mode.
+    */
+   public DiagramBase createSendDiagram(ScreenManager context, boolean isOutput, int mode) {
+      return createDataDiagram(context, isOutput, mode);
+   }
+
    public abstract MultiItemWidget createProcessor(ScreenManager c1);
 
    public DynamicProcessor createDynamicProcessor(ScreenManager c1) {
@@ -305,6 +335,35 @@ public abstract class ProcessorFactory {
 
    public static GeqNode createGeqNode(ScreenManager c1) {
       return new GeqNode(c1);
+   }
+
+   /**
+    * The model of an aux send node in the channel view; by default the mix/send panel.
+    */
+   public WidgetBase createAuxSend(ScreenManager context) {
+      return createMixPanel(context);
+   }
+
+   /**
+    * The model of an insert node in the channel view.
+    */
+   public WidgetBase createInsert(ScreenManager context) {
+      return new InsertModule.InsertPanel(context);
+   }
+
+   /**
+    * The model of a source node in the channel view; by default the console's processor column.
+    */
+   public WidgetBase createSource(ScreenManager context) {
+      return createProcessor(context);
+   }
+
+   /**
+    * The model of a split source node in the channel view; by default the console's processor
+    * column, as for a plain source.
+    */
+   public WidgetBase createSplitDiagram(ScreenManager context) {
+      return createProcessor(context);
    }
 
    /**

@@ -3,6 +3,7 @@ package blob.core;
 import blob.async.Promise;
 import blob.channel.Channel;
 import blob.config.ApplicationContext;
+import blob.control.ControlNode;
 import blob.list.ItemList;
 import blob.mix.ServiceContext;
 import blob.slot.SlotListener;
@@ -17,9 +18,8 @@ import java.util.UUID;
  * An action that a control triggers: it is activated while a control uses it, reports its level
  * and on state to its listeners, and stores its settings.
  */
-public abstract class BaseAction {
+public abstract class BaseAction extends ControlNode {
 	protected final String name;
-	protected final ServiceContext context;
 	private String uid = UUID.randomUUID().toString();
 	public boolean bound;
 	private boolean enabled = true;
@@ -28,8 +28,8 @@ public abstract class BaseAction {
 	private final List<SlotListener> listeners = new ArrayList<>();
 
 	protected BaseAction(String name, ServiceContext context) {
+		super(name, context);
 		this.name = name;
-		this.context = context;
 	}
 
 	public final String getName() {
@@ -52,6 +52,13 @@ public abstract class BaseAction {
 
 	public String getCategory() {
 		return "";
+	}
+
+	/**
+	 * The kind of the action; 2 is an action on a mixer panel. Plain actions are of kind 0.
+	 */
+	public int getType() {
+		return 0;
 	}
 
 	public ItemList<TreeNode> getSettingsMenu() {
@@ -102,6 +109,11 @@ public abstract class BaseAction {
 
 	public abstract boolean setState(boolean active, Object message);
 
+	@Override
+	public boolean onExecute(boolean active, Object sender) {
+		return setState(active, sender);
+	}
+
 	public void attach() {
 	}
 
@@ -146,10 +158,12 @@ public abstract class BaseAction {
 	public final void addListener(SlotListener listener) {
 		if (!listeners.contains(listener))
 			listeners.add(listener);
+		super.addListener(listener);
 	}
 
 	public final void removeListener(SlotListener listener) {
 		listeners.remove(listener);
+		super.removeListener(listener);
 	}
 
 	/**
@@ -159,18 +173,7 @@ public abstract class BaseAction {
 		if (this.bound == bound)
 			return;
 		this.bound = bound;
-		notifyChanged(false, false, true, this, 0);
-	}
-
-	/**
-	 * Tells the listeners that the value at the index changed, and that the bound state changed.
-	 */
-	protected final void notifyChanged(boolean value, boolean changed, boolean binding, Object message, int index) {
-		for (SlotListener listener : new ArrayList<>(listeners)) {
-			if (value)
-				listener.onValueChanged(message, index, changed);
-			if (binding)
-				listener.onSlotStateChanged(bound);
-		}
+		for (SlotListener listener : new ArrayList<>(listeners))
+			listener.onSlotStateChanged(bound);
 	}
 }

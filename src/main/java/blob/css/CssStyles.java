@@ -31,6 +31,13 @@ public final class CssStyles {
     }
 
     /**
+     * Drops every rule, so that a sheet read afterwards starts from nothing.
+     */
+    public void reset() {
+        rules.clear();
+    }
+
+    /**
      * The rule written for exactly the given classes, or null.
      */
     public StyleRule findRule(String selector) {

@@ -17,7 +17,7 @@ import blob.scenes.SceneList;
 import blob.menu.ConfirmDialog;
 import blob.menu.Handles;
 import blob.menu.MenuListener;
-import blob.cues.CueList;
+import blob.shows.CueList;
 
 public final class CueListEditor extends ShowPage {
 
@@ -102,7 +102,7 @@ public final class CueListEditor extends ShowPage {
 			
 			addChild(this.leftList);
 			addChild(this.rightList);
-			add(this.menu);
+			addChild(this.menu);
 		}
 		
 		// ------------------------------------------------------------------
@@ -159,11 +159,11 @@ public final class CueListEditor extends ShowPage {
 		public final void layoutChildren(float x, float y, float width, float height) {
 
 			LayoutBase menuLayout = this.menu.measure(Dimens.itemHeight * 2);
-			this.menu.setWidth(menuLayout.getSize().width);
+			this.menu.setWidth(menuLayout.getSize().x);
 			
 			// The two lists share what the menu and the two gaps leave; a width of 500 with a 100
 			// menu and a gap of 10 gives 190 each.
-			float w = (width - menuLayout.getSize().width - (Dimens.gap * 2)) / 2;
+			float w = (width - menuLayout.getSize().x - (Dimens.gap * 2)) / 2;
 			
 			this.leftList.setWidth(w);
 			this.rightList.setWidth(w);

@@ -25,7 +25,7 @@ import blob.scene.SceneCollector;
 import blob.scene.SceneInfo;
 import blob.scene.SceneStore;
 import blob.scene.Session;
-import blob.screen.Screen;
+import blob.screens.Page;
 import blob.storage.StorageException;
 import blob.storage.StorageManager;
 import blob.table.Column;
@@ -57,7 +57,7 @@ import java.util.concurrent.TimeoutException;
  * Screen that lists stored offline scenes and lets the user save over, load, rename or delete
  * them; the list is read on a background thread and shown on the main thread.
  */
-public final class OfflineScenes extends Screen implements SelectionListener {
+public final class OfflineScenes extends Page implements SelectionListener {
     private SceneStore store;
     private final List<SceneInfo> scenes = new ArrayList<>();
     private SceneList sceneList;
@@ -96,7 +96,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
     /**
      * Updates the scene table in accordance to the scenes list.
      */
-    private void refresh() {
+    private void refreshScenes() {
         // Returns early when the screen was closed before the background read finished, because
         // onClose sets sceneList to null.
         List<SceneInfo> items = scenes;
@@ -113,8 +113,8 @@ public final class OfflineScenes extends Screen implements SelectionListener {
         format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         for (SceneInfo info : items) {
             // A scene whose edited time is 0 shows an empty date cell instead of a formatted date.
-            rows.addRow(info, info.name, info.edited == 0
-                    ? "" : format.format(info.edited));
+            rows.addRow(info, info.name, info.time == 0
+                    ? "" : format.format(info.time));
         }
         sceneList.sceneTable.setRows(rows);
 
@@ -167,7 +167,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
     }
 
     @Override
-    public void onItemClick(int id, Object param) {
+    public void onItemSelected(int id, Object param) {
         Row<SceneInfo> row = (Row<SceneInfo>) param;
         SceneInfo scene = row.value;
         new ChoicePopup(screenManager, "Scene " + scene.name,
@@ -180,12 +180,12 @@ public final class OfflineScenes extends Screen implements SelectionListener {
      * Cell clicks are accepted but trigger nothing.
      */
     @Override
-    public void onCellClick(int id, int i, Object param) {
+    public void onItemAction(int id, int i, Object param) {
         Row<SceneInfo> row = (Row<SceneInfo>) param;
     }
 
     @Override
-    public void onItemActivate(int id, Object param) {
+    public void onItemLongPress(int id, Object param) {
         Row<SceneInfo> row = (Row<SceneInfo>) param;
         loadScene(row.value);
     }
@@ -208,12 +208,12 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                 case 0: // Save
                 {
                     PopupBuilder popup;
-                    (popup = new PopupBuilder(screenManager, popupParent))
+                    (popup = new PopupBuilder(screenManager, screenManager.game.appBridge))
                             .setFilter(new NameFilter());
                     popup.setMaxLength(20);
                     popup.title = "Overwrite " + scene.name + "?";
-                    popup.text = scene.name;
-                    popup.confirmLabel = "Save";
+                    popup.message = scene.name;
+                    popup.buttonLabel = "Save";
                     // The entered name goes to store.save as the name for the new entry; a
                     // non-null result is appended to the list, so the list is never searched for
                     // an existing entry.
@@ -233,7 +233,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                                 SceneInfo saved;
                                 if ((saved = store.save(controller, s)) != null) {
                                     scenes.add(saved);
-                                    refresh();
+                                    refreshScenes();
                                 }
                             } catch (IOException e) {
                                 Toast.show(screenManager,
@@ -253,13 +253,13 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                 case 2: // Rename
                 {
                     PopupBuilder popup;
-                    (popup = new PopupBuilder(screenManager, popupParent))
+                    (popup = new PopupBuilder(screenManager, screenManager.game.appBridge))
                             .setFilter(new NameFilter());
                     popup.setMaxLength(20);
                     popup.title = "Rename " + scene.name;
-                    popup.hint = "Enter the new name";
-                    popup.text = scene.name;
-                    popup.confirmLabel = "Ok";
+                    popup.detail = "Enter the new name";
+                    popup.message = scene.name;
+                    popup.buttonLabel = "Ok";
                     popup.open(name -> {
                         // When a file with the chosen name exists, the user must confirm before
                         // renameScene deletes it.
@@ -292,7 +292,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                         if ((file = store.fileOf(info)).exists())
                             file.delete();
                         scenes.remove(info);
-                        refresh();
+                        refreshScenes();
                     });
                     f.setCancelButton("No", null);
                     f.show();
@@ -349,7 +349,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                 // Replace the name and location in the scene list...
                 s.name = n;
                 s.fileName = file.getName();
-                refresh();
+                refreshScenes();
             } catch (IOException e) {
                 Toast.show(screenManager, "Renaming failed: "
                         + e.getMessage(), 1);
@@ -377,8 +377,8 @@ public final class OfflineScenes extends Screen implements SelectionListener {
             // numeric edited time, not the formatted date text.
             sceneTable.comparatorFactory = (column, descending) -> column == 0
                     ? sceneTable.getComparator(column, descending)
-                    : ((left, right) -> Long.compare(((SceneInfo) left.value).edited,
-                            ((SceneInfo) right.value).edited));
+                    : ((left, right) -> Long.compare(((SceneInfo) left.value).time,
+                            ((SceneInfo) right.value).time));
             addChild(sceneTable);
             addChild(loadingLabel);
 
@@ -388,7 +388,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
         public void onBoundsChanged() {
             // The loading label covers the whole area and sits above the dock layout until refresh
             // hides it.
-            loadingLabel.setBounds(left, top, boundsWidth, boundsHeight);
+            loadingLabel.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 
             LayoutNode layout;
             DockLayout dock;
@@ -396,7 +396,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
             dock.center = sceneTable;
 
             layout = dock.getLayout();
-            layout.layout(left, top, boundsWidth, boundsHeight);
+            layout.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
     }
 
@@ -419,7 +419,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
         public void close() throws IOException, TimeoutException {
             ApplicationContext data = store.load(this.scene);
             List<TimeoutException> errors = new ArrayList<>();
-            progress.aborted = false;
+            progress.cancelled = false;
 
             // Read the stored key/value pairs...
             Map<String, Object> values = new HashMap<>();
@@ -437,7 +437,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
             if (progress.total == 0)
                 return;
 
-            progress.done = 0;
+            progress.restoredCount = 0;
             progress.percent = 0;
             // Two passes, each one accounts for half of the progress.
             for (int pass = 0; pass < 2; pass++) {
@@ -446,7 +446,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                     for (ValueKey collected : (Collection<ValueKey>) ((Map) ((Map.Entry) iterator.next())
                             .getValue()).values()) {
                         ValueModel model = (ValueModel) collected.first;
-                        Object value = values.remove(progress.keys.keyOf(collected));
+                        Object value = values.remove(progress.namer.nameOf(collected));
                         apply:
                         try {
                             if (value != null) {
@@ -460,7 +460,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                                 // conversion, so the applier gets the Float as it is.
                                 if (from != to && (to != Integer.class || from != Float.class)) {
                                     try {
-                                        value = progress.converter.convert(value, value.getClass(),
+                                        value = progress.lock.convert(value, value.getClass(),
                                                 model.getValue().getClass());
                                     } catch (ConversionException e) {
                                         // A value that cannot be converted is skipped, but it
@@ -476,14 +476,14 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                             errors.add(e);
                         }
 
-                        progress.done++;
+                        progress.restoredCount++;
                         int percent;
                         // done*50/total counts each model seen in either pass. For example, with
                         // total 4 and 6 collected models, the last step gives 12*50/4 = 150, which
                         // is capped at 100.
-                        if ((percent = Math.min(progress.done * 50 / progress.total, 100)) != progress.percent) {
+                        if ((percent = Math.min(progress.restoredCount * 50 / progress.total, 100)) != progress.percent) {
                             if (progress.listener != null)
-                                progress.listener.onProgress(percent);
+                                progress.listener.accept(percent);
                             progress.percent = percent;
                         }
                     }
@@ -494,7 +494,7 @@ public final class OfflineScenes extends Screen implements SelectionListener {
                 // A single timeout is thrown as it is; several are merged into one message.
                 if (errors.size() == 1)
                     throw errors.get(0);
-                throw new TimeoutException(Restorer.describe(errors));
+                throw new TimeoutException(Restorer.describeFailures(errors));
             }
         }
 

@@ -304,7 +304,7 @@ public final class ShowModePage extends ShowPage
             (new MainThreadTask(
                     () -> {
                         ChoiceOption[] items1;
-                        items1 = b.getType().getOptions();
+                        items1 = b.getStyle().getOptions();
 
                         removeChildren(items);
                         for (ChoiceOption option : items1) {
@@ -315,7 +315,7 @@ public final class ShowModePage extends ShowPage
                             addChild(l);
                         }
 
-                        if (width > 0f)
+                        if (boundsWidth > 0f)
                             requestLayout();
                     }))
                     .postAndWait();

@@ -27,7 +27,7 @@ public abstract class ShowPage extends Screen {
 
     @Override
     public void onShow() {
-        show = controller.monitorState;
+        show = (Show) controller.monitorState;
         if (show == null) {
             screenManager.navigateBack();
             return;

@@ -45,7 +45,7 @@ class BandBase extends ControlBase implements ChannelEntry, ChannelHost {
         // Normalize then denormalize pushes the raw value through the style's mapping before it is
         // placed on the axis.
         float x = color.denormalize(color.normalize(gainProperty.getValue()));
-        return scale.getXScale().position(x);
+        return scale.getXScale().normalize(x);
     }
 
     @Override
@@ -54,7 +54,7 @@ class BandBase extends ControlBase implements ChannelEntry, ChannelHost {
         var color = property.getStyle();
         float db = color.denormalize(color.normalize((Float) property.getValue()));
         // Flipped so that higher dB gives a smaller y fraction.
-        return 1 - scale.getYScale().position(db);
+        return 1 - scale.getYScale().normalize(db);
     }
 
     @Override

@@ -2,7 +2,7 @@ package blob.curve;
 
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
-import blob.entry.Sample;
+import blob.entries.Scales;
 import blob.mixing.LevelMixer;
 import blob.model2.ValueModel;
 import blob.tree4.ControlBase;
@@ -60,14 +60,14 @@ final class BlendChannel extends ControlBase implements ChannelEntry {
     }
 
     @Override
-    public final float levelAt(Sample sample, ChannelEntry channelController, int index) {
+    public final float levelAt(Scales sample, ChannelEntry channelController, int index) {
         float level1 = this.first.levelAt(sample, this.first, index);
         // Midpoint between the two channels
         return level1 + ((this.second.levelAt(sample, this.second, index) - level1) * 0.5f);
     }
 
     @Override
-    public final float baseLevelAt(Sample sample, ChannelEntry channelController, int index) {
+    public final float baseLevelAt(Scales sample, ChannelEntry channelController, int index) {
         return this.first.baseLevelAt(sample, this.first, index);
     }
 
@@ -112,7 +112,7 @@ final class BlendChannel extends ControlBase implements ChannelEntry {
     }
 
     @Override
-    public final ValueModel<Integer> getIndex() {
+    public final int getIndex() {
         return this.first.getIndex();
     }
 }

@@ -21,6 +21,6 @@ final class CompressedBand extends BandBase {
     }
 
     @Override
-    public final void bindLabel(ValueListener view, String text) {
+    public final void addListener(ValueListener view, String text) {
     }
 }

@@ -112,12 +112,12 @@ public final class EqCurveView extends GraphBase {
             var peak = new float[freqs.length];
             var dip = new float[freqs.length];
             float[] shelf = null;
-            var voices = entrySet.getEntries();
+            var voices = entrySet.getBands();
             float[] level = new float[freqs.length];
             int k;
             for (int i = 0; i < voices.length; i++) {
                 var lower = bandData[i].getLowerModel();
-                float gain = ParamUtils.read(lower);
+                float gain = ParamUtils.readFloat(lower);
                 var filter = table.bands[i];
                 shelf = level;
                 k = 0;
@@ -149,9 +149,9 @@ public final class EqCurveView extends GraphBase {
             builder.cursor = baseY;
             builder.moveTo(originX, baseY);
             for (int i = 0; i < freqs.length; i++) {
-                builder.cursor = dbAxis.toY(dip[i]);
+                builder.cursor = dbAxis.levelToY(dip[i]);
                 float step = scale.positions[i] * plotWidth;
-                builder.lineTo(originX + step, dbAxis.toY(peak[i]));
+                builder.lineTo(originX + step, dbAxis.levelToY(peak[i]));
             }
             builder.lineTo(originX + plotWidth, baseY);
             curveMesh = builder.build(whiteRegion);
@@ -159,7 +159,7 @@ public final class EqCurveView extends GraphBase {
         for (int i = 0; i < ranges.length; i++) {
             var property = bandData[i].getIndexModel();
             var color = property.getStyle();
-            float ratio = bandScale.getXScale().position(color.denormalize(color.normalize((Float) property.getValue())));
+            float ratio = bandScale.getXScale().normalize(color.denormalize(color.normalize((Float) property.getValue())));
             var point = ranges[i];
             point.x = originX + ratio * plotWidth;
             point.y = originY + labelSize;
@@ -177,14 +177,14 @@ public final class EqCurveView extends GraphBase {
 
     @Override
     public final void updateLabel() {
-        var shelf = entrySet.getEntries();
+        var shelf = entrySet.getBands();
         // Selection indices at or past the entry count refer to range handles; field is the handle
         // index.
         if (selected >= shelf.length) {
             int field = selected - shelf.length;
             var property = bandData[field].getIndexModel();
             var color = property.getStyle();
-            float ratio = bandScale.getXScale().position(color.denormalize(color.normalize((Float) property.getValue())));
+            float ratio = bandScale.getXScale().normalize(color.denormalize(color.normalize((Float) property.getValue())));
             dbLabel.content.setText(bandScale.getXScale().format(ratio));
             float offset = labelSize * 1.2F;
             float width = Dimens.margin * 10;
@@ -233,12 +233,12 @@ public final class EqCurveView extends GraphBase {
         super.draw(r, l);
         r.setColor(palette.curveColor);
 
-        var selectables = entrySet.getEntries();
+        var selectables = entrySet.getBands();
         int knob = selected - selectables.length;
         for (int i = 0; i < ranges.length; i++) {
             var handle = ranges[i];
             r.draw(handleRegion, handle.x, handle.y);
-            r.drawRect(whiteRegion, handle.x, originY + labelSize, Dimens.margin * 2, plotHeight - labelSize);
+            r.draw(whiteRegion, handle.x, originY + labelSize, Dimens.margin * 2, plotHeight - labelSize);
             if (i == knob) r.draw(selectedRegion, handle.x, handle.y);
         }
         if (curveMesh != null) {
@@ -260,7 +260,7 @@ public final class EqCurveView extends GraphBase {
             if (unit != null) peak = unit.toDb(peak);
             var lower = band.getLowerModel();
             if (lower != null) {
-                float floor = ParamUtils.read(lower);
+                float floor = ParamUtils.readFloat(lower);
                 // The peak is clamped toward the lower value's sign: with floor 6, a peak of 9
                 // becomes 6 and -2 becomes 0.
                 if (floor > 0) peak = Math.max(0, Math.min(peak, floor));
@@ -288,7 +288,7 @@ public final class EqCurveView extends GraphBase {
         if (dragActive) return true;
         screenX += boundsX;
         screenY += boundsY;
-        var shelf = entrySet.getEntries();
+        var shelf = entrySet.getBands();
         for (int i = 0; i < ranges.length; i++) {
             var handle = ranges[i];
             if (isWithin(screenX, screenY, handle.x, handle.y, labelSize)) {
@@ -354,21 +354,21 @@ public final class EqCurveView extends GraphBase {
 
     @Override
     public final void onEntryReleased(ChannelEntry module, float velocity) {
-        var shelf = entrySet.getEntries();
+        var shelf = entrySet.getBands();
         if (selected < shelf.length) return;
         super.onEntryReleased(module, velocity);
     }
 
     @Override
     public final void onEntryChanged(ChannelEntry channel, float value) {
-        var shelf = entrySet.getEntries();
+        var shelf = entrySet.getBands();
         if (selected >= shelf.length) return;
         super.onEntryChanged(channel, value);
     }
 
     @Override
     public final ChannelEntry getSelectedEntry() {
-        var shelf = entrySet.getEntries();
+        var shelf = entrySet.getBands();
         if (selected >= shelf.length) return shelf[selected - shelf.length];
         return super.getSelectedEntry();
     }

@@ -24,6 +24,6 @@ final class HalfScaleBand extends BandBase {
      * Left empty, so no label is bound for this band.
      */
     @Override
-    public final void bindLabel(ValueListener view, String text) {
+    public final void addListener(ValueListener view, String text) {
     }
 }

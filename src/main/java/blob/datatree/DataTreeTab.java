@@ -23,7 +23,7 @@ import blob.tree4.ValueListener;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
-import blob.widget.ClickableWrapper;
+import blob.abz.IconButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,20 +46,20 @@ public final class DataTreeTab extends Screen implements ChangeListener {
 
     @Override
     public void onShow() {
-        page.setTitle("Data tree");
+        screenManager.setTitle("Data tree");
 
-        root = new DataTreeRoot(page);
-        page.setContent(root);
+        root = new DataTreeRoot(screenManager);
+        screenManager.setContent(root);
 
-        ((App) host).session.project.addListener(this);
+        ((App) app).session.project.addListener(this);
         // Registers before the first build so a change that arrives during setup is not missed; a
         // null project builds nothing.
-        rebuild(((App) host).session.project.getValue());
+        rebuild(((App) app).session.project.getValue());
     }
 
     @Override
     public void onClose() {
-        ((App) host).session.project.removeListener(this);
+        ((App) app).session.project.removeListener(this);
     }
 
     private void rebuild(Channel project) {
@@ -110,11 +110,11 @@ public final class DataTreeTab extends Screen implements ChangeListener {
                 // rows out instead.
                 if (boundsWidth > 0)
                     updateLayout();
-            }).schedule();
+            }).post();
         }
 
         @Override
-        public void valueChanged(Node2 sender, String key, Object oldValue) {
+        public void onValueChanged(Node2 sender, String key, Object oldValue) {
             // Any change rebuilds every row, which also collapses all expanded nodes.
             dispose();
             reloadChildren();
@@ -127,8 +127,8 @@ public final class DataTreeTab extends Screen implements ChangeListener {
             for (int i = 0; i < items.children.size(); i++)
                 layout.addChild(items.children.get(i));
             // Height is unbounded so the list can grow past the visible area and scroll.
-            layout.getLayout().layout(left, top, boundsWidth, Integer.MAX_VALUE);
-            items.setBounds(left, top, boundsWidth, boundsHeight);
+            layout.getLayout().layout(boundsX, boundsY, boundsWidth, Integer.MAX_VALUE);
+            items.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         @Override
@@ -139,6 +139,12 @@ public final class DataTreeTab extends Screen implements ChangeListener {
 
     interface Refreshable {
         void refresh();
+
+        /**
+         * Lays the rows out again; nothing by default.
+         */
+        default void updateLayout() {
+        }
     }
 
     /**
@@ -147,8 +153,8 @@ public final class DataTreeTab extends Screen implements ChangeListener {
      */
     static final class DataTreeNode extends Effect implements Attachable, Refreshable, ChangeListener<Object> {
 
-        private final ClickableWrapper<TextLabel> labelView = new ClickableWrapper<>(context, new TextLabel(context, "", 1), 0);
-        private final ClickableWrapper<Label> iconView = new ClickableWrapper<>(context, new Label(context), 0);
+        private final IconButton<TextLabel> labelView = new IconButton<>(context, new TextLabel(context, "", 1), 0);
+        private final IconButton<Label> iconView = new IconButton<>(context, new Label(context), 0);
         private final List<DataTreeNode> children = new ArrayList<>();
 
         private final int depth;
@@ -162,10 +168,10 @@ public final class DataTreeTab extends Screen implements ChangeListener {
             this.depth = depth;
             this.owner = owner;
 
-            labelView.clickListener = this;
+            labelView.clickAction = this;
 
-            iconView.clickListener = this;
-            iconView.content.setIcon(1);
+            iconView.clickAction = this;
+            iconView.icon.setIcon(1);
 
             addChild(iconView);
             addChild(labelView);
@@ -234,13 +240,13 @@ public final class DataTreeTab extends Screen implements ChangeListener {
             if (handler != null)
                 label += ": " + handler.getValue();
 
-            labelView.content.setText(label);
+            labelView.icon.setText(label);
         }
 
         private ValueModel<Object> handler;
 
         @Override
-        public LayoutNode buildView() {
+        public LayoutNode buildLayout() {
             DockLayout top;
             (top = new DockLayout(0)).setLeft(iconView);
             top.center = labelView;
@@ -279,7 +285,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
 
             // Icon 0 marks expanded and icon 1 collapsed, matching the initial icon set in the
             // constructor.
-            iconView.content.setIcon(expanded ? 0 : 1);
+            iconView.icon.setIcon(expanded ? 0 : 1);
             refresh();
         }
 

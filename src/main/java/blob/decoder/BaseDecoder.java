@@ -36,6 +36,13 @@ public abstract class BaseDecoder implements Decoder {
     }
 
     /**
+     * Passes on the levels read since the last call; a decoder that passes each level on as it
+     * reads it has nothing left to pass.
+     */
+    public void flushLevels() {
+    }
+
+    /**
      * Drops every stored request, so that a later start begins from nothing.
      */
     public void dispose() {

@@ -1,8 +1,11 @@
 package blob.device;
 
 import blob.channel.Channel;
+import blob.color.ColorState;
 import blob.group.ChannelGroup;
+import blob.layout.ChannelRange;
 import blob.routing5.ChannelList;
+import blob.routing5.Route;
 import blob.routing5.Section;
 
 import java.util.ArrayList;
@@ -89,6 +92,11 @@ public abstract class BaseDevice
 	public final ChannelGroup stereoChannels = group("stereoChannels");
 	public final ChannelGroup thirdGroup = group("thirdGroup");
 	public final ChannelGroup xlrOuts = group("xlrOuts");
+	public final ChannelGroup stereoInputChannels = group("stereoInputChannels");
+	public final ChannelGroup groupChannels = group("groupChannels");
+	public final ChannelGroup stereoGroupChannels = group("stereoGroupChannels");
+	public final ChannelGroup fxChannels = group("fxChannels");
+	public final ChannelGroup stereoFxChannels = group("stereoFxChannels");
 	public final ChannelGroup subs = group("subs");
 	public final ChannelGroup root = group("root");
 	public final ChannelGroup leftPanel = group("leftPanel");
@@ -140,6 +148,40 @@ public abstract class BaseDevice
 	public final ChannelGroup fifthChannel = group("fifthChannel");
 	public final ChannelGroup channel = group("channel");
 	public final ChannelGroup types = group("types");
+	public final ChannelGroup leftStrips = group("leftStrips");
+	public final ChannelGroup rightStrips = group("rightStrips");
+	public final ChannelGroup mainStrip = group("mainStrip");
+	public final ChannelGroup bodyChannel = group("bodyChannel");
+	public final ChannelGroup sources = group("sources");
+	public final ChannelGroup inputSlots = group("inputSlots");
+	public final ChannelGroup outputSlots = group("outputSlots");
+	public final ChannelGroup sendSlots = group("sendSlots");
+	public final ChannelGroup primarySlots = group("primarySlots");
+	public final ChannelGroup masterLeft = group("masterLeft");
+	public final ChannelGroup masterRight = group("masterRight");
+	public final ChannelGroup sendLeft = group("sendLeft");
+	public final ChannelGroup sendRight = group("sendRight");
+	public final ChannelGroup returnLeft = group("returnLeft");
+	public final ChannelGroup returnRight = group("returnRight");
+	public final ChannelGroup spriteRange = group("spriteRange");
+	public final ChannelGroup spriteRangeB = group("spriteRangeB");
+	public final ChannelGroup spriteRangeC = group("spriteRangeC");
+	public final ChannelGroup primaryRange = group("primaryRange");
+	public final ChannelGroup secondaryRange = group("secondaryRange");
+	public final ChannelGroup fxRange = group("fxRange");
+	public final ChannelGroup primaryBus = group("primaryBus");
+	public final ChannelGroup secondaryBus = group("secondaryBus");
+	public final ChannelGroup stereo = group("stereo");
+	public final ChannelGroup monoChannels = group("monoChannels");
+	public final ChannelGroup stereoBuses = group("stereoBuses");
+	public final ChannelGroup otherInputs = group("otherInputs");
+	public final ChannelGroup firstChannel = group("firstChannel");
+	public final ChannelGroup secondChannel = group("secondChannel");
+	public final ChannelGroup mainInputs = group("mainInputs");
+	public final ChannelGroup mainOutputs = group("mainOutputs");
+	public final ChannelGroup fxOutputs = group("fxOutputs");
+	public final ChannelGroup returnInputs = group("returnInputs");
+	public final ChannelGroup channelGroups = group("channelGroups");
 
 	/**
 	 * Every group above, found by its channel id.
@@ -148,6 +190,35 @@ public abstract class BaseDevice
 
 	public boolean labelled;
 
+	/**
+	 * Whether the model's stereo sends have no width control.
+	 */
+	public boolean hideWidth;
+
+	/**
+	 * The routes the model's channels can be sent on, in send order.
+	 */
+	public final List<Route> routes = new ArrayList<>();
+
+	/**
+	 * The channel names that the model offers, where it has its own.
+	 */
+	public LabelSet labels;
+
+	/**
+	 * Whether the model offers every feature of its family.
+	 */
+	public boolean fullFeatures;
+
+	/**
+	 * The strips a model shows beyond its groups' channels; none unless a model adds them to this
+	 * new list.
+	 */
+	public List<ChannelRange> getExtraStrips()
+	{
+		return new ArrayList<>();
+	}
+
 	private ChannelGroup group(String name)
 	{
 		ChannelGroup group = new ChannelGroup(name, name, declared.size());
@@ -155,7 +226,35 @@ public abstract class BaseDevice
 		return group;
 	}
 
+	/**
+	 * Puts every channel group back to no channels, mono, before a model sizes the ones it has.
+	 */
+	protected void setupDefaults()
+	{
+		for (ChannelGroup group : declared) {
+			group.length = 0;
+			group.stereo = false;
+		}
+	}
+
 	public abstract DeviceSpec createSpec();
+
+	/**
+	 * The highest fader level of the model, in dB.
+	 */
+	public float maxLevel()
+	{
+		return 10.0f;
+	}
+
+	/**
+	 * The colours that a channel of the group with the index can take, as the model's spec lists
+	 * them.
+	 */
+	public ColorState[] colorStates(int index)
+	{
+		return createSpec().colorStates(index).toArray(new ColorState[0]);
+	}
 
 	public abstract String getModelName();
 
@@ -195,6 +294,16 @@ public abstract class BaseDevice
 	public List<Channel> getChannels()
 	{
 		return new ArrayList<>(getStrips());
+	}
+
+	/**
+	 * The groups that are the model's main outputs, where the model gave them a length.
+	 */
+	public List<Channel> getMainChannels()
+	{
+		List<Channel> list = new ArrayList<>();
+		addIfUsed(mains, list);
+		return list;
 	}
 
 	/**

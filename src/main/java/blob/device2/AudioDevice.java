@@ -14,7 +14,7 @@ import blob.device.DeviceTable;
 import blob.channel.Channel;
 import blob.mute.BaseMuteGroup;
 import blob.ducker.DuckerRoute;
-import blob.session.SessionRegistry;
+import blob.registry.Registry;
 import blob.device.DeviceLayout;
 import blob.effect.EffectBase;
 import blob.sends2.SendBuilder;
@@ -22,7 +22,7 @@ import blob.sends2.SendLookup;
 import blob.mixer9.MixerLayout;
 import blob.labels3.ChannelLabels;
 import blob.labels.LabelDecoder;
-import blob.labels.LabelSet;
+import blob.anim.StringCodes;
 import blob.multiplexer.SignalSourceMultiplexer;
 import blob.source.SourceBank;
 import blob.mixer10.ChannelMapper;
@@ -55,11 +55,21 @@ import blob.params.ParameterDef;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AudioDevice extends ChannelController {
+public final class AudioDevice extends ChannelController<MixerLayout> {
 
     public SourceBank sourceBank;
 
-    public LabelSet labels;
+    /**
+     * The console model, as the mixer layout that the decoders and pages read; set with the model.
+     */
+    public MixerLayout layout;
+
+    /**
+     * The FX rack, as the decoders read it; set when the rack is made.
+     */
+    public ChannelBank sqMixer;
+
+    public StringCodes labels;
 
     private WaveformGenerator waveform;
 
@@ -101,12 +111,32 @@ public final class AudioDevice extends ChannelController {
         return true;
     }
 
+    /**
+     * Stores {@code muted} in the channel's mute model; returns whether the value changed.
+     */
+    public static boolean setMuted(Channel node, boolean muted) {
+        // No update is sent when the value is unchanged, and the caller gets false.
+        if (node.mute.getValue().booleanValue() == muted) {
+            return false;
+        }
+
+        node.mute.update(muted, null);
+        return true;
+    }
+
+    /**
+     * Takes over changed strip states: the channel map is built again from the strips.
+     */
+    public final void commit() {
+        buildChannelMap();
+    }
+
     @Override
     public final void onConfigure(ControllerSettings settings) throws ConfigException {
 
         super.onConfigure(settings);
 
-        this.labels = new LabelSet();
+        this.labels = new StringCodes();
 
         this.lock.register(this.labels);
     }
@@ -152,7 +182,7 @@ public final class AudioDevice extends ChannelController {
             cs = controller.createSettings();
             cs.getAttributes().index = 27;
 
-            this.connection.attach(cs, ChannelSettings.preferences);
+            this.connection.register(cs, ChannelSettings.preferences);
 
             this.waveform = new WaveformGenerator(this, this.labels);
 
@@ -160,7 +190,7 @@ public final class AudioDevice extends ChannelController {
             // be a MixerLayout.
             this.sourceBank = new SourceBank(((MixerLayout) model).stripWidth, ((MixerLayout) model).stripHeight, this);
 
-            SessionRegistry.register(this);
+            Registry.register(this);
         }
 
         this.lock.register(new SignalSourceMultiplexer(this));
@@ -241,7 +271,7 @@ public final class AudioDevice extends ChannelController {
     @Override
     public final DeviceTable<?> createFxProcessor() {
 
-        return new ChannelBank(this);
+        return sqMixer = new ChannelBank(this);
     }
 
     @Override
@@ -304,7 +334,7 @@ public final class AudioDevice extends ChannelController {
     }
 
     @Override
-    public final BaseDevice createHostModel() {
-        return new MixerLayout(this.context);
+    public final MixerLayout createHostModel() {
+        return layout = new MixerLayout(this.context);
     }
 }

@@ -19,6 +19,14 @@ public class DriverHolder<DRIVER extends Driver>
 		return this.deviceId.equals(deviceId);
 	}
 
+	/**
+	 * Whether no port is chosen: the port id is empty.
+	 */
+	public boolean isUnset()
+	{
+		return this.deviceId == null || this.deviceId.isEmpty();
+	}
+
 	public void setDriver(DRIVER driver)
 	{
 		this.driver = driver;

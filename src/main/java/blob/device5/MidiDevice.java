@@ -8,7 +8,7 @@ import blob.executors.BackgroundExecutors;
 import blob.midi3.ControlGroup;
 import blob.midi3.ElementListener;
 import blob.midi3.MidiDeviceManager;
-import blob.info.DeviceInfo;
+import blob.mixer.DeviceInfo;
 import blob.mixer25.MixerListener;
 import blob.refresh.Gated;
 import blob.clock.ClockMode;

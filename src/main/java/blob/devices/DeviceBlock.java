@@ -1,6 +1,13 @@
 package blob.devices;
 
+import blob.bound.Parameter;
+import blob.bound.Parameter2;
 import blob.device.DeviceTable;
+import blob.em.NodeEntry;
+import blob.model2.ValueModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One slot of a console's effect rack.
@@ -9,6 +16,27 @@ public class DeviceBlock {
     public final DeviceTable<?> parent;
     public final int index;
 
+    /**
+     * The effect model the slot runs, by its type number.
+     */
+    public ValueModel<Integer> fxModel;
+
+    /**
+     * The slot's meters as the console reports them, left and right: its levels, balances, send
+     * levels and pans.
+     */
+    public final Parameter[] levels = {new Parameter(), new Parameter()};
+    public final Parameter[] balances = {new Parameter(), new Parameter()};
+    public final Parameter[] sends = {new Parameter(), new Parameter()};
+    public final Parameter[] pans = {new Parameter(), new Parameter()};
+
+    /**
+     * The input and output meters of the slot, left and right.
+     */
+    public final Parameter2[] inputMeters = {new Parameter2(), new Parameter2()};
+    public final Parameter2[] outputMeters = {new Parameter2(), new Parameter2()};
+    private final List<Parameter2> meters = new ArrayList<>();
+
     public DeviceBlock(DeviceTable<?> parent, int index) {
         this.parent = parent;
         this.index = index;
@@ -16,5 +44,45 @@ public class DeviceBlock {
 
     public int getIndex() {
         return index;
+    }
+
+    /**
+     * The meter of the index among the meters of the slot's effect, made on first use.
+     */
+    public Parameter2 getMeter(int index) {
+        synchronized (meters) {
+            while (meters.size() <= index) {
+                meters.add(new Parameter2());
+            }
+            return meters.get(index);
+        }
+    }
+
+    /**
+     * The slot's place counted from zero, as shown to the user plus one.
+     */
+    public int getDisplayNumber() {
+        return index;
+    }
+
+    /**
+     * The effect models that can be chosen for this slot; none here.
+     */
+    public NodeEntry[] getEntries() {
+        return new NodeEntry[0];
+    }
+
+    /**
+     * Whether the slot runs an effect model the console reported.
+     */
+    public boolean isBound() {
+        return fxModel != null;
+    }
+
+    /**
+     * Whether the slot's model can be changed, which needs more than one model to choose from.
+     */
+    public boolean isSelectable() {
+        return getEntries().length > 1;
     }
 }

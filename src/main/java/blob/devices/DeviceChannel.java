@@ -28,6 +28,11 @@ public class DeviceChannel {
     public final ValueModel<Integer> batteryLevel = ParamFactory.create(0);
     public final ValueModel<Boolean> rfConnection = ParamFactory.create(false);
     /**
+     * Whether the transmitter is on, and whether its battery is low.
+     */
+    public final ValueModel<Boolean> active = ParamFactory.create(false);
+    public final ValueModel<Boolean> batteryWarning = ParamFactory.create(false);
+    /**
      * 1 while the channel plays, 2 while it records, 0 otherwise.
      */
     public final ValueModel<Integer> state = ParamFactory.create(0);
@@ -36,6 +41,10 @@ public class DeviceChannel {
     public float minRf = -100f;
     public float maxRf;
     public float minLevel = -60f;
+    /**
+     * The top of the audio meter, in dB.
+     */
+    public float audioMax;
     public float meterFloor = -60f;
     public float rfWarning;
     public float afWarning;
@@ -105,5 +114,19 @@ public class DeviceChannel {
 
     public void setGain(float dB) {
         audioGain.update(dB, null);
+    }
+
+    /**
+     * Whether the RF or audio level is under its warning level.
+     */
+    public boolean isWarning() {
+        return rfLevel.getValue() < rfWarning || afLevel.getValue() < afWarning;
+    }
+
+    /**
+     * Whether an active transmitter lost its RF signal or reports a low battery.
+     */
+    public boolean isAlarm() {
+        return active.getValue() && (rfLevel.getValue() <= minRf || batteryWarning.getValue());
     }
 }

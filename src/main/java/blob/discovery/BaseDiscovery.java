@@ -3,6 +3,7 @@ package blob.discovery;
 import blob.ar.TransportException;
 import blob.config.ApplicationContext;
 import blob.connection.ConnectionPacket;
+import blob.logging.Logger;
 import blob.net.AddressEntry;
 import blob.net.InterfaceInfo;
 import blob.net.NetworkUtils;
@@ -32,10 +33,15 @@ public abstract class BaseDiscovery {
     }
 
     protected final ApplicationContext settings;
+    /**
+     * The network interface named by the "nic" option; null for the system's default one.
+     */
+    protected final String interfaceName;
     private volatile Listener listener;
 
     protected BaseDiscovery(ApplicationContext settings) {
         this.settings = settings;
+        this.interfaceName = settings.getString("nic", null);
     }
 
     public void setListener(Listener listener) {
@@ -107,6 +113,17 @@ public abstract class BaseDiscovery {
         if (l != null) {
             l.onConnected(this, packet);
         }
+    }
+
+    protected final void reportStatus(String message) {
+        Logger.info("Discovery", message);
+    }
+
+    /**
+     * Stops looking for further consoles, as one has been chosen.
+     */
+    public void stopBrowse() {
+        stop();
     }
 
     protected final void reportError(String message) {

@@ -29,9 +29,17 @@ import blob.view.PatchView;
 
 public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleContext>
 {
+  /**
+   * The path builder of the strip, under the name its panels use.
+   */
+  public final AddressBuilder addresses;
+
+
   public MixerEngine(MixerFactory factory, Channel channel, RouteTable routeTable, PathBuilderFactory factory2)
   {
     super(factory, channel, routeTable, factory2);
+
+    addresses = pathBuilder;
   }
 
 

@@ -18,7 +18,7 @@ import blob.devices.DeviceBlock;
 import blob.device.DeviceTable;
 import blob.mixer6.OffsetCalculator;
 import blob.mixer6.ProcessorFactory;
-import blob.model.MixerModel;
+import blob.avantis.MixerBase;
 import blob.motion.MotionData;
 import blob.packets.Event;
 import blob.protocol.Packet;
@@ -34,7 +34,7 @@ import java.util.List;
 
 public class EffectHandler extends BaseDecoder implements Level {
 
-  protected final ChannelController<? extends MixerModel> world;
+  protected final ChannelController<? extends MixerBase> world;
   protected final ChannelFactory<?> session;
 
   protected boolean started;
@@ -134,7 +134,7 @@ public class EffectHandler extends BaseDecoder implements Level {
       return;
 
     // One word per binding, in the table's order; the packet layout has to follow that order.
-    for (Binding binding : table.getBindings()) {
+    for (Binding binding : table.bindings()) {
       binding.getTarget().setValue(toLevel(reader.readWord()));
     }
   }
@@ -151,7 +151,7 @@ public class EffectHandler extends BaseDecoder implements Level {
     Parameter2[] faders = effectHandler2.world.fxProcessor.faders;
     DeviceTable table = effectHandler2.world.fxProcessor;
     // Only type 2 blocks carry tiles: 10 words each, written at that block's own fader offset.
-    List<BlockIndex> blocks = table.getBlocks(2);
+    List<BlockIndex> blocks = table.blocksOf(2);
 
     for (int blockListIndex = 0; blockListIndex < blocks.size(); blockListIndex++) {
       int deviceId = blocks.get(blockListIndex).getIndex();
@@ -174,7 +174,7 @@ public class EffectHandler extends BaseDecoder implements Level {
 
     Parameter2[] faders = effectHandler2.world.fxProcessor.faders;
     DeviceTable table = effectHandler2.world.fxProcessor;
-    List<BlockIndex> blocks = table.getBlocks(2);
+    List<BlockIndex> blocks = table.blocksOf(2);
 
     for (int blockListIndex = 0; blockListIndex < blocks.size(); blockListIndex++) {
       int deviceId = blocks.get(blockListIndex).getIndex();

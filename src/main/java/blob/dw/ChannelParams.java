@@ -2,6 +2,8 @@ package blob.dw;
 
 import blob.data.ObservableValue;
 import blob.model2.ValueModel;
+import blob.params.ParameterDef;
+import blob.tree4.TypedKey;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,13 +17,26 @@ public class ChannelParams {
     public final Object owner;
     public ValueModel<Boolean>[] mutes;
     public ValueModel<Boolean>[] solos;
+    /**
+     * The states the lamps of the main fader and of the detail fader show.
+     */
+    @SuppressWarnings("unchecked")
+    public ValueModel<Boolean>[] mainStates = new ValueModel[0];
+    @SuppressWarnings("unchecked")
+    public ValueModel<Boolean>[] detailStates = new ValueModel[0];
     public ValueModel<?>[] primaryValues = new ValueModel<?>[0];
     public ValueModel<?>[] secondaryValues = new ValueModel<?>[0];
     public ValueModel[] sends = new ValueModel[0];
     public ValueModel[] outputs = new ValueModel[0];
+    public ValueModel<Boolean>[] inputs = new ValueModel[0];
     public ValueModel<Float> pan;
+    /**
+     * The switch that turns the channel's sends on, where the channel has one.
+     */
+    public ValueModel<Boolean> enable;
     private final Map<String, ValueModel<?>> values = new LinkedHashMap<>();
     private Item[] items = new Item[0];
+    private final ParameterDef attributes = new ParameterDef();
 
     public ChannelParams() {
         this(null);
@@ -31,6 +46,21 @@ public class ChannelParams {
         this.owner = owner;
     }
 
+    /**
+     * The description under which the block is registered with its channel.
+     */
+    public ParameterDef getAttributes() {
+        return attributes;
+    }
+
+    public boolean hasEnable() {
+        return enable != null;
+    }
+
+    public ValueModel<Boolean> enableModel() {
+        return enable;
+    }
+
     public void put(String name, ValueModel<?> value) {
         values.put(name, value);
     }
@@ -38,6 +68,13 @@ public class ChannelParams {
     @SuppressWarnings("unchecked")
     public <T> ValueModel<T> find(String name) {
         return (ValueModel<T>) values.get(name);
+    }
+
+    /**
+     * The value kept under the key's name, or null.
+     */
+    public <T> ValueModel<T> get(TypedKey<T> key) {
+        return find(key.name);
     }
 
     /**
@@ -63,6 +100,10 @@ public class ChannelParams {
 
     public void setOutputs(ValueModel[] outputs) {
         this.outputs = outputs;
+    }
+
+    public void setInputs(ValueModel<Boolean>[] inputs) {
+        this.inputs = inputs;
     }
 
     public Item[] getItems() {

@@ -1,5 +1,7 @@
 package blob.dw;
 
+import blob.automation.LinkTarget;
+import blob.model2.ValueModel;
 import blob.node2.Range;
 
 /**
@@ -9,6 +11,16 @@ public class Link {
 
     public final String name;
     private final Range[] ranges;
+    /**
+     * The level and pan of the send that the link makes, and the switch of its send mode.
+     */
+    public ValueModel<Float> level;
+    public ValueModel<Float> pan;
+    public ValueModel<Boolean> sendMode;
+    /**
+     * The switch that links the channel to its partner.
+     */
+    public ValueModel<Boolean> linked;
 
     public Link(Range[] ranges, String name) {
         this.ranges = ranges;
@@ -28,5 +40,27 @@ public class Link {
      */
     public Range getRange() {
         return ranges.length > 0 ? ranges[0] : null;
+    }
+
+    public ValueModel<Boolean> getSendMode() {
+        return sendMode;
+    }
+
+    /**
+     * The two ends the link ties together: the start and the end of its first range.
+     */
+    public LinkTarget target() {
+        final Range range = getRange();
+        return new LinkTarget() {
+            @Override
+            public ValueModel<Integer> primary() {
+                return range.start();
+            }
+
+            @Override
+            public ValueModel<Integer> secondary() {
+                return range.end();
+            }
+        };
     }
 }

@@ -362,6 +362,7 @@ public final class ParamIds {
 	public static final class Style {
 		public static final TypedKey<Integer> fallback = new TypedKey<>("fallback", Integer.class);
 	}
+	public static final TypedKey<Integer> TAP = new TypedKey<>("tap", Integer.class);
 	public static final TypedKey<Float> THRESHOLD = new TypedKey<>("threshold", Float.class);
 	public static final TypedKey<Float> TIME = new TypedKey<>("time", Float.class);
 
@@ -423,4 +424,5 @@ public final class ParamIds {
 		public static final String id = "routingGroup";
 	}
 	public static final TypedKey<Integer> sends = new TypedKey<>("sends", Integer.class);
+	public static final TypedKey<Float> WIDTH = new TypedKey<>("width", Float.class);
 }

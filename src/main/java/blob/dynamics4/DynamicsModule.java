@@ -1,6 +1,6 @@
 package blob.dynamics4;
 
-import blob.band.BandLayout;
+import blob.layout.ChannelLayout;
 import blob.channel.ChannelBase;
 import blob.controls2.BandControls;
 import blob.controls2.BandTableControls;
@@ -48,7 +48,7 @@ public final class DynamicsModule extends NodeBuilder<ChannelProcessor> {
   @Override
    public final ValueModel<Boolean> createEnabledFlag() {
     // Defaults to disabled until a value is read from the device.
-    ValueModel<Boolean> control = source.values.getBoolean(config3.enabledAddress(), false);
+    ValueModel<Boolean> control = source.bindingFactory.bindBoolean(config3.enabledAddress(), false);
     ModeControl.bindEnabled(control);
     return control;
   }
@@ -115,7 +115,7 @@ public final class DynamicsModule extends NodeBuilder<ChannelProcessor> {
   }
 
   @Override
-   public final BandLayout createLayout() {
+   public final ChannelLayout createLayout() {
     return null;
   }
 

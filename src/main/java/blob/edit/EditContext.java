@@ -24,6 +24,9 @@ public class EditContext {
     public ApplicationContext properties = new ApplicationContext();
     public SurroundSettings surroundSettings = new SurroundSettings();
     public ChannelSettings stateSettings;
+    public float level;
+    public int rtaInput;
+    public int targetChannel;
 
     public EditContext(File file) {
         this.file = file;

@@ -8,7 +8,7 @@ import blob.adf.ConfigTheader;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
-import blob.adu.ChStripController;
+import blob.chstrip.ChStripController;
 import blob.editor2.LayoutManager;
 import blob.app.App;
 import blob.mixers.FlowLayout;
@@ -46,7 +46,7 @@ public final class ChannelStripPresetScreen extends Screen {
 	}
 
 	@Override
-	public final void loadState(ApplicationContext state) {
+	public final void restoreState(ApplicationContext state) {
 		// Unlike the layout screen, this does not call the base loadState, and saveState likewise
 		// skips the base.
 		presetUuid = state.getString("pUuid", presetUuid);
@@ -132,7 +132,7 @@ public final class ChannelStripPresetScreen extends Screen {
 		}
 
 		@Override
-		public final void buildContent() {
+		public final void onBoundsChanged() {
 			// Strip controls dock on the left and the settings panel fills the rest, with
 			// Dimens.spacing between them.
 			DockLayout layout = new DockLayout(Dimens.spacing);

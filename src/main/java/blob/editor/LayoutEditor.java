@@ -138,7 +138,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 		try {
 			// Autosave runs even when no session was active. An IO failure is ignored, so closing
 			// always completes.
-			AppActions.autosave(screenManager, (MixService) app);
+			AppActions.autosave(screenManager, (MixService) app.getService());
 		} catch (IOException e) { }
 	}
 
@@ -170,14 +170,14 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 	}
 
 	@Override
-	public boolean onTouchDown(int keyCode) {
+	public boolean acceptsKey(int keyCode) {
 		return inputHandler.handleKeyDown(keyCode);
 	}
 
 	@Override
-	public boolean onTouchUp(int keyCode) {
+	public boolean handlesKey(int keyCode) {
 		inputHandler.handleKeyUp(keyCode);
-		return super.onTouchUp(keyCode);
+		return super.handlesKey(keyCode);
 	}
 
 	private void showItemMenu(ResizableBox view) {
@@ -558,11 +558,11 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 		}
 
 		@Override
-		public void refreshView() {
+		public void onBoundsChanged() {
 			// Mode 2 means landscape and 1 means portrait. It starts at 0, so the first
 			// refreshView always loads a zone. After that the canvas is only torn down and
 			// reloaded when the orientation actually flips.
-			int newMode = getOrientation().landscape ? 2 : 1;
+			int newMode = layoutContext().landscape ? 2 : 1;
 			if (mode != newMode) {
 				mode = newMode;
 				LayoutEvent type = layout.zoneFor(newMode);
@@ -683,7 +683,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 		}
 
 		@Override
-		public void setBounds(float x, float y, float w, float h) {
+		protected void layoutContent(float x, float y, float w, float h) {
 			DockLayout dock = new DockLayout(Dimens.gap * 2);
 			dock.center = settingsPanel;
 			dock.setBottom(applyButton);
@@ -716,7 +716,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 			// The zone is captured before saving, since saving may change the orientation setting.
 			// With Combined it is resolved to zone 0, and otherwise it stays the zone currently
 			// shown.
-			int zoneID = getOrientation().landscape ? 2 : 1;
+			int zoneID = layoutContext().landscape ? 2 : 1;
 			LayoutEvent type = layout.zoneFor(zoneID);
 			settingsPanel.dispose();
 

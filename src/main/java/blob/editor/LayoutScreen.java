@@ -33,8 +33,8 @@ public final class LayoutScreen extends Screen {
 	}
 
 	@Override
-	public final void loadState(ApplicationContext state) {
-		super.loadState(state);
+	public final void restoreState(ApplicationContext state) {
+		super.restoreState(state);
 		layoutId = state.getString("lId", layoutId);
 	}
 
@@ -72,7 +72,7 @@ public final class LayoutScreen extends Screen {
 		StateStack backStack = screenManager.getBackStack();
 		// Matches back stack entries for this screen id whose saved "lId" equals this layout; the
 		// "" default makes entries without an id never match.
-		ObservableRegistry.Mapper<Boolean, StateStack.Frame> isThisLayout = f -> f.id == thiz.screenId && thiz.layoutId.equals(f.state.getString("lId", ""));
+		ObservableRegistry.Mapper<Boolean, StateStack.Frame> isThisLayout = f -> f.id == thiz.handlerId && thiz.layoutId.equals(f.state.getString("lId", ""));
 		// drop every entry above the newest one that shows this layout
 		for (int i = backStack.frames.size() - 1; i >= 0; i--) {
 			if (isThisLayout.get(backStack.frames.get(i))) {
@@ -88,7 +88,7 @@ public final class LayoutScreen extends Screen {
 		// The view and entry are built once and reused on later opens until close disposes the
 		// view.
 		if (layoutView == null) {
-			layoutEntry = ((App)app).layoutManager.findLayout(layoutId);
+			layoutEntry = ((App)app).layoutManager.findById(layoutId);
 			if (layoutEntry == null) {
 				Toast.show(screenManager, "Layout not found", 0);
 				screenManager.navigateBack();
@@ -132,7 +132,7 @@ public final class LayoutScreen extends Screen {
 	}
 
 	@Override
-	public final int getCategory() {
+	public final int getPriority() {
 		return 0;
 	}
 }

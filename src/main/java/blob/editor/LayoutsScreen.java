@@ -121,7 +121,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
     // closing never fails.
     if (layoutsChanged) {
       try {
-        AppActions.autosave(screenManager, (MixService) app);
+        AppActions.autosave(screenManager, (MixService) app.getService());
       } catch (final IOException ex) {
       }
     }
@@ -166,7 +166,7 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
   }
 
   @Override
-  public int getCategory() {
+  public int getPriority() {
     return 0;
   }
 
@@ -324,8 +324,8 @@ public final class LayoutsScreen extends Screen implements SelectionListener,
       table.owner = owner;
       table.setColumns(new Column[] {
           new Column("Name", true, 0.7f),
-          new Column("Mixer").fitWidth(Dimens.UNIT * 50f),
-          new Column("Startup").fitWidth(Dimens.UNIT * 50f),
+          new Column("Mixer").width(Dimens.UNIT * 50f),
+          new Column("Startup").width(Dimens.UNIT * 50f),
           ActionPanel.createSection(actions, 0.5f)
       });
       table.rowFactory = (c, i, r) -> {

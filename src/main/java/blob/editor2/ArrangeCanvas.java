@@ -50,7 +50,7 @@ public class ArrangeCanvas extends Effect {
 			return;
 		}
 		// Without horizontal layout the flipped grid fields are used; otherwise the normal ones.
-		final boolean relativeCoords = !this.getLayoutFlags().horizontal;
+		final boolean relativeCoords = !this.layoutContext().landscape;
 		int i = 0;
 		this.sizeComputed = false;
 		for (final BaseNode element : this.elements.getChildren()) {

@@ -135,9 +135,9 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 		// history steps are rolled back instead of one.
 		if (groupItem != null) {
 			clearSelection(null);
-			undoStack.undo(elements, renderer.document, 2);
+			undoStack.undo(elements, renderer.mixService, 2);
 		} else {
-			undoStack.undo(elements, renderer.document, 1);
+			undoStack.undo(elements, renderer.mixService, 1);
 		}
 		// The widgets are rebuilt from the restored container, so the selection and handles are
 		// lost.
@@ -326,8 +326,8 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 			List<ResizableBox> group = new ArrayList<>();
 			for (BaseNode reference : settings) {
 				ApplicationContext c = reference.getConfig();
-				MixerEditor editor = renderer.document.getMixerEditor();
-				BaseNode copy = elements.createView(renderer.document).create(c, editor);
+				MixerEditor editor = renderer.mixService.getView();
+				BaseNode copy = elements.createView(renderer.mixService).create(c, editor);
 				copy.renewId();
 				copy.position.x -= areaX;
 				copy.position.y -= areaY;
@@ -354,7 +354,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 			}
 
 			undoStack.saveSnapshot(elements);
-			GroupNode editor = (GroupNode) elements.createView(renderer.document).builderFor(new Location("group", "", "")).build();
+			GroupNode editor = (GroupNode) elements.createView(renderer.mixService).builderFor(new Location("group", "", "")).build();
 			BoundsCalculator calc = new BoundsCalculator();
 			/* so important for positioning to remain in the parent's coordinate system */
 			List<BaseNode> ordered = new ArrayList<>();
@@ -625,7 +625,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 		dragStart.x = screenX;
 		dragStart.y = screenY;
 		selectionBox.layout(screenX, screenY, 1, 1);
-		handleTouchDown(screenX, screenY, pointer, button);
+		dispatchTouchDown(screenX, screenY, pointer, button);
 		return true;
 	}
 

@@ -58,8 +58,8 @@ public final class ElementSpec {
 		/* set up a new css rule using default selectors */
 		String[] resolved = ArrayUtil.concat(selectors, new String[] {selector});
 		CssStyles.StyleRule rule = new CssStyles.StyleRule(resolved);
-		rule.properties.set(template.properties.get());
-		rule.properties.resolve();
+		rule.declaration = template.declaration.copy();
+		rule.declaration.resolve();
 
 		if (template.declarations != null) {
 			rule.declarations = new ArrayList<>();

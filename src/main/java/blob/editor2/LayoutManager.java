@@ -48,7 +48,7 @@ public final class LayoutManager implements Persistable, ItemFinder
 
     public LayoutManager(App app, DefaultStripLayout stripLayout)
     {
-        host = app;
+        host = (ServiceContext) app.getService();
         store = stripLayout;
         factory = new PanelBuilder(this);
     }

@@ -51,14 +51,14 @@ public class PanelBuilder {
 					// Both buttons look up the same "appCfg" entry and set its mode before
 					// binding, so the second assignment of mode applies to whatever the lookup
 					// returns both times.
-					Param<?> param = (Param<?>) (builder.context.getEditor()).findConfig("appCfg");
+					Param<?> param = (Param<?>) (builder.context.getView()).create("appCfg");
 					param.mode = 1;
 					((ControlNode) ((ButtonControl) button).getControls().get(0)).binding.bind(param);
 					((ButtonControl) button).setLabel("[label]");
 					zone.attachChild(button);
 
 					button = (ButtonControl) factory.builderFor(WidgetFactory.findType("btn")).build();
-					param = (Param<?>) (builder.context.getEditor()).findConfig("appCfg");
+					param = (Param<?>) (builder.context.getView()).create("appCfg");
 					param.mode = 0;
 					((ControlNode) ((ButtonControl) button).getControls().get(0)).binding.bind(param);
 					((ButtonControl) button).styleClass = "red";

@@ -2,7 +2,7 @@ package blob.editor2;
 
 import blob.nodes.BaseNode;
 import blob.nodes.ChildContainer;
-import blob.app.App;
+import blob.mix.ServiceContext;
 import blob.api.ApiException;
 import blob.config.ConfigList;
 import blob.config.ApplicationContext;
@@ -44,7 +44,7 @@ public final class UndoHistory {
 	 * Pops up to mergeCount actions. A mergeable action is applied only if it is the last one
 	 * popped or the stack is empty after popping it; a non-mergeable move is always applied.
 	 */
-	public final void undo(final ChildContainer layout, final App host, final int mergeCount) {
+	public final void undo(final ChildContainer layout, final ServiceContext host, final int mergeCount) {
 		for (int i = mergeCount - 1; i >= 0; --i) {
 			if (this.history.empty()) {
 				return;
@@ -69,8 +69,8 @@ public final class UndoHistory {
 		 * the snapshot's items.
 		 */
 		@Override
-		public final void apply(final ChildContainer layout, final App host) {
-			final MixerEditor service = host.getEditor();
+		public final void apply(final ChildContainer layout, final ServiceContext host) {
+			final MixerEditor service = host.getView();
 			layout.clearChildren();
 			ApplicationContext[] items;
 			for (int length = (items = this.clipboard.getItems()).length, i = 0;
@@ -106,7 +106,7 @@ public final class UndoHistory {
 		}
 
 		@Override
-		public final void apply(final ChildContainer layout, final App host) {
+		public final void apply(final ChildContainer layout, final ServiceContext host) {
 			for (final BaseNode element : layout.getChildren()) {
 				// Restores the first child whose current size and position both match the recorded
 				// ones; with no match nothing changes.
@@ -125,7 +125,7 @@ public final class UndoHistory {
 	}
 
 	interface UndoAction {
-		void apply(final ChildContainer layout, final App context);
+		void apply(final ChildContainer layout, final ServiceContext context);
 
 		boolean isMergeable();
 	}

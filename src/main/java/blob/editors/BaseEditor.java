@@ -5,8 +5,8 @@ import blob.clrouting.Dimens;
 import blob.clrouting.LongClickListener;
 import blob.widgets.Container;
 import blob.act.TextLabel;
-import blob.controls.Control;
-import blob.shapes.Polyline;
+import blob.button.Button;
+import blob.mesh.MeshBuilder;
 import blob.channelpopup.BatchEdit;
 import blob.stage.ScreenManager;
 import blob.context.Context;
@@ -33,7 +33,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonRegion;
  * Button that shows one choice from a list and writes the chosen code back to an integer model.
  * Codes go through channelMap and, when set, are rescaled by colorValue.
  */
-public class BaseEditor<T extends Control> extends Container<T> implements Attachable, LongClickListener, Interactive, ChangeListener {
+public class BaseEditor<T extends Button> extends Container<T> implements Attachable, LongClickListener, Interactive, ChangeListener {
     protected String title = "";
     protected ValueModel<Integer> dataSource;
     protected final ChannelMap channelMap = new ChannelMap();
@@ -47,16 +47,16 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
 
     public BaseEditor(ScreenManager manager, String titleText, T button) {
         super(manager, button);
-        button.textLabel.renderMode = 3;
+        button.label.renderMode = 3;
         this.title = titleText;
-        button.owner = this;
+        button.target = this;
     }
 
     private final ItemObserver observer = new ItemObserver();
     private ValueModel<Option[]> itemSource;
 
     public final void onEditRequested() {
-        body.setClickListener(this);
+        content.target = this;
     }
 
     public final void setClickListener(Attachable onValueChanged) {
@@ -65,11 +65,11 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
 
     @Override
     public void setStyle(String styleKey) {
-        body.setStyle(styleKey);
+        content.setStyle(styleKey);
     }
 
     public final TextLabel getTextSource() {
-        return body.textLabel;
+        return content.label;
     }
 
     public final void setEditorTitle(String title) {
@@ -169,10 +169,10 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
         clearBackground();
         super.layout(deviceX, deviceY, width, deviceHeight);
         // Small triangle marker drawn at the label's position
-        Polyline levelLineBuilder = new Polyline(2, Dimens.unit);
-        Label label = body.label;
+        MeshBuilder levelLineBuilder = new MeshBuilder(2, Dimens.unit);
+        Label label = content.label;
         alpha = label.getFontScale();
-        RectangleF inner = body.getInnerBounds();
+        RectangleF inner = content.getInnerBounds();
         float labelWidth = 20f * Dimens.unit;
         labelWidth = Math.min(labelWidth, width * .25f);
         float labelHeight = labelWidth * .35f;
@@ -191,7 +191,7 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
     }
 
     protected void clearBackground() {
-        body.setMargin(new RectF(0f, 0f, 0f, 0f));
+        content.setMargin(new RectF(0f, 0f, 0f, 0f));
     }
 
     /**
@@ -199,7 +199,7 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
      */
     @Override
     public void dispose() {
-        body.dispose();
+        content.dispose();
         if (dataSource != null) {
             dataSource.removeListener(this);
             dataSource = null;
@@ -215,7 +215,7 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
     @Override
     public void draw(SpriteRenderer batch, float parentAlpha) {
         if (!enabled) return;
-        body.draw(batch, parentAlpha);
+        content.draw(batch, parentAlpha);
         if (levelLine != null) {
             batch.setAlpha(alpha);
             batch.draw(levelLine, 0f, 0f);
@@ -224,7 +224,7 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
 
     @Override
     public final boolean isInteractive() {
-        return body.isInteractive();
+        return content.isInteractive();
     }
 
     /**
@@ -308,10 +308,10 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
         final Option<String> item = filterItems[i];
         // A null option value is shown as the text "null" rather than failing in setText.
         if (item.getValue() == null) {
-            body.setText("null");
+            content.setText("null");
             return item;
         }
-        body.setText(item.getValue());
+        content.setText(item.getValue());
         return item;
     }
 
@@ -324,7 +324,7 @@ public class BaseEditor<T extends Control> extends Container<T> implements Attac
 
     }
 
-    final class ItemObserver implements ChangeListener<Option[]> {
+    final class ItemObserver implements ChangeListener {
         @Override
         public final void dataChanged(Object value, Object source) {
             setFilterItems((Option[]) value);

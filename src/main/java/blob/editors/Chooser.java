@@ -41,6 +41,13 @@ public class Chooser extends Effect implements ChangeListener {
     /**
      * Binds to a model whose style lists its options.
      */
+    /**
+     * Whether a model is bound.
+     */
+    public final boolean isBound() {
+        return model != null;
+    }
+
     public void bind(ValueModel<Integer> model) {
         String[] optionLabels = new String[0];
         int[] optionValues = new int[0];
@@ -55,6 +62,13 @@ public class Chooser extends Effect implements ChangeListener {
             }
         }
         bind(model, optionLabels, optionValues);
+    }
+
+    /**
+     * The same as bind.
+     */
+    public void setModel(ValueModel<Integer> model) {
+        bind(model);
     }
 
     /**

@@ -2,7 +2,7 @@ package blob.editors;
 
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.controls.ListCell;
+import blob.widget.Widget;
 import blob.button.Button;
 import blob.node2.NodeGroup;
 import blob.chart.Chart;
@@ -44,9 +44,9 @@ public final class FxRackPage extends BaseEditor<Button> {
     public FxRackPage(ScreenManager manager) {
         super(manager, "", new Button(manager, Constants.EMPTY, ""));
         indexLabel.setSizeIndex(TextRenderer.smallSize);
-        body.setFlat(false);
-        body.setClickListener(this);
-        indexLabel.setTintPacked(body.textLabel.getTint());
+        content.setFlat(false);
+        content.target = this;
+        indexLabel.setTintPacked(content.label.getTint());
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class FxRackPage extends BaseEditor<Button> {
     @Override
     public final void setStyle(String styleKey) {
         super.setStyle(styleKey);
-        indexLabel.setTintPacked(body.textLabel.getTint());
+        indexLabel.setTintPacked(content.label.getTint());
     }
 
     public final void setTitle(String text) {
@@ -71,7 +71,7 @@ public final class FxRackPage extends BaseEditor<Button> {
         // The display number is zero-based, so 1 is added: display number 0 is shown as "1".
         indexLabel.setText(String.valueOf(slotItem.getDisplayNumber() + 1));
         NodeEntry[] items = slotItem.getEntries();
-        bindWithOptions(slotItem.slotModel, items);
+        bindWithOptions(slotItem.fxModel, items);
         setEnabled(true);
     }
 
@@ -86,8 +86,8 @@ public final class FxRackPage extends BaseEditor<Button> {
     protected final void clearBackground() {
 
         float pad = 20f * Dimens.unit;
-        body.padding = new RectF(pad, 0, pad, 0);
-        body.setMargin(new RectF(pad, 0, pad, 0));
+        content.padding = new RectF(pad, 0, pad, 0);
+        content.setMargin(new RectF(pad, 0, pad, 0));
     }
 
     @Override
@@ -121,22 +121,22 @@ public final class FxRackPage extends BaseEditor<Button> {
     protected final Option<String> selectItem(int index) {
         // An unavailable slot shows the block's name and returns a dummy option, so no icon lookup
         // is done.
-        if (!slotItem.isAvailable()) {
+        if (!slotItem.isSelectable()) {
             BlockIndex blockIndex = slotSource.blocks.get(slotItem.getIndex());
-            body.setText(blockIndex.getName());
+            content.setText(blockIndex.getName());
             return Option.of("");
         }
         Option<String> option = super.selectItem(index);
         if (option == null) return null;
         NodeEntry itemBound = (NodeEntry) (Object) option;
-        body.setIcon(itemBound.iconKey);
+        content.setIcon(itemBound.iconKey);
         return option;
     }
 
     @Override
     protected final void openEditor(int selectedIndex) {
         if(dataSource==null) return;
-        if (!slotItem.isAvailable()) {
+        if (!slotItem.isSelectable()) {
             Toast.show(context,"Not available",0);
             return;
         }
@@ -220,9 +220,9 @@ public final class FxRackPage extends BaseEditor<Button> {
             for (NodeGroup f : items) {
                 categoryItems.add(f.name);
             }
-            categoryItems.bindModel(categoryModel);
+            categoryItems.bindSelection(categoryModel);
             categoryModel.addListener(this);
-            fxItems.bindModel(fxModel);
+            fxItems.bindSelection(fxModel);
             fxItems.listener = this;
         }
 
@@ -259,7 +259,7 @@ public final class FxRackPage extends BaseEditor<Button> {
         @Override
         public final void dataChanged(Object value, Object source) {
             int groupIndex = (Integer) value;
-            for (ListCell m : fxItems.getItems()) {
+            for (Widget m : fxItems.getItems()) {
                 m.dispose();
             }
             fxItems.clear();

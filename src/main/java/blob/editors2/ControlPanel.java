@@ -1,5 +1,6 @@
 package blob.editors2;
 
+import blob.channel.ChannelInfo;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.layout6.CompositeLayout;
@@ -114,9 +115,9 @@ public final class ControlPanel extends AbstractLayout
     }
     
     @Override
-    public final void loadParams(
+    public final void bind(
         BlockIndex<?> block,
-        Options options,
+        ChannelInfo options,
         int plotResId,
         ChannelController<?> control)
     {
@@ -174,7 +175,7 @@ public final class ControlPanel extends AbstractLayout
                     // Bindings are appended and never cleared, so loading a second block leaves
                     // the old bindings at the front, and onClick would use those. More children
                     // than note names overflows noteLabels and throws.
-                    final ValueModel<Integer> binding = (ValueModel<Integer>) child.getValueProperty();
+                    final ValueModel<Integer> binding = (ValueModel<Integer>) (ValueModel<?>) child.getValueProperty();
                     notes.noteBindings.add(binding);
                     notes.noteLabels[i].bindText(new IndexedTextConverter(binding));
                     

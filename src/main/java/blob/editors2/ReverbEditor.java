@@ -1,5 +1,6 @@
 package blob.editors2;
 
+import blob.channel.ChannelInfo;
 import blob.clrouting.Dimens;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
@@ -21,6 +22,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.chart.Chart;
+import blob.chart.GraphBase;
 import blob.widget.Widget;
 import blob.stage.ScreenManager;
 import blob.block.BlockIndex;
@@ -124,104 +126,104 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
      * block gives whatever findParam returns for it.
      */
     @Override
-    public final void loadParams(
-        BlockIndex<?> block, Options options,
+    public final void bind(
+        BlockIndex<?> block, ChannelInfo options,
         int plotResId,
         ChannelController<?> control)
     {
         // General
-        { ParamLookup lookup = block;
+        { BlockIndex<?> lookup = block;
         
           // The parameters "lc" and "hi" are bound here on the home tab and again on the EQ tab's
           // output row. Both controls then drive the same models.
           ValueModel<Float> 
-          pDly = lookup.findParam("pDly");
+          pDly = lookup.getParam("pDly");
           this.homeSection.pDelay.bindSource(pDly);
         
           ValueModel<Float> 
-          decay = lookup.findParam("decay");
+          decay = lookup.getParam("decay");
           this.homeSection.decay.bindSource(decay);
           
           ValueModel<Float> 
-          lc = lookup.findParam("lc");
+          lc = lookup.getParam("lc");
           this.homeSection.lc.bindSource(lc);
           
           ValueModel<Float> 
-          hi = lookup.findParam("hi");
+          hi = lookup.getParam("hi");
           this.homeSection.hi.bindSource(hi);
         }
           
         // Space
-        { ParamLookup lookup = block;
+        { BlockIndex<?> lookup = block;
         
           // reflModel is an integer choice, so it uses bind on a chooser rather than bindSource on
           // a knob.
           ValueModel<Integer> 
-          reflModel = lookup.findParam("reflModel");
+          reflModel = lookup.getParam("reflModel");
           this.spaceSection.reflModel.bind(reflModel);
         
           ValueModel<Float> 
-          erDirSnd = lookup.findParam("erDirSnd");
+          erDirSnd = lookup.getParam("erDirSnd");
           this.spaceSection.erDirSnd.bindSource(erDirSnd);
           
           ValueModel<Float> 
-          erSt = lookup.findParam("erSt");
+          erSt = lookup.getParam("erSt");
           this.spaceSection.erSt.bindSource(erSt);
           
           ValueModel<Float> 
-          erWidth = lookup.findParam("erWidth");
+          erWidth = lookup.getParam("erWidth");
           this.spaceSection.erWidth.bindSource(erWidth);
           
           ValueModel<Float> 
-          erLen = lookup.findParam("erLen");
+          erLen = lookup.getParam("erLen");
           this.spaceSection.erLen.bindSource(erLen);
           
           ValueModel<Float> 
-          erLvl = lookup.findParam("erLvl");          
+          erLvl = lookup.getParam("erLvl");          
           this.spaceSection.erLvl.bindSource(erLvl);
           
           ValueModel<Float> 
-          lateLvl = lookup.findParam("lateLvl");
+          lateLvl = lookup.getParam("lateLvl");
           this.spaceSection.lateLvl.bindSource(lateLvl);
           
           ValueModel<Float> 
-          subLvl = lookup.findParam("subLvl");
+          subLvl = lookup.getParam("subLvl");
           this.spaceSection.subLvl.bindSource(subLvl);
         }
         
         // Texture
-        { ParamLookup lookup = block;
+        { BlockIndex<?> lookup = block;
         
           ValueModel<Float> 
-          diffImp = lookup.findParam("diffImp");
+          diffImp = lookup.getParam("diffImp");
           this.textureSection.diffImp.bindSource(diffImp);
           
           ValueModel<Float> 
-          diffDens = lookup.findParam("diffDens");
+          diffDens = lookup.getParam("diffDens");
           this.textureSection.diffDens.bindSource(diffDens);
           
           ValueModel<Float> 
-          diffEarly = lookup.findParam("diffEarly");
+          diffEarly = lookup.getParam("diffEarly");
           this.textureSection.diffEarly.bindSource(diffEarly);
         
           ValueModel<Float> 
-          diffMid = lookup.findParam("diffMid");
+          diffMid = lookup.getParam("diffMid");
           this.textureSection.diffMid.bindSource(diffMid);
         
           ValueModel<Float> 
-          diffLate = lookup.findParam("diffLate");
+          diffLate = lookup.getParam("diffLate");
           this.textureSection.diffLate.bindSource(diffLate);
                     
           ValueModel<Float> 
-          modDepth = lookup.findParam("modDepth");
+          modDepth = lookup.getParam("modDepth");
           this.textureSection.modDepth.bindSource(modDepth);
                     
           ValueModel<Float> 
-          modRate = lookup.findParam("modRate");
+          modRate = lookup.getParam("modRate");
           this.textureSection.modRate.bindSource(modRate);          
         }
         
-        { ParamLookup lookup = block;
+        { BlockIndex<?> lookup = block;
           // Each EQ row is a chooser plus two knobs. A row with no type or no second value
           // disables that control instead of leaving it unbound.
           EqPanel eq = this.eqSection;
@@ -229,31 +231,31 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
           // Damping
           eq.dampLc.reflectionModel.setEnabled(false);
           ValueModel<Float> 
-          dampLc = lookup.findParam("dampLc");
+          dampLc = lookup.getParam("dampLc");
           eq.dampLc.leftSide.bindSource(dampLc);
           eq.dampLc.rightSide.setEnabled(false);
           
-          eq.dampHi.reflectionModel.bind(lookup.findParam("dampHiT"));
-          eq.dampHi.leftSide.bindSource(lookup.findParam("dampHiF"));
-          eq.dampHi.rightSide.bindSource(lookup.findParam("dampHiG"));
+          eq.dampHi.reflectionModel.bind(lookup.getParam("dampHiT"));
+          eq.dampHi.leftSide.bindSource(lookup.getParam("dampHiF"));
+          eq.dampHi.rightSide.bindSource(lookup.getParam("dampHiG"));
           
           // Color
           eq.colorLow.reflectionModel.setEnabled(false);
-          eq.colorLow.leftSide.bindSource(lookup.findParam("colorF"));
-          eq.colorLow.rightSide.bindSource(lookup.findParam("colorG"));
+          eq.colorLow.leftSide.bindSource(lookup.getParam("colorF"));
+          eq.colorLow.rightSide.bindSource(lookup.getParam("colorG"));
           
-          eq.colorHi.reflectionModel.bind(lookup.findParam("colorHiT"));
-          eq.colorHi.leftSide.bindSource(lookup.findParam("colorHiF"));
-          eq.colorHi.rightSide.bindSource(lookup.findParam("colorHiG"));
+          eq.colorHi.reflectionModel.bind(lookup.getParam("colorHiT"));
+          eq.colorHi.leftSide.bindSource(lookup.getParam("colorHiF"));
+          eq.colorHi.rightSide.bindSource(lookup.getParam("colorHiG"));
           
           // Output
           eq.outLow.reflectionModel.setEnabled(false);
-          eq.outLow.leftSide.bindSource(lookup.findParam("lc"));
+          eq.outLow.leftSide.bindSource(lookup.getParam("lc"));
           eq.outLow.rightSide.setEnabled(false);
           
-          eq.outHi.reflectionModel.bind(lookup.findParam("hiT"));
-          eq.outHi.leftSide.bindSource(lookup.findParam("hi"));
-          eq.outHi.rightSide.bindSource(lookup.findParam("hiG"));
+          eq.outHi.reflectionModel.bind(lookup.getParam("hiT"));
+          eq.outHi.leftSide.bindSource(lookup.getParam("hi"));
+          eq.outHi.rightSide.bindSource(lookup.getParam("hiG"));
         }
         
         // Echoes
@@ -941,7 +943,7 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
             // by id. A node without these gives a null here, and the addListener calls below then
             // throw.
             ValueModel<Float> 
-            xParam = (ValueModel<Float>) node.findProperty("t");
+            xParam = (ValueModel<Float>) (ValueModel<?>) node.findProperty("t");
     
             ValueModel<Float> 
             yParam = (ValueModel<Float>) node.getProperty(ParamIds.level);
@@ -1044,7 +1046,7 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
                 EchoPoint point = this.pointList.get(i);
                 
                 // The first tap within reach wins, so overlapping taps favor the lower index.
-                if (!this.isWithin(x, y, point.posX, point.posY, this.largeRadius * 1.5f))
+                if (!GraphBase.isWithin(x, y, point.posX, point.posY, this.largeRadius * 1.5f))
                     continue;
             
                 // Keeping the offset between the touch and the dot center stops the dot from
@@ -1098,8 +1100,8 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
         {
             for (EchoPoint point : this.pointList)
             {
-                float dx = ParamUtils.toNormalized(point.xParam);
-                float dy = ParamUtils.toNormalized(point.yParam);
+                float dx = ParamUtils.readNormalized(point.xParam);
+                float dy = ParamUtils.readNormalized(point.yParam);
                 
                 dx = this.grid.plotLeft + this.grid.plotHeight * dx;
                 dy = this.grid.plotBottom + this.grid.plotWidth * (1f - dy);

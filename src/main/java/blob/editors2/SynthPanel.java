@@ -1,5 +1,6 @@
 package blob.editors2;
 
+import blob.channel.ChannelInfo;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.scene2.LayoutNode;
@@ -21,7 +22,6 @@ import blob.model2.ValueModel;
 import blob.style.ColorValue;
 import blob.control.IndexedTextConverter;
 import blob.mixer20.ChannelController;
-import blob.el.Speaker;
 import blob.block.BlockIndex;
 import blob.notes.NoteNames;
 import blob.tree4.Node2;
@@ -82,7 +82,7 @@ public final class SynthPanel extends AbstractLayout {
     }
 
     @Override
-    public final void loadParams(BlockIndex<?> rtc, Speaker speaker, int i, ChannelController<?> channelAdapter) {
+    public final void bind(BlockIndex<?> rtc, ChannelInfo speaker, int i, ChannelController<?> channelAdapter) {
         spacer.setText(rtc.getName());
         retuneKnob.bindSource(rtc.getParam("retune"));
         transposeKnob.bindSource(rtc.getParam("trans"));
@@ -95,7 +95,7 @@ public final class SynthPanel extends AbstractLayout {
 
         // Load noteValues states
         NoteSelector panel = notesPanel;
-        ParamLookup notes = rtc.getGroup("notes");
+        ParamLookup notes = (ParamLookup) rtc.findGroup("notes");
         // Note labels are filled in the group's child order, so the "notes" group must not have
         // more children than NoteNames.labels, or the array index overflows.
         int i2 = 0;
@@ -205,7 +205,7 @@ public final class SynthPanel extends AbstractLayout {
 
             // Converts the option index back to a stored value through the style's position
             // mapping and passes this as the source of the update.
-            value.update((int)(color.positionToValue(color.indexToPosition((float) index))), this);
+            value.update((int)(color.denormalize(color.fromIndex((float) index))), this);
         }
 
     }

@@ -59,4 +59,18 @@ public class EnumParam extends ColorValue {
         float value = toValue(normalized);
         return ValueFormat.formatFixed(value, value == Math.rint(value) ? 0 : 1, false);
     }
+
+    /**
+     * The text shown for the position; the same as {@link #valueText(float)}.
+     */
+    public String displayText(float normalized) {
+        return valueText(normalized);
+    }
+
+    /**
+     * The text of the entry at the position with the given unit in place of the scale's own.
+     */
+    public String formatWithUnit(float normalized, String unit) {
+        return formatShort(normalized) + unit;
+    }
 }

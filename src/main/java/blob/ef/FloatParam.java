@@ -1,5 +1,6 @@
 package blob.ef;
 
+import blob.bf.ValueItem;
 import blob.range.ParamRange;
 
 /**
@@ -19,5 +20,12 @@ public class FloatParam extends ParamRange {
     public FloatParam(float min, float max, float step, String unit, int precision, String label,
             float defaultPosition) {
         super(min, max, step, unit, precision, label, defaultPosition);
+    }
+
+    /**
+     * The points marked on the scale; a plain scale marks none.
+     */
+    public ValueItem[] valueItems() {
+        return new ValueItem[0];
     }
 }

@@ -66,4 +66,18 @@ public class FrequencyParam extends ColorValueBase {
     public String formatShort(float normalized) {
         return ValueFormat.formatFixed(toDisplay(normalized), precision, false);
     }
+
+    /**
+     * The frequency at the position.
+     */
+    public float toValue(float position) {
+        return denormalize(position);
+    }
+
+    /**
+     * The text of the frequency at the position, with the unit.
+     */
+    public String displayText(float position) {
+        return formatShort(position) + unit;
+    }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * Base for effect hosts with a bypass switch and one channel, supporting only mode 1.
  */
 public abstract class BypassableControl extends ParamLookup implements EffectHost {
-    @Capture(path = "peq.on")
+    @Capture(label = "peq.on")
     private ValueModel<Boolean> bypass;
 
     ///// Interface /////
@@ -22,7 +22,7 @@ public abstract class BypassableControl extends ParamLookup implements EffectHos
     public void setBypass(ValueModel<Boolean> bypass) {
         // The model is bound under the bypass id before the field is set, so the tree entry and
         // the getter refer to the same model.
-        bindParam(ParamIds.bypass, bypass);
+        setTypedAttribute(ParamIds.bypass, bypass);
         this.bypass = bypass;
     }
 

@@ -1,5 +1,6 @@
 package blob.effect;
 
+import blob.layout.LayoutContext;
 import blob.render.SpriteRenderer;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
@@ -20,6 +21,13 @@ public class Effect extends Widget {
 
     public Effect(ScreenManager context) {
         super(context);
+    }
+
+    /**
+     * The layouts of this widget, made for its current bounds.
+     */
+    public LayoutContext layoutContext() {
+        return new LayoutContext(boundsWidth, boundsHeight);
     }
 
     public void addChild(Widget child) {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Processor with bypass, output channels and per-level values.
  */
-public interface EffectHost extends Processor, Bypassable {
+public interface EffectHost extends Bypassable {
     ChannelUnit[] getOutputs();
 
     List<ValueModel<Float>> getLevels();

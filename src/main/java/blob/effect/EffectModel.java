@@ -1,10 +1,8 @@
 package blob.effect;
 
 import blob.block.BlockIndex;
-import blob.model2.ValueModel;
 import blob.tree4.ControlBase;
 import blob.tree4.Node2;
-import blob.tree4.TypedKey;
 
 /**
  * An effect of a device: its controls, made from the device's parameter slots, under their keys,
@@ -41,14 +39,6 @@ public abstract class EffectModel<T> extends BlockIndex<T> {
     @Override
     public String getGroup() {
         return category();
-    }
-
-    public void put(String key, ValueModel<?> control) {
-        addParam(key, control);
-    }
-
-    public <V> void put(TypedKey<V> key, ValueModel<V> control) {
-        addParam(key.name, control);
     }
 
     public void addChild(Node2 node, boolean validate) {

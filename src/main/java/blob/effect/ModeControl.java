@@ -12,7 +12,7 @@ public interface ModeControl extends ContainerNode {
 	 * Binds the mode model under the mode id and sets its display type to 29.
 	 */
 	default void bindModeControl(ValueModel<Integer> model) {
-		setTypedAttribute(ParamIds.mode, model).getDescriptor().displayType = 29;
+		setTypedAttribute(ParamIds.MODE, model).getDescriptor().displayType = 29;
 	}
 	//endregion
 }

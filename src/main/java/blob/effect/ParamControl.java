@@ -6,6 +6,7 @@ import blob.bound.Parameter2;
 import blob.params.Route;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamLookup;
+import blob.tree4.TypedKey;
 
 public abstract class ParamControl extends ParamLookup implements Bypassable {
     public final Parameter2 parameters;
@@ -37,6 +38,34 @@ public abstract class ParamControl extends ParamLookup implements Bypassable {
      */
     public ParamControl(Parameter2 parameters) {
         this.parameters = parameters;
+    }
+
+    /**
+     * The level of the control, such as the slope of a shelving filter; null where it has none.
+     */
+    public ValueModel<Float> getLevel() {
+        return null;
+    }
+
+    /**
+     * The title of the control; its key unless a control names itself.
+     */
+    public String getTitle() {
+        return getName();
+    }
+
+    /**
+     * The key of the control: the id of its node.
+     */
+    public String getKey() {
+        return getName();
+    }
+
+    /**
+     * The value of the control under the key, or null where it has none.
+     */
+    public <T> ValueModel<T> getValue(TypedKey<T> key) {
+        return find(key);
     }
 
     //region utils

@@ -10,7 +10,7 @@ public final class EffectFactory extends ItemListPanel
 
 	public EffectFactory(Screen screen)
 	{
-		super(screen);
+		super(screen.screenManager);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
 
 public final class LimiterEffect extends ParamEffectPanel {
-    private final LimiterSection limiter = new LimiterSection(screenManager);
+    private final LimiterSection limiter = new LimiterSection(context);
 
     public LimiterEffect(ScreenManager c, Option<String> s) {
         super(c, s);
@@ -48,12 +48,12 @@ public final class LimiterEffect extends ParamEffectPanel {
     }
 
     public static final class LimiterSection extends ChainLayoutPanel {
-        public final ArcKnob ceiling = new ArcKnob(screenManager);
-        public final Button gainControl = new Button.Unlabeled(screenManager);
-        public final ArcKnob attackControl = new ArcKnob(screenManager);
-        public final ArcKnob releaseControl = new ArcKnob(screenManager);
+        public final ArcKnob ceiling = new ArcKnob(context);
+        public final Button gainControl = new Button.Unlabeled(context);
+        public final ArcKnob attackControl = new ArcKnob(context);
+        public final ArcKnob releaseControl = new ArcKnob(context);
 
-        private final TextLabel limiterLabel = new TextLabel(screenManager, "Limiter");
+        private final TextLabel limiterLabel = new TextLabel(context, "Limiter");
 
         public LimiterSection(ScreenManager c) {
             super(c);
@@ -74,17 +74,25 @@ public final class LimiterEffect extends ParamEffectPanel {
             if ((ex = bt.blocks.find(ParamIds.LIMITER)) == null) {
                 setVisible(false);
             } else {
-                this.ceiling.bind(ex.getDrive());
+                this.ceiling.bindSource(ex.getDrive());
                 this.gainControl.bind(ex.getBypass());
-                this.attackControl.bind(ex.getDelay());
-                this.releaseControl.bind(ex.getDepth());
+                this.attackControl.bindSource(ex.getDelay());
+                this.releaseControl.bindSource(ex.getDepth());
 
                 setVisible(true);
             }
         }
 
+        /**
+         * Lays the section out with its own layout rather than the chain's equal shares.
+         */
         @Override
-        public final LayoutNode createLayout() {
+        public final void onBoundsChanged() {
+            buildLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        }
+
+        @Override
+        public final LayoutNode buildLayout() {
             SpacedLayout ll;
             (ll = new ListLayout(4, Dimens.SPACING)).addChild(this.gainControl);
             ll.addChild(this.ceiling);

@@ -14,7 +14,7 @@ import blob.mixer20.ChannelController;
 import blob.editors.Chooser;
 import blob.ui3.MessageDialog;
 import blob.ui3.TextPopup;
-import blob.geometry.Margins;
+import blob.geometry.RectF;
 import blob.tree4.Icons;
 import blob.app.LauncherScreen;
 import blob.layout6.CompositeLayout;
@@ -131,7 +131,7 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 		ctrl.dispose();
 		// Reuses the last channel pair; this assumes onChannelChanged has already run, otherwise
 		// sourceTarget is null.
-		ctrl.onChannelChanged(ctrl.sourceTarget, ctrl.targetSource);
+		ctrl.update(ctrl.sourceTarget, ctrl.targetSource);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 		}
 
 		@Override
-		public void onChannelChanged(Channel source, ChannelController<?> channel)
+		public void update(Channel source, ChannelController<?> channel)
 		{
 			this.sourceTarget = source;
 			this.targetSource = channel;
@@ -245,7 +245,7 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 		{
 			new MainThreadTask(() ->
 			{
-				this.replaceChildren(this.children);
+				this.setChildren(this.children);
 				this.addChild(panel);
 				// Lays out immediately only if bounds already exist; otherwise the first bounds
 				// change will do it.
@@ -263,7 +263,7 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 		}
 
 		@Override
-		public void setScreen(OverviewScreen screen)
+		public void attach(OverviewScreen screen)
 		{
 		}
 	}
@@ -295,12 +295,12 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 		}
 
 		@Override
-		public final void layoutContents()
+		public final void onBoundsChanged()
 		{
 			// The parent's height is used as a top offset. The space left is split evenly: for
 			// example with a height of 80 and an offset of 20, each half gets 30.
 			final float offset = this.parent.boundsHeight;
-			Margins pad = this.getPadding();
+			RectF pad = this.getPadding();
 			pad.add(this.paddingRect);
 			pad.top += offset;
 			float avail = this.boundsHeight - offset;

@@ -90,7 +90,7 @@ public final class AutomixModule extends Screen
 		public void onBoundsChanged()
 		{
 			SpacedLayout stack = new ListLayout(2, Dimens.gap);
-			stack.verticalAlign = 1;
+			stack.crossAlignment = 1;
 			for (MiniStrip meter : slots)
 			{
 				stack.addChild(meter);
@@ -117,21 +117,21 @@ public final class AutomixModule extends Screen
 		}
 
 		@Override
-		public boolean pointerDown(int x, int y, int pointer, int button)
+		public boolean touchDown(int x, int y, int pointer, int button)
 		{
-			return handlePointerDown(x, y, pointer, button);
+			return super.touchDown(x, y, pointer, button);
 		}
 
 		@Override
-		public boolean pointerUp(int x, int y, int pointer, int button)
+		public boolean touchUp(int x, int y, int pointer, int button)
 		{
-			return handlePointerUp(x, y, pointer, button);
+			return super.touchUp(x, y, pointer, button);
 		}
 
 		@Override
-		public boolean pointerDragged(int x, int y, int pointer)
+		public boolean touchDragged(int x, int y, int pointer)
 		{
-			return handlePointerDragged(x, y, pointer);
+			return super.touchDragged(x, y, pointer);
 		}
 
 		@Override
@@ -172,11 +172,11 @@ public final class AutomixModule extends Screen
 			boolean selected = slot != null && slot.track == channel && start == slot.start;
 			if (selected)
 			{
-				chart.setTitle("meterbridge enabled");
+				chart.setStyleClass("meterbridge enabled");
 			}
 			else
 			{
-				chart.setTitle("meterbridge");
+				chart.setStyleClass("meterbridge");
 			}
 		}
 	}
@@ -195,8 +195,8 @@ public final class AutomixModule extends Screen
 			slider.caption.setPadding(0, 0);
 			addChild(titleView);
 			addChild(slider);
-			this.position.width = Dimens.stripWidth;
-			this.position.height = -1.0f;
+			this.position.x = Dimens.stripWidth;
+			this.position.y = -1.0f;
 		}
 
 		public void bindTrack(Binding channel)
@@ -241,7 +241,7 @@ public final class AutomixModule extends Screen
 				titleView.dispose();
 				slider.dispose();
 				titleView.setModel(track.getParam(ParamIds.VOLUME));
-				slider.setModel(this.track.getLevel());
+				slider.setBinding(this.track.getLevel());
 			}
 			// Runs for inactive tracks too, leaving the strip visible but disabled.
 			setEnabled(enabled);
@@ -264,7 +264,7 @@ public final class AutomixModule extends Screen
 		private final ChangeListener<Integer> rowsListener = (obj, param) ->
 		 	   new MainThreadTask(() ->
 					{
-						removeWidgets(rows);
+						removeChildren(rows);
 						rows.clear();
 						/* Build each row */
 						final Mapper[] mappers = tracks.getMappers();
@@ -422,7 +422,7 @@ public final class AutomixModule extends Screen
 		{
 			/* Rebind each control to the track's params */
 			this.weight.dispose();
-			this.weight.setModel(this.track.getLevel());
+			this.weight.setBinding(this.track.getLevel());
 
 			this.volume.dispose();
 			this.volume.setModel(this.track.getParam(ParamIds.VOLUME));
@@ -434,7 +434,7 @@ public final class AutomixModule extends Screen
 			this.mute.setModel(this.track.getParam(((ParamIds.Routing) null).MUTE));
 
 			this.solo.dispose();
-			this.solo.setModel(this.track.getParam(ParamIds.SOLO));
+			this.solo.bind(this.track.getParam(ParamIds.SOLO));
 		}
 
 		@Override
@@ -466,7 +466,7 @@ public final class AutomixModule extends Screen
 		{
 			DockLayout controls = new DockLayout(Dimens.gap);
 			SpacedLayout top = new ListBuilder(0, Dimens.gap);
-			top.verticalAlign = 1;
+			top.crossAlignment = 1;
 			// Disabled controls are left out of the layout entirely rather than greyed, so the top
 			// row shrinks for inactive tracks.
 			if (volume.isEnabled())
@@ -485,13 +485,13 @@ public final class AutomixModule extends Screen
 			}
 			controls.setTop(top.getLayout());
 			SpacedLayout middle = new ListLayout(0, Dimens.gap);
-			middle.verticalAlign = 1;
-			middle.add(mute);
+			middle.crossAlignment = 1;
+			middle.addChild(mute);
 			weight.setWidth(Dimens.unit * 35.0f);
-			middle.add(weight);
+			middle.addChild(weight);
 			controls.center = new PaddingBox(middle.getLayout()).getLayout();
 			SpacedLayout bottom = new ListBuilder(0, Dimens.gap);
-			bottom.verticalAlign = 1;
+			bottom.crossAlignment = 1;
 			if (sourceSelector.isEnabled())
 			{
 				sourceSelector.setScale(Dimens.line * 0.5f);
@@ -516,7 +516,7 @@ public final class AutomixModule extends Screen
 		}
 
 		@Override
-		public void onLayout(float x, float y, float width, float height)
+		public void layoutContent(float x, float y, float width, float height)
 		{
 			settingsForm.layout(x, y, width, height);
 		}
@@ -547,7 +547,7 @@ public final class AutomixModule extends Screen
 		{
 			new MainThreadTask(() ->
 					{
-						removeWidgets(strips);
+						removeChildren(strips);
 						strips.clear();
 						/* Split the mapper's channels into bridges of at most unitsPerRow */
 						int colCount = Math.min(this.trackData.getBindings().size(), unitsPerRow);
@@ -579,7 +579,7 @@ public final class AutomixModule extends Screen
 						}
 						this.pendingTask = null;
 					}
-			).execute();
+			).runOrPost();
 		}
 
 		@Override
@@ -613,7 +613,7 @@ public final class AutomixModule extends Screen
 			for (int c = 0; c < this.count; c++)
 			{
 				ChannelStrip strip = this.strips.items.get(c);
-				content.addRanged(strip, 1.0f, 0.0f, Dimens.cell * 1.5f);
+				content.add(strip, 1.0f, 0.0f, Dimens.cell * 1.5f);
 			}
 			return content.getLayout();
 		}
@@ -623,7 +623,7 @@ public final class AutomixModule extends Screen
 			super(context);
 		}
 
-		void bind(Mapper track, int start, int count, ChannelController<?> controller)
+		void bind(blob.routing.Mapper track, int start, int count, ChannelController<?> controller)
 		{
 			List<Binding> bindings = track.getBindings();
 			// The end is clamped to the binding count; count becomes the visible strips, e.g.
@@ -672,7 +672,7 @@ public final class AutomixModule extends Screen
 	}
 
 	@Override
-	public void addToolbarButtons(Handles handles)
+	public void buildMenu(Handles handles)
 	{
 		handles.addItem(0, "Settings", "gear", 0);
 	}
@@ -682,7 +682,7 @@ public final class AutomixModule extends Screen
 	{
 		if (i == 0)
 		{
-			SettingsPage settings = new SettingsPage(this.context, this.routeTable);
+			SettingsPage settings = new SettingsPage(this.screenManager, this.routeTable);
 			settings.show();
 			return true;
 		}
@@ -692,26 +692,26 @@ public final class AutomixModule extends Screen
 	}
 
 	@Override
-	public void onAttach()
+	public void onShow()
 	{
-		context.setTitle("Automix");
-		context.showMessage(null);
-		// The registration here is matched by the unregister in onDetach.
-		controller.getDriver().getEvents().register(4098, new int[0]);
+		screenManager.setTitle("Automix");
+		screenManager.showMessage(null);
+		// The registration here is matched by the unregister in onClose.
+		controller.getDriver().getStats().subscribe(4098, new int[0]);
 		routeTable = channelController.connection.findRouteTable(ChannelSettings.automix);
 		if (routeTable == null)
 		{
 			// Without an automix route table there is nothing to show, so the screen leaves
 			// without creating a grid.
-			context.navigateBack();
+			screenManager.navigateBack();
 			return;
 		}
-		grid = new ChannelGrid(context, routeTable, controller);
-		context.activate(grid);
+		grid = new ChannelGrid(screenManager, routeTable, controller);
+		screenManager.activate(grid);
 	}
 
 	@Override
-	public void onDetach()
+	public void onClose()
 	{
 		if (grid != null)
 		{
@@ -722,6 +722,6 @@ public final class AutomixModule extends Screen
 		{
 			return;
 		}
-		controller.getDriver().getEvents().unregister(4098, new int[0]);
+		controller.getDriver().getStats().unsubscribe(4098, new int[0]);
 	}
 }

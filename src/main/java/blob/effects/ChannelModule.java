@@ -81,15 +81,44 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
 
     private final NameLabelListener nameListener = new NameLabelListener();
 
+    /**
+     * The kind of the module: the id its screen was made with.
+     */
+    public final int typeCode;
+
     public ChannelModule(LauncherScreen manager, int id)
     {
         super(manager, id);
+        this.typeCode = id;
     }
 
     @Override
     public int getPageCount()
     {
         return 1;
+    }
+
+    /**
+     * The id of the menu the screen shows: its own type code.
+     */
+    public int getMenuId()
+    {
+        return typeCode;
+    }
+
+    /**
+     * Fills the action bar of the screen; a module adds nothing of its own.
+     */
+    public void fillActionBar(blob.actionbar.ActionBar actionBar)
+    {
+    }
+
+    /**
+     * The screen's mode; 0 for a channel module.
+     */
+    public int getMode()
+    {
+        return 0;
     }
 
     @Override
@@ -202,7 +231,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
                 return true;
             }
             LicenseContext licenseContext = (LicenseContext) this.context;
-            licenseContext.processors.createOutputProcessor().showPresets(this.screenManager, this, this.channelIndex, this.controller);
+            licenseContext.processors.createOutputProcessor().run(this.screenManager, this, this.channelIndex, this.controller);
             return true;
         }
         if (actionId == 3)
@@ -303,7 +332,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     }
 
     @Override
-    public final boolean onKey(int keyCode)
+    public final boolean acceptsKey(int keyCode)
     {
         // Key codes 21 and 22 step to the previous and next strip.
         if (keyCode == 21)

@@ -7,6 +7,7 @@ import blob.em.NodeEntry;
 import blob.mixer20.ChannelController;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
+import blob.property2.IndexedOptionProperty;
 
 /**
  * An effect slot of a rack: its mix, switch and parameter slots, and the block that its type
@@ -17,14 +18,39 @@ public abstract class EffectModule extends DeviceBlock implements ChangeListener
     public final ChannelController<?> controller;
     public ValueModel<Float> mix;
     public ValueModel<Boolean> active;
+    /**
+     * The slot's bypass switch, where the effect has one.
+     */
+    public ValueModel<Boolean> bypassParam;
     public ParamSlot[] paramSlots;
     public ValueModel<Integer> typeValue;
+    public ValueModel<Integer> slotSize;
+    public IndexedOptionProperty typeOption;
+    protected int channelCount = 1;
     private BlockIndex<?> block;
 
     public EffectModule(DeviceTable<?> table, int slot, int group, ChannelController<?> controller) {
         super(table, slot);
         this.group = group;
         this.controller = controller;
+    }
+
+    /**
+     * How many channels the slot's effect processes, one or two.
+     */
+    public void setChannelCount(int channelCount) {
+        this.channelCount = channelCount;
+    }
+
+    public final int getChannelCount() {
+        return channelCount;
+    }
+
+    /**
+     * The same as setChannelCount.
+     */
+    public void setVariant(int channelCount) {
+        setChannelCount(channelCount);
     }
 
     /**

@@ -40,7 +40,7 @@ public class GateModule extends ParamScreen<WidgetBase>
 	@Override
 	protected WidgetBase createPanel()
 	{
-		return ((LicenseContext) context).processors.createGatePanel(this.screenManager);
+		return ((LicenseContext) context).processors.createGateProcessor(this.screenManager);
 	}
 
 	@Override

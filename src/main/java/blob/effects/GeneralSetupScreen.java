@@ -87,7 +87,7 @@ public class GeneralSetupScreen
         }
 
 
-        @Override public final void setBounds( float x, float y, float width, float height )
+        @Override public final void layoutChildren( float x, float y, float width, float height )
         {
             panel.layout( x, y, width, height );
         }

@@ -57,6 +57,6 @@ public final class GeqModule extends ParamScreen
 		final GeqModule self = this;
 		ProcessorFactory factory = ((LicenseContext) self.context).processors;
 		// The factory instance above is not used; a static factory method builds the panel.
-		return ProcessorFactory.createGeqPanel(self.screenManager);
+		return ProcessorFactory.createGeqNode(self.screenManager);
 	}
 }

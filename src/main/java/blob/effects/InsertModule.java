@@ -26,7 +26,7 @@ import blob.params.Parameter;
 import blob.channelpopup.RoutingPanel;
 import blob.config.ApplicationContext;
 import blob.panel.StatusPanel;
-import blob.tree.Node;
+import blob.tree4.Node2;
 import blob.tree.NodePaths;
 import blob.tree4.ValueListener;
 import blob.clrouting.Dimens;
@@ -80,7 +80,7 @@ public final class InsertModule extends ParamScreen
     }
 
     @Override
-    public final void loadState(ApplicationContext instanceState)
+    public final void restoreState(ApplicationContext instanceState)
     {
         // Defaults to slot 0 when no state was saved.
         this.insertIndex = instanceState.getInt("idx", 0);
@@ -160,7 +160,7 @@ public final class InsertModule extends ParamScreen
 
             this.meter.longPressMode = true;
             // The meter is made twice its own reported width.
-            this.meter.setWidth(this.meter.getSize().width * 2.0F);
+            this.meter.setWidth(this.meter.getSize().x * 2.0F);
 
             this.gearButton.action = actionId ->
             {
@@ -178,12 +178,12 @@ public final class InsertModule extends ParamScreen
         }
 
         @Override
-        public final void setScreen(OverviewScreen screen)
+        public final void attach(OverviewScreen screen)
         {
         }
 
         @Override
-        public final void onChannelChanged(Channel oldState, ChannelController<?> newState)
+        public final void update(Channel oldState, ChannelController<?> newState)
         {
         }
 
@@ -249,7 +249,7 @@ public final class InsertModule extends ParamScreen
         }
 
         @Override
-        public final void onValueChanged(Node unused, String unused2, Object unused3)
+        public final void onValueChanged(Node2 unused, String unused2, Object unused3)
         {
             // The previous binding is cleared first; if there is no chain, the slot and meter stay
             // disabled.

@@ -4,7 +4,7 @@ import blob.mixer20.ChannelController;
 import blob.dialog.Dialogs;
 import blob.control.LabelControl;
 import blob.app.LauncherScreen;
-import blob.layer.Layer;
+import blob.layers.Layer;
 import blob.layers.LayerState;
 import blob.screen.Screen;
 import blob.mix.MixService;
@@ -37,7 +37,7 @@ public abstract class LayerModule extends Screen implements ChangeListener
 		{
 			/* Show the layer name as the screen message */
 			final String title = (String) value;
-			context.showMessage(title);
+			screenManager.showMessage(title);
 		}
 	}
 
@@ -65,7 +65,7 @@ public abstract class LayerModule extends Screen implements ChangeListener
 
 	protected boolean onBack()
 	{
-		Dialogs.confirmExit(context, (MixService) service);
+		Dialogs.confirmExit(screenManager, (MixService) service);
 		return true;
 	}
 
@@ -82,7 +82,7 @@ public abstract class LayerModule extends Screen implements ChangeListener
 	}
 
 	@Override
-	public final boolean onKeyDown(int code)
+	public final boolean handlesKey(int code)
 	{
 		/* Key codes 19 and 20 step through the layers */
 		switch (code)
@@ -116,18 +116,18 @@ public abstract class LayerModule extends Screen implements ChangeListener
 			}
 			held = true;
 			/* Show the menu while the layer is being edited */
-			context.setMenuVisible(true);
+			screenManager.setMenuVisible(true);
 		}
 		else {
 			if (held)
 			{
 				held = false;
-				context.setMenuVisible(false);
+				screenManager.setMenuVisible(false);
 			}
 			/* Show a hint while the layer has not been edited */
 			if (current.getEditCount() == 0)
 			{
-				Toast.show(context, "Hold to edit layer", 0);
+				Toast.show(screenManager, "Hold to edit layer", 0);
 			}
 		}
 	}

@@ -48,7 +48,7 @@ public final class LayerScreen
     }
 
 
-    @Override public final void readState( ApplicationContext state )
+    @Override public final void loadParams( ApplicationContext state )
     {
         // The stored index is kept when the state has no saved value.
         layerIndex = state.getInt( "layerIndex", layerIndex );
@@ -139,7 +139,7 @@ public final class LayerScreen
     }
 
 
-    @Override public final void writeState( ApplicationContext state )
+    @Override public final void saveParams( ApplicationContext state )
     {
         state.putInt( "layerIndex", layerIndex );
     }
@@ -245,8 +245,8 @@ public final class LayerScreen
         {
             // The gain section takes its own size and the strip rack fills the remaining space.
             DockLayout layout = new DockLayout( 0.0F );
-            layout.add( gainPanel );
-            layout.fill = eqPanel;
+            layout.setLeft( gainPanel );
+            layout.center = eqPanel;
             layout.layout( boundsX, boundsY, boundsWidth, boundsHeight );
         }
     }

@@ -30,6 +30,6 @@ public final class MainModule extends ParamScreen<WidgetBase>
 	@Override
 	protected final WidgetBase createPanel()
 	{
-		return ((LicenseContext) context).processors.createMainProcessor(this.screenManager);
+		return ((LicenseContext) context).processors.createMixPanel(this.screenManager);
 	}
 }

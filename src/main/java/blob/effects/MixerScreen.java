@@ -69,7 +69,7 @@ public final class MixerScreen
         MixerSettings settings;
         // Once setup is done the wizard is never offered again.
         if( (settings = (( (App) app ).preferences.mixerSettings) )
-                .isSetupDone() )
+                .didRunSetupWizard() )
         {
             return;
         }
@@ -85,7 +85,7 @@ public final class MixerScreen
 
         // The flag is set right after the wizard is shown, so leaving it unfinished does not bring
         // it back.
-        settings.setSetupDone( true );
+        settings.setDidRunSetupWizard( true );
     }
 
 

@@ -15,7 +15,7 @@ import blob.layout6.CompositeLayout;
 import blob.layout.GridBuilder;
 import blob.layout6.ListBuilder;
 import blob.layout6.PaddingBox;
-import blob.layout.RowBuilder;
+import blob.layout6.ListBuilder;
 import blob.stage.ScreenManager;
 import blob.meter2.Meter2;
 import blob.scene2.LayoutNode;
@@ -23,7 +23,7 @@ import blob.panels.ResizablePanel;
 import blob.routing.Route;
 import blob.screen.Screen;
 import blob.sections.SettingsSection;
-import blob.selectors.ModeSelector;
+import blob.editor.SidechainView.ModeSelector;
 import blob.setup.MonitorConfig;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
@@ -52,7 +52,7 @@ public final class MonitorScreen
         screenManager.setTitle( "Console Setup" );
         screenManager.showMessage( "Monitor Setup" );
 
-        MonitorConfig settings = controller.connection.find(
+        MonitorConfig settings = controller.connection.get(
             ChannelSettings.MonitorSettings.monitor );
         if( settings == null )
         {
@@ -115,7 +115,7 @@ public final class MonitorScreen
         }
 
 
-        @Override public final void setBounds( float x, float y, float width, float height )
+        @Override public final void layoutChildren( float x, float y, float width, float height )
         {
             content.layout( x, y, width, height );
         }
@@ -251,7 +251,7 @@ public final class MonitorScreen
             {
                 ListBuilder outputList
                     = new ListBuilder( 0, Dimens.spacing );
-                outputList.gravity = 1;
+                outputList.crossAlignment = 1;
 
                 if( channelPanel.isVisible() )
                 {
@@ -316,7 +316,7 @@ public final class MonitorScreen
             @Override public final LayoutNode buildLayout()
             {
                 ListBuilder toolRow
-                    = new RowBuilder( 0, Dimens.spacing );
+                    = new ListBuilder( 0, Dimens.spacing );
 
                 toolRow.addChild( panControl );
                 toolRow.addChild( meterControl );
@@ -329,11 +329,11 @@ public final class MonitorScreen
 
                 if( levelA.isVisible() )
                 {
-                    meterRow.add( levelA );
+                    meterRow.addChild( levelA );
                 }
                 if( levelB.isVisible() )
                 {
-                    meterRow.add( levelB );
+                    meterRow.addChild( levelB );
                 }
 
                 ListBuilder stackLane

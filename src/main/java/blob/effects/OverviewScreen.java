@@ -9,6 +9,9 @@ import blob.channel2.AnchoredWidget;
 import blob.channel2.ScenePanel;
 import blob.clrouting.Attachable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Screen for the overview tab; item clicks on its panel open the matching effect screens.
  */
@@ -17,6 +20,11 @@ public final class OverviewScreen
     implements Attachable
 {
     private OverviewContent overview;
+
+    /**
+     * The parts the screen holds while shown, found by their type.
+     */
+    public final Parts owner = new Parts();
 
 
     public OverviewScreen( LauncherScreen launcher, int tabId )
@@ -45,11 +53,12 @@ public final class OverviewScreen
             // The content survives between entries until onExit or detach disposes it; then a
             // fresh one is built.
             overview = new OverviewContent( screenManager, this );
+            owner.add( overview );
         }
 
         try
         {
-            overview.bindState( channel, controller );
+            overview.update( channel, controller );
         }
         catch( StateException x )
         {
@@ -67,6 +76,7 @@ public final class OverviewScreen
 
         if( overview != null )
         {
+            owner.remove( overview );
             overview.dispose();
             overview = null;
         }
@@ -79,6 +89,7 @@ public final class OverviewScreen
 
         if( overview != null )
         {
+            owner.remove( overview );
             overview.dispose();
             overview = null;
         }
@@ -153,21 +164,21 @@ public final class OverviewScreen
         }
 
 
-        @Override public final void bindState( Channel state,
+        @Override public final void update( Channel state,
                                                ChannelController< ? > controller )
             throws StateException
         {
             // The base binding runs first, so a StateException there stops the child widgets from
             // being bound.
-            super.bindState( state, controller );
+            super.update( state, controller );
 
             ScenePanel meterPanel = this.meterPanel;
-            meterPanel.statusWidget.bindState( state, controller );
-            meterPanel.inventoryWidget.bindState( state, controller );
-            meterPanel.mapWidget.bindState( state, controller );
-            meterPanel.choiceWidget.bindState( state, controller );
-            meterPanel.overlayWidget.bindState( state, controller );
-            meterPanel.toolbarWidget.bindState( state, controller );
+            meterPanel.statusWidget.update( state, controller );
+            meterPanel.inventoryWidget.update( state, controller );
+            meterPanel.mapWidget.update( state, controller );
+            meterPanel.choiceWidget.update( state, controller );
+            meterPanel.overlayWidget.update( state, controller );
+            meterPanel.toolbarWidget.update( state, controller );
         }
 
 
@@ -178,6 +189,43 @@ public final class OverviewScreen
         {
             // All space goes to the single panel.
             meterPanel.layout( x, y, width, height );
+        }
+    }
+
+
+    /**
+     * Parts of a screen, each found by a type it has.
+     */
+    public static final class Parts
+    {
+        private final List< Object > parts = new ArrayList<>();
+
+
+        public void add( Object part )
+        {
+            parts.add( part );
+        }
+
+
+        public void remove( Object part )
+        {
+            parts.remove( part );
+        }
+
+
+        /**
+         * The first part of the type, or null.
+         */
+        public < T > T find( Class< T > type )
+        {
+            for( Object part : parts )
+            {
+                if( type.isInstance( part ) )
+                {
+                    return type.cast( part );
+                }
+            }
+            return null;
         }
     }
 }

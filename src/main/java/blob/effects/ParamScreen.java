@@ -21,6 +21,8 @@ public abstract class ParamScreen< T extends WidgetBase >
 {
     protected LockableWidget view;
     protected T content;
+    /** A read-only screen offers no menu items; the same flag as ChannelModule's. */
+    protected boolean readOnly = false;
     private MenuActions.ToggleState resizeControl;
 
 
@@ -33,11 +35,11 @@ public abstract class ParamScreen< T extends WidgetBase >
 
     /**
      * Adds the Resize item (action 39), whose checked state is the resize flag at index
-     * defaultSize().
+     * slotType().
      */
     protected final void addResizeItem( Handles items )
     {
-        int defaultSize = defaultSize();
+        int defaultSize = slotType();
         ConsoleApp mix = (ConsoleApp) app;
         Handles resizeItem = items.addItem( 39, "Resize", "resize", 0 );
         Setting flags = mix.preferences.mixerSettings.getResizeFlags();
@@ -91,14 +93,14 @@ public abstract class ParamScreen< T extends WidgetBase >
         if( view == null )
         {
             // Content and view are built once and reused until onExit clears the view.
-            content = createContent();
+            content = createPanel();
             view = new LockableWidget( screenManager, content,
                                        (ConsoleApp) app );
         }
 
         try
         {
-            view.bindState( channel, controller );
+            view.update( channel, controller );
         }
         catch( StateException e )
         {
@@ -108,7 +110,7 @@ public abstract class ParamScreen< T extends WidgetBase >
         MixerSettings setup = ( (App) app ).preferences.mixerSettings;
 
         // The view's hidden state is reapplied from the stored flag on every entry.
-        view.setHidden( setup.getResizeFlags().isSet( defaultSize() ) );
+        view.setHidden( setup.getResizeFlags().isSet( slotType() ) );
 
         screenManager.activate( view );
     }
@@ -117,9 +119,18 @@ public abstract class ParamScreen< T extends WidgetBase >
     /**
      * Index into the resize flags; subclasses can use a different index to keep their own setting.
      */
-    protected int defaultSize()
+    protected int slotType()
     {
         return 1;
+    }
+
+
+    /**
+     * Flags of the screen's header; none by default.
+     */
+    protected int headerFlags()
+    {
+        return 0;
     }
 
 
@@ -131,7 +142,7 @@ public abstract class ParamScreen< T extends WidgetBase >
 
     protected abstract String getTitle();
 
-    protected abstract T createContent();
+    protected abstract T createPanel();
 
 
     @Override public final void onClose()

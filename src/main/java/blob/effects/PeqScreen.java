@@ -58,7 +58,7 @@ public final class PeqScreen
     }
 
 
-    @Override protected final WidgetBase createContent()
+    @Override protected final WidgetBase createPanel()
     {
         LicenseContext context = (LicenseContext) license;
         return context.settings.createPeqContent( screenManager );

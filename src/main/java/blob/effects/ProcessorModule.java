@@ -19,7 +19,7 @@ public final class ProcessorModule extends ParamScreen<WidgetBase>
 	@Override
 	protected final String getTitle()
 	{
-		MeterLayout layout = ((LicenseContext) this.context).processors.meterLayout;
+		MeterLayout layout = ((LicenseContext) this.context).processors.resources;
 		// The title always uses label 0; the layout fetched above has no effect on the result.
 		return MeterLayout.label(0);
 	}
@@ -34,7 +34,7 @@ public final class ProcessorModule extends ParamScreen<WidgetBase>
 	@Override
 	protected final WidgetBase createPanel()
 	{
-		return ((LicenseContext) context).processors.createProcessorPanel(this.screenManager);
+		return ((LicenseContext) context).processors.createDynamicProcessor(this.screenManager);
 	}
 
 	@Override

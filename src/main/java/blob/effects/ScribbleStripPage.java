@@ -66,7 +66,7 @@ public final class ScribbleStripPage extends ChannelModule {
 	
 
 	@Override
-	public final void show () {
+	public final void onShow () {
 		resetPage();
 		screenManager.setTitle("Scribble Strip");
 		screenManager.showMessage(null);
@@ -122,8 +122,8 @@ public final class ScribbleStripPage extends ChannelModule {
 	
 	
 	@Override
-	public final void hide () {
-		super.hide();
+	public final void onClose () {
+		super.onClose();
 		// Dropping the group here means the next show() rebuilds it from the current banks instead
 		// of reusing stale widgets.
 		if (stripGroup != null) {
@@ -144,7 +144,7 @@ public final class ScribbleStripPage extends ChannelModule {
 	 * that owns the labels and channel strips.
 	 */
 	static final class StripGroup extends Effect implements ReturnListener {
-		final ScrollPane bus = new VerticalScroller(host);
+		final ScrollPane bus = new VerticalScroller(context);
 		final StripRow[] strips;
 		final ChannelController<?> mixer;
 		
@@ -160,9 +160,9 @@ public final class ScribbleStripPage extends ChannelModule {
 				StripRow strip = strips[i] = new StripRow(screen, p, this, mixer);
 				// Row labels and channel strips are registered with the scroller one by one, which
 				// makes them the units the scroller works with.
-				bus.register(strip.label);
+				bus.addChild(strip.label);
 				for (StripChannel s : strip.channels) {
-					bus.register(s);
+					bus.addChild(s);
 				}
 			}
 			addChild(bus);
@@ -170,21 +170,21 @@ public final class ScribbleStripPage extends ChannelModule {
 		
 
 		@Override
-		public final void layoutChildren () {
+		public final void onBoundsChanged () {
 			boolean globals = getDisplayOptions().expanded;
-			final var col = new ListBuilder(0, Dimens.gap * 2);  col.alignment = 1;
+			final var col = new ListBuilder(0, Dimens.gap * 2);  col.crossAlignment = 1;
 			for (int i = 0; i < this.strips.length; i++) {
 				StripRow strip = this.strips[i];
 				// The display option is copied into every row before it lays out, so all rows
 				// share the same expanded state.
 				strip.expanded = globals;
-				strip.invalidateLayout();
+				strip.requestLayout();
 				col.addChild(strip);
 			}
 			var lr = col.getLayout();
 			// unbounded height, the scroller clips the content
-			lr.setBounds(x, y, width, 2.1474836E09F);
-			this.bus.setBounds(x, y, width, height);
+			lr.layout(boundsX, boundsY, boundsWidth, 2.1474836E09F);
+			this.bus.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		
@@ -221,19 +221,19 @@ public final class ScribbleStripPage extends ChannelModule {
 
 		
 		@Override
-		public final LayoutNode createLayout () {
+		public final LayoutNode buildLayout () {
 			float h = Dimens.unitWidth * 4.4f;
 			final SpacedLayout lr;
 			// A single column is used only when expanded and the row is narrower than two strip
 			// widths (8.8 unit widths); otherwise strips are paired.
 			if (expanded && boundsWidth < (h * 2)) {
-				lr = new ListBuilder(0, Dimens.gap * 2);  lr.alignment = 1;
+				lr = new ListBuilder(0, Dimens.gap * 2);  lr.crossAlignment = 1;
 				for (int i = 0; i < channels.length; i++) {
 					var s = channels[i];
 					lr.addChild(s);
 				}
 			} else {
-				lr = new ListBuilder(0, Dimens.gap * 2);  lr.alignment = 1;
+				lr = new ListBuilder(0, Dimens.gap * 2);  lr.crossAlignment = 1;
 				// two channels per row, an odd last channel is paired with a frame
 				for (int i = 0; i < channels.length; i++) {
 					var row = new ListLayout(2, Dimens.gap * 2);
@@ -246,14 +246,14 @@ public final class ScribbleStripPage extends ChannelModule {
 					if (i < channels.length) {
 						row.addChild(channels[i]);
 					} else {
-						row.add(new Frame(context, s));
+						row.addChild(new Frame(context, s));
 					}
 					row.getLayout();
 					lr.addChild(row);
 				}
 			}
 
-			final var col = new ListBuilder(0, Dimens.gap);  col.alignment = 1;
+			final var col = new ListBuilder(0, Dimens.gap);  col.crossAlignment = 1;
 			col.addChild(label);  col.addChild(new Extractor(lr.getLayout()).getLayout());
 			return col.getLayout();
 		}
@@ -303,11 +303,11 @@ public final class ScribbleStripPage extends ChannelModule {
 			this.meter = new Meter2(screen, mixer);
 			this.meter.setMeterWidth(Dimens.meterWidth * 0.5f);
 			
-			this.button.clickHandler = this;
+			this.button.clickListener = this;
 			this.icon.clickCode = 1;
 			this.icon.clickHandler = this;
 			
-			this.label.returnListener = barcodeRL;
+			this.label.listener = barcodeRL;
 
 			this.addChild(indicator);
 			this.addChild(nameLabel);
@@ -323,11 +323,11 @@ public final class ScribbleStripPage extends ChannelModule {
 			var user = info.config;
 			this.selectedIndex = user.colorIndex;
 			this.target = user.target;
-			this.source = mixer.device;
+			this.source = mixer.model;
 			
 			this.label.key = info.address.key;
 			final var title = user.name.text();
-			this.label.title = title;
+			this.label.hint = title;
 			this.nameLabel.setText(title);
 			
 			this.connector.bind(target);
@@ -349,10 +349,10 @@ public final class ScribbleStripPage extends ChannelModule {
 		 * of the layout, and the meter is hidden.
 		 */
 		public final void bindNamed (String title, TextValue data, ValueModel index, ChannelController mixer) {
-			this.source = mixer.device;
+			this.source = mixer.model;
 			this.selectedIndex = index;
 			this.target = null;
-			this.label.title = title;
+			this.label.hint = title;
 			this.nameLabel.setText(title);
 			this.connector.bind((ValueModel)null);
 			if (index != null) {
@@ -366,18 +366,18 @@ public final class ScribbleStripPage extends ChannelModule {
 		
 
 		@Override
-		public final LayoutNode createLayout () {
+		public final LayoutNode buildLayout () {
 			var b = new DockLayout(Dimens.gap);
 			SpacedLayout c;
 			{
-				c = new ListLayout(0, Dimens.gap);  c.alignment = 1;
+				c = new ListLayout(0, Dimens.gap);  c.crossAlignment = 1;
 				c.addChild(nameLabel);
-				c.add(meter);
-				if (button.isVisible()) c.add(button);
+				c.addChild(meter);
+				if (button.isVisible()) c.addChild(button);
 				if (this.connector.isBound()) c.add(icon);
-				b.setContent(c.getLayout());
+				b.center = c.getLayout();
 			}
-			b.bottom = label;
+			b.setBottom(label);
 			b.getLayout();
 			b.setMinimumSize(Dimens.unitWidth * 4, Dimens.unitHeight);
 			
@@ -452,7 +452,7 @@ public final class ScribbleStripPage extends ChannelModule {
 		}
 		
 		@Override
-		public final void layout (float x, float y, float w, float h) {
+		public final void layoutContent (float x, float y, float w, float h) {
 			this.editor.setBounds(x, y, w, h);
 		}
 		
@@ -461,7 +461,7 @@ public final class ScribbleStripPage extends ChannelModule {
 		 */
 		@Override
 		public final void onClick (int n) {
-			this.close();
+			this.hide();
 		}
 	}
 }

@@ -25,6 +25,11 @@ public class SendsScreen
 {
     private SendsContent content;
     public int sendIndex = -1;
+    /**
+     * When not -1, the index among the controller's strips of the channel to show instead of the
+     * selected one.
+     */
+    public int channelIndex = -1;
 
 
     public SendsScreen( LauncherScreen screen, int tabId )
@@ -37,6 +42,11 @@ public class SendsScreen
     @Override public final void onShow()
     {
         super.onShow();
+
+        if( channelIndex >= 0 && controller.strips != null && channelIndex < controller.strips.length )
+        {
+            channel = controller.strips[ channelIndex ];
+        }
 
         screenManager.showMessage( "Sends" );
 
@@ -57,7 +67,7 @@ public class SendsScreen
 
         try
         {
-            content.bindState( channel, controller );
+            content.update( channel, controller );
             // The index is stored now and applied at the first layout, when the page size is
             // known.
             content.pendingIndex = sendIndex;
@@ -198,9 +208,9 @@ public class SendsScreen
                 // scroll to the page holding the requested send
                 Mixer mixer = sendList;
                 int index = pendingIndex;
-                for( int i = 0; i < mixer.sources.length; i++ )
+                for( int i = 0; i < mixer.sourceTracks.length; i++ )
                 {
-                    if( mixer.sources[ i ].id == index )
+                    if( mixer.sourceTracks[ i ].id == index )
                     {
                         // Page number is the position divided by the page size; with 4 visible
                         // strips, source 9 lands on page 2.

@@ -26,7 +26,7 @@ public final class SignalGeneratorPage extends Screen {
 
 
 	@Override
-	public final void show () {
+	public final void onShow () {
 		// Title and subtitle are set before the panel is built or bound.
 		screenManager.setTitle("Console Setup");
 		screenManager.showMessage("Signal Generator");
@@ -52,7 +52,7 @@ public final class SignalGeneratorPage extends Screen {
 			page.toneRows = new WaveformPage.ToneRow[tones.length];
 			for (int t = 0; t < tones.length; t++) {
 				var tone = tones[t];
-				var row = new WaveformPage.ToneRow(page.host);
+				var row = new WaveformPage.ToneRow(page.context);
 				row.enableButton.bind(tone.getEnabled());
 				row.levelKnob.bind(tone.getLevel());
 				page.addChild(row);
@@ -69,7 +69,7 @@ public final class SignalGeneratorPage extends Screen {
 	
 
 	@Override
-	public final void hide () {
+	public final void onClose () {
 		// Guarded because hide() can come before any show() has fetched the decoder.
 		if (mixer != null) {
 			mixer.unsubscribe(4096, new int[0]);
@@ -108,11 +108,11 @@ public final class SignalGeneratorPage extends Screen {
 		
 
 		@Override
-		public final void layout (float x, float y, float w, float h) {
+		public final void layoutChildren (float x, float y, float w, float h) {
 			final ListBuilder content;
 			{
 				content = new ListBuilder(2, Dimens.gap * 2);
-				content.alignment = 1;
+				content.crossAlignment = 1;
 				for (var gw : this.generators) {
 					content.addChild(gw);
 				}

@@ -50,7 +50,7 @@ public final class TalkbackPage extends Screen {
 	
 	
 	@Override
-	public final void show () {
+	public final void onShow () {
 		screenManager.setTitle("Console Setup");
 		screenManager.showMessage("Talkback");
 		
@@ -71,7 +71,7 @@ public final class TalkbackPage extends Screen {
 
 	
 	@Override
-	public final void hide () {
+	public final void onClose () {
 		if (null != (talkPanel)) {
 			talkPanel.dispose();
 			talkPanel = null;
@@ -114,7 +114,7 @@ public final class TalkbackPage extends Screen {
 		
 
 		@Override
-		public final void layout (float x, float y, float w, float h) {
+		public final void layoutChildren (float x, float y, float w, float h) {
 			var share = Dimens.gap;
 			final var b = new ListBuilder(0, share);
 			if (this.globalChannel.isVisible())
@@ -123,16 +123,16 @@ public final class TalkbackPage extends Screen {
 			b.getLayout();
 			
 			var main = new DockLayout(Dimens.gap * 2);
-			main.setContent(b);
+			main.center = b;
 			
 			
-			final var b3 = new ListBuilder(2, Dimens.gap * 2);  b3.alignment = 1;
+			final var b3 = new ListBuilder(2, Dimens.gap * 2);  b3.crossAlignment = 1;
 			for (var channel : this.channels)
 				b3.addChild(channel);
 			
-			main.bottom = new PaddingBox(b3.getLayout()).getLayout();
+			main.setBottom(new PaddingBox(b3.getLayout()).getLayout());
 			main.layout(x, y, w, h);
-			main.bottom = new PaddingBox(b3.getLayout()).getLayout();
+			main.setBottom(new PaddingBox(b3.getLayout()).getLayout());
 			main.layout(x, y, w, h);
 		}
 	}
@@ -190,14 +190,14 @@ public final class TalkbackPage extends Screen {
 			
 			// Negative preferred sizes are set as placeholders; layoutChildren() later replaces
 			// the height with the measured one.
-			preferredSize.width = -1.f;
-			preferredSize.height = -1.f;
+			position.x = -1.f;
+			position.y = -1.f;
 		}
 		
 
 		@Override
-		public final void layoutChildren () {
-			final var b_type = new ListLayout(0, Dimens.gap);  b_type.alignment = 1;
+		public final void onBoundsChanged () {
+			final var b_type = new ListLayout(0, Dimens.gap);  b_type.crossAlignment = 1;
 			if (preamp.isVisible())
 				b_type.addChild(preamp);
 			
@@ -207,25 +207,25 @@ public final class TalkbackPage extends Screen {
 				
 			final var dock = new DockLayout(Dimens.gap);
 			dock.alignment = 1;
-			dock.spacing = Dimens.unitWidth;
-			dock.setContent(b_type.getLayout());
-			dock.bottom = destinations;
+			dock.gap = Dimens.unitWidth;
+			dock.center = b_type.getLayout();
+			dock.setBottom(destinations);
 			
 			final var com = new CompositeLayout(nameLabel, indicator, dock.getLayout());
 			final var lr2 = com.getLayout();
-			lr2.setBounds(this.x, this.y, this.width, this.height);  
+			lr2.layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);  
 			dock.reset();  com.getLayout();
 			
 			// The height is taken from the measured layout, so the parent list can size this
 			// channel to fit its content.
-			preferredSize.height = com.measure().height;
+			position.y = com.getLayout().getSize().y;
 		}
 	}
 	
 	
 	static final class PreampStrip extends LayoutPanel {
-		final Button phantomButton = new PhantomPowerButton(host);
-		final ArcKnob gainKnob = new ArcKnob(host);
+		final Button phantomButton = new PhantomPowerButton(context);
+		final ArcKnob gainKnob = new ArcKnob(context);
 		final Meter2 meter;
 		
 		
@@ -241,16 +241,16 @@ public final class TalkbackPage extends Screen {
 		
 
 		@Override
-		public final LayoutNode createLayout () {
+		public final LayoutNode buildLayout () {
 			var b = new ListLayout(0, Dimens.gap);
 			{
 				var c = new ListBuilder(0, Dimens.gap);
 				c.addChild(phantomButton);
 				c.addChild(this.gainKnob);
 				b.addChild(c.getLayout());
-				b.add(this.meter);
+				b.addChild(this.meter);
 			}
-			return new CompositeLayout(this.titleLabel, this.highlight, b.getLayout()).getLayout();
+			return new CompositeLayout(this.content, this.frame, b.getLayout()).getLayout();
 		}
 	}
 	
@@ -261,8 +261,8 @@ public final class TalkbackPage extends Screen {
 
 		public DestinationList (ScreenManager screen) {
 			super(screen, "Destination", true);
-			this.scroller = new VerticalScroller(screen);
-			addChild(this.scroller);
+			this.border = new VerticalScroller(screen);
+			addChild(this.border);
 		}
 
 		
@@ -278,7 +278,7 @@ public final class TalkbackPage extends Screen {
 				panel.setRoute((Route) devices.get(i));
 				panel.bind(((Parameter) gains_dests.children().get(i)).value());
 				this.routes.add(panel);
-				this.scroller.addChild(panel);
+				this.border.addChild(panel);
 			}
 		}
 		

@@ -84,7 +84,7 @@ public final class ModePanel extends NodeBase <ParamControl>
     }
 
     @Override
-    public final void dataChanged(final Float s, final Float ss){
+    public final void dataChanged(final Float s, final Object ss){
        
         // Only a new tone of exactly 4 does anything; every other value leaves the options to
         // their converters.

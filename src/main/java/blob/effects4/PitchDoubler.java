@@ -11,11 +11,11 @@ import blob.spec.LevelSpec;
 import blob.timing.TimeRangeSpec;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
-import blob.voice.PitchUnit;
+import blob.device.ParamDevice;
 
 public final class PitchDoubler extends EffectModel<ParamDevice<?>> {
 
-    public PitchDoubler(PitchUnit d) {
+    public PitchDoubler(ParamDevice<?> d) {
         super(d);
     }
 
@@ -35,7 +35,7 @@ public final class PitchDoubler extends EffectModel<ParamDevice<?>> {
 
         // Voices are grouped under one nested node, so the width knob stays at the effect level
         // and is not part of either voice.
-        addChild(voices, Flags.NESTED);
+        addSection(voices, Flags.NESTED);
 
         // Slot 8 falls outside both voices' index sets, so it is shared by the whole effect.
         put("w", device.params[8].knob("Width"));

@@ -10,6 +10,7 @@ import blob.tree4.ParamGroup;
 import blob.unit.EffectUnit;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class TransientController extends EffectModel<EffectUnit> {
 
@@ -39,8 +40,8 @@ public final class TransientController extends EffectModel<EffectUnit> {
         secondaryBand.setupBand(device, 6);
 
         // while linked, each secondary parameter follows the primary band's matching one
-        for (Node2 n : new ArrayList<>(secondaryBand.children())) {
-            String id = n.key();
+        for (String key : secondaryBand.keys()) {
+            String id = key;
 
             // Keys match across bands because setupBand uses the same keys for both, so
             // primaryBand.get(id) finds the counterpart.
@@ -67,6 +68,19 @@ public final class TransientController extends EffectModel<EffectUnit> {
 
 
     public static final class TransientBand extends ControlBase {
+
+        /**
+         * The keys of the band's values, in the order they were put.
+         */
+        public final List<String> keys() {
+            synchronized (this) {
+                return new ArrayList<>(properties.keySet());
+            }
+        }
+
+        public final <T> ValueModel<T> get(String key) {
+            return paramByName(key);
+        }
 
         /**
          * Uses six consecutive slots from i to i+5; band bases 0 and 6 make slots 0 to 11 and

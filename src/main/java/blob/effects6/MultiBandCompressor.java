@@ -162,6 +162,7 @@ public final class MultiBandCompressor extends BandBase {
 			}
 			controller.addChild(root, false);
 			controller.bands = subBands;
+			controller.band = subBands[0];
 			return controller;
 		}
 	}

@@ -1,5 +1,6 @@
 package blob.effects6;
 
+import blob.channel.BandItem;
 import blob.model2.ValueModel;
 import blob.bound.Parameter2;
 import blob.dx.BandHost;
@@ -12,6 +13,10 @@ import blob.tree4.ControlBase;
  */
 public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompressor> {
     public MultibandBand[] bands;
+    /**
+     * The band shown first, the lowest.
+     */
+    public MultibandBand band;
     public ValueModel<Integer> selectedBands;
 
     protected MultibandDynamicsEffect(MultiBandCompressor multiBandCompressor) {
@@ -34,7 +39,7 @@ public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompresso
         return "Dynamics";
     }
 
-    public static final class MultibandBand extends ControlBase implements BandHost {
+    public static final class MultibandBand extends ControlBase implements BandHost, BandItem {
         Parameter2 bufferA;
         Parameter2 bufferB;
         ValueModel<Boolean> bypass;
@@ -136,6 +141,32 @@ public final class MultibandDynamicsEffect extends BlockIndex<MultiBandCompresso
         @Override
         public final String getShortBandName() {
             return "B" + (index + 1);
+        }
+
+        @Override
+        public final String getLabel() {
+            return getBandName();
+        }
+
+        /**
+         * "Off" while the band is bypassed, "On" otherwise.
+         */
+        @Override
+        public final String getSwitchValue() {
+            return bypass != null && Boolean.FALSE.equals(bypass.getValue()) ? "Off" : "On";
+        }
+
+        /**
+         * The crossover frequency above the band; none for the top band.
+         */
+        @Override
+        public final String getXValue() {
+            return crossover == null ? "" : String.valueOf(crossover.getValue());
+        }
+
+        @Override
+        public final String getYValue() {
+            return threshold == null ? "" : String.valueOf(threshold.getValue());
         }
     }
 }

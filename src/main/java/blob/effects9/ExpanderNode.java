@@ -3,10 +3,10 @@ package blob.effects9;
 import blob.button.Button;
 import blob.chain.ChainEditor;
 import blob.curves.CurveView;
-import blob.drawing.Polyline;
+import blob.mesh.MeshBuilder;
 import blob.expander.ExpanderState;
-import blob.geom.Vec2;
-import blob.knobs.Knob;
+import blob.geometry.PointF;
+import blob.knob.Knob;
 import blob.modulepanels.SignalSection;
 import blob.modules.ModuleState;
 import blob.model2.ChangeListener;
@@ -70,7 +70,7 @@ public final class ExpanderNode extends ChainEditor.Page
 		final Knob releaseKnob = new Knob(context);
 		final Button ratioKnob = new Button(context, "Exp");
 
-		ExpSection(Screen screen)
+		ExpSection(blob.stage.ScreenManager screen)
 		{
 			super(screen);
 
@@ -87,7 +87,7 @@ public final class ExpanderNode extends ChainEditor.Page
 		final Knob lowerKnob = new Knob(context);
 		final Knob expanderKnob = new Knob(context);
 
-		RangeSection(Screen screen)
+		RangeSection(blob.stage.ScreenManager screen)
 		{
 			super(screen);
 
@@ -196,7 +196,7 @@ public final class ExpanderNode extends ChainEditor.Page
 			// threshold-to-expander span.
 			final float lz = normalizedSpan(settings.threshold, settings.expander);
 
-			Polyline p = newPath(3);
+			MeshBuilder p = newPath(3);
 
 			final float x = area.bounds.x;
 			final float y = area.bounds.y;
@@ -205,7 +205,7 @@ public final class ExpanderNode extends ChainEditor.Page
 
 			float tx = toX(ty) + x;
 			float tyc = toY(ty) + y;
-			Vec2 vecOff = origin(0f);
+			PointF vecOff = origin(0f);
 			p.moveTo(vecOff.x, vecOff.y);
 			p.lineTo(tx, tyc);
 			placeHandle(0, tx, tyc);

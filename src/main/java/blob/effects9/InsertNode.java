@@ -2,7 +2,7 @@ package blob.effects9;
 
 import blob.engine.ModuleProcessor;
 import blob.icons.Icon;
-import blob.knobs.Knob;
+import blob.knob.Knob;
 import blob.labels.Title;
 import blob.layouts.FiniteLayoutPanel;
 import blob.layouts.LayoutBuilder;

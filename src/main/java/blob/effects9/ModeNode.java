@@ -21,7 +21,7 @@ import blob.model2.ValueModel;
 import blob.processing.ProcessContext;
 import blob.registry.ModeRegistry;
 import blob.routing.Route;
-import blob.routing5.Section;
+import blob.chain.ChainEditor;
 import blob.selectors.ModeList;
 import blob.editors.Chooser;
 import blob.slots.SlotRef;
@@ -42,7 +42,7 @@ public final class ModeNode extends EffectItem.Editor
 
 	private final ModeController controller = new ModeController(context);
 
-	public ModeNode(Screen screen)
+	public ModeNode(blob.stage.ScreenManager screen)
 	{
 		super(screen);
 		add(controller);
@@ -101,7 +101,7 @@ public final class ModeNode extends EffectItem.Editor
 		return view.build();
 	}
 
-	static final class ModeController extends Section implements Attachable, ChangeListener, SelectionSource
+	static final class ModeController extends ChainEditor.Section implements Attachable, ChangeListener, SelectionSource
 	{
 
 		final Chooser modeSelector = new Chooser(context, "Mode");
@@ -114,7 +114,7 @@ public final class ModeNode extends EffectItem.Editor
 		ModeGroup<ModeBinding> group;
 		PendingValue<Integer> groupValue, modeValue;
 
-		public ModeController(Screen screen)
+		public ModeController(blob.stage.ScreenManager screen)
 		{
 			super(screen);
 
@@ -468,12 +468,12 @@ public final class ModeNode extends EffectItem.Editor
 			{
 				if ((i + 1) == members.size())
 				{
-					members.get(i).set(t, callSite);
+					members.get(i).update(t, callSite);
 					return;
 				}
 				else
 				{
-					members.get(i).set(t, null);
+					members.get(i).update(t, null);
 				}
 			}
 		}

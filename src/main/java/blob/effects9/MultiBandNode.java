@@ -1,11 +1,11 @@
 package blob.effects9;
 
-import blob.bindings.ValueMapping;
+import blob.control.IntToggleProperty;
 import blob.button.Button;
 import blob.dropdowns.Dropdown;
 import blob.engine.ModuleProcessor;
 import blob.icons.Icon;
-import blob.knobs.Knob;
+import blob.knob.Knob;
 import blob.labels.Title;
 import blob.layouts.ChainLayoutPanel;
 import blob.layouts.FiniteLayoutPanel;
@@ -20,7 +20,7 @@ import blob.panels.EffectPanel;
 import blob.presetdata.Preset;
 import blob.presets.PresetPanel;
 import blob.processing.ProcessContext;
-import blob.routing5.Section;
+import blob.chain.ChainEditor;
 import blob.editors.Chooser;
 import blob.slots.SlotRef;
 import blob.spacers.Spacer;
@@ -56,8 +56,8 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		onBoundsChanged();
 
 		// The two toggles map the same gate inversely, so selecting one clears the other.
-		multiBd4.bind(new ValueMapping(bypassGate, 0, 1));
-		dynEq4.bind(new ValueMapping(bypassGate, 1, 0));
+		multiBd4.bind(new IntToggleProperty(bypassGate, 0, 1));
+		dynEq4.bind(new IntToggleProperty(bypassGate, 1, 0));
 
 		bypassGate.addListener(this);
 
@@ -151,7 +151,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		private final Listener listener = new Listener();
 		private MultibandState.Dynamics settings;
 
-		public DynamicsSection(Screen screen)
+		public DynamicsSection(blob.stage.ScreenManager screen)
 		{
 			super(screen);
 			add(softKneeButton);
@@ -259,7 +259,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		}
 	}
 
-	static final class BypassSection extends Section
+	static final class BypassSection extends ChainEditor.Section
 	{
 
 		final Knob mixKnob = new Knob(context);
@@ -268,7 +268,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		final Dropdown sourceDropdown = new Dropdown(context, "Signal source");
 		private final Icon icon = new Icon(context);
 
-		public BypassSection(Screen screen)
+		public BypassSection(blob.stage.ScreenManager screen)
 		{
 			super(screen);
 

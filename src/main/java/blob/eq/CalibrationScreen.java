@@ -54,7 +54,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 	}
 
 	@Override
-	public final boolean handleBack ()
+	public final boolean onBackPressed ()
 	{
 		// Back returns to screen 47 rather than closing, so the user lands on the parent EQ
 		// screen.
@@ -66,7 +66,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 	@Override
 	public final void onShow ()
 	{
-		super.onEnter ();
+		super.onShow ();
 		screenManager.setSubtitle ("Reference");
 		// Without params there is nothing to edit or save, so the screen closes instead of
 		// building a view.
@@ -117,7 +117,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 			view.targetIndex.update (optionArray[0].id, view);
 		}
 		view.targetChooser.bind (view.targetIndex, optionArray);
-		view.analyzer.setController (controller);
+		view.analyzer.update (controller);
 		// Gain is kept normalized in the view, for example a stored dB value is mapped into the
 		// range the analyzer and knob use.
 		view.gainValue.update (Rta.DB_RANGE.normalize (params.gain), view);
@@ -158,7 +158,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 				return;
 			}
 		}
-		else if (params.eqMode == MODE_GEQ && strip.getGeq (controller) == null)
+		else if (params.eqMode == MODE_GEQ && strip.getGeq () == null)
 		{
 			Toast.show (screenManager, "Target channel has no GEQ", 0);
 			return;
@@ -277,7 +277,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 			list.addChild (targetKnob);
 			DockLayout dock = new DockLayout (Dimens.gap);
 			dock.anchorMode = 1;
-			dock.setSide (new CompositeLayout (targetSetupLabel, chart, list.getLayout()).getLayout());
+			dock.dock (new CompositeLayout (targetSetupLabel, chart, list.getLayout()).getLayout());
 			analyzer.setSize (Dimens.itemWidth * 4, Dimens.itemHeight * 3);
 			graph.setSize (Dimens.itemWidth * 4, Dimens.itemHeight * 3);
 			Group v = new Group (2);

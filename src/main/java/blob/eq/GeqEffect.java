@@ -2,6 +2,7 @@ package blob.eq;
 
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
+import blob.layout6.ListLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
 import blob.layout6.ListBuilder;
@@ -49,7 +50,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 	private CurveResult resultCurve;
 
 	@Override
-	public final boolean finishEditing() {
+	public final boolean onBackPressed() {
 		// Screen 48 is cast to EqBase, so that id has to name an EqBase screen.
 		EqBase previous = (EqBase) this.screenManager.getScreen(48);
 		this.screenManager.showNow(previous);
@@ -76,7 +77,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 		// Weighting works on a copy, so the stored measurement stays unweighted for the next run.
 		Spectrum spectrum = this.params.spectrum.copy();
 		w.applyWeighting(spectrum);
-		ColorValue levelScale = this.controller.busRouter.colorValue;
+		ColorValue levelScale = this.controller.busRouter.getYScale();
 		Fitter curve = new Fitter(spectrum, this.params.gain);
 		FilterBank fb = this.params.buildSpectrum();
 		// gains is indexed by spectrum point below, so it is assumed to have one entry per point.
@@ -95,7 +96,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 				curve.reportLevel(range.step, entry.getQ());
 			}
 			this.editor.applySpectrum(eq.shape);
-			this.editor.resultView.setData(this.bands, this.controller.busRouter);
+			this.editor.resultView.setSource(this.bands, this.controller.busRouter);
 			this.editor.eqControl.setEnabled(true);
 		}
 		else {
@@ -203,7 +204,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 	}
 
 	@Override
-	public final void release() {
+	public final void onClose() {
 		if (this.editor != null) {
 			this.editor.dispose();
 			this.editor = null;
@@ -242,7 +243,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 				Toast.show(effect.screenManager, "GEQ missing", 0);
 			}
 			else {
-				List<ValueModel> levels = host.getLevels();
+				List<ValueModel> levels = (List) host.getLevels();
 				List<ValueModel> values = effect.resultCurve.channels;
 				// Only as many levels are written as both lists hold.
 				for (int i = 0; i < Math.min(levels.size(), values.size()); i = i + 1) {
@@ -309,7 +310,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 			vert.add(horiz2.getLayout(), 1.0f);
 			DockLayout dock = new DockLayout(Dimens.DEFAULT_SIZE);
 			dock.center = vert.getLayout();
-			ListBuilder right2 = new SpacedLayout(4, Dimens.DEFAULT_SIZE);
+			ListLayout right2 = new ListLayout(4, Dimens.DEFAULT_SIZE);
 			right2.addChild(new Frame(this.context));
 			right2.addChild(this.applyButton);
 			dock.setRight(right2.getLayout());
@@ -324,17 +325,17 @@ public final class GeqEffect extends EqBase implements Attachable {
 			// The target curve is display-only, so it ignores all touch input
 			this.targetView = new GraphBase(context, axis0, false, 50, frequencies) {
 				@Override
-				public final boolean handleTouchDown(int pointer, int x, int y, int button) {
+				public final boolean touchDown(int x, int y, int pointer, int button) {
 					return false;
 				}
 
 				@Override
-				public final boolean handleTouchDragged(int pointer, int x, int y) {
+				public final boolean touchDragged(int x, int y, int pointer) {
 					return false;
 				}
 
 				@Override
-				public final boolean handleTouchUp(int pointer, int x, int y, int button) {
+				public final boolean touchUp(int x, int y, int pointer, int button) {
 					return false;
 				}
 

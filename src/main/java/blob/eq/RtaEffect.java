@@ -2,6 +2,7 @@ package blob.eq;
 
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
+import blob.layout6.ListLayout;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.Group;
@@ -56,7 +57,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		}
 		RtaView v1 = this.editor;
 		v1.source = this.controller.rtaSource;
-		v1.sourceSelector.setSource(this.controller.rtaSource.feed);
+		v1.sourceSelector.bind(this.controller.rtaSource.inputSelect);
 		v1.sampleGraph.update(this.controller);
 		v1.targetGraph.update(this.controller);
 		v1.sampleGraph.content.setChannelMode(50);
@@ -68,7 +69,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 	}
 
 	@Override
-	public final void release() {
+	public final void onClose() {
 		Decoder decoder = this.controller.getDriver().getStats();
 		decoder.unsubscribe(4095, new int[0]);
 		if (this.editor != null) {
@@ -85,7 +86,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		EqParams params = this.params;
 		Spectrum spectrum = new Spectrum();
 		spectrum.points = new Spectrum.Point[value.length];
-		ColorValue levelScale = this.controller.busRouter.levelScale;
+		ColorValue levelScale = this.controller.busRouter.getYScale();
 		for (int i = 0; i < value.length; i = i + 1) {
 			// Spreads the points over the scale from 0 to just below 1. For example, with 100
 			// values, point 99 is placed at 0.99.
@@ -162,7 +163,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 
 		@Override
 		public final void onBoundsChanged() {
-			ListBuilder vert = new SpacedLayout(0, Dimens.DEFAULT_SIZE);
+			ListLayout vert = new ListLayout(0, Dimens.DEFAULT_SIZE);
 			vert.sizeMode = 1;
 			vert.addChild(this.sourceHeader);
 			vert.addChild(this.sourceSelector);
@@ -183,7 +184,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 			right.center = this.targetGraph;
 			horiz.add(right.getLayout(), 1.5f);
 			dock.center = horiz.getLayout();
-			ListBuilder right2 = new SpacedLayout(4, Dimens.DEFAULT_SIZE);
+			ListLayout right2 = new ListLayout(4, Dimens.DEFAULT_SIZE);
 			right2.addChild(new Frame(this.context));
 			right2.addChild(this.nextButton);
 			dock.setRight(right2.getLayout());
@@ -232,20 +233,20 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		}
 
 		@Override
-		public final void onProgress(SpriteRenderer painter, float delta) {
+		public final void draw(SpriteRenderer painter, float delta) {
 			this.setProgress((float) this.samples.count / (float) this.samples.threshold);
-			super.onProgress(painter, delta);
+			super.draw(painter, delta);
 		}
 
 		@Override
-		public final void cancel() {
+		public final void onClose() {
 			this.cancelled = true;
 			// thread is only ever set to null here. While it stays null, a cancel relies on the
 			// cancelled flag alone, checked after collect returns.
 			if (this.thread != null) {
 				this.thread.interrupt();
 			}
-			super.cancel();
+			super.onClose();
 		}
 
 		@Override

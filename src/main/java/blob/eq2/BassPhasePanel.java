@@ -97,7 +97,7 @@ public final class BassPhasePanel extends NodeBase <BypassableControl>
     
     
     @Override
-    public final void dataChanged(final Float f, final Float ff){
+    public final void dataChanged(final Float f, final Object ff){
         // Only the new value matters; the previous value is ignored.
         updateBypass(f);
     }

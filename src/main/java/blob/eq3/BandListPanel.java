@@ -36,15 +36,15 @@ public final class BandListPanel extends NodeBase<BypassableControl> {
 	@Override
 	public final void bind(BypassableControl model, Channel sourceKey, ChannelController<?> outputTarget) {
 		EffectHost host = bandLookup.get(sourceKey);
-		List list = host.getValueModels();
+		List list = host.getParameters();
 		// one row per value model of the effect
-		bandView.rows = bandView.rowPool.obtain(list.size());
-		bandView.rowCount = list.size();
+		bandView.items = bandView.pool.obtain(list.size());
+		bandView.count = list.size();
 		for (int i = 0; i < list.size(); i++) {
 			// Raw list, so the cast assumes every element is a ValueModel; anything else throws
 			// here.
 			ValueModel valueModel = (ValueModel) list.get(i);
-			bandView.rows.get(i).setModel(valueModel);
+			bandView.items.get(i).setModel(valueModel);
 		}
 	}
 }

@@ -38,14 +38,14 @@ public final class EqPanels {
 			// rebuilt on every bounds change.
 			AspectRatioBox box = new AspectRatioBox(1.1f);
 			box.fitMode = 1;
-			box.add(view).build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+			box.addChild(view).getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
 		@Override
 		public final void bind(BypassableControl model, Channel sourceKey, ChannelController<?> outputTarget) {
 			// The band set is fetched per bind, so the view always follows the current channel
 			// key.
-			view.bind(lookup.get(sourceKey), outputTarget.busRouter);
+			view.setSource(lookup.get(sourceKey), outputTarget.busRouter);
 		}
 	}
 
@@ -77,7 +77,7 @@ public final class EqPanels {
 		@Override
 		public final void bind(BypassableControl model, Channel sourceKey, ChannelController<?> outputTarget) {
 			EntryBank effect = lookup.get(sourceKey);
-			view.bind(effect, outputTarget.busRouter);
+			view.setSource(effect, outputTarget.busRouter);
 		}
 	}
 }

@@ -24,7 +24,7 @@ import blob.curve.Curve;
 /**
  * Bar of a PEQ slot, with a filters button, an input view and a curve.
  */
-public class FilterBar extends BarBase
+public class FilterBar extends BarBase<NodeBase<BypassableControl>>
   {
   /**
    * Field initializers run before the constructor body, so these use the inherited context.
@@ -79,7 +79,7 @@ public class FilterBar extends BarBase
     this.inputSlot.bind(controller);
     // Subscribes the session with key 0x0FFF and an empty list; dispose unsubscribes with the same
     // arguments, so the two must stay matched.
-    controller.getDriver().getSession().subscribe(0x0FFF, new int[0]);
+    controller.getDriver().getStats().subscribe(0x0FFF, new int[0]);
     }
 
   @Override
@@ -89,7 +89,7 @@ public class FilterBar extends BarBase
     
     // Uses the host's driver here, not the controller passed at bind time, so both must reach the
     // same session.
-    this.host.getDriver().getSession().unsubscribe(0x0FFF, new int[0]);
+    this.host.getDriver().getStats().unsubscribe(0x0FFF, new int[0]);
     }
 
   public void setDefault(final BypassableControl state)

@@ -8,7 +8,7 @@ import blob.options.Option;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.effect.BypassableControl;
-import blob.effect.ModeControl;
+import blob.model2.ValueModel;
 
 /**
  * GEQ variant of the PEQ slot; it keeps its own channel reference because the parent's field is
@@ -26,14 +26,14 @@ public final class GeqSlot extends PeqSlot
   @Override
   public final void bindChannel(final Channel channel, final ChannelController<?> controller0)
     {
-    final ModeControl mode;
+    final ValueModel<Integer> mode;
 
     this.node = channel;
 
     // A channel without a GEQ mode still gets a view, with no mode control.
     if ((mode = channel.geqMode) != null)
       {
-      this.view.setup(channel, controller0, "geq", mode.getModeControl());
+      this.view.setup(channel, controller0, "geq", mode);
       }
     else
       {

@@ -11,7 +11,7 @@ import blob.options.Option;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.effect.BypassableControl;
-import blob.effect.ModeControl;
+import blob.model2.ValueModel;
 import blob.effect.Processable;
 
 /**
@@ -29,7 +29,7 @@ public class PeqSlot extends ProcessorSlot<NodeBase<BypassableControl>> implemen
   @Override
   public void bindChannel(final Channel channel, final ChannelController<?> controller0)
     {
-    final ModeControl mode;
+    final ValueModel<Integer> mode;
     
     this.node = channel;
     
@@ -37,7 +37,7 @@ public class PeqSlot extends ProcessorSlot<NodeBase<BypassableControl>> implemen
     // the channel has no PEQ mode.
     if ((mode = channel.peqMode) != null)
       {
-      this.view.setup(channel, controller0, "peq", mode.getModeControl());
+      this.view.setup(channel, controller0, "peq", mode);
 
       this.setEnabled(true);
       }

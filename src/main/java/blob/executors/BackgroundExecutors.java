@@ -1,5 +1,6 @@
 package blob.executors;
 
+import blob.aqo.MainThreadTask;
 import blob.platform.PlatformSupport;
 import blob.threading.ExecutorConfig;
 
@@ -15,6 +16,7 @@ public final class BackgroundExecutors {
     public static PlatformSupport background;
     public static PlatformSupport assets;
     public static ExecutorConfig service;
+    public static final MainHandler mainHandler = new MainHandler();
 
     private BackgroundExecutors() {
     }
@@ -31,5 +33,14 @@ public final class BackgroundExecutors {
     public static void setup(ExecutorConfig config) {
         config.start();
         service = config;
+    }
+
+    /**
+     * Runs work on the main thread, after the current frame.
+     */
+    public static final class MainHandler {
+        public void post(Runnable work) {
+            new MainThreadTask(work).post();
+        }
     }
 }

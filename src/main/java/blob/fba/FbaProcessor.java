@@ -11,7 +11,7 @@ import blob.channel.ChannelUnit;
 import blob.channel.RenderHelper;
 import blob.state.ParamState;
 import blob.tree3.NodeBuilder;
-import blob.render.RenderTarget;
+import blob.wx.AudioBlock;
 
 import java.util.Arrays;
 
@@ -43,7 +43,7 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
     public final void setChannels(ChannelUnit[] units) {
         // Listeners go on the shared gain and Q after the units are set; both fields must be
         // assigned before this runs, or the call fails.
-        super.setChannels(units);
+        super.setUnits(units);
 
         this.gain.addListener((ChangeListener) this);
         this.q.addListener((ChangeListener) this);
@@ -52,7 +52,7 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
     public void applyParams(ParamState state) {
 
         // state.index must be a valid unit index; no bounds check is made here.
-        ChannelUnit unit = this.channels[state.index];
+        ChannelUnit unit = (ChannelUnit) getUnits()[state.index];
 
         // The mode is written first, so a unit switched to mode 0 renders as cleared from the next
         // render on.
@@ -66,9 +66,9 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
      * Renders one unit; a unit whose mode is 0 is cleared and reported as not drawn.
      */
     @Override
-    public final boolean render(RenderTarget target, float[] samples, ChannelEntry entry, int index, boolean mono) {
+    public final boolean render(AudioBlock target, float[] samples, ChannelEntry entry, int index, boolean mono) {
 
-        ChannelUnit unit = this.channels[index];
+        ChannelUnit unit = (ChannelUnit) getUnits()[index];
 
         // Mode 0 turns the unit off: its samples are zeroed and nothing is drawn, so prepare and
         // fill never run for it.
@@ -94,21 +94,21 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
         ColorValue style;
         style = model.getStyle();
 
-        float position = style.mapToFloat((Float) model.getValue());
+        float position = style.normalize((Float) model.getValue());
 
-        target.fill(style.fromFloat(position), level, range, samples, thresh);
+        target.fill(style.denormalize(position), level, range, samples, thresh);
         return true;
     }
 
     @Override
     public final ColorValue getLevelStyle() {
         // Styles come from unit 0 only, so at least one unit must be set.
-        return this.channels[0].getLevelModel().getStyle();
+        return ((ChannelUnit) getUnits()[0]).getLevelModel().getStyle();
     }
 
     @Override
     public final ColorValue getGainStyle() {
-        return this.channels[0].getGainModel().getStyle();
+        return ((ChannelUnit) getUnits()[0]).getGainModel().getStyle();
     }
 
     @Override
@@ -117,6 +117,6 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
 
         // Only unit 0's level model takes the new context; the key is cast to Float and must be
         // one.
-        this.channels[0].getLevelModel().setContext(value);
+        ((ChannelUnit) getUnits()[0]).getLevelModel().setContext(value);
     }
 }

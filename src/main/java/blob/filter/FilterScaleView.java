@@ -16,13 +16,13 @@ public final class FilterScaleView extends DataDiagram {
     }
 
     @Override
-    public final void bindControl(ParamControl paramControl, Channel sendModel, ChannelController<?> controller) {
+    public final void onRouteChanged(ParamControl paramControl, Channel sendModel, ChannelController controller) {
         if (!(paramControl instanceof InvertibleControl)) {
             setVisible(false);
         } else {
             // The inversion is copied before binding so the first draw already uses it.
             invertFlag = ((InvertibleControl)paramControl).inverted;
-            super.bindControl(paramControl, sendModel, controller);
+            super.onRouteChanged(paramControl, sendModel, controller);
         }
     }
 

@@ -5,7 +5,7 @@ import blob.mixer20.ChannelController;
 import blob.editors.Chooser;
 import blob.channel.ChannelInfo;
 import blob.effects6.MultibandDynamicsEffect;
-import blob.item.ChartItem;
+import blob.channel.BandItem;
 import blob.knob.ArcKnob;
 import blob.layout6.ListLayout;
 import blob.chart.ChartPanel;
@@ -95,7 +95,7 @@ public final class ReverbStatePanel extends ChartPanel {
 	 * @param item the band to show
 	 */
 	@Override
-	public final void applyItem(ChartItem item) {
+	public final void applyItem(BandItem item) {
 		// The item must be a MultibandBand of this effect; the cast fails otherwise.
 		MultibandDynamicsEffect.MultibandBand band = (MultibandDynamicsEffect.MultibandBand) item;
 		super.applyItem(band);

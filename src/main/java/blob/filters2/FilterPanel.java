@@ -22,7 +22,6 @@ import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.PairLayout;
-import blob.layouts.RowLayout;
 import blob.clrouting.Dimens;
 import blob.stage.ScreenManager;
 import blob.dw.ParamIds;
@@ -33,7 +32,7 @@ import blob.util.ObservableRegistry;
 import blob.aqo.MainThreadTask;
 import blob.effect.ChannelState;
 import blob.channel.ChannelUnit;
-import blob.valuecontrols.ValueControl;
+import blob.controls.ValueControl;
 import blob.valuecontrols.ValueEditor;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -46,8 +45,8 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 {
 	static final class FindFeedbackGroup extends LayoutPanel
 	{
-		final Button findButton = new Button(screenManager, "Find"),
-					 useLiveFilterButton = new Button(screenManager, "Use Live Filter");
+		final Button findButton = new Button(context, "Find"),
+					 useLiveFilterButton = new Button(context, "Use Live Filter");
 		public FindFeedbackGroup(ScreenManager cm)
 		{
 			super(cm, "Find Feedback", 1);
@@ -58,8 +57,8 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 
 	static final class LiveFilterGroup extends LayoutPanel
 	{
-		final ValueControl primary = new ValueEditor(screenManager),
-					 secondary = new ValueEditor(screenManager);
+		final ValueControl primary = new ValueEditor(context),
+					 secondary = new ValueEditor(context);
 
 		public LiveFilterGroup(ScreenManager cm)
 		{
@@ -71,8 +70,8 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 
 	static final class SettingsGroup extends LayoutPanel
 	{
-		final FindFeedbackGroup findFeedback = new FindFeedbackGroup(screenManager);
-		final LiveFilterGroup liveFilter = new LiveFilterGroup(screenManager);
+		final FindFeedbackGroup findFeedback = new FindFeedbackGroup(context);
+		final LiveFilterGroup liveFilter = new LiveFilterGroup(context);
 
 		public SettingsGroup(ScreenManager cm)
 		{
@@ -85,8 +84,8 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 
 	static final class AllFiltersGroup extends LayoutPanel
 	{
-		final ValueControl primary  = new ValueEditor(screenManager),
-					 secondary  = new ValueEditor(screenManager);
+		final ValueControl primary  = new ValueEditor(context),
+					 secondary  = new ValueEditor(context);
 
 		public AllFiltersGroup(ScreenManager cm)
 		{
@@ -123,7 +122,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 		public final LayoutNode buildLayout()
 		{
 			ListBuilder buttons = new ListBuilder(0, Dimens.spacing);
-			ListBuilder lineBox = new RowLayout(0, Dimens.spacing);
+			ListBuilder lineBox = new ListBuilder(0, Dimens.spacing);
 			for (int i = 0; i < bandItems.size(); i++)
 			{
 				lineBox.addChild(bandItems.get(i));
@@ -131,7 +130,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 				if ((i + 1) % 6 == 0)
 				{
 					buttons.addChild(lineBox.getLayout());
-					lineBox = new RowLayout(0, Dimens.spacing);
+					lineBox = new ListBuilder(0, Dimens.spacing);
 				}
 			}
 			// The last row, which may be part-filled, is added after the loop.
@@ -142,9 +141,9 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 
 	static final class BandsGroup extends LayoutPanel
 	{
-		final BandsList bandsList = new BandsList(screenManager);
-		final BandSelector bandSelector = new BandSelector(screenManager);
-		final AllFiltersGroup allFilters = new AllFiltersGroup(screenManager);
+		final BandsList bandsList = new BandsList(context);
+		final BandSelector bandSelector = new BandSelector(context);
+		final AllFiltersGroup allFilters = new AllFiltersGroup(context);
 
 		public BandsGroup(ScreenManager cm)
 		{
@@ -222,7 +221,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 		@Override
 		public final LayoutNode buildLayout()
 		{
-			ListBuilder ks = new RowLayout(0, Dimens.spacing);
+			ListBuilder ks = new ListBuilder(0, Dimens.spacing);
 			ListBuilder ebox = new ListBuilder(0, Dimens.spacing);
 			ebox.addChild(label);
 			ebox.addChild(chooser);
@@ -240,10 +239,10 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 		}
 	}
 
-	private Widget filterView = new Frame(screenManager);
+	private Widget filterView = new Frame(context);
 	private FbaProcessor filterState;
 	private final SegmentedSelector modeSelector =
-			new SegmentedSelector(screenManager,
+			new SegmentedSelector(context,
 							new SelectorOption[]
 							{
 								new SelectorOption(0, "Detect"),
@@ -281,12 +280,12 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 	@Override
 	public final void onBoundsChanged()
 	{
-		RowLayout top = new RowLayout(0, Dimens.spacing);
-		top.add(modeSelector);
-		top.add(filterView);
-		top.build();
+		ListBuilder top = new ListBuilder(0, Dimens.spacing);
+		top.addChild(modeSelector);
+		top.addChild(filterView);
+		top.getLayout();
 		// The bottom row is as tall as the current mode view.
-		top.setHeight(filterView.getSize().height);
+		top.setHeight(filterView.getSize().y);
 		DockLayout dl = new DockLayout(Dimens.spacing);
 		dl.center = eqView;
 		dl.setBottom(top);
@@ -309,7 +308,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 						children.remove(filterView);
 					if (val.intValue() == 0)
 					{
-						SettingsGroup settingsGroup = new SettingsGroup(screenManager);
+						SettingsGroup settingsGroup = new SettingsGroup(context);
 						FbaProcessor f = filterState;
 						FindFeedbackGroup find = settingsGroup.findFeedback;
 						find.findButton.bind(f.find);
@@ -323,7 +322,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 					}
 					else
 					{
-						BandsGroup bandsGroup = new BandsGroup(screenManager);
+						BandsGroup bandsGroup = new BandsGroup(context);
 						ValueModel bandToChange = eqState.bandSelection.selectedBand;
 						FbaProcessor f = filterState;
 						BandSelector selector = bandsGroup.bandSelector;

@@ -1,6 +1,6 @@
 package blob.fit;
 
-import blob.channel.ChannelContext;
+import blob.nd.ChannelContext;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.channel.EntryBank;

@@ -1,6 +1,6 @@
 package blob.fit;
 
-import blob.color.ColorScheme;
+import blob.meter2.ColorScheme;
 import blob.style.ColorValue;
 import blob.meter.Graph;
 import blob.math.MathUtil;

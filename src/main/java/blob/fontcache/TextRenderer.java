@@ -15,6 +15,7 @@ import blob.clrouting.Dimens;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import blob.widget.Widget;
 import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -42,6 +43,10 @@ public final class TextRenderer implements Renderer {
     public Sprite faderRegion;
     public Sprite faderBgRegion;
     public PolygonRegion fillMesh;
+    /**
+     * A region with nothing to draw, for meshes that are not built yet.
+     */
+    public final PolygonRegion blankRegion = new PolygonRegion(Widget.whitePixel(), new float[0], new short[0]);
     private final int[] sizes;
     private final int stepSize;
     private final FontLibrary glyphSource;

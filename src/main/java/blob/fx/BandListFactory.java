@@ -14,11 +14,11 @@ public final class BandListFactory extends SpecFactory<BandList, ChannelStrip> {
 	public final BandList create() {
 		// The band count comes from the default layout; one bound model per band in index order.
 		final BandList list = new BandList(BandList.DEFAULT_LAYOUT);
-		list.setEnabled(bind(node.params.enabledParam(), false));
+		list.setEnabled(bind(node.channelData.getOrigin(), false));
 		final List<ValueModel<Float>> bands = new ArrayList<>();
 		for (int i = 0; i < list.bands.length; i++) {
 			// Each band is registered so stored state includes every band value.
-			final ValueModel<Float> band = binder.bind(node.params.bandParam(i), config.bandId);
+			final ValueModel<Float> band = binder.rangeParam(node.channelData.stepAt(i), config.geqGain);
 			bands.add(band);
 			store.register(band);
 		}

@@ -23,17 +23,17 @@ public final class BusSection extends ControlBase implements ModelChangeListener
 	}
 
 	public final void bindListeners() {
-		forEachBusPort(p -> p.value.addListener((ModelChangeListener) this));
+		forEachBusPort(p -> p.tap.addListener((ModelChangeListener) this));
 		// The selector-to-slots listener is only added when the data source is running at bind
 		// time; slot-to-selector listeners are always added.
-		if (dataSource.isRunning()) busSelector.addListener((p1, p2) -> forEachBusPort(p -> p.value.update(p1, p2)));
+		if (dataSource.isRunning()) busSelector.addListener((p1, p2) -> forEachBusPort(p -> p.tap.update((Integer) p1, p2)));
 	}
 
 	private void forEachBusPort(final MenuHost.MenuOwner<TapSlot> action) {
 		for (final Channel channel : dataSource.getStripsForSection(dataSource.model.section)) {
 			// Only the first slot whose tap id equals this channel's bus id is visited per strip;
 			// later duplicates are skipped by the break.
-			for (final TapSlot slot : channel.taps.slots) if (slot.tapId == config.params.busId) {
+			for (final TapSlot slot : channel.taps.slots) if (slot.tapId == config.busId) {
 				action.exec(slot);
 				break;
 			}

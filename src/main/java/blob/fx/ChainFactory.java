@@ -20,18 +20,18 @@ public final class ChainFactory extends SlotBuilder<ChannelStrip> {
 	public final SlotSpec build() {
 		final SlotSpec spec = new SlotSpec();
 		if (node.hasRuleFor(7)) {
-			final ValueModel<Boolean> model = bind(node.params.bypassParam7(), false);
+			final ValueModel<Boolean> model = bind(node.channelData.getSeparator(), false);
 			// Rule 7 binds the bypass inverted, so true in the parameter reads as not bypassed.
 			spec.setBypass(new NegationConverter(model));
 		}
-		ColorValue color = config.unityGain;
+		ColorValue color = config.levelFormat;
 		// Layout type 100 uses the "pGain" colour instead of unity gain.
-		if (node.layout.type == 100) color = config.colorFor("pGain");
-		spec.setLevel(bind(node.params.levelParam(), color));
-		if (node.hasRuleFor(15)) spec.setPan(bind(node.params.panParam(), config.panId));
+		if (node.element.kind == 100) color = config.lookup("pGain");
+		spec.setLevel(bind(node.channelData.getHead(), color));
+		if (node.hasRuleFor(15)) spec.setPan(bind(node.channelData.getRoot(), config.panFormat));
 		final List<TapSlot> slots = new ArrayList<>();
-		for (final Route route : node.layout.routes) {
-			final RouteFactory factory = new TapFactory(node, route.channel);
+		for (final Route route : node.element.routes) {
+			final RouteFactory factory = new TapFactory(node, (blob.channel.Channel) route.channel);
 			// Slots are appended route by route, so slot order follows route order then k.
 			for (int k = 0; k < route.getSize(); k++) slots.add(factory.createSlot(k));
 		}

@@ -17,22 +17,22 @@ public final class CompressorFactory extends SpecFactory<DynamicsSpec, ChannelSt
 		final LinkedParameter link = new LinkedParameter();
 		final Signature spec = new Signature(link);
 		spec.output = new Parameter2();
-		// Release is bound through setLevel rather than a release setter; the id passed is
-		// releaseId.
-		spec.setThreshold(bind(node.params.thresholdParam(), config.thresholdId));
-		spec.setRatio(bind(node.params.ratioParam(), config.ratioId));
-		spec.setAttack(bind(node.params.attackParam(), config.attackId));
-		spec.setLevel(bind(node.params.releaseParam(), config.releaseId));
-		spec.setKnee(bind(node.params.kneeParam(), config.kneeId));
+		// Release is bound through setLevel rather than a release setter; it takes the release
+		// format.
+		spec.setThreshold(bind(node.channelData.getSummary(), config.lookup("compThr")));
+		spec.setRatio(bind(node.channelData.getType(), config.ratioFormat));
+		spec.setAttack(bind(node.channelData.getDescription(), config.attackFormat));
+		spec.setLevel(bind(node.channelData.getComment(), config.releaseFormat));
+		spec.setKnee(bind(node.channelData.getExtra(), config.kneeFormat));
 		// Makeup is bound with a default of false and an extra 3f argument.
-		spec.setMakeup(bind(node.params.makeupParam(), false), 3f);
+		spec.setMakeup(bind(node.channelData.getAlias(), false), 3f);
 		// Mode choices: Peak maps to 0, RMS to 1; default is 0 (Peak).
-		final ValueModel<Integer> mode = binder.bind(node.params.modeParam(), 0, () ->
+		final ValueModel<Integer> mode = binder.bind(node.channelData.getCode(), 0, () ->
 				new ChoiceType("Mode", new ChoiceOption[]{new ChoiceOption("Peak", 0, 0), new ChoiceOption("RMS", 1, 1)}));
 		spec.setMode(mode);
 		// Mode is registered in the store explicitly, unlike the parameters bound through bind.
 		store.register(mode);
-		final ValueModel<Boolean> bypass = bind(node.params.bypassParam(), false);
+		final ValueModel<Boolean> bypass = bind(node.channelData.getKind(), false);
 		spec.setSource(bypass);
 		// The link follows the bypass model with 0f as its setup value.
 		link.setup(bypass, 0f);

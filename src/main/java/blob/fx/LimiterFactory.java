@@ -1,6 +1,6 @@
 package blob.fx;
 
-import blob.attr.Attributes;
+import blob.params.ParameterDef;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.dynamics.Signature;
@@ -19,21 +19,21 @@ public final class LimiterFactory extends SpecFactory<DynamicsSpec, ChannelStrip
 	public final Signature create() {
 		final LinkedParameter link = new LinkedParameter();
 		final Signature spec = new Signature(link);
-		final Attributes attributes = spec.getAttributes();
+		final ParameterDef attributes = spec.getAttributes();
 		// Name comes from the LIMITER id code; kind 5 sets it apart from other sections.
 		attributes.name = ParamIds.LIMITER.name;
 		attributes.title = "Limiter";
 		attributes.kind = 5;
 		spec.output = new Parameter2();
 		// Threshold text id 10509 is bound as the level.
-		spec.setLevel(bind(ChannelText.textFor(10509, node.params.textContext(), 0), config.colorFor("limitThr")));
+		spec.setLevel(bind(ChannelText.textFor(10509, node.channelData.baseCode(), 0), config.lookup("limitThr")));
 		// Mode text id 10510: Peak 0, RMS 1, default Peak; registered explicitly.
-		final ValueModel<Integer> mode = binder.bind(ChannelText.textFor(10510, node.params.textContext(), 0), 0, () ->
+		final ValueModel<Integer> mode = binder.bind(ChannelText.textFor(10510, node.channelData.baseCode(), 0), 0, () ->
 				new ChoiceType("Mode", new ChoiceOption[]{new ChoiceOption("Peak", 0, 0), new ChoiceOption("RMS", 1, 1)}));
 		spec.setMode(mode);
 		store.register(mode);
 		// Bypass uses text id 10508 and drives both the source and the link.
-		final ValueModel<Boolean> bypass = bind(ChannelText.textFor(10508, node.params.textContext(), 0), false);
+		final ValueModel<Boolean> bypass = bind(ChannelText.textFor(10508, node.channelData.baseCode(), 0), false);
 		spec.setSource(bypass);
 		link.setup(bypass, 0f);
 		return spec;

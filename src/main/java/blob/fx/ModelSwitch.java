@@ -1,6 +1,7 @@
 package blob.fx;
 
 import blob.channel.Channel;
+import blob.channel.ChannelBase;
 import blob.fba.FbaProcessor;
 import blob.effect.BypassableControl;
 import blob.effect.ModeControl;
@@ -9,7 +10,7 @@ import blob.model2.ValueModel;
 import blob.tree4.ControlBase;
 
 public final class ModelSwitch extends ControlBase implements ModelChangeListener, ModeControl {
-	public BypassableControl peq;
+	public ChannelBase peq;
 	public BypassableControl geq;
 	public FbaProcessor fba;
 
@@ -44,11 +45,11 @@ public final class ModelSwitch extends ControlBase implements ModelChangeListene
 			if (config.activeModel != peq) {
 				config.select(peq);
 				peq.setMonitor(null);
-				config.connection.link(fba, false);
+				config.connection.addChild(fba, false);
 			}
 		} else {
 			config.select(geq);
-			config.connection.link("fba", true);
+			config.connection.removeChild("fba", true);
 			geq.setMonitor(null);
 		}
 	}

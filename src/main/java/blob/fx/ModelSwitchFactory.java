@@ -12,9 +12,9 @@ public final class ModelSwitchFactory extends SpecFactory<ModeControl, ChannelSt
 	public ModelSwitchFactory(final ChannelStrip node) { super(node); }
 
 	public final ModelSwitch create() {
-		final ModelSwitch model = new ModelSwitch(node.channel);
+		final ModelSwitch model = new ModelSwitch(node.root);
 		// Default value 1 means a new strip starts on PEQ / FBA; GEQ is 0.
-		final ValueModel<Integer> selector = binder.bind(node.params.modelParam(), 1, () ->
+		final ValueModel<Integer> selector = binder.bind(node.channelData.getTail(), 1, () ->
 			new ChoiceType("Model", new ChoiceOption[]{new ChoiceOption("PEQ / FBA", 1, 1), new ChoiceOption("GEQ", 0, 0)}));
 		model.bindModeControl(selector);
 		model.geq = new BandListFactory(node).create();

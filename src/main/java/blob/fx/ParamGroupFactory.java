@@ -14,14 +14,14 @@ public final class ParamGroupFactory extends SpecFactory<ParamGroup, ChannelStri
 		final LinkedParameter link = new LinkedParameter();
 		final ParamGroup spec = new ParamGroup(link);
 		spec.output = new Parameter2();
-		// Ids are passed shifted: dry gets levelId, wet dryId, mix wetId, level mixId.
-		spec.setDry(bind(node.params.dryParam(), config.levelId));
-		spec.setWet(bind(node.params.wetParam(), config.dryId));
-		spec.setMix(bind(node.params.mixParam(), config.wetId));
-		spec.setLevel(bind(node.params.groupLevelParam(), config.mixId));
-		spec.setRate(bind(node.params.rateParam(), config.rateId));
+		// Dry, wet, mix and rate take the named scales; level takes the level format.
+		spec.setDry(bind(node.channelData.getLabel(), config.lookup("dry")));
+		spec.setWet(bind(node.channelData.getCaption(), config.lookup("wet")));
+		spec.setMix(bind(node.channelData.getTitle(), config.lookup("mix")));
+		spec.setLevel(bind(node.channelData.getSubtitle(), config.levelFormat));
+		spec.setRate(bind(node.channelData.getDetail(), config.lookup("rate")));
 		// Bypass feeds both the source and the link, which is set up with 0f.
-		final ValueModel<Boolean> bypass = bind(node.params.groupBypassParam(), false);
+		final ValueModel<Boolean> bypass = bind(node.channelData.getNote(), false);
 		spec.setSource(bypass);
 		link.setup(bypass, 0f);
 		return spec;

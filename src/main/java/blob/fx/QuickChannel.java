@@ -176,7 +176,7 @@ public final class QuickChannel extends ControlBase
 
 		});
 
-		addProperty(ParamIds.category, this.categoryParam).hide();
+		addParam(ParamIds.category, this.categoryParam).hide();
 
 	}
 

@@ -25,23 +25,23 @@ public final class RoutingFactory extends SpecFactory<RoutingSpec, ChannelStrip>
 
 	public final RoutingSpec create() {
 		final RoutingSpec routing = new RoutingSpec();
-		final ValueModel<String> name = binder.bind(node.params.labelParam(), "", TextConverters.LABEL);
+		final ValueModel<String> name = binder.bind(node.channelData.getPrefix(), "", TextConverters.LABEL);
 		store.register(name);
-		routing.addBinding(new BindableValue<>(name, label));
-		ColorValue color = config.defaultColor();
+		routing.add(new BindableValue<>(name, label));
+		ColorValue color = config.defaultColor;
 		// Rule 18 swaps the default colour for the "c2" colour on the value binding.
-		if (node.hasRuleFor(18)) color = config.colorFor("c2");
-		final ValueModel<Integer> value = binder.bind(node.params.valueParam(), 0, color);
-		routing.addBinding(value);
+		if (node.hasRuleFor(18)) color = config.lookup("c2");
+		final ValueModel<Integer> value = binder.bind(node.channelData.getSuffix(), 0, color);
+		routing.add(value);
 		store.register(value);
 		if (node.hasRuleFor(0)) {
 			// For layout type 1 the strip at index count - 2 gets no meter link; with count 8 that
 			// is index 6.
-			if (node.layout.type == 1 && node.index == node.layout.count - 2) return routing;
+			if (node.element.kind == 1 && node.index == node.element.length - 2) return routing;
 			final ParamBinding old = ParamFactory.create(null, null, 0, null,
-					new PeakMeter.Peak(source, node.channel, 0));
+					new PeakMeter.Peak(source, node.root, 0));
 			final ParamBinding scene = ParamFactory.create(null, null, 0, null,
-					new RmsMeter.Rms(source, node.channel, 0));
+					new RmsMeter.Rms(source, node.root, 0));
 			// The condition takes the RMS binding first and the peak binding second.
 			final IntProperty condition = new IntProperty(scene, old, "");
 			routing.addLinks(new Link[]{new Link(new Range[]{condition}, "")});

@@ -5,7 +5,7 @@ import blob.model2.ValueModel;
 import blob.signal.SignalPoints;
 import blob.spec.SectionSpec;
 import blob.spec.SpecFactory;
-import blob.unit.ChannelElement;
+import blob.channel.ChannelEntry;
 import blob.channel.ChannelUnit;
 import blob.unit.DefaultUnit;
 
@@ -15,16 +15,16 @@ public final class SectionFactory extends SpecFactory<SectionSpec, ChannelStrip>
 	public final SectionSpec create() {
 		final SectionSpec section = new SectionSpec();
 		// Bypass is registered and attached at the input gain point.
-		final ValueModel<Boolean> bypass = binder.bind(node.params.sectionParam(), config.sectionId);
+		final ValueModel<Boolean> bypass = binder.bind(node.channelData.getScheme(), false);
 		store.register(bypass);
 		section.setBypass(SignalPoints.INPUT_GAIN, bypass);
-		section.setMute(bind(node.params.muteSectionParam(), false));
+		section.setMute(bind(node.channelData.getFragment(), false));
 		final ChannelUnit channel = new DefaultUnit();
-		section.setChannels(new ChannelElement[]{channel});
+		section.setChannels(new ChannelEntry[]{channel});
 		// The single channel's frequency is bound to the send parameter.
-		channel.setFrequency(bind(node.params.sendParam(), config.sendId));
+		channel.setFrequency(bind(node.channelData.getBody(), config.sendFormat));
 		// The section's channel starts enabled by default.
-		channel.setEnabled(bind(node.params.enabledSectionParam(), true));
+		channel.setEnabled(bind(node.channelData.getAnchor(), true));
 		return section;
 	}
 }

@@ -60,8 +60,8 @@ public final class FxPresetsScreen extends Screen {
 			int value = presetIndex.getValue();
 			PacketPayload payload = new PacketPayload();
 			// The load message names the slot and the rack it goes into.
-			payload.message = MessageCodec.encode("/load", "libfx", slot.index, value);
-			bank.client.events().post("sndOsc", payload);
+			payload.data = MessageCodec.encodeStringStringIntInt("/load", "libfx", slot.index, value);
+			bank.console.getRenderContext().dispatch("sndOsc", payload);
 		}
 
 		@Override
@@ -70,16 +70,16 @@ public final class FxPresetsScreen extends Screen {
 			int value = presetIndex.getValue();
 			PacketPayload payload = new PacketPayload();
 			// The save message carries slot, new name and the source rack.
-			payload.message = MessageCodec.encode("/save", "libfx", slot.index, text, value);
-			bank.client.events().post("sndOsc", payload);
+			payload.data = MessageCodec.encodeStringStringIntStringInt("/save", "libfx", slot.index, text, value);
+			bank.console.getRenderContext().dispatch("sndOsc", payload);
 		}
 
 		@Override
 		public void deletePreset(LibrarySlot slot) {
 			LibraryBank bank = presetBank;
 			PacketPayload payload = new PacketPayload();
-			payload.message = MessageCodec.encode("/delete", "libfx", slot.index);
-			bank.client.events().post("sndOsc", payload);
+			payload.data = MessageCodec.encodeStringStringInt("/delete", "libfx", slot.index);
+			bank.console.getRenderContext().dispatch("sndOsc", payload);
 		}
 
 		@Override
@@ -119,7 +119,7 @@ public final class FxPresetsScreen extends Screen {
 				else
 					return rackPresetTable.getComparator(col, sort);
 			};
-			add(rackPresetTable);
+			addChild(rackPresetTable);
 
 			// One button per rack reported by the FX processor, numbered from 1 in labels but from
 			// 0 in groupIndex.
@@ -165,7 +165,7 @@ public final class FxPresetsScreen extends Screen {
 
 	@Override
 	public void onShow() {
-		LibraryBank fxBank = channel.lock.get(LibraryBank.class);
+		LibraryBank fxBank = controller.lock.get(LibraryBank.class);
 		if(fxBank == null) {
 			screenManager.navigateBack();
 			Toast.show(screenManager, "Library not available", 0);
@@ -189,7 +189,7 @@ public final class FxPresetsScreen extends Screen {
 			row.value = slot;
 
 			// Two cells to match the two columns: one-based number and name.
-			row.cells = new ValueModel<?>[]{
+			row.cells = new ValueModel[]{
 					ParamFactory.create(String.valueOf(i + 1)),
 					slot.name
 			};

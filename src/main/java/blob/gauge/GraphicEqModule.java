@@ -9,7 +9,7 @@ import blob.tree4.ControlBase;
 /**
  * A graphic equalizer: the centre frequency of each band, its on switch and one gain per band.
  */
-public class GraphicEqModule extends ControlBase {
+public class GraphicEqModule extends ControlBase implements blob.layout.LayoutSpec {
   public final float[] bandFrequencies;
   private ValueModel<Boolean> on;
   private List<ValueModel> gains = new ArrayList<>();

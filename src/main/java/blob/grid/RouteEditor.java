@@ -2,7 +2,7 @@ package blob.grid;
 
 import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
-import blob.common.Editable;
+import blob.clrouting.EditModeTarget;
 import blob.scene2.LayoutNode;
 import blob.grid.SelectionGrid.Row;
 import blob.layout6.ListBuilder;
@@ -22,7 +22,7 @@ import blob.node2.Node2;
 
 import java.util.List;
 
-public final class RouteEditor extends Widget implements Editable
+public final class RouteEditor extends Widget implements EditModeTarget
 {
 	public RouteEditor(ScreenManager context, GridStyle gridStyle, RouteSegment segmentLayout, RoutingPanel routeView, RouteHeader headerView, ClickHandler<RoutingPanel.HitResult> clickListener)
 	{
@@ -207,7 +207,7 @@ public final class RouteEditor extends Widget implements Editable
 			}
 			list.addRow("", "New", Node2.formatName(newNode.node, newNode.route.entry), boltName);
 			table.setRows(list);
-			setContent(table);
+			addChild(table);
 		}
 
 		@Override public final LayoutNode getContent()

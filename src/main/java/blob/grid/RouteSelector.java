@@ -35,7 +35,7 @@ public final class RouteSelector extends RowSelector
 
 			// With autoRoute on, a target that matches a node in the row's group is replaced by
 			// that node's id; otherwise the target passes through unchanged.
-			NodeGroup<Node2> group = groups.groupForKind(row.entry.kind);
+			NodeGroup<Node2> group = items.findGroupByKind(row.entry.kind);
 			if (group != null && (node = group.findNode(target)) != null)
 			{
 				target = node.getId();
@@ -86,7 +86,7 @@ public final class RouteSelector extends RowSelector
 		NodeGroup<Node2> data;
 		// Swap in the instance with the same id from the bound group, if one exists, so the
 		// selection refers to that group's node object.
-		if ((data = groups.groupForKind(entry.kind)) != null)
+		if ((data = items.findGroupByKind(entry.kind)) != null)
 		{
 			for (Node2 n : data.nodes)
 			{

@@ -52,20 +52,20 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
         // row starts near the left.
         columns = new RoutingPanel(context, grid, labels, uiStyle, (sender, event) ->
         {
-            setRowSelected(event.row, !event.row.expanded);
-            if(event.row.expanded)
+            setRowSelected(event.route, !event.route.expanded);
+            if(event.route.expanded)
             {
                 float left = boundsX-offsetX;
                 float right = left+boundsWidth;
-                float start = event.row.offset;
-                float end = event.row.offset+event.row.extent;
+                float start = event.route.offset;
+                float end = event.route.offset+event.route.extent;
                 // scroll the row into view
                 if(!(start >= left && end <= right))
                 {
                     // This is 0 unless the view is narrower than the label column. For example,
                     // boundsWidth 300 with labels 100 gives min(0, 100) = 0.
                     float offset = Math.min(0, (boundsWidth-labels.boundsWidth)*0.5f);
-                    scrollBy(new PointF(-event.row.offset+offset, offsetY));
+                    scrollBy(new PointF(-event.route.offset+offset, offsetY));
                 }
             }
         });
@@ -73,7 +73,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
         // node has no cell, it scrolls to the row's header.
         rowPanel = new RouteEditor(context, uiStyle, grid, columns, labels, (sender, event) ->
         {
-            setRowSelected(event.row, false);
+            setRowSelected(event.route, false);
             RowSelector row = this.rowPanel.rows.get(event.index);
             if(row.node != null)
             {
@@ -82,16 +82,16 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
                 Node2 node = row.node;
                 RectangleF bounds = new RectangleF(0, 0, 0, 0);
                 search:
-                for(RoutingPanel.RowCells cells : columns.sections)
+                for(RoutingPanel.RouteColumn cells : columns.columns)
                 {
                     // Only the selected row's section is searched. The labelled break leaves both
                     // loops as soon as the cell is found.
-                    if(cells.row != selected) { continue; }
-                    for(RoutingPanel.Cell cell : cells.cells)
+                    if(cells.route != selected) { continue; }
+                    for(RoutingPanel.RouteCell cell : cells.cells)
                     {
                         if(cell.node == node)
                         {
-                            bounds = cell.view.getBounds();
+                            bounds = cell.label.getBounds();
                             break search;
                         }
                     }
@@ -219,10 +219,10 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
     {
         RouteHeader headers = labels;
         // draw the header
-        r.setTintPacked(headers.tint);
-        r.draw(headers.region, 0, 0);
-        headers.leading.draw(r, parentAlpha);
-        headers.trailing.draw(r, parentAlpha);
+        r.setColor(headers.itemWidth);
+        r.draw(headers.outline, 0, 0);
+        headers.fromLabel.draw(r, parentAlpha);
+        headers.toLabel.draw(r, parentAlpha);
         // rest of grid scrolls, draw clipped
         com.badlogic.gdx.graphics.g2d.g m = r.nextSlot().graphics;
 
@@ -241,7 +241,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
 
             // draw the vertical grid lines
             RouteSegment g = grid;
-            r.setTintPacked(g.style.borderColor);
+            r.setColor(g.config.borderColor);
             for(int i = 0; i < g.route.rows.size(); i++)
             {
                 Row row = g.route.rows.get(i);
@@ -280,10 +280,10 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
                 // draw the horizontal grid lines
                 RouteSegment g = grid;
                 float lineY = g.label.y;
-                r.setTintPacked(g.style.borderColor);
+                r.setColor(g.config.borderColor);
                 for(int i = 0; i < g.index; i++)
                 {
-                    r.draw(Widget.whitePixel(), g.label.x, lineY, g.extraWidth+g.label.width, g.spacing);
+                    r.draw(Widget.whitePixel(), g.label.x, lineY, g.totalWidth+g.label.width, g.spacing);
                     lineY += g.baseWidth+g.spacing;
                 }
             }

@@ -1,6 +1,10 @@
 package blob.group;
 
+import blob.mixer20.ChannelStrip;
 import blob.routing5.Section;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A group of consecutive channels of one kind, such as the inputs or the buses of a console. A
@@ -9,6 +13,11 @@ import blob.routing5.Section;
 public class ChannelGroup extends Section
 {
 	public ChannelGroup next;
+	public int mode;
+	/**
+	 * The strips of the group's channels, in channel order.
+	 */
+	public final List<ChannelStrip> items = new ArrayList<>();
 
 	public ChannelGroup(int id)
 	{

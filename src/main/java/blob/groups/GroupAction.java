@@ -9,6 +9,7 @@ import blob.grouping.GroupBinding;
 import blob.grouping.GroupConfig;
 import blob.grouping.GroupInfo;
 import blob.app.LauncherScreen;
+import blob.layout6.ListLayout;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
@@ -211,9 +212,9 @@ public abstract class GroupAction extends Screen implements ChangeListener
 		{
 			DockLayout layout = new DockLayout(Dimens.GAP);
 			channelList.boundsWidth = boundsWidth;
-			ListBuilder top = new SpacedLayout(0, Dimens.GAP);
+			ListLayout top = new ListLayout(0, Dimens.GAP);
 			top.columnCount = 1;
-			top.add(channelList);
+			top.addChild(channelList);
 			top.add(view.levelView);
 			layout.setTop(top.getLayout());
 			CompositeLayout center = new CompositeLayout(null,

@@ -4,6 +4,7 @@ import blob.mixer20.ChannelController;
 import blob.command.CommandEntry;
 import blob.api.ApiException;
 import blob.config.ConfigFileWriter;
+import blob.core.ResponseHandler;
 import blob.config.ConfigSerializer;
 import blob.zi.AbstractController;
 import blob.crash.CrashLogger;
@@ -32,6 +33,7 @@ public class HandlerRegistry implements HandlerSink {
 	protected final Map<String, ValueModel<?>> handlersByName;
 	protected final Map<String, EditableList<?>> dataHandlersByName;
 	final List<ValueModel<?>> pendingHandlers;
+	protected final Map<String, ResponseHandler> responseHandlers = new HashMap<>();
 	protected AbstractController<?, ?> context;
 
 	public HandlerRegistry() {
@@ -86,6 +88,13 @@ public class HandlerRegistry implements HandlerSink {
 	 */
 	public void register(ValueModel<?> control) {
 		dispatch(control, 1);
+	}
+
+	/**
+	 * Hands the console's responses under the handler's path to it as findModel receives them.
+	 */
+	public void submit(ResponseHandler handler, int type) {
+		responseHandlers.put(handler.path, handler);
 	}
 
 	public void registerData(EditableList<?> data) {
@@ -145,6 +154,12 @@ public class HandlerRegistry implements HandlerSink {
 	 * but the model is still returned.
 	 */
 	public ValueModel<?> findModel(KeyValue leaf) {
+		ResponseHandler response;
+		if((response = responseHandlers.get(leaf.key)) != null) {
+			response.handle(leaf);
+			return null;
+		}
+
 		ValueModel<?> model;
 		if((model = handlersByName.get(leaf.key)) == null) {
 			if(verbose) {

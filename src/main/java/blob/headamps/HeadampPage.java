@@ -9,7 +9,7 @@ import blob.mixer20.ChannelSettings;
 import blob.mixer20.ChannelStrip;
 import blob.chart.Chart;
 import blob.editors.Chooser;
-import blob.console.ConsolePage;
+import blob.monitor.ConsolePage;
 import blob.control.BitMaskConverter;
 import blob.ui3.MessageDialog;
 import blob.context.Context;
@@ -63,7 +63,7 @@ public final class HeadampPage extends Screen implements Attachable {
             this.gainFader = new Chooser(screenManager);
             // The bank chooser is twice its default width so the longer labels such as "AES50 A
             // 33-40" fit.
-            this.gainFader.setWidth(this.gainFader.getSize().width * 2.0F);
+            this.gainFader.setWidth(this.gainFader.getSize().x * 2.0F);
 
             this.addChild(this.aesLabel);
             this.addChild(this.localLabel);
@@ -74,7 +74,7 @@ public final class HeadampPage extends Screen implements Attachable {
                 ArcKnob knob = new ArcKnob(screenManager);
                 PhantomPowerButton meter = new PhantomPowerButton(screenManager);
                 // Phantom buttons are half height so each sits under its knob in the same column.
-                meter.setHeight(meter.getSize().height * 0.5F);
+                meter.setHeight(meter.getSize().y * 0.5F);
                 this.addChild(knob);
                 this.addChild(meter);
                 this.gainKnobs[i] = knob;
@@ -84,7 +84,7 @@ public final class HeadampPage extends Screen implements Attachable {
             this.globalOptions = new TextLabel(screenManager, "Global Options");
             this.lockStageboxToggle = new Button(screenManager, "Lock Stagebox");
             this.haGainSplitToggle = new Button(screenManager, "HA Gain Split");
-            this.haGainSplitToggle.setIconIndex(3);
+            this.haGainSplitToggle.setIcon(3);
             this.haGainSplitToggle.page = page;
             this.addChild(this.globalOptions);
             this.addChild(this.lockStageboxToggle);
@@ -137,7 +137,7 @@ public final class HeadampPage extends Screen implements Attachable {
         }
 
         @Override
-        public final void layout(float x, float y, float width, float height) {
+        public final void layoutChildren(float x, float y, float width, float height) {
             float padding = Dimens.padding;
             DockLayout dockLayout = new DockLayout(0.0F);
             ListBuilder panelBuilder = new ListBuilder(2, padding);
@@ -190,7 +190,7 @@ public final class HeadampPage extends Screen implements Attachable {
             dockLayout.setRight(globalOptionsLayout);
             dockLayout.getLayout();
             Extractor extractor = new Extractor(dockLayout);
-            extractor.measure(Dimens.padding);
+            extractor.setInset(Dimens.padding).getLayout();
             extractor.layout(x, y, width, height);
             // Both chart backgrounds are sized to the finished layouts, so this must follow
             // extractor.layout.
@@ -240,7 +240,7 @@ public final class HeadampPage extends Screen implements Attachable {
         Preference preference;
         // Without console settings the page stops before binding, leaving the view built but never
         // activated.
-        if (!((preference = this.controller.connection.load(ChannelSettings.preferences)) instanceof ConsolePage)) {
+        if (!((preference = this.controller.connection.get(ChannelSettings.preferences)) instanceof ConsolePage)) {
             return;
         }
         this.headampSource = (ConsolePage) preference;
@@ -267,7 +267,7 @@ public final class HeadampPage extends Screen implements Attachable {
             "AES50 B 41-48"
         });
         view.showGainBank(view.channelSelector.getValue().intValue());
-        console = (ConsolePage) channels.connection.load(ChannelSettings.preferences);
+        console = (ConsolePage) channels.connection.get(ChannelSettings.preferences);
         if (console.hardwareFlags != null) {
             // Bit 2 of hardwareFlags drives HA Gain Split and bit 1 drives Lock Stagebox.
             view.haGainSplitToggle.bind(new BitMaskConverter(console.hardwareFlags, 2));

@@ -121,7 +121,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
                 t.section = section;
                 t.control = project.bindingFactory.create(CommandText.triple(2317, t.id, section.kind), 0);
                 t.control.addListener(t);
-                project.getHandlers().register(t.control);
+                project.getRenderContext().register(t.control);
             }
         }
 
@@ -145,8 +145,8 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
             value -= 1;
         }
 
-        param.endBinding().update(value, null);
-        param.startBinding().update(affixIdx, null);
+        param.getEndBinding().update(value, null);
+        param.getStartBinding().update(affixIdx, null);
     }
 
     public static Pair<Integer, Integer> stereoPairFor(final int kind) {

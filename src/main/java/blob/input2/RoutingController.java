@@ -25,9 +25,9 @@ public final class RoutingController {
     public RoutingController(final Project project) {
         final var routing = (InputRouter) project.routing;
         this.routing = routing;
-        this.bus = project.getHandlers();
+        this.bus = project.getRegistry();
         this.messageBase = CommandText.sizeLimit();
-        project.getHandlers().register(new MixParamHandler(String.valueOf(messageBase)));
+        project.getRegistry().register(new MixParamHandler(String.valueOf(messageBase)));
 
         final var firstSection = routing.paramSections.getGroup(0);
         final var secondSection = routing.paramSections.getGroup(1);
@@ -39,18 +39,18 @@ public final class RoutingController {
         while (i < firstSection.nodes.size()) {
             final var first = firstSection.nodes.get(i++);
             final var second = firstSection.nodes.get(i++);
-            first.startBinding().addListener(new LinkedParamListener(first, second, true, routing));
-            second.startBinding().addListener(new LinkedParamListener(first, second, false, routing));
+            first.getStartBinding().addListener(new LinkedParamListener(first, second, true, routing));
+            second.getStartBinding().addListener(new LinkedParamListener(first, second, false, routing));
         }
 
         for (i = 0; i < secondSection.nodes.size(); ++i) {
             final var node = secondSection.nodes.get(i);
-            node.startBinding().addListener(new SingleParamListener(node));
+            node.getStartBinding().addListener(new SingleParamListener(node));
         }
 
         for (i = 0; i < thirdSection.nodes.size(); ++i) {
             final var node = thirdSection.nodes.get(i);
-            node.startBinding().addListener(new SingleParamListener(node));
+            node.getStartBinding().addListener(new SingleParamListener(node));
         }
     }
 
@@ -70,9 +70,9 @@ public final class RoutingController {
         private static void applyPair(final BoundNode node, final ParamCursor cursor, final Object o) {
             // The pair is rewritten only when it differs. This keeps listener feedback between the
             // two linked nodes from repeating.
-            if ((Integer) node.endBinding().getValue() != cursor.slot || (Integer) node.startBinding().getValue() != cursor.lane) {
-                node.endBinding().update(cursor.slot, o);
-                node.startBinding().update(cursor.lane, o);
+            if ((Integer) node.getEndBinding().getValue() != cursor.slot || (Integer) node.getStartBinding().getValue() != cursor.lane) {
+                node.getEndBinding().update(cursor.slot, o);
+                node.getStartBinding().update(cursor.lane, o);
             }
         }
 
@@ -200,12 +200,12 @@ public final class RoutingController {
         }
 
         @Override
-        public final String key() {
+        public final String getLabel() {
             return key;
         }
 
         @Override
-        public final void handle(final KeyValue m) {
+        public final void setKeyValue(final KeyValue m) {
             final var message = (ParamMessage) m.args[0];
             final var start = message.start;
             final var end = message.end;
@@ -252,8 +252,8 @@ public final class RoutingController {
 
         public ParamSlot(final BoundNode p2) {
             param = p2;
-            this.lane = (Integer) p2.startBinding().getValue();
-            this.slot = (Integer) p2.endBinding().getValue();
+            this.lane = (Integer) p2.getStartBinding().getValue();
+            this.slot = (Integer) p2.getEndBinding().getValue();
         }
 
         public ParamSlot(final int lane, final int slot, final BoundNode param) {

@@ -39,10 +39,10 @@ public final class InsertSlot extends Chooser {
 
             // The chosen strip must have at least one processor.
             strip = source.strips[index];
-            notify = strip.getProcessors()[0].value;
+            notify = strip.getProcessors()[0].enabled;
 
             // Skips rebinding when the button already holds this value.
-            if (!notify.equals(button.muteValue)) {
+            if (!notify.equals(button.model)) {
                 button.dispose();
                 button.bind(notify);
             }

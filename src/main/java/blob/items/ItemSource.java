@@ -37,6 +37,14 @@ public class ItemSource {
         return cursorIndex;
     }
 
+    /**
+     * Loads the item at the index: the cursor moves there and it becomes the loaded item.
+     */
+    public void go(int index) {
+        cursorIndex.update(index, this);
+        currentIndex.update(index, this);
+    }
+
     public int size() {
         return entries.size();
     }

@@ -13,7 +13,9 @@ import blob.ui3.PopupFactory;
 import blob.stage.ScreenManager;
 import blob.knob.KnobSettings;
 import blob.act.TextLabel;
+import blob.base.DragListener;
 import blob.clrouting.Attachable;
+import blob.clrouting.Callback;
 import blob.clrouting.InputListener;
 import blob.clrouting.ValueListener;
 import blob.model2.ChangeListener;
@@ -26,7 +28,7 @@ import blob.widget.Widget;
  * styling.
  */
 public abstract class AbstractKnob extends Widget
-    implements Attachable, ValueListener<Object>, InputListener, PopupFactory, ChangeListener {
+    implements Attachable, ValueListener<Object>, InputListener, PopupFactory, ChangeListener, Callback<Object>, DragListener {
 
   public boolean readOnly = false;
   public ColorValue range;
@@ -332,6 +334,22 @@ public abstract class AbstractKnob extends Widget
     handleAction(style.clickAction);
   }
 
+  /**
+   * A double tap that the swipe handler reports; the same as onSelect.
+   */
+  @Override
+  public final void call(int action, Object target) {
+    onSelect(action, target);
+  }
+
+  /**
+   * A drag that the swipe handler reports; the same as scrollBy.
+   */
+  @Override
+  public final void onTap(float delta) {
+    scrollBy(delta);
+  }
+
   @Override
   public final void onSelect(int action, Object target) {
     handleAction(style.doubleClickAction);
@@ -364,7 +382,7 @@ public abstract class AbstractKnob extends Widget
   protected void sendAction() {
     if (range == null || readOnly) return;
     FineEditorPanel w = owner.create(context);
-    w.setTarget(valueSource, range);
+    w.bind(valueSource, range);
     w.show();
   }
 

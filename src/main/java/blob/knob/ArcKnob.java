@@ -1,5 +1,6 @@
 package blob.knob;
 
+import blob.model2.ValueModel;
 import blob.mesh.ArcBuilder;
 import blob.mesh.NinePatchBuilder;
 import blob.render.SpriteRenderer;
@@ -13,15 +14,29 @@ import com.badlogic.gdx.graphics.g2d.PolygonRegion;
  */
 public final class ArcKnob extends StyledKnob {
 
-  private PolygonRegion baseRing = context.app.assets().blankShape,
-      indicatorRing = context.app.assets().blankShape,
-      glowRing = context.app.assets().blankShape;
+  private PolygonRegion baseRing = context.game.getTextRenderer().blankRegion,
+      indicatorRing = context.game.getTextRenderer().blankRegion,
+      glowRing = context.game.getTextRenderer().blankRegion;
   private final ArcBuilder arcFactory;
   private float arcWidth;
 
   public ArcKnob(ScreenManager sm) {
     super(sm);
-    arcFactory = sm.app.assets().arcs;
+    arcFactory = sm.game.getTextRenderer().glyphCache;
+  }
+
+  /**
+   * The same as bindSource.
+   */
+  public final void bind(ValueModel<Float> source) {
+    bindSource(source);
+  }
+
+  /**
+   * The same as bindSourceKey: binds the value and shows the label as the knob's title.
+   */
+  public final void setModel(ValueModel<Float> source, String label) {
+    bindSourceKey(source, label);
   }
 
   @Override

@@ -21,6 +21,14 @@ public class Label extends TextLabel {
         setText(title);
     }
 
+    /**
+     * A wrapping label breaks its text into lines and shrinks only when even that overflows; an
+     * unwrapped one keeps one line.
+     */
+    public void setWrap(final boolean wrap) {
+        renderMode = wrap ? 3 : 0;
+    }
+
     public void setValue(final Object value) {
         this.value = value;
     }

@@ -15,7 +15,7 @@ import blob.controls.ParamControlBypass;
 import blob.device2.AudioDevice;
 import blob.devices.DeviceBlock;
 import blob.dsp.ChannelSource;
-import blob.dsp.FxUnit;
+import blob.fx.FxUnit;
 import blob.dsp.NodeParams;
 import blob.dsp.ParamKeys;
 import blob.dsp.ParamSet;
@@ -61,7 +61,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     // Each source overwrites helper in turn, so the last one is kept. Every source must be a
     // WaveformGenerator, or the cast fails.
-    for (ControlSource source : (device.getSources())) {
+    for (ControlSource source : (device.getInputPorts())) {
       helper = (WaveformGenerator) source;
     }
   }
@@ -77,7 +77,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     // at the start of its section.
     input.mark();
 
-    Channel[] channels = target.channels;
+    Channel[] channels = target.strips;
 
     for (int i = 0; i < target.layout.inputs.length; i++) {
       writeChannel(channels[i]);
@@ -123,7 +123,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     paflLayout.addField(456, emptyField);
     paflLayout.readFrom(input);
 
-    PaflSettings paflSettings = (PaflSettings) target.settings.get(ChannelSettings.preferences);
+    PaflSettings paflSettings = (PaflSettings) target.connection.get(ChannelSettings.preferences);
     if (paflSettings != null) {
       writeValue(paflSettings.level, ((Integer) frequency.value).intValue());
       setInteger(paflSettings.mode, ((Integer) display.value).intValue());
@@ -164,7 +164,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
       // DCA records are a fixed 20 bytes past the name field, so a name length that changes would
       // shift every later DCA.
-      Channel channel = target.channels[x.start + i];
+      Channel channel = target.strips[x.start + i];
       channel.info.colour.set((Integer) view.value, null);
       channel.info.name.set((String) label.value, null);
       writeValue(channel.sends.level, ((Integer) flags.value).intValue());
@@ -206,7 +206,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     input.mark();
 
     for (int i = 0; i < layoutS.length; i++) {
-      Channel channel = target.channels[layoutS.start + i];
+      Channel channel = target.strips[layoutS.start + i];
       TapSlot[] slots = channel.sends.taps;
 
       // The inner loop is bounded by the aux count and not the matrix count, because in this
@@ -236,7 +236,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     input.skip(1248);
 
     int markerV = input.mark();
-    Channel channelW = target.channels[target.layout.main.start];
+    Channel channelW = target.strips[target.layout.main.start];
     TapSlot[] slotsW = channelW.sends.taps;
 
     writeValue(channelW.sends.level, input.position());
@@ -251,7 +251,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     int markerT = input.mark();
 
     for (int i = 0; i < layoutT.length; i++) {
-      Channel channel = target.channels[layoutT.start + i];
+      Channel channel = target.strips[layoutT.start + i];
 
       int position = input.position();
       writeValue(channel.sends.level, position);
@@ -263,7 +263,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     input.skip(1664);
     int markerS = input.mark();
     for (int i = 0; i < layoutV.length; i++) {
-      Channel channel = target.channels[layoutV.start + i];
+      Channel channel = target.strips[layoutV.start + i];
 
       int position = input.position();
       writeValue(channel.sends.level, position);
@@ -302,7 +302,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     ChannelRange[] layoutArray = {target.layout.inputs, target.layout.stereoInputs};
     for (ChannelRange entry : layoutArray) {
-      for (Channel channel : (target.channelsIn(entry))) {
+      for (Channel channel : (target.getStripsForSection(entry))) {
         FieldLayout<Context> fields = new FieldLayout<>();
 
         Field2 bounds = fields.addField(uint16Field);
@@ -340,23 +340,23 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     input.skip(632);
 
-    List list = target.channelsIn(target.layout.aux);
+    List list = target.getStripsForSection(target.layout.aux);
     for (int i = 0; i < list.size(); i++) {
       writeEntry((Channel) list.get(i), i >= target.layout.gap);
     }
 
-    writeEntry(target.channels[target.layout.main.start], true);
+    writeEntry(target.strips[target.layout.main.start], true);
 
-    for (Channel channel : (target.channelsIn(target.layout.fx))) {
+    for (Channel channel : (target.getStripsForSection(target.layout.fx))) {
       writeEntry(channel, false);
     }
 
     input.skip(680);
 
-    AutomationView panel = target.panel;
+    AutomationView panel = target.getMeterBridge();
 
     if (panel != null) {
-      NodeGroup group = panel.getGroups().group(1);
+      NodeGroup group = panel.groups().getGroup(1);
 
       // Group 1 fills a fixed 20 slots of 4 bytes each. The unused slots are padded, so with 14
       // nodes 6 * 4 = 24 bytes are skipped. More than 20 nodes would give a negative pad.
@@ -368,15 +368,15 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
       input.skip(280);
 
-      for (BoundNode map : (panel.getGroups().group(3).nodes)) {
+      for (BoundNode map : (panel.groups().getGroup(3).nodes)) {
         writeMethod(map);
       }
 
-      for (BoundNode map : (panel.getGroups().group(4).nodes)) {
+      for (BoundNode map : (panel.groups().getGroup(4).nodes)) {
         writeMethod(map);
       }
 
-      for (BoundNode map : (panel.getGroups().group(5).nodes)) {
+      for (BoundNode map : (panel.groups().getGroup(5).nodes)) {
         writeMethod(map);
       }
 
@@ -392,7 +392,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
         layout.readFrom(input);
 
         if (target.sqMixer != null) {
-          Node2 node = (Node2) target.sqMixer.devices[i];
+          Node2 node = (Node2) target.sqMixer.blocks[i];
           // Green goes to first and red to second.
           setInteger(node.first, ((Integer) green.value).intValue());
           setInteger(node.second, ((Integer) red.value).intValue());
@@ -416,12 +416,12 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     if (helper != null) {
       writeValue(helper.frequency, ((Integer) paramU.value).intValue());
-      writeValue(helper.level, ((Integer) paramV.value).intValue());
+      writeValue(helper.gain, ((Integer) paramV.value).intValue());
       setBooleanFlag(helper.enabled, ((Integer) paramW.value).intValue());
       setInteger(helper.waveform, ((Integer) paramX.value).intValue());
     }
 
-    PaflSettings paflOptions = (PaflSettings) target.settings.get(ChannelSettings.preferences);
+    PaflSettings paflOptions = (PaflSettings) target.connection.get(ChannelSettings.preferences);
 
     if (paflOptions != null) {
       writeValue(paflOptions.trim, ((Integer) paramY.value).intValue());
@@ -460,7 +460,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
 
     if (target.sqMixer != null) {
       int position1 = input.mark();
-      DeviceBlock[] devices = target.sqMixer.devices;
+      DeviceBlock[] devices = target.sqMixer.blocks;
 
       for (int i = 0; i < devices.length; i++) {
         // Each controller record starts at a fixed 240-byte stride from the mark, however much
@@ -490,7 +490,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
    * earlier value, because the fields are never cleared.
    */
   final void writeCounters() {
-    CounterSet bindings = (CounterSet) target.settings.find("bc");
+    CounterSet bindings = (CounterSet) target.connection.get("bc");
 
     bindings.flagsA.set(flagsA, null);
     bindings.flagsB.set(flagsB, null);
@@ -547,6 +547,17 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     Multiplexer.write(map, mask, position);
   }
 
+  /**
+   * Reads one send record through the shared header fields: the 16-bit level "l", the pan byte "p"
+   * and the flag byte "f", whose lowest bit turns the send on.
+   */
+  private void writeTapSlot(TapSlot slot, FieldLayout<Context> fields) {
+    fields.readFrom(input);
+    writeValue(slot.level, fields.findField("l").asInt());
+    writeValue(slot.pan, fields.findField("p").asInt());
+    setBooleanFlag(slot.on, fields.findField("f").asInt() & 1);
+  }
+
   private void writeChannelSlots(ChannelRange layout) {
     // A stereo layout has a 416-byte stride per channel, a mono one 208. Each channel seeks from
     // the mark, so drift from padding inside the loop does not build up.
@@ -558,7 +569,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
     int position = input.mark();
 
     for (int i = 0; i < layout.length; i++) {
-      Channel forAux = target.channels[layout.start + i];
+      Channel forAux = target.strips[layout.start + i];
       TapSlot[] auxSlots = forAux.sends.taps;
 
       for (int j = 0; j < aux.length; j++) {

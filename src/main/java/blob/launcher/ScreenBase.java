@@ -85,6 +85,7 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
         } catch (StorageException e) {
             throw new UncheckedIOException(e);
         }
+        storage = app.storageProvider;
         panel = context.createPanel();
         context.initialize();
         createWindow();

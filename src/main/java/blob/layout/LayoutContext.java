@@ -41,6 +41,16 @@ public class LayoutContext {
         return layout;
     }
 
+    /**
+     * A row or column (mode LayoutBase.HORIZONTAL or VERTICAL) whose children share its length by
+     * weight.
+     */
+    public WeightedLayout weighted(final int mode) {
+        final WeightedLayout layout = new WeightedLayout(1.0F);
+        layout.mode = mode;
+        return layout;
+    }
+
     public Group group(final int axis) {
         return new Group(axis);
     }

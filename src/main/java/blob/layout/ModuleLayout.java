@@ -26,6 +26,14 @@ public abstract class ModuleLayout extends Effect {
     }
 
     /**
+     * Adds the widget as the next control and gives it back.
+     */
+    protected final <W extends Widget> W place(W widget) {
+        addChild(widget);
+        return widget;
+    }
+
+    /**
      * The title takes a fifth of the height; the other children share the rest in one row, in the
      * order they were added.
      */

@@ -15,7 +15,7 @@ import blob.button.Button;
 import blob.button.IndexedButton;
 import blob.chart.Chart;
 import blob.textinput.TextPrompt;
-import blob.adapter.MapAdapter;
+import blob.lists.MapAdapter;
 import blob.controls.ScrollBar;
 import blob.act.TextLabel;
 import blob.effect.Effect;
@@ -30,8 +30,7 @@ import blob.config.ApplicationContext;
 import blob.config.ControlNode;
 import blob.annotation.Indexed;
 import blob.param.ParamFactory;
-import blob.binding.TextBinding;
-import blob.binding.ToggleBinding;
+import blob.binding.SettingBinding;
 import blob.geometry.PointF;
 import blob.tree2.TreeNode;
 import blob.ui3.MessageDialog;
@@ -56,7 +55,7 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
     }
     
     
-    public final void populate(final ControlNode node, @Indexed.Mode final int[] styles) {
+    public final void populate(final ControlNode node, @Indexed.Kind final int[] styles) {
         this.node = node;
         this.style = node.getStyle();
         
@@ -76,13 +75,13 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
                     if (entry.nodeType == 3) {
                         TextPrompt prompt = new TextPrompt(context, entry.label);
                         prompt.setWidth(ROW * 2);
-                        prompt.bind(new TextBinding(entry.key, style, ""));
+                        prompt.bind(new SettingBinding<>(entry.key, style, ""));
                         addChild(prompt, entry);
                     }
                     else if (entry.nodeType == 0) {
                         Button toggle = new Button.Item(context, entry.label);
                         toggle.setWidth(ROW * 2);
-                        toggle.bindToggle(new ToggleBinding(entry.key, style, false));
+                        toggle.bind(new SettingBinding<>(entry.key, style, false));
                         addChild(toggle, entry);
                     }
                     // Leaves never fall through to building a NodeItem.
@@ -153,12 +152,12 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
                     button = new Button(context, child.label);
                 }
                 
-                childMap.addWidget(button);
+                childMap.add(button);
             }
             
-            childMap.setSelectionModel(stateBinding);
+            childMap.bindSelection(stateBinding);
             
-            attachChild(childMap);
+            addChild(childMap);
             stateBinding.accept(this);
             // Passing this item as updater stops the initial selection from writing back to the
             // style; passing null writes it and marks nested items for scrolling.
@@ -191,11 +190,11 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
         
         @Override
         public final PointF getSize() {
-            return getLayout().getSize();
+            return buildLayout().getSize();
         }
         
         @Override
-        public final LayoutNode getLayout() {
+        public final LayoutNode buildLayout() {
             SpacedLayout column = new ListLayout(0, SPACING);
             column.addChild(childMap);
             
@@ -213,7 +212,7 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
                 // Any previous nested item is dropped first, so at most one exists after each
                 // update.
                 if (parent != null) {
-                    detachChild(parent);
+                    removeChild(parent);
                     parent = null;
                     
                     changed = true;
@@ -255,7 +254,7 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
                 if (!selected.children.isEmpty()) {
                     // The nested item scrolls into view only when the change came from elsewhere.
                     parent = new NodeItem(context, selected, nodeStyle, owner, updater != NodeItem.this);
-                    attachChild(parent);
+                    addChild(parent);
                     
                     changed = true;
                 }
@@ -272,7 +271,7 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
     
     private void addChild(Widget child, TreeNode entry) {
         HelpRow row = new HelpRow(context, entry);
-        row.attachChild(child);
+        row.addChild(child);
         
         attachChild(row);
     }
@@ -297,24 +296,24 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
                 helpIcon.setEnabled(false);
             }
             
-            attachChild(label);
-            attachChild(icon);
-            attachChild(helpIcon);
+            addChild(label);
+            addChild(icon);
+            addChild(helpIcon);
         }
         
         @Override
         public final PointF getSize() {
-            return getLayout().getSize();
+            return buildLayout().getSize();
         }
         
         @Override
-        public final LayoutNode getLayout() {
+        public final LayoutNode buildLayout() {
             DockLayout dock = new DockLayout(0);
             dock.center = icon;
     		if (helpIcon.isVisible()) dock.setRight(helpIcon);
             
             // Index 3 is the content widget, attached after the label, icon and help button.
-            Widget content = items.get(3);
+            Widget content = children.get(3);
             dock.setSize(content.getSize().x, icon.getSize().y);
             
             return new CompositeLayout(dock.getLayout(), label, content).getLayout();

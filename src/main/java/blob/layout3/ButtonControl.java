@@ -5,7 +5,7 @@ import blob.async.Promise;
 import blob.clrouting.Dimens;
 import blob.binding.SettingBinding;
 import blob.button.Button;
-import blob.control.ControlNode;
+import blob.core.BaseAction;
 import blob.geometry.PointF;
 import blob.editor2.ElementSpec;
 import blob.pathkey.Location;
@@ -155,9 +155,9 @@ public class ButtonControl extends BaseNode {
             button.setBehavior(behavior);
         }
         TextLabel label = button.label;
-        label.setTextSize(textSizeDp);
-        label.textFormat = this.textFormat;
-        label.setTextAlign(labelPosition);
+        label.setSizeIndex(textSizeDp);
+        label.renderMode = this.textFormat;
+        label.setAlign(labelPosition);
         return binder;
     }
 
@@ -165,8 +165,8 @@ public class ButtonControl extends BaseNode {
      * Returns the first active action in slot order, with click first; null when none is active.
      */
     @Override
-    public final ControlNode getPrimaryAction() {
-        ControlNode action;
+    public final BaseAction getPrimaryAction() {
+        BaseAction action;
         for (blob.controls.ControlNode node : controls) {
             if ((action = node.actions.getActive()) != null) {
                 return action;
@@ -199,13 +199,13 @@ public class ButtonControl extends BaseNode {
                     host.buildActionSet("momentary"),
                     host.buildActionSet("touch"));
             if (host.showLabel) {
-                this.view.bindLabel(host);
+                this.view.setText(host.getTitle());
             } else {
                 this.view.label.setEnabled(false);
             }
             // The label text is set only after the base refresh has finished.
             return super.refresh().then(v -> {
-                this.view.setLabelText(host.getTitle());
+                this.view.setText(host.getTitle());
             });
         }
 

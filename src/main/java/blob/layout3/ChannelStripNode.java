@@ -20,7 +20,7 @@ import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigItem.ChoiceItem;
 import blob.settings.ConfigSection;
-import blob.stripcontrol.ChStripController;
+import blob.chstrip.ChStripController;
 import blob.mixer.rack.StripRack;
 import blob.channel.ChannelStripNode.StripPresetItem;
 

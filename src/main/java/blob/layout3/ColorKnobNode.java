@@ -6,7 +6,7 @@ import blob.metering.ColorSlotModel;
 import blob.style.ColorValue;
 import blob.selection.AbstractDataController;
 import blob.geometry.PointF;
-import blob.metering.MeterBinding;
+import blob.meter.MeterBinding;
 import blob.clrouting.Dimens;
 import blob.nodes.BaseNode;
 import blob.nodes.ColorNodeView.ColorPicker;

@@ -189,7 +189,7 @@ public final class TextNode extends BaseNode {
                 return false;
             }
             // Content that is present but not ready hides the node.
-            if (content != null && !content.ready) {
+            if (content != null && !content.loaded) {
                 return false;
             }
             return true;

@@ -1,15 +1,21 @@
 package blob.layout4;
 
-import blob.effect.Effect;
+import blob.block.BlockIndex;
+import blob.channel.Channel;
+import blob.channel.ChannelInfo;
+import blob.effect.ParamControl;
 import blob.geometry.PointF;
+import blob.mixer20.ChannelController;
+import blob.node.NodeBase;
 import blob.scene2.LayoutNode;
+import blob.sink.ModuleSink;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
 /**
  * A panel that edits one block of a layout: it lays out the content that buildContent gives.
  */
-public abstract class AbstractLayout extends Effect {
+public abstract class AbstractLayout extends NodeBase<ParamControl> {
     protected Widget content;
 
     public AbstractLayout(ScreenManager context) {
@@ -39,6 +45,28 @@ public abstract class AbstractLayout extends Effect {
     @Override
     public LayoutNode buildLayout() {
         return buildContent();
+    }
+
+    /**
+     * Binds the panel to its block of the layout and the channel shown; a panel that shows no
+     * values of its block keeps this empty default.
+     */
+    public void bind(BlockIndex<?> block, ChannelInfo info, int index, ChannelController<?> controller) {
+    }
+
+    /**
+     * Binds the panel to the control of a processor slot; a panel bound through its block keeps
+     * this empty default.
+     */
+    @Override
+    public void bind(ParamControl control, Channel channel, ChannelController<?> controller) {
+    }
+
+    /**
+     * Binds the modules of the panel to the blocks of a channel; a panel without modules keeps this
+     * empty default.
+     */
+    public void bindModules(BlockIndex<?> blocks, ModuleSink sink, int index, ChannelController<?> controller) {
     }
 
     public PointF getPosition() {

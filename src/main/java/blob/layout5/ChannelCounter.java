@@ -6,9 +6,10 @@ import blob.util.BitUtil;
 import blob.util.MenuHost;
 import blob.console.Console;
 import blob.project.Project;
-import blob.slots.StripSlot;
+import blob.channel.Channel;
 import blob.model2.ChangeListener;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public final class ChannelCounter implements ChangeListener {
     private final int count;
     private final int offset;
     private final Channel channel;
-    private final Console<?> host;
+    private final Console host;
 
     final class CounterStep implements MenuHost.MenuOwner {
         int total;
@@ -33,7 +34,7 @@ public final class ChannelCounter implements ChangeListener {
 
         @Override
         public final void exec(Object slot) {
-            StripSlot strip = (StripSlot) slot;
+            Channel strip = (Channel) slot;
             // Each visited strip sets or clears its bit, then the next strip uses the next bit.
             this.total = BitUtil.setBit(total, this.position, strip.binding.model.getValue().booleanValue());
             this.position = (this.position + 1);
@@ -49,13 +50,13 @@ public final class ChannelCounter implements ChangeListener {
     }
 
     // visits every second strip of the channel type that has a binding
-    private void forEachActive(MenuHost.MenuOwner<StripSlot> owner) {
-        List list = host.getStrips(channel);
+    private void forEachActive(MenuHost.MenuOwner<Channel> owner) {
+        List list = Arrays.asList(host.strips).subList(channel.start, channel.start + channel.getWidth());
         // Steps by two, so only even-position strips are visited; strips without a binding are
         // skipped and use no bit.
         for (int i = 0; i < list.size(); i = i + 2) {
-            StripSlot strip;
-            if ((strip = (StripSlot) list.get(i)).binding != null) {
+            Channel strip;
+            if ((strip = (Channel) list.get(i)).binding != null) {
                 owner.exec(strip);
             }
         }
@@ -73,7 +74,7 @@ public final class ChannelCounter implements ChangeListener {
             int total = step.total;
             CommandTarget command;
             (command = new CommandTarget()).path = offset + "/" + total + "/0/0";
-            host.getRegistry().send("dsp", command);
+            host.getRegistry().dispatch("dsp", command);
         }
     }
 }

@@ -2,7 +2,7 @@ package blob.layout5;
 
 import blob.channel.Channel;
 import blob.device.BaseDevice;
-import blob.effects.EffectBase;
+import blob.effect.EffectBase;
 import blob.rule.Rule;
 import blob.rule.RuleTable;
 
@@ -21,7 +21,7 @@ public final class ChannelGroups extends RuleTable {
 
         rules.add(new Rule(18, 0, new Channel[]{device.auxes, device.mains}));
         // Group 14 applies only when the "dcaGrp" preference is true, false by default.
-        if (settings.getPreferences().getBoolean("dcaGrp", false))
+        if (settings.getSettings().getBoolean("dcaGrp", false))
             rules.add(new Rule(14, 0, m_nStone));
         rules.add(new Rule(15, 0, new Channel[]{device.inputs, device.stereoInputs, device.fxReturns}));
         rules.add(new Rule(7, 0, new Channel[]{device.inputs, device.stereoInputs, device.groups, device.auxes, device.mains, device.dcas}));

@@ -3,7 +3,7 @@ package blob.layout5;
 import blob.util.ObservableRegistry;
 import blob.console.Console;
 import blob.project.Project;
-import blob.slots.StripSlot;
+import blob.channel.Channel;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Derives mute group and DCA states from member strip states whenever a watched value changes.
  */
 public final class ChannelStateSync implements ChangeListener {
-    public final Console<?> host;
+    public final Console host;
 
     public ChannelStateSync(Project project) {
         this.host = project;
@@ -25,14 +25,14 @@ public final class ChannelStateSync implements ChangeListener {
         int i;
         for (i = 0; i < this.host.muteGroups.length; ++i) {
             final int g = i;
-            List<StripSlot> members = this.collectChannels(g, strip -> strip.layout.muteFlags);
+            List<Channel> members = this.collectChannels(g, strip -> strip.layout.muteFlags);
             // The mute group is enabled only when it has members and none of them is on.
-            this.host.muteGroups[g].enabled.update(Boolean.valueOf(noneEnabled(members)), null);
+            this.host.muteGroups[g].mute.update(Boolean.valueOf(noneEnabled(members)), null);
         }
 
         for (i = 0; i < this.host.model.dcas.length; ++i) {
            final int id = i;
-           List<StripSlot> members = this.collectChannels(id, strip -> strip.layout.dcaFlags);
+           List<Channel> members = this.collectChannels(id, strip -> strip.layout.dcaFlags);
            // A DCA strip is on when it has no members or any member is on; DCA strips follow the
            // dcas offset.
            this.host.strips[this.host.model.dcas.offset + id].state.on.update(Boolean.valueOf(!noneEnabled(members)), null);
@@ -40,13 +40,13 @@ public final class ChannelStateSync implements ChangeListener {
 
     }
 
-    private List<StripSlot> collectChannels(int id, ObservableRegistry.Lookup<ValueModel<Boolean>[], StripSlot> flagsMapping) {
-        List<StripSlot> strips = new ArrayList<>();
-        StripSlot[] allStrips;
+    private List<Channel> collectChannels(int id, ObservableRegistry.Lookup<ValueModel<Boolean>[], Channel> flagsMapping) {
+        List<Channel> strips = new ArrayList<>();
+        Channel[] allStrips;
         int length = (allStrips = this.host.strips).length;
 
         for (int position = 0; position < length; ++position) {
-            StripSlot strip = allStrips[position];
+            Channel strip = allStrips[position];
             // Strips without layout are skipped; id must be within each strip's flag array.
             if (strip.layout != null && flagsMapping.get(strip)[id].getValue()) {
                 strips.add(strip);
@@ -56,12 +56,12 @@ public final class ChannelStateSync implements ChangeListener {
         return strips;
     }
 
-    private static boolean noneEnabled(List<StripSlot> members) {
+    private static boolean noneEnabled(List<Channel> members) {
         // An empty group counts as not all off.
         if (members.isEmpty()) {
             return false;
         }
-        for (StripSlot member : members) {
+        for (Channel member : members) {
             if (member.state.on.getValue().booleanValue()) {
                 return false;
             }

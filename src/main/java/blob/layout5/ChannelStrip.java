@@ -7,8 +7,8 @@ import blob.bypass.BypassSection;
 import blob.channel.Channel;
 import blob.util.ObservableRegistry;
 import blob.core.DefaultedValue;
-import blob.dynamics.DynamicsUnit;
-import blob.elements.StripElement;
+import blob.spec.DynamicsSpec;
+import blob.tree3.NodeBuilder;
 import blob.fx.BusSection;
 import blob.fx.BusSectionFactory;
 import blob.fx.BypassFactory;
@@ -16,6 +16,7 @@ import blob.fx.CompressorFactory;
 import blob.fx.ControlArrayFactory;
 import blob.fx.LimiterFactory;
 import blob.fx.ModelSwitchFactory;
+import blob.fx.ParamGroupFactory;
 import blob.param.ParamFactory;
 import blob.fx.QuickChannel;
 import blob.fx.QuickChannelFactory;
@@ -23,10 +24,10 @@ import blob.fx.RoutingFactory;
 import blob.fx.SectionFactory;
 import blob.factories.SendFactory;
 import blob.fx.TypeFactory;
-import blob.models.ModelSwitch;
+import blob.fx.ModelSwitch;
 import blob.project.Project;
 import blob.routing.RoutingSection;
-import blob.routing.SendSection;
+import blob.sends.SendSection;
 import blob.sections.CompressorSection;
 import blob.sections.ControlArray;
 import blob.sections.DetailSection;
@@ -35,7 +36,7 @@ import blob.sections.ParamBlock;
 import blob.sections.ParamList;
 import blob.sections.ParamSection;
 import blob.slots.SlotOptions;
-import blob.slots.StripSlot;
+import blob.channel.Channel;
 import blob.strips.AbstractChannelStrip;
 import blob.text.ChannelText;
 import blob.types.TypeHandler;
@@ -46,7 +47,7 @@ import blob.model2.ValueModel;
  * channel type.
  */
 public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelText> {
-    public ChannelStrip(ChannelStripFactory factory, Channel name, ChannelGroups layout, ObservableRegistry.Lookup<ChannelText, StripElement<?>> device) {
+    public ChannelStrip(ChannelStripFactory factory, Channel name, ChannelGroups layout, ObservableRegistry.Lookup<ChannelText, NodeBuilder<?>> device) {
         super(factory, name, layout);
         // channelData must be set here because later create methods derive codes and numbers from
         // it.
@@ -62,7 +63,7 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
     }
 
     @Override
-    public final void attach(StripSlot strip) {
+    public final void attach(Channel strip) {
         super.attach(strip);
         // Bus type 100 strips, shown as phones, get no routing section.
         if (settings.busType == 100) {
@@ -88,7 +89,7 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
 
 
             if(hasGroup(5)){
-                DynamicsUnit dynamicsUnit = new LimiterFactory(this).create();
+                DynamicsSpec dynamicsUnit = new LimiterFactory(this).create();
                 sections.container.add(dynamicsUnit, false);
             }
         }
@@ -105,7 +106,7 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
         // Strips without group 8 have no mute and return null.
         if(!hasGroup(8))
             return null;
-        ValueModel mute = ((Project) strips).bindings.create(channelData.muteCode(), false);
+        ValueModel mute = ((Project) strips).bindingFactory.bind(channelData.getFooter(), false);
         registry.addListener(mute);
         return mute;
     }
@@ -146,7 +147,7 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
     @Override
     public final ParamBlock createParams() {
         if (hasGroup(2)) {
-            return new ParamFactory(this).create();
+            return new ParamGroupFactory(this).create();
         }
         return null;
     }
@@ -188,7 +189,7 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
             ParamSection s = new ParamSection();
             // The section model defaults to the dataset's defaultState until the console reports a
             // value.
-            ValueModel test = ((Project) strips).bindings.create(channelData.sectionCode(), dataset.defaultState);
+            ValueModel test = ((Project) strips).bindingFactory.bind(channelData.extraText(), dataset.defaultState);
             registry.addListener(test);
             s.setModel(test);
             return s;
@@ -205,6 +206,6 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
 
     @Override
     public final int getChannelNumber() {
-        return channelData.getNumber();
+        return channelData.baseCode();
     }
 }

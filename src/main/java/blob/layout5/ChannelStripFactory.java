@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.util.ObservableRegistry;
 import blob.settings.ControllerSettings;
 import blob.tree3.SlotBuilder;
-import blob.elements.StripElement;
+import blob.tree3.NodeBuilder;
 import blob.project.Project;
 
 /**
@@ -15,11 +15,11 @@ public final class ChannelStripFactory extends SlotBuilder<Project> {
 
     public ChannelStripFactory(Project project, ControllerSettings settings) {
         super(project, settings);
-        this.layout = new ChannelGroups(project.model, project.getControllerSettings());
+        this.layout = new ChannelGroups(project.model, project.getContext());
     }
 
     @Override
-    public final StripElement<Project> createElement(Channel name) {
+    public final NodeBuilder<Project> createElement(Channel name) {
         Project project = source;
         // Each strip resolves its own channel data through this lookup in its constructor.
         ObservableRegistry.Lookup devices = Project.deviceFactory();

@@ -62,6 +62,23 @@ public class DockLayout extends LayoutBase
       }
 
       /**
+       * Docks the node at the start side, beside the centre.
+       */
+      public void dock(LayoutNode node)
+      {
+            this.left = node;
+      }
+
+      /**
+       * Moves the node docked at the start side to the end side.
+       */
+      public void dockEnd()
+      {
+            this.right = this.left;
+            this.left = null;
+      }
+
+      /**
        * The height is top, bottom and centre heights added, or the tallest side node if that is
        * larger.
        */

@@ -16,6 +16,8 @@ public final class Extractor extends LayoutBase
 
       public float insetBefore, insetAfter;
 
+      private float fixedHeight = -1f;
+
       public Extractor()
       {
       }
@@ -32,6 +34,25 @@ public final class Extractor extends LayoutBase
       }
 
       /**
+       * The extra inset before and after the content.
+       */
+      public final Extractor padding(final float padding)
+      {
+            this.insetBefore = padding;
+            this.insetAfter = padding;
+            return this;
+      }
+
+      /**
+       * A fixed height for the extractor, whatever the content's height.
+       */
+      public final Extractor withHeight(final float height)
+      {
+            this.fixedHeight = height;
+            return this;
+      }
+
+      /**
        * The content's size and the border; an axis of unknown size (-1) stays unknown.
        */
       @Override
@@ -41,6 +62,9 @@ public final class Extractor extends LayoutBase
             size.x = inner.x == -1f ? -1f
                   : inner.x + 2f * inset + insetBefore + insetAfter;
             size.y = inner.y == -1f ? -1f : inner.y + 2f * inset;
+            if(fixedHeight >= 0f) {
+                  size.y = fixedHeight;
+            }
             return this;
       }
 

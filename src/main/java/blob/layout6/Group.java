@@ -16,6 +16,10 @@ public final class Group extends LayoutBase
 
       private final List<Float> weights = new ArrayList<>();
 
+      private final List<Float> minima = new ArrayList<>();
+
+      private final List<Float> maxima = new ArrayList<>();
+
       public float spacing;
 
       public Group(final int axis)
@@ -26,8 +30,19 @@ public final class Group extends LayoutBase
 
       public final void add(final LayoutNode child, final float weight)
       {
+            add(child, weight, 0f, Float.MAX_VALUE);
+      }
+
+      /**
+       * Adds a child whose share of the extent is kept between min and max.
+       */
+      public final void add(final LayoutNode child, final float weight,
+            final float min, final float max)
+      {
             children.add(child);
             weights.add(weight);
+            minima.add(min);
+            maxima.add(max);
       }
 
       @Override
@@ -55,7 +70,8 @@ public final class Group extends LayoutBase
 
             float position = horizontal ? x : y;
             for(int i = 0; i < children.size(); i++) {
-                  final float extent = total > 0f ? free * weights.get(i) / total : 0f;
+                  final float share = total > 0f ? free * weights.get(i) / total : 0f;
+                  final float extent = Math.max(minima.get(i), Math.min(maxima.get(i), share));
                   if(horizontal) {
                         children.get(i).layout(position, y, extent, height);
                   } else {

@@ -82,6 +82,15 @@ public abstract class LayoutBase implements LayoutNode, LayoutProvider
             size.y = y;
       }
 
+      /**
+       * Lays the node out in the given rectangle.
+       */
+      public void setBounds(final float x, final float y,
+            final float width, final float height)
+      {
+            layout(x, y, width, height);
+      }
+
       @LayoutMarker
       @Override
       public final boolean isVisible()

@@ -17,7 +17,7 @@ public abstract class SpacedLayout extends LayoutBase
 
       // Layout mode to place child elements in
       @LayoutMode
-      private final int layoutMode;
+      public int layoutMode;
 
       // Child element distribution mode
       @Distribution
@@ -46,10 +46,23 @@ public abstract class SpacedLayout extends LayoutBase
             this.spacing = 0f;
       }
 
+      public final void setSpacing(final float spacing)
+      {
+            this.spacing = spacing;
+      }
+
       @ChildElement
       public final void addChild(final LayoutNode node)
       {
             children.add(node);
+      }
+
+      /**
+       Adds a child element; the same as addChild.
+       */
+      public final void add(final LayoutNode node)
+      {
+            addChild(node);
       }
 
       /**

@@ -8,7 +8,7 @@ import blob.storage.AppFolder;
 import blob.store.ItemOrder;
 import blob.store.ItemStore;
 import blob.store.StoreItem;
-import blob.theme.ThemeItem;
+import blob.themes.ThemeFile;
 import blob.theme.ThemePalette;
 import lombok.SneakyThrows;
 
@@ -40,7 +40,7 @@ public final class ThemeStore extends ItemStore {
      * @return Theme list
      */
     @Override
-    public final List<ThemeItem> getItems() {
+    public final List<ThemeFile> getItems() {
         return super.getItems();
     }
 
@@ -52,7 +52,7 @@ public final class ThemeStore extends ItemStore {
      * @return Theme data
      */
     @SneakyThrows
-    public final ThemeData loadTheme(ThemeItem item) {
+    public final ThemeData loadTheme(ThemeFile item) {
         InputStream in;
         // Built-in themes are read from bundled resources by file name, and user themes from the
         // file system.
@@ -66,7 +66,7 @@ public final class ThemeStore extends ItemStore {
 
         // The item is rebuilt from the config, and that converted copy, not the passed item, is
         // attached to the returned theme.
-        ThemeItem converted = (ThemeItem) readItem(config, item.file);
+        ThemeFile converted = (ThemeFile) readItem(config, item.file);
 
         ThemeData theme;
 
@@ -119,7 +119,7 @@ public final class ThemeStore extends ItemStore {
     @Override
     public final StoreItem createLegacyItem(File file) {
         // Legacy items take their name from the file name and get identity 0.
-        return new ThemeItem(file.getName(), 0, file);
+        return new ThemeFile(file.getName(), 0, file);
     }
 
     /**
@@ -136,6 +136,6 @@ public final class ThemeStore extends ItemStore {
     public final StoreItem createItem(String name, long identity, String description, File implementation, ApplicationContext vendorSettings) {
         // The description and vendor settings are dropped, and only the name, identity and file
         // are kept.
-        return new ThemeItem(name, identity, implementation);
+        return new ThemeFile(name, identity, implementation);
     }
 }

@@ -5,4 +5,11 @@ package blob.library;
  */
 public interface LibraryItem {
     int getId();
+
+    /**
+     * The number the entry is shown and stored under; its id unless the entry numbers itself.
+     */
+    default int getNumber() {
+        return getId();
+    }
 }

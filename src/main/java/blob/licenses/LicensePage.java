@@ -148,7 +148,7 @@ public abstract class LicensePage<T> extends Screen
 	 * exists before they use either.
 	 */
 	@Override
-	public void setup() {
+	public void onShow() {
 		screenManager.setTitle("Licenses");
 		screenManager.showMessage("Overview");
 
@@ -164,7 +164,7 @@ public abstract class LicensePage<T> extends Screen
 	 * events keep reaching a torn-down page.
 	 */
 	@Override
-	public void teardown() {
+	public void onClose() {
 		// unsubscribe
 		((MixService) service).bus.unsubscribe(3, this);
 	}
@@ -300,7 +300,7 @@ public abstract class LicensePage<T> extends Screen
 
 			// only iOS has a platform specific eula link
 			String eulaLink = null;
-			if (Platform.type() == PlatformType.iOS) {
+			if (Platform.getType() == PlatformType.iOS) {
 				eulaLink = "https://www.apple.com/legal/internet-services/itunes/dev/stdeula/";
 			}
 
@@ -388,7 +388,7 @@ public abstract class LicensePage<T> extends Screen
 		final TextPopup progress = new TextPopup(screenManager);
 		progress.setSelected(true);
 		progress.setTitle("Activating licenses...");
-		progress.setMessage("Please wait...");
+		progress.setLabel("Please wait...");
 		progress.setEnabled(false);
 		progress.show();
 
@@ -501,7 +501,7 @@ public abstract class LicensePage<T> extends Screen
 	 * otherwise.
 	 */
 	@Override
-	public final void onItemSelected(int index, Object data) {
+	public final void accept(int index, Object data) {
 		handleItemAction(index, (LicenseItem<T>) data);
 	}
 }

@@ -87,9 +87,9 @@ public class PurchaseLicensePage extends LicensePage<License> {
 	 * refreshItems needs the store that super.setup assigns.
 	 */
 	@Override
-	public final void setup() {
+	public final void onShow() {
 		accountManager = new AccountManager(screenManager, (MixService) service);
-		super.setup();
+		super.onShow();
 		purchaseList = new PurchaseList<>(screenManager, selectedTab);
 		refreshItems();
 
@@ -126,8 +126,8 @@ public class PurchaseLicensePage extends LicensePage<License> {
 	}
 
 	@Override
-	public final void teardown() {
-		super.teardown();
+	public final void onClose() {
+		super.onClose();
 
 		// release licensing host
 		HostBase host = ((LicenseContext) context).host;

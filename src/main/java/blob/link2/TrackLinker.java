@@ -119,7 +119,7 @@ public final class TrackLinker implements ValueListener {
 			linkMatchingParams("");
 
 			ParameterDef attrib = new ParameterDef();
-			attrib.type = 17;
+			attrib.kind = 17;
 			// Route links are made unless a type 17 item is excluded by the filter.
 			if (!excluder.excludeItem("", attrib)) {
 				linkTrackRoutes();
@@ -209,7 +209,7 @@ public final class TrackLinker implements ValueListener {
 
 	//region callbacks
 	@Override
-	public final void onParamChanged(Node2 node, String key, Object value) {
+	public final void onValueChanged(Node2 node, String key, Object value) {
 		//region validate
 		synchronized (lock) {
 			if (!active) {
@@ -218,7 +218,7 @@ public final class TrackLinker implements ValueListener {
 			if (updating) {
 				// While updating, the change is retried later on the context queue instead of
 				// being dropped.
-				trackList.context.getQueue().post(() -> onParamChanged(node, key, value));
+				trackList.context.getQueue().post(() -> onValueChanged(node, key, value));
 				return;
 			}
 		}

@@ -215,7 +215,7 @@ public final class ChannelLinkPage extends Screen {
 			// The built list is discarded; it has no effect on the layout.
 			new ListBuilder(0, Dimens.spacing).addChild(scopeRow);
 
-			ListLayout col = new SpacedLayout(0, Dimens.spacing);
+			ListLayout col = new ListLayout(0, Dimens.spacing);
 			col.addChild(configRow);
 			layout.setTop(col.getLayout());
 

@@ -7,14 +7,14 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
 import blob.button.Button;
-import blob.widget.IndexedSourcePanel;
+import blob.button.IndexedSourcePanel;
 import blob.chart.Chart;
 import blob.frame.Frame;
 import blob.act.TextLabel;
 import blob.layout2.TreeView;
 import blob.editors.BaseEditor;
 import blob.editors.Chooser;
-import blob.list.ListGroup;
+import blob.catalog.ItemGroup;
 import blob.ui3.ColorPicker;
 import blob.ui3.ListSelector;
 import blob.ui3.PopupBase;
@@ -36,7 +36,7 @@ import blob.annotation.Indexed;
 import blob.ci.Path;
 import blob.store.ActionStore;
 import blob.store.FoundItem;
-import blob.source.MixerEditor;
+import blob.editor.MixerEditor;
 import blob.source.MixerItem;
 import blob.source.MixerList;
 import blob.controls.ControlEntry;
@@ -113,7 +113,7 @@ public final class ActionEditor extends Screen implements ChangeListener
                 this.typeFilter = entry.typeFilter;
                 this.actionStore = entry.store;
                 ServiceContext serviceContext = found.getContext();
-                this.actionSource = ((LicenseContext)super.context).host.createSession(serviceContext);
+                this.actionSource = ((LicenseContext)super.context).host.createEditor(serviceContext);
                 MixerList items = this.actionSource.getItems();
                 MixerList candidates = items;
                 int[] filter = this.typeFilter;
@@ -344,7 +344,7 @@ public final class ActionEditor extends Screen implements ChangeListener
                 scan:
                 while (groupIndex < search.groups.size())
                 {
-                    ListGroup group = (ListGroup) search.groups.get(groupIndex);
+                    ItemGroup group = (ItemGroup) search.groups.get(groupIndex);
                     int itemIndex = 0;
 
                     while (true)
@@ -509,7 +509,7 @@ public final class ActionEditor extends Screen implements ChangeListener
                 // Value panel height 0 gives the whole center to the assign panel; -1 puts the
                 // assign panel at the bottom with 40% of the height; otherwise both are stacked in
                 // the center.
-                if ((valueHeight = this.valuePanel.getSize().height) == 0.0F)
+                if ((valueHeight = this.valuePanel.getSize().y) == 0.0F)
                 {
                     dock.center = this.assignPanel;
                 }

@@ -1,8 +1,8 @@
 package blob.macro;
 
-import blob.clrouting.ClickHandler;
+import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.aae.LongClickHandler;
+import blob.clrouting.LongClickListener;
 import blob.core.ValueHolder;
 import blob.scene2.LayoutNode;
 import blob.layout6.CompositeLayout;
@@ -10,18 +10,18 @@ import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
-import blob.layout6.OrthogonalGroup;
+import blob.layout6.Group;
 import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
 import blob.settings.UserSettingsPage;
 import blob.app.LauncherScreen;
 import blob.button.Button;
-import blob.abp.IconButton;
+import blob.abp.LabeledIconButton;
 import blob.chart.Chart;
 import blob.textinput.TextPrompt;
 import blob.act.TextLabel;
 import blob.acv.Adapter;
-import blob.acv.MapAdapter;
+import blob.lists.MapAdapter;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
 import blob.editors.Chooser;
@@ -75,11 +75,11 @@ public final class MacroEditor extends Screen {
 	}
 
 
-	@Override public void loadState(ApplicationContext args) {
+	@Override public void loadParams(ApplicationContext args) {
 		selectedId = args.getString("m", "");
 	}
 
-	@Override public void initialize() {
+	@Override public void onShow() {
 		screenManager.setTitle("Macros");
 		screenManager.showMessage("");
 		macroList = new MacroListView(screenManager, ((MixService) service).monitor);
@@ -112,7 +112,7 @@ public final class MacroEditor extends Screen {
 		items.addItem(1, "Open", "folder", 0);
 	}
 
-	@Override public boolean onMenuSelected(int id, Widget from) {
+	@Override public boolean handleAction(int id, Widget from) {
 		if (id == 1) {
 			Handler modSet = (UserSettingsPage) screenManager.getScreen(18);
 			ApplicationContext args = new ApplicationContext();
@@ -133,14 +133,14 @@ public final class MacroEditor extends Screen {
 	}
 
 	// Main panel: the list of macros on the left, the selected macro's details on the right.
-	static final class MacroListView extends Effect implements ClickHandler, LongClickHandler, MenuHost.MenuOwner, blob.model2.ChangeListener {
+	static final class MacroListView extends Effect implements Attachable, LongClickListener, MenuHost.MenuOwner, blob.model2.ChangeListener {
 
 		private final MapAdapter<Macro, Button> macroAdapter = new MapAdapter<>(context);
 
 		private final Chart divider = new Chart(context);
 
 		// Button to add macros
-		private final IconButton newMacroButton = new IconButton(context, "new", "Add Macro");
+		private final LabeledIconButton newMacroButton = new LabeledIconButton(context, "new", "Add Macro");
 
 		final ValueModel<Integer> selectedIndex = ParamFactory.create(0);
 		final MacroManager macroManager;
@@ -167,7 +167,7 @@ public final class MacroEditor extends Screen {
 			macroAdapter.bindSelection(selectedIndex);
 			macroAdapter.addChangeListener(this);
 			selectedIndex.addListener(this);
-			newMacroButton.handler = this;
+			newMacroButton.clickAction = this;
 
 			addChild(divider);
 			addChild(macroAdapter);
@@ -193,7 +193,7 @@ public final class MacroEditor extends Screen {
 			List<Macro> macros = macroManager.macros;
 			// An index of -1 (after a delete) or one past the end hides the details panel instead
 			// of reading the list.
-			if (value < 0 || value >= macros.size()) settingsPanel.setShown(false);
+			if (value < 0 || value >= macros.size()) settingsPanel.setVisible(false);
 			else {
 				Macro macro = macros.get(value);
 				// The old binding is disposed before the new macro is bound, so the trigger list's
@@ -244,7 +244,7 @@ public final class MacroEditor extends Screen {
 			Macro mac = (Macro) item;
 			// This assumes the renamed macro is the selected one, because the button is looked up
 			// by the selection index and not by the macro itself.
-			Button button = (Button) macroAdapter.getViews().get(selectedIndex.getValue());
+			Button button = (Button) macroAdapter.getItems().get(selectedIndex.getValue());
 			button.setText(mac.name);
 		}
 	}
@@ -273,11 +273,11 @@ public final class MacroEditor extends Screen {
 			// A relayout runs only once the panel has real bounds. Before the first layout pass
 			// there is nothing to lay out.
 			if (boundsWidth > 0) requestLayout();
-			setShown(true);
+			setVisible(true);
 		}
 
 		@Override public final void onBoundsChanged() {
-			OrthogonalGroup g = layoutRoot().otherAxis(1);
+			Group g = new Group(1);
 			DockLayout top = new DockLayout(Dimens.gap);
 			top.setTop(settingsPanel);
 			top.center = valueList;
@@ -290,7 +290,7 @@ public final class MacroEditor extends Screen {
 				bottom.center = currentEditor;
 				g.add(bottom.getLayout(), .5f);
 			}
-			g.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+			g.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 	}
 
@@ -311,14 +311,14 @@ public final class MacroEditor extends Screen {
 		}
 
 		public void bindMacro(Macro macro, MacroListView parent) {
-			nameField.bind(new BoundProperty(() -> macro.name, (newName) -> {
+			nameField.bind(new BoundProperty<String>(() -> macro.name, (newName) -> {
 				macro.name = newName;
 				parent.exec(macro);
 			}));
 			activeField.bind(macro.activeProperty);
 		}
 
-		@Override public LayoutNode getLayout() {
+		@Override public LayoutNode buildLayout() {
 			SpacedLayout list = new ListLayout(1, Dimens.gap);
 			list.addChild(activeField);
 			// A width of -1 lets the name field fill the row of the list layout.
@@ -328,21 +328,21 @@ public final class MacroEditor extends Screen {
 		}
 	}
 
-	public static final class TriggerListPanel extends Effect implements ClickHandler, ValueHolder, ObservableRegistry, MacroListener {
+	public static final class TriggerListPanel extends Effect implements Attachable, ValueHolder, ObservableRegistry, MacroListener {
 
 		List<TriggerItem> triggerItems = new ArrayList<>();
 		Macro macro;
 
 		private final TextLabel triggersLabel = new TextLabel(context, "Triggers");
-		private final IconButton addTriggerButton = new IconButton(context, "new", "Add Trigger");
-		private final IconButton firePlayButton = new IconButton(context, "play", "Fire: On"),
-							fireStopButton = new IconButton(context, "stop", "Fire: Off");
+		private final LabeledIconButton addTriggerButton = new LabeledIconButton(context, "new", "Add Trigger");
+		private final LabeledIconButton firePlayButton = new LabeledIconButton(context, "play", "Fire: On"),
+							fireStopButton = new LabeledIconButton(context, "stop", "Fire: Off");
 		private final TextLabel statusLabel = new TextLabel(context, "");
 		private final Chart divider = new Chart(context);
 		private final ScrollPane triggerList = new VerticalScroller(context) {
 			@Override public void onBoundsChanged() {
 				SpacedLayout group = new ListBuilder(0, Dimens.gap);
-				group.fitMode = 1;
+				group.sizeMode = 1;
 
 				// Items are laid out up to the first hidden one.
 				for (TriggerItem ti : triggerItems) {
@@ -364,11 +364,11 @@ public final class MacroEditor extends Screen {
 
 		public TriggerListPanel(ScreenManager man) {
 			super(man);
-			firePlayButton.id = 1;
-			fireStopButton.id = 2;
-			addTriggerButton.handler = this;
-			firePlayButton.handler = this;
-			fireStopButton.handler = this;
+			firePlayButton.index = 1;
+			fireStopButton.index = 2;
+			addTriggerButton.clickAction = this;
+			firePlayButton.clickAction = this;
+			fireStopButton.clickAction = this;
 
 			addChild(divider);
 			addChild(addTriggerButton);
@@ -426,7 +426,7 @@ public final class MacroEditor extends Screen {
 			buttonBar.addChild(firePlayButton);
 			buttonBar.addChild(fireStopButton);
 			SpacedLayout leftTop = new ListBuilder(0, Dimens.gap);
-			leftTop.fitMode = 1;
+			leftTop.sizeMode = 1;
 			leftTop.addChild(buttonBar.getLayout());
 
 			leftTop.addChild(statusLabel);
@@ -485,7 +485,7 @@ public final class MacroEditor extends Screen {
 		}
 	}
 
-	static final class TriggerItem extends Effect implements ClickHandler, LongClickHandler {
+	static final class TriggerItem extends Effect implements Attachable, LongClickListener {
 		private final Button modeChooser = new Button(context, "");
 		private final Chooser comparatorField = new Chooser(context, "Comparator");
 		private final Chooser triggerModeField = new Chooser(context, "Trigger Mode");
@@ -498,13 +498,13 @@ public final class MacroEditor extends Screen {
 		public TriggerItem(ScreenManager man, TriggerListPanel owner) {
 			super(man);
 			this.owner = owner;
-			modeChooser.handler = this;
+			modeChooser.target = this;
 			addChild(divider);
 			addChild(modeChooser);
 			addChild(comparatorField);
 			addChild(valueField);
 			addChild(triggerModeField);
-			modeChooser.setListener(this);
+			modeChooser.setLongClickListener(this);
 		}
 
 		public void bind(Macro macro, MacroTrigger item) {
@@ -512,25 +512,25 @@ public final class MacroEditor extends Screen {
 			trigger = item;
 			this.macro = macro;
 			comparatorField.bindOptions(new BoundProperty(item::getComparison, item::setComparison), new Option[] { Option.of("<", 0), Option.of(">", 1) });
-			valueField.bind(new BoundProperty(() -> String.valueOf(item.getThresholdValue()), s -> {
+			valueField.bind(new BoundProperty<String>(() -> String.valueOf(item.getThresholdValue()), s -> {
 				// Text that does not parse as a float is ignored, and the previous threshold
 				// stays.
 				try { item.setThresholdValue(Float.parseFloat(s)); }
 				catch (NumberFormatException nfe) {}
 			}));
 			triggerModeField.bindOptions(new BoundProperty(item::getMode, item::setMode), new Option[] { Option.of("On+Off", 0), Option.of("Turn On", 1), Option.of("Turn Off", 2) });
-			setShown(true);
+			setVisible(true);
 		}
 
 		@Override
-		public LayoutNode getLayout() {
+		public LayoutNode buildLayout() {
 			SpacedLayout layout = new ListLayout(2, Dimens.gap);
 			layout.addChild(modeChooser);
 			layout.addChild(comparatorField);
 			layout.addChild(valueField);
 			layout.addChild(triggerModeField);
 			CompositeLayout main = new CompositeLayout(null, divider, layout.getLayout());
-			main.fitMode = 1;
+			main.sizeMode = 1;
 			return main.getLayout();
 		}
 

@@ -5,7 +5,7 @@ import blob.model2.ValueModel;
 import blob.control.ControlNode;
 import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
-import blob.macro.TriggerListPanel;
+import blob.macro.MacroEditor.TriggerListPanel;
 import blob.param.ParamFactory;
 import blob.targets.TargetGroup;
 import blob.targets.TargetOwner;

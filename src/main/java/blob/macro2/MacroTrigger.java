@@ -160,16 +160,16 @@ public final class MacroTrigger implements MenuHost, BindingTarget {
 	}
 
 	private void bind(final Parameter2 param) {
-		Decoder decoder = this.context.getPlayer().getRenderContext().getDecoder();
+		Decoder decoder = this.context.getPlayer().getDriver().getStats();
 
 		// The decoder registration is made once, on the first bound parameter, and dropped on
 		// unbind.
 		if (param == null) {
-			decoder.unregister(this);
+			decoder.detach(this);
 			this.source = null;
 		} else {
 			if (this.source == null) {
-				decoder.register(this);
+				decoder.attach(this);
 			}
 
 			this.source = param;

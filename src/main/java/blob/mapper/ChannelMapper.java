@@ -33,4 +33,11 @@ public abstract class ChannelMapper extends ModelAccessor {
    public abstract int getMonitorPatchId();
 
    public abstract int getOutputMapId();
+
+   /**
+    * The address of the model's data block under the id, as its value there gives it.
+    */
+   public final String allocate(int id) {
+      return stringAt(id);
+   }
 }

@@ -26,11 +26,11 @@ public final class ChannelMapping extends AutomationView.AutomationBase<ChannelC
       final NodeGroup<Node2> analog = new NodeGroup<Node2>("Local", 0);
 
       final Node2 analogNode = new Node2(0, "Analog");
-      analogNode.enabled = true;
+      analogNode.disabled = false;
       analog.nodes.add(analogNode);
       
       final Node2 trackNode = new Node2(1, "Track");
-      trackNode.enabled = true;
+      trackNode.disabled = false;
       analog.nodes.add(trackNode);
       
       channels.addGroup(analog);

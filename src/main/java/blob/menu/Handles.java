@@ -19,6 +19,15 @@ public final class Handles {
      * When set, the entry shows this value as a check mark.
      */
     public ValueModel<Boolean> binding;
+    /**
+     * Whether the entry is shown with a check mark.
+     */
+    public boolean checkable;
+    /**
+     * The text shown under the title, and the index of the entry's icon, or -1 for none.
+     */
+    public String description = "";
+    public int iconIndex = -1;
 
     public Handles() {
         this(-1, "", "", 0);

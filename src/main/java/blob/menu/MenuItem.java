@@ -14,7 +14,7 @@ public class MenuItem extends Effect {
     public final TextLabel label;
     public MenuListener listener;
 
-    private final Chart background;
+    protected final Chart background;
     private final String styleClass;
     private boolean selected;
     private boolean pressed;
@@ -38,6 +38,21 @@ public class MenuItem extends Effect {
         return selected;
     }
 
+    public void setListener(MenuListener listener) {
+        this.listener = listener;
+    }
+
+    public void setActive(boolean active) {
+        setEnabled(active);
+    }
+
+    /**
+     * A click: tells the listener the action id.
+     */
+    public void onClick(int id) {
+        if (listener != null) listener.menuItemSelected(id, this);
+    }
+
     @Override
     public boolean touchDown(float x, float y, int pointer) {
         if (!enabled) return false;
@@ -50,6 +65,6 @@ public class MenuItem extends Effect {
         if (!pressed) return;
         pressed = false;
         if (x < 0f || y < 0f || x > boundsWidth || y > boundsHeight) return;
-        if (listener != null) listener.menuItemSelected(entry.id, this);
+        onClick(entry.id);
     }
 }

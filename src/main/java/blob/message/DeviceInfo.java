@@ -68,6 +68,10 @@ public final class DeviceInfo extends Message {
         macAddress = BigEndianBuffer.readBigEndian(mac, 0, 40);
     }
 
+    public int getId() {
+        return deviceId;
+    }
+
     @Override
     public int hashCode() {
         return deviceId + versionMajor;

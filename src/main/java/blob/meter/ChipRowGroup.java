@@ -57,16 +57,16 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
 
             if (w.isVisible()) {
                 if (layoutTask.vertical) {
-                    w.setPrefHeight(Dimens.rowHeight + Dimens.labelHeight);
+                    w.setHeight(Dimens.rowHeight + Dimens.labelHeight);
                 } else {
-                    w.setPrefWidth(Dimens.columnWidth);
+                    w.setWidth(Dimens.columnWidth);
                 }
 
                 spacedLayout.addChild(w);
             }
         }
 
-        spacedLayout.getLayout().place(
+        spacedLayout.getLayout().layout(
                 boundsX, boundsY, boundsWidth, boundsHeight );
 
     }
@@ -260,7 +260,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
                     = new
                     CompositeLayout(itemSet, gesture, inner.getLayout());
 
-            layout.getLayout().place(boundsX, boundsY, boundsWidth, boundsHeight);
+            layout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         /**
@@ -274,33 +274,33 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
          * @return return true if the event is processed
          */
         @Override
-public final boolean onPointerDown(int screenX, int screenY, int pointer, int button) {
-            boolean flagReturn = dispatchPointerDown(screenX, screenY, pointer, button);
+public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
+            boolean flagReturn = super.touchDown(screenX, screenY, pointer, button);
             if (consumeEvents) {
                 return flagReturn;
             }
-            return super.onPointerDown(screenX, screenY, pointer, button);
+            return super.touchDown(screenX, screenY, pointer, button);
         }
 
         /** Reimplementation for controlling event propagation. */
         @Override
-public final boolean onPointerDragged(int screenX, int screenY, int pointer) {
-            boolean flagReturn = dispatchPointerDragged(screenX, screenY, pointer);
+public final boolean touchDragged(int screenX, int screenY, int pointer) {
+            boolean flagReturn = super.touchDragged(screenX, screenY, pointer);
             if (consumeEvents) {
                 return flagReturn;
             }
-            super.onPointerDragged(screenX, screenY, pointer);
+            super.touchDragged(screenX, screenY, pointer);
             return true;
         }
 
         /** Reimplementation for controlling event propagation. */
         @Override
-public final boolean onPointerUp(int screenX, int screenY, int pointer, int button) {
-            boolean flagReturn = dispatchPointerUp(screenX, screenY, pointer, button);
+public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
+            boolean flagReturn = super.touchUp(screenX, screenY, pointer, button);
             if (consumeEvents) {
                 return flagReturn;
             }
-            super.onPointerUp(screenX, screenY, pointer, button);
+            super.touchUp(screenX, screenY, pointer, button);
             return true;
         }
 

@@ -54,7 +54,7 @@ public abstract class Fader extends Effect
         this.bgColor = ColorPacking.parsePackedFloat(style.get("background-color"));
 
         label = new TextLabel(Q, name, 0, 1);
-        label.setTextSize(TextRenderer.microSize);
+        label.setSizeIndex(TextRenderer.microSize);
         float height = label.lastSize+ Dimens.base*2;
         label.setHeight(height);
 
@@ -117,7 +117,7 @@ public abstract class Fader extends Effect
         int rows = this.count/4;
         float x = boundsX;
         float top = boundsY;
-        label.layout(x, top, boundsWidth, label.getSize().height);
+        label.layout(x, top, boundsWidth, label.getSize().y);
 
         float h = boundsHeight-label.boundsHeight-rows*separation-count*b;
         h /= count;

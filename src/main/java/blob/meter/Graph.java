@@ -2,7 +2,7 @@ package blob.meter;
 
 import blob.acb.Ticker;
 import blob.aca.DiagramBase;
-import blob.diagram.HandleStyle;
+import blob.aca.HandleGroup;
 import blob.math.FloatUtil;
 import blob.mesh.MeshBuilder;
 import blob.effect.ParamControl;
@@ -54,8 +54,8 @@ public abstract class Graph extends Widget
 
     public void applyParams(ParamControl k)
     {
-        top = source.renderer.minValue;
-        range = source.renderer.maxValue-source.renderer.minValue;
+        top = source.grid.minValue;
+        range = source.grid.maxValue-source.grid.minValue;
     }
 
     protected final void rebuildMeshes()
@@ -67,7 +67,7 @@ public abstract class Graph extends Widget
             trail.clear();
             trail.cursor = boundsHeight;
             // The trail starts on the baseline at the right edge.
-            float x = source.renderer.index.width, y = boundsHeight;
+            float x = source.grid.viewBounds.width, y = boundsHeight;
             trail.moveTo(x, y);
 
             int i = 1;
@@ -86,7 +86,7 @@ public abstract class Graph extends Widget
             buffer.readIndex = buffer.writeIndex;
 
             trailBars.clear();
-            float x = source.renderer.index.width;
+            float x = source.grid.viewBounds.width;
             trailBars.moveTo(x, boundsHeight*buffer.pop());
 
             int i = 1;
@@ -103,20 +103,20 @@ public abstract class Graph extends Widget
     @Override
     public void onBoundsChanged()
     {
-        trail.cursor = source.renderer.frame.height;
+        trail.cursor = source.grid.fullBounds.height;
         // After the start point there are 98 steps, so the line points run from index width down
         // to 0.
-        step = source.renderer.index.width/98f;
+        step = source.grid.viewBounds.width/98f;
     }
 
     @Override
     public final void draw(SpriteRenderer r, float parentAlpha)
     {
         timer.draw(r, whiteRegion);
-        HandleStyle style = source.getHandleList();
-        r.setTintPacked(style.fillColor);
+        HandleGroup style = source.getHandleList();
+        r.setColor(style.trackColor);
         r.draw(barRegion, boundsX, boundsY);
-        r.setTintPacked(style.lineColor);
+        r.setColor(style.color);
         r.draw(holdRegion, boundsX, boundsY);
     }
 

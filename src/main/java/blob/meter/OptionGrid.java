@@ -221,7 +221,7 @@ public final void onOptionChanged() { if (compact) onBoundsChanged(); }
             }
         }
 
-        allPages.getLayout().place(boundsX, boundsY, boundsWidth, boundsHeight);
+        allPages.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 
     /** Set on a tap; the click is fired on the next touch up */
@@ -239,33 +239,50 @@ public final void onOptionChanged() { if (compact) onBoundsChanged(); }
      * @return return true if the event is processed
      */
     @Override
-    public final boolean onPointerDown(final int x, final int y, final int p, final int button) {
+    public final boolean touchDown(final int x, final int y, final int p, final int button) {
         boolean flagReturn = dispatchPointerDown(x, y, p, button);
         if (consumeEvents) {
             return flagReturn;
         }
-        return super.onPointerDown(x, y, p, button);
+        return super.touchDown(x, y, p, button);
     }
 
     /** Reimplementation for controlling event propagation. */
     @Override
-    public final boolean onPointerDragged(int x, int y, int sender) {
+    public final boolean touchDragged(int x, int y, int sender) {
         boolean flagReturn = dispatchPointerDragged(x, y, sender);
         if (consumeEvents) {
             return flagReturn;
         }
-        super.onPointerDragged(x, y, sender);
+        super.touchDragged(x, y, sender);
         return true;
     }
 
     /** Reimplementation for controlling event propagation. */
     @Override
-    public final boolean onPointerUp(int x, int y, int sender, int button) {
+    public final boolean touchUp(int x, int y, int sender, int button) {
         boolean flagReturn = dispatchPointerUp(x, y, sender, button);
         if (consumeEvents) {
             return flagReturn;
         }
-        super.onPointerUp(x, y, sender, button);
+        super.touchUp(x, y, sender, button);
+        return true;
+    }
+
+    /** Hands a press to this grid's own handler; true when it takes it. */
+    private boolean dispatchPointerDown(int x, int y, int pointer, int button) {
+        return dispatchTouchDown(x, y, pointer, button);
+    }
+
+    /** Hands a drag to this grid's own handler, which always takes it. */
+    private boolean dispatchPointerDragged(int x, int y, int pointer) {
+        dispatchTouchDragged(x, y, pointer);
+        return true;
+    }
+
+    /** Hands a release to this grid's own handler, which always takes it. */
+    private boolean dispatchPointerUp(int x, int y, int pointer, int button) {
+        dispatchTouchUp(x, y, pointer, button);
         return true;
     }
 

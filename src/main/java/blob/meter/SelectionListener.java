@@ -41,7 +41,7 @@ public final class SelectionListener implements OptionSelectListener {
                 return;
 
             p1.channelIndex = sourceChannelIndex;
-            p1.selectedIndex = selectedIndex;
+            p1.sendIndex = selectedIndex;
 
             sm.showNow(p1);
         }

@@ -1,15 +1,15 @@
 package blob.meter2;
 
-import blob.bound.Parameter2;
+import blob.bound.Parameter;
 import blob.mixer20.ChannelController;
 import blob.settings7.UserSettings;
 import blob.stage.ScreenManager;
 
 /**
- * Meter based on Parameter2 model.
+ * Meter based on a Parameter model.
  */
-public class Meter2 extends Meter<Parameter2> {
-    private static final GaugeFactory<Parameter2> factory
+public class Meter2 extends Meter<Parameter> {
+    private static final GaugeFactory<Parameter> factory
             = new GaugeFactory<>();
 
     public Meter2(ScreenManager screenManager, ChannelController<?> channelController) {
@@ -43,7 +43,7 @@ public class Meter2 extends Meter<Parameter2> {
         renderer.setSource(source);
     }
 
-    public static final class GaugeFactory<T extends Parameter2>
+    public static final class GaugeFactory<T extends Parameter>
             implements Meter.Factory<T> {
 
         @Override

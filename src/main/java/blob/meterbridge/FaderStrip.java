@@ -72,12 +72,12 @@ public final class FaderStrip extends Meter2 implements ChangeListener {
         
         if(muted) {
             batch.setColor(muteColor);
-            batch.fill(whiteRegion, boundsX, boundsY, zeroAngle, boundsHeight);
+            batch.draw(whiteRegion, boundsX, boundsY, zeroAngle, boundsHeight);
         }
         if(fading) {
             batch.setColor(fadeColor);
 
-            batch.fill(whiteRegion,
+            batch.draw(whiteRegion,
                     boundsX, boundsY + boundsHeight * fadeAmount,
                     zeroAngle, Dimens.spacing * 2);
         }

@@ -269,13 +269,13 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
     }
 
     @Override
-    public final boolean touchDown(int x, int y, int pointer, int button) { return handleTouchDown(x, y, pointer, button); }
+    public final boolean touchDown(int x, int y, int pointer, int button) { return onPress(x, y, pointer); }
     
     @Override
-    public final boolean touchUp(int x, int y, int pointer, int button) { return handleTouchUp(x, y, pointer, button); }
+    public final boolean touchUp(int x, int y, int pointer, int button) { onRelease(x, y, pointer); return true; }
     
     @Override
-    public final boolean touchDragged(int x, int y, int pointer) { return handleTouchDragged(x, y, pointer); }
+    public final boolean touchDragged(int x, int y, int pointer) { onDrag(x, y); return true; }
     
     /**
      * Any pending gesture and hover highlight are reset before the bridge reports itself as

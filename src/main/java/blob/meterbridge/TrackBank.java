@@ -36,10 +36,10 @@ public final class TrackBank extends Effect implements ChangeListener {
         // With routes shown there is one bridge per route target; otherwise there is one bridge
         // per track on the current page.
         if(s.showRoutes()) {
-            ClickHandler<Track> trackSelector = (tm, track) -> trackProvider.selectionModel().setValue(tm, TrackBank.this);
+            ClickHandler<Track> trackSelector = (tm, track) -> trackProvider.getSelection().update(tm, TrackBank.this);
             ValueHolder<Track> editFx = (tm, track) -> AppActions.showLayerMenu(screenManager, tm);
             
-            List<RouteTarget> types = trackProvider.routeTargets();
+            List<RouteTarget> types = trackProvider.getTargets();
             int m = 0;
             for(RouteTarget cb : types) {
                 if(cb.track == null) continue;
@@ -106,7 +106,7 @@ public final class TrackBank extends Effect implements ChangeListener {
      * run once for each instance.
      */
     public final void attach(ChannelController<?> controller) {
-        tracks.selectionModel().addListener(this);
+        tracks.getSelection().addListener(this);
         
         for(Meterbridge bridge : channels) {
             bridge.rebuild(controller);
@@ -120,7 +120,7 @@ public final class TrackBank extends Effect implements ChangeListener {
     @Override
     public final void dispose() {
         super.dispose();
-        tracks.selectionModel().removeListener(this);
+        tracks.getSelection().removeListener(this);
     }
     
     private void applySelection() {

@@ -14,6 +14,7 @@ import blob.property.GainProperty;
 import blob.property.SumProperty;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
+import blob.table.SelectionListener;
 import blob.style.ColorValue;
 
 /**
@@ -30,6 +31,8 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
     public SumProperty sumProperty;
     public PressListener pressListener;
     public ActionListener actionListener;
+    public SelectionListener<Object> owner;
+    public int index;
     public int alignment = 1;
     public int stripIndex;
     private ValueModel<Float> model;
@@ -175,6 +178,7 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
     @Override
     public final void touchUp(float x, float y, int pointer) {
         if (!dragged && pressListener != null) pressListener.onPress();
+        if (!dragged && owner != null) owner.onItemSelected(index, this);
         dragged = false;
     }
 }

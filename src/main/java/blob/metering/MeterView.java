@@ -129,7 +129,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
      */
     public MeterView(ScreenManager screenManager, MixerSettings mixerSettings, ChannelController<?> channelController, HostConnection channelActions, MeterOptions meterOptions) {
         super(screenManager);
-        this.meter = new ColorSlotModel(this.screenManager);
+        this.meter = new ColorSlotModel(this.context);
         this.scheduler = mixerSettings;
         this.options = meterOptions;
         this.commands = channelActions;
@@ -193,13 +193,13 @@ public final class MeterView extends Effect implements PressListener, ActionList
         }
         if (this.peakHold != null) {
             Fader.FaderPair faderPair = this.peakHold;
-            boolean secondaryVisible = faderPair.secondary.visible;
-            boolean primaryVisible = faderPair.primary.visible;
-            faderPair.secondary.bind(inChannel, channelController);
-            faderPair.primary.bind(inChannel, channelController);
+            boolean secondaryVisible = faderPair.detailFader.visible;
+            boolean primaryVisible = faderPair.mainFader.visible;
+            faderPair.detailFader.bindChannel(inChannel, channelController);
+            faderPair.mainFader.bindChannel(inChannel, channelController);
             // Visibility is checked before and after binding, and the pair is laid out again only
             // if it changed.
-            if (secondaryVisible != faderPair.secondary.visible || primaryVisible != faderPair.primary.isVisible()) {
+            if (secondaryVisible != faderPair.detailFader.visible || primaryVisible != faderPair.mainFader.isVisible()) {
                 faderPair.onBoundsChanged();
             }
         }
@@ -289,7 +289,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
         listLayout.addChild(this.colorBars);
         LayoutBase layoutBase;
         if (hasSideWidgets) {
-            Frame localFrame = new Frame(this.screenManager);
+            Frame localFrame = new Frame(this.context);
             Group group = new Group(2);
             // Weighted slots: spacers share one frame and stand in for missing gauges, so
             // positions stay fixed whatever is shown.

@@ -37,7 +37,7 @@ import blob.options.Option;
 import blob.config.ApplicationContext;
 import blob.param.ParamFactory;
 import blob.controls3.ControlBase;
-import blob.controls3.ControlList;
+import blob.control.ControlRegistry;
 import blob.controls3.ControlParam;
 import blob.controls3.ControlSelectListener;
 import blob.device5.MidiDevice;
@@ -378,7 +378,7 @@ public final class DeviceControlsScreen extends Screen
       addChild(addButton);
     }
 
-    public void setControls(ControlList list) {
+    public void setControls(ControlRegistry list) {
       final RowArrayList<Option<ControlBase>> rows = new RowArrayList<>();
       int index = 0;
       for (final ControlBase control : list) {

@@ -204,7 +204,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       super(ctx);
       addChild(newDeviceButton);
       addChild(devicesLabel);
-      add(deviceTable);
+      addChild(deviceTable);
       deviceTable.setColumns(new Column[] {
               new Column("Name", true, 0.5f),
               new Column("I/O", false, 0.5f),
@@ -287,7 +287,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       addChild(applyButton);
       addChild(nameLabel);
       addChild(nameField);
-      add(routing);
+      addChild(routing);
       addChild(protocolLabel);
       addChild(midiProtocolField);
       addChild(sofLabel);
@@ -394,7 +394,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     }
 
     @Override
-    public final void layout(float x, float y, float width, float height) {
+    public final void layoutContent(float x, float y, float width, float height) {
       DockLayout behavior = new DockLayout(Dimens.gap);
       ListBuilder list = new ListBuilder(0, Dimens.gap);
       list.sizing = 1;
@@ -407,20 +407,20 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       DockLayout protocolSetting = new DockLayout(0f);
       protocolSetting.setLeft(protocolLabel);
       protocolSetting.center = midiProtocolField;
-      protocolSetting.setHeight(midiProtocolField.getMinSize().height);
+      protocolSetting.setHeight(midiProtocolField.getSize().y);
       list.addChild(protocolSetting);
       Group group = new Group(1);
 
       DockLayout sofSetting = new DockLayout(0f);
       sofSetting.setLeft(sofLabel);
       sofSetting.center = sendsOnFaderField;
-      sofSetting.setHeight(sendsOnFaderField.getMinSize().height);
+      sofSetting.setHeight(sendsOnFaderField.getSize().y);
       group.add(sofSetting.getLayout(), 1f);
 
       DockLayout chOffsetSetting = new DockLayout(0f);
       chOffsetSetting.setLeft(chOffsetLabel);
       chOffsetSetting.center = layerOffsetField;
-      chOffsetSetting.setHeight(layerOffsetField.getMinSize().height);
+      chOffsetSetting.setHeight(layerOffsetField.getSize().y);
       group.add(chOffsetSetting.getLayout(), 1f);
 
       list.addChild(group.getLayout());
@@ -428,7 +428,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       DockLayout layerGroupSetting = new DockLayout(0f);
       layerGroupSetting.setLeft(layerGroupLabel);
       layerGroupSetting.center = layerGroupField;
-      layerGroupSetting.setHeight(layerGroupField.getMinSize().height);
+      layerGroupSetting.setHeight(layerGroupField.getSize().y);
       list.addChild(layerGroupSetting);
 
       behavior.setTop(list.getLayout());
@@ -502,7 +502,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
       }
       // Ports are set first so applyConnections can attach the newly chosen input and output.
       device.applyConnections(panel.inputs, panel.outputs);
-      close();
+      hide();
     }
 
   }

@@ -74,7 +74,7 @@ public final class MonitorPage extends Screen {
         new Column("I/O", true, 0.5f),
         new Column("Throughput", true, 0.5f)
       });
-      add(monitorTable);
+      addChild(monitorTable);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class InsertKeyMigration implements ConfigMigration {
         // iterator while being walked.
         var insCfgTmp = new HashMap<String, ConfigList>();
 
-        var iterator = section.values.entrySet().iterator();
+        var iterator = section.entries.entrySet().iterator();
         while(iterator.hasNext()) {
             var entry = iterator.next();
             var oldKey = entry.getKey();
@@ -52,7 +52,7 @@ public final class InsertKeyMigration implements ConfigMigration {
         }
 
         // Re-added entries overwrite any existing key with the same new name.
-        section.values.putAll(insCfgTmp);
+        section.entries.putAll(insCfgTmp);
     }
 
     private static void renameSourceKeys(Map<String, ConfigList> map) {

@@ -37,10 +37,10 @@ public final class RoutingKeyMigration implements ConfigMigration {
             var key = entry.getKey();
             var repl = entry.getValue();
 
-            var value = mixer.get(key);
+            var value = mixer.getValue(key);
             if(value != null) {
-                mixer.put(key, null, Object.class);
-                mixer.put(repl, value);
+                mixer.putValue(key, null);
+                mixer.putValue(repl, value);
             }
         }
     }

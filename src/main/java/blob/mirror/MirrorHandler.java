@@ -1,6 +1,6 @@
 package blob.mirror;
 
-import blob.format.ValueFormatter;
+import blob.text.TextFormatter;
 import blob.util.MenuHost;
 import blob.logging.Logger;
 import blob.crash.CrashLogger;
@@ -75,7 +75,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
         this.subscribedIds = new SubscriptionTracker();
         this.connection = connection2;
         fallback = new ConServer(connection2);
-        converter.formatter = new ValueFormatter();
+        converter.formatter = new TextFormatter();
         // Each ping is a type-5 control packet. The send time is stored so the type-6 reply can be
         // timed.
         heartbeat.listener = () -> {
@@ -188,7 +188,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
         }
         // Leaving CONNECTED stops the update timer and drops the subscriptions, so the next value
         // request (type 4) loads them again from the new context.
-        if (ev.connectionState.state != TopState.CONNECTED) {
+        if (ev.change.top != TopState.CONNECTED) {
             timeoutHandler.timer.stop();
             clearSubscriptions();
             return;
@@ -217,7 +217,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
             Version version;
             // A missing version is sent as an empty string.
             status.version = (version = effect.version) == null ? "" : version.format();
-            ApplicationContext ctx = ch.getDriver().getSettings();
+            ApplicationContext ctx = effect.getSettings();
             status.config = converter.write(ctx);
         }
         connection.sendFrame(status);

@@ -20,6 +20,7 @@ import blob.routing16.DeviceManager;
 import blob.routing16.SlotActivator;
 import blob.cg.StateClient;
 import blob.binding3.BindingGroup;
+import blob.chstrip.ChStripController;
 import blob.edit.EditContext;
 import blob.editor.MixerEditor;
 import blob.effects.EffectBank;
@@ -67,6 +68,7 @@ import blob.stage.ScreenManager;
 import blob.window.MainWindow;
 import blob.util.Strings;
 import blob.model2.ValueModel;
+import blob.param.ParamFactory;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -99,6 +101,10 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public MainWindow screenInfo;
     public MixerView view;
     public final BindingGroup bindings = new BindingGroup();
+    /**
+     * The channels the scope browsers show, as a bit mask; shared by every browser.
+     */
+    public final ValueModel<Integer> scopeMask = ParamFactory.create(0);
     public PendingRequest pendingRequest;
     public LinkGroup controller;
     public GainControl history;
@@ -106,6 +112,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public StorageManager storageProvider;
     public MidiDeviceManager midiDriver;
     public EffectChain fxChain;
+    public ChStripController stripController;
     public DeviceManager automation;
     public Marker settingsPolicy;
 

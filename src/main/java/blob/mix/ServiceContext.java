@@ -60,11 +60,40 @@ public interface ServiceContext {
 
     MixerEditor createView(ServiceContext serviceContext);
 
+    /**
+     * What makes an action from its type name: a view of this context.
+     */
+    default MixerEditor getActionRegistry() {
+        return getView();
+    }
+
     MidiDeviceManager getMidiDriver();
 
     StateClient<?> getDisplay();
 
     Preferences getSettings();
+
+    /**
+     * The queue that runs this context's work in order.
+     */
+    default TaskQueue scheduler() {
+        return getMsgQueue();
+    }
+
+    default TaskQueue taskQueue() {
+        return getMsgQueue();
+    }
+
+    /**
+     * Where meter events are subscribed to, by channel.
+     */
+    default EventBridge getMeterBridge() {
+        return getBus();
+    }
+
+    default ChannelController<?> getConsole() {
+        return getPlayer();
+    }
 
     /**
      * Starts a request that waits for a state of this context's connection.

@@ -9,11 +9,11 @@ import java.util.List;
 
 public final class ChannelController extends blob.slot.SlotHolder {
     public final BusPair mainPort;
-    private final blob.bus.BusConfig session;
+    private final blob.routing.BusRouter session;
     public blob.channel.Channel channelGroup;
     private final MixChannel channel;
 
-    public ChannelController(blob.bus.BusConfig session, MixChannel channel) {
+    public ChannelController(blob.routing.BusRouter session, MixChannel channel) {
         this.session = session;
         this.channel = channel;
         this.slots = new TapSlot[0];
@@ -36,9 +36,9 @@ public final class ChannelController extends blob.slot.SlotHolder {
         // The -99 "no mix" marker is passed to resolveFader as -1.
         PanResult pair = controller.resolveFader(input, mixID == -99 ? -1 : mixID);
         BusPair busPair = this.mainPort;
-        ValueModel source = pair.primary;
-        ValueModel major = pair.secondary;
-        busPair.primaryPort.setSource(source);
+        ValueModel source = pair.level;
+        ValueModel major = pair.on;
+        busPair.primaryPort.addListener(source);
         if (major != null) {
             if (busPair.secondaryPort == null) {
                 busPair.secondaryPort = new MajorityBoolean();
@@ -46,7 +46,7 @@ public final class ChannelController extends blob.slot.SlotHolder {
 
             // Each attached channel adds its secondary source, so the shared MajorityBoolean
             // combines all of them.
-            busPair.secondaryPort.addSource(major);
+            busPair.secondaryPort.addListener(major);
         }
 
         this.setSecondary(this.mainPort.secondaryPort);
@@ -59,7 +59,7 @@ public final class ChannelController extends blob.slot.SlotHolder {
 
         } else {
             if (input.supportsSlots()) {
-                blob.channel.Channel grouping = controller.model.findChannel(input.position.index);
+                blob.channel.Channel grouping = controller.model.channelAt(input.position.index);
                 // The first attached channel sets the slot layout and the route group used for
                 // comparison.
                 if (this.channelGroup == null) {
@@ -114,13 +114,13 @@ public final class ChannelController extends blob.slot.SlotHolder {
                         ChannelSlot target = (ChannelSlot) targets[i];
                         ValueModel gain = sourceSlot.gain;
                         ValueModel secondary = sourceSlot.getSecondary();
-                        ((GainProperty) target.gain).setSource(gain);
+                        ((GainProperty) target.gain).addListener(gain);
                         if (secondary != null) {
                             if (target.getSecondary() == null) {
                                 target.setSecondary(new MajorityBoolean());
                             }
 
-                            ((MajorityBoolean) target.getSecondary()).addSource(secondary);
+                            ((MajorityBoolean) target.getSecondary()).addListener(secondary);
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import blob.property.GainProperty;
 import blob.property.ListenableValue;
 
 public final class ChannelSlot extends blob.taps.TapSlot {
-    public ChannelSlot(int index, blob.bus.BusConfig session) {
+    public ChannelSlot(int index, blob.routing.BusRouter session) {
         super(index);
         this.setGain(new GainProperty(session.defaultColor));
     }

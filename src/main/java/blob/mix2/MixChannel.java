@@ -14,17 +14,25 @@ public final class MixChannel extends blob.channel.Channel {
     public int mixId;
     public int excludeZeroLevel;
     public final ChannelManager manager;
+    /** The holder of this mix's slots, the channel's processor. */
+    public final ChannelController controller;
 
     MixChannel(blob.mixer20.ChannelController<?> project, ChannelManager manager) {
         super(project.deviceConfig.getMsgQueue());
         this.refs = new ArrayList(5);
         // -99 means no mix id; ChannelController checks for this exact value.
         this.mixId = -99;
-        blob.bus.BusConfig session = project.busRouter;
+        blob.routing.BusRouter session = project.busRouter;
         this.manager = manager;
         this.addComponent(new IdentityParams(session.colorValue));
         this.addComponent(new ChannelController(session, this));
+        this.controller = (ChannelController) this.processor;
         this.parameters = new blob.bound.ParameterGroup();
+    }
+
+    @Override
+    public final boolean isMix() {
+        return true;
     }
 
     public final boolean load(blob.config.ApplicationContext ctx, blob.mixer20.ChannelController<?> controller) {

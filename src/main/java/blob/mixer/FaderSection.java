@@ -14,6 +14,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
     private final MuteButton muteControl;
     private final blob.widget.Widget faderView;
     private blob.widget.Widget auxView;
+    private blob.layout6.LayoutBase root;
     private int savedValue;
 
     public FaderSection(blob.stage.ScreenManager manager, ModelProvider binding) {
@@ -36,7 +37,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
             if (settings.capabilities.faderSends.isSupported()) {
                 blob.button.Button flatToggle = new blob.button.Button(manager, "Snd->Fader");
                 blob.model2.ValueModel routed = binding.getFaderSend();
-                flatToggle.bind(routed, false);
+                flatToggle.bind(routed);
                 if (props.isLinked()) {
                     blob.buttons.ButtonFrame wrapped = new blob.buttons.ButtonFrame<>(manager, flatToggle);
                     wrapped.bind(routed);
@@ -79,8 +80,8 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
     }
 
     @Override
-    public final void unbind() {
-        super.unbind();
+    public final void release() {
+        super.release();
         track.getFaderSend().removeListener(this);
     }
 
@@ -156,5 +157,12 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
     @Override
     public final void dataChanged(Object value, Object source) {
         applyMute((Boolean) value);
+    }
+
+    /**
+     * Adds a child widget; the same as addChild.
+     */
+    private void addActor(blob.widget.Widget part) {
+        addChild(part);
     }
 }

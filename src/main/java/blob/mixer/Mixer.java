@@ -38,6 +38,14 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
     }
 
     /**
+     * The same as setSources.
+     */
+    @SuppressWarnings("unchecked")
+    public final void setContent(blob.mixer20.ChannelController<?> value, blob.channel.Channel src, blob.options.Option[] tracks) {
+        setSources(value, src, tracks);
+    }
+
+    /**
      * Binds the channel controller and track list
      * @param value controller
      * @param src source channel
@@ -80,7 +88,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
             visibleCount = cnt;
             relayoutStrips();
             for (blob.button.Button button : strips.buttons.items) {
-                button.unbind();
+                button.detach();
             }
             List pages = blob.paging.Pager.paginate(strips.labels, cnt);
             strips.count = pages.size();
@@ -148,7 +156,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
     }
 
     private void relayoutStrips() {
-        for (Strip strip : stripList.items) strip.unbind();
+        for (Strip strip : stripList.items) strip.release();
         int i = 0;
         // When the first index is past the end, the page is reset to 0 with this mixer as the
         // source, so dataChanged does not relayout again.
@@ -213,7 +221,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         @Override
         public final Object get() {
             blob.button.Button button = new blob.button.Button(manager, "");
-            button.textStyle.align = 2;
+            button.label.setAlign(2);
             addButton(button);
             return button;
         }

@@ -2,6 +2,8 @@ package blob.mixer;
 
 import blob.binding3.Binding;
 import blob.catalog.Brand;
+import blob.catalog.MixerCatalog;
+import blob.cl.ClDescriptor;
 import blob.connection.ConnectionPacket;
 import blob.console.FirmwareTooOldException;
 import blob.editor.MixerEditor;
@@ -11,24 +13,68 @@ import blob.mixer20.ChannelController;
 import blob.model.FirmwareTooNewException;
 import blob.model.UnknownModelException;
 import blob.model.UnsupportedFirmwareException;
+import blob.mixer.device.SdQuantumDevice;
 import blob.options.Option;
+import blob.ql2.QlProvider;
+import blob.sonicview.SonicviewFormat;
+import blob.sq.SqProduct;
+import blob.tfdevice.TfDeviceDescriptor;
 import blob.version.Version;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of a console family: the code of its brand, its models by number and the firmwares each
  * model runs; a connection picks the firmware that supports the version the console reports.
  */
 public abstract class MixerFamily implements MixerModel {
-    private final String name;
+    public final String name;
     private Brand brand;
     /**
      * The model that stands for this family: the family itself, or the wrapper set by
      * {@link #setParent(MixerModel)}.
      */
     protected MixerModel owner = this;
+
+    /**
+     * Every family the program supports, a brand for each brand code; built anew on each call.
+     */
+    public static MixerCatalog createBrands() {
+        final MixerFamily[] families = {
+            new SqProduct(), new TfDeviceDescriptor(), new ClDescriptor(), new QlProvider(),
+            new SdQuantumDevice(), new SonicviewFormat()
+        };
+        final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
+        for (MixerFamily family : families) {
+            byBrand.computeIfAbsent(family.getBrandCode(), code -> new ArrayList<>()).add(family);
+        }
+        final List<Brand> brands = new ArrayList<>();
+        for (Map.Entry<Integer, List<MixerFamily>> entry : byBrand.entrySet()) {
+            final List<MixerFamily> models = entry.getValue();
+            brands.add(new Brand(brandName(entry.getKey(), models.get(0)), entry.getKey(),
+                models.toArray(new MixerFamily[0])));
+        }
+        return new MixerCatalog(brands.toArray(new Brand[0]));
+    }
+
+    /**
+     * A brand without a known name is named after its first family.
+     */
+    private static String brandName(int code, MixerFamily first) {
+        switch (code) {
+            case 1:
+                return "Allen & Heath";
+            case 5:
+                return "Yamaha";
+            case 8:
+                return "DiGiCo";
+            default:
+                return first.getName();
+        }
+    }
 
     protected MixerFamily(String name) {
         this.name = name;

@@ -2,6 +2,8 @@ package blob.mixer;
 
 import blob.binding3.Binding;
 import blob.catalog.Brand;
+import blob.chstrip.ChStripRegistry;
+import blob.mixers.MixerRegistry;
 import blob.config.ApplicationContext;
 import blob.connection.ConnectionPacket;
 import blob.console.FirmwareTooOldException;
@@ -18,6 +20,7 @@ import blob.options.Option;
 import blob.settings.ControllerSettings;
 import blob.version.Version;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,6 +42,13 @@ public interface MixerModel {
 
     Brand getBrand();
 
+    /**
+     * The series the model belongs to: the brand entry that groups it with its sibling models.
+     */
+    default Brand getSeries() {
+        return getBrand();
+    }
+
     boolean isVisible();
 
     BaseDiscovery createController(ApplicationContext context, ControllerSettings settings);
@@ -54,6 +64,17 @@ public interface MixerModel {
 
     List<MixOutput> getOutputs();
 
+    /**
+     * The names of the model's outputs, in their order.
+     */
+    default List<String> getOutputNames() {
+        List<String> names = new ArrayList<>();
+        for (MixOutput output : getOutputs()) {
+            names.add(output.name);
+        }
+        return names;
+    }
+
     List<Binding> createPanels(ServiceContext context);
 
     Option<String>[] getMixes();
@@ -65,4 +86,53 @@ public interface MixerModel {
     boolean isSupported();
 
     MixerEditor createEditor(ServiceContext context);
+
+    /**
+     * What the settings list shows of the model.
+     */
+    default Info info() {
+        return new Info(getName());
+    }
+
+    /**
+     * Whether the console can be found by a network search as well as reached at a given address.
+     */
+    default boolean hasConnectionModes() {
+        return true;
+    }
+
+    /**
+     * The shared registry, filled with every supported family the first time it is asked for.
+     */
+    static MixerRegistry registry() {
+        final MixerRegistry registry = MixerRegistry.get();
+        synchronized (registry) {
+            if (registry.families.isEmpty()) {
+                for (Brand brand : MixerFamily.createBrands().brands) {
+                    for (MixerFamily family : brand.models) {
+                        registry.register(family);
+                    }
+                }
+            }
+        }
+        return registry;
+    }
+
+    /**
+     * The console's own kinds of channel-strip items; none by default.
+     */
+    default List<ChStripRegistry.ChStripItemDef> getStripItems() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * The shown facts of a model: its name.
+     */
+    final class Info {
+        public final String name;
+
+        public Info(String name) {
+            this.name = name;
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package blob.mixer;
 
+import blob.avantis.MixerBase;
 import blob.channel.Channel;
 
 import java.util.ArrayList;
@@ -10,11 +11,11 @@ import java.util.List;
  * list and the output-side secondary list. A model fills them in populate.
  */
 public abstract class ParamLists {
-    protected final MixerModel device;
+    protected final MixerBase device;
     public final List<Channel> primaryList = new ArrayList<>();
     public final List<Channel> secondaryList = new ArrayList<>();
 
-    public ParamLists(MixerModel device) {
+    public ParamLists(MixerBase device) {
         this.device = device;
     }
 

@@ -39,7 +39,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         gainControl = new GainControl(manager);
         gainControl.setRange(props.getGain().range);
         gainControl.listener = this;
-        fadeCurve.setName("fader");
+        fadeCurve.setStyleClass("fader");
         addChild(fadeCurve);
         addActor(levelBar);
         addChild(fader);
@@ -129,7 +129,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         if (binding == null) {
             slot.setVisible(false);
         } else {
-            blob.style.ColorValue valor = binding.getRange();
+            blob.style.ColorValue valor = binding.getStyle();
             TapOption[] opt = (TapOption[]) valor.getOptions();
             // More than two tap options get a chooser; two or fewer become an on/off button.
             if (opt.length > 2) {
@@ -138,7 +138,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
                 if (slot.content instanceof blob.editors.Chooser) {
                     ((blob.editors.Chooser) slot.content).bind(binding);
                 } else {
-                    blob.choosers.ChooserBase sel = new blob.editors.Chooser(slot.manager, "Signal Tap");
+                    blob.choosers.ChooserBase sel = new blob.editors.Chooser(slot.context, "Signal Tap");
                     sel.getTextStyle().align = 3;
                     sel.bind(binding);
                     slot.replaceView(sel);
@@ -152,7 +152,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
                 if (slot.content instanceof blob.button.Button) {
                     ((blob.button.Button) slot.content).bind(bind2);
                 } else {
-                    blob.button.Button post = new blob.button.Button(slot.manager, "Post");
+                    blob.button.Button post = new blob.button.Button(slot.context, "Post");
                     post.bind(bind2);
                     slot.replaceView(post);
                 }
@@ -162,8 +162,8 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
     }
 
     @Override
-    public final void unbind() {
-        super.unbind();
+    public final void release() {
+        super.release();
         // Tap listener removal mirrors bindTap; nothing is removed when no tap was bound.
         if (trackInfo == null || trackInfo.tap == null) return;
         trackInfo.tap.removeListener(sourceListener);
@@ -256,5 +256,12 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         private Strip outerStrip() {
             return Strip.this;
         }
+    }
+
+    /**
+     * Adds a child widget; the same as addChild.
+     */
+    private void addActor(blob.widget.Widget part) {
+        addChild(part);
     }
 }

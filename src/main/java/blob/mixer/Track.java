@@ -20,8 +20,8 @@ public final class Track extends blob.controls.ValueControl {
     public Track(blob.stage.ScreenManager manager) {
         super(manager);
         listener = new TrackListener();
-        label.setFont(blob.fonts.Fonts.small);
-        label.setAlignment(0);
+        label.setSizeIndex(blob.fontcache.TextRenderer.smallSize);
+        label.setAlign(0);
         icon.setVisible(false);
         framed = false;
     }
@@ -51,9 +51,9 @@ public final class Track extends blob.controls.ValueControl {
         blob.channelpopup.MixerPanelFactory popup = new blob.channelpopup.MixerPanelFactory();
         // The channel is read through a supplier when the panel asks for it, so a later change to
         // pending is still seen.
-        popup.setup(() -> pending, feed);
+        popup.bind(() -> pending, feed);
         blob.amf.FineEditorPanel editor = popup.create(manager);
-        editor.setPosition(touchX, touchY);
+        editor.offset.set(touchX, touchY);
         editor.show();
     }
 

@@ -63,7 +63,7 @@ public final class TrackGroup extends blob.rows.ButtonRow implements blob.clrout
                 }
             }
             // The tag is the route index, which the long click passes on to the layer menu.
-            roti.tag = i;
+            roti.index = i;
             // The button is on when the route value equals i, so exactly one button in the row
             // reads as selected.
             roti.bind(new IntToggleProperty(property, i));

@@ -19,7 +19,7 @@ public final class ViewSlot extends blob.widgets.Container<blob.widget.Widget> {
     final void replaceView(blob.widget.Widget view) {
         // The old view is unbound and its listeners updated before it is dropped, so it stops
         // tracking the model.
-        this.content.unbind();
+        this.content.release();
         this.content.updateListeners();
         this.content = view;
         // When not yet laid out (width 0), bounds are left for the next layout pass.

@@ -33,20 +33,20 @@ public final class SqChannelGroup
                         .getRenderContext(), controller.primaryTask.getGlobalPath(), 100.0F,
                         new SendControl.Source("Global"), 2));
         // Channel count must be set before the slot array is built.
-        this.setChannelCount(8);
-        final SqMixerController[] m = this.channels = new SqMixerController[8];
+        this.allocate(8);
+        final SqMixerController[] m = this.blocks = new SqMixerController[8];
         for (int gid = 0; gid < m.length; gid++)
             m[gid] = new SqMixerController(this, gid, controller,
                     controller.primaryTask, this.globalMeter);
         final ChannelRange input = ((SqDeskModel) controller
                 .model).fxReturns;
-        for (int gid = 0; gid < this.channels.length; gid++)
+        for (int gid = 0; gid < this.blocks.length; gid++)
         {
             // Slot N is tied to FX return N, which assumes the returns range holds at least eight
             // strips.
             final Channel ch = controller.strips[input.start
                     + gid];
-            final SqMixerController slot = this.channels[gid];
+            final SqMixerController slot = this.blocks[gid];
             slot.targets[0] = ch.firstTarget;
             slot.targets[1] = ch.secondTarget;
         }
@@ -56,7 +56,7 @@ public final class SqChannelGroup
     public final PortMapping createPort(final int index, final int type)
     {
         final PortMapping mp = new PortMapping(index, this);
-        final SqMixerController s = this.channels[index];
+        final SqMixerController s = this.blocks[index];
         mp.firstSource = s.sources[0];
         mp.secondSource = s.sources[1];
         mp.firstTarget = s.targets[0];
@@ -65,16 +65,16 @@ public final class SqChannelGroup
     }
 
     @Override
-    public final int getOffset(final int channel)
+    public final int blockStride(final int channel)
     {
         // Each channel takes 11 entries, so channel 2 starts at offset 22.
         return channel * 11;
     }
 
     @Override
-    public final BlockIndex<?> getNodeFor(final int typeCode, final int portId)
+    public final BlockIndex<?> blockAt(final int typeCode, final int portId)
     {
         // Node creation does not depend on the slot, so slot 0 serves for every port.
-        return this.channels[0].createNode(portId);
+        return this.blocks[0].createNode(portId);
     }
 }

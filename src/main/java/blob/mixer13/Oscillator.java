@@ -90,11 +90,11 @@ public final class Oscillator {
          int i = ((IoRouting) section.connection.findChild("routing")).oscChannels[index].id;
 
          // only strips that have at least one routable link
-         List channels = section.getStrips(r -> r.patch.links.length > 0);
+         List channels = section.getStrips(r -> r.settings.links.length > 0);
          ValueModel<Boolean>[] values = new ValueModel[channels.size()];
 
          for (int j = 0; j < channels.size(); j++) {
-            Link link = ((Channel) channels.get(j)).patch.links[0];
+            Link link = ((Channel) channels.get(j)).settings.links[0];
             values[j] = new TwoValueMatch(i, link.getId());
          }
          return values;

@@ -20,4 +20,12 @@ public interface Stage {
 	default boolean matchesType(ChannelController<?> channel, int channelId) {
 		return channel.getContext().channels.getId() == channelId;
 	}
+
+	/**
+	 * Whether the mixer part of a preset made on the console of the given id may be applied: only
+	 * where the channel's console is of that id.
+	 */
+	default boolean canApplyMixer(ChannelController<?> channel, int presetId) {
+		return matchesType(channel, presetId);
+	}
 }

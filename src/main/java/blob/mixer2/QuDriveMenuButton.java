@@ -16,6 +16,10 @@ import blob.mixer8.MixerModule;
  */
 public final class QuDriveMenuButton extends Chooser {
 	public Channel channel;
+	/**
+	 * The sources the select view offers.
+	 */
+	public Option[] filterItems = new Option[0];
 
 	@Override
 	public void onClick(int o) {

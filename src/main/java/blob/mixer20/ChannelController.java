@@ -3,6 +3,7 @@ package blob.mixer20;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.param.ParamBuilder;
+import blob.host.HostInfo;
 import blob.channel.Channel;
 import blob.effect.EffectBase;
 import blob.control.NullGuard;
@@ -51,6 +52,8 @@ import blob.assign.Assignment.ChannelResolveException;
 import blob.routing.BusRouter;
 import blob.motion.MotionData;
 import blob.layout.ChannelRange;
+import blob.grouping.GroupConfig;
+import blob.grouping.GroupInfo;
 import blob.routing5.Section;
 import blob.routing5.Route;
 import blob.selection.AuxSelection;
@@ -66,7 +69,7 @@ import blob.view.ViewerBase;
 import blob.settings.ControllerSettings;
 import blob.settings.ZoneSetting;
 import blob.tree3.SlotBuilder;
-import blob.standard.StandardChannelModule;
+import blob.mixer.MixerUtility;
 import blob.connection3.TopState;
 import blob.storage.StorageManager;
 import blob.surroundpan.SurroundPanner;
@@ -125,10 +128,14 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public ChannelState followSettings;              // solo and selection follow flags
 	public T model;              // topology model for the current device
 	public BusRouter busRouter;
+	public HostInfo host;                        // scales offered to the device's channels
 	public Monitor monitorState;
 	public MotionData rtaSource;                  // real-time analyzer source
 	public Player[] meters;
-	public ChannelModule controlBinder;
+	public MixerUtility controlBinder;                  // copy and move utility, or null
+	public blob.scenedata.SceneStore sceneData;                   // the console's scenes, where it keeps them
+	public Object mixerState;                          // console state shown by the snippet view
+	public blob.preset.PresetDirectory presetCatalog;      // the console's presets, or null
 	public AutomationRecorder automation;
 	public Pipeline pipeline;
 	protected HandlerRegistry renderContext = new DefaultHandlerRegistry();
@@ -137,6 +144,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public ServiceContext deviceConfig;                        // service/context handle
 	private final Map<Integer, Device> channelMap = new HashMap<>();
 	private boolean started;
+	private Decoder meter;                            // session decoder that reads meter packets
 
 	// ============================================================================
 	// construction / lifecycle
@@ -319,6 +327,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		return new MixerEditorImpl(service);
 	}
 
+	/**
+	 * The presets that the console's slots choose from, or null where it has none.
+	 */
+	public blob.preset.PresetDirectory catalog() {
+		return presetCatalog;
+	}
+
 	public SceneData getSceneData() {
 		return (folder, name) -> new SceneStore(folder).save(this, name);
 	}
@@ -398,6 +413,16 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 
 	public abstract <X extends Decoder> X createSession();
 
+	/**
+	 * The decoder of this controller's session, created on first use.
+	 */
+	public final Decoder getMeter() {
+		if (meter == null) {
+			meter = createSession();
+		}
+		return meter;
+	}
+
 	public final Channel findChannel(int id) {
 		for (Channel channel : strips) {
 			if (channel.info.id == id) {
@@ -411,6 +436,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		return sliceStrips(range, strips);
 	}
 
+	/**
+	 * The strips of a section: strips[section.start .. section.start + section.length).
+	 */
+	public final List<Channel> getChannels(Channel section) {
+		return new ArrayList<>(Arrays.asList(strips).subList(section.start, section.start + section.length));
+	}
+
 	public static List<Channel> sliceStrips(ChannelRange range, Channel[] pChannels) {
 		// Returns an empty list when the range runs past the array, so callers never index out of
 		// bounds; otherwise a fixed-size view backed by the array, not a copy.
@@ -418,6 +450,20 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 			return new ArrayList<>();
 		}
 		return Arrays.asList(pChannels).subList(range.start, range.length + range.start);
+	}
+
+	/**
+	 * The master channels of the config's groups, in group order; groups without a master channel
+	 * are left out.
+	 */
+	public final List<Channel> getChannels(GroupConfig config) {
+		final List<Channel> list = new ArrayList<>();
+		for (GroupInfo group : config.getGroups()) {
+			if (group.getMaster() != null) {
+				list.add(group.getMaster());
+			}
+		}
+		return list;
 	}
 
 	public final List<Channel> getStrips(ChannelFilter filter) {
@@ -679,8 +725,11 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 
 	}
 
-	protected ChannelModule createMuteBinding() {
-		return new StandardChannelModule(this);
+	/**
+	 * The copy and move utility of the console; null where it has none.
+	 */
+	protected MixerUtility createMuteBinding() {
+		return null;
 	}
 
 	protected  Player[] createControls() {

@@ -3,10 +3,12 @@ package blob.mixer20;
 import blob.assign.Assignment;
 import blob.requests.RouteProvider;
 import blob.routing.Route;
+import blob.tracks.Track;
 
 public final class RouteTarget {
 	public final int type;
 	public RouteProvider router;
+	public Track track;
 
 	public RouteTarget( int type) {
 		this.type = type;

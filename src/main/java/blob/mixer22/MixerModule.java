@@ -22,7 +22,7 @@ import blob.tree4.ControlBase;
 import blob.params.ParameterDef;
 import blob.remote.OscPathBuilder;
 import blob.channel.Channel;
-import blob.scene.Attachment;
+import blob.channel.Channel;
 import blob.channel.ChannelFrame;
 import blob.section.ControlKeys;
 import blob.section.ControlSection;
@@ -45,7 +45,7 @@ public final class MixerModule extends NodeBuilder<Console> {
    }
 
    @Override
-   public final void onAttach(Attachment attachment) {
+   public final void onAttach(Channel attachment) {
       super.onAttach(attachment);
       // The bus config parameter exists only for channels under rule 16 (sendB and stMix in the
       // routing table).
@@ -66,7 +66,7 @@ public final class MixerModule extends NodeBuilder<Console> {
       // Only channels with rule 2 get an enabled flag; others return null rather than a
       // default-off flag.
       if(!hasRuleFor(2)) return null;
-      ValueModel b = root.paramBuilder.bind(params.enabledPath(), false);
+      ValueModel b = source.bindingFactory.bind(params.enabledPath(), false);
       ParamBuilder.register(b);
       return b;
    }
@@ -141,15 +141,15 @@ public final class MixerModule extends NodeBuilder<Console> {
       return new IndexedBuilder(this).buildIndexed();
    }
 
-   private void createConfigParam(Attachment attachment) {
+   private void createConfigParam(Channel attachment) {
       ControlBase builder = new ControlBase();
-      ParamBuilder scope = root.paramBuilder;
+      ParamBuilder scope = source.bindingFactory;
       OscPathBuilder paths = params;
       ValueModel busCfg = scope.bind(paths.channelPrefix() + ".Control.0.Pre/Post", 0f, new TextFormat(""));
       ParamBuilder.register(busCfg);
       // Scales between the stored index and the shown float by 0.0029296875 each way, so index 100
       // shows as 0.29296875 and dividing brings it back before rounding to an index.
-      IndexedFloatConverter tap = new IndexedFloatConverter(busCfg, formats.lookup("tap")) {
+      IndexedFloatConverter tap = new IndexedFloatConverter(busCfg, source.busRouter.<blob.style.ColorValue>lookup("tap")) {
          @Override
          public final Float toFloat(Integer n) {
             return super.toFloat(n) * 0.0029296875f;

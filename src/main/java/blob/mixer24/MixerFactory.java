@@ -27,7 +27,7 @@ import blob.parts.Pipeline;
 import blob.vw.StripBinding;
 import blob.handler2.PathBuilderFactory;
 import blob.channel.ChannelBase;
-import blob.routing.MeterSet;
+import blob.meter.MeterSet;
 import blob.rule.RuleTable;
 import blob.tfstrip.SelectionFactory;
 import blob.rule.ElementContext;
@@ -96,7 +96,7 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
             SelectionFactory gs = new SelectionFactory(this);
             gs.itemMap = StripBinding.connectionGetter;
             gs.linked = metered;
-            ss.connection = gs.build();
+            ss.connection = gs.create();
         }
         // With neither source there is nothing to bind, so no state is returned.
         if (ss.settings == null && ss.connection == null) return null;

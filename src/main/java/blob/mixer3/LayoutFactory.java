@@ -42,7 +42,7 @@ import blob.mixer20.ChannelController;
 import blob.effect.BypassableControl;
 import blob.geometry.PointF;
 import blob.layout4.AbstractLayout;
-import blob.render.RenderTarget;
+import blob.channel.ChannelInfo;
 import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
 import blob.block.BlockIndex;
@@ -169,7 +169,7 @@ public final class LayoutFactory implements blob.copypaste.LayoutFactory
 
 
         @Override
-        public void bind(BlockIndex<?> block, RenderTarget target, int controller_idx,
+        public void bind(BlockIndex<?> block, ChannelInfo target, int controller_idx,
                 ChannelController<?> callback)
         {
             // Only effect blocks carry a control to attach; for any other block, bind does

@@ -1,6 +1,6 @@
 package blob.mixer3;
 
-import blob.diagrams.CurveDiagram;
+import blob.diagram.CurveDiagram;
 import blob.aca.DiagramBase;
 import blob.aca.DiagramWrapper;
 import blob.tabs.Tab;
@@ -62,7 +62,7 @@ import blob.options.Option;
 import blob.mixerpages.PageFactory;
 import blob.routing.SendRouting;
 import blob.stage.ScreenManager;
-import blob.sends.SendMeter;
+import blob.metering.MeterView;
 import blob.send.SendSetupView;
 import blob.settings7.MixerSettings;
 import blob.mixer.Strip;
@@ -172,7 +172,7 @@ public final class MixerPlatform extends ProcessorFactory
 
     @Override
     public Strip createStrip(ScreenManager screens, ChannelController<?> page,
-            MixerSettings settings, SendRouting routing, SendMeter.MeterOptions options)
+            MixerSettings settings, SendRouting routing, MeterView.MeterOptions options)
     {
         return new SendSetupView(screens, page, settings, routing, options);
     }

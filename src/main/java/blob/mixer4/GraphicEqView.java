@@ -9,7 +9,7 @@ import blob.fader.Fader;
 import blob.frame.Frame;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
-import blob.action.ActionHandler;
+import blob.event.Listener;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.effect.BypassableControl;
@@ -40,9 +40,9 @@ public final class GraphicEqView extends NodeBase<BypassableControl> {
 
         // The action asks for confirmation before resetting the bound EQ; the reset uses whatever
         // eqState was last bound.
-        setActionHandler(new ActionHandler() {
+        setListener(new Listener() {
             @Override
-            public final void perform() {
+            public final void onAction() {
                 MessageDialog dialog = new MessageDialog(context);
                 dialog.setTitle("Reset GEQ");
                 dialog.setCancelButton("No", null);
@@ -55,7 +55,7 @@ public final class GraphicEqView extends NodeBase<BypassableControl> {
             }
 
             @Override
-            public final void cancel() {
+            public final void onCancel() {
             }
         });
     }
@@ -84,9 +84,9 @@ public final class GraphicEqView extends NodeBase<BypassableControl> {
         GraphicEqView _this = this;
         // The processor is kept for the reset action, not only used for binding.
         _this.eqState = (EqBypassProcessor)geqControl;
-        _this.headerControl.bind(_this.eqState.level);
+        _this.headerControl.setBinding(_this.eqState.level);
         for(int i = 0; i < _this.bandFaders.length; i++) {
-            _this.bandFaders[i].bind(_this.eqState.bands.get(i));
+            _this.bandFaders[i].setBinding(_this.eqState.bands.get(i));
         }
     }
 }

@@ -31,13 +31,14 @@ import blob.fontcache.Constants;
 import blob.copypaste.ProcessorFactory;
 import blob.menu.Handles;
 import blob.license.LicenseStatus;
+import blob.ui3.AClosure;
 import blob.ui3.ExportPopup;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.ui3.RestorePanel;
 import blob.defer.EventBridge;
 import blob.mixers.AccessSettingsPanel;
-import blob.mixerlist.MixerListPanel;
+import blob.control.MixerController;
 import blob.widget.Widget;
 import blob.toast.Toast;
 import blob.model2.ValueModel;
@@ -54,10 +55,10 @@ import blob.settings7.MixerEntry;
 
 import java.io.IOException;
 
-public class MixerScreen extends Screen implements Attachable, ClickHandler, EventBridge.EventListener, MixerListPanel.Callbacks {
+public class MixerScreen extends Screen implements MixerController, EventBridge.EventListener {
 
 	private final AppController settingsStore;
-	private MixerListPanel mixerPanel;
+	private blob.mixers.MixerScreen mixerPanel;
 	private final KeyModifierTracker hotkeys = new KeyModifierTracker((keyCode, shift, alt) -> {
 		// Key code 32 with alt held opens the secret prompt; every other key falls through
 		// unhandled.
@@ -80,7 +81,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	}
 
 	@Override
-	public void autoStart() {
+	public void onShow() {
 		screenManager.setTitle("Mixing Station");
 		screenManager.showMessage(null);
 		((MixService) service).bus.subscribe(3, this);
@@ -121,7 +122,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			out:
 			for (Brand brand : brands.brands) {
 				for (MixerFamily mixer : brand.models) {
-					if (mixerName.equalsIgnoreCase(mixer.name)) {
+					if (mixerName.equalsIgnoreCase(mixer.getName())) {
 						selected = mixer;
 						break out;
 					}
@@ -142,7 +143,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 				MixerEntry previous = settings.entries.stream().filter(e -> e.id == type).findFirst().orElse(null);
 				if(previous != null) {
 					entry.mixes.addAll(previous.mixes);
-					entry.settings.mergeFrom(previous.settings);
+					entry.options.putAll(previous.options);
 				}
 				// The flag is set only once a model matched and discovery is about to open; an
 				// unknown name leaves it unset, and the next autostart call tries again.
@@ -168,7 +169,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		// The status is read before the panel is built; code 2 means loading failed, and the error
 		// is shown over the new panel.
 		var licenseStatus = ((LicenseContext) context).getController().getStatus();
-		mixerPanel = new MixerListPanel(screenManager, config, this, this, this);
+		mixerPanel = new blob.mixers.MixerScreen(screenManager, config, this, this, this);
 		mixerPanel.showStatus(placeholder);
 		screenManager.activate(mixerPanel);
 		if(licenseStatus.code == 2) {
@@ -177,12 +178,12 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	}
 
 	@Override
-	public final boolean onKeyDown(int keyCode) {
+	public final boolean acceptsKey(int keyCode) {
 		return hotkeys.handleKeyDown(keyCode);
 	}
 
 	@Override
-	public final boolean onKeyUp(int keyCode) {
+	public final boolean handlesKey(int keyCode) {
 		hotkeys.handleKeyUp(keyCode);
 		// Key-up always reports the event as handled, while key-down passes on whatever the
 		// tracker returns.
@@ -190,7 +191,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	}
 
 	@Override
-	public final void saveOnExit() {
+	public final void onClose() {
 		((MixService) service).bus.unsubscribe(3, this);
 		((MixService) service).msgQueue.post(() -> {
 			try {
@@ -315,8 +316,8 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	public final boolean handleAction(int id, Widget item) {
 
 		if(id == 11) {
-			if(manager.game.supportsFullscreen())
-				manager.game.toggleFullscreen();
+			if(screenManager.game.supportsFullscreen())
+				screenManager.game.toggleFullscreen();
 			return true;
 		} else if(id == 12) {
 			var dialog = new AboutDialog(screenManager);
@@ -327,7 +328,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			return true;
 		} else if(id == 4) {
 			RestorePanel panel = new RestorePanel(screenManager);
-			var dialog = new ExportPopup(panel.context, "Export backup to", panel.new ExportCallback());
+			var dialog = new ExportPopup(panel.context, "Export backup to", new AClosure(panel));
 			dialog.show();
 			return true;
 		} else if(id == 5) {
@@ -402,7 +403,7 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 	}
 
 	@Override
-	public void onClick(int action, Object subject) {
+	public void onClick(int action, MixerEntry subject) {
 		onMixerAction(action, (MixerEntry) subject);
 	}
 
@@ -435,11 +436,11 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 			btnSaveConnect.index = 1;
 			btnSave.target = this::saveEntry;
 			btnSaveConnect.target = this::saveEntry;
-			addContent(txtName);
-			addContent(tbName);
-			addContent(pnlSettings);
-			addContent(btnSave);
-			addContent(btnSaveConnect);
+			addChild(txtName);
+			addChild(tbName);
+			addChild(pnlSettings);
+			addChild(btnSave);
+			addChild(btnSaveConnect);
 		}
 
 		public final void setupNewMode() {
@@ -485,18 +486,18 @@ public class MixerScreen extends Screen implements Attachable, ClickHandler, Eve
 		public final float fitWidth(float maxWidth) {
 			// Width is the settings panel plus 17 units of margin; for example, a 300 wide panel
 			// with a unit of 2 gives 334.
-			return pnlSettings.getSize().width + 17.0f * Dimens.unit;
+			return pnlSettings.getSize().x + 17.0f * Dimens.unit;
 		}
 
 		@Override
 		public final float computeHeight(float w, float maxHeight) {
 			// Height adds three spacings on top of the settings panel, which leaves room for the
 			// name row and the button row.
-			return pnlSettings.getSize().height + Dimens.spacing * 3.0f;
+			return pnlSettings.getSize().y + Dimens.spacing * 3.0f;
 		}
 
 		@Override
-		public final void drawContent(float x, float y, float w, float h) {
+		public final void layoutContent(float x, float y, float w, float h) {
 			DockLayout inner = new DockLayout(Dimens.gap),
 					top = new DockLayout(Dimens.gap); {
 				top.setLeft(txtName);

@@ -1,6 +1,6 @@
 package blob.mixer6;
 
-import blob.avantis.AvantisDevice;
+import blob.device.MixerDevice;
 import blob.channel.Channel;
 import blob.config.ApplicationContext;
 import blob.channel3.ChannelRegistry;
@@ -21,7 +21,7 @@ public class ConfiguredProcessorFactory extends ProcessorFactory {
 
    protected final ApplicationContext applicationContext;
 
-   public ConfiguredProcessorFactory(ChannelRegistry registry, AvantisDevice device, ApplicationContext context) {
+   public ConfiguredProcessorFactory(ChannelRegistry registry, MixerDevice device, ApplicationContext context) {
       super(registry, device);
       this.applicationContext = context;
    }

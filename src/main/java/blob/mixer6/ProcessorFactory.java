@@ -11,6 +11,7 @@ import blob.filter.LowpassFilterIds;
 import blob.util.ValueFormat;
 import blob.mapper.ChannelMapper;
 import blob.channels.DerivedChannelMap;
+import blob.config.ConsoleConfig;
 import blob.channels.ExtendedChannelMap;
 import blob.channels.PrimaryChannelMap;
 import blob.channels.StereoChannelMap;
@@ -283,31 +284,31 @@ public class ProcessorFactory extends ChannelFactory<MixerDevice> {
    @Override
    public ChannelMap createChannelMap(Channel channel, int i, int j) {
       if (channel.type == 0) {
-         return (ChannelMap) (new ExtendedChannelMap(this.device, i)).attach(this.getInputMixer());
+         return (ChannelMap) (new ExtendedChannelMap((ConsoleConfig) this.device.model, i)).attach(this.getInputMixer());
       }
       else if (channel.type == 3) {
          // FX returns are addressed in pairs, so return 3 maps to index 6.
-         return (ChannelMap) (new StereoChannelMap(this.device, i << 1)).attach(createNamedChannel("FX Return Mixer"));
+         return (ChannelMap) (new StereoChannelMap((ConsoleConfig) this.device.model, i << 1)).attach(createNamedChannel("FX Return Mixer"));
       }
       else if (channel.type == 2) {
-         return (ChannelMap) (new DerivedChannelMap(this.device, channel, this.getChannelIndex(channel, i))).attach(createNamedChannel("FX Send Mixer"));
+         return (ChannelMap) (new DerivedChannelMap((ConsoleConfig) this.device.model, channel, this.getChannelIndex(channel, i))).attach(createNamedChannel("FX Send Mixer"));
       }
       else if (channel.type != 4 && channel.type != 5 && channel.type != 6 && channel.type != 7) {
          if (channel.type == 8) {
-            return (ChannelMap) (new PrimaryChannelMap(this.device, i)).attach(this.getDcaLevelsMutes());
+            return (ChannelMap) (new PrimaryChannelMap((ConsoleConfig) this.device.model, i)).attach(this.getDcaLevelsMutes());
          }
          else {
             return null;
          }
       }
       else {
-         return (ChannelMap) (new SurroundChannelMap(this.device, channel, this.getChannelIndex(channel, i))).attach(this.getMixMixer());
+         return (ChannelMap) (new SurroundChannelMap((ConsoleConfig) this.device.model, channel, this.getChannelIndex(channel, i))).attach(this.getMixMixer());
       }
    }
 
    @Override
    public ChannelMap createMatrixProxy(int i) {
-      return (ChannelMap) (new ExtendedChannelMap(this.device, i)).attach(createNamedChannel("Input to Matrix Proxy"));
+      return (ChannelMap) (new ExtendedChannelMap((ConsoleConfig) this.device.model, i)).attach(createNamedChannel("Input to Matrix Proxy"));
    }
 
    protected MeterIds createMeterIds() {

@@ -1,6 +1,6 @@
 package blob.mixer6;
 
-import blob.avantis.AvantisDevice;
+import blob.device.MixerDevice;
 import blob.config.ApplicationContext;
 import blob.channel3.ChannelRegistry;
 import blob.rta.RtaControl;
@@ -10,7 +10,7 @@ import blob.rta.RtaControl;
  */
 public final class RtaProcessorFactory extends ConfiguredProcessorFactory {
 
-   public RtaProcessorFactory(ChannelRegistry dataPublisherRegistry, AvantisDevice avantisDevice, ApplicationContext applicationContext) {
+   public RtaProcessorFactory(ChannelRegistry dataPublisherRegistry, MixerDevice avantisDevice, ApplicationContext applicationContext) {
       super(dataPublisherRegistry, avantisDevice, applicationContext);
    }
 

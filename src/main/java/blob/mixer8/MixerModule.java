@@ -11,14 +11,15 @@ import blob.io.ToggleControl;
 import blob.session.RoutingSession;
 import blob.ja.MixerConfig;
 import blob.node2.Batch;
+import blob.node2.ModuleSupport;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.ModuleSupport;
+import blob.node2.AutomationView;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Snapshot;
 import blob.node2.Range;
-import blob.xc.Editor;
+import blob.editor.Editor;
 import blob.scene.Capture;
 import blob.handler2.HandlerRegistry;
 import blob.zi.AbstractController;
@@ -27,7 +28,7 @@ import blob.edit.EditContext;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
+public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 {
 	public static final int DSNAKE_PORT_COUNT = 0x14;
 	public static final int DEFAULT_OUTPUT_TYPE = 1;
@@ -63,15 +64,15 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 
 		this.aesOut = new ControlPoint(engine, "21/33", 0, 0);
 		engine.onRemoved(this.aesOut);
-		this.addPort("aesOut", this.aesOut);
+		this.addParam("aesOut", this.aesOut);
 
 		this.globalUsbSource = new ControlPoint(engine, "6/23", 0, 0);
 		engine.onRemoved(this.globalUsbSource);
-		this.addPort("globalUsbSource", this.globalUsbSource);
+		this.addParam("globalUsbSource", this.globalUsbSource);
 
 		this.altOut = new ControlPoint(engine, "21/34", 0, 0);
 		engine.onRemoved(this.altOut);
-		this.addPort("altOut", this.altOut);
+		this.addParam("altOut", this.altOut);
 
 		this.usbAudioTap =
 			new ControlPoint(
@@ -87,7 +88,7 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 							new ChoiceOption("Direct outs", 1, 1)
 						}));
 		engine.onRemoved(this.usbAudioTap);
-		this.addPort("usbAudioTap", this.usbAudioTap);
+		this.addParam("usbAudioTap", this.usbAudioTap);
 
 		this.directOutTap =
 			new ControlPoint(
@@ -106,15 +107,15 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 							new ChoiceOption("Post delay", 4, 4)
 						}));
 		engine.onRemoved(this.directOutTap);
-		this.addPort("directOutTap", this.directOutTap);
+		this.addParam("directOutTap", this.directOutTap);
 
 		this.followFader = new ToggleControl(engine, "4/19", 0);
 		engine.onRemoved(this.followFader);
-		this.addPort("followFader", this.followFader);
+		this.addParam("followFader", this.followFader);
 
 		this.followMute = new ToggleControl(engine, "4/18", 0);
 		engine.onRemoved(this.followMute);
-		this.addPort("followMute", this.followMute);
+		this.addParam("followMute", this.followMute);
 
 		this.localPortGroups = new GroupList< >();
 
@@ -211,7 +212,7 @@ public class MixerModule extends ModuleSupport.AutomationBase< RoutingSession >
 		final BoundNode node,
 		final Batch batch)
 	{
-		batch.add(group, node, 0, 0);
+		batch.bindNode(group, node, 0, 0);
 	}
 
 	@Override

@@ -85,6 +85,18 @@ public final class MixerLayout extends BaseDevice {
       return new ChannelGroup[]{first, second};
    }
 
+   /**
+    * The group whose strips take the given position, as setup placed them; null when none does.
+    */
+   public final ChannelGroup groupOf(int position) {
+      for (Channel strip : getStrips()) {
+         if (strip instanceof ChannelGroup && position >= strip.start && position < strip.start + strip.getWidth()) {
+            return (ChannelGroup) strip;
+         }
+      }
+      return null;
+   }
+
    public final float getRowHeight() {
       return 18.0F;
    }

@@ -36,6 +36,11 @@ public interface ChannelCodec extends ValueCodec {
 
 	String highCutFreqKey();
 
+	/**
+	 * The key of the switch that links a mix bus with its neighbour.
+	 */
+	String mixLinkKey();
+
 	String dynamicsBypass();
 
 	String dynamicsMode();

@@ -52,7 +52,7 @@ public final class MixerConfigScreen extends Screen {
     }
 
     @Override
-    public final void setup() {
+    public final void onShow() {
         this.screenManager.setTitle("Console Setup");
         this.screenManager.showMessage("Mixer Config");
         this.configPage = new MixerConfigScreen.StereoConfigPanel(this.screenManager);
@@ -61,7 +61,7 @@ public final class MixerConfigScreen extends Screen {
     }
 
     @Override
-    public final void dispose() {
+    public final void onClose() {
         // The panel is only created in setup, so dispose must tolerate being called before setup
         // ran.
         if (this.configPage != null) {
@@ -84,12 +84,12 @@ public final class MixerConfigScreen extends Screen {
             super(screenManager);
             Context themeContext = new Context(screenManager);
             this.content.addChild(themeContext.theme.resources.get());
-            this.busPage.add(this.groupCount);
-            this.busPage.add(this.mixCount);
+            this.busPage.addChild(this.groupCount);
+            this.busPage.addChild(this.mixCount);
             Button applyButton = new Button(screenManager, "Apply");
-            this.busPage.add(applyButton);
-            this.add(this.stereoPage);
-            this.add(this.busPage);
+            this.busPage.addChild(applyButton);
+            this.addChild(this.stereoPage);
+            this.addChild(this.busPage);
             // Assumes applyConfig ran first, since groupValue is only assigned there.
             applyButton.target = (click) -> {
                 this.groupValue.attach(this);
@@ -173,11 +173,11 @@ public final class MixerConfigScreen extends Screen {
 
                 this.mixIndex.attach(this);
             };
-            this.add(this.inputToggle);
-            this.add(this.titleControl);
-            this.add(this.applyButton);
-            this.add(this.outputToggle);
-            this.add(this.slotList);
+            this.addChild(this.inputToggle);
+            this.addChild(this.titleControl);
+            this.addChild(this.applyButton);
+            this.addChild(this.outputToggle);
+            this.addChild(this.slotList);
         }
 
         /**
@@ -192,7 +192,7 @@ public final class MixerConfigScreen extends Screen {
         }
 
         @Override
-        public final void doLayout() {
+        public final void onBoundsChanged() {
             DockLayout dock = new DockLayout(Dimens.GAP);
             CompositeLayout slotLayout;
             (slotLayout = new CompositeLayout((Widget) null, this.outputToggle, this.slotList)).sizeMode = 1;
@@ -215,7 +215,7 @@ public final class MixerConfigScreen extends Screen {
         public SlotListPanel(ScreenManager screenManager, String slotName) {
             super(screenManager);
             this.slotName = slotName;
-            this.add(this.slotPanel);
+            this.addChild(this.slotPanel);
         }
 
         /**
@@ -264,7 +264,7 @@ public final class MixerConfigScreen extends Screen {
             Widget item;
             // Each group is measured with an effectively unbounded height and stacked below the
             // previous one with a gap.
-            for (Iterator iterator = this.slotItems.iterator(); iterator.hasNext(); top += item.getSize().height + Dimens.GAP) {
+            for (Iterator iterator = this.slotItems.iterator(); iterator.hasNext(); top += item.getSize().y + Dimens.GAP) {
                 (item = (Widget) iterator.next()).layout(this.boundsX, top, this.boundsWidth, 2.14748365E9F);
             }
 
@@ -295,7 +295,7 @@ public final class MixerConfigScreen extends Screen {
             super(screenManager);
             this.labelButton = new Button(screenManager, label);
             this.add(this.fader);
-            this.add(this.labelButton);
+            this.addChild(this.labelButton);
         }
 
         /**
@@ -309,7 +309,7 @@ public final class MixerConfigScreen extends Screen {
             } else {
                 this.fader.setSource(strip);
                 // The label reflects one bit of the mode mask, e.g. bit 3 uses mask 8.
-                this.labelButton.bindText(new BitMaskConverter(binding, 1 << bit));
+                this.labelButton.bind(new BitMaskConverter(binding, 1 << bit));
             }
         }
 
@@ -342,7 +342,7 @@ public final class MixerConfigScreen extends Screen {
             ChannelStrip rightStrip = controller.strips[channel.start + leftOffset + 1];
             this.fader.setSource(leftStrip);
             this.rightFader.setSource(rightStrip);
-            this.labelButton.bindText(new BitMaskConverter(binding, 1 << bit));
+            this.labelButton.bind(new BitMaskConverter(binding, 1 << bit));
         }
 
         @Override

@@ -60,7 +60,7 @@ public class MixerHost extends ConsoleDevice
     ModeDescriptor d6 = ModeDescriptor.equalTo();
     ModeDescriptor d7 = ModeDescriptor.greaterEqual();
     // ========================================
-    MeterLayout c = layout;
+    MeterLayout c = resources;
     ModeDescriptor d8 = ModeDescriptor.dynamic();
     ModeDescriptor d9 = ModeDescriptor.indexed(1, "INS B");
     // ========================================

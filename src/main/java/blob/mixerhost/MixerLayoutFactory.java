@@ -23,7 +23,7 @@ import blob.inserts.PitchSection;
 import blob.inserts.TransientSection;
 import blob.layout4.AbstractLayout;
 import blob.layout.DefaultLayout;
-import blob.multiband.MultiBandBlock;
+import blob.blocks.MultiBandBlock;
 import blob.aez.PanelLayoutFactory;
 import blob.stage.ScreenManager;
 

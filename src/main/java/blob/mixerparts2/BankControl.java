@@ -54,7 +54,7 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
             ValueModel mini = flag(owner.paths.bankEnabledKey(bankIndex, b), false);
             sub.set(DynamicsKeys.ENABLED, mini);
             ValueModel curve = params.stringProperty(owner.paths.bankCurveKey(bankIndex, b), defCurve, new Validator[0]);
-            tracker.track(curve);
+            registry.register(curve);
             sub.set(DynamicsKeys.CURVE, new ChoiceControl(curve, CurveNames.NAMES, names.byId("gm")));
             ValueModel lvl = value(owner.paths.bankLevelKey(bankIndex, b), names.bankLevel);
             sub.set(DynamicsKeys.LEVEL, lvl);
@@ -62,8 +62,8 @@ public final class BankControl extends ParamBuilder<DynamicsSection, MixerFactor
             NodeList vars = new NodeList();
             // Ten value controls per bank; layouts use at most the first six.
             for (int g = 0; g < 10; g++) {
-                ControlFactory ctl = new ControlFactory(tracker, owner.paths.bankValueKey(bankIndex, b, g), 0);
-                tracker.track(ctl);
+                ControlFactory ctl = new ControlFactory(registry, owner.paths.bankValueKey(bankIndex, b, g), 0);
+                registry.register(ctl);
                 vars.append("", ctl);
             }
             NodeInfo meta = vars.info();

@@ -16,7 +16,7 @@ import blob.textinput.TextPrompt;
 import blob.act.TextLabel;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
-import blob.layout.FlowLayout;
+import blob.layout6.FlowLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PairLayout;
@@ -69,7 +69,7 @@ class AccessSettingsPanel extends Effect
     {
         super(scrnMngr);
         addChild(modeIcon);
-        descriptionLabel.setTextSize(TextRenderer.titleSize);
+        descriptionLabel.setSizeIndex(TextRenderer.mediumSize);
         descriptionLabel.setHeight(40f * Dimens.dp);
         addChild(descriptionLabel);
         addChild(accessModeTitle);
@@ -92,7 +92,7 @@ class AccessSettingsPanel extends Effect
             if (newText == null)
                 return;
 
-            useDirectConnect.setValue(Boolean.FALSE, this);
+            useDirectConnect.update(Boolean.FALSE, this);
         });
         useDirectConnect.addListener((oldText, newText) -> {
             // Relayout only once the panel has a width
@@ -121,7 +121,7 @@ class AccessSettingsPanel extends Effect
         {
             // Search mode is chosen when no host is stored or when the entry is already marked as
             // search.
-            useDirectConnect.setValue(Boolean.valueOf(mixerSettings.host == null || mixerSettings.search), null);
+            useDirectConnect.update(Boolean.valueOf(mixerSettings.host == null || mixerSettings.search), null);
             searchToggle.setVisible(true);
             directConnectToggle.setVisible(true);
             connectionModeTitle.setVisible(true);
@@ -133,10 +133,10 @@ class AccessSettingsPanel extends Effect
             connectionModeTitle.setVisible(false);
             // Mixers without connection modes always use the address, so the hidden toggles are
             // forced to address mode.
-            useDirectConnect.setValue(Boolean.FALSE, this);
+            useDirectConnect.update(Boolean.FALSE, this);
         }
         if (mixerSettings.host != null)
-            mixerAddress.setValue(mixerSettings.host, null);
+            mixerAddress.update(mixerSettings.host, null);
 
         // LIST OF ALL CHANNELS
         channelNames = mixerDescr.getMixes();
@@ -153,7 +153,7 @@ class AccessSettingsPanel extends Effect
         {
             modeSelector.setVisible(false);
             accessModeTitle.setVisible(false);
-            allMixesSelected.setValue(true, this);
+            allMixesSelected.update(true, this);
             return;
         }
 
@@ -165,25 +165,25 @@ class AccessSettingsPanel extends Effect
             if (mixerSettings.mixes.size() == 1
                     && mixerSettings.mixes.get(0) == -1)
             {
-                allMixesSelected.setValue(true, this);
+                allMixesSelected.update(true, this);
             }
             else
             {
-                allMixesSelected.setValue(false, this);
+                allMixesSelected.update(false, this);
                 {
                     final ChannelMap channelMap;
 
                     channelMap = new ChannelMap();
-                    channelMap.load(channelNames);
+                    channelMap.setEntries(channelNames);
                     for (Integer index : mixerSettings.mixes)
                     {
                         // Stored values are mix ids. They are mapped back to positions in
                         // channelNames, and unknown ids, which map outside the range, are skipped.
-                        index = channelMap.indexOf(index);
+                        index = channelMap.findIndex(index);
                         if (index < 0 || index >= channelNames.length)
                             continue;
 
-                        channelSelected[index].setValue(true, this);
+                        channelSelected[index].update(true, this);
                     }
                 }
             }
@@ -243,7 +243,7 @@ class AccessSettingsPanel extends Effect
             if (!channelSelected[a].getValue())
                 continue;
 
-            if (channelNames[a].hasId())
+            if (channelNames[a].hasValue())
                 list.add(channelNames[a].id);
             else
                 list.add(a);
@@ -269,16 +269,16 @@ class AccessSettingsPanel extends Effect
         Extractor mainPanel;
 
         darkBlock = new ListBuilder(0, Dimens.dp);
-        darkBlock.gravity = 1;
+        darkBlock.crossAlignment = 1;
         darkBlock.addChild(descriptionLabel);
         titleColumn = new ListBuilder(0, 20f * Dimens.dp);
-        titleColumn.gravity = 1;
+        titleColumn.crossAlignment = 1;
         if (modeSelector.isVisible())
         {
             ListBuilder selectModeColumn2;
 
             selectModeColumn2 = new ListBuilder(0, Dimens.dp);
-            selectModeColumn2.gravity = 1;
+            selectModeColumn2.crossAlignment = 1;
             selectModeColumn2.addChild(accessModeTitle);
             selectModeColumn2.addChild(modeSelector);
             selectModeColumn2.getLayout();
@@ -287,9 +287,9 @@ class AccessSettingsPanel extends Effect
         // The row is created even when the address field is hidden, so that subclasses can still
         // add to it through extendAddressRow.
         mixerIpRow = layoutFactory().create(1, 2, 20f * Dimens.dp);
-        mixerIpRow.gravity = 1;
+        mixerIpRow.crossAlignment = 1;
         selectModeColumn = new ListBuilder(0, 0.f);
-        selectModeColumn.gravity = 1;
+        selectModeColumn.crossAlignment = 1;
         selectModeColumn.addChild(connectionModeTitle);
         selectModeRow = new ListLayout(2, 2f * Dimens.dp);
         directConnectToggle.setWidth(Dimens.itemWidth * 1.2f);
@@ -310,7 +310,7 @@ class AccessSettingsPanel extends Effect
             mixerIpField.setVisible(true);
 
             mixerIpColumn = new ListBuilder(0, 0.f);
-            mixerIpColumn.gravity = 1;
+            mixerIpColumn.crossAlignment = 1;
             mixerIpColumn.addChild(mixerIpTitle);
             mixerIpColumn.addChild(mixerIpField);
             mixerIpColumn.getLayout();
@@ -399,7 +399,7 @@ class AccessSettingsPanel extends Effect
             else
             {
                 selection.update(!selection.getValue(), null);
-                this.channelButtons[index].setSelected(selection.getValue());
+                this.channelButtons[index].updateState(selection.getValue());
             }
         }
 
@@ -439,17 +439,17 @@ class AccessSettingsPanel extends Effect
             // Saving with nothing selected selects the first mix, so at least one mix is always
             // committed. This needs a non-empty list.
             if (noneSelected)
-                pendingSelections.get(0).setValue(true, this);
+                pendingSelections.get(0).update(true, this);
 
             for (FreezableBinding<Boolean> selectionModel : pendingSelections)
-                selectionModel.commit(this);
+                selectionModel.attach(this);
 
-            close();
+            hide();
         }
 
         @Override
         public final
-        void layoutChildren(float boundsX, float boundsY, float boundsWidth, float boundsHeight)
+        void layoutContent(float boundsX, float boundsY, float boundsWidth, float boundsHeight)
         {
             final FlowLayout channelListLayout;
             DockLayout layout;
@@ -462,7 +462,7 @@ class AccessSettingsPanel extends Effect
 
             layout = new DockLayout(Dimens.gap);
             listPair = new PairLayout(channelListLayout.getLayout(), channelList);
-            listPair.expand = true;
+            listPair.mirrored = true;
             layout.center = listPair;
             if (saveButton.isVisible())
                 layout.setBottom(saveButton);
@@ -499,7 +499,7 @@ class AccessSettingsPanel extends Effect
                         continue;
 
                     if (model1.getValue())
-                        model1.setValue(Boolean.FALSE, MixSelectionDialog.this);
+                        model1.update(Boolean.FALSE, MixSelectionDialog.this);
                 }
                 MixSelectionDialog.this.applySelections();
             }
@@ -558,7 +558,7 @@ class AccessSettingsPanel extends Effect
 
         @Override
         public final
-        LayoutNode getLayout()
+        LayoutNode buildLayout()
         {
             final ListLayout topRow;
 
@@ -566,7 +566,7 @@ class AccessSettingsPanel extends Effect
             this.personalOption.weight = 2f;
             this.customOption.weight = 2f;
             topRow = new ListLayout(2, Dimens.gap);
-            topRow.gravity = 1;
+            topRow.crossAlignment = 1;
             topRow.addChild(this.fullOption);
             topRow.addChild(this.personalOption);
             topRow.addChild(this.customOption);
@@ -577,7 +577,7 @@ class AccessSettingsPanel extends Effect
                 final ListBuilder col;
 
                 col = new ListBuilder(0, 0.f);
-                col.gravity = 1;
+                col.crossAlignment = 1;
                 col.addChild(topRow);
                 col.addChild(errorLabel);
                 col.getLayout();
@@ -609,23 +609,23 @@ class AccessSettingsPanel extends Effect
                         msgDlg.setTitle("Change access mode?");
                         msgDlg.setPositiveButton("Yes", unused -> {
                             // TO FULL ACCESS
-                            fullAccess.setValue(true, this);
+                            fullAccess.update(true, this);
                         });
-                        msgDlg.setNegativeButton("No", unused -> {});
+                        msgDlg.setCancelButton("No", unused -> {});
                         msgDlg.show();
                     }
                     else
-                        fullAccess.setValue(true, this);
+                        fullAccess.update(true, this);
                 }
                 return;
             }
 
             // FROM FULL ACCESS
-            fullAccess.setValue(false, this);
+            fullAccess.update(false, this);
             // Leaving full access with nothing selected selects the first mix at once, so the
             // limited state is never empty.
             if (mixCount == 0)
-                mixSelected[0].setValue(true, this);
+                mixSelected[0].update(true, this);
             {
                 final MixSelectionDialog dialog;
 
@@ -656,13 +656,13 @@ class AccessSettingsPanel extends Effect
                                 && mixCount0 > 1
                                 && channelModel.getValue())
                             {
-                                channelModel.setValue(false, dialog);
+                                channelModel.update(false, dialog);
                             }
                             dialog.pendingSelections.add(new FreezableBinding<Boolean>(channelModel));
                         }
                     }
                     for (int a = 0; a < dialog.channelButtons.length; a += 1)
-                        dialog.channelButtons[a].setSelected(dialog.pendingSelections.get(a).getValue());
+                        dialog.channelButtons[a].updateState(dialog.pendingSelections.get(a).getValue());
                 }
                 if (dialog.exclusiveMode)
                 {
@@ -680,7 +680,7 @@ class AccessSettingsPanel extends Effect
                 // If the dialog closes with no mix selected, full access is restored.
                 dialog.setCloseListener(unused -> {
                     if (countSelected() == 0)
-                        fullAccess.setValue(Boolean.TRUE, this);
+                        fullAccess.update(Boolean.TRUE, this);
                 });
             }
         }

@@ -9,7 +9,7 @@ import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.scene2.LayoutNode;
-import blob.pages.DiagnosticPage;
+import blob.settings.DiagnosticsPage;
 import blob.fontcache.TextRenderer;
 import blob.stage.ScreenManager;
 import blob.connection3.Event;
@@ -71,7 +71,7 @@ public class ConnectionPanel extends Effect
 
         @Override
         public final
-        LayoutNode getLayout()
+        LayoutNode buildLayout()
         {
             SpacedLayout layout;
 
@@ -104,19 +104,19 @@ public class ConnectionPanel extends Effect
         {
             if (event.change.top == TopState.IDLE)
             {
-                DiagnosticPage page;
+                DiagnosticsPage page;
 
                 // dispose() unregisters here, so several IDLE events cannot open the page more
                 // than once. A second click before IDLE registers the listener again.
                 dispose();
                 // Screen 54 is expected to be a DiagnosticPage, otherwise the cast throws.
-                page = (DiagnosticPage)context.getScreen(54);
+                page = (DiagnosticsPage)context.getScreen(54);
                 // The session hint is optional. Without one, the page keeps whatever hint it
                 // already had.
                 if (sessionHint != null)
-                    page.hint.setValue(sessionHint, page);
+                    page.ipProperty.update(sessionHint, page);
 
-                context.showScreen(page);
+                context.showNow(page);
             }
         }
     }
@@ -128,7 +128,7 @@ public class ConnectionPanel extends Effect
     {
         super(scrnMngr);
         
-        nameField.setTextSize(TextRenderer.titleSize);
+        nameField.setSizeIndex(TextRenderer.mediumSize);
         nameField.setHeight(40f * Dimens.dp);
         addChild(nameField);
 
@@ -137,7 +137,7 @@ public class ConnectionPanel extends Effect
         statusField.setWidth(20f * Dimens.dp);
         addChild(statusField);
 
-        hintField.setTextSize(10);
+        hintField.setSizeIndex(10);
         addChild(hintField);
 
         this.diagnosticPanel = new DiagnosticPanel(scrnMngr, diagSessionHint);
@@ -158,12 +158,12 @@ public class ConnectionPanel extends Effect
     public
     void onBoundsChanged()
     {
-        getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        buildLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 
     @Override
     public final
-    LayoutNode getLayout()
+    LayoutNode buildLayout()
     {
         DockLayout layout;
         ListBuilder topBar;
@@ -171,7 +171,7 @@ public class ConnectionPanel extends Effect
         // The layout is rebuilt on each call, so buildContent is also called again every time.
         layout = new DockLayout(0f * Dimens.dp);
         topBar = new ListBuilder(0, Dimens.dp);
-        topBar.gravity = 2;
+        topBar.crossAlignment = 2;
 
         topBar.addChild(nameField);
         topBar.addChild(statusField);

@@ -19,7 +19,7 @@ abstract
 public class MixerPanel extends blob.effect.Effect
 {
     protected final TabBar innerPanel;
-    protected final MixerContent mixerLayout;
+    protected final FlowLayout mixerLayout;
 
     public
     MixerPanel(ScreenManager scrnMngr, Tab[] sections)
@@ -32,7 +32,7 @@ public class MixerPanel extends blob.effect.Effect
     MixerPanel(ScreenManager scrnMngr, Tab[] sections, ConfigGroup cfgGroup)
     {
         super(scrnMngr);
-        this.mixerLayout = new MixerContent(scrnMngr, cfgGroup);
+        this.mixerLayout = new FlowLayout(scrnMngr, cfgGroup);
         this.innerPanel = new TabBar(scrnMngr, sections);
         this.innerPanel.setVertical();
         // Both calls go through super.addChild on purpose. This class overrides addChild to
@@ -68,18 +68,18 @@ public class MixerPanel extends blob.effect.Effect
             leftBar = new ListBuilder(0, Dimens.gap);
             leftBar.addChild(innerPanel);
             bottomLayout.setLeft(leftBar.getLayout());
-            bottomLayout.center = getLayout();
+            bottomLayout.center = buildLayout();
             bottomLayout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
         else
         {
-            getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+            buildLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
     }
 
     @Override
     public
-    LayoutNode getLayout()
+    LayoutNode buildLayout()
     {
         return mixerLayout;
     }

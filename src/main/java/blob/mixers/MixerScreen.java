@@ -8,7 +8,7 @@ import blob.catalog.Brand;
 import blob.catalog.MixerCatalog;
 import blob.mixer.MixerFamily;
 import blob.mixer.MixerModel;
-import blob.clickable.ClickWrapper;
+import blob.abz.IconButton;
 import blob.color.ColorPacking;
 import blob.control.MixerController;
 import blob.divider.Divider;
@@ -46,7 +46,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.util.ListUtil;
-import blob.values.ValueModels;
+import blob.param.ParamFactory;
 import blob.widget.Widget;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class MixerScreen extends Effect {
          this.body = new MixersPanel(context, mixers, addMixerScreen, c -> new AddMixerDialog(context, withNoMixerSelectionScreen).show(), licenseChecker);
       }
 
-      this.statusText.setFontScale(TextRenderer.minorSize);
+      this.statusText.setSizeIndex(TextRenderer.minorSize);
       this.addChild(this.statusText);
       this.addChild(this.body);
    }
@@ -111,7 +111,7 @@ public final class MixerScreen extends Effect {
    static ImageButton createBrandButton(ScreenManager context, Brand brand) {
       ImageButton button = new ImageButton(context, brand.image, brand.name);
       button.toggle = true;
-      button.code = brand.id;
+      button.index = brand.id;
       if (brand.image != null) {
          button.labelView.setEnabled(false);
          button.setFramed(brand.framed);
@@ -141,7 +141,7 @@ public final class MixerScreen extends Effect {
             Brand category = this.selections.get(i);
             ImageButton button = createBrandButton(context, category);
             // Each header button is checked exactly when the selection value equals its brand id.
-            button.bindChecked(new IntToggleProperty(selectedId, category.id));
+            button.bind(new IntToggleProperty(selectedId, category.id));
             this.mixerHeader.addChild(button);
             this.mixerButtons[i] = button;
          }
@@ -188,7 +188,7 @@ public final class MixerScreen extends Effect {
 
                for (int index = 0; index < len; index++) {
                   Button prevButton = buttons[index];
-                  if (prevButton.code == id.intValue()) {
+                  if (prevButton.index == id.intValue()) {
                      // The header button of the chosen brand is removed from the header, and only
                      // the first button with that code is removed.
                      this.mixerHeader.removeChild(prevButton);
@@ -222,11 +222,11 @@ public final class MixerScreen extends Effect {
       public SelectMixerPanel(ScreenManager context, Attachable selectionHandler) {
          super(context);
          this.addChild(this.logo);
-         this.title.setFontScale(TextRenderer.smallSize);
+         this.title.setSizeIndex(TextRenderer.smallSize);
          this.addChild(this.title);
          // The brand list comes from the catalog; the extra entry below is appended to that same
          // list object.
-         List<Brand> listData = MixerFamily.catalog().getBrands();
+         List<Brand> listData = MixerFamily.createBrands().getBrands();
          Context ctx = new Context(context);
          // The extra "Mixing Station" brand appears when launch option "rm" equals "1" or when the
          // account flag is set.
@@ -272,7 +272,7 @@ public final class MixerScreen extends Effect {
          this.addMixerButton.target = addMixerListener;
          this.addChild(this.mixerFrame);
          this.addChild(this.addMixerButton);
-         this.mixersTitle.setFontScale(TextRenderer.smallSize);
+         this.mixersTitle.setSizeIndex(TextRenderer.smallSize);
          this.addChild(this.mixersTitle);
          this.addChild(this.mixerList);
       }
@@ -318,8 +318,8 @@ public final class MixerScreen extends Effect {
        */
       private void loadMixers() {
          Runnable reloadTask = () -> {
-            this.mixerLayout.removeAll();
-            MixerCatalog catalog = MixerFamily.catalog();
+            this.mixerLayout.clearWidgets();
+            MixerCatalog catalog = MixerFamily.createBrands();
             Iterator<MixerEntry> iterator = this.mixers.entries.iterator();
 
             while (iterator.hasNext()) {
@@ -346,7 +346,7 @@ public final class MixerScreen extends Effect {
 
       @Override
       public final void onBoundsChanged() {
-         LayoutNode node = this.getLayout();
+         LayoutNode node = this.buildLayout();
          // Content is laid out with unbounded height; the scroller then clips it to the real
          // bounds.
          node.layout(this.boundsX, this.boundsY, this.boundsWidth, 2.1474836E9F);
@@ -354,7 +354,7 @@ public final class MixerScreen extends Effect {
       }
 
       @Override
-      public final LayoutNode getLayout() {
+      public final LayoutNode buildLayout() {
          ListBuilder b = new ListBuilder(0, Dimens.gap);
 
          for (Widget item : this.mixerLayout.children) {
@@ -392,9 +392,9 @@ public final class MixerScreen extends Effect {
       private final Button offlineButton = new Button(this.context, "Offline");
       private final IndexedButton licenseLabel = new IndexedButton(this.context, "", 4);
       private final Label mixerIcon;
-      private final ClickWrapper<Frame> connectionIcon = new ClickWrapper<>(this.context, new Frame(this.context), 0);
-      private final ClickWrapper<Label> starButton;
-      private final ClickWrapper<Label> gearButton;
+      private final IconButton<Frame> connectionIcon = new IconButton<>(this.context, new Frame(this.context), 0);
+      private final IconButton<Label> starButton;
+      private final IconButton<Label> gearButton;
       private final ClickRelay swipeArea = new ClickRelay(this.context);
       private int clickCount = 0;
       private final ClickHandler<MixerEntry> listener;
@@ -430,17 +430,17 @@ public final class MixerScreen extends Effect {
             star.setColor(ColorPacking.rgbaToPackedFloat(255, 130, 0, 255));
          }
 
-         this.starButton = new ClickWrapper<>(context, star, 0);
-         this.starButton.clickTarget = c -> this.onTap(0, entry);
+         this.starButton = new IconButton<>(context, star, 0);
+         this.starButton.clickAction = c -> this.onTap(0, entry);
          Label gear = new Label(context, "gear");
          gear.align = 2;
-         this.gearButton = new ClickWrapper<>(context, gear, 0);
-         this.gearButton.clickTarget = c -> this.onTap(6, entry);
+         this.gearButton = new IconButton<>(context, gear, 0);
+         this.gearButton.clickAction = c -> this.onTap(6, entry);
          this.mixerIcon = new Label(context, mixer.getModelName());
-         this.connectionIcon.clickTarget = c -> this.onTap(0, entry);
-         this.connectButton.code = 1;
+         this.connectionIcon.clickAction = c -> this.onTap(0, entry);
+         this.connectButton.index = 1;
          this.connectButton.target = v -> listener.onClick(v, entry);
-         this.offlineButton.code = 2;
+         this.offlineButton.index = 2;
          this.offlineButton.target = v -> listener.onClick(v, entry);
          this.licenseLabel.target = v -> listener.onClick(v, entry);
          String info;
@@ -504,7 +504,7 @@ public final class MixerScreen extends Effect {
       }
 
       @Override
-      public final LayoutNode getLayout() {
+      public final LayoutNode buildLayout() {
          this.infoLabel.setSize(Dimens.unitWidth * 2.0F, Dimens.unitHeight);
          this.connectionIcon.setSize(Dimens.unitWidth * 1.4F, Dimens.unitHeight * 1.5F);
          ListLayout mainLayout = new ListLayout(0, Dimens.gap);
@@ -551,7 +551,7 @@ public final class MixerScreen extends Effect {
 
          for (Brand category : listData) {
             Button button = createBrandButton(context, category);
-            button.labelView.setFontScale(TextRenderer.smallSize);
+            button.label.setFontSize(TextRenderer.smallSize);
             button.target = selectionHandler;
             this.grid.addChild(button);
          }
@@ -599,7 +599,7 @@ public final class MixerScreen extends Effect {
        */
       public final void setItems(List<MixerModel> items) {
          Runnable task = () -> {
-            this.scroller.removeWidgets(this.buttons);
+            this.scroller.removeChildren(this.buttons);
             this.buttons.clear();
 
             for (MixerModel item : items) {
@@ -641,7 +641,7 @@ public final class MixerScreen extends Effect {
     * which matches no brand until a brand is clicked.
     */
    public static final class MixerSelector extends Effect implements Attachable {
-      private final ValueModel<Integer> selection = ValueModels.create(Integer.MIN_VALUE);
+      private final ValueModel<Integer> selection = ParamFactory.create(Integer.MIN_VALUE);
       private final MixerGrid grid;
       private final MixerPage selectionList;
 
@@ -664,7 +664,7 @@ public final class MixerScreen extends Effect {
       }
 
       @Override
-      public final LayoutNode getLayout() {
+      public final LayoutNode buildLayout() {
          PairLayout root = new PairLayout(this.grid, this.selectionList);
          return root.getLayout();
       }

@@ -9,7 +9,7 @@ import blob.layout6.DockLayout;
 import blob.tabs.Tab;
 import blob.listview.ListView;
 import blob.table.SelectionListener;
-import blob.menu.AbstractMenu;
+import blob.menu.Handles;
 import blob.menu.ConfirmDialog;
 import blob.menu.MenuSizes;
 import blob.model.Described;
@@ -118,7 +118,7 @@ public final class SelectableList<T extends Described> extends Effect implements
       // the selection bar is only shown when it takes less than 40% of the width
       this.autoLayout = this.boundsWidth * 0.4F > barWidth;
       if (this.autoLayout) {
-         dock.setTrailing(this.selectionBar);
+         dock.setRight(this.selectionBar);
          this.selectionBar.setEnabled(true);
       } else {
          this.selectionBar.setEnabled(false);
@@ -128,7 +128,7 @@ public final class SelectableList<T extends Described> extends Effect implements
    }
 
    private void select(Option<T> sel) {
-      AbstractMenu handles = this.source.buildDetails(sel);
+      Handles handles = this.source.buildDetails(sel);
       this.selectionBar.setDetails(handles);
       this.selectionBar.setValue(sel.getItem());
       // The update is sent with this as the source, marking it as a change made by the list
@@ -154,11 +154,11 @@ public final class SelectableList<T extends Described> extends Effect implements
       // When the side bar is hidden, the same details are offered in a confirm dialog so they can
       // still be reached.
       if (!this.selectionBar.isVisible()) {
-         AbstractMenu handles = this.source.buildDetails(row.value);
+         Handles handles = this.source.buildDetails(row.value);
          ConfirmDialog.create(
                this.context,
-               option.getLabel(),
-               handles.items.toArray(new AbstractMenu[0]),
+               option.getDisplayName(),
+               handles.children.toArray(new Handles[0]),
                (index, choice) -> this.source.onItemChanged(index, (T)option)
             )
             .show();
@@ -178,7 +178,7 @@ public final class SelectableList<T extends Described> extends Effect implements
 
       BoundRowList<Option<T>, Option<T>> createAdapter();
 
-      AbstractMenu buildDetails(Option<T> option);
+      Handles buildDetails(Option<T> option);
 
       void onItemChanged(int code, T item);
 

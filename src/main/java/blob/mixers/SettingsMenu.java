@@ -27,7 +27,7 @@ class SettingsMenu<T extends Widget> extends Effect
         final Tab[] sections;
 
         // scrnSvcs is looked up here but not used afterwards.
-        scrnSvcs = new Context(scrnMngr).display.resources.services;
+        scrnSvcs = new ScreenServices(new Context(scrnMngr).launcher);
         sections = new Tab[6];
         sections[0] = new Tab(15, "APP");
         sections[0].iconId = "gear";

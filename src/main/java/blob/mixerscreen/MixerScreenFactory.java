@@ -16,12 +16,12 @@ public final class MixerScreenFactory extends MixerPageFactory
 	 * Only page 101 is handled here; every other id goes to the parent factory.
 	 */
 	@Override
-	public final <T extends Handler<?, ?, ?>> T createPage(int pageId)
+	public final <T extends Handler<?, ?, ?>> T createHandler(int pageId)
 	{
 		// 101 is the page id of StereoMixerScreen
 		if (pageId == 101)
 			return (T) new StereoMixerScreen(launcher);
 		else
-			return super.createPage(pageId);
+			return super.createHandler(pageId);
 	}
 }

@@ -5,7 +5,7 @@ import blob.control.FreezableBinding;
 import blob.context.Context;
 import blob.device2.AudioDevice;
 import blob.app.LauncherScreen;
-import blob.layouts.WeightedLayout;
+import blob.layout.WeightedLayout;
 import blob.mixer9.MixerLayout;
 import blob.mixerconfig.MixerConfigScreen.MixerRoutingPanel;
 import blob.mixerconfig.MixerConfigScreen.SlotSource;
@@ -28,10 +28,10 @@ public final class StereoMixerScreen extends Screen
 		private final MixerRoutingPanel mixConfig = new MixerRoutingPanel(context, "Mix Config", "Group");
 
 		@Override
-		public final void layoutContent(float x, float y, float width, float height)
+		public final void layoutChildren(float x, float y, float width, float height)
 		{
 			// The stereo panel gets twice the weight of the mix panel in the row.
-			WeightedLayout row = layoutFactory().weighted(1);
+			WeightedLayout row = layoutContext().weighted(1);
 			row.add(stereoConfig, 1.0F);
 			row.add(mixConfig, 0.5F);
 			row.build().layout(x, y, width, height);
@@ -48,19 +48,19 @@ public final class StereoMixerScreen extends Screen
 
 		public final void buildChannels(AudioDevice p)
 		{
-			AudioMixer c = (AudioMixer) p.modules.find("bc");
-			FreezableBinding muteBinding = new FreezableBinding<>(c.mute);
-			FreezableBinding volumeBinding = new FreezableBinding<>(c.volume);
-			FreezableBinding mixBinding = new FreezableBinding<>(c.mix);
+			AudioMixer c = (AudioMixer) p.connection.get("bc");
+			FreezableBinding muteBinding = new FreezableBinding<>(c.muteControl);
+			FreezableBinding volumeBinding = new FreezableBinding<>(c.volumeControl);
+			FreezableBinding mixBinding = new FreezableBinding<>(c.mixControl);
 			List<SlotSource> channels = new ArrayList<SlotSource>();
-			channels.add(new SlotSource(((MixerLayout) p.layout).mainChannels, muteBinding, new AtomicInteger(0), true));
+			channels.add(new SlotSource(((MixerLayout) p.layout).mainGroup, muteBinding, new AtomicInteger(0), true));
 			// The left, right and aux volume slots share this one counter, so they count through
 			// one sequence rather than each starting at 0.
 			AtomicInteger f = new AtomicInteger(0);
 			// split the stereo channels into a left range of leftCount channels and the remaining right range
-			ChannelRange l = new ChannelRange(((MixerLayout) p.layout).stereoChannels);
-			l.length = ((MixerLayout) p.layout).leftCount;
-			ChannelRange l1 = new ChannelRange(((MixerLayout) p.layout).stereoChannels);
+			ChannelRange l = new ChannelRange(((MixerLayout) p.layout).body);
+			l.length = ((MixerLayout) p.layout).gap;
+			ChannelRange l1 = new ChannelRange(((MixerLayout) p.layout).body);
 			// The right range starts just past the left range and takes the remaining channels;
 			// with 12 stereo channels and leftCount 4, left covers 4 and right starts 4 further on
 			// with 8.
@@ -68,7 +68,7 @@ public final class StereoMixerScreen extends Screen
 			l1.length -= l.length;
 			channels.add(new SlotSource(l, volumeBinding, f, true));
 			channels.add(new SlotSource(l1, volumeBinding, f, false));
-			channels.add(new SlotSource(((MixerLayout) p.layout).auxChannels, volumeBinding, f, true));
+			channels.add(new SlotSource(((MixerLayout) p.layout).extraGroup, volumeBinding, f, true));
 			List<SlotSource> mixSlots = new ArrayList<SlotSource>();
 			// The mix slots get their own counter, separate from the volume slots, though they
 			// reuse the same left and right ranges.
@@ -97,18 +97,18 @@ public final class StereoMixerScreen extends Screen
 	}
 
 	@Override
-	public final void onCreate()
+	public final void onShow()
 	{
 		screenManager.setTitle("Console Setup");
 		screenManager.showMessage("Mixer Config");
 		configPage = new StereoConfigPage(screenManager);
 		// The channels are built before the page is shown, so it first appears already bound.
-		configPage.buildChannels((AudioDevice) device);
-		screenManager.show(configPage);
+		configPage.buildChannels((AudioDevice) controller);
+		screenManager.setContent(configPage);
 	}
 
 	@Override
-	public final void onDestroy()
+	public final void onClose()
 	{
 		// This is null if onCreate never ran.
 		if (configPage != null)

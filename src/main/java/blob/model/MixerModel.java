@@ -59,6 +59,10 @@ public final class MixerModel extends BaseDevice {
 
     public ConsoleState state;
     public int processorIndex;
+    /**
+     * Whether the console reports a Dante card.
+     */
+    public boolean hasDante;
 
     /**
      * Type 0 means inputs, 4 means aux and 5 means groups. Any other type, or an index past the

@@ -2,6 +2,8 @@ package blob.model;
 
 import blob.anim.ModelCodec;
 import blob.anim.StringCodes;
+import blob.automation.Segment;
+import blob.bank.MixerBank;
 import blob.binding.BaseChannelBinding;
 import blob.busnode.ElementNodeFactory;
 import blob.channel.Channel;
@@ -17,12 +19,15 @@ import blob.mixer20.ChannelController;
 import blob.monitor.Monitor;
 import blob.motion.MotionData;
 import blob.mute.BaseMuteGroup;
+import blob.profile.ChannelProfile;
 import blob.recording.AutomationRecorder;
 import blob.routing.BusRouter;
 import blob.settings.ControllerSettings;
 import blob.settings6.CueSettings;
 import blob.sq.SqVersion14;
+import blob.tool.ToolPanel;
 import blob.tree3.SlotBuilder;
+import blob.util.ObservableRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +39,45 @@ import java.util.List;
 public class ModelData extends ChannelController<BaseDevice> {
     public final StringCodes codes = new StringCodes();
 
+    /**
+     * Makes the params object of each element node; set by the model variant.
+     */
+    public ObservableRegistry.Provider<?, ?> paramsProvider;
+
+    /**
+     * Where the sections of the console's state lie among the channels; set by the model variant.
+     */
+    public ChannelProfile profile;
+
+    /**
+     * The console's extra instruction slots, in the order its state lists them; empty where it has
+     * none.
+     */
+    public final List<Segment> extraItems = new ArrayList<>();
+
+    /**
+     * The console's mixer bank, or null where it has none.
+     */
+    public MixerBank mixers;
+
+    /**
+     * The console's tool panel, or null where it has none.
+     */
+    public ToolPanel toolPanel;
+
     public ModelData(final EffectBase firmware) {
         super(firmware);
+    }
+
+    /**
+     * Gets the console model ready before the node factory builds its rules.
+     */
+    public void prepare() {
+        if (this.model == null) this.model = createHostModel();
+    }
+
+    public ObservableRegistry.Provider<?, ?> provider() {
+        return paramsProvider;
     }
 
     @Override

@@ -16,6 +16,7 @@ import blob.options.Option;
 import blob.param.ParamFactory;
 import blob.settings7.MixerSettings;
 import blob.storage.Persistable;
+import blob.tracks.TrackSelection;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +41,8 @@ public class ModelProvider implements Persistable {
     private final ParamFactory<Integer> sendSlot = ParamFactory.create(-1);
     private final ParamFactory<Integer> output = ParamFactory.create(-1);
     private final Map<Integer, ParamFactory<Integer>> routes = new HashMap<>();
+    private final TrackSelection trackSelection = new TrackSelection();
+    private final ParamFactory<Boolean> trackShown = ParamFactory.create(Boolean.FALSE);
 
     public ModelProvider(ChannelController<?> controller, ChannelManager channels, MixerSettings settings) {
         this.controller = controller;
@@ -50,6 +53,13 @@ public class ModelProvider implements Persistable {
      * The index of the selected mix, whose sends the faders show.
      */
     public final ValueModel<Integer> getSelection() {
+        return selection;
+    }
+
+    /**
+     * The same as getSelection.
+     */
+    public ValueModel<Integer> selection() {
         return selection;
     }
 
@@ -90,6 +100,27 @@ public class ModelProvider implements Persistable {
      */
     public final ValueModel<Integer> getRoute(int routeId) {
         return routes.computeIfAbsent(routeId, id -> ParamFactory.create(0));
+    }
+
+    /**
+     * The track selection being edited: the selected track's index and the slots of its strips.
+     */
+    public final TrackSelection editSelection() {
+        return trackSelection;
+    }
+
+    /**
+     * Opens or closes the view of the selected track.
+     */
+    public final void showTrack(boolean shown) {
+        trackShown.update(Boolean.valueOf(shown), this);
+    }
+
+    /**
+     * Whether the view of the selected track is open.
+     */
+    public final ValueModel<Boolean> getTrackShown() {
+        return trackShown;
     }
 
     public final List<RouteTarget> getTargets() {

@@ -1,5 +1,6 @@
 package blob.model2;
 
+import blob.api.ApiException;
 import blob.message.KeyValue;
 import blob.config.ConfigList;
 import blob.collections.ObservableList;
@@ -31,6 +32,20 @@ public abstract class ListLoader<T> {
          }
       }
 
+   }
+
+   /**
+    * The rows of the list, for callers that report a failure to read them.
+    */
+   public final ConfigList getRows() throws ApiException {
+      return getRowSource();
+   }
+
+   /**
+    * Loads the rows from the index on, for callers that report a failure to apply them.
+    */
+   public final void setFromConfig(ConfigList rows, int index) throws ApiException {
+      load(rows, index);
    }
 
    protected abstract T createItem(ConfigList rows, int row, int target);

@@ -41,7 +41,42 @@ public interface ValueModel<T> {
 
    T getValue();
 
+   /**
+    * The same as getValue.
+    */
+   default T get() {
+      return this.getValue();
+   }
+
+   /**
+    * The same as update.
+    */
+   default void set(T newValue, Object source) {
+      this.update(newValue, source);
+   }
+
+   /**
+    * The same as update.
+    */
+   default void setValue(T newValue, Object source) {
+      this.update(newValue, source);
+   }
+
    ColorValue getStyle();
+
+   /**
+    * The same as getStyle.
+    */
+   default ColorValue format() {
+      return this.getStyle();
+   }
+
+   /**
+    * The same as getStyle.
+    */
+   default ColorValue getFormat() {
+      return this.getStyle();
+   }
 
    Validator[] getChildren();
 

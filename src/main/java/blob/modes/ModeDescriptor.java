@@ -18,6 +18,8 @@ import blob.panels.SendsPanel;
 import blob.dw.ParamIds;
 import blob.stage.ScreenManager;
 
+import blob.tree4.TypedKey;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -70,6 +72,14 @@ public abstract class ModeDescriptor
     // The lambda assigns resolved as a side effect, so resolved reflects the last channel checked
     // and stays null until hasFeature has run at least once.
     this.featureCheck = c -> (resolved = c.blocks.find(key)) != null;
+  }
+
+  /**
+   * Available when the channel resolves the key's name.
+   */
+  public ModeDescriptor(int modeId, int rank, String label, TypedKey<?> key)
+  {
+    this(modeId, rank, label, key.name);
   }
 
   /**

@@ -12,6 +12,7 @@ import blob.effect.ParamControl;
 import blob.executors.BackgroundExecutors;
 import blob.control.FloatTextConverter;
 import blob.app.LauncherScreen;
+import blob.layout6.ListLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
@@ -115,9 +116,9 @@ public final class DashboardScreen extends Screen
 							sp.meter.bind(strip.getMeter(BackgroundExecutors.UI));
 							// Each indicator whose control is absent on this strip is disabled
 							// instead of bound.
-							if(strip.trim.value != null)
+							if(strip.trim.level != null)
 							{
-								sp.gainLabel.setConverter(new FloatTextConverter(strip.trim.value));
+								sp.gainLabel.setConverter(new FloatTextConverter(strip.trim.level));
 							}
 							else sp.gainLabel.setEnabled(false);
 							if(strip.getGate() != null)
@@ -131,7 +132,7 @@ public final class DashboardScreen extends Screen
 								sp.dynamicsLed.bind(dynamics.getBypass());
 							}
 							else sp.dynamicsLed.setEnabled(false);
-							ParamControl eq = strip.getEq();
+							BypassableControl eq = strip.getEq();
 							if(eq != null)
 							{
 								sp.eqLed.bind(eq.getBypass());
@@ -152,7 +153,7 @@ public final class DashboardScreen extends Screen
 		@Override
 		public final void onBoundsChanged()
 		{
-			ListBuilder list = new SpacedLayout(0, Dimens.GAP);
+			ListLayout list = new ListLayout(0, Dimens.GAP);
 			list.columnCount = 1;
 			for (Widget item : items) list.addChild(item);
 			list.getLayout();

@@ -12,6 +12,7 @@ import blob.edit.EditContext;
 import blob.effect.EffectHost;
 import blob.knob.ArcKnob;
 import blob.app.LauncherScreen;
+import blob.layout6.ListLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
@@ -193,7 +194,7 @@ public final class FeedbackScreen extends Screen
 			targetIndex.update(sourceSettings.targetChannel, this);
 			peakView.source = detector;
 			ruler.levels = detector;
-			ColorValue colors = sourceState.busRouter.palette;
+			ColorValue colors = sourceState.busRouter.getXScale();
 			spectrumOptions.setScales(colors, Rta.DB_RANGE);
 
 			// Only channels that have an insert are offered as targets.
@@ -241,7 +242,7 @@ public final class FeedbackScreen extends Screen
 		@Override
 		public final void onBoundsChanged()
 		{
-			ListBuilder left = new SpacedLayout(0, Dimens.GAP);
+			ListLayout left = new ListLayout(0, Dimens.GAP);
 			left.addChild(rtaSource);
 			left.addChild(eqView);
 			left.addChild(targetSource);

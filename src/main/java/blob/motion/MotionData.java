@@ -1,5 +1,7 @@
 package blob.motion;
 
+import blob.dx.MotionDefaults;
+import blob.ef.Palette;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
@@ -42,5 +44,12 @@ public class MotionData extends ControlBase {
     public void addControl(ValueModel<?> tap) {
         this.tap = tap;
         setAttribute("tap", tap);
+    }
+
+    /**
+     * The offsets of this source under the palette; none unless a subclass has its own.
+     */
+    public float[] getPalette(Palette palette) {
+        return MotionDefaults.NO_OFFSET;
     }
 }

@@ -14,7 +14,7 @@ import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
-import blob.nodes.SourceNode;
+import blob.node2.Node2;
 import blob.routing6.SignalRouter;
 import blob.routing8.ChannelBank;
 import blob.util.Pair;
@@ -55,7 +55,7 @@ public class SignalSourceMultiplexer {
                 // Only source kinds 5 and 11 map onto source ranges. Incoming changes of any other
                 // kind are dropped.
                 if (!(propertyToRouteTo == 5 || propertyToRouteTo == 11)) return;
-                GroupList<SourceNode> groups = routeTable.sourceGroups(track.kind);
+                GroupList<Node2> groups = routeTable.sourceGroups(track.kind);
                 updateRoutes(sourceProperty, track.kind, route.id, groups);
             }
         }
@@ -86,7 +86,7 @@ public class SignalSourceMultiplexer {
 
                     // A linked channel pairs with the channel at the next index, whose range is
                     // linked to this one.
-                    Channel cvChannel = owner().context.channels[portCV.info.index + 1];
+                    Channel cvChannel = owner().context.strips[portCV.info.index + 1];
                     Range cvRoute = SignalMux.rangeOf(cvChannel);
                     int negated = 1;
                     SignalRouter.linkChannel(routeSource, cvRoute, negated, null);
@@ -136,7 +136,7 @@ public class SignalSourceMultiplexer {
             // Only the first route node on this strip's index is updated.
             for (BoundNode routeNode : group.nodes) {
                 if (routeNode.strip.index == channel.getIndex()) {
-                    GroupList<SourceNode> groups = owner().routeTable.sourceGroups(
+                    GroupList<Node2> groups = owner().routeTable.sourceGroups(
                             group.kind);
                     updateRoutes(v_, 22, routeNode.id, groups);
                     break;
@@ -165,7 +165,7 @@ public class SignalSourceMultiplexer {
             // Action 6 addresses a port by its id. Only the first port with a matching id is
             // notified.
             if (actionType == 6) {
-                for (Channel port : context.channels) {
+                for (Channel port : context.strips) {
                     if (port.info.id == control) {
                         SignalMux.notifyChannel(sourceNodeId, sourceNodeProperty, port.routing.links);
                         break;
@@ -228,13 +228,13 @@ public class SignalSourceMultiplexer {
         // The event handler is registered before the listeners are attached.
         dispatcher.register(new EventHandler());
 
-        for (int i = 0; i < context.channels.length; ++i) {
-            Channel channel = context.channels[i];
+        for (int i = 0; i < context.strips.length; ++i) {
+            Channel channel = context.strips[i];
             Link[] nodes = channel.routing.links;
             // Only the first link of a channel is watched. Channels with no links get no
             // PortListener.
             if (nodes.length != 0)
-                nodes[0].range().index().addListener(new PortListener(channel));
+                nodes[0].getRange().index().addListener(new PortListener(channel));
         }
 
         if (routeTable != null) {
@@ -279,8 +279,8 @@ public class SignalSourceMultiplexer {
                 range.start().update(routeNode.id+i, this);
             }
 
-            NodeGroup<SourceNode> group2 = routeTable.groupsForChannel(channel).byKind(20);
-            SourceNode node = group2.nodes.get(dstId);
+            NodeGroup<Node2> group2 = routeTable.groupsForChannel(channel).byKind(20);
+            Node2 node = group2.nodes.get(dstId);
 
             processor.output.kind().set(group2.kind, this);
             processor.output.index().set(node.id, this);
@@ -295,9 +295,9 @@ public class SignalSourceMultiplexer {
      * Points the source range of the first node whose id equals node at the given kind and id.
      * Nodes without a range are skipped, and nothing changes when no node matches.
      */
-    static void updateRoutes(int node, int ledProperty, int notifySourceId, GroupList<SourceNode> lightNodes) {
-        outer_near_channelId: for (NodeGroup<SourceNode> stripGroup : lightNodes) {
-            for (SourceNode lightNode : stripGroup.nodes) {
+    static void updateRoutes(int node, int ledProperty, int notifySourceId, GroupList<Node2> lightNodes) {
+        outer_near_channelId: for (NodeGroup<Node2> stripGroup : lightNodes) {
+            for (Node2 lightNode : stripGroup.nodes) {
                 if (lightNode.id != node || lightNode.range == null)
                     continue;
 

@@ -1,18 +1,20 @@
 package blob.mute;
 
 import blob.model2.ValueModel;
+import blob.tree4.ControlBase;
 
 /**
  * A mute group of the console: its number, its mute switch and its name.
  */
-public class BaseMuteGroup {
+public class BaseMuteGroup extends ControlBase {
 
     public final int index;
     public ValueModel<Boolean> mute;
-    public final ValueModel<String> label;
+    public ValueModel<String> label;
     public boolean linked;
 
     public BaseMuteGroup(ValueModel<Boolean> mute, ValueModel<String> label, int index) {
+        super(String.valueOf(index));
         this.mute = mute;
         this.label = label;
         this.index = index;
@@ -20,5 +22,9 @@ public class BaseMuteGroup {
 
     public void setMute(ValueModel<Boolean> mute) {
         this.mute = mute;
+    }
+
+    public void setLabel(ValueModel<String> label) {
+        this.label = label;
     }
 }

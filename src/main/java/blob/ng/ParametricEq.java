@@ -18,9 +18,9 @@ public class ParametricEq extends ChannelBase {
 
         String p=ctx.keys.baseKey()+".peq";
 
-        ValueModel<Boolean> inBypass=((MixerRouting) ctx.host).paramBuilder.toggle(p+".on",false);
+        ValueModel<Boolean> inBypass=((MixerRouting) ctx.host).bindingFactory.toggle(p+".on",false);
         setBypass(inBypass);
-        ctx.registry.track(inBypass);
+        ctx.registry.register(inBypass);
 
         ChannelUnit[]bands=new ChannelUnit[3];
 
@@ -28,22 +28,22 @@ public class ParametricEq extends ChannelBase {
             ChannelUnit band=new ChannelUnit(i,this);
             // Default frequencies sit at normalized 0.25, 0.5 and 0.75 of freqRange for bands 1 to
             // 3.
-            ValueModel<Float> inFreq=((MixerRouting) ctx.host).paramBuilder.floatParam(p+"."+(i+1)+"f",ctx.settings.freqRange.fromNormalized((i+1)/4f),ctx.settings.freqRange);
+            ValueModel<Float> inFreq=((MixerRouting) ctx.host).bindingFactory.floatParam(p+"."+(i+1)+"f",ctx.settings.freqRange.denormalize((i+1)/4f),ctx.settings.freqRange);
             band.setFrequency(inFreq);
-            ctx.registry.track(inFreq);
+            ctx.registry.register(inFreq);
             // Bands start flat: gain 0 and Q 1.
-            ValueModel<Float> inGain=((MixerRouting) ctx.host).paramBuilder.floatParam(p+"."+(i+1)+"g",0,ctx.settings.gainRange);
+            ValueModel<Float> inGain=((MixerRouting) ctx.host).bindingFactory.floatParam(p+"."+(i+1)+"g",0,ctx.settings.gainRange);
             band.setGain(inGain);
 
-           ctx.registry.track(inGain);
-            ValueModel<Float> inQ=((MixerRouting) ctx.host).paramBuilder.floatParam(p+"."+(i+1)+"q",1,ctx.settings.qRange);
+           ctx.registry.register(inGain);
+            ValueModel<Float> inQ=((MixerRouting) ctx.host).bindingFactory.floatParam(p+"."+(i+1)+"q",1,ctx.settings.qRange);
             band.setQ(inQ);
 
-            ctx.registry.track(inQ);
+            ctx.registry.register(inQ);
             bands[i]=band;
         }
 
-        setBands(bands);
+        setUnits(bands);
 
     }
 
@@ -54,7 +54,7 @@ public class ParametricEq extends ChannelBase {
      */
     @Override
     public boolean processBlock(AudioBlock block,float[]b,ChannelEntry entry,int i,boolean blockChanged) {
-        ChannelUnit band=this.bands[i];
+        ChannelUnit band=(ChannelUnit) getUnits()[i];
         ColorValue q=band.getQ().getStyle();
         ColorValue f=band.getFrequency().getStyle();
         ColorValue g=band.getGain().getStyle();

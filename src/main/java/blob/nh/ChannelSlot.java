@@ -21,13 +21,13 @@ public final class ChannelSlot extends SlotBase {
     public void onUpdate() {
         super.onUpdate();
         // After the base update, both flags are wrapped again with NullGuard.
-        setTypedAttribute(PAN_PARAM,NullGuard.guard(this.<Boolean>getTypedValue(PAN_PARAM)));
-        setTypedAttribute(ON_PARAM,NullGuard.guard(this.<Boolean>getTypedValue(ON_PARAM)));
+        setTypedAttribute(PAN_PARAM,NullGuard.guard(this.<Boolean>getProperty(PAN_PARAM)));
+        setTypedAttribute(ON_PARAM,NullGuard.guard(this.<Boolean>getProperty(ON_PARAM)));
     }
 
     @Override
     public boolean isIndividual() {
         // Individual only when mode converts to 6.
-        return ParamUtils.asInt(mode)==6;
+        return ParamUtils.intValue(mode)==6;
     }
 }

@@ -94,7 +94,7 @@ public class MixerRouting extends ChannelController {
    public final void onPostLoad(StorageManager storage, blob.edit.EditContext editContext) {
       super.onPostLoad(storage, editContext);
       SettingsPage page;
-      if ((page = this.connection.getPage(ChannelSettings.preferences)) != null) {
+      if ((page = this.connection.get(ChannelSettings.preferences)) != null) {
          ValueModel muteGroupOverride = page.getValue("mgOver");
          blob.channel.Channel[] channels;
          int count = (channels = this.strips).length;
@@ -167,12 +167,12 @@ public class MixerRouting extends ChannelController {
             }
 
             TapSlot tap = (TapSlot)taps[tapIndex];
-            return new PanResult(tap, tap.source, tap.target, tap.type, tap);
+            return new PanResult(tap, tap.level, tap.on, tap.pan, tap);
          }
 
          return PanResult.empty();
       } else {
-         return new PanResult(slot, slot.source, slot.target, slot.type, slot);
+         return new PanResult(slot, slot.level, slot.on, slot.pan, slot);
       }
    }
 

@@ -31,9 +31,9 @@ public class GateSlot extends ProcessorSlot<NodeBase<ParamControl>> implements T
     @Override
     public final void bindChannel(final Channel channel, final ChannelController<?> controller0)
     {
-        // The channel's getSource method is passed as the source, so later reads always ask the
+        // The channel's getGate method is passed as the source, so later reads always ask the
         // channel rather than a stored value.
-        this.onSourceChanged(channel::getSource, channel, controller0);
+        this.onSourceChanged(channel::getGate, channel, controller0);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class GateSlot extends ProcessorSlot<NodeBase<ParamControl>> implements T
 
         // A channel without a gate still gets a view, set up with no mode control; the slot is
         // enabled in both branches.
-        if ((mode = channel.getGate()) != null)
+        if ((mode = channel.gateControl) != null)
         {
             this.view.setup(channel, controller0, "gate", mode.getModeControl());
 

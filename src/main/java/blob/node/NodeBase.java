@@ -1,6 +1,7 @@
 package blob.node;
 
 import blob.effect.Effect;
+import blob.event.Listener;
 import blob.stage.ScreenManager;
 
 /**
@@ -8,11 +9,27 @@ import blob.stage.ScreenManager;
  */
 public abstract class NodeBase<T> extends Effect implements ConnectorNode<T>
   {
+  /**
+   * Told when the action the node offers to its slot, such as a reset, is chosen; null when the
+   * node offers none.
+   */
+  protected Listener actionListener;
+
   public NodeBase(final ScreenManager context)
     {
     super(context);
     }
     
+  public void setListener(final Listener listener)
+    {
+    this.actionListener = listener;
+    }
+
+  public final Listener getListener()
+    {
+    return this.actionListener;
+    }
+
   /**
    * Nodes ignore locking unless a subclass overrides this.
    */

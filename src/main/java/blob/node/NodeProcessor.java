@@ -33,6 +33,11 @@ public abstract class NodeProcessor<T extends Widget>
         this.node = node;
     }
 
+    public BaseControl<?> getNode()
+    {
+        return this.node;
+    }
+
     /**
      * Shows the channel, what it is resolved to and the strip's index.
      */

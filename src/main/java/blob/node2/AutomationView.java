@@ -4,8 +4,9 @@ import blob.edit.EditContext;
 import blob.editor.Editor;
 import blob.mixer20.ChannelController;
 import blob.processing.Processor;
-import blob.section.Section;
+import blob.routing5.Section;
 import blob.channel.Channel;
+import blob.layout.ChannelRange;
 import blob.tree4.ContainerNode;
 import blob.tree4.ControlBase;
 import blob.util.MenuHost;
@@ -15,6 +16,8 @@ import blob.util.Pair;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.ToIntFunction;
 
 public interface AutomationView extends ContainerNode {
     default Batch createSession() {
@@ -25,9 +28,9 @@ public interface AutomationView extends ContainerNode {
 
     void applyRange(Range range, Object value);
 
-    GroupList<SourceNode> nodesAt(int source);
+    GroupList<Node2> nodesAt(int source);
 
-    default GroupList<SourceNode> defaultNodes() {
+    default GroupList<Node2> defaultNodes() {
         return nodesAt(0);
     }
 
@@ -49,7 +52,7 @@ public interface AutomationView extends ContainerNode {
         return group == null ? null : AutomationBase.buildSnapshot(group.nodes, () -> nodeSource(source.kind));
     }
 
-    default GroupList<SourceNode> nodeSource(int source) {
+    default GroupList<Node2> nodeSource(int source) {
         return null;
     }
 
@@ -60,14 +63,14 @@ public interface AutomationView extends ContainerNode {
     /**
      * Ids run from 0 and names from "1"; count 3 gives ids 0,1,2 named "1","2","3".
      */
-    static void addNodes(NodeGroup<SourceNode> nodes, int count) {
+    static void addNodes(NodeGroup<Node2> nodes, int count) {
         for (int i = 0; i < count; i++) {
-            SourceNode node = new SourceNode(i, String.valueOf(i + 1));
+            Node2 node = new Node2(i, String.valueOf(i + 1));
             nodes.nodes.add(node);
         }
     }
 
-    static void addChannelNodes(NodeGroup<SourceNode> nodes, ChannelController<?> controller, Section section) {
+    static void addChannelNodes(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section) {
         ObservableRegistry.Mapper mapper = new ObservableRegistry.Mapper<Integer, CellKey>() {
             @Override
             public final Integer get(CellKey data) {
@@ -78,7 +81,7 @@ public interface AutomationView extends ContainerNode {
         addChannelNodes(nodes, controller, section, mapper);
     }
 
-    static void addChannelNodes(NodeGroup<SourceNode> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
+    static void addChannelNodes(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
         // y counts enabled strips only, so disabled strips leave no gap.
         int y = 0;
         Iterator iterator = controller.getStripsForSection(section).iterator();
@@ -87,7 +90,7 @@ public interface AutomationView extends ContainerNode {
             Channel strip = (Channel) iterator.next();
             if (strip.isEnabled()) {
                 int id = mapper.get(new CellKey(strip, y, 1)).intValue();
-                SourceNode node = new SourceNode(id);
+                Node2 node = new Node2(id);
                 node.setName((strip.labelSource).binding.getName());
                 node.channel = strip;
                 nodes.nodes.add(node);
@@ -96,25 +99,25 @@ public interface AutomationView extends ContainerNode {
         }
     }
 
-    static void addChannelNodesPlain(NodeGroup<SourceNode> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
+    static void addChannelNodesPlain(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
         addChannelNodes(nodes, controller, section, mapper, (k, v) -> {
         });
     }
 
     // Stereo strips get a left and a right node
-    static void addChannelNodes(NodeGroup<SourceNode> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper, MenuHost.Applier<SourceNode, CellKey> applier) {
+    static void addChannelNodes(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper, MenuHost.Action<Node2, CellKey> applier) {
         int y = 0;
         Iterator iterator = controller.getStripsForSection(section).iterator();
 
         while (iterator.hasNext()) {
-            SourceNode node;
+            Node2 node;
             Channel strip = (Channel) iterator.next();
             if (strip.isEnabled()) {
                 // Both sides share the same y and differ only in channel 0 and 1.
                 if (strip.info.stereo) {
                     CellKey key = new CellKey(strip, y, 0);
                     int id = mapper.get(key).intValue();
-                    node = new SourceNode(id);
+                    node = new Node2(id);
                     node.setName((strip.labelSource).binding.getName());
                     node.channel = strip;
                     node.prefix = "L";
@@ -122,7 +125,7 @@ public interface AutomationView extends ContainerNode {
                     nodes.nodes.add(node);
                     key = new CellKey(strip, y, 1);
                     id = mapper.get(key).intValue();
-                    node = new SourceNode(id);
+                    node = new Node2(id);
                     node.setName((strip.labelSource).binding.getName());
                     node.channel = strip;
                     node.prefix = "R";
@@ -133,7 +136,7 @@ public interface AutomationView extends ContainerNode {
                 } else {
                     CellKey key = new CellKey(strip, y, 0);
                     int id = mapper.get(key).intValue();
-                    node = new SourceNode(id);
+                    node = new Node2(id);
                     node.setName((strip.labelSource).binding.getName());
                     node.channel = strip;
                     applier.exec(node, key);
@@ -141,6 +144,42 @@ public interface AutomationView extends ContainerNode {
                     ++y;
                 }
             }
+        }
+    }
+
+    /**
+     * Adds a node for every strip of the section, in strip order, with the id the function gives it.
+     */
+    static void populate(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<Channel> ids) {
+        for (Channel strip : controller.getStripsForSection(section)) {
+            nodes.nodes.add(Node2.create(ids.applyAsInt(strip), strip));
+        }
+    }
+
+    /**
+     * Adds a node for every strip of the section, its id the strip's index in the section.
+     */
+    static void bindGroup(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section) {
+        bindGroup(nodes, controller, section, entry -> entry.index);
+    }
+
+    static void bindGroup(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<GroupEntry> ids) {
+        bindGroup(nodes, controller, section, ids, (node, entry) -> {
+        });
+    }
+
+    /**
+     * Adds a node for every strip of the section, in strip order, with the id the function gives
+     * it; the applier then fills in the node from the strip's entry.
+     */
+    static void bindGroup(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<GroupEntry> ids, BiConsumer<Node2, GroupEntry> applier) {
+        int index = 0;
+        for (Channel strip : controller.getStripsForSection(section)) {
+            GroupEntry entry = new GroupEntry(strip, index, section.start + index);
+            index++;
+            Node2 node = Node2.create(ids.applyAsInt(entry), strip);
+            applier.accept(node, entry);
+            nodes.nodes.add(node);
         }
     }
 
@@ -167,16 +206,16 @@ public interface AutomationView extends ContainerNode {
             NodeGroup<BoundNode> nodeGroup = (NodeGroup<BoundNode>) iterator.next();
             // Unlinked groups are always left out.
             if (nodeGroup.linked) {
-                GroupList<SourceNode> groups = nodeSource(nodeGroup.kind);
+                GroupList<Node2> groups = nodeSource(nodeGroup.kind);
                 boolean dirty = false;
                 Iterator sourceIterator = groups.iterator();
 
                 search:
                 while (sourceIterator.hasNext()) {
-                    NodeGroup<SourceNode> sourceGroup = (NodeGroup<SourceNode>) sourceIterator.next();
+                    NodeGroup<Node2> sourceGroup = (NodeGroup<Node2>) sourceIterator.next();
 
-                    for (SourceNode sourceNode : sourceGroup.nodes) {
-                        if (sourceNode.range != null && sourceNode.range.cellSource == filter) {
+                    for (Node2 sourceNode : sourceGroup.nodes) {
+                        if (sourceNode.range != null && sourceNode.range.first == filter) {
                             dirty = true;
                             break search;
                         }
@@ -196,7 +235,23 @@ public interface AutomationView extends ContainerNode {
         return new Pair<>(0, 0);
     }
 
-    GroupList<SourceNode> getRootNodes();
+    GroupList<Node2> getRootNodes();
+
+    /**
+     * A strip as bindGroup hands it on: the strip, its index in the section and its position among
+     * the console's channels.
+     */
+    public static final class GroupEntry {
+        public final Channel item;
+        public final int index;
+        public final int position;
+
+        GroupEntry(Channel item, int index, int position) {
+            this.item = item;
+            this.index = index;
+            this.position = position;
+        }
+    }
 
     public static final class CellKey {
         public final Channel cellSource;
@@ -219,7 +274,7 @@ public interface AutomationView extends ContainerNode {
             this.source = source;
         }
 
-        private static Snapshot buildSnapshot(List<? extends BoundNode> nodes, ObservableRegistry<GroupList<SourceNode>> template) {
+        private static Snapshot buildSnapshot(List<? extends BoundNode> nodes, ObservableRegistry<GroupList<Node2>> template) {
             List resultSourceNodes = new ArrayList(nodes.size());
             List resultTargetNodes = new ArrayList(nodes.size());
             Iterator iterator = nodes.iterator();
@@ -230,8 +285,19 @@ public interface AutomationView extends ContainerNode {
                 resultTargetNodes.add(target.getName());
             }
 
-            GroupList<SourceNode> nodeGroups = template.get();
+            GroupList<Node2> nodeGroups = template.get();
             return new Snapshot(nodeGroups, resultSourceNodes, resultTargetNodes);
+        }
+
+        /**
+         * A child node of the given name that holds the given nodes as its children.
+         */
+        protected static ControlBase createGroup(List<? extends ControlBase> nodes, String name) {
+            ControlBase group = new ControlBase(name);
+            for (ControlBase node : nodes) {
+                group.addChild(node, false);
+            }
+            return group;
         }
 
         @Override
@@ -261,7 +327,7 @@ public interface AutomationView extends ContainerNode {
         }
 
         @Override
-        public final GroupList<SourceNode> getRootNodes() {
+        public final GroupList<Node2> getRootNodes() {
             // When enabled the view's own defaultNodes are used; otherwise the list is built from
             // the strips.
             if (isEnabled()) {
@@ -271,18 +337,18 @@ public interface AutomationView extends ContainerNode {
             return buildNodes(this.source);
         }
 
-        public static GroupList<SourceNode> buildNodes(ChannelController<?> struct) {
-            GroupList<SourceNode> root = new GroupList<>();
+        public static GroupList<Node2> buildNodes(ChannelController<?> struct) {
+            GroupList<Node2> root = new GroupList<>();
             // The "Unassigned" group uses kind and node id -1.
             NodeGroup dropdown = new NodeGroup("Unassigned", -1);
-            dropdown.nodes.add(new SourceNode(-1, "Unassigned"));
+            dropdown.nodes.add(new Node2(-1, "Unassigned"));
             root.addGroup(dropdown);
             NodeGroup linked = new NodeGroup("Input", 0);
             Iterator iterator = struct.getStripsForSection(((struct.model).pipeline)).iterator();
 
             while (iterator.hasNext()) {
                 Channel strip = (Channel) iterator.next();
-                linked.nodes.add(SourceNode.create(strip.info.id, strip));
+                linked.nodes.add(Node2.create(strip.info.id, strip));
             }
 
             root.addGroup(linked);
@@ -296,7 +362,7 @@ public interface AutomationView extends ContainerNode {
                     break;
                 }
 
-                soft.nodes.add(SourceNode.create(strip.info.id, strip));
+                soft.nodes.add(Node2.create(strip.info.id, strip));
             }
 
             // The StIn group is added only when it gets at least one node.

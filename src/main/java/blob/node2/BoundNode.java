@@ -46,7 +46,7 @@ public class BoundNode extends Node2 implements Range
     }
 
     @Override
-    public final ValueModel<Integer> getStart()
+    public final ValueModel<Integer> start()
     {
         return startBinding;
     }
@@ -66,14 +66,24 @@ public class BoundNode extends Node2 implements Range
         setAttribute(Attributes.BoundsModel.TOP, bind);
     }
 
-    @Override
-    public final ValueModel<Integer> getEnd()
+    public final ValueModel<Integer> getStartBinding()
+    {
+        return startBinding;
+    }
+
+    public final ValueModel<Integer> getEndBinding()
     {
         return endBinding;
     }
 
     @Override
-    public final String getLabel()
+    public final ValueModel<Integer> end()
+    {
+        return endBinding;
+    }
+
+    @Override
+    public final String label()
     {
         return "";
     }

@@ -97,8 +97,8 @@ public final class ChangeTracker {
                             Iterator nodeIterator = sourceGroup.nodes.iterator();
 
                             while (nodeIterator.hasNext()) {
-                                SourceNode sourceNode = (SourceNode) nodeIterator.next();
-                                if (sourceNode.range != null && sourceNode.range.cellSource == cellController && sourceNode.range.index == i) {
+                                Node2 sourceNode = (Node2) nodeIterator.next();
+                                if (sourceNode.range != null && sourceNode.range.first == cellController && sourceNode.range.second == i) {
                                     target = new Pair(sourceGroup.kind, sourceNode.id);
                                     // Only the first matching source node is used.
                                     break search;
@@ -181,14 +181,14 @@ public final class ChangeTracker {
                 }
             }
 
-            GroupList<SourceNode> groups = listener.tracker().view.nodeSource(listener.group.kind);
+            GroupList<Node2> groups = listener.tracker().view.nodeSource(listener.group.kind);
 
             for (BoundNode boundNode : listener.group.nodes) {
                 Pair tuple = groups.findNodeInGroup((Integer) boundNode.getStartBinding().getValue(), (Integer) boundNode.getEndBinding().getValue());
                 if (tuple != null) {
-                    SourceNode sourceNode = (SourceNode) tuple.second;
+                    Node2 sourceNode = (Node2) tuple.second;
                     if (sourceNode.channel != null && sourceNode.range != null) {
-                        Range range = sourceNode.range.cellSource.ranges()[sourceNode.range.index];
+                        Range range = sourceNode.range.first.ranges()[sourceNode.range.second];
                         ChangeTracker tracker = listener.tracker();
                         int groupKind = listener.group.kind;
                         int nodeId = boundNode.id;

@@ -217,6 +217,15 @@ public class GroupList<T extends Node2> implements Iterable<NodeGroup<T>>
     }
 
     /**
+     * The node with this id in the first group of this kind that holds it; Integer.MIN_VALUE for
+     * the kind searches every group.
+     */
+    public final Pair<NodeGroup<T>, T> find(int kind, int id)
+    {
+        return findNodeInGroup(id, kind);
+    }
+
+    /**
      * Integer.MIN_VALUE for kind means any kind. The first group of that kind holding the id wins.
      */
     public final Pair<NodeGroup<T>, T> findNodeInGroup(int id, int kind)

@@ -16,7 +16,7 @@ public final class GroupPair
      */
     public GroupPair(ChannelController<?> channel, int index)
     {
-        groups = channel.getMeterBridge().groupsAt(index);
+        groups = channel.getMeterBridge().nodesAt(index);
         pairedGroups = groups.pairNodes();
     }
 }

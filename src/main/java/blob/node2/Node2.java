@@ -8,9 +8,9 @@ import blob.block.BlockIndex;
 import blob.bound.BoundedParameter;
 import blob.control.FormatBinding;
 import blob.meta.Handle;
-import blob.mixer20.ChannelStrip;
 import blob.channel.Channel;
 import blob.track.Attributes;
+import blob.mixer20.ChannelStrip;
 import blob.processing.Processor;
 import blob.property2.WingChannelProperty;
 import blob.util.Pair;
@@ -48,6 +48,11 @@ public class Node2 extends ControlBase
 
     public ChannelStrip link;
 
+    /**
+     * The port of a target this node is linked to, where it has one.
+     */
+    public Link portLink;
+
     public Slot slot;
 
     public boolean skipped;
@@ -55,6 +60,14 @@ public class Node2 extends ControlBase
     public boolean terminal;
 
     public boolean flagged;
+
+    public boolean selectable;
+
+    public boolean disabled;
+
+    public Source source;
+
+    public Ref ref;
 
     public Node2(int id)
     {
@@ -237,7 +250,7 @@ public class Node2 extends ControlBase
     public static NodeGroup<Node2> nodesFrom(ColorValue bus)
     {
         final NodeGroup<Node2> channelGroup = new NodeGroup<>("", 0);
-        final ChoiceOption[] sources = bus.getStrips();
+        final ChoiceOption[] sources = bus.getOptions();
 
         if (sources instanceof NodeSource[])
         {
@@ -263,6 +276,68 @@ public class Node2 extends ControlBase
         }
 
         return new ChoiceType("Source", processed.toArray(new NodeSource[0]));
+    }
+
+    /**
+     * The rack a node stands for and the side of it: 0 left, 1 right, Integer.MIN_VALUE both.
+     */
+    public static final class Ref
+    {
+        public final BlockIndex<?> rack;
+        public final int side;
+
+        public Ref(BlockIndex<?> rack, int side)
+        {
+            this.rack = rack;
+            this.side = side;
+        }
+    }
+
+    /**
+     * The processor that feeds a node.
+     */
+    public static final class Source
+    {
+        public final Processor processor;
+
+        public Source(Processor processor)
+        {
+            this.processor = processor;
+        }
+    }
+
+    /**
+     * The port of a target that a node is linked to; a negative port stands for any port of it.
+     */
+    public static final class Link
+    {
+        public final Object target;
+        public final int port;
+
+        public Link(Object target, int port)
+        {
+            this.target = target;
+            this.port = port;
+        }
+
+        public final boolean anyPort()
+        {
+            return port < 0;
+        }
+    }
+
+    /**
+     * A node of a stereo pair, with the other node of the pair and the group that one is in.
+     */
+    public static class Paired extends Node2
+    {
+        public Paired partner;
+        public int groupIndex;
+
+        public Paired(int id, String name)
+        {
+            super(id, name);
+        }
     }
 
     public static final class Slot

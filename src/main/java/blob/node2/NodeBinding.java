@@ -68,7 +68,7 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
                         top.addListener(this);
                 }
 
-                owner.register(this);
+                owner.addBinding(this);
                 // Computes the value at once so the new listener gets a current entry.
                 applySelection();
             }
@@ -115,7 +115,7 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
                 end.removeListener(this);
         }
 
-        owner.unregister(this);
+        owner.removeBinding(this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
 
     public final GroupList<Node2> groupsAt(int busIndex)
     {
-        return owner.groupsAt(busIndex);
+        return owner.nodesAt(busIndex);
     }
 
     @Override
@@ -221,6 +221,6 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
     private void applySelection()
     {
         final Pair<NodeGroup<Node2>, Node2> selected = findSelectedEntry();
-        apply(selected, this);
+        update(selected, this);
     }
 }

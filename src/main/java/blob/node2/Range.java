@@ -1,6 +1,7 @@
 package blob.node2;
 
 import blob.model2.ValueModel;
+import blob.routing.Address;
 
 public interface Range {
     ValueModel<Integer> start();
@@ -50,7 +51,15 @@ public interface Range {
         return range;
     }
 
-    class RangeEntry<T extends ValueModel<Integer>> implements Range {
+    /**
+     * The group kind is the range's end, or any group when it has none; the index is its start.
+     */
+    static Address addressOf(Range range) {
+        int group = range.end() != null ? range.end().getValue() : Integer.MIN_VALUE;
+        return new Address(group, range.start().getValue());
+    }
+
+    class RangeEntry<T extends ValueModel<Integer>> implements blob.preset.BindOp {
         protected final String label;
         protected final T start;
         protected final T end;

@@ -174,7 +174,7 @@ public abstract class BaseNode implements FoundItem {
     /**
      * The active action of the first control, or null.
      */
-    public blob.control.ControlNode getPrimaryAction() {
+    public blob.core.BaseAction getPrimaryAction() {
         return controls.isEmpty() ? null : controls.get(0).actions.getActive();
     }
 
@@ -195,6 +195,13 @@ public abstract class BaseNode implements FoundItem {
      */
     public String getTitle() {
         return controls.isEmpty() ? title : controls.get(0).format(title);
+    }
+
+    /**
+     * The id under which the layouts find this node, as LayoutEvent.findNode matches it.
+     */
+    public String getUiUuid() {
+        return String.valueOf(nodeId);
     }
 
     /**

@@ -2,6 +2,7 @@ package blob.nodes;
 
 import blob.api.ApiException;
 import blob.config.ConfigList;
+import blob.core.BaseAction;
 import blob.editor2.CanvasListener;
 import blob.editor2.Layout;
 import blob.mix.ServiceContext;
@@ -99,5 +100,41 @@ public final class LayoutEvent implements ChildContainer {
             list.add(child.getConfig());
         }
         return list;
+    }
+
+    /**
+     * The node of the given id in the zone or in a group inside it; null when none has it.
+     */
+    public BaseNode findNode(String id) {
+        return findNode(children, id);
+    }
+
+    /**
+     * The action of the given id on a control of a node in the zone; null when none has it.
+     */
+    public BaseAction findControl(String id) {
+        return findControl(children, id);
+    }
+
+    private static BaseNode findNode(List<BaseNode> nodes, String id) {
+        BaseNode found;
+        for (BaseNode node : nodes) {
+            if (String.valueOf(node.nodeId).equals(id)) return node;
+            if (node instanceof ChildContainer && (found = findNode(((ChildContainer) node).getChildren(), id)) != null) return found;
+        }
+        return null;
+    }
+
+    private static BaseAction findControl(List<BaseNode> nodes, String id) {
+        BaseAction found;
+        for (BaseNode node : nodes) {
+            for (blob.controls.ControlNode control : node.controls) {
+                for (BaseAction action : control.actions) {
+                    if (action.getUid().equals(id)) return action;
+                }
+            }
+            if (node instanceof ChildContainer && (found = findControl(((ChildContainer) node).getChildren(), id)) != null) return found;
+        }
+        return null;
     }
 }

@@ -1,7 +1,7 @@
 package blob.nodes;
 
 import blob.async.Promise;
-import blob.control.ControlNode;
+import blob.core.BaseAction;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.render.SpriteRenderer;
@@ -15,7 +15,7 @@ import blob.widget.Widget;
 public class LayoutWidget<T extends Widget, C extends BaseNode> extends Widget {
     protected final T view;
     protected final C host;
-    protected ControlNode content;
+    protected BaseAction content;
     protected final ValueModel<String> titleProperty;
     private boolean shown = true;
     private boolean ready = true;

@@ -22,7 +22,7 @@ public final class OAuthConfig {
         }
     }
 
-    public OAuthClientConfig createConfig() {
-        return new OAuthClientConfig(enabled,redirectUri);
+    public OAuthClient createConfig() {
+        return new OAuthClient(new OAuthClientConfig(enabled,redirectUri));
     }
 }

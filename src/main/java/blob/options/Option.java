@@ -6,6 +6,10 @@ package blob.options;
 public class Option<T> {
     public final T value;
     public final int id;
+    /**
+     * The size the choice's icon is drawn at; 0 for the default size.
+     */
+    public int iconSize;
 
     public Option(T value, int id) {
         this.value = value;

@@ -28,6 +28,8 @@ public class OptionButton extends Effect {
     public int index;
     public int optionId;
     public boolean primary = true;
+    /** The button's share of its row, against its neighbours'. */
+    public float weight = 1f;
 
     private boolean selected;
     private boolean pressed;

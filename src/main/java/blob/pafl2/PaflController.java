@@ -55,7 +55,7 @@ public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
         final NodeGroup<Node2> group = new NodeGroup<>("", 0);
         group.nodes.add(new Node2(-2, "Off"));
         group.nodes.add(new Node2(-1, "PAFL"));
-        for (Channel ch : owner.channels) {
+        for (Channel ch : owner.strips) {
             if (ch.isDisabled()) {
                 continue;
             }
@@ -112,7 +112,7 @@ public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
             if (mode.getValue() == 0) {
                 return -1;
             }
-            final int id = source.getValue();
+            final int id = (Integer) source.getValue();
             return id == -1 ? -2 : id;
         }
 

@@ -71,7 +71,7 @@ public final class PaflDelayController extends PaflController {
             if (mode.getValue() == 0) {
                 return -1;
             }
-            final int id = source.getValue();
+            final int id = (Integer) source.getValue();
             return id == -1 ? -2 : id;
         }
 

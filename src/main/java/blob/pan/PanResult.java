@@ -1,6 +1,10 @@
 package blob.pan;
 
+import blob.device.DeviceListener;
 import blob.model2.ValueModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What a send or tap offers for mixing: its level, on switch and pan values, with the object
@@ -13,6 +17,7 @@ public class PanResult {
     public ValueModel<?> on;
     public final ValueModel<Float> pan;
     public Object owner;
+    private final List<DeviceListener> listeners = new ArrayList<>();
 
     public PanResult(Object source, ValueModel<Float> level, ValueModel<?> on, ValueModel<Float> pan, Object owner) {
         this.source = source;
@@ -35,6 +40,20 @@ public class PanResult {
     public void update(ValueModel<?> on, Object owner) {
         this.on = on;
         this.owner = owner;
+        for (DeviceListener listener : new ArrayList<>(listeners)) {
+            listener.onDataLoaded(this);
+        }
+    }
+
+    /**
+     * The listener is told each time the values are put in place again.
+     */
+    public void attach(DeviceListener listener) {
+        listeners.add(listener);
+    }
+
+    public void detach(DeviceListener listener) {
+        listeners.remove(listener);
     }
 
     public boolean isEmpty() {

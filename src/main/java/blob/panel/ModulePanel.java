@@ -1,8 +1,9 @@
 package blob.panel;
 
 import blob.channel.Channel;
-import blob.effect.Effect;
+import blob.effect.ParamControl;
 import blob.mixer20.ChannelController;
+import blob.node.NodeBase;
 import blob.stage.ScreenManager;
 import blob.tree4.ControlBase;
 import blob.widget.Widget;
@@ -11,7 +12,7 @@ import blob.widget.Widget;
  * A panel that shows one module of a channel in the layout it is given; the layout fills the
  * panel.
  */
-public abstract class ModulePanel<L extends Widget> extends Effect {
+public abstract class ModulePanel<L extends Widget> extends NodeBase<ParamControl> {
 
 	protected final L layout;
 	protected ControlBase module;
@@ -29,4 +30,9 @@ public abstract class ModulePanel<L extends Widget> extends Effect {
 	}
 
 	public abstract void bindFrame(ControlBase module, Channel channel, ChannelController channelController);
+
+	@Override
+	public void bind(ParamControl control, Channel channel, ChannelController<?> controller) {
+		bindFrame(control, channel, controller);
+	}
 }

@@ -29,4 +29,9 @@ public abstract class ParamPanel<C extends Widget> extends AbstractLayout {
 	}
 
 	public abstract void bindFrame(ControlBase controls, Channel channel, ChannelController channels);
+
+	@Override
+	public void bind(ParamControl control, Channel channel, ChannelController<?> controller) {
+		bindFrame(control, channel, controller);
+	}
 }

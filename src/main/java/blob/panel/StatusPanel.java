@@ -3,7 +3,7 @@ package blob.panel;
 import blob.data.DataListener;
 import blob.effect.Effect;
 import blob.frame.Frame;
-import blob.gauge.Gauge;
+import blob.meter2.Gauge;
 import blob.act.TextLabel;
 import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
@@ -61,15 +61,15 @@ public final class StatusPanel extends Effect implements DataListener {
 		bottomGauge.setSize(Dimens.unit * 10, Dimens.unit * 15);
 		DockLayout top = new DockLayout(Dimens.spacing);
 		// The three frames are interleaved around the two gauges in the stack.
-		ListBuilder gauges = new StackLayout(4, Dimens.spacing);
+		ListBuilder gauges = new ListBuilder(4, Dimens.spacing);
 		gauges.addChild(new Frame(context));
-		gauges.add(topGauge);
+		gauges.addChild(topGauge);
 		gauges.addChild(new Frame(context));
-		gauges.add(bottomGauge);
+		gauges.addChild(bottomGauge);
 		gauges.addChild(new Frame(context));
 		top.setLeft(gauges.getLayout());
-		ListBuilder center = new StackLayout(2, Dimens.spacing);
-		center.alignment = 1;
+		ListBuilder center = new ListBuilder(2, Dimens.spacing);
+		center.crossAlignment = 1;
 		// A hidden gear label is left out of the layout so the link label takes its place.
 		if (gearLabel.isVisible()) {
 			center.addChild(gearLabel);
@@ -90,7 +90,7 @@ public final class StatusPanel extends Effect implements DataListener {
 			}
 			Range channel = this.channels[i];
 			// Requires statePool to be set whenever channels is non-empty.
-			Pair<NodeGroup, Node2> monitored = this.statePool.positionOf(channel.getModel(), channel.getKey());
+			Pair<NodeGroup, Node2> monitored = (Pair) this.statePool.resolveAt(channel.start(), channel.end());
 			if (monitored == null) {
 				gearNames.append("Unknown");
 			} else {
@@ -99,7 +99,7 @@ public final class StatusPanel extends Effect implements DataListener {
 		}
 		this.gearLabel.setText(gearNames.toString());
 		// (2) Link label:
-		Pair<NodeGroup, Node2> monitored = this.namePool.positionOf(this.selected.getModel(), this.selected.getKey());
+		Pair<NodeGroup, Node2> monitored = (Pair) this.namePool.resolveAt(this.selected.start(), this.selected.end());
 		if (monitored == null) {
 			this.linkLabel.setText("Unknown");
 		} else {
@@ -121,10 +121,10 @@ public final class StatusPanel extends Effect implements DataListener {
 		super.dispose();
 		if (this.selected != null) {
 			// Listeners must be removed from the same models they were attached to.
-			this.selected.getModel().removeListener(this);
+			this.selected.start().removeListener(this);
 		}
 		for (Range channel : this.channels) {
-			channel.getModel().removeListener(this);
+			channel.start().removeListener(this);
 		}
 	}
 

@@ -7,7 +7,7 @@ import blob.descriptors.ParamDescriptor;
 import blob.handler2.HandlerRegistry;
 import blob.nj.TalkbackRouting;
 import blob.wingremote.NameProvider;
-import blob.nodetree.NodeBase;
+import blob.tree.NodeBase;
 import blob.nodetree.NodeEntry;
 import blob.options.Option;
 import blob.params.ParameterDef;

@@ -67,12 +67,12 @@ public final class ActionEditorPanel extends Effect implements Attachable, Chang
             rule.name = "Custom-" + rules.size();
             rule.type = rule.name;
             rule.selector = Strings.uuid();
-            rule.addRule(style.sheet.find("button"));
-            rule.addRule(style.sheet.find("button enabled"), "enabled");
+            rule.addRule(scratch.styles.findRule("button"));
+            rule.addRule(scratch.styles.findRule("button enabled"), "enabled");
             rules.add(rule);
             // nameField must already be bound by the caller or this throws.
             nameField.update(rule.selector, this);
-            style.sheet.entries.addAll(rule.rules);
+            scratch.styles.rules.addAll(rule.rules);
 
             LayoutThemePage screen;
             (screen = (LayoutThemePage) context.getScreen(76)).cssName = rule.selector;

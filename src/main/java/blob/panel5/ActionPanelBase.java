@@ -93,7 +93,7 @@ public abstract class ActionPanelBase extends Effect {
         public final void onBoundsChanged() {
             // Single column: the settings view on top, then the header docked to the right of the
             // board when it is visible, each with weight 1.
-            Group l = getLayout().createGroup(1);
+            Group l = layoutContext().group(1);
             l.add(pendingView, 1.0F);
             if (currentView.isVisible()) {
                 DockLayout dock = new DockLayout(0.0F);
@@ -101,7 +101,7 @@ public abstract class ActionPanelBase extends Effect {
                 dock.center = currentView;
                 l.add(dock.getLayout(), 1.0F);
             }
-            l.finish();
+            l.getLayout();
             l.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 

@@ -18,7 +18,7 @@ import blob.strip8.ChannelProfile;
 import blob.strip8.DefaultStripLayout;
 import blob.strip8.StripItem;
 import blob.editor.ChannelStripPresetScreen;
-import blob.stripview.ChannelStripView;
+import blob.chstrip.ChStripController;
 import blob.scene2.LayoutNode;
 import blob.util.Strings;
 import blob.model2.ValueModel;
@@ -136,7 +136,7 @@ public final class ChannelStripPanel extends Effect implements Attachable {
             // Both maps are keyed by the same fresh uuid and must be filled together before the
             // editor opens.
             manager.chStrips.put(ch.uuid, ch);
-            manager.chStripPanels.put(ch.uuid, new ChannelStripView(ch.settings, manager.engine));
+            manager.chStripPanels.put(ch.uuid, new ChStripController(ch.settings, manager.host));
             openPresetEditor(ch);
         } else if (i == 1) {
             ChannelProfile profile = getSelectedPreset();

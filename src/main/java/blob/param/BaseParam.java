@@ -148,6 +148,14 @@ public abstract class BaseParam extends Param implements ValueListener {
 
     protected abstract Pair<RootNode, String> createLabel();
 
+    /**
+     * The value of the node the parameter is bound to; null while it is not bound.
+     */
+    @Override
+    public ValueModel<?> getModel() {
+        return this.binding == null ? null : this.binding.getValueProperty();
+    }
+
     private void releaseRoute() {
         if (this.display == null) {
             return;
@@ -172,7 +180,7 @@ public abstract class BaseParam extends Param implements ValueListener {
     }
 
     @Override
-    public final void onBindingChanged(Node2 node2, String str, Object obj) {
+    public final void onValueChanged(Node2 node2, String str, Object obj) {
         if (!this.suspended) {
             refreshBinding();
         }

@@ -8,10 +8,15 @@ import blob.model2.ValueModel;
  */
 public class BindableValue<T> extends ForwardingProperty<T> {
     private final String label;
+    /**
+     * The wrapped model.
+     */
+    public final ValueModel<T> model;
 
     public BindableValue(ValueModel<T> delegate, String label) {
         super(delegate);
         this.label = label;
+        this.model = delegate;
     }
 
     public T get() {

@@ -76,7 +76,7 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
             // Rewrites stored paths into the current form: '*' becomes '.', "peq.bands.-1" becomes
             // the selected band, and the first "_<digits>" is dropped, so "mix_3*lvl" becomes
             // "mix.lvl".
-            String replace = str.replace('*', '.').replace("phan", ParamIds.Phantom.PATH).replace("peq.bands.-1", "peq.selBand").replaceFirst("_\\d+", "");
+            String replace = str.replace('*', '.').replace("phan", ParamIds.Phantom.PATH.name).replace("peq.bands.-1", "peq.selBand").replaceFirst("_\\d+", "");
             String mapped = ParamPathMapper.map(replace);
             if (mapped != null) {
                 replace = mapped;
@@ -200,7 +200,7 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
     protected final Pair<RootNode, String> createLabel() {
         // An offline or missing strip gives null, and BaseParam then marks the parameter as
         // unbound.
-        if (this.strip != null && this.strip.isOnline()) {
+        if (this.strip != null && this.strip.isPresent()) {
             int index = computeIndex();
             String basePath = this.path;
             String valuePath;
@@ -240,7 +240,7 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
         described.sorted = true;
         // The whole console parameter tree is offered, starting at depth 0, so the root id is not
         // part of any path.
-        TreeNode tree = buildParamTree(this.services.getConsole().getParamTree(), this.services.getConsole().root, null, 0);
+        TreeNode tree = buildParamTree(this.services.getConsole().connection.getAttributes(), this.services.getConsole().connection, null, 0);
         described.children.addAll(tree.children);
         params.add(described);
         TreeNode sofNode = TreeNode.create("Follow SoF");
@@ -315,7 +315,7 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
         if (parent != null && parent.isList()) {
             try {
                 node.order = Integer.parseInt(parameterDef.id);
-                node.caption = String.valueOf(node.order + 1);
+                node.label = String.valueOf(node.order + 1);
             } catch (NumberFormatException unused) {
             }
         }

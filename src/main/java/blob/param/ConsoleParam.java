@@ -21,7 +21,7 @@ public class ConsoleParam extends BaseParam {
     @Override
     public final void setName(String str) {
         if (str != null) {
-            str = str.replace('*', '.').replace("phan", ParamIds.Phantom.PATH);
+            str = str.replace('*', '.').replace("phan", ParamIds.Phantom.PATH.name);
         }
         super.setName(str);
     }

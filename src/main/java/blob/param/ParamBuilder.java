@@ -1,9 +1,12 @@
 package blob.param;
 
 import blob.handler2.HandlerRegistry;
+import blob.model2.ValueModel;
 import blob.source.ChoiceSource;
 import blob.style.ColorValue;
 import blob.validate.Validator;
+
+import java.util.function.Supplier;
 
 /**
  * Makes the value models of a console's parameters: each is bound to its address in the
@@ -58,5 +61,87 @@ public class ParamBuilder {
      */
     public ParamFactory<Float> rangeParam(String address, ColorValue scale) {
         return bind(address, scale.denormalize(scale.getDefault()), scale);
+    }
+
+    public ParamFactory<Float> createFloat(String address, float value, ColorValue scale) {
+        return bind(address, value, scale);
+    }
+
+    public ParamFactory<Float> bindFloat(String address, float value, ColorValue scale) {
+        return bind(address, value, scale);
+    }
+
+    public ParamFactory<Boolean> createBoolean(String address, boolean value) {
+        return bind(address, value);
+    }
+
+    public ParamFactory<Boolean> bindBoolean(String address, boolean value) {
+        return bind(address, value);
+    }
+
+    public ParamFactory<Boolean> createSwitch(String address, boolean value) {
+        return bind(address, value);
+    }
+
+    public ParamFactory<Boolean> bindSwitch(String address, boolean value) {
+        return bind(address, value);
+    }
+
+    public ValueModel<Boolean> toggle(String address, boolean value) {
+        return bind(address, value);
+    }
+
+    public ParamFactory<String> createString(String address, String value, Validator... validators) {
+        return bind(address, value, validators);
+    }
+
+    public ParamFactory<String> createValue(String address, String value, Validator... validators) {
+        return bind(address, value, validators);
+    }
+
+    public ParamFactory<String> bindString(String address, String value, Validator... validators) {
+        return bind(address, value, validators);
+    }
+
+    public ParamFactory<String> choiceParam(String address, String value) {
+        return bind(address, value);
+    }
+
+    public ParamFactory<Integer> create(String address, int value) {
+        return bind(address, value);
+    }
+
+    public ParamFactory<Integer> intParam(String address, int value) {
+        return bind(address, value);
+    }
+
+    public ParamFactory<Integer> intParam(String address, int value, ColorValue scale) {
+        return bind(address, value, scale);
+    }
+
+    public ParamFactory<Integer> boundedIntParam(String address, int value, ColorValue scale) {
+        return bind(address, value, scale);
+    }
+
+    public ParamFactory<Integer> labeledIntProperty(String address, int value, ColorValue scale) {
+        return bind(address, value, scale);
+    }
+
+    public ParamFactory<Integer> bindChoice(String address, int value, ColorValue scale) {
+        return bind(address, value, scale);
+    }
+
+    /**
+     * The scale is asked of the supplier only when it is first needed.
+     */
+    public ParamFactory<Integer> createChoice(String address, int value, Supplier<? extends ColorValue> scale) {
+        return ParamFactory.create(registry, address, value, null, scale);
+    }
+
+    /**
+     * Asks the model for its current value.
+     */
+    public static void register(ValueModel<?> model) {
+        model.refresh();
     }
 }

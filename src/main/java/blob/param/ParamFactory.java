@@ -8,6 +8,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ConstantModel;
 import blob.model2.ValueModel;
 import blob.osc2.MessageEncoder;
+import blob.params.Param;
 import blob.style.ColorValue;
 import blob.validate.Validator;
 
@@ -20,7 +21,7 @@ import java.util.function.Supplier;
  * address, takes the values that the console sends for it, and turns them into its own type with
  * its converter.
  */
-public class ParamFactory<T> implements ValueModel<T> {
+public class ParamFactory<T> implements Param<T> {
     protected T value;
 
     public final List<ChangeListener<T>> listeners = new ArrayList<>();
@@ -53,6 +54,15 @@ public class ParamFactory<T> implements ValueModel<T> {
     public static <T> ParamFactory<T> create(T value, ColorValue style) {
         ParamFactory<T> model = new ParamFactory<>(value);
         model.style = style;
+        return model;
+    }
+
+    /**
+     * A text parameter with the given start and scale.
+     */
+    public static StringParam createString(String value, ColorValue style) {
+        StringParam model = new StringParam(value);
+        ((ParamFactory<String>) model).style = style;
         return model;
     }
 

@@ -1,5 +1,7 @@
 package blob.params;
 
+import blob.tree4.Attributed;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -8,7 +10,7 @@ import java.util.StringTokenizer;
  * Describes a node or parameter: its id, names, kind, flags and child definitions, and how it is
  * grouped and ordered.
  */
-public class ParameterDef {
+public class ParameterDef implements Attributed {
 
 	public static final int VISIBLE = 1;
 	public static final int EDITABLE = 2;
@@ -23,6 +25,8 @@ public class ParameterDef {
 	public static final int DISABLED = 1024;
 	public static final int SEALED = 2048;
 	public static final int EXPANDED = 4096;
+	public static final int DEFAULTED = 8192;
+	public static final int PRIMARY = 16384;
 
 	public String id;
 	public String name;
@@ -38,10 +42,18 @@ public class ParameterDef {
 	public int index;
 	public int position;
 	public int width;
+	public int displayType;
 	public int flags = VISIBLE | EDITABLE | PERSISTENT | READABLE;
 	public Condition condition;
 	public ParameterDef parent;
 	public ParameterDef next;
+	private ParameterDef nestedDef;
+	/**
+	 * The definition this node stands for; a definition stands for itself.
+	 */
+	public final ParameterDef definition = this;
+	private final Layout layout = new Layout();
+	private final Placement placement = new Placement();
 	private final Map<String, ParameterDef> children = new LinkedHashMap<>();
 
 	public ParameterDef() {
@@ -49,6 +61,51 @@ public class ParameterDef {
 
 	public ParameterDef(String id) {
 		this.id = id;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * The definition nested in this one, such as the one that a control's own values share.
+	 */
+	public Nested nested() {
+		return new Nested();
+	}
+
+	/**
+	 * Finds the nested definition, making it under this one on first use.
+	 */
+	public final class Nested {
+		public ParameterDef resolve() {
+			if (nestedDef == null) {
+				nestedDef = new ParameterDef();
+				nestedDef.parent = ParameterDef.this;
+			}
+			return nestedDef;
+		}
+	}
+
+	/**
+	 * Whether the node is one of a numbered set, such as a channel: a negative index marks none.
+	 */
+	public boolean hasIndex() {
+		return index >= 0;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	/**
+	 * A definition is its own attributes, so a tree of definitions can be walked like a tree of
+	 * nodes.
+	 */
+	@Override
+	public ParameterDef getAttributes() {
+		return this;
 	}
 
 	public int getKind() {
@@ -139,6 +196,114 @@ public class ParameterDef {
 		return set(PERSISTENT, persistent);
 	}
 
+	/**
+	 * Whether the value is saved with the rest; the same as {@link #setPersistent(boolean)}.
+	 */
+	public ParameterDef accept(boolean persistent) {
+		return setPersistent(persistent);
+	}
+
+	public ParameterDef setSaved(boolean persistent) {
+		return setPersistent(persistent);
+	}
+
+	public ParameterDef hide() {
+		return set(VISIBLE, false);
+	}
+
+	public ParameterDef publish() {
+		return set(VISIBLE | READABLE, true);
+	}
+
+	public ParameterDef asPersistent() {
+		return setPersistent(true);
+	}
+
+	/**
+	 * Marks the value as one that is reset to its default with the rest.
+	 */
+	public ParameterDef withDefault() {
+		return set(DEFAULTED, true);
+	}
+
+	/**
+	 * Ends a chain of settings on the definition; returns it for further settings.
+	 */
+	public ParameterDef finish() {
+		return this;
+	}
+
+	public ParameterDef setEnabled(boolean enabled) {
+		return set(DISABLED, !enabled);
+	}
+
+	public ParameterDef apply() {
+		return set(VALUE, true);
+	}
+
+	/**
+	 * Resets the flags to those of a fresh definition.
+	 */
+	public ParameterDef initialize() {
+		flags = VISIBLE | EDITABLE | PERSISTENT | READABLE;
+		return this;
+	}
+
+	public ParameterDef update() {
+		return set(SEALED, false);
+	}
+
+	public ParameterDef node() {
+		return this;
+	}
+
+	public ParameterDef commit() {
+		return set(SEALED, true);
+	}
+
+	public Layout layout() {
+		return layout;
+	}
+
+	public Layout getLayout() {
+		return layout;
+	}
+
+	public ParameterDef getStyle() {
+		return this;
+	}
+
+	public Placement placement() {
+		return placement;
+	}
+
+	public ParameterDef getDescriptor() {
+		return this;
+	}
+
+	public ParameterDef markPrimary() {
+		return set(PRIMARY, true);
+	}
+
+	public ParameterDef flags() {
+		return this;
+	}
+
+	public ParameterDef asToggle() {
+		type = "toggle";
+		return this;
+	}
+
+	public ParameterDef asSlider() {
+		type = "slider";
+		return this;
+	}
+
+	public ParameterDef asChoice() {
+		type = "choice";
+		return this;
+	}
+
 	public void setPinned() {
 		set(PINNED, true);
 	}
@@ -194,5 +359,49 @@ public class ParameterDef {
 			this.path = path;
 			this.values = values;
 		}
+	}
+
+	/**
+	 * How the control of a definition is laid out: its height, alignment and whether it is enabled.
+	 */
+	public static final class Layout {
+		public int height;
+		public boolean centered;
+		public boolean compact;
+		public boolean enabled = true;
+
+		public Layout centered() {
+			centered = true;
+			return this;
+		}
+
+		public Layout compact() {
+			compact = true;
+			return this;
+		}
+
+		public void setEnabled(boolean enabled) {
+			this.enabled = enabled;
+		}
+	}
+
+	/**
+	 * Where a node is listed among the inputs and among the outputs.
+	 */
+	public static final class Placement {
+		private final Position inputs = new Position();
+		private final Position outputs = new Position();
+
+		public Position inputs() {
+			return inputs;
+		}
+
+		public Position outputs() {
+			return outputs;
+		}
+	}
+
+	public static final class Position {
+		public int position;
 	}
 }

@@ -1,8 +1,9 @@
 package blob.params;
 
 /**
- * Names the parameter keys of one device: its gain, mute, solo and follow switches, the gain, pan
- * and mute of each send, and the on/off toggle of its section.
+ * Keys and addresses of a console's parameter values: the keys of a channel's gain, mute, solo,
+ * follow and send values; statically, a value is found by the collection it belongs to and its
+ * parameter id, a collection is reached at a device's address.
  */
 public interface ValueCodec {
 
@@ -18,12 +19,24 @@ public interface ValueCodec {
 
 	String sendGainKey(int send);
 
-	/**
-	 * The pan key of the send, or null where the send has no pan.
-	 */
 	String sendPanKey(int send);
 
 	String sendMuteKey(int send, int index);
 
 	String toggleKey();
+
+	/**
+	 * The key of a parameter value: its collection and parameter id, e.g. "12/3".
+	 */
+	static String keyOf(int collection, int paramId) {
+		return collection + "/" + paramId;
+	}
+
+	/**
+	 * The address of a collection: the device number in the upper 16 bits, the collection in the
+	 * lower 16.
+	 */
+	static int addressOf(int device, int collection) {
+		return (device << 16) | (collection & 0xFFFF);
+	}
 }

@@ -42,6 +42,14 @@ public final class ValueParser implements ValueModel<String> {
     }
 
     /**
+     * The address part of a node reply: its first field, or an empty text when it has none.
+     */
+    public static String parseIndex(String text) {
+        List<String> fields = split(text);
+        return fields.isEmpty() ? "" : fields.get(0);
+    }
+
+    /**
      * Splits a value into its fields.
      */
     public static List<String> split(String text) {

@@ -39,11 +39,11 @@ public class PhoneSettings extends ControlBase {
     public final ValueModel<Integer> removeControl, sourceControl;
 
     public PhoneSettings(Project project) {
-        HandlerRegistry registry=project.getRegistry();
+        HandlerRegistry registry=project.getRenderContext();
         sourceControl =new ControlModel(registry, CommandText.quad(6933, 1, 0, 0), 0, 3);
-        registry.addListener(sourceControl);
+        registry.register(sourceControl);
         removeControl=new ControlModel(registry, "6930", 0, 3);
-        registry.addListener(removeControl);
+        registry.register(removeControl);
         // A value on the remove control is taken as an id; only the first phone entry with that id
         // is removed.
         removeControl.addListener((id, source) -> {
@@ -58,27 +58,27 @@ public class PhoneSettings extends ControlBase {
                 return;
             }
         });
-        ValueModel<Integer> controlA = project.bindings.create("6936", 0);
-        registry.addListener(controlA);
+        ValueModel<Integer> controlA = project.bindingFactory.bind("6936", 0);
+        registry.register(controlA);
         // Any change on control 6936 clears the current name and passes on the source of the
         // change.
         controlA.addListener((value, source) -> name.update("",source));
         ControlModel controlB = new ControlModel(registry, "6938", 0, 3);
-        registry.addListener(controlB);
+        registry.register(controlB);
         ControlModel controlC = new ControlModel(registry, "6939", 0, 3);
-        registry.addListener(controlC);
+        registry.register(controlC);
         // Controls 6939 and 6938 are read as booleans where 1 means true and 0 false, and are
         // combined under the enabled key.
         AClosure sync = new AClosure(this, new BooleanAdapter(controlC, 1, 0), new BooleanAdapter(controlB, 1, 0));
-        register(Keys.enabled, sync);
+        put(Keys.enabled, sync);
 
         ControlModel controlD = new ControlModel(registry, "6943", 0, 0);
-        registry.addListener(controlD);
+        registry.register(controlD);
         ControlModel controlE = new ControlModel(registry, "6944", 0, 0);
-        registry.addListener(controlE);
+        registry.register(controlE);
         // The 6944 and 6943 pair is bound the same way under the disc key.
         AClosure2 stateSync = new AClosure2(this, new BooleanAdapter(controlE, 1, 0), new BooleanAdapter(controlD, 1, 0));
-        register(discKey, stateSync);
-        register(currentKey, name);
+        put(discKey, stateSync);
+        put(currentKey, name);
     }
 }

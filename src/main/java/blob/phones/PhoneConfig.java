@@ -6,6 +6,8 @@ import blob.device.DeviceSpec;
 import blob.effect.EffectBase;
 import blob.mixer21.MixerOptions;
 import blob.channel.Channel;
+import blob.group.ChannelGroup;
+import blob.layout.ChannelRange;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +18,8 @@ import java.util.List;
  */
 public final class PhoneConfig extends BaseDevice {
     public final Channel phoneType = new Channel("Phones", "Ph", 100, 4, false);
+    public final ChannelGroup fxChannels = returns;
+    public final ChannelRange phoneChannels;
     public int startCol;
     public int rowCount;
 
@@ -75,6 +79,7 @@ public final class PhoneConfig extends BaseDevice {
         }
         // Must run last, since it reads the counts and routes set above.
         setup();
+        phoneChannels = new ChannelRange(phoneType);
     }
 
 
@@ -106,7 +111,7 @@ public final class PhoneConfig extends BaseDevice {
 
     @Override
     public final ColorState[] colorStates(int i) {
-        return stateTable.forIndex(i).toArray(new ColorState[0]);
+        return createSpec().colorStates(i).toArray(new ColorState[0]);
     }
 
     @Override

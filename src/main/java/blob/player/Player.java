@@ -5,6 +5,7 @@ import blob.collections.ObservableList;
 import blob.mixer20.ChannelController;
 import blob.bound.BoundedParameter;
 import blob.channel.Channel;
+import blob.meter.MeterValue;
 
 public interface Player extends StreamSource {
     /**
@@ -83,6 +84,14 @@ public interface Player extends StreamSource {
      * Index of the selected entry of itemsSource; null where the player has no selection.
      */
     default ValueModel<Integer> getSelectedTrack() {
+        return null;
+    }
+
+    /**
+     * The levels of the player's meters, inputs first and then outputs, two a side; null where the
+     * player has no meters.
+     */
+    default MeterValue[] getLevels() {
         return null;
     }
 

@@ -3,16 +3,16 @@ package blob.player;
 import blob.model2.ValueModel;
 
 /**
- * Integer-valued streams plus a readiness flag for a playback source.
+ * Integer-valued streams of a playback source, and seeking where the source supports it.
  */
 public interface StreamSource {
     ValueModel<Integer> volumeStream();
 
-    ValueModel<Integer> muteStream();
+    ValueModel<Integer> countStream();
 
-    ValueModel<Integer> positionStream();
+    ValueModel<Integer> meterStream();
 
-    boolean isReady();
+    boolean supportsSeek();
 
-    void setVolume(int volume);
+    void seek(int index);
 }

@@ -6,6 +6,7 @@ import blob.control.FormatBinding;
 import blob.control.SelectionProperty;
 import blob.control.SignedNumberText;
 import blob.button.Button;
+import blob.list.ItemFactory;
 import blob.channels.ChannelModel;
 import blob.collections.ObservableList;
 import blob.model2.ValueModel;
@@ -20,7 +21,7 @@ import blob.layout.OverlayLayout;
 import blob.layout.PaddedLayout;
 import blob.layout6.SpacedLayout;
 import blob.layout.WeightLayout;
-import blob.levels.LevelSource;
+import blob.meter.MeterValue;
 import blob.lists.ItemViewFactory;
 import blob.lists.MapAdapter;
 import blob.lists.SimpleList;
@@ -32,7 +33,7 @@ import blob.chart.Chart;
 import blob.rows.TrackRow;
 import blob.screens.Panel;
 import blob.screens.ScreenResources;
-import blob.themes.ColorScheme;
+import blob.meter2.ColorScheme;
 import blob.clrouting.Dimens;
 import blob.table.SelectionListener;
 
@@ -92,13 +93,23 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         this.outPanel = new DualMeter(main, this.fontRef, "Out");
         this.meter = new ChannelStripView(main, this.fontRef, colorScheme);
         this.trackList = new MapAdapter<>(main);
-        this.trackList.callbacks = this;
+        this.trackList.itemFactory = new ItemFactory<Button, Object>() {
+            @Override
+            public Button create(ScreenManager manager, Object value, int index) {
+                return createView(manager, value, index);
+            }
+
+            @Override
+            public void update(Button item, Object value, int index) {
+                bindView(item, value, index);
+            }
+        };
         addChild(levelJack);
         addChild(progressJack);
         addChild(inputJack);
-        add(inPanel);
-        add(outPanel);
-        add(trackList);
+        addChild(inPanel);
+        addChild(outPanel);
+        addChild(trackList);
         addChild(gainControl);
         addChild(nameLabel);
         addChild(statusLabel);
@@ -107,9 +118,9 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         addChild(recButton);
         addChild(ffwButton);
         addChild(rewButton);
-        add(meter);
+        addChild(meter);
         addChild(timeCaption);
-        add(progressBar);
+        addChild(progressBar);
     }
 
     /**
@@ -120,10 +131,10 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         this.source = player;
         inPanel.setVisible(false);
         outPanel.setVisible(false);
-        timeText = player.getSelectedName();
-        statusLabel.bindText(player.getStatus());
+        timeText = player.titleStream();
+        statusLabel.bindText(player.labelStream());
         ObservableList sources;
-        if ((sources = player.getSources()) != null) {
+        if ((sources = player.labelList()) != null) {
             progressBar.setModel(sources);
             SelectionProperty selection = new SelectionProperty<>(player.getSelectedSource(), sources, item -> item);
             progressBar.setSelection(selection);
@@ -132,7 +143,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
             progressBar.setVisible(false);
         }
         gainControl.bind(player);
-        LevelSource[] levels;
+        MeterValue[] levels;
         if ((levels = player.getLevels()) != null) {
             // The meters need two level sources per side: indices 0 and 1 feed the input meter,
             // and 2 and 3 feed the output meter.
@@ -147,24 +158,24 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
                 outPanel.setSource(1, levels[3]);
             }
         }
-        playButton.bindState(player.getPlayState());
-        stopButton.bindState(player.getStopState());
+        playButton.bindState(player.playState());
+        stopButton.bindState(player.stopState());
         ValueModel forwardState;
         // When the player has no forward or record state, these buttons fall back to next track
         // and previous track.
-        if ((forwardState = player.getForwardState()) == null) {
-            forwardState = player.getNextTrackState();
+        if ((forwardState = player.fastForwardState()) == null) {
+            forwardState = player.secondaryState();
         }
         ffwButton.bindState(forwardState);
         ValueModel recordState;
-        if ((recordState = player.getRecordState()) == null) {
-            recordState = player.getPreviousTrackState();
+        if ((recordState = player.recordState()) == null) {
+            recordState = player.tertiaryState();
         }
         recButton.bindState(recordState);
-        rewButton.bindState(player.getRewindState());
+        rewButton.bindState(player.rewindState());
         ObservableList tracks;
-        if ((tracks = player.getTracks()) != null) {
-            trackList.setModel(tracks);
+        if ((tracks = player.itemsSource()) != null) {
+            trackList.setItems(tracks);
         } else {
             trackList.setVisible(false);
         }
@@ -198,14 +209,14 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         (root = new DockLayout(spacing)).fillMode = 1;
         DockLayout header = new DockLayout(spacing);
         SpacedLayout captionColumn;
-        (captionColumn = new ListBuilder(0, spacing)).fillMode = 1;
+        (captionColumn = new ListBuilder(0, spacing)).sizeMode = 1;
         if (nameLabel.isVisible()) {
             captionColumn.addChild(timeCaption);
         }
         captionColumn.getLayout();
         header.setLeft(captionColumn);
         SpacedLayout timeColumn;
-        (timeColumn = new ListBuilder(0, spacing)).fillMode = 1;
+        (timeColumn = new ListBuilder(0, spacing)).sizeMode = 1;
         if (nameLabel.isVisible()) {
             timeColumn.addChild(nameLabel);
         }
@@ -246,13 +257,13 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         }
         if (meter.isVisible()) {
             SpacedLayout meterColumn;
-            (meterColumn = new ListLayout(0, spacing)).fillMode = 1;
+            (meterColumn = new ListLayout(0, spacing)).sizeMode = 1;
             meterColumn.addChild(meter);
             meterColumn.getLayout();
             root.setRight(meterColumn);
         }
         DockLayout body;
-        (body = new DockLayout(spacing * 2.0F)).addLeft(inPanel);
+        (body = new DockLayout(spacing * 2.0F)).setLeft(inPanel);
         WeightLayout lists = new WeightLayout(1);
         if (progressBar.isVisible()) {
             lists.addWeighted(new BackedLayout(new PaddedLayout(progressBar).build(), progressJack).build(), 1.0F);
@@ -265,7 +276,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         } else {
             body.center = lists.build();
         }
-        body.addRight(outPanel);
+        body.setRight(outPanel);
         body.getLayout();
         root.center = body;
         root.getLayout();
@@ -273,8 +284,8 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
     }
 
     @Override
-    public final void onItemClick(int index, Object item) {
-        source.selectTrack(index);
+    public final void onItemSelected(int index, Object item) {
+        source.setSelection(index);
     }
 
     private static void bindRow(TrackRow row, Track track) {

@@ -30,10 +30,10 @@ public final class RatioSlider extends SeekSlider {
         this.progressBar.minStep = 0.001f;
         this.valueBar.setVisible(true);
         this.valueBar2.setVisible(true);
-        this.valueBar.setAlignment(1);
-        this.valueBar2.setAlignment(2);
-        this.valueBar.setTextStyle(TextRenderer.SMALL);
-        this.valueBar2.setTextStyle(TextRenderer.SMALL);
+        this.valueBar.setAlign(1);
+        this.valueBar2.setAlign(2);
+        this.valueBar.setFontSize(TextRenderer.smallSize);
+        this.valueBar2.setFontSize(TextRenderer.smallSize);
         this.position.x = -1.0f;
         this.progressBar.scale = 1.0f;
     }
@@ -50,7 +50,7 @@ public final class RatioSlider extends SeekSlider {
             this.valueBar.bindText(new SignedNumberText(this.denominator));
             TextLabel endLabel = this.valueBar2;
             SignedNumberText endText = new SignedNumberText(source.getEndTime());
-            endText.showSign = true;
+            endText.negative = true;
             endLabel.bindText(endText);
             this.updateRatio();
             this.setVisible(true);
@@ -86,7 +86,7 @@ public final class RatioSlider extends SeekSlider {
     public final boolean touchDown(float x, float y, int pointer) {
         // Touches on a source that cannot seek are not taken, so the event passes on to other
         // handlers.
-        if (!this.currentSource.isSeekable()) {
+        if (!this.currentSource.supportsSeek()) {
             return false;
         } else {
             this.setDragging(true);
@@ -112,7 +112,7 @@ public final class RatioSlider extends SeekSlider {
         // The ratio is turned back into a position; for example, 0.5 of 120 seeks to 60, and the
         // cast drops any fraction.
         int target = (int) ((float) this.numerator.getValue() * this.value);
-        this.currentSource.seekTo(target);
+        this.currentSource.seek(target);
         this.setDragging(false);
     }
 

@@ -17,6 +17,8 @@ public final class TransportButton extends IconButton {
 
     private ValueModel<TransportState> stateSource;
 
+    private ValueModel<Boolean> command;
+
     public TransportButton(ScreenManager context) {
         super(context, Constants.EMPTY, "");
         this.caption.setVisible(false);
@@ -38,17 +40,24 @@ public final class TransportButton extends IconButton {
         }
     }
 
+    /**
+     * Makes a click send true to the command, as a button bound to a command does.
+     */
+    public final void bindCommand(ValueModel<Boolean> command) {
+        this.command = command;
+    }
+
     final void applyState(TransportState state) {
         if (state == null) {
             return;
         }
         this.setText(state.label);
         // Icon type 0 hides the icon, and any value without a case below shows "play".
-        if (state.iconType == 0) {
+        if (state.iconIndex == 0) {
             this.icon.setVisible(false);
         } else {
             String iconName;
-            switch (state.iconType) {
+            switch (state.iconIndex) {
                 case 2:
                     iconName = "play_pause";
                     break;
@@ -75,7 +84,7 @@ public final class TransportButton extends IconButton {
             }
             this.icon.setIcon(iconName);
         }
-        this.setVisible(state.visible);
+        this.setVisible(state.enabled);
     }
 
     @Override
@@ -84,6 +93,9 @@ public final class TransportButton extends IconButton {
             // Clicking writes null into the model, and the model's owner decides what the click
             // does.
             this.stateSource.update(null, this);
+        }
+        if (this.command != null) {
+            this.command.update(Boolean.TRUE, this);
         }
         if (clickListener != null) {
             this.clickListener.onClick(this.id);

@@ -4,7 +4,7 @@ import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.clrouting.Dimens;
 import blob.settings.ConfigSection;
-import blob.iconbuttons.IconButton;
+import blob.abp.LabeledIconButton;
 import blob.knob.ArcKnob;
 import blob.mixers.FlowLayout;
 import blob.ui3.PopupBase;
@@ -18,14 +18,14 @@ import blob.acu.LayoutPanel;
 public final class DirectOutPage extends LayoutPanel {
   public ChannelController<?> sourceConfig;
   public final ArcKnob outputSelector = new ArcKnob(context);
-  private final IconButton gearHeader = new IconButton(context, "gear", "");
+  private final LabeledIconButton gearHeader = new LabeledIconButton(context, "gear", "");
 
   public DirectOutPage(ScreenManager c1) {
     super(c1, "Direct Out");
-    gearHeader.caption.setEnabled(false);
+    gearHeader.label.setEnabled(false);
     // sourceConfig is read when the gear is clicked, not when the page is built, so the popup uses
     // the controller bound last; a click before binding passes null into the popup.
-    gearHeader.clickHandler = index ->
+    gearHeader.clickAction = index ->
         new GlobalDirectOutConfig(c1, sourceConfig).show();
     gearHeader.setIconSize(Dimens.iconSize);
     addChild(gearHeader);
@@ -43,13 +43,13 @@ public final class DirectOutPage extends LayoutPanel {
       super(c1);
       setTitle("Global Direct Out Config");
       var dirOutConfig = controller.connection
-          .getConfig(ChannelSettings.dirOut);
+          .get(ChannelSettings.dirOut);
       levelSlider = new FlowLayout(c1,
           ConfigSection.from(dirOutConfig.values()));
       addChild(levelSlider);
     }
     @Override
-    public final void layout(float x, float y, float width,
+    public final void layoutContent(float x, float y, float width,
                              float height) {
       levelSlider.setBounds(x, y, width, height);
     }

@@ -66,7 +66,7 @@ public final class PreampPage extends Effect implements
 
   @Override public final LayoutNode buildLayout() {
     ListBuilder column;
-    (column = new ListBuilder(0, Dimens.spacing)).alignment = 1;
+    (column = new ListBuilder(0, Dimens.spacing)).crossAlignment = 1;
     column.addChild(preampSelector);
     column.addChild(currentSettings);
     return new CompositeLayout(modelLabel, preampSwitch,
@@ -90,7 +90,7 @@ public final class PreampPage extends Effect implements
       removeChild(currentSettings);
       int modelType;
       if ((modelType =
-          ParamUtils.toInt(modelProperty)) == 22) {
+          ParamUtils.intValue(modelProperty)) == 22) {
         var split = new SplitRoutingPage(context);
         var lookup = preampModel;
         var splitTarget = split;
@@ -99,8 +99,8 @@ public final class PreampPage extends Effect implements
         } else {
           splitTarget.bypassToggle.bind(
               lookup.getProperty(ParamIds.enabled));
-          splitTarget.channelA.bind(lookup.getProperty(ParamIds.level));
-          splitTarget.channelB.bind(lookup.getProperty(SplitParamIds.secondLevel));
+          splitTarget.channelA.bindSource(lookup.getProperty(ParamIds.level));
+          splitTarget.channelB.bindSource(lookup.getProperty(SplitParamIds.secondLevel));
           splitTarget.modeSelector.bind(lookup.getProperty(SplitParamIds.mode));
           splitTarget.setEnabled(true);
         }
@@ -121,17 +121,17 @@ public final class PreampPage extends Effect implements
           // two-stage controls are found by parameter name.
           twoStageTarget.stage1Gain.bind(lookup.getProperty(
               ParamIds.enabled));
-          twoStageTarget.stage2Output.bind(lookup.getProperty(
+          twoStageTarget.stage2Output.bindSource(lookup.getProperty(
               ParamIds.level));
-          twoStageTarget.stage1Source.bind(lookup.paramByName(
+          twoStageTarget.stage1Source.bindSource(lookup.paramByName(
               "s1h"));
           twoStageTarget.stage1Mode.bind(lookup.paramByName("s1t"));
-          twoStageTarget.stage2Source.bind(lookup.paramByName(
+          twoStageTarget.stage2Source.bindSource(lookup.paramByName(
               "s2b"));
           twoStageTarget.stage2Mode.bind(lookup.paramByName("s2t"));
           twoStageTarget.hiDriveToggle.bind(
               lookup.paramByName("s2h"));
-          twoStageTarget.stage1Output.bind(lookup.paramByName(
+          twoStageTarget.stage1Output.bindSource(lookup.paramByName(
               "hfl"));
           twoStageTarget.setEnabled(true);
         }

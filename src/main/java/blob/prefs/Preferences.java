@@ -10,6 +10,8 @@ import blob.storage.AppFolder;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The desktop's own settings: whether exit is confirmed, and the screens saved when the app last
@@ -23,6 +25,11 @@ public final class Preferences {
     public ApplicationContext savedState;
 
     private transient AppFolder storage;
+
+    /**
+     * Objects kept for the session only; they are not saved.
+     */
+    private final transient Map<String, Object> sessionValues = new HashMap<>();
 
     public void setStorage(AppFolder storage) {
         this.storage = storage;
@@ -41,6 +48,17 @@ public final class Preferences {
         } catch (ApiException e) {
             throw new IOException(e.getMessage(), e);
         }
+    }
+
+    public void put(String key, Object value) {
+        sessionValues.put(key, value);
+    }
+
+    /**
+     * The object kept for the session under the key, or null.
+     */
+    public Object get(String key) {
+        return sessionValues.get(key);
     }
 
     public void save() throws IOException {

@@ -76,7 +76,7 @@ public abstract class PresetHandler implements SelectionListener {
    }
 
    @Override
-   public final void onPresetMenu(int ix, Object item) {
+   public final void onItemSelected(int ix, Object item) {
       Row row;
       LibrarySlot entry;
       if ((entry = (LibrarySlot)(row = (Row)item).value).hasName()) {
@@ -101,12 +101,12 @@ public abstract class PresetHandler implements SelectionListener {
    }
 
    @Override
-   public final void onPresetSelectionChanged(int ix, int prev, Object item) {
+   public final void onItemAction(int ix, int prev, Object item) {
       Row row = (Row)item;
    }
 
    @Override
-   public final void onPresetLoad(int ix, Object item) {
+   public final void onItemLongPress(int ix, Object item) {
       Row row = (Row)item;
       LibrarySlot entry;
       if ((entry = (LibrarySlot)row.value).hasName()) {

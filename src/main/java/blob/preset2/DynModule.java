@@ -15,7 +15,7 @@ final class DynModule extends Module {
     @Override
     protected final void processChannel(final Channel channel) throws ApiException, TimeoutException {
         // Dynamics are applied through their stage, so a disabled stage skips the preset.
-        final ProcessingStage stage = new ProcessingStage(channel.getCompressor(), channel.dynamicsMode);
+        final ProcessingStage stage = new ProcessingStage(channel.getCompressor(), channel.dynControl);
         applyPreset(channel, buildPreset(), presetName, stage);
     }
 

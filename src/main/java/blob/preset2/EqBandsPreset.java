@@ -256,7 +256,7 @@ final class EqBandsPreset extends Module
 		
 		for (int i = 0; i < bandCount; i++) {
 			slot = slots[i];
-			filterParam = slot.getFilter();
+			filterParam = slot.getType();
 			
 			// A band without a stored filter type is skipped whether or not the slot has a filter
 			// selector.
@@ -314,7 +314,7 @@ final class EqBandsPreset extends Module
 			// with output indices.
 			bands.add(bandData = new ApplicationContext());
 			
-			if ((filterParam = output.getFilter()) != null) {
+			if ((filterParam = output.getType()) != null) {
 				occType = filterParam.getStyle();
 				bandData.put("filterType", (int) occType.toRawValue(occType.indexOf(filterParam.getValue())));
 			}

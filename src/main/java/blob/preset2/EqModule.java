@@ -26,8 +26,8 @@ public final class EqModule extends Processor.Chain {
 
 	public EqModule(final PresetModule parent) {
 		// Index 0 is the parametric EQ and 1 the graphic EQ; process2 relies on this order.
-		final BandSpec eqFactory = new BandSpec("eq", (ch) -> new Pair<>(ch.eq, ch.eqMode));
-		final BandSpec geqFactory = new BandSpec("geq", (ch) -> new Pair<>(ch.getGeq(), ch.geqMode));
+		final BandSpec eqFactory = new BandSpec("eq", (ch) -> new Pair<>(ch.eq, ch.eqControl));
+		final BandSpec geqFactory = new BandSpec("geq", (ch) -> new Pair<>(ch.getGeq(), ch.geqControl));
 		this.bands = new BandSpec[] { eqFactory, geqFactory };
 		processors = new Processor[] {
 				new EqBandsPreset(parent, eqFactory.name, "peq", eqFactory.factory),
@@ -52,7 +52,7 @@ public final class EqModule extends Processor.Chain {
 					// The parametric host is called without a null check, unlike the graphic one.
 					if (!eqBand.factory.get(channel).first.supports(5)) {
 						final Pair<EffectHost, ModeControl> geq = geqBand.factory.get(channel);
-						if (geq.first != null && geq.first.supports(5)) {
+						if (geq.first != null && geq.first.isModeSupported(5)) {
 							// The preset is moved by key so the "geq" processor picks it up in the
 							// chain run below.
 							this.preset.entries.remove(eqBand.name);

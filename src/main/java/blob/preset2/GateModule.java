@@ -15,7 +15,7 @@ final class GateModule extends Module {
     @Override
     protected final void processChannel(final Channel channel) throws ApiException, TimeoutException {
         // Gate is applied through its stage, so a disabled gate skips the preset.
-        final ProcessingStage stage = new ProcessingStage(channel.getGate(), channel.getGateMode());
+        final ProcessingStage stage = new ProcessingStage(channel.getGate(), channel.gateControl);
         applyPreset(channel, buildPreset(), presetName, stage);
     }
 

@@ -8,7 +8,7 @@ import blob.effect.Bypassable;
 import blob.mixer19.NullStage;
 import blob.mixer19.Stage;
 import blob.mixer.MixerFamily;
-import blob.model.MixerModel;
+import blob.mixer.MixerModel;
 import blob.dw.ParamIds;
 import blob.preset.ChangeTracker;
 import blob.section.RestoreException;
@@ -119,7 +119,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
             final Stage processor) throws ApiException, TimeoutException {
 		// A missing preset or disabled stage leaves the channel untouched and reports false.
 		if (preset == null) return false;
-        if (!processor.isEnabled()) return false;
+        if (!processor.isAvailable()) return false;
 
         // Required: without the generic section the preset cannot be applied.
         ApplicationContext c = preset.getContext("generic");

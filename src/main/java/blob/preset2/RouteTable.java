@@ -16,12 +16,12 @@ public final class RouteTable
 	
 	public static RouteTable create(ChannelController<?> controller)
 	{
-		final ChannelList channels = controller.model.channels;
+		final ChannelList channels = controller.model.channelList;
 		final RouteTable table = new RouteTable();
 
 		for (Channel strip : controller.strips) {
 			final Assignment assignment
-				= Assignment.of(channels, strip.routing.busId);
+				= Assignment.find(channels, strip.routing.busId);
 			
 			// Every route starts as an identity mapping of a strip's bus onto itself.
 			table.routes.add(new Route(assignment, assignment));

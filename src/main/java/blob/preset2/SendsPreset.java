@@ -56,14 +56,14 @@ final class SendsPreset extends Module
 		final List<Pair<TapSlot, String>> slots = new ArrayList<>();
 		
 		final ChannelList channels 
-			= controller.model.channels;
+			= controller.model.channelList;
 		
 		// Sends whose target channel is not routed are skipped entirely.
 		for (TapSlot send : channel.sendBank.slots) {
 			if (!controller.channelOf(send).isRouted())
 				continue;
 			
-			Assignment assignment = Assignment.of(channels, send.busId);
+			Assignment assignment = Assignment.find(channels, send.busId);
 			
 			// fall back to the channel that owns the bus
 			if (assignment == null) {
@@ -90,7 +90,7 @@ final class SendsPreset extends Module
 			
 			final String path;
 			
-			path = Icons.of(ParamIds.sends, "sends", assignment.channelId + "_" + assignment.offset) + ".";
+			path = Icons.of(ParamIds.sends, "sends", assignment.from + "_" + assignment.to) + ".";
 			slots.add(new Pair<>(send, path));
 		}
 		

@@ -31,7 +31,7 @@ public class PresetManager implements LibraryManager
      * the cache.
      */
     private final PresetSource<? extends PresetSlot> presets;
-    private final Console<?> settings;
+    private final Console settings;
 
 
     final PresetCache cache;

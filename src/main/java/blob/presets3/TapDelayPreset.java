@@ -21,7 +21,7 @@ public final class TapDelayPreset extends BasePreset
         (tam = (TapDelayParam)context.host.getView().create("fx")).index = 0;
         tam.slot = -1;
         // Binds by control name rather than by position, unlike the other button presets.
-        g.getAction("touch").bindings.add(tam);
+        g.getAction("touch").binding.add(tam);
         return g;
     }
 

@@ -7,7 +7,7 @@ import blob.act.TextLabel;
 import blob.actions.ValuePanel;
 import blob.table.Column;
 import blob.table.SelectionListener;
-import blob.table.SortableList;
+import blob.table.DefaultTableWidget;
 import blob.aft.SavePresetView;
 import blob.stage.ScreenManager;
 import blob.model2.ChangeListener;
@@ -29,14 +29,14 @@ import blob.presetview.PresetListView.RowData;
  * List of presets in a bank; clicking a row opens the action menu for it, and selecting a row
  * pushes its slot into the bound index model.
  */
-public final class PresetListView extends Container<SortableList<Row<RowData>>> implements SelectionListener {
+public final class PresetListView extends Container<DefaultTableWidget<Row<RowData>>> implements SelectionListener {
     private ValueModel<Integer> currentIndex;
     private PresetBank track;
     private ValueModel<Integer> indexBinding;
 
     public PresetListView(ScreenManager ui) {
-        super(ui, new SortableList<>(ui));
-        SortableList<Row<RowData>> col = body;
+        super(ui, new DefaultTableWidget<>(ui));
+        DefaultTableWidget<Row<RowData>> col = content;
         // Number column is clamped between 50 and 80 units so it stays readable without stealing
         // width from the name column.
         Column nr = new Column("Nr", true, 0.11f);
@@ -60,10 +60,10 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
                 };
             }
             // Other columns fall back to the list's default comparator.
-            return body.getComparator(colIndex, ascending);
+            return content.getComparator(colIndex, ascending);
         };
-        col.selectionListener = this;
-        col.sortEnabled = true;
+        col.listener = this;
+        col.sortable = true;
         setSize(Dimens.panelWidth, -1);
     }
 
@@ -72,11 +72,11 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
      * allows; the chosen command id goes to onMenuAction.
      */
     @Override
-    public final void onRowClick(int keyCode, Object rowItem) {
+    public final void onItemLongPress(int keyCode, Object rowItem) {
         PresetListView body = this;
         final Row<RowData> r = (Row<RowData>) rowItem;
         Preset item = r.value.data;
-        PopupBase dlg = new ConfirmDialog(body.manager
+        PopupBase dlg = new ConfirmDialog(body.context
                 , buildMenu(body.track, item)
                 , (resId, view) -> body.onMenuAction(resId, item));
         dlg.setTitle(item.getName());
@@ -98,7 +98,7 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
     }
 
     @Override
-    public final void onRowSecondary(int xScreen, int yScreen, Object rowItem) {
+    public final void onItemAction(int xScreen, int yScreen, Object rowItem) {
         Row<RowData> r = (Row<RowData>) rowItem;
     }
 
@@ -107,7 +107,7 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
      * sorting. Passing this as source lets listeners tell the change came from the list.
      */
     @Override
-    public final void onRowSelect(int orig, Object rowItem) {
+    public final void onItemSelected(int orig, Object rowItem) {
         PresetListView body = this;
         final Row<RowData> r = (Row<RowData>) rowItem;
         int value = r.value.data.getSlot();
@@ -142,11 +142,11 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
         elements.bindSource(track.getPresets());
 
         // The row factory must be set before setSource so the rows it creates are SlotRows.
-        body.rowFactory = SlotRow::new;
-        body.setSource(elements);
+        content.rowFactory = SlotRow::new;
+        content.setRows(elements);
         // A row matches the selection when its preset slot equals the index value, the same key
         // onRowSelect writes, so selection survives sorting.
-        body.bindSelection(targetIndex, (RowMatcher<Row>) (row, value) -> {
+        content.bindSelection(targetIndex, (RowMatcher<Row>) (row, value) -> {
 
             if (((RowData) row.value).data.getSlot() == value) {
                 return true;
@@ -249,7 +249,7 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
         if (command == -3) {
             PresetListView body = this;
             final Preset item = tag;
-            MessageDialog dialog = new MessageDialog(body.manager);
+            MessageDialog dialog = new MessageDialog(body.context);
             dialog.setTitle("Load " + body.track.getName());
             dialog.setMessage("Load " + body.track.getName() + ": " + item.getName() + "?");
             dialog.setPositiveButton("Yes", selected -> body.track.load(item.getSlot()));
@@ -265,7 +265,7 @@ public final class PresetListView extends Container<SortableList<Row<RowData>>> 
             PresetListView body = this;
             final int slot1 = slot;
             Preset presetSlot = body.track.getPreset(slot1);
-            MessageDialog deleteDlg = new MessageDialog(body.manager);
+            MessageDialog deleteDlg = new MessageDialog(body.context);
             deleteDlg.setTitle("Delete " + body.track.getName());
             deleteDlg.setMessage("Delete " + body.track.getName() + ": " + presetSlot.getName() + "?");
             deleteDlg.setPositiveButton("Yes", idx0 -> body.track.clear(slot1));

@@ -28,7 +28,7 @@ public final class ProbeView extends ArrangeCanvas
   @Override
   public final void onBoundsChanged()
     {
-    final boolean isActive = this.getState().active;
+    final boolean isActive = this.layoutContext().landscape;
 
     // Reload the elements when the state changes or nothing is loaded yet.
     if (this.lastActive != isActive || this.children.isEmpty())

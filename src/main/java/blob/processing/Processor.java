@@ -1,7 +1,15 @@
 package blob.processing;
 
+import blob.channel.Channel;
+import blob.dw.Link;
 import blob.model2.ValueModel;
+import blob.node2.BoundNode;
+import blob.node2.GroupList;
+import blob.node2.Node2;
 import blob.node2.Range;
+import blob.param.BindableValue;
+import blob.selection.ParamCell;
+import blob.util.Pair;
 import blob.tree4.TypedKey;
 
 import java.util.LinkedHashMap;
@@ -15,6 +23,16 @@ public class Processor {
 
     public final String name;
     public ValueModel<Boolean> enabled;
+    public BoundNode returnNode;
+    public Range returnRange;
+    public GroupList<Node2> nodeList = new GroupList<>();
+    public BindableValue<String> nameValue;
+    public ParamCell sidechain;
+    public Link[] groups = new Link[0];
+    /**
+     * The insert of the processor: the effect rack it is assigned to; null where it has none.
+     */
+    public Insert insert;
     private Range[] ranges = new Range[0];
     private final Map<String, ValueModel<?>> params = new LinkedHashMap<>();
 
@@ -53,5 +71,77 @@ public class Processor {
 
     public <T> ValueModel<T> getParam(TypedKey<T> key) {
         return getParam(key.name);
+    }
+
+    public Range[] getSendRanges() {
+        return ranges;
+    }
+
+    public GroupList<Node2> getNodeList() {
+        return nodeList;
+    }
+
+    public void setName(BindableValue<String> name) {
+        this.nameValue = name;
+    }
+
+    public void setSidechain(ParamCell sidechain) {
+        this.sidechain = sidechain;
+    }
+
+    public void setGroups(Link[] groups) {
+        this.groups = groups;
+    }
+
+    /**
+     * Takes the send targets and the return source that a routing editor picked.
+     */
+    public void applyRouting(Range[] sends, Range returnRange, Range changed) {
+        this.ranges = sends.clone();
+        this.returnRange = returnRange;
+    }
+
+    /**
+     * A channel's processor that already takes its return from a source.
+     */
+    /**
+     * The insert point of a processor and the effect rack it feeds.
+     */
+    public static final class Insert {
+        private final ValueModel<Integer> assignedRack;
+
+        public Insert(ValueModel<Integer> assignedRack) {
+            this.assignedRack = assignedRack;
+        }
+
+        /**
+         * The rack the insert is assigned to, counting from 1; 0 while it is free.
+         */
+        public ValueModel<Integer> assignedRack() {
+            return assignedRack;
+        }
+    }
+
+    public static final class ReturnUser {
+        public final Channel channel;
+        public final Processor processor;
+
+        public ReturnUser(Channel channel, Processor processor) {
+            this.channel = channel;
+            this.processor = processor;
+        }
+    }
+
+    /**
+     * A send target that already receives signal from another source.
+     */
+    public static final class SendConflict {
+        public final Pair target;
+        public final Pair source;
+
+        public SendConflict(Pair target, Pair source) {
+            this.target = target;
+            this.source = source;
+        }
     }
 }

@@ -4,7 +4,7 @@ import blob.channel.Channel;
 import blob.slot.SlotBinding;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
-import blob.config.ConfigNode;
+import blob.uu.MixerChannel;
 import blob.tfmixer.TfMixerDevice;
 import blob.layout.ChannelLayout;
 import blob.path.LegacyPathBuilder;
@@ -15,7 +15,7 @@ import blob.settings.ControllerSettings;
  * Builds one profile element per channel, all sharing one rule table and a path style fixed at
  * construction.
  */
-public final class ConfigSource extends SlotBuilder<ConfigNode<?>> {
+public final class ConfigSource extends SlotBuilder<MixerChannel<?>> {
     public final SlotBinding<?> store;
     private final ConfigTable config4;
     private final boolean legacy;
@@ -31,7 +31,7 @@ public final class ConfigSource extends SlotBuilder<ConfigNode<?>> {
     }
 
     @Override
-    public NodeBuilder<ConfigNode<?>> createElement(Channel channel) {
+    public NodeBuilder<MixerChannel<?>> createElement(Channel channel) {
         // The lambda picks the legacy or standard path builder per target, based on the device
         // flag.
         return new ProfileConfig(this, channel, config4, target -> legacy ? new LegacyPathBuilder(target) : new StandardPathBuilder(target));

@@ -23,7 +23,7 @@ public final class ProfileConfig extends ChannelBuilder {
     @Override
     public ChannelState createHook() {
         // Without rule 8 the channel gets no hook at all, not a default one.
-        return this.hasRuleFor(8) ? (new SelectionFactory(this)).createController() : null;
+        return this.hasRuleFor(8) ? (new SelectionFactory(this)).create() : null;
     }
 
     @Override

@@ -6,27 +6,30 @@ import blob.node2.AutomationView;
 import blob.monitor.Monitor;
 import blob.binding.BaseChannelBinding;
 import blob.binding.BindingGroup;
+import blob.layout.StripGroup;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 import blob.channel.Channel;
 import blob.phones.PhoneConfig;
 import blob.mixer20.ChannelController;
+import blob.console.Console;
 import blob.controller.Placements;
 import blob.decoder.BaseDecoder;
 import blob.decode.ChannelLayout;
 import blob.decode.Layouts;
 import blob.device.BaseDevice;
 import blob.edit.EditContext;
+import blob.editor.MixerEditor;
 import blob.encoding.TextFormats;
 import blob.util.Functions;
 import blob.amm.GlobalSection;
 import blob.handler.ProjectValueHandler;
-import blob.hardware.DeviceController;
+import blob.player.Player;
 import blob.recording.AutomationRecorder;
 import blob.layout5.ChannelCounter;
 import blob.layout5.ChannelStateSync;
 import blob.layout5.ChannelStripFactory;
-import blob.level.LevelSource;
+import blob.level.ChannelLevelSource;
 import blob.level.Mapping;
 import blob.params.ParameterDef;
 import blob.module.ChannelModule;
@@ -50,7 +53,7 @@ import blob.recorder.SdStatusView;
 import blob.recorder.SecondaryRecorder;
 import blob.recorder.StorageStatus;
 import blob.recorder.UsbStatusView;
-import blob.store.SessionData;
+import blob.storage.StorageManager;
 import blob.tap.BusTap;
 import blob.taps.TapSlot;
 import blob.text.ChannelText;
@@ -63,7 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class Project extends ChannelController
+public final class Project extends Console
 {
 	public CommandText paramIds;
 	public AutomationView routing;
@@ -105,7 +108,7 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final void onPostLoad(SessionData book, EditContext context)
+	public final void onPostLoad(StorageManager book, EditContext context)
 	{
 		this.pipeline.enabled = true;
 	}
@@ -131,10 +134,10 @@ public final class Project extends ChannelController
 
 		GlobalSection node;
 		ParameterDef id;
-		(id = (node = new GlobalSection(this, this.paramIds)).getAttributes()).type = 23;
+		(id = (node = new GlobalSection(this, this.paramIds)).getAttributes()).kind = 23;
 		id.setPinned();
 		this.connection.attach(node, Placements.automix);
-		for (Channel busStrip : getChannels(((PhoneConfig) this.model).secondaryGroup))
+		for (Channel busStrip : getStripsForSection(((PhoneConfig) this.model).secondaryGroup))
 		{
 			((BusSection) busStrip.node.findNode("busCfg")).bindListeners();
 		}
@@ -162,12 +165,12 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final DeviceController[] createControls()
+	public final Player[] createControls()
 	{
 		StorageStatus status = new StorageStatus(this);
 		UsbStatusView usb = new UsbStatusView(status);
 		PrimaryRecorder primary = new PrimaryRecorder(usb, this);
-		return new DeviceController[]{primary, new SecondaryRecorder(primary, usb, this), new DspController
+		return new Player[]{primary, new SecondaryRecorder(primary, usb, this), new DspController
 				(new SdStatusView(status), this)};
 	}
 
@@ -186,7 +189,7 @@ public final class Project extends ChannelController
 	@Override
 	public final BaseChannelBinding createLevelSource(Channel ch, int sendIndex)
 	{
-		return new LevelSource(this, ch, sendIndex);
+		return new ChannelLevelSource(ch);
 	}
 
 	@Override
@@ -229,9 +232,9 @@ public final class Project extends ChannelController
 		for (int i = 0; i < groups.length; i++)
 		{
 			ValueModel muteModel;
-			this.registry.add(muteModel = this.bindingFactory.bind(this.paramIds.dcaMute(i), false));
+			this.getRenderContext().register(muteModel = this.bindingFactory.bind(this.paramIds.dcaMute(i), false));
 			ValueModel labelModel;
-			this.registry.add(labelModel = this.bindingFactory.bind(this.paramIds.dcaName(i),
+			this.getRenderContext().register(labelModel = this.bindingFactory.bind(this.paramIds.dcaName(i),
 					"", TextFormats.label));
 			groups[i] = new BaseMuteGroup(muteModel, labelModel, i);
 		}
@@ -245,7 +248,7 @@ public final class Project extends ChannelController
 	}
 
 	@Override
-	public final List<BindingGroup> loadGroups()
+	public final List<StripGroup> loadGroups()
 	{
 		List list = new ArrayList<>();
 		BindingGroup busMapping = new BindingGroup(1);
@@ -256,15 +259,15 @@ public final class Project extends ChannelController
 		for (int bid = 0; bid < 16; bid++)
 		{
 			ValueModel dest;
-			this.registry.add(dest = this.bindingFactory.bind(CommandText.triple(2572, bid, 1),
+			this.getRenderContext().register(dest = this.bindingFactory.bind(CommandText.triple(2572, bid, 1),
 					this.busRouter.defaultRoute));
 			ValueModel pre;
-			this.registry.add(pre = this.bindingFactory.bind(CommandText.triple(2573, bid, 1),
+			this.getRenderContext().register(pre = this.bindingFactory.bind(CommandText.triple(2573, bid, 1),
 					false));
 			ValueModel solo = null;
 			if (bid >= 14)
 			{
-				this.registry.add(solo = this.bindingFactory.bind(CommandText.triple(2585, bid, 1),
+				this.getRenderContext().register(solo = this.bindingFactory.bind(CommandText.triple(2585, bid, 1),
 						false));
 			}
 			busMapping.entries.add(new Mapping(dest, pre, solo));
@@ -298,6 +301,14 @@ public final class Project extends ChannelController
 	{
 		// Returns 0 as the fixed channel count.
 		return 0;
+	}
+
+	/**
+	 * An editor of the project's parameters, made for its service context.
+	 */
+	public final MixerEditor editor()
+	{
+		return createMeter(this.deviceConfig);
 	}
 
 	public static Functions.Mapper<ChannelText, NodeBuilder<?>> deviceFactory()

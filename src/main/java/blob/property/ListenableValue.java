@@ -38,6 +38,13 @@ public abstract class ListenableValue<T> extends ParamFactory<T> implements Chan
       this.dataChanged((T)null, (Object)null);
    }
 
+   /**
+    * Adds a member; the same as addListener.
+    */
+   public final void add(ValueModel<T> member) {
+      addListener(member);
+   }
+
    public void removeListener(ValueModel<T> listener) {
       synchronized(this.listeners) {
           this.listeners.remove(listener);

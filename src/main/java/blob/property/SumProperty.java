@@ -39,6 +39,13 @@ public final class SumProperty extends DerivedBinding<Float, Float> {
       }
    }
 
+   /**
+    * Tells the listener of the sum from now on; the same as addListener.
+    */
+   public final void bind(ChangeListener<Float> listener) {
+      this.addListener(listener);
+   }
+
    public final boolean hasInputs() {
       if(!this.inputs.isEmpty()) {
          return true;
@@ -62,7 +69,7 @@ public final class SumProperty extends DerivedBinding<Float, Float> {
       this.inputs.clear();
 
       Channel channel;
-      ValueModel[] sources = this.node.params.sendEnables;
+      ValueModel[] sources = this.node.params.sends;
       List<Channel> strips = this.controller.getStripsForSection(this.controller.model.channelGroups);
 
       // A send enable at index k belongs to the strip at index k, so both lists must be in the
@@ -100,13 +107,13 @@ public final class SumProperty extends DerivedBinding<Float, Float> {
    @Override
    public final Float toView(Float value) {
       // With no links, inputs are collected on each call because no listener keeps them current.
-      if(this.links.isEmpty()) {
+      if(this.listeners.isEmpty()) {
          this.collectInputs();
       }
-      float total = ParamUtils.currentValue(this.source);
+      float total = ParamUtils.readFloat(this.source);
 
       for(ValueModel<Float> in: this.inputs) {
-         total = total + ParamUtils.currentValue(in);
+         total = total + ParamUtils.readFloat(in);
       }
       ColorValue mapping;
       // Round-trips the sum through the source curve so it lands on a value the scale can

@@ -4,6 +4,7 @@ import blob.binding.DerivedBinding;
 import blob.source.ChoiceSource;
 import blob.style.ColorValue;
 import blob.model2.ValueModel;
+import blob.tree4.ControlBase;
 import blob.validate.Validator;
 
 /**
@@ -118,5 +119,14 @@ public class IndexedOptionProperty extends DerivedBinding {
         }
         // Same range check as update; only the notification path differs.
         indexedOptionProperty.source.notifyUpdate(indexedOptionProperty.options[index], changeContext);
+    }
+
+    /**
+     * A node of the parameter tree that shows the option, under the option's label.
+     */
+    public ControlBase createNode() {
+        final ControlBase node = new ControlBase();
+        node.addProperty(getLabel(), this);
+        return node;
     }
 }

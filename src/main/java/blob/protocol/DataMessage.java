@@ -1,12 +1,13 @@
 package blob.protocol;
 
 import blob.buffer.Context;
+import blob.message.Message;
 
 /**
  * A message that carries data: a header holding its type code and payload length, then the
  * payload that subclasses read and write after it.
  */
-public abstract class DataMessage
+public abstract class DataMessage extends Message
 {
 	public Object header;
 

@@ -276,7 +276,7 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 	// Only the input tab with the given id, or all input tabs if there is none
 	@Override
 	public GroupList<Node2> nodeSource(int typeId) {
-		var group = inputSources.findGroup(typeId);
+		var group = inputSources.findGroupByKind(typeId);
 		if (group == null) {
 			return inputSources;
 		}

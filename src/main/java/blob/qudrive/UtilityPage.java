@@ -128,10 +128,10 @@ public final class UtilityPage extends Page implements Attachable {
         public void layoutContent(float left, float top, float right, float bottom) {
             ListLayout column = new ListLayout(0, Dimens.SPACING * 2.0F);
             ListBuilder statusRow;
-            (statusRow = new CompositeLayout(0, Dimens.SPACING)).add(statusLabel);
+            (statusRow = new ListBuilder(0, Dimens.SPACING)).add(statusLabel);
             statusRow.addChild(formatButton);
-            column.add(new ListLayout(usbLabel, usbDivider, statusRow.getLayout()).build());
-            column.add(new ListLayout(folderLabel, folderDivider, folderChoice).build());
+            column.add(new CompositeLayout(usbLabel, usbDivider, statusRow.getLayout()).getLayout());
+            column.add(new CompositeLayout(folderLabel, folderDivider, folderChoice).getLayout());
 
             (new PaddingBox(column.getLayout())).getLayout().layout(left, top, right, bottom);
         }

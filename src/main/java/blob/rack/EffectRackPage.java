@@ -17,7 +17,7 @@ import blob.param.ParamFactory;
 import blob.presets.FxPresetKeys;
 import blob.presets.FxPresetManager;
 import blob.layout4.LayoutHolder;
-import blob.screen.Screen;
+import blob.screens.Page;
 import blob.config.ApplicationContext;
 import blob.tree4.Node2;
 import blob.tree4.NodePath;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeoutException;
  * Rack page shows only selected rack.
  */
 public class EffectRackPage
-        extends Screen implements ValueListener {
+        extends Page implements ValueListener {
     /** Controller for current rack. */
     private GuardedHandler rackController;
 
@@ -182,7 +182,7 @@ public class EffectRackPage
         }
 
         if (table.hasSetup()) {
-            MenuActions.addSetupItems(menu);
+            MenuActions.addReset(menu);
         }
 
         final List<NodeMarker> types = table.getSlots();
@@ -191,18 +191,18 @@ public class EffectRackPage
         if (types.size() > 1 && !this.layoutHolder.pager.isMultiSlot()) {
             for (int i = 0; i < types.size(); i++) {
                 menu.addItem(i + 1000,
-                        types.get(i).getName(), Icons.NONE, 0).checkedState = new IntToggleProperty(
+                        types.get(i).getName(), Icons.NONE, 0).binding = new IntToggleProperty(
                         this.fxPage, i);
             }
         }
         final Handles subMenu = menu.addGroup("Utility", "folder", 0);
         if (types.size() > 1) {
-            MenuActions.addCopySlotItem(subMenu);
+            MenuActions.addCopy(subMenu);
             subMenu.addItem(48, "Copy All", "copy", 2);
-            MenuActions.addPasteItems(subMenu);
+            MenuActions.addPaste(subMenu);
         } else {
             subMenu.addItem(48, "Copy", "copy", 2);
-            MenuActions.addPasteItems(subMenu);
+            MenuActions.addPaste(subMenu);
         }
     }
 

@@ -8,9 +8,9 @@ import blob.app.LauncherScreen;
 import blob.license.LicenseContext;
 import blob.menu.Handles;
 import blob.param.ParamFactory;
-import blob.popups.PresetDialog;
+import blob.presets.PresetDialog;
 import blob.layout4.ItemListPanel;
-import blob.screen.Screen;
+import blob.screens.Page;
 import blob.config.ApplicationContext;
 import blob.widget.Widget;
 import blob.model2.ValueModel;
@@ -21,7 +21,7 @@ import java.io.IOException;
  * Rack page shows list of all racks.
  */
 public class EffectRacksPage
-        extends Screen implements Attachable {
+        extends Page implements Attachable {
     /** Rack overview. */
     private Decoder overviewController;
 

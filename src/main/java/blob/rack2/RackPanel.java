@@ -165,7 +165,7 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
         }
         int from = (Integer) range.start().getValue();
         int to = (Integer) range.end().getValue();
-        if (!channel.options.stereoLinked) {
+        if (!channel.options.linked) {
             this.settings.writeEntry(reader, range);
             return;
         }

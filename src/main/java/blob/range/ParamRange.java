@@ -12,7 +12,7 @@ public class ParamRange extends ColorValueBase {
     protected final float max;
     protected final String unit;
     public int precision;
-    protected final float defaultPosition;
+    public float defaultPosition;
 
     public ParamRange(float min, float max, float step) {
         this(min, max, step, "", decimalsOf(step), "", 0.0f);
@@ -82,6 +82,20 @@ public class ParamRange extends ColorValueBase {
     }
 
     /**
+     * The value at a normalized position of the range.
+     */
+    public float valueAt(float position) {
+        return denormalize(position);
+    }
+
+    /**
+     * The normalized position of a value in the range.
+     */
+    public float positionOf(float value) {
+        return normalize(value);
+    }
+
+    /**
      * Normalized position to the value shown.
      */
     public float toValue(float normalized) {
@@ -104,5 +118,38 @@ public class ParamRange extends ColorValueBase {
     @Override
     public String formatShort(float normalized) {
         return formatWithoutUnit(normalized);
+    }
+
+    /**
+     * The label of the scale; the same as {@link #getName()}.
+     */
+    public String label() {
+        return getName();
+    }
+
+    /**
+     * A value to its normalized position; subclasses may shape the mapping.
+     */
+    public float toNormalized(float value) {
+        return valueToNormalized(value);
+    }
+
+    /**
+     * A normalized position to its value; subclasses may shape the mapping.
+     */
+    public float fromNormalized(float normalized) {
+        return normalizedToValue(normalized);
+    }
+
+    /**
+     * The plain linear mapping of a value to its position, whatever a subclass does in
+     * {@link #toNormalized(float)}.
+     */
+    public final float valueToNormalized(float value) {
+        return normalize(value);
+    }
+
+    public final float normalizedToValue(float normalized) {
+        return denormalize(normalized);
     }
 }

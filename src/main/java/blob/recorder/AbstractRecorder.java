@@ -23,11 +23,14 @@ public abstract class AbstractRecorder implements ChangeListener, RecorderEvents
 	 * Backing list for itemsSource(); entries get their id from their position when added through
 	 * setItems.
 	 */
-	private final ObservableList<FileEntry> items = new ObservableList<>();
+	protected final ObservableList<FileEntry> items = new ObservableList<>();
 
 	public final ValueModel<Integer> mode = ParamFactory.create(0);
 	public final ValueModel<Integer> volume = ParamFactory.create(0);
 	public final ValueModel<Integer> count = ParamFactory.create(0);
+	public final ValueModel<Integer> total = ParamFactory.create(0);
+	public final ValueModel<Integer> used = ParamFactory.create(0);
+	public final ValueModel<Integer> free = ParamFactory.create(0);
 	private final StatusSource source;
 	private final ValueModel<TransportState> usbState = ParamFactory.create(new TransportState());
 	private final ValueModel<TransportState> sdState = ParamFactory.create(new TransportState());
@@ -124,7 +127,7 @@ public abstract class AbstractRecorder implements ChangeListener, RecorderEvents
 	}
 
 	@Override
-	public final void seek(int index){
+	public void seek(int index){
 	}
 
 	/**
@@ -136,7 +139,7 @@ public abstract class AbstractRecorder implements ChangeListener, RecorderEvents
 	}
 
 	@Override
-	public final void setMode(int index){
+	public void setMode(int index){
 	}
 
 	@Override
@@ -163,7 +166,7 @@ public abstract class AbstractRecorder implements ChangeListener, RecorderEvents
 	}
 
 	@Override
-	public final String getName(){
+	public final String deviceName(){
 		return "USB Recorder";
 	}
 

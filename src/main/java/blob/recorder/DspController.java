@@ -37,7 +37,7 @@ public final class DspController extends AbstractDspController {
 	}
 
 	@Override
-	public final void pressButton(int mode){
+	public final void setSelection(int mode){
 
 		// Button indices 3 and 4 and anything above 6 send nothing.
 		switch(mode){

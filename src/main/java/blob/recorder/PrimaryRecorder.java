@@ -20,9 +20,9 @@ public final class PrimaryRecorder extends AbstractRecorder {
 	}
 
 	@Override
-	public final BoundedParameter[] parameters(){
+	public final BoundedParameter[] outputs(){
 		// Returns the volume and pan of the primary bus channel.
-		var recordCh = strip(host);
+		var recordCh = createChannel(host);
 
 		return new BoundedParameter[]{
 			recordCh.volumeParameter(), recordCh.panParameter()
@@ -30,12 +30,12 @@ public final class PrimaryRecorder extends AbstractRecorder {
 	}
 
 	@Override
-	public final Channel strip(ChannelController<?> csm){
+	public final Channel createChannel(ChannelController<?> csm){
 		return csm.strips[csm.model.primaryBus.index];
 	}
 
 	@Override
-	public final void pressButton(int mode){
+	public final void setSelection(int mode){
 		// Only button indices 0 and 2 send a command; all others are ignored.
 		switch(mode){
 			case 0 -> sendMode(1);

@@ -29,9 +29,9 @@ public final class SecondaryRecorder extends AbstractSecondaryRecorder {
 	}
 
 	@Override
-	public final BoundedParameter[] parameters(){
+	public final BoundedParameter[] outputs(){
 		// Returns the primary bus channel first, then the recording channel.
-		var recordCh = strip(host);
+		var recordCh = createChannel(host);
 		var mixCh = host.strips[host.model.primaryBus.index];
 
 		return new BoundedParameter[]{
@@ -51,13 +51,13 @@ public final class SecondaryRecorder extends AbstractSecondaryRecorder {
 	}
 
 	@Override
-	public final Channel strip(ChannelController<?> csm){
+	public final Channel createChannel(ChannelController<?> csm){
 		// The channel sits two slots after the secondary bus index in the strip array.
 		return csm.strips[csm.model.secondaryBus.index + 2];
 	}
 
 	@Override
-	public final void pressButton(int mode){
+	public final void setSelection(int mode){
 		// Button index 2 is not mapped here, unlike DspController.
 		switch(mode){
 			case 0 -> sendMode(1);

@@ -19,4 +19,14 @@ public abstract class AutomationRecorder {
 	public abstract List<? extends User> getUsers(ControllerSettings settings);
 
 	public abstract boolean checkPassword(String password, User user);
+
+	/**
+	 * The hint shown above the password field.
+	 */
+	public abstract String getHint();
+
+	/**
+	 * The fewest characters a password may have.
+	 */
+	public abstract int getMinLength();
 }

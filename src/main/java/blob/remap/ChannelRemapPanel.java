@@ -26,9 +26,9 @@ import blob.preset2.RouteTable;
 import blob.stage.ScreenManager;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
-import blob.selectors.TargetSelector;
+import blob.picker.ChannelPicker;
 import blob.spacers.Spacer;
-import blob.toolbar.ToolbarPanel;
+import blob.actionbar.ActionBar;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 
@@ -41,7 +41,7 @@ import java.util.List;
  */
 final class ChannelRemapPanel extends PopupBase implements Attachable {
 	final List<ChannelItem> channelItems;
-	private final ToolbarPanel.WidgetList targetSelector;
+	private final ActionBar.ActionGroup targetSelector;
 	final SceneDescriptor remapSet;
 	/**
 	 * One binding per descriptor entry, same order; a value of -1 means no target.
@@ -55,9 +55,9 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 	public ChannelRemapPanel(ScreenManager screen, ChannelController controller, SceneDescriptor descriptor, RouteTable routes, RemapScene owner) {
 		super(screen);
 		this.channelItems = new ArrayList<>();
-		this.targetSelector = new ToolbarPanel.WidgetList(this.screen, new Handles[]{new Handles(0, "Load scene", "folder", 0)});
+		this.targetSelector = new ActionBar.ActionGroup(this.context, new Handles[]{new Handles(0, "Load scene", "folder", 0)});
 		this.targetBindings = new ArrayList<>();
-		this.channelView = new VerticalScroller(this.screen) {
+		this.channelView = new VerticalScroller(this.context) {
 			@Override
 			public final void onBoundsChanged() {
 				ChannelRemapPanel panel = ChannelRemapPanel.this;
@@ -66,14 +66,14 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 				if (!panel.channelItems.isEmpty()) {
 					// Entries are expected to be grouped by type, so comparing with the previous
 					// type is enough to place separators.
-					int type = panel.remapSet.entries.get(0).ref.type;
+					int type = panel.remapSet.entries.get(0).ref.from;
 					ListLayout row = new ListLayout(2, Dimens.gap * 4.0F);
 					// two items per row, a spacer where the channel type changes
 					for (int i = 0; i < panel.channelItems.size(); i++) {
 						int itemType;
-						if ((itemType = panel.remapSet.entries.get(i).ref.type) != type) {
+						if ((itemType = panel.remapSet.entries.get(i).ref.from) != type) {
 							type = itemType;
-							column.addChild(new Spacer(panel.screen, Dimens.gap * 2.0F));
+							column.addChild(new Spacer(panel.context, Dimens.gap * 2.0F));
 						}
 						row.addChild(panel.channelItems.get(i));
 						// Closes a row after every second item and after the last one, so an odd
@@ -86,7 +86,7 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 				}
 				// The height is a large bound so the column lays out at full length and the
 				// scroller handles overflow.
-				column.getLayout().place(boundsX, boundsY, boundsWidth, 100000.0F);
+				column.getLayout().layout(boundsX, boundsY, boundsWidth, 100000.0F);
 				super.onBoundsChanged();
 			}
 		};
@@ -99,7 +99,7 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 		List options;
 		(options = new ArrayList<>()).add(Option.of(none, -1));
 		Channel[] channels;
-		int count = (channels = controller.channels).length;
+		int count = (channels = controller.strips).length;
 
 		for (int i = 0; i < count; i++) {
 			Channel channel = channels[i];
@@ -123,15 +123,15 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 			this.channelView.addChild(item);
 		}
 
-		this.targetSelector.listener = this;
+		this.targetSelector.owner = this;
 		this.addChild(this.channelView);
 		this.addChild(this.targetSelector);
 	}
 
 	@Override
 	public final void buildMenu(Handles menu) {
-		menu.addItem(0, "All", Constants.icon, 0);
-		menu.addItem(1, "None", Constants.icon, 0);
+		menu.addItem(0, "All", Constants.EMPTY, 0);
+		menu.addItem(1, "None", Constants.EMPTY, 0);
 	}
 
 	@Override
@@ -148,12 +148,12 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 	}
 
 	@Override
-	public final float widthFor(float width) {
+	public final float fitWidth(float width) {
 		return width * 0.8F;
 	}
 
 	@Override
-	public final float heightFor(float width, float height) {
+	public final float computeHeight(float width, float height) {
 		return height * 0.9F;
 	}
 
@@ -162,12 +162,12 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 		DockLayout dock;
 		(dock = new DockLayout(Dimens.gap * 2.0F)).center = this.channelView;
 		this.targetSelector.setHeight(Dimens.rowHeight);
-		dock.addEnd(this.targetSelector);
-		dock.getLayout().place(x, y, width, height);
+		dock.setRight(this.targetSelector);
+		dock.getLayout().layout(x, y, width, height);
 	}
 
 	private void refreshTargets() {
-		ChannelList channelList = this.project.mixer.channelList;
+		ChannelList channelList = this.project.model.channelList;
 
 		for (int i = 0; i < this.remapSet.entries.size(); i++) {
 			int index = -1;
@@ -187,19 +187,19 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 		if (id == 0) {
 			// The table is rebuilt from scratch, so earlier routes never survive a confirm.
 			this.paneState.routes.clear();
-			ChannelList channelList = this.project.mixer.channelList;
+			ChannelList channelList = this.project.model.channelList;
 
 			for (int i = 0; i < this.remapSet.entries.size(); i++) {
 				SceneDescriptor.Entry entry = this.remapSet.entries.get(i);
 				int target;
 				// Negative targets ("None") produce no route.
 				if ((target = this.targetBindings.get(i).getValue()) >= 0) {
-					Assignment assignment = Assignment.of(channelList, target);
+					Assignment assignment = Assignment.find(channelList, target);
 					this.paneState.routes.add(new RouteTable.Route(entry.ref, assignment));
 				}
 			}
 
-			this.dismiss();
+			this.hide();
 			// Tells the owning scene browser to start applying the rebuilt routes.
 			this.listener.onClick(id);
 		}
@@ -208,14 +208,14 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 
 	static final class ChannelItem extends Effect {
 		ColorBarButton titleLabel;
-		TargetSelector targetView;
-		TextLabel arrow = new TextLabel(this.screen, "->");
+		ChannelPicker targetView;
+		TextLabel arrow = new TextLabel(this.context, "->");
 
 		public ChannelItem(ScreenManager screen, SceneDescriptor.Entry entry, Option<Channel>[] choices, ValueModel<Integer> binding, ChannelController<?> controller) {
 			super(screen);
 			// Shows the index as 1-based, e.g. ref index 0 is displayed as 1.
-			String name = ChannelType.nameOf(entry.ref.type) + " " + ValueFormat.number(entry.ref.index + 1);
-			this.targetView = new TargetSelector(screen, "Target for " + entry.label);
+			String name = ChannelType.nameOf(entry.ref.from) + " " + String.valueOf(entry.ref.to + 1);
+			this.targetView = new ChannelPicker(screen, "Target for " + entry.label);
 			this.targetView.bind(binding, choices, controller);
 			this.titleLabel = new ColorBarButton(screen, name + "\n" + entry.label);
 			this.arrow.setHeight(Dimens.rowHeight * 0.4F);
@@ -231,7 +231,7 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 			SpacedLayout layout;
 			(layout = new ListLayout(2, Dimens.gap)).addChild(this.titleLabel);
 			layout.addChild(this.arrow);
-			layout.add(this.targetView);
+			layout.addChild(this.targetView);
 			return layout.getLayout();
 		}
 	}

@@ -3,26 +3,26 @@ package blob.remap;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.browser.ScopeBrowser;
-import blob.concurrent.TaskPools;
+import blob.executors.BackgroundExecutors;
 import blob.console2.ConsoleSection;
 import blob.mixer20.ChannelController;
-import blob.docking.TabSpec;
+import blob.table.Column;
 import blob.entries.ListEntry;
 import blob.item.BrowserItem;
 import blob.loader.SceneDescriptor;
 import blob.loader.SceneLoader;
 import blob.options.Option;
-import blob.parse.SceneParseException;
+import blob.scene.SceneLoadException;
 import blob.ui3.MessageDialog;
 import blob.preset2.RouteTable;
-import blob.scene.SceneCallback;
+import blob.scene.LoadCallback;
 import blob.scene.SceneData;
-import blob.scene.SceneFile;
+import blob.scene.SavedScene;
 import blob.stage.ScreenManager;
 import blob.storage.StorageException;
 import blob.storage.StorageManager;
 import blob.tabs.Tab;
-import blob.task.TaskProgress;
+import blob.progress.ProgressListener;
 import blob.clrouting.Attachable;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 	 */
 	final RouteTable result = new RouteTable();
 
-	private SceneFile sceneFile;
+	private SavedScene sceneFile;
 	private ApplicationContext map;
 
 	public RemapScene(ScreenManager screen, ChannelController<?> controller, SceneHost sceneHost) {
@@ -65,24 +65,24 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 
 		// Detached before the task is submitted so this browser no longer reacts while the apply
 		// runs in the background.
-		this.onDetach();
+		this.release();
 
-		TaskPools.ResourceLoader.executor().submit(new ScopeBrowser.SceneApplyTask(host, this.sceneFile, this, this.map));
+		BackgroundExecutors.ResourceLoader.executor().submit(new ScopeBrowser.SceneApplyTask(host, this.sceneFile, this, this.map));
 	}
 
 	/**
 	 * Action 0 on a file loads it for remapping; directories and every other action go to the
 	 * default browser handling.
 	 */
-	private void handleItem(int action, SceneFile file) {
+	private void handleItem(int action, SavedScene file) {
 		if (action == 0) {
-			if (file.isDirectory()) {
+			if (file.file.isDirectory()) {
 				super.itemAction(action, file);
 			} else {
 				try {
 					// Remembered here because onClick later submits the apply for this same file.
 					this.sceneFile = file;
-					this.onDetach();
+					this.release();
 					this.host.loadScene(file, new RemapListener() {
 						@Override
 						public final void onSceneLoaded(SceneDescriptor descriptor, ApplicationContext context) {
@@ -90,31 +90,31 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 							// onClick.
 							RemapScene.this.clearPending();
 							RemapScene.this.map = context;
-							(new ChannelRemapPanel(RemapScene.this.screen, RemapScene.this.controller, descriptor, RemapScene.this.result, RemapScene.this)).show();
+							(new ChannelRemapPanel(RemapScene.this.context, RemapScene.this.controller, descriptor, RemapScene.this.result, RemapScene.this)).show();
 						}
 
 						@Override
-						public final void onStarted() {
+						public final void onDone() {
 						}
 
 						@Override
-						public final void onStatus(String status) {
+						public final void onFailure(String status) {
 						}
 
 						@Override
 						public final void onError(String title, String message) {
-							RemapScene.this.showError(title, message);
+							RemapScene.this.onError(title, message);
 						}
 
 						@Override
 						public final void onProgress(int progress) {
-							RemapScene.this.showProgress(progress);
+							RemapScene.this.onProgress(progress);
 						}
 					});
 				} catch (IOException | ApiException e) {
 					// Only failures raised while submitting are shown here; errors during the load
 					// arrive through onError.
-					MessageDialog.show(this.screen, "Remap failed", e.getMessage());
+					MessageDialog.showError(this.context, "Remap failed", e.getMessage()).show();
 				}
 
 			}
@@ -124,7 +124,7 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 	}
 
 	@Override
-	public final boolean accepts(Option<SceneFile> option) {
+	public final boolean accepts(Option option) {
 		return true;
 	}
 
@@ -137,19 +137,19 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 	}
 
 	@Override
-	public final List<Tab> createTabs() {
+	public final List<Tab> buildChannels() {
 		List pages = ConsoleSection.createPages();
 		return new ArrayList<>(pages);
 	}
 
 	@Override
 	public final void itemAction(int action, BrowserItem item) {
-		this.handleItem(action, (SceneFile)item);
+		this.handleItem(action, (SavedScene)item);
 	}
 
 	@Override
 	public final void itemAction(int action, ListEntry entry) {
-		this.handleItem(action, (SceneFile)entry);
+		this.handleItem(action, (SavedScene)entry);
 	}
 
 	public static final class SceneHost extends ScopeBrowser.ScopeProvider {
@@ -161,58 +161,58 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 		}
 
 		@Override
-		public final String typeName() {
+		public final String getItemKey() {
 			return "scene";
 		}
 
 		@Override
-		public final String[] itemNames(BrowserItem item) {
-			return this.namesOf((SceneFile)item);
+		public final String[] describe(BrowserItem item) {
+			return this.describeScope((SavedScene)item);
 		}
 
 		@Override
-		public final void process(ApplicationContext context, TaskProgress progress) {
+		public final void applyData(ApplicationContext context, ProgressListener progress) {
 			// Copies the chosen slot into the shared route table before applying, so the routes
 			// apply to that slot.
-			this.sceneData.slot = this.selectedSlot.get().intValue();
-			this.sceneView = new SceneLoader(this.storage);
+			this.sceneData.selectedIndex = this.selectedSlot.get().intValue();
+			this.sceneView = new SceneLoader(this.pathProvider);
 			// The loader is kept in sceneView so dispose can close it later.
 			this.sceneView.load(context);
 			this.sceneView.apply(this.sceneData, progress);
 		}
 
 		@Override
-		public final List<TabSpec> tabSpecs() {
-			ArrayList<TabSpec> specs;
-			(specs = new ArrayList<>()).add(new TabSpec("Mixer", true, 0.4F));
+		public final List<Column> getDefaultTabs() {
+			ArrayList<Column> specs;
+			(specs = new ArrayList<>()).add(new Column("Mixer", true, 0.4F));
 			return specs;
 		}
 
 		@Override
-		public final String displayName() {
+		public final String getTypeName() {
 			return "MS Scene";
 		}
 
 		@Override
-		public final String[] namesOf(SceneFile file) {
-			return new String[]{file.path};
+		public final String[] describeScope(SavedScene file) {
+			return new String[]{file.file.getPath()};
 		}
 
 		@Override
 		public final SceneData createData() {
 			SceneLoader loader;
-			(loader = new SceneLoader(this.storage)).setRoutes(new RouteTable());
+			(loader = new SceneLoader(this.pathProvider)).setRoutes(new RouteTable());
 			return loader;
 		}
 
-		public final void loadScene(SceneFile file, RemapListener listener) throws IOException, ApiException {
+		public final void loadScene(SavedScene file, RemapListener listener) throws IOException, ApiException {
 			// Loading runs on the resource pool; the listener is wrapped so the parsed descriptor
 			// reaches onSceneLoaded.
-			TaskPools.ResourceLoader.executor().submit(new ScopeBrowser.SceneLoadTask(new HostListener(this, listener), file, listener));
+			BackgroundExecutors.ResourceLoader.executor().submit(new ScopeBrowser.SceneLoadTask(new HostListener(this, listener), file, listener));
 		}
 
 		@Override
-		public final void dispose() {
+		public final void onClosed() {
 			// Null until process has run at least once.
 			if (this.sceneView != null) {
 				this.sceneView.close();
@@ -221,7 +221,7 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 		}
 	}
 
-	public interface RemapListener extends SceneCallback {
+	public interface RemapListener extends LoadCallback {
 		void onSceneLoaded(SceneDescriptor descriptor, ApplicationContext context);
 	}
 
@@ -237,14 +237,14 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 		}
 
 		@Override
-		public final void process(ApplicationContext context, TaskProgress progress) {
-			SceneLoader loader = new SceneLoader(this.storage);
+		public final void applyData(ApplicationContext context, ProgressListener progress) {
+			SceneLoader loader = new SceneLoader(this.pathProvider);
 
 			try {
 				// A parse error is swallowed, so onSceneLoaded is called even for a partly parsed
 				// file.
 				loader.load(context);
-			} catch (SceneParseException e) {
+			} catch (SceneLoadException e) {
 				// whatever was parsed is still handed on
 			}
 

@@ -1,7 +1,7 @@
 package blob.remote2;
 
-import blob.agent.AgentPacket;
-import blob.agent.AgentState;
+import blob.packet.Packet;
+import blob.packet.WelcomePacket;
 import blob.app.App;
 import blob.mix.MixService;
 import blob.api.ApiException;
@@ -12,7 +12,7 @@ import blob.rows.Row;
 import blob.mixer.MixerFamily;
 import blob.client.ClientListener;
 import blob.client.WebSocketClient;
-import blob.zf.Connection;
+import blob.agent.Connection;
 import blob.codec.Base64Codec;
 import blob.collections.ObservableList;
 import blob.executors.BackgroundExecutors;
@@ -49,7 +49,6 @@ import blob.apw.Response;
 import blob.actions.ActionPanel;
 import blob.widget.Widget;
 import blob.screen.Screen;
-import blob.session.BaseClient;
 import blob.signin.LoginScreen;
 import blob.connection3.ConnectionState;
 import blob.state.StateChange;
@@ -199,11 +198,11 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     }
 
     @Override
-    public boolean onBack() {
+    public boolean onBackPressed() {
         if (agentConnection != null) {
             // The agent socket is closed, but returning false still lets the default back handling
             // run.
-            agentConnection.close();
+            agentConnection.invoke();
         }
         return false;
     }
@@ -218,7 +217,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
                 runAsync(() -> {
                     // Exchange the authorization code for tokens
                     OAuthClient client = authClient;
-                    Map<String, String> query = QueryStrings.parse(uri);
+                    Map<String, String> query = QueryStrings.parseQuery(uri);
                     String code = query.get("code");
                     String returnedState = query.get("state");
                     String expectedState;
@@ -373,14 +372,14 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         // first so only one stays live.
         BackgroundExecutors.ResourceLoader.executor().execute(() -> {
             if (agentConnection != null)
-                agentConnection.close();
+                agentConnection.invoke();
             agentConnection = new WebSocketClient();
             if (selectedConsole != null) {
                 // The agent id goes into the outbox before connect, presumably so it travels with
                 // the connection setup.
-                agentConnection.outbox.put("aid", selectedConsole.agentId);
+                agentConnection.config.put("aid", selectedConsole.agentId);
             }
-            agentConnection.addListener(this);
+            agentConnection.onNodeChanged(this);
             try {
                 agentConnection.connect(new AddressEntry.UnresolvedAddress(wsUrl));
                 // The packet listener is attached only after connect returns without throwing.
@@ -403,20 +402,20 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
                 return;
             }
 
-            AgentState s = agentConnection.state2;
+            WelcomePacket s = agentConnection.state2;
             // If the agent is still trying to reach a lost mixer, a disconnect is sent first so
             // the next connect begins fresh.
-            if (s.topState == TopState.CONNECTING.ordinal()
-                    && s.connectionState == ConnectionState.CONNECTION_LOST.ordinal()) {
+            if (s.state == TopState.CONNECTING.ordinal()
+                    && s.subState == ConnectionState.CONNECTION_LOST.ordinal()) {
                 Response request = new Response();
                 request.path = "/app/mixers/disconnect";
                 request.method = "POST";
-                agentConnection.send(request);
+                agentConnection.sendResponse(request);
             }
 
             // A negative mixerId means the agent has no mixer. A connect request is sent for the
             // chosen console, and the outcome arrives later via onServerInfo or onConnectionState.
-            if (s.mixerId < 0 && selectedConsole != null) {
+            if (s.model < 0 && selectedConsole != null) {
                 showLoading("Connecting agent to mixer...");
 
                 MixerId id = new MixerId();
@@ -427,8 +426,8 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
                 request.path = "/app/mixers/connect";
                 request.method = "POST";
                 request.body = id;
-                agentConnection.send(request);
-            } else if (s.mixerId >= 0) {
+                agentConnection.sendResponse(request);
+            } else if (s.model >= 0) {
                 showAgentState(s);
             } else {
                 showError("Agent not connected to mixer");
@@ -480,12 +479,12 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         ((App) app).session.save();
     }
 
-    private void showAgentState(AgentState s) {
+    private void showAgentState(WelcomePacket s) {
         // Ignores updates that arrive before the agent has a mixer.
-        if (s.mixerId < 0) return;
+        if (s.model < 0) return;
         showLoading(null);
 
-        HostBase host = HostBase.createForType(s.mixerId);
+        HostBase host = HostBase.createForType(s.model);
         // The host's delegate is wrapped with the agent socket, so the host works through the
         // agent link.
         DelegateWrapper wrapper = new DelegateWrapper(host.delegate, agentConnection);
@@ -493,7 +492,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         ((HostRegistry) hosts).add(host);
 
         MixerEntry mixer = new MixerEntry();
-        mixer.id = s.mixerId;
+        mixer.id = s.model;
         mixer.protocol = "rm";
         mixer.options.put("nh", true);
         screenManager.push(new DiscoveryScreen((LauncherScreen) app, mixer));
@@ -516,7 +515,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     }
 
     @Override
-    public void onServerInfo(AgentState s) {
+    public void onServerInfo(WelcomePacket s) {
         showAgentState(s);
     }
 
@@ -532,8 +531,8 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     }
 
     @Override
-    public void onPacketParsed(Object object) {
-        AgentPacket packet = (AgentPacket) object;
+    public void onPacketParsed(Packet object) {
+        Packet packet = object;
     }
 
     /**
@@ -556,13 +555,13 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     }
 
     @Override
-    public void onConnectionLost(BaseClient client, String reason) {
+    public void onSessionClosed(blob.zf.Connection client, String reason) {
         WebSocketClient source = (WebSocketClient) client;
         showErrorWithRetry("Connection to agent lost: " + reason, STATE_CONNECTING_AGENT);
     }
 
     @Override
-    public void onHeartbeatLost(BaseClient client) {
+    public void onResult(blob.zf.Connection client) {
         WebSocketClient source = (WebSocketClient) client;
         showErrorWithRetry("Heartbeat from agent lost", STATE_CONNECTING_AGENT);
     }
@@ -798,13 +797,13 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         }
 
         @Override
-        public void bind(ValueModel[] valueModels, Object object) {
+        public void bindRow(ValueModel[] valueModels, Object object) {
             Row row = (Row) object;
-            item = row;
+            value = row;
             Connection console = (Connection) row.value;
 
             MixerFamily family = MixerFamily.createBrands().byId(console.consoleId);
-            if (family != null) iconView.icon.set(family.getImagePath());
+            if (family != null) iconView.icon.setFontName(family.getImagePath());
             iconView.setText((String) valueModels[0].getValue());
 
             String agentName = "";

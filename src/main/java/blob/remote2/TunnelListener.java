@@ -4,7 +4,7 @@ import blob.frames.CommandPacket;
 import blob.frames.Packet;
 import blob.buffer.BinaryBuffer;
 import blob.buffer.ByteSlice;
-import blob.ar.PacketHandler;
+import blob.frames.PacketHandler;
 import blob.pipe.PacketPipe;
 import blob.relay.HandlerFactory;
 import blob.relay.RelayChannel;
@@ -62,7 +62,7 @@ public final class TunnelListener implements Tunnel {
             downstreamPipe.handler = new PacketHandler() {
                 @Override
                 public void onPacket(Packet p) {
-                    byte[] data = p.toBuffer().toBytes();
+                    byte[] data = p.toBytes();
                     upstream.sendDatagram(data, data.length);
                 }
 
@@ -73,17 +73,17 @@ public final class TunnelListener implements Tunnel {
                             packet.payload[1] == 3) {
                         int serverPort = BinaryBuffer.BigEndian.readUnsignedShort(packet.payload, 2);
                         session.remotePort = serverPort;
-                        BinaryBuffer.BigEndian.writeUnsignedShort(packet.payload, 2, session.socket.port());
+                        BinaryBuffer.BigEndian.writeUnsignedShort(packet.payload, 2, session.socket.getLocalPort());
                     }
 
-                    byte[] b = packet.toBuffer().toBytes();
+                    byte[] b = packet.toBytes();
                     upstream.sendDatagram(b, b.length);
                 }
             };
             upstreamPipe.handler = new PacketHandler() {
                 @Override
                 public void onPacket(Packet p) {
-                    byte[] data = p.toBuffer().toBytes();
+                    byte[] data = p.toBytes();
                     upstream.sendData(data, data.length);
                 }
 
@@ -127,7 +127,7 @@ public final class TunnelListener implements Tunnel {
                         }
                     }
 
-                    byte[] b = packet.toBuffer().toBytes();
+                    byte[] b = packet.toBytes();
                     upstream.sendData(b, b.length);
                 }
             };

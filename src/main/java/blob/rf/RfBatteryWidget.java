@@ -7,7 +7,7 @@ import blob.listener.GuardedHandler;
 import blob.mesh.NinePatchBuilder;
 import blob.stage.ScreenManager;
 import blob.routing16.DeviceRoute;
-import blob.channel.Channel;
+import blob.devices.DeviceChannel;
 import blob.css.CssStyles.StyleDecl;
 import blob.widget.Widget;
 import blob.render.SpriteRenderer;
@@ -78,7 +78,7 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
         bindModel(ref.device);
     }
 
-    public final void bindModel(final Channel m) {
+    public final void bindModel(final DeviceChannel m) {
         model = m;
         muteProperty = model.active;
         levelProperty = model.batteryLevel;
@@ -127,7 +127,7 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
         // before the first layout.
         muted = muteProperty.getValue();
         if (muted) {
-            region = context.game.getTextRenderer().emptyRegion;
+            region = context.game.getTextRenderer().blankRegion;
         } else {
             final NinePatchBuilder nine = new NinePatchBuilder(1);
             nine.addRoundedRect(cornerRadius, cornerRadius, cBw - cornerRadius, cBh - cornerRadius, Dimens.dp * 1.5f);
@@ -206,13 +206,13 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
      */
     private ValueModel<Boolean> muteProperty = ParamFactory.create(Boolean.FALSE);
     private ValueModel<Boolean> warnProperty;
-    private Channel model;
+    private DeviceChannel model;
     private DsChannel data;
 
     public RfBatteryWidget(ScreenManager sm) {
         super(sm);
-        region = sm.game.getTextRenderer().emptyRegion;
-        StyleDecl widgetStyle = theme.css.find("rf-battery").declaration;
+        region = sm.game.getTextRenderer().blankRegion;
+        StyleDecl widgetStyle = scratch.styles.find("rf-battery");
         style = new RfBatteryStyle(widgetStyle);
         fillColor = style.borderColor;
         emptyColor = style.color;

@@ -41,7 +41,7 @@ public final class RfGroup extends Container<Widget> implements ChangeListener {
         if (content == null) {
             // The panel is built once and reused; each later route only rebinds the model.
             content = new RfPanel(context);
-            body = content;
+            super.content = content;
             if (boundsWidth > 0) {
                 onBoundsChanged();
             }

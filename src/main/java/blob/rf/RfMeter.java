@@ -1,18 +1,18 @@
 package blob.rf;
 
 import blob.stage.ScreenManager;
-import blob.channel.Channel;
+import blob.devices.DeviceChannel;
 import blob.routing16.DeviceRoute;
 import blob.model2.ChangeListener;
 import blob.scale.CurveSegment;
 import blob.gauge.Gauge;
-import blob.meter2.Meter2;
+import blob.meter2.LevelMeter;
 
 /**
  * RF level meter whose zones sit at the top end of the range: upper zone from max - 0.5 to max,
  * middle from max - 1 to max - 0.5, lower from min to max - 1.
  */
-public final class RfMeter extends Meter2 implements ChangeListener, Gauge {
+public final class RfMeter extends LevelMeter implements ChangeListener, Gauge {
 
     public final RfDataRelay relay = new RfDataRelay(this);
     private float minValue = -100f;
@@ -23,10 +23,10 @@ public final class RfMeter extends Meter2 implements ChangeListener, Gauge {
         setGauge(this);
     }
 
-    public final void bindModel(final Channel m) {
-        minValue = m.rfMin;
+    public final void bindModel(final DeviceChannel m) {
+        minValue = m.minRf;
         // The field named value holds the maximum RF level, which anchors all three zones.
-        value = m.rfMax;
+        value = m.maxRf;
         setGauge(this);
         setSource(m.rfLevel);
     }

@@ -9,7 +9,7 @@ import blob.chart.Chart;
 import blob.frame.Frame;
 import blob.act.TextLabel;
 import blob.stage.ScreenManager;
-import blob.channel.Channel;
+import blob.devices.DeviceChannel;
 import blob.effect.Effect;
 import blob.css.CssStyles.StyleDecl;
 import blob.render.SpriteRenderer;
@@ -44,7 +44,7 @@ public final class RfPanel extends Effect implements ChangeListener {
     private final Chart infoPanel = new Chart(context);
     private final Slider leftStack;
     private final Slider rightStack;
-    public Channel model;
+    public DeviceChannel model;
     private ValueModel<ConnectionStatus> connectionState;
 
     public RfPanel(final ScreenManager sm) {
@@ -69,25 +69,25 @@ public final class RfPanel extends Effect implements ChangeListener {
         addChild(battery);
     }
 
-    public final void bindModel(final Channel m) {
+    public final void bindModel(final DeviceChannel m) {
         model = m;
         headerLabel.numberLabel.bindText(model.owner.number);
         headerLabel.nameLabel.bindText(model.name);
         battery.bindModel(model);
-        dbLabel.bindText(new FloatTextConverter(model.gain));
+        dbLabel.bindText(new FloatTextConverter(model.audioGain));
         frequencyLabel.bindText(new FloatTextConverter(model.frequency));
         gauge.setSource(new MathUtil(0, model.audioMax));
-        gauge.setSource(model.audioLevel);
-        leftStack.bind(model.audioValue, model.audioMax, 0);
+        gauge.setSource(model.afLevel);
+        leftStack.bind(model.afLevel, model.audioMax, 0);
         // The two sliders take different argument orders: the audio slider gets max then 0, the RF
         // slider gets min then max.
-        rightStack.bind(model.rfValue, model.rfMin, model.rfMax);
+        rightStack.bind(model.rfLevel, model.minRf, model.maxRf);
         meter.bindModel(model);
         cellBar.bindModel(model);
         // Every listener added here is removed in dispose; connectionState is null until a model
         // is bound, so dispose checks it.
         model.batteryLevel.addListener(this);
-        connectionState = model.owner.connection.status();
+        connectionState = model.device.status.getState();
         connectionState.addListener(this);
         model.active.addListener(this);
         // Runs once to set the header style and message for the current state.
@@ -117,7 +117,7 @@ public final class RfPanel extends Effect implements ChangeListener {
         final Group c = new Group(1);
         c.spacing = Dimens.dp * 2;
         // The battery takes 10% of the row, clamped to between 10 and 20 dp.
-        c.addClamped(battery, .1f, Dimens.dp * 10f, Dimens.dp * 20f);
+        c.add(battery, .1f, Dimens.dp * 10f, Dimens.dp * 20f);
         c.add(container, 1);
         frame.gap = Dimens.spacing;
         frame.center = c.getLayout();
@@ -189,8 +189,8 @@ public final class RfPanel extends Effect implements ChangeListener {
          * The style name is looked up in the theme CSS; text colour goes to both labels and the
          * background becomes the fill tint.
          */
-        final void setStyle(final String styleName) {
-            final StyleDecl labelStyle = theme.css.find(styleName).declaration;
+        public final void setStyle(final String styleName) {
+            final StyleDecl labelStyle = scratch.styles.find(styleName);
             nameLabel.setStyle(labelStyle.get("color"));
             numberLabel.setStyle(labelStyle.get("color"));
             tint = ColorPacking.parsePackedFloat(labelStyle.get("background-color"));
@@ -201,7 +201,7 @@ public final class RfPanel extends Effect implements ChangeListener {
             final Group g = new Group(1);
             g.add(numberLabel, .5f);
             g.add(nameLabel, 1f);
-            new Extractor(g.getLayout()).setInset(0f).setHorizontalPadding(Dimens.dp * 8f).layout(boundsX, boundsY, boundsWidth, boundsHeight);
+            new Extractor(g.getLayout()).setInset(0f).padding(Dimens.dp * 8f).layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         @Override
@@ -230,17 +230,17 @@ public final class RfPanel extends Effect implements ChangeListener {
         public CellBar(ScreenManager context) {
             super(context);
             this.cells = new IndicatorToggle[0];
-            final StyleDecl lineBinStyle = theme.css.find("rf-battery").declaration;
+            final StyleDecl lineBinStyle = scratch.styles.find("rf-battery");
             borderColor = ColorPacking.parsePackedFloat(lineBinStyle.get("border-color"));
-            final StyleDecl billboard = theme.css.find("indicator").declaration;
+            final StyleDecl billboard = scratch.styles.find("indicator");
             backgroundColor = ColorPacking.parsePackedFloat(billboard.get("background-color"));
-            final StyleDecl widgetStyle = theme.css.find("rf-meter").declaration;
+            final StyleDecl widgetStyle = scratch.styles.find("rf-meter");
             greenColor = ColorPacking.parsePackedFloat(widgetStyle.get("green-on-color"));
             redColor = ColorPacking.parsePackedFloat(widgetStyle.get("red-on-color"));
         }
 
-        public final void bindModel(final Channel m) {
-            cellData = m.cellStates;
+        public final void bindModel(final DeviceChannel m) {
+            cellData = m.mask;
             cellData.addListener(this);
             refresh(cellData.getValue());
         }
@@ -265,7 +265,7 @@ public final class RfPanel extends Effect implements ChangeListener {
                 updating = true;
                 new MainThreadTask(() -> {
                     final int length = v.length;
-                    setHeight(preferredHeight);
+                    setHeight(Dimens.dp * 20);
                     // The cells from an earlier build stay as children; only the array is
                     // replaced.
                     cells = new IndicatorToggle[length];
@@ -315,8 +315,8 @@ public final class RfPanel extends Effect implements ChangeListener {
         }
 
         @Override
-        public final void dataChanged(Object v, Object refs) {
-            refresh((byte[]) v);
+        public final void dataChanged(byte[] v, Object refs) {
+            refresh(v);
         }
 
     }

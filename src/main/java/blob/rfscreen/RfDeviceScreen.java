@@ -38,7 +38,7 @@ import blob.net.NetworkUtils;
 import blob.scene2.LayoutNode;
 import blob.toast.Toast;
 import blob.options.Option;
-import blob.pages.Page;
+import blob.settings.UserSettingsPage;
 import blob.acu.LayoutPanel;
 import blob.param.ParamFactory;
 import blob.ui3.MessageDialog;
@@ -64,10 +64,10 @@ import blob.screen.Screen;
 import blob.mixers.MixerScreen;
 import blob.settings.UserSettingsPage;
 import blob.strips.ChannelStrip;
-import blob.table.ColumnSpec;
-import blob.table.RowPanel;
+import blob.table.Column;
+import blob.actions.ValuePanel;
 import blob.table.Table;
-import blob.table.RowTableImpl;
+import blob.table.DefaultTableWidget;
 import blob.table.SelectionListener;
 import blob.textinput.TextPrompt;
 import blob.util.Pair;
@@ -214,7 +214,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
     * is applied before showNow, so the page is first drawn already scoped.
     */
    public static void openSettings(ScreenManager screenManager, App app) {
-      Page settings = (UserSettingsPage) screenManager.getScreen(18);
+      UserSettingsPage settings = (UserSettingsPage) screenManager.getScreen(18);
       ApplicationContext context = new ApplicationContext();
       context.put("sScopes", new int[] {3});
       settings.applyContext(context);
@@ -280,29 +280,29 @@ public final class RfDeviceScreen extends Screen implements Attachable {
 
       public DeviceListPanel(ScreenManager screenManager, ChannelController channelController, RfModel rfModel, RfDeviceScreen parent) {
          super(screenManager);
-         deviceTable = new RowTableImpl<>(context);
+         deviceTable = new DefaultTableWidget<>(context);
          emptyLabel = new BoundPanel(context, "No Devices");
          flashColorsButton = new LayoutPanel(context, "Flash CH colors");
          rfToChannelButton = new LayoutPanel(context, "RF->Ch");
          final AutomationView meterBridge = channelController.getMeterBridge();
          // Rows are resolved against the meter bridge groups when a meter bridge exists. Otherwise
          // a standalone automation source is built from the channel controller.
-         deviceSource = meterBridge != null ? meterBridge.getGroups() : AutomationView.AutomationBase.create(channelController);
+         deviceSource = meterBridge != null ? meterBridge.groups() : AutomationView.AutomationBase.create(channelController);
          deviceTable.rowFactory = (screenManager1, cellCount, hints) -> new DeviceTableView(screenManager1, cellCount, hints, deviceSource, channelController, rfModel);
          // The last two columns, Assigned and Status, are drawn by views in DeviceTableView rather
          // than by bound cells. The column count drives the text labels created there.
-         ColumnSpec[] columns = {
-               new ColumnSpec("Device", true, 1),
-               new ColumnSpec("Channel", true, 1),
-               new ColumnSpec("Assigned", false, 1),
-               new ColumnSpec("Status", false, 1)
+         Column[] columns = {
+               new Column("Device", true, 1),
+               new Column("Channel", true, 1),
+               new Column("Assigned", false, 1),
+               new Column("Status", false, 1)
          };
          deviceTable.setColumns(columns);
          deviceTable.listener = this;
          addChild(deviceTable);
          final Chooser chooser = new Chooser(screenManager);
          // Option values 0, 1 and 2 are written into settings.flashMode.
-         chooser.setOptions(rfModel.settings.flashMode, new Option[] {Option.of("Never", 0), Option.of("Low Battery", 1), Option.of("Very low Battery", 2)});
+         chooser.bind(rfModel.settings.flashMode, new Option[] {Option.of("Never", 0), Option.of("Low Battery", 1), Option.of("Very low Battery", 2)});
          flashColorsButton.addChild(chooser);
          addChild(flashColorsButton);
          final IndexedButton button = new IndexedButton(screenManager, "By Name", 2);
@@ -315,7 +315,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       @Override
       public LayoutNode buildLayout() {
          DockLayout dock = new DockLayout(Dimens.MARGIN);
-         final ListBuilder list = new ListLayout(0, Dimens.MARGIN);
+         final ListLayout list = new ListLayout(0, Dimens.MARGIN);
          list.addChild(flashColorsButton);
          list.addChild(rfToChannelButton);
          dock.setTop(list.getLayout());
@@ -340,13 +340,13 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       }
 
       @Override
-      public void onSelect(int groupId, Object row) {}
+      public void onItemLongPress(int groupId, Object row) {}
 
       @Override
-      public void onChange(int groupId, int index, Object row) {}
+      public void onItemAction(int groupId, int index, Object row) {}
 
       @Override
-      public void onActivate(int groupId, Object rowObj) {
+      public void onItemSelected(int groupId, Object rowObj) {
          @SuppressWarnings("unchecked")
          final Row<Channel> rowDevice = (Row<Channel>) rowObj;
          final ChannelDialog dialog = new ChannelDialog(context, rowDevice.value, rfModelRef);
@@ -385,7 +385,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
     * Row view. Cell 0 goes to the header panel, cells 1 to n-3 go to the text labels, and the last
     * two columns are the status view and the device status panel.
     */
-   final static class DeviceTableView extends RowPanel {
+   final static class DeviceTableView extends ValuePanel {
       private final ChannelPanel headerPanel;
       private final List<TextLabel> rows;
       private final DeviceStatusPanel deviceView;
@@ -394,7 +394,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       private final GroupList<Node2> deviceSource;
       private final RfModel rfModelRef;
 
-      public DeviceTableView(ScreenManager screenManager, int cellCount, ColumnSpec[] hints, GroupList<Node2> deviceSource, ChannelController<?> sourceFactory, RfModel rfModel) {
+      public DeviceTableView(ScreenManager screenManager, int cellCount, Column[] hints, GroupList<Node2> deviceSource, ChannelController<?> sourceFactory, RfModel rfModel) {
          super(screenManager, cellCount);
          headerPanel = new ChannelPanel(context);
          rows = new ArrayList<>();
@@ -455,7 +455,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
 
          DockLayout layout = new DockLayout(0);
          if (showBar) {
-            layout.setLeft(new Extractor(meter).setInset(0).padding(Dimens.UNIT * 4).build());
+            layout.setLeft(new Extractor(meter).setInset(0).padding(Dimens.UNIT * 4).getLayout());
          }
          layout.center = infoLabel;
          layout.getLayout().layout(l, t, r, b);
@@ -466,7 +466,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          // findGroup's result is used without a null check, so the device's typeId must belong to
          // a known group.
          final RfGroup group = rfModel.findGroup(device.info.typeId);
-         meter.setValue(group.icon);
+         meter.setFontName(group.icon);
       }
    }
 
@@ -511,14 +511,14 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       public void layout(float l, float t, float r, float b) {
          scaleView.setPreferredWidth(Dimens.UNIT * 20);
          DockLayout dock = new DockLayout(Dimens.MARGIN);
-         final ListBuilder list = new ListLayout(0, Dimens.MARGIN);
+         final ListLayout list = new ListLayout(0, Dimens.MARGIN);
          list.addChild(scaleView);
          list.addChild(channelBar);
          list.addChild(levelBar);
          dock.setLeft(new Extractor(list.getLayout())
                .setInset(0)
                .padding(Dimens.MARGIN)
-               .build());
+               .getLayout());
          dock.center = textLabel;
          dock.getLayout().layout(l, t, r, b);
       }
@@ -579,7 +579,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          setTitle("Channel " + channel.name);
          RfDevice device = channel.device;
          RfGroup group = rfModel.findGroup(device.info.typeId);
-         levelView.setValue(group.icon);
+         levelView.setFontName(group.icon);
          addChild(levelView);
          String string = "";
          string += "Model: " + device.modelSource.getValue();
@@ -592,13 +592,13 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       }
 
       @Override
-      public float measureWidth(float whitespace) {
+      public float fitWidth(float whitespace) {
          // custom dialog size
          return Dimens.ROW_HEIGHT * 4;
       }
 
       @Override
-      public float measureHeight(float extraHeight, float whitespace) {
+      public float computeHeight(float extraHeight, float whitespace) {
          return Dimens.COLUMN_WIDTH * 4;
       }
 
@@ -622,7 +622,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       public void layoutContent(float left, float top, float right, float bottom) {
          channelInfo.setWidth(Dimens.ICON_SIZE * 7);
          DockLayout dock = new DockLayout(Dimens.MARGIN);
-         final ListBuilder list = new SpacedLayout(0, Dimens.MARGIN);
+         final ListLayout list = new ListLayout(0, Dimens.MARGIN);
          list.sizeMode = 1;
          list.addChild(levelView);
          list.addChild(channelInfo);
@@ -651,7 +651,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          addButton = new Button(context, "Add");
          hostnameHint = new TextLabel(context, "IP / Hostname");
          nameHint = new Chart(context);
-         ipFields = new RowTableImpl<>(context);
+         ipFields = new DefaultTableWidget<>(context);
          setTitle("Add " + device.getName());
          this.device = device;
          this.rfModelRef = model;
@@ -671,9 +671,9 @@ public final class RfDeviceScreen extends Screen implements Attachable {
             BackgroundExecutors.ResourceLoader.getExecutor().execute(() -> model.addDevice(rfDevice));
             hide();
          };
-         final ColumnSpec[] colSpecs = {
-               new ColumnSpec("Name", false, 1),
-               new ColumnSpec("IP", false, 1),
+         final Column[] colSpecs = {
+               new Column("Name", false, 1),
+               new Column("IP", false, 1),
          };
          ipFields.setColumns(colSpecs);
          ipFields.listener = this;
@@ -688,7 +688,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
                   final Row<DeviceScanner.DiscoveredDevice> row = new Row<>();
                   row.value = device;
                   String address = NetworkUtils.formatAddress(device.address.host);
-                  if (device.address.port > 0) address += ":" + device.address.port;
+                  if (device.address.prefixLength > 0) address += ":" + device.address.prefixLength;
                   // Devices already in the model are still listed but are marked as already added.
                   // addDevice skips them.
                   if (model.containsId(device.id)) address += " (already added)";
@@ -752,7 +752,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          DockLayout dock = new DockLayout(Dimens.MARGIN);
          dock.center = hostnameField;
          dock.setRight(addButton);
-         dock.setTop(addButton.getSize().height);
+         dock.setTop(addButton.getSize().y);
          final CompositeLayout editLayout = new CompositeLayout(hostnameHint, nameHint, dock);
          final LayoutBase e = editLayout.getLayout();
          DockLayout layout = new DockLayout(Dimens.MARGIN);
@@ -770,19 +770,19 @@ public final class RfDeviceScreen extends Screen implements Attachable {
 
       @SuppressWarnings("unchecked")
       @Override
-      public void onSelect(int groupId, Object row) {
+      public void onItemLongPress(int groupId, Object row) {
          Row<DeviceScanner.DiscoveredDevice> item = (Row<DeviceScanner.DiscoveredDevice>) row;
       }
 
       @SuppressWarnings("unchecked")
       @Override
-      public void onChange(int value, int cellIndex, Object row) {
+      public void onItemAction(int value, int cellIndex, Object row) {
          Row<DeviceScanner.DiscoveredDevice> item = (Row<DeviceScanner.DiscoveredDevice>) row;
       }
 
       @SuppressWarnings("unchecked")
       @Override
-      public void onActivate(int groupId, Object row) {
+      public void onItemSelected(int groupId, Object row) {
          Row<DeviceScanner.DiscoveredDevice> item = (Row<DeviceScanner.DiscoveredDevice>) row;
          addDevice(item.value);
          hide();

@@ -49,4 +49,12 @@ public class Send
     {
         return main;
     }
+
+    /**
+     * Whether the send's on switch is on; false while it has none.
+     */
+    public boolean isMixOn()
+    {
+        return mixOn != null && Boolean.TRUE.equals(mixOn.getValue());
+    }
 }

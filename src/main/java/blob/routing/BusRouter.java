@@ -1,5 +1,7 @@
 package blob.routing;
 
+import blob.entries.Scales;
+import blob.store.Store;
 import blob.style.ColorValue;
 
 import java.util.HashMap;
@@ -9,14 +11,50 @@ import java.util.Map;
  * The value scales and formats of a console that its views draw and label values with, kept by
  * key; each console supplies its own.
  */
-public abstract class BusRouter {
+public abstract class BusRouter extends Store implements Scales {
 	protected final Map<String, ColorValue> params = new HashMap<>();
+
+	/**
+	 * The formats and scales that views of every console use, set by each console.
+	 */
+	public ColorValue gainFormat, panFormat, levelFormat, sendFormat;
+	public ColorValue attackFormat, kneeFormat, ratioFormat, releaseFormat;
+	public ColorValue bandGainFormat, bandFrequencyFormat, bandWidthFormat;
+	public ColorValue frequencyFormat, rangeFormat;
+	public ColorValue defaultColor, colorValue, modeSource, channels;
+	public ColorValue geqGain, hpfFrequency, filterFrequency, fxProcessor;
+	public ColorValue geqScale, preLevelRange, levelRange, labelFormat, eqMapping, levelMapping, volumeMapping;
 
 	/**
 	 * The scale kept under the key, or null where the console has none.
 	 */
+	@Override
 	@SuppressWarnings("unchecked")
 	public <T extends ColorValue> T lookup(String key) {
 		return (T) params.get(key);
+	}
+
+	/**
+	 * The colours a channel can be given: the console's colour scale.
+	 */
+	public ColorValue colorChoices() {
+		return colorValue;
+	}
+
+	/**
+	 * The icons a channel can be given, kept under the key "icon".
+	 */
+	public ColorValue iconChoices() {
+		return lookup("icon");
+	}
+
+	@Override
+	public ColorValue getXScale() {
+		return lookup("peqF");
+	}
+
+	@Override
+	public ColorValue getYScale() {
+		return lookup("peqG");
 	}
 }

@@ -34,7 +34,7 @@ public abstract class LockableBase<T extends Lockable & Toggleable> extends Scre
 
 
 	@Override
-	public void restore(ApplicationContext store) {
+	public void restoreState(ApplicationContext store) {
 		this.locked.update(store.readBoolean("l",true),this);
 	}
 	
@@ -46,8 +46,8 @@ public abstract class LockableBase<T extends Lockable & Toggleable> extends Scre
 	}
 	
 	@Override
-	public void store(ApplicationContext store) {
-		super.store(store);
+	public void saveState(ApplicationContext store) {
+		super.saveState(store);
 		store.writeBoolean("l", this.locked.getValue().booleanValue());
 	}
 

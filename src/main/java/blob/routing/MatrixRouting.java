@@ -31,14 +31,14 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 
 	
 	@Override
-	public final void restore(ApplicationContext store) {
-		super.restore(store);
+	public final void restoreState(ApplicationContext store) {
+		super.restoreState(store);
 		this.matrixId = store.readInt("mtxId",this.matrixId);
 	}
 	
 	@Override
-	public final void store(ApplicationContext store) {
-		super.store(store);
+	public final void saveState(ApplicationContext store) {
+		super.saveState(store);
 		store.writeInt("mtxId", this.matrixId);
 	}
 
@@ -86,8 +86,8 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 			this.matrix = null;
 			// The stored id is matched against the current segments each time, since the list may
 			// change between shows.
-			for (  Snapshot.Segment seg : segments = available.getSegments() ) {
-				if ( seg.id == this.matrixId ) {
+			for (  Snapshot.Segment seg : segments = available.segments() ) {
+				if ( seg.offset == this.matrixId ) {
 					this.matrix = seg;
 					break;
 				}
@@ -98,13 +98,13 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 				screenManager.navigateBack();
 				
 			} else {
-				screenManager.showMessage(this.matrix.name);
+				screenManager.showMessage(this.matrix.label);
 				
 				// The panel keeps the snapshot from its first build; later shows reuse it until
 				// onHide clears target.
 				if ( this.target == null ) {
 
-					Snapshot snapshot = available.snapshotOf(this.matrix);
+					Snapshot snapshot = available.createSnapshot(this.matrix);
 					List<Tab> tabs = ((LicenseContext) this.context).processors.createMenuItems(available, this.controller, this.locked);
 					
 					this.target = new LockableHolder<>(screenManager,new MatrixPanel(screenManager, snapshot),tabs.toArray(new Tab[] {}));
@@ -112,7 +112,7 @@ public final class MatrixRouting extends LockableBase<LockableBase.LockableHolde
 
 				MatrixPanel panel = this.target.child;
 
-				List<Range> ranges = panel.snapshot.segments;
+				List<Range> ranges = panel.snapshot.nodes;
 				List<RowSelector> items = new ArrayList<>();
 
 				for ( Range range : ranges ) {

@@ -16,7 +16,7 @@ import blob.routing4.BatchRouting;
 import blob.routing4.VirtualSoundcheck;
 import blob.stage.ScreenManager;
 import blob.fontcache.Constants;
-import blob.grid.LabelColumn;
+import blob.grid.RouteHeader;
 import blob.grid.RouteSelector;
 import blob.grid.SelectionGrid;
 import blob.ui3.MessageDialog;
@@ -48,15 +48,15 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 	}
 
 	@Override
-	public final void restore(ApplicationContext store) {
-		super.restore(store);
+	public final void restoreState(ApplicationContext store) {
+		super.restoreState(store);
 		this.sourceId = store.readInt("srcId",this.sourceId);
 	}
 	
 
 	@Override
-	public final void store(ApplicationContext store) {
-		super.store(store);
+	public final void saveState(ApplicationContext store) {
+		super.saveState(store);
 		store.writeInt("srcId", this.sourceId);
 	}
 
@@ -174,7 +174,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 										c++;
 									} 
 									
-									nodes.items.add(label);
+									nodes.nodes.add(label);
 								}
 							}
 						}
@@ -187,12 +187,12 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			panel.channelView.setRows(routes);
 
 			// rebuild the label column from the collected nodes
-			LabelColumn column = panel.channelView.labels;
+			RouteHeader column = panel.channelView.labels;
 			// Old label widgets are disposed before the list is cleared so rebuilt labels do not
 			// leak earlier bindings.
 			column.dispose();
 			column.items.clear();
-			for ( Object item : nodes.items ) {
+			for ( Object item : nodes.nodes ) {
 				Node2 node = (Node2) item;
 				// Nodes with a channel get a label bound to it so the text follows channel
 				// changes; the others get fixed text.
@@ -202,7 +202,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 					column.items.add(text);
 				} else {
 					TextLabel text = new TextLabel(column.context, "");
-					text.setText(node.displayName());
+					text.bindText(node.displayName());
 					column.items.add(text);
 				}
 			}
@@ -247,7 +247,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			
 			this.source = src;
 			// The grid is sized from the total node count of this channel's groups.
-			GroupList groups = src.getMeterBridge().groupsFor(ch);
+			GroupList groups = src.getMeterBridge().nodeSource(ch);
 			this.channelView = new SelectionGrid(manager,groups.totalNodes(),0);
 			this.channelView.setSource(groups);
 			
@@ -258,7 +258,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 		
 		@Override
 		public final void setLocked(boolean state) {
-			this.channelView.setLocked(state);
+			this.channelView.setEditMode(!state);
 		}
 		
 		@Override 

@@ -31,7 +31,7 @@ public class InputChannel extends Node2 {
      * Set by the group that lists this channel; while null, getName never joins a stereo pair
      * name.
      */
-    List<InputChannel> siblings;
+    List<Node2> siblings;
     private ValueModel<Integer> modeSelector;
     private static final String[] modeNames = {"M", "ST", "M/S"};
 
@@ -103,10 +103,10 @@ public class InputChannel extends Node2 {
             // id 3 pairs with index 3 (id 4).
             if (this.id % 2 == 0) {
                 int index = id - 2;
-                InputChannel sibling = siblings.get(index);
+                InputChannel sibling = (InputChannel) siblings.get(index);
                 return sibling.name + "/" + super.getName();
             } else {
-                InputChannel sibling = siblings.get(id);
+                InputChannel sibling = (InputChannel) siblings.get(id);
                 return super.getName() + "/" + sibling.name;
             }
         } else {

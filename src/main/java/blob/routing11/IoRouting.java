@@ -257,7 +257,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
      * Node ids run from 1 and count every half, so channel n gets ids 2n-1 (L) and 2n (R); e.g.
      * the third channel gets 5 and 6.
      */
-    private static java.util.List collectStereo(MixerRouting mixer, Channel channel) {
+    private static java.util.List collectStereo(ChannelController<?> mixer, Channel channel) {
         java.util.List list = new ArrayList<>(channel.length << 1);
         int i = 1;
 
@@ -278,7 +278,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
     /**
      * Node ids start at 1 and follow the order returned by getChannels.
      */
-    private static java.util.List collectMono(MixerRouting mixer, Channel channel) {
+    private static java.util.List collectMono(ChannelController<?> mixer, Channel channel) {
         java.util.List list = new ArrayList<>(channel.length);
         int i = 1;
 
@@ -316,7 +316,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
     }
 
     /**
-     * Bus channels are not added themselves; the InputChannel stored under channelKey is added,
+     * Bus channels are not added themselves; the InputChannel each one holds is added,
      * and its siblings is set to this group.
      */
     private static NodeGroup<Node2> groupBusChannels(String s, int i, BusChannel[] busChannels) {
@@ -328,7 +328,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
             BusChannel busChannel = channels[idx];
             ControlBase ch = busChannel;
             List nodes = group.nodes;
-            InputChannel entry = ch.lookup(BusChannel.channelKey);
+            InputChannel entry = busChannel.input;
             List siblings = group.nodes;
             InputChannel entry2 = entry;
             entry.siblings = siblings;
@@ -358,15 +358,15 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
     }
 
     @Override
-    public final void applyBinding(NodeBinding binding) {
+    public final void addBinding(Action binding) {
     }
 
     @Override
-    public final void applyAction(Action action) {
+    public final void removeBinding(Action action) {
     }
 
     @Override
-    public final void refresh() {
+    public final void runActions() {
     }
 
     @Override

@@ -53,11 +53,11 @@ public final class OutputChannel extends BoundNode implements ChangeListener {
      * The input value is 1-based; 0 or a value past the group's size clears the selection to null.
      */
     private void applySelection(Object value) {
-        NodeGroup group = sourceTree.getGroup(((Integer) getGroupSelector().getValue()).intValue());
+        NodeGroup group = sourceTree.getGroup(((Integer) end().getValue()).intValue());
         int i;
-        if ((i = ((Integer) getInputSelector().getValue()).intValue() - 1) >= 0 && i < group.nodes.size()) {
+        if ((i = ((Integer) start().getValue()).intValue() - 1) >= 0 && i < group.nodes.size()) {
             Node2 node = (Node2) group.nodes.get(i);
-            ParamUtils.assign(selection, node, value);
+            ParamUtils.reset(selection, node, value);
         } else
             selection.update((Node2) null, value);
     }

@@ -62,12 +62,12 @@ public final class UserSource extends ControlBase implements Range {
     }
 
     @Override
-    public final ValueModel<Integer> getInputSelector() {
+    public final ValueModel<Integer> start() {
         return inputSelector;
     }
 
     @Override
-    public final ValueModel<Integer> getGroupSelector() {
+    public final ValueModel<Integer> end() {
         return groupSelector;
     }
 
@@ -75,7 +75,7 @@ public final class UserSource extends ControlBase implements Range {
      * The title follows the owning channel's display name.
      */
     @Override
-    public final String getTitle() {
+    public final String label() {
         return (String) owner.displayName().getValue();
     }
 }

@@ -7,7 +7,7 @@ import blob.input.RoutingInput;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.menu.Markers.Marker;
+import blob.node2.Snapshot.Marker;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
@@ -90,15 +90,15 @@ public abstract class InputRouting extends RoutingBase {
 		this.inGroups = ParamFactory.collect(this.inBlocks);
 	}
 
-	@Override public final void applyNodes(NodeGroup<BoundNode> g,
+	@Override public final void applyNode(NodeGroup<BoundNode> g,
 		BoundNode val, Batch b) {}
 
-	@Override public final GroupList<BoundNode> createBoundNodes() {
+	@Override public final GroupList<BoundNode> groups() {
 
 		return null;
 	}
 	
-	@Override public final Marker[] getMarkers() {
+	@Override public final Marker[] markers() {
 		
 		return new Marker[] { new Marker(0, "Input") };
 	}

@@ -38,17 +38,17 @@ public class OutputRouting extends InputRouting {
 		super(source, j);
 
 		// Unlike AuxInRouting, this uses the plain AUX block path.
-		this.auxInBlock = source.bindingFactory.param("/config/routing/IN/AUX", 0);
+		this.auxInBlock = source.bindingFactory.bind("/config/routing/IN/AUX", 0);
 		j.onRemoved(this.auxInBlock);
 
 		addInput("auxBlocks", this.auxInBlock).node().commit();
 		this.auxGroups = ParamFactory.collect(new ValueModel[] { this.auxInBlock });
 
 		this.outBlocks = new ParamFactory[] {
-			source.bindingFactory.param("/config/routing/OUT/1-4", 0),
-			source.bindingFactory.param("/config/routing/OUT/5-8", 1),
-			source.bindingFactory.param("/config/routing/OUT/9-12", 2),
-			source.bindingFactory.param("/config/routing/OUT/13-16", 3)
+			source.bindingFactory.bind("/config/routing/OUT/1-4", 0),
+			source.bindingFactory.bind("/config/routing/OUT/5-8", 1),
+			source.bindingFactory.bind("/config/routing/OUT/9-12", 2),
+			source.bindingFactory.bind("/config/routing/OUT/13-16", 3)
 		};
 		ControlBase c = new ParamGroup();
 		ParameterDef a = c.getAttributes();

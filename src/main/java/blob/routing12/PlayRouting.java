@@ -19,12 +19,12 @@ extends OutputRouting {
 	public PlayRouting(PlayHost source, HandlerRegistry j) {
 		super(source, j);
 
-		this.routeSwitch = source.bindingFactory.param("/config/routing/routswitch", 0);
+		this.routeSwitch = source.bindingFactory.bind("/config/routing/routswitch", 0);
 		this.addInput("inBlockLayer", this.routeSwitch).node().commit();
 		j.onRemoved(this.routeSwitch);
 		this.playInBlocks = createRoutingBlocks(
 			source.bindingFactory, "PLAY");
-		this.playAuxBlock = source.bindingFactory.param("/config/routing/PLAY/AUX", 0);
+		this.playAuxBlock = source.bindingFactory.bind("/config/routing/PLAY/AUX", 0);
 		this.addInput("playAuxBlocks", this.playAuxBlock).node().commit();
 		j.onRemoved(this.playAuxBlock);
 
@@ -56,7 +56,7 @@ extends OutputRouting {
 						PlayRouting.this.auxInBlock}, this);
 
 					// Runs after both updates so the refresh sees a consistent pair of lists.
-					PlayRouting.this.refresh();
+					PlayRouting.this.refreshMenu();
 
 				} else {
 
@@ -65,7 +65,7 @@ extends OutputRouting {
 					PlayRouting.this.auxGroups.update(new ValueModel[] {
 						PlayRouting.this.playAuxBlock}, this);
 
-					PlayRouting.this.refresh();
+					PlayRouting.this.refreshMenu();
 				}
 			}
 		});

@@ -10,6 +10,9 @@ import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.scene.Capture;
 import blob.model2.ValueModel;
+import blob.params.ParameterDef;
+import blob.tree4.ControlBase;
+import blob.tree4.ParamGroup;
 
 import java.util.List;
 
@@ -41,13 +44,27 @@ public abstract class RoutingBase extends AutomationBase<ChannelController<?>> {
 		super(source);
 		
 	}
+
+	/**
+	 * Attaches a group named after the input that holds its block parameter, and returns the
+	 * group's attributes.
+	 */
+	protected final ParameterDef addInput(String name, ValueModel<Integer> block) {
+
+		ControlBase c = new ParamGroup();
+		ParameterDef a = c.getAttributes();
+		a.name = name;
+		c.addParam("", block);
+		attach(c, false);
+		return a;
+	}
 	
 	/**
 	 * Ignores pt and returns the tree from the last buildMenu, which is null until refreshMenu has
 	 * run.
 	 */
 	@Override
-	public final GroupList<Node2> getMenu(int pt) {
+	public final GroupList<Node2> nodesAt(int pt) {
 	
 		return menu;
 	}

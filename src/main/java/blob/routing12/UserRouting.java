@@ -9,6 +9,7 @@ import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.parse.ValueParser;
+import blob.parse.ItemListener;
 import blob.scene.Capture;
 import blob.slot.LabelledSlot;
 import blob.slot.RoutingGroup;
@@ -39,7 +40,7 @@ extends PlayRouting {
 		for (int i = 0; i < this.userInBlocks.length; i++) {
 			
 			ValueModel<Integer> m = 
-				source.bindingFactory.param("/config/userrout/in/"
+				source.bindingFactory.bind("/config/userrout/in/"
 					+ ValueFormat.twoDigits(i + 1), 0);
 			// User routes are registered through dispatch with 1 instead of onRemoved, unlike the
 			// block parameters.
@@ -57,7 +58,7 @@ extends PlayRouting {
 		for (int i = 0; i < this.userOutBlocks.length; i++) {
 			
 			ValueModel<Integer> m = 
-				source.bindingFactory.param("/config/userrout/out/"
+				source.bindingFactory.bind("/config/userrout/out/"
 					+ ValueFormat.twoDigits(i + 1), 0);
 			j.dispatch(m, 1);
 			c.addParam("", m);
@@ -66,8 +67,8 @@ extends PlayRouting {
 		attach(c, false);
 	
 		j.onRemoved(new ValueParser("/config/userrout/in", 
-			new ValueParser.Processor() { @Override 
-			public void process(final int k, final String val) {
+			new ItemListener() { @Override 
+			public void itemParsed(final int k, final String val) {
 
 			// Incoming indices count from 1 and match the two-digit path suffix; out-of-range
 			// indices are dropped.
@@ -80,8 +81,8 @@ extends PlayRouting {
 			} catch (NumberFormatException nfe) {}
 		}}));
 		j.onRemoved(new ValueParser("/config/userrout/out",
-			new ValueParser.Processor() { @Override
-			public void process(final int k, final String val) {
+			new ItemListener() { @Override
+			public void itemParsed(final int k, final String val) {
 				
 			final int i = k - 1;
 			// Valid indices are 1 to 48, matching /out/01 to /out/48.

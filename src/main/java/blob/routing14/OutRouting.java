@@ -10,6 +10,7 @@ import blob.node2.AutomationView;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.NodeGroup;
+import blob.tree4.Node2;
 import blob.xo.RoutingBuilder;
 import blob.xo.RoutingComponent;
 import blob.xo.RoutingException;
@@ -45,14 +46,14 @@ public final class OutRouting extends RoutingComponent {
 			throw new ApiException();
 		}
 		
-		final NodeGroup sink = view.getSinks().findSink(sinkId);
+		final NodeGroup sink = view.groups().findGroupByKind(sinkId);
 		
 		if(sink == null) {
 			throw new ApiException("Sink not found: " + sinkId);
 		}
 		
 		// Validate all entries before any binding is changed.
-		final GroupList sourceGroups = view.groupsFor(sink.kind);
+		final GroupList sourceGroups = view.nodeSource(sink.kind);
 		// Only the first min(entries, sink nodes) pairs are handled; extra entries or nodes are
 		// left as they are. For example, 5 entries and 3 nodes gives 3.
 		final int end = Math.min(sc.sinks.size(), sink.nodes.size());
@@ -109,7 +110,7 @@ public final class OutRouting extends RoutingComponent {
 			throw new ApiException();
 		}
 		
-		final NodeGroup sink = view.getSinks().findSink(sinkId);
+		final NodeGroup sink = view.groups().findGroupByKind(sinkId);
 		
 		if(sink == null) {
 			throw new ApiException("Sink not found: " + sinkId);
@@ -136,6 +137,38 @@ public final class OutRouting extends RoutingComponent {
 		config = ConfigMapper.map(sc, false);
 	}
 	
+	/**
+	 * The names of the main outputs, in order.
+	 */
+	public final String[] getMainLabels() {
+		return labelsOf("mainOut");
+	}
+
+	/**
+	 * The names of the aux outputs followed by the AES outputs, in one index range.
+	 */
+	public final String[] getAuxLabels() {
+		final String[] aux = labelsOf("auxOut");
+		final String[] aes = labelsOf("aesOut");
+		final String[] labels = new String[aux.length + aes.length];
+		System.arraycopy(aux, 0, labels, 0, aux.length);
+		System.arraycopy(aes, 0, labels, aux.length, aes.length);
+		return labels;
+	}
+
+	public final String[] getUltranetLabels() {
+		return labelsOf("ultranetOut");
+	}
+
+	private String[] labelsOf(String group) {
+		final List<Node2> outputs = getChild(group).getChildren();
+		final String[] labels = new String[outputs.size()];
+		for (int i = 0; i < labels.length; i++) {
+			labels[i] = outputs.get(i).getLabel();
+		}
+		return labels;
+	}
+
 	@Override
 	public final ApplicationContext getGraph() {
 		return config;

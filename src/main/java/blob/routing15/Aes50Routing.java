@@ -65,7 +65,7 @@ public abstract class Aes50Routing extends Screen {
 
         Aes50Panel (ScreenManager s, Tab[] channelDefs) {
             super(s, channelDefs);
-            add(labels);
+            addChild(labels);
         }
 
         public final void updateRouting (ChannelController<?> source, int group) {

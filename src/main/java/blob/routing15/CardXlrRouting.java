@@ -31,7 +31,7 @@ public final class CardXlrRouting extends OutputsRouting {
 
         if (panel2 == null) panel2 = new CardXlrPanel(screenManager);
         RoutingBase routing;
-        if ((routing = (RoutingBase) channelController.nodes.find("routing")) != null) {
+        if ((routing = (RoutingBase) controller.connection.findChild("routing")) != null) {
             {
                 final CardGroup c = panel2.cardGroup;
                 // With no output blocks the card group is shown disabled and left unfilled.
@@ -96,8 +96,8 @@ public final class CardXlrRouting extends OutputsRouting {
             super(screenManager, MainOutputsRouting.getChannelDefinitions());
             cardGroup = new CardGroup(context);
             xlrGroup = new XlrGroup(context);
-            add(cardGroup);
-            add(xlrGroup);
+            addChild(cardGroup);
+            addChild(xlrGroup);
         }
 
         @Override

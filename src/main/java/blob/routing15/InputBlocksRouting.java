@@ -5,7 +5,7 @@ import blob.devicemenu.MenuEntry;
 import blob.devicemenu.MenuSection;
 import blob.app.LauncherScreen;
 import blob.layout6.DockLayout;
-import blob.layout.LinearBuilder;
+import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.routing12.PlayRouting;
 import blob.routing12.RoutingBase;
@@ -40,7 +40,7 @@ public final class InputBlocksRouting extends Screen {
         final InputBlocksPanel p = panel;
         // Looked up on every entry; without a routing node the selectors stay unfilled but the
         // panel still shows.
-        p.routing = (RoutingBase) channelController.nodes.find("routing");
+        p.routing = (RoutingBase) controller.connection.findChild("routing");
         if (p.routing != null) {
             // Only PlayRouting has a route switch; the two buttons map its values 0 and 1 in
             // opposite ways so one of them is on at a time.
@@ -95,7 +95,7 @@ public final class InputBlocksRouting extends Screen {
 
         InputBlocksPanel (ScreenManager screenManager) {
             super(screenManager);
-            add(inGroups);
+            addChild(inGroups);
             addChild(playSwitch);
             addChild(recordSwitch);
         }
@@ -117,7 +117,7 @@ public final class InputBlocksRouting extends Screen {
             if (playSwitch.isVisible()) {
                 playSwitch.setHeight(Dimens.buttonHeight * 0.5f);
                 recordSwitch.setHeight(Dimens.buttonHeight * 0.5f);
-                final SpacedLayout top = new LinearBuilder(2, 0f);
+                final SpacedLayout top = new ListLayout(2, 0f);
                 top.addChild(recordSwitch);
                 top.addChild(playSwitch);
                 layout.setTop(top.getLayout());
@@ -131,7 +131,7 @@ public final class InputBlocksRouting extends Screen {
         final class GroupListener implements ChangeListener<ValueModel<Integer>[]> {
 
             @Override
-            public final void dataChanged (Object event, Object source) { applyGroups((ValueModel[]) event); }
+            public final void dataChanged (ValueModel<Integer>[] event, Object source) { applyGroups((ValueModel[]) event); }
 
             /**
              * Writes value[i] to cell i, so value must hold no more than the five grid cells.
@@ -150,7 +150,7 @@ public final class InputBlocksRouting extends Screen {
         final class AuxListener implements ChangeListener<ValueModel<Integer>[]> {
 
             @Override
-            public final void dataChanged (Object event, Object source) { applyAuxGroup((ValueModel[]) event); }
+            public final void dataChanged (ValueModel<Integer>[] event, Object source) { applyAuxGroup((ValueModel[]) event); }
 
             public final void applyAuxGroup (ValueModel<Integer>[] value) {
                 // The aux selector is always the fifth cell and uses only the first model.

@@ -39,7 +39,7 @@ public abstract class OutputsRouting extends Screen {
         screenManager.setTitle("Routing");
         // Cached after the first find; a null result is not retried as an error, so later calls
         // may fail on it.
-        if (outRouting == null) outRouting = (OutRouting) channelController.nodes.find("outRouting");
+        if (outRouting == null) outRouting = (OutRouting) controller.connection.findChild("outRouting");
     }
 
 
@@ -70,9 +70,9 @@ public abstract class OutputsRouting extends Screen {
             levelGroup = new LevelGroup(context);
             noteLabel = new Button(context, "Ø");
             groupSelector.model.addListener(this);
-            add(groupSelector);
+            addChild(groupSelector);
             addChild(settings);
-            add(levelGroup);
+            addChild(levelGroup);
             addChild(noteLabel);
         }
 

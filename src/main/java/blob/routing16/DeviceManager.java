@@ -291,7 +291,7 @@ public final class DeviceManager implements ListEditListener {
 
         DeviceWatcher(DeviceChannel device) {
             this.device = device;
-            ValueModel<Integer> active = device.property.getModel();
+            ValueModel<Integer> active = device.property.start();
             active.addListener(this);
             Integer value = active.getValue();
             scheduleRefresh();
@@ -326,7 +326,7 @@ public final class DeviceManager implements ListEditListener {
                 scheduler.execute(()->target.setRoute(null));
             }
 
-            device.property.getModel().removeListener(this);
+            device.property.start().removeListener(this);
         }
 
         /**

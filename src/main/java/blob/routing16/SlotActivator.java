@@ -13,7 +13,7 @@ public final class SlotActivator {
         // state, so one slot holds at most one applied color.
         ValueModel state = slot.state.palette;
         ColorState[] colors = (ColorState[]) state.getStyle().getItems();
-        ColorState selected = (ColorState) state.getStyle().get((Integer) state.getValue());
+        ColorState selected = (ColorState) state.getStyle().findState(state.getValue());
         for (ColorState color : colors) {
             // Identity comparison: a color equal by value but a distinct object is still taken.
             if (color == selected) continue;
@@ -42,7 +42,7 @@ public final class SlotActivator {
             Bindings.active.remove(binding);
             // A null saved value leaves the target as it is.
             if (binding.saved != null) {
-                binding.target.setValue(binding.saved, binding);
+                binding.target.update(binding.saved, binding);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class InputRouting extends PatchRouting.Model<Mixer> {
 
         // The Dante group is built only when the model reports Dante, matching the conditional bus
         // in getOutputBuses.
-        if (model.model.hasDante) {
+        if (((MixerModel) model.model).hasDante) {
             NodeGroup<BoundNode> dante = new NodeGroup<>("Dante", 2, "D");
             for (int i = 0; i < 16; i++) {
                 ValueModel<Integer> binding = params.bind("Processing/Dante/OutputPort," + i + "/Patch/Source", 0);

@@ -47,8 +47,8 @@ public final class OutputRouting extends Screen {
         this.screenManager.setTitle("Routing");
         this.screenManager.showMessage("Output setup");
 
-        IoRouting io = (IoRouting) this.channel.connection.getModule("routing");
-        OutputRoutes outRouting = (OutputRoutes) this.channel.connection.getModule("outRouting");
+        IoRouting io = (IoRouting) this.controller.connection.findChild("routing");
+        OutputRoutes outRouting = (OutputRoutes) this.controller.connection.findChild("outRouting");
 
         if (this.setup == null) {
             this.setup = new OutputSetup(this.screenManager, this.inputIndex, this.outputIndex);
@@ -76,7 +76,7 @@ public final class OutputRouting extends Screen {
     public final void onClose() {
         if (this.app == null) return;
 
-        Decoder dec = this.channel.getDriver().getStats();
+        Decoder dec = this.controller.getDriver().getStats();
         if (this.inputChannel != -1) {
             dec.unsubscribe(1, this.inputChannel);
         }
@@ -93,7 +93,7 @@ public final class OutputRouting extends Screen {
 
     final class OutputIndexListener implements ChangeListener {
         public final void update(Integer integer) {
-            Decoder decoder = OutputRouting.this.channel.getDriver().getStats();
+            Decoder decoder = OutputRouting.this.controller.getDriver().getStats();
             if (OutputRouting.this.outputChannel != -1) {
                 // Clears the old output slot in bank 0 at index + 1; e.g. output 2 uses slot 3.
                 decoder.unsubscribe(0, OutputRouting.this.outputChannel + 1);
@@ -111,7 +111,7 @@ public final class OutputRouting extends Screen {
 
     final class ChannelIndexListener implements ChangeListener {
         public final void update(Integer integer) {
-            Decoder decoder = OutputRouting.this.channel.getDriver().getStats();
+            Decoder decoder = OutputRouting.this.controller.getDriver().getStats();
             if (OutputRouting.this.inputChannel != -1) {
                 decoder.unsubscribe(1, OutputRouting.this.inputChannel);
             }
@@ -172,8 +172,8 @@ public final class OutputRouting extends Screen {
             BoundNode node = this.current;
             // Route values are 1-based and 0 means unassigned; e.g. group 3 matches channel 2, and
             // the pair is node - 1, or -1 when the channel differs.
-            if (signal == ((Integer) node.groupValue().getValue()) - 1) {
-                value = ((Integer) node.nodeValue().getValue()) - 1;
+            if (signal == ((Integer) node.end().getValue()) - 1) {
+                value = ((Integer) node.start().getValue()) - 1;
             }
             this.pairSelect.update(value, null);
         }
@@ -194,14 +194,14 @@ public final class OutputRouting extends Screen {
 
                 int channelDebug;
                 // A group value of 0 means no source, so the pair picker is cleared.
-                if ((channelDebug = ((Integer) OutputSetup.this.current.groupValue().getValue()) - 1) < 0) {
+                if ((channelDebug = ((Integer) OutputSetup.this.current.end().getValue()) - 1) < 0) {
                     OutputSetup.this.pairSelect.update(-1, null);
                     return;
                 }
                 if (OutputSetup.this.channelSelect.getValue() != channelDebug) {
                     OutputSetup.this.channelSelect.update(channelDebug, null);
                 }
-                OutputSetup.this.pairSelect.update((Integer) OutputSetup.this.current.nodeValue().getValue() - 1, null);
+                OutputSetup.this.pairSelect.update((Integer) OutputSetup.this.current.start().getValue() - 1, null);
             }
         }
 
@@ -213,19 +213,19 @@ public final class OutputRouting extends Screen {
                 if (source != null) {
                     int pair = ((Integer) value) + 1;
                     int channel = ((Integer) OutputSetup.this.channelSelect.getValue()) + 1;
-                    BoundNode outNode = OutputSetup.this.routes.getGroup(OutputSetup.this.outputSelect.getValue()).nodes.get(OutputSetup.this.entrySelect.getValue());
+                    BoundNode outNode = (BoundNode) OutputSetup.this.routes.getGroup(OutputSetup.this.outputSelect.getValue()).nodes.get(OutputSetup.this.entrySelect.getValue());
                     // A cleared channel or pair stores 0 in both values, which is read back as
                     // unassigned.
                     if ((channel <= 0) || (pair == 0)) {
-                        outNode.groupValue().update(0, this);
-                        outNode.nodeValue().update(0, this);
+                        outNode.end().update(0, this);
+                        outNode.start().update(0, this);
                         return;
                     }
                     // The group is written only when it changed, so its listeners fire less often.
-                    if (((Integer) outNode.groupValue().getValue()) != channel) {
-                        outNode.groupValue().update(channel, this);
+                    if (((Integer) outNode.end().getValue()) != channel) {
+                        outNode.end().update(channel, this);
                     }
-                    outNode.nodeValue().update(pair, this);
+                    outNode.start().update(pair, this);
                 }
             }
         }
@@ -248,15 +248,15 @@ public final class OutputRouting extends Screen {
                 // The listener is moved from the old entry to the new one, so only the shown entry
                 // drives the pair picker.
                 if (OutputSetup.this.current != null) {
-                    OutputSetup.this.current.nodeValue().removeListener(OutputSetup.this.pairListener);
-                    OutputSetup.this.current.groupValue().removeListener(OutputSetup.this.pairListener);
+                    OutputSetup.this.current.start().removeListener(OutputSetup.this.pairListener);
+                    OutputSetup.this.current.end().removeListener(OutputSetup.this.pairListener);
                 }
 
                 NodeGroup g = OutputSetup.this.routes.getGroup((Integer) OutputSetup.this.outputSelect.getValue());
                 OutputSetup.this.current = (OutputChannel) g.nodes.get((Integer) OutputSetup.this.entrySelect.getValue());
 
-                OutputSetup.this.current.nodeValue().addListener(OutputSetup.this.pairListener);
-                OutputSetup.this.current.groupValue().addListener(OutputSetup.this.pairListener);
+                OutputSetup.this.current.start().addListener(OutputSetup.this.pairListener);
+                OutputSetup.this.current.end().addListener(OutputSetup.this.pairListener);
                 OutputSetup.this.updatePair((Integer) OutputSetup.this.channelSelect.getValue());
             }
         }

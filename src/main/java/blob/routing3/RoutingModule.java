@@ -62,9 +62,9 @@ public final class RoutingModule extends Screen implements ChangeListener {
 
         // The route list is fetched again on every open, and the cached source is pointed at it
         // below.
-        this.routes = ((IoRouting) this.channel.connection.getModule("routing")).sources;
+        this.routes = ((IoRouting) this.controller.connection.findChild("routing")).sources;
         if (this.source == null) {
-            this.source = new RoutingSource(this.screenManager, this.routes, this.channel);
+            this.source = new RoutingSource(this.screenManager, this.routes, this.controller);
         }
 
         RoutingSource s = this.source;
@@ -93,7 +93,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
         // If the screen is no longer attached to an app, the driver is not touched.
         if (this.app == null) return;
 
-        Decoder dec = this.channel.getDriver().getStats();
+        Decoder dec = this.controller.getDriver().getStats();
 
         // Frees the decoder slot held by this screen before the source is dropped.
         if (this.currentIndex != -1) {
@@ -106,7 +106,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
     }
 
     private void selectChannel(Integer integer) {
-        Decoder dec = this.channel.getDriver().getStats();
+        Decoder dec = this.controller.getDriver().getStats();
         // Only one channel slot is held at a time; the old one is cleared before the new one is
         // set.
         if (this.currentIndex != -1) {
@@ -232,7 +232,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
             ValueModel<Integer> channelValue = (entry = selectedEntry()).end();
             ValueModel<Integer> idValue = entry.start();
 
-            NodeGroup channelList = this.routing.findGroup(channelValue.getValue());
+            NodeGroup channelList = this.routing.findGroupByKind(channelValue.getValue());
             boolean syncSelection = this.followMode.getValue();
             Node2 signalNode;
 
@@ -247,7 +247,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
                     }
                     // find signal entry
                     for (int scroll = 0; scroll < channelList.nodes.size(); scroll++) {
-                        signalNode = channelList.nodes.get(scroll);
+                        signalNode = (Node2) channelList.nodes.get(scroll);
                         if (signalNode.id == idValue.getValue().intValue()) {
                             this.currentPosition = scroll;
                             if (syncSelection) {
@@ -276,9 +276,9 @@ public final class RoutingModule extends Screen implements ChangeListener {
         private Range selectedEntry() {
             Link[] inputs = this.channels.get(this.channelIndex.getValue()).settings.links;
             if (followEnabled.getValue()) {
-                return inputs[1].range();
+                return inputs[1].getRange();
             }
-            return inputs[0].range();
+            return inputs[0].getRange();
         }
 
         @Override
@@ -309,7 +309,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
                 index = (entry = selectedEntry()).end();
                 id = entry.start();
                 routeList = RoutingSource.this.routing.getGroup(RoutingSource.this.altSelect.getValue());
-                Node2 linkNode = routeList.nodes.get(RoutingSource.this.mainSelect.getValue());
+                Node2 linkNode = (Node2) routeList.nodes.get(RoutingSource.this.mainSelect.getValue());
 
                 // The link takes the group's kind, not its list index, as its group value.
                 index.update(routeList.kind, RoutingSource.this);
@@ -363,16 +363,16 @@ public final class RoutingModule extends Screen implements ChangeListener {
             this.source = (ChannelSettings) channel.settings;
             this.enabled = flag;
             // Refresh must run before attach so that the node and group models exist.
-            refresh();
+            followLink();
         }
 
-        private void refresh() {
+        private void followLink() {
             int index = 0;
             if (this.enabled.getValue()) {
                 index = 1;
             }
             // Follows the alt link (1) when the flag is set, else the main link (0).
-            Range range = this.source.links[index].range();
+            Range range = this.source.links[index].getRange();
             this.nodeModel = range.start();
             this.groupModel = range.end();
         }
@@ -382,7 +382,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
             if (this.nodeModel != null) {
                 super.detach();
             }
-            refresh();
+            followLink();
             super.attach();
         }
 

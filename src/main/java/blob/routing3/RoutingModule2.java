@@ -8,10 +8,10 @@ import blob.button.PhantomPowerButton;
 import blob.mixer20.ChannelController;
 import blob.chart.Chart;
 import blob.editors.Chooser;
-import blob.chooser.Selector;
+import blob.selector.Selector;
 import blob.wu.Decoder;
 import blob.ui3.ColorPicker;
-import blob.dialog.Dialog;
+import blob.ui3.ColorPicker;
 import blob.generator.SignalGenerator;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
@@ -36,7 +36,7 @@ import blob.routing11.InputChannel;
 import blob.routing11.IoRouting;
 import blob.routing11.UserSource;
 import blob.screen.Screen;
-import blob.selector.SignalSelector;
+import blob.picker.SourcePicker;
 import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
@@ -45,7 +45,7 @@ import blob.scene2.LayoutNode;
 import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
-import blob.view.SignalEffectsContext;
+import blob.context.Context;
 
 public final class RoutingModule2 extends Screen implements ChangeListener {
 	private final ValueModel<Integer> selectedSource;
@@ -68,7 +68,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 		screenManager.showMessage("Source Setup");
 		// The source list is rebuilt on every show, so it follows any regrouping of the routing
 		// sources made while this screen was hidden.
-		IoRouting routing = (IoRouting) app.services.getService("routing");
+		IoRouting routing = (IoRouting) controller.connection.findChild("routing");
 		sourceList = routing.sources.slice(routing.sources.groupCount());
 		// The setup effect is created lazily and dropped again in onHide, so each show after a
 		// hide builds a fresh one.
@@ -84,10 +84,10 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 
 	@Override
 	public final void onClose() {
-		if (root == null) {
+		if (controller == null) {
 			return;
 		}
-		Decoder decoder = app.getSession().getDecoder();
+		Decoder decoder = controller.getDriver().getStats();
 		// lastIndex stays -1 until a source has been selected; then the range 0..lastIndex+1 is
 		// cleared, matching what selectSource set.
 		if (lastIndex != -1) {
@@ -104,7 +104,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 	 * before lastIndex is overwritten, otherwise it would stay set.
 	 */
 	private void selectSource(Integer value) {
-		Decoder decoder = app.getSession().getDecoder();
+		Decoder decoder = controller.getDriver().getStats();
 		if (lastIndex != -1) {
 			decoder.unsubscribe(0, lastIndex + 1);
 		}
@@ -132,7 +132,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 	 * chosen signal.
 	 */
 	public static final class SourceSetup extends Effect implements ChangeListener {
-		final SignalSelector signalSource;
+		final SourcePicker signalSource;
 		private final SignalPanel panel;
 		GroupList<Node2> signals;
 		ValueModel<Integer> selectedBinding;
@@ -140,7 +140,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 
 		public SourceSetup(ScreenManager screen) {
 			super(screen);
-			signalSource = new SignalSelector(context, "Signal source", true);
+			signalSource = new SourcePicker(context, "Signal source", true);
 			panel = new SignalPanel(context);
 			addChild(signalSource);
 			addChild(panel);
@@ -186,7 +186,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 				// Old bindings are released before the next signal is bound so the panel does not
 				// hold two signals at once.
 				panel.dispose();
-				panel.setSignal((Node2) group.items.get(sigid));
+				panel.setSignal((Node2) group.nodes.get(sigid));
 			}
 		}
 	}
@@ -217,8 +217,8 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			nullLabel = new Button(context, "\u00D8");
 			mode = new ModePanel(context);
 			indicator = new Chart(context);
-			SignalEffectsContext context1 = new SignalEffectsContext(screen);
-			signalType = context1.channels.controller;
+			Context context1 = new Context(screen);
+			signalType = context1.mixService.player;
 			channelSelector = new Meter2(screen, signalType);
 
 			signalStatus.toggleOnClick = false;
@@ -277,14 +277,14 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			}
 			selectSource.setText(signal.getName());
 			colorName.setSignal(signal);
-			signalStatus.bind(signal.getBinding(ParamIds.mute));
+			signalStatus.bind(signal.getProperty(ParamIds.mute));
 			remote.setSignal(signal);
 
 			// Invert and the user-signal settings exist only on input channels; for other kinds
 			// those controls keep their previous bindings.
 			if (signal instanceof InputChannel) {
 				InputChannel input = (InputChannel) signal;
-				nullLabel.bindState(signal.getBinding(ParamIds.Invert.key));
+				nullLabel.bind((ValueModel) signal.findProperty(ParamIds.Invert.key));
 				userSignal.setUserSignal(input, signalType);
 			}
 			channelSelector.setSource(signal.meter);
@@ -332,9 +332,9 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 		}
 
 		public final void setSignal(Node2 decoder) {
-			ValueModel<?> modeModel = null;
+			ValueModel<Integer> modeModel = null;
 			if (decoder instanceof InputChannel) {
-				modeModel = decoder.getBinding(ParamIds.mode);
+				modeModel = decoder.getProperty(ParamIds.MODE);
 			}
 			// Each button is on while the mode equals its value: 0 mono, 1 stereo, 2 mid/side.
 			// Without a mode model the panel is disabled and nothing is bound.
@@ -413,8 +413,8 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 
 		public final void setSignal(Node2 signal) {
 			nameSignal = signal;
-			nameField.setText(nameSignal.resolveName());
-			colorField.setColor(nameSignal.resolveColor());
+			nameField.bind(nameSignal.resolveName());
+			colorField.bind(nameSignal.resolveColor());
 		}
 
 		/**
@@ -424,7 +424,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 		@Override
 		public final void onClick(int index, Object item) {
 			Channel channel = (Channel) item;
-			Dialog picker = new ColorPicker(context, nameSignal.resolveColor());
+			ColorPicker picker = new ColorPicker(context, nameSignal.resolveColor());
 			picker.setTitle(content.getText());
 			picker.show();
 		}
@@ -444,7 +444,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 
 		public final void setSignal(BusChannel node) {
 			input.bindSource(node.nameBinding);
-			gain.bindState(node.powerBinding);
+			gain.bind(node.powerBinding);
 		}
 
 		@Override

@@ -20,7 +20,7 @@ import blob.lists.ListEditor;
 import blob.channel.Channel;
 import blob.options.Option;
 import blob.param.ParamFactory;
-import blob.picker.SendPicker;
+import blob.picker.ChannelPicker;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.control.IntToggleProperty;
@@ -41,8 +41,8 @@ import java.util.concurrent.TimeoutException;
  * then applies it through the Router in the mode fixed at construction.
  */
 public final class BatchRouting extends PopupBase implements Attachable {
-   private final SendPicker startLabel = new SendPicker(context, "Start");
-   private final SendPicker endLabel = new SendPicker(context, "End");
+   private final ChannelPicker startLabel = new ChannelPicker(context, "Start");
+   private final ChannelPicker endLabel = new ChannelPicker(context, "End");
    private final TextLabel modeLabel = new TextLabel(context, "Mode");
    private final Chart modePicker = new Chart(context);
    private final Button plusOneButton = new Button(context, "+1");
@@ -138,7 +138,7 @@ public final class BatchRouting extends PopupBase implements Attachable {
    }
 
    @Override
-   public final void layout(float x, float y, float width, float height) {
+   public final void layoutContent(float x, float y, float width, float height) {
       LayoutFactory layoutFactory = this.getLayoutFactory();
       SpacedLayout column = new ListBuilder(0, Dimens.spacing);
       SpacedLayout row;
@@ -156,10 +156,10 @@ public final class BatchRouting extends PopupBase implements Attachable {
       // The "to" column is three characters wide and as tall as the source matrix so it lines up
       // beside it.
       this.toLabel.setWidth((float)(TextRenderer.charWidth * 3));
-      this.toLabel.setHeight(this.sourceMatrix.getSize().height);
+      this.toLabel.setHeight(this.sourceMatrix.getSize().y);
       SpacedLayout toColumn = new ListBuilder(0, 0.0F);
       Frame spacer;
-      (spacer = new Frame(this.context, 0.0F)).setHeight(this.sourceRangeLabel.getSize().height);
+      (spacer = new Frame(this.context, 0.0F)).setHeight(this.sourceRangeLabel.getSize().y);
       toColumn.addChild(spacer);
       toColumn.addChild(this.toLabel);
       grid.addChild(toColumn.getLayout());

@@ -24,8 +24,8 @@ import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.section.RestoreException;
 import blob.stage.ScreenManager;
-import blob.soundcheck.Editor;
-import blob.soundcheck.EditorSession;
+import blob.editor.Editor;
+import blob.editor.Editor;
 import blob.state.StateExistsException;
 import blob.toast.Toast;
 
@@ -43,7 +43,7 @@ public final class VirtualSoundcheck extends PopupBase implements Attachable {
    private final TextLabel channelsLabel = new TextLabel(this.context, "Channels");
    private final ChannelSelector channelsList = new ChannelSelector(this.context, "Channels");
    private final Chart channelsPicker = new Chart(this.context);
-   private final EditorSession routingSource;
+   private final Editor routingSource;
    private final IndexedButton startButton = new IndexedButton(this.context, "Start", 1);
    private final IndexedButton stopButton = new IndexedButton(this.context, "Stop", 0);
    private final App app;
@@ -97,7 +97,7 @@ public final class VirtualSoundcheck extends PopupBase implements Attachable {
          dialog.setCancelButton("No", null);
          dialog.show();
       } else {
-         EditorSession session = this.routingSource;
+         Editor session = this.routingSource;
          // The target group is looked up from the destinations' current group and item indices, so
          // its name can appear in the prompt.
          NodeGroup group = (NodeGroup)session.groups.find(((Integer)session.destinations.getGroupIndex().getValue()).intValue(), ((Integer)session.destinations.getItemIndex().getValue()).intValue()).group;
@@ -151,7 +151,7 @@ public final class VirtualSoundcheck extends PopupBase implements Attachable {
    }
 
    @Override
-   public final void layout(float x, float y, float width, float height) {
+   public final void layoutContent(float x, float y, float width, float height) {
       SpacedLayout grid;
       (grid = this.getLayoutFactory().create(1, 2, Dimens.spacing * 5.0F)).sizeMode = 1;
       SpacedLayout row = new ListLayout(2, Dimens.spacing);

@@ -76,7 +76,7 @@ public class Router
             // Each output strip gets a listener on its second value model so a change there
             // triggers a full resend.
             List<blob.channel.Channel> outputs =
-                    stageEngine.onStageCreated(range);
+                    stageEngine.getChannels(range);
             for (blob.channel.Channel entry : outputs) {
                 Processor p = entry.getProcessors()[index];
                 p.range.end().addListener(new RouterListener(entry, p));

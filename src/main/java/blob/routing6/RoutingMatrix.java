@@ -58,7 +58,7 @@ public final class RoutingMatrix extends SignalRoutingBase
                 this
         );
         RoutingMatrix self = this;
-        DeviceInfo model = (DeviceInfo) stage.model;
+        DeviceInfo model = config2;
         GroupList<Node2> list = new GroupList<>();
         int index = 0;
 
@@ -127,7 +127,7 @@ public final class RoutingMatrix extends SignalRoutingBase
         group.nodes.add(sigGenNode);
         list.addGroup(group);
 
-        self.addMainTracks(list, new TrackFactory(self.stage));
+        self.addMainTracks(list, new TrackFactory(self.source));
 
         group = new NodeGroup<>("PAFL", 16, "PAFL");
         index = 0;
@@ -315,6 +315,20 @@ public final class RoutingMatrix extends SignalRoutingBase
         }
     }
 
+    /**
+     * Reads one parameter byte (unsigned) and one word per I/O port, in port order; entry i goes
+     * to the strip at ioPorts.start + i.
+     */
+    private void parseRouting(SignalRouter router, byte[] data) {
+        Channel ports = config2.ioPorts;
+        BitReader reader = new BitReader(data);
+        for (int i = 0; i < ports.length; i++) {
+            int paramId = reader.readByte() & 0xFF;
+            int su = reader.readWord();
+            router.setChannelValues(source.strips[ports.start + i], paramId, su);
+        }
+    }
+
     @Override
     public final Snapshot.Marker[] markers() {
         return new Snapshot.Marker[]{
@@ -346,7 +360,7 @@ public final class RoutingMatrix extends SignalRoutingBase
     @Override
     public final GroupList<Node2> nodeSource(int strip) {
         GroupList<Node2> list = new GroupList<>();
-        TrackFactory factory = new TrackFactory(this.stage);
+        TrackFactory factory = new TrackFactory(this.source);
         // Shared group objects from inputRoutes are added to the new list, not copies.
         NodeGroup<Node2> group = inputRoutes.findGroupByKind(17);
         list.addGroup(group);

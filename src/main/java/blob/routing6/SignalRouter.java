@@ -31,7 +31,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 			// write.
 			if (originator == SignalRouter.this)
 				return;
-			GroupList groups = channelBinding.groupsFor(channelIndex);
+			GroupList groups = channelBinding.nodeSource(channelIndex);
 			BitReader b = newBuffer();
 			for (int i = 0; i < channelConfig.length; i++) {
 				int chIndex = channelConfig.start + i;

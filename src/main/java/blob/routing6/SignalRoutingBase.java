@@ -38,14 +38,14 @@ public abstract class SignalRoutingBase
 	public abstract ValueCodec createBuilder();
 
 	public void routeSignals(SignalRouter outer, byte[] data) {
-		Channel channels = ((ConsoleConfig) controller.model).inputs;
+		Channel channels = ((ConsoleConfig) source.model).inputs;
 		BitReader b = new BitReader(data);
 		for (int i = 0; i < channels.length; i++) {
 			// Each entry is one unsigned byte of parameter id then a word; entry i goes to strip
 			// i.
 			int paramId = b.readByte() & 0xFF;
 			int su = b.readWord();
-			outer.setChannelValues(controller.strips[i], paramId, su);
+			outer.setChannelValues(source.strips[i], paramId, su);
 		}
 	}
 
@@ -64,7 +64,7 @@ public abstract class SignalRoutingBase
 			NodeGroup<Node2> group = new NodeGroup(name, ins.color);
 			// Positions count up from the insert's base in binding order; the counter is per
 			// insert.
-			AutomationView.bindGroup(group, controller, ins.group, entry -> state.getAndIncrement() + ins.base,
+			AutomationView.bindGroup(group, source, ins.group, entry -> state.getAndIncrement() + ins.base,
 					(dest, entry) -> {
 						dest.range = new Pair<>(entry.item.slots()[ins.slot], entry.position);
 					});
@@ -73,18 +73,18 @@ public abstract class SignalRoutingBase
 	}
 
 	protected final void addGlobalTracks(GroupList<Node2> tracks) {
-		ConsoleConfig cfg = (ConsoleConfig) controller.model;
+		ConsoleConfig cfg = (ConsoleConfig) source.model;
 		NodeGroup t = new NodeGroup(cfg.primaryGroups.name, config.groupColor());
-		AutomationView.bindGroup(t, controller, cfg.primaryGroups);
+		AutomationView.bindGroup(t, source, cfg.primaryGroups);
 		tracks.addGroup(t);
 		NodeGroup g = new NodeGroup(cfg.secondaryGroups.name, config.groupColor());
 		// Secondary groups are numbered after all primary groups so the ids do not clash.
-		AutomationView.bindGroup(g, controller, cfg.secondaryGroups, entry -> entry.index + cfg.primaryGroups.length);
+		AutomationView.bindGroup(g, source, cfg.secondaryGroups, entry -> entry.index + cfg.primaryGroups.length);
 		tracks.addGroup(g);
 	}
 
 	protected final void addMainTracks(GroupList<Node2> tracks, GroupFactory factory) {
-		ConsoleConfig cfg = (ConsoleConfig) controller.model;
+		ConsoleConfig cfg = (ConsoleConfig) source.model;
 		tracks.addGroup(factory.createGroup(config.busColor(), cfg.buses, true, false));
 		tracks.addGroup(factory.createGroup(config.busMasterColor(), cfg.busMasters));
 		tracks.addGroup(factory.createGroup(config.matrixColor(), cfg.matrices, true, false));
@@ -99,7 +99,7 @@ public abstract class SignalRoutingBase
 	private NodeGroup<Node2> buildMainGroup() {
 		// Positions 0 and 1 are shared by every main pair; extra channels start at 2.
 		int numChannels = 2;
-		ConsoleConfig cfg = (ConsoleConfig) controller.model;
+		ConsoleConfig cfg = (ConsoleConfig) source.model;
 		NodeGroup<Node2> main = new NodeGroup<>("Main", config.mainColor(), "Main ");
 		// every main pair uses the first two positions
 		for (int i = 0; i < cfg.mainPairs.length; i++) {
@@ -130,12 +130,12 @@ public abstract class SignalRoutingBase
 			int color) {
 		// effects buses are generated from fxProcessor
 		NodeGroup fx = new NodeGroup<>("FX", config.fxColor());
-		DeviceTable processor = controller.fxProcessor;
+		DeviceTable processor = source.fxProcessor;
 		// Without an effects processor no effects group is added.
 		if (processor == null)
 			return;
 		int numFxBusses = 0;
-		List<BlockIndex> fxBlocks = processor.blocks(0);
+		List<BlockIndex> fxBlocks = processor.blocksOf(0);
 		fx.linked = true;
 		// Each effects block gives an L track on slot 0 and an R track on slot 1, numbered
 		// consecutively.
@@ -153,7 +153,7 @@ public abstract class SignalRoutingBase
 			fx.nodes.add(trackR);
 		}
 		destination.addGroup(fx);
-		fxBlocks = controller.fxProcessor.blocks(1);
+		fxBlocks = source.fxProcessor.blocksOf(1);
 		// The UFX group is only added when block list 1 is not empty.
 		if (!fxBlocks.isEmpty()) {
 			NodeGroup ufx = new NodeGroup<>("UFX", config.ufxColor());
@@ -176,7 +176,7 @@ public abstract class SignalRoutingBase
 		}
 		final NodeGroup dyn8 = new NodeGroup<>("Dyn8", config.dynColor());
 		dyn8.linked = true;
-		fxBlocks = processor.blocks(2);
+		fxBlocks = processor.blocksOf(2);
 		for (int i = 0; i < fxBlocks.size(); i++) {
 			BoundNode dynB = BoundNode.create(i, "Dyn8 " + (i + 1), color, 0);
 			dynB.slot =
@@ -188,14 +188,14 @@ public abstract class SignalRoutingBase
 	}
 
 	@Override
-	public final void assignDefault(NodeGroup<BoundNode> group, BoundNode n,
+	public final void applyNode(NodeGroup<BoundNode> group, BoundNode n,
 			Batch changes) {
-		changes.assign(group, n, config.defaultSource(),
+		changes.bindNode(group, n, config.defaultSource(),
 				0);
 	}
 
 	@Override
-	public final void resetRange(Range range, Object source) {
+	public final void applyRange(Range range, Object source) {
 		// Reset puts the default source back with offset 0, as defaultRange gives.
 		range.end().update(config.defaultSource(), source);
 		range.start().update(0, source);

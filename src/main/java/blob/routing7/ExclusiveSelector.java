@@ -1,7 +1,7 @@
 package blob.routing7;
 
 import blob.model2.ChangeListener;
-import blob.cz.Param;
+import blob.param.ParamFactory;
 import blob.mixer20.ChannelController;
 import blob.dx.MotionDefaults;
 import blob.channel.Channel;
@@ -33,8 +33,8 @@ public class ExclusiveSelector extends MotionData
 		}
 
 		this.options = options;
-		final Param< Integer > param =
-			Param.create(Integer.valueOf(0), Node2.fromGroup(this.options));
+		final ParamFactory< Integer > param =
+			ParamFactory.create(Integer.valueOf(0), Node2.fromGroup(this.options));
 		this.addProperty(param);
 		param.addListener((ChangeListener< Integer >) (selected, origin) ->
 		{

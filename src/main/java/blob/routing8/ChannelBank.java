@@ -12,7 +12,7 @@ import blob.text.CoordText;
 import blob.mixer11.SqMixerController;
 import blob.mixer9.MixerLayout;
 import blob.handler2.HandlerRegistry;
-import blob.routing5.ChannelGroup;
+import blob.group.ChannelGroup;
 import blob.channel.Channel;
 import blob.view.NodeView;
 
@@ -29,25 +29,25 @@ public final class ChannelBank extends DeviceTable<SqMixerController> {
       }
 
       HandlerRegistry registry = audioDevice.getRenderContext();
-      this.master = new SliderControl(registry, CoordText.pair(5636, 5641), 100.0F, new SendControl.Source("Global"), 2);
+      this.globalMeter = new SliderControl(registry, CoordText.pair(5636, 5641), 100.0F, new SendControl.Source("Global"), 2);
       // The master value is registered for removal with the device, so it goes away with it.
-      audioDevice.getRenderContext().onRemoved(this.master);
+      audioDevice.getRenderContext().onRemoved(this.globalMeter);
       // Six slots match the six stereo channels of MixerLayout's right panel.
-      this.reserve(6);
-      this.routings = new SqMixerController[6];
+      this.allocate(6);
+      this.blocks = new SqMixerController[6];
 
       for(int i = 0; i < 6; ++i) {
          // All six routings share one master value model, so a change to it reaches every routing.
-         this.routings[i] = new ChannelRouting(this, i, audioDevice, audioDevice.labels, this.master);
+         this.blocks[i] = new ChannelRouting(this, i, audioDevice, audioDevice.labels, this.globalMeter);
       }
 
       ChannelGroup rightPanel = ((MixerLayout)audioDevice.layout).rightPanel;
 
       // Right-panel channel i feeds routing i: main port to input 0, side port to input 1.
       for(int i = 0; i < 6; ++i) {
-         Channel channel = audioDevice.channels[rightPanel.start + i];
+         Channel channel = audioDevice.strips[rightPanel.start + i];
          SqMixerController routing;
-         (routing = this.routings[i]).inputs[0] = channel.mainPort;
+         (routing = this.blocks[i]).inputs[0] = channel.mainPort;
          routing.inputs[1] = channel.sidePort;
       }
 
@@ -56,7 +56,7 @@ public final class ChannelBank extends DeviceTable<SqMixerController> {
    @Override
    public final NodeView viewAt(int index, int slot) {
       NodeView view = new NodeView(index, this);
-      PortNode node = this.routings[index];
+      PortNode node = this.blocks[index];
       view.outLeft = node.outputs[0];
       view.outRight = node.outputs[1];
       view.inLeft = node.inputs[0];
@@ -74,7 +74,7 @@ public final class ChannelBank extends DeviceTable<SqMixerController> {
    public final BlockIndex<?> blockAt(int index, int type) {
       // Every routing builds the same node for a given type, so routing 0 stands in for all
       // indices.
-      SqMixerController routing = this.routings[0];
+      SqMixerController routing = this.blocks[0];
       return routing.createNode(type);
    }
 }

@@ -20,6 +20,7 @@ import blob.controls.SoloControl;
 import blob.controls.SourceControl;
 import blob.device2.AudioDevice;
 import blob.labels3.LabelCatalog;
+import blob.anim.ResourcePaths;
 import blob.meter.LevelMeter;
 import blob.meter.PanMeter;
 import blob.meter.PeakMeter;
@@ -30,7 +31,7 @@ import blob.multiplexer.SignalSourceMultiplexer;
 import blob.node2.AutomationView;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.nodes.Node;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.options.Option;
@@ -40,8 +41,11 @@ import blob.channel.Channel;
 import blob.model2.ValueModel;
 
 public final class ChannelRouting extends SqMixerController {
-   public ChannelRouting(ChannelBank bank, int index, AudioDevice device, LabelCatalog labels, ValueModel valueModel) {
+   private final AudioDevice automation;
+
+   public ChannelRouting(ChannelBank bank, int index, AudioDevice device, ResourcePaths labels, ValueModel valueModel) {
       super(bank, index, device, labels, valueModel);
+      this.automation = device;
    }
 
    @Override
@@ -100,7 +104,7 @@ public final class ChannelRouting extends SqMixerController {
    }
 
    @Override
-   public final GroupList<Node> buildPanel(int type) {
+   public final GroupList<Node2> buildPanel(int type) {
       AutomationView bridge = (AutomationView)this.automation.getMeterBridge();
       int index = this.slot;
       // Type 19 shows this channel's own FX send node, type 16 the mix and direct-out groups; any
@@ -108,10 +112,10 @@ public final class ChannelRouting extends SqMixerController {
       if(type == 19) {
          GroupList groups = new GroupList<>();
          NodeGroup send = new NodeGroup<>("FX Send", 19);
-         Channel channel = this.automation.channels[this.automation.layout.footer.start + index];
+         Channel channel = this.automation.strips[this.automation.layout.footer.start + index];
          // The node id steps by two per channel from 108, e.g. channel 3 gives 114, the same
          // numbering ChannelLabels uses for element type 2.
-         send.nodes.add(Node.forChannel(108 + (index << 1), channel));
+         send.nodes.add(Node2.create(108 + (index << 1), channel));
          groups.addGroup(send);
          return groups;
       } else if(type == 16) {
@@ -124,7 +128,7 @@ public final class ChannelRouting extends SqMixerController {
          groups.addGroup(directOut);
          return groups;
       } else {
-         return bridge.groupsFor(22);
+         return bridge.nodeSource(22);
       }
    }
 
@@ -172,7 +176,7 @@ public final class ChannelRouting extends SqMixerController {
                NodeGroup routeGroup;
                // The main range is bound the same way, but through group 20 of the source
                // channel's route table.
-               Node node = (Node)(routeGroup = multiplexer.routeTable.lookup(channel).groupAt(20)).nodes.get(index);
+               Node2 node = (Node2)(routeGroup = multiplexer.routeTable.lookup(channel).groupAt(20)).nodes.get(index);
                processor.mainRange.getValueModel().update(Integer.valueOf(routeGroup.kind), multiplexer);
                processor.mainRange.getLabelModel().update(Integer.valueOf(node.index), multiplexer);
             }

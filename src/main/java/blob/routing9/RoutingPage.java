@@ -102,14 +102,14 @@ public final class RoutingPage extends Page {
         public void layoutContent(float left, float top, float right, float bottom) {
             ListBuilder column;
             (column = new ListBuilder(0, Dimens.SPACING)).direction = 1;
-            column.add(new ListLayout(usbLabel, usbDivider, usbSource).build());
+            column.add(new CompositeLayout(usbLabel, usbDivider, usbSource).getLayout());
 
             ListBuilder directOutRow;
-            (directOutRow = new CompositeLayout(0, Dimens.SPACING)).add(directOut);
+            (directOutRow = new ListBuilder(0, Dimens.SPACING)).add(directOut);
             directOutRow.addChild(followMute);
             directOutRow.addChild(followFader);
 
-            column.add(new ListLayout(directOutLabel, directOutDivider, directOutRow.getLayout()).build());
+            column.add(new CompositeLayout(directOutLabel, directOutDivider, directOutRow.getLayout()).getLayout());
 
             column.getLayout().layout(left, top, right, bottom);
         }

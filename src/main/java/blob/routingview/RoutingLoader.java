@@ -19,7 +19,7 @@ public final class RoutingLoader extends ViewerBase {
 		super.applyRouting();
 		final IoRouting inRouting;
 		if ((inRouting = (IoRouting) mixer.connection.findChild("routing")) != null) {
-			applySends(inRouting.getRouting(0));
+			applySends(inRouting.nodesAt(0));
 		}
 		final OutputRouting outRouting;
 		if ((outRouting = (OutputRouting) mixer.connection.findChild("outRouting")) != null) {

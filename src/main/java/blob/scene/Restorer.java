@@ -36,6 +36,21 @@ public final class Restorer implements KeyNamer, RestoreTarget {
 
 	public int total;
 
+	/**
+	 * The share of the values handled so far, in percent.
+	 */
+	public int percent = 0;
+
+	/**
+	 * The flags a value must have to be restored; 0 restores every value.
+	 */
+	public int filter = 0x0000;
+
+	/**
+	 * How each converted value is put into its model.
+	 */
+	public ValueApplier applier = this::restore;
+
 	public final Converters lock = new Converters();
 
 	@Override
@@ -81,6 +96,13 @@ public final class Restorer implements KeyNamer, RestoreTarget {
 			_text.append("and ").append(toHandle.size() - 4).append(" more");
 		}
 		return _text.toString();
+	}
+
+	/**
+	 * Puts a restored value into its model.
+	 */
+	public interface ValueApplier {
+		void apply(ValueModel model, Object value) throws TimeoutException;
 	}
 
 }

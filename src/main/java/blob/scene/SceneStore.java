@@ -8,19 +8,155 @@ import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
 import blob.mixer20.ChannelController;
 import blob.storage.AppFolder;
+import blob.item.SelectionHolder;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class SceneStore {
+public final class SceneStore implements SelectionHolder<SavedScene> {
 
 	private final AppFolder folder;
 
+	private String filter = "";
+
+	private SavedScene current;
+
 	public SceneStore(AppFolder folder) {
 		this.folder = folder;
+	}
+
+	public static SceneStore open(AppFolder folder) {
+		return new SceneStore(folder);
+	}
+
+	/**
+	 * The saved scenes whose files end in the key and whose names start with the filter.
+	 */
+	public final List<SavedScene> listScenes(String key) {
+		List<SavedScene> _scenes = new ArrayList<>();
+		for (String _name : this.folder.listNames("." + key)) {
+			try {
+				SavedScene _scene = read(this.folder.file(_name));
+				if (_scene.name.toLowerCase().startsWith(this.filter.toLowerCase())) {
+					_scenes.add(_scene);
+				}
+			} catch (IOException | NumberFormatException ex) {
+				continue;
+			}
+		}
+		return _scenes;
+	}
+
+	public final void applyFilter(String prefix) {
+		this.filter = prefix == null ? "" : prefix;
+	}
+
+	/**
+	 * Builds a scene of the given kind from the current state and saves it under the name.
+	 */
+	public final SavedScene create(SceneTemplate type, String name) {
+		File _file = this.fileFor(name);
+		type.withName(name).file = _file;
+		ApplicationContext _data = type.build();
+		try {
+			new ConfigFileWriter().write(_data, _file);
+			return read(_file);
+		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
+		}
+	}
+
+	public final void save(ApplicationContext data, SavedScene item) {
+		try {
+			new ConfigFileWriter().write(data, item.file);
+		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
+		}
+	}
+
+	/**
+	 * Writes the scene under the new name to its new file and removes the old file.
+	 */
+	public final void rename(SavedScene item, String name) throws IOException {
+		ConfigFileWriter _io = new ConfigFileWriter();
+		ApplicationContext _root = _io.read(item.file);
+		_root.put("name", name);
+		File _target = this.fileFor(name);
+		_io.write(_root, _target);
+		if (!_target.equals(item.file)) {
+			item.file.delete();
+		}
+		item.file = _target;
+		item.name = name;
+	}
+
+	public final void delete(SavedScene item) {
+		item.file.delete();
+		if (this.current == item) {
+			this.current = null;
+		}
+	}
+
+	public final void export(SavedScene item, File file) throws IOException {
+		FileUtils.copyFile(item.file, file);
+	}
+
+	/**
+	 * Copies a scene file into the scene folder.
+	 */
+	public final void copyFrom(File file) throws IOException {
+		FileUtils.copyFile(file, this.freeFile(file.getName()));
+	}
+
+	/**
+	 * Moves a scene file into the scene folder.
+	 */
+	public final void moveFrom(File file) throws IOException {
+		File _target = this.freeFile(file.getName());
+		FileUtils.copyFile(file, _target);
+		file.delete();
+	}
+
+	public final SavedScene getCurrent() {
+		return this.current;
+	}
+
+	@Override
+	public final void select(SavedScene item) {
+		this.current = item;
+	}
+
+	/**
+	 * Loads the data of a saved scene from its file.
+	 */
+	public static ApplicationContext load(SavedScene item) throws IOException {
+		ApplicationContext _root = new ConfigFileWriter().read(item.file);
+		ApplicationContext _data;
+		if ((_data = _root.getChild("data")) != null) {
+			return _data;
+		}
+		return _root;
+	}
+
+	private static SavedScene read(File file) throws IOException {
+		ApplicationContext _root = new ConfigFileWriter().read(file);
+		String _name = _root.getString("name", FileUtils.stripExtension(file.getName()));
+		return new SavedScene(file, _name, _root.getString("comment", ""),
+				_root.getInt("channels", -1), _root.getBoolean("global", false));
+	}
+
+	private File freeFile(String fileName) {
+		String _base = FileUtils.stripExtension(fileName);
+		String _ext = fileName.substring(_base.length());
+		File _file = this.folder.file(fileName);
+		for (int i = 2; _file.exists(); i++) {
+			_file = this.folder.file(_base + " (" + i + ")" + _ext);
+		}
+		return _file;
 	}
 
 	/**

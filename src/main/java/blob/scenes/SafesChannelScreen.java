@@ -1,7 +1,7 @@
 package blob.scenes;
 
 import blob.app.LauncherScreen;
-import blob.strips.ChannelGrid;
+import blob.channels.ChannelGrid;
 import blob.stage.ScreenManager;
 import blob.model2.ValueModel;
 import blob.control.BitMaskConverter;
@@ -70,7 +70,7 @@ public final class SafesChannelScreen extends SafesScreen {
                 // one strip leaves the other strips in that word unchanged.
                 safesArray[i] = new BitMaskConverter(target, 1 << channel);
             }
-            channelView.setModels(safesArray);
+            channelView.bind(safesArray);
         }
 
         @Override

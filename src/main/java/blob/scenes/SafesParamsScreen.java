@@ -117,14 +117,14 @@ public final class SafesParamsScreen extends SafesScreen {
             Group spread = new Group(1);
             DockLayout layout;
             ListLayout list;
-            ListLayout subList;
+            SpacedLayout subList;
             
             {
                 layout = new DockLayout(spacing);
                 layout.setTop(inputChannels);
 
                 // Two columns: channel parameters and mix sends
-                list = new SpacedLayout(2, spacing);
+                list = new ListLayout(2, spacing);
                 // Two columns are used: channel parameters on the left and mix sends on the right.
                 list.sizeMode = 1;
 
@@ -189,10 +189,10 @@ public final class SafesParamsScreen extends SafesScreen {
 
         @Override
         public final void reset() {
-            routes.inputChannelParams.setValue(0, this);
-            routes.mixSends.setValue(0, this);
-            routes.mixBusParams.setValue(0, this);
-            routes.consoleParams.setValue(0, this);
+            routes.inputChannelParams.update(0, this);
+            routes.mixSends.update(0, this);
+            routes.mixBusParams.update(0, this);
+            routes.consoleParams.update(0, this);
         }
     }
 }

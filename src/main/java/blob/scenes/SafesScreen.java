@@ -36,7 +36,7 @@ public abstract class SafesScreen extends Screen {
         if (page == null) {
             page = createPage(cs);
         }
-        screenManager.setPending(page);
+        screenManager.activate(page);
     }
 
     protected abstract SafesPage createPage(ShowState cs);

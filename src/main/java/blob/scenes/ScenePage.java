@@ -53,7 +53,7 @@ public final class ScenePage extends Screen implements SelectionListener {
         this.screenManager.setTitle("Scenes");
         this.screenManager.showMessage("");
         this.sceneStore = (SceneStore) this.controller.sceneData;
-        this.sceneController = (CopyModule) this.controller.copier;
+        this.sceneController = (CopyModule) this.controller.controlBinder;
         if (this.sceneList == null) {
             this.sceneList = new SceneListView(this.screenManager, this);
         }
@@ -91,20 +91,20 @@ public final class ScenePage extends Screen implements SelectionListener {
     }
 
     @Override
-    public final void onItemClick(int row, Object rowData) {
+    public final void onItemSelected(int row, Object rowData) {
         Row<Option<Scene>> item = (Row<Option<Scene>>) rowData;
-        Scene scene = item.value.get();
-        int sceneIndex = item.value.index;
-        // Scenes for which isEmpty() is true get the full action menu; the others offer New/Paste
+        Scene scene = item.value.value;
+        int sceneIndex = item.value.id;
+        // Scenes for which isDefined() is true get the full action menu; the others offer New/Paste
         // when the copier supports mode 2, otherwise go straight to saving.
-        if (scene.isEmpty()) {
+        if (scene.isDefined()) {
             (new ChoicePopup(
                             this.screenManager,
                             sceneIndex + " - " + scene.name.getValue(),
                             new String[] {"Copy", "Edit", "Save", "Load", "Delete"},
                             this.new SceneItemListener(sceneIndex)))
                     .show();
-        } else if (this.sceneController.supports(2)) {
+        } else if (this.sceneController.isKind(2)) {
             (new ChoicePopup(
                             this.screenManager,
                             sceneIndex + " - " + scene.name.getValue(),
@@ -117,16 +117,16 @@ public final class ScenePage extends Screen implements SelectionListener {
     }
 
     @Override
-    public final void onItemChange(int column, int row, Object rowData) {
+    public final void onItemAction(int column, int row, Object rowData) {
         Row<Option<Scene>> item = (Row<Option<Scene>>) rowData;
     }
 
     @Override
-    public final void onItemLongClick(int row, Object rowData) {
+    public final void onItemLongPress(int row, Object rowData) {
         Row<Option<Scene>> item = (Row<Option<Scene>>) rowData;
-        Scene scene = item.value.get();
-        int sceneIndex = item.value.index;
-        if (scene.isEmpty()) {
+        Scene scene = item.value.value;
+        int sceneIndex = item.value.id;
+        if (scene.isDefined()) {
             this.confirmLoad(sceneIndex);
         } else {
             (new SceneSaveScreen(this.screenManager, sceneIndex, this.sceneStore)).show();
@@ -146,7 +146,7 @@ public final class ScenePage extends Screen implements SelectionListener {
                 case 0:
                     // Copy only marks this scene as the copy source with flag 2; Paste on another
                     // scene uses it.
-                    ScenePage.this.sceneController.setFlag(this.sceneIndex, 2);
+                    ScenePage.this.sceneController.setTarget(this.sceneIndex, 2);
                     return;
                 case 1:
                     (new SceneEditor(
@@ -215,7 +215,7 @@ public final class ScenePage extends Screen implements SelectionListener {
                 BackgroundExecutors.shared.executor().submit(
                                 () -> {
                                     try {
-                                        ScenePage.this.sceneController.paste(this.sceneIndex);
+                                        ScenePage.this.sceneController.copySelected(this.sceneIndex);
                                     } catch (TimeoutException e) {
                                         Toast.show(ScenePage.this.screenManager, "Tiemout while copying scene", 0);
                                     } catch (ApiException e) {
@@ -260,7 +260,7 @@ public final class ScenePage extends Screen implements SelectionListener {
         }
 
         public final void setScenes(SceneStore sceneStore) {
-            RowArrayList<Row<Option<Scene>>> rows = new RowArrayList<>();
+            RowArrayList<Option<Scene>> rows = new RowArrayList<>();
 
             for (int i = 0; i < sceneStore.bank.scenes.size(); ++i) {
                 Scene scene = sceneStore.bank.scenes.get(i);

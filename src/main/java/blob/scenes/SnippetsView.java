@@ -38,7 +38,7 @@ import blob.copy.CopyModule;
 import blob.control.BitMaskConverter;
 import blob.payload.PacketPayload;
 import blob.fontcache.Constants;
-import blob.validate.Validator;
+import blob.validation.TextValidator;
 import blob.mixer.Snippet;
 import blob.mixer.SnippetBank;
 import blob.osc2.MessageCodec;
@@ -68,13 +68,13 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		selectedSnippet.update(state.getInt("snpID", selectedSnippet.getValue()), this);
 	}
 
-	@Override public final void addOptions(Handles menu)
+	@Override public final void buildMenu(Handles menu)
 	{
 		menu.addItem(0, "All", Constants.EMPTY, 0);
 		menu.addItem(1, "None", Constants.EMPTY, 0);
 	}
 
-	@Override public final boolean applyOption(int option, Widget widget)
+	@Override public final boolean handleAction(int option, Widget widget)
 	{
 		Snippet snippet;
 		// The option applies to the selected slot, not to currentSnippet, although the two
@@ -112,13 +112,13 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		screenManager.setTitle("Snippets");
 		// Without a snippet bank the screen shows only a message and registers no listeners.
 		// onHide still removes the listener, which was never added in that case.
-		if (!(mixer.mixerState instanceof SnippetBank))
+		if (!(controller.mixerState instanceof SnippetBank))
 		{
-			screenManager.showMessage();
+			screenManager.showMessage("");
 			return;
 		}
-		snippetBank = (SnippetBank) mixer.mixerState;
-		mixerData = (CopyModule) mixer.copyModule;
+		snippetBank = (SnippetBank) controller.mixerState;
+		mixerData = (CopyModule) controller.controlBinder;
 		// The listener is added before the first selectSnippet call, so later selection changes
 		// keep currentSnippet in step.
 		selectedSnippet.addListener(this);
@@ -156,8 +156,8 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 	{
 		Snippet snippet = snippetBank.bankModel.snippets.get(index);
 		PopupBuilder popup;
-		(popup = new PopupBuilder(screenManager, screenManager.display.container)).setNameRules(snippetBank.bankModel.getNameRules());
-		popup.setValidator(new Validator());
+		(popup = new PopupBuilder(screenManager, screenManager.game.appBridge)).setNameRules(snippetBank.bankModel.getNameRules());
+		popup.addItem(new TextValidator());
 		popup.message = snippet.name.getValue();
 		if (mode == 0)
 		{
@@ -170,7 +170,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		popup.open(s ->
 		{
 			// Nothing is written while disconnected. Returning true still closes the popup.
-			if (mixer.isDisconnected())
+			if (controller.isRunning())
 			{
 				Toast.show(screenManager, "You must be connected to a mixer", 0);
 				return true;
@@ -212,7 +212,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 	}
 
 	@Override
-	public final void onItemClicked(int position, Object item)
+	public final void onItemSelected(int position, Object item)
 	{
 		Row row = (Row) item;
 		SnippetsView view = this;
@@ -239,7 +239,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		}
 		else
 		{
-			if (view.mixerData.isEnabled(4))
+			if (view.mixerData.isKind(4))
 			{
 				new ChoicePopup(view.screenManager, String.valueOf(index), new String[]
 						{
@@ -256,12 +256,12 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		}
 	}
 
-	@Override public final void onItemUpdated(int position, int column, Object item)
+	@Override public final void onItemAction(int position, int column, Object item)
 	{
 		Row row = (Row) item;
 	}
 
-	@Override public final void onItemSelected(int position, Object item)
+	@Override public final void onItemLongPress(int position, Object item)
 	{
 		Row row = (Row) item;
 		selectedSnippet.update(((Option) row.value).id, this);
@@ -297,7 +297,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 				{
 					try
 					{
-						mixerData.copySnippet(snippetIndex);
+						mixerData.copySelected(snippetIndex);
 					}
 					catch (ApiException apiException)
 					{
@@ -362,7 +362,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		dialog.setPositiveButton("Yes", which ->
 		{
 			// The connection check happens when Yes is pressed, not when the dialog opens.
-			if (view.mixer.isDisconnected())
+			if (view.controller.isRunning())
 			{
 				Toast.show(view.screenManager, "You must be connected to a mixer", 0);
 				return;
@@ -380,7 +380,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		(dialog = new MessageDialog(view.screenManager, "Delete " + index + " - " + snippet.name.getValue() + "?")).setTitle("Delete Scene");
 		dialog.setPositiveButton("Yes", which ->
 		{
-			if (view.mixer.isDisconnected())
+			if (view.controller.isRunning())
 			{
 				Toast.show(view.screenManager, "You must be connected to a mixer", 0);
 				return;
@@ -395,8 +395,8 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 	{
 		Snippet snippet = view.snippetBank.bankModel.snippets.get(index);
 		PopupBuilder popup;
-		(popup = new PopupBuilder(view.screenManager, view.screenManager.display.container)).setNameRules(view.snippetBank.bankModel.getNameRules());
-		popup.setValidator(new Validator());
+		(popup = new PopupBuilder(view.screenManager, view.screenManager.game.appBridge)).setNameRules(view.snippetBank.bankModel.getNameRules());
+		popup.addItem(new TextValidator());
 		popup.message = snippet.name.getValue();
 		popup.title = "Rename";
 		popup.open(name ->
@@ -435,7 +435,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 							new Column("Nr", true, 0.2F),
 							new Column("Name", true, 0.8F)
 					});
-			add(snippetTable);
+			addChild(snippetTable);
 			addChild(consoleStrip);
 			for (int i = 0; i < channelStrips.length; i++)
 			{
@@ -500,7 +500,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 		{
 			this.selection = selection;
 			selection.addListener(this);
-			RowArrayList<Row<Option<Snippet>>> rows = new RowArrayList<>();
+			RowArrayList<Option<Snippet>> rows = new RowArrayList<>();
 			snippetModel = bank.bankModel.snippets;
 			for (int i = 0; i < snippetModel.size(); i++)
 			{
@@ -516,7 +516,7 @@ public final class SnippetsView extends Screen implements SelectionListener, Cha
 			}
 			snippetTable.setRows(rows);
 			// A row is selected when its stored slot index equals the selection value.
-			snippetTable.setSelection(selection, (row, index) ->
+			snippetTable.bindSelection(selection, (row, index) ->
 			{
 				if (((Option) row.value).id == index)
 				{

@@ -1,11 +1,15 @@
 package blob.screen;
 
 import blob.app.LauncherScreen;
+import blob.config.ApplicationContext;
 import blob.handler.Handler;
 import blob.menu.Handles;
 import blob.mix.MixService;
 import blob.mixer20.ChannelController;
 import blob.widget.Widget;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A screen of the application: shown with {@link #onShow()}, which puts its content on the
@@ -40,9 +44,142 @@ public abstract class Screen extends Handler {
         return false;
     }
 
+    /**
+     * The level of the screen among the open screens; a higher one is kept above lower ones.
+     */
+    public int getPriority() {
+        return 0;
+    }
+
+    /**
+     * Whether the screens below this one stay visible behind it.
+     */
+    public boolean isTransparent() {
+        return true;
+    }
+
+    /**
+     * Whether the user may close this screen.
+     */
+    public boolean canBeClosed() {
+        return true;
+    }
+
+    /**
+     * Shows the screen's wizard; true when the screen has one and showed it.
+     */
+    public boolean showWizard() {
+        return false;
+    }
+
+    public boolean hasTitleBar() {
+        return true;
+    }
+
+    public boolean isFullscreen() {
+        return false;
+    }
+
+    /**
+     * The orientation the screen wants; 0 leaves it to the device.
+     */
+    public int getOrientation() {
+        return 0;
+    }
+
+    public int getPageCount() {
+        return 1;
+    }
+
+    /**
+     * Asks for a password before the screen is left; true when this screen has taken over the
+     * prompt.
+     */
+    public boolean requestPassword() {
+        return false;
+    }
+
+    /**
+     * The kind of editor the screen is, for screens that edit layouts; 0 for none.
+     */
+    public int getEditorType() {
+        return 0;
+    }
+
+    /**
+     * The flags read when the screen is pushed on the back stack.
+     */
+    public int getFlags() {
+        return flags;
+    }
+
+    @Override
+    protected int baseLevel() {
+        return getPriority();
+    }
+
+    /**
+     * Whether the changes made on this screen take effect only after the program restarts.
+     */
+    public boolean isRestartRequired() {
+        return false;
+    }
+
+    /**
+     * Takes the arguments the screen is opened with.
+     */
+    public void setArgs(int... args) {
+    }
+
+    /**
+     * Takes over what a screen opened from this one left in its state.
+     */
+    public void loadFromState(Handler<?, ?, ?> state) {
+    }
+
+    /**
+     * The state that a screen which opened this one takes over.
+     */
+    public Map<String, Object> saveState() {
+        return new HashMap<>();
+    }
+
+    public void loadParams(ApplicationContext config) {
+    }
+
+    public void saveParams(ApplicationContext config) {
+    }
+
+    /**
+     * Applies the screen's settings to the console's controller before the screen is shown.
+     */
+    public void applyFilter() {
+    }
+
+    @Override
+    public Map<String, Object> getStats() {
+        return saveState();
+    }
+
+    @Override
+    public void onChildEvent(Handler childHandler) {
+        loadFromState(childHandler);
+    }
+
+    @Override
+    public void restoreState(ApplicationContext ctx) {
+        loadParams(ctx);
+    }
+
+    @Override
+    public void saveState(ApplicationContext ctx) {
+        saveParams(ctx);
+    }
+
     @Override
     public final void render() {
         controller = ((MixService) service).player;
+        applyFilter();
         onShow();
     }
 

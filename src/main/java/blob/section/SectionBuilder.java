@@ -1,19 +1,90 @@
 package blob.section;
 
+import blob.format.Formats;
+import blob.format.Styles;
+import blob.handler2.HandlerRegistry;
+import blob.model2.ValueModel;
+import blob.param.ParamBuilder;
+import blob.style.ColorValue;
+import blob.tree3.NodeBuilder;
+
 /**
  * Base of the builders that make one section of a channel from the module they are given; the
- * families of builders name that module module, device, mixer or owner.
+ * families of builders name that module module, device, mixer or owner. Where the module is a node
+ * builder, the section's values are made with its controller's parameter factory, registered in its
+ * registry and scaled with its controller's formats.
  */
 public abstract class SectionBuilder<T, M> {
 	protected final M module;
 	protected final M device;
 	protected final M mixer;
 	protected final M owner;
+	protected final ParamBuilder paramBuilder;
+	protected final HandlerRegistry registry;
+	protected final Formats formats;
+	protected final Formats specs;
+	protected final Formats paramFactory;
+	protected final Styles styles;
 
 	public SectionBuilder(M module) {
 		this.module = module;
 		this.device = module;
 		this.mixer = module;
 		this.owner = module;
+		if (module instanceof NodeBuilder) {
+			NodeBuilder<?> node = (NodeBuilder<?>) module;
+			this.paramBuilder = node.source.bindingFactory;
+			this.registry = node.scope;
+			this.formats = node.source.busRouter instanceof Formats ? (Formats) node.source.busRouter : null;
+		} else {
+			this.paramBuilder = null;
+			this.registry = null;
+			this.formats = null;
+		}
+		this.specs = formats;
+		this.paramFactory = formats;
+		this.styles = formats instanceof Styles ? (Styles) formats : null;
+	}
+
+	protected ValueModel<Boolean> bindBoolean(String address, boolean value) {
+		return paramBuilder.bind(address, value);
+	}
+
+	/**
+	 * An on/off switch; the same as {@link #bindBoolean(String, boolean)}.
+	 */
+	protected ValueModel<Boolean> bindSwitch(String address, boolean value) {
+		return bindBoolean(address, value);
+	}
+
+	protected ValueModel<Integer> bindInt(String address, int value, ColorValue scale) {
+		return paramBuilder.bind(address, value, scale);
+	}
+
+	/**
+	 * A value on the given scale that starts at the scale's default.
+	 */
+	protected ValueModel<Float> bindFloat(String address, ColorValue scale) {
+		return paramBuilder.rangeParam(address, scale);
+	}
+
+	protected ValueModel<Boolean> boolParam(String address, boolean value) {
+		return bindBoolean(address, value);
+	}
+
+	protected ValueModel<Boolean> bindFlag(String address, boolean value) {
+		return bindBoolean(address, value);
+	}
+
+	protected ValueModel<Integer> intParam(String address, int value, ColorValue scale) {
+		return bindInt(address, value, scale);
+	}
+
+	protected ValueModel<Float> floatParam(String address, ColorValue scale) {
+		return bindFloat(address, scale);
+	}
+
+	protected ValueModel<Float> bind(String address, ColorValue scale) {
+		return bindFloat(address, scale);
 	}
 }

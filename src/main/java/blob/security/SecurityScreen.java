@@ -155,14 +155,14 @@ public final class SecurityScreen extends Screen {
 	public void onShow() {
 		// Without granted access the screen shows an error and offers to disconnect instead of
 		// opening.
-		if(!channel.config.access.isGranted()) {
+		if(!controller.config.access.allowed) {
 			AppActions.showRestrictedError(screenManager);
 			AppActions.confirmDisconnect(screenManager, (Screen) screenManager.getScreen(15));
 			return;
 		}
 
 		// A null monitorState is treated as firmware too old for this screen.
-		if(channel.monitorState == null) {
+		if(controller.monitorState == null) {
 			screenManager.navigateBack();
 			Toast.show(screenManager, "Firmware too old", 0);
 			return;
@@ -171,12 +171,12 @@ public final class SecurityScreen extends Screen {
 		screenManager.setTitle("Security");
 		screenManager.showMessage("Console security");
 
-		SecuritySettings automation = channel.automation;
+		SecuritySettings automation = controller.automation;
 
 		// The panel is built once per open; onClose disposes it and clears the field, so the next
 		// open builds a fresh one.
 		if(securityPanel == null)
-			securityPanel = new SecurityPanel(screenManager, channel, automation);
+			securityPanel = new SecurityPanel(screenManager, controller, automation);
 
 		SecurityPanel panel = securityPanel;
 		SecuritySettings automationSettings = automation;

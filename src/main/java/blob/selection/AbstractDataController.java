@@ -47,10 +47,10 @@ public abstract class AbstractDataController<T extends Widget, C extends BaseNod
         if (content == null)
             return true;
         
-        if (!content.enabled)
+        if (!content.isEnabled())
             return false;
             
-        else if (content.getColor() == null)
+        else if (content.getColorValue() == null)
             return false;
         
         return true;
@@ -65,7 +65,7 @@ public abstract class AbstractDataController<T extends Widget, C extends BaseNod
         // Refresh from current source ...
         ColorValue el;
         // A null color leaves the view unchanged; no empty state is shown for it.
-        if ((el = content.getColor()) != null) {
+        if ((el = content.getColorValue()) != null) {
             el = ColorValueFactory.derive(el, host.colorStart, host.colorEnd);
             showData(el);
             showMessage(host.getTitle());

@@ -46,7 +46,7 @@ public class SelectionController<
                 view.owner = panelFactory;
             }
             
-            ColorValue color = ColorValueFactory.derive(content.getColor(), host.colorStart, host.colorEnd);
+            ColorValue color = ColorValueFactory.derive(content.getColorValue(), host.colorStart, host.colorEnd);
             
             // Created once per load; onEvent forwards to it only after load has set it.
             meterBinding = new MeterBinding(content, false);

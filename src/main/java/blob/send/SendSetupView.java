@@ -21,7 +21,7 @@ import blob.control.NegationConverter;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.dw.ParamIds;
-import blob.effect.ChannelState;
+import blob.state.ChannelState;
 import blob.taps.TapSlot;
 import blob.nh.ChannelSlot;
 import blob.model2.ValueModel;
@@ -51,10 +51,10 @@ public final class SendSetupView extends Strip implements Attachable {
             SendSetupView editor = this;
             // Only BaseEditor and Button controls are wired; any other control type gets no click
             // listener.
-            if (_this.control instanceof BaseEditor) {
-                ((BaseEditor)_this.control).setClickListener(editor);
-            } else if (_this.control instanceof Button) {
-                ((Button)_this.control).target = editor;
+            if (_this.content instanceof BaseEditor) {
+                ((BaseEditor)_this.content).setClickListener(editor);
+            } else if (_this.content instanceof Button) {
+                ((Button)_this.content).target = editor;
             }
         }
     }
@@ -88,19 +88,19 @@ public final class SendSetupView extends Strip implements Attachable {
         SendSetupSendSetupDialog(ScreenManager context, Channel channel) {
             super(context);
             this.setTitle("Send Setup " + channel.toString());
-            muteModeButton.addView(ignoreMuteToggle);
+            muteModeButton.addChild(ignoreMuteToggle);
             addChild(muteModeButton);
 
-            panModeButton.addView(linkedPanToggle);
+            panModeButton.addChild(linkedPanToggle);
             addChild(panModeButton);
 
-            sendLevelSlider.invalidate();
-            sendTapButton.addView(sendLevelSlider);
+            sendLevelSlider.requestLayout();
+            sendTapButton.addChild(sendLevelSlider);
             addChild(sendTapButton);
 
-            channelLevelSlider.invalidate();
-            channelTapButton.addView(channelSelector);
-            channelTapButton.addView(channelLevelSlider);
+            channelLevelSlider.requestLayout();
+            channelTapButton.addChild(channelSelector);
+            channelTapButton.addChild(channelLevelSlider);
             addChild(channelTapButton);
         }
 
@@ -118,7 +118,7 @@ public final class SendSetupView extends Strip implements Attachable {
                 channelLevelSlider.bind(tapLevel);
                 channelTapButton.setVisible(true);
             }
-            sendLevelSlider.setModel(tap.sendLevel);
+            sendLevelSlider.setModel(tap.level);
             channelSelector.bind(state.findParam("w"));
             ValueModel unlinkedPan = tap.getParam(ChannelSlot.PAN_PARAM);
             // The toggle reads as "linked", so it is bound through a negation of the unlinked pan
@@ -148,9 +148,9 @@ public final class SendSetupView extends Strip implements Attachable {
         public final void layoutContent(float x, float y, float w, float h) {
             // Sliders and the pan toggle are pinned to one and a half units wide so the columns
             // keep a stable width.
-            channelLevelSlider.setFixedWidth(Dimens.unitWidth * 1.5F);
-            sendLevelSlider.setFixedWidth(Dimens.unitWidth * 1.5F);
-            linkedPanToggle.setFixedWidth(Dimens.unitWidth * 1.5F);
+            channelLevelSlider.setWidth(Dimens.unitWidth * 1.5F);
+            sendLevelSlider.setWidth(Dimens.unitWidth * 1.5F);
+            linkedPanToggle.setWidth(Dimens.unitWidth * 1.5F);
             SpacedLayout sendSetupSpacedLayout = new ListBuilder(0, Dimens.spacing);
             SpacedLayout channelTapLayout = new ListLayout(0, Dimens.spacing * 10.0F);
             channelTapLayout.crossAlignment = 1;

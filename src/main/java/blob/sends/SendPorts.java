@@ -10,7 +10,7 @@ import blob.layout6.Group;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.settings7.MixerEntry;
-import blob.model.MixerModel;
+import blob.mixer.MixerModel;
 import blob.prefs.IntSetting;
 import blob.textinput.TextPrompt;
 import blob.stage.ScreenManager;
@@ -52,8 +52,8 @@ public final class SendPorts extends AccessSettingsPanel {
 
 		// The receive prompt is stored under "txP" (default 8000) and the send prompt under "rxP"
 		// (default 9000); the keys are from the mixer's side, so swapping them swaps the ports.
-		this.receivePort = new FreezableBinding<>(new IntTextConverter(new IntSetting("txP", mixer.storage, 8000)));
-		this.sendPort = new FreezableBinding<>(new IntTextConverter(new IntSetting("rxP", mixer.storage, 9000)));
+		this.receivePort = new FreezableBinding<>(new IntTextConverter(new IntSetting("txP", mixer.options, 8000)));
+		this.sendPort = new FreezableBinding<>(new IntTextConverter(new IntSetting("rxP", mixer.options, 9000)));
 
 		this.sendPorts.setBinding(this.sendPort);
 		this.receivePorts.setBinding(this.receivePort);

@@ -31,11 +31,11 @@ public final class SendStrip extends MultiItemWidget {
 	}
 
 	@Override
-	public final void onLayout(final OverviewScreen screen) { }
+	public final void attach(final OverviewScreen screen) { }
 
 	@Override
-	public final void configure(final Channel channel, final ChannelController<?> ctrl) {
-		super.configure(channel, ctrl);
+	public final void update(final Channel channel, final ChannelController<?> ctrl) {
+		super.update(channel, ctrl);
 		this.slotGroup.bindSlots(channel, ctrl, 0);
 		this.routing.setChannel(channel);
 		this.gauge.setMeter(channel.meter);

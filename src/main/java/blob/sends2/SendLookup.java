@@ -15,7 +15,7 @@ public final class SendLookup extends BaseLookup {
    public final ChannelStrip getStrip(int id, int position) {
       // A channel with an empty route list returns the default strip even when it has matching
       // entries.
-      if(this.channel.routeList.isEmpty()) {
+      if(this.channel.routes.isEmpty()) {
          return ChannelStrip.DEFAULT;
       } else {
          for(SendEntry entry : this.channel.entries) {

@@ -97,7 +97,7 @@ public final class SendEqTap extends SendsScreen {
         }
 
         @Override
-        public final void layout(float x, float y, float width, float height) {
+        public final void layoutContent(float x, float y, float width, float height) {
             // The input button is docked on the left in a vertical list, and the EQ panel fills
             // the rest.
             DockLayout dock = new DockLayout(Dimens.GAP);

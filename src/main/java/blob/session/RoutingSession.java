@@ -2,6 +2,7 @@ package blob.session;
 
 import blob.device.BaseDevice;
 import blob.effect.EffectBase;
+import blob.events.EventTree;
 import blob.mixer20.ChannelController;
 import blob.mixer8.MixerModule;
 import blob.tree4.TypedKey;
@@ -18,7 +19,20 @@ public abstract class RoutingSession extends ChannelController<BaseDevice> {
      */
     public Object accessKeys;
 
+    /**
+     * The console's scene bank, its mixer layout and its widget state; null until the console has
+     * reported them.
+     */
+    public Object scenes;
+    public Object layout;
+    public Object widgets;
+
     public RoutingSession(EffectBase context) {
         super(context);
     }
+
+    /**
+     * The tree that the console's events are decoded into.
+     */
+    public abstract EventTree getEventTree();
 }

@@ -23,7 +23,7 @@ import blob.settingitems.CheckboxItem;
 import blob.settingitems.HeaderItem;
 import blob.settingitems.SelectItem;
 import blob.settingitems.SettingItem;
-import blob.strip.ChStripController;
+import blob.chstrip.ChStripController;
 import blob.tabs.Tab;
 import blob.clrouting.Dimens;
 import blob.ui3.MessageDialog;
@@ -48,7 +48,7 @@ public final class ChannelStripModule extends SettingsModule {
 
         super.onShow();
 
-        colors = ((App) app).channelStripController;
+        colors = ((App) app).defaultStrip;
 
         createPanel();
     }
@@ -108,10 +108,10 @@ public final class ChannelStripModule extends SettingsModule {
 
                 // Entries and slots are cleared before the reset and rebuild, so no old items
                 // survive.
-                colors.itemSet.entries.clear();
-                colors.slots.clear();
+                colors.itemSet.items.clear();
+                colors.bindings.clear();
 
-                colors.itemSet.reset();
+                colors.itemSet.resetDefaults();
 
                 colors.rebuild();
 
@@ -150,7 +150,7 @@ public final class ChannelStripModule extends SettingsModule {
 
             ConfigSection generalSection = new ConfigSection("Settings");
             // A change to any general item schedules a strip rebuild.
-            generalSection.addItems(stripController.itemSet.createConfigItems(chStrip, item -> channelStrip.scheduleRebuild()));
+            generalSection.addItems(stripController.itemSet.createItems(chStrip, item -> channelStrip.scheduleRebuild()));
             for (ConfigItem subItem : generalSection.items) {
                 addChild(subItem.create(screen));
             }
@@ -237,8 +237,8 @@ public final class ChannelStripModule extends SettingsModule {
         @Override
         public final LayoutNode buildLayout() {
             DockLayout layout = new DockLayout(Dimens.padding);
-            layout.setCenter(channelStrip);
-            layout.bottom = mixerLayout;
+            layout.center = channelStrip;
+            layout.setBottom(mixerLayout);
             return layout.getLayout();
         }
     }

@@ -1,10 +1,11 @@
 package blob.settings;
 
-import blob.control.ControllerConfig;
-import blob.pages.PageHost;
-import blob.props.Deserializer;
-import blob.props.Props;
+import blob.settings.ControllerSettings;
+import blob.app.LauncherScreen;
+import blob.config.ConfigSerializer;
+import blob.config.ApplicationContext;
 import blob.props.SerializationException;
+import blob.api.ApiException;
 import blob.props.Serializer;
 import blob.screens.Page;
 
@@ -13,9 +14,9 @@ import blob.screens.Page;
  */
 public abstract class ConfigurableView extends Page {
 
-    public ControllerConfig controller;
+    public ControllerSettings controller;
 
-    public ConfigurableView(PageHost host, int pageId, ControllerConfig controller) {
+    public ConfigurableView(LauncherScreen host, int pageId, ControllerSettings controller) {
         super(host, pageId);
         this.controller = controller;
         // Every configurable view starts in mode 1.
@@ -23,13 +24,13 @@ public abstract class ConfigurableView extends Page {
     }
 
     @Override
-    public final void restoreState(Props props) {
-        Props conProps = props.getChild("con");
+    public final void restoreState(ApplicationContext props) {
+        ApplicationContext conProps = props.getChild("con");
         if (conProps != null) {
             try {
                 // Replaces the controller given to the constructor with the stored one.
-                controller = Deserializer.read(new ControllerConfig(), conProps, false);
-            } catch (SerializationException e) {
+                controller = ConfigSerializer.read(new ControllerSettings(), conProps, false);
+            } catch (ApiException e) {
                 // an unreadable stored configuration keeps the current one
             }
         }
@@ -38,14 +39,14 @@ public abstract class ConfigurableView extends Page {
     }
 
     @Override
-    public final void saveState(Props props) {
+    public final void saveState(ApplicationContext props) {
         // With no controller, the base state is not saved either.
         if (controller == null) {
             return;
         }
 
         try {
-            props.putChild("con", Serializer.write(controller, false));
+            props.putContext("con", Serializer.write(controller, false));
         } catch (SerializationException e) {
             // the configuration is left out when it cannot be written
         }

@@ -107,7 +107,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 		PingTask ping = new PingTask(this,
 				nic);
 		ping.pingEnabled = true;
-		ping.start4(ipProperty.getValue());
+		ping.start(ipProperty.getValue());
 	}
 	
 	@Override
@@ -151,7 +151,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 		}
 		else {
 			p.appendOutput("Please check your IP configuration");
-			if (Platform.current.getType() == PlatformType.iOS) {
+			if (Platform.getType() == PlatformType.iOS) {
 				p.appendOutput("If you're using iOS >=14 make sure to allow local network access:\n" +
 						"iOS Settings -> Privacy -> Local Network ");
 			}

@@ -147,15 +147,15 @@ public final class GeneralPage extends TabbedModule
 
         // The button caption shows the theme name at build time and does not refresh after a new
         // theme is picked until the page is rebuilt.
-        section.addItem(ConfigItem.button("Theme", Widget.INSTANCE.theme.getName(), v ->
+        section.addItem(ConfigItem.button("Theme", Widget.scratch.currentTheme.getName(), v ->
         {
             try
             {
                 StorageManager storage = ((MixService) service).storageProvider;
                 ThemeStore store = new ThemeStore(storage.getStorage());
                 ThemeCatalog vendor = new ThemeCatalog(storage.getStorage());
-                CssStyles styles = Widget.INSTANCE.styles;
-                ThemeProvider provider = new ThemeProvider(store, vendor, styles, (LauncherScreen) this.host);
+                CssStyles styles = Widget.scratch.styles;
+                ThemeProvider provider = new ThemeProvider(store, vendor, styles, (LauncherScreen) this.app);
                 ThemeSelectPopup popup;
                 (popup = new ThemeSelectPopup<>(this.screen, provider)).setListener(
                         (ThemeSelectPopup.SelectListener<ThemeFile>) value -> this.settings.put("themeName", value.getName()));

@@ -96,7 +96,7 @@ public final class InterfacesPage extends Screen
 	}
 	
 	@Override
-	public void confirmPrimaryChange(int index, Object row) {
+	public void onItemLongPress(int index, Object row) {
 		
 		Row ni = (Row) row;
 		InterfaceInfo nic = (InterfaceInfo) ni.value;
@@ -149,7 +149,7 @@ public final class InterfacesPage extends Screen
 					new Column("Override", true, 0.1f)
 			});
 				
-			addView(interfaceTable);
+			addChild(interfaceTable);
 			addChild(hintLabel);
 		}
 		
@@ -166,8 +166,8 @@ public final class InterfacesPage extends Screen
 				rows.addRow(
 						nic,
 						nic.name + " (" + nic.displayName + ")",
-						NetworkUtils.findByName(NetworkUtils.formatAddress(nic.address)),
-						NetworkUtils.findByName(NetworkUtils.formatAddress(nic.netmask)),
+						NetworkUtils.formatIpv4(NetworkUtils.bytesToInt(nic.address)),
+						NetworkUtils.formatIpv4(NetworkUtils.bytesToInt(nic.netmask)),
 						NetworkUtils.isUsable(nic) ? "Yes" : "",
 						nic.name.equals(settings.nic) ? "Yes" : ""
 				);

@@ -61,10 +61,10 @@ public final class NetworkSettingsPage extends Screen {
 	}
 	
 	@Override
-	public void registerTabs(Handles handles) {
+	public void buildMenu(Handles handles) {
 		// Tab 1 is handled in handleAction, which switches to screen 43, the id InterfacesPage
 		// passes to its super constructor.
-		handles.addTab(1, "Network", Constants.EMPTY, 0);
+		handles.addItem(1, "Network", Constants.EMPTY, 0);
 	}
 	
 	@Override
@@ -109,11 +109,11 @@ public final class NetworkSettingsPage extends Screen {
 		}
 		
 		settingsView.dispose();
-		App app = (App)host;
+		App app = (App) this.app;
 		// The save runs on app.tasks, so leaving the screen does not wait on file I/O, and
 		// failures surface only as a toast. Only globalSettings is written; edits held in the copy
 		// reach it through reloadSettings.
-		app.tasks.execute(() -> {
+		((MixService) service).msgQueue.execute(() -> {
 			try {
 				((MixService) service).device.save();
 			}
@@ -133,7 +133,7 @@ public final class NetworkSettingsPage extends Screen {
 		group.add(general);
 		
 		// The update branch and close confirmation rows exist only on desktop.
-		if (Platform.current.getType() == PlatformType.Desktop) {
+		if (Platform.getType() == PlatformType.Desktop) {
 			ConfigItem.ChoiceItem branch = ConfigItem.choice("Update branch");
 			// These values are stored under "updateBranch", with -1 meaning no updates.
 			branch.options = new Option[]{
@@ -229,7 +229,7 @@ public final class NetworkSettingsPage extends Screen {
 		// brand, labelled brand and model on two lines and keyed by the model id.
 		List<Option> mtypes = new ArrayList<>();
 		mtypes.add(Option.of("None", -1));
-		Brand[] brands = MixerFamily.getCatalog().brands;
+		Brand[] brands = MixerFamily.createBrands().brands;
 		for (Brand brand : brands) {
 			for (MixerFamily mt : brand.models) {
 				mtypes.add(Option.of(brand.name + '\n' + mt.name, mt.getModelId()));
@@ -247,7 +247,7 @@ public final class NetworkSettingsPage extends Screen {
 		);
 		
 		// The OSC and REST API sections are offered only on desktop.
-		if (Platform.current.getType() == PlatformType.Desktop) {
+		if (Platform.getType() == PlatformType.Desktop) {
 			section = new ConfigSection("API: OSC");
 			group.add(section);
 			section.addItem(ConfigItem.toggle("Enable")
@@ -332,7 +332,7 @@ public final class NetworkSettingsPage extends Screen {
 						// The dump stream is reconfigured after every flip. A StorageException is
 						// ignored, so the flag stays changed even if configuring fails.
 						try {
-							DumpingStream.configure(((App) host).storage);
+							DumpingStream.configure(((App) app).storage);
 						}
 						catch (StorageException e) {
 						}
@@ -350,7 +350,7 @@ public final class NetworkSettingsPage extends Screen {
 					v -> {
 						TraceWrapper.enabled = v;
 						try {
-							DumpingStream.configure(((App) host).storage);
+							DumpingStream.configure(((App) app).storage);
 						}
 						catch (StorageException e) {
 						}
@@ -371,7 +371,7 @@ public final class NetworkSettingsPage extends Screen {
 	}
 	
 	@Override
-	public boolean applyChanges() {
+	public boolean onBackPressed() {
 		// The old scale must be read before reloadSettings overwrites it. A changed scale
 		// recreates the graphics and navigates back, returning true without posting the event or
 		// calling super.applyChanges.
@@ -384,9 +384,9 @@ public final class NetworkSettingsPage extends Screen {
 			return true;
 		}
 		
-		((MixService) service).bus.dispatch(9, host.getState(),
+		((MixService) service).bus.dispatch(9, app.getState(),
 				this);
-		return super.applyChanges();
+		return super.onBackPressed();
 	}
 	
 	/**
@@ -407,10 +407,10 @@ public final class NetworkSettingsPage extends Screen {
 	private void recreateGraphics(RescaleListener listener) {
 		TextPopup loading = new TextPopup(screenManager);
 		loading.setTitle("Recreating graphics");
-		loading.setMessage("Please wait...");
+		loading.setLabel("Please wait...");
 		loading.show();
-		launcher.runLater(() -> {
-			loading.dismiss();
+		((LauncherScreen) app).post(() -> {
+			loading.hide();
 			listener.rescaled();
 		});
 	}
@@ -442,10 +442,10 @@ public final class NetworkSettingsPage extends Screen {
 				LocaleEntry fd = fonts[i];
 				Button buttonView = new Button(manager, fd.toString());
 				buttonView.target = this;
-				buttonView.setSelected(fd.id.equals(currentFont.id));
+				buttonView.updateState(fd.id.equals(currentFont.id));
 				buttonView.index = i;
 				buttonView.target = this;
-				((ItemList) content).addItem(buttonView);
+				((ItemList) content).add(buttonView);
 			}
 		}
 		

@@ -1,11 +1,11 @@
 package blob.settings;
 
-import blob.app.AppModel;
+import blob.app.App;
 import blob.param.ParamFactory;
 import blob.control.ListMembershipProperty;
 import blob.builders.SettingBuilder;
 import blob.cells.IconCell;
-import blob.cells.TextCell;
+import blob.act.TextLabel;
 import blob.collections.Indexed;
 import blob.table.Column;
 import blob.columns.TableRow;
@@ -14,7 +14,7 @@ import blob.containers.Panel;
 import blob.containers.TypedPanel;
 import blob.stage.ScreenManager;
 import blob.ui3.ExportPopup;
-import blob.dialogs.FileTypes;
+import blob.ui3.SettingsImporter;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBuilder;
 import blob.validation.TextValidator;
@@ -24,8 +24,9 @@ import blob.flow.HorizontalFlow;
 import blob.flow.VerticalFlow;
 import blob.groups.GroupBox;
 import blob.widget.Label;
+import blob.widget.Widget;
 import blob.app.App;
-import blob.menus.Menu;
+import blob.menu.Handles;
 import blob.menustyle.MenuStyles;
 import blob.mixers.DeviceModel;
 import blob.mixer.MixerFamily;
@@ -35,22 +36,22 @@ import blob.mixers.ModelVariant;
 import blob.model.NamedItem;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.pages.PageHost;
+import blob.app.LauncherScreen;
 import blob.presets.SettingsEntry;
 import blob.presets.SettingsStore;
-import blob.props.Props;
+import blob.config.ApplicationContext;
 import blob.rows.Row;
 import blob.rowdata.RowMapper;
-import blob.rows.SettingRow;
+import blob.settingitems.SettingItem;
 import blob.errors.LoadException;
 import blob.scopes.SaveException;
 import blob.scopes.ScopeLayer;
 import blob.scopes.SettingsListener;
 import blob.session.Session;
 import blob.share.FileExchange;
-import blob.storage.Folder;
+import blob.storage.AppFolder;
 import blob.storage.StorageException;
-import blob.storage.Zip;
+import blob.storage.ZipUtil;
 import blob.switches.LayerToggle;
 import blob.table.DataTable;
 import blob.table.TableScreen;
@@ -86,27 +87,27 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
     private String filePath;
     private FileExchange settingsStore;
 
-    public UserSettingsPage(PageHost host) {
+    public UserSettingsPage(LauncherScreen host) {
         super(host, 18);
     }
 
     @Override
-    public final void restoreState(Props props) {
+    public final void restoreState(ApplicationContext props) {
         super.restoreState(props);
         filePath = props.getString("file", (String) null);
         // A missing key yields an empty array, which leaves the list empty so onCreate falls back
         // to the default scope.
-        int[] scopes = props.getIntArray("sScopes", new int[0]);
+        int[] scopes = props.getInts("sScopes", new int[0]);
         for (int scope : scopes) {
             scopeIds.add(scope);
         }
     }
 
     @Override
-    public final void onCreate() {
-        super.onCreate();
-        context.setTitle("User Settings");
-        context.setSubtitle("");
+    public final void onShow() {
+        super.onShow();
+        screenManager.setTitle("User Settings");
+        screenManager.showMessage("");
 
         // Only an empty list gets defaults, so a restored selection survives recreation. An
         // explicitly saved empty selection is also replaced here.
@@ -123,9 +124,9 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             scopeIds.addAll(defaultIds);
         }
 
-        settingsStore = new FileExchange(context, app);
+        settingsStore = new FileExchange(screenManager, app);
 
-        ScopeSection sc = new ScopeSection(context, app, settingsStore, appContext);
+        ScopeSection sc = new ScopeSection(screenManager, (App) app, settingsStore, settings);
         // The section must see this exact list, because save, load and scoped delete read scopeIds
         // from it directly.
         sc.scopeIds = scopeIds;
@@ -142,14 +143,14 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         // real scope.
         sc.presetTable.refresh();
 
-        scopeListView = new TableScreen<>(context, sc);
-        context.setContent(scopeListView);
+        scopeListView = new TableScreen<>(screenManager, sc);
+        screenManager.activate(scopeListView);
         ((App) app).presets.setListener(this);
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void onClose() {
+        super.onClose();
         // presets is checked for null here, unlike in onCreate, so teardown is tolerated after
         // presets is gone.
         if (((App) app).presets != null) {
@@ -174,7 +175,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
     }
 
     @Override
-    public final void saveState(Props props) {
+    public final void saveState(ApplicationContext props) {
         super.saveState(props);
         props.putString("file", filePath);
         // Stored as a plain int array under the key restoreState reads back.
@@ -182,15 +183,15 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
     }
 
     @Override
-    public final void createMenu(Menu menu) {
-        menu.add(1, "New", "new", 0);
-        menu.add(2, "Import", "import", 0);
+    public final void buildMenu(Handles menu) {
+        menu.addItem(1, "New", "new", 0);
+        menu.addItem(2, "Import", "import", 0);
     }
 
     @Override
-    public final boolean onMenuItem(int itemId, SettingRow item) {
+    public final boolean handleAction(int itemId, Widget item) {
         if (itemId == 1) {
-            PopupBuilder popupBuilder = new PopupBuilder(context, host);
+            PopupBuilder popupBuilder = new PopupBuilder(screenManager, screenManager.game.appBridge);
             TextValidator[] validators = SettingsStore.nameValidators();
             // only the first name validator is applied
             for (int i = 0; i <= 0; i++) {
@@ -200,17 +201,17 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             popupBuilder.build(newName -> {
                 // Saves under the typed name, not scoped (the flag is false), using the section's
                 // current scopeIds.
-                new SaveAction(context, (AppModel) app, scopeListView.source, false, newName).onClick(0);
+                new SaveAction(screenManager, (App) app, scopeListView.source, false, newName).onClick(0);
                 return true;
             });
             return true;
         }
         if (itemId == 2) {
-            ExportPopup importPopup = new ExportPopup(context, "Import Settings", id -> {
+            ExportPopup importPopup = new ExportPopup(screenManager, "Import Settings", id -> {
                 // Popup id 1 only clears temporary export files. Any other id starts a file
                 // import.
                 if (id == 1) {
-                    ExportPopup.clearTempFiles(context);
+                    ExportPopup.clearTempFiles(screenManager);
                 } else {
                     settingsStore.importFile(0, (Runnable) null);
                 }
@@ -238,11 +239,11 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
         private final ScopeSection owner;
         private final ScreenManager context;
-        private final AppModel host;
+        private final App host;
         private final String name;
         private final boolean scoped;
 
-        SaveAction(ScreenManager context, AppModel host, ScopeSection owner, boolean scoped, String name) {
+        SaveAction(ScreenManager context, App host, ScopeSection owner, boolean scoped, String name) {
             this.owner = owner;
             this.context = context;
             this.host = host;
@@ -271,12 +272,12 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
     static final class DeleteAction implements Attachable {
 
         private final ScreenManager context;
-        private final AppModel host;
+        private final App host;
         private final SettingsEntry scope;
         private final boolean scopedOnly;
         private final ScopeSection owner;
 
-        DeleteAction(ScreenManager context, AppModel host, ScopeSection owner, SettingsEntry scope, boolean scopedOnly) {
+        DeleteAction(ScreenManager context, App host, ScopeSection owner, SettingsEntry scope, boolean scopedOnly) {
             this.context = context;
             this.host = host;
             this.scope = scope;
@@ -290,7 +291,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                 if (scopedOnly) {
                     SettingsStore presets = host.presets;
                     List<Integer> selectedScopes = owner.scopeIds;
-                    File folder = scope.folder.file;
+                    File folder = scope.folder.dir;
                     // With no scope list, the scoped delete falls back to removing the whole
                     // folder.
                     if (selectedScopes == null) {
@@ -313,7 +314,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                         }
                     }
                 } else {
-                    SettingsStore.deleteFolder(scope.folder.file);
+                    SettingsStore.deleteFolder(scope.folder.dir);
                 }
             } catch (IOException e) {
                 MessageDialog.showError(context, "Delete failed", e.getMessage()).show();
@@ -394,7 +395,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             // built in ScopeSection this makes two text cells, although three text values are
             // bound.
             for (int i = 1; i < columnTypes.length - 1; i++) {
-                addChild(new TextCell(context, "", 1, 3));
+                addChild(new TextLabel(context, "", 1, 3));
             }
             layerIcons = new LayerList(context, layers);
             addChild(layerIcons);
@@ -413,7 +414,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         private void refreshSelection(String value) {
             // Compares by name, so the loaded marker follows renames only once currentName is set
             // to the new name.
-            boolean isActive = ((ScopeItem) ((Indexed) ((Row) rowData).item).value()).name().equals(value);
+            boolean isActive = ((ScopeItem) ((Indexed) ((Row) rowData).value).value()).name().equals(value);
             activeIcon.icon.setActive(isActive);
         }
 
@@ -425,9 +426,9 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             // properties[i] is bound to children[i]. Child 0 is the icon, so text starts at 1,
             // which assumes the values fit the text cells in front of the layer list.
             for (int i = 1; i < properties.length; i++) {
-                ((TextCell) children.get(i)).bind(properties[i]);
+                ((TextLabel) children.get(i)).bindText(properties[i]);
             }
-            ScopeItem scopeObj = (ScopeItem) ((Indexed) row.item).value();
+            ScopeItem scopeObj = (ScopeItem) ((Indexed) row.value).value();
             // Icons were created in layers order, so child i corresponds to layers[i].
             for (int i = 0; i < layerIcons.layers.size(); i++) {
                 layerIcons.children.get(i).setActive(
@@ -468,7 +469,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             for (Label icon : children) {
                 row.add(icon);
             }
-            row.build().place(x, y, width, height);
+            row.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
     }
 
@@ -478,12 +479,12 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
      */
     static final class ScopeSection extends Panel implements DataTable.Source {
 
-        private final AppModel host;
+        private final App host;
         private final GroupBox saveLoadScope = new GroupBox(context, "Save/Load Scope", 1);
         private final Toggle showAllToggle = new Toggle(context, "Show all");
         final DataTable<ScopeItem> presetTable;
         private final FileExchange storeHandle;
-        private final SettingRow autosaveRow;
+        private final SettingItem autosaveRow;
         private final GroupBox crossMixerRow = new GroupBox(context, "Cross-Mixer");
         final List<ScopeLayer> layers;
         /**
@@ -496,9 +497,9 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
 
         public ScopeSection(ScreenManager context,
-                            AppModel host,
+                            App host,
                             FileExchange storeHandle,
-                            Props appContext)
+                            ApplicationContext appContext)
         {
             super(context);
             this.host = host;
@@ -564,7 +565,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
             if (showAllValue.getValue()) {
                 // collect the settings of every known mixer model, each folder only once
-                File scopesFolder = host.files.rootFolder().file;
+                File scopesFolder = host.files.rootFolder().dir;
                 ConnectedMixer activePresetIdentifiers = host.connection.current();
                 int activeVariant = activePresetIdentifiers.variant;
                 int activeType = activePresetIdentifiers.device.typeId();
@@ -582,7 +583,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                                     // Only the connected model and variant count as the current
                                     // mixer. Other entries get the import flow.
                                     boolean isActive = mt.typeId() == activeType && midiPreset.variant == activeVariant;
-                                    Folder indexUnit = new Folder(folder);
+                                    AppFolder indexUnit = new AppFolder(folder);
                                     SettingsStore settingsList = new SettingsStore(indexUnit, host.presets);
                                     for (SettingsEntry scope : settingsList.entries()) {
                                         // Indices run across all folders, giving each listed item
@@ -614,35 +615,35 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                     Indexed<ScopeItem> realItem = (Indexed<ScopeItem>) item;
                     Row row = new Row<>();
                     SettingsEntry scope = realItem.value().entry;
-                    row.item = realItem;
-                    row.values = new ValueModel[3];
-                    row.values[0] = ParamFactory.create(scope.name);
+                    row.value = realItem;
+                    row.cells = new ValueModel[3];
+                    row.cells[0] = ParamFactory.create(scope.name);
                     // modified is in seconds; multiplying by 1000 gives milliseconds, so
                     // 1700000000 becomes 1700000000000.
-                    row.values[1] = ParamFactory.create(Strings.formatDate(scope.modified * 1000L));
+                    row.cells[1] = ParamFactory.create(Strings.formatDate(scope.modified * 1000L));
                     MixerModel channel = MixerModel.registry().find(scope.mixerId);
                     // Unknown mixer ids give an empty Mixer cell.
-                    row.values[2] = channel != null ? ParamFactory.create(channel.info().name + "\n" + scope.deviceName) : ParamFactory.create("");
+                    row.cells[2] = channel != null ? ParamFactory.create(channel.info().name + "\n" + scope.deviceName) : ParamFactory.create("");
                     return row;
                 }
             };
         }
 
         @Override
-        public final Menu contextMenu(Indexed item) {
+        public final Handles contextMenu(Indexed item) {
             boolean showContent = ((ScopeItem) item.value()).forCurrentMixer;
-            Menu result = new Menu();
+            Handles result = new Handles();
             // Load, Save and Rename only apply to the current mixer's entries. Others offer
             // Import, which takes the Load path (id 0).
             if (showContent) {
-                result.add(0, "Load", "folder", 0);
-                result.add(1, "Save", "save", 0);
-                result.add(4, "Rename", "labels", 0);
+                result.addItem(0, "Load", "folder", 0);
+                result.addItem(1, "Save", "save", 0);
+                result.addItem(4, "Rename", "labels", 0);
             } else {
-                result.add(0, "Import", "import", 0);
+                result.addItem(0, "Import", "import", 0);
             }
-            result.add(2, "Delete", "trash", 0);
-            result.submenu("Util", MenuStyles.DEFAULT, 0).add(3, "Share", "export", 0);
+            result.addItem(2, "Delete", "trash", 0);
+            result.addGroup("Util", MenuStyles.DEFAULT, 0).addItem(3, "Share", "export", 0);
             return result;
         }
 
@@ -679,7 +680,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                     Toast.show(context, "Default can't be renamed", 0);
                     return;
                 }
-                PopupBuilder popupBuilder = new PopupBuilder(context, context.screen.overlay);
+                PopupBuilder popupBuilder = new PopupBuilder(context, context.game.appBridge);
                 TextValidator[] validators = SettingsStore.nameValidators();
                 // only the first name validator is applied
                 for (int i = 0; i <= 0; i++) {
@@ -698,7 +699,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                         // name has already changed.
                         presets.setName(scope.folder, trimmedName, false);
                         File target = presets.folderFor(trimmedName);
-                        if (!scope.folder.file.renameTo(target)) {
+                        if (!scope.folder.dir.renameTo(target)) {
                             throw new IOException("Could not rename settings folder");
                         }
                         if (wasLoaded) {
@@ -717,10 +718,10 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                 new ExportPopup(context, "Share settings", new ExportPopup.ExportSource() {
                     @Override
                     public File createFile() throws IOException {
-                        File file = host.files.tempFile(Strings.toFileName(scope.name) + FileTypes.extensionWithDot);
+                        File file = host.files.tempFile(Strings.toFileName(scope.name) + SettingsImporter.extensionWithDot);
                         // The archive is written into the app's temp file, which the cleaner
                         // passed to share can remove.
-                        Zip.zipFolder(scope.folder.file, new FileOutputStream(file), null, null);
+                        ZipUtil.zipTo(scope.folder.dir, new FileOutputStream(file), null, null);
                         return file;
                     }
 
@@ -763,8 +764,8 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             if (column == 1) {
                 // Sorts by modified ascending. The desc flag is ignored for this column, and the
                 // long difference is cast to int.
-                return (h1, h2) -> (int) (((ScopeItem) ((Indexed) h1.item).value()).entry.modified
-                        - ((ScopeItem) ((Indexed) h2.item).value()).entry.modified);
+                return (h1, h2) -> (int) (((ScopeItem) ((Indexed) h1.value).value()).entry.modified
+                        - ((ScopeItem) ((Indexed) h2.value).value()).entry.modified);
             }
             return presetTable.adapter.getComparator(column, desc);
         }
@@ -790,7 +791,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                 rows.setHeader(saveLoadRow.build());
             }
             rows.body = presetTable;
-            rows.build().place(boundsX, boundsY, boundsWidth, boundsHeight);
+            rows.build().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         @Override

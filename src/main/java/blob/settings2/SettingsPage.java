@@ -102,7 +102,7 @@ public final class SettingsPage extends AccountPage
     }
 
     @Override
-    public final void layout(float x, float y, float w, float h) {
+    public final void layoutContent(float x, float y, float w, float h) {
 
         // The layout tree is rebuilt on every call rather than cached.
         DockLayout root = new DockLayout(Dimens.padding);

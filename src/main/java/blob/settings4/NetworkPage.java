@@ -8,6 +8,7 @@ import blob.model2.ChangeListener;
 import blob.act.TextLabel;
 import blob.act.WrappedWidget;
 import blob.app.LauncherScreen;
+import blob.layout6.ListLayout;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
@@ -35,7 +36,7 @@ public final class NetworkPage extends Screen implements Attachable {
     }
 
     @Override
-    public final void load() {
+    public final void onShow() {
         this.screenManager.showMessage("Network");
         // The view is built once and reused across loads until unload drops it, but setup runs on
         // every load so the fields reflect current service values.
@@ -50,7 +51,7 @@ public final class NetworkPage extends Screen implements Attachable {
     }
 
     @Override
-    public final void unload() {
+    public final void onClose() {
         if (this.view != null) {
             this.view.dispose();
             this.view = null;
@@ -65,7 +66,7 @@ public final class NetworkPage extends Screen implements Attachable {
         messageDialog.setCancelButton("No", null);
         // Settings are applied only on the positive button; the dialog itself changes nothing, and
         // "No" has no handler.
-        messageDialog.setPositiveButton("Yes", n2 -> this.service.control.apply(1, this.service));
+        messageDialog.setPositiveButton("Yes", n2 -> this.service.control.update(1, this.service));
         messageDialog.show();
     }
 
@@ -162,30 +163,30 @@ public final class NetworkPage extends Screen implements Attachable {
             form.service = service;
             // Choice labels are listed in the order of the mode values they stand for, so
             // inserting or reordering a label shifts what each stored value means.
-            form.lanMode.content.setChoices(service.lan.mode, new String[] { "Static", "DHCP", "DHCP-Server" });
-            form.lanIp.content.setText(service.lan.ip);
-            form.lanGateway.content.setText(service.lan.gateway);
-            form.lanSubnet.content.setText(service.lan.subnet);
+            form.lanMode.content.bind(service.lan.mode, new String[] { "Static", "DHCP", "DHCP-Server" });
+            form.lanIp.content.bind(service.lan.ip);
+            form.lanGateway.content.bind(service.lan.gateway);
+            form.lanSubnet.content.bind(service.lan.subnet);
             // Channels 1 to 11: index i shows and stores i + 1, so index 0 is channel 1 and index
             // 10 is channel 11.
             final Option[] ap = new Option[11];
             for (int i = 0; i < ap.length; ++i) {
                 ap[i] = Option.of(String.valueOf(i + 1), i + 1);
             }
-            form.apChannel.content.setOptions(service.ap.channel, ap);
-            form.apSecurity.content.setSelected(service.ap.security);
-            form.apSsid.content.setText(service.ap.ssid);
-            form.apKey.content.setText(service.ap.key);
-            form.wifiSecurity.content.setSelected(service.wifi.security);
-            form.wifiSsid.content.setText(service.wifi.ssid);
-            form.wifiMode.content.setChoices(service.wifi.mode, new String[] { "Static", "DHCP" });
-            form.wifiIp.content.setText(service.wifi.ip);
-            form.wifiSubnet.content.setText(service.wifi.subnet);
-            form.wifiGateway.content.setText(service.wifi.gateway);
-            form.wifiKey.content.setText(service.wifi.key);
+            form.apChannel.content.bind(service.ap.channel, ap);
+            form.apSecurity.content.bind(service.ap.security);
+            form.apSsid.content.bind(service.ap.ssid);
+            form.apKey.content.bind(service.ap.key);
+            form.wifiSecurity.content.bind(service.wifi.security);
+            form.wifiSsid.content.bind(service.wifi.ssid);
+            form.wifiMode.content.bind(service.wifi.mode, new String[] { "Static", "DHCP" });
+            form.wifiIp.content.bind(service.wifi.ip);
+            form.wifiSubnet.content.bind(service.wifi.subnet);
+            form.wifiGateway.content.bind(service.wifi.gateway);
+            form.wifiKey.content.bind(service.wifi.key);
             // Binding before the first setMode keeps later security changes in step; the explicit
             // call covers the value already present, since binding alone may not fire a change.
-            service.wifi.security.bindTo(form);
+            service.wifi.security.addListener(form);
             form.setMode(service.wifi.security.getValue());
             // The listener is stored last, so a click before setup has run would reach a null
             // listener.
@@ -199,16 +200,16 @@ public final class NetworkPage extends Screen implements Attachable {
         @Override
         public final void dispose() {
             super.dispose();
-            this.service.wifi.security.unbind(this);
+            this.service.wifi.security.removeListener(this);
         }
 
         @Override
-        public final LayoutNode createContent() {
+        public final LayoutNode buildLayout() {
             // Outer list holds the three section columns and then the Apply button below them.
             final SpacedLayout listLayout = new ListBuilder(0, Dimens.g);
             // Four items of spacing across one row holding the LAN, access point and Wifi sections
             // side by side.
-            final SpacedLayout listLayout2 = new SpacedLayout(4, Dimens.g);
+            final ListLayout listLayout2 = new ListLayout(4, Dimens.g);
             listLayout2.sizeMode = 1;
             final SpacedLayout listLayout3 = new ListBuilder(0, Dimens.g);
             listLayout3.addChild(this.lanMode);
@@ -256,7 +257,7 @@ public final class NetworkPage extends Screen implements Attachable {
                 this.wifiKey.content.setFilters(new Validator[]{new LengthSetValidator(5, 13)});
             }
             else {
-                this.wifiKey.content.clearFilters();
+                this.wifiKey.content.setFilters();
             }
             this.wifiKey.setEnabled(true);
         }

@@ -38,11 +38,11 @@ public final class CueSettings extends ControlBase {
         registry.dispatch(gainCoupling, 1);
         // Channel mode
         channelMode = new ChoiceControl(registry, c.cueChannelModeKey(), 0b1100_0000 << 16, 3);
-        bindValue("cm", channelMode);
+        put("cm", channelMode);
         registry.dispatch(channelMode, 1);
         // Bus mode
         busMode = new ChoiceControl(registry, c.cueBusModeKey(), packMode(1, 1, 0), 3);
-        bindValue("bm", busMode);
+        put("bm", busMode);
         registry.dispatch(busMode, 1);
 
         // On set channel mode: reassign the primary slots
@@ -73,20 +73,20 @@ public final class CueSettings extends ControlBase {
                     aux++;
                 }
             }
-            for (int i = 3; i < profile.busSlots.count; i++) {
+            for (int i = 3; i < profile.busSlots.length; i++) {
                 final Channel channel = slots.get(i);
                 // Example: two unmuted strips make strips 3 and 4 active, and strips 5 up
                 // inactive.
                 final boolean active = (i - 3) < aux;
                 if (channel.isActive() != active) {
-                    channel.active = active;
+                    channel.active.update(active, null);
                     refresh = true;
                 }
             }
             // Rebind all tap slots if anything changed
             if (refresh) {
-                for (Channel channel : owner.channels) {
-                    for (TapSlot slot : channel.processing.slots) {
+                for (Channel channel : owner.strips) {
+                    for (TapSlot slot : channel.taps.slots) {
                         ((Tap) slot).apply(owner);
                     }
                 }

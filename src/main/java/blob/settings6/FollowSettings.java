@@ -42,42 +42,42 @@ public final class FollowSettings extends ControlBase implements ParamSource {
                 final ChoiceControl source = new ChoiceControl(registry, "1811", 0, 0,
                         choiceFactory.create("dos"));
                 registry.register(source);
-                settings.bindValue(ParamIds.SourceRef.SOURCE, source);
+                settings.put(ParamIds.SourceRef.SOURCE, source);
             }
             // Follow fader
             {
                 final StringCodes c = owner.codes;
                 final ToggleControl source = new ToggleControl(registry, "1813", 0);
                 registry.register(source);
-                settings.bindValue("ff", source);
+                settings.put("ff", source);
             }
             // Follow mute
             {
                 final StringCodes c = owner.codes;
                 final ToggleControl source = new ToggleControl(registry, "1812", 0);
                 registry.register(source);
-                settings.bindValue("fm", source);
+                settings.put("fm", source);
             }
             // Follow DCA fader
             {
                 final StringCodes c = owner.codes;
                 final ToggleControl source = new ToggleControl(registry, "1815", 0);
                 registry.register(source);
-                settings.bindValue("fdf", source);
+                settings.put("fdf", source);
             }
             // Follow DCA mute
             {
                 final StringCodes c = owner.codes;
                 final ToggleControl source = new ToggleControl(registry, "1814", 0);
                 registry.register(source);
-                settings.bindValue("fdm", source);
+                settings.put("fdm", source);
             }
             // Follow mute group
             {
                 final StringCodes c = owner.codes;
                 final ToggleControl source = new ToggleControl(registry, "1816", 0);
                 registry.register(source);
-                settings.bindValue("fmg", source);
+                settings.put("fmg", source);
             }
             return settings;
         }
@@ -94,18 +94,18 @@ public final class FollowSettings extends ControlBase implements ParamSource {
         {
             final NodeSection<NodeBase<?>> section = new NodeSection<>("Source");
             final NodeBase<?> source = new NodeBase<>("Source",
-                    bindSource(ParamIds.SourceRef.SOURCE));
+                    getProperty(ParamIds.SourceRef.SOURCE));
             section.add(source);
             sections.add(section);
         }
         // Follow 
         {
             final NodeSection<NodeBase<?>> section = new NodeSection<>("Follow");
-            section.add(new NodeBase<>("Follow Fader", createControl("ff")));
-            section.add(new NodeBase<>("Follow Mute", createControl("fm")));
-            section.add(new NodeBase<>("Follow DCA Fader", createControl("fdf")));
-            section.add(new NodeBase<>("Follow DCA Mute", createControl("fdm")));
-            section.add(new NodeBase<>("Follow Mute Group", createControl("fmg")));
+            section.add(new NodeBase<>("Follow Fader", findProperty("ff")));
+            section.add(new NodeBase<>("Follow Mute", findProperty("fm")));
+            section.add(new NodeBase<>("Follow DCA Fader", findProperty("fdf")));
+            section.add(new NodeBase<>("Follow DCA Mute", findProperty("fdm")));
+            section.add(new NodeBase<>("Follow Mute Group", findProperty("fmg")));
             sections.add(section);
         }
         return sections;

@@ -2,7 +2,10 @@ package blob.settings6;
 
 import blob.model2.ValueModel;
 import blob.tree4.ControlBase;
+import blob.params.ParamEntry;
 import blob.params.ParamSource;
+import blob.settings.SettingGroup;
+import blob.surface.SettingsPage;
 import blob.tree.NodeBase;
 import blob.tree.NodeSection;
 
@@ -13,7 +16,7 @@ import java.util.List;
  * Plain holder of PAFL controls; fields are filled by PaflSettingsController, and the
  * extended-only ones may stay null.
  */
-public final class PaflSettings extends ControlBase implements ParamSource {
+public final class PaflSettings extends ControlBase implements ParamSource, SettingsPage {
 
     public ValueModel<Boolean> additive;
     public ValueModel<Boolean> aflOutput;
@@ -29,6 +32,20 @@ public final class PaflSettings extends ControlBase implements ParamSource {
     public ValueModel<Float> preLevel;
     public ValueModel<Boolean> sourceEnable;
     public ValueModel<Integer> sourceTap;
+
+    public ValueModel<Float> gainMain;
+    public ValueModel<Float> gainAux;
+    public ValueModel<Float> gainMonitor;
+    public ValueModel<Float> gainTalkback;
+    public ValueModel<Boolean> muteOption;
+    public ValueModel<Boolean> dimOption;
+    public ValueModel<Boolean> monoOption;
+    public ValueModel<Boolean> soloOption;
+    public ValueModel<Boolean> phaseOption;
+    public ValueModel<Boolean> linkOption;
+    public ValueModel<Boolean> lockOption;
+    public ValueModel<Boolean> standby;
+    public ValueModel<Integer> meterMode;
 
     public PaflSettings() {
         // empty
@@ -72,4 +89,34 @@ public final class PaflSettings extends ControlBase implements ParamSource {
         return sections;
     }
 
+    /**
+     * The same sections as groups of entries, each with its title and description.
+     */
+    @Override
+    public final List<SettingGroup<ParamEntry<?>>> getParamGroups() {
+        final List<SettingGroup<ParamEntry<?>>> groups = new ArrayList<>();
+        for (final NodeSection<NodeBase<?>> section : getSections()) {
+            final SettingGroup<ParamEntry<?>> group = new SettingGroup<>(section.name);
+            for (final NodeBase<?> node : section.items) {
+                group.add(new ParamEntry(node.title, node.binding).withDescription(node.description));
+            }
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    /**
+     * The value of the entry with the given title; null when there is none.
+     */
+    @Override
+    public final ValueModel getValue(final String name) {
+        for (final NodeSection<NodeBase<?>> section : getSections()) {
+            for (final NodeBase<?> node : section.items) {
+                if (node.title.equals(name)) {
+                    return node.binding;
+                }
+            }
+        }
+        return null;
+    }
 }

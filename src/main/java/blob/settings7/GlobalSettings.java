@@ -3,6 +3,7 @@ package blob.settings7;
 import blob.serial.Label;
 import blob.config.ApplicationContext;
 import blob.errors.ConfigException;
+import blob.mixer.MixerModel;
 import blob.prefs.FileSettings;
 import blob.prefs.SettingsException;
 import blob.upgrade.UpgradeChain;
@@ -50,7 +51,15 @@ public class GlobalSettings extends FileSettings {
 	 * Saved by hand inside its own "userAppSettings" group.
 	 */
 	public MixerSettings userAppSettings = new UserSettings();
+	/**
+	 * The model of the console connected now; null while none is.
+	 */
+	public MixerModel model;
 	public static boolean legacyFlag = false;
+	/**
+	 * Set once this run has started its autostart console, so it starts only once.
+	 */
+	public static boolean autostartDone = false;
 
 	@Label("allowDifferentSubnet") public boolean allowDifferentSubnet;
 

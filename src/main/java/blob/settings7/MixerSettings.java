@@ -1,6 +1,10 @@
 package blob.settings7;
 
 import blob.autogain.GainSettings;
+import blob.config.ApplicationContext;
+import blob.errors.ConfigException;
+import blob.prefs.SettingsException;
+import blob.storage.StorageException;
 import blob.settings.ControllerSettings;
 import blob.knob.KnobSettings;
 import blob.prefs.PersistentSettings;
@@ -92,4 +96,23 @@ public interface MixerSettings extends PersistentSettings {
 	ProcessingSize getProcessingSize();
 
 	int getFxOrient();
+
+	/**
+	 * The current values, as they are saved.
+	 */
+	default ApplicationContext getConfig() {
+		return saveSettings();
+	}
+
+	/**
+	 * Takes the values over as the current ones; a value the settings do not accept fails the
+	 * whole call.
+	 */
+	default void save(ApplicationContext values, boolean isInit) throws StorageException, SettingsException {
+		try {
+			loadSettings(values, isInit);
+		} catch (ConfigException e) {
+			throw new SettingsException(e.getMessage());
+		}
+	}
 }

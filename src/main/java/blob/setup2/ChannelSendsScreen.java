@@ -19,7 +19,7 @@ import blob.mix2.BusPair;
 import blob.mix2.ChannelRef;
 import blob.mix2.ChannelSlot;
 import blob.mix2.MixChannel;
-import blob.mix.MixController;
+
 import blob.model.Mix;
 import blob.stage.ScreenManager;
 import blob.options.Option;
@@ -63,13 +63,13 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
     }
 
     @Override
-    public final void readState(ApplicationContext applicationContext) {
+    public final void loadParams(ApplicationContext applicationContext) {
         // Keeps the current index when the context has no "chId" entry.
         this.channelIndex = applicationContext.getInt("chId", this.channelIndex);
     }
 
     @Override
-    public final void setUp() {
+    public final void onShow() {
         this.screenManager.setTitle("IDCA Setup");
         App mixerApp = (App) this.app;
         // Pushed with a null source, so dataChanged ignores it and no confirmation dialog appears.
@@ -91,7 +91,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         // Rebuilds the send toggles on every setUp, because the strip count of the controller may
         // have changed.
         this.panel.bind(this.mixChannel, this.targetMix, this.faderMode);
-        this.screenManager.showContent(this.panel);
+        this.screenManager.setContent(this.panel);
         // Runs after bind, so the choosers show the channel's stored mix and fader mode rather
         // than the placeholder set above.
         restoreSelection();
@@ -107,7 +107,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         if (this.mixChannel != null) {
             int mode = this.faderMode.getValue().intValue();
             this.mixChannel.excludeZeroLevel = mode;
-            ((MixController) this.mixChannel.controller).setFaderMode(mode);
+            ((blob.mix2.ChannelController) this.mixChannel.controller).setFaderMode(mode);
         }
         if (this.panel != null) {
             this.panel.dispose();
@@ -119,7 +119,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
     }
 
     @Override
-    public final void writeState(ApplicationContext applicationContext) {
+    public final void saveParams(ApplicationContext applicationContext) {
         applicationContext.putInt("chId", this.channelIndex);
     }
 
@@ -143,7 +143,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         Integer num = (Integer) obj;
         if (obj2 != null) {
             MessageDialog messageDialog = new MessageDialog(this.screenManager, "This will deselect all channels, continue?");
-            messageDialog.setHeader("Warning");
+            messageDialog.setTitle("Warning");
             messageDialog.setCancelButton("No", which -> restoreSelection());
             messageDialog.setPositiveButton("Yes", which -> applyTargetMix(num));
             // Runs alongside the button handlers. If the dialog closes without confirmation, the
@@ -166,7 +166,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         // Routes are rebuilt only when the mix actually changes. Each referenced strip is
         // reconnected with the channel's current fader mode.
         if (channel.mixId != mixId) {
-            MixController mixController = (MixController) channel.controller;
+            blob.mix2.ChannelController mixController = (blob.mix2.ChannelController) channel.controller;
             mixController.refresh();
             for (ChannelRef ref : channel.refs) {
                 mixController.connect(channelController.strips[ref.index], mixId, channel.excludeZeroLevel, channelController);
@@ -283,7 +283,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
                 // stay aligned.
                 for (int i = 0; i < size; i++) {
                     if (channel.refs.get(i).index == channelIndex) {
-                        MixController mixController = (MixController) channel.controller;
+                        blob.mix2.ChannelController mixController = (blob.mix2.ChannelController) channel.controller;
                         BusPair busPair = mixController.mainPort;
                         busPair.primaryPort.removeListenerAt(i);
                         if (busPair.secondaryPort != null) {

@@ -58,7 +58,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.widget.Widget;
 import blob.button.IndexedButton;
-import blob.widget.IndexedSourcePanel;
+import blob.button.IndexedSourcePanel;
 import blob.widget.SourcePanel;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
          * Binding telling whether a channel is part of the layer; setting
          * it adds the channel to or removes it from the layer.
          */
-        final class ChannelItem extends DerivedBinding implements RefreshListener {
+        final class ChannelItem extends DerivedBinding<Integer, Object> implements RefreshListener {
 
             private final LayerModel model;
             private final Channel channel;
@@ -177,7 +177,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
             public Object getValue() {
                 // Membership depends on both the channel and the current target index, so the same
                 // channel can be checked for one target and unchecked for another.
-                return model.model.lookup(channel, input.getValue().intValue()) != null;
+                return model.model.lookup(channel, source.getValue().intValue()) != null;
             }
 
             @Override
@@ -205,7 +205,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                     if (a != null) {
                         // The slot records the currently selected target index, which getValue
                         // later matches in its lookup.
-                        model.addItem(factory.create(a, input.getValue().intValue()));
+                        model.addItem(factory.create(a, source.getValue().intValue()));
                         setContext(ctx);
                         return;
                     }
@@ -213,7 +213,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 else {
                     // The lookup uses the same channel and index as getValue, so it finds the
                     // slot that made the item show as checked.
-                    ChannelSlot slot = model.model.lookup(channel, input.getValue().intValue());
+                    ChannelSlot slot = model.model.lookup(channel, source.getValue().intValue());
                     model.model.removeSlot(slot);
                     // removeSlot on the raw data does not notify, so listeners are told
                     // explicitly; LayerModel.addItem notifies by itself.
@@ -362,8 +362,8 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         }
 
         @Override
-        public void onDestroy() {
-            super.onDestroy();
+        public void dispose() {
+            super.dispose();
             // Removes this editor from the model's listeners so a destroyed editor is not rebuilt
             // on later changes.
             model.removeListener(this);
@@ -576,7 +576,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         }
 
         @Override
-        public LayoutNode buildContent() {
+        public LayoutNode buildLayout() {
             SpacedLayout j = new ListLayout(0, Dimens.gap);
             j.addChild(label);
             j.addChild(picker);
@@ -632,18 +632,18 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         }
 
         @Override
-        public void onDestroy() {
+        public void dispose() {
             // Writes the chosen mode back into the layer snapshot when the panel is destroyed.
             // This is the only place the mode is saved, and it needs colorModel to be set by
             // buildUi.
             LayerSnapshot layer = colorModel.getSnapshot();
             layer.index = mode.getValue().intValue();
 
-            super.onDestroy();
+            super.dispose();
         }
 
         @Override
-        public LayoutNode buildContent() {
+        public LayoutNode buildLayout() {
             SpacedLayout list = new ListLayout(0, Dimens.gap);
             list.addChild(label);
             list.addChild(palette);
@@ -720,9 +720,9 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
             value = items[c].value().port();
             // The port binding may differ from the previous call, so the listener is moved to the
             // new binding when dependencies exist.
-            if (!dependencies.isEmpty()) {
-                onDetach();
-                onAttach();
+            if (!listeners.isEmpty()) {
+                detach();
+                attach();
             }
 
             String s = value.get();
@@ -741,17 +741,17 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
     }
 
     @Override
-    public void readState(ApplicationContext system) {
+    public void loadParams(ApplicationContext system) {
         layerId = system.getInt("layerId", layerId);
     }
 
     @Override
-    public void writeState(ApplicationContext system) {
+    public void saveParams(ApplicationContext system) {
         system.putInt("layerId", layerId);
     }
 
     @Override
-    public void buildUi() {
+    public void onShow() {
         screenManager.setTitle("Layer Setup");
         screenManager.showMessage("Overview");
 
@@ -783,7 +783,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
             // store.
             LayerSnapshot layer = color.colorModel.getSnapshot();
             color.modeValue = layer.modeValue;
-            color.swatches.bindCount(color.modeValue);
+            color.swatches.bind(color.modeValue);
             color.palette.bind(color.mode);
             // Loads the stored mode before the editor is activated. Passing the panel as context
             // still lets its listener update the swatches' enabled state.
@@ -807,7 +807,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
     }
 
     @Override
-    public boolean onMenuItemSelected(int id, Widget e) {
+    public boolean handleAction(int id, Widget e) {
         switch (id) {
             case 8:
                 MixChannel chan = ((MixService) service).linker.addChannel();
@@ -838,8 +838,8 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                     // this layer refresh too.
                     model.model.clear();
                     model.notifyListeners();
-                    clearEditor();
-                    buildUi();
+                    onClose();
+                    onShow();
                 });
                 dialog.setCancelButton("No", null);
                 dialog.show();
@@ -849,7 +849,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
     }
 
     @Override
-    public void populateMenu(Handles menu) {
+    public void buildMenu(Handles menu) {
         Handles add = menu.addGroup("Add", "new", 0);
         add.addItem(8, "IDCA", Constants.EMPTY, 2);
         add.addItem(6, "Blank Element", Constants.EMPTY, 2);
@@ -871,19 +871,19 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         // Returns true after the rename; the editor is rebuilt so the name row shows the new name.
         popup.addListener(name -> {
             data.setName(name);
-            clearEditor();
-            buildUi();
+            onClose();
+            onShow();
             return true;
         });
     }
 
     @Override
-    public void clearEditor() {
+    public void onClose() {
         // The model and editor are released here, and buildUi creates new ones.
         if (model != null)
             model.removeListener(this);
         if (editor != null) {
-            editor.onDestroy();
+            editor.dispose();
             editor = null;
         }
     }
@@ -923,8 +923,8 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
 
                 ((MixService) service).linker.removeChannel(chan);
 
-                clearEditor();
-                buildUi();
+                onClose();
+                onShow();
                 return;
         }
     }

@@ -71,8 +71,8 @@ public final class LayersScreen extends SettingsModule implements PositionListen
     }
 
     @Override
-    public final void setUp() {
-        super.setUp();
+    public final void onShow() {
+        super.onShow();
         this.screenManager.setTitle("Layers Overview");
         this.layerModel = (LayerModel) ((App) this.app).layerModel;
         LayerListPanel layerListPanel = new LayerListPanel(this.screenManager, this.controller, this.layerModel, this, this);
@@ -81,7 +81,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         // loaded.
         this.channelsPerLayer.update(Integer.valueOf(this.themeManager.getMode()), this);
         layerListPanel.channelsPanel.channelsChooser.bindOptions(this.channelsPerLayer, LayerModel.channelCountOptions());
-        this.screenManager.showContent(this.menu);
+        this.screenManager.setContent(this.menu);
     }
 
     @Override
@@ -107,13 +107,13 @@ public final class LayersScreen extends SettingsModule implements PositionListen
     }
 
     @Override
-    public final boolean onAction(int i, Widget widget) {
+    public final boolean handleAction(int i, Widget widget) {
         switch (i) {
             case 6:
                 // A secondary target has no router and appears as a spacer row.
                 this.layerModel.addTarget(new RouteTarget(RouteTarget.TYPE_SECONDARY.intValue()));
                 onClose();
-                setUp();
+                onShow();
                 break;
             case 37:
                 LayerModel model = this.layerModel;
@@ -131,7 +131,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                     // Clears every send on fader and then rebuilds the panel.
                     this.layerModel.setSends(new ArrayList());
                     onClose();
-                    setUp();
+                    onShow();
                 }).show();
                 break;
         }
@@ -139,7 +139,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
     }
 
     @Override
-    public final void populateMenu(Handles handles) {
+    public final void buildMenu(Handles handles) {
         Handles addMenu = handles.addGroup("Add", "new", 0);
         addMenu.addItem(37, "Layer", Icons.NONE, 0);
         addMenu.addItem(6, "Spacer", Icons.NONE, 0);
@@ -169,7 +169,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         }
         // setUp reads the saved mode, which is why saveSettings runs first.
         onClose();
-        setUp();
+        onShow();
     }
 
     @Override
@@ -181,7 +181,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
     }
 
     @Override
-    public final void onRowAction(int i, Object obj) {
+    public final void accept(int i, Object obj) {
         // i is the action: 0 deletes, 1 duplicates, and anything else opens the editor. obj is the
         // row index.
         int intValue = ((Integer) obj).intValue();
@@ -200,7 +200,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                 label = "Layer " + routeTarget.router.getLabel();
             }
             new MessageDialog(this.screenManager, "Delete " + label + "?").setCancelButton("No", null)
-                    .setPositiveButton("Yes", which -> deleteLayer(intValue)).setHeader("Delete layer?").show();
+                    .setPositiveButton("Yes", which -> deleteLayer(intValue)).setTitle("Delete layer?").show();
         } else if (i == 1) {
             RouteTarget routeTarget2 = (RouteTarget) this.layerModel.layers().get(intValue);
             // Spacers have no routing, so they are copied straight away without asking for a
@@ -244,7 +244,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         }
         model.notifyChanged();
         onClose();
-        setUp();
+        onShow();
     }
 
     private void duplicateLayer(int i, int i2) {
@@ -268,7 +268,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
             model.layers.add(routeTarget2);
             model.notifyChanged();
             onClose();
-            setUp();
+            onShow();
         } catch (ApiException e) {
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
             dockLayout.center = this.channelsPanel;
             this.sendsPanel.resetSize();
             this.sendsPanel.setSize(Dimens.gap * 3.0f);
-            dockLayout.add(this.sendsPanel);
+            dockLayout.setRight(this.sendsPanel);
             dockLayout.getLayout().layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
         }
     }
@@ -311,7 +311,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
 
         public DuplicateLayerDialog(ScreenManager screenManager, LayerModel layerModel, RouteTarget routeTarget, ParamFactory<Integer> paramFactory) {
             super(screenManager);
-            setHeader("Duplicate layer");
+            setTitle("Duplicate layer");
             setMessage("This will duplicate the layer " + routeTarget.router.getLabel() + " and adjust the target mix of the copy.");
             this.targetMixPanel.bind(paramFactory, layerModel);
             addChild(this.targetMixPanel);
@@ -321,7 +321,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         public final LayoutNode getContent() {
             DockLayout dockLayout = new DockLayout(Dimens.unit);
             dockLayout.setTop(this.targetMixPanel);
-            dockLayout.center = this.messageView;
+            dockLayout.center = this.messageField;
             return dockLayout.getLayout();
         }
     }
@@ -343,7 +343,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                 layerModel.setSends(list);
             });
             for (SendRef sendRef : (List<SendRef>) list) {
-                Device device = channelController.device(sendRef.id);
+                Device device = channelController.getChannelById(sendRef.id);
                 // A send whose device is not found becomes a plain placeholder row. It has no
                 // listener, so toggling it does not call setSends.
                 if (device == null) {
@@ -360,7 +360,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         }
 
         @Override
-        public final LayoutNode buildContent() {
+        public final LayoutNode buildLayout() {
             this.rows.setSize(-1.0f, -1.0f);
             CompositeLayout compositeLayout = new CompositeLayout(this.titleLabel, this.chart, this.rows);
             compositeLayout.getLayout();
@@ -400,7 +400,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         }
 
         @Override
-        public final LayoutNode buildContent() {
+        public final LayoutNode buildLayout() {
             SpacedLayout listLayout = new ListLayout(2, Dimens.unit * 4.0f);
             listLayout.addChild(this.content);
             listLayout.addChild(this.visibleButton);
@@ -429,7 +429,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         }
 
         @Override
-        public final LayoutNode buildContent() {
+        public final LayoutNode buildLayout() {
             DockLayout dockLayout = new DockLayout(Dimens.unit);
             SpacedLayout listLayout = new ListLayout(0, Dimens.unit);
             this.countLabel.setSize(Dimens.gap * 2.0f);
@@ -477,7 +477,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
             addChild(this.label);
             addChild(this.visibleButton);
             this.label.longClickListener = index -> ConfirmDialog.create(screenManager, this.label.target.getItems(), this.menuItems,
-                    (action, widget) -> rowCallback.onRowAction(action, index)).show();
+                    (action, widget) -> rowCallback.accept(action, index)).show();
             // The -1 values in x and y are left as set.
             this.position.x = -1.0f;
             this.position.y = -1.0f;
@@ -492,10 +492,10 @@ public final class LayersScreen extends SettingsModule implements PositionListen
             DockLayout dockLayout = new DockLayout(Dimens.unit);
             DockLayout dockLayout2 = new DockLayout(Dimens.unit);
             dockLayout2.center = this.label;
-            dockLayout2.add(this.visibleButton);
+            dockLayout2.setRight(this.visibleButton);
             dockLayout.center = dockLayout2;
             if (this.actions.isVisible()) {
-                dockLayout.add(this.actions);
+                dockLayout.setRight(this.actions);
             }
             dockLayout.getLayout().layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
         }
@@ -509,7 +509,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
 
         @Override
         public final void onClick(int i) {
-            this.callback.onRowAction(i, Integer.valueOf(this.label.index));
+            this.callback.accept(i, Integer.valueOf(this.label.index));
         }
     }
 }

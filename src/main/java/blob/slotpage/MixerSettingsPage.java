@@ -39,7 +39,7 @@ public final class MixerSettingsPage extends MixerBasePage {
                                        Attachable config) {
     // super.bindSlot sets channelIndex, and the lookup below depends on it.
     super.bindSlot(info, config);
-    var mixerSetup = (SqMixerController) controller.fxProcessor.entries[channelIndex];
+    var mixerSetup = (SqMixerController) controller.fxProcessor.blocks[channelIndex];
 
     MixerSettingsPanel panel;
     ChannelController<?> device;
@@ -68,7 +68,7 @@ public final class MixerSettingsPage extends MixerBasePage {
 
   @Override public final LayoutBase buildPageLayout() {
     var dock = new DockLayout(Dimens.spacing);
-    dock.setContent(settingsPanel);
+    dock.center = settingsPanel;
     dock.center = infoLabel;
     return dock.getLayout();
   }
@@ -130,8 +130,8 @@ public final class MixerSettingsPage extends MixerBasePage {
         // group and its first node.
         if (source == modeSelector) {
           var group = panelDef.getGroup(0);
-          gainValue.setValue(Integer.valueOf(group.kind), this);
-          trimValue.setValue(Integer.valueOf(((PanelNode) group.nodes.get(
+          gainValue.update(Integer.valueOf(group.kind), this);
+          trimValue.update(Integer.valueOf(((PanelNode) group.nodes.get(
               0)).id), this);
         } else {
           syncListener.updateApplyState();
@@ -162,8 +162,8 @@ public final class MixerSettingsPage extends MixerBasePage {
             "be connected to a mixer", 0);
         return;
       }
-      gainValue.commit(this);
-      trimValue.commit(this);
+      gainValue.attach(this);
+      trimValue.attach(this);
     }
 
     @Override public final void dataChanged(Object oldValue,

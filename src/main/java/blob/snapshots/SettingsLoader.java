@@ -170,7 +170,7 @@ public final class SettingsLoader {
         return folder;
     }
 
-    private static void saveItem(Persistable item, File dir) {
+    private static void saveItem(Persistable item, File dir) throws IOException {
         File file = new File(dir, item.getFileNames()[0]);
         if (item.hasContent()) {
             item.save(file);

@@ -36,7 +36,7 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
     }
 
     @Override public final void applyNode(NodeGroup<BoundNode> group, BoundNode node, Batch batch) {
-        batch.add(group, node, 0, 0);
+        batch.bindNode(group, node, 0, 0);
     }
 
     @Override public final void applyRange(Range range, Object value) {
@@ -70,7 +70,7 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
      * Group order fixes the order of the returned list. The last five groups are looked up by kind
      * in inputGroups, so inputGroups must already be set before this is called.
      */
-    @Override public final GroupList<Node2> buildGroups(int port) {
+    @Override public final GroupList<Node2> nodeSource(int port) {
         GroupList<Node2> g = new GroupList<>();
         g.addGroup(buildInputChannel(source.model.directOut, 0x13C000));
         g.addGroup(buildInputChannel(source.model.mix, 0x13E000));
@@ -165,7 +165,7 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
                 bank = toPhysicalIndex(i);
             Processor[] array = channels.get(i).processors();
             for (int j = 0; j < array.length; j++) {
-                int key = InputRouting.portCodec.encode(kind + (j << 4), bank);
+                int key = InputRouting.portCodec.combine(kind + (j << 4), bank);
                 Node2 node = new Node2(key, "Ins " + (char) (65 + j));
                 node.channel = channels.get(i);
                 node.range = new Pair<>(array[j], 0);
@@ -192,7 +192,7 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
             for (Node2 node : g.nodes) {
                 if (node.slot != null && node.slot.start == input) {
                     if (node.slot.end == channel)
-                        return InputRouting.portCodec.encode(g.kind, node.id);
+                        return InputRouting.portCodec.combine(g.kind, node.id);
                 }
             }
         }
@@ -251,10 +251,10 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
         for (int i = 0; i < count; i++) {
             BlockIndex<?> block = sources.get(i + offset);
             int bank = i << 4;
-            Node2 left = new Node2(InputRouting.portCodec.encode(group.kind, bank), parentLabel + (i + offset + 1) + "L");
+            Node2 left = new Node2(InputRouting.portCodec.combine(group.kind, bank), parentLabel + (i + offset + 1) + "L");
             left.slot = new Node2.Slot(block, 0);
             group.nodes.add(left);
-            Node2 right = new Node2(InputRouting.portCodec.encode(group.kind, bank + 1), parentLabel + (i + offset + 1) + "R");
+            Node2 right = new Node2(InputRouting.portCodec.combine(group.kind, bank + 1), parentLabel + (i + offset + 1) + "R");
             right.slot = new Node2.Slot(block, 1);
             group.nodes.add(right);
         }

@@ -17,11 +17,11 @@ public final class SqVersion16 extends SqVersion15
         super(mixer, src);
         // These flags are set on the shared mixer model every time a 1.6 handler is constructed,
         // so they apply to the mixer as a whole, not only to this channel.
-        mixerModel.setFlag("objv160", true);
-        mixerModel.setFlag("mtxM", true);
+        getSettings().setFlag("objv160", true);
+        getSettings().setFlag("mtxM", true);
 
-        mixerModel.setFlag("sqd", true);
-        mixerModel.setFlag("amm", true);
+        getSettings().setFlag("sqd", true);
+        getSettings().setFlag("amm", true);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class ConnectionTypePage extends AccessSettingsPanel
   public final void onStateChanged() {
     super.onStateChanged();
     // The connection type is committed only when the state change goes through.
-    connectionType.commit(this);
+    connectionType.attach(this);
   }
 
   private void updateConnection(Boolean connected) {
@@ -55,7 +55,7 @@ public final class ConnectionTypePage extends AccessSettingsPanel
     } else {
       mode = 1;
     }
-    connectionType.setValue(mode, this);
+    connectionType.update(mode, this);
   }
 
   @Override

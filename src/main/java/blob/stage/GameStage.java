@@ -64,7 +64,7 @@ public final class GameStage extends BaseStage implements EventListener<Object> 
 		App<?, ?> engine = game.getScreenManager().engine;
 		this.renderer = engine.getContext();
 		MixService mixer = (MixService) engine.getService();
-		this.orientation = mixer.device.orientation;
+		this.orientation = mixer.device.scrollMode;
 		this.pageState = new PageState(screens, userFrame);
 		this.router = new InputRouter(screens, pageState, this);
 		eventSource.addListener(this);
@@ -137,6 +137,12 @@ public final class GameStage extends BaseStage implements EventListener<Object> 
 				router.children.add(popup);
 			}
 		}).runOrPost();
+	}
+	public final void openCard(PopupBase popup) {
+		new MainThreadTask(new AddCardTask(popup)).runOrPost();
+	}
+	public final void closeCard(PopupBase popup, boolean force) {
+		new MainThreadTask(new RefreshTask(popup, force)).runOrPost();
 	}
 	public final void refresh() {
 		RefreshTask task = new RefreshTask(null, true);

@@ -112,6 +112,30 @@ public class ScreenManager implements ScreenProvider {
 	public void showMessage(String message) {
 		this.game.showMessage(message);
 	}
+	public void setSubtitle(String text) {
+		this.game.showMessage(text);
+	}
+	public void setContent(Effect content) {
+		this.game.postEvent(content);
+	}
+	public void add(Effect content) {
+		this.game.postEvent(content);
+	}
+	public void close() {
+		navigateBack();
+	}
+	/**
+	 * Leaves a screen that cannot be shown, as back does.
+	 */
+	public void abort() {
+		navigateBack();
+	}
+	/**
+	 * Shows empty content, for a screen that has nothing to show.
+	 */
+	public void showEmpty() {
+		setContent(new Effect(this));
+	}
 	public void setMenuVisible(boolean visible) {
 		this.game.setMetering(visible);
 	}

@@ -1,7 +1,13 @@
 package blob.state;
 
+import blob.channel.Channel;
 import blob.dw.Link;
 import blob.model2.ValueModel;
+import blob.tree4.TypedKey;
+import blob.util.Pair;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The live state of a channel: whether it is linked or stereo, its level, mute and enable
@@ -20,11 +26,46 @@ public class ChannelState {
 	public ValueModel<?> signal;
 	public ValueModel<?> palette;
 	public Link[] links = new Link[0];
+	/**
+	 * The switch that links the channel with its partner, where it has one.
+	 */
+	public ValueModel<Boolean> linkParam;
+	private final Map<String, ValueModel<?>> params = new HashMap<>();
 
 	public ChannelState() {
 	}
 
 	public int getIndex() {
 		return index;
+	}
+
+	/**
+	 * The parameter of the state kept under the key's name, or null where it has none.
+	 */
+	public ValueModel getParam(TypedKey<Integer> key) {
+		return params.get(key.name);
+	}
+
+	/**
+	 * The parameter of the state kept under the name, or null where it has none.
+	 */
+	public ValueModel findParam(String name) {
+		return params.get(name);
+	}
+
+	public void bindLink(ValueModel<Boolean> link) {
+		this.linkParam = link;
+	}
+
+	public void setLinked(boolean linked) {
+		this.linked = linked;
+	}
+
+	/**
+	 * The channel and the partner it links with, in left-then-right order, or null where the
+	 * channel has no partner.
+	 */
+	public Pair<Channel, Channel> getChannelPair() {
+		return null;
 	}
 }

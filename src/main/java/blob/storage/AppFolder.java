@@ -7,7 +7,7 @@ import blob.config.ConfigList;
 import blob.device.BaseDevice;
 import blob.af.FileAction;
 import blob.af.FileUtils;
-import blob.markup.Document;
+import org.w3c.dom.Document;
 import blob.markup.DocumentReader;
 
 import java.io.File;

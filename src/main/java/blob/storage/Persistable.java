@@ -20,7 +20,7 @@ public interface Persistable {
      */
     boolean hasContent();
 
-    void save(File file);
+    void save(File file) throws IOException;
 
     void load(File file) throws IOException;
 

@@ -20,6 +20,20 @@ public final class StorageManager {
         throw new StorageException("Storage not ready");
     }
 
+    /**
+     * The folder at the root of the storage.
+     */
+    public final File getRoot() throws StorageException {
+        return getStorage().dir;
+    }
+
+    /**
+     * The file of the name at the root of the storage.
+     */
+    public final File getFile(String name) throws StorageException {
+        return getStorage().file(name);
+    }
+
     public final void initStorage() throws StorageException {
         this.storage = new AppFolder(ResourceLoader.getBasePath());
     }

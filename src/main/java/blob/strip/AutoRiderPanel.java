@@ -88,7 +88,7 @@ public final class AutoRiderPanel extends ParamPanel<AutoRiderPanel.AutoRiderCon
          */
         @Override
         public final void onBoundsChanged() {
-            ListLayout keys = new ListBuilder(0, Dimens.spacing * 4.0f);
+            ListBuilder keys = new ListBuilder(0, Dimens.spacing * 4.0f);
             ListLayout row1 = new ListLayout(0, Dimens.spacing * 4.0f);
             row1.addChild(this.leftKnob);
             row1.addChild(this.centerKnob);

@@ -3,19 +3,19 @@ package blob.strip;
 import blob.channel.Channel;
 import blob.control.IntToFloatConverter;
 import blob.mixer20.ChannelController;
-import blob.layout.ChannelLayout;
+import blob.layout.ChannelModuleLayout;
 import blob.stage.ScreenManager;
-import blob.ut.ChannelSettings;
+import blob.settings.ChannelSettings;
 import blob.tree4.ControlBase;
 
 /**
  * Panel for a ChannelSettings module; each control is bound directly to a field or accessor of the
  * settings object.
  */
-public final class ChannelPanel extends blob.panel.ModulePanel<ChannelLayout> {
+public final class ChannelPanel extends blob.panel.ModulePanel<ChannelModuleLayout> {
 
     public ChannelPanel(ScreenManager screenManager) {
-        super(screenManager, new ChannelLayout(screenManager));
+        super(screenManager, new ChannelModuleLayout(screenManager));
     }
 
     /**
@@ -24,18 +24,18 @@ public final class ChannelPanel extends blob.panel.ModulePanel<ChannelLayout> {
      */
     public final void bindChannel(ChannelSettings m, Channel channel) {
         super.bindModule(m, channel);
-        ((ChannelLayout)layout).modeKnob.bind(new IntToFloatConverter(m.mode));
-        ((ChannelLayout)layout).inputKnob.bind(m.getInput());
-        ((ChannelLayout)layout).outputKnob.bind(m.getOutput());
-        ((ChannelLayout)layout).selectorKnob.bind(m.getSelector());
+        ((ChannelModuleLayout)layout).modeKnob.bind(new IntToFloatConverter(m.mode));
+        ((ChannelModuleLayout)layout).inputKnob.bind(m.getInput());
+        ((ChannelModuleLayout)layout).outputKnob.bind(m.getOutput());
+        ((ChannelModuleLayout)layout).selectorKnob.bind(m.getSelector());
 
-        ((ChannelLayout)layout).linkedToggle.bindToggle(m.linked);
-        ((ChannelLayout)layout).bypassToggle.bindToggle(m.bypass);
-        ((ChannelLayout)layout).amountToggle.bindToggle(m.amount);
-        ((ChannelLayout)layout).balanceToggle.bindToggle(m.balance);
-        ((ChannelLayout)layout).blendKnob.bind(new IntToFloatConverter(m.blend));
-        ((ChannelLayout)layout).depthKnob.bind(m.depth);
-        ((ChannelLayout)layout).meterView.meterSource = m.meter;
+        ((ChannelModuleLayout)layout).linkedToggle.bindToggle(m.linked);
+        ((ChannelModuleLayout)layout).bypassToggle.bindToggle(m.bypass);
+        ((ChannelModuleLayout)layout).amountToggle.bindToggle(m.amount);
+        ((ChannelModuleLayout)layout).balanceToggle.bindToggle(m.balance);
+        ((ChannelModuleLayout)layout).blendKnob.bind(new IntToFloatConverter(m.blend));
+        ((ChannelModuleLayout)layout).depthKnob.bind(m.depth);
+        ((ChannelModuleLayout)layout).meterView.meterSource = m.meter;
     }
 
     @Override

@@ -12,7 +12,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.control.IntToggleProperty;
 import blob.stage.ScreenManager;
-import blob.series.SeriesEntry;
+import blob.channel.BandItem;
 import blob.clrouting.Dimens;
 
 /**
@@ -129,7 +129,7 @@ public final class CrossoverSettingsView extends ChartPanel {
     }
 
     @Override
-    public final void applyItem(SeriesEntry entry) {
+    public final void applyItem(BandItem entry) {
         CrossoverModel.Item item = (CrossoverModel.Item) entry;
         super.applyItem(item);
 

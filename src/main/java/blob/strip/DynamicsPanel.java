@@ -37,8 +37,8 @@ public final class DynamicsPanel extends ParamPanel<DynamicsControls> {
     @Override
     public final LayoutNode buildContent() {
         Group layout = new Group(2);
-        layout.addChild(this.controls, 1.0f);
-        layout.addChild(this.sidechain, 1.0f);
+        layout.add(this.controls, 1.0f);
+        layout.add(this.sidechain, 1.0f);
         return layout.getLayout();
     }
 

@@ -56,9 +56,9 @@ public class FxSlotPanel extends PanelBase {
 		FxSlot slot = new FxSlot(controller, slotIndex);
 
 		typeChooser.clickIndex = slotIndex;
-		typeChooser.bindSlot(controller.fxProcessor.slots[slotIndex], controller.fxProcessor);
+		typeChooser.bindBlock(controller.fxProcessor.blocks[slotIndex], controller.fxProcessor);
 		typeChooser.clickTarget = childFactory;
-		typeChooser.setLabel(new StringBuilder().append("Type FX ").append(slotIndex + 1).toString());
+		typeChooser.setTitle(new StringBuilder().append("Type FX ").append(slotIndex + 1).toString());
 
 		bindInfo(info);
 
@@ -210,7 +210,7 @@ public class FxSlotPanel extends PanelBase {
 
 			channelInsert = new IndexMatchProperty(rackIndex, ch);
 			preButton.bindSource(channelInsert);
-			Processor[] proc = ch.getPorts();
+			Processor[] proc = ch.getProcessors();
 			// A channel with fewer than two ports has only a pre tap, so Post stays disabled and
 			// unbound.
 			if (proc.length < 2) {
@@ -227,12 +227,12 @@ public class FxSlotPanel extends PanelBase {
 			// A press only claims the tap that is not already active; pressing an already active
 			// side does nothing. Post is ignored when the channel has no post tap.
 			if (i == 0) {
-				if (!preButton.valueModel.getValue()) assignFree(true);
-				else if (postButton.valueModel != null) assignFree(false);
+				if (!preButton.model.getValue()) assignFree(true);
+				else if (postButton.model != null) assignFree(false);
 			} else {
-				if (postButton.valueModel == null) return;
+				if (postButton.model == null) return;
 
-				if (postButton.valueModel.getValue()) assignFree(true);
+				if (postButton.model.getValue()) assignFree(true);
 				else assignFree(false);
 			}
 		}
@@ -240,7 +240,7 @@ public class FxSlotPanel extends PanelBase {
 		private void assignFree(boolean pre) {
 			Channel ch = (Channel) slot.getValue();
 
-			Processor[] p = ch.getPorts();
+			Processor[] p = ch.getProcessors();
 
 			int otherValue;
 			if (pre) {

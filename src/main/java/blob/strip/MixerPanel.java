@@ -78,7 +78,7 @@ public final class MixerPanel extends AbstractLayout {
         public StereoDiagram(ScreenManager screenManager) {
             super(screenManager);
             this.gridView = new Chart(screenManager, "diagram-grid");
-            this.gridColor = ColorPacking.parsePackedFloat(this.gridView.props.getString("color"));
+            this.gridColor = ColorPacking.parsePackedFloat(this.gridView.style.get("color"));
             this.statusLabel.update(scratch.values.get("diagram enabled"));
         }
 
@@ -196,7 +196,7 @@ public final class MixerPanel extends AbstractLayout {
             // from it to the point's y.
             float zeroY = this.boundsY + (this.boundsHeight * 0.5f);
             renderer.setColor(this.gridColor);
-            renderer.draw(this.fillRegion, this.boundsX, zeroY, this.boundsWidth, Dimens.padding);
+            renderer.draw(this.whiteRegion, this.boundsX, zeroY, this.boundsWidth, Dimens.padding);
             renderer.setColor(this.statusLabel.color);
             for (int i = 0; i < this.points.length; i++) {
                 DiagramPoint point = this.points[i];
@@ -204,9 +204,9 @@ public final class MixerPanel extends AbstractLayout {
                 // negative height.
                 float lineLength = zeroY - (this.boundsY + point.y);
                 renderer.setColor(this.gridColor);
-                renderer.draw(this.fillRegion, this.boundsX + point.x, this.boundsY + point.y, Dimens.padding, lineLength);
+                renderer.draw(this.whiteRegion, this.boundsX + point.x, this.boundsY + point.y, Dimens.padding, lineLength);
                 renderer.setColor(point.color);
-                renderer.draw(this.fillRegion, this.boundsX + point.x, this.boundsY + point.y, this.pointSize, this.pointSize);
+                renderer.draw(this.whiteRegion, this.boundsX + point.x, this.boundsY + point.y, this.pointSize, this.pointSize);
             }
         }
 
@@ -360,7 +360,7 @@ public final class MixerPanel extends AbstractLayout {
         this.delayFeedback.bindSource(params.delayFeedback);
         this.delayMix.bindSource(params.delayMix);
         this.trimKnob.bindSource(params.trim);
-        this.balanceSlider.bindModel(params.mode);
+        this.balanceSlider.bind(params.mode);
         this.volumeKnob.bindSource(params.volume);
         StereoDiagram diagram = this.stereoDiagram;
         // Params must be assigned before the listeners are added, because the first change event
@@ -379,7 +379,7 @@ public final class MixerPanel extends AbstractLayout {
 
     @Override
     public final LayoutNode buildContent() {
-        ListLayout leftColumn = new ListBuilder(0, Dimens.spacing);
+        ListBuilder leftColumn = new ListBuilder(0, Dimens.spacing);
         leftColumn.sizeMode = 1;
         ListLayout leftTopColumn = new ListLayout(0, Dimens.spacing);
         ListLayout stereoControlsRow = new ListLayout(0, Dimens.spacing);
@@ -398,7 +398,7 @@ public final class MixerPanel extends AbstractLayout {
         CompositeLayout delaySection = new CompositeLayout(this.delayToggle, this.delayView, delayControls.getLayout());
         delaySection.sizeMode = 1;
         leftColumn.addChild(delaySection.getLayout());
-        ListLayout rightColumn = new ListBuilder(0, Dimens.spacing * 3.0f);
+        ListBuilder rightColumn = new ListBuilder(0, Dimens.spacing * 3.0f);
         rightColumn.sizeMode = 2;
         // The diagram has a fixed size of three item widths by 2.4 item heights.
         this.stereoDiagram.setSize(Dimens.itemWidth * 3.0f, Dimens.itemHeight * 2.4f);

@@ -55,9 +55,9 @@ public final class MultibandPanel extends AbstractLayout {
         this.pitchKnob.bindKey(blocks2, "a4Pitch");
         // Assumes "notes" is a ParamGroup with at least as many children as there are band
         // buttons; fewer children fail inside the loop.
-        ParamGroup noteParams = (ParamGroup) blocks2.get("notes");
+        ParamGroup noteParams = (ParamGroup) blocks2.getChild("notes");
         for (int i2 = 0; i2 < this.bandViews.length; i2++) {
-            ValueModel value = noteParams.getChild(i2).getValueModel();
+            ValueModel value = noteParams.getChild(String.valueOf(i2)).getValueProperty();
             this.bandViews[i2].bind(value);
         }
     }
@@ -66,7 +66,7 @@ public final class MultibandPanel extends AbstractLayout {
     public final LayoutNode buildContent() {
         ListLayout noteGrid;
         // The knob row and the band-button row are stacked with ten spacing units between them.
-        ListLayout mainControls = new ListBuilder(0, Dimens.spacing * 10.0f);
+        ListBuilder mainControls = new ListBuilder(0, Dimens.spacing * 10.0f);
         ListLayout sliderRow = new ListLayout(0, Dimens.spacing);
         sliderRow.addChild(this.speedKnob);
         sliderRow.addChild(this.amountKnob);

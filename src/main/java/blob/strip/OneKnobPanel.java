@@ -45,11 +45,11 @@ public final class OneKnobPanel extends ModulePanel<OneKnobPanel.Layout> {
      */
     static final class Layout extends Effect {
 
-        final TextLabel oneKnob = new TextLabel(screen, "One Knob");
-        final ArcKnob gainToggle = new ArcKnob(screen);
-        final Button autoGain = new Button(screen, "Auto Gain");
+        final TextLabel oneKnob = new TextLabel(context, "One Knob");
+        final ArcKnob gainToggle = new ArcKnob(context);
+        final Button autoGain = new Button(context, "Auto Gain");
         final BarMeter slider;
-        private final Chart header = new Chart(screen);
+        private final Chart header = new Chart(context);
 
         Layout(ScreenManager screenManager) {
             super(screenManager);

@@ -31,7 +31,7 @@ public final class ReverbMixView extends ModelView<MixPanel> {
 	public final void bind(ReverbState state, Channel ch) {
 		super.bind(state, ch);
 
-		model.bypassButton.setValue(state.getBypass());
+		model.bypassButton.bind(state.getBypass());
 		model.levelKnob.bindSource(state.level);
 		model.sizeKnob.bindSource(state.size);
 		model.preDelayKnob.bindSource(state.preDelay);

@@ -24,7 +24,7 @@ public final class SimpleMixView extends ModelView<SimpleMixPanel> {
 		model.dryKnob.bindSource(state.dryLevel);
 		model.wetKnob.bindSource(state.wetLevel);
 		model.widthKnob.bindSource(state.getWidth());
-		model.bypassButton.setValue(state.getBypass());
+		model.bypassButton.bind(state.getBypass());
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package blob.strip;
 
 import blob.block.BlockIndex;
 import blob.chain.MasterChain;
-import blob.context.StripContext;
+import blob.sink.ModuleSink;
 import blob.mixer20.ChannelController;
 import blob.limit.LimiterView;
 import blob.mixer4.MeterStripView;
@@ -34,7 +34,7 @@ public final class TabbedModulesPanel extends AbstractModuleStrip {
     }
 
     @Override
-    public final void bindModules(BlockIndex<?> index, StripContext context, int channelIdx, ChannelController<?> channelController) {
+    public final void bindModules(BlockIndex<?> index, ModuleSink context, int channelIdx, ChannelController<?> channelController) {
         // The index must be a MasterChain, or the cast fails.
         MasterChain m = (MasterChain) index;
         // The tape and enhancer views are always bound with channel index 0, not channelIdx.

@@ -8,7 +8,7 @@ import blob.data.DataListener;
 import blob.data.ObservableValue;
 import blob.mixer20.ChannelController;
 import blob.label.Label;
-import blob.mute.MuteGroup;
+import blob.mute.BaseMuteGroup;
 import blob.control.BaseControl;
 import blob.node.NodeProcessor;
 import blob.pan.PanResult;
@@ -108,7 +108,7 @@ public final class MuteNode
             super.dispose();
 
             final List<Integer> ml = new ArrayList<>();
-            final MuteGroup[] ea;
+            final BaseMuteGroup[] ea;
             // Without mute groups the label is cleared. The group states are not read.
             if ((ea = controller.muteGroups) == null) {
                 setText("");

@@ -29,6 +29,10 @@ import blob.params.ParameterDef;
  */
 public final class ProcessorChain extends NodeBuilder<MixerChannel> {
 	final Naming naming = new Naming(this);
+	/**
+	 * The parameter names of the chain, under the name its model factories use.
+	 */
+	final Naming paths = naming;
 
    public ProcessorChain(ProcessorFactory creator, ChannelGroup group, RuleTable processors) {
       super(creator, group, processors);
@@ -52,7 +56,7 @@ public final class ProcessorChain extends NodeBuilder<MixerChannel> {
 			attributes.name = "deesser";
 			attributes.kind = 4;
 			attributes.label = "De-Esser";
-			strip.element.attach(control, false);
+			strip.node.attach(control, false);
 		}
 
 		if(this.hasRuleFor(9)) {
@@ -86,9 +90,9 @@ public final class ProcessorChain extends NodeBuilder<MixerChannel> {
 				act = act + "m";
 			}
 
-			ValueModel<String> flow = ((MixerChannel)this.source).params.createValue(this.naming.prefix() + ".flow", act, new Validator[0]);
-			this.registry.registerData(flow);
-			ParameterDef stripParam = strip.element.setAttribute("proc", flow);
+			ValueModel<String> flow = ((MixerChannel)this.source).bindingFactory.createValue(this.naming.prefix() + ".flow", act, new Validator[0]);
+			this.scope.register(flow);
+			ParameterDef stripParam = strip.node.setAttribute("proc", flow);
 			stripParam.kind = 2;
 			stripParam.getStyle().getLayout().setEnabled(true);
 		}
@@ -96,8 +100,8 @@ public final class ProcessorChain extends NodeBuilder<MixerChannel> {
 
 	@Override
 	public final ValueModel<Boolean> createEnabledFlag() {
-		ValueModel flag = ((MixerChannel)this.source).params.createValue(this.naming.getBaseName(), false);
-		this.registry.registerData(flag);
+		ValueModel flag = ((MixerChannel)this.source).bindingFactory.createBoolean(this.naming.getBaseName(), false);
+		this.scope.register(flag);
 		return flag;
 	}
 

@@ -4,7 +4,7 @@ import blob.serial.Label;
 import blob.binding.SettingBinding;
 import blob.config.ApplicationContext;
 import blob.knob.KnobSettings;
-import blob.prefs.NodeBase;
+import blob.settings.ConfigItem;
 import blob.clrouting.Attachable;
 
 import java.util.ArrayList;
@@ -38,13 +38,13 @@ public abstract class StripLayout {
 
 	public abstract ChannelButtons getChBtnSettings();
 
-	public final List<NodeBase<?>> createItems(ApplicationContext context, Attachable attachable) {
-		List<NodeBase<?>> nodes = new ArrayList<>();
+	public final List<ConfigItem<?>> createItems(ApplicationContext context, Attachable attachable) {
+		List<ConfigItem<?>> nodes = new ArrayList<>();
 
 
-		NodeBase<?> autoLayout = new NodeBase("Auto layout",
-				"Automatically adjusts the size of the channel strip UI elements, and hides items that would not fit.")
-				.bind(new SettingBinding<Boolean>("autoLayout", context) {
+		ConfigItem<Boolean> autoLayout = ConfigItem.checkbox("Auto layout");
+		autoLayout.description = "Automatically adjusts the size of the channel strip UI elements, and hides items that would not fit.";
+		autoLayout.binding = new SettingBinding<Boolean>("autoLayout", context) {
 			@Override
 			public final void onChanged(Boolean value, Object source) {
 				super.onChanged(value, source);
@@ -56,7 +56,7 @@ public abstract class StripLayout {
 				// Notifies the attachable on every change so the strip can be laid out again.
 				attachable.onClick(0);
 			}
-		});
+		};
 
 		nodes.add(autoLayout);
 

@@ -4,7 +4,7 @@ package blob.strips;
  * Channel strip with one toggle per input of the bound channel, the send controls
  * beside them, and in the mono layout a level meter between neighbouring rows.
  * Subclasses can add to each row through
- * {@link #layoutSend(blob.builders.HorizontalLayout, int)}.
+ * {@link #layoutSend(blob.layout6.ListLayout, int)}.
  */
 public class ChannelStrip extends blob.effect.Effect {
 
@@ -25,7 +25,7 @@ public class ChannelStrip extends blob.effect.Effect {
      * Holds one meter per gap between neighbouring rows, so one fewer than the toggles in mono and
      * none in stereo.
      */
-    private blob.meters.LevelMeter[] meters = new blob.meters.LevelMeter[0];
+    private blob.level.LevelMeter[] meters = new blob.level.LevelMeter[0];
     /**
      * The accessory shown next to the caption.
      */
@@ -38,7 +38,7 @@ public class ChannelStrip extends blob.effect.Effect {
 
     /**
      * Constructs a channel strip with no rows;
-     * {@link #bindTrackSource(blob.mix.MixChannel, blob.control.Controller)} creates them.
+     * {@link #bindTrackSource(blob.mix.MixChannel, blob.mixer20.ChannelController)} creates them.
      *
      * @param screenManager screen manager owning this widget
      */
@@ -55,7 +55,7 @@ public class ChannelStrip extends blob.effect.Effect {
      * @param channel    the channel to show
      * @param controller the controller passed on to the send controls
      */
-    public void bindTrackSource(blob.mix.MixChannel channel, blob.control.Controller<?> controller) {
+    public void bindTrackSource(blob.mix.MixChannel channel, blob.mixer20.ChannelController<?> controller) {
         blob.input.InputConfig link = channel.inputConfig;
         final blob.input.InputSource[] ins = link.inputs;
         // With no inputs the existing rows are left in place and only the strip is disabled.
@@ -75,7 +75,7 @@ public class ChannelStrip extends blob.effect.Effect {
                 for (blob.button.Button r : pickers) {
                     removeChild(r);
                 }
-                for (blob.meters.LevelMeter m : meters) {
+                for (blob.level.LevelMeter m : meters) {
                     removeChild(m);
                 }
                 for (SendControl s : sends) {
@@ -89,11 +89,11 @@ public class ChannelStrip extends blob.effect.Effect {
 
                 if (stereo) {
                     pickers = new blob.button.Button[length];
-                    meters = new blob.meters.LevelMeter[0];
+                    meters = new blob.level.LevelMeter[0];
                     sends = new SendControl[1];
                 } else {
                     pickers = new blob.button.Button[length];
-                    meters = new blob.meters.LevelMeter[length - 1];
+                    meters = new blob.level.LevelMeter[length - 1];
                     sends = new SendControl[length];
                 }
 
@@ -110,7 +110,7 @@ public class ChannelStrip extends blob.effect.Effect {
                 }
 
                 for (int i = 0; i < meters.length; i++) {
-                    blob.meters.LevelMeter m = new blob.meters.LevelMeter(context);
+                    blob.level.LevelMeter m = new blob.level.LevelMeter(context);
                     addChild(m);
                     meters[i] = m;
                 }
@@ -121,7 +121,7 @@ public class ChannelStrip extends blob.effect.Effect {
     }
 
     private void applyRouting(blob.mix.MixChannel channel, blob.input.InputConfig link,
-            blob.control.Controller<?> controller) {
+            blob.mixer20.ChannelController<?> controller) {
         blob.property.Property model = link.selection();
         // Without a selection model the toggles cannot be bound, so the strip is disabled instead.
         if (model == null) {
@@ -148,16 +148,16 @@ public class ChannelStrip extends blob.effect.Effect {
     }
 
     @Override
-    public final blob.scene2.LayoutNode createLayout() {
+    public final blob.scene2.LayoutNode buildLayout() {
         final float gap = blob.clrouting.Dimens.GAP;
-        blob.builders.LayoutBuilder root = new blob.builders.VerticalLayout(0, gap);
+        blob.layout6.SpacedLayout root = new blob.layout6.ListBuilder(0, gap);
         root.sizeMode = 1;
 
         if (stereo) {
-            final blob.builders.HorizontalLayout group = new blob.builders.HorizontalLayout(0, gap);
+            final blob.layout6.ListLayout group = new blob.layout6.ListLayout(0, gap);
             group.sizeMode = 1;
 
-            final blob.builders.LayoutBuilder pickerLayout = new blob.builders.VerticalLayout(0, gap);
+            final blob.layout6.SpacedLayout pickerLayout = new blob.layout6.ListBuilder(0, gap);
             for (blob.button.Button r : pickers) {
                 pickerLayout.addChild(r);
             }
@@ -168,7 +168,7 @@ public class ChannelStrip extends blob.effect.Effect {
             root.addChild(group.getLayout());
         } else {
             for (int i = 0; i < pickers.length; i++) {
-                final blob.builders.HorizontalLayout group = new blob.builders.HorizontalLayout(0, blob.clrouting.Dimens.GAP);
+                final blob.layout6.ListLayout group = new blob.layout6.ListLayout(0, blob.clrouting.Dimens.GAP);
                 group.sizeMode = 1;
                 group.addChild(pickers[i]);
                 group.addChild(sends[i]);
@@ -178,18 +178,18 @@ public class ChannelStrip extends blob.effect.Effect {
                 // No meter follows the last row, which matches the meters array having length - 1
                 // entries.
                 if (i + 1 < pickers.length) { // with a meter between rows
-                    final blob.meters.LevelMeter m = meters[i];
+                    final blob.level.LevelMeter m = meters[i];
                     // The meter's width is set from the row height.
-                    m.setWidth(group.getSize().height);
+                    m.setWidth(group.getSize().y);
                     root.addChild(m);
                 }
             }
         }
 
-        final blob.builders.LayoutBuilder outerPane = new blob.builders.VerticalLayout(0, gap);
+        final blob.layout6.SpacedLayout outerPane = new blob.layout6.ListBuilder(0, gap);
         // The outer pane uses a different size mode from the inner rows.
         outerPane.sizeMode = 2;
-        outerPane.addChild(new blob.builders.SectionLayout(sourcesLabel, sourceRouter,
+        outerPane.addChild(new blob.layout6.CompositeLayout(sourcesLabel, sourceRouter,
             root.getLayout()).getLayout());
 
         return outerPane.getLayout();
@@ -198,6 +198,6 @@ public class ChannelStrip extends blob.effect.Effect {
     /**
      * Hook for subclasses to add to the row at the given index; does nothing here.
      */
-    protected void layoutSend(blob.builders.HorizontalLayout group, int i) {
+    protected void layoutSend(blob.layout6.ListLayout group, int i) {
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class FaderSendStrip extends SendTargetMenu {
 
-    public blob.control.Controller<?> source;
+    public blob.mixer20.ChannelController<?> source;
 
     public FaderSendStrip(blob.stage.ScreenManager screenManager) {
         this(screenManager, "Sends on Fader - Target Mix");
@@ -19,7 +19,7 @@ public final class FaderSendStrip extends SendTargetMenu {
         super(screenManager, title);
     }
 
-    public final void setSources(blob.control.Controller<?> slot, blob.provider.SendProvider provider) {
+    public final void setSources(blob.mixer20.ChannelController<?> slot, blob.provider.SendProvider provider) {
         source = slot;
         final List<blob.options.Option<blob.sends.SendTarget>> sends = provider.getSends();
 
@@ -46,7 +46,7 @@ public final class FaderSendStrip extends SendTargetMenu {
                 value = (int) scale.denormalize(scale.normalize((float) value));
             }
             // The selector passes itself as the origin of the change.
-            dataSource.set(Integer.valueOf(value), this);
+            dataSource.update(Integer.valueOf(value), this);
         }
     }
 
@@ -71,13 +71,13 @@ public final class FaderSendStrip extends SendTargetMenu {
         config.show();
     }
 
-    public final static class SendTargetPopup extends blob.popup.Popup
+    public final static class SendTargetPopup extends blob.ui3.PopupBase
             implements blob.clrouting.Attachable {
 
         private final blob.clrouting.Attachable listener;
         private final List<blob.util.Pair<blob.channel.Channel, List<blob.options.Option<blob.sends.SendTarget>>>> groupEntries;
         final List<SendGroup> groups = new ArrayList<>();
-        private final blob.scroll.ScrollContainer header = new blob.scroll.VerticalScrollContainer(context);
+        private final blob.scroll.ScrollPane header = new blob.scroll.VerticalScroller(context);
         final blob.options.Option<blob.sends.SendTarget>[] targets;
         int selectedIndex;
 
@@ -93,7 +93,7 @@ public final class FaderSendStrip extends SendTargetMenu {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public SendTargetPopup(blob.stage.ScreenManager screenManager, String title,
                 SendTargetMenu.SendMenuListener listener, blob.options.Option[] targets,
-                blob.control.Controller source) {
+                blob.mixer20.ChannelController source) {
             super(screenManager);
             setTitle(title);
             addChild(header);
@@ -141,7 +141,7 @@ public final class FaderSendStrip extends SendTargetMenu {
         }
 
         @Override
-        public final void onLayout(float anchorX, float anchorY, float fixedWidth, float availHeight) {
+        public final void layoutContent(float anchorX, float anchorY, float fixedWidth, float availHeight) {
             // Groups are stacked downwards from anchorY, and each offset grows by the previous
             // group's height plus the gap.
             float fixWidth = anchorY;
@@ -149,7 +149,7 @@ public final class FaderSendStrip extends SendTargetMenu {
             for (SendGroup group : groups) {
                 // A fixed height of 1000 is passed as the available height for each group.
                 group.layout(anchorX, fixWidth, fixedWidth, 1000);
-                fixWidth += group.getSize().height + blob.clrouting.Dimens.GAP;
+                fixWidth += group.getSize().y + blob.clrouting.Dimens.GAP;
             }
 
             header.layout(anchorX, anchorY, fixedWidth, availHeight);
@@ -160,7 +160,7 @@ public final class FaderSendStrip extends SendTargetMenu {
                     if (send.index == selectedIndex) {
                         // The child index adds i + 1 to the count of buttons before it, which
                         // accounts for the header of every group up to and including this one.
-                        header.removeWidgetAt(index + i + 1);
+                        header.removeChild(header.children.get(index + i + 1));
                         break;
                     }
                     index++;
@@ -192,11 +192,14 @@ public final class FaderSendStrip extends SendTargetMenu {
     final static class SendGroup extends blob.widget.Panel {
 
         final blob.buttons.SendButton[] sends;
+        /** The group's title label, which the popup moves into its header row. */
+        final blob.widget.Widget titleBar;
 
         SendGroup(blob.stage.ScreenManager screenManager, blob.channel.Channel channel,
                 List<blob.options.Option<blob.sends.SendTarget>> opts,
-                blob.control.Controller<?> source, SendTargetPopup child) {
+                blob.mixer20.ChannelController<?> source, SendTargetPopup child) {
             super(screenManager, channel.name, false);
+            titleBar = contentActor;
 
             sends = new blob.buttons.SendButton[opts.size()];
             for (int j = 0; j < sends.length; j++) {

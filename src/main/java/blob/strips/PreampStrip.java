@@ -8,7 +8,7 @@ public final class PreampStrip extends blob.effect.Effect {
 
     private final blob.indicator.StatusIndicator inputMeter = new blob.indicator.StatusIndicator(context);
     private final blob.act.TextLabel titleLabel = new blob.act.TextLabel(context, "Preamp");
-    private final blob.knobs.Knob gainKnob = new blob.knobs.Knob(context);
+    private final blob.knob.Knob gainKnob = new blob.knob.Knob(context);
     private final blob.button.Button phaseToggle = new blob.button.Button(context, "Ø");
 
     /**
@@ -43,13 +43,13 @@ public final class PreampStrip extends blob.effect.Effect {
     }
 
     @Override
-    public final blob.scene2.LayoutNode createLayout() {
-        final blob.builders.LayoutBuilder inputGroup = new blob.builders.HorizontalLayout(0, blob.clrouting.Dimens.GAP);
+    public final blob.scene2.LayoutNode buildLayout() {
+        final blob.layout6.SpacedLayout inputGroup = new blob.layout6.ListLayout(0, blob.clrouting.Dimens.GAP);
         inputGroup.addChild(phaseToggle);
         inputGroup.addChild(gainKnob);
         // The input meter sits beside the caption, and the phase toggle is placed to the left of
         // the gain knob.
-        return new blob.builders.SectionLayout(titleLabel, inputMeter, inputGroup.getLayout())
+        return new blob.layout6.CompositeLayout(titleLabel, inputMeter, inputGroup.getLayout())
                 .getLayout();
     }
 }

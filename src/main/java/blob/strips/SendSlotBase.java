@@ -17,7 +17,7 @@ class SendSlotBase extends blob.selector.SelectorWidget<blob.buttons.TargetButto
         super.refresh();
         if (filters != null) {
             // The filter is applied only after setTargets has supplied the targets.
-            applyFilter(dataSource.get(), null);
+            applyFilter(dataSource.getValue(), null);
         }
     }
 

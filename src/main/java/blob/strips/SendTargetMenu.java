@@ -16,7 +16,7 @@ public class SendTargetMenu extends SendSlotBase {
      * @param filterProperty property holding the current selection
      * @param filters        the available targets
      */
-    public final void setTargets(blob.property.Property<Integer> filterProperty,
+    public final void setTargets(blob.model2.ValueModel<Integer> filterProperty,
             blob.options.Option<blob.sends.SendTarget>[] filters) {
         // A null property disables the menu and leaves the previous filters and bindings as they
         // are.

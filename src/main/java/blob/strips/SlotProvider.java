@@ -6,7 +6,7 @@ package blob.strips;
 public interface SlotProvider {
 
     /**
-     * Returns the view slot for the channel and type.
+     * Returns the value the cell of the channel at the index shows.
      */
-    public blob.view.ViewSlot slotFor(blob.mix.MixChannel slot, int fixedType);
+    public blob.param.ParamFactory slotFor(blob.channel.Channel channel, int index);
 }

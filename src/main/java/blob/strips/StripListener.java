@@ -18,5 +18,13 @@ public interface StripListener extends blob.panels.PanelContent {
      * @param channel    the channel to bind
      * @param controller the controller
      */
-    public void bindTrackSource(blob.mix.MixChannel channel, blob.control.Controller<?> controller);
+    public void bindTrackSource(blob.channel.Channel channel, blob.mixer20.ChannelController<?> controller);
+
+    /**
+     * Told the index of the item that is now selected; does nothing unless the view follows it.
+     *
+     * @param index the selected index
+     */
+    public default void onIndexChanged(int index) {
+    }
 }

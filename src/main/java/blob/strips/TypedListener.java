@@ -1,10 +1,10 @@
 package blob.strips;
 
-public interface TypedListener<T extends blob.nodes.Node> extends blob.panels.PanelContent {
+public interface TypedListener<T> extends blob.panels.PanelContent {
 
     /**
      * Called when the fader or channel source changes.
      */
-    public void onSourceChanged(blob.effect.Processable<T> fader, blob.mix.MixChannel channel,
-            blob.control.Controller<?> controller);
+    public void onSourceChanged(blob.effect.Processable<T> fader, blob.channel.Channel channel,
+            blob.mixer20.ChannelController<?> controller);
 }

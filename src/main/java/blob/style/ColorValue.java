@@ -67,6 +67,13 @@ public class ColorValue {
         return Math.round(normalized / step) * step;
     }
 
+    /**
+     * Moves a normalized position onto the scale's steps, as the console would store it.
+     */
+    public float warp(float normalized) {
+        return snap(normalized);
+    }
+
     public float clamp(float normalized) {
         return Math.max(0.0f, Math.min(1.0f, normalized));
     }
@@ -89,6 +96,21 @@ public class ColorValue {
             return index;
         }
         return index * step;
+    }
+
+    /**
+     * Value to the number the console stores for it; the same number unless a scale stores it
+     * otherwise.
+     */
+    public float toRaw(float value) {
+        return value;
+    }
+
+    /**
+     * Number the console stores to the value; the inverse of toRaw.
+     */
+    public float fromRaw(float raw) {
+        return raw;
     }
 
     /**
@@ -117,6 +139,13 @@ public class ColorValue {
      */
     public Object[] getItems() {
         return getOptions();
+    }
+
+    /**
+     * The items of the steps; the same as {@link #getItems()}.
+     */
+    public Object[] getValues() {
+        return getItems();
     }
 
     /**
@@ -150,5 +179,61 @@ public class ColorValue {
      */
     public String formatShort(float normalized) {
         return ValueFormat.formatFixed(toDisplay(normalized), 1, false);
+    }
+
+    /**
+     * The name of the scale; the same as {@link #getName()}.
+     */
+    public String label() {
+        return getName();
+    }
+
+    /**
+     * Stored value to position; the same as {@link #normalize(float)}.
+     */
+    public float toPosition(float value) {
+        return normalize(value);
+    }
+
+    /**
+     * Position to stored value; the same as {@link #denormalize(float)}.
+     */
+    public float toValue(float position) {
+        return denormalize(position);
+    }
+
+    /**
+     * A linear slider position (0..1) to the position on the scale; the same position here.
+     */
+    public float linearToPosition(float linear) {
+        return linear;
+    }
+
+    /**
+     * A linear slider position (0..1) to the stored value.
+     */
+    public float linearToValue(float linear) {
+        return toValue(linear);
+    }
+
+    /**
+     * A position held to the range 0..1.
+     */
+    public float toNormalized(float position) {
+        return clamp(position);
+    }
+
+    /**
+     * Text of a position, with the unit; the same as {@link #format(float)}.
+     */
+    public String displayText(float position) {
+        return format(position);
+    }
+
+    /**
+     * Text of a position, without the unit; the same as {@link #formatShort(float)}.
+     */
+    public String valueText(float position) {
+        return formatShort(position);
     }
 }

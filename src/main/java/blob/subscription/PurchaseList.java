@@ -74,12 +74,12 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 		}
 
 		@Override
-		public final LayoutNode buildNode() {
+		public final LayoutNode buildLayout() {
 			subtitleLabel.setSize(Dimens.dp * 125.0F, Dimens.lineHeight * 2.0F);
 			statusIcon.setSize(Dimens.dp * 50.0F, Dimens.dp * 50.0F);
 
 			ListBuilder right = new ListBuilder(0, Dimens.spacing);
-			right.gravity = 1;
+			right.crossAlignment = 1;
 
 			// Hidden widgets are left out of the layout, so a disabled icon or action button takes
 			// up no space.
@@ -88,7 +88,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 			}
 			right.addChild(subtitleLabel);
 
-			ListBuilder buttons = new ListLayout(2, Dimens.spacing);
+			ListLayout buttons = new ListLayout(2, Dimens.spacing);
 			buttons.addChild(detailsButton);
 			if (actionButton.isVisible()) {
 				buttons.addChild(actionButton);
@@ -150,7 +150,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 
 		new MainThreadTask(() -> {
 			items.clear();
-			adapter.removeAll();
+			adapter.clearWidgets();
 			// This sorts the caller's list in place, ignoring case, and throws if licenses is
 			// null.
 			Collections.sort(licenses, (first, second) -> first.name.compareToIgnoreCase(second.name));
@@ -226,7 +226,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 				item.license = license;
 
 				items.add(item);
-				adapter.addItem(item);
+				adapter.addChild(item);
 			}
 
 			emptyLabel.label.setText(tab == 2 ? "No active licenses.\nPress the restore button in the menu to import" : "No items");
@@ -237,7 +237,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 			if (boundsWidth > 0.0F) {
 				onBoundsChanged();
 			}
-		}).execute();
+		}).runOrPost();
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 
 		if (listView.isVisible()) {
 			ListBuilder column = new ListBuilder(0, 0.0F);
-			column.gravity = 1;
+			column.crossAlignment = 1;
 
 			listView.setBarHeight(hint.getPreferredSize().height);
 
@@ -298,19 +298,19 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 		if (Device.isIos()) {
 			return "iOS";
 		}
-		if (Platform.current() == PlatformType.Android) {
+		if (Platform.getType() == PlatformType.Android) {
 			return "Android";
 		}
 		return "Win/MacOS/Linux";
 	}
 
 	@Override
-	public final void onItemTouched(int index, Object item) {
+	public final void onItemSelected(int index, Object item) {
 		Row entry = (Row) item;
 	}
 
 	@Override
-	public final void onItemMoved(int index, int target, Object item) {
+	public final void onItemAction(int index, int target, Object item) {
 		Row entry = (Row) item;
 	}
 

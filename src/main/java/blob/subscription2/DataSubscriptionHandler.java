@@ -56,7 +56,7 @@ public final class DataSubscriptionHandler implements ValueListener
 
 		// Listen to the whole tree, then run an initial change pass from the root to bind existing
 		// subscriptions.
-		connectionState.visitPath(this, "*"); onTreeChanged(connectionState, "", self);
+		connectionState.addListener(this, "*"); onValueChanged(connectionState, "", self);
 	}
 
 	public final void detach()
@@ -171,7 +171,7 @@ public final class DataSubscriptionHandler implements ValueListener
 	}
 
 	@Override
-	public final void onTreeChanged(Node2 node, String identity, Object filter)
+	public final void onValueChanged(Node2 node, String identity, Object filter)
 	{
 		if(treeSubscribed)
 		{

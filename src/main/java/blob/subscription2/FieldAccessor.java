@@ -33,7 +33,7 @@ public final class FieldAccessor
 	}
 
 	@SuppressWarnings("unchecked")
-	public final Object setValue(ValueModel<?> node, String filter, Object newValue)
+	public final Object setValue(ValueModel node, String filter, Object newValue)
 	{
 		// Null is rejected because the conversions below need the value's class.
 		if(newValue == null) throw new ApiException("Value can't be null");
@@ -63,10 +63,10 @@ public final class FieldAccessor
 		{
 			String textValue = (String) newValue1;
 
-			Validator<CharSequence>[] validators;
+			Validator[] validators;
 			if((validators = node.getChildren()) != null)
 			{
-				for(Validator<CharSequence> validator: validators)
+				for(Validator validator: validators)
 				{
 					// Every validator must accept the text; the first failure aborts without
 					// updating the node.

@@ -37,7 +37,7 @@ public final class MeterSubscriptionHandler
 	 */
 	private final ValueReader           simpleReader  = (ste1,frame1) ->
 	{
-		Parameter2 gain = ste1.getLevel(), peak = ste1.getSecondLevel();
+		Parameter2 gain = ste1.getFirstMeterSource(), peak = ste1.getSecondMeterSource();
 
 		if(!ste1.isActive() || gain == null)
 		{
@@ -189,12 +189,12 @@ public final class MeterSubscriptionHandler
 	private void sendStart()
 	{
 		// The analyzer start and stop commands use the same argument, 4095.
-		session.getDriver().getCommandSender().start(4095);
+		session.getDriver().getStats().subscribe(4095);
 	}
 
 	final void sendStop()
 	{
-		session.getDriver().getCommandSender().stop(4095);
+		session.getDriver().getStats().unsubscribe(4095);
 	}
 
 	private void sendMeters()

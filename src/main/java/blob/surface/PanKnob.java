@@ -45,7 +45,7 @@ public class PanKnob extends RotaryControl {
 		if (node != null) {
 			if (port != null) {
 				MidiDriver d = port.outputDriver;
-				ColorValue color = node.getColor();
+				ColorValue color = node.getColorValue();
 				// LED ring value: mode in the high nibble, position in the low nibble
 				byte value;
 				if (color != null && "Pan".equals(color.getName())) {

@@ -30,6 +30,12 @@ public abstract class BaseSurface implements MixerListener, Gated {
 
 	public abstract int getPort();
 
+	/**
+	 * A surface takes part in refreshes unless it says otherwise.
+	 */
+	@Override
+	public boolean isEnabled() { return true; }
+
 	public void start() {}
 	public void stop() {}
 
@@ -148,7 +154,7 @@ public abstract class BaseSurface implements MixerListener, Gated {
 	public String mapLabel(String data) {
 		return data;
 	}
-	public boolean accepts(ApplicationContext ctx) { return false; }
+	public boolean accepts(ServiceContext ctx) { return false; }
 
 	/**
 	 * Ready at once by default; subclasses may return a promise that completes after device setup.

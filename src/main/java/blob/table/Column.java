@@ -10,6 +10,8 @@ public final class Column {
     public final float weight;
     public float minWidth = 0f;
     public float maxWidth = Float.MAX_VALUE;
+    public float gap;
+    public float itemHeight;
 
     public Column(String title) {
         this(title, false, 1f);

@@ -14,4 +14,16 @@ public interface SelectionListener<T> {
      */
     default void onItemAction(int action, int index, T item) {
     }
+
+    /**
+     * An item opened, by a double click or enter on its row.
+     */
+    default void onItemActivated(int index, T item) {
+    }
+
+    /**
+     * An item swiped in the given direction.
+     */
+    default void onItemSwiped(int direction, int index, T item) {
+    }
 }

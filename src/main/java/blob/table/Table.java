@@ -3,6 +3,7 @@ package blob.table;
 import blob.chart.BasePanel;
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.rows.ComparatorProvider;
 import blob.rows.RowFactory;
@@ -30,6 +31,8 @@ public class Table<R> extends Effect {
     private float rowHeight = Dimens.lineHeight * 2f;
     private float headerHeight = Dimens.lineHeight;
     private int selectedIndex = -1;
+    private ValueModel<Integer> selectionModel;
+    private ChangeListener<Integer> selectionListener;
     public int sortColumn = -1;
     public boolean sortAscending = true;
 
@@ -121,6 +124,19 @@ public class Table<R> extends Effect {
         }
     }
 
+    /**
+     * Keeps the selected row the one that the matcher accepts for the model's value, now and each
+     * time the value changes; the table stops following the model when it is disposed.
+     */
+    public final void bindSelection(ValueModel<Integer> model, RowMatcher<R> matcher) {
+        if (selectionModel != null)
+            selectionModel.removeListener(selectionListener);
+        selectionModel = model;
+        selectionListener = (value, source) -> selectWhere(value, matcher);
+        model.addListener(selectionListener);
+        selectWhere(model.getValue(), matcher);
+    }
+
     public final int getSelectedIndex() {
         return selectedIndex;
     }
@@ -181,5 +197,9 @@ public class Table<R> extends Effect {
             rows = null;
         }
         selectedIndex = -1;
+        if (selectionModel != null) {
+            selectionModel.removeListener(selectionListener);
+            selectionModel = null;
+        }
     }
 }

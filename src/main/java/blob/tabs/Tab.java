@@ -31,6 +31,10 @@ public final class Tab {
         this.iconId = iconId;
     }
 
+    public String getLabel() {
+        return title;
+    }
+
     public Tab with(String key, int value) {
         args.put(key, value);
         return this;

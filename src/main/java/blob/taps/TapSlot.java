@@ -1,7 +1,12 @@
 package blob.taps;
 
+import blob.binding.BaseChannelBinding;
+import blob.link.ParamRef;
 import blob.model2.ValueModel;
 import blob.tree4.ControlBase;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A send or tap of one channel, as a node of the parameter tree: it is named by its channel
@@ -24,6 +29,24 @@ public class TapSlot extends ControlBase {
     public ValueModel<Boolean> enabled;
     public ValueModel<Integer> tap;
     public ValueModel<?> valueModel;
+    public ValueModel<Integer> sound;
+    public int group;
+    /**
+     * The value the slot feeds, and the binding that picks its source; null where it has none.
+     */
+    public ValueModel<Float> model;
+    public BaseChannelBinding binding;
+    /**
+     * The model a strip's meter follows, the gain its gain control edits, and the value a width
+     * link drives; null where the slot has none.
+     */
+    public ValueModel<Float> meterMode;
+    public ValueModel<Float> gainModel;
+    public ValueModel<Float> mixer;
+    private ValueModel<Boolean> exclusiveBinding;
+    private ValueModel<Boolean> secondary;
+    private Object source;
+    public final List<ParamRef<?>> refs = new ArrayList<>();
 
     public TapSlot(int channelIndex) {
         super(String.valueOf(channelIndex));
@@ -65,7 +88,59 @@ public class TapSlot extends ControlBase {
         setAttribute("tap", tap);
     }
 
-    public void setDelay(ValueModel<Float> delay) {
+    /**
+     * The value the slot takes its signal from; null while unbound.
+     */
+    public Object getSource() {
+        return source;
+    }
+
+    public void bindSource(Object source) {
+        this.source = source;
+    }
+
+    /**
+     * Lets go of the slot's gain and secondary values before it is bound again.
+     */
+    public void clearSlots() {
+        gain = null;
+        secondary = null;
+    }
+
+    public ValueModel<Boolean> getSecondary() {
+        return secondary;
+    }
+
+    public void setSecondary(ValueModel<Boolean> secondary) {
+        this.secondary = secondary;
+    }
+
+    /**
+     * Whether the slot takes part in the routing; a slot that never does overrides this.
+     */
+    public boolean isActive() {
+        return isRouted();
+    }
+
+    /**
+     * Whether the slot's value takes part in the routing without a binding to pick it.
+     */
+    public boolean isBound() {
+        return isRouted();
+    }
+
+    public void setSound(ValueModel<Integer> sound) {
+        this.sound = sound;
+    }
+
+    /**
+     * Keeps a link that follows one of this slot's values.
+     */
+    public void attachRef(ParamRef<?> ref) {
+        refs.add(ref);
+    }
+
+    public void setDelay(ValueModel<?> delay) {
         setAttribute("delay", delay);
     }
 
@@ -75,6 +150,21 @@ public class TapSlot extends ControlBase {
 
     public void setBalance(ValueModel<Float> balance) {
         setAttribute("balance", balance);
+    }
+
+    /**
+     * Whether selecting this slot switches the others off: it has an exclusive switch.
+     */
+    public boolean isExclusive() {
+        return exclusiveBinding != null;
+    }
+
+    public ValueModel<Boolean> getExclusiveBinding() {
+        return exclusiveBinding;
+    }
+
+    public void setExclusiveBinding(ValueModel<Boolean> exclusiveBinding) {
+        this.exclusiveBinding = exclusiveBinding;
     }
 
     public <T> ValueModel<T> getParam(String name) {

@@ -13,6 +13,20 @@ public final class ChannelText extends PathText implements LabelSource {
 
     public ChannelText(final NodeBuilder<?> c) { context = c; }
 
+    /**
+     * The path "code/baseCode/n" of element n of a channel.
+     */
+    public static String textFor(final int code, final int baseCode, final int n) {
+        return triple(code, baseCode, n);
+    }
+
+    /**
+     * The path "code/baseCode/0" of a channel's first element.
+     */
+    public static String textFor(final int code, final int baseCode) {
+        return triple(code, baseCode, 0);
+    }
+
     @Override
     public final String getPrefix() {
         final String return_;

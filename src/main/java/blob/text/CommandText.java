@@ -54,6 +54,14 @@ public final class CommandText extends PathText implements ResourcePaths {
         return "10770";
     }
 
+    /**
+     * The automix switch that makes the inputs follow their faders, next to the automix enable
+     * at 10764.
+     */
+    public static String defaultCode() {
+        return triple(10765, 0, 0);
+    }
+
     @Override
     public final String getConfigPath() {
         return null;

@@ -4,7 +4,7 @@ import blob.anim.ProcessorBase;
 import blob.bound.Parameter2;
 import blob.mixer20.ChannelSettings;
 import blob.dw.ParamIds;
-import blob.packets.Packet;
+import blob.aog.Packet;
 import blob.effect.ParamControl;
 import blob.project.Project;
 import blob.routes.Binding;
@@ -26,8 +26,8 @@ public final class SectionParser extends ProcessorBase {
         super(project);
         final RouteTable ownerTraverse;
         // When no automix route table is found, items stays null and writeSingle does nothing.
-        if ((ownerTraverse = project.components.find(ChannelSettings.automix)) != null) {
-            items = ownerTraverse.routes()[0].bindings();
+        if ((ownerTraverse = project.connection.get(ChannelSettings.automix)) != null) {
+            items = ownerTraverse.axes()[0].bindings();
         }
     }
 
@@ -75,9 +75,9 @@ public final class SectionParser extends ProcessorBase {
                     // always matches the return count.
                     final blob.channel.Channel st = owner.strips[t.offset + c];
                     final blob.channel.Channel sr = owner.strips[r.offset + c];
-                    applyValue(st.pan, t4);
-                    applyValue(sr.level, r2);
-                    applyValue(sr.pairLevel, r3);
+                    setLevel(st.pan, t4);
+                    setLevel(sr.level, r2);
+                    setLevel(sr.pairLevel, r3);
                 }
                 break;
             }
@@ -89,17 +89,17 @@ public final class SectionParser extends ProcessorBase {
                     return;
                 }
                 stage = 0;
-                bits.load(buffer);
+                bits.begin(buffer);
                 // The skips between groups line up with the fixed bit layout; any change moves
                 // every later field.
-                bits.skip(4);
+                bits.advance(4);
                 readChannelBits(owner.model.inputs, 0, bits);
-                bits.skip(1);
+                bits.advance(1);
                 readChannelBits(owner.model.stereoInputs, 1, bits);
                 readChannelBits(owner.model.returns, 0, bits);
-                bits.skip(2);
+                bits.advance(2);
                 readChannelBits(owner.model.auxBuses, 0, bits);
-                bits.skip(1);
+                bits.advance(1);
                 readChannelBits(owner.model.mainBus, 0, bits);
                 break;
             }
@@ -126,7 +126,7 @@ public final class SectionParser extends ProcessorBase {
             final blob.channel.Channel chan = owner.strips[output.offset + i];
             // Unpaired strips read nothing, so every later strip takes its data from an earlier
             // place in the buffer.
-            if (!chan.isPaired()) continue;
+            if (!chan.isLinked()) continue;
             // A paired strip takes two records: the first for its own values and the second for
             // its pair values.
             reader.parse(buffer, chan, coordWriter1);
@@ -175,24 +175,24 @@ public final class SectionParser extends ProcessorBase {
     final CoordVisitor writer = new CoordVisitor() {
         @Override
         public final void writePair(final blob.channel.Channel ch, final int tr_t, final int tr_x) {
-            applyValue(ch.level, tr_t);
-            applyValue(ch.pan, tr_x);
+            setLevel(ch.level, tr_t);
+            setLevel(ch.pan, tr_x);
         }
 
         @Override
         public final void writeLeft(final blob.channel.Channel ch, final int fw_t, final int fw_r) {
             final ParamControl pl = ch.leftControl();
             if (pl == null) return;
-            applyValue(pl.linkedParameters, fw_t);
-            applyValue(pl.parameters, fw_r);
+            setLevel(pl.linkedParameters, fw_t);
+            setLevel(pl.parameters, fw_r);
         }
 
         @Override
         public final void writeRight(final blob.channel.Channel ch, final int fw_t, final int fw_r) {
             final ParamControl pr = ch.rightControl();
             if (pr == null) return;
-            applyValue(pr.linkedParameters, fw_t);
-            applyValue(pr.parameters, fw_r);
+            setLevel(pr.linkedParameters, fw_t);
+            setLevel(pr.parameters, fw_r);
         }
 
         @Override
@@ -201,7 +201,7 @@ public final class SectionParser extends ProcessorBase {
             final int i;
             // Indexes past the end of the automix bindings are ignored.
             if ((i = ch.assignment.index) >= items.size()) {return;}
-            applyValue(items.get(i).parameter(), a);
+            setLevel(items.get(i).parameter(), a);
         }
 
         @Override
@@ -209,8 +209,8 @@ public final class SectionParser extends ProcessorBase {
             final Slot s;
             // Strips with no control keep second as null and are skipped.
             if ((s = slots.get(ch.assignment.index)).second == null) return;
-            applyValue(s.second, fm_t);
-            applyValue(s.first, fm_r);
+            setLevel(s.second, fm_t);
+            setLevel(s.first, fm_r);
         }
     };
 
@@ -220,8 +220,8 @@ public final class SectionParser extends ProcessorBase {
     private static final CoordVisitor coordWriter = new CoordVisitor() {
         @Override
         public final void writePair(final blob.channel.Channel ch, final int tr_t, final int tr_x) {
-            applyValue(ch.pairLevel, tr_t);
-            applyValue(ch.pairPan, tr_x);
+            setLevel(ch.pairLevel, tr_t);
+            setLevel(ch.pairPan, tr_x);
         }
 
         @Override

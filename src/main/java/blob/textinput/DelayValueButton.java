@@ -98,7 +98,7 @@ public final class DelayValueButton extends Button {
             // After disposal the format is null, so late notifications are ignored.
             if (format != null) {
                 Float v = format.normalize(c);
-                setLabelText(format.format(v));
+                setText(format.format(v));
             }
         }
 

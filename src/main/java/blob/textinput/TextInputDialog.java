@@ -38,12 +38,12 @@ public final class TextInputDialog extends MessageDialog implements ReturnListen
 		});
 
 		input.submitListener = this;
-		setContentView(input);
+		add(input);
 	}
 
 	@Override
 	public void setExtent(Extent size) {
-		super.addExtent(size);
+		setCloseListener(size);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class TextInputDialog extends MessageDialog implements ReturnListen
 			return super.keyDown(keycode);
 		}
 
-		return dispatchKeyDown(keycode);
+		return input.keyDown(keycode);
 	}
 
 	@Override
@@ -65,6 +65,13 @@ public final class TextInputDialog extends MessageDialog implements ReturnListen
 	public void setEnabled2(boolean masked) {
 		input.masked = masked;
 		input.setText(input.text);
+	}
+
+	/**
+	 * Shows the hint of what to enter in the message line above the input.
+	 */
+	public void setPlaceholder(String text) {
+		setMessage(text);
 	}
 
 	public void showMessage(String text) {

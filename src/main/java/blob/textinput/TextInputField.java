@@ -20,8 +20,7 @@ import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.css.CssStyles;
 import blob.aqo.MainThreadTask;
-import blob.text.Alignment;
-import blob.util.DeviceInfo;
+import blob.util.Device;
 import blob.util.Strings;
 import blob.validate.Validator;
 import blob.widget.Widget;
@@ -51,7 +50,7 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 	public TextInputField(ScreenManager p) {
 		super(p, "", "input");
 
-		if (!DeviceInfo.isMobile()) return;
+		if (!Device.isMobile()) return;
 
 		// Mobile: Add a button to launch the onscreen keyboard.
 		final Label keyboardLabel = new Label(p, "keyboard");
@@ -71,7 +70,7 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 	@Override
 	public TextLabel createBorder(ScreenManager p, String id) {
 		TextLabel label = new TextLabel(p, "", 1, 0);
-		label.setAlignment(Alignment.START);
+		label.setAlign(1);
 		return label;
 	}
 
@@ -118,28 +117,28 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 				return;
 			}
 
-			final com.badlogic.gdx.graphics.g2d.e font = label.font;
+			final com.badlogic.gdx.graphics.g2d.GlyphLayout font = label.font;
 			final String text = label.getText();
 
 			// Vertical text position inside the box.
-			textY = ((label.boundsHeight - label.font.e) / 2f) - Dimens.padding;
-			lineHeight = label.region.a.i;
+			textY = ((label.boundsHeight - label.font.height) / 2f) - Dimens.padding;
+			lineHeight = label.region.getLineHeight();
 
 			// Prepare the glyph layout data structures.
 			final boolean trailingNewline = !text.isEmpty() && text.charAt(text.length() - 1) == '\n';
-			int rows = font.a_4.b;
+			int rows = font.runs.size;
 			if (trailingNewline) rows++;
 			lineWidths = new float[rows][];
 			for (int i=0; i<lineWidths.length; i++) lineWidths[i] = new float[]{ 0f };
 			lineBaselines = new float[rows];
 
 			// Create a glyph position data structure: contains a bunch of x/y offsets for each character on each line.
-			final Object[] lines = font.a_4.a;
-			for (int i=0; i<font.a_4.b; i++) {
-				final com.badlogic.gdx.graphics.g2d.e.a line = (com.badlogic.gdx.graphics.g2d.e.a) lines[i];
-				final float[] glyphs = line.b.a;
-				final float[] distances = lineWidths[i] = new float[line.b.b];
-				lineBaselines[i] = line.d;
+			final Object[] lines = font.runs.items;
+			for (int i=0; i<font.runs.size; i++) {
+				final com.badlogic.gdx.graphics.g2d.GlyphLayout.GlyphRun line = (com.badlogic.gdx.graphics.g2d.GlyphLayout.GlyphRun) lines[i];
+				final float[] glyphs = line.xAdvances.items;
+				final float[] distances = lineWidths[i] = new float[line.xAdvances.size];
+				lineBaselines[i] = line.y;
 				System.arraycopy(glyphs, 0, distances, 0, distances.length);
 			}
 			if (trailingNewline && rows > 1) {
@@ -287,7 +286,7 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 		// Clipboard and selection shortcuts
 		if (ctrl) {
 			if (keycode == 50) { // V: paste
-				final String string = Platform.instance.getClipboard().getContents();
+				final String string = Platform.getClipboard().getContents();
 				if (string == null) return true;
 				for (int i=0; i<string.length(); i++) onCharTyped(string.charAt(i));
 				return true;
@@ -296,12 +295,12 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 				StringBuilder s = new StringBuilder(this.text);
 				deleteSelection(s);
 
-				Platform.instance.getClipboard().setContents(text);
+				Platform.getClipboard().setContents(text);
 				return true;
 			} else if (keycode == 31) { // C: copy
 				// Copy the selected text.
 				final String text = getSelectedText();
-				Platform.instance.getClipboard().setContents(text);
+				Platform.getClipboard().setContents(text);
 				return true;
 			} else if (keycode == 29) { // A: select all
 				selectRange(0, this.text.length());
@@ -448,8 +447,8 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 
 			// Characters the font cannot draw become a space.
 			if (character != '\n') {
-				final com.badlogic.gdx.graphics.g2d.c.a fontData = label.region.a;
-				final boolean supported = fontData.s != null || fontData.a(character) != null;
+				final com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData fontData = label.region.getData();
+				final boolean supported = fontData.missingGlyph != null || fontData.getGlyph(character) != null;
 				if (!supported) character = ' ';
 			}
 

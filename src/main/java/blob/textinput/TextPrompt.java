@@ -45,8 +45,14 @@ public final class TextPrompt extends IndexedButton implements Extent, ReturnLis
 		filters.add(filter);
 	}
 
+	/** The same as {@link #bind(ValueModel)}. */
+	public void setBinding(ValueModel dataSource) {
+		bind(dataSource);
+	}
+
 	/** Binds this field to a value model and adds the model's validators. */
-	public void bind(ValueModel<String> dataSource) {
+	@SuppressWarnings("unchecked")
+	public void bind(ValueModel dataSource) {
 		this.dataSource = dataSource;
 
 		final Validator[] data = dataSource.getChildren();
@@ -55,7 +61,7 @@ public final class TextPrompt extends IndexedButton implements Extent, ReturnLis
 		}
 		dataSource.addListener(this);
 
-		setText(dataSource.getValue());
+		setText(this.dataSource.getValue());
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public final class ValueInputDialog {
             // dialog as the change source.
             f = FloatUtil.clamp01(format.fromDisplay(f));
             // scale value
-            f = format.fromPosition(f);
+            f = format.denormalize(f);
             f = format.snap(f);
             value.update(f, this);
             return true;

@@ -8,21 +8,25 @@ import blob.control.NullGuard;
 import blob.mixer20.ChannelStrip;
 import blob.decoder.BaseDecoder;
 import blob.device.BaseDevice;
-import blob.editor.MixEditor;
+import blob.editor.MixerEditorImpl;
 import blob.errors.ConfigException;
 import blob.mute.BaseMuteGroup;
-import blob.loading.LoadContext;
-import blob.mixer.BaseMixerDevice;
+import blob.edit.EditContext;
+import blob.uu.MixerChannel;
 import blob.motion.MotionData;
+import blob.monitor.Monitor;
+import blob.routing.BusRouter;
+import blob.bus.MixerBusRouter;
 import blob.params.ParamPanel;
-import blob.query.ItemQuery;
-import blob.registry.DeviceRegistry;
+import blob.mix.ServiceContext;
+import blob.layout.ChannelRange;
+import blob.registry.Registry;
 import blob.binding.BaseChannelBinding;
-import blob.sections.ChannelSection;
+import blob.layout.StripGroup;
 import blob.settings.ControllerSettings;
 import blob.tree3.SlotBuilder;
 import blob.dw.Link;
-import blob.sync.SyncState;
+import blob.recording.AutomationRecorder;
 import blob.device.DeviceTable;
 import blob.taps.TapSlot;
 import blob.tfbinding.TfChannelBinding;
@@ -38,6 +42,7 @@ import blob.tftable.TfDeviceTable;
 import blob.validate.MaxLengthValidator;
 import blob.param.BindableValue;
 import blob.param.ParamFactory;
+import blob.version.VersionNumber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +51,7 @@ import java.util.List;
 /**
  * Device for the TF console; adds FX slots beside the normal strips.
  */
-public final class TfMixerDevice extends BaseMixerDevice {
+public final class TfMixerDevice extends MixerChannel<BaseDevice> {
     Channel[] slots;
     TfRoutingTable routingTable;
     private TfParamKeys paramModel;
@@ -55,7 +60,7 @@ public final class TfMixerDevice extends BaseMixerDevice {
         super(deviceConfig);
     }
 
-    @Override public final void configure(ControllerSettings options) throws ConfigException {
+    @Override public final void onConfigure(ControllerSettings options) throws ConfigException {
         // Turned off before super.configure, which reads these options.
         options.options.enabled = false;
         // paramModel must be set before super.configure, since later factory calls use it.
@@ -64,18 +69,32 @@ public final class TfMixerDevice extends BaseMixerDevice {
         } else {
             this.paramModel = new TfParamKeys();
         }
-        super.configure(options);
+        super.onConfigure(options);
     }
 
-    @Override public final List<Channel> listItems(ItemQuery base) {
+    /**
+     * Whether the console runs firmware 4.55 or later, which has the extended parameter set.
+     */
+    public final boolean hasExtendedParams() {
+        return this.context.version != null && VersionNumber.of(4, 55).compareTo(this.context.version) >= 0;
+    }
+
+    /**
+     * Whether the console runs firmware older than 4.55, whose paths take the legacy form.
+     */
+    public final boolean isLegacy() {
+        return !hasExtendedParams();
+    }
+
+    @Override public final List<Channel> getStripsForSection(ChannelRange base) {
         // Channel id 2 lists the FX slots instead of the strips.
         if (base.channelId == 2) {
             return Arrays.asList(slots);
         }
-        return super.listItems(base);
+        return super.getStripsForSection(base);
     }
 
-    @Override public final Channel itemAt(final TapSlot slot)
+    @Override public final Channel getStripForSlot(final TapSlot slot)
     {
         // Negative positions address slots, e.g. -1 is slot 0 and -3 is slot 2.
         if (slot.position < 0) {
@@ -84,11 +103,11 @@ public final class TfMixerDevice extends BaseMixerDevice {
         return this.strips[slot.position];
     }
 
-    @Override public final BaseDecoder createHandler() {
+    @Override public final BaseDecoder createSession() {
         return new TfDecoder(this);
     }
 
-    @Override public final void onLoaded(final LoadContext editContext)
+    @Override public final void onLoad(final EditContext editContext)
     {
         // Link values are reset and the routing table rebuilt only on a fresh load, not when
         // loading from cache.
@@ -107,56 +126,67 @@ public final class TfMixerDevice extends BaseMixerDevice {
             }
             this.routingTable = new TfRoutingTable(this, this.paramModel);
         }
-        this.finishLoading();
-        DeviceRegistry.register(this);
+        this.connectIfReady();
+        Registry.register(this);
     }
 
-    @Override public final DeviceTable<?> createViewModel()
+    @Override public final DeviceTable<?> createFxProcessor()
     {
         return new TfDeviceTable(this, this.paramModel);
     }
 
-    @Override public final SlotBuilder createContext(final ControllerSettings options)
+    @Override public final SlotBuilder createLayout(final ControllerSettings options)
     {
         final ConfigSource res = new ConfigSource(this, options);
         // Slots are sized from the model's fxSlots count and all created here, before anything
         // indexes them.
-        this.slots = new Channel[((TfModel)this.model).fxSlots.count];
+        this.slots = new Channel[((TfModel)this.model).fxSlots.length];
         for (int i = 0; i < this.slots.length; ++i) {
             this.slots[i] = res.store.create();
         }
         return res;
     }
 
-    @Override public final BaseChannelBinding createBinding(final Channel channel, final int num)
+    @Override public final BaseChannelBinding createLevelSource(final Channel channel, final int num)
     {
         return new TfChannelBinding(channel, this);
     }
 
-    @Override public final AutomationView getRouter()
+    @Override public final AutomationView getMeterBridge()
     {
         return this.routingTable;
     }
 
-    @Override public final MixEditor createEditor()
+    @Override public final MixerEditorImpl createMeter(final ServiceContext service)
     {
         return null;
     }
 
-    @Override public final ParamPanel createPanel()
+    public final ParamPanel createPanel()
     {
         return new GainParamFactory(this);
     }
 
-    @Override public final BaseMuteGroup[] createGroups(final LoadContext editContext)
+    @Override public final Monitor createMonitor()
+    {
+        // The TF has no monitor section of its own here.
+        return null;
+    }
+
+    @Override public final BusRouter createBusRouter()
+    {
+        return new MixerBusRouter(this);
+    }
+
+    @Override public final BaseMuteGroup[] createChannels(final EditContext editContext)
     {
         // Six mute groups; groups 0 and 1 have fixed labels Inputs and FX and are marked linked,
         // the rest take editable names of up to 64 characters.
         final BaseMuteGroup[] groups = new BaseMuteGroup[6];
         final MaxLengthValidator nameValidator = new MaxLengthValidator(64);
         for (int i = 0; i < groups.length; ++i) {
-            final ValueModel mute = this.paramBuilder.create(this.paramModel.groupMute(i), false);
-            this.binder.register(mute);
+            final ValueModel mute = this.bindingFactory.bind(this.paramModel.groupMute(i), false);
+            this.renderContext.register(mute);
             ValueModel hintHint;
             if (i == 0) {
                 // Fixed labels are not registered with the binder, so they are never synced as
@@ -167,8 +197,8 @@ public final class TfMixerDevice extends BaseMixerDevice {
                 hintHint = new BindableValue<>(NullGuard.guard(ParamFactory.create("FX")), "");
             }
             else {
-                hintHint = this.paramBuilder.create(this.paramModel.groupName(i), "", nameValidator);
-                this.binder.register(hintHint);
+                hintHint = this.bindingFactory.bind(this.paramModel.groupName(i), "", nameValidator);
+                this.renderContext.register(hintHint);
             }
             groups[i] = new BaseMuteGroup(mute, hintHint, i);
         }
@@ -177,50 +207,50 @@ public final class TfMixerDevice extends BaseMixerDevice {
         return groups;
     }
 
-    @Override public final List<ChannelSection> createSections()
+    @Override public final List<StripGroup> loadGroups()
     {
-        final List<ChannelSection> sections = new ArrayList<ChannelSection>();
-        final ChannelSection s1 = new ChannelSection(0);
+        final List<StripGroup> sections = new ArrayList<StripGroup>();
+        final StripGroup s1 = new StripGroup(0);
         sections.add(s1);
         for (int i = 0; i < ((TfModel)this.model).inputCount; ++i) {
-            final ValueModel gain = this.paramBuilder.create(TfParamKeys.inputGain(i), 0.0f, this.range.gain);
-            this.binder.register(gain);
-            final ValueModel phantom = this.paramBuilder.create(TfParamKeys.inputFlag(i), false);
-            this.binder.register(phantom);
-            s1.entries.add(new ChannelStrip(gain, phantom));
+            final ValueModel gain = this.bindingFactory.bind(TfParamKeys.inputGain(i), 0.0f, this.createPanel().createParameter());
+            this.renderContext.register(gain);
+            final ValueModel phantom = this.bindingFactory.bind(TfParamKeys.inputFlag(i), false);
+            this.renderContext.register(phantom);
+            s1.members.add(new ChannelStrip(gain, phantom));
         }
-        final ChannelSection s2 = new ChannelSection(2);
+        final StripGroup s2 = new StripGroup(2);
         sections.add(s2);
         // The slot section always has 64 entries, independent of fxSlots.count.
         for (int j = 0; j < 64; ++j) {
-            final ValueModel gain = this.paramBuilder.create(this.paramModel.slotGain(j), 0.0f, this.range.gain);
-            this.binder.register(gain);
-            final ValueModel phantom = this.paramBuilder.create(this.paramModel.slotFlag(j), false);
-            this.binder.register(phantom);
-            s2.entries.add(new ChannelStrip(gain, phantom));
+            final ValueModel gain = this.bindingFactory.bind(this.paramModel.slotGain(j), 0.0f, this.createPanel().createParameter());
+            this.renderContext.register(gain);
+            final ValueModel phantom = this.bindingFactory.bind(this.paramModel.slotFlag(j), false);
+            this.renderContext.register(phantom);
+            s2.members.add(new ChannelStrip(gain, phantom));
         }
         return sections;
     }
 
-    @Override public final int getMaxSends()
+    @Override public final int getChannelCount()
     {
         return 0;
     }
 
-    @Override public final BaseDevice createConfig()
+    @Override public final BaseDevice createHostModel()
     {
         // Reads the hac and inC values TfConfig stores; both default to 0 when missing.
-        final int hac = this.context.settings().getInt("hac", 0);
-        final int inC = this.context.settings().getInt("inC", 0);
+        final int hac = this.context.getSettings().getInt("hac", 0);
+        final int inC = this.context.getSettings().getInt("inC", 0);
         return new TfModel(inC, hac);
     }
 
-    @Override public final MotionData createStore()
+    @Override public final MotionData createRtaSource()
     {
         return null;
     }
 
-    @Override public final SyncState createSync()
+    @Override public final AutomationRecorder createAutomation()
     {
         return null;
     }

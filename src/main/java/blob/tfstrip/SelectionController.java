@@ -38,7 +38,7 @@ public class SelectionController extends BasicStripControl implements ChangeList
         // strip when no next strip is found.
         if (this.linked) {
             Channel st2 = null;
-            final int pos = this.channel.location.index;
+            final int pos = this.channel.position.index;
             // When pos equals the input count there is no next slot to read, so the pair falls
             // back to the previous strip.
             if (pos != this.controller.model.inputs.length) {
@@ -47,7 +47,7 @@ public class SelectionController extends BasicStripControl implements ChangeList
             if (st2 == null) {
                 st2 = this.channel;
                 // Assumes index is at least 1 here; at index 0 this reads strips[-1] and throws.
-                return new Pair<Channel, Channel>(this.controller.strips[this.channel.location.index - 1], st2);
+                return new Pair<Channel, Channel>(this.controller.strips[this.channel.position.index - 1], st2);
             }
             return new Pair<Channel, Channel>(this.channel, st2);
         } else {
@@ -113,13 +113,13 @@ public class SelectionController extends BasicStripControl implements ChangeList
      */
     private Channel findAdjacent(final int val) {
         if (val == 1) {
-            final int dst = this.channel.location.index - 1;
+            final int dst = this.channel.position.index - 1;
             if (dst < 0) {
                 return null;
             }
             return this.controller.strips[dst];
         } else if (val == 128) {
-            final int dst = this.channel.location.index + 1;
+            final int dst = this.channel.position.index + 1;
             if (dst >= this.controller.strips.length) {
                 return null;
             }

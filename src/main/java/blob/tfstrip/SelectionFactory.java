@@ -26,8 +26,8 @@ public final class SelectionFactory extends StripFactory<SelectionController, Ba
 
     @Override public final SelectionController create()
     {
-        final SelectionController sel = new SelectionController(((BaseChannelStrip)this.spec).channel, this.controller, this.linked, this.itemMap);
-        if (((BaseChannelStrip)this.spec).stereo) {
+        final SelectionController sel = new SelectionController(((BaseChannelStrip)this.spec).root, this.controller, this.linked, this.itemMap);
+        if (((BaseChannelStrip)this.spec).element.stereo) {
             // Stereo strips store the selector as a name, and LookupBinding maps Mono, StereoL and
             // StereoR to 0, 128 and 1.
             final ValueModel<Integer> mono = this.factory.create(((BaseChannelStrip)this.spec).params.selectorKey(), "Mono", new Validator[0]);

@@ -124,7 +124,7 @@ public final class LayoutThemePage extends Screen {
                 // Closing after deletion keeps the page from showing a theme that no longer
                 // exists.
                 this.screenManager.navigateBack();
-            }).negative("No", null).title("Delete preset?").show();
+            }).setCancelButton("No", null).setTitle("Delete preset?").show();
             return true;
         }
         return false;

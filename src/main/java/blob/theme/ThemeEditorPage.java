@@ -34,7 +34,7 @@ import blob.styles.StyleModel;
 import blob.styles.StyleModelHelper;
 import blob.sync.SyncException;
 import blob.themes.ThemeFile;
-import blob.themestore.ThemeRepository;
+import blob.catalog.ThemeCatalog;
 import blob.widget.Widget;
 import blob.ui3.MessageDialog;
 import blob.util.Pair;
@@ -79,9 +79,9 @@ public final class ThemeEditorPage extends Screen {
         menu.addItem(0, "Save", "folder", 0);
 
         // Hot reload is offered only on desktop, so menu id 1 never arrives elsewhere.
-        if (Platform.instance.getType() == PlatformInfo.PlatformType.Desktop) {
+        if (Platform.getType() == PlatformInfo.PlatformType.Desktop) {
             menu.addItem(1, "HotReload",
-                    Icons.NONE, 0).checkedState = hotReloadState;
+                    Icons.NONE, 0).binding = hotReloadState;
         }
     }
 
@@ -90,15 +90,15 @@ public final class ThemeEditorPage extends Screen {
         if (id == 1) {
             // State is re-read from the runner after start or stop instead of assumed, so the
             // check mark shows whether starting actually succeeded.
-            if (Widget.scratch.hotReload.isRunning()) {
-                Widget.scratch.hotReload.stop();
+            if (Widget.scratch.watcher.isRunning()) {
+                Widget.scratch.watcher.stop();
                 this.hotReloadState.update(
-                        Widget.scratch.hotReload.isRunning(), this);
+                        Widget.scratch.watcher.isRunning(), this);
             } else {
-                Widget.scratch.startHotReload(this.currentLayout,
+                Widget.scratch.watch(this.currentLayout,
                         this.themeWriter);
                 this.hotReloadState.update(
-                        Widget.scratch.hotReload.isRunning(), this);
+                        Widget.scratch.watcher.isRunning(), this);
             }
             return true;
         }
@@ -119,23 +119,23 @@ public final class ThemeEditorPage extends Screen {
         this.themeData = Widget.scratch.styles;
         this.currentLayout = Widget.scratch.currentTheme;
         this.hotReloadState.update(
-                Widget.scratch.hotReload.isRunning(), this);
+                Widget.scratch.watcher.isRunning(), this);
         final StyleModel model;
         try {
             model = new StyleModel();
-            new ThemeRepository();
+            ThemeCatalog.getDefaults();
             // The first built-in theme serves only as a template for the list of editable
             // selectors and their help text.
-            final ThemeFile template = (ThemeFile) ThemeRepository.listBuiltIn().get(0);
-            final InputStream is = ThemeRepository.open(template);
+            final ThemeFile template = ThemeCatalog.getDefaults().get(0);
+            final InputStream is = ThemeCatalog.open(template);
             final CssReader cssReader = new CssReader();
             // Comments must survive parsing, since they carry each selector's help text.
             cssReader.keepComments = true;
             final CssStyles v = cssReader.parse(is);
             String commentHelp = null;
             // Index 0 is skipped, so the first rule of the template never becomes an entry.
-            for (int i = 1; i < v.allRules.size(); i++) {
-                final CssStyles.StyleRule styleRule = v.allRules.get(i);
+            for (int i = 1; i < v.rules.size(); i++) {
+                final CssStyles.StyleRule styleRule = v.rules.get(i);
                 final String selector = styleRule.getSelector();
                 String commentHelpString = "";
                 if (styleRule.comment != null) {
@@ -158,7 +158,7 @@ public final class ThemeEditorPage extends Screen {
             StyleModelHelper.process(model);
             final ThemeStore themeStore = new ThemeStore(
                     ((App) this.app).files.getDirectory());
-            final ThemeRepository themeSaver = new ThemeRepository(
+            final ThemeCatalog themeSaver = new ThemeCatalog(
                     ((App) this.app).files.getDirectory());
             this.themeWriter = new ThemeProvider(themeStore, themeSaver,
                     this.themeData, this.themeService);
@@ -187,19 +187,19 @@ public final class ThemeEditorPage extends Screen {
         // the menu already saved.
         if (!this.dirty && null != this.currentLayout) {
             try {
-                if (!Widget.scratch.hotReload.isRunning()) {
+                if (!Widget.scratch.watcher.isRunning()) {
                     final MixerSettings settingsContext = ((App) this.app).config.settings;
 
                     if (settingsContext.shouldSaveThemes()) {
-                        final ThemeRepository saver = new ThemeRepository(
+                        final ThemeCatalog saver = new ThemeCatalog(
                                 ((App) this.app).files.getDirectory());
                         ThemeFile layout = this.currentLayout;
                         // An unsaved theme is written as "unnamed" and that new file then becomes
                         // the applied theme and the stored themeName.
                         if (this.currentLayout.isUnsaved()) {
-                            layout = saver.saveAs(this.themeData, "unnamed");
+                            layout = saver.createTheme(this.themeData, "unnamed");
                         } else {
-                            saver.save(this.themeData, this.currentLayout);
+                            saver.overwriteTheme(this.themeData, this.currentLayout);
                         }
                         this.themeService.applyTheme(this.themeData, layout, false);
                         final ApplicationContext context;
@@ -265,7 +265,7 @@ public final class ThemeEditorPage extends Screen {
                     final Button button = new Button(
                             environment1, styleClass);
                     button.index = idx;
-                    button.style.alignment = 2;
+                    button.label.setAlign(2);
                     return button;
                 }
             };
@@ -296,10 +296,10 @@ public final class ThemeEditorPage extends Screen {
             final DockLayout root = new DockLayout(Dimens.padding);
             final SpacedLayout classUI = new ListLayout(0,
                     Dimens.padding);
-            classUI.add(this.styleClassList);
-            root.setHeader(classUI.getLayout());
+            classUI.addChild(this.styleClassList);
+            root.setTop(classUI.getLayout());
             root.center = this.classEditor;
-            root.getLayout().setBounds(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
+            root.getLayout().layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
         }
     }
 }

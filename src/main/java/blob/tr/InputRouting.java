@@ -31,7 +31,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 		super(creator);
 		Host tasks = creator;
 		InputRouting controls = this;
-		HandlerRegistry registry = tasks.getRegistry();
+		HandlerRegistry registry = tasks.getRenderContext();
 		// Input ids are handed out in construction order, so adding or reordering a group shifts
 		// every later id. For example, with 8 analog inputs "None" is 0, analog is 1..8, stereo is
 		// 9..12, player is 13..14 and Dante starts at 15.
@@ -81,7 +81,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 			ParamBuilder params = tasks.params;
 			TaskQueue queue = tasks.tasks;
 			ValueModel data = params.bind("sonicview/sources/dante_in_" + (n + 1) + "/label", "", new Validator[0]);
-			registry.registerData(data);
+			registry.register(data);
 			node.setNameBinding(data);
 			node.selectable = true;
 			dante.nodes.add(node);
@@ -116,7 +116,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 		controls.inputs.addGroup(usb);
 		Host tasks2 = creator;
 		InputRouting controls2 = this;
-		HandlerRegistry registry2 = tasks2.getRegistry();
+		HandlerRegistry registry2 = tasks2.getRenderContext();
 		TaskQueue queue2 = tasks2.tasks;
 
 		// Each output port stores its assigned source in an integer value, registered under a path
@@ -124,7 +124,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 		NodeGroup analogOut = new NodeGroup<BoundNode>("Analog Out", 0);
 		for (int i = 0; i < ((MixerConfig) tasks2.model).analogOut; i++) {
 			ValueModel assign = tasks2.params.bind("sonicview/outputs/analog_out_" + (i + 1) + "/assign", 0);
-			registry2.registerData(assign);
+			registry2.register(assign);
 			BoundNode o = new BoundNode(assign, null, String.valueOf(i + 1));
 			analogOut.nodes.add(o);
 		}
@@ -134,7 +134,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 		NodeGroup danteOut = new NodeGroup<BoundNode>("Dante Out", 1);
 		for (int i = 0; i < 64; i++) {
 			ValueModel assign = tasks2.params.bind("sonicview/outputs/dante_out_" + (i + 1) + "/assign", 0);
-			registry2.registerData(assign);
+			registry2.register(assign);
 			BoundNode o = new BoundNode(assign, null, String.valueOf(i + 1));
 			danteOut.nodes.add(o);
 		}
@@ -148,7 +148,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 
 			for (int i = 0; i < 64; i++) {
 				ValueModel assign = tasks2.params.bind("sonicview/outputs/slot" + (slot + 1) + "_out_" + (i + 1) + "/assign", 0);
-				registry2.registerData(assign);
+				registry2.register(assign);
 				BoundNode o = new BoundNode(assign, null, String.valueOf(i + 1));
 				slotOut.nodes.add(o);
 			}
@@ -160,7 +160,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 
 		for (int i = 0; i < 32; i++) {
 			ValueModel assign = tasks2.params.bind("sonicview/outputs/usb_out_" + (i + 1) + "/assign", 0);
-			registry2.registerData(assign);
+			registry2.register(assign);
 			BoundNode o = new BoundNode(assign, null, String.valueOf(i + 1));
 			usbOut.nodes.add(o);
 		}
@@ -189,7 +189,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 		blank.nodes.add(new Node2(0, "None"));
 		NodeGroup inserts = new NodeGroup<Node2>("Insert Send", 0);
 		int insertIndex = 0;
-		for (Channel channel : this.source.getStrips(this.source.model.inputs)) {
+		for (Channel channel : this.source.getStripsForSection(this.source.model.inputs)) {
 			inserts.nodes.add(Node2.create(insertIndex + 257, channel));
 			insertIndex++;
 		}
@@ -199,7 +199,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 		// strips followed by stereo L/R.
 		NodeGroup returns = new NodeGroup<Node2>("Insert Send", 0);
 		int returnIndex = 0;
-		for (Channel channel : this.source.getStrips(this.source.model.mixes)) {
+		for (Channel channel : this.source.getStripsForSection(this.source.model.mixes)) {
 			returns.nodes.add(Node2.create(returnIndex + 321, channel));
 			returnIndex++;
 		}
@@ -218,7 +218,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 
 		NodeGroup dirOut = new NodeGroup<Node2>("Dir Out", 0);
 		int dirOutIndex = 0;
-		for (Channel channel : this.source.getStrips(this.source.model.inputs)) {
+		for (Channel channel : this.source.getStripsForSection(this.source.model.inputs)) {
 			dirOut.nodes.add(Node2.create(dirOutIndex + 345, channel));
 			dirOutIndex++;
 		}
@@ -227,7 +227,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 
 		NodeGroup mins = new NodeGroup<Node2>("Mix", 0);
 		int mixIndex = 0;
-		for (Channel channel : this.source.getStrips(this.source.model.mixes)) {
+		for (Channel channel : this.source.getStripsForSection(this.source.model.mixes)) {
 			mins.nodes.add(Node2.create(mixIndex + 409, channel));
 			mixIndex++;
 		}

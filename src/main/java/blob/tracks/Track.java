@@ -36,7 +36,7 @@ public interface Track {
      */
     float getLevel();
 
-    ColorValue getColor();
+    int getColor();
 
     ColorValue getColorValue();
 

@@ -4,6 +4,7 @@ import blob.annotation.Indexed;
 import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.node.NodeBase;
+import blob.util.Functions;
 import blob.util.ObservableRegistry;
 
 import java.util.ArrayList;
@@ -12,11 +13,21 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Stack;
 
-public final class TreeNode extends NodeBase<Object>
+public final class TreeNode
 {
 	@Indexed.Kind public int kind = 0;
-	@Override
-	public final TreeNode setName(String name) { super.setName(name); return this; }
+	public String label;
+	public String key;
+	public int nodeType;
+	/**
+	 * How the node is shown in a menu; 0 for the plain style.
+	 */
+	public int style;
+	private String helpText;
+
+	public final TreeNode setName(String name) { this.helpText = name; return this; }
+
+	public final String getHelpText() { return helpText; }
 	
 	public Object value;
 	public List<TreeNode> children = new ArrayList<TreeNode>();
@@ -160,7 +171,7 @@ public final class TreeNode extends NodeBase<Object>
 		return null;
 	}
 
-	public ObservableRegistry.Callback<Boolean, ApplicationContext> listener = null;
+	public Functions.Func<Boolean, ApplicationContext> listener = null;
 
 	public int order;
 	public boolean sorted = false;
@@ -181,7 +192,7 @@ public final class TreeNode extends NodeBase<Object>
 			}
 			else
 			{
-				Collections.sort(this.children, (a, b) -> a.name.compareToIgnoreCase(b.name));
+				Collections.sort(this.children, (a, b) -> a.label.compareToIgnoreCase(b.label));
 			}
 		}
 		
@@ -195,18 +206,18 @@ public final class TreeNode extends NodeBase<Object>
 	{
 		TreeNode result = new TreeNode();
 
-		result.name = name;
+		result.label = name;
 
 		return result;
 	}
 
-	public static TreeNode createWithKey(String name, String key)
+	public static TreeNode createField(String name, String key)
 	{
 		TreeNode result = new TreeNode();
 
-		result.name = name;
+		result.label = name;
 		result.key = key;
-		result.type = 3;
+		result.nodeType = 3;
 
 		return result;
 	}

@@ -47,7 +47,15 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 	public final Store store;
 	public final HandlerRegistry scope;
 	public final blob.channel.Channel element;
+	/**
+	 * The slot element, under the name the section builders use.
+	 */
+	public final blob.channel.Channel descriptor;
 	public final boolean enabled;
+	/**
+	 * The same as enabled, under the name the strip builders use.
+	 */
+	public final boolean disabled;
 	public final ParameterDef node;
 	/**
 	 * The device model at construction time; only this field and the channel fields below are
@@ -75,10 +83,12 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 	public NodeBuilder(SlotBuilder<T> slotTable, blob.channel.Channel deviceSlot, RuleTable slots) {
 		builder = slotTable;
 		element = deviceSlot;
+		descriptor = deviceSlot;
 		ruleSet = slots;
 		source = slotTable.source;
 		config = slotTable.source.model;
 		enabled = slotTable.enabled;
+		disabled = enabled;
 		flags = slotTable.flags;
 		store = source.busRouter;
 		scope = source.getRenderContext();
@@ -135,7 +145,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 				// The gate, dynamics, EQ and GEQ controls share this pattern: the raw key goes on
 				// the control and kind and category on its nested definition.
 				sub.kind = 3;
-				sub.category = "gate";
+				sub.type = "gate";
 				root.registry.register(root.gateControl, false);
 			}
 
@@ -147,7 +157,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 				def.key = "rawDyn";
 				ParameterDef sub = def.nested().resolve();
 				sub.kind = 5;
-				sub.category = "dyn";
+				sub.type = "dyn";
 				root.registry.register(root.dynControl, false);
 			}
 
@@ -159,7 +169,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 				def.key = "rawEq";
 				ParameterDef sub = def.nested().resolve();
 				sub.kind = 4;
-				sub.category = "peq";
+				sub.type = "peq";
 				root.registry.register(root.eqControl, false);
 			}
 
@@ -171,7 +181,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 				def.key = "rawGeq";
 				ParameterDef sub = def.nested().resolve();
 				sub.kind = 4;
-				sub.category = "geq";
+				sub.type = "geq";
 				root.registry.register(root.geqControl, false);
 			}
 
@@ -316,7 +326,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 		return null;
 	}
 
-	protected abstract MeterParams createDynamic();
+	protected abstract Object createDynamic();
 
 	protected ModeControl createEqGate() {
 		return null;
@@ -328,7 +338,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 		return null;
 	}
 
-	protected abstract ChannelLayout createLayout();
+	protected abstract Object createLayout();
 
 	protected abstract DelayParams createDelay();
 

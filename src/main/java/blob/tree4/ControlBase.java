@@ -2,6 +2,7 @@ package blob.tree4;
 
 import blob.mixer20.ChannelController;
 import blob.mix.ChannelState;
+import blob.model2.ConstantModel;
 import blob.model2.ValueModel;
 import blob.params.ParameterDef;
 import blob.util.Functions.Visitor;
@@ -37,6 +38,14 @@ public class ControlBase implements ContainerNode {
 
   @Override
   public ParameterDef getAttributes() {
+    return attributes;
+  }
+
+  public ParameterDef attributes() {
+    return attributes;
+  }
+
+  public ParameterDef descriptor() {
     return attributes;
   }
 
@@ -113,6 +122,10 @@ public class ControlBase implements ContainerNode {
     return setAttribute(name, value);
   }
 
+  public ParameterDef addValue(String name, ValueModel<?> value) {
+    return setAttribute(name, value);
+  }
+
   public ParameterDef put(String name, ValueModel<?> value) {
     return setAttribute(name, value);
   }
@@ -131,6 +144,46 @@ public class ControlBase implements ContainerNode {
 
   public ParameterDef bind(TypedKey<?> key, ValueModel<?> value) {
     return setAttribute(key.name, value);
+  }
+
+  public ParameterDef bind(String name, ValueModel<?> value) {
+    return setAttribute(name, value);
+  }
+
+  public ParameterDef addParameter(TypedKey<?> key, ValueModel<?> value) {
+    return setAttribute(key.name, value);
+  }
+
+  public ParameterDef bindTo(TypedKey<?> key, ValueModel<?> value) {
+    return setAttribute(key.name, value);
+  }
+
+  public void bindSlot(TypedKey<?> key, ValueModel<?> value) {
+    bind(key, value);
+  }
+
+  public ParameterDef addBinding(ValueModel<Boolean> value) {
+    return setAttribute("enabled", value);
+  }
+
+  public ParameterDef addModeBinding(ValueModel<Integer> value) {
+    return setAttribute("mode", value);
+  }
+
+  public ParameterDef addGainControl(ValueModel<Float> value) {
+    return setAttribute("gain", value);
+  }
+
+  public ParameterDef addFrequencyControl(ValueModel<Float> value) {
+    return setAttribute("frequency", value);
+  }
+
+  public ParameterDef addQControl(ValueModel<Float> value) {
+    return setAttribute("q", value);
+  }
+
+  public ParameterDef bindValue(String name, ValueModel<?> value) {
+    return setAttribute(name, value);
   }
 
   public <T> ValueModel<T> paramByName(String name) {
@@ -223,7 +276,24 @@ public class ControlBase implements ContainerNode {
     attach(node, validate);
   }
 
+  /**
+   * Attaches the node with the flag set on it, e.g. pinned.
+   */
+  public void add(Node2 node, TypedKey<Boolean> flag) {
+    if (node instanceof ContainerNode) {
+      ((ContainerNode) node).setTypedAttribute(flag, new ConstantModel<>(Boolean.TRUE));
+    }
+    attach(node, false);
+  }
+
   public void addChild(Node2 node, boolean validate) {
+    attach(node, validate);
+  }
+
+  /**
+   * Adds a control node; the same as {@link #addChild(Node2, boolean)}.
+   */
+  public void addControl(Node2 node, boolean validate) {
     attach(node, validate);
   }
 

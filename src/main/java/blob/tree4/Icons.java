@@ -24,4 +24,32 @@ public final class Icons {
     }
     return path.toString();
   }
+
+  /**
+   * The dotted path of the parts; the same as {@link #join(Object...)}.
+   */
+  public static String path(Object... parts) {
+    return join(parts);
+  }
+
+  /**
+   * The path of a key within its group, as "channel.fader".
+   */
+  public static String key(Object group, Object key) {
+    return join(group, key);
+  }
+
+  /**
+   * The dotted path of the parts, a key given by its name; the same as {@link #join(Object...)}.
+   */
+  public static String of(Object... parts) {
+    return join(parts);
+  }
+
+  /**
+   * The dotted path of the parts; the same as {@link #join(Object...)}.
+   */
+  public static String build(Object... parts) {
+    return join(parts);
+  }
 }

@@ -21,6 +21,13 @@ public class ParamLookup extends ControlBase {
   }
 
   /**
+   * A value stored as the own value of a node named by its index, e.g. "0".
+   */
+  public ParamLookup(int index, ValueModel<?> value) {
+    this(new ParameterDef(String.valueOf(index)), value);
+  }
+
+  /**
    * The value under the name, or null when there is none.
    */
   public <T> ValueModel<T> findParam(String name) {
@@ -44,6 +51,10 @@ public class ParamLookup extends ControlBase {
   }
 
   public <T> ValueModel<T> find(TypedKey<T> key) {
+    return findParam(key.name);
+  }
+
+  public <T> ValueModel<T> findValue(TypedKey<T> key) {
     return findParam(key.name);
   }
 }

@@ -37,6 +37,19 @@ public final class RootNode extends ControlBase implements PropertyObservable {
     return this;
   }
 
+  /**
+   * The child node under the key's name when it is of the key's type; null otherwise.
+   */
+  @SuppressWarnings("unchecked")
+  public final <T> T get(TypedKey<T> key) {
+    Node2 node = getChild(key.name);
+    return key.type == null || key.type.isInstance(node) ? (T) node : null;
+  }
+
+  public final Node2 get(String name) {
+    return getChild(name);
+  }
+
   @Override
   public final void setParent(ControlBase parent) {
   }
@@ -89,6 +102,15 @@ public final class RootNode extends ControlBase implements PropertyObservable {
         }
       }
     );
+  }
+
+  /**
+   * Adds the node under the key's name and registers it with its descendants, so that
+   * {@link #get(TypedKey)} finds it.
+   */
+  public final void register(Node2 node, TypedKey<?> key) {
+    node.getAttributes().id = key.name;
+    attach(node, true);
   }
 
   @Override

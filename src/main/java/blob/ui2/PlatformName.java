@@ -1,11 +1,11 @@
 package blob.ui2;
 
-import blob.a.h;
+import com.badlogic.gdx.Gdx;
 
 public final class PlatformName {
     public static String platformName() {
         // Any platform value not listed maps to "test".
-        switch (h.a.b()) {
+        switch (Gdx.app.getType()) {
             case Desktop:
                 return "pc";
             case Android:

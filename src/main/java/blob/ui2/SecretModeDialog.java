@@ -25,7 +25,7 @@ public final class SecretModeDialog {
             if ("anr".equals(x)) {
                 // Blocks the primary background executor for ten seconds; an interrupt just ends
                 // the sleep early.
-                BackgroundExecutors.Primary.post(() -> {
+                BackgroundExecutors.background.executor().execute(() -> {
                     try {
                         Thread.sleep(10000);
                     } catch (InterruptedException e) {
@@ -66,6 +66,6 @@ public final class SecretModeDialog {
             // Always accepts the text, whether or not it matched a keyword.
             return true;
         });
-        prompt.open();
+        prompt.show2();
     }
 }

@@ -5,7 +5,7 @@ import blob.stage.ScreenManager;
 import blob.notify.Toaster;
 import blob.render.SpriteRenderer;
 import blob.aqo.MainThreadTask;
-import blob.text.Label;
+import blob.label.Label;
 import blob.timing.CountdownTimer;
 import blob.clrouting.Dimens;
 import blob.aqp.MixerView;
@@ -21,8 +21,8 @@ public final class ToastManager implements Toaster {
         new MainThreadTask(() -> {
             MixerView game = context.game;
             TimedToast toast = new TimedToast(context, text, timeout);
-            blob.k.i scene = game.getScene();
-            toast.layout(0.0F,0.0F,scene.b.b,scene.b.c);
+            blob.stage.GameStage scene = game.getStage();
+            toast.layout(0.0F,0.0F,scene.width,scene.height);
             // Removal is queued right away; the countdown timer adds the toast back when it
             // finishes.
             toast.removeFromWorld();
@@ -58,7 +58,7 @@ public final class ToastManager implements Toaster {
             // The batch is flushed inside a pushed state so the label's drawing stays separate
             // from earlier batched sprites.
             renderer.pushState();
-            renderer.currentBatch.flush();
+            renderer.flush();
             label.draw(renderer, parentAlpha);
             renderer.popState();
         }
@@ -90,18 +90,18 @@ public final class ToastManager implements Toaster {
         }
 
         public final void addToWorld() {
-            new MainThreadTask(() -> world.getScene().v.a(this)).runOrPost();
+            new MainThreadTask(() -> world.getStage().router.children.add(this)).runOrPost();
         }
 
         public final void removeFromWorld() {
-            new MainThreadTask(() -> world.getScene().v.a_(this)).runOrPost();
+            new MainThreadTask(() -> world.getStage().router.children.remove(this)).runOrPost();
         }
 
         @Override
         public final void draw(SpriteRenderer renderer, float parentAlpha) {
             // The timer advances as part of drawing, so it only counts down while this widget is
             // being drawn.
-            timer.draw(renderer, style);
+            timer.draw(renderer, whiteRegion);
             super.draw(renderer, parentAlpha);
         }
     }

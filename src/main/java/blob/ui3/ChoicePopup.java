@@ -2,7 +2,7 @@ package blob.ui3;
 
 import blob.choice.OptionList;
 import blob.stage.ScreenManager;
-import blob.send.SendMenu;
+import blob.strips.SendTargetMenu;
 import blob.clrouting.Attachable;
 
 /**
@@ -15,7 +15,7 @@ public class ChoicePopup extends ItemPanel<OptionList>
         super(screenManager, new OptionList(screenManager));
     }
 
-    public ChoicePopup(ScreenManager screenManager, String title, SendMenu.SendMenuListener clickHandler)
+    public ChoicePopup(ScreenManager screenManager, String title, SendTargetMenu.SendMenuListener clickHandler)
     {
         this(screenManager);
         this.clickHandler = clickHandler;

@@ -14,7 +14,7 @@ import blob.style.ColorValue;
  */
 public final class ColorPicker extends PopupBase {
 
-    private final blob.widgets.IndexedSourcePanel[] swatches;
+    private final blob.button.IndexedSourcePanel[] swatches;
 
     private final blob.layout6.FlowLayout swatchGrid = new blob.layout6.FlowLayout();
 
@@ -27,12 +27,12 @@ public final class ColorPicker extends PopupBase {
         ColorValue style = property.getStyle();
         // The style's values must be ColorState entries, one swatch each, in index order.
         ColorState[] colors = (ColorState[]) style.getValues();
-        swatches = new blob.widgets.IndexedSourcePanel[colors.length];
+        swatches = new blob.button.IndexedSourcePanel[colors.length];
         this.colorSetting = property;
         for (int i = 0; i < swatches.length; i++) {
             ColorState state = colors[i];
-            blob.widgets.IndexedSourcePanel item = new blob.widgets.IndexedSourcePanel(screens, state.value);
-            item.bindCount(ParamFactory.create(state.value, style));
+            blob.button.IndexedSourcePanel item = new blob.button.IndexedSourcePanel(screens, state.value);
+            item.bind(ParamFactory.create(state.value, style));
             item.clickListener = new ColorClickListener();
 
             swatchGrid.addChild(item);
@@ -61,7 +61,7 @@ public final class ColorPicker extends PopupBase {
     }
 
     @Override
-    protected final float fitWidth(float maxWidth) {
+    public final float fitWidth(float maxWidth) {
         // Four cells across with three gaps between them.
         return blob.clrouting.Dimens.cellWidth * 4 + blob.clrouting.Dimens.spacing * 3;
     }
@@ -76,7 +76,7 @@ public final class ColorPicker extends PopupBase {
     }
 
     @Override
-    protected final void layout(float x, float y, float w, float ht) {
+    protected final void layoutContent(float x, float y, float w, float ht) {
         swatchGrid.getLayout().layout(x, y, w, ht);
     }
 

@@ -51,7 +51,7 @@ public final class DelaySettingsPanel extends PopupBase {
     }
 
     @Override
-    protected final float fitWidth(float maxWidth) {
+    public final float fitWidth(float maxWidth) {
         // Wide enough for a label next to a field two cells wide.
         return blob.clrouting.Dimens.cellWidth * 3.5f;
     }
@@ -63,14 +63,14 @@ public final class DelaySettingsPanel extends PopupBase {
     }
 
     @Override
-    protected final void layout(float x, float y, float w, float ht) {
+    protected final void layoutContent(float x, float y, float w, float ht) {
         SpacedLayout b = new ListBuilder(4, blob.clrouting.Dimens.spacing);
         // The three fields get the same preferred width, so their columns line up across rows.
         b.sizeMode = 1;
 
-        delayMs.setPreferredWidth(blob.clrouting.Dimens.cellWidth * 2);
-        distanceM.setPreferredWidth(blob.clrouting.Dimens.cellWidth * 2);
-        distanceFt.setPreferredWidth(blob.clrouting.Dimens.cellWidth * 2);
+        delayMs.setWidth(blob.clrouting.Dimens.cellWidth * 2);
+        distanceM.setWidth(blob.clrouting.Dimens.cellWidth * 2);
+        distanceFt.setWidth(blob.clrouting.Dimens.cellWidth * 2);
 
         // Each row puts the unit label on the left of its field.
         SpacedLayout row1 = new ListLayout(0, blob.clrouting.Dimens.spacing);
@@ -91,7 +91,7 @@ public final class DelaySettingsPanel extends PopupBase {
 
         b.addChild(row3.getLayout());
 
-        b.getLayout().setBounds(x, y, w, ht);
+        b.getLayout().layout(x, y, w, ht);
     }
 
 }

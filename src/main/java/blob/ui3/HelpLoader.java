@@ -14,7 +14,7 @@ public final class HelpLoader {
 	public static PopupBase loadHelp(ScreenManager screens, String page) {
 		Properties strings = new Properties();
 		try {
-                    strings.load(blob.core.io.Files.open("lib/strings.properties").read());
+                    strings.load(com.badlogic.gdx.Gdx.files.internal("lib/strings.properties").read());
 		} catch (IOException e) {
 			return MessageDialog.showError(screens, "Error", e.getMessage());
 		}

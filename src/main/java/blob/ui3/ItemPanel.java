@@ -1,6 +1,6 @@
 package blob.ui3;
 
-import blob.list.MapAdapter;
+import blob.lists.MapAdapter;
 import blob.stage.ScreenManager;
 
 import java.util.Iterator;
@@ -58,7 +58,7 @@ public class ItemPanel<T extends MapAdapter<?, ?>> extends PopupBase implements 
     }
 
     @Override
-    protected void layout(float x, float y, float w, float ht) {
+    protected void layoutContent(float x, float y, float w, float ht) {
         content.setBounds(x, y, w, ht);
     }
 

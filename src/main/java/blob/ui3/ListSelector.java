@@ -55,12 +55,12 @@ public final class ListSelector<T extends Described> extends PopupBase
     }
 
     @Override
-    protected final void layout(float x, float y, float w, float ht) {
+    protected final void layoutContent(float x, float y, float w, float ht) {
         SpacedLayout root = new ListLayout(2, blob.clrouting.Dimens.spacing);
         root.sizeMode = 1;
         root.addChild(headerPanel);
         root.addChild(listView);
-        root.getLayout().setBounds(x, y, w, ht);
+        root.getLayout().layout(x, y, w, ht);
     }
 
     @Override

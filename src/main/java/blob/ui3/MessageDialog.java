@@ -46,6 +46,25 @@ public class MessageDialog extends PopupBase implements Attachable {
         return dlg;
     }
 
+    /**
+     * A dialog that asks the user; the caller adds the answer buttons.
+     */
+    public static MessageDialog confirm(ScreenManager c, String title, String text) {
+        MessageDialog dlg = new MessageDialog(c, text);
+        dlg.setTitle(title);
+        return dlg;
+    }
+
+    /**
+     * A dialog that tells the user of a problem; the caller adds the button that closes it.
+     */
+    public static MessageDialog alert(ScreenManager c, String title, String text) {
+        MessageDialog dlg = new MessageDialog(c, text);
+        dlg.setTitle(title);
+        dlg.title.setStyle("error");
+        return dlg;
+    }
+
     public MessageDialog(ScreenManager screens) {
         this(screens, "");
     }
@@ -59,6 +78,13 @@ public class MessageDialog extends PopupBase implements Attachable {
         messageField = textPanel;
         messageField.setText(message);
         addChild((Widget) messageField);
+    }
+
+    /**
+     * Adds a button as a row of the dialog; the content layout places it.
+     */
+    protected final void addRow(blob.button.IndexedButton row) {
+        addChild(row);
     }
 
     public final MessageDialog setMessage(String message) {

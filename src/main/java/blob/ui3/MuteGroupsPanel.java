@@ -14,7 +14,7 @@ import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
 import blob.context.Context;
 import blob.view.RegionWidget;
-import blob.connection3.StateListener;
+import blob.view.StateListener;
 import blob.widget.Widget;
 import blob.button.Button;
 
@@ -54,8 +54,8 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
             if (mg.linked) {
                 button.setLongClickListener(null);
             }
-            button.setLabel(mg.label.getValue());
-            button.setChecked(mg.mute);
+            button.setText(mg.label.getValue());
+            button.bind(mg.mute);
         }
         addChild(groupsPanel);
 
@@ -95,9 +95,9 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
     }
 
     @Override
-    protected final void buildMenu(Handles items) {
+    public final void buildMenu(Handles items) {
         if (hasSoftKeys) {
-            items.addItem(0, "Soft Keys", blob.fontcache.Constants.EMPTY, 0).checked = softKeysEnabled;
+            items.addItem(0, "Soft Keys", blob.fontcache.Constants.EMPTY, 0).binding = softKeysEnabled;
         }
     }
 
@@ -110,7 +110,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
     }
 
     @Override
-    protected float fitWidth(float maxWidth) {
+    public float fitWidth(float maxWidth) {
         return blob.clrouting.Dimens.cellWidth * 6 + blob.clrouting.Dimens.spacing * 4;
     }
 
@@ -123,13 +123,13 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
         grow.setBounds(boundsX, boundsY, menuBounds.width, 2.1474836E09F);
         // FX height is measured separately and added.
         float fxHeight = fxPanel == null ? 0 : fxPanel.getHeight();
-        return grow.getSize().height
+        return grow.getSize().y
                 + blob.clrouting.Dimens.headerHeight
                 + fxHeight;
     }
 
     @Override
-    protected void layout(float x, float y, float w, float ht) {
+    protected void layoutContent(float x, float y, float w, float ht) {
         SpacedLayout root = new ListBuilder(2, 0);
         root.sizeMode = 1;
         root.addChild(activeGroups());
@@ -137,7 +137,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
             root.addChild(fxPanel);
         }
 
-        root.getLayout().setBounds(x, y, w, ht);
+        root.getLayout().layout(x, y, w, ht);
     }
 
     private RegionWidget activeGroups() {
@@ -169,7 +169,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
                 tapButtons = new TapButton[0];
                 setEnabled(false);
             } else {
-                tapButtons = new TapButton[ctl.fxProcessor.getSlotCount()];
+                tapButtons = new TapButton[ctl.fxProcessor.getBlockCount()];
                 for (int i = 0; i < tapButtons.length; i++) {
                     TapButton button = new TapButton(c1);
                     button.bind(ctl, i);
@@ -197,7 +197,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
             }
             b.addChild(grid.getLayout());
 
-            b.getLayout().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+            b.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
 
         public final float getHeight() {
@@ -210,10 +210,10 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
             // Wraps at five cells plus five spacings. This width has to stay in step with how the
             // panel is laid out, or the height will be wrong.
             grid.wrap(Dimens.cellWidth * 5 + Dimens.spacing * 5);
-            position.height = grid.getSize().height
+            position.y = grid.getSize().y
                     + blob.clrouting.Dimens.headerHeight
                     + blob.clrouting.Dimens.spacing;
-            return position.height;
+            return position.y;
         }
 
         @Override

@@ -1,5 +1,6 @@
 package blob.ui3;
 
+import blob.color.ColorPacking;
 import blob.context.Context;
 import blob.effect.Effect;
 import blob.fontcache.TextRenderer;
@@ -8,7 +9,7 @@ import blob.geometry.RectangleF;
 import blob.handler.Handler;
 import blob.act.TextLabel;
 import blob.menu.Handles;
-import blob.menu.MenuButton;
+import blob.menu.MenuItem;
 import blob.menu.MenuListener;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -20,7 +21,7 @@ import blob.mesh.NinePatchBuilder;
 import blob.connection3.ConnectionState;
 import blob.connection3.Event;
 import blob.connection3.StateListener;
-import blob.style.Stylesheet;
+import blob.css.CssStyles;
 import blob.clrouting.Dimens;
 import blob.clrouting.Extent;
 import blob.widget.Widget;
@@ -65,12 +66,12 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     /** Y-coordinate of the line between the title bar and the menu content. */
     private float menuY;
 
-    static final class PopupItem extends MenuButton
+    static final class PopupItem extends MenuItem
     {
         /**
          * Starts as the skin placeholder and is replaced by the drawn cross on the first layout.
          */
-        private PolygonRegion icon = manager.screen.skin().placeholder;
+        private PolygonRegion icon = new PolygonRegion(whitePixel(), new float[0], new short[0]);
 
         public PopupItem(ScreenManager screenManager)
         {
@@ -80,14 +81,14 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         @Override
         public final void onClick(int type)
         {
-            listener.menuItemSelected(id, null);
+            listener.menuItemSelected(entry.id, null);
         }
 
         @Override
         public final void onBoundsChanged()
         {
-            background.setBounds(left, bottom, width, height);
-            final float smallestSide = Math.min(width, height);
+            background.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+            final float smallestSide = Math.min(boundsWidth, boundsHeight);
             // The cross spans 30% to 70% of the smaller side, so on a 40x50 button it runs from 12
             // to 28 in both axes.
             float d = smallestSide * 0.7f;
@@ -98,16 +99,16 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
             final float adge = Dimens.lineWidth;
             b.line(l, l, d, d, adge);
             b.line(d, l, l, d, adge);
-            icon = b.build(color);
+            icon = b.build(whiteRegion);
         }
 
         @Override
-        public final void render(SpriteRenderer renderer, float parentAlpha)
+        public final void draw(SpriteRenderer renderer, float parentAlpha)
         {
             if (!visible) return;
-            background.draw(renderer);
-            renderer.setColor(style.getColor());
-            renderer.draw(icon, left, bottom);
+            background.draw(renderer, parentAlpha);
+            renderer.setColor(ColorPacking.toPackedFloat(background.style.getColor("color")));
+            renderer.draw(icon, boundsX, boundsY);
         }
     }
 
@@ -117,30 +118,30 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         title.setSizeIndex(TextRenderer.smallSize);
         // The border width is read from the popup rule once, so later changes to that rule do not
         // affect the separator line.
-        Stylesheet.StyleRule s = styles.sheet.rule("popup"), o = styles.sheet.rule("popup overlay");
+        final String s = "popup", o = "popup overlay";
         popupWindow = new Chart(screenManager, s);
-        this.borderWidth = popupWindow.rule.borderWidth;
+        this.borderWidth = popupWindow.style.getFloat("border-width");
         overlayWindow = new Chart(screenManager, o);
         // The overlay must cover the whole popup area with no inset, so its margin is forced to
         // zero before update.
-        overlayWindow.rule.margin = 0f;
-        overlayWindow.update();
+        overlayWindow.style.set("margin", "0");
+        overlayWindow.applyStyle(overlayWindow.style);
         // The overlay is added first so it is drawn beneath the card, title and items.
         addChild(overlayWindow);
         addChild(popupWindow);
         addChild(title);
 
-        screenManager.events.addListener(stateListener);
+        screenManager.listeners.addListener(stateListener);
         // The registrations made here must be undone in onDetach, or a detached popup would keep
         // receiving events.
         new Context(screenManager).mixService.stateMachine.addListener(this);
     }
 
     @Override
-    public final void onDetach()
+    public final void release()
     {
-        super.onDetach();
-        manager.events.removeListener(stateListener);
+        super.release();
+        context.listeners.removeListener(stateListener);
         new Context(context).mixService.stateMachine.removeListener(this);
     }
 
@@ -185,6 +186,14 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         }
     }
 
+    /**
+     * A popup that can't be cancelled stays open when other events arrive, until it is hidden.
+     */
+    public final void setCancelable(boolean cancelable)
+    {
+        persistent = !cancelable;
+    }
+
     public void setPinned(boolean pin)
     {
         if (pinned == pin) return;
@@ -196,7 +205,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
             // Reinserted at index 0 so the overlay keeps drawing behind every other child.
             children.add(0, overlayWindow);
 
-            manager.screen.bringToFront(this);
+            context.game.stage.refreshCard(this);
         }
         else
         {
@@ -231,7 +240,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         for (int count = 0; count < i; count++)
         {
             final Handles or = items.children.get(count);
-            final MenuButton e = new MenuButton(context, or, "popup menu-item");
+            final MenuItem e = new MenuItem(context, or, "popup menu-item");
             e.setListener(this);
             addChild(e);
             widgets[count] = e;
@@ -248,14 +257,14 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
                 return;
             }
             hide2();
-            manager.screen.close(PopupBase.this, true);
+            context.game.stage.closeCard(PopupBase.this, true);
         });
         submenu.setActive(enabled);
         addChild(submenu);
         widgets[i] = submenu;
 
         this.items = widgets;
-        manager.screen.open(this);
+        context.game.stage.openCard(this);
     }
 
     /**
@@ -265,7 +274,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     {
         // Closes the screen before notifying, and reports a positive close; hide2 notifies without
         // closing and reports a negative one.
-        manager.screen.close(this, true);
+        context.game.stage.closeCard(this, true);
         notifyClosed(true);
     }
 
@@ -288,6 +297,21 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     {
     }
 
+    /**
+     * Called when the stage takes the popup away; subclasses let go of what they hold.
+     */
+    public void onClose()
+    {
+    }
+
+    /**
+     * Adds a part of the popup's content.
+     */
+    protected final void add(Widget content)
+    {
+        addChild(content);
+    }
+
     @Override
     public void onBoundsChanged()
     {
@@ -298,7 +322,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         final float topBarHeight = nw + s * 5;
         final float minColumnSpace = edge + padding;
 
-        overlayWindow.setBounds(left, bottom, boundsWidth, boundsHeight);
+        overlayWindow.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
 
         final float fullMenuWidth = boundsWidth - doubleEdge;
         final float fullMenuHeight = boundsHeight - topBarHeight;
@@ -352,14 +376,14 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         menuHeight = menuBounds.height - bottomEdge;
 
         // Position
-        menuBounds.x = left + boundsWidth * 0.5f - menuBounds.width * 0.5f + offset.x;
-        menuBounds.y = bottom + boundsHeight * 0.5f - menuBounds.height * 0.5f + offset.y;
+        menuBounds.x = boundsX + boundsWidth * 0.5f - menuBounds.width * 0.5f + offset.x;
+        menuBounds.y = boundsY + boundsHeight * 0.5f - menuBounds.height * 0.5f + offset.y;
         if (anchor != null)
         {
             // An anchor overrides centring and the drag offset: the card is centred horizontally
             // on the anchor and placed directly above it, never below zero.
-            menuBounds.x = Math.max(0, anchor.left + anchor.width * 0.5f - menuBounds.width * 0.5f);
-            menuBounds.y = Math.max(0, anchor.bottom + anchor.height);
+            menuBounds.x = Math.max(0, anchor.boundsX + anchor.boundsWidth * 0.5f - menuBounds.width * 0.5f);
+            menuBounds.y = Math.max(0, anchor.boundsY + anchor.boundsHeight);
         }
 
         // Constrain to screen edges
@@ -367,14 +391,14 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
         float diff = subMenuRight - boundsWidth;
         // Compares against left and bottom rather than zero, so a popup placed at the origin is
         // only shifted by an actual overflow.
-        if (diff > left)
+        if (diff > boundsX)
         {
             // Menu overflows horizontally
             offset.x -= diff;
             menuBounds.x -= diff;
         }
         diff = menuBounds.y + menuBounds.height - boundsHeight;
-        if (diff > bottom)
+        if (diff > boundsY)
         {
             // Menu overflows vertically
             offset.y -= diff;
@@ -419,19 +443,19 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     }
 
     @Override
-    public void render(SpriteRenderer renderer, float parent)
+    public void draw(SpriteRenderer renderer, float parent)
     {
         if (pinned)
         {
             renderer.flushState();
         }
 
-        super.render(renderer, parent);
+        super.draw(renderer, parent);
 
-        renderer.setLineWidth(borderWidth);
+        renderer.setColor(ColorPacking.toPackedFloat(popupWindow.style.getColor("border-color")));
         // Draws the separator line between the title bar and the content.
-        renderer.fillRect(color, menuX, menuY, menuWidth, Dimens.lineWidth);
-        if (anchor != null) anchor.render(renderer, parent);
+        renderer.draw(whiteRegion, menuX, menuY, menuWidth, Math.max(borderWidth, Dimens.lineWidth));
+        if (anchor != null) anchor.draw(renderer, parent);
 
         // Only pops when pinned, matching the flushState above.
         if (pinned) renderer.popState();
@@ -490,9 +514,9 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     }
 
     @Override
-    public final boolean onTouchDown(float x, float y, int pointer)
+    public final boolean touchDown(float x, float y, int pointer)
     {
-        float absoluteX = left + x, absoluteY = y + bottom;
+        float absoluteX = boundsX + x, absoluteY = y + boundsY;
         // The drag handle is the title bar: below the separator at menuY and within the card's
         // horizontal span.
         if (absoluteY < menuY && absoluteY >= menuBounds.y && absoluteX >= menuBounds.x && absoluteX <= menuBounds.x + menuBounds.width)
@@ -517,7 +541,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     }
 
     @Override
-    public final void onTouchDragged(float x, float y)
+    public final void touchDragged(float x, float y)
     {
         if (!touchedInside) return;
         // Limits the offset so the card can move at most half the slack between the popup and card
@@ -536,17 +560,17 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     }
 
     @Override
-    public final void onTouchUp(float x, float y, int pointer)
+    public final void touchUp(float x, float y, int pointer)
     {
         // Closes only when both press and release are outside the card, so drags that end outside
         // do not close it.
         if (!pressedOutside) return;
 
-        final float absoluteX = left + x, absoluteY = bottom + y;
+        final float absoluteX = boundsX + x, absoluteY = boundsY + y;
         if (!isInsideMenu(absoluteX, absoluteY))
         {
             hide2();
-            manager.screen.close(PopupBase.this, true);
+            context.game.stage.closeCard(PopupBase.this, true);
         }
     }
 

@@ -22,6 +22,8 @@ public final class PopupBuilder
     private Extent closeListener;
     private final List<Validator> items = new ArrayList<>();
     private final AppBridge factory;
+    private TextFilter filter;
+    private TextFilter onConfirm;
 
     public PopupBuilder(ScreenManager context, AppBridge factory)
     {
@@ -44,16 +46,62 @@ public final class PopupBuilder
     }
 
     /**
+     * Adds each of the rules a text must keep.
+     */
+    public final PopupBuilder setNameRules(Validator[] rules)
+    {
+        for (Validator rule : rules)
+        {
+            addItem(rule);
+        }
+        return this;
+    }
+
+    /**
+     * Limits what can be typed.
+     */
+    public final PopupBuilder setFilter(TextFilter filter)
+    {
+        this.filter = filter;
+        return this;
+    }
+
+    public final PopupBuilder setMaxLength(int length)
+    {
+        items.add(new MaxLengthValidator(length));
+        return this;
+    }
+
+    /**
+     * Takes the entered text when it is confirmed; returning true closes the dialog.
+     */
+    public final PopupBuilder setOnConfirm(TextFilter onConfirm)
+    {
+        this.onConfirm = onConfirm;
+        return this;
+    }
+
+    /**
+     * Opens the dialog; confirmed text that the filter accepts is handed to the callback.
+     */
+    public final TextInputDialog open(TextFilter onConfirm)
+    {
+        setOnConfirm(onConfirm);
+        final TextFilter accept = filter;
+        return build(text -> (accept == null || accept.onTextEntered(text)) && onConfirm.onTextEntered(text));
+    }
+
+    /**
      * Opens the dialog before returning it; closeOnClick decides its initial visibility.
      */
     public final TextInputDialog build(TextFilter content)
     {
         final TextInputDialog popup = factory.createDialog(context, title, message, detail, buttonLabel);
-        popup.setValidators(items);
-        popup.setFilter(content);
+        popup.setChoices(items);
+        popup.setTextFilter(content);
         popup.setCloseListener(closeListener);
         popup.setVisible(closeOnClick);
-        popup.open();
+        popup.show2();
         return popup;
     }
 }

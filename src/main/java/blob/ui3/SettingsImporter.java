@@ -115,7 +115,7 @@ public final class SettingsImporter
 
                 try
                 {
-                    services.device.reload();
+                    services.device.load();
                 }
                 catch (IOException e)
                 {
@@ -163,7 +163,7 @@ public final class SettingsImporter
 
     private void importWithProfile(File tmpDir, String action, final EffectBase model, final BaseDevice device) throws StorageException
     {
-        final AppFolder profileStorage = services.storageProvider.getStorage().profileStorage(device);
+        final AppFolder profileStorage = services.storageProvider.getStorage().folderFor(device);
         final SettingsPackageImporter importer = new SettingsPackageImporter(profileStorage, services.device, services.project);
         if (action != null)
         {
@@ -218,7 +218,7 @@ public final class SettingsImporter
                     showError(e1.getMessage());
                     return;
                 }
-                final PopupBuilder builder = new PopupBuilder(context, context.screen.platform);
+                final PopupBuilder builder = new PopupBuilder(context, context.game.appBridge);
                 for (Validator v : SettingsPackageImporter.nameValidators())
                 {
                     builder.addItem(v);

@@ -4,7 +4,7 @@ import blob.button.IndexedButton;
 import blob.callback.Callback;
 import blob.effect.Effect;
 import blob.layout6.DockLayout;
-import blob.layout.LayoutGroup;
+import blob.layout6.SpacedLayout;
 import blob.layout6.ListLayout;
 import blob.stage.ScreenManager;
 import blob.aqo.MainThreadTask;
@@ -41,7 +41,7 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
         this.data = data;
         // The popup starts disabled, so its close item is inactive while the wizard is running.
         setEnabled(false);
-        backButton.setActive(false);
+        backButton.setEnabled(false);
         backButton.target = this;
         nextButton.target = this;
         showStep(0);
@@ -58,7 +58,7 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
         // Out-of-range indices are ignored, so Back on the first step does nothing.
         if (stepIndex < 0 || stepIndex >= steps.length) return;
 
-        backButton.setActive(stepIndex > 0);
+        backButton.setEnabled(stepIndex > 0);
         if (stepIndex + 1 >= steps.length)
         {
             nextButton.setText("Done");
@@ -110,10 +110,10 @@ public class WizardPopup<WizardData> extends PopupBase implements Attachable
     {
         final DockLayout layout = new DockLayout(Dimens.spacing);
         layout.center = currentStep;
-        final LayoutGroup actions = new ListLayout(2, Dimens.spacing);
-        actions.add(backButton);
-        actions.add(nextButton);
-        layout.setBottom(actions.build());
+        final SpacedLayout actions = new ListLayout(2, Dimens.spacing);
+        actions.addChild(backButton);
+        actions.addChild(nextButton);
+        layout.setBottom(actions.getLayout());
         layout.getLayout().layout(menuX, titleY, menuWidth, menuHeight);
     }
 

@@ -7,7 +7,7 @@ import blob.mixer20.ChannelController;
 import blob.devices.DeviceBlock;
 import blob.channel.Channel;
 import blob.metering2.MeterCache;
-import blob.uf.ModuleContext;
+import blob.mixer20.ChannelController;
 import blob.decoder.BaseDecoder;
 import blob.decoder.SubscriptionTracker;
 import blob.parser2.SysexBuffer;
@@ -22,12 +22,12 @@ public final class SpriteSync extends BaseDecoder {
       secondaryList = new ArrayList<>();
   MeterCache sink;
 
-  public SpriteSync(ModuleContext handler) {
+  public SpriteSync(ChannelController<?> handler) {
     this.source = handler;
 
     if (handler.fxProcessor != null) {
-      primaryList = handler.fxProcessor.blocksFor(0);
-      secondaryList = handler.fxProcessor.blocksFor(1);
+      primaryList = handler.fxProcessor.blocksOf(0);
+      secondaryList = handler.fxProcessor.blocksOf(1);
     }
   }
 
@@ -50,7 +50,7 @@ public final class SpriteSync extends BaseDecoder {
         packet.buffer.setReadOffset(730);
         readSpritesExtended(packet.buffer, source.model.secondaryRange);
         // Status is sent only after page 0, once both primary and secondary ranges are filled.
-        sendStatus();
+        flushLevels();
         break;
       case 1:
         readSprites(packet.buffer, source.model.spriteRange);

@@ -452,4 +452,11 @@ public final class AddressBuilder extends SourceHolder
   public static String formatAddress(int area, int page, int index) {
     return area + "/" + page + "/" + index;
   }
+
+  /**
+   * The same "area/page/index" form, with the index given as text.
+   */
+  public static String format(int area, int page, String index) {
+    return area + "/" + page + "/" + index;
+  }
 }

@@ -30,7 +30,7 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
      * is positive, then runs desktop setup where needed.
      */
     @Override
-    public final void autoStart() {
+    public final void onShow() {
         String track;
         if (!UpdateCheckState.started && (LaunchFlags.getBoolean("forceUpdate", false)
                 || ((LauncherScreen) this.app).getPlatform().getVersion().duration > 0L)) {
@@ -59,7 +59,7 @@ public final class UpdateChecker extends MixerScreen implements ReleaseListener 
             // Set after submitting, so a later call on this screen does not start a second check.
             UpdateCheckState.started = true;
         }
-        super.autoStart();
+        super.onShow();
         if (OsInfo.needsDesktopSetup()) {
             DesktopSetup.run();
         }

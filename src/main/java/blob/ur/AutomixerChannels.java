@@ -72,7 +72,7 @@ public final class AutomixerChannels extends ControlBase implements RouteTable {
 			this.owner = owner;
 			this.bypass = bypass;
 			this.name = name;
-			bindParam(ParamIds.BYPASS, bypass);
+			bind(ParamIds.BYPASS, bypass);
 		}
 
 		@Override

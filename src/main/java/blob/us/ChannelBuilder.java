@@ -6,21 +6,21 @@ import blob.tree3.SlotBuilder;
 import blob.rule.Rule;
 import blob.rule.RuleTable;
 import blob.dw.ChannelParams;
-import blob.dw.DelayBinding;
-import blob.dw.DynamicBinding;
-import blob.dw.InputBinding;
-import blob.dw.OutputBinding;
+import blob.params.DelayParams;
+import blob.params.MeterParams;
+import blob.params.ChannelTemplate;
+import blob.params.ChannelSpec;
 import blob.dw.ParamIds;
-import blob.dw.RuleLookup;
+import blob.params.PrefixParams;
 import blob.state.ChannelState;
 import blob.extra.ExtraHandler;
 import blob.channel.Channel;
 import blob.channel.ChannelFrame;
 import blob.channel.ChannelBase;
-import blob.dx.ChannelLayout;
+import blob.layout.ChannelLayout;
 import blob.effect.ModeControl;
 import blob.uu.MixerChannel;
-import blob.ve.PathBuilder;
+import blob.oscpath.MixerPaths;
 import blob.handler2.PathBuilderFactory;
 import blob.tfstrip.SelectionFactory;
 import blob.ut.DelayBuilder;
@@ -39,10 +39,10 @@ import blob.ut.StyleBuilder;
  * Builds one mixer channel strip, creating each feature only when the rule table has a rule for
  * its id. Many features are also skipped when enabled is set.
  */
-public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?>> {
+public class ChannelBuilder extends BaseChannelStrip<MixerPaths, MixerChannel<?>> {
 
 	public ChannelBuilder(SlotBuilder<MixerChannel<?>> factory, Channel channel,
-			RuleTable flow, PathBuilderFactory<PathBuilder> buffers) {
+			RuleTable flow, PathBuilderFactory<MixerPaths> buffers) {
 		super(factory, channel, flow, buffers);
 	}
 
@@ -59,7 +59,7 @@ public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?
 	public final void onAttach(Channel channel) {
 		super.onAttach(channel);
 		
-		Rule rule = RuleLookup.find(element, 16);
+		Rule rule = findRule(16);
 		
 		// A route binding is added only for channels whose index is below the width of rule 16,
 		// which RoutingMatrix adds with width 8 only when the "amm" setting is on.
@@ -77,7 +77,7 @@ public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?
 		if (hasRuleFor(13)) {
 			return new HookBuilder(this, StyleBuilder.defaultHook()).build();
 		} else if (hasRuleFor(8)) {
-			return new SelectionFactory(this).createController();
+			return new SelectionFactory(this).create();
 		} else return null;
 	}
 
@@ -94,7 +94,7 @@ public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?
 	}
 
 	@Override
-	public final InputBinding createInput() {
+	public final ChannelTemplate createInput() {
 		String name = describe();
 		
 		// Channel id 1 gets a name with a pair suffix: with length above 1, index 3 becomes the
@@ -109,7 +109,7 @@ public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?
 	}
 
 	@Override
-	public final OutputBinding createOutput() {
+	public final ChannelSpec createOutput() {
 		if (!enabled && hasRuleFor(4)) {
 			return new OutputBuilder(this).build();
 		} else return null;
@@ -121,7 +121,7 @@ public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?
 	}
 
 	@Override
-	public RuleLookup createPrefix() { return null; }
+	public PrefixParams createPrefix() { return null; }
 	
 	@Override
 	public ModeControl createGate() {
@@ -131,7 +131,7 @@ public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?
 	}
 
 	@Override
-	public final DynamicBinding createDynamic() {
+	public final MeterParams createDynamic() {
 		return null;
 	}
 	
@@ -150,7 +150,7 @@ public class ChannelBuilder extends BaseChannelStrip<PathBuilder, MixerChannel<?
 	}
 
 	@Override
-	public final DelayBinding createDelay() {
+	public final DelayParams createDelay() {
 		if (!enabled && hasRuleFor(3)) {
 			return new DelayBuilder(this, pathBuilder).build();
 		} else return null;

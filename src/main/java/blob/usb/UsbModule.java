@@ -1,10 +1,10 @@
 package blob.usb;
 
 import blob.control.SignedNumberText;
-import blob.binding.TemplateBinding;
+import blob.control.FormatBinding;
 import blob.chart.Chart;
 import blob.playerview.NodeView;
-import blob.device.ToggleSwitch;
+import blob.button.Button;
 import blob.frame.Frame;
 import blob.meter.IndicatorToggle;
 import blob.act.TextLabel;
@@ -104,8 +104,8 @@ public final class UsbModule extends Screen {
 	static final class RecorderPanel extends Effect implements ChangeListener {
 		final TextLabel leftMeter;
 		final TextLabel rightMeter;
-		final ToggleSwitch leftInput;
-		final ToggleSwitch rightInput;
+		final Button.Toggle leftInput;
+		final Button.Toggle rightInput;
 		private final TextLabel header;
 		private final Chart indicator;
 		UsbPlayer device;
@@ -114,8 +114,8 @@ public final class UsbModule extends Screen {
 			super(screen);
 			leftMeter = new TextLabel(context, "", 1, 1);
 			rightMeter = new TextLabel(context, "", 1, 1);
-			leftInput = new ToggleSwitch(context);
-			rightInput = new ToggleSwitch(context);
+			leftInput = new Button.Toggle(context);
+			rightInput = new Button.Toggle(context);
 			header = new TextLabel(context, "Recorder");
 			indicator = new Chart(context);
 			addChild(indicator);
@@ -133,11 +133,11 @@ public final class UsbModule extends Screen {
 		public final void setDevice(UsbPlayer device) {
 			this.device = device;
 			device.listeners.addListener(this);
-			leftInput.bindState(device.leftState);
-			rightInput.bindState(device.rightState);
+			leftInput.bind(device.leftState);
+			rightInput.bind(device.rightState);
 			// The gain is shown as signed text, with a sign on both positive and negative values,
 			// through a plain "%s" template.
-			TemplateBinding gain = new TemplateBinding("%s", new SignedNumberText(device.getGain()));
+			FormatBinding gain = new FormatBinding("%s", new SignedNumberText(device.getGain()));
 			leftMeter.bindText(gain);
 			rightMeter.bindText(device.level);
 		}
@@ -192,7 +192,7 @@ public final class UsbModule extends Screen {
 			addChild(status);
 			addChild(label);
 			// Fixed height of 1.1 rows so the stick status bar stays slim at the top of the dock.
-			position.height = Dimens.rowHeight * 1.1f;
+			position.y = Dimens.rowHeight * 1.1f;
 		}
 
 		@Override

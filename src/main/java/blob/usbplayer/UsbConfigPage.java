@@ -27,7 +27,7 @@ public final class UsbConfigPage extends Screen {
     }
 
     @Override
-    public final void load() {
+    public final void onShow() {
         this.screenManager.setTitle("USB Player");
         this.screenManager.showMessage("Config");
         if (this.configView == null) {
@@ -38,7 +38,7 @@ public final class UsbConfigPage extends Screen {
     }
 
     @Override
-    public final void unload() {
+    public final void onClose() {
         if (this.configView != null) {
             this.configView.dispose();
             this.configView = null;
@@ -110,7 +110,7 @@ public final class UsbConfigPage extends Screen {
                 // The first player is treated as a USB device to reach its play mode, which is
                 // offered as Single or Folder.
                 final UsbPlayerDevice player = (UsbPlayerDevice) meters[0];
-                this.modeSelector.setChoices(player.playMode, new String[] { "Single", "Folder" });
+                this.modeSelector.bind(player.playMode, new String[] { "Single", "Folder" });
             }
         }
 

@@ -17,7 +17,7 @@ public final class UsbPlayerPage extends Screen {
     }
 
     @Override
-    public final void load() {
+    public final void onShow() {
         // The session is refreshed before reading the player list, so the check below sees current
         // devices.
         this.controller.getDriver().getSession().refresh();
@@ -35,7 +35,7 @@ public final class UsbPlayerPage extends Screen {
     }
 
     @Override
-    public final void unload() {
+    public final void onClose() {
         if (this.player != null) {
             this.player.dispose();
             this.player = null;

@@ -84,17 +84,17 @@ public final class InputRoutingPage extends LockableBase<InputRoutingPage.Routin
         }
 
         @Override
-        public final void layout(float x, float y, float width, float height) {
+        public final void layoutChildren(float x, float y, float width, float height) {
             this.grid.layout(x, y, width, height);
         }
 
         @Override
         public final void setLocked(boolean locked) {
-            this.grid.setLocked(locked);
+            this.grid.setEditMode(!locked);
         }
 
         @Override
-        public final void selectAll(boolean set) {
+        public final void setToggled(boolean set) {
             this.grid.selectAll(set);
         }
     }

@@ -84,7 +84,7 @@ public final class OutputRoutingPage extends LockableBase<OutputRoutingPage.Outp
             NodeGroup lastGroup = groups.getGroup(groups.groupCount() - 1);
             // Assumes the menu's last group has at least one node; an empty last group throws
             // here.
-            Node2 lastNode = lastGroup.nodes.get(lastGroup.nodes.size() - 1);
+            Node2 lastNode = (Node2) lastGroup.nodes.get(lastGroup.nodes.size() - 1);
             int groupType = lastGroup.kind + 1;
             int groupId = lastNode.id + 1;
 
@@ -121,17 +121,17 @@ public final class OutputRoutingPage extends LockableBase<OutputRoutingPage.Outp
         }
 
         @Override
-        public final void layout(float x, float y, float width, float height) {
+        public final void layoutChildren(float x, float y, float width, float height) {
             this.grid.layout(x, y, width, height);
         }
 
         @Override
         public final void setLocked(boolean locked) {
-            this.grid.setLocked(locked);
+            this.grid.setEditMode(!locked);
         }
 
         @Override
-        public final void selectAll(boolean set) {
+        public final void setToggled(boolean set) {
             this.grid.selectAll(set);
         }
     }

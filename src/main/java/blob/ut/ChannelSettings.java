@@ -1,7 +1,15 @@
 package blob.ut;
 
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelHost;
 import blob.dw.Link;
 import blob.model2.ValueModel;
+import blob.style.ColorValue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The settings of a channel: whether it is on and stereo, its link group, its links and the
@@ -11,11 +19,82 @@ public class ChannelSettings {
 
     public boolean enabled = true;
     public boolean stereo;
+    /**
+     * Whether the channel's route follows its source on its own.
+     */
+    public boolean autoRoute;
     public ValueModel<Integer> linkGroup;
     public Link[] links = new Link[0];
     private ValueModel<Integer> valueModel;
+    /**
+     * The scales that the channel's level and pan start from.
+     */
+    public ColorValue levelDefault;
+    public ColorValue panDefault;
+    /**
+     * The scales of the channel's equalizer: band frequency, gain and quality, and the mix.
+     */
+    public ColorValue freqRange;
+    public ColorValue gainRange;
+    public ColorValue qRange;
+    public ColorValue mixRange;
+    /**
+     * The scale of a section's output level.
+     */
+    public ColorValue sectionRange;
+    /**
+     * The owner that the channel's sections report to.
+     */
+    public ChannelHost host;
+    private final Map<String, ColorValue> defaults = new HashMap<>();
+    private final List<ValueModel<?>> models = new ArrayList<>();
+
+    private Provider provider;
+    private Listener listener;
 
     public ChannelSettings() {
+    }
+
+    /**
+     * Settings reported to the host, whose channel entries the provider gives.
+     */
+    public ChannelSettings(ChannelHost host, Provider provider) {
+        this.host = host;
+        this.provider = provider;
+    }
+
+    /**
+     * Settings reported to the host, whose changes the listener is told of.
+     */
+    public ChannelSettings(ChannelHost host, Listener listener) {
+        this.host = host;
+        this.listener = listener;
+    }
+
+    /**
+     * Sets a parameter of the entry: the host is told, then the listener.
+     */
+    public void setParam(ChannelEntry entry, int param, Object value) {
+        if (host != null) {
+            host.onParameterChange(entry, param, value);
+        }
+        if (listener != null) {
+            listener.onSettingsChanged(this);
+        }
+    }
+
+    /**
+     * The channel entries the settings cover; none without a provider.
+     */
+    public ChannelEntry[] getChannelEntries() {
+        return provider != null ? provider.getChannelEntries() : new ChannelEntry[0];
+    }
+
+    /**
+     * The owner of the channel's settings, null while the channel follows its own values.
+     */
+    public ChannelHost getOwner() {
+        return host;
     }
 
     public ValueModel<Integer> getValueModel() {
@@ -24,5 +103,42 @@ public class ChannelSettings {
 
     public void setValueModel(ValueModel<Integer> valueModel) {
         this.valueModel = valueModel;
+    }
+
+    public void setDefault(String name, ColorValue scale) {
+        defaults.put(name, scale);
+    }
+
+    /**
+     * The scale that the named value starts from, or null where there is none.
+     */
+    public ColorValue defaultFor(String name) {
+        return defaults.get(name);
+    }
+
+    /**
+     * Keeps a value of the channel with its settings.
+     */
+    public void register(ValueModel<?> model) {
+        models.add(model);
+    }
+
+    /**
+     * Gives the channel entries of the settings, where each starts and the level it starts at.
+     */
+    public interface Provider {
+        int getEntryOffset(ChannelEntry entry, int position);
+
+        float getDefaultLevel(int channel, int position);
+
+        ChannelEntry[] getChannelEntries();
+    }
+
+    /**
+     * Told when a parameter of the settings changed.
+     */
+    public interface Listener {
+        default void onSettingsChanged(ChannelSettings settings) {
+        }
     }
 }

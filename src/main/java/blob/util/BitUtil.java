@@ -42,4 +42,32 @@ public final class BitUtil {
     public static int highestBit(int value) {
         return 31 - Integer.numberOfLeadingZeros(value);
     }
+
+    /**
+     * Packs a mask of stereo pairs: bit i of the result is set when bit 2i of the value is set, so
+     * 0b0100 gives 0b10.
+     */
+    public static int encode(int value) {
+        int result = 0;
+        for (int i = 0; i < 16; i++) {
+            if (isSet(value, 2 * i)) {
+                result |= 1 << i;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Spreads a packed pair mask back out: bit i of the value sets bits 2i and 2i + 1, so 0b10
+     * gives 0b1100.
+     */
+    public static int decode(int value) {
+        int result = 0;
+        for (int i = 0; i < 16; i++) {
+            if (isSet(value, i)) {
+                result |= 3 << (2 * i);
+            }
+        }
+        return result;
+    }
 }

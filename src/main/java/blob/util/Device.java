@@ -14,4 +14,9 @@ public final class Device {
     public static boolean isIos() {
         return Platform.getType() == PlatformType.iOS;
     }
+
+    public static boolean isMobile() {
+        PlatformType type = Platform.getType();
+        return type == PlatformType.Android || type == PlatformType.iOS;
+    }
 }

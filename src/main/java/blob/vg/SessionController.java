@@ -45,13 +45,13 @@ public final class SessionController extends AbstractController<HandlerRegistry,
         super.applySettings( settings );
 
         this.settings.listener7 = this;
-        this.settings.addDeviceListener( this );
+        this.settings.onNodeChanged( this );
 
         // The context engine must implement ByteSink, or this cast fails.
         this.dataHandler = (ByteSink) this.context.createSession();
 
         // module names are the part of each key before the first '/'
-        final Map options = this.engine.createOptions();
+        final Map options = this.engine.getHandlers();
         for( final String key : (Set<String>) options.keySet() )
         {
             // The limit of 2 splits only at the first '/', so "Mixing/ch/1" gives "Mixing"; keys

@@ -8,7 +8,7 @@ import blob.mixer20.ChannelSettings;
 import blob.dr.Binding;
 import blob.dr.RouteTable;
 import blob.channel.Channel;
-import blob.uu.DeviceContext;
+import blob.mixer20.ChannelController;
 import blob.device.BaseDevice;
 import blob.decoder.BaseDecoder;
 import blob.wv.ParamProcessor;
@@ -40,7 +40,7 @@ public class StreamDispatcher<T extends BaseDevice>
     protected final ParamType panParam     = new ParamType.Pan();
     protected final ParamType boolParam    = new ParamType.Bool();
 
-    public StreamDispatcher( final DeviceContext context )
+    public StreamDispatcher( final ChannelController<?> context )
     {
         this.buffer = new ExtendedBuffer( 0 );
         this.valueReader = new OffsetValueReader( this.buffer );
@@ -57,7 +57,7 @@ public class StreamDispatcher<T extends BaseDevice>
         // and meter records are skipped.
         if( ( sub = context.connection.findRoutes( ChannelSettings.MONITOR ) ) != null )
         {
-            this.handlers = sub.getBindings();
+            this.handlers = sub.getChannels();
         }
     }
 

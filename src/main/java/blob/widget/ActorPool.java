@@ -29,4 +29,11 @@ public final class ActorPool<T extends Widget> {
         }
         return items;
     }
+
+    /**
+     * The first count pooled widgets, shown; the others are hidden.
+     */
+    public List<T> obtain(int count) {
+        return freeFrom(count).subList(0, count);
+    }
 }

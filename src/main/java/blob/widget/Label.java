@@ -3,13 +3,12 @@ package blob.widget;
 import blob.annotation.PropertyValue;
 import blob.stage.ScreenManager;
 import blob.effect.InputHandler;
-import blob.batch.BatchContext;
 import blob.widget.Widget;
 import blob.render.DebugConfig;
 import blob.render.SpriteRenderer;
 import blob.fontcache.CachedTexture;
 import blob.fontcache.GlyphAtlas;
-import blob.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 import blob.geometry.RectangleF;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -27,7 +26,12 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
     public InputHandler inputHandler;
     public boolean fixedSize;
 
-    protected ac font = DEFAULT_FONT;
+    /**
+     * The region shown until the named one is loaded, and after it is released.
+     */
+    public static final TextureRegion DEFAULT_FONT = new TextureRegion();
+
+    protected TextureRegion font = DEFAULT_FONT;
     protected float fontScale;
 
     private final RectangleF bounds = new RectangleF();
@@ -54,6 +58,13 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
         if (inputHandler != null) inputHandler.setEnabled(enabled);
     }
 
+    /**
+     * Shows the label while active and hides it otherwise.
+     */
+    public final void setActive(boolean active) {
+        setVisible(active);
+    }
+
     public final void resetFontScale() {
         fontScale = scratch.fontScale;
     }
@@ -74,6 +85,13 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
         fontScale = scale;
     }
 
+    /**
+     * The packed colour the region is drawn with.
+     */
+    public final void setColor(float packedColor) {
+        fontScale = packedColor;
+    }
+
     @Override
     public final RectangleF getBounds() {
         // A NaN height means the region bounds are unset, so the widget bounds are used instead.
@@ -91,7 +109,7 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
             setEnabled(false);
             return;
         }
-        boolean isRequested = screenManager.host.getAssets().glyphAtlas.requestRegion(name, this);
+        boolean isRequested = context.game.getTextRenderer().glyphAtlas.requestRegion(name, this);
         // If the request is accepted, the label stays in its current state until onLoadComplete
         // enables it. If it is refused, the label is disabled and falls back to the default font.
         if (isRequested) return;
@@ -105,15 +123,15 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
     @Override
     public void updateListeners() {
         if (font != DEFAULT_FONT) {
-            GlyphAtlas glyphAtlas = screenManager.host.getAssets().glyphAtlas;
-            Texture tex = font.q;
+            GlyphAtlas glyphAtlas = context.game.getTextRenderer().glyphAtlas;
+            Texture tex = font.getTexture();
             if (tex instanceof CachedTexture) {
                 CachedTexture cached = (CachedTexture) tex;
                 // Releases this label's reference. The release time is stamped once the count
                 // reaches zero, and a count below zero is clamped to zero.
-                cached.addRefCount(-1);
+                cached.adjustRefCount(-1);
                 if (cached.refCount <= 0) {
-                    cached.releaseTime = System.nanoTime();
+                    cached.lastUsed = System.nanoTime();
                     if (cached.refCount < 0) {
                         cached.refCount = 0;
                     }
@@ -124,15 +142,15 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
     }
 
     @Override
-    public final void onItemSelected(n.a region) {
-        textureWidth = region.v;
-        textureHeight = region.w;
-        position.x = region.v;
-        position.y = region.w;
+    public final void onItemSelected(TextureAtlas.AtlasRegion region) {
+        textureWidth = region.getRegionWidth();
+        textureHeight = region.getRegionHeight();
+        position.x = region.getRegionWidth();
+        position.y = region.getRegionHeight();
     }
 
     @Override
-    public final void onLoadComplete(n.a loadedFont) {
+    public final void onLoadComplete(TextureAtlas.AtlasRegion loadedFont) {
         font = loadedFont;
         if (boundsWidth > 0) onBoundsChanged();
         setEnabled(true);
@@ -192,7 +210,7 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
     public final void draw(SpriteRenderer renderer, float parentAlpha) {
         if (!enabled) return;
         renderer.setColor(fontScale);
-        ac region = this.font;
+        TextureRegion region = this.font;
         float x = bounds.x, y = bounds.y;
         float originX = this.originX, originY = this.originY;
         float width = bounds.width, height = bounds.height;
@@ -207,8 +225,8 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
 
         float p1x, p1y, p2x, p2y, p3x, p3y, p4x, p4y;
         if (rotation != 0f) {
-            float cos = com.badlogic.gdx.math.d.d(rotation);
-            float sin = com.badlogic.gdx.math.d.c(rotation);
+            float cos = com.badlogic.gdx.math.MathUtils.cosDeg(rotation);
+            float sin = com.badlogic.gdx.math.MathUtils.sinDeg(rotation);
             p1x = cos * fx - sin * fy;
             p1y = sin * fx + cos * fy;
             p2x = cos * fx - sin * fy2;
@@ -234,39 +252,19 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
         p3x += worldOriginX; p3y += worldOriginY;
         p4x += worldOriginX; p4y += worldOriginY;
 
-        float u = region.r;
-        float v = region.u;
-        float u2 = region.t;
-        float v2 = region.s;
+        float u = region.getU();
+        float v = region.getV2();
+        float u2 = region.getU2();
+        float v2 = region.getV();
 
-        // Find a batch that accepts the texture and has room for one quad.
-        g lastBatch = renderer.currentBatch;
-        BatchContext ctx = renderer.context.current();
-
-        // Follows delegates until a batch accepts the texture, then moves on to the next batch
-        // until one has room for 4 vertices and 6 indices. Drawing outside begin throws.
-        while (true) {
-            if (!lastBatch.c_3) {
-                throw new IllegalStateException("Begin must be called before draw");
-            }
-            g delegate = lastBatch.a(region.q, ctx);
-            if (delegate != null) {
-                lastBatch = delegate;
-                continue;
-            }
-            if (lastBatch.a_4.a(4, 6)) {
-                break;
-            }
-            lastBatch = lastBatch.l.f();
-        }
-
-        float clr = lastBatch.k;
-        float color = g.n.a();
-        lastBatch.a_4.a(lastBatch.o);
-        lastBatch.a_4.a(p1x, p1y, color, clr, u, v);
-        lastBatch.a_4.a(p2x, p2y, color, clr, u, v2);
-        lastBatch.a_4.a(p3x, p3y, color, clr, u2, v2);
-        lastBatch.a_4.a(p4x, p4y, color, clr, u2, v);
+        // One quad of four corners, each x, y, color, u, v, drawn with the region's texture.
+        float color = renderer.getPackedColor();
+        float[] vertices = {
+                p1x, p1y, color, u, v,
+                p2x, p2y, color, u, v2,
+                p3x, p3y, color, u2, v2,
+                p4x, p4y, color, u2, v};
+        renderer.draw(region.getTexture(), vertices, 0, vertices.length);
 
         if (DebugConfig.debugEnabled) {
             drawOutline(renderer);

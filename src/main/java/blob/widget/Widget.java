@@ -64,6 +64,13 @@ public abstract class Widget implements LayoutNode {
     public abstract void draw(SpriteRenderer renderer, float parentAlpha);
 
     /**
+     * Draws the widget if it is visible.
+     */
+    public void render(SpriteRenderer renderer, float parentAlpha) {
+        if (isVisible()) draw(renderer, parentAlpha);
+    }
+
+    /**
      * Called after each layout with the new bounds.
      */
     public void onBoundsChanged() {
@@ -98,6 +105,20 @@ public abstract class Widget implements LayoutNode {
         position.y = height;
     }
 
+    /**
+     * Drops the preferred size, so that the layout that holds the widget decides it.
+     */
+    public void resetSize() {
+        setSize(-1f, -1f);
+    }
+
+    /**
+     * Sets the width and the height to the same side.
+     */
+    public void setSize(float side) {
+        setSize(side, side);
+    }
+
     @Override
     public void setWidth(float width) {
         position.x = width;
@@ -130,6 +151,12 @@ public abstract class Widget implements LayoutNode {
      */
     public void requestLayout() {
         layout(boundsX, boundsY, boundsWidth, boundsHeight);
+    }
+
+    /**
+     * Stops following the models bound to the widget.
+     */
+    public void detach() {
     }
 
     @Override
@@ -210,6 +237,22 @@ public abstract class Widget implements LayoutNode {
         activePointer = -1;
         touchUp(screenX - boundsX, screenY - boundsY, pointer);
         return true;
+    }
+
+    /**
+     * Hands a press to this widget's own handler, relative to its bounds, whether or not the point
+     * lies inside them.
+     */
+    public boolean dispatchTouchDown(int screenX, int screenY, int pointer, int button) {
+        return touchDown(screenX - boundsX, screenY - boundsY, pointer);
+    }
+
+    public void dispatchTouchDragged(int screenX, int screenY, int pointer) {
+        touchDragged(screenX - boundsX, screenY - boundsY);
+    }
+
+    public void dispatchTouchUp(int screenX, int screenY, int pointer, int button) {
+        touchUp(screenX - boundsX, screenY - boundsY, pointer);
     }
 
     public boolean mouseMoved(int screenX, int screenY) {

@@ -13,6 +13,10 @@ import blob.widget.Widget;
  */
 public final class Wrapper<T extends Widget> extends Effect {
     public final T item;
+    /**
+     * The wrapped widget; the same as item.
+     */
+    public final T content;
 
     private final TextLabel title;
     private final Chart frame = new Chart(context);
@@ -20,6 +24,7 @@ public final class Wrapper<T extends Widget> extends Effect {
     public Wrapper(ScreenManager context, T item, String title) {
         super(context);
         this.item = item;
+        this.content = item;
         this.title = new TextLabel(context, title);
         // The order of children is frame, item, title. The layout graph lists title, frame, item,
         // so the child order and the layout order differ.

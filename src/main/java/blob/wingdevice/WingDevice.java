@@ -59,7 +59,7 @@ public final class WingDevice extends BaseDevice {
 		labels.groups.add(buildBusRoute(4, 0, 9));
 		labels.groups.add(buildBusRoute(5, 0, 24));
 		labels.groups.add(buildBusRoute(6, 0, 14));
-		labelSet = labels;
+		this.labels = labels;
 
 		inputs.addRoute(buses);
 		if (settings.getBoolean("", false)) {

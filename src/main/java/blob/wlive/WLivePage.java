@@ -1,6 +1,6 @@
 package blob.wlive;
 
-import blob.adapter.MapAdapter;
+import blob.lists.MapAdapter;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.button.Button;
@@ -53,8 +53,8 @@ public final class WLivePage extends Screen {
 
     public MarkerListPage(ScreenManager g) {
       super (g, "Markers");
-      undoButton.widget.setEnabled(false);
-      deleteButton.widget.setEnabled(false);
+      undoButton.setEnabled(false);
+      deleteButton.setEnabled(false);
 
       undoButton.target = this;
       deleteButton.target = this;
@@ -164,10 +164,10 @@ public final class WLivePage extends Screen {
     public final void bind(MixerSettings.SettingsState state) {
       sessionsPage.settings = state;
       sessionsPage.sessionItems.setItems(state.sessions);
-      sessionsPage.sessionItems.bind(state.selectedSession);
+      sessionsPage.sessionItems.bindSelection(state.selectedSession);
       markersPage.settings = state;
       markersPage.markerItems.setItems(state.markers);
-      markersPage.markerItems.bind(state.selectedMarker);
+      markersPage.markerItems.bindSelection(state.selectedMarker);
       final IntToggleProperty markFlag = new IntToggleProperty(state.markFlag, 1);
       newMarkButton.bind(markFlag);
       transport5.bindState(state.transport5State);
@@ -201,7 +201,7 @@ public final class WLivePage extends Screen {
       ListBuilder controlColumn = new ListBuilder(0, Dimens.FILL);
       controlColumn.sizeMode = 1;
       controlColumn.addChild(ratioLabel);
-      ListBuilder transportGroup = new ListLayout(0, Dimens.FILL);
+      ListLayout transportGroup = new ListLayout(0, Dimens.FILL);
       transportGroup.addChild(transport4);
       transportGroup.addChild(transport5);
       transportGroup.addChild(transport2);
@@ -217,7 +217,7 @@ public final class WLivePage extends Screen {
       slotLayout.setBottom(sliderChartPairLayout.getLayout());
 
       statusPanel.setHeight(Dimens.dim56);
-      ListBuilder headerLayout = new ListLayout(4, Dimens.FILL);
+      ListLayout headerLayout = new ListLayout(4, Dimens.FILL);
       headerLayout.addChild(statusPanel);
       headerLayout.addChild(titleLabel);
       headerLayout.addChild(channelsLabel);
@@ -291,8 +291,8 @@ public final class WLivePage extends Screen {
 
     public SessionListPage(ScreenManager g) {
       super (g, "Sessions");
-      editButton.widget.setEnabled(false);
-      deleteButton.widget.setEnabled(false);
+      editButton.setEnabled(false);
+      deleteButton.setEnabled(false);
 
       editButton.target = this;
       deleteButton.target = this;
@@ -311,7 +311,7 @@ public final class WLivePage extends Screen {
       }
       final MixerSettings.SettingsSlot item = settings.sessions.get(index);
       if (buttonIndex == 0) {
-        PopupBuilder dialog = new PopupBuilder(context, context.resources.dialogStyle);
+        PopupBuilder dialog = new PopupBuilder(context, context.game.appBridge);
         dialog.title = "Rename " + item.name;
         dialog.addItem(new NameField());
         dialog.addIcon(19);
@@ -372,24 +372,24 @@ public final class WLivePage extends Screen {
       switch (status) {
         case "READY":
           setIconName("");
-          label.setText("Ready");
+          view.setText("Ready");
           updateState(Boolean.TRUE);
           break;
         case "ERROR":
           setIconName("red");
-          label.setText("Error");
+          view.setText("Error");
           updateState(Boolean.TRUE);
           break;
         case "NONE":
           setIconName("");
-          label.setText("No card");
+          view.setText("No card");
           updateState(Boolean.FALSE);
           break;
         // Any unrecognised status is shown as erasing
         case "ERASE":
         default:
           setIconName("red");
-          label.setText("Erase");
+          view.setText("Erase");
           updateState(Boolean.TRUE);
           break;
       }
@@ -415,7 +415,7 @@ public final class WLivePage extends Screen {
 
   @Override
   public final void onShow() {
-    mixerSettings = game.registry.get (MixerSettings.class);
+    mixerSettings = controller.lock.get (MixerSettings.class);
     // Leaves the page when the installed card is not of type WLIVE, before any panel is created or
     // bound.
     if (!mixerSettings.card.getType().equals("WLIVE")) {
@@ -442,7 +442,7 @@ public final class WLivePage extends Screen {
 
   @Override
   public final void buildMenu(Handles menu) {
-    menu.addItem(0, "Link", "link", 0).model = mixerSettings.channelSetup.selection;
+    menu.addItem(0, "Link", "link", 0).binding = mixerSettings.channelSetup.selection;
   }
 
   @Override

@@ -1,6 +1,6 @@
 package blob.wrappers;
 
-import blob.nodes.Node;
+import blob.mixer20.ChannelController;
 import blob.routing7.ExclusiveSelector;
 
 /**
@@ -8,7 +8,7 @@ import blob.routing7.ExclusiveSelector;
  */
 public final class LimiterNodeWrapper extends ExclusiveSelector
 {
-    public LimiterNodeWrapper(Node node)
+    public LimiterNodeWrapper(ChannelController<?> node)
     {
         super(node);
     }

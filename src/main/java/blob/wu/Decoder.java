@@ -1,5 +1,7 @@
 package blob.wu;
 
+import blob.util.MenuHost;
+
 /**
  * Reads what a console sends for the values it is subscribed to; a subscription names an id and
  * the indices below it.
@@ -9,4 +11,28 @@ public interface Decoder {
     void subscribe(int id, int... indices);
 
     void unsubscribe(int id, int... indices);
+
+    /**
+     * Starts the decoder's own requests, where it makes any; balanced by {@link #stop()}.
+     */
+    default void start() {
+    }
+
+    default void stop() {
+    }
+
+    /**
+     * Drops what the decoder has subscribed to, so that it starts from nothing.
+     */
+    default void reset() {
+    }
+
+    /**
+     * Adds a target told of the values decoded; a decoder that tells no targets keeps none.
+     */
+    default void attach(MenuHost target) {
+    }
+
+    default void detach(MenuHost target) {
+    }
 }

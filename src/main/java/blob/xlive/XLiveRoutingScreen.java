@@ -41,7 +41,7 @@ public final class XLiveRoutingScreen extends Screen
 			panel = new RoutingPanel(screenManager);
 		// The panel is created before the card check, so it exists even when the screen shows
 		// empty.
-		final XLiveCard card = game.extensions.get(XLiveCard.class);
+		final XLiveCard card = controller.lock.get(XLiveCard.class);
 		if (card == null)
 		{
 			screenManager.showEmpty();
@@ -105,22 +105,22 @@ public final class XLiveRoutingScreen extends Screen
 			addChild(usbLabel);
 			addChild(formatLabel);
 			addChild(playbackLabel);
-			add(playbackRouting);
-			add(captureRouting);
+			addChild(playbackRouting);
+			addChild(captureRouting);
 			addChild(playbackPicker);
 			addChild(routingLabel);
-			add(captureRoutingPicker);
+			addChild(captureRoutingPicker);
 			addChild(usbLabelText);
 			addChild(usbPicker);
-			add(inputSelector);
-			add(outputSelector);
+			addChild(inputSelector);
+			addChild(outputSelector);
 
 			// The format button asks for confirmation in onClick
 			playbackPicker.target = this;
 		}
 
 		@Override
-		public final void layout ()
+		public final void onBoundsChanged ()
 		{
 			final Group mainGroup = new Group(2);
 			Group subGroup = new Group(1);
@@ -129,12 +129,12 @@ public final class XLiveRoutingScreen extends Screen
 			subGroup.spacing = Dimens.SPACING * 5.0f;
 			subGroup.add(new Frame(context), 12.0f);
 			final CompositeLayout compositeLayout = new CompositeLayout(playbackLabel, channelMeter, playbackRouting);
-			compositeLayout.mode = 1;
+			compositeLayout.sizeMode = 1;
 			subGroup.add(compositeLayout.getLayout(), 25.0f);
 			subGroup.add(inputSelector, 25.0f);
-			final ListBuilder trackList = new ListLayout(0, Dimens.SPACING * 2.0f);
-			trackList.gravity = 1;
-			trackList.add(captureRouting);
+			final ListLayout trackList = new ListLayout(0, Dimens.SPACING * 2.0f);
+			trackList.crossAlignment = 1;
+			trackList.addChild(captureRouting);
 			trackList.addChild(playbackPicker);
 			subGroup.add(trackList.getLayout(), 25.0f);
 			subGroup.add(new Frame(context), 12.0f);
@@ -144,10 +144,10 @@ public final class XLiveRoutingScreen extends Screen
 			subGroup.spacing = Dimens.SPACING * 5.0f;
 			subGroup.add(new Frame(context), 12.0f);
 			final CompositeLayout compositeLayout2 = new CompositeLayout(routingLabel, usbLabel, captureRoutingPicker);
-			compositeLayout2.mode = 1;
+			compositeLayout2.sizeMode = 1;
 			subGroup.add(compositeLayout2.getLayout(), 25.0f);
 			final CompositeLayout compositeLayout3 = new CompositeLayout(usbLabelText, formatLabel, usbPicker);
-			compositeLayout3.mode = 1;
+			compositeLayout3.sizeMode = 1;
 			subGroup.add(compositeLayout3.getLayout(), 25.0f);
 			subGroup.add(outputSelector, 25.0f);
 			subGroup.add(new Frame(context), 12.0f);

@@ -1,11 +1,11 @@
 package blob.xlive;
 
-import blob.action.ActionItem;
+import blob.menu.MenuItem;
 import blob.license.LicenseContext;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.button.Button;
-import blob.button.Labeled;
+import blob.button.Button;
 import blob.card.SessionNameText;
 import blob.card.XLiveCard;
 import blob.cardview.CardStatus;
@@ -13,10 +13,10 @@ import blob.cardview.InterfaceStatus;
 import blob.cardview.MarkerBar;
 import blob.cardview.SessionTimeline;
 import blob.cardview.StorageStatus;
-import blob.channel.ChannelIds;
+import blob.mixer20.ChannelSettings;
 import blob.chart.Chart;
 import blob.collections.ObservableList;
-import blob.console.ConsolePage;
+import blob.monitor.ConsolePage;
 import blob.ui3.ChoicePopup;
 import blob.stage.ScreenManager;
 import blob.util.ValueFormat;
@@ -33,7 +33,7 @@ import blob.layout6.PaddingBox;
 import blob.layout6.SpacedLayout;
 import blob.list.ItemFactory;
 import blob.lists.ListPanel;
-import blob.list.MapAdapter;
+import blob.lists.MapAdapter;
 import blob.menu.Handles;
 import blob.toast.Toast;
 import blob.effect.Effect;
@@ -41,11 +41,10 @@ import blob.recording.Session;
 import blob.screen.Screen;
 import blob.session.SessionItem;
 import blob.style.FormDecoration;
-import blob.text.DurationText;
+import blob.control.DurationText;
 import blob.control.FormatBinding;
 import blob.control.IntTextConverter;
-import blob.text.NumberText;
-import blob.text.TimeConverter;
+import blob.control.IntTextConverter;
 import blob.playerview.TransportButton;
 import blob.clrouting.Dimens;
 import blob.clrouting.LongClickListener;
@@ -67,7 +66,7 @@ public final class XLiveScreen extends Screen
 
 		// Without the card extension the screen shows nothing and returns before any panel is
 		// built or bound.
-		final XLiveCard card = game.extensions.get(XLiveCard.class);
+		final XLiveCard card = controller.lock.get(XLiveCard.class);
 		if (card == null)
 		{
 			screenManager.showEmpty();
@@ -84,7 +83,7 @@ public final class XLiveScreen extends Screen
 			return;
 		}
 
-		final ConsolePage console = (ConsolePage) game.connection.get(ChannelIds.CONSOLE);
+		final ConsolePage console = (ConsolePage) controller.connection.get(ChannelSettings.preferences);
 
 		// Unlike the routing screen, onHide keeps the panel, so it is reused and bound again on
 		// each show.
@@ -104,7 +103,7 @@ public final class XLiveScreen extends Screen
 	}
 
 	@Override
-	public final boolean onMenuItem (final int value, final ActionItem item)
+	public final boolean handleAction (final int value, final blob.widget.Widget item)
 	{
 		// Opens screen 124, the routing screen, through the launcher; false is returned even when
 		// the item is handled.
@@ -160,7 +159,7 @@ public final class XLiveScreen extends Screen
 		public XLivePanel (final ScreenManager manager)
 		{
 			super(manager);
-			recordButton.setColor("red");
+			recordButton.setTint("red");
 			durationLabel.setBackground(FormDecoration.HIGHLIGHT);
 
 			addChild(markerRuler);
@@ -170,17 +169,17 @@ public final class XLiveScreen extends Screen
 			addChild(sampleRateLabel);
 			addChild(timeLabel);
 			addChild(sdSessionLabel);
-			add(meterA);
-			add(levelKnob);
-			add(meterB);
+			addChild(meterA);
+			addChild(levelKnob);
+			addChild(meterB);
 			addChild(recordButton);
 			addChild(playButton);
 			addChild(stopButton);
 			addChild(pauseButton);
 			addChild(rewindButton);
 			addChild(addMarkerButton);
-			add(sessionAxis);
-			add(sessionList);
+			addChild(sessionAxis);
+			addChild(sessionList);
 			addChild(markerList);
 		}
 
@@ -200,7 +199,7 @@ public final class XLiveScreen extends Screen
 			card2.length.addListener(markerRow2.lengthWatcher);
 			card2.markerPosition.addListener(markerRow2.cursor);
 			card2.sessionNumber.addListener(markerRow2.cursor);
-			markerRow2.bind(new TimeConverter(card2.recordTime), markerRow2.timeLabel);
+			markerRow2.bind(new DurationText(card2.recordTime), markerRow2.timeLabel);
 			markerRow2.lengthWatcher.update(card2.length.get());
 			MarkerBar.Cursor cursor2 = markerRow2.cursor;
 			// This value is read but never used; only the cursor refresh matters here.
@@ -226,7 +225,7 @@ public final class XLiveScreen extends Screen
 			timeLabel.bindText(remainingTime);
 
 			final FormatBinding sessionText = new FormatBinding("%s, %s tracks",
-				new IntTextConverter(console.sampleRate), new NumberText(card.trackCount));
+				new IntTextConverter(console.sampleRate), new IntTextConverter(card.trackCount));
 			sampleRateLabel.bindText(sessionText);
 
 			sessionList.list.itemFactory = new ItemFactory()
@@ -240,7 +239,7 @@ public final class XLiveScreen extends Screen
 				@Override
 				public final void update (final Button item, final Object value, final int index)
 				{
-					final Labeled label = (SessionItem) item;
+					final Button label = (SessionItem) item;
 					label.setText(itemText((Session) value, index));
 				}
 
@@ -262,7 +261,7 @@ public final class XLiveScreen extends Screen
 				@Override
 				public final void update (final Button item, final Object value, final int index)
 				{
-					final Labeled label = (Button) item;
+					final Button label = (Button) item;
 					final ValueModel marker = (ValueModel) value;
 					label.setText(itemText(((Integer) marker.getValue()).intValue(), index));
 				}
@@ -278,11 +277,11 @@ public final class XLiveScreen extends Screen
 
 			// The card counts sessions and markers from 1, so list positions are sent plus one;
 			// position 0 sends 1.
-			sessionList.list.onItemClick = position -> card.selectSession.send(Integer.valueOf(position + 1), this);
-			markerList.list.onItemClick = position -> card.selectMarker.send(Integer.valueOf(position + 1), this);
+			sessionList.list.listener = position -> card.selectSession.send(Integer.valueOf(position + 1), this);
+			markerList.list.listener = position -> card.selectMarker.send(Integer.valueOf(position + 1), this);
 
-			markerList.list.setLongClickListener(new MarkerMenuListener());
-			sessionList.list.setLongClickListener(new SessionMenuListener());
+			markerList.list.bindListener(new MarkerMenuListener());
+			sessionList.list.bindListener(new SessionMenuListener());
 
 			// This panel listens for session changes and the inner listener for marker changes;
 			// dispose removes both.
@@ -308,7 +307,7 @@ public final class XLiveScreen extends Screen
 		}
 
 		@Override
-		public final void layout ()
+		public final void onBoundsChanged ()
 		{
 			final Group mainGroup = new Group(1);
 			final Group topHalf = new Group(2);
@@ -318,32 +317,32 @@ public final class XLiveScreen extends Screen
 			// Lists take 35% of the height and the status and transport area the other 65%.
 			mainGroup.add(topHalf.getLayout(), 0.35f);
 
-			final ListBuilder rightList = new ListLayout(0, Dimens.SPACING);
-			rightList.gravity = 1;
+			final ListLayout rightList = new ListLayout(0, Dimens.SPACING);
+			rightList.crossAlignment = 1;
 
 			final DockLayout rightDock = new DockLayout(Dimens.SPACING);
 
-			final ListBuilder durList = new ListLayout(0, 0.0f);
-			durList.gravity = 1;
+			final ListLayout durList = new ListLayout(0, 0.0f);
+			durList.crossAlignment = 1;
 			durList.addChild(sdSessionLabel);
 			durList.addChild(sessionLabel);
 			durList.addChild(sampleRateLabel);
 			durList.addChild(timeLabel);
 			final CompositeLayout durLayout = new CompositeLayout(durationLabel, sessionSeparator, durList.getLayout());
-			durLayout.mode = 1;
+			durLayout.sizeMode = 1;
 			rightDock.center = durLayout.getLayout();
-			final ListBuilder meterList = new ListLayout(0, Dimens.SPACING);
-			meterList.gravity = 2;
-			meterList.add(meterA);
-			meterList.add(levelKnob);
-			meterList.add(meterB);
+			final ListLayout meterList = new ListLayout(0, Dimens.SPACING);
+			meterList.crossAlignment = 2;
+			meterList.addChild(meterA);
+			meterList.addChild(levelKnob);
+			meterList.addChild(meterB);
 			rightDock.dock(meterList.getLayout());
 			rightDock.dockEnd();
 
 			rightList.addChild(rightDock.getLayout());
-			rightList.add(sessionAxis);
+			rightList.addChild(sessionAxis);
 
-			final ListBuilder trackList = new SpacedLayout(0, Dimens.SPACING);
+			final ListLayout trackList = new ListLayout(0, Dimens.SPACING);
 			trackList.addChild(rewindButton);
 			trackList.addChild(stopButton);
 			trackList.addChild(playButton);
@@ -351,7 +350,7 @@ public final class XLiveScreen extends Screen
 			trackList.addChild(recordButton);
 			// The add marker button copies the rewind button's size so the transport row stays
 			// even.
-			addMarkerButton.setSize(rewindButton.getSize().width, rewindButton.getSize().height);
+			addMarkerButton.setSize(rewindButton.getSize().x, rewindButton.getSize().y);
 			trackList.addChild(addMarkerButton);
 
 			rightList.add(new FrameBox(new PaddingBox(new Extractor(trackList.getLayout()).getLayout(), markerRuler).build()).build());

@@ -63,7 +63,7 @@ public final class ChannelProcessor extends ChannelController<BaseDevice> {
          model.auxOutputs.length = state.auxOutputs;
          model.groupOutputs.length = state.groupOutputs;
          model.controlGroups.length = state.controlGroups;
-         model.init();
+         model.setup();
          // The first group output in mode 2 becomes the main strip
          for (int i = 0; i < state.groupOutputModes.length; i++) {
             if (state.groupOutputModes[i] == 2) {

@@ -270,4 +270,114 @@ public final class AddressMap implements LabelSource {
 
     @Override
     public final String getBase() { return ""; }
+    public final String nameAddress() {
+        return getPrefix();
+    }
+
+    /**
+     * The input's gain, the trim of the channel input; buses use their trim.
+     */
+    public final String inputGainAddress() {
+        return getFooter();
+    }
+
+    public final String levelAddress() {
+        return getSeparator();
+    }
+
+    public final String bypassAddress() {
+        return getTail();
+    }
+
+    public final String panAddress() {
+        return getRoot();
+    }
+
+    public final String tapEnabledAddress(Channel bus, int index, int side) {
+        return formatSpan(bus, index, side);
+    }
+
+    public final String tapLevelAddress(Channel bus, int index, int side) {
+        return formatRange(bus, index, side);
+    }
+
+    public final String tapPanAddress(Channel bus, int index) {
+        return formatPoint(bus, index);
+    }
+
+    public final String bandsEnabledAddress() {
+        return getFlag();
+    }
+
+    public final String bandFrequencyAddress(int band, int count) {
+        return clampRange(band, count);
+    }
+
+    public final String bandGainAddress(int band, int count) {
+        return offsetRange(band, count);
+    }
+
+    public final String bandWidthAddress(int band, int count) {
+        return spanRange(band, count);
+    }
+
+    public final String bandTypeAddress(int band, int count) {
+        return pairRange(band, count);
+    }
+
+    public final String enabledAddress() {
+        return channelPath() + "/Dynamics/dyn_in";
+    }
+
+    public final String compEnabledAddress() {
+        return getSummary();
+    }
+
+    public final String compThresholdAddress() {
+        return getDescription();
+    }
+
+    public final String compAttackAddress() {
+        return getAlias();
+    }
+
+    public final String compKneeAddress() {
+        return getKind();
+    }
+
+    public final String compReleaseAddress() {
+        return getCode();
+    }
+
+    public final String compHoldAddress() {
+        return channelPath() + "/Dynamics/comp_hold_1";
+    }
+
+    public final String desserEnabledAddress() {
+        return getLabel();
+    }
+
+    public final String desserThresholdAddress() {
+        return getCaption();
+    }
+
+    public final String desserAttackAddress() {
+        return getSubtitle();
+    }
+
+    public final String desserReleaseAddress() {
+        return getDetail();
+    }
+
+    public final String desserRatioAddress() {
+        return getComment();
+    }
+
+    public final String desserGainAddress() {
+        return getExtra();
+    }
+
+    public final String desserRangeAddress() {
+        return getTitle();
+    }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Gdx;
  * Opens web pages in the system's browser.
  */
 public final class Browser {
-    private Browser() {
+    public Browser() {
     }
 
     /**

@@ -1,0 +1,109 @@
+package blob.chain;
+
+import blob.curves.CurveView;
+import blob.effect.Effect;
+import blob.modules.ModuleState;
+import blob.prefs.Preference;
+import blob.processing.ProcessContext;
+import blob.scene2.LayoutNode;
+import blob.screen.Screen;
+import blob.sources.Source;
+import blob.stage.ScreenManager;
+import blob.widget.Widget;
+
+/**
+ * The parts an effect chain editor is built from.
+ */
+public final class ChainEditor {
+
+    private ChainEditor() {
+    }
+
+    /**
+     * A section of controls of an effect; a subclass lays its controls out in createLayout, or
+     * leaves each of them the whole section.
+     */
+    public abstract static class Section extends Effect {
+        /**
+         * The layout createLayout made last; a section that changes its controls makes a new one
+         * and calls invalidateLayout.
+         */
+        protected Widget content;
+
+        public Section(ScreenManager context) {
+            super(context);
+        }
+
+        public final void add(Widget control) {
+            addChild(control);
+        }
+
+        /**
+         * The layout of the section's controls, or null to give each the whole section.
+         */
+        public Widget createLayout() {
+            return null;
+        }
+
+        @Override
+        public LayoutNode buildLayout() {
+            if (content == null) {
+                content = createLayout();
+            }
+            return content;
+        }
+
+        /**
+         * Lays the section out again with its current layout.
+         */
+        public final void invalidateLayout() {
+            onBoundsChanged();
+        }
+    }
+
+    /**
+     * A page of the editor for one module: its curve view over the upper two thirds and its
+     * sections side by side below.
+     */
+    public abstract static class Page extends Effect {
+        protected final CurveView mainView;
+        public final Preference<String> settings;
+
+        public Page(Screen screen, Preference<String> settings) {
+            super(screen.screenManager);
+            this.settings = settings;
+            mainView = createMainView(screen, settings);
+            addChild(mainView);
+        }
+
+        public abstract CurveView createMainView(Screen screen, Preference<String> settings);
+
+        /**
+         * The sections shown below the curve, left to right.
+         */
+        public abstract Widget[] createCells();
+
+        public final void add(Widget section) {
+            addChild(section);
+        }
+
+        /**
+         * Binds the curve view to the module; a subclass binds its sections too.
+         */
+        public void updateProcessor(ModuleState data, Source source, ProcessContext<?> context) {
+            mainView.attachSource(source, context);
+            mainView.bindModule(data, source, context);
+        }
+
+        @Override
+        public void onBoundsChanged() {
+            float cellsHeight = boundsHeight / 3f;
+            mainView.layout(boundsX, boundsY + cellsHeight, boundsWidth, boundsHeight - cellsHeight);
+            Widget[] cells = createCells();
+            float width = cells.length == 0 ? 0f : boundsWidth / cells.length;
+            for (int i = 0; i < cells.length; i++) {
+                cells[i].layout(boundsX + i * width, boundsY, width, cellsHeight);
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package blob.editor;
+
+import blob.bound.Parameter2;
+import blob.chart.Chart;
+import blob.stage.ScreenManager;
+import blob.style.HeaderStyle;
+
+/**
+ * The header bar of an effect view, drawn in the style that is set; it keeps the effect's
+ * parameter that it stands for.
+ */
+public final class EffectHeader extends Chart {
+    private HeaderStyle headerStyle = HeaderStyle.STANDARD;
+    private boolean framed;
+    private Parameter2 parameters;
+
+    public EffectHeader(ScreenManager context) {
+        super(context, "header");
+    }
+
+    /**
+     * A framed header is drawn from the "header framed" style, an open one from "header".
+     */
+    public void setStyle(HeaderStyle style, boolean framed) {
+        this.headerStyle = style;
+        this.framed = framed;
+        setStyleClass(framed ? "header framed" : "header");
+    }
+
+    public HeaderStyle getStyle() {
+        return headerStyle;
+    }
+
+    public boolean isFramed() {
+        return framed;
+    }
+
+    public void setParameters(Parameter2 parameters) {
+        this.parameters = parameters;
+    }
+
+    public Parameter2 getParameters() {
+        return parameters;
+    }
+}

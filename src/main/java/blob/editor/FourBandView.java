@@ -1,0 +1,25 @@
+package blob.editor;
+
+import blob.button.Button;
+import blob.knob.Knob;
+import blob.stage.ScreenManager;
+
+/**
+ * The controls of a four band equalizer: frequency and gain knobs of each band and the type switches of the outer bands.
+ */
+public final class FourBandView extends RowView {
+    public final Button lowType = place(new Button(context, "Low Type"));
+    public final Knob lowFreq = place(new Knob(context));
+    public final Knob lowGain = place(new Knob(context));
+    public final Knob lowMidFreq = place(new Knob(context));
+    public final Knob lowMidGain = place(new Knob(context));
+    public final Knob highMidFreq = place(new Knob(context));
+    public final Knob highMidGain = place(new Knob(context));
+    public final Knob highFreq = place(new Knob(context));
+    public final Knob highGain = place(new Knob(context));
+    public final Button highType = place(new Button(context, "High Type"));
+
+    public FourBandView(ScreenManager context) {
+        super(context);
+    }
+}

@@ -1,0 +1,48 @@
+package blob.expander;
+
+import blob.curves.CurveView;
+import blob.model2.ValueModel;
+import blob.modules.ModuleState;
+import blob.style.ColorValue;
+
+/**
+ * The values of an expander module: attack, release and the exponential switch, and the threshold,
+ * lower and expander levels that its transfer curve is drawn from.
+ */
+public class ExpanderState extends ModuleState {
+    public ValueModel<Float> attack;
+    public ValueModel<Float> release;
+    public ValueModel<Boolean> exponential;
+    public Level threshold;
+    public Level lower;
+    public Level expander;
+
+    /**
+     * A level on the scale of its values.
+     */
+    public interface Level extends ValueModel<Float> {
+        default ColorValue range() {
+            return getStyle();
+        }
+    }
+
+    /**
+     * Output level for an input level, in the units of the threshold: unchanged above the
+     * threshold; below it the output falls by the expander amount at the lower level, and keeps
+     * that slope further down.
+     */
+    public CurveView.Curve curve() {
+        return input -> {
+            final float t = threshold.getValue();
+            if (input >= t) {
+                return input;
+            }
+            final float span = t - lower.getValue();
+            if (span <= 0f) {
+                return input;
+            }
+            final float slope = 1f + expander.getValue() / span;
+            return t - (t - input) * slope;
+        };
+    }
+}

@@ -1,0 +1,108 @@
+package blob.layers;
+
+import blob.mix2.ChannelManager;
+import blob.mixer20.ChannelController;
+import blob.mixer20.RouteTarget;
+import blob.model.ModelProvider;
+import blob.model2.ValueModel;
+import blob.param.ParamFactory;
+import blob.settings7.MixerSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The layers of a session: the selected one, whether it is being edited, and the lock and position
+ * of the layer view. The layers are the session's route targets that are layers.
+ */
+public class LayerState extends ModelProvider implements LayerSource {
+	private final List<LayerListener> listeners = new ArrayList<>();
+	private final ValueModel<Boolean> lockModel = ParamFactory.create(Boolean.FALSE);
+	private final ValueModel<Integer> positionModel = ParamFactory.create(0);
+	private RouteTarget target;
+	private boolean editing;
+
+	public LayerState(ChannelController<?> controller, ChannelManager channels, MixerSettings settings) {
+		super(controller, channels, settings);
+	}
+
+	@Override
+	public int getLayerCount() {
+		return getCount();
+	}
+
+	/**
+	 * The layer at the index, or null where the target there is not a layer.
+	 */
+	public Layer getLayer(int index) {
+		List<RouteTarget> targets = getTargets();
+		if (index < 0 || index >= targets.size()) return null;
+		RouteTarget layer = targets.get(index);
+		return layer.router instanceof Layer ? (Layer) layer.router : null;
+	}
+
+	public void addListener(LayerListener listener) {
+		if (!listeners.contains(listener)) listeners.add(listener);
+	}
+
+	public void removeListener(LayerListener listener) {
+		listeners.remove(listener);
+	}
+
+	private void notifyChanged() {
+		for (LayerListener listener : new ArrayList<>(listeners)) {
+			listener.onLayerChanged();
+		}
+	}
+
+	public final boolean isEditing() {
+		return editing;
+	}
+
+	public void setEditing(boolean editing) {
+		if (this.editing == editing) return;
+		this.editing = editing;
+		notifyChanged();
+	}
+
+	public ValueModel<Integer> selection() {
+		return getSelection();
+	}
+
+	public void selectPrevious(Object source) {
+		int index = getSelectedIndex();
+		if (index > 0) getSelection().update(index - 1, source);
+	}
+
+	public void selectNext(Object source) {
+		int index = getSelectedIndex();
+		if (index + 1 < getLayerCount()) getSelection().update(index + 1, source);
+	}
+
+	/**
+	 * The route target the layer view shows.
+	 */
+	public void setTarget(RouteTarget target) {
+		this.target = target;
+		notifyChanged();
+	}
+
+	public final RouteTarget getTarget() {
+		return target;
+	}
+
+	public ValueModel<Boolean> getLockModel() {
+		return lockModel;
+	}
+
+	public ValueModel<Integer> getPositionModel() {
+		return positionModel;
+	}
+
+	/**
+	 * Whether the session has no layers yet.
+	 */
+	public boolean isUnconfigured() {
+		return getLayerCount() == 0;
+	}
+}

@@ -1,0 +1,198 @@
+package blob.midi3;
+
+import blob.async.Promise;
+import blob.config.ApplicationContext;
+import blob.control.ControlRegistry;
+import blob.controls.Control;
+import blob.controls3.ControlBase;
+import blob.controls3.ParamControl;
+import blob.controls3.RotaryControl;
+import blob.device5.MidiDevice;
+import blob.mix.ServiceContext;
+import blob.surface2.BaseSurface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The controls of one MIDI device: those its surface mode names and those the user added. Listeners
+ * hear of every control added, changed or removed; the controls are stored per device.
+ */
+public final class ControlGroup {
+    private static final int FADER = 0, ROTARY = 1, BUTTON = 2;
+
+    public final ServiceContext host;
+    public final ControlRegistry controls = new ControlRegistry();
+    private final List<ControlListener> listeners = new ArrayList<>();
+    private boolean running;
+
+    public ControlGroup(ServiceContext host) {
+        this.host = host;
+    }
+
+    public Promise<Void> addListener(ControlListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+        return Promise.resolved(null);
+    }
+
+    public void removeListener(ControlListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * The control at the index, or null outside the list.
+     */
+    public ControlBase getControl(int index) {
+        return index < 0 || index >= controls.size() ? null : controls.get(index);
+    }
+
+    public void start() {
+        running = true;
+        for (ControlBase control : controls) {
+            control.onOpen();
+        }
+    }
+
+    public void stop() {
+        running = false;
+        for (ControlBase control : controls) {
+            control.onClose();
+        }
+    }
+
+    public void addControl(ControlBase control) {
+        controls.add(control);
+        if (running) {
+            control.onOpen();
+        }
+        for (ControlListener listener : new ArrayList<>(listeners)) {
+            listener.onControlAdded(control);
+        }
+    }
+
+    public Promise<Void> removeControlAt(int index) {
+        ControlBase control = controls.remove(index);
+        control.release();
+        for (ControlListener listener : new ArrayList<>(listeners)) {
+            listener.onControlRemoved(control);
+        }
+        return Promise.resolved(null);
+    }
+
+    /**
+     * Removes the controls the user added whose device is gone.
+     */
+    public void removeDisconnected() {
+        for (int i = 0; i < controls.size(); ++i) {
+            ControlBase control = controls.get(i);
+            if (control.getName() == null && !control.isConnected()) {
+                removeControlAt(i--);
+            }
+        }
+    }
+
+    public Promise<Integer> addFader() {
+        return addNew(FADER, null);
+    }
+
+    public Promise<Integer> addRotary() {
+        return addNew(ROTARY, null);
+    }
+
+    public Promise<Integer> addButton() {
+        return addNew(BUTTON, null);
+    }
+
+    /**
+     * Adds a control of the same kind on the same channel and number; with increment the copy takes
+     * the next number. The promise gives the copy's index.
+     */
+    public Promise<Integer> duplicateControl(int index, boolean increment) {
+        ControlBase source = controls.get(index);
+        ControlBase copy = create(kindOf(source), source.port);
+        copy.title = source.title;
+        copy.setType(source.getKey());
+        copy.midiChannel = source.midiChannel;
+        copy.midiNumber = increment ? source.midiNumber + 1 : source.midiNumber;
+        addControl(copy);
+        return Promise.resolved(controls.size() - 1);
+    }
+
+    /**
+     * Stores every control with its kind, uid, channel, number, type and title; named controls
+     * also with their name, so loading finds them in the mode again.
+     */
+    public void saveSettings(BaseSurface mode, ApplicationContext config) {
+        config.put("count", controls.size());
+        for (int i = 0; i < controls.size(); ++i) {
+            ControlBase control = controls.get(i);
+            ApplicationContext entry = new ApplicationContext();
+            if (control.getName() != null) {
+                entry.put("id", control.getName());
+            }
+            entry.put("kind", kindOf(control));
+            entry.put("uid", control.getUid());
+            entry.put("channel", control.midiChannel);
+            entry.put("number", control.midiNumber);
+            entry.put("type", control.getKey());
+            entry.put("name", control.title);
+            config.put("c" + i, entry);
+        }
+    }
+
+    /**
+     * Reads back what saveSettings stored: named controls are loaded into the mode's controls of that
+     * name, the others are added anew. Returns whether there were stored controls.
+     */
+    public boolean loadSettings(BaseSurface mode, ApplicationContext config) {
+        if (config == null) {
+            return false;
+        }
+        int count = config.getInt("count", 0);
+        MidiDevice port = controls.isEmpty() ? null : controls.get(0).port;
+        for (int i = 0; i < count; ++i) {
+            ApplicationContext entry = config.getSection("c" + i);
+            if (entry == null) {
+                continue;
+            }
+            String id = entry.getString("id", null);
+            if (id != null) {
+                ControlBase named = controls.find(id);
+                if (named != null) {
+                    named.load(entry);
+                }
+                continue;
+            }
+            ControlBase control = create(entry.getInt("kind", BUTTON), port);
+            control.load(entry);
+            addControl(control);
+        }
+        return count > 0;
+    }
+
+    private Promise<Integer> addNew(int kind, MidiDevice port) {
+        MidiDevice device = port != null || controls.isEmpty() ? port : controls.get(0).port;
+        addControl(create(kind, device));
+        return Promise.resolved(controls.size() - 1);
+    }
+
+    private ControlBase create(int kind, MidiDevice port) {
+        switch (kind) {
+        case FADER:
+            return new ParamControl(host, port);
+        case ROTARY:
+            return new RotaryControl(host, port);
+        default:
+            return new Control(host, port);
+        }
+    }
+
+    private static int kindOf(ControlBase control) {
+        if (control instanceof ParamControl) {
+            return FADER;
+        }
+        return control instanceof RotaryControl ? ROTARY : BUTTON;
+    }
+}

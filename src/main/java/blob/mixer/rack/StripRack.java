@@ -1,0 +1,67 @@
+package blob.mixer.rack;
+
+import blob.chstrip.ChStripController;
+import blob.clrouting.Dimens;
+import blob.context.Context;
+import blob.effect.Effect;
+import blob.host.HostConnection;
+import blob.mix.MixService;
+import blob.mixer.DeviceInfo;
+import blob.mixer20.ChannelController;
+import blob.stage.ScreenManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A row of channel strips side by side, all built from one strip layout; it shows the channels
+ * from the device info's channel offset on, as many as are visible or as fit its width.
+ */
+public final class StripRack extends Effect {
+    private final DeviceInfo info;
+    private final ChStripController controller;
+    private final List<Slider> strips = new ArrayList<>();
+
+    public StripRack(ScreenManager context, DeviceInfo info, ChStripController controller) {
+        super(context);
+        this.info = info;
+        this.controller = controller;
+    }
+
+    private int stripCount() {
+        if (info.visibleChannels > 0) return info.visibleChannels;
+        return Math.max(1, (int) (boundsWidth / Dimens.stripSize));
+    }
+
+    /**
+     * Builds the strips again and binds each to its channel.
+     */
+    public final void refreshStrips() {
+        for (Slider strip : strips) {
+            removeChild(strip);
+            strip.release();
+        }
+        strips.clear();
+
+        MixService app = new Context(context).mixService;
+        ChannelController<?> channels = app.player;
+        HostConnection connection = new HostConnection(app, app.engine, context);
+        int count = stripCount();
+        for (int i = 0; i < count; i++) {
+            Slider strip = new Slider(context, controller, info.settings, app.project.settings, channels, connection);
+            int id = info.channels.offset + i;
+            strip.setData(channels.getActiveStrip(id), channels, id);
+            strips.add(strip);
+            addChild(strip);
+        }
+    }
+
+    @Override
+    public final void onBoundsChanged() {
+        if (strips.size() != stripCount()) refreshStrips();
+        float width = boundsWidth / strips.size();
+        for (int i = 0; i < strips.size(); i++) {
+            strips.get(i).layout(boundsX + i * width, boundsY, width, boundsHeight);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package blob.module;
+
+import blob.channel.Channel;
+import blob.mixerhost.ModelHost;
+import blob.model2.ValueModel;
+import blob.stripconfig.ChannelConfig;
+import blob.util.Pair;
+
+/**
+ * Pairs a strip with a neighbour as a stereo pair while stereo is active.
+ */
+public abstract class LinkedModule {
+    protected final ModelHost controller;
+    protected final Channel channel;
+    protected boolean active;
+    private ValueModel<Boolean> linkControl;
+
+    protected LinkedModule(ChannelConfig config) {
+        this.controller = (ModelHost) config.host;
+        this.channel = config.channel;
+    }
+
+    /**
+     * The two strips of the pair, first the left one.
+     */
+    public abstract Pair<Channel, Channel> getRange();
+
+    public void setStereoActive(boolean active) {
+        this.active = active;
+    }
+
+    public ValueModel<Boolean> getLinkControl() {
+        return linkControl;
+    }
+
+    public void setLinkControl(ValueModel<Boolean> linkControl) {
+        this.linkControl = linkControl;
+    }
+
+    /**
+     * Marks the strip, and its partner where there is one, as linked or not.
+     */
+    protected void setPartner(Channel track, boolean linked, Channel partner) {
+        track.linked = linked;
+        if (partner != null) {
+            partner.linked = linked;
+        }
+    }
+}

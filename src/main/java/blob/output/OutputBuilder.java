@@ -1,0 +1,16 @@
+package blob.output;
+
+import blob.parts.ParamBuilder;
+
+/**
+ * Base of the builders that make the output section of a strip for the strip builder that owns
+ * them.
+ */
+public abstract class OutputBuilder<O> extends ParamBuilder<OutputSection, O> {
+
+    public OutputBuilder(O owner) {
+        super(owner);
+    }
+
+    public abstract OutputSection createSection();
+}

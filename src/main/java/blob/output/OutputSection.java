@@ -1,0 +1,73 @@
+package blob.output;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import blob.model2.ValueModel;
+import blob.view.NodeInfo;
+
+/**
+ * The output section of a strip: its level and on switch, the switch, level and balance of its
+ * stereo buses, its send tracks and further values by name. Each console lays out its buses.
+ */
+public abstract class OutputSection {
+    public Track[] tracks = new Track[0];
+    protected ValueModel<Float> level;
+    protected ValueModel<Boolean> on;
+    protected ValueModel<Boolean> busEnabled;
+    protected ValueModel<Float> busLevel;
+    protected ValueModel<Float> busBalance;
+    private final Map<String, ValueModel<?>> named = new LinkedHashMap<>();
+
+    /**
+     * The stereo buses of the section, made from its bus values.
+     */
+    public abstract OutputBus[] createBuses();
+
+    public ValueModel<Float> getLevel() {
+        return level;
+    }
+
+    /**
+     * The level is also the level of the stereo buses.
+     */
+    public void setLevel(ValueModel<Float> level) {
+        this.level = level;
+        this.busLevel = level;
+    }
+
+    public ValueModel<Boolean> getOn() {
+        return on;
+    }
+
+    public void setOn(ValueModel<Boolean> on) {
+        this.on = on;
+    }
+
+    public ValueModel<Boolean> getBusEnabled() {
+        return busEnabled;
+    }
+
+    public void setBusEnabled(ValueModel<Boolean> busEnabled) {
+        this.busEnabled = busEnabled;
+    }
+
+    public ValueModel<Float> getBalance() {
+        return busBalance;
+    }
+
+    public void setBalance(ValueModel<Float> balance) {
+        this.busBalance = balance;
+    }
+
+    public NodeInfo setNamed(String name, ValueModel<?> value) {
+        named.put(name, value);
+        NodeInfo info = new NodeInfo();
+        info.name = name;
+        return info;
+    }
+
+    public ValueModel<?> getNamed(String name) {
+        return named.get(name);
+    }
+}

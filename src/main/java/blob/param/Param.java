@@ -1,0 +1,249 @@
+package blob.param;
+
+import blob.channel.Channel;
+import blob.color.ColorState;
+import blob.config.ApplicationContext;
+import blob.layout.Slot;
+import blob.control.ControlNode;
+import blob.mapping.ValueMapper;
+import blob.mapping.ValueMappers;
+import blob.mix.ServiceContext;
+import blob.model2.ValueModel;
+import blob.settings.SettingsList;
+import blob.tracks.Track;
+import blob.tree2.TreeNode;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * A parameter that a control drives: a node of the session whose value is reached through a
+ * mapper, shown as a level from 0 to 1 and as text, and stored with its settings.
+ */
+public abstract class Param extends ControlNode implements Track {
+    protected final ServiceContext services;
+    protected final Executor executor = Runnable::run;
+    protected ValueMapper mapper = ValueMappers.NONE;
+    protected boolean refreshPending;
+    protected boolean ready;
+    protected boolean deferred;
+    private boolean available;
+
+    protected Param(String id, ServiceContext services) {
+        super(id, services);
+        this.services = services;
+    }
+
+    public void start() {
+        ready = true;
+    }
+
+    public void stop() {
+        ready = false;
+        mapper.release();
+        mapper = ValueMappers.NONE;
+        setAvailable(false);
+    }
+
+    @Override
+    public void onAttach() {
+        start();
+    }
+
+    @Override
+    public void onDetach() {
+        stop();
+    }
+
+    /**
+     * Runs the parameter with the active state, as a switch does.
+     */
+    @Override
+    public boolean onExecute(boolean active, Object sender) {
+        return setState(active, sender);
+    }
+
+    public final boolean isAvailable() {
+        return available;
+    }
+
+    /**
+     * Sets whether the parameter reaches its node, and tells the observers when that changes.
+     */
+    protected final void setAvailable(boolean available) {
+        if (this.available == available) {
+            return;
+        }
+        this.available = available;
+        notifyChanged(true, true, true, this, 0);
+    }
+
+    /**
+     * The mapper for the value of the node: a numeric value on the model's scale, whose changes
+     * reach the observers.
+     */
+    protected ValueMapper createMapper(ValueModel<?> model) {
+        return ValueMappers.scaled((value, source) -> notifyChanged(true, true, false, source, 0));
+    }
+
+    public void setDeferred(boolean deferred) {
+        this.deferred = deferred;
+    }
+
+    /**
+     * The text with the tokens that this parameter knows filled in.
+     */
+    public String expandTokens(String text) {
+        return text;
+    }
+
+    public String getDisplayName() {
+        return getTitle();
+    }
+
+    public String getDescription() {
+        return getDisplayName();
+    }
+
+    public int getIndex() {
+        return 0;
+    }
+
+    public Channel getStrip() {
+        return null;
+    }
+
+    /**
+     * The colour of the parameter's strip, or null when it has none.
+     */
+    public ValueModel<ColorState> getChannelSource() {
+        return null;
+    }
+
+    /**
+     * The settings that the editor offers for this parameter.
+     */
+    public SettingsList<TreeNode> getParams() {
+        return new SettingsList<>();
+    }
+
+    public String formatValue() {
+        return mapper.format();
+    }
+
+    public boolean hasLevel() {
+        return mapper != ValueMappers.NONE;
+    }
+
+    public float getLevel() {
+        return mapper.getLevel();
+    }
+
+    public void setLevel(float level, Object source) {
+        mapper.setLevel(level, source);
+    }
+
+    /**
+     * Moves the level by the given steps of a hundredth.
+     */
+    public void nudge(int steps) {
+        setLevel(Math.max(0f, Math.min(1f, getLevel() + steps / 100f)), this);
+    }
+
+    /**
+     * Sets the level to full when active and to zero when not.
+     */
+    public boolean setState(boolean active, Object source) {
+        if (!hasLevel()) {
+            return false;
+        }
+        setLevel(active ? 1f : 0f, source);
+        return true;
+    }
+
+    public void trigger(Object source) {
+        setState(getLevel() < .5f, source);
+    }
+
+    /**
+     * Asks for the value again; the observers hear of it as a full change.
+     */
+    public void refresh() {
+        refreshPending = true;
+        notifyChanged(true, true, true, this, 0);
+    }
+
+    @Override
+    public String name() {
+        return getDisplayName();
+    }
+
+    /**
+     * A parameter has an index when it belongs to a strip.
+     */
+    @Override
+    public boolean hasIndex() {
+        return getStrip() != null;
+    }
+
+    @Override
+    public int index() {
+        return getIndex();
+    }
+
+    @Override
+    public int stripCount() {
+        return getStrip() == null ? 0 : 1;
+    }
+
+    /**
+     * A parameter holds no strip slots of its own.
+     */
+    @Override
+    public List<Slot> slots() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * A parameter is active while it reaches its node.
+     */
+    @Override
+    public boolean isActive() {
+        return isAvailable();
+    }
+
+    /**
+     * The value of the node the parameter reaches; null without one.
+     */
+    @Override
+    public ValueModel<?> getModel() {
+        return null;
+    }
+
+    @Override
+    public Channel getChannel() {
+        return getStrip();
+    }
+
+    @Override
+    public String format(String pattern) {
+        return expandTokens(pattern);
+    }
+
+    public void save(ApplicationContext settings) {
+    }
+
+    public void load(ApplicationContext settings) {
+    }
+
+    @Override
+    public void saveSettings(ApplicationContext settings) {
+        save(settings);
+    }
+
+    @Override
+    public void loadSettings(ApplicationContext settings) {
+        load(settings);
+    }
+}

@@ -1,0 +1,24 @@
+package blob.phone;
+
+import blob.adapters.BooleanAdapter;
+import blob.binding.DerivedBinding;
+
+/**
+ * Phone switch that reads the first of its two console controls; setting it writes both.
+ */
+public class AClosure extends DerivedBinding<Boolean, Boolean> {
+    protected final PhoneSettings owner;
+    private final BooleanAdapter second;
+
+    public AClosure(PhoneSettings owner, BooleanAdapter first, BooleanAdapter second) {
+        super(first);
+        this.owner = owner;
+        this.second = second;
+    }
+
+    @Override
+    public final void update(Boolean value, Object origin) {
+        source.update(value, origin);
+        second.update(value, origin);
+    }
+}

@@ -1,0 +1,33 @@
+package blob.rfmodel;
+
+import blob.connection2.DeviceScanner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A maker of wireless receivers: its id, name and logo, and the scanners that find its devices.
+ */
+public final class RfGroup {
+    public final int id;
+    public final String name;
+    public final String icon;
+    public final List<DeviceScanner> scanners;
+
+    public RfGroup(int id, String name, String icon, DeviceScanner... scanners) {
+        this.id = id;
+        this.name = name;
+        this.icon = icon;
+        this.scanners = Arrays.asList(scanners);
+    }
+
+    /**
+     * The scanner of the given device type, or null.
+     */
+    public DeviceScanner findScanner(int typeId) {
+        for (DeviceScanner scanner : scanners) {
+            if (scanner.getTypeId() == typeId) return scanner;
+        }
+        return null;
+    }
+}

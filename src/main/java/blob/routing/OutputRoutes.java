@@ -1,0 +1,13 @@
+package blob.routing;
+
+import blob.node2.GroupList;
+import blob.node2.Node2;
+import blob.tree4.ControlBase;
+
+/**
+ * The console's output routing node ("outRouting"): the outputs, in groups, whose sources can be
+ * chosen.
+ */
+public class OutputRoutes extends ControlBase {
+    public final GroupList<Node2> routing = new GroupList<>();
+}

@@ -1,0 +1,92 @@
+package blob.sections;
+
+import blob.config.ApplicationContext;
+import blob.editor.MixerEditor;
+import blob.math.FloatUtil;
+import blob.model2.ValueModel;
+import blob.param.Param;
+import blob.style.ColorValue;
+import blob.tracks.Track;
+
+import java.util.ArrayList;
+
+/**
+ * The tracks that one mapping of a control drives; the first active track gives the level.
+ */
+public class ControlList extends ArrayList<Track> {
+
+   /**
+    * The first active track, or null.
+    */
+   public Track getTrack() {
+      for (final Track track : this) {
+         if (track.isActive()) {
+            return track;
+         }
+      }
+      return null;
+   }
+
+   /**
+    * The level of the first active track, or 0.
+    */
+   public float getLevel() {
+      final Track track = getTrack();
+      return track == null ? 0f : track.getLevel();
+   }
+
+   /**
+    * Whether the level stands in the upper half, as a switch shows it on.
+    */
+   public boolean isTouched() {
+      return getLevel() >= .5f;
+   }
+
+   /**
+    * Sets every active track to the level, a fraction of its range.
+    */
+   @SuppressWarnings("unchecked")
+   public void setLevel(final float level, final Object source) {
+      for (final Track track : this) {
+         if (!track.isActive()) {
+            continue;
+         }
+         final ValueModel<Float> model = (ValueModel<Float>) track.getModel();
+         final ColorValue color = track.getColorValue();
+         final float clamped = FloatUtil.clamp(level);
+         model.update(color == null ? clamped : color.denormalize(clamped), source);
+      }
+   }
+
+   /**
+    * Moves the level by the steps of a relative encoder value, values above 64 counting down.
+    */
+   public void applyRelative(final byte value) {
+      final int steps = value > 64 ? value - 128 : value;
+      final Track track = getTrack();
+      final ColorValue color = track == null ? null : track.getColorValue();
+      final float step = color == null || color.step <= 0f ? 1f / 127f : color.step;
+      setLevel(getLevel() + steps * step, this);
+   }
+
+   /**
+    * Adds the tracks stored in the settings, each made by the editor from its "type" and loaded
+    * from its settings; what the editor makes that is no track is skipped.
+    */
+   public void configure(final ApplicationContext config, final MixerEditor editor) {
+      final int count = config.getInt("count", 0);
+      for (int i = 0; i < count; i++) {
+         final ApplicationContext node = config.getNode(String.valueOf(i));
+         if (node == null) {
+            continue;
+         }
+         final Object created = editor.create(node.get("type", ""));
+         if (created instanceof Param) {
+            ((Param) created).load(node);
+         }
+         if (created instanceof Track) {
+            add((Track) created);
+         }
+      }
+   }
+}

@@ -1,0 +1,25 @@
+package blob.store;
+
+import blob.style.ColorValue;
+
+/**
+ * The scales and formats of a console: those every effect page uses by name, and the others
+ * looked up by key. Each console sets the named ones.
+ */
+public abstract class Store {
+    public ColorValue frequency, quality, gain, bandGain, trim, outputLevel, volume, pan;
+    public ColorValue gateThreshold, gateRange, gateAttack, gateHold, gateRelease;
+    public ColorValue compThreshold, compRatio, compAttack, compRelease, compMakeup;
+
+    /**
+     * The scale kept under the key, or null where the console has none.
+     */
+    public abstract <T extends ColorValue> T lookup(String key);
+
+    /**
+     * The format that labels a strip's index, kept under the key "index".
+     */
+    public ColorValue indexLabel() {
+        return lookup("index");
+    }
+}

@@ -1,0 +1,56 @@
+package blob.strip;
+
+import blob.model2.ValueModel;
+import blob.taps.TapSlot;
+
+/**
+ * The fader strip of a channel: its gain, mute, solo and follow switches, and its send slots.
+ */
+public class StripModel {
+    public TapSlot[] slots = new TapSlot[0];
+    private ValueModel<Float> gain;
+    private ValueModel<Boolean> mute;
+    private ValueModel<Float> solo;
+    private ValueModel<Boolean> followGain;
+    private ValueModel<Boolean> followMute;
+
+    public ValueModel<Float> getGain() {
+        return gain;
+    }
+
+    public void setGain(ValueModel<Float> gain) {
+        this.gain = gain;
+    }
+
+    public ValueModel<Boolean> getMute() {
+        return mute;
+    }
+
+    public void setMute(ValueModel<Boolean> mute) {
+        this.mute = mute;
+    }
+
+    public ValueModel<Float> getSolo() {
+        return solo;
+    }
+
+    public void setSolo(ValueModel<Float> solo) {
+        this.solo = solo;
+    }
+
+    public ValueModel<Boolean> getFollowGain() {
+        return followGain;
+    }
+
+    public void setFollowGain(ValueModel<Boolean> followGain) {
+        this.followGain = followGain;
+    }
+
+    public ValueModel<Boolean> getFollowMute() {
+        return followMute;
+    }
+
+    public void setFollowMute(ValueModel<Boolean> followMute) {
+        this.followMute = followMute;
+    }
+}

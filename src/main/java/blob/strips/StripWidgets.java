@@ -1,0 +1,88 @@
+package blob.strips;
+
+import blob.act.TextLabel;
+import blob.button.Button;
+import blob.channel.Channel;
+import blob.effect.Effect;
+import blob.mixer20.ChannelController;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
+import blob.slider.Slider;
+import blob.stage.ScreenManager;
+
+/**
+ * Small strips shown beside other views.
+ */
+public final class StripWidgets {
+
+    private StripWidgets() {
+    }
+
+    /**
+     * Told of every change of a strip's fader value.
+     */
+    public interface FaderListener {
+        void onFaderChanged(Object value);
+    }
+
+    /**
+     * The master strip of a group: its name, its fader and its mute button, from the group's master
+     * channel or from the group's own values. The listener hears the fader's changes.
+     */
+    public static final class MasterStrip extends Effect {
+        public final TextLabel name;
+        public final Slider fader;
+        public final Button mute;
+        public ChannelController<?> controller;
+        private final FaderListener listener;
+        private final ChangeListener<Float> faderListener;
+        private ValueModel<Float> faderModel;
+
+        public MasterStrip(ScreenManager context, FaderListener listener, ChannelController<?> controller) {
+            super(context);
+            this.listener = listener;
+            this.controller = controller;
+            this.faderListener = (value, source) -> this.listener.onFaderChanged(value);
+            name = new TextLabel(context, "");
+            fader = new Slider(context);
+            mute = new Button(context, "Mute");
+            addChild(name);
+            addChild(fader);
+            addChild(mute);
+        }
+
+        /**
+         * Follows the master channel: its name and its mute; the channel's fader is no value model,
+         * so the fader is left unbound.
+         */
+        public void bindData(Channel channel, ChannelController<?> controller) {
+            bindSignal(channel.getName(), null, channel.mute, controller);
+        }
+
+        public void bindSignal(String title, ValueModel<Float> fader, ValueModel<Boolean> mute,
+                ChannelController<?> controller) {
+            this.controller = controller;
+            name.setText(title == null ? "" : title);
+            if (faderModel != null) {
+                faderModel.removeListener(faderListener);
+            }
+            faderModel = fader;
+            if (fader != null) {
+                fader.addListener(faderListener);
+            }
+            this.fader.bindSource(fader);
+            this.mute.bind(mute);
+        }
+
+        /**
+         * The name along the top, the mute button along the bottom, the fader between.
+         */
+        @Override
+        public void onBoundsChanged() {
+            float row = Math.min(blob.clrouting.Dimens.rowHeight, boundsHeight / 3f);
+            name.layout(boundsX, boundsY + boundsHeight - row, boundsWidth, row);
+            mute.layout(boundsX, boundsY, boundsWidth, row);
+            fader.layout(boundsX, boundsY + row, boundsWidth, boundsHeight - 2 * row);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package blob.supply;
+
+/**
+ * Stands for the channel whose value a knob edits.
+ */
+public final class KnobTarget {
+}
