@@ -21,6 +21,8 @@ public final class AccountSettings {
 
     public long end;
 
+    public final transient AccountFeatures features = new AccountFeatures();
+
     private transient AppFolder storage;
 
     public void setStorage(AppFolder storage) {

@@ -5,7 +5,7 @@ import blob.hostbase.HostBase;
 import blob.aez.EngineController;
 import blob.copypaste.ProcessorFactory;
 import blob.hk.SynthDevice;
-import blob.id.DeviceModel;
+import blob.mixer.MixerFamily;
 
 /**
  * Host whose default device is SynthDevice; the second constructor takes any device model.
@@ -16,7 +16,7 @@ public class SynthPlugin extends HostBase {
         super(new SynthDevice());
     }
 
-    public SynthPlugin(DeviceModel model) {
+    public SynthPlugin(MixerFamily model) {
         super(model);
     }
 

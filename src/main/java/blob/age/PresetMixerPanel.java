@@ -103,7 +103,7 @@ public final class PresetMixerPanel extends PopupBase implements SelectionListen
 		// The filter reads presetIndex on every check, so it only changes what it shows when
 		// refresh is called from the listener below.
 		final FilteredList<Preset> visibilityFilter = new FilteredList<>(presets, item -> this.presetIndex.getValue() == item.getTypeId());
-		srcRows.setSource((EditableList<Preset>) visibilityFilter);
+		srcRows.bindSource((EditableList<Preset>) visibilityFilter);
 		this.presetTable.listener = this;
 		this.presetTable.setRows(srcRows);
 		// Switching type must refresh the filter first, then rebuild the scope buttons for the new

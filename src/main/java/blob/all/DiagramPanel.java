@@ -168,7 +168,7 @@ public final class DiagramPanel extends Effect implements Attachable, ValueListe
     {
     // Module 68 must be a ChannelModule; the channel index is set before the panel index is passed
     // on and the module sent.
-    final ChannelModule cmu = (ChannelModule) context.getModule(68);
+    final ChannelModule cmu = (ChannelModule) context.getScreen(68);
     // Passed on as a plain handler.
     final Handler message = cmu;
     
@@ -177,6 +177,6 @@ public final class DiagramPanel extends Effect implements Attachable, ValueListe
 
     message.handleInts(new int[] { this.index });
     
-    context.send(message);
+    context.showNow(message);
     }
   }

@@ -8,7 +8,7 @@ import blob.automix.AutomixModel;
 import blob.controls.ControlModel;
 import blob.options.Option;
 import blob.params.ParamEntry;
-import blob.tree4.ParamGroup;
+import blob.settings.SettingGroup;
 import blob.project.Project;
 import blob.sections.Keys;
 import blob.strips.AbstractChannelStrip;
@@ -116,10 +116,10 @@ public final class GlobalSection extends ControlBase implements AutomixModel {
     }
 
     @Override
-    public final List<ParamGroup<ParamEntry<?>>> getParamGroups() {
+    public final List<SettingGroup<ParamEntry<?>>> getParamGroups() {
         // A fresh list on every call, with one "Global" group holding follow fader.
-        List<ParamGroup<ParamEntry<?>>> groups = new ArrayList<>();
-        ParamGroup<ParamEntry<?>> params = new ParamGroup<>("Global");
+        List<SettingGroup<ParamEntry<?>>> groups = new ArrayList<>();
+        SettingGroup<ParamEntry<?>> params = new SettingGroup<>("Global");
         groups.add(params);
         params.add(new ParamEntry<>("Follow Fader", this.followFader));
         return groups;

@@ -2,7 +2,11 @@ package blob.app;
 
 import blob.analytics.Analytics;
 import blob.chstrip.ChStripController;
+import blob.async.TaskQueue;
+import blob.connection.ConsoleModel;
 import blob.connection.SyncBuffers;
+import blob.connection3.ConnectionManager;
+import blob.defer.EventBridge;
 import blob.globals.Globals;
 import blob.aqp.MixerView;
 import blob.edit.EditContext;
@@ -19,6 +23,9 @@ import blob.ui2.TrialTimeoutHandler;
 import blob.window.MainWindow;
 
 import com.badlogic.gdx.ApplicationListener;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The app that runs in the desktop window. Its platform is the launcher, which it tells when it
@@ -68,6 +75,43 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
 
     public final SyncBuffers sync = new SyncBuffers();
 
+    /**
+     * The service's event bus, on which the app's pages tell what they changed.
+     */
+    public EventBridge dispatcher;
+
+    /**
+     * The service's queue, on which work that touches the console's state runs in turn.
+     */
+    public TaskQueue worker;
+
+    /**
+     * Runs the app's own background work, one task after another.
+     */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    /**
+     * The consoles found on the network.
+     */
+    public final ConsoleModel consoleModel = new ConsoleModel();
+
+    /**
+     * The service's connection to the console.
+     */
+    public ConnectionManager network;
+
+    /**
+     * Told when the user has left the app idle for the idle timeout; none is allowed.
+     */
+    public IdleCallback idleCallback;
+
+    /**
+     * What the app does when the user has left it idle.
+     */
+    public interface IdleCallback {
+        void onIdle();
+    }
+
     protected App(AppController platform, C context) {
         this.platform = platform;
         this.context = context;
@@ -112,6 +156,7 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
 
     @Override
     public void dispose() {
+        executor.shutdown();
         platform.onStop();
     }
 }

@@ -1,10 +1,14 @@
 package blob.app;
 
 import blob.binding3.BindingGroup;
+import blob.css.CssStyles;
+import blob.edit.EditContext;
 import blob.mix.MixService;
 import blob.core.AppBuilder;
 import blob.launcher.ScreenBase;
 import blob.license.LicenseContext;
+import blob.themes.ThemeFile;
+import blob.widget.Widget;
 
 import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
 
@@ -21,6 +25,9 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
 
         // Attach this screen to the app state
         MixService state = app;
+        dispatcher = state.bus;
+        worker = state.msgQueue;
+        network = state.watcher;
         // The change is checked before the assignment, because the assignment would hide it.
         boolean screenChanged = state.screen != this;
         state.screen = this;
@@ -44,6 +51,24 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
         if (state.pendingRequest != null && state.pendingRequest.waiting) {
             state.pendingRequest.timeout();
             state.pendingRequest = null;
+        }
+    }
+
+    /**
+     * Makes the style sheet the app's styles and its file the current theme; with save, the
+     * theme's name is also stored in the app settings as the chosen one.
+     */
+    public void applyStyles(CssStyles styles, ThemeFile file, boolean save) {
+        CssStyles current = Widget.scratch.styles;
+        if (current != styles) {
+            current.reset();
+            current.rules.addAll(styles.rules);
+        }
+        Widget.scratch.currentTheme = file;
+        if (save) {
+            EditContext settings = app.project;
+            settings.getConfig().put("themeName", file.getName());
+            settings.save();
         }
     }
 }

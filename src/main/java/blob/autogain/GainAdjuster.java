@@ -46,10 +46,10 @@ public final class GainAdjuster implements OverloadMonitor.OverloadListener {
             // monitor is already registered.
             if (enabledState) {
                 // add for tracker updates
-                source.getDriver().getTracker().register(monitor);
+                source.getDriver().getStats().attach(monitor);
             } else {
                 // deallocate tracker hook
-                source.getDriver().getTracker().unregister(monitor);
+                source.getDriver().getStats().detach(monitor);
             }
         });
     }

@@ -1,7 +1,7 @@
 package blob.automix;
 
 import blob.params.ParamEntry;
-import blob.tree4.ParamGroup;
+import blob.settings.SettingGroup;
 import blob.model2.ValueModel;
 
 import java.util.List;
@@ -16,5 +16,5 @@ public interface AutomixModel {
 
     AutomixGroup[] getGroups();
 
-    List<ParamGroup<ParamEntry<?>>> getParamGroups();
+    List<SettingGroup<ParamEntry<?>>> getParamGroups();
 }

@@ -9,6 +9,7 @@ import blob.tabs.Tab;
 import blob.context.Context;
 import blob.control.BitMaskConverter;
 import blob.device.Device;
+import blob.mixer20.ChannelController;
 import blob.executors.BackgroundExecutors;
 import blob.format.OutdatedFormatException;
 import blob.item.BrowserItem;
@@ -55,13 +56,13 @@ public abstract class ScopeBrowser extends ItemBrowser
 {
 
     private final ScopeProvider provider;
-    public final Device itemType;
+    public final ChannelController<?> itemType;
 
     protected final ChannelMaskModel maskModel;
     private boolean filterEnabled;
     protected final ChannelList listView;
 
-    public ScopeBrowser(ScreenManager screens, Device type, ScopeProvider provider)
+    public ScopeBrowser(ScreenManager screens, ChannelController<?> type, ScopeProvider provider)
     {
         super(screens, provider);
         filterEnabled = true;
@@ -316,14 +317,14 @@ public abstract class ScopeBrowser extends ItemBrowser
     {
 
         protected final SceneStore store;
-        protected final Device dataType;
+        protected final ChannelController<?> dataType;
         protected final StorageManager pathProvider;
         public ValueModel<Integer> channelMask;
 
         /**
          * Opens its own store from the storage manager; may throw StorageException if that fails.
          */
-        public ScopeProvider(StorageManager pathProvider, Device type)
+        public ScopeProvider(StorageManager pathProvider, ChannelController<?> type)
             throws StorageException
         {
             store = SceneStore.open(pathProvider.getStorage());
@@ -331,7 +332,7 @@ public abstract class ScopeBrowser extends ItemBrowser
             this.pathProvider = pathProvider;
         }
 
-        protected ScopeProvider(StorageManager pathProvider, SceneStore store, Device type)
+        protected ScopeProvider(StorageManager pathProvider, SceneStore store, ChannelController<?> type)
         {
             this.store = store;
             dataType = type;

@@ -9,11 +9,13 @@ import blob.data.ObservableValue;
 import blob.bound.ParameterGroup;
 import blob.device.Device;
 import blob.dw.ChannelParams;
+import blob.filter.Filter;
 import blob.fx.FxUnit;
 import blob.dw.Link;
 import blob.effect.ParamControl;
 import blob.labels.LabelFormat;
 import blob.model.FilterState;
+import blob.layout.LayoutSpec;
 import blob.layout.Slot;
 import blob.mix.MixBus;
 import blob.mixer20.ChannelController;
@@ -37,7 +39,9 @@ import blob.tap.TapModel;
 import blob.taps.TapSlot;
 import blob.tree4.ControlBase;
 import blob.tree4.RootNode;
+import blob.tree4.TypedKey;
 import blob.ut.ChannelSettings;
+import blob.util.Pair;
 import blob.view.DynamicsView;
 import blob.bound.BoundedParameter;
 import blob.bound.Parameter2;
@@ -53,8 +57,13 @@ import blob.spec.ChannelSpec;
 import blob.tree4.ParamLookup;
 import blob.tree4.PropertyObservable;
 
+import blob.assign.Assignment;
+import blob.layout.ChannelRange;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A mixer channel: its place among the console's channels and routes, its parameters and states,
@@ -63,7 +72,6 @@ import java.util.List;
 public class Channel extends blob.routing5.Channel implements Device
 {
     public int type;
-    public int kind;
     public int modelType;
     public int offset;
     public int first;
@@ -212,6 +220,11 @@ public class Channel extends blob.routing5.Channel implements Device
     public MuteInfo muteInfo;
     public final Options options = new Options();
     /**
+     * The channel's stereo link with its partner; null where it can be linked with none.
+     */
+    public StereoLink stereoLink;
+    private LayoutSpec layout;
+    /**
      * The channel's sends, each with the strips it reaches.
      */
     public final List<SendEntry> entries = new ArrayList<>();
@@ -276,6 +289,14 @@ public class Channel extends blob.routing5.Channel implements Device
     public int number;
     public OptionSource optionSource;
     public final Registry registry = new Registry();
+    /**
+     * The channel's processing blocks, each under its key.
+     */
+    public final Blocks blocks = new Blocks();
+    /**
+     * Where the channel is routed: its bus, its channel range and its assignments.
+     */
+    public final Routing routing = new Routing();
     public final List<Object> listeners = new ArrayList<>();
     public final List<Object> parts = new ArrayList<>();
     public final List<ChannelSpec> specs = new ArrayList<>();
@@ -364,6 +385,16 @@ public class Channel extends blob.routing5.Channel implements Device
         return secondaryControl;
     }
 
+    public ParamControl getFirstPlugin()
+    {
+        return firstControl();
+    }
+
+    public ParamControl getSecondPlugin()
+    {
+        return secondControl();
+    }
+
     public ParamControl getControl()
     {
         return paramControl;
@@ -414,6 +445,22 @@ public class Channel extends blob.routing5.Channel implements Device
         return linked;
     }
 
+    /**
+     * The filters of the channel's input, each with its name and switch.
+     */
+    public Filter[] filters()
+    {
+        List<Filter> found = new ArrayList<>();
+        if (filters != null && filters.items != null)
+        {
+            for (ChannelEntry item : filters.items)
+            {
+                if (item instanceof Filter) found.add((Filter) item);
+            }
+        }
+        return found.toArray(new Filter[0]);
+    }
+
     public Processor[] getProcessors()
     {
         return processors;
@@ -422,6 +469,19 @@ public class Channel extends blob.routing5.Channel implements Device
     public Processor[] processors()
     {
         return processors;
+    }
+
+    /**
+     * The graphic equalizer page inserted on the channel; null where none is.
+     */
+    public LayoutSpec getLayout()
+    {
+        return layout;
+    }
+
+    public void setLayout(LayoutSpec layout)
+    {
+        this.layout = layout;
     }
 
     public void setRoute(DeviceRoute route)
@@ -892,6 +952,31 @@ public class Channel extends blob.routing5.Channel implements Device
     }
 
     /**
+     * The stereo link of two channels: its on switch and the two channels it joins.
+     */
+    public static class StereoLink
+    {
+        public final ValueModel<Boolean> enabled;
+        private final Channel first;
+        private final Channel second;
+
+        public StereoLink(ValueModel<Boolean> enabled, Channel first, Channel second)
+        {
+            this.enabled = enabled;
+            this.first = first;
+            this.second = second;
+        }
+
+        /**
+         * The two linked channels, the first one first; null while the partner is not known.
+         */
+        public Pair<Channel, Channel> getPair()
+        {
+            return first == null || second == null ? null : new Pair<>(first, second);
+        }
+    }
+
+    /**
      * How the console runs the channel: whether it is linked to its stereo partner.
      */
     public static class Options
@@ -949,14 +1034,80 @@ public class Channel extends blob.routing5.Channel implements Device
      * The name block of a channel: its label as the console reports it, the links that pair it
      * with other channels, and its values (such as the output trim) by key.
      */
-    public static class Header extends DataGroup
+    public class Header extends DataGroup
     {
-        public final ValueModel<String> labelModel = ParamFactory.create("");
+        public final NameModel labelModel = new NameModel();
+        public final NameModel nameModel = labelModel;
         public Link[] links = new Link[0];
 
         public Header()
         {
             super("header");
         }
+    }
+
+    /**
+     * The channel's name as the console reports it, and its number within its group as text.
+     */
+    public class NameModel extends ParamFactory<String>
+    {
+        public NameModel()
+        {
+            super("");
+        }
+
+        public String getNumberText()
+        {
+            return String.valueOf(start - (parent == null ? 0 : parent.start) + 1);
+        }
+    }
+
+    /**
+     * The channel's processing blocks by key.
+     */
+    public static class Blocks
+    {
+        private final Map<String, ParamControl> byKey = new LinkedHashMap<>();
+
+        public void put(String key, ParamControl block)
+        {
+            byKey.put(key, block);
+        }
+
+        public ParamControl find(String key)
+        {
+            return byKey.get(key);
+        }
+
+        public ParamControl find(TypedKey<?> key)
+        {
+            return find(key.name);
+        }
+
+        public ParamControl findByName(String name)
+        {
+            return byKey.get(name);
+        }
+    }
+
+    /**
+     * The channel's routing: the bus it feeds, the channel range it stands for, whether it is routed
+     * as a stereo pair, its links and the assignments made to it.
+     */
+    public class Routing
+    {
+        public int busId = Channel.this.busId;
+        public ChannelRange channel;
+        public boolean stereo;
+        public Link[] links = new Link[0];
+        public final Assignments assignments = new Assignments();
+    }
+
+    /**
+     * The assignments of a channel's routing.
+     */
+    public static class Assignments
+    {
+        public final List<Assignment> items = new ArrayList<>();
     }
 }

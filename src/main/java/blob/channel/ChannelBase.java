@@ -2,6 +2,7 @@ package blob.channel;
 
 import blob.control.NegationConverter;
 import blob.model2.ValueModel;
+import blob.wx.AudioBlock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +89,14 @@ public class ChannelBase {
 
     public void setUnits(ChannelEntry[] units) {
         this.units = units;
+    }
+
+    /**
+     * Adds the section's response for the unit at the index to the levels; a section without a
+     * curve of its own adds nothing. Returns whether the levels changed.
+     */
+    public boolean processBlock(AudioBlock block, float[] levels, ChannelEntry entry, int index, boolean changed) {
+        return changed;
     }
 
     /**

@@ -95,6 +95,20 @@ public interface ChannelEntry {
         return null;
     }
 
+    /**
+     * How many places the band takes along the curve; one where it stands alone.
+     */
+    default int getSize() {
+        return 1;
+    }
+
+    /**
+     * The band's label; its name where it has no label of its own.
+     */
+    default String getLabel() {
+        return getName();
+    }
+
     default String getDescription() {
         return "";
     }

@@ -1,5 +1,6 @@
 package blob.channel;
 
+import blob.entries.Scales;
 import blob.model2.ValueModel;
 import blob.tap.Tap;
 import blob.tree4.TypedKey;
@@ -202,6 +203,21 @@ public class ChannelUnit implements ChannelEntry {
 
     public void setTrim(ValueModel<Float> trim) {
         this.trim = trim;
+    }
+
+    /**
+     * The unit's level at the point of its curve that the sample stands at.
+     */
+    @Override
+    public float levelAt(Scales sample, ChannelEntry entry, int index) {
+        return levelAt(index);
+    }
+
+    /**
+     * The unit's level at point x of its curve; 0 for a unit without a curve.
+     */
+    public float levelAt(int x) {
+        return 0f;
     }
 
     /**

@@ -19,7 +19,7 @@ import blob.generator.SignalGeneratorManager;
 import blob.colour.NameColourManager;
 import blob.output.GraphicEqOutput;
 import blob.output.OutputRouting;
-import blob.param.ParamFactory;
+import blob.params.ParamFactory;
 import blob.mixer6.OffsetCalculator;
 import blob.processor.EmptyParams;
 import blob.processor.Sidechain;

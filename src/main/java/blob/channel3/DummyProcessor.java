@@ -2,7 +2,7 @@ package blob.channel3;
 
 import blob.model.ConsoleModel;
 import blob.mixer.protocol.ConsoleState;
-import blob.param.ParamFactory;
+import blob.params.ParamFactory;
 import blob.channel.Channel;
 
 /**

@@ -18,7 +18,7 @@ public final class ParamRouter extends TapSink implements ItemListener {
 		// The loop runs again only when item 3 has no solo model, and then treats it as item 4,
 		// the pan.
 		for(;;) {
-			final BusRouter busRouter = host.converters;
+			final BusRouter busRouter = host.busRouter;
 			switch(num) {
 			case 1:
 				if(toggleModel != null) {
@@ -28,7 +28,7 @@ public final class ParamRouter extends TapSink implements ItemListener {
 			case 2:
 				if(levelModel != null) {
 					final float f = ValueParser.parseFloat(value);
-					final float c = busRouter.levelConverter.toValue(f);
+					final float c = busRouter.levelFormat.toValue(f);
 					levelModel.update(c, null);
 				}
 				break;
@@ -44,7 +44,7 @@ public final class ParamRouter extends TapSink implements ItemListener {
 			case 4:
 				if(panModel != null) {
 					final float f = Float.parseFloat(value);
-					final float c = busRouter.panConverter.toValue(f);
+					final float c = busRouter.panFormat.toValue(f);
 					panModel.update(c, null);
 				}
 				break;

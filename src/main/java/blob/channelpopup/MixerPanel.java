@@ -209,7 +209,7 @@ public final class MixerPanel extends FineEditorPanel {
 		{
 			ListLayout input = new ListLayout(0,
 					Dimens.gap);
-			input.mode = 1;
+			input.sizeMode = 1;
 
 			ListBuilder psl = new ListBuilder(0, Dimens.gap);
 			psl.addChild(phantomButton);

@@ -75,7 +75,7 @@ public final class ProcessingOrderPanel extends PopupBase {
 	public final void layoutContent(float f1, float f2, float f3, float f4) {
 		ListBuilder j1 = new ListBuilder(0, Dimens.gap);
 		// Mode 1 stacks the hint, list and batch group in this order.
-		j1.mode = 1;
+		j1.sizeMode = 1;
 
 		// Hint text
 		j1.addChild(hintLabel);

@@ -45,6 +45,13 @@ public final class EqPanel extends Effect {
         setVisible(active);
     }
 
+    /**
+     * Whether touches on the graph move the selected band.
+     */
+    public final void setEditable(boolean editable) {
+        graph.setEditable(editable);
+    }
+
     public final void setBypassHidden(boolean b) {
         bypassHidden = b;
         bypassControl.setVisible(!b);

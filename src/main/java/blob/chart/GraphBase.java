@@ -15,6 +15,7 @@ import blob.mesh.MeshBuilder;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.render.SpriteRenderer;
+import blob.settings.Settings;
 import blob.stage.ScreenManager;
 import blob.style.ColorValue;
 
@@ -58,7 +59,7 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     }
 
     protected final FrequencyAxis dbAxis;
-    protected final boolean editable;
+    protected boolean editable;
     protected final List<?> labels;
     protected final Table table = new Table();
     protected final Palette palette = new Palette();
@@ -118,6 +119,30 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
         if (selected >= bands.length) selected = -1;
         setEnabled(true);
         refresh();
+    }
+
+    /**
+     * Whether touches move the selected band.
+     */
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    /**
+     * Binds the bank with the scales of the given settings: frequency across, gain up.
+     */
+    public void setData(EntryBank source, Settings settings) {
+        setSource(source, settings == null ? null : new Scales() {
+            @Override
+            public ColorValue getXScale() {
+                return settings.frequencyStyle;
+            }
+
+            @Override
+            public ColorValue getYScale() {
+                return settings.gainStyle;
+            }
+        });
     }
 
     /**

@@ -37,6 +37,16 @@ public final class ConfigList
 	}
 
 	/**
+	 * A new list of the entries from the first index up to the second, exclusive.
+	 */
+	public final ConfigList subList(final int fromIndex, final int toIndex)
+	{
+		final ConfigList list = new ConfigList();
+		list.items.addAll(items.subList(fromIndex, toIndex));
+		return list;
+	}
+
+	/**
 	 * The entry at the index, or the fallback past the end.
 	 */
 	public final Object get(final int index, final Object fallback)

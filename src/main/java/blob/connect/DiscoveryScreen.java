@@ -86,7 +86,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		// The listener is added before the host check, so even the early close path relies on
 		// onExit to remove it.
 		connections.addListener (this);
-		HostBase host = ((LicenseContext)licenseContext).host;
+		HostBase host = ((LicenseContext)context).host;
 		if (host == null)
 		{
 			screenManager.close ();

@@ -57,7 +57,7 @@ public final class PasswordScreen extends Page
 	public final void onShow ()
 	{
 		// Without a host there is nothing to log in to, so the screen closes.
-		HostBase host = ((LicenseContext)licenseContext).host;
+		HostBase host = ((LicenseContext)context).host;
 		if (host == null)
 		{
 			screenManager.close ();

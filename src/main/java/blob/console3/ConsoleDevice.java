@@ -19,8 +19,8 @@ import blob.fxnodes.BusNode;
 import blob.effects9.OutputNode;
 import blob.app.LauncherScreen;
 import blob.layout4.ItemListPanel;
-import blob.library.PresetLibrary;
-import blob.library.PresetLibraryImpl;
+import blob.ll.UserPresetStore;
+
 import blob.ll.PresetStore;
 import blob.tabs.Tab;
 import blob.mixer2.ChannelLinkModule;
@@ -214,7 +214,7 @@ public class ConsoleDevice extends ProcessorFactory {
     @Override
     public boolean isAvailable(ScreenManager screenManager, DeviceBlock block, ChannelController<?> controller) {
         PresetStore store = controller.lock.get(PresetStore.class);
-        PresetLibrary library = controller.lock.get(PresetLibraryImpl.class);
+        UserPresetStore library = controller.lock.get(UserPresetStore.class);
         (new FxLibraryView(screenManager, block.getIndex(), store, library)).show();
         return true;
     }

@@ -82,7 +82,7 @@ public final class DesserControls extends SectionBuilder<ModeControl, DynamicsMo
     @Override
      public final void dataChanged(Object value, Object context) {
       Integer newVal = (Integer) value;
-      channel.swap(gate);
+      channel.show(gate);
     }
 
    }

@@ -101,7 +101,7 @@ public final class ChannelSafesPage
             param = banks[index].enabled;
             // The cell shows the channel name, and below it "Locked" or an empty line, depending
             // on the toggle.
-            return new FormatBinding("%s\n%s", driver.descriptor.textSource.asText(), new TextSwitch(param, "Locked", ""));
+            return new FormatBinding("%s\n%s", driver.header.labelModel, new TextSwitch(param, "Locked", ""));
         }
     }
 }

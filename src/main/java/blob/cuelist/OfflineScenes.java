@@ -72,7 +72,7 @@ public final class OfflineScenes extends Page implements SelectionListener {
         screenManager.showMessage(null);
 
         try {
-            store = new SceneStore(StorageManager.open(((App) app).settings.scenesPath));
+            store = new SceneStore(StorageManager.open(((App) app).storage.scenesPath));
         } catch (StorageException e) {
             Toast.show(screenManager, e.getMessage(), 0);
             screenManager.navigateBack();
@@ -144,7 +144,7 @@ public final class OfflineScenes extends Page implements SelectionListener {
                 new MessageDialog(screenManager, "Offline scenes are deprecated, please use MS Scenes instead!")
                         .setPositiveButton("Ok", e -> {
                             try {
-                                RemapScene.SceneHost host = new RemapScene.SceneHost(((App) app).settings,
+                                RemapScene.SceneHost host = new RemapScene.SceneHost(((App) app).storage,
                                         controller);
                                 RemapScene scene = new RemapScene(screenManager, controller, host);
                                 scene.show();

@@ -97,7 +97,7 @@ public final class ParamSafesPage
                 panel.addChild(part);
 
             // Group titles are drawn at twice the normal font size.
-            title.setTextSize(Dimens.fontSize * 2f);
+            title.setSizeIndex(Math.round(Dimens.fontSize * 2f));
 
             return new CompositeLayout(title, toolbar, panel.getLayout())
                     .getLayout();

@@ -49,7 +49,7 @@ public final class DynamicsModule extends NodeBuilder<ChannelProcessor> {
    public final ValueModel<Boolean> createEnabledFlag() {
     // Defaults to disabled until a value is read from the device.
     ValueModel<Boolean> control = source.bindingFactory.bindBoolean(config3.enabledAddress(), false);
-    ModeControl.bindEnabled(control);
+    scope.register(control);
     return control;
   }
 

@@ -27,6 +27,18 @@ public class EditContext {
     public float level;
     public int rtaInput;
     public int targetChannel;
+    /**
+     * How the settings were loaded: whether they came from the cache.
+     */
+    public final LoadInfo info = new LoadInfo();
+    /**
+     * Whether the project is opened for editing only, without a console session.
+     */
+    public final EditMode config = new EditMode();
+    /**
+     * Whether the session is built lightweight, with its presets only.
+     */
+    public final SessionOptions options = new SessionOptions();
 
     public EditContext(File file) {
         this.file = file;
@@ -77,5 +89,17 @@ public class EditContext {
 
     private void write() throws IOException {
         new ConfigFileWriter().write(getConfig(), file);
+    }
+
+    public static class LoadInfo {
+        public boolean fromCache;
+    }
+
+    public static class EditMode {
+        public boolean editing;
+    }
+
+    public static class SessionOptions {
+        public boolean lightweight;
     }
 }

@@ -704,7 +704,7 @@ public final class ReverbEditor extends AbstractLayout implements ChangeListener
             
             // Constants
             this.gridColor = ColorPacking.parsePackedFloat(
-                this.gridPanel.style.getChild("color"));
+                this.gridPanel.style.get("color"));
             
             // Vertical labels
             {

@@ -19,6 +19,16 @@ public class Effect extends Widget {
 
     private Widget touched;
 
+    /**
+     * The layout last built for the bounds; null until one is built, or after a reset.
+     */
+    protected LayoutNode cachedLayout;
+
+    /**
+     * The level of detail the widget is shown with.
+     */
+    protected int level;
+
     public Effect(ScreenManager context) {
         super(context);
     }
@@ -67,9 +77,21 @@ public class Effect extends Widget {
         return null;
     }
 
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    /**
+     * Drops the layout built so far; the next layout builds it anew.
+     */
+    public void reset() {
+        cachedLayout = null;
+        requestLayout();
+    }
+
     @Override
     public void onBoundsChanged() {
-        LayoutNode layout = buildLayout();
+        LayoutNode layout = cachedLayout = buildLayout();
         if (layout != null) {
             layout.layout(boundsX, boundsY, boundsWidth, boundsHeight);
             return;

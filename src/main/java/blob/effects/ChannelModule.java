@@ -368,6 +368,14 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     }
 
     /**
+     * Takes up the shared strip selection again, without following the strip's name as the title.
+     */
+    protected final void resetPage()
+    {
+        this.syncSelection();
+    }
+
+    /**
      * Locked screens, and screens not yet entered, ignore strip changes.
      */
     private void selectIndex(int newIndex)

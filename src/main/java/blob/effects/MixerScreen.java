@@ -53,7 +53,7 @@ public final class MixerScreen
         changeResult.addListener( this );
 
         // The current selection is applied before the panel is built and bound.
-        selectLayer( (Integer) changeResult.getValue() );
+        onLayerChanged( (Integer) changeResult.getValue() );
 
         EditContext editContext = ( (App) app ).editContext;
         // Editing is turned off for users with restricted access.
@@ -81,7 +81,7 @@ public final class MixerScreen
 
         SetupWizard wizard = new SetupWizard( screenManager,
             this, null );
-        wizard.showMenu();
+        wizard.show();
 
         // The flag is set right after the wizard is shown, so leaving it unfinished does not bring
         // it back.

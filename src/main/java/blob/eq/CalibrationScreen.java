@@ -123,7 +123,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		view.gainValue.update (Rta.DB_RANGE.normalize (params.gain), view);
 		view.analyzer.bindLevel (view.gainValue);
 		view.filterBank = params.buildSpectrum();
-		view.graph.setFilterBank (view.filterBank, view.filterBank.getBands());
+		view.graph.setData (view.filterBank, view.filterBank.model);
 		view.targetKnob.bindSourceFull (view.gainValue, Rta.DB_RANGE, "Baseline");
 		// Draws the target curve once for the current filter, because the listener only fires on
 		// later changes.

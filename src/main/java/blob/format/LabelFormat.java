@@ -14,7 +14,7 @@ public final class LabelFormat {
 
    /**
     * An empty list or one holding -1 means full access. Other values are mix ids, matched against
-    * the option ids, or against the position for options without an id.
+    * the option ids.
     */
    public static String format(List<Integer> mixes, Option<String>[] names) {
       if (mixes == null || mixes.isEmpty() || mixes.contains(-1)) {
@@ -25,7 +25,7 @@ public final class LabelFormat {
       for (Integer mix : mixes) {
          String name = null;
          for (int i = 0; i < names.length; i++) {
-            if (names[i].hasId() ? names[i].id == mix : i == mix) {
+            if (names[i].id == mix) {
                name = names[i].getValue();
                break;
             }

@@ -43,7 +43,7 @@ public final class LevelControl extends RangeProperty {
 		refreshBindings();
 		for (Pair<Channel, ValueModel<Boolean>> binding : bindings) {
 			if (binding.second.getValue()) {
-				setValue(tracker.resolveFader(binding.first, index).value);
+				setValue(tracker.resolveFader(binding.first, index).level.getValue());
 			}
 		}
 	}

@@ -136,6 +136,26 @@ public final class RouteEditor extends Widget implements EditModeTarget
 
 	@Override public final void touchDragged(float touchX, float touchY) {}
 
+	/**
+	 * Hands a press to this widget, relative to its bounds, wherever it lies.
+	 */
+	public final boolean pointerDown(int screenX, int screenY, int pointer, int button)
+	{
+		return dispatchTouchDown(screenX, screenY, pointer, button);
+	}
+
+	public final boolean pointerDragged(int screenX, int screenY, int pointer)
+	{
+		dispatchTouchDragged(screenX, screenY, pointer);
+		return true;
+	}
+
+	public final boolean pointerUp(int screenX, int screenY, int pointer, int button)
+	{
+		dispatchTouchUp(screenX, screenY, pointer, button);
+		return true;
+	}
+
 	@Override public final void touchUp(float touchX, float touchY, int index)
 	{
 		RoutingPanel.HitResult result = routeView.hitTest(touchX, touchY);

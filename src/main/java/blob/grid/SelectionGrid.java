@@ -164,6 +164,15 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
         this.labels.setItems(labels);
     }
 
+    /**
+     * Scrolls the rows so that the row of the given index comes first in view.
+     */
+    public void setSelectedRow(int index)
+    {
+        float rowHeight = grid.baseWidth+grid.spacing;
+        scrollBy(new PointF(offsetX, -Math.max(0, index)*rowHeight));
+    }
+
     @Override
     public void dispose()
     {
@@ -233,7 +242,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
         int scissorBottom = (int) boundsY;
 
         m.a(scissorLeft, Math.round(scissorTop), scissorRight, (int) boundsHeight+scissorBottom);
-        transform.setTranslation(offsetX, 0);
+        transform.setTranslation(offsetX, 0, 0);
         m.a(transform);
         m.a();
         {
@@ -273,7 +282,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
                 (int) boundsX,
                 Math.round(scissorTop), (int) boundsWidth,
                 (int) (boundsHeight-columns.boundsHeight));
-            transform.setTranslation(0, offsetY);
+            transform.setTranslation(0, offsetY, 0);
             m.a(transform);
             m.a();
             {
@@ -292,7 +301,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
         // draw selectors
         m = r.nextSlot().graphics;
         {
-            transform.setTranslation(offsetX, offsetY);
+            transform.setTranslation(offsetX, offsetY, 0);
             m.a(transform);
             scissorLeft = (int) (labels.boundsX+labels.boundsWidth);
             scissorRight = (int) (boundsWidth-scissorLeft+boundsX);
@@ -319,53 +328,53 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
     }
 
     @Override
-    public void touchDown(int screenX, int screenY, int pointer, int button)
+    public boolean touchDown(int screenX, int screenY, int pointer, int button)
     {
-        if(!enabled) { return; }
+        if(!enabled) { return false; }
 
         if(isOverPanel(screenX, screenY))
         {
             // forward to the column header
-            columns.pointerDown(screenX,
+            return columns.pointerDown(screenX,
                 (int) (columns.boundsY+columns.boundsHeight*0.5f), pointer, button);
         }
         else
         {
-            rowPanel.pointerDown(screenX, screenY, pointer, button);
+            return rowPanel.pointerDown(screenX, screenY, pointer, button);
         }
     }
 
     @Override
-    public void touchUp(int screenX, int screenY, int pointer)
+    public boolean touchDragged(int screenX, int screenY, int pointer)
     {
-        if(!enabled) { return; }
+        if(!enabled) { return false; }
 
         if(isOverPanel(screenX, screenY))
         {
             // forward to the column header
-            columns.pointerDragged(screenX,
+            return columns.pointerDragged(screenX,
                 (int) (columns.boundsY+columns.boundsHeight*0.5f), pointer);
         }
         else
         {
-            rowPanel.pointerDragged(screenX, screenY, pointer);
+            return rowPanel.pointerDragged(screenX, screenY, pointer);
         }
     }
 
     @Override
-    public void touchDragged(int screenX, int screenY, int pointer, int button)
+    public boolean touchUp(int screenX, int screenY, int pointer, int button)
     {
-        if(!enabled) { return; }
+        if(!enabled) { return false; }
 
         if(isOverPanel(screenX, screenY))
         {
             // forward to the column header
-            columns.pointerUp(screenX,
+            return columns.pointerUp(screenX,
                 (int) (columns.boundsY+columns.boundsHeight*0.5f), pointer, button);
         }
         else
         {
-            rowPanel.pointerUp(screenX, screenY, pointer, button);
+            return rowPanel.pointerUp(screenX, screenY, pointer, button);
         }
     }
 

@@ -8,7 +8,7 @@ import blob.stage.ScreenManager;
 /**
  * A titled list: the title above, the list filling the rest of the panel.
  */
-public class ListPanel<T, V> extends Effect {
+public class ListPanel<T, V extends blob.widget.Widget> extends Effect {
     public final MapAdapter<T, V> list;
     private final TextLabel title;
 

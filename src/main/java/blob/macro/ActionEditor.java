@@ -530,7 +530,7 @@ public final class ActionEditor extends Screen implements ChangeListener
             dock.getLayout();
             // The width and height given to the dock leave room for a margin on each side.
             dock.layout(this.boundsX, this.boundsY, this.boundsWidth - margin * 2.0F, this.boundsHeight - margin * 2.0F);
-            this.levelSlider.setContent(rows);
+            this.levelSlider.setLayout(rows);
         }
     }
 

@@ -119,7 +119,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
                 columns = 8;
             }
 
-            final List<blob.channel.Channel.ChannelSlice> itemGroups;
+            final List<? extends blob.channel.Channel.ChannelSlice<?>> itemGroups;
 
             itemGroups= blob.channel.Channel.partition(
                     OptionSource.entries(allOptions, controller),
@@ -134,7 +134,7 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
             { int affectedRows;
 
                 int p=0;
-                for (final blob.channel.Channel.ChannelSlice na: itemGroups)
+                for (final blob.channel.Channel.ChannelSlice<?> na: itemGroups)
                 {
 
                     // The pool returns at least as many pages as there are groups, so p stays in

@@ -185,7 +185,7 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
         title.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         
         final float padding = Dimens.spacing, groupPadding = Dimens.groupSpacing;
-        final float border = title.border.size;
+        final float border = title.style.getFloat("border-width");
 
         final float stripsWidth = boundsWidth - border * 2;
         

@@ -186,7 +186,7 @@ public final class MeterDecoder extends BaseDecoder {
       channel.meter.set(decodeLevel(buffer.readByte()));
     }
     
-    dispatch();
+    flushLevels();
   }
   
   @Override

@@ -12,6 +12,7 @@ public final class ChannelState {
     public final ValueModel<Channel> channelSelect;
     public final ValueModel<Integer> peqSelect;
     public final ValueModel<ValueModel<Float>> selectedValue;
+    public final ValueModel<Integer> sofSelect;
     public int bandCount;
 
     public ChannelState() {
@@ -19,7 +20,15 @@ public final class ChannelState {
         // PEQ selection starts at index 0, while the channel selection starts as null.
         peqSelect = ParamFactory.create(null, "peqSel", 0, null);
         selectedValue = ParamFactory.create(null, "selVal", null, null);
+        sofSelect = ParamFactory.create(null, "sofSel", -1, null);
         // Starts at 28 and is public and mutable, so callers may change it later.
         bandCount = 28;
+    }
+
+    /**
+     * The index of the mix whose sends are on the faders, or -1 for none.
+     */
+    public ValueModel<Integer> getSofIndex() {
+        return sofSelect;
     }
 }

@@ -16,6 +16,8 @@ public final class MixChannel extends blob.channel.Channel {
     public final ChannelManager manager;
     /** The holder of this mix's slots, the channel's processor. */
     public final ChannelController controller;
+    /** The mix's name and colour. */
+    private final IdentityParams attributes;
 
     MixChannel(blob.mixer20.ChannelController<?> project, ChannelManager manager) {
         super(project.deviceConfig.getMsgQueue());
@@ -24,7 +26,7 @@ public final class MixChannel extends blob.channel.Channel {
         this.mixId = -99;
         blob.routing.BusRouter session = project.busRouter;
         this.manager = manager;
-        this.addComponent(new IdentityParams(session.colorValue));
+        this.addComponent(this.attributes = new IdentityParams(session.colorValue));
         this.addComponent(new ChannelController(session, this));
         this.controller = (ChannelController) this.processor;
         this.parameters = new blob.bound.ParameterGroup();

@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class Mixer extends blob.effect.Effect implements blob.util.ObservableRegistry, blob.effects.PartsListener, blob.model2.ChangeListener {
     private final StripGroup strips;
-    private final blob.buttons.StripResources busRouter;
+    private final blob.host.HostConnection busRouter;
     private final blob.metering.MeterView.MeterOptions routeMap;
     private final blob.copypaste.ProcessorFactory resolver;
     private final blob.settings7.MixerSettings deviceConfig;
@@ -31,7 +31,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         blob.context.Context context = new blob.context.Context(manager);
         deviceConfig = context.model.preferences.mixer;
         resolver = context.app.processorFactory;
-        busRouter = new blob.buttons.StripResources(context.model, context.model.theme, manager);
+        busRouter = new blob.host.HostConnection(context.mixService, context.mixService.engine, manager);
         routeMap = new blob.metering.MeterView.MeterOptions();
         routeMap.reset(deviceConfig);
         addChild(strips);
@@ -224,6 +224,20 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
             button.label.setAlign(2);
             addButton(button);
             return button;
+        }
+
+        /**
+         * Lays the page buttons out again.
+         */
+        final void invalidate() {
+            requestLayout();
+        }
+
+        /**
+         * The width the row asks for beside the strips.
+         */
+        final void setPreferredWidth(float width) {
+            setWidth(width);
         }
     }
 }

@@ -26,7 +26,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
      * Creates the instance
      * @param manager screen manager
      */
-    public Strip(blob.stage.ScreenManager manager, blob.mixer20.ChannelController<?> source, blob.settings7.MixerSettings props, blob.buttons.StripResources toggle, blob.metering.MeterView.MeterOptions mode) {
+    public Strip(blob.stage.ScreenManager manager, blob.mixer20.ChannelController<?> source, blob.settings7.MixerSettings props, blob.host.HostConnection toggle, blob.metering.MeterView.MeterOptions mode) {
         super(manager);
         levelBar = new SourcePanel(manager);
         fadeCurve = new blob.chart.Chart(manager);
@@ -114,7 +114,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
      */
     public void refresh() {
         if (activeSource != null) {
-            blob.info.ChannelInfo info = activeSource.info;
+            blob.channel.ChannelInfo info = activeSource.info;
             levelBar.setTitle(info.title);
             levelBar.setColorIndex(info.colorIndex);
             // trackInfo must already be set, since refresh dereferences it in both branches.
@@ -147,7 +147,7 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
                 int off = 0, on = 0;
                 // Maps each option value to its range index; the last on option wins, and every
                 // other option sets the off index.
-                for (TapOption v : opt) if (v.isOn()) on = (int) valor.toIndex(valor.normalize((float) v.value)); else off = (int) valor.toIndex(valor.normalize((float) v.value));
+                for (TapOption v : opt) if (v.isPost()) on = (int) valor.toIndex(valor.normalize((float) v.value)); else off = (int) valor.toIndex(valor.normalize((float) v.value));
                 blob.control.IntToggleProperty bind2 = new blob.control.IntToggleProperty(binding, off, on);
                 if (slot.content instanceof blob.button.Button) {
                     ((blob.button.Button) slot.content).bind(bind2);

@@ -25,4 +25,11 @@ public final class ViewSlot extends blob.widgets.Container<blob.widget.Widget> {
         // When not yet laid out (width 0), bounds are left for the next layout pass.
         if (boundsWidth > 0.0F) this.content.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
     }
+
+    /**
+     * The height the slot asks for in the strip's layout.
+     */
+    final void setPreferredHeight(float height) {
+        setHeight(height);
+    }
 }

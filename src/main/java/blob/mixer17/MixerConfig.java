@@ -48,7 +48,7 @@ public abstract class MixerConfig extends BaseDevice {
 	 * Matches the 18 dB top of MeterParser's conversion.
 	 */
 	@Override
-    public final float getMeterCeiling() {
+    public final float maxLevel() {
         return 18f;
     }
 

@@ -86,7 +86,7 @@ public class ProcessingStage implements Stage {
 			if(option.value == group) {
 				// Passes this stage as the source of the update, and only the first matching
 				// option is chosen.
-				control.update(option.id, this);
+				control.update(option.value, this);
 				break;
 			}
 		}

@@ -381,4 +381,32 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 
 		return result;
 	}
+
+	/**
+	 * The nodes of a group, each marked with the group's prefix.
+	 */
+	private static Node2[] toNodes(final List< BoundNode > nodes, final String prefix)
+	{
+		final Node2[] result = new Node2[nodes.size()];
+
+		for (int index = 0; index < result.length; index++)
+		{
+			final BoundNode node = nodes.get(index);
+			node.prefix = prefix;
+			result[index] = node;
+		}
+
+		return result;
+	}
+
+	/**
+	 * Adds each node as a child of this view.
+	 */
+	private void registerGroup(final Node2[] nodes, final boolean validate)
+	{
+		for (final Node2 node : nodes)
+		{
+			this.addChild(node, validate);
+		}
+	}
 }

@@ -16,7 +16,7 @@ import blob.effects9.ExpanderNode;
 import blob.strip.ExpanderPanel;
 import blob.app.LauncherScreen;
 import blob.layout4.ItemListPanel;
-import blob.library.LibraryStore;
+import blob.ll.UserPresetStore;
 import blob.mixmenu.MainMenu;
 import blob.meter.MeterLayout;
 import blob.modes.ModeDescriptor;
@@ -221,7 +221,7 @@ public class MixerHost extends ConsoleDevice
   public boolean isAvailable(ScreenManager manager, DeviceBlock node, ChannelController<?> control)
   {
     // One LibraryStore is passed as both library arguments of the view.
-    final LibraryStore library = control.lock.get(PresetManager.class, LibraryStore.class);
+    final UserPresetStore library = control.lock.get(PresetManager.class, UserPresetStore.class);
     FxLibraryView view = new FxLibraryView(manager, node.getSource(), library, library);
     view.hideNewPresetButton();
     view.show();

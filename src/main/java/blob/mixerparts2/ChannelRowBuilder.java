@@ -2,7 +2,7 @@ package blob.mixerparts2;
 
 import blob.mixer20.ChannelController;
 import blob.control.BooleanMapping;
-import blob.derived.Wrapper;
+import blob.control.NegationConverter;
 import blob.mapping.SwitchedProperty;
 import blob.model2.ValueModel;
 import blob.parts.ContextBuilder;
@@ -34,13 +34,13 @@ public final class ChannelRowBuilder extends ContextBuilder<ChannelController<?>
 
             row.setFrequency(bindValue(source.getGain(group, slot), formats.frequency));
             row.setGain(bindValue(source.getPan(group, slot), formats.eqGain));
-            row.setQuality(bindValue(source.getLevel(group, slot), formats.quality));
+            row.setQ(bindValue(source.getLevel(group, slot), formats.quality));
 
             String typeKey = source.getSourceName(group, slot);
             // A row gets a filter type only when the source names one.
             if (typeKey != null) {
                 ValueModel type = bindFlag(typeKey, false);
-                row.setFilterType(new Wrapper(type));
+                row.setEnabled(new NegationConverter(type));
             }
 
             // the first and the last row get an extra shelf switch
@@ -67,11 +67,11 @@ public final class ChannelRowBuilder extends ContextBuilder<ChannelController<?>
     private void buildEndpoint(ChannelUnit row, String key, String lt, String name) {
         ValueModel enabled = bindFlag(key, false);
         ValueModel max = bindValue(lt, formats.byId("lq"));
-        SwitchedProperty meter = new SwitchedProperty<>(row.getQuality());
+        SwitchedProperty meter = new SwitchedProperty<>(row.getQ());
         meter.useWhen(enabled, max);
-        row.setQuality(meter);
+        row.setQ(meter);
         // The shelf reads 1 when enabled and 0 when not.
-        row.setShelf(new BooleanMapping(enabled, 1, 0, formats.byId(name)));
+        row.setType(new BooleanMapping(enabled, 1, 0, formats.byId(name)));
     }
 
     public interface RowSource {

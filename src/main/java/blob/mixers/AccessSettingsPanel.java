@@ -286,7 +286,7 @@ class AccessSettingsPanel extends Effect
         }
         // The row is created even when the address field is hidden, so that subclasses can still
         // add to it through extendAddressRow.
-        mixerIpRow = layoutFactory().create(1, 2, 20f * Dimens.dp);
+        mixerIpRow = layoutContext().spaced(1, 2, 20f * Dimens.dp);
         mixerIpRow.crossAlignment = 1;
         selectModeColumn = new ListBuilder(0, 0.f);
         selectModeColumn.crossAlignment = 1;

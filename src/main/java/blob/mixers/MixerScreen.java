@@ -604,7 +604,7 @@ public final class MixerScreen extends Effect {
 
             for (MixerModel item : items) {
                ImageButton button = new ImageButton(this.context, item.getModelName(), item.getModelId());
-               button.labelView.gesture = 3;
+               button.labelView.renderMode = 3;
                button.setFramed(false);
                button.code = item.getOutputs();
                button.target = this.listener;

@@ -86,6 +86,13 @@ public interface ValueModel<T> {
 
    void refresh();
 
+   /**
+    * Tells the listeners the current value again, as coming from the given source.
+    */
+   default void refresh(Object source) {
+      this.notifyUpdate(this.getValue(), source);
+   }
+
    void setContext(Object context);
 
    byte[] getBytes();

@@ -28,15 +28,15 @@ public class ParametricEq extends ChannelBase {
             ChannelUnit band=new ChannelUnit(i,this);
             // Default frequencies sit at normalized 0.25, 0.5 and 0.75 of freqRange for bands 1 to
             // 3.
-            ValueModel<Float> inFreq=((MixerRouting) ctx.host).bindingFactory.floatParam(p+"."+(i+1)+"f",ctx.settings.freqRange.denormalize((i+1)/4f),ctx.settings.freqRange);
+            ValueModel<Float> inFreq=((MixerRouting) ctx.host).bindingFactory.bindFloat(p+"."+(i+1)+"f",ctx.settings.freqRange.denormalize((i+1)/4f),ctx.settings.freqRange);
             band.setFrequency(inFreq);
             ctx.registry.register(inFreq);
             // Bands start flat: gain 0 and Q 1.
-            ValueModel<Float> inGain=((MixerRouting) ctx.host).bindingFactory.floatParam(p+"."+(i+1)+"g",0,ctx.settings.gainRange);
+            ValueModel<Float> inGain=((MixerRouting) ctx.host).bindingFactory.bindFloat(p+"."+(i+1)+"g",0,ctx.settings.gainRange);
             band.setGain(inGain);
 
            ctx.registry.register(inGain);
-            ValueModel<Float> inQ=((MixerRouting) ctx.host).bindingFactory.floatParam(p+"."+(i+1)+"q",1,ctx.settings.qRange);
+            ValueModel<Float> inQ=((MixerRouting) ctx.host).bindingFactory.bindFloat(p+"."+(i+1)+"q",1,ctx.settings.qRange);
             band.setQ(inQ);
 
             ctx.registry.register(inQ);

@@ -156,7 +156,7 @@ public final class ChannelStripFactory extends ChannelBuilder<ChannelContext> {
      */
     private void addBusStrips(Route bus) {
         for(int i=0;i<bus.getSize();i++) {
-            TapSlot strip=new TapSlot(bus.channel.offset+i);
+            TapSlot strip=new TapSlot(bus.channel.getOffset()+i);
             strip.setOn(toggle(context.keys.onKey(bus.channel,i,0),true));
 
 

@@ -46,6 +46,30 @@ public interface AutomationView extends ContainerNode {
         return new Snapshot.Segment[0];
     }
 
+    /**
+     * The input tabs of the view as keys and labels; the markers under another name.
+     */
+    default SourceOptions.Key[] getInputOptions() {
+        Snapshot.Marker[] markers = markers();
+        SourceOptions.Key[] keys = new SourceOptions.Key[markers.length];
+        for (int i = 0; i < markers.length; i++) {
+            keys[i] = new SourceOptions.Key(markers[i].position, markers[i].label);
+        }
+        return keys;
+    }
+
+    /**
+     * The outputs of the view with the group kind each one takes; the segments under another name.
+     */
+    default SourceOptions.Labeled[] getOutputOptions() {
+        Snapshot.Segment[] segments = segments();
+        SourceOptions.Labeled[] outputs = new SourceOptions.Labeled[segments.length];
+        for (int i = 0; i < segments.length; i++) {
+            outputs[i] = new SourceOptions.Labeled(segments[i].label, segments[i].offset, segments[i].kind);
+        }
+        return outputs;
+    }
+
     default Snapshot createSnapshot(Snapshot.Segment source) {
         NodeGroup<BoundNode> group = (NodeGroup<BoundNode>) groups().findGroupByKind(source.kind);
         // Null when no group has the segment's kind.

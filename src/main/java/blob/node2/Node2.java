@@ -46,6 +46,11 @@ public class Node2 extends ControlBase
 
     public BoundedParameter meta;
 
+    /**
+     * The kind of the group that the node belongs to.
+     */
+    public int kind;
+
     public ChannelStrip link;
 
     /**

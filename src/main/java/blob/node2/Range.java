@@ -8,6 +8,13 @@ public interface Range {
     ValueModel<Integer> end();
     String label();
 
+    /**
+     * The model that routes the range, the same as start(); null where the range has none.
+     */
+    default ValueModel<Integer> getRoute() {
+        return start();
+    }
+
     static boolean overlaps(IntProperty node, Range target) {
         ValueModel nodeEnd = node.end();
         ValueModel targetEnd = target.end();

@@ -110,7 +110,7 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
 
     protected final void subscribeSof() {
         if (this.sofEnabled) {
-            this.indexSource = this.services.getMixState().getSofIndex();
+            this.indexSource = this.services.getChannelState().getSofIndex();
             this.indexSource.addListener(this);
         }
     }
@@ -259,7 +259,7 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
     public final ValueModel<ColorState> getChannelSource() {
         // With sourceIndex -1 the colour comes from this parameter's own strip instead of the
         // inherited source.
-        return this.sourceIndex == -1 ? new ChannelColorModel(this) : super.getChannelSource();
+        return this.channelIndex == -1 ? new ChannelColorModel(this) : super.getChannelSource();
     }
 
     @Override
@@ -330,7 +330,7 @@ public abstract class ChannelParam extends BaseParam implements ChangeListener {
             if (!child.isEnabled() || child.condition == null || (modeNode = nodeGroup.findNode(child.condition.path)) == null) {
                 continue;
             }
-            ChoiceOption[] options = modeNode.getValueProperty().getType().getOptions();
+            ChoiceOption[] options = modeNode.getValueProperty().getStyle().getOptions();
             // The first option is taken as the generic mode, and children for it go directly into
             // the "Generic" node.
             genericValue = options[0].value;

@@ -21,6 +21,13 @@ public class ParameterSet {
 		return (ValueModel<T>) values.get(key.name);
 	}
 
+	/**
+	 * Puts a value under its place in the set.
+	 */
+	public void add(ValueModel<?> value) {
+		values.put(String.valueOf(values.size()), value);
+	}
+
 	public Map<String, ValueModel<?>> getValues() {
 		return values;
 	}

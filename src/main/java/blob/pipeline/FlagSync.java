@@ -1,7 +1,7 @@
 package blob.pipeline;
 
 import blob.mixer20.ChannelController;
-import blob.devices.ConsoleDevice;
+import blob.devices.MixerDevice;
 import blob.helper.DeviceHelper;
 import blob.param.ParamBuilder;
 import blob.channel.Channel;
@@ -17,7 +17,7 @@ public final class FlagSync implements ChangeListener {
     private final ChannelController<?> source;
     private final Channel scale;
 
-    public FlagSync(ConsoleDevice t, Channel scale, ChannelController source) {
+    public FlagSync(MixerDevice t, Channel scale, ChannelController source) {
         this.source = source;
         this.scale = scale;
 

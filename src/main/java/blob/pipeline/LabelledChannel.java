@@ -22,6 +22,10 @@ public class LabelledChannel extends NameSection {
     public static final Validator[] defaultStages = {
         new TextValidator(), new MaxLengthValidator(30)
     };
+    /**
+     * The title choice of the channel, under the name the subclasses set it by.
+     */
+    protected final ValueModel<Integer> typeModel;
 
     public LabelledChannel(DeviceBase<?, ?> device, String filter) {
         DeviceHelper helper = (DeviceHelper) device.helper;
@@ -29,6 +33,7 @@ public class LabelledChannel extends NameSection {
         // Titles come from the device formats with a count of 7 and no other inputs.
         setTitles(ParamFactory.create(
             null, null, 7, null, device.formats::channelTitle));
+        typeModel = (ValueModel<Integer>) getTitles();
         ValueModel<String> name = mixerState.bindingFactory.createString(
             helper.nameParam(), filter, defaultStages);
         // The filter is given both to the binding and to the wrapper around it.

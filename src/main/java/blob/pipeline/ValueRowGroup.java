@@ -1,6 +1,6 @@
 package blob.pipeline;
 
-import blob.basic.BasicDevice;
+import blob.devices.MixerDevice;
 import blob.mixer20.ChannelController;
 import blob.helper.DeviceHelper;
 import blob.settings.FormatSettings;
@@ -13,7 +13,7 @@ import blob.model2.ValueModel;
  */
 public final class ValueRowGroup extends StripGroup {
 
-    public ValueRowGroup(BasicDevice device) {
+    public ValueRowGroup(MixerDevice device) {
         ChannelController channelState = device.controller;
         DeviceHelper helper = device.helper;
         // Needs the device formats to be FormatSettings; any other kind fails this cast.

@@ -260,7 +260,7 @@ final class EqBandsPreset extends Module
 			
 			// A band without a stored filter type is skipped whether or not the slot has a filter
 			// selector.
-			if ((filterType = bands.get(i).getInt("filterType", -1)) == -1
+			if ((filterType = bands.getContext(i).getInt("filterType", -1)) == -1
 					&& filterParam == null)
 				continue;
 			if (filterType == -1)
@@ -288,7 +288,7 @@ final class EqBandsPreset extends Module
 				// bands.
 				if (!assigned) {
 					final Option<?> requested 
-						= ChoiceFactory.option(filterType, 0);
+						= Option.of(ChoiceFactory.option(filterType, 0).label, filterType);
 					errors.add("Filter " + requested.getTarget() + " not available for filter " + (i + 1));
 				}
 				continue;
@@ -316,7 +316,7 @@ final class EqBandsPreset extends Module
 			
 			if ((filterParam = output.getType()) != null) {
 				occType = filterParam.getStyle();
-				bandData.put("filterType", (int) occType.toRawValue(occType.indexOf(filterParam.getValue())));
+				bandData.put("filterType", occType.getOption((int) occType.indexOf(filterParam.getValue())).value);
 			}
 		}
 	}

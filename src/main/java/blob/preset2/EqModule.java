@@ -30,8 +30,8 @@ public final class EqModule extends Processor.Chain {
 		final BandSpec geqFactory = new BandSpec("geq", (ch) -> new Pair<>(ch.getGeq(), ch.geqControl));
 		this.bands = new BandSpec[] { eqFactory, geqFactory };
 		processors = new Processor[] {
-				new EqBandsPreset(parent, eqFactory.name, "peq", eqFactory.factory),
-				new EqBandsPreset(parent, geqFactory.name, "geq", geqFactory.factory)
+				new EqBandsPreset(parent, eqFactory.name, "peq", eqFactory.factory::get),
+				new EqBandsPreset(parent, geqFactory.name, "geq", geqFactory.factory::get)
 		};
 	}
 
@@ -50,7 +50,7 @@ public final class EqModule extends Processor.Chain {
 			if (!peqPresetHasBands || !geqPresetHasFreqs) {
 				if (geqPresetHasFreqs) {
 					// The parametric host is called without a null check, unlike the graphic one.
-					if (!eqBand.factory.get(channel).first.supports(5)) {
+					if (!eqBand.factory.get(channel).first.isModeSupported(5)) {
 						final Pair<EffectHost, ModeControl> geq = geqBand.factory.get(channel);
 						if (geq.first != null && geq.first.isModeSupported(5)) {
 							// The preset is moved by key so the "geq" processor picks it up in the

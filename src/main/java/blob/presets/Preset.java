@@ -1,12 +1,13 @@
 package blob.presets;
 
 import blob.model2.ValueModel;
+import blob.xg.LibraryEntry;
 
 /**
  * One slot of a preset bank: where it sits, the number it is shown under, its name, and whether a
  * preset is stored in it.
  */
-public interface Preset {
+public interface Preset extends LibraryEntry {
     int getSlot();
 
     /**
@@ -21,4 +22,24 @@ public interface Preset {
     ValueModel<String> getNameModel();
 
     boolean isFilled();
+
+    @Override
+    default int getId() {
+        return getSlot();
+    }
+
+    @Override
+    default String getDisplayName() {
+        return getName();
+    }
+
+    @Override
+    default ValueModel<String> getLabel() {
+        return getNameModel();
+    }
+
+    @Override
+    default boolean isSaved() {
+        return isFilled();
+    }
 }

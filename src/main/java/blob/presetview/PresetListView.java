@@ -23,6 +23,7 @@ import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.presets.Preset;
 import blob.presets.PresetBank;
+import blob.xg.LibraryStore;
 import blob.presetview.PresetListView.RowData;
 
 /**
@@ -146,7 +147,7 @@ public final class PresetListView extends Container<DefaultTableWidget<Row<RowDa
         content.setRows(elements);
         // A row matches the selection when its preset slot equals the index value, the same key
         // onRowSelect writes, so selection survives sorting.
-        content.bindSelection(targetIndex, (RowMatcher<Row>) (row, value) -> {
+        content.bindSelection(targetIndex, (RowMatcher<Row<RowData>>) (row, value) -> {
 
             if (((RowData) row.value).data.getSlot() == value) {
                 return true;
@@ -219,7 +220,7 @@ public final class PresetListView extends Container<DefaultTableWidget<Row<RowDa
         // Highlights the play icon when this row holds the current preset
         private void updateSelection(Integer selected) {
             // Assumes selected is non-null, since intValue() would fail on a null current index.
-            playAction.icon.setEnabled(((RowData) ((Row) item).value).data.getSlot() == selected.intValue());
+            playAction.icon.setEnabled(((RowData) ((Row) value).value).data.getSlot() == selected.intValue());
         }
 
         /**
@@ -274,9 +275,9 @@ public final class PresetListView extends Container<DefaultTableWidget<Row<RowDa
             return;
         }
         if (command == -4) {
-            SavePresetView dialog = new SavePresetView(context, tag, track);
+            SavePresetView dialog = new SavePresetView(context, tag, (LibraryStore) track);
             dialog.overwriteMode = true;
-            dialog.setTitle("Rename " + dialog.preset.getName());
+            dialog.setTitle("Rename " + dialog.existing.getDisplayName());
             dialog.saveButton.setText("Ok");
             dialog.show();
             return;
@@ -300,7 +301,7 @@ public final class PresetListView extends Container<DefaultTableWidget<Row<RowDa
                     ;
                 return;
             }
-            new SavePresetView(context, tag,track).show();
+            new SavePresetView(context, tag, (LibraryStore) track).show();
         }
     }
 }

@@ -7,8 +7,8 @@ import blob.tree3.SlotBuilder;
 import blob.uu.MixerChannel;
 import blob.tfmixer.TfMixerDevice;
 import blob.layout.ChannelLayout;
-import blob.path.LegacyPathBuilder;
-import blob.path.StandardPathBuilder;
+import blob.oscpath.CurrentChannelPaths;
+import blob.oscpath.ParameterPaths;
 import blob.settings.ControllerSettings;
 
 /**
@@ -34,6 +34,6 @@ public final class ConfigSource extends SlotBuilder<MixerChannel<?>> {
     public NodeBuilder<MixerChannel<?>> createElement(Channel channel) {
         // The lambda picks the legacy or standard path builder per target, based on the device
         // flag.
-        return new ProfileConfig(this, channel, config4, target -> legacy ? new LegacyPathBuilder(target) : new StandardPathBuilder(target));
+        return new ProfileConfig(this, channel, config4, target -> legacy ? new CurrentChannelPaths(target) : new ParameterPaths(target));
     }
 }

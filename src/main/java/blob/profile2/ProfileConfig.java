@@ -6,7 +6,7 @@ import blob.state.ChannelState;
 import blob.effect.ModeControl;
 import blob.channel.Channel;
 import blob.us.ChannelBuilder;
-import blob.style.StyleFactory;
+import blob.ut.StyleBuilder;
 import blob.tfstrip.RoutingProvider;
 import blob.tfstrip.SelectionFactory;
 import blob.handler2.PathBuilderFactory;
@@ -40,6 +40,6 @@ public final class ProfileConfig extends ChannelBuilder {
     @Override
     public ChannelBase createStyle() {
         // Without rule 12 the style falls back to the base builder's style instead of null.
-        return this.hasRuleFor(12) ? (new StyleFactory(this, 2)).build() : super.createStyle();
+        return this.hasRuleFor(12) ? (new StyleBuilder(this, 2)).build() : super.createStyle();
     }
 }

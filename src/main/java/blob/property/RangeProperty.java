@@ -18,6 +18,13 @@ public class RangeProperty extends ListenableValue<Float> {
       this.mapping = standardAudio;
    }
 
+   /**
+    * Takes the value as its own: the members stay where they are, the listeners are told.
+    */
+   public final void setValue(Float value) {
+      this.update(value, this);
+   }
+
    @Override
    public final ColorValue getStyle() {
       return this.mapping;

@@ -77,7 +77,7 @@ public final class SumProperty extends DerivedBinding<Float, Float> {
       for(int k = 0; k < sources.length; ++k) {
          if((Boolean)sources[k].getValue()) {
             channel = strips.get(k);
-            this.inputs.add(channel.control.levelModel);
+            this.inputs.add(channel.state.levelModel);
          }
       }
 

@@ -11,6 +11,7 @@ import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
+import blob.node2.Snapshot;
 import blob.node2.SourceOptions;
 import blob.editor.Editor;
 import blob.tree4.ControlBase;
@@ -89,7 +90,7 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 		// The height is set only after all three groups are attached to the fragment.
 		attributes.getLayout().height = 25;
 
-		attachControl(fragment, false);
+		attach(fragment, false);
 
 		// Tab ids 0 to 3 here match the keys returned by getInputOptions and the ids looked up by
 		// nodeSource.
@@ -126,6 +127,26 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 
 	@Override
 	public void applyNode(NodeGroup<BoundNode> list, BoundNode source, Batch batch) {
+	}
+
+	@Override
+	public Snapshot.Marker[] markers() {
+		SourceOptions.Key[] keys = getInputOptions();
+		Snapshot.Marker[] markers = new Snapshot.Marker[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			markers[i] = new Snapshot.Marker(keys[i].key, keys[i].label);
+		}
+		return markers;
+	}
+
+	@Override
+	public Snapshot.Segment[] segments() {
+		SourceOptions.Labeled[] outputs = getOutputOptions();
+		Snapshot.Segment[] segments = new Snapshot.Segment[outputs.length];
+		for (int i = 0; i < outputs.length; i++) {
+			segments[i] = new Snapshot.Segment(outputs[i].label, outputs[i].id, outputs[i].source);
+		}
+		return segments;
 	}
 
 	@Override

@@ -96,6 +96,13 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
         setEnabled(true);
     }
 
+    /**
+     * Sets the preferred width, the same as setWidth.
+     */
+    public final void setPreferredWidth(final float width) {
+        setWidth(width);
+    }
+
     @Override
     public final void onBoundsChanged() {
         // The orientation follows the taller side, and the aspect-ratio ranges below are

@@ -135,7 +135,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			RoutingChannels panel = this.target.child;
 
 			List<ChannelType> channels = panel.source.model.getChannels();
-			List<RouteSelector> routes = new ArrayList<>();
+			List<blob.grid.RowSelector> routes = new ArrayList<>();
 			NodeGroup nodes = new NodeGroup("",0);
 			for ( ChannelType channel : channels ) {
 				
@@ -183,7 +183,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			}
 
 			// The row count is set before the rows so the grid sizes itself for the new list.
-			panel.channelView.state.rowCount = routes.size();
+			panel.channelView.grid.index = routes.size();
 			panel.channelView.setRows(routes);
 
 			// rebuild the label column from the collected nodes

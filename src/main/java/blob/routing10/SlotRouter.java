@@ -166,7 +166,7 @@ public final class SlotRouter
 
                 // Writing only on a change avoids extra update notifications. Both the type and
                 // the index are rewritten together.
-                if( ((Integer) (binding = slots[ i ].boundNode).end()
+                if( ((Integer) (binding = slots[ i ].returnNode).end()
                             .getValue()) != index
                     || ((Integer) binding.start()
                             .getValue()) != value )

@@ -287,7 +287,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 				nullLabel.bind((ValueModel) signal.findProperty(ParamIds.Invert.key));
 				userSignal.setUserSignal(input, signalType);
 			}
-			channelSelector.setSource(signal.meter);
+			channelSelector.setSource(signal.meta);
 			mode.setSignal(signal);
 
 			// Headamp is disabled first and only turned back on for a linked non-generator signal,

@@ -12,6 +12,8 @@ public class Channel extends ChannelBase implements Routable {
 
     public boolean stereo;
 
+    public int kind;
+
     public Channel parent;
 
 	public List<Route> routes = new ArrayList<Route>();

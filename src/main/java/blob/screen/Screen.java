@@ -22,6 +22,18 @@ public abstract class Screen extends Handler {
      * null without a session.
      */
     protected ChannelController<?> controller;
+    /**
+     * The layer the screen is shown on; a higher one is kept above lower ones.
+     */
+    protected int layer;
+    /**
+     * The mode the screen is opened in.
+     */
+    public int mode;
+    /**
+     * How the screen is opened the next time it is shown.
+     */
+    public int openMode;
 
     public Screen(LauncherScreen launcher, int id) {
         super(launcher, id);
@@ -48,7 +60,33 @@ public abstract class Screen extends Handler {
      * The level of the screen among the open screens; a higher one is kept above lower ones.
      */
     public int getPriority() {
-        return 0;
+        return layer;
+    }
+
+    /**
+     * Whether the screen keeps the input to itself while it is open.
+     */
+    public boolean isModal() {
+        return false;
+    }
+
+    /**
+     * Whether the screen can be left by swiping to its neighbours.
+     */
+    public boolean isSwipeable() {
+        return true;
+    }
+
+    /**
+     * True when the screen used the back press itself.
+     */
+    public boolean handleBack() {
+        return false;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return handleBack();
     }
 
     /**

@@ -8,8 +8,6 @@ import blob.screen.Screen;
  * {@link #onHide()}, and given the back press first through {@link #handleBack()}.
  */
 public abstract class Page extends Screen {
-    protected int mode;
-
     public Page(LauncherScreen launcher, int id) {
         super(launcher, id);
     }

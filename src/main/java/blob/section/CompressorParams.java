@@ -4,12 +4,13 @@ import blob.bound.Parameter2;
 import blob.freq.FrequencyControl;
 import blob.model2.ValueModel;
 import blob.params.PrefixParams;
+import blob.view.DetailView;
 
 /**
  * The compressor of a channel: its enable switch, threshold, attack, knee, release and hold, its
  * curve graph and the panel of its key filter.
  */
-public abstract class CompressorParams extends PrefixParams {
+public abstract class CompressorParams extends PrefixParams implements DetailView.Section {
 	public Parameter2 graph;
 	public ValueModel<Boolean> enabled;
 	public ValueModel<Float> threshold;
@@ -53,5 +54,24 @@ public abstract class CompressorParams extends PrefixParams {
 
 	public void setFrequencyPanel(FrequencyControl frequencyPanel) {
 		this.frequencyPanel = frequencyPanel;
+	}
+
+	/**
+	 * Tells the views of each value to read it again.
+	 */
+	@Override
+	public void refresh() {
+		if (enabled != null)
+			enabled.refresh();
+		if (threshold != null)
+			threshold.refresh();
+		if (attack != null)
+			attack.refresh();
+		if (knee != null)
+			knee.refresh();
+		if (release != null)
+			release.refresh();
+		if (hold != null)
+			hold.refresh();
 	}
 }

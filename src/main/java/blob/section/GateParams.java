@@ -4,12 +4,13 @@ import blob.bound.Parameter2;
 import blob.freq.FrequencyControl;
 import blob.model2.ValueModel;
 import blob.params.MeterParams;
+import blob.view.DetailView;
 
 /**
  * The gate of a channel: its enable switch, threshold, attack, release, ratio, gain and range, its
  * curve graph and the panel of its key filter.
  */
-public abstract class GateParams extends MeterParams {
+public abstract class GateParams extends MeterParams implements DetailView.Section {
 	public Parameter2 graph;
 	public ValueModel<Boolean> enabled;
 	public ValueModel<Float> threshold;
@@ -58,5 +59,26 @@ public abstract class GateParams extends MeterParams {
 
 	public void setFrequencyPanel(FrequencyControl frequencyPanel) {
 		this.frequencyPanel = frequencyPanel;
+	}
+
+	/**
+	 * Tells the views of each value to read it again.
+	 */
+	@Override
+	public void refresh() {
+		if (enabled != null)
+			enabled.refresh();
+		if (threshold != null)
+			threshold.refresh();
+		if (attack != null)
+			attack.refresh();
+		if (release != null)
+			release.refresh();
+		if (ratio != null)
+			ratio.refresh();
+		if (gain != null)
+			gain.refresh();
+		if (range != null)
+			range.refresh();
 	}
 }

@@ -67,7 +67,7 @@ public final class SendPorts extends AccessSettingsPanel {
 	}
 
 	@Override
-	public final void layoutExtras(final SpacedLayout header, final PointF widths) {
+	public final void extendAddressRow(final SpacedLayout header, final PointF widths) {
 		final Group g = new Group(1);
 
 		final SpacedLayout psendChild = new ListBuilder(0, Dimens.spacing);

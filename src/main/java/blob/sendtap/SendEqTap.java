@@ -34,12 +34,12 @@ public final class SendEqTap extends SendsScreen {
         // Action 57 is the "Tap EQ" item that addMixItems adds only when the connection has an EQ
         // module.
         if (action == 57) {
-            ParametricEq effect = project.connection.find(ChannelContext.EQ);
+            ParametricEq effect = controller.connection.find(ChannelContext.EQ);
             // The EQ can be gone by the time the action fires; the action still counts as handled
             // so it is not passed to the base screen.
             if (effect == null) return true;
 
-            SendEqNode node = new SendEqNode(screenManager, channel);
+            SendEqNode node = new SendEqNode(screenManager, controller);
             EditContext editContext = ((MixService) service).project;
             // The panel and the input button share the same EQ state object, so edits in the popup
             // act on the live effect.
@@ -51,7 +51,7 @@ public final class SendEqTap extends SendsScreen {
         }
         // Action 5 matches the "Global send tap" menu item, which is always added.
         if (action == 5) {
-            ChannelPresetView view = new ChannelPresetView(screenManager, project, channel);
+            ChannelPresetView view = new ChannelPresetView(screenManager, channel, controller);
             view.show();
             return true;
         }
@@ -62,7 +62,7 @@ public final class SendEqTap extends SendsScreen {
     public final void addMixItems(Handles menu, Handles fx) {
         super.addMixItems(menu, fx);
         // The EQ item is only offered when an EQ module exists; handleAction checks again.
-        if (project.connection.find(ChannelContext.EQ) != null) {
+        if (controller.connection.find(ChannelContext.EQ) != null) {
             fx.addItem(57, "Tap EQ", "eq", 0);
         }
         menu.addItem(5, "Global send tap", Constants.EMPTY, 2);

@@ -25,7 +25,7 @@ import blob.mix.Mix;
 import blob.mix.MonoEffectMix;
 import blob.mix.SendEffectMix;
 import blob.model.ConsoleModel;
-import blob.param.ParamFactory;
+import blob.params.ParamFactory;
 import blob.processor.Sidechain;
 import blob.channel.Channel;
 

@@ -1,6 +1,7 @@
 package blob.settings;
 
 import blob.channel.Channel;
+import blob.controls.IndexList;
 import blob.settings7.MixerEntry;
 
 import java.util.ArrayList;
@@ -39,6 +40,19 @@ public class ControllerSettings
     public ControllerSettings(final MixerEntry entry)
     {
         entries.add(entry);
+    }
+
+    /**
+     * Settings of a session limited to the channels of the given indices.
+     */
+    public static ControllerSettings of(final IndexList channels)
+    {
+        final ControllerSettings settings = new ControllerSettings();
+        settings.zoneMode = true;
+        for (int index : channels) {
+            settings.zones.add(new ZoneSetting(index));
+        }
+        return settings;
     }
 
     /**

@@ -26,7 +26,7 @@ import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.validate.MaxLengthValidator;
-import blob.validation.ipMarker;
+import blob.validate.Validator;
 import blob.model2.ValueModel;
 
 import java.net.InetAddress;
@@ -137,7 +137,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 		p.setChecking(false);
 		p.appendOutput(result.buildReport());
 		// Any reply counts as reachable. Only a loss of exactly 100 takes the failure branch.
-		if (result.pingStats.getPacketLoss() != 100) {
+		if (result.pingStats.packetLoss() != 100) {
 			p.appendOutput("Your device can reach the specified IP address");
 			
 			MixerConnection c =
@@ -177,7 +177,7 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 			super(manager);
 			{
 				// The host input is capped at 50 characters.
-				hostField.setFilters(new ipMarker[]{new MaxLengthValidator(50)});
+				hostField.setFilters(new Validator[]{new MaxLengthValidator(50)});
 				ipField.setSizeIndex(TextRenderer.minorSize);
 				
 				checkButton.target = target;

@@ -565,7 +565,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
             if (showAllValue.getValue()) {
                 // collect the settings of every known mixer model, each folder only once
-                File scopesFolder = host.files.rootFolder().dir;
+                File scopesFolder = host.storage.getStorage().dir;
                 ConnectedMixer activePresetIdentifiers = host.connection.current();
                 int activeVariant = activePresetIdentifiers.variant;
                 int activeType = activePresetIdentifiers.device.typeId();
@@ -718,7 +718,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                 new ExportPopup(context, "Share settings", new ExportPopup.ExportSource() {
                     @Override
                     public File createFile() throws IOException {
-                        File file = host.files.tempFile(Strings.toFileName(scope.name) + SettingsImporter.extensionWithDot);
+                        File file = host.storage.tempFile(Strings.toFileName(scope.name) + SettingsImporter.extensionWithDot);
                         // The archive is written into the app's temp file, which the cleaner
                         // passed to share can remove.
                         ZipUtil.zipTo(scope.folder.dir, new FileOutputStream(file), null, null);

@@ -21,7 +21,7 @@ import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
 import blob.table.Column;
 import blob.table.Table;
-import blob.table.DataTableWidget;
+import blob.table.DefaultTableWidget;
 import blob.table.RowFormatter;
 import blob.table.SelectionListener;
 import blob.aqo.MainThreadTask;
@@ -56,7 +56,7 @@ public final class SettingsPage extends AccountPage
     public SettingsPage(ScreenManager manager, AccountManager accountManager) {
         super(manager, accountManager);
 
-        listView = new DataTableWidget<>(context);
+        listView = new DefaultTableWidget<>(context);
         listView.owner = this;
         settingsButton = new Button(context, "Settings");
         presetsButton = new Button(context, "Presets");
@@ -189,7 +189,7 @@ public final class SettingsPage extends AccountPage
         Runnable action = () -> {
             // The list size is read when the action runs, which may be after it is posted.
             int n = model.size();
-            RowArrayList<T> items = new RowArrayList<>();
+            RowArrayList<Resource> items = new RowArrayList<>();
             T item;
             for(int i = 0; i < n; i++) {
                 item = model.get(i);

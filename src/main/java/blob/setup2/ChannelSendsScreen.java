@@ -25,13 +25,13 @@ import blob.stage.ScreenManager;
 import blob.options.Option;
 import blob.effect.Effect;
 import blob.param.ParamFactory;
-import blob.paramgroup.ParameterEntry;
+import blob.bound.BoundedParameter;
 import blob.bound.ParameterGroup;
 import blob.picker.MixPicker;
 import blob.assign.Assignment;
 import blob.routing.Route;
 import blob.screen.Screen;
-import blob.strip.StripViews;
+import blob.strips.StripWidgets;
 import blob.taps.TapSlot;
 import blob.act.TextLabel;
 import blob.clrouting.Dimens;
@@ -183,7 +183,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
     }
 
     static final class ChannelMixPanel extends Effect {
-        public final StripViews.StripChannel stripChannel;
+        public final StripWidgets.MasterStrip stripChannel;
         final MixPicker mixPicker;
         private final Chart chart = new Chart(this.context);
         final Chooser targetMixChooser = new Chooser(this.context);
@@ -197,7 +197,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
             super(screenManager);
             this.controller = channelController;
             this.mixPicker = new MixPicker(screenManager, channelController);
-            this.stripChannel = new StripViews.StripChannel(screenManager, index -> {
+            this.stripChannel = new StripWidgets.MasterStrip(screenManager, index -> {
             }, channelController);
             addChild(this.chart);
             addChild(this.mixPicker);
@@ -237,7 +237,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
             listLayout.addChild(this.targetMixChooser);
             listLayout.addChild(this.faderModeLabel);
             listLayout.addChild(this.faderModeChooser);
-            SpacedLayout spacedLayout = getLayoutBuilder().newSpacedLayout(1, 0, Dimens.unit);
+            SpacedLayout spacedLayout = layoutContext().spaced(1, 0, Dimens.unit);
             spacedLayout.addChild(this.stripChannel);
             spacedLayout.addChild(listLayout.getLayout());
             dockLayout.setTop(spacedLayout.getLayout());
@@ -322,7 +322,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
                             List kept = new ArrayList<>(remaining);
                             int count = list.size();
                             for (int i2 = 0; i2 < count; i2++) {
-                                ParameterEntry entry = (ParameterEntry) list.get(i2);
+                                BoundedParameter entry = (BoundedParameter) list.get(i2);
                                 if (i2 != i) {
                                     kept.add(entry);
                                 }

@@ -817,7 +817,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 model.notifyListeners();
 
                 ChannelSendsScreen sends = new ChannelSendsScreen((LauncherScreen) app);
-                sends.channelId = chan.mixRef.id;
+                sends.channelIndex = chan.mixRef.id;
                 screenManager.showNow(sends);
                 return true;
             case 6:
@@ -907,7 +907,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 LauncherScreen host = (LauncherScreen) this.app;
                 ChannelSendsScreen sends = new ChannelSendsScreen(host);
                 // Only reached for owned slots, which the menu limits to ones with a channel.
-                sends.channelId = ref.channel.mixRef.id;
+                sends.channelIndex = ref.channel.mixRef.id;
                 screenManager.showNow(sends);
                 return;
             case 2:

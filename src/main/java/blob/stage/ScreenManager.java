@@ -86,6 +86,14 @@ public class ScreenManager implements ScreenProvider {
 		}
 		return this.current;
 	}
+	/**
+	 * Takes the screen's frames off the back stack, so going back no longer returns to it.
+	 */
+	public final void removeScreen(Handler<?, ?, ?> screen) {
+		synchronized (this.backStack) {
+			this.backStack.frames.removeIf(frame -> frame.id == screen.handlerId);
+		}
+	}
 	public final void pushBlankEntry() {
 		// Inserts just below the top frame; with an empty stack the index is -1 and the add
 		// throws.
@@ -172,6 +180,9 @@ public class ScreenManager implements ScreenProvider {
 		}).runOrPost();
 	}
 	public final void showNow(Handler<?, ?, ?> screen) {
+		show(screen, shown -> {});
+	}
+	public void show(Handler<?, ?, ?> screen) {
 		show(screen, shown -> {});
 	}
 	public void show(Handler<?, ?, ?> screen, Functions.MenuOwner<Handler<?, ?, ?>> callback) {

@@ -3,6 +3,7 @@ package blob.state;
 import blob.channel.Channel;
 import blob.dw.Link;
 import blob.model2.ValueModel;
+import blob.palette.ColorBinding;
 import blob.tree4.TypedKey;
 import blob.util.Pair;
 
@@ -30,6 +31,10 @@ public class ChannelState {
 	 * The switch that links the channel with its partner, where it has one.
 	 */
 	public ValueModel<Boolean> linkParam;
+	/**
+	 * The palette colour applied to the channel, where one is.
+	 */
+	public ColorBinding binding;
 	private final Map<String, ValueModel<?>> params = new HashMap<>();
 
 	public ChannelState() {

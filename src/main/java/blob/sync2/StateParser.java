@@ -95,7 +95,7 @@ public final class StateParser extends BaseDecoder {
                 } catch (ArrayIndexOutOfBoundsException err) {
                     err.printStackTrace();
                 }
-                flush();
+                flushLevels();
                 break;
             }
         }

@@ -30,7 +30,7 @@ public final class SelectionFactory extends StripFactory<SelectionController, Ba
         if (((BaseChannelStrip)this.spec).element.stereo) {
             // Stereo strips store the selector as a name, and LookupBinding maps Mono, StereoL and
             // StereoR to 0, 128 and 1.
-            final ValueModel<Integer> mono = this.factory.create(((BaseChannelStrip)this.spec).params.selectorKey(), "Mono", new Validator[0]);
+            final ValueModel<String> mono = this.factory.createString(((BaseChannelStrip)this.spec).params.selectorKey(), "Mono", new Validator[0]);
             this.registry.register(mono);
             sel.selector = new LookupBinding(mono, new String[] { "Mono", "StereoL", "StereoR" }, new int[] { 0, 128, 1 });
         }

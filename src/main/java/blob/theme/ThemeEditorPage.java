@@ -26,7 +26,7 @@ import blob.browser.ThemeProvider;
 import blob.screen.Screen;
 import blob.api.ApiException;
 import blob.config.ApplicationContext;
-import blob.storage.SavedFile;
+import blob.store.StoreItem;
 import blob.legacy.ThemeStore;
 import blob.colors.ModuleEditor;
 import blob.styles.StyleEntry;
@@ -66,12 +66,16 @@ public final class ThemeEditorPage extends Screen {
     /** Whether the theme was saved from the menu, which skips saving on close. */
     private boolean dirty;
 
+    /** Applies a theme once it is saved. */
+    private final LauncherScreen themeService;
+
     /**
      * @param launcherScreen
      *            Launcher.
      */
     public ThemeEditorPage(final LauncherScreen launcherScreen) {
         super(launcherScreen, 60);
+        this.themeService = launcherScreen;
     }
 
     @Override
@@ -103,7 +107,7 @@ public final class ThemeEditorPage extends Screen {
             return true;
         }
         if (id == 0) {
-            final SaveThemeDialog<SavedFile> dialog = new SaveThemeDialog<>(
+            final SaveThemeDialog<StoreItem> dialog = new SaveThemeDialog<>(
                     this.screenManager, this.themeWriter);
             // A menu save sets the flag that makes onClose skip its own automatic save.
             dialog.setOnSaved(saved -> dirty = true);
@@ -157,9 +161,9 @@ public final class ThemeEditorPage extends Screen {
             }
             StyleModelHelper.process(model);
             final ThemeStore themeStore = new ThemeStore(
-                    ((App) this.app).files.getDirectory());
+                    ((App) this.app).storage.getStorage());
             final ThemeCatalog themeSaver = new ThemeCatalog(
-                    ((App) this.app).files.getDirectory());
+                    ((App) this.app).storage.getStorage());
             this.themeWriter = new ThemeProvider(themeStore, themeSaver,
                     this.themeData, this.themeService);
         } catch (final IOException | ApiException e1) {
@@ -192,7 +196,7 @@ public final class ThemeEditorPage extends Screen {
 
                     if (settingsContext.shouldSaveThemes()) {
                         final ThemeCatalog saver = new ThemeCatalog(
-                                ((App) this.app).files.getDirectory());
+                                ((App) this.app).storage.getStorage());
                         ThemeFile layout = this.currentLayout;
                         // An unsaved theme is written as "unnamed" and that new file then becomes
                         // the applied theme and the stored themeName.
@@ -201,7 +205,7 @@ public final class ThemeEditorPage extends Screen {
                         } else {
                             saver.overwriteTheme(this.themeData, this.currentLayout);
                         }
-                        this.themeService.applyTheme(this.themeData, layout, false);
+                        this.themeService.applyStyles(this.themeData, layout, false);
                         final ApplicationContext context;
                         (context = settingsContext.getValues()).put("themeName", layout.getName());
 

@@ -89,7 +89,7 @@ public final  class RoutingSync implements ChangeListener {
             // Channels that hold a layout but got no slot this time have their bypass cleared.
             for( Channel tyux:track.channels ){
                 if( tyux.getLayout() != null && ! channels1.contains( tyux )){
-                    tyux.setBypass(null );
+                    tyux.setLayout(null );
                 }
             }
         }

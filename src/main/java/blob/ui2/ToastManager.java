@@ -37,7 +37,7 @@ public final class ToastManager implements Toaster {
 
             label = new Label(this.context, "");
             label.setWrap(true);
-            label.font.setSize(TextRenderer.smallSize);
+            label.setSizeIndex(TextRenderer.smallSize);
             label.setText(text);
         }
 
@@ -49,7 +49,7 @@ public final class ToastManager implements Toaster {
         public void onBoundsChanged() {
             // The label band is one padding plus 1.2 line heights, placed at the top edge of the
             // bounds.
-            float size = Dimens.padding + label.font.getMetrics().lineHeight * 1.2F;
+            float size = Dimens.padding + context.game.getTextRenderer().getRegion(TextRenderer.smallSize).getLineHeight() * 1.2F;
             label.layout(boundsX, boundsY + boundsHeight - size, boundsWidth, size);
         }
 

@@ -32,11 +32,11 @@ public final class TrialTimeoutHandler implements TimeoutListener {
         // If autosave fails, the watcher stays connected and no dialog appears; autosave already
         // showed its own error.
         try {
-            AppActions.autosave(screen, host);
+            AppActions.autosave(screen, (blob.mix.MixService) host.getService());
         } catch (Throwable e) {
             return;
         }
-        host.watcher.disconnect();
+        host.network.disconnect();
         new MainThreadTask(() -> {
             MessageDialog dialog = new MessageDialog(screen);
             // Persistent, so the expiry notice stays up until it is acknowledged.

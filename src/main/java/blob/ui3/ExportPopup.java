@@ -1,6 +1,7 @@
 package blob.ui3;
 
 import blob.app.AppBridge;
+import blob.context.Context;
 import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
 
@@ -64,6 +65,27 @@ public final class ExportPopup extends ChoicePopup
                 MessageDialog.showError(screenManager, "Export failed", e.getMessage()).show();
             }
         };
+    }
+
+    /**
+     * Deletes the settings packages that exports left in the storage's temp folder; other temp
+     * files stay.
+     */
+    public static void clearTempFiles(final ScreenManager screenManager)
+    {
+        try
+        {
+            File[] files = new Context(screenManager).mixService.storageProvider.tempDir().listFiles();
+            if (files == null) return;
+            for (File file : files)
+            {
+                if (file.isFile() && file.getName().endsWith(SettingsImporter.extensionWithDot)) file.delete();
+            }
+        }
+        catch (IOException e)
+        {
+            MessageDialog.showError(screenManager, "Error", e.getMessage()).show();
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 package blob.ui3;
 
 import blob.backup.BackupImporter;
-import blob.console.EffectBase;
+import blob.effect.EffectBase;
 import blob.context.Context;
 import blob.device.BaseDevice;
 import blob.af.FileUtils;
@@ -99,7 +99,7 @@ public final class SettingsImporter
             // Package types are checked in order: preset, theme, backup, then plain settings.
             if (PresetImporter.isPreset(tmp))
             {
-                final Preset p = PresetImporter.forStorage(services.storageProvider.getStorage()).importFrom(tmp);
+                final Preset p = PresetImporter.from(services.storageProvider.getStorage()).importFrom(tmp);
                 showSuccess(context, p.typeName, p.getName());
             }
             else if (ThemeImporter.isTheme(tmp))
@@ -157,7 +157,7 @@ public final class SettingsImporter
         }
         else
         {
-            importWithProfile(tmpDir, action, player.player.getConsole(), player.player.device);
+            importWithProfile(tmpDir, action, player.player.getContext(), player.player.model);
         }
     }
 
@@ -247,7 +247,7 @@ public final class SettingsImporter
         }
 
         // A mismatched console model still imports, but a warning is added to the result message.
-        boolean typeIsEqual = result.modelId == model.type.getId();
+        boolean typeIsEqual = result.modelId == model.model.getModelId();
         String info = "Settings " + result.name + " imported into " + model.name;
         if (!typeIsEqual)
         {

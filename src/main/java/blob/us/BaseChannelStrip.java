@@ -14,6 +14,10 @@ import blob.handler2.PathBuilderFactory;
 public abstract class BaseChannelStrip<T extends LabelSource, C extends ChannelController<?>> 
 extends NodeBuilder<C> {
 	public final T pathBuilder;
+	/**
+	 * The path builder, under the name the strip factories use.
+	 */
+	public final T params;
 	
 	public BaseChannelStrip(SlotBuilder<C> factory, Channel channel, RuleTable flow, 
 			PathBuilderFactory<T> buffers) {
@@ -21,5 +25,6 @@ extends NodeBuilder<C> {
 		// This call hands this to the factory before subclass fields are set, so the factory must
 		// not read them.
 		pathBuilder = buffers.createPathBuilder(this);
+		params = pathBuilder;
 	}
 }

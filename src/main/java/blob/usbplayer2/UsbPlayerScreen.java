@@ -44,9 +44,9 @@ public final class UsbPlayerScreen extends Screen
 		screenManager.showMessage("Config");
 
 		if (panel == null)
-			panel = new UsbPlayerPanel(screenManager, game);
+			panel = new UsbPlayerPanel(screenManager, controller);
 
-		game.getDevice().getConfig().reload();
+		controller.getDevice().getConfig().reload();
 
 		final UsbPlayerPanel panel = this.panel;
 		// Assumes the first entry of the controller's meters is the USB player module; any other

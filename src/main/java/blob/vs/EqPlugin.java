@@ -42,6 +42,11 @@ public final class EqPlugin
      * Parameters of the two sides (L/R).
      */
     public final ChannelParams[] sections = new ChannelParams[2];
+
+    /**
+     * The parameter slots of both sides in one array, side 0 first.
+     */
+    public ParamSlot[] params;
     public static final class ChannelParams// LR
     {
         ValueModel<Boolean> bypass;
@@ -65,6 +70,7 @@ public final class EqPlugin
 
         // 64 slots per side, all sides flattened into params
         paramSlots = new ParamSlot[sections.length << 6];
+        params = paramSlots;
         int paramIndex = 0;
 
         for(int i=0; i<sections.length; i++)

@@ -82,7 +82,7 @@ public final class Slider extends Effect implements Selectable, Attachable, Long
         position.x = Dimens.stripSize;
         this.context = preset;
         this.fading=preset.isFlashingSendsOnFader();
-        this.clipped=!preset.isLockedBy(layout);
+        this.clipped=!preset.isSoFMixMutedFor(layout);
         this.layout = stackLayout;
         locked = layout.fixed;
 

@@ -1,0 +1,7 @@
+package blob.entries;
+
+/**
+ * An entry of a browsed list.
+ */
+public interface ListEntry {
+}

@@ -1,0 +1,18 @@
+package blob.panels;
+
+import blob.modes.ModeDescriptor;
+import blob.stage.ScreenManager;
+
+/**
+ * Panel of the mode that its descriptor names.
+ */
+public class LimiterPanel<M extends ModeDescriptor> extends Panel
+{
+    public final M mode;
+
+    public LimiterPanel(ScreenManager context, M mode)
+    {
+        super(context);
+        this.mode = mode;
+    }
+}

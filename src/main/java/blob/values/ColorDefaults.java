@@ -1,0 +1,15 @@
+package blob.values;
+
+import blob.bound.Parameter2;
+import blob.meter2.Meter;
+import blob.meter2.Meter2;
+
+/**
+ * The renderers a meter is drawn with where its layout chooses none.
+ */
+public final class ColorDefaults {
+    public static final Meter.Factory<Parameter2> DEFAULT_FACTORY = new Meter2.GaugeFactory<>();
+
+    private ColorDefaults() {
+    }
+}

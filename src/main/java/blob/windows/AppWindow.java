@@ -1,0 +1,17 @@
+package blob.windows;
+
+import blob.aqp.MixerView;
+import blob.window.MainWindow;
+
+/**
+ * A window of the app: the desktop window and the view it shows.
+ */
+public final class AppWindow {
+    public final MainWindow window;
+    public final MixerView content;
+
+    public AppWindow(MainWindow window, MixerView content) {
+        this.window = window;
+        this.content = content;
+    }
+}
