@@ -431,7 +431,7 @@ public final class FxLibraryView extends PopupBase implements Attachable, Select
         public boolean matches(Object item)
         {
             Preset preset = (Preset)item;
-            BlockIndex match = channelMatch.find(rackIndex, preset.getFxType());
+            BlockIndex match = channelMatch.blockAt(rackIndex, preset.getFxType());
             // A preset whose type the rack cannot host is always hidden.
             if (match == null) {
                 return false;

@@ -54,7 +54,7 @@ public class ModelCodec extends ProcessorBase {
           // strips.
           writeFace(this.owner.strips[i2], i2, false);
         }
-        finishPacket();
+        flushLevels();
         return;
       }
       case 7:
@@ -126,7 +126,7 @@ public class ModelCodec extends ProcessorBase {
       // reads 31 ints (124 bytes) plus three 12-byte gaps. That keeps later offsets aligned.
       this.buffer.advanceRead(100);
     } else {
-      float[] data = this.owner.rtaSource.bands.getFloats();
+      float[] data = this.owner.rtaSource.spectrum.getValue();
       data[0] = FloatCodec.toFloat(this.buffer.readInt());
       data[1] = FloatCodec.toFloat(this.buffer.readInt());
       data[8] = FloatCodec.toFloat(this.buffer.readInt());
@@ -163,7 +163,7 @@ public class ModelCodec extends ProcessorBase {
       data[30] = FloatCodec.toFloat(this.buffer.readInt());
       // The bands are committed only after all 31 slots are written, so listeners never see a
       // partial update.
-      this.owner.rtaSource.bands.commit((Object) null);
+      this.owner.rtaSource.spectrum.update(data, null);
     }
     // The buffer is still advanced for fields that go unused, so that the per-source records that
     // follow stay aligned.

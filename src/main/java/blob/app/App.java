@@ -15,12 +15,15 @@ import blob.handler.Handler;
 import blob.mix2.ChannelManager;
 import blob.mix.Lifecycle;
 import blob.mixer20.ChannelController;
+import blob.prefs.Preferences;
+import blob.settings7.GlobalSettings;
 import blob.model.LayerStore;
 import blob.rfmodel.RfModel;
 import blob.service.ServiceProvider;
 import blob.storage.StorageManager;
 import blob.ui2.TrialTimeoutHandler;
 import blob.window.MainWindow;
+import blob.windows.AppWindow;
 
 import com.badlogic.gdx.ApplicationListener;
 
@@ -104,6 +107,21 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
      * Told when the user has left the app idle for the idle timeout; none is allowed.
      */
     public IdleCallback idleCallback;
+
+    /**
+     * The desktop's own settings, the service's once the app is created.
+     */
+    public Preferences preferences;
+
+    /**
+     * The service's global settings, with the user's mixer settings.
+     */
+    public GlobalSettings config;
+
+    /**
+     * The open window and the view it shows; null until the main window is made.
+     */
+    public AppWindow window;
 
     /**
      * What the app does when the user has left it idle.

@@ -44,7 +44,7 @@ public final class AutomixView extends DualBinding {
         // The host must be an App; this runs before super.start() so the listener has a screen
         // manager.
         screenManager = ((App) host).mainView.root.getScreenManager();
-        state = host.getPlayer().models.find(AutomixModel.class);
+        state = host.getPlayer().lock.get(AutomixModel.class);
 
         super.start();
     }

@@ -5,7 +5,7 @@ import blob.mixer20.ChannelController;
 import blob.state.ChannelState;
 import blob.device.Devices;
 import blob.mapping.IndexMapper;
-import blob.mix.SelectionState;
+
 import blob.mix.ServiceContext;
 import blob.routing5.ChannelGroup;
 import blob.layout.ChannelRange;
@@ -21,7 +21,7 @@ import java.util.List;
 public final class PlaylistAdapter extends ChannelBinding {
     private ChannelGroup playlistIndex;
     private ChannelState playlistState;
-    private SelectionState playlistSource;
+    private blob.mix.ChannelState playlistSource;
 
     public PlaylistAdapter(final ServiceContext context) {
         super(context);

@@ -8,7 +8,8 @@ import blob.us.ChannelBuilder;
 
 /**
  * Makes the input patch of a strip: the bank of sources in use and the source that each bank
- * patches to the channel, at the paths of the strip's path builder.
+ * patches to the channel, at the paths of the strip's path builder; none where those paths have
+ * no input patch.
  */
 public final class BasicStripFactory extends StripFactory<StripControl, ChannelBuilder>
 {
@@ -24,6 +25,9 @@ public final class BasicStripFactory extends StripFactory<StripControl, ChannelB
     @Override public final StripControl create()
     {
         final MixerPaths paths = this.spec.pathBuilder;
+        if (paths.channelNameDefault() == null) {
+            return null;
+        }
         final InputPatch patch = new InputPatch();
         patch.select = this.factory.create(paths.channelNameDefault(), 0);
         this.registry.register(patch.select);

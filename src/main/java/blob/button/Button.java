@@ -1,11 +1,18 @@
 package blob.button;
 
 import blob.act.TextLabel;
+import blob.actions.ActionSet;
+import blob.core.BaseAction;
 import blob.chart.Chart;
 import blob.color.Color;
+import blob.color.ColorPacking;
+import blob.control.FloatTextConverter;
+import blob.css.CssStyles;
 import blob.clrouting.Attachable;
 import blob.clrouting.LongClickListener;
 import blob.effect.Effect;
+import blob.geometry.RectF;
+import blob.geometry.RectangleF;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
@@ -24,10 +31,15 @@ public class Button extends Effect {
     public ValueModel<Boolean> model;
     public LongClickListener longClickListener;
     /**
+     * Whether keys can move the focus onto the button.
+     */
+    public boolean focusable = true;
+    /**
      * Shows the bound state the other way round: lit while the model is false.
      */
     public boolean inverted;
     private ValueModel<Boolean> command;
+    private ActionSet clickActions, longClickActions, momentaryActions, touchActions;
 
     private final String styleClass;
     private final ChangeListener<Boolean> stateListener = (value, source) -> showState(value);
@@ -63,8 +75,76 @@ public class Button extends Effect {
         label.setColor(color);
     }
 
+    /**
+     * Tints the label with the colour of the style "color-" and the index.
+     */
+    public void bindIndex(int colorIndex) {
+        CssStyles.StyleDecl style = scratch.styles.find("color-" + colorIndex);
+        String color = style != null ? style.get("color") : null;
+        if (color != null) label.setTintPacked(ColorPacking.parsePackedFloat(color));
+    }
+
+    /**
+     * Shows the level as the text, in the level's own format; null leaves the text as it is.
+     */
+    @SuppressWarnings("unchecked")
+    public void setModel(ValueModel<Float> level) {
+        label.bindText(level == null ? null : (ValueModel<String>) new FloatTextConverter(level));
+    }
+
+    /**
+     * Sets the text size, in pixels.
+     */
+    public void setScale(float size) {
+        label.setSizeIndex(Math.round(size));
+    }
+
     public final void setIcon(int icon) {
         this.icon = icon;
+    }
+
+    /**
+     * The space kept between the background and the label.
+     */
+    public RectF padding = new RectF();
+
+    private RectF margin = new RectF();
+
+    /**
+     * The space kept between the bounds and the background.
+     */
+    public void setMargin(RectF margin) {
+        this.margin = margin;
+        requestLayout();
+    }
+
+    /**
+     * A flat button draws no background.
+     */
+    public void setFlat(boolean flat) {
+        background.setVisible(!flat);
+    }
+
+    /**
+     * The bounds less the margin and the padding: where the label goes.
+     */
+    public RectangleF getInnerBounds() {
+        float left = margin.left + padding.left;
+        float top = margin.top + padding.top;
+        return new RectangleF(boundsX + left, boundsY + top,
+                boundsWidth - left - margin.right - padding.right,
+                boundsHeight - top - margin.bottom - padding.bottom);
+    }
+
+    @Override
+    public void onBoundsChanged() {
+        background.layout(boundsX + margin.left, boundsY + margin.top,
+                boundsWidth - margin.left - margin.right, boundsHeight - margin.top - margin.bottom);
+        RectangleF inner = getInnerBounds();
+        label.layout(inner.x, inner.y, inner.width, inner.height);
+        for (int i = 2; i < children.size(); i++) {
+            children.get(i).layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        }
     }
 
     public void bind(ValueModel<Boolean> model) {
@@ -108,6 +188,8 @@ public class Button extends Effect {
         if (!enabled) return false;
         pressed = true;
         pressTime = System.currentTimeMillis();
+        hold(momentaryActions, true);
+        run(touchActions);
         return true;
     }
 
@@ -115,6 +197,7 @@ public class Button extends Effect {
     public void touchUp(float x, float y, int pointer) {
         if (!pressed) return;
         pressed = false;
+        hold(momentaryActions, false);
         // A release outside the button cancels the click.
         if (x < 0f || y < 0f || x > boundsWidth || y > boundsHeight) return;
         if (System.currentTimeMillis() - pressTime >= LONG_PRESS_MILLIS) {
@@ -122,6 +205,27 @@ public class Button extends Effect {
             return;
         }
         onClick(index);
+    }
+
+    /**
+     * The actions the button runs: on a click, on a long click, held while it is pressed, and
+     * when it is touched; null for a trigger without actions.
+     */
+    public void setActions(ActionSet click, ActionSet longClick, ActionSet momentary, ActionSet touch) {
+        clickActions = click;
+        longClickActions = longClick;
+        momentaryActions = momentary;
+        touchActions = touch;
+    }
+
+    private void run(ActionSet actions) {
+        if (actions == null) return;
+        for (BaseAction action : actions.actions) action.trigger(this);
+    }
+
+    private void hold(ActionSet actions, boolean on) {
+        if (actions == null) return;
+        for (BaseAction action : actions.actions) action.setState(on, this);
     }
 
     public void setLongClickListener(LongClickListener listener) {
@@ -133,6 +237,10 @@ public class Button extends Effect {
      * plain click.
      */
     public void onLongClick(int index) {
+        if (longClickActions != null) {
+            run(longClickActions);
+            return;
+        }
         if (longClickListener != null) {
             longClickListener.onLongClick(index);
             return;
@@ -144,6 +252,7 @@ public class Button extends Effect {
      * A click: flips the bound model and tells the target.
      */
     public void onClick(int index) {
+        run(clickActions);
         if (model != null) model.update(!Boolean.TRUE.equals(model.getValue()), this);
         if (command != null) command.update(Boolean.TRUE, this);
         if (target != null) target.onClick(index);
@@ -207,6 +316,24 @@ public class Button extends Effect {
     public static class Indicator extends Button {
         public Indicator(ScreenManager context) {
             super(context, "", "indicator");
+        }
+    }
+
+    /**
+     * A button that shows a level as its text, in the level's own format.
+     */
+    public static class Level extends Button {
+        public Level(ScreenManager context) {
+            super(context, "", "level");
+        }
+    }
+
+    /**
+     * A button that shows a level as its text.
+     */
+    public static class Slider extends Button {
+        public Slider(ScreenManager context) {
+            super(context, "", "slider");
         }
     }
 

@@ -3,7 +3,6 @@ package blob.buttons;
 import blob.button.Button;
 import blob.color.Color;
 import blob.color.ColorPacking;
-import blob.css.CssStyles;
 import blob.model2.ChangeListener;
 import blob.stage.ScreenManager;
 
@@ -27,15 +26,6 @@ public class IndexSelector extends Button {
      */
     public void setColor(int color) {
         label.setTintPacked(ColorPacking.toPackedFloat(Color.fromInt(0xff000000 | color)));
-    }
-
-    /**
-     * Tints the label with the colour of the style "color-" and the index.
-     */
-    public void bindIndex(int colorIndex) {
-        CssStyles.StyleDecl style = scratch.styles.find("color-" + colorIndex);
-        String color = style != null ? style.get("color") : null;
-        if (color != null) label.setTintPacked(ColorPacking.parsePackedFloat(color));
     }
 
     @Override

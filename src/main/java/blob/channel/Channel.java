@@ -34,6 +34,7 @@ import blob.slot.SlotHolder;
 import blob.slots.SlotInfo;
 import blob.routing16.DeviceRoute;
 import blob.state.ChannelState;
+import blob.strip.StripGroup;
 import blob.tap.TapBank;
 import blob.tap.TapModel;
 import blob.taps.TapSlot;
@@ -171,13 +172,45 @@ public class Channel extends blob.routing5.Channel implements Device
     public SlotHolder processor;
     public ParameterGroup parameters;
     public TaskQueue queue;
-    public Object binding;
+    public StripBinding binding;
+    /**
+     * The controller of the channel's selection; null where the channel has none.
+     */
+    public Object selection;
+    /**
+     * The channel's controls by key, with its mute, fader and on switch.
+     */
+    public final Controls controls = new Controls();
+    /**
+     * The channel's path on the console, with its label.
+     */
+    public blob.dw.ChannelPath path;
+    public blob.dw.InputStage input;
+    public blob.dw.JointAngle angle;
+    /**
+     * The channel's meter levels: the first side, and the second side of a stereo channel (null
+     * for a mono one).
+     */
+    public blob.param.Param primary;
+    public blob.param.Param secondary;
+    /**
+     * The channel's insert taps.
+     */
+    public TapBank inserts;
+    /**
+     * The strip node built for the channel: its level, mute, pan, sends and links.
+     */
+    public blob.dz.StripNode config;
     public ModeControl modeControl;
     public ModeControl gateControl;
     public ModeControl dynControl;
     public ModeControl eqControl;
     public ModeControl geqControl;
     public ChannelParams groups;
+    /**
+     * The strip group the channel belongs to, with its tap slots; null where it is in none.
+     */
+    public StripGroup group;
     public ChannelParams bindings;
     public DelayParams delay;
     public ChannelFrame frame;
@@ -847,14 +880,15 @@ public class Channel extends blob.routing5.Channel implements Device
     }
 
     /**
-     * A channel of the given size; a stereo one when so asked.
+     * A channel run on the given queue that takes its size from its element; a stereo one when so
+     * asked.
      */
     public static class Sized extends Channel
     {
-        public Sized(int size, boolean stereo)
+        public Sized(TaskQueue queue, boolean stereo)
         {
-            super("", "", 0, 0, stereo);
-            this.width = size;
+            super(queue);
+            this.stereo = stereo;
         }
     }
 
@@ -870,14 +904,13 @@ public class Channel extends blob.routing5.Channel implements Device
     }
 
     /**
-     * A mono channel of the given size.
+     * A mono channel run on the given queue.
      */
     public static class Plain extends Channel
     {
-        public Plain(int size)
+        public Plain(TaskQueue queue)
         {
-            super("", "", 0);
-            this.width = size;
+            super(queue);
         }
     }
 
@@ -1109,5 +1142,31 @@ public class Channel extends blob.routing5.Channel implements Device
     public static class Assignments
     {
         public final List<Assignment> items = new ArrayList<>();
+    }
+
+    /**
+     * The controls of a channel by key, and its mute, fader and on switch.
+     */
+    public static class Controls
+    {
+        public ValueModel<Boolean> mute;
+        public ValueModel<Float> fader;
+        public ValueModel<Boolean> onBinding;
+        private final Map<Object, Object> items = new LinkedHashMap<>();
+
+        public void put(Object key, Object control)
+        {
+            items.put(key, control);
+        }
+
+        public Object get(String key)
+        {
+            return items.get(key);
+        }
+
+        public ParamControl get(blob.tree4.TypedKey<?> key)
+        {
+            return (ParamControl) items.get(key);
+        }
     }
 }

@@ -2,6 +2,7 @@ package blob.channel;
 
 import blob.control.NegationConverter;
 import blob.model2.ValueModel;
+import blob.tree4.ControlBase;
 import blob.wx.AudioBlock;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * An equalizer section: its bands and the switches (enable or bypass) of the whole section.
  */
-public class ChannelBase {
+public class ChannelBase extends ControlBase {
     protected Object owner;
     private ValueModel<Boolean> enabled;
     private ValueModel<Boolean> bypass;

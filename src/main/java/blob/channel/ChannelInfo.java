@@ -17,22 +17,33 @@ public class ChannelInfo extends Channel
      * The source a sidechain of the channel takes when no other one is linked.
      */
     public int defaultSource;
+    /**
+     * The title the channel's strip shows: its label.
+     */
+    public String title;
+    /**
+     * The index of the colour the channel is shown in.
+     */
+    public int colorIndex;
 
     public ChannelInfo(String label, String name, int channelId)
     {
         super(label, name, channelId);
         this.id = channelId;
+        this.title = label;
     }
 
     public ChannelInfo(String label, String name, int channelId, int busId)
     {
         super(label, name, channelId, busId);
         this.id = channelId;
+        this.title = label;
     }
 
     public ChannelInfo(String label, String name, int channelId, int busId, boolean stereo)
     {
         super(label, name, channelId, busId, stereo);
         this.id = channelId;
+        this.title = label;
     }
 }

@@ -118,7 +118,7 @@ public final class ChannelStripNode extends BaseNode
         HostConnection connection = new HostConnection(app, app.engine, screen);
         Slider controller = new Slider(screen, filter, settings, destination, taskExecutor, connection);
 
-        SelectionGroup helper = new SelectionGroup(app.display.renderer);
+        SelectionGroup helper = new SelectionGroup(app.channelState.channelSelect);
         helper.active = settings.isHlSelCh();
         helper.addItem(controller);
 

@@ -12,7 +12,7 @@ import java.util.Map;
  * A band or unit of a section: the models of its switch, frequency, gain, quality and type and,
  * for a row, of its mix, level, pan and trim, set by the builder of the section.
  */
-public class ChannelUnit implements ChannelEntry {
+public class ChannelUnit implements blob.band.Row {
     public final int index;
     public final Object owner;
     /**

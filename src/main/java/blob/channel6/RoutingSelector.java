@@ -17,7 +17,7 @@ public final class RoutingSelector extends ParamBase implements ItemListener {
 			nameValue.update(value, null);
 			break;
 		case 2:
-			indexModel.update(Integer.parseInt(value), null);
+			indexValue.update(Integer.parseInt(value), null);
 			break;
 		case 3:
 			char type = value.charAt(0);

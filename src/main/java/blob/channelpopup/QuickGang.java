@@ -5,7 +5,7 @@ import blob.widget.Widget;
 import blob.button.IndexedButton;
 import blob.mixer20.ChannelController;
 import blob.mixer18.ParamNode;
-import blob.gang.ChannelGang;
+import blob.gangs.ChannelGang;
 import blob.act.TextLabel;
 import blob.layout6.DockLayout;
 import blob.links.ChannelLinkPage;
@@ -37,7 +37,7 @@ public final class QuickGang extends PopupBase implements Attachable {
 		this.batchView = new ChannelLinkPage.LinkEditor(screen, controller);
 		// Loads the current links together with the default parameter tree, so the editor starts
 		// from the gang's existing state.
-		this.batchView.load(gang.links, defaults.params);
+		this.batchView.load(gang.settings, defaults.params);
 		this.applyButton.target = this;
 		this.addChild(this.batchView);
 		this.addChild(this.applyButton);

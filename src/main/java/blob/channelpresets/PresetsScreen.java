@@ -162,14 +162,14 @@ public final class PresetsScreen extends ChannelModule {
 		super.onShow();
 
 		// A firmware without a channel library gets a dialog and the screen closes.
-		presetLibrary = channel.lock.get(LibraryBank.class);
+		presetLibrary = controller.lock.get(LibraryBank.class);
 		if(presetLibrary == null) {
 			screenManager.navigateBack();
 			Toast.show(screenManager, "Not available for this firmware", 0);
 			return;
 		}
 
-		ChannelPresetActions actions = new ChannelPresetActions(presetLibrary, screenManager, channel.isRunning());
+		ChannelPresetActions actions = new ChannelPresetActions(presetLibrary, screenManager, controller.isRunning());
 
 		if(presetList == null)
 			presetList = new PresetListView(screenManager, actions);

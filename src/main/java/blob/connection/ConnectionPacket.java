@@ -18,6 +18,7 @@ public class ConnectionPacket {
     public String version;
     public String host;
     public String token = "";
+    public int sequence;
     public InetAddress address;
     public int port = -1;
     public InetAddress localAddress;

@@ -49,7 +49,7 @@ public final class ChannelPanel extends ControlBase implements ChannelSource {
 
         private ChannelSection(final RoutingSession session) {
             this.channel = session;
-            this.getInfo().label = "A";
+            this.getAttributes().label = "A";
             final HandlerRegistry handlers = session.getRenderContext();
             final ControlBase fx = new ControlBase();
             fx.getAttributes().id = "eq";

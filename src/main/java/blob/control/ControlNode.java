@@ -1,12 +1,14 @@
 package blob.control;
 
 import blob.async.Promise;
+import blob.clrouting.Menu;
 import blob.config.ApplicationContext;
 import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.style.ColorValue;
+import blob.tree2.TreeNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +95,25 @@ public abstract class ControlNode implements FoundItem {
      */
     public ColorValue getColorValue() {
         return null;
+    }
+
+    /**
+     * The node's value as a number on its format's scale; an action without a value gives its
+     * progress.
+     */
+    public float getRawValue() {
+        return getProgress();
+    }
+
+    public Object getBinding() {
+        return binding;
+    }
+
+    /**
+     * The entries the action offers to pick from; an action without choices offers none.
+     */
+    public Menu<TreeNode> createMenu() {
+        return new Menu<>();
     }
 
     public final void addListener(final NodeListener listener) {

@@ -14,7 +14,7 @@ public final class DurationText extends DerivedBinding<Integer, String> {
     private final boolean showHours;
 
     /** show minus prefix */
-    private boolean negative;
+    public boolean countdown;
 
     /**
      * Hours are always shown by this constructor, and negative is never set here, so no minus
@@ -45,7 +45,7 @@ public final class DurationText extends DerivedBinding<Integer, String> {
             int seconds = value-(int) TimeUnit.MINUTES.toSeconds(minutes);
             str = ValueFormat.twoDigits(minutes) +':'+ ValueFormat.twoDigits(seconds);
         }
-        if(negative) return '-'+str;
+        if(countdown) return '-'+str;
         else return str;
     }
 

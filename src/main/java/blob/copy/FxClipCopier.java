@@ -1,6 +1,6 @@
 package blob.copy;
 
-import blob.binding.Binding;
+import blob.meta.StateKey;
 import blob.block.BlockIndex;
 import blob.copytask.PairList;
 import blob.effects7.FxChannel;
@@ -14,7 +14,7 @@ import java.util.List;
  * Copies effect parameter values from the root block to a target block, either whole or as the top
  * or bottom half of the parameter list.
  */
-@Binding("fxClip")
+@StateKey(name = "fxClip")
 public final class FxClipCopier {
    @Marker
    private int mode = 0;
@@ -28,10 +28,10 @@ public final class FxClipCopier {
       // Nothing is copied until a root block has been set.
       if (root == null) return;
       List sources = new ArrayList<>();
-      NodeSearch.search(this.root, (node, index) -> sources.add(node.getValueProperty()));
+      NodeSearch.findValue(this.root, (node, index) -> sources.add(node.getValueProperty()));
 
       List destinations = new ArrayList<>();
-      NodeSearch.search(target, (node, index) -> destinations.add(node.getValueProperty()));
+      NodeSearch.findValue(target, (node, index) -> destinations.add(node.getValueProperty()));
 
       int nodeCount = sources.size();
       int targetCount = destinations.size();
@@ -71,7 +71,7 @@ public final class FxClipCopier {
          // Values are compared by reference, so equal values held in different objects are still
          // written.
          if (destinationItem.getValue() != sourceItem.getValue()) {
-            destinationItem.resolve(sourceItem.getValue(), pairs);
+            destinationItem.update(sourceItem.getValue(), pairs);
          }
 
          try {

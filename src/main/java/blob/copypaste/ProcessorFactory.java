@@ -1,6 +1,6 @@
 package blob.copypaste;
 
-import blob.binding.SourceBinding;
+import blob.host.HostConnection;
 import blob.tabs.Tab;
 import blob.aca.DataDiagram;
 import blob.aca.DiagramBase;
@@ -399,7 +399,7 @@ public abstract class ProcessorFactory {
     * @param b the meter options.
     * @return the new strip.
     */
-   public Strip createStrip(ScreenManager context, ChannelController<?> a, MixerSettings f, SourceBinding c, MeterView.MeterOptions b) {
+   public Strip createStrip(ScreenManager context, ChannelController<?> a, MixerSettings f, HostConnection c, MeterView.MeterOptions b) {
       return new Strip(context, a, f, c, b);
    }
 

@@ -161,7 +161,7 @@ public final class ShowModePage extends ShowPage
 
             menu.populate(show.getShowMode());
             cueListHeader.setCueList(cueList);
-            presetList.setCueList(cueList);
+            presetList.bind(cueList);
 
             activeCueIndex = cueList.getActiveIndex();
             activeCueIndex.addListener(this);
@@ -260,7 +260,7 @@ public final class ShowModePage extends ShowPage
         @Override
         public void accept(int id, Object param) {
             Row<CueItem> row = (Row<CueItem>) param;
-            presetList.onRowClick(id, row.value.cue);
+            presetList.onMenuAction(id, row.value.cue);
         }
 
         @Override

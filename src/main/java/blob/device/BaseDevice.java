@@ -227,6 +227,22 @@ public abstract class BaseDevice
 	}
 
 	/**
+	 * The groups the model gave a length, in the order they are declared here.
+	 */
+	public List<ChannelGroup> groups()
+	{
+		List<ChannelGroup> used = new ArrayList<>();
+		for (ChannelGroup group : declared)
+		{
+			if (group.length > 0)
+			{
+				used.add(group);
+			}
+		}
+		return used;
+	}
+
+	/**
 	 * Puts every channel group back to no channels, mono, before a model sizes the ones it has.
 	 */
 	protected void setupDefaults()
@@ -379,6 +395,21 @@ public abstract class BaseDevice
 			if (index >= strip.start && index < strip.start + strip.getWidth())
 			{
 				return strip;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The group whose slots take the index, or null when no group does.
+	 */
+	public ChannelGroup groupOf(int index)
+	{
+		for (ChannelGroup group : groups())
+		{
+			if (index >= group.start && index < group.start + group.getWidth())
+			{
+				return group;
 			}
 		}
 		return null;

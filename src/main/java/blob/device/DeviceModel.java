@@ -1,15 +1,15 @@
 package blob.device;
 
 import blob.effect.EffectBase;
+import blob.console.Console;
 import blob.mandolin.ParamLayout;
-import blob.mixer20.ChannelController;
 import blob.param.ParamBuilder;
 
 /**
  * Controller of a console model whose pages are built step by step from its rules; params is the
  * factory its values are bound with.
  */
-public abstract class DeviceModel extends ChannelController<BaseDevice>
+public abstract class DeviceModel extends Console
 {
 	public ParamBuilder params;
 

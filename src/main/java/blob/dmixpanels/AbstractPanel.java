@@ -14,7 +14,7 @@ import blob.tree4.ControlBase;
 /**
  * Base for strip and send views; owns the mode binding and derives the channel count from it.
  */
-public abstract class AbstractPanel extends ControlBase implements ChangeListener<Integer>, ModeControl, ChannelState
+public abstract class AbstractPanel extends ControlBase implements ChangeListener, ModeControl, ChannelState
 {
   protected ValueModel<Integer> modeBinding;
 

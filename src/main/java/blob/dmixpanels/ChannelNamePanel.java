@@ -46,7 +46,7 @@ public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEng
 
 
     @Override
-    public final void onMessage(KeyValue keyValue)
+    public final void setKeyValue(KeyValue keyValue)
     {
       final byte[] data = (byte[]) keyValue.args[0];
 
@@ -155,7 +155,7 @@ public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEng
           dest.writeBit(src.readBit());
         }
 
-        publish(dest.buffer.getData(), msg);
+        update(dest.buffer.getData(), msg);
       }
     }
   }

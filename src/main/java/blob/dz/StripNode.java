@@ -1,5 +1,6 @@
 package blob.dz;
 
+import blob.dw.Link;
 import blob.model2.ValueModel;
 import blob.taps.TapSlot;
 import blob.tree4.ControlBase;
@@ -9,6 +10,14 @@ import blob.tree4.ControlBase;
  */
 public class StripNode extends ControlBase {
     public TapSlot[] slots = new TapSlot[0];
+    /**
+     * The links that pair the strip with others.
+     */
+    public Link[] links = new Link[0];
+    /**
+     * Whether the strip's nodes are shown in pairs.
+     */
+    public boolean expandable;
     private ValueModel<Float> source;
     private ValueModel<Boolean> control;
     private ValueModel<Float> pan;

@@ -108,7 +108,7 @@ public final class ChannelStripPresetScreen extends Screen {
 			// The strip panel is looked up by the same uuid as the preset, so the two maps must
 			// stay in step, as the delete action keeps them.
 			ChStripController controller = app.layoutManager.chStripPanels.get(presetEntry.uuid);
-			stripControls.bind(controller, channelController, app.config.options);
+			stripControls.bind(controller, channelController, app.config.userAppSettings);
 			addChild(stripControls);
 
 			ConfigGroup cfg = new ConfigGroup();

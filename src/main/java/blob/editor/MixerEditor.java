@@ -1,5 +1,6 @@
 package blob.editor;
 
+import blob.config.ApplicationContext;
 import blob.control.ControlNode;
 import blob.source.MixerList;
 
@@ -22,4 +23,11 @@ public interface MixerEditor {
      * A new action node of the given type, or null when the view has no action of that type.
      */
     ControlNode createAction(String type);
+
+    /**
+     * A new action node of the type its stored settings name, or null when the view has none.
+     */
+    default ControlNode createNode(ApplicationContext settings) {
+        return createAction(settings.getString("type", ""));
+    }
 }

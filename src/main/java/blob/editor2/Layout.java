@@ -31,6 +31,11 @@ public class Layout
         return new LayoutEvent[]{ primaryZone, secondaryZone };
     }
 
+    public final LayoutEvent[] getEvents()
+    {
+        return getZones();
+    }
+
     /**
      * With orientation 0, every request goes to the secondary zone. Otherwise method 2 selects the
      * primary zone.

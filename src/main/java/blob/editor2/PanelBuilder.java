@@ -24,6 +24,10 @@ public class PanelBuilder {
 		this.document = document;
 	}
 
+	public final Layout build(final int panelIndex) {
+		return buildPanel(panelIndex);
+	}
+
 	/**
 	 * Returns null for any index other than 0, 1 or 2; ApiException from a builder is rethrown
 	 * unchecked.

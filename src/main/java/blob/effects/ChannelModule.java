@@ -92,6 +92,14 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         this.typeCode = id;
     }
 
+    /**
+     * The strip index the screen selects when it is opened.
+     */
+    public int getDefaultSelection()
+    {
+        return 0;
+    }
+
     @Override
     public int getPageCount()
     {
@@ -271,7 +279,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
     {
         this.syncSelection();
         // The strip is selected in the driver session before the name listener is attached.
-        this.controller.getDriver().getSession().selectStrip(this.channelIndex);
+        this.controller.getDriver().getSession().selectChannel(this.channelIndex);
 
         // Wire name tracking: observe name changes on the active strip and update the title bar.
         this.nameObservable = this.selectedStrip.strip.name;
@@ -307,9 +315,9 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         // calls skip this.
         if (this.selectionBinding == null)
         {
-            this.selectionBinding = ((App) this.app).selection.selectionModel;
+            this.selectionBinding = ((blob.mix.MixService) this.service).channelState.channelSelect;
             this.selectionBinding.addListener(this.selectionListener);
-            ControllerSettings controllerSettings = ((App) this.app).settingsHolder.controllerSettings;
+            ControllerSettings controllerSettings = ((blob.mix.MixService) this.service).project.settings;
             this.readOnly = controllerSettings.locked;
             // A locked controller at index 0 moves to the strip named by the first settings entry.
             if (this.readOnly && this.channelIndex == 0)
@@ -401,7 +409,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         }
         else
         {
-            this.controller.getDriver().getSession().selectStrip(-1);
+            this.controller.getDriver().getSession().selectChannel(-1);
         }
     }
 }

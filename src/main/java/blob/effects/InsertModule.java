@@ -266,7 +266,7 @@ public final class InsertModule extends ParamScreen
             DeviceBlock folder = this.dataKey.fxProcessor.blocks[slotIndex.getIndex()];
             // The meter is bound only to a bound device block.
             if (folder.isBound())
-                this.meter.bindSlot(folder, this.dataKey.fxProcessor);
+                this.meter.bindBlock(folder, this.dataKey.fxProcessor);
             // Re-enables the panel, while the meter stays disabled if it was not bound.
             this.setEnabled(true);
         }

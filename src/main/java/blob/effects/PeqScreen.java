@@ -61,6 +61,6 @@ public final class PeqScreen
     @Override protected final WidgetBase createPanel()
     {
         LicenseContext context = (LicenseContext) license;
-        return context.settings.createPeqContent( screenManager );
+        return context.processors.createFilterBar( screenManager );
     }
 }

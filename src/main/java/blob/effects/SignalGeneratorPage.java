@@ -49,20 +49,20 @@ public final class SignalGeneratorPage extends Screen {
 			var audioSource = user.sources[i];
 			var tones = audioSource.getBindings();
 			// Tone rows are created afresh on each show() and added as children of the page.
-			page.toneRows = new WaveformPage.ToneRow[tones.length];
+			page.channelBars = new WaveformPage.WaveformOptions[tones.length];
 			for (int t = 0; t < tones.length; t++) {
 				var tone = tones[t];
-				var row = new WaveformPage.ToneRow(page.context);
-				row.enableButton.bind(tone.getEnabled());
-				row.levelKnob.bind(tone.getLevel());
+				var row = new WaveformPage.WaveformOptions(page.context);
+				row.outputControl.bind(tone.getEnabled());
+				row.inputControl.bind(tone.getLevel());
 				page.addChild(row);
-				page.toneRows[t] = row;
+				page.channelBars[t] = row;
 			}
-			page.waveformSelector.bind(audioSource.getWaveform());
-			page.enableButton.bind(audioSource.getEnabled());
-			page.levelControl.bind(audioSource.getGain(), "Level");
-			page.frequencyControl.bind(audioSource.getBounds());
-			page.outputSelector.bind(audioSource, ctx);
+			page.waveformPlot.bind(audioSource.getWaveform());
+			page.outputControl.bind(audioSource.getEnabled());
+			page.inputControl.bind(audioSource.getGain());
+			page.waveformView.setSource(audioSource.getBounds());
+			page.destinationList.setSource(audioSource, ctx);
 		}
 		screenManager.activate(this.panel);
 	}

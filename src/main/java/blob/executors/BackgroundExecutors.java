@@ -3,6 +3,7 @@ package blob.executors;
 import blob.aqo.MainThreadTask;
 import blob.platform.PlatformSupport;
 import blob.threading.ExecutorConfig;
+import blob.toggle.ToggleGroup;
 
 /**
  * The program's shared background services: the platform support, under each name its users
@@ -17,6 +18,14 @@ public final class BackgroundExecutors {
     public static PlatformSupport assets;
     public static ExecutorConfig service;
     public static final MainHandler mainHandler = new MainHandler();
+    /**
+     * The phase that flashing actions follow.
+     */
+    public static final ToggleGroup flashGroup = new ToggleGroup();
+    /**
+     * The phase that fading faders follow between their two colours.
+     */
+    public static final ToggleGroup executor = new ToggleGroup();
 
     private BackgroundExecutors() {
     }

@@ -123,7 +123,7 @@ public final class FxPresetsScreen extends Screen {
 
 			// One button per rack reported by the FX processor, numbered from 1 in labels but from
 			// 0 in groupIndex.
-			int rackCount = channel.fxProcessor.getRackCount();
+			int rackCount = channel.fxProcessor.getBlockCount();
 			rackButtons = new Button[rackCount];
 			for(int i=0; i<rackCount; i++) {
 				Button button = new Button(screens, "Rack " + (i + 1));

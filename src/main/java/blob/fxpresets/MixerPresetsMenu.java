@@ -20,7 +20,7 @@ public final class MixerPresetsMenu extends EffectRacksPage {
 	@Override
 	public boolean handleAction(int action, Widget item) {
 		if(action == 0) {
-			screenManager.showNow(((LicenseContext)licenses).getScreen(117));
+			screenManager.showNow(((LicenseContext)context).getScreen(117));
 			return true;
 		}
 		return super.handleAction(action, item);

@@ -233,7 +233,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
         headers.fromLabel.draw(r, parentAlpha);
         headers.toLabel.draw(r, parentAlpha);
         // rest of grid scrolls, draw clipped
-        com.badlogic.gdx.graphics.g2d.g m = r.nextSlot().graphics;
+        blob.render.RenderSlot m = r.nextSlot();
 
         // flip Y for GL draw offsets
         float scissorTop = DisplayInfo.height()-boundsHeight-boundsY;
@@ -241,10 +241,10 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
         int scissorRight = (int) (boundsWidth-scissorLeft+boundsX);
         int scissorBottom = (int) boundsY;
 
-        m.a(scissorLeft, Math.round(scissorTop), scissorRight, (int) boundsHeight+scissorBottom);
+        m.clip(scissorLeft, Math.round(scissorTop), scissorRight, (int) boundsHeight+scissorBottom);
         transform.setTranslation(offsetX, 0, 0);
-        m.a(transform);
-        m.a();
+        m.setTransform(transform);
+        m.apply();
         {
             grid.draw(r, parentAlpha);
 
@@ -276,15 +276,15 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
         // draw route labels
         columns.draw(r, parentAlpha);
 
-        m = r.nextSlot().graphics;
+        m = r.nextSlot();
         {
-            m.a(
+            m.clip(
                 (int) boundsX,
                 Math.round(scissorTop), (int) boundsWidth,
                 (int) (boundsHeight-columns.boundsHeight));
             transform.setTranslation(0, offsetY, 0);
-            m.a(transform);
-            m.a();
+            m.setTransform(transform);
+            m.apply();
             {
                 // draw the horizontal grid lines
                 RouteSegment g = grid;
@@ -299,15 +299,15 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
         }
         headers.draw(r, parentAlpha);
         // draw selectors
-        m = r.nextSlot().graphics;
+        m = r.nextSlot();
         {
             transform.setTranslation(offsetX, offsetY, 0);
-            m.a(transform);
+            m.setTransform(transform);
             scissorLeft = (int) (labels.boundsX+labels.boundsWidth);
             scissorRight = (int) (boundsWidth-scissorLeft+boundsX);
-            m.a(scissorLeft, Math.round(scissorTop), scissorRight, (int) (boundsHeight-columns.boundsHeight));
+            m.clip(scissorLeft, Math.round(scissorTop), scissorRight, (int) (boundsHeight-columns.boundsHeight));
         }
-        m.a();
+        m.apply();
         {
             rowPanel.draw(r, parentAlpha);
         }

@@ -237,7 +237,7 @@ public final class HeadampPage extends Screen implements Attachable {
         }
 
         ConsolePage console;
-        Preference preference;
+        blob.surface.SettingsPage preference;
         // Without console settings the page stops before binding, leaving the view built but never
         // activated.
         if (!((preference = this.controller.connection.get(ChannelSettings.preferences)) instanceof ConsolePage)) {

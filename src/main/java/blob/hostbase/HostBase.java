@@ -172,6 +172,22 @@ public abstract class HostBase implements MixerModel
     return delegate.getModelId();
   }
 
+  /**
+   * The console type id, as {@link #createForType(int)} takes it.
+   */
+  public final int getTypeId()
+  {
+    return getModelId();
+  }
+
+  /**
+   * The name that a new mixer entry of this type starts with: the console's name.
+   */
+  public final String defaultName()
+  {
+    return getName();
+  }
+
   @Override
   public final String getName()
   {

@@ -15,6 +15,7 @@ import blob.storage.StorageException;
 import blob.window.ShellWindow;
 import blob.window.WindowContext;
 import blob.window2.Window;
+import blob.windows.AppWindow;
 
 import com.badlogic.gdx.Gdx;
 
@@ -86,6 +87,7 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
             throw new UncheckedIOException(e);
         }
         storage = app.storageProvider;
+        preferences = app.prefs;
         panel = context.createPanel();
         context.initialize();
         createWindow();
@@ -105,6 +107,7 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
         window.setRenderer(new TextRenderer(FontLibrary.findFont(app.device.font)));
         window.popBack();
         view = window;
+        this.window = new AppWindow(getWindow(), window);
         Gdx.input.setInputProcessor(window.getStage());
         window.getScreenManager().showNow(getScreen(HOME_SCREEN));
     }

@@ -1,6 +1,8 @@
 package blob.layers;
 
 import blob.mix2.ChannelManager;
+import blob.mixer.ModelConfig;
+import blob.mixer.StripModel;
 import blob.mixer20.ChannelController;
 import blob.mixer20.RouteTarget;
 import blob.model.ModelProvider;
@@ -15,7 +17,7 @@ import java.util.List;
  * The layers of a session: the selected one, whether it is being edited, and the lock and position
  * of the layer view. The layers are the session's route targets that are layers.
  */
-public class LayerState extends ModelProvider implements LayerSource {
+public class LayerState extends ModelProvider implements LayerSource, StripModel {
 	private final List<LayerListener> listeners = new ArrayList<>();
 	private final ValueModel<Boolean> lockModel = ParamFactory.create(Boolean.FALSE);
 	private final ValueModel<Integer> positionModel = ParamFactory.create(0);
@@ -97,6 +99,27 @@ public class LayerState extends ModelProvider implements LayerSource {
 
 	public ValueModel<Integer> getPositionModel() {
 		return positionModel;
+	}
+
+	/**
+	 * The selected mix, whose sends the faders show.
+	 */
+	@Override
+	public ValueModel<Integer> getIndexModel() {
+		return getSelection();
+	}
+
+	@Override
+	public ValueModel<Boolean> getActiveModel() {
+		return getFaderSend();
+	}
+
+	/**
+	 * In use while a send slot is on the faders.
+	 */
+	@Override
+	public ModelConfig getConfig() {
+		return () -> getSendSlot().getValue() != -1;
 	}
 
 	/**

@@ -10,6 +10,10 @@ import blob.display.ScreenPanel;
 import blob.handler.Handler;
 import blob.hostbase.HostBase;
 import blob.mix.MixService;
+import blob.screen.Screen;
+import blob.stage.ScreenManager;
+import blob.ui3.MuteGroupsPanel;
+import blob.widget.Widget;
 import blob.updater.PanelFactory;
 
 import java.net.URI;
@@ -98,6 +102,20 @@ public abstract class LicenseContext extends Context<MixService> implements Even
      */
     public final <T extends Handler<?, ?, ?>> T getScreen(final int id) {
         return window.getScreen(id);
+    }
+
+    /**
+     * Shows the screen in the app's window at once.
+     */
+    public final void showScreen(final Screen screen) {
+        window.view.getScreenManager().showNow(screen);
+    }
+
+    /**
+     * Opens the mute groups of the connected console, as the Mute Groups menu item asks.
+     */
+    public final void showUpgrade(final ScreenManager screens, final Widget source) {
+        new MuteGroupsPanel(screens, window.controller).show();
     }
 
     /**

@@ -218,7 +218,7 @@ public final class TrackLinker implements ValueListener {
 			if (updating) {
 				// While updating, the change is retried later on the context queue instead of
 				// being dropped.
-				trackList.context.getQueue().post(() -> onValueChanged(node, key, value));
+				trackList.deviceConfig.getMsgQueue().post(() -> onValueChanged(node, key, value));
 				return;
 			}
 		}

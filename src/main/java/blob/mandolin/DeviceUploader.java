@@ -149,7 +149,7 @@ public final class DeviceUploader extends ControlHandle {
             ShowPanel panel = (ShowPanel) this.device.monitorState;
             // A reply with no panel attached is read and then dropped.
             if (panel != null) {
-                panel.currentShow = shown.current;
+                panel.currentShow = shown.title;
                 panel.shows.beginUpdate(panel);
                 panel.shows.clear();
                 // The "Init" entry always comes first at 0, so stored shows start at 1.

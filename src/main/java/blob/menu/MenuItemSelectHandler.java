@@ -1,14 +1,30 @@
 package blob.menu;
 
+import blob.aqp.MixerView;
 import blob.handler.Handler;
 import blob.widget.Widget;
 import blob.stage.ScreenManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class MenuItemSelectHandler implements MenuListener {
+    private static final List<MenuItemSelectHandler> active = new ArrayList<>();
+
     private final ScreenManager controller;
 
     public MenuItemSelectHandler(ScreenManager controller) {
         this.controller = controller;
+        synchronized (active) {
+            active.add(this);
+        }
+    }
+
+    public static void unregister(MixerView window) {
+        ScreenManager screens = window.getScreenManager();
+        synchronized (active) {
+            active.removeIf(handler -> handler.controller == screens);
+        }
     }
 
     /**

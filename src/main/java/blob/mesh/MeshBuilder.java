@@ -13,6 +13,7 @@ public final class MeshBuilder {
     private final float width;
     private float[] points;
     private int count;
+    private PolygonRegion built;
 
     public MeshBuilder(int segments) {
         this(segments, 0f);
@@ -54,6 +55,56 @@ public final class MeshBuilder {
      */
     public PolygonRegion build(TextureRegion region) {
         float[] vertices = new float[count * 4];
+        fill(vertices);
+        int segments = Math.max(0, count - 1);
+        short[] triangles = new short[segments * 6];
+        for (int s = 0; s < segments; s++) {
+            short a = (short) (s * 2);
+            int t = s * 6;
+            triangles[t] = a;
+            triangles[t + 1] = (short) (a + 1);
+            triangles[t + 2] = (short) (a + 2);
+            triangles[t + 3] = (short) (a + 1);
+            triangles[t + 4] = (short) (a + 3);
+            triangles[t + 5] = (short) (a + 2);
+        }
+        PolygonRegion mesh = new PolygonRegion(region, vertices, triangles);
+        float u = (region.getU() + region.getU2()) * 0.5f;
+        float v = (region.getV() + region.getV2()) * 0.5f;
+        float[] uv = mesh.getTextureCoords();
+        for (int i = 0; i < uv.length; i += 2) {
+            uv[i] = u;
+            uv[i + 1] = v;
+        }
+        built = mesh;
+        return mesh;
+    }
+
+    /**
+     * Moves every point by dx, drops the last point, and puts (x1, y1) and (x2, y2) first; the
+     * mesh last built follows in place.
+     */
+    public void shift(float dx, float x1, float y1, float x2, float y2) {
+        if (count < 2) {
+            return;
+        }
+        for (int p = count - 1; p > 0; p--) {
+            int i = p * 3;
+            points[i] = points[i - 3] + dx;
+            points[i + 1] = points[i - 2];
+            points[i + 2] = points[i - 1];
+        }
+        points[0] = x1;
+        points[1] = y1;
+        points[2] = cursor;
+        points[3] = x2;
+        points[4] = y2;
+        if (built != null && built.getVertices().length == count * 4) {
+            fill(built.getVertices());
+        }
+    }
+
+    private void fill(float[] vertices) {
         for (int p = 0; p < count; p++) {
             float x = points[p * 3], y = points[p * 3 + 1];
             int v = p * 4;
@@ -78,26 +129,5 @@ public final class MeshBuilder {
                 vertices[v + 3] = points[p * 3 + 2];
             }
         }
-        int segments = Math.max(0, count - 1);
-        short[] triangles = new short[segments * 6];
-        for (int s = 0; s < segments; s++) {
-            short a = (short) (s * 2);
-            int t = s * 6;
-            triangles[t] = a;
-            triangles[t + 1] = (short) (a + 1);
-            triangles[t + 2] = (short) (a + 2);
-            triangles[t + 3] = (short) (a + 1);
-            triangles[t + 4] = (short) (a + 3);
-            triangles[t + 5] = (short) (a + 2);
-        }
-        PolygonRegion mesh = new PolygonRegion(region, vertices, triangles);
-        float u = (region.getU() + region.getU2()) * 0.5f;
-        float v = (region.getV() + region.getV2()) * 0.5f;
-        float[] uv = mesh.getTextureCoords();
-        for (int i = 0; i < uv.length; i += 2) {
-            uv[i] = u;
-            uv[i + 1] = v;
-        }
-        return mesh;
     }
 }

@@ -158,7 +158,7 @@ public abstract class Fader extends Effect
         @Override
         protected final ValueModel<Boolean> getState(ChannelController c, int index)
         {
-            return c.muteGroups[index].muteBinding;
+            return c.muteGroups[index].mute;
         }
     }
 

@@ -4,6 +4,8 @@ import blob.math.FloatUtil;
 import blob.mesh.MeshBuilder;
 import blob.render.SpriteRenderer;
 import blob.async.FloatRingBuffer;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
 import blob.sampling.SampleListener;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
@@ -19,6 +21,8 @@ public final class Slider extends Widget implements SampleListener
     private float rangeDb = 20;
     private FloatRingBuffer buffer;
     private boolean dirty;
+    private ValueModel<Float> level;
+    private final ChangeListener<Float> levelListener = (value, source) -> buffer.push(value);
 
     public Slider(ScreenManager Q, float s_p)
     {
@@ -39,9 +43,25 @@ public final class Slider extends Widget implements SampleListener
         this.curve = new MeshBuilder(buffer.samples.length-1, Dimens.base);
     }
 
+    /**
+     * Graphs the model's history over the last 100 values, between min and max.
+     */
+    public final void bind(ValueModel<Float> level, float min, float max)
+    {
+        if(this.level != null) {
+            this.level.removeListener(levelListener);
+        }
+        this.level = level;
+        setRange(new FloatRingBuffer(100, min), min, max);
+        level.addListener(levelListener);
+    }
+
     @Override
     public final void dispose()
     {
+        if(level != null) {
+            level.removeListener(levelListener);
+        }
         if(buffer != null) {
             buffer.setListener(null);
         }

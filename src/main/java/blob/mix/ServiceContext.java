@@ -85,6 +85,13 @@ public interface ServiceContext {
     }
 
     /**
+     * The queue the channels a strip builder makes run on (Channel.Sized, Channel.Plain).
+     */
+    default TaskQueue getSize() {
+        return getMsgQueue();
+    }
+
+    /**
      * Where meter events are subscribed to, by channel.
      */
     default EventBridge getMeterBridge() {

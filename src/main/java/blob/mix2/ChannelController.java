@@ -32,6 +32,31 @@ public final class ChannelController extends blob.slot.SlotHolder {
         }
     }
 
+    /**
+     * Follows the given on switch of the attached channels; null when none of them has one.
+     */
+    public final void setMonitorMode(ValueModel<Boolean> secondary) {
+        this.setSecondary(secondary);
+    }
+
+    /**
+     * The fader mode of the mix: the same as the monitor mode.
+     */
+    public final void setFaderMode(int mode) {
+        this.setMonitorMode(mode);
+    }
+
+    /**
+     * Drops every attached channel's sources, so the next attach starts a new slot layout.
+     */
+    public final void refresh() {
+        this.clearSlots();
+    }
+
+    public final void connect(blob.channel.Channel input, int mixID, int state, blob.mixer20.ChannelController<?> controller) {
+        this.attachChannel(input, mixID, state, controller);
+    }
+
     public final void attachChannel(blob.channel.Channel input, int mixID, int state, blob.mixer20.ChannelController<?> controller) {
         // The -99 "no mix" marker is passed to resolveFader as -1.
         PanResult pair = controller.resolveFader(input, mixID == -99 ? -1 : mixID);

@@ -95,6 +95,10 @@ public final class ChannelManager implements blob.defer.EventBridge.EventListene
 
     }
 
+    public final void notifyChanged(MixChannel channel) {
+        this.notifyChannelUpdated(channel);
+    }
+
     public final void notifyChanged() {
         synchronized (this) {
             for (ManagerListener listener : this.listeners) {

@@ -102,6 +102,17 @@ public final class MixChannel extends blob.channel.Channel {
         return refs;
     }
 
+    public final void attach(blob.mixer20.ChannelController<?> controller, blob.channel.Channel channel, blob.assign.Assignment assignment) {
+        this.addChannel(controller, channel, assignment);
+    }
+
+    /**
+     * Takes every channel out of the mix.
+     */
+    public final void deselectAll() {
+        this.reset();
+    }
+
     public final void addChannel(blob.mixer20.ChannelController<?> controller, blob.channel.Channel channel, blob.assign.Assignment assignment) {
         this.insertRef(controller, channel, assignment, true);
     }

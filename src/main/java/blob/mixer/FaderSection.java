@@ -25,7 +25,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
         track = binding;
         muteControl.latching = false;
         blob.context.Context context = new blob.context.Context(manager);
-        blob.settings7.MixerSettings props = context.model.preferences.mixer;
+        blob.settings7.MixerSettings props = context.model.preferences.mixerSettings;
         blob.config.DeviceConfig settings = context.model.device;
         // A send matrix uses a route row; otherwise a fader send strip is used, plus an optional
         // send-to-fader toggle.
@@ -50,7 +50,7 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
             }
             blob.mixer20.ChannelController route = context.model.controller;
             FaderSendStrip button = new FaderSendStrip(manager);
-            button.bindSendTargets(route, binding);
+            button.setSources(route, binding);
             faderView = button;
             addChild(button);
         }

@@ -29,7 +29,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         positionValue = blob.param.ParamFactory.create(Integer.valueOf(0));
         positionValue.addListener(this);
         blob.context.Context context = new blob.context.Context(manager);
-        deviceConfig = context.model.preferences.mixer;
+        deviceConfig = context.model.preferences.mixerSettings;
         resolver = context.app.processorFactory;
         busRouter = new blob.host.HostConnection(context.mixService, context.mixService.engine, manager);
         routeMap = new blob.metering.MeterView.MeterOptions();

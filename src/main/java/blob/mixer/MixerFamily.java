@@ -192,6 +192,19 @@ public abstract class MixerFamily implements MixerModel {
     }
 
     /**
+     * The shown name of the family's variant with that number; the family's name where it has no
+     * such variant.
+     */
+    public String getModelName(int number) {
+        for (MixOutput output : owner.getOutputs()) {
+            if (output.number == number) {
+                return output.name;
+            }
+        }
+        return getName();
+    }
+
+    /**
      * One option a mix: "Mix 1" to "Mix count", numbered from 0.
      */
     @SuppressWarnings("unchecked")

@@ -30,7 +30,7 @@ public final class SendRow extends blob.rows.ButtonRow {
             blob.control.IntToggleProperty toggle = new blob.control.IntToggleProperty(property, option.id, -1);
             // Option -2 is reverted to off right after it is switched on unless the app is the pro
             // version.
-            if (option.id == -2 && !base.app.isPro()) {
+            if (option.id == -2 && !((blob.license.LicenseContext) base.app.getContext()).isPro()) {
                 toggle.addListener(new blob.model2.ChangeListener() {
                     @Override
                     public final void dataChanged(Object value, Object source) {

@@ -2,7 +2,7 @@ package blob.mixer;
 
 import blob.control.IntToggleProperty;
 import blob.model.ModelProvider;
-import blob.routing.Router;
+import blob.requests.RouteProvider;
 import blob.routing.RouterConfig;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public final class TrackGroup extends blob.rows.ButtonRow implements blob.clrout
                 addButton(new blob.frame.Frame(manager));
                 continue;
             }
-            Router router = target.router;
+            RouteProvider router = target.router;
             RouterConfig rc = router.getConfig();
 
             if (!rc.enabled) {

@@ -63,7 +63,7 @@ public final class Oscillator {
          // ChoiceType.
          waveform = new IndexedOptionProperty(mode, new String[] { "SINE", "PINK", "WHITE" }, () -> new ChoiceType("Waveform", new ChoiceOption[] { new ChoiceOption("Sine", 0, 0), new ChoiceOption("Pink Noise", 1, 1), new ChoiceOption("White Noise", 2, 2) }));
 
-         frequency = routing.bindingFactory.floatParam(replacement + ".f", 0.0f, routing.ranges.frequency);
+         frequency = routing.bindingFactory.floatParam(replacement + ".f", 0.0f, ((blob.format.Formats) routing.busRouter).frequency);
          handlers.onRemoved(frequency);
       }
 
@@ -95,7 +95,7 @@ public final class Oscillator {
 
          for (int j = 0; j < channels.size(); j++) {
             Link link = ((Channel) channels.get(j)).settings.links[0];
-            values[j] = new TwoValueMatch(i, link.getId());
+            values[j] = new TwoValueMatch(i, link.getRange());
          }
          return values;
       }
@@ -104,7 +104,7 @@ public final class Oscillator {
       public Option<String>[] getOptions(ChannelController<?> section) {
          // Uses the same filter as getRoutingParams, so option i names the strip behind routing
          // flag i, as long as both see the same strip list.
-         List list = section.getStrips(r -> r.patch.links.length > 0);
+         List list = section.getStrips(r -> r.settings.links.length > 0);
          @SuppressWarnings("unchecked")
          Option<String>[] options = new Option[list.size()];
          for (int i = 0; i < list.size(); i++) {

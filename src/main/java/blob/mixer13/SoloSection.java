@@ -12,7 +12,7 @@ import blob.dw.ParamIds;
 import blob.property2.IndexedOptionProperty;
 import blob.source.ChoiceSource;
 import blob.range.ParamRange;
-import blob.range.ParamRangeLookup;
+import blob.format.Formats;
 import blob.style.ColorValue;
 import blob.channel5.DelaySection;
 import blob.surface.SoloControls;
@@ -93,7 +93,7 @@ public final class SoloSection extends ControlBase implements SoloControls {
             attributes.label = "Speakers";
          }
          HandlerSink handlers = routing.getRenderContext();
-         ParamRangeLookup ranges = routing.ranges;
+         Formats ranges = (Formats) routing.busRouter;
          String prefix = "cfg.mon." + (i + 1);
          DelaySection delay = new DelaySection(prefix, routing);
          ControlBase dimGroup = new ControlBase();

@@ -59,8 +59,8 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
   }
 
   @Override
-  public final void attach(ChannelController<?> renderer) {
-    super.attach(renderer);
+  public final void onHeader(ChannelController<?> renderer) {
+    super.onHeader(renderer);
     // A session left from an earlier attach is stopped before the renderer model is swapped in.
     if (this.panel != null) this.panel.worker.stop();
     presetBank = (MixerSettings)renderer.model;

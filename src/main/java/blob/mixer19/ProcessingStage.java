@@ -57,7 +57,7 @@ public class ProcessingStage implements Stage {
 		
 		// Continue only if one of the channel's families has the given id
 		boolean supported = false;
-		for(final MixerFamily f : channel.getContext().channels.getBrand().models) {
+		for(final MixerFamily f : channel.getContext().model.getBrand().models) {
 			if(f.getModelId() == groupId) {
 				supported = true;
 				break;

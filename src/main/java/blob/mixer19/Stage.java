@@ -18,7 +18,7 @@ public interface Stage {
 	 * True when the channel's context id equals channelId.
 	 */
 	default boolean matchesType(ChannelController<?> channel, int channelId) {
-		return channel.getContext().channels.getId() == channelId;
+		return channel.getContext().model.getModelId() == channelId;
 	}
 
 	/**

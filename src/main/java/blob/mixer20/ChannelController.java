@@ -141,6 +141,10 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	protected HandlerRegistry renderContext = new DefaultHandlerRegistry();
 	public Option<Device>[] channelGroups;            // selectable channel options
 	public ControllerSettings config;                        // current editor settings
+	/**
+	 * Which selections follow each other between the console and the app.
+	 */
+	public final SyncOptions syncOptions = new SyncOptions();
 	public ServiceContext deviceConfig;                        // service/context handle
 	private final Map<Integer, Device> channelMap = new HashMap<>();
 	private boolean started;
@@ -852,5 +856,15 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		if (evt == 5) {
 			this.applySettings((EditContext) target);
 		}
+	}
+
+	/**
+	 * The selection sync switches: the app's selection follows the console's, the console's
+	 * follows the app's, and the selected element follows the engine.
+	 */
+	public static final class SyncOptions {
+		public final blob.model2.ValueModel<Boolean> selectionToElement = blob.param.ParamFactory.create(Boolean.TRUE);
+		public final blob.model2.ValueModel<Boolean> elementToSelection = blob.param.ParamFactory.create(Boolean.TRUE);
+		public final blob.model2.ValueModel<Boolean> engineToElement = blob.param.ParamFactory.create(Boolean.TRUE);
 	}
 }

@@ -60,7 +60,7 @@ import blob.modes.ModeDescriptor;
 import blob.mixmenu.MainMenu;
 import blob.options.Option;
 import blob.mixerpages.PageFactory;
-import blob.routing.SendRouting;
+import blob.host.HostConnection;
 import blob.stage.ScreenManager;
 import blob.metering.MeterView;
 import blob.send.SendSetupView;
@@ -172,7 +172,7 @@ public final class MixerPlatform extends ProcessorFactory
 
     @Override
     public Strip createStrip(ScreenManager screens, ChannelController<?> page,
-            MixerSettings settings, SendRouting routing, MeterView.MeterOptions options)
+            MixerSettings settings, HostConnection routing, MeterView.MeterOptions options)
     {
         return new SendSetupView(screens, page, settings, routing, options);
     }

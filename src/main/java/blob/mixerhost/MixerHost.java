@@ -222,7 +222,7 @@ public class MixerHost extends ConsoleDevice
   {
     // One LibraryStore is passed as both library arguments of the view.
     final UserPresetStore library = control.lock.get(PresetManager.class, UserPresetStore.class);
-    FxLibraryView view = new FxLibraryView(manager, node.getSource(), library, library);
+    FxLibraryView view = new FxLibraryView(manager, node.getIndex(), library, library);
     view.hideNewPresetButton();
     view.show();
     // Always reports the library as shown.

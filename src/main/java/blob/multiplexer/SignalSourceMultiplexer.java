@@ -128,7 +128,7 @@ public class SignalSourceMultiplexer {
             Integer v_ = (Integer) v; if (originOfChange1 != null)
                 return;
 
-            final int propertyToRouteTo = ((Integer) channel.sourceKind.get());
+            final int propertyToRouteTo = ((Integer) channel.primarySetting.get());
             if (!(propertyToRouteTo == 5 || propertyToRouteTo == 11)) return;
 
             NodeGroup<BoundNode> group = owner().routeTable.groups.byKind(22);
@@ -187,11 +187,11 @@ public class SignalSourceMultiplexer {
 
                 // For example, control 8 selects strip 4.
                 final int channelToLink = controlId / 2;
-                SqMixerController strip = sourceBank.strips[channelToLink];
+                SqMixerController strip = sourceBank.blocks[channelToLink];
                 // A null origin makes the LevelListener treat this as incoming, so no command is
                 // sent back.
-                strip.sourceKind.set(sourceNodeId, null);
-                strip.sourceId.set(sourceNodeProperty, null);
+                strip.primarySetting.set(sourceNodeId, null);
+                strip.secondarySetting.set(sourceNodeProperty, null);
 
                 return;
             }
@@ -223,7 +223,7 @@ public class SignalSourceMultiplexer {
         // Both casts yield null when the device has no controller or bank. Every use below checks
         // for that first.
         routeTable = (RouteTable) context.controller;
-        sourceBank = (ChannelBank)context.channelBank;
+        sourceBank = (ChannelBank)context.sqMixer;
 
         // The event handler is registered before the listeners are attached.
         dispatcher.register(new EventHandler());
@@ -246,8 +246,8 @@ public class SignalSourceMultiplexer {
         }
 
         if (sourceBank != null) {
-            for (SqMixerController channel : sourceBank.strips) {
-                channel.sourceId.addListener(new LevelListener(channel));
+            for (SqMixerController channel : sourceBank.blocks) {
+                channel.secondarySetting.addListener(new LevelListener(channel));
             }
         }
     }
@@ -260,7 +260,7 @@ public class SignalSourceMultiplexer {
             mcmd.path = blob.labels3.Labels.clearPath()+"/"+ dstId +"/0/0";
             dispatcher.dispatch("dsp", mcmd);
         } else if (dstNodeProperty == 5 || dstNodeProperty == 11) {
-            Channel channel = context.channelAt(src);
+            Channel channel = context.findChannel(src);
             Processor processor = channel.processors()[0];
             NodeGroup<BoundNode> group = context.controller.groupsForProcessor(processor).byKind(22);
 

@@ -4,7 +4,7 @@ import blob.errors.ConfigException;
 import blob.util.ArrayUtil;
 import blob.device4.Device;
 import blob.model2.ValueModel;
-import blob.cz.SettingsStore;
+import blob.param.ParamBuilder;
 import blob.layout.StripGroup;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
@@ -14,7 +14,7 @@ import blob.device.DeviceTable;
 import blob.mute.BaseMuteGroup;
 import blob.panel4.RtaPanel;
 import blob.editorscreen.BaseScreenWrapper;
-import blob.nk.RoutingSceneHandler;
+import blob.bus.MixerBusRouter;
 import blob.wingdevice.WingDevice;
 import blob.wingremote.DefaultNameProvider;
 import blob.device.BaseDevice;
@@ -159,10 +159,10 @@ public class MixerRouting extends ChannelController {
                return PanResult.empty();
             }
 
-            blob.dz.Tap[] taps;
+            TapSlot[] taps;
             // A tap number past this channel's tap array gives an empty result rather than an
             // out-of-range access.
-            if (tapIndex >= (taps = channel.config.taps()).length) {
+            if (tapIndex >= (taps = channel.taps.slots).length) {
                return PanResult.empty();
             }
 
@@ -187,8 +187,8 @@ public class MixerRouting extends ChannelController {
    }
 
    @Override
-   public final blob.ef.SceneHandler createBusRouter() {
-      return new RoutingSceneHandler(this);
+   public final MixerBusRouter createBusRouter() {
+      return new MixerBusRouter(this);
    }
 
    @Override
@@ -202,14 +202,14 @@ public class MixerRouting extends ChannelController {
       // "mgrp.1.mute" to "mgrp.8.name".
       BaseMuteGroup[] groups = new BaseMuteGroup[8];
       for (int index = 0; index < groups.length; index++) {
-         blob.handler2.RenderContext renderContext = this.renderContext;
-         SettingsStore store = this.store;
+         blob.handler2.HandlerRegistry renderContext = this.renderContext;
+         ParamBuilder store = this.bindingFactory;
          String prefix = new StringBuilder("mgrp.").append(index + 1).toString();
-         ValueModel mute = store.create(prefix + ".mute", false);
+         ValueModel mute = store.bind(prefix + ".mute", false);
          // Each value is tracked by the render context as soon as it is created.
-         renderContext.track(mute);
-         ValueModel name = store.create(prefix + ".name", "", blob.channel5.TextFilters.NAME);
-         renderContext.track(name);
+         renderContext.register(mute);
+         ValueModel name = store.bind(prefix + ".name", "", new blob.validate.NameField());
+         renderContext.register(name);
          groups[index] = new BaseMuteGroup(mute, name, index);
       }
       return groups;
@@ -247,7 +247,7 @@ public class MixerRouting extends ChannelController {
 
    @Override
    public final BaseDecoder createSession() {
-      Device device = (Device)this.driver.getDevice();
+      Device device = (Device)this.driver.getSettings();
       return new blob.nu.RoutingDecoder(this, device.socket, device.connection);
    }
 }

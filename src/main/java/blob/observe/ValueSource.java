@@ -8,9 +8,9 @@ import blob.model2.ChangeListener;
  * state changes.
  */
 public interface ValueSource {
-    ChannelState current();
+	ChannelState current();
 
-    void addListener(ChangeListener<ChannelState> listener);
+	void addListener(ChangeListener<ChannelState> listener);
 
-    void removeListener(ChangeListener<ChannelState> listener);
+	void removeListener(ChangeListener<ChannelState> listener);
 }

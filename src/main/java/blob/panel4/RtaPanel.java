@@ -10,7 +10,7 @@ import blob.group.ChannelGroup;
 import blob.handler2.HandlerRegistry;
 import blob.nj.MixerRouting;
 import blob.motion.MotionData;
-import blob.nodes.NodeFactory;
+import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.property2.IndexedOptionProperty;
 import blob.validate.Validator;
@@ -74,8 +74,8 @@ public final class RtaPanel
                         // the listed lengths.
                         number += counted.length ;
                     }
-                    sources.children.add(
-                        NodeFactory.entry( number , channel ) ) ;
+                    sources.nodes.add(
+                        Node2.create( number , channel ) ) ;
                 }
             }
         }
@@ -88,7 +88,7 @@ public final class RtaPanel
         focus.onRemoved(
             algoBinding = factory.bind( "cfg.rta.$src",
                 1 ,
-                NodeFactory.toChoices( sources ) ) ) ;
+                Node2.fromGroup( sources ) ) ) ;
 
         // The selected source and the follow binding (default 1) are combined as two targets.
         this.addProperty( new DualTargetBinding(

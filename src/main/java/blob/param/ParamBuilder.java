@@ -75,6 +75,31 @@ public class ParamBuilder {
         return bind(address, value);
     }
 
+    /**
+     * A value on the given scale; the same as {@link #createFloat(String, float, ColorValue)}.
+     */
+    public ParamFactory<Float> createValue(String address, float value, ColorValue scale) {
+        return bind(address, value, scale);
+    }
+
+    /**
+     * The value of a rotary control; the same as {@link #createFloat(String, float, ColorValue)}.
+     */
+    public ParamFactory<Float> createRotary(String address, float value, ColorValue scale) {
+        return bind(address, value, scale);
+    }
+
+    /**
+     * A switch; the same as {@link #createBoolean(String, boolean)}.
+     */
+    public ParamFactory<Boolean> createValue(String address, boolean value) {
+        return bind(address, value);
+    }
+
+    public ParamFactory<Boolean> boolParam(String address, boolean value) {
+        return bind(address, value);
+    }
+
     public ParamFactory<Boolean> bindBoolean(String address, boolean value) {
         return bind(address, value);
     }
@@ -100,6 +125,10 @@ public class ParamBuilder {
     }
 
     public ParamFactory<String> bindString(String address, String value, Validator... validators) {
+        return bind(address, value, validators);
+    }
+
+    public ParamFactory<String> stringParam(String address, String value, Validator... validators) {
         return bind(address, value, validators);
     }
 

@@ -51,6 +51,14 @@ public class ParamFactory<T> implements Param<T> {
         return new ParamFactory<>(value);
     }
 
+    /**
+     * A level held as a normalized position, as the level views bind it; the same as
+     * {@link #create(Object)}.
+     */
+    public static ParamFactory<Float> createLevel(Float level) {
+        return create(level);
+    }
+
     public static <T> ParamFactory<T> create(T value, ColorValue style) {
         ParamFactory<T> model = new ParamFactory<>(value);
         model.style = style;

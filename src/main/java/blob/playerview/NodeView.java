@@ -136,7 +136,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
         ObservableList sources;
         if ((sources = player.labelList()) != null) {
             progressBar.setModel(sources);
-            SelectionProperty selection = new SelectionProperty<>(player.getSelectedSource(), sources, item -> item);
+            SelectionProperty selection = new SelectionProperty<>(player.getSelectedSource(), sources, item -> (String) item);
             progressBar.setSelection(selection);
         } else {
             progressJack.setVisible(false);

@@ -5,6 +5,7 @@ import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
+import blob.settings7.MixerSettings;
 import blob.storage.AppFolder;
 
 import java.io.File;
@@ -22,7 +23,18 @@ public final class Preferences {
 
     public boolean confirmExit = true;
 
+    /**
+     * Whether the mixer shows its compact layout, where the console has layers.
+     */
+    public boolean compactMode;
+
     public ApplicationContext savedState;
+
+    /**
+     * The mixer's settings, which are kept in a file of their own; set by the service that loads
+     * them.
+     */
+    public transient MixerSettings mixerSettings;
 
     private transient AppFolder storage;
 

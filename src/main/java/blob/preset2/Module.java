@@ -130,7 +130,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
             throw new ApiException("Console meta data missing in preset");
 		final int presetId = cm.getInt("id", -1);
         final MixerModel pm = MixerFamily.createBrands().byId(presetId);
-        final MixerModel cl = controller.getDevice().model;
+        final MixerModel cl = controller.getContext().model;
         processor.configure(cl.getModelId(), presetId, c);
 
         final FilteredWalker<Node2> walker = createWalker(pn);

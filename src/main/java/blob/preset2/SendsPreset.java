@@ -59,7 +59,7 @@ final class SendsPreset extends Module
 			= controller.model.channelList;
 		
 		// Sends whose target channel is not routed are skipped entirely.
-		for (TapSlot send : channel.sendBank.slots) {
+		for (TapSlot send : channel.taps.slots) {
 			if (!controller.channelOf(send).isRouted())
 				continue;
 			

@@ -473,7 +473,7 @@ public final class ActionBoard extends Effect implements ClickHandler, ValueHold
                 if (layerIndex < node.controls.size())
                     value.addListener(node.controls.get(layerIndex).valueSource);
             }
-            nameLabel.bindValue(value);
+            nameLabel.bind(value);
             addChild(header);
             addChild(nameLabel);
         }

@@ -18,6 +18,9 @@ public final class ToggleProperty extends DerivedBinding {
     /** Secondary model for inverse state */
     public ValueModel<Boolean> inverseSource;
 
+    /** The integer state that drives enabledSource: 2 while active */
+    public final ValueModel<Integer> state;
+
     /**
      * Constructs a ToggleProperty with primary and secondary models.
      *
@@ -27,6 +30,7 @@ public final class ToggleProperty extends DerivedBinding {
      */
     public ToggleProperty(final ValueModel<Boolean> primary, final ValueModel<Boolean> secondary, final ValueModel<Integer> source) {
         super(source);
+        this.state = source;
         this.primary = primary;
         this.secondary = secondary;
         // Any change to the primary model is forwarded as a context change on this binding.

@@ -41,7 +41,7 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 		// empty.
 		for (int i = 0; i < ((MixerSettings) source.model).mixCount; i++) {
 			// Parameter path numbers are one-based, so mix 0 binds to mix1_src.
-			var vm = source.params.build("outputpatchrouter/mix" + (i + 1) + "_src", 0.0f, null);
+			var vm = source.paramBuilder.create("outputpatchrouter/mix" + (i + 1) + "_src", 0.0f);
 			// Each built parameter is handed to the render registry's removal hook, and the AVB
 			// and USB loops repeat this.
 			registry.onRemoved(vm);
@@ -61,7 +61,7 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 		var avbOutputs = new NodeGroup<BoundNode>("AVB", 1);
 		// The AVB output count is fixed at 64 and does not come from the settings.
 		for (int i = 0; i < 64; i++) {
-			var vm = source.params.build("outputpatchrouter/avb" + (i + 1) + "_src", 0.0f, null);
+			var vm = source.paramBuilder.create("outputpatchrouter/avb" + (i + 1) + "_src", 0.0f);
 			registry.onRemoved(vm);
 
 			var converter = new IndexedFloatConverter(vm, id);
@@ -74,7 +74,7 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 
 		var usbOutputs = new NodeGroup<BoundNode>("USB", 2);
 		for (int i = 0; i < cfg.usbCount; i++) {
-			var vm = source.params.build("outputpatchrouter/usb" + (i + 1) + "_src", 0.0f, null);
+			var vm = source.paramBuilder.create("outputpatchrouter/usb" + (i + 1) + "_src", 0.0f);
 			registry.onRemoved(vm);
 
 			var converter = new IndexedFloatConverter(vm, id);

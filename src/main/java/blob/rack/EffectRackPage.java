@@ -131,7 +131,7 @@ public class EffectRackPage
                     this.launcher);
         }
 
-        final MixerSettings settings = ((App) this.app).config.settings;
+        final MixerSettings settings = ((blob.mix.MixService) this.service).device.userAppSettings;
 
         // Flag 0 of the mixer settings is the bypass state shared with toggleBypass.
         layoutHolder.setBypass(settings.getFlags().get(0));
@@ -167,7 +167,7 @@ public class EffectRackPage
      * Toggles the first mixer flag and applies it to the layout holder.
      */
     protected final void toggleBypass() {
-        final MixerSettings settings = ((App) this.app).config.settings;
+        final MixerSettings settings = ((blob.mix.MixService) this.service).device.userAppSettings;
         final FlagSet bypass = settings.getFlags();
         final boolean newBypass = !bypass.get(0);
         bypass.set(0, newBypass);
@@ -297,7 +297,7 @@ public class EffectRackPage
     }
 
     @Override
-    public final void onEvent(final Node2 node, final String key, final Object value) {
+    public final void onValueChanged(final Node2 node, final String key, final Object value) {
         this.refreshTitle();
         this.screenManager.refreshScreen();
     }

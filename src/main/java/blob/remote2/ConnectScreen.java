@@ -117,7 +117,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
 
     public ConnectScreen(LauncherScreen launcher) {
         super(launcher, 77);
-        authClient = new OAuthConfig(((App) app).files).createConfig();
+        authClient = new OAuthConfig(((MixService) service).device).createConfig();
     }
 
     @Override
@@ -495,7 +495,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         mixer.id = s.model;
         mixer.protocol = "rm";
         mixer.options.put("nh", true);
-        screenManager.push(new DiscoveryScreen((LauncherScreen) app, mixer));
+        screenManager.show(new DiscoveryScreen((LauncherScreen) app, mixer));
     }
 
     @Override

@@ -2,7 +2,9 @@ package blob.requests;
 
 import blob.assign.Assignment;
 import blob.layers.BusState;
+import blob.routes.RouteEntry;
 import blob.routing.Route;
+import blob.routing.RouterConfig;
 
 import java.util.List;
 
@@ -14,6 +16,20 @@ public interface RouteProvider {
 	Route route(Assignment assignment);
 
 	String getLabel();
+
+	default String getName() {
+		return getLabel();
+	}
+
+	/**
+	 * How the provider shows as a button of a route row.
+	 */
+	RouterConfig getConfig();
+
+	/**
+	 * The channels that the provider routes, first the one whose colour the button takes.
+	 */
+	List<RouteEntry> getEntries();
 
 	BusState getState();
 

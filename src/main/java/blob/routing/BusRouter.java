@@ -21,6 +21,7 @@ public abstract class BusRouter extends Store implements Scales {
 	public ColorValue attackFormat, kneeFormat, ratioFormat, releaseFormat;
 	public ColorValue bandGainFormat, bandFrequencyFormat, bandWidthFormat;
 	public ColorValue frequencyFormat, rangeFormat;
+	public ColorValue format, frequencyRange, unitLevelFormat;
 	public ColorValue defaultColor, colorValue, modeSource, channels;
 	public ColorValue geqGain, hpfFrequency, filterFrequency, fxProcessor;
 	public ColorValue geqScale, preLevelRange, levelRange, labelFormat, eqMapping, levelMapping, volumeMapping;

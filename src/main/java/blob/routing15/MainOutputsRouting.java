@@ -47,7 +47,7 @@ public final class MainOutputsRouting extends OutputsRouting {
                 // with a level control.
                 final ContainerNode m = (ContainerNode) outRouting.getChild("mainOut").getChildren().get(index);
                 groupSelector.setNode(m);
-                levelGroup.setNode(m.getTypedNode(ParamIds.level));
+                levelGroup.setNode(m.getChild(ParamIds.level.name));
                 setEnableSignal(m.getProperty(ParamIds.Aux.enableSignal));
             }
 

@@ -156,7 +156,7 @@ public final class ChannelRouting extends SqMixerController {
             // dispatching a command.
             Channel channel;
             // Only processor 0 is rebound; a strip with no processors makes this throw.
-            Processor processor = (channel = multiplexer.context.findStripById(source)).getProcessors()[0];
+            Processor processor = (channel = multiplexer.context.findChannel(source)).getProcessors()[0];
             NodeGroup sendGroup;
             // A source with no group 22 leaves every range unchanged and nothing is dispatched.
             if((sendGroup = multiplexer.context.secondaryTask.resolveFor(processor).groupFor(22)) != null) {

@@ -1,6 +1,8 @@
 package blob.rule;
 
 import blob.channel.Channel;
+import blob.tree4.Node2;
+import blob.tree4.ParamLookup;
 
 import java.util.ArrayList;
 
@@ -34,5 +36,19 @@ public class ElementContext {
 
 	public String symbolFor(char symbol) {
 		return "";
+	}
+
+	/**
+	 * The control that the owner's node holds under the key, such as "busCfg"; null when it holds
+	 * none.
+	 */
+	public ParamLookup lookup(String key) {
+		if (owner.node == null)
+			return null;
+		for (Node2 child : owner.node.getChildren()) {
+			if (child instanceof ParamLookup && key.equals(((ParamLookup) child).getAttributes().key))
+				return (ParamLookup) child;
+		}
+		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package blob.scope;
 
+import blob.events.FrameMessage;
 import blob.events.SharedMessage;
 import blob.events.SnapshotMessage;
 import blob.events.TertiaryInfoMessage;
@@ -7,10 +8,12 @@ import blob.events.TertiaryStatusMessage;
 import blob.player.Player;
 
 /**
- * A player whose state the console streams as snapshots, status and information blocks, and the
- * state its players share.
+ * A player whose state the console streams as frames, snapshots, status and information blocks,
+ * and the state its players share.
  */
 public interface ScopePlayer extends Player {
+    void onFrame(FrameMessage message);
+
     void onSnapshot(SnapshotMessage message);
 
     void onStatus(TertiaryStatusMessage message);

@@ -157,7 +157,7 @@ public final class SecurityScreen extends Screen {
 		// opening.
 		if(!controller.config.access.allowed) {
 			AppActions.showRestrictedError(screenManager);
-			AppActions.confirmDisconnect(screenManager, (Screen) screenManager.getScreen(15));
+			AppActions.confirmDisconnect(screenManager, (blob.mix.MixService) service);
 			return;
 		}
 

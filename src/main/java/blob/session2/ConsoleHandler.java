@@ -80,7 +80,7 @@ public class ConsoleHandler extends BaseDecoder implements Level {
         buf.skip(62);
         rta.spectrum.update(bins, null);
         
-        Parameter2[] meters = model.fxProcessor.parameters;
+        Parameter2[] meters = model.fxProcessor.params;
         // One short per processor parameter, in array order, so the payload must match the
         // parameter count.
         for (int i = 0; i < meters.length; i++) {

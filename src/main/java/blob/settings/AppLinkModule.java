@@ -180,7 +180,7 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
             // else posted.
             new MainThreadTask(() -> {
                 // While the ticker is off the online list is hidden and left as it is.
-                if (!service.ticker.enabled) {
+                if (!service.ticker.running) {
                     onlineSection.setVisible(false);
                     onlineList.setVisible(false);
 

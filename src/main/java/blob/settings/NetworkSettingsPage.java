@@ -180,13 +180,13 @@ public final class NetworkSettingsPage extends Screen {
 		// The slider covers 0.25 to 3.00 in steps of 0.1.
 		FloatParam uiScale = new FloatParam(0.25f, 3.00f, 0.1f, "", 1, "Scale") {
 			@Override
-			public float toPosition(float value) {
-				return valueToPosition(value);
+			public float toNormalized(float value) {
+				return valueToNormalized(value);
 			}
 			
 			@Override
-			public float fromPosition(float value) {
-				return positionToValue(value);
+			public float fromNormalized(float value) {
+				return normalizedToValue(value);
 			}
 		};
 		uiScale.defaultValue = 0.2f;

@@ -33,7 +33,7 @@ public class SettingsModule extends Screen {
         settingsFile = ((MixService) service).project;
         settings = settingsFile.getConfig();
 
-        themeManager = ((App) app).mixerState.themeManager;
+        themeManager = ((MixService) service).device.userAppSettings;
         themeData = themeManager.getConfig();
     }
 

@@ -3,6 +3,8 @@ package blob.settings7;
 import blob.autogain.GainSettings;
 import blob.config.ApplicationContext;
 import blob.errors.ConfigException;
+import blob.errors.InvalidConfigException;
+import blob.persist.ConfigUpgradeException;
 import blob.prefs.SettingsException;
 import blob.storage.StorageException;
 import blob.settings.ControllerSettings;
@@ -10,6 +12,9 @@ import blob.knob.KnobSettings;
 import blob.prefs.PersistentSettings;
 import blob.strip8.DefaultStripLayout;
 import blob.model2.ValueModel;
+
+import java.io.IOException;
+import java.util.Objects;
 
 /**
  * Getters named State return live objects that callers can change in place.
@@ -114,5 +119,18 @@ public interface MixerSettings extends PersistentSettings {
 		} catch (ConfigException e) {
 			throw new SettingsException(e.getMessage());
 		}
+	}
+
+	/**
+	 * Takes the values over as the current ones, and tells whether the theme changed with them.
+	 */
+	default boolean update(ApplicationContext values) throws IOException, ConfigUpgradeException, InvalidConfigException {
+		String theme = getThemeNameState();
+		try {
+			loadSettings(values, false);
+		} catch (ConfigException | SettingsException e) {
+			throw new InvalidConfigException();
+		}
+		return !Objects.equals(theme, getThemeNameState());
 	}
 }

@@ -99,7 +99,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
          MixService service;
          MixerSettings mixerSettings = (service = (new Context(screenManager)).mixService).device.userAppSettings;
          this.faderPreviewPanel = new SendRow(screenManager, mixerSettings, service.engine);
-         this.faderView.bind(service.player, service.engine);
+         this.faderView.setSources(service.player, service.engine);
          this.addChild(this.faderPreviewPanel);
          this.addChild(this.faderView);
          this.addChild(this.sizeSelector);

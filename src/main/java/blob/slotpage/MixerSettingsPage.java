@@ -181,7 +181,7 @@ public final class MixerSettingsPage extends MixerBasePage {
         // button only while it is visible.
         if (applyToggle.isVisible() != changed) {
           applyToggle.setEnabled(changed);
-          layoutNode = buildLayout();
+          cachedLayout = buildLayout();
           onBoundsChanged();
         }
       }

@@ -192,8 +192,8 @@ public final class InputSourceFactory extends NodeBuilderBase<InputSourceList, M
      * decoded pair, not the raw model.
      */
     private BoundNode createDantePort(String command, String string) {
-        ValueModel model = scope.createModel(command, 0);
-        store.onRemoved(model);
+        ValueModel model = params.bind(command, 0);
+        registry.onRemoved(model);
         ParamFactory value = ParamFactory.create(0);
         ParamFactory source = ParamFactory.create(0);
         new BindingLinker(model, source, value, InputRouting.portCodec);

@@ -4,6 +4,7 @@ import blob.channel.Channel;
 import blob.dw.Link;
 import blob.model2.ValueModel;
 import blob.palette.ColorBinding;
+import blob.slots.SlotState;
 import blob.tree4.TypedKey;
 import blob.util.Pair;
 
@@ -14,7 +15,7 @@ import java.util.Map;
  * The live state of a channel: whether it is linked or stereo, its level, mute and enable
  * values, and its links.
  */
-public class ChannelState {
+public class ChannelState implements SlotState {
 
 	public boolean linked;
 	public boolean stereo;
@@ -35,13 +36,18 @@ public class ChannelState {
 	 * The palette colour applied to the channel, where one is.
 	 */
 	public ColorBinding binding;
+	/**
+	 * The index of the link the channel's slot follows, where it follows one.
+	 */
+	public ValueModel<Integer> indexModel;
 	private final Map<String, ValueModel<?>> params = new HashMap<>();
 
 	public ChannelState() {
 	}
 
-	public int getIndex() {
-		return index;
+	@Override
+	public ValueModel<Integer> getIndex() {
+		return indexModel;
 	}
 
 	/**

@@ -166,7 +166,7 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 		}
 
 		@Override
-		public final LayoutNode buildLayoutTree() {
+		public final LayoutNode buildLayout() {
 			SpacedLayout list = new ListBuilder(0, Dimens.gap);
 			list.addChild(mainTab);
 			list.addChild(erTab);
@@ -539,7 +539,7 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 			erLevelKnob.bindKey(block, "erLvl");
 
 			presetsSelect.bindSourceRange(block.getParam("preset"), ReverbParams.PRESET);
-			loadButton.bindKey(block, "load");
+			loadButton.bind(block.getParam("load"));
 		}
 
 		@Override

@@ -3,6 +3,8 @@ package blob.strip;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import blob.channel.Channel;
+import blob.dw.Link;
 import blob.model2.ValueModel;
 import blob.taps.TapSlot;
 import blob.view.NodeInfo;
@@ -13,6 +15,18 @@ import blob.view.NodeInfo;
  */
 public class StripGroup {
     public TapSlot[] slots = new TapSlot[0];
+    /**
+     * The links that join the group's strips.
+     */
+    public Link[] links = new Link[0];
+    /**
+     * The first strip of the group.
+     */
+    public int start;
+    /**
+     * The bus the group feeds; null where it feeds none.
+     */
+    public Channel bus;
     private ValueModel<Float> level;
     private ValueModel<Boolean> enabled;
     private ValueModel<Float> phase;

@@ -42,7 +42,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	}
 
 	@Override
-	public Channel createInput() {
+	public Channel createRoot() {
 		// Kind 8 strips get an unbounded input channel, all others the default one.
 		if(descriptor.kind == 8) {
 			return new Channel.Unbounded(host.scheduler.getExecutor(), true);
@@ -206,7 +206,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	}
 
 	@Override
-	public Processor[] createPlugins() {
+	public Processor[] createExtras() {
 		if(hasRuleFor(16)) {
 			return new Processor[] {
 				new InsertSelector(this)

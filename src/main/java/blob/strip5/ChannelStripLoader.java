@@ -69,7 +69,7 @@ public final class ChannelStripLoader
 
 		// Synchronize channel strip with applicator configs.
 		final ValueModel<byte[]> stripConfig =
-				ParamFactory.createBinary(registry,
+				ParamFactory.create(registry,
 						config.key(4097), new byte[0],
 						new ByteArrayCodec());
 		registry.onRemoved(stripConfig);

@@ -47,7 +47,7 @@ public final class MeterSubscriptionHandler
 
 		frame1.add(gain.getValue());
 
-		if(ste1.type.stereo)
+		if(ste1.stereo)
 		{
 			if(peak != null) frame1.add(peak.getValue());
 		}

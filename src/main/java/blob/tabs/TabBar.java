@@ -23,6 +23,10 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
     private ValueModel<Integer> model;
     private int selected = -1;
     private boolean vertical;
+    /**
+     * The selected tab; null while none is selected or the bar was made without tabs.
+     */
+    public Tab header;
 
     public TabBar(ScreenManager context, Tab[] tabs) {
         this(context, tabs, titlesOf(tabs));
@@ -78,6 +82,7 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
 
     private void select(Integer position) {
         selected = position == null ? -1 : position;
+        header = tabs != null && selected >= 0 && selected < tabs.length ? tabs[selected] : null;
         for (int i = 0; i < states.length; i++) {
             states[i].update(i == selected, this);
         }

@@ -53,7 +53,7 @@ public final class DelayEditor extends Effect
             return;
         }
         rangedFloat = m;
-        delaySlider.setValue(m.delay);
+        delaySlider.setModel(m.delay);
         delayValue.setModel(m.model);
         this.enabled = true;
     }

@@ -30,12 +30,12 @@ public final class SelectionFactory extends StripFactory<SelectionController, Ba
         if (((BaseChannelStrip)this.spec).element.stereo) {
             // Stereo strips store the selector as a name, and LookupBinding maps Mono, StereoL and
             // StereoR to 0, 128 and 1.
-            final ValueModel<String> mono = this.factory.createString(((BaseChannelStrip)this.spec).params.selectorKey(), "Mono", new Validator[0]);
+            final ValueModel<String> mono = this.factory.createString(((blob.paths.BasePaths)((BaseChannelStrip)this.spec).params).signalRelation(), "Mono", new Validator[0]);
             this.registry.register(mono);
             sel.selector = new LookupBinding(mono, new String[] { "Mono", "StereoL", "StereoR" }, new int[] { 0, 128, 1 });
         }
         else {
-            sel.selector = this.factory.create(((BaseChannelStrip)this.spec).params.selectorKey(), 0);
+            sel.selector = this.factory.create(((blob.paths.BasePaths)((BaseChannelStrip)this.spec).params).signalRelation(), 0);
             this.registry.register(sel.selector);
         }
         // The selector code this strip writes when toggled on: 128 marks the left half, 1 the

@@ -14,6 +14,7 @@ import blob.lists.ItemBinder;
 import blob.lists.ListAdapter;
 import blob.lists.MapAdapter;
 import blob.menu.Handles;
+import blob.mix.MixService;
 import blob.settings7.MixerSettings;
 import blob.stage.ScreenManager;
 import blob.toast.Toast;
@@ -192,7 +193,7 @@ public final class ThemeEditorPage extends Screen {
         if (!this.dirty && null != this.currentLayout) {
             try {
                 if (!Widget.scratch.watcher.isRunning()) {
-                    final MixerSettings settingsContext = ((App) this.app).config.settings;
+                    final MixerSettings settingsContext = ((MixService) this.service).device.userAppSettings;
 
                     if (settingsContext.shouldSaveThemes()) {
                         final ThemeCatalog saver = new ThemeCatalog(
@@ -207,7 +208,7 @@ public final class ThemeEditorPage extends Screen {
                         }
                         this.themeService.applyStyles(this.themeData, layout, false);
                         final ApplicationContext context;
-                        (context = settingsContext.getValues()).put("themeName", layout.getName());
+                        (context = settingsContext.getConfig()).put("themeName", layout.getName());
 
                         settingsContext.store(context, false);
                     }

@@ -23,6 +23,14 @@ public final class ToggleGroup {
         members.remove(member);
     }
 
+    public final void add(Checkable member) {
+        register(member);
+    }
+
+    public final void remove(Checkable member) {
+        unregister(member);
+    }
+
     public final synchronized boolean isOn() {
         return phase;
     }

@@ -350,8 +350,8 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 		// Type 8 elements get a sized channel; all others get a plain one, both with the device
 		// size.
 		if (element.type == 8)
-			return new Channel.Sized(source.deviceConfig.scheduler(), false);
-		return new Channel.Plain(source.deviceConfig.scheduler());
+			return new Channel.Sized(source.deviceConfig.getSize(), false);
+		return new Channel.Plain(source.deviceConfig.getSize());
 	}
 
 	protected abstract ChannelParams createGroups();

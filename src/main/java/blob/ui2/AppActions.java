@@ -27,6 +27,14 @@ public final class AppActions {
     }
 
     /**
+     * The same as {@link #confirmDisconnect(ScreenManager, MixService)}, for the service of the
+     * given screen.
+     */
+    public static void confirmDisconnect(ScreenManager screen, Screen s) {
+        confirmDisconnect(screen, (MixService) s.service);
+    }
+
+    /**
      * Shows a persistent error popup and then rethrows, so callers can stop what they were doing;
      * they do not need to report the error again.
      */
@@ -35,6 +43,21 @@ public final class AppActions {
             service.autoSave();
         } catch (IOException e) {
             PopupBase errorPopup = MessageDialog.showError(screen, "Autosave", e.getMessage());
+            errorPopup.persistent = true;
+            errorPopup.show();
+            throw e;
+        }
+    }
+
+    /**
+     * Saves the settings, project and link group whether or not autosave is on; a failure is shown
+     * as autosave shows it and rethrown.
+     */
+    public static void saveSettings(ScreenManager screen, MixService service) throws IOException {
+        try {
+            service.releaseResources();
+        } catch (IOException e) {
+            PopupBase errorPopup = MessageDialog.showError(screen, "Save settings", e.getMessage());
             errorPopup.persistent = true;
             errorPopup.show();
             throw e;

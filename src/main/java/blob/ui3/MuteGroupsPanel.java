@@ -36,7 +36,7 @@ public class MuteGroupsPanel extends PopupBase implements StateListener {
         super(c1);
 
         Context hc = new Context(c1);
-        Mixer mixCapability = ctl.capabilities.get(Mixer.class);
+        Mixer mixCapability = ctl.lock.get(Mixer.class);
         // The soft keys panel exists only when the mixer capability does; the menu entry is gated
         // on hasSoftKeys for the same reason.
         hasSoftKeys = mixCapability != null;

@@ -22,7 +22,7 @@ public final class RestorePanel {
     public final void showRestoreDialog() {
         new ExportPopup(context, "Restore from", (source) -> {
             if (source == 1) {
-                context.game.restorer.open(context);
+                context.game.appBridge.addPanel(context);
             } else {
                 manager.restoreBackup();
             }

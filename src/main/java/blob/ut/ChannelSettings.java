@@ -2,6 +2,7 @@ package blob.ut;
 
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
+import blob.channel.StripBinding;
 import blob.dw.Link;
 import blob.model2.ValueModel;
 import blob.style.ColorValue;
@@ -15,7 +16,7 @@ import java.util.Map;
  * The settings of a channel: whether it is on and stereo, its link group, its links and the
  * value that selects its mode.
  */
-public class ChannelSettings {
+public class ChannelSettings extends StripBinding {
 
     public boolean enabled = true;
     public boolean stereo;

@@ -35,7 +35,7 @@ public final class RemoteController
         this.engine = new SetCommandSender();
         // The getter shares the setter's device, so it must be built after the engine is assigned.
         this.getSender = new GetCommandSender( (SetCommandSender) this.engine );
-        this.heartbeat = new SendQueue( settings.socket, 7000 );
+        this.heartbeat = new SendQueue( settings.port, 7000 );
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class RemoteController
     @Override
     public final AddressEntry getFilter()
     {
-        return new AddressEntry( this.settings.socket.getAddress() );
+        return new AddressEntry( this.settings.port.getRemoteAddress() );
     }
 
     @Override

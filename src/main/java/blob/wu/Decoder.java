@@ -22,6 +22,19 @@ public interface Decoder {
     }
 
     /**
+     * Requests the meters of one channel; a negative index ends them. A decoder whose console sends
+     * no meters of one channel does nothing.
+     */
+    default void selectChannel(int index) {
+    }
+
+    /**
+     * Requests the extra meter page once more; nothing where the console has none.
+     */
+    default void refresh() {
+    }
+
+    /**
      * Drops what the decoder has subscribed to, so that it starts from nothing.
      */
     default void reset() {

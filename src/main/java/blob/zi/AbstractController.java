@@ -4,6 +4,7 @@ import blob.net.AddressEntry;
 import blob.net.Listener;
 import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;
+import blob.decoder.BaseDecoder;
 import blob.wu.Decoder;
 import blob.callback2.Callback;
 import blob.handler2.HandlerRegistry;
@@ -37,6 +38,13 @@ public abstract class AbstractController<T extends HandlerRegistry, C extends Ca
 
     public void onHeader(ChannelController<?> context) {
         this.context = context;
+    }
+
+    /**
+     * The decoder of the console session this driver runs: the controller's meter reader.
+     */
+    public BaseDecoder getSession() {
+        return (BaseDecoder) context.getMeter();
     }
 
     /**

@@ -33,6 +33,10 @@ public final class StripRack extends Effect {
         return Math.max(1, (int) (boundsWidth / Dimens.stripSize));
     }
 
+    public final void refresh() {
+        refreshStrips();
+    }
+
     /**
      * Builds the strips again and binds each to its channel.
      */
