@@ -146,7 +146,7 @@ public abstract class DiagramBase extends Widget implements Attachable, StripLis
 		// wide plot gives 10.
 		handleSize = Math.min(bounds.width / 20F, 14F * Dimens.unit);
 
-		final ArcBuilder arcBuilder = context.game.getTextRenderer().arcBuilder;
+		final ArcBuilder arcBuilder = context.game.getTextRenderer().glyphCache;
 		// The ring mesh depends on handleSize, so it is rebuilt here after the grid layout has set
 		// bounds.
 		arcMesh = ArcBuilder.createRing(

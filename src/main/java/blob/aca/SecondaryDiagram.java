@@ -25,7 +25,7 @@ public final class SecondaryDiagram extends DataDiagram {
             Channel channel,
             ChannelController controller) {
         // A secondary parameter on the same channel adds a third handle and a horizontal line.
-        final ParamControl p2 = channel.params.find(
+        final ParamControl p2 = channel.blocks.find(
                 ParamIds.SECONDARY
         );
 

@@ -343,7 +343,7 @@ public class OpenView extends AppAction implements ChangeListener
             a.kind = 1;
             n.addChild(a);
             
-            List<Option> cats = table.getCategories();
+            List<Option> cats = table.getGroupOptions();
             
             for (Option cat : cats)
             {

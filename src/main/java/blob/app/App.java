@@ -10,6 +10,10 @@ import blob.defer.EventBridge;
 import blob.globals.Globals;
 import blob.aqp.MixerView;
 import blob.edit.EditContext;
+import blob.data.ObservableValue;
+import blob.gangs.ChannelGang;
+import blob.gangs.GangSettings;
+import blob.gangs.LinkGroup;
 import blob.editor2.LayoutManager;
 import blob.handler.Handler;
 import blob.mix2.ChannelManager;
@@ -122,6 +126,40 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
      * The open window and the view it shows; null until the main window is made.
      */
     public AppWindow window;
+
+    /**
+     * The app's state for the theme: the launcher, which applies the theme the user's settings name.
+     */
+    public LauncherScreen mixerState;
+
+    /**
+     * The quick gang of the session's links; set by the service when it makes the session's links.
+     */
+    public QuickGangState quickGang;
+
+    /**
+     * The quick gang: strips linked for one quick adjustment. Its channels are linked while the
+     * links' quick gang is on, when the other links are let go.
+     */
+    public static final class QuickGangState {
+        public final ChannelGang gang;
+
+        public final ObservableValue<Boolean> enabled;
+
+        public QuickGangState(LinkGroup links) {
+            GangSettings settings = new GangSettings();
+            settings.initDefaults();
+            this.gang = new ChannelGang(-1, links.processor, settings);
+            this.enabled = links.quickGang;
+            this.enabled.addListener((on, source) -> {
+                if (on) {
+                    gang.link();
+                } else {
+                    gang.release();
+                }
+            });
+        }
+    }
 
     /**
      * What the app does when the user has left it idle.

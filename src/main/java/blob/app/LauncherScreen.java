@@ -1,24 +1,40 @@
 package blob.app;
 
 import blob.binding3.BindingGroup;
+import blob.browser.ThemeProvider;
+import blob.catalog.ThemeCatalog;
 import blob.css.CssStyles;
 import blob.edit.EditContext;
 import blob.mix.MixService;
 import blob.core.AppBuilder;
+import blob.app.display.DisplayInfo;
 import blob.launcher.ScreenBase;
+import blob.legacy.ThemeStore;
 import blob.license.LicenseContext;
+import blob.scene.LoadCallback;
+import blob.storage.AppFolder;
 import blob.themes.ThemeFile;
 import blob.widget.Widget;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
 
 public final class LauncherScreen extends ScreenBase<LicenseContext, MixService> {
+    /**
+     * The display the app's window is on.
+     */
+    public final DisplayInfo displayInfo = new DisplayInfo();
+
     public LauncherScreen(MsDesktopLauncher launcher, LicenseContext licenseContext) {
         this(launcher, licenseContext, new AppBuilder());
     }
 
     private LauncherScreen(MsDesktopLauncher launcher, LicenseContext licenseContext, AppBuilder builder) {
         super(launcher, licenseContext);
+        mixerState = this;
 
         // The app must be built before the screen is attached to its state.
         app = builder.build();
@@ -70,6 +86,47 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
             EditContext settings = app.project;
             settings.getConfig().put("themeName", file.getName());
             settings.save();
+        }
+    }
+
+    /**
+     * Applies the theme that the user's mixer settings name, from the program's themes or the
+     * user's; a name that matches none leaves the current theme.
+     */
+    public void applyTheme() throws IOException {
+        String name = app.device.userAppSettings.getThemeNameState();
+        AppFolder folder = app.storageProvider.getStorage();
+        ThemeCatalog catalog = new ThemeCatalog(folder);
+        ThemeProvider provider = new ThemeProvider(new ThemeStore(folder), catalog, Widget.scratch.styles, this);
+        List<ThemeFile> themes = new ArrayList<>(ThemeCatalog.getDefaults());
+        themes.addAll(provider.getItems());
+        for (ThemeFile file : themes) {
+            if (file.getName().equals(name)) {
+                IOException[] failure = new IOException[1];
+                provider.applyTheme(file, new LoadCallback() {
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onDone() {
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        failure[0] = new IOException(message);
+                    }
+
+                    @Override
+                    public void onError(String title, String message) {
+                        failure[0] = new IOException(message);
+                    }
+                });
+                if (failure[0] != null) {
+                    throw failure[0];
+                }
+                return;
+            }
         }
     }
 }

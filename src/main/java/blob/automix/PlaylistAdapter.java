@@ -2,7 +2,7 @@ package blob.automix;
 
 import blob.binding3.ChannelBinding;
 import blob.mixer20.ChannelController;
-import blob.state.ChannelState;
+import blob.mixer20.ChannelState;
 import blob.device.Devices;
 import blob.mapping.IndexMapper;
 
@@ -39,7 +39,7 @@ public final class PlaylistAdapter extends ChannelBinding {
         playlistSource = host.getChannelState();
 
         controller = host.getPlayer();
-        state = controller.playlist;
+        state = controller.followSettings;
         this.playlistState = state;
 
         devices = controller.devices;

@@ -123,6 +123,21 @@ public abstract class BlockIndex<T> extends ControlBase {
     }
 
     /**
+     * Applies a stored preset to the part of the block at the index; the same as
+     * {@link #applyPreset(int, Object)}.
+     */
+    public final void apply(int index, Object state) {
+        applyPreset(index, state);
+    }
+
+    /**
+     * Applies a stored state to the whole block; a block of one part applies it to that part.
+     */
+    public void applyState(Object state) {
+        apply(0, state);
+    }
+
+    /**
      * Stores the section under the key; a later section under the same key replaces it.
      */
     public void addSection(Node2 section, String key) {

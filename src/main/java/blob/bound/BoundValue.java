@@ -44,7 +44,7 @@ public abstract class BoundValue extends ParamFactory<String> implements ChangeL
         fireChanged(source);
     }
 
-    protected final void fireChanged(Object source) {
+    public final void fireChanged(Object source) {
         notifyUpdate(getValue(), source);
     }
 }

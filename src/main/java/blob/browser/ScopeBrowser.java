@@ -5,7 +5,7 @@ import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.button.Button;
 import blob.channel.ChannelMaskModel;
-import blob.tabs.Tab;
+import blob.tabs.NamedTab;
 import blob.context.Context;
 import blob.control.BitMaskConverter;
 import blob.device.Device;
@@ -117,7 +117,7 @@ public abstract class ScopeBrowser extends ItemBrowser
         maskModel.set(mask);
     }
 
-    protected abstract List<Tab> buildChannels();
+    protected abstract List<NamedTab> buildChannels();
 
     @Override
     protected final void draw(ListLayout layout, float width)
@@ -286,7 +286,7 @@ public abstract class ScopeBrowser extends ItemBrowser
         /**
          * Builds one toggle button per channel tab, each bound to its own bit of the shared mask.
          */
-        public ChannelList(ScreenManager screens, List<Tab> channels, ChannelMaskModel channelMask)
+        public ChannelList(ScreenManager screens, List<NamedTab> channels, ChannelMaskModel channelMask)
         {
             super(screens, "Scope", true);
             int allMask = 0;
@@ -294,11 +294,11 @@ public abstract class ScopeBrowser extends ItemBrowser
             do {
                 if(!channelIt.hasNext())
                     break;
-                Tab channel = (Tab)channelIt.next();
-                Button button = new Button(screens, channel.getLabel());
+                NamedTab channel = (NamedTab)channelIt.next();
+                Button button = new Button(screens, channel.name);
                 // Each tab owns one bit of the mask, so a tab with bit 3 toggles 0b1000; two tabs
                 // reporting the same bit would share one button state.
-                int maskBit = 1 << channel.getBit();
+                int maskBit = 1 << channel.getBitIndex();
                 allMask |= maskBit;
                 button.bind(new BitMaskConverter(channelMask, maskBit));
                 addChild(button);

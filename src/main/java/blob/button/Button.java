@@ -138,12 +138,16 @@ public class Button extends Effect {
 
     @Override
     public void onBoundsChanged() {
+        if (buildLayout() != null) {
+            super.onBoundsChanged();
+            return;
+        }
         background.layout(boundsX + margin.left, boundsY + margin.top,
                 boundsWidth - margin.left - margin.right, boundsHeight - margin.top - margin.bottom);
         RectangleF inner = getInnerBounds();
         label.layout(inner.x, inner.y, inner.width, inner.height);
-        for (int i = 2; i < children.size(); i++) {
-            children.get(i).layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        for (blob.widget.Widget child : children) {
+            if (child != background && child != label) child.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
     }
 

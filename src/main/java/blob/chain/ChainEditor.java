@@ -3,10 +3,9 @@ package blob.chain;
 import blob.curves.CurveView;
 import blob.effect.Effect;
 import blob.modules.ModuleState;
-import blob.prefs.Preference;
+import blob.options.Option;
 import blob.processing.ProcessContext;
 import blob.scene2.LayoutNode;
-import blob.screen.Screen;
 import blob.sources.Source;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
@@ -67,16 +66,16 @@ public final class ChainEditor {
      */
     public abstract static class Page extends Effect {
         protected final CurveView mainView;
-        public final Preference<String> settings;
+        public final Option<String> settings;
 
-        public Page(Screen screen, Preference<String> settings) {
-            super(screen.screenManager);
+        public Page(ScreenManager screen, Option<String> settings) {
+            super(screen);
             this.settings = settings;
             mainView = createMainView(screen, settings);
             addChild(mainView);
         }
 
-        public abstract CurveView createMainView(Screen screen, Preference<String> settings);
+        public abstract CurveView createMainView(ScreenManager screen, Option<String> settings);
 
         /**
          * The sections shown below the curve, left to right.

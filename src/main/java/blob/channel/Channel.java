@@ -70,7 +70,7 @@ import java.util.Map;
  * A mixer channel: its place among the console's channels and routes, its parameters and states,
  * the sections and controls that belong to it, and its meters.
  */
-public class Channel extends blob.routing5.Channel implements Device
+public class Channel extends blob.routing5.Channel implements Device, blob.view.DetailView
 {
     public int type;
     public int modelType;
@@ -201,6 +201,11 @@ public class Channel extends blob.routing5.Channel implements Device
      * The strip node built for the channel: its level, mute, pan, sends and links.
      */
     public blob.dz.StripNode config;
+    /**
+     * The links of the channel's tracks and the one selected; null where it has none.
+     */
+    public blob.track.TrackList tracks;
+    private blob.view.DetailView.Section shownSection;
     public ModeControl modeControl;
     public ModeControl gateControl;
     public ModeControl dynControl;
@@ -846,6 +851,21 @@ public class Channel extends blob.routing5.Channel implements Device
     public static Channel named(String name)
     {
         return new Channel(name, name, -1);
+    }
+
+    /**
+     * The detail section the channel shows now; null before one is shown.
+     */
+    @Override
+    public blob.view.DetailView.Section current()
+    {
+        return shownSection;
+    }
+
+    @Override
+    public void show(blob.view.DetailView.Section section)
+    {
+        shownSection = section;
     }
 
     public static Placeholder placeholder(String name)

@@ -197,6 +197,44 @@ public class ChannelUnit implements blob.band.Row {
         params.put(key.name, value);
     }
 
+    /**
+     * Keeps a further value of the unit under its name.
+     */
+    public void addParam(String name, ValueModel<?> value) {
+        params.put(name, value);
+    }
+
+    public void setOn(ValueModel<Boolean> on) {
+        setEnabled(on);
+    }
+
+    public ValueModel<Boolean> getActiveParam() {
+        return getEnabled();
+    }
+
+    public void setShape(ValueModel<Integer> shape) {
+        setType(shape);
+    }
+
+    public ValueModel<Integer> getShape() {
+        return getType();
+    }
+
+    /**
+     * The unit's choice among its types.
+     */
+    public ValueModel<Integer> getChoiceModel() {
+        return getType();
+    }
+
+    public void setFreq(ValueModel<Float> freq) {
+        setFrequency(freq);
+    }
+
+    public ValueModel<Float> getFreq() {
+        return getFrequency();
+    }
+
     public ValueModel<Float> getTrim() {
         return trim;
     }

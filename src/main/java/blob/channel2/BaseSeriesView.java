@@ -80,9 +80,9 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 		AspectRatioBox visualization = new AspectRatioBox(1.1F);
 
 		if (layout.landscape)
-			visualization.alignY = 3;
+			visualization.verticalAlign = 3;
 		else
-			visualization.alignX = 1;
+			visualization.horizontalAlign = 1;
 
 		DockLayout db = new DockLayout(spacing);
 		db.center = series;

@@ -82,7 +82,7 @@ public final class ChoiceWidget extends WidgetBase {
             this.channel = s;
             this.controller = m;
             // The slot count is taken when binding and decides the view mode in layoutContent.
-            slotCount = s.config.slotsFor(m).length;
+            slotCount = s.optionSource.options(m).length;
         }
 
         void setListener(blob.base.OptionSelectListener h) {

@@ -5,7 +5,7 @@ import blob.mixer.ChannelStripView;
 import blob.stage.ScreenManager;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.mix.MixContext;
+import blob.mix.MixService;
 
 /**
  * Lockable widget — a body widget combined with a channel strip and chart
@@ -24,10 +24,10 @@ public final class LockableWidget extends AnchoredWidget {
     private final Chart labelBox;
     private boolean hidden;
 
-    public LockableWidget(ScreenManager c, WidgetBase body, MixContext ctx) {
+    public LockableWidget(ScreenManager c, WidgetBase body, MixService ctx) {
         super(c);
         labelBox = new blob.chart.Chart(context, "chOv");
-        strip = new ChannelStripView(c, ctx.player, ctx.device.style);
+        strip = new ChannelStripView(c, ctx.player, ctx.device.userAppSettings);
         this.body = body;
 
         addChild(labelBox);

@@ -22,7 +22,7 @@ public final class OverlayPanel extends WidgetBase {
     OverlayPanel(ScreenManager c, ChannelController<?> m) {
         super(c);
         chart = new Chart(context, "chOv");
-        strip = new ChannelStripView(c, m, layout.mix.device.style);
+        strip = new ChannelStripView(c, m, layout.mixService.device.userAppSettings);
         addChild(chart);
         addChild(strip);
     }

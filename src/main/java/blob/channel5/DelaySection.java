@@ -3,7 +3,7 @@ package blob.channel5;
 import blob.model2.ValueModel;
 import blob.module.DelayBase;
 import blob.nj.TalkbackRouting;
-import blob.handler2.ParamRegistry;
+import blob.handler2.HandlerRegistry;
 
 /**
  * Registers a float mode parameter and a boolean enable parameter under the prefix plus ".dly.m"
@@ -14,7 +14,7 @@ public final class DelaySection extends DelayBase {
             final String prefix, 
                 TalkbackRouting host) {
 
-        final ParamRegistry registry = host.getRegistry();
+        final HandlerRegistry registry = host.getRenderContext();
 
         ValueModel<Float> modeParam;
         ValueModel<Boolean> enabledParam;

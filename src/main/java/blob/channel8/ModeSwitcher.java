@@ -56,7 +56,7 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 		 * on other groups.
 		 */
 		private void forEachChannel(blob.util.MenuHost.Action<blob.strip.ChannelStrip, SidechainSlot> action) {
-			for (blob.channel.Channel ch : owner.model.channels()) {
+			for (blob.channel.Channel ch : owner.model.getChannels()) {
 				if (ch.hasChannel(channel.port.channel.type)) {
 					for (blob.strip.ChannelStrip chn : owner.strips(ch)) {
 						for (blob.taps.TapSlot slot : chn.routing.slots) {

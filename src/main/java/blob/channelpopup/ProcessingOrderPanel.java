@@ -38,7 +38,7 @@ public final class ProcessingOrderPanel extends PopupBase {
 		applyAllButton.target = i1 -> new MessageDialog(rc,
 				"This will change the processing order of all channels of the same type, continue?")
 						.setPositiveButton("Yes", i2 -> {
-							for (Channel q : session.channels) {
+							for (Channel q : session.strips) {
 								// Only channels of the same type are changed, and only when their
 								// order differs, avoiding needless change events.
 								if (q.info.type == channelType) {

@@ -33,11 +33,11 @@ public final class QuickGang extends PopupBase implements Attachable {
 		this.setTitle("Quick-Gang");
 		this.gangButton = new TextLabel(screen, "Links channel parameters together (relative). Allows quick adjustments of similar channels.", 1);
 		ChannelGang gang = this.scene.quickGang.gang;
-		ParamNode defaults = ParamNode.instance();
+		ParamNode defaults = ParamNode.findChannels();
 		this.batchView = new ChannelLinkPage.LinkEditor(screen, controller);
 		// Loads the current links together with the default parameter tree, so the editor starts
 		// from the gang's existing state.
-		this.batchView.load(gang.settings, defaults.params);
+		this.batchView.load(gang.settings, defaults.children);
 		this.applyButton.target = this;
 		this.addChild(this.batchView);
 		this.addChild(this.applyButton);

@@ -231,7 +231,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 					links.add(partnerLink);
 				}
 			}
-			for (Channel a2 : session.channels) {
+			for (Channel a2 : session.strips) {
 				Processor[] ps = a2.getProcessors();
 				Processor p2;
 				// Only processors ahead of this one are checked

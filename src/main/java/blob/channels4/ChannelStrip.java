@@ -12,7 +12,7 @@ import blob.channel9.FilterSection;
 import blob.device3.DeviceBase;
 import blob.util.ValueFormat;
 import blob.effect.ModeControl;
-import blob.input.ChannelInput;
+import blob.channel.Channel;
 import blob.mixer17.Mixer;
 import blob.mixercodec.ChannelCodec;
 import blob.util.ObservableRegistry;
@@ -45,13 +45,13 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public final ChannelInput createInput()
+    public final Channel createRoot()
     {
-        return new ChannelInput.Basic(mixer.deviceConfig.getBusLayout());
+        return new Channel.Plain(mixer.deviceConfig.getSize());
     }
 
     @Override
-    public final void onAttach(final ChannelInput input)
+    public final void onAttach(final Channel input)
     {
         {
             // Subclasses supply the bus selector; the null result from the base class means no
@@ -60,7 +60,7 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
 
             if (route != null)
             {
-                input.source.add(route, false);
+                input.controls.add(route, false);
             }
         }
 
@@ -77,18 +77,18 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
     @Override
     public final void applyRule(
         final int role,
-        final ChannelInput prevInput,
-        final ChannelInput[] channels)
+        final Channel prevInput,
+        final Channel[] channels)
     {
         super.applyRule(role, prevInput, channels);
 
         // Looks the selector up by the "busCfg" key set in MixChannel.createBusSelector, so the
         // two must stay in step.
-        final Object current = prevInput.source.find("busCfg");
+        final Object current = prevInput.controls.find("busCfg");
         if (current != null)
         {
             final BusSelector route = (BusSelector)current;
-            for (final ChannelInput channel : channels)
+            for (final Channel channel : channels)
             {
                 // Copies the previous input's bus assignment to every new channel.
                 channel.model.busRouting.apply(route.assignment);
@@ -114,7 +114,7 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public ChannelLabel createPrefix()
+    public ChannelLabel createInput()
     {
         // The number is one-based and two-digit padded, so index 0 gives "CH 01".
         final String s = new StringBuilder("CH ")
@@ -161,7 +161,7 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public final RootSection createRoot()
+    public final RootSection createPrefix()
     {
         return null;
     }

@@ -4,7 +4,7 @@ import blob.model2.ValueModel;
 import blob.channel9.ChannelMapper;
 import blob.channel9.ChannelStripBuilder;
 import blob.device3.DeviceBase;
-import blob.input.ChannelInput;
+import blob.channel.Channel;
 import blob.input.InputContext;
 import blob.mixer17.Mixer;
 import blob.mixercodec.ChannelCodec;
@@ -55,7 +55,7 @@ public final class DcaChannel extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public final ChannelLabel createPrefix()
+    public final ChannelLabel createInput()
     {
         // The label is one-based and not padded, so index 0 gives "DCA 1".
         final String s = new StringBuilder("DCA ").append(index + 1).toString();
@@ -109,17 +109,17 @@ public final class DcaChannel extends DeviceBase<Mixer, ChannelCodec>
     }
 
     @Override
-    public final ChannelInput createInput()
+    public final Channel createRoot()
     {
         // The false argument is passed straight to ChannelInput.Value.
-        return new ChannelInput.Value(
-            mixer.deviceConfig.getBusLayout(),
+        return new Channel.Sized(
+            mixer.deviceConfig.getSize(),
             false
         );
     }
 
     @Override
-    public final RootSection createRoot()
+    public final RootSection createPrefix()
     {
         return null;
     }

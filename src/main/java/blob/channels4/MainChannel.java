@@ -33,7 +33,7 @@ public final class MainChannel extends MixChannel
     }
 
     @Override
-    public final ChannelLabel createPrefix()
+    public final ChannelLabel createInput()
     {
         final String bus;
         // Index 0 is L and 1 is R; every other index is labelled C.

@@ -37,7 +37,7 @@ public class MixChannel extends ChannelStrip
     }
 
     @Override
-    public ChannelLabel createPrefix()
+    public ChannelLabel createInput()
     {
         final String s = new StringBuilder("Mix ")
             .append(ValueFormat.twoDigits(index + 1)).toString();

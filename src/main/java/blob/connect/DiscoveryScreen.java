@@ -269,7 +269,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 		public final void run ()
 		{
 			// make sure we've saved settings
-			((App)app).settingsStore.post (() ->
+			((App)app).worker.post (() ->
 			{
 				((MixService) service).prefs.connection.set (params);
 				try

@@ -104,6 +104,15 @@ public final class LabelControl extends DerivedBinding {
     }
 
     /**
+     * The label is read-only: the value given is not kept, and the listeners are told the label
+     * shown now.
+     */
+    public final void setValue(Object value) {
+        this.update(value, null);
+        this.notifyUpdate(this.getValue(), null);
+    }
+
+    /**
      * Recomputes the label when the link state flips, since the pair display depends on it.
      */
     final class Listener implements ChangeListener {

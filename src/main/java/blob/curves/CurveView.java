@@ -7,7 +7,7 @@ import blob.model2.ValueModel;
 import blob.modules.ModuleState;
 import blob.processing.ProcessContext;
 import blob.render.SpriteRenderer;
-import blob.screen.Screen;
+import blob.stage.ScreenManager;
 import blob.sources.Source;
 import blob.style.ColorValue;
 import blob.widget.Widget;
@@ -58,8 +58,8 @@ public abstract class CurveView extends Widget {
     private PolygonRegion path;
     private int dragged = -1;
 
-    public CurveView(Screen screen, boolean linked) {
-        super(screen.screenManager);
+    public CurveView(ScreenManager screen, boolean linked) {
+        super(screen);
         this.linked = linked;
         for (int i = 0; i < handles.length; i++) {
             handles[i] = new Handle();

@@ -23,12 +23,17 @@ public abstract class DeviceBase<T extends ChannelController<?>, P extends Value
 	 * The formats, under the name the strips of the mixer use.
 	 */
 	public final Formats mixerRoot;
+	/**
+	 * The controller, under the name the strips of the mixer use.
+	 */
+	public final T mixer;
 
 	public DeviceBase(SlotBuilder<T> desk, Channel channel, RuleTable channels, ObservableRegistry.Provider<P, NodeBuilder<?>> helper) {
 		super(desk, channel, channels);
 		registry = scope;
 		formats = source.busRouter instanceof Formats ? (Formats) source.busRouter : null;
 		mixerRoot = formats;
+		mixer = source;
 		
 		// The provider is passed this before the subclass constructor has run, so it should use
 		// only state set up by the base class.

@@ -20,7 +20,7 @@ import blob.section.NameSection;
 import blob.section.SendControl;
 import blob.section.StripControl;
 import blob.us.BaseChannelStrip;
-import blob.stripmodel.HeaderInfo;
+import blob.channel.ChannelFrame;
 import blob.stripmodel.StripModel;
 import blob.stripsection.PatchSection;
 import blob.model2.ValueModel;
@@ -33,6 +33,10 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
    * The path builder of the strip, under the name its panels use.
    */
   public final AddressBuilder addresses;
+  /**
+   * The module context the strip is built for, under the name its panels use.
+   */
+  public final ModuleContext module;
 
 
   public MixerEngine(MixerFactory factory, Channel channel, RouteTable routeTable, PathBuilderFactory factory2)
@@ -40,6 +44,7 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
     super(factory, channel, routeTable, factory2);
 
     addresses = pathBuilder;
+    module = source;
   }
 
 
@@ -53,12 +58,12 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
 
 
   @Override
-  public final boolean isSupported(int slot)
+  public final boolean hasRuleFor(int slot)
   {
     // Slot 11 on a type 6 descriptor depends only on revision 1 and ignores the superclass answer.
     if ((slot == 11) && (descriptor.type == 6))
     {
-      if (revision == 1)
+      if (index == 1)
       {
         return true;
       }
@@ -66,39 +71,48 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
       return false;
     }
 
-    return super.isSupported(slot);
+    return super.hasRuleFor(slot);
+  }
+
+
+  /**
+   * Whether the strip has the given slot, under the name its panels use.
+   */
+  public final boolean isSupported(int slot)
+  {
+    return hasRuleFor(slot);
   }
 
 
   @Override
-  public final ValueModel<Boolean> getCueModel()
+  public final ValueModel<Boolean> createEnabledFlag()
   {
     return null;
   }
 
 
   @Override
-  public final HeaderInfo createHeader()
+  public final ChannelFrame createState()
   {
-    HeaderInfo hcontext = super.createHeader();
+    ChannelFrame hcontext = super.createState();
     // Stereo descriptors produce a linked header.
-    hcontext.linked = descriptor.stereo;
+    hcontext.stereo = descriptor.stereo;
 
     return hcontext;
   }
 
 
   @Override
-  public final NameSection createNameSection()
+  public final NameSection createInput()
   {
-    final String channelName = getChannelName();
+    final String channelName = describe();
 
     return new ChannelNamePanel(this, channelName).buildControls();
   }
 
 
   @Override
-  public final DynamicsSection createDynamicsSection()
+  public final DynamicsSection createOutput()
   {
     // Each section factory returns null when its slot is unsupported, so callers must accept a
     // missing section; slots 4, 0, 1, 5 and 3 gate dynamics, sends, strip, patch and input.
@@ -112,14 +126,14 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
 
 
   @Override
-  public final MeterBuilder<?> createMeterSection()
+  public final MeterBuilder<?> createExtra()
   {
     return new MeterPanel(this);
   }
 
 
   @Override
-  public final ModeControl createSendSection()
+  public final ModeControl createGate()
   {
     if (!isSupported(0))
     {
@@ -139,7 +153,7 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
 
 
   @Override
-  public final ModeControl createStripSection()
+  public final ModeControl createDynGate()
   {
     if (!isSupported(1))
     {
@@ -151,14 +165,14 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
 
 
   @Override
-  public final StripControl createStripControl()
+  public final StripControl createDynamic()
   {
     return null;
   }
 
 
   @Override
-  public final PatchView createPatchSection()
+  public final PatchView createStyle()
   {
     if (!isSupported(5))
     {
@@ -171,14 +185,14 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
 
 
   @Override
-  public final InsertView createInsertSection()
+  public final InsertView createDelay()
   {
     return null;
   }
 
 
   @Override
-  public final InputSection createInputSection()
+  public final InputSection createLayout()
   {
     if (!isSupported(3))
     {
@@ -190,14 +204,14 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
 
 
   @Override
-  public final AuxSection createAuxSection()
+  public final AuxSection createGroups()
   {
     return null;
   }
 
 
   @Override
-  public final StripModel createStripModel()
+  public final StripModel createRoot()
   {
     // Type 8 descriptors get a linked strip model; every other type gets a single one.
     if (descriptor.type == 8)

@@ -98,7 +98,7 @@ public final class DynamicsParams extends ParamCatalog {
 
 	@Override
 	public final ColorChoice createColorMap() {
-		return new ColorParam("Color", controller.model.colorArray(0));
+		return new ColorParam("Color", controller.model.colorStates(0));
 	}
 
 	@Override

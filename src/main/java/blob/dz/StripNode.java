@@ -18,6 +18,14 @@ public class StripNode extends ControlBase {
      * Whether the strip's nodes are shown in pairs.
      */
     public boolean expandable;
+    /**
+     * The strip's colour on the console's scribble strip; null where it has none.
+     */
+    public ValueModel<Integer> colorIndex;
+    /**
+     * The icon of the strip's scribble strip; null where it has none.
+     */
+    public ValueModel<String> target;
     private ValueModel<Float> source;
     private ValueModel<Boolean> control;
     private ValueModel<Float> pan;

@@ -11,4 +11,11 @@ public interface Bypassable extends ChannelState {
     ValueModel<Boolean> getBypass();
 
     List<ValueModel<Float>> getParameters();
+
+    /**
+     * Whether the effect is in the signal path, that is not bypassed.
+     */
+    default boolean isActive() {
+        return !Boolean.TRUE.equals(getBypass().getValue());
+    }
 }

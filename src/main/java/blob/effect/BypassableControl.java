@@ -1,7 +1,11 @@
 package blob.effect;
 
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelHost;
+import blob.entries.Scales;
 import blob.model2.ValueModel;
 import blob.dw.ParamIds;
+import blob.wx.AudioBlock;
 import blob.scene.Capture;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamGroup;
@@ -68,4 +72,39 @@ public abstract class BypassableControl extends ParamLookup implements EffectHos
         return mode == 1;
     }
 
+    ///// Processing hooks; a control without a processing stage of its own keeps these /////
+
+    /**
+     * The host node of the control's processing stage, or null where it has none.
+     */
+    public ChannelHost createNode() {
+        return null;
+    }
+
+    /**
+     * Processes one block of the entry's curve; false when the control processed nothing.
+     */
+    public boolean processBlock(AudioBlock block, float[] data, ChannelEntry entry, int start, boolean changed) {
+        return false;
+    }
+
+    /**
+     * The lowest gain the entry's band at the index reaches on the scales.
+     */
+    public float getMinGain(Scales scales, ChannelEntry entry, int index) {
+        return 0f;
+    }
+
+    /**
+     * The highest gain the entry's band at the index reaches on the scales.
+     */
+    public float getMaxGain(Scales scales, ChannelEntry entry, int index) {
+        return 0f;
+    }
+
+    /**
+     * Sets the value at the index of the entry; a control without indexed values ignores it.
+     */
+    public void setIndexedValue(ChannelEntry entry, int index, Object value) {
+    }
 }

@@ -40,6 +40,13 @@ public class Effect extends Widget {
         return new LayoutContext(boundsWidth, boundsHeight);
     }
 
+    /**
+     * The widgets that keys can move the focus onto: the children, unless a widget says otherwise.
+     */
+    public List<? extends Widget> focusables() {
+        return children;
+    }
+
     public void addChild(Widget child) {
         children.add(child);
     }

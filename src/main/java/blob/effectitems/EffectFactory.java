@@ -3,14 +3,14 @@ package blob.effectitems;
 import blob.effects9.ModeNode;
 import blob.items.EffectItem;
 import blob.layout4.ItemListPanel;
-import blob.screen.Screen;
+import blob.stage.ScreenManager;
 
 public final class EffectFactory extends ItemListPanel
 {
 
-	public EffectFactory(Screen screen)
+	public EffectFactory(ScreenManager screen)
 	{
-		super(screen.screenManager);
+		super(screen);
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public final class AutomixModule extends Screen
 			}
 			stack.getLayout();
 			SpacedLayout layout = new ListBuilder(4, Dimens.gap);
-			meterView.setScale(Dimens.text * 0.7F);
+			meterView.setSizeIndex(Math.round(Dimens.text * 0.7F));
 			layout.addChild(meterView);
 			Extractor strips = new Extractor(stack);
 			strips.inset = 0.0F;
@@ -494,7 +494,7 @@ public final class AutomixModule extends Screen
 			bottom.crossAlignment = 1;
 			if (sourceSelector.isEnabled())
 			{
-				sourceSelector.setScale(Dimens.line * 0.5f);
+				sourceSelector.label.setSizeIndex(Math.round(Dimens.line * 0.5f));
 				bottom.add(sourceSelector);
 			}
 			controls.setBottom(bottom.getLayout());
@@ -530,6 +530,10 @@ public final class AutomixModule extends Screen
 		private final Button gainControl = new Button.Level(context);
 		private final Mapper trackData;
 		private final ValueModel<Slot> selection;
+		/**
+		 * A layout task still to run; the layout task clears it when it has run.
+		 */
+		private MainThreadTask pendingTask;
 
 		public StripRow(ScreenManager context, Mapper trackData, ValueModel<Slot> selection)
 		{
@@ -698,7 +702,7 @@ public final class AutomixModule extends Screen
 		screenManager.showMessage(null);
 		// The registration here is matched by the unregister in onClose.
 		controller.getDriver().getStats().subscribe(4098, new int[0]);
-		routeTable = channelController.connection.findRouteTable(ChannelSettings.automix);
+		routeTable = controller.connection.findRouteTable(ChannelSettings.automix);
 		if (routeTable == null)
 		{
 			// Without an automix route table there is nothing to show, so the screen leaves

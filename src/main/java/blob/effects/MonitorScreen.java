@@ -66,7 +66,7 @@ public final class MonitorScreen
         }
 
          monitorHandle
-             = controller.getSession().getEditor();
+             = controller.getDriver().getStats();
          // Subscription 4099 is held while the screen is open; onExit releases it with the same
          // arguments.
          monitorHandle.subscribe(

@@ -1,6 +1,6 @@
 package blob.effects;
 
-import blob.app.ConsoleApp;
+import blob.mix.MixService;
 import blob.errors.StateException;
 import blob.app.LauncherScreen;
 import blob.app.App;
@@ -40,7 +40,7 @@ public abstract class ParamScreen< T extends WidgetBase >
     protected final void addResizeItem( Handles items )
     {
         int defaultSize = slotType();
-        ConsoleApp mix = (ConsoleApp) app;
+        App mix = (App) app;
         Handles resizeItem = items.addItem( 39, "Resize", "resize", 0 );
         Setting flags = mix.preferences.mixerSettings.getResizeFlags();
         MenuActions.ToggleState toggle = new MenuActions.ToggleState( flags, defaultSize );
@@ -95,7 +95,7 @@ public abstract class ParamScreen< T extends WidgetBase >
             // Content and view are built once and reused until onExit clears the view.
             content = createPanel();
             view = new LockableWidget( screenManager, content,
-                                       (ConsoleApp) app );
+                                       (MixService) service );
         }
 
         try

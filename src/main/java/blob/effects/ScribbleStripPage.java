@@ -326,7 +326,7 @@ public final class ScribbleStripPage extends ChannelModule {
 			this.source = mixer.model;
 			
 			this.label.key = info.address.key;
-			final var title = user.name.text();
+			final var title = info.header.labelModel.getValue();
 			this.label.hint = title;
 			this.nameLabel.setText(title);
 			
@@ -339,7 +339,7 @@ public final class ScribbleStripPage extends ChannelModule {
 			} else {
 				this.button.setVisible(false);
 			}
-			this.label.bind(user.name);
+			this.label.bind(info.header.labelModel);
 			this.meter.setSource(info.level());
 		}
 		

@@ -23,7 +23,7 @@ public final class ExpanderNode extends ChainEditor.Page
 	private final RangeSection rangeSection = new RangeSection(context);
 	private final SignalSection filterSection = new SignalSection(context);
 
-	public ExpanderNode(Screen screen, Preference<String> settings)
+	public ExpanderNode(blob.stage.ScreenManager screen, blob.options.Option<String> settings)
 	{
 		super(screen, settings);
 		add(expSection);
@@ -32,7 +32,7 @@ public final class ExpanderNode extends ChainEditor.Page
 	}
 
 	@Override
-	public final CurveView createMainView(Screen screen, Preference<String> settings)
+	public final CurveView createMainView(blob.stage.ScreenManager screen, blob.options.Option<String> settings)
 	{
 		return new ExpanderProcessor(screen);
 	}
@@ -108,12 +108,12 @@ public final class ExpanderNode extends ChainEditor.Page
 
 		private ExpanderState settings;
 
-		public ExpanderProcessor(Screen screen)
+		public ExpanderProcessor(blob.stage.ScreenManager screen)
 		{
 			super(screen, true);
 		}
 
-		public ExpanderProcessor(Screen screen, boolean linked)
+		public ExpanderProcessor(blob.stage.ScreenManager screen, boolean linked)
 		{
 			super(screen, linked);
 		}

@@ -19,7 +19,7 @@ import blob.widget.Widget;
 public final class InsertNode extends EffectPanel
 {
 
-	private final EffectPanel panel;
+	private final blob.layout4.AbstractLayout panel;
 
 	private final Title insertOptions = new Title(context, "Insert options");
 	private final Knob wetSection = new Knob(context);
@@ -29,7 +29,7 @@ public final class InsertNode extends EffectPanel
 	/**
 	 * Wraps another effect panel and adds wet and dry controls under an options title.
 	 */
-	public InsertNode(Screen screen, EffectPanel panel)
+	public InsertNode(blob.stage.ScreenManager screen, blob.layout4.AbstractLayout panel)
 	{
 		super(screen);
 		this.panel = panel;

@@ -47,7 +47,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 
 	private final BypassSection bypassSection = new BypassSection(context);
 
-	public MultiBandNode(Screen screen)
+	public MultiBandNode(blob.stage.ScreenManager screen)
 	{
 		super(screen);
 

@@ -15,7 +15,7 @@ public final class OutputNode extends ModulePanel
 
 	private final OutputSection outputSection = new OutputSection(context);
 
-	public OutputNode(Screen screen)
+	public OutputNode(blob.stage.ScreenManager screen)
 	{
 		super(screen);
 		add(outputSection);

@@ -142,7 +142,7 @@ public final class FxPresetsScreen extends Screen {
 
 			SpacedLayout firstCol = new ListBuilder(0, Dimens.gap);
 			// firstCol stacks the label above the row of rack buttons.
-			firstCol.mode = 1;
+			firstCol.sizeMode = 1;
 
 			firstCol.addChild(rackNameField);
 

@@ -4,11 +4,14 @@ import blob.block.BlockIndex;
 import blob.channel.Channel;
 import blob.channel.ChannelInfo;
 import blob.effect.ParamControl;
+import blob.engine.ModuleProcessor;
 import blob.geometry.PointF;
 import blob.mixer20.ChannelController;
 import blob.node.NodeBase;
+import blob.processing.ProcessContext;
 import blob.scene2.LayoutNode;
 import blob.sink.ModuleSink;
+import blob.slots.SlotRef;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
@@ -17,6 +20,10 @@ import blob.widget.Widget;
  */
 public abstract class AbstractLayout extends NodeBase<ParamControl> {
     protected Widget content;
+    /**
+     * The context of the block being processed, taken by {@link #process}.
+     */
+    protected ProcessContext<?> hostContext;
 
     public AbstractLayout(ScreenManager context) {
         super(context);
@@ -71,5 +78,16 @@ public abstract class AbstractLayout extends NodeBase<ParamControl> {
 
     public PointF getPosition() {
         return position;
+    }
+
+    /**
+     * Shows one processed block; a panel that only binds its controls keeps this empty default.
+     */
+    public void processBlock(ModuleProcessor<?> processor, SlotRef frame, int numSamples, ProcessContext<?> context) {
+    }
+
+    public final void process(ModuleProcessor<?> processor, SlotRef frame, int numSamples, ProcessContext<?> context) {
+        hostContext = context;
+        processBlock(processor, frame, numSamples, context);
     }
 }

@@ -12,7 +12,6 @@ import blob.hostbase.HostBase;
 import blob.mix.MixService;
 import blob.screen.Screen;
 import blob.stage.ScreenManager;
-import blob.ui3.MuteGroupsPanel;
 import blob.widget.Widget;
 import blob.updater.PanelFactory;
 
@@ -112,10 +111,10 @@ public abstract class LicenseContext extends Context<MixService> implements Even
     }
 
     /**
-     * Opens the mute groups of the connected console, as the Mute Groups menu item asks.
+     * Opens the licence purchase page (screen 53), where the user can upgrade.
      */
     public final void showUpgrade(final ScreenManager screens, final Widget source) {
-        new MuteGroupsPanel(screens, window.controller).show();
+        showScreen(getScreen(53));
     }
 
     /**

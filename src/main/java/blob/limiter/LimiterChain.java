@@ -17,12 +17,12 @@ import blob.mixertree.MixerParamTree;
 import blob.effect.ModeControl;
 import blob.paramtree.ParamTree;
 import blob.group.ChannelGroup;
-import blob.strips.ChannelStrip;
+import blob.strips.StripBuilder;
 import blob.builders.TrackListBuilder;
 
-public final class LimiterChain extends ChannelStrip
+public final class LimiterChain extends StripBuilder
 {
-    public LimiterChain(LimiterFactory collector, ChannelGroup indexRef, ChannelRouting routing)
+    public LimiterChain(LimiterFactory collector, Channel indexRef, ChannelRouting routing)
     {
         super(collector, indexRef, routing);
     }

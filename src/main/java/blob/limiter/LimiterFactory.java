@@ -17,14 +17,14 @@ public final class LimiterFactory extends SlotBuilder<ChannelController<? extend
     {
         super(layoutSource, settings);
         // One routing table is built per factory and shared by every strip it creates.
-        routing = new ChannelRouting((ChannelLayout) layoutSource.layout);
+        routing = new ChannelRouting((ChannelLayout) layoutSource.model);
     }
 
     @Override
-    public NodeBuilder<ChannelController<? extends ChannelLayout>> createElement(ChannelGroup indexRef)
+    public NodeBuilder<ChannelController<? extends ChannelLayout>> createElement(blob.channel.Channel indexRef)
     {
         // Compared by identity, so only the layout's own monitors group gets the plain strip.
-        if (indexRef == ((ChannelLayout) source.layout).monitors)
+        if (indexRef == ((ChannelLayout) source.model).monitors)
         {
             return new PlainChannelStrip(this, indexRef, routing);
         }

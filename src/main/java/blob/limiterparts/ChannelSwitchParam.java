@@ -3,7 +3,7 @@ package blob.limiterparts;
 import blob.builders.ProcessorBuilder;
 import blob.chain.ChainView;
 import blob.limiter.LimiterChain;
-import blob.strips.ChannelStrip;
+import blob.strips.StripBuilder;
 
 public final class ChannelSwitchParam extends ProcessorBuilder<ChainView>
 {
@@ -18,7 +18,7 @@ public final class ChannelSwitchParam extends ProcessorBuilder<ChainView>
         int index;
 
         // Binds parameters using the owning strip's channel index with a 0 offset.
-        index = ((ChannelStrip) owner).channelIndex;
+        index = ((StripBuilder) owner).channelIndex;
         addParams(view, index, 0);
     }
 }

@@ -152,6 +152,26 @@ public final class ChannelLinkPage extends Screen {
 		private GangSettings linkData;
         private ParamNode[] channelSpecs;
 
+		/**
+		 * The edited link; reset puts it back to a new link's settings.
+		 */
+		public final EditModel model = new EditModel();
+
+		public final class EditModel {
+			/**
+			 * Gives the loaded link the defaults of a new one: no target channels, all channel
+			 * parameters in scope.
+			 */
+			public void reset() {
+				linkData.initDefaults();
+				ValueModel[] targets = new ValueModel[bindings.length];
+				for (int i = 0; i < bindings.length; i++) {
+					targets[i] = new ListMembershipProperty<>(linkData.channels, i);
+				}
+				channelBinding.setBindings(targets);
+			}
+		}
+
         /**
          * Needs a controller whose strips define how many target channel rows are shown.
          */

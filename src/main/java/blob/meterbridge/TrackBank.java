@@ -30,7 +30,7 @@ public final class TrackBank extends Effect implements ChangeListener {
     
     public TrackBank(ScreenManager screenManager, ChannelController<?> controller, ModelProvider trackProvider) {
         super(screenManager);
-        MixerSettings s = new Context(screenManager).app.settings.mixer;
+        MixerSettings s = new Context(screenManager).mixService.device.userAppSettings;
         this.tracks = trackProvider;
         
         // With routes shown there is one bridge per route target; otherwise there is one bridge

@@ -84,22 +84,22 @@ public final class DeviceControlsScreen extends Screen
    * Saves the setup before the screen closes
    */
   @Override
-  public boolean canClose() {
+  public boolean canBeClosed() {
     // Save failures are swallowed so they never block leaving the screen.
     try {
       AppActions.autosave(screenManager, (MixService) service);
     } catch (final IOException ex) {
       // can be ignored here
     }
-    return super.canClose();
+    return super.canBeClosed();
   }
 
   /**
    * Restores the sort state, the selected control and the device id
    */
   @Override
-  public void loadState(ApplicationContext context) {
-    super.loadState(context);
+  public void restoreState(ApplicationContext context) {
+    super.restoreState(context);
     // Defaults apply when no state was stored: column 0, ascending, and the current selection.
     sortState = new SortState(context.get("sortId", 0),
         context.get("sortAsc", true, Boolean.class));
@@ -356,7 +356,7 @@ public final class DeviceControlsScreen extends Screen
         ActionPanel.createSection(menu, 0.15f)
       });
       controlsTable.rowFactory = (c, i, r) -> {
-        final ActionPanel<Option<ControlBase>> panel = new ActionPanel<>(c, i, r,
+        final ActionPanel<Row<Option<ControlBase>>> panel = new ActionPanel<>(c, i, r,
             menu);
         panel.actionListener = this;
         return panel;
@@ -477,7 +477,7 @@ public final class DeviceControlsScreen extends Screen
     }
 
     private void highlightRow(Integer index) {
-      controlsTable.selectWhere((row) -> {
+      controlsTable.selectWhere(index, (row, value) -> {
         final boolean sel = ((Option<ControlBase>) row.value).id == index.intValue();
         return sel;
       });

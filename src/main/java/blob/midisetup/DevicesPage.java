@@ -74,7 +74,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     // enable MIDI and this screen stops here.
     if (((MixService) service).midiDriver == null) {
       Toast.show(screenManager, "Midi deactivated - Activate in app setup first.", 1);
-      AppActions.openScreen(screenManager, (Screen)screenManager.getScreen(15));
+      AppActions.showScreenNow(screenManager, (Screen)screenManager.getScreen(15));
       return;
     }
     screenManager.setTitle("Midi");
@@ -108,7 +108,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
   public final boolean handleAction(int id, Widget widget) {
     switch (id) {
       case 1:
-        screenManager.showNow(((LicenseContext) services).getScreen(70));
+        screenManager.showNow(((LicenseContext) context).getScreen(70));
         return true;
       default:
         return false;
@@ -125,7 +125,7 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
 
     DeviceSetupPage window = new DeviceSetupPage(screenManager);
     // A null device makes the setup popup create a new device on Apply instead of editing one.
-    window.bind(channels, null, ((MixService) service).midiDriver);
+    window.bind(controller, null, ((MixService) service).midiDriver);
     window.setCloseListener(p -> refreshDevices());
     window.show();
   }
@@ -150,11 +150,11 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
   }
 
   @Override
-  public final void onRowClicks(int col, int totalClicks, Object rowData) {
+  public final void onItemAction(int col, int totalClicks, Object rowData) {
   }
 
   @Override
-  public final void onRowLongPress(int col, Object rowData) {
+  public final void onItemLongPress(int col, Object rowData) {
     showDeviceSetup((Row<MidiDevice>) rowData);
   }
 
@@ -163,12 +163,12 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
    * confirmation.
    */
   @Override
-  public void onRowAction(int actionId, Object rowData) {
+  public void onItemSelected(int actionId, Object rowData) {
     Row<MidiDevice> row = (Row<MidiDevice>)rowData;
     if (actionId == 0) {
       // Show setup
       DeviceSetupPage window = new DeviceSetupPage(screenManager);
-      window.bind(channels, row.value, ((MixService) service).midiDriver);
+      window.bind(controller, row.value, ((MixService) service).midiDriver);
       window.setCloseListener(p -> refreshDevices());
       window.show();
       return;
@@ -384,12 +384,12 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     }
 
     @Override
-    public final float getPreferredWidth(float availableHeight) {
+    public final float fitWidth(float availableHeight) {
       return Dimens.unitWidth * 6f;
     }
 
     @Override
-    public final float getPreferredHeight(float availableHeight, float width) {
+    public final float computeHeight(float availableHeight, float width) {
       return Dimens.unitHeight * 6.6f;
     }
 
@@ -397,11 +397,11 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     public final void layoutContent(float x, float y, float width, float height) {
       DockLayout behavior = new DockLayout(Dimens.gap);
       ListBuilder list = new ListBuilder(0, Dimens.gap);
-      list.sizing = 1;
+      list.sizeMode = 1;
       DockLayout nameSetting = new DockLayout(0f);
       nameSetting.setLeft(nameLabel);
       nameSetting.center = nameField;
-      nameSetting.setHeight(nameField.getMinSize().height);
+      nameSetting.setHeight(nameField.getSize().y);
       list.addChild(nameSetting);
 
       DockLayout protocolSetting = new DockLayout(0f);
@@ -521,14 +521,14 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     @Override
     public final void dispose() {
       super.dispose();
-      MidiDevice device = (MidiDevice)((Row<MidiDevice>)data).value;
+      MidiDevice device = (MidiDevice)((Row<MidiDevice>)value).value;
       device.removeListener(this);
     }
 
     private void updateStatus() {
-      MidiDevice device = (MidiDevice)((Row<MidiDevice>)data).value;
+      MidiDevice device = (MidiDevice)((Row<MidiDevice>)value).value;
       // Busy state 0 shows "Initializing..." in place of port names.
-      if (((Row<MidiDevice>)data).value.busyState == 0) {
+      if (((Row<MidiDevice>)value).value.busyState == 0) {
         statusLabel.update("Initializing...", this);
         return;
       }
@@ -580,9 +580,9 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
     }
 
     @Override
-    public void bind(ValueModel[] values, Object rowData) {
+    public void bindRow(ValueModel[] values, Object rowData) {
       Row<MidiDevice> row = (Row<MidiDevice>)rowData;
-      super.bind(values, row);
+      super.bindRow(values, row);
       // Cell 1 is the I/O column; every listener callback below rewrites it.
       statusLabel = values[1];
       row.value.addListener(this);

@@ -16,6 +16,7 @@ import blob.prefs.Preferences;
 import blob.routing.Router;
 import blob.settings7.GlobalSettings;
 import blob.async.TaskQueue;
+import blob.settings.SettingsStore;
 
 /**
  * Forwards every service lookup to a wrapped context; only getEngine may be overridden, all other
@@ -133,5 +134,10 @@ public class DelegatingContext implements ServiceContext {
     @Override
     public final ChannelManager getHandler() {
         return delegate.getHandler();
+    }
+
+    @Override
+    public final SettingsStore settings() {
+        return delegate.settings();
     }
 }

@@ -14,6 +14,7 @@ import blob.connection3.StateListener;
 import blob.connection3.StateMachine;
 import blob.mixer20.ChannelController;
 import blob.settings.ControllerSettings;
+import blob.settings.SettingsStore;
 import blob.defer.EventBridge;
 import blob.routing16.DeviceListener;
 import blob.routing16.DeviceManager;
@@ -59,6 +60,7 @@ import blob.storage.StorageManager;
 import blob.errors.LoadException;
 import blob.store.PersistException;
 import blob.async.TaskQueue;
+import blob.app.App;
 import blob.app.LauncherScreen;
 import blob.aqp.MixerView;
 import blob.config.ApplicationContext;
@@ -91,6 +93,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public final AppApi helper;
     public final GlobalSettings device;
     public final AccountSettings settings;
+    private final SettingsStore deviceSettings = new SettingsStore();
     public EditContext project;
     public SettingsLoader settingsLoader;
     public ChannelController<?> player;
@@ -132,6 +135,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         channelState = new ChannelState();
         observers = new ObserverList();
         device = globalSettings;
+        prefs.mixerSettings = globalSettings.userAppSettings;
         this.msgQueue = msgQueue;
         storageProvider = storage;
         new Logger(4, "EventBus");
@@ -242,6 +246,11 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     @Override
     public final Preferences getSettings() {
         return prefs;
+    }
+
+    @Override
+    public final SettingsStore settings() {
+        return deviceSettings;
     }
 
     /**
@@ -416,6 +425,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         history = new DisabledGain();
         project = null;
         player = null;
+        screen.controller = screen.channel = screen.channels = screen.channelController = null;
 
         Analytics.getInstance().track(new AnalyticsEvent("srv", "consoleStopped"));
     }
@@ -484,6 +494,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         // Selects the first strip, so strips must hold at least one entry.
         channelState.channelSelect.update(channelController.strips[0], this);
         player = channelController;
+        screen.controller = screen.channel = screen.channels = screen.channelController = channelController;
         initEngine(channelController, controllerSettings);
         initPlayer(channelController, controllerSettings);
         PlaybackListener playback = new PlaybackListener(engine);
@@ -572,6 +583,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         }
         initScreen(device);
         controller = new LinkGroup(channelController, stateMachine);
+        screen.quickGang = new App.QuickGangState(controller);
         // Link settings load from account storage; a missing file or read error leaves the
         // defaults.
         try {

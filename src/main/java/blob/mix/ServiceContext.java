@@ -15,6 +15,7 @@ import blob.model.ModelProvider;
 import blob.prefs.Preferences;
 import blob.routing.Router;
 import blob.settings7.GlobalSettings;
+import blob.settings.SettingsStore;
 import blob.async.TaskQueue;
 
 /**
@@ -48,6 +49,12 @@ public interface ServiceContext {
     MacroManager getMonitor();
 
     EffectChain getEffectChain();
+
+    /**
+     * The device settings kept while the app runs, such as a copied or cut scene file waiting to
+     * be pasted.
+     */
+    SettingsStore settings();
 
     ChannelState getChannelState();
 

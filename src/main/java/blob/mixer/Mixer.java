@@ -30,7 +30,7 @@ public final class Mixer extends blob.effect.Effect implements blob.util.Observa
         positionValue.addListener(this);
         blob.context.Context context = new blob.context.Context(manager);
         deviceConfig = context.model.preferences.mixerSettings;
-        resolver = context.app.processorFactory;
+        resolver = ((blob.license.LicenseContext) context.app.getContext()).processors;
         busRouter = new blob.host.HostConnection(context.mixService, context.mixService.engine, manager);
         routeMap = new blob.metering.MeterView.MeterOptions();
         routeMap.reset(deviceConfig);

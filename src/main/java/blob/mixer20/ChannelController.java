@@ -447,6 +447,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		return new ArrayList<>(Arrays.asList(strips).subList(section.start, section.start + section.length));
 	}
 
+	/**
+	 * The strips of a range, as the devices a choice lists.
+	 */
+	public final List<Device> listFor(ChannelRange range) {
+		return new ArrayList<>(getStripsForSection(range));
+	}
+
 	public static List<Channel> sliceStrips(ChannelRange range, Channel[] pChannels) {
 		// Returns an empty list when the range runs past the array, so callers never index out of
 		// bounds; otherwise a fixed-size view backed by the array, not a copy.

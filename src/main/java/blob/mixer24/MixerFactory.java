@@ -73,7 +73,7 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     }
 
     @Override
-    public final ValueModel<Boolean> prepareFlags() {
+    public final ValueModel<Boolean> createEnabledFlag() {
         // The active flag defaults to false and is tracked so the binding set sees its changes.
         ValueModel flags = model.store.flag(this.paths.activeKey(), false);
         bindings.track(flags);
@@ -81,7 +81,7 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     }
 
     @Override
-    public final ChannelState createChannelState() {
+    public final ChannelState createHook() {
         // A disabled strip has no channel state.
         if (disabled) return null;
         StripBinding ss = new StripBinding();
@@ -111,30 +111,30 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     }
 
     @Override
-    public final ParamSet createLayout() {
+    public final ParamSet createInput() {
         String name = channelName();
         return new ColorSelector(this, name).build();
     }
 
     @Override
-    public final FollowSettings createFollowSettings() {
+    public final FollowSettings createOutput() {
         // Follow settings exist only for enabled strips with rule 4.
         if (!disabled && hasRuleFor(4)) return new FollowBuilder(this).build();
         return null;
     }
 
     @Override
-    public final OutputBuilder<?> createHandler() {
+    public final OutputBuilder<?> createExtra() {
         return new ControlPanelBuilder(this);
     }
 
     @Override
-    public final BindingSet createBindingFactory() {
+    public final BindingSet createPrefix() {
         return null;
     }
 
     @Override
-    public final DynamicsSection createDynamic() {
+    public final DynamicsSection createGate() {
         // Unlike the gate, this bank is built even for a disabled strip.
         if (hasRuleFor(0))
             return new BankControl(this, 0, ChannelFrame::setPrimaryCurve).build();
@@ -142,12 +142,12 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     }
 
     @Override
-    public final DynamicsParams createFxProcessor() {
+    public final DynamicsParams createDynamic() {
         return null;
     }
 
     @Override
-    public final DynamicsSection createGate() {
+    public final DynamicsSection createDynGate() {
         if (!disabled && hasRuleFor(1)) {
             return new BankControl(this, 1, ChannelFrame::setSecondaryCurve).build();
         }
@@ -173,14 +173,14 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     }
 
     @Override
-    public final Pipeline createPipeline() {
+    public final Pipeline createDelay() {
         // The pipeline needs both an enabled strip and rule 3.
         if (!disabled && hasRuleFor(3)) return new PipelineBuilder(this, this.paths).build();
         else return null;
     }
 
     @Override
-    public final ParamBlock createMonitor() {
+    public final ParamBlock createGroups() {
         if (hasRuleFor(2)) return new GainGroupBuilder(this).build();
         else return null;
     }

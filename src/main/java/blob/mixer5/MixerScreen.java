@@ -277,7 +277,7 @@ public class MixerScreen extends Screen implements MixerController, EventBridge.
 					current.trialTimeout = new TrialTimeoutHandler(current);
 					TrialTimeoutHandler timeout = current.trialTimeout;
 					timeout.expired = false;
-					timeout.trialTimer.start();
+					timeout.trialTimer.kick();
 					openDiscovery(selected);
 				});
 				dialog.show();
@@ -471,7 +471,7 @@ public class MixerScreen extends Screen implements MixerController, EventBridge.
 		 */
 		final void saveEntry(int button) {
 			try {
-				pnlSettings.validateAndSave();
+				pnlSettings.save();
 			} catch(ApiException ignored) {
 				return;
 			}

@@ -64,7 +64,7 @@ public final class SurroundPanSetup extends PopupBase {
         }
         // Groups with no children are skipped, so their channels never become selectable routes.
         List<Option<Channel>> allOutputs = new ArrayList<>();
-        for (ChannelGroup entry : sourceSession.model.getGroups()) {
+        for (ChannelGroup entry : sourceSession.model.groups()) {
             ChannelGroup output = entry;
             if (!output.children.isEmpty()) {
                 for (Channel ch : sourceSession.getStripsForSection(output)) {

@@ -78,6 +78,13 @@ public interface ValueModel<T> {
       return this.getStyle();
    }
 
+   /**
+    * The same as getStyle.
+    */
+   default ColorValue getSpec() {
+      return this.getStyle();
+   }
+
    Validator[] getChildren();
 
    void addListener(ChangeListener<T> listener);
@@ -91,6 +98,13 @@ public interface ValueModel<T> {
     */
    default void refresh(Object source) {
       this.notifyUpdate(this.getValue(), source);
+   }
+
+   /**
+    * The same as refresh with a source.
+    */
+   default void fireChanged(Object source) {
+      this.refresh(source);
    }
 
    void setContext(Object context);

@@ -68,7 +68,7 @@ public final class FeedbackScreen extends Screen
 			return;
 		}
 		// onHide unsubscribes from the same subscription, keeping the pair balanced.
-		controller.getConnection().getSubscriptions().subscribe(4095, new int[0]);
+		controller.getDriver().getStats().subscribe(4095, new int[0]);
 		EditContext settings = ((MixService) service).project;
 		feedbackLevel.update(settings.level, this);
 		if(content == null)
@@ -79,7 +79,7 @@ public final class FeedbackScreen extends Screen
 
 	@Override public final void onClose()
 	{
-		controller.getConnection().getSubscriptions().unsubscribe(4095, new int[0]);
+		controller.getDriver().getStats().unsubscribe(4095, new int[0]);
 		if(content == null) return;
 		content.dispose();
 		final EditContext settings = ((MixService) service).project;
@@ -122,7 +122,7 @@ public final class FeedbackScreen extends Screen
 			super(manager);
 			this.screen = screen;
 			sourceState = screen.controller;
-			MixerSettings settings = screen.engine.settings;
+			MixerSettings settings = screen.config.userAppSettings;
 			this.detector = detector;
 			reducer = new SensitivityWorker(detector);
 

@@ -101,8 +101,8 @@ public class MixerRouting extends ChannelController {
 
          for(int index = 0; index < count; ++index) {
             blob.channel.Channel channel;
-            if ((channel = channels[index]).config.property instanceof blob.property2.ToggleProperty) {
-               ((blob.property2.ToggleProperty)channel.config.property).inverseSource = muteGroupOverride;
+            if ((channel = channels[index]).config.getControl() instanceof blob.property2.ToggleProperty) {
+               ((blob.property2.ToggleProperty)channel.config.getControl()).inverseSource = muteGroupOverride;
             }
          }
       }

@@ -115,7 +115,7 @@ public interface AutomationView extends ContainerNode {
             if (strip.isEnabled()) {
                 int id = mapper.get(new CellKey(strip, y, 1)).intValue();
                 Node2 node = new Node2(id);
-                node.setName((strip.labelSource).binding.getName());
+                node.setName(strip.header.labelModel.getValue());
                 node.channel = strip;
                 nodes.nodes.add(node);
                 ++y;
@@ -142,7 +142,7 @@ public interface AutomationView extends ContainerNode {
                     CellKey key = new CellKey(strip, y, 0);
                     int id = mapper.get(key).intValue();
                     node = new Node2(id);
-                    node.setName((strip.labelSource).binding.getName());
+                    node.setName(strip.header.labelModel.getValue());
                     node.channel = strip;
                     node.prefix = "L";
                     applier.exec(node, key);
@@ -150,7 +150,7 @@ public interface AutomationView extends ContainerNode {
                     key = new CellKey(strip, y, 1);
                     id = mapper.get(key).intValue();
                     node = new Node2(id);
-                    node.setName((strip.labelSource).binding.getName());
+                    node.setName(strip.header.labelModel.getValue());
                     node.channel = strip;
                     node.prefix = "R";
                     applier.exec(node, key);
@@ -161,7 +161,7 @@ public interface AutomationView extends ContainerNode {
                     CellKey key = new CellKey(strip, y, 0);
                     int id = mapper.get(key).intValue();
                     node = new Node2(id);
-                    node.setName((strip.labelSource).binding.getName());
+                    node.setName(strip.header.labelModel.getValue());
                     node.channel = strip;
                     applier.exec(node, key);
                     nodes.nodes.add(node);
@@ -169,6 +169,13 @@ public interface AutomationView extends ContainerNode {
                 }
             }
         }
+    }
+
+    /**
+     * Adds a node for every strip of the section, its id the strip's id.
+     */
+    static void populate(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section) {
+        populate(nodes, controller, section, strip -> strip.info.id);
     }
 
     /**

@@ -96,7 +96,7 @@ public class Node2 extends ControlBase
     {
         // The name is read once from the channel's label text when the node is created and is not
         // updated afterwards.
-        this.name = channel.tracks.labelBinding.text();
+        this.name = channel.header.labelModel.getValue();
         this.channel = channel;
     }
 
@@ -141,7 +141,7 @@ public class Node2 extends ControlBase
         if (nameBinding != null)
             return nameBinding;
         else if (channel != null)
-            return channel.tracks.labelBinding.binding();
+            return channel.header.labelModel;
         else
             return null;
     }
@@ -243,7 +243,7 @@ public class Node2 extends ControlBase
         if (node.nameBinding != null)
             return lName + node.displayName().getValue();
         else if (node.channel != null)
-            return lName + node.channel.tracks.labelBinding.displayText();
+            return lName + node.channel.header.labelModel.getValue();
         else
             return lName + node.getName();
     }

@@ -2,7 +2,7 @@ package blob.panel3;
 
 import blob.protocol.CodeMap;
 import blob.protocol.Header;
-import blob.protocol.Packet;
+import blob.packets.FrameMessage;
 import blob.buffer.Context;
 import blob.data.Values;
 import blob.model2.ValueModel;
@@ -93,7 +93,7 @@ public final class PanelController extends BaseDecoder {
 	@Override
 	public final void unsubscribe(int i, int... p) { }
 
-	public final void handle(Packet msg) {
+	public final void handle(FrameMessage msg) {
 		final byte code = ((Header)msg.header).code;
 		this.buf.load(msg.data);
 

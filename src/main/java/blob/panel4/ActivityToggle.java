@@ -35,7 +35,7 @@ public final class ActivityToggle
         // Indicator state 2 means active and 0 means inactive.
         final boolean active ;
 
-        ((ToggleProperty) channel.strip.indicator)
+        ((ToggleProperty) channel.config.getControl())
                 .state.update((active = isActive(channel) ) ?
                             2 : 0,
                     this ) ;

@@ -102,7 +102,7 @@ public final class SlotPanel
                 result.add(
                     Option.of(
                         channel ,
-                        channel.address.number ) ) ;
+                        channel.address.index ) ) ;
             }
 
             return result ;

@@ -1,7 +1,7 @@
 package blob.panels;
 
-import blob.effect.Effect;
 import blob.engine.ModuleProcessor;
+import blob.layout4.AbstractLayout;
 import blob.processing.ProcessContext;
 import blob.screen.Screen;
 import blob.slots.SlotRef;
@@ -12,14 +12,9 @@ import blob.widget.Widget;
  * Base for the panels of an effect: the subclass binds its controls to each processed block and
  * builds its content; the panel counts the resources it holds while shown.
  */
-public abstract class EffectPanel extends Effect
+public abstract class EffectPanel extends AbstractLayout
 {
     protected final Resources resources = new Resources();
-
-    /**
-     * The context of the block being processed, taken by {@link #process}.
-     */
-    protected ProcessContext<?> hostContext;
 
     public EffectPanel(ScreenManager context)
     {
@@ -40,14 +35,10 @@ public abstract class EffectPanel extends Effect
     {
     }
 
+    @Override
     public abstract void processBlock(ModuleProcessor<?> processor, SlotRef frame, int numSamples, ProcessContext<?> context);
 
-    public final void process(ModuleProcessor<?> processor, SlotRef frame, int numSamples, ProcessContext<?> context)
-    {
-        hostContext = context;
-        processBlock(processor, frame, numSamples, context);
-    }
-
+    @Override
     public abstract Widget buildContent();
 
     /**

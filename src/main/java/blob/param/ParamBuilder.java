@@ -71,6 +71,10 @@ public class ParamBuilder {
         return bind(address, value, scale);
     }
 
+    public ParamFactory<Float> floatParam(String address, float value, ColorValue scale) {
+        return bind(address, value, scale);
+    }
+
     public ParamFactory<Boolean> createBoolean(String address, boolean value) {
         return bind(address, value);
     }
@@ -132,6 +136,10 @@ public class ParamBuilder {
         return bind(address, value, validators);
     }
 
+    public ParamFactory<String> stringProperty(String address, String value, Validator... validators) {
+        return bind(address, value, validators);
+    }
+
     public ParamFactory<String> choiceParam(String address, String value) {
         return bind(address, value);
     }
@@ -141,6 +149,10 @@ public class ParamBuilder {
     }
 
     public ParamFactory<Integer> intParam(String address, int value) {
+        return bind(address, value);
+    }
+
+    public ParamFactory<Integer> intProperty(String address, int value) {
         return bind(address, value);
     }
 

@@ -1,32 +1,33 @@
 package blob.parts;
 
+import blob.dw.ChannelParams;
 import blob.model2.ValueModel;
 
 /**
- * The group and link flags of a strip, one flag per group and one per link.
+ * The group and link flags of a strip, one flag per group and one per link; the groups are the
+ * block's primary values and the links its secondary values.
  */
-public class ParamBlock {
+public class ParamBlock extends ChannelParams {
     public final Object context;
-    private ValueModel[] groups = new ValueModel[0];
-    private ValueModel[] links = new ValueModel[0];
 
     public ParamBlock(Object context) {
+        super(context);
         this.context = context;
     }
 
     public ValueModel[] getGroups() {
-        return groups;
+        return primaryValues;
     }
 
     public void setGroups(ValueModel[] groups) {
-        this.groups = groups;
+        setPrimaryValues(groups);
     }
 
     public ValueModel[] getLinks() {
-        return links;
+        return secondaryValues;
     }
 
     public void setLinks(ValueModel[] links) {
-        this.links = links;
+        setSecondaryValues(links);
     }
 }

@@ -1,11 +1,12 @@
 package blob.parts;
 
 import blob.model2.ValueModel;
+import blob.params.ChannelTemplate;
 
 /**
  * The name part of a strip: its name, its colour, and the switch that selects its input source.
  */
-public class ParamSet {
+public class ParamSet extends ChannelTemplate {
     private ValueModel<String> name;
     private ValueModel<Integer> color;
     private ValueModel<?> sourceSelect;

@@ -32,7 +32,7 @@ public class Processor {
     /**
      * The insert of the processor: the effect rack it is assigned to; null where it has none.
      */
-    public Insert insert;
+    public Insert binding;
     private Range[] ranges = new Range[0];
     private final Map<String, ValueModel<?>> params = new LinkedHashMap<>();
 
@@ -118,6 +118,13 @@ public class Processor {
          * The rack the insert is assigned to, counting from 1; 0 while it is free.
          */
         public ValueModel<Integer> assignedRack() {
+            return assignedRack;
+        }
+
+        /**
+         * The model of the assigned rack; the same as {@link #assignedRack()}.
+         */
+        public ValueModel<Integer> getModel() {
             return assignedRack;
         }
     }

@@ -157,7 +157,7 @@ public final class RoutingNode extends ControlBase {
 
       NodeBinding source = null;
       if (channel.mix != null) {
-        source = context.createMeterSource(channel, routingIndex);
+        source = context.createNodeBinding(channel, routingIndex);
       }
       // With no mix or no meter source, the menu is left with no options.
       if (source == null) {

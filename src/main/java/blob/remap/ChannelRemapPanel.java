@@ -62,7 +62,7 @@ final class ChannelRemapPanel extends PopupBase implements Attachable {
 			public final void onBoundsChanged() {
 				ChannelRemapPanel panel = ChannelRemapPanel.this;
 				SpacedLayout column;
-				(column = new ListBuilder(0, Dimens.gap)).gravity = 1;
+				(column = new ListBuilder(0, Dimens.gap)).crossAlignment = 1;
 				if (!panel.channelItems.isEmpty()) {
 					// Entries are expected to be grouped by type, so comparing with the previous
 					// type is enough to place separators.

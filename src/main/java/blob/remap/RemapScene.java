@@ -21,7 +21,7 @@ import blob.scene.SavedScene;
 import blob.stage.ScreenManager;
 import blob.storage.StorageException;
 import blob.storage.StorageManager;
-import blob.tabs.Tab;
+import blob.tabs.NamedTab;
 import blob.progress.ProgressListener;
 import blob.clrouting.Attachable;
 
@@ -137,7 +137,7 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 	}
 
 	@Override
-	public final List<Tab> buildChannels() {
+	public final List<NamedTab> buildChannels() {
 		List pages = ConsoleSection.createPages();
 		return new ArrayList<>(pages);
 	}

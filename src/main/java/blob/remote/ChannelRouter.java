@@ -58,7 +58,7 @@ public final class ChannelRouter extends BaseDecoder {
             // the packet.
             route.op.apply(route.channel, cur);
         }
-        flush();
+        flushLevels();
     }
 
     @Override

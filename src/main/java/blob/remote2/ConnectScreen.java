@@ -606,7 +606,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
 
     static final class TunnelScreen extends Effect {
         private TunnelManager tunnels;
-        private final Table<Row<TunnelGroup.Entry>> table = new Table<>(style);
+        private final Table<Row<TunnelGroup.Entry>> table = new Table<>(context);
         /**
          * Rebuilds the row list from every tunnel group every 2000 ms; it is advanced by draw
          * calls.
@@ -622,7 +622,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
 
         public TunnelScreen(ScreenManager app, TunnelManager tunnels) {
             super(app);
-            this.hintLabel = new TextLabel(style, "Tunnel created, open Mixing app and connect to 127.0.0.1");
+            this.hintLabel = new TextLabel(context, "Tunnel created, open Mixing app and connect to 127.0.0.1");
             this.tunnels = tunnels;
             table.setColumns(new Column[]{new Column("Id").width(40 * Dimens.scale),
                     new Column("Proto").width(70 * Dimens.scale),
@@ -650,8 +650,8 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
             rows.bindSource(this.rows);
             table.setRows(rows);
 
-            addControl(table);
-            addControl(hintLabel);
+            addChild(table);
+            addChild(hintLabel);
         }
 
         @Override
@@ -725,7 +725,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
 
     static final class ConnectionListScreen extends Effect {
         private final ObservableList<Connection> connections;
-        private final Table<Row<Connection>> table = new Table<>(style);
+        private final Table<Row<Connection>> table = new Table<>(context);
 
         public ConnectionListScreen(ScreenManager app, ObservableList<Connection> connections,
                                     ConnectScreen screen, Attachable target) {
@@ -758,12 +758,12 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
             };
             rows.bindSource(connections);
             table.setRows(rows);
-            this.agentsLabel = new TextLabel(style, "Connections");
-            this.manageButton = new IndexedButton(style, "Manage connections", 0);
+            this.agentsLabel = new TextLabel(context, "Connections");
+            this.manageButton = new IndexedButton(context, "Manage connections", 0);
             this.manageButton.target = target;
-            addControl(table);
-            addControl(this.agentsLabel);
-            addControl(this.manageButton);
+            addChild(table);
+            addChild(this.agentsLabel);
+            addChild(this.manageButton);
         }
 
         @Override
@@ -790,10 +790,10 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
 
         @Override
         public void addDividers(Column[] configs) {
-            iconView = new IconLabel(style, "", Constants.EMPTY, 1, 2);
-            addControl(iconView);
-            nameLabel = new TextLabel(style, "", 1, 2);
-            addControl(nameLabel);
+            iconView = new IconLabel(context, "", Constants.EMPTY, 1, 2);
+            addChild(iconView);
+            nameLabel = new TextLabel(context, "", 1, 2);
+            addChild(nameLabel);
         }
 
         @Override

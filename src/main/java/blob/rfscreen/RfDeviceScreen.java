@@ -217,7 +217,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       UserSettingsPage settings = (UserSettingsPage) screenManager.getScreen(18);
       ApplicationContext context = new ApplicationContext();
       context.put("sScopes", new int[] {3});
-      settings.applyContext(context);
+      settings.restoreState(context);
       screenManager.showNow(settings);
    }
 

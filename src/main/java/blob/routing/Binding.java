@@ -1,5 +1,6 @@
 package blob.routing;
 
+import blob.bound.Parameter;
 import blob.channel.Channel;
 import blob.model2.ValueModel;
 import blob.tree4.ContainerNode;
@@ -20,4 +21,9 @@ public interface Binding extends ContainerNode {
 	ValueModel<Float> getLevel();
 
 	Channel getChannel();
+
+	/**
+	 * The meter of the channel in the table, which the console's meter data sets.
+	 */
+	Parameter getTarget();
 }

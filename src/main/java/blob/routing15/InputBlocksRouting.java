@@ -54,7 +54,7 @@ public final class InputBlocksRouting extends Screen {
             }
 
             // Menu section 1 holds the input group choices, shared by all four group selectors.
-            final MenuEntry[] groups = ((MenuSection) p.routing.menu.section(1)).items();
+            final MenuEntry[] groups = ((MenuSection) p.routing.menu.getGroup(1)).items();
             for (int i = 0; i < 4; i++) {
                 final Selector c = p.inGroups.cells[i];
                 c.clear();
@@ -63,7 +63,7 @@ public final class InputBlocksRouting extends Screen {
                 c.setLabels(labels);
             }
             // Menu section 5 holds the aux input choices for the fifth selector.
-            final MenuEntry[] auxes = ((MenuSection) p.routing.menu.section(5)).items();
+            final MenuEntry[] auxes = ((MenuSection) p.routing.menu.getGroup(5)).items();
             final String[] auxLabels = new String[auxes.length];
             for (int i = 0; i < auxLabels.length; i++) auxLabels[i] = auxes[i].label;
             p.inGroups.cells[4].setLabels(auxLabels);

@@ -85,7 +85,7 @@ public final class CellListProperty extends ChannelBinding {
     public final int toSecondaryIndex(final int stripIndex) {
         // Strips outside every range, or in a range not in the list, map to position 0, which no
         // strip gets.
-        final ChannelRange findChannel = this.controller.model.findChannel(stripIndex);
+        final ChannelRange findChannel = this.controller.model.groupOf(stripIndex);
         if (findChannel == null) {
             return 0;
         }

@@ -283,7 +283,7 @@ public final class RoutingMatrix extends SignalRoutingBase
             // FX outputs exist only with an FX processor; each rack strip takes two entries, left
             // and right.
             if (stageEngine.fxProcessor != null) {
-                int rackCount = stageEngine.fxProcessor.getRackStrips(0).size();
+                int rackCount = stageEngine.fxProcessor.getSlots(0).size();
                 buffer2 = new DataBuffer(
                         dataRegistry,
                         ids.allocate(4221),
@@ -298,7 +298,7 @@ public final class RoutingMatrix extends SignalRoutingBase
                 );
 
 
-                rackCount = stageEngine.fxProcessor.getRackStrips(2).size();
+                rackCount = stageEngine.fxProcessor.getSlots(2).size();
                 buffer2 = new DataBuffer(
                         dataRegistry,
                         ids.allocate(4374),

@@ -1,5 +1,6 @@
 package blob.scroll;
 
+import blob.clrouting.EditModeTarget;
 import blob.effect.Effect;
 import blob.geometry.PointF;
 import blob.render.SpriteRenderer;
@@ -22,6 +23,11 @@ public class ElasticScroller extends Effect {
     public PointF viewSize = new PointF(0f, 0f);
 
     public float offsetX, offsetY;
+
+    /**
+     * The view of the content that is switched into and out of edit mode, if any.
+     */
+    public EditModeTarget editModeTarget;
 
     /**
      * The translation of the content, for drawing it.

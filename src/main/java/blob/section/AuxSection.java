@@ -1,9 +1,9 @@
 package blob.section;
 
-import blob.tree4.ControlBase;
+import blob.dw.ChannelParams;
 
 /**
- * The aux section of a channel strip.
+ * The aux section of a channel strip, as its builders hand it to the channel they build.
  */
-public class AuxSection extends ControlBase {
+public class AuxSection extends ChannelParams {
 }

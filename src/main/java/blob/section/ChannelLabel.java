@@ -1,9 +1,9 @@
 package blob.section;
 
-import blob.params.PrefixParams;
+import blob.params.ChannelTemplate;
 
 /**
  * The section that names a channel, as its builders hand it over; the name section is one.
  */
-public abstract class ChannelLabel extends PrefixParams {
+public abstract class ChannelLabel extends ChannelTemplate {
 }

@@ -1,9 +1,9 @@
 package blob.section;
 
-import blob.effect.ModeControl;
+import blob.params.ChannelSpec;
 
 /**
- * The dynamics section of a channel, whose mode control selects the processor that is shown.
+ * The dynamics section of a channel, as its builders hand it to the channel they build.
  */
-public interface DynamicsSection extends ModeControl {
+public abstract class DynamicsSection extends ChannelSpec {
 }

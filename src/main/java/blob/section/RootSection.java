@@ -1,9 +1,9 @@
 package blob.section;
 
-import blob.tree4.ControlBase;
+import blob.params.PrefixParams;
 
 /**
- * The root section of a channel, under which the node builders hang its other sections.
+ * The root section of a channel, as its builders hand it to the channel they build.
  */
-public class RootSection extends ControlBase {
+public class RootSection extends PrefixParams {
 }

@@ -87,4 +87,11 @@ public abstract class SectionBuilder<T, M> {
 	protected ValueModel<Float> bind(String address, ColorValue scale) {
 		return bindFloat(address, scale);
 	}
+
+	/**
+	 * The value of a rotary control on the given scale; the same as {@link #bindFloat}.
+	 */
+	protected ValueModel<Float> bindRotary(String address, ColorValue scale) {
+		return bindFloat(address, scale);
+	}
 }

@@ -3,7 +3,7 @@ package blob.settings;
 import blob.mix.MixService;
 import blob.button.IndexedButton;
 import blob.chart.Chart;
-import blob.connection.MixerConnection;
+import blob.hostbase.HostBase;
 import blob.diagnostics.PingTask;
 import blob.param.ParamFactory;
 import blob.fontcache.TextRenderer;
@@ -140,9 +140,9 @@ public final class DiagnosticsPage extends Screen implements Attachable, PingTas
 		if (result.pingStats.packetLoss() != 100) {
 			p.appendOutput("Your device can reach the specified IP address");
 			
-			MixerConnection c =
-					((LicenseContext)context).hostBase;
-			if (c != null && c.getState() == 3) {
+			HostBase c =
+					((LicenseContext)context).host;
+			if (c != null && c.getTypeId() == 3) {
 				
 				p.appendOutput("If you're still having connection issues:\n" +
 						"1. Make sure the HiQNet address of the mixer is DIFFERENT from the app\n"

@@ -445,7 +445,7 @@ public final class NetworkSettingsPage extends Screen {
 				buttonView.updateState(fd.id.equals(currentFont.id));
 				buttonView.index = i;
 				buttonView.target = this;
-				((ItemList) content).add(buttonView);
+				content.add(buttonView);
 			}
 		}
 		
@@ -453,7 +453,7 @@ public final class NetworkSettingsPage extends Screen {
 		public void onClick(int index) {
 			// The handler runs before the popup is dismissed.
 			handler.onClick(index, fonts[index]);
-			dismiss();
+			hide();
 		}
 	}
 }

@@ -40,6 +40,14 @@ public final class FallbackMixerSettings extends MixerSettingsWrapper {
 		return false;
 	}
 
+	/**
+	 * Fallback settings are not stored, so edited themes are not saved.
+	 */
+	@Override
+	public final boolean shouldSaveThemes() {
+		return false;
+	}
+
 	@Override
 	public final boolean isMuteForSends() {
 		return false;

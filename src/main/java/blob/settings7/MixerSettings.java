@@ -79,6 +79,11 @@ public interface MixerSettings extends PersistentSettings {
 
 	boolean isOnAsMute();
 
+	/**
+	 * Whether an edited theme is written to the theme files and its name kept in these settings.
+	 */
+	boolean shouldSaveThemes();
+
 	boolean isMuteForSends();
 
 	boolean isShowPeqInfoDialog();
@@ -132,5 +137,17 @@ public interface MixerSettings extends PersistentSettings {
 			throw new InvalidConfigException();
 		}
 		return !Objects.equals(theme, getThemeNameState());
+	}
+
+	/**
+	 * Takes the values over as the current ones, as {@link #save} does; a value the settings do not
+	 * accept fails the whole call.
+	 */
+	default void store(ApplicationContext values, boolean isInit) throws IOException {
+		try {
+			loadSettings(values, isInit);
+		} catch (ConfigException | SettingsException e) {
+			throw new IOException(e.getMessage());
+		}
 	}
 }

@@ -145,6 +145,11 @@ public class MixerSettingsWrapper implements MixerSettings {
 	}
 
 	@Override
+	public boolean shouldSaveThemes() {
+		return inner.shouldSaveThemes();
+	}
+
+	@Override
 	public boolean isMuteForSends() {
 		return inner.isMuteForSends();
 	}

@@ -247,6 +247,14 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 		return onAsMute;
 	}
 
+	/**
+	 * The user's own settings are stored, so edited themes are saved with them.
+	 */
+	@Override
+	public final boolean shouldSaveThemes() {
+		return true;
+	}
+
 	@Override
 	public final boolean isMuteForSends() {
 		return muteForSends;

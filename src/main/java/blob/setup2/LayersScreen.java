@@ -352,7 +352,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                 }
                 SendRow sendRow = new SendRow<>(screenManager, sendRef, new Button(screenManager, ""));
                 ((Button) sendRow.content).setColor(device.getColor());
-                ((Button) sendRow.content).setText(device.getDescriptor().getName());
+                ((Button) sendRow.content).setText(device.getName());
                 sendRow.listener = index -> layerModel.setSends(list);
                 this.rows.add(sendRow);
             }

@@ -1,7 +1,6 @@
 package blob.state;
 
 import blob.channel.Channel;
-import blob.dw.Link;
 import blob.model2.ValueModel;
 import blob.palette.ColorBinding;
 import blob.slots.SlotState;
@@ -15,7 +14,7 @@ import java.util.Map;
  * The live state of a channel: whether it is linked or stereo, its level, mute and enable
  * values, and its links.
  */
-public class ChannelState implements SlotState {
+public class ChannelState extends SlotState {
 
 	public boolean linked;
 	public boolean stereo;
@@ -27,7 +26,6 @@ public class ChannelState implements SlotState {
 	public ValueModel<Boolean> phantomPower;
 	public ValueModel<?> signal;
 	public ValueModel<?> palette;
-	public Link[] links = new Link[0];
 	/**
 	 * The switch that links the channel with its partner, where it has one.
 	 */
@@ -36,18 +34,9 @@ public class ChannelState implements SlotState {
 	 * The palette colour applied to the channel, where one is.
 	 */
 	public ColorBinding binding;
-	/**
-	 * The index of the link the channel's slot follows, where it follows one.
-	 */
-	public ValueModel<Integer> indexModel;
 	private final Map<String, ValueModel<?>> params = new HashMap<>();
 
 	public ChannelState() {
-	}
-
-	@Override
-	public ValueModel<Integer> getIndex() {
-		return indexModel;
 	}
 
 	/**

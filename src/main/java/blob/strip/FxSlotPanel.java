@@ -247,12 +247,12 @@ public class FxSlotPanel extends PanelBase {
 				// assignedRack is stored one-based with 0 meaning free; a result of 0 or more is
 				// the zero-based rack already holding this tap, so the user is asked before it is
 				// taken.
-				if (!((otherValue = (int) p[0].insert.assignedRack().getValue() - 1) < 0)) {
+				if (!((otherValue = (int) p[0].binding.assignedRack().getValue() - 1) < 0)) {
 					confirmReassign(ch, otherValue, true);
 				} else setActive(true);
 			} else {
 				if (p.length < 2) return;
-				if (!((otherValue = (int) p[1].insert.assignedRack().getValue() - 1) < 0)) {
+				if (!((otherValue = (int) p[1].binding.assignedRack().getValue() - 1) < 0)) {
 					confirmReassign(ch, otherValue, false);
 				} else setActive(false);
 			}

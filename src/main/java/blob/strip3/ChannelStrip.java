@@ -10,7 +10,7 @@ import blob.channel6.InsertSelector;
 import blob.channel6.PreampSection;
 import blob.channel6.RoutingBuilder;
 import blob.channel.Channel;
-import blob.core.ChannelConfig;
+import blob.channel.ChannelFrame;
 import blob.channel.ChannelInfo;
 import blob.host.HostContext;
 import blob.hostaddress.HostAddressResolver;
@@ -64,7 +64,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	}
 
 	@Override
-	public ValueModel<Boolean> createMuteControl() {
+	public ValueModel<Boolean> createEnabledFlag() {
 		// Without rule 17 no mute control exists and null is returned.
 		if(hasRuleFor(17)) {
 			var mute = host.bindings.bind(address.getMuteAddress(), false);
@@ -75,15 +75,15 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	}
 
 	@Override
-	public ChannelConfig createConfig() {
-		ChannelConfig config = super.createConfig();
+	public ChannelFrame createState() {
+		ChannelFrame config = super.createState();
 		config.path = address.getPath();
 		config.stereo = descriptor.stereo;
 		return config;
 	}
 
 	@Override
-	public ChannelState createBusSource() {
+	public ChannelState createHook() {
 		if(hasRuleFor(1)) {
 			// The even strip of a pair owns the link control, and the odd strip uses the shared
 			// state.
@@ -96,12 +96,12 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	}
 	
 	@Override
-	public ParamBase createLayout() {
+	public ParamBase createInput() {
 		return new RoutingBuilder(this, getRouteTable()).build();
 	}
 	
 	@Override
-	public ParamMap createEq() {
+	public ParamMap createOutput() {
 		// Rule 4 builds the preamp section, and rules 6, 5 and 3 each add their own part to it.
 		if(hasRuleFor(4)) {
 			var section = new PreampSection();
@@ -131,7 +131,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	}
 	
 	@Override
-	public TapBase<?> createFader() {
+	public TapBase<?> createExtra() {
 		String path = "/mix";
 		// Kind 8 strips keep their fader parameters directly under the strip path, without "/mix".
 		if(descriptor.kind == 8) {
@@ -148,7 +148,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	}
 	
 	@Override
-	public ParamGroup createCompressor() {
+	public ParamGroup createPrefix() {
 		if(hasRuleFor(9)) {
 			return new MeterSection(this);
 		}
@@ -156,7 +156,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	}
 	
 	@Override
-	public ParamLeaf createGate() {
+	public ParamLeaf createDynamic() {
 		if(hasRuleFor(10)) {
 			var g = new MeterBuilder(this);
 			// Rule 11 only enables a gate that rule 10 has already allowed.
@@ -169,12 +169,12 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	}
 
 	@Override
-	public ChannelBase createMeter() {
+	public ChannelBase createStyle() {
 		return null;
 	}
 	
 	@Override
-	public ModeControl createSend() {
+	public ModeControl createEqGate() {
 		if(hasRuleFor(12)) {
 			// The value of rule 12 is the number of EQ bands.
 			int eqRules = findRule(12).value;
@@ -188,17 +188,17 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	}
 
 	@Override
-	public ChannelSet createRouting() {
+	public ChannelSet createLayout() {
 		return null;
 	}
 
 	@Override
-	public ParamSet createMute() {
+	public ParamSet createDelay() {
 		return null;
 	}
 
 	@Override
-	public ChannelParams createDucker() {
+	public ChannelParams createGroups() {
 		if(hasRuleFor(15)) {
 			return new ParamKeyBuilder(this).build();
 		}

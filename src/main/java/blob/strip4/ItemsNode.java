@@ -124,7 +124,7 @@ public final class ItemsNode extends BaseControl<TogglePanel> {
         // position, so strips with fewer filters disable the extra toggles.
         if (0 != (enabledMask & 2)) {
             final Filter[] events
-                = controller.channels[0].filters();
+                = controller.strips[0].filters();
             for (int e = 0; e < events.length; e++) {
                 final Button toggle = new Button(
                     manager, events[e].name(), "b-rad0"

@@ -34,7 +34,7 @@ public final class ChannelStripLoader
 		final StripParameters config = this.config;
 		@SuppressWarnings("unchecked")
 		final ValueModel<byte[]> negation_ =
-				(ValueModel<byte[]>) bind(config.key(4096), false);
+				(ValueModel) bind(config.key(4096), false);
 		channel_.setNegation(new NegationConverter(negation_));
 
 		final ChannelUnit[] applicators = new ChannelUnit[4];

@@ -236,4 +236,18 @@ public class ColorValue {
     public String valueText(float position) {
         return formatShort(position);
     }
+
+    /**
+     * A raw number of the console to the stored value it stands for, on the scale's steps.
+     */
+    public float quantize(float raw) {
+        return denormalize(snap(normalize(fromRaw(raw))));
+    }
+
+    /**
+     * A stored value to its level on the scale, held to 0..1.
+     */
+    public float toLevel(float value) {
+        return clamp(normalize(value));
+    }
 }

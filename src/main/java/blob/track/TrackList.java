@@ -9,6 +9,10 @@ import blob.model2.ValueModel;
 public final class TrackList {
     public final Link[] links;
     private final ValueModel<Integer> selection;
+    /**
+     * The colour index of the channel's tracks; null where they have none of their own.
+     */
+    public ValueModel<Integer> colorBinding;
 
     public TrackList(Link[] links, ValueModel<Integer> selection) {
         this.links = links;

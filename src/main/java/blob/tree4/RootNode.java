@@ -50,6 +50,20 @@ public final class RootNode extends ControlBase implements PropertyObservable {
     return getChild(name);
   }
 
+  /**
+   * The child node under the key's name when it is of the key's type; the same as {@link #get(TypedKey)}.
+   */
+  public final <T> T find(TypedKey<T> key) {
+    return get(key);
+  }
+
+  /**
+   * The table registered under the key; the same as {@link #get(TypedKey)}.
+   */
+  public final <T> T findTable(TypedKey<T> key) {
+    return get(key);
+  }
+
   @Override
   public final void setParent(ControlBase parent) {
   }

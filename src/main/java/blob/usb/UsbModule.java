@@ -39,9 +39,9 @@ public final class UsbModule extends Screen {
 		screenManager.showMessage("Play / Record");
 		// Slot 0 of app.players must be a UsbPlayer and slot 1 a UsbRecorder, otherwise these
 		// casts throw.
-		UsbPlayer player = (UsbPlayer) app.players[0];
-		UsbRecorder recorder = (UsbRecorder) app.players[1];
-		UsbService service = app.plugins.getPlugin(UsbService.class);
+		UsbPlayer player = (UsbPlayer) controller.meters[0];
+		UsbRecorder recorder = (UsbRecorder) controller.meters[1];
+		UsbService service = controller.lock.get(UsbService.class);
 		// The panel is kept across shows; setModels runs on every show, so each show adds another
 		// listener to the player.
 		if (playback == null) {

@@ -35,6 +35,13 @@ public interface Decoder {
     }
 
     /**
+     * Builds what the decoder reads into, once the controller's strips are there; force asks for it
+     * again. A decoder that needs nothing built does nothing.
+     */
+    default void build(boolean force) {
+    }
+
+    /**
      * Drops what the decoder has subscribed to, so that it starts from nothing.
      */
     default void reset() {

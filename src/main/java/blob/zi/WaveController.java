@@ -110,7 +110,7 @@ public final class WaveController
                 ColorValue style = model.getStyle();
                 // Round trip through the normalized scale snaps the value to the model's style
                 // range.
-                float v = style.fromNormalized(style.normalize(value));
+                float v = style.denormalize(style.normalize((Float) value));
                 Channel strip = context.strips[0];
                 strip.mainLevel.set(v);
                 ParamControl c;
