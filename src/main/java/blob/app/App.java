@@ -20,13 +20,16 @@ import blob.mix2.ChannelManager;
 import blob.mix.Lifecycle;
 import blob.mixer20.ChannelController;
 import blob.prefs.Preferences;
+import blob.presets.SettingsStore;
 import blob.settings7.GlobalSettings;
 import blob.model.LayerStore;
 import blob.rfmodel.RfModel;
 import blob.service.ServiceProvider;
+import blob.session.Session;
 import blob.storage.StorageManager;
 import blob.ui2.TrialTimeoutHandler;
 import blob.window.MainWindow;
+import blob.window.WindowManager;
 import blob.windows.AppWindow;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -128,6 +131,11 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     public AppWindow window;
 
     /**
+     * The app's further windows; made with the launcher.
+     */
+    public WindowManager windows;
+
+    /**
      * The app's state for the theme: the launcher, which applies the theme the user's settings name.
      */
     public LauncherScreen mixerState;
@@ -136,6 +144,17 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
      * The quick gang of the session's links; set by the service when it makes the session's links.
      */
     public QuickGangState quickGang;
+
+    /**
+     * The named user settings of the running session; null without a session.
+     */
+    public SettingsStore presets;
+
+    /**
+     * The user settings of the running session, with the name of those last loaded; null without a
+     * session.
+     */
+    public Session session;
 
     /**
      * The quick gang: strips linked for one quick adjustment. Its channels are linked while the

@@ -15,6 +15,7 @@ import blob.scene.LoadCallback;
 import blob.storage.AppFolder;
 import blob.themes.ThemeFile;
 import blob.widget.Widget;
+import blob.window.WindowManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
     private LauncherScreen(MsDesktopLauncher launcher, LicenseContext licenseContext, AppBuilder builder) {
         super(launcher, licenseContext);
         mixerState = this;
+        windows = new WindowManager(this);
 
         // The app must be built before the screen is attached to its state.
         app = builder.build();

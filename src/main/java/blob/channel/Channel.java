@@ -178,6 +178,15 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      */
     public Object selection;
     /**
+     * The strips before and after this one in the signal flow; null where it is linked to none.
+     */
+    public Object upstream;
+    public Object downstream;
+    /**
+     * The equalizer model the channel uses now, as the last select made it.
+     */
+    public Object activeModel;
+    /**
      * The channel's controls by key, with its mute, fader and on switch.
      */
     public final Controls controls = new Controls();
@@ -656,6 +665,14 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public void setFilter(BypassableControl filter)
     {
         this.filter = filter;
+    }
+
+    /**
+     * Makes the equalizer model the one the channel uses.
+     */
+    public void select(Object model)
+    {
+        this.activeModel = model;
     }
 
     public ParamControl getParamControl()
@@ -1187,6 +1204,20 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
         public ParamControl get(blob.tree4.TypedKey<?> key)
         {
             return (ParamControl) items.get(key);
+        }
+
+        /**
+         * Puts the control under the key of its attributes.
+         */
+        public void add(Object control, boolean flag)
+        {
+            Object key = control instanceof blob.tree4.Attributed ? ((blob.tree4.Attributed) control).getAttributes().key : control;
+            items.put(key, control);
+        }
+
+        public Object find(String key)
+        {
+            return get(key);
         }
     }
 }

@@ -19,6 +19,7 @@ public class ChannelBase extends ControlBase {
     private NegationConverter negation;
     private Object processor;
     private Object target;
+    private Object monitor;
     private final List<Object> parts = new ArrayList<>();
 
     public ChannelBase(Object owner) {
@@ -73,6 +74,17 @@ public class ChannelBase extends ControlBase {
         return target;
     }
 
+    /**
+     * The object that watches the section; null where none does.
+     */
+    public Object getMonitor() {
+        return monitor;
+    }
+
+    public void setMonitor(Object monitor) {
+        this.monitor = monitor;
+    }
+
     public void setTarget(Object target) {
         this.target = target;
     }
@@ -104,6 +116,22 @@ public class ChannelBase extends ControlBase {
      * Switches the section to the mode given; a section with one mode keeps it.
      */
     public void selectMode(int mode) {
+    }
+
+    /**
+     * The gain of the band at the index as the section's curve takes it; as it is where the section
+     * does not scale it.
+     */
+    public float scaleGain(int type, ChannelEntry entry, int index, float value) {
+        return value;
+    }
+
+    /**
+     * The filter type of the band at the index: its type choice, 0 where it has none.
+     */
+    public int getBandType(ChannelEntry entry, int index) {
+        ValueModel<Integer> type = units[index].getType();
+        return type == null || type.getValue() == null ? 0 : type.getValue();
     }
 
     /**

@@ -14,6 +14,14 @@ public class ChannelFrame {
     public final boolean bounded;
     public boolean stereo;
     public boolean flagged;
+    /**
+     * Whether the strip is shown narrow.
+     */
+    public boolean compact;
+    /**
+     * The strip's address path on the console.
+     */
+    public String path;
     public Object extra;
     private PresetSlot[] presets;
     private DynamicsCurve primaryCurve;

@@ -46,4 +46,9 @@ public class ChannelInfo extends Channel
         this.id = channelId;
         this.title = label;
     }
+
+    public String getShortName()
+    {
+        return shortName;
+    }
 }

@@ -2,7 +2,9 @@ package blob.channel;
 
 import blob.entries.Scales;
 import blob.model2.ValueModel;
+import blob.params.ParameterDef;
 import blob.tap.Tap;
+import blob.tree4.ControlBase;
 import blob.tree4.TypedKey;
 
 import java.util.HashMap;
@@ -12,7 +14,7 @@ import java.util.Map;
  * A band or unit of a section: the models of its switch, frequency, gain, quality and type and,
  * for a row, of its mix, level, pan and trim, set by the builder of the section.
  */
-public class ChannelUnit implements blob.band.Row {
+public class ChannelUnit extends ControlBase implements blob.band.Row {
     public final int index;
     public final Object owner;
     /**
@@ -58,6 +60,11 @@ public class ChannelUnit implements blob.band.Row {
     @Override
     public String getName() {
         return index < 0 ? "" : String.valueOf(index + 1);
+    }
+
+    @Override
+    public String getLabel() {
+        return getName();
     }
 
     @Override
@@ -168,8 +175,10 @@ public class ChannelUnit implements blob.band.Row {
         this.derived = derived;
     }
 
-    public void addModeBinding(ValueModel<Integer> mode) {
+    @Override
+    public ParameterDef addModeBinding(ValueModel<Integer> mode) {
         setMode(mode);
+        return super.addModeBinding(mode);
     }
 
     public ValueModel<Float> getGainModel() {
@@ -195,13 +204,6 @@ public class ChannelUnit implements blob.band.Row {
 
     public <T> void setParam(TypedKey<T> key, ValueModel<T> value) {
         params.put(key.name, value);
-    }
-
-    /**
-     * Keeps a further value of the unit under its name.
-     */
-    public void addParam(String name, ValueModel<?> value) {
-        params.put(name, value);
     }
 
     public void setOn(ValueModel<Boolean> on) {

@@ -2,7 +2,7 @@ package blob.channel2;
 
 import blob.effects.OverviewScreen;
 import blob.meter.SelectionListener;
-import blob.copypaste.ResourceProvider;
+import blob.copypaste.ProcessorFactory;
 import blob.context.Context;
 import blob.stage.ScreenManager;
 import blob.mixer20.ChannelController;
@@ -26,7 +26,7 @@ public final class ScenePanel extends blob.effect.Effect {
     public ScenePanel(ScreenManager c, OverviewScreen m) {
         super(c);
         Context f = new Context(c);
-        ResourceProvider sp = f.app.resources;
+        ProcessorFactory sp = ((blob.license.LicenseContext) f.app.getContext()).processors;
         ChannelController m2 = f.mixService.player;
 
         statusWidget = sp.createChannelView(c);

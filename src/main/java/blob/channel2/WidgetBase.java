@@ -20,11 +20,16 @@ public abstract class WidgetBase extends blob.effect.Effect implements Toggleabl
      */
     public final Context layout;
     protected final ChannelController<?> dataKey;
+    /**
+     * The services of the running app that the widget builds its parts with.
+     */
+    protected final blob.base.AppScope scope;
 
     public WidgetBase(ScreenManager c) {
         super(c);
         layout = new Context(c);
         dataKey = layout.mixService.player;
+        scope = new blob.base.AppScope(c);
     }
 
     /** Attaches the widget to the overview screen. */

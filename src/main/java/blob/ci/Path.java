@@ -36,4 +36,8 @@ public final class Path {
     public String toPath() {
         return mixerId + "/" + controlId + "/" + actionName;
     }
+
+    public String build() {
+        return toPath();
+    }
 }

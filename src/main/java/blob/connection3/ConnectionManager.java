@@ -2,6 +2,7 @@ package blob.connection3;
 
 import blob.ar.TransportException;
 import blob.collections.ObservableList;
+import blob.connection.ConnectedMixer;
 import blob.connection.ConnectionPacket;
 import blob.connection.ConnectionStatus;
 import blob.console.FirmwareTooOldException;
@@ -78,6 +79,14 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 
 	public ConnectionManager(MixService service) {
 		this.service = service;
+	}
+
+	/**
+	 * The console of the running session, or null without one.
+	 */
+	public ConnectedMixer current() {
+		ChannelController<?> player = service.player;
+		return player == null ? null : new ConnectedMixer(player.getContext());
 	}
 
 	public void addListener(StateListener listener) {

@@ -2,6 +2,8 @@ package blob.control;
 
 import blob.async.Promise;
 import blob.clrouting.Menu;
+import blob.co.ControlGroup;
+import blob.color.ColorState;
 import blob.config.ApplicationContext;
 import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
@@ -13,6 +15,7 @@ import blob.tree2.TreeNode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 /**
  * An action of the app's menu: a node of the mixer session, known by its type id, that is attached,
@@ -20,6 +23,10 @@ import java.util.UUID;
  */
 public abstract class ControlNode implements FoundItem {
     public final ValueModel<Boolean> binding = ParamFactory.create(Boolean.TRUE);
+    /**
+     * Whether the action is enabled, under the name the action boards read it by.
+     */
+    public final ValueModel<Boolean> valueSource = binding;
     protected final ServiceContext context;
     private final String id;
     protected String uuid = UUID.randomUUID().toString();
@@ -41,6 +48,54 @@ public abstract class ControlNode implements FoundItem {
 
     public final String getUuid() {
         return uuid;
+    }
+
+    /**
+     * The action's type name, as the editor makes it by.
+     */
+    @Override
+    public String getName() {
+        return id;
+    }
+
+    /**
+     * The groups of further actions this action holds, which its action board shows.
+     */
+    public List<ControlGroup> getChildren() {
+        return getNodes();
+    }
+
+    public List<ControlGroup> getTargets() {
+        return getNodes();
+    }
+
+    /**
+     * The colour the action is shown in, or null while it takes the colour of its control.
+     */
+    public Supplier<ColorState> getMeta() {
+        return () -> color < 0 ? null : ColorState.preset(color);
+    }
+
+    /**
+     * The title of the action's menu.
+     */
+    public String getHandles() {
+        return getLabel();
+    }
+
+    /**
+     * The stored settings of the action, as a copy of it is made from.
+     */
+    public ApplicationContext getContext() {
+        return serialize();
+    }
+
+    public void bind(final ApplicationContext settings) {
+        restore(settings);
+    }
+
+    public void init() {
+        requestLoad();
     }
 
     public final boolean isInverted() {

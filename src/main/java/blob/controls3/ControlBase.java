@@ -80,6 +80,11 @@ public abstract class ControlBase implements FoundItem {
       return uid;
    }
 
+   @Override
+   public String getId() {
+      return uid;
+   }
+
    public int getKey() {
       return type;
    }

@@ -133,6 +133,14 @@ public final class CopyModule implements MixerUtility {
       return this.channelIndex;
    }
 
+   /**
+    * A session on demo data has no console to send the copy to.
+    */
+   @Override
+   public final boolean isConnected() {
+      return !this.connection.isDemo();
+   }
+
    public final void copySelected(int channel) throws TimeoutException, ApiException {
       List<Integer> channels = new ArrayList();
 

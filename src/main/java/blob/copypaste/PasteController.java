@@ -9,9 +9,9 @@ import blob.toast.Toast;
 import blob.api.ApiException;
 import blob.executors.BackgroundExecutors;
 import blob.mixer20.ChannelController;
-import blob.module.ChannelModule;
+import blob.mixer.MixerUtility;
 import blob.clipboard.SelectionState;
-import blob.tabs.Tab;
+import blob.tabs.NamedTab;
 import blob.stage.ScreenManager;
 import blob.control.BitMaskConverter;
 import blob.mix.MixService;
@@ -32,7 +32,7 @@ public final class PasteController {
 
    private final ChannelController<?> session;
 
-   private final ChannelModule copyBuffer;
+   private final MixerUtility copyBuffer;
 
    /**
     * This object's own selection; it is used to display copy-to options.
@@ -43,7 +43,7 @@ public final class PasteController {
     * The selection is built from the channel state of the mix service reached through this
     * context, so it reflects the mixer's current channel state rather than starting empty.
     */
-   public PasteController(ScreenManager context, ChannelModule copyBuffer, ChannelController<?> session) {
+   public PasteController(ScreenManager context, MixerUtility copyBuffer, ChannelController<?> session) {
       this.session = session;
       this.copyBuffer = copyBuffer;
       this.context = context;
@@ -64,9 +64,9 @@ public final class PasteController {
       // The source index is used directly as an index into session.strips, so it must lie within
       // that array.
       int channel = copyBuffer.getSourceIndex();
-      String label = session.strips[channel].channel.info.getName();
-      String shortLabel = session.strips[channel].channel.info.getShortName();
-      Tab[] tabs = copyBuffer.getTabs();
+      String label = session.strips[channel].info.getName();
+      String shortLabel = session.strips[channel].info.getShortName();
+      NamedTab[] tabs = copyBuffer.getTabs();
 
       String title = "Copy "+label+" to ...";
       String question = "Copy "+shortLabel+" to channel(s) ... ?";

@@ -30,4 +30,8 @@ public interface MixerEditor {
     default ControlNode createNode(ApplicationContext settings) {
         return createAction(settings.getString("type", ""));
     }
+
+    default ControlNode create(ApplicationContext settings) {
+        return createNode(settings);
+    }
 }

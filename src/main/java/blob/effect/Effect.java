@@ -81,6 +81,13 @@ public class Effect extends Widget {
      * The layout of the children, or null to give every child the whole bounds.
      */
     public LayoutNode buildLayout() {
+        return getLayout();
+    }
+
+    /**
+     * The layout that places the children, or null when the widget has none of its own.
+     */
+    public LayoutNode getLayout() {
         return null;
     }
 

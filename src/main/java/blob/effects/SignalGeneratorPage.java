@@ -31,11 +31,11 @@ public final class SignalGeneratorPage extends Screen {
 		screenManager.setTitle("Console Setup");
 		screenManager.showMessage("Signal Generator");
 
-		final var sources = controller.signalGenerators();
+		final var sources = controller.getInputPorts();
 		if (null == (this.panel)) {
 			this.panel = new SignalGeneratorPanel(screenManager, sources);
 		}
-		this.mixer = controller.session().decoder();
+		this.mixer = controller.getDriver().getStats();
 		
 		// subscribed while the page is shown, released in hide()
 		this.mixer.subscribe(4096, new int[0]);

@@ -10,10 +10,10 @@ import blob.knob.Knob;
 import blob.modulepanels.SignalSection;
 import blob.modules.ModuleState;
 import blob.model2.ChangeListener;
-import blob.prefs.Preference;
+import blob.options.Option;
 import blob.processing.ProcessContext;
 import blob.sources.Source;
-import blob.screen.Screen;
+import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
 public final class ExpanderNode extends ChainEditor.Page
@@ -23,7 +23,7 @@ public final class ExpanderNode extends ChainEditor.Page
 	private final RangeSection rangeSection = new RangeSection(context);
 	private final SignalSection filterSection = new SignalSection(context);
 
-	public ExpanderNode(blob.stage.ScreenManager screen, blob.options.Option<String> settings)
+	public ExpanderNode(ScreenManager screen, Option<String> settings)
 	{
 		super(screen, settings);
 		add(expSection);
@@ -32,7 +32,7 @@ public final class ExpanderNode extends ChainEditor.Page
 	}
 
 	@Override
-	public final CurveView createMainView(blob.stage.ScreenManager screen, blob.options.Option<String> settings)
+	public final CurveView createMainView(ScreenManager screen, Option<String> settings)
 	{
 		return new ExpanderProcessor(screen);
 	}
@@ -70,7 +70,7 @@ public final class ExpanderNode extends ChainEditor.Page
 		final Knob releaseKnob = new Knob(context);
 		final Button ratioKnob = new Button(context, "Exp");
 
-		ExpSection(blob.stage.ScreenManager screen)
+		ExpSection(ScreenManager screen)
 		{
 			super(screen);
 
@@ -87,7 +87,7 @@ public final class ExpanderNode extends ChainEditor.Page
 		final Knob lowerKnob = new Knob(context);
 		final Knob expanderKnob = new Knob(context);
 
-		RangeSection(blob.stage.ScreenManager screen)
+		RangeSection(ScreenManager screen)
 		{
 			super(screen);
 
@@ -108,12 +108,12 @@ public final class ExpanderNode extends ChainEditor.Page
 
 		private ExpanderState settings;
 
-		public ExpanderProcessor(blob.stage.ScreenManager screen)
+		public ExpanderProcessor(ScreenManager screen)
 		{
 			super(screen, true);
 		}
 
-		public ExpanderProcessor(blob.stage.ScreenManager screen, boolean linked)
+		public ExpanderProcessor(ScreenManager screen, boolean linked)
 		{
 			super(screen, linked);
 		}

@@ -13,7 +13,7 @@ import blob.processing.ProcessContext;
 import blob.slots.SlotRef;
 import blob.state.InsertState;
 import blob.clrouting.Dimens;
-import blob.screen.Screen;
+import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
 public final class InsertNode extends EffectPanel
@@ -29,7 +29,7 @@ public final class InsertNode extends EffectPanel
 	/**
 	 * Wraps another effect panel and adds wet and dry controls under an options title.
 	 */
-	public InsertNode(blob.stage.ScreenManager screen, blob.layout4.AbstractLayout panel)
+	public InsertNode(ScreenManager screen, blob.layout4.AbstractLayout panel)
 	{
 		super(screen);
 		this.panel = panel;

@@ -30,7 +30,7 @@ import blob.state.RoutingState;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.util.Pair;
-import blob.screen.Screen;
+import blob.stage.ScreenManager;
 import blob.param.ParamFactory;
 import blob.widget.Widget;
 
@@ -42,7 +42,7 @@ public final class ModeNode extends EffectItem.Editor
 
 	private final ModeController controller = new ModeController(context);
 
-	public ModeNode(blob.stage.ScreenManager screen)
+	public ModeNode(ScreenManager screen)
 	{
 		super(screen);
 		add(controller);
@@ -114,7 +114,7 @@ public final class ModeNode extends EffectItem.Editor
 		ModeGroup<ModeBinding> group;
 		PendingValue<Integer> groupValue, modeValue;
 
-		public ModeController(blob.stage.ScreenManager screen)
+		public ModeController(ScreenManager screen)
 		{
 			super(screen);
 

@@ -26,7 +26,7 @@ import blob.slots.SlotRef;
 import blob.spacers.Spacer;
 import blob.state.MultibandState;
 import blob.clrouting.Dimens;
-import blob.screen.Screen;
+import blob.stage.ScreenManager;
 import blob.param.ParamFactory;
 import blob.widget.Widget;
 
@@ -47,7 +47,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 
 	private final BypassSection bypassSection = new BypassSection(context);
 
-	public MultiBandNode(blob.stage.ScreenManager screen)
+	public MultiBandNode(ScreenManager screen)
 	{
 		super(screen);
 
@@ -151,7 +151,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		private final Listener listener = new Listener();
 		private MultibandState.Dynamics settings;
 
-		public DynamicsSection(blob.stage.ScreenManager screen)
+		public DynamicsSection(ScreenManager screen)
 		{
 			super(screen);
 			add(softKneeButton);
@@ -268,7 +268,7 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		final Dropdown sourceDropdown = new Dropdown(context, "Signal source");
 		private final Icon icon = new Icon(context);
 
-		public BypassSection(blob.stage.ScreenManager screen)
+		public BypassSection(ScreenManager screen)
 		{
 			super(screen);
 

@@ -7,7 +7,7 @@ import blob.output.OutputSection;
 import blob.params.ParamId;
 import blob.processing.ProcessContext;
 import blob.sources.Source;
-import blob.screen.Screen;
+import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
 public final class OutputNode extends ModulePanel
@@ -15,7 +15,7 @@ public final class OutputNode extends ModulePanel
 
 	private final OutputSection outputSection = new OutputSection(context);
 
-	public OutputNode(blob.stage.ScreenManager screen)
+	public OutputNode(ScreenManager screen)
 	{
 		super(screen);
 		add(outputSection);

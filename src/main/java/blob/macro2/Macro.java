@@ -2,6 +2,7 @@ package blob.macro2;
 
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
+import blob.co.ControlGroup;
 import blob.control.ControlNode;
 import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
@@ -99,6 +100,21 @@ public final class Macro implements ChangeListener, FoundItem, TargetOwner, Macr
 	@Override
 	public final String getUuid() {
 		return this.uuid;
+	}
+
+	@Override
+	public final String getId() {
+		return this.uuid;
+	}
+
+	@Override
+	public final String getName() {
+		return this.name;
+	}
+
+	@Override
+	public final List<ControlGroup> getNodes() {
+		return new ArrayList<>(getGroups());
 	}
 
 	@Override

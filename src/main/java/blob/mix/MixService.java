@@ -1,5 +1,6 @@
 package blob.mix;
 
+import blob.store.ActionStore;
 import blob.account.AccountSettings;
 import blob.analytics.Analytics;
 import blob.analytics.AnalyticsEvent;
@@ -104,6 +105,10 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public MainWindow screenInfo;
     public MixerView view;
     public final BindingGroup bindings = new BindingGroup();
+    /**
+     * The actions copied on the action boards, under "action", for pasting.
+     */
+    public final ActionStore copiedActions = new ActionStore();
     /**
      * The channels the scope browsers show, as a bit mask; shared by every browser.
      */

@@ -76,6 +76,14 @@ public interface ServiceContext {
 
     MidiDeviceManager getMidiDriver();
 
+    /**
+     * The session's mode: true while it runs offline, without a console.
+     */
+    default boolean getMode() {
+        EditContext project = getProject();
+        return project != null && project.settings != null && project.settings.offline;
+    }
+
     StateClient<?> getDisplay();
 
     Preferences getSettings();

@@ -14,6 +14,7 @@ import blob.model.FirmwareTooNewException;
 import blob.model.UnknownModelException;
 import blob.model.UnsupportedFirmwareException;
 import blob.mixer.device.SdQuantumDevice;
+import blob.mixers.DeviceModel;
 import blob.options.Option;
 import blob.ql2.QlProvider;
 import blob.sonicview.SonicviewFormat;
@@ -22,6 +23,7 @@ import blob.tfdevice.TfDeviceDescriptor;
 import blob.version.Version;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +40,10 @@ public abstract class MixerFamily implements MixerModel {
      * {@link #setParent(MixerModel)}.
      */
     protected MixerModel owner = this;
+    /**
+     * The models of the family as the settings lists see them: the family itself.
+     */
+    public final List<DeviceModel> models = Collections.singletonList(new DeviceModel(this));
 
     /**
      * Every family the program supports, a brand for each brand code; built anew on each call.

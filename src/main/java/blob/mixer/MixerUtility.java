@@ -1,5 +1,6 @@
 package blob.mixer;
 
+import blob.api.ApiException;
 import blob.copy.ChannelMover;
 import blob.mixer20.ChannelController;
 import blob.tabs.NamedTab;
@@ -55,5 +56,31 @@ public interface MixerUtility {
      */
     default void reset(int channel) {
         select(channel);
+    }
+
+    /**
+     * Whether the utility can reach the console, so that a copy can be sent to it.
+     */
+    boolean isConnected();
+
+    /**
+     * Whether a source channel is picked to copy from; the same as {@link #hasSelection()}.
+     */
+    default boolean hasContent() {
+        return hasSelection();
+    }
+
+    /**
+     * The channel the next copy comes from; the same as {@link #getChannel()}.
+     */
+    default int getSourceIndex() {
+        return getChannel();
+    }
+
+    /**
+     * Copies the sections set in flags to the channels; the same as {@link #copyTo(List, int)}.
+     */
+    default void copy(List<Integer> channels, int flags) throws TimeoutException, ApiException {
+        copyTo(channels, flags);
     }
 }

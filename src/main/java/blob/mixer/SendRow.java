@@ -43,7 +43,7 @@ public final class SendRow extends blob.rows.ButtonRow {
                 });
             }
             toggle.hasElse = v;
-            blob.devices.Device item = (blob.devices.Device) option.getValue();
+            blob.device.Device item = (blob.device.Device) option.getValue();
             blob.buttons.IndexSelector btn = new blob.buttons.IndexSelector(manager, "");
             btn.bindIndex(item.getColorIndex());
             btn.setIcon(item.getType().getIconName());

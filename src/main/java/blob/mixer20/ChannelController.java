@@ -80,6 +80,7 @@ import blob.taps.TapSlot;
 import blob.tasks.PrimaryMarkerTask;
 import blob.tasks.SecondaryMarkerTask;
 import blob.tree4.ControlBase;
+import blob.decode.ChannelLayout;
 import blob.tree4.RootNode;
 import blob.tree4.ParamGroup;
 import blob.views.DefaultViewModel;
@@ -313,6 +314,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	}
 
 	protected abstract SlotBuilder createLayout( ControllerSettings settings);
+
+	/**
+	 * How the console's channel groups are laid out on its surface; no spans by default.
+	 */
+	public ChannelLayout createLayout() {
+		return new ChannelLayout(model);
+	}
 
 	protected ChannelState createFollowSettings() {
 		return new ChannelState();

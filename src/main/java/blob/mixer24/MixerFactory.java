@@ -155,7 +155,7 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     }
 
     @Override
-    public final DynamicsSection createLevelSource() {
+    public final DynamicsSection createEqGate() {
         // Rule 5 takes precedence over rule 6; each selects a different insert width, 4 or 8.
         if (hasRuleFor(5)) return new InsertBuilder(this, 4).build();
         else if (hasRuleFor(6)) return new InsertBuilder(this, 8).build();
@@ -163,12 +163,12 @@ public final class MixerFactory extends BaseChannelStrip<MixerPaths, StripModel<
     }
 
     @Override
-    public final ChannelBase createRoot() {
+    public final ChannelBase createStyle() {
         return null;
     }
 
     @Override
-    public final MeterSet createMeter() {
+    public final MeterSet createLayout() {
         return null;
     }
 

@@ -1,16 +1,13 @@
 package blob.module;
 
 import blob.model2.ValueModel;
-
-import java.util.ArrayList;
-import java.util.List;
+import blob.tree4.ControlBase;
 
 /**
- * The delay of a strip, and the switches that turn it on.
+ * The delay of a strip, a node whose enabled binding is the switch that turns it on.
  */
-public class DelayBase {
+public class DelayBase extends ControlBase {
     private ValueModel<Float> delay;
-    private final List<ValueModel<Boolean>> bindings = new ArrayList<>();
 
     public ValueModel<Float> getDelay() {
         return delay;
@@ -18,9 +15,5 @@ public class DelayBase {
 
     public void setDelay(ValueModel<Float> delay) {
         this.delay = delay;
-    }
-
-    public void addBinding(ValueModel<Boolean> binding) {
-        bindings.add(binding);
     }
 }

@@ -204,6 +204,11 @@ public abstract class BaseNode implements FoundItem {
         return String.valueOf(nodeId);
     }
 
+    @Override
+    public String getId() {
+        return getUiUuid();
+    }
+
     /**
      * A fresh id, so a copy of a node is told apart from its original.
      */

@@ -13,4 +13,11 @@ public abstract class OutputBuilder<O> extends ParamBuilder<OutputSection, O> {
     }
 
     public abstract OutputSection createSection();
+
+    /**
+     * The section, as the node builder asks for its extra block.
+     */
+    public OutputSection build() {
+        return createSection();
+    }
 }

@@ -1,5 +1,6 @@
 package blob.parts;
 
+import blob.extra.ExtraHandler;
 import blob.format.FormatCatalog;
 import blob.handler2.HandlerRegistry;
 import blob.mixer20.ChannelController;
@@ -12,7 +13,7 @@ import blob.tree3.NodeBuilder;
  * the owner is a node builder, the part's values are made with its controller's parameter factory,
  * registered in its registry and scaled with its controller's format catalog.
  */
-public abstract class ParamBuilder<S, O> {
+public abstract class ParamBuilder<S, O> extends ExtraHandler<O> {
     protected final O owner;
     protected final ChannelController<?> context;
     protected final blob.param.ParamBuilder params;
@@ -20,6 +21,7 @@ public abstract class ParamBuilder<S, O> {
     protected final HandlerRegistry registry;
 
     public ParamBuilder(O owner) {
+        super(owner);
         this.owner = owner;
         if (owner instanceof NodeBuilder) {
             NodeBuilder<?> node = (NodeBuilder<?>) owner;

@@ -41,7 +41,7 @@ import blob.aqo.MainThreadTask;
 import blob.geometry.PointF;
 import blob.geometry.RectangleF;
 import blob.config.ApplicationContext;
-import blob.ci.ControlNode;
+import blob.control.ControlNode;
 import blob.ci.Path;
 import blob.lookup.FoundItem;
 import blob.editor.MixerEditor;
@@ -443,7 +443,7 @@ public final class ActionBoard extends Effect implements ClickHandler, ValueHold
         public final void setLayerHeight(int layerIndex, float height) {
             layerView.setRowHeight(layerIndex, height);
             // Invalidate so the new row height is picked up by the next layout.
-            this.invalidate();
+            this.reset();
         }
 
         @Override

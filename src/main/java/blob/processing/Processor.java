@@ -25,6 +25,10 @@ public class Processor {
     public ValueModel<Boolean> enabled;
     public BoundNode returnNode;
     public Range returnRange;
+    /**
+     * The processor's own slot range.
+     */
+    public Range range;
     public GroupList<Node2> nodeList = new GroupList<>();
     public BindableValue<String> nameValue;
     public ParamCell sidechain;

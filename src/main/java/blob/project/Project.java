@@ -13,7 +13,7 @@ import blob.channel.Channel;
 import blob.phones.PhoneConfig;
 import blob.mixer20.ChannelController;
 import blob.console.Console;
-import blob.controller.Placements;
+import blob.mixer20.ChannelSettings;
 import blob.decoder.BaseDecoder;
 import blob.decode.ChannelLayout;
 import blob.decode.Layouts;
@@ -136,7 +136,7 @@ public final class Project extends Console
 		ParameterDef id;
 		(id = (node = new GlobalSection(this, this.paramIds)).getAttributes()).kind = 23;
 		id.setPinned();
-		this.connection.attach(node, Placements.automix);
+		this.connection.attach(node, ChannelSettings.automix);
 		for (Channel busStrip : getStripsForSection(((PhoneConfig) this.model).secondaryGroup))
 		{
 			((BusSection) busStrip.node.findNode("busCfg")).bindListeners();

@@ -2,6 +2,7 @@ package blob.protocol;
 
 import blob.control.CommandListener;
 import blob.model2.ValueModel;
+import blob.zl.ControlHandle;
 
 import java.util.HashSet;
 import java.util.List;
@@ -11,9 +12,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The value sync of an OSC console: start asks the console for every model, each answer is
  * checked off, and the listeners hear the progress, every answer's address and, once all have
- * arrived, onStart. A quiet protocol asks for nothing and starts at once.
+ * arrived, onStart. A quiet protocol asks for nothing and starts at once. As a task of the session
+ * it ends when every answer is in, and runs out when they are not in within ten seconds.
  */
-public final class MixerProtocol {
+public final class MixerProtocol extends ControlHandle {
 
 	/**
 	 * The controller side: sends the request for one model and hears when the sync fails.
@@ -35,6 +37,7 @@ public final class MixerProtocol {
 	private boolean active = true;
 
 	public MixerProtocol(Listener owner) {
+		super(10000);
 		this.owner = owner;
 	}
 
@@ -69,6 +72,7 @@ public final class MixerProtocol {
 			for (CommandListener listener : listeners) {
 				listener.onStart();
 			}
+			finish();
 			return;
 		}
 		for (ValueModel<?> model : models) {
@@ -105,6 +109,7 @@ public final class MixerProtocol {
 			for (CommandListener listener : listeners) {
 				listener.onStart();
 			}
+			finish();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package blob.routing;
 
+import blob.ef.Gauge;
 import blob.entries.Scales;
 import blob.store.Store;
 import blob.style.ColorValue;
@@ -25,6 +26,12 @@ public abstract class BusRouter extends Store implements Scales {
 	public ColorValue defaultColor, colorValue, modeSource, channels;
 	public ColorValue geqGain, hpfFrequency, filterFrequency, fxProcessor;
 	public ColorValue geqScale, preLevelRange, levelRange, labelFormat, eqMapping, levelMapping, volumeMapping;
+
+	/**
+	 * How the console's meters move: the rate of their levels and how long a peak is held, set by
+	 * each console.
+	 */
+	public Gauge gauge;
 
 	/**
 	 * The scale kept under the key, or null where the console has none.

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.processing.Processor;
 import blob.bits.BitReader;
 import blob.ez.AbstractStageEngine;
-import blob.param.ParamFactory;
+import blob.mapper.ChannelMapper;
 import blob.device.DeviceInfo;
 import blob.channel.Channel;
 import blob.node2.Range;
@@ -29,7 +29,7 @@ public class Router
     public Router(
             Channel range,
             int index,
-            ParamFactory factory,
+            ChannelMapper factory,
             int size,
             HandlerRegistry dataRegistry,
             AbstractStageEngine stageEngine,
@@ -42,7 +42,7 @@ public class Router
     protected Router(
             Channel range,
             int index,
-            ParamFactory factory,
+            ChannelMapper factory,
             int size,
             HandlerRegistry dataRegistry,
             AbstractStageEngine stageEngine,
@@ -170,7 +170,7 @@ public class Router
 
         public ExtendedRouter(
                 Channel range,
-                ParamFactory factory,
+                ChannelMapper factory,
                 int size,
                 HandlerRegistry dataRegistry,
                 AbstractStageEngine engine,

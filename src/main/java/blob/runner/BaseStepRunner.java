@@ -21,12 +21,12 @@ public abstract class BaseStepRunner extends NodeBuilder<DeviceModel> {
 	}
 
 	@Override
-	public ChannelStrip buildStrip() {
+	public Channel createRoot() {
 		// Type and index are set before the base build so the layout yields keys for this element.
 		this.progressTracker.setType(this.element);
 		this.progressTracker.setIndex(this.index);
-		ChannelStrip strip;
-		(strip = super.buildStrip()).upstream = null;
+		Channel strip;
+		(strip = super.createRoot()).upstream = null;
 		strip.downstream = null;
 		return strip;
 	}

@@ -36,7 +36,7 @@ import blob.sections.ThresholdSection;
 import blob.sections.ToggleSection;
 import blob.shapes.ShapeSection;
 import blob.strips.ChannelStrip;
-import blob.strips.StripOptions;
+import blob.channel.ChannelFrame;
 
 public final class ConcreteStepRunner extends BaseStepRunner {
 
@@ -45,7 +45,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 	}
 
 	@Override
-	public final ChannelStrip buildStrip() {
+	public final Channel createRoot() {
 		// Kind 8 reuses the master strip in a wrapper instead of building a new one, but still
 		// updates the tracker so later key lookups match.
 		if (this.element.kind == 8) {
@@ -53,12 +53,12 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 			this.progressTracker.setIndex(this.index);
 			return new ChannelStrip.Wrapper(((DeviceModel)this.source).master.getStrip(), false);
 		} else {
-			return super.buildStrip();
+			return super.createRoot();
 		}
 	}
 
 	@Override
-	public final void onAttach(final ChannelStrip strip) {
+	public final void onAttach(final Channel strip) {
 		// Skips adding a filter when the strip already has one, so reattaching does not replace
 		// it.
 		if (this.hasRuleFor(6) && strip.filter == null) {
@@ -80,7 +80,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 	}
 
 	@Override
-	public final ValueModel<Boolean> createConfigModel() {
+	public final ValueModel<Boolean> createEnabledFlag() {
 		// Without rule 23 no config model exists and callers receive null.
 		if (this.hasRuleFor(23)) {
 			// The key comes from the tracker's current path, so it depends on buildStrip having
@@ -94,8 +94,8 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 	}
 
 	@Override
-	public final StripOptions createStripOptions() {
-		final StripOptions options = new StripOptions(this.pass, this.element);
+	public final ChannelFrame createState() {
+		final ChannelFrame options = new ChannelFrame(this.pass, this.element);
 		// Kinds 6 and 3 get compact strips.
 		if (this.element.kind == 6 || this.element.kind == 3) {
 			options.compact = true;
@@ -104,7 +104,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 	}
 
 	@Override
-	public final HeaderSection createHeader() {
+	public final HeaderSection createInput() {
 		// The displayed number is one-based: index 0 shows as "1".
 		final HeaderSection header = new TextParam(this, this.element.name + " " + (this.index + 1));
 		if (this.hasRuleFor(24)) {
@@ -126,7 +126,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 	}
 
 	@Override
-	public final DynamicsSection createDynamics() {
+	public final DynamicsSection createOutput() {
 		if (this.hasRuleFor(0)) {
 			final DynamicsPage page = new DynamicsPage(this);
 			if (this.hasRuleFor(6)) {
@@ -141,37 +141,37 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 	}
 
 	@Override
-	public final ShapeSection<?> createShape() {
+	public final ShapeSection<?> createExtra() {
 		return new ShapePage(this);
 	}
 
 	@Override
-	public final ThresholdSection createThreshold() {
+	public final ThresholdSection createPrefix() {
 		return this.hasRuleFor(7) ? (new ThresholdPage(this)).build() : null;
 	}
 
 	@Override
-	public final CompressorSection createCompressor() {
+	public final CompressorSection createDynamic() {
 		return this.hasRuleFor(8) ? (new CompressorPage(this)).build() : null;
 	}
 
 	@Override
-	public final EffectSection createEffects() {
+	public final EffectSection createStyle() {
 		return this.hasRuleFor(9) ? new EffectChain(this) : null;
 	}
 
 	@Override
-	public final ListSection createList() {
+	public final ListSection createLayout() {
 		return this.hasRuleFor(19) ? new ListPage(this) : null;
 	}
 
 	@Override
-	public final GainSection createGain() {
+	public final GainSection createDelay() {
 		return this.hasRuleFor(20) ? new GainPage(this) : null;
 	}
 
 	@Override
-	public final ToggleSection createToggles() {
+	public final ToggleSection createGroups() {
 		// Rule 13 gives solos and rule 11 mutes; null when neither applies. Mutes are loaded
 		// before solos.
 		final boolean hasSolos = this.hasRuleFor(13);
@@ -193,7 +193,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 	}
 
 	@Override
-	public final AuxSection createAux() {
+	public final AuxSection createHook() {
 		return this.hasRuleFor(4) ? new AuxPage(this) : null;
 	}
 }

@@ -40,6 +40,20 @@ public abstract class Screen extends Handler {
         controller = ((MixService) service).player;
     }
 
+    /**
+     * The mode the screen is opened in.
+     */
+    public int getMode() {
+        return mode;
+    }
+
+    /**
+     * Whether the screen offers its editor; a screen without one says no.
+     */
+    protected boolean showEditor() {
+        return true;
+    }
+
     public void onShow() {
     }
 

@@ -1,11 +1,12 @@
 package blob.sections;
 
+import blob.params.DelayParams;
 import blob.model2.ValueModel;
 
 /**
  * The gain of a strip: its switch and its level.
  */
-public class GainSection {
+public class GainSection extends DelayParams {
 	public ValueModel<Boolean> enabled;
 	public ValueModel<Float> level;
 

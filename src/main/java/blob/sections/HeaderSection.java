@@ -1,11 +1,12 @@
 package blob.sections;
 
+import blob.params.ChannelTemplate;
 import blob.control.BooleanMapping;
 
 /**
  * The head of a strip: the options it can switch between and the switch that picks one.
  */
-public class HeaderSection {
+public class HeaderSection extends ChannelTemplate {
 	public OptionGroup[] options;
 	public BooleanMapping toggle;
 

@@ -1,11 +1,12 @@
 package blob.sections;
 
+import blob.params.PrefixParams;
 import blob.model2.ValueModel;
 
 /**
  * The gate of a strip: its switch, threshold, range and envelope times.
  */
-public class ThresholdSection {
+public class ThresholdSection extends PrefixParams {
 	public ValueModel<Boolean> enabled;
 	public ValueModel<Float> threshold;
 	public ValueModel<Float> range;

@@ -1,14 +1,12 @@
 package blob.sections;
 
+import blob.dw.ChannelParams;
 import blob.model2.ValueModel;
 
 /**
  * The solo and mute switches a strip shows for the channels it controls.
  */
-public class ToggleSection {
-	public ValueModel<Boolean>[] solos;
-	public ValueModel<Boolean>[] mutes;
-
+public class ToggleSection extends ChannelParams {
 	public final void setSolos(final ValueModel<Boolean>[] solos) {
 		this.solos = solos;
 	}

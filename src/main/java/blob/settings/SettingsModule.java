@@ -38,6 +38,12 @@ public class SettingsModule extends Screen {
     }
 
     /**
+     * Told when the settings the module shows are ready; the module does nothing by default.
+     */
+    protected void onStateReady() {
+    }
+
+    /**
      * Tries to save both settings and theme data
      */
     public void saveSettings() {

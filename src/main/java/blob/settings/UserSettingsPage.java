@@ -40,6 +40,7 @@ import blob.app.LauncherScreen;
 import blob.presets.SettingsEntry;
 import blob.presets.SettingsStore;
 import blob.config.ApplicationContext;
+import blob.mix.MixService;
 import blob.rows.Row;
 import blob.rowdata.RowMapper;
 import blob.settingitems.SettingItem;
@@ -48,7 +49,7 @@ import blob.scopes.SaveException;
 import blob.scopes.ScopeLayer;
 import blob.scopes.SettingsListener;
 import blob.session.Session;
-import blob.share.FileExchange;
+import blob.account.AccountManager;
 import blob.storage.AppFolder;
 import blob.storage.StorageException;
 import blob.storage.ZipUtil;
@@ -85,7 +86,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
     private final List<Integer> scopeIds = new ArrayList<>();
     private TableScreen<ScopeSection> scopeListView;
     private String filePath;
-    private FileExchange settingsStore;
+    private AccountManager settingsStore;
 
     public UserSettingsPage(LauncherScreen host) {
         super(host, 18);
@@ -124,7 +125,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             scopeIds.addAll(defaultIds);
         }
 
-        settingsStore = new FileExchange(screenManager, app);
+        settingsStore = new AccountManager(screenManager, (MixService) service);
 
         ScopeSection sc = new ScopeSection(screenManager, (App) app, settingsStore, settings);
         // The section must see this exact list, because save, load and scoped delete read scopeIds
@@ -168,10 +169,21 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
     @Override
     protected final void onStateReady() {
         // Nothing is rebuilt until the app context exists.
-        if (appContext == null) {
+        if (settings == null) {
             return;
         }
         rebuild();
+    }
+
+    /**
+     * Shows the page anew in place of the view it shows now.
+     */
+    private void rebuild() {
+        if (scopeListView != null) {
+            scopeListView.dispose();
+            scopeListView = null;
+        }
+        onShow();
     }
 
     @Override
@@ -213,7 +225,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                 if (id == 1) {
                     ExportPopup.clearTempFiles(screenManager);
                 } else {
-                    settingsStore.importFile(0, (Runnable) null);
+                    settingsStore.checkout(0, (Runnable) null);
                 }
             });
             importPopup.show();
@@ -255,7 +267,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         public final void onClick(int value) {
             // The connected mixer is read at click time, not at construction, so a delayed
             // confirmation uses the mixer connected then.
-            ConnectedMixer keySettings = host.connection.current();
+            ConnectedMixer keySettings = host.network.current();
             try {
                 host.presets.save(name, owner.scopeIds, keySettings, scoped, true);
             } catch (IOException | SaveException e) {
@@ -483,7 +495,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
         private final GroupBox saveLoadScope = new GroupBox(context, "Save/Load Scope", 1);
         private final Toggle showAllToggle = new Toggle(context, "Show all");
         final DataTable<ScopeItem> presetTable;
-        private final FileExchange storeHandle;
+        private final AccountManager storeHandle;
         private final SettingItem autosaveRow;
         private final GroupBox crossMixerRow = new GroupBox(context, "Cross-Mixer");
         final List<ScopeLayer> layers;
@@ -498,7 +510,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
         public ScopeSection(ScreenManager context,
                             App host,
-                            FileExchange storeHandle,
+                            AccountManager storeHandle,
                             ApplicationContext appContext)
         {
             super(context);
@@ -566,7 +578,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
             if (showAllValue.getValue()) {
                 // collect the settings of every known mixer model, each folder only once
                 File scopesFolder = host.storage.getStorage().dir;
-                ConnectedMixer activePresetIdentifiers = host.connection.current();
+                ConnectedMixer activePresetIdentifiers = host.network.current();
                 int activeVariant = activePresetIdentifiers.variant;
                 int activeType = activePresetIdentifiers.device.typeId();
                 MixerRegistry uvMap = MixerModel.registry();
@@ -576,7 +588,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                 for (MixerFamily bank : uvMap.families) {
                     for (DeviceModel mt : bank.models) {
                         for (ModelVariant midiPreset : mt.variants()) {
-                            String identifier = mt.variant(midiPreset.variant).descriptor().paths.folderName();
+                            String identifier = mt.variant(midiPreset.variant).descriptor().getId();
                             if (verifiedPaths.add(identifier)) {
                                 File folder = new File(scopesFolder, identifier);
                                 if (folder.exists()) {
@@ -727,7 +739,7 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
 
                     @Override
                     public void export(File file, ExportPopup.TempFileCleaner cleaner) {
-                        storeHandle.share(file, cleaner);
+                        storeHandle.importArchive(file, cleaner);
                     }
                 }).show();
             }

@@ -8,6 +8,7 @@ import blob.persist.ConfigUpgradeException;
 import blob.prefs.SettingsException;
 import blob.storage.StorageException;
 import blob.settings.ControllerSettings;
+import blob.settings.Setting;
 import blob.knob.KnobSettings;
 import blob.prefs.PersistentSettings;
 import blob.strip8.DefaultStripLayout;
@@ -100,12 +101,45 @@ public interface MixerSettings extends PersistentSettings {
 
 	void setDefaultChannelsPerLayer(int channels);
 
+	/**
+	 * The layer mode: the default channels per layer, 200 where a layer takes what fits.
+	 */
+	default int getMode() {
+		return getDefaultChannelsPerLayer();
+	}
+
+	/**
+	 * Whether the meter bridge shows one bridge per layer.
+	 */
+	default boolean showRoutes() {
+		return isUseLayersForMeterBridge();
+	}
+
+	/**
+	 * The strips of one meter bridge: the default channels per layer.
+	 */
+	default int meterbridgeSize() {
+		return getDefaultChannelsPerLayer();
+	}
+
+	/**
+	 * Whether the meter bridge shows the fader levels.
+	 */
+	default boolean showLevels() {
+		return isFdrMeterbridgeShown();
+	}
+
 	int getPanStyle();
 
 	// Processing
 	ProcessingSize getProcessingSize();
 
 	int getFxOrient();
+
+	/**
+	 * The user's resize flags, one per screen slot type.
+	 */
+	Setting getResizeFlags();
 
 	/**
 	 * The current values, as they are saved.

@@ -2,6 +2,7 @@ package blob.settings7;
 
 import blob.autogain.GainSettings;
 import blob.settings.ControllerSettings;
+import blob.settings.Setting;
 import blob.config.ApplicationContext;
 import blob.errors.ConfigException;
 import blob.knob.KnobSettings;
@@ -197,6 +198,11 @@ public class MixerSettingsWrapper implements MixerSettings {
 	@Override
 	public final int getFxOrient() {
 		return inner.getFxOrient();
+	}
+
+	@Override
+	public Setting getResizeFlags() {
+		return inner.getResizeFlags();
 	}
 
 	/**

@@ -3,6 +3,7 @@ package blob.settings7;
 import blob.serial.Label;
 import blob.autogain.GainSettings;
 import blob.settings.ControllerSettings;
+import blob.settings.Setting;
 import blob.config.ApplicationContext;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
@@ -82,6 +83,7 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 	@Label("peqPinchRatios") private static int peqPinchRatioIndex = 4;
 
 	@Label("didRunSetupWizard") private boolean didRunSetupWizard;
+	private final Setting resizeFlags = new Setting();
 	@Label("defaultChannelsPerLayer") private int defaultChannelsPerLayer = 8;
 
 	@Label("channelStrip") private DefaultStripLayout channelStrip = new DefaultStripLayout();
@@ -345,6 +347,11 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 	@Override
 	public final int getFxOrient() {
 		return fxOrient;
+	}
+
+	@Override
+	public Setting getResizeFlags() {
+		return resizeFlags;
 	}
 
 	// Falls back to index 4 when the stored index is out of range

@@ -72,6 +72,13 @@ public final class SettingsLoader {
         items.remove(item);
     }
 
+    /**
+     * The registered parts, in load order.
+     */
+    public synchronized List<Persistable> items() {
+        return new ArrayList<>(items);
+    }
+
     public synchronized void excludeFromAutosave(int key) {
         excluded.add(key);
     }

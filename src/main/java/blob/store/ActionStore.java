@@ -1,6 +1,6 @@
 package blob.store;
 
-import blob.controls.ControlNode;
+import blob.control.ControlNode;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -19,6 +19,13 @@ public final class ActionStore implements Iterable<ControlNode> {
 
     public void add(ControlNode action) {
         actions.put(action.getId(), action);
+    }
+
+    /**
+     * The action stored under the key, or null.
+     */
+    public ControlNode get(String key) {
+        return actions.get(key);
     }
 
     public boolean has(String key) {

@@ -17,6 +17,7 @@ import blob.params.DelayParams;
 import blob.params.PrefixParams;
 import blob.paramtree.ParamTree;
 import blob.rule.RuleTable;
+import blob.sources.LayoutSource;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 
@@ -38,9 +39,9 @@ public class StripBuilder extends NodeBuilder<ChannelController<? extends Channe
     /**
      * The console's processing objects, by name and instance.
      */
-    public ParamTree paramTree;
+    public final ParamTree paramTree;
     /**
-     * The instance of the processing objects that the strip's channels use.
+     * The instance of the processing objects that the strip's channels use (the first is 0).
      */
     public int instance;
     /**
@@ -54,6 +55,7 @@ public class StripBuilder extends NodeBuilder<ChannelController<? extends Channe
         super(factory, group, routing);
         this.group = group;
         this.registry = scope;
+        this.paramTree = ((LayoutSource) source).getParamTree();
     }
 
     /**
@@ -63,9 +65,14 @@ public class StripBuilder extends NodeBuilder<ChannelController<? extends Channe
         return hasRuleFor(feature);
     }
 
+    /**
+     * Makes the channel and sets it up before any of the hooks below builds a part of it.
+     */
     @Override
-    public final void onAttach(Channel root) {
+    public Channel createRoot() {
+        Channel root = super.createRoot();
         process(root);
+        return root;
     }
 
     /**

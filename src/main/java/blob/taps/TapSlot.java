@@ -3,6 +3,7 @@ package blob.taps;
 import blob.binding.BaseChannelBinding;
 import blob.link.ParamRef;
 import blob.model2.ValueModel;
+import blob.param.ParamFactory;
 import blob.tree4.ControlBase;
 
 import java.util.ArrayList;
@@ -81,6 +82,17 @@ public class TapSlot extends ControlBase {
     public void setEnabled(ValueModel<Boolean> enabled) {
         this.enabled = enabled;
         setAttribute("enabled", enabled);
+    }
+
+    /**
+     * Switches the slot into or out of the routing; a slot without an enable switch is given one.
+     */
+    public void setEnabled(boolean on) {
+        if (enabled == null) {
+            setEnabled(ParamFactory.create(on));
+        } else {
+            enabled.update(on, this);
+        }
     }
 
     public void setTap(ValueModel<Integer> tap) {

@@ -1,27 +1,26 @@
 package blob.targets;
 
+import blob.co.ControlGroup;
 import blob.config.ApplicationContext;
 import blob.config.ConfigList;
 import blob.control.ControlNode;
 import blob.editor.MixerEditor;
 
-import java.util.ArrayList;
-
 /**
  * A group of target actions: its key, its title, its type, the kinds of input it takes and of
  * output it gives, and the actions in it.
  */
-public final class TargetGroup {
+public final class TargetGroup extends ControlGroup {
 	public final String id;
-	public final String name;
 	public final int type;
 	public final int[] inputs;
 	public final int[] outputs;
-	public final Targets nodes = new Targets();
+	public final Targets nodes;
 
 	public TargetGroup(String id, String name, int type, int[] inputs, int[] outputs) {
+		super(id, name, type, new Targets());
+		this.nodes = (Targets) controls;
 		this.id = id;
-		this.name = name;
 		this.type = type;
 		this.inputs = inputs;
 		this.outputs = outputs;
@@ -30,7 +29,7 @@ public final class TargetGroup {
 	/**
 	 * The actions of a group; the owner hears of each action added or removed.
 	 */
-	public static final class Targets extends ArrayList<ControlNode> {
+	public static final class Targets extends ControlGroup.Controls {
 		public TargetOwner owner;
 
 		@Override
@@ -47,6 +46,15 @@ public final class TargetGroup {
 			if (owner != null)
 				owner.onTargetRemoved(target);
 			return target;
+		}
+
+		@Override
+		public boolean remove(Object target) {
+			if (!super.remove(target))
+				return false;
+			if (owner != null)
+				owner.onTargetRemoved((ControlNode) target);
+			return true;
 		}
 
 		/**

@@ -277,6 +277,14 @@ public class ControlBase implements ContainerNode {
   }
 
   /**
+   * Attaches the node under the key's name.
+   */
+  public void attach(Node2 node, TypedKey<?> key) {
+    node.getAttributes().id = key.name;
+    attach(node, false);
+  }
+
+  /**
    * Attaches the node with the flag set on it, e.g. pinned.
    */
   public void add(Node2 node, TypedKey<Boolean> flag) {

@@ -16,6 +16,7 @@ public abstract class VisualFactory<R extends BaseStepRunner> extends ShapeSecti
 
 	public VisualFactory(final R runner)
 	{
+		super(runner);
 		this.runner = runner;
 	}
 

@@ -23,7 +23,7 @@ public interface RouteOp
     {
         public Kind create()
         {
-            return (channel, source) -> channel.level().apply(source.read());
+            return (channel, source) -> channel.level.setValue(source.read());
         }
     }
 
@@ -34,7 +34,7 @@ public interface RouteOp
     {
         public Kind create()
         {
-            return (channel, source) -> channel.balance().apply(source.read());
+            return (channel, source) -> channel.pan.setValue(source.read());
         }
     }
 }

@@ -1,0 +1,86 @@
+package blob.window;
+
+import blob.app.LauncherScreen;
+import blob.handler.Handler;
+import blob.window2.Window;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowConfiguration;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's further windows, each showing one screen and kept by a key; a key that is open
+ * already brings its window to the front.
+ */
+public final class WindowManager {
+
+    private final LauncherScreen launcher;
+
+    private final Map<String, ProjectWindow> windows = new HashMap<>();
+
+    public WindowManager(LauncherScreen launcher) {
+        this.launcher = launcher;
+    }
+
+    /**
+     * Whether the backend can open more windows than the main one.
+     */
+    public boolean isSupported() {
+        return Gdx.app instanceof Lwjgl3Application;
+    }
+
+    /**
+     * Opens the screen in a window of its own, or focuses the window open under the key; the
+     * listener is told of a window when it has been made.
+     */
+    public void open(String key, Handler<?, ?, ?> screen, WindowListener listener) {
+        ProjectWindow open = windows.get(key);
+        if (open != null) {
+            open.flush();
+            return;
+        }
+        Lwjgl3WindowConfiguration config = new Lwjgl3WindowConfiguration();
+        config.setTitle(key);
+        config.setWindowedMode(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        ((Lwjgl3Application) Gdx.app).newWindow(new ApplicationAdapter() {
+            private ProjectWindow view;
+
+            private Window window;
+
+            @Override
+            public void create() {
+                view = new ProjectWindow(launcher, null, launcher.view);
+                view.setScreens(new WindowContext(view, launcher));
+                window = new Window(((Lwjgl3Graphics) Gdx.graphics).getWindow(), Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                view.setScene(window);
+                view.popBack();
+                Gdx.input.setInputProcessor(view.getStage());
+                windows.put(key, view);
+                view.getScreenManager().showNow(screen);
+                listener.windowCreated(view);
+            }
+
+            @Override
+            public void resize(int width, int height) {
+                view.resize(width, height);
+                window.resize(width, height);
+            }
+
+            @Override
+            public void render() {
+                view.render();
+            }
+
+            @Override
+            public void dispose() {
+                windows.remove(key);
+                view.dispose();
+            }
+        }, config);
+    }
+}
