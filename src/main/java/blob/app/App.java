@@ -2,6 +2,7 @@ package blob.app;
 
 import blob.analytics.Analytics;
 import blob.chstrip.ChStripController;
+import blob.config.ApplicationContext;
 import blob.async.TaskQueue;
 import blob.connection.ConsoleModel;
 import blob.connection.SyncBuffers;
@@ -141,6 +142,11 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     public LauncherScreen mixerState;
 
     /**
+     * The meter configuration of the session's mixer, as the metering settings page last read it.
+     */
+    public final Meters meters = new Meters();
+
+    /**
      * The quick gang of the session's links; set by the service when it makes the session's links.
      */
     public QuickGangState quickGang;
@@ -181,6 +187,13 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     }
 
     /**
+     * The app's copy of a mixer's meter configuration: its tap points, as config.
+     */
+    public static final class Meters {
+        public ApplicationContext config;
+    }
+
+    /**
      * What the app does when the user has left it idle.
      */
     public interface IdleCallback {
@@ -208,6 +221,13 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     }
 
     public abstract S getService();
+
+    /**
+     * The app's state: the service the app is attached to.
+     */
+    public final S getState() {
+        return getService();
+    }
 
     /**
      * The screen with the given id.

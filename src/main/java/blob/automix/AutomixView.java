@@ -43,7 +43,7 @@ public final class AutomixView extends DualBinding {
     public final void start() {
         // The host must be an App; this runs before super.start() so the listener has a screen
         // manager.
-        screenManager = ((App) host).mainView.root.getScreenManager();
+        screenManager = ((App) host).view.getScreenManager();
         state = host.getPlayer().lock.get(AutomixModel.class);
 
         super.start();

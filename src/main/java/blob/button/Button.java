@@ -163,6 +163,20 @@ public class Button extends Effect {
     }
 
     /**
+     * Binds the button's state to the model, as {@link #bind} does.
+     */
+    public void setBinding(ValueModel<Boolean> model) {
+        bind(model);
+    }
+
+    /**
+     * Binds the button's state to the source, as {@link #bind} does.
+     */
+    public void bindSource(ValueModel<Boolean> source) {
+        bind(source);
+    }
+
+    /**
      * Makes a click send true to the command, in place of flipping a bound state.
      */
     public void bindCommand(ValueModel<Boolean> command) {

@@ -325,7 +325,7 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     /**
      * The channel's meter level, as the console reports it.
      */
-    public Parameter meter;
+    public Parameter meter = new Parameter();
     public Parameter mainLevel;
     public Parameter mainLevelAlt;
     public Parameter sendLevel;
@@ -340,11 +340,29 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * The channel's processing blocks, each under its key.
      */
     public final Blocks blocks = new Blocks();
+    public final Blocks components = blocks;
+    /**
+     * Values set on the channel under their keys, such as the modes a strip's modules switch.
+     */
+    public final Properties properties = new Properties();
     /**
      * Where the channel is routed: its bus, its channel range and its assignments.
      */
     public final Routing routing = new Routing();
+    /**
+     * The channel's routing, read as where the channel sits among the console's buses.
+     */
+    public final Routing location = routing;
+    /**
+     * The source the channel takes its signal from, and its stereo partner's source while the two
+     * are linked; null where it has none.
+     */
+    public blob.dsp.ChannelSource source;
+    public blob.dsp.ChannelSource pairedSource;
     public final List<Object> listeners = new ArrayList<>();
+    private final Reading audioReading = new Reading(new Parameter());
+    private final Reading meterReading = new Reading(meter);
+    private final Reading peakReading = new Reading(new Parameter());
     public final List<Object> parts = new ArrayList<>();
     public final List<ChannelSpec> specs = new ArrayList<>();
 
@@ -417,6 +435,64 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
         return null;
     }
 
+    public EffectHost createHost(ChannelController<?> controller)
+    {
+        return createEffectHost(controller);
+    }
+
+    /**
+     * The effect inserted on the channel; null where it has none.
+     */
+    public EffectHost getInsert(ChannelController<?> controller)
+    {
+        return createEffectHost(controller);
+    }
+
+    /**
+     * The channel's insert slots, the ports its inserts are fed from.
+     */
+    public Processor[] getInputPorts()
+    {
+        return processors;
+    }
+
+    /**
+     * The channel's audio level as the console last sent it.
+     */
+    public Reading audio()
+    {
+        return audioReading;
+    }
+
+    /**
+     * The channel's meter reading as the console last sent it.
+     */
+    public Reading meter()
+    {
+        return meterReading;
+    }
+
+    public Reading getMeter()
+    {
+        return meterReading;
+    }
+
+    /**
+     * The channel's peak reading as the console last sent it.
+     */
+    public Reading getPeak()
+    {
+        return peakReading;
+    }
+
+    /**
+     * The channel's meter level, as the console reports it.
+     */
+    public Parameter level()
+    {
+        return meter;
+    }
+
     public void addSpec(ChannelSpec spec)
     {
         specs.add(spec);
@@ -428,6 +504,16 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     }
 
     public ParamControl secondControl()
+    {
+        return secondaryControl;
+    }
+
+    public ParamControl leftControl()
+    {
+        return primaryControl;
+    }
+
+    public ParamControl rightControl()
     {
         return secondaryControl;
     }
@@ -590,6 +676,14 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public boolean acceptsSends()
     {
         return isBus();
+    }
+
+    /**
+     * Buses and the main mix: the strips that are outputs of the console.
+     */
+    public boolean isOutput()
+    {
+        return isBus() || type == 6;
     }
 
     public boolean hasLayers()
@@ -897,6 +991,24 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     }
 
     /**
+     * A level the console sends for a channel, kept as the last value taken.
+     */
+    public static final class Reading
+    {
+        public final Parameter value;
+
+        public Reading(Parameter value)
+        {
+            this.value = value;
+        }
+
+        public void apply(float level)
+        {
+            value.setValue(level);
+        }
+    }
+
+    /**
      * The parameters and controls a channel registers, each under its key.
      */
     public static final class Registry
@@ -1129,6 +1241,26 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
         public String getNumberText()
         {
             return String.valueOf(start - (parent == null ? 0 : parent.start) + 1);
+        }
+    }
+
+    /**
+     * The channel's values by key.
+     */
+    public static class Properties
+    {
+        private final Map<String, ValueModel<?>> byKey = new LinkedHashMap<>();
+
+        public <T> ValueModel<T> put(TypedKey<T> key, ValueModel<T> value)
+        {
+            byKey.put(key.name, value);
+            return value;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <T> ValueModel<T> get(TypedKey<T> key)
+        {
+            return (ValueModel<T>) byKey.get(key.name);
         }
     }
 

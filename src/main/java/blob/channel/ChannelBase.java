@@ -34,6 +34,13 @@ public class ChannelBase extends ControlBase {
         this.enabled = enabled;
     }
 
+    /**
+     * Switches the band with the given on model, as {@link #setEnabled} does.
+     */
+    public void setOnModel(ValueModel<Boolean> on) {
+        setEnabled(on);
+    }
+
     public ValueModel<Boolean> getBypass() {
         return bypass;
     }

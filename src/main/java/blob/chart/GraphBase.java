@@ -12,15 +12,18 @@ import blob.entries.Scales;
 import blob.graphics.Colors;
 import blob.math.FloatUtil;
 import blob.mesh.MeshBuilder;
+import blob.mixing.LevelMixer;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.render.SpriteRenderer;
 import blob.settings.Settings;
+import blob.spectrum.BandCurve;
 import blob.stage.ScreenManager;
 import blob.style.ColorValue;
 
 import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,13 +37,20 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     /**
      * One band of the graph: its level at each point, and where its handle sits.
      */
-    public static final class Band {
+    public static final class Band extends BandCurve.Band {
         public boolean visible = true;
         public final float[] values;
+        /**
+         * The levels again, under the name the EQ views read them by.
+         */
+        public final float[] gains;
         public float x, y;
 
         public Band(int size) {
-            values = new float[size];
+            super(size);
+            values = levels;
+            gains = levels;
+            enabled = true;
         }
     }
 
@@ -79,6 +89,12 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     protected boolean dragActive;
     protected float dragX, dragY;
     protected float dragOffset;
+    /**
+     * Sums the bands' levels into the curve, made for the points of the bound bank.
+     */
+    protected LevelMixer scale;
+    private final List<ValueModel<?>> boundModels = new ArrayList<>();
+    private final ChangeListener<Object> redraw = (value, source) -> refresh();
 
     public GraphBase(ScreenManager context, FrequencyAxis axis, boolean editable, int points, List<?> labels) {
         super(context);
@@ -111,6 +127,7 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
         for (int i = 0; i < bands.length; i++) bands[i] = new Band(hz.length);
         table.bands = bands;
         ColorValue xScale = scales != null ? scales.getXScale() : null;
+        scale = createProcessor(hz.length, xScale);
         for (int i = 0; i < hz.length; i++) {
             float t = hz.length > 1 ? (float) i / (hz.length - 1) : 0f;
             hz[i] = xScale != null ? xScale.denormalize(t) : (float) (20.0 * Math.pow(1000.0, t));
@@ -165,6 +182,81 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     public void selectBand(int band) {
         selected = band;
         if (index != null) index.update(band, this);
+        updateLabel();
+    }
+
+    /**
+     * Shows what is selected; a graph without a label shows nothing.
+     */
+    public void updateLabel() {
+    }
+
+    /**
+     * How many curves the graph draws.
+     */
+    public int getCurveCount() {
+        return 1;
+    }
+
+    /**
+     * The mixer of the bands' levels; by default the levels of the bands that are on are added.
+     */
+    public LevelMixer createProcessor(int points, ColorValue style) {
+        return new LevelMixer(points, style) {
+            @Override
+            public void mix(BandCurve.Band[] bands, float[] output, ChannelEntry[] entries) {
+                Arrays.fill(output, 0f);
+                for (BandCurve.Band band : bands) {
+                    if (!band.enabled) continue;
+                    for (int k = 0; k < output.length && k < band.levels.length; k++) output[k] += band.levels[k];
+                }
+            }
+        };
+    }
+
+    /**
+     * Redraws the graph whenever the model changes; a null model is skipped.
+     */
+    @SuppressWarnings("unchecked")
+    protected final void bindListener(ValueModel<?> model, GraphBase graph) {
+        if (model == null) return;
+        ((ValueModel<Object>) model).addListener(graph.redraw);
+        graph.boundModels.add(model);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected final void unbindListener(ValueModel<?> model, GraphBase graph) {
+        if (model == null) return;
+        ((ValueModel<Object>) model).removeListener(graph.redraw);
+        graph.boundModels.remove(model);
+    }
+
+    /**
+     * Lets go of the index model and of every model the graph redraws for.
+     */
+    public void refreshState() {
+        bindIndex(null);
+        for (ValueModel<?> model : new ArrayList<>(boundModels)) unbindListener(model, this);
+    }
+
+    /**
+     * The value of an entry was changed from outside the graph.
+     */
+    public void onEntryChanged(ChannelEntry entry, float value) {
+        refresh();
+    }
+
+    /**
+     * An entry was let go after a change, with the speed of the last move.
+     */
+    public void onEntryReleased(ChannelEntry entry, float velocity) {
+        refresh();
+    }
+
+    /**
+     * The touch on the graph ended.
+     */
+    public void onRelease() {
     }
 
     /**
@@ -206,6 +298,10 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
         ChannelEntry[] entries = entrySet != null ? entrySet.getBands() : null;
         if (entries == null || selected < 0 || selected >= entries.length) return null;
         return entries[selected];
+    }
+
+    public ChannelEntry getSelectedBand() {
+        return getSelectedEntry();
     }
 
     /**
@@ -357,5 +453,6 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     @Override
     public void touchUp(float x, float y, int pointer) {
         dragActive = false;
+        onRelease();
     }
 }

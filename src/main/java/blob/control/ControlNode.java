@@ -70,10 +70,11 @@ public abstract class ControlNode implements FoundItem {
     }
 
     /**
-     * The colour the action is shown in, or null while it takes the colour of its control.
+     * The colour the action is shown in, or null while it takes the colour of its control. The
+     * colour is the index of the editor's choices, where 0 is "Inherit" and the presets follow.
      */
     public Supplier<ColorState> getMeta() {
-        return () -> color < 0 ? null : ColorState.preset(color);
+        return () -> color <= 0 ? null : ColorState.preset(color - 1);
     }
 
     /**

@@ -78,6 +78,10 @@ public final class CssStyles {
             return values.get(name);
         }
 
+        public String getString(String name) {
+            return get(name);
+        }
+
         public void set(String name, String value) {
             values.put(name, value);
         }

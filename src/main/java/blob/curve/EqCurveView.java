@@ -97,6 +97,10 @@ public final class EqCurveView extends GraphBase {
         curve = (ChannelMixer) this.scale;
     }
 
+    public final void bind(BandSource[] bandData, ValueModel<Integer> indexProperty, ChannelController channel) {
+        setBands(bandData, indexProperty, channel);
+    }
+
     @Override
     public final void refreshState() {
         super.refreshState();

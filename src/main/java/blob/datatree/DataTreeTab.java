@@ -89,7 +89,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
         }
 
         public final void setSource(Channel source) {
-            this.source = source.dataTree;
+            this.source = source.paramTree;
             // Listens to every key, so any change anywhere in the tree reloads the whole list.
             this.source.addListener(this, "*");
             reloadChildren();

@@ -9,7 +9,9 @@ import blob.routing5.Route;
 import blob.routing5.Section;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A console model: its groups of channels, which a model sizes and routes before {@link #setup()}
@@ -133,6 +135,10 @@ public abstract class BaseDevice
 	public final ChannelGroup followSettings = group("followSettings");
 	public final ChannelGroup section = group("section");
 	public final ChannelGroup vcaGroup = group("vcaGroup");
+	/**
+	 * The VCA groups again, under the name the address codec reads them by.
+	 */
+	public final ChannelGroup vcaGroups = vcaGroup;
 	public final ChannelGroup stripGroup = group("stripGroup");
 	public final ChannelGroup spareGroup = group("spareGroup");
 	public final ChannelGroup monoBuses = group("monoBuses");
@@ -333,6 +339,27 @@ public abstract class BaseDevice
 			if (strip instanceof Section)
 			{
 				sections.add((Section) strip);
+			}
+		}
+		return sections;
+	}
+
+	/**
+	 * The given channel strips by section: the strips are taken in the order they were built, each
+	 * group taking as many as its length, and every section maps to the strips of its group.
+	 */
+	public Map<Section, List<Channel>> groupChannels(List<? extends Channel> channels)
+	{
+		Map<Section, List<Channel>> sections = new LinkedHashMap<>();
+		int next = 0;
+		for (Channel strip : getStrips())
+		{
+			int end = Math.min(next + strip.length, channels.size());
+			List<Channel> members = new ArrayList<>(channels.subList(Math.min(next, end), end));
+			next = end;
+			if (strip instanceof Section)
+			{
+				sections.put((Section) strip, members);
 			}
 		}
 		return sections;

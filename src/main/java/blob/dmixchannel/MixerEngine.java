@@ -24,6 +24,7 @@ import blob.channel.ChannelFrame;
 import blob.stripmodel.StripModel;
 import blob.stripsection.PatchSection;
 import blob.model2.ValueModel;
+import blob.params.PrefixParams;
 import blob.view.InsertView;
 import blob.view.PatchView;
 
@@ -145,7 +146,7 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
 
 
   @Override
-  public final SendControl createSendStrip()
+  public final PrefixParams createPrefix()
   {
     // Send strip, strip control, insert, aux and cue are never provided by this strip type.
     return null;

@@ -2,6 +2,7 @@ package blob.dr;
 
 import blob.channel.Channel;
 import blob.model2.ValueModel;
+import blob.routing.Binding;
 import blob.options.Option;
 
 import java.util.List;

@@ -1,6 +1,7 @@
 package blob.dr;
 
 import blob.model2.ValueModel;
+import blob.routing.Binding;
 import blob.tree.NodeBase;
 import blob.zp.NodeRef;
 

@@ -20,6 +20,7 @@ import java.util.List;
 public abstract class BypassableControl extends ParamLookup implements EffectHost {
     @Capture(label = "peq.on")
     private ValueModel<Boolean> bypass;
+    private Object monitor;
 
     ///// Interface /////
 
@@ -54,6 +55,17 @@ public abstract class BypassableControl extends ParamLookup implements EffectHos
 
     @Override
     public void onModeChanged(int mode) {
+    }
+
+    /**
+     * The object that watches the control; null where none does.
+     */
+    public Object getMonitor() {
+        return monitor;
+    }
+
+    public void setMonitor(Object monitor) {
+        this.monitor = monitor;
     }
 
 

@@ -8,6 +8,10 @@ import blob.mixer20.ChannelController;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.property2.IndexedOptionProperty;
+import blob.tree4.ControlBase;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An effect slot of a rack: its mix, switch and parameter slots, and the block that its type
@@ -28,6 +32,7 @@ public abstract class EffectModule extends DeviceBlock implements ChangeListener
     public IndexedOptionProperty typeOption;
     protected int channelCount = 1;
     private BlockIndex<?> block;
+    private final List<ControlBase> controls = new ArrayList<>();
 
     public EffectModule(DeviceTable<?> table, int slot, int group, ChannelController<?> controller) {
         super(table, slot);
@@ -86,6 +91,13 @@ public abstract class EffectModule extends DeviceBlock implements ChangeListener
             entries[i - first] = new NodeEntry(createBlock(i), i);
         }
         return entries;
+    }
+
+    /**
+     * Adds a control node of the slot, such as its type selector.
+     */
+    public void addControl(ControlBase control) {
+        controls.add(control);
     }
 
     @Override

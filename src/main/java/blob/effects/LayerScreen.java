@@ -228,7 +228,7 @@ public final class LayerScreen
             Context res = new Context( widgets );
             this.gainPanel = new FaderSection( widgets, layerState );
             this.eqPanel = new StripRack( widgets, layerState,
-                                                  res.sizes.stripWidth, true );
+                                                  blob.clrouting.Dimens.stripWidth, true );
             super.addChild( gainPanel );
             super.addChild( eqPanel );
         }

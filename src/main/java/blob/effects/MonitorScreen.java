@@ -12,7 +12,7 @@ import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.layout6.CompositeLayout;
-import blob.layout.GridBuilder;
+import blob.layout.LayoutContext;
 import blob.layout6.ListBuilder;
 import blob.layout6.PaddingBox;
 import blob.layout6.ListBuilder;
@@ -20,11 +20,11 @@ import blob.stage.ScreenManager;
 import blob.meter2.Meter2;
 import blob.scene2.LayoutNode;
 import blob.panels.ResizablePanel;
-import blob.routing.Route;
+import blob.tree4.Node2;
 import blob.screen.Screen;
 import blob.sections.SettingsSection;
 import blob.editor.SidechainView.ModeSelector;
-import blob.setup.MonitorConfig;
+import blob.surface.SoloControls;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
 
@@ -52,7 +52,7 @@ public final class MonitorScreen
         screenManager.setTitle( "Console Setup" );
         screenManager.showMessage( "Monitor Setup" );
 
-        MonitorConfig settings = controller.connection.get(
+        SoloControls settings = controller.connection.get(
             ChannelSettings.MonitorSettings.monitor );
         if( settings == null )
         {
@@ -103,7 +103,7 @@ public final class MonitorScreen
         final MonitorContent content;
 
 
-        public MonitorPanel( ScreenManager widgets, ChannelController< ? > controller, MonitorConfig settings )
+        public MonitorPanel( ScreenManager widgets, ChannelController< ? > controller, SoloControls settings )
         {
             super( widgets );
 
@@ -133,29 +133,29 @@ public final class MonitorScreen
             = new ArrayList<>();
 
 
-        public MonitorContent( ScreenManager widgets, ChannelController< ? > controller, MonitorConfig settings )
+        public MonitorContent( ScreenManager widgets, ChannelController< ? > controller, SoloControls settings )
         {
             super( widgets );
             globalSection = new SettingsSection( widgets, settings,
                                                                  "Global" );
             addChild( globalSection );
 
-             MonitorConfig.MonitorChannel[] monitors = settings.getChannels();
+             SoloControls.Monitor[] monitors = settings.getChannels();
              int channelCount = monitors.length;
 
             for( int channelIndex = 0; channelIndex < channelCount; channelIndex++ )
             {
-                MonitorConfig.MonitorChannel monitor = monitors[ channelIndex ];
+                SoloControls.Monitor monitor = monitors[ channelIndex ];
 
                 ChannelStrip channel = new MonitorContent.ChannelStrip(
                     widgets, controller, monitor );
                 OscillatorBank channelPanel = channel.channelPanel;
 
                 // Knob binds the level setting and button the enabled setting of each monitor.
-                channelPanel.panControl.bindSetting(
+                channelPanel.panControl.bindSource(
                     monitor.getSetting(
                         ChannelSettings.MonitorSettings.MonitorOptions.level ) );
-                channelPanel.meterControl.bindSetting(
+                channelPanel.meterControl.bind(
                     monitor.getSetting(
                         ChannelSettings.MonitorSettings.MonitorOptions.enabled ) );
                 channelPanel.levelA.setSource( monitor.getPrimary() );
@@ -177,13 +177,13 @@ public final class MonitorScreen
 
         @Override public final void onBoundsChanged()
         {
-            GridBuilder grid = createBuilder();
+            LayoutContext grid = layoutContext();
             // Outer single-column list: global section above the list of channel strips.
-            ListBuilder column1 = grid.addList( 1, 0, Dimens.spacing );
+            ListBuilder column1 = grid.createList( 1, 0, Dimens.spacing );
             column1.columns = 1;
 
             // Channel strips use the list's default column count.
-            ListBuilder column2 = grid.addList( 1, 0, Dimens.spacing );
+            ListBuilder column2 = grid.createList( 1, 0, Dimens.spacing );
             for( ChannelStrip channel : channels )
             {
                 column2.addChild( channel );
@@ -212,7 +212,7 @@ public final class MonitorScreen
                 = new Chart( context );
 
 
-            public ChannelStrip( ScreenManager widgets, ChannelController< ? > controller, MonitorConfig.MonitorChannel monitor )
+            public ChannelStrip( ScreenManager widgets, ChannelController< ? > controller, SoloControls.Monitor monitor )
             {
                 super( widgets );
 
@@ -222,19 +222,19 @@ public final class MonitorScreen
                                                           monitor.getName() );
                 super.addChild( levelSection );
 
-                for( Route send : monitor.getRoutes() )
+                for( Node2 send : monitor.getChildren() )
                 {
                     // Hidden routes and the mode route are skipped; mode has its own selector
                     // below.
-                    if( send.getInfo().isHidden()
-                         || send.getKey()
-                        .equals( ChannelSettings.MonitorSettings.MonitorOptions.mode.key ) )
+                    if( send.getAttributes().isHidden()
+                         || send.getName()
+                        .equals( ChannelSettings.MonitorSettings.MonitorOptions.mode.name ) )
                     {
                         continue;
                     }
 
                     SettingsSection sendWidget = new SettingsSection(
-                        widgets, send, send.getInfo()
+                        widgets, send, send
                         .getLabel() );
                     super.addChild( sendWidget );
                     routes.add( sendWidget );

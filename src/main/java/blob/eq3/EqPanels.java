@@ -61,7 +61,7 @@ public final class EqPanels {
 			Context ctx = new Context(lookup);
 			// Axis grid and labels are added before the graph so they are drawn beneath it.
 			FrequencyAxis freqAxis = new FrequencyAxis(lookup, false, false);
-			view = new ResponseGraph(lookup, freqAxis, ctx.app.eqStyle);
+			view = new ResponseGraph(lookup, freqAxis, ctx.mixService.player);
 
 			addChild(freqAxis.grid);
 			addChild(freqAxis);

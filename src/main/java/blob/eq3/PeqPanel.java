@@ -35,7 +35,7 @@ public class PeqPanel extends NodeBase<BypassableControl> {
 		// Read once at construction; later config changes do not recolour this view.
 		boolean useColor = ctx.app.config.peq.useColor();
 
-		eqView = new EqPanel(lookup, settings.eqStyle, useColor);
+		eqView = new EqPanel(lookup, ctx.mixService.player, useColor);
 		addChild(eqView);
 		setListener(new Listener() {
 			@Override

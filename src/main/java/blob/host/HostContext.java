@@ -2,6 +2,7 @@ package blob.host;
 
 import blob.device.BaseDevice;
 import blob.effect.EffectBase;
+import blob.mix.ServiceContext;
 import blob.mixer20.ChannelController;
 import blob.param.ParamBuilder;
 
@@ -12,6 +13,10 @@ import blob.param.ParamBuilder;
 public abstract class HostContext extends ChannelController<BaseDevice> {
 
     public ParamBuilder bindings;
+    /**
+     * The service context the controller was started with, whose queue its strips run on.
+     */
+    public ServiceContext scheduler;
 
     public HostContext(EffectBase context) {
         super(context);
@@ -19,6 +24,7 @@ public abstract class HostContext extends ChannelController<BaseDevice> {
 
     @Override
     public ParamBuilder createBindingFactory() {
+        scheduler = deviceConfig;
         bindings = super.createBindingFactory();
         return bindings;
     }

@@ -4,6 +4,8 @@ import blob.annotation.PropertyValue;
 import blob.scene2.LayoutNode;
 import blob.geometry.PointF;
 
+import java.util.ArrayList;
+
 /**
  * Vertical list layout: the spaced layout along the y axis. It computes
  * the cross axis extent as the widest child.
@@ -21,6 +23,9 @@ public final class ListBuilder extends SpacedLayout
       @Override
       public final LayoutBase getLayout()
       {
+            if(columns > 1) {
+                  packRows();
+            }
             final var m = measure(spacing);
 
             this.size.y = m.mainExtent;
@@ -47,6 +52,23 @@ public final class ListBuilder extends SpacedLayout
             this.sizeHint.y = m.crossExtent;
             this.sizeHint.x = this.size.x;
             return this;
+      }
+
+      /**
+       Puts every run of columns children into one row, so the list stacks the rows.
+       */
+      private void packRows()
+      {
+            final var items = new ArrayList<LayoutNode>(children);
+            children.clear();
+            for(int i = 0; i < items.size(); i += columns) {
+                  final var row = new ListLayout(layoutMode, spacing);
+                  for(int j = i; j < Math.min(i + columns, items.size()); j++) {
+                        row.addChild(items.get(j));
+                  }
+                  children.add(row.getLayout());
+            }
+            columns = 1;
       }
 
       @Override

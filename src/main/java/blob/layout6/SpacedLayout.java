@@ -33,6 +33,9 @@ public abstract class SpacedLayout extends LayoutBase
 
       protected float spacing;
 
+      // Children side by side in each row of a vertical list; 1 puts each child on its own row.
+      public int columns = 1;
+
       public SpacedLayout(@LayoutMode int layoutMode,
                           float spacing)
       {

@@ -33,6 +33,13 @@ public final class Handles {
         this(-1, "", "", 0);
     }
 
+    /**
+     * The root of a menu shown under the title.
+     */
+    public Handles(String title) {
+        this(-1, title, "", 0);
+    }
+
     public Handles(int id, String title, String icon, int flags) {
         this.id = id;
         this.title = title;

@@ -425,6 +425,8 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
 
         observers.items.clear();
         settingsLoader = null;
+        screen.presets = null;
+        screen.session = null;
         engine = null;
         // Swaps in a disabled gain control instead of null, so getHistory never returns null.
         history = new DisabledGain();
@@ -493,6 +495,8 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             Logger.warn("MixService", "Storage not ready!");
             settingsLoader = new SettingsLoader(null, device, editContext);
         }
+        screen.presets = new blob.presets.SettingsStore(settingsLoader);
+        screen.session = screen.presets.session;
 
         editContext.settings = controllerSettings;
         channelController.start(editContext, this, storageProvider, channelState);

@@ -107,6 +107,13 @@ public interface ServiceContext {
     }
 
     /**
+     * The queue the controller's strips run on; the same as {@link #getSize()}.
+     */
+    default TaskQueue getExecutor() {
+        return getMsgQueue();
+    }
+
+    /**
      * Where meter events are subscribed to, by channel.
      */
     default EventBridge getMeterBridge() {

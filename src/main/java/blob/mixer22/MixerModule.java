@@ -20,6 +20,9 @@ import blob.model2.ValueModel;
 import blob.tree3.NodeBuilder;
 import blob.tree4.ControlBase;
 import blob.params.ParameterDef;
+import blob.params.PrefixParams;
+import blob.params.DelayParams;
+import blob.channel.ChannelBase;
 import blob.remote.OscPathBuilder;
 import blob.channel.Channel;
 import blob.channel.Channel;
@@ -124,6 +127,21 @@ public final class MixerModule extends NodeBuilder<Console> {
    @Override
    public final GeqSection createGeqGate() {
       // No channel gets a graphic EQ section; this always returns null.
+      return null;
+   }
+
+   @Override
+   public final PrefixParams createPrefix() {
+      return null;
+   }
+
+   @Override
+   public final ChannelBase createStyle() {
+      return null;
+   }
+
+   @Override
+   public final DelayParams createDelay() {
       return null;
    }
 

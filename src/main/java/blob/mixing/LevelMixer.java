@@ -10,10 +10,18 @@ import blob.style.ColorValue;
 public abstract class LevelMixer {
     public final int size;
     public final ColorValue style;
+    /**
+     * Where each point of the curve lies across the plot, from 0 to 1, evenly spaced.
+     */
+    public final float[] positions;
 
     protected LevelMixer(int size, ColorValue style) {
         this.size = size;
         this.style = style;
+        this.positions = new float[size];
+        for (int i = 0; i < size; i++) {
+            positions[i] = size > 1 ? (float) i / (size - 1) : 0f;
+        }
     }
 
     public abstract void mix(Band[] bands, float[] output, ChannelEntry[] entries);

@@ -126,15 +126,15 @@ public final class SurroundPanSetup extends PopupBase {
         settings.enabled = this.enabledProperty.getValue().booleanValue();
         // Front and back are stored by channel key, not by list position, so they survive
         // reordering of the route list.
-        settings.front = Assignment.find(channels, route[0].info.key);
-        settings.back = Assignment.find(channels, route[1].info.key);
+        settings.front = Assignment.find(channels, route[0].info.index);
+        settings.back = Assignment.find(channels, route[1].info.index);
         this.mixModel.surroundSettings = settings;
         this.mixModel.save();
         hide();
     }
 
     @Override
-    public final void draw(float x, float y, float width, float height) {
+    protected final void layoutContent(float x, float y, float width, float height) {
         // Layout is rebuilt on every draw: toggle, one row per mix, warning text in the centre,
         // Apply docked at the bottom.
         DockLayout layout = new DockLayout(Dimens.sizeUnit);

@@ -17,7 +17,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
 import blob.effect.Effect;
-import blob.routing.StripSection;
+import blob.routing5.Section;
 import blob.screen.Screen;
 import blob.scroll.VerticalScroller;
 import blob.clrouting.Dimens;
@@ -74,10 +74,10 @@ public final class DashboardScreen extends Screen
 			super(manager);
 			Channel strip;
 			List<Channel> groupList;
-			List<StripSection> groups = dataType.model.getSections();
-			Map<StripSection, List<Channel>> groupChannels =
+			List<Section> groups = dataType.model.getSections();
+			Map<Section, List<Channel>> groupChannels =
 				dataType.model.groupChannels(Arrays.asList(dataType.strips));
-			for (StripSection group : groups)
+			for (Section group : groups)
 			{
 				groupList = groupChannels.get(group);
 				// Sections with no channels get no title and no grid.

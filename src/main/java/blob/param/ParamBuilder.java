@@ -148,6 +148,20 @@ public class ParamBuilder {
         return bind(address, value);
     }
 
+    /**
+     * A value on the given scale; the same as {@link #createFloat(String, float, ColorValue)}.
+     */
+    public ParamFactory<Float> create(String address, float value, ColorValue scale) {
+        return bind(address, value, scale);
+    }
+
+    /**
+     * A switch; the same as {@link #createBoolean(String, boolean)}.
+     */
+    public ParamFactory<Boolean> create(String address, boolean value) {
+        return bind(address, value);
+    }
+
     public ParamFactory<Integer> intParam(String address, int value) {
         return bind(address, value);
     }

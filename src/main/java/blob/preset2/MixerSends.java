@@ -37,7 +37,7 @@ public final class MixerSends extends ConsolePreset {
                 continue;
             final ApplicationContext send = new ApplicationContext();
             send.put("name", ch.toString());
-            send.put("chIdx", ch.ids.index);
+            send.put("chIdx", ch.info.index);
             final PanResult result = console.resolveFader(ch, channelIndex);
             // Strips without a send to this target are left out, so list positions differ from
             // strip indices; chIdx keeps the real index.

@@ -73,7 +73,7 @@ import blob.textinput.TextPrompt;
 import blob.util.Pair;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
-import blob.math.MathUtil;
+import blob.values.MathUtil;
 import blob.effect.Effect;
 import blob.widget.Widget;
 
@@ -687,7 +687,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
                   final DeviceScanner.DiscoveredDevice device = (DeviceScanner.DiscoveredDevice) obj;
                   final Row<DeviceScanner.DiscoveredDevice> row = new Row<>();
                   row.value = device;
-                  String address = NetworkUtils.formatAddress(device.address.host);
+                  String address = NetworkUtils.formatAddress(device.address.address);
                   if (device.address.prefixLength > 0) address += ":" + device.address.prefixLength;
                   // Devices already in the model are still listed but are marked as already added.
                   // addDevice skips them.

@@ -1,5 +1,6 @@
 package blob.routing;
 
+import blob.channel.ChannelHost;
 import blob.ef.Gauge;
 import blob.entries.Scales;
 import blob.store.Store;
@@ -32,6 +33,13 @@ public abstract class BusRouter extends Store implements Scales {
 	 * each console.
 	 */
 	public Gauge gauge;
+
+	/**
+	 * The owner that the console's plugin equalizer bands are built for and report to; one that
+	 * keeps nothing of its own unless a console sets another.
+	 */
+	public ChannelHost strips = new ChannelHost() {
+	};
 
 	/**
 	 * The scale kept under the key, or null where the console has none.

@@ -148,9 +148,9 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 						
 						// Destinations whose bus has fewer links than the source channel index
 						// have no link for it and are skipped.
-						if ( panel.channel < destination.bus.links.length ) {
+						if ( panel.channel < destination.mix.links.length ) {
 							
-							Link link = destination.bus.links[panel.channel];
+							Link link = destination.mix.links[panel.channel];
 							Range[] ranges = link.getRanges();
 							
 							// A link with more than one range is treated as stereo; the first

@@ -447,7 +447,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
         public final ParamFactory slotFor(Channel channel, int index) {
             // Each row shows the channel title over its current route, which tracks the main/alt
             // switch.
-            return new FormatBinding("%s\n%s", channel.settings.info.getTitle(), new RoutingFollower(this.routes, channel, this.enabledFlag));
+            return new FormatBinding("%s\n%s", channel.header.labelModel, new RoutingFollower(this.routes, channel, this.enabledFlag));
         }
     }
 }

@@ -39,7 +39,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 				Range r = getChannelState(ch);
 				outputListener.write(b, r, ch);
 				// a linked strip copies its routing to the following strip
-				if (linked && ch.link.active) {
+				if (linked && ch.link.linked.getValue()) {
 					// A terminal node at the left strip's position copies the same offset;
 					// otherwise the right strip gets offset + 1.
 					Pair node = groups.findNodeInGroup((Integer) r.start().getValue(),
@@ -105,7 +105,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 
 	public final void setChannelValues(blob.channel.Channel channel, int paramId, int su) {
 		Range channelRange;
-		channelRange = channel.routing.entries[channelIndex].range();
+		channelRange = channel.routing.links[channelIndex].getRange();
 		ValueModel paramValue = channelRange.end();
 		ValueModel unitValue = channelRange.start();
 		// Updates only on change, to avoid firing listeners for equal values.
@@ -132,7 +132,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 	}
 
 	final Range getChannelState(blob.channel.Channel channel) {
-		return channel.routing.entries[channelIndex].range();
+		return channel.routing.links[channelIndex].getRange();
 	}
 
 	public static void linkChannel(Range myChannel, Range targetChannel, int secondary,

@@ -13,6 +13,10 @@ public final class Rule {
 
 		public final int width;
 
+		/** The width, under the name the strip builders read it by. */
+
+		public final int value;
+
 		/** Key this rule is looked up by. */
 
 		public final int key;
@@ -35,6 +39,7 @@ public final class Rule {
 				// The first argument is the key and the second the width, despite the parameter
 				// names.
 				this.width= id;
+				this.value = id;
 				this.key = type;
 				this.ids = new int[0];
 				this.elements = new Channel[0];
@@ -49,6 +54,7 @@ public final class Rule {
 		 */
 		public Rule(int type, int id, int... slot) {
 				this.width= id;
+				this.value = id;
 				this.key = type;
 				this.ids = slot;
 				this.elements = new Channel[0];
@@ -63,6 +69,7 @@ public final class Rule {
 		 */
 		public Rule(int type, int id, Channel... slot) {
 				this.width= id;
+				this.value = id;
 				this.key = type;
 				this.elements = slot;
 				this.ids = new int[0];

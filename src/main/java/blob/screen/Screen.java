@@ -78,6 +78,13 @@ public abstract class Screen extends Handler {
     }
 
     /**
+     * The id of the screen's title string; 0 where it has none.
+     */
+    public int getTitleId() {
+        return 0;
+    }
+
+    /**
      * Whether the screen keeps the input to itself while it is open.
      */
     public boolean isModal() {

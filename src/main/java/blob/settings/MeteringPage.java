@@ -97,7 +97,7 @@ public final class MeteringPage extends TabbedModule
                 (tapSettings = mixerConfig.getChild("metering").getChild("tap")) != null)
         {
             ConfigSection section = new ConfigSection("Tap points (mixer specific)");
-            ChannelList channels = mixer.model.channels;
+            ChannelList channels = mixer.model.channelList;
             Iterator iterator = tapPoints.iterator();
 
             // Tap points with fewer than two options are skipped because there would be nothing to

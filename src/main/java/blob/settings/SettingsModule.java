@@ -4,6 +4,7 @@ import blob.app.LauncherScreen;
 import blob.config.ApplicationContext;
 import blob.app.App;
 import blob.mix.MixService;
+import blob.mixer20.ChannelController;
 import blob.edit.EditContext;
 import blob.errors.InvalidConfigException;
 import blob.settings7.MixerSettings;
@@ -20,6 +21,14 @@ public class SettingsModule extends Screen {
     protected EditContext settingsFile;
     protected ApplicationContext themeData;
     protected MixerSettings themeManager;
+    /**
+     * The controller of the running session; null without a session.
+     */
+    protected ChannelController<?> mixer;
+    /**
+     * The stored config of the session's mixer, where the settings that follow the mixer are kept.
+     */
+    protected ApplicationContext mixerConfig;
 
     public SettingsModule(LauncherScreen launcher, int position) {
         super(launcher, position);
@@ -35,6 +44,9 @@ public class SettingsModule extends Screen {
 
         themeManager = ((MixService) service).device.userAppSettings;
         themeData = themeManager.getConfig();
+
+        mixer = ((MixService) service).player;
+        mixerConfig = settingsFile.getConfig();
     }
 
     /**

@@ -10,7 +10,7 @@ public final class BandCurve {
     /**
      * One band: its level in decibels at each point of the curve, and whether it is switched on.
      */
-    public static final class Band {
+    public static class Band {
         public boolean enabled;
         public final float[] levels;
 

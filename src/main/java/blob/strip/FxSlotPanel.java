@@ -22,7 +22,7 @@ import blob.options.Option;
 import blob.page.PanelBase;
 import blob.control.NegationConverter;
 import blob.rack.FxSlot;
-import blob.property2.IndexMatchProperty;
+import blob.property2.ProcessorSelectionToggle;
 import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
@@ -137,7 +137,7 @@ public class FxSlotPanel extends PanelBase {
 		protected final SendTargetMenu titleLabel = new SendTargetMenu(context, "");
 
 		private FxSlot slot;
-		private IndexMatchProperty channelInsert;
+		private ProcessorSelectionToggle channelInsert;
 		private int rackIndex;
 
 		public InsertSection(ScreenManager p5) {
@@ -208,7 +208,7 @@ public class FxSlotPanel extends PanelBase {
 			preButton.dispose();
 			postButton.dispose();
 
-			channelInsert = new IndexMatchProperty(rackIndex, ch);
+			channelInsert = new ProcessorSelectionToggle(rackIndex, ch);
 			preButton.bindSource(channelInsert);
 			Processor[] proc = ch.getProcessors();
 			// A channel with fewer than two ports has only a pre tap, so Post stays disabled and

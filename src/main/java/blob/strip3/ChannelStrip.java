@@ -31,7 +31,7 @@ import blob.params.ParamSet;
 import blob.processing.Processor;
 import blob.rule.RuleTable;
 import blob.state.ChannelState;
-import blob.strip.DefaultChannel;
+import blob.channel.Channel;
 import blob.strip.StripBuilderBase;
 import blob.tap.TapBase;
 
@@ -45,9 +45,9 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	public Channel createRoot() {
 		// Kind 8 strips get an unbounded input channel, all others the default one.
 		if(descriptor.kind == 8) {
-			return new Channel.Unbounded(host.scheduler.getExecutor(), true);
+			return new Channel.Sized(host.scheduler.getExecutor(), true);
 		}
-		return new DefaultChannel(host.scheduler.getExecutor());
+		return new Channel.Plain(host.scheduler.getExecutor());
 	}
 
 	@Override

@@ -1,12 +1,14 @@
 package blob.surface;
 
 import blob.bound.BoundedParameter;
+import blob.model2.ValueModel;
 import blob.tree4.Node2;
+import blob.tree4.TypedKey;
 
 /**
  * The monitor outputs of a console that solo signals go to.
  */
-public interface SoloControls {
+public interface SoloControls extends Node2 {
 
     Monitor[] getChannels();
 
@@ -18,5 +20,21 @@ public interface SoloControls {
         BoundedParameter getPrimaryRange();
 
         BoundedParameter getSecondaryRange();
+
+        default BoundedParameter getPrimary() {
+            return getPrimaryRange();
+        }
+
+        default BoundedParameter getSecondary() {
+            return getSecondaryRange();
+        }
+
+        default <T> ValueModel<T> getSetting(TypedKey<T> key) {
+            return getProperty(key);
+        }
+
+        default <T> ValueModel<T> getOption(TypedKey<T> key) {
+            return getProperty(key);
+        }
     }
 }

@@ -95,6 +95,15 @@ public class TapSlot extends ControlBase {
         }
     }
 
+    /**
+     * Takes the slot out of the node it hangs under; a slot without a parent stays as it is.
+     */
+    public void detach() {
+        if (parent != null) {
+            parent.removeChild(getName(), true);
+        }
+    }
+
     public void setTap(ValueModel<Integer> tap) {
         this.tap = tap;
         setAttribute("tap", tap);

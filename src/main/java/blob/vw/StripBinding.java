@@ -27,10 +27,10 @@ public final class StripBinding extends ChannelState
 	 * Enabling is ignored for this state.
 	 */
 	@Override
-	public final void setEnabled(boolean e) {}
+	public final void setLinked(boolean e) {}
 
 	@Override
-	public final Pair<Channel, Channel> getSettingsSource()
+	public final Pair<Channel, Channel> getChannelPair()
 	{
 		// Without a connection there is no settings source.
 		if(connection == null) return null;

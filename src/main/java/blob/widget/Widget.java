@@ -113,6 +113,15 @@ public abstract class Widget implements LayoutNode {
     }
 
     /**
+     * Raises the preferred height to the given height when it is lower.
+     */
+    public void setMinHeight(float height) {
+        if (position.y < height) {
+            position.y = height;
+        }
+    }
+
+    /**
      * Sets the width and the height to the same side.
      */
     public void setSize(float side) {
