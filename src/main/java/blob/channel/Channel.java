@@ -26,7 +26,6 @@ import blob.module.ChannelModule;
 import blob.module.LinkedModule;
 import blob.processing.ProcessingChain;
 import blob.processing.Processor;
-import blob.rfmodel.RfDevice;
 import blob.route.Send;
 import blob.sends.SendEntry;
 import blob.source.OptionSource;
@@ -207,6 +206,15 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      */
     public TapBank inserts;
     /**
+     * The channel's output taps; null where the channel has no output of its own.
+     */
+    public TapBank output;
+    /**
+     * The value the channel's element hands to the state of the strip built for it; null where
+     * it has none.
+     */
+    public Object value;
+    /**
      * The strip node built for the channel: its level, mute, pan, sends and links.
      */
     public blob.dz.StripNode config;
@@ -283,10 +291,6 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * The view that shows the channel's dynamics: its gate or its de-esser.
      */
     public DynamicsView dynamicsView;
-    /**
-     * The wireless device the channel belongs to; null for a console channel.
-     */
-    public RfDevice device;
     public Parameter levelSource;
     public ValueModel<Boolean> connected;
     /**
@@ -949,6 +953,15 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     }
 
     /**
+     * Whether the channel's level is a gain over the channels it follows, as the app's own mixes
+     * have.
+     */
+    public boolean usesGainProperty()
+    {
+        return isMix();
+    }
+
+    /**
      * A strip with no console channel behind it.
      */
     public boolean isUnassigned()
@@ -1221,6 +1234,10 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
         public final NameModel labelModel = new NameModel();
         public final NameModel nameModel = labelModel;
         public Link[] links = new Link[0];
+        /**
+         * Whether the strip is linked to its stereo partner; each side mirrors the other's.
+         */
+        public final ValueModel<Boolean> linkState = ParamFactory.create(Boolean.FALSE);
 
         public Header()
         {

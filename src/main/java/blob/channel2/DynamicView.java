@@ -73,7 +73,7 @@ public final class DynamicView<T extends Widget & StripListener>
 			return;
 		}
 
-		seriesHeader.bind(parameters.getTitle());
+		seriesHeader.setText(parameters.getTitle());
 
 		List children = parameters.getParameters();
 		// Parameters are split across two lists by the group index, 0 and 1.

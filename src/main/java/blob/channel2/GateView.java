@@ -72,7 +72,7 @@ public final class GateView<T extends Widget & StripListener>
 			return;
 		}
 
-		seriesHeader.bind(parameters.getTitle());
+		seriesHeader.setText(parameters.getTitle());
 
 		List children = parameters.getParameters();
 		fillList(firstList, children, 0);

@@ -61,7 +61,7 @@ public final class FaderStrip extends TapBase<ChannelStrip> {
 		store.onRemoved(routing);
 		
 		// Strips without feature 4 get no send slots.
-		if(!strip.descriptor.supports(4)) {
+		if(!strip.hasRuleFor(4)) {
 			router.slots = new TapSlot[0];
 			return router;
 		}

@@ -2,11 +2,13 @@ package blob.context;
 
 import blob.app.App;
 import blob.app.LauncherScreen;
+import blob.color.ColorPacking;
 import blob.editor.MixerEditor;
 import blob.license.LicenseContext;
 import blob.mix.MixService;
 import blob.stage.ScreenManager;
 import blob.store.ActionStore;
+import blob.widget.Widget;
 
 /**
  * Finds, from a screen manager, the app it shows, the app's launcher screen and the app's mix
@@ -28,6 +30,13 @@ public final class Context {
      * The actions copied for pasting, and the editor that makes actions, of the mix service.
      */
     public final Project project;
+
+    /**
+     * The look the screens are drawn in; the same theme under the names the screens read it by.
+     */
+    public final Theme theme = new Theme();
+    public final Theme style = theme;
+    public final Theme palette = theme;
 
     public Context(ScreenManager screens) {
         app = screens.engine;
@@ -56,6 +65,45 @@ public final class Context {
          */
         public MixerEditor getMixer() {
             return license.host.createEditor(service);
+        }
+    }
+
+    /**
+     * The colours of the app's styles that panels are drawn in.
+     */
+    public static final class Theme {
+        /**
+         * The colour panels are filled with: the "background-color" of the "panel" style.
+         */
+        public final StyleColor panelBackground = new StyleColor("panel", "background-color");
+        public final StyleColor background = panelBackground;
+        public final StyleColor panel = panelBackground;
+    }
+
+    /**
+     * One colour of a style, read from the app's styles each time it is asked for, so a theme
+     * change is seen; as a packed colour, 0 (transparent) where the styles give none.
+     */
+    public static final class StyleColor {
+        private final String selector;
+        private final String property;
+
+        StyleColor(String selector, String property) {
+            this.selector = selector;
+            this.property = property;
+        }
+
+        public float resolve() {
+            String color = Widget.scratch.styles.find(selector).get(property);
+            return color == null ? 0f : ColorPacking.parsePackedFloat(color);
+        }
+
+        public float create() {
+            return resolve();
+        }
+
+        public float background() {
+            return resolve();
         }
     }
 }

@@ -36,7 +36,12 @@ public class DeviceChannel {
      * 1 while the channel plays, 2 while it records, 0 otherwise.
      */
     public final ValueModel<Integer> state = ParamFactory.create(0);
-    public final IntProperty property = new IntProperty(ParamFactory.create(0), "Source");
+    /**
+     * The mixer source the channel is assigned to: the source id, and the group it is in.
+     */
+    public final IntProperty property = new IntProperty(ParamFactory.create(0), ParamFactory.create(0), "Source");
+    public final IntProperty assignment = property;
+    public final ValueModel<String> label = name;
 
     public float minRf = -100f;
     public float maxRf;

@@ -38,6 +38,10 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
    * The module context the strip is built for, under the name its panels use.
    */
   public final ModuleContext module;
+  /**
+   * The strip being built, as its panels read it.
+   */
+  public StripModel strip;
 
 
   public MixerEngine(MixerFactory factory, Channel channel, RouteTable routeTable, PathBuilderFactory factory2)
@@ -50,9 +54,9 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
 
 
   @Override
-  public final void configure(StripModel channel)
+  public final void onAttach(Channel attached)
   {
-    super.configure(channel);
+    StripModel channel = (StripModel) attached; super.onAttach(channel);
 
     channel.parameters = new BoundedParameter[] { new BoundedParameter(), new BoundedParameter() };
   }
@@ -217,9 +221,9 @@ public final class MixerEngine extends BaseChannelStrip<AddressBuilder, ModuleCo
     // Type 8 descriptors get a linked strip model; every other type gets a single one.
     if (descriptor.type == 8)
     {
-      return new StripModel.Linked(module.console.getConfig(), true);
+      return strip = new StripModel.Linked(module.deviceConfig.getSize(), true);
     }
 
-    return new StripModel.Single(module.console.getConfig());
+    return strip = new StripModel.Single(module.deviceConfig.getSize());
   }
 }

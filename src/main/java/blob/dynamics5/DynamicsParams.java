@@ -6,7 +6,7 @@ import blob.colors.ColorChoice;
 import blob.level.LevelDetector;
 import blob.util.ValueFormat;
 import blob.levels.Levels;
-import blob.math.MathUtil;
+import blob.values.MathUtil;
 import blob.math.FloatUtil;
 import blob.style.ColorValue;
 import blob.params.NumericParam;

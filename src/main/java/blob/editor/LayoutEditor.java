@@ -522,7 +522,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 			} else if (choice == 1) {
 				session.layoutView.applyModifier(clipboard, view -> {
 					for (ControlNode control : view.getControls()) {
-						control.handle.reset();
+						control.actions.shiftIndices();
 					}
 				});
 			}

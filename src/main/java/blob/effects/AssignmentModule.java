@@ -28,7 +28,7 @@ import blob.scene2.LayoutNode;
 import blob.effect.Effect;
 import blob.readers.ValueReader;
 import blob.render.SpriteRenderer;
-import blob.resources.ResourceLoader;
+import blob.executors.BackgroundExecutors;
 import blob.routes.RouteListView;
 import blob.taps.TapSlot;
 import blob.aqo.MainThreadTask;
@@ -398,7 +398,7 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 				popup.show();
 				// Writes run off the UI thread; the popup cannot be cancelled and is always hidden
 				// in finally, even after an error.
-				ResourceLoader.shared.executor().submit(() ->
+				BackgroundExecutors.shared.executor().submit(() ->
 				{
 					// The chosen tap is read once before the loop, so every target gets the same
 					// key.

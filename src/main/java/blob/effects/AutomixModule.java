@@ -39,9 +39,9 @@ import blob.tree4.ValueListener;
 import blob.options.Option;
 import blob.param.ParamFactory;
 import blob.ui3.PopupBase;
-import blob.routing.Binding;
-import blob.routing.Mapper;
-import blob.routing.RouteTable;
+import blob.routes.Binding;
+import blob.routes.Mapper;
+import blob.routes.RouteTable;
 import blob.widget.ActorPool;
 import blob.widget.Widget;
 import blob.screen.Screen;
@@ -627,7 +627,7 @@ public final class AutomixModule extends Screen
 			super(context);
 		}
 
-		void bind(blob.routing.Mapper track, int start, int count, ChannelController<?> controller)
+		void bind(blob.routes.Mapper track, int start, int count, ChannelController<?> controller)
 		{
 			List<Binding> bindings = track.getBindings();
 			// The end is clamped to the binding count; count becomes the visible strips, e.g.

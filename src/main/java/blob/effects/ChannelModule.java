@@ -282,7 +282,7 @@ public abstract class ChannelModule extends Screen implements ChannelSelector.Li
         this.controller.getDriver().getSession().selectChannel(this.channelIndex);
 
         // Wire name tracking: observe name changes on the active strip and update the title bar.
-        this.nameObservable = this.selectedStrip.strip.name;
+        this.nameObservable = new BindableValue<>(this.selectedStrip.header.labelModel, null);
         // The listener stays attached until detach; selectIndex detaches before re-entering so it
         // is never added twice.
         this.nameObservable.addListener(this.nameListener);

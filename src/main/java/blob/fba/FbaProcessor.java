@@ -9,6 +9,7 @@ import blob.channel.ChannelEntry;
 import blob.channel.ChannelObserver;
 import blob.channel.ChannelUnit;
 import blob.channel.RenderHelper;
+import blob.state.BandState;
 import blob.state.ParamState;
 import blob.tree3.NodeBuilder;
 import blob.wx.AudioBlock;
@@ -60,6 +61,18 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
         unit.getGainModel().update(Float.valueOf(state.gain), null);
         unit.getQModel().update(Float.valueOf(state.q), null);
         unit.getLevelModel().update(Float.valueOf(state.level), null);
+    }
+
+    /**
+     * Takes a band's state over into its unit: the stage as mode, offset by one (stage 0 is mode
+     * 1), then frequency, Q and gain.
+     */
+    public void applyParams(BandState band) {
+        ChannelUnit unit = (ChannelUnit) getUnits()[band.index];
+        unit.getParam(ParamIds.MODE).update(Integer.valueOf(band.stage + 1), null);
+        unit.getFrequency().update(Float.valueOf(band.frequency), null);
+        unit.getQ().update(Float.valueOf(band.q), null);
+        unit.getGain().update(Float.valueOf(band.gain), null);
     }
 
     /**

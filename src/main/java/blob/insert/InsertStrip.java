@@ -100,7 +100,7 @@ public final class InsertStrip extends StripBase {
         value = insertSource.bindings.get((slotIndex << 1) + 1);
         insertSlotRight.bindOptions(value, options);
 
-        insertMuteLabel.bindSource(slot.valueSource);
+        insertMuteLabel.bind(slot.valueSource);
     }
 
     @Override

@@ -12,6 +12,10 @@ public final class Track extends blob.controls.ValueControl {
     public final TrackListener listener;
     public blob.channel.Channel pending;
     public blob.mixer20.ChannelController<?> feed;
+    /**
+     * The knob settings the control was styled with.
+     */
+    public blob.knob.KnobSettings style;
 
     /**
      * Creates the instance
@@ -24,6 +28,10 @@ public final class Track extends blob.controls.ValueControl {
         label.setAlign(0);
         icon.setVisible(false);
         framed = false;
+    }
+
+    public final void applyStyle(blob.knob.KnobSettings settings) {
+        this.style = settings;
     }
 
     /**

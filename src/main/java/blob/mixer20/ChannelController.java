@@ -85,6 +85,8 @@ import blob.tree4.RootNode;
 import blob.tree4.ParamGroup;
 import blob.views.DefaultViewModel;
 import blob.views.ViewModel;
+import blob.descriptors.SettingDescriptor;
+import blob.metering.MeterConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -112,6 +114,10 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public DeviceTable<? extends DeviceBlock> fxProcessor;     // effects processor
 	@Capture
 	public BaseMuteGroup[] muteGroups;        // mute group controls
+	/**
+	 * The channels whose meter tap point can be chosen; a console that offers tap points fills it.
+	 */
+	public final MeterConfig meterConfig = new MeterConfig();
 	protected AbstractController driver;
 	@Capture(maxDepth = 3)
 	public Channel[] strips;                        // all known channel strips
@@ -638,6 +644,14 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 
 	public ControlSource[] getInputPorts() {
 		return new ControlSource[0];
+	}
+
+	/**
+	 * The console's own settings, shown as its "Mixer specific" section; none unless a console
+	 * gives them.
+	 */
+	public List<SettingDescriptor> getExtraSettings() {
+		return new ArrayList<>();
 	}
 
 	public AutomationView getMeterBridge() {

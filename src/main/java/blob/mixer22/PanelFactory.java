@@ -2,7 +2,7 @@ package blob.mixer22;
 
 import blob.channels.ChannelSet;
 import blob.console.Console;
-import blob.dispatch.Dispatcher;
+import blob.slot.SlotBinding;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 import blob.channel.Channel;
@@ -13,7 +13,7 @@ import blob.settings.ControllerSettings;
  * channel set.
  */
 public final class PanelFactory extends SlotBuilder<Console> {
-   public final Dispatcher<?> dispatcher;
+   public final SlotBinding<?> dispatcher;
    private final RoutingTable routes;
 
    public PanelFactory(Console root, ControllerSettings styles) {
@@ -23,7 +23,7 @@ public final class PanelFactory extends SlotBuilder<Console> {
       root.prepare();
       routes = new RoutingTable(channels);
       // The dispatcher and every module get the same routes instance.
-      dispatcher = new Dispatcher<>(this, TYPE, routes);
+      dispatcher = new SlotBinding<>(this, TYPE, routes);
    }
 
    @Override

@@ -2,12 +2,15 @@ package blob.model;
 
 import blob.devices.DeviceChannel;
 import blob.collections.ObservableList;
+import blob.connection2.ConnectionState;
+import blob.connection2.ConnectionStatus;
 import blob.connection2.StatusSource;
 import blob.model2.ValueModel;
 import blob.net.AddressEntry;
 import blob.param.ParamFactory;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 /**
  * A wireless receiver: where to reach it, the driver, model and name it reports, and its channels.
@@ -17,12 +20,20 @@ public class Device {
 
     public final int id = NEXT_ID.getAndIncrement();
     public final Target target = new Target();
+    public final Target info = target;
     public final ValueModel<String> name = ParamFactory.create("");
     public final ValueModel<String> driver = ParamFactory.create("");
     public final ValueModel<String> config = ParamFactory.create("");
     public final ValueModel<String> model = ParamFactory.create("");
+    public final ValueModel<String> modelSource = model;
+    public final ValueModel<String> nameSource = name;
     public final ObservableList<DeviceChannel> channels = new ObservableList<>();
     public StatusSource status;
+    private final ValueModel<ConnectionStatus> disconnected = ParamFactory.create(new ConnectionStatus(ConnectionState.DISCONNECTED));
+    /**
+     * The state of the connection to the receiver; disconnected while no connection is made.
+     */
+    public final Supplier<ValueModel<ConnectionStatus>> connection = () -> status != null ? status.getState() : disconnected;
 
     /**
      * Adds or drops channels at the end so the receiver has count of them; kept channels keep
@@ -41,10 +52,11 @@ public class Device {
     }
 
     /**
-     * The receiver's id as discovery reports it, and the address to connect to: "host" or
-     * "host:port".
+     * The device type, the receiver's id as discovery reports it, and the address to connect to:
+     * "host" or "host:port".
      */
     public static final class Target {
+        public int typeId;
         public String deviceId;
         public String manualAddress;
 

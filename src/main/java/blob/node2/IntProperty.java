@@ -18,6 +18,22 @@ public final class IntProperty extends Range.RangeEntry<ValueModel<Integer>>
     }
 
     /**
+     * The group of the range: its end.
+     */
+    public ValueModel<Integer> getStyle()
+    {
+        return end;
+    }
+
+    /**
+     * The index in the group: the range's start.
+     */
+    public ValueModel<Integer> getLabel()
+    {
+        return start;
+    }
+
+    /**
      * A range with no end gives a selector bound to the start value only.
      */
     public static RangeSelector toIntBinding(Range range)

@@ -5,7 +5,7 @@ import blob.channel.ChannelHost;
 import blob.colors.ColorChoice;
 import blob.dynamics5.ColorParam;
 import blob.ef.FloatParam;
-import blob.math.MathUtil;
+import blob.values.MathUtil;
 import blob.mixer20.ChannelController;
 import blob.params.NumericParam;
 import blob.routing.BusRouter;

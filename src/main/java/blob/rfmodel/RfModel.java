@@ -1,22 +1,17 @@
 package blob.rfmodel;
 
-import blob.channel.Channel;
-import blob.collections.ObservableList;
 import blob.connection2.DeviceScanner;
+import blob.devices.DeviceTable;
+import blob.model.Device;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The wireless receivers of the session: the makers whose devices can be searched for, the devices
  * added, and the RF channels of all those devices.
  */
-public final class RfModel {
+public final class RfModel extends DeviceTable {
     public final RfGroup[] groups;
-    public final ObservableList<RfDevice> devices = new ObservableList<>();
-    public final List<Channel> channels = new ArrayList<>();
     public final Settings settings = new Settings();
 
     public RfModel(RfGroup... groups) {
@@ -52,29 +47,43 @@ public final class RfModel {
         return null;
     }
 
+    /**
+     * Connects an added device through the scanner of its type.
+     */
+    @Override
+    protected void onAdded(Device device) {
+        super.onAdded(device);
+        DeviceScanner scanner = getScanner(device.target.typeId);
+        if (scanner != null) device.status = scanner.createConnection(device);
+    }
+
+    @Override
+    protected void onRemoved(Device device) {
+        super.onRemoved(device);
+        if (device.status != null) device.status.reset();
+    }
+
     public boolean containsId(String id) {
-        synchronized (channels) {
-            for (RfDevice device : devices) {
-                if (id != null && id.equals(device.info.id)) return true;
+        synchronized (devices) {
+            for (Device device : devices) {
+                if (id != null && id.equals(device.target.deviceId)) return true;
             }
         }
         return false;
     }
 
     /**
-     * Adds a device and its channels; a device whose id is already known is skipped.
+     * Adds a device, and with it its channels; a device whose id is already known is skipped.
      */
-    public void addDevice(RfDevice device) {
-        if (device.info.id != null && containsId(device.info.id)) return;
-        synchronized (channels) {
-            channels.addAll(device.channels);
+    public void addDevice(Device device) {
+        if (device.target.deviceId != null && containsId(device.target.deviceId)) return;
+        synchronized (devices) {
             devices.add(device);
         }
     }
 
-    public void removeDevice(RfDevice device) {
-        synchronized (channels) {
-            channels.removeAll(device.channels);
+    public void removeDevice(Device device) {
+        synchronized (devices) {
             devices.remove(device);
         }
     }

@@ -46,9 +46,9 @@ import blob.ui3.PopupBase;
 import blob.connection2.ConnectionState;
 import blob.connection2.ConnectionStatus;
 import blob.connection2.DeviceScanner;
-import blob.channel.Channel;
+import blob.devices.DeviceChannel;
 import blob.rfmodel.DeviceType;
-import blob.rfmodel.RfDevice;
+import blob.model.Device;
 import blob.rfmodel.RfGroup;
 import blob.rfmodel.RfModel;
 import blob.rf.RfBatteryWidget;
@@ -162,7 +162,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
             // Holding the channels lock keeps the list from changing while every channel is
             // matched against the strips. setRfModel binds the table under the same lock.
             synchronized (rfModel.channels) {
-               for (Channel channel : rfModel.channels) {
+               for (DeviceChannel channel : rfModel.channels) {
                   final String name = channel.label.getValue();
                   for (ChannelStrip strip : controller.strips) {
                      // Names are compared exactly, so case and whitespace must match. Only the
@@ -272,7 +272,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
     */
    final static class DeviceListPanel extends Effect implements SelectionListener {
       RfModel rfModelRef;
-      final Table<Row<Channel>> deviceTable;
+      final Table<Row<DeviceChannel>> deviceTable;
       final BoundPanel emptyLabel;
       private final LayoutPanel flashColorsButton;
       private final LayoutPanel rfToChannelButton;
@@ -348,7 +348,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       @Override
       public void onItemSelected(int groupId, Object rowObj) {
          @SuppressWarnings("unchecked")
-         final Row<Channel> rowDevice = (Row<Channel>) rowObj;
+         final Row<DeviceChannel> rowDevice = (Row<DeviceChannel>) rowObj;
          final ChannelDialog dialog = new ChannelDialog(context, rowDevice.value, rfModelRef);
          dialog.show();
       }
@@ -361,19 +361,19 @@ public final class RfDeviceScreen extends Screen implements Attachable {
    static final class DeviceRowAdapter extends BoundRowList {
       @Override
       public Row toRow(Object obj) {
-         final Channel device = (Channel) obj;
-         final RfDevice rfDevice = device.device;
+         final DeviceChannel device = (DeviceChannel) obj;
+         final Device rfDevice = device.device;
          String format = "%s %s";
          // The hostname line is added only when a hostname is set, for example "Model Name\nhost".
-         if (rfDevice.info.hostname != null) format += "\n" + rfDevice.info.hostname;
-         Row<Channel> row = new Row<>();
+         if (rfDevice.info.manualAddress != null) format += "\n" + rfDevice.info.manualAddress;
+         Row<DeviceChannel> row = new Row<>();
          row.value = device;
          // The channel name is put straight into the format string, so a '%' in a name would be
          // read as a format specifier. The result looks like "3: Label\n-12.0".
-         final String channelFormat = device.name + ": %s\n%s";
+         final String channelFormat = device.index + ": %s\n%s";
          row.cells = new ValueModel[] {
                new FormatBinding(format, rfDevice.modelSource, rfDevice.nameSource),
-               new FormatBinding(channelFormat, device.label, new FloatTextConverter(device.level)),
+               new FormatBinding(channelFormat, device.label, new FloatTextConverter(device.audioGain)),
                null,
                null,
          };
@@ -417,10 +417,10 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       @SuppressWarnings("unchecked")
       @Override
       public void bindRow(ValueModel[] cells, Object row) {
-         Row<Channel> source = (Row<Channel>) row;
+         Row<DeviceChannel> source = (Row<DeviceChannel>) row;
          // The base binding runs first, and then the row's channel is bound to the custom views.
          super.bindRow(cells, source);
-         final Channel channel = source.value;
+         final DeviceChannel channel = source.value;
          deviceView.bind(channel);
          statusView.bind(channel.assignment, deviceSource, sourceFactory);
          headerPanel.bind(cells[0], channel.device, rfModelRef);
@@ -461,7 +461,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          layout.getLayout().layout(l, t, r, b);
       }
 
-      public void bind(ValueModel<?> label, RfDevice device, RfModel rfModel) {
+      public void bind(ValueModel<?> label, Device device, RfModel rfModel) {
          infoLabel.bindText(label);
          // findGroup's result is used without a null check, so the device's typeId must belong to
          // a known group.
@@ -481,7 +481,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       private final TextLabel textLabel;
       ValueModel<ConnectionStatus> statusSource;
       ValueModel<Boolean> connectedSource;
-      Channel channelRef;
+      DeviceChannel channelRef;
 
       public DeviceStatusPanel(ScreenManager screenManager) {
          super(screenManager);
@@ -523,15 +523,15 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          dock.getLayout().layout(l, t, r, b);
       }
 
-      void bind(Channel channel) {
+      void bind(DeviceChannel channel) {
          this.channelRef = channel;
          // This placeholder level source is replaced two lines later by the channel's live
          // levelSource.
-         levelBar.setSource(new MathUtil(0, channel.maxLevel));
+         levelBar.setSource(new MathUtil(0, channel.audioMax));
          scaleView.bindModel(channel);
          channelBar.bindModel(channel);
          levelBar.setSource(channel.levelSource);
-         connectedSource = channel.connected;
+         connectedSource = channel.rfConnection;
          connectedSource.addListener(this);
          statusSource = channel.device.connection.get();
          statusSource.addListener(this);
@@ -568,16 +568,16 @@ public final class RfDeviceScreen extends Screen implements Attachable {
    final static class ChannelDialog extends PopupBase {
       private final Label levelView;
       private final RfModel rfModelRef;
-      private final Channel channel;
+      private final DeviceChannel channel;
       private final TextLabel channelInfo;
 
-      public ChannelDialog(ScreenManager screenManager, Channel channel, RfModel rfModel) {
+      public ChannelDialog(ScreenManager screenManager, DeviceChannel channel, RfModel rfModel) {
          super(screenManager);
          this.levelView = new Label(context);
          this.rfModelRef = rfModel;
          this.channel = channel;
-         setTitle("Channel " + channel.name);
-         RfDevice device = channel.device;
+         setTitle("Channel " + channel.index);
+         Device device = channel.device;
          RfGroup group = rfModel.findGroup(device.info.typeId);
          levelView.setFontName(group.icon);
          addChild(levelView);
@@ -585,7 +585,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          string += "Model: " + device.modelSource.getValue();
          string += "\nName: " + device.nameSource.getValue();
          string += "\nRF channels: " + device.channels.size();
-         string += "\nHostname: " + device.info.hostname;
+         string += "\nHostname: " + device.info.manualAddress;
          string += "\nConnection: " + device.connection.get().getValue().state;
          channelInfo = new TextLabel(screenManager, string, 1);
          addChild(channelInfo);
@@ -663,9 +663,9 @@ public final class RfDeviceScreen extends Screen implements Attachable {
                Toast.show(screenManager, "Hostname can't be empty", 0);
                return;
             }
-            final RfDevice rfDevice = new RfDevice();
+            final Device rfDevice = new Device();
             rfDevice.info.typeId = device.getTypeId();
-            rfDevice.info.hostname = host;
+            rfDevice.info.manualAddress = host;
             // addDevice runs on the resource loader executor, so the dialog closes before the
             // device is added.
             BackgroundExecutors.ResourceLoader.getExecutor().execute(() -> model.addDevice(rfDevice));
@@ -735,9 +735,9 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          // Duplicate ids are skipped, so using "Add all" or activating a row twice does not add
          // the same device twice.
          if (rfModelRef.containsId(device.id)) return;
-         final RfDevice rfDevice = new RfDevice();
+         final Device rfDevice = new Device();
          rfDevice.info.typeId = this.device.getTypeId();
-         rfDevice.info.id = device.id;
+         rfDevice.info.deviceId = device.id;
          rfDevice.info.setAddress(device.address);
          BackgroundExecutors.ResourceLoader.getExecutor().execute(() -> rfModelRef.addDevice(rfDevice));
       }

@@ -11,7 +11,7 @@ import blob.node2.GroupList;
 import blob.act.TextLabel;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
-import blob.layout.LayoutFactory;
+import blob.layout.LayoutContext;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
@@ -70,7 +70,7 @@ public final class BatchRouting extends PopupBase implements Attachable {
    public final float computeHeight(float availableWidth, float availableHeight) {
       // Compact layouts stack the grid vertically, so they take one extra cell row: five instead
       // of four.
-      return getLayoutFactory().compact ? Dimens.cellHeight * 5.0F : Dimens.cellHeight * 4.0F;
+      return layoutContext().vertical ? Dimens.cellHeight * 5.0F : Dimens.cellHeight * 4.0F;
    }
 
    public BatchRouting(ScreenManager screenManager, ChannelController<?> controller, int routingMode) {
@@ -139,7 +139,7 @@ public final class BatchRouting extends PopupBase implements Attachable {
 
    @Override
    public final void layoutContent(float x, float y, float width, float height) {
-      LayoutFactory layoutFactory = this.getLayoutFactory();
+      LayoutContext layoutFactory = this.layoutContext();
       SpacedLayout column = new ListBuilder(0, Dimens.spacing);
       SpacedLayout row;
       (row = new ListLayout(2, Dimens.spacing)).addChild(this.plusOneButton);
@@ -148,7 +148,7 @@ public final class BatchRouting extends PopupBase implements Attachable {
       (section = new CompositeLayout(this.modeLabel, this.modePicker, row.getLayout())).sizeMode = 1;
       column.addChild(section.getLayout());
       SpacedLayout grid;
-      (grid = layoutFactory.create(1, 2, Dimens.spacing * 5.0F)).sizeMode = 1;
+      (grid = layoutFactory.spaced(1, 2, Dimens.spacing * 5.0F)).sizeMode = 1;
       (row = new ListLayout(2, Dimens.spacing)).addChild(this.sourceMatrix);
       row.addChild(this.destMatrix);
       (section = new CompositeLayout(this.sourceRangeLabel, this.sourcePicker, row.getLayout())).sizeMode = 1;

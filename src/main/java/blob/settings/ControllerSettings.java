@@ -89,6 +89,15 @@ public class ControllerSettings
     public static final class Options
     {
         public boolean enabled = true;
+        public boolean extended;
+
+        /**
+         * Whether link groups expose their processing links as well.
+         */
+        public boolean isExtended()
+        {
+            return extended;
+        }
     }
 
     /**

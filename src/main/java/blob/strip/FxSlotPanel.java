@@ -104,8 +104,8 @@ public class FxSlotPanel extends PanelBase {
 			super.dispose();
 
 			// Dereferences fxSlot, so bind must set fxSlot before the first call.
-			if (slot != null && fxSlot.channel != null) {
-				setLabel(fxSlot.channel.name);
+			if (slot != null && fxSlot.getValue() != null) {
+				setLabel(fxSlot.getValue().name);
 			} else {
 				setEnabled(false);
 			}
@@ -209,7 +209,7 @@ public class FxSlotPanel extends PanelBase {
 			postButton.dispose();
 
 			channelInsert = new ProcessorSelectionToggle(rackIndex, ch);
-			preButton.bindSource(channelInsert);
+			preButton.bind(channelInsert);
 			Processor[] proc = ch.getProcessors();
 			// A channel with fewer than two ports has only a pre tap, so Post stays disabled and
 			// unbound.

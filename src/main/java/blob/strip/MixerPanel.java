@@ -79,7 +79,7 @@ public final class MixerPanel extends AbstractLayout {
             super(screenManager);
             this.gridView = new Chart(screenManager, "diagram-grid");
             this.gridColor = ColorPacking.parsePackedFloat(this.gridView.style.get("color"));
-            this.statusLabel.update(scratch.values.get("diagram enabled"));
+            this.statusLabel.update(scratch.styles.find("diagram enabled"));
         }
 
         /**

@@ -47,9 +47,9 @@ public final class ToggleKnobControl extends AbstractKnobControl<Track> {
             // Builds a new level source for slot 0 on every update; the listener is bound first
             // and then given the current value at once.
             BaseChannelBinding binding = ctx.createLevelSource(c, 0);
-            view.channel = c;
-            view.controller = ctx;
-            view.binding = binding;
+            view.pending = c;
+            view.feed = ctx;
+            view.sink = binding;
             binding.addListener(view.listener);
             view.listener.bind(binding.getValue());
         }

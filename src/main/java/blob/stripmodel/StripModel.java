@@ -1,15 +1,17 @@
 package blob.stripmodel;
 
+import blob.async.TaskQueue;
 import blob.bound.BoundedParameter;
+import blob.channel.Channel;
 import blob.effect.ParamControl;
 
 /**
- * The model of one channel strip: its bounded parameters and the strip and send editors that its
- * views have installed.
+ * The channel of one strip, run on the given queue: its bounded parameters and the strip and send
+ * editors that its views have installed.
  */
-public abstract class StripModel
+public abstract class StripModel extends Channel
 {
-  public final Object config;
+  public final TaskQueue config;
 
   public BoundedParameter[] parameters = new BoundedParameter[0];
 
@@ -18,8 +20,9 @@ public abstract class StripModel
   private ParamControl sendControl;
 
 
-  protected StripModel(Object config)
+  protected StripModel(TaskQueue config)
   {
+    super(config);
     this.config = config;
   }
 
@@ -53,7 +56,7 @@ public abstract class StripModel
    */
   public static final class Single extends StripModel
   {
-    public Single(Object config)
+    public Single(TaskQueue config)
     {
       super(config);
     }
@@ -65,14 +68,11 @@ public abstract class StripModel
    */
   public static final class Linked extends StripModel
   {
-    public final boolean linked;
-
-
-    public Linked(Object config, boolean linked)
+    public Linked(TaskQueue config, boolean stereo)
     {
       super(config);
 
-      this.linked = linked;
+      this.stereo = stereo;
     }
   }
 }

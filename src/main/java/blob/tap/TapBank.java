@@ -18,4 +18,12 @@ public class TapBank {
      * Those that follow the bank's taps.
      */
     public final List<Object> listeners = new ArrayList<>();
+    private final List<Object> meterListeners = new ArrayList<>();
+
+    /**
+     * Those that follow the levels of the bank's taps.
+     */
+    public List<Object> getMeterListeners() {
+        return meterListeners;
+    }
 }

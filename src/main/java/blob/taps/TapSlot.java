@@ -29,7 +29,7 @@ public class TapSlot extends ControlBase {
     public ValueModel<Boolean> mute;
     public ValueModel<Boolean> enabled;
     public ValueModel<Integer> tap;
-    public ValueModel<?> valueModel;
+    public ValueModel<Integer> valueModel;
     public ValueModel<Integer> sound;
     public int group;
     /**

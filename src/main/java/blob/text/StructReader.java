@@ -522,7 +522,7 @@ public final class StructReader extends PacketDecoder<Project> {
 						// When the channel has no ParamControl of its own, the quick-channel parts
 						// take over the control, the gate and the compressor.
 						if ( (qc = (QuickChannel)channel.props.get("qc")) != null) {
-							qc.addOption(useOption ? option : 0, optionValue);
+							qc.setTypeAndMode(useOption ? option : 0, optionValue);
 							for (int i = 0; i < qc.paramList.size(); i++) {
 								// Assumes paramList has no more than 10 items.
 								writeValue(qc.paramList.get(i), qcParams[i]);

@@ -87,6 +87,11 @@ public abstract class SlotBuilder<T extends ChannelController<?>> implements Slo
 		return created.items;
 	}
 
+	/**
+	 * The descriptor of the extra slots a controller builds beside its model's channels.
+	 */
+	protected static final Channel TYPE = Channel.named("Slot");
+
 	protected abstract NodeBuilder<T> createElement(blob.channel.Channel slot);
 
 	/**
@@ -95,6 +100,13 @@ public abstract class SlotBuilder<T extends ChannelController<?>> implements Slo
 	 */
 
 	public void attachElement(NodeBuilder<?> instance, Channel node) {
+	}
+
+	/**
+	 * The defaults the extra slots are built from.
+	 */
+	public static final class SlotDefaults {
+		public static final Channel SLOT = TYPE;
 	}
 
 	/**

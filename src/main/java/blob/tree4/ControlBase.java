@@ -49,6 +49,13 @@ public class ControlBase implements ContainerNode {
     return attributes;
   }
 
+  /**
+   * The node's attributes; the same as {@link #getAttributes()}.
+   */
+  public ParameterDef getInfo() {
+    return attributes;
+  }
+
   @Override
   public void setAttributes(ParameterDef parameters) {
     this.attributes = parameters;
@@ -148,6 +155,13 @@ public class ControlBase implements ContainerNode {
 
   public ParameterDef bind(String name, ValueModel<?> value) {
     return setAttribute(name, value);
+  }
+
+  /**
+   * Binds a switch of the node under the flag's name, as {@link #bind(String, ValueModel)} does.
+   */
+  public ParameterDef bindFlag(String flag, ValueModel<Boolean> value) {
+    return setAttribute(flag, value);
   }
 
   public ParameterDef addParameter(TypedKey<?> key, ValueModel<?> value) {

@@ -64,6 +64,13 @@ public final class RootNode extends ControlBase implements PropertyObservable {
     return get(key);
   }
 
+  /**
+   * The route table registered under the key; the same as {@link #get(TypedKey)}.
+   */
+  public final <T> T findRouteTable(TypedKey<T> key) {
+    return get(key);
+  }
+
   @Override
   public final void setParent(ControlBase parent) {
   }

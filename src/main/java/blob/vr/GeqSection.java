@@ -7,6 +7,9 @@ import blob.em.NodeMarker;
 import blob.effects.ParamGroupNode;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
+import blob.model2.ValueModel;
+
+import java.util.List;
 
 /**
  * Shows the GEQ units of the owner as rows labelled A, B, and so on; rowCount sets how many rows
@@ -67,6 +70,16 @@ public class GeqSection
     {
         public BandSlot(){
             super(ChannelLeaf.DEFAULT_TYPE );
+        }
+
+        /** The row's on switch; the same as {@link #setOnModel}. */
+        public final void setEnabled(ValueModel<Boolean> enabled) {
+            setOnModel(enabled);
+        }
+
+        /** The row's band levels, in order; the same as {@link #setLevels}. */
+        public final void setBands(List<ValueModel<Float>> bands) {
+            setLevels(bands);
         }
     }
 }
