@@ -214,6 +214,14 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
             rebuild(null);
     }
 
+    /**
+     * The size the text was last laid out at, relative to the requested size; below 1 when the
+     * text was shrunk to fit.
+     */
+    public final float getFontScale() {
+        return lastSize / sizeIndex;
+    }
+
     @Override
     public final String getText() {
         return text;

@@ -89,4 +89,16 @@ public class LayoutPanel extends Effect {
         }
         return content.getLayout();
     }
+
+    /**
+     * Leaves the width to the layout that holds the panel, and keeps the height that
+     * {@link #setFixedHeight} gives.
+     */
+    public void useFixedHeight() {
+        resetSize();
+    }
+
+    public void setFixedHeight(float height) {
+        setHeight(height);
+    }
 }

@@ -123,7 +123,7 @@ public final class FxLibraryView extends PopupBase implements Attachable, Select
         ChannelController controller = mixerView.app.controller;
 
         presetMatcher = new PresetMatcher(controller.fxProcessor, rackIndex);
-        categories = controller.fxProcessor.racks[rackIndex].getCategories();
+        categories = controller.fxProcessor.blocks[rackIndex].getCategories();
         // Drop-down items are added in the same order as categories, so the selected index in
         // dataChanged maps straight back to a category.
         for (NamedList category : categories)

@@ -1,5 +1,6 @@
 package blob.anim;
 
+import blob.aoa.FloatCodec;
 import blob.aog.Packet;
 import blob.bound.Parameter;
 import blob.buffer.Context;
@@ -47,6 +48,29 @@ public abstract class ProcessorBase extends BaseDecoder {
 
   @Override
   public void unsubscribe(int id, int... indices) {
+  }
+
+  /**
+   * Passes on the levels of a packet once all its sections are read.
+   */
+  protected final void publish() {
+    flushLevels();
+  }
+
+  /**
+   * Reads {@code count} floats into the first bands of the owner's RTA spectrum; without an RTA
+   * source the floats are skipped, so later reads stay aligned.
+   */
+  protected final void fillFloats(int count) {
+    if (this.owner.rtaSource == null) {
+      this.buffer.advanceRead(count * 4);
+      return;
+    }
+    float[] data = this.owner.rtaSource.spectrum.getValue();
+    for (int i = 0; i < count; i++) {
+      data[i] = FloatCodec.toFloat(this.buffer.readInt());
+    }
+    this.owner.rtaSource.spectrum.update(data, null);
   }
 
   protected static void setLevel(Parameter parameter, int bits) {

@@ -5,6 +5,7 @@ import blob.ui3.PopupBase;
 import blob.aqo.MainThreadTask;
 import blob.collections.FilteredList;
 import blob.collections.ObservableList;
+import blob.entries.ListEntry;
 import blob.item.BrowserItem;
 import blob.layout6.ListLayout;
 import blob.options.Option;
@@ -118,13 +119,21 @@ public abstract class ItemBrowser extends PopupBase
     /**
      * Carries out an action picked for an item; action 0 loads it, as selecting it does.
      */
-    public void itemAction(int action, SavedScene item)
+    public void itemAction(int action, BrowserItem item)
     {
         if (action != 0) return;
         pending = item;
         if (loadIndicator != null) loadIndicator.startLoading(item);
         itemProvider.setCurrentItem(item);
         itemProvider.load(item, this);
+    }
+
+    /**
+     * Carries out an action picked for a list entry that is an item of this browser.
+     */
+    public void itemAction(int action, ListEntry entry)
+    {
+        if (entry instanceof BrowserItem) itemAction(action, (BrowserItem) entry);
     }
 
     /**

@@ -154,7 +154,7 @@ public class SwitchControl extends Processor implements
 	 * Selector menu.
 	 */
 	@Override
-	public GroupList<Node2> menu() {
+	public GroupList<Node2> getNodeList() {
 		return ((RoutingTable) this.host.routing())
 			.buildMenu(this.sourceState);
 	}
@@ -178,7 +178,7 @@ public class SwitchControl extends Processor implements
 	 * Event binding scheme.
 	 */
 	@Override
-	public void bindEvents(
+	public void applyRouting(
 		RangeSelector[] nodes,
 		RangeSelector joined, Range block)
 	{

@@ -111,6 +111,14 @@ public class Button extends Effect {
     private RectF margin = new RectF();
 
     /**
+     * A copy of the space kept between the bounds and the background, for a subclass that places
+     * its own parts inside it.
+     */
+    public RectF getPadding() {
+        return new RectF(margin.left, margin.top, margin.right, margin.bottom);
+    }
+
+    /**
      * The space kept between the bounds and the background.
      */
     public void setMargin(RectF margin) {

@@ -291,8 +291,6 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * The view that shows the channel's dynamics: its gate or its de-esser.
      */
     public DynamicsView dynamicsView;
-    public Parameter levelSource;
-    public ValueModel<Boolean> connected;
     /**
      * The colour the console gives the channel's strip.
      */

@@ -96,6 +96,26 @@ public interface ChannelEntry {
     }
 
     /**
+     * Null where the band has no range.
+     */
+    default ValueModel<Float> getRangeModel() {
+        return null;
+    }
+
+    /**
+     * The unit the band's value is shown in; none where it has no unit.
+     */
+    default String getUnit() {
+        return "";
+    }
+
+    /**
+     * Writes the band's value; a band that keeps no value of its own ignores it.
+     */
+    default void set(Object value) {
+    }
+
+    /**
      * How many places the band takes along the curve; one where it stands alone.
      */
     default int getSize() {

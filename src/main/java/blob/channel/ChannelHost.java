@@ -1,7 +1,7 @@
 package blob.channel;
 
 import blob.filter.FilterResponse;
-import blob.nd.ChannelContext;
+import blob.entries.Scales;
 
 import java.util.Arrays;
 
@@ -21,14 +21,14 @@ public interface ChannelHost {
      * Where the band's parameter sits along its scale, as a fraction; the middle where the owner
      * places nothing.
      */
-    default float getPosition(ChannelContext context, ChannelEntry entry, int parameter) {
+    default float getPosition(Scales context, ChannelEntry entry, int parameter) {
         return 0.5f;
     }
 
     /**
      * How opaque the band is drawn, from 0 to 1; fully where the owner does not fade it.
      */
-    default float getAlpha(ChannelContext context, ChannelEntry entry, int parameter) {
+    default float getAlpha(Scales context, ChannelEntry entry, int parameter) {
         return 1f;
     }
 

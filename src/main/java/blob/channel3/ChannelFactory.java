@@ -42,6 +42,13 @@ abstract public class ChannelFactory<T extends Console> {
     }
 
     /**
+     * The console whose channels the factory makes models for.
+     */
+    public final T source() {
+        return device;
+    }
+
+    /**
      * The console model of the device, whose channel types the names are built from.
      */
     protected final MixerBase model() {

@@ -50,6 +50,13 @@ public class ChannelGrid extends Effect {
     }
 
     /**
+     * The same as {@link #bind(ValueModel[])}.
+     */
+    public void setItems(ValueModel<Boolean>[] items) {
+        bind(items);
+    }
+
+    /**
      * Switches every bound cell off.
      */
     public void reset() {

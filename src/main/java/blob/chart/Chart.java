@@ -19,6 +19,10 @@ public class Chart extends Widget {
      * While set, the style's highlight colour is drawn over the box.
      */
     public boolean highlighted;
+    /**
+     * The sizes the style gives the box.
+     */
+    public final Metrics metrics = new Metrics();
 
     public Chart(ScreenManager context) {
         this(context, "");
@@ -30,11 +34,12 @@ public class Chart extends Widget {
     }
 
     public final void setStyleClass(String styleClass) {
-        style = scratch.styles.find(styleClass);
+        applyStyle(scratch.styles.find(styleClass));
     }
 
     public final void applyStyle(CssStyles.StyleDecl style) {
         this.style = style;
+        metrics.padding = style.getFloat("padding");
     }
 
     public final void setHighlighted(boolean highlighted) {
@@ -68,5 +73,12 @@ public class Chart extends Widget {
             renderer.setColor(ColorPacking.toPackedFloat(highlight));
             renderer.draw(whiteRegion, boundsX, boundsY, boundsWidth, boundsHeight);
         }
+    }
+
+    /**
+     * The inner padding of the box, from the style's "padding".
+     */
+    public static final class Metrics {
+        public float padding;
     }
 }

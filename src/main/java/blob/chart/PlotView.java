@@ -67,6 +67,13 @@ public class PlotView extends Effect implements SelectionListener {
         setEnabled(true);
     }
 
+    /**
+     * Shows the effect's levels against the controller's analyser frames; the same as setData.
+     */
+    public final void bind(EffectHost effect, ChannelController<?> controller) {
+        setData(effect, controller);
+    }
+
     public final void updateItems(EffectHost snapshot) {
         // Items are rebound on the main thread, and the caller blocks until that rebinding is
         // done.

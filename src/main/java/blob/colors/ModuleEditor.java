@@ -183,7 +183,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
     @Override
     public final void onBoundsChanged() {
         DockLayout dock;
-        (dock = new DockLayout(Dimens.spacing)).fillMode = 1;
+        (dock = new DockLayout(Dimens.spacing)).fitCenter = 1;
         SpacedLayout listLayout;
         (listLayout = new ListLayout(0, Dimens.spacing)).addChild(statesList);
         propertiesList.setWidth(Dimens.itemWidth * 1.7f);

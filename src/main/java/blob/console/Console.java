@@ -25,6 +25,13 @@ public abstract class Console extends ChannelController<BaseDevice> {
         return getRenderContext();
     }
 
+    /**
+     * Lays the groups of the console's model out one after another, before its channels are read.
+     */
+    public void prepare() {
+        model.setup();
+    }
+
     public int getMatrixCount() {
         return model.matrices.length;
     }

@@ -6,7 +6,7 @@ import blob.channel.ChannelHost;
 import blob.entries.Dsp;
 import blob.entries.Scales;
 import blob.model2.ValueModel;
-import blob.processing.Processor;
+import blob.filter.FilterResponse;
 import blob.tree4.ControlBase;
 
 /**
@@ -27,12 +27,12 @@ class BandBase extends ControlBase implements ChannelEntry, ChannelHost {
     private final int index;
 
     @Override
-    public final ChannelHost asHost() {
+    public final ChannelHost getHost() {
         return this;
     }
 
     @Override
-    public final boolean process(Processor p, float[] sm, ChannelEntry mode, int slot, boolean st) {
+    public final boolean fillResponse(FilterResponse p, float[] sm, ChannelEntry mode, int slot, boolean st) {
         Dsp.process(this, p, sm, slot, this);
         ValueModel<Boolean> m;
         // Counts as active when the owner has no active model.
@@ -40,7 +40,7 @@ class BandBase extends ControlBase implements ChannelEntry, ChannelHost {
     }
 
     @Override
-    public float xPosition(Scales scale, ChannelEntry module, int index) {
+    public float getPosition(Scales scale, ChannelEntry module, int index) {
         var color = gainProperty.getStyle();
         // Normalize then denormalize pushes the raw value through the style's mapping before it is
         // placed on the axis.
@@ -49,7 +49,7 @@ class BandBase extends ControlBase implements ChannelEntry, ChannelHost {
     }
 
     @Override
-    public final float yPosition(Scales scale, ChannelEntry module, int index) {
+    public final float getAlpha(Scales scale, ChannelEntry module, int index) {
         var property = owner.getGainModel();
         var color = property.getStyle();
         float db = color.denormalize(color.normalize((Float) property.getValue()));
@@ -58,7 +58,7 @@ class BandBase extends ControlBase implements ChannelEntry, ChannelHost {
     }
 
     @Override
-    public final ValueModel<Boolean> getActiveModel() {
+    public final ValueModel<Boolean> getEnabled() {
         return owner.getActiveModel();
     }
 
@@ -96,23 +96,23 @@ class BandBase extends ControlBase implements ChannelEntry, ChannelHost {
      * Module and voice are ignored; every write goes to the owner.
      */
     @Override
-    public final void set(ChannelEntry module, int voice, Object value) {
+    public final void onParameterChange(ChannelEntry module, int voice, Object value) {
         set(value);
     }
 
     @Override
-    public final ValueModel<Integer> getIndexModel() {
+    public final ValueModel<Integer> getMode() {
         return indexProperty;
     }
 
     @Override
-    public final int resolveSlot(ChannelEntry channel, int voice) {
+    public final int getSlot(ChannelEntry channel, int voice) {
         // Always slot 0.
         return 0;
     }
 
     @Override
-    public final ValueModel<Float> getGainModel() {
+    public final ValueModel<Float> getGain() {
         return gainProperty;
     }
 }

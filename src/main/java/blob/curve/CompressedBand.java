@@ -15,8 +15,8 @@ final class CompressedBand extends BandBase {
     }
 
     @Override
-    public final float xPosition(Scales scale, ChannelEntry module, int index) {
-        var wide = super.xPosition(scale, module, index);
+    public final float getPosition(Scales scale, ChannelEntry module, int index) {
+        var wide = super.getPosition(scale, module, index);
         return wide + (1 - wide) * 0.5F;
     }
 

@@ -16,8 +16,8 @@ final class HalfScaleBand extends BandBase {
     }
 
     @Override
-    public final float xPosition(Scales scale, ChannelEntry module, int index) {
-        return super.xPosition(scale, module, index) * 0.5F;
+    public final float getPosition(Scales scale, ChannelEntry module, int index) {
+        return super.getPosition(scale, module, index) * 0.5F;
     }
 
     /**

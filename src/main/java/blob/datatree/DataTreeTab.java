@@ -123,7 +123,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
         @Override
         public final void updateLayout() {
             SpacedLayout layout = new ListBuilder(0, Dimens.spacingMedium * 7.0F);
-            layout.direction = 1;
+            layout.distribution = 1;
             for (int i = 0; i < items.children.size(); i++)
                 layout.addChild(items.children.get(i));
             // Height is unbounded so the list can grow past the visible area and scroll.
@@ -255,12 +255,12 @@ public final class DataTreeTab extends Screen implements ChangeListener {
             top.setHeight(Dimens.rowHeight * 0.7f);
 
             SpacedLayout overall;
-            (overall = new ListBuilder(0, 0)).direction = 1;
+            (overall = new ListBuilder(0, 0)).distribution = 1;
             overall.addChild(top);
 
             if (expanded) {
                 SpacedLayout childrenLayout;
-                (childrenLayout = new ListBuilder(0, Dimens.spacingSmall * 7.0F)).direction = 1;
+                (childrenLayout = new ListBuilder(0, Dimens.spacingSmall * 7.0F)).distribution = 1;
 
                 for (int i = 0; i < children.size(); i++) {
                     childrenLayout.addChild(children.get(i));

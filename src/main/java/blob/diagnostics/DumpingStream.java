@@ -5,6 +5,8 @@ import blob.af.FileUtils;
 import blob.storage.AppFolder;
 import blob.storage.StorageException;
 import blob.storage.StorageManager;
+import blob.support.TraceWrapper;
+import blob.zf.ChannelFactory;
 import blob.ar.ConnectAbortedException;
 import blob.ar.PacketHandler;
 import blob.ar.Transport;
@@ -41,6 +43,15 @@ public abstract class DumpingStream<T extends Transport> implements Transport, P
 			FileUtils.deleteRecursively(dir);
 		}
 
+	}
+
+	/**
+	 * Makes the .diagnostic folder ready while a packet or MIDI capture is on.
+	 */
+	public static void configure(StorageManager storage) throws StorageException {
+		if(ChannelFactory.useWrapper || TraceWrapper.enabled) {
+			storage.getStorage().subFolder(".diagnostic");
+		}
 	}
 
 	@Override

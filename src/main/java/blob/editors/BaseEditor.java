@@ -88,8 +88,8 @@ public class BaseEditor<T extends Button> extends Container<T> implements Attach
             if((entries=colors.getOptions())==null) {
                 return;
             }
-            channelMap.setEntries(entries);
-            filterItems = entries;
+            filterItems = toFilterDefs(entries);
+            channelMap.setEntries(filterItems);
             colorValue = colors;
             setEnabled(true);
         }
@@ -170,7 +170,7 @@ public class BaseEditor<T extends Button> extends Container<T> implements Attach
         super.layout(deviceX, deviceY, width, deviceHeight);
         // Small triangle marker drawn at the label's position
         MeshBuilder levelLineBuilder = new MeshBuilder(2, Dimens.unit);
-        Label label = content.label;
+        TextLabel label = content.label;
         alpha = label.getFontScale();
         RectangleF inner = content.getInnerBounds();
         float labelWidth = 20f * Dimens.unit;
@@ -286,6 +286,17 @@ public class BaseEditor<T extends Button> extends Container<T> implements Attach
         for (int i = 0; i < options.length; i++) {
             String item = options[i];
             items[i] = Option.of(item);
+        }
+        return items;
+    }
+
+    /**
+     * One item per option, numbered with the value the model stores for it.
+     */
+    public static Option<String>[] toFilterDefs(ChoiceOption[] options) {
+        Option<String>[] items = new Option[options.length];
+        for (int i = 0; i < options.length; i++) {
+            items[i] = Option.of(options[i].label, options[i].value);
         }
         return items;
     }

@@ -39,15 +39,15 @@ public class Chooser extends Effect implements ChangeListener {
     }
 
     /**
-     * Binds to a model whose style lists its options.
-     */
-    /**
      * Whether a model is bound.
      */
     public final boolean isBound() {
         return model != null;
     }
 
+    /**
+     * Binds to a model whose style lists its options.
+     */
     public void bind(ValueModel<Integer> model) {
         String[] optionLabels = new String[0];
         int[] optionValues = new int[0];
@@ -138,6 +138,13 @@ public class Chooser extends Effect implements ChangeListener {
         if (!pressed) return;
         pressed = false;
         if (x < 0f || y < 0f || x > boundsWidth || y > boundsHeight) return;
+        onClick(pointer);
+    }
+
+    /**
+     * Acts on a click with the given pointer: opens the list of options.
+     */
+    public void onClick(int pointer) {
         new ChoicePopup(context, title, labels, position -> model.update(values[position], this)).show();
     }
 

@@ -7,6 +7,7 @@ import blob.model2.ValueModel;
 import blob.dw.ParamIds;
 import blob.wx.AudioBlock;
 import blob.scene.Capture;
+import blob.style.ColorValue;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamGroup;
 import blob.tree4.ParamLookup;
@@ -55,6 +56,16 @@ public abstract class BypassableControl extends ParamLookup implements EffectHos
 
     @Override
     public void onModeChanged(int mode) {
+    }
+
+    /**
+     * Puts every level of the control back to the default of its scale.
+     */
+    public void reset(Object source) {
+        for (ValueModel<Float> level : getLevels()) {
+            ColorValue style = level.getStyle();
+            level.update(style == null ? 0f : style.denormalize(style.getDefault()), source);
+        }
     }
 
     /**

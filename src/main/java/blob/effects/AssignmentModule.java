@@ -301,7 +301,7 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 			// example with a height of 80 and an offset of 20, each half gets 30.
 			final float offset = this.parent.boundsHeight;
 			RectF pad = this.getPadding();
-			pad.add(this.paddingRect);
+			pad.add(this.padding);
 			pad.top += offset;
 			float avail = this.boundsHeight - offset;
 			float topSection = avail * 0.5F;

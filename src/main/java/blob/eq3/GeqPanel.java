@@ -39,7 +39,7 @@ public final class GeqPanel extends NodeBase<BypassableControl> {
 				dialog.setCancelButton("No", null);
 				// Looks the effect up again at press time by the key from the last bind, so a
 				// reset hits the channel shown now; before any bind the key is null.
-				dialog.setPositiveButton("Yes", sender -> lookup2.get(selectedKey).setBypass(this));
+				dialog.setPositiveButton("Yes", sender -> lookup2.get(selectedKey).reset(this));
 				dialog.setMessage("Reset GEQ to default?");
 				dialog.show();
 			}

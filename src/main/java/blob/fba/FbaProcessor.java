@@ -36,6 +36,11 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
 
     public ValueModel<Boolean> liveMode;
 
+    /**
+     * The bands, as setChannels was given them.
+     */
+    public ChannelUnit[] bands = new ChannelUnit[0];
+
     public FbaProcessor(NodeBuilder<?> owner) {
         super(owner);
     }
@@ -45,6 +50,7 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
         // Listeners go on the shared gain and Q after the units are set; both fields must be
         // assigned before this runs, or the call fails.
         super.setUnits(units);
+        this.bands = units;
 
         this.gain.addListener((ChangeListener) this);
         this.q.addListener((ChangeListener) this);

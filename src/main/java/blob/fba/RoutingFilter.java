@@ -16,7 +16,7 @@ public final class RoutingFilter extends SwitchControl {
     }
 
     @Override
-    public final GroupList<Node2> getSourceGroups() {
+    public final GroupList<Node2> getNodeList() {
 
         SourceBank sources;
 
@@ -69,7 +69,7 @@ public final class RoutingFilter extends SwitchControl {
                         continue;
                     }
                 }
-                linkPair(current.node.getTypeModel(), current.node.getValueModel());
+                reset(current.node.getTypeModel(), current.node.getValueModel());
             }
         });
 

@@ -310,7 +310,7 @@ public final class ReverbEditor extends AbstractLayout {
 				ListLayout subList = new ListLayout(0, Dimens.scale * 10);
 				{
 					ListBuilder padPress = new ListBuilder(0, Dimens.scale);
-					padPress.axis = 1;
+					padPress.distribution = 1;
 					// Buttons 0 to 4 form the first column and 5 to 9 the second. This split
 					// assumes presetButtons has exactly ten entries.
 					for (int i = 0; i < 5; i++) {
@@ -323,7 +323,7 @@ public final class ReverbEditor extends AbstractLayout {
 				}
 				{
 					ListBuilder padPress = new ListBuilder(0, Dimens.scale);
-					padPress.axis = 1;
+					padPress.distribution = 1;
 					for (int i = 5; i < presetButtons.length; i++) {
 						padPress.addChild(presetButtons[i]);
 					}

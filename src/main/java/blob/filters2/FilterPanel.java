@@ -30,7 +30,7 @@ import blob.eq3.PeqPanel;
 import blob.fba.FbaProcessor;
 import blob.util.ObservableRegistry;
 import blob.aqo.MainThreadTask;
-import blob.effect.ChannelState;
+import blob.channel.EntryBank;
 import blob.channel.ChannelUnit;
 import blob.controls.ValueControl;
 import blob.valuecontrols.ValueEditor;
@@ -251,7 +251,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 					   );
 	private final ValueModel<Integer> modeValue = ParamFactory.create(Integer.valueOf(0));
 
-	public FilterPanel(ScreenManager cm, ObservableRegistry.Factory<ChannelState, Channel> tr)
+	public FilterPanel(ScreenManager cm, ObservableRegistry.Lookup<EntryBank, Channel> tr)
 	{
 		super(cm, tr);
 		eqView.setEditable(true);
@@ -263,15 +263,15 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 	}
 
 	@Override
-	public final void setFullEnable(boolean fullEnable)
+	public final void setLocked(boolean fullEnable)
 	{
 	}
 
 	@Override
-	public final void bindControl(BypassableControl p, Channel cType, ChannelController<?> con)
+	public final void bind(BypassableControl p, Channel cType, ChannelController<?> con)
 	{
 		filterState = (FbaProcessor) p;
-		super.bindProcessor(cType, filterState);
+		super.bind(p, cType, con);
 		// The mode model's context is set only after the processor is bound; the rebuild reads
 		// filterState.
 		modeValue.setContext(this);
@@ -311,11 +311,11 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 						SettingsGroup settingsGroup = new SettingsGroup(context);
 						FbaProcessor f = filterState;
 						FindFeedbackGroup find = settingsGroup.findFeedback;
-						find.findButton.bind(f.find);
-						find.useLiveFilterButton.bind(f.useLiveFilter);
+						find.findButton.bind(f.fixedMode);
+						find.useLiveFilterButton.bind(f.liveMode);
 						LiveFilterGroup h = settingsGroup.liveFilter;
-						h.secondary.bind(f.liveFilterSecondary);
-						h.primary.bind(f.liveFilterPrimary);
+						h.secondary.bind(f.response);
+						h.primary.bind(f.recovery);
 						settingsGroup.liveFilter.useFixedHeight();
 						settingsGroup.liveFilter.setFixedHeight(Dimens.scale * 250.0F);
 						filterView = settingsGroup;
@@ -323,7 +323,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 					else
 					{
 						BandsGroup bandsGroup = new BandsGroup(context);
-						ValueModel bandToChange = eqState.bandSelection.selectedBand;
+						ValueModel bandToChange = settings.state.mode;
 						FbaProcessor f = filterState;
 						BandSelector selector = bandsGroup.bandSelector;
 						selector.bandSelectorBands = bandToChange;
@@ -339,8 +339,8 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 							bandItems.get(i).bind(new IntToggleProperty(bandToChange, i));
 						}
 						AllFiltersGroup g = bandsGroup.allFilters;
-						g.primary.bind(f.allFiltersPrimary);
-						g.secondary.bind(f.allFiltersSecondary);
+						g.primary.bind(f.gain);
+						g.secondary.bind(f.q);
 						bandsGroup.allFilters.useFixedHeight();
 						bandsGroup.allFilters.setFixedHeight(Dimens.scale * 250.0F);
 						filterView = bandsGroup;

@@ -1,6 +1,6 @@
 package blob.fit;
 
-import blob.nd.ChannelContext;
+import blob.entries.Scales;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelHost;
 import blob.channel.EntryBank;
@@ -29,6 +29,11 @@ public final class FilterBank extends EntryBank {
 		}
 		
 		private final int index;
+		
+		@Override
+		public final String getLabel() {
+			return getName();
+		}
 		
 		@Override
 		public final int getIndex() {
@@ -89,7 +94,7 @@ public final class FilterBank extends EntryBank {
 		 * Gets the frequency as a fraction of its scale.
 		 */
 		@Override
-		public final float getPosition(ChannelContext host, ChannelEntry entry, int parameter) {
+		public final float getPosition(Scales host, ChannelEntry entry, int parameter) {
 			ColorValue scale = frequency.getStyle();
 			// Position is the frequency's fraction of its own scale, e.g. the middle of the scale
 			// gives 0.5.
@@ -105,7 +110,7 @@ public final class FilterBank extends EntryBank {
 		 * Gets one minus the offset as a fraction of its scale.
 		 */
 		@Override
-		public final float getAlpha(ChannelContext host, ChannelEntry entry, int parameter) {
+		public final float getAlpha(Scales host, ChannelEntry entry, int parameter) {
 			ColorValue scale = offset.getStyle();
 			// Inverted so a zero offset gives full alpha, 1.
 			return 1.0f - scale.normalize(offset.getValue());

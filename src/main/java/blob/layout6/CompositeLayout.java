@@ -26,7 +26,7 @@ public final class CompositeLayout extends LayoutBase
       @SpacedLayout.SizeMode
       public int sizeMode = SpacedLayout.MAX_EXTENT;
       @SpacedLayout.CrossAlignment
-      private int crossAlignment = SpacedLayout.CROSS_ALIGN_CENTER;
+      public int crossAlignment = SpacedLayout.CROSS_ALIGN_CENTER;
 
       private float iconPadding;
 

@@ -79,6 +79,32 @@ public class DockLayout extends LayoutBase
       }
 
       /**
+       * Makes the dock fill whatever its parent offers again, as a new dock does.
+       */
+      public void expand()
+      {
+            this.size.x = -1f;
+            this.size.y = -1f;
+      }
+
+      /**
+       * Raises the preferred size to at least the given width and height.
+       */
+      public void setMinimumSize(float width, float height)
+      {
+            this.size.x = Math.max(this.size.x, width);
+            this.size.y = Math.max(this.size.y, height);
+      }
+
+      /**
+       * Measures the height again from the docked nodes, after they have been laid out.
+       */
+      public void reset()
+      {
+            computeHeight();
+      }
+
+      /**
        * The height is top, bottom and centre heights added, or the tallest side node if that is
        * larger.
        */

@@ -45,6 +45,22 @@ public final class Group extends LayoutBase
             maxima.add(max);
       }
 
+      /**
+       * Adds a child with the given weight; the same as add.
+       */
+      public final void addChild(final LayoutNode child, final float weight)
+      {
+            add(child, weight);
+      }
+
+      /**
+       * The built layout; the same as getLayout.
+       */
+      public final LayoutBase build()
+      {
+            return getLayout();
+      }
+
       @Override
       public final LayoutBase getLayout()
       {

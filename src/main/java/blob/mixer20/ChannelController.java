@@ -87,6 +87,10 @@ import blob.views.DefaultViewModel;
 import blob.views.ViewModel;
 import blob.descriptors.SettingDescriptor;
 import blob.metering.MeterConfig;
+import blob.input.NameBinding;
+import blob.binding.Binding;
+import blob.route.Send;
+import blob.bank.ChannelBank;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -462,6 +466,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	}
 
 	/**
+	 * The strips of a bank: strips[bank.firstChannel .. bank.firstChannel + bank.channelCount).
+	 */
+	public final List<Channel> channels(ChannelBank bank) {
+		return new ArrayList<>(Arrays.asList(strips).subList(bank.firstChannel, bank.firstChannel + bank.channelCount));
+	}
+
+	/**
 	 * The strips of a range, as the devices a choice lists.
 	 */
 	public final List<Device> listFor(ChannelRange range) {
@@ -656,6 +667,34 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 
 	public AutomationView getMeterBridge() {
 		return null;
+	}
+
+	/**
+	 * The name binding of a channel's input, or null where the console names no inputs.
+	 */
+	public NameBinding nameBinding(Channel ch, int index) {
+		return null;
+	}
+
+	/**
+	 * The binding of a channel's input slot, or null where the console has none.
+	 */
+	public Binding inputBinding(Channel ch, int slot) {
+		return null;
+	}
+
+	/**
+	 * The send of a channel at a fader index, as resolveSlot finds it.
+	 */
+	public Send send(Channel ch, int auxIndex) {
+		return (Send) resolveSlot(ch, auxIndex);
+	}
+
+	/**
+	 * Lays the groups of the device model out one after another, before the strips read them.
+	 */
+	public void prepare() {
+		model.setup();
 	}
 
 	public abstract BaseChannelBinding createLevelSource(Channel ch, @BaseChannelBinding.Mode int ls);

@@ -154,7 +154,7 @@ public final class DashboardScreen extends Screen
 		public final void onBoundsChanged()
 		{
 			ListLayout list = new ListLayout(0, Dimens.GAP);
-			list.columnCount = 1;
+			list.columns = 1;
 			for (Widget item : items) list.addChild(item);
 			list.getLayout();
 

@@ -56,7 +56,7 @@ public final class SysexBuffer extends BinaryBuffer
 	 */
 	public static void encodeSeptets(int num, byte[] target)
 	{
-		target[0] = (byte)(num >> 28 & 0x7F);
+		target[0] = (byte)(num >>> 28 & 0x7F);
 		target[1] = (byte)(num >> 21 & 0x7F);
 		target[2] = (byte)(num >> 14 & 0x7F);
 		target[3] = (byte)(num >> 7 & 0x7F);

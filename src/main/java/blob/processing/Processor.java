@@ -7,6 +7,7 @@ import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.Range;
+import blob.node2.RangeSelector;
 import blob.param.BindableValue;
 import blob.selection.ParamCell;
 import blob.util.Pair;
@@ -100,7 +101,7 @@ public class Processor {
     /**
      * Takes the send targets and the return source that a routing editor picked.
      */
-    public void applyRouting(Range[] sends, Range returnRange, Range changed) {
+    public void applyRouting(RangeSelector[] sends, RangeSelector returnRange, Range changed) {
         this.ranges = sends.clone();
         this.returnRange = returnRange;
     }

@@ -47,22 +47,6 @@ public final class RfModel extends DeviceTable {
         return null;
     }
 
-    /**
-     * Connects an added device through the scanner of its type.
-     */
-    @Override
-    protected void onAdded(Device device) {
-        super.onAdded(device);
-        DeviceScanner scanner = getScanner(device.target.typeId);
-        if (scanner != null) device.status = scanner.createConnection(device);
-    }
-
-    @Override
-    protected void onRemoved(Device device) {
-        super.onRemoved(device);
-        if (device.status != null) device.status.reset();
-    }
-
     public boolean containsId(String id) {
         synchronized (devices) {
             for (Device device : devices) {

@@ -153,7 +153,7 @@ public final class VirtualSoundcheck extends PopupBase implements Attachable {
    @Override
    public final void layoutContent(float x, float y, float width, float height) {
       SpacedLayout grid;
-      (grid = this.getLayoutFactory().create(1, 2, Dimens.spacing * 5.0F)).sizeMode = 1;
+      (grid = this.layoutContext().spaced(1, 2, Dimens.spacing * 5.0F)).sizeMode = 1;
       SpacedLayout row = new ListLayout(2, Dimens.spacing);
       row.addChild(this.channelList);
       CompositeLayout section;

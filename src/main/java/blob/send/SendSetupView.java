@@ -33,7 +33,7 @@ import blob.settings7.MixerSettings;
  * ChannelSlot.
  */
 public final class SendSetupView extends Strip implements Attachable {
-    public SendSetupView(ScreenManager context, ChannelController<?> mixerController, MixerSettings mixerOptions, ButtonGroup busCc, MeterView.MeterOptions meterOptions) {
+    public SendSetupView(ScreenManager context, ChannelController<?> mixerController, MixerSettings mixerOptions, blob.host.HostConnection busCc, MeterView.MeterOptions meterOptions) {
         super(context, mixerController, mixerOptions, busCc, meterOptions);
     }
 
@@ -120,11 +120,11 @@ public final class SendSetupView extends Strip implements Attachable {
             }
             sendLevelSlider.setModel(tap.level);
             channelSelector.bind(state.findParam("w"));
-            ValueModel unlinkedPan = tap.getParam(ChannelSlot.PAN_PARAM);
+            ValueModel unlinkedPan = tap.getProperty(ChannelSlot.PAN_PARAM);
             // The toggle reads as "linked", so it is bound through a negation of the unlinked pan
             // parameter: unlinked true shows the toggle off.
             linkedPanToggle.bind(new NegationConverter(unlinkedPan));
-            ignoreMuteToggle.bind(tap.getParam(ChannelSlot.ON_PARAM));
+            ignoreMuteToggle.bind(tap.getProperty(ChannelSlot.ON_PARAM));
         }
 
         /**

@@ -3,6 +3,7 @@ package blob.session2;
 import blob.channel3.ChannelRegistry;
 import blob.zl.BaseSubscription;
 import blob.zl.ControlHandle;
+import blob.zi.StatusListener;
 import blob.mixer20.ChannelController;
 import blob.handler2.HandlerRegistry;
 import blob.model.ConsoleModel;
@@ -50,6 +51,36 @@ implements PacketListener, Runnable
 
     public final void setSkipSubscribe(final boolean skipSubscribe) {
         this.skipSubscribe = skipSubscribe;
+    }
+
+    /**
+     * The console whose enabled strips the sync requests the models of.
+     */
+    public final void setSource(final ChannelController<?> source) {
+        this.device = source;
+    }
+
+    /**
+     * Passes the progress and a failure of the sync on to the session's listener, as status
+     * text.
+     */
+    public final void setListener(final StatusListener status) {
+        this.listener = new Listener() {
+            @Override
+            public void onProgress(final ControlHandle handle, final int percent) {
+                status.onStatusChanged(stage + " " + percent + "%", true);
+            }
+
+            @Override
+            public void onFinished(final ControlHandle handle) {
+                status.onStatusChanged(stage + " 100%", false);
+            }
+
+            @Override
+            public void onFailed(final ControlHandle handle, final String message) {
+                status.onError(message);
+            }
+        };
     }
 
     public final void addObject(final ConsoleModel buffer) {

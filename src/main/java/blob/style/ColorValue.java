@@ -121,6 +121,20 @@ public class ColorValue {
     }
 
     /**
+     * Stored value to its normalized position, rounded to the nearest step.
+     */
+    public float slotOf(float value) {
+        return snap(normalize(value));
+    }
+
+    /**
+     * Normalized position to the stored value at it.
+     */
+    public float indexAt(float normalized) {
+        return denormalize(normalized);
+    }
+
+    /**
      * The choices of the scale, or null where it has none.
      */
     public ChoiceOption[] getOptions() {

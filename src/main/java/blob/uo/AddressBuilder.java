@@ -432,6 +432,41 @@ public final class AddressBuilder extends SourceHolder
     return formatAddress(getBaseOffset(), 16, getIndexOffset());
   }
 
+  /** The input gain address, as getFooter. */
+  public final String getGainAddress() {
+    return getFooter();
+  }
+
+  /** The polarity invert address, as getQuery. */
+  public final String getInvertAddress() {
+    return getQuery();
+  }
+
+  /** The channel on address, as getTail. */
+  public final String getOnAddress() {
+    return getTail();
+  }
+
+  /** A page of the channel name, as getIndexAddress. */
+  public final String getNameAddress(int page) {
+    return getIndexAddress(page);
+  }
+
+  /** The level of a send, as formatRange. */
+  public final String getTapLevel(Channel source, int sceneIndex, int entryHint) {
+    return formatRange(source, sceneIndex, entryHint);
+  }
+
+  /** The on switch of a send, as formatSpan. */
+  public final String getTapOn(Channel source, int sceneIndex, int entryHint) {
+    return formatSpan(source, sceneIndex, entryHint);
+  }
+
+  /** The tap point of a send, as formatBlock. */
+  public final String getTapPoint(Channel source, int sceneIndex, int entryHint) {
+    return formatBlock(source, sceneIndex, entryHint);
+  }
+
   /**
    * Model type 1 places strips two index steps apart starting at 72, so index 3 maps to 78; other
    * types use the index as is.

@@ -86,8 +86,10 @@ public abstract class StripLayout extends Effect {
             super(context, title);
         }
 
-        public void setModel(ValueModel<Boolean> model) {
-            bind(model);
+        @Override
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        public void setModel(ValueModel model) {
+            bind((ValueModel<Boolean>) model);
         }
     }
 

@@ -249,7 +249,7 @@ public final class WLivePage extends Screen {
       ListBuilder buttonList = new ListBuilder(0, Dimens.FILL);
       dockLayout.setTop(buttonList.getLayout());
       Group group = new Group(1);
-      group.fixedSize = Dimens.FILL;
+      group.spacing = Dimens.FILL;
       group.add(firstSlot, 1);
       // A hidden second slot is left out of the group, so the first slot takes the full width.
       if (secondSlot.isVisible()) {

@@ -25,7 +25,7 @@ import blob.app.LauncherScreen;
 import blob.layout6.CompositeLayout;
 import blob.layout6.DockLayout;
 import blob.layout6.Extractor;
-import blob.layout.FrameBox;
+import blob.layout6.PairLayout;
 import blob.layout6.Group;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
@@ -353,7 +353,7 @@ public final class XLiveScreen extends Screen
 			addMarkerButton.setSize(rewindButton.getSize().x, rewindButton.getSize().y);
 			trackList.addChild(addMarkerButton);
 
-			rightList.add(new FrameBox(new PaddingBox(new Extractor(trackList.getLayout()).getLayout(), markerRuler).build()).build());
+			rightList.add(new PaddingBox(new PairLayout(new Extractor(trackList.getLayout()).getLayout(), markerRuler).getLayout()).getLayout());
 
 			mainGroup.add(new Extractor(rightList.getLayout()).setInset(0.0f).getLayout(), 0.65f);
 			mainGroup.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
