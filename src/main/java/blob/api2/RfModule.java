@@ -4,9 +4,9 @@ import blob.apo.ApiRequest;
 import blob.apo.ApiResponse;
 import blob.apv.NotFoundError;
 import blob.connection2.DeviceScanner;
-import blob.effects.EffectBank;
-import blob.effects.EffectChain;
 import blob.model.Device;
+import blob.rfmodel.RfGroup;
+import blob.rfmodel.RfModel;
 import blob.router.Param;
 import blob.router.Route;
 import lombok.SneakyThrows;
@@ -87,8 +87,8 @@ public final class RfModule extends ControllerBase {
 		public String address;
 	}
 
-	private EffectChain requireChain() {
-		final EffectChain chain = dataModel.fxChain;
+	private RfModel requireChain() {
+		final RfModel chain = dataModel.fxChain;
 		if (chain == null) {
 			throw new NotFoundError("RF devices are only available while connected to a mixer");
 		}
@@ -99,7 +99,7 @@ public final class RfModule extends ControllerBase {
 			type = ConnectorListDto.class)
 	final ApiResponse getConnectors(ApiRequest request) {
 		final ConnectorListDto dto = new ConnectorListDto();
-		for (EffectBank bank : requireChain().banks) {
+		for (RfGroup bank : requireChain().groups) {
 			for (DeviceScanner scanner : bank.scanners) {
 				final ConnectorDto connector = new ConnectorDto();
 				connector.brand = bank.name;
@@ -115,7 +115,7 @@ public final class RfModule extends ControllerBase {
 	@Route(path = "Starts an RF search", description = "Starts searching with the connector of the given type id; a search still running is stopped first.")
 	final ApiResponse startSearch(ApiRequest request, SearchRequest body) {
 		DeviceScanner found = null;
-		for (EffectBank bank : requireChain().banks) {
+		for (RfGroup bank : requireChain().groups) {
 			for (DeviceScanner scanner : bank.scanners) {
 				if (scanner.getTypeId() == body.typeId) {
 					found = scanner;
@@ -168,7 +168,7 @@ public final class RfModule extends ControllerBase {
 			type = DeviceListDto.class)
 	final ApiResponse getDevices(ApiRequest request) {
 		final DeviceListDto dto = new DeviceListDto();
-		final EffectChain chain = requireChain();
+		final RfModel chain = requireChain();
 		synchronized (chain.devices) {
 			for (Device device : chain.devices) {
 				dto.devices.add(new DeviceDto(device));
@@ -190,7 +190,7 @@ public final class RfModule extends ControllerBase {
 
 	@Route(path = "Removes an RF device", description = "Removes the wireless receiver with the given uid from the session.")
 	final ApiResponse removeDevice(ApiRequest request, @Param("uid") Integer uid) {
-		final EffectChain chain = requireChain();
+		final RfModel chain = requireChain();
 		synchronized (chain.devices) {
 			for (Device device : chain.devices) {
 				if (device.id == uid) {

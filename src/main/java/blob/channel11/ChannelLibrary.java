@@ -274,7 +274,7 @@ public final class ChannelLibrary extends Page implements SelectionListener {
         @Override
         public void onLayout() {
             ListBuilder layout;
-            (layout = new ListBuilder(2, Dimens.SPACING)).direction = 1;
+            (layout = new ListBuilder(2, Dimens.SPACING)).distribution = 1;
             table.setSize(-1.0f, -1.0f);
             layout.addChild(table);
             layout.getLayout();

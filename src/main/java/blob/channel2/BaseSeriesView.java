@@ -69,8 +69,8 @@ public abstract class BaseSeriesView<T extends Widget & StripListener>
 		float gateSize = Dimens.controlSize * 0.6F;
 
 		DockLayout dock = layout.createDock(spacing, true);
-		dock.headerMode = 0;
-		dock.footerMode = 1;
+		dock.anchorMode = 0;
+		dock.fitCenter = 1;
 
 		ListBuilder sl = layout.createList(2, 0, spacing);
 		sl.addChild(seriesHeader);

@@ -67,8 +67,8 @@ public final class ScenePanel extends blob.effect.Effect {
         overlayWidget.setWidth(stripWidth);
 
         // ---- Main row — weighted column widgets ----
-        blob.layout6.WeightedLayout main = layoutBuilder().group(1);
-        main.gap = gap;
+        blob.layout6.Group main = layoutContext().group(1);
+        main.spacing = gap;
 
         // Weights sum to 1.18 (0.18 + 0.20 + 0.40 + 0.20 + 0.20), so each column's share depends
         // on how the weighted layout treats weights that do not sum to one.
@@ -84,7 +84,7 @@ public final class ScenePanel extends blob.effect.Effect {
         dock.center = main.build();
         // Overlay column docked on the right
         blob.layout6.Extractor right = new blob.layout6.Extractor(overlayWidget).setInset(0);
-        right.gap = gap;
+        right.insetBefore = gap;
         // The overlay column is docked to the right and the weighted row fills the centre.
         dock.setRight(right.getLayout());
 

@@ -4,7 +4,7 @@ import blob.bound.Parameter2;
 import blob.channel.ChannelEntry;
 import blob.channel.ChannelUnit;
 import blob.gauge.UnitGroup;
-import blob.filter.FilterPanel;
+import blob.panel.AuxPanel;
 import blob.model2.ValueModel;
 import blob.channels4.ChannelStrip;
 import blob.view.DynamicsView;
@@ -52,14 +52,14 @@ public final class DeEsserPanel extends PanelBuilder<DynamicsView, ChannelStrip>
 	 * Single-entry filter view with six columns holding the de-esser level and pan.
 	 */
 	static final class SibilanceFilterPanel
-			extends PanelBuilder<FilterPanel, ChannelStrip> {
+			extends PanelBuilder<AuxPanel, ChannelStrip> {
 
 		public SibilanceFilterPanel(ChannelStrip ui) {
 			super(ui);
 		}
 
-		public final FilterPanel build() {
-			FilterPanel view = new FilterPanel(formats.filterLayout) {
+		public final AuxPanel build() {
+			AuxPanel view = new AuxPanel(formats.filterLayout) {
 				@Override
 				public final int getColumns(ChannelEntry ui, int data) {
 					return 6;

@@ -1,7 +1,7 @@
 package blob.channel9;
 
 import blob.device3.DeviceBase;
-import blob.filter.FilterPanel;
+import blob.panel.AuxPanel;
 import blob.model2.ValueModel;
 import blob.pipeline.SettingsFactory;
 import blob.channels4.ChannelStrip;
@@ -31,7 +31,7 @@ public final class ThresholdPanel extends SettingsFactory<ChannelStrip> {
 	}
 	
 	@Override
-	public final FilterPanel createSubFactory() {
+	public final AuxPanel createSubFactory() {
 		return new ToggleSection((DeviceBase<?, ?>) device).buildToggles();
 	}
 }

@@ -3,7 +3,7 @@ package blob.channel9;
 import blob.model2.ValueModel;
 import blob.device3.DeviceBase;
 import blob.pipeline.AuxFactory;
-import blob.toggle.ToggleGroup;
+import blob.panel.AuxPanel;
 
 /**
  * Adds a bound primary switch to the toggles built by the base class.
@@ -16,9 +16,9 @@ public final class ToggleSection extends AuxFactory
     }
 
     @Override
-    public final ToggleGroup buildToggles()
+    public final AuxPanel buildToggles()
     {
-        final ToggleGroup toggle = super.buildToggles();
+        final AuxPanel toggle = super.buildToggles();
 
         {
             // The cast is needed because source is not typed as DeviceBase here. The toggle

@@ -1,9 +1,11 @@
 package blob.choice;
 
+import blob.options.Option;
+
 /**
  * One option of a choice: its label, the value the model stores and the code the console uses.
  */
-public class ChoiceOption {
+public class ChoiceOption extends Option<String> {
     public final String label;
     public final int value;
     public final int code;
@@ -13,6 +15,7 @@ public class ChoiceOption {
     public int kind;
 
     public ChoiceOption(String label, int value, int code) {
+        super(label, value);
         this.label = label;
         this.value = value;
         this.code = code;
@@ -29,6 +32,7 @@ public class ChoiceOption {
         return options;
     }
 
+    @Override
     public String getLabel() {
         return label;
     }
@@ -36,15 +40,9 @@ public class ChoiceOption {
     /**
      * The option's name as a button shows it; the same as its label.
      */
+    @Override
     public String getName() {
         return label;
-    }
-
-    /**
-     * The value the option stands for: the value the model stores.
-     */
-    public Object getValue() {
-        return value;
     }
 
     /**

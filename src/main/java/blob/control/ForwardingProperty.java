@@ -116,7 +116,7 @@ public class ForwardingProperty<T> implements ValueModel<T> {
      * Keeps everything from the wrapped model except the style, which is replaced by the converter
      * passed in.
      */
-    public static final class ForwardingPropertyWithConverter<T> extends ForwardingProperty<T> {
+    public static class ForwardingPropertyWithConverter<T> extends ForwardingProperty<T> {
         private final ColorValue converter;
 
         public ForwardingPropertyWithConverter(ValueModel<T> delegate, ColorValue converter) {

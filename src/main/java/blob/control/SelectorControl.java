@@ -16,7 +16,7 @@ public final class SelectorControl extends DerivedBinding {
         super(source);
         this.options = options;
         // The first option decides whether the source holds option values or plain indices.
-        this.useValues = options != null && options.length > 0 && options[0].usesValues();
+        this.useValues = options != null && options.length > 0 && options[0].hasValue();
         this.selectIndex(source.getValue(), null);
     }
 

@@ -90,6 +90,7 @@ public class DeviceTable implements ListEditListener<Device> {
                 node.put("driver", device.driver.getValue());
                 node.put("config", device.config.getValue());
                 node.put("model", device.model.getValue());
+                node.put("type", device.target.typeId);
                 node.put("id", device.target.deviceId);
                 node.put("addr", device.target.manualAddress);
                 node.put("ch", device.channels.size());
@@ -117,6 +118,7 @@ public class DeviceTable implements ListEditListener<Device> {
                 device.driver.update(node.getString("driver", ""), this);
                 device.config.update(node.getString("config", ""), this);
                 device.model.update(node.getString("model", ""), this);
+                device.target.typeId = node.getInt("type", 0);
                 device.target.deviceId = node.getString("id", null);
                 device.target.manualAddress = node.getString("addr", null);
                 device.setChannelCount(node.getInt("ch", 0));

@@ -44,7 +44,7 @@ public final class MeterPanel extends MeterBuilder<MixerEngine>
 
     for (Route route : owner.descriptor.routes)
     {
-      final Channel ch = route.channel;
+      final Channel ch = (Channel) route.channel;
 
       // One tap per channel of every route, numbered from the channel's first index, so the taps
       // total the sum of the route counts.

@@ -88,8 +88,8 @@ public class BaseEditor<T extends Button> extends Container<T> implements Attach
             if((entries=colors.getOptions())==null) {
                 return;
             }
-            filterItems = toFilterDefs(entries);
-            channelMap.setEntries(filterItems);
+            channelMap.setEntries(entries);
+            filterItems = entries;
             colorValue = colors;
             setEnabled(true);
         }
@@ -286,17 +286,6 @@ public class BaseEditor<T extends Button> extends Container<T> implements Attach
         for (int i = 0; i < options.length; i++) {
             String item = options[i];
             items[i] = Option.of(item);
-        }
-        return items;
-    }
-
-    /**
-     * One item per option, numbered with the value the model stores for it.
-     */
-    public static Option<String>[] toFilterDefs(ChoiceOption[] options) {
-        Option<String>[] items = new Option[options.length];
-        for (int i = 0; i < options.length; i++) {
-            items[i] = Option.of(options[i].label, options[i].value);
         }
         return items;
     }

@@ -381,7 +381,7 @@ public final class ScribbleStripPage extends ChannelModule {
 			b.getLayout();
 			b.setMinimumSize(Dimens.unitWidth * 4, Dimens.unitHeight);
 			
-			var com = new CompositeLayout(null, indicator, b);  com.alignment = 1;
+			var com = new CompositeLayout(null, indicator, b);  com.crossAlignment = 1;
 			return com.getLayout();
 		}
 

@@ -206,7 +206,7 @@ public final class TalkbackPage extends Screen {
 			}
 				
 			final var dock = new DockLayout(Dimens.gap);
-			dock.alignment = 1;
+			dock.anchorMode = 1;
 			dock.gap = Dimens.unitWidth;
 			dock.center = b_type.getLayout();
 			dock.setBottom(destinations);

@@ -10,7 +10,6 @@ import blob.channel.ChannelObserver;
 import blob.channel.ChannelUnit;
 import blob.channel.RenderHelper;
 import blob.state.BandState;
-import blob.state.ParamState;
 import blob.tree3.NodeBuilder;
 import blob.wx.AudioBlock;
 
@@ -56,7 +55,7 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
         this.q.addListener((ChangeListener) this);
     }
 
-    public void applyParams(ParamState state) {
+    public void applyParams(BandState state) {
 
         // state.index must be a valid unit index; no bounds check is made here.
         ChannelUnit unit = (ChannelUnit) getUnits()[state.index];
@@ -67,18 +66,6 @@ public class FbaProcessor extends ChannelBase implements ChangeListener, Channel
         unit.getGainModel().update(Float.valueOf(state.gain), null);
         unit.getQModel().update(Float.valueOf(state.q), null);
         unit.getLevelModel().update(Float.valueOf(state.level), null);
-    }
-
-    /**
-     * Takes a band's state over into its unit: the stage as mode, offset by one (stage 0 is mode
-     * 1), then frequency, Q and gain.
-     */
-    public void applyParams(BandState band) {
-        ChannelUnit unit = (ChannelUnit) getUnits()[band.index];
-        unit.getParam(ParamIds.MODE).update(Integer.valueOf(band.stage + 1), null);
-        unit.getFrequency().update(Float.valueOf(band.frequency), null);
-        unit.getQ().update(Float.valueOf(band.q), null);
-        unit.getGain().update(Float.valueOf(band.gain), null);
     }
 
     /**

@@ -213,14 +213,14 @@ public abstract class GroupAction extends Screen implements ChangeListener
 			DockLayout layout = new DockLayout(Dimens.GAP);
 			channelList.boundsWidth = boundsWidth;
 			ListLayout top = new ListLayout(0, Dimens.GAP);
-			top.columnCount = 1;
+			top.columns = 1;
 			top.addChild(channelList);
 			top.add(view.levelView);
 			layout.setTop(top.getLayout());
 			CompositeLayout center = new CompositeLayout(null,
 				view.muteButton, view.faderView);
-			center.columns = 1;
-			center.rows = 2;
+			center.crossAlignment = 1;
+			center.sizeMode = 2;
 			layout.center = center.getLayout();
 
 			layout.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);

@@ -91,6 +91,13 @@ public class HandlerRegistry implements HandlerSink {
 	}
 
 	/**
+	 * The same as {@link #register(ValueModel)}.
+	 */
+	public void add(ValueModel<?> control) {
+		register(control);
+	}
+
+	/**
 	 * Hands the console's responses under the handler's path to it as findModel receives them.
 	 */
 	public void submit(ResponseHandler handler, int type) {

@@ -3,7 +3,7 @@ package blob.limiter;
 import blob.bound.LinkedParameter;
 import blob.bound.Parameter2;
 import blob.chain.Chain;
-import blob.chain.ChainBuilder;
+import blob.spec.SpecFactory;
 import blob.dw.ParamIds;
 import blob.params.ParameterDef;
 import blob.filters.SideChainBuilder;
@@ -11,7 +11,7 @@ import blob.mixer7.BaseParams;
 import blob.mixer7.MeterParams;
 import blob.model2.ValueModel;
 
-public class LimiterBase extends ChainBuilder<Chain,LimiterChain>
+public class LimiterBase extends SpecFactory<Chain,LimiterChain>
 {
     private final BaseParams controls;
     private final MeterParams sideChainSettings;

@@ -7,7 +7,7 @@ import blob.defer.EventBridge;
 import blob.cg.StateClient;
 import blob.edit.EditContext;
 import blob.editor.MixerEditor;
-import blob.effects.EffectChain;
+import blob.rfmodel.RfModel;
 import blob.autogain.GainControl;
 import blob.macro2.MacroManager;
 import blob.midi3.MidiDeviceManager;
@@ -127,7 +127,7 @@ public class DelegatingContext implements ServiceContext {
     }
 
     @Override
-    public final EffectChain getEffectChain() {
+    public final RfModel getEffectChain() {
         return delegate.getEffectChain();
     }
 

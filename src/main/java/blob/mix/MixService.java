@@ -25,8 +25,8 @@ import blob.binding3.BindingGroup;
 import blob.chstrip.ChStripController;
 import blob.edit.EditContext;
 import blob.editor.MixerEditor;
-import blob.effects.EffectBank;
-import blob.effects.EffectChain;
+import blob.rfmodel.RfGroup;
+import blob.rfmodel.RfModel;
 import blob.executors.BackgroundExecutors;
 import blob.autogain.AutoGain;
 import blob.autogain.DisabledGain;
@@ -119,7 +119,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public MacroManager monitor;
     public StorageManager storageProvider;
     public MidiDeviceManager midiDriver;
-    public EffectChain fxChain;
+    public RfModel fxChain;
     public ChStripController stripController;
     public DeviceManager automation;
     public Marker settingsPolicy;
@@ -220,7 +220,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     }
 
     @Override
-    public final EffectChain getEffectChain() {
+    public final RfModel getEffectChain() {
         return fxChain;
     }
 
@@ -341,6 +341,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         if (fxChain != null) {
             fxChain.close();
             fxChain = null;
+            screen.rfModel = null;
         }
 
         if (automation != null) {
@@ -576,12 +577,12 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         if (controllerSettings.offline) {
             return;
         }
-        fxChain = new EffectChain();
+        fxChain = new RfModel();
         try {
-            EffectChain chain = fxChain;
+            RfModel chain = fxChain;
             String nic = device.nic;
             InterfaceInfo info = NetworkUtils.findByName(nic);
-            for (EffectBank effectBank : chain.banks) {
+            for (RfGroup effectBank : chain.groups) {
                 for (DeviceScanner scanner : effectBank.scanners) {
                     scanner.setInterface(info);
                 }
@@ -591,6 +592,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             e.printStackTrace();
         }
         initScreen(device);
+        screen.rfModel = fxChain;
         controller = new LinkGroup(channelController, stateMachine);
         screen.quickGang = new App.QuickGangState(controller);
         // Link settings load from account storage; a missing file or read error leaves the

@@ -7,7 +7,7 @@ import blob.defer.EventBridge;
 import blob.cg.StateClient;
 import blob.edit.EditContext;
 import blob.editor.MixerEditor;
-import blob.effects.EffectChain;
+import blob.rfmodel.RfModel;
 import blob.autogain.GainControl;
 import blob.macro2.MacroManager;
 import blob.midi3.MidiDeviceManager;
@@ -48,7 +48,7 @@ public interface ServiceContext {
 
     MacroManager getMonitor();
 
-    EffectChain getEffectChain();
+    RfModel getEffectChain();
 
     /**
      * The device settings kept while the app runs, such as a copied or cut scene file waiting to

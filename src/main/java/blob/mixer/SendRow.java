@@ -18,12 +18,12 @@ public final class SendRow extends blob.rows.ButtonRow {
         blob.mixer20.ChannelController se = base.model.controller;
         List<blob.options.Option> options = binding.getOutputOptions();
         // Hidden when the output is locked and there is no real choice to make.
-        if (se.outputMode.locked && options.size() < 2) {
+        if (se.config.locked && options.size() < 2) {
             setVisible(false);
             return;
         }
         blob.model2.ValueModel<Integer> property = binding.getOutput();
-        final boolean v = !se.outputMode.locked;
+        final boolean v = !se.config.locked;
         for (blob.options.Option e : options) {
             blob.options.Option option = e;
             // Unchecking sets -1, and hasElse allows that only when the output is unlocked.

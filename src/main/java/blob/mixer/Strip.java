@@ -138,8 +138,8 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
                 if (slot.content instanceof blob.editors.Chooser) {
                     ((blob.editors.Chooser) slot.content).bind(binding);
                 } else {
-                    blob.choosers.ChooserBase sel = new blob.editors.Chooser(slot.context, "Signal Tap");
-                    sel.getTextStyle().align = 3;
+                    blob.editors.Chooser sel = new blob.editors.Chooser(slot.context, "Signal Tap");
+                    sel.label.setAlign(3);
                     sel.bind(binding);
                     slot.replaceView(sel);
                 }

@@ -5,6 +5,7 @@ import blob.ef.Palette;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
+import blob.style.ColorValue;
 import blob.tree4.ControlBase;
 import blob.values.BooleanPreference;
 
@@ -51,5 +52,16 @@ public class MotionData extends ControlBase {
      */
     public float[] getPalette(Palette palette) {
         return MotionDefaults.NO_OFFSET;
+    }
+
+    /**
+     * The value of each point on the given scale, the points spread evenly over its positions.
+     */
+    public float[] getRange(ColorValue scale) {
+        final float[] range = new float[pointCount];
+        for (int i = 0; i < pointCount; i++) {
+            range[i] = scale.toValue(pointCount > 1 ? i / (float) (pointCount - 1) : 0.0f);
+        }
+        return range;
     }
 }

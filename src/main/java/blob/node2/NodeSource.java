@@ -25,7 +25,7 @@ public class NodeSource extends ChoiceOption
     }
 
     @Override
-    public final Object getValue()
+    public final String getValue()
     {
         return Node2.formatValue(node, group);
     }

@@ -8,7 +8,7 @@ import blob.handler2.HandlerRegistry;
 import blob.nj.TalkbackRouting;
 import blob.wingremote.NameProvider;
 import blob.tree.NodeBase;
-import blob.nodetree.NodeEntry;
+import blob.zp.NodeRef;
 import blob.options.Option;
 import blob.params.ParameterDef;
 import blob.dw.ParamIds;
@@ -389,7 +389,7 @@ public final class SlotPanel
     }
 
     @Override
-    public final List<NodeEntry<NodeBase<?>>> entries()
+    public final List<NodeRef<NodeBase<?>>> entries()
     {
         return new ArrayList<>() ;
     }

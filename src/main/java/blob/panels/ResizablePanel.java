@@ -15,6 +15,7 @@ abstract
 public class ResizablePanel extends Effect
 {
     protected final TabBar content;
+    protected final TabBar contentWidget;
 
     public
     ResizablePanel(ScreenManager scrnMngr, Tab[] sections)
@@ -27,6 +28,7 @@ public class ResizablePanel extends Effect
     {
         super(scrnMngr);
         this.content = contentComponent;
+        this.contentWidget = contentComponent;
         super.addChild(content);
     }
 

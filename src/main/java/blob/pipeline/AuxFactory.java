@@ -43,4 +43,11 @@ public class AuxFactory extends SectionBuilder<AuxPanel, DeviceBase<?, ?>> {
 
         return channel;
     }
+
+    /**
+     * The aux panel with its toggles; the same panel as {@link #build()}.
+     */
+    public AuxPanel buildToggles() {
+        return build();
+    }
 }

@@ -7,6 +7,7 @@ import blob.panel.AuxPanel;
 import blob.section.OutputSection;
 import blob.section.SectionBuilder;
 import blob.model2.ValueModel;
+import blob.view.DynamicsView;
 
 /**
  * Builds the output section: link switch, trim, delay, monitor and cue levels, then the aux panel.
@@ -17,9 +18,9 @@ public class SettingsFactory<T extends DeviceBase<?, ?>> extends SectionBuilder<
         super(ref);
     }
 
-    public OutputSection build() {
+    public DynamicsView build() {
         LinkedParameter link = new LinkedParameter();
-        OutputSection layer = new OutputSection(link);
+        DynamicsView layer = new DynamicsView(link);
 
         // Bound before the linked parameter is set up, which reads it.
         ValueModel<Boolean> linkEnabled = bindBoolean(((DeviceHelper) ((T) device).helper).outputLinkParam(), false);

@@ -206,7 +206,7 @@ public final class NodeView extends Panel implements SelectionListener<Object>, 
     public final void onBoundsChanged() {
         float spacing = Dimens.spacing;
         DockLayout root;
-        (root = new DockLayout(spacing)).fillMode = 1;
+        (root = new DockLayout(spacing)).fitCenter = 1;
         DockLayout header = new DockLayout(spacing);
         SpacedLayout captionColumn;
         (captionColumn = new ListBuilder(0, spacing)).sizeMode = 1;

@@ -213,7 +213,7 @@ public final class DeviceNode extends ActivatableNode implements ListEditListene
     @SuppressWarnings("unchecked")
     @Override
     public final void update(Object type, Object value) {
-      Pair<NodeGroup, SourceNode> result = context.getMeterBridge().groups().findNodeByPosition((Integer) type);
+      var result = context.getMeterBridge().groups().findNodeByPosition((Integer) type);
 
       if (result != null) {
         sourceInfo.end().update(result.first.kind, value);

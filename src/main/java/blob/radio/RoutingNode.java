@@ -97,17 +97,17 @@ public final class RoutingNode extends ControlBase {
         nodesAt(position);
 
       if (sourceIndex != null) {
-        return sources.positionOf(sourceIndex.getValue(), source.getValue());
+        return sources.positionOf(sourceIndex.getValue(), (Integer) source.getValue());
       } else {
         // Integer.MIN_VALUE is passed when no index model exists.
-        return sources.positionOf(Integer.MIN_VALUE, source.getValue());
+        return sources.positionOf(Integer.MIN_VALUE, (Integer) source.getValue());
       }
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public final void update(Object type, Object value) {
-      Pair<NodeGroup, SourceNode> result = context.getMeterBridge().nodesAt(position)
+      var result = context.getMeterBridge().nodesAt(position)
         .findNodeByPosition((Integer) type);
 
       if (result != null) {

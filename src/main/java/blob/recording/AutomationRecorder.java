@@ -1,13 +1,15 @@
 package blob.recording;
 
 import blob.settings.ControllerSettings;
+import blob.settings.SecuritySettings;
 
 import java.util.List;
 
 /**
- * The user accounts of a console that guard remote access, and the check of a user's password.
+ * The user accounts of a console that guard remote access, and the check of a user's password;
+ * also the console's own password and bus locks.
  */
-public abstract class AutomationRecorder {
+public abstract class AutomationRecorder implements SecuritySettings {
 
 	/**
 	 * A user account of the console.

@@ -1,6 +1,7 @@
 package blob.rfmodel;
 
 import blob.connection2.DeviceScanner;
+import blob.model.DeviceInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +28,18 @@ public final class RfGroup {
     public DeviceScanner findScanner(int typeId) {
         for (DeviceScanner scanner : scanners) {
             if (scanner.getTypeId() == typeId) return scanner;
+        }
+        return null;
+    }
+
+    /**
+     * The scanner whose products include the given model, or null.
+     */
+    public DeviceScanner findScanner(String model) {
+        for (DeviceScanner scanner : scanners) {
+            for (DeviceInfo product : scanner.getProducts()) {
+                if (product.model.equals(model)) return scanner;
+            }
         }
         return null;
     }

@@ -1,18 +1,40 @@
 package blob.rfmodel;
 
+import blob.api.ApiException;
+import blob.config.ConfigFileWriter;
+import blob.connection2.BaseConnection;
 import blob.connection2.DeviceScanner;
 import blob.devices.DeviceTable;
+import blob.devices.EwG4Scanner;
+import blob.devices.MdnsScanner;
 import blob.model.Device;
 import blob.model2.ValueModel;
+import blob.modules.ModuleInfo;
 import blob.param.ParamFactory;
+import blob.shure.AxientDriver;
+import blob.shure.Ur4dDriver;
+import blob.storage.Persistable;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The wireless receivers of the session: the makers whose devices can be searched for, the devices
- * added, and the RF channels of all those devices.
+ * added, and the RF channels of all those devices. Each device added is connected through the
+ * scanner that knows it, and the list is saved with the session.
  */
-public final class RfModel extends DeviceTable {
+public final class RfModel extends DeviceTable implements Persistable {
     public final RfGroup[] groups;
     public final Settings settings = new Settings();
+    private final Map<Device, BaseConnection<?>> connections = new HashMap<>();
+
+    public RfModel() {
+        this(new RfGroup(0, "Shure", "shure", new Ur4dDriver(), new AxientDriver()),
+            new RfGroup(1, "Sennheiser", "sennheiser", new MdnsScanner(), new EwG4Scanner()));
+    }
 
     public RfModel(RfGroup... groups) {
         this.groups = groups;
@@ -70,5 +92,112 @@ public final class RfModel extends DeviceTable {
         synchronized (devices) {
             devices.remove(device);
         }
+    }
+
+    /**
+     * The scanner whose products include the device's model, else the scanner of its type id.
+     */
+    private DeviceScanner findScanner(Device device) {
+        for (RfGroup group : groups) {
+            DeviceScanner scanner = group.findScanner(device.model.getValue());
+            if (scanner != null) return scanner;
+        }
+        return getScanner(device.target.typeId);
+    }
+
+    @Override
+    protected void onAdded(Device device) {
+        super.onAdded(device);
+        DeviceScanner scanner = findScanner(device);
+        if (scanner == null) return;
+        BaseConnection<?> connection = scanner.createConnection(device);
+        device.status = connection;
+        synchronized (connections) {
+            connections.put(device, connection);
+        }
+    }
+
+    @Override
+    protected void onRemoved(Device device) {
+        super.onRemoved(device);
+        BaseConnection<?> connection;
+        synchronized (connections) {
+            connection = connections.remove(device);
+        }
+        if (connection != null) {
+            connection.reset();
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        synchronized (connections) {
+            for (BaseConnection<?> connection : connections.values()) {
+                connection.reset();
+            }
+            connections.clear();
+        }
+    }
+
+    /**
+     * Stops every connection and scan.
+     */
+    public void close() {
+        onCleared();
+        for (RfGroup group : groups) {
+            for (DeviceScanner scanner : group.scanners) {
+                scanner.stopScan();
+            }
+        }
+    }
+
+    @Override
+    public int getOrder() {
+        return 5;
+    }
+
+    @Override
+    public boolean hasContent() {
+        return !devices.isEmpty();
+    }
+
+    @Override
+    public void save(File file) {
+        try {
+            new ConfigFileWriter().write(getContext(), file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    public void load(File file) throws IOException {
+        if (file.length() == 0L) {
+            clear();
+            return;
+        }
+        try {
+            handle(new ConfigFileWriter().read(file));
+        } catch (ApiException e) {
+            throw new IOException(e);
+        }
+    }
+
+    @Override
+    public String[] getFileNames() {
+        return new String[]{"rf.json"};
+    }
+
+    @Override
+    public void clear() {
+        synchronized (devices) {
+            devices.clear();
+        }
+    }
+
+    @Override
+    public ModuleInfo getDescriptor() {
+        return new ModuleInfo(5, "RF");
     }
 }

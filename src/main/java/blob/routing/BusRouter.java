@@ -51,6 +51,13 @@ public abstract class BusRouter extends Store implements Scales {
 	}
 
 	/**
+	 * The same as {@link #lookup(String)}.
+	 */
+	public ColorValue label(String key) {
+		return lookup(key);
+	}
+
+	/**
 	 * The colours a channel can be given: the console's colour scale.
 	 */
 	public ColorValue colorChoices() {

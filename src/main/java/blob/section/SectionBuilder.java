@@ -4,6 +4,7 @@ import blob.format.Formats;
 import blob.format.Styles;
 import blob.handler2.HandlerRegistry;
 import blob.model2.ValueModel;
+import blob.mixer20.ChannelController;
 import blob.param.ParamBuilder;
 import blob.style.ColorValue;
 import blob.tree3.NodeBuilder;
@@ -19,8 +20,12 @@ public abstract class SectionBuilder<T, M> {
 	protected final M device;
 	protected final M mixer;
 	protected final M owner;
+	protected final M source;
 	protected final ParamBuilder paramBuilder;
+	protected final ParamBuilder bindings;
+	protected final ChannelController<?> controller;
 	protected final HandlerRegistry registry;
+	protected final HandlerRegistry store;
 	protected final Formats formats;
 	protected final Formats specs;
 	protected final Formats paramFactory;
@@ -31,16 +36,21 @@ public abstract class SectionBuilder<T, M> {
 		this.device = module;
 		this.mixer = module;
 		this.owner = module;
+		this.source = module;
 		if (module instanceof NodeBuilder) {
 			NodeBuilder<?> node = (NodeBuilder<?>) module;
+			this.controller = node.source;
 			this.paramBuilder = node.source.bindingFactory;
 			this.registry = node.scope;
 			this.formats = node.source.busRouter instanceof Formats ? (Formats) node.source.busRouter : null;
 		} else {
+			this.controller = null;
 			this.paramBuilder = null;
 			this.registry = null;
 			this.formats = null;
 		}
+		this.bindings = paramBuilder;
+		this.store = registry;
 		this.specs = formats;
 		this.paramFactory = formats;
 		this.styles = formats instanceof Styles ? (Styles) formats : null;

@@ -19,6 +19,10 @@ public abstract class SpecFactory<T, S extends NodeBuilder<?>> {
     protected final ParamBuilder binder;
     protected final HandlerRegistry store;
     protected final BusRouter config;
+    protected final S owner;
+    protected final ParamBuilder params;
+    protected final HandlerRegistry registry;
+    protected final BusRouter context;
 
     protected SpecFactory(S node) {
         this.node = node;
@@ -26,6 +30,10 @@ public abstract class SpecFactory<T, S extends NodeBuilder<?>> {
         this.binder = source.bindingFactory;
         this.store = node.scope;
         this.config = source.busRouter;
+        this.owner = node;
+        this.params = binder;
+        this.registry = store;
+        this.context = config;
     }
 
     protected final <V> ValueModel<V> bind(String key, V value) {
@@ -47,5 +55,12 @@ public abstract class SpecFactory<T, S extends NodeBuilder<?>> {
         ValueModel<V> model = binder.bind(key, value, scale);
         store.register(model);
         return model;
+    }
+
+    /**
+     * The same as {@link #bind(String, ColorValue)}.
+     */
+    protected final ValueModel<Float> labeled(String key, ColorValue scale) {
+        return bind(key, scale);
     }
 }

@@ -3,12 +3,14 @@ package blob.tabs;
 import blob.button.IndexedButton;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
+import blob.decor.StyledBox;
 import blob.effect.Effect;
 import blob.handler.Handler;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.modules.ModuleInfo;
 import blob.param.ParamFactory;
+import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 
 /**
@@ -23,6 +25,7 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
     private ValueModel<Integer> model;
     private int selected = -1;
     private boolean vertical;
+    private final StyledBox background = new StyledBox();
     /**
      * The selected tab; null while none is selected or the bar was made without tabs.
      */
@@ -101,6 +104,21 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
      */
     public void setVertical() {
         vertical = true;
+    }
+
+    /**
+     * Fills the bar's area with the packed colour before its tabs are drawn; 0 draws nothing.
+     */
+    public void setBackground(float color) {
+        background.setColor(color);
+    }
+
+    @Override
+    public void draw(SpriteRenderer renderer, float parentAlpha) {
+        if (!isVisible()) return;
+        background.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+        background.draw(renderer);
+        super.draw(renderer, parentAlpha);
     }
 
     @Override

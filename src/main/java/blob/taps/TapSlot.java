@@ -110,6 +110,21 @@ public class TapSlot extends ControlBase {
     }
 
     /**
+     * The send level, on switch and tap point under the names the meter panels use.
+     */
+    public void setTapLevel(ValueModel<Float> level) {
+        setLevel(level);
+    }
+
+    public void setTapOn(ValueModel<Boolean> on) {
+        setOn(on);
+    }
+
+    public void setTapPoint(ValueModel<Integer> tap) {
+        setTap(tap);
+    }
+
+    /**
      * The value the slot takes its signal from; null while unbound.
      */
     public Object getSource() {

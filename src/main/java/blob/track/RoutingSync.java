@@ -75,7 +75,7 @@ public final  class RoutingSync implements ChangeListener {
                 if( oi != null && oi.target != null ){
                     // The recipient is the group's start plus the slot index in the shared
                     // channels array.
-                    Channel recipient = track.channels[ oi.target.start + oi.slotIndex ];
+                    Channel recipient = track.strips[ oi.target.start + oi.slotIndex ];
                     channels1.add(recipient);
                     LayoutSpec outgoing = routes.get( i );
                     LayoutSpec current = recipient.getLayout();
@@ -87,7 +87,7 @@ public final  class RoutingSync implements ChangeListener {
             }
             
             // Channels that hold a layout but got no slot this time have their bypass cleared.
-            for( Channel tyux:track.channels ){
+            for( Channel tyux:track.strips ){
                 if( tyux.getLayout() != null && ! channels1.contains( tyux )){
                     tyux.setLayout(null );
                 }

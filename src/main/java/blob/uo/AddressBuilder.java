@@ -467,6 +467,41 @@ public final class AddressBuilder extends SourceHolder
     return formatBlock(source, sceneIndex, entryHint);
   }
 
+  /** The strip's own area, as getBaseOffset. */
+  public final int getBlock() {
+    return getBaseOffset();
+  }
+
+  /** The send mute in area 61, as getLabel. */
+  public final String getSendMute() {
+    return getLabel();
+  }
+
+  /** The send fader in area 61, as getCaption. */
+  public final String getSendFader() {
+    return getCaption();
+  }
+
+  /** The send level in area 61, as getTitle. */
+  public final String getSendLevel() {
+    return getTitle();
+  }
+
+  /** The send amount in area 61, as getSubtitle. */
+  public final String getSendAmount() {
+    return getSubtitle();
+  }
+
+  /** The send balance in area 61, as getNote. */
+  public final String getSendBalance() {
+    return getNote();
+  }
+
+  /** The send pan in area 61, as getDetail. */
+  public final String getSendPan() {
+    return getDetail();
+  }
+
   /**
    * Model type 1 places strips two index steps apart starting at 72, so index 3 maps to 78; other
    * types use the index as is.

@@ -1,8 +1,9 @@
 package blob.view;
 
 import blob.bound.Parameter2;
-import blob.filter.FilterPanel;
+import blob.bound.LinkedParameter;
 import blob.model2.ValueModel;
+import blob.panel.AuxPanel;
 import blob.section.OutputSection;
 
 /**
@@ -15,7 +16,14 @@ public class DynamicsView extends OutputSection {
 	private ValueModel<Float> threshold;
 	private ValueModel<Float> range;
 	private ValueModel<Float> sensitivity;
-	private FilterPanel filterPanel;
+	private AuxPanel filterPanel;
+
+	public DynamicsView() {
+	}
+
+	public DynamicsView(LinkedParameter link) {
+		super(link);
+	}
 
 	/**
 	 * The kind of panel this view is shown in; 0 for the plain dynamics panel.
@@ -56,11 +64,11 @@ public class DynamicsView extends OutputSection {
 		this.sensitivity = sensitivity;
 	}
 
-	public FilterPanel getFilterPanel() {
+	public AuxPanel getFilterPanel() {
 		return filterPanel;
 	}
 
-	public void setFilterPanel(FilterPanel filterPanel) {
+	public void setFilterPanel(AuxPanel filterPanel) {
 		this.filterPanel = filterPanel;
 	}
 }
