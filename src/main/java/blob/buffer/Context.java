@@ -18,6 +18,14 @@ public class Context extends BinaryBuffer {
     }
 
     /**
+     * Reads the given message from its start.
+     */
+    public final void load(byte[] bytes) {
+        wrap(bytes);
+        setWriteOffset(bytes.length);
+    }
+
+    /**
      * The read position.
      */
     public final int position() {

@@ -293,7 +293,7 @@ public final class DataTreeTab extends Screen implements ChangeListener {
         public final void refresh() {
             // Dropping the cached view and size forces buildView to run again, then the owner
             // chain up to the root relays out.
-            cachedView = null;
+            cachedLayout = null;
             resize(0, 0);
             owner.refresh();
         }

@@ -184,7 +184,7 @@ public final class FeedbackScreen extends Screen
 			System.arraycopy(initial, 0, detector.prevLevels, 0, initial.length);
 			detector.output.addListener(detector);
 
-			reducer.levels = sourceState.rtaSource.bands;
+			reducer.levels = sourceState.rtaSource.getRange(sourceState.busRouter.getXScale());
 			reducer.bandIndex = new int[reducer.levels.length];
 			reducer.lastValues = new int[reducer.levels.length];
 			if(sourceState.rtaSource.inputSelect != null)

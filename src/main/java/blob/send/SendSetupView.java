@@ -118,7 +118,7 @@ public final class SendSetupView extends Strip implements Attachable {
                 channelLevelSlider.bind(tapLevel);
                 channelTapButton.setVisible(true);
             }
-            sendLevelSlider.setModel(tap.level);
+            sendLevelSlider.setModel(tap.tap);
             channelSelector.bind(state.findParam("w"));
             ValueModel unlinkedPan = tap.getProperty(ChannelSlot.PAN_PARAM);
             // The toggle reads as "linked", so it is bound through a negation of the unlinked pan

@@ -186,7 +186,7 @@ public final class WLivePage extends Screen {
       channelsLabel.bindText(new FormatBinding("%s ch", state.channels));
       sizeLabel.bindText(new FormatBinding("%s GB", state.capacity));
       // Remaining time is divided by 1000 before formatting, e.g. 90000 becomes 90.
-      final DurationText durationText = new DurationText(new NumericControl.DivideOp(state.remaining, ParamFactory.constant(1000)));
+      final DurationText durationText = new DurationText(new NumericControl.DivideOp(state.remaining, ParamFactory.create(1000)));
       remainingLabel.bindText(new FormatBinding("%s remaining", durationText));
     }
 

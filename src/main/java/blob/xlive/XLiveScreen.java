@@ -255,7 +255,7 @@ public final class XLiveScreen extends Screen
 			{
 				private static String itemText (final int frames, final int index)
 				{
-					return index + 1 + " - " + ValueFormat.formatTime((long) frames);
+					return index + 1 + " - " + ValueFormat.formatHms((long) frames);
 				}
 
 				@Override
