@@ -1,5 +1,6 @@
 package blob.button;
 
+import blob.clrouting.Dimens;
 import blob.act.TextLabel;
 import blob.actions.ActionSet;
 import blob.core.BaseAction;
@@ -66,6 +67,17 @@ public class Button extends Effect {
 
     public void setText(String text) {
         label.setText(text);
+    }
+
+    public void setLabel(String text) {
+        setText(text);
+    }
+
+    /**
+     * Makes the button the given number of grid columns wide.
+     */
+    public void setColumns(int columns) {
+        setWidth(columns * Dimens.unitWidth);
     }
 
     /**

@@ -37,6 +37,9 @@ import blob.values.FloatParameter;
 import blob.param.ParamFactory;
 import blob.widget.Widget;
 import blob.widgets.WidgetEntry;
+import blob.widgets.WidgetCatalog;
+import blob.widgets.BuiltinWidgets;
+import blob.styles.StyleEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,6 +168,18 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
             groupIndex.update(0, null);
             rebuildContent();
         }).postAndWait();
+    }
+
+    /**
+     * Loads the theme editor's style class, with the built-in preview whose pattern matches its
+     * selector.
+     */
+    public final void edit(StyleEntry entry, CssStyles styles) {
+        final WidgetCatalog catalog = new WidgetCatalog();
+        final WidgetEntry widgetSet = new WidgetEntry(entry.selector, entry.name, entry.selector);
+        catalog.entries.add(widgetSet);
+        BuiltinWidgets.register(catalog);
+        load(widgetSet, styles);
     }
 
     private void rebuildContent() {

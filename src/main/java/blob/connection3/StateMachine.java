@@ -28,6 +28,10 @@ public final class StateMachine {
 		listeners.remove(listener);
 	}
 
+	public List<StateListener> getListeners() {
+		return listeners;
+	}
+
 	/**
 	 * Tells one listener the current state at once.
 	 */

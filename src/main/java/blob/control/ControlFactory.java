@@ -64,6 +64,14 @@ public class ControlFactory extends ParamFactory<Object> {
         return floatParam(id, min, max, 0f, log, unit, 1, defVal, flags);
     }
 
+    /**
+     * A float value from min to max starting at val, on a log scale where asked; the base keeps no
+     * display type, a subclass with its own ranges may.
+     */
+    public ValueModel<Float> bindRange(String name, float val, float min, float max, boolean logarithmic, String label, int decimals, float step, int displayType) {
+        return floatParam(name, min, max, step, logarithmic, label, decimals, val);
+    }
+
     public ValueModel<Integer> integerBinding(ColorValue style) {
         return new IntegerBinding(this, style);
     }

@@ -19,6 +19,7 @@ import blob.factory.FactoryEntry;
 import blob.node.DynamicProcessor;
 import blob.node.GateProcessor;
 import blob.node.GateSlot;
+import blob.node.DynamicSlot;
 import blob.node.NodeBase;
 import blob.node.RoutingProcessor;
 import blob.eq4.FilterBar;
@@ -282,6 +283,10 @@ public abstract class ProcessorFactory {
 
    public static GateSlot createGateSlot(ScreenManager context, int slot) {
       return new GateSlot(context, slot);
+   }
+
+   public static DynamicSlot createDynamics(ScreenManager context, int slot) {
+      return new DynamicSlot(context, slot);
    }
 
    public static PeqSlot createPeqSlot(ScreenManager context, int slot) {

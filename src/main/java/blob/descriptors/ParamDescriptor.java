@@ -1,7 +1,9 @@
 package blob.descriptors;
 
+import blob.params.ParameterDef;
+
 /**
  * What a route slot stands for, as its route binding describes it.
  */
-public class ParamDescriptor {
+public class ParamDescriptor extends ParameterDef {
 }

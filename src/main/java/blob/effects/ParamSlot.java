@@ -62,4 +62,26 @@ public class ParamSlot extends ControlFactory
 	{
 		return floatBinding(spec);
 	}
+
+	/**
+	 * The log scale that floatParam builds, from min to max over the raw steps first to last.
+	 */
+	public static class Log extends FrequencyParam
+	{
+		public Log(float min, float max, int first, int last, String unit, int precision, String label, float defaultValue)
+		{
+			super(min, max, last - first, unit, precision, label, defaultValue);
+		}
+	}
+
+	/**
+	 * The linear scale that floatParam builds, from min to max over the raw steps first to last.
+	 */
+	public static class Linear extends ParamRange
+	{
+		public Linear(float min, float max, int first, int last, String unit, int precision, String label, float defaultValue)
+		{
+			super(min, max, last == first ? 0.0F : (max - min) / (last - first), unit, precision, label, defaultValue);
+		}
+	}
 }

@@ -2,6 +2,7 @@ package blob.mix;
 
 import blob.mix2.ChannelManager;
 import blob.connection3.StateMachine;
+import blob.connection3.StateListener;
 import blob.mixer20.ChannelController;
 import blob.defer.EventBridge;
 import blob.cg.StateClient;
@@ -17,6 +18,7 @@ import blob.routing.Router;
 import blob.settings7.GlobalSettings;
 import blob.settings.SettingsStore;
 import blob.async.TaskQueue;
+import java.util.List;
 
 /**
  * Central accessor for the mixer's shared services; getters may return null until a session has
@@ -27,6 +29,10 @@ public interface ServiceContext {
     TaskQueue getMsgQueue();
 
     StateMachine getStateMachine();
+
+    default List<StateListener> getListeners() {
+        return getStateMachine().getListeners();
+    }
 
     EventBridge getBus();
 

@@ -3,6 +3,7 @@ package blob.module;
 import blob.channel.Channel;
 import blob.mixerhost.ModelHost;
 import blob.model2.ValueModel;
+import blob.param.ParamFactory;
 import blob.stripconfig.ChannelConfig;
 import blob.util.Pair;
 
@@ -14,6 +15,10 @@ public abstract class LinkedModule {
     protected final Channel channel;
     protected boolean active;
     private ValueModel<Boolean> linkControl;
+    /**
+     * Set while the strip refuses to be paired with a neighbour.
+     */
+    public final ValueModel<Boolean> muted = ParamFactory.create(false);
 
     protected LinkedModule(ChannelConfig config) {
         this.controller = (ModelHost) config.host;

@@ -86,7 +86,7 @@ public class ChannelBuilder extends BaseChannelStrip<MixerPaths, MixerChannel<?>
 		if (hasRuleFor(9)) {
 			// The flag is stored in settings with a default of false and is passed to
 			// ModeControl.track.
-			ValueModel<Boolean> flag = source.settings.bindBoolean(
+			ValueModel<Boolean> flag = source.bindingFactory.bindBoolean(
 					StyleBuilder.enabledKey(), false);
 			ModeControl.track(flag);
 			return flag;

@@ -119,4 +119,11 @@ public abstract class AbstractController<T extends HandlerRegistry, C extends Ca
     public C getSettings() {
         return settings;
     }
+
+    /**
+     * The session's callback: its settings object.
+     */
+    public C callback() {
+        return settings;
+    }
 }
