@@ -1,6 +1,5 @@
 package blob.channel;
 
-import blob.callback.ParamUtils;
 import blob.entries.Scales;
 import blob.mixing.LevelMixer;
 import blob.model2.ValueModel;
@@ -172,15 +171,5 @@ public interface ChannelEntry {
 
     default void applyTag(ChannelEntry entry, int index, Object tag) {
         entry.setTag(tag);
-    }
-
-    /**
-     * Puts the band's gain, frequency, quality and type back to the defaults of their scales.
-     */
-    default void reset(Object source) {
-        ParamUtils.reset(getGain(), source);
-        ParamUtils.reset(getFrequency(), source);
-        ParamUtils.reset(getQ(), source);
-        ParamUtils.reset(getType(), source);
     }
 }
