@@ -2,19 +2,12 @@ package blob.strips;
 
 import blob.bypass.BypassSection;
 import blob.channel.Channel;
-import blob.channel.ChannelBase;
-import blob.dw.ChannelParams;
-import blob.extra.ExtraHandler;
 import blob.fx.ModelSwitch;
 import blob.handler2.LabelSource;
 import blob.layout.ChannelLayout;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
-import blob.params.ChannelSpec;
-import blob.params.ChannelTemplate;
-import blob.params.DelayParams;
 import blob.params.MeterParams;
-import blob.params.PrefixParams;
 import blob.routing.RoutingSection;
 import blob.sends.SendSection;
 import blob.rule.RuleTable;
@@ -25,7 +18,7 @@ import blob.sections.ParamBlock;
 import blob.sections.ParamList;
 import blob.sections.ParamSection;
 import blob.slots.SlotOptions;
-import blob.tree3.NodeBuilder;
+import blob.tree3.BareNodeBuilder;
 import blob.tree3.SlotBuilder;
 import blob.types.TypeHandler;
 
@@ -39,7 +32,7 @@ import java.util.Map;
  * null for a section the strip lacks, and attach adds the made sections to the built channel.
  */
 public abstract class AbstractChannelStrip<C extends ChannelController<?>, T extends LabelSource>
-    extends NodeBuilder<C> {
+    extends BareNodeBuilder<C> {
 
     /**
      * The paths and labels of the strip's values; set by the subclass's constructor.
@@ -123,51 +116,6 @@ public abstract class AbstractChannelStrip<C extends ChannelController<?>, T ext
     @Override
     protected final ValueModel<Boolean> createEnabledFlag() {
         return createMute();
-    }
-
-    @Override
-    protected ChannelTemplate createInput() {
-        return null;
-    }
-
-    @Override
-    protected ChannelSpec createOutput() {
-        return null;
-    }
-
-    @Override
-    protected ExtraHandler<?> createExtra() {
-        return null;
-    }
-
-    @Override
-    protected PrefixParams createPrefix() {
-        return null;
-    }
-
-    @Override
-    protected MeterParams createDynamic() {
-        return null;
-    }
-
-    @Override
-    protected ChannelBase createStyle() {
-        return null;
-    }
-
-    @Override
-    protected ChannelLayout createLayout() {
-        return null;
-    }
-
-    @Override
-    protected DelayParams createDelay() {
-        return null;
-    }
-
-    @Override
-    protected ChannelParams createGroups() {
-        return null;
     }
 
     public abstract ValueModel<Boolean> createMute();

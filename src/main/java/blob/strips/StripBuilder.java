@@ -3,22 +3,14 @@ package blob.strips;
 import blob.builders.ProcessorBuilder;
 import blob.chain.ChainMetadata;
 import blob.channel.Channel;
-import blob.channel.ChannelBase;
-import blob.dw.ChannelParams;
 import blob.effect.ModeControl;
-import blob.extra.ExtraHandler;
 import blob.handler2.HandlerRegistry;
 import blob.layouts.ChannelLayout;
 import blob.mixer20.ChannelController;
-import blob.model2.ValueModel;
-import blob.params.ChannelSpec;
-import blob.params.ChannelTemplate;
-import blob.params.DelayParams;
-import blob.params.PrefixParams;
 import blob.paramtree.ParamTree;
 import blob.rule.RuleTable;
 import blob.sources.LayoutSource;
-import blob.tree3.NodeBuilder;
+import blob.tree3.BareNodeBuilder;
 import blob.tree3.SlotBuilder;
 
 /**
@@ -26,7 +18,7 @@ import blob.tree3.SlotBuilder;
  * built channel, the routing rules of the group tell its features, and the create hooks make its
  * view, layout, metadata and effect node, each null where the strip has none.
  */
-public class StripBuilder extends NodeBuilder<ChannelController<? extends ChannelLayout>> {
+public class StripBuilder extends BareNodeBuilder<ChannelController<? extends ChannelLayout>> {
 
     /**
      * The channel group whose strips this builder makes.
@@ -108,55 +100,5 @@ public class StripBuilder extends NodeBuilder<ChannelController<? extends Channe
     @Override
     protected ModeControl createDynGate() {
         return createEffectNode();
-    }
-
-    @Override
-    protected ValueModel<Boolean> createEnabledFlag() {
-        return null;
-    }
-
-    @Override
-    protected ChannelTemplate createInput() {
-        return null;
-    }
-
-    @Override
-    protected ChannelSpec createOutput() {
-        return null;
-    }
-
-    @Override
-    protected ExtraHandler<?> createExtra() {
-        return null;
-    }
-
-    @Override
-    protected PrefixParams createPrefix() {
-        return null;
-    }
-
-    @Override
-    protected Object createDynamic() {
-        return null;
-    }
-
-    @Override
-    protected ChannelBase createStyle() {
-        return null;
-    }
-
-    @Override
-    protected Object createLayout() {
-        return null;
-    }
-
-    @Override
-    protected DelayParams createDelay() {
-        return null;
-    }
-
-    @Override
-    protected ChannelParams createGroups() {
-        return null;
     }
 }
