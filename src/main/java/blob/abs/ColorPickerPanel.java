@@ -3,6 +3,7 @@ package blob.abs;
 import blob.chart2.ValueSlider;
 import blob.color.Color;
 import blob.color.ColorArrays;
+import blob.color.ColorPacking;
 import blob.clrouting.Dimens;
 import blob.layout6.AspectRatioBox;
 import blob.layout6.DockLayout;
@@ -75,6 +76,14 @@ public final class ColorPickerPanel extends Effect {
 		colorModel.update(colorsModel.getValue()[0], this);
 	}
 
+	/**
+	 * Fills the swatch with the first of the model's colors, again on each change.
+	 */
+	public final void bindSwatch(ValueSlider swatch, ValueModel<Color[]> model) {
+		model.addListener((value, source) -> swatch.setValue(ColorPacking.toPackedFloat(value[0])));
+		swatch.setValue(ColorPacking.toPackedFloat(model.getValue()[0]));
+	}
+
 	@Override
 	public final void updateListeners() {
 		super.updateListeners();
@@ -91,7 +100,7 @@ public final class ColorPickerPanel extends Effect {
 		SaturationPicker pick = saturationPicker;
 
 		// cross-hair cursor over the saturation picker
-		e.setColor(SaturationPicker.theme.foreground);
+		e.setColor(SaturationPicker.scratch.white);
 		// Horizontal then vertical bar across the whole picker form the cross-hair at the cursor.
 		e.draw(pick.whiteRegion, pick.boundsX, pick.cursorY, pick.boundsWidth, pick.cursorSize);
 		e.draw(pick.whiteRegion, pick.cursorX, pick.boundsY, pick.cursorSize, pick.boundsHeight);

@@ -24,7 +24,7 @@ import com.badlogic.gdx.math.Matrix4;
 public class GridEffect extends Widget {
     private final Texture texture;
     private final ShaderHandle region;
-    private final Renderer renderer;
+    private final ScreenRenderer renderer;
 
     public GridEffect(ScreenManager manager, ShaderHandle region, Texture texture) {
         super(manager);
@@ -62,12 +62,12 @@ public class GridEffect extends Widget {
         rend.setColor(1, 1, 1, 1);
         rend.pushState();
 
-        final g batch = rend.currentSlot.batch;
+        final SpriteRenderer batch = rend.currentSlot.batch;
         // The renderer is attached to the batch before the texture and region are bound and the
         // state is applied.
-        batch.a_4 = renderer;
-        batch.a(texture, region);
-        rend.state.apply();
+        renderer.texture = texture;
+        batch.flush();
+        rend.currentSlot.apply();
 
         float x = boundsX;
         float y = boundsY;
@@ -75,39 +75,39 @@ public class GridEffect extends Widget {
         float h = boundsHeight;
 
         // find a batch with room for one quad, moving on to the next batch when full
-        g target = batch;
+        SpriteRenderer target = batch;
         // The loop ends only when a batch reserves 4 vertices and 6 indices, one quad drawn as two
         // triangles. Any batch that has not begun throws instead.
         while (true) {
-            if (!target.c_3) {
+            if (!target.isDrawing()) {
                 throw new IllegalStateException("Begin must be called before draw");
             }
-            g next;
-            if ((next = target.a(texture, region)) != null) {
+            SpriteRenderer next;
+            if ((next = rend.currentSlot.batch) != target) {
                 target = next;
                 continue;
             }
-            if (target.a_4.reserve(4, 6)) {
+            if (renderer.reserve(4, 6)) {
                 break;
             }
             // When the reservation fails, the search moves on to the batch returned by l.f().
-            target = target.l.f();
+            target = target.nextSlot().batch;
         }
         // prepare runs on the batch that made the reservation, which may not be the first batch.
-        target.a_4.prepare(target.o);
+        renderer.prepare(target.getProjectionMatrix());
 
         float right = x + w;
         float top = y + h;
-        float color = target.k;
-        float depth = g.n.a();
+        float color = target.getPackedColor();
+        float depth = 0f;
 
         // Corners go bottom-left, top-left, top-right, bottom-right, with v flipped so v is 1 at
         // the bottom edge. Bounds (10, 20, 100, 50) give corners (10,20), (10,70), (110,70) and
         // (110,20).
-        target.a_4.vertex(x, y, depth, color, 0.0f, 1.0f);
-        target.a_4.vertex(x, top, depth, color, 0.0f, 0.0f);
-        target.a_4.vertex(right, top, depth, color, 1.0f, 0.0f);
-        target.a_4.vertex(right, y, depth, color, 1.0f, 1.0f);
+        renderer.vertex(x, y, depth, color, 0.0f, 1.0f);
+        renderer.vertex(x, top, depth, color, 0.0f, 0.0f);
+        renderer.vertex(right, top, depth, color, 1.0f, 0.0f);
+        renderer.vertex(right, y, depth, color, 1.0f, 1.0f);
         // This pairs with pushState. An exception thrown from the loop above skips it.
         rend.popState();
     }

@@ -30,6 +30,16 @@ public final class SaturationPicker extends Widget implements ChangeListener {
 		view = new GridEffect.HueGrid(lookup, shaders);
 	}
 
+	/**
+	 * Follows the given color: the cursor moves with each change, and a touch writes value and
+	 * saturation to it.
+	 */
+	public final void setModel(ValueModel<HsvColor> model) {
+		this.model = model;
+		model.addListener(this);
+		updateCursor();
+	}
+
 	@Override
 	public final void updateListeners() {
 		super.updateListeners();

@@ -1,5 +1,6 @@
 package blob.act;
 
+import blob.style.FormDecoration;
 import blob.annotation.PropertyValue;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -54,6 +55,11 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
     @RenderMode public int renderMode;
     private ValueModel<String> textSource;
     private float paddingX, paddingY;
+    private FormDecoration background;
+    /**
+     * The most lines the text may take before it is drawn smaller; 0 for no limit.
+     */
+    public int maxLines;
 
     public TextLabel(final ScreenManager screen, @PropertyValue final String text) {
         this(screen, text, 0, 2);
@@ -168,6 +174,13 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
 
     public final float getTint() {
         return tint;
+    }
+
+    /**
+     * Fills the label's bounds behind the text with the decoration's colour; null draws none.
+     */
+    public final void setBackground(final FormDecoration decoration) {
+        background = decoration;
     }
 
     public final void bindText(final ValueModel<String> string) {
@@ -287,6 +300,11 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
     @Override
     public void draw(final SpriteRenderer renderer, final float parentAlpha) {
         if (!enabled || mesh == null) return;
+        if (background != null) {
+            renderer.setColor(background.resolve());
+            renderer.draw(whiteRegion, boundsX, boundsY, boundsWidth, boundsHeight);
+            renderer.setColor(1f, 1f, 1f, 1f);
+        }
         final RenderSlot slot = renderer.currentSlot;
         mesh.draw(renderer);
         // Raise the priority of a slot that drawing the text switched to.
@@ -401,6 +419,10 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
                 }
                 default:
                     break;
+            }
+            // Text on more lines than allowed is shrunk in proportion until it takes no more.
+            if (maxLines > 0 && font.height > maxLines * region.getLineHeight()) {
+                applySize((int) Math.floor(maxLines * region.getLineHeight() / font.height * sizeIndex), renderMode >= 2);
             }
 
             float baseLeft = 0f;

@@ -91,7 +91,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 		
 		Context dependencies = new Context(context);
 		model = dependencies.game.session.pipeline.createRtaModel();
-		eventBus = dependencies.game.eventBus;
+		eventBus = dependencies.app.dispatcher;
 		eventBus.subscribe(7, this);
 		setRenderer(model.rendererType);
 	}

@@ -12,6 +12,11 @@ import blob.widget.Widget;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.knob.KnobSettings;
+import blob.automation.AutomationTarget;
+import blob.data.ObservableValue;
+import blob.regain.TrackView;
+
+import java.util.function.Supplier;
 
 /**
  * Fine editor popup for a float parameter; unpinning it opens the knob view instead.
@@ -48,6 +53,31 @@ public class FineEditorPanel extends EffectPanel<ValueEditor> {
 		}
 	}
 
+
+	/**
+	 * The key the bound value is automated under, where a subclass offers automation.
+	 */
+	protected Supplier<String> automationKey;
+	protected AutomationTarget automation;
+	protected TrackView trackView;
+
+	/**
+	 * Binds the value and the automation that records it; the track view is made on the first call.
+	 */
+	public void attach(ObservableValue<Float> value, AutomationTarget target) {
+		if (trackView == null && (trackView = createTrackView()) != null) {
+			addChild(trackView);
+		}
+		automation = target;
+		bindValue(value);
+	}
+
+	/**
+	 * The view laid over the editor's track; none by default.
+	 */
+	public TrackView createTrackView() {
+		return null;
+	}
 
 	/**
 	 * Creates the editor component; subclasses may supply another one.

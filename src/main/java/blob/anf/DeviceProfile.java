@@ -1,7 +1,5 @@
 package blob.anf;
 
-import blob.group.ChannelGroup;
-
 import java.util.ArrayList;
 import java.util.List;
 

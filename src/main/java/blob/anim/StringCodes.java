@@ -371,4 +371,39 @@ public class StringCodes extends PathText implements ResourcePaths {
   public String lightResetPath() {
     return "5407";
   }
+
+  /**
+   * The level that all the FX rack's slots share, as the rack's "Global" control.
+   */
+  public String getGlobalPath() {
+    return pair(5636, 5641);
+  }
+
+  public String paflSourceKey() {
+    return triple(5404, 0, 0);
+  }
+
+  public String paflModeKey() {
+    return triple(5405, 0, 0);
+  }
+
+  public String paflEnableKey() {
+    return triple(5406, 0, 0);
+  }
+
+  public String paflDelayKey() {
+    return triple(5408, 0, 0);
+  }
+
+  public String cueGainCouplingKey() {
+    return triple(5409, 0, 0);
+  }
+
+  public String cueChannelModeKey() {
+    return triple(5410, 0, 0);
+  }
+
+  public String cueBusModeKey() {
+    return triple(5411, 0, 0);
+  }
 }

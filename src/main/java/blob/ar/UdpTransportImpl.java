@@ -66,6 +66,27 @@ public class UdpTransportImpl extends AbstractTransport implements AsyncWorker.H
 		this.multicast = true;
 	}
 
+	/**
+	 The interface to join a multicast group on; the same as setInterface.
+	 */
+	public void setNetworkInterface(NetworkInterface networkInterface) {
+		setInterface(networkInterface);
+	}
+
+	/**
+	 The same as setPort.
+	 */
+	public void setRemotePort(int port) {
+		setPort(port);
+	}
+
+	/**
+	 Points the transport at a multicast group, which the next open joins.
+	 */
+	public void joinGroup(InetAddress group) {
+		connect(group);
+	}
+
 	public final void setExtraTarget(InetAddress address) {
 		if (address == null) {
 			this.extraTarget = null;

@@ -33,4 +33,11 @@ public class Parameter {
     public final void set(float f) {
         setValue(f);
     }
+
+    /**
+     * Takes a new reading; the same as setValue.
+     */
+    public void setLevel(float f) {
+        setValue(f);
+    }
 }

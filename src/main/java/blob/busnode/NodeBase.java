@@ -14,23 +14,27 @@ import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.params.ElementParams;
 import blob.processing.Processor;
+import blob.routing.BusRouter;
 import blob.rule.RuleTable;
 import blob.sequence.RouteBlockBuilder;
 import blob.state.ButtonSpec;
 import blob.state.NodeState;
-import blob.tree3.NodeBuilder;
+import blob.style.ColorValue;
+import blob.tree3.BareNodeBuilder;
 import blob.tree3.SlotBuilder;
 
 /**
  * A node of a bus element: the blocks that it has, each built from its parameter keys, and the
  * state that its builders add controls to.
  */
-public abstract class NodeBase<T extends ChannelController<?>, P extends ElementParams> extends NodeBuilder<T> {
+public abstract class NodeBase<T extends ChannelController<?>, P extends ElementParams> extends BareNodeBuilder<T> {
 	public P params;
 	public NodeState state;
+	public final Styles styles;
 
 	public NodeBase(SlotBuilder<T> factory, Channel channel, RuleTable rules) {
 		super(factory, channel, rules);
+		this.styles = new Styles(source.busRouter);
 	}
 
 	/**
@@ -42,6 +46,26 @@ public abstract class NodeBase<T extends ChannelController<?>, P extends Element
 
 	public String label() {
 		return label;
+	}
+
+	@Override
+	protected ValueModel<Boolean> createEnabledFlag() {
+		return enabledValue();
+	}
+
+	@Override
+	protected ChannelBase createStyle() {
+		return bandGroup();
+	}
+
+	@Override
+	protected ChannelParams createGroups() {
+		return channelParams();
+	}
+
+	@Override
+	protected Processor[] createExtras() {
+		return processors();
 	}
 
 	public abstract Processor[] processors();
@@ -71,4 +95,18 @@ public abstract class NodeBase<T extends ChannelController<?>, P extends Element
 	public abstract int iconIndex();
 
 	public abstract EnvelopeBlock envelopeBlock();
+
+	/**
+	 * The scales a node's basic control takes: the level scale for the primary style, the gain
+	 * scale for the secondary one.
+	 */
+	public static final class Styles {
+		public final ColorValue primaryStyle;
+		public final ColorValue secondaryStyle;
+
+		public Styles(BusRouter formats) {
+			this.primaryStyle = formats.levelFormat;
+			this.secondaryStyle = formats.gainFormat;
+		}
+	}
 }

@@ -190,6 +190,13 @@ public class Button extends Effect {
     }
 
     /**
+     * Binds the button's state to the source, as {@link #bind} does.
+     */
+    public void bindSource(ValueModel<Boolean> source) {
+        bind(source);
+    }
+
+    /**
      * Makes a click send true to the command, in place of flipping a bound state.
      */
     public void bindCommand(ValueModel<Boolean> command) {

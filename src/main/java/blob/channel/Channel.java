@@ -296,6 +296,10 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      */
     public ValueModel<ColorState> color;
     /**
+     * The channel's output block: its direct out and other output values by key.
+     */
+    public Processor outputs;
+    /**
      * The channel's oscillator; null where it has none.
      */
     public LFO lfo;
@@ -347,6 +351,18 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * Values set on the channel under their keys, such as the modes a strip's modules switch.
      */
     public final Properties properties = new Properties();
+    /**
+     * The bands of the channel's graphic equalizer, in band order.
+     */
+    public final UnitSet unitSet = new UnitSet();
+    /**
+     * The level bands the channel's meter gauge shows.
+     */
+    public EntryBank levels;
+    /**
+     * The channel as a member of the mixes: its id there.
+     */
+    public ChannelInfo mixRef;
     /**
      * Where the channel is routed: its bus, its channel range and its assignments.
      */
@@ -1257,6 +1273,22 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
         {
             return String.valueOf(start - (parent == null ? 0 : parent.start) + 1);
         }
+    }
+
+    /**
+     * The colour the console gives the channel's strip.
+     */
+    public ValueModel<ColorState> getColor()
+    {
+        return color;
+    }
+
+    /**
+     * The channel's value under the key; null where the channel has none.
+     */
+    public <T> ValueModel<T> property(TypedKey<T> key)
+    {
+        return properties.get(key);
     }
 
     /**

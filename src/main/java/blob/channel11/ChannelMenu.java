@@ -2,7 +2,7 @@ package blob.channel11;
 
 import blob.menu.MenuItem;
 import blob.app.LauncherScreen;
-import blob.edit.ChannelDialog;
+import blob.mixui.SendTapPanel;
 import blob.strip.ChannelPage;
 
 /**
@@ -19,7 +19,7 @@ public final class ChannelMenu extends ChannelPage {
     public boolean onMenuItem(int id, MenuItem item) {
         switch (id) {
             case 5: {
-                new ChannelDialog(host,
+                new SendTapPanel(host,
                         channel, mixer)
                         .show();
                 return true;

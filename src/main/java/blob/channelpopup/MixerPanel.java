@@ -16,8 +16,8 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.level.LevelEditor;
 import blob.level.RouteEditor;
-import blob.license.License;
-import blob.master.MasterControl;
+import blob.license.LicenseContext;
+import blob.backend.Backend;
 import blob.menu.Handles;
 import blob.processing.ParamType;
 import blob.regain.RegainTrack;
@@ -53,8 +53,8 @@ public final class MixerPanel extends FineEditorPanel {
 	private final ObservableValue<Boolean> regainActive = SimpleValue.of(false);
 
 	final ChannelController<?> controller;
-	private final MasterControl master;
-	private final License license;
+	private final Backend master;
+	private final LicenseContext license;
 
 	/**
 	 * Upon a change to a channels transform
@@ -70,8 +70,8 @@ public final class MixerPanel extends FineEditorPanel {
 		}
 
 		public final void update(StripState c1) {
-			phantomButton.setActive(c1.phantomPower);
-			padButton.setActive(c1.isPad());
+			phantomButton.updateState(c1.phantomPower);
+			padButton.updateState(c1.isPad());
 		}
 
 		@Override
@@ -130,8 +130,8 @@ public final class MixerPanel extends FineEditorPanel {
 			// Set based on wire values
 			float[] locations = route.getLevels();
 			// The two wire levels become the track's lower and upper positions on the panel scale.
-			regainTrack.setRange(scale.toPosition(locations[0]),
-					scale.toPosition(locations[1]));
+			regainTrack.setRange(range.toPosition(locations[0]),
+					range.toPosition(locations[1]));
 		} else {
 			regainTrack.visible = false;
 		}
@@ -202,8 +202,8 @@ public final class MixerPanel extends FineEditorPanel {
 	public final void layout(float f1, float f2, float f3, float f4) {
 
 		DockLayout dl = new DockLayout(0);
-		dl.setLeft(header);
-		dl.center = new Extractor(meter).withHeight(Dimens.unit * 4).getLayout();
+		dl.setLeft(titleLabel);
+		dl.center = new Extractor(editor).withHeight(Dimens.unit * 4).getLayout();
 
 		// Pad & phantom power
 		{

@@ -4,7 +4,7 @@ import blob.effects.SendsScreen;
 import blob.fontcache.Constants;
 import blob.app.LauncherScreen;
 import blob.menu.Handles;
-import blob.preset.GlobalSendTapDialog;
+import blob.mixui.SendTapPanel;
 import blob.widget.Widget;
 
 /**
@@ -20,7 +20,7 @@ public class PresetsChannelScreen extends SendsScreen {
 	public boolean handleAction(int action, Widget item) {
 		// Action 5 must match the id given to the menu item in addMixItems.
 		if(action == 5) {
-			new GlobalSendTapDialog(screenManager, selectedStrip, channel).show();
+			new SendTapPanel(screenManager, channel, controller).show();
 			return true;
 		}
 		return super.handleAction(action, item);

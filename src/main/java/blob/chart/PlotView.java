@@ -1,7 +1,7 @@
 package blob.chart;
 
 import blob.add.Rta;
-import blob.channel.ValueActions;
+import blob.context.Context;
 import blob.mixer20.ChannelController;
 import blob.effect.Effect;
 import blob.util.ValueFormat;
@@ -111,7 +111,7 @@ public class PlotView extends Effect implements SelectionListener {
     @Override
     public final void onItemSelected(int i, Object w) {
         ColorSlotModel item = (ColorSlotModel) w;
-        ValueActions.select(values.get(i));
+        new Context(context).mixService.channelState.selectedValue.update(values.get(i), this);
     }
 
     @Override

@@ -3,9 +3,11 @@ package blob.client2;
 import blob.keepalive.KeepAliveTask;
 import blob.schema2.Header;
 import blob.schema2.Instance;
+import blob.ar.ConnectAbortedException;
 import blob.ar.PacketHandler;
 import blob.ar.TcpTransport;
 import blob.ar.Transport;
+import blob.ar.TransportException;
 import blob.ar.UdpTransportImpl;
 import blob.message2.EventMessage;
 import blob.message2.Message;
@@ -59,6 +61,18 @@ public final class DeviceClient extends Connection<DeviceClient> implements Pack
     public final PropertyDispatcher propertyDispatcher = new PropertyDispatcher(this, messageFactory, propertyStore, this);
 
     public final MessageHandler messageHandler = new MessageHandler();
+
+    /**
+     * The dispatcher of the console's modules, which the driver hands the handshake listener.
+     */
+    public final PropertyDispatcher session = propertyDispatcher;
+    /**
+     * Takes the reply to the property request, which ends the handshake.
+     */
+    public final PropertyDispatcher.Listener listener = messageHandler;
+    public final UdpTransportImpl port = secondarySocket;
+    public final KeepAliveTask worker = keepAliveTask;
+    public final Connector connector = new Connector();
 
 
     {
@@ -170,6 +184,35 @@ public final class DeviceClient extends Connection<DeviceClient> implements Pack
                     DeviceClient.this.propertyDispatcher.listener = DeviceClient.this;
                     DeviceClient.this.state.setState(100);
                     break;
+            }
+        }
+    }
+
+    /**
+     * Connects the client's stream to the console and waits for the handshake; a wait that times
+     * out is tried again, as often as set.
+     */
+    public final class Connector {
+        private int retries;
+        private InetAddress target;
+
+        public final void setRetries(int retries) {
+            this.retries = retries;
+        }
+
+        public final void setTarget(InetAddress target) {
+            this.target = target;
+        }
+
+        public final void connect() throws ConnectAbortedException, TransportException {
+            for (int attempt = 0; ; attempt++) {
+                state.sendToDatagrams(target);
+                try {
+                    state.awaitState();
+                    return;
+                } catch (TransportException e) {
+                    if (attempt >= retries) throw e;
+                }
             }
         }
     }

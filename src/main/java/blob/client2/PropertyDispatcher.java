@@ -43,6 +43,13 @@ public final class PropertyDispatcher {
     }
 
     /**
+     * The same as {@link #requestModule(String, String)}.
+     */
+    public void request(String code, String name) {
+        requestModule(code, name);
+    }
+
+    /**
      * A blob setting (0x110) carries a module: its name, schema and data; a request (0x111)
      * carries one property's value under its name. Other messages are left to the client.
      */

@@ -9,7 +9,7 @@ import blob.layout6.SpacedLayout;
 import blob.scene2.LayoutNode;
 import blob.abs.ColorPickerPanel;
 import blob.abs.GridEffect;
-import blob.colorpicker.HueSlider;
+import blob.abs.ComponentSlider;
 import blob.abs.SaturationPicker;
 import blob.chart.Chart;
 import blob.textinput.TextPrompt;
@@ -26,7 +26,7 @@ import blob.model2.ValueModel;
 import blob.binding.DerivedBinding;
 import blob.color.Color;
 import blob.color.ColorPacking;
-import blob.color.Hsv;
+import blob.color.HsvModel;
 import blob.color.HsvColor;
 import blob.effect.Effect;
 import blob.act.TextLabel;
@@ -92,33 +92,33 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
       picker.colors = ColorPacking.copyOf((Color[]) colorsData.getValue());
       picker.colorsModel = colorsData;
       picker.colorModel = color;
-      picker.sliders.red.bind(color);
-      picker.sliders.green.bind(color);
-      picker.sliders.blue.bind(color);
-      picker.preview.bind(color);
+      picker.sliderRow.first.setModel(color);
+      picker.sliderRow.second.setModel(color);
+      picker.sliderRow.third.setModel(color);
+      picker.alphaSlider.setModel(color);
 
-      HsvColor hsv = new HsvColor(color);
+      HsvModel hsv = new HsvModel(color);
       SaturationPicker saturationPicker = picker.saturationPicker;
-      GridEffect.SaturationPlane plane = saturationPicker.plane;
-      plane.hsv = hsv;
+      GridEffect.HueGrid plane = saturationPicker.view;
+      plane.hsvBinding = hsv;
       // Both the plane and the hue strip listen to the same HSV model, so hue and saturation stay
       // in step with the color.
-      plane.hsv.addListener(plane);
-      plane.update(plane.hsv.getValue());
-      saturationPicker.setCursor(new SaturationPicker.Cursor(hsv, saturationPicker.size));
+      plane.hsvBinding.addListener(plane);
+      plane.updateHue(plane.hsvBinding.getValue());
+      saturationPicker.setModel(hsv);
 
-      HueSlider hueSlider = picker.hueSlider;
-      hueSlider.hsv = hsv;
-      GridEffect.HueStrip strip = hueSlider.strip;
-      strip.hsv = hsv;
-      strip.hsv.addListener(strip);
-      strip.update(strip.hsv.getValue());
-      hsv.addListener(hueSlider);
-      Hsv current = (Hsv) hsv.getValue();
-      hueSlider.refresh();
+      ComponentSlider hueSlider = picker.componentSlider;
+      hueSlider.setBinding(new ComponentSlider.ComponentValue(hsv, hueSlider.channel));
+      GridEffect.HsvGrid strip = hueSlider.slider;
+      strip.hsvBinding = hsv;
+      strip.hsvBinding.addListener(strip);
+      strip.updateHsv(strip.hsvBinding.getValue());
+      hsv.addListener((ChangeListener) hueSlider);
+      HsvColor current = hsv.getValue();
+      hueSlider.dataChanged(current, hsv);
 
-      picker.palette.bind(colorsData);
-      picker.original.bind(ParamFactory.create(picker.colors));
+      picker.bindSwatch(picker.hueBar, colorsData);
+      picker.bindSwatch(picker.valueBar, ParamFactory.create(picker.colors));
       addChild(shader);
     }).postAndWait();
   }
@@ -289,7 +289,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
   }
 
   @Override
-  public final void layout(final float x, final float y, final float width, final float height)
+  protected final void layoutContent(final float x, final float y, final float width, final float height)
   {
     DockLayout utilsLayout = new DockLayout(Dimens.margin);
     utilsLayout.setLeft(typePanel);

@@ -1,12 +1,17 @@
 package blob.config;
 
 import blob.buffer.Uint32Buffer;
+import blob.settings.ConfigGroup;
+import blob.settings.ConfigItem;
+import blob.settings.ConfigSection;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -120,6 +125,44 @@ public final class ConfigReader
 
 			parseParameters(child, prefix + rawName + ".");
 		}
+	}
+
+	/**
+	 * The parameters of a setup block as form sections: one section for each top-level group of the
+	 * block, with one line for each of its parameters showing the parameter's name and value, in
+	 * the order of their indices. A block that is not readable gives no sections.
+	 */
+	public static ConfigGroup read(final Uint32Buffer data)
+	{
+		final ConfigGroup group = new ConfigGroup();
+		final Document document;
+		try
+		{
+			document = parseXml(data);
+		}
+		catch (IOException e)
+		{
+			return group;
+		}
+
+		final ConfigReader reader = new ConfigReader();
+		reader.parseParameters(document.getDocumentElement(), "");
+
+		final Map<String, ConfigSection> sections = new LinkedHashMap<>();
+		for (String name : new TreeMap<>(reader.indexToName).values())
+		{
+			final int dot = name.indexOf('.');
+			final String title = dot < 0 ? "" : name.substring(0, dot);
+			ConfigSection section = sections.get(title);
+			if (section == null)
+			{
+				section = new ConfigSection(title);
+				sections.put(title, section);
+				group.add(section);
+			}
+			section.addItem(ConfigItem.label(name.substring(dot + 1) + ": " + reader.values.get(name)));
+		}
+		return group;
 	}
 
 	static Document parseXml(final Uint32Buffer data) throws IOException

@@ -8,7 +8,9 @@ import blob.net.AddressEntry;
 import blob.net.InterfaceInfo;
 import blob.model2.ListEditListener;
 import blob.ar.TransportException;
+import blob.rfmodel.DeviceType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +25,18 @@ public interface DeviceScanner {
     String getName();
     // the products this scanner can connect to
     List<DeviceInfo> getProducts();
+
+    /**
+     * The products as device types, each numbered by its place among the products.
+     */
+    default List<DeviceType> getModels() {
+        final List<DeviceType> models = new ArrayList<>();
+        final List<DeviceInfo> products = getProducts();
+        for (int i = 0; i < products.size(); i++) {
+            models.add(new DeviceType(i, products.get(i).model));
+        }
+        return models;
+    }
 
     /**
      * The returned list starts and stops scanning with its listeners.

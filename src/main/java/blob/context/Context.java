@@ -78,6 +78,10 @@ public final class Context {
         public final StyleColor panelBackground = new StyleColor("panel", "background-color");
         public final StyleColor background = panelBackground;
         public final StyleColor panel = panelBackground;
+        /**
+         * The colour warnings are shown in: the "color" of the "warning" style.
+         */
+        public final StyleColor warningColor = new StyleColor("warning", "color");
     }
 
     /**

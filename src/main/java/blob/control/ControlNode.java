@@ -135,6 +135,13 @@ public abstract class ControlNode implements FoundItem {
         return getLabel();
     }
 
+    /**
+     * The name the action is shown under in an editor: its label.
+     */
+    public String getDisplayName() {
+        return getLabel();
+    }
+
     public boolean isCurrent() {
         return false;
     }

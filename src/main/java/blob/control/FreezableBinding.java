@@ -3,11 +3,12 @@ package blob.control;
 import blob.effect.Effect;
 import blob.model2.ValueModel;
 import blob.binding.DerivedBinding;
+import blob.data.ObservableValue;
 
 /**
  * Holds a local copy of the source value that can be frozen and written back.
  */
-public final class FreezableBinding<T> extends DerivedBinding<T, T> {
+public final class FreezableBinding<T> extends DerivedBinding<T, T> implements ObservableValue<T> {
 
     /**
      * Local copy; reads return it instead of the live source value.

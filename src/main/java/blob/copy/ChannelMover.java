@@ -61,7 +61,7 @@ public final class ChannelMover implements MoveListener {
          Processor processor = processors[0];
          snapshot.enabled = (Boolean)processor.enabled.getValue();
          snapshot.mode = (Integer)processor.getParam(ParamKeys.MODE).getValue();
-         snapshot.value = (Integer)processor.level.getLabel().getValue();
+         snapshot.value = (Integer)processor.binding.getModel().getValue();
       }
 
       this.library.saveChannelLibSync(lastSlot, "chMove", source);
@@ -115,7 +115,7 @@ public final class ChannelMover implements MoveListener {
             Processor processor = targetProcessors[0];
             snapshot.writer.write(processor.enabled, snapshot.enabled);
             snapshot.writer.write(processor.getParam(ParamKeys.MODE), snapshot.mode);
-            snapshot.writer.write(processor.level.getLabel(), snapshot.value);
+            snapshot.writer.write(processor.binding.getModel(), snapshot.value);
          }
       } catch (Exception e) {
          // only an interrupted write is swallowed

@@ -5,6 +5,7 @@ import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
 import blob.config.ConversionException;
+import blob.context.Context;
 import blob.effect.Effect;
 import blob.executors.BackgroundExecutors;
 import blob.input.NameFilter;
@@ -72,7 +73,7 @@ public final class OfflineScenes extends Page implements SelectionListener {
         screenManager.showMessage(null);
 
         try {
-            store = new SceneStore(StorageManager.open(((App) app).storage.scenesPath));
+            store = new SceneStore(StorageManager.requireReady(((App) app).storage.profileFolder));
         } catch (StorageException e) {
             Toast.show(screenManager, e.getMessage(), 0);
             screenManager.navigateBack();
@@ -366,7 +367,7 @@ public final class OfflineScenes extends Page implements SelectionListener {
         SceneList(ScreenManager manager) {
             super(manager);
 
-            deprecatedNote.setTintPacked(theme.warningColor.packed.floatValue());
+            deprecatedNote.setTintPacked(new Context(context).theme.warningColor.resolve());
             addChild(deprecatedNote);
 
             sceneTable.setColumns(new Column[] {

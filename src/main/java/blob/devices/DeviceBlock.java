@@ -1,5 +1,6 @@
 package blob.devices;
 
+import blob.ac.NamedList;
 import blob.bound.Parameter;
 import blob.bound.Parameter2;
 import blob.device.DeviceTable;
@@ -7,7 +8,9 @@ import blob.em.NodeEntry;
 import blob.model2.ValueModel;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One slot of a console's effect rack.
@@ -70,6 +73,18 @@ public class DeviceBlock {
      */
     public NodeEntry[] getEntries() {
         return new NodeEntry[0];
+    }
+
+    /**
+     * The effect models of the slot grouped by the group of their block, the groups in the order
+     * their first model comes in.
+     */
+    public List<NamedList<NodeEntry>> getCategories() {
+        final Map<String, NamedList<NodeEntry>> groups = new LinkedHashMap<>();
+        for (NodeEntry entry : getEntries()) {
+            groups.computeIfAbsent(entry.block.getGroup(), NamedList::new).items.add(entry);
+        }
+        return new ArrayList<>(groups.values());
     }
 
     /**

@@ -9,7 +9,7 @@ import blob.bound.Parameter2;
 import blob.callback.ParamUtils;
 import blob.section.SectionBuilder;
 import blob.section.SendControl;
-import blob.source.Source;
+import blob.dmixpanels.Source;
 import blob.stripmodel.StripModel;
 import blob.model2.ValueModel;
 import blob.channel.ChannelEntry;

@@ -11,7 +11,7 @@ import blob.control.FloatToIntConverter;
 import blob.property.Properties;
 import blob.section.SectionBuilder;
 import blob.section.StripControl;
-import blob.source.Source;
+import blob.dmixpanels.Source;
 import blob.stripmodel.StripModel;
 import blob.style.ColorValue;
 import blob.model2.ValueModel;

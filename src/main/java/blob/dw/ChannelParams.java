@@ -3,6 +3,7 @@ package blob.dw;
 import blob.data.ObservableValue;
 import blob.model2.ValueModel;
 import blob.params.ParameterDef;
+import blob.table.ParamTable;
 import blob.tree4.TypedKey;
 
 import java.util.LinkedHashMap;
@@ -12,7 +13,7 @@ import java.util.Map;
  * The parameters of a channel: named values, its mute and solo states, its sends and outputs, and
  * the items that group its states for display.
  */
-public class ChannelParams {
+public class ChannelParams implements ParamTable {
 
     public final Object owner;
     public ValueModel<Boolean>[] mutes;
@@ -35,6 +36,7 @@ public class ChannelParams {
      */
     public ValueModel<Boolean> enable;
     private final Map<String, ValueModel<?>> values = new LinkedHashMap<>();
+    private final Map<String, Object> parts = new LinkedHashMap<>();
     private Item[] items = new Item[0];
     private final ParameterDef attributes = new ParameterDef();
 
@@ -68,6 +70,24 @@ public class ChannelParams {
     @SuppressWarnings("unchecked")
     public <T> ValueModel<T> find(String name) {
         return (ValueModel<T>) values.get(name);
+    }
+
+    @Override
+    public <T> ValueModel<T> bind(TypedKey<T> key) {
+        return get(key);
+    }
+
+    /**
+     * Keeps a part of the channel, such as an input strip, under the key's name.
+     */
+    public <T> void put(TypedKey<T> key, T part) {
+        parts.put(key.name, part);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T find(TypedKey<T> key) {
+        return (T) parts.get(key.name);
     }
 
     /**

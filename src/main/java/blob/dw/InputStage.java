@@ -25,4 +25,11 @@ public class InputStage extends ControlBase {
     public <T> ValueModel<T> param(TypedKey<T> key) {
         return getProperty(key);
     }
+
+    /**
+     * The value that selects which of the channel's inputs it takes, 0 for the first.
+     */
+    public ValueModel<Integer> selector() {
+        return param(ParamIds.Slot.SELECT);
+    }
 }

@@ -215,7 +215,7 @@ public final class ParamIds {
 		public static final TypedKey<Integer> KEY = new TypedKey<>("key", Integer.class);
 		public static final TypedKey<Integer> SOURCE = new TypedKey<>("source", Integer.class);
 		public static final TypedKey<Float> TRIM = new TypedKey<>("trim", Float.class);
-		public static final TypedKey<Integer> directOut = new TypedKey<>("directOut", Integer.class);
+		public static final TypedKey<Float> directOut = new TypedKey<>("directOut", Float.class);
 
 		public static final class gain {
 			public static final String key = "gain";

@@ -8,6 +8,8 @@ import java.util.List;
  * An effect that can be bypassed and exposes its float parameters.
  */
 public interface Bypassable extends ChannelState {
+    int MAX_MODE = 15;
+
     ValueModel<Boolean> getBypass();
 
     List<ValueModel<Float>> getParameters();
@@ -17,5 +19,18 @@ public interface Bypassable extends ChannelState {
      */
     default boolean isActive() {
         return !Boolean.TRUE.equals(getBypass().getValue());
+    }
+
+    /**
+     * The processing mode the stage works in, as a preset stores it: the lowest mode it supports,
+     * or -1 when it supports none of the modes from 0 to {@link #MAX_MODE}.
+     */
+    default int getProcessingType() {
+        for (int mode = 0; mode <= MAX_MODE; mode++) {
+            if (isModeSupported(mode)) {
+                return mode;
+            }
+        }
+        return -1;
     }
 }

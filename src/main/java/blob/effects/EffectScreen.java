@@ -25,6 +25,11 @@ public abstract class EffectScreen extends Screen
 
     protected Channel channel;
 
+    /**
+     * The selected channel again, under the name the channel modules read it by.
+     */
+    protected Channel selectedStrip;
+
     private ValueModel< Channel > selection;
 
     private final ChangeListener< Channel > selectionListener = ( selected, source ) -> {
@@ -53,6 +58,7 @@ public abstract class EffectScreen extends Screen
         MixService mix = (MixService) service;
         controller = mix.player;
         channel = mix.channelState.channelSelect.getValue();
+        selectedStrip = channel;
         if( selection == null )
         {
             selection = mix.channelState.channelSelect;
@@ -75,6 +81,7 @@ public abstract class EffectScreen extends Screen
     protected void detach()
     {
         channel = null;
+        selectedStrip = null;
         controller = null;
     }
 }

@@ -323,7 +323,7 @@ public final class FilterPanel extends PeqPanel implements ChangeListener
 					else
 					{
 						BandsGroup bandsGroup = new BandsGroup(context);
-						ValueModel bandToChange = settings.state.mode;
+						ValueModel bandToChange = new blob.context.Context(context).mixService.channelState.peqSelect;
 						FbaProcessor f = filterState;
 						BandSelector selector = bandsGroup.bandSelector;
 						selector.bandSelectorBands = bandToChange;

@@ -29,7 +29,7 @@ public final class Fitter {
 	
 	public final Segments fit(final Channel channel, final ColorValue response, float[] curve) {
 
-		final ChannelUnit[] units = channel.layout.getUnits();
+		final ChannelUnit[] units = channel.unitSet.getUnits();
 		final Curve curve_ = new Curve(response);
 		
 		final Segments segs = new Segments(units.length);

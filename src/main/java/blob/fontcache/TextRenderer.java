@@ -33,6 +33,10 @@ public final class TextRenderer implements Renderer {
     public static int tinySize;
     public static int minorSize;
     public static int microSize;
+    /**
+     * The width of one character of the small size: three fifths of its height.
+     */
+    public static int charWidth;
     public final ArcBuilder glyphCache = new ArcBuilder();
     public final Layer fillLayer;
     public final Layer textLayer;
@@ -63,6 +67,7 @@ public final class TextRenderer implements Renderer {
         tinySize = Math.max(5, (int) Math.ceil(13f * Dimens.scale));
         minorSize = Math.max(5, (int) Math.ceil(10f * Dimens.scale));
         microSize = Math.max(5, (int) Math.ceil(8f * Dimens.scale));
+        charWidth = Math.max(1, Math.round(smallSize * 0.6f));
         // Non-preset sizes snap to multiples of this step; at scale 1.5 it is round(6) = 6, and
         // never less than 1.
         stepSize = Math.max(1, Math.round(4f * Dimens.scale));

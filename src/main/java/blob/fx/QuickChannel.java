@@ -101,7 +101,7 @@ public final class QuickChannel extends ControlBase
 						owner.addOption("low", "Low", 0);
 						owner.addOption("mid", "Mid", 1);
 						owner.addOption("high", "High", 2);
-						owner.addProperty("hpf", owner.channel.inputStage.filters[0].getProperty());
+						owner.addProperty("hpf", owner.channel.input.entries[0].getFrequency());
 						owner.addProperty("comp", owner.compressor.getProperty());
 					}
 					else if (intValue == 8)

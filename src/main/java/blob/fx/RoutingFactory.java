@@ -1,10 +1,10 @@
 package blob.fx;
 
 import blob.param.BindableValue;
-import blob.binding.ParamBinding;
+import blob.io.ParamBinding;
 import blob.param.ParamFactory;
 import blob.style.ColorValue;
-import blob.dynamics.TextConverters;
+import blob.encoding.TextFormats;
 import blob.meter.PeakMeter;
 import blob.meter.RmsMeter;
 import blob.layout5.ChannelStrip;
@@ -25,7 +25,7 @@ public final class RoutingFactory extends SpecFactory<RoutingSpec, ChannelStrip>
 
 	public final RoutingSpec create() {
 		final RoutingSpec routing = new RoutingSpec();
-		final ValueModel<String> name = binder.bind(node.channelData.getPrefix(), "", TextConverters.LABEL);
+		final ValueModel<String> name = binder.bind(node.channelData.getPrefix(), "", TextFormats.label);
 		store.register(name);
 		routing.add(new BindableValue<>(name, label));
 		ColorValue color = config.defaultColor;
@@ -38,9 +38,9 @@ public final class RoutingFactory extends SpecFactory<RoutingSpec, ChannelStrip>
 			// For layout type 1 the strip at index count - 2 gets no meter link; with count 8 that
 			// is index 6.
 			if (node.element.kind == 1 && node.index == node.element.length - 2) return routing;
-			final ParamBinding old = ParamFactory.create(null, null, 0, null,
+			final ParamFactory<Integer> old = ParamFactory.create(null, null, 0, null,
 					new PeakMeter.Peak(source, node.root, 0));
-			final ParamBinding scene = ParamFactory.create(null, null, 0, null,
+			final ParamFactory<Integer> scene = ParamFactory.create(null, null, 0, null,
 					new RmsMeter.Rms(source, node.root, 0));
 			// The condition takes the RMS binding first and the peak binding second.
 			final IntProperty condition = new IntProperty(scene, old, "");

@@ -11,6 +11,7 @@ import blob.crash.CrashLogger;
 import blob.message.KeyValue;
 import blob.model2.EditableList;
 import blob.model2.ValueModel;
+import blob.modes.ModeBinding;
 import blob.param.ParamFactory;
 import blob.reflect.ObjectFactory;
 
@@ -88,6 +89,17 @@ public class HandlerRegistry implements HandlerSink {
 	 */
 	public void register(ValueModel<?> control) {
 		dispatch(control, 1);
+	}
+
+	/**
+	 * Registers the group and mode values of a mode binding under their keys at the console, as
+	 * ones to ask the console for.
+	 */
+	public void register(ModeBinding binding) {
+		handlersByName.put(binding.groupKey, binding.groupValue());
+		handlersByName.put(binding.modeKey, binding.modeValue());
+		pendingHandlers.add(binding.groupValue());
+		pendingHandlers.add(binding.modeValue());
 	}
 
 	/**

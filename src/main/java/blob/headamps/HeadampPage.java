@@ -85,7 +85,7 @@ public final class HeadampPage extends Screen implements Attachable {
             this.lockStageboxToggle = new Button(screenManager, "Lock Stagebox");
             this.haGainSplitToggle = new Button(screenManager, "HA Gain Split");
             this.haGainSplitToggle.setIcon(3);
-            this.haGainSplitToggle.page = page;
+            this.haGainSplitToggle.target = page;
             this.addChild(this.globalOptions);
             this.addChild(this.lockStageboxToggle);
             this.addChild(this.haGainSplitToggle);

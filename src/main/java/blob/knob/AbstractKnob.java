@@ -56,14 +56,14 @@ public abstract class AbstractKnob extends Widget
   public AbstractKnob(ScreenManager c) {
     super(c);
     Context st = new Context(c);
-    this.style = st.app.settings.controls.getKnobSettings();
+    this.style = st.app.preferences.mixerSettings.getKnobState();
 
     Context st2 = new Context(c);
     // Without an app there is no session, so a private holder keeps sourceBindings non-null for
     // the later getValue and update calls.
     if (st2.app == null) sourceBindings = new SimpleValueModel<>(null);
     else {
-      sourceBindings = st2.app.session.selectedParameter;
+      sourceBindings = st2.mixService.channelState.selectedValue;
       sourceBindings.addListener(sourceListener);
     }
   }

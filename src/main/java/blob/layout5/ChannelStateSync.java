@@ -25,17 +25,17 @@ public final class ChannelStateSync implements ChangeListener {
         int i;
         for (i = 0; i < this.host.muteGroups.length; ++i) {
             final int g = i;
-            List<Channel> members = this.collectChannels(g, strip -> strip.layout.muteFlags);
+            List<Channel> members = this.collectChannels(g, strip -> strip.muteInfo.groupStates);
             // The mute group is enabled only when it has members and none of them is on.
             this.host.muteGroups[g].mute.update(Boolean.valueOf(noneEnabled(members)), null);
         }
 
         for (i = 0; i < this.host.model.dcas.length; ++i) {
            final int id = i;
-           List<Channel> members = this.collectChannels(id, strip -> strip.layout.dcaFlags);
+           List<Channel> members = this.collectChannels(id, strip -> strip.groupAssignment.bindings);
            // A DCA strip is on when it has no members or any member is on; DCA strips follow the
            // dcas offset.
-           this.host.strips[this.host.model.dcas.offset + id].state.on.update(Boolean.valueOf(!noneEnabled(members)), null);
+           this.host.strips[this.host.model.dcas.offset + id].state.enabledModel.update(Boolean.valueOf(!noneEnabled(members)), null);
         }
 
     }
@@ -48,7 +48,7 @@ public final class ChannelStateSync implements ChangeListener {
         for (int position = 0; position < length; ++position) {
             Channel strip = allStrips[position];
             // Strips without layout are skipped; id must be within each strip's flag array.
-            if (strip.layout != null && flagsMapping.get(strip)[id].getValue()) {
+            if (strip.muteInfo != null && strip.groupAssignment != null && flagsMapping.get(strip)[id].getValue()) {
                 strips.add(strip);
             }
         }
@@ -62,7 +62,7 @@ public final class ChannelStateSync implements ChangeListener {
             return false;
         }
         for (Channel member : members) {
-            if (member.state.on.getValue().booleanValue()) {
+            if (member.state.enabledModel.getValue().booleanValue()) {
                 return false;
             }
         }

@@ -15,7 +15,7 @@ import blob.clrouting.Dimens;
 import blob.core.GestureListener;
 import blob.core.ValueHolder;
 import blob.fontcache.TextRenderer;
-import blob.props.PropertyKeys;
+import blob.keys.ParamKeys;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.layout.Slot;
@@ -126,7 +126,7 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
 
             left.setSource(channel.leftSource());
 
-            ValueModel trackActive = channel.property(PropertyKeys.ACTIVE);
+            ValueModel trackActive = channel.property(ParamKeys.ACTIVE);
             left.setMuteSource(trackActive);
 
             if(showLevel) left.setLevelSource(channel.mix.level);

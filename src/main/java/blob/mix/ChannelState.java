@@ -13,6 +13,10 @@ public final class ChannelState {
     public final ValueModel<Integer> peqSelect;
     public final ValueModel<ValueModel<Float>> selectedValue;
     public final ValueModel<Integer> sofSelect;
+    /**
+     * The layer of strips that a surface's channel controls reach, counted from 0.
+     */
+    public final ValueModel<Integer> layerSelect;
     public int bandCount;
 
     public ChannelState() {
@@ -21,6 +25,7 @@ public final class ChannelState {
         peqSelect = ParamFactory.create(null, "peqSel", 0, null);
         selectedValue = ParamFactory.create(null, "selVal", null, null);
         sofSelect = ParamFactory.create(null, "sofSel", -1, null);
+        layerSelect = ParamFactory.create(null, "layerSel", 0, null);
         // Starts at 28 and is public and mutable, so callers may change it later.
         bandCount = 28;
     }

@@ -1,5 +1,6 @@
 package blob.mix;
 
+import blob.anf.DeviceProfile;
 import blob.mix2.ChannelManager;
 import blob.connection3.StateMachine;
 import blob.mixer20.ChannelController;
@@ -61,6 +62,11 @@ public class DelegatingContext implements ServiceContext {
     @Override
     public final ChannelState getChannelState() {
         return delegate.getChannelState();
+    }
+
+    @Override
+    public final DeviceProfile getProfile() {
+        return delegate.getProfile();
     }
 
     /**

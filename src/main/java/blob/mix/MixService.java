@@ -1,5 +1,6 @@
 package blob.mix;
 
+import blob.anf.DeviceProfile;
 import blob.store.ActionStore;
 import blob.account.AccountSettings;
 import blob.analytics.Analytics;
@@ -90,6 +91,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public final Router router;
     public final ErrorLog dispatcher;
     public final ChannelState channelState;
+    public final DeviceProfile profile = new DeviceProfile();
     public final Preferences prefs;
     public final AppApi helper;
     public final GlobalSettings device;
@@ -227,6 +229,11 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     @Override
     public final ChannelState getChannelState() {
         return channelState;
+    }
+
+    @Override
+    public final DeviceProfile getProfile() {
+        return profile;
     }
 
     /**

@@ -1,5 +1,7 @@
 package blob.mix;
 
+import blob.mixer.DeviceInfo;
+import blob.anf.DeviceProfile;
 import blob.mix2.ChannelManager;
 import blob.connection3.StateMachine;
 import blob.connection3.StateListener;
@@ -63,6 +65,11 @@ public interface ServiceContext {
     SettingsStore settings();
 
     ChannelState getChannelState();
+
+    /**
+     * The device as its meters see it: its track groups and their metered parameters.
+     */
+    DeviceProfile getProfile();
 
     /**
      * Builds a fresh view on each call by passing this context to createView.
@@ -135,6 +142,13 @@ public interface ServiceContext {
      */
     default StateRequest.Builder requests() {
         return new StateRequest.Builder(this);
+    }
+
+    /**
+     * What a surface shows of the mixer, over the service's engine and its user settings.
+     */
+    default DeviceInfo getDeviceInfo() {
+        return new DeviceInfo(getEngine(), getDevice().userAppSettings);
     }
 
 }

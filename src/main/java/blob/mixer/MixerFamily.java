@@ -221,4 +221,84 @@ public abstract class MixerFamily implements MixerModel {
         }
         return options;
     }
+    /**
+     * A family that only names a device in a list: its brand code, the type and model ids it is
+     * listed under, its name and picture. It has no firmwares, outputs or mixes, so it connects to
+     * nothing.
+     */
+    public static class SimpleMixer extends MixerFamily {
+        private final int brandCode;
+        public final int typeId;
+        private final int modelId;
+        private final String imagePath;
+
+        public SimpleMixer(int brandCode, int typeId, int modelId, String name) {
+            this(brandCode, typeId, modelId, name, null);
+        }
+
+        public SimpleMixer(int brandCode, int modelId, String name, String imagePath) {
+            this(brandCode, modelId, modelId, name, imagePath);
+        }
+
+        private SimpleMixer(int brandCode, int typeId, int modelId, String name, String imagePath) {
+            super(name);
+            this.brandCode = brandCode;
+            this.typeId = typeId;
+            this.modelId = modelId;
+            this.imagePath = imagePath;
+        }
+
+        @Override
+        public int getBrandCode() {
+            return brandCode;
+        }
+
+        @Override
+        public int getModelId() {
+            return modelId;
+        }
+
+        @Override
+        public String getModelName() {
+            return name;
+        }
+
+        /**
+         * No discovery finds a listed-only device.
+         */
+        @Override
+        public blob.discovery.BaseDiscovery createController(blob.config.ApplicationContext context, blob.settings.ControllerSettings settings) {
+            return null;
+        }
+
+        @Override
+        public EffectBase[] getFirmwares(int variant) {
+            return new EffectBase[0];
+        }
+
+        @Override
+        public Version findProtocol(String version) {
+            return null;
+        }
+
+        @Override
+        public List<MixOutput> getOutputs() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public Option<String>[] getMixes() {
+            return channelOptions(0);
+        }
+
+        @Override
+        public blob.meter.MeterLayout getLayout() {
+            return null;
+        }
+
+        @Override
+        public String getImagePath() {
+            return imagePath;
+        }
+    }
 }

@@ -30,14 +30,14 @@ public final class SqChannelGroup
             this.params[i] = new Parameter2();
         controller.getRenderContext().onRemoved(
                 this.globalMeter = new SliderControl(controller
-                        .getRenderContext(), controller.primaryTask.getGlobalPath(), 100.0F,
+                        .getRenderContext(), controller.codes.getGlobalPath(), 100.0F,
                         new SendControl.Source("Global"), 2));
         // Channel count must be set before the slot array is built.
         this.allocate(8);
         final SqMixerController[] m = this.blocks = new SqMixerController[8];
         for (int gid = 0; gid < m.length; gid++)
             m[gid] = new SqMixerController(this, gid, controller,
-                    controller.primaryTask, this.globalMeter);
+                    controller.codes, this.globalMeter);
         final ChannelRange input = ((SqDeskModel) controller
                 .model).fxReturns;
         for (int gid = 0; gid < this.blocks.length; gid++)

@@ -65,6 +65,8 @@ import blob.mix.ServiceContext;
 import blob.wu.Decoder;
 import blob.session.ModelSessionSync;
 import blob.session.SessionSync;
+import blob.session.StripState;
+import blob.strip.StripHandle;
 import blob.view.ViewerBase;
 import blob.settings.ControllerSettings;
 import blob.settings.ZoneSetting;
@@ -130,6 +132,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		return driver;
 	}
 
+	private final Map<Channel, StripHandle> stripHandles = new HashMap<>();
 	private Marker primaryTask;              // primary marker task
 	private Marker secondaryTask;            // secondary marker task
 	public SessionSync sessionManager;
@@ -576,6 +579,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 
 	public abstract int getChannelCount();
 
+	/**
+	 * The strip the send slot belongs to; the same as {@link #getStripForSlot(TapSlot)}.
+	 */
+	public final Channel channelOf(TapSlot slot) {
+		return getStripForSlot(slot);
+	}
+
 	public Channel getStripForSlot(TapSlot slot) {
 		return strips[slot.channelIndex];
 	}
@@ -640,6 +650,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The input strip state of the channel, one handle a channel, made on first use.
+	 */
+	public final StripHandle getStrip(Channel channel, int index) {
+		return stripHandles.computeIfAbsent(channel, c -> new StripHandle(new StripState()));
 	}
 
 	public final NodeBinding createNodeBinding(Channel ch, int pFxIndex) {

@@ -1,6 +1,7 @@
 package blob.mixer20;
 
 import blob.routes.RouteTable;
+import blob.setup.SettingBlock;
 import blob.keys.ParamKeys;
 import blob.surface.SoloControls;
 import blob.surface.SettingsPage;
@@ -32,6 +33,11 @@ public final class ChannelSettings {
 	}
 
 	public static final TypedKey<RouteTable> automix = TypedKey.of("automix", RouteTable.class);
+	public static final TypedKey<SettingBlock> general = TypedKey.of("general", SettingBlock.class);
+	/**
+	 * The route table of the channels whose meters the console sends.
+	 */
+	public static final TypedKey<RouteTable> MONITOR = TypedKey.of("monitor", RouteTable.class);
 	public static final TypedKey<Boolean> post = TypedKey.booleanKey("post");
 	public static final TypedKey<SettingsPage> preferences = TypedKey.of("preferences", SettingsPage.class);
 	public static final TypedKey<SettingsPage> dirOut = TypedKey.of("dirOut", SettingsPage.class);

@@ -18,7 +18,7 @@ public final class FirmwareGatedPage extends GeneralSetupScreen {
   public final void onShow() {
     // A null lookup means the firmware lacks the feature, so the user is warned and sent back
     // before the normal setup runs.
-    if (game.firmware.get(ChannelSettings.requiredFeature) == null) {
+    if (controller.connection.find(ChannelSettings.general) == null) {
       Toast.show(screenManager, "Update your firmware to use this feature", 1);
       screenManager.navigateBack();
       return;

@@ -337,7 +337,7 @@ public final class MixerScreen extends Effect {
             // Before the first layout the width is zero, so relayout is skipped and left to the
             // first bounds change.
             if (this.boundsWidth > 0.0F) {
-               this.refreshLayout();
+               this.reset();
                this.onBoundsChanged();
             }
          };
@@ -362,7 +362,7 @@ public final class MixerScreen extends Effect {
          }
 
          Extractor extractor = new Extractor(b.getLayout());
-         return extractor.setWidth(0.0F).setHeight(Dimens.gap).getLayout();
+         return extractor.setInset(0.0F).padding(Dimens.gap).getLayout();
       }
 
       @Override

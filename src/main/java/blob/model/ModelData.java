@@ -150,4 +150,14 @@ public class ModelData extends ChannelController<BaseDevice> {
     public final void refreshAll() {
         buildChannelMap();
     }
+
+    /**
+     * The cue gain coupling last set; the channel map is rebuilt for it.
+     */
+    public int cueMode;
+
+    public final void setMode(final Integer mode) {
+        cueMode = mode;
+        refreshAll();
+    }
 }

@@ -1,14 +1,21 @@
 package blob.module;
 
 import blob.channel.Channel;
+import blob.copy.ChannelMover;
+import blob.mixer.MixerUtility;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
+import blob.tabs.NamedTab;
 import blob.taps.TapSlot;
 
+import java.util.List;
+
 /**
- * A processing module of a channel, with its label, level and pan, and the taps of its sends.
+ * A processing module of a channel, with its label, level and pan, and the taps of its sends. As
+ * the utility of a console it offers no copy, move or library of its own: a channel can be picked,
+ * but nothing is copied from it.
  */
-public class ChannelModule {
+public class ChannelModule implements MixerUtility {
 
     public ValueModel<String> label;
     public ValueModel<Float> level;
@@ -26,5 +33,56 @@ public class ChannelModule {
     public void attach(Channel channel, ChannelController<?> controller) {
         this.channel = channel;
         this.controller = controller;
+    }
+
+    private int selected = -1;
+
+    @Override
+    public ChannelMover createMover(ChannelController<?> controller) {
+        return null;
+    }
+
+    @Override
+    public boolean hasSends() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsSelection() {
+        return false;
+    }
+
+    @Override
+    public NamedTab[] getTabs() {
+        return new NamedTab[0];
+    }
+
+    @Override
+    public boolean hasLibrary() {
+        return false;
+    }
+
+    @Override
+    public boolean hasSelection() {
+        return selected != -1;
+    }
+
+    @Override
+    public void select(int channel) {
+        selected = channel;
+    }
+
+    @Override
+    public void copyTo(List<Integer> channels, int flags) {
+    }
+
+    @Override
+    public int getChannel() {
+        return selected;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return controller != null && !controller.isDemo();
     }
 }

@@ -214,6 +214,25 @@ public interface AutomationView extends ContainerNode {
         }
     }
 
+    /**
+     * Adds a node for each side of every strip of the section: one for a mono strip, an L and an R
+     * node for a stereo one, each with the id the function gives its side.
+     */
+    static void addNodes(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<SideEntry> ids) {
+        int index = 0;
+        for (Channel strip : controller.getStripsForSection(section)) {
+            int sides = strip.info.stereo ? 2 : 1;
+            for (int side = 0; side < sides; side++) {
+                Node2 node = Node2.create(ids.applyAsInt(new SideEntry(strip, index, side)), strip);
+                if (sides == 2) {
+                    node.prefix = side == 0 ? "L" : "R";
+                }
+                nodes.nodes.add(node);
+            }
+            index++;
+        }
+    }
+
     void addBinding(Action source);
 
     void removeBinding(Action source);
@@ -262,11 +281,51 @@ public interface AutomationView extends ContainerNode {
         return result;
     }
 
+    /**
+     * The outputs that the processor's sends can reach; the same as {@link #filterByProcessor(Processor)}.
+     */
+    default GroupList<BoundNode> sendNodesOf(Processor processor) {
+        return filterByProcessor(processor);
+    }
+
+    /**
+     * The source groups, of every linked output group, that hold a node of the processor: where a
+     * target fed by the processor finds the node that feeds it.
+     */
+    default GroupList<Node2> nodesFor(Processor processor) {
+        GroupList<Node2> result = new GroupList<>();
+        for (NodeGroup<BoundNode> group : groups()) {
+            if (!group.linked) {
+                continue;
+            }
+            GroupList<Node2> sources = nodeSource(group.kind);
+            if (sources == null) {
+                continue;
+            }
+            for (NodeGroup<Node2> sourceGroup : sources) {
+                for (Node2 node : sourceGroup.nodes) {
+                    if (node.range != null && node.range.first == processor) {
+                        result.addGroup(sourceGroup);
+                        break;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
     default Pair<Integer, Integer> defaultRange() {
         return new Pair<>(0, 0);
     }
 
     GroupList<Node2> getRootNodes();
+
+    /**
+     * The source nodes of the view; the same as {@link #getRootNodes()}.
+     */
+    default GroupList<Node2> getNodes() {
+        return getRootNodes();
+    }
 
     /**
      * A strip as bindGroup hands it on: the strip, its index in the section and its position among
@@ -281,6 +340,22 @@ public interface AutomationView extends ContainerNode {
             this.item = item;
             this.index = index;
             this.position = position;
+        }
+    }
+
+    /**
+     * One side of a strip as addNodes hands it on: the strip, its index in the section and the
+     * side, 0 for a mono strip or the left one, 1 for the right.
+     */
+    public static final class SideEntry {
+        public final Channel channel;
+        public final int base;
+        public final int side;
+
+        SideEntry(Channel channel, int base, int side) {
+            this.channel = channel;
+            this.base = base;
+            this.side = side;
         }
     }
 
@@ -366,6 +441,13 @@ public interface AutomationView extends ContainerNode {
             }
 
             return buildNodes(this.source);
+        }
+
+        /**
+         * The source nodes built from the controller's strips; the same as {@link #buildNodes(ChannelController)}.
+         */
+        public static GroupList<Node2> create(ChannelController<?> controller) {
+            return buildNodes(controller);
         }
 
         public static GroupList<Node2> buildNodes(ChannelController<?> struct) {

@@ -2,6 +2,7 @@ package blob.node2;
 
 import blob.model2.ValueModel;
 import blob.control.FreezableBinding;
+import blob.data.ObservableValue;
 import blob.effect.Effect;
 
 public final class RangeSelector extends Range.RangeEntry<FreezableBinding<Integer>> {
@@ -19,6 +20,25 @@ public final class RangeSelector extends Range.RangeEntry<FreezableBinding<Integ
             this.end.attach(target);
         }
         this.start.attach(target);
+    }
+
+    /**
+     * Points the routes the selector edits at no target, group and index 0, as the "None" entry
+     * of a view's outputs has them; the held values stay, for apply to write back.
+     */
+    public final void clear() {
+        if (this.end != null) {
+            this.end.source.update(0, null);
+        }
+        this.start.source.update(0, null);
+    }
+
+    /**
+     * The index the selector edits, as a value to listen to: its start binding, which tells of the
+     * route's index changes while it is not frozen.
+     */
+    public final ObservableValue<Integer> getIndexValue() {
+        return this.start;
     }
 
     /**

@@ -27,6 +27,10 @@ public final class Snapshot {
         public final int offset;
         public final int kind;
         public final String label;
+        /**
+         * The matrix bank the segment's presets are stored for: its group kind.
+         */
+        public final int bankIndex;
 
         /**
          * Label comes first in the parameter list, unlike the field order.
@@ -35,6 +39,7 @@ public final class Snapshot {
             this.label = label;
             this.offset = offset;
             this.kind = kind;
+            this.bankIndex = kind;
         }
     }
 

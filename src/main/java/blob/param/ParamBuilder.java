@@ -149,6 +149,13 @@ public class ParamBuilder {
     }
 
     /**
+     * A choice among the source's options; the same as {@link #bind(String, Object, ChoiceSource)}.
+     */
+    public ParamFactory<Integer> create(String address, int value, ChoiceSource source) {
+        return bind(address, value, source);
+    }
+
+    /**
      * A value on the given scale; the same as {@link #createFloat(String, float, ColorValue)}.
      */
     public ParamFactory<Float> create(String address, float value, ColorValue scale) {

@@ -72,6 +72,12 @@ public interface ElementParams extends LabelSource {
 
 	String sequenceEnableParam();
 
+	String modeParam();
+
+	String groupParam(int group);
+
+	String muteGroupParam(int group);
+
 	String sendLevelParam(Channel channel, int index, int slot);
 
 	String sendEnableParam(Channel channel, int index, int slot);

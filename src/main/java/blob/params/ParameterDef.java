@@ -39,6 +39,10 @@ public class ParameterDef implements Attributed {
 	public int category;
 	public int sortOrder;
 	public int order;
+	/**
+	 * The order in which a binding registered on a node is served.
+	 */
+	public int priority;
 	public int index;
 	public int position;
 	public int width;

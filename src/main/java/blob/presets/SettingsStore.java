@@ -52,7 +52,7 @@ public class SettingsStore {
     public SettingsStore(SettingsLoader loader) {
         this.loader = loader;
         this.folder = loader.folder;
-        this.session = new Session(loader.context.presetName);
+        this.session = new Session(loader.context.presetName, loader.folder);
     }
 
     /**

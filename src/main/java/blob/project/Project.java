@@ -46,7 +46,7 @@ import blob.scene.SceneStore;
 import blob.settings.ControllerSettings;
 import blob.setup.ChannelSetupPage;
 import blob.snapshot.ProjectSceneStore;
-import blob.spring.SpringModule;
+import blob.modulebind.ModuleBinding;
 import blob.recorder.DspController;
 import blob.recorder.PrimaryRecorder;
 import blob.recorder.SdStatusView;
@@ -97,6 +97,15 @@ public final class Project extends Console
 		}
 		buildChannelMap();
 		this.publishState();
+	}
+
+	/**
+	 * Applies the routing of the rebuilt channel map, so what shows the buses sees their new
+	 * assignment.
+	 */
+	private void publishState()
+	{
+		runTask();
 	}
 
 	@Override
@@ -242,7 +251,7 @@ public final class Project extends Console
 	}
 
 	@Override
-	public final SceneStore<?> createBusRouter()
+	public final ProjectSceneStore createBusRouter()
 	{
 		return new ProjectSceneStore(this, this.paramIds);
 	}
@@ -260,7 +269,7 @@ public final class Project extends Console
 		{
 			ValueModel dest;
 			this.getRenderContext().register(dest = this.bindingFactory.bind(CommandText.triple(2572, bid, 1),
-					this.busRouter.defaultRoute));
+					((ProjectSceneStore) this.busRouter).defaultRoute));
 			ValueModel pre;
 			this.getRenderContext().register(pre = this.bindingFactory.bind(CommandText.triple(2573, bid, 1),
 					false));
@@ -278,8 +287,8 @@ public final class Project extends Console
 	@Override
 	public final ChannelModule createMuteBinding()
 	{
-		SpringModule spring;
-		(spring = new SpringModule(this)).enabled = true;
+		ModuleBinding spring;
+		(spring = new ModuleBinding(this)).enabled = true;
 		return spring;
 	}
 
@@ -314,6 +323,14 @@ public final class Project extends Console
 	public static Functions.Mapper<ChannelText, NodeBuilder<?>> deviceFactory()
 	{
 		return ChannelText::new;
+	}
+
+	/**
+	 * The settings the project's session was started with.
+	 */
+	public final ControllerSettings getControllerSettings()
+	{
+		return this.config;
 	}
 
 	@Override

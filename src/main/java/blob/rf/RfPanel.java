@@ -21,7 +21,7 @@ import blob.connection2.ConnectionState;
 import blob.connection2.ConnectionStatus;
 import blob.control.FloatTextConverter;
 import blob.mixer20.ChannelController;
-import blob.math.MathUtil;
+import blob.values.MathUtil;
 import blob.fontcache.TextRenderer;
 import blob.meter.IndicatorToggle;
 import blob.meter.Slider;

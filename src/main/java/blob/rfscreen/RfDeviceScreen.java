@@ -164,10 +164,10 @@ public final class RfDeviceScreen extends Screen implements Attachable {
             synchronized (rfModel.channels) {
                for (DeviceChannel channel : rfModel.channels) {
                   final String name = channel.label.getValue();
-                  for (ChannelStrip strip : controller.strips) {
+                  for (blob.channel.Channel strip : controller.strips) {
                      // Names are compared exactly, so case and whitespace must match. Only the
                      // first strip with an equal name is used, because of the break that follows.
-                     if (strip.source.name.getValue().equals(name)) {
+                     if (strip.header.labelModel.getValue().equals(name)) {
                         // found channel:
                         final DeviceManager deviceManager = ((MixService) service).automation;
                         Range sources = deviceManager.resolveStatus(strip);
@@ -183,12 +183,12 @@ public final class RfDeviceScreen extends Screen implements Attachable {
                            if (meterBridge != null) {
                               final GroupList<Node2> nodes = meterBridge.getNodes();
                               if (sources.end() == null) {
-                                 Pair<Node2, NodeGroup> nodeInGroup = nodes.findNodeById(sourceId);
+                                 Pair<NodeGroup<Node2>, Node2> nodeInGroup = nodes.findNodeById(sourceId);
                                  // If the source id is not found, this break leaves the strip
                                  // loop. The channel keeps its old assignment, and the search
                                  // moves on to the next RF channel.
                                  if (nodeInGroup == null) break;
-                                 group = nodeInGroup.second.kind;
+                                 group = nodeInGroup.first.kind;
                               } else {
                                  group = sources.end().getValue();
                                  if (nodes.findNodeInGroup(sourceId, group) == null) break;
@@ -461,7 +461,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          layout.getLayout().layout(l, t, r, b);
       }
 
-      public void bind(ValueModel<?> label, Device device, RfModel rfModel) {
+      public void bind(ValueModel<String> label, Device device, RfModel rfModel) {
          infoLabel.bindText(label);
          // findGroup's result is used without a null check, so the device's typeId must belong to
          // a known group.
@@ -752,7 +752,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          DockLayout dock = new DockLayout(Dimens.MARGIN);
          dock.center = hostnameField;
          dock.setRight(addButton);
-         dock.setTop(addButton.getSize().y);
+         dock.setHeight(addButton.getSize().y);
          final CompositeLayout editLayout = new CompositeLayout(hostnameHint, nameHint, dock);
          final LayoutBase e = editLayout.getLayout();
          DockLayout layout = new DockLayout(Dimens.MARGIN);

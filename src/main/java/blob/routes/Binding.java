@@ -49,4 +49,11 @@ public interface Binding extends ContainerNode {
     default Parameter getModel() {
         return getTarget();
     }
+
+    /**
+     * The meter of the channel in the table; the same as {@link #getTarget()}.
+     */
+    default Parameter getMeter() {
+        return getTarget();
+    }
 }

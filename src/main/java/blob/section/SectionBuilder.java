@@ -6,6 +6,7 @@ import blob.handler2.HandlerRegistry;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
 import blob.param.ParamBuilder;
+import blob.source.ChoiceSource;
 import blob.style.ColorValue;
 import blob.tree3.NodeBuilder;
 
@@ -23,7 +24,15 @@ public abstract class SectionBuilder<T, M> {
 	protected final M source;
 	protected final ParamBuilder paramBuilder;
 	protected final ParamBuilder bindings;
+	/**
+	 * The parameter factory, under the name the strip panels use.
+	 */
+	protected final ParamBuilder params;
 	protected final ChannelController<?> controller;
+	/**
+	 * The controller, under the name the strip panels use.
+	 */
+	protected final ChannelController<?> context;
 	protected final HandlerRegistry registry;
 	protected final HandlerRegistry store;
 	protected final Formats formats;
@@ -50,6 +59,8 @@ public abstract class SectionBuilder<T, M> {
 			this.formats = null;
 		}
 		this.bindings = paramBuilder;
+		this.params = paramBuilder;
+		this.context = controller;
 		this.store = registry;
 		this.specs = formats;
 		this.paramFactory = formats;
@@ -92,6 +103,13 @@ public abstract class SectionBuilder<T, M> {
 
 	protected ValueModel<Float> floatParam(String address, ColorValue scale) {
 		return bindFloat(address, scale);
+	}
+
+	/**
+	 * The value that selects among the choices the source gives, starting at the first.
+	 */
+	protected ValueModel<Integer> sourceParam(String address, ChoiceSource source) {
+		return paramBuilder.bind(address, 0, source);
 	}
 
 	protected ValueModel<Float> bind(String address, ColorValue scale) {

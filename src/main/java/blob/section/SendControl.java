@@ -7,7 +7,7 @@ import blob.bound.Parameter2;
 import blob.effect.ParamControl;
 import blob.model2.ValueModel;
 import blob.params.Route;
-import blob.source.Source;
+import blob.dmixpanels.Source;
 
 /**
  * The send editor of a channel: the mute, fader, level, amount and pans of its send, and the

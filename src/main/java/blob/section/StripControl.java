@@ -7,7 +7,7 @@ import blob.bound.Parameter2;
 import blob.effect.ParamControl;
 import blob.model2.ValueModel;
 import blob.params.Route;
-import blob.source.Source;
+import blob.dmixpanels.Source;
 
 /**
  * The strip editor of a channel: its mute, fader, trim, width, send, pan and balance, and the

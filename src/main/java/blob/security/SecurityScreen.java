@@ -78,7 +78,7 @@ public final class SecurityScreen extends Screen {
 			}
 
 			// the main mix strip is listed last, under id -1
-			busList.add(Option.of(channel.strips[channel.model.mainMix.stripIndex], -1));
+			busList.add(Option.of(channel.strips[channel.model.main.getOffset()], -1));
 
 			busButtons = new Button[busList.size()];
 			busStates = new ParamFactory[busButtons.length];

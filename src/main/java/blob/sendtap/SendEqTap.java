@@ -43,9 +43,9 @@ public final class SendEqTap extends SendsScreen {
             EditContext editContext = ((MixService) service).project;
             // The panel and the input button share the same EQ state object, so edits in the popup
             // act on the live effect.
-            EqSource eqSource = new EqSource(effect.getState(), effect.info);
+            EqSource eqSource = new EqSource(effect.getBypass(), effect.getUnits());
             node.eqModule.setSource(eqSource, ParamFactory.create(0));
-            node.inputPort.bind(effect.getState());
+            node.inputPort.bind(effect.getBypass());
             node.show();
             return true;
         }

@@ -8,6 +8,7 @@ import blob.props.SerializationException;
 import blob.api.ApiException;
 import blob.props.Serializer;
 import blob.screens.Page;
+import blob.settings7.MixerEntry;
 
 /**
  * Page whose controller configuration is kept in its state under the child key "con".
@@ -16,11 +17,30 @@ public abstract class ConfigurableView extends Page {
 
     public ControllerSettings controller;
 
-    public ConfigurableView(LauncherScreen host, int pageId, ControllerSettings controller) {
+    public ConfigurableView(LauncherScreen host, int pageId, MixerEntry entry) {
         super(host, pageId);
-        this.controller = controller;
+        this.controller = entry == null ? null : new ControllerSettings(entry);
         // Every configurable view starts in mode 1.
         mode = 1;
+    }
+
+    /**
+     * The id the view is known by; its page id unless a view says otherwise.
+     */
+    public int getId() {
+        return handlerId;
+    }
+
+    /**
+     * Whether the user may leave the view with back; {@link #canBeClosed()} asks it.
+     */
+    public boolean isBackAllowed() {
+        return true;
+    }
+
+    @Override
+    public boolean canBeClosed() {
+        return isBackAllowed();
     }
 
     @Override

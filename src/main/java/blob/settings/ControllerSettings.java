@@ -32,6 +32,10 @@ public class ControllerSettings
     public boolean limited;
     public boolean fixed;
     public boolean forceMute;
+    /**
+     * The layout the session is opened in; 0, the default, shows every strip.
+     */
+    public int mode;
 
     public ControllerSettings()
     {

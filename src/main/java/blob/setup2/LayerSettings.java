@@ -869,7 +869,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
         popup.detail = "Enter a new layer name";
 
         // Returns true after the rename; the editor is rebuilt so the name row shows the new name.
-        popup.addListener(name -> {
+        popup.open(name -> {
             data.setName(name);
             onClose();
             onShow();

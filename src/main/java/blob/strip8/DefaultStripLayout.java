@@ -2,6 +2,7 @@ package blob.strip8;
 
 import blob.serial.Label;
 import blob.knob.KnobSettings;
+import blob.metering.MeterView;
 
 /**
  * Owns the fader, slider and button settings that delegating layouts read.
@@ -11,6 +12,10 @@ public final class DefaultStripLayout extends StripLayout {
 	@Label("fader") public final FaderSettings fader = new FaderSettings();
 	@Label("slider") public final KnobSettings slider = new KnobSettings();
 	@Label("chBtn") public final ChannelButtons chBtn = new ChannelButtons();
+	/**
+	 * The meter options a meter view is reset to.
+	 */
+	public final MeterView.MeterOptions meterDefaults = new MeterView.MeterOptions();
 
 	@Override
 	public final FaderSettings getFaderSettings() {

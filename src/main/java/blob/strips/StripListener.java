@@ -21,6 +21,16 @@ public interface StripListener extends blob.panels.PanelContent {
     public void bindTrackSource(blob.channel.Channel channel, blob.mixer20.ChannelController<?> controller);
 
     /**
+     * Binds the view to a channel; the same as {@link #bindTrackSource}.
+     *
+     * @param channel    the channel to bind
+     * @param controller the controller
+     */
+    public default void bind(blob.channel.Channel channel, blob.mixer20.ChannelController<?> controller) {
+        bindTrackSource(channel, controller);
+    }
+
+    /**
      * Told the index of the item that is now selected; does nothing unless the view follows it.
      *
      * @param index the selected index

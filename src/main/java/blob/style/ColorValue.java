@@ -23,6 +23,14 @@ public class ColorValue {
     }
 
     /**
+     * The scale's flags; bit 32 marks a scale whose direction is reversed. The plain scale has
+     * none.
+     */
+    public int getFlags() {
+        return 0;
+    }
+
+    /**
      * The normalized default position.
      */
     public float getDefault() {

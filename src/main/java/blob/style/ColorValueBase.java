@@ -21,4 +21,9 @@ public class ColorValueBase extends ColorValue {
     public float getDefault() {
         return defaultValue;
     }
+
+    @Override
+    public int getFlags() {
+        return flags;
+    }
 }

@@ -15,7 +15,7 @@ import blob.layout6.DockLayout;
 import blob.layout6.FlowLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
-import blob.license.License;
+import blob.items.LicenseItem;
 import blob.model.MixerModel;
 import blob.scene2.LayoutNode;
 import blob.panels.ResizablePanel;
@@ -49,7 +49,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 	 * purchase, 1 activate, 2 deactivate, 3 details.
 	 */
 	final static class PurchaseItem<T> extends Effect {
-		License<T> license;
+		LicenseItem<T> license;
 		final TextLabel titleLabel = new TextLabel(context, "");
 		final Label statusIcon = new Label(context);
 		final TextLabel subtitleLabel = new TextLabel(context, "");
@@ -57,7 +57,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 		final IndexedButton detailsButton = new IndexedButton(context, "Details", 3);
 		final IndexedButton actionButton = new IndexedButton(context, "", 0);
 
-		public PurchaseItem(ScreenManager $, IndexedCallback<License<T>> callback) {
+		public PurchaseItem(ScreenManager $, IndexedCallback<LicenseItem<T>> callback) {
 			super($);
 
 			// The lambdas read the license field when clicked, not when built, so refresh() must
@@ -104,9 +104,9 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 	private final List<PurchaseItem<T>> items = new ArrayList<>();
 	private final BoundPanel emptyLabel = new BoundPanel(context, "");
 
-	public IndexedCallback<License<T>> selectionListener;
+	public IndexedCallback<LicenseItem<T>> selectionListener;
 
-	public List<License<T>> licenses;
+	public List<LicenseItem<T>> licenses;
 
 	public final TextLabel hint = new TextLabel(context, "");
 	public final FilterBar listView = new FilterBar(context);
@@ -125,7 +125,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 						new Tab(2, "Active")}));
 
 		selectedTab = tabModel;
-		tabs.bind(tabModel);
+		content.bind(tabModel);
 
 		listView.setCollapsible(true);
 		listView.setEnabled(false);
@@ -155,7 +155,7 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 			// null.
 			Collections.sort(licenses, (first, second) -> first.name.compareToIgnoreCase(second.name));
 
-			for (License<T> license : licenses) {
+			for (LicenseItem<T> license : licenses) {
 				String subtitle;
 				// Tab 2 is filtered by state further down, so it keeps both kinds of license here.
 				if (tab == 0 && !license.isSubscription()) continue;
@@ -318,12 +318,12 @@ public final class PurchaseList<T> extends ResizablePanel implements SelectionLi
 	public final void onItemLongPress(int id, Object item) {
 		Row entry = (Row) item;
 		// A long press always asks for details, action 3.
-		selectionListener.accept(3, (License) entry.value);
+		selectionListener.accept(3, (LicenseItem) entry.value);
 	}
 
 	@Override
 	public final void accept(int id, Object item) {
 		Row entry = (Row) item;
-		selectionListener.accept(id, (License) entry.value);
+		selectionListener.accept(id, (LicenseItem) entry.value);
 	}
 }

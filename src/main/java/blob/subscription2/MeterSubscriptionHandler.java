@@ -5,7 +5,7 @@ import blob.util.ListUtil;
 import blob.buffer.BinaryBuffer;
 import blob.buffer.FloatBuffer2;
 import blob.logging.Logger;
-import blob.group.ChannelGroup;
+import blob.anf.ChannelGroup;
 import blob.anf.DeviceProfile;
 import blob.anf.TrackParameter;
 import blob.ane.MeterBuffer;

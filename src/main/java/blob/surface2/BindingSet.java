@@ -3,7 +3,7 @@ package blob.surface2;
 import blob.mix.ServiceContext;
 import blob.controls3.ControlBase;
 import blob.control.ControlRegistry;
-import blob.layout.ChannelLayout;
+import blob.surface2.ChannelLayout;
 import blob.device5.MidiDevice;
 
 import java.util.LinkedHashMap;

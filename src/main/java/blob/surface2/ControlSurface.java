@@ -5,7 +5,7 @@ import blob.controls3.ControlBase;
 import blob.control.ControlRegistry;
 import blob.editor.MixerEditor;
 import blob.dw.ParamIds;
-import blob.layout.ChannelLayout;
+import blob.surface2.ChannelLayout;
 import blob.device5.MidiDevice;
 import blob.param.ChannelParam;
 import blob.params.LayerParam;

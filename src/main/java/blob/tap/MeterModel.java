@@ -19,11 +19,11 @@ public class MeterModel extends SendTapPanel {
         final Channel strip;
 
         // A tap with no matching channel gets a placeholder named "Unknown" in place of failing.
-        if ((strip = mix.findChannel(item)) == null) {
+        if ((strip = mix.findChannel(item.targetId)) == null) {
             return ParamFactory.create("Unknown");
         }
 
-        return strip.routing.valueSource.getParam();
+        return strip.header.nameModel;
     }
 
     @Override

@@ -43,4 +43,12 @@ public class TapOption extends ChoiceOption {
     public boolean isPost() {
         return position >= POST_FADER;
     }
+
+    /**
+     * Whether the tap takes its signal past the input (position 0), so that a change of the input
+     * gain reaches it.
+     */
+    public boolean isActive() {
+        return position > 0;
+    }
 }

@@ -272,6 +272,21 @@ public final class CommandText extends PathText implements ResourcePaths {
         return "9742";
     }
 
+    /**
+     * The mute of DCA group n, after the channel codes of the 1548-1568 range (a guessed code).
+     */
+    public final String dcaMute(final int n) {
+        return triple(1569, n, 0);
+    }
+
+    /**
+     * The name of DCA group n, in the "#chName/bank/n" form that the channels' names take, as
+     * bank 2 (a guessed bank).
+     */
+    public final String dcaName(final int n) {
+        return "#chName/2/" + n;
+    }
+
     public static int chunkSize() {
         return 269;
     }

@@ -200,7 +200,7 @@ public final class SectionParser extends ProcessorBase {
             if (items == null) {return;}
             final int i;
             // Indexes past the end of the automix bindings are ignored.
-            if ((i = ch.assignment.index) >= items.size()) {return;}
+            if ((i = ch.info.index) >= items.size()) {return;}
             setLevel(items.get(i).parameter(), a);
         }
 
@@ -208,7 +208,7 @@ public final class SectionParser extends ProcessorBase {
         public final void writeAlt(final blob.channel.Channel ch, final int fm_t, final int fm_r) {
             final Slot s;
             // Strips with no control keep second as null and are skipped.
-            if ((s = slots.get(ch.assignment.index)).second == null) return;
+            if ((s = slots.get(ch.info.index)).second == null) return;
             setLevel(s.second, fm_t);
             setLevel(s.first, fm_r);
         }

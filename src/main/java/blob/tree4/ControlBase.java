@@ -158,6 +158,14 @@ public class ControlBase implements ContainerNode {
   }
 
   /**
+   * Registers the binding node as a child under the key, with its descendants.
+   */
+  public void bind(Node2 binding, String key) {
+    binding.getAttributes().id = key;
+    attach(binding, true);
+  }
+
+  /**
    * Binds a switch of the node under the flag's name, as {@link #bind(String, ValueModel)} does.
    */
   public ParameterDef bindFlag(String flag, ValueModel<Boolean> value) {

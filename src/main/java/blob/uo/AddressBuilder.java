@@ -442,6 +442,31 @@ public final class AddressBuilder extends SourceHolder
     return getQuery();
   }
 
+  /** The level of the strip's meter, as getScheme. */
+  public final String getMeterLevel() {
+    return getScheme();
+  }
+
+  /** Whether the strip's meter is on, as getFragment. */
+  public final String getMeterOn() {
+    return getFragment();
+  }
+
+  /** Whether the strip's meter holds its peak, as getMarker. */
+  public final String getMeterHold() {
+    return getMarker();
+  }
+
+  /** Whether the strip's meter is linked to its partner's, as getAnchor. */
+  public final String getMeterLink() {
+    return getAnchor();
+  }
+
+  /** The gain of the strip's meter, as getSeparator. */
+  public final String getMeterGain() {
+    return getSeparator();
+  }
+
   /** The channel on address, as getTail. */
   public final String getOnAddress() {
     return getTail();

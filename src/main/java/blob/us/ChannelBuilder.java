@@ -1,7 +1,7 @@
 package blob.us;
 
 import blob.model2.ValueModel;
-import blob.dr.Binding;
+import blob.routes.Binding;
 import blob.tree3.SlotBuilder;
 import blob.rule.Rule;
 import blob.rule.RuleTable;
@@ -143,7 +143,7 @@ public class ChannelBuilder extends BaseChannelStrip<MixerPaths, MixerChannel<?>
 	}
 	
 	@Override
-	public final ChannelLayout createLayout() {
+	public final ChannelBase createLayout() {
 		if (!enabled && hasRuleFor(6)) {
 			return new LayoutBuilder(this).build();
 		} else return null;

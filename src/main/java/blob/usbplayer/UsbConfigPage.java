@@ -11,7 +11,7 @@ import blob.stage.ScreenManager;
 import blob.node2.Node2;
 import blob.dw.ParamIds;
 import blob.player.Player;
-import blob.routing.Routing;
+import blob.routing14.OutRouting;
 import blob.screen.Screen;
 import blob.clrouting.Dimens;
 import blob.usb.UsbPlayerDevice;
@@ -61,7 +61,7 @@ public final class UsbConfigPage extends Screen {
         private final TextLabel modesLabel;
         private final Chart sourceLSwitch;
         private final Chart sourceRSwitch;
-        final Routing routing;
+        final OutRouting routing;
 
         public UsbConfigForm(final ScreenManager screenManager) {
             super(screenManager);
@@ -78,7 +78,7 @@ public final class UsbConfigPage extends Screen {
             // Meters on both sides link to the same resolved nodes, and both gain meters share the
             // routing's output names as labels.
             final ChannelController m = new Context(screenManager).mixService.player;
-            this.routing = (Routing) m.connection.findChild("outRouting");
+            this.routing = (OutRouting) m.connection.findChild("outRouting");
             final Node2[] resolve = this.routing.resolve(m, false);
             RoutingLinks.link(screenManager, this.leftMeter, resolve, m);
             final String[] names = this.routing.getNames();

@@ -1,12 +1,16 @@
 package blob.ut;
 
+import blob.channel.Channel;
 import blob.channel.ChannelBase;
 import blob.mixer20.ChannelController;
 import blob.mixerparts2.ChannelRowBuilder;
 import blob.model2.ValueModel;
 import blob.oscpath.MixerPaths;
 import blob.parts.ContextBuilder;
+import blob.tfstrip.SelectionController;
+import blob.tfstrip.SelectionFactory;
 import blob.us.ChannelBuilder;
+import blob.util.ObservableRegistry;
 
 /**
  * Builds the parametric equalizer of a strip: its on switch and the given number of bands of the
@@ -21,6 +25,20 @@ public final class StyleBuilder extends ContextBuilder<ChannelController<?>> {
         super(strip.source);
         this.strip = strip;
         this.bands = bands;
+    }
+
+    /**
+     * Where the other strips' selections are found: each strip's own selection.
+     */
+    public static ObservableRegistry.Lookup<SelectionController, Channel> defaultHook() {
+        return SelectionFactory.ItemGetter.INSTANCE;
+    }
+
+    /**
+     * The settings key of the strips' enabled flag.
+     */
+    public static String enabledKey() {
+        return "Setup/Strip/Enabled";
     }
 
     public ChannelBase build() {

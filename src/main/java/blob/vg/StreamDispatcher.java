@@ -55,7 +55,7 @@ public class StreamDispatcher<T extends BaseDevice>
 
         // Meter bindings exist only when MONITOR routes are found; otherwise the list stays empty
         // and meter records are skipped.
-        if( ( sub = context.connection.findRoutes( ChannelSettings.MONITOR ) ) != null )
+        if( ( sub = context.connection.findRouteTable( ChannelSettings.MONITOR ) ) != null )
         {
             this.handlers = sub.getChannels();
         }

@@ -3,6 +3,8 @@ package blob.widget;
 import blob.effect.Effect;
 import blob.stage.ScreenManager;
 import blob.aqo.MainThreadTask;
+import blob.context.Context;
+import blob.settings7.MixerSettings;
 
 /**
  * Base for actors whose content depends on a mode. A level of 0 falls back to
@@ -59,5 +61,12 @@ public abstract class ModeActor extends Effect {
             applyMode(pendingValue);
             onResize();
         }).runOrPost();
+    }
+
+    /**
+     * The mixer settings whose mode a level of 0 falls back to.
+     */
+    protected final MixerSettings getSettings() {
+        return new Context(context).model.preferences.mixerSettings;
     }
 }

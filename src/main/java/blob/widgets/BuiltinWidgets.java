@@ -86,7 +86,7 @@ public final class BuiltinWidgets
         catalog.register( "popup overlay",
                 ( screen, style ) -> {
                     final Chart a = new Chart( screen );
-                    a.applyStyle( style );
+                    a.applyStyle( style.declaration );
                     return a;
                 } );
 
@@ -122,7 +122,7 @@ public final class BuiltinWidgets
             ( screen, style ) -> {
                 final ColorSlotModel f = new ColorSlotModel( screen );
                 applyArgs( f, style, 1 );
-                f.bindValue(
+                f.setModel(
                         ParamFactory.create( 0.0f, valueRange ) );
                 return f;
             } );
@@ -209,7 +209,7 @@ public final class BuiltinWidgets
         if ( widget instanceof TextPanel )
         {
             final String[] src;
-            if ( ( src = style.parts ).length > textFrom )
+            if ( ( src = style.selectors ).length > textFrom )
             {
                 ( (TextPanel) widget ).setText(
                         Strings.join( " ",

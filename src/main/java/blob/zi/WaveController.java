@@ -105,7 +105,7 @@ public final class WaveController
 
             // Strip 0 follows its fader instead of the simulator; the post gain gets the negated
             // value.
-            ValueModel model = context.strips[0].fader.model;
+            ValueModel model = context.strips[0].controls.fader;
             model.addListener((value, animate) -> {
                 ColorValue style = model.getStyle();
                 // Round trip through the normalized scale snaps the value to the model's style
@@ -115,7 +115,7 @@ public final class WaveController
                 strip.mainLevel.set(v);
                 ParamControl c;
                 if ((c = strip.getPostControl()) != null) {
-                    c.gain.set(-v);
+                    c.parameters.set(-v);
                 }
             });
         }
@@ -168,14 +168,14 @@ public final class WaveController
 
                 ParamControl pre = caches.getPreControl();
                 if (pre != null) {
-                    pre.level.set(level.main);
-                    pre.gain.set(level.preGain);
+                    pre.linkedParameters.set(level.main);
+                    pre.parameters.set(level.preGain);
                 }
 
                 ParamControl post = caches.getPostControl();
                 if (post != null) {
-                    post.level.set(level.main);
-                    post.gain.set(level.postGain);
+                    post.linkedParameters.set(level.main);
+                    post.parameters.set(level.postGain);
                 }
             }
 

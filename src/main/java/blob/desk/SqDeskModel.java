@@ -1,0 +1,40 @@
+package blob.desk;
+
+import blob.device.BaseDevice;
+import blob.device.DeviceSpec;
+import blob.panel.DefaultPanel;
+
+/**
+ * The channel groups of an SQ desk: 48 inputs, 12 mixes, 8 stereo FX returns with their 8 FX
+ * sends, 3 stereo matrices, the main mix and 8 DCAs.
+ */
+public final class SqDeskModel extends BaseDevice {
+
+    public SqDeskModel() {
+        inputs.length = 48;
+        fxReturns.length = 8;
+        fxReturns.stereo = true;
+        auxes.length = 12;
+        fx.length = 8;
+        matrices.length = 3;
+        matrices.stereo = true;
+        main.length = 1;
+        main.stereo = true;
+        dcas.length = 8;
+
+        inputs.addRoute(auxes);
+        inputs.addRoute(fx);
+        fxReturns.addRoute(auxes);
+        setup();
+    }
+
+    @Override
+    public final DeviceSpec createSpec() {
+        return new DefaultPanel();
+    }
+
+    @Override
+    public final String getModelName() {
+        return "sq";
+    }
+}
