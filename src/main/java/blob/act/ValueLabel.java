@@ -45,6 +45,17 @@ public class ValueLabel extends TextLabel implements ItemListener {
         binding.attach();
     }
 
+    /**
+     * Shows the label in the style of the colour; the plain style where there is none.
+     */
+    public final void setColor(final ColorState color) {
+        if (color == null) {
+            setStyle("");
+        } else {
+            onItemSelected(color);
+        }
+    }
+
     @Override
     public final void onItemSelected(final ColorState color) {
         // The style for the selected item sets both the backdrop and the text tint.

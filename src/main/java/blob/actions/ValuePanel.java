@@ -3,6 +3,7 @@ package blob.actions;
 import blob.clrouting.Dimens;
 import blob.act.TextLabel;
 import blob.chart.BasePanel;
+import blob.widget.Widget;
 import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
 
@@ -26,5 +27,13 @@ public class ValuePanel<P> extends BasePanel<TextLabel, P>
     // Expects at least as many labels as cells in the row.
     for (int i = 0; i < rowModel.length; i++)
       children.get(i).bindText(rowModel[i]);
+  }
+
+  /**
+   * Adds a cell that shows something other than text, after the cells added before it.
+   */
+  public void addView(Widget view)
+  {
+    addChild(view);
   }
 }

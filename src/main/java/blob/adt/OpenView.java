@@ -18,7 +18,7 @@ import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigSerializer;
-import blob.bq.OutputFormat;
+import blob.dmixports.JsonFormat;
 import blob.cg.ChannelInfo;
 import blob.cg.ChannelListener;
 import blob.cj.StateKey;
@@ -366,7 +366,7 @@ public class OpenView extends AppAction implements ChangeListener
             fxPageCount = table.getPageCount();
             int x = 0;
             
-            for (Iterator<BlockIndex> t = table.blocks.iterator(); t.hasNext(); x++)
+            for (Iterator<BlockIndex> t = table.blockList.iterator(); t.hasNext(); x++)
             {
                 String name = t.next().getName();
                 ApplicationContext cx = createIdParams("fx");
@@ -529,7 +529,7 @@ public class OpenView extends AppAction implements ChangeListener
                 if (paramObject != null)
                 {
                     ConfigFileWriter file = new ConfigFileWriter();
-                    file.output = new OutputFormat();
+                    file.formatter = new JsonFormat();
                     // The parameter object is sent as a config text; an empty string marks the
                     // absence of one.
                     out.writeString(file.write(paramObject));

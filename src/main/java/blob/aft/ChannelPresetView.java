@@ -4,7 +4,7 @@ import blob.tap.MeterModel;
 import blob.stage.ScreenManager;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
-import blob.dz.DataSource;
+import blob.taps.TapProvider;
 import blob.ir.ChannelDataSource;
 
 /**
@@ -18,7 +18,7 @@ public final class ChannelPresetView extends MeterModel
     }
 
     @Override
-    public DataSource createDataSource()
+    public TapProvider getTapBus()
     {
         return new ChannelDataSource(model);
     }

@@ -124,6 +124,10 @@ public interface ResourcePaths {
     return null;
   }
 
+  default String getPatchPath() {
+    return null;
+  }
+
   default String getUserPath() {
     return null;
   }

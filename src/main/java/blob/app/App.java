@@ -10,11 +10,13 @@ import blob.connection3.ConnectionManager;
 import blob.defer.EventBridge;
 import blob.globals.Globals;
 import blob.aqp.MixerView;
+import blob.aqe.AppCore;
 import blob.edit.EditContext;
 import blob.data.ObservableValue;
 import blob.gangs.ChannelGang;
 import blob.gangs.GangSettings;
 import blob.gangs.LinkGroup;
+import blob.launcher.SecureStore;
 import blob.editor2.LayoutManager;
 import blob.handler.Handler;
 import blob.mix2.ChannelManager;
@@ -23,6 +25,7 @@ import blob.mixer20.ChannelController;
 import blob.prefs.Preferences;
 import blob.presets.SettingsStore;
 import blob.settings7.GlobalSettings;
+import blob.strip8.DefaultStripLayout;
 import blob.model.LayerStore;
 import blob.rfmodel.RfModel;
 import blob.service.ServiceProvider;
@@ -35,6 +38,8 @@ import blob.windows.AppWindow;
 
 import com.badlogic.gdx.ApplicationListener;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,6 +60,14 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
 
     public LayoutManager layoutManager;
 
+    /**
+     * The layout manager again, under the names the mixer screen and the action editor read it by:
+     * the store of the layouts, and the finder of their items.
+     */
+    public LayoutManager layoutStore;
+
+    public LayoutManager finder;
+
     public EditContext editContext;
 
     public LayerStore layerStore;
@@ -73,6 +86,16 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
 
     public ChannelController<?> channelController;
 
+    /**
+     * The session's channels, whose strips the layout pages show; the same as channelController.
+     */
+    public ChannelController<?> layout;
+
+    /**
+     * The app with its licence context.
+     */
+    public final AppCore core = new AppCore(this);
+
     public TrialTimeoutHandler trialTimeout;
 
     public RfModel rfModel;
@@ -83,6 +106,11 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
      * The app's storage, the service's own once the service is initialized.
      */
     public StorageManager storage;
+
+    /**
+     * The app's storage again, under the name the preset pages read it by.
+     */
+    public StorageManager files;
 
     public final SyncBuffers sync = new SyncBuffers();
 
@@ -147,6 +175,11 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     public final Meters meters = new Meters();
 
     /**
+     * The mixer's parts the channel strip presets are made from.
+     */
+    public final MixerParts mixer = new MixerParts();
+
+    /**
      * The quick gang of the session's links; set by the service when it makes the session's links.
      */
     public QuickGangState quickGang;
@@ -161,6 +194,32 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
      * session.
      */
     public Session session;
+
+    /**
+     * The settings file of the running session, the same as editContext; null without a session.
+     */
+    public EditContext settings;
+
+    /**
+     * The effect presets of the running session's console; null without a session or where the
+     * console keeps none.
+     */
+    public blob.presets4.FxPresetManager fxPresets;
+
+    /**
+     * What the rack pages copied last, by key, kept across screens.
+     */
+    public final Map<String, Object> clipboardStore = new HashMap<>();
+
+    /**
+     * Where the app keeps its secrets.
+     */
+    public final SecureStore secureStore = new SecureStore();
+
+    /**
+     * The connection to the console, the same as network; set with it.
+     */
+    public ConnectionManager connection;
 
     /**
      * The quick gang: strips linked for one quick adjustment. Its channels are linked while the
@@ -183,6 +242,22 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
                     gang.release();
                 }
             });
+        }
+    }
+
+    /**
+     * The mixer's parts that new channel strip presets start from.
+     */
+    public static final class MixerParts {
+        public final StripLayouts stripLayouts = new StripLayouts();
+    }
+
+    /**
+     * Makes the channel strip layout a new strip preset starts from: the program's default strip.
+     */
+    public static final class StripLayouts {
+        public DefaultStripLayout createDefault() {
+            return new DefaultStripLayout();
         }
     }
 
@@ -233,6 +308,16 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
      * The screen with the given id.
      */
     public abstract <T extends Handler<?, ?, ?>> T getScreen(int id);
+
+    /**
+     * Gives the state to the screen the main window shows now, which takes its values over.
+     */
+    public void applyState(ApplicationContext state) {
+        Handler<?, ?, ?> current = view == null ? null : view.getScreenManager().getCurrent();
+        if (current != null) {
+            current.restoreState(state);
+        }
+    }
 
     @Override
     public void create() {

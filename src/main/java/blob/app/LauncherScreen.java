@@ -46,6 +46,7 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
         dispatcher = state.bus;
         worker = state.msgQueue;
         network = state.watcher;
+        connection = network;
         config = state.device;
         // The change is checked before the assignment, because the assignment would hide it.
         boolean screenChanged = state.screen != this;

@@ -2,7 +2,9 @@ package blob.binding;
 
 import blob.mixer20.ChannelStrip;
 import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
 import blob.param.ParamFactory;
+import blob.style.ColorValue;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -18,6 +20,10 @@ public abstract class BaseChannelBinding extends ParamFactory<ChannelStrip> impl
      * The strip found last, or null while nothing has asked for it since the last detach.
      */
     protected ChannelStrip cachedStrip;
+    /**
+     * The model of the index that picks among the choices of its scale; null where nothing does.
+     */
+    protected ValueModel<Integer> selector;
 
     /**
      * The kind of level a binding is made for.
@@ -36,6 +42,20 @@ public abstract class BaseChannelBinding extends ParamFactory<ChannelStrip> impl
     }
 
     public abstract ChannelStrip getStrip();
+
+    /**
+     * The scale whose choices the selector picks among.
+     */
+    public ColorValue getSource() {
+        return selector.getStyle();
+    }
+
+    /**
+     * The index the selector currently picks.
+     */
+    public int getIndex() {
+        return selector.getValue();
+    }
 
     /**
      * Called when the first listener is added.

@@ -116,6 +116,13 @@ public abstract class BlockIndex<T> extends ControlBase {
     }
 
     /**
+     * Sets the part of the block at the index back to its defaults, the source being the origin of
+     * the change; a block without a setup of its own ({@link #hasSetup()}) keeps its values.
+     */
+    public void reset(int index, Object source) {
+    }
+
+    /**
      * Applies a stored preset to the part of the block at the index; a block without presets keeps
      * its values.
      */

@@ -30,6 +30,8 @@ import blob.scene.SceneBuilder;
 import blob.scene.SceneLoadException;
 import blob.scene.SceneStore;
 import blob.scene.SceneTemplate;
+import blob.scene.SceneData;
+import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
 import blob.settings.SettingsStore;
 import blob.storage.StorageException;
@@ -57,6 +59,10 @@ public abstract class ScopeBrowser extends ItemBrowser
 
     private final ScopeProvider provider;
     public final ChannelController<?> itemType;
+    /**
+     * The controller the browser was made for; the same as itemType.
+     */
+    public final ChannelController<?> controller;
 
     protected final ChannelMaskModel maskModel;
     private boolean filterEnabled;
@@ -68,6 +74,7 @@ public abstract class ScopeBrowser extends ItemBrowser
         filterEnabled = true;
         this.provider = provider;
         itemType = type;
+        controller = type;
         MixService service = new Context(screens).mixService;
         maskModel = new ChannelMaskModel(service.scopeMask);
         setTitle(provider.getTypeName() + "s");
@@ -245,6 +252,11 @@ public abstract class ScopeBrowser extends ItemBrowser
         }
 
         @Override
+        public final SceneData createData() {
+            return delegate.createData();
+        }
+
+        @Override
         public final String getTypeName() {
             return delegate.getTypeName();
         }
@@ -320,6 +332,10 @@ public abstract class ScopeBrowser extends ItemBrowser
         protected final ChannelController<?> dataType;
         protected final StorageManager pathProvider;
         public ValueModel<Integer> channelMask;
+        /**
+         * The slot that a loaded scene is applied to.
+         */
+        public final ValueModel<Integer> selectedSlot = ParamFactory.create(0);
 
         /**
          * Opens its own store from the storage manager; may throw StorageException if that fails.
@@ -511,7 +527,12 @@ public abstract class ScopeBrowser extends ItemBrowser
 
         protected abstract String getItemKey();
 
-        protected abstract SceneTemplate getDataType();
+        protected SceneTemplate getDataType() { return (SceneTemplate) createData(); }
+
+        /**
+         * Makes the data of a new scene from the current state.
+         */
+        public abstract SceneData createData();
 
         @Override
         public String[] describe(BrowserItem obj)

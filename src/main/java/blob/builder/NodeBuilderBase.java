@@ -7,6 +7,7 @@ import blob.model2.ValueModel;
 import blob.param.ParamBuilder;
 import blob.params.ParameterDef;
 import blob.routing.BusRouter;
+import blob.settings.ControllerSettings;
 import blob.style.ColorValue;
 
 /**
@@ -24,6 +25,7 @@ public abstract class NodeBuilderBase<T, C> {
 	protected final HandlerRegistry registry;
 	protected final BusRouter paramFactory;
 	protected final Choices choiceFactory;
+	protected final ControllerSettings config;
 
 	public NodeBuilderBase(C controller) {
 		this.controller = controller;
@@ -35,7 +37,9 @@ public abstract class NodeBuilderBase<T, C> {
 			this.params = channels.bindingFactory;
 			this.registry = channels.getRenderContext();
 			this.paramFactory = channels.busRouter;
+			this.config = channels.config;
 		} else {
+			this.config = null;
 			this.params = null;
 			this.registry = null;
 			this.paramFactory = null;

@@ -97,7 +97,7 @@ public class SwitchControl extends Processor implements
 		gateSettings.width = 30;
 		gateSettings.layout().centered().compact();
 		ChangeListener<Integer> cos;
-		ValueModel<Integer> sin = ParamFactory
+		ParamFactory<Integer> sin = ParamFactory
 			.create(Integer.valueOf(0));
 		ValueModel<Integer> gainSettings = ParamFactory
 			.create(Integer.valueOf(0));

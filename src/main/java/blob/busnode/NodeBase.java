@@ -103,10 +103,19 @@ public abstract class NodeBase<T extends ChannelController<?>, P extends Element
 	public static final class Styles {
 		public final ColorValue primaryStyle;
 		public final ColorValue secondaryStyle;
+		private final BusRouter formats;
 
 		public Styles(BusRouter formats) {
+			this.formats = formats;
 			this.primaryStyle = formats.levelFormat;
 			this.secondaryStyle = formats.gainFormat;
+		}
+
+		/**
+		 * The colours a node's port can be given.
+		 */
+		public ColorValue describe() {
+			return formats.colorChoices();
 		}
 	}
 }

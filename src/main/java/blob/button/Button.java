@@ -39,7 +39,12 @@ public class Button extends Effect {
      * Shows the bound state the other way round: lit while the model is false.
      */
     public boolean inverted;
+    /**
+     * The look the button takes: 0 the plain one, 1 that of a button whose action deletes.
+     */
+    public int style;
     private ValueModel<Boolean> command;
+    private int behavior;
     private ActionSet clickActions, longClickActions, momentaryActions, touchActions;
 
     private final String styleClass;
@@ -88,6 +93,15 @@ public class Button extends Effect {
     }
 
     /**
+     * Tints the label with the colour of the named style; a style without a colour leaves it.
+     */
+    public void setTint(String tint) {
+        CssStyles.StyleDecl style = scratch.styles.find(tint);
+        String color = style != null ? style.get("color") : null;
+        if (color != null) label.setTintPacked(ColorPacking.parsePackedFloat(color));
+    }
+
+    /**
      * Tints the label with the colour of the style "color-" and the index.
      */
     public void bindIndex(int colorIndex) {
@@ -113,6 +127,24 @@ public class Button extends Effect {
 
     public final void setIcon(int icon) {
         this.icon = icon;
+    }
+
+    /**
+     * The name of the icon shown, where the icon is named rather than numbered.
+     */
+    public String iconKey;
+
+    public final void setIcon(String iconKey) {
+        this.iconKey = iconKey;
+    }
+
+    /**
+     * How the icon is drawn: its scale against the button.
+     */
+    public final IconStyle iconStyle = new IconStyle();
+
+    public static final class IconStyle {
+        public float scale = 1f;
     }
 
     /**
@@ -228,6 +260,7 @@ public class Button extends Effect {
         pressTime = System.currentTimeMillis();
         hold(momentaryActions, true);
         run(touchActions);
+        if (behavior == 3) onClick(index);
         return true;
     }
 
@@ -236,6 +269,7 @@ public class Button extends Effect {
         if (!pressed) return;
         pressed = false;
         hold(momentaryActions, false);
+        if (behavior == 3) return;
         // A release outside the button cancels the click.
         if (x < 0f || y < 0f || x > boundsWidth || y > boundsHeight) return;
         if (System.currentTimeMillis() - pressTime >= LONG_PRESS_MILLIS) {
@@ -249,6 +283,14 @@ public class Button extends Effect {
      * The actions the button runs: on a click, on a long click, held while it is pressed, and
      * when it is touched; null for a trigger without actions.
      */
+    /**
+     * How a touch clicks the button: 3 clicks it as soon as it is pressed, any other value when it
+     * is let go.
+     */
+    public void setBehavior(int behavior) {
+        this.behavior = behavior;
+    }
+
     public void setActions(ActionSet click, ActionSet longClick, ActionSet momentary, ActionSet touch) {
         clickActions = click;
         longClickActions = longClick;

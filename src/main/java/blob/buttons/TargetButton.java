@@ -38,16 +38,18 @@ public class TargetButton extends Button {
     /**
      * Follows the source: its label becomes the title, and each change of its value is shown.
      */
-    public void bindSource(ValueModel<Float> source) {
+    @SuppressWarnings("unchecked")
+    @Override
+    public void bindSource(ValueModel source) {
         onDetach();
-        this.source = source;
+        this.source = (ValueModel<Float>) source;
         if (source == null) {
             setValue((String) null);
             return;
         }
-        this.title = source.getDisplayLabel();
-        source.addListener(sourceListener);
-        showValue(source.getValue());
+        this.title = this.source.getDisplayLabel();
+        this.source.addListener(sourceListener);
+        showValue(this.source.getValue());
     }
 
     /**

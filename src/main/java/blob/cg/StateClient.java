@@ -130,11 +130,11 @@ public class StateClient <T extends MixService>
 
 	public void sendState() {
 		ChannelController m = context2.player;
-		selectedIndex = m.getContext().selectionState.getIndex();
-		sofIndex = m.getContext().sofIndex;
+		selectedIndex = m.getContext().model.getModelId();
+		sofIndex = m.getContext().variant;
 
-		ValueModel<Integer>
-			chSel = context2.channelState.selected,
+		ValueModel
+			chSel = context2.channelState.channelSelect,
 			sof = context2.engine.getSelection();
 
 		// send selected channel index & sof

@@ -1,6 +1,11 @@
 package blob.chain;
 
+import blob.channel.Channel;
 import blob.curves.CurveView;
+import blob.effect.ParamControl;
+import blob.expander.ExpanderState;
+import blob.mixer20.ChannelController;
+import blob.node.NodeBase;
 import blob.effect.Effect;
 import blob.modules.ModuleState;
 import blob.options.Option;
@@ -62,9 +67,10 @@ public final class ChainEditor {
 
     /**
      * A page of the editor for one module: its curve view over the upper two thirds and its
-     * sections side by side below.
+     * sections side by side below. Placed in a processor slot, it shows the slot's parameter
+     * control as an expander module.
      */
-    public abstract static class Page extends Effect {
+    public abstract static class Page extends NodeBase<ParamControl> {
         protected final CurveView mainView;
         public final Option<String> settings;
 
@@ -92,6 +98,11 @@ public final class ChainEditor {
         public void updateProcessor(ModuleState data, Source source, ProcessContext<?> context) {
             mainView.attachSource(source, context);
             mainView.bindModule(data, source, context);
+        }
+
+        @Override
+        public void bind(ParamControl control, Channel channel, ChannelController<?> controller) {
+            updateProcessor(ExpanderState.of(control), null, null);
         }
 
         @Override

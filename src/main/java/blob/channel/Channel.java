@@ -278,7 +278,12 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * The channel's stereo link with its partner; null where it can be linked with none.
      */
     public StereoLink stereoLink;
-    private LayoutSpec layout;
+    private LayoutSpec layoutSpec;
+    /**
+     * Where the channel stands among the console's strips: its number, its place and the range it
+     * is in.
+     */
+    public final Placement layout = new Placement();
     /**
      * The channel's sends, each with the strips it reaches.
      */
@@ -371,6 +376,18 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * The channel's routing, read as where the channel sits among the console's buses.
      */
     public final Routing location = routing;
+    /**
+     * The channel's routing, read for the links that choose its input.
+     */
+    public final Routing wiring = routing;
+    /**
+     * The ports of the channel, left and right, where a rack slot that returns on the channel is
+     * fed from; the same ports under the names its two consoles give them.
+     */
+    public Link mainPort;
+    public Link sidePort;
+    public Link firstTarget;
+    public Link secondTarget;
     /**
      * The source the channel takes its signal from, and its stereo partner's source while the two
      * are linked; null where it has none.
@@ -627,12 +644,12 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      */
     public LayoutSpec getLayout()
     {
-        return layout;
+        return layoutSpec;
     }
 
     public void setLayout(LayoutSpec layout)
     {
-        this.layout = layout;
+        this.layoutSpec = layout;
     }
 
     public void setRoute(DeviceRoute route)
@@ -663,6 +680,14 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public boolean isAvailable()
     {
         return present && enabled;
+    }
+
+    /**
+     * Whether the channel takes part in the console's routing: the same as isAvailable.
+     */
+    public boolean isRouted()
+    {
+        return isAvailable();
     }
 
     public boolean isVisible()
@@ -879,6 +904,14 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * The bands of the channel's parametric equalizer.
      */
     public EntryBank getParamSet()
+    {
+        return entrySet;
+    }
+
+    /**
+     * The same as getParamSet.
+     */
+    public EntryBank getParams()
     {
         return entrySet;
     }
@@ -1350,6 +1383,30 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
         public boolean stereo;
         public Link[] links = new Link[0];
         public final Assignments assignments = new Assignments();
+    }
+
+    /**
+     * Where a built channel stands: its number and place among all strips, and the range of
+     * channels it was built in.
+     */
+    public static class Placement
+    {
+        public int number;
+        public int position;
+        public ChannelRange base;
+
+        /**
+         * Takes the place from the frame the channel was built with.
+         */
+        public void place(ChannelFrame frame)
+        {
+            number = frame.id;
+            position = frame.id;
+            if (frame.element instanceof ChannelRange)
+                base = (ChannelRange) frame.element;
+            else if (frame.element != null)
+                base = new ChannelRange(frame.element);
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package blob.channel;
 import blob.entries.Scales;
 import blob.mixing.LevelMixer;
 import blob.model2.ValueModel;
+import blob.style.ColorValue;
 
 import java.util.Arrays;
 
@@ -171,5 +172,25 @@ public interface ChannelEntry {
 
     default void applyTag(ChannelEntry entry, int index, Object tag) {
         entry.setTag(tag);
+    }
+
+    /**
+     * Sets the band's gain, frequency, quality, level and width back to the defaults of their
+     * scales, as coming from the source; a value without a scale is left as it is.
+     */
+    default void reset(Object source) {
+        resetValue(getGain(), source);
+        resetValue(getFrequency(), source);
+        resetValue(getQ(), source);
+        resetValue(getLevel(), source);
+        resetValue(getWidth(), source);
+    }
+
+    private static void resetValue(ValueModel<Float> value, Object source) {
+        if (value == null || value.getStyle() == null) {
+            return;
+        }
+        ColorValue scale = value.getStyle();
+        value.update(scale.denormalize(scale.getDefault()), source);
     }
 }

@@ -6,7 +6,7 @@ import blob.button.PhantomPowerButton;
 import blob.channel.Channel;
 import blob.chart.Chart;
 import blob.mixer20.ChannelController;
-import blob.effect.ChannelState;
+import blob.state.ChannelState;
 import blob.ui3.MessageDialog;
 import blob.knob.Knob;
 import blob.layout.LayoutContext;

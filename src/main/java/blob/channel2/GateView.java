@@ -39,7 +39,7 @@ public final class GateView<T extends Widget & StripListener>
 	protected final BarMeter createGate(ChannelController<?> controller) {
 		// Runs during super-construction, so it may use only the argument and not the subclass's
 		// fields.
-		return new BarMeter(context, controller.meters.gate);
+		return new BarMeter(context, blob.profile.AudioProfile.defaultMeter);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public abstract class MultiItemWidget extends WidgetBase {
 
     @Override
     public void update(Channel s, ChannelController<?> m) {
-        pulse.relay.accept(s);
+        pulse.relay.attach(s);
         // Updated on every call, whatever the parameters hold.
         gauge.setFilters(s.levels);
 

@@ -123,7 +123,7 @@ public final class BatchEdit extends PopupBase {
 			// assuming the parameter has the same value type everywhere.
 			EditorFactory factory = null;
 			List channelTypes = controller.mixer.channelTypes();
-			Map channelsByType = controller.mixer.channelsByType(Arrays.asList(controller.channels));
+			Map channelsByType = controller.mixer.channelsByType(Arrays.asList(controller.strips));
 			List shownTypes = new ArrayList<>();
 			List allRows = new ArrayList<>();
 			// The title is taken from the first matching channel; it stays null when no channel
@@ -136,9 +136,9 @@ public final class BatchEdit extends PopupBase {
 
 				for (Channel channel : (List<Channel>) channels) {
 					Node2 node;
-					if (channel.isEnabled() && (node = channel.params.find(path)) != null) {
+					if (channel.isEnabled() && (node = channel.connection.findChild(path)) != null) {
 						if (name == null) {
-							name = Strings.join(" ", ListUtil.map(channel.params.pathTo(path), Node2::label));
+							name = Strings.join(" ", ListUtil.map(channel.connection.resolvePath(path), Node2::label));
 						}
 
 						ValueModel model;
@@ -186,7 +186,7 @@ public final class BatchEdit extends PopupBase {
 				for (Iterator iterator = (batch = this.values).rows.iterator(); iterator.hasNext();) {
 					BatchValues.Row row = (BatchValues.Row)iterator.next();
 					Channel channel;
-					if ((channel = row.channel()) != null && channel.info.type == channelType) {
+					if ((channel = row.channel()) != null && channel.type == channelType.id) {
 						row.selected().update(Boolean.valueOf(!((Boolean)row.selected().getValue()).booleanValue()), batch);
 					}
 				}
@@ -339,8 +339,8 @@ public final class BatchEdit extends PopupBase {
 		}
 
 		public void bind(ParamRow<T> row) {
-			this.nameLabel.setColor(row.channel.strip.color.value());
-			this.nameLabel.setText(row.channel.strip.label);
+			this.nameLabel.setColor(ValueModel.resolve(row.channel.color, null));
+			this.nameLabel.setText(row.channel.label);
 			this.linkButton.bind(row.selected);
 		}
 

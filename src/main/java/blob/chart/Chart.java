@@ -42,6 +42,14 @@ public class Chart extends Widget {
         metrics.padding = style.getFloat("padding");
     }
 
+    /**
+     * Puts the box back to its plain look: the style of no class, not highlighted.
+     */
+    public final void reset() {
+        setStyleClass("");
+        highlighted = false;
+    }
+
     public final void setHighlighted(boolean highlighted) {
         this.highlighted = highlighted;
     }

@@ -12,6 +12,7 @@ import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
+import blob.eqlink.EqTarget;
 
 /**
  * Panel that stacks a bypass control, frequency grid, RTA header, axis and graph; the graph is
@@ -76,6 +77,13 @@ public final class EqPanel extends Effect {
     public final void setSource(EntryBank source, ValueModel<Integer> index) {
         var router = model.busRouter;
         load(source, index, router);
+    }
+
+    /**
+     * Shows the bands of the equaliser the target drives, with the band at the index selected.
+     */
+    public final void bind(EqTarget target, ValueModel<Integer> index) {
+        setSource(target.getEntryBank(), index);
     }
 
     /**

@@ -10,6 +10,8 @@ import blob.stage.ScreenManager;
 import blob.act.TextLabel;
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
+import blob.bound.Parameter;
+import blob.meter2.Gauge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +24,23 @@ public final class FilterBank extends Effect {
     private final Chart scale = new Chart(context);
     private final TextLabel label = new TextLabel(context, "Filters");
     private final int bandCount;
+    private final Gauge meter = new Gauge(context, null);
 
     public FilterBank(ScreenManager screen, int count) {
         super(screen);
         this.bandCount = count;
         addChild(scale);
         addChild(label);
+        addChild(meter);
+        meter.setParameters(null);
+    }
+
+    /**
+     * Shows the level of the meter beside the bands; a null meter hides it.
+     */
+    public final void setMeter(Parameter level) {
+        meter.setParameters(level);
+        if (boundsWidth > 0) requestLayout();
     }
 
     public final void setFilters(EntryBank filters) {
@@ -74,6 +87,7 @@ public final class FilterBank extends Effect {
     public final LayoutNode buildLayout() {
         var builder = new ListLayout(0, Dimens.gap);
         for (var band : bands) if (band.isVisible()) builder.addChild(band);
+        if (meter.isEnabled()) builder.addChild(meter);
         return new CompositeLayout(label, scale, builder.getLayout()).getLayout();
     }
 }

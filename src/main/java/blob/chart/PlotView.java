@@ -1,6 +1,7 @@
 package blob.chart;
 
 import blob.add.Rta;
+import blob.channel.ChannelGroup;
 import blob.context.Context;
 import blob.mixer20.ChannelController;
 import blob.effect.Effect;
@@ -98,6 +99,28 @@ public class PlotView extends Effect implements SelectionListener {
             ready = true;
             // Layout runs here only once bounds exist; before that, the first bounds change lays
             // the items out.
+            if (boundsWidth > 0)
+                onBoundsChanged();
+        });
+        job.postAndWait();
+    }
+
+    /**
+     * Shows the group's values instead of an effect's levels, each labelled with its frequency.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final void attachItem(ChannelGroup group) {
+        MainThreadTask job = new MainThreadTask(() -> {
+            float[] freqs = group.frequencies;
+            values = (List) group.channels;
+            List<ColorSlotModel> dst = items.freeFrom(values.size());
+            itemCount = values.size();
+            for (int i = 0; i < values.size(); i++) {
+                dst.get(i).index = i;
+                dst.get(i).setModel(values.get(i));
+                dst.get(i).setLabel(i < freqs.length ? ValueFormat.formatKilo(freqs[i]) : "");
+            }
+            ready = true;
             if (boundsWidth > 0)
                 onBoundsChanged();
         });

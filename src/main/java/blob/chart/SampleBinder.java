@@ -21,7 +21,7 @@ public final class SampleBinder {
             return;
         }
         ChannelEntry e = snapshot.entries[k];
-        button.setText(e.getBypass());
+        button.setText(e.getName());
         button.setTint(e.getLabel());
     }
 }

@@ -16,6 +16,10 @@ public final class ColorState {
     public final String name;
     public final String styleName;
     public final int color;
+    /**
+     * The place of the colour among the presets: its colour code.
+     */
+    public final int index;
     public final int variant;
     public boolean selected;
 
@@ -25,6 +29,7 @@ public final class ColorState {
         this.name = name;
         this.styleName = styleName;
         this.color = color;
+        this.index = color;
         this.variant = variant;
     }
 

@@ -33,7 +33,7 @@ public final class BusSection extends MultiItemWidget {
       super.update(mi, pc);
       this.inputSection.bindSource(mi, pc);
       ControlBase bus;
-      this.outputSection.bindConfig(bus = mi.settings.getChild("busCfg"));
+      this.outputSection.bindConfig(bus = (ControlBase) mi.controls.find("busCfg"));
       // Layout is rerun only once the widget has a width; before that, the first bounds change
       // handles it. runOrPost keeps the layout on the main thread.
       if (this.boundsWidth > 0.0F) {

@@ -32,6 +32,13 @@ public abstract class Console extends ChannelController<BaseDevice> {
         model.setup();
     }
 
+    /**
+     * The numbers of the channels of the console's model.
+     */
+    public ChannelNumbers getChannelMapper() {
+        return new ChannelNumbers(model);
+    }
+
     public int getMatrixCount() {
         return model.matrices.length;
     }

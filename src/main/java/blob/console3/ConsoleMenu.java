@@ -1,10 +1,17 @@
 package blob.console3;
 
+import blob.context.Context;
 import blob.menu.Handles;
 import blob.mixmenu.MainMenu;
+import blob.routing11.OutputRouting;
 import blob.stage.ScreenManager;
 
 public class ConsoleMenu extends MainMenu {
+    /**
+     * The output routing of the connected console, registered on its connection as "outRouting".
+     */
+    private final OutputRouting mix = (OutputRouting) new Context(host).mixService.getPlayer().connection.findChild("outRouting");
+
     public ConsoleMenu(ScreenManager screenManager) {
         super(screenManager);
     }

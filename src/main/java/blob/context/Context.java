@@ -6,6 +6,9 @@ import blob.color.ColorPacking;
 import blob.editor.MixerEditor;
 import blob.license.LicenseContext;
 import blob.mix.MixService;
+import blob.param.ParamFactory;
+import blob.settings7.RtaModel;
+import blob.settings7.RtaSettings;
 import blob.stage.ScreenManager;
 import blob.store.ActionStore;
 import blob.widget.Widget;
@@ -38,12 +41,59 @@ public final class Context {
     public final Theme style = theme;
     public final Theme palette = theme;
 
+    /**
+     * The running session of the mix service, under the path the analyzer views read it by.
+     */
+    public final Game game;
+
     public Context(ScreenManager screens) {
         app = screens.engine;
         model = app;
         launcher = (LauncherScreen) screens.engine;
         mixService = (MixService) screens.engine.getService();
         project = new Project((LicenseContext) app.getContext(), mixService);
+        game = new Game(mixService);
+    }
+
+    /**
+     * The mix service's session.
+     */
+    public static final class Game {
+        public final Session session;
+
+        Game(MixService service) {
+            session = new Session(service);
+        }
+    }
+
+    /**
+     * The session's signal pipeline.
+     */
+    public static final class Session {
+        public final Pipeline pipeline;
+
+        Session(MixService service) {
+            pipeline = new Pipeline(service);
+        }
+    }
+
+    /**
+     * Makes the models the session's signal views are drawn from.
+     */
+    public static final class Pipeline {
+        private final MixService service;
+
+        Pipeline(MixService service) {
+            this.service = service;
+        }
+
+        /**
+         * The analyzer's display settings, from the user's saved analyzer settings.
+         */
+        public RtaModel createRtaModel() {
+            RtaSettings rta = service.device.userAppSettings.getRtaState();
+            return new RtaModel(rta.style, rta.channelMode, ParamFactory.create(rta.dbOffset));
+        }
     }
 
     /**

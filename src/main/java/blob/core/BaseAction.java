@@ -73,7 +73,7 @@ public abstract class BaseAction extends ControlNode {
 		return null;
 	}
 
-	public float getValue() {
+	public Float getValue() {
 		return getLevel();
 	}
 

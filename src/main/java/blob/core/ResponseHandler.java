@@ -13,4 +13,11 @@ public abstract class ResponseHandler {
     }
 
     public abstract void handle(KeyValue keyValue);
+
+    /**
+     * The path the handler takes the console's messages under.
+     */
+    public String getPath() {
+        return path;
+    }
 }

@@ -27,6 +27,7 @@ public final class CssStyles {
         for (StyleRule rule : rules) {
             if (rule.matches(classes)) merged.values.putAll(rule.declaration.values);
         }
+        merged.padding = merged.getFloat("padding");
         return merged;
     }
 
@@ -66,6 +67,10 @@ public final class CssStyles {
          * The state, such as ":hover", that this block applies to; null for the plain rule.
          */
         public String state;
+        /**
+         * The "padding" property as a number; set, copy and the sheet's lookups keep it.
+         */
+        public float padding;
 
         public StyleDecl() {
         }
@@ -84,6 +89,14 @@ public final class CssStyles {
 
         public void set(String name, String value) {
             values.put(name, value);
+            if ("padding".equals(name)) padding = getFloat(name);
+        }
+
+        /**
+         * Sets the space between the box's children.
+         */
+        public void setSpacing(float spacing) {
+            set("spacing", String.valueOf(spacing));
         }
 
         public Color getColor(String name) {
@@ -113,9 +126,20 @@ public final class CssStyles {
             return end == 0 ? 0f : Float.parseFloat(value.substring(0, end));
         }
 
+        /**
+         * Puts each value in its plain form, without surrounding spaces; a property left without a
+         * value is dropped, so that lookups fall back to the other rules.
+         */
+        public void resolve() {
+            values.replaceAll((name, value) -> value == null ? null : value.trim());
+            values.values().removeIf(value -> value == null || value.isEmpty());
+            padding = getFloat("padding");
+        }
+
         public StyleDecl copy() {
             StyleDecl copy = new StyleDecl(state);
             copy.values.putAll(values);
+            copy.padding = padding;
             return copy;
         }
     }
@@ -152,6 +176,7 @@ public final class CssStyles {
                 }
             }
             merged.state = state;
+            merged.padding = merged.getFloat("padding");
             return merged;
         }
     }

@@ -1,8 +1,13 @@
 package blob.curves;
 
+import blob.aca.DiagramBase;
+import blob.channel.Channel;
+import blob.effect.ParamControl;
+import blob.expander.ExpanderState;
 import blob.geometry.PointF;
 import blob.geometry.RectangleF;
 import blob.mesh.MeshBuilder;
+import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.modules.ModuleState;
 import blob.processing.ProcessContext;
@@ -10,7 +15,6 @@ import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.sources.Source;
 import blob.style.ColorValue;
-import blob.widget.Widget;
 
 import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 
@@ -19,21 +23,13 @@ import com.badlogic.gdx.graphics.g2d.PolygonRegion;
  * draggable handles out from the module's values in layoutHandles, and writes the values back when
  * a handle is dragged. Positions along both axes are normalized on the area's range.
  */
-public abstract class CurveView extends Widget {
+public abstract class CurveView extends DiagramBase {
 
     /**
      * Output level for an input level.
      */
     public interface Curve {
         float apply(float input);
-    }
-
-    /**
-     * A point of the curve that can be dragged.
-     */
-    public static final class Handle {
-        public float x;
-        public float y;
     }
 
     /**
@@ -49,21 +45,11 @@ public abstract class CurveView extends Widget {
     }
 
     public final Area area = new Area();
-    /**
-     * Whether the view belongs to a linked pair of channels.
-     */
-    public final boolean linked;
     protected Curve curve;
-    private final Handle[] handles = new Handle[4];
     private PolygonRegion path;
-    private int dragged = -1;
 
-    public CurveView(ScreenManager screen, boolean linked) {
-        super(screen);
-        this.linked = linked;
-        for (int i = 0; i < handles.length; i++) {
-            handles[i] = new Handle();
-        }
+    public CurveView(ScreenManager screen, boolean touchDraw) {
+        super(screen, touchDraw);
     }
 
     public abstract void attachSource(Source source, ProcessContext<?> context);
@@ -74,12 +60,32 @@ public abstract class CurveView extends Widget {
 
     public abstract void layoutHandles();
 
+    /**
+     * A channel bind is handled as a route change with the channel's own parameter control.
+     */
+    @Override
+    public void bindTrackSource(Channel channel, ChannelController<?> controller) {
+        onRouteChanged(channel.getParamControl(), channel, controller);
+    }
+
+    /**
+     * Shows the control's values as an expander module; without a control the view is disabled.
+     */
+    @Override
+    public void onRouteChanged(ParamControl control, Channel channel, ChannelController<?> controller) {
+        if (control == null) {
+            setEnabled(false);
+            return;
+        }
+        bindModule(ExpanderState.of(control), null, null);
+    }
+
     public final void setCurve(Curve curve) {
         this.curve = curve;
     }
 
     @Override
-    public void onBoundsChanged() {
+    protected void updateLayout() {
         area.bounds.set(boundsX, boundsY, boundsWidth, boundsHeight);
         if (area.range != null) {
             layoutHandles();
@@ -140,8 +146,7 @@ public abstract class CurveView extends Widget {
     }
 
     protected final void placeHandle(int id, float x, float y) {
-        handles[id].x = x;
-        handles[id].y = y;
+        setHandle(id, x - boundsX, y - boundsY);
     }
 
     protected final void setPath(MeshBuilder builder) {
@@ -151,42 +156,9 @@ public abstract class CurveView extends Widget {
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (!isVisible()) return;
+        super.draw(renderer, parentAlpha);
         if (path != null) {
             renderer.draw(path, 0f, 0f);
         }
-        float size = Math.min(boundsWidth, boundsHeight) * 0.05f;
-        for (Handle handle : handles) {
-            renderer.draw(whiteRegion, handle.x - size * 0.5f, handle.y - size * 0.5f, size, size);
-        }
-    }
-
-    /**
-     * Takes the nearest handle within a tenth of the view's size.
-     */
-    @Override
-    public boolean touchDown(float x, float y, int pointer) {
-        float reach = Math.min(boundsWidth, boundsHeight) * 0.1f;
-        dragged = -1;
-        for (int i = 0; i < handles.length; i++) {
-            float dx = handles[i].x - x;
-            float dy = handles[i].y - y;
-            if (dx * dx + dy * dy <= reach * reach) {
-                dragged = i;
-                reach = (float) Math.sqrt(dx * dx + dy * dy);
-            }
-        }
-        return dragged >= 0;
-    }
-
-    @Override
-    public void touchDragged(float x, float y) {
-        if (dragged < 0 || area.range == null) return;
-        onHandleMove(dragged, handles[dragged], x, y, x - area.bounds.x, y - area.bounds.y);
-        layoutHandles();
-    }
-
-    @Override
-    public void touchUp(float x, float y, int pointer) {
-        dragged = -1;
     }
 }

@@ -133,6 +133,9 @@ public abstract class BaseDevice
 	public final ChannelGroup mainRange = group("mainRange");
 	public final ChannelGroup pipeline = group("pipeline");
 	public final ChannelGroup followSettings = group("followSettings");
+	public final ChannelGroup sessionManager = group("sessionManager");
+	public final ChannelGroup lock = group("lock");
+	public final DeviceConfig config = register(new DeviceConfig("config", "config", declared.size()));
 	public final ChannelGroup section = group("section");
 	public final ChannelGroup vcaGroup = group("vcaGroup");
 	/**
@@ -217,6 +220,21 @@ public abstract class BaseDevice
 	public boolean fullFeatures;
 
 	/**
+	 * The labels of the model's EQ scales, shown beside its EQ graph.
+	 */
+	public final List<String> scales = new ArrayList<>();
+
+	/**
+	 * The labels of the model's EQ bands, one a band, as its curve views list them.
+	 */
+	public final List<String> bandCount = new ArrayList<>();
+
+	/**
+	 * The centre frequencies of the model's graphic EQ bands, ascending.
+	 */
+	public final List<Float> frequencies = new ArrayList<>();
+
+	/**
 	 * The strips a model shows beyond its groups' channels; none unless a model adds them to this
 	 * new list.
 	 */
@@ -227,7 +245,11 @@ public abstract class BaseDevice
 
 	private ChannelGroup group(String name)
 	{
-		ChannelGroup group = new ChannelGroup(name, name, declared.size());
+		return register(new ChannelGroup(name, name, declared.size()));
+	}
+
+	private <G extends ChannelGroup> G register(G group)
+	{
 		declared.add(group);
 		return group;
 	}

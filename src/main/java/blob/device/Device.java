@@ -17,6 +17,15 @@ public interface Device
 	boolean isValid();
 
 	/**
+	 * The model of the colour the entry is tagged with, whose scale maps its value to a colour
+	 * state; null where the entry has none.
+	 */
+	default blob.model2.ValueModel<Integer> getSourceModel()
+	{
+		return null;
+	}
+
+	/**
 	 * An entry that is only a label, such as "None".
 	 */
 	final class Named implements Device

@@ -3,9 +3,11 @@ package blob.device;
 import blob.block.BlockIndex;
 import blob.bound.Parameter;
 import blob.bound.Parameter2;
+import blob.devices.Device;
 import blob.devices.DeviceBlock;
 import blob.io.SliderControl;
 import blob.options.Option;
+import blob.port.PortMapping;
 import blob.tree4.ControlBase;
 import blob.tree4.PropertyObservable;
 
@@ -20,7 +22,7 @@ import java.util.Map;
  * slots, the meter of the whole rack, and the blocks of each kind of rack (effects, equalizers,
  * inserts and so on) as the console registers them.
  */
-public class DeviceTable<T extends DeviceBlock> extends ControlBase implements PropertyObservable {
+public class DeviceTable<T extends DeviceBlock> extends Device implements PropertyObservable {
     public T[] blocks;
     public Parameter2[] params;
     public Parameter2[] faders;
@@ -34,7 +36,7 @@ public class DeviceTable<T extends DeviceBlock> extends ControlBase implements P
     /**
      * The effect blocks of the slots, one a slot, sized by {@link #allocate(int)}.
      */
-    protected final List<BlockIndex<?>> blockList = new ArrayList<>();
+    public final List<BlockIndex<?>> blockList = racks;
 
     /**
      * Sizes the rack for the given number of slots, before its blocks are made.
@@ -52,6 +54,13 @@ public class DeviceTable<T extends DeviceBlock> extends ControlBase implements P
      */
     public void setBlock(int index, BlockIndex<?> block) {
         blockList.set(index, block);
+    }
+
+    /**
+     * The effect block of the slot of the index.
+     */
+    public BlockIndex<?> getBlock(int index) {
+        return blockList.get(index);
     }
 
     public int getBlockCount() {
@@ -115,5 +124,27 @@ public class DeviceTable<T extends DeviceBlock> extends ControlBase implements P
      */
     public List<Option<String>> getGroupOptions() {
         return Collections.emptyList();
+    }
+
+    /**
+     * The number of layout pages each rack shows; none here, a table whose racks have pages
+     * overrides this.
+     */
+    public int getPageCount() {
+        return 0;
+    }
+
+    /**
+     * The ports of the slot of the index; a table whose slots have ports fills them in.
+     */
+    public PortMapping createPort(int index, int type) {
+        return new PortMapping(index, this);
+    }
+
+    /**
+     * The ports of the slot of the index, as {@link #createPort(int, int)} gives them.
+     */
+    public PortMapping viewAt(int index, int type) {
+        return createPort(index, type);
     }
 }

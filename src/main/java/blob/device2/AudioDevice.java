@@ -24,6 +24,7 @@ import blob.labels3.ChannelLabels;
 import blob.labels.LabelDecoder;
 import blob.anim.StringCodes;
 import blob.multiplexer.SignalSourceMultiplexer;
+import blob.multiplexer.RouteTable;
 import blob.source.SourceBank;
 import blob.mixer10.ChannelMapper;
 import blob.channels2.ChannelList;
@@ -51,11 +52,12 @@ import blob.monitorbuild.MonitorBuilder;
 import blob.settings.ControllerSettings;
 import blob.edit.EditContext;
 import blob.params.ParameterDef;
+import blob.model2.ChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AudioDevice extends ChannelController<MixerLayout> {
+public final class AudioDevice extends ChannelController<MixerLayout> implements ChangeListener<Integer> {
 
     public SourceBank sourceBank;
 
@@ -70,6 +72,11 @@ public final class AudioDevice extends ChannelController<MixerLayout> {
     public ChannelBank sqMixer;
 
     public StringCodes labels;
+
+    /**
+     * The routes of the desk, which the signal source multiplexer sends and follows.
+     */
+    public final RouteTable controller = new RouteTable();
 
     private WaveformGenerator waveform;
 
@@ -129,6 +136,15 @@ public final class AudioDevice extends ChannelController<MixerLayout> {
      */
     public final void commit() {
         buildChannelMap();
+    }
+
+    /**
+     * A change of the mixer's volume or mute control changes the strips' states, which are taken
+     * over.
+     */
+    @Override
+    public final void dataChanged(Integer value, Object source) {
+        commit();
     }
 
     @Override

@@ -6,6 +6,7 @@ import blob.bound.Parameter2;
 import blob.device.DeviceTable;
 import blob.em.NodeEntry;
 import blob.model2.ValueModel;
+import blob.preset.PresetGroup;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,6 +70,13 @@ public class DeviceBlock {
     }
 
     /**
+     * The number of the slot's rack, counted from zero as getDisplayNumber counts it.
+     */
+    public int getNumber() {
+        return getDisplayNumber();
+    }
+
+    /**
      * The effect models that can be chosen for this slot; none here.
      */
     public NodeEntry[] getEntries() {
@@ -85,6 +93,20 @@ public class DeviceBlock {
             groups.computeIfAbsent(entry.block.getGroup(), NamedList::new).items.add(entry);
         }
         return new ArrayList<>(groups.values());
+    }
+
+    /**
+     * The effect models of the slot grouped as {@link #getCategories()} groups them, each group
+     * keyed by its place.
+     */
+    public List<PresetGroup<NodeEntry>> getChannels() {
+        final List<PresetGroup<NodeEntry>> groups = new ArrayList<>();
+        for (NamedList<NodeEntry> category : getCategories()) {
+            final PresetGroup<NodeEntry> group = new PresetGroup<>(category.name, groups.size());
+            group.entries.addAll(category.items);
+            groups.add(group);
+        }
+        return groups;
     }
 
     /**

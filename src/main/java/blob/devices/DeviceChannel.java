@@ -11,6 +11,10 @@ import blob.param.ParamFactory;
  */
 public class DeviceChannel {
     public final Device device;
+    /**
+     * The receiver the channel belongs to; the same as device.
+     */
+    public final Device owner;
     public final int id;
     public int index;
     public boolean visible = true;
@@ -66,6 +70,7 @@ public class DeviceChannel {
 
     public DeviceChannel(Device device, int id) {
         this.device = device;
+        this.owner = device;
         this.id = id;
         this.index = id;
     }

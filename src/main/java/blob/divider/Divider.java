@@ -7,7 +7,16 @@ import blob.stage.ScreenManager;
  * A separating line, drawn from the "divider" style.
  */
 public class Divider extends Chart {
+    /**
+     * How many lines of text the divider stands beside.
+     */
+    public int lineCount = 1;
+
     public Divider(ScreenManager context) {
         super(context, "divider");
+    }
+
+    public void setLineCount(int lineCount) {
+        this.lineCount = lineCount;
     }
 }

@@ -1,6 +1,6 @@
 package blob.dw;
 
-import blob.data.ObservableValue;
+import blob.dr.Binding;
 import blob.model2.ValueModel;
 import blob.params.ParameterDef;
 import blob.table.ParamTable;
@@ -98,12 +98,19 @@ public class ChannelParams implements ParamTable {
     }
 
     /**
-     * The named value when it can be read with get and set; otherwise null.
+     * The named value when it is also kept as a parameter; otherwise null.
      */
     @SuppressWarnings("unchecked")
-    public <T> ObservableValue<T> get(String name) {
+    public <T> Binding<T> get(String name) {
         ValueModel<?> value = values.get(name);
-        return value instanceof ObservableValue ? (ObservableValue<T>) value : null;
+        return value instanceof Binding ? (Binding<T>) value : null;
+    }
+
+    /**
+     * The route binding of the channel kept under the key's name; null where it has none.
+     */
+    public blob.routes.Binding binding(TypedKey<?> key) {
+        return (blob.routes.Binding) parts.get(key.name);
     }
 
     public void setPrimaryValues(ValueModel<?>[] primaryValues) {

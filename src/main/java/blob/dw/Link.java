@@ -3,6 +3,7 @@ package blob.dw;
 import blob.automation.LinkTarget;
 import blob.model2.ValueModel;
 import blob.node2.Range;
+import blob.util.Pair;
 
 /**
  * A named link over one or more ranges of channels.
@@ -29,6 +30,21 @@ public class Link {
 
     public Range[] ranges() {
         return ranges;
+    }
+
+    public Range range() {
+        return getRange();
+    }
+
+    /**
+     * The labels of the two ranges the link ties together; null where the link has no switch or
+     * fewer than two ranges, so it cannot be changed.
+     */
+    public Pair<String, String> describe() {
+        if (linked == null || ranges.length < 2) {
+            return null;
+        }
+        return new Pair<>(ranges[0].label(), ranges[1].label());
     }
 
     public Range[] getRanges() {

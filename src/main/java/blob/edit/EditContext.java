@@ -40,6 +40,8 @@ public class EditContext {
      */
     public final SessionOptions options = new SessionOptions();
 
+    private boolean saved = true;
+
     public EditContext(File file) {
         this.file = file;
     }
@@ -71,6 +73,7 @@ public class EditContext {
         }
         properties = config;
         surroundSettings = loaded;
+        saved = false;
         if (write) {
             write();
         }
@@ -89,6 +92,14 @@ public class EditContext {
 
     private void write() throws IOException {
         new ConfigFileWriter().write(getConfig(), file);
+        saved = true;
+    }
+
+    /**
+     * Whether the settings taken last are written to the file.
+     */
+    public final boolean isSaved() {
+        return saved;
     }
 
     public static class LoadInfo {

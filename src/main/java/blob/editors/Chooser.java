@@ -65,10 +65,48 @@ public class Chooser extends Effect implements ChangeListener {
     }
 
     /**
+     * Binds to an integer model with the options of the given range, whatever the model's own
+     * style.
+     */
+    @SuppressWarnings("unchecked")
+    public void bindSourceRange(ValueModel<?> source, ChoiceType range) {
+        ChoiceOption[] options = range.getOptions();
+        String[] optionLabels = new String[options.length];
+        int[] optionValues = new int[options.length];
+        for (int i = 0; i < options.length; i++) {
+            optionLabels[i] = options[i].getLabel();
+            optionValues[i] = options[i].value;
+        }
+        bind((ValueModel<Integer>) source, optionLabels, optionValues);
+    }
+
+    /**
      * The same as bind.
      */
+    /**
+     * Binds to a model whose style lists its options, and shows the chooser only while there is
+     * one.
+     */
+    public void setChoices(ValueModel<Integer> model) {
+        bind(model);
+        setVisible(model != null);
+    }
+
     public void setModel(ValueModel<Integer> model) {
         bind(model);
+    }
+
+    /**
+     * Binds to a model whose value is a count from 1 to max.
+     */
+    public void setValueModel(ValueModel<Integer> model, int max) {
+        String[] countLabels = new String[max];
+        int[] counts = new int[max];
+        for (int i = 0; i < max; i++) {
+            counts[i] = i + 1;
+            countLabels[i] = String.valueOf(i + 1);
+        }
+        bind(model, countLabels, counts);
     }
 
     /**
@@ -145,6 +183,13 @@ public class Chooser extends Effect implements ChangeListener {
      * Acts on a click with the given pointer: opens the list of options.
      */
     public void onClick(int pointer) {
+        onTypeSelected(pointer);
+    }
+
+    /**
+     * Opens the list of options, for a click with the given pointer.
+     */
+    public void onTypeSelected(int pointer) {
         new ChoicePopup(context, title, labels, position -> model.update(values[position], this)).show();
     }
 

@@ -4,7 +4,7 @@ import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
 import blob.widget.Widget;
 import blob.button.Button;
-import blob.node2.NodeGroup;
+import blob.preset.PresetGroup;
 import blob.chart.Chart;
 import blob.lists.ItemList;
 import blob.layout6.CompositeLayout;
@@ -122,7 +122,7 @@ public final class FxRackPage extends BaseEditor<Button> {
         // An unavailable slot shows the block's name and returns a dummy option, so no icon lookup
         // is done.
         if (!slotItem.isSelectable()) {
-            BlockIndex blockIndex = slotSource.blocks.get(slotItem.getIndex());
+            BlockIndex blockIndex = slotSource.getBlock(slotItem.getIndex());
             content.setText(blockIndex.getName());
             return Option.of("");
         }
@@ -143,10 +143,10 @@ public final class FxRackPage extends BaseEditor<Button> {
 
         final Context rack = new Context(context);
         // If the rack takes care of opening itself, the generic dialog is not shown.
-        if (rack.rack.ops.openRack(
+        if (((blob.license.LicenseContext) rack.app.getContext()).processors.isAvailable(
                 context, slotItem, rack.mixService.player
         )) return;
-        List<NodeGroup<NodeEntry>> cp = slotItem.getChannels();
+        List<PresetGroup<NodeEntry>> cp = slotItem.getChannels();
         RackDialog dialog = new RackDialog(
                 context, cp
         );
@@ -189,7 +189,7 @@ public final class FxRackPage extends BaseEditor<Button> {
      */
     static final class RackDialog extends PopupBase implements Attachable , ChangeListener {
 
-        final List<NodeGroup<NodeEntry>> groups;
+        final List<PresetGroup<NodeEntry>> groups;
         final ValueModel<Integer> categoryModel = ParamFactory.constant(0);
         final ValueModel<Integer> fxModel = ParamFactory.constant(-1);
         private final Chart categoryChart;
@@ -200,7 +200,7 @@ public final class FxRackPage extends BaseEditor<Button> {
         private final ItemList fxItems;
         ValueModel<Integer> target;
 
-        public RackDialog(ScreenManager manager, List<NodeGroup<NodeEntry>> items) {
+        public RackDialog(ScreenManager manager, List<PresetGroup<NodeEntry>> items) {
             super(manager);
 
             categoryChart = new Chart(manager);
@@ -217,7 +217,7 @@ public final class FxRackPage extends BaseEditor<Button> {
             addChild(fxItems);
             addChild(categoryLabel);
             addChild(fxLabel);
-            for (NodeGroup f : items) {
+            for (PresetGroup f : items) {
                 categoryItems.add(f.name);
             }
             categoryItems.bindSelection(categoryModel);

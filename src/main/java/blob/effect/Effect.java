@@ -1,5 +1,6 @@
 package blob.effect;
 
+import blob.geometry.PointF;
 import blob.layout.LayoutContext;
 import blob.render.SpriteRenderer;
 import blob.scene2.LayoutNode;
@@ -16,6 +17,10 @@ import java.util.List;
  */
 public class Effect extends Widget {
     public final List<Widget> children = new ArrayList<>();
+    /**
+     * How far the children are moved from the widget's bounds, as a scrolled list moves them.
+     */
+    public final PointF offset = new PointF(0, 0);
 
     private Widget touched;
 
@@ -107,11 +112,11 @@ public class Effect extends Widget {
     public void onBoundsChanged() {
         LayoutNode layout = cachedLayout = buildLayout();
         if (layout != null) {
-            layout.layout(boundsX, boundsY, boundsWidth, boundsHeight);
+            layout.layout(boundsX + offset.x, boundsY + offset.y, boundsWidth, boundsHeight);
             return;
         }
         for (Widget child : children) {
-            child.layout(boundsX, boundsY, boundsWidth, boundsHeight);
+            child.layout(boundsX + offset.x, boundsY + offset.y, boundsWidth, boundsHeight);
         }
     }
 
@@ -176,6 +181,22 @@ public class Effect extends Widget {
             if (child.isDirty()) return true;
         }
         return false;
+    }
+
+    /**
+     * Hands a touch on by its action: 0 down, 1 up, 2 a drag.
+     */
+    public boolean dispatchTouch(int action, int x, int y, int pointer) {
+        switch (action) {
+            case 0:
+                return touchDown(x, y, pointer, 0);
+            case 1:
+                return touchUp(x, y, pointer, 0);
+            case 2:
+                return touchDragged(x, y, pointer);
+            default:
+                return false;
+        }
     }
 
     @Override

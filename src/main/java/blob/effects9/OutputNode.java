@@ -3,7 +3,7 @@ package blob.effects9;
 import blob.model.ModuleModel;
 import blob.modulepanels.ModulePanel;
 import blob.modules.ModuleState;
-import blob.output.OutputSection;
+import blob.modulepanels.OutputSection;
 import blob.params.ParamId;
 import blob.processing.ProcessContext;
 import blob.sources.Source;
@@ -34,7 +34,7 @@ public final class OutputNode extends ModulePanel
 		// The module is attached before the output controls bind to its parameters.
 		super.attachModule(p, frame);
 		// The meter reads from the module's meter source directly.
-		outputSection.meter.source = p.meterSource;
+		outputSection.meter.meterSource = p.meterSource;
 		outputSection.gainControl.bind(p.gain());
 		outputSection.panControl.bind(p.pan());
 		outputSection.levelControl.bind(p.param(ParamId.LEVEL));

@@ -25,7 +25,7 @@ import blob.choice.ChoiceOption;
 import blob.param.ParamFactory;
 import blob.mixer20.ChannelController;
 import blob.channel.ChannelEntry;
-import blob.group.ChannelGroup;
+import blob.channel.ChannelGroup;
 import blob.channel.ChannelUnit;
 import blob.channel.Channel;
 import blob.effect.EffectHost;

@@ -86,7 +86,7 @@ public class PeqPanel extends NodeBase<BypassableControl> {
 		EntryBank bandSet = lookup.get(sourceKey);
 		// Mode is read from app state at bind time, so a mode change takes effect on the next
 		// bind.
-		eqView.load(bandSet, settings.state.mode, router);
+		eqView.load(bandSet, new Context(context).mixService.channelState.peqSelect, router);
 	}
 
 	@Override

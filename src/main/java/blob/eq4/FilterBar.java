@@ -42,7 +42,7 @@ public class FilterBar extends BarBase<NodeBase<BypassableControl>>
     
     // The curve needs the host set up by the superclass constructor, so it is created after
     // super().
-    this.curve = new Curve(this.host);
+    this.curve = new Curve(this.context, this.host);
     this.addOverlay(curve);
     }
 

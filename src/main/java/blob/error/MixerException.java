@@ -3,7 +3,7 @@ package blob.error;
 /**
  * A failure in talking to or working with a mixer.
  */
-public class MixerException extends Exception {
+public class MixerException extends RuntimeException {
     public MixerException() {
     }
 

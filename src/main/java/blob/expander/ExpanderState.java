@@ -1,5 +1,8 @@
 package blob.expander;
 
+import blob.control.ForwardingProperty;
+import blob.effect.ParamControl;
+import blob.tree4.TypedKey;
 import blob.curves.CurveView;
 import blob.model2.ValueModel;
 import blob.modules.ModuleState;
@@ -16,6 +19,25 @@ public class ExpanderState extends ModuleState {
     public Level threshold;
     public Level lower;
     public Level expander;
+
+    /**
+     * The expander values of a parameter control, each found under its name: attack, release,
+     * exp, threshold, lower and expander.
+     */
+    public static ExpanderState of(ParamControl control) {
+        ExpanderState state = new ExpanderState();
+        state.attack = control.getValue(TypedKey.floatKey("attack"));
+        state.release = control.getValue(TypedKey.floatKey("release"));
+        state.exponential = control.getValue(TypedKey.booleanKey("exp"));
+        state.threshold = level(control.getValue(TypedKey.floatKey("threshold")));
+        state.lower = level(control.getValue(TypedKey.floatKey("lower")));
+        state.expander = level(control.getValue(TypedKey.floatKey("expander")));
+        return state;
+    }
+
+    private static Level level(ValueModel<Float> value) {
+        return value == null ? null : new LevelOf(value);
+    }
 
     /**
      * A level on the scale of its values.
@@ -44,5 +66,11 @@ public class ExpanderState extends ModuleState {
             final float slope = 1f + expander.getValue() / span;
             return t - (t - input) * slope;
         };
+    }
+
+    private static final class LevelOf extends ForwardingProperty<Float> implements Level {
+        LevelOf(ValueModel<Float> value) {
+            super(value);
+        }
     }
 }

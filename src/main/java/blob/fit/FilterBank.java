@@ -27,6 +27,13 @@ public final class FilterBank extends EntryBank {
 			gain = ParamFactory.create(1.0f, model.gainStyle);
 			offset = ParamFactory.create(0.0f, model.offsetStyle);
 		}
+
+		BandFilter(int index, ColorValue frequencyStyle, ColorValue gainStyle, ColorValue offsetStyle) {
+			this.index = index;
+			frequency = ParamFactory.create(50.0f + index * 1000, frequencyStyle);
+			gain = ParamFactory.create(1.0f, gainStyle);
+			offset = ParamFactory.create(0.0f, offsetStyle);
+		}
 		
 		private final int index;
 		
@@ -157,5 +164,16 @@ public final class FilterBank extends EntryBank {
 		this.model = model;
 		for(int i = 0; i < count; i++)
 			entries[i] = new BandFilter(i, model);
+	}
+
+	/**
+	 * A bank whose bands take their frequency from the x scale and their gain and offset from the
+	 * y scale of the given scales.
+	 */
+	public FilterBank(int count, Scales scales) {
+		entries = new BandFilter[count];
+		this.model = new NullModel();
+		for(int i = 0; i < count; i++)
+			entries[i] = new BandFilter(i, scales.getXScale(), scales.getYScale(), scales.getYScale());
 	}
 }

@@ -15,6 +15,10 @@ public class ChannelGroup extends Section
 	public ChannelGroup next;
 	public int mode;
 	/**
+	 * The position among the group's outputs of its first stereo pair.
+	 */
+	public int firstStereo;
+	/**
 	 * The strips of the group's channels, in channel order.
 	 */
 	public final List<ChannelStrip> items = new ArrayList<>();

@@ -101,7 +101,7 @@ public abstract class Handler<APP extends App<CONTEXT,SERVICE>,CONTEXT extends C
         return false;
     }
 
-    public final void refresh(){
+    public void refresh(){
         computeLevel();
         AppBridge bridge=this.timer;
 

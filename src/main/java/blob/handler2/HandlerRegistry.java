@@ -103,6 +103,13 @@ public class HandlerRegistry implements HandlerSink {
 	}
 
 	/**
+	 * Hands the console's messages under the handler's path to it.
+	 */
+	public void register(ResponseHandler handler) {
+		responseHandlers.put(handler.getPath(), handler);
+	}
+
+	/**
 	 * The same as {@link #register(ValueModel)}.
 	 */
 	public void add(ValueModel<?> control) {

@@ -127,7 +127,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
 
         // Only channels with at least one link follow route changes. Changes to the first link's
         // model code re-select the matching input target.
-        for (var channel : project.channels) {
+        for (var channel : project.strips) {
             if (channel.wiring.links.length != 0)
                 channel.wiring.links[0].range().modelCode().addListener(new RouteChangeListener(channel));
         }
@@ -300,7 +300,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
                 // Counts unlinked channels in the follow range that come before this channel,
                 // stopping at it. The offset below is shifted back by that count.
                 for (var i = 0; i < project.model.followSettings.length; ++i) {
-                    final var ch = project.channels[start + i];
+                    final var ch = project.strips[start + i];
 
                     if (ch == user) {
                         break;

@@ -39,7 +39,7 @@ public final class RouteTarget extends Node2 implements ChangeListener {
         if ((bits & 0x1700) == 0x1700) {
             final var number = bits & 0xff;
 
-            for (final var channel : device.channels) {
+            for (final var channel : device.strips) {
                 if (channel.layout.number == number) {
                     final var links = channel.wiring.links;
 

@@ -1,5 +1,6 @@
 package blob.launcher;
 
+import blob.editor2.LayoutManager;
 import blob.app.App;
 import blob.app.AppController;
 import blob.app.LauncherScreen;
@@ -86,8 +87,9 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
         } catch (StorageException e) {
             throw new UncheckedIOException(e);
         }
-        storage = app.storageProvider;
+        storage = files = app.storageProvider;
         preferences = app.prefs;
+        layoutManager = layoutStore = finder = new LayoutManager(this, app.device.userAppSettings.getChannelStripState());
         panel = context.createPanel();
         context.initialize();
         createWindow();
@@ -107,6 +109,7 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
         window.setRenderer(new TextRenderer(FontLibrary.findFont(app.device.font)));
         window.popBack();
         view = window;
+        context.services = window.getScreenManager();
         this.window = new AppWindow(getWindow(), window);
         Gdx.input.setInputProcessor(window.getStage());
         window.getScreenManager().showNow(getScreen(HOME_SCREEN));

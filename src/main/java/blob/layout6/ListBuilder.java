@@ -12,6 +12,11 @@ import java.util.ArrayList;
  */
 public final class ListBuilder extends SpacedLayout
 {
+      /**
+       The order the children are stacked in: 0 from the bottom up, 1 from the top down.
+       */
+      public int direction;
+
       public ListBuilder(
             @PropertyValue @LayoutMode int layoutMode,
             @PropertyValue float spacing
@@ -109,7 +114,10 @@ public final class ListBuilder extends SpacedLayout
             float crossLength
       )
       {
-            child.layout(crossStart, mainStart,
+            final float start = direction == 1
+                  ? 2f * y + height - mainStart - mainLength
+                  : mainStart;
+            child.layout(crossStart, start,
                   crossLength, mainLength);
       }
 

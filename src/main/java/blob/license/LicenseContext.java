@@ -34,6 +34,11 @@ public abstract class LicenseContext extends Context<MixService> implements Even
 
     public ProcessorFactory processors;
 
+    /**
+     * The screens of the app's main window; set when the window is made.
+     */
+    public ScreenManager services;
+
     protected LicenseContext(final UiScaler scaler) {
         this.scaler = scaler;
     }

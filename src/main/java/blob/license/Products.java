@@ -31,6 +31,21 @@ public final class Products
         return list;
     }
     
+    /**
+     * The models of the packs with the given product ids, each model once.
+     */
+    public static List<MixerModel> modelsFor(final List<String> productIds) {
+        final List<MixerModel> list = new ArrayList<MixerModel>();
+        for (final String id : productIds) {
+            for (final MixerModel model : getItemsFor(findPack(id))) {
+                if (!list.contains(model)) {
+                    list.add(model);
+                }
+            }
+        }
+        return list;
+    }
+
     public static List<Pack> getPacksFor(final int n) {
         final List<Pack> list = new ArrayList<Pack>();
         for (final Pack pack : getAllPacks()) {

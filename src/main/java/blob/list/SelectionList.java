@@ -52,6 +52,14 @@ public class SelectionList extends Effect {
         showSelection(selection.getValue());
     }
 
+    /**
+     * Shows the item at the index selected, as the bound selection, without telling the listener.
+     */
+    public void select(int index) {
+        if (selection != null) selection.update(index, this);
+        else showSelection(index);
+    }
+
     private void pick(int index) {
         if (selection != null) selection.update(index, this);
         if (listener != null) listener.onClick(index);

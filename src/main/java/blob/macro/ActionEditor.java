@@ -41,7 +41,7 @@ import blob.source.MixerItem;
 import blob.source.MixerList;
 import blob.controls.ControlEntry;
 import blob.param.ParamFactory;
-import blob.choice.ChoiceOption;
+import blob.colors.ColorChoice;
 import blob.mix.ServiceContext;
 import blob.color.ColorState;
 
@@ -289,7 +289,7 @@ public final class ActionEditor extends Screen implements ChangeListener
                 panel.actionList = panelTypes;
                 ActionSettingsPanel configured = target;
                 target.actionListModel = new MixerList.Model(panelTypes, pathModel);
-                BaseEditor selector = configured.typeSelector;
+                Chooser selector = configured.typeSelector;
                 MixerList.Model model = configured.actionListModel;
                 MixerList.Model optionModel;
                 // One option per accepted type, valued by its index in the model's list.
@@ -424,7 +424,7 @@ public final class ActionEditor extends Screen implements ChangeListener
             List colors = ColorState.all();
             // "Inherit" is inserted at index 0 ahead of the real colors.
             colors.add(0, new ColorState(-1, -1, "Inherit", "mixer-black", -1, 0));
-            this.colorProperty = ParamFactory.create(Integer.valueOf(action.getColor()), new ChoiceOption("Color", (ColorState[]) colors.toArray(new ColorState[0])));
+            this.colorProperty = ParamFactory.create(Integer.valueOf(action.getColor()), new ColorChoice("Color", (ColorState[]) colors.toArray(new ColorState[0])));
             this.colorSelector.bind(this.colorProperty);
             this.valuePanel.dispose();
             this.valuePanel.populate(action, flags);

@@ -2,10 +2,13 @@ package blob.meter2;
 
 import blob.bound.Parameter2;
 import blob.geometry.RectF;
+import blob.model2.ValueModel;
 import blob.render.SpriteRenderer;
 import blob.scale.Gauge;
 import blob.format.Renderer;
 import blob.stage.ScreenManager;
+import blob.style.ColorValue;
+import blob.style.Orientation;
 import blob.widget.Widget;
 
 /**
@@ -13,6 +16,10 @@ import blob.widget.Widget;
  */
 public class BarMeter extends Widget {
     protected Parameter2 source;
+    /**
+     * A level bound as a value on its own scale, in place of a parameter.
+     */
+    private ValueModel<Float> model;
     /**
      * The level as a fraction of the range, 0 to 1.
      */
@@ -22,9 +29,11 @@ public class BarMeter extends Widget {
     private final ColorScheme colors = new ColorScheme();
     private final RectF onRect = new RectF();
     private float squareSize;
+    private final boolean horizontal;
 
     public BarMeter(ScreenManager context, Gauge gauge) {
         super(context);
+        horizontal = false;
         final float[] values = gauge.getValues();
         float min = values[0], max = values[0];
         for (float v : values) {
@@ -36,14 +45,37 @@ public class BarMeter extends Widget {
         colors.loadColors(scratch.styles.find("meter"));
     }
 
+    /**
+     * A meter along the orientation whose level is the bound value's place on its scale, from 0
+     * to 1.
+     */
+    public BarMeter(ScreenManager context, Orientation orientation) {
+        super(context);
+        minDb = 0f;
+        rangeDb = 1f;
+        horizontal = orientation == Orientation.HORIZONTAL;
+        colors.loadColors(scratch.styles.find("meter"));
+    }
+
+    /**
+     * Shows the value's place on its scale; a value without a scale is taken as the level itself.
+     */
+    public void bind(ValueModel<Float> value) {
+        model = value;
+        source = null;
+        setEnabled(value != null);
+        updateLevel();
+    }
+
     public void bind(Parameter2 source) {
         this.source = source;
+        this.model = null;
         setEnabled(source != null);
         updateLevel();
     }
 
     public final void detach() {
-        bind(null);
+        bind((Parameter2) null);
     }
 
     public final void setSquareSize(float size) {
@@ -54,6 +86,13 @@ public class BarMeter extends Widget {
      * Reads the source into {@link #level}; with no source the level stays as it was.
      */
     public void updateLevel() {
+        if (model != null) {
+            final Float value = model.getValue();
+            final ColorValue scale = model.getStyle();
+            if (value != null)
+                level = Math.min(1f, Math.max(0f, scale != null ? scale.normalize(value) : value));
+            return;
+        }
         final Parameter2 parameter;
         if ((parameter = source) == null)
             return;
@@ -68,6 +107,7 @@ public class BarMeter extends Widget {
     public void dispose() {
         super.dispose();
         source = null;
+        model = null;
     }
 
     @Override
@@ -79,6 +119,10 @@ public class BarMeter extends Widget {
         batch.setColor(colors.greenOff);
         batch.draw(whiteRegion, boundsX, boundsY, boundsWidth, boundsHeight);
         batch.setColor(colors.greenOn);
+        if (horizontal) {
+            batch.draw(whiteRegion, boundsX, boundsY, level * boundsWidth, boundsHeight);
+            return;
+        }
         if (squareSize <= 0f) {
             batch.draw(whiteRegion, boundsX, boundsY, boundsWidth, lit);
             return;

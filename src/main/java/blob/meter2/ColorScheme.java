@@ -10,6 +10,10 @@ public final class ColorScheme {
     public float yellowOff;
     public float greenOn;
     public float greenOff;
+    /**
+     * The colour a level's history is drawn in beside the meter: that of a lit normal level.
+     */
+    public float sliderStyle;
 
     /**
      * Each of the six colours is read from its own property of the given style block and stored as
@@ -22,5 +26,6 @@ public final class ColorScheme {
         yellowOff = ColorPacking.parsePackedFloat(style.get("yellow-off-color"));
         greenOn = ColorPacking.parsePackedFloat(style.get("green-on-color"));
         greenOff = ColorPacking.parsePackedFloat(style.get("green-off-color"));
+        sliderStyle = greenOn;
     }
 }

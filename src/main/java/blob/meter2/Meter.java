@@ -54,6 +54,13 @@ public abstract class Meter<T> extends Widget {
      */
     protected abstract void updateSource();
 
+    /**
+     * The colours the meter is drawn in, from the "meter" style.
+     */
+    public final ColorScheme getStyles() {
+        return colors;
+    }
+
     public void setSource(T source) {
         this.source = source;
         setVisible(source != null);

@@ -2,6 +2,8 @@ package blob.meter2;
 
 import blob.bound.Parameter;
 import blob.mixer20.ChannelController;
+import blob.model2.ChangeListener;
+import blob.model2.ValueModel;
 import blob.settings7.UserSettings;
 import blob.stage.ScreenManager;
 
@@ -11,6 +13,13 @@ import blob.stage.ScreenManager;
 public class Meter2 extends Meter<Parameter> {
     private static final GaugeFactory<Parameter> factory
             = new GaugeFactory<>();
+
+    private final Parameter followed = new Parameter();
+    private ValueModel<? extends Number> levelModel;
+    private final ChangeListener<Number> levelListener = (value, source) -> {
+        followed.setValue(value == null ? 0f : value.floatValue());
+        updateSource();
+    };
 
     public Meter2(ScreenManager screenManager, ChannelController<?> channelController) {
         // The renderer type comes from the user's metering style at construction time and does not
@@ -26,6 +35,20 @@ public class Meter2 extends Meter<Parameter> {
         // A titled meter has no channel controller and always uses type 1, which is the bar
         // renderer.
         super(context, null, 1, factory, title);
+    }
+
+    /**
+     * Shows the level of the value model: a parameter that follows the model's value stands as
+     * the source.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final void setSource(ValueModel<? extends Number> level) {
+        if (levelModel != null) ((ValueModel) levelModel).removeListener(levelListener);
+        levelModel = level;
+        Number value = level.getValue();
+        followed.setValue(value == null ? 0f : value.floatValue());
+        ((ValueModel) level).addListener(levelListener);
+        setSource(followed);
     }
 
     @Override

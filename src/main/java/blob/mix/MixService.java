@@ -127,6 +127,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public Marker settingsPolicy;
 
     public final ObserverList observers;
+    public final Projects projects = new Projects(this);
 
     /**
      * Construction order matters: the bus, state machine and router all take msgQueue, and the
@@ -435,12 +436,14 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         settingsLoader = null;
         screen.presets = null;
         screen.session = null;
+        screen.settings = screen.editContext = null;
+        screen.fxPresets = null;
         engine = null;
         // Swaps in a disabled gain control instead of null, so getHistory never returns null.
         history = new DisabledGain();
         project = null;
         player = null;
-        screen.controller = screen.channel = screen.channels = screen.channelController = null;
+        screen.controller = screen.channel = screen.channels = screen.channelController = screen.layout = null;
 
         Analytics.getInstance().track(new AnalyticsEvent("srv", "consoleStopped"));
     }
@@ -505,13 +508,15 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         }
         screen.presets = new blob.presets.SettingsStore(settingsLoader);
         screen.session = screen.presets.session;
+        screen.settings = screen.editContext = editContext;
 
         editContext.settings = controllerSettings;
         channelController.start(editContext, this, storageProvider, channelState);
+        screen.fxPresets = channelController.lock.get(blob.presets4.FxPresetManager.class);
         // Selects the first strip, so strips must hold at least one entry.
         channelState.channelSelect.update(channelController.strips[0], this);
         player = channelController;
-        screen.controller = screen.channel = screen.channels = screen.channelController = channelController;
+        screen.controller = screen.channel = screen.channels = screen.channelController = screen.layout = channelController;
         initEngine(channelController, controllerSettings);
         initPlayer(channelController, controllerSettings);
         PlaybackListener playback = new PlaybackListener(engine);

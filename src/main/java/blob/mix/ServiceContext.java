@@ -1,6 +1,8 @@
 package blob.mix;
 
 import blob.mixer.DeviceInfo;
+import blob.collection.ItemCollection;
+import blob.mute.BaseMuteGroup;
 import blob.anf.DeviceProfile;
 import blob.mix2.ChannelManager;
 import blob.connection3.StateMachine;
@@ -20,6 +22,7 @@ import blob.routing.Router;
 import blob.settings7.GlobalSettings;
 import blob.settings.SettingsStore;
 import blob.async.TaskQueue;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -147,6 +150,26 @@ public interface ServiceContext {
     /**
      * What a surface shows of the mixer, over the service's engine and its user settings.
      */
+    /**
+     * What the surface shows of the mixer, and how its controls respond; the same as
+     * getDeviceInfo.
+     */
+    default DeviceInfo getMetadata() {
+        return getDeviceInfo();
+    }
+
+    /**
+     * The groups the console lists: its mute groups, in its order; empty while it has none.
+     */
+    default ItemCollection<BaseMuteGroup> getItems() {
+        ItemCollection<BaseMuteGroup> items = new ItemCollection<>();
+        ChannelController<?> player = getPlayer();
+        if (player != null && player.muteGroups != null) {
+            Collections.addAll(items.list, player.muteGroups);
+        }
+        return items;
+    }
+
     default DeviceInfo getDeviceInfo() {
         return new DeviceInfo(getEngine(), getDevice().userAppSettings);
     }

@@ -1,7 +1,10 @@
 package blob.mixer;
 
+import blob.assets.Asset;
 import blob.channel.Channel;
+import blob.channels.ChannelModel;
 import blob.host.HostConnection;
+import blob.meter2.ColorScheme;
 import blob.metering.MeterView;
 import blob.mixer20.ChannelController;
 import blob.settings7.MixerSettings;
@@ -24,6 +27,22 @@ public class ChannelStripView extends blob.effect.Effect {
         fader = new MeterView(manager, settings, controller,
                 new HostConnection(context.mixService, context.mixService.engine, manager), options);
         addChild(fader);
+    }
+
+    /**
+     * The strip beside a player, made for the running session's controller and mixer settings; the
+     * font and meter colours the player gives are the theme's, which the strip is drawn in anyway.
+     */
+    public ChannelStripView(ScreenManager manager, Asset<?> font, ColorScheme colors) {
+        this(manager, new blob.context.Context(manager).mixService.player,
+                new blob.context.Context(manager).mixService.device.userAppSettings);
+    }
+
+    /**
+     * Shows the channel a player plays into.
+     */
+    public final void setModel(ChannelModel model) {
+        applyUpdate(model.channel);
     }
 
     /**

@@ -1,5 +1,6 @@
 package blob.mixer;
 
+import blob.knob.KnobSettings;
 import blob.model.ModelProvider;
 import blob.settings7.MixerSettings;
 
@@ -16,6 +17,7 @@ public final class DeviceInfo {
     public final Offset layers = new Offset();
     public final Offset channels = new Offset();
     public final Offset channelOffset = channels;
+    public final Sensors sensors = new Sensors();
 
     public DeviceInfo(ModelProvider engine, MixerSettings settings) {
         this.engine = engine;
@@ -28,6 +30,18 @@ public final class DeviceInfo {
 
     public void setLayerGroup(int layerGroup) {
         this.layerGroup = layerGroup;
+    }
+
+    /**
+     * How the controls of the surface respond to a touch.
+     */
+    public final class Sensors {
+        /**
+         * The knob response the user set for all knobs.
+         */
+        public KnobSettings getDefault() {
+            return settings.getKnobState();
+        }
     }
 
     /**

@@ -84,7 +84,14 @@ public final class Track extends blob.controls.ValueControl {
                 setVisible(false);
                 return;
             }
-            bind(gain);
+            Track.this.bind(gain);
+        }
+
+        /**
+         * Shows the strip at once; the same as {@link #onStripChanged}.
+         */
+        public final void bind(blob.mixer20.ChannelStrip strip) {
+            onStripChanged(strip);
         }
 
         @Override

@@ -56,6 +56,7 @@ import blob.grouping.GroupConfig;
 import blob.grouping.GroupInfo;
 import blob.routing5.Section;
 import blob.routing5.Route;
+import blob.observe.ChannelStateSource;
 import blob.selection.AuxSelection;
 import blob.selection.BindingResult;
 import blob.selection.LevelSelection;
@@ -118,6 +119,10 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 
 	@Capture
 	public DeviceTable<? extends DeviceBlock> fxProcessor;     // effects processor
+	/**
+	 * The effects processor as the rack pages read it.
+	 */
+	public blob.devices.Device device;
 	@Capture
 	public BaseMuteGroup[] muteGroups;        // mute group controls
 	/**
@@ -127,8 +132,19 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	protected AbstractController driver;
 	@Capture(maxDepth = 3)
 	public Channel[] strips;                        // all known channel strips
+	/**
+	 * The kinds of the controller's channels.
+	 */
+	public final blob.mixer.ChannelTypes mixer = new blob.mixer.ChannelTypes(() -> strips);
 	public ParamBuilder bindingFactory;               // parameter factory
 	public final AbstractController<?, ?> getDriver() {
+		return driver;
+	}
+
+	/**
+	 * The driver under the name the rack pages use: it gives the decoder of the racks' overview.
+	 */
+	public final AbstractController<?, ?> getEngine() {
 		return driver;
 	}
 
@@ -304,6 +320,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 
 	public final void setFxProcessor(DeviceTable<?> fxProcessor) {
 		this.fxProcessor = fxProcessor;
+		this.device = fxProcessor;
 		if (fxProcessor != null) {
 			ParameterDef fxRoot = fxProcessor.getAttributes();
 			fxRoot.key = "fx";
@@ -459,6 +476,31 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 
 	public List<Channel> getStripsForSection(ChannelRange range) {
 		return sliceStrips(range, strips);
+	}
+
+	/**
+	 * A stream of channel state: stream 0 is the channel's own state, stream n that of the n-th
+	 * strip after it; listeners are told when {@link ChannelStateSource#set} gives the stream a new
+	 * state.
+	 */
+	public final ChannelStateSource source(Channel channel, int stream) {
+		int index = Arrays.asList(strips).indexOf(channel);
+		Channel target = index >= 0 && index + stream < strips.length ? strips[index + stream] : channel;
+		return new ChannelStateSource(target.state);
+	}
+
+	/**
+	 * The strips the group's routes reach: for each route, the span of its target group's strips.
+	 */
+	public final List<Channel> routesFor(blob.routing5.Channel group) {
+		final List<Channel> list = new ArrayList<>();
+		for (Route route : group.routes) {
+			final int first = route.channel.start + route.getOffset();
+			for (int i = 0; i < route.getSize() && first + i < strips.length; i++) {
+				list.add(strips[first + i]);
+			}
+		}
+		return list;
 	}
 
 	/**

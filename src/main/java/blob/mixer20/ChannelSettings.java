@@ -5,7 +5,7 @@ import blob.setup.SettingBlock;
 import blob.keys.ParamKeys;
 import blob.surface.SoloControls;
 import blob.surface.SettingsPage;
-import blob.surface.TalkbackControls;
+import blob.source.TalkbackBus;
 import blob.tree4.TypedKey;
 
 /**
@@ -14,7 +14,7 @@ import blob.tree4.TypedKey;
 public final class ChannelSettings {
 
 	public static final class ToolbarSettings {
-		public static final TypedKey<TalkbackControls> tb = TypedKey.of("tb", TalkbackControls.class);
+		public static final TypedKey<TalkbackBus> tb = TypedKey.of("tb", TalkbackBus.class);
 
 		public static final class TalkSettings {
 			public static final TypedKey<Boolean> talk = TypedKey.booleanKey("talk");

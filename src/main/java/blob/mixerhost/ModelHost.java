@@ -13,4 +13,12 @@ public abstract class ModelHost extends ControlHost<ConsoleModel> {
     protected ModelHost(EffectBase context) {
         super(context);
     }
+
+    /**
+     * Tells whoever lays out the strips that their visible flags changed: event 1 of the
+     * service's bus, which rebuilds what depends on the strips.
+     */
+    public final void updateVisibility() {
+        deviceConfig.getBus().dispatch(1, this, null);
+    }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 public final class LayerStore {
     private final List<LayerData> layers = new ArrayList<>();
     private final List<Option<Device>> options;
+    private final List<Runnable> listeners = new ArrayList<>();
 
     public LayerStore(List<Option<Device>> options) {
         this.options = options;
@@ -27,6 +28,23 @@ public final class LayerStore {
 
     public void add(LayerData layer) {
         layers.add(layer);
+    }
+
+    public void addListener(Runnable listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Runnable listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Tells the views of the layers to show them again.
+     */
+    public void refresh() {
+        for (Runnable listener : new ArrayList<>(listeners)) {
+            listener.run();
+        }
     }
 
     public List<Option<Device>> getOptions() {

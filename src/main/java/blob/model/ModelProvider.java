@@ -1,6 +1,7 @@
 package blob.model;
 
 import blob.api.ApiException;
+import blob.channel.Channel;
 import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
@@ -14,8 +15,11 @@ import blob.model2.ValueModel;
 import blob.modules.ModuleInfo;
 import blob.options.Option;
 import blob.param.ParamFactory;
+import blob.provider.SendProvider;
+import blob.sends.SendTarget;
 import blob.settings7.MixerSettings;
 import blob.storage.Persistable;
+import blob.taps.TapSlot;
 import blob.tracks.TrackSelection;
 
 import java.io.File;
@@ -24,17 +28,20 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The mix engine of a session: its layers (route targets), the selected mix whose sends go on the
  * faders, the send slot and output of the fader section and the route of each layer group. Saved
  * with the session together with the user mix channels.
  */
-public class ModelProvider implements Persistable {
+public class ModelProvider implements Persistable, SendProvider, blob.control.MixController {
     private final ChannelController<?> controller;
     private final ChannelManager channels;
+    private final MixerSettings settings;
     private final List<RouteTarget> targets = new ArrayList<>();
     private final ParamFactory<Integer> selection = ParamFactory.create(0);
     private final ParamFactory<Boolean> faderSend = ParamFactory.create(Boolean.FALSE);
@@ -47,6 +54,21 @@ public class ModelProvider implements Persistable {
     public ModelProvider(ChannelController<?> controller, ChannelManager channels, MixerSettings settings) {
         this.controller = controller;
         this.channels = channels;
+        this.settings = settings;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return settings != null;
+    }
+
+    /**
+     * Keeps the new layer size in the user's settings and tells the listeners again.
+     */
+    @Override
+    public void setChannelsPerLayer(int channels) {
+        settings.setDefaultChannelsPerLayer(channels);
+        refresh();
     }
 
     /**
@@ -230,5 +252,66 @@ public class ModelProvider implements Persistable {
     @Override
     public final ModuleInfo getDescriptor() {
         return new ModuleInfo(3, "Mixes");
+    }
+
+    /**
+     * The mixes whose sends the faders can show: every channel that a strip's send slot feeds, in
+     * the order the strips first name them, under its id.
+     */
+    @Override
+    public final List<Option<SendTarget>> getSends() {
+        final Set<Integer> ids = new LinkedHashSet<>();
+        if (controller.strips != null) {
+            for (Channel strip : controller.strips) {
+                if (strip == null || strip.taps == null) continue;
+                for (TapSlot tap : strip.taps.slots) {
+                    ids.add(tap.targetId);
+                }
+            }
+        }
+        final List<Option<SendTarget>> sends = new ArrayList<>();
+        for (int id : ids) {
+            final Channel mix = controller.findChannel(id);
+            if (mix != null) {
+                sends.add(new Option<>(new MixTarget(mix), id));
+            }
+        }
+        return sends;
+    }
+
+    /**
+     * A mix as a send target: available while the mix is active, its button bound to its fader.
+     */
+    static final class MixTarget implements SendTarget, SendTarget.Source {
+        private final Channel mix;
+
+        MixTarget(Channel mix) {
+            this.mix = mix;
+        }
+
+        @Override
+        public boolean isChannel() {
+            return true;
+        }
+
+        @Override
+        public boolean isAvailable() {
+            return mix.isActive();
+        }
+
+        @Override
+        public Source getSource() {
+            return this;
+        }
+
+        @Override
+        public ValueModel<Float> getBinding() {
+            return mix.controls.fader;
+        }
+
+        @Override
+        public String toString() {
+            return mix.toString();
+        }
     }
 }

@@ -81,6 +81,13 @@ public interface ValueModel<T> {
    /**
     * The same as getStyle.
     */
+   default ColorValue scale() {
+      return this.getStyle();
+   }
+
+   /**
+    * The same as getStyle.
+    */
    default ColorValue getSpec() {
       return this.getStyle();
    }

@@ -1,6 +1,10 @@
 package blob.modules;
 
 import blob.model2.ValueModel;
+import blob.params.ParamId;
+
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
  * The values of a processing module shown in a chain editor; every module has an input signal
@@ -40,6 +44,20 @@ public abstract class ModuleState {
     protected ValueModel<Float> ratio;
     protected ValueModel<Float> gain;
     protected ValueModel<Float> pan;
+
+    /**
+     * The module's output meter, as a level model.
+     */
+    public ValueModel<Float> meterSource;
+    /**
+     * The values of the module found by their role; a kind of module puts the ones it has.
+     */
+    protected final Map<ParamId, ValueModel<?>> params = new EnumMap<>(ParamId.class);
+
+    @SuppressWarnings("unchecked")
+    public <T> ValueModel<T> param(ParamId id) {
+        return (ValueModel<T>) params.get(id);
+    }
 
     public Signal signal() {
         return signal;

@@ -12,6 +12,13 @@ public interface Monitor {
 
 	PresetBank getItems();
 
+	/**
+	 * The same as getItems: the bank of scenes, named as its menu shows it.
+	 */
+	default PresetBank getScene() {
+		return getItems();
+	}
+
 	ItemSource getItemSource();
 
 	ValueModel<Integer> getSelectionModel();

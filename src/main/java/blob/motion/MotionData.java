@@ -20,6 +20,11 @@ public class MotionData extends ControlBase {
      * Filled in place by the console's reader, which then updates it with a null source.
      */
     public final ParamFactory<float[]> spectrum;
+    /**
+     * The frequency of each point, ascending: spaced evenly in log frequency from 20 Hz to
+     * 20 kHz until the console's reader fills in its own.
+     */
+    public final float[] frequencies;
     public ValueModel<Integer> inputSelect;
     public ValueModel<?> tap;
     /**
@@ -31,15 +36,21 @@ public class MotionData extends ControlBase {
         this.owner = owner;
         this.pointCount = pointCount;
         this.spectrum = ParamFactory.create(new float[pointCount]);
+        this.frequencies = new float[pointCount];
+        for (int i = 0; i < pointCount; i++) {
+            float t = pointCount > 1 ? (float) i / (pointCount - 1) : 0f;
+            frequencies[i] = (float) (20.0 * Math.pow(1000.0, t));
+        }
     }
 
     /**
      * The value that picks what is measured; it is also this node's value.
      */
     @SuppressWarnings("unchecked")
-    public void addProperty(ValueModel<?> selection) {
+    public MotionData addProperty(ValueModel<?> selection) {
         this.inputSelect = (ValueModel<Integer>) selection;
         setAttribute("", selection);
+        return this;
     }
 
     public void addControl(ValueModel<?> tap) {

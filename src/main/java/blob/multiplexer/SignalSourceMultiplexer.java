@@ -9,7 +9,7 @@ import blob.processing.Processor;
 import blob.handler2.HandlerRegistry;
 import blob.mixer11.SqMixerController;
 import blob.model2.ChangeListener;
-import blob.mux.SignalMux;
+import blob.routing.SignalMux;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.NodeGroup;
@@ -301,8 +301,8 @@ public class SignalSourceMultiplexer {
                 if (lightNode.id != node || lightNode.range == null)
                     continue;
 
-                int channelIndex = lightNode.range.index;
-                Range range = lightNode.range.processor.ranges()[channelIndex];
+                int channelIndex = lightNode.range.second;
+                Range range = lightNode.range.first.ranges()[channelIndex];
 
                 // A null origin marks the change as incoming.
                 range.end().update(ledProperty, null);

@@ -20,7 +20,7 @@ public class ChannelTable<T extends DeviceBlock> extends DeviceTable<T> {
     @SuppressWarnings("unchecked")
     public ChannelTable(ChannelController<?> owner, RowFactory<T> rowFactory) {
         final int count = owner.getChannelCount();
-        blocks = (T[]) new DeviceBlock[count];
+        rackHeaders = blocks = (T[]) new DeviceBlock[count];
         for (int i = 0; i < count; i++) {
             blocks[i] = rowFactory.create(this, i);
         }

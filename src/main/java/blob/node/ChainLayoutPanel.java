@@ -3,6 +3,7 @@ package blob.node;
 import blob.button.Button;
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
+import blob.frame.Frame;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
@@ -11,9 +12,16 @@ import blob.widget.Widget;
  */
 public class ChainLayoutPanel extends Effect
 {
+    /**
+     * The widget laid over the controls of a section that has a layout of its own; an empty one
+     * unless the section puts another there.
+     */
+    public Widget chainView;
+
     public ChainLayoutPanel(final ScreenManager context)
     {
         super(context);
+        chainView = new Frame(context);
     }
 
     /**

@@ -1,5 +1,6 @@
 package blob.node2;
 
+import blob.devices.DeviceBlock;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.track.Attributes;
@@ -12,6 +13,11 @@ public class BoundNode extends Node2 implements Range
     private ValueModel<Integer> startBinding;
 
     private ValueModel<Integer> endBinding;
+
+    /**
+     * The rack slot the node routes to; null where it routes to none.
+     */
+    public DeviceBlock strip;
 
     public BoundNode(int id)
     {

@@ -112,6 +112,22 @@ public class GroupList<T extends Node2> implements Iterable<NodeGroup<T>>
         return src;
     }
     
+    /**
+     * The same as {@link #findGroupByKind(int)}.
+     */
+    public final NodeGroup<T> byKind(int kind)
+    {
+        return findGroupByKind(kind);
+    }
+
+    /**
+     * The same as {@link #findNodeInGroup(int, int)}.
+     */
+    public final Pair<NodeGroup<T>, T> lookup(int id, int kind)
+    {
+        return findNodeInGroup(id, kind);
+    }
+
     public final NodeGroup<T> findGroupByKind(int kind)
     {
         for (NodeGroup<T> group : groups)

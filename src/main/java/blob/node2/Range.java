@@ -15,6 +15,34 @@ public interface Range {
         return start();
     }
 
+    /**
+     * The id of the source the range is routed from; the same as start().
+     */
+    default ValueModel<Integer> index() {
+        return start();
+    }
+
+    /**
+     * The kind of the source the range is routed from; the same as end().
+     */
+    default ValueModel<Integer> kind() {
+        return end();
+    }
+
+    /**
+     * The kind of the source, under the name the input routers use; the same as end().
+     */
+    default ValueModel<Integer> groupCode() {
+        return end();
+    }
+
+    /**
+     * The id of the source, under the name the input routers use; the same as start().
+     */
+    default ValueModel<Integer> modelCode() {
+        return start();
+    }
+
     static boolean overlaps(IntProperty node, Range target) {
         ValueModel nodeEnd = node.end();
         ValueModel targetEnd = target.end();

@@ -42,6 +42,20 @@ public final class RangeSelector extends Range.RangeEntry<FreezableBinding<Integ
     }
 
     /**
+     * The group kind the selector edits: its end binding; null for a selector with no end.
+     */
+    public final ValueModel<Integer> mode() {
+        return this.end;
+    }
+
+    /**
+     * The index the selector edits: its start binding.
+     */
+    public final ValueModel<Integer> value() {
+        return this.start;
+    }
+
+    /**
      * Freezes both bindings; the end only when present.
      */
     public final void markDirty() {

@@ -1,6 +1,6 @@
 package blob.observe;
 
-import blob.effect.ChannelState;
+import blob.state.ChannelState;
 import blob.model2.ChangeListener;
 
 /**

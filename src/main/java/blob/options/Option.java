@@ -7,6 +7,10 @@ public class Option<T> {
     public final T value;
     public final int id;
     /**
+     * The place of the choice in its list; its number unless the list says otherwise.
+     */
+    public int index;
+    /**
      * The size the choice's icon is drawn at; 0 for the default size.
      */
     public int iconSize;
@@ -14,6 +18,7 @@ public class Option<T> {
     public Option(T value, int id) {
         this.value = value;
         this.id = id;
+        this.index = id;
     }
 
     public static <T> Option<T> of(T value, int id) {
@@ -56,6 +61,10 @@ public class Option<T> {
     }
 
     public T getItem() {
+        return value;
+    }
+
+    public T value() {
         return value;
     }
 

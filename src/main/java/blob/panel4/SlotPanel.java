@@ -1,6 +1,8 @@
 package blob.panel4;
 
 import blob.model2.ValueModel;
+import blob.tree4.Node2;
+import blob.bound.Parameter;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.descriptors.ParamDescriptor;
@@ -17,10 +19,12 @@ import blob.routes.Mapper;
 import blob.routes.RouteTable;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamGroup;
+import blob.tree4.PropertyObservable;
 import blob.param.ParamFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Routing panel that assigns mic input channels to
@@ -197,6 +201,64 @@ public final class SlotPanel
                 this ) ;
             this.source = null ;
             this.refresh() ;
+        }
+
+        /**
+         * The values the slot shows, by name: its slot index and the assigned channel's aux, route
+         * and enabled values.
+         */
+        final Map<String, ValueModel<?>> items = this.properties ;
+
+        final void setMainValue( final ValueModel<?> value )
+        {
+            this.items.put( "slot" , value ) ;
+        }
+
+        final void setAuxValue( final ValueModel<?> value )
+        {
+            this.items.put( "aux" , value ) ;
+        }
+
+        final void setRouteValue( final ValueModel<?> value )
+        {
+            this.items.put( "route" , value ) ;
+        }
+
+        final void setEnabledValue( final ValueModel<?> value )
+        {
+            this.items.put( "enabled" , value ) ;
+        }
+
+        /** Binds the slot's values anew under its path. */
+        final void refresh()
+        {
+            invalidate() ;
+        }
+
+        @Override
+        public final Channel getChannel()
+        {
+            return this.source ;
+        }
+
+        /** The fader of the assigned channel; null while the slot is empty. */
+        @Override
+        public final ValueModel<Float> getLevel()
+        {
+            return this.source == null ? null : this.source.controls.fader ;
+        }
+
+        @Override
+        public final PropertyObservable getObservable()
+        {
+            return this ;
+        }
+
+        /** The input meter of the assigned channel; null while the slot is empty. */
+        @Override
+        public final Parameter getTarget()
+        {
+            return this.source == null ? null : this.source.inLevel ;
         }
     }
 
@@ -392,5 +454,13 @@ public final class SlotPanel
     public final List<NodeRef<NodeBase<?>>> entries()
     {
         return new ArrayList<>() ;
+    }
+
+    private void addChildren( final Mapper[ ] nodes )
+    {
+        for( final Mapper node : nodes )
+        {
+            this.addChild( ( Node2 ) node , false ) ;
+        }
     }
 }

@@ -63,6 +63,20 @@ public class ParamBuilder {
         return bind(address, scale.denormalize(scale.getDefault()), scale);
     }
 
+    /**
+     * A name; typed text is checked with the given validators.
+     */
+    public ParamFactory<String> bindText(String address, String value, Validator... validators) {
+        return bind(address, value, validators);
+    }
+
+    /**
+     * A colour index, whose scale is asked of the supplier only when it is first needed.
+     */
+    public ParamFactory<Integer> bindColor(String address, int value, Supplier<? extends ColorValue> scale) {
+        return ParamFactory.create(registry, address, value, null, scale);
+    }
+
     public ParamFactory<Float> createFloat(String address, float value, ColorValue scale) {
         return bind(address, value, scale);
     }

@@ -9,8 +9,10 @@ import blob.model2.ConstantModel;
 import blob.model2.ValueModel;
 import blob.osc2.MessageEncoder;
 import blob.params.Param;
+import blob.source.ChoiceSource;
 import blob.style.ColorValue;
 import blob.validate.Validator;
+import blob.values.DerivedValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +87,16 @@ public class ParamFactory<T> implements Param<T> {
                                              Supplier<? extends ColorValue> style) {
         ParamFactory<T> model = new ParamFactory<>(registry, address, value, converter);
         model.styleSource = style;
+        return model;
+    }
+
+    /**
+     * A value whose scale is the source's, asked for only when it is first needed.
+     */
+    public static <T> DerivedValue<T> compose(HandlerRegistry registry, String address, T value, Converter<Object, T> converter,
+                                              ChoiceSource source) {
+        DerivedValue<T> model = new DerivedValue<>(registry, address, value, converter);
+        ((ParamFactory<T>) model).styleSource = source::getConverter;
         return model;
     }
 

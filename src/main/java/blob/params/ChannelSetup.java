@@ -13,5 +13,7 @@ public class ChannelSetup {
 	public ChannelSetup(Channel channel, ChannelController<?> controller) {
 		this.channel = channel;
 		this.controller = controller;
+		if (channel.frame != null)
+			channel.layout.place(channel.frame);
 	}
 }

@@ -67,6 +67,13 @@ public class ParameterDef implements Attributed {
 		this.id = id;
 	}
 
+	/**
+	 * The title the parameter is shown under: its title, or its name where it has none.
+	 */
+	public String title() {
+		return title != null ? title : name;
+	}
+
 	@Override
 	public String getName() {
 		return name;

@@ -6,6 +6,8 @@ import blob.mixer20.ChannelController;
 import blob.bound.BoundedParameter;
 import blob.channel.Channel;
 import blob.meter.MeterValue;
+import blob.assets.Asset;
+import blob.channels.ChannelModel;
 
 public interface Player extends StreamSource {
     /**
@@ -92,6 +94,14 @@ public interface Player extends StreamSource {
      * player has no meters.
      */
     default MeterValue[] getLevels() {
+        return null;
+    }
+
+    /**
+     * The channel a strip view shows beside the player, drawn in the given font; null where the
+     * player plays into no channel of its own.
+     */
+    default ChannelModel getChannel(Asset<?> font) {
         return null;
     }
 

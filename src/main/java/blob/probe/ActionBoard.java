@@ -1,7 +1,7 @@
 package blob.probe;
 
 import blob.clrouting.Attachable;
-import blob.model2.ChangeListener;
+import blob.clrouting.LongClickListener;
 import blob.clrouting.ClickHandler;
 import blob.clrouting.Dimens;
 import blob.core.ValueHolder;
@@ -20,7 +20,7 @@ import blob.abz.IconButton;
 import blob.chart.Chart;
 import blob.ac.ItemTree;
 import blob.acv.LayerView;
-import blob.editor2.ArrangeCanvas;
+import blob.probe.ArrangeCanvas;
 import blob.scroll.ElasticScroller;
 import blob.meter.IndicatorToggle;
 import blob.act.TextLabel;
@@ -530,7 +530,7 @@ public final class ActionBoard extends Effect implements ClickHandler, ValueHold
     }
 
     static final class ActionButton extends Effect
-        implements Attachable, ChangeListener {
+        implements Attachable, LongClickListener {
         ClickHandler<ActionContext> clickListener;
         ValueHolder<ActionContext> longClickListener;
         private final IndexSelector label;

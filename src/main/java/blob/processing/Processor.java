@@ -2,14 +2,23 @@ package blob.processing;
 
 import blob.channel.Channel;
 import blob.dw.Link;
+import blob.effect.Effect;
+import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
+import blob.node2.AutomationView;
+import blob.node2.IntProperty;
 import blob.node2.Node2;
+import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.RangeSelector;
 import blob.param.BindableValue;
+import blob.param.ParamFactory;
+import blob.params.ParameterDef;
+import blob.routing.SignalMux;
 import blob.selection.ParamCell;
+import blob.signal.PortKind;
 import blob.util.Pair;
 import blob.tree4.TypedKey;
 
@@ -30,19 +39,49 @@ public class Processor {
      * The processor's own slot range.
      */
     public Range range;
+    /**
+     * Where the processor's output is routed from: the source's id and kind.
+     */
+    public Range output;
     public GroupList<Node2> nodeList = new GroupList<>();
     public BindableValue<String> nameValue;
     public ParamCell sidechain;
     public Link[] groups = new Link[0];
     /**
+     * Set to true when a user change takes the processor away from its defaults.
+     */
+    public final ValueModel<Boolean> changed = ParamFactory.create(Boolean.FALSE);
+    /**
+     * The selector of the return node: its mode is the node's end, its value the start.
+     */
+    public RangeSelector selector;
+    /**
+     * The controller the processor belongs to; null for one made by name.
+     */
+    public Host host;
+    /**
+     * The processor's fields by key, in the order they were added.
+     */
+    public final Map<String, ParameterDef> fields = new LinkedHashMap<>();
+    /**
      * The insert of the processor: the effect rack it is assigned to; null where it has none.
      */
     public Insert binding;
+    /**
+     * The point of the channel the processor reads from, where it can be chosen; null where it is
+     * fixed.
+     */
+    public ValueModel<Integer> tapPoint;
     private Range[] ranges = new Range[0];
     private final Map<String, ValueModel<?>> params = new LinkedHashMap<>();
 
     public Processor() {
-        this(null);
+        this((String) null);
+    }
+
+    public Processor(ChannelController<?> controller) {
+        this((String) null);
+        this.host = new Host(controller);
     }
 
     public Processor(String name) {
@@ -78,6 +117,48 @@ public class Processor {
         return getParam(key.name);
     }
 
+    public void bindEnabled(ValueModel<Boolean> enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * Adds a parameter under the key, and the field that shows it.
+     */
+    public <T> ParameterDef addField(TypedKey<T> key, ValueModel<T> param) {
+        putParam(key.name, param);
+        ParameterDef def = new ParameterDef();
+        def.key = key.name;
+        fields.put(key.name, def);
+        return def;
+    }
+
+    /**
+     * Takes the node as the processor's return, with a selector over its start and end.
+     */
+    public void addNode(BoundNode node) {
+        this.returnNode = node;
+        this.selector = IntProperty.toIntBinding(node);
+    }
+
+    /**
+     * Puts the return selection back to none.
+     */
+    public void apply(Effect effect) {
+        if (selector != null) {
+            if (selector.mode() != null) {
+                selector.mode().update(0, this);
+            }
+            selector.value().update(0, this);
+        }
+    }
+
+    /**
+     * A value pair is at its default when both values are zero.
+     */
+    public boolean isDefault(Pair<Integer, Integer> data) {
+        return data.first.intValue() == 0 && data.second.intValue() == 0;
+    }
+
     public Range[] getSendRanges() {
         return ranges;
     }
@@ -94,6 +175,23 @@ public class Processor {
         this.sidechain = sidechain;
     }
 
+    /**
+     * The model of the signal point of the kind that the processor reads from, whose style lists
+     * the points to choose from; null where the processor has no choice of it.
+     */
+    public ValueModel<Integer> getTapChoices(PortKind kind) {
+        return kind == PortKind.TAP ? tapPoint : null;
+    }
+
+    /**
+     * Takes the processor's return off its source, so that another processor can take it.
+     */
+    public void detach(Object owner) {
+        if (selector != null) {
+            selector.clear();
+        }
+    }
+
     public void setGroups(Link[] groups) {
         this.groups = groups;
     }
@@ -104,6 +202,26 @@ public class Processor {
     public void applyRouting(RangeSelector[] sends, RangeSelector returnRange, Range changed) {
         this.ranges = sends.clone();
         this.returnRange = returnRange;
+    }
+
+    /**
+     * The controller of a processor: the routing view its menus come from, and where its messages
+     * go.
+     */
+    public static final class Host {
+        private final ChannelController<?> controller;
+
+        public Host(ChannelController<?> controller) {
+            this.controller = controller;
+        }
+
+        public AutomationView routing() {
+            return controller.getMeterBridge();
+        }
+
+        public SignalMux.Sink messenger() {
+            return controller.getRenderContext()::dispatch;
+        }
     }
 
     /**
@@ -148,10 +266,10 @@ public class Processor {
      * A send target that already receives signal from another source.
      */
     public static final class SendConflict {
-        public final Pair target;
-        public final Pair source;
+        public final Pair<NodeGroup<?>, Node2> target;
+        public final Pair<NodeGroup<?>, Node2> source;
 
-        public SendConflict(Pair target, Pair source) {
+        public SendConflict(Pair<NodeGroup<?>, Node2> target, Pair<NodeGroup<?>, Node2> source) {
             this.target = target;
             this.source = source;
         }

@@ -8,6 +8,7 @@ import blob.devices.Device;
 import blob.em.NodeMarker;
 import blob.tree4.Icons;
 import blob.app.LauncherScreen;
+import blob.mixer20.ChannelController;
 import blob.menu.Handles;
 import blob.menu.MenuActions;
 import blob.mixer.FlagSet;
@@ -59,6 +60,9 @@ public class EffectRackPage
     /** Listener to update screen title. */
     private final ChangeListener<Integer> pageListener = (arg, arg2) -> refreshTitle();
 
+    /** Controller of the console whose racks are shown; taken when the page is shown. */
+    private ChannelController<?> launcher;
+
     /**
      * @param launcherScreen
      *            Launcher.
@@ -101,6 +105,7 @@ public class EffectRackPage
 
     @Override
     public void onShow() {
+        this.launcher = this.controller;
         this.fxPresetManager = new FxPresetManager(
                 ((App) this.app).fxPresets, ((App) this.app).clipboardStore);
         final Device device = this.launcher.device;

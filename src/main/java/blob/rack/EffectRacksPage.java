@@ -5,6 +5,7 @@ import blob.app.App;
 import blob.clrouting.Attachable;
 import blob.wu.Decoder;
 import blob.app.LauncherScreen;
+import blob.mixer20.ChannelController;
 import blob.license.LicenseContext;
 import blob.menu.Handles;
 import blob.param.ParamFactory;
@@ -30,6 +31,9 @@ public class EffectRacksPage
 
     /** Currently selected rack. */
     private final ValueModel<Integer> selectedRack = ParamFactory.create(0);
+
+    /** Controller of the console whose racks are shown; taken when the page is shown. */
+    private ChannelController<?> launcher;
 
     /**
      * @param launcherScreen
@@ -57,6 +61,7 @@ public class EffectRacksPage
 
     @Override
     public final void onShow() {
+        this.launcher = this.controller;
         this.screenManager.setTitle("Effect Racks");
         this.screenManager.showMessage("Overview");
         this.overviewController = this.launcher.getEngine().getOverview();

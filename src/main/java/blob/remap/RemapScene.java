@@ -171,7 +171,7 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 		}
 
 		@Override
-		public final void applyData(ApplicationContext context, ProgressListener progress) {
+		public final void applyData(ApplicationContext context, ProgressListener progress) throws SceneLoadException {
 			// Copies the chosen slot into the shared route table before applying, so the routes
 			// apply to that slot.
 			this.sceneData.selectedIndex = this.selectedSlot.get().intValue();

@@ -104,6 +104,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
     private static final int STATE_LOGGED_OUT = 0;
     private boolean tunnelMode = false;
     private final OAuthClient authClient;
+    private final blob.mixers.MixerRegistry hosts = blob.mixer.MixerModel.registry();
     private WebSocketClient agentConnection;
     private String wsUrl;
     private Connection selectedConsole;

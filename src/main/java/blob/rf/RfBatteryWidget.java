@@ -17,6 +17,7 @@ import blob.style.ColorValue;
 import blob.color.ColorPacking;
 import blob.param.ParamFactory;
 import blob.geometry.RectangleF;
+import blob.channel.Channel;
 import blob.data.DsChannel;
 import blob.tree4.Node2;
 import blob.tree4.ValueListener;
@@ -58,6 +59,24 @@ public final class RfBatteryWidget extends Widget implements ChangeListener, Val
         data = d;
         binding = new GuardedHandler("rf", this);
         binding.attach(d.node);
+        onValueChanged(null, null, null);
+    }
+
+    /**
+     * Shows the device on the channel's route: the channel's resources are watched for route
+     * changes where the channel has them.
+     */
+    public final void setChannel(final Channel channel) {
+        if (binding != null) {
+            binding.detach();
+            binding = null;
+        }
+        data = new DsChannel(channel.resources);
+        data.route = channel.route;
+        if (channel.resources != null) {
+            binding = new GuardedHandler("rf", this);
+            binding.attach(data.node);
+        }
         onValueChanged(null, null, null);
     }
 

@@ -3,6 +3,7 @@ package blob.rf;
 import blob.listener.GuardedHandler;
 import blob.routing16.DeviceRoute;
 import blob.model2.ChangeListener;
+import blob.channel.Channel;
 import blob.data.DsChannel;
 import blob.tree4.Node2;
 import blob.tree4.ValueListener;
@@ -23,6 +24,22 @@ public final class RfDataRelay implements ValueListener {
         binding = new GuardedHandler("rf", this);
         binding.attach(data.node);
         // Pushes the current route right away so the listener does not wait for the first change.
+        onValueChanged(null, null, null);
+    }
+
+    /**
+     * Forwards the route of the channel: the channel's resources are watched for route changes
+     * where the channel has them.
+     */
+    public final void attach(final Channel channel) {
+        unbind();
+        binding = null;
+        data = new DsChannel(channel.resources);
+        data.route = channel.route;
+        if (channel.resources != null) {
+            binding = new GuardedHandler("rf", this);
+            binding.attach(data.node);
+        }
         onValueChanged(null, null, null);
     }
 

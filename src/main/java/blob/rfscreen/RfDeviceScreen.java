@@ -287,7 +287,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          final AutomationView meterBridge = channelController.getMeterBridge();
          // Rows are resolved against the meter bridge groups when a meter bridge exists. Otherwise
          // a standalone automation source is built from the channel controller.
-         deviceSource = meterBridge != null ? meterBridge.groups() : AutomationView.AutomationBase.create(channelController);
+         deviceSource = meterBridge != null ? meterBridge.getNodes() : AutomationView.AutomationBase.create(channelController);
          deviceTable.rowFactory = (screenManager1, cellCount, hints) -> new DeviceTableView(screenManager1, cellCount, hints, deviceSource, channelController, rfModel);
          // The last two columns, Assigned and Status, are drawn by views in DeviceTableView rather
          // than by bound cells. The column count drives the text labels created there.

@@ -5,6 +5,7 @@ import blob.channel.Channel;
 import blob.descriptors.ParamDescriptor;
 import blob.model2.ValueModel;
 import blob.tree4.ContainerNode;
+import blob.tree4.ControlBase;
 import blob.tree4.PropertyObservable;
 import blob.tree4.TypedKey;
 
@@ -55,5 +56,12 @@ public interface Binding extends ContainerNode {
      */
     default Parameter getMeter() {
         return getTarget();
+    }
+
+    /**
+     * The route binding of one channel, which its strip builder binds on the channel's node: the
+     * channel's automixer values, each under its key.
+     */
+    class Route extends ControlBase {
     }
 }

@@ -134,10 +134,10 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			
 			RoutingChannels panel = this.target.child;
 
-			List<ChannelType> channels = panel.source.model.getChannels();
+			List<Channel> channels = panel.source.model.getChannels();
 			List<blob.grid.RowSelector> routes = new ArrayList<>();
 			NodeGroup nodes = new NodeGroup("",0);
-			for ( ChannelType channel : channels ) {
+			for ( Channel channel : channels ) {
 				
 				List<Channel> rawDestinations = panel.source.routesFor(channel);
 				for ( Channel raw : rawDestinations ) {

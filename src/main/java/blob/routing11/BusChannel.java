@@ -15,7 +15,7 @@ public final class BusChannel extends ChannelStrip {
     public static final TypedKey<String> remoteNameKey = TypedKey.stringKey("remoteName");
 
     public final InputChannel input;
-    public final ValueModel<String> nameBinding;
+    public final ValueModel<Float> nameBinding;
     public final ValueModel<Boolean> powerBinding;
 
     public BusChannel(MixerRouting mixer, String ioTag, String label, int index) {
@@ -24,11 +24,11 @@ public final class BusChannel extends ChannelStrip {
         ValueModel<Float> gainModel = mixer.bindingFactory.bind(key + ".g", 0.0f);
         registry.onRemoved(gainModel);
         setGain(gainModel);
+        nameBinding = gainModel;
         ValueModel<Boolean> phantomModel = mixer.bindingFactory.bind(key + ".vph", false);
         registry.onRemoved(phantomModel);
         setPhantom(phantomModel);
         powerBinding = phantomModel;
         input = new InputChannel(mixer, ioTag, label, index, this, true, true);
-        nameBinding = input.resolveName();
     }
 }

@@ -5,7 +5,7 @@ import blob.model2.ConstantModel;
 import blob.tree4.ControlBase;
 import blob.tree4.Icons;
 
-public final class DeviceRoute extends ControlBase {
+public class DeviceRoute extends ControlBase {
     public final DeviceChannel device;
 
     public DeviceRoute(DeviceChannel channel) {

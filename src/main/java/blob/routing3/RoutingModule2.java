@@ -6,13 +6,14 @@ import blob.button.IndexedSourcePanel;
 import blob.buttons.MuteButton;
 import blob.button.PhantomPowerButton;
 import blob.mixer20.ChannelController;
+import blob.mixer20.ChannelStrip;
 import blob.chart.Chart;
 import blob.editors.Chooser;
 import blob.selector.Selector;
 import blob.wu.Decoder;
 import blob.ui3.ColorPicker;
 import blob.ui3.ColorPicker;
-import blob.generator.SignalGenerator;
+import blob.source.ControlSource;
 import blob.knob.ArcKnob;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
@@ -296,7 +297,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			// Kind 13 signals are backed by a generator; ids start at 1, so id 1 uses input port
 			// 0.
 			if (signal.kind == 13) {
-				SignalGenerator gen = signalType.getInputPorts()[signal.id - 1];
+				ControlSource gen = signalType.getInputPorts()[signal.id - 1];
 				oscillator.setSignal(gen);
 				oscillator.setEnabled(true);
 			} else {
@@ -310,7 +311,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			// A new layout is requested only after the panel has been laid out once; a zero width
 			// means no layout has happened yet.
 			if (boundsWidth > 0) {
-				invalidate();
+				reset();
 			}
 			setEnabled(true);
 		}
@@ -447,6 +448,10 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			gain.bind(node.powerBinding);
 		}
 
+		public final void setSignal(ChannelStrip node) {
+			setSignal((BusChannel) node);
+		}
+
 		@Override
 		public final LayoutBase buildLayout() {
 			SpacedLayout col = new ListBuilder(0, Dimens.spacing);
@@ -471,10 +476,10 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			addChild(phase);
 		}
 
-		public final void setSignal(SignalGenerator generator) {
-			frequency.bindSource(generator.getPorts()[0].getBinding());
-			amplitude.bindSource(generator.getAmplitude());
-			phase.bind(generator.getPhase());
+		public final void setSignal(ControlSource generator) {
+			frequency.bindSource(generator.getBindings()[0].getLevel());
+			amplitude.bindSource(generator.getGain());
+			phase.bind(generator.getWaveform());
 		}
 
 		@Override

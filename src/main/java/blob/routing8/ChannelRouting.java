@@ -159,7 +159,7 @@ public final class ChannelRouting extends SqMixerController {
             Processor processor = (channel = multiplexer.context.findChannel(source)).getProcessors()[0];
             NodeGroup sendGroup;
             // A source with no group 22 leaves every range unchanged and nothing is dispatched.
-            if((sendGroup = multiplexer.context.secondaryTask.resolveFor(processor).groupFor(22)) != null) {
+            if((sendGroup = multiplexer.context.controller.groupsForProcessor(processor).byKind(22)) != null) {
                // The node is picked by this channel's index, so group 22 must hold at least as
                // many nodes as there are channels.
                BoundNode bound = (BoundNode)sendGroup.nodes.get(index);
@@ -170,15 +170,15 @@ public final class ChannelRouting extends SqMixerController {
                for(int i = 0; i < ranges.length; ++i) {
                   Range range;
                   (range = ranges[i]).end().update(Integer.valueOf(sendGroup.kind), multiplexer);
-                  range.start().update(Integer.valueOf(bound.index + i), multiplexer);
+                  range.start().update(Integer.valueOf(bound.id + i), multiplexer);
                }
 
                NodeGroup routeGroup;
                // The main range is bound the same way, but through group 20 of the source
                // channel's route table.
-               Node2 node = (Node2)(routeGroup = multiplexer.routeTable.lookup(channel).groupAt(20)).nodes.get(index);
-               processor.mainRange.getValueModel().update(Integer.valueOf(routeGroup.kind), multiplexer);
-               processor.mainRange.getLabelModel().update(Integer.valueOf(node.index), multiplexer);
+               Node2 node = (Node2)(routeGroup = multiplexer.routeTable.groupsForChannel(channel).byKind(20)).nodes.get(index);
+               processor.output.kind().update(Integer.valueOf(routeGroup.kind), multiplexer);
+               processor.output.index().update(Integer.valueOf(node.id), multiplexer);
             }
 
          }

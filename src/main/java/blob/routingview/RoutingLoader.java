@@ -35,4 +35,10 @@ public final class RoutingLoader extends ViewerBase {
 			}
 		}
 	}
+
+	private static void applySends(final Object meta) {
+		if (meta instanceof GroupList) {
+			applySends((GroupList) meta);
+		}
+	}
 }

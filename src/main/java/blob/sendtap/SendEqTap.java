@@ -78,7 +78,7 @@ public final class SendEqTap extends SendsScreen {
             Context context = new Context(screens);
             setTitle("Send EQ");
 
-            boolean enabled = context.view.model.settings.isEnabled();
+            boolean enabled = new blob.widgets.AppServices(screens).master.config.mixer.isEmbedded();
             this.eqModule = new EqPanel(screens, channel, enabled);
             addChild(this.eqModule);
             addChild(this.inputPort);

@@ -39,4 +39,12 @@ public class ConfigSection
         group.add(section);
         return group;
     }
+
+    /**
+     * A group of one untitled section holding the given items, as {@link #build} makes it.
+     */
+    public static ConfigGroup from(final List<? extends ConfigItem> items)
+    {
+        return build(items);
+    }
 }

@@ -33,6 +33,10 @@ public class ControllerSettings
     public boolean fixed;
     public boolean forceMute;
     /**
+     * Whether the values built for the session are shown in the views.
+     */
+    public boolean visible = true;
+    /**
      * The layout the session is opened in; 0, the default, shows every strip.
      */
     public int mode;

@@ -80,7 +80,7 @@ public final class GeneralPage extends TabbedModule
                 "Open", v ->
                 {
                     SetupWizard w;
-                    (w = new SetupWizard(this.screen, w1 ->
+                    (w = new SetupWizard(this.screenManager, w1 ->
                     {
 
                     }, this.settings)).setEnabled(true);
@@ -90,7 +90,7 @@ public final class GeneralPage extends TabbedModule
                 .describe("Re-starts the setup wizard" +
                         " which will re-configure the number of visible channels, channel" +
                         " strip configuration and other UI preferences"));
-        SecureStore secureStore = this.screen.services.secureStore;
+        SecureStore secureStore = ((App) this.app).secureStore;
         // Screen mode is offered on Android only; other platforms never see or write the
         // "screenMode" key.
         if (Platform.getType() == PlatformType.Android)
@@ -132,7 +132,7 @@ public final class GeneralPage extends TabbedModule
         int count;
         int i;
         SettingDescriptor option;
-        if (this.screen.display.windowSupport.isSupported())
+        if (((App) this.app).windows.isSupported())
         {
             group.add(section = new ConfigSection("Windows"));
             // Only the first two window options are listed, so the layout must supply at least two
@@ -157,7 +157,7 @@ public final class GeneralPage extends TabbedModule
                 CssStyles styles = Widget.scratch.styles;
                 ThemeProvider provider = new ThemeProvider(store, vendor, styles, (LauncherScreen) this.app);
                 ThemeSelectPopup popup;
-                (popup = new ThemeSelectPopup<>(this.screen, provider)).setListener(
+                (popup = new ThemeSelectPopup<>(this.screenManager, provider)).setListener(
                         (ThemeSelectPopup.SelectListener<ThemeFile>) value -> this.settings.put("themeName", value.getName()));
                 popup.show();
             } catch (IOException e1)
@@ -168,7 +168,7 @@ public final class GeneralPage extends TabbedModule
         }).markAdvanced().describe("Change the color theme of the app"));
 
         // A second "Theme" button opens page 60 for editing the current theme.
-        section.addItem(ConfigItem.button("Theme", "Edit", v -> this.screen.open(this.screen.createPage(60))).markAdvanced()
+        section.addItem(ConfigItem.button("Theme", "Edit", v -> this.screenManager.show(this.screenManager.getScreen(60))).markAdvanced()
                 .describe("Edits the curren theme"));
         ChoiceItem choice;
         (choice = ConfigItem.dropdown("Pan style")).options = new Option[]{

@@ -24,6 +24,11 @@ public abstract class TabbedModule extends SettingsModule {
 
     private Effect tabList;
 
+    /**
+     * The menu tab of this module; null where the menu has none for it.
+     */
+    protected final Tab tab = findTab(handlerId);
+
     public TabbedModule(LauncherScreen launcher, int position) {
         super(launcher, position);
     }
@@ -56,6 +61,15 @@ public abstract class TabbedModule extends SettingsModule {
 
         tabList.dispose();
         tabList = null;
+    }
+
+    private static Tab findTab(int screenId) {
+        for (Tab tab : menuTabs) {
+            if (tab.screenId == screenId) {
+                return tab;
+            }
+        }
+        return null;
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.Map;
  * A console in the list of known mixers: its model, where to reach it, the mixes it may use and
  * how the list shows it.
  */
-public final class MixerEntry {
+public final class MixerEntry extends blob.settings.SettingsEntry {
 
 	@Label("id")
 	public int id;

@@ -10,6 +10,7 @@ import blob.storage.StorageException;
 import blob.settings.ControllerSettings;
 import blob.settings.Setting;
 import blob.knob.KnobSettings;
+import blob.mixer.FlagSet;
 import blob.prefs.PersistentSettings;
 import blob.strip8.DefaultStripLayout;
 import blob.model2.ValueModel;
@@ -140,6 +141,11 @@ public interface MixerSettings extends PersistentSettings {
 	 * The user's resize flags, one per screen slot type.
 	 */
 	Setting getResizeFlags();
+
+	/**
+	 * The mixer's own on/off flags; flag 0 is the bypass of the effect rack pages.
+	 */
+	FlagSet getFlags();
 
 	/**
 	 * The current values, as they are saved.

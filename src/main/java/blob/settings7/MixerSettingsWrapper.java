@@ -3,6 +3,7 @@ package blob.settings7;
 import blob.autogain.GainSettings;
 import blob.settings.ControllerSettings;
 import blob.settings.Setting;
+import blob.mixer.FlagSet;
 import blob.config.ApplicationContext;
 import blob.errors.ConfigException;
 import blob.knob.KnobSettings;
@@ -203,6 +204,11 @@ public class MixerSettingsWrapper implements MixerSettings {
 	@Override
 	public Setting getResizeFlags() {
 		return inner.getResizeFlags();
+	}
+
+	@Override
+	public FlagSet getFlags() {
+		return inner.getFlags();
 	}
 
 	/**

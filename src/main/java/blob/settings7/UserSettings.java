@@ -4,6 +4,7 @@ import blob.serial.Label;
 import blob.autogain.GainSettings;
 import blob.settings.ControllerSettings;
 import blob.settings.Setting;
+import blob.mixer.FlagSet;
 import blob.config.ApplicationContext;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
@@ -84,6 +85,7 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 
 	@Label("didRunSetupWizard") private boolean didRunSetupWizard;
 	private final Setting resizeFlags = new Setting();
+	private final FlagSet flags = new FlagSet();
 	@Label("defaultChannelsPerLayer") private int defaultChannelsPerLayer = 8;
 
 	@Label("channelStrip") private DefaultStripLayout channelStrip = new DefaultStripLayout();
@@ -352,6 +354,11 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 	@Override
 	public Setting getResizeFlags() {
 		return resizeFlags;
+	}
+
+	@Override
+	public FlagSet getFlags() {
+		return flags;
 	}
 
 	// Falls back to index 4 when the stored index is out of range

@@ -4,7 +4,7 @@ import blob.block.BlockIndex;
 import blob.device.DeviceTable;
 import blob.util.Pair;
 import blob.processing.Processor;
-import blob.mixer.MixerDevice;
+import blob.devices2.MixerDevice;
 import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;

@@ -10,8 +10,8 @@ import blob.mix.ServiceContext;
 import blob.mixer.MixOutput;
 import blob.mixer.MixerFamily;
 import blob.options.Option;
-import blob.panel.SqExtraBinding;
-import blob.panel.SqMainBinding;
+import blob.routing17.CellIndexProperty;
+import blob.routing17.CellListProperty;
 import blob.rta.RtaFollowPlugin;
 import blob.settings.ControllerSettings;
 import blob.version.Version;
@@ -94,8 +94,8 @@ public final class SqProduct extends MixerFamily
     {
         // Keeps the base panels first and appends the two SQ-specific bindings after them.
         final List<Binding> panels = super.createPanels(context);
-        panels.add(new SqMainBinding(context));
-        panels.add(new SqExtraBinding(context));
+        panels.add(new CellListProperty(context));
+        panels.add(new CellIndexProperty(context));
         return panels;
     }
 

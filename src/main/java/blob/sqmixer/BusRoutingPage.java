@@ -78,10 +78,10 @@ public class BusRoutingPage extends ChannelPage
     boolean hasOutput = directCopy.outputSelector.isVisible();
     directCopy.setEnabled(hasOutput);
 
-    ControlBase busCfg = channel.settings.find(
+    ControlBase busCfg = (ControlBase) channel.controls.find(
         "busCfg");
     busSettings.bind(busCfg);
-    ControlBase preModel = channel.settings.find("preModel");
+    ControlBase preModel = (ControlBase) channel.controls.find("preModel");
     // A channel with no preModel setting disables the preamp panel.
     if (preModel != null) {
       preampPanel.applyConfig(preModel);

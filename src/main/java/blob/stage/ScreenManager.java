@@ -9,6 +9,7 @@ import blob.app.App;
 import blob.app.LauncherScreen;
 import blob.logging.Logger;
 import blob.menu.Handles;
+import blob.message.SelectMessage;
 import blob.model2.ValueModel;
 import blob.page.PageView;
 import blob.param.ParamFactory;
@@ -28,9 +29,16 @@ public class ScreenManager implements ScreenProvider {
 
 	public final MixerView game;
 
+	public final LaunchPlatform platform = new LaunchPlatform();
+
 	public Handler<?, ?, ?> current;
 
 	public final ValueModel<Handler<?, ?, ?>> listeners = ParamFactory.create(null);
+
+	/**
+	 * The last message posted to the screens; the screens that take messages listen to it.
+	 */
+	public final ValueModel<Object> messages = ParamFactory.create(null);
 
 	protected final StateStack backStack;
 
@@ -119,6 +127,27 @@ public class ScreenManager implements ScreenProvider {
 	}
 	public void showMessage(String message) {
 		this.game.showMessage(message);
+	}
+	/**
+	 * The UI string of the id. The program's strings stay hidden, so the id comes back as text,
+	 * undecoded.
+	 */
+	/**
+	 * A message for the code, for a row picked in a list; filled in and then posted.
+	 */
+	public SelectMessage obtainMessage(int code) {
+		return new SelectMessage(code);
+	}
+
+	/**
+	 * Hands the message to the screens' listeners on the main thread.
+	 */
+	public void post(Object message) {
+		new MainThreadTask(() -> messages.update(message, this)).runOrPost();
+	}
+
+	public String getString(int id) {
+		return String.valueOf(id);
 	}
 	public void setSubtitle(String text) {
 		this.game.showMessage(text);

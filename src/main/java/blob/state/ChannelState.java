@@ -53,6 +53,13 @@ public class ChannelState extends SlotState {
 		return params.get(name);
 	}
 
+	/**
+	 * The channel's alt-send flags, kept under "alt"; null where it has none.
+	 */
+	public ValueModel getAltModel() {
+		return params.get("alt");
+	}
+
 	public void bindLink(ValueModel<Boolean> link) {
 		this.linkParam = link;
 	}

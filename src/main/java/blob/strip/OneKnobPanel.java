@@ -76,7 +76,7 @@ public final class OneKnobPanel extends ModulePanel<OneKnobPanel.Layout> {
             Section le = new Section(oneKnob, header, layout.build());
 
             // The assembled section fills the layout's whole bounds.
-            new Frame(le.build()).setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+            le.build().setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
         }
     }
 }

@@ -122,7 +122,7 @@ public class ChannelStrip extends blob.effect.Effect {
 
     private void applyRouting(blob.mix.MixChannel channel, blob.input.InputConfig link,
             blob.mixer20.ChannelController<?> controller) {
-        blob.property.Property model = link.selection();
+        blob.properties.Property model = link.selection();
         // Without a selection model the toggles cannot be bound, so the strip is disabled instead.
         if (model == null) {
             setEnabled(false);

@@ -42,6 +42,28 @@ public final class PreampStrip extends blob.effect.Effect {
         }
     }
 
+    /**
+     * Binds the gain and phase of the channel's gain section; disables the widget when the channel
+     * has none.
+     */
+    public final void bind(blob.channel.Channel channel) {
+        blob.effect.ParamControl preamp = channel.getGainControl();
+        if (preamp == null) {
+            setEnabled(false);
+            return;
+        }
+        gainKnob.bindSource(preamp.find(blob.dw.ParamIds.GAIN));
+        phaseToggle.bind(preamp.find(blob.dw.ParamIds.PhaseParams.INVERT));
+        setEnabled(true);
+    }
+
+    /**
+     * The same as {@link #bind(blob.channel.Channel)}.
+     */
+    public final void setChannel(blob.channel.Channel channel) {
+        bind(channel);
+    }
+
     @Override
     public final blob.scene2.LayoutNode buildLayout() {
         final blob.layout6.SpacedLayout inputGroup = new blob.layout6.ListLayout(0, blob.clrouting.Dimens.GAP);

@@ -38,6 +38,20 @@ public class ColorValue {
     }
 
     /**
+     * The normalized position the scale rests at, its default.
+     */
+    public float base() {
+        return getDefault();
+    }
+
+    /**
+     * Normalized position to stored value, the same as denormalize.
+     */
+    public float convert(float normalized) {
+        return denormalize(normalized);
+    }
+
+    /**
      * Stored value to normalized position.
      */
     public float normalize(float value) {

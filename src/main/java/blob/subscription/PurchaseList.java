@@ -16,7 +16,7 @@ import blob.layout6.FlowLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.items.LicenseItem;
-import blob.model.MixerModel;
+import blob.mixer.MixerModel;
 import blob.scene2.LayoutNode;
 import blob.panels.ResizablePanel;
 import blob.stage.ScreenManager;

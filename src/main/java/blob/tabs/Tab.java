@@ -31,6 +31,13 @@ public final class Tab {
         this.iconId = iconId;
     }
 
+    /**
+     * The arguments the tab's screen is opened with.
+     */
+    public ApplicationContext getState() {
+        return args;
+    }
+
     public String getLabel() {
         return title;
     }

@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
  * attributes; its own value is the property stored under the empty name. Registration, listener and
  * task requests go up to the parent, and the root handles them.
  */
-public class ControlBase implements ContainerNode {
+public class ControlBase implements ContainerNode, PropertyObservable {
   protected ControlBase parent;
   protected final List<Node2> children = new ArrayList<>();
   protected final Map<String, ValueModel<?>> properties = new LinkedHashMap<>();
@@ -123,6 +123,13 @@ public class ControlBase implements ContainerNode {
   public ControlBase addProperty(String name, ValueModel<?> value) {
     setAttribute(name, value);
     return this;
+  }
+
+  /**
+   * Stores the value under its own label, as {@link #addProperty(String, ValueModel)} does.
+   */
+  public ControlBase addProperty(ValueModel<?> value) {
+    return addProperty(value.getLabel(), value);
   }
 
   public ParameterDef add(String name, ValueModel<?> value) {

@@ -18,6 +18,21 @@ public interface Node2 extends TreeElement, Attributed {
     return getName();
   }
 
+  default String label() {
+    return getLabel();
+  }
+
+  /**
+   * The node's value model.
+   */
+  default <T> ValueModel<T> model() {
+    return getValueProperty();
+  }
+
+  default ParameterDef descriptor() {
+    return getAttributes();
+  }
+
   default String localize(String string) {
     return string;
   }

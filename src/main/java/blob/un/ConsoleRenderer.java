@@ -27,7 +27,7 @@ public final class ConsoleRenderer extends AbstractController<ConsoleLink, Packe
   private final SendQueue socket;
   private SpriteSync renderer;
 
-  protected ConsoleRenderer(PacketSession session) {
+  public ConsoleRenderer(PacketSession session) {
     super(session);
 
     // A single-slot array is reused for every incoming value, so listeners must not keep it after

@@ -3,7 +3,7 @@ package blob.unit;
 import blob.api.ApiException;
 import blob.block.BlockIndex;
 import blob.device.DeviceTable;
-import blob.devices.DeviceBlock;
+import blob.graph.PortNode;
 import blob.em.NodeEntry;
 import blob.io.MeterValue;
 import blob.mixer20.ChannelController;
@@ -18,7 +18,7 @@ import blob.param.ParamFactory;
  * One slot of a console's FX rack: its meters, the effect type it runs, the source that feeds it
  * and the source setting a page edits; a change of type builds the block of that type.
  */
-public abstract class UnitBase<C extends ChannelController<?>> extends DeviceBlock implements ChangeListener<Integer> {
+public abstract class UnitBase<C extends ChannelController<?>> extends PortNode implements ChangeListener<Integer> {
     public final C channel;
     public final int slot;
     public final MeterValue[] meters;

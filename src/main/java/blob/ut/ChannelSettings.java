@@ -25,6 +25,10 @@ public class ChannelSettings extends StripBinding {
      */
     public boolean autoRoute;
     public ValueModel<Integer> linkGroup;
+    /**
+     * The channel's name setting: whether the name is fixed, so the user cannot change it.
+     */
+    public final Name name = new Name();
     public Link[] links = new Link[0];
     private ValueModel<Integer> valueModel;
     /**
@@ -140,6 +144,17 @@ public class ChannelSettings extends StripBinding {
      */
     public interface Listener {
         default void onSettingsChanged(ChannelSettings settings) {
+        }
+    }
+
+    /**
+     * Whether a channel's name is fixed; a console whose channel names cannot be changed sets it.
+     */
+    public static final class Name {
+        public boolean fixed;
+
+        public boolean isFixed() {
+            return fixed;
         }
     }
 }

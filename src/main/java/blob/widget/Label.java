@@ -76,6 +76,21 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
         if (boundsWidth > 0) onBoundsChanged();
     }
 
+    /**
+     * Scales the text; it keeps its proportions, so the smaller factor is taken.
+     */
+    public final void setScale(float scaleX, float scaleY) {
+        setTextScale(Math.min(scaleX, scaleY));
+    }
+
+    /**
+     * Turns the glyph to the icon of the index: 0 as drawn, each next index a quarter turn further,
+     * as an expander's open and closed arrows are.
+     */
+    public final void setIcon(int icon) {
+        rotation = icon * -90f;
+    }
+
     public final float getFontScale() {
         return fontScale;
     }

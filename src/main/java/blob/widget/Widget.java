@@ -35,6 +35,11 @@ public abstract class Widget implements LayoutNode {
      */
     public final PointF position = new PointF(-1f, -1f);
 
+    /**
+     * The smallest size the widget is meant to be shown at; 0 on an axis for no lower bound.
+     */
+    public final PointF minSize = new PointF(0f, 0f);
+
     public boolean enabled = true;
     public boolean visible = true;
     protected boolean debugMode;
@@ -83,6 +88,25 @@ public abstract class Widget implements LayoutNode {
         boundsWidth = width;
         boundsHeight = height;
         onBoundsChanged();
+    }
+
+    /**
+     * The mode of the row the widget is placed in, as layout6's layout factory takes it.
+     */
+    public int layoutMode;
+
+    /**
+     * Takes the mode of the row the widget is placed in.
+     */
+    public void setMode(int mode) {
+        layoutMode = mode;
+    }
+
+    /**
+     * Gives the widget the size where it stands, and lays it out again.
+     */
+    public void resize(float width, float height) {
+        layout(boundsX, boundsY, width, height);
     }
 
     public void setBounds(float x, float y, float width, float height) {

@@ -33,6 +33,13 @@ public final class Wrapper<T extends Widget> extends Effect {
         addChild(this.title);
     }
 
+    /**
+     * Sets the width the layout gives the wrapper.
+     */
+    public void setPreferredWidth(float width) {
+        setWidth(width);
+    }
+
     @Override
     public final LayoutNode buildLayout() {
         CompositeLayout layout = new CompositeLayout(title, frame, item);

@@ -88,6 +88,14 @@ public abstract class AbstractController<T extends HandlerRegistry, C extends Ca
     // === Selectors ===
     public abstract Decoder getStats();
 
+    /**
+     * The decoder of the overview of the console's racks: the driver's stats decoder, whose
+     * requests run while an overview is shown.
+     */
+    public Decoder getOverview() {
+        return getStats();
+    }
+
     public abstract ControlHandle getOutput();
 
     // === IO ===

@@ -1,0 +1,43 @@
+package blob.multiplexer;
+
+import blob.channel.Channel;
+import blob.node2.BoundNode;
+import blob.node2.GroupList;
+import blob.node2.Node2;
+import blob.processing.Processor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The routes of a desk: the route nodes of its destinations, a group by destination kind, and the
+ * groups of sources each destination kind, processor and channel can be routed from. A group list
+ * asked for the first time is made empty and kept, for the desk's builders to fill.
+ */
+public class RouteTable {
+    public final GroupList<BoundNode> groups = new GroupList<>();
+    private final Map<Integer, GroupList<Node2>> sourcesByKind = new HashMap<>();
+    private final Map<Processor, GroupList<BoundNode>> byProcessor = new HashMap<>();
+    private final Map<Channel, GroupList<Node2>> byChannel = new HashMap<>();
+
+    public GroupList<Node2> sourceGroups(int kind) {
+        return sourcesByKind.computeIfAbsent(kind, k -> new GroupList<>());
+    }
+
+    public GroupList<BoundNode> groupsForProcessor(Processor processor) {
+        return byProcessor.computeIfAbsent(processor, p -> new GroupList<>());
+    }
+
+    public GroupList<Node2> groupsForChannel(Channel channel) {
+        return byChannel.computeIfAbsent(channel, c -> new GroupList<>());
+    }
+
+    /**
+     * Takes a route the desk reports into the node, with no origin, so that it is not sent back:
+     * the source's kind first, then its id, which the node's listeners follow.
+     */
+    public static void applyRoute(BoundNode node, int sourceId, int sourceKind) {
+        node.kind().update(sourceKind, null);
+        node.index().update(sourceId, null);
+    }
+}
