@@ -9,4 +9,11 @@ public final class AccountFeatures {
     public boolean hasFx() {
         return fx;
     }
+
+    /**
+     * Whether the plan unlocks any feature.
+     */
+    public boolean isSet() {
+        return fx;
+    }
 }

@@ -25,6 +25,13 @@ public final class AccountSettings {
 
     private transient AppFolder storage;
 
+    /**
+     * The features the account's plan unlocks.
+     */
+    public AccountFeatures getFlags() {
+        return features;
+    }
+
     public void setStorage(AppFolder storage) {
         this.storage = storage;
     }

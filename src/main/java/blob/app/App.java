@@ -11,6 +11,8 @@ import blob.defer.EventBridge;
 import blob.globals.Globals;
 import blob.aqp.MixerView;
 import blob.aqe.AppCore;
+import blob.binding4.BindingPair;
+import blob.descriptors.SettingDescriptor;
 import blob.edit.EditContext;
 import blob.data.ObservableValue;
 import blob.gangs.ChannelGang;
@@ -61,12 +63,10 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     public LayoutManager layoutManager;
 
     /**
-     * The layout manager again, under the names the mixer screen and the action editor read it by:
-     * the store of the layouts, and the finder of their items.
+     * The layout manager again, under the name the mixer screen reads it by: the store of the
+     * layouts.
      */
     public LayoutManager layoutStore;
-
-    public LayoutManager finder;
 
     public EditContext editContext;
 
@@ -112,6 +112,11 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
      */
     public StorageManager files;
 
+    /**
+     * The app's storage again, where the send presets are kept.
+     */
+    public StorageManager presetStore;
+
     public final SyncBuffers sync = new SyncBuffers();
 
     /**
@@ -133,6 +138,11 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
      * The consoles found on the network.
      */
     public final ConsoleModel consoleModel = new ConsoleModel();
+
+    /**
+     * The options the app was launched with.
+     */
+    public final blob.settings.LaunchOptions launchOptions = new blob.settings.LaunchOptions();
 
     /**
      * The service's connection to the console.
@@ -178,6 +188,8 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
      * The mixer's parts the channel strip presets are made from.
      */
     public final MixerParts mixer = new MixerParts();
+
+    private final WindowLayout windowLayout = new WindowLayout();
 
     /**
      * The quick gang of the session's links; set by the service when it makes the session's links.
@@ -262,6 +274,36 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     }
 
     /**
+     * The desktop window's options, under the name the general settings page reads them by.
+     */
+    public final class WindowLayout {
+        public final WindowOptions windowOptions = new WindowOptions();
+    }
+
+    /**
+     * The on/off options of the desktop window, bound to the desktop's own settings: whether
+     * closing the window asks first, and whether the mixer shows its compact layout.
+     */
+    public final class WindowOptions {
+        public SettingDescriptor[] getAll() {
+            return new SettingDescriptor[]{
+                    option("confirmExit", "Confirm exit", "Asks before the app's window is closed",
+                            new BindingPair<>(() -> preferences.confirmExit, value -> preferences.confirmExit = value)),
+                    option("compactMode", "Compact mixer", "Shows the mixer's compact layout where the console has layers",
+                            new BindingPair<>(() -> preferences.compactMode, value -> preferences.compactMode = value))};
+        }
+
+        private SettingDescriptor option(String key, String label, String description, BindingPair<Boolean> property) {
+            SettingDescriptor option = new SettingDescriptor();
+            option.key = key;
+            option.label = label;
+            option.description = description;
+            option.property = property;
+            return option;
+        }
+    }
+
+    /**
      * The app's copy of a mixer's meter configuration: its tap points, as config.
      */
     public static final class Meters {
@@ -295,7 +337,21 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
         return Globals.instance;
     }
 
+    /**
+     * The desktop window's options.
+     */
+    public final WindowLayout getLayout() {
+        return windowLayout;
+    }
+
     public abstract S getService();
+
+    /**
+     * The signed-in account of the mix service.
+     */
+    public final blob.account.AccountSettings getAccount() {
+        return ((blob.mix.MixService) getService()).settings;
+    }
 
     /**
      * The app's state: the service the app is attached to.

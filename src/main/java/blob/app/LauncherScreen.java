@@ -47,6 +47,7 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
         worker = state.msgQueue;
         network = state.watcher;
         connection = network;
+        consoleModel.attach(network);
         config = state.device;
         // The change is checked before the assignment, because the assignment would hide it.
         boolean screenChanged = state.screen != this;

@@ -69,7 +69,7 @@ public final class Assignment {
     /**
      * No channel of the list has the referenced group.
      */
-    public static final class ChannelNotFoundException extends Exception {
+    public static final class ChannelNotFoundException extends RuntimeException {
         public ChannelNotFoundException(String message) {
             super(message);
         }
@@ -78,7 +78,7 @@ public final class Assignment {
     /**
      * The referenced group is there, but it cannot give a channel at the referenced index.
      */
-    public static final class ChannelResolveException extends Exception {
+    public static final class ChannelResolveException extends RuntimeException {
         public ChannelResolveException(String message) {
             super(message);
         }

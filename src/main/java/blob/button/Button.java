@@ -17,13 +17,16 @@ import blob.geometry.RectangleF;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
+import blob.tree4.ControlBase;
+import blob.tree4.TypedKey;
+import blob.widget.IndexListener;
 
 /**
  * A labelled button drawn from its style class. Bound to a boolean model it shows the model's
  * state, with the "enabled" style while it is true, and a click flips it; a click also tells the
  * target, with the button's index.
  */
-public class Button extends Effect {
+public class Button extends Effect implements IndexListener {
     public final TextLabel label;
     public final Chart background;
     public Attachable target;
@@ -203,6 +206,18 @@ public class Button extends Effect {
         }
     }
 
+    /**
+     * Shows the node's text property under the key as the button's text; a missing node disables
+     * the button.
+     */
+    public void bind(ControlBase node, TypedKey<String> key) {
+        if (node == null) {
+            setEnabled(false);
+            return;
+        }
+        label.bindText(node.getProperty(key));
+    }
+
     public void bind(ValueModel<Boolean> model) {
         if (this.model != null) this.model.removeListener(stateListener);
         this.model = model;
@@ -336,6 +351,14 @@ public class Button extends Effect {
         if (model != null) model.update(!Boolean.TRUE.equals(model.getValue()), this);
         if (command != null) command.update(Boolean.TRUE, this);
         if (target != null) target.onClick(index);
+    }
+
+    /**
+     * Takes the index that a click reports, as when the button's row moves.
+     */
+    @Override
+    public void onIndexChanged(int selectedIndex) {
+        index = selectedIndex;
     }
 
     @Override

@@ -11,6 +11,11 @@ public class MuteButton extends Button {
      * False makes the button momentary: on while pressed, off when released.
      */
     public boolean latching = true;
+    /**
+     * False keeps a click from flipping the bound model: the click only tells the target, and the
+     * button shows the model as a lamp does.
+     */
+    public boolean toggleOnClick = true;
 
     public MuteButton(ScreenManager context) {
         this(context, "");
@@ -18,6 +23,15 @@ public class MuteButton extends Button {
 
     public MuteButton(ScreenManager context, String text) {
         super(context, text, "mute");
+    }
+
+    @Override
+    public void onClick(int index) {
+        if (toggleOnClick) {
+            super.onClick(index);
+        } else if (target != null) {
+            target.onClick(index);
+        }
     }
 
     @Override

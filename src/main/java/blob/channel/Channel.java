@@ -69,7 +69,7 @@ import java.util.Map;
  * A mixer channel: its place among the console's channels and routes, its parameters and states,
  * the sections and controls that belong to it, and its meters.
  */
-public class Channel extends blob.routing5.Channel implements Device, blob.view.DetailView
+public class Channel extends blob.routing5.Channel implements Device, blob.view.DetailView, blob.sends.SendTarget
 {
     public int type;
     public int modelType;
@@ -176,6 +176,10 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * The controller of the channel's selection; null where the channel has none.
      */
     public Object selection;
+    /**
+     * Where the channel sits on the console's driver.
+     */
+    public final DriverSlot controller = new DriverSlot();
     /**
      * The strips before and after this one in the signal flow; null where it is linked to none.
      */
@@ -372,6 +376,11 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * Where the channel is routed: its bus, its channel range and its assignments.
      */
     public final Routing routing = new Routing();
+    /**
+     * The input the channel takes its signal from: the inputs it can choose among, and the row of
+     * the one it takes.
+     */
+    public final InputSource inputSource = new InputSource();
     /**
      * The channel's routing, read as where the channel sits among the console's buses.
      */
@@ -683,6 +692,15 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     }
 
     /**
+     * The channel as a send target: its level, as its state holds it; null where it has no state.
+     */
+    @Override
+    public blob.sends.SendTarget.Source getSource()
+    {
+        return () -> state == null ? null : state.level;
+    }
+
+    /**
      * Whether the channel takes part in the console's routing: the same as isAvailable.
      */
     public boolean isRouted()
@@ -762,6 +780,12 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public boolean isChannel()
     {
         return true;
+    }
+
+    @Override
+    public blob.mixer.ChannelType getType()
+    {
+        return blob.mixer.ChannelType.of(type);
     }
 
     /**
@@ -896,6 +920,11 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     }
 
     public BypassableControl getGeq()
+    {
+        return geq;
+    }
+
+    public BypassableControl geq()
     {
         return geq;
     }
@@ -1132,6 +1161,16 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     }
 
     /**
+     * The input a channel takes its signal from, as a row of the inputs it can choose among; a
+     * channel with no choice of inputs has no options.
+     */
+    public static final class InputSource
+    {
+        public OptionSource options;
+        public int row;
+    }
+
+    /**
      * The layers a channel can be split into, as options to pick from.
      */
     public interface LayerSource
@@ -1270,6 +1309,14 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
             this.duration = duration;
             this.delay = delay;
         }
+    }
+
+    /**
+     * The channel's place on the console's driver: its number there.
+     */
+    public class DriverSlot
+    {
+        public final int driver = channelId;
     }
 
     /**

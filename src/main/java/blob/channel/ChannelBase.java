@@ -1,8 +1,8 @@
 package blob.channel;
 
 import blob.control.NegationConverter;
+import blob.effect.BypassableControl;
 import blob.model2.ValueModel;
-import blob.tree4.ControlBase;
 import blob.wx.AudioBlock;
 
 import java.util.ArrayList;
@@ -11,15 +11,13 @@ import java.util.List;
 /**
  * An equalizer section: its bands and the switches (enable or bypass) of the whole section.
  */
-public class ChannelBase extends ControlBase {
+public class ChannelBase extends BypassableControl {
     protected Object owner;
     private ValueModel<Boolean> enabled;
-    private ValueModel<Boolean> bypass;
     private ChannelEntry[] units = new ChannelEntry[0];
     private NegationConverter negation;
     private Object processor;
     private Object target;
-    private Object monitor;
     private final List<Object> parts = new ArrayList<>();
 
     public ChannelBase(Object owner) {
@@ -39,14 +37,6 @@ public class ChannelBase extends ControlBase {
      */
     public void setOnModel(ValueModel<Boolean> on) {
         setEnabled(on);
-    }
-
-    public ValueModel<Boolean> getBypass() {
-        return bypass;
-    }
-
-    public void setBypass(ValueModel<Boolean> bypass) {
-        this.bypass = bypass;
     }
 
     public void setBypassBinding(ValueModel<Boolean> bypass) {
@@ -81,17 +71,6 @@ public class ChannelBase extends ControlBase {
         return target;
     }
 
-    /**
-     * The object that watches the section; null where none does.
-     */
-    public Object getMonitor() {
-        return monitor;
-    }
-
-    public void setMonitor(Object monitor) {
-        this.monitor = monitor;
-    }
-
     public void setTarget(Object target) {
         this.target = target;
     }
@@ -101,6 +80,41 @@ public class ChannelBase extends ControlBase {
      */
     public void attach(Object part) {
         if (part != null) parts.add(part);
+    }
+
+    /**
+     * The bands that are units of a strip, in their order.
+     */
+    @Override
+    public ChannelUnit[] getOutputs() {
+        List<ChannelUnit> outputs = new ArrayList<>();
+        for (ChannelEntry unit : units) {
+            if (unit instanceof ChannelUnit) {
+                outputs.add((ChannelUnit) unit);
+            }
+        }
+        return outputs.toArray(new ChannelUnit[0]);
+    }
+
+    /**
+     * The gains of the bands that have one.
+     */
+    @Override
+    public List<ValueModel<Float>> getParameters() {
+        List<ValueModel<Float>> gains = new ArrayList<>();
+        for (ChannelEntry unit : units) {
+            if (unit.getGain() != null) {
+                gains.add(unit.getGain());
+            }
+        }
+        return gains;
+    }
+
+    @Override
+    public void applyValues(Object owner) {
+        for (ValueModel<Float> gain : getParameters()) {
+            gain.update(gain.getValue(), owner);
+        }
     }
 
     public ChannelEntry[] getUnits() {
@@ -149,6 +163,7 @@ public class ChannelBase extends ControlBase {
         if (enabled != null && !Boolean.TRUE.equals(enabled.getValue())) {
             return false;
         }
+        ValueModel<Boolean> bypass = getBypass();
         if (bypass != null && Boolean.TRUE.equals(bypass.getValue())) {
             return false;
         }

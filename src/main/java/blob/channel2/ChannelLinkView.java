@@ -87,7 +87,7 @@ public class ChannelLinkView extends WidgetBase implements Attachable,
 
 		// Unnamed channels hide the title button.
 		if (id.label != null) {
-			titleButton.bind(id.label.name);
+			titleButton.setText(id.label);
 			return;
 		}
 		titleButton.setEnabled(false);

@@ -1,5 +1,6 @@
 package blob.channels2;
 
+import blob.collection.ChannelCollection;
 import blob.hash.NameHash;
 import blob.context.SourceContext;
 import blob.source.Source;
@@ -10,7 +11,7 @@ import blob.util.BitUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ChannelList extends SourceList {
+public final class ChannelList extends SourceList implements ChannelCollection {
 
     @Override
     public List<Source> getSources() {

@@ -15,13 +15,18 @@ import blob.mesh.MeshBuilder;
 import blob.mixing.LevelMixer;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
+import blob.processing.Processor;
 import blob.render.SpriteRenderer;
 import blob.settings.Settings;
 import blob.spectrum.BandCurve;
 import blob.stage.ScreenManager;
 import blob.style.ColorValue;
+import blob.touch.GestureView;
 
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +98,15 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
      * Sums the bands' levels into the curve, made for the points of the bound bank.
      */
     protected LevelMixer scale;
+    /**
+     * The sprites of a band's handle, and of the ring drawn round the selected one.
+     */
+    protected final TextureRegion handleRegion = handle(false);
+    protected final TextureRegion selectedRegion = handle(true);
+    /**
+     * The press on the graph, which a released band hands its slot to.
+     */
+    protected final GestureView touch = new GestureView(this, null, null);
     private final List<ValueModel<?>> boundModels = new ArrayList<>();
     private final ChangeListener<Object> redraw = (value, source) -> refresh();
 
@@ -127,7 +141,7 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
         for (int i = 0; i < bands.length; i++) bands[i] = new Band(hz.length);
         table.bands = bands;
         ColorValue xScale = scales != null ? scales.getXScale() : null;
-        scale = createProcessor(hz.length, xScale);
+        scale = (LevelMixer) createProcessor(hz.length, xScale);
         for (int i = 0; i < hz.length; i++) {
             float t = hz.length > 1 ? (float) i / (hz.length - 1) : 0f;
             hz[i] = xScale != null ? xScale.denormalize(t) : (float) (20.0 * Math.pow(1000.0, t));
@@ -198,10 +212,31 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
         return 1;
     }
 
+    private static TextureRegion[] handles;
+
+    /**
+     * A white disc the size of a band handle, or a ring of that size.
+     */
+    private static synchronized TextureRegion handle(boolean ring) {
+        if (handles == null) {
+            int size = Math.max(4, Math.round(Dimens.margin * 2));
+            handles = new TextureRegion[2];
+            for (int i = 0; i < 2; i++) {
+                Pixmap pixmap = new Pixmap(size, size, Pixmap.Format.RGBA8888);
+                pixmap.setColor(1f, 1f, 1f, 1f);
+                if (i == 0) pixmap.fillCircle(size / 2, size / 2, size / 2 - 1);
+                else pixmap.drawCircle(size / 2, size / 2, size / 2 - 1);
+                handles[i] = new TextureRegion(new Texture(pixmap));
+                pixmap.dispose();
+            }
+        }
+        return handles[ring ? 1 : 0];
+    }
+
     /**
      * The mixer of the bands' levels; by default the levels of the bands that are on are added.
      */
-    public LevelMixer createProcessor(int points, ColorValue style) {
+    public Processor createProcessor(int points, ColorValue style) {
         return new LevelMixer(points, style) {
             @Override
             public void mix(BandCurve.Band[] bands, float[] output, ChannelEntry[] entries) {

@@ -6,6 +6,17 @@ import blob.channel.EntryBank;
 
 public final class SampleBinder {
 
+    /**
+     * Shows the label on the button; a channel without one disables it.
+     */
+    public static void bind(Button button, String label) {
+        if (label == null) {
+            button.setEnabled(false);
+            return;
+        }
+        button.setText(label);
+    }
+
     public static void bind(Button button, EntryBank snapshot) {
         if (snapshot == null) {
             button.setEnabled(false);

@@ -50,7 +50,7 @@ public final class SyncScreen extends ConfigurableView implements StateListener
         else
         {
             super.screenManager.showMessage(host.getName());
-            AddressEntry entry = super.settings.getConfig().getEntry();
+            AddressEntry entry = ((MixService) service).watcher.getAddress();
             this.dialog = new SyncDialog(super.screenManager, NetworkUtils.formatEntry(entry));
             // The dialog must exist before the listeners are added, because onStateChanged
             // dereferences it without a null check.

@@ -76,6 +76,7 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 	private MixerModel model;
 	private MixerEntry entry;
 	private ConnectionListener listener;
+	private ConnectionPacket connecting;
 
 	public ConnectionManager(MixService service) {
 		this.service = service;
@@ -87,6 +88,14 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 	public ConnectedMixer current() {
 		ChannelController<?> player = service.player;
 		return player == null ? null : new ConnectedMixer(player.getContext());
+	}
+
+	/**
+	 * The address of the console the session is being synchronized with, or null before one answers.
+	 */
+	public AddressEntry getAddress() {
+		final ConnectionPacket packet = connecting;
+		return packet == null ? null : packet.toAddressEntry();
 	}
 
 	public void addListener(StateListener listener) {
@@ -290,6 +299,7 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 			disconnect();
 			return;
 		}
+		connecting = packet;
 		setState(TopState.CONNECTING, ConnectionState.SYNCHRONIZING, packet.name);
 		listener.askBeforeSync(packet, () -> service.msgQueue.post(() -> {
 			if (startSession(player, entry.getControllerSettings(), entry.id)) {

@@ -2,18 +2,25 @@ package blob.console3;
 
 import blob.context.Context;
 import blob.menu.Handles;
+import blob.mixer20.ChannelController;
 import blob.mixmenu.MainMenu;
 import blob.routing11.OutputRouting;
 import blob.stage.ScreenManager;
 
 public class ConsoleMenu extends MainMenu {
     /**
-     * The output routing of the connected console, registered on its connection as "outRouting".
+     * The output routing of the connected console, registered on its connection as "outRouting";
+     * null while no console is connected.
      */
-    private final OutputRouting mix = (OutputRouting) new Context(host).mixService.getPlayer().connection.findChild("outRouting");
+    private final OutputRouting mix = outRouting(host);
 
     public ConsoleMenu(ScreenManager screenManager) {
         super(screenManager);
+    }
+
+    private static OutputRouting outRouting(ScreenManager host) {
+        ChannelController<?> player = new Context(host).mixService.getPlayer();
+        return player == null ? null : (OutputRouting) player.connection.findChild("outRouting");
     }
 
     @Override

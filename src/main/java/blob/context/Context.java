@@ -1,6 +1,7 @@
 package blob.context;
 
 import blob.app.App;
+import blob.mixer20.ChannelController;
 import blob.app.LauncherScreen;
 import blob.color.ColorPacking;
 import blob.editor.MixerEditor;
@@ -46,6 +47,16 @@ public final class Context {
      */
     public final Game game;
 
+    /**
+     * What the editors opened from a view read: the console's controller as their source.
+     */
+    public final Settings settings;
+
+    /**
+     * The screen manager the context was found from.
+     */
+    public final ScreenManager services;
+
     public Context(ScreenManager screens) {
         app = screens.engine;
         model = app;
@@ -53,6 +64,19 @@ public final class Context {
         mixService = (MixService) screens.engine.getService();
         project = new Project((LicenseContext) app.getContext(), mixService);
         game = new Game(mixService);
+        settings = new Settings(mixService.player);
+        services = screens;
+    }
+
+    /**
+     * The settings of the editors: the controller of the console they edit.
+     */
+    public static final class Settings {
+        public final ChannelController<?> source;
+
+        Settings(ChannelController<?> source) {
+            this.source = source;
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package blob.device;
 import blob.channel.Channel;
 import blob.color.ColorState;
 import blob.group.ChannelGroup;
+import blob.groups.GroupRange;
 import blob.layout.ChannelRange;
 import blob.routing5.ChannelList;
 import blob.routing5.Route;
@@ -39,6 +40,13 @@ public abstract class BaseDevice
 	public final ChannelGroup fxReturns = group("fxReturns");
 	public final ChannelGroup usb = group("usb");
 	public final ChannelGroup dcas = group("dcas");
+
+	/**
+	 * The strips of the model's DCA groups, where setup() laid them out.
+	 */
+	public GroupRange groupRange = new GroupRange(0, 0);
+
+	private final DeviceList devices = new DeviceList();
 	public final ChannelGroup aux = group("aux");
 	public final ChannelGroup fx = group("fx");
 	public final ChannelGroup p16Outs = group("p16Outs");
@@ -407,6 +415,15 @@ public abstract class BaseDevice
 				channel = channel instanceof ChannelGroup ? ((ChannelGroup) channel).next : null;
 			}
 		}
+		groupRange = new GroupRange(dcas.start, dcas.length);
+	}
+
+	/**
+	 * The devices the console knows of, which a strip's connection target can name.
+	 */
+	public DeviceList devices()
+	{
+		return devices;
 	}
 
 	public int getChannelCount()

@@ -26,6 +26,31 @@ public interface Device
 	}
 
 	/**
+	 * The index of the colour the entry is tagged with; 0 where it has no colour model.
+	 */
+	default int getColorIndex()
+	{
+		blob.model2.ValueModel<Integer> model = getSourceModel();
+		return model == null || model.getValue() == null ? 0 : model.getValue();
+	}
+
+	/**
+	 * The kind of channel the entry is; an entry that is no channel is of the kind of its name.
+	 */
+	default blob.mixer.ChannelType getType()
+	{
+		return new blob.mixer.ChannelType(-1, getName());
+	}
+
+	/**
+	 * The colour the entry's name is shown in.
+	 */
+	default blob.color.Color getColor()
+	{
+		return blob.graphics.Colors.WHITE;
+	}
+
+	/**
 	 * An entry that is only a label, such as "None".
 	 */
 	final class Named implements Device

@@ -112,7 +112,7 @@ public final class ParamIds {
 	}
 
 	public static final class Gain {
-		public static final TypedKey<Float> LEVEL = new TypedKey<>("level", Float.class);
+		public static final TypedKey<Integer> LEVEL = new TypedKey<>("level", Integer.class);
 		public static final TypedKey<Float> group = new TypedKey<>("group", Float.class);
 
 		public static final class param {
@@ -222,7 +222,7 @@ public final class ParamIds {
 		}
 	}
 	public static final TypedKey<Float> PAD = new TypedKey<>("pad", Float.class);
-	public static final TypedKey<Float> PAN = new TypedKey<>("pan", Float.class);
+	public static final TypedKey<Integer> PAN = new TypedKey<>("pan", Integer.class);
 	public static final TypedKey<Integer> PDL = new TypedKey<>("pdl", Integer.class);
 	public static final TypedKey<Integer> PDR = new TypedKey<>("pdr", Integer.class);
 	public static final TypedKey<Integer> PEAK_MODE = new TypedKey<>("peakMode", Integer.class);

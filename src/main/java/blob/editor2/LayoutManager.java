@@ -432,6 +432,14 @@ public final class LayoutManager implements Persistable, ItemFinder
         return new ModuleInfo(1, "Layouts");
     }
 
+    /**
+     * The layout that takes the slot, as {@link #findBySlot(int)} finds it.
+     */
+    public final Layout getLayout(int slot)
+    {
+        return findBySlot(slot);
+    }
+
     public final Layout findBySlot(int slot)
     {
         // Behavior 0 means "no slot". Passing 0 returns the first ordinary layout.

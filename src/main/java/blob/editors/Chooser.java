@@ -1,15 +1,20 @@
 package blob.editors;
 
 import blob.act.TextLabel;
+import blob.binding.SourceBinding;
 import blob.chart.Chart;
+import blob.core.BaseAction;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.effect.Effect;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.options.Option;
+import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
 import blob.style.ColorValue;
+import blob.tree4.ControlBase;
+import blob.tree4.TypedKey;
 import blob.ui3.ChoicePopup;
 
 /**
@@ -24,6 +29,7 @@ public class Chooser extends Effect implements ChangeListener {
     private String[] labels = new String[0];
     private int[] values = new int[0];
     private boolean pressed;
+    private SourceBinding source;
 
     public Chooser(ScreenManager context) {
         this(context, "");
@@ -97,6 +103,41 @@ public class Chooser extends Effect implements ChangeListener {
     }
 
     /**
+     * Binds to a model whose value is the position in the given labels; the same as
+     * {@link #bind(ValueModel, String[])}.
+     */
+    public void setItems(ValueModel<Integer> model, String[] labels) {
+        bind(model, labels);
+    }
+
+    /**
+     * Takes the options and the value from the source's action: a pick sets the action to the
+     * option's value.
+     */
+    public void setSource(SourceBinding source) {
+        this.source = source;
+        reload();
+    }
+
+    /**
+     * Reads the options and the value of the source's action again; without a source, the bound
+     * model's value is shown again.
+     */
+    public void reload() {
+        if (source == null) {
+            if (model != null) onSelect(model.getValue(), this);
+            return;
+        }
+        BaseAction action = source.action;
+        ColorValue scale = action.getColorValue();
+        ParamFactory<Integer> choice = ParamFactory.create(Math.round(action.getRawValue()), scale);
+        choice.addListener((value, from) -> {
+            if (value != null) action.setLevel(scale == null ? value : scale.normalize(value), this);
+        });
+        bind(choice);
+    }
+
+    /**
      * Binds to a model whose value is a count from 1 to max.
      */
     public void setValueModel(ValueModel<Integer> model, int max) {
@@ -131,8 +172,29 @@ public class Chooser extends Effect implements ChangeListener {
         bind(model, optionLabels, optionValues);
     }
 
+    /**
+     * Binds to a model whose value is the number of one of the given options.
+     */
+    public void bindOptions(ValueModel<Integer> model, Option<?>[] options) {
+        bind(model, options);
+    }
+
+    /**
+     * Binds to the node's value under the key; with no node, or no such value, the chooser is
+     * disabled and hidden.
+     */
+    public void bind(ControlBase node, TypedKey<Integer> key) {
+        bind(node, key == null ? null : key.name);
+    }
+
+    public void bind(ControlBase node, String key) {
+        ValueModel<Integer> value = node == null ? null : node.findProperty(key);
+        bind(value);
+        setVisible(value != null);
+    }
+
     @SuppressWarnings("unchecked")
-    private void bind(ValueModel<Integer> model, String[] labels, int[] values) {
+    protected void bind(ValueModel<Integer> model, String[] labels, int[] values) {
         if (this.model != null) this.model.removeListener(this);
         this.model = model;
         this.labels = labels;

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Base for effect hosts with a bypass switch and one channel, supporting only mode 1.
  */
-public abstract class BypassableControl extends ParamLookup implements EffectHost {
+public abstract class BypassableControl extends ParamLookup implements EffectHost, blob.effects.EqEffect {
     @Capture(label = "peq.on")
     private ValueModel<Boolean> bypass;
     private Object monitor;

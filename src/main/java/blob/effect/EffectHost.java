@@ -17,4 +17,11 @@ public interface EffectHost extends Bypassable {
     float[] getLevelValues();
 
     void applyValues(Object owner);
+
+    /**
+     * The kind of effect, 5 for a graphic equaliser; 0 for an effect of no kind the views tell apart.
+     */
+    default int getType() {
+        return 0;
+    }
 }

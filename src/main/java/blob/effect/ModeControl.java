@@ -15,4 +15,12 @@ public interface ModeControl extends ContainerNode {
 		setTypedAttribute(ParamIds.MODE, model).getDescriptor().displayType = 29;
 	}
 	//endregion
+
+	/**
+	 * Asks the flag's source for its current value, so that the flag follows it; the same as
+	 * {@link blob.param.ParamBuilder#register(ValueModel)}.
+	 */
+	static void track(ValueModel<Boolean> flag) {
+		flag.refresh();
+	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Thrown when saved state could not be loaded; it lists each part that failed and why.
  */
-public class LoadException extends Exception {
+public class LoadException extends RuntimeException {
 
     /**
      * One part that failed to load and the exception it failed with.

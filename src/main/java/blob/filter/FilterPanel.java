@@ -131,7 +131,7 @@ public final class FilterPanel extends Effect implements Attachable, ChangeListe
         Context effectContext = new Context(context);
         KeyFilterPanel effectEditor = new KeyFilterPanel(context, effectContext.settings.source);
         PopupBase view = effectEditor;
-        effectEditor.load(sendState, filterState);
+        effectEditor.setSource(sendState, filterState);
         view.show();
     }
 

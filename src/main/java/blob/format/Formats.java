@@ -39,6 +39,11 @@ public class Formats extends BusRouter {
    public ColorValue monitorLevelFormat;
    public ColorValue cueLevelFormat;
    public ColorValue gainRange;
+   /**
+    * The scale of a strip's fader level and of its graphic equalizer's band gains.
+    */
+   public ColorValue faderRange;
+   public ColorValue eqRange;
    public ColorValue frequencyRange;
    public ColorValue qRange;
    public ColorValue panRange;

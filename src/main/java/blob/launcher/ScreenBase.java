@@ -2,6 +2,7 @@ package blob.launcher;
 
 import blob.editor2.LayoutManager;
 import blob.app.App;
+import blob.app.AppBase;
 import blob.app.AppController;
 import blob.app.LauncherScreen;
 import blob.display.ScreenPanel;
@@ -28,7 +29,7 @@ import java.util.Map;
  * The app that hosts the screens: it holds the service, attaches itself to its licence context,
  * makes the panel and keeps each screen handler once it has been made for its id.
  */
-public abstract class ScreenBase<C extends LicenseContext, S extends MixService> extends App<C, MixService> implements AppScreen {
+public abstract class ScreenBase<C extends LicenseContext, S extends MixService> extends AppBase<C, MixService> implements AppScreen {
     /**
      * Shortest time between two frames in nanoseconds; 1 leaves the frame rate unlimited.
      */
@@ -87,9 +88,9 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
         } catch (StorageException e) {
             throw new UncheckedIOException(e);
         }
-        storage = files = app.storageProvider;
+        storage = files = presetStore = app.storageProvider;
         preferences = app.prefs;
-        layoutManager = layoutStore = finder = new LayoutManager(this, app.device.userAppSettings.getChannelStripState());
+        layoutManager = layoutStore = new LayoutManager(this, app.device.userAppSettings.getChannelStripState());
         panel = context.createPanel();
         context.initialize();
         createWindow();

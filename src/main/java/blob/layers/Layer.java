@@ -1,6 +1,9 @@
 package blob.layers;
 
+import blob.api.ApiException;
+import blob.mix2.ChannelManager;
 import blob.requests.RouteProvider;
+import blob.routes.Routing;
 
 /**
  * A layer of channels: the routes it gives, its name, and whether the user is editing it.
@@ -14,4 +17,10 @@ public interface Layer extends RouteProvider {
 	 * How many times the layer has been edited.
 	 */
 	int getEditCount();
+
+	/**
+	 * Takes the entries of the routing, at most the given number; a mix channel among them is
+	 * given a new channel of the group, which may hold at most channelCount channels.
+	 */
+	void route(Routing routing, int channelsPerLayer, ChannelManager channelGroup, int channelCount) throws ApiException;
 }

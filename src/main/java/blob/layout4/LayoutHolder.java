@@ -100,7 +100,7 @@ public class LayoutHolder extends Effect {
     @Override
     public void onBoundsChanged() {
         if (layout != null) {
-            layout.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
+            layout.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         }
     }
 

@@ -47,6 +47,13 @@ import blob.model2.ValueModel;
  * channel type.
  */
 public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelText> {
+    /**
+     * The stereo pair whose second channel this strip may be: the bypass of an odd strip follows
+     * whether the pair is linked. Taken from the channel built before this one when the strip is
+     * attached.
+     */
+    public final PairRef bandRef = new PairRef();
+
     public ChannelStrip(ChannelStripFactory factory, Channel name, ChannelGroups layout, ObservableRegistry.Lookup<ChannelText, NodeBuilder<?>> device) {
         super(factory, name, layout);
         // channelData must be set here because later create methods derive codes and numbers from
@@ -64,6 +71,7 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
 
     @Override
     public final void attach(Channel strip) {
+        bandRef.mode.enabledParam = previous != null && previous.stereoLink != null ? previous.stereoLink.enabled : ParamFactory.constant(false);
         super.attach(strip);
         // Bus type 100 strips, shown as phones, get no routing section.
         if (settings.busType == 100) {
@@ -207,5 +215,19 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
     @Override
     public final int getChannelNumber() {
         return channelData.baseCode();
+    }
+
+    /**
+     * The pair a strip's channel belongs to.
+     */
+    public static final class PairRef {
+        public final PairMode mode = new PairMode();
+    }
+
+    /**
+     * How the pair is run: its link on switch, off where the channel before has no stereo link.
+     */
+    public static final class PairMode {
+        public ValueModel<Boolean> enabledParam = ParamFactory.constant(false);
     }
 }

@@ -8,4 +8,9 @@ import blob.mixer20.ChannelController;
  */
 public interface ListSource<T> {
     void bind(Channel channel, ChannelController<?> controller);
+
+    /**
+     * The labels of the items, in their order.
+     */
+    String[] rows();
 }

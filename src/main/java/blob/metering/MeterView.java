@@ -184,7 +184,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
             this.meter.stripIndex = inChannel.position.index;
             // The sum property is attached only when the given model is the channel fader's own
             // gain.
-            if (this.options.showSlot && valueModel != null && inChannel.fader.gain == valueModel) {
+            if (this.options.showSlot && valueModel != null && inChannel.controls.fader == valueModel) {
                 SumProperty sumProperty = new SumProperty(valueModel, inChannel, channelController);
                 this.meter.sumProperty = sumProperty;
                 sumProperty.bind(this.meter.valueBinding);

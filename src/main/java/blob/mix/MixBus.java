@@ -16,6 +16,10 @@ public class MixBus {
      */
     public Link[] links = new Link[0];
     private Source[] sources = new Source[0];
+    /**
+     * The source the bus is named after, shown under its name.
+     */
+    public Source source;
 
     public MixBus() {
     }

@@ -600,7 +600,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
                 }
             }
             settingsLoader.register(fxChain);
-        } catch (SocketException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         initScreen(device);

@@ -22,6 +22,24 @@ public final class ChannelType {
     }
 
     /**
+     * The type with that number, made with the channel kind's title when none is yet.
+     */
+    public static ChannelType of(int id) {
+        synchronized (byId) {
+            ChannelType type = byId.get(id);
+            if (type != null) return type;
+        }
+        return new ChannelType(id, blob.routing5.Channel.typeName(id));
+    }
+
+    /**
+     * The key of the icon the type is shown with: its title in lower case, without spaces.
+     */
+    public String getIconName() {
+        return title.toLowerCase().replace(" ", "");
+    }
+
+    /**
      * The title of the type with that number, or the number itself when no such type was made.
      */
     public static String nameOf(int id) {

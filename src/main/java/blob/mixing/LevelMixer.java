@@ -1,13 +1,14 @@
 package blob.mixing;
 
 import blob.channel.ChannelEntry;
+import blob.processing.Processor;
 import blob.spectrum.BandCurve.Band;
 import blob.style.ColorValue;
 
 /**
  * Mixes the level curves of several bands into one curve of the given size, on the given scale.
  */
-public abstract class LevelMixer {
+public abstract class LevelMixer extends Processor {
     public final int size;
     public final ColorValue style;
     /**

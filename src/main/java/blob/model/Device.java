@@ -21,6 +21,10 @@ public class Device {
     public final int id = NEXT_ID.getAndIncrement();
     public final Target target = new Target();
     public final Target info = target;
+    /**
+     * The number the receiver is shown under: its id.
+     */
+    public final ValueModel<String> number = ParamFactory.create(String.valueOf(id));
     public final ValueModel<String> name = ParamFactory.create("");
     public final ValueModel<String> driver = ParamFactory.create("");
     public final ValueModel<String> config = ParamFactory.create("");
@@ -59,6 +63,13 @@ public class Device {
         public int typeId;
         public String deviceId;
         public String manualAddress;
+
+        /**
+         * Where the receiver is reached, as the user reads it: its address, else its discovery id.
+         */
+        public String getDescription() {
+            return manualAddress != null ? manualAddress : deviceId;
+        }
 
         public void setAddress(AddressEntry entry) {
             if (entry instanceof AddressEntry.UnresolvedAddress) {

@@ -21,12 +21,19 @@ import blob.settings7.MixerSettings;
 import blob.storage.Persistable;
 import blob.taps.TapSlot;
 import blob.tracks.TrackSelection;
+import blob.color.ColorState;
+import blob.layout.ChannelRange;
+import blob.layout.Slot;
+import blob.routing5.ChannelList;
+import blob.style.ColorValue;
+import blob.tracks.Track;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -122,6 +129,35 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
      */
     public final ValueModel<Integer> getRoute(int routeId) {
         return routes.computeIfAbsent(routeId, id -> ParamFactory.create(0));
+    }
+
+    /**
+     * The selected track: the track of the selected route target where it has one, else the
+     * track of the edit selection.
+     */
+    public final Track currentTrack() {
+        final int selected = selection.getValue();
+        if (selected >= 0 && selected < targets.size() && targets.get(selected).track != null) {
+            return targets.get(selected).track;
+        }
+        return new StripTrack(trackSelection.index, new ArrayList<>(trackSelection.slots));
+    }
+
+    /**
+     * The tracks of the channels of the page, one a channel strip, in strip order.
+     */
+    public final List<Track> tracks(ChannelRange page, ChannelList<?> groups) {
+        final List<Track> list = new ArrayList<>();
+        final Channel[] strips = controller.strips;
+        for (int i = page.start; strips != null && i < page.start + page.length && i < strips.length; i++) {
+            Slot slot = strips[i].slot;
+            if (slot == null) {
+                slot = new Slot(i);
+                slot.channel = strips[i];
+            }
+            list.add(new StripTrack(i, Collections.singletonList(slot)));
+        }
+        return list;
     }
 
     /**
@@ -312,6 +348,92 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
         @Override
         public String toString() {
             return mix.toString();
+        }
+    }
+    /**
+     * A track of channel strips at a place of the mixer view: its name and meter are those of
+     * the channel of its first strip.
+     */
+    public static final class StripTrack implements Track {
+        private final int index;
+        private final List<Slot> slots;
+
+        public StripTrack(int index, List<Slot> slots) {
+            this.index = index;
+            this.slots = slots;
+        }
+
+        @Override
+        public String name() {
+            final Channel channel = getChannel();
+            return channel == null ? "" : channel.label != null ? channel.label : channel.name;
+        }
+
+        @Override
+        public boolean hasIndex() {
+            return index >= 0;
+        }
+
+        @Override
+        public int index() {
+            return index;
+        }
+
+        @Override
+        public int stripCount() {
+            return slots.size();
+        }
+
+        @Override
+        public List<Slot> slots() {
+            return slots;
+        }
+
+        /**
+         * A strip track binds no value for controls to drive.
+         */
+        @Override
+        public boolean isActive() {
+            return getModel() != null;
+        }
+
+        @Override
+        public ValueModel<?> getModel() {
+            return null;
+        }
+
+        @Override
+        public Channel getChannel() {
+            return slots.isEmpty() ? null : slots.get(0).channel;
+        }
+
+        /**
+         * The meter level of the channel.
+         */
+        @Override
+        public float getLevel() {
+            final Channel channel = getChannel();
+            return channel == null || channel.level() == null ? 0f : channel.level().getValue();
+        }
+
+        /**
+         * The colour code of the channel; 0 where it has none.
+         */
+        @Override
+        public int getColor() {
+            final Channel channel = getChannel();
+            final ColorState color = channel == null ? null : ValueModel.resolve(channel.color, null);
+            return color == null ? 0 : color.color;
+        }
+
+        @Override
+        public ColorValue getColorValue() {
+            return null;
+        }
+
+        @Override
+        public String format(String pattern) {
+            return pattern;
         }
     }
 }

@@ -1,17 +1,40 @@
 package blob.module;
 
+import blob.binding.BaseChannelBinding;
+import blob.bus.MixerBusRouter;
+import blob.channel.Channel;
+import blob.color.ColorState;
+import blob.decoder.BaseDecoder;
+import blob.device.BaseDevice;
 import blob.device.DeviceModel;
+import blob.device.DeviceSpec;
+import blob.edit.EditContext;
 import blob.effect.EffectBase;
+import blob.layout.StripGroup;
+import blob.mandolin.ParamLayout;
+import blob.mb.ConfigRuleList;
+import blob.monitor.Monitor;
+import blob.motion.MotionData;
+import blob.mute.BaseMuteGroup;
+import blob.recording.AutomationRecorder;
+import blob.routing.BusRouter;
+import blob.rule.RuleTable;
+import blob.runner.RunnerFactory;
+import blob.settings.ControllerSettings;
+import blob.tree3.SlotBuilder;
 import blob.um.ModuleSpec;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Controller of a console whose pages are built from modules; the services it offers (such as
- * the master level) are looked up by their class.
+ * the master level) are looked up by their class. A family whose model data this build does not
+ * hold is controlled by this class itself: its model has no strips, its tables are empty.
  */
-public abstract class ModuleContext extends DeviceModel {
+public class ModuleContext extends DeviceModel {
 
     public final Services services = new Services();
 
@@ -22,6 +45,98 @@ public abstract class ModuleContext extends DeviceModel {
 
     public ModuleContext(EffectBase context) {
         super(context);
+    }
+
+    @Override
+    public ParamLayout getLayout() {
+        return new ParamLayout(model, new RuleTable(), new ConfigRuleList(model, 0));
+    }
+
+    @Override
+    protected BaseDevice createHostModel() {
+        return new EmptyModel();
+    }
+
+    @Override
+    protected SlotBuilder createLayout(ControllerSettings settings) {
+        return new RunnerFactory(this, settings);
+    }
+
+    @Override
+    protected void onLoad(EditContext settings) {
+    }
+
+    @Override
+    public BaseDecoder createSession() {
+        return new BaseDecoder() {
+            @Override
+            public void subscribe(int id, int... indices) {
+            }
+
+            @Override
+            public void unsubscribe(int id, int... indices) {
+            }
+        };
+    }
+
+    @Override
+    public int getChannelCount() {
+        return 0;
+    }
+
+    @Override
+    public BaseChannelBinding createLevelSource(Channel channel, int mode) {
+        return new BaseChannelBinding.Empty();
+    }
+
+    @Override
+    protected Monitor createMonitor() {
+        return null;
+    }
+
+    @Override
+    protected BusRouter createBusRouter() {
+        return new MixerBusRouter(this);
+    }
+
+    @Override
+    protected BaseMuteGroup[] createChannels(EditContext settings) {
+        return new BaseMuteGroup[0];
+    }
+
+    @Override
+    protected List<StripGroup> loadGroups() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    protected MotionData createRtaSource() {
+        return null;
+    }
+
+    @Override
+    protected AutomationRecorder createAutomation() {
+        return null;
+    }
+
+    /**
+     * The model of a console whose groups this build does not know: every group keeps length 0.
+     */
+    static final class EmptyModel extends BaseDevice {
+        @Override
+        public DeviceSpec createSpec() {
+            return new DeviceSpec() {
+                @Override
+                public List<ColorState> colorStates(int index) {
+                    return new ArrayList<>();
+                }
+            };
+        }
+
+        @Override
+        public String getModelName() {
+            return "";
+        }
     }
 
     /**

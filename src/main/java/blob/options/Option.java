@@ -1,9 +1,11 @@
 package blob.options;
 
+import blob.choice.Choice;
+
 /**
  * A choice in a list: the value shown or chosen, and the number it stands for.
  */
-public class Option<T> {
+public class Option<T> implements Choice<T> {
     public final T value;
     public final int id;
     /**
@@ -14,6 +16,10 @@ public class Option<T> {
      * The size the choice's icon is drawn at; 0 for the default size.
      */
     public int iconSize;
+    /**
+     * The text the choice is listed under; its value's text where none is given.
+     */
+    public String text;
 
     public Option(T value, int id) {
         this.value = value;
@@ -30,6 +36,15 @@ public class Option<T> {
      */
     public static <T> Option<T> of(T value) {
         return new Option<>(value, 0);
+    }
+
+    /**
+     * An option whose number is 0, listed under the given text.
+     */
+    public static <T> Option<T> of(T value, String text) {
+        Option<T> option = new Option<>(value, 0);
+        option.text = text;
+        return option;
     }
 
     public static <T> Option<T> create(T value, int id) {
@@ -82,6 +97,6 @@ public class Option<T> {
 
     @Override
     public String toString() {
-        return String.valueOf(value);
+        return text != null ? text : String.valueOf(value);
     }
 }

@@ -9,6 +9,7 @@ import blob.config.ConfigList;
 import blob.devices.DeviceBlock;
 import blob.editors.Chooser;
 import blob.layout6.ListLayout;
+import blob.license.LicenseContext;
 import blob.layout6.PaddingBox;
 import blob.layout6.SpacedLayout;
 import blob.menu.Handles;
@@ -37,10 +38,30 @@ public final class PresetDialog extends PopupBase
 	private final ValueModel<Integer> selected = ParamFactory.create(0);
 	private final Chooser presetChooser;
 
+	/**
+	 * Whether presets can be saved here, not only loaded.
+	 */
+	private final boolean saving;
+
 	public PresetDialog(ScreenManager context, ChannelController<?> controller, Source model)
+	{
+		this(context, model, true);
+	}
+
+	/**
+	 * The dialog of a library that the licence lets save presets while it is a pro licence; a
+	 * dialog that only loads has no save item.
+	 */
+	public PresetDialog(ScreenManager context, ChannelController<?> controller, LicenseContext license, PresetLibrary library, boolean loadOnly)
+	{
+		this(context, library, !loadOnly && license.isPro());
+	}
+
+	private PresetDialog(ScreenManager context, Source model, boolean saving)
 	{
 		super(context);
 		this.model = model;
+		this.saving = saving;
 		setTitle(model.getTitle());
 		presetChooser = new Chooser(context, "Preset");
 		presetChooser.bind(selected, model.names.toArray(new String[0]));
@@ -54,7 +75,10 @@ public final class PresetDialog extends PopupBase
 		{
 			menu.addItem(1, "Load", "folder", 0);
 		}
-		menu.addItem(2, "Save", "save", 0);
+		if (saving)
+		{
+			menu.addItem(2, "Save", "save", 0);
+		}
 		super.buildMenu(menu);
 	}
 
@@ -215,6 +239,89 @@ public final class PresetDialog extends PopupBase
 	}
 
 	/**
+	 * The send presets of the console: files in the "sends" folder of the app's storage, each
+	 * holding the send levels of every channel, channel after channel.
+	 */
+	public static final class PresetLibrary extends Source
+	{
+		private static final String EXT = ".snd";
+
+		private final ChannelController<?> controller;
+
+		public PresetLibrary(StorageManager storage, ChannelController<?> controller) throws IOException
+		{
+			super(storage, "sends", EXT);
+			this.controller = controller;
+		}
+
+		@Override
+		public final String getTitle()
+		{
+			return "Send Presets";
+		}
+
+		private List<ValueModel<?>> sends(Channel channel)
+		{
+			List<ValueModel<?>> sends = new ArrayList<>();
+			if (channel != null && channel.params != null)
+			{
+				for (ValueModel<?> send : channel.params.sends)
+				{
+					if (send != null)
+					{
+						sends.add(send);
+					}
+				}
+			}
+			return sends;
+		}
+
+		@Override
+		public final void save(String name) throws IOException
+		{
+			ApplicationContext preset = new ApplicationContext();
+			Channel[] strips = controller.strips == null ? new Channel[0] : controller.strips;
+			for (int i = 0; i < strips.length; i++)
+			{
+				ConfigList values = new ConfigList();
+				for (ValueModel<?> send : sends(strips[i]))
+				{
+					values.add(send.getValue());
+				}
+				preset.putValue("ch" + i, values);
+			}
+			new ConfigFileWriter().write(preset, folder.file(name + EXT));
+			names.add(name);
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public final void load(String name) throws IOException
+		{
+			ApplicationContext preset = new ConfigFileWriter().read(folder.file(name + EXT));
+			Channel[] strips = controller.strips == null ? new Channel[0] : controller.strips;
+			for (int i = 0; i < strips.length; i++)
+			{
+				ConfigList values = preset.getList("ch" + i);
+				if (values == null)
+				{
+					continue;
+				}
+				List<ValueModel<?>> sends = sends(strips[i]);
+				for (int s = 0; s < sends.size() && s < values.size(); s++)
+				{
+					ValueModel<Object> send = (ValueModel<Object>) sends.get(s);
+					Object value = PresetScanner.convert(values.get(s), send.getValue());
+					if (value != null)
+					{
+						send.update(value, this);
+					}
+				}
+			}
+		}
+	}
+
+	/**
 	 * The effect presets of the console: files in the "fx" folder of the app's storage, each
 	 * holding the effect and the values of every rack of the console's effects device.
 	 */
@@ -303,7 +410,7 @@ public final class PresetDialog extends PopupBase
 		/**
 		 * The stored value in the type of the parameter's own value; null where they do not fit.
 		 */
-		private static Object convert(Object stored, Object current)
+		static Object convert(Object stored, Object current)
 		{
 			if (current instanceof Float && stored instanceof Number)
 			{

@@ -9,7 +9,7 @@ import java.util.List;
  * The user accounts of a console that guard remote access, and the check of a user's password;
  * also the console's own password and bus locks.
  */
-public abstract class AutomationRecorder implements SecuritySettings {
+public interface AutomationRecorder extends SecuritySettings {
 
 	/**
 	 * A user account of the console.

@@ -149,7 +149,7 @@ public final class RfPanel extends Effect implements ChangeListener {
         // red whatever the channel reports.
         if (stateObject.state != ConnectionState.CONNECTED) {
             headerLabel.setStyle("red");
-            messageLabel.setText(stateObject.state.name() + "\n" + model.owner.endpoint.description);
+            messageLabel.setText(stateObject.state.name() + "\n" + model.owner.target.getDescription());
             messageLabel.setEnabled(true);
             return;
         }

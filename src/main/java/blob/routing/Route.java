@@ -13,6 +13,10 @@ public class Route {
 	 * The slot the route leads to.
 	 */
 	public SelectionSource output;
+	/**
+	 * What the route leads to: for a route of a channel, the mix channel.
+	 */
+	public Object target;
 	private SelectionSource[] selections = new SelectionSource[0];
 
 	public Route() {
@@ -42,6 +46,20 @@ public class Route {
 		}
 		output.group().set(first.group().getValue(), this);
 		output.mode().set(first.mode().getValue(), this);
+	}
+
+	/**
+	 * Whether the route leads to a mix channel.
+	 */
+	public boolean isChannelRoute() {
+		return target instanceof blob.mix2.MixChannel;
+	}
+
+	/**
+	 * Ends the route: its output goes back to no mode.
+	 */
+	public void close() {
+		detach(this);
 	}
 
 	/**

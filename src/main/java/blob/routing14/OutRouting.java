@@ -10,6 +10,7 @@ import blob.node2.AutomationView;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.NodeGroup;
+import blob.node.OutputNode;
 import blob.tree4.Node2;
 import blob.xo.RoutingBuilder;
 import blob.xo.RoutingComponent;
@@ -21,8 +22,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class OutRouting extends RoutingComponent {
+	/**
+	 * The USB outputs, left then right, each holding its source and level by key.
+	 */
+	public final OutputNode[] outputs = { new OutputNode("usbOutL"), new OutputNode("usbOutR") };
+
 	public OutRouting(ChannelController<?> model) {
 		super(model, new RoutingBuilder());
+		for (OutputNode output : outputs) {
+			addChild(output, false);
+		}
 	}
 	
 	@Override

@@ -30,6 +30,8 @@ public class GlobalSettings extends FileSettings {
 
 	@Label("mixerHistory") public MixerConfig mixerHistory = new MixerConfig();
 
+	@Label("peq") public PeqSettings peq = new PeqSettings();
+
 	@Label("powerSavingMode") public int powerSavingMode = 1;
 
 	@Label("launchCounter") public int launchCounter = 0;

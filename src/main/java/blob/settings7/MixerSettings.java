@@ -13,6 +13,8 @@ import blob.knob.KnobSettings;
 import blob.mixer.FlagSet;
 import blob.prefs.PersistentSettings;
 import blob.strip8.DefaultStripLayout;
+import blob.strip8.FaderSettings;
+import blob.metering.MeterView;
 import blob.model2.ValueModel;
 
 import java.io.IOException;
@@ -177,6 +179,36 @@ public interface MixerSettings extends PersistentSettings {
 			throw new InvalidConfigException();
 		}
 		return !Objects.equals(theme, getThemeNameState());
+	}
+
+	/**
+	 * Whether sends are shown as a matrix of mixes rather than on the faders: the sends-on-fader
+	 * mix list setting.
+	 */
+	default boolean isSendMatrix() {
+		return isShowSoFMixList();
+	}
+
+	/**
+	 * Whether a send's controls are framed, the frame lit while the send is on: the flashing
+	 * sends-on-fader setting.
+	 */
+	default boolean isLinked() {
+		return isFlashingSendsOnFader();
+	}
+
+	/**
+	 * The meter options that strips start from.
+	 */
+	default MeterView.MeterOptions getMeterStyle() {
+		return getChannelStripState().meterDefaults;
+	}
+
+	/**
+	 * The fader touch and double-tap settings of the strips.
+	 */
+	default FaderSettings getFaderStyle() {
+		return getChannelStripState().fader;
 	}
 
 	/**

@@ -217,7 +217,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
         } else {
             // The editor expects a position in channels, not in layers. If there is no match, -1
             // is passed on.
-            Layer layer = this.layerModel.layers.get(intValue).router;
+            Layer layer = (Layer) this.layerModel.layers.get(intValue).router;
             int index = -1;
             for (int i2 = 0; i2 < this.layerModel.channels.size(); i2++) {
                 if (this.layerModel.channels.get(i2) == layer) {
@@ -476,7 +476,7 @@ public final class LayersScreen extends SettingsModule implements PositionListen
             addChild(this.actions);
             addChild(this.label);
             addChild(this.visibleButton);
-            this.label.longClickListener = index -> ConfirmDialog.create(screenManager, this.label.target.getItems(), this.menuItems,
+            this.label.longClickListener = index -> ConfirmDialog.create(screenManager, this.label.label.getText(), this.menuItems,
                     (action, widget) -> rowCallback.accept(action, index)).show();
             // The -1 values in x and y are left as set.
             this.position.x = -1.0f;

@@ -30,6 +30,21 @@ public class SendTargetMenu extends SendSlotBase {
         bindProperty(filterProperty);
     }
 
+    /**
+     * Offers the options' targets, such as channels, with the property holding the selection.
+     */
+    @SuppressWarnings("unchecked")
+    public final void bind(blob.model2.ValueModel<Integer> property, blob.options.Option[] options) {
+        setTargets(property, (blob.options.Option<blob.sends.SendTarget>[]) options);
+    }
+
+    /**
+     * What a click does instead of opening the menu, as when there are no targets to list.
+     */
+    public final void setEmptyAction(blob.clrouting.Attachable action) {
+        clickListener = action;
+    }
+
     @Override
     public void openEditor(int i) {
         final SendTargetMenu.SendMenuListener menuListener = new SendMenuListener();

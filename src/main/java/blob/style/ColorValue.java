@@ -1,6 +1,7 @@
 package blob.style;
 
 import blob.choice.ChoiceOption;
+import blob.color.ColorState;
 import blob.util.ValueFormat;
 
 /**
@@ -70,6 +71,13 @@ public class ColorValue {
      */
     public float toDisplay(float normalized) {
         return denormalize(normalized);
+    }
+
+    /**
+     * Normalized position to the linear gain of the decibels shown there.
+     */
+    public float toGain(float normalized) {
+        return (float) Math.pow(10.0, toDisplay(normalized) / 20.0);
     }
 
     /**
@@ -154,6 +162,21 @@ public class ColorValue {
      */
     public float indexAt(float normalized) {
         return denormalize(normalized);
+    }
+
+    /**
+     * The colours the steps of the scale stand for, or null where the scale is not one of
+     * colours.
+     */
+    public ColorState[] getColor() {
+        Object[] items = getItems();
+        if (items == null || items.length == 0) return null;
+        ColorState[] colors = new ColorState[items.length];
+        for (int i = 0; i < items.length; i++) {
+            if (!(items[i] instanceof ColorState)) return null;
+            colors[i] = (ColorState) items[i];
+        }
+        return colors;
     }
 
     /**

@@ -20,7 +20,7 @@ public class GestureView extends PressHandler {
     /**
      * A press whose point leaves this widget's area is dropped by hitTest.
      */
-    protected final Widget target;
+    public final Widget target;
     /**
      * Configurable state option that changes the type of event fired by this view when clicked:
      * 1 fires onLongClick, any other value the default click.

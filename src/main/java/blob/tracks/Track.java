@@ -44,4 +44,22 @@ public interface Track {
      * The pattern with the track's label and value filled in, rows split by a newline.
      */
     String format(String pattern);
+
+    /**
+     * How the track is shown: a track without strips is hidden.
+     */
+    default State state() {
+        return new State(stripCount() > 0);
+    }
+
+    /**
+     * How a track is shown.
+     */
+    final class State {
+        public final boolean visible;
+
+        public State(boolean visible) {
+            this.visible = visible;
+        }
+    }
 }

@@ -166,7 +166,7 @@ public final class RootNode extends ControlBase implements PropertyObservable {
               entry.target.onValueChanged(node, parentPath, this);
             }
           }
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
           // Closing the scope may throw IOException. It is rethrown unchecked because the task
           // runs inside a Runnable.
           throw new RuntimeException(e);

@@ -268,6 +268,14 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
     }
 
     /**
+     * Shows the popup with the items of its menu; the same as {@link #show()}.
+     */
+    public void showMenu()
+    {
+        show();
+    }
+
+    /**
      * Closes the popup and notifies the close listener.
      */
     public final void hide()

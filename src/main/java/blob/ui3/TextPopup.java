@@ -64,6 +64,14 @@ public class TextPopup extends PopupBase
         contentField.setProgress(progress);
     }
 
+    /**
+     * Shows the progress view running while the work has no known progress.
+     */
+    public final void setProgress(boolean running)
+    {
+        contentField.setAnimated(running);
+    }
+
     public final void setSelected(boolean selected)
     {
         contentField.setSelected(selected);

@@ -44,6 +44,11 @@ public class BandList extends BypassableControl {
         setLevels(levels);
     }
 
+    @Override
+    public int getType() {
+        return 5;
+    }
+
     public ValueModel<Float>[] getBands() {
         return bands;
     }

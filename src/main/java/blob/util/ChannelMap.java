@@ -1,5 +1,6 @@
 package blob.util;
 
+import blob.choice.Choice;
 import blob.options.Option;
 
 /**
@@ -14,6 +15,17 @@ public final class ChannelMap {
       this.entries = entries;
       // Only the first entry decides whether the list is mapped.
       this.mapped = this.entries != null && this.entries.length > 0 && this.entries[0].hasValue();
+   }
+
+   /**
+    * Takes the choices, each an option, as the entries.
+    */
+   public final void setChoices(Choice<?>[] choices) {
+      Option<?>[] options = new Option<?>[choices.length];
+      for (int i = 0; i < choices.length; i++) {
+         options[i] = (Option<?>) choices[i];
+      }
+      setEntries(options);
    }
 
    public final int findIndex(int channel) {

@@ -50,6 +50,11 @@ public abstract class Widget implements LayoutNode {
     public final TextureRegion whiteRegion = whitePixel();
 
     private int activePointer = -1;
+    /**
+     * Whether a press on the widget is held still: set when a pointer goes down on it, cleared
+     * once that pointer moves or lifts.
+     */
+    public boolean pressed;
 
     public Widget(ScreenManager context) {
         this.context = context;
@@ -256,11 +261,13 @@ public abstract class Widget implements LayoutNode {
         if (!enabled || !isVisible() || !containsPoint(screenX, screenY)) return false;
         if (!touchDown(screenX - boundsX, screenY - boundsY, pointer)) return false;
         activePointer = pointer;
+        pressed = true;
         return true;
     }
 
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         if (pointer != activePointer) return false;
+        pressed = false;
         touchDragged(screenX - boundsX, screenY - boundsY);
         return true;
     }
@@ -268,6 +275,7 @@ public abstract class Widget implements LayoutNode {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (pointer != activePointer) return false;
         activePointer = -1;
+        pressed = false;
         touchUp(screenX - boundsX, screenY - boundsY, pointer);
         return true;
     }

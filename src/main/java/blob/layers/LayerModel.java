@@ -1,0 +1,149 @@
+package blob.layers;
+
+import blob.api.ApiException;
+import blob.channel.Channel;
+import blob.device.Device;
+import blob.mix2.ChannelManager;
+import blob.mixer20.ChannelController;
+import blob.mixer20.RouteTarget;
+import blob.options.Option;
+import blob.routes.RouteEntry;
+import blob.routes.Routing;
+import blob.routes.SendRef;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The layers of a session in the order of the layer list, spacers among them, the mix channels
+ * that they hold, and the sends that are shown on the faders.
+ */
+public class LayerModel {
+	/**
+	 * The channels per layer that can be chosen; 200 takes the layer count from the width.
+	 */
+	private static final int[] CHANNEL_COUNTS = {4, 6, 8, 10, 12, 16, 24, 32};
+	public static final int AUTO = 200;
+
+	public final List<RouteTarget> layers = new ArrayList<>();
+	/**
+	 * The layers without the spacers, in order.
+	 */
+	public final List<Layer> channels = new ArrayList<>();
+	public final Router router = new Router();
+	public final ChannelManager channelGroup;
+	public List<SendRef> sends = new ArrayList<>();
+	public int channelsPerLayer;
+	/**
+	 * The most mix channels that the layers may hold.
+	 */
+	public final int channelCount;
+	private final ChannelController<?> controller;
+	private final List<Option<Device>> options;
+
+	public LayerModel(ChannelController<?> controller, ChannelManager channelGroup, List<Option<Device>> options, int channelsPerLayer, int channelCount) {
+		this.controller = controller;
+		this.channelGroup = channelGroup;
+		this.options = options;
+		this.channelsPerLayer = channelsPerLayer;
+		this.channelCount = channelCount;
+	}
+
+	public static Option<?>[] channelCountOptions() {
+		Option<?>[] choices = new Option<?>[CHANNEL_COUNTS.length + 1];
+		for (int i = 0; i < CHANNEL_COUNTS.length; i++) {
+			choices[i] = Option.of(CHANNEL_COUNTS[i], CHANNEL_COUNTS[i]);
+		}
+		choices[CHANNEL_COUNTS.length] = Option.of("Auto", AUTO);
+		return choices;
+	}
+
+	public List<RouteTarget> layers() {
+		return layers;
+	}
+
+	public int count() {
+		return layers.size();
+	}
+
+	/**
+	 * The target mixes that the items of a layer can be shown for.
+	 */
+	public List<Option<Device>> getOptions() {
+		return options;
+	}
+
+	public void addTarget(RouteTarget target) {
+		layers.add(target);
+		notifyChanged();
+	}
+
+	public void setSends(List<SendRef> sends) {
+		this.sends = sends;
+		notifyChanged();
+	}
+
+	/**
+	 * Splits the console's strips into the given number of layers.
+	 */
+	public void setCount(int count) {
+		int strips = controller.strips.length;
+		build(Math.max(1, (strips + count - 1) / count));
+	}
+
+	/**
+	 * Splits the console's strips into layers of the chosen channels per layer.
+	 */
+	public void resetDefaults() {
+		build(channelsPerLayer);
+	}
+
+	private void build(int perLayer) {
+		for (RouteTarget target : layers) {
+			if (target.router != null) {
+				target.router.release();
+			}
+		}
+		layers.clear();
+		router.created = 0;
+		Channel[] strips = controller.strips;
+		for (int start = 0; start < strips.length; start += perLayer) {
+			Routing routing = new Routing();
+			for (int i = start; i < Math.min(strips.length, start + perLayer); i++) {
+				routing.entries.add(new RouteEntry(strips[i], null, -99));
+			}
+			BaseLayer layer = router.newLayer();
+			try {
+				layer.route(routing, perLayer, channelGroup, channelCount);
+			} catch (ApiException e) {
+				throw new IllegalStateException(e);
+			}
+			layers.add(new RouteTarget(layer));
+		}
+		notifyChanged();
+	}
+
+	/**
+	 * Brings the list of layers in line with the layer list after it changed.
+	 */
+	public void notifyChanged() {
+		channels.clear();
+		for (RouteTarget target : layers) {
+			if (target.router instanceof Layer) {
+				channels.add((Layer) target.router);
+			}
+		}
+	}
+
+	/**
+	 * Makes the layers, numbered in the order they are made.
+	 */
+	public static final class Router {
+		private int created;
+
+		public BaseLayer newLayer() {
+			created++;
+			return new RoutedLayer(String.valueOf(created));
+		}
+	}
+}
