@@ -46,6 +46,13 @@ public class ValueLabel extends TextLabel implements ItemListener {
     }
 
     /**
+     * Shows the text of the bound source.
+     */
+    public final void setSourceText(final String text) {
+        setText(text);
+    }
+
+    /**
      * Shows the label in the style of the colour; the plain style where there is none.
      */
     public final void setColor(final ColorState color) {

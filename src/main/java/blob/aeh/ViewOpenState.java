@@ -8,19 +8,21 @@ import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
 
 /**
- * Whether the app's main window shows the view of the given id; turning it off goes back from
- * that view.
+ * Whether the app's main window shows the view of the given id; turning it on opens the view
+ * with the given parameters, turning it off goes back from it.
  */
 public final class ViewOpenState extends ParamFactory<Boolean> implements ChangeListener<Handler<?, ?, ?>>
 {
     private final App<?, ?> app;
     private final int viewIndex;
+    private final ApplicationContext params;
 
     public ViewOpenState(App<?, ?> app, int viewIndex, ApplicationContext params)
     {
         super(Boolean.FALSE);
         this.app = app;
         this.viewIndex = viewIndex;
+        this.params = params;
         ScreenManager screens = app.view.getScreenManager();
         screens.listeners.addListener(this);
         value = isShown(screens.getCurrent());
@@ -48,7 +50,17 @@ public final class ViewOpenState extends ParamFactory<Boolean> implements Change
         if (!open && isShown(screens.getCurrent()))
             screens.navigateBack();
         else if (open && !isShown(screens.getCurrent()))
-            screens.show(screens.getScreen(viewIndex));
+        {
+            Handler<?, ?, ?> screen = screens.getScreen(viewIndex);
+
+            if (screen == null)
+                return;
+
+            if (params != null)
+                screen.handleInts(params.getIndices());
+
+            screens.show(screen);
+        }
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class DcaController extends ControllerBase {
                     "will appear in the data tree as 'idca.X' " +
                     "where X is the index of the newly created IDCA returned in the reply.",
             type = DcaDto.class)
-    public ApiResponse createDca(ApiRequest exchange, DcaRequest body) {
+    @SneakyThrows public ApiResponse createDca(ApiRequest exchange, DcaRequest body) {
         requireConsole();
         final var linker = dataModel.linker;
         var dca = resolveMembers(linker.addChannel(), body.members);
@@ -127,7 +127,7 @@ public final class DcaController extends ControllerBase {
     }
 
     @Route(path = "Saves the current app settings", description = "This will persist all app settings")
-    public ApiResponse saveSettings(ApiRequest exchange) {
+    @SneakyThrows public ApiResponse saveSettings(ApiRequest exchange) {
         requireConsole();
         dataModel.autoSave();
         return exchange.respond().ok(null);

@@ -5,7 +5,7 @@ import blob.router.Route;
 
 public final class NetworkModule extends ControllerBase {
 	@Route(path = "Get network interfaces", description = "Returns all network interfaces and their current status", type = blob.dto.NetworkInfo.class)
-	final blob.apo.ApiResponse getInterfaces(blob.apo.ApiRequest request) {
+	@lombok.SneakyThrows final blob.apo.ApiResponse getInterfaces(blob.apo.ApiRequest request) {
 		return request.respond().ok(new blob.dto.NetworkInfo(NetworkUtils.listInterfaces(false), this.dataModel.device));
 	}
 	@Route(path = "Override primary interface", description = "Enforces the NIC with the given name as primary. This must be set before starting any search / connection process", type = blob.dto.NetworkInfo.class)

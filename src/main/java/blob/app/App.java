@@ -76,6 +76,11 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
 
     public Object layerController;
 
+    /**
+     * The channel selected for editing.
+     */
+    public final blob.model2.ValueModel<blob.channel.Channel> selection = blob.param.ParamFactory.create((blob.channel.Channel) null);
+
     public ChannelManager channelManager;
 
     public ChannelController<?> controller;
@@ -145,6 +150,11 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     public final blob.settings.LaunchOptions launchOptions = new blob.settings.LaunchOptions();
 
     /**
+     * Finds the items that hold actions, for the action editor.
+     */
+    public final blob.store.ActionFinder finder = new blob.store.ActionFinder(this);
+
+    /**
      * The service's connection to the console.
      */
     public ConnectionManager network;
@@ -211,6 +221,11 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
      * The settings file of the running session, the same as editContext; null without a session.
      */
     public EditContext settings;
+
+    /**
+     * What the running session's console offers the views; null without a session.
+     */
+    public blob.config.DeviceConfig device;
 
     /**
      * The effect presets of the running session's console; null without a session or where the
@@ -328,6 +343,13 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
 
     public final C getContext() {
         return context;
+    }
+
+    /**
+     * The open window and the view it shows.
+     */
+    public final AppWindow getFrame() {
+        return window;
     }
 
     /**

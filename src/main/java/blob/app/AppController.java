@@ -20,7 +20,7 @@ public interface AppController {
     /**
      * Returns null by default, so callers must treat null as having no overlay.
      */
-    default RouteSettings getOverlay() {
+    default RouteSettings getOverlay() throws java.io.IOException {
         return null;
     }
 }

@@ -169,9 +169,25 @@ public class MixerView implements AppScreen {
         old.setViewport(old.originX, old.originY, old.width, old.height);
     }
 
+    /**
+     * Starts the view afresh from its first card, drawn on every frame.
+     */
+    public void startGame() {
+        popBack();
+        setActive(true);
+        invalidate();
+    }
+
     public void pushBlankEntry() {
         popBack();
         invalidate();
+    }
+
+    /**
+     * While active the view is drawn on every frame; otherwise only when asked to.
+     */
+    public void setActive(boolean active) {
+        Gdx.graphics.setContinuousRendering(active);
     }
 
     public void invalidate() {

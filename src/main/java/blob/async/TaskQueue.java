@@ -43,6 +43,13 @@ public class TaskQueue extends AsyncWorker {
         }
     }
 
+    /**
+     * Runs the task on the queue; the same as {@link #execute(Runnable)}.
+     */
+    public final void runAsync(Runnable runnable) {
+        execute(runnable);
+    }
+
     public boolean post(Runnable runnable) {
         return super.offer(runnable);
     }

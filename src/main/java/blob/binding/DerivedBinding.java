@@ -51,7 +51,15 @@ public abstract class DerivedBinding<S, T> implements ValueModel<T>, ChangeListe
 
     @Override
     public void dataChanged(S value, Object origin) {
-        notifyUpdate(toView(value), origin);
+        onValueChanged(value, origin);
+    }
+
+    /**
+     * A change of the source: passed on to the listeners as this model's value.
+     */
+    @SuppressWarnings("unchecked")
+    public void onValueChanged(Object value, Object origin) {
+        notifyUpdate(toView((S) value), origin);
     }
 
     @Override

@@ -5,6 +5,9 @@ import blob.util.ObservableRegistry;
 import blob.style.ColorValue;
 import blob.param.ParamFactory;
 
+import java.util.function.IntConsumer;
+import java.util.function.IntSupplier;
+
 /**
  * A parameter that reads its value from a registry and runs a callback on every write.
  */
@@ -21,6 +24,14 @@ public final class BoundProperty<T> extends ParamFactory<T> {
       super(source.get());
       this.source = source;
       this.callback = callback;
+   }
+
+   /**
+    * A number read through the getter and written through the setter.
+    */
+   @SuppressWarnings("unchecked")
+   public BoundProperty(IntSupplier getter, IntConsumer setter) {
+      this(() -> (T) Integer.valueOf(getter.getAsInt()), value -> setter.accept(((Number) value).intValue()));
    }
 
    @Override

@@ -6,6 +6,7 @@ import blob.actions.ActionSet;
 import blob.core.BaseAction;
 import blob.chart.Chart;
 import blob.color.Color;
+import blob.color.ColorState;
 import blob.color.ColorPacking;
 import blob.control.FloatTextConverter;
 import blob.css.CssStyles;
@@ -52,6 +53,8 @@ public class Button extends Effect implements IndexListener {
 
     private final String styleClass;
     private final ChangeListener<Boolean> stateListener = (value, source) -> showState(value);
+    private final ChangeListener<ColorState> colorListener = (value, source) -> showColor(value);
+    private ValueModel<ColorState> colorModel;
     private boolean pressed;
     private long pressTime;
 
@@ -93,6 +96,22 @@ public class Button extends Effect implements IndexListener {
      */
     public void setColor(Color color) {
         label.setColor(color);
+    }
+
+    /**
+     * Tints the label with the colour code of the tag, and again each time the tag changes; null
+     * leaves the label as it is.
+     */
+    public void setColor(ValueModel<ColorState> color) {
+        if (colorModel != null) colorModel.removeListener(colorListener);
+        colorModel = color;
+        if (color == null) return;
+        color.addListener(colorListener);
+        showColor(color.getValue());
+    }
+
+    private void showColor(ColorState color) {
+        if (color != null) bindIndex(color.index);
     }
 
     /**
@@ -364,6 +383,7 @@ public class Button extends Effect implements IndexListener {
     @Override
     public void dispose() {
         if (model != null) model.removeListener(stateListener);
+        if (colorModel != null) colorModel.removeListener(colorListener);
         super.dispose();
     }
 

@@ -25,6 +25,10 @@ public class MuteButton extends Button {
         super(context, text, "mute");
     }
 
+    public boolean isBound() {
+        return model != null;
+    }
+
     @Override
     public void onClick(int index) {
         if (toggleOnClick) {

@@ -93,7 +93,11 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public ProcessingChain chain;
     public Processor[] processors = new Processor[0];
     public DeviceRoute route;
-    public Send sends;
+    /**
+     * The channel's send model: its send slots, one a bus; set when the strip built for the
+     * channel attaches it.
+     */
+    public blob.strip.StripModel sends;
     public TapBank taps;
     public MixBus mix;
     public Link link;
@@ -171,7 +175,6 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public SlotHolder processor;
     public ParameterGroup parameters;
     public TaskQueue queue;
-    public StripBinding binding;
     /**
      * The controller of the channel's selection; null where the channel has none.
      */
@@ -329,6 +332,10 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      */
     public final Header header = new Header();
     /**
+     * What the channel's strip is bound to; its text is the channel's name.
+     */
+    public StripBinding binding = new StripBinding(header.nameModel);
+    /**
      * The channel's send to the main mix.
      */
     public Send mainSend;
@@ -424,6 +431,14 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
         super(label, name, channelId);
     }
 
+    /**
+     * A copy of the range of the channel: its place, width and parent.
+     */
+    public Channel(blob.routing5.Channel channel)
+    {
+        super(channel);
+    }
+
     public Channel(String label, String name, int channelId, int busId)
     {
         super(label, name, channelId, busId);
@@ -439,6 +454,7 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      */
     public void attach(Object part)
     {
+        if (part instanceof blob.strip.StripModel) sends = (blob.strip.StripModel) part;
         if (part != null) parts.add(part);
     }
 
@@ -519,6 +535,15 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public Reading getMeter()
     {
         return meterReading;
+    }
+
+    /**
+     * The channel's meter level for a reader on the thread of the executor; the reader takes the
+     * level when it draws, so one parameter serves every thread.
+     */
+    public Parameter getMeter(java.util.concurrent.Executor reader)
+    {
+        return meterReading.value;
     }
 
     /**
@@ -1349,10 +1374,23 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
             super("");
         }
 
+        public String getText()
+        {
+            return getValue();
+        }
+
         public String getNumberText()
         {
             return String.valueOf(start - (parent == null ? 0 : parent.start) + 1);
         }
+    }
+
+    /**
+     * The channel as its strip shows it: its colour.
+     */
+    public Channel getAppearance()
+    {
+        return this;
     }
 
     /**

@@ -18,6 +18,7 @@ public class ChannelBase extends BypassableControl {
     private NegationConverter negation;
     private Object processor;
     private Object target;
+    private Object selection;
     private final List<Object> parts = new ArrayList<>();
 
     public ChannelBase(Object owner) {
@@ -73,6 +74,17 @@ public class ChannelBase extends BypassableControl {
 
     public void setTarget(Object target) {
         this.target = target;
+    }
+
+    /**
+     * The unit selected now; null for none.
+     */
+    public Object getSelection() {
+        return selection;
+    }
+
+    public void setSelection(Object unit) {
+        this.selection = unit;
     }
 
     /**

@@ -25,6 +25,16 @@ public class ChannelInfo extends Channel
      * The index of the colour the channel is shown in.
      */
     public int colorIndex;
+    /**
+     * The linked section the channel belongs to; until it is linked into one, the channel itself,
+     * counted from index 0.
+     */
+    public Owner owner = new Owner(0, this);
+    /**
+     * The channel's name as the console shows it; it starts as the label the channel was made
+     * with.
+     */
+    public final blob.model2.ValueModel<String> label = blob.param.ParamFactory.create(super.label);
 
     public ChannelInfo(String label, String name, int channelId)
     {
@@ -50,5 +60,20 @@ public class ChannelInfo extends Channel
     public String getShortName()
     {
         return shortName;
+    }
+
+    /**
+     * A linked section of channels: the index its channels are counted from, and the section.
+     */
+    public static final class Owner
+    {
+        public final int offset;
+        public final Channel section;
+
+        public Owner(int offset, Channel section)
+        {
+            this.offset = offset;
+            this.section = section;
+        }
     }
 }

@@ -11,4 +11,15 @@ public class StripBinding {
     public ValueModel[] models = new ValueModel[0];
     public float meterValue;
     public ValueModel<Integer> groupValue;
+    /**
+     * The name the strip shows.
+     */
+    public Channel.NameModel textSource;
+
+    public StripBinding() {
+    }
+
+    public StripBinding(Channel.NameModel textSource) {
+        this.textSource = textSource;
+    }
 }

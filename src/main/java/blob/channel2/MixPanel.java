@@ -22,7 +22,7 @@ import blob.widget.Widget;
 import blob.stage.ScreenManager;
 import blob.settings.Defaults;
 import blob.settings.MeterSettings;
-import blob.source.Source;
+import blob.mix.MixBus.Source;
 import blob.strip.ChannelHeader;
 import blob.mixer.Strip;
 import blob.aqo.MainThreadTask;
@@ -170,7 +170,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 	public final Object get() {
 		// The pool factory. Each new strip is added as a child here, so the pool never needs to
 		// add it again.
-		Strip strip = new Strip(context, owner, themeLookup, bandPanel, eqBands);
+		Strip strip = new Strip(context, dataKey, themeLookup, bandPanel, eqBands);
 		addChild(strip);
 		return strip;
 	}

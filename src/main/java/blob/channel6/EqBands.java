@@ -1,11 +1,27 @@
 package blob.channel6;
 
+import blob.block.BlockIndex;
 import blob.channel.ChannelBase;
 import blob.host.HostContext;
 import blob.keys.ParamKeyGroup;
 import blob.strip3.ChannelStrip;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class EqBands extends ChannelBase {
+	/**
+	 * The effect racks of the console, which the strips' inserts take.
+	 */
+	public static final Racks rackOwner = new Racks();
+
+	/**
+	 * The console's effect racks, in rack order.
+	 */
+	public static final class Racks {
+		public final List<BlockIndex> rackList = new ArrayList<>();
+	}
+
 	private final EqModeSwitch modeSwitch;
 
 	public EqBands(ChannelStrip strip, int bandCount, EqModeSwitch modeSwitch) {

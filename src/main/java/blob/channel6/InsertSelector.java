@@ -1,15 +1,20 @@
 package blob.channel6;
 
 import blob.host.HostContext;
-import blob.keys.ParamKeys;
+import blob.inserts.ParamKeys;
 import blob.block.BlockIndex;
 import blob.strip3.ChannelStrip;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
+import blob.state.ChannelState;
 
 public final class InsertSelector extends ParamKeys {
+	/**
+	 * The state that the odd strips of linked pairs share.
+	 */
+	public static final ChannelState sharedState = new ChannelState();
 
 	public InsertSelector(ChannelStrip strip) {
 		super(strip.host);

@@ -13,6 +13,7 @@ import blob.model2.ValueModel;
 import blob.taps.TapSlot;
 import blob.channels4.MixChannel;
 import blob.tree4.ControlBase;
+import blob.tree4.TypedKey;
 import blob.util.Strings;
 import blob.validate.Validator;
 import blob.view.ViewKeys;
@@ -179,6 +180,13 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		channel.sends.refresh(channel, mixer);
 	}
 	
+	/**
+	 * Keeps the value under the key among the selector's controls.
+	 */
+	private <T> void addControl(TypedKey<T> key, ValueModel<T> value) {
+		add(key, value);
+	}
+
 	/**
 	 * How the selector is filed and shown among the channel's controls.
 	 */

@@ -3,12 +3,14 @@ package blob.channel9;
 import blob.model2.ValueModel;
 import blob.strip.TapSlotBase;
 import blob.control.NullGuard;
+import blob.mixer20.ChannelController;
+import blob.routing.BoundSlot;
 
 /**
  * A send slot that remembers its own gain and mute models, so restore() can rebind them after
  * applyConfig or unbind has replaced them.
  */
-public final class ControlNode extends TapSlotBase
+public final class ControlNode extends TapSlotBase implements BoundSlot
 {
     public ValueModel<Float> gain;
     public ValueModel<Boolean> mute;
@@ -44,6 +46,15 @@ public final class ControlNode extends TapSlotBase
         super.bindTarget(v);
 
         enabled = true;
+    }
+
+    /**
+     * Takes up the remembered models, as a slot of a bus that is not a matrix does.
+     */
+    @Override
+    public final void bind(final ChannelController<?> controller)
+    {
+        restore();
     }
 
     /**

@@ -24,7 +24,7 @@ import blob.lists.MapAdapter;
 import blob.util.MenuHost.MenuOwner;
 import blob.util.Pair;
 import blob.params.ArrayParam;
-import blob.ef.FloatParam;
+import blob.params.FloatParam;
 import blob.params.PairParam;
 import blob.params.ParamRef;
 import blob.params.ParamValue;
@@ -247,7 +247,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
                 ref.value = newValue;
                 CssStyles.StyleRule rule;
                 if ((rule = styles.findRule("root")) != null)
-                    rule.root.put(ref.name, newValue);
+                    rule.declaration.put(ref.name, newValue);
                 resolveGraph();
             };
         }
@@ -293,7 +293,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
             // The float editor always offers the range 0 to 20 in steps of 0.01, and only the
             // first float is edited.
             ParamRange range = new ParamRange(0f, 20f, 0.01f, "", 2, name, 0f);
-            FloatParameter param = ParamFactory.create(fs[0], range);
+            FloatParameter param = new FloatParameter(fs[0], range);
             FineEditorPanel panel;
             (panel = new FineEditorPanel(context)).setTitle(name);
             panel.bindValue(param);
@@ -335,7 +335,7 @@ public final class ModuleEditor extends Panel implements ArrayHolder, ChangeList
             group = presetTree.declarations.get(index - 1);
         selectedGroup = group;
         entries.clear();
-        entries.addAll(group.values.entrySet());
+        entries.addAll(group.params(patchModel).entrySet());
         // Sorted without regard to case, so the row positions match the order of entries, which
         // the entryIndex listener relies on.
         Collections.sort(entries, (entry1, entry2) -> entry1.getKey().compareToIgnoreCase(entry2.getKey()));

@@ -284,7 +284,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 			ConsoleModel consoleModel = ((App)app).consoleModel;
 			// Discovery runs only for the host path when no address is set or auto-discovery is
 			// on; a picked console always connects directly.
-			boolean discover = packet == null && (params.address == null || params.autoDiscover);
+			boolean discover = packet == null && (params.host == null || params.search);
 			if (discover)
 			{
 				consoleList.showMessage ("Searching...");

@@ -41,6 +41,7 @@ public final class Context {
     public final Theme theme = new Theme();
     public final Theme style = theme;
     public final Theme palette = theme;
+    public final Theme effect = theme;
 
     /**
      * The running session of the mix service, under the path the analyzer views read it by.
@@ -56,6 +57,16 @@ public final class Context {
      * The screen manager the context was found from.
      */
     public final ScreenManager services;
+
+    /**
+     * Where a finished step, such as a login, goes on to.
+     */
+    public final Navigation navigation = new Navigation(MIXER_SCREEN);
+
+    /**
+     * The id of the screen a finished connection shows: the mixer.
+     */
+    public static final int MIXER_SCREEN = 4;
 
     public Context(ScreenManager screens) {
         app = screens.engine;
@@ -143,6 +154,17 @@ public final class Context {
     }
 
     /**
+     * The screen to go on to, by id; it is made when it is first shown.
+     */
+    public static final class Navigation {
+        public final int target;
+
+        Navigation(int target) {
+            this.target = target;
+        }
+    }
+
+    /**
      * The colours of the app's styles that panels are drawn in.
      */
     public static final class Theme {
@@ -152,6 +174,7 @@ public final class Context {
         public final StyleColor panelBackground = new StyleColor("panel", "background-color");
         public final StyleColor background = panelBackground;
         public final StyleColor panel = panelBackground;
+        public final StyleColor target = panelBackground;
         /**
          * The colour warnings are shown in: the "color" of the "warning" style.
          */
@@ -181,6 +204,10 @@ public final class Context {
         }
 
         public float background() {
+            return resolve();
+        }
+
+        public float getLayout() {
             return resolve();
         }
     }

@@ -7,6 +7,7 @@ import blob.color.ColorState;
 import blob.config.ApplicationContext;
 import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
+import blob.nodes.NodeTree;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.style.ColorValue;
@@ -271,6 +272,32 @@ public abstract class ControlNode implements FoundItem {
     }
 
     public void saveSettings(final ApplicationContext settings) {
+    }
+
+    /**
+     * The entries of the action's settings, as its editor shows them; an action without settings
+     * has none.
+     */
+    public NodeTree getNodeTree() {
+        return new NodeTree();
+    }
+
+    /**
+     * A copy of the action's settings, for an editor to change.
+     */
+    public ApplicationContext getStyle() {
+        final ApplicationContext settings = new ApplicationContext();
+        saveSettings(settings);
+        return settings;
+    }
+
+    /**
+     * Takes back the settings an editor was given by {@link #getStyle()} and changed.
+     */
+    public void unbind(final ApplicationContext settings) {
+        if (settings != null) {
+            loadSettings(settings);
+        }
     }
 
     public void loadSettings(final ApplicationContext settings) {

@@ -1,6 +1,12 @@
 package blob.css;
 
+import blob.api.ApiException;
 import blob.color.Color;
+import blob.params.ArrayParam;
+import blob.params.FloatParam;
+import blob.params.PairParam;
+import blob.params.ParamRef;
+import blob.params.ParamValue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +54,108 @@ public final class CssStyles {
             if (classesOf(rule.getSelector()).equals(classes)) return rule;
         }
         return null;
+    }
+
+    /**
+     * Checks that each "$name" value names a property of the rule "root".
+     */
+    public void resolveNames() throws ApiException {
+        for (StyleRule rule : rules) {
+            for (StyleDecl decl : rule.blocks()) {
+                for (String value : decl.values.values()) {
+                    if (value.startsWith("$") && rootValue(value.substring(1)) == null) {
+                        throw new ApiException("No parameter " + value.substring(1) + " in root");
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Checks that each value written as a colour list reads as colours.
+     */
+    public void validate() throws ApiException {
+        for (StyleRule rule : rules) {
+            for (StyleDecl decl : rule.blocks()) {
+                for (Map.Entry<String, String> entry : decl.values.entrySet()) {
+                    if (entry.getValue().contains(",") && parseColors(entry.getValue()) == null) {
+                        throw new ApiException("Not a colour: " + entry.getKey() + ": " + entry.getValue());
+                    }
+                }
+            }
+        }
+    }
+
+    private String rootValue(String name) {
+        StyleRule root = findRule("root");
+        return root == null ? null : root.declaration.get(name);
+    }
+
+    /**
+     * The value as a style parameter: a list of colours, numbers, or a reference to a parameter
+     * of the rule "root"; null for any other text.
+     */
+    ParamValue parseParam(String text) {
+        if (text.startsWith("$")) {
+            String name = text.substring(1);
+            String value = rootValue(name);
+            ParamValue resolved = value == null || value.startsWith("$") ? null : parseParam(value);
+            return resolved == null ? null : new ParamRef(name, resolved);
+        }
+        if (text.contains(",")) {
+            Color[] colors = parseColors(text);
+            return colors == null ? null : new ArrayParam(colors);
+        }
+        String[] parts = text.trim().split("\\s+");
+        float[] numbers = new float[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            try {
+                numbers[i] = Float.parseFloat(parts[i].replaceAll("[a-z%]+$", ""));
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        return new FloatParam(numbers);
+    }
+
+    /**
+     * The colours of a list such as "255,0,0 0,0,255,128"; null where an entry is no colour.
+     */
+    private static Color[] parseColors(String text) {
+        String[] parts = text.trim().split("\\s+");
+        Color[] colors = new Color[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            String[] c = parts[i].split(",");
+            if (c.length < 3 || c.length > 4) return null;
+            try {
+                int alpha = c.length > 3 ? Integer.parseInt(c[3]) : 0xff;
+                colors[i] = Color.fromArgb(alpha, Integer.parseInt(c[0]), Integer.parseInt(c[1]), Integer.parseInt(c[2]));
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        return colors;
+    }
+
+    /**
+     * The value as the sheet writes it, read back by {@link #parseParam}.
+     */
+    static String formatParam(ParamValue value) {
+        if (value instanceof ParamRef) return "$" + ((ParamRef) value).name;
+        if (value instanceof PairParam) {
+            return formatParam(((PairParam) value).left) + " " + formatParam(((PairParam) value).right);
+        }
+        if (value instanceof ArrayParam) {
+            StringBuilder text = new StringBuilder();
+            for (Color color : ((ArrayParam) value).colors) {
+                if (text.length() > 0) text.append(' ');
+                int alpha = color.argb >>> 24;
+                text.append(color.getRed()).append(',').append(color.getGreen()).append(',').append(color.getBlue());
+                if (alpha != 0xff) text.append(',').append(alpha);
+            }
+            return text.toString();
+        }
+        return value.describe();
     }
 
     private static Set<String> classesOf(String selector) {
@@ -136,6 +244,22 @@ public final class CssStyles {
             padding = getFloat("padding");
         }
 
+        /**
+         * The values that read as style parameters, by name, each read from the sheet.
+         */
+        public Map<String, ParamValue> params(CssStyles sheet) {
+            Map<String, ParamValue> params = new LinkedHashMap<>();
+            for (Map.Entry<String, String> entry : values.entrySet()) {
+                ParamValue param = sheet.parseParam(entry.getValue());
+                if (param != null) params.put(entry.getKey(), param);
+            }
+            return params;
+        }
+
+        public void put(String name, ParamValue value) {
+            set(name, formatParam(value));
+        }
+
         public StyleDecl copy() {
             StyleDecl copy = new StyleDecl(state);
             copy.values.putAll(values);
@@ -159,6 +283,16 @@ public final class CssStyles {
 
         public String getSelector() {
             return String.join(" ", selectors);
+        }
+
+        /**
+         * The rule's own block, then the blocks of its states.
+         */
+        List<StyleDecl> blocks() {
+            List<StyleDecl> blocks = new ArrayList<>();
+            blocks.add(declaration);
+            if (declarations != null) blocks.addAll(declarations);
+            return blocks;
         }
 
         boolean matches(Set<String> classes) {

@@ -1,5 +1,6 @@
 package blob.device;
 
+import blob.bank.ChannelBank;
 import blob.channel.Channel;
 import blob.color.ColorState;
 import blob.group.ChannelGroup;
@@ -276,6 +277,20 @@ public abstract class BaseDevice
 			}
 		}
 		return used;
+	}
+
+	/**
+	 * The model's strips in layout order as banks: each group that has channels, under its label,
+	 * from its first strip for its length.
+	 */
+	public List<ChannelBank> banks()
+	{
+		List<ChannelBank> banks = new ArrayList<>();
+		for (Channel strip : getStrips())
+		{
+			banks.add(new ChannelBank(strip.label, strip.start, strip.length));
+		}
+		return banks;
 	}
 
 	/**

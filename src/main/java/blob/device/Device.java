@@ -43,11 +43,19 @@ public interface Device
 	}
 
 	/**
-	 * The colour the entry's name is shown in.
+	 * The entry's name as a value a label can follow.
 	 */
-	default blob.color.Color getColor()
+	default blob.param.BindableValue<String> port()
 	{
-		return blob.graphics.Colors.WHITE;
+		return new blob.param.BindableValue<>(blob.param.ParamFactory.create(getName()), getName());
+	}
+
+	/**
+	 * The colour the entry is tagged with; null where the entry has none.
+	 */
+	default blob.model2.ValueModel<blob.color.ColorState> getColor()
+	{
+		return null;
 	}
 
 	/**

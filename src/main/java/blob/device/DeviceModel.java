@@ -1,6 +1,7 @@
 package blob.device;
 
 import blob.effect.EffectBase;
+import blob.groups.GroupRange;
 import blob.console.Console;
 import blob.mandolin.ParamLayout;
 import blob.param.ParamBuilder;
@@ -12,6 +13,10 @@ import blob.param.ParamBuilder;
 public abstract class DeviceModel extends Console
 {
 	public ParamBuilder params;
+	/**
+	 * The model's routing: the run of its solo groups, none until the model names them.
+	 */
+	public final Routing routing = new Routing();
 
 	public DeviceModel(EffectBase context)
 	{
@@ -28,5 +33,13 @@ public abstract class DeviceModel extends Console
 	{
 		params = super.createBindingFactory();
 		return params;
+	}
+
+	/**
+	 * The groups a strip of the model is routed to by switch.
+	 */
+	public static final class Routing
+	{
+		public GroupRange solos = new GroupRange(0, 0);
 	}
 }

@@ -30,7 +30,7 @@ public final class Dm7Driver extends DmDriver {
 	}
 
 	@Override
-	public final List<YsdpMessage> createDeviceList() {
+	public final List<YsdpMessage> createDeviceList() throws java.net.SocketException {
 		return createDevices("_ypax-dm","Yamaha","Yamaha DM7",new String[]{"DM7","DM7S"});
 	}
 

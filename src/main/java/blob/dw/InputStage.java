@@ -1,6 +1,7 @@
 package blob.dw;
 
 import blob.channel.ChannelEntry;
+import blob.input.InputSource;
 import blob.model2.ValueModel;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedKey;
@@ -14,6 +15,10 @@ public class InputStage extends ControlBase {
     public final ChannelEntry[] entries;
     public final ValueModel<Boolean> mono;
     public final ValueModel<Float> level;
+    /**
+     * The input that feeds the channel now.
+     */
+    public InputSource port = new InputSource(null);
 
     public InputStage(String id, ChannelEntry[] entries, ValueModel<Boolean> mono, ValueModel<Float> level) {
         super(id);

@@ -58,6 +58,13 @@ public class Link {
         return ranges.length > 0 ? ranges[0] : null;
     }
 
+    /**
+     * The range the link patches from, the same as getRange().
+     */
+    public Range getParam() {
+        return getRange();
+    }
+
     public ValueModel<Boolean> getSendMode() {
         return sendMode;
     }

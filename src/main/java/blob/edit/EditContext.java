@@ -39,6 +39,10 @@ public class EditContext {
      * Whether the session is built lightweight, with its presets only.
      */
     public final SessionOptions options = new SessionOptions();
+    /**
+     * Whether a locked session opens straight on its strip; taken from the stored options.
+     */
+    public boolean autoStart = true;
 
     private boolean saved = true;
 
@@ -73,6 +77,7 @@ public class EditContext {
         }
         properties = config;
         surroundSettings = loaded;
+        autoStart = config.getBoolean("autoStart", true);
         saved = false;
         if (write) {
             write();

@@ -3,7 +3,7 @@ package blob.editor;
 import blob.input.WidgetControl;
 import blob.app.LauncherScreen;
 import blob.security.Hashes;
-import blob.adq.MenuHost;
+import blob.license.LicenseContext;
 import blob.editor2.Layout;
 import blob.app.App;
 import blob.util.ObservableRegistry;
@@ -84,7 +84,7 @@ public final class LayoutScreen extends Screen {
 
 		screenManager.setTitle("Custom Layout");
 
-		layoutState = ((MenuHost)owner).menus.create(screenManager);
+		layoutState = ((LicenseContext)context).processors.createHeader(screenManager);
 		// The view and entry are built once and reused on later opens until close disposes the
 		// view.
 		if (layoutView == null) {

@@ -12,7 +12,7 @@ import blob.mix.ServiceContext;
 import blob.panel2.FullPanelBuilder;
 import blob.panel2.MinimalPanelBuilder;
 import blob.panel2.SimplePanelBuilder;
-import blob.param.Param;
+import blob.config.AppConfig;
 
 /**
  * Builds layouts for numbered panel presets against the LayoutManager given at construction.
@@ -55,15 +55,15 @@ public class PanelBuilder {
 					// Both buttons look up the same "appCfg" entry and set its mode before
 					// binding, so the second assignment of mode applies to whatever the lookup
 					// returns both times.
-					Param<?> param = (Param<?>) (builder.context.getView()).create("appCfg");
-					param.mode = 1;
+					AppConfig param = (AppConfig) (builder.context.getView()).create("appCfg");
+					param.state = 1;
 					((ControlNode) ((ButtonControl) button).getControls().get(0)).binding.bind(param);
 					((ButtonControl) button).setLabel("[label]");
 					zone.attachChild(button);
 
 					button = (ButtonControl) factory.builderFor(WidgetFactory.findType("btn")).build();
-					param = (Param<?>) (builder.context.getView()).create("appCfg");
-					param.mode = 0;
+					param = (AppConfig) (builder.context.getView()).create("appCfg");
+					param.state = 0;
 					((ControlNode) ((ButtonControl) button).getControls().get(0)).binding.bind(param);
 					((ButtonControl) button).styleClass = "red";
 					((ButtonControl) button).setLabel("[label]");
@@ -103,6 +103,13 @@ public class PanelBuilder {
 		public DetachedPanelBuilder(final ServiceContext context) {
 			super(null);
 			this.layer = context;
+		}
+
+		/**
+		 * A builder on the service of the app.
+		 */
+		public DetachedPanelBuilder(final blob.app.AppBase<?, ?> app) {
+			this((ServiceContext) app.getService());
 		}
 
 		@Override

@@ -54,11 +54,13 @@ public class Effect extends Widget {
 
     public void addChild(Widget child) {
         children.add(child);
+        child.parent = this;
     }
 
     public final void removeChild(Widget child) {
         children.remove(child);
         if (touched == child) touched = null;
+        if (child.parent == this) child.parent = null;
     }
 
     public final void clearWidgets() {

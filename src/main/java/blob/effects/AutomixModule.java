@@ -8,7 +8,7 @@ import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelSettings;
 import blob.chart.Chart;
 import blob.editors.Chooser;
-import blob.metering.ColorSlotModel;
+import blob.buttons.MuteButton;
 import blob.settings.ConfigSection;
 import blob.clrouting.Attachable;
 import blob.clrouting.Dimens;
@@ -372,7 +372,7 @@ public final class AutomixModule extends Screen
 		private final Chooser pan = new Chooser(context);
 		private final Button solo = new Button(context, "Solo");
 		private final SourceSelector sourceSelector = new SourceSelector(context, "Source");
-		private final ColorSlotModel mute = new ColorSlotModel(context);
+		private final MuteButton mute = new MuteButton(context);
 		private final Chart label = new Chart(context);
 		private final Fader weight = new Fader(context, 10, "Weight");
 		private Binding track;
@@ -431,7 +431,7 @@ public final class AutomixModule extends Screen
 			this.pan.setModel(this.track.getParam(ParamIds.PAN));
 
 			this.mute.dispose();
-			this.mute.setModel(this.track.getParam(((ParamIds.Routing) null).MUTE));
+			this.mute.bind(this.track.getParam(((ParamIds.Routing) null).MUTE));
 
 			this.solo.dispose();
 			this.solo.bind(this.track.getParam(ParamIds.SOLO));

@@ -194,7 +194,7 @@ public final class InsertModule extends ParamScreen
             // dispose detaches it.
             this.routeControl = new GuardedHandler(NodePaths.of(effect.getName(), "fx"), this);
             this.routeControl.attach(effect);
-            this.bypassToggle.bindState(effect.state);
+            this.bypassToggle.bind(effect.enabled);
 
             // Fill the status panel from the effect and listen to its parameters
             final StatusPanel status = this.sends;

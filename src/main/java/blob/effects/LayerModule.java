@@ -45,6 +45,10 @@ public abstract class LayerModule extends Screen implements ChangeListener
 	protected LabelControl binding;
 	protected LayerState layerState;
 	protected boolean held;
+	/**
+	 * The index of the layer the screen shows.
+	 */
+	protected int activeLayer;
 
 	protected final void bind(ChannelController<?> driver, LayerState state)
 	{
@@ -101,6 +105,7 @@ public abstract class LayerModule extends Screen implements ChangeListener
 
 	public final void onLayerChanged(Integer layer)
 	{
+		activeLayer = layer.intValue();
 		Layer current = layerState.getLayer(layer.intValue());
 		if (current == null)
 		{

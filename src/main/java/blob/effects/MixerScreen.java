@@ -36,7 +36,7 @@ public final class MixerScreen
     public MixerScreen( LauncherScreen launcher )
     {
         super( launcher, 6 );
-        super.displayMode = 8;
+        super.mode = 8;
     }
 
 
@@ -137,7 +137,7 @@ public final class MixerScreen
         if( ( (App) app ).layoutStore == null )
         {
             builder = new PanelBuilder
-                .SimplePanelBuilder( (AppBase) app );
+                .DetachedPanelBuilder( (AppBase) app );
         }
         else
         {

@@ -153,7 +153,7 @@ public final class ScribbleStripPage extends ChannelModule {
 			super(screen);
 			
 			this.mixer = mixer;
-			final List tops = mixer.device.banks();
+			final List tops = mixer.model.banks();
 			strips = new StripRow[tops.size()];
 			for (int i = 0; i < strips.length; i++) {
 				ChannelBank p = (ChannelBank) tops.get(i);
@@ -169,6 +169,14 @@ public final class ScribbleStripPage extends ChannelModule {
 		}
 		
 
+		/**
+		 * How the rows are shown: expanded while the page is laid out upright.
+		 */
+		final DisplayOptions getDisplayOptions () {
+			return new DisplayOptions(layoutContext().vertical);
+		}
+		
+		
 		@Override
 		public final void onBoundsChanged () {
 			boolean globals = getDisplayOptions().expanded;
@@ -198,6 +206,18 @@ public final class ScribbleStripPage extends ChannelModule {
 			for (var ss : strips) {
 				ss.press(number);
 			}
+		}
+	}
+	
+	
+	/**
+	 * The display options the rows of a group share.
+	 */
+	static final class DisplayOptions {
+		final boolean expanded;
+		
+		DisplayOptions (boolean expanded) {
+			this.expanded = expanded;
 		}
 	}
 	
@@ -325,7 +345,7 @@ public final class ScribbleStripPage extends ChannelModule {
 			this.target = user.target;
 			this.source = mixer.model;
 			
-			this.label.key = info.address.key;
+			this.label.index = info.info.index;
 			final var title = info.header.labelModel.getValue();
 			this.label.hint = title;
 			this.nameLabel.setText(title);

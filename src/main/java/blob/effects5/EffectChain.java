@@ -1,6 +1,7 @@
 package blob.effects5;
 
 import blob.channel.ChannelBase;
+import blob.panels.EffectSection;
 import blob.channel.ChannelUnit;
 import blob.channel.ChoiceFactory;
 import blob.source.ChoiceSource;
@@ -18,7 +19,7 @@ import blob.model2.ValueModel;
  * Builds a four-band chain: band 0 is a LowBand, band 3 a HighBand, bands 1 and 2 are MidBands,
  * each creating its own parameters.
  */
-public final class EffectChain extends ChannelBase
+public final class EffectChain extends EffectSection
 {
 	public EffectChain(final ConcreteStepRunner runner)
 	{

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import blob.unit.BandList;
+import blob.panels.ListSection;
 import blob.mandolin.ParamLayout;
 import blob.module.ModuleContext;
 import blob.param.ParamBuilder;
@@ -14,7 +15,7 @@ import blob.model2.ValueModel;
  * One band gain per band from the default layout, starting at section(19) plus 3; enable is at
  * plus 1.
  */
-public final class ListPage extends BandList
+public final class ListPage extends ListSection
 {
 	public ListPage(final ConcreteStepRunner runner)
 	{

@@ -41,11 +41,11 @@ public final class ToggleArrayPage extends PageFactory<ToggleState,BaseStepRunne
 	 */
 	public final void loadMutes()
 	{
-		if (this.source.tracks == null)
+		if (this.source.muteGroups == null)
 		{
 			return;
 		}
-		final ValueModel<Boolean>[] switches = this.muteSwitches = new ValueModel[this.source.tracks.length];
+		final ValueModel<Boolean>[] switches = this.muteSwitches = new ValueModel[this.source.muteGroups.length];
 		for (int i = 0; i < switches.length; ++i)
 		{
 			final ParamLayout tracker = this.runner.progressTracker;

@@ -5,6 +5,8 @@ import blob.platform.PlatformSupport;
 import blob.threading.ExecutorConfig;
 import blob.toggle.ToggleGroup;
 
+import java.util.concurrent.Executor;
+
 /**
  * The program's shared background services: the platform support, under each name its users
  * know it by, and the worker pool.
@@ -18,6 +20,10 @@ public final class BackgroundExecutors {
     public static PlatformSupport assets;
     public static ExecutorConfig service;
     public static final MainHandler mainHandler = new MainHandler();
+    /**
+     * Runs work on the main thread, which draws the views.
+     */
+    public static final Executor UI = work -> mainHandler.post(work);
     /**
      * The phase that flashing actions follow.
      */

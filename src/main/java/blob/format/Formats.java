@@ -38,12 +38,19 @@ public class Formats extends BusRouter {
    public ColorValue returnLevelFormat;
    public ColorValue monitorLevelFormat;
    public ColorValue cueLevelFormat;
-   public ColorValue gainRange;
    /**
-    * The scale of a strip's fader level and of its graphic equalizer's band gains.
+    * The scale of a strip's fader level.
     */
    public ColorValue faderRange;
-   public ColorValue eqRange;
+   /**
+    * The scale of the switch that places a channel's filter before or after its dynamics.
+    */
+   public ColorValue placementScale;
+   /**
+    * The scales of a strip's fader and send gains, and of its solo and send pans.
+    */
+   public ColorValue gainScale;
+   public ColorValue auxScale;
    public ColorValue frequencyRange;
    public ColorValue qRange;
    public ColorValue panRange;

@@ -3,7 +3,7 @@ package blob.frame;
 /**
  * Thrown when a frame cannot be sent over the connection.
  */
-public class FrameException extends Exception
+public class FrameException extends RuntimeException
 {
     public FrameException(String message)
     {

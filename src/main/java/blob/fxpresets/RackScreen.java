@@ -34,7 +34,7 @@ public class RackScreen extends EffectRackPage {
 	}
 
 	protected ParamFactory rackValue() {
-		return new RackNameParam(channel, rackIndex, fxPage.getValue());
+		return new RackNameParam(controller, rackIndex, fxPage.getValue());
 	}
 
 	@Override

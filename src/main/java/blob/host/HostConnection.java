@@ -8,7 +8,7 @@ import blob.stage.ScreenManager;
 /**
  * Carries out the click actions of a channel strip on the mixer service and its screens.
  */
-public final class HostConnection {
+public class HostConnection {
     /**
      * Ids of the screens the actions open.
      */

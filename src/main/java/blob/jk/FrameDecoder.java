@@ -18,17 +18,18 @@ import blob.layout.ChannelRange;
 import blob.group.ChannelGroup;
 import blob.model2.ValueModel;
 import blob.ir.AuxIds;
-import blob.ir.DuckerRoute;
+import blob.ducker.DuckerRoute;
 import blob.ir.EffectIds;
 import blob.inserts.InsertSlot;
 import blob.routing.RouteParamNode;
 import blob.ir.LinkEmitter;
 import blob.ir.Signature;
 import blob.session.RoutingSession;
-import blob.widget.Widget;
+import blob.jk.WidgetBank.Widget;
 import blob.channel6.PreampSection;
 import blob.routing13.ChannelToggle;
 import blob.tree4.Node2;
+import blob.taps.TapSlot;
 
 import java.util.List;
 
@@ -307,6 +308,49 @@ public final class FrameDecoder {
     }
 
     /**
+     * The input block of a channel: its gain and mute, a reserved byte, then its high-pass filter,
+     * laid out as in the whole channel record.
+     */
+    public final void readChannelInput(Channel channel) {
+        float gain = reader.readInt();
+        boolean mute = reader.readBoolean();
+        reader.readByte();
+        readJoint(channel);
+        InputStage act = channel.input;
+        if (act != null && act.entries.length > 0) {
+            ChannelEntry firstStrip = act.entries[0];
+            firstStrip.level().update(Float.valueOf(gain), (Object) null);
+            firstStrip.switchState().update(Boolean.valueOf(mute), (Object) null);
+        }
+    }
+
+    /**
+     * The EQ block of a channel: its parametric EQ, then its graphic EQ, as the channel record
+     * starts with them.
+     */
+    public final void readChannelEq(Channel channel) {
+        readHandPose(channel);
+        readVertices(channel);
+    }
+
+    /**
+     * The dynamics block of a channel: its gate, then its compressor, in channel record order.
+     */
+    public final void readChannelDynamics(Channel channel) {
+        readAttachment(channel);
+        readLimb(channel);
+    }
+
+    /**
+     * The sends block of a channel: one level record per tap of its processing chain, in tap order.
+     */
+    public final void readChannelSends(Channel channel) {
+        for (TapSlot tap : channel.chain.taps) {
+            applyLevel((RouteParamNode) tap, new Track.Level(reader));
+        }
+    }
+
+    /**
      * Four xyz triples of 12 bytes each, then four bytes. Only units 0 and 3 receive a mode byte.
      */
     public final void readHandPose(Channel pose) {
@@ -320,7 +364,7 @@ public final class FrameDecoder {
         byte wrist = reader.readByte();
         boolean autoBalance = reader.readBoolean();
         reader.readByte();
-        BypassableControl balance = pose.balance;
+        BypassableControl balance = pose.peq;
         if (balance == null) {
             return;
         }
@@ -372,7 +416,7 @@ public final class FrameDecoder {
         reader.skip(6);
         boolean flip = reader.readBoolean();
         reader.readByte();
-        BypassableControl bypass = verts.vertexControl();
+        BypassableControl bypass = verts.geq;
         if (bypass == null) {
             return;
         }

@@ -12,6 +12,7 @@ import blob.routes.Routing;
 import blob.routes.SendRef;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -39,12 +40,10 @@ public class LayerModel {
 	 */
 	public final int channelCount;
 	private final ChannelController<?> controller;
-	private final List<Option<Device>> options;
 
-	public LayerModel(ChannelController<?> controller, ChannelManager channelGroup, List<Option<Device>> options, int channelsPerLayer, int channelCount) {
+	public LayerModel(ChannelController<?> controller, ChannelManager channelGroup, int channelsPerLayer, int channelCount) {
 		this.controller = controller;
 		this.channelGroup = channelGroup;
-		this.options = options;
 		this.channelsPerLayer = channelsPerLayer;
 		this.channelCount = channelCount;
 	}
@@ -67,10 +66,11 @@ public class LayerModel {
 	}
 
 	/**
-	 * The target mixes that the items of a layer can be shown for.
+	 * The target mixes that the items of a layer can be shown for: the controller's channel
+	 * groups.
 	 */
 	public List<Option<Device>> getOptions() {
-		return options;
+		return controller.channelGroups == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(controller.channelGroups));
 	}
 
 	public void addTarget(RouteTarget target) {

@@ -123,6 +123,21 @@ public class LayerState extends ModelProvider implements LayerSource, StripModel
 	}
 
 	/**
+	 * The layers as a bank that a screen gives its layer back to when it closes.
+	 */
+	public LayerState getBank() {
+		return this;
+	}
+
+	/**
+	 * Gives back the layer at the index: where it was being edited, the editing ends.
+	 */
+	public void release(int index) {
+		Layer layer = getLayer(index);
+		if (layer != null && layer.isEditing()) setEditing(false);
+	}
+
+	/**
 	 * Whether the session has no layers yet.
 	 */
 	public boolean isUnconfigured() {

@@ -27,7 +27,7 @@ import blob.aqo.MainThreadTask;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.config.ApplicationContext;
-import blob.config.ControlNode;
+import blob.control.ControlNode;
 import blob.annotation.Indexed;
 import blob.param.ParamFactory;
 import blob.binding.SettingBinding;

@@ -15,7 +15,7 @@ import blob.param.ParamFactory;
 import blob.pathkey.Location;
 import blob.stage.ScreenManager;
 import blob.css.CssStyles.StyleDecl;
-import blob.values.ColorFactory;
+import blob.model.ColorValueFactory;
 import blob.values.NamedValue;
 import blob.widget.Widget;
 
@@ -100,7 +100,7 @@ public final class ColorKnobNode extends RangedControl {
                 } else {
                     // The color value is built from the content channel and the host's color and
                     // slot indices.
-                    final ColorValue cpar = ColorFactory.create(content.getChannelId(), host.colorIndex, host.slotIndex);
+                    final ColorValue cpar = ColorValueFactory.derive(content.getColorValue(), host.colorStart, host.colorEnd);
                     // The binding is stored so onEvent can forward events to it once content has
                     // loaded.
                     meterBinding = new MeterBinding(content, false);

@@ -22,6 +22,13 @@ public class LevelMeter extends Widget {
         source = channel == null ? null : channel.inLevel;
     }
 
+    /**
+     * Follows the level of the parameter.
+     */
+    public void bind(Parameter source) {
+        this.source = source;
+    }
+
     public void setLevel(float level) {
         source = null;
         this.level = clamp(level);

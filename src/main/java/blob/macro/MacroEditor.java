@@ -21,7 +21,7 @@ import blob.chart.Chart;
 import blob.textinput.TextPrompt;
 import blob.act.TextLabel;
 import blob.acv.Adapter;
-import blob.lists.MapAdapter;
+import blob.acv.MapAdapter;
 import blob.scroll.ScrollPane;
 import blob.scroll.VerticalScroller;
 import blob.editors.Chooser;
@@ -118,7 +118,7 @@ public final class MacroEditor extends Screen {
 			ApplicationContext args = new ApplicationContext();
 			MacroManager macros = ((MixService) service).monitor;
 			args.putIntArray("sScopes", new int[] { 4 });
-			modSet.attach(args);
+			modSet.restoreState(args);
 			screenManager.showNow(modSet);
 			return true;
 		}
@@ -442,7 +442,7 @@ public final class MacroEditor extends Screen {
 				MacroTrigger trigger = new MacroTrigger(macro, macro.context);
 				// The new trigger's target is the "fixedCH" slot from its own context, disabled
 				// and set to a default value before it is attached.
-				ParamSlot slot = (ParamSlot) trigger.context.lookup(trigger.context).get("fixedCH");
+				ParamSlot slot = (ParamSlot) trigger.context.createView(trigger.context).create("fixedCH");
 				BaseParam param = slot;
 				slot.enabled = false;
 				param.setValue(Icons.resolve(ParamIds.defaultId, ((ParamIds.Style) null).fallback));
@@ -538,7 +538,7 @@ public final class MacroEditor extends Screen {
 		public void onClick(int id) {
 			// Open the editor for this trigger.
 			Path mgrPath = new Path(macro.getUuid(), "c", trigger.target == null ? "" : trigger.target.getUuid());
-			ActionEditor eff = new ActionEditor(new Context(context).scope, mgrPath.toPath());
+			ActionEditor eff = new ActionEditor(new Context(context).launcher, mgrPath.toPath());
 			context.showNow(eff);
 		}
 

@@ -17,6 +17,7 @@ import blob.modules.ModuleInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -108,7 +109,19 @@ public final class MacroManager implements ItemFinder, Persistable, StateListene
 		}
 
 		settings.put("macros", allList);
-		new ConfigFileWriter().write(settings, file);
+		write(settings, file);
+	}
+
+	/**
+	 * Writes the settings to the file; a failed write is thrown on unchecked, as saving runs where
+	 * no IOException is declared.
+	 */
+	private static void write(final ApplicationContext settings, final File file) {
+		try {
+			new ConfigFileWriter().write(settings, file);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@Override

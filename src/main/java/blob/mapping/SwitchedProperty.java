@@ -16,7 +16,7 @@ import blob.validate.Validator;
  * switch.
  */
 public class SwitchedProperty<T> implements ValueModel<T> {
-    private final ValueModel<T> primary;
+    private ValueModel<T> primary;
     private ValueModel<Boolean> toggle;
     private ValueModel<T> alternate;
     private final List<ChangeListener<T>> listeners = new ArrayList<>();

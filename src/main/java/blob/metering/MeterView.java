@@ -86,7 +86,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
 
     }
 
-    public static final class MeterOptions {
+    public static class MeterOptions {
         public int mode;
         public int channelCount;
         public int meterType;

@@ -225,7 +225,7 @@ public final class MidiDeviceManager implements ElementListener, Persistable {
     }
 
     @Override
-    public final void save(File file) {
+    public final void save(File file) throws IOException {
         ApplicationContext settings = new ApplicationContext();
         ConfigList list = new ConfigList();
         for (MidiDevice device : devices) {

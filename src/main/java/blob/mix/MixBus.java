@@ -2,7 +2,8 @@ package blob.mix;
 
 import blob.dw.Link;
 import blob.model2.ValueModel;
-import blob.source.Source;
+import blob.params.Parameters;
+import blob.tree4.TypedKey;
 
 /**
  * A mix bus: its name, level, the sources that feed it and the links that route them.
@@ -17,14 +18,34 @@ public class MixBus {
     public Link[] links = new Link[0];
     private Source[] sources = new Source[0];
     /**
-     * The source the bus is named after, shown under its name.
+     * The name section of the source the bus is named after, shown under its name.
      */
-    public Source source;
+    public blob.section.NameSection source;
 
     public MixBus() {
     }
 
     public Source[] getSources() {
         return sources;
+    }
+
+    /**
+     * The bus's parameter under the key: its level; null for a key it has no parameter for.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> ValueModel<T> getParameter(TypedKey<T> key) {
+        return Parameters.Mix.LEVEL.name.equals(key.name) ? (ValueModel<T>) level : null;
+    }
+
+    /**
+     * One source that feeds the bus: the tap of its channel, with the send's pan and the eq on the
+     * send where the console has them.
+     */
+    public static class Source extends blob.taps.TrackSlot {
+        public ValueModel<Boolean> eq;
+
+        public Source(int channelIndex) {
+            super(channelIndex);
+        }
     }
 }

@@ -437,6 +437,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         screen.presets = null;
         screen.session = null;
         screen.settings = screen.editContext = null;
+        screen.device = null;
         screen.fxPresets = null;
         engine = null;
         // Swaps in a disabled gain control instead of null, so getHistory never returns null.
@@ -516,7 +517,11 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         // Selects the first strip, so strips must hold at least one entry.
         channelState.channelSelect.update(channelController.strips[0], this);
         player = channelController;
+        blob.channel.Channel console = new blob.channel.Channel(msgQueue);
+        console.paramTree = channelController.connection;
+        screen.session.project.update(console, this);
         screen.controller = screen.channel = screen.channels = screen.channelController = screen.layout = channelController;
+        screen.device = new blob.config.DeviceConfig(channelController, device.userAppSettings);
         initEngine(channelController, controllerSettings);
         initPlayer(channelController, controllerSettings);
         PlaybackListener playback = new PlaybackListener(engine);

@@ -2,7 +2,7 @@ package blob.mixer;
 
 import blob.buttons.MuteButton;
 import blob.strips.FaderSendStrip;
-import blob.copypaste.LayoutFactory;
+import blob.mixer.LayoutFactory;
 import blob.layout6.SpacedLayout;
 import blob.control.IntToggleProperty;
 import blob.model.ModelProvider;
@@ -77,6 +77,13 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
         applyMute((Boolean) value.getValue());
         fineControl.bind(fine);
         muteControl.bind(mute);
+    }
+
+    /**
+     * Lays the section out in the mode of the meter style; a mode of 0 follows the mixer settings.
+     */
+    public final void configure(blob.metering.MeterView.MeterOptions meter, blob.strip8.FaderSettings fader) {
+        setLevel(meter.mode);
     }
 
     @Override

@@ -23,6 +23,11 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
     blob.effects.PartsListener parentListener;
 
     /**
+     * The shade behind the strip's panel and its alpha; -1 keeps the panel's own.
+     */
+    protected final PanelStyle style = new PanelStyle();
+
+    /**
      * Creates the instance
      * @param manager screen manager
      */
@@ -169,6 +174,20 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
         trackInfo.tap.removeListener(sourceListener);
     }
 
+    /**
+     * The same as setVisibleParts.
+     */
+    public final void configure(boolean meter, boolean value, boolean gain) {
+        setVisibleParts(meter, value, gain);
+    }
+
+    /**
+     * The same as bindTrack.
+     */
+    public final void bind(blob.taps.TrackSlot track, int id, blob.channel.Channel src, blob.mixer20.ChannelController<?> fx) {
+        bindTrack(track, id, src, fx);
+    }
+
     public final void setVisibleParts(boolean meter, boolean value, boolean gain) {
         showMeter = meter;
         showChannel = value;
@@ -263,5 +282,13 @@ public class Strip extends blob.effect.Effect implements blob.effects.PartsListe
      */
     private void addActor(blob.widget.Widget part) {
         addChild(part);
+    }
+
+    /**
+     * The packed colour drawn behind a panel and its alpha.
+     */
+    public static final class PanelStyle {
+        public float background;
+        public float alpha;
     }
 }

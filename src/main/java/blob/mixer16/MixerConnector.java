@@ -95,7 +95,7 @@ public abstract class MixerConnector extends BaseDiscovery implements Listener {
             engine.sessionId = hello.header.source;
             engine.localId = hello.payload().getId();
             engine.keepAlive.start();
-         } catch (final TransportException e) {
+         } catch (final TransportException | java.net.SocketException e) {
             reportError(e.getMessage());
          }
       }

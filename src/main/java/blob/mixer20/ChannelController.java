@@ -141,13 +141,6 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		return driver;
 	}
 
-	/**
-	 * The driver under the name the rack pages use: it gives the decoder of the racks' overview.
-	 */
-	public final AbstractController<?, ?> getEngine() {
-		return driver;
-	}
-
 	private final Map<Channel, StripHandle> stripHandles = new HashMap<>();
 	private Marker primaryTask;              // primary marker task
 	private Marker secondaryTask;            // secondary marker task
@@ -171,6 +164,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	protected HandlerRegistry renderContext = new DefaultHandlerRegistry();
 	public Option<Device>[] channelGroups;            // selectable channel options
 	public ControllerSettings config;                        // current editor settings
+	public int outputFormat;                                 // selected output format; 0 is the console's own
 	/**
 	 * Which selections follow each other between the console and the app.
 	 */
@@ -729,6 +723,28 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	}
 
 	/**
+	 * The strips that the factory's channel can be assigned to, in strip order.
+	 */
+	public final List<Channel> collectRoutes(blob.mixer.RouteFactory factory) {
+		final List<Channel> routes = new ArrayList<>();
+		if (strips != null) {
+			for (Channel strip : strips) {
+				if (strip != null && factory.accepts(strip)) {
+					routes.add(strip);
+				}
+			}
+		}
+		return routes;
+	}
+
+	/**
+	 * The routing of the console's processors: the view {@link #getMeterBridge()} gives.
+	 */
+	public final AutomationView getRouting() {
+		return getMeterBridge();
+	}
+
+	/**
 	 * The name binding of a channel's input, or null where the console names no inputs.
 	 */
 	public NameBinding nameBinding(Channel ch, int index) {
@@ -982,6 +998,32 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public final void onEvent(int evt, Object target, Object params) {
 		if (evt == 5) {
 			this.applySettings((EditContext) target);
+		}
+	}
+
+	/**
+	 * The editing side of the controller's session.
+	 */
+	public final EditSession getSession() {
+		return new EditSession();
+	}
+
+	/**
+	 * The session as the screens edit it: its editor.
+	 */
+	public final class EditSession {
+		public Editor getEditor() {
+			return new Editor();
+		}
+	}
+
+	/**
+	 * Turns editing of the controller's values on or off: off locks the controller's settings, as
+	 * the strips and send rows read them.
+	 */
+	public final class Editor {
+		public void setEditable(boolean editable) {
+			config.locked = !editable;
 		}
 	}
 

@@ -16,7 +16,7 @@ import blob.control.FreezableBinding;
 import blob.control.NumericControl;
 import blob.clrouting.Dimens;
 import blob.button.Button;
-import blob.elements.SourcePanel;
+import blob.widget.SourcePanel;
 import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.scene2.LayoutNode;
@@ -83,7 +83,7 @@ public final class MixerConfigScreen extends Screen {
         public StereoConfigPanel(ScreenManager screenManager) {
             super(screenManager);
             Context themeContext = new Context(screenManager);
-            this.content.addChild(themeContext.theme.resources.get());
+            this.content.setBackground(themeContext.theme.panel.background());
             this.busPage.addChild(this.groupCount);
             this.busPage.addChild(this.mixCount);
             Button applyButton = new Button(screenManager, "Apply");
@@ -294,7 +294,7 @@ public final class MixerConfigScreen extends Screen {
         public MonoSlotPanel(ScreenManager screenManager, String label) {
             super(screenManager);
             this.labelButton = new Button(screenManager, label);
-            this.add(this.fader);
+            this.addChild(this.fader);
             this.addChild(this.labelButton);
         }
 
@@ -303,7 +303,7 @@ public final class MixerConfigScreen extends Screen {
          * panel and leaves it unbound.
          */
         public void bindChannel(int slot, int bit, Channel channel, ChannelController<?> controller, ValueModel<Integer> binding) {
-            ChannelStrip strip;
+            Channel strip;
             if (!(strip = controller.strips[channel.start + slot]).isAvailable()) {
                 this.setEnabled(false);
             } else {
@@ -328,7 +328,7 @@ public final class MixerConfigScreen extends Screen {
 
         public StereoSlotPanel(ScreenManager screenManager, String label) {
             super(screenManager, label);
-            this.add(this.rightFader);
+            this.addChild(this.rightFader);
         }
 
         /**
@@ -338,8 +338,8 @@ public final class MixerConfigScreen extends Screen {
         public final void bindChannel(int slot, int bit, Channel channel, ChannelController<?> controller, ValueModel<Integer> binding) {
             // Slot n covers strips start+2n and start+2n+1, e.g. slot 2 uses offsets 4 and 5.
             int leftOffset = slot << 1;
-            ChannelStrip leftStrip = controller.strips[channel.start + leftOffset];
-            ChannelStrip rightStrip = controller.strips[channel.start + leftOffset + 1];
+            Channel leftStrip = controller.strips[channel.start + leftOffset];
+            Channel rightStrip = controller.strips[channel.start + leftOffset + 1];
             this.fader.setSource(leftStrip);
             this.rightFader.setSource(rightStrip);
             this.labelButton.bind(new BitMaskConverter(binding, 1 << bit));

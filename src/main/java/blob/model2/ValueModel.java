@@ -39,6 +39,13 @@ public interface ValueModel<T> {
 
    void accept(Object input);
 
+   /**
+    * A listener given to accept is added, and told of each change.
+    */
+   default void accept(ChangeListener<T> listener) {
+      this.addListener(listener);
+   }
+
    T getValue();
 
    /**

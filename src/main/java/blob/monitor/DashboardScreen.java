@@ -126,7 +126,7 @@ public final class DashboardScreen extends Screen
 								sp.gateLed.bind(strip.getGate().getBypass());
 							}
 							else sp.gateLed.setEnabled(false);
-							BypassableControl dynamics = strip.dynamics;
+							ParamControl dynamics = strip.dynamics;
 							if(dynamics != null)
 							{
 								sp.dynamicsLed.bind(dynamics.getBypass());

@@ -18,4 +18,11 @@ public final class Navigator {
         if (target == null) return;
         source.context.showNow(target);
     }
+
+    /**
+     * Shows the screen of the given id on the screens of the widget that finished.
+     */
+    public static void open(int screenId, Widget source) {
+        open(source.context.getScreen(screenId), source);
+    }
 }

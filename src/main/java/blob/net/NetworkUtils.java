@@ -47,7 +47,7 @@ public final class NetworkUtils {
   /**
    * Prefers the first usable real interface, else falls back to the generic virtual one.
    */
-  private static InterfaceInfo findDefault() {
+  private static InterfaceInfo findDefault() throws SocketException {
     final List<InterfaceInfo> out = listInterfaces(true);
     for (final InterfaceInfo a : out)
       if (isUsable(a))
@@ -63,7 +63,7 @@ public final class NetworkUtils {
   /**
    * An unknown or null name falls back to the default rather than returning null.
    */
-  public static InterfaceInfo findByName(String name) {
+  public static InterfaceInfo findByName(String name) throws SocketException {
     if (name == null)
       return findDefault();
 
@@ -75,7 +75,7 @@ public final class NetworkUtils {
   }
 
   @SneakyThrows
-  public static List<InterfaceInfo> listInterfaces(boolean includeGeneric) {
+  public static List<InterfaceInfo> listInterfaces(boolean includeGeneric) throws SocketException {
     final List<InterfaceInfo> outputs = new ArrayList<>();
 
     if (includeGeneric) {

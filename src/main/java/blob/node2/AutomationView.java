@@ -282,6 +282,14 @@ public interface AutomationView extends ContainerNode {
     }
 
     /**
+     * The outputs that the processor's sends reach, by which a status view names them; the same as
+     * {@link #filterByProcessor(Processor)}.
+     */
+    default GroupList<BoundNode> routeFor(Processor processor) {
+        return filterByProcessor(processor);
+    }
+
+    /**
      * The outputs that the processor's sends can reach; the same as {@link #filterByProcessor(Processor)}.
      */
     default GroupList<BoundNode> sendNodesOf(Processor processor) {

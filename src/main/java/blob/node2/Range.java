@@ -16,6 +16,13 @@ public interface Range {
     }
 
     /**
+     * The model that picks the range's source; the same as getRoute().
+     */
+    default ValueModel<Integer> getModel() {
+        return getRoute();
+    }
+
+    /**
      * The id of the source the range is routed from; the same as start().
      */
     default ValueModel<Integer> index() {

@@ -13,6 +13,7 @@ import blob.node2.GroupList;
 import blob.node2.Node2;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
+import blob.params.Parameter;
 import blob.stage.ScreenManager;
 import blob.clrouting.Dimens;
 import blob.util.Pair;
@@ -37,6 +38,15 @@ public final class StatusPanel extends Effect implements DataListener {
 	private final TextLabel gearLabel;
 	private final TextLabel linkLabel;
 	public Range selected;
+	/**
+	 * What an insert screen gives the panel of the processor it shows: its return, the nodes the
+	 * return is picked from, its sends and the outputs the sends reach. {@link #refresh()} shows them
+	 * as {@link #selected}, {@link #namePool}, {@link #channels} and {@link #statePool}.
+	 */
+	public Parameter statusParam;
+	public GroupList<Node2> mode;
+	public Parameter[] parameters = new Parameter[0];
+	public GroupList<BoundNode> routing;
 
 	public StatusPanel(ScreenManager context) {
 		super(context);
@@ -78,6 +88,17 @@ public final class StatusPanel extends Effect implements DataListener {
 		top.center = center.getLayout();
 		// Layouts are rebuilt on every bounds change rather than cached.
 		top.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
+	}
+
+	/**
+	 * Takes the processor's ranges given under the insert screen's names and shows them.
+	 */
+	public final void refresh() {
+		this.selected = this.statusParam;
+		this.namePool = this.mode;
+		this.channels = this.parameters;
+		this.statePool = this.routing;
+		refreshLabels();
 	}
 
 	public final void refreshLabels() {

@@ -34,6 +34,13 @@ public abstract class BaseParam extends Param implements ValueListener {
         this.cachedName = null;
     }
 
+    /**
+     * Points the parameter at the path, as {@link #setName} does.
+     */
+    public void setValue(String str) {
+        setName(str);
+    }
+
     @Override
     public String expandTokens(String str) {
         String expanded = super.expandTokens(str);

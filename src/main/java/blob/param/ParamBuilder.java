@@ -64,6 +64,13 @@ public class ParamBuilder {
     }
 
     /**
+     * A value on the given scale that starts at the scale's default; the same as rangeParam.
+     */
+    public ParamFactory<Float> bindScaled(String address, ColorValue scale) {
+        return rangeParam(address, scale);
+    }
+
+    /**
      * A name; typed text is checked with the given validators.
      */
     public ParamFactory<String> bindText(String address, String value, Validator... validators) {

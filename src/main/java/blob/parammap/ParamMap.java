@@ -1,11 +1,11 @@
 package blob.parammap;
 
-import blob.params.ValueCodec;
+import blob.mixercodec.ChannelCodec;
 
 /**
  * Names the parameter keys of one slot of a mixer; each mixer model maps its slots in its own way.
  */
-public interface ParamMap extends ValueCodec {
+public interface ParamMap extends ChannelCodec {
 
 	String limiterOn();
 

@@ -21,28 +21,38 @@ import java.util.Base64;
  * when the signature matches and it was activated for this device.
  */
 public final class LicenseParser {
-    private final PublicKey publicKey;
-    private final DeviceIdProvider deviceId;
+    private final Signature verifier;
+    private final String deviceId;
 
-    public LicenseParser(PublicKey publicKey, DeviceIdProvider deviceId) {
-        this.publicKey = publicKey;
-        this.deviceId = deviceId;
+    /**
+     * Fails with an IOException when the publisher's key cannot verify signatures, and when the
+     * device's identifier cannot be read.
+     */
+    public LicenseParser(PublicKey publicKey, DeviceIdProvider deviceId) throws IOException, DeviceIdException {
+        try {
+            verifier = Signature.getInstance(signatureAlgorithm(publicKey));
+            verifier.initVerify(publicKey);
+        } catch (GeneralSecurityException e) {
+            throw new IOException("License key unusable: " + e.getMessage(), e);
+        }
+        this.deviceId = deviceId.getId();
     }
 
-    public final License parse(String text) throws InvalidLicenseException, DeviceIdException, ActivationRequiredException, LicenseWarningException {
+    /**
+     * Fails with an IOException when the text is no JSON object.
+     */
+    public final License parse(String text) throws IOException, InvalidLicenseException, DeviceIdException, ActivationRequiredException, LicenseWarningException {
         final ConfigFileWriter json = new ConfigFileWriter();
+        final ApplicationContext envelope = json.parse(text);
         final byte[] data;
         final byte[] signature;
         try {
-            final ApplicationContext envelope = json.parse(text);
             data = Base64.getDecoder().decode(envelope.getString("data", ""));
             signature = Base64.getDecoder().decode(envelope.getString("signature", ""));
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IllegalArgumentException e) {
             throw new InvalidLicenseException("Malformed license: " + e.getMessage());
         }
         try {
-            final Signature verifier = Signature.getInstance(signatureAlgorithm(publicKey));
-            verifier.initVerify(publicKey);
             verifier.update(data);
             if (data.length == 0 || !verifier.verify(signature)) {
                 throw new InvalidLicenseException("License signature invalid");
@@ -62,7 +72,7 @@ public final class LicenseParser {
         if (hwid == null || hwid.isEmpty()) {
             throw new ActivationRequiredException(license);
         }
-        if (!hwid.equals(deviceId.getId())) {
+        if (!hwid.equals(deviceId)) {
             throw new LicenseWarningException(license);
         }
         return license;

@@ -37,7 +37,7 @@ public abstract class FileSettings extends BaseSettings {
         }
     }
 
-    public void save() {
+    public void save() throws IOException {
         ApplicationContext values = saveSettings();
         storage.atomicSave(getFileName(), f -> new ConfigFileWriter().write(values, f));
     }

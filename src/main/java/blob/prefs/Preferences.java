@@ -5,6 +5,7 @@ import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
+import blob.settings7.MixerEntry;
 import blob.settings7.MixerSettings;
 import blob.storage.AppFolder;
 
@@ -29,6 +30,11 @@ public final class Preferences {
     public boolean compactMode;
 
     public ApplicationContext savedState;
+
+    /**
+     * The console the app last set out to connect to.
+     */
+    public final Connection connection = new Connection();
 
     /**
      * The mixer's settings, which are kept in a file of their own; set by the service that loads
@@ -75,5 +81,16 @@ public final class Preferences {
 
     public void save() throws IOException {
         new ConfigFileWriter().write(ConfigMapper.serialize(this, true), storage.file(FILE_NAME));
+    }
+
+    /**
+     * The console of a connection: its entry in the list of known mixers.
+     */
+    public static final class Connection {
+        public MixerEntry entry;
+
+        public void set(MixerEntry entry) {
+            this.entry = entry;
+        }
     }
 }

@@ -1,9 +1,13 @@
 package blob.processing;
 
+import blob.block.BlockIndex;
 import blob.channel.Channel;
+import blob.device.DeviceTable;
+import blob.devices.DeviceBlock;
 import blob.dw.Link;
 import blob.effect.Effect;
 import blob.mixer20.ChannelController;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
@@ -15,13 +19,17 @@ import blob.node2.Range;
 import blob.node2.RangeSelector;
 import blob.param.BindableValue;
 import blob.param.ParamFactory;
+import blob.params.Parameter;
 import blob.params.ParameterDef;
 import blob.routing.SignalMux;
 import blob.selection.ParamCell;
 import blob.signal.PortKind;
 import blob.util.Pair;
+import blob.tree4.PropertyObservable;
 import blob.tree4.TypedKey;
+import blob.tree4.ValueListener;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,7 +37,7 @@ import java.util.Map;
  * A processing block of a channel: its name, its on switch, the channel ranges it covers and its
  * parameters by key.
  */
-public class Processor {
+public class Processor implements PropertyObservable {
 
     public final String name;
     public ValueModel<Boolean> enabled;
@@ -72,6 +80,15 @@ public class Processor {
      * fixed.
      */
     public ValueModel<Integer> tapPoint;
+    /**
+     * The return of the processor as a status view follows it; null until a return node is added.
+     */
+    public Parameter statusParam;
+    /**
+     * The page of the effect rack slot the insert's screen shows.
+     */
+    private final ValueModel<Integer> page = ParamFactory.create(0);
+    private final Map<ValueListener, ChangeListener<Integer>> relays = new HashMap<>();
     private Range[] ranges = new Range[0];
     private final Map<String, ValueModel<?>> params = new LinkedHashMap<>();
 
@@ -138,6 +155,7 @@ public class Processor {
     public void addNode(BoundNode node) {
         this.returnNode = node;
         this.selector = IntProperty.toIntBinding(node);
+        this.statusParam = Parameter.of(selector);
     }
 
     /**
@@ -161,6 +179,70 @@ public class Processor {
 
     public Range[] getSendRanges() {
         return ranges;
+    }
+
+    /**
+     * The sends of the processor as the ranges a status view follows.
+     */
+    public Parameter[] getParameters() {
+        Range[] sends = getSendRanges();
+        Parameter[] parameters = new Parameter[sends.length];
+        for (int i = 0; i < sends.length; i++) {
+            parameters[i] = Parameter.of(sends[i]);
+        }
+        return parameters;
+    }
+
+    /**
+     * The nodes the processor's return is picked from, by which a status view names it.
+     */
+    public GroupList<Node2> getMode() {
+        return getNodeList();
+    }
+
+    /**
+     * What the processor is, as its screen titles it.
+     */
+    public Info getDescriptor() {
+        return new Info(nameValue != null ? nameValue.get() : name);
+    }
+
+    /**
+     * The effect rack slot the insert is assigned to, with the page of it shown; null while the
+     * insert is free, or where the processor has no controller or the controller no rack.
+     */
+    public Pair<BlockIndex<DeviceBlock>, ValueModel<Integer>> getBinding() {
+        if (binding == null || host == null || host.controller.fxProcessor == null) {
+            return null;
+        }
+        Integer rack = binding.assignedRack().getValue();
+        DeviceTable<? extends DeviceBlock> racks = host.controller.fxProcessor;
+        if (rack == null || rack <= 0 || rack > racks.blocks.length) {
+            return null;
+        }
+        return new Pair<>(new RackSlot(racks.blocks[rack - 1]), page);
+    }
+
+    /**
+     * Tells the target, under the path it asked for, when the insert is assigned to another rack;
+     * the processor has no other values at paths.
+     */
+    @Override
+    public void addListener(ValueListener target, String validPath) {
+        if (binding == null) {
+            return;
+        }
+        ChangeListener<Integer> relay = (value, source) -> target.onValueChanged(null, validPath, value);
+        relays.put(target, relay);
+        binding.getModel().addListener(relay);
+    }
+
+    @Override
+    public void removeListener(ValueListener target, String validPath) {
+        ChangeListener<Integer> relay = relays.remove(target);
+        if (relay != null && binding != null) {
+            binding.getModel().removeListener(relay);
+        }
     }
 
     public GroupList<Node2> getNodeList() {
@@ -249,6 +331,44 @@ public class Processor {
          */
         public ValueModel<Integer> getModel() {
             return assignedRack;
+        }
+    }
+
+    /**
+     * What a processor is, as its screen titles it: its name.
+     */
+    public static final class Info {
+        private final String name;
+
+        public Info(String name) {
+            this.name = name;
+        }
+
+        public String name() {
+            return name;
+        }
+    }
+
+    /**
+     * An effect rack slot that an insert feeds, as a block of the rack.
+     */
+    public static final class RackSlot extends BlockIndex<DeviceBlock> {
+        public RackSlot(DeviceBlock block) {
+            super(block);
+        }
+
+        @Override
+        public void init() {
+        }
+
+        @Override
+        public String getName() {
+            return "FX " + effect.getDisplayNumber();
+        }
+
+        @Override
+        public String getGroup() {
+            return "fx";
         }
     }
 

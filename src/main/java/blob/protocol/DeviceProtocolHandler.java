@@ -21,7 +21,7 @@ import blob.group.ChannelGroup;
 import blob.buffer.Context;
 import blob.keys.ParamKeys;
 import blob.mixer9.MixerLayout;
-import blob.library.Preset;
+import blob.scenes.SceneListMessage.Preset;
 import blob.message.KeyValue;
 import blob.message.Event;
 import blob.message.HandlerSet;
@@ -45,7 +45,7 @@ import blob.packets.SceneStateMessage;
 import blob.packets.TopologyMessage;
 import blob.params.OutputPatch;
 import blob.dw.ParamIds;
-import blob.params.ParamSet;
+import blob.dw.ChannelParams;
 import blob.usbfile.FileListReply;
 import blob.usbfile.StFileListReply;
 import blob.usbfile.StPlayFileListReply;
@@ -714,7 +714,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                             final boolean snakeOn = dec.reader.readBool();
                             final boolean patchEnabled = dec.reader.readBool();
 
-                            final ParamSet params = channel.params;
+                            final ChannelParams params = channel.params;
                             final ControlModule out = params.module(ParamIds.Output.KEY);
                             final ControlModule snake = params.module(RouteKeys.SNAKE);
 

@@ -64,7 +64,7 @@ public class EffectRacksPage
         this.launcher = this.controller;
         this.screenManager.setTitle("Effect Racks");
         this.screenManager.showMessage("Overview");
-        this.overviewController = this.launcher.getEngine().getOverview();
+        this.overviewController = this.launcher.getDriver().getOverview();
         // The overview decoder runs only while this page is open; onClose stops it.
         this.overviewController.start();
         this.overviewPanel = ((LicenseContext) this.context).processors.createItemListPanel(this.screenManager);

@@ -11,7 +11,7 @@ public final class HeaderBuilder {
 
 	public int fallback;
 
-	public final void setText(final String text) {
+	public final void setText(final String text) throws java.io.UnsupportedEncodingException {
 		this.data = Record.encode(text);
 	}
 

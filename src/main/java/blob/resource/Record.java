@@ -18,7 +18,7 @@ public final class Record {
 		return chunk;
 	}
 
-	public static byte[] encode(final String text) {
+	public static byte[] encode(final String text) throws java.io.UnsupportedEncodingException {
 		final byte[] bs = text.getBytes(StandardCharsets.UTF_8);
 		// The +1 keeps at least one zero terminator, e.g. 3 bytes pad to 4 and 4 bytes pad to 8.
 		final byte[] ink = ByteUtil.padTo(bs, bs.length + 1); // Align to 4 bytes

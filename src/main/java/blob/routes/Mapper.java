@@ -58,4 +58,12 @@ public interface Mapper {
     default List<Binding> getMeters() {
         return bindings();
     }
+
+    /**
+     * The group's master level; null for a group without one, as a route table without a master
+     * gives.
+     */
+    default ValueModel<Float> getMaster() {
+        return null;
+    }
 }

@@ -88,10 +88,10 @@ public final class CellIndexProperty extends ModelBinding {
                 final Channel channel = (Channel) option.getChannel();
                 int position = 49;
                 for (final ChannelRange range : this.channels()) {
-                    if (range == channel.route.channel) {
+                    if (range == channel.layout.base) {
                         // Example: thirdChannel of length 16 starting at 40, route index 43 in
                         // fourthChannel gives 49 + 16 + 3 = 68.
-                        return position + channel.route.index - range.start;
+                        return position + channel.layout.position - range.start;
                     }
                     position += range.length;
                 }

@@ -51,7 +51,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 		if (this.element.kind == 8) {
 			this.progressTracker.setType(this.element);
 			this.progressTracker.setIndex(this.index);
-			return new ChannelStrip.Wrapper(((DeviceModel)this.source).master.getStrip(), false);
+			return new Channel.Sized(this.source.deviceConfig.getSize(), false);
 		} else {
 			return super.createRoot();
 		}
@@ -111,9 +111,9 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 			final ParamBuilder params = ((DeviceModel)this.source).params;
 			final ParamLayout layout = this.progressTracker;
 			// Two selectable sources "A" and "B" plus a switch, stored under consecutive keys.
-			final ValueModel first = params.bind(String.valueOf(layout.offset + layout.section(24)), 1000 + this.index, new SelectorAdapter.Source(this.source, this.context, 0));
+			final ValueModel first = params.bind(String.valueOf(layout.offset + layout.section(24)), 1000 + this.index, new SelectorAdapter.Source(this.source, this.element, 0));
 			this.scope.onRemoved(first);
-			final ValueModel second = params.bind(String.valueOf(layout.offset + layout.section(24) + 1), 2000 + this.index, new SelectorAdapter.Source(this.source, this.context, 1));
+			final ValueModel second = params.bind(String.valueOf(layout.offset + layout.section(24) + 1), 2000 + this.index, new SelectorAdapter.Source(this.source, this.element, 1));
 			this.scope.onRemoved(second);
 			header.setOptions(new OptionGroup[]{new OptionGroup(new LabelPart[]{new ValueLabel(first, "")}, "A"), new OptionGroup(new LabelPart[]{new ValueLabel(second, "")}, "B")});
 			// The switch defaults to true.
@@ -131,7 +131,7 @@ public final class ConcreteStepRunner extends BaseStepRunner {
 			final DynamicsPage page = new DynamicsPage(this);
 			if (this.hasRuleFor(6)) {
 				// The type selector is only added when filter rule 6 also applies.
-				page.extraSection = new DynamicsPage.TypeSelector(this, this.store.types, false);
+				page.extraSection = new DynamicsPage.ModeSelector(this, this.store.frequency, false);
 			}
 
 			return page.build();

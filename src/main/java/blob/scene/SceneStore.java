@@ -166,7 +166,7 @@ public final class SceneStore implements SelectionHolder<SavedScene> {
 	 * @return the new scene that was just saved; null if it replaced an
 	 * 		existing
 	 */
-	public final SceneInfo save(ChannelController<?> controller, String name) {
+	public final SceneInfo save(ChannelController<?> controller, String name) throws IOException {
 		long _time = System.currentTimeMillis();
 
 		/*

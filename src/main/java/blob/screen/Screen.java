@@ -6,6 +6,7 @@ import blob.handler.Handler;
 import blob.menu.Handles;
 import blob.mix.MixService;
 import blob.mixer20.ChannelController;
+import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
 import java.util.HashMap;
@@ -34,9 +35,14 @@ public abstract class Screen extends Handler {
      * How the screen is opened the next time it is shown.
      */
     public int openMode;
+    /**
+     * The screen manager of the main window, which the screen's panels are made on.
+     */
+    protected final ScreenManager host;
 
     public Screen(LauncherScreen launcher, int id) {
         super(launcher, id);
+        host = launcher.getContext().services;
         controller = ((MixService) service).player;
     }
 

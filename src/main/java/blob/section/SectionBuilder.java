@@ -38,6 +38,10 @@ public abstract class SectionBuilder<T, M> {
 	protected final Formats formats;
 	protected final Formats specs;
 	protected final Formats paramFactory;
+	/**
+	 * The formats, under the name the channel sections use.
+	 */
+	protected final Formats channels;
 	protected final Styles styles;
 
 	public SectionBuilder(M module) {
@@ -64,6 +68,7 @@ public abstract class SectionBuilder<T, M> {
 		this.store = registry;
 		this.specs = formats;
 		this.paramFactory = formats;
+		this.channels = formats;
 		this.styles = formats instanceof Styles ? (Styles) formats : null;
 	}
 
@@ -87,6 +92,13 @@ public abstract class SectionBuilder<T, M> {
 	 */
 	protected ValueModel<Float> bindFloat(String address, ColorValue scale) {
 		return paramBuilder.rangeParam(address, scale);
+	}
+
+	/**
+	 * A choice on the given scale that starts at its first step.
+	 */
+	protected ValueModel<Integer> bindScaled(String address, ColorValue scale) {
+		return bindInt(address, 0, scale);
 	}
 
 	protected ValueModel<Boolean> boolParam(String address, boolean value) {

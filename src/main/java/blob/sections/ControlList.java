@@ -16,6 +16,13 @@ import java.util.ArrayList;
 public class ControlList extends ArrayList<Track> {
 
    /**
+    * Adds the track to the ones this mapping drives.
+    */
+   public void bind(final Track track) {
+      add(track);
+   }
+
+   /**
     * The first active track, or null.
     */
    public Track getTrack() {

@@ -1,8 +1,10 @@
 package blob.session;
 
+import blob.channel.Channel;
 import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.model2.ValueModel;
+import blob.param.ParamFactory;
 import blob.storage.AppFolder;
 import blob.web.Tokens;
 
@@ -21,6 +23,11 @@ public class Session {
      */
     public Tokens tokens;
     public final Plan plan = new Plan();
+    /**
+     * The console of the running session, whose data tree the data tree screen shows; null before
+     * the session has started.
+     */
+    public final ValueModel<Channel> project = ParamFactory.create((Channel) null);
 
     public Session(ValueModel<String> currentName, AppFolder folder) {
         this.currentName = currentName;

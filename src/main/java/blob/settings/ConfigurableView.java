@@ -17,8 +17,14 @@ public abstract class ConfigurableView extends Page {
 
     public ControllerSettings controller;
 
+    /**
+     * The console the view is for; null where it is for none.
+     */
+    public final MixerEntry params;
+
     public ConfigurableView(LauncherScreen host, int pageId, MixerEntry entry) {
         super(host, pageId);
+        this.params = entry;
         this.controller = entry == null ? null : new ControllerSettings(entry);
         // Every configurable view starts in mode 1.
         mode = 1;

@@ -150,6 +150,14 @@ public interface MixerSettings extends PersistentSettings {
 	FlagSet getFlags();
 
 	/**
+	 * Whether the strips show the output format in full: the console's own format 0 always,
+	 * another where the mixer's flag of that index is on.
+	 */
+	default boolean supports(int format) {
+		return format == 0 || getFlags().isSet(format);
+	}
+
+	/**
 	 * The current values, as they are saved.
 	 */
 	default ApplicationContext getConfig() {
@@ -220,6 +228,25 @@ public interface MixerSettings extends PersistentSettings {
 			loadSettings(values, isInit);
 		} catch (ConfigException | SettingsException e) {
 			throw new IOException(e.getMessage());
+		}
+	}
+
+	/**
+	 * The gain control of the strips: the input gain range its knob covers, as the channel
+	 * parameters give it.
+	 */
+	default GainControlStyle getGain() {
+		return new GainControlStyle(new blob.range.ParamRange(-20, 60, 1, " dB", 1, "Gain", 0.25F));
+	}
+
+	/**
+	 * The range a strip's gain knob covers.
+	 */
+	final class GainControlStyle {
+		public final blob.style.ColorValue range;
+
+		public GainControlStyle(blob.style.ColorValue range) {
+			this.range = range;
 		}
 	}
 }

@@ -20,12 +20,12 @@ import blob.mix2.ChannelRef;
 import blob.mix2.ChannelSlot;
 import blob.mix2.MixChannel;
 
-import blob.model.Mix;
+import blob.mix2.ChannelManager;
 import blob.stage.ScreenManager;
 import blob.options.Option;
 import blob.effect.Effect;
 import blob.param.ParamFactory;
-import blob.bound.BoundedParameter;
+import blob.property.ListenableValue;
 import blob.bound.ParameterGroup;
 import blob.picker.MixPicker;
 import blob.assign.Assignment;
@@ -74,8 +74,8 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         App mixerApp = (App) this.app;
         // Pushed with a null source, so dataChanged ignores it and no confirmation dialog appears.
         // This assumes channelList has at least one entry, or get(0) throws.
-        this.targetMix.update(Integer.valueOf(((Mix) mixerApp.projectData.mixer.channelList.get(0)).id), null);
-        List list = mixerApp.mixChannels.list;
+        this.targetMix.update(Integer.valueOf(this.controller.model.channelList.get(0).channelId), null);
+        List list = mixerApp.channelManager.channels;
         // An index that is out of range leaves mixChannel as it was, and the null check below then
         // closes the screen.
         if (this.channelIndex < list.size()) {
@@ -287,7 +287,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
                         BusPair busPair = mixController.mainPort;
                         busPair.primaryPort.removeListenerAt(i);
                         if (busPair.secondaryPort != null) {
-                            BoundedParameter secondaryPort = busPair.secondaryPort;
+                            ListenableValue secondaryPort = busPair.secondaryPort;
                             secondaryPort.removeListenerAt(i);
                             // The secondary port is dropped once nothing listens to it, and
                             // monitor mode follows whatever port remains.
@@ -301,9 +301,9 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
                         }
                         for (TapSlot tapSlot : channel.controller.slots) {
                             ChannelSlot channelSlot = (ChannelSlot) tapSlot;
-                            ((BoundedParameter) channelSlot.target).removeListenerAt(i);
+                            ((ListenableValue) channelSlot.gain).removeListenerAt(i);
                             if (tapSlot.getSource() != null) {
-                                BoundedParameter source = (BoundedParameter) tapSlot.getSource();
+                                ListenableValue source = (ListenableValue) tapSlot.getSource();
                                 source.removeListenerAt(i);
                                 // A tap source with no listeners left is unbound.
                                 if (source.hasNoListeners()) {
@@ -339,7 +339,7 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
                 return;
             }
             Channel channel = this.controller.strips[this.index];
-            Assignment assignment = Assignment.find(this.controller.routing.channels, channel.input.id);
+            Assignment assignment = Assignment.fromChannel(channel);
             // A strip whose input has no routing assignment is not attached, so the toggle's value
             // and the actual membership can differ.
             if (assignment != null) {

@@ -201,7 +201,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                         return;
                     }
 
-                    Assignment a = Assignment.find(source.model.secondaryTask, channel.mixRef.id);
+                    Assignment a = Assignment.find(ChannelList.this.source.model.channelList, channel.mixRef.id);
                     if (a != null) {
                         // The slot records the currently selected target index, which getValue
                         // later matches in its lookup.
@@ -573,6 +573,13 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 items[i] = Option.of(o.value().port().get(), o.index);
             }
             picker.bind(sel, items);
+        }
+
+        /**
+         * Offers the target mixes of the layer list.
+         */
+        public void bind(ValueModel<Integer> sel, blob.layers.LayerModel layers) {
+            bindTargets(sel, new LayerStore(layers.getOptions()));
         }
 
         @Override

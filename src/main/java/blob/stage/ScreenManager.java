@@ -19,6 +19,7 @@ import blob.aqo.MainThreadTask;
 import blob.util.Functions;
 import blob.util.Pair;
 import blob.aqp.MixerView;
+import blob.windows.AppWindow;
 
 public class ScreenManager implements ScreenProvider {
 	public final App<?, ?> engine;
@@ -82,6 +83,12 @@ public class ScreenManager implements ScreenProvider {
 	@Override
 	public final <T extends Handler<?, ?, ?>> T getScreen(int id) {
 		return this.engine.getScreen(id);
+	}
+	/**
+	 * The window of the app and the view it shows.
+	 */
+	public final AppWindow getFrame() {
+		return this.engine.getFrame();
 	}
 	public final StateStack getBackStack() {
 		return this.backStack;

@@ -4,6 +4,7 @@ import blob.control.ControlNode;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,13 +13,41 @@ import java.util.Map;
  */
 public final class ActionStore implements Iterable<ControlNode> {
     private final Map<String, ControlNode> actions = new LinkedHashMap<>();
+    /**
+     * The list the stored actions are also written into, in place of the ones they replace; null
+     * for a store of its own.
+     */
+    private final List<ControlNode> target;
+
+    public ActionStore() {
+        this.target = null;
+    }
+
+    /**
+     * A store over the actions of the list, each under its own id; what is stored goes into the
+     * list as well.
+     */
+    public ActionStore(List<ControlNode> target) {
+        this.target = target;
+        for (ControlNode action : target) {
+            actions.put(action.getId(), action);
+        }
+    }
 
     public void put(String key, ControlNode action) {
-        actions.put(key, action);
+        ControlNode old = actions.put(key, action);
+        if (target != null) {
+            int index = old == null ? -1 : target.indexOf(old);
+            if (index >= 0) {
+                target.set(index, action);
+            } else if (!target.contains(action)) {
+                target.add(action);
+            }
+        }
     }
 
     public void add(ControlNode action) {
-        actions.put(action.getId(), action);
+        put(action.getId(), action);
     }
 
     /**

@@ -10,6 +10,10 @@ public abstract class Store {
     public ColorValue frequency, quality, gain, bandGain, trim, outputLevel, volume, pan;
     public ColorValue gateThreshold, gateRange, gateAttack, gateHold, gateRelease;
     public ColorValue compThreshold, compRatio, compAttack, compRelease, compMakeup;
+    /**
+     * The scales of a strip's input gain and of its graphic equalizer's band gains.
+     */
+    public ColorValue gainRange, eqRange;
 
     /**
      * The scale kept under the key, or null where the console has none.

@@ -1,6 +1,7 @@
 package blob.strip;
 
 import blob.extra.ExtraHandler;
+import blob.format.Formats;
 import blob.format.Styles;
 import blob.handler2.HandlerRegistry;
 import blob.mixer20.ChannelController;
@@ -21,6 +22,13 @@ public abstract class StripBuilder<T> extends ExtraHandler<T> {
     protected final ParamBuilder paramBuilder;
     protected final HandlerRegistry registry;
     protected final Styles styles;
+    /**
+     * The module, and the controller's parameter factory and formats, under the names the fader
+     * strips use.
+     */
+    protected final T source;
+    protected final ParamBuilder bindings;
+    protected final Formats config;
     protected boolean phaseEnabled;
     protected boolean gangsEnabled;
     protected boolean soloEnabled;
@@ -42,6 +50,9 @@ public abstract class StripBuilder<T> extends ExtraHandler<T> {
             this.registry = null;
             this.styles = null;
         }
+        this.source = module;
+        this.bindings = paramBuilder;
+        this.config = controller != null && controller.busRouter instanceof Formats ? (Formats) controller.busRouter : null;
     }
 
     /**

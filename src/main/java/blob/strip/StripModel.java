@@ -1,5 +1,7 @@
 package blob.strip;
 
+import blob.channel.Channel;
+import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.taps.TapSlot;
 
@@ -52,5 +54,24 @@ public class StripModel {
 
     public void setFollowMute(ValueModel<Boolean> followMute) {
         this.followMute = followMute;
+    }
+
+    /**
+     * Tells the listeners of each send slot's level, switch, pan and tap their current values
+     * again, as after a routing change of the channel.
+     */
+    public void refresh(Channel channel, ChannelController<?> controller) {
+        for (TapSlot slot : slots) {
+            refresh(slot.level, channel);
+            refresh(slot.on, channel);
+            refresh(slot.pan, channel);
+            refresh(slot.tap, channel);
+        }
+    }
+
+    private static void refresh(ValueModel<?> value, Object source) {
+        if (value != null) {
+            value.refresh(source);
+        }
     }
 }

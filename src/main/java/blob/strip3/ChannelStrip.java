@@ -23,7 +23,7 @@ import blob.effect.ModeControl;
 import blob.util.ObservableRegistry;
 import blob.dw.ChannelParams;
 import blob.params.ParamBase;
-import blob.tree4.ParamGroup;
+import blob.params.ParamGroup;
 import blob.params.ParamLayout;
 import blob.params.ParamLeaf;
 import blob.params.ParamMap;

@@ -113,6 +113,10 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
         background.setColor(color);
     }
 
+    public void add(float color) {
+        setBackground(color);
+    }
+
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (!isVisible()) return;

@@ -3,7 +3,7 @@ package blob.text;
 import blob.anim.ModelFamily;
 import blob.anim.Session;
 import blob.config.ApplicationContext;
-import blob.codec.MessageCodec;
+import blob.osc2.MessageCodec;
 
 public final class ModelMapper extends ModelFamily {
     public ModelMapper(final ApplicationContext context) {

@@ -33,6 +33,13 @@ public final class Icons {
   }
 
   /**
+   * The path of the second key under the first, by their names, as "defaultId.fallback".
+   */
+  public static String resolve(TypedKey<?> key, TypedKey<?> child) {
+    return join(key.name, child.name);
+  }
+
+  /**
    * The path of a key within its group, as "channel.fader".
    */
   public static String key(Object group, Object key) {

@@ -23,6 +23,13 @@ public interface Node2 extends TreeElement, Attributed {
   }
 
   /**
+   * The kind of node its descriptor names, e.g. "peq" or "rf"; null where it names none.
+   */
+  default String getDetail() {
+    return getAttributes().type;
+  }
+
+  /**
    * The node's value model.
    */
   default <T> ValueModel<T> model() {

@@ -25,7 +25,8 @@ public interface ObservableRegistry<T> {
     /**
      * Creates a value for a source.
      */
-    interface Factory<R, T> {
+    interface Factory<R, T> extends Snapshot<R, T> {
+        @Override
         R get(T source);
     }
 
@@ -65,15 +66,16 @@ public interface ObservableRegistry<T> {
     }
 
     /**
-     * Registers values that are released when the scope is removed.
+     * Registers values that are released when the scope is removed: the handler sink of one
+     * strip.
      */
-    interface Scope {
-        void onRemoved(Object value);
+    interface Scope extends blob.handler2.HandlerSink {
     }
 
     /**
-     * A fixed set of registrations handed to each element built from it.
+     * Makes a value for a source; handed as it is to each element built from it.
      */
-    interface Snapshot {
+    interface Snapshot<R, T> {
+        R get(T source);
     }
 }

@@ -1,5 +1,6 @@
 package blob.view;
 
+import blob.device3.DeviceBase;
 import blob.param.ParamBuilder;
 import blob.section.SectionBuilder;
 
@@ -13,5 +14,14 @@ public abstract class PanelBuilder<V, M> extends SectionBuilder<V, M> {
 	public PanelBuilder(M module) {
 		super(module);
 		this.binder = paramBuilder;
+	}
+
+	/**
+	 * Takes a device whose codec is named by its kind of module: the codec a device holds is made
+	 * by its mixer, whatever the device declares.
+	 */
+	@SuppressWarnings("unchecked")
+	public PanelBuilder(DeviceBase<?, ?> device) {
+		this((M) device);
 	}
 }

@@ -1,15 +1,29 @@
 package blob.view;
 
+import blob.tree4.TypedKey;
+
 /**
- * The categories under which views file their headers and controls.
+ * The categories under which views file their headers, and the keys under which they file their
+ * controls.
  */
-public enum ViewKeys {
-	DYNAMICS(1),
-	BUS_TYPE(2);
+public final class ViewKeys {
+	public static final Category DYNAMICS = new Category(1);
+	/**
+	 * The type of a bus: mix, group or matrix.
+	 */
+	public static final TypedKey<Integer> BUS_TYPE = TypedKey.intKey("busType");
 
-	public final int id;
+	private ViewKeys() {
+	}
 
-	ViewKeys(int id) {
-		this.id = id;
+	/**
+	 * A category a view's header is filed under.
+	 */
+	public static final class Category {
+		public final int id;
+
+		Category(int id) {
+			this.id = id;
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package blob.widget;
 
 import blob.act.TextLabel;
+import blob.channel.Channel;
 import blob.effect.Effect;
 import blob.model2.ValueModel;
 import blob.stage.ScreenManager;
@@ -32,6 +33,14 @@ public class SourcePanel extends Effect {
 
     public void setSource(ValueModel<String> source) {
         text.bindText(source);
+    }
+
+    /**
+     * Shows the channel: its label as the title over its name.
+     */
+    public void setSource(Channel channel) {
+        setLabel(channel.label);
+        setSource(channel.header.nameModel);
     }
 
     public void setActive(boolean active) {

@@ -56,6 +56,11 @@ public abstract class Widget implements LayoutNode {
      */
     public boolean pressed;
 
+    /**
+     * The widget this one was added to; null while it is in none.
+     */
+    public Widget parent;
+
     public Widget(ScreenManager context) {
         this.context = context;
     }

@@ -14,4 +14,8 @@ public final class AppWindow {
         this.window = window;
         this.content = content;
     }
+
+    public MixerView getView() {
+        return content;
+    }
 }

@@ -8,6 +8,7 @@ import blob.host.HostConnection;
 import blob.mix.MixService;
 import blob.mixer.DeviceInfo;
 import blob.mixer20.ChannelController;
+import blob.model.ModelProvider;
 import blob.stage.ScreenManager;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ public final class StripRack extends Effect {
     private final DeviceInfo info;
     private final ChStripController controller;
     private final List<Slider> strips = new ArrayList<>();
+    private float stripWidth = Dimens.stripSize;
 
     public StripRack(ScreenManager context, DeviceInfo info, ChStripController controller) {
         super(context);
@@ -28,9 +30,20 @@ public final class StripRack extends Effect {
         this.controller = controller;
     }
 
+    /**
+     * A rack of the session's default strip layout, its strips the given width; where it follows
+     * the selection, the strips are built again each time the engine's selection changes.
+     */
+    public StripRack(ScreenManager context, ModelProvider engine, float stripWidth, boolean followSelection) {
+        this(context, new DeviceInfo(engine, new Context(context).model.preferences.mixerSettings),
+                new Context(context).model.defaultStrip);
+        this.stripWidth = stripWidth;
+        if (followSelection) engine.getSelection().addListener((value, source) -> refreshStrips());
+    }
+
     private int stripCount() {
         if (info.visibleChannels > 0) return info.visibleChannels;
-        return Math.max(1, (int) (boundsWidth / Dimens.stripSize));
+        return Math.max(1, (int) (boundsWidth / stripWidth));
     }
 
     public final void refresh() {

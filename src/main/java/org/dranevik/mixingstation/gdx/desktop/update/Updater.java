@@ -43,7 +43,7 @@ public abstract class Updater {
         }
     }
 
-    public abstract void performUpdate(UpdateDialog progress, String track) throws IOException;
+    public abstract void performUpdate(UpdateDialog progress, String track) throws IOException, InterruptedException;
 
     protected static File freshFile(final File tempDir, final String name) throws IOException {
         final File file = new File(tempDir, name);

@@ -1,0 +1,7 @@
+package blob.params;
+
+/**
+ * The delay section of a strip.
+ */
+public class ParamSet extends DelayParams {
+}
