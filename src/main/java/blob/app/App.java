@@ -273,10 +273,12 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     }
 
     /**
-     * The mixer's parts that new channel strip presets start from.
+     * The parts of the mixer that pages read: the layouts new channel strip presets start from, and
+     * the drives it plays from and records to (none until a console reports its drives).
      */
     public static final class MixerParts {
         public final StripLayouts stripLayouts = new StripLayouts();
+        public blob.drive.Drive[] drives = new blob.drive.Drive[0];
     }
 
     /**

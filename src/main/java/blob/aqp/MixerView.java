@@ -38,7 +38,7 @@ public class MixerView implements AppScreen {
 
     public AppBridge dialogs;
 
-    public final AppBridge appBridge;
+    public AppBridge appBridge;
 
     private final Settings settings = new Settings();
 

@@ -19,6 +19,20 @@ public class TrackListBuilder<T extends BuildContext> extends ChannelBuilder<T> 
 	public TrackListBuilder(T context) {
 		super(context);
 	}
+
+	/**
+	 * Adds the sends' shared pan to the chain.
+	 */
+	public final void enableSends() {
+		enabled = true;
+	}
+
+	/**
+	 * Adds the taps' return switch to the chain.
+	 */
+	public final void enableTaps() {
+		hasReturn = true;
+	}
 	
 	@Override
 	public final TapChain build() {

@@ -270,6 +270,20 @@ public class Button extends Effect implements IndexListener {
     }
 
     /**
+     * Takes the look of {@link #style}.
+     */
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    /**
+     * Whether keys can move the focus onto the button: sets {@link #focusable}.
+     */
+    public void setSelectable(boolean selectable) {
+        focusable = selectable;
+    }
+
+    /**
      * Shows the state without a bound model.
      */
     public void updateState(boolean on) {

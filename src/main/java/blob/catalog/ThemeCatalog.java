@@ -39,7 +39,7 @@ public class ThemeCatalog {
      */
     public static List<ThemeFile> getDefaults() {
         List<ThemeFile> themes = new ArrayList<>();
-        ThemeFile theme = new ThemeFile("Default", 0, new File("default" + EXTENSION));
+        ThemeFile theme = new ThemeFile("dark", 0, new File("dark" + EXTENSION));
         theme.builtIn = true;
         themes.add(theme);
         return themes;

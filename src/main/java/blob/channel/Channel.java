@@ -51,6 +51,7 @@ import blob.effect.LFO;
 import blob.dynamics.SpoolStrip;
 import blob.effect.ModeControl;
 import blob.params.DelayParams;
+import blob.params.OutputPatch;
 import blob.param.TrimSection;
 import blob.rule.ElementContext;
 import blob.spec.ChannelSpec;
@@ -120,6 +121,15 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public Parameter gain;
     public Parameter rightGain;
     public Parameter pan;
+    public Parameter balance;
+    /**
+     * The channel's own switch, as its panel packets write it; null where it has none.
+     */
+    public ValueModel<Boolean> toggle;
+    /**
+     * The channel's patch to the USB output; null where it has none.
+     */
+    public OutputPatch patch;
     public Parameter volume;
     public Parameter drive;
     public Parameter effect;
@@ -139,6 +149,15 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * The channel's equalizer as an effect; null where it has none.
      */
     public EffectHost eq;
+    /**
+     * The channel's motion section and its bias stage; null where it has none.
+     */
+    public blob.ir.Signature signature;
+    public blob.dw.BiasStage biasStage;
+    /**
+     * The channel's insert slots, each with its mode and source.
+     */
+    public blob.inserts.InsertSlot[] insertSlots = new blob.inserts.InsertSlot[0];
     public ParamControl gate;
     public ParamControl dynamics;
 
@@ -196,6 +215,10 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * The channel's controls by key, with its mute, fader and on switch.
      */
     public final Controls controls = new Controls();
+    /**
+     * The channel's controls, under the name the frame readers look them up by.
+     */
+    public final Controls tree = controls;
     /**
      * The channel's path on the console, with its label.
      */
@@ -389,6 +412,12 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      */
     public final InputSource inputSource = new InputSource();
     /**
+     * The inputs the channel can take and the model of the one it has selected, by index; no
+     * inputs where it has no choice of them.
+     */
+    public blob.input.InputConfig inputConfig = new blob.input.InputConfig(new blob.input.InputSource[0], null);
+    private final Map<Integer, ValueModel<Float>> sendLevels = new LinkedHashMap<>();
+    /**
      * The channel's routing, read as where the channel sits among the console's buses.
      */
     public final Routing location = routing;
@@ -560,6 +589,14 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public Parameter level()
     {
         return meter;
+    }
+
+    /**
+     * The send level of the slot, made at 0 the first time it is asked for.
+     */
+    public ValueModel<Float> sendLevel(int slot)
+    {
+        return sendLevels.computeIfAbsent(slot, s -> ParamFactory.create(0f));
     }
 
     public void addSpec(ChannelSpec spec)
@@ -952,6 +989,30 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public BypassableControl geq()
     {
         return geq;
+    }
+
+    /**
+     * The channel's equalizer as a control with its parameters; null where it has none or where
+     * its equalizer is no such control.
+     */
+    public ParamControl eq()
+    {
+        return eq instanceof ParamControl ? (ParamControl) eq : null;
+    }
+
+    public blob.ir.Signature signature()
+    {
+        return signature;
+    }
+
+    public blob.dw.BiasStage biasStage()
+    {
+        return biasStage;
+    }
+
+    public blob.inserts.InsertSlot[] inserts()
+    {
+        return insertSlots;
     }
 
     /**
@@ -1539,6 +1600,16 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
         public Object find(String key)
         {
             return get(key);
+        }
+
+        public ParamControl control(blob.tree4.TypedKey<?> key)
+        {
+            return get(key);
+        }
+
+        public blob.tree4.Node2 findChild(String key)
+        {
+            return (blob.tree4.Node2) get(key);
         }
     }
 }

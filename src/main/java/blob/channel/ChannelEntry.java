@@ -193,4 +193,18 @@ public interface ChannelEntry {
         ColorValue scale = value.getStyle();
         value.update(scale.denormalize(scale.getDefault()), source);
     }
+
+    /**
+     * The band's gain, as a frame of the console writes it.
+     */
+    default ValueModel<Float> level() {
+        return getGain();
+    }
+
+    /**
+     * The band's on switch, as a frame of the console writes it.
+     */
+    default ValueModel<Boolean> switchState() {
+        return getEnabled();
+    }
 }

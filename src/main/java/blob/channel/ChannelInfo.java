@@ -30,11 +30,6 @@ public class ChannelInfo extends Channel
      * counted from index 0.
      */
     public Owner owner = new Owner(0, this);
-    /**
-     * The channel's name as the console shows it; it starts as the label the channel was made
-     * with.
-     */
-    public final blob.model2.ValueModel<String> label = blob.param.ParamFactory.create(super.label);
 
     public ChannelInfo(String label, String name, int channelId)
     {

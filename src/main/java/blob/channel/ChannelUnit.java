@@ -181,6 +181,26 @@ public class ChannelUnit extends ControlBase implements blob.band.Row {
         return super.addModeBinding(mode);
     }
 
+    /**
+     * The band's three values in the order a frame of the console writes them: gain, frequency
+     * and quality.
+     */
+    public ValueModel<Float> xValue() {
+        return getGain();
+    }
+
+    public ValueModel<Float> yValue() {
+        return getFrequency();
+    }
+
+    public ValueModel<Float> zValue() {
+        return getQ();
+    }
+
+    public ValueModel<Integer> mode() {
+        return getMode();
+    }
+
     public ValueModel<Float> getGainModel() {
         return gain;
     }

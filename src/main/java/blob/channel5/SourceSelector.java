@@ -53,8 +53,10 @@ public class SourceSelector extends ControlBase implements ChoiceSource {
         return properties;
     }
 
-    public void addProperty(ValueModel<?> property) {
+    @Override
+    public ControlBase addProperty(ValueModel<?> property) {
         properties.add(property);
+        return this;
     }
 
     /**

@@ -40,8 +40,8 @@ public class HeadampChannel extends BaseChannelBinding {
       gainParam = channel.paramLookup.find(PreampSection.GAIN);
     }
 
-    if (channel.route.links.length > 0) {
-      headampIndex = channel.route.links[0].getTarget().getId();
+    if (channel.routing.links.length > 0) {
+      headampIndex = channel.routing.links[0].getRange().index();
     }
 
     this.config = ((HeadampHost) context.host);

@@ -143,7 +143,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 	 */
 	private Channel findChannel(String typeName) {
 		for (Channel channel : mixer.strips) {
-			if (Strings.shorten(channel.info.label.getValue(), 6).equals(typeName)) {
+			if (Strings.shorten(channel.header.labelModel.getValue(), 6).equals(typeName)) {
 				return channel;
 			}
 		}

@@ -5,6 +5,9 @@ import blob.channel.ChannelHost;
 import blob.em.NodeMarker;
 import blob.gauge.EqBand;
 import blob.model2.ValueModel;
+import blob.style.ColorValue;
+
+import java.util.List;
 
 /**
  * Channel node used as one EQ stage of a bus or effect.
@@ -21,6 +24,24 @@ public final class BusNode extends ChannelBase implements NodeMarker {
      */
     public ValueModel<Boolean> getEnabledModel() {
         return getEnabled();
+    }
+
+    /**
+     * Applies a preset of the stage's band gains, in band order; a null preset puts every gain
+     * back to the default of its scale.
+     */
+    public void applyPreset(Object state) {
+        List<ValueModel<Float>> gains = getParameters();
+        float[] values = (float[]) state;
+        for (int i = 0; i < gains.size(); i++) {
+            ValueModel<Float> gain = gains.get(i);
+            if (values == null) {
+                ColorValue style = gain.getStyle();
+                gain.update(style == null ? 0f : style.denormalize(style.getDefault()), this);
+            } else if (i < values.length) {
+                gain.update(values[i], this);
+            }
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import blob.model2.ValueModel;
 import blob.packet.PacketHeader;
 import blob.packet.RequestPacket;
 import blob.handler2.HandlerRegistry;
+import blob.zi.StatusListener;
 import blob.zl.ControlHandle;
 
 import java.util.HashSet;
@@ -60,6 +61,35 @@ public final class ProgressTracker extends ControlHandle {
     } else if (isReportDue(done * 100 / total)) {
       notifyProgress();
     }
+  }
+
+  /**
+   * Passes the progress and a failure of the wait on to the session, as status text.
+   */
+  public final void attach(final StatusListener session) {
+    listener = new Listener() {
+      @Override
+      public void onProgress(final ControlHandle handle, final int percent) {
+        session.onStatusChanged("Syncing " + percent + "%", true);
+      }
+
+      @Override
+      public void onFinished(final ControlHandle handle) {
+        session.onStatusChanged("Syncing 100%", false);
+      }
+
+      @Override
+      public void onFailed(final ControlHandle handle, final String message) {
+        session.onError(message);
+      }
+    };
+  }
+
+  /**
+   * Stops telling the session.
+   */
+  public final void detach(final StatusListener session) {
+    listener = null;
   }
 
   @Override

@@ -43,6 +43,13 @@ public abstract class BaseDecoder implements Decoder {
     }
 
     /**
+     * Ends the read of a whole state: passes on the levels read.
+     */
+    protected void finish() {
+        flushLevels();
+    }
+
+    /**
      * Drops every stored request, so that a later start begins from nothing.
      */
     public void dispose() {

@@ -294,6 +294,21 @@ public abstract class BaseDevice
 	}
 
 	/**
+	 * The banks of the model as the source groups a batch routing picks its channels from.
+	 */
+	public blob.source.SourceGroup[] getSourceGroups()
+	{
+		List<ChannelBank> banks = banks();
+		blob.source.SourceGroup[] groups = new blob.source.SourceGroup[banks.size()];
+		for (int i = 0; i < groups.length; i++)
+		{
+			ChannelBank bank = banks.get(i);
+			groups[i] = new blob.source.SourceGroup(bank.name, bank.firstChannel, bank.channelCount);
+		}
+		return groups;
+	}
+
+	/**
 	 * Puts every channel group back to no channels, mono, before a model sizes the ones it has.
 	 */
 	protected void setupDefaults()
@@ -431,6 +446,10 @@ public abstract class BaseDevice
 			}
 		}
 		groupRange = new GroupRange(dcas.start, dcas.length);
+		ChannelGroup firstMain = inputs.length > 0 ? inputs : channels;
+		config.stripOffset = firstMain.start;
+		config.mainCount = inputs.length + channels.length;
+		config.auxCount = auxInputs.length + auxIns.length + auxInputChannels.length;
 	}
 
 	/**

@@ -37,6 +37,10 @@ public class DeviceTable<T extends DeviceBlock> extends Device implements Proper
      * The effect blocks of the slots, one a slot, sized by {@link #allocate(int)}.
      */
     public final List<BlockIndex<?>> blockList = racks;
+    /**
+     * The same effect blocks of the slots, as the slot pages read them.
+     */
+    public final List<BlockIndex<?>> slots = racks;
 
     /**
      * Sizes the rack for the given number of slots, before its blocks are made.

@@ -41,6 +41,10 @@ public final class Device extends Connection<Device> implements MessageListener 
      */
     public final List<byte[]> responses = new ArrayList<byte[]>();
     public final UdpTransport serialLink = ChannelFactory.createBuffer(2222);
+    /**
+     * The handshake payload; the handshake frame announces its length in bytes.
+     */
+    public final HandshakeData handshake = new HandshakeData();
     private final FrameDecoder decoder = new FrameDecoder(this);
     /**
      * The ping is an empty array and timeouts do nothing; onPacket and ForwardingHandler keep it
@@ -56,6 +60,11 @@ public final class Device extends Connection<Device> implements MessageListener 
             return new byte[0];
         }
     };
+
+    /**
+     * The keep-alive seen as the connection's watchdog: reset() restarts its timeout.
+     */
+    public final KeepAliveTask watchdog = this.keepAlive;
 
     /**
      * The TCP side goes to this device's escape decoder, while the UDP side goes to

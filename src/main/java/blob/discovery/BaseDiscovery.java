@@ -156,6 +156,15 @@ public abstract class BaseDiscovery {
     }
 
     /**
+     * The broadcast address of that interface, which a search also sends to; null where there is
+     * none.
+     */
+    protected final InetAddress getDirectAddress() throws SocketException {
+        final InterfaceInfo info = findInterface();
+        return info == null ? null : info.broadcast;
+    }
+
+    /**
      * Joins the mDNS session on every network interface that is up and can multicast.
      */
     protected final void startSession(BroadcastSession session) throws TransportException {

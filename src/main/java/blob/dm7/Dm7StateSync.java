@@ -193,6 +193,13 @@ public final class Dm7StateSync<T extends BaseDevice> extends BaseDecoder implem
 		}
 	}
 
+	/**
+	 * Passes on the state read so far, as the end of a whole state does.
+	 */
+	private void refreshState() {
+		finish();
+	}
+
 	@Override
 	public final void subscribe(int path,int... newValues) {
 

@@ -10,6 +10,10 @@ import blob.routing16.DeviceRoute;
  */
 public class DuckerRoute extends DeviceRoute {
     public ValueModel<Boolean> enabled;
+    /**
+     * The level the ducker takes the channels down to.
+     */
+    public ValueModel<Float> level;
     public ValueModel<Boolean>[] items;
 
     public DuckerRoute(DeviceChannel channel) {

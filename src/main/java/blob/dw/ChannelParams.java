@@ -1,5 +1,6 @@
 package blob.dw;
 
+import blob.control.ControlModule;
 import blob.dr.Binding;
 import blob.model2.ValueModel;
 import blob.params.ParameterDef;
@@ -16,6 +17,10 @@ import java.util.Map;
 public class ChannelParams implements ParamTable {
 
     public final Object owner;
+    /**
+     * The channel's name as the console reports it.
+     */
+    public ValueModel<String> name;
     public ValueModel<Boolean>[] mutes;
     public ValueModel<Boolean>[] solos;
     /**
@@ -88,6 +93,14 @@ public class ChannelParams implements ParamTable {
     @SuppressWarnings("unchecked")
     public <T> T find(TypedKey<T> key) {
         return (T) parts.get(key.name);
+    }
+
+    /**
+     * The part of the channel that sends it on, such as its output, kept under the key's name; null
+     * where it has none.
+     */
+    public ControlModule module(TypedKey<?> key) {
+        return (ControlModule) parts.get(key.name);
     }
 
     /**

@@ -64,7 +64,7 @@ public final class DynamicsPage extends MultiItemWidget {
 			insertPanel.setEnabled(true);
 		} else insertPanel.setEnabled(false);
 
-		preampStrip.bindTrack(track);
+		preampStrip.bind(track);
 
 		// The track model must be a DuckerRoute, or this cast throws.
 		DuckerRoute param = (DuckerRoute) track.model;
@@ -159,7 +159,7 @@ public final class DynamicsPage extends MultiItemWidget {
 			// Set before binding so a later click knows which channel slot to toggle.
 			selector.channel = t;
 
-			GroupList bus = s.getMeterBridge().getGroup(0);
+			GroupList bus = s.getMeterBridge().get(0);
 
 			Option[] options = new Option[bus.groupCount()];
 			for (int i = 0; i < options.length; i++) {

@@ -69,7 +69,7 @@ public final class QuDriveSelector extends AccessSettingsPanel implements
 	}
 
 	@Override
-	public void layoutExtras(SpacedLayout root, PointF bounds) {
+	public void extendAddressRow(SpacedLayout root, PointF bounds) {
 		chooser.setSize(bounds.x, bounds.y);
 
 		// Zero spacing: label and chooser sit flush.

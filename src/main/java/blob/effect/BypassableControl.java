@@ -1,6 +1,7 @@
 package blob.effect;
 
 import blob.channel.ChannelEntry;
+import blob.channel.ChannelUnit;
 import blob.channel.ChannelHost;
 import blob.entries.Scales;
 import blob.model2.ValueModel;
@@ -89,6 +90,19 @@ public abstract class BypassableControl extends ParamLookup implements EffectHos
     @Override
     public int getChannelCount() { return 1; }
 
+    public ChannelUnit[] units() {
+        return getOutputs();
+    }
+
+    public ValueModel<Boolean> switchState() {
+        return getBypass();
+    }
+
+    @SuppressWarnings("rawtypes")
+    public List<ValueModel> valueList() {
+        return new ArrayList<>(getLevels());
+    }
+
     @Override
     public boolean isModeSupported(int mode) {
         // Mode 1 is the only mode accepted.
@@ -109,6 +123,18 @@ public abstract class BypassableControl extends ParamLookup implements EffectHos
      */
     public boolean processBlock(AudioBlock block, float[] data, ChannelEntry entry, int start, boolean changed) {
         return false;
+    }
+
+    /**
+     * The gain of the unit at the bin in the curve of the band; 0 where the unit has no gain.
+     */
+    public float getGainAt(int band, int bin) {
+        ChannelUnit[] units = units();
+        if (bin < 0 || bin >= units.length || units[bin].getGain() == null) {
+            return 0f;
+        }
+        Float gain = units[bin].getGain().getValue();
+        return gain == null ? 0f : gain;
     }
 
     /**

@@ -55,7 +55,7 @@ public final class BusConfigEffect extends ChannelEffectPanel {
             // The owner must be a GateControl when the block exists, or the cast throws.
             bl.stereoControl.bind(((GateControl) bd1.owner).enabled);
             // Sets the shown bus mode directly; the chooser ignores user selections.
-            bl.busSelector.setValue(tc.get(ParamIds.BUS_MODE));
+            bl.busSelector.setModel(tc.find(ParamIds.BUS_MODE));
 
             bl.setVisible(true);
         }

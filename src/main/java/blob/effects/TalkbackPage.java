@@ -56,7 +56,7 @@ public final class TalkbackPage extends Screen {
 		
 		// With no talkback unit present the page cannot show anything, so it navigates back
 		// without building a panel.
-		TalkbackBus talk = this.controller.connection.find(ChannelSettings.ToolbarSettings.tb);
+		TalkbackBus talk = this.controller.connection.find(ChannelSettings.ToolbarSettings.talkback);
 		if (talk == null) {
 			screenManager.navigateBack();
 			return;

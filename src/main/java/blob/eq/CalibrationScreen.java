@@ -110,7 +110,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		// option is used, which fails if no channels exist.
 		if (params.target != null)
 		{
-			view.targetIndex.update (channel.slot.index, view);
+			view.targetIndex.update (filter.slot.index, view);
 		}
 		else
 		{
@@ -178,7 +178,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		params.eqMode = view.eqModeIndex.getValue().intValue();
 		params.filterType = view.getChannelIndex();
 		params.readFromSpectrum (view.filterBank);
-		params.target = Assignment.of (controller.model.assignments, view.getSelectedConsole().slot.index);
+		params.target = Assignment.find (controller.model.channelList, view.getSelectedConsole().slot.index);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 			CalibrationScreen screen)
 		{
 			super (manager);
-			List sets = model.model.frequencySets;
+			List sets = model.model.scales;
 			FrequencyAxis axis = new FrequencyAxis (manager, true, true);
 			graph = new GraphBase (manager, axis, true, 50, sets);
 			// The Calculate button reports clicks to the screen, whose onClick checks the target
@@ -304,7 +304,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		public final void onBandChanged (Integer which)
 		{
 			Weighting weight = Weighting.create (which.intValue());
-			Spectrum spectrum = params.targetCurve.toSpectrum();
+			Spectrum spectrum = curveSpectrum (params.targetCurve);
 			weight.applyWeighting (spectrum);
 			analyzer.setSpectrum (spectrum);
 		}

@@ -159,6 +159,18 @@ public abstract class EqBase extends Screen {
 		}
 	}
 
+	/**
+	 * The curve as a spectrum: one point per curve point, at its frequency and gain.
+	 */
+	static Spectrum curveSpectrum(CurvePoint[] curve) {
+		Spectrum spectrum = new Spectrum();
+		spectrum.points = new Spectrum.Point[curve.length];
+		for (int i = 0; i < curve.length; i++) {
+			spectrum.points[i] = new Spectrum.Point(curve[i].gain, curve[i].freq);
+		}
+		return spectrum;
+	}
+
 	public static final class CurvePoint {
 		@Label(name = "f")
 		public float freq;

@@ -57,7 +57,7 @@ public final class ScaledFloatOption extends ControlFactory {
 	@Override
 	public final ValueModel<Float> bindRange(final String name, final float val, final float min, final float max, final boolean logarithmic, final String label, final int decimals, final float step, final int displayType) {
 		this.intMode = false;
-		final ColorValue range;
+		final blob.style.ColorValueBase range;
 		if (logarithmic) {
 			range = new FrequencyParam(val, min, max, label, decimals, name, step);
 		} else {

@@ -18,7 +18,7 @@ public final class HeadampChannel extends ChannelStrip {
         super();
         // Paths use a three-digit index, so index 5 gives "/headamp/005/gain".
         String number = ValueFormat.threeDigits(index);
-        ValueModel v = host.values.create("/headamp/" + number + "/gain", 0.0F, host.gainSpec.validators);
+        ValueModel v = host.values.create("/headamp/" + number + "/gain", 0.0F, host.host.defaultColor);
         setGain(v);
         // Each created model is handed to registry.onRemoved right after it is set on the strip.
         registry.onRemoved(v);

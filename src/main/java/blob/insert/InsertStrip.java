@@ -63,7 +63,7 @@ public final class InsertStrip extends StripBase {
         slotIndex = parameters.index;
         // The slot index must lie within the fx processor's items, and that item must be a
         // ChannelSlot.
-        slot = (ChannelSlot) controller.fxProcessor.items[slotIndex];
+        slot = (ChannelSlot) controller.fxProcessor.blocks[slotIndex];
 
         selector.selectedIndex = slotIndex;
         selector.bind(slot, controller.fxProcessor);

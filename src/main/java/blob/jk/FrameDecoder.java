@@ -58,7 +58,7 @@ public final class FrameDecoder {
      */
     public final Channel findActor(int targetId) {
         for (Channel actor : scene.strips) {
-            if (actor.descriptor.id == targetId) {
+            if (actor.info.id == targetId) {
                 return actor;
             }
         }

@@ -21,11 +21,14 @@ public final class WidgetBank {
         public static final int PARAM_COUNT = 24;
 
         public String name = "";
-        public final ValueModel<Integer> engine = ParamFactory.create(0);
-        public final ValueModel<Integer> modA = ParamFactory.create(0);
-        public final ValueModel<Integer> modB = ParamFactory.create(0);
-        @SuppressWarnings("unchecked")
-        public final ValueModel<Float>[] params = new ValueModel[PARAM_COUNT];
+        @SuppressWarnings("rawtypes")
+        public final ValueModel engine = ParamFactory.create(0);
+        @SuppressWarnings("rawtypes")
+        public final ValueModel modA = ParamFactory.create(0);
+        @SuppressWarnings("rawtypes")
+        public final ValueModel modB = ParamFactory.create(0);
+        @SuppressWarnings("rawtypes")
+        public final ValueModel[] params = new ValueModel[PARAM_COUNT];
 
         public Widget() {
             for (int i = 0; i < PARAM_COUNT; i++) {

@@ -41,6 +41,13 @@ public abstract class KeepAliveTask {
     }
 
     /**
+     * Counts from now again: the timeout runs anew as if a packet had just arrived.
+     */
+    public void reset() {
+        lastActivity = System.nanoTime();
+    }
+
+    /**
      * The timer that drives the task; a changed period applies from the next start.
      */
     public final ScheduledTimer config() {

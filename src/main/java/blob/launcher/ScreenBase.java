@@ -13,7 +13,6 @@ import blob.license.LicenseContext;
 import blob.mix.MixService;
 import blob.platform.AppScreen;
 import blob.platform.Platform;
-import blob.storage.StorageException;
 import blob.window.ShellWindow;
 import blob.window.WindowContext;
 import blob.window2.Window;
@@ -21,6 +20,7 @@ import blob.windows.AppWindow;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,29 +76,34 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
     }
 
     /**
-     * The service is initialized before the context, because the context registers with it.
+     * The service is initialized before the context, because the context registers with it, and
+     * the theme its settings name is applied before any widget is made. The main window's view is
+     * made before the launcher starts, whose integrity check reports on it; the view takes the
+     * launcher's dialogs once started, and the context then shows its first screen in it.
      */
     @Override
     public void create() {
         Platform.display = Gdx.graphics;
         Platform.app = this;
-        super.create();
         try {
             app.initialize();
-        } catch (StorageException e) {
+            mixerState.applyTheme();
+        } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         storage = files = presetStore = app.storageProvider;
         preferences = app.prefs;
         layoutManager = layoutStore = new LayoutManager(this, app.device.userAppSettings.getChannelStripState());
         panel = context.createPanel();
-        context.initialize();
         createWindow();
+        super.create();
+        view.appBridge = getPlatform().getMenu();
+        context.initialize();
     }
 
     /**
      * Builds the view of the main window on the backend's window: the UI scale is set first, so
-     * the font of the global settings is made at that scale; then the home screen is shown.
+     * the font of the global settings is made at that scale.
      */
     private void createWindow() {
         LauncherScreen launcher = (LauncherScreen) this;
@@ -113,7 +118,6 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
         context.services = window.getScreenManager();
         this.window = new AppWindow(getWindow(), window);
         Gdx.input.setInputProcessor(window.getStage());
-        window.getScreenManager().showNow(getScreen(HOME_SCREEN));
     }
 
     /**

@@ -19,8 +19,9 @@ public interface Layer extends RouteProvider {
 	int getEditCount();
 
 	/**
-	 * Takes the entries of the routing, at most the given number; a mix channel among them is
-	 * given a new channel of the group, which may hold at most channelCount channels.
+	 * Takes the entries of the routing, at most channelsPerLayer and at most channelCount, the
+	 * most channels a layer can be given; a mix channel among them is given a new channel of the
+	 * group.
 	 */
 	void route(Routing routing, int channelsPerLayer, ChannelManager channelGroup, int channelCount) throws ApiException;
 }

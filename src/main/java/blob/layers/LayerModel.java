@@ -1,7 +1,7 @@
 package blob.layers;
 
-import blob.api.ApiException;
 import blob.channel.Channel;
+import blob.control.MixController;
 import blob.device.Device;
 import blob.mix2.ChannelManager;
 import blob.mixer20.ChannelController;
@@ -10,6 +10,7 @@ import blob.options.Option;
 import blob.routes.RouteEntry;
 import blob.routes.Routing;
 import blob.routes.SendRef;
+import blob.settings7.MixerSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,16 +37,17 @@ public class LayerModel {
 	public List<SendRef> sends = new ArrayList<>();
 	public int channelsPerLayer;
 	/**
-	 * The most mix channels that the layers may hold.
+	 * The most channels that one layer can be given.
 	 */
-	public final int channelCount;
+	public final int channelCount = MixController.getMaxChannels();
 	private final ChannelController<?> controller;
+	private final MixerSettings settings;
 
-	public LayerModel(ChannelController<?> controller, ChannelManager channelGroup, int channelsPerLayer, int channelCount) {
+	public LayerModel(ChannelController<?> controller, ChannelManager channelGroup, MixerSettings settings) {
 		this.controller = controller;
 		this.channelGroup = channelGroup;
-		this.channelsPerLayer = channelsPerLayer;
-		this.channelCount = channelCount;
+		this.settings = settings;
+		this.channelsPerLayer = settings.getDefaultChannelsPerLayer();
 	}
 
 	public static Option<?>[] channelCountOptions() {
@@ -88,13 +90,15 @@ public class LayerModel {
 	 */
 	public void setCount(int count) {
 		int strips = controller.strips.length;
-		build(Math.max(1, (strips + count - 1) / count));
+		channelsPerLayer = Math.max(1, (strips + count - 1) / count);
+		build(channelsPerLayer);
 	}
 
 	/**
-	 * Splits the console's strips into layers of the chosen channels per layer.
+	 * Splits the console's strips into layers of the channels per layer that the settings give.
 	 */
 	public void resetDefaults() {
+		channelsPerLayer = settings.getDefaultChannelsPerLayer();
 		build(channelsPerLayer);
 	}
 
@@ -112,12 +116,8 @@ public class LayerModel {
 			for (int i = start; i < Math.min(strips.length, start + perLayer); i++) {
 				routing.entries.add(new RouteEntry(strips[i], null, -99));
 			}
-			BaseLayer layer = router.newLayer();
-			try {
-				layer.route(routing, perLayer, channelGroup, channelCount);
-			} catch (ApiException e) {
-				throw new IllegalStateException(e);
-			}
+			RoutedLayer layer = router.newLayer();
+			layer.route(routing, perLayer, channelGroup, channelCount);
 			layers.add(new RouteTarget(layer));
 		}
 		notifyChanged();
@@ -141,7 +141,7 @@ public class LayerModel {
 	public static final class Router {
 		private int created;
 
-		public BaseLayer newLayer() {
+		public RoutedLayer newLayer() {
 			created++;
 			return new RoutedLayer(String.valueOf(created));
 		}

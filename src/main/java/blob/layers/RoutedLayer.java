@@ -1,6 +1,5 @@
 package blob.layers;
 
-import blob.api.ApiException;
 import blob.assign.Assignment;
 import blob.channel.Channel;
 import blob.mix2.ChannelManager;
@@ -41,17 +40,15 @@ public class RoutedLayer extends BaseLayer {
 	}
 
 	@Override
-	public void route(Routing routing, int channelsPerLayer, ChannelManager channelGroup, int channelCount) throws ApiException {
+	public void route(Routing routing, int channelsPerLayer, ChannelManager channelGroup, int channelCount) {
 		release();
+		int count = Math.min(channelsPerLayer, channelCount);
 		for (RouteEntry entry : routing.entries) {
-			if (entries.size() == channelsPerLayer) {
+			if (entries.size() == count) {
 				break;
 			}
 			Channel channel = entry.channel;
 			if (channel instanceof MixChannel) {
-				if (channelGroup.channels.size() >= channelCount) {
-					throw new ApiException("No more than " + channelCount + " mix channels");
-				}
 				channel = channelGroup.addChannel();
 			}
 			entries.add(new RouteEntry(channel, entry.owner, entry.index));

@@ -351,7 +351,7 @@ public abstract class LicensePage<T> extends Screen
 					request.hwid = license.hwid;
 					request.uid = license.licenseId;
 					client.post("/license/device/disable", request, DeviceResponse.class);
-				} catch (InterruptedException npe) {
+				} catch (NullPointerException npe) {
 					return;
 				} catch (IOException | ApiException e) {
 					MessageDialog error = MessageDialog.showError(

@@ -32,8 +32,15 @@ public class BarMeter extends Widget {
     private final boolean horizontal;
 
     public BarMeter(ScreenManager context, Gauge gauge) {
+        this(context, gauge, false);
+    }
+
+    /**
+     * A meter over the range of the gauge, lying along its width where horizontal.
+     */
+    public BarMeter(ScreenManager context, Gauge gauge, boolean horizontal) {
         super(context);
-        horizontal = false;
+        this.horizontal = horizontal;
         final float[] values = gauge.getValues();
         float min = values[0], max = values[0];
         for (float v : values) {

@@ -84,6 +84,13 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
         refresh();
     }
 
+    /**
+     * Shows the level: the same as {@link #setModel}.
+     */
+    public final void setLevel(ValueModel<Float> level) {
+        setModel(level);
+    }
+
     public final boolean isBound() {
         return model != null;
     }

@@ -16,12 +16,12 @@ public final class MeterViewer extends ViewerBase {
         super.attach();
         ConsolePage room;
         // Without preferences no meters are bound, not even the solo ones.
-        if ((room = (ConsolePage) host.settings.get(ChannelSettings.preferences)) == null) {
+        if ((room = (ConsolePage) host.connection.get(ChannelSettings.preferences)) == null) {
             return;
         }
         bind(room.mainBus.level);
         // Assumes the monitor settings exist whenever preferences do.
-        SoloChannel ioRoom = (SoloChannel) host.settings.get(ChannelSettings.MonitorSettings.monitor);
+        SoloChannel ioRoom = (SoloChannel) host.connection.get(ChannelSettings.MonitorSettings.monitor);
         bind(ioRoom.meters.left);
         bind(ioRoom.meters.right);
     }

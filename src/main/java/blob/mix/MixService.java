@@ -612,6 +612,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         screen.rfModel = fxChain;
         controller = new LinkGroup(channelController, stateMachine);
         screen.quickGang = new App.QuickGangState(controller);
+        screen.layerModel = new blob.layers.LayerModel(channelController, linker, device.userAppSettings);
         // Link settings load from account storage; a missing file or read error leaves the
         // defaults.
         try {

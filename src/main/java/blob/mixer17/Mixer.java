@@ -64,7 +64,7 @@ public class Mixer extends ChannelController<BaseDevice> {
 					// Target index is relative to the buses group: route ch names bus ch, so
 					// routes.length must not exceed the bus count.
 					Channel targetChannel = selector.mixer.strips[selector.mixer.model.buses.offset + ch];
-					String name = targetChannel.info.label.getValue();
+					String name = targetChannel.header.labelModel.getValue();
 					selector.routes[ch].nameParam.update(name, null);
 				}
 			}

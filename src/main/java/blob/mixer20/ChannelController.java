@@ -512,6 +512,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	}
 
 	/**
+	 * The strips of a source group, as a batch routing lists them; the same as channels(group).
+	 */
+	public final List<Channel> getSourceChannels(blob.source.SourceGroup group) {
+		return channels(group);
+	}
+
+	/**
 	 * The strips of a range, as the devices a choice lists.
 	 */
 	public final List<Device> listFor(ChannelRange range) {

@@ -14,7 +14,11 @@ import blob.tree4.TypedKey;
 public final class ChannelSettings {
 
 	public static final class ToolbarSettings {
-		public static final TypedKey<TalkbackBus> tb = TypedKey.of("tb", TalkbackBus.class);
+		public static final TypedKey<blob.surface.TalkbackControls> tb = TypedKey.of("tb", blob.surface.TalkbackControls.class);
+		/**
+		 * The talkback as a bus of talkback strips, for consoles that give it so.
+		 */
+		public static final TypedKey<TalkbackBus> talkback = TypedKey.of("talkback", TalkbackBus.class);
 
 		public static final class TalkSettings {
 			public static final TypedKey<Boolean> talk = TypedKey.booleanKey("talk");
@@ -41,4 +45,12 @@ public final class ChannelSettings {
 	public static final TypedKey<Boolean> post = TypedKey.booleanKey("post");
 	public static final TypedKey<SettingsPage> preferences = TypedKey.of("preferences", SettingsPage.class);
 	public static final TypedKey<SettingsPage> dirOut = TypedKey.of("dirOut", SettingsPage.class);
+	/**
+	 * The toolbar of the surface, under the key its session registers it with.
+	 */
+	public static final Toolbar TOOLBAR = new Toolbar();
+
+	public static final class Toolbar {
+		public final TypedKey<blob.mixer20.ToolbarSettings> key = TypedKey.of("toolbar", blob.mixer20.ToolbarSettings.class);
+	}
 }

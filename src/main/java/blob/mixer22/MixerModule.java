@@ -179,7 +179,7 @@ public final class MixerModule extends NodeBuilder<Console> {
          }
       };
       builder.addParam(ControlKeys.Bus.TAP, tap);
-      ParameterDef bc = builder.build();
+      ParameterDef bc = builder.getAttributes();
       bc.key = "busCfg";
       bc.kind = 2;
       bc.label = "Bus config";

@@ -55,6 +55,18 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 	private final GroupList< Node2 > localPortGroups;
 	public final GroupList< BoundNode > outputGroups;
 
+	/**
+	 * The routing values under the names the console's state frame reads them by, in the order of
+	 * their addresses: 6/23, 21/39, 4/17, 4/18, 4/19, 21/34 and 21/33.
+	 */
+	public final ValueModel< Integer > primarySource, secondarySource, auxSource, auxLevel, outputMode;
+	public final ValueModel< Boolean > auxToMain, auxToMix;
+
+	/**
+	 * The output groups, found by kind.
+	 */
+	public final GroupList< BoundNode > nodes;
+
 	public MixerModule(final AbstractController< ?, ? > controller, final RoutingSession source)
 	{
 		super(source);
@@ -166,6 +178,15 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 		final Node2[] usbNodes = toNodes(usbOutputs.nodes, "usb");
 		this.registerGroup(usbNodes, false);
 		this.outputGroups.addGroup(usbOutputs);
+
+		this.primarySource = this.globalUsbSource;
+		this.secondarySource = this.usbAudioTap;
+		this.auxSource = this.directOutTap;
+		this.auxToMain = this.followMute;
+		this.auxToMix = this.followFader;
+		this.auxLevel = this.altOut;
+		this.outputMode = this.aesOut;
+		this.nodes = this.outputGroups;
 	}
 
 	protected int getChannelCount()

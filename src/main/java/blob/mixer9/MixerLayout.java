@@ -97,6 +97,27 @@ public final class MixerLayout extends BaseDevice {
       return null;
    }
 
+   /**
+    * How many addresses apart the channels of an address table are: one for each local input.
+    */
+   public final int channelStride() {
+      return this.stripWidth;
+   }
+
+   /**
+    * The stride of the tables that count the remote inputs instead.
+    */
+   public final int alternateStride() {
+      return this.stripHeight;
+   }
+
+   /**
+    * The length of one block of a strip's addresses: two for each local input.
+    */
+   public final int sectionSize() {
+      return this.stripWidth * 2;
+   }
+
    public final float getRowHeight() {
       return 18.0F;
    }

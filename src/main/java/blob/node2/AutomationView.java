@@ -34,6 +34,13 @@ public interface AutomationView extends ContainerNode {
         return nodesAt(0);
     }
 
+    /**
+     * The source nodes of the input with the index; the same as {@link #nodesAt(int)}.
+     */
+    default GroupList<Node2> get(int source) {
+        return nodesAt(source);
+    }
+
     default boolean isEnabled() {
         return true;
     }

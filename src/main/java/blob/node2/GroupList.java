@@ -128,6 +128,14 @@ public class GroupList<T extends Node2> implements Iterable<NodeGroup<T>>
         return findNodeInGroup(id, kind);
     }
 
+    /**
+     * The group of the kind; the same as {@link #findGroupByKind(int)}.
+     */
+    public final NodeGroup<T> group(int kind)
+    {
+        return findGroupByKind(kind);
+    }
+
     public final NodeGroup<T> findGroupByKind(int kind)
     {
         for (NodeGroup<T> group : groups)

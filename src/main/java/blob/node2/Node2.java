@@ -100,6 +100,15 @@ public class Node2 extends ControlBase
         this.channel = channel;
     }
 
+    /**
+     * The node's own value; the same as getValueProperty().
+     */
+    @SuppressWarnings("rawtypes")
+    public ValueModel nodeValue()
+    {
+        return getValueProperty();
+    }
+
     public int getId()
     {
         return id;

@@ -1,5 +1,6 @@
 package blob.page;
 
+import blob.app.App;
 import blob.handler.Handler;
 import blob.host.PageHost;
 import blob.menu.Handles;
@@ -15,11 +16,16 @@ import blob.widget.Widget;
 @SuppressWarnings("rawtypes")
 public abstract class Page extends Handler {
     protected final PageHost host;
+    /**
+     * The app's mixer, whose parts the page shows.
+     */
+    protected final App.MixerParts mixer;
 
     public Page(ScreenManager context, int id) {
         super(context.engine, id);
         screenManager = context;
         host = new PageHost(context);
+        mixer = context.engine.mixer;
     }
 
     public void onShow() {

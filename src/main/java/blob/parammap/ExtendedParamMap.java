@@ -214,4 +214,194 @@ public class ExtendedParamMap implements ParamMap {
 	public String routeOn(int route) {
 		return base.routeOn(route);
 	}
+
+	@Override
+	public String nameParam() {
+		return base.nameParam();
+	}
+
+	@Override
+	public String enabledParam() {
+		return base.enabledParam();
+	}
+
+	@Override
+	public String levelParam() {
+		return base.levelParam();
+	}
+
+	@Override
+	public String linkParam() {
+		return base.linkParam();
+	}
+
+	@Override
+	public String positionParam() {
+		return base.positionParam();
+	}
+
+	@Override
+	public String phaseParam() {
+		return base.phaseParam();
+	}
+
+	@Override
+	public String inputLinkParam() {
+		return base.inputLinkParam();
+	}
+
+	@Override
+	public String inputTrimParam() {
+		return base.inputTrimParam();
+	}
+
+	@Override
+	public String inputPanParam() {
+		return base.inputPanParam();
+	}
+
+	@Override
+	public String inputGainParam() {
+		return base.inputGainParam();
+	}
+
+	@Override
+	public String inputTypeParam() {
+		return base.inputTypeParam();
+	}
+
+	@Override
+	public String outputLinkParam() {
+		return base.outputLinkParam();
+	}
+
+	@Override
+	public String outputTrimParam() {
+		return base.outputTrimParam();
+	}
+
+	@Override
+	public String outputDelayParam() {
+		return base.outputDelayParam();
+	}
+
+	@Override
+	public String sendLevelParam() {
+		return base.sendLevelParam();
+	}
+
+	@Override
+	public String returnLevelParam() {
+		return base.returnLevelParam();
+	}
+
+	@Override
+	public String monitorLevelParam() {
+		return base.monitorLevelParam();
+	}
+
+	@Override
+	public String cueLevelParam() {
+		return base.cueLevelParam();
+	}
+
+	@Override
+	public String auxInParam() {
+		return base.auxInParam();
+	}
+
+	@Override
+	public String auxOutParam() {
+		return base.auxOutParam();
+	}
+
+	@Override
+	public String peakModeParam() {
+		return base.peakModeParam();
+	}
+
+	@Override
+	public String holdTimeParam() {
+		return base.holdTimeParam();
+	}
+
+	@Override
+	public String scaleModeParam() {
+		return base.scaleModeParam();
+	}
+
+	@Override
+	public String scaleEnabledParam() {
+		return base.scaleEnabledParam();
+	}
+
+	@Override
+	public String scaleTrimParam() {
+		return base.scaleTrimParam();
+	}
+
+	@Override
+	public String travelParam(int index) {
+		return base.travelParam(index);
+	}
+
+	@Override
+	public String unitsEnabledParam() {
+		return base.unitsEnabledParam();
+	}
+
+	@Override
+	public String unitTypeParam(int unit) {
+		return base.unitTypeParam(unit);
+	}
+
+	@Override
+	public String unitPanParam(int unit) {
+		return base.unitPanParam(unit);
+	}
+
+	@Override
+	public String unitTrimParam(int unit) {
+		return base.unitTrimParam(unit);
+	}
+
+	@Override
+	public String unitLevelParam(int unit) {
+		return base.unitLevelParam(unit);
+	}
+
+	@Override
+	public String bypassGangParam() {
+		return base.bypassGangParam();
+	}
+
+	@Override
+	public String muteGangParam() {
+		return base.muteGangParam();
+	}
+
+	@Override
+	public String meterSourceAddress() {
+		return base.meterSourceAddress();
+	}
+
+	@Override
+	public String slotLevelParam(int slot) {
+		return base.slotLevelParam(slot);
+	}
+
+	@Override
+	public String slotEnabledParam(int slot, int side) {
+		return base.slotEnabledParam(slot, side);
+	}
+
+	@Override
+	public String slotSideLevelParam(int slot, int side) {
+		return base.slotSideLevelParam(slot, side);
+	}
+
+	@Override
+	public String slotPhaseAddress(int slot) {
+		return base.slotPhaseAddress(slot);
+	}
 }

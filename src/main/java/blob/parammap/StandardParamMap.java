@@ -6,7 +6,8 @@ import blob.params.ValueCodec;
 /**
  * The parameter map of a slot on the standard mixers: every value of a strip is kept in the
  * collection of the strip's number, under a parameter id of its own; the sends follow the fixed
- * values, three ids a send, and the bus routes follow the sends.
+ * values, three ids a send, and the bus routes follow the sends; the device values start at id
+ * 200, the unit values at 260 and the slot values at 300.
  */
 public class StandardParamMap implements ParamMap {
 	protected static final int SENDS = 16;
@@ -239,5 +240,195 @@ public class StandardParamMap implements ParamMap {
 	@Override
 	public String routeOn(int route) {
 		return key(FIRST_SEND + sends * 3 + route * 3 + 2);
+	}
+
+	@Override
+	public String nameParam() {
+		return key(200);
+	}
+
+	@Override
+	public String enabledParam() {
+		return key(201);
+	}
+
+	@Override
+	public String levelParam() {
+		return key(202);
+	}
+
+	@Override
+	public String linkParam() {
+		return key(203);
+	}
+
+	@Override
+	public String positionParam() {
+		return key(204);
+	}
+
+	@Override
+	public String phaseParam() {
+		return key(205);
+	}
+
+	@Override
+	public String inputLinkParam() {
+		return key(206);
+	}
+
+	@Override
+	public String inputTrimParam() {
+		return key(207);
+	}
+
+	@Override
+	public String inputPanParam() {
+		return key(208);
+	}
+
+	@Override
+	public String inputGainParam() {
+		return key(209);
+	}
+
+	@Override
+	public String inputTypeParam() {
+		return key(210);
+	}
+
+	@Override
+	public String outputLinkParam() {
+		return key(211);
+	}
+
+	@Override
+	public String outputTrimParam() {
+		return key(212);
+	}
+
+	@Override
+	public String outputDelayParam() {
+		return key(213);
+	}
+
+	@Override
+	public String sendLevelParam() {
+		return key(214);
+	}
+
+	@Override
+	public String returnLevelParam() {
+		return key(215);
+	}
+
+	@Override
+	public String monitorLevelParam() {
+		return key(216);
+	}
+
+	@Override
+	public String cueLevelParam() {
+		return key(217);
+	}
+
+	@Override
+	public String auxInParam() {
+		return key(218);
+	}
+
+	@Override
+	public String auxOutParam() {
+		return key(219);
+	}
+
+	@Override
+	public String peakModeParam() {
+		return key(220);
+	}
+
+	@Override
+	public String holdTimeParam() {
+		return key(221);
+	}
+
+	@Override
+	public String scaleModeParam() {
+		return key(222);
+	}
+
+	@Override
+	public String scaleEnabledParam() {
+		return key(223);
+	}
+
+	@Override
+	public String scaleTrimParam() {
+		return key(224);
+	}
+
+	@Override
+	public String unitsEnabledParam() {
+		return key(225);
+	}
+
+	@Override
+	public String bypassGangParam() {
+		return key(226);
+	}
+
+	@Override
+	public String muteGangParam() {
+		return key(227);
+	}
+
+	@Override
+	public String meterSourceAddress() {
+		return key(228);
+	}
+
+	@Override
+	public String travelParam(int index) {
+		return key(240 + index);
+	}
+
+	@Override
+	public String unitTypeParam(int unit) {
+		return key(260 + unit * 4);
+	}
+
+	@Override
+	public String unitPanParam(int unit) {
+		return key(260 + unit * 4 + 1);
+	}
+
+	@Override
+	public String unitTrimParam(int unit) {
+		return key(260 + unit * 4 + 2);
+	}
+
+	@Override
+	public String unitLevelParam(int unit) {
+		return key(260 + unit * 4 + 3);
+	}
+
+	@Override
+	public String slotLevelParam(int slot) {
+		return key(300 + slot * 6);
+	}
+
+	@Override
+	public String slotEnabledParam(int slot, int side) {
+		return key(300 + slot * 6 + 1 + side);
+	}
+
+	@Override
+	public String slotSideLevelParam(int slot, int side) {
+		return key(300 + slot * 6 + 3 + side);
+	}
+
+	@Override
+	public String slotPhaseAddress(int slot) {
+		return key(300 + slot * 6 + 5);
 	}
 }

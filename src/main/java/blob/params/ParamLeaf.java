@@ -1,21 +1,28 @@
 package blob.params;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import blob.model2.ValueModel;
 
 /**
- * The dynamics section of a strip as a list of its values.
+ * The dynamics section of a strip as a list of its values, each kept under its name.
  */
 public class ParamLeaf extends MeterParams {
-	private final List<ValueModel<?>> values = new ArrayList<>();
+	private final Map<String, ValueModel<?>> values = new LinkedHashMap<>();
 
-	public void add(ValueModel<?> value) {
-		values.add(value);
+	public void put(String name, ValueModel<?> value) {
+		values.put(name, value);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> ValueModel<T> get(String name) {
+		return (ValueModel<T>) values.get(name);
 	}
 
 	public List<ValueModel<?>> getValues() {
-		return values;
+		return new ArrayList<>(values.values());
 	}
 }

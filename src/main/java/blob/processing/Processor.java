@@ -76,6 +76,10 @@ public class Processor implements PropertyObservable {
      */
     public Insert binding;
     /**
+     * The processor's insert assignment as a control: its value is the model of {@link #binding}.
+     */
+    public final Control control = new Control();
+    /**
      * The point of the channel the processor reads from, where it can be chosen; null where it is
      * fixed.
      */
@@ -331,6 +335,15 @@ public class Processor implements PropertyObservable {
          */
         public ValueModel<Integer> getModel() {
             return assignedRack;
+        }
+    }
+
+    /**
+     * The model of the processor's insert assignment, read from the insert that is set now.
+     */
+    public final class Control {
+        public ValueModel<Integer> getValue() {
+            return binding == null ? null : binding.getModel();
         }
     }
 

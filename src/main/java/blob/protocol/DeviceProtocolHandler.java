@@ -299,7 +299,7 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     dec.reader.skip(192);
                     dec.section(2);
 
-                    if (dec.scene.widgets != null) {
+                    if (dec.scene.widgetBank != null) {
                         for (int i = 0; i < 4; i++) {
                             dec.readWidgetState(i);
                         }

@@ -79,12 +79,12 @@ public final class BatchRouting extends PopupBase implements Attachable {
       this.setTitle("Batch Routing");
       this.applyButton.target = this;
       List<Option> routes = new ArrayList<>();
-      SourceGroup[] groups = controller.model.getChannels();
+      SourceGroup[] groups = controller.model.getSourceGroups();
 
       // options come from the first two source groups
       for (int index = 0; index < 2; index++) {
          for (Channel source : controller.getSourceChannels(groups[index])) {
-            routes.add(Option.create(source, source.route.name));
+            routes.add(Option.of(source, source.toString()));
          }
       }
 

@@ -27,6 +27,17 @@ public abstract class RoutingSession extends ChannelController<BaseDevice> {
     public Object layout;
     public Object widgets;
 
+    /**
+     * The console's effect widgets; null where it has none.
+     */
+    public blob.jk.WidgetBank widgetBank;
+
+    /**
+     * The channel groups whose channels each have a switch, such as the links of the mixes; null
+     * where the console has none.
+     */
+    public blob.routing13.InputGroups inputs;
+
     public RoutingSession(EffectBase context) {
         super(context);
     }

@@ -44,7 +44,7 @@ public final class PanSection extends WidgetBase {
 
         context2 = new Context(context);
         controller = context2.mixService.player;
-        settings = context2.session.mixer.settings;
+        settings = context2.model.preferences.mixerSettings;
 
         panLeft = new Meter2(context, controller);
         panRight = new Meter2(context, controller);
@@ -84,8 +84,8 @@ public final class PanSection extends WidgetBase {
 
         // Both needle meters follow the strip at the channel config's start position, not the
         // strip passed in.
-        panLeft.setSource(source.strips[source.devices.channelConfig.start].left);
-        panRight.setSource(source.strips[source.devices.channelConfig.start].right);
+        panLeft.setSource(source.strips[source.model.config.start].left);
+        panRight.setSource(source.strips[source.model.config.start].right);
 
         panKnob.bindSourceKey(strip.link.pan, "Pan");
     }

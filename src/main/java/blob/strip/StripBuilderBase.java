@@ -1,6 +1,7 @@
 package blob.strip;
 
 import blob.channel.Channel;
+import blob.channel.ChannelFrame;
 import blob.hostaddress.HostAddressResolver;
 import blob.mixer20.ChannelController;
 import blob.rule.RuleTable;
@@ -21,9 +22,10 @@ public abstract class StripBuilderBase<C extends ChannelController<?>, A extends
 	public final A address;
 	public final ObservableRegistry.Scope scope;
 	/**
-	 * The slot channel the strip is built for.
+	 * The channel of the strip being built, which its sections attach to; the slot channel until
+	 * the first strip is built.
 	 */
-	public final Channel channel;
+	public Channel channel;
 
 	@SuppressWarnings("unchecked")
 	public StripBuilderBase(SlotBuilder<C> factory, Channel channel, RuleTable layout, ObservableRegistry.Scope scope) {
@@ -32,6 +34,15 @@ public abstract class StripBuilderBase<C extends ChannelController<?>, A extends
 		this.channel = channel;
 		this.scope = scope;
 		this.address = (A) new HostAddressResolver(this);
+	}
+
+	/**
+	 * Takes the channel just made as the strip's channel before its state and sections are made.
+	 */
+	@Override
+	public ChannelFrame createState() {
+		channel = root;
+		return super.createState();
 	}
 
 	/**

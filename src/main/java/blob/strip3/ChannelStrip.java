@@ -16,7 +16,7 @@ import blob.host.HostContext;
 import blob.hostaddress.HostAddressResolver;
 import blob.keys.ParamKeyBuilder;
 import blob.link.BusLinkControl;
-import blob.meter.MeterBuilder;
+import blob.channel6.MeterBuilder;
 import blob.meter.MeterSection;
 import blob.model2.ValueModel;
 import blob.effect.ModeControl;

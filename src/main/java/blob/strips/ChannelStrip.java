@@ -38,7 +38,7 @@ public class ChannelStrip extends blob.effect.Effect {
 
     /**
      * Constructs a channel strip with no rows;
-     * {@link #bindTrackSource(blob.mix.MixChannel, blob.mixer20.ChannelController)} creates them.
+     * {@link #bindTrackSource(blob.channel.Channel, blob.mixer20.ChannelController)} creates them.
      *
      * @param screenManager screen manager owning this widget
      */
@@ -55,7 +55,7 @@ public class ChannelStrip extends blob.effect.Effect {
      * @param channel    the channel to show
      * @param controller the controller passed on to the send controls
      */
-    public void bindTrackSource(blob.mix.MixChannel channel, blob.mixer20.ChannelController<?> controller) {
+    public void bindTrackSource(blob.channel.Channel channel, blob.mixer20.ChannelController<?> controller) {
         blob.input.InputConfig link = channel.inputConfig;
         final blob.input.InputSource[] ins = link.inputs;
         // With no inputs the existing rows are left in place and only the strip is disabled.
@@ -120,7 +120,14 @@ public class ChannelStrip extends blob.effect.Effect {
         }
     }
 
-    private void applyRouting(blob.mix.MixChannel channel, blob.input.InputConfig link,
+    /**
+     * The same as {@link #bindTrackSource}.
+     */
+    public void bindSource(blob.channel.Channel channel, blob.mixer20.ChannelController<?> controller) {
+        bindTrackSource(channel, controller);
+    }
+
+    private void applyRouting(blob.channel.Channel channel, blob.input.InputConfig link,
             blob.mixer20.ChannelController<?> controller) {
         blob.properties.Property model = link.selection();
         // Without a selection model the toggles cannot be bound, so the strip is disabled instead.

@@ -19,7 +19,7 @@ public class SendControl extends blob.effect.Effect {
     /**
      * Binds the knob to the channel's send level at the slot.
      */
-    public void bind(blob.mix.MixChannel channel, blob.mixer20.ChannelController<?> controller, int slot) {
+    public void bind(blob.channel.Channel channel, blob.mixer20.ChannelController<?> controller, int slot) {
         level.bind(channel.sendLevel(slot));
     }
 }

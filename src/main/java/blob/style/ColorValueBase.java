@@ -7,6 +7,10 @@ public class ColorValueBase extends ColorValue {
     public String label;
     public float defaultValue;
     public int flags;
+    /**
+     * How a view shows values on the scale, by the number the scale's owner gives it.
+     */
+    public int displayType;
 
     public ColorValueBase(float step) {
         super(step);

@@ -36,6 +36,13 @@ public class ControlBase implements ContainerNode, PropertyObservable {
     return attributes.id;
   }
 
+  /**
+   * The label the node is shown under; its name where it has none.
+   */
+  public String getLabel() {
+    return attributes.label != null ? attributes.label : getName();
+  }
+
   @Override
   public ParameterDef getAttributes() {
     return attributes;

@@ -79,6 +79,9 @@ public final class AutomixerChannels extends ControlBase implements RouteTable {
 		public final String getName() { return name; }
 
 		@Override
+		public final String label() { return name; }
+
+		@Override
 		public final ValueModel<Boolean> getBypass() { return bypass; }
 
 		@Override

@@ -54,6 +54,13 @@ public class StripBase implements ItemFilter
 		this.groups = possibleGroups;
 	}
 	
+	public StripBase(int index, ChannelController<?> controller, Section[] possibleGroups)
+	{
+		this.index = index;
+		this.model = controller;
+		this.groups = possibleGroups;
+	}
+	
 	public final void start()
 	{
 		active = true;

@@ -6,7 +6,7 @@ import blob.channel.ChannelHost;
 import blob.el.Flags;
 import blob.em.NodeMarker;
 import blob.effects.ParamGroupNode;
-import blob.wx.RenderContext;
+import blob.wx.AudioBlock;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedNode;
 
@@ -69,7 +69,7 @@ public final class PeqSection
          * false; all other modes use the base behaviour.
          */
         @Override
-        public final boolean processBlock(final RenderContext info, float[] data, final ChannelEntry path, final int mode, boolean stereo)
+        public final boolean processBlock(final AudioBlock info, float[] data, final ChannelEntry path, final int mode, boolean stereo)
         {
             // units 8..12 draw a flat curve while switched off
             if( isInBandRange(mode) && !(Boolean) path.getEnabled().getValue() ){

@@ -73,7 +73,7 @@ public final class Equalizer601Section
             
             final ParamSpec gain = new ParamSpec( 
                 new ParamRange(-18, 18, .1f, " dB", 1, "Gain", .5f), 1);
-            final ParamSlot.Builder freq = new ParamSlot.Builder(
+            final ParamSlot.Log freq = new ParamSlot.Log(
                 16f, 20000f, 0, 124, " Hz",
                 1, "Freq", 0f);
 

@@ -3,6 +3,7 @@ package blob.vu;
 import blob.group.ChannelGroup;
 import blob.mixer20.ChannelStrip;
 import blob.builder.NodeBuilderBase;
+import blob.format.Formats;
 import blob.vn.Device;
 import blob.oscpath.OscPathBuilder;
 
@@ -18,6 +19,11 @@ public final class ChannelTree extends NodeBuilderBase<List<ChannelGroup>, Devic
 	 * Supplies the remote and local port paths used for every bound strip.
 	 */
 	private final OscPathBuilder paths;
+
+	/**
+	 * The device's scales, where its bus router keeps them.
+	 */
+	private final Formats defaults = context.busRouter instanceof Formats ? (Formats) context.busRouter : null;
 
 	public ChannelTree(Device context, OscPathBuilder p)
 	{

@@ -2,6 +2,8 @@ package blob.window2;
 
 import org.lwjgl.glfw.GLFWNativeWin32;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.graphics.glutils.HdpiMode;
 import com.badlogic.gdx.utils.Array;
 
@@ -11,9 +13,9 @@ import org.lwjgl.system.JNI;
 
 public class MultitouchWindow extends WindowInput
 {
-	private TouchSource touchSource;
+	private Multitouch touchSource;
 
-	public MultitouchWindow( Window window, TouchSource touchSource )
+	public MultitouchWindow( Window window, Multitouch touchSource )
 	{
 		super( window );
 		this.touchSource = touchSource;
@@ -33,21 +35,21 @@ public class MultitouchWindow extends WindowInput
 				super.registerCallbacks();
 				return;
 			}
-			org.dranevik.win.a listener = new org.dranevik.win.a()
+			org.dranevik.win.TouchListener listener = new org.dranevik.win.TouchListener()
 			{
 				// Pointers that are currently down
-				private final c<Integer> pointerIds = new c<>( 10 );
+				private final Array<Integer> pointerIds = new Array<>( 10 );
 
 				@Override
-				public final void a( int x, int y, int pointer, int action, int pressure )
+				public final void onTouch( int x, int y, int pointer, int action, int pressure )
 				{
 					// Scale logical coordinates to back buffer pixels
-					if( MultitouchWindow.this.window.config.hdpiMode == HdpiMode.Pixels )
+					if( Gdx.graphics.getWidth() == Gdx.graphics.getBackBufferWidth() )
 					{
 						// Example: 1920 pixels over 960 logical gives a scale of 2, so x=100
 						// becomes 200.
-						float xScale = ( float ) MultitouchWindow.this.window.graphics.pixelWidth / ( MultitouchWindow.this.window.graphics.logicalWidth );
-						float yScale = ( float ) MultitouchWindow.this.window.graphics.pixelHeight / ( MultitouchWindow.this.window.graphics.logicalHeight );
+						float xScale = ( float ) ( ( Lwjgl3Graphics ) Gdx.graphics ).getBackBufferWidth() / ( ( ( Lwjgl3Graphics ) Gdx.graphics ).getLogicalWidth() );
+						float yScale = ( float ) ( ( Lwjgl3Graphics ) Gdx.graphics ).getBackBufferHeight() / ( ( ( Lwjgl3Graphics ) Gdx.graphics ).getLogicalHeight() );
 
 						// Compound assignment truncates the scaled float back to int.
 						x *= xScale;
@@ -57,9 +59,9 @@ public class MultitouchWindow extends WindowInput
 					long time = System.nanoTime();
 					int id = -1;
 					// id stays -1 when the pointer is not currently held down.
-					for( int i = 0 ; i < pointerIds.b ; i++ )
+					for( int i = 0 ; i < pointerIds.size ; i++ )
 					{
-						if( pointerIds.a( i ).intValue() == pointer )
+						if( pointerIds.get( i ).intValue() == pointer )
 						{
 							id = i;
 							break;
@@ -71,17 +73,17 @@ public class MultitouchWindow extends WindowInput
 						// Action 0 is down, 1 is up and 2 is move, as the handlers show.
 						case 0:
 							MultitouchWindow.this.events.touchDown( x, y, pointer, pressure, time );
-							pointerIds.a( Integer.valueOf( pointer ) );
+							pointerIds.add( Integer.valueOf( pointer ) );
 							break;
 						case 1:
 							MultitouchWindow.this.events.touchUp( x, y, pointer, pressure, time );
 							// An up event for an unknown pointer is still reported but removes
 							// nothing.
-							if( id < 0 || id >= pointerIds.b )
+							if( id < 0 || id >= pointerIds.size )
 							{
 								return;
 							}
-							pointerIds.b( id );
+							pointerIds.removeIndex( id );
 							break;
 						case 2:
 							// A move of a held pointer is a drag; otherwise it counts as a hover

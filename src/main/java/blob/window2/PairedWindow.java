@@ -10,7 +10,7 @@ public final class PairedWindow extends MultitouchWindow
 {
 	private final HandlerRegistry pairs;
 
-	public PairedWindow( Window window, TouchSource touchSource, HandlerRegistry pairs )
+	public PairedWindow( Window window, org.dranevik.win.Multitouch touchSource, HandlerRegistry pairs )
 	{
 		super( window, touchSource );
 		this.pairs = pairs;

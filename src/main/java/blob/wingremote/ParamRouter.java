@@ -79,7 +79,7 @@ public final class ParamRouter extends TimedHandlerRegistry {
 				return;
 			}
 			keyValue.value = paramMessage;
-			list.getListener().handle(keyValue);
+			list.getTableModel().setKeyValue(keyValue);
 			return;
 		}
 		final ValueModel<?> listener;
