@@ -95,13 +95,14 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
 
     /**
      * Applies the theme that the user's mixer settings name, from the program's themes or the
-     * user's; a name that matches none leaves the current theme.
+     * user's, without storing the name again; a name that matches none leaves the current theme.
      */
     public void applyTheme() throws IOException {
         String name = app.device.userAppSettings.getThemeNameState();
         AppFolder folder = app.storageProvider.getStorage();
         ThemeCatalog catalog = new ThemeCatalog(folder);
         ThemeProvider provider = new ThemeProvider(new ThemeStore(folder), catalog, Widget.scratch.styles, this);
+        provider.autoApply = false;
         List<ThemeFile> themes = new ArrayList<>(ThemeCatalog.getDefaults());
         themes.addAll(provider.getItems());
         for (ThemeFile file : themes) {

@@ -17,12 +17,18 @@ public final class Assignment {
 
     public int to;
 
+    /**
+     * The index there as it was given, for messages.
+     */
+    public int index;
+
     private Assignment() {
     }
 
     public Assignment(int from, int to) {
         this.from = from;
         this.to = to;
+        this.index = to;
     }
 
     /**
@@ -36,6 +42,13 @@ public final class Assignment {
             }
         }
         return null;
+    }
+
+    /**
+     * The same as {@link #find}.
+     */
+    public static Assignment create(ChannelList<?> channels, Integer index) {
+        return find(channels, index);
     }
 
     /**

@@ -158,6 +158,10 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      * The channel's insert slots, each with its mode and source.
      */
     public blob.inserts.InsertSlot[] insertSlots = new blob.inserts.InsertSlot[0];
+    /**
+     * The two slots the console reports the channel assigned to; null where it reports none.
+     */
+    public SlotAssignment assignment;
     public ParamControl gate;
     public ParamControl dynamics;
 
@@ -799,6 +803,16 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public boolean acceptsSends()
     {
         return isBus();
+    }
+
+    /**
+     * Whether the strip can feed an effect rack from its insert at the tap: 0 before, 1 after its
+     * processing; it can where its processor at the tap has an insert.
+     */
+    public boolean acceptsInput(int tap)
+    {
+        Processor[] processors = getProcessors();
+        return processors != null && tap >= 0 && tap < processors.length && processors[tap].binding != null;
     }
 
     /**
@@ -1561,6 +1575,21 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public static class Assignments
     {
         public final List<Assignment> items = new ArrayList<>();
+    }
+
+    /**
+     * The first and second slot a channel is assigned to.
+     */
+    public static class SlotAssignment
+    {
+        public final ValueModel<Integer> primary;
+        public final ValueModel<Integer> secondary;
+
+        public SlotAssignment(ValueModel<Integer> primary, ValueModel<Integer> secondary)
+        {
+            this.primary = primary;
+            this.secondary = secondary;
+        }
     }
 
     /**

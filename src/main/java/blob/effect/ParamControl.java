@@ -4,6 +4,7 @@ import blob.model2.ValueModel;
 import blob.style.ColorValue;
 import blob.bound.Parameter2;
 import blob.params.Route;
+import blob.params.SourceParam;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamLookup;
 import blob.tree4.TypedKey;
@@ -11,6 +12,7 @@ import blob.tree4.TypedKey;
 public abstract class ParamControl extends ParamLookup implements Bypassable {
     public final Parameter2 parameters;
     public Parameter2 linkedParameters;
+    private SourceParam sourceParam;
 
     public abstract ValueModel<Float> getVolume();
     public abstract ValueModel<Float> getPan();
@@ -38,6 +40,18 @@ public abstract class ParamControl extends ParamLookup implements Bypassable {
      */
     public ParamControl(Parameter2 parameters) {
         this.parameters = parameters;
+    }
+
+    /**
+     * The signal source the control's processor is fed from; null where it has no choice of
+     * source.
+     */
+    public SourceParam getSourceParam() {
+        return sourceParam;
+    }
+
+    public void setSourceParam(SourceParam sourceParam) {
+        this.sourceParam = sourceParam;
     }
 
     /**

@@ -63,6 +63,11 @@ public class ParamSlot extends ControlFactory
 		return floatBinding(spec);
 	}
 
+	public final ValueModel<Float> specParam(ColorValue style)
+	{
+		return floatBinding(style);
+	}
+
 	/**
 	 * The log scale that floatParam builds, from min to max over the raw steps first to last.
 	 */

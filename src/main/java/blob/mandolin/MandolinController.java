@@ -6,7 +6,7 @@ import blob.zi.Settings;
 import blob.wu.Decoder;
 import blob.zl.ControlHandle;
 import blob.net.AddressEntry;
-import blob.panel.Panel;
+import blob.lx.ShowPanel;
 import blob.mg.ParamUpdater;
 import blob.resource.Record;
 import blob.zf.Connection;
@@ -37,7 +37,7 @@ public final class MandolinController extends AbstractController
     public final void applySettings(Settings settings) {
         updater = (ParamUpdater) context.createSession();
         uploader.device = context;
-        uploader.panel = (Panel) context.monitorState;
+        uploader.panel = (ShowPanel) context.monitorState;
         uploader.beginQuiet(!settings.enabled);
         super.applySettings(settings);
     }
@@ -138,11 +138,11 @@ public final class MandolinController extends AbstractController
                 // Add the entry to the panel unless it is already listed.
                 int indexOfModel = packet.getTableSize();
                 if (uploader.panel != null) {
-                    for (Panel.ChannelInfo strip : uploader.panel.entries) {
+                    for (ShowPanel.ChannelInfo strip : uploader.panel.entries) {
                         if (strip.index() != indexOfModel) continue;
                         return;
                     }
-                    uploader.panel.entries.add(new Panel.ChannelInfo(indexOfModel));
+                    uploader.panel.entries.add(new ShowPanel.ChannelInfo(indexOfModel));
                 }
                 return;
                 
@@ -162,7 +162,7 @@ public final class MandolinController extends AbstractController
                 int index = packet.getTableSize();
                 if (uploader.panel != null) {
                     if (index < 0 || index >= uploader.panel.entries.size()) return;
-                    Panel.ChannelInfo strip = uploader.panel.entries.get(index);
+                    ShowPanel.ChannelInfo strip = uploader.panel.entries.get(index);
                     strip.name.set(name, null);
                 }
                 return;

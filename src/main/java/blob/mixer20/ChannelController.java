@@ -452,6 +452,17 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	/**
 	 * The decoder of this controller's session, created on first use.
 	 */
+	/**
+	 * The bus of the strip at the index, with its fader level; null where no strip stands there.
+	 */
+	public blob.route.Bus bus(int index) {
+		if (strips == null || index < 0 || index >= strips.length || strips[index] == null) {
+			return null;
+		}
+		Channel strip = strips[index];
+		return new blob.route.Bus(new blob.route.Bus.Target(strip.busId, strip.name), strip.fader);
+	}
+
 	public final Decoder getMeter() {
 		if (meter == null) {
 			meter = createSession();

@@ -101,6 +101,18 @@ public interface AutomationView extends ContainerNode {
         }
     }
 
+    static void addBus(NodeGroup<Node2> nodes, int count) {
+        addNodes(nodes, count);
+    }
+
+    static void addBusMapped(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
+        addChannelNodes(nodes, controller, section, mapper);
+    }
+
+    static void addMainBus(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
+        addChannelNodes(nodes, controller, section, mapper);
+    }
+
     static void addChannelNodes(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section) {
         ObservableRegistry.Mapper mapper = new ObservableRegistry.Mapper<Integer, CellKey>() {
             @Override

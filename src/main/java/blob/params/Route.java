@@ -1,12 +1,14 @@
 package blob.params;
 
 import blob.channel.EntryBank;
+import blob.model2.ValueModel;
 
 /**
  * The route of a control: the bank of entries that its target shows.
  */
 public class Route {
 	private final EntryBank target;
+	private ValueModel<Integer> selection;
 
 	public Route(EntryBank target) {
 		this.target = target;
@@ -14,5 +16,16 @@ public class Route {
 
 	public EntryBank getTarget() {
 		return target;
+	}
+
+	/**
+	 * The entry of the target that the route has chosen; null until one is bound.
+	 */
+	public ValueModel<Integer> selection() {
+		return selection;
+	}
+
+	public void setSelection(ValueModel<Integer> selection) {
+		this.selection = selection;
 	}
 }

@@ -35,6 +35,12 @@ public abstract class BusRouter extends Store implements Scales {
 	public Gauge gauge;
 
 	/**
+	 * The scale of the console's level meters: the default meter scale unless a console sets its
+	 * own.
+	 */
+	public blob.scale.Gauge levels = blob.profile.AudioProfile.defaultMeter;
+
+	/**
 	 * The owner that the console's plugin equalizer bands are built for and report to; one that
 	 * keeps nothing of its own unless a console sets another.
 	 */

@@ -7,7 +7,7 @@ import blob.config.ConfigSerializer;
 import blob.serial.Label;
 import blob.mixer20.ChannelController;
 import blob.dw.Link;
-import blob.routing5.ChannelBank;
+import blob.layout.ChannelRange;
 import blob.routing5.ChannelList;
 import blob.assign.Assignment;
 import blob.node2.GroupList;
@@ -181,12 +181,12 @@ public final class InRouting extends RoutingComponent {
 	// Stores the current routing of the first two channel banks.
 	public final void buildDefaultRoutes(int preset) {
 		final RoutingConfig rc = new RoutingConfig();
-		final ChannelBank[] brandChannels = model.model.getChannels();
+		final List<blob.channel.Channel> brandChannels = model.model.getChannels();
 		
 		// Only banks 0 and 1 are read; getChannels must return at least two banks.
 		for(int b = 0; b < 2; ++b) {
-			final ChannelBank bc = brandChannels[b];
-			final List<blob.channel.Channel> list = model.getChannelList(bc);
+			final ChannelRange bc = (ChannelRange) brandChannels.get(b);
+			final List<blob.channel.Channel> list = model.getStripsForSection(bc);
 			
 			for(int i = 0; i < bc.length; ++i) {
 				final blob.channel.Channel channel = list.get(i);

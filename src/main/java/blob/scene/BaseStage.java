@@ -7,7 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
- * A {@link Stage} whose input, when no actor takes it, goes on to the {@link #inputHandler}.
+ * A {@link Stage} whose input, when no actor takes it, goes on to the {@link #inputHandler}. Its y
+ * axis points down, as the widgets lay out and the fonts are made.
  */
 public class BaseStage extends Stage {
 
@@ -23,6 +24,8 @@ public class BaseStage extends Stage {
 
 	public BaseStage(Viewport viewport, Batch batch) {
 		super(viewport, batch);
+		viewport.getCamera().up.set(0, -1, 0);
+		viewport.getCamera().direction.set(0, 0, 1);
 		this.root = getRoot();
 	}
 

@@ -12,6 +12,13 @@ public abstract class Page extends Screen {
         super(launcher, id);
     }
 
+    /**
+     * The id the page is known by: its handler id.
+     */
+    public int getId() {
+        return handlerId;
+    }
+
     public int getMode() {
         return mode;
     }

@@ -2,7 +2,7 @@ package blob.sources2;
 
 import blob.block.BlockIndex;
 import blob.builder.NodeBuilderBase;
-import blob.devices2.MixerDevice;
+import blob.vn.MixerDevice;
 import blob.options.Option;
 import blob.param.ParamFactory;
 import blob.oscpath.OscPathBuilder;

@@ -4,7 +4,7 @@ import blob.block.BlockIndex;
 import blob.device.DeviceTable;
 import blob.util.Pair;
 import blob.processing.Processor;
-import blob.devices2.MixerDevice;
+import blob.vn.MixerDevice;
 import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
@@ -15,7 +15,7 @@ import blob.node2.Range;
 import blob.node2.Snapshot;
 import blob.routing18.InputRouting;
 import blob.channel.Channel;
-import blob.strips.ChannelStrip;
+import blob.layout.ChannelRange;
 import blob.model2.ValueModel;
 
 import java.util.ArrayList;
@@ -83,13 +83,13 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
 
         NodeGroup<Node2> mix = new NodeGroup<>("Mix", 0x3E000, "MX");
         int id = 0;
-        for (ChannelStrip channel : source.channelsOf(source.model.mix))
+        for (Channel channel : source.channelsOf(source.model.mix))
             mix.nodes.add(Node2.create(id++, channel));
         g.addGroup(mix);
 
         NodeGroup<Node2> matrix = new NodeGroup<>("Matrix", 0x40000, "MT");
         id = 0;
-        for (ChannelStrip channel : source.channelsOf(source.model.matrix))
+        for (Channel channel : source.channelsOf(source.model.matrix))
             matrix.nodes.add(Node2.create(id++, channel));
         g.addGroup(matrix);
 
@@ -137,7 +137,7 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
 
         NodeGroup<Node2> direct = new NodeGroup<>("Direct out", 0x3C080);
         id = 0;
-        for (ChannelStrip channel : source.channelsOf(source.model.directOut))
+        for (Channel channel : source.channelsOf(source.model.directOut))
             direct.nodes.add(Node2.create(id++, channel));
         g.addGroup(direct);
 
@@ -154,9 +154,9 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
      * One node per processor of each strip. Its key packs the group kind plus the processor slot
      * shifted by 4 bits, encoded with the bank; labels run "Ins A", "Ins B", and so on.
      */
-    private NodeGroup<Node2> buildInputChannel(Channel owner, int kind) {
+    private NodeGroup<Node2> buildInputChannel(ChannelRange owner, int kind) {
         NodeGroup<Node2> g = new NodeGroup<>(owner.label, kind);
-        List<ChannelStrip> channels = source.channelsOf(owner);
+        List<Channel> channels = source.channelsOf(owner);
         for (int i = 0; i < channels.size(); i++) {
             int bank = i;
             // Stereo strips need the bank in pair/side form; other owners use the plain strip

@@ -19,6 +19,14 @@ public class ChannelState extends SlotState {
 	public boolean linked;
 	public boolean stereo;
 	public int index;
+	/**
+	 * The channel's place among the channels of the console's channel list.
+	 */
+	public int sourceIndex;
+	/**
+	 * Whether the channel takes its sources from the paired groups of a bus.
+	 */
+	public boolean reversed;
 	public ValueModel<Boolean> mute;
 	public ValueModel<Float> level;
 	public ValueModel<Float> levelModel;

@@ -1,8 +1,8 @@
 package blob.strip4;
 
 import blob.strip8.StripItem;
-import blob.processing.Processor;
-import blob.copypaste.ProcessorFactory;
+import blob.list.ListSource;
+import blob.source.SourceFactory;
 import blob.stage.ScreenManager;
 
 /**
@@ -25,7 +25,7 @@ public final class WideFaderControl extends BaseChannelNode {
     }
 
     @Override
-    protected final Processor<?> createFactory(ScreenManager scm) {
-        return ProcessorFactory.createEqualizer(scm, 2);
+    protected final ListSource<?> createSource(ScreenManager scm) {
+        return SourceFactory.create(scm, 2);
     }
 }

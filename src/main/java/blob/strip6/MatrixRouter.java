@@ -74,4 +74,31 @@ public final class MatrixRouter extends MixSettings
                     }
                 });
     }
+
+    /**
+     * Keeps the model on the channel under the key, where the strip's controls look it up.
+     */
+    public <T> Property<T> putProperty(TypedKey<T> key, blob.model2.ValueModel<T> model) {
+        return new Property<>(channel.properties.put(key, model));
+    }
+
+    /**
+     * A property kept on the channel, with how its control is shown.
+     */
+    public static final class Property<T> {
+        public final blob.model2.ValueModel<T> model;
+        private final Display display = new Display();
+
+        Property(blob.model2.ValueModel<T> model) {
+            this.model = model;
+        }
+
+        public Display descriptor() {
+            return display;
+        }
+    }
+
+    public static final class Display {
+        public int displayMode;
+    }
 }

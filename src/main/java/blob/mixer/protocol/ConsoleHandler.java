@@ -1,5 +1,7 @@
 package blob.mixer.protocol;
 
+import blob.config.ApplicationContext;
+import blob.config.ConfigMapper;
 import blob.message.KeyValue;
 import blob.net.AddressEntry;
 import blob.net.PacketParseListener;
@@ -18,6 +20,14 @@ public final class ConsoleHandler extends AbstractController<ValueWriter, Consol
 		super(connection);
 		this.engine = new ValueWriter();
 		connection.listener = this;
+	}
+
+	/**
+	 * The layout the console reported while connecting, as the controller loads it.
+	 */
+	@Override
+	public final ApplicationContext createOptions() {
+		return ConfigMapper.read(settings.consoleState, false);
 	}
 
 	@Override
