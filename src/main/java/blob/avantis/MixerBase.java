@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * A console model of the Avantis family: its channel types, mono and stereo, which a model sizes
  * and routes before {@link #rebuild()} places them one after another. A channel type's id and type
- * are the family's type code: 0 inputs, 1 stereo inputs, 2 FX sends, 4 auxes, 5 groups, 6 mains,
+ * are the family's type code: 0 inputs, 1 stereo inputs, 2 FX sends, 3 FX returns, 4 auxes, 5 groups, 6 mains,
  * 7 matrices, 8 control groups.
  */
 public abstract class MixerBase extends ConsoleConfig {
@@ -21,6 +21,7 @@ public abstract class MixerBase extends ConsoleConfig {
     public final ChannelSection stereoInputs = section("St", "Stereo Inputs", 1, true);
     public final ChannelSection monoFxSends = section("FX", "Mono FX Sends", 2, false);
     public final ChannelSection stereoFxSends = section("StFX", "Stereo FX Sends", 2, true);
+    public final ChannelSection fxReturns = section("FXRet", "FX Returns", 3, true);
     public final ChannelSection monoAuxes = section("Aux", "Mono Auxes", 4, false);
     public final ChannelSection stereoAuxes = section("StAux", "Stereo Auxes", 4, true);
     public final ChannelSection monoGroups = section("Grp", "Mono Groups", 5, false);
@@ -108,7 +109,7 @@ public abstract class MixerBase extends ConsoleConfig {
     public List<Channel> getStrips() {
         List<Channel> list = new ArrayList<>();
         for (Channel channel : Arrays.asList(monoInputs, stereoInputs, monoGroups, stereoGroups, monoAuxes, stereoAuxes,
-                monoFxSends, stereoFxSends, monoMatrices, stereoMatrices, mains, stereoMains, extraMains, controlGroups,
+                monoFxSends, stereoFxSends, fxReturns, monoMatrices, stereoMatrices, mains, stereoMains, extraMains, controlGroups,
                 monitors, pafl)) {
             if (channel != null && channel.length > 0) {
                 list.add(channel);

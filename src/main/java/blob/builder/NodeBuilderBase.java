@@ -89,6 +89,10 @@ public abstract class NodeBuilderBase<T, C> {
 		return bind(address, scale);
 	}
 
+	protected ValueModel<Float> bindRange(String address, ColorValue range) {
+		return bind(address, range);
+	}
+
 	protected ValueModel<Boolean> param(String address, boolean value) {
 		return bind(address, value);
 	}

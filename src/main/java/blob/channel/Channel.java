@@ -95,6 +95,15 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public Processor[] processors = new Processor[0];
     public DeviceRoute route;
     /**
+     * The node that made the channel; a bus channel's is the gate control whose switch is its
+     * stereo flag.
+     */
+    public Object owner;
+    /**
+     * The route block of the channel, as its builder made it.
+     */
+    public blob.sequence.RouteBlock model;
+    /**
      * The channel's send model: its send slots, one a bus; set when the strip built for the
      * channel attaches it.
      */

@@ -18,6 +18,10 @@ public class ChannelInfo extends Channel
      */
     public int defaultSource;
     /**
+     * The sources the channel's strip can be linked to; a strip without any gets no linker.
+     */
+    public Channel[] sources = new Channel[0];
+    /**
      * The title the channel's strip shows: its label.
      */
     public String title;

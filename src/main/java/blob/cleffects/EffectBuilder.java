@@ -57,7 +57,7 @@ public final class EffectBuilder extends NodeBuilderBase<MultiEffect, ModuleCont
             for(int band = 0; band < 31; ++band) {
                 List values = voice.values;
                 // Voice i band b sits at 9 + 31*i + b: voice 1 band 0 is 40.
-                values.add(this.bindValue(AddressBuilder.formatAddress(135, 9 + i * 31 + band, this.group), this.controller.geqScale));
+                values.add(this.bindValue(AddressBuilder.formatAddress(135, 9 + i * 31 + band, this.group), this.controller.busRouter.geqScale));
             }
 
             effect.voices[i] = voice;

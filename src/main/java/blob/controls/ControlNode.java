@@ -3,6 +3,7 @@ package blob.controls;
 import blob.config.ApplicationContext;
 import blob.core.BaseAction;
 import blob.editor.MixerEditor;
+import blob.lookup.FoundItem;
 import blob.model2.ValueModel;
 import blob.sections.ControlList;
 import blob.style.ColorValue;
@@ -14,7 +15,7 @@ import java.util.List;
  * One control of a layout element: its key, its title, its type, the indices it takes and the
  * models bound to it, the first of which it shows.
  */
-public class ControlNode {
+public class ControlNode implements FoundItem {
     public final String id;
     public final String name;
     public final int type;

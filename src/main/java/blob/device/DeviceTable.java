@@ -131,6 +131,13 @@ public class DeviceTable<T extends DeviceBlock> extends Device implements Proper
     }
 
     /**
+     * The same as {@link #getGroupOptions()}.
+     */
+    public List<Option<String>> options() {
+        return getGroupOptions();
+    }
+
+    /**
      * The number of layout pages each rack shows; none here, a table whose racks have pages
      * overrides this.
      */

@@ -473,8 +473,20 @@ public class EffectHandler extends BaseDecoder implements Level {
     disable(2);
   }
 
+  protected final void finishRead() {
+    finish();
+  }
+
+  protected final void enable(int casp) {
+    subscribe(casp);
+  }
+
+  protected final void disable(int casp) {
+    unsubscribe(casp);
+  }
+
   protected final Transport getEngine() {
-    Transport server = (Transport) world.getDriver().get();
+    Transport server = (Transport) world.getDriver().getSettings();
     return server;
   }
 

@@ -15,4 +15,18 @@ public interface Gauge {
   CurveSegment.CurveSegmentBuilder getMiddleZone();
 
   CurveSegment.CurveSegmentBuilder getLowerZone();
+
+  /**
+   * The first segment of the scale, where it starts: its lower zone.
+   */
+  default CurveSegment.CurveSegmentBuilder first() {
+    return getLowerZone();
+  }
+
+  /**
+   * The last segment of the scale, where it ends: its upper zone.
+   */
+  default CurveSegment.CurveSegmentBuilder last() {
+    return getUpperZone();
+  }
 }

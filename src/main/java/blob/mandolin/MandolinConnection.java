@@ -200,7 +200,7 @@ public final class MandolinConnection extends Connection<MandolinConnection>
     
     
     
-    public interface ConnectionListener extends Listener<MandolinConnection> {
+    public interface ConnectionListener extends Listener {
         void onPacket(Record packet);
     }
 }

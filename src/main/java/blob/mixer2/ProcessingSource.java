@@ -16,7 +16,7 @@ public final class ProcessingSource extends GateSlot {
 
 	@Override
 	public ParamControl getCurrent() {
-		return node.connection.get(ParamIds.PROCESSOR);
+		return (ParamControl) node.connection.getChild(ParamIds.PROCESSOR.name);
 	}
 
 	public ProcessingSource(ScreenManager c) {

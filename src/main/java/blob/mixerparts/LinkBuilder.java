@@ -1,14 +1,14 @@
 package blob.mixerparts;
 
 import blob.link.LinkSection;
-import blob.linking.LinkConfig;
-import blob.linking.Linker;
+import blob.link2.LinkRegistry;
+import blob.link2.TrackLinker;
 import blob.mixer22.MixerModule;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.tree3.NodeBuilder;
 import blob.remote.OscPathBuilder;
-import blob.scene.Attachment;
+import blob.channel.Channel;
 import blob.section.ControlKeys;
 import blob.section.LinkableSection;
 import blob.section.SectionBuilder;
@@ -23,7 +23,7 @@ public final class LinkBuilder extends SectionBuilder<LinkSection, MixerModule> 
     * Keeps the link flag in step with the paired attachment and starts or stops a Linker.
     */
    static final class LinkHandler extends LinkableSection implements ChangeListener {
-      private Linker linker;
+      private TrackLinker linker;
 
       public LinkHandler(NodeBuilder<?> builder) {
          super(builder);
@@ -42,7 +42,7 @@ public final class LinkBuilder extends SectionBuilder<LinkSection, MixerModule> 
       private void applyLink(Boolean linked, final Object source) {
          // Nothing is done until the section is attached; the work runs on the host executor.
          if(!attached) return;
-         host.app.executor().apply(() -> {
+         host.deviceConfig.getMsgQueue().execute(() -> {
             apply(param, linked, null);
             boolean link = linked;
             LinkHandler that = this;
@@ -56,7 +56,7 @@ public final class LinkBuilder extends SectionBuilder<LinkSection, MixerModule> 
             // is true.
             if(((src = that.source()).first == that.param) && link) {
                that.linker =
-                     new Linker(that.host, that.param, (Attachment) src.second, new LinkConfig(),
+                     new TrackLinker(that.host, that.param, (Channel) src.second, new LinkRegistry(),
                            (s, cfg) -> {
                               // Only knob and slider ids are linked.
                               if(s.endsWith(ControlKeys.Knob.ID.name) || s.endsWith(ControlKeys.Slider.ID.name)) return true;
@@ -69,7 +69,7 @@ public final class LinkBuilder extends SectionBuilder<LinkSection, MixerModule> 
             // Updates with no source stop here and are not mirrored to the partner.
             if(source == null) return;
             // synchronize
-            ValueModel target = ((src = that.source()).first == that.param ? (Attachment) src.second : (Attachment) src.first).header.linkState;
+            ValueModel target = ((src = that.source()).first == that.param ? (Channel) src.second : (Channel) src.first).header.linkState;
             // Skipping an equal value keeps the two sides from echoing each other's updates
             // forever.
             if(target.getValue() == linked) return;

@@ -22,6 +22,7 @@ import blob.rule.RuleTable;
 import blob.runner.RunnerFactory;
 import blob.settings.ControllerSettings;
 import blob.tree3.SlotBuilder;
+import blob.uo.PacketParser;
 import blob.um.ModuleSpec;
 
 import java.util.ArrayList;
@@ -42,6 +43,11 @@ public class ModuleContext extends DeviceModel {
      * The inputs and slots of the console's module; set by the console's controller.
      */
     public ModuleSpec spec;
+
+    /**
+     * The parser that turns the console's addresses and values into packets for its builders.
+     */
+    public final PacketParser primaryTask = new PacketParser();
 
     public ModuleContext(EffectBase context) {
         super(context);

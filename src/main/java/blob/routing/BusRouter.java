@@ -48,6 +48,11 @@ public abstract class BusRouter extends Store implements Scales {
 	};
 
 	/**
+	 * The same owner under the name that the de-esser's filters take it by.
+	 */
+	public final ChannelHost host = strips;
+
+	/**
 	 * The scale kept under the key, or null where the console has none.
 	 */
 	@Override

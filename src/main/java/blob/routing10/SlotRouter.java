@@ -53,7 +53,7 @@ public final class SlotRouter
             }
 
             final ValueModel<String> labels
-                = target.params.value( InsertReturnBuilder.rsKey ) ;
+                = target.params.get( InsertReturnBuilder.rsKey ) ;
 
             final SlotTarget slot ;
             (slot = new SlotTarget( model, fx ))

@@ -19,6 +19,7 @@ import blob.crash.CrashLogger;
 import blob.message.KeyValue;
 import blob.mixer20.ChannelController;
 import blob.model.ConsoleModel;
+import blob.any.DefaultConsoleModel;
 import blob.net.AddressEntry;
 import blob.packet.ControlMessage;
 import blob.protocol.Packet;
@@ -110,6 +111,18 @@ implements ConsoleListener, CommandListener
     public final Transport getTransport()
     {
         return (Transport) this.settings;
+    }
+
+    /**
+     * A model object addressed to the connected console itself, by the identification's type and id.
+     */
+    protected final ConsoleModel createConsoleModel()
+    {
+        final DeviceIdentification device = ((Transport) this.settings).device;
+        final ConsoleModel target = new DefaultConsoleModel();
+        target.initialise( device.getTypeId(), device.getName(), -1 );
+        target.setIndex( device.getId() );
+        return target;
     }
 
     @Override

@@ -303,4 +303,7 @@ public class ConsoleHandler extends BaseDecoder implements Level {
     @Override
     public final void onAck(Acknowledgement acknowledgement) {}
 
+    protected final void finishSync() {
+        finish();
+    }
 }

@@ -3,6 +3,7 @@ package blob.session2;
 import blob.bits.BitReader;
 import blob.listener.ConsoleListener;
 import blob.meter.MeterValue;
+import blob.packets.Event;
 import blob.protocol.Packet;
 import blob.wu.Decoder;
 
@@ -13,6 +14,21 @@ import blob.wu.Decoder;
 public interface Level extends ConsoleListener, Decoder {
 
     void handle(Packet packet);
+
+    default void onEvent(Event event) {
+    }
+
+    /**
+     * Starts the decoder's polls once the session runs.
+     */
+    default void setRunning(boolean running) {
+    }
+
+    default void onShow() {
+    }
+
+    default void onHide() {
+    }
 
     public static final class LevelSource implements MeterValue
     {

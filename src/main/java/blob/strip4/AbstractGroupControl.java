@@ -6,7 +6,7 @@ import blob.control.BaseControl;
 import blob.node.NodeProcessor;
 import blob.mixer20.ChannelController;
 import blob.clrouting.Dimens;
-import blob.element.ControlNode;
+import blob.controls.ControlNode;
 import blob.group.NodeGroup;
 import blob.strip8.StripItem;
 import blob.settings7.MixerSettings;

@@ -56,10 +56,10 @@ public final class TypeSelector extends ProcessingOrder implements DataListener
    @Override
    public final void collect()
    {
-      Binding order;
+      blob.model2.ValueModel order;
       // With a "proc" setting the chain follows that string and is rebuilt each time it changes;
       // without one the base ordering is used.
-      if((order = this.channel.settings.find("proc")) != null)
+      if((order = this.channel.node.findProperty("proc")) != null)
       {
          order.addListener(this);
          this.slotCount = ((String)order.getValue()).length();
@@ -99,7 +99,7 @@ public final class TypeSelector extends ProcessingOrder implements DataListener
          }
       }
 
-      this.channel.processors.setChain(slots, this);
+      this.channel.relations.collect(slots, this);
    }
 
    @Override

@@ -6,7 +6,7 @@ import blob.config.ApplicationContext;
 import blob.controls3.ControlBase;
 import blob.controls.ControlNode;
 import blob.math.FloatUtil;
-import blob.meters.Gauge;
+import blob.gauge.Gauge;
 import blob.device5.MidiDevice;
 import blob.device5.MidiDriver;
 import blob.mix.ServiceContext;

@@ -1,5 +1,6 @@
 package blob.vv;
 
+import blob.group.ChannelGroup;
 import blob.routing5.Section;
 import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
@@ -18,6 +19,15 @@ public final class DeviceModel extends BaseDevice
 	public int groupCount = 4;
 	public int matrixCount = 18;
 	public int fxCount = 64;
+	public int omniOutputCount = 16;
+	/**
+	 * The groups under the names that the routing source lists use: the mixes, the matrices, the
+	 * stereo mains and the inputs, each of which has a direct out.
+	 */
+	public final ChannelGroup mix = mixes;
+	public final ChannelGroup matrix = matrices;
+	public final ChannelGroup main = mains;
+	public final ChannelGroup directOut = inputs;
 
 	public DeviceModel(EffectBase base)
 	{
@@ -29,6 +39,7 @@ public final class DeviceModel extends BaseDevice
 		{
 			inputs.length = 72;
 			channelCount = 16;
+			omniOutputCount = 8;
 			groupCount = 2;
 		}
 

@@ -183,8 +183,9 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
         }
 
         // This runs off the main thread so startup is not blocked; on failure it shows a dialog
-        // that exits the app when closed.
-        new Thread(this::verifyIntegrity).start();
+        // that exits the app when closed. It starts after the first frame, so the first screen's
+        // change of screen does not close that dialog.
+        com.badlogic.gdx.Gdx.app.postRunnable(() -> new Thread(this::verifyIntegrity).start());
     }
 
     @Override public void onStop() {

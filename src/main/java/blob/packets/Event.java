@@ -1,0 +1,7 @@
+package blob.packets;
+
+/**
+ * An event the console reports apart from its value packets.
+ */
+public class Event {
+}
