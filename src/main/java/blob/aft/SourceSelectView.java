@@ -147,7 +147,7 @@ public final class SourceSelectView extends PopupBase implements Attachable,
     {
         Link[] links = channel.strip.links;
 
-        SelectorControl selector = new SelectorControl(links[0].getRoute().getSource(),
+        SelectorControl selector = new SelectorControl(links[0].getRange().getModel(),
                                                        options);
         // Each slot shows two lines, the strip label and the current source of its first link.
         return new FormatBinding("%s\n%s",
@@ -180,7 +180,7 @@ public final class SourceSelectView extends PopupBase implements Attachable,
                     Link link = channels.get(i).strip.links[0];
                     // Only each channel's first link is rerouted; the button id is used directly
                     // as the source value.
-                    link.getRoute().getSource().update(id, this);
+                    link.getRange().getModel().update(id, this);
                 }
             }
         }

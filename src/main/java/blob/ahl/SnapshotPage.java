@@ -152,8 +152,8 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 			sourceStrips = new Button[controller.strips.length - 4];
 			for (int index = 0; index < sourceStrips.length; ++index) {
 				sourceStrips[index] =
-						new Button(manager, controller.strips[index].label
-								.textSource.getText());
+						new Button(manager, controller.strips[index].header.labelModel
+								.getText());
 			}
 
 			String[] labels = {
@@ -444,8 +444,8 @@ public final class SnapshotPage extends Screen implements LongClickListener,
 	private void showSaveDialog(final int stripIndex, final int saveMode) {
 		Snapshot snapshot = this.snapshotStore.snapshots.get(stripIndex);
 		PopupBuilder builder;
-		(builder = new PopupBuilder(this.screenManager, this.context)).setMaxLength(31);
-		builder.setValidator(new Validator());
+		(builder = new PopupBuilder(this.screenManager, this.screenManager.game.appBridge)).setMaxLength(31);
+		builder.addItem(new blob.validate.NameField());
 		if (saveMode == 0) {
 			builder.title = "New Snapshot";
 		} else if (saveMode == 1) {

@@ -368,6 +368,10 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
      */
     public final Header header = new Header();
     /**
+     * The name block again, under the name the strip pages use.
+     */
+    public final Header strip = header;
+    /**
      * What the channel's strip is bound to; its text is the channel's name.
      */
     public StripBinding binding = new StripBinding(header.nameModel);
@@ -498,6 +502,15 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     {
         if (part instanceof blob.strip.StripModel) sends = (blob.strip.StripModel) part;
         if (part != null) parts.add(part);
+    }
+
+    /**
+     * Adds the channel's state hook to its parts; the hook becomes the channel's state.
+     */
+    public void attach(ChannelState hook)
+    {
+        if (hook != null) state = hook;
+        attach((Object) hook);
     }
 
     public void append(Object part)
@@ -1055,6 +1068,27 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     }
 
     /**
+     * The channel's own equalizer, its parametric bands, as the level and key filter panels drive it.
+     */
+    public blob.eqlink.EqTarget getEqTarget()
+    {
+        return new blob.eqlink.EqTarget()
+        {
+            @Override
+            public boolean isRemote()
+            {
+                return false;
+            }
+
+            @Override
+            public EntryBank getEntryBank()
+            {
+                return entrySet;
+            }
+        };
+    }
+
+    /**
      * The channel's insert slots.
      */
     public Processor[] slots()
@@ -1436,6 +1470,7 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     {
         public final NameModel labelModel = new NameModel();
         public final NameModel nameModel = labelModel;
+        public final NameModel label = labelModel;
         public Link[] links = new Link[0];
         /**
          * Whether the strip is linked to its stereo partner; each side mirrors the other's.
@@ -1461,6 +1496,11 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
         public String getText()
         {
             return getValue();
+        }
+
+        public ValueModel<String> asParam()
+        {
+            return this;
         }
 
         public String getNumberText()

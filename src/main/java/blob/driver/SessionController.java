@@ -52,8 +52,8 @@ public class SessionController extends BaseSession {
       ((Transport) transport).poller.schedule(req, meters);
     }
 
-    if (owner.listener instanceof PresetListener) {
-      PresetListener presets = (PresetListener) owner.listener;
+    if (listener instanceof PresetListener) {
+      PresetListener presets = (PresetListener) listener;
       presets.notifyChanged();
     }
   }

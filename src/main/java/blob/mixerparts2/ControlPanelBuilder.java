@@ -19,7 +19,7 @@ public final class ControlPanelBuilder extends OutputBuilder<MixerFactory> {
     @Override
     public final OutputSection createSection() {
         // Level and on flag are set for every strip; bus flags only with rule 10.
-        PanelLayout panel = new PanelLayout(context.device);
+        PanelLayout panel = new PanelLayout(context.model);
         panel.setLevel(value(owner.paths.stereoLevelKey(), names.faderLevel));
         panel.setOn(flag(owner.paths.stereoOnKey(), true));
         if (owner.hasRuleFor(10)) {

@@ -1,5 +1,6 @@
 package blob.param;
 
+import blob.choice.ChoiceType;
 import blob.handler2.HandlerRegistry;
 import blob.model2.ValueModel;
 import blob.source.ChoiceSource;
@@ -25,6 +26,14 @@ public class ParamBuilder {
 
     public <T> ParamFactory<T> bind(String address, T value, ColorValue scale) {
         return ParamFactory.create(registry, address, value, null, () -> scale);
+    }
+
+    public <T> ParamFactory<T> createBinding(String address, T value) {
+        return bind(address, value);
+    }
+
+    public <T> ParamFactory<T> createBinding(String address, T value, ChoiceType choices) {
+        return bind(address, value, (ColorValue) choices);
     }
 
     /**

@@ -24,4 +24,11 @@ public class ParamIds extends ModelAccessor {
 		return 0x1003;
 	}
 
+	/**
+	 * The address of the parameter with the id: the id in decimal.
+	 */
+	public String getParameters(int id) {
+		return String.valueOf(id);
+	}
+
 }

@@ -155,6 +155,7 @@ public class ParameterDef implements Attributed {
 
 	public void addChild(ParameterDef child) {
 		child.parent = this;
+		child.id = child.key;
 		children.put(child.id, child);
 	}
 

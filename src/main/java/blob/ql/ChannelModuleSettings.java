@@ -285,7 +285,7 @@ public final class ChannelModuleSettings extends ParamCatalog implements Channel
      * builds the model lists, so changing it later does not alter lists that were already built.
      */
     private boolean isExtendedModels() {
-        return context.app().prefs().getBoolean("ap", false);
+        return context.getContext().getSettings().getBoolean("ap", false);
     }
 
     /**

@@ -41,7 +41,7 @@ public final class SlotRouter
         }
 
         for( final Channel targetKey
-                    : model.channels )
+                    : model.strips )
         {
             final Channel target ;
             final Processor[ ] fx ;

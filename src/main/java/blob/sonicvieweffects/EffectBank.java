@@ -167,7 +167,7 @@ public final class EffectBank extends DeviceTable<DeviceBlock> {
 
 			// The channel is found by the model's offset plus the slot index; an offset near the
 			// end of the channel list would go out of range.
-			Channel channel = owner.channels[((ModelState) owner.model).settings.offset + i];
+			Channel channel = owner.strips[((ModelState) owner.model).settings.offset + i];
 			slot.inputs = new BoundedParameter[] { channel.primaryBound, channel.secondaryBound };
 
 			{

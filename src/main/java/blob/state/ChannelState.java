@@ -1,9 +1,11 @@
 package blob.state;
 
 import blob.channel.Channel;
+import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.palette.ColorBinding;
 import blob.slots.SlotState;
+import blob.tree3.NodeBuilder;
 import blob.tree4.TypedKey;
 import blob.util.Pair;
 
@@ -44,7 +46,32 @@ public class ChannelState extends SlotState {
 	public ColorBinding binding;
 	private final Map<String, ValueModel<?>> params = new HashMap<>();
 
+	/**
+	 * The channel whose state this is and the controller it runs on, where the state is made by a
+	 * node builder.
+	 */
+	protected Channel channel;
+	protected ChannelController<?> console;
+
 	public ChannelState() {
+	}
+
+	/**
+	 * The state of the channel the builder is building, on the builder's controller.
+	 */
+	public ChannelState(NodeBuilder<?> builder) {
+		this.channel = builder.root;
+		this.console = builder.source;
+	}
+
+	/**
+	 * Marks the strip, and its partner where there is one, as linked or not.
+	 */
+	protected void applyLink(Channel strip, boolean linked, Channel partner) {
+		strip.linked = linked;
+		if (partner != null) {
+			partner.linked = linked;
+		}
 	}
 
 	/**

@@ -6,18 +6,17 @@ import blob.binding.TypedBinding;
 import blob.codec.Codecs;
 import blob.data.DataListener;
 import blob.channel.Channel;
-import blob.conversion.ConvertingBinding;
+import blob.binding.DerivedBinding;
 import blob.layout.ChannelRange;
 import blob.models.ModelFactory;
 import blob.models.ParamKeys;
-import blob.models.StereoLink;
-import blob.routing.RouteModel;
-import blob.session.SessionComponent;
-import blob.sync.ChannelSync;
-import blob.sync.SyncOptions;
+import blob.state.ChannelState;
+import blob.link2.LinkRegistry;
+import blob.tree3.NodeBuilder;
+import blob.link2.TrackLinker;
 import blob.util.Pair;
 
-public final class LinkedGroupFactory extends ModelFactory<RouteModel, ProcessorChain>
+public final class LinkedGroupFactory extends ModelFactory<ChannelState, ProcessorChain>
 {
    public LinkedGroupFactory(ProcessorChain owner)
    {
@@ -32,29 +31,29 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
       state.linkedName = nameBinding;
       Binding indexBinding = this.intBinding(this.owner.paths.prefix() + ".linkedLR", 0, null);
       state.linkedIndex = indexBinding;
-      state.setLinkToggle(new LinkedToggle(indexBinding, state));
+      state.bindLink(new LinkedToggle(indexBinding, state));
       indexBinding.addListener(state);
       nameBinding.addListener(state);
       return state;
    }
 
-   static final class LinkedState extends StereoLink implements DataListener
+   static final class LinkedState extends ChannelState implements DataListener
    {
       final String slotId;
       Binding<String> linkedName;
       Binding<Integer> linkedIndex;
-      ChannelSync linkedEq;
+      TrackLinker linkedEq;
 
-      public LinkedState(SessionComponent<?> component, String slotId)
+      public LinkedState(NodeBuilder<?> component, String slotId)
       {
          super(component);
          this.slotId = slotId;
       }
 
       @Override
-      public final void onLinkChanged(boolean active)
+      public final void setLinked(boolean active)
       {
-         super.onLinkChanged(active);
+         super.setLinked(active);
          if(active)
          {
             this.dataChanged(this.linkedIndex.getValue(), (Object)null);
@@ -62,7 +61,7 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
       }
 
       @Override
-      public final Pair<Channel, Channel> nextOrPrevious()
+      public final Pair<Channel, Channel> getChannelPair()
       {
          Channel next;
          // At the end of its range a strip pairs with the one before it, and otherwise with the
@@ -72,20 +71,20 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
 
       public final Channel previousSlot()
       {
-         ChannelRange range = this.channel.position.range;
+         ChannelRange range = this.channel.layout.base;
          int index;
          // Returns null when the strip is the first in its range, so linking never crosses into
          // another range.
-         return (index = this.channel.position.index - 1) - range.start < 0?null:this.console.channels[index];
+         return (index = this.channel.layout.position - 1) - range.start < 0?null:this.console.strips[index];
       }
 
       public final Channel nextSlot()
       {
-         ChannelRange range = this.channel.position.range;
+         ChannelRange range = this.channel.layout.base;
          int index;
          // Returns null once the index passes range.start + count - 1, the last strip of this
          // range.
-         return (index = this.channel.position.index + 1) - range.start >= range.length?null:this.console.channels[index];
+         return (index = this.channel.layout.position + 1) - range.start >= range.length?null:this.console.strips[index];
       }
 
       public final Channel findLinkedSlot()
@@ -100,14 +99,14 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
             Channel previous;
             // A strip matches only if its slotId equals the stored linked name; an empty name
             // means no link at all.
-            if((previous = this.previousSlot()) != null && ((LinkedState)previous.stereoLink).slotId.equals(linkedId))
+            if((previous = this.previousSlot()) != null && ((LinkedState)previous.state).slotId.equals(linkedId))
             {
                return previous;
             }
             else
             {
                Channel next;
-               return (next = this.nextSlot()) != null && ((LinkedState)next.stereoLink).slotId.equals(linkedId)?next:null;
+               return (next = this.nextSlot()) != null && ((LinkedState)next.state).slotId.equals(linkedId)?next:null;
             }
          }
       }
@@ -115,7 +114,7 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
       @Override
       public final void dataChanged(Object value, Object source)
       {
-         if(!this.active)
+         if(!this.linked)
          {
             return;
          }
@@ -135,34 +134,34 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
                {
                   // Link work runs on the runtime executor; any previous sync is stopped before a
                   // new one starts, so at most one ChannelSync per strip is left running.
-                  this.console.runtime.executor().execute(() -> {
+                  this.console.deviceConfig.getMsgQueue().execute(() -> {
                      if(this.linkedEq != null)
                      {
-                        this.linkedEq.stop();
+                        this.linkedEq.stopLinking();
                      }
 
                      this.applyLink(this.channel, true, next);
                      // Parameters of type 14 or 10, link-excluded and link-ignored keys and the
                      // preamp key are matched by this filter and kept per strip.
-                     this.linkedEq = new ChannelSync(this.console, this.channel, next, new SyncOptions(), (path, param) -> {
+                     this.linkedEq = new TrackLinker(this.console, this.channel, next, new LinkRegistry(), (path, param) -> {
                         int kind;
                         return((kind = param.getType()) == 14 || kind == 10 || path.endsWith(ParamKeys.LinkExcluded.KEY.name) || path.endsWith(ParamKeys.LinkIgnored.KEY.name) || path.equals("preamp." + ParamKeys.Preamp.KEY.name));
                      });
-                     this.linkedEq.start();
+                     this.linkedEq.setAllowRelink();
                      // Starting, synchronizing and then enabling the sync in that order makes the
                      // partner copy this strip before live changes flow.
-                     this.linkedEq.synchronize(true, true);
-                     this.linkedEq.setEnabled(true);
+                     this.linkedEq.setLinkFlags(true, true);
+                     this.linkedEq.startLinking(true);
                   });
                }
             }
             else if(linkIndex == 0)
             {
-               this.console.runtime.executor().execute(() -> {
+               this.console.deviceConfig.getMsgQueue().execute(() -> {
                   this.applyLink(this.channel, false, (Channel)null);
                   if(this.linkedEq != null)
                   {
-                     this.linkedEq.stop();
+                     this.linkedEq.stopLinking();
                      this.linkedEq = null;
                   }
 
@@ -173,7 +172,7 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
       }
    }
 
-   static final class LinkedToggle extends ConvertingBinding
+   static final class LinkedToggle extends DerivedBinding
    {
       protected final LinkedState state;
 
@@ -184,7 +183,7 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
       }
 
       @Override
-      public final Object toBoolean(Object value)
+      public final Object toView(Object value)
       {
          return ((Integer)value).intValue() != 0;
       }
@@ -194,7 +193,7 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
        * the last strip instead asks the previous strip to link, unless it already is.
        */
       @Override
-      public final void applyLinked(Object value, Object origin)
+      public final void update(Object value, Object origin)
       {
          Boolean linked = (Boolean)value;
          Object from = origin;
@@ -205,9 +204,9 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
             Channel next;
             if((next = toggle.state.nextSlot()) != null)
             {
-               LinkedState nextState = (LinkedState)next.stereoLink;
+               LinkedState nextState = (LinkedState)next.state;
                toggle.state.linkedName.set(nextState.slotId, from);
-               toggle.inner.set(Integer.valueOf(1), from);
+               toggle.source.update(Integer.valueOf(1), from);
                nextState.linkedName.set(toggle.state.slotId, toggle);
                nextState.linkedIndex.set(Integer.valueOf(2), toggle);
                return;
@@ -215,9 +214,9 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
             else
             {
                Channel previous;
-               if((previous = toggle.state.previousSlot()) != null && !previous.stereoLink.linked.getValue().booleanValue())
+               if((previous = toggle.state.previousSlot()) != null && !((Boolean)previous.state.linkParam.getValue()).booleanValue())
                {
-                  previous.stereoLink.linked.set(Boolean.TRUE, from);
+                  previous.state.linkParam.update(Boolean.TRUE, from);
                }
 
             }
@@ -227,16 +226,16 @@ public final class LinkedGroupFactory extends ModelFactory<RouteModel, Processor
             // The partner has to be found before the name is cleared, because findLinkedSlot reads
             // that name.
             Channel linkedChannel = toggle.state.findLinkedSlot();
-            if(toggle.inner.getValue().intValue() != 0)
+            if(((Integer)toggle.source.getValue()).intValue() != 0)
             {
-               toggle.inner.set(Integer.valueOf(0), from);
+               toggle.source.update(Integer.valueOf(0), from);
                toggle.state.linkedName.set("", from);
             }
 
             if(linkedChannel != null)
             {
                LinkedState linkedState;
-               (linkedState = (LinkedState)linkedChannel.stereoLink).linkedIndex.set(Integer.valueOf(0), from);
+               (linkedState = (LinkedState)linkedChannel.state).linkedIndex.set(Integer.valueOf(0), from);
                linkedState.linkedName.set("", from);
             }
 

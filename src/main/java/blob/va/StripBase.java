@@ -54,7 +54,7 @@ public class StripBase implements ItemFilter
 		this.groups = possibleGroups;
 	}
 	
-	public StripBase(int index, ChannelController<?> controller, Section[] possibleGroups)
+	public StripBase(int index, blob.vn.Device controller, Section[] possibleGroups)
 	{
 		this.index = index;
 		this.model = controller;

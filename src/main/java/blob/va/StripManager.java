@@ -29,7 +29,7 @@ public final class StripManager implements StateListener
 			this.strips[i] = new ChannelStrip(i + 1, controller, routingChannels, labels);
 		
 		// Listen to all bindings for changes
-		for(Channel channel : controller.channels)
+		for(Channel channel : controller.strips)
 		{
 			ChannelSettings binding;
 			// Only unowned bindings are followed; a binding with an owner never moves its channel

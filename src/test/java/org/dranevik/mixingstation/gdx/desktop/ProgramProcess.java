@@ -1,0 +1,76 @@
+package org.dranevik.mixingstation.gdx.desktop;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The program started as a user starts it: a child JVM on the test's class path running the
+ * desktop launcher, with its home in the given folder so that no user data is touched.
+ */
+public final class ProgramProcess {
+	public final Process process;
+	public final Path log;
+
+	public ProgramProcess(Path home, String... args) throws IOException {
+		final List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), MsDesktopLauncher.class.getName()));
+		command.addAll(List.of(args));
+		log = home.resolve("program.log");
+		process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log.toFile()).start();
+	}
+
+	/** A port free for both TCP and UDP at the time of the call. */
+	public static int freePort() throws IOException {
+		try (DatagramSocket socket = new DatagramSocket(0); ServerSocket server = new ServerSocket(socket.getLocalPort())) {
+			return server.getLocalPort();
+		}
+	}
+
+	/** GETs the path from the web API on the port, retrying until it answers or 90 s pass. */
+	public String awaitGet(int port, String path) throws Exception {
+		final HttpClient client = HttpClient.newHttpClient();
+		final HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).timeout(Duration.ofSeconds(10)).build();
+		final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(90);
+		while (true) {
+			try {
+				return client.send(request, HttpResponse.BodyHandlers.ofString()).body();
+			} catch (IOException e) {
+				if (!process.isAlive() || System.nanoTime() > end)
+					throw new AssertionError("The web API did not answer:\n" + output(), e);
+				Thread.sleep(500);
+			}
+		}
+	}
+
+	/** POSTs the JSON body to the path of the web API on the port and returns the answer. */
+	public static String post(int port, String path, String json) throws Exception {
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).timeout(Duration.ofSeconds(30))
+				.POST(HttpRequest.BodyPublishers.ofString(json)).header("Content-Type", "application/json").build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+	}
+
+	public String output() {
+		try {
+			return Files.readString(log);
+		} catch (IOException e) {
+			return e.toString();
+		}
+	}
+
+	public void stop() throws InterruptedException {
+		process.destroy();
+		if (!process.waitFor(10, TimeUnit.SECONDS))
+			process.destroyForcibly().waitFor();
+	}
+}
