@@ -15,13 +15,21 @@ import blob.un.ConsoleRenderer;
  * Finds the desk at an address: asks it for its name and model and, for a desk of the family,
  * connects to it; the model byte is the desk's index among the family's models.
  */
-public final class SqDeviceDiscovery extends BaseDiscovery {
-  private static final String[] MODELS = {"SQ-5", "SQ-6", "SQ-7", "SQ-Rack"};
+public class SqDeviceDiscovery extends BaseDiscovery {
+  private final String[] models;
 
   private final PacketSession console = new PacketSession();
 
   public SqDeviceDiscovery(ApplicationContext context) {
+    this(context, new String[] {"SQ-5", "SQ-6", "SQ-7", "SQ-Rack"});
+  }
+
+  /**
+   * A discovery for a family whose model byte indexes the given model names.
+   */
+  protected SqDeviceDiscovery(ApplicationContext context, String[] models) {
     super(context);
+    this.models = models;
   }
 
   @Override
@@ -43,11 +51,11 @@ public final class SqDeviceDiscovery extends BaseDiscovery {
       return;
     }
     int id = console.status;
-    if (id < 0 || id >= MODELS.length) {
+    if (id < 0 || id >= models.length) {
       reportError("Unknown model " + id);
       return;
     }
-    onConnected(new ConnectionPacket(id, MODELS[id], console.deviceName, "", entry, new ConsoleRenderer(console)));
+    onConnected(new ConnectionPacket(id, models[id], console.deviceName, "", entry, new ConsoleRenderer(console)));
   }
 
   @Override
@@ -60,8 +68,8 @@ public final class SqDeviceDiscovery extends BaseDiscovery {
 
   @Override
   public int modelIdOf(String model) {
-    for (int i = 0; i < MODELS.length; i++) {
-      if (MODELS[i].equals(model)) {
+    for (int i = 0; i < models.length; i++) {
+      if (models[i].equals(model)) {
         return i;
       }
     }

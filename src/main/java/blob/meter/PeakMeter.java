@@ -34,7 +34,7 @@ public final class PeakMeter extends BlockIndex<SqMixerController> {
     /**
      * The scale of the peak level of a channel's meter: the level scale of its controller.
      */
-    public static final class Peak implements Supplier<ColorValue> {
+    public static class Peak implements Supplier<ColorValue> {
         public final ChannelController<?> controller;
         public final Channel channel;
         public final int index;

@@ -2,9 +2,6 @@ package blob.meter;
 
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.style.ColorValue;
-
-import java.util.function.Supplier;
 
 /**
  * The RMS level of a channel's meter, beside its peak level ({@link PeakMeter}).
@@ -14,22 +11,12 @@ public final class RmsMeter {
     }
 
     /**
-     * The scale of the RMS level of a channel's meter: the level scale of its controller.
+     * The scale of the RMS level of a channel's meter: the level scale of its controller, as for the
+     * peak level.
      */
-    public static final class Rms implements Supplier<ColorValue> {
-        public final ChannelController<?> controller;
-        public final Channel channel;
-        public final int index;
-
+    public static final class Rms extends PeakMeter.Peak {
         public Rms(ChannelController<?> controller, Channel channel, int index) {
-            this.controller = controller;
-            this.channel = channel;
-            this.index = index;
-        }
-
-        @Override
-        public ColorValue get() {
-            return controller.busRouter.levelRange;
+            super(controller, channel, index);
         }
     }
 }

@@ -1,72 +1,14 @@
 package blob.sonicviewprotocol;
 
-import blob.apx.PacketSession;
-import blob.apy.BinaryPacket;
-import blob.apy.Header;
-import blob.ar.ConnectAbortedException;
-import blob.ar.TransportException;
+import blob.anim.SqDeviceDiscovery;
 import blob.config.ApplicationContext;
-import blob.connection.ConnectionPacket;
-import blob.discovery.BaseDiscovery;
-import blob.net.AddressEntry;
-import blob.un.ConsoleRenderer;
 
 /**
- * Finds the desk at an address: asks it for its name and model and connects to it; the model byte
- * is the desk's index among the family's outputs, 16 or 24 channels.
+ * Finds the desk at an address as the SQ discovery does; the model byte is the desk's index among
+ * the family's outputs, 16 or 24 channels.
  */
-public final class SonicviewDiscovery extends BaseDiscovery {
-	private static final String[] MODELS = {"Sonicview 16", "Sonicview 24"};
-
-	private final PacketSession console = new PacketSession();
-
+public final class SonicviewDiscovery extends SqDeviceDiscovery {
 	public SonicviewDiscovery(ApplicationContext context) {
-		super(context);
-	}
-
-	@Override
-	public void start() {
-	}
-
-	@Override
-	public void connect(AddressEntry entry) {
-		try {
-			console.state.setState(0);
-			console.state.sendToAll(entry.address);
-			BinaryPacket query = new BinaryPacket(new Header());
-			query.header.type = 48;
-			query.flags = 49;
-			query.data = new byte[] {0};
-			console.sendPacket(query);
-			console.state.awaitState();
-		} catch (TransportException | ConnectAbortedException e) {
-			reportError(e.getMessage());
-			return;
-		}
-		int id = console.status;
-		if (id < 0 || id >= MODELS.length) {
-			reportError("Unknown model " + id);
-			return;
-		}
-		onConnected(new ConnectionPacket(id, MODELS[id], console.deviceName, "", entry, new ConsoleRenderer(console)));
-	}
-
-	@Override
-	public void stop() {
-	}
-
-	@Override
-	public void shutdown() {
-		console.state.abort();
-	}
-
-	@Override
-	public int modelIdOf(String model) {
-		for (int i = 0; i < MODELS.length; i++) {
-			if (MODELS[i].equals(model)) {
-				return i;
-			}
-		}
-		return -1;
+		super(context, new String[] {"Sonicview 16", "Sonicview 24"});
 	}
 }
