@@ -1,6 +1,9 @@
 package blob.anim;
 
 import blob.buffer.Context;
+import blob.channel.Channel;
+import blob.dsp.Stage;
+import blob.tap.Tap;
 import blob.buffer.FieldLayout.FieldCodec;
 import blob.model2.ValueModel;
 import blob.util.BitUtil;
@@ -108,5 +111,54 @@ public abstract class PacketDecoder<T> {
 
   public static void setBoolean(ValueModel<Boolean> model, boolean value) {
     model.update(Boolean.valueOf(value), null);
+  }
+
+  /**
+   * One tap record: its level word, its switch byte and a padding byte.
+   */
+  protected static void readTap(Tap tap, Context input) {
+    writeValue(tap.getLevel(), input.readShort());
+    setBoolean(tap.getActive(), input.readBoolean());
+    input.readByte();
+  }
+
+  /**
+   * One strip record: the fader word, then the mute byte and a padding byte.
+   */
+  protected static void readStrip(Channel channel, Context input) {
+    readStripMasked(channel, input, 0xFFFF);
+  }
+
+  /**
+   * One strip record whose fader word keeps only the bits of the mask.
+   */
+  protected static void readStripMasked(Channel channel, Context input, int mask) {
+    writeValue(channel.controls.fader, input.readShort() & mask);
+    setBoolean(channel.controls.mute, input.readBoolean());
+    input.readByte();
+  }
+
+  /**
+   * The fields of a feedback stage already read: its frequency and gain words and its width byte.
+   */
+  protected static void readStage(Stage stage, int frequency, int gain, byte width) {
+    writeValue(stage.getFrequency(), frequency);
+    writeValue(stage.getGain(), gain);
+    setInteger(stage.getWidth(), width & 0xFF);
+  }
+
+  /**
+   * A feedback stage with its filter kind as well.
+   */
+  protected static void readStageFull(Stage stage, int frequency, int gain, byte width, byte type) {
+    readStage(stage, frequency, gain, width);
+    setInteger(stage.getType(), type & 0xFF);
+  }
+
+  /**
+   * Ends the decode; a decoder that hands each value to the target as it reads it has nothing left
+   * to pass on.
+   */
+  protected void finish() {
   }
 }

@@ -197,7 +197,7 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     /**
      * The mixer's parts the channel strip presets are made from.
      */
-    public final MixerParts mixer = new MixerParts();
+    public final MixerParts mixer = new MixerParts(this);
 
     private final WindowLayout windowLayout = new WindowLayout();
 
@@ -279,6 +279,35 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     public static final class MixerParts {
         public final StripLayouts stripLayouts = new StripLayouts();
         public blob.drive.Drive[] drives = new blob.drive.Drive[0];
+        /**
+         * The parts the console offers its pages, such as its preset stores, found by their class;
+         * none until the console's session registers them.
+         */
+        public final blob.sync.Lock features = new blob.sync.SimpleLock();
+        /**
+         * The console's channels, in the order the pages number them.
+         */
+        public blob.channel.Channel[] channels = new blob.channel.Channel[0];
+        private final Connection connection;
+
+        MixerParts(App<?, ?> app) {
+            connection = (name, payload) -> app.controller.getRenderContext().dispatch(name, payload);
+        }
+
+        /**
+         * The connection the pages send the console's commands on: the message handlers of the
+         * session's controller.
+         */
+        public Connection getConnection() {
+            return connection;
+        }
+    }
+
+    /**
+     * Sends a command to the console under the name of its message.
+     */
+    public interface Connection {
+        void send(String name, Object payload);
     }
 
     /**

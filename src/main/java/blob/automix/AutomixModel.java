@@ -17,4 +17,11 @@ public interface AutomixModel {
     AutomixGroup[] getGroups();
 
     List<SettingGroup<ParamEntry<?>>> getParamGroups();
+
+    /**
+     * Whether automix is on: the enabled switch of the first group.
+     */
+    default ValueModel<Boolean> automixEnabled() {
+        return getGroups()[0].getEnabled();
+    }
 }

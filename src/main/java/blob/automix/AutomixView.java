@@ -57,7 +57,7 @@ public final class AutomixView extends DualBinding {
 
     @Override
     public final ValueModel<Boolean> secondaryEnabledSource() {
-        return state.automixEnabled;
+        return state.automixEnabled();
     }
 
     @Override

@@ -43,6 +43,7 @@ public abstract class MixerBase extends ConsoleConfig {
     public final ChannelSection mainMix = mains;
     public final ChannelSection fxSends = monoFxSends;
     public final ChannelSection fxSendStereo = stereoFxSends;
+    public final ChannelSection monoMixes = stereoFxSends;
     public Channel pafl;
     public ParamLists paramLists;
     /**

@@ -109,6 +109,13 @@ public abstract class BlockIndex<T> extends ControlBase {
     }
 
     /**
+     * The parameter under the key, the same as getParam.
+     */
+    public <V> ValueModel<V> getModel(TypedKey<V> key) {
+        return getParam(key);
+    }
+
+    /**
      * Whether the block is an equalizer, shown in the equalizer views.
      */
     public boolean isEqualizer() {

@@ -1,6 +1,6 @@
 package blob.bound;
 
-public class BoundedParameter extends Parameter {
+public class BoundedParameter extends Parameter2 {
 
     protected float max = -100f;
 

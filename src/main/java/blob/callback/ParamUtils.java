@@ -125,6 +125,13 @@ public final class ParamUtils {
         model.update(Integer.valueOf(n4), (Object)node);
     }
 
+    /**
+     * Writes a number the console sent into the model; an equal value fires no listeners.
+     */
+    public static void reset(int n, ValueModel<Integer> model) {
+        reset(model, Integer.valueOf(n), null);
+    }
+
     public static <T> void reset(ValueModel<T> model, T t, Object object) {
         if (!Objects.equals(model.getValue(), t)) {
             model.update(t, object);

@@ -120,7 +120,7 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public ControlBase connection;
     public SendSource sendSource;
     public LayerSource layers;
-    public Relations relations;
+    public Relations relations = new Relations.Order();
 
     public ValueModel<Boolean> active;
     public ValueModel<Boolean> mute;
@@ -188,6 +188,15 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public ParamControl auxControl;
     public Parameter rightFader;
     public Parameter tone;
+    /**
+     * The levels of the channel's meters on its own mix and on the aux, left and right, as the
+     * console reports them.
+     */
+    public final Parameter leftLevel = new Parameter();
+    public final Parameter rightLevel = new Parameter();
+    public final Parameter leftAux = new Parameter();
+    public final Parameter rightAux = new Parameter();
+    private final FaderLevels faderLevels = new FaderLevels();
     public BoundedParameter param;
     /**
      * The slot the channel sits in.
@@ -470,6 +479,9 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     {
         super("", "", 0);
         this.queue = queue;
+        this.node = new blob.tree4.ParamGroup();
+        this.connection = node;
+        this.processing = new ChannelModule();
     }
 
     public Channel(String label, String name, int channelId)
@@ -501,6 +513,8 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public void attach(Object part)
     {
         if (part instanceof blob.strip.StripModel) sends = (blob.strip.StripModel) part;
+        if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
+        if (part instanceof blob.section.InputSection && processing != null) processing.label = ((blob.section.InputSection) part).getName();
         if (part != null) parts.add(part);
     }
 
@@ -1223,6 +1237,31 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     }
 
     /**
+     * The gain and trim of the channel's fader, as the console reports them.
+     */
+    public FaderLevels getFader()
+    {
+        return faderLevels;
+    }
+
+    /**
+     * The channel's fader on the main mix: its own fader.
+     */
+    public FaderLevels getMainFader()
+    {
+        return faderLevels;
+    }
+
+    /**
+     * The gain of a fader and the trim beside it.
+     */
+    public static final class FaderLevels
+    {
+        public final Parameter gain = new Parameter();
+        public final Parameter trim = new Parameter();
+    }
+
+    /**
      * A level the console sends for a channel, kept as the last value taken.
      */
     public static final class Reading
@@ -1243,7 +1282,7 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     /**
      * The parameters and controls a channel registers, each under its key.
      */
-    public static final class Registry
+    public final class Registry
     {
         public final List<Object> items = new ArrayList<>();
         public final List<Object> keys = new ArrayList<>();
@@ -1253,10 +1292,24 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
             register(item, null);
         }
 
+        /**
+         * Keeps the item under the key; a parameter's id names the channel's node, and a node
+         * becomes a child of it, under the key's name where the key is a typed key.
+         */
         public void register(Object item, Object key)
         {
             items.add(item);
             keys.add(key);
+            if (node == null) return;
+            if (item instanceof blob.attr.ParameterInfo) {
+                node.getAttributes().id = ((blob.attr.ParameterInfo) item).id;
+            } else if (item instanceof blob.tree4.Node2) {
+                if (key instanceof TypedKey) {
+                    node.attach((blob.tree4.Node2) item, (TypedKey<?>) key);
+                } else {
+                    node.add((blob.tree4.Node2) item, false);
+                }
+            }
         }
     }
 
@@ -1301,6 +1354,22 @@ public class Channel extends blob.routing5.Channel implements Device, blob.view.
     public interface Relations
     {
         void collect(List<Object> into, ElementContext context);
+
+        /**
+         * Keeps the processing order that a context last handed over, with that context.
+         */
+        final class Order implements Relations
+        {
+            public List<Object> slots = new ArrayList<>();
+            public ElementContext context;
+
+            @Override
+            public void collect(List<Object> into, ElementContext context)
+            {
+                this.slots = into;
+                this.context = context;
+            }
+        }
     }
 
     /**

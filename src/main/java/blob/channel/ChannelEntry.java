@@ -15,22 +15,94 @@ public interface ChannelEntry {
 
     String getName();
 
-    ValueModel<Boolean> getEnabled();
-
-    ValueModel<Float> getGain();
+    /**
+     * The band's on switch; its enabled value where it does not name one of its own.
+     */
+    default ValueModel<Boolean> getEnabled() {
+        return getEnabledValue();
+    }
 
     /**
-     * Null where the band has no frequency.
+     * The band's gain; its gain value where it does not name one of its own.
+     */
+    default ValueModel<Float> getGain() {
+        return getGainValue();
+    }
+
+    /**
+     * The band's frequency value; null where the band has no frequency.
      */
     default ValueModel<Float> getFrequency() {
+        return getFrequencyValue();
+    }
+
+    /**
+     * The band's quality value; null where the band has no quality.
+     */
+    default ValueModel<Float> getQ() {
+        return getQValue();
+    }
+
+    /**
+     * The on switch that the band keeps as a property; null where it keeps none.
+     */
+    default ValueModel<Boolean> getEnabledValue() {
         return null;
     }
 
     /**
-     * Null where the band has no quality.
+     * The gain that the band keeps as a property; null where it keeps none.
      */
-    default ValueModel<Float> getQ() {
+    default ValueModel<Float> getGainValue() {
         return null;
+    }
+
+    /**
+     * The frequency that the band keeps as a property; null where it keeps none.
+     */
+    default ValueModel<Float> getFrequencyValue() {
+        return null;
+    }
+
+    /**
+     * The quality that the band keeps as a property; null where it keeps none.
+     */
+    default ValueModel<Float> getQValue() {
+        return null;
+    }
+
+    /**
+     * The mode that the band keeps as a property; null where it keeps none.
+     */
+    default ValueModel<Integer> getModeValue() {
+        return null;
+    }
+
+    /**
+     * The owner that handles the band's curve: the owner it reports to.
+     */
+    default ChannelHost asHandler() {
+        return getHost();
+    }
+
+    /**
+     * The bands that this entry stands for; itself alone where it holds no others.
+     */
+    default ChannelEntry[] getEntries() {
+        return new ChannelEntry[] { this };
+    }
+
+    /**
+     * Told when the band is bound next to another at a stage; a band that keeps no link ignores it.
+     */
+    default void onBinding(ChannelEntry next, int stage, Object sink) {
+    }
+
+    /**
+     * The band's short code; its name where it has none.
+     */
+    default String getCode() {
+        return getName();
     }
 
     /**
@@ -62,10 +134,10 @@ public interface ChannelEntry {
     }
 
     /**
-     * Null where the band has no mode.
+     * The band's mode value; null where the band has no mode.
      */
     default ValueModel<Integer> getMode() {
-        return null;
+        return getModeValue();
     }
 
     /**

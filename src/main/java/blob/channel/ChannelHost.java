@@ -1,6 +1,8 @@
 package blob.channel;
 
+import blob.dx.Curve;
 import blob.filter.FilterResponse;
+import blob.wx.AudioBlock;
 import blob.entries.Scales;
 
 import java.util.Arrays;
@@ -46,5 +48,35 @@ public interface ChannelHost {
     default boolean fillResponse(FilterResponse filter, float[] response, ChannelEntry entry, int unit, boolean linear) {
         Arrays.fill(response, 0f);
         return false;
+    }
+
+    /**
+     * Renders the band's curve into the samples; an owner without a curve draws nothing, so all
+     * are 0. Returns whether it drew.
+     */
+    default boolean process(AudioBlock renderer, float[] samples, ChannelEntry entry, int unit, boolean linear) {
+        Arrays.fill(samples, 0f);
+        return false;
+    }
+
+    /**
+     * The band's gain on the curve at the point; none where the owner shapes nothing.
+     */
+    default float gainAt(Curve curve, ChannelEntry entry, int point) {
+        return 0f;
+    }
+
+    /**
+     * How much the band attenuates the curve at the point; none where the owner shapes nothing.
+     */
+    default float attenuation(Curve curve, ChannelEntry entry, int point) {
+        return 0f;
+    }
+
+    /**
+     * The band's rank when bands overlap at the point; 0 where the owner ranks none.
+     */
+    default int priority(ChannelEntry entry, int point) {
+        return 0;
     }
 }

@@ -2,6 +2,7 @@ package blob.channel3;
 
 import blob.model.ConsoleModel;
 import blob.any.DefaultConsoleModel;
+import blob.params.ParamIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,5 +85,21 @@ public final class ChannelRegistry {
         channel.initialise(nextIndex++, channelName, index);
         channelsByName.put(channelName, channel);
         return channel;
+    }
+
+    /**
+     * Keeps the model of the parameter set under its name, so that the data sync requests it
+     * with the others.
+     */
+    public final void applyParams(ParamIds params) {
+        applyMeters(params.getModel());
+    }
+
+    /**
+     * Keeps the model under its name unless one is already registered there; the first one
+     * stays.
+     */
+    public final void applyMeters(ConsoleModel meters) {
+        channelsByName.putIfAbsent(meters.getName(), meters);
     }
 }

@@ -26,6 +26,10 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 	public final ChannelController<?> mixer;
 	public final BusRoute[] routes;
 	public final ValueModel<Integer> busTypeParam;
+	/**
+	 * The bus type the selector assigns, under the name the strips copy it by.
+	 */
+	public final ValueModel<Integer> assignment;
 	private final ComponentInfo info = new ComponentInfo();
 	
 	/**
@@ -78,6 +82,7 @@ public final class BusSelector extends ControlBase implements ChangeListener, Ch
 		busTypeParam = ((Mixer) strip.source).bindingFactory.bind(strip.helper.busType(), busType, this);
 		strip.registry.register(busTypeParam);
 		busTypeParam.addListener(this);
+		assignment = busTypeParam;
 		addControl(ViewKeys.BUS_TYPE, busTypeParam);
 	}
 

@@ -68,7 +68,7 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
         if (root.getParent() != null && helper.outputKey() != null)
         {
             final OutputSection tap =
-                new BindingsFactory(this).build();
+                new blob.pipeline.SettingsFactory<>(this).build();
 
             root.node.add(tap, false);
         }

@@ -1,6 +1,7 @@
 package blob.co;
 
 import blob.control.ControlNode;
+import blob.group.NodeGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +10,7 @@ import java.util.Collections;
  * A group of actions of an item: its key, its title, how many actions it takes, and the actions in
  * it, in order.
  */
-public class ControlGroup {
+public class ControlGroup extends NodeGroup {
     public final String name;
     public final String title;
     public final int maxControls;

@@ -158,6 +158,11 @@ public abstract class BaseDevice
 	public final ChannelGroup dynamicGroup = group("dynamicGroup");
 	public final ChannelGroup mixSends = group("mixSends");
 	public final ChannelGroup matrixSends = group("matrixSends");
+	/**
+	 * The section whose routes lead to the send groups in send order: the FX sends, the mix sends,
+	 * then the matrix sends.
+	 */
+	public final ChannelGroup parent = sendSection();
 	public final ChannelGroup effects = group("effects");
 	public final ChannelGroup groupT = group("groupT");
 	public final ChannelGroup busSlots = group("busSlots");
@@ -250,6 +255,15 @@ public abstract class BaseDevice
 	public List<ChannelRange> getExtraStrips()
 	{
 		return new ArrayList<>();
+	}
+
+	private ChannelGroup sendSection()
+	{
+		final ChannelGroup sends = new ChannelGroup("parent", "parent", -1);
+		sends.addRoute(fxSends);
+		sends.addRoute(mixSends);
+		sends.addRoute(matrixSends);
+		return sends;
 	}
 
 	private ChannelGroup group(String name)

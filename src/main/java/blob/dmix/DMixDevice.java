@@ -74,12 +74,12 @@ public final class DMixDevice extends AbstractController<PacketRouter, DMixClien
 
         // Without an analyzer model the RTA payload is dropped, and the packet is still not
         // dispatched.
-        if (mixerState.mixer.rta != null)
+        if (mixerState.mixer.rtaSource != null)
         {
           // Analyzer bands arrive base64 encoded, one byte per band
           final byte[] levels = Base64Codec.decode(data.getChild("data").getString("rta", ""), 0);
 
-          final float[] bands = mixerState.mixer.rta.bands.getValue();
+          final float[] bands = mixerState.mixer.rtaSource.spectrum.getValue();
 
           // Loops over the model's band count, so a decoded payload shorter than that throws
           // IndexOutOfBoundsException, leaving the earlier bands already overwritten but not
@@ -89,7 +89,7 @@ public final class DMixDevice extends AbstractController<PacketRouter, DMixClien
             bands[i] = LevelMath.fromByte(levels[i]);
           }
 
-          mixerState.mixer.rta.bands.update(bands, null);
+          mixerState.mixer.rtaSource.spectrum.update(bands, null);
         }
 
         return;

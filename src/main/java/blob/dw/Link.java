@@ -1,6 +1,7 @@
 package blob.dw;
 
 import blob.automation.LinkTarget;
+import blob.automation.Port;
 import blob.model2.ValueModel;
 import blob.node2.Range;
 import blob.util.Pair;
@@ -12,6 +13,10 @@ public class Link {
 
     public final String name;
     private final Range[] ranges;
+    /**
+     * Where the link leads: a group and a channel in it.
+     */
+    private final Port port = new Port();
     /**
      * The level and pan of the send that the link makes, and the switch of its send mode.
      */
@@ -65,6 +70,13 @@ public class Link {
         return getRange();
     }
 
+    /**
+     * The binding of the link: a fixed holder of the start of its first range.
+     */
+    public ValueModel<ValueModel<Integer>> getBinding() {
+        return new blob.model2.ConstantModel<>(getRange().start());
+    }
+
     public ValueModel<Boolean> getSendMode() {
         return sendMode;
     }
@@ -85,5 +97,9 @@ public class Link {
                 return range.end();
             }
         };
+    }
+
+    public Port getPort() {
+        return port;
     }
 }

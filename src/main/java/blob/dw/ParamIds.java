@@ -230,6 +230,7 @@ public final class ParamIds {
 	public static final TypedKey<Float> PHANTOM_POWER = new TypedKey<>("phantomPower", Float.class);
 	public static final TypedKey<Integer> POSITION = new TypedKey<>("position", Integer.class);
 	public static final TypedKey<Float> PREAMP_GAIN = new TypedKey<>("preampGain", Float.class);
+	public static final TypedKey<Integer> PRESET = new TypedKey<>("preset", Integer.class);
 	public static final TypedKey<Integer> PRIMARY = new TypedKey<>("primary", Integer.class);
 	public static final TypedKey<Integer> PROCESSOR = new TypedKey<>("processor", Integer.class);
 

@@ -58,7 +58,7 @@ public final class SignalSourcePage extends ExpandedProcessorPanel {
 			return;
 		}
 
-		ValueNode paramCtl = route.connection.get(ParamIds.PROCESSOR);
+		ValueNode paramCtl = route.connection.findNode(ParamIds.PROCESSOR.name);
 
 		// The gang button binds to the GANG value of the route's PROCESSOR node, not of the
 		// holder.

@@ -3,7 +3,7 @@ package blob.effects;
 import blob.device.DeviceTable;
 import blob.devices.DeviceBlock;
 import blob.model2.ValueModel;
-import blob.node2.Node2;
+import blob.dsp.DspBlock;
 import blob.param.ParamFactory;
 
 /**
@@ -11,6 +11,6 @@ import blob.param.ParamFactory;
  * the peak meters of the two outputs of every block.
  */
 public class EffectMixer extends DeviceTable<DeviceBlock> {
-    public Node2[] nodes;
+    public final DspBlock[] nodes = {new DspBlock(), new DspBlock(), new DspBlock(), new DspBlock()};
     public final ValueModel<float[]> peaks = ParamFactory.create(new float[8]);
 }

@@ -11,5 +11,18 @@ import java.util.List;
 public class NodeGroup
 {
 	public int[] flags;
-	public final List<ControlNode> children = new ArrayList<>();
+	public final List<ControlNode> children;
+
+	public NodeGroup()
+	{
+		this(new ArrayList<>());
+	}
+
+	/**
+	 * A group over the given controls, which it shows as they change.
+	 */
+	public NodeGroup(List<ControlNode> children)
+	{
+		this.children = children;
+	}
 }

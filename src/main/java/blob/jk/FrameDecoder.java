@@ -267,8 +267,8 @@ public final class FrameDecoder {
         // The two ints are written out of read order: channelSlot goes to primary and nsData goes
         // to secondary.
         if (activeActor.assignment != null) {
-            ParamUtils.assign(channelSlot, activeActor.assignment.primary);
-            ParamUtils.assign(nsData, activeActor.assignment.secondary);
+            ParamUtils.reset(channelSlot, activeActor.assignment.primary);
+            ParamUtils.reset(nsData, activeActor.assignment.secondary);
         }
         ChannelStrip g24 = path.strip(ParamIds.Strip.MAIN);
         ChannelStrip gAux = path.strip(AuxIds.STRIP);
@@ -299,12 +299,12 @@ public final class FrameDecoder {
                 act.level.update(Float.valueOf(compression), (Object)null);
             }
         }
-        if (activeActor.route.toggle() != null) {
+        if (activeActor.toggle != null) {
             boolean enabled = manuel;
-            activeActor.route.toggle().update(Boolean.valueOf(enabled), (Object)null);
+            activeActor.toggle.update(Boolean.valueOf(enabled), (Object)null);
         }
-        activeActor.route.pan.update(Float.valueOf(pan), (Object)null);
-        activeActor.route.active.update(Boolean.valueOf(!dslient), (Object)null);
+        activeActor.pan.setValue(pan);
+        activeActor.active.update(Boolean.valueOf(!dslient), (Object)null);
     }
 
     /**
@@ -482,13 +482,13 @@ public final class FrameDecoder {
         if (bl != null) {
             InsertSlot modeParam = (InsertSlot) effect.inserts()[0];
             modeParam.mode.update(Integer.valueOf(chorus), (Object) null);
-            bl.param(EffectIds.FOOTSWITCH).update(Boolean.valueOf(footswitchBtn), (Object) null);
+            bl.getValue(EffectIds.FOOTSWITCH).update(Boolean.valueOf(footswitchBtn), (Object) null);
             bl.getDelay().update(Float.valueOf(delay), (Object) null);
             bl.getRate().update(Float.valueOf(rate), (Object) null);
             bl.getDepth().update(Float.valueOf(depth), (Object) null);
             bl.getDrive().update(Float.valueOf(drive), (Object) null);
             bl.getMix().update(Float.valueOf(mix), (Object) null);
-            bl.switchState().update(Boolean.valueOf(bypass), (Object) null);
+            bl.getBypass().update(Boolean.valueOf(bypass), (Object) null);
             bl.getRoute().selection().update(Integer.valueOf(route), (Object) null);
         }
     }

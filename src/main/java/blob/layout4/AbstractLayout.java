@@ -24,6 +24,11 @@ public abstract class AbstractLayout extends NodeBase<ParamControl> {
      * The context of the block being processed, taken by {@link #process}.
      */
     protected ProcessContext<?> hostContext;
+    /**
+     * How the panel's side columns lay out their widgets, as a LayoutPanel takes it: 2 lists them
+     * one after another.
+     */
+    protected int layoutKind = 2;
 
     public AbstractLayout(ScreenManager context) {
         super(context);
@@ -40,6 +45,13 @@ public abstract class AbstractLayout extends NodeBase<ParamControl> {
         if (content != null) {
             addChild(content);
         }
+    }
+
+    /**
+     * Adds a widget to the panel, the same as addChild.
+     */
+    public void add(Widget child) {
+        addChild(child);
     }
 
     /**

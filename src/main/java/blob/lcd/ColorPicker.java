@@ -10,6 +10,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.surface.ControlState;
 import blob.surface.NamedControl;
+import blob.tracks.Track;
 
 /**
  * Button whose colors are either fixed or follow the color state of the first mapped control.
@@ -131,7 +132,7 @@ public final class ColorPicker extends NamedControl implements ControlState {
    }
 
    private void refreshColor() {
-      final ControlNode node;
+      final Track node;
 
       // The old listener is dropped first, so only one model ever calls update.
       if (ledState != null) {
@@ -139,11 +140,11 @@ public final class ColorPicker extends NamedControl implements ControlState {
       }
       // With no mapped control, ledState keeps its old reference even though its listener was
       // removed.
-      if ((node = sections.get(0).controls.first()) == null) {
+      if ((node = mappings.get(0).binding.getTrack()) == null) {
          return;
       }
       // This assumes getColorState never returns null for a mapped control.
-      ledState = node.getColorState();
+      ledState = (ValueModel<ColorState>) node.getModel();
       ledState.addListener(stateListener);
    }
 

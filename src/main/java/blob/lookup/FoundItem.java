@@ -1,6 +1,7 @@
 package blob.lookup;
 
 import blob.co.ControlGroup;
+import blob.group.NodeGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,5 +20,13 @@ public interface FoundItem {
      */
     default List<ControlGroup> getNodes() {
         return new ArrayList<>();
+    }
+
+    /**
+     * The groups of controls the item holds: its groups of actions, unless it groups its controls
+     * otherwise.
+     */
+    default List<? extends NodeGroup> getGroups() {
+        return getNodes();
     }
 }

@@ -921,6 +921,13 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		return muteGroups == null ? 0 : muteGroups.length;
 	}
 
+	/**
+	 * Whether the console's connection has come up.
+	 */
+	public final boolean isConnected() {
+		return deviceConfig != null && deviceConfig.getStateMachine().state.top == TopState.CONNECTED;
+	}
+
 	public final boolean isRunning() {
 		// A missing driver also counts as running.
 		return driver == null || driver.isExclusive();

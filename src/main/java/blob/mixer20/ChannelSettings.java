@@ -44,7 +44,8 @@ public final class ChannelSettings {
 	public static final TypedKey<RouteTable> MONITOR = TypedKey.of("monitor", RouteTable.class);
 	public static final TypedKey<Boolean> post = TypedKey.booleanKey("post");
 	public static final TypedKey<SettingsPage> preferences = TypedKey.of("preferences", SettingsPage.class);
-	public static final TypedKey<SettingsPage> dirOut = TypedKey.of("dirOut", SettingsPage.class);
+	public static final TypedKey<blob.control.DirectionStrip> dirOut = TypedKey.of("dirOut", blob.control.DirectionStrip.class);
+	public static final TypedKey<blob.node.MixNode> mixBus = TypedKey.of("mixBus", blob.node.MixNode.class);
 	/**
 	 * The toolbar of the surface, under the key its session registers it with.
 	 */

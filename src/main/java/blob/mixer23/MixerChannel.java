@@ -34,6 +34,7 @@ import blob.store.Bindings;
 import blob.strip7.ProcessorFactory;
 import blob.motion.MotionData;
 import blob.text.TextAttributes;
+import blob.dmix.StateParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +72,12 @@ public final class MixerChannel extends ChannelController<BaseDevice>
       this.routingHelper = new RoutingHelper(this, this.runtime.scheduler());
       this.mixerUnit = new PortCatalog(this);
       new ConsoleObserver(this);
+   }
+
+   @Override
+   public final StateParser createSession()
+   {
+      return new StateParser(this);
    }
 
    @Override

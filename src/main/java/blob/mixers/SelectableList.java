@@ -46,7 +46,7 @@ public final class SelectableList<T extends Described> extends Effect implements
       this.selectionBar = new SelectionBar<>(context, this);
       this.addChild(this.selectionBar);
       this.items.selectionListener = this;
-      this.items.opener = source::onItemOpened;
+      this.items.opener = row -> source.onItemOpened(row.value.getItem());
       this.items.mode = 0;
       this.addChild(this.items);
    }

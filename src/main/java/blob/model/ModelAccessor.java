@@ -11,6 +11,13 @@ public class ModelAccessor {
     }
 
     /**
+     * The model the values are read from.
+     */
+    public ConsoleModel getModel() {
+        return model;
+    }
+
+    /**
      * The model's value under the id as a string, or null.
      */
     protected final String stringAt(int id) {

@@ -5,6 +5,7 @@ import blob.controls.ControlNode;
 import blob.editor.MixerEditor;
 import blob.geometry.PointF;
 import blob.geometry.PointI;
+import blob.group.NodeGroup;
 import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
 import blob.options.Option;
@@ -17,6 +18,7 @@ import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,6 +30,7 @@ public abstract class BaseNode implements FoundItem {
     private static int lastId;
     public int nodeId = ++lastId;
     public final List<ControlNode> controls = new ArrayList<>();
+    private final List<NodeGroup> groups = Collections.singletonList(new NodeGroup(controls));
     /**
      * Label pattern; "[label]" and "[value]" are replaced by the main control's label and value.
      */
@@ -62,6 +65,14 @@ public abstract class BaseNode implements FoundItem {
 
     public BaseNode(Location type) {
         this.info = type;
+    }
+
+    /**
+     * The node's controls, as one group.
+     */
+    @Override
+    public List<NodeGroup> getGroups() {
+        return groups;
     }
 
     public void attach(ServiceContext context) {

@@ -99,7 +99,7 @@ public class MixerController extends AbstractController<OscDispatcher, MixerConn
 	@Override
 	public final void onStart() {
 		// Registers only on the first start while not yet connected.
-		if(!host.flags.connected) {
+		if(!context.isConnected()) {
 			Registry.register(this); 
 		}
 		// stop listening here and let the keep-alive monitor take over

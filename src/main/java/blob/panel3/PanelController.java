@@ -16,7 +16,7 @@ import blob.dw.ParamIds;
 import blob.effect.ParamControl;
 import blob.session.RoutingSession;
 import blob.effects.EffectMixer;
-import blob.node2.Node2;
+import blob.dsp.DspBlock;
 import blob.mixer9.MixerLayout;
 import blob.panels.LevelPanel;
 import blob.panels.SourcePanel;
@@ -244,7 +244,7 @@ public final class PanelController extends BaseDecoder {
 				
 			} else {
 				for (int i = 0; i < 4; i++) {
-					Node2 trk = ((Node2[])mixer.nodes)[i];
+					DspBlock trk = mixer.nodes[i];
 	
 					float ret = Values.toFloat(buf.readShort());
 

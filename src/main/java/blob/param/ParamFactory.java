@@ -21,7 +21,7 @@ import java.util.function.Supplier;
 /**
  * A value with listeners. One made with a registry and an address is registered there under that
  * address, takes the values that the console sends for it, and turns them into its own type with
- * its converter.
+ * its converter; a change made in the program goes to the console through the registry.
  */
 public class ParamFactory<T> implements Param<T> {
     protected T value;
@@ -141,6 +141,7 @@ public class ParamFactory<T> implements Param<T> {
     @Override
     public void update(T newValue, Object source) {
         this.value = newValue;
+        send(source);
         notifyUpdate(newValue, source);
     }
 
@@ -157,9 +158,18 @@ public class ParamFactory<T> implements Param<T> {
     @Override
     public void updateWith(T newValue, Object source, ValueModel<T> origin) {
         this.value = newValue;
+        send(source);
         for (ChangeListener<T> listener : new ArrayList<>(listeners)) {
             if (listener != origin) listener.dataChanged(newValue, source);
         }
+    }
+
+    /**
+     * Hands a change made in the program to the registry, which sends it to the console; a change
+     * with no source came from the console and goes nowhere.
+     */
+    protected void send(Object source) {
+        if (registry != null && source != null) registry.onAdded(this);
     }
 
     /**

@@ -119,7 +119,7 @@ public final class MultibandPlugin extends ChannelController
       }
 
       // Routing is set up unless the edit context asks to skip it.
-      if (!context.options.skipRouting) {
+      if (!context.options.lightweight) {
          new SlotRouter(this);
       }
 

@@ -20,12 +20,14 @@ import blob.qs.JsonMessage;
 import blob.xg.PresetBank;
 import blob.xg.PresetBankBase;
 import blob.xg.PresetItem;
+import blob.items.ItemSource;
+import blob.monitor.Monitor;
 
 import java.io.File;
 import java.util.ArrayList;
 
 // The preset manager page
-public final class PresetManager extends PresetBankBase implements ChangeListener, PresetBank {
+public final class PresetManager extends PresetBankBase implements ChangeListener, PresetBank, Monitor {
 	public final ObservableList<NamedFile> projects;
 	public final ObservableList<PresetEntry> presets;
 
@@ -35,6 +37,7 @@ public final class PresetManager extends PresetBankBase implements ChangeListene
 	private final ValueModel<String> loadedProjectName;
 
 	private final ChannelController<?> context;
+	private PresetLibrary library;
 
 	public PresetManager(MixerContext context) {
 		super();
@@ -249,5 +252,27 @@ public final class PresetManager extends PresetBankBase implements ChangeListene
 	public final void dataChanged(Object value, Object source) {
 		var name = (String) value;
 		onSceneChanged(source);
+	}
+
+	@Override
+	public final blob.presets.PresetBank getItems() {
+		return library();
+	}
+
+	@Override
+	public final ItemSource getItemSource() {
+		return library().items;
+	}
+
+	@Override
+	public final ValueModel<Integer> getSelectionModel() {
+		return selectedIndex;
+	}
+
+	private PresetLibrary library() {
+		if (library == null) {
+			library = new PresetLibrary(this);
+		}
+		return library;
 	}
 }

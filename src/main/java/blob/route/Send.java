@@ -1,6 +1,8 @@
 package blob.route;
 
+import blob.automation.Port;
 import blob.model2.ValueModel;
+import blob.param.ParamFactory;
 import blob.taps.TapSlot;
 
 /**
@@ -9,6 +11,18 @@ import blob.taps.TapSlot;
 public class Send extends TapSlot
 {
     public ValueModel<Boolean> mixOn;
+    /**
+     * Whether the send is switched on in the console's state.
+     */
+    public final ValueModel<Boolean> active = ParamFactory.create(Boolean.FALSE);
+    /**
+     * Where the send is taken from: a group and a channel in it.
+     */
+    public final Port source = new Port();
+    /**
+     * Where the send goes: its local output, then its global one where it has one.
+     */
+    public Port[] outputs = { new Port() };
     public int index;
     public boolean main;
     public boolean visible = true;
@@ -39,5 +53,10 @@ public class Send extends TapSlot
     public boolean isMixOn()
     {
         return mixOn != null && Boolean.TRUE.equals(mixOn.getValue());
+    }
+
+    public Port[] getOutputs()
+    {
+        return outputs;
     }
 }

@@ -195,7 +195,7 @@ public final class SlotRouter
         {
             // Assumes blocks of this type contain bandIndex. get throws when they do not.
             final BlockIndex block
-                = model.fxProcessor.blocksOf( chainType )
+                = model.fxProcessor.<BlockIndex>blocksOf( chainType )
                     .get( bandIndex ) ;
 
             final BandBase band

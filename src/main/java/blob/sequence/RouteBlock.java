@@ -8,6 +8,10 @@ import blob.model2.ValueModel;
  */
 public class RouteBlock {
     public RouteItem[] items = new RouteItem[0];
+    /**
+     * The bus type assignment the routes follow.
+     */
+    public final BusRouting busRouting = new BusRouting();
     private ValueModel<Float> target;
     private ValueModel<Boolean> toggle;
     private ValueModel<Float> level;

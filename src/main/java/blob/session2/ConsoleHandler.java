@@ -231,21 +231,21 @@ public class ConsoleHandler extends BaseDecoder implements Level {
     
     private void sendGains(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
-            ChannelStrip settings = model.strips[i];
+            Channel settings = model.strips[i];
             settings.getFader().gain.setValue(buf.readShort()/256f);
         }
     }
     
     private void sendFaderLevels(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
-            ChannelStrip settings = model.strips[i];
+            Channel settings = model.strips[i];
             settings.leftLevel.setValue(toLevel(buf.readShort()));
         }
     }
 
     private void sendLevelPairs(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
-            ChannelStrip settings = model.strips[i];
+            Channel settings = model.strips[i];
             settings.leftLevel.setValue(toLevel(buf.readShort()));
             settings.rightLevel.setValue(toLevel(buf.readShort()));
         }
@@ -253,14 +253,14 @@ public class ConsoleHandler extends BaseDecoder implements Level {
     
     private void sendAuxLevels(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
-            ChannelStrip settings = model.strips[i];
+            Channel settings = model.strips[i];
             settings.leftAux.setValue(toLevel(buf.readShort()));
         }
     }
 
     private void sendAuxPairs(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
-            ChannelStrip settings = model.strips[i];
+            Channel settings = model.strips[i];
             settings.leftAux.setValue(toLevel(buf.readShort()));
             settings.rightAux.setValue(toLevel(buf.readShort()));
         }
@@ -272,14 +272,14 @@ public class ConsoleHandler extends BaseDecoder implements Level {
      */
     private void sendGainsMin(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
-            ChannelStrip settings = model.strips[i];
+            Channel settings = model.strips[i];
             settings.getFader().gain.setValue(Math.min(buf.readShort(), buf.readShort())/256f);
         }
     }
 
     private void sendTargets(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
-            ChannelStrip settings = model.strips[i];
+            Channel settings = model.strips[i];
             settings.getFader().trim.setValue(toLevel(buf.readShort()));
         }
     }
@@ -289,7 +289,7 @@ public class ConsoleHandler extends BaseDecoder implements Level {
      */
     private void sendRanges(BitReader buf, ChannelGroup zone) {
         for (int i = zone.start; i < zone.start+zone.length; i++) {
-            ChannelStrip settings = model.strips[i];
+            Channel settings = model.strips[i];
             settings.getFader().trim.setValue(Math.max(toLevel(buf.readShort()), toLevel(buf.readShort())));
         }
     }

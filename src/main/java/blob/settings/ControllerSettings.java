@@ -2,6 +2,8 @@ package blob.settings;
 
 import blob.channel.Channel;
 import blob.controls.IndexList;
+import blob.gauge.Gauge;
+import blob.scale.CurveSegment;
 import blob.settings7.MixerEntry;
 
 import java.util.ArrayList;
@@ -22,6 +24,11 @@ public class ControllerSettings
     public final Options options = new Options();
     public final BusConfig busConfig = new BusConfig();
     public final BusRange mixesBus = new BusRange();
+    public final Capabilities capabilities = new Capabilities();
+    /**
+     * The scale the session's level meters are read on.
+     */
+    public Gauge meterGauge = new MeterGauge();
     public boolean zoneMode;
     public boolean enabled = true;
     public boolean offline;
@@ -89,6 +96,68 @@ public class ControllerSettings
     public static final class Features
     {
         public boolean gating;
+    }
+
+    /**
+     * What the session's console offers beyond its channels.
+     */
+    public static final class Capabilities
+    {
+        public boolean panRouting;
+
+        /**
+         * Whether the console routes its channels by their pan.
+         */
+        public boolean hasPanRouting()
+        {
+            return panRouting;
+        }
+    }
+
+    /**
+     * A level meter scale in dB: -60 to -18 in steps of 6, -18 to -6 in steps of 3, and -6 to 0
+     * in steps of 1.5, marked at the ends of the zones.
+     */
+    public static final class MeterGauge implements Gauge
+    {
+        private final CurveSegment.CurveSegmentBuilder lower = new CurveSegment.CurveSegmentBuilder(-60f, -18f, 6f);
+        private final CurveSegment.CurveSegmentBuilder middle = new CurveSegment.CurveSegmentBuilder(-18f, -6f, 3f);
+        private final CurveSegment.CurveSegmentBuilder upper = new CurveSegment.CurveSegmentBuilder(-6f, 0f, 1.5f);
+
+        @Override
+        public float[] getTicks()
+        {
+            return new float[] {lower.start, middle.start, upper.start, upper.end};
+        }
+
+        @Override
+        public String[] getTickLabels()
+        {
+            final float[] ticks = getTicks();
+            final String[] labels = new String[ticks.length];
+            for (int i = 0; i < ticks.length; i++) {
+                labels[i] = String.valueOf((int) ticks[i]);
+            }
+            return labels;
+        }
+
+        @Override
+        public CurveSegment.CurveSegmentBuilder getUpperZone()
+        {
+            return upper;
+        }
+
+        @Override
+        public CurveSegment.CurveSegmentBuilder getMiddleZone()
+        {
+            return middle;
+        }
+
+        @Override
+        public CurveSegment.CurveSegmentBuilder getLowerZone()
+        {
+            return lower;
+        }
     }
 
     /**

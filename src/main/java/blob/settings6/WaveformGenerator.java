@@ -26,6 +26,10 @@ import java.util.List;
 public final class WaveformGenerator implements ControlSource {
 
     public final ValueModel<Boolean> mute;
+    /**
+     * The generator's on switch: its mute seen the other way round.
+     */
+    public final ValueModel<Boolean> inverted;
     public final ValueModel<Float> gain;
     public final ValueModel<Float> frequency;
     public final ValueModel<Integer> waveform;
@@ -87,6 +91,7 @@ public final class WaveformGenerator implements ControlSource {
         {
             mute = new ToggleControl(r, res.getSavePath(), 4);
             r.onRemoved(mute);
+            inverted = new NegationConverter(mute);
         }
     }
 
@@ -128,6 +133,13 @@ public final class WaveformGenerator implements ControlSource {
             }
         }
 
+    }
+
+    /**
+     * Feeds the generator to the channel or stops feeding it; the same as setSourceEnabled.
+     */
+    public final void attach(final Channel c, final boolean state) {
+        setSourceEnabled(c, state);
     }
 
     @Override

@@ -38,4 +38,43 @@ public class NamedControl extends Control {
         outputMode = config.get("outputValue", outputMode);
         return loadCommon(config);
     }
+
+    /**
+     * The value sent while the first mapping is on.
+     */
+    public int getColorOn() {
+        return range + offset;
+    }
+
+    /**
+     * The value sent while the first mapping is off.
+     */
+    public int getColorOff() {
+        return offset;
+    }
+
+    @Override
+    public void refresh() {
+        sendValue(getMappings().get(0).binding.getLevel() >= 0.5f ? getColorOn() : getColorOff());
+    }
+
+    /**
+     * Sends the control's state again, as after a change of what it shows.
+     */
+    public void update() {
+        invalidate();
+        refresh();
+    }
+
+    @Override
+    public void onChange(Object source, int event, boolean live) {
+        onChanged(source, event, live);
+    }
+
+    /**
+     * Told when a mapping's binding changes; refreshes the control.
+     */
+    public void onChanged(Object source, int event, boolean live) {
+        super.onChange(source, event, live);
+    }
 }

@@ -16,7 +16,6 @@ import blob.uu.MixerChannel;
 import blob.motion.MotionData;
 import blob.monitor.Monitor;
 import blob.routing.BusRouter;
-import blob.bus.MixerBusRouter;
 import blob.params.ParamPanel;
 import blob.mix.ServiceContext;
 import blob.layout.ChannelRange;
@@ -175,7 +174,7 @@ public final class TfMixerDevice extends MixerChannel<BaseDevice> {
 
     @Override public final BusRouter createBusRouter()
     {
-        return new MixerBusRouter(this);
+        return new TfFormats(this);
     }
 
     @Override public final BaseMuteGroup[] createChannels(final EditContext editContext)

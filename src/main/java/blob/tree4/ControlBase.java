@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
  * attributes; its own value is the property stored under the empty name. Registration, listener and
  * task requests go up to the parent, and the root handles them.
  */
-public class ControlBase implements ContainerNode, PropertyObservable {
+public class ControlBase implements ContainerNode, PropertyObservable, blob.tree.ValueNode {
   protected ControlBase parent;
   protected final List<Node2> children = new ArrayList<>();
   protected final Map<String, ValueModel<?>> properties = new LinkedHashMap<>();
@@ -33,7 +33,7 @@ public class ControlBase implements ContainerNode, PropertyObservable {
 
   @Override
   public String getName() {
-    return attributes.id;
+    return attributes.id != null ? attributes.id : attributes.key;
   }
 
   /**
@@ -96,6 +96,14 @@ public class ControlBase implements ContainerNode, PropertyObservable {
   @SuppressWarnings("unchecked")
   public <T> ValueModel<T> getProperty(TypedKey<T> id) {
     return (ValueModel<T>) findProperty(id.name);
+  }
+
+  /**
+   * The value under the key, the same as getProperty.
+   */
+  @Override
+  public <T> ValueModel<T> getValue(TypedKey<T> key) {
+    return getProperty(key);
   }
 
   @Override

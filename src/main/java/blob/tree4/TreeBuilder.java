@@ -5,8 +5,9 @@ import blob.mix2.MixChannel;
 import blob.mixer20.ChannelController;
 
 /**
- * Builds the connection's state tree for a session: binds the root to the session and registers
- * each mix channel of the manager, with its descendants, under it.
+ * Builds the connection's state tree for a session: binds the root to the session, takes the
+ * session's parameter tree under it and registers each mix channel of the manager, with its
+ * descendants, under it.
  */
 public final class TreeBuilder {
   private final ChannelController<?> session;
@@ -21,6 +22,14 @@ public final class TreeBuilder {
 
   public final void build() {
     root.bind(session, session.deviceConfig.getChannelState());
+    // The session's parameter tree is taken over under the root, once per node.
+    if (session.connection != null) {
+      for (Node2 node : session.connection.getChildren()) {
+        if (!root.getChildren().contains(node)) {
+          root.attach(node, true);
+        }
+      }
+    }
     for (MixChannel channel : channels.channels) {
       if (channel.node != null) {
         root.register(channel.node, true);

@@ -68,7 +68,7 @@ public final class StripManager implements StateListener
 			}
 		}
 		
-		controller.events.getStateListeners().addListener(this);
+		controller.deviceConfig.getStateMachine().addListener(this);
 	}
 	
 	@Override

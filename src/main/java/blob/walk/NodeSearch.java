@@ -12,6 +12,13 @@ public final class NodeSearch {
         return NodeSearch.search(parent, Integer.MAX_VALUE, 0, listener).first;
     }
 
+    /**
+     * Visits every value node under the parent, in the order findValue numbers them.
+     */
+    public static void forEach(Node2 parent, NodeVisitor visitor) {
+        NodeSearch.search(parent, Integer.MAX_VALUE, 0, visitor);
+    }
+
     public static ValueModel findValue(BlockIndex model, int index) {
         // The listener here does nothing; this overload only looks up the value at the given
         // index.

@@ -2,7 +2,12 @@ package blob.mixer.protocol;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -16,7 +21,9 @@ import blob.connection.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.executors.BackgroundExecutors;
 import blob.hostbase.HostBase;
+import blob.mixer.processor.ChannelProcessor;
 import blob.model.MixerModel;
+import blob.model2.ValueModel;
 import blob.net.AddressEntry;
 import blob.platform.DefaultPlatformSupport;
 import blob.settings.ControllerSettings;
@@ -31,7 +38,45 @@ class SdConsoleStandInTest {
 
 	@Test
 	void consoleFamilyConnectsToTheStandInAndTakesItsChannelLayout() throws Exception {
+		final ChannelProcessor controller = connect(ProgramProcess.freePort());
+		final MixerModel model = (MixerModel) controller.model;
+		assertEquals(32, model.inputChannels.length);
+		assertEquals(8, model.auxOutputs.length);
+	}
+
+	@Test
+	void aFaderMovedInTheProgramReachesTheStandInsStore() throws Exception {
 		final int consolePort = ProgramProcess.freePort();
+		final ChannelProcessor controller = connect(consolePort);
+		final String address = "/Input_Channels/3/fader";
+		final ValueModel<Float> fader = controller.createBindingFactory().bind(address, 0f);
+		fader.update(-12.5f, this);
+		try (DatagramSocket query = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0))) {
+			query.setSoTimeout(1000);
+			float stored = Float.NaN;
+			for (int attempt = 0; attempt < 20 && stored != -12.5f; attempt++) {
+				Thread.sleep(attempt * 100L);
+				stored = storedFloat(query, consolePort, address);
+			}
+			assertEquals(-12.5f, stored);
+		}
+	}
+
+	/**
+	 * Asks the stand-in for the value under the address, as the program asks a console.
+	 */
+	private static float storedFloat(DatagramSocket query, int consolePort, String address) throws Exception {
+		final byte[] ask = oscString(address + "/?");
+		query.send(new DatagramPacket(ask, ask.length, InetAddress.getLoopbackAddress(), consolePort));
+		final DatagramPacket reply = new DatagramPacket(new byte[512], 512);
+		query.receive(reply);
+		final ByteBuffer in = ByteBuffer.wrap(reply.getData(), 0, reply.getLength());
+		assertEquals(address, readOscString(in));
+		assertEquals(",f", readOscString(in));
+		return in.getFloat();
+	}
+
+	private ChannelProcessor connect(int consolePort) throws Exception {
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"stubs/SdConsole.java", String.valueOf(consolePort)).redirectErrorStream(true).start();
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
@@ -52,10 +97,25 @@ class SdConsoleStandInTest {
 		});
 		discovery.connect(new AddressEntry(InetAddress.getLoopbackAddress()));
 		final ConnectionPacket packet = connected.get(30, TimeUnit.SECONDS);
-		final var controller = host.createChannelController(packet);
+		final ChannelProcessor controller = (ChannelProcessor) host.createChannelController(packet);
 		controller.setDriver(packet.controller);
-		final MixerModel model = (MixerModel) controller.model;
-		assertEquals(32, model.inputChannels.length);
-		assertEquals(8, model.auxOutputs.length);
+		return controller;
+	}
+
+	private static byte[] oscString(String text) {
+		final byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		final byte[] padded = new byte[(bytes.length / 4 + 1) * 4];
+		System.arraycopy(bytes, 0, padded, 0, bytes.length);
+		return padded;
+	}
+
+	private static String readOscString(ByteBuffer in) {
+		final int start = in.position();
+		int end = start;
+		while (in.get(end) != 0) {
+			end++;
+		}
+		in.position(start + ((end - start) / 4 + 1) * 4);
+		return new String(in.array(), start, end - start, StandardCharsets.UTF_8);
 	}
 }
