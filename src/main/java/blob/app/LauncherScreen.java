@@ -82,8 +82,8 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
     public void applyStyles(CssStyles styles, ThemeFile file, boolean save) {
         CssStyles current = Widget.scratch.styles;
         if (current != styles) {
-            current.reset();
-            current.rules.addAll(styles.rules);
+            current.theme.clear();
+            current.theme.addAll(styles.rules);
         }
         Widget.scratch.currentTheme = file;
         if (save) {

@@ -55,11 +55,10 @@ public abstract class DerivedBinding<S, T> implements ValueModel<T>, ChangeListe
     }
 
     /**
-     * A change of the source: passed on to the listeners as this model's value.
+     * A change of the source: the listeners are told this model's value.
      */
-    @SuppressWarnings("unchecked")
     public void onValueChanged(Object value, Object origin) {
-        notifyUpdate(toView((S) value), origin);
+        setContext(origin);
     }
 
     @Override
@@ -142,9 +141,15 @@ public abstract class DerivedBinding<S, T> implements ValueModel<T>, ChangeListe
         this.source.refresh();
     }
 
+    /**
+     * Tells this model's own listeners its present value, as coming from the given source.
+     */
     @Override
     public void setContext(Object context) {
-        this.source.setContext(context);
+        T value = getValue();
+        for (ChangeListener<T> listener : new ArrayList<>(this.listeners)) {
+            listener.dataChanged(value, context);
+        }
     }
 
     @Override

@@ -70,7 +70,7 @@ import java.util.Map;
  * A mixer channel: its place among the console's channels and routes, its parameters and states,
  * the sections and controls that belong to it, and its meters.
  */
-public class Channel extends blob.routing5.Channel implements Device, blob.view.DetailView, blob.sends.SendTarget
+public class Channel extends blob.strip.Strip implements Device, blob.view.DetailView, blob.sends.SendTarget
 {
     public int type;
     public int modelType;

@@ -310,6 +310,7 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 
 	private boolean startSession(ChannelController<?> player, ControllerSettings settings, int id) {
 		try {
+			service.device.model = model;
 			service.startSession(newContext(id), player, settings);
 			return true;
 		}

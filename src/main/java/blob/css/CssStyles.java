@@ -22,6 +22,11 @@ import java.util.Set;
  * later or more specific rule overrides an earlier one.
  */
 public final class CssStyles {
+    /**
+     * The rules of the app's theme, which the sheet's own rules override: a look-up merges them
+     * first, and clearing or resetting the sheet's rules leaves them.
+     */
+    public final List<StyleRule> theme = new ArrayList<>();
     public final List<StyleRule> rules = new ArrayList<>();
 
     /**
@@ -30,6 +35,9 @@ public final class CssStyles {
     public StyleDecl find(String selector) {
         Set<String> classes = classesOf(selector);
         StyleDecl merged = new StyleDecl();
+        for (StyleRule rule : theme) {
+            if (rule.matches(classes)) merged.values.putAll(rule.declaration.values);
+        }
         for (StyleRule rule : rules) {
             if (rule.matches(classes)) merged.values.putAll(rule.declaration.values);
         }
@@ -38,7 +46,7 @@ public final class CssStyles {
     }
 
     /**
-     * Drops every rule, so that a sheet read afterwards starts from nothing.
+     * Drops every rule but the theme's, so that a sheet read afterwards starts from the theme.
      */
     public void reset() {
         rules.clear();
@@ -51,6 +59,10 @@ public final class CssStyles {
         Set<String> classes = classesOf(selector);
         for (int i = rules.size() - 1; i >= 0; i--) {
             StyleRule rule = rules.get(i);
+            if (classesOf(rule.getSelector()).equals(classes)) return rule;
+        }
+        for (int i = theme.size() - 1; i >= 0; i--) {
+            StyleRule rule = theme.get(i);
             if (classesOf(rule.getSelector()).equals(classes)) return rule;
         }
         return null;

@@ -2,15 +2,20 @@ package blob.css;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Writes a style sheet as CSS text: each rule's comment, its block, then one block per state.
+ * Writes a style sheet as CSS text, the theme's rules before its own: each rule's comment, its block,
+ * then one block per state.
  */
 public final class CssWriter {
 
     public void write(CssStyles sheet, Writer out) throws IOException {
-        for (CssStyles.StyleRule rule : sheet.rules) {
+        final List<CssStyles.StyleRule> rules = new ArrayList<>(sheet.theme);
+        rules.addAll(sheet.rules);
+        for (CssStyles.StyleRule rule : rules) {
             if (rule.comment != null) {
                 out.write("/* " + rule.comment + " */\n");
             }

@@ -205,6 +205,11 @@ public abstract class BaseDevice
 	public final ChannelGroup fxOutputs = group("fxOutputs");
 	public final ChannelGroup returnInputs = group("returnInputs");
 	public final ChannelGroup channelGroups = group("channelGroups");
+	public final ChannelGroup mainSource = group("mainSource");
+	public final ChannelGroup busSource = group("busSource");
+	public final ChannelGroup voiceSource = group("voiceSource");
+	public final ChannelGroup preSource = group("preSource");
+	public final ChannelGroup inputSource = group("inputSource");
 
 	/**
 	 * Every group above, found by its channel id.
@@ -264,6 +269,16 @@ public abstract class BaseDevice
 		sends.addRoute(mixSends);
 		sends.addRoute(matrixSends);
 		return sends;
+	}
+
+	/**
+	 * Gives the group the channel id and type under which the console knows it, in place of its
+	 * place among the groups.
+	 */
+	protected void number(ChannelGroup group, int id)
+	{
+		group.channelId = id;
+		group.type = id;
 	}
 
 	private ChannelGroup group(String name)
@@ -454,6 +469,7 @@ public abstract class BaseDevice
 			{
 				channel.start = offset;
 				channel.offset = offset;
+				channel.firstIndex = offset;
 				offset += channel.getWidth();
 				placed.add(channel);
 				channel = channel instanceof ChannelGroup ? ((ChannelGroup) channel).next : null;

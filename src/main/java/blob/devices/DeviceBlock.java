@@ -2,9 +2,12 @@ package blob.devices;
 
 import blob.ac.NamedList;
 import blob.bound.Parameter;
+import blob.block.BlockIndex;
+import blob.block.EmptyBlock;
 import blob.bound.Parameter2;
 import blob.device.DeviceTable;
 import blob.em.NodeEntry;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.preset.PresetGroup;
 
@@ -16,9 +19,26 @@ import java.util.Map;
 /**
  * One slot of a console's effect rack.
  */
-public class DeviceBlock {
+public class DeviceBlock implements ChangeListener<Integer> {
     public final DeviceTable<?> parent;
+    /**
+     * The rack of the slot; the same as parent.
+     */
+    public final DeviceTable<?> bank;
     public final int index;
+
+    /**
+     * The slot's effect type, whose changes select the slot's block.
+     */
+    public ValueModel<Integer> fxType;
+
+    /**
+     * The parameters of the slot, and the meters of what feeds it, left and right, where the
+     * console has them.
+     */
+    public Parameter2[] params;
+    public Parameter2[] inputs;
+    private BlockIndex<?> block;
 
     /**
      * The effect model the slot runs, by its type number.
@@ -43,7 +63,46 @@ public class DeviceBlock {
 
     public DeviceBlock(DeviceTable<?> parent, int index) {
         this.parent = parent;
+        this.bank = parent;
         this.index = index;
+    }
+
+    /**
+     * The block of the effect type number; an empty block here, as the slot has no effects of its
+     * own.
+     */
+    public BlockIndex<?> getBlock(int type) {
+        return new EmptyBlock<>(bank);
+    }
+
+    /**
+     * Selects the block of the effect type number as the slot's block.
+     */
+    public void setType(int type) {
+        this.block = getBlock(type);
+    }
+
+    /**
+     * The block the slot's effect type selected; null before one is.
+     */
+    public BlockIndex<?> getBlock() {
+        return block;
+    }
+
+    /**
+     * An entry for each effect type number from first to last, both included.
+     */
+    public NodeEntry[] range(int first, int last) {
+        final NodeEntry[] entries = new NodeEntry[last - first + 1];
+        for (int i = first; i <= last; i++) {
+            entries[i - first] = new NodeEntry(getBlock(i), i);
+        }
+        return entries;
+    }
+
+    @Override
+    public void dataChanged(Integer value, Object source) {
+        setType(value.intValue());
     }
 
     public int getIndex() {

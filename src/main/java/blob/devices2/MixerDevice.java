@@ -77,8 +77,8 @@ public class MixerDevice
 	}
 
 	@Override
-	public final blob.control.ControlSource[] controlSources() {
-		return new blob.control.ControlSource[] { this.monitor };
+	public final blob.source.ControlSource[] controlSources() {
+		return new blob.source.ControlSource[] { this.monitor };
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package blob.dw;
 
 import blob.format.Formats;
 import blob.handler2.HandlerRegistry;
+import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.param.ParamBuilder;
 import blob.style.ColorValue;
@@ -17,6 +18,10 @@ public abstract class SettingsBuilder<S, O> {
     protected final ParamBuilder params;
     protected final HandlerRegistry registry;
     protected final Formats ids;
+    /**
+     * The controller of the owner, where the owner is a node builder.
+     */
+    protected final ChannelController<?> source;
 
     public SettingsBuilder(O owner) {
         this.owner = owner;
@@ -25,10 +30,12 @@ public abstract class SettingsBuilder<S, O> {
             this.params = node.source.bindingFactory;
             this.registry = node.scope;
             this.ids = node.source.busRouter instanceof Formats ? (Formats) node.source.busRouter : null;
+            this.source = node.source;
         } else {
             this.params = null;
             this.registry = null;
             this.ids = null;
+            this.source = null;
         }
     }
 

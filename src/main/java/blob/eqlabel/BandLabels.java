@@ -1,6 +1,6 @@
 package blob.eqlabel;
 
-import blob.module.ChannelModule;
+import blob.modules.ChannelModule;
 import blob.plugin.MultibandPlugin;
 import blob.tree3.NodeBuilder;
 
@@ -39,6 +39,13 @@ public final class BandLabels
             "enPPCIntegerMessage",
             "enPEQShape"
             + bandName( value ) ) ;
+    }
+
+    /** The shape selection message of the band, under the name the EQ sections use. */
+    public final String bandKey(
+        final int index )
+    {
+        return selectShapeMessage( index ) ;
     }
 
     /**

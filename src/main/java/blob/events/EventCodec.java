@@ -15,7 +15,7 @@ import java.util.Map;
  * code whose handler runs. A source with no step, or one that a reset step clears, runs the finish
  * handlers instead.
  */
-public final class EventCodec {
+public class EventCodec {
     private final Map<Integer, Step> steps = new HashMap<>();
     private final Map<Integer, Handler> handlers = new HashMap<>();
     private final List<Handler> finishHandlers = new ArrayList<>();
@@ -91,10 +91,17 @@ public final class EventCodec {
     public static final class Entry {
         public final RangeSelector selector;
         public final Code code;
+        /**
+         * The selector and its code under the names the route builder's stages use.
+         */
+        public final RangeSelector node;
+        public final Code info;
 
         Entry(RangeSelector selector) {
             this.selector = selector;
             this.code = codeOf(selector.mode(), selector.value());
+            this.node = selector;
+            this.info = code;
         }
     }
 
@@ -104,10 +111,12 @@ public final class EventCodec {
     public static final class Event {
         public final List<Entry> entries;
         public final Code code;
+        public final Code info;
 
         Event(List<Entry> entries, Code code) {
             this.entries = entries;
             this.code = code;
+            this.info = code;
         }
     }
 
@@ -132,7 +141,7 @@ public final class EventCodec {
     /**
      * Gives the source the step's type and keeps its value.
      */
-    public static final class CodeStep implements Step {
+    public static class CodeStep implements Step {
         private final int type;
 
         public CodeStep(int type) {

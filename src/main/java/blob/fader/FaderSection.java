@@ -13,6 +13,11 @@ public class FaderSection extends ControlBase {
     public ValueModel<Float> faderLevel;
     public ValueModel<Boolean> muteState;
     public ValueModel<Float> pan;
+    /**
+     * The state the strip's groups act on: its mute state, or for a group strip the value that
+     * combines its members' states.
+     */
+    public ValueModel<Boolean> state;
 
     public FaderSection() {
         super("fader");
@@ -43,6 +48,14 @@ public class FaderSection extends ControlBase {
 
     public void setImage(ValueModel<Float> image) {
         setAttribute("image", image);
+    }
+
+    /**
+     * The extra value kept under the name; null where there is none.
+     */
+    public <T> ValueModel<T> get(String name) {
+        ControlBase node = findNode(name);
+        return node == null ? null : node.getValueProperty();
     }
 
     /**

@@ -15,5 +15,12 @@ public abstract class SendPanel<M> extends SectionBuilder<TapSlot, M> {
         this.channel = channel;
     }
 
+    /**
+     * The send slots towards the channel a route leads to.
+     */
+    public SendPanel(M module, blob.routing5.Channel channel) {
+        this(module, (Channel) channel);
+    }
+
     public abstract TapSlot createSendElement(int offset);
 }

@@ -11,6 +11,10 @@ import blob.style.ColorValue;
 public class Formats extends BusRouter {
    public final Object owner;
 
+   /**
+    * The formats again, read for the EQ's frequency, gain and width ranges.
+    */
+   public final Formats eqRanges = this;
    public ColorValue fader;
    public ColorValue send;
    public ColorValue sendLevel;

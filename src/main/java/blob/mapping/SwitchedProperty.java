@@ -162,7 +162,7 @@ public class SwitchedProperty<T> implements ValueModel<T> {
 
     @Override
     public void setContext(Object context) {
-        current().setContext(context);
+        notifyUpdate(getValue(), context);
     }
 
     @Override

@@ -15,6 +15,22 @@ public final class MidasHdProfile extends BaseDevice {
   public ChannelGroup popGroup 
     = new ChannelGroup("PopGrp", "POP", 101, 8);
 
+  /** The VCA groups, whose members a channel's primary assignments are. **/
+  public final ChannelGroup primaryBank = auxInputChannels;
+
+  /** The POP groups, whose members a channel's secondary assignments are. **/
+  public final ChannelGroup secondaryBank = popGroup;
+
+  {
+    // The console's own channel-type codes, which its keys and rules are written in.
+    number(inputChannels, 0);
+    number(auxChannels, 4);
+    number(masterChannels, 6);
+    number(matrixChannels, 7);
+    number(auxInputChannels, 8);
+    number(popGroup, 101);
+  }
+
   /** Defines a new Midas HD profile. **/
   public MidasHdProfile() {
     // The input group is sized 72 + 72 = 144 strips.

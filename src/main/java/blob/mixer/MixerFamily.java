@@ -301,4 +301,67 @@ public abstract class MixerFamily implements MixerModel {
             return imagePath;
         }
     }
+
+    /**
+     * Starts a look-up of the families that serve a console, by its model number and its name.
+     */
+    public static Query builder() {
+        return new Query();
+    }
+
+    /**
+     * A look-up of the supported families by a console's model number; the console's name goes
+     * into the code of each match.
+     */
+    public static final class Query {
+        private int modelId;
+        private String name = "";
+
+        public Query forModel(int modelId) {
+            this.modelId = modelId;
+            return this;
+        }
+
+        public Query forName(String name) {
+            this.name = name;
+            return this;
+        }
+
+        /**
+         * One match for each supported family of the model number, in catalog order.
+         */
+        public Match[] build() {
+            final List<Match> matches = new ArrayList<>();
+            for (Brand brand : createBrands().brands) {
+                for (MixerFamily family : brand.models) {
+                    if (family.getModelId() == modelId) {
+                        matches.add(new Match(family, modelId, name));
+                    }
+                }
+            }
+            return matches.toArray(new Match[0]);
+        }
+    }
+
+    /**
+     * A console as a family serves it.
+     */
+    public static final class Match {
+        public final MixerFamily family;
+        public final int modelId;
+        public final String name;
+
+        Match(MixerFamily family, int modelId, String name) {
+            this.family = family;
+            this.modelId = modelId;
+            this.name = name;
+        }
+
+        /**
+         * The token the console goes by: its family's brand code, its model number and its name.
+         */
+        public String getCode() {
+            return family.getBrandCode() + ":" + modelId + ":" + name;
+        }
+    }
 }

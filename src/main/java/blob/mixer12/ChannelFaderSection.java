@@ -8,7 +8,7 @@ import blob.fader.SendPanel;
 import blob.taps.TapSlot;
 import blob.eqlabel.BandLabels;
 import blob.model2.ValueModel;
-import blob.module.ChannelModule;
+import blob.modules.ChannelModule;
 import blob.routing5.Route;
 
 import java.util.ArrayList;

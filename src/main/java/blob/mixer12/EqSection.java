@@ -5,7 +5,7 @@ import blob.channel.ChannelBase;
 import blob.channel.ChannelUnit;
 import blob.eqlabel.BandLabels;
 import blob.model2.ValueModel;
-import blob.module.ChannelModule;
+import blob.modules.ChannelModule;
 import blob.section.SectionBuilder;
 
 /**

@@ -4,7 +4,7 @@ import blob.channel.ChannelEntry;
 import blob.channel.ChannelUnit;
 import blob.eqlabel.BandLabels;
 import blob.model2.ValueModel;
-import blob.module.ChannelModule;
+import blob.modules.ChannelModule;
 import blob.dw.ParamIds;
 import blob.section.ParamState;
 import blob.section.SectionBuilder;

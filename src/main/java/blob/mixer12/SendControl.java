@@ -4,9 +4,9 @@ import blob.fader.SendPanel;
 import blob.taps.TapSlot;
 import blob.eqlabel.BandLabels;
 import blob.model2.ValueModel;
-import blob.module.ChannelModule;
+import blob.modules.ChannelModule;
 import blob.callback.ParamUtils;
-import blob.channel.Channel;
+import blob.routing5.Channel;
 
 /**
  * Builds the send slots of a channel: level, enable, pre-fade tap and, on even slots, a pan control.

@@ -291,6 +291,10 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		followSettings = createFollowSettings();
 		buildChannelMap();
 		onLoad(pContext);
+		final blob.library.PresetStore presetStore = createPresetStore();
+		if (presetStore != null) {
+			lock.register(presetStore);
+		}
 		automation = createAutomation();
 		applySettings(pContext);
 		
@@ -328,6 +332,14 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	}
 
 	protected abstract void onLoad( EditContext pSettings);
+
+	/**
+	 * The console's store of presets, found through the lock once the controller is loaded; none
+	 * here.
+	 */
+	public blob.library.PresetStore createPresetStore() {
+		return null;
+	}
 
 	public void onPostLoad( StorageManager state, EditContext properties) {
 

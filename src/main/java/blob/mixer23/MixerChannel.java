@@ -69,7 +69,7 @@ public final class MixerChannel extends ChannelController<BaseDevice>
    @Override
    public final void onLoad(EditContext context)
    {
-      this.routingHelper = new RoutingHelper(this, this.runtime.scheduler());
+      this.routingHelper = new RoutingHelper(this, this.deviceConfig.scheduler());
       this.mixerUnit = new PortCatalog(this);
       new ConsoleObserver(this);
    }

@@ -119,7 +119,7 @@ public class ModelData extends ChannelController<BaseDevice> {
 
     @Override
     protected BusRouter createBusRouter() {
-        return null;
+        return new ModelFormats(this);
     }
 
     @Override

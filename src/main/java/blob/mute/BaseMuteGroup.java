@@ -1,10 +1,7 @@
 package blob.mute;
 
 import blob.model2.ValueModel;
-import blob.params.ParameterDef;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
-import blob.tree4.ParamLookup;
 
 /**
  * A mute group of the console: its number, its mute switch and its name.
@@ -21,33 +18,17 @@ public class BaseMuteGroup extends ControlBase {
         this.mute = mute;
         this.label = label;
         this.index = index;
-        putValue("mute", mute);
-        putValue("name", label);
+        bind("mute", mute);
+        bind("name", label);
     }
 
     public void setMute(ValueModel<Boolean> mute) {
         this.mute = mute;
-        putValue("mute", mute);
+        bind("mute", mute);
     }
 
     public void setLabel(ValueModel<String> label) {
         this.label = label;
-        putValue("name", label);
-    }
-
-    /**
-     * Keeps the value as the group's child node under the id, in place of the one kept there.
-     */
-    private void putValue(String id, ValueModel<?> value) {
-        if (value == null) {
-            return;
-        }
-        ParamLookup node = new ParamLookup(new ParameterDef(id), value);
-        Node2 old = getChild(id);
-        if (old == null) {
-            attach(node, false);
-        } else {
-            replaceChild(old, node);
-        }
+        bind("name", label);
     }
 }

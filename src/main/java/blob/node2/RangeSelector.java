@@ -56,6 +56,20 @@ public final class RangeSelector extends Range.RangeEntry<FreezableBinding<Integ
     }
 
     /**
+     * The group kind the selector edits, the same as mode().
+     */
+    public final ValueModel<Integer> getTypeModel() {
+        return mode();
+    }
+
+    /**
+     * The index the selector edits, the same as value().
+     */
+    public final ValueModel<Integer> getValueModel() {
+        return value();
+    }
+
+    /**
      * Freezes both bindings; the end only when present.
      */
     public final void markDirty() {

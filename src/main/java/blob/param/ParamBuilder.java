@@ -224,6 +224,14 @@ public class ParamBuilder {
     }
 
     /**
+     * A choice among the options of a control that offers them, as a band's or a send's type
+     * selector does; the same as {@link #create(String, int, ChoiceSource)}.
+     */
+    public ParamFactory<Integer> createChoice(String address, int value, blob.tree4.ControlBase control) {
+        return create(address, value, (ChoiceSource) control);
+    }
+
+    /**
      * The scale is asked of the supplier only when it is first needed.
      */
     public ParamFactory<Integer> createChoice(String address, int value, Supplier<? extends ColorValue> scale) {

@@ -35,7 +35,6 @@ public class ParamFactory<T> implements Param<T> {
     private Descriptor descriptor;
     private ColorValue style;
     private Supplier<? extends ColorValue> styleSource;
-    protected Object context;
 
     public ParamFactory(T value) {
         this(null, null, value, null);
@@ -142,11 +141,15 @@ public class ParamFactory<T> implements Param<T> {
     public void update(T newValue, Object source) {
         this.value = newValue;
         send(source);
-        notifyUpdate(newValue, source);
+        tell(newValue, source);
     }
 
     @Override
     public void notifyUpdate(T newValue, Object source) {
+        tell(newValue, source);
+    }
+
+    private void tell(T newValue, Object source) {
         for (ChangeListener<T> listener : new ArrayList<>(listeners)) {
             listener.dataChanged(newValue, source);
         }
@@ -217,12 +220,15 @@ public class ParamFactory<T> implements Param<T> {
      */
     @Override
     public void refresh() {
-        notifyUpdate(value, this);
+        setContext(this);
     }
 
+    /**
+     * Tells the listeners the present value again, as coming from the given source.
+     */
     @Override
     public void setContext(Object context) {
-        this.context = context;
+        tell(getValue(), context);
     }
 
     /**

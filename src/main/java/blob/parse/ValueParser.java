@@ -153,6 +153,7 @@ public final class ValueParser implements ValueModel<String> {
 
     @Override
     public void setContext(Object context) {
+        notifyUpdate(value, context);
     }
 
     @Override

@@ -30,7 +30,7 @@ import blob.monitor.Monitor;
 import blob.motion.MotionData;
 import blob.mute.BaseMuteGroup;
 import blob.paramset.ParamCatalog;
-import blob.profiles.HdConsoleProfile;
+import blob.midasmodel.MidasHdProfile;
 import blob.rack.HdRackSlot;
 import blob.routing10.SlotRouter;
 import blob.settings.ControllerSettings;
@@ -84,19 +84,19 @@ public final class MultibandPlugin extends ChannelController
       this.renderContext.onRemoved(linkController);
 
       int index;
-      for(index = 0; index < ((HdConsoleProfile)this.model).primaryBank.size; ++index) {
+      for(index = 0; index < ((MidasHdProfile)this.model).primaryBank.length; ++index) {
          HandlerRegistry registry = this.renderContext;
          // One binding per primary-bank position; the lambda reads that position from each
          // channel's primary assignment array, so the bank size must not exceed the array length.
-         registry.onRemoved(new ParameterListBinding(PathCodec.positionKey(((HdConsoleProfile)this.model).primaryBank, index), this.paramBuilder, this, index, (channel, bankIndex) -> {
+         registry.onRemoved(new ParameterListBinding(PathCodec.positionKey(((MidasHdProfile)this.model).primaryBank, index), this.paramBuilder, this, index, (channel, bankIndex) -> {
             return channel.assignments.primary[bankIndex.intValue()];
          }));
       }
 
-      for(index = 0; index < ((HdConsoleProfile)this.model).secondaryBank.size; ++index) {
+      for(index = 0; index < ((MidasHdProfile)this.model).secondaryBank.length; ++index) {
          HandlerRegistry registry = this.renderContext;
          // Same as above for the secondary bank, read through assignment type 2.
-         registry.onRemoved(new ParameterListBinding(PathCodec.positionKey(((HdConsoleProfile)this.model).secondaryBank, index), this.paramBuilder, this, index, (channel, bankIndex) -> {
+         registry.onRemoved(new ParameterListBinding(PathCodec.positionKey(((MidasHdProfile)this.model).secondaryBank, index), this.paramBuilder, this, index, (channel, bankIndex) -> {
             return channel.assignments.byType(2)[bankIndex.intValue()];
          }));
       }
@@ -111,7 +111,7 @@ public final class MultibandPlugin extends ChannelController
       }
 
       // Constructed only for their side effects; the instances are not kept.
-      new SendMuteCoordinator(this, ((HdConsoleProfile)this.model).secondaryBank);
+      new SendMuteCoordinator(this, ((MidasHdProfile)this.model).secondaryBank);
       new FlexiAuxListener(this);
       // The mute linker is attached only while the controller is running.
       if (this.isRunning()) {
@@ -212,6 +212,6 @@ public final class MultibandPlugin extends ChannelController
    @Override
    public final BaseDevice createHostModel()
    {
-      return new HdConsoleProfile();
+      return new MidasHdProfile();
    }
 }

@@ -2,7 +2,7 @@ package blob.routing5;
 
 public class ChannelBase {
 
-    public final int channelId;
+    public int channelId;
     public final int busId;
     public int length;
     public int start;

@@ -2,13 +2,20 @@ package blob.screenshot;
 
 import blob.clrouting.Dimens;
 import blob.config.ApplicationContext;
+import blob.config.ConfigFileWriter;
 import blob.editor.LayoutScreen;
+import blob.errors.ConfigException;
 import blob.executors.BackgroundExecutors;
 import blob.license.LicenseContext;
+import blob.license.MixerConfigurator;
 import blob.logging.Logger;
+import blob.mixer.MixerModel;
 import blob.platform.DefaultPlatformSupport;
+import blob.settings.ControllerSettings;
+import blob.settings.SettingsPackageImporter;
 import blob.settings5.PluginInfo;
 import blob.settings5.RouteSettings;
+import blob.settings7.MixerEntry;
 import blob.stage.ScreenManager;
 import blob.storage.AppFolder;
 
@@ -86,6 +93,7 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
 
             final ApplicationContext[] layouts;
             try {
+                loadLayouts(new File(job.channel));
                 layouts = AppFolder.loadSettings(
                     new File(job.channel, "layouts.json"),
                     ".layouts",
@@ -99,6 +107,27 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
 
             new File(job.description).mkdirs();
             showNext(window.view.getScreenManager(), layouts, 0);
+        }
+
+        /**
+         * Loads the folder's layouts as a session loads them: the folder's info file names the
+         * console model, which is started offline first. Without it the layouts can't be built
+         * and none is found.
+         */
+        private void loadLayouts(final File folder) throws IOException {
+            final File info = new File(folder, SettingsPackageImporter.INFO_FILE);
+            if (!info.isFile()) {
+                return;
+            }
+            final MixerModel model = MixerModel.registry().find(new ConfigFileWriter().read(info).getInt("modelId", -1));
+            final ControllerSettings settings = new ControllerSettings(new MixerEntry());
+            window.getService().watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
+                new MixerConfigurator(window.view.getScreenManager(), window, this, settings), (player, resume) -> { });
+            try {
+                window.layoutManager.load(new File(folder, "layouts.json"));
+            } catch (ConfigException e) {
+                Logger.error("Screenshot", "Could not load the layouts of " + folder + ": " + e.getMessage());
+            }
         }
 
         private void showNext(final ScreenManager screens, final ApplicationContext[] layouts, final int index) {

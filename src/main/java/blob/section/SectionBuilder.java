@@ -43,6 +43,10 @@ public abstract class SectionBuilder<T, M> {
 	 */
 	protected final Formats channels;
 	protected final Styles styles;
+	/**
+	 * The formats, under the name the EQ sections read their ranges from.
+	 */
+	protected final Formats settings;
 
 	public SectionBuilder(M module) {
 		this.module = module;
@@ -69,6 +73,7 @@ public abstract class SectionBuilder<T, M> {
 		this.specs = formats;
 		this.paramFactory = formats;
 		this.channels = formats;
+		this.settings = formats;
 		this.styles = formats instanceof Styles ? (Styles) formats : null;
 	}
 

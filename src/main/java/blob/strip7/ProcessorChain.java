@@ -20,6 +20,7 @@ import blob.extra.ExtraHandler;
 import blob.group.ChannelGroup;
 import blob.mixer23.MixerChannel;
 import blob.dmix.Naming;
+import blob.layout.BusLayout;
 import blob.tree4.ControlBase;
 import blob.params.ParameterDef;
 
@@ -33,6 +34,10 @@ public final class ProcessorChain extends NodeBuilder<MixerChannel> {
 	 * The parameter names of the chain, under the name its model factories use.
 	 */
 	final Naming paths = naming;
+	/**
+	 * The buses the chain's channel sends to.
+	 */
+	final BusLayout busLayout = new BusLayout(this.element);
 
    public ProcessorChain(ProcessorFactory creator, ChannelGroup group, RuleTable processors) {
       super(creator, group, processors);

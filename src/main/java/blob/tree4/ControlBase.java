@@ -124,7 +124,18 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
     synchronized (this) {
       properties.put(name, value);
     }
-    return attributes;
+    if (name == null || name.isEmpty() || value == null) {
+      return attributes;
+    }
+    // A named value is also the node's child under that name, whose own value it is.
+    ParamLookup leaf = new ParamLookup(new ParameterDef(name), value);
+    Node2 old = getChild(name);
+    if (old == null) {
+      attach(leaf, false);
+    } else {
+      replaceChild(old, leaf);
+    }
+    return leaf.getAttributes();
   }
 
   public ParameterDef addParam(String name, ValueModel<?> value) {

@@ -13,6 +13,19 @@ public class ParamGroup extends ControlBase {
   public ParamGroup() {
   }
 
+  /**
+   * A child without a name is listed under its position in the group.
+   */
+  @Override
+  public void attach(Node2 node, boolean validate) {
+    if (node.getName() == null) {
+      synchronized (this) {
+        node.getAttributes().id = String.valueOf(children.size());
+      }
+    }
+    super.attach(node, validate);
+  }
+
   protected final void registerClass(Class<?> nodeClass, Node2 node) {
     synchronized (this) {
       typedNodes.put(nodeClass, node);
