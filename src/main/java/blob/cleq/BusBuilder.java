@@ -27,7 +27,7 @@ public final class BusBuilder extends NodeBuilderBase<BusNode, ModuleContext> {
     }
 
     public final BusNode build() {
-        BusNode node = new BusNode(this.controller.strips);
+        BusNode node = new BusNode(this.controller.busRouter.strips);
         node.setEnabled(this.bindSwitch(AddressBuilder.formatAddress(809, 1, this.channel), true));
         node.bindFlag(Flags.BYPASS, new NegationConverter(node.getEnabledModel()));
         // Capacity 13 equals 8 + 2 + 3 bands added below, in that order.
@@ -38,10 +38,10 @@ public final class BusBuilder extends NodeBuilderBase<BusNode, ModuleContext> {
             EqBand band = new EqBand(i, node);
             // The switch is negated, so a stored true means the band is off.
             band.setEnabled(new NegationConverter(this.bindSwitch(AddressBuilder.formatAddress(809, 2 + (i << 2), this.channel), false)));
-            band.setFrequency(this.bindValue(AddressBuilder.formatAddress(809, 4 + (i << 2), this.channel), this.controller.frequencyScale));
+            band.setFrequency(this.bindValue(AddressBuilder.formatAddress(809, 4 + (i << 2), this.channel), this.controller.busRouter.frequencyScale));
             // Within a band the order is switch, gain, frequency, Q: band 1 uses 6, 7, 8, 9.
-            band.setGain(this.bindValue(AddressBuilder.formatAddress(809, 3 + (i << 2), this.channel), this.controller.channels));
-            band.setQ(this.bindValue(AddressBuilder.formatAddress(809, 5 + (i << 2), this.channel), this.controller.fxProcessor));
+            band.setGain(this.bindValue(AddressBuilder.formatAddress(809, 3 + (i << 2), this.channel), this.controller.busRouter.channels));
+            band.setQ(this.bindValue(AddressBuilder.formatAddress(809, 5 + (i << 2), this.channel), this.controller.busRouter.fxProcessor));
             bands.add(band);
         }
 
@@ -50,8 +50,8 @@ public final class BusBuilder extends NodeBuilderBase<BusNode, ModuleContext> {
             EqBand band = i == 0 ? new EqBand.LowBand(node) : new EqBand.HighBand(node);
             // Filters use a stride of three from 35: low at 35 to 37, high at 38 to 40.
             band.setEnabled(this.bindSwitch(AddressBuilder.formatAddress(809, 35 + i * 3, this.channel), false));
-            band.setFrequency(this.bindValue(AddressBuilder.formatAddress(809, 36 + i * 3, this.channel), this.controller.frequencyScale));
-            ColorValue filterType = i == 0 ? this.controller.lookup("fpqlt") : this.controller.lookup("fpqht");
+            band.setFrequency(this.bindValue(AddressBuilder.formatAddress(809, 36 + i * 3, this.channel), this.controller.busRouter.frequencyScale));
+            ColorValue filterType = i == 0 ? this.controller.busRouter.lookup("fpqlt") : this.controller.busRouter.lookup("fpqht");
             band.setType(this.bindInt(AddressBuilder.formatAddress(809, 37 + i * 3, this.channel), 0, filterType));
             bands.add(band);
         }
@@ -60,8 +60,8 @@ public final class BusBuilder extends NodeBuilderBase<BusNode, ModuleContext> {
             // Notches follow at 41 with a stride of three, so the last one ends at 49.
             EqBand notch = new NotchStage(i);
             notch.setEnabled(this.bindSwitch(AddressBuilder.formatAddress(809, 41 + i * 3, this.channel), false));
-            notch.setFrequency(this.bindValue(AddressBuilder.formatAddress(809, 42 + i * 3, this.channel), this.controller.lookup("nf")));
-            notch.setQ(this.bindValue(AddressBuilder.formatAddress(809, 43 + i * 3, this.channel), this.controller.lookup("nq")));
+            notch.setFrequency(this.bindValue(AddressBuilder.formatAddress(809, 42 + i * 3, this.channel), this.controller.busRouter.lookup("nf")));
+            notch.setQ(this.bindValue(AddressBuilder.formatAddress(809, 43 + i * 3, this.channel), this.controller.busRouter.lookup("nq")));
             bands.add(notch);
         }
 

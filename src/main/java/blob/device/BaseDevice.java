@@ -134,10 +134,10 @@ public abstract class BaseDevice
 	public final ChannelGroup sendStrips = group("sendStrips");
 	public final ChannelGroup outputStrips = group("outputStrips");
 	public final ChannelGroup matrixStrips = group("matrixStrips");
-	public final ChannelGroup micInputs = group("micInputs");
-	public final ChannelGroup subMixes = group("subMixes");
-	public final ChannelGroup mainOuts = group("mainOuts");
-	public final ChannelGroup masters = group("masters");
+	public ChannelGroup micInputs = group("micInputs");
+	public ChannelGroup subMixes = group("subMixes");
+	public ChannelGroup mainOuts = group("mainOuts");
+	public ChannelGroup masters = group("masters");
 	public final ChannelGroup armRange = group("armRange");
 	public final ChannelGroup mainRange = group("mainRange");
 	public final ChannelGroup pipeline = group("pipeline");
@@ -150,7 +150,7 @@ public abstract class BaseDevice
 	/**
 	 * The VCA groups again, under the name the address codec reads them by.
 	 */
-	public final ChannelGroup vcaGroups = vcaGroup;
+	public ChannelGroup vcaGroups = vcaGroup;
 	public final ChannelGroup stripGroup = group("stripGroup");
 	public final ChannelGroup spareGroup = group("spareGroup");
 	public final ChannelGroup monoBuses = group("monoBuses");

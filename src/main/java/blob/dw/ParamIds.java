@@ -102,7 +102,7 @@ public final class ParamIds {
 	}
 
 	public static final class Fx {
-		public static final TypedKey<Integer> KEY = new TypedKey<>("key", Integer.class);
+		public static final TypedKey<blob.attribute.Attribute> KEY = new TypedKey<>("key", blob.attribute.Attribute.class);
 	}
 	public static final TypedKey<Float> GAIN = new TypedKey<>("gain", Float.class);
 	public static final TypedKey<Integer> GATE = new TypedKey<>("gate", Integer.class);
@@ -194,7 +194,7 @@ public final class ParamIds {
 	}
 
 	public static final class MixerParams {
-		public static final TypedKey<Float> FADER = new TypedKey<>("fader", Float.class);
+		public static final TypedKey<Float> FADER = new TypedKey<>("lvl", Float.class);
 		public static final TypedKey<Boolean> LR_ON = new TypedKey<>("lrOn", Boolean.class);
 		public static final TypedKey<Float> M_LEVEL = new TypedKey<>("mLevel", Float.class);
 		public static final TypedKey<Boolean> M_ON = new TypedKey<>("mOn", Boolean.class);

@@ -3,11 +3,16 @@ package blob.filter;
 /**
  * Response in decibels of a peaking band filter at a fixed set of frequencies.
  */
-public final class FilterResponse {
+public final class FilterResponse implements blob.dsp.CurveRenderer {
     private final float[] frequencies;
 
     public FilterResponse(float[] frequencies) {
         this.frequencies = frequencies;
+    }
+
+    @Override
+    public void render(float frequency, float gain, float width, float[] response, double scale) {
+        compute(frequency, gain, width, response, scale);
     }
 
     /**

@@ -20,6 +20,13 @@ public class EqBand extends ChannelUnit implements Filter {
   }
 
   /**
+   * The band's name where there is little room; the full name unless a band has a shorter one.
+   */
+  public String getShortName() {
+    return getName();
+  }
+
+  /**
    * The low-cut filter of an equalizer; it has no band number.
    */
   public static class LowBand extends EqBand {

@@ -29,6 +29,12 @@ public final class MidasHdProfile extends BaseDevice {
     number(matrixChannels, 7);
     number(auxInputChannels, 8);
     number(popGroup, 101);
+    // The groups again under the names the console's address codec reads them by.
+    micInputs = inputChannels;
+    subMixes = auxChannels;
+    masters = masterChannels;
+    mainOuts = matrixChannels;
+    vcaGroups = auxInputChannels;
   }
 
   /** Defines a new Midas HD profile. **/

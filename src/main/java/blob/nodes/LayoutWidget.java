@@ -19,6 +19,7 @@ public class LayoutWidget<T extends Widget, C extends BaseNode> extends Widget {
     protected final ValueModel<String> titleProperty;
     private boolean shown = true;
     private boolean ready = true;
+    private boolean loaded;
 
     public LayoutWidget(ScreenManager screen, C host, T view) {
         super(screen);
@@ -89,10 +90,17 @@ public class LayoutWidget<T extends Widget, C extends BaseNode> extends Widget {
         requestLayout();
     }
 
+    /**
+     * The first layout, when the widget is placed in its canvas, also loads it.
+     */
     @Override
     public void layout(float x, float y, float width, float height) {
         super.layout(x, y, width, height);
         view.layout(x, y, width, height);
+        if (!loaded) {
+            loaded = true;
+            loadAndShow();
+        }
     }
 
     @Override

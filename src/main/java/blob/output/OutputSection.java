@@ -3,7 +3,10 @@ package blob.output;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import blob.dw.ParamIds;
 import blob.model2.ValueModel;
+import blob.tree4.ControlBase;
+import blob.tree4.ParamGroup;
 import blob.view.NodeInfo;
 
 /**
@@ -69,5 +72,31 @@ public abstract class OutputSection {
 
     public ValueModel<?> getNamed(String name) {
         return named.get(name);
+    }
+
+    /**
+     * The section as the strip's "mix" node: its level, on switch, balance and named values, and
+     * under "sends" a node a track with its level, on switch, pan and tap.
+     */
+    public ControlBase createNode() {
+        ControlBase mix = new ControlBase(ParamIds.MIX.name);
+        mix.addParam(ParamIds.MixerParams.FADER, level);
+        mix.addParam(ParamIds.MixerParams.ON, on);
+        mix.addParam(ParamIds.MixerParams.PAN, busBalance);
+        for (Map.Entry<String, ValueModel<?>> value : named.entrySet()) {
+            mix.addParam(value.getKey(), value.getValue());
+        }
+        ControlBase sends = new ParamGroup();
+        sends.getAttributes().id = "sends";
+        for (Track track : tracks) {
+            ControlBase send = new ControlBase();
+            send.addParam(ParamIds.MixerParams.FADER, track.getLevel());
+            send.addParam(ParamIds.MixerParams.ON, track.getOn());
+            send.addParam(ParamIds.MixerParams.PAN, track.pan);
+            send.addParam("tap", track.getTap());
+            sends.addChild(send, false);
+        }
+        mix.addChild(sends, false);
+        return mix;
     }
 }

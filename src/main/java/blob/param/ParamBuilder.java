@@ -158,6 +158,10 @@ public class ParamBuilder {
         return bind(address, value, validators);
     }
 
+    public <T> ParamFactory<T> createValue(String address, T value, ChoiceSource source) {
+        return bind(address, value, source);
+    }
+
     public ParamFactory<String> bindString(String address, String value, Validator... validators) {
         return bind(address, value, validators);
     }

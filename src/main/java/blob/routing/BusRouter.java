@@ -22,7 +22,7 @@ public abstract class BusRouter extends Store implements Scales {
 	public ColorValue gainFormat, panFormat, levelFormat, sendFormat;
 	public ColorValue attackFormat, kneeFormat, ratioFormat, releaseFormat;
 	public ColorValue bandGainFormat, bandFrequencyFormat, bandWidthFormat;
-	public ColorValue frequencyFormat, rangeFormat;
+	public ColorValue frequencyFormat, rangeFormat, frequencyScale;
 	public ColorValue format, frequencyRange, unitLevelFormat;
 	public ColorValue defaultColor, colorValue, modeSource, channels;
 	public ColorValue geqGain, hpfFrequency, filterFrequency, fxProcessor;

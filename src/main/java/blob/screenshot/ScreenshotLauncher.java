@@ -47,6 +47,11 @@ import org.dranevik.mixingstation.gdx.desktop.UrlHandler;
 public final class ScreenshotLauncher extends MsDesktopLauncher {
     /** The id of the screen that shows one custom layout. */
     private static final int LAYOUT_SCREEN = 30;
+    /**
+     * The frames the loop draws a layout before it is read: the window shows from the first on,
+     * and text drawn for the first time has its glyphs made in that frame.
+     */
+    private static final int SETTLE_FRAMES = 2;
 
     public ScreenshotLauncher(Function<DesktopLauncherBase<?, ?, ?>, LicenseContext> contextProducer, PluginInfo job) {
         super(contextProducer);
@@ -111,14 +116,10 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
 
         /**
          * Loads the folder's layouts as a session loads them: the folder's info file names the
-         * console model, which is started offline first. Without it the layouts can't be built
-         * and none is found.
+         * console model, which is started offline first, as the layouts are built for it.
          */
         private void loadLayouts(final File folder) throws IOException {
             final File info = new File(folder, SettingsPackageImporter.INFO_FILE);
-            if (!info.isFile()) {
-                return;
-            }
             final MixerModel model = MixerModel.registry().find(new ConfigFileWriter().read(info).getInt("modelId", -1));
             final ControllerSettings settings = new ControllerSettings(new MixerEntry());
             window.getService().watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
@@ -143,7 +144,7 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             screens.showNow(screen);
 
             // The layout is drawn once more here, so the frame buffer holds it when it is read.
-            Gdx.app.postRunnable(() -> {
+            afterFrames(Gdx.graphics.getFrameId() + SETTLE_FRAMES, () -> {
                 Gdx.app.getApplicationListener().render();
                 final String name = layout.getString("name", "");
                 final File file = new File(job.description, (name.isEmpty() ? id : name) + "." + job.displayName);
@@ -156,10 +157,27 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             });
         }
 
+        /**
+         * Runs the task on the render thread once the frame loop has reached the given frame.
+         */
+        private void afterFrames(final long frame, final Runnable task) {
+            Gdx.app.postRunnable(() -> {
+                if (Gdx.graphics.getFrameId() < frame) {
+                    afterFrames(frame, task);
+                } else {
+                    task.run();
+                }
+            });
+        }
+
         private void write(final File file) throws IOException {
             final int width = Gdx.graphics.getBackBufferWidth();
             final int height = Gdx.graphics.getBackBufferHeight();
             final byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, width, height, true);
+            // The frame buffer's alpha is not the picture's: every pixel is written opaque.
+            for (int i = 3; i < pixels.length; i += 4) {
+                pixels[i] = (byte) 0xff;
+            }
 
             if ("jpg".equals(job.displayName)) {
                 final BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);

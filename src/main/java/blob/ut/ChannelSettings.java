@@ -140,6 +140,26 @@ public class ChannelSettings extends StripBinding {
     }
 
     /**
+     * Where the entry's frequency sits along the view's axis.
+     */
+    public float getParamValue(blob.gauge.ChannelRef ref, ChannelEntry entry, int param) {
+        ValueModel<Float> frequency = entry.getFrequency();
+        ColorValue scale = frequency.getStyle();
+        return ref.getAxis().map(scale.toNormalized(scale.toPosition(frequency.getValue())));
+    }
+
+    /**
+     * Draws the entry's band, a peak at its frequency, gain and width, into the points; whether the
+     * band is on, as it is where it has no on switch.
+     */
+    public boolean renderCurve(blob.dsp.CurveRenderer dst, float[] response, ChannelEntry entry, int index, boolean linear) {
+        dst.render(blob.gauge.ChannelMath.valueOf(entry.getFrequency(), 1000f), blob.gauge.ChannelMath.valueOf(entry.getGain(), 0f),
+                blob.gauge.ChannelMath.valueOf(entry.getWidth(), 1f), response, 1D);
+        ValueModel<Boolean> on = entry.getEnabled();
+        return on == null || Boolean.TRUE.equals(on.getValue());
+    }
+
+    /**
      * Told when a parameter of the settings changed.
      */
     public interface Listener {

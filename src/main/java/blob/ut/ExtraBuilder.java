@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the outputs of a strip: its level and on switch to the stereo buses and one send track per
- * channel of each route of the strip's element.
+ * Builds the outputs of a strip: its level and on switch to the stereo buses, one send track per
+ * channel of each route of the strip's element and, where rule 11 applies, its balance.
  */
 public final class ExtraBuilder extends OutputBuilder<ChannelBuilder> {
 
@@ -47,6 +47,9 @@ public final class ExtraBuilder extends OutputBuilder<ChannelBuilder> {
             }
         }
         panel.tracks = tracks.toArray(new Track[0]);
+        if (!owner.enabled && owner.hasRuleFor(11)) {
+            panel.setBalance(value(owner.pathBuilder.balanceKey(), names.balance));
+        }
         return panel;
     }
 }

@@ -2,6 +2,7 @@ package blob.cf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.message.KeyValue;
 import blob.osc2.MessageCodec;
@@ -10,6 +11,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
@@ -62,5 +64,42 @@ class OscServerTest {
 		}
 		assertEquals(address, reply.key, program::output);
 		assertNotNull(reply.value);
+	}
+
+	@Test
+	void valueWrittenToAChannelFaderIsAnsweredByTheNextQuery() throws Exception {
+		final int web = ProgramProcess.freePort();
+		final int osc = ProgramProcess.freePort();
+		program = new ProgramProcess(home, "-web=" + web, "-osc=" + osc);
+		program.awaitGet(web, "/app/state");
+		ProgramProcess.post(web, "/app/mixers/offline", "{\"consoleId\":15}");
+		boolean listed = false;
+		for (int i = 0; i < 60 && !listed; i++) {
+			Thread.sleep(1000);
+			listed = program.awaitGet(web, "/console/data/paths").contains("\"ch.0.mix.lvl\"");
+		}
+		assertTrue(listed, program::output);
+		final String address = "/con/v/ch.0.mix.lvl";
+		final byte[] write = ByteBuffer.allocate(64).put(padded(address)).put(padded(",f")).putFloat(-10f).array();
+		final byte[] query = ByteBuffer.allocate(64).put(padded(address)).put(padded(",")).array();
+		final KeyValue reply = new KeyValue();
+		try (DatagramSocket socket = new DatagramSocket()) {
+			socket.setSoTimeout(2000);
+			socket.send(new DatagramPacket(write, padded(address).length + 8, InetAddress.getLoopbackAddress(), osc));
+			Thread.sleep(500);
+			socket.send(new DatagramPacket(query, padded(address).length + 4, InetAddress.getLoopbackAddress(), osc));
+			final DatagramPacket answer = new DatagramPacket(new byte[1024], 1024);
+			try {
+				socket.receive(answer);
+				new MessageCodec().parseMessage(answer.getData(), 0, answer.getLength(), reply);
+			} catch (SocketTimeoutException e) {
+			}
+		}
+		assertEquals(address, reply.key, program::output);
+		assertEquals(-10f, reply.value, program::output);
+	}
+
+	private static byte[] padded(String text) {
+		return (text + "\0".repeat(4 - text.length() % 4)).getBytes(StandardCharsets.US_ASCII);
 	}
 }
