@@ -5,23 +5,29 @@ import blob.apo.ApiRequest;
 import blob.apo.ApiResponse;
 import blob.browser.ScopeBrowser;
 import blob.executors.BackgroundExecutors;
-import blob.library.ChannelSlot;
-import blob.library.LibraryBank;
+import blob.channel.Channel;
+import blob.config.ApplicationContext;
+import blob.config.ConfigFileWriter;
+import blob.preset2.ChannelSections;
+import blob.preset2.Section;
 import blob.remap.RemapScene;
 import blob.router.Route;
 import blob.scene.LoadCallback;
 import blob.scene.SavedScene;
+import blob.section.RestoreException;
 import blob.storage.StorageException;
 import lombok.SneakyThrows;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * REST endpoints for the scenes and presets of the attached console: the scopes a channel preset
  * is recalled with, scenes created and applied from the scene folder, and channel presets saved
- * and loaded through the console's channel library. A scene is applied in the background; its
- * failure is kept for lastError.
+ * to and loaded from "presets/ch/NAME.json" in the app folder. A scene is applied in the
+ * background; its failure, and the errors and warnings of the last channel preset applied, are
+ * kept for lastError.
  */
 public final class PresetModule extends ControllerBase {
 
@@ -32,10 +38,18 @@ public final class PresetModule extends ControllerBase {
     }
 
     /**
-     * The sections of a channel preset, in the order of the bits of a scope mask.
+     * A section of a channel preset and the bit that selects it in a scope mask.
+     */
+    public static final class ScopeDto {
+        public String name;
+        public int bit;
+    }
+
+    /**
+     * The sections of a channel preset.
      */
     public static final class ScopesDto {
-        public List<String> channel = new ArrayList<>();
+        public List<ScopeDto> channel = new ArrayList<>();
     }
 
     public static final class SceneDto {
@@ -51,20 +65,19 @@ public final class PresetModule extends ControllerBase {
     }
 
     /**
-     * Body that names the library slot to load, the channel to load it on and the mask of the
-     * scopes to load.
+     * Body that names the preset to load, the channel to load it on and the mask of the scopes to
+     * load.
      */
     public static final class ChannelPresetApplyRequest {
-        public int preset;
+        public String name;
         public int channel;
         public int scopes;
     }
 
     /**
-     * Body that names the library slot to save to, the name to save under and the channel to save.
+     * Body that names the channel to save and the name to save it under.
      */
     public static final class ChannelPresetCreateRequest {
-        public int preset;
         public int channel;
         public String name;
     }
@@ -84,7 +97,12 @@ public final class PresetModule extends ControllerBase {
             type = ScopesDto.class)
     public ApiResponse getScopes(ApiRequest exchange) {
         final var res = new ScopesDto();
-        res.channel.addAll(List.of(ChannelSlot.SECTION_NAMES));
+        for (Section section : ChannelSections.createSections()) {
+            final var scope = new ScopeDto();
+            scope.name = section.name;
+            scope.bit = section.bitPos;
+            res.channel.add(scope);
+        }
         return exchange.respond().ok(res);
     }
 
@@ -122,32 +140,59 @@ public final class PresetModule extends ControllerBase {
 
     @SneakyThrows
     @Route(path = "Applies a channel preset",
-            description = "This will load the channel library preset in the given slot on the given channel, " +
-                    "with only the scopes whose bits are set in the mask")
+            description = "This will load the channel preset of the given name on the given channel, " +
+                    "with only the scopes whose bits are set in the mask. Its errors and warnings can be read from lastError afterwards.")
     public ApiResponse applyChannelPreset(ApiRequest exchange, ChannelPresetApplyRequest body) {
         requireConsole();
-        final var library = channelLibrary();
-        library.loadChannelLib(library.channels[body.preset], body.channel, body.scopes);
+        final File file = channelPresetFile(body.name);
+        if (!file.isFile()) {
+            throw new ApiException("No channel preset named " + body.name);
+        }
+        final var sections = new ChannelSections(console);
+        sections.read(new ConfigFileWriter().read(file));
+        lastError = null;
+        try {
+            sections.load(strip(body.channel), body.scopes);
+        } catch (Exception e) {
+            if (!(e instanceof RestoreException)) {
+                throw e;
+            }
+            final var restore = (RestoreException) e;
+            final List<String> messages = new ArrayList<>(restore.errors);
+            messages.addAll(restore.warnings);
+            lastError = String.join("\n", messages);
+        }
         return exchange.respond().ok(null);
     }
 
     @SneakyThrows
     @Route(path = "Creates a channel preset",
-            description = "This will save the given channel under the given name in the given channel library slot")
+            description = "This will save every section of the given channel as a channel preset of the given name")
     public ApiResponse createChannelPreset(ApiRequest exchange, ChannelPresetCreateRequest body) {
         requireConsole();
-        final var library = channelLibrary();
-        library.saveChannelLib(library.channels[body.preset], body.name, body.channel);
+        if (body.name == null || body.name.isBlank()) {
+            throw new ApiException("Name can't be empty");
+        }
+        final var sections = new ChannelSections(console);
+        int scopes = 0;
+        for (Section section : sections.getSections()) {
+            scopes |= section.bits;
+        }
+        sections.save(strip(body.channel), scopes);
+        final ApplicationContext preset = sections.export();
+        preset.put("type", sections.getType());
+        preset.put("name", body.name);
+        new ConfigFileWriter().write(preset, channelPresetFile(body.name));
         return exchange.respond().ok(null);
     }
 
-    @SneakyThrows
-    private LibraryBank channelLibrary() {
-        final LibraryBank library = console.lock.get(LibraryBank.class);
-        if (library == null) {
-            throw new ApiException("This mixer has no channel library");
-        }
-        return library;
+    private Channel strip(int channel) {
+        return console.strips[channel];
+    }
+
+    @SneakyThrows(StorageException.class)
+    private File channelPresetFile(String name) {
+        return dataModel.storageProvider.getStorage().subFolder("presets").subFolder("ch").file(name + ".json");
     }
 
     @SneakyThrows(StorageException.class)

@@ -328,10 +328,6 @@ public class Button extends Effect implements IndexListener {
     }
 
     /**
-     * The actions the button runs: on a click, on a long click, held while it is pressed, and
-     * when it is touched; null for a trigger without actions.
-     */
-    /**
      * How a touch clicks the button: 3 clicks it as soon as it is pressed, any other value when it
      * is let go.
      */
@@ -339,6 +335,10 @@ public class Button extends Effect implements IndexListener {
         this.behavior = behavior;
     }
 
+    /**
+     * The actions the button runs: on a click, on a long click, held while it is pressed, and
+     * when it is touched; null for a trigger without actions.
+     */
     public void setActions(ActionSet click, ActionSet longClick, ActionSet momentary, ActionSet touch) {
         clickActions = click;
         longClickActions = longClick;

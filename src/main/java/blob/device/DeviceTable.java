@@ -54,15 +54,15 @@ public class DeviceTable<T extends DeviceBlock> extends Device implements Proper
     }
 
     /**
-     * Puts the effect block of the slot of the index into {@link #blockList}.
-     */
-    /**
      * Sizes the rack for the given number of slots; the same as {@link #allocate(int)}.
      */
     public void setSize(int count) {
         allocate(count);
     }
 
+    /**
+     * Puts the effect block of the slot of the index into {@link #blockList}.
+     */
     public void setBlock(int index, BlockIndex<?> block) {
         blockList.set(index, block);
     }

@@ -87,9 +87,6 @@ public class Chooser extends Effect implements ChangeListener {
     }
 
     /**
-     * The same as bind.
-     */
-    /**
      * Binds to a model whose style lists its options, and shows the chooser only while there is
      * one.
      */
@@ -98,6 +95,9 @@ public class Chooser extends Effect implements ChangeListener {
         setVisible(model != null);
     }
 
+    /**
+     * The same as bind.
+     */
     public void setModel(ValueModel<Integer> model) {
         bind(model);
     }

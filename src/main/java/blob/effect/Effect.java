@@ -23,6 +23,7 @@ public class Effect extends Widget {
     public final PointF offset = new PointF(0, 0);
 
     private Widget touched;
+    private boolean pointerHeld;
 
     /**
      * The layout last built for the bounds; null until one is built, or after a reset.
@@ -204,6 +205,24 @@ public class Effect extends Widget {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         if (!enabled || !isVisible()) return false;
+        return handleTouchDown(screenX, screenY, pointer, button);
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        return handleTouchDragged(screenX, screenY, pointer);
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        return handleTouchUp(screenX, screenY, pointer, button);
+    }
+
+    /**
+     * Hands a touch going down to the topmost child that takes it; where none does, the panel
+     * takes it as its own pointer when {@link #pointerDown(float, float, int)} claims it.
+     */
+    protected boolean handleTouchDown(int screenX, int screenY, int pointer, int button) {
         for (int i = children.size() - 1; i >= 0; i--) {
             Widget child = children.get(i);
             if (child.touchDown(screenX, screenY, pointer, button)) {
@@ -211,23 +230,60 @@ public class Effect extends Widget {
                 return true;
             }
         }
+        if (pointerDown(screenX, screenY, pointer)) {
+            pointerHeld = true;
+            return true;
+        }
         return super.touchDown(screenX, screenY, pointer, button);
     }
 
-    @Override
-    public boolean touchDragged(int screenX, int screenY, int pointer) {
+    /**
+     * Hands a drag to the child that took the touch, or to the panel's own pointer.
+     */
+    protected boolean handleTouchDragged(int screenX, int screenY, int pointer) {
         if (touched != null) return touched.touchDragged(screenX, screenY, pointer);
+        if (pointerHeld) {
+            pointerDragged(screenX, screenY);
+            return true;
+        }
         return super.touchDragged(screenX, screenY, pointer);
     }
 
-    @Override
-    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+    /**
+     * Ends a touch at the child that took it, or at the panel's own pointer.
+     */
+    protected boolean handleTouchUp(int screenX, int screenY, int pointer, int button) {
         if (touched != null) {
             Widget child = touched;
             touched = null;
             return child.touchUp(screenX, screenY, pointer, button);
         }
+        if (pointerHeld) {
+            pointerHeld = false;
+            pointerUp(screenX, screenY, pointer);
+            return true;
+        }
         return super.touchUp(screenX, screenY, pointer, button);
+    }
+
+    /**
+     * A touch going down on the panel that no child took; whether the panel takes it as its own.
+     * It takes none unless a panel handles its pointer.
+     */
+    public boolean pointerDown(float x, float y, int pointer) {
+        return false;
+    }
+
+    /**
+     * The panel's own pointer moving.
+     */
+    public void pointerDragged(float x, float y) {
+    }
+
+    /**
+     * The panel's own pointer going up.
+     */
+    public void pointerUp(float x, float y, int pointer) {
     }
 
     @Override

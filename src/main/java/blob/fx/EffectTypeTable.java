@@ -8,17 +8,17 @@ import blob.mixer20.ChannelController;
  * own registers them after these.
  */
 public class EffectTypeTable extends EffectTypes {
-    protected final ChannelController<?> device;
+	protected final ChannelController<?> device;
 
-    public EffectTypeTable(ChannelController<?> device) {
-        this.device = device;
-        registerTypes();
-    }
+	public EffectTypeTable(ChannelController<?> device) {
+		this.device = device;
+		registerTypes();
+	}
 
-    /**
-     * The base console adds no types of its own.
-     */
-    @Override
-    public void registerTypes() {
-    }
+	/**
+	 * The base console adds no types of its own.
+	 */
+	@Override
+	public void registerTypes() {
+	}
 }

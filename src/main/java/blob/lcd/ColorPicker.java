@@ -143,7 +143,7 @@ public final class ColorPicker extends NamedControl implements ControlState {
       if ((node = mappings.get(0).binding.getTrack()) == null) {
          return;
       }
-      // This assumes getColorState never returns null for a mapped control.
+      // This assumes getModel never returns null for a mapped control.
       ledState = (ValueModel<ColorState>) node.getModel();
       ledState.addListener(stateListener);
    }

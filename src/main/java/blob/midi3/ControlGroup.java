@@ -9,6 +9,7 @@ import blob.controls3.ParamControl;
 import blob.controls3.RotaryControl;
 import blob.device5.MidiDevice;
 import blob.mix.ServiceContext;
+import blob.mixer25.MixerListener;
 import blob.surface2.BaseSurface;
 
 import java.util.ArrayList;
@@ -16,9 +17,12 @@ import java.util.List;
 
 /**
  * The controls of one MIDI device: those its surface mode names and those the user added. Listeners
- * hear of every control added, changed or removed; the controls are stored per device.
+ * hear of every control added, changed or removed; the controls are stored per device. As a
+ * listener of the device's mode it hands each incoming message to the controls that answer to it.
  */
-public final class ControlGroup {
+public final class ControlGroup implements MixerListener {
+    private static final int NOTE = 0, RELATIVE_CC = 1, CC = 2, PITCH_BEND = 3, TOUCH = 4, SURFACE = -1;
+
     private static final int FADER = 0, ROTARY = 1, BUTTON = 2;
 
     public final ServiceContext host;
@@ -194,5 +198,76 @@ public final class ControlGroup {
             return FADER;
         }
         return control instanceof RotaryControl ? ROTARY : BUTTON;
+    }
+
+    @Override
+    public void onControlChange(int channel, int note, int velocity) {
+        dispatch(NOTE, channel, note, velocity);
+    }
+
+    @Override
+    public void onNoteOn(int channel, int note, int velocity) {
+        dispatch(NOTE, channel, note, 0);
+    }
+
+    @Override
+    public void onAftertouch(int channel, int controller, int value) {
+        dispatch(CC, channel, controller, value);
+    }
+
+    @Override
+    public void onSelect(int channel, int value) {
+        dispatch(PITCH_BEND, channel, -1, value);
+    }
+
+    @Override
+    public void onPitchBend(int channel, int note, int pressure) {
+    }
+
+    @Override
+    public void onParamChange(int channel, int program) {
+    }
+
+    @Override
+    public void onSend(int channel, int pressure) {
+    }
+
+    @Override
+    public void onSysex(int channel, int parameter, int value) {
+    }
+
+    @Override
+    public void onChannelMessage(int channel, int parameter, int value) {
+    }
+
+    @Override
+    public void onTick(int position) {
+    }
+
+    /**
+     * On the service's queue, gives the message to every control of its kind on its channel and
+     * number; the controls a surface names take every controller message and decode it themselves.
+     */
+    private void dispatch(int kind, int channel, int number, int value) {
+        host.taskQueue().post(() -> {
+            if (!running) {
+                return;
+            }
+            for (ControlBase control : controls) {
+                int key = control.getKey();
+                if (key == SURFACE) {
+                    if (kind == CC) {
+                        control.onMidi(channel, number, value);
+                    }
+                } else if (kind == PITCH_BEND) {
+                    if (key == PITCH_BEND && channel == control.midiChannel) {
+                        control.onMidi(channel, control.midiNumber, value);
+                    }
+                } else if ((kind == NOTE ? key == NOTE || key == TOUCH : key == CC || key == RELATIVE_CC)
+                        && control.accepts(channel, channel, number)) {
+                    control.onMidi(channel, number, value);
+                }
+            }
+        });
     }
 }

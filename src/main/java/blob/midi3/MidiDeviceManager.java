@@ -134,6 +134,7 @@ public final class MidiDeviceManager implements ElementListener, Persistable {
     private void addDevice(MidiDevice device) {
         devices.add(device);
         device.start();
+        device.addListener(device.persistence);
         device.applyConnections(inputs, outputs);
         notifyDeviceAdded(device);
     }
@@ -262,6 +263,7 @@ public final class MidiDeviceManager implements ElementListener, Persistable {
                 throw new IOException(e);
             }
             device.start();
+            device.addListener(device.persistence);
             device.applyConnections(inputs, outputs);
         }
     }

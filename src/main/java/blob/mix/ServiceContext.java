@@ -148,9 +148,6 @@ public interface ServiceContext {
     }
 
     /**
-     * What a surface shows of the mixer, over the service's engine and its user settings.
-     */
-    /**
      * What the surface shows of the mixer, and how its controls respond; the same as
      * getDeviceInfo.
      */
@@ -170,6 +167,9 @@ public interface ServiceContext {
         return items;
     }
 
+    /**
+     * What a surface shows of the mixer, over the service's engine and its user settings.
+     */
     default DeviceInfo getDeviceInfo() {
         return new DeviceInfo(getEngine(), getDevice().userAppSettings);
     }

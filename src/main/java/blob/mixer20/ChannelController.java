@@ -462,9 +462,6 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public abstract <X extends Decoder> X createSession();
 
 	/**
-	 * The decoder of this controller's session, created on first use.
-	 */
-	/**
 	 * The bus of the strip at the index, with its fader level; null where no strip stands there.
 	 */
 	public blob.route.Bus bus(int index) {
@@ -475,6 +472,9 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		return new blob.route.Bus(new blob.route.Bus.Target(strip.busId, strip.name), strip.fader);
 	}
 
+	/**
+	 * The decoder of this controller's session, created on first use.
+	 */
 	public final Decoder getMeter() {
 		if (meter == null) {
 			meter = createSession();

@@ -1,7 +1,7 @@
 package blob.preset;
 
 import blob.tree4.Node2;
-import blob.tree4.RootNode;
+import blob.tree4.ControlBase;
 import blob.tree4.ValueListener;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * it stays attached to the root while any module listens.
  */
 public final class ChangeTracker implements ValueListener {
-   public RootNode root;
+   public ControlBase root;
    public boolean attached;
    public final List<ValueListener> listeners = new ArrayList<>();
 

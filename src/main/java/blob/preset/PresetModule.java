@@ -47,7 +47,10 @@ public class PresetModule {
    }
 
    protected final void storeParam(ApplicationContext app, String id, ValueModel<?> type, int flags) throws ApiException {
-      final Object value = type == null ? null : type.getValue();
+      if (type == null) {
+         return;
+      }
+      final Object value = type.getValue();
       if (value == null) {
          throw new ApiException("No value for " + id);
       }

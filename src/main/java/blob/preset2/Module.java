@@ -15,6 +15,7 @@ import blob.section.RestoreException;
 import blob.preset.PresetModule;
 import blob.params.ParameterDef;
 import blob.async.TaskQueue;
+import blob.tree4.ControlBase;
 import blob.tree4.Node2;
 import blob.tree4.ParamLookup;
 import blob.tree4.RootNode;
@@ -137,7 +138,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
 		walker.mode = 2;
         walker.remapEnabled = true;
 
-        final RootNode root = channel == null ? controller.connection : channel.root;
+        final ControlBase root = channel == null ? controller.connection : channel.connection;
 		final boolean mixer = processor.canApplyMixer(controller, presetId);
 
         final ApplicationContext mi = preset.getContext("mixer");
@@ -241,7 +242,7 @@ public abstract class Module extends PresetModule implements Processor, ValueLis
         }
 
         final ApplicationContext collect(final Channel channel, final String pn) {
-			final RootNode root = channel == null ? controller.connection : channel.root;
+			final ControlBase root = channel == null ? controller.connection : channel.connection;
             // key-context for base application
             final ApplicationContext generic = new ApplicationContext();
             final FilteredWalker<Node2> walker = createWalker(pn);

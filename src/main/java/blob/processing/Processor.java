@@ -253,6 +253,21 @@ public class Processor implements PropertyObservable {
         return nodeList;
     }
 
+    /**
+     * The processor's node of the name, the first of its groups' nodes that has it; null where it
+     * has none.
+     */
+    public Node2 findNode(String name) {
+        for (NodeGroup<Node2> group : nodeList) {
+            for (Node2 node : group.nodes) {
+                if (name.equals(node.getName())) {
+                    return node;
+                }
+            }
+        }
+        return null;
+    }
+
     public void setName(BindableValue<String> name) {
         this.nameValue = name;
     }
@@ -310,9 +325,6 @@ public class Processor implements PropertyObservable {
         }
     }
 
-    /**
-     * A channel's processor that already takes its return from a source.
-     */
     /**
      * The insert point of a processor and the effect rack it feeds.
      */
@@ -385,6 +397,9 @@ public class Processor implements PropertyObservable {
         }
     }
 
+    /**
+     * A channel's processor that already takes its return from a source.
+     */
     public static final class ReturnUser {
         public final Channel channel;
         public final Processor processor;

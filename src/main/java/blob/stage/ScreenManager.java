@@ -136,10 +136,6 @@ public class ScreenManager implements ScreenProvider {
 		this.game.showMessage(message);
 	}
 	/**
-	 * The UI string of the id. The program's strings stay hidden, so the id comes back as text,
-	 * undecoded.
-	 */
-	/**
 	 * A message for the code, for a row picked in a list; filled in and then posted.
 	 */
 	public SelectMessage obtainMessage(int code) {
@@ -153,6 +149,10 @@ public class ScreenManager implements ScreenProvider {
 		new MainThreadTask(() -> messages.update(message, this)).runOrPost();
 	}
 
+	/**
+	 * The UI string of the id. The program's strings stay hidden, so the id comes back as text,
+	 * undecoded.
+	 */
 	public String getString(int id) {
 		return String.valueOf(id);
 	}

@@ -1,0 +1,174 @@
+package blob.midi3;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import blob.async.TaskQueue;
+import blob.channel.Channel;
+import blob.controls3.ControlBase;
+import blob.device5.DriverWrapper;
+import blob.device5.MidiDevice;
+import blob.layout.Slot;
+import blob.mix.ServiceContext;
+import blob.mididriver.JavaMidiDriver;
+import blob.model2.ValueModel;
+import blob.param.ParamFactory;
+import blob.parser2.BpmCalculator;
+import blob.parser2.MidiParser;
+import blob.style.ColorValue;
+import blob.tracks.Track;
+
+/**
+ * Bytes from a MIDI input go through the parser, the device and its surface mode to the control
+ * that answers to them, which moves the value mapped to it, as the desktop input joins them.
+ */
+class MidiControlDispatchTest {
+	private final TaskQueue queue = new TaskQueue("midi-test");
+	private MidiDeviceManager manager;
+
+	@AfterEach
+	void stop() {
+		manager.shutdown();
+		queue.stop();
+	}
+
+	@Test
+	void aSurfaceFaderMovesTheValueMappedToIt() throws Exception {
+		final MidiDevice device = deviceInMode(1);
+		final ParamFactory<Float> level = ParamFactory.create(0f);
+		device.persistence.controls.find("fdr-2").addTarget(new ValueTrack(level));
+		final MidiParser input = connectInput(device, "test-in");
+
+		send(input, 0xB0, 0x02, 0x40, 0xB0, 0x22, 0x00);
+
+		assertEquals(8192f / 16383f, level.getValue(), 1e-6f);
+	}
+
+	@Test
+	void aControlTheUserAddedTakesTheControllerOnItsChannel() throws Exception {
+		final MidiDevice device = deviceInMode(7);
+		final ControlBase fader = device.persistence.getControl(device.persistence.addFader().await());
+		fader.setType(2);
+		fader.setMidiChannel(3);
+		fader.midiNumber = 7;
+		final ParamFactory<Float> level = ParamFactory.create(0f);
+		fader.addTarget(new ValueTrack(level));
+		final MidiParser input = connectInput(device, "test-in");
+
+		send(input, 0xB1, 0x07, 0x10, 0xB3, 0x08, 0x10, 0xB3, 0x07, 127);
+
+		assertEquals(1f, level.getValue(), 1e-6f);
+	}
+
+	private MidiDevice deviceInMode(int mode) throws Exception {
+		queue.start();
+		final ServiceContext context = (ServiceContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {ServiceContext.class},
+				(proxy, method, args) -> method.getReturnType() == TaskQueue.class ? queue : null);
+		final JavaMidiDriver driver = new JavaMidiDriver();
+		driver.setPortCount(1);
+		manager = new MidiDeviceManager(driver, context);
+		final MidiDevice device = manager.createDevice();
+		device.setMode(mode).await();
+		return device;
+	}
+
+	/**
+	 * Makes an input port of the id, chooses it for the device and gives it the parser that the
+	 * desktop input feeds.
+	 */
+	private MidiParser connectInput(MidiDevice device, String id) throws Exception {
+		final DriverWrapper port = new DriverWrapper();
+		port.deviceId = id;
+		device.setInputPortSerial(id);
+		manager.controlAdded(port);
+		queue.awaitIdle(2000);
+		return new MidiParser(port, new BpmCalculator(port));
+	}
+
+	private void send(MidiParser input, int... bytes) throws Exception {
+		final byte[] data = new byte[bytes.length];
+		for (int i = 0; i < bytes.length; i++) {
+			data[i] = (byte) bytes[i];
+		}
+		input.feed(data, data.length);
+		queue.awaitIdle(2000);
+	}
+
+	/**
+	 * A track that stands for one value of the session.
+	 */
+	private static final class ValueTrack implements Track {
+		private final ValueModel<Float> value;
+
+		ValueTrack(ValueModel<Float> value) {
+			this.value = value;
+		}
+
+		@Override
+		public String name() {
+			return "value";
+		}
+
+		@Override
+		public boolean hasIndex() {
+			return false;
+		}
+
+		@Override
+		public int index() {
+			return 0;
+		}
+
+		@Override
+		public int stripCount() {
+			return 1;
+		}
+
+		@Override
+		public List<Slot> slots() {
+			return Collections.emptyList();
+		}
+
+		@Override
+		public boolean isActive() {
+			return true;
+		}
+
+		@Override
+		public ValueModel<?> getModel() {
+			return value;
+		}
+
+		@Override
+		public Channel getChannel() {
+			return null;
+		}
+
+		@Override
+		public float getLevel() {
+			return value.getValue();
+		}
+
+		@Override
+		public int getColor() {
+			return 0;
+		}
+
+		@Override
+		public ColorValue getColorValue() {
+			return null;
+		}
+
+		@Override
+		public String format(String pattern) {
+			return pattern;
+		}
+	}
+}
