@@ -83,7 +83,7 @@ public final class PresetModule extends ControllerBase {
     }
 
     @Route(path = "Returns the last preset error",
-            description = "This will return the error of the last scene that could not be applied, or null",
+            description = "This will return the error of the last scene that could not be applied, or the errors and warnings of the last channel preset applied, or null",
             type = ErrorDto.class)
     public ApiResponse getLastError(ApiRequest exchange) {
         final var dto = new ErrorDto();
@@ -180,6 +180,9 @@ public final class PresetModule extends ControllerBase {
         }
         sections.save(strip(body.channel), scopes);
         final ApplicationContext preset = sections.export();
+        final ApplicationContext meta = new ApplicationContext();
+        meta.put("id", console.getContext().model.getModelId());
+        preset.put("consoleMeta", meta);
         preset.put("type", sections.getType());
         preset.put("name", body.name);
         new ConfigFileWriter().write(preset, channelPresetFile(body.name));

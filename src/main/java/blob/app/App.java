@@ -280,10 +280,10 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
         public final StripLayouts stripLayouts = new StripLayouts();
         public blob.drive.Drive[] drives = new blob.drive.Drive[0];
         /**
-         * The parts the console offers its pages, such as its preset stores, found by their class;
-         * none until the console's session registers them.
+         * The parts the console offers its pages, such as its preset stores, found by their class:
+         * those the session's controller keeps; none until a session starts.
          */
-        public final blob.sync.Lock features = new blob.sync.SimpleLock();
+        public final blob.sync.Lock features;
         /**
          * The console's channels, in the order the pages number them.
          */
@@ -292,6 +292,7 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
 
         MixerParts(App<?, ?> app) {
             connection = (name, payload) -> app.controller.getRenderContext().dispatch(name, payload);
+            features = new SessionFeatures(app);
         }
 
         /**
@@ -300,6 +301,32 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
          */
         public Connection getConnection() {
             return connection;
+        }
+    }
+
+    /**
+     * The objects the app's current controller keeps for its session.
+     */
+    private static final class SessionFeatures implements blob.sync.Lock {
+        private final App<?, ?> app;
+
+        SessionFeatures(App<?, ?> app) {
+            this.app = app;
+        }
+
+        @Override
+        public void register(Object item) {
+            app.controller.lock.register(item);
+        }
+
+        @Override
+        public <T> T get(Class<T> type) {
+            return app.controller == null ? null : app.controller.lock.get(type);
+        }
+
+        @Override
+        public <T> T get(Class<?> type, Class<T> view) {
+            return app.controller == null ? null : app.controller.lock.get(type, view);
         }
     }
 

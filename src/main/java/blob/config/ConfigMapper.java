@@ -1,5 +1,7 @@
 package blob.config;
 
+import blob.serial.Label;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -10,9 +12,10 @@ import java.util.Map;
 
 /**
  * Turns an object into an {@link ApplicationContext}: each field that is neither static nor
- * transient becomes a key. Strings, numbers and booleans are kept, enums are stored by name,
- * arrays and collections become lists, maps and other objects nested contexts; other types of the
- * Java platform are stored as text. With {@code skipNulls} null fields are left out.
+ * transient becomes a key, the one its {@link Label} names where it has one. Strings, numbers and
+ * booleans are kept, enums are stored by name, arrays and collections become lists, maps and other
+ * objects nested contexts; other types of the Java platform are stored as text. With
+ * {@code skipNulls} null fields are left out.
  */
 public final class ConfigMapper
 {
@@ -35,7 +38,7 @@ public final class ConfigMapper
 		{
 			try
 			{
-				put(context, field.getName(), field.get(source), skipNulls);
+				put(context, key(field), field.get(source), skipNulls);
 			}
 			catch (IllegalAccessException e)
 			{
@@ -100,6 +103,25 @@ public final class ConfigMapper
 			}
 		}
 		return fields;
+	}
+
+	/**
+	 * The key a field is stored under: the one its {@link Label} names, else the field's name.
+	 */
+	static String key(final Field field)
+	{
+		final Label label = field.getAnnotation(Label.class);
+		if (label != null)
+		{
+			for (String name : new String[] {label.value(), label.name(), label.key()})
+			{
+				if (!name.isEmpty())
+				{
+					return name;
+				}
+			}
+		}
+		return field.getName();
 	}
 
 	private static void put(final ApplicationContext context, final String key, final Object value, final boolean skipNulls)

@@ -40,7 +40,7 @@ public final class ConfigSerializer
 		}
 		for (Field field : ConfigMapper.fields(target.getClass()))
 		{
-			final ConfigList list = context.entries.get(field.getName());
+			final ConfigList list = context.entries.get(ConfigMapper.key(field));
 			if (list == null)
 			{
 				continue;

@@ -6,6 +6,7 @@ import blob.device5.MidiDevice;
 import blob.device5.MidiDriver;
 import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.surface2.BaseSurface;
 import blob.tracks.Track;
@@ -39,6 +40,8 @@ public abstract class ControlBase implements FoundItem {
    private String uid = UUID.randomUUID().toString();
    protected final List<ControlNode> mappings = new ArrayList<>();
    public ControlSelectListener selectListener;
+   private boolean open;
+   private final ChangeListener<Object> feedback = (value, source) -> onChange(source, 0, true);
 
    public ControlBase(final ServiceContext context, final MidiDevice port) {
       this.context = context;
@@ -122,6 +125,38 @@ public abstract class ControlBase implements FoundItem {
 
    public void addTarget(final Track target) {
       mappings.get(0).binding.add(target);
+      if (open) {
+         listen(target, true);
+      }
+   }
+
+   /**
+    * While the control is open, a change of a mapped value is told to the control, which sends it
+    * to the device.
+    */
+   @SuppressWarnings("unchecked")
+   private void listen(final Track target, final boolean on) {
+      final ValueModel<Object> model = (ValueModel<Object>) target.getModel();
+      if (model == null) {
+         return;
+      }
+      if (on) {
+         model.addListener(feedback);
+      } else {
+         model.removeListener(feedback);
+      }
+   }
+
+   private void setFeedback(final boolean on) {
+      if (open == on) {
+         return;
+      }
+      open = on;
+      for (final ControlNode node : mappings) {
+         for (final Track target : node.binding) {
+            listen(target, on);
+         }
+      }
    }
 
    public boolean load(final ApplicationContext config) {
@@ -189,10 +224,12 @@ public abstract class ControlBase implements FoundItem {
 
    public void onOpen() {
       lastValue = -1;
+      setFeedback(true);
    }
 
    public void onClose() {
       lastValue = -1;
+      setFeedback(false);
    }
 
    public void reset() {
@@ -201,5 +238,6 @@ public abstract class ControlBase implements FoundItem {
 
    public void release() {
       selectListener = null;
+      setFeedback(false);
    }
 }

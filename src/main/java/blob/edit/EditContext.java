@@ -23,7 +23,10 @@ public class EditContext {
     public ControllerSettings settings;
     public ApplicationContext properties = new ApplicationContext();
     public SurroundSettings surroundSettings = new SurroundSettings();
-    public ChannelSettings stateSettings;
+    /**
+     * The app link settings, taken from the stored options under "appLink".
+     */
+    public ChannelSettings stateSettings = new ChannelSettings();
     public float level;
     public int rtaInput;
     public int targetChannel;
@@ -59,8 +62,8 @@ public class EditContext {
     }
 
     /**
-     * Takes the options and the surround setup from the config; with {@code write} the file is
-     * written at once.
+     * Takes the options, the surround setup and the app link settings from the config; with
+     * {@code write} the file is written at once.
      */
     public final void setConfig(ApplicationContext config, boolean write) throws IOException, InvalidConfigException {
         if (config == null) {
@@ -75,8 +78,18 @@ public class EditContext {
                 throw new InvalidConfigException();
             }
         }
+        ApplicationContext appLink = config.getChild("appLink");
+        ChannelSettings link = new ChannelSettings();
+        if (appLink != null) {
+            try {
+                ConfigSerializer.deserialize(link, appLink, false);
+            } catch (ApiException e) {
+                throw new InvalidConfigException();
+            }
+        }
         properties = config;
         surroundSettings = loaded;
+        stateSettings = link;
         autoStart = config.getBoolean("autoStart", true);
         saved = false;
         if (write) {

@@ -94,6 +94,7 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
         storage = files = presetStore = app.storageProvider;
         preferences = app.prefs;
         layoutManager = layoutStore = new LayoutManager(this, app.device.userAppSettings.getChannelStripState());
+        defaultStrip = new blob.chstrip.ChStripController(app.device.userAppSettings.getChannelStripState(), layoutManager.host);
         panel = context.createPanel();
         createWindow();
         super.create();

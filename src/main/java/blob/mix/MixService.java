@@ -445,6 +445,9 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         project = null;
         player = null;
         screen.controller = screen.channel = screen.channels = screen.channelController = screen.layout = null;
+        screen.mixer.channels = new blob.channel.Channel[0];
+        screen.channelManager = null;
+        screen.layerController = null;
 
         Analytics.getInstance().track(new AnalyticsEvent("srv", "consoleStopped"));
     }
@@ -521,6 +524,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         console.paramTree = channelController.connection;
         screen.session.project.update(console, this);
         screen.controller = screen.channel = screen.channels = screen.channelController = screen.layout = channelController;
+        screen.mixer.channels = channelController.strips;
         screen.device = new blob.config.DeviceConfig(channelController, device.userAppSettings);
         initEngine(channelController, controllerSettings);
         initPlayer(channelController, controllerSettings);
@@ -631,7 +635,9 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
 
     public void initEngine(ChannelController<?> channelController, ControllerSettings controllerSettings) {
         linker = new ChannelManager(channelController, bus);
-        ModelProvider modelProvider = new ModelProvider(channelController, linker, device.userAppSettings);
+        ModelProvider modelProvider = new blob.layers.LayerState(channelController, linker, device.userAppSettings);
+        screen.channelManager = linker;
+        screen.layerController = modelProvider;
         settingsLoader.register(modelProvider);
         engine = modelProvider;
         // With no entries, selection is left unchanged and stays disabled.

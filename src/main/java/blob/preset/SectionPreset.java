@@ -27,7 +27,9 @@ public abstract class SectionPreset extends PresetModule {
    }
 
    public final void load(Channel channel, int flags) {
-      this.chain(flags).process2(channel);
+      final Processor chain = this.chain(flags);
+      chain.read(this.export());
+      chain.process2(channel);
    }
 
    public final ApplicationContext export() {

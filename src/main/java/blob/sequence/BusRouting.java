@@ -13,8 +13,4 @@ public class BusRouting {
         this.assignment = assignment;
     }
 
-    public ValueModel<Integer> getAssignment() {
-        return assignment;
-    }
-
 }

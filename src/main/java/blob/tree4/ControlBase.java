@@ -124,6 +124,9 @@ public class ControlBase implements ContainerNode, PropertyObservable, blob.tree
     synchronized (this) {
       properties.put(name, value);
     }
+    if (name != null && name.isEmpty() && value != null) {
+      attributes.apply();
+    }
     if (name == null || name.isEmpty() || value == null) {
       return attributes;
     }

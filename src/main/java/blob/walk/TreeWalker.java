@@ -21,7 +21,7 @@ public abstract class TreeWalker<T extends Attributed> {
     }
 
     private void walkNode(T node, String prefix, int depth) {
-        String nodeName = node.getAttributes().name;
+        String nodeName = node.getName();
         if (depth > 0) {
             if (nodeName != null) {
                 // A node with no name adds nothing to the path, so its children keep the parent's

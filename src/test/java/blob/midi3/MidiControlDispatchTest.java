@@ -1,26 +1,35 @@
 package blob.midi3;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import blob.async.TaskQueue;
 import blob.channel.Channel;
 import blob.controls3.ControlBase;
 import blob.device5.DriverWrapper;
 import blob.device5.MidiDevice;
+import blob.device5.PacketDriver;
+import blob.device5.TypedDriver;
+import blob.executors.BackgroundExecutors;
 import blob.layout.Slot;
 import blob.mix.ServiceContext;
 import blob.mididriver.JavaMidiDriver;
 import blob.model2.ValueModel;
+import blob.net.ByteCounter;
 import blob.param.ParamFactory;
+import blob.platform.DefaultPlatformSupport;
 import blob.parser2.BpmCalculator;
 import blob.parser2.MidiParser;
+import blob.payload2.ByteData;
 import blob.style.ColorValue;
 import blob.tracks.Track;
 
@@ -28,6 +37,7 @@ import blob.tracks.Track;
  * Bytes from a MIDI input go through the parser, the device and its surface mode to the control
  * that answers to them, which moves the value mapped to it, as the desktop input joins them.
  */
+@Timeout(60)
 class MidiControlDispatchTest {
 	private final TaskQueue queue = new TaskQueue("midi-test");
 	private MidiDeviceManager manager;
@@ -66,7 +76,21 @@ class MidiControlDispatchTest {
 		assertEquals(1f, level.getValue(), 1e-6f);
 	}
 
+	@Test
+	void aChangeOfTheMappedValueIsSentToTheSurfacesFader() throws Exception {
+		final MidiDevice device = deviceInMode(1);
+		final ParamFactory<Float> level = ParamFactory.create(0f);
+		device.persistence.controls.find("fdr-2").addTarget(new ValueTrack(level));
+		connectInput(device, "test-in");
+		final List<String> sent = connectOutput(device, "test-out");
+
+		level.update(0.25f, "console");
+
+		assertEquals(List.of("b0 02 20", "b0 22 00"), controllerMessages(sent));
+	}
+
 	private MidiDevice deviceInMode(int mode) throws Exception {
+		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		queue.start();
 		final ServiceContext context = (ServiceContext) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] {ServiceContext.class},
@@ -90,6 +114,58 @@ class MidiControlDispatchTest {
 		manager.controlAdded(port);
 		queue.awaitIdle(2000);
 		return new MidiParser(port, new BpmCalculator(port));
+	}
+
+	/**
+	 * Makes an output port of the id that keeps what it is given, and chooses it for the device.
+	 */
+	private List<String> connectOutput(MidiDevice device, String id) throws Exception {
+		final List<String> sent = Collections.synchronizedList(new ArrayList<>());
+		final PacketDriver port = new PacketDriver();
+		port.deviceId = id;
+		port.setDriver(new TypedDriver<ByteData>() {
+			@Override
+			public void sendMessage(ByteData message) {
+				sent.add(String.format("%02x %02x %02x", message.bytes[1] & 0xFF, message.bytes[2], message.bytes[3]));
+			}
+
+			@Override
+			public void sendBytes(byte[] midiData) {
+			}
+
+			@Override
+			public ByteCounter getInfo() {
+				return null;
+			}
+
+			@Override
+			public void stop() {
+			}
+
+			@Override
+			public void start() {
+			}
+		});
+		device.setOutputPortSerial(id);
+		manager.onMessage(port);
+		for (int i = 0; i < 50 && device.outputDriver != port; i++) {
+			Thread.sleep(100);
+			queue.awaitIdle(2000);
+		}
+		assertSame(port, device.outputDriver);
+		return sent;
+	}
+
+	private static List<String> controllerMessages(List<String> sent) {
+		final List<String> controllers = new ArrayList<>();
+		synchronized (sent) {
+			for (String message : sent) {
+				if (message.startsWith("b0")) {
+					controllers.add(message);
+				}
+			}
+		}
+		return controllers;
 	}
 
 	private void send(MidiParser input, int... bytes) throws Exception {
