@@ -3,24 +3,31 @@ package blob.api2;
 import blob.api.ApiException;
 import blob.apo.ApiRequest;
 import blob.apo.ApiResponse;
-import blob.browser.ScopeBrowser;
 import blob.executors.BackgroundExecutors;
 import blob.channel.Channel;
 import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
+import blob.config.ConfigList;
+import blob.config.ConversionException;
+import blob.model2.ValueModel;
 import blob.preset2.ChannelSections;
 import blob.preset2.Section;
-import blob.remap.RemapScene;
 import blob.router.Route;
-import blob.scene.LoadCallback;
-import blob.scene.SavedScene;
+import blob.scene.Restorer;
+import blob.scene.SceneCollector;
+import blob.scene.SceneInfo;
+import blob.scene.SceneStore;
+import blob.scene.ValueKey;
 import blob.section.RestoreException;
 import blob.storage.StorageException;
 import lombok.SneakyThrows;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeoutException;
 
 /**
  * REST endpoints for the scenes and presets of the attached console: the scopes a channel preset
@@ -106,14 +113,17 @@ public final class PresetModule extends ControllerBase {
         return exchange.respond().ok(res);
     }
 
+    @SneakyThrows
     @Route(path = "Creates a scene",
             description = "This will save the current state as a new scene named after the count of saved scenes",
             type = SceneDto.class)
     public ApiResponse createScene(ApiRequest exchange) {
         requireConsole();
-        final var provider = sceneProvider();
-        final SavedScene scene = provider.createScene("Scene " + (provider.getItems().size() + 1));
-        return exchange.respond().ok(toSceneDto(scene));
+        final SceneStore store = sceneStore();
+        final var dto = new SceneDto();
+        dto.name = "Scene " + (store.list().size() + 1);
+        store.save(console, dto.name);
+        return exchange.respond().ok(dto);
     }
 
     @SneakyThrows
@@ -122,9 +132,9 @@ public final class PresetModule extends ControllerBase {
                     "A failure can be read from lastError afterwards.")
     public ApiResponse applyScene(ApiRequest exchange, SceneRequest body) {
         requireConsole();
-        final var provider = sceneProvider();
-        SavedScene scene = null;
-        for (SavedScene item : provider.getItems()) {
+        final SceneStore store = sceneStore();
+        SceneInfo scene = null;
+        for (SceneInfo item : store.list()) {
             if (item.name.equals(body.name)) {
                 scene = item;
                 break;
@@ -134,7 +144,8 @@ public final class PresetModule extends ControllerBase {
             throw new ApiException("No scene named " + body.name);
         }
         lastError = null;
-        BackgroundExecutors.ResourceLoader.executor().submit(new ScopeBrowser.SceneLoadTask(provider, scene, new ErrorRecorder()));
+        final ApplicationContext data = store.load(scene);
+        BackgroundExecutors.ResourceLoader.executor().submit(() -> restoreScene(data));
         return exchange.respond().ok(null);
     }
 
@@ -199,38 +210,50 @@ public final class PresetModule extends ControllerBase {
     }
 
     @SneakyThrows(StorageException.class)
-    private RemapScene.SceneHost sceneProvider() {
-        return new RemapScene.SceneHost(dataModel.storageProvider, console);
-    }
-
-    private static SceneDto toSceneDto(SavedScene scene) {
-        final var dto = new SceneDto();
-        dto.name = scene.name;
-        dto.comment = scene.comment;
-        return dto;
+    private SceneStore sceneStore() {
+        return new SceneStore(dataModel.storageProvider.getStorage());
     }
 
     /**
-     * Keeps the message of a scene that failed to apply.
+     * Puts the stored "values" of a scene into the console's captured values of the same label,
+     * converted to the type each value holds, in two passes; the values that time out are kept for lastError.
      */
-    final class ErrorRecorder implements LoadCallback {
-
-        @Override
-        public void onDone() {
+    private void restoreScene(ApplicationContext data) {
+        final Map<String, Object> values = new HashMap<>();
+        final ConfigList entries = data.getList("values");
+        for (int i = 0; i < entries.size(); i++) {
+            final ApplicationContext entry = entries.getContext(i);
+            values.put(entry.getString("k", null), entry.getList("v").items.get(0));
         }
-
-        @Override
-        public void onFailure(String message) {
-            lastError = message;
+        final Restorer restorer = new Restorer();
+        final List<TimeoutException> errors = new ArrayList<>();
+        for (int pass = 0; pass < 2; pass++) {
+            final Map<Integer, Map<String, ValueKey>> collected = SceneCollector.collect(console, restorer.filter);
+            for (Map<String, ValueKey> depth : collected.values()) {
+                for (ValueKey key : depth.values()) {
+                    final ValueModel model = key.first;
+                    Object value = values.remove(restorer.namer.nameOf(key));
+                    if (value == null) {
+                        continue;
+                    }
+                    final Class<?> to = model.getValue().getClass();
+                    try {
+                        if (value.getClass() == Long.class && to == Integer.class) {
+                            value = ((Long) value).intValue();
+                        }
+                        if (value.getClass() != to && (to != Integer.class || value.getClass() != Float.class)) {
+                            value = restorer.lock.convert(value, value.getClass(), to);
+                        }
+                        restorer.applier.apply(model, value);
+                    } catch (ConversionException e) {
+                    } catch (TimeoutException e) {
+                        errors.add(e);
+                    }
+                }
+            }
         }
-
-        @Override
-        public void onError(String title, String message) {
-            lastError = title + ": " + message;
-        }
-
-        @Override
-        public void onProgress(int progress) {
+        if (!errors.isEmpty()) {
+            lastError = Restorer.describeFailures(errors);
         }
     }
 }

@@ -1,39 +1,42 @@
 package blob.mix;
 
 import blob.model2.ValueModel;
+import blob.output.OutputBus;
+import blob.output.OutputSection;
 import blob.taps.TapSlot;
+import blob.tree4.ControlBase;
 
 /**
- * The mix section of a channel: its level, on switch and pan, and the taps it sends to.
+ * The mix section of a channel: its level, on switch and pan, and the taps it sends to, which
+ * stand under the section's "sends" node.
  */
-public class MixSection {
+public class MixSection extends OutputSection {
 
     public TapSlot[] taps = new TapSlot[0];
-    private ValueModel<Float> level;
-    private ValueModel<Boolean> on;
-    private ValueModel<Float> pan;
 
-    public ValueModel<Float> getLevel() {
-        return level;
-    }
-
-    public void setLevel(ValueModel<Float> level) {
-        this.level = level;
-    }
-
-    public ValueModel<Boolean> getOn() {
-        return on;
-    }
-
-    public void setOn(ValueModel<Boolean> on) {
-        this.on = on;
+    /**
+     * The section has no stereo buses of its own; its taps carry the sends.
+     */
+    @Override
+    public OutputBus[] createBuses() {
+        return new OutputBus[0];
     }
 
     public ValueModel<Float> getPan() {
-        return pan;
+        return getBalance();
     }
 
     public void setPan(ValueModel<Float> pan) {
-        this.pan = pan;
+        setBalance(pan);
+    }
+
+    @Override
+    public ControlBase createNode() {
+        ControlBase mix = super.createNode();
+        ControlBase sends = mix.findNode("sends");
+        for (TapSlot tap : taps) {
+            sends.addChild(tap, false);
+        }
+        return mix;
     }
 }

@@ -7,7 +7,8 @@ import blob.style.ColorValue;
 
 /**
  * The value scales of one console's controller, which its subclasses put by key; each kind of
- * control has its own scale, and null stands for a control the console lacks.
+ * control has its own scale, made once when the set is built, and null stands for a control the
+ * console lacks.
  */
 public class ParamSet extends ParamCatalog {
    protected final ChannelController<?> device;
@@ -15,6 +16,26 @@ public class ParamSet extends ParamCatalog {
    public ParamSet(ChannelController<?> device) {
       super(device);
       this.device = device;
+      level = createLevel();
+      pan = createPan();
+      inputGain = createGain();
+      analogGain = inputGain;
+      threshold = createThreshold();
+      range = createRange();
+      attack = createAttack();
+      hold = createHold();
+      release = createRelease();
+      gain = createCompGain();
+      knee = createKnee();
+      ratio = createRatio();
+      style = createPlaceholder();
+      bandFrequency = createFreq();
+      bandGain = createEqGain();
+      bandWidth = createEqQ();
+   }
+
+   public ColorValue createLevel() {
+      return null;
    }
 
    public ColorValue createPan() {

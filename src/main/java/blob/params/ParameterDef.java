@@ -20,7 +20,6 @@ public class ParameterDef implements Attributed {
 	public static final int FLAGGED = 32;
 	public static final int PRESET = 64;
 	public static final int LIST = 128;
-	public static final int LINKED = 256;
 	public static final int READABLE = 512;
 	public static final int DISABLED = 1024;
 	public static final int SEALED = 2048;
@@ -340,8 +339,12 @@ public class ParameterDef implements Attributed {
 		return has(LIST);
 	}
 
+	/**
+	 * Whether the value is exposed to the remote data API, the same flag under which subscriptions
+	 * send it; a chain of definitions is exposed where each one is.
+	 */
 	public boolean isLinked() {
-		return has(LINKED) && next != null;
+		return has(READABLE);
 	}
 
 	public boolean isReadable() {

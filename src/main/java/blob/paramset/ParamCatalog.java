@@ -8,7 +8,7 @@ import blob.ef.FloatParam;
 import blob.values.MathUtil;
 import blob.mixer20.ChannelController;
 import blob.params.NumericParam;
-import blob.routing.BusRouter;
+import blob.format.Formats;
 import blob.style.ColorValue;
 import blob.tuning.CurveTuning;
 
@@ -17,12 +17,13 @@ import blob.tuning.CurveTuning;
  * processing asks for; null stands for a control the console lacks. Each console overrides the ones
  * it has.
  */
-public abstract class ParamCatalog extends BusRouter {
+public abstract class ParamCatalog extends Formats {
 	protected final ChannelController<?> controller;
 	public CurveTuning curveTuning;
 	protected ChannelHost host;
 
 	public ParamCatalog(ChannelController<?> controller) {
+		super(controller);
 		this.controller = controller;
 	}
 

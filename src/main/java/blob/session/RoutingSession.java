@@ -15,9 +15,9 @@ public abstract class RoutingSession extends ChannelController<BaseDevice> {
     public static final TypedKey<MixerModule> ROUTING_KEY = TypedKey.of("routing", MixerModule.class);
 
     /**
-     * The access keys the console reports; null until it has.
+     * The access keys the console reports; empty until it has.
      */
-    public Object accessKeys;
+    public Object accessKeys = new blob.keys.AccessKeys();
 
     /**
      * The console's scene bank, its mixer layout and its widget state; null until the console has

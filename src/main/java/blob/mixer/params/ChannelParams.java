@@ -42,6 +42,11 @@ public final class ChannelParams extends ParamSet {
    }
 
    @Override
+   public final ColorValue createLevel() {
+      return new ParamRange(-150, 10, 0.1F, " dB", 1, "Level", 150F / 160F);
+   }
+
+   @Override
    public final ColorValue createPan() {
       FloatParam param = new FloatParam(-100, 100, 1, "", 0, "Pan", 0.5F);
       // A precision of 8 is set after construction, which overrides the constructor default.
