@@ -113,6 +113,14 @@ public class Context extends BinaryBuffer {
     }
 
     /**
+     * A fixed field of n bytes, as the message writers use it for names.
+     */
+    @Override
+    public final void writeBytes(byte[] bytes, int n) {
+        writePadded(bytes, n);
+    }
+
+    /**
      * A copy of the bytes written so far.
      */
     public final byte[] toByteArray() {

@@ -635,6 +635,24 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     }
 
     /**
+     * The values of the channel's own tree, which a scene saves and restores by their labels.
+     */
+    @blob.scene.Capture
+    public List<ValueModel<?>> getSceneValues()
+    {
+        final List<ValueModel<?>> values = new ArrayList<>();
+        if (connection != null) addSceneValues(connection, values);
+        return values;
+    }
+
+    private static void addSceneValues(blob.tree4.Node2 node, List<ValueModel<?>> values)
+    {
+        final ValueModel<?> value = node.getValueProperty();
+        if (value != null) values.add(value);
+        for (blob.tree4.Node2 child : node.getChildren()) addSceneValues(child, values);
+    }
+
+    /**
      * The send level of the slot, made at 0 the first time it is asked for.
      */
     public ValueModel<Float> sendLevel(int slot)

@@ -153,6 +153,7 @@ public abstract class ControlBase implements FoundItem {
       }
       open = on;
       for (final ControlNode node : mappings) {
+         node.binding.feedback = on ? feedback : null;
          for (final Track target : node.binding) {
             listen(target, on);
          }

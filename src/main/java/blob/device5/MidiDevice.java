@@ -401,6 +401,8 @@ public final class MidiDevice implements MixerListener, Gated, ElementListener
 		this.persistence.stop();
 
 		m.attach(oldMode, this.persistence, isInteractive);
+		if(this.persistence.host.getPlayer() instanceof blob.project.Project)
+			m.onProjectLoaded((blob.project.Project) this.persistence.host.getPlayer());
 		// The mode is started only if the device is already running; otherwise start() does it
 		// later.
 		if(this.running)

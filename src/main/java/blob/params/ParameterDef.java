@@ -14,7 +14,7 @@ public class ParameterDef implements Attributed {
 
 	public static final int VISIBLE = 1;
 	public static final int EDITABLE = 2;
-	public static final int PERSISTENT = 4;
+	public static final int PERSISTENT = 32768;
 	public static final int PINNED = 8;
 	public static final int VALUE = 16;
 	public static final int FLAGGED = 32;

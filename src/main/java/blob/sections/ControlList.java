@@ -3,6 +3,7 @@ package blob.sections;
 import blob.config.ApplicationContext;
 import blob.editor.MixerEditor;
 import blob.math.FloatUtil;
+import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.param.Param;
 import blob.style.ColorValue;
@@ -14,6 +15,12 @@ import java.util.ArrayList;
  * The tracks that one mapping of a control drives; the first active track gives the level.
  */
 public class ControlList extends ArrayList<Track> {
+
+   /**
+    * Told of the changes of the tracks that configure adds while it is set; the control that owns
+    * this mapping sets it while it is open.
+    */
+   public ChangeListener<Object> feedback;
 
    /**
     * Adds the track to the ones this mapping drives.
@@ -80,6 +87,7 @@ public class ControlList extends ArrayList<Track> {
     * Adds the tracks stored in the settings, each made by the editor from its "type" and loaded
     * from its settings; what the editor makes that is no track is skipped.
     */
+   @SuppressWarnings("unchecked")
    public void configure(final ApplicationContext config, final MixerEditor editor) {
       final int count = config.getInt("count", 0);
       for (int i = 0; i < count; i++) {
@@ -93,6 +101,10 @@ public class ControlList extends ArrayList<Track> {
          }
          if (created instanceof Track) {
             add((Track) created);
+            final ValueModel<Object> model = (ValueModel<Object>) ((Track) created).getModel();
+            if (feedback != null && model != null) {
+               model.addListener(feedback);
+            }
          }
       }
    }

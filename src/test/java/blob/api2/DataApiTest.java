@@ -1,0 +1,44 @@
+package blob.api2;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DataApiTest {
+	private static final String VALUE = "(?s).*\"value\"\\s*:\\s*%s,\\s*\"format\"\\s*:\\s*\"%s\".*";
+
+	@TempDir
+	Path home;
+	private ProgramProcess program;
+
+	@AfterEach
+	void stop() throws Exception {
+		program.stop();
+	}
+
+	@Test
+	void faderLevelSetThroughTheDataApiIsReadBackByGet() throws Exception {
+		final int web = ProgramProcess.freePort();
+		final int osc = ProgramProcess.freePort();
+		program = new ProgramProcess(home, "-web=" + web, "-osc=" + osc);
+		program.awaitGet(web, "/app/state");
+		ProgramProcess.post(web, "/app/mixers/offline", "{\"consoleId\":15}");
+		boolean listed = false;
+		for (int i = 0; i < 60 && !listed; i++) {
+			Thread.sleep(1000);
+			listed = program.awaitGet(web, "/console/data/paths").contains("\"ch.0.mix.lvl\"");
+		}
+		assertTrue(listed, program::output);
+		final String set = ProgramProcess.post(web, "/console/data/set/ch.0.mix.lvl/val", "{\"value\":-10}");
+		assertTrue(set.matches(String.format(VALUE, "-10\\.0", "val")), set);
+		final String value = program.awaitGet(web, "/console/data/get/ch.0.mix.lvl/val");
+		assertTrue(value.matches(String.format(VALUE, "-10\\.0", "val")), value);
+		final String normalized = program.awaitGet(web, "/console/data/get/ch.0.mix.lvl/norm");
+		assertTrue(normalized.matches(String.format(VALUE, "0\\.\\d+", "norm")), normalized);
+	}
+}
