@@ -85,8 +85,8 @@ public final class ConnectionStateHandler implements StateListener {
 					// This restore path runs only when pendingEntries is empty, so the loops over
 					// it below find no entries.
 					if (pendingEntries.isEmpty()) {
-						app.controller.reset();
-						app.controller.restore(pendingEntries);
+						app.windows.reset();
+						app.windows.restore(pendingEntries);
 
 						// Pending entries that fail to update take the state of the cached entry with the same key
 						final List<SyncEntry> cachedEntries = session.sync.cachedEntries;
@@ -104,12 +104,12 @@ public final class ConnectionStateHandler implements StateListener {
 						}
 
 						// Apply entry for all screens
-						for (Pair<String, ScreenManager> entry : app.controller.getLayers()) {
+						for (Pair<String, ScreenManager> entry : app.windows.getLayers()) {
 							ScreenManager screen = entry.second;
 							// Each layer's back stack is reset to a fresh stack, then shows the
 							// screen returned by screenFor(4).
 							screen.getBackStack().copyFrom(new StateStack(app));
-							app.controller.showScreen(entry.first, app.getScreen(4), (done) -> {});
+							app.windows.showScreen(entry.first, app.getScreen(4), (done) -> {});
 						}
 					}
 				}
@@ -179,7 +179,7 @@ public final class ConnectionStateHandler implements StateListener {
 					for (SyncEntry e : pendingEntries) {
 						// Entries whose key has no screen are skipped and still dropped by the
 						// clear below.
-						final ScreenManager controller = app.controller.getScreen(e.key);
+						final ScreenManager controller = app.windows.getScreen(e.key);
 						if (controller != null) {
 							controller.getBackStack().copyFrom(e.value);
 							controller.refreshScreen();

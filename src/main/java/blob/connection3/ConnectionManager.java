@@ -77,6 +77,7 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 	private MixerEntry entry;
 	private ConnectionListener listener;
 	private ConnectionPacket connecting;
+	public final ReconnectController controller = new ReconnectController(this);
 
 	public ConnectionManager(MixService service) {
 		this.service = service;
@@ -184,6 +185,21 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 			setState(TopState.CONNECTED, ConnectionState.CONNECTED, model.getName());
 			callback.onStarted(player, false);
 		}
+	}
+
+	boolean autoReconnect() {
+		return service.device.autoRecon;
+	}
+
+	String lastHost() {
+		return entry == null ? null : entry.host;
+	}
+
+	/**
+	 * Connects to the host of the last connection again, with the same model and listener.
+	 */
+	void reconnect() {
+		connectToHost(model, entry, listener);
 	}
 
 	/**
@@ -299,6 +315,7 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 			disconnect();
 			return;
 		}
+		player.setDriver(packet.controller);
 		connecting = packet;
 		setState(TopState.CONNECTING, ConnectionState.SYNCHRONIZING, packet.name);
 		listener.askBeforeSync(packet, () -> service.msgQueue.post(() -> {

@@ -8,6 +8,7 @@ import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
+import blob.param.Param;
 import blob.surface2.BaseSurface;
 import blob.tracks.Track;
 
@@ -131,19 +132,22 @@ public abstract class ControlBase implements FoundItem {
    }
 
    /**
-    * While the control is open, a change of a mapped value is told to the control, which sends it
-    * to the device.
+    * While the control is open, a mapped parameter is started so it binds to the session, and a
+    * change of a mapped value is told to the control, which sends it to the device.
     */
    @SuppressWarnings("unchecked")
    private void listen(final Track target, final boolean on) {
-      final ValueModel<Object> model = (ValueModel<Object>) target.getModel();
-      if (model == null) {
-         return;
+      if (on && target instanceof Param) {
+         ((Param) target).start();
       }
-      if (on) {
+      final ValueModel<Object> model = (ValueModel<Object>) target.getModel();
+      if (model != null && on) {
          model.addListener(feedback);
-      } else {
+      } else if (model != null) {
          model.removeListener(feedback);
+      }
+      if (!on && target instanceof Param) {
+         ((Param) target).stop();
       }
    }
 

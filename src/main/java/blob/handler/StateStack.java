@@ -96,6 +96,14 @@ public final class StateStack{
     }
 
     /**
+     * Drops the frames whose screens can no longer be made; false when no frame is left.
+     */
+    public final boolean update(){
+        frames.removeIf(frame->context.getScreen(frame.id)==null);
+        return hasEntries();
+    }
+
+    /**
      * An empty stack falls back to handler 1 with no saved state.
      */
     public final Pair<Handler<?,?,?>,ApplicationContext> pop(){

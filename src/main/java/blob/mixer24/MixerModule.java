@@ -3,8 +3,8 @@ package blob.mixer24;
 import blob.app.MixerApp;
 import blob.channel.Channel;
 import blob.device.BaseDevice;
-import blob.mixerpaths.DetailedMixerPaths;
-import blob.mixerpaths.SimpleMixerPaths;
+import blob.oscpath.ParameterPaths;
+import blob.oscpath.CurrentChannelPaths;
 import blob.model.StripModel;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
@@ -34,8 +34,8 @@ public final class MixerModule extends SlotBuilder<StripModel<?>> {
         // The path flavour is chosen per strip by the detail setting.
         return new MixerFactory(this, source, this.rules, pathSource -> {
             if (showDetails) {
-                return new DetailedMixerPaths(pathSource);
-            } else return new SimpleMixerPaths(pathSource);
+                return new ParameterPaths(pathSource);
+            } else return new CurrentChannelPaths(pathSource);
         });
     }
 }

@@ -69,7 +69,7 @@ public final class PaflPage extends ConfigModule implements Attachable {
 
                         (message = new CommandTarget()).path = "84/8/0/0/0";
                         mixer.getConnection().send("dsp", message);
-                    } catch (IOException e) {
+                    } catch (RuntimeException e) {
                         Toast.show(host, e.getMessage(), 0);
                     }
                 });

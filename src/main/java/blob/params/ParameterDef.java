@@ -341,7 +341,7 @@ public class ParameterDef implements Attributed {
 
 	/**
 	 * Whether the value is exposed to the remote data API, the same flag under which subscriptions
-	 * send it; a chain of definitions is exposed where each one is.
+	 * send it.
 	 */
 	public boolean isLinked() {
 		return has(READABLE);

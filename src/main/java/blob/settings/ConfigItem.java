@@ -90,6 +90,14 @@ public abstract class ConfigItem<T>
         return item;
     }
 
+    /**
+     * A choice on the model, titled by the name of the model's choice type.
+     */
+    public static ChoiceItem of(final ValueModel<Integer> model)
+    {
+        return choice(((ChoiceType) model.getStyle()).getName(), model);
+    }
+
     public static ChoiceItem dropdown(final String title)
     {
         return choice(title);

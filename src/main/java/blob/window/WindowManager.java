@@ -1,7 +1,12 @@
 package blob.window;
 
 import blob.app.LauncherScreen;
+import blob.connection.SyncEntry;
 import blob.handler.Handler;
+import blob.handler.StateStack;
+import blob.stage.ScreenManager;
+import blob.util.Functions;
+import blob.util.Pair;
 import blob.window2.Window;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -10,7 +15,9 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowConfiguration;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -82,5 +89,52 @@ public final class WindowManager {
                 view.dispose();
             }
         }, config);
+    }
+
+    /**
+     * The open windows, each by its key with the screen manager that shows its screens.
+     */
+    public List<Pair<String, ScreenManager>> getLayers() {
+        List<Pair<String, ScreenManager>> layers = new ArrayList<>();
+        for (Map.Entry<String, ProjectWindow> entry : windows.entrySet()) {
+            layers.add(new Pair<>(entry.getKey(), entry.getValue().getScreenManager()));
+        }
+        return layers;
+    }
+
+    /**
+     * The screen manager of the window open under the key, or null when none is.
+     */
+    public ScreenManager getScreen(String key) {
+        ProjectWindow open = windows.get(key);
+        return open == null ? null : open.getScreenManager();
+    }
+
+    /**
+     * Shows the screen in the window open under the key; the callback is told when it shows.
+     */
+    public void showScreen(String key, Handler<?, ?, ?> screen, Functions.MenuOwner<Handler<?, ?, ?>> callback) {
+        windows.get(key).getScreenManager().showWithCallback(screen, callback);
+    }
+
+    /**
+     * Drops the page each window was about to show, leaving it on its current screen.
+     */
+    public void reset() {
+        for (ProjectWindow open : windows.values()) {
+            open.getScreenManager().setPending(null);
+        }
+    }
+
+    /**
+     * Adds a copy of each window's back stack to the entries, by the window's key, so that it can
+     * be given back to the window later.
+     */
+    public void restore(List<SyncEntry> entries) {
+        for (Map.Entry<String, ProjectWindow> entry : windows.entrySet()) {
+            StateStack stack = new StateStack(launcher);
+            stack.copyFrom(entry.getValue().getScreenManager().getBackStack());
+            entries.add(new SyncEntry(entry.getKey(), stack));
+        }
     }
 }

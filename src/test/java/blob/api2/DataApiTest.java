@@ -1,8 +1,10 @@
 package blob.api2;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.regex.Pattern;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.junit.jupiter.api.AfterEach;
@@ -24,16 +26,8 @@ class DataApiTest {
 	@Test
 	void faderLevelSetThroughTheDataApiIsReadBackByGet() throws Exception {
 		final int web = ProgramProcess.freePort();
-		final int osc = ProgramProcess.freePort();
-		program = new ProgramProcess(home, "-web=" + web, "-osc=" + osc);
-		program.awaitGet(web, "/app/state");
-		ProgramProcess.post(web, "/app/mixers/offline", "{\"consoleId\":15}");
-		boolean listed = false;
-		for (int i = 0; i < 60 && !listed; i++) {
-			Thread.sleep(1000);
-			listed = program.awaitGet(web, "/console/data/paths").contains("\"ch.0.mix.lvl\"");
-		}
-		assertTrue(listed, program::output);
+		program = new ProgramProcess(home, "-web=" + web);
+		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"ch.0.mix.lvl\""))), program::output);
 		final String set = ProgramProcess.post(web, "/console/data/set/ch.0.mix.lvl/val", "{\"value\":-10}");
 		assertTrue(set.matches(String.format(VALUE, "-10\\.0", "val")), set);
 		final String value = program.awaitGet(web, "/console/data/get/ch.0.mix.lvl/val");

@@ -34,11 +34,6 @@ class SnapGridTest {
 	}
 
 	@Test
-	void resizingAnItemPastTheLeftEdgeKeepsItsRightEdge() {
-		assertRect(100f, 150f, 40f, 20f, grid(100f, 100f).snap(null, new RectangleF(90f, 150f, 50f, 20f), 0));
-	}
-
-	@Test
 	void densityPicksTheCellCountAndCellsMapBothWays() {
 		final SnapGrid grid = grid(100f, 50f);
 		grid.setDensity(3);

@@ -13,6 +13,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The program started as a user starts it: a child JVM on the test's class path running the
@@ -58,6 +60,22 @@ public final class ProgramProcess {
 		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).timeout(Duration.ofSeconds(30))
 				.POST(HttpRequest.BodyPublishers.ofString(json)).header("Content-Type", "application/json").build(),
 				HttpResponse.BodyHandlers.ofString()).body();
+	}
+
+	/**
+	 * Starts the offline session of the console through the web API on the port and waits up to
+	 * a minute for its data paths to match; returns the match (its first group, if it has one) or null.
+	 */
+	public String startOffline(int port, int consoleId, Pattern listed) throws Exception {
+		awaitGet(port, "/app/state");
+		post(port, "/app/mixers/offline", "{\"consoleId\":" + consoleId + "}");
+		for (int i = 0; i < 60; i++) {
+			Thread.sleep(1000);
+			final Matcher match = listed.matcher(awaitGet(port, "/console/data/paths"));
+			if (match.find())
+				return match.group(match.groupCount() > 0 ? 1 : 0);
+		}
+		return null;
 	}
 
 	public String output() {

@@ -1,0 +1,96 @@
+package blob.api2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PresetApiTest {
+	private static final String FADER = "ch.0.mix.lvl";
+	private static final Pattern MAIN_SCOPE = Pattern.compile("\"name\"\\s*:\\s*\"Main\",\\s*\"bit\"\\s*:\\s*(\\d+)");
+	private static final Pattern NAME = Pattern.compile("\"name\"\\s*:\\s*\"([^\"]+)\"");
+	private static final Pattern VALUE = Pattern.compile("\"value\"\\s*:\\s*(-?[0-9.]+)");
+
+	@TempDir
+	Path home;
+	private ProgramProcess program;
+	private int web;
+
+	@BeforeEach
+	void start() throws Exception {
+		web = ProgramProcess.freePort();
+		program = new ProgramProcess(home, "-web=" + web);
+		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"" + FADER + "\""))), program::output);
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		program.stop();
+	}
+
+	@Test
+	void channelPresetOfTheOfflineConsoleRestoresTheFaderItWasCreatedWith() throws Exception {
+		final Matcher main = MAIN_SCOPE.matcher(program.awaitGet(web, "/app/presets/scopes"));
+		assertTrue(main.find(), program::output);
+		final int scopes = 1 << Integer.parseInt(main.group(1));
+
+		assertEquals(-10f, setFader(-10f), program::output);
+		ProgramProcess.post(web, "/app/presets/channel/create", "{\"channel\":0,\"name\":\"Lead\"}");
+		try (Stream<Path> files = Files.walk(home)) {
+			assertTrue(files.anyMatch(f -> f.endsWith(Path.of("presets", "ch", "Lead.json"))), program::output);
+		}
+
+		assertEquals(-30f, setFader(-30f), program::output);
+		ProgramProcess.post(web, "/app/presets/channel/apply", "{\"name\":\"Lead\",\"channel\":0,\"scopes\":" + scopes + "}");
+		assertEquals(-10f, awaitFader(-10f), program::output);
+	}
+
+	@Test
+	void sceneOfTheOfflineConsoleRestoresTheFaderItWasCreatedWith() throws Exception {
+		assertEquals(-10f, setFader(-10f), program::output);
+		final Matcher scene = NAME.matcher(ProgramProcess.post(web, "/app/presets/scenes/create", "{}"));
+		assertTrue(scene.find(), program::output);
+		try (Stream<Path> files = Files.walk(home)) {
+			assertTrue(files.anyMatch(f -> f.getFileName().toString().equals(scene.group(1) + ".scene")), program::output);
+		}
+
+		assertEquals(-30f, setFader(-30f), program::output);
+		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"name\":\"" + scene.group(1) + "\"}");
+		assertEquals(-10f, awaitFader(-10f), program::output);
+		assertTrue(program.awaitGet(web, "/app/presets/lastError").contains("null"), program::output);
+	}
+
+	/** Writes the fader of ch.0 through the web API and returns the value it reads afterwards. */
+	private float setFader(float value) throws Exception {
+		ProgramProcess.post(web, "/console/data/set/" + FADER + "/val", "{\"value\":" + value + ",\"format\":\"val\"}");
+		Thread.sleep(500);
+		return readFader();
+	}
+
+	/** Reads the fader until it shows the value or ten seconds pass; returns the last value read. */
+	private float awaitFader(float expected) throws Exception {
+		float value = readFader();
+		for (int i = 0; i < 20 && value != expected; i++) {
+			Thread.sleep(500);
+			value = readFader();
+		}
+		return value;
+	}
+
+	private float readFader() throws Exception {
+		final Matcher value = VALUE.matcher(program.awaitGet(web, "/console/data/get/" + FADER + "/val"));
+		assertTrue(value.find(), program::output);
+		return Float.parseFloat(value.group(1));
+	}
+}
