@@ -78,11 +78,11 @@ public abstract class BaseDevice
 	public final ChannelGroup analogOuts = group("analogOuts");
 	public final ChannelGroup auxBuses = group("auxBuses");
 	public final ChannelGroup auxInputChannels = group("auxInputChannels");
-	public final ChannelGroup auxOutputs = group("auxOutputs");
+	public final ChannelGroup auxOutputs = typed(group("auxOutputs"), 4);
 	public final ChannelGroup auxOuts = group("auxOuts");
 	public final ChannelGroup auxSends = group("auxSends");
 	public final ChannelGroup busses = group("busses");
-	public final ChannelGroup controlGroups = group("controlGroups");
+	public final ChannelGroup controlGroups = typed(group("controlGroups"), 8);
 	public final ChannelGroup dcaGroups = group("dcaGroups");
 	public final ChannelGroup extraGroup = group("extraGroup");
 	public final ChannelGroup extras = group("extras");
@@ -90,7 +90,7 @@ public abstract class BaseDevice
 	public final ChannelGroup firstGroup = group("firstGroup");
 	public final ChannelGroup fourthGroup = group("fourthGroup");
 	public final ChannelGroup fxBuses = group("fxBuses");
-	public final ChannelGroup groupOutputs = group("groupOutputs");
+	public final ChannelGroup groupOutputs = typed(group("groupOutputs"), 5);
 	public final ChannelGroup mainBus = group("mainBus");
 	public final ChannelGroup mainChannels = group("mainChannels");
 	public final ChannelGroup mainGroup = group("mainGroup");
@@ -279,6 +279,16 @@ public abstract class BaseDevice
 	{
 		group.channelId = id;
 		group.type = id;
+	}
+
+	/**
+	 * Gives the group the channel type the console knows its strips by (see
+	 * {@link blob.routing5.Channel#typeName(int)}), keeping its place among the groups.
+	 */
+	private static ChannelGroup typed(ChannelGroup group, int type)
+	{
+		group.type = type;
+		return group;
 	}
 
 	private ChannelGroup group(String name)

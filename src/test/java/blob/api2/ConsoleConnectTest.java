@@ -1,0 +1,133 @@
+package blob.api2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The program started with the web API connects to the SD console stand-in on the console's
+ * default port (the connect body names only the family and the host), reads the channel fader
+ * that the stand-in holds through the data API and sets it there.
+ */
+class ConsoleConnectTest {
+	private static final int CONSOLE_PORT = 8000;
+	private static final String FADER = "/Input_Channels/1/fader";
+	private static final String VALUE = "(?s).*\"value\"\\s*:\\s*%s,\\s*\"format\"\\s*:\\s*\"val\".*";
+
+	@TempDir
+	Path home;
+	private Process stub;
+	private ProgramProcess program;
+
+	@AfterEach
+	void stop() throws Exception {
+		if (program != null) {
+			program.stop();
+		}
+		stub.destroyForcibly().waitFor();
+	}
+
+	@Test
+	void channelFaderOfTheConnectedStandInIsReadAndSetThroughTheDataApi() throws Exception {
+		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"stubs/SdConsole.java", String.valueOf(CONSOLE_PORT)).redirectErrorStream(true).start();
+		try (DatagramSocket osc = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0))) {
+			osc.setSoTimeout(1000);
+			float held = Float.NaN;
+			for (int attempt = 0; attempt < 40 && held != -20f; attempt++) {
+				Thread.sleep(250);
+				send(osc, setFloat(FADER, -20f));
+				held = storedFloat(osc, FADER);
+			}
+			assertEquals(-20f, held);
+
+			final int web = ProgramProcess.freePort();
+			program = new ProgramProcess(home, "-web=" + web);
+			program.awaitGet(web, "/app/state");
+			ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":21,\"ip\":\"127.0.0.1\"}");
+			boolean connected = false;
+			for (int i = 0; i < 60 && !connected; i++) {
+				Thread.sleep(500);
+				connected = program.awaitGet(web, "/app/state").matches("(?s).*\"connectionState\"\\s*:\\s*\"CONNECTED\".*");
+			}
+			assertTrue(connected, program::output);
+			assertTrue(program.awaitGet(web, "/app/mixers/current").contains("\"consoleId\": 21"), program::output);
+
+			String value = "";
+			for (int i = 0; i < 40 && !value.matches(String.format(VALUE, "-20\\.0")); i++) {
+				Thread.sleep(250);
+				value = program.awaitGet(web, "/console/data/get/ch.0.mix.lvl/val");
+			}
+			assertTrue(value.matches(String.format(VALUE, "-20\\.0")), value);
+
+			final String set = ProgramProcess.post(web, "/console/data/set/ch.0.mix.lvl/val", "{\"value\":-12.5}");
+			assertTrue(set.matches(String.format(VALUE, "-12\\.5")), set);
+			float stored = Float.NaN;
+			for (int attempt = 0; attempt < 20 && stored != -12.5f; attempt++) {
+				Thread.sleep(attempt * 100L);
+				stored = storedFloat(osc, FADER);
+			}
+			assertEquals(-12.5f, stored);
+		}
+	}
+
+	/**
+	 * Asks the stand-in for the value under the address, as the program asks a console; updates
+	 * that the stand-in passes on for other addresses are skipped.
+	 */
+	private static float storedFloat(DatagramSocket osc, String address) throws Exception {
+		send(osc, oscString(address + "/?"));
+		final DatagramPacket reply = new DatagramPacket(new byte[512], 512);
+		while (true) {
+			try {
+				osc.receive(reply);
+			} catch (SocketTimeoutException e) {
+				return Float.NaN;
+			}
+			final ByteBuffer in = ByteBuffer.wrap(reply.getData(), 0, reply.getLength());
+			if (address.equals(readOscString(in)) && ",f".equals(readOscString(in))) {
+				return in.getFloat();
+			}
+		}
+	}
+
+	private static void send(DatagramSocket osc, byte[] message) throws Exception {
+		osc.send(new DatagramPacket(message, message.length, InetAddress.getLoopbackAddress(), CONSOLE_PORT));
+	}
+
+	private static byte[] setFloat(String address, float value) {
+		final byte[] name = oscString(address);
+		final byte[] tag = oscString(",f");
+		return ByteBuffer.allocate(name.length + tag.length + 4).put(name).put(tag).putFloat(value).array();
+	}
+
+	private static byte[] oscString(String text) {
+		final byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		final byte[] padded = new byte[(bytes.length / 4 + 1) * 4];
+		System.arraycopy(bytes, 0, padded, 0, bytes.length);
+		return padded;
+	}
+
+	private static String readOscString(ByteBuffer in) {
+		final int start = in.position();
+		int end = start;
+		while (in.get(end) != 0) {
+			end++;
+		}
+		in.position(start + ((end - start) / 4 + 1) * 4);
+		return new String(in.array(), start, end - start, StandardCharsets.UTF_8);
+	}
+}
