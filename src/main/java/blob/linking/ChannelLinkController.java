@@ -3,7 +3,7 @@ package blob.linking;
 import blob.channel.Channel;
 import blob.eqlabel.ParamString;
 import blob.eqlabel.PathCodec;
-import blob.group.ChannelGroup;
+import blob.mixer12.ParameterListBinding;
 import blob.plugin.MultibandPlugin;
 import serialisation.ConsoleValueOuterClass.ConsoleValue;
 
@@ -23,19 +23,7 @@ public class ChannelLinkController extends LinkGroup {
 
     @Override
     public void applyState(ConsoleValue state) {
-        boolean[] linked = new boolean[plugin.strips.length];
-        if (state.hasMap()) {
-            for (ConsoleValue position : state.getMap().getContentsMap().values()) {
-                ChannelGroup.Segment segment = codec.parseKey(position.getKeyValue());
-                if (segment == null) {
-                    continue;
-                }
-                int strip = ((blob.routing5.Channel) segment.source).start + segment.offset;
-                if (strip >= 0 && strip < linked.length) {
-                    linked[strip] = true;
-                }
-            }
-        }
+        boolean[] linked = ParameterListBinding.named(state, codec, plugin.strips.length);
         for (int i = 0; i < linked.length; i++) {
             Channel strip = plugin.strips[i];
             strip.linked = linked[i];

@@ -34,7 +34,20 @@ public final class ParameterListBinding extends LinkGroup implements ChangeListe
 
     @Override
     public final void applyState(ConsoleValue state) {
-        boolean[] members = new boolean[plugin.strips.length];
+        boolean[] members = named(state, codec, plugin.strips.length);
+        for (int i = 0; i < members.length; i++) {
+            ValueModel<Boolean> member = flag.apply(plugin.strips[i], index);
+            if (!Boolean.valueOf(members[i]).equals(member.getValue())) {
+                member.update(members[i], this);
+            }
+        }
+    }
+
+    /**
+     * Which of the strips a position list names: a flag a strip, set where the list holds its key.
+     */
+    public static boolean[] named(ConsoleValue state, PathCodec codec, int count) {
+        boolean[] named = new boolean[count];
         if (state.hasMap()) {
             for (ConsoleValue position : state.getMap().getContentsMap().values()) {
                 ChannelGroup.Segment segment = codec.parseKey(position.getKeyValue());
@@ -42,17 +55,12 @@ public final class ParameterListBinding extends LinkGroup implements ChangeListe
                     continue;
                 }
                 int strip = ((blob.routing5.Channel) segment.source).start + segment.offset;
-                if (strip >= 0 && strip < members.length) {
-                    members[strip] = true;
+                if (strip >= 0 && strip < count) {
+                    named[strip] = true;
                 }
             }
         }
-        for (int i = 0; i < members.length; i++) {
-            ValueModel<Boolean> member = flag.apply(plugin.strips[i], index);
-            if (!Boolean.valueOf(members[i]).equals(member.getValue())) {
-                member.update(members[i], this);
-            }
-        }
+        return named;
     }
 
     @Override
