@@ -286,6 +286,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      */
     public StripGroup group;
     public ChannelParams bindings;
+    public ChannelParams indexModel;
+    public ChannelParams defaultSlot;
     public DelayParams delay;
     public ChannelFrame frame;
     public BoundedParameter primaryBound;

@@ -6,11 +6,11 @@ package blob.channel8;
  */
 public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.model2.ChangeListener {
 
-		private final blob.strip.ChannelStrip channel;
+		private final blob.channel.Channel channel;
 		private final blob.mixer20.ChannelController<?> owner;
 		private final blob.model2.ValueModel<Integer> modeParam;
 
-		public ModeSwitcher(blob.strip.ChannelStrip c, blob.mixer20.ChannelController owner, blob.control.IndexedFloatConverter modeParam) {
+		public ModeSwitcher(blob.channel.Channel c, blob.mixer20.ChannelController owner, blob.control.IndexedFloatConverter modeParam) {
 			this.channel = c;
 			this.owner = owner;
 			this.modeParam = modeParam;
@@ -46,7 +46,7 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 				});
 			}
 		}
-		private static boolean isActiveMode(blob.strip.ChannelStrip strip){
+		private static boolean isActiveMode(blob.channel.Channel strip){
 			int mask = strip.port.channel.type;
 			// Channel types 4, 5 and 6 are never active in modes 0 and 1.
 			return mask!=5 && mask != 4 && mask!=6;
@@ -55,10 +55,10 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 		 * Touches the first same-group slot of every matching strip, then this strip's own slots
 		 * on other groups.
 		 */
-		private void forEachChannel(blob.util.MenuHost.Action<blob.strip.ChannelStrip, SidechainSlot> action) {
+		private void forEachChannel(blob.util.MenuHost.Action<blob.channel.Channel, SidechainSlot> action) {
 			for (blob.channel.Channel ch : owner.model.getChannels()) {
 				if (ch.hasChannel(channel.port.channel.type)) {
-					for (blob.strip.ChannelStrip chn : owner.strips(ch)) {
+					for (blob.channel.Channel chn : owner.strips(ch)) {
 						for (blob.taps.TapSlot slot : chn.routing.slots) {
 							if (slot.group == channel.port.group) {//first slot on the same port group
 								action.exec(chn, (SidechainSlot) slot);

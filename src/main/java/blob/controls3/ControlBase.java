@@ -1,6 +1,7 @@
 package blob.controls3;
 
 import blob.config.ApplicationContext;
+import blob.control.NodeListener;
 import blob.controls.ControlNode;
 import blob.device5.MidiDevice;
 import blob.device5.MidiDriver;
@@ -43,6 +44,20 @@ public abstract class ControlBase implements FoundItem {
    public ControlSelectListener selectListener;
    private boolean open;
    private final ChangeListener<Object> feedback = (value, source) -> onChange(source, 0, true);
+   private final NodeListener paramFeedback = new NodeListener() {
+      @Override
+      public void onValueChanged(final Object source, final int index, final boolean major) {
+         onChange(source, index, true);
+      }
+
+      @Override
+      public void onReset() {
+      }
+
+      @Override
+      public void onLoaded(final boolean loaded) {
+      }
+   };
 
    public ControlBase(final ServiceContext context, final MidiDevice port) {
       this.context = context;
@@ -133,21 +148,28 @@ public abstract class ControlBase implements FoundItem {
 
    /**
     * While the control is open, a mapped parameter is started so it binds to the session, and a
-    * change of a mapped value is told to the control, which sends it to the device.
+    * change of a mapped value is told to the control, which sends it to the device. A parameter
+    * binds its value when it has loaded, and again when its node changes, so the control hears of
+    * its changes through the parameter and not through the value it holds at the start.
     */
    @SuppressWarnings("unchecked")
    private void listen(final Track target, final boolean on) {
-      if (on && target instanceof Param) {
-         ((Param) target).start();
+      if (target instanceof Param) {
+         final Param param = (Param) target;
+         if (on) {
+            param.addListener(paramFeedback);
+            param.start();
+         } else {
+            param.removeListener(paramFeedback);
+            param.stop();
+         }
+         return;
       }
       final ValueModel<Object> model = (ValueModel<Object>) target.getModel();
       if (model != null && on) {
          model.addListener(feedback);
       } else if (model != null) {
          model.removeListener(feedback);
-      }
-      if (!on && target instanceof Param) {
-         ((Param) target).stop();
       }
    }
 

@@ -6,7 +6,8 @@ import blob.panel.DefaultPanel;
 
 /**
  * The channel groups of an SQ desk: 48 inputs, 12 mixes, 8 stereo FX returns with their 8 FX
- * sends, 3 stereo matrices, the main mix and 8 DCAs.
+ * sends, 3 stereo matrices, the main mix and 8 DCAs. A stereo strip takes one place among the
+ * strips, as the slot builder builds one channel a strip.
  */
 public final class SqDeskModel extends BaseDevice {
 
@@ -21,6 +22,9 @@ public final class SqDeskModel extends BaseDevice {
         main.length = 1;
         main.stereo = true;
         dcas.length = 8;
+        fxReturns.width = fxReturns.length;
+        matrices.width = matrices.length;
+        main.width = main.length;
 
         inputs.addRoute(auxes);
         inputs.addRoute(fx);

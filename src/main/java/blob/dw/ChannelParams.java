@@ -21,6 +21,10 @@ public class ChannelParams implements ParamTable {
      * The channel's name as the console reports it.
      */
     public ValueModel<String> name;
+    /**
+     * The channel's input gain, which the head-amp strips show.
+     */
+    public ValueModel<Float> id;
     public ValueModel<Boolean>[] mutes;
     public ValueModel<Boolean>[] solos;
     /**

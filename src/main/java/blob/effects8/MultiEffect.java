@@ -3,7 +3,6 @@ package blob.effects8;
 import blob.block.BlockIndex;
 import blob.block.EmptyBlock;
 import blob.em.NodeEntry;
-import blob.device.Device;
 import blob.effects.DefaultNode;
 import blob.effects.DelayLcr;
 import blob.effects.DelayParams;
@@ -30,7 +29,8 @@ import blob.model2.ValueModel;
 import blob.property2.IndexedOptionProperty;
 import blob.range.ParamRange;
 import blob.handler2.HandlerRegistry;
-import blob.session.Session;
+import blob.vn.EffectHost;
+import blob.vq.ModuleContext;
 import blob.validate.Validator;
 
 import java.util.ArrayList;
@@ -76,22 +76,22 @@ public final class MultiEffect extends EffectModule {
             /*25*/ "An. Delay Retro",
     };
 
-    public MultiEffect(Device dev, int blkIndex, int moduleIdx, Session session) {
+    public MultiEffect(ModuleContext dev, int blkIndex, int moduleIdx, EffectHost session) {
         super(dev, blkIndex, moduleIdx, session);
         this.setVariant(2);
-        HandlerRegistry hr = session.handlers();
+        HandlerRegistry hr = session.getRegistry();
         // Mix, plugin name, library name, slot size and the bank values are keyed by moduleIdx,
-        // but bypass is keyed by slotIndex.
-        mixParam = session.params.floatParam("FX/FX," + moduleIdx + "/MixBalance",0.0f,new ParamRange(0.0f,100.0f,1.0f," %","Mix",1.0f));
-        hr.register(mixParam);
-        bypassParam = session.params.boolParam("FX/FX," + slotIndex + "/Bypass",false);
+        // but bypass is keyed by index.
+        mix = session.bindingFactory.floatParam("FX/FX," + moduleIdx + "/MixBalance",0.0f,new ParamRange(0.0f,100.0f,1.0f," %","Mix",1.0f));
+        hr.register(mix);
+        bypassParam = session.bindingFactory.boolParam("FX/FX," + index + "/Bypass",false);
         hr.register(bypassParam);
-        ValueModel pluginName = session.params.stringParam("FX/FX," + moduleIdx + "/Param/PluginName", effectNames[0], new Validator[0]);
+        ValueModel pluginName = session.bindingFactory.stringParam("FX/FX," + moduleIdx + "/Param/PluginName", effectNames[0], new Validator[0]);
         hr.onRemoved(pluginName);
-        ValueModel libraryName = session.params.stringParam("FX/FX," + moduleIdx + "/Param/LibraryName", effectNames[0], new Validator[0]);
+        ValueModel libraryName = session.bindingFactory.stringParam("FX/FX," + moduleIdx + "/Param/LibraryName", effectNames[0], new Validator[0]);
         hr.onRemoved(libraryName);
-        slotSizeParam = session.params.intParam("FX/FX," + moduleIdx + "/Param/SlotSize", 1);
-        hr.register(slotSizeParam);
+        slotSize = session.bindingFactory.intParam("FX/FX," + moduleIdx + "/Param/SlotSize", 1);
+        hr.register(slotSize);
         // Sixty-four value slots are created up front so every effect's build can index them
         // without further allocation.
         paramSlots = new ParamSlot[64];
@@ -100,12 +100,12 @@ public final class MultiEffect extends EffectModule {
             hr.register(_q);
             paramSlots[q] = _q;
         }
-        list = new IndexedOptionProperty(new PluginName.Model(pluginName, this, Collections.singletonList(libraryName)), effectNames, (blob.style.ColorValue) null);
+        typeOption = new IndexedOptionProperty(new PluginName.Model(pluginName, this, Collections.singletonList(libraryName)), effectNames, (blob.style.ColorValue) null);
         // A default index of -1 selects no entry by default.
-        list.defaultIndex = -1;
+        typeOption.selectedIndex = -1;
         // This module listens to the selection list, so a change of effect reaches it.
-        list.addListener(this);
-        attach(list.node());
+        typeOption.addListener(this);
+        addControl(typeOption.createNode());
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class MultiEffect extends EffectModule {
     @Override
     public final NodeEntry[] getEntries() {
         // The following block in the chain decides whether a two-slot effect can be offered here.
-        int nextPos = this.slotIndex + 1;
+        int nextPos = this.index + 1;
         List<?> effectsList = parent.blocksOf(0);
         // At the end of the chain there is no next block, so nextNode is null and two-slot effects
         // are excluded.
@@ -180,7 +180,7 @@ public final class MultiEffect extends EffectModule {
             BlockIndex<?> blkIndex = createBlock(i);
             if (blkIndex instanceof EmptyBlock) {
                 nodeEntries.add(new NodeEntry(blkIndex, i));
-            } else if (((ParamGroupNode<?>) blkIndex).slotCount <= 1 || slotIndex % 2 == 0 && nextNode instanceof EmptyBlock) {
+            } else if (((ParamGroupNode<?>) blkIndex).slotCount <= 1 || index % 2 == 0 && nextNode instanceof EmptyBlock) {
                 // a two-slot effect needs an even slot followed by an empty one
                 nodeEntries.add(new NodeEntry(blkIndex, i));
             }

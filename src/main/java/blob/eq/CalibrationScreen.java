@@ -93,7 +93,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		{
 				Option.of ("A-Weighted", 1), Option.of ("Flat", 0)
 		});
-		view.eqChooser.bind (view.eqModeIndex, new Option[] {Option.of ("PEQ"), Option.of ("GEQ")});
+		view.eqChooser.bind (view.eqModeIndex, new Option[] {Option.of ("PEQ", MODE_PEQ), Option.of ("GEQ", MODE_GEQ)});
 		// The target list is mono channels, then stereo inputs, then stereo buses; each option's
 		// value is the channel's slot index, not its position in this list.
 		List targets = new ArrayList<>();

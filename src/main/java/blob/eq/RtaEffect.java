@@ -86,7 +86,7 @@ public final class RtaEffect extends EqBase implements Attachable, Sink {
 		EqParams params = this.params;
 		Spectrum spectrum = new Spectrum();
 		spectrum.points = new Spectrum.Point[value.length];
-		ColorValue levelScale = this.controller.busRouter.getYScale();
+		ColorValue levelScale = this.controller.busRouter.getXScale();
 		for (int i = 0; i < value.length; i = i + 1) {
 			// Spreads the points over the scale from 0 to just below 1. For example, with 100
 			// values, point 99 is placed at 0.99.

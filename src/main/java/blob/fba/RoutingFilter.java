@@ -1,7 +1,7 @@
 package blob.fba;
 
 import blob.busbuild.SwitchControl;
-import blob.device.Device;
+import blob.busnode.NodeBase;
 import blob.source.SourceBank;
 import blob.node2.GroupList;
 import blob.node2.Node2;
@@ -11,7 +11,7 @@ import blob.route.RouteBuilder;
 
 public final class RoutingFilter extends SwitchControl {
 
-    public RoutingFilter(Device owner) {
+    public RoutingFilter(NodeBase<?, ?> owner) {
         super(owner);
     }
 
@@ -20,7 +20,7 @@ public final class RoutingFilter extends SwitchControl {
 
         SourceBank sources;
 
-        sources = (SourceBank) this.device.getMeterBridge();
+        sources = (SourceBank) this.host.routing();
 
         return sources.select(sourceState);
     }

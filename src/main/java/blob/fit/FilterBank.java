@@ -58,12 +58,12 @@ public final class FilterBank extends EntryBank {
 		}
 		
 		@Override
-		public final ValueModel<Float> getOffset() {
+		public final ValueModel<Float> getGain() {
 			return offset;
 		}
 		
 		@Override
-		public final ValueModel<Float> getGain() {
+		public final ValueModel<Float> getQ() {
 			return gain;
 		}
 		

@@ -116,7 +116,7 @@ public final class Fitter {
 		final ColorValue v = model.getStyle();
 		// Rounds the level in display units of the model's style before storing it, so the model
 		// holds a value it can show exactly.
-		final float level = v.fromDisplay(FloatUtil.round(v.toDisplay(v.normalize(level_))));
+		final float level = v.denormalize(v.fromDisplay(FloatUtil.round(v.toDisplay(v.normalize(level_)))));
 		model.update(level, this);
 	}
 	

@@ -157,6 +157,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public Player[] meters;
 	public MixerUtility controlBinder;                  // copy and move utility, or null
 	public blob.scenedata.SceneStore sceneData;                   // the console's scenes, where it keeps them
+	public blob.ou.SnapshotStore snapshots;                   // the console's snapshots, where it keeps them
 	public Object mixerState;                          // console state shown by the snippet view
 	public blob.preset.PresetDirectory presetCatalog;      // the console's presets, or null
 	public AutomationRecorder automation;

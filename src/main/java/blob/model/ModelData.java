@@ -24,8 +24,10 @@ import blob.recording.AutomationRecorder;
 import blob.routing.BusRouter;
 import blob.settings.ControllerSettings;
 import blob.settings6.CueSettings;
+import blob.sq.SqElementParams;
 import blob.sq.SqVersion14;
 import blob.tool.ToolPanel;
+import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 import blob.util.ObservableRegistry;
 
@@ -40,9 +42,9 @@ public class ModelData extends ChannelController<BaseDevice> {
     public final StringCodes codes = new StringCodes();
 
     /**
-     * Makes the params object of each element node; set by the model variant.
+     * Makes the params object of each element node: the SQ keys, unless a model variant sets its own.
      */
-    public ObservableRegistry.Provider<?, ?> paramsProvider;
+    public ObservableRegistry.Provider<?, ?> paramsProvider = (ObservableRegistry.Provider<SqElementParams, NodeBuilder<?>>) SqElementParams::new;
 
     /**
      * Where the sections of the console's state lie among the channels; set by the model variant.

@@ -234,8 +234,6 @@ public final class FeedbackScreen extends Screen
 				sourceSettings.rtaInput = sourceState.rtaSource.inputSelect.getValue();
 			sourceSettings.targetChannel = targetIndex.getValue();
 			detector.output.removeListener(detector);
-			// refresh never adds this sensitivity listener.
-			detector.sensitivityProp.removeListener(detector.listener);
 			reducer.stop();
 		}
 

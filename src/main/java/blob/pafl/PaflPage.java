@@ -7,7 +7,7 @@ import blob.settings.ConfigSection;
 import blob.menu.ConfirmDialog;
 import blob.commands.CommandTarget;
 import blob.module.ConfigModule;
-import blob.settings6.PaflSettings;
+import blob.monitor.PaflSettings;
 import blob.toast.Toast;
 import blob.clrouting.Attachable;
 

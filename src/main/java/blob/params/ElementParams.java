@@ -1,13 +1,12 @@
 package blob.params;
 
 import blob.channel.Channel;
-import blob.handler2.LabelSource;
 
 /**
  * The parameter keys of a bus element on one console: its switches, levels, bands, envelope,
  * sends and port. A key is null where the console has no such parameter.
  */
-public interface ElementParams extends LabelSource {
+public interface ElementParams {
 	String enabledParam();
 
 	String nameParam();

@@ -292,7 +292,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
       public ChannelStripStep(ScreenManager screenManager) {
          super(screenManager);
-         ChStripController stripController = (new Context(screenManager)).mixService.stripController;
+         ChStripController stripController = (new Context(screenManager)).model.defaultStrip;
          this.channelStripEditor = new ChannelStripPanel(screenManager, stripController);
          this.addChild(this.channelStripPrompt);
          this.addChild(this.channelStripEditor);

@@ -1,6 +1,6 @@
 package blob.vu;
 
-import blob.group.ChannelGroup;
+import blob.layout.StripGroup;
 import blob.mixer20.ChannelStrip;
 import blob.builder.NodeBuilderBase;
 import blob.format.Formats;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Builds the head amp channel groups
  */
-public final class ChannelTree extends NodeBuilderBase<List<ChannelGroup>, Device>
+public final class ChannelTree extends NodeBuilderBase<List<StripGroup>, Device>
 {
 	/**
 	 * Supplies the remote and local port paths used for every bound strip.
@@ -35,32 +35,32 @@ public final class ChannelTree extends NodeBuilderBase<List<ChannelGroup>, Devic
 	/**
 	 * Build and get all of the nodes
 	 */
-	public final List<ChannelGroup> buildNodes()
+	public final List<StripGroup> buildNodes()
 	{
-		List<ChannelGroup> groups = new ArrayList<>();
+		List<StripGroup> groups = new ArrayList<>();
 
 		// make input group
-		ChannelGroup g = new ChannelGroup(81936);
+		StripGroup g = new StripGroup(81936);
 		groups.add(g);
 
 		// build all
 		for(int i = 0; i < context.model.channelCount; i++)
 		{
-			g.items.add(new ChannelStrip(bind(paths.omniInputPort(i) + "/HeadAmp/Gain", defaults.gain),
+			g.members.add(new ChannelStrip(bind(paths.omniInputPort(i) + "/HeadAmp/Gain", defaults.gain),
 					bind(paths.omniInputPort(i) + "/HeadAmp/48V", false)));
 		}
 
 		// build each aux input
 		for (int i = 0; i < 24; i++)
 		{
-			g = new ChannelGroup(106496 + i);
+			g = new StripGroup(106496 + i);
 			groups.add(g);
 
 			// need to do each port, which is actually multiple paths
 			for(int port = 0; port < 128; port++)
 			{
 				// Each strip binds gain and phantom power under the same port path.
-				g.items.add(new ChannelStrip(
+				g.members.add(new ChannelStrip(
 						bind(paths.remoteInputPort(i, port) + "/HeadAmp/Gain", defaults.gain),
 						bind(paths.remoteInputPort(i, port) + "/HeadAmp/48V", false)));
 			}

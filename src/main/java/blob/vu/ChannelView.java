@@ -4,7 +4,7 @@ import blob.util.Pair;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.binding.BaseChannelBinding;
-import blob.group.ChannelGroup;
+import blob.layout.StripGroup;
 import blob.mixer20.ChannelStrip;
 import blob.channel.Channel;
 import blob.hl.ChannelListView;
@@ -72,7 +72,7 @@ public final class ChannelView extends ChannelListView
 			Pair<Integer, Integer> p;
 			// A first value of 0 means the selected port carries no synced input, so a blank strip
 			// is shown.
-			if((p = InputRouting.portCodec.getInputChannels(selection.getValue())).first == 0)
+			if((p = InputRouting.portCodec.splitIndex(selection.getValue())).first == 0)
 			{
 				return ChannelStrip.DEFAULT;
 			}
@@ -82,14 +82,14 @@ public final class ChannelView extends ChannelListView
 				int source = ((p.first - 4456464) / 16);
 				int offset_i = p.second;
 
-				for(ChannelGroup g : owner.groups)
+				for(StripGroup g : owner.groups)
 				{
 					if(g.id == source + 106496)
 					{
 						// Out-of-range offsets fall back to the blank strip instead of throwing.
-						if(offset_i >= 0 && offset_i < g.items.size())
+						if(offset_i >= 0 && offset_i < g.members.size())
 						{
-							return g.items.get(offset_i);
+							return g.members.get(offset_i);
 						}
 
 						return ChannelStrip.DEFAULT;
@@ -106,13 +106,13 @@ public final class ChannelView extends ChannelListView
 			unbindSelection();
 
 			// just standard lookup
-			for(ChannelGroup g : owner.groups)
+			for(StripGroup g : owner.groups)
 			{
 				if(g.id == type)
 				{
-					if(offset >= 0 && offset < g.items.size())
+					if(offset >= 0 && offset < g.members.size())
 					{
-						return g.items.get(offset);
+						return g.members.get(offset);
 					}
 
 					return ChannelStrip.DEFAULT;

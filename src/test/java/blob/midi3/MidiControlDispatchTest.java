@@ -19,19 +19,27 @@ import blob.device5.DriverWrapper;
 import blob.device5.MidiDevice;
 import blob.device5.PacketDriver;
 import blob.device5.TypedDriver;
+import blob.effect.EffectBase;
 import blob.executors.BackgroundExecutors;
 import blob.layout.Slot;
 import blob.mix.ServiceContext;
 import blob.mididriver.JavaMidiDriver;
+import blob.mixer20.ChannelController;
+import blob.module.ModuleContext;
 import blob.model2.ValueModel;
 import blob.net.ByteCounter;
+import blob.param.ConsoleParam;
 import blob.param.ParamFactory;
+import blob.params.ParameterDef;
 import blob.platform.DefaultPlatformSupport;
 import blob.parser2.BpmCalculator;
 import blob.parser2.MidiParser;
 import blob.payload2.ByteData;
 import blob.style.ColorValue;
 import blob.tracks.Track;
+import blob.tree4.ParamLookup;
+import blob.tree4.RootNode;
+import blob.version.Version;
 
 /**
  * Bytes from a MIDI input go through the parser, the device and its surface mode to the control
@@ -41,6 +49,7 @@ import blob.tracks.Track;
 class MidiControlDispatchTest {
 	private final TaskQueue queue = new TaskQueue("midi-test");
 	private MidiDeviceManager manager;
+	private ChannelController<?> console;
 
 	@AfterEach
 	void stop() {
@@ -89,12 +98,42 @@ class MidiControlDispatchTest {
 		assertEquals(List.of("b0 02 20", "b0 22 00"), controllerMessages(sent));
 	}
 
+	@Test
+	void aChangeOfAConsoleValueThatAppearsAfterTheFaderWasMappedIsSentToTheFader() throws Exception {
+		final MidiDevice device = deviceInMode(1);
+		final ConsoleParam param = new ConsoleParam(device.persistence.host);
+		param.setName("lvl");
+		device.persistence.controls.find("fdr-2").addTarget(param);
+		connectInput(device, "test-in");
+		final List<String> sent = connectOutput(device, "test-out");
+		final ParamFactory<Float> level = ParamFactory.create(0f);
+		console.connection.attach(new ParamLookup(new ParameterDef("lvl"), level), true);
+		queue.awaitIdle(2000);
+
+		level.update(0.25f, "console");
+
+		assertEquals(List.of("b0 02 00", "b0 22 00", "b0 02 20", "b0 22 00"), controllerMessages(sent));
+	}
+
 	private MidiDevice deviceInMode(int mode) throws Exception {
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		queue.start();
+		console = new ModuleContext(new EffectBase(null, 0) {
+			@Override
+			public ChannelController<?> createController() {
+				return null;
+			}
+
+			@Override
+			public Version[] getVersions() {
+				return new Version[0];
+			}
+		});
+		console.connection = new RootNode(queue);
 		final ServiceContext context = (ServiceContext) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] {ServiceContext.class},
-				(proxy, method, args) -> method.getReturnType() == TaskQueue.class ? queue : null);
+				(proxy, method, args) -> method.getReturnType() == TaskQueue.class ? queue
+						: method.getName().equals("getConsole") ? console : null);
 		final JavaMidiDriver driver = new JavaMidiDriver();
 		driver.setPortCount(1);
 		manager = new MidiDeviceManager(driver, context);
