@@ -29,7 +29,7 @@ import blob.effect.LFO;
 import blob.mute.BaseMuteGroup;
 import blob.layout.ChannelRange;
 import blob.mix.MixChannel;
-import blob.mix.MixBus;
+import blob.mixbus.MixBus;
 import blob.model.ModelData;
 import blob.node.MixInput;
 import blob.node.MixNode;
@@ -45,6 +45,7 @@ import blob.mixer20.ChannelSettings;
 import blob.mixer20.ChannelStrip;
 import blob.tap.Tap;
 import blob.tool.ToolPanel;
+import blob.tree4.TypedKey;
 import blob.util.BitUtil;
 
 import java.nio.charset.StandardCharsets;
@@ -593,7 +594,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         if (node instanceof MixBus) {
             MixBus bus = (MixBus) node;
             bus.selection.set(Integer.valueOf(selection), null);
-            List groups = bus.child("mixers").getChildren();
+            List groups = bus.findNode("mixers").getChildren();
             // A zero muted byte means the group is enabled.
             setBoolean(((DataGroup) groups.get(0)).param(ParamIds.ENABLED), firstMuted == 0);
             setBoolean(((DataGroup) groups.get(1)).param(ParamIds.ENABLED), secondMuted == 0);
@@ -769,7 +770,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
         int cratePan = input.readByte() & 0xFF;
 
         DataGroup pre = uc.params
-            .find("preModel");
+            .find(TypedKey.of("preModel", DataGroup.class));
 
         if (pre != null) {
             setBooleanFlag(pre.param(ParamIds.ENABLED), cratePan);
@@ -1031,7 +1032,7 @@ public final class ModelReader extends PacketDecoder<ModelData> {
 
         writeValue(uc.header.param(ParamIds.Output.TRIM), tr1);
 
-        setInteger(uc.params.lookup(new Object[]{"busCfg"}).param(ParamIds.Routing.TARGET),
+        setInteger(uc.params.find(TypedKey.of("busCfg", DataGroup.class)).param(ParamIds.Routing.TARGET),
             arpeggio);
 
         byte attached = input.readByte();

@@ -14,6 +14,10 @@ public class PortBlock extends ControlBase {
     private ValueModel<Integer> color;
     private Link[] links = new Link[0];
 
+    public BindableValue<String> getLabelValue() {
+        return label;
+    }
+
     public void setLabel(BindableValue<String> label) {
         this.label = label;
     }

@@ -10,12 +10,17 @@ import blob.channel.ChannelBase;
 import blob.channel.Matrix;
 import blob.dw.ChannelParams;
 import blob.effect.ModeControl;
+import blob.extra.ExtraHandler;
+import blob.mix.MixSection;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
+import blob.params.ChannelTemplate;
 import blob.params.ElementParams;
 import blob.processing.Processor;
 import blob.routing.BusRouter;
 import blob.rule.RuleTable;
+import blob.section.InputSection;
+import blob.sequence.RouteBlock;
 import blob.sequence.RouteBlockBuilder;
 import blob.state.ButtonSpec;
 import blob.state.NodeState;
@@ -46,6 +51,35 @@ public abstract class NodeBase<T extends ChannelController<?>, P extends Element
 
 	public String label() {
 		return label;
+	}
+
+	/**
+	 * The element's input: the name its port block binds.
+	 */
+	@Override
+	protected ChannelTemplate createInput() {
+		final InputSection input = new InputSection();
+		input.setName(portBlock().getLabelValue());
+		return input;
+	}
+
+	/**
+	 * The element's mix: the level, on switch (the sequencer's enable, which is the negated mute)
+	 * and pan that its sequencer's route block binds.
+	 */
+	@Override
+	protected ExtraHandler<?> createExtra() {
+		return new ExtraHandler<RouteBlockBuilder<?>>(sequencer()) {
+			@Override
+			public Object build() {
+				final RouteBlock block = module.buildBlock();
+				final MixSection mix = new MixSection();
+				mix.setLevel(block.getLevel());
+				mix.setOn(block.getEnabled());
+				mix.setPan(block.getTarget());
+				return mix;
+			}
+		};
 	}
 
 	@Override

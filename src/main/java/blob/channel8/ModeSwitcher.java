@@ -58,7 +58,7 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 		private void forEachChannel(blob.util.MenuHost.Action<blob.channel.Channel, SidechainSlot> action) {
 			for (blob.channel.Channel ch : owner.model.getChannels()) {
 				if (ch.hasChannel(channel.port.channel.type)) {
-					for (blob.channel.Channel chn : owner.strips(ch)) {
+					for (blob.channel.Channel chn : owner.getChannels(ch)) {
 						for (blob.taps.TapSlot slot : chn.routing.slots) {
 							if (slot.group == channel.port.group) {//first slot on the same port group
 								action.exec(chn, (SidechainSlot) slot);

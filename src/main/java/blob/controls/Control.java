@@ -3,7 +3,6 @@ package blob.controls;
 import blob.config.ApplicationContext;
 import blob.controls3.ControlBase;
 import blob.device5.MidiDevice;
-import blob.editor.MixerEditor;
 import blob.mix.ServiceContext;
 import blob.model2.ValueModel;
 
@@ -49,9 +48,6 @@ public class Control extends ControlBase {
             }
         }
         return null;
-    }
-
-    public void configure(ApplicationContext config, MixerEditor editor) {
     }
 
     @Override

@@ -5,6 +5,7 @@ import blob.control.NodeListener;
 import blob.controls.ControlNode;
 import blob.device5.MidiDevice;
 import blob.device5.MidiDriver;
+import blob.editor.MixerEditor;
 import blob.lookup.FoundItem;
 import blob.mix.ServiceContext;
 import blob.model2.ChangeListener;
@@ -188,6 +189,24 @@ public abstract class ControlBase implements FoundItem {
 
    public boolean load(final ApplicationContext config) {
       return loadCommon(config);
+   }
+
+   /**
+    * Writes the control's settings and, under "targets", the targets of its main mapping, as load
+    * and configure read them back.
+    */
+   public final void saveSettings(final ApplicationContext config) {
+      save(config);
+      if (!mappings.isEmpty()) {
+         config.put("targets", mappings.get(0).binding.toConfig());
+      }
+   }
+
+   /**
+    * Adds the stored targets to the main mapping, each made by the editor.
+    */
+   public void configure(final ApplicationContext config, final MixerEditor editor) {
+      mappings.get(0).binding.configure(config, editor);
    }
 
    protected boolean loadCommon(final ApplicationContext config) {

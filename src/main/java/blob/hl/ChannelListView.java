@@ -17,18 +17,18 @@ public abstract class ChannelListView
 {
 	protected final ChannelController<?> owner;
 	protected final Channel parent;
-	public final int assignment;
-	public final int index;
+	protected final int assignment;
+	protected final int position;
 
 	private final List<ChangeListener<Object>> listeners = new ArrayList<>();
 	private int attachCount;
 
-	public ChannelListView(ChannelController<?> owner, Channel parent, int assignment, int index)
+	public ChannelListView(ChannelController<?> owner, Channel parent, int assignment, int position)
 	{
 		this.owner = owner;
 		this.parent = parent;
 		this.assignment = assignment;
-		this.index = index;
+		this.position = position;
 	}
 
 	/**

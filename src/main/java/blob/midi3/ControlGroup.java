@@ -125,8 +125,9 @@ public final class ControlGroup implements MixerListener {
     }
 
     /**
-     * Stores every control with its kind, uid, channel, number, type and title; named controls
-     * also with their name, so loading finds them in the mode again.
+     * Stores every control with its kind, uid, channel, number, type, title, its own settings and
+     * its mapped targets; named controls also with their name, so loading finds them in the mode
+     * again.
      */
     public void saveSettings(BaseSurface mode, ApplicationContext config) {
         config.put("count", controls.size());
@@ -142,13 +143,14 @@ public final class ControlGroup implements MixerListener {
             entry.put("number", control.midiNumber);
             entry.put("type", control.getKey());
             entry.put("name", control.title);
+            control.saveSettings(entry);
             config.put("c" + i, entry);
         }
     }
 
     /**
      * Reads back what saveSettings stored: named controls are loaded into the mode's controls of that
-     * name, the others are added anew. Returns whether there were stored controls.
+     * name, the others are added anew; the mapped targets are made by the session's view. Returns whether there were stored controls.
      */
     public boolean loadSettings(BaseSurface mode, ApplicationContext config) {
         if (config == null) {
@@ -165,15 +167,23 @@ public final class ControlGroup implements MixerListener {
             if (id != null) {
                 ControlBase named = controls.find(id);
                 if (named != null) {
-                    named.load(entry);
+                    load(named, entry);
                 }
                 continue;
             }
             ControlBase control = create(entry.getInt("kind", BUTTON), port);
-            control.load(entry);
+            load(control, entry);
             addControl(control);
         }
         return count > 0;
+    }
+
+    private void load(ControlBase control, ApplicationContext entry) {
+        control.load(entry);
+        ApplicationContext targets = entry.getSection("targets");
+        if (targets != null) {
+            control.configure(targets, host.getView());
+        }
     }
 
     private Promise<Integer> addNew(int kind, MidiDevice port) {

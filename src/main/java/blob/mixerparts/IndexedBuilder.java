@@ -11,18 +11,18 @@ public final class IndexedBuilder extends SectionBuilder<IndexSection, MixerModu
    }
 
    /**
-    * One root flag per owner channel and one element flag per configured element; all start false.
-    * With zero elements the array is empty.
+    * One flag per DCA and one per mute group of the console; all start false. With no mute groups
+    * the array is empty.
     */
    public final IndexSection buildIndexed() {
       IndexSection target = new IndexSection(owner);
-      ValueModel[] roots = new ValueModel[owner.channels.length];
+      ValueModel[] roots = new ValueModel[controller.model.dcas.length];
       for(int i = 0; i < roots.length; i++) {
          roots[i] = bindFlag(mixer.params.rootPath(i), false);
       }
       target.setRoots(roots);
-      ValueModel[] values = new ValueModel[owner.model.config.elementCount];
-      for(int i = 0; i < owner.model.config.elementCount; i++) {
+      ValueModel[] values = new ValueModel[controller.getMuteGroupCount()];
+      for(int i = 0; i < values.length; i++) {
          values[i] = bindFlag(mixer.params.elementPath(i), false);
       }
       target.setElements(values);

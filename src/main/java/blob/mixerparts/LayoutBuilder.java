@@ -4,7 +4,7 @@ import blob.control.ValueView;
 import blob.mixer22.MixerModule;
 import blob.model2.ValueModel;
 import blob.channel.Channel;
-import blob.group.ChannelGroup;
+import blob.routing5.Route;
 import blob.rows.InputRow;
 import blob.strip.RowBuilder;
 import blob.strip.StripBuilder;
@@ -34,10 +34,10 @@ public final class LayoutBuilder extends StripBuilder<MixerModule> {
       if(mixer.hasRuleFor(10)) slot.addExtra(bind(mixer.params.channelPrefix() + ".Control.0.Width", styles.named("w")));
       // add channel rows
       ArrayList<StripRow> l = new ArrayList<>();
-      for(ChannelGroup row : mixer.element.groups) {
-         Channel ch = row.channel;
+      for(Route row : mixer.element.routes) {
+         Channel ch = (Channel) row.channel;
          RowBuilder<MixerModule> rb = new ChannelRowBuilder(mixer, ch);
-         for(int i = 0; i < row.length; i++) {
+         for(int i = 0; i < row.getSize(); i++) {
             l.add(rb.buildRow(i));
          }
       }

@@ -16,16 +16,15 @@ public final class GainGroupBuilder extends ParamBuilder<ParamBlock, MixerFactor
     public final ParamBlock build() {
         ParamBlock b = new ParamBlock(context);
         if (!owner.disabled) {
-            // One group flag per group name; disabled strips get no groups but may still get
-            // links.
-            ValueModel[] main = new ValueModel[context.groupNames.length];
+            // One group flag per DCA; disabled strips get no groups but may still get links.
+            ValueModel[] main = new ValueModel[context.model.dcas.length];
             for (int g = 0; g < main.length; g++) {
                 main[g] = flag(owner.paths.groupKey(g), false);
             }
             b.setGroups(main);
         }
-        int count = context.device.capabilities.linkCount;
-        // Links are only set when the device reports at least one.
+        int count = context.getMuteGroupCount();
+        // Links are only set when the console has at least one mute group.
         if (count > 0) {
             ValueModel[] returns = new ValueModel[count];
             for (int g = 0; g < returns.length; g++) {

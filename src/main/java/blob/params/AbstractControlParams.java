@@ -1,9 +1,11 @@
 package blob.params;
 
+import blob.mixer7.BaseParams;
+
 /**
- * The addresses of a console's input controls.
+ * The addresses of a console's input controls, in a parameter table of the console's objects.
  */
-public abstract class AbstractControlParams {
+public abstract class AbstractControlParams extends BaseParams {
 	public abstract int startAddress();
 	public abstract int modeAddress();
 	public abstract int sourceAddress();

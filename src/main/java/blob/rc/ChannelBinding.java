@@ -3,9 +3,9 @@ package blob.rc;
 import blob.model2.ValueModel;
 import blob.binding.BaseChannelBinding;
 import blob.mixer20.ChannelStrip;
+import blob.dw.ChannelParams;
 import blob.dw.Link;
 import blob.dw.ParamIds;
-import blob.dw.ParamSource;
 import blob.channel.Channel;
 
 /**
@@ -14,13 +14,13 @@ import blob.channel.Channel;
  */
 public final class ChannelBinding extends BaseChannelBinding {
     private ValueModel<Integer> param;
-    private final ParamSource channel;
+    private final ChannelParams channel;
 
     public ChannelBinding(Channel source) {
         channel = source.params;
         Link[] links;
         if ((links = source.config.links).length > 0)
-            param = links[0].descriptor().model();
+            param = links[0].getRange().getModel();
     }
 
     @Override

@@ -84,11 +84,11 @@ public abstract class BusRouter extends Store implements Scales {
 
 	@Override
 	public ColorValue getXScale() {
-		return lookup("peqF");
+		return bandFrequencyFormat;
 	}
 
 	@Override
 	public ColorValue getYScale() {
-		return lookup("peqG");
+		return bandGainFormat;
 	}
 }

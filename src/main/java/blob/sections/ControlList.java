@@ -1,6 +1,7 @@
 package blob.sections;
 
 import blob.config.ApplicationContext;
+import blob.control.ControlNode;
 import blob.editor.MixerEditor;
 import blob.math.FloatUtil;
 import blob.model2.ChangeListener;
@@ -81,6 +82,21 @@ public class ControlList extends ArrayList<Track> {
       final ColorValue color = track == null ? null : track.getColorValue();
       final float step = color == null || color.step <= 0f ? 1f / 127f : color.step;
       setLevel(getLevel() + steps * step, this);
+   }
+
+   /**
+    * The settings configure reads back: the count, and each track that is a node of the session
+    * with its settings under its index.
+    */
+   public ApplicationContext toConfig() {
+      final ApplicationContext config = new ApplicationContext();
+      config.put("count", size());
+      for (int i = 0; i < size(); i++) {
+         if (get(i) instanceof ControlNode) {
+            config.putNode(String.valueOf(i), ((ControlNode) get(i)).serialize());
+         }
+      }
+      return config;
    }
 
    /**

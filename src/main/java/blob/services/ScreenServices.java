@@ -30,6 +30,7 @@ import blob.effects.ScribbleStripPage;
 import blob.effects.SendsScreen;
 import blob.effects.SignalGeneratorPage;
 import blob.effects.TalkbackPage;
+import blob.eq.CalibrationScreen;
 import blob.eq.GeqEffect;
 import blob.eq.RtaEffect;
 import blob.fxpresets.FxPresetsScreen;
@@ -177,6 +178,8 @@ public class ScreenServices {
 				return (T) new NetworkSettingsPage(launcher);
 			case 47:
 				return (T) new RtaEffect(launcher);
+			case 48:
+				return (T) new CalibrationScreen(launcher);
 			case 49:
 				return (T) new GeqEffect(launcher);
 			case 50:

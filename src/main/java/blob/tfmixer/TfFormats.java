@@ -32,6 +32,8 @@ public final class TfFormats extends MixerBusRouter {
         highPassRange = new FrequencyParam(20.0f, 600.0f, 256.0f, " Hz", 0, "HPF");
         frequency = new FrequencyParam(20.0f, 20000.0f, 256.0f, " Hz", 0, "Freq", 0.5f);
         eqGain = new DbParam("Gain", -18.0f, 18.0f, 0.1f, 1, 0.5f);
+        bandFrequencyFormat = frequency;
+        bandGainFormat = eqGain;
         quality = new FrequencyParam(0.1f, 10.0f, 128.0f, "", 2, "Q", 0.5f);
         q = quality;
         delay = new ParamRange(0.0f, 1000.0f, 0.01f, " ms", "Delay", 0.0f);

@@ -64,6 +64,11 @@ public final class TfRoutingTable extends AutomationView.AutomationBase<TfMixerD
     }
 
     @Override
+    public final GroupList<Node2> nodeSource(int kind) {
+        return items;
+    }
+
+    @Override
     public final GroupList<BoundNode> groups() {
         return null;
     }

@@ -1,5 +1,6 @@
 package blob.unit;
 
+import blob.channel.ChannelSet;
 import blob.channel.ChannelUnit;
 import blob.effect.BypassableControl;
 import blob.model2.ValueModel;
@@ -75,13 +76,12 @@ public class BandList extends BypassableControl {
         return new ChannelUnit[0];
     }
 
+    /**
+     * The centre frequencies of the bands: the third octaves from 20 Hz to 20 kHz.
+     */
     @Override
     public float[] getLevelValues() {
-        float[] values = new float[bands.length];
-        for (int i = 0; i < bands.length; i++) {
-            values[i] = bands[i] == null ? 0f : bands[i].getValue();
-        }
-        return values;
+        return Arrays.copyOf(ChannelSet.DEFAULT, bands.length);
     }
 
     @Override

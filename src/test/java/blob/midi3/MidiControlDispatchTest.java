@@ -3,7 +3,9 @@ package blob.midi3;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,6 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 import blob.async.TaskQueue;
 import blob.channel.Channel;
@@ -19,6 +22,7 @@ import blob.device5.DriverWrapper;
 import blob.device5.MidiDevice;
 import blob.device5.PacketDriver;
 import blob.device5.TypedDriver;
+import blob.editor.MixerEditorImpl;
 import blob.effect.EffectBase;
 import blob.executors.BackgroundExecutors;
 import blob.layout.Slot;
@@ -115,6 +119,27 @@ class MidiControlDispatchTest {
 		assertEquals(List.of("b0 02 00", "b0 22 00", "b0 02 20", "b0 22 00"), controllerMessages(sent));
 	}
 
+	@Test
+	void aMappingSavedInMidiJsonIsThereAfterALoad(@TempDir Path dir) throws Exception {
+		final MidiDevice device = deviceInMode(7);
+		final ControlBase fader = device.persistence.getControl(device.persistence.addFader().await());
+		fader.setType(2);
+		fader.setMidiChannel(3);
+		fader.midiNumber = 7;
+		final ConsoleParam param = new ConsoleParam(device.persistence.host);
+		param.setName("lvl");
+		fader.addTarget(param);
+		final File file = dir.resolve("midi.json").toFile();
+		manager.save(file);
+
+		manager.load(file);
+		final ParamFactory<Float> level = ParamFactory.create(0f);
+		console.connection.attach(new ParamLookup(new ParameterDef("lvl"), level), true);
+		send(connectInput(manager.devices.get(0), "test-in"), 0xB3, 0x07, 127);
+
+		assertEquals(1f, level.getValue(), 1e-6f);
+	}
+
 	private MidiDevice deviceInMode(int mode) throws Exception {
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		queue.start();
@@ -133,7 +158,8 @@ class MidiControlDispatchTest {
 		final ServiceContext context = (ServiceContext) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] {ServiceContext.class},
 				(proxy, method, args) -> method.getReturnType() == TaskQueue.class ? queue
-						: method.getName().equals("getConsole") ? console : null);
+						: method.getName().equals("getConsole") ? console
+						: method.getName().equals("getView") ? new MixerEditorImpl((ServiceContext) proxy) : null);
 		final JavaMidiDriver driver = new JavaMidiDriver();
 		driver.setPortCount(1);
 		manager = new MidiDeviceManager(driver, context);
