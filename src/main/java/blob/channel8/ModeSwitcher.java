@@ -59,7 +59,7 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 			for (blob.channel.Channel ch : owner.model.getChannels()) {
 				if (ch.hasChannel(channel.port.channel.type)) {
 					for (blob.channel.Channel chn : owner.getChannels(ch)) {
-						for (blob.taps.TapSlot slot : chn.routing.slots) {
+						for (blob.taps.TapSlot slot : chn.taps.slots) {
 							if (slot.group == channel.port.group) {//first slot on the same port group
 								action.exec(chn, (SidechainSlot) slot);
 								// Only the first slot on the port group is changed.
@@ -69,7 +69,7 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 					}
 				}
 			}
-			for (blob.taps.TapSlot slot : channel.routing.slots) {
+			for (blob.taps.TapSlot slot : channel.taps.slots) {
 				if (slot.group != channel.port.group) {//own slots on other port groups
 					// These casts assume every routing slot is a SidechainSlot.
 					action.exec(channel, (SidechainSlot) slot);

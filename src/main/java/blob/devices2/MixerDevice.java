@@ -120,7 +120,7 @@ public class MixerDevice
 	}
 
 	@Override
-	public blob.table.DeviceTable<?> createDeviceTable() {
+	public blob.device.DeviceTable<?> createDeviceTable() {
 		return new blob.tables.MixerDeviceTable(this);
 	}
 

@@ -60,14 +60,14 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       final FrequencyAxis freqAxis = new FrequencyAxis(context, true, true);
       // The spectrum graph reads the signal of the session channel taken at construction, not the
       // channel later passed to bindNode.
-      spectrum = new GraphBase(context, freqAxis, false, 80, channel.model.scales);
+      spectrum = new GraphBase(context, freqAxis, false, 80, channel.model.signal);
 
       // add graph grid
       addChild(freqAxis.grid);
       addChild(freqAxis);
 
       addChild(spectrum);
-      addChild(graph);
+      attach(graph);
       addChild(selector);
       addChild(bandNames);
       addChild(countLabel);

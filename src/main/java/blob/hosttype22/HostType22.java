@@ -3,18 +3,18 @@ package blob.hosttype22;
 import blob.app.LauncherScreen;
 import blob.copypaste.ProcessorFactory;
 import blob.hostbase.HostBase;
-import blob.hosttypeother.UnknownFamily;
+import blob.midashd.HdFamily;
 import blob.services.ScreenServices;
 
 /**
- * Host of console type 22, whose family this build does not hold.
+ * Host of the HD family; its screens use the default processor factory.
  */
 public final class HostType22 extends HostBase
 {
 
   public HostType22()
   {
-    super(new UnknownFamily(22));
+    super(new HdFamily());
   }
 
   @Override

@@ -13,7 +13,7 @@ public final class ChannelSwitchParam extends ProcessorBuilder<ChainView>
     }
 
     @Override
-    public void bind(ChainView view)
+    public void configure(ChainView view)
     {
         int index;
 

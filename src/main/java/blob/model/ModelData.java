@@ -44,7 +44,8 @@ public class ModelData extends ChannelController<BaseDevice> {
     /**
      * Makes the params object of each element node: the SQ keys, unless a model variant sets its own.
      */
-    public ObservableRegistry.Provider<?, ?> paramsProvider = (ObservableRegistry.Provider<SqElementParams, NodeBuilder<?>>) SqElementParams::new;
+    public ObservableRegistry.Provider<?, ?> paramsProvider =
+            (ObservableRegistry.Provider<SqElementParams, NodeBuilder<?>>) SqElementParams::new;
 
     /**
      * Where the sections of the console's state lie among the channels; set by the model variant.

@@ -7,6 +7,7 @@ import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
+import blob.layers.LayerModel;
 import blob.mix2.ChannelManager;
 import blob.mix2.MixChannelState;
 import blob.mixer20.ChannelController;
@@ -194,11 +195,15 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
     }
 
     /**
-     * Adds one primary target and selects it.
+     * Adds the default layers, the console's strips split by the channels per layer of the
+     * settings, and selects the first.
      */
     public final void createDefault() {
-        targets.add(new RouteTarget(RouteTarget.TYPE_PRIMARY));
-        selection.update(targets.size() - 1, this);
+        LayerModel layers = new LayerModel(controller, channels, settings);
+        layers.resetDefaults();
+        int first = targets.size();
+        targets.addAll(layers.layers);
+        selection.update(first, this);
     }
 
     /**

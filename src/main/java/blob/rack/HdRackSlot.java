@@ -8,7 +8,8 @@ import blob.version.Version;
 import blob.version.VersionNumber;
 
 /**
- * The firmware line of the HD consoles: one version, controlled by a {@link MultibandPlugin}.
+ * The firmware line of the HD consoles: the one version their discovery reports, controlled by a
+ * {@link MultibandPlugin}.
  */
 public final class HdRackSlot extends EffectBase {
     public HdRackSlot(MixerModel owner, int typeCode) {
@@ -22,6 +23,6 @@ public final class HdRackSlot extends EffectBase {
 
     @Override
     public final Version[] getVersions() {
-        return new Version[]{VersionNumber.of(1, 0)};
+        return new Version[]{VersionNumber.of(1, 24)};
     }
 }

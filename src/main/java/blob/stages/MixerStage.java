@@ -154,13 +154,13 @@ public abstract class MixerStage<T extends MixerModel> extends blob.plugins.Base
 	@Override
 	public final List<blob.configoptions.ConfigOption> getConfigOptions() {
 		final List<blob.configoptions.ConfigOption> configs = super.getConfigOptions();
-		final blob.choicetypes.Choice[] options = new blob.choicetypes.Choice[((MixerModel)this.device).getPaflBusCount()];
+		final blob.choice.ChoiceOption[] options = new blob.choice.ChoiceOption[((MixerModel)this.device).getPaflBusCount()];
 		for (int i = 0; i < options.length; ++i) {
 			// Choices are labelled from 1 while their values run from 0, so bus "1" is stored as
 			// 0.
-			options[i] = new blob.choicetypes.Choice(String.valueOf(i + 1), i, i);
+			options[i] = new blob.choice.ChoiceOption(String.valueOf(i + 1), i, i);
 		}
-		final blob.choicetypes.ChoiceType type = new blob.choicetypes.ChoiceType("PAFL", options);
+		final blob.choice.ChoiceType type = new blob.choice.ChoiceType("PAFL", options);
 		final blob.configoptions.ConfigOption config = new blob.configoptions.ConfigOption("pafl", "PAFL Bus", "PAFL bus which should be used by the solo button");
 		config.type = type;
 		configs.add(config);

@@ -51,7 +51,7 @@ public class StandardMixerStage extends MixerStage
     }
     
     @Override
-    public final blob.wiring.Routing getRouting() {
+    public final blob.node2.AutomationView getRouting() {
         return this.routing;
     }
     
@@ -96,13 +96,13 @@ public class StandardMixerStage extends MixerStage
         groups.add(dante2);
         // The master group always takes the first 12 local inputs.
         for (int i = 0; i < 12; ++i) {
-            final blob.mixdata.InputData params = mix.getLocalInput(i);
+            final blob.mixer6.ParamIds params = mix.getLocalInput(i);
             master.entries.add(new blob.entries.InputEntry(params, this.propertyHub, this.propertyFactory, this.context));
         }
         for (int i = 0; i < 128; ++i) {
             // Inputs are looked up by name and created on first use, so rerunning reuses the same
             // entries.
-            final blob.mixdata.InputData params = mix.getOrCreate("StageBox GX Analogue Input, Number " + blob.util.ValueFormat.twoDigits(i + 1), new blob.mixdata.InputData());
+            final blob.mixer6.ParamIds params = mix.getOrCreate("StageBox GX Analogue Input, Number " + blob.util.ValueFormat.twoDigits(i + 1), new blob.mixer6.ParamIds());
             stageBox.entries.add(new blob.entries.InputEntry(params, this.propertyHub, this.propertyFactory, this.context));
         }
         final blob.views.InputGroup[] array = { dante0, dante2 };
@@ -114,7 +114,7 @@ public class StandardMixerStage extends MixerStage
                 if (j != 1) {
                     prefix += ",";
                 }
-                final blob.mixdata.InputData params = mix.getOrCreate(prefix + " Number " + blob.util.ValueFormat.twoDigits(k + 1), new blob.mixdata.InputData());
+                final blob.mixer6.ParamIds params = mix.getOrCreate(prefix + " Number " + blob.util.ValueFormat.twoDigits(k + 1), new blob.mixer6.ParamIds());
                 array[j].entries.add(new blob.entries.InputEntry(params, this.propertyHub, this.propertyFactory, this.context));
             }
         }
