@@ -192,12 +192,13 @@ public abstract class ControlBase implements FoundItem {
    }
 
    /**
-    * Writes the control's settings and, under "targets", the targets of its main mapping, as load
-    * and configure read them back.
+    * Writes the control's settings and, for a control the user added, under "targets" the targets
+    * of its main mapping, as load and configure read them back; a surface gives the controls it
+    * names their targets itself.
     */
    public final void saveSettings(final ApplicationContext config) {
       save(config);
-      if (!mappings.isEmpty()) {
+      if (getName() == null && !mappings.isEmpty()) {
          config.put("targets", mappings.get(0).binding.toConfig());
       }
    }

@@ -160,14 +160,20 @@ public class Chooser extends Effect implements ChangeListener {
     }
 
     /**
-     * Binds to a model whose value is the number of one of the given options.
+     * Binds to a model whose value is the number of one of the given options, or its place in
+     * the list where no option has a number.
      */
     public void bind(ValueModel<Integer> model, Option<?>[] options) {
         String[] optionLabels = new String[options.length];
         int[] optionValues = new int[options.length];
+        boolean numbered = false;
         for (int i = 0; i < options.length; i++) {
             optionLabels[i] = String.valueOf(options[i].value);
             optionValues[i] = options[i].id;
+            numbered |= options[i].id != 0;
+        }
+        for (int i = 0; !numbered && i < options.length; i++) {
+            optionValues[i] = i;
         }
         bind(model, optionLabels, optionValues);
     }

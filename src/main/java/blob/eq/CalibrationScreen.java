@@ -93,7 +93,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		{
 				Option.of ("A-Weighted", 1), Option.of ("Flat", 0)
 		});
-		view.eqChooser.bind (view.eqModeIndex, new Option[] {Option.of ("PEQ", MODE_PEQ), Option.of ("GEQ", MODE_GEQ)});
+		view.eqChooser.bind (view.eqModeIndex, new Option[] {Option.of ("PEQ"), Option.of ("GEQ")});
 		// The target list is mono channels, then stereo inputs, then stereo buses; each option's
 		// value is the channel's slot index, not its position in this list.
 		List targets = new ArrayList<>();
@@ -150,7 +150,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 		Channel strip = view.getSelectedConsole();
 		// The chosen EQ must exist on the target channel; otherwise a toast is shown and the user
 		// stays here.
-		if (params.eqMode == MODE_PEQ)
+		if (params.eqMode == MODE_GEQ)
 		{
 			if (strip.peq == null)
 			{
@@ -158,7 +158,7 @@ public final class CalibrationScreen extends EqBase implements Attachable
 				return;
 			}
 		}
-		else if (params.eqMode == MODE_GEQ && strip.getGeq () == null)
+		else if (params.eqMode == MODE_PEQ && strip.getGeq () == null)
 		{
 			Toast.show (screenManager, "Target channel has no GEQ", 0);
 			return;

@@ -82,7 +82,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 		FilterBank fb = this.params.buildSpectrum();
 		// gains is indexed by spectrum point below, so it is assumed to have one entry per point.
 		float[] gains = fb.computeResponse(spectrum);
-		if (this.params.eqMode == EqBase.MODE_PEQ) {
+		if (this.params.eqMode == EqBase.MODE_GEQ) {
 			Curve.Segments eq = curve.fit(this.filter, levelScale, gains);
 			this.bands = new FilterBank(eq.segments.length, this.controller.busRouter);
 			ChannelEntry[] bandEntries = this.bands.getBands();
@@ -100,7 +100,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 			this.editor.eqControl.setEnabled(true);
 		}
 		else {
-			// The GEQ branch maps the measured curve onto the host's fixed level bands and
+			// The non-GEQ branch maps the measured curve onto the host's fixed level bands and
 			// solves the level of each band greedily.
 			EffectHost host = this.filter.createHost(this.controller);
 			if (host != null) {
@@ -215,9 +215,9 @@ public final class GeqEffect extends EqBase implements Attachable {
 	public final void onClick(int index) {
 		GeqEffect effect = this;
 		Channel channel = effect.filter;
-		// PEQ mode writes each fitted band into the channel unit with the same index, so the
+		// GEQ mode writes each fitted band into the channel unit with the same index, so the
 		// channel is assumed to have at least as many units as there are bands.
-		if (effect.params.eqMode == EqBase.MODE_PEQ) {
+		if (effect.params.eqMode == EqBase.MODE_GEQ) {
 			ChannelUnit[] units = channel.unitSet.getUnits();
 			for (int i = 0; i < effect.bands.getBands().length; i++) {
 				ChannelEntry channelEntry = effect.bands.getBands()[i];
@@ -346,7 +346,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 			};
 			FrequencyAxis axis2 = new FrequencyAxis(context, true, true);
 			this.eqControl = axis2;
-			// Stays disabled until a PEQ-mode result has been computed.
+			// Stays disabled until a GEQ-mode result has been computed.
 			this.eqControl.setEnabled(false);
 			this.resultView = new GraphBase(context, axis2, true, 50, frequencies);
 			this.resultView.setEnabled(false);

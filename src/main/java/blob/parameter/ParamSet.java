@@ -29,9 +29,9 @@ public class ParamSet extends ParamCatalog {
       knee = createKnee();
       ratio = createRatio();
       style = createPlaceholder();
-      bandFrequency = createFreq();
-      bandGain = createEqGain();
-      bandWidth = createEqQ();
+      bandFrequencyFormat = bandFrequency = createFreq();
+      bandGainFormat = bandGain = createEqGain();
+      bandWidthFormat = bandWidth = createEqQ();
    }
 
    public ColorValue createLevel() {
