@@ -1,7 +1,7 @@
 package blob.desk;
 
-import blob.device.BaseDevice;
 import blob.device.DeviceSpec;
+import blob.mixer.MixerDevice;
 import blob.panel.DefaultPanel;
 
 /**
@@ -9,7 +9,7 @@ import blob.panel.DefaultPanel;
  * sends, 3 stereo matrices, the main mix and 8 DCAs. A stereo strip takes one place among the
  * strips, as the slot builder builds one channel a strip.
  */
-public final class SqDeskModel extends BaseDevice {
+public final class SqDeskModel extends MixerDevice {
 
     public SqDeskModel() {
         inputs.length = 48;
@@ -22,6 +22,7 @@ public final class SqDeskModel extends BaseDevice {
         main.length = 1;
         main.stereo = true;
         dcas.length = 8;
+        settings.channelLimit = dcas.length;
         fxReturns.width = fxReturns.length;
         matrices.width = matrices.length;
         main.width = main.length;

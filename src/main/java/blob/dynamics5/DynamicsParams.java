@@ -94,6 +94,10 @@ public final class DynamicsParams extends ParamCatalog {
 			}
 		}).precision = 3;
 		paramMap.put("tt", tapTempo);
+		level = createGainReductionParam();
+		pan = new FloatParam(-100.0F, 100.0F, 1.0F, "", 0, "Pan", 0.5F);
+		inputGain = createTrimParam();
+		lowCutFrequency = createCenterFreqParam();
 	}
 
 	@Override

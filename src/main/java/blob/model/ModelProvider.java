@@ -199,11 +199,15 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
      * settings, and selects the first.
      */
     public final void createDefault() {
+        int first = targets.size();
+        targets.addAll(defaultLayers());
+        selection.update(first, this);
+    }
+
+    private List<RouteTarget> defaultLayers() {
         LayerModel layers = new LayerModel(controller, channels, settings);
         layers.resetDefaults();
-        int first = targets.size();
-        targets.addAll(layers.layers);
-        selection.update(first, this);
+        return new ArrayList<>(layers.layers);
     }
 
     /**
@@ -251,6 +255,10 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
         }
     }
 
+    /**
+     * Reads back what save stored. The file keeps only the targets' types, so each stored layer
+     * takes the next of the default layers, a page of the console's strips.
+     */
     @Override
     public final void load(File file) throws IOException {
         clear();
@@ -260,8 +268,13 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
         ApplicationContext root = new ConfigFileWriter().read(file);
         ConfigList types = root.getArray("targets");
         if (types != null) {
+            List<RouteTarget> layers = defaultLayers();
             for (int type : types.toIntArray()) {
-                targets.add(new RouteTarget(type));
+                if (type != RouteTarget.TYPE_PRIMARY) {
+                    targets.add(new RouteTarget(type));
+                } else if (!layers.isEmpty()) {
+                    targets.add(layers.remove(0));
+                }
             }
         }
         List<MixChannelState> states = new ArrayList<>();

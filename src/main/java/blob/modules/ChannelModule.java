@@ -11,6 +11,7 @@ import blob.mixer12.InputSection;
 import blob.plugin.MultibandPlugin;
 import blob.property.MajorityBoolean;
 import blob.rule.RuleTable;
+import blob.section.ParamState;
 import blob.section.SendParams;
 import blob.tree3.BareNodeBuilder;
 import blob.tree3.SlotBuilder;
@@ -54,13 +55,16 @@ public class ChannelModule extends BareNodeBuilder {
     @Override
     public void onAttach(Channel root) {
         if (hasFeature(INPUT)) {
-            root.attach(new InputSection(this).build());
+            ParamState input = new InputSection(this).build();
+            root.attach(input);
+            root.node.addChild(input, false);
         }
         FaderSection fader = new ChannelFaderSection(this).createElements();
         MidasHdProfile profile = (MidasHdProfile) plugin.model;
         // A strip of the secondary bank combines the states of the strips assigned to it.
         fader.state = element == profile.secondaryBank ? new MajorityBoolean() : fader.muteState;
         root.attach(fader);
+        root.node.addChild(fader, false);
         root.setStrip(fader, new SendParams(profile.primaryBank.length, profile.secondaryBank.length, plugin.getMuteGroupCount()));
     }
 }

@@ -30,7 +30,7 @@ public class ControllerSettings
      */
     public Gauge meterGauge = new MeterGauge();
     public boolean zoneMode;
-    public boolean enabled = true;
+    public boolean enabled;
     public boolean offline;
     public boolean sessionMode;
     public boolean verbose;
