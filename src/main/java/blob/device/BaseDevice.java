@@ -500,12 +500,19 @@ public abstract class BaseDevice
 		return devices;
 	}
 
+	/**
+	 * The width of the groups declared here that the model gave a length; a model that lists groups
+	 * of its own adds theirs.
+	 */
 	public int getChannelCount()
 	{
 		int count = 0;
-		for (Channel strip : getStrips())
+		for (ChannelGroup group : declared)
 		{
-			count += strip.getWidth();
+			if (group.length > 0)
+			{
+				count += group.getWidth();
+			}
 		}
 		return count;
 	}

@@ -98,6 +98,9 @@ public final class DynamicsParams extends ParamCatalog {
 		pan = new FloatParam(-100.0F, 100.0F, 1.0F, "", 0, "Pan", 0.5F);
 		inputGain = createTrimParam();
 		lowCutFrequency = createCenterFreqParam();
+		frequency = createFilterFreqParam();
+		gain = createShelfGainParam();
+		width = createQParam();
 	}
 
 	@Override

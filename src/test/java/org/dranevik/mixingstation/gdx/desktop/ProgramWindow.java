@@ -1,0 +1,147 @@
+package org.dranevik.mixingstation.gdx.desktop;
+
+import blob.app.LauncherScreen;
+import blob.backend.GdxApplication;
+import blob.backend.PlatformGraphics;
+import blob.chstrip.ChStripController;
+import blob.editor2.LayoutManager;
+import blob.fontcache.FontLibrary;
+import blob.fontcache.TextRenderer;
+import blob.license.MixerConfigurator;
+import blob.mix.MixService;
+import blob.mixer.MixerModel;
+import blob.mixer20.ChannelController;
+import blob.platform.Platform;
+import blob.settings.ControllerSettings;
+import blob.settings5.RouteSettings;
+import blob.settings7.MixerEntry;
+import blob.stage.ScreenManager;
+import blob.window.ShellWindow;
+import blob.window.WindowContext;
+import blob.window2.Window;
+import blob.windows.AppWindow;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The program's main window in the test's JVM, on the calling (main) thread, with its home in the
+ * given folder and an offline session of a console started as the screenshot command starts one.
+ * The window is built behind the launcher's start, as the app builds it but without the integrity
+ * check the start runs. The test's steps run on a thread of their own and reach the render thread
+ * through {@link #onUi}; the window closes when they end.
+ */
+public final class ProgramWindow {
+	/** The test's steps against the running program. */
+	public interface Steps {
+		void run(ProgramWindow program) throws Exception;
+	}
+
+	public final LauncherScreen app;
+	public ScreenManager screens;
+	public ChannelController<?> controller;
+
+	private ProgramWindow(LauncherScreen app) {
+		this.app = app;
+	}
+
+	/** Runs the program with an offline session of the console until the steps are done; rethrows their failure. */
+	public static void run(Path home, int consoleId, Steps steps) throws Throwable {
+		final String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.toString());
+		final MsDesktopLauncher launcher = new MsDesktopLauncher(base -> new MainScreen(new UiScaler(), new RouteSettings(), new UrlHandler()));
+		final ProgramWindow program = new ProgramWindow(launcher.app);
+		final Throwable[] failure = new Throwable[1];
+		final Thread driver = new Thread(() -> {
+			try {
+				program.screens = program.onUi(() -> {
+					final ScreenManager screens = program.app.view.getScreenManager();
+					final MixerModel model = MixerModel.registry().find(consoleId);
+					final ControllerSettings settings = new ControllerSettings(new MixerEntry());
+					program.app.app.watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
+							new MixerConfigurator(screens, program.app, launcher.context, settings), (player, resume) -> { });
+					return screens;
+				});
+				final MixService service = program.app.app;
+				for (int i = 0; i < 600 && service.player == null; i++)
+					Thread.sleep(100);
+				program.controller = service.player;
+				steps.run(program);
+			} catch (Throwable e) {
+				failure[0] = e;
+			} finally {
+				Gdx.app.postRunnable(() -> Gdx.app.exit());
+			}
+		}, "test steps");
+		new GdxApplication(new ApplicationAdapter() {
+			@Override
+			public void create() {
+				final LauncherScreen app = launcher.app;
+				Platform.display = Gdx.graphics;
+				Platform.app = app;
+				try {
+					app.app.initialize();
+					app.applyTheme();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				app.storage = app.files = app.presetStore = app.app.storageProvider;
+				app.preferences = app.app.prefs;
+				app.layoutManager = app.layoutStore = new LayoutManager(app, app.app.device.userAppSettings.getChannelStripState());
+				app.defaultStrip = new ChStripController(app.app.device.userAppSettings.getChannelStripState(), app.layoutManager.host);
+				app.panel = launcher.context.createPanel();
+				final ShellWindow window = new ShellWindow(app, null);
+				window.setScreens(new WindowContext(window, app));
+				window.setScene(new Window(app.getWindow().window, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
+				launcher.context.update(window);
+				window.setRenderer(new TextRenderer(FontLibrary.findFont(app.app.device.font)));
+				window.popBack();
+				app.view = window;
+				launcher.context.services = window.getScreenManager();
+				app.window = new AppWindow(app.getWindow(), window);
+				Gdx.input.setInputProcessor(window.getStage());
+				launcher.context.initialize();
+				driver.start();
+			}
+
+			@Override
+			public void render() {
+				launcher.app.render();
+			}
+
+			@Override
+			public void resize(int width, int height) {
+				launcher.app.resize(width, height);
+			}
+		}, DesktopLauncherBase.createConfig()) {
+			@Override
+			public Lwjgl3Graphics createGraphics(Lwjgl3Window window) {
+				return new PlatformGraphics(window, launcher.platform, null);
+			}
+		};
+		driver.join();
+		System.setProperty("user.home", userHome);
+		if (failure[0] != null)
+			throw failure[0];
+	}
+
+	/** Runs the task on the program's render thread and returns its result. */
+	public <T> T onUi(Callable<T> task) throws Exception {
+		final CompletableFuture<T> result = new CompletableFuture<>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.complete(task.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		return result.get(60, TimeUnit.SECONDS);
+	}
+}
