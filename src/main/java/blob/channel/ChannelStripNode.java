@@ -1,6 +1,5 @@
 package blob.channel;
 
-import blob.app.App;
 import blob.mix.MixService;
 import blob.async.Promise;
 import blob.pathkey.Location;
@@ -102,7 +101,7 @@ public final class ChannelStripNode extends BaseNode
     }
 
     /**
-     * The context must be an App. With detail, the view selects the first strip at once instead of
+     * The context must be the MixService. With detail, the view selects the first strip at once instead of
      * waiting for bound content.
      */
     @Override
@@ -135,7 +134,7 @@ public final class ChannelStripNode extends BaseNode
         if(name != null && (filter = group.getItem().manager.chStripPanels.get(name)) != null)
             return filter;
 
-        return ((App) context).defaultStrip;
+        return ((MixService) context).screen.defaultStrip;
     }
 
     /**

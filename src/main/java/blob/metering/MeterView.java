@@ -205,7 +205,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
         }
         this.meter.pressListener = this;
         this.meter.actionListener = this;
-        this.meter.setLabel(inChannel.group.bus.getName());
+        this.meter.setLabel(inChannel.position.group.getName());
         this.meter.setTouchState(this.scheduler.getFaderTouchState());
         if (this.upperGauge != null) {
             ParamControl paramControl = inChannel.getUpperControl();

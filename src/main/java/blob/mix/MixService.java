@@ -23,7 +23,6 @@ import blob.routing16.DeviceManager;
 import blob.routing16.SlotActivator;
 import blob.cg.StateClient;
 import blob.binding3.BindingGroup;
-import blob.chstrip.ChStripController;
 import blob.edit.EditContext;
 import blob.editor.MixerEditor;
 import blob.rfmodel.RfGroup;
@@ -122,7 +121,6 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public StorageManager storageProvider;
     public MidiDeviceManager midiDriver;
     public RfModel fxChain;
-    public ChStripController stripController;
     public DeviceManager automation;
     public Marker settingsPolicy;
 

@@ -4,6 +4,7 @@ import blob.collect.TypedList;
 import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.device.BaseDevice;
+import blob.group.ChannelGroup;
 import blob.handler2.HandlerRegistry;
 import blob.settings.ControllerSettings;
 
@@ -60,7 +61,13 @@ public abstract class SlotBuilder<T extends ChannelController<?>> implements Slo
 			slot.node.pass = created.size;
 
 			for (int inc = 0; inc < slot.count; inc++) {
+				blob.layout.Slot place = new blob.layout.Slot(created.size);
+				place.label = slot.node.describe();
 				Channel chain = slot.node.build();
+				place.channel = chain;
+				if (slot.node.element instanceof ChannelGroup)
+					place.group = (ChannelGroup) slot.node.element;
+				chain.slot = chain.position = chain.address = place;
 				created.add(chain);
 			}
 		}

@@ -45,9 +45,12 @@ class AutoEqTest {
 				return (RtaEffect.RtaView) program.app.view.getStage().router.rootCard;
 			});
 			final Thread reader = new Thread(() -> {
-				while (!Thread.currentThread().isInterrupted()) {
-					rta.spectrum.update(frame.clone(), null);
-					Thread.onSpinWait();
+				try {
+					while (true) {
+						rta.spectrum.update(frame.clone(), null);
+						Thread.sleep(5);
+					}
+				} catch (InterruptedException e) {
 				}
 			});
 			reader.start();

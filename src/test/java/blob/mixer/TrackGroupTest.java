@@ -1,7 +1,6 @@
 package blob.mixer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -46,7 +45,8 @@ import blob.widget.Widget;
  * engine: a button a layer, a press selects its layer in the bar's selection group and the
  * selection shows on the buttons. The bar is built in a GL window of the test's own, behind the
  * launcher's start and its checks; from the program's start, the screenshot command draws a
- * layout's layer bar with the layers of the offline session.
+ * layout's layer bar with the layers of the offline session, and a layout's mixer with a channel
+ * strip a channel of the offline session.
  */
 @Timeout(60)
 class TrackGroupTest {
@@ -90,11 +90,28 @@ class TrackGroupTest {
 
 	@Test
 	void theLayerBarOfALayoutListsTheLayersOfTheOfflineSession() throws Exception {
+		final BufferedImage image = screenshotOfOfflineLayout("{\"ui\":{\"type\":\"layerBar\"},\"id\":3,"
+				+ "\"label\":\"\",\"posX\":0.0,\"posY\":0.85,\"sizeX\":1.0,\"sizeY\":0.15}");
+		assertTrue(labelsAcross(image, image.getHeight() * 9 / 10, image.getHeight() * 24 / 25, image.getWidth() / 10,
+				image.getRGB(image.getWidth() - 1, image.getHeight() - 1)) > 1);
+	}
+
+	@Test
+	void theChannelStripsOfALayoutsMixerAreDrawnForTheOfflineSession() throws Exception {
+		final BufferedImage image = screenshotOfOfflineLayout("{\"ui\":{\"type\":\"mixer\"},\"id\":3,"
+				+ "\"label\":\"\",\"posX\":0.0,\"posY\":0.0,\"sizeX\":1.0,\"sizeY\":0.85}");
+		assertTrue(labelsAcross(image, image.getHeight() * 13 / 100, image.getHeight() * 17 / 100, image.getWidth() / 64,
+				image.getRGB(0, image.getHeight() * 13 / 100)) > 8);
+	}
+
+	/**
+	 * The screenshot command's picture of a layout of the one item, in the offline TF session.
+	 */
+	private BufferedImage screenshotOfOfflineLayout(String item) throws Exception {
 		final Path settings = Files.createDirectories(home.resolve("settings"));
 		final Path output = home.resolve("out");
 		Files.writeString(settings.resolve("info.json"), "{\"name\":\"Stage\",\"modelId\":15}");
-		Files.writeString(settings.resolve("layouts.json"), "{\"layouts\":[{\"pItems\":[],\"lItems\":[{\"ui\":{\"type\":\"layerBar\"},\"id\":3,"
-				+ "\"label\":\"\",\"posX\":0.0,\"posY\":0.85,\"sizeX\":1.0,\"sizeY\":0.15}],\"id\":\"k3v9\",\"name\":\"Stage\",\"behavior\":0,"
+		Files.writeString(settings.resolve("layouts.json"), "{\"layouts\":[{\"pItems\":[],\"lItems\":[" + item + "],\"id\":\"k3v9\",\"name\":\"Stage\",\"behavior\":0,"
 				+ "\"gridSize\":4,\"showMixerMenu\":false,\"readonly\":false,\"orientation\":0}],\"chStripSettings\":[],\"themes\":[],\"modelVersion\":2}");
 		final ProgramProcess program = new ProgramProcess(home, "screenshot", "-settings=" + settings, "-output=" + output);
 		try {
@@ -102,23 +119,21 @@ class TrackGroupTest {
 		} finally {
 			program.stop();
 		}
-		final BufferedImage image = ImageIO.read(output.resolve("Stage.png").toFile());
-		assertNotNull(image, program::output);
-		assertTrue(labelsAcross(image, image.getHeight() * 9 / 10, image.getHeight() * 24 / 25) > 1, program::output);
+		assertTrue(Files.exists(output.resolve("Stage.png")), program::output);
+		return ImageIO.read(output.resolve("Stage.png").toFile());
 	}
 
 	/**
-	 * The runs of columns that hold a pixel other than the background between the two rows, with
-	 * at least a tenth of the width between runs.
+	 * The runs of columns that hold a pixel other than the background colour between the two rows,
+	 * with more than the given gap between runs.
 	 */
-	private static int labelsAcross(BufferedImage image, int top, int bottom) {
-		final int background = image.getRGB(image.getWidth() - 1, image.getHeight() - 1);
+	private static int labelsAcross(BufferedImage image, int top, int bottom, int gap, int background) {
 		int labels = 0;
 		int lastDrawn = -image.getWidth();
 		for (int x = 0; x < image.getWidth(); x++) {
 			for (int y = top; y < bottom; y++) {
 				if (image.getRGB(x, y) != background) {
-					if (x - lastDrawn > image.getWidth() / 10)
+					if (x - lastDrawn > gap)
 						labels++;
 					lastDrawn = x;
 					break;

@@ -67,7 +67,7 @@ public final class StripRack extends Effect {
         for (int i = 0; i < count; i++) {
             Slider strip = new Slider(context, controller, info.settings, app.project.settings, channels, connection);
             int id = info.channels.offset + i;
-            strip.setData(channels.getActiveStrip(id), channels, id);
+            strip.setData(channels.getActiveStrip(id), channels, -1);
             strips.add(strip);
             addChild(strip);
         }
