@@ -511,7 +511,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
 
     /**
      * Adds a block, control set or state to the channel's parts; the output section becomes the
-     * node's "mix" child and the input's name its "name" child.
+     * node's "mix" child, the input's name its "name" child and the first equaliser section its
+     * "peq" (and "eq") and the node's "peq" child.
      */
     public void attach(Object part)
     {
@@ -520,7 +521,28 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.section.InputSection && processing != null) processing.label = ((blob.section.InputSection) part).getName();
         if (part instanceof blob.output.OutputSection && node != null) node.addChild(((blob.output.OutputSection) part).createNode(), false);
         if (part instanceof blob.section.InputSection && node != null) node.addParam("name", ((blob.section.InputSection) part).getName());
+        if (part instanceof ChannelBase && peq == null) eq = peq = eqNode((ChannelBase) part);
+        if (part instanceof ChannelBase && peq == part && node != null) node.attach(peq, false);
         if (part != null) parts.add(part);
+    }
+
+    /**
+     * The equaliser section as the channel's "peq" node: its on switch, and under "bands" each
+     * band's gain, frequency and quality, by the band's index.
+     */
+    private static ChannelBase eqNode(ChannelBase section)
+    {
+        section.getAttributes().id = "peq";
+        section.addParam(blob.dw.ParamIds.ON, section.getEnabled());
+        ControlBase bands = section.createNode(blob.dw.ParamIds.bands.value);
+        for (ChannelEntry entry : section.getUnits())
+        {
+            ControlBase band = bands.createNode(String.valueOf(entry.getIndex()));
+            band.addParam(blob.dw.ParamIds.GAIN, entry.getGain());
+            band.addParam(blob.dw.ParamIds.FREQ, entry.getFrequency());
+            band.addParam(blob.dw.ParamIds.Q, entry.getQ());
+        }
+        return section;
     }
 
     /**

@@ -33,4 +33,15 @@ class ChannelProcessingTest {
 		final String value = program.awaitGet(web, "/console/data/get/ch.0.rawDyn.mode/val");
 		assertTrue(value.matches(String.format(VALUE, "1", "val")), value);
 	}
+
+	@Test
+	void eqBandGainSetThroughTheDataApiIsReadBackByGet() throws Exception {
+		final int web = ProgramProcess.freePort();
+		program = new ProgramProcess(home, "-web=" + web);
+		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"ch.0.peq.bands.1.gain\""))), program::output);
+		final String set = ProgramProcess.post(web, "/console/data/set/ch.0.peq.bands.1.gain/val", "{\"value\":-6}");
+		assertTrue(set.matches(String.format(VALUE, "-6\\.0", "val")), set);
+		final String value = program.awaitGet(web, "/console/data/get/ch.0.peq.bands.1.gain/val");
+		assertTrue(value.matches(String.format(VALUE, "-6\\.0", "val")), value);
+	}
 }
