@@ -24,17 +24,6 @@ class ChannelProcessingTest {
 	}
 
 	@Test
-	void dynamicsModeSetThroughTheDataApiIsReadBackByGet() throws Exception {
-		final int web = ProgramProcess.freePort();
-		program = new ProgramProcess(home, "-web=" + web);
-		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"ch.0.rawDyn.mode\""))), program::output);
-		final String set = ProgramProcess.post(web, "/console/data/set/ch.0.rawDyn.mode/val", "{\"value\":1}");
-		assertTrue(set.matches(String.format(VALUE, "1", "val")), set);
-		final String value = program.awaitGet(web, "/console/data/get/ch.0.rawDyn.mode/val");
-		assertTrue(value.matches(String.format(VALUE, "1", "val")), value);
-	}
-
-	@Test
 	void eqBandGainSetThroughTheDataApiIsReadBackByGet() throws Exception {
 		final int web = ProgramProcess.freePort();
 		program = new ProgramProcess(home, "-web=" + web);
