@@ -8,9 +8,10 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+
+import blob.message.KeyValue;
+import blob.osc2.MessageCodec;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.junit.jupiter.api.AfterEach;
@@ -49,7 +50,7 @@ class ConsoleConnectTest {
 			float held = Float.NaN;
 			for (int attempt = 0; attempt < 40 && held != -20f; attempt++) {
 				Thread.sleep(250);
-				send(osc, setFloat(FADER, -20f));
+				send(osc, MessageCodec.encodeStringFloat(FADER, -20f));
 				held = storedFloat(osc, FADER);
 			}
 			assertEquals(-20f, held);
@@ -89,7 +90,7 @@ class ConsoleConnectTest {
 	 * that the stand-in passes on for other addresses are skipped.
 	 */
 	private static float storedFloat(DatagramSocket osc, String address) throws Exception {
-		send(osc, oscString(address + "/?"));
+		send(osc, MessageCodec.encodeString(address + "/?"));
 		final DatagramPacket reply = new DatagramPacket(new byte[512], 512);
 		while (true) {
 			try {
@@ -97,37 +98,15 @@ class ConsoleConnectTest {
 			} catch (SocketTimeoutException e) {
 				return Float.NaN;
 			}
-			final ByteBuffer in = ByteBuffer.wrap(reply.getData(), 0, reply.getLength());
-			if (address.equals(readOscString(in)) && ",f".equals(readOscString(in))) {
-				return in.getFloat();
+			final KeyValue message = new KeyValue();
+			new MessageCodec().parseMessage(reply.getData(), 0, reply.getLength(), message);
+			if (address.equals(message.key) && message.value instanceof Float) {
+				return (Float) message.value;
 			}
 		}
 	}
 
 	private static void send(DatagramSocket osc, byte[] message) throws Exception {
 		osc.send(new DatagramPacket(message, message.length, InetAddress.getLoopbackAddress(), CONSOLE_PORT));
-	}
-
-	private static byte[] setFloat(String address, float value) {
-		final byte[] name = oscString(address);
-		final byte[] tag = oscString(",f");
-		return ByteBuffer.allocate(name.length + tag.length + 4).put(name).put(tag).putFloat(value).array();
-	}
-
-	private static byte[] oscString(String text) {
-		final byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		final byte[] padded = new byte[(bytes.length / 4 + 1) * 4];
-		System.arraycopy(bytes, 0, padded, 0, bytes.length);
-		return padded;
-	}
-
-	private static String readOscString(ByteBuffer in) {
-		final int start = in.position();
-		int end = start;
-		while (in.get(end) != 0) {
-			end++;
-		}
-		in.position(start + ((end - start) / 4 + 1) * 4);
-		return new String(in.array(), start, end - start, StandardCharsets.UTF_8);
 	}
 }

@@ -6,8 +6,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -21,10 +19,12 @@ import blob.connection.ConnectionPacket;
 import blob.discovery.BaseDiscovery;
 import blob.executors.BackgroundExecutors;
 import blob.hostbase.HostBase;
+import blob.message.KeyValue;
 import blob.mixer.processor.ChannelProcessor;
 import blob.model.MixerModel;
 import blob.model2.ValueModel;
 import blob.net.AddressEntry;
+import blob.osc2.MessageCodec;
 import blob.platform.DefaultPlatformSupport;
 import blob.settings.ControllerSettings;
 
@@ -66,14 +66,14 @@ class SdConsoleStandInTest {
 	 * Asks the stand-in for the value under the address, as the program asks a console.
 	 */
 	private static float storedFloat(DatagramSocket query, int consolePort, String address) throws Exception {
-		final byte[] ask = oscString(address + "/?");
+		final byte[] ask = MessageCodec.encodeString(address + "/?");
 		query.send(new DatagramPacket(ask, ask.length, InetAddress.getLoopbackAddress(), consolePort));
 		final DatagramPacket reply = new DatagramPacket(new byte[512], 512);
 		query.receive(reply);
-		final ByteBuffer in = ByteBuffer.wrap(reply.getData(), 0, reply.getLength());
-		assertEquals(address, readOscString(in));
-		assertEquals(",f", readOscString(in));
-		return in.getFloat();
+		final KeyValue message = new KeyValue();
+		new MessageCodec().parseMessage(reply.getData(), 0, reply.getLength(), message);
+		assertEquals(address, message.key);
+		return (Float) message.value;
 	}
 
 	private ChannelProcessor connect(int consolePort) throws Exception {
@@ -100,22 +100,5 @@ class SdConsoleStandInTest {
 		final ChannelProcessor controller = (ChannelProcessor) host.createChannelController(packet);
 		controller.setDriver(packet.controller);
 		return controller;
-	}
-
-	private static byte[] oscString(String text) {
-		final byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		final byte[] padded = new byte[(bytes.length / 4 + 1) * 4];
-		System.arraycopy(bytes, 0, padded, 0, bytes.length);
-		return padded;
-	}
-
-	private static String readOscString(ByteBuffer in) {
-		final int start = in.position();
-		int end = start;
-		while (in.get(end) != 0) {
-			end++;
-		}
-		in.position(start + ((end - start) / 4 + 1) * 4);
-		return new String(in.array(), start, end - start, StandardCharsets.UTF_8);
 	}
 }
