@@ -3,12 +3,12 @@ package blob.automix;
 import blob.binding3.ChannelBinding;
 import blob.mixer20.ChannelController;
 import blob.mixer20.ChannelState;
-import blob.device.Devices;
+import blob.device.BaseDevice;
 import blob.mapping.IndexMapper;
 
 import blob.mix.ServiceContext;
 import blob.routing5.ChannelGroup;
-import blob.layout.ChannelRange;
+import blob.routing5.Channel;
 import blob.model2.ValueModel;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class PlaylistAdapter extends ChannelBinding {
         final ChannelController controller;
         final ChannelState state;
         final List list;
-        final Devices devices;
+        final BaseDevice devices;
 
         // Every field must be set before super.start(), because the base may call the getters
         // right away.
@@ -42,7 +42,7 @@ public final class PlaylistAdapter extends ChannelBinding {
         state = controller.followSettings;
         this.playlistState = state;
 
-        devices = controller.devices;
+        devices = controller.model;
 
         (list = new ArrayList<>()).add(devices.isAcrChannel);
         list.add(devices.isAcrEnabled);
@@ -85,7 +85,7 @@ public final class PlaylistAdapter extends ChannelBinding {
         // length 2}, position 5 maps to 11.
         int index1;
         index1 = index;
-        for (final ChannelRange channel : playlistIndex.channels) {
+        for (final Channel channel : playlistIndex.channels) {
             if (index1 >= channel.length) {
                 index1 -= channel.length;
             } else {
@@ -105,7 +105,7 @@ public final class PlaylistAdapter extends ChannelBinding {
         int count, index1;
         index1 = index;
         count = 0;
-        for (final ChannelRange channel : playlistIndex.channels) {
+        for (final Channel channel : playlistIndex.channels) {
             if (index1 >= channel.start && index1 < channel.start + channel.length) {
                 return count + index1 - channel.start;
             }

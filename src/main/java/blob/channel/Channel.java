@@ -419,9 +419,9 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      */
     public final Properties properties = new Properties();
     /**
-     * The bands of the channel's graphic equalizer, in band order.
+     * The bands of the channel's parametric equalizer, in band order.
      */
-    public final UnitSet unitSet = new UnitSet();
+    public final UnitSet unitSet = new UnitSet(this);
     /**
      * The level bands the channel's meter gauge shows.
      */
@@ -517,6 +517,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     public void attach(Object part)
     {
         if (part instanceof blob.strip.StripModel) sends = (blob.strip.StripModel) part;
+        if (part instanceof StripGroup) group = (StripGroup) part;
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
         if (part instanceof blob.section.InputSection && processing != null) processing.label = ((blob.section.InputSection) part).getName();
         if (part instanceof blob.output.OutputSection && node != null) node.addChild(((blob.output.OutputSection) part).createNode(), false);
@@ -543,6 +544,17 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
             band.addParam(blob.dw.ParamIds.Q, entry.getQ());
         }
         return section;
+    }
+
+    /**
+     * The delay section as the channel's "delay" node: its time, and its first further value, the
+     * on switch; a section that holds neither (a gain section in the delay's place) keeps its node
+     * as it is.
+     */
+    private static void delayNode(DelayParams section)
+    {
+        if (section.getDelay() != null) section.addParam(blob.dw.ParamIds.TIME, section.getDelay());
+        if (!section.getValues().isEmpty()) section.addParam(blob.dw.ParamIds.ON, section.getValues().get(0));
     }
 
     /**
@@ -584,11 +596,12 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     }
 
     /**
-     * The host of the channel's effects; a channel without effects has none.
+     * The host of the channel's effects: the equalizer model the channel uses now, as its model
+     * switch selected it; a channel that selected none has none.
      */
     public EffectHost createEffectHost(ChannelController<?> controller)
     {
-        return null;
+        return activeModel instanceof EffectHost ? (EffectHost) activeModel : null;
     }
 
     public EffectHost createHost(ChannelController<?> controller)
@@ -1339,13 +1352,15 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
 
         /**
          * Keeps the item under the key; a parameter's id names the channel's node, and a node
-         * becomes a child of it, under the key's name where the key is a typed key.
+         * becomes a child of it, under the key's name where the key is a typed key. The delay
+         * section gives its time as "time" and its switch as "on".
          */
         public void register(Object item, Object key)
         {
             items.add(item);
             keys.add(key);
             if (node == null) return;
+            if (item instanceof DelayParams) delayNode((DelayParams) item);
             if (item instanceof blob.attr.ParameterInfo) {
                 node.getAttributes().id = ((blob.attr.ParameterInfo) item).id;
             } else if (item instanceof blob.tree4.Node2) {

@@ -1,19 +1,19 @@
 package blob.channel;
 
 /**
- * The bands of a channel's graphic equalizer, in band order.
+ * The bands of a channel's parametric equalizer that are units of its strip, in band order.
  */
 public class UnitSet
 {
-    private ChannelUnit[] units = new ChannelUnit[0];
+    private final Channel channel;
+
+    public UnitSet(Channel channel)
+    {
+        this.channel = channel;
+    }
 
     public ChannelUnit[] getUnits()
     {
-        return units;
-    }
-
-    public void setUnits(ChannelUnit[] units)
-    {
-        this.units = units;
+        return channel.peq.getOutputs();
     }
 }

@@ -1,6 +1,6 @@
 package blob.channel11;
 
-import blob.stage.ScreenManager;
+import blob.app.LauncherScreen;
 import blob.binding.ViewBinder;
 import blob.blocks.Blocks;
 import blob.dsp.ProcessingBlock;
@@ -16,7 +16,7 @@ import blob.model2.ValueModel;
  */
 public final class Ducker extends GateModule {
 
-    public Ducker(ScreenManager context, int id) {
+    public Ducker(LauncherScreen context, int id) {
         super(context, id, (byte) 0);
     }
 

@@ -419,6 +419,16 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     public void prepareMesh(MeshBuilder builder) {
     }
 
+    /**
+     * The graph's inset is where its plot starts, from the graph's left edge.
+     */
+    @Override
+    public Metrics metrics() {
+        Metrics metrics = super.metrics();
+        metrics.inset = originX - boundsX;
+        return metrics;
+    }
+
     @Override
     public void onBoundsChanged() {
         originX = dbAxis.left;

@@ -67,7 +67,8 @@ public final class PropertyStore {
     /**
      * The place of the named property in its module's schema, or null when the module's schema
      * has not arrived or has no such property. Each level gives the child index, the instance
-     * number (0 for a group that does not repeat) and the repeat count.
+     * number (0 for a group that does not repeat; a repeated group's follows its name after a
+     * comma, as in "Mixing/InputChannel,5/Fader/Level") and the repeat count.
      */
     public PathSelector find(String name) {
         String[] parts = name.split("/");
@@ -83,16 +84,17 @@ public final class PropertyStore {
             if (!(node instanceof Group)) {
                 return null;
             }
-            Node2 child = node.findChild(parts[i]);
+            String[] step = parts[i].split(",", 2);
+            Node2 child = node.findChild(step[0]);
             if (child == null) {
                 return null;
             }
             int instance = 0;
             if (child instanceof Group && child.repeat > 1) {
-                if (++i >= parts.length) {
+                if (step.length < 2) {
                     return null;
                 }
-                instance = Integer.parseInt(parts[i]);
+                instance = Integer.parseInt(step[1]);
             }
             indices.add(child.index);
             ids.add(instance);
@@ -133,7 +135,7 @@ public final class PropertyStore {
             for (int i = 0; i < group.repeat; i++) {
                 Instance child = instance.children.get(index++);
                 String name = prefix + "/" + group.name;
-                load(child, group.repeat > 1 ? name + "/" + i : name, consumer);
+                load(child, group.repeat > 1 ? name + "," + i : name, consumer);
             }
         }
     }

@@ -23,6 +23,7 @@ import blob.settings7.MixerEntry;
 import blob.startup.StartException;
 import blob.state.StateChange;
 import blob.storage.StorageException;
+import blob.zi.Settings;
 
 import java.io.File;
 import java.io.IOException;
@@ -320,6 +321,7 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 		setState(TopState.CONNECTING, ConnectionState.SYNCHRONIZING, packet.name);
 		listener.askBeforeSync(packet, () -> service.msgQueue.post(() -> {
 			if (startSession(player, entry.getControllerSettings(), entry.id)) {
+				packet.controller.applySettings(new Settings(true, false));
 				setState(TopState.CONNECTED, ConnectionState.CONNECTED, packet.name);
 			}
 		}));

@@ -7,7 +7,8 @@ import blob.panel.DefaultPanel;
 /**
  * The channel groups of an SQ desk: 48 inputs, 12 mixes, 8 stereo FX returns with their 8 FX
  * sends, 3 stereo matrices, the main mix and 8 DCAs. A stereo strip takes one place among the
- * strips, as the slot builder builds one channel a strip.
+ * strips, as the slot builder builds one channel a strip. Its mono channels are the inputs and its
+ * stereo buses the main mix.
  */
 public final class SqDeskModel extends MixerDevice {
 
@@ -26,6 +27,8 @@ public final class SqDeskModel extends MixerDevice {
         fxReturns.width = fxReturns.length;
         matrices.width = matrices.length;
         main.width = main.length;
+        monoChannels = inputs;
+        stereoBuses = main;
 
         inputs.addRoute(auxes);
         inputs.addRoute(fx);

@@ -195,8 +195,8 @@ public abstract class BaseDevice
 	public final ChannelGroup primaryBus = group("primaryBus");
 	public final ChannelGroup secondaryBus = group("secondaryBus");
 	public final ChannelGroup stereo = group("stereo");
-	public final ChannelGroup monoChannels = group("monoChannels");
-	public final ChannelGroup stereoBuses = group("stereoBuses");
+	public ChannelGroup monoChannels = group("monoChannels");
+	public ChannelGroup stereoBuses = group("stereoBuses");
 	public final ChannelGroup otherInputs = group("otherInputs");
 	public final ChannelGroup firstChannel = group("firstChannel");
 	public final ChannelGroup secondChannel = group("secondChannel");
@@ -210,6 +210,12 @@ public abstract class BaseDevice
 	public final ChannelGroup voiceSource = group("voiceSource");
 	public final ChannelGroup preSource = group("preSource");
 	public final ChannelGroup inputSource = group("inputSource");
+	public final ChannelGroup isAcrChannel = group("isAcrChannel");
+	public final ChannelGroup isAcrEnabled = group("isAcrEnabled");
+	public final ChannelGroup isRadioMode = group("isRadioMode");
+	public final ChannelGroup isPlay = group("isPlay");
+	public final ChannelGroup isRepeatMode = group("isRepeatMode");
+	public final ChannelGroup channelConfig = group("channelConfig");
 
 	/**
 	 * Every group above, found by its channel id.
@@ -242,6 +248,11 @@ public abstract class BaseDevice
 	 * The labels of the model's EQ scales, shown beside its EQ graph.
 	 */
 	public final List<String> scales = new ArrayList<>();
+
+	/**
+	 * The labels of the model's spectrum graph, shown beside the graph of a channel's EQ bands.
+	 */
+	public final List<String> signal = new ArrayList<>();
 
 	/**
 	 * The labels of the model's EQ bands, one a band, as its curve views list them.

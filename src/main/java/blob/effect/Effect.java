@@ -21,6 +21,10 @@ public class Effect extends Widget {
      * How far the children are moved from the widget's bounds, as a scrolled list moves them.
      */
     public final PointF offset = new PointF(0, 0);
+    /**
+     * How far the children are set in from the widget's left edge, in the width they are given.
+     */
+    protected float inset;
 
     private Widget touched;
     private boolean pointerHeld;
@@ -111,15 +115,29 @@ public class Effect extends Widget {
         requestLayout();
     }
 
+    /**
+     * The sizes the widget lays its children out with.
+     */
+    public Metrics metrics() {
+        Metrics metrics = new Metrics();
+        metrics.inset = inset;
+        return metrics;
+    }
+
+    public void setInset(float inset) {
+        this.inset = inset;
+        requestLayout();
+    }
+
     @Override
     public void onBoundsChanged() {
         LayoutNode layout = cachedLayout = buildLayout();
         if (layout != null) {
-            layout.layout(boundsX + offset.x, boundsY + offset.y, boundsWidth, boundsHeight);
+            layout.layout(boundsX + offset.x + inset, boundsY + offset.y, boundsWidth - inset, boundsHeight);
             return;
         }
         for (Widget child : children) {
-            child.layout(boundsX + offset.x, boundsY + offset.y, boundsWidth, boundsHeight);
+            child.layout(boundsX + offset.x + inset, boundsY + offset.y, boundsWidth - inset, boundsHeight);
         }
     }
 
@@ -324,5 +342,12 @@ public class Effect extends Widget {
             if (children.get(i).keyTyped(character)) return true;
         }
         return false;
+    }
+
+    /**
+     * The sizes of a widget's layout: how far its content is set in from its left edge.
+     */
+    public static final class Metrics {
+        public float inset;
     }
 }

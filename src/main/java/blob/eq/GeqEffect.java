@@ -77,7 +77,7 @@ public final class GeqEffect extends EqBase implements Attachable {
 		// Weighting works on a copy, so the stored measurement stays unweighted for the next run.
 		Spectrum spectrum = this.params.spectrum.copy();
 		w.applyWeighting(spectrum);
-		ColorValue levelScale = this.controller.busRouter.getYScale();
+		ColorValue levelScale = this.controller.busRouter.bandWidthFormat;
 		Fitter curve = new Fitter(spectrum, this.params.gain);
 		FilterBank fb = this.params.buildSpectrum();
 		// gains is indexed by spectrum point below, so it is assumed to have one entry per point.

@@ -67,7 +67,7 @@ public final class BandEditor extends AbstractLayout implements ChangeListener {
       addChild(freqAxis);
 
       addChild(spectrum);
-      attach(graph);
+      addChild(graph);
       addChild(selector);
       addChild(bandNames);
       addChild(countLabel);

@@ -24,6 +24,7 @@ import blob.settings.ControllerSettings;
 import blob.tree3.SlotBuilder;
 import blob.uo.PacketParser;
 import blob.um.ModuleSpec;
+import blob.un.SpriteSync;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,15 +75,7 @@ public class ModuleContext extends DeviceModel {
 
     @Override
     public BaseDecoder createSession() {
-        return new BaseDecoder() {
-            @Override
-            public void subscribe(int id, int... indices) {
-            }
-
-            @Override
-            public void unsubscribe(int id, int... indices) {
-            }
-        };
+        return new SpriteSync(this);
     }
 
     @Override

@@ -55,10 +55,10 @@ public final class RoutingPage extends MixerBasePage {
 		// Mode changes reach the editor itself, which rebuilds the info panel; source changes only
 		// reach the updater, which toggles Apply.
 		editor.modeBinding = new FreezableBinding<>(route.mode);
-		editor.modeBinding.attach(editor);
+		editor.modeBinding.addListener(editor);
 
 		editor.sourceBinding = new FreezableBinding<>(route.source);
-		editor.sourceBinding.attach(editor.updater);
+		editor.sourceBinding.addListener(editor.updater);
 
 		// Labels are indexed by mode value, so mode 0 shows "No src".
 		editor.routeButton.bind(editor.modeBinding, new String[] {
@@ -107,7 +107,7 @@ public final class RoutingPage extends MixerBasePage {
 				// change.
 				if (applyButton.isVisible() != isChanged) {
 					applyButton.setEnabled(isChanged);
-					layout = createLayout();
+					cachedLayout = buildLayout();
 					onBoundsChanged();
 				}
 			}
@@ -138,12 +138,12 @@ public final class RoutingPage extends MixerBasePage {
 			// route is set only by bindSession, so an unbound editor has no bindings to detach.
 			if (route == null) return;
 
-			modeBinding.detach(this);
-			sourceBinding.detach(updater);
+			modeBinding.removeListener(this);
+			sourceBinding.removeListener(updater);
 		}
 
 		@Override
-		public LayoutNode createLayout() {
+		public LayoutNode buildLayout() {
 			SpacedLayout l = new ListBuilder(2, Dimens.padding);
 			l.sizeMode = 1;
 			l.addChild(routeButton);
@@ -169,7 +169,7 @@ public final class RoutingPage extends MixerBasePage {
 			// Only a user pick on the route button resets the source to the first member of the
 			// first resolved group; that update then refreshes Apply through the updater.
 			if (source == routeButton) {
-				int srcId = ((Node2) g.getGroup(0).members.get(0)).sourceId;
+				int srcId = ((Node2) g.getGroup(0).nodes.get(0)).id;
 				sourceBinding.update(srcId, this);
 			} else {
 				updater.refresh();
@@ -179,7 +179,7 @@ public final class RoutingPage extends MixerBasePage {
 		}
 
 		@Override
-		public ValueModel<Integer> getInsertSignal() {
+		public ValueModel<Integer> start() {
 			return sourceBinding;
 		}
 
@@ -195,12 +195,12 @@ public final class RoutingPage extends MixerBasePage {
 		}
 
 		@Override
-		public ValueModel<Integer> getSecondarySignal() {
+		public ValueModel<Integer> end() {
 			return null;
 		}
 
 		@Override
-		public String getTitle() {
+		public String label() {
 			return "";
 		}
 	}

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import blob.bound.LinkedParameter;
+import blob.dw.Link;
 import blob.model2.ValueModel;
 import blob.param.BindableValue;
 import blob.params.ChannelTemplate;
@@ -24,7 +25,7 @@ public class InputSection extends ChannelTemplate {
 	private ValueModel<Float> returnLevel;
 	private ValueModel<Boolean> invert;
 	private ValueModel<?> altInput;
-	private SourceEntry[] sources;
+	private Link[] sources;
 
 	public InputSection() {
 		this(null);
@@ -114,11 +115,11 @@ public class InputSection extends ChannelTemplate {
 		this.altInput = altInput;
 	}
 
-	public SourceEntry[] getSources() {
+	public Link[] getSources() {
 		return sources;
 	}
 
-	public void setSources(SourceEntry[] sources) {
+	public void setSources(Link[] sources) {
 		this.sources = sources;
 	}
 }

@@ -119,13 +119,17 @@ public class SelectorWidget<T extends Widget> extends Effect implements Attachab
     }
 
     /**
-     * Maps the positions of the options to their ids, which are the stored values.
+     * Maps the positions of the options to their ids, which are the stored values; where no
+     * option has a number, the stored value is the position.
      */
     public static final class IndexMapper {
         private Option<?>[] entries = new Option<?>[0];
+        private boolean numbered;
 
         public void setEntries(Option<?>[] entries) {
             this.entries = entries == null ? new Option<?>[0] : entries;
+            numbered = false;
+            for (Option<?> entry : this.entries) numbered |= entry != null && entry.id != 0;
         }
 
         /**
@@ -137,10 +141,11 @@ public class SelectorWidget<T extends Widget> extends Effect implements Attachab
 
         public int valueAt(int position) {
             Option<?> entry = entries[position];
-            return entry == null ? position : entry.id;
+            return entry == null || !numbered ? position : entry.id;
         }
 
         public int positionOf(int value) {
+            if (!numbered) return indexOf(value);
             for (int i = 0; i < entries.length; i++) {
                 if (entries[i] != null && entries[i].id == value) return i;
             }

@@ -306,8 +306,8 @@ public abstract class ConfigItem<T>
     }
 
     /**
-     * A choice of one option, stored as the option's number. The view shows the chosen option
-     * and offers all of them in a popup.
+     * A choice of one option, stored as the option's number, or as its place where no option has
+     * a number. The view shows the chosen option and offers all of them in a popup.
      */
     public static class ChoiceItem extends ConfigItem<Integer>
     {
@@ -316,7 +316,7 @@ public abstract class ConfigItem<T>
         @Override
         public ConfigItem<Integer> bind(final String key, final ApplicationContext c)
         {
-            binding = new ContextValue<>(key, c, c.getInt(key, options.length > 0 ? options[0].id : 0));
+            binding = new ContextValue<>(key, c, c.getInt(key, options.length > 0 ? idAt(0) : 0));
             return this;
         }
 
@@ -331,12 +331,28 @@ public abstract class ConfigItem<T>
             }
             for (int i = 0; i < options.length; i++)
             {
-                if (options[i].id == id)
+                if (idAt(i) == id)
                 {
                     return i;
                 }
             }
             return -1;
+        }
+
+        /**
+         * The number the option at the place is stored as: its own, or its place where no option
+         * has a number.
+         */
+        final int idAt(final int i)
+        {
+            for (final Option option : options)
+            {
+                if (option.id != 0)
+                {
+                    return options[i].id;
+                }
+            }
+            return i;
         }
 
         final String selectedText()
@@ -360,7 +376,7 @@ public abstract class ConfigItem<T>
             {
                 if (index >= 0 && index < options.length)
                 {
-                    binding.update(options[index].id, button);
+                    binding.update(idAt(index), button);
                 }
             }).show();
             return new Effect(screen)
@@ -403,7 +419,7 @@ public abstract class ConfigItem<T>
             for (int i = 0; i < options.length; i++)
             {
                 buttons[i] = new Button(screen, String.valueOf(options[i].value));
-                buttons[i].bind(new IntToggleProperty(binding, options[i].id));
+                buttons[i].bind(new IntToggleProperty(binding, idAt(i)));
                 row.addChild(buttons[i]);
             }
             return row;

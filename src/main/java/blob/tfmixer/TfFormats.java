@@ -36,6 +36,7 @@ public final class TfFormats extends MixerBusRouter {
         bandGainFormat = eqGain;
         quality = new FrequencyParam(0.1f, 10.0f, 128.0f, "", 2, "Q", 0.5f);
         q = quality;
+        bandWidthFormat = quality;
         delay = new ParamRange(0.0f, 1000.0f, 0.01f, " ms", "Delay", 0.0f);
         bankLevel = new ParamRange(0.0f, 100.0f, 1.0f, " %", "Mix", 1.0f);
         put("sndTap", new ChoiceType("Tap", new ChoiceOption("Post", 0, 0), new ChoiceOption("Pre", 1, 1)));

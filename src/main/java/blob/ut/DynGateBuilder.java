@@ -8,6 +8,6 @@ import blob.us.ChannelBuilder;
 public final class DynGateBuilder extends BankBuilder {
 
     public DynGateBuilder(ChannelBuilder strip) {
-        super(strip, 1);
+        super(strip, 1, "dyn");
     }
 }

@@ -8,6 +8,6 @@ import blob.us.ChannelBuilder;
 public final class GateBuilder extends BankBuilder {
 
     public GateBuilder(ChannelBuilder strip) {
-        super(strip, 0);
+        super(strip, 0, "gate");
     }
 }

@@ -3,36 +3,20 @@ package blob.api2;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.regex.Pattern;
 
-import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
-import org.junit.jupiter.api.AfterEach;
+import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class DataApiTest {
-	private static final String VALUE = "(?s).*\"value\"\\s*:\\s*%s,\\s*\"format\"\\s*:\\s*\"%s\".*";
-
-	@TempDir
-	Path home;
-	private ProgramProcess program;
-
-	@AfterEach
-	void stop() throws Exception {
-		program.stop();
-	}
-
+class DataApiTest extends ProgramWebTest {
 	@Test
 	void faderLevelSetThroughTheDataApiIsReadBackByGet() throws Exception {
-		final int web = ProgramProcess.freePort();
-		program = new ProgramProcess(home, "-web=" + web);
 		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"ch.0.mix.lvl\""))), program::output);
-		final String set = ProgramProcess.post(web, "/console/data/set/ch.0.mix.lvl/val", "{\"value\":-10}");
+		final String set = set("ch.0.mix.lvl", "-10");
 		assertTrue(set.matches(String.format(VALUE, "-10\\.0", "val")), set);
-		final String value = program.awaitGet(web, "/console/data/get/ch.0.mix.lvl/val");
+		final String value = get("ch.0.mix.lvl", "val");
 		assertTrue(value.matches(String.format(VALUE, "-10\\.0", "val")), value);
-		final String normalized = program.awaitGet(web, "/console/data/get/ch.0.mix.lvl/norm");
+		final String normalized = get("ch.0.mix.lvl", "norm");
 		assertTrue(normalized.matches(String.format(VALUE, "0\\.\\d+", "norm")), normalized);
 	}
 }

@@ -11,32 +11,19 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
-import org.junit.jupiter.api.AfterEach;
+import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class PresetApiTest {
+class PresetApiTest extends ProgramWebTest {
 	private static final String FADER = "ch.0.mix.lvl";
 	private static final Pattern MAIN_SCOPE = Pattern.compile("\"name\"\\s*:\\s*\"Main\",\\s*\"bit\"\\s*:\\s*(\\d+)");
 	private static final Pattern NAME = Pattern.compile("\"name\"\\s*:\\s*\"([^\"]+)\"");
-	private static final Pattern VALUE = Pattern.compile("\"value\"\\s*:\\s*(-?[0-9.]+)");
-
-	@TempDir
-	Path home;
-	private ProgramProcess program;
-	private int web;
+	private static final Pattern FADER_VALUE = Pattern.compile("\"value\"\\s*:\\s*(-?[0-9.]+)");
 
 	@BeforeEach
-	void start() throws Exception {
-		web = ProgramProcess.freePort();
-		program = new ProgramProcess(home, "-web=" + web);
+	void startOffline() throws Exception {
 		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"" + FADER + "\""))), program::output);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		program.stop();
 	}
 
 	@Test
@@ -73,7 +60,7 @@ class PresetApiTest {
 
 	/** Writes the fader of ch.0 through the web API and returns the value it reads afterwards. */
 	private float setFader(float value) throws Exception {
-		ProgramProcess.post(web, "/console/data/set/" + FADER + "/val", "{\"value\":" + value + ",\"format\":\"val\"}");
+		set(FADER, String.valueOf(value));
 		Thread.sleep(500);
 		return readFader();
 	}
@@ -89,7 +76,7 @@ class PresetApiTest {
 	}
 
 	private float readFader() throws Exception {
-		final Matcher value = VALUE.matcher(program.awaitGet(web, "/console/data/get/" + FADER + "/val"));
+		final Matcher value = FADER_VALUE.matcher(get(FADER, "val"));
 		assertTrue(value.find(), program::output);
 		return Float.parseFloat(value.group(1));
 	}

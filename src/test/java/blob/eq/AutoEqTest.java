@@ -2,17 +2,9 @@ package blob.eq;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.channel.Channel;
-import blob.channel.ChannelEntry;
 import blob.channel.ChannelUnit;
-import blob.config.ConfigMapper;
-import blob.fit.Curve;
-import blob.fit.FilterBank;
-import blob.fit.Fitter;
-import blob.fit.Spectrum;
 import blob.motion.MotionData;
 import blob.routing.BusRouter;
-import blob.weight.Weighting;
 
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -67,28 +59,19 @@ class AutoEqTest {
 			assertEquals(-21f, measured.spectrum.points[peak].gain, 0.001f);
 			assertEquals(scales.getXScale().denormalize((float) peak / frame.length), measured.spectrum.points[peak].frequency, 0.01f);
 
-			// Handed on from the measuring screen to the result screen, then fitted as GeqEffect fits a PEQ.
-			final EqBase.EqParams params = new EqBase.EqParams(ConfigMapper.toConfig(measured, false));
-			final Spectrum spectrum = params.spectrum.copy();
-			Weighting.create(params.filterType).applyWeighting(spectrum);
-			final Fitter fitter = new Fitter(spectrum, params.gain);
-			final float[] target = params.buildSpectrum().computeResponse(spectrum);
-			final Channel channel = new Channel("Ch", "Ch 1", 0);
-			channel.unitSet.setUnits(new ChannelUnit[] { new ChannelUnit(0, channel), new ChannelUnit(1, channel), new ChannelUnit(2, channel) });
-			final Curve.Segments eq = fitter.fit(channel, scales.getYScale(), target);
-			final FilterBank bands = new FilterBank(eq.segments.length, scales);
-			for (int i = 0; i < eq.segments.length; i++) {
-				final ChannelEntry band = bands.getBands()[i];
-				fitter.reportLevel(eq.segments[i].lower, band.getGain());
-				fitter.reportLevel(eq.segments[i].upper, band.getFrequency());
-				fitter.reportLevel(eq.segments[i].step, band.getQ());
-			}
-
-			final ChannelEntry cut = bands.getBands()[2];
-			assertEquals(spectrum.points[peak].frequency, cut.getFrequency().getValue(), 0.01f);
+			// Next step hands the measurement on to the reference screen, whose first target is the first input;
+			// Calculate fits a band of its PEQ to each deviation and Apply writes the bands into that PEQ.
+			program.onUi(() -> {
+				measure.onClick(1);
+				((CalibrationScreen) program.screens.getScreen(48)).onClick(2);
+				((GeqEffect) program.screens.getScreen(49)).onClick(0);
+				return null;
+			});
+			final ChannelUnit[] peq = program.controller.strips[0].peq.getOutputs();
+			final ChannelUnit cut = peq[peq.length - 1];
+			assertEquals(measured.spectrum.points[peak].frequency, cut.getFrequency().getValue(), 0.01f);
 			assertEquals(-9f * (frame.length - 1) / frame.length, cut.getGain().getValue(), 0.01f);
-			assertEquals(0f, bands.getBands()[1].getGain().getValue(), 0.01f);
-			assertEquals(measured.gain, eq.shape.points[peak].gain, 0.5f);
+			assertEquals(0f, peq[0].getGain().getValue(), 0.01f);
 		});
 	}
 }

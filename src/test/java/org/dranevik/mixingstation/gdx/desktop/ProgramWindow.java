@@ -108,6 +108,14 @@ public final class ProgramWindow {
 				app.window = new AppWindow(app.getWindow(), window);
 				Gdx.input.setInputProcessor(window.getStage());
 				launcher.context.initialize();
+				try {
+					// What the launcher's start sets before its integrity check: the platform's dialogs and toaster.
+					final java.lang.reflect.Field dialogs = DesktopLauncherBase.class.getDeclaredField("listener");
+					dialogs.setAccessible(true);
+					dialogs.set(launcher, launcher.createListener());
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
 				driver.start();
 			}
 
