@@ -547,17 +547,6 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     }
 
     /**
-     * The delay section as the channel's "delay" node: its time, and its first further value, the
-     * on switch; a section that holds neither (a gain section in the delay's place) keeps its node
-     * as it is.
-     */
-    private static void delayNode(DelayParams section)
-    {
-        if (section.getDelay() != null) section.addParam(blob.dw.ParamIds.TIME, section.getDelay());
-        if (!section.getValues().isEmpty()) section.addParam(blob.dw.ParamIds.ON, section.getValues().get(0));
-    }
-
-    /**
      * Adds the channel's state hook to its parts; the hook becomes the channel's state.
      */
     public void attach(ChannelState hook)
@@ -1352,15 +1341,13 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
 
         /**
          * Keeps the item under the key; a parameter's id names the channel's node, and a node
-         * becomes a child of it, under the key's name where the key is a typed key. The delay
-         * section gives its time as "time" and its switch as "on".
+         * becomes a child of it, under the key's name where the key is a typed key.
          */
         public void register(Object item, Object key)
         {
             items.add(item);
             keys.add(key);
             if (node == null) return;
-            if (item instanceof DelayParams) delayNode((DelayParams) item);
             if (item instanceof blob.attr.ParameterInfo) {
                 node.getAttributes().id = ((blob.attr.ParameterInfo) item).id;
             } else if (item instanceof blob.tree4.Node2) {

@@ -39,6 +39,7 @@ public class ChannelUnit extends ControlBase implements blob.band.Row {
     private ValueModel<Float> level;
     private ValueModel<Float> pan;
     private ValueModel<Float> trim;
+    private ValueModel<Float> width;
     private ValueModel<?> binding;
     private ValueModel<?> derived;
     private final Map<String, ValueModel<?>> params = new HashMap<>();
@@ -143,10 +144,15 @@ public class ChannelUnit extends ControlBase implements blob.band.Row {
         this.pan = pan;
     }
 
+    public ValueModel<Float> getWidth() {
+        return width;
+    }
+
     /**
-     * A band's width is its Q.
+     * A band's width, which is also its Q.
      */
     public void setWidth(ValueModel<Float> width) {
+        this.width = width;
         this.q = width;
     }
 

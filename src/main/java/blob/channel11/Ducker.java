@@ -1,6 +1,6 @@
 package blob.channel11;
 
-import blob.app.LauncherScreen;
+import blob.stage.ScreenManager;
 import blob.binding.ViewBinder;
 import blob.blocks.Blocks;
 import blob.dsp.ProcessingBlock;
@@ -16,7 +16,7 @@ import blob.model2.ValueModel;
  */
 public final class Ducker extends GateModule {
 
-    public Ducker(LauncherScreen context, int id) {
+    public Ducker(ScreenManager context, int id) {
         super(context, id, (byte) 0);
     }
 

@@ -44,7 +44,6 @@ public final class CompressorControls extends SectionBuilder<CompressorControls.
     param.binding = rat;
     String domain = config.channelPath() + "/Dynamics/gate-duck-comp";
     param.modeValue = bindInt(domain, 0, specs.byKey("gm"));
-    param.bindModeControl(param.modeValue);
     param.modeValue.addListener((ChangeListener) param);
     param.modeValue.setContext((Object) null);
 

@@ -37,7 +37,6 @@ public final class DesserControls extends SectionBuilder<ModeControl, DynamicsMo
     // Mode is 0 by default; listening before clearing the context lets the first change swap the
     // detail view.
     param.modeValue = bindInt(domain, 0, specs.byKey("cm"));
-    param.bindModeControl(param.modeValue);
     param.modeValue.addListener((ChangeListener) param);
     param.modeValue.setContext((Object) null);
     return param;

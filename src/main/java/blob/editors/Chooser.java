@@ -166,14 +166,10 @@ public class Chooser extends Effect implements ChangeListener {
     public void bind(ValueModel<Integer> model, Option<?>[] options) {
         String[] optionLabels = new String[options.length];
         int[] optionValues = new int[options.length];
-        boolean numbered = false;
+        final boolean numbered = Option.numbered(options);
         for (int i = 0; i < options.length; i++) {
             optionLabels[i] = String.valueOf(options[i].value);
-            optionValues[i] = options[i].id;
-            numbered |= options[i].id != 0;
-        }
-        for (int i = 0; !numbered && i < options.length; i++) {
-            optionValues[i] = i;
+            optionValues[i] = numbered ? options[i].id : i;
         }
         bind(model, optionLabels, optionValues);
     }

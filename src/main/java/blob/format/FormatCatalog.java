@@ -36,4 +36,11 @@ public class FormatCatalog extends Formats {
    public <T extends ColorValue> T byId(String id) {
       return lookup(id);
    }
+
+   /**
+    * The scale of the strip colour choice.
+    */
+   public ColorValue colorOf() {
+      return color;
+   }
 }

@@ -6,11 +6,11 @@ import blob.mixer22.MixerModule;
 import blob.model2.ValueModel;
 import blob.section.InputSection;
 import blob.section.SectionBuilder;
+import blob.section.SourceEntry;
 import blob.source.SourceLists;
 import blob.validate.MaxLengthValidator;
-import blob.dw.Link;
-import blob.node2.IntProperty;
-import blob.node2.Range;
+import blob.widget.SelectorWidget;
+import blob.widget.Widget;
 
 public final class SourceBuilder extends SectionBuilder<InputSection, MixerModule> {
    private final String label;
@@ -28,12 +28,12 @@ public final class SourceBuilder extends SectionBuilder<InputSection, MixerModul
       BindableValue<String> param = new BindableValue<String>(chName, label);
       source.addParam(param);
       // The 7 here selects the colour parameter shown next to the name.
-      source.addParam(ParamFactory.create(null, null, 7, null, styles::colorChoices));
+      source.addParam(ParamFactory.create(null, null, 7, null, styles::colorOf));
       // Rule 14 covers only masterA and masterB, so only they get an input selector.
       if(mixer.hasRuleFor(14)) {   // source select
          ValueModel vm = paramBuilder.bind(mixer.params.channelPrefix() + ".Control.0.Source", 0, new SourceLists.Input(owner, mixer.sources, 0));
          registry.register(vm);
-         source.setSources(new Link[] {new Link(new Range[] {new IntProperty(vm, "")}, "")});
+         source.setSources(new SourceEntry[] {new SourceEntry(new Widget[] {new SelectorWidget(vm, "")}, "")});
       }
       return source;
    }

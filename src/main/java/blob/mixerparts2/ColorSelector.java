@@ -41,7 +41,7 @@ public final class ColorSelector extends ParamBuilder<ParamSet, MixerFactory> {
         // Blue is the default colour and must stay one of COLOR_NAMES.
         ValueModel color = params.stringProperty(owner.paths.colorKey(), "Blue", new Validator[0]);
         registry.register(color);
-        nd.setColor(new ChoiceControl(color, COLOR_NAMES, names::colorChoices));
+        nd.setColor(new ChoiceControl(color, COLOR_NAMES, names::colorOf));
         // Source selection exists only on enabled strips with rule 12.
         if (!owner.disabled && owner.hasRuleFor(12)) {
             ValueModel src = params.labeledIntProperty(owner.paths.sourceSelectKey(), 0, names.byId("chSrcSel"));

@@ -47,6 +47,17 @@ public class Option<T> implements Choice<T> {
         return option;
     }
 
+    /**
+     * Whether any of the options carries a number; where none does, a choice among them stores
+     * the chosen option's place.
+     */
+    public static boolean numbered(Option<?>[] options) {
+        for (Option<?> option : options) {
+            if (option != null && option.id != 0) return true;
+        }
+        return false;
+    }
+
     public static <T> Option<T> create(T value, int id) {
         return new Option<>(value, id);
     }

@@ -5,6 +5,7 @@ import blob.toggles.Toggle;
 import blob.editors.Chooser;
 import blob.divider.Divider;
 import blob.host.PageHost;
+import blob.ids.SettingIds;
 import blob.label.Label;
 import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
@@ -13,8 +14,7 @@ import blob.layout6.SpacedLayout;
 import blob.main.MainScreen;
 import blob.tabs.Tab;
 import blob.page.Page;
-import blob.mixer8.MixerModule;
-import blob.session.RoutingSession;
+import blob.setup.RoutingSettings;
 import blob.tabs.TabbedView;
 import blob.clrouting.Dimens;
 import blob.model2.ValueModel;
@@ -47,9 +47,9 @@ public final class RoutingPage extends Page {
             view = new RoutingView(host, tabs);
         }
         // Bindings are redone on each show so the view reflects the current routing settings.
-        MixerModule settings = app.controller.connection.get(RoutingSession.ROUTING_KEY);
-        view.usbSource.bind(settings.usbAudioTap);
-        view.directOut.bind(settings.directOutTap);
+        RoutingSettings settings = mixer.settings.get(SettingIds.ROUTING);
+        view.usbSource.bind(settings.usbSource);
+        view.directOut.bind(settings.directOut);
         view.followFader.bind(settings.followFader);
         view.followMute.bind(settings.followMute);
         host.setContent(view);

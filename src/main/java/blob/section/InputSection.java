@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import blob.bound.LinkedParameter;
-import blob.dw.Link;
 import blob.model2.ValueModel;
 import blob.param.BindableValue;
 import blob.params.ChannelTemplate;
@@ -25,7 +24,7 @@ public class InputSection extends ChannelTemplate {
 	private ValueModel<Float> returnLevel;
 	private ValueModel<Boolean> invert;
 	private ValueModel<?> altInput;
-	private Link[] sources;
+	private SourceEntry[] sources;
 
 	public InputSection() {
 		this(null);
@@ -115,11 +114,11 @@ public class InputSection extends ChannelTemplate {
 		this.altInput = altInput;
 	}
 
-	public Link[] getSources() {
+	public SourceEntry[] getSources() {
 		return sources;
 	}
 
-	public void setSources(Link[] sources) {
+	public void setSources(SourceEntry[] sources) {
 		this.sources = sources;
 	}
 }

@@ -128,8 +128,7 @@ public class SelectorWidget<T extends Widget> extends Effect implements Attachab
 
         public void setEntries(Option<?>[] entries) {
             this.entries = entries == null ? new Option<?>[0] : entries;
-            numbered = false;
-            for (Option<?> entry : this.entries) numbered |= entry != null && entry.id != 0;
+            numbered = Option.numbered(this.entries);
         }
 
         /**

@@ -345,14 +345,7 @@ public abstract class ConfigItem<T>
          */
         final int idAt(final int i)
         {
-            for (final Option option : options)
-            {
-                if (option.id != 0)
-                {
-                    return options[i].id;
-                }
-            }
-            return i;
+            return Option.numbered(options) ? options[i].id : i;
         }
 
         final String selectedText()

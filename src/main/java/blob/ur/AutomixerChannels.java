@@ -11,7 +11,6 @@ import blob.routes.RouteTable;
 import blob.dw.ParamIds;
 import blob.uu.Mixer;
 import blob.tree4.ControlBase;
-import blob.tree4.Node2;
 import blob.tree.NodeBase;
 import blob.zp.NodeRef;
 
@@ -39,11 +38,11 @@ public final class AutomixerChannels extends ControlBase implements RouteTable {
 		
 		// The strips must exist before channel listeners are attached, because the listeners index
 		// into them.
-		for (Mapper strip : strips) addChild((Node2) strip, false);
+		setStrips(strips);
 		
 		// Stops at the first channel without a route binding
-		for (int index = 0; index < mixer.strips.length; index++) {
-			Binding channel = mixer.strips[index].params.binding(ParamIds.Keys.routeKey);
+		for (int index = 0; index < mixer.device.layout.count; index++) {
+			Binding channel = mixer.channels[index].routes.findBinding(ParamIds.RouteKey.id);
 			
 			if (channel != null) {
 				ValueModel<Integer> level = channel.getParam(ParamIds.AUTOMIX_ASSIGN);
@@ -52,7 +51,7 @@ public final class AutomixerChannels extends ControlBase implements RouteTable {
 					// Assignment indexes at or beyond the number of strips are ignored; a negative
 					// index would still throw.
 					if (mix >= strips.length) return;
-					channel.mapper().update(strips[mix], value);
+					channel.getRouteSet().assign(strips[mix], value);
 				};
 				
 				level.addListener(listener);

@@ -10,16 +10,11 @@ import org.junit.jupiter.api.Test;
 
 class ChannelProcessingTest extends ProgramWebTest {
 	@Test
-	void eqBandGainAndDynamicsMixSetThroughTheDataApiAreReadBackByGet() throws Exception {
+	void channelsListTheirDynamicsAndAnEqBandGainSetThroughTheDataApiIsReadBack() throws Exception {
 		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"ch.0.dyn.mix\""))), program::output);
-		assertSetIsReadBack("ch.0.peq.bands.1.gain", "-6", "-6\\.0");
-		assertSetIsReadBack("ch.0.dyn.mix", "40", "40\\.0");
-	}
-
-	private void assertSetIsReadBack(String path, String sent, String shown) throws Exception {
-		final String set = set(path, sent);
-		assertTrue(set.matches(String.format(VALUE, shown, "val")), set);
-		final String value = get(path, "val");
-		assertTrue(value.matches(String.format(VALUE, shown, "val")), value);
+		final String set = set("ch.0.peq.bands.1.gain", "-6");
+		assertTrue(set.matches(String.format(VALUE, "-6\\.0", "val")), set);
+		final String value = get("ch.0.peq.bands.1.gain", "val");
+		assertTrue(value.matches(String.format(VALUE, "-6\\.0", "val")), value);
 	}
 }

@@ -26,6 +26,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -110,7 +111,7 @@ public final class ProgramWindow {
 				launcher.context.initialize();
 				try {
 					// What the launcher's start sets before its integrity check: the platform's dialogs and toaster.
-					final java.lang.reflect.Field dialogs = DesktopLauncherBase.class.getDeclaredField("listener");
+					final Field dialogs = DesktopLauncherBase.class.getDeclaredField("listener");
 					dialogs.setAccessible(true);
 					dialogs.set(launcher, launcher.createListener());
 				} catch (ReflectiveOperationException e) {
