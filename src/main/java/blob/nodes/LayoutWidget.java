@@ -103,6 +103,14 @@ public class LayoutWidget<T extends Widget, C extends BaseNode> extends Widget {
         }
     }
 
+    /**
+     * Hands the index that the layout gives on to the view.
+     */
+    @Override
+    public void onIndexChanged2(int index) {
+        view.onIndexChanged2(index);
+    }
+
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (shown) {

@@ -56,7 +56,7 @@ public class GlobalSettings extends FileSettings {
 	/**
 	 * The model of the console connected now; null while none is.
 	 */
-	public MixerModel model;
+	public transient MixerModel model;
 	public static boolean legacyFlag = false;
 	/**
 	 * Set once this run has started its autostart console, so it starts only once.

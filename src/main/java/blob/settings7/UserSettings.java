@@ -72,8 +72,8 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 	@Label("useLayersForChannelSwitching") private boolean useLayersForChannelSwitching = false;
 	@Label("useLayersForMeterBridge") private boolean useLayersForMeterBridge = true;
 
-	public ValueModel<Boolean> meterDecayMode = ParamFactory.create(null, "me", Boolean.FALSE, null);
-	public ValueModel<Boolean> meterDecayFast = ParamFactory.create(null, "ffe", Boolean.FALSE, null);
+	public transient ValueModel<Boolean> meterDecayMode = ParamFactory.create(null, "me", Boolean.FALSE, null);
+	public transient ValueModel<Boolean> meterDecayFast = ParamFactory.create(null, "ffe", Boolean.FALSE, null);
 
 	@Label("meteringStyle") public static int meteringStyle = 1;
 	@Label("meteringType") public static int meteringType = 0;

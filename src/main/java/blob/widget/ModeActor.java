@@ -49,6 +49,14 @@ public abstract class ModeActor extends Effect {
         if (boundsWidth > 0f) onResize();
     }
 
+    /**
+     * The index that a layout hands on is the level: 1 enables, 2 disables.
+     */
+    @Override
+    public void onIndexChanged2(int index) {
+        setLevel(index);
+    }
+
     protected abstract void onEnable();
     protected abstract void onDisable();
     protected abstract void onResize();

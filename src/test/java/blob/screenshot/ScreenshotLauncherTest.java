@@ -30,34 +30,41 @@ class ScreenshotLauncherTest {
 
 	@Test
 	void screenshotCommandWritesTheLayoutOfTheSettingsFolderAsPng() throws Exception {
-		final Path settings = Files.createDirectories(home.resolve("settings"));
-		final Path output = home.resolve("out");
-		Files.writeString(settings.resolve("info.json"), "{\"name\":\"Stage\",\"modelId\":15}");
-		Files.writeString(settings.resolve("layouts.json"), "{\"layouts\":[{\"pItems\":[],\"lItems\":[],\"id\":\"k3v9\",\"name\":\"Stage\","
-				+ "\"behavior\":0,\"gridSize\":4,\"showMixerMenu\":false,\"readonly\":false,\"orientation\":0}],"
-				+ "\"chStripSettings\":[],\"themes\":[],\"modelVersion\":2}");
-		program = new ProgramProcess(home, "screenshot", "-settings=" + settings, "-output=" + output);
-		assertTrue(program.process.waitFor(120, TimeUnit.SECONDS), program::output);
-		final Path image = output.resolve("Stage.png");
+		final Path image = screenshot("");
 		assertTrue(Files.isRegularFile(image), program::output);
 		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, Arrays.copyOf(Files.readAllBytes(image), 4));
 	}
 
 	@Test
 	void screenshotCommandDrawsTheElementOfTheLayout() throws Exception {
-		final Path settings = Files.createDirectories(home.resolve("settings"));
-		final Path output = home.resolve("out");
-		Files.writeString(settings.resolve("info.json"), "{\"name\":\"Stage\",\"modelId\":15}");
-		Files.writeString(settings.resolve("layouts.json"), "{\"layouts\":[{\"pItems\":[],\"lItems\":[{\"ui\":{\"type\":\"bg\"},\"id\":9,"
-				+ "\"label\":\"Box\",\"sClass\":\"red\",\"posX\":0.05,\"posY\":0.1,\"sizeX\":0.25,\"sizeY\":0.3}],\"id\":\"k3v9\","
-				+ "\"name\":\"Stage\",\"behavior\":0,\"gridSize\":4,\"showMixerMenu\":false,\"readonly\":false,\"orientation\":0}],"
-				+ "\"chStripSettings\":[],\"themes\":[],\"modelVersion\":2}");
-		program = new ProgramProcess(home, "screenshot", "-settings=" + settings, "-output=" + output);
-		assertTrue(program.process.waitFor(120, TimeUnit.SECONDS), program::output);
-		final BufferedImage image = ImageIO.read(output.resolve("Stage.png").toFile());
+		final BufferedImage image = ImageIO.read(screenshot("{\"ui\":{\"type\":\"bg\"},\"id\":9,"
+				+ "\"label\":\"Box\",\"sClass\":\"red\",\"posX\":0.05,\"posY\":0.1,\"sizeX\":0.25,\"sizeY\":0.3}").toFile());
 		assertNotNull(image, program::output);
 		final int background = image.getRGB(image.getWidth() - 1, image.getHeight() - 1);
 		final int element = image.getRGB(image.getWidth() * 7 / 40, image.getHeight() * 3 / 10);
 		assertNotEquals(background, element, program::output);
+	}
+
+	@Test
+	void screenshotCommandExitsByItselfAfterALayoutWithAFaderSection() throws Exception {
+		final Path image = screenshot("{\"ui\":{\"type\":\"sofBar\"},\"id\":9,"
+				+ "\"label\":\"Sends\",\"posX\":0.05,\"posY\":0.1,\"sizeX\":0.6,\"sizeY\":0.15}");
+		assertTrue(Files.isRegularFile(image), program::output);
+	}
+
+	/**
+	 * Runs the screenshot command on a settings folder of one layout holding the given items, waits
+	 * for the program to end by itself and returns the image it wrote for the layout.
+	 */
+	private Path screenshot(String items) throws Exception {
+		final Path settings = Files.createDirectories(home.resolve("settings"));
+		final Path output = home.resolve("out");
+		Files.writeString(settings.resolve("info.json"), "{\"name\":\"Stage\",\"modelId\":15}");
+		Files.writeString(settings.resolve("layouts.json"), "{\"layouts\":[{\"pItems\":[],\"lItems\":[" + items + "],\"id\":\"k3v9\",\"name\":\"Stage\","
+				+ "\"behavior\":0,\"gridSize\":4,\"showMixerMenu\":false,\"readonly\":false,\"orientation\":0}],"
+				+ "\"chStripSettings\":[],\"themes\":[],\"modelVersion\":2}");
+		program = new ProgramProcess(home, "screenshot", "-settings=" + settings, "-output=" + output);
+		assertTrue(program.process.waitFor(120, TimeUnit.SECONDS), program::output);
+		return output.resolve("Stage.png");
 	}
 }
