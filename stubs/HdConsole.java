@@ -132,7 +132,7 @@ public class HdConsole {
 		}
 
 		boolean wants(String key) {
-			return commands && keys.contains(key);
+			return keys.contains(key);
 		}
 
 		void run() {
@@ -143,7 +143,7 @@ public class HdConsole {
 					throw new IOException("not a greeting");
 				}
 				send(greeting());
-				send(command("READY", ready(commands ? "ROUTER" : "PUB")));
+				send(command("READY", new byte[0]));
 				if (commands) {
 					clients.add(this);
 				}
@@ -234,21 +234,6 @@ public class HdConsole {
 		return greeting;
 	}
 
-	/**
-	 * READY's properties as blob.frame.ReadyCommand writes them: a name length byte, the name, a
-	 * four-byte value length, the value.
-	 */
-	static byte[] ready(String socketType) {
-		ByteArrayOutputStream properties = new ByteArrayOutputStream();
-		byte[] name = "Socket-Type".getBytes(StandardCharsets.US_ASCII);
-		byte[] value = socketType.getBytes(StandardCharsets.US_ASCII);
-		properties.write(name.length);
-		properties.writeBytes(name);
-		properties.writeBytes(new byte[] {0, 0, 0, (byte) value.length});
-		properties.writeBytes(value);
-		return properties.toByteArray();
-	}
-
 	static byte[] command(String name, byte[] data) {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		body.write(name.length());
@@ -319,9 +304,6 @@ public class HdConsole {
 				int length = (int) readVarint(message, at);
 				value = Arrays.copyOfRange(message, at[0], at[0] + length);
 				at[0] += length;
-			} else if (type == 1 || type == 5) {
-				at[0] += type == 1 ? 8 : 4;
-				continue;
 			} else {
 				throw new IllegalArgumentException("wire type " + type);
 			}

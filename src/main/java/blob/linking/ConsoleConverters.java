@@ -3,13 +3,7 @@ package blob.linking;
 import blob.convert.Converter;
 import blob.handler2.HandlerRegistry;
 import blob.param.ParamBuilder;
-import blob.param.ParamFactory;
-import blob.source.ChoiceSource;
-import blob.style.ColorValue;
-import blob.validate.Validator;
 import serialisation.ConsoleValueOuterClass.ConsoleValue;
-
-import java.util.function.Supplier;
 
 /**
  * Makes the value models of a rack console's parameters, bound to the addresses of its registry;
@@ -22,49 +16,12 @@ public class ConsoleConverters extends ParamBuilder {
         super(registry);
     }
 
-    @Override
-    public <T> ParamFactory<T> bind(String address, T value) {
-        return ParamFactory.create(registry, address, value, converter(value));
-    }
-
-    @Override
-    public <T> ParamFactory<T> bind(String address, T value, ColorValue scale) {
-        return ParamFactory.create(registry, address, value, converter(value), () -> scale);
-    }
-
-    @Override
-    public <T> ParamFactory<T> bind(String address, T value, ChoiceSource source) {
-        return ParamFactory.create(registry, address, value, converter(value), source::getConverter);
-    }
-
-    @Override
-    public <T> ParamFactory<T> bind(String address, T value, Object context) {
-        ParamFactory<T> model = bind(address, value);
-        model.setContext(context);
-        return model;
-    }
-
-    @Override
-    public <T> ParamFactory<T> bind(String address, T value, Validator... validators) {
-        final Validator[] checks = validators.clone();
-        return new ParamFactory<T>(registry, address, value, converter(value)) {
-            @Override
-            public Validator[] getChildren() {
-                return checks;
-            }
-        };
-    }
-
-    @Override
-    public ParamFactory<Integer> createChoice(String address, int value, Supplier<? extends ColorValue> scale) {
-        return ParamFactory.create(registry, address, value, converter(value), scale);
-    }
-
     /**
      * Takes a console value in the type of the start value; anything else passes unchanged.
      */
+    @Override
     @SuppressWarnings("unchecked")
-    static <T> Converter<Object, T> converter(T start) {
+    protected <T> Converter<Object, T> converter(T start) {
         return input -> {
             if (!(input instanceof ConsoleValue)) {
                 return (T) input;

@@ -1,6 +1,7 @@
 package blob.param;
 
 import blob.choice.ChoiceType;
+import blob.convert.Converter;
 import blob.handler2.HandlerRegistry;
 import blob.model2.ValueModel;
 import blob.source.ChoiceSource;
@@ -21,11 +22,11 @@ public class ParamBuilder {
     }
 
     public <T> ParamFactory<T> bind(String address, T value) {
-        return ParamFactory.create(registry, address, value, null);
+        return ParamFactory.create(registry, address, value, converter(value));
     }
 
     public <T> ParamFactory<T> bind(String address, T value, ColorValue scale) {
-        return ParamFactory.create(registry, address, value, null, () -> scale);
+        return ParamFactory.create(registry, address, value, converter(value), () -> scale);
     }
 
     public <T> ParamFactory<T> createBinding(String address, T value) {
@@ -40,7 +41,7 @@ public class ParamBuilder {
      * The scale is asked of the source only when it is first needed.
      */
     public <T> ParamFactory<T> bind(String address, T value, ChoiceSource source) {
-        return ParamFactory.create(registry, address, value, null, source::getConverter);
+        return ParamFactory.create(registry, address, value, converter(value), source::getConverter);
     }
 
     /**
@@ -48,7 +49,7 @@ public class ParamBuilder {
      */
     public <T> ParamFactory<T> bind(String address, T value, Validator... validators) {
         final Validator[] checks = validators.clone();
-        return new ParamFactory<T>(registry, address, value, null) {
+        return new ParamFactory<T>(registry, address, value, converter(value)) {
             @Override
             public Validator[] getChildren() {
                 return checks;
@@ -60,7 +61,7 @@ public class ParamBuilder {
      * The value knows the node it belongs to.
      */
     public <T> ParamFactory<T> bind(String address, T value, Object context) {
-        ParamFactory<T> model = ParamFactory.create(registry, address, value, null);
+        ParamFactory<T> model = ParamFactory.create(registry, address, value, converter(value));
         model.setContext(context);
         return model;
     }
@@ -90,7 +91,7 @@ public class ParamBuilder {
      * A colour index, whose scale is asked of the supplier only when it is first needed.
      */
     public ParamFactory<Integer> bindColor(String address, int value, Supplier<? extends ColorValue> scale) {
-        return ParamFactory.create(registry, address, value, null, scale);
+        return ParamFactory.create(registry, address, value, converter(value), scale);
     }
 
     public ParamFactory<Float> createFloat(String address, float value, ColorValue scale) {
@@ -239,7 +240,14 @@ public class ParamBuilder {
      * The scale is asked of the supplier only when it is first needed.
      */
     public ParamFactory<Integer> createChoice(String address, int value, Supplier<? extends ColorValue> scale) {
-        return ParamFactory.create(registry, address, value, null, scale);
+        return ParamFactory.create(registry, address, value, converter(value), scale);
+    }
+
+    /**
+     * The converter a value takes what the console sends with; none here, so it is kept as sent.
+     */
+    protected <T> Converter<Object, T> converter(T value) {
+        return null;
     }
 
     /**

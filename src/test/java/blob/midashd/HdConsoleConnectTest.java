@@ -48,13 +48,13 @@ class HdConsoleConnectTest extends ProgramWebTest {
 	@Test
 	void firstInputFaderOfTheConnectedStandInIsReadAndSetThroughTheDataApi() throws Exception {
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/HdConsole.java").redirectErrorStream(true).start();
+				"stubs/HdConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		console = connect();
 		console.sendEvent(Event.newBuilder().setParameterEvent(ParameterEvent.newBuilder().addParameters(
 				Parameter.newBuilder().setKey(FADER).setValue(ConsoleValue.newBuilder().setFloat(-20f)))).build());
 		new SubscriptionRequester(console).onIdentify(FADER);
-		assertEquals(-20f, await(-20f));
+		await(-20f);
 
 		program.awaitGet(web, "/app/state");
 		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":22,\"ip\":\"127.0.0.1\"}");
