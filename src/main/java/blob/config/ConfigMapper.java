@@ -11,11 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns an object into an {@link ApplicationContext}: each field that is neither static nor
- * transient becomes a key, the one its {@link Label} names where it has one. Strings, numbers and
- * booleans are kept, enums are stored by name, arrays and collections become lists, maps and other
- * objects nested contexts; other types of the Java platform are stored as text. With
- * {@code skipNulls} null fields are left out.
+ * Turns an object into an {@link ApplicationContext}: each field that is not transient, and not
+ * static unless it has a {@link Label}, becomes a key, the one its {@link Label} names where it
+ * has one. Strings, numbers and booleans are kept, enums are stored by name, arrays and
+ * collections become lists, maps and other objects nested contexts; other types of the Java
+ * platform are stored as text. With {@code skipNulls} null fields are left out.
  */
 public final class ConfigMapper
 {
@@ -94,7 +94,7 @@ public final class ConfigMapper
 			for (Field field : c.getDeclaredFields())
 			{
 				final int modifiers = field.getModifiers();
-				if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic())
+				if (Modifier.isStatic(modifiers) && !field.isAnnotationPresent(Label.class) || Modifier.isTransient(modifiers) || field.isSynthetic())
 				{
 					continue;
 				}
