@@ -85,7 +85,7 @@ public class ConsoleModel {
 	 * Connects to a console that the last search found.
 	 */
 	public void connect(ConnectionPacket console) {
-		entry.host = console.host;
+		entry.host = console.host != null ? console.host : console.address.getHostAddress();
 		manager.connectToHost(model, entry, new Questions(listener));
 	}
 

@@ -2,6 +2,7 @@ package blob.connection3;
 
 import blob.ar.TransportException;
 import blob.collections.ObservableList;
+import blob.config.ApplicationContext;
 import blob.connection.ConnectedMixer;
 import blob.connection.ConnectionPacket;
 import blob.connection.ConnectionStatus;
@@ -271,7 +272,9 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 		this.model = model;
 		this.entry = entry;
 		this.listener = listener;
-		discovery = model.createController(newContext(entry.id).getConfig(), entry.getControllerSettings());
+		final ApplicationContext options = service.device.getNicConfig();
+		entry.options.forEach(options::putValue);
+		discovery = model.createController(options, entry.getControllerSettings());
 		discovery.setListener(this);
 	}
 

@@ -6,10 +6,10 @@ import blob.serial.Label;
  * Body of a data value reply: the value and the format tag it was read with.
  */
 public final class ValuePayload {
-    @Label(name = "v")
+    @Label
     public Object value;
 
-    @Label(name = "f")
+    @Label
     public String format;
 
     public ValuePayload(Object value, String format) {

@@ -52,7 +52,7 @@ public class GlobalSettings extends FileSettings {
 	/**
 	 * Saved by hand inside its own "userAppSettings" group.
 	 */
-	public MixerSettings userAppSettings = new UserSettings();
+	public transient MixerSettings userAppSettings = new UserSettings();
 	/**
 	 * The model of the console connected now; null while none is.
 	 */

@@ -286,8 +286,7 @@ public final class MeterSubscriptionHandler
 					{
 						for(int i = slice.start; i < slice.end; i++)
 						{
-							// The value is cast to int before scaling by 100.
-							BinaryBuffer.BigEndian.writeUnsignedShort(data, (int) slice.values.values[i] * 100);
+							BinaryBuffer.BigEndian.writeUnsignedShort(data, (int) (slice.values.values[i] * 100));
 						}
 					}
 					frame.put("b", Base64Codec.encode(data.getData(), 3));

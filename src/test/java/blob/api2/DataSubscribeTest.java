@@ -1,0 +1,52 @@
+package blob.api2;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.WebSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletionStage;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A data subscription over the web socket sends the value as a data get answers it: the value and
+ * its format under the keys that the subscribe route names.
+ */
+class DataSubscribeTest extends ProgramWebTest {
+	@Test
+	void subscribedValueIsSentWithValueAndFormat() throws Exception {
+		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"ch.0.mix.lvl\""))), program::output);
+		set("ch.0.mix.lvl", "-10");
+		final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+		final WebSocket socket = HttpClient.newHttpClient().newWebSocketBuilder()
+				.buildAsync(URI.create("ws://127.0.0.1:" + web + "/"), new WebSocket.Listener() {
+					private final StringBuilder text = new StringBuilder();
+
+					@Override
+					public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
+						text.append(data);
+						if (last) {
+							received.add(text.toString());
+							text.setLength(0);
+						}
+						webSocket.request(1);
+						return null;
+					}
+				}).get(10, TimeUnit.SECONDS);
+		socket.sendText("{\"method\":\"POST\",\"path\":\"/console/data/subscribe\",\"body\":{\"path\":\"ch.0.mix.lvl\",\"format\":\"val\"}}", true);
+		String update = "";
+		while (update != null && !update.contains("/console/data/get/ch.0.mix.lvl")) {
+			update = received.poll(10, TimeUnit.SECONDS);
+		}
+		socket.abort();
+		assertNotNull(update, program::output);
+		assertTrue(update.matches(String.format(VALUE, "-10\\.0", "val")), update);
+	}
+}
