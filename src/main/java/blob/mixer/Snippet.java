@@ -13,10 +13,10 @@ import blob.validate.Validator;
  */
 public final class Snippet {
     /**
-     * The groups of the channels mask above the 13 sources and the 8 effects, bit 21 on.
+     * The groups of the channels mask above the 13 sources and the 8 effects, bits 21 to 26.
      */
     public static final String[] BUS_NAMES = {
-        "Input", "Aux", "FX Return", "Bus", "Matrix", "Main", "DCA", "FX", "Config", "Routing", "Output"
+        "Input", "Aux", "FX Return", "Bus", "Matrix", "Main"
     };
 
     /**
