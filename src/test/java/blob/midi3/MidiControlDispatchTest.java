@@ -23,7 +23,7 @@ import blob.device5.MidiDevice;
 import blob.device5.PacketDriver;
 import blob.device5.TypedDriver;
 import blob.editor.MixerEditorImpl;
-import blob.effect.EffectBase;
+import blob.effect.NoFirmware;
 import blob.executors.BackgroundExecutors;
 import blob.layout.Slot;
 import blob.mix.ServiceContext;
@@ -43,7 +43,6 @@ import blob.style.ColorValue;
 import blob.tracks.Track;
 import blob.tree4.ParamLookup;
 import blob.tree4.RootNode;
-import blob.version.Version;
 
 /**
  * Bytes from a MIDI input go through the parser, the device and its surface mode to the control
@@ -143,17 +142,7 @@ class MidiControlDispatchTest {
 	private MidiDevice deviceInMode(int mode) throws Exception {
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		queue.start();
-		console = new ModuleContext(new EffectBase(null, 0) {
-			@Override
-			public ChannelController<?> createController() {
-				return null;
-			}
-
-			@Override
-			public Version[] getVersions() {
-				return new Version[0];
-			}
-		});
+		console = new ModuleContext(new NoFirmware());
 		console.connection = new RootNode(queue);
 		final ServiceContext context = (ServiceContext) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] {ServiceContext.class},

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import blob.async.TaskQueue;
 import blob.channel.Channel;
 import blob.defer.EventBridge;
-import blob.effect.EffectBase;
+import blob.effect.NoFirmware;
 import blob.layers.Layer;
 import blob.layers.LayerState;
 import blob.mix2.ChannelManager;
@@ -22,24 +22,13 @@ import blob.mixer20.ChannelController;
 import blob.mixer20.RouteTarget;
 import blob.module.ModuleContext;
 import blob.settings7.MixerSettings;
-import blob.version.Version;
 
 /**
  * The layers a session starts with and gets back from its file, which the main view's layer bar
  * reads from the session's engine: each a page of the console's strips.
  */
 class ModelProviderTest {
-	private final ChannelController<?> console = new ModuleContext(new EffectBase(null, 0) {
-		@Override
-		public ChannelController<?> createController() {
-			return null;
-		}
-
-		@Override
-		public Version[] getVersions() {
-			return new Version[0];
-		}
-	});
+	private final ChannelController<?> console = new ModuleContext(new NoFirmware());
 
 	@Test
 	void theDefaultLayersSplitTheStripsByTheChannelsPerLayerOfTheSettings() {

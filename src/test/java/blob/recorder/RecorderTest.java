@@ -4,30 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-import blob.effect.EffectBase;
+import blob.effect.NoFirmware;
 import blob.message.KeyValue;
-import blob.mixer20.ChannelController;
 import blob.player.Player;
 import blob.project.Project;
 import blob.status.StatusPacket;
 import blob.text.CommandText;
-import blob.version.Version;
 
 class RecorderTest {
 
 	@Test
 	void theRecorderShowsTheConsolesStorageStateAndRecordingMode() {
-		final Project project = new Project(new EffectBase(null, 0) {
-			@Override
-			public ChannelController<?> createController() {
-				return null;
-			}
-
-			@Override
-			public Version[] getVersions() {
-				return new Version[0];
-			}
-		});
+		final Project project = new Project(new NoFirmware());
 		project.bindingFactory = project.createBindingFactory();
 		final Player[] players = project.createControls();
 		final AbstractRecorder recorder = (AbstractRecorder) players[0];
