@@ -155,6 +155,16 @@ public abstract class BaseAction extends ControlNode {
 	public void load(ApplicationContext config) {
 	}
 
+	@Override
+	public void saveSettings(ApplicationContext settings) {
+		save(settings);
+	}
+
+	@Override
+	public void loadSettings(ApplicationContext settings) {
+		load(settings);
+	}
+
 	public final void addListener(SlotListener listener) {
 		if (!listeners.contains(listener))
 			listeners.add(listener);

@@ -31,15 +31,15 @@ public final class RoutingKeyMigration implements ConfigMigration {
             return;
         }
 
-        // Each old key is removed by writing null and its value moved under the new key; an
-        // existing value at the new key is overwritten.
+        // Each old key is removed and its value moved under the new key; an existing value at the
+        // new key is overwritten.
         for(var entry : renames.entrySet()) {
             var key = entry.getKey();
             var repl = entry.getValue();
 
-            var value = mixer.getValue(key);
+            var value = mixer.getList(key);
             if(value != null) {
-                mixer.putValue(key, null);
+                mixer.entries.remove(key);
                 mixer.putValue(repl, value);
             }
         }

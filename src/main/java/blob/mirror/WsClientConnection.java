@@ -12,7 +12,7 @@ import blob.packet.PacketParser;
 import blob.subscription2.DataSubscriptionHandler;
 import blob.sync.DataSink;
 import blob.logging.Logger;
-import blob.payload.ValuePayload;
+import blob.data.ValueDto;
 
 import java.nio.ByteBuffer;
 import java.nio.channels.ClosedChannelException;
@@ -94,7 +94,7 @@ public final class WsClientConnection implements BinaryHandler, DataSink,
     public final void publish(String key, String valueType, Object value) {
         Response resp;
         (resp = new Response()).path = "/console/data/get/".concat(String.valueOf(key));
-        resp.body = new ValuePayload(value, valueType);
+        resp.body = new ValueDto(value, valueType);
         try {
             connection.sendResponse(resp, failureCallback);
             return;

@@ -244,7 +244,7 @@ public class ParamBuilder {
     }
 
     /**
-     * The converter a value takes what the console sends with; none here, so it is kept as sent.
+     * The converter through which a value takes what the console sends; none here, so it is kept as sent.
      */
     protected <T> Converter<Object, T> converter(T value) {
         return null;

@@ -9,7 +9,7 @@ public class ParamPaths {
      * The info node of a scene of the first bank; its title, data type and comment lie under it.
      */
     public static String scenePath(int index) {
-        return "SceneList/Bank," + 0 + "/Info," + index;
+        return "SceneStatus/Bank," + 0 + "/Info," + index;
     }
 
     /**

@@ -51,7 +51,7 @@ public final class UserSettings extends BaseSettings implements MixerSettings {
 	@Label("themeName") private String themeName = "dark";
 	@Label("usbMidi") private int usbMidi = 0;
 	@Label("autosaveLayer") public boolean autosaveLayer = true;
-	private boolean layerSaved = false;
+	private transient boolean layerSaved = false;
 	@Label("2fdtAction") private boolean twoFdtAction = true;
 	@Label("fxTapPopup") private boolean fxTapPopup = true;
 	@Label("soFmixMute") private boolean soFmixMute = true;

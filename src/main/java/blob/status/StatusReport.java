@@ -6,16 +6,16 @@ import blob.serial.Label;
 import blob.state.StateChange;
 
 /**
- * The app state that a remote instance reports on "/app/state": the overall state by name, the
- * detailed state by its key, and an optional message.
+ * The app state that a remote instance's web API reports on "/app/state": the overall and the
+ * detailed state by name, and an optional message.
  */
 public final class StatusReport {
 
   @Label
-  public String topState = TopState.IDLE.name();
+  public String state = TopState.IDLE.name();
 
   @Label
-  public String state = ConnectionState.IDLE.toKey();
+  public String connectionState = ConnectionState.IDLE.name();
 
   @Label
   public String message;
@@ -26,13 +26,13 @@ public final class StatusReport {
   public final StateChange toStateDetails() {
     TopState top = TopState.IDLE;
     for (TopState t : TopState.values()) {
-      if (t.name().equals(topState)) {
+      if (t.name().equals(state)) {
         top = t;
       }
     }
     ConnectionState detail = ConnectionState.IDLE;
     for (ConnectionState s : ConnectionState.values()) {
-      if (s.toKey().equals(state)) {
+      if (s.name().equals(connectionState)) {
         detail = s;
       }
     }

@@ -129,15 +129,14 @@ public class ColorValue {
     }
 
     /**
-     * Value to the number the console stores for it; the same number unless a scale stores it
-     * otherwise.
+     * Normalized position to the stored value, snapped to the scale's steps.
      */
-    public float toRaw(float value) {
-        return value;
+    public float toRaw(float normalized) {
+        return denormalize(snap(normalized));
     }
 
     /**
-     * Number the console stores to the value; the inverse of toRaw.
+     * Number the console stores to the value; the same number unless a scale stores it otherwise.
      */
     public float fromRaw(float raw) {
         return raw;
@@ -187,10 +186,11 @@ public class ColorValue {
     }
 
     /**
-     * The choice at a step index.
+     * The choice at a step index, or null where the scale has none there.
      */
     public ChoiceOption getOption(int index) {
-        return getOptions()[index];
+        ChoiceOption[] options = getOptions();
+        return options == null || index < 0 || index >= options.length ? null : options[index];
     }
 
     /**

@@ -1,7 +1,25 @@
 package blob.api2;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import blob.apw.ParsedRequest;
+import blob.client.ClientListener;
+import blob.client.WebSocketClient;
+import blob.connection3.ConnectionState;
+import blob.connection3.TopState;
+import blob.executors.BackgroundExecutors;
+import blob.net.AddressEntry;
+import blob.packet.Packet;
+import blob.packet.WelcomePacket;
+import blob.platform.DefaultPlatformSupport;
+import blob.state.StateChange;
+import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.Test;
 
@@ -12,5 +30,40 @@ class WebApiTest extends ProgramWebTest {
 		assertTrue(state.matches("(?s).*\"state\"\\s*:\\s*\"IDLE\".*"), state);
 		final String mixers = program.awaitGet(web, "/app/mixers/available");
 		assertTrue(mixers.matches("(?s).*\"brand\"\\s*:\\s*\"Yamaha\".*"), mixers);
+	}
+
+	/**
+	 * Another instance, connected to the web socket as a remote instance connects, reads the app
+	 * states that the web API pushes on "/app/state".
+	 */
+	@Test
+	void remoteInstanceReadsTheAppStatesPushedOnTheWebSocket() throws Exception {
+		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
+		final BlockingQueue<StateChange> states = new LinkedBlockingQueue<>();
+		final WebSocketClient remote = new WebSocketClient();
+		remote.listener2 = new ClientListener() {
+			public void onConnectionState(StateChange state) {
+				states.add(state);
+			}
+
+			public void onServerInfo(WelcomePacket welcomePacket) {}
+
+			public void onEvent(ParsedRequest response) {}
+
+			public void onPacketParsed(Packet result) {}
+		};
+		program.awaitGet(web, "/app/state");
+		remote.connect(new AddressEntry.UnresolvedAddress("ws://127.0.0.1:" + web + "/"));
+		try {
+			ProgramProcess.post(web, "/app/mixers/offline", "{\"consoleId\":15}");
+			StateChange state;
+			do {
+				state = states.poll(30, TimeUnit.SECONDS);
+			} while (state != null && state.top != TopState.CONNECTED);
+			assertNotNull(state, program::output);
+			assertEquals(ConnectionState.CONNECTED, state.connectionState);
+		} finally {
+			remote.invoke();
+		}
 	}
 }

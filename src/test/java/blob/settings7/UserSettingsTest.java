@@ -1,6 +1,7 @@
 package blob.settings7;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.config.ApplicationContext;
 
@@ -21,5 +22,14 @@ class UserSettingsTest {
 		UserSettings.meteringStyle = 1;
 		settings.loadSettings(saved, true);
 		assertEquals(2, UserSettings.meteringStyle);
+	}
+
+	@Test
+	void aLayerSavedInOneRunLeavesAutosaveDueInTheNext() throws Exception {
+		final UserSettings settings = new UserSettings();
+		settings.markLayerSavedState();
+		final UserSettings next = new UserSettings();
+		next.loadSettings(settings.saveSettings(), true);
+		assertTrue(next.isAutosaveDue());
 	}
 }
