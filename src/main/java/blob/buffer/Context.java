@@ -26,22 +26,22 @@ public class Context extends BinaryBuffer {
     }
 
     /**
-     * The read position.
+     * The read position, counted from the mark.
      */
     public final int position() {
-        return readOffset;
+        return readOffset - markOffset;
     }
 
     /**
-     * Remembers the read position where the next message body starts.
+     * Remembers the read position where the next message body starts; positions count from here.
      */
     public final int mark() {
         markOffset = readOffset;
-        return markOffset;
+        return position();
     }
 
     public final void seek(int position) {
-        readOffset = position;
+        readOffset = markOffset + position;
     }
 
     public final void skip(int n) {
@@ -64,10 +64,11 @@ public class Context extends BinaryBuffer {
         return LittleEndian.readInt(this);
     }
 
+    /**
+     * Four bytes as an unsigned number.
+     */
     public final long readLong() {
-        long low = readInt() & 0xFFFFFFFFL;
-        long high = readInt() & 0xFFFFFFFFL;
-        return high << 32 | low;
+        return readInt() & 0xFFFFFFFFL;
     }
 
     /**

@@ -132,6 +132,7 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     public void setSource(EntryBank source, Scales scales) {
         entrySet = source;
         bandScale = scales;
+        if (scales != null) dbAxis.setScales(scales.getXScale(), scales.getYScale());
         if (source == null || source.getBands() == null) {
             table.bands = new Band[0];
             setEnabled(false);
@@ -146,7 +147,6 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
             float t = hz.length > 1 ? (float) i / (hz.length - 1) : 0f;
             hz[i] = xScale != null ? xScale.denormalize(t) : (float) (20.0 * Math.pow(1000.0, t));
         }
-        if (scales != null) dbAxis.setScales(scales.getXScale(), scales.getYScale());
         if (selected >= bands.length) selected = -1;
         setEnabled(true);
         refresh();

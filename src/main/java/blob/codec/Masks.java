@@ -17,7 +17,7 @@ public final class Masks {
         }
 
         public static long read(Context input) {
-            return input.readLong();
+            return input.readLong() | input.readLong() << 32;
         }
     }
 }

@@ -33,8 +33,8 @@ public final class CapacityMessage extends Message
 	public void read(SubHeader subHeader, Context buffer)
 	{
 		count = buffer.readInt();
-		total = buffer.readLong();
-		used = buffer.readLong();
+		total = buffer.readLong() | buffer.readLong() << 32;
+		used = buffer.readLong() | buffer.readLong() << 32;
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package blob.table;
 
-import blob.act.TextLabel;
-import blob.actions.ValuePanel;
 import blob.stage.ScreenManager;
 
 /**
@@ -10,12 +8,5 @@ import blob.stage.ScreenManager;
 public class DefaultTableWidget<R> extends Table<R> {
     public DefaultTableWidget(ScreenManager context) {
         super(context);
-        rowFactory = (parent, bigColumn, columns) -> {
-            ValuePanel<R> row = new ValuePanel<>(parent, bigColumn);
-            for (int i = 0; i < columns.length; i++) {
-                row.addChild(new TextLabel(parent, ""));
-            }
-            return row;
-        };
     }
 }

@@ -1,5 +1,7 @@
 package blob.table;
 
+import blob.act.TextLabel;
+import blob.actions.ValuePanel;
 import blob.chart.BasePanel;
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
@@ -21,7 +23,16 @@ import java.util.List;
  */
 public class Table<R> extends Effect {
     public Object owner;
-    public RowFactory<R> rowFactory;
+    /**
+     * Makes the panel of a row; unless set, a panel that shows every cell as text, one label per column.
+     */
+    public RowFactory<R> rowFactory = (parent, bigColumn, columns) -> {
+        ValuePanel<R> row = new ValuePanel<>(parent, bigColumn);
+        for (int i = 0; i < columns.length; i++) {
+            row.addChild(new TextLabel(parent, ""));
+        }
+        return row;
+    };
     public SelectionListener<R> listener;
     public ComparatorProvider<R> comparatorFactory;
     public boolean sortable;
