@@ -20,7 +20,7 @@ public class MeterScale extends Widget {
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (!isVisible()) return;
-        float ticks = meter.valueToAngle(Float.MAX_VALUE);
+        float ticks = meter.leftCount + meter.midCount + meter.rightCount;
         if (ticks <= 0f) return;
         for (int i = 0; i <= (int) ticks; i++) {
             float y = meter.boundsY + meter.boundsHeight * (1f - i / ticks);

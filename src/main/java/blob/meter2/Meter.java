@@ -9,13 +9,14 @@ import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
 /**
- * Level meter over a scale of three zones (lower, middle, upper), each split into ticks; the
- * renderer draws the level as a bar or as lit ticks.
+ * Level meter over a scale of three zones, each split into ticks counted from the top: the upper
+ * zone (left), the middle and the lower zone (right); the renderer draws the level as a bar or as
+ * ticks lit from the bottom.
  */
 public abstract class Meter<T> extends Widget {
-    public CurveSegmentBuilder leftSegment = new CurveSegmentBuilder(-60f, -18f, 6f);
+    public CurveSegmentBuilder leftSegment = new CurveSegmentBuilder(-6f, 0f, 1.5f);
     public CurveSegmentBuilder midSegment = new CurveSegmentBuilder(-18f, -6f, 3f);
-    public CurveSegmentBuilder rightSegment = new CurveSegmentBuilder(-6f, 0f, 1.5f);
+    public CurveSegmentBuilder rightSegment = new CurveSegmentBuilder(-60f, -18f, 6f);
     public int leftCount, midCount, rightCount;
     /**
      * Height of one tick and the gap above it.
@@ -69,9 +70,9 @@ public abstract class Meter<T> extends Widget {
     }
 
     public final void setGauge(Gauge gauge) {
-        leftSegment = gauge.getLowerZone();
+        leftSegment = gauge.getUpperZone();
         midSegment = gauge.getMiddleZone();
-        rightSegment = gauge.getUpperZone();
+        rightSegment = gauge.getLowerZone();
         updateCounts();
         onBoundsChanged();
     }
@@ -101,17 +102,24 @@ public abstract class Meter<T> extends Widget {
     }
 
     /**
+     * The y of a position on the meter, from 0 at its bottom to 1 at its top.
+     */
+    public final float valueToAngle(float position) {
+        return boundsY + (1f - position) * barHeight();
+    }
+
+    /**
      * Position of the value on the scale in ticks from the bottom, 0 to the tick count.
      */
-    public final float valueToAngle(float value) {
-        if (value <= leftSegment.start)
+    final float litTicks(float value) {
+        if (value <= rightSegment.start)
             return 0f;
-        if (value < leftSegment.end)
-            return position(leftSegment, leftCount, value);
-        if (value < midSegment.end)
-            return leftCount + position(midSegment, midCount, value);
         if (value < rightSegment.end)
-            return leftCount + midCount + position(rightSegment, rightCount, value);
+            return position(rightSegment, rightCount, value);
+        if (value < midSegment.end)
+            return rightCount + position(midSegment, midCount, value);
+        if (value < leftSegment.end)
+            return rightCount + midCount + position(leftSegment, leftCount, value);
         return leftCount + midCount + rightCount;
     }
 
@@ -167,7 +175,8 @@ public abstract class Meter<T> extends Widget {
     }
 
     /**
-     * Draws the level as one bar, green in the lower zone, yellow in the middle, red in the upper.
+     * Draws the level as one bar from the bottom, green in the lower zone, yellow in the middle,
+     * red in the upper.
      */
     public static class BarRenderer<T> implements Renderer<T> {
         private boolean active;
@@ -186,20 +195,20 @@ public abstract class Meter<T> extends Widget {
             final int total = meter.leftCount + meter.midCount + meter.rightCount;
             if (total == 0)
                 return;
-            final float level = active ? meter.valueToAngle(meter.minAngle) : 0f;
+            final float dark = total - (active ? meter.litTicks(meter.minAngle) : 0f);
             final float[] ends = {meter.leftCount, meter.leftCount + meter.midCount, total};
-            final float[] on = {c.greenOn, c.yellowOn, c.redOn};
-            final float[] off = {c.greenOff, c.yellowOff, c.redOff};
+            final float[] on = {c.redOn, c.yellowOn, c.greenOn};
+            final float[] off = {c.redOff, c.yellowOff, c.greenOff};
             float from = 0f;
             for (int i = 0; i < ends.length; i++) {
                 final float to = ends[i];
-                final float lit = Math.max(from, Math.min(to, level));
+                final float edge = Math.max(from, Math.min(to, dark));
                 final float y0 = meter.boundsY + from / total * height;
-                final float y1 = meter.boundsY + lit / total * height;
+                final float y1 = meter.boundsY + edge / total * height;
                 final float y2 = meter.boundsY + to / total * height;
-                batch.setColor(on[i]);
-                batch.draw(meter.whiteRegion, x, y0, width, y1 - y0);
                 batch.setColor(off[i]);
+                batch.draw(meter.whiteRegion, x, y0, width, y1 - y0);
+                batch.setColor(on[i]);
                 batch.draw(meter.whiteRegion, x, y1, width, y2 - y1);
                 from = to;
             }
@@ -207,7 +216,7 @@ public abstract class Meter<T> extends Widget {
     }
 
     /**
-     * Draws the level as a column of ticks, lit up to the level.
+     * Draws the level as a column of ticks, lit from the bottom up to the level.
      */
     public static class TickRenderer<T> implements Renderer<T> {
         private boolean active;
@@ -224,16 +233,16 @@ public abstract class Meter<T> extends Widget {
             final float width = meter.zeroAngle;
             final int left = meter.leftCount, mid = meter.leftCount + meter.midCount;
             final int total = mid + meter.rightCount;
-            final float level = active ? meter.valueToAngle(meter.minAngle) : 0f;
+            final float level = active ? meter.litTicks(meter.minAngle) : 0f;
             for (int i = 0; i < total; i++) {
-                final boolean lit = i < level;
+                final boolean lit = total - 1 - i < level;
                 final float color;
                 if (i < left)
-                    color = lit ? c.greenOn : c.greenOff;
+                    color = lit ? c.redOn : c.redOff;
                 else if (i < mid)
                     color = lit ? c.yellowOn : c.yellowOff;
                 else
-                    color = lit ? c.redOn : c.redOff;
+                    color = lit ? c.greenOn : c.greenOff;
                 batch.setColor(color);
                 batch.draw(meter.whiteRegion, x, meter.boundsY + i * (meter.startSpan + meter.startOffset), width, meter.startSpan);
             }

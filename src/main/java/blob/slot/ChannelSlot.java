@@ -5,7 +5,7 @@ import blob.channel.Channel;
 
 /**
  * One item of a layer: the channel it shows, the reference it is saved under, and the target
- * mix it shows the channel for (-1 for any).
+ * mix it shows the channel for (-99 for any).
  */
 public class ChannelSlot {
 

@@ -27,6 +27,6 @@ public final class SlotFactory {
      * The item of a mix channel; the layer owns it.
      */
     public static ChannelSlot forMix(MixChannel channel) {
-        return new ChannelSlot(channel, new ChannelSlot.Ref(channel.mixId, null), -1, true);
+        return new ChannelSlot(channel, new ChannelSlot.Ref(channel.mixId, null), -99, true);
     }
 }

@@ -24,20 +24,17 @@ import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.Test;
 
 class WebApiTest extends ProgramWebTest {
+	/**
+	 * The web API answers the app state and the mixer models; another instance, connected to the web
+	 * socket as a remote instance connects, reads the app states that it pushes on "/app/state".
+	 */
 	@Test
-	void programStartedWithWebPortAnswersAppStateAndMixerModels() throws Exception {
+	void programStartedWithWebPortAnswersAndPushesAppStates() throws Exception {
 		final String state = program.awaitGet(web, "/app/state");
 		assertTrue(state.matches("(?s).*\"state\"\\s*:\\s*\"IDLE\".*"), state);
 		final String mixers = program.awaitGet(web, "/app/mixers/available");
 		assertTrue(mixers.matches("(?s).*\"brand\"\\s*:\\s*\"Yamaha\".*"), mixers);
-	}
 
-	/**
-	 * Another instance, connected to the web socket as a remote instance connects, reads the app
-	 * states that the web API pushes on "/app/state".
-	 */
-	@Test
-	void remoteInstanceReadsTheAppStatesPushedOnTheWebSocket() throws Exception {
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		final BlockingQueue<StateChange> states = new LinkedBlockingQueue<>();
 		final WebSocketClient remote = new WebSocketClient();
@@ -52,16 +49,15 @@ class WebApiTest extends ProgramWebTest {
 
 			public void onPacketParsed(Packet result) {}
 		};
-		program.awaitGet(web, "/app/state");
 		remote.connect(new AddressEntry.UnresolvedAddress("ws://127.0.0.1:" + web + "/"));
 		try {
 			ProgramProcess.post(web, "/app/mixers/offline", "{\"consoleId\":15}");
-			StateChange state;
+			StateChange pushed;
 			do {
-				state = states.poll(30, TimeUnit.SECONDS);
-			} while (state != null && state.top != TopState.CONNECTED);
-			assertNotNull(state, program::output);
-			assertEquals(ConnectionState.CONNECTED, state.connectionState);
+				pushed = states.poll(30, TimeUnit.SECONDS);
+			} while (pushed != null && pushed.top != TopState.CONNECTED);
+			assertNotNull(pushed, program::output);
+			assertEquals(ConnectionState.CONNECTED, pushed.connectionState);
 		} finally {
 			remote.invoke();
 		}
