@@ -41,10 +41,20 @@ public final class ColorState {
     }
 
     /**
+     * Name and style of the plain colour of each code, as the consoles' palettes write them; none
+     * for a code no palette names.
+     */
+    private static final String[][] PLAIN = {{"Red", "mixer-red"}, {"Green", "mixer-green"}, {"Blue", "mixer-blue"},
+            {"White", "mixer-white"}, {"Yellow", "mixer-yellow"}, {"Black", "mixer-black"}, {null, null},
+            {"Cyan", "mixer-cyan"}, {"Purple", "mixer-purple"}, {"Orange", "mixer-orange"}, {"Pink", "mixer-magenta"},
+            {"Teal", "mixer-teal"}};
+
+    /**
      * The plain colour of a code.
      */
     public static ColorState preset(int color) {
-        return new ColorState(color, color, null, null, color, 0);
+        String[] plain = color >= 0 && color < PLAIN.length ? PLAIN[color] : new String[2];
+        return new ColorState(color, color, plain[0], plain[1], color, 0);
     }
 
     /**

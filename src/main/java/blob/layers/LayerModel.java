@@ -40,8 +40,8 @@ public class LayerModel {
 	 * The most channels that one layer can be given.
 	 */
 	public final int channelCount = MixController.getMaxChannels();
-	private final ChannelController<?> controller;
-	private final MixerSettings settings;
+	protected final ChannelController<?> controller;
+	protected final MixerSettings settings;
 
 	public LayerModel(ChannelController<?> controller, ChannelManager channelGroup, MixerSettings settings) {
 		this.controller = controller;

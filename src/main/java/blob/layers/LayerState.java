@@ -51,7 +51,9 @@ public class LayerState extends ModelProvider implements LayerSource, StripModel
 		listeners.remove(listener);
 	}
 
-	private void notifyChanged() {
+	@Override
+	public void notifyChanged() {
+		super.notifyChanged();
 		for (LayerListener listener : new ArrayList<>(listeners)) {
 			listener.onLayerChanged();
 		}

@@ -614,7 +614,6 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         screen.rfModel = fxChain;
         controller = new LinkGroup(channelController, stateMachine);
         screen.quickGang = new App.QuickGangState(controller);
-        screen.layerModel = new blob.layers.LayerModel(channelController, linker, device.userAppSettings);
         // Link settings load from account storage; a missing file or read error leaves the
         // defaults.
         try {
@@ -636,6 +635,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         ModelProvider modelProvider = new blob.layers.LayerState(channelController, linker, device.userAppSettings);
         screen.channelManager = linker;
         screen.layerController = modelProvider;
+        screen.layerModel = modelProvider;
         settingsLoader.register(modelProvider);
         engine = modelProvider;
         // With no entries, selection is left unchanged and stays disabled.

@@ -46,11 +46,7 @@ import java.util.Set;
  * faders, the send slot and output of the fader section and the route of each layer group. Saved
  * with the session together with the user mix channels.
  */
-public class ModelProvider implements Persistable, SendProvider, blob.control.MixController {
-    private final ChannelController<?> controller;
-    private final ChannelManager channels;
-    private final MixerSettings settings;
-    private final List<RouteTarget> targets = new ArrayList<>();
+public class ModelProvider extends LayerModel implements Persistable, SendProvider, blob.control.MixController {
     private final ParamFactory<Integer> selection = ParamFactory.create(0);
     private final ParamFactory<Boolean> faderSend = ParamFactory.create(Boolean.FALSE);
     private final ParamFactory<Integer> sendSlot = ParamFactory.create(-1);
@@ -60,9 +56,7 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
     private final ParamFactory<Boolean> trackShown = ParamFactory.create(Boolean.FALSE);
 
     public ModelProvider(ChannelController<?> controller, ChannelManager channels, MixerSettings settings) {
-        this.controller = controller;
-        this.channels = channels;
-        this.settings = settings;
+        super(controller, channels, settings);
     }
 
     @Override
@@ -138,8 +132,8 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
      */
     public final Track currentTrack() {
         final int selected = selection.getValue();
-        if (selected >= 0 && selected < targets.size() && targets.get(selected).track != null) {
-            return targets.get(selected).track;
+        if (selected >= 0 && selected < layers.size() && layers.get(selected).track != null) {
+            return layers.get(selected).track;
         }
         return new StripTrack(trackSelection.index, new ArrayList<>(trackSelection.slots));
     }
@@ -183,7 +177,7 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
     }
 
     public final List<RouteTarget> getTargets() {
-        return targets;
+        return layers;
     }
 
     public final ModuleInfo getInfo() {
@@ -191,23 +185,16 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
     }
 
     public final int getCount() {
-        return targets.size();
+        return layers.size();
     }
 
     /**
-     * Adds the default layers, the console's strips split by the channels per layer of the
+     * Makes the default layers, the console's strips split by the channels per layer of the
      * settings, and selects the first.
      */
     public final void createDefault() {
-        int first = targets.size();
-        targets.addAll(defaultLayers());
-        selection.update(first, this);
-    }
-
-    private List<RouteTarget> defaultLayers() {
-        LayerModel layers = new LayerModel(controller, channels, settings);
-        layers.resetDefaults();
-        return new ArrayList<>(layers.layers);
+        resetDefaults();
+        selection.update(0, this);
     }
 
     /**
@@ -230,21 +217,21 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
 
     @Override
     public final boolean hasContent() {
-        return !targets.isEmpty() || !channels.channels.isEmpty();
+        return !layers.isEmpty() || !channelGroup.channels.isEmpty();
     }
 
     @Override
     public final void save(File file) {
         ApplicationContext root = new ApplicationContext();
         ConfigList types = new ConfigList();
-        for (RouteTarget target : targets) {
+        for (RouteTarget target : layers) {
             types.add(target.type);
         }
         root.put("targets", types);
         root.put("sel", selection.getValue());
         root.put("sof", faderSend.getValue().booleanValue());
         ConfigList mixes = new ConfigList();
-        for (MixChannelState state : channels.saveStates()) {
+        for (MixChannelState state : channelGroup.saveStates()) {
             mixes.add(ConfigMapper.map(state, false));
         }
         root.put("mixes", mixes);
@@ -268,14 +255,17 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
         ApplicationContext root = new ConfigFileWriter().read(file);
         ConfigList types = root.getArray("targets");
         if (types != null) {
-            List<RouteTarget> layers = defaultLayers();
+            resetDefaults();
+            List<RouteTarget> pages = new ArrayList<>(layers);
+            layers.clear();
             for (int type : types.toIntArray()) {
                 if (type != RouteTarget.TYPE_PRIMARY) {
-                    targets.add(new RouteTarget(type));
-                } else if (!layers.isEmpty()) {
-                    targets.add(layers.remove(0));
+                    layers.add(new RouteTarget(type));
+                } else if (!pages.isEmpty()) {
+                    layers.add(pages.remove(0));
                 }
             }
+            notifyChanged();
         }
         List<MixChannelState> states = new ArrayList<>();
         for (ApplicationContext mix : root.getArray("mixes", new ApplicationContext[0])) {
@@ -285,7 +275,7 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
                 throw new IOException(e);
             }
         }
-        channels.loadStates(states);
+        channelGroup.loadStates(states);
         faderSend.update(root.get("sof", false), this);
         selection.update(root.get("sel", 0), this);
     }
@@ -297,8 +287,8 @@ public class ModelProvider implements Persistable, SendProvider, blob.control.Mi
 
     @Override
     public final void clear() {
-        targets.clear();
-        channels.clearChannels();
+        layers.clear();
+        channelGroup.clearChannels();
         routes.clear();
         selection.update(0, this);
     }

@@ -37,6 +37,7 @@ import blob.layers.LayerModel;
 import blob.layers.LayerState;
 import blob.mixer20.RouteTarget;
 import blob.settings5.RouteSettings;
+import blob.settings7.UserSettings;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
@@ -69,7 +70,7 @@ class TrackGroupTest {
 	@Test
 	void aLayerButtonSelectsItsLayerAndTheSelectionShowsOnTheBar() throws Exception {
 		onGlThread(() -> {
-			final LayerState engine = new LayerState(null, null, null);
+			final LayerState engine = new LayerState(null, null, new UserSettings());
 			final LayerModel.Router layers = new LayerModel.Router();
 			engine.getTargets().add(new RouteTarget(layers.newLayer()));
 			engine.getTargets().add(new RouteTarget(RouteTarget.TYPE_SECONDARY));

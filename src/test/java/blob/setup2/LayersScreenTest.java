@@ -1,0 +1,33 @@
+package blob.setup2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.mixer20.RouteTarget;
+import blob.model.ModelProvider;
+
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class LayersScreenTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void aSpacerAddedOnTheLayersScreenOfAnOfflineSessionReachesTheSessionsEngine() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final ModelProvider engine = program.app.app.engine;
+			final int layers = engine.getCount();
+			program.onUi(() -> {
+				final LayersScreen screen = program.screens.getScreen(19);
+				program.screens.showNow(screen);
+				screen.handleAction(6, null);
+				return null;
+			});
+			assertEquals(layers + 1, engine.getCount());
+			assertEquals(RouteTarget.TYPE_SECONDARY.intValue(), engine.getTargets().get(layers).type);
+		});
+	}
+}
