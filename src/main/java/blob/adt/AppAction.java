@@ -1,9 +1,12 @@
 package blob.adt;
 
+import blob.app.LauncherScreen;
 import blob.config.ApplicationContext;
 import blob.control.ControlNode;
 import blob.license.LicenseContext;
+import blob.mix.MixService;
 import blob.mix.ServiceContext;
+import blob.nodes.NodeTree;
 import blob.tree2.TreeNode;
 import blob.zp.MenuModel;
 
@@ -23,12 +26,12 @@ public abstract class AppAction extends ControlNode
     }
 
     /**
-     * Takes the app that shows the views, when the services run inside one.
+     * Takes the licence context of the app that shows the views, when the services run inside one.
      */
     public void load()
     {
-        ServiceContext app = services.getContext();
-        host = app instanceof LicenseContext ? (LicenseContext) app : null;
+        LauncherScreen app = ((MixService) services.getContext()).screen;
+        host = app == null ? null : app.getContext();
     }
 
     public void unload()
@@ -57,13 +60,17 @@ public abstract class AppAction extends ControlNode
     }
 
     /**
-     * The settings menu; its first root holds the action's own entries.
+     * The settings menu, to which the action adds its groups as roots.
      */
     public MenuModel<TreeNode> buildMenu()
     {
-        MenuModel<TreeNode> menu = new MenuModel<>();
-        menu.addChild(TreeNode.create(getTitle()));
-        return menu;
+        return new MenuModel<>();
+    }
+
+    @Override
+    public NodeTree getNodeTree()
+    {
+        return new NodeTree(buildMenu().roots);
     }
 
     /**

@@ -29,6 +29,7 @@ import blob.processing.Processor;
 import blob.block.BlockIndex;
 import blob.device.DeviceTable;
 import blob.player.Player;
+import blob.mix.MixService;
 import blob.mix.ServiceContext;
 import blob.zp.MenuModel;
 
@@ -166,7 +167,7 @@ public class OpenView extends AppAction implements ChangeListener
         n.key = "params";
         n.sorted = true;
         
-        AppCore core = ((App) services.getContext()).core;
+        AppCore core = ((MixService) services.getContext()).screen.core;
         TreeNode a = TreeNode.create("Channel");
         a.key = "params";
         a.kind = 1;

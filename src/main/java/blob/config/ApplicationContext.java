@@ -416,6 +416,21 @@ public final class ApplicationContext implements Iterable<Map.Entry<String, Conf
 		return copy;
 	}
 
+	/**
+	 * Equal when both hold the same keys with equal lists, whatever the order of the keys.
+	 */
+	@Override
+	public final boolean equals(final Object other)
+	{
+		return other instanceof ApplicationContext && entries.equals(((ApplicationContext) other).entries);
+	}
+
+	@Override
+	public final int hashCode()
+	{
+		return entries.hashCode();
+	}
+
 	private static ConfigList copyList(final ConfigList list)
 	{
 		final ConfigList copy = new ConfigList();

@@ -145,6 +145,21 @@ public final class ConfigList
 	}
 
 	/**
+	 * Equal when both hold equal entries in the same order.
+	 */
+	@Override
+	public final boolean equals(final Object other)
+	{
+		return other instanceof ConfigList && items.equals(((ConfigList) other).items);
+	}
+
+	@Override
+	public final int hashCode()
+	{
+		return items.hashCode();
+	}
+
+	/**
 	 * Every entry as a string; null entries stay null.
 	 */
 	public final String[] toStringArray()

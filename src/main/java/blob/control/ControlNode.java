@@ -275,11 +275,10 @@ public abstract class ControlNode implements FoundItem {
     }
 
     /**
-     * The entries of the action's settings, as its editor shows them; an action without settings
-     * has none.
+     * The entries of the action's settings, as its editor shows them: the entries of its menu.
      */
     public NodeTree getNodeTree() {
-        return new NodeTree();
+        return new NodeTree(createMenu().items);
     }
 
     /**

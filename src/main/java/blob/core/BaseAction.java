@@ -6,6 +6,7 @@ import blob.config.ApplicationContext;
 import blob.control.ControlNode;
 import blob.list.ItemList;
 import blob.mix.ServiceContext;
+import blob.nodes.NodeTree;
 import blob.slot.SlotListener;
 import blob.style.ColorValue;
 import blob.tree2.TreeNode;
@@ -63,6 +64,11 @@ public abstract class BaseAction extends ControlNode {
 
 	public ItemList<TreeNode> getSettingsMenu() {
 		return new ItemList<>();
+	}
+
+	@Override
+	public NodeTree getNodeTree() {
+		return new NodeTree(getSettingsMenu());
 	}
 
 	public Object getTarget() {

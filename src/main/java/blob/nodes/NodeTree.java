@@ -11,6 +11,13 @@ import java.util.List;
 public final class NodeTree {
     public final List<TreeNode> nodes = new ArrayList<>();
 
+    public NodeTree() {
+    }
+
+    public NodeTree(List<TreeNode> nodes) {
+        this.nodes.addAll(nodes);
+    }
+
     public NodeTree add(TreeNode node) {
         nodes.add(node);
         return this;

@@ -9,6 +9,7 @@ import blob.mapping.ValueMapper;
 import blob.mapping.ValueMappers;
 import blob.mix.ServiceContext;
 import blob.model2.ValueModel;
+import blob.nodes.NodeTree;
 import blob.settings.SettingsList;
 import blob.tracks.Track;
 import blob.tree2.TreeNode;
@@ -126,6 +127,11 @@ public abstract class Param extends ControlNode implements Track {
      */
     public SettingsList<TreeNode> getParams() {
         return new SettingsList<>();
+    }
+
+    @Override
+    public NodeTree getNodeTree() {
+        return new NodeTree(getParams().items);
     }
 
     public String formatValue() {

@@ -14,6 +14,7 @@ import blob.module.ModuleContext;
 import blob.platform.DefaultPlatformSupport;
 import blob.settings7.GlobalSettings;
 import blob.storage.StorageManager;
+import blob.tree2.TreeNode;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -55,5 +56,9 @@ class MacroManagerTest {
 		assertNotSame(target, loaded);
 		assertEquals(SetValueAction.class, loaded.getClass());
 		assertEquals("Set value -10.0", loaded.getTitle());
+
+		// The action editor's form lists the action's settings, with the stored mode picked.
+		final TreeNode mode = loaded.getNodeTree().nodes.get(0);
+		assertEquals("Relative", mode.children.get(mode.findPath(loaded.getStyle()).pop()).label);
 	}
 }
