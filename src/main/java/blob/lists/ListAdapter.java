@@ -13,7 +13,22 @@ import java.util.List;
  */
 public class ListAdapter<T, V extends Widget> {
     public final ScreenManager context;
-    public ItemBinder<V, T> binder;
+    /**
+     * Makes and binds the view of each item; a list given no other shows each item as the text of a
+     * button.
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public ItemBinder<V, T> binder = (ItemBinder) new ItemBinder<Button, Object>() {
+        @Override
+        public Button create(ScreenManager context, Object item, int index) {
+            return new Button(context, String.valueOf(item));
+        }
+
+        @Override
+        public void bind(Button view, Object item, int index) {
+            bindLabel(view, String.valueOf(item));
+        }
+    };
     public final List<T> items = new ArrayList<>();
     MapAdapter<T, V> list;
 

@@ -3,6 +3,7 @@ package blob.slot;
 import blob.channel.Channel;
 import blob.clrouting.Attachable;
 import blob.effect.Effect;
+import blob.label.DepthWidget;
 import blob.mixer20.ChannelController;
 import blob.node.NodeBase;
 import blob.stage.ScreenManager;
@@ -12,10 +13,11 @@ import blob.strips.StripListener;
  * A slot of a channel strip that shows one processor: the view made by {@link #createView(int)}
  * holds the node for the processor's present mode.
  */
-public abstract class ProcessorSlot<T extends NodeBase<?>> extends Effect implements StripListener {
+public abstract class ProcessorSlot<T extends NodeBase<?>> extends Effect implements StripListener, DepthWidget {
 
 	protected final SlotView<T> view;
 	private Attachable clickListener;
+	private int depth;
 
 	public ProcessorSlot(ScreenManager context, int slotMode) {
 		super(context);
@@ -37,8 +39,14 @@ public abstract class ProcessorSlot<T extends NodeBase<?>> extends Effect implem
 		clickListener = listener;
 	}
 
+	@Override
+	public void setDepth(int depth) {
+		this.depth = depth;
+	}
+
 	/**
-	 * A press the slot's parts leave is taken, so that its release tells the click listener.
+	 * A press the slot's parts leave is taken, so that its release tells the click listener the
+	 * slot's depth.
 	 */
 	@Override
 	public boolean touchDown(float x, float y, int pointer) {
@@ -48,7 +56,7 @@ public abstract class ProcessorSlot<T extends NodeBase<?>> extends Effect implem
 	@Override
 	public void touchUp(float x, float y, int pointer) {
 		if (clickListener != null && x >= 0 && y >= 0 && x <= boundsWidth && y <= boundsHeight) {
-			clickListener.onClick(0);
+			clickListener.onClick(depth);
 		}
 	}
 }
