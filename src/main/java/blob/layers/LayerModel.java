@@ -3,6 +3,8 @@ package blob.layers;
 import blob.channel.Channel;
 import blob.control.MixController;
 import blob.device.Device;
+import blob.model.LayerData;
+import blob.model.LayerStore;
 import blob.mix2.ChannelManager;
 import blob.mixer20.ChannelController;
 import blob.mixer20.RouteTarget;
@@ -20,7 +22,7 @@ import java.util.List;
  * The layers of a session in the order of the layer list, spacers among them, the mix channels
  * that they hold, and the sends that are shown on the faders.
  */
-public class LayerModel {
+public class LayerModel implements LayerStore {
 	/**
 	 * The channels per layer that can be chosen; 200 takes the layer count from the width.
 	 */
@@ -65,6 +67,16 @@ public class LayerModel {
 
 	public int count() {
 		return layers.size();
+	}
+
+	@Override
+	public LayerData layerAt(int index) {
+		return (LayerData) channels.get(index);
+	}
+
+	@Override
+	public void refresh() {
+		notifyChanged();
 	}
 
 	/**
@@ -143,7 +155,7 @@ public class LayerModel {
 
 		public RoutedLayer newLayer() {
 			created++;
-			return new RoutedLayer(String.valueOf(created));
+			return new RoutedLayer(created);
 		}
 	}
 }

@@ -24,8 +24,9 @@ public class RoutedLayer extends BaseLayer {
 	private int editCount;
 	public boolean editing;
 
-	public RoutedLayer(String label) {
-		this.label = label;
+	public RoutedLayer(int number) {
+		super(number, "Layer " + number);
+		this.label = String.valueOf(number);
 	}
 
 	@Override
@@ -62,11 +63,6 @@ public class RoutedLayer extends BaseLayer {
 	@Override
 	public String getLabel() {
 		return label;
-	}
-
-	@Override
-	public String getName() {
-		return "Layer " + label;
 	}
 
 	@Override

@@ -636,6 +636,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         screen.channelManager = linker;
         screen.layerController = modelProvider;
         screen.layerModel = modelProvider;
+        screen.layerStore = modelProvider;
         settingsLoader.register(modelProvider);
         engine = modelProvider;
         // With no entries, selection is left unchanged and stays disabled.

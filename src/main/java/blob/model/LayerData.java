@@ -13,7 +13,7 @@ import java.util.List;
  * One layer: its id and name, its items in order, and its colour settings. It holds at most
  * {@link #MAX_ITEMS} items; changes made here notify nobody.
  */
-public final class LayerData {
+public class LayerData {
     public static final int MAX_ITEMS = 40;
 
     private final int id;

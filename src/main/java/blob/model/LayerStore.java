@@ -3,51 +3,23 @@ package blob.model;
 import blob.device.Device;
 import blob.options.Option;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The layers of a session, and the target mixes that their items can be shown for.
  */
-public final class LayerStore {
-    private final List<LayerData> layers = new ArrayList<>();
-    private final List<Option<Device>> options;
-    private final List<Runnable> listeners = new ArrayList<>();
+public interface LayerStore {
+    int count();
 
-    public LayerStore(List<Option<Device>> options) {
-        this.options = options;
-    }
-
-    public int count() {
-        return layers.size();
-    }
-
-    public LayerData layerAt(int index) {
-        return layers.get(index);
-    }
-
-    public void add(LayerData layer) {
-        layers.add(layer);
-    }
-
-    public void addListener(Runnable listener) {
-        listeners.add(listener);
-    }
-
-    public void removeListener(Runnable listener) {
-        listeners.remove(listener);
-    }
+    /**
+     * The layer at the index among the layers without the spacers.
+     */
+    LayerData layerAt(int index);
 
     /**
      * Tells the views of the layers to show them again.
      */
-    public void refresh() {
-        for (Runnable listener : new ArrayList<>(listeners)) {
-            listener.run();
-        }
-    }
+    void refresh();
 
-    public List<Option<Device>> getOptions() {
-        return options;
-    }
+    List<Option<Device>> getOptions();
 }

@@ -579,7 +579,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
          * Offers the target mixes of the layer list.
          */
         public void bind(ValueModel<Integer> sel, blob.layers.LayerModel layers) {
-            bindTargets(sel, new LayerStore(layers.getOptions()));
+            bindTargets(sel, layers);
         }
 
         @Override

@@ -30,4 +30,20 @@ class LayersScreenTest {
 			assertEquals(RouteTarget.TYPE_SECONDARY.intValue(), engine.getTargets().get(layers).type);
 		});
 	}
+
+	@Test
+	void aBlankElementAddedOnTheLayerSetupOpenedFromTheLayersScreenReachesTheEnginesLayer() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final ModelProvider engine = program.app.app.engine;
+			final int items = engine.layerAt(0).getItems().size();
+			program.onUi(() -> {
+				final LayersScreen screen = program.screens.getScreen(19);
+				program.screens.showNow(screen);
+				screen.accept(2, 0);
+				((LayerSettings) program.screens.current).handleAction(6, null);
+				return null;
+			});
+			assertEquals(items + 1, engine.layerAt(0).getItems().size());
+		});
+	}
 }
