@@ -65,8 +65,11 @@ public class LayerModel implements LayerStore {
 		return layers;
 	}
 
+	/**
+	 * The number of layers, spacers left out: the places that {@link #layerAt} takes.
+	 */
 	public int count() {
-		return layers.size();
+		return channels.size();
 	}
 
 	@Override

@@ -198,9 +198,10 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     }
 
     /**
-     * Tells the listeners of every value again.
+     * Tells the layer listeners and the listeners of every value again.
      */
     public final void refresh() {
+        notifyChanged();
         selection.refresh();
         faderSend.refresh();
         sendSlot.refresh();

@@ -16,34 +16,25 @@ class LayersScreenTest {
 	Path home;
 
 	@Test
-	void aSpacerAddedOnTheLayersScreenOfAnOfflineSessionReachesTheSessionsEngine() throws Throwable {
+	void layersAddedOnTheLayersScreenAndEditedInTheLayerSetupReachTheSessionsEngine() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
 			final ModelProvider engine = program.app.app.engine;
 			final int layers = engine.getCount();
-			program.onUi(() -> {
-				final LayersScreen screen = program.screens.getScreen(19);
-				program.screens.showNow(screen);
-				screen.handleAction(6, null);
-				return null;
-			});
-			assertEquals(layers + 1, engine.getCount());
-			assertEquals(RouteTarget.TYPE_SECONDARY.intValue(), engine.getTargets().get(layers).type);
-		});
-	}
-
-	@Test
-	void aBlankElementAddedOnTheLayerSetupOpenedFromTheLayersScreenReachesTheEnginesLayer() throws Throwable {
-		ProgramWindow.run(home, 15, program -> {
-			final ModelProvider engine = program.app.app.engine;
 			final int items = engine.layerAt(0).getItems().size();
 			program.onUi(() -> {
 				final LayersScreen screen = program.screens.getScreen(19);
 				program.screens.showNow(screen);
+				screen.handleAction(6, null);
 				screen.accept(2, 0);
+				((LayerSettings) program.screens.current).handleAction(6, null);
+				program.screens.showNow(screen);
+				screen.handleAction(37, null);
 				((LayerSettings) program.screens.current).handleAction(6, null);
 				return null;
 			});
+			assertEquals(RouteTarget.TYPE_SECONDARY.intValue(), engine.getTargets().get(layers).type);
 			assertEquals(items + 1, engine.layerAt(0).getItems().size());
+			assertEquals(1, engine.layerAt(engine.count() - 1).getItems().size());
 		});
 	}
 }
