@@ -13,7 +13,6 @@ import java.util.List;
 public abstract class DeviceIdentification extends ConsoleModel
 {
     public int modelIndex = -1;
-    public String version;
 
     public abstract String getDisplayName();
 

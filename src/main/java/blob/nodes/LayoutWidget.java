@@ -111,6 +111,24 @@ public class LayoutWidget<T extends Widget, C extends BaseNode> extends Widget {
         view.onIndexChanged2(index);
     }
 
+    /**
+     * Hands the touches on to the view while it is shown.
+     */
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        return shown && view.touchDown(screenX, screenY, pointer, button);
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        return view.touchDragged(screenX, screenY, pointer);
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        return view.touchUp(screenX, screenY, pointer, button);
+    }
+
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (shown) {

@@ -7,6 +7,7 @@ import blob.ar.TransportException;
 import blob.buffer.BinaryBuffer;
 import blob.channel.DeviceIdentification;
 import blob.channel3.ChannelRegistry;
+import blob.channel3.DrBoxIdentification;
 import blob.control.CommandListener;
 import blob.frame.DataFrame;
 import blob.frame.FrameDecoder;
@@ -34,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class Transport extends Connection<Transport> implements FrameListener {
     public static final int PORT = 51321;
 
-    public final DeviceIdentification device;
+    public final DrBoxIdentification device;
     public final TcpTransport link = ChannelFactory.createSink(PORT);
     public final Link connection = new Link();
     public final SysexConnection socket = new Requests();
@@ -51,7 +52,7 @@ public final class Transport extends Connection<Transport> implements FrameListe
     private volatile boolean started;
     private volatile int page;
 
-    public Transport(DeviceIdentification device, Sequence startup) {
+    public Transport(DrBoxIdentification device, Sequence startup) {
         this.device = device;
         this.startup = startup;
         startup.transport = this;

@@ -44,10 +44,10 @@ import blob.widget.Widget;
 /**
  * The layer bar of the mixer view, built as the layout's layer bar builds it on the session's
  * engine: a button a layer, a press selects its layer in the bar's selection group and the
- * selection shows on the buttons. The bar is built in a GL window of the test's own, behind the
- * launcher's start and its checks; from the program's start, the screenshot command draws a
- * layout's layer bar with the layers of the offline session, and a layout's mixer with a channel
- * strip a channel of the offline session.
+ * selection shows on the buttons; the default group's selection is the engine's selected layer.
+ * The bar is built in a GL window of the test's own, behind the launcher's start and its checks;
+ * from the program's start, the screenshot command draws a layout's layer bar with the layers of
+ * the offline session, and a layout's mixer with a channel strip a channel of its first layer.
  */
 @Timeout(60)
 class TrackGroupTest {
@@ -75,7 +75,8 @@ class TrackGroupTest {
 			engine.getTargets().add(new RouteTarget(layers.newLayer()));
 			engine.getTargets().add(new RouteTarget(RouteTarget.TYPE_SECONDARY));
 			engine.getTargets().add(new RouteTarget(layers.newLayer()));
-			final TrackGroup bar = new TrackGroup(screens(), engine, 2);
+			final ScreenManager screens = screens();
+			final TrackGroup bar = new TrackGroup(screens, engine, 2);
 			final Button first = (Button) bar.children.get(0);
 			final Button second = (Button) bar.children.get(2);
 
@@ -85,6 +86,11 @@ class TrackGroupTest {
 			engine.getRoute(2).update(0, "console");
 			assertEquals(Boolean.TRUE, first.model.getValue());
 			assertEquals(Boolean.FALSE, second.model.getValue());
+
+			// The bar of the default group selects the layer that the mixer screen shows.
+			final Button defaultSecond = (Button) new TrackGroup(screens, engine, -1).children.get(2);
+			defaultSecond.onClick(defaultSecond.index);
+			assertEquals(1, engine.selection().getValue());
 			return null;
 		});
 	}
@@ -101,8 +107,9 @@ class TrackGroupTest {
 	void theChannelStripsOfALayoutsMixerAreDrawnForTheOfflineSession() throws Exception {
 		final BufferedImage image = screenshotOfOfflineLayout("{\"ui\":{\"type\":\"mixer\"},\"id\":3,"
 				+ "\"label\":\"\",\"posX\":0.0,\"posY\":0.0,\"sizeX\":1.0,\"sizeY\":0.85}");
+		// A strip a channel of the first layer, eight channels a layer.
 		assertTrue(labelsAcross(image, image.getHeight() * 13 / 100, image.getHeight() * 17 / 100, image.getWidth() / 64,
-				image.getRGB(0, image.getHeight() * 13 / 100)) > 8);
+				image.getRGB(0, image.getHeight() * 13 / 100)) >= 8);
 	}
 
 	/**

@@ -7,7 +7,11 @@ import blob.editor2.ArrangeCanvas;
 import blob.editor2.Layout;
 import blob.editor2.PanelBuilder;
 import blob.editor2.SnapGrid;
+import blob.effect.Effect;
+import blob.metering.MeterView;
 import blob.mixer.FaderSection;
+import blob.model2.ValueModel;
+import blob.stage.GameStage;
 import blob.widget.Widget;
 
 import java.nio.file.Path;
@@ -19,7 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The program's first mixer panel on the offline TF session: in the landscape zone its renderer
  * docks the fader section along the bottom and hands it the row form, which the section's widget
- * passes on to the section.
+ * passes on to the section; on the mixer screen a node's widget hands touches on to its view, and
+ * the strips show the layer that the layer bar selects.
  */
 class LayoutWidgetTest {
 	@TempDir
@@ -39,5 +44,53 @@ class LayoutWidgetTest {
 			assertTrue(mute.boundsX > fine.boundsX);
 			return null;
 		}));
+	}
+
+	@Test
+	void aFaderDraggedOnTheMixerScreenRaisesItsChannelsLevelAndALayerPressPagesTheStrips() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final ValueModel<Number> first = program.controller.connection.findChild("ch.0.mix.lvl").getValueProperty();
+			final ValueModel<Number> ninth = program.controller.connection.findChild("ch.8.mix.lvl").getValueProperty();
+			final float firstBefore = first.getValue().floatValue();
+			final float ninthBefore = ninth.getValue().floatValue();
+			program.onUi(() -> {
+				program.screens.showNow(program.screens.getScreen(6));
+				return null;
+			});
+			dragFirstFader(program);
+			assertTrue(first.getValue().floatValue() > firstBefore, () -> "level " + first.getValue());
+
+			// The second layer of the layer bar holds the next eight channels.
+			program.onUi(() -> {
+				final ArrangeCanvas canvas = (ArrangeCanvas) program.screens.game.getStage().router.rootCard;
+				tap(program, ((Effect) ((LayoutWidget<?, ?>) canvas.children.get(2)).view).children.get(1));
+				return null;
+			});
+			dragFirstFader(program);
+			assertTrue(ninth.getValue().floatValue() > ninthBefore, () -> "level " + ninth.getValue());
+		});
+	}
+
+	private static void dragFirstFader(ProgramWindow program) throws Exception {
+		program.onUi(() -> {
+			final ArrangeCanvas canvas = (ArrangeCanvas) program.screens.game.getStage().router.rootCard;
+			final Effect rack = (Effect) ((LayoutWidget<?, ?>) canvas.children.get(0)).view;
+			final Widget fader = ((Effect) rack.children.get(0)).children.stream().filter(MeterView.class::isInstance).findFirst().get();
+			final GameStage stage = program.screens.game.getStage();
+			final int x = (int) (fader.boundsX + fader.boundsWidth / 2);
+			final int y = (int) (fader.boundsY + fader.boundsHeight / 2);
+			stage.touchDown(x, y, 0, 0);
+			stage.touchDragged(x, y - 100, 0);
+			stage.touchUp(x, y - 100, 0, 0);
+			return null;
+		});
+	}
+
+	private static void tap(ProgramWindow program, Widget widget) {
+		final GameStage stage = program.screens.game.getStage();
+		final int x = (int) (widget.boundsX + widget.boundsWidth / 2);
+		final int y = (int) (widget.boundsY + widget.boundsHeight / 2);
+		stage.touchDown(x, y, 0, 0);
+		stage.touchUp(x, y, 0, 0);
 	}
 }

@@ -1,5 +1,6 @@
 package blob.mixer.rack;
 
+import blob.channel.Channel;
 import blob.chstrip.ChStripController;
 import blob.clrouting.Dimens;
 import blob.context.Context;
@@ -9,6 +10,8 @@ import blob.mix.MixService;
 import blob.mixer.DeviceInfo;
 import blob.mixer20.ChannelController;
 import blob.model.ModelProvider;
+import blob.model2.ChangeListener;
+import blob.routes.RouteEntry;
 import blob.stage.ScreenManager;
 
 import java.util.ArrayList;
@@ -16,18 +19,24 @@ import java.util.List;
 
 /**
  * A row of channel strips side by side, all built from one strip layout; it shows the channels
- * from the device info's channel offset on, as many as are visible or as fit its width.
+ * of the layer that its layer group has selected (the controller's strips where there is no such
+ * layer), from the device info's channel offset on, as many as are visible or as fit its width.
  */
 public final class StripRack extends Effect {
     private final DeviceInfo info;
     private final ChStripController controller;
     private final List<Slider> strips = new ArrayList<>();
     private float stripWidth = Dimens.stripSize;
+    private final ChangeListener<Integer> layerListener = (value, source) -> {
+        refreshStrips();
+        onBoundsChanged();
+    };
 
     public StripRack(ScreenManager context, DeviceInfo info, ChStripController controller) {
         super(context);
         this.info = info;
         this.controller = controller;
+        info.engine.getRoute(info.layerGroup).addListener(layerListener);
     }
 
     /**
@@ -67,10 +76,27 @@ public final class StripRack extends Effect {
         for (int i = 0; i < count; i++) {
             Slider strip = new Slider(context, controller, info.settings, app.project.settings, channels, connection);
             int id = info.channels.offset + i;
-            strip.setData(channels.getActiveStrip(id), channels, -1);
+            strip.setData(channelAt(channels, id), channels, -1);
             strips.add(strip);
             addChild(strip);
         }
+    }
+
+    /**
+     * The entry at the id of the layer that the layer group has selected, the layer offset on;
+     * the controller's strip at the id where there is no such layer.
+     */
+    private Channel channelAt(ChannelController<?> channels, int id) {
+        int layer = info.engine.getRoute(info.layerGroup).getValue() + info.layers.offset;
+        if (layer < 0 || layer >= info.engine.channels.size()) return channels.getActiveStrip(id);
+        List<RouteEntry> entries = info.engine.channels.get(layer).getEntries();
+        return id < entries.size() ? entries.get(id).channel : null;
+    }
+
+    @Override
+    public void dispose() {
+        info.engine.getRoute(info.layerGroup).removeListener(layerListener);
+        super.dispose();
     }
 
     @Override
