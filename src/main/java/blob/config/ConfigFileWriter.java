@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Reads and writes {@link ApplicationContext}s as JSON text: a key that holds one value is written
- * as that value, a key that holds several as an array.
+ * as that value, a key that holds several, or a mapped array or collection, as an array.
  */
 public final class ConfigFileWriter
 {
@@ -120,7 +120,7 @@ public final class ConfigFileWriter
 			writeString(out, entry.getKey());
 			out.append(": ");
 			final ConfigList list = entry.getValue();
-			if (list.size() == 1)
+			if (list.size() == 1 && !list.array)
 			{
 				writeValue(out, list.getObject(0), depth + 1, layout);
 			}

@@ -11,6 +11,11 @@ public final class ConfigList
 {
 	public final List<Object> items = new ArrayList<>();
 
+	/**
+	 * Whether the values came from an array or a collection, so that one value is still written as an array.
+	 */
+	public boolean array;
+
 	public final ConfigList add(final Object value)
 	{
 		items.add(value);

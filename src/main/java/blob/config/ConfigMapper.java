@@ -141,6 +141,7 @@ public final class ConfigMapper
 	private static ConfigList toList(final Object value, final boolean skipNulls)
 	{
 		final ConfigList list = new ConfigList();
+		list.array = true;
 		if (value instanceof Collection)
 		{
 			for (Object item : (Collection<?>) value)

@@ -304,7 +304,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 			if (orientation == null) {
 				return true;
 			}
-			WidgetFactory factory = orientation.createView((ServiceContext) app);
+			WidgetFactory factory = orientation.createView((ServiceContext) service);
 			Map<String, MenuGroup<Preset>> list = new LinkedHashMap<>();
 			list.put("Channel", new MenuGroup<>("Channel"));
 			list.put("Channel Strip Items", new MenuGroup<>("Channel Strip Items"));

@@ -74,7 +74,7 @@ public class Effect extends Widget {
     }
 
     public final void removeChildren(Collection<? extends Widget> removed) {
-        for (Widget child : removed) {
+        for (Widget child : new ArrayList<>(removed)) {
             removeChild(child);
         }
     }

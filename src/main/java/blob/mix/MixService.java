@@ -502,7 +502,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public synchronized void startSession(EditContext editContext, ChannelController<?> channelController, ControllerSettings controllerSettings) throws StartException {
         project = editContext;
         try {
-            AppFolder appFolder = StorageManager.requireReady(storageProvider.profileFolder);
+            AppFolder appFolder = StorageManager.requireReady(storageProvider.profileStorage(channelController.model));
             settingsLoader = new SettingsLoader(appFolder, device, editContext);
         } catch (StorageException ex) {
             Logger.warn("MixService", "Storage not ready!");

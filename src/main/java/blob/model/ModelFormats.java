@@ -23,6 +23,7 @@ public class ModelFormats extends PresetBase {
         levelFormat = new PiecewiseRange(FADER_STEPS, " dB", 1, "Level", 0.0f);
         gainFormat = new PiecewiseRange(FADER_STEPS, " dB", 1, "Gain", 0.0f);
         sendFormat = gainFormat;
+        defaultColor = levelFormat;
         panFormat = new ParamRange(-100.0f, 100.0f, 1.0f, "", "Pan", 0.5f);
         ratioFormat = new ParamRange(1.0f, 20.0f, 0.1f, ":1", "Ratio", 0.0f);
         kneeFormat = new ParamRange(0.0f, 5.0f, 1.0f, "", "Knee", 0.0f);

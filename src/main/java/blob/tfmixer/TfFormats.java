@@ -24,6 +24,7 @@ public final class TfFormats extends MixerBusRouter {
         fader = faderLevel;
         sendLevel = faderLevel;
         send = faderLevel;
+        defaultColor = faderLevel;
         balance = new ParamRange(-63.0f, 63.0f, 1.0f, "", "Pan", 0.5f);
         pan = balance;
         sendBalance = balance;

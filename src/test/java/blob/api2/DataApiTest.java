@@ -12,6 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.Test;
 
@@ -54,5 +55,15 @@ class DataApiTest extends ProgramWebTest {
 		socket.abort();
 		assertNotNull(update, program::output);
 		assertTrue(update.matches(String.format(VALUE, "-10\\.0", "val")), update);
+	}
+
+	/** An IDCA created through the web API is listed; its level takes the console's fader scale. */
+	@Test
+	void idcaCreatedThroughTheWebApiIsListed() throws Exception {
+		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"ch.0.mix.lvl\""))), program::output);
+		final String created = ProgramProcess.post(web, "/app/idcas", "{\"members\":[]}");
+		assertTrue(created.matches("(?s)\\{\\s*\"index\"\\s*:\\s*1.*"), created);
+		final String listed = program.awaitGet(web, "/app/idcas");
+		assertTrue(listed.matches("(?s).*\"dcas\"\\s*:\\s*\\[\\s*\\{\\s*\"index\"\\s*:\\s*0.*"), listed);
 	}
 }

@@ -34,6 +34,7 @@ class WebApiTest extends ProgramWebTest {
 		assertTrue(state.matches("(?s).*\"state\"\\s*:\\s*\"IDLE\".*"), state);
 		final String mixers = program.awaitGet(web, "/app/mixers/available");
 		assertTrue(mixers.matches("(?s).*\"brand\"\\s*:\\s*\"Yamaha\".*"), mixers);
+		assertTrue(mixers.matches("(?s).*\"SD / Quantum\"[^{}\\[\\]]*\"models\"\\s*:\\s*\\[.*"), mixers);
 
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		final BlockingQueue<StateChange> states = new LinkedBlockingQueue<>();
