@@ -45,8 +45,14 @@ public class MainMenu
         switch (id)
         {
             case 27:
-            case 58:
+                host.showNow(host.getScreen(19));
+                return true;
+
             case 5:
+                host.showNow(host.getScreen(15));
+                return true;
+
+            case 58:
                 host.showNow(host.getScreen(id));
                 return true;
 

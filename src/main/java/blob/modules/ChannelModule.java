@@ -64,6 +64,7 @@ public class ChannelModule extends BareNodeBuilder {
         // A strip of the secondary bank combines the states of the strips assigned to it.
         fader.state = element == profile.secondaryBank ? new MajorityBoolean() : fader.muteState;
         root.attach(fader);
+        root.processing.level = fader.faderLevel;
         root.node.addChild(fader, false);
         root.setStrip(fader, new SendParams(profile.primaryBank.length, profile.secondaryBank.length, plugin.getMuteGroupCount()));
     }
