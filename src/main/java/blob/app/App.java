@@ -434,10 +434,10 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     }
 
     /**
-     * The app's state: the service the app is attached to.
+     * The app's state: its global settings, which the settings page hands on with event 9.
      */
-    public final S getState() {
-        return getService();
+    public final GlobalSettings getState() {
+        return config;
     }
 
     /**

@@ -12,7 +12,7 @@ import blob.control.FloatTextConverter;
 import blob.css.CssStyles;
 import blob.clrouting.Attachable;
 import blob.clrouting.LongClickListener;
-import blob.effect.Effect;
+import blob.widgets.ListItem;
 import blob.geometry.RectF;
 import blob.geometry.RectangleF;
 import blob.model2.ChangeListener;
@@ -27,7 +27,7 @@ import blob.widget.IndexListener;
  * state, with the "enabled" style while it is true, and a click flips it; a click also tells the
  * target, with the button's index.
  */
-public class Button extends Effect implements IndexListener {
+public class Button extends ListItem implements IndexListener {
     public final TextLabel label;
     public final Chart background;
     public Attachable target;
@@ -320,7 +320,7 @@ public class Button extends Effect implements IndexListener {
         if (behavior == 3) return;
         // A release outside the button cancels the click.
         if (x < 0f || y < 0f || x > boundsWidth || y > boundsHeight) return;
-        if (System.currentTimeMillis() - pressTime >= LONG_PRESS_MILLIS) {
+        if (isLongClickable() && System.currentTimeMillis() - pressTime >= LONG_PRESS_MILLIS) {
             onLongClick(index);
             return;
         }

@@ -150,7 +150,11 @@ public final class OscServer implements PacketHandler, TimeoutListener, SyncHand
 		synchronized (peers) {
 			for (OscPeer peer : peers) {
 				if (peer.port == port && peer.address.equals(address)) {
+					final boolean switched = peer.mode != route;
 					peer.mode = route;
+					if (switched && snapshot != null) {
+						peer.sendState(info, snapshot);
+					}
 					peer.failCount = 0; // reset stale counter on activity
 					return;
 				}

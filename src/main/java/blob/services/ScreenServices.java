@@ -75,6 +75,7 @@ import blob.settings.InterfacesPage;
 import blob.settings.MeteringPage;
 import blob.settings.MixerPage;
 import blob.settings.NetworkSettingsPage;
+import blob.settings.UserSettingsPage;
 import blob.settings4.NetworkPage;
 import blob.setup2.ChannelSendsScreen;
 import blob.setup2.LayerSettings;
@@ -138,6 +139,8 @@ public class ScreenServices {
 				return (T) new MixerPage(launcher);
 			case 17:
 				return (T) new ChannelStripModule(launcher);
+			case 18:
+				return (T) new UserSettingsPage(launcher);
 			case 19:
 				return (T) new LayersScreen(launcher);
 			case 20:

@@ -56,6 +56,42 @@ class OscServerTest {
 		assertEquals(-10f, reply.value, program::output);
 	}
 
+	@Test
+	void aPeerThatSwitchesToNormalizedValuesIsSentThemNormalized() throws Exception {
+		final int web = ProgramProcess.freePort();
+		final int osc = ProgramProcess.freePort();
+		program = new ProgramProcess(home, "-web=" + web, "-osc=" + osc);
+		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"ch.0.mix.lvl\""))), program::output);
+		final String address = "/con/n/ch.0.mix.lvl";
+		final byte[] write = ByteBuffer.allocate(64).put(padded("/con/v/ch.0.mix.lvl")).put(padded(",f")).putFloat(-20f).array();
+		final byte[] query = ByteBuffer.allocate(64).put(padded(address)).put(padded(",")).array();
+		final KeyValue pushed = new KeyValue();
+		final KeyValue reply = new KeyValue();
+		try (DatagramSocket peer = new DatagramSocket(); DatagramSocket socket = new DatagramSocket()) {
+			final DatagramPacket answer = new DatagramPacket(new byte[1024], 1024);
+			peer.send(new DatagramPacket(padded("/hi/v"), 8, InetAddress.getLoopbackAddress(), osc));
+			peer.send(new DatagramPacket(padded("/hi/n"), 8, InetAddress.getLoopbackAddress(), osc));
+			peer.setSoTimeout(1000);
+			try {
+				while (true)
+					peer.receive(answer);
+			} catch (SocketTimeoutException e) {
+			}
+			socket.send(new DatagramPacket(write, 28, InetAddress.getLoopbackAddress(), osc));
+			try {
+				peer.receive(answer);
+				new MessageCodec().parseMessage(answer.getData(), 0, answer.getLength(), pushed);
+				socket.setSoTimeout(2000);
+				socket.send(new DatagramPacket(query, padded(address).length + 4, InetAddress.getLoopbackAddress(), osc));
+				socket.receive(answer);
+				new MessageCodec().parseMessage(answer.getData(), 0, answer.getLength(), reply);
+			} catch (SocketTimeoutException e) {
+			}
+		}
+		assertEquals(address, pushed.key, program::output);
+		assertEquals(reply.value, pushed.value, program::output);
+	}
+
 	private static byte[] padded(String text) {
 		return (text + "\0".repeat(4 - text.length() % 4)).getBytes(StandardCharsets.US_ASCII);
 	}

@@ -53,7 +53,10 @@ public final class ProgramWindow {
 		this.app = app;
 	}
 
-	/** Runs the program with an offline session of the console until the steps are done; rethrows their failure. */
+	/**
+	 * Runs the program with an offline session of the console (none for a negative id, the start
+	 * screen then showing) until the steps are done; rethrows their failure.
+	 */
 	public static void run(Path home, int consoleId, Steps steps) throws Throwable {
 		final String userHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.toString());
@@ -64,6 +67,8 @@ public final class ProgramWindow {
 			try {
 				program.screens = program.onUi(() -> {
 					final ScreenManager screens = program.app.view.getScreenManager();
+					if (consoleId < 0)
+						return screens;
 					final MixerModel model = MixerModel.registry().find(consoleId);
 					final ControllerSettings settings = new ControllerSettings(new MixerEntry());
 					program.app.app.watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
@@ -71,7 +76,7 @@ public final class ProgramWindow {
 					return screens;
 				});
 				final MixService service = program.app.app;
-				for (int i = 0; i < 600 && service.player == null; i++)
+				for (int i = 0; i < 600 && consoleId >= 0 && service.player == null; i++)
 					Thread.sleep(100);
 				program.controller = service.player;
 				steps.run(program);

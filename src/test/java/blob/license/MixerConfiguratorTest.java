@@ -1,0 +1,39 @@
+package blob.license;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import blob.hostbase.HostBase;
+import blob.settings.ControllerSettings;
+import blob.settings7.MixerEntry;
+import blob.ui3.ChoicePopup;
+import blob.ui3.PopupBase;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MixerConfiguratorTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void aFamilyWithSeveralModelsStartsOfflineWithTheModelPickedInItsChoice() throws Throwable {
+		ProgramWindow.run(home, -1, program -> {
+			program.onUi(() -> {
+				final LicenseContext context = program.app.getContext();
+				context.setHost(HostBase.createForType(15));
+				new MixerConfigurator(program.screens, program.app, context, new ControllerSettings(new MixerEntry())).start();
+				final List<PopupBase> cards = program.screens.game.stage.router.cards;
+				final ChoicePopup models = assertInstanceOf(ChoicePopup.class, cards.get(cards.size() - 1));
+				assertEquals(context.host.getOutputs().size(), models.content.getItems().size());
+				models.onClick(0);
+				return null;
+			});
+			assertEquals("yam_tf", program.app.app.player.model.getId());
+		});
+	}
+}

@@ -1,0 +1,54 @@
+package blob.settings;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import blob.mixers.SettingsMenu;
+import blob.setup2.LayersScreen;
+import blob.tabs.TabBar;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SettingsPagesTest {
+	@TempDir
+	Path home;
+
+	private static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+		final Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	@Test
+	void aGlobalSettingLeftWithBackReachesTheRunningApp() throws Throwable {
+		ProgramWindow.run(home, 15, program -> program.onUi(() -> {
+			final NetworkSettingsPage page = program.screens.getScreen(44);
+			program.screens.showNow(page);
+			final ConfigGroup items = (ConfigGroup) field(field(page, NetworkSettingsPage.class, "settingsView"), blob.mixers.FlowLayout.class, "group");
+			for (ConfigItem item : items.get(0).items)
+				if ("Scroll mode".equals(item.title))
+					item.binding.update(2, null);
+			program.screens.handleBack();
+			assertEquals(2, program.app.app.device.scrollMode);
+			assertEquals(2, program.app.view.getSettings().scrollMode);
+			return null;
+		}));
+	}
+
+	@Test
+	void theSaveLoadTabOpensTheUserSettingsPage() throws Throwable {
+		ProgramWindow.run(home, 15, program -> program.onUi(() -> {
+			final LayersScreen layers = program.screens.getScreen(19);
+			program.screens.showNow(layers);
+			final SettingsMenu<?> menu = (SettingsMenu<?>) field(layers, LayersScreen.class, "menu");
+			((TabBar) field(menu, SettingsMenu.class, "controls")).onClick(5);
+			assertInstanceOf(UserSettingsPage.class, program.screens.current);
+			return null;
+		}));
+	}
+}
