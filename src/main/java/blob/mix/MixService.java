@@ -508,6 +508,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             Logger.warn("MixService", "Storage not ready!");
             settingsLoader = new SettingsLoader(null, device, editContext);
         }
+        settingsLoader.register(screen.layoutManager);
         screen.presets = new blob.presets.SettingsStore(settingsLoader);
         screen.session = screen.presets.session;
         screen.settings = screen.editContext = editContext;

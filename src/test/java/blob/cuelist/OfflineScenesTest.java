@@ -3,7 +3,10 @@ package blob.cuelist;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import blob.scene.SceneInfo;
 import blob.scene.SceneStore;
+import blob.textinput.TextInputDialog;
+import blob.ui3.PopupBase;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
@@ -18,6 +21,7 @@ class OfflineScenesTest {
 	Path home;
 
 	@Test
+	@SuppressWarnings("unchecked")
 	void theScenesPageOfASessionOpensOnItsProfileAndListsTheScenesSavedThere() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
 			final OfflineScenes screen = program.onUi(() -> {
@@ -37,6 +41,15 @@ class OfflineScenesTest {
 			final Field scenes = OfflineScenes.class.getDeclaredField("scenes");
 			scenes.setAccessible(true);
 			assertEquals(1, program.onUi(() -> ((List<?>) scenes.get(screen)).size()));
+
+			// The scene's Rename opens a text-entry dialog on the scene's name; the launcher's start sets its factory.
+			program.app.view.appBridge = program.app.getPlatform().getMenu();
+			final List<PopupBase> popups = program.screens.game.stage.router.cards;
+			final TextInputDialog rename = program.onUi(() -> {
+				screen.new SceneMenuListener(((List<SceneInfo>) scenes.get(screen)).get(0)).onClick(2);
+				return (TextInputDialog) popups.get(popups.size() - 1);
+			});
+			assertEquals("First", rename.input.getText());
 		});
 	}
 }
