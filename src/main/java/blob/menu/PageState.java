@@ -1,19 +1,26 @@
 package blob.menu;
 
 import blob.act.TextLabel;
+import blob.clrouting.Dimens;
 import blob.effect.Effect;
 import blob.handler.Handler;
 import blob.stage.ScreenManager;
+import blob.widget.Widget;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The title strip of a page: its title and subtitle, and the menu of the screen shown below it,
- * whose picked items go to the listener.
+ * The title strip of a page: its title and subtitle, and the menu of the screen shown below it as
+ * a row of entries along its right edge, whose picked items go to the listener; an entry holding
+ * entries offers them in a dialog.
  */
 public final class PageState extends Effect {
     public final MenuListener listener;
 
     private final TextLabel titleLabel;
     private final TextLabel subtitleLabel;
+    private final List<MenuItem> items = new ArrayList<>();
 
     private String title = "";
     private String subtitle = "";
@@ -33,8 +40,13 @@ public final class PageState extends Effect {
     @Override
     public void onBoundsChanged() {
         float half = boundsHeight / 2f;
-        titleLabel.layout(boundsX, boundsY, boundsWidth, half);
-        subtitleLabel.layout(boundsX, boundsY + half, boundsWidth, boundsHeight - half);
+        float right = boundsX + boundsWidth;
+        for (int i = items.size() - 1; i >= 0; i--) {
+            right -= Dimens.cellWidth;
+            items.get(i).layout(right, boundsY, Dimens.cellWidth, boundsHeight);
+        }
+        titleLabel.layout(boundsX, boundsY, right - boundsX, half);
+        subtitleLabel.layout(boundsX, boundsY + half, right - boundsX, boundsHeight - half);
     }
 
     public void setTitle(String title) {
@@ -57,6 +69,18 @@ public final class PageState extends Effect {
 
     public void setMenu(Handles menu) {
         this.menu = menu;
+        removeChildren(items);
+        items.clear();
+        if (menu != null) {
+            for (Handles entry : menu.children) {
+                MenuItem item = new MenuItem(context, entry, "popup menu-item");
+                item.setListener((id, source) -> open(entry, source));
+                item.setVisible(menuVisible);
+                items.add(item);
+                addChild(item);
+            }
+        }
+        onBoundsChanged();
     }
 
     public Handles getMenu() {
@@ -65,6 +89,7 @@ public final class PageState extends Effect {
 
     public void setMenuVisible(boolean visible) {
         menuVisible = visible;
+        for (MenuItem item : items) item.setVisible(visible);
     }
 
     public boolean isMenuVisible() {
@@ -76,6 +101,19 @@ public final class PageState extends Effect {
      */
     public void select(Handles item) {
         listener.menuItemSelected(item.id, this);
+    }
+
+    /**
+     * Passes a picked entry to the listener, or offers the entries it holds in a dialog.
+     */
+    private void open(Handles entry, Widget source) {
+        if (entry.children.isEmpty()) {
+            listener.menuItemSelected(entry.id, source);
+            return;
+        }
+        ConfirmDialog dialog = new ConfirmDialog(context, entry, (id, item) -> open(((MenuItem) item).entry, item));
+        dialog.setTitle(entry.title);
+        dialog.show();
     }
 
     /**
@@ -98,7 +136,7 @@ public final class PageState extends Effect {
     public void resetState() {
         setTitle("");
         setSubtitle("");
-        menu = null;
+        setMenu(null);
         menuVisible = false;
         handler = null;
     }

@@ -326,7 +326,7 @@ public final class MixerScreen extends Effect {
                MixerEntry entry = iterator.next();
                MixerFamily family;
                // entries whose mixer family is no longer known are dropped from the config
-               if ((family = catalog.find(entry.familyId)) == null) {
+               if ((family = catalog.find(entry.id)) == null) {
                   iterator.remove();
                   continue;
                }

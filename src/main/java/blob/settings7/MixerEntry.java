@@ -17,9 +17,6 @@ public final class MixerEntry extends blob.settings.SettingsEntry {
 	@Label("id")
 	public int id;
 
-	@Label("familyId")
-	public int familyId;
-
 	@Label("index")
 	public int index;
 
