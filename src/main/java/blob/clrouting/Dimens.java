@@ -87,7 +87,8 @@ public final class Dimens {
         stripWidth = stripSize = 80f * s;
         meterWidth = 12f * s;
         meterHeight = 120f * s;
-        barWidth = barHeight = 8f * s;
+        barWidth = 8f * s;
+        barHeight = unitHeight;
         knobWidth = knobHeight = colorKnobWidth = 48f * s;
         knobX = knobY = 24f * s;
         panelWidth = 300f * s;

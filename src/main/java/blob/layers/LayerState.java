@@ -69,15 +69,6 @@ public class LayerState extends ModelProvider implements LayerSource, StripModel
 		notifyChanged();
 	}
 
-	/**
-	 * The selected layer: the route of the default layer selection group (-1), which the layer bar
-	 * and the strips of a layout start with.
-	 */
-	@Override
-	public ValueModel<Integer> selection() {
-		return getRoute(-1);
-	}
-
 	public void selectPrevious(Object source) {
 		int index = selection().getValue();
 		if (index > 0) selection().update(index - 1, source);

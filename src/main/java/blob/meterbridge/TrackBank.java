@@ -36,7 +36,7 @@ public final class TrackBank extends Effect implements ChangeListener {
         // With routes shown there is one bridge per route target; otherwise there is one bridge
         // per track on the current page.
         if(s.showRoutes()) {
-            ClickHandler<Track> trackSelector = (tm, track) -> trackProvider.getSelection().update(tm, TrackBank.this);
+            ClickHandler<Track> trackSelector = (tm, track) -> trackProvider.selection().update(tm, TrackBank.this);
             ValueHolder<Track> editFx = (tm, track) -> AppActions.showLayerMenu(screenManager, tm);
             
             List<RouteTarget> types = trackProvider.getTargets();
@@ -106,7 +106,7 @@ public final class TrackBank extends Effect implements ChangeListener {
      * run once for each instance.
      */
     public final void attach(ChannelController<?> controller) {
-        tracks.getSelection().addListener(this);
+        tracks.selection().addListener(this);
         
         for(Meterbridge bridge : channels) {
             bridge.rebuild(controller);
@@ -120,7 +120,7 @@ public final class TrackBank extends Effect implements ChangeListener {
     @Override
     public final void dispose() {
         super.dispose();
-        tracks.getSelection().removeListener(this);
+        tracks.selection().removeListener(this);
     }
     
     private void applySelection() {

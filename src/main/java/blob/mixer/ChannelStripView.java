@@ -3,6 +3,7 @@ package blob.mixer;
 import blob.assets.Asset;
 import blob.channel.Channel;
 import blob.channels.ChannelModel;
+import blob.clrouting.Dimens;
 import blob.host.HostConnection;
 import blob.meter2.ColorScheme;
 import blob.metering.MeterView;
@@ -20,6 +21,7 @@ public class ChannelStripView extends blob.effect.Effect {
 
     public ChannelStripView(ScreenManager manager, ChannelController<?> controller, MixerSettings settings) {
         super(manager);
+        position.x = Dimens.stripSize;
         this.controller = controller;
         blob.context.Context context = new blob.context.Context(manager);
         MeterView.MeterOptions options = new MeterView.MeterOptions();

@@ -81,10 +81,10 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     }
 
     /**
-     * The same as getSelection.
+     * The selected layer: the route of the default layer selection group (-1).
      */
     public ValueModel<Integer> selection() {
-        return selection;
+        return getRoute(-1);
     }
 
     public final int getSelectedIndex() {
@@ -131,7 +131,7 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
      * track of the edit selection.
      */
     public final Track currentTrack() {
-        final int selected = selection.getValue();
+        final int selected = selection().getValue();
         if (selected >= 0 && selected < layers.size() && layers.get(selected).track != null) {
             return layers.get(selected).track;
         }
