@@ -434,7 +434,7 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     }
 
     /**
-     * The app's state: its global settings, which the settings page hands on with event 9.
+     * The app's state: its global settings.
      */
     public final GlobalSettings getState() {
         return config;

@@ -290,7 +290,7 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     public final void clear() {
         layers.clear();
         channelGroup.clearChannels();
-        routes.clear();
+        routes.values().forEach(route -> route.update(0, this));
         selection.update(0, this);
     }
 

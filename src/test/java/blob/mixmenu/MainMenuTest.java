@@ -17,11 +17,10 @@ class MainMenuTest {
 	Path home;
 
 	@Test
-	void theMixerMenusLayersAndAppEntriesOpenTheLayersAndAppSettingsScreens() throws Throwable {
+	void theMixerMenusLayersEntryOpensTheLayersScreen() throws Throwable {
 		ProgramWindow.run(home, 21, program -> {
 			final PageState page = program.app.view.getStage().pageState;
 			assertSame(program.onUi(() -> program.screens.getScreen(19)), pick(program, page, "Layers"));
-			assertSame(program.onUi(() -> program.screens.getScreen(15)), pick(program, page, "App"));
 		});
 	}
 

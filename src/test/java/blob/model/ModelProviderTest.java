@@ -38,6 +38,13 @@ class ModelProviderTest {
 
 		assertEquals(List.of(4, 4, 2), layerSizes(engine));
 		assertEquals(0, engine.getSelectedIndex());
+
+		// A settings load clears the engine first; the layer bar keeps the selection it was given.
+		final var layerBar = engine.getRoute(-1);
+		engine.clear();
+		engine.createDefault();
+		layerBar.update(1, null);
+		assertEquals(1, engine.selection().getValue());
 	}
 
 	@Test

@@ -41,13 +41,13 @@ public final class StripRack extends Effect {
 
     /**
      * A rack of the session's default strip layout, its strips the given width; where it follows
-     * the selection, the strips are built again each time the engine's selected layer changes.
+     * the selection, the strips are built again each time the engine's selection changes.
      */
     public StripRack(ScreenManager context, ModelProvider engine, float stripWidth, boolean followSelection) {
         this(context, new DeviceInfo(engine, new Context(context).model.preferences.mixerSettings),
                 new Context(context).model.defaultStrip);
         this.stripWidth = stripWidth;
-        if (followSelection) engine.selection().addListener((value, source) -> refreshStrips());
+        if (followSelection) engine.getSelection().addListener((value, source) -> refreshStrips());
     }
 
     private int stripCount() {
