@@ -6,8 +6,8 @@ import blob.mixer20.ChannelController;
 
 /**
  * Builds the connection's state tree for a session: binds the root to the session, takes the
- * session's parameter tree under it and registers each mix channel of the manager, with its
- * descendants, under it.
+ * session's parameter tree under it in place of an earlier session's and registers each mix
+ * channel of the manager, with its descendants, under it.
  */
 public final class TreeBuilder {
   private final ChannelController<?> session;
@@ -22,8 +22,14 @@ public final class TreeBuilder {
 
   public final void build() {
     root.bind(session, session.deviceConfig.getChannelState());
-    // The session's parameter tree is taken over under the root, once per node.
+    // The session's parameter tree is taken over under the root, once per node, in place of an
+    // earlier session's.
     if (session.connection != null) {
+      for (Node2 node : root.getChildren()) {
+        if (!session.connection.getChildren().contains(node)) {
+          root.removeChild(node.getName(), true);
+        }
+      }
       for (Node2 node : session.connection.getChildren()) {
         if (!root.getChildren().contains(node)) {
           root.attach(node, true);
