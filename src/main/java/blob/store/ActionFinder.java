@@ -15,6 +15,10 @@ public final class ActionFinder {
      * The kinds of action a group takes where it names none: type 0, the general kinds.
      */
     private static final int[] GENERAL_TYPES = {0};
+    /**
+     * The kinds of setting the action editor's form shows: 0, every kind; with none it shows none.
+     */
+    private static final int[] ALL_KINDS = {0};
 
     private final App<?, ?> app;
 
@@ -33,7 +37,7 @@ public final class ActionFinder {
             if (item != null) {
                 FoundItem found = new FoundItem(service);
                 for (ControlGroup group : item.getNodes()) {
-                    found.controls.add(new ControlEntry(group.name, new int[0], GENERAL_TYPES, group.maxControls,
+                    found.controls.add(new ControlEntry(group.name, ALL_KINDS, GENERAL_TYPES, group.maxControls,
                             new ActionStore(group.controls)));
                 }
                 return found;

@@ -1,0 +1,86 @@
+package blob.macro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import blob.adt.OpenView;
+import blob.button.Button;
+import blob.effect.Effect;
+import blob.hostbase.HostBase;
+import blob.macro2.Macro;
+import blob.macro2.MacroManager;
+import blob.mix.MixService;
+import blob.widget.Widget;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The macros page of a TF session: a macro added there takes an open-view action from the action
+ * editor, whose form lists the pages, and the page shows the macro with its action on return.
+ */
+class MacroEditorTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void anActionAddedToANewMacroShowsItsFormAndIsListedOnThePage() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final MixService service = program.app.app;
+			final MacroEditor page = program.onUi(() -> {
+				// Macros are kept by online sessions: the manager is made as their start makes it, and the
+				// console's host is picked as the start screen picks it.
+				service.monitor = new MacroManager(service);
+				program.app.getContext().setHost(HostBase.createForType(15));
+				final MacroEditor macros = program.screens.getScreen(81);
+				program.screens.showNow(macros);
+				return macros;
+			});
+			click(program, field(page, MacroEditor.class, "macroList"), "Add Macro");
+			final Macro macro = service.monitor.macros.get(0);
+			click(program, field(page, MacroEditor.class, "macroList"), "Add Action");
+
+			final ActionEditor editor = program.onUi(() -> (ActionEditor) program.screens.current);
+			assertNotNull(find(field(editor, ActionEditor.class, "settingsPanel"), "Layers"));
+			program.onUi(() -> {
+				program.screens.navigateBack();
+				return null;
+			});
+			assertSame(page, program.screens.current);
+			assertEquals(OpenView.class, macro.getGroup("t").nodes.get(0).getClass());
+		});
+	}
+
+	private static Widget field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+		final Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return (Widget) field.get(owner);
+	}
+
+	/** The button of that text under the widget, or null. */
+	private static Button find(Widget widget, String text) {
+		if (widget instanceof Button && text.equals(((Button) widget).label.getText()))
+			return (Button) widget;
+		if (widget instanceof Effect)
+			for (Widget child : ((Effect) widget).children) {
+				final Button found = find(child, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Clicks the button of that text under the widget, as a press on it does. */
+	private static void click(ProgramWindow program, Widget widget, String text) throws Exception {
+		program.onUi(() -> {
+			final Button button = find(widget, text);
+			button.onClick(button.index);
+			return null;
+		});
+	}
+}
