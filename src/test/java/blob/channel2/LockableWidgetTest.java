@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The PEQ screen on the offline TF session docks the channel's strip view at the right of its body,
- * inside the screen's view.
+ * The PEQ screen on the offline TF session opens, its graph laid out before a bank with bands is
+ * bound to it, and docks the channel's strip view at the right of its body, inside the screen's view.
  */
 class LockableWidgetTest {
 	@TempDir
