@@ -271,7 +271,14 @@ public abstract class ControlNode implements FoundItem {
     public void onProgress(final float progress, final Object sender) {
     }
 
+    public void save(final ApplicationContext settings) {
+    }
+
+    public void load(final ApplicationContext settings) {
+    }
+
     public void saveSettings(final ApplicationContext settings) {
+        save(settings);
     }
 
     /**
@@ -300,6 +307,7 @@ public abstract class ControlNode implements FoundItem {
     }
 
     public void loadSettings(final ApplicationContext settings) {
+        load(settings);
     }
 
     /**

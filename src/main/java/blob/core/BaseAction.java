@@ -2,7 +2,6 @@ package blob.core;
 
 import blob.async.Promise;
 import blob.channel.Channel;
-import blob.config.ApplicationContext;
 import blob.control.ControlNode;
 import blob.list.ItemList;
 import blob.mix.ServiceContext;
@@ -153,22 +152,6 @@ public abstract class BaseAction extends ControlNode {
 	}
 
 	public void shiftIndex() {
-	}
-
-	public void save(ApplicationContext config) {
-	}
-
-	public void load(ApplicationContext config) {
-	}
-
-	@Override
-	public void saveSettings(ApplicationContext settings) {
-		save(settings);
-	}
-
-	@Override
-	public void loadSettings(ApplicationContext settings) {
-		load(settings);
 	}
 
 	public final void addListener(SlotListener listener) {

@@ -2,7 +2,6 @@ package blob.param;
 
 import blob.channel.Channel;
 import blob.color.ColorState;
-import blob.config.ApplicationContext;
 import blob.layout.Slot;
 import blob.control.ControlNode;
 import blob.mapping.ValueMapper;
@@ -235,21 +234,5 @@ public abstract class Param extends ControlNode implements Track {
     @Override
     public String format(String pattern) {
         return expandTokens(pattern);
-    }
-
-    public void save(ApplicationContext settings) {
-    }
-
-    public void load(ApplicationContext settings) {
-    }
-
-    @Override
-    public void saveSettings(ApplicationContext settings) {
-        save(settings);
-    }
-
-    @Override
-    public void loadSettings(ApplicationContext settings) {
-        load(settings);
     }
 }
