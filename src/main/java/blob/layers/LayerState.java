@@ -30,17 +30,16 @@ public class LayerState extends ModelProvider implements LayerSource, StripModel
 
 	@Override
 	public int getLayerCount() {
-		return getCount();
+		return count();
 	}
 
 	/**
-	 * The layer at the index, or null where the target there is not a layer.
+	 * The layer at the index among the layers without the spacers, as the layer bar counts them;
+	 * null past them.
 	 */
 	public Layer getLayer(int index) {
-		List<RouteTarget> targets = getTargets();
-		if (index < 0 || index >= targets.size()) return null;
-		RouteTarget layer = targets.get(index);
-		return layer.router instanceof Layer ? (Layer) layer.router : null;
+		if (index < 0 || index >= channels.size()) return null;
+		return channels.get(index);
 	}
 
 	public void addListener(LayerListener listener) {

@@ -128,12 +128,15 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
 
     /**
      * The selected track: the track of the selected route target where it has one, else the
-     * track of the edit selection.
+     * track of the edit selection. The selection counts the targets without the spacers, as the
+     * layer bar does.
      */
     public final Track currentTrack() {
         final int selected = selection().getValue();
-        if (selected >= 0 && selected < layers.size() && layers.get(selected).track != null) {
-            return layers.get(selected).track;
+        final List<RouteTarget> targets = new ArrayList<>(layers);
+        targets.removeIf(target -> target.type == RouteTarget.TYPE_SECONDARY.intValue());
+        if (selected >= 0 && selected < targets.size() && targets.get(selected).track != null) {
+            return targets.get(selected).track;
         }
         return new StripTrack(trackSelection.index, new ArrayList<>(trackSelection.slots));
     }
@@ -289,6 +292,7 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     @Override
     public final void clear() {
         layers.clear();
+        channels.clear();
         channelGroup.clearChannels();
         routes.values().forEach(route -> route.update(0, this));
         selection.update(0, this);

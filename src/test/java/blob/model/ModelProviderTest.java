@@ -14,6 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import blob.async.TaskQueue;
 import blob.channel.Channel;
 import blob.defer.EventBridge;
+import blob.edit.EditContext;
 import blob.effect.NoFirmware;
 import blob.layers.Layer;
 import blob.layers.LayerState;
@@ -22,6 +23,8 @@ import blob.mixer20.ChannelController;
 import blob.mixer20.RouteTarget;
 import blob.module.ModuleContext;
 import blob.settings7.MixerSettings;
+import blob.snapshots.SettingsLoader;
+import blob.snapshots.Snapshot;
 
 /**
  * The layers a session starts with and gets back from its file, which the main view's layer bar
@@ -58,6 +61,19 @@ class ModelProviderTest {
 		loaded.load(file);
 
 		assertEquals(List.of(4, 4, 2), layerSizes(loaded));
+	}
+
+	@Test
+	void aSavedSettingsEntryWithoutTheEnginesFileLeavesNoLayerToEdit(@TempDir Path dir) throws Exception {
+		final LayerState engine = engine();
+		engine.createDefault();
+		final SettingsLoader loader = new SettingsLoader(null, null, new EditContext(null));
+		loader.register(engine);
+
+		loader.restoreSnapshot(new Snapshot("saved", dir.toFile(), false), null, true);
+
+		assertEquals(0, engine.getCount());
+		assertEquals(0, engine.count());
 	}
 
 	private LayerState engine() {
