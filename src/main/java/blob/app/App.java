@@ -26,6 +26,7 @@ import blob.mix.Lifecycle;
 import blob.mixer20.ChannelController;
 import blob.prefs.Preferences;
 import blob.presets.SettingsStore;
+import blob.settings5.ProjectSettings;
 import blob.settings7.GlobalSettings;
 import blob.strip8.DefaultStripLayout;
 import blob.model.LayerStore;
@@ -354,14 +355,15 @@ public abstract class App<C extends Context<S>, S extends Lifecycle> implements 
     }
 
     /**
-     * The on/off options of the desktop window, bound to the desktop's own settings: whether
-     * closing the window asks first, and whether the mixer shows its compact layout.
+     * The on/off options of the desktop window: whether closing the window asks first (the global
+     * settings' close confirmation), and whether the mixer shows its compact layout (the desktop's
+     * own settings).
      */
     public final class WindowOptions {
         public SettingDescriptor[] getAll() {
             return new SettingDescriptor[]{
-                    option("confirmExit", "Confirm exit", "Asks before the app's window is closed",
-                            new BindingPair<>(() -> preferences.confirmExit, value -> preferences.confirmExit = value)),
+                    option("closeConfirm", "Confirm exit", "Asks before the app's window is closed",
+                            new BindingPair<>(() -> ((ProjectSettings) config).closeConfirm, value -> ((ProjectSettings) config).closeConfirm = value)),
                     option("compactMode", "Compact mixer", "Shows the mixer's compact layout where the console has layers",
                             new BindingPair<>(() -> preferences.compactMode, value -> preferences.compactMode = value))};
         }

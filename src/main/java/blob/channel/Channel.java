@@ -512,7 +512,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     /**
      * Adds a block, control set or state to the channel's parts; the output section becomes the
      * node's "mix" child, the input's name its "name" child and the first equaliser section its
-     * "peq" (and "eq") and the node's "peq" child.
+     * "peq" (and "eq"), the node's "peq" child and, with its bands, its parameter set.
      */
     public void attach(Object part)
     {
@@ -524,6 +524,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.section.InputSection && node != null) node.addParam("name", ((blob.section.InputSection) part).getName());
         if (part instanceof ChannelBase && peq == null) eq = peq = eqNode((ChannelBase) part);
         if (part instanceof ChannelBase && peq == part && node != null) node.attach(peq, false);
+        if (part instanceof ChannelBase && peq == part) entrySet = new blob.dsp.EqSource(((ChannelBase) part).getEnabled(), ((ChannelBase) part).getUnits());
         if (part != null) parts.add(part);
     }
 

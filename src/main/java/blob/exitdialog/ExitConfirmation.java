@@ -2,6 +2,7 @@ package blob.exitdialog;
 
 import blob.connection3.ConnectionState;
 import blob.mix.MixService;
+import blob.settings5.ProjectSettings;
 import blob.ui3.MessageDialog;
 import blob.stage.ScreenManager;
 import blob.clrouting.Attachable;
@@ -13,7 +14,7 @@ public final class ExitConfirmation {
 
     public static void confirmExit(ScreenManager owner, MixService app, Attachable callback) {
         // No confirmation needed
-        if (!app.getSettings().confirmExit) {
+        if (!((ProjectSettings) app.device).closeConfirm) {
             // 1 means proceed with exit and 0 means stay.
             callback.onClick(1);
             return;

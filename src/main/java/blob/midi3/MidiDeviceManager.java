@@ -103,9 +103,10 @@ public final class MidiDeviceManager implements ElementListener, Persistable {
         return null;
     }
 
-    public final MidiDevice findDeviceByName(String name) {
+    /** The device of that id, as the MIDI setup pages open it. */
+    public final MidiDevice findDeviceByName(String id) {
         for (MidiDevice device : devices)
-            if (device.name.equals(name))
+            if (device.deviceId.equals(id))
                 return device;
         return null;
     }

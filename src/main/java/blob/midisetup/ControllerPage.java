@@ -91,8 +91,7 @@ public final class ControllerPage extends Screen {
       screenManager.navigateBack();
       return;
     }
-    // The stored id is resolved by name; a missing device or id just returns to the previous
-    // screen.
+    // A missing device or id just returns to the previous screen.
     MidiDevice device = deviceStore.findDeviceByName(deviceId);
     if (device == null) {
       screenManager.navigateBack();

@@ -48,10 +48,10 @@ public class ChannelStripView extends blob.effect.Effect {
     }
 
     /**
-     * Shows the given channel: the fader takes its level and meter.
+     * Shows the given channel: the fader takes its main level, as the controller resolves it, and its meter.
      */
     public final void applyUpdate(Channel channel) {
-        fader.bindSource(channel, channel.controls.fader, controller);
+        fader.bindSource(channel, controller.resolveFader(channel, -1).level, controller);
     }
 
     public final void setChannel(Channel channel) {

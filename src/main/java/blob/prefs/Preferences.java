@@ -16,13 +16,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The desktop's own settings: whether exit is confirmed, and the screens saved when the app last
- * paused. They are kept in a file of their own in the app's storage folder.
+ * The desktop's own settings: the screens saved when the app last paused. They are kept in a file
+ * of their own in the app's storage folder.
  */
 public final class Preferences {
     public static final String FILE_NAME = "desktopSettings.dson";
-
-    public boolean confirmExit = true;
 
     /**
      * Whether the mixer shows its compact layout, where the console has layers.

@@ -3,6 +3,7 @@ package blob.settings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
+import blob.exitdialog.ExitConfirmation;
 import blob.mixers.SettingsMenu;
 import blob.setup2.LayersScreen;
 import blob.tabs.TabBar;
@@ -25,7 +26,7 @@ class SettingsPagesTest {
 	}
 
 	@Test
-	void aGlobalSettingLeftWithBackReachesTheRunningApp() throws Throwable {
+	void globalSettingsLeftWithBackReachTheRunningAppAndItsExitCheck() throws Throwable {
 		ProgramWindow.run(home, 15, program -> program.onUi(() -> {
 			final NetworkSettingsPage page = program.screens.getScreen(44);
 			program.screens.showNow(page);
@@ -33,9 +34,14 @@ class SettingsPagesTest {
 			for (ConfigItem item : items.get(0).items)
 				if ("Scroll mode".equals(item.title))
 					item.binding.update(2, null);
+				else if ("Close confirmation".equals(item.title))
+					item.binding.update(false, null);
 			program.screens.handleBack();
 			assertEquals(2, program.app.app.device.scrollMode);
 			assertEquals(2, program.app.view.getSettings().scrollMode);
+			final int[] answer = {-1};
+			ExitConfirmation.confirmExit(program.screens, program.app.app, result -> answer[0] = result);
+			assertEquals(1, answer[0]);
 			return null;
 		}));
 	}

@@ -3,6 +3,7 @@ package org.dranevik.mixingstation.gdx.desktop;
 import blob.mix.MixService;
 import blob.cache.LocalCache;
 import blob.settings7.GlobalSettings;
+import blob.settings5.ProjectSettings;
 import blob.connection3.Event;
 import blob.connection3.TopState;
 import blob.crash.ApplicationInfo;
@@ -133,7 +134,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	@Override
 	public final boolean confirmExit() {
 		MixService app;
-		if (!(app = (MixService) window.getService()).getSettings().confirmExit) {
+		if (!((ProjectSettings) (app = (MixService) window.getService()).device).closeConfirm) {
 			return true;
 		}
 		return TinyFileDialogs.tinyfd_messageBox(
