@@ -70,6 +70,8 @@ public class Button extends ListItem implements IndexListener {
     public Button(ScreenManager context, String text, String styleClass) {
         super(context);
         this.styleClass = styleClass.isEmpty() ? "button" : "button " + styleClass;
+        position.x = Dimens.buttonWidth;
+        position.y = Dimens.buttonHeight;
         background = new Chart(context, this.styleClass);
         label = new TextLabel(context, text);
         addChild(background);

@@ -6,6 +6,7 @@ import blob.chart.Chart;
 import blob.core.BaseAction;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
+import blob.clrouting.Dimens;
 import blob.effect.Effect;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -38,6 +39,8 @@ public class Chooser extends Effect implements ChangeListener {
     public Chooser(ScreenManager context, String title) {
         super(context);
         this.title = title;
+        position.x = Dimens.buttonWidth;
+        position.y = Dimens.buttonHeight;
         background = new Chart(context, "chooser");
         label = new TextLabel(context, "");
         addChild(background);

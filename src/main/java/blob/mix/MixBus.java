@@ -25,6 +25,15 @@ public class MixBus {
     public MixBus() {
     }
 
+    /**
+     * The bus of a mix channel: the name model's label as its name, the model as its source's name.
+     */
+    public MixBus(blob.param.BindableValue<String> name) {
+        this.name = name.getDisplayLabel();
+        source = new blob.section.NameSection();
+        source.setName(name);
+    }
+
     public Source[] getSources() {
         return sources;
     }

@@ -7,10 +7,11 @@ import blob.param.ParamFactory;
  */
 public class SimpleValueModel<T> extends ParamFactory<T> {
     /**
-     * The model of no value, that widgets bound to nothing hold.
+     * The model that widgets bound to nothing hold; its value is 0, as a knob given its range
+     * before it is bound reads it.
      */
     @SuppressWarnings("rawtypes")
-    public static final SimpleValueModel EMPTY = new SimpleValueModel<>(null);
+    public static final SimpleValueModel EMPTY = new SimpleValueModel<>(0f);
 
     public SimpleValueModel(T value) {
         super(value);

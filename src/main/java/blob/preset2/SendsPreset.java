@@ -142,9 +142,7 @@ final class SendsPreset extends Module
 					else
 						continue;
 					
-					// The fallback returns the option position, while the exact match returns the
-					// option value.
-					result = type.position;
+					result = type.value;
 				}
 			}
 			

@@ -824,7 +824,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 model.notifyListeners();
 
                 ChannelSendsScreen sends = new ChannelSendsScreen((LauncherScreen) app);
-                sends.channelIndex = chan.mixRef.id;
+                sends.channelIndex = chan.position.index;
                 screenManager.showNow(sends);
                 return true;
             case 6:
@@ -914,7 +914,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                 LauncherScreen host = (LauncherScreen) this.app;
                 ChannelSendsScreen sends = new ChannelSendsScreen(host);
                 // Only reached for owned slots, which the menu limits to ones with a channel.
-                sends.channelIndex = ref.channel.mixRef.id;
+                sends.channelIndex = ref.channel.position.index;
                 screenManager.showNow(sends);
                 return;
             case 2:

@@ -38,8 +38,8 @@ public class TapSlot extends ControlBase {
     public ValueModel<Float> model;
     public BaseChannelBinding binding;
     /**
-     * The model a strip's meter follows, the gain its gain control edits, and the value a width
-     * link drives; null where the slot has none.
+     * The model a strip's fader follows (the slot's level), the gain its gain control edits, and
+     * the value a width link drives; null where the slot has none.
      */
     public ValueModel<Float> meterMode;
     public ValueModel<Float> gainModel;
@@ -56,6 +56,7 @@ public class TapSlot extends ControlBase {
 
     public void setLevel(ValueModel<Float> level) {
         this.level = level;
+        this.meterMode = level;
         setAttribute("level", level);
     }
 

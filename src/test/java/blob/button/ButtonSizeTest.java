@@ -1,0 +1,78 @@
+package blob.button;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.editors.Chooser;
+import blob.effect.Effect;
+import blob.stage.GameStage;
+import blob.tabs.TabBar;
+import blob.widget.Widget;
+
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Buttons and choosers placed by their own size: on the offline TF session's MIDI tab, "New device"
+ * pressed by touch opens the device setup, where a protocol picked and Apply pressed by touch add
+ * the device with that protocol.
+ */
+class ButtonSizeTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void newDeviceProtocolAndApplyByTouchAddADevice() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			program.onUi(() -> {
+				program.app.app.setMidiDriver(1);
+				program.screens.showNow(program.screens.getScreen(19));
+				return null;
+			});
+			program.onUi(() -> tap(program, ((TabBar) find(root(program), TabBar.class, null)).children.get(4)));
+			program.onUi(() -> tap(program, find(root(program), Button.class, "New device")));
+			Thread.sleep(500);
+			program.onUi(() -> tap(program, find(card(program, 0), Chooser.class, "Arpeggio")));
+			program.onUi(() -> tap(program, find(card(program, 1), Button.class, "Chord")));
+			program.onUi(() -> tap(program, find(card(program, 0), Button.class, "Apply")));
+			program.onUi(() -> {
+				assertEquals(1, program.app.app.midiDriver.devices.size());
+				assertEquals(3, program.app.app.midiDriver.devices.get(0).currentMode.getPort());
+				return null;
+			});
+		});
+	}
+
+	private static Widget root(ProgramWindow program) {
+		return (Widget) program.screens.game.getStage().router.rootCard;
+	}
+
+	private static Widget card(ProgramWindow program, int index) {
+		return program.screens.game.getStage().router.cards.get(index);
+	}
+
+	/** The first widget of the type, with the text where one is given, under the widget, depth first. */
+	private static Widget find(Widget widget, Class<?> type, String text) {
+		if (type.isInstance(widget) && (text == null || text.equals(widget instanceof Chooser chooser
+				? chooser.label.getText() : ((Button) widget).label.getText())))
+			return widget;
+		if (widget instanceof Effect effect)
+			for (Widget child : effect.children) {
+				final Widget found = find(child, type, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private static Object tap(ProgramWindow program, Widget widget) {
+		final GameStage stage = program.screens.game.getStage();
+		final int x = (int) (widget.boundsX + widget.boundsWidth / 2);
+		final int y = (int) (widget.boundsY + widget.boundsHeight / 2);
+		stage.touchDown(x, y, 0, 0);
+		stage.touchUp(x, y, 0, 0);
+		return null;
+	}
+}
