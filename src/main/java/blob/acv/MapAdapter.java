@@ -127,10 +127,10 @@ public class MapAdapter<T, V extends Widget> extends Effect implements Attachabl
 
     @Override
     public void onBoundsChanged() {
-        float top = boundsY + boundsHeight;
+        float top = boundsY;
         for (V view : views) {
-            top -= Dimens.rowHeight;
             view.layout(boundsX, top, boundsWidth, Dimens.rowHeight);
+            top += Dimens.rowHeight;
         }
     }
 }

@@ -48,14 +48,13 @@ public final class FiniteLayoutPanel {
                 }
                 fixed += gap * Math.max(0, count - 1);
                 float rest = shared == 0 ? 0f : Math.max(0f, boundsHeight - fixed) / shared;
-                float y = boundsY + boundsHeight;
+                float y = boundsY;
                 for (int i = 0; i < parts.length; i++) {
                     LayoutNode part = parts[i];
                     if (part == null) continue;
                     float height = i == 1 || part.getSize().y < 0f ? rest : part.getSize().y;
-                    y -= height;
                     part.layout(boundsX, y, boundsWidth, height);
-                    y -= gap;
+                    y += height + gap;
                 }
             }
         };

@@ -28,7 +28,7 @@ public final class StackLayoutPanel extends LayoutBuilder {
             @Override
             public void onBoundsChanged() {
                 float x = boundsX + padding;
-                float top = boundsY + boundsHeight - padding;
+                float top = boundsY + padding;
                 float width = boundsWidth - padding * 2f;
                 float fixed = spacing * Math.max(0, column.size() - 1);
                 int shared = 0;
@@ -40,9 +40,8 @@ public final class StackLayoutPanel extends LayoutBuilder {
                 for (int i = 0; i < column.size(); i++) {
                     Widget child = column.get(i);
                     float height = takesRest(child, i, fill) ? rest : child.position.y;
-                    top -= height;
                     child.layout(x, top, width, height);
-                    top -= spacing;
+                    top += height + spacing;
                 }
             }
         };

@@ -73,10 +73,10 @@ public class SelectionList extends Effect {
 
     @Override
     public void onBoundsChanged() {
-        float y = boundsY + boundsHeight;
+        float y = boundsY;
         for (Button item : items) {
-            y -= Dimens.rowHeight;
             item.layout(boundsX, y, boundsWidth, Dimens.rowHeight);
+            y += Dimens.rowHeight;
         }
     }
 

@@ -49,10 +49,10 @@ public class Group extends Effect {
     @Override
     public void onBoundsChanged() {
         float rowHeight = Dimens.rowHeight;
-        float y = boundsY + boundsHeight - padding;
+        float y = boundsY + padding;
         for (Widget row : rows) {
-            y -= rowHeight;
             row.layout(boundsX + padding, y, boundsWidth - padding * 2, rowHeight);
+            y += rowHeight;
         }
     }
 }

@@ -141,14 +141,14 @@ public class MapAdapter<T, V extends Widget> extends Effect implements Attachabl
 
     @Override
     public void onBoundsChanged() {
-        float top = boundsY + boundsHeight + scroll.y;
+        float top = boundsY - scroll.y;
         if (title != null) {
-            top -= Dimens.rowHeight;
             title.layout(boundsX, top, boundsWidth, Dimens.rowHeight);
+            top += Dimens.rowHeight;
         }
         for (V view : views) {
-            top -= Dimens.rowHeight;
             view.layout(boundsX, top, boundsWidth, Dimens.rowHeight);
+            top += Dimens.rowHeight;
         }
     }
 }

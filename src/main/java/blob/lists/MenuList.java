@@ -50,11 +50,10 @@ public class MenuList extends Effect {
     @Override
     public void onBoundsChanged() {
         float rowHeight = items.isEmpty() ? 0f : (boundsHeight - Dimens.gap * (items.size() - 1)) / items.size();
-        float y = boundsY + boundsHeight;
+        float y = boundsY;
         for (Widget item : items) {
-            y -= rowHeight;
             item.layout(boundsX, y, boundsWidth, rowHeight);
-            y -= Dimens.gap;
+            y += rowHeight + Dimens.gap;
         }
     }
 }

@@ -55,11 +55,11 @@ public class ParameterList extends Effect {
 
     @Override
     public void onBoundsChanged() {
-        float top = boundsY + boundsHeight;
+        float top = boundsY;
         float height = rowHeight();
         for (Widget knob : knobs) {
-            top -= height;
             knob.layout(boundsX, top, boundsWidth, height);
+            top += height;
         }
     }
 }

@@ -49,7 +49,7 @@ public class ListView<R> extends Table<R> {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         final int before = getSelectedIndex();
         listener = (index, item) -> {
-            if (mode == 0 && opener != null && index == before) opener.accept(item);
+            if (mode == 0 && opener != null && getSelectedIndex() == before) opener.accept(item);
             else if (selectionListener != null) selectionListener.onItemSelected(index, item);
         };
         return super.touchDown(screenX, screenY, pointer, button);

@@ -54,10 +54,10 @@ public class ModeList extends Effect {
 
     @Override
     public void onBoundsChanged() {
-        float top = boundsY + boundsHeight;
+        float top = boundsY;
         for (Widget child : children) {
-            top -= itemHeight;
             child.layout(boundsX, top, boundsWidth, itemHeight);
+            top += itemHeight;
         }
     }
 }

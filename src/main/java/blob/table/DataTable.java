@@ -87,10 +87,10 @@ public class DataTable<T> extends Effect {
 
     @Override
     public void onBoundsChanged() {
-        float top = boundsY + boundsHeight - headerHeight;
+        float top = boundsY + headerHeight;
         for (TableRow view : rowViews) {
-            top -= rowHeight;
             view.layout(boundsX, top, boundsWidth, rowHeight);
+            top += rowHeight;
         }
     }
 
@@ -99,7 +99,7 @@ public class DataTable<T> extends Effect {
         if (!enabled || !isVisible() || !containsPoint(screenX, screenY)) {
             return false;
         }
-        if (screenY >= boundsY + boundsHeight - headerHeight) {
+        if (screenY < boundsY + headerHeight) {
             sortAt(screenX);
             return true;
         }

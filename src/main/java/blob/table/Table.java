@@ -18,11 +18,15 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Rows of cells under column titles: each row is a panel made by the row factory; a row touched
- * is selected and told to the listener, and a touch on the title of a sortable column sorts by it.
+ * Rows of cells under column titles, the first row at the top: each row is a panel made by the row
+ * factory; a row touched is selected and told to the listener as action 0, and a touch on the title
+ * of a sortable column sorts by it.
  */
 public class Table<R> extends Effect {
-    public Object owner;
+    /**
+     * The listener of the rows under the name some screens set it by; {@link #listener} goes first.
+     */
+    public SelectionListener<? super R> owner;
     /**
      * Makes the panel of a row; unless set, a panel that shows every cell as text, one label per column.
      */
@@ -154,10 +158,10 @@ public class Table<R> extends Effect {
 
     @Override
     public void onBoundsChanged() {
-        float top = boundsY + boundsHeight - headerHeight;
+        float top = boundsY + headerHeight;
         for (BasePanel<?, R> view : rowViews) {
-            top -= rowHeight;
             view.layout(boundsX, top, boundsWidth, rowHeight);
+            top += rowHeight;
         }
     }
 
@@ -165,15 +169,16 @@ public class Table<R> extends Effect {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         if (!enabled || !isVisible() || !containsPoint(screenX, screenY))
             return false;
-        if (screenY >= boundsY + boundsHeight - headerHeight) {
+        if (screenY < boundsY + headerHeight) {
             sortAt(screenX);
             return true;
         }
         for (int i = 0; i < rowViews.size(); i++) {
             if (rowViews.get(i).containsPoint(screenX, screenY)) {
                 selectedIndex = i;
-                if (listener != null)
-                    listener.onItemSelected(i, rows.get(i));
+                final SelectionListener<? super R> to = listener != null ? listener : owner;
+                if (to != null)
+                    to.onItemSelected(0, rows.get(i));
                 break;
             }
         }

@@ -1,0 +1,95 @@
+package blob.table;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import blob.effect.Effect;
+import blob.rows.Row;
+import blob.rows.RowArrayList;
+import blob.stage.GameStage;
+import blob.tabs.TabBar;
+import blob.ui3.PopupBase;
+import blob.widget.Widget;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Rows of a table: a press on a row tells the listener action 0, as the devices page reads it,
+ * and the rows run downwards from under the header.
+ */
+class TableRowsTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void aPressOnTheSecondDevicesRowOpensItsSetupNotTheDeleteDialog() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			program.onUi(() -> {
+				program.app.app.setMidiDriver(1);
+				program.screens.showNow(program.screens.getScreen(19));
+				program.app.app.midiDriver.createDevice();
+				return program.app.app.midiDriver.createDevice();
+			});
+			program.onUi(() -> tap(program, ((TabBar) find(root(program), TabBar.class)).children.get(4)));
+			final String opened = program.onUi(() -> {
+				final Effect row = (Effect) ((Table<?>) find(root(program), Table.class)).children.get(1);
+				tap(program, row.children.get(0));
+				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
+				return cards.get(cards.size() - 1).getClass().getSimpleName();
+			});
+			assertEquals("DeviceSetupPage", opened);
+		});
+	}
+
+	@Test
+	void theFirstRowIsTheTopmostAndAPressUnderTheHeaderPicksIt() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final int picked = program.onUi(() -> {
+				final Table<Row<String>> table = new Table<>(program.screens);
+				table.setColumns(new Column[] {new Column("Name", true, 1f)});
+				final RowArrayList<String> rows = new RowArrayList<>();
+				rows.addRow("a", "a");
+				rows.addRow("b", "b");
+				table.setRows(rows);
+				table.setHeaderHeight(20f);
+				table.setRowHeight(40f);
+				table.layout(0f, 0f, 400f, 300f);
+				assertTrue(table.children.get(0).boundsY < table.children.get(1).boundsY);
+				table.touchDown(10, 25, 0, 0);
+				return table.getSelectedIndex();
+			});
+			assertEquals(0, picked);
+		});
+	}
+
+	private static Widget root(ProgramWindow program) {
+		return (Widget) program.screens.game.getStage().router.rootCard;
+	}
+
+	/** The first widget of the type under the widget, depth first. */
+	private static Widget find(Widget widget, Class<?> type) {
+		if (type.isInstance(widget))
+			return widget;
+		if (widget instanceof Effect effect)
+			for (Widget child : effect.children) {
+				final Widget found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private static Object tap(ProgramWindow program, Widget widget) {
+		final GameStage stage = program.screens.game.getStage();
+		final int x = (int) (widget.boundsX + widget.boundsWidth / 2);
+		final int y = (int) (widget.boundsY + widget.boundsHeight / 2);
+		stage.touchDown(x, y, 0, 0);
+		stage.touchUp(x, y, 0, 0);
+		return null;
+	}
+}
