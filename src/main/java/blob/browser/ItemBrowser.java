@@ -1,6 +1,5 @@
 package blob.browser;
 
-import blob.actions.ValuePanel;
 import blob.ui3.PopupBase;
 import blob.aqo.MainThreadTask;
 import blob.collections.FilteredList;
@@ -257,7 +256,6 @@ public abstract class ItemBrowser extends PopupBase
         {
             super(screens);
             this.browser = browser;
-            rowFactory = (context, bigColumn, columns) -> new ValuePanel<>(context, bigColumn);
         }
 
         public void reload()

@@ -87,7 +87,7 @@ public final class OfflineScenes extends Page implements SelectionListener {
         BackgroundExecutors.background.executor().submit(() -> {
             scenes.clear();
             scenes.addAll(store.list());
-            BackgroundExecutors.mainHandler.post(this::refresh);
+            BackgroundExecutors.mainHandler.post(this::refreshScenes);
         });
         // The list is activated at once and shows its loading label until the background read
         // posts refresh.

@@ -99,7 +99,9 @@ public final class DynamicsParams extends ParamCatalog {
 		inputGain = createTrimParam();
 		lowCutFrequency = createCenterFreqParam();
 		frequency = createFilterFreqParam();
+		bandFrequencyFormat = frequency;
 		gain = createShelfGainParam();
+		bandGainFormat = gain;
 		width = createQParam();
 	}
 

@@ -80,8 +80,8 @@ public final class StripWidgets {
         @Override
         public void onBoundsChanged() {
             float row = Math.min(blob.clrouting.Dimens.rowHeight, boundsHeight / 3f);
-            name.layout(boundsX, boundsY + boundsHeight - row, boundsWidth, row);
-            mute.layout(boundsX, boundsY, boundsWidth, row);
+            name.layout(boundsX, boundsY, boundsWidth, row);
+            mute.layout(boundsX, boundsY + boundsHeight - row, boundsWidth, row);
             fader.layout(boundsX, boundsY + row, boundsWidth, boundsHeight - 2 * row);
         }
     }

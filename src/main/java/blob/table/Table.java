@@ -12,6 +12,7 @@ import blob.rows.RowFactory;
 import blob.rows.RowList;
 import blob.rows.RowMatcher;
 import blob.stage.ScreenManager;
+import blob.touch.LongPressTimer;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -19,8 +20,9 @@ import java.util.List;
 
 /**
  * Rows of cells under column titles, the first row at the top: each row is a panel made by the row
- * factory; a row touched is selected and told to the listener as action 0, and a touch on the title
- * of a sortable column sorts by it.
+ * factory; a row touched is selected and told to the listener as action 0, a second press within
+ * 500 ms of the first is told as a long press of the selected row ({@link LongPressTimer}), and a
+ * touch on the title of a sortable column sorts by it.
  */
 public class Table<R> extends Effect {
     /**
@@ -50,6 +52,11 @@ public class Table<R> extends Effect {
     private ChangeListener<Integer> selectionListener;
     public int sortColumn = -1;
     public boolean sortAscending = true;
+    private final LongPressTimer longPress = new LongPressTimer((what, timer) -> {
+        final SelectionListener<? super R> to = listener != null ? listener : owner;
+        if (to != null && selectedIndex >= 0)
+            to.onItemLongPress(0, rows.get(selectedIndex));
+    });
 
     public Table(ScreenManager context) {
         super(context);
@@ -169,6 +176,7 @@ public class Table<R> extends Effect {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         if (!enabled || !isVisible() || !containsPoint(screenX, screenY))
             return false;
+        longPress.isDoubleTap();
         if (screenY < boundsY + headerHeight) {
             sortAt(screenX);
             return true;
@@ -183,6 +191,12 @@ public class Table<R> extends Effect {
             }
         }
         return super.touchDown(screenX, screenY, pointer, button) || selectedIndex >= 0;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        longPress.confirmLongPress();
+        return super.touchUp(screenX, screenY, pointer, button);
     }
 
     private void sortAt(float x) {

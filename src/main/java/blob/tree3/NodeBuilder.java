@@ -109,6 +109,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 		prepareFlags();
 
 		root = createRoot();
+		root.type = element.type;
 
 		ParameterInfo param = new ParameterInfo();
 		// Ties the registered parameter to this channel's global position, e.g. the third channel

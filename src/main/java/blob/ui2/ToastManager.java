@@ -23,8 +23,8 @@ public final class ToastManager implements Toaster {
             TimedToast toast = new TimedToast(context, text, timeout);
             blob.stage.GameStage scene = game.getStage();
             toast.layout(0.0F,0.0F,scene.width,scene.height);
-            // Removal is queued right away; the countdown timer adds the toast back when it
-            // finishes.
+            // removeFromWorld puts the toast on the stage; the countdown timer's addToWorld takes
+            // it off when it finishes.
             toast.removeFromWorld();
         }).runOrPost();
     }
@@ -47,8 +47,8 @@ public final class ToastManager implements Toaster {
 
         @Override
         public void onBoundsChanged() {
-            // The label band is one padding plus 1.2 line heights, placed at the top edge of the
-            // bounds.
+            // The label band is one padding plus 1.2 line heights, placed at the bottom edge of
+            // the bounds.
             float size = Dimens.padding + context.game.getTextRenderer().getRegion(TextRenderer.smallSize).getLineHeight() * 1.2F;
             label.layout(boundsX, boundsY + boundsHeight - size, boundsWidth, size);
         }
@@ -89,12 +89,18 @@ public final class ToastManager implements Toaster {
             this.timer = new CountdownTimer(this::addToWorld, timeoutMillis,0L);
         }
 
+        /**
+         * Takes the toast off the stage; the timer calls it when the toast's time is over.
+         */
         public final void addToWorld() {
-            new MainThreadTask(() -> world.getStage().router.children.add(this)).runOrPost();
+            new MainThreadTask(() -> world.getStage().router.children.remove(this)).runOrPost();
         }
 
+        /**
+         * Puts the toast on the stage; {@link ToastManager#show} calls it.
+         */
         public final void removeFromWorld() {
-            new MainThreadTask(() -> world.getStage().router.children.remove(this)).runOrPost();
+            new MainThreadTask(() -> world.getStage().router.children.add(this)).runOrPost();
         }
 
         @Override

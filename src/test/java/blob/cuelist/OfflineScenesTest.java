@@ -1,12 +1,22 @@
 package blob.cuelist;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import blob.act.TextLabel;
+import blob.act.TextPanel;
+import blob.actions.ValuePanel;
+import blob.browser.ItemBrowser;
+import blob.chart.BasePanel;
+import blob.remap.RemapScene;
 import blob.scene.SceneInfo;
 import blob.scene.SceneStore;
+import blob.table.Table;
 import blob.textinput.TextInputDialog;
+import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
+import blob.widget.Widget;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
@@ -50,6 +60,50 @@ class OfflineScenesTest {
 				return (TextInputDialog) popups.get(popups.size() - 1);
 			});
 			assertEquals("First", rename.input.getText());
+
+			// The page's New opens the scene browser, whose list shows a scene kept in the profile by name.
+			final ItemBrowser.ItemList list = program.onUi(() -> {
+				new RemapScene.SceneHost(program.app.storage, program.controller).create("Kept");
+				screen.handleAction(1, null);
+				((MessageDialog) popups.get(popups.size() - 1)).onClick(2);
+				final Field items = ItemBrowser.class.getDeclaredField("itemList");
+				items.setAccessible(true);
+				return (ItemBrowser.ItemList) items.get(popups.get(popups.size() - 1));
+			});
+			final Field cells = BasePanel.class.getDeclaredField("children");
+			cells.setAccessible(true);
+			final ValuePanel<?> row = (ValuePanel<?>) list.children.stream().filter(ValuePanel.class::isInstance).findFirst().get();
+			assertEquals("Kept", ((TextLabel) ((List<?>) cells.get(row)).get(0)).getText());
+		});
+	}
+
+	@Test
+	void aSecondPressWithinHalfASecondOnASavedScenesRowAsksToLoadThatScene() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			new SceneStore(program.app.storage.profileFolder).save(program.controller, "First");
+			final OfflineScenes screen = program.onUi(() -> {
+				final OfflineScenes scenes = program.screens.getScreen(35);
+				program.screens.showNow(scenes);
+				return scenes;
+			});
+			Thread.sleep(500);
+			final Field list = OfflineScenes.class.getDeclaredField("sceneList");
+			list.setAccessible(true);
+			final List<PopupBase> popups = program.screens.game.stage.router.cards;
+			// Pressed on the table itself: through the stage the first press's scene menu takes the second press.
+			final PopupBase top = program.onUi(() -> {
+				final Table<?> table = ((OfflineScenes.SceneList) list.get(screen)).sceneTable;
+				final Widget row = table.children.get(0);
+				final int x = (int) (row.boundsX + row.boundsWidth / 2), y = (int) (row.boundsY + row.boundsHeight / 2);
+				for (int press = 0; press < 2; press++) {
+					table.touchDown(x, y, 0, 0);
+					table.touchUp(x, y, 0, 0);
+				}
+				return popups.get(popups.size() - 1);
+			});
+			final Field message = MessageDialog.class.getDeclaredField("messageField");
+			message.setAccessible(true);
+			assertEquals("Load First?", ((TextPanel) message.get(assertInstanceOf(MessageDialog.class, top))).getText());
 		});
 	}
 }

@@ -14,6 +14,7 @@ import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.selectors.ModeList;
 import blob.stage.ScreenManager;
+import blob.strips.StripWidgets;
 import blob.table.DataTable;
 import blob.valueformat.Formats;
 import blob.widget.Widget;
@@ -91,6 +92,9 @@ class ListOrderTest {
 			final Widget finiteView = finite.build();
 			finiteView.layout(0f, 0f, 400f, 300f);
 			assertTrue(top.boundsY < bottom.boundsY);
+			final StripWidgets.MasterStrip master = new StripWidgets.MasterStrip(ui, value -> { }, null);
+			master.layout(0f, 0f, 400f, 300f);
+			assertTrue(master.name.boundsY < master.fader.boundsY && master.fader.boundsY < master.mute.boundsY);
 			return null;
 		}));
 	}
