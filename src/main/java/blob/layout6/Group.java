@@ -1,5 +1,6 @@
 package blob.layout6;
 
+import blob.geometry.PointF;
 import blob.scene2.LayoutNode;
 
 import java.util.ArrayList;
@@ -61,9 +62,29 @@ public final class Group extends LayoutBase
             return getLayout();
       }
 
+      /**
+       * Takes the size the lists report: along the axis the children's extents and the spacing
+       * between them, across it the largest child; a child of unknown extent (-1) makes that
+       * extent -1.
+       */
       @Override
       public final LayoutBase getLayout()
       {
+            final boolean horizontal = axis == HORIZONTAL;
+            boolean alongKnown = true, acrossKnown = true;
+            float along = -spacing, across = 0f;
+            for(final LayoutNode child : children) {
+                  final PointF childSize = child.getSize();
+                  final float main = horizontal ? childSize.x : childSize.y;
+                  final float cross = horizontal ? childSize.y : childSize.x;
+                  alongKnown &= main != -1f;
+                  acrossKnown &= cross != -1f;
+                  along += main + spacing;
+                  across = Math.max(across, cross);
+            }
+            along = alongKnown ? along : -1f;
+            across = acrossKnown ? across : -1f;
+            size.set(horizontal ? along : across, horizontal ? across : along);
             return this;
       }
 

@@ -2,6 +2,7 @@ package blob.button;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.act.TextLabel;
 import blob.editors.Chooser;
 import blob.effect.Effect;
 import blob.stage.GameStage;
@@ -17,7 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Buttons and choosers placed by their own size: on the offline TF session's MIDI tab, "New device"
  * pressed by touch opens the device setup, where a protocol picked and Apply pressed by touch add
- * the device with that protocol.
+ * the device with that protocol; the channel offset field, in the SoF / Ch offset group (a group
+ * reports the size of its rows), takes a press and shows the offset picked.
  */
 class ButtonSizeTest {
 	@TempDir
@@ -33,6 +35,14 @@ class ButtonSizeTest {
 			});
 			program.onUi(() -> tap(program, ((TabBar) find(root(program), TabBar.class, null)).children.get(4)));
 			program.onUi(() -> tap(program, find(root(program), Button.class, "New device")));
+			Thread.sleep(500);
+			final Chooser offset = program.onUi(() -> {
+				final Effect setup = (Effect) card(program, 0);
+				return (Chooser) setup.children.get(setup.children.indexOf(find(setup, TextLabel.class, "Ch offset:")) + 1);
+			});
+			program.onUi(() -> tap(program, offset));
+			program.onUi(() -> tap(program, find(card(program, 1), Button.class, "8")));
+			assertEquals("8", program.onUi(() -> offset.label.getText()));
 			Thread.sleep(500);
 			program.onUi(() -> tap(program, find(card(program, 0), Chooser.class, "Arpeggio")));
 			program.onUi(() -> tap(program, find(card(program, 1), Button.class, "Chord")));
@@ -56,7 +66,7 @@ class ButtonSizeTest {
 	/** The first widget of the type, with the text where one is given, under the widget, depth first. */
 	private static Widget find(Widget widget, Class<?> type, String text) {
 		if (type.isInstance(widget) && (text == null || text.equals(widget instanceof Chooser chooser
-				? chooser.label.getText() : ((Button) widget).label.getText())))
+				? chooser.label.getText() : widget instanceof TextLabel label ? label.getText() : ((Button) widget).label.getText())))
 			return widget;
 		if (widget instanceof Effect effect)
 			for (Widget child : effect.children) {

@@ -27,20 +27,14 @@ class StripTypeTest {
 	@Test
 	void theBatchEditOfTheMixLevelListsTheSdStripsByTheirKind() throws Throwable {
 		ProgramWindow.run(home, 21, program -> {
-			final List<String> expected = List.of("Input", "Mix", "Group", "DCA");
-			List<String> types = List.of();
-			// The session builds its strips after the controller is there: ask again until all are built.
-			for (int i = 0; i < 50 && !expected.equals(types); i++) {
-				Thread.sleep(i == 0 ? 0 : 200);
-				types = program.onUi(() -> {
-					final List<String> titles = new ArrayList<>();
-					for (Widget child : find(new BatchEdit(program.screens, "mix.lvl", program.controller), Navigator.JumpList.class).children)
-						if (child instanceof Button button && !"Select".equals(button.label.getText()))
-							titles.add(button.label.getText());
-					return titles;
-				});
-			}
-			assertEquals(expected, types);
+			final List<String> types = program.onUi(() -> {
+				final List<String> titles = new ArrayList<>();
+				for (Widget child : find(new BatchEdit(program.screens, "mix.lvl", program.controller), Navigator.JumpList.class).children)
+					if (child instanceof Button button && !"Select".equals(button.label.getText()))
+						titles.add(button.label.getText());
+				return titles;
+			});
+			assertEquals(List.of("Input", "Mix", "Group", "DCA"), types);
 		});
 	}
 
