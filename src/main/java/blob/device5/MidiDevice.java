@@ -81,7 +81,7 @@ public final class MidiDevice implements MixerListener, Gated, ElementListener
 	public final DeviceInfo getInfo()
 	{
 		// Requires persistence to be set before this is called.
-		return this.persistence.host.getDeviceInfo();
+		return this.persistence.deviceInfo;
 	}
 
 	@Override

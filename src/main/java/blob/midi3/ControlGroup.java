@@ -9,6 +9,7 @@ import blob.controls3.ParamControl;
 import blob.controls3.RotaryControl;
 import blob.device5.MidiDevice;
 import blob.mix.ServiceContext;
+import blob.mixer.DeviceInfo;
 import blob.mixer25.MixerListener;
 import blob.surface2.BaseSurface;
 
@@ -26,12 +27,17 @@ public final class ControlGroup implements MixerListener {
     private static final int FADER = 0, ROTARY = 1, BUTTON = 2;
 
     public final ServiceContext host;
+    /**
+     * The device's channel offset, SoF source and layer group, as its setup sets them.
+     */
+    public final DeviceInfo deviceInfo;
     public final ControlRegistry controls = new ControlRegistry();
     private final List<ControlListener> listeners = new ArrayList<>();
     private boolean running;
 
     public ControlGroup(ServiceContext host) {
         this.host = host;
+        this.deviceInfo = host.getDeviceInfo();
     }
 
     public Promise<Void> addListener(ControlListener listener) {

@@ -50,6 +50,7 @@ class ButtonSizeTest {
 			program.onUi(() -> {
 				assertEquals(1, program.app.app.midiDriver.devices.size());
 				assertEquals(3, program.app.app.midiDriver.devices.get(0).currentMode.getPort());
+				assertEquals(8, program.app.app.midiDriver.devices.get(0).getInfo().channelOffset.value);
 				return null;
 			});
 		});
