@@ -497,14 +497,10 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	}
 
 	/**
-	 * A stream of channel state: stream 0 is the channel's own state, stream n that of the n-th
-	 * strip after it; listeners are told when {@link ChannelStateSource#set} gives the stream a new
-	 * state.
+	 * The channel's level source ({@link #createLevelSource}) as a stream of channel state.
 	 */
 	public final ChannelStateSource source(Channel channel, int stream) {
-		int index = Arrays.asList(strips).indexOf(channel);
-		Channel target = index >= 0 && index + stream < strips.length ? strips[index + stream] : channel;
-		return new ChannelStateSource(target.state);
+		return new ChannelStateSource(createLevelSource(channel, stream));
 	}
 
 	/**

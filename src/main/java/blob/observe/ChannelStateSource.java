@@ -1,5 +1,7 @@
 package blob.observe;
 
+import blob.binding.BaseChannelBinding;
+import blob.mixer20.ChannelStrip;
 import blob.model2.ChangeListener;
 import blob.state.ChannelState;
 
@@ -7,35 +9,50 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A stream that holds one channel state and tells its listeners when it is given another.
+ * A channel's level source as a stream of channel state: the state's level and phantom power are
+ * the gain and phantom switch of the strip the source gives now, and listeners are told when it
+ * gives another.
  */
-public final class ChannelStateSource implements ValueSource {
+public final class ChannelStateSource implements ValueSource, ChangeListener<ChannelStrip> {
 	private final List<ChangeListener<ChannelState>> listeners = new ArrayList<>();
-	private ChannelState state;
+	private final BaseChannelBinding binding;
 
-	public ChannelStateSource(ChannelState state) {
-		this.state = state;
+	public ChannelStateSource(BaseChannelBinding binding) {
+		this.binding = binding;
 	}
 
 	@Override
 	public ChannelState current() {
-		return state;
+		return stateOf(binding.getValue());
 	}
 
-	public void set(ChannelState next, Object source) {
-		state = next;
+	@Override
+	public void dataChanged(ChannelStrip value, Object source) {
+		final ChannelState state = stateOf(value);
 		for (ChangeListener<ChannelState> listener : new ArrayList<>(listeners)) {
-			listener.dataChanged(next, source);
+			listener.dataChanged(state, source);
 		}
 	}
 
 	@Override
 	public void addListener(ChangeListener<ChannelState> listener) {
+		if (listeners.isEmpty()) {
+			binding.addListener(this);
+		}
 		listeners.add(listener);
 	}
 
 	@Override
 	public void removeListener(ChangeListener<ChannelState> listener) {
-		listeners.remove(listener);
+		if (listeners.remove(listener) && listeners.isEmpty()) {
+			binding.removeListener(this);
+		}
+	}
+
+	private static ChannelState stateOf(ChannelStrip strip) {
+		final ChannelState state = new ChannelState();
+		state.level = strip.gain;
+		state.phantomPower = strip.phantom;
+		return state;
 	}
 }

@@ -1,8 +1,10 @@
 package blob.channel2;
 
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.handler.Handler;
+import blob.knob.Knob;
 import blob.mixer.ChannelStripView;
 import blob.widget.Widget;
 
@@ -14,7 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The PEQ screen on the offline TF session opens, its graph laid out before a bank with bands is
- * bound to it, and docks the channel's strip view at the right of its body, inside the screen's view.
+ * bound to it, and docks the channel's strip view at the right of its body, inside the screen's view;
+ * the overview's channel header (screen 8) turns its level knob to the channel's headamp gain.
  */
 class LockableWidgetTest {
 	@TempDir
@@ -35,6 +38,13 @@ class LockableWidgetTest {
 				assertTrue(strip.boundsWidth > 0, bounds);
 				assertTrue(strip.boundsX + strip.boundsWidth <= view.boundsX + view.boundsWidth, bounds);
 				assertTrue(strip.boundsX > view.boundsX + view.boundsWidth / 2, bounds);
+				return null;
+			});
+			program.onUi(() -> {
+				final ChannelLinkView header = new ChannelLinkView(program.screens);
+				header.update(program.controller.strips[0], program.controller);
+				final Knob knob = (Knob) header.children.stream().filter(Knob.class::isInstance).findFirst().get();
+				assertSame(program.controller.channels.get(0).gain, knob.valueSource);
 				return null;
 			});
 		});
