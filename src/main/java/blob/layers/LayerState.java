@@ -79,10 +79,13 @@ public class LayerState extends ModelProvider implements LayerSource, StripModel
 	}
 
 	/**
-	 * The route target the layer view shows.
+	 * The route target the layer view shows, the one layer of the view's list, which its strips
+	 * follow.
 	 */
 	public void setTarget(RouteTarget target) {
 		this.target = target;
+		layers.clear();
+		layers.add(target);
 		notifyChanged();
 	}
 

@@ -68,7 +68,7 @@ public final class WindowManager {
                 view.popBack();
                 Gdx.input.setInputProcessor(view.getStage());
                 windows.put(key, view);
-                view.getScreenManager().showNow(screen);
+                showScreen(key, screen, shown -> { });
                 listener.windowCreated(view);
             }
 

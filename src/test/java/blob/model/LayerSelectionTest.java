@@ -11,6 +11,7 @@ import blob.effects.MixerScreen;
 import blob.layers.LayerState;
 import blob.layout.Slot;
 import blob.mixer.rack.Slider;
+import blob.mixer.rack.StripRack;
 import blob.mixer20.RouteTarget;
 import blob.nodes.LayoutWidget;
 import blob.setup2.LayersScreen;
@@ -31,7 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The selected layer of the default layer group on the offline TF session with a spacer among the
  * layers: the layer bar, the strip rack, the selected track and the layer keys count the layers
- * without the spacer.
+ * without the spacer; the layer screen opened on the copy shows the copy's channels.
  */
 class LayerSelectionTest {
 	@TempDir
@@ -81,6 +82,10 @@ class LayerSelectionTest {
 				screen.layerIndex = ((Button) view(canvas, 2).children.get(layers + 1)).index;
 				program.screens.showNow(screen);
 				assertSame(screen, program.screens.current);
+				// Its strips are those of the copy, the second layer's channels.
+				final Effect layerRack = (Effect) ((Effect) program.screens.game.getStage().router.rootCard).children.stream()
+						.filter(StripRack.class::isInstance).findFirst().get();
+				assertSame(engine.channels.get(1).getEntries().get(0).channel, ((Slider) layerRack.children.get(0)).getData());
 				return null;
 			});
 		});
