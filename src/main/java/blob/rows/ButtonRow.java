@@ -2,6 +2,7 @@ package blob.rows;
 
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
+import blob.layout6.LayoutBase;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
@@ -9,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of buttons of equal width, side by side in the order they were added, with the spacing
- * between them.
+ * A row of buttons of equal length, side by side in the order they were added, with the spacing
+ * between them: along the mode of the row it is placed in, or without one a column when it is
+ * taller than wide.
  */
 public class ButtonRow extends Effect
 {
@@ -33,11 +35,14 @@ public class ButtonRow extends Effect
   public void onBoundsChanged()
   {
     if (items.isEmpty()) return;
+    final boolean vertical = layoutMode == 0 ? boundsHeight > boundsWidth : layoutMode == LayoutBase.VERTICAL;
     final float gap = Dimens.spacing;
-    final float width = (boundsWidth - gap * (items.size() - 1)) / items.size();
+    final float length = ((vertical ? boundsHeight : boundsWidth) - gap * (items.size() - 1)) / items.size();
     for (int i = 0; i < items.size(); i++)
     {
-      items.get(i).layout(boundsX + i * (width + gap), boundsY, width, boundsHeight);
+      final float start = i * (length + gap);
+      if (vertical) items.get(i).layout(boundsX, boundsY + start, boundsWidth, length);
+      else items.get(i).layout(boundsX + start, boundsY, length, boundsHeight);
     }
   }
 }

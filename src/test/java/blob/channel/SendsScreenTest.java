@@ -1,10 +1,12 @@
 package blob.channel;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.effect.Effect;
 import blob.mixer.Strip;
 import blob.model2.ValueModel;
+import blob.rows.ButtonRow;
 import blob.stage.GameStage;
 import blob.widget.Widget;
 
@@ -17,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The sends page (13) on the offline SD session: the channel's sends are the taps of its mix
  * section, a strip each with its fader on the send's level, so a drag up on the first strip raises
- * the first send's level.
+ * the first send's level; the page buttons beside the strips stack in their column.
  */
 class SendsScreenTest {
 	@TempDir
@@ -43,6 +45,28 @@ class SendsScreenTest {
 				return null;
 			});
 			assertTrue(level.getValue().floatValue() > before, () -> "level " + level.getValue());
+		});
+	}
+
+	@Test
+	void thePageButtonsStackInTheirColumnEachWithItsWidth() throws Throwable {
+		ProgramWindow.run(home, 21, program -> {
+			program.onUi(() -> {
+				program.screens.showNow(program.screens.getScreen(13));
+				return null;
+			});
+			program.onUi(() -> {
+				final ButtonRow pages = find((Widget) program.screens.game.getStage().router.rootCard, ButtonRow.class);
+				assertTrue(pages.children.size() > 1);
+				float bottom = pages.boundsY;
+				for (Widget page : pages.children) {
+					assertEquals(pages.boundsWidth, page.boundsWidth);
+					assertTrue(page.boundsY >= bottom);
+					bottom = page.boundsY + page.boundsHeight;
+				}
+				assertTrue(bottom <= pages.boundsY + pages.boundsHeight + 0.5f);
+				return null;
+			});
 		});
 	}
 
