@@ -201,7 +201,7 @@ public final class LayerSettings extends Screen implements Attachable, ClickHand
                         return;
                     }
 
-                    Assignment a = Assignment.find(ChannelList.this.source.model.channelList, channel.mixRef.id);
+                    Assignment a = Assignment.find(ChannelList.this.source.model.channelList, channel.position.index);
                     if (a != null) {
                         // The slot records the currently selected target index, which getValue
                         // later matches in its lookup.

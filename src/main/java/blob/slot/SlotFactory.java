@@ -19,7 +19,7 @@ public final class SlotFactory {
      * The item of the strip that the assignment refers to, for the target mix index.
      */
     public ChannelSlot create(Assignment assignment, int index) {
-        Channel channel = source.findChannel(assignment.to);
+        Channel channel = assignment.resolve(source.model.channelList, source);
         return new ChannelSlot(channel, new ChannelSlot.Ref(-1, assignment), index, false);
     }
 

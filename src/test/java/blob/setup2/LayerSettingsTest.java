@@ -3,9 +3,13 @@ package blob.setup2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import blob.button.Button;
+import blob.channel.Channel;
 import blob.mix2.MixChannel;
 import blob.model.ModelProvider;
+import blob.widget.SourcePanel;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -34,5 +38,30 @@ class LayerSettingsTest {
 			final int items = engine.layerAt(0).getItems().size();
 			assertSame(idcas.get(0), engine.layerAt(0).getItems().get(items - 1).channel);
 		});
+	}
+
+	@Test
+	void aPickedStripLandsOnTheLayerAndShowsItsName() throws Throwable {
+		ProgramWindow.run(home, 21, program -> {
+			final Channel strip = program.controller.strips[program.controller.strips.length - 1];
+			final SourcePanel shown = program.onUi(() -> {
+				final LayersScreen screen = program.screens.getScreen(19);
+				program.screens.showNow(screen);
+				screen.accept(2, 0);
+				final Object editor = field(LayerSettings.class, "editor").get(program.screens.current);
+				((Button) ((LayerSettings.LayerEditor) editor).channelSource.mixer.children.get(program.controller.strips.length - 1)).onClick(0);
+				final List<?> items = (List<?>) field(LayerSettings.LayerEditor.class, "items").get(editor);
+				return (SourcePanel) items.get(items.size() - 1);
+			});
+			final int items = program.app.app.engine.layerAt(0).getItems().size();
+			assertSame(strip, program.app.app.engine.layerAt(0).getItems().get(items - 1).channel);
+			assertEquals(strip.processing.label.getDisplayLabel(), shown.label.getText());
+		});
+	}
+
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		final Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 }
