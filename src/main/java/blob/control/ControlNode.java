@@ -44,7 +44,7 @@ public abstract class ControlNode implements FoundItem {
     }
 
     public final String getId() {
-        return id;
+        return uuid;
     }
 
     public final String getUuid() {
@@ -319,6 +319,7 @@ public abstract class ControlNode implements FoundItem {
         inverted = other.inverted;
         feedbackMode = other.feedbackMode;
         color = other.color;
+        uuid = other.uuid;
     }
 
     /**

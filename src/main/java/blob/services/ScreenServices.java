@@ -43,6 +43,8 @@ import blob.links.ChannelLinkPage;
 import blob.links.ChannelLinksPage;
 import blob.macro.MacroEditor;
 import blob.meter4.MeterModule;
+import blob.midisetup.ControllerPage;
+import blob.midisetup.DeviceControlsScreen;
 import blob.midisetup.DevicesPage;
 import blob.midisetup.MonitorPage;
 import blob.mixer5.MixerScreen;
@@ -167,6 +169,10 @@ public class ScreenServices {
 				return (T) new LayoutEditor(launcher);
 			case 35:
 				return (T) new OfflineScenes(launcher);
+			case 36:
+				return (T) new DeviceControlsScreen(launcher, null);
+			case 37:
+				return (T) new ControllerPage(launcher, null, 0);
 			case 38:
 				return (T) new DashboardScreen(launcher);
 			case 39:

@@ -3,7 +3,6 @@ package blob.channel;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.chart.EqPanel;
-import blob.effect.Effect;
 import blob.model2.ValueModel;
 import blob.stage.GameStage;
 import blob.widget.Widget;
@@ -32,7 +31,7 @@ class PeqScreenTouchTest {
 				return null;
 			});
 			program.onUi(() -> {
-				final Widget graph = find((Widget) program.screens.game.getStage().router.rootCard, EqPanel.class).graph;
+				final Widget graph = ProgramWindow.find((Widget) program.screens.game.getStage().router.rootCard, EqPanel.class).graph;
 				final GameStage stage = program.screens.game.getStage();
 				final int x = (int) (graph.boundsX + graph.boundsWidth / 2);
 				final int y = (int) (graph.boundsY + graph.boundsHeight / 2);
@@ -43,17 +42,5 @@ class PeqScreenTouchTest {
 			});
 			assertTrue(gain.getValue().floatValue() > before, () -> "gain " + gain.getValue());
 		});
-	}
-
-	private static <T> T find(Widget widget, Class<T> type) {
-		if (type.isInstance(widget))
-			return type.cast(widget);
-		if (widget instanceof Effect effect)
-			for (Widget child : effect.children) {
-				final T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -105,22 +105,9 @@ class ListOrderTest {
 			program.app.presets.save("a", List.of(), null, false, false);
 			program.app.presets.save("b", List.of(), null, false, false);
 			program.screens.showNow(program.screens.getScreen(18));
-			assertFirstOnTop(((Effect) find((Widget) program.screens.game.getStage().router.rootCard, DataTable.class)).children);
+			assertFirstOnTop(((Effect) ProgramWindow.find((Widget) program.screens.game.getStage().router.rootCard, DataTable.class)).children);
 			return null;
 		}));
-	}
-
-	/** The first widget of the type under the widget, depth first. */
-	private static Widget find(Widget widget, Class<?> type) {
-		if (type.isInstance(widget))
-			return widget;
-		if (widget instanceof Effect effect)
-			for (Widget child : effect.children) {
-				final Widget found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	private static void assertFirstOnTop(List<? extends Widget> items) {

@@ -22,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The macros page of a TF session: a macro added there takes an open-view action from the action
- * editor, whose form lists the pages, and the page shows the macro with its action on return.
+ * editor, whose form lists the pages, and the page shows the macro with its action on return; on an
+ * SD session each action added is kept beside the ones before it.
  */
 class MacroEditorTest {
 	@TempDir
@@ -53,6 +54,30 @@ class MacroEditorTest {
 			});
 			assertSame(page, program.screens.current);
 			assertEquals(OpenView.class, macro.getGroup("t").nodes.get(0).getClass());
+		});
+	}
+
+	@Test
+	void actionsAddedToAMacroOnAnSdSessionAreEachKept() throws Throwable {
+		ProgramWindow.run(home, 21, program -> {
+			final MixService service = program.app.app;
+			final MacroEditor page = program.onUi(() -> {
+				service.monitor = new MacroManager(service);
+				program.app.getContext().setHost(HostBase.createForType(21));
+				final MacroEditor macros = program.screens.getScreen(81);
+				program.screens.showNow(macros);
+				return macros;
+			});
+			click(program, field(page, MacroEditor.class, "macroList"), "Add Macro");
+			final Macro macro = service.monitor.macros.get(0);
+			for (int i = 0; i < 2; i++) {
+				click(program, field(page, MacroEditor.class, "macroList"), "Add Action");
+				program.onUi(() -> {
+					program.screens.navigateBack();
+					return null;
+				});
+			}
+			assertEquals(2, macro.getGroup("t").nodes.size());
 		});
 	}
 

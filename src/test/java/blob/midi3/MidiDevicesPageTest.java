@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import blob.actions.ActionPanel;
 import blob.button.Button;
+import blob.button.IndexedButton;
+import blob.choice.OptionList;
 import blob.device5.MidiDevice;
 import blob.effect.Effect;
+import blob.midisetup.ControllerPage;
 import blob.midisetup.DeviceControlsScreen;
 import blob.stage.GameStage;
 import blob.tabs.TabBar;
@@ -20,8 +23,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The MIDI setup pages on the offline TF session, with MIDI started as a session starts it when
- * the user's MIDI setting is on: the settings menu's MIDI tab lists the devices, and a device's
- * Device Setup opens the page of its controls.
+ * the user's MIDI setting is on: the settings menu's MIDI tab lists the devices, a device's
+ * Device Setup opens the page of its controls, and back from the page of a control added there
+ * returns to them.
  */
 class MidiDevicesPageTest {
 	@TempDir
@@ -37,6 +41,34 @@ class MidiDevicesPageTest {
 			});
 			program.onUi(() -> tap(program, ((TabBar) find(root(program), TabBar.class)).children.get(4)));
 			program.onUi(() -> tap(program, find(find(root(program), ActionPanel.class), Button.class)));
+			Thread.sleep(500);
+			program.onUi(() -> {
+				assertInstanceOf(DeviceControlsScreen.class, program.screens.current);
+				assertEquals(device.name, program.screens.game.getStage().pageState.getTitle());
+				return null;
+			});
+		});
+	}
+
+	@Test
+	void backFromANewControlsPageReturnsToTheDevicesControls() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final MidiDevice device = program.onUi(() -> {
+				program.app.app.setMidiDriver(1);
+				program.screens.showNow(program.screens.getScreen(19));
+				return program.app.app.midiDriver.createDevice();
+			});
+			program.onUi(() -> tap(program, ((TabBar) find(root(program), TabBar.class)).children.get(4)));
+			program.onUi(() -> tap(program, find(find(root(program), ActionPanel.class), Button.class)));
+			Thread.sleep(500);
+			program.onUi(() -> tap(program, find(root(program), IndexedButton.class)));
+			program.onUi(() -> tap(program, ((Effect) find(program.screens.game.getStage().router.cards.get(0), OptionList.class)).children.get(0)));
+			Thread.sleep(500);
+			program.onUi(() -> {
+				assertInstanceOf(ControllerPage.class, program.screens.current);
+				program.screens.navigateBack();
+				return null;
+			});
 			Thread.sleep(500);
 			program.onUi(() -> {
 				assertInstanceOf(DeviceControlsScreen.class, program.screens.current);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import blob.effect.Effect;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
-import blob.stage.GameStage;
 import blob.tabs.TabBar;
 import blob.ui3.PopupBase;
 import blob.widget.Widget;
@@ -35,10 +34,10 @@ class TableRowsTest {
 				program.app.app.midiDriver.createDevice();
 				return program.app.app.midiDriver.createDevice();
 			});
-			program.onUi(() -> tap(program, ((TabBar) find(root(program), TabBar.class)).children.get(4)));
+			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(root(program), TabBar.class)).children.get(4)));
 			final String opened = program.onUi(() -> {
-				final Effect row = (Effect) ((Table<?>) find(root(program), Table.class)).children.get(1);
-				tap(program, row.children.get(0));
+				final Effect row = (Effect) ((Table<?>) ProgramWindow.find(root(program), Table.class)).children.get(1);
+				program.tap(row.children.get(0));
 				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 				return cards.get(cards.size() - 1).getClass().getSimpleName();
 			});
@@ -69,27 +68,5 @@ class TableRowsTest {
 
 	private static Widget root(ProgramWindow program) {
 		return (Widget) program.screens.game.getStage().router.rootCard;
-	}
-
-	/** The first widget of the type under the widget, depth first. */
-	private static Widget find(Widget widget, Class<?> type) {
-		if (type.isInstance(widget))
-			return widget;
-		if (widget instanceof Effect effect)
-			for (Widget child : effect.children) {
-				final Widget found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static Object tap(ProgramWindow program, Widget widget) {
-		final GameStage stage = program.screens.game.getStage();
-		final int x = (int) (widget.boundsX + widget.boundsWidth / 2);
-		final int y = (int) (widget.boundsY + widget.boundsHeight / 2);
-		stage.touchDown(x, y, 0, 0);
-		stage.touchUp(x, y, 0, 0);
-		return null;
 	}
 }

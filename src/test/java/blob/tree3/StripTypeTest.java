@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.button.Button;
 import blob.channelpopup.BatchEdit;
-import blob.effect.Effect;
 import blob.jump.Navigator;
 import blob.widget.Widget;
 
@@ -29,24 +28,12 @@ class StripTypeTest {
 		ProgramWindow.run(home, 21, program -> {
 			final List<String> types = program.onUi(() -> {
 				final List<String> titles = new ArrayList<>();
-				for (Widget child : find(new BatchEdit(program.screens, "mix.lvl", program.controller), Navigator.JumpList.class).children)
+				for (Widget child : ProgramWindow.find(new BatchEdit(program.screens, "mix.lvl", program.controller), Navigator.JumpList.class).children)
 					if (child instanceof Button button && !"Select".equals(button.label.getText()))
 						titles.add(button.label.getText());
 				return titles;
 			});
 			assertEquals(List.of("Input", "Mix", "Group", "DCA"), types);
 		});
-	}
-
-	private static <T> T find(Widget widget, Class<T> type) {
-		if (type.isInstance(widget))
-			return type.cast(widget);
-		if (widget instanceof Effect effect)
-			for (Widget child : effect.children) {
-				final T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

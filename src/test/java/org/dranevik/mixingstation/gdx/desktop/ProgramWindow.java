@@ -4,6 +4,7 @@ import blob.app.LauncherScreen;
 import blob.backend.GdxApplication;
 import blob.backend.PlatformGraphics;
 import blob.chstrip.ChStripController;
+import blob.effect.Effect;
 import blob.editor2.LayoutManager;
 import blob.fontcache.FontLibrary;
 import blob.fontcache.TextRenderer;
@@ -15,7 +16,9 @@ import blob.platform.Platform;
 import blob.settings.ControllerSettings;
 import blob.settings5.RouteSettings;
 import blob.settings7.MixerEntry;
+import blob.stage.GameStage;
 import blob.stage.ScreenManager;
+import blob.widget.Widget;
 import blob.window.ShellWindow;
 import blob.window.WindowContext;
 import blob.window2.Window;
@@ -157,5 +160,28 @@ public final class ProgramWindow {
 			}
 		});
 		return result.get(60, TimeUnit.SECONDS);
+	}
+
+	/** A press and a release at the middle of the widget, on the render thread. */
+	public Object tap(Widget widget) {
+		final GameStage stage = screens.game.getStage();
+		final int x = (int) (widget.boundsX + widget.boundsWidth / 2);
+		final int y = (int) (widget.boundsY + widget.boundsHeight / 2);
+		stage.touchDown(x, y, 0, 0);
+		stage.touchUp(x, y, 0, 0);
+		return null;
+	}
+
+	/** The first widget of the type under the widget, depth first; null where there is none. */
+	public static <T> T find(Widget widget, Class<T> type) {
+		if (type.isInstance(widget))
+			return type.cast(widget);
+		if (widget instanceof Effect effect)
+			for (Widget child : effect.children) {
+				final T found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }
