@@ -60,6 +60,12 @@ class LayerSelectionTest {
 				program.screens.showNow(program.screens.getScreen(6));
 				return null;
 			});
+			// The bar takes the new layers when it is laid out again.
+			for (int i = 0; i < 50 && program.onUi(() -> {
+				final Effect bar = view((ArrangeCanvas) program.screens.game.getStage().router.rootCard, 2);
+				return bar.children.size() <= layers + 1 || bar.children.get(layers + 1).boundsWidth <= 0;
+			}); i++)
+				Thread.sleep(100);
 			program.onUi(() -> {
 				final ArrangeCanvas canvas = (ArrangeCanvas) program.screens.game.getStage().router.rootCard;
 				final Widget copy = view(canvas, 2).children.get(layers + 1);
