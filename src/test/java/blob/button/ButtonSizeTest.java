@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import blob.act.TextLabel;
 import blob.editors.Chooser;
 import blob.effect.Effect;
-import blob.stage.GameStage;
 import blob.tabs.TabBar;
 import blob.widget.Widget;
 
@@ -33,20 +32,20 @@ class ButtonSizeTest {
 				program.screens.showNow(program.screens.getScreen(19));
 				return null;
 			});
-			program.onUi(() -> tap(program, ((TabBar) find(root(program), TabBar.class, null)).children.get(4)));
-			program.onUi(() -> tap(program, find(root(program), Button.class, "New device")));
+			program.onUi(() -> program.tap(((TabBar) find(program.root(), TabBar.class, null)).children.get(4)));
+			program.onUi(() -> program.tap(find(program.root(), Button.class, "New device")));
 			Thread.sleep(500);
 			final Chooser offset = program.onUi(() -> {
-				final Effect setup = (Effect) card(program, 0);
+				final Effect setup = (Effect) program.card(0);
 				return (Chooser) setup.children.get(setup.children.indexOf(find(setup, TextLabel.class, "Ch offset:")) + 1);
 			});
-			program.onUi(() -> tap(program, offset));
-			program.onUi(() -> tap(program, find(card(program, 1), Button.class, "8")));
+			program.onUi(() -> program.tap(offset));
+			program.onUi(() -> program.tap(find(program.card(1), Button.class, "8")));
 			assertEquals("8", program.onUi(() -> offset.label.getText()));
 			Thread.sleep(500);
-			program.onUi(() -> tap(program, find(card(program, 0), Chooser.class, "Arpeggio")));
-			program.onUi(() -> tap(program, find(card(program, 1), Button.class, "Chord")));
-			program.onUi(() -> tap(program, find(card(program, 0), Button.class, "Apply")));
+			program.onUi(() -> program.tap(find(program.card(0), Chooser.class, "Arpeggio")));
+			program.onUi(() -> program.tap(find(program.card(1), Button.class, "Chord")));
+			program.onUi(() -> program.tap(find(program.card(0), Button.class, "Apply")));
 			program.onUi(() -> {
 				assertEquals(1, program.app.app.midiDriver.devices.size());
 				assertEquals(3, program.app.app.midiDriver.devices.get(0).currentMode.getPort());
@@ -54,14 +53,6 @@ class ButtonSizeTest {
 				return null;
 			});
 		});
-	}
-
-	private static Widget root(ProgramWindow program) {
-		return (Widget) program.screens.game.getStage().router.rootCard;
-	}
-
-	private static Widget card(ProgramWindow program, int index) {
-		return program.screens.game.getStage().router.cards.get(index);
 	}
 
 	/** The first widget of the type, with the text where one is given, under the widget, depth first. */
@@ -75,15 +66,6 @@ class ButtonSizeTest {
 				if (found != null)
 					return found;
 			}
-		return null;
-	}
-
-	private static Object tap(ProgramWindow program, Widget widget) {
-		final GameStage stage = program.screens.game.getStage();
-		final int x = (int) (widget.boundsX + widget.boundsWidth / 2);
-		final int y = (int) (widget.boundsY + widget.boundsHeight / 2);
-		stage.touchDown(x, y, 0, 0);
-		stage.touchUp(x, y, 0, 0);
 		return null;
 	}
 }

@@ -7,7 +7,6 @@ import blob.effect.Effect;
 import blob.mixer.Strip;
 import blob.model2.ValueModel;
 import blob.rows.ButtonRow;
-import blob.stage.GameStage;
 import blob.widget.Widget;
 
 import java.nio.file.Path;
@@ -35,13 +34,8 @@ class SendsScreenTest {
 				return null;
 			});
 			program.onUi(() -> {
-				final Widget fader = find((Widget) program.screens.game.getStage().router.rootCard, Strip.class).fader;
-				final GameStage stage = program.screens.game.getStage();
-				final int x = (int) (fader.boundsX + fader.boundsWidth / 2);
-				final int y = (int) (fader.boundsY + fader.boundsHeight / 2);
-				stage.touchDown(x, y, 0, 0);
-				stage.touchDragged(x, y - 100, 0);
-				stage.touchUp(x, y - 100, 0, 0);
+				final Widget fader = find(program.root(), Strip.class).fader;
+				program.drag(fader, 100);
 				return null;
 			});
 			assertTrue(level.getValue().floatValue() > before, () -> "level " + level.getValue());
@@ -56,7 +50,7 @@ class SendsScreenTest {
 				return null;
 			});
 			program.onUi(() -> {
-				final ButtonRow pages = find((Widget) program.screens.game.getStage().router.rootCard, ButtonRow.class);
+				final ButtonRow pages = find(program.root(), ButtonRow.class);
 				assertTrue(pages.children.size() > 1);
 				float bottom = pages.boundsY;
 				for (Widget page : pages.children) {

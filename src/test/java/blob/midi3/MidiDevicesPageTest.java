@@ -11,9 +11,7 @@ import blob.device5.MidiDevice;
 import blob.effect.Effect;
 import blob.midisetup.ControllerPage;
 import blob.midisetup.DeviceControlsScreen;
-import blob.stage.GameStage;
 import blob.tabs.TabBar;
-import blob.widget.Widget;
 
 import java.nio.file.Path;
 
@@ -39,8 +37,8 @@ class MidiDevicesPageTest {
 				program.screens.showNow(program.screens.getScreen(19));
 				return program.app.app.midiDriver.createDevice();
 			});
-			program.onUi(() -> tap(program, ((TabBar) find(root(program), TabBar.class)).children.get(4)));
-			program.onUi(() -> tap(program, find(find(root(program), ActionPanel.class), Button.class)));
+			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
+			program.onUi(() -> program.tap(ProgramWindow.find(ProgramWindow.find(program.root(), ActionPanel.class), Button.class)));
 			Thread.sleep(500);
 			program.onUi(() -> {
 				assertInstanceOf(DeviceControlsScreen.class, program.screens.current);
@@ -58,11 +56,11 @@ class MidiDevicesPageTest {
 				program.screens.showNow(program.screens.getScreen(19));
 				return program.app.app.midiDriver.createDevice();
 			});
-			program.onUi(() -> tap(program, ((TabBar) find(root(program), TabBar.class)).children.get(4)));
-			program.onUi(() -> tap(program, find(find(root(program), ActionPanel.class), Button.class)));
+			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
+			program.onUi(() -> program.tap(ProgramWindow.find(ProgramWindow.find(program.root(), ActionPanel.class), Button.class)));
 			Thread.sleep(500);
-			program.onUi(() -> tap(program, find(root(program), IndexedButton.class)));
-			program.onUi(() -> tap(program, ((Effect) find(program.screens.game.getStage().router.cards.get(0), OptionList.class)).children.get(0)));
+			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), IndexedButton.class)));
+			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(0)));
 			Thread.sleep(500);
 			program.onUi(() -> {
 				assertInstanceOf(ControllerPage.class, program.screens.current);
@@ -76,31 +74,5 @@ class MidiDevicesPageTest {
 				return null;
 			});
 		});
-	}
-
-	private static Widget root(ProgramWindow program) {
-		return (Widget) program.screens.game.getStage().router.rootCard;
-	}
-
-	/** The first widget of the type under the widget, depth first. */
-	private static Widget find(Widget widget, Class<?> type) {
-		if (type.isInstance(widget))
-			return widget;
-		if (widget instanceof Effect effect)
-			for (Widget child : effect.children) {
-				final Widget found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static Object tap(ProgramWindow program, Widget widget) {
-		final GameStage stage = program.screens.game.getStage();
-		final int x = (int) (widget.boundsX + widget.boundsWidth / 2);
-		final int y = (int) (widget.boundsY + widget.boundsHeight / 2);
-		stage.touchDown(x, y, 0, 0);
-		stage.touchUp(x, y, 0, 0);
-		return null;
 	}
 }

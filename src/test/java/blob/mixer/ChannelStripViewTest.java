@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.effect.Effect;
 import blob.model2.ValueModel;
-import blob.stage.GameStage;
 import blob.widget.Widget;
 
 import java.nio.file.Path;
@@ -31,14 +30,9 @@ class ChannelStripViewTest {
 				return null;
 			});
 			program.onUi(() -> {
-				final Effect view = (Effect) program.screens.game.getStage().router.rootCard;
+				final Effect view = (Effect) program.root();
 				final Widget strip = view.children.stream().filter(ChannelStripView.class::isInstance).findFirst().get();
-				final GameStage stage = program.screens.game.getStage();
-				final int x = (int) (strip.boundsX + strip.boundsWidth / 2);
-				final int y = (int) (strip.boundsY + strip.boundsHeight / 2);
-				stage.touchDown(x, y, 0, 0);
-				stage.touchDragged(x, y - 100, 0);
-				stage.touchUp(x, y - 100, 0, 0);
+				program.drag(strip, 100);
 				return null;
 			});
 			assertTrue(level.getValue().floatValue() > before, () -> "level " + level.getValue());

@@ -11,7 +11,6 @@ import blob.effect.Effect;
 import blob.metering.MeterView;
 import blob.mixer.FaderSection;
 import blob.model2.ValueModel;
-import blob.stage.GameStage;
 import blob.widget.Widget;
 
 import java.nio.file.Path;
@@ -62,8 +61,8 @@ class LayoutWidgetTest {
 
 			// The second layer of the layer bar holds the next eight channels.
 			program.onUi(() -> {
-				final ArrangeCanvas canvas = (ArrangeCanvas) program.screens.game.getStage().router.rootCard;
-				tap(program, ((Effect) ((LayoutWidget<?, ?>) canvas.children.get(2)).view).children.get(1));
+				final ArrangeCanvas canvas = (ArrangeCanvas) program.root();
+				program.tap(((Effect) ((LayoutWidget<?, ?>) canvas.children.get(2)).view).children.get(1));
 				return null;
 			});
 			dragFirstFader(program);
@@ -73,24 +72,11 @@ class LayoutWidgetTest {
 
 	private static void dragFirstFader(ProgramWindow program) throws Exception {
 		program.onUi(() -> {
-			final ArrangeCanvas canvas = (ArrangeCanvas) program.screens.game.getStage().router.rootCard;
+			final ArrangeCanvas canvas = (ArrangeCanvas) program.root();
 			final Effect rack = (Effect) ((LayoutWidget<?, ?>) canvas.children.get(0)).view;
 			final Widget fader = ((Effect) rack.children.get(0)).children.stream().filter(MeterView.class::isInstance).findFirst().get();
-			final GameStage stage = program.screens.game.getStage();
-			final int x = (int) (fader.boundsX + fader.boundsWidth / 2);
-			final int y = (int) (fader.boundsY + fader.boundsHeight / 2);
-			stage.touchDown(x, y, 0, 0);
-			stage.touchDragged(x, y - 100, 0);
-			stage.touchUp(x, y - 100, 0, 0);
+			program.drag(fader, 100);
 			return null;
 		});
-	}
-
-	private static void tap(ProgramWindow program, Widget widget) {
-		final GameStage stage = program.screens.game.getStage();
-		final int x = (int) (widget.boundsX + widget.boundsWidth / 2);
-		final int y = (int) (widget.boundsY + widget.boundsHeight / 2);
-		stage.touchDown(x, y, 0, 0);
-		stage.touchUp(x, y, 0, 0);
 	}
 }

@@ -8,7 +8,6 @@ import blob.rows.Row;
 import blob.rows.RowArrayList;
 import blob.tabs.TabBar;
 import blob.ui3.PopupBase;
-import blob.widget.Widget;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -34,9 +33,9 @@ class TableRowsTest {
 				program.app.app.midiDriver.createDevice();
 				return program.app.app.midiDriver.createDevice();
 			});
-			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(root(program), TabBar.class)).children.get(4)));
+			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
 			final String opened = program.onUi(() -> {
-				final Effect row = (Effect) ((Table<?>) ProgramWindow.find(root(program), Table.class)).children.get(1);
+				final Effect row = (Effect) ((Table<?>) ProgramWindow.find(program.root(), Table.class)).children.get(1);
 				program.tap(row.children.get(0));
 				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 				return cards.get(cards.size() - 1).getClass().getSimpleName();
@@ -64,9 +63,5 @@ class TableRowsTest {
 			});
 			assertEquals(0, picked);
 		});
-	}
-
-	private static Widget root(ProgramWindow program) {
-		return (Widget) program.screens.game.getStage().router.rootCard;
 	}
 }

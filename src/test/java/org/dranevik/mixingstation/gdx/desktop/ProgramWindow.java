@@ -172,6 +172,26 @@ public final class ProgramWindow {
 		return null;
 	}
 
+	/** A press at the middle of the widget, a drag up by the distance and a release, on the render thread. */
+	public void drag(Widget widget, int up) {
+		final GameStage stage = screens.game.getStage();
+		final int x = (int) (widget.boundsX + widget.boundsWidth / 2);
+		final int y = (int) (widget.boundsY + widget.boundsHeight / 2);
+		stage.touchDown(x, y, 0, 0);
+		stage.touchDragged(x, y - up, 0);
+		stage.touchUp(x, y - up, 0, 0);
+	}
+
+	/** The root card of the stage's router. */
+	public Widget root() {
+		return (Widget) screens.game.getStage().router.rootCard;
+	}
+
+	/** The card of the stage's router at the index. */
+	public Widget card(int index) {
+		return screens.game.getStage().router.cards.get(index);
+	}
+
 	/** The first widget of the type under the widget, depth first; null where there is none. */
 	public static <T> T find(Widget widget, Class<T> type) {
 		if (type.isInstance(widget))
