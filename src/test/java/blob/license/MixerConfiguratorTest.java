@@ -2,6 +2,7 @@ package blob.license;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.hostbase.HostBase;
 import blob.settings.ControllerSettings;
@@ -30,6 +31,9 @@ class MixerConfiguratorTest {
 				final List<PopupBase> cards = program.screens.game.stage.router.cards;
 				final ChoicePopup models = assertInstanceOf(ChoicePopup.class, cards.get(cards.size() - 1));
 				assertEquals(context.host.getOutputs().size(), models.content.getItems().size());
+				// The choice shows its first option at the top (lists.MapAdapter).
+				assertTrue(models.content.getItems().get(0).boundsY < models.content.getItems().get(1).boundsY);
+				assertTrue(models.content.getItems().get(0).boundsY >= models.content.boundsY);
 				models.onClick(0);
 				return null;
 			});
