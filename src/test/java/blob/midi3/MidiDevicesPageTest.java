@@ -30,7 +30,7 @@ class MidiDevicesPageTest {
 	Path home;
 
 	@Test
-	void aDevicesSetupEntryOpensThePageOfItsControls() throws Throwable {
+	void aDevicesSetupOpensItsControlsAndBackFromANewControlsPageReturnsToThem() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
 			final MidiDevice device = program.onUi(() -> {
 				program.app.app.setMidiDriver(1);
@@ -45,20 +45,6 @@ class MidiDevicesPageTest {
 				assertEquals(device.name, program.screens.game.getStage().pageState.getTitle());
 				return null;
 			});
-		});
-	}
-
-	@Test
-	void backFromANewControlsPageReturnsToTheDevicesControls() throws Throwable {
-		ProgramWindow.run(home, 15, program -> {
-			final MidiDevice device = program.onUi(() -> {
-				program.app.app.setMidiDriver(1);
-				program.screens.showNow(program.screens.getScreen(19));
-				return program.app.app.midiDriver.createDevice();
-			});
-			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
-			program.onUi(() -> program.tap(ProgramWindow.find(ProgramWindow.find(program.root(), ActionPanel.class), Button.class)));
-			Thread.sleep(500);
 			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), IndexedButton.class)));
 			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(0)));
 			Thread.sleep(500);
