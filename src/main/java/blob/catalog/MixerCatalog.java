@@ -2,6 +2,7 @@ package blob.catalog;
 
 import blob.mixer.MixerFamily;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,7 +17,7 @@ public final class MixerCatalog {
     }
 
     public List<Brand> getBrands() {
-        return Arrays.asList(brands);
+        return new ArrayList<>(Arrays.asList(brands));
     }
 
     /**

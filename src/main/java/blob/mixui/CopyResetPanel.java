@@ -9,9 +9,11 @@ import blob.layout6.SpacedLayout;
 import blob.menu.Handles;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
+import blob.options.Option;
 import blob.param.ParamFactory;
 import blob.stage.ScreenManager;
 import blob.style.ColorValue;
+import blob.taps.TapSlot;
 import blob.ui3.PopupBase;
 import blob.widget.Widget;
 
@@ -76,9 +78,9 @@ public final class CopyResetPanel extends PopupBase {
      */
     @SuppressWarnings("unchecked")
     private void copy(Channel from, Channel to) {
-        if (from == to || from.params == null || to.params == null) return;
-        ValueModel<?>[] sends = from.params.sends;
-        ValueModel<?>[] targets = to.params.sends;
+        if (from == to) return;
+        ValueModel<?>[] sends = sends(from);
+        ValueModel<?>[] targets = sends(to);
         for (int i = 0; i < sends.length && i < targets.length; i++) {
             if (sends[i] != null && targets[i] != null) {
                 ((ValueModel<Object>) targets[i]).update(sends[i].getValue(), this);
@@ -91,12 +93,24 @@ public final class CopyResetPanel extends PopupBase {
      */
     @SuppressWarnings("unchecked")
     private void reset(Channel channel) {
-        if (channel.params == null) return;
-        for (ValueModel<?> send : channel.params.sends) {
+        for (ValueModel<?> send : sends(channel)) {
             if (send == null || !(send.getValue() instanceof Float)) continue;
             ColorValue style = send.getStyle();
             ((ValueModel<Float>) send).update(style == null ? 0f : style.denormalize(style.getDefault()), this);
         }
+    }
+
+    /**
+     * The levels of the channel's sends, in the order its send source gives them, as the sends
+     * page shows them; none where the channel has no sends.
+     */
+    private ValueModel<?>[] sends(Channel channel) {
+        Option<?>[] taps = channel.hasSends() ? channel.sendSource.getSends(session) : new Option<?>[0];
+        ValueModel<?>[] levels = new ValueModel<?>[taps.length];
+        for (int i = 0; i < taps.length; i++) {
+            levels[i] = ((TapSlot) taps[i].value).level;
+        }
+        return levels;
     }
 
     @Override

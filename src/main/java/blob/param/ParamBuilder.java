@@ -2,6 +2,7 @@ package blob.param;
 
 import blob.choice.ChoiceType;
 import blob.convert.Converter;
+import blob.convert.Converters;
 import blob.handler2.HandlerRegistry;
 import blob.model2.ValueModel;
 import blob.source.ChoiceSource;
@@ -244,9 +245,16 @@ public class ParamBuilder {
     }
 
     /**
-     * The converter through which a value takes what the console sends; none here, so it is kept as sent.
+     * The converter through which a value takes what the console sends, by the type of its start
+     * value (a switch from the number it is sent as, as the SD family's ValueWriter sends one);
+     * any other value is kept as sent.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     protected <T> Converter<Object, T> converter(T value) {
+        if (value instanceof Boolean) return (Converter) Converters.BOOLEAN;
+        if (value instanceof Float) return (Converter) Converters.FLOAT;
+        if (value instanceof Integer) return (Converter) Converters.INTEGER;
+        if (value instanceof String) return (Converter) Converters.STRING;
         return null;
     }
 

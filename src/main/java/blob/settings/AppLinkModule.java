@@ -59,7 +59,7 @@ public final class AppLinkModule extends SettingsModule implements Attachable, S
 
         // The panel is built only once and reused on later setUp calls until onClose clears it.
         if (linkList == null) {
-            linkPanel = new AppLinkPanel(screenManager, settings, this);
+            linkPanel = new AppLinkPanel(screenManager, settingsData, this);
             linkPanel.service = linkService;
             // The panel is registered for channel events before its first refresh.
             linkService.registerData(linkPanel);

@@ -18,6 +18,7 @@ import java.io.IOException;
  */
 public class SettingsModule extends Screen {
     protected ApplicationContext settings;
+    protected ApplicationContext settingsData;
     protected EditContext settingsFile;
     protected ApplicationContext themeData;
     protected MixerSettings themeManager;
@@ -40,10 +41,10 @@ public class SettingsModule extends Screen {
 
         // Settings and theme configs are cached here, and saving writes these same objects back.
         settingsFile = ((MixService) service).project;
-        settings = settingsFile.getConfig();
+        settingsData = settingsFile.getConfig();
 
         themeManager = ((MixService) service).device.userAppSettings;
-        themeData = themeManager.getConfig();
+        settings = themeData = themeManager.getConfig();
 
         mixer = ((MixService) service).player;
         mixerConfig = settingsFile.getConfig();
@@ -68,7 +69,7 @@ public class SettingsModule extends Screen {
         saveTheme();
 
         try {
-            settingsFile.setConfig(settings, false);
+            settingsFile.setConfig(settingsData, false);
             settingsFile.save();
         } catch (IOException | InvalidConfigException e) {
             return;

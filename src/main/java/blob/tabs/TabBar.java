@@ -100,10 +100,11 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
     }
 
     /**
-     * Stacks the tabs from top to bottom instead of side by side.
+     * Stacks the tabs from top to bottom instead of side by side, each a button's size.
      */
     public void setVertical() {
         vertical = true;
+        setSize(Dimens.buttonWidth, buttons.length * Dimens.buttonHeight);
     }
 
     /**

@@ -27,7 +27,8 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
     public boolean fixedSize;
 
     /**
-     * The region shown until the named one is loaded, and after it is released.
+     * The region held until the named one is loaded, and after it is released; it has no texture,
+     * so nothing is drawn for it.
      */
     public static final TextureRegion DEFAULT_FONT = new TextureRegion();
 
@@ -223,7 +224,7 @@ public class Label extends Widget implements GlyphAtlas.SpriteLoadCallbacks {
 
     @Override
     public final void draw(SpriteRenderer renderer, float parentAlpha) {
-        if (!enabled) return;
+        if (!enabled || font == DEFAULT_FONT) return;
         renderer.setColor(fontScale);
         TextureRegion region = this.font;
         float x = bounds.x, y = bounds.y;

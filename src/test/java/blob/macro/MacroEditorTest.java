@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import blob.adt.OpenView;
 import blob.button.Button;
-import blob.effect.Effect;
 import blob.hostbase.HostBase;
 import blob.macro2.Macro;
 import blob.macro2.MacroManager;
@@ -47,7 +46,7 @@ class MacroEditorTest {
 			click(program, field(page, MacroEditor.class, "macroList"), "Add Action");
 
 			final ActionEditor editor = program.onUi(() -> (ActionEditor) program.screens.current);
-			assertNotNull(find(field(editor, ActionEditor.class, "settingsPanel"), "Layers"));
+			assertNotNull(ProgramWindow.button(field(editor, ActionEditor.class, "settingsPanel"), "Layers"));
 			program.onUi(() -> {
 				program.screens.navigateBack();
 				return null;
@@ -87,23 +86,10 @@ class MacroEditorTest {
 		return (Widget) field.get(owner);
 	}
 
-	/** The button of that text under the widget, or null. */
-	private static Button find(Widget widget, String text) {
-		if (widget instanceof Button && text.equals(((Button) widget).label.getText()))
-			return (Button) widget;
-		if (widget instanceof Effect)
-			for (Widget child : ((Effect) widget).children) {
-				final Button found = find(child, text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** Clicks the button of that text under the widget, as a press on it does. */
 	private static void click(ProgramWindow program, Widget widget, String text) throws Exception {
 		program.onUi(() -> {
-			final Button button = find(widget, text);
+			final Button button = ProgramWindow.button(widget, text);
 			button.onClick(button.index);
 			return null;
 		});

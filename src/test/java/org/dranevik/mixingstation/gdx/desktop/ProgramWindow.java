@@ -3,14 +3,20 @@ package org.dranevik.mixingstation.gdx.desktop;
 import blob.app.LauncherScreen;
 import blob.backend.GdxApplication;
 import blob.backend.PlatformGraphics;
+import blob.button.Button;
 import blob.chstrip.ChStripController;
+import blob.connection.ConnectionPacket;
+import blob.connection.ConsoleModel;
+import blob.connection3.ConnectionState;
 import blob.effect.Effect;
 import blob.editor2.LayoutManager;
 import blob.fontcache.FontLibrary;
 import blob.fontcache.TextRenderer;
 import blob.license.MixerConfigurator;
 import blob.mix.MixService;
+import blob.mixer.FirmwareInfo;
 import blob.mixer.MixerModel;
+import blob.mixer.ModelMismatchException;
 import blob.mixer20.ChannelController;
 import blob.platform.Platform;
 import blob.settings.ControllerSettings;
@@ -29,6 +35,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
@@ -149,6 +156,32 @@ public final class ProgramWindow {
 			throw failure[0];
 	}
 
+	/**
+	 * Connects to the console of the family at the entry's host from the render thread, as the
+	 * start screen's direct connect does, and waits until the session is connected; a question on
+	 * the way is answered yes, an error fails the wait.
+	 */
+	public void connect(int consoleId, MixerEntry entry) throws Exception {
+		final CompletableFuture<String> failed = new CompletableFuture<>();
+		entry.id = consoleId;
+		onUi(() -> {
+			app.consoleModel.connectDirect(MixerModel.registry().find(consoleId), entry, new ConsoleModel.Listener() {
+				public void onSearchError(String message, Runnable retry) { failed.complete(message); }
+				public void onFirmwareWarning(ConnectionPacket console, Runnable resume) { resume.run(); }
+				public void onFirmwareTooNew(ConnectionPacket console, Runnable retry) { failed.complete("firmware too new"); }
+				public void onFirmwareTooOld(FirmwareInfo info, ConnectionPacket console) { failed.complete("firmware too old"); }
+				public void onModelMismatch(ModelMismatchException e) { failed.complete(e.getMessage()); }
+				public void onIoError(IOException e) { failed.complete(e.getMessage()); }
+			});
+			return null;
+		});
+		for (int i = 0; i < 600 && app.app.watcher.status.state != ConnectionState.CONNECTED && !failed.isDone(); i++)
+			Thread.sleep(100);
+		if (failed.isDone() || app.app.watcher.status.state != ConnectionState.CONNECTED)
+			throw new IllegalStateException("not connected: " + failed.getNow(String.valueOf(app.app.watcher.status.state)));
+		controller = app.app.player;
+	}
+
 	/** Runs the task on the program's render thread and returns its result. */
 	public <T> T onUi(Callable<T> task) throws Exception {
 		final CompletableFuture<T> result = new CompletableFuture<>();
@@ -190,6 +223,19 @@ public final class ProgramWindow {
 	/** The card of the stage's router at the index. */
 	public Widget card(int index) {
 		return screens.game.getStage().router.cards.get(index);
+	}
+
+	/** The first enabled button of that text under the widget, depth first; null where there is none. */
+	public static Button button(Widget widget, String text) {
+		if (widget instanceof Button button && widget.isEnabled() && text.equals(button.label.getText()))
+			return button;
+		if (widget instanceof Effect effect)
+			for (Widget child : effect.children) {
+				final Button found = button(child, text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** The first widget of the type under the widget, depth first; null where there is none. */

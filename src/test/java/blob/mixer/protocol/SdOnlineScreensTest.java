@@ -1,0 +1,127 @@
+package blob.mixer.protocol;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
+import java.nio.file.Path;
+
+import blob.chart.EqPanel;
+import blob.message.KeyValue;
+import blob.model2.ValueModel;
+import blob.osc2.MessageCodec;
+import blob.settings7.MixerEntry;
+import blob.widget.Widget;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The program's window connected to the SD console stand-in: the PEQ screen, whose filter bar
+ * subscribes to the driver's stats decoder, opens on the live session, a band dragged there
+ * reaches the stand-in, and the mixer screen opens again after it; a mute that another client
+ * sets, which the console sends as a number, switches the channel's on switch off.
+ */
+class SdOnlineScreensTest {
+	private static final String GAIN = "/Input_Channels/1/EQ/eq_gain_1";
+
+	@TempDir
+	Path home;
+	private Process stub;
+
+	@AfterEach
+	void stop() throws Exception {
+		stub.destroyForcibly().waitFor();
+	}
+
+	@Test
+	void thePeqScreenOfTheConnectedConsoleSendsABandDraggedThere() throws Throwable {
+		final int port = start();
+		ProgramWindow.run(home, -1, program -> {
+			connect(program, port);
+			program.onUi(() -> {
+				program.screens.showNow(program.screens.getScreen(11));
+				return null;
+			});
+			program.onUi(() -> {
+				program.drag(ProgramWindow.find(program.root(), EqPanel.class).graph, 60);
+				return null;
+			});
+			try (DatagramSocket osc = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0))) {
+				osc.setSoTimeout(1000);
+				float gain = Float.NaN;
+				for (int attempt = 0; attempt < 20 && !(gain > 0); attempt++) {
+					Thread.sleep(attempt * 100L);
+					gain = storedFloat(osc, port, GAIN);
+				}
+				assertTrue(gain > 0, () -> "stand-in's band gain");
+			}
+			program.onUi(() -> {
+				program.screens.showNow(program.screens.getScreen(6));
+				assertSame(program.screens.getScreen(6), program.screens.current);
+				return null;
+			});
+		});
+	}
+
+	@Test
+	void aMuteThatAnotherClientSetsOnTheStandInSwitchesTheChannelOff() throws Throwable {
+		final int port = start();
+		ProgramWindow.run(home, -1, program -> {
+			connect(program, port);
+			final ValueModel<Boolean> on = program.controller.connection.findChild("ch.1.mix.on").getValueProperty();
+			assertEquals(true, on.getValue());
+			try (DatagramSocket osc = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0))) {
+				final byte[] mute = MessageCodec.encodeStringFloat("/Input_Channels/2/mute", 1f);
+				osc.send(new DatagramPacket(mute, mute.length, InetAddress.getLoopbackAddress(), port));
+			}
+			for (int i = 0; i < 40 && on.getValue(); i++)
+				Thread.sleep(100);
+			assertEquals(false, on.getValue());
+		});
+	}
+
+	private int start() throws Exception {
+		final int port = ProgramProcess.freePort();
+		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"stubs/SdConsole.java", String.valueOf(port)).redirectErrorStream(true).start();
+		return port;
+	}
+
+	private static void connect(ProgramWindow program, int port) throws Exception {
+		final MixerEntry entry = new MixerEntry();
+		entry.host = "127.0.0.1";
+		entry.options.put("txP", port);
+		entry.options.put("rxP", ProgramProcess.freePort());
+		program.connect(21, entry);
+	}
+
+	/**
+	 * Asks the stand-in for the value under the address; updates it passes on for other addresses
+	 * are skipped, an address it holds nothing for gives NaN.
+	 */
+	private static float storedFloat(DatagramSocket osc, int port, String address) throws Exception {
+		final byte[] ask = MessageCodec.encodeString(address + "/?");
+		osc.send(new DatagramPacket(ask, ask.length, InetAddress.getLoopbackAddress(), port));
+		final DatagramPacket reply = new DatagramPacket(new byte[512], 512);
+		while (true) {
+			try {
+				osc.receive(reply);
+			} catch (SocketTimeoutException e) {
+				return Float.NaN;
+			}
+			final KeyValue message = new KeyValue();
+			new MessageCodec().parseMessage(reply.getData(), 0, reply.getLength(), message);
+			if (address.equals(message.key) && message.value instanceof Float)
+				return (Float) message.value;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package blob.widget;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.imagebutton.ImageButton;
+
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class LabelTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void aBrandsModelsAreDrawnWhileTheirImagesLoad() throws Throwable {
+		ProgramWindow.run(home, -1, program -> {
+			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "DiGiCo")));
+			Thread.sleep(500);
+			final ImageButton model = (ImageButton) program.onUi(() -> ProgramWindow.button(program.root(), "dc_sd"));
+			assertEquals(21, model.index);
+		});
+	}
+}
