@@ -73,6 +73,7 @@ import blob.settings.ControllerSettings;
 import blob.settings.ZoneSetting;
 import blob.tree3.SlotBuilder;
 import blob.mixer.MixerUtility;
+import blob.standard.StandardChannelModule;
 import blob.connection3.TopState;
 import blob.storage.StorageManager;
 import blob.surroundpan.SurroundPanner;
@@ -900,10 +901,10 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	}
 
 	/**
-	 * The copy and move utility of the console; null where it has none.
+	 * The copy and move utility of the console.
 	 */
 	protected MixerUtility createMuteBinding() {
-		return null;
+		return new StandardChannelModule(this);
 	}
 
 	protected  Player[] createControls() {

@@ -331,6 +331,16 @@ class AccessSettingsPanel extends Effect
     }
 
     /**
+     * The size of the panel's layout, as the popup that holds it measures it.
+     */
+    @Override
+    public
+    PointF getSize()
+    {
+        return buildLayout().getSize();
+    }
+
+    /**
      * Hook for subclasses to append widgets to the address row. textFieldDim is the size of the
      * address field.
      */

@@ -65,11 +65,11 @@ public class LayoutWidget<T extends Widget, C extends BaseNode> extends Widget {
     }
 
     public void onEvent(Object source, int index, boolean force) {
-        refresh();
+        invalidate();
     }
 
     public void onToggle(boolean force) {
-        refresh();
+        invalidate();
     }
 
     public void onUnbind() {
@@ -81,13 +81,13 @@ public class LayoutWidget<T extends Widget, C extends BaseNode> extends Widget {
      */
     public Promise<Void> refresh() {
         titleProperty.update(host.getTitle(), this);
-        invalidate();
+        requestLayout();
         return Promise.resolved(null);
     }
 
     public void invalidate() {
         setShown(isShown());
-        requestLayout();
+        refresh();
     }
 
     /**

@@ -1,0 +1,35 @@
+package blob.mixers;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import blob.button.Button;
+import blob.ui3.PopupBase;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class AccessSettingsPanelTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void theNewConsolePopupTakesATapOnItsConnectionMode() throws Throwable {
+		ProgramWindow.run(home, -1, program -> {
+			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "DiGiCo")));
+			Thread.sleep(500);
+			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "dc_sd")));
+			Thread.sleep(500);
+			final Button search = program.onUi(() -> {
+				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
+				final PopupBase popup = cards.get(cards.size() - 1);
+				program.tap(ProgramWindow.button(popup, "Direct connect"));
+				return ProgramWindow.button(popup, "Search");
+			});
+			assertFalse(search.model.getValue());
+		});
+	}
+}
