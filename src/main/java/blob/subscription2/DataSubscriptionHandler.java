@@ -44,7 +44,9 @@ public final class DataSubscriptionHandler implements ValueListener
 
 	public final void attach(RootNode connectionState, ChannelController<?> session)
 	{
-		// Old bindings from a previous session are dropped before binding to the new tree.
+		// Old bindings and the tree listener from a previous session are dropped before binding to
+		// the new tree.
+		if(this.connectionState != null) this.connectionState.removeListener(this, "*");
 		unbindAll();
 
 		this.connectionState = connectionState;
