@@ -28,7 +28,7 @@ public class ArrangeCanvas extends Effect {
 		this.children.clear();
 		this.elements = container;
 		for (final BaseNode element : this.elements.getChildren()) {
-			this.addChild(element.createWidget(this.context, false));
+			this.addChild(element.createCanvas(this.context, false));
 		}
 	}
 

@@ -191,7 +191,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 
 		new MainThreadTask(() -> {
 			for (BaseNode s : settings) {
-				Widget c = s.createWidget(context, true);
+				Widget c = s.createCanvas(context, true);
 				/* add a listener and overlays to the widget */
 				ResizableBox item = new ResizableBox(context, c, EditorCanvas.this, s);
 				item.setMode(0);

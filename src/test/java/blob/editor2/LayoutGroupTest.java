@@ -1,0 +1,97 @@
+package blob.editor2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.editor.LayoutEditor;
+import blob.editor.LayoutScreen;
+import blob.nodes.BaseNode;
+import blob.presets3.Preset;
+import blob.probe.ProbeView;
+import blob.stage.GameStage;
+import blob.ui3.ListSelector;
+
+import com.badlogic.gdx.Input;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Two faders of a new layout taken in by one drag in the layout editor on the offline TF session:
+ * the canvas groups them, as a group node draws through its own canvas.
+ */
+class LayoutGroupTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void theDeleteKeyRemovesTheGroupOfTheDraggedAroundItems() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final List<BaseNode> items = dragAroundTwoFaders(program).zoneFor(0).getChildren();
+			program.onUi(() -> {
+				program.screens.game.getStage().keyDown(Input.Keys.FORWARD_DEL);
+				return program.screens.game.getStage().keyUp(Input.Keys.FORWARD_DEL);
+			});
+			assertEquals(0, items.size());
+		});
+	}
+
+	@Test
+	void theLayoutScreenShowsAGroupMadeInTheEditor() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final Layout layout = dragAroundTwoFaders(program);
+			program.onUi(() -> {
+				// The group's item menu: Group.
+				final EditorCanvas canvas = ProgramWindow.find(program.root(), EditorCanvas.class);
+				((LayoutEditor) program.screens.current).onClick(12, canvas.groupItem);
+				final LayoutScreen screen = program.screens.getScreen(30);
+				screen.layoutId = layout.layoutId;
+				program.screens.showNow(screen);
+				return null;
+			});
+			final ArrangeCanvas group = program.onUi(() -> (ArrangeCanvas) ProgramWindow.find(program.root(), ProbeView.class).children.get(0));
+			assertEquals(2, group.children.size());
+		});
+	}
+
+	/** A new layout open in the editor with two faders added and a drag across the canvas; the layout. */
+	@SuppressWarnings("unchecked")
+	private static Layout dragAroundTwoFaders(ProgramWindow program) throws Exception {
+		final Layout layout = program.onUi(() -> {
+			final Layout created = new PanelBuilder(program.app.layoutManager).createElement("Editor");
+			program.app.layoutManager.addLayout(created);
+			final LayoutEditor editor = program.screens.getScreen(32);
+			final Field id = LayoutEditor.class.getDeclaredField("layoutId");
+			id.setAccessible(true);
+			id.set(editor, created.layoutId);
+			program.screens.showNow(editor);
+			return created;
+		});
+		Thread.sleep(500);
+		final GameStage stage = program.screens.game.getStage();
+		for (int n = 0; n < 2; n++)
+			program.onUi(() -> {
+				((LayoutEditor) program.screens.current).handleAction(1, null);
+				final ListSelector<Preset> add = (ListSelector<Preset>) (Object) stage.router.cards.get(stage.router.cards.size() - 1);
+				add.selectedIndex.update(3, null);
+				for (int i = 0; i < add.groups.get(3).items.size(); i++)
+					if (add.groups.get(3).items.get(i).getDisplayName().equals("Fader"))
+						add.onClick(i);
+				return null;
+			});
+		assertEquals(2, layout.zoneFor(0).getChildren().size());
+		program.onUi(() -> {
+			// From the canvas's lower right corner to its upper left.
+			final EditorCanvas canvas = ProgramWindow.find(program.root(), EditorCanvas.class);
+			final int left = (int) canvas.boundsX + 1, top = (int) canvas.boundsY + 1;
+			stage.touchDown((int) (canvas.boundsX + canvas.boundsWidth) - 3, (int) (canvas.boundsY + canvas.boundsHeight) - 3, 0, 0);
+			stage.touchDragged(left, top, 0);
+			return stage.touchUp(left, top, 0, 0);
+		});
+		return layout;
+	}
+}
