@@ -23,7 +23,6 @@ public final class PopupBuilder
     private final List<Validator> items = new ArrayList<>();
     private final AppBridge factory;
     private TextFilter filter;
-    private TextFilter onConfirm;
 
     public PopupBuilder(ScreenManager context, AppBridge factory)
     {
@@ -73,11 +72,12 @@ public final class PopupBuilder
     }
 
     /**
-     * Takes the entered text when it is confirmed; returning true closes the dialog.
+     * Opens the dialog, as open does: the callback takes the confirmed text, and returning true
+     * closes the dialog.
      */
     public final PopupBuilder setOnConfirm(TextFilter onConfirm)
     {
-        this.onConfirm = onConfirm;
+        open(onConfirm);
         return this;
     }
 
@@ -86,7 +86,6 @@ public final class PopupBuilder
      */
     public final TextInputDialog open(TextFilter onConfirm)
     {
-        setOnConfirm(onConfirm);
         final TextFilter accept = filter;
         return build(text -> (accept == null || accept.onTextEntered(text)) && onConfirm.onTextEntered(text));
     }

@@ -132,6 +132,7 @@ public final class ProgramWindow {
 				} catch (ReflectiveOperationException e) {
 					throw new IllegalStateException(e);
 				}
+				app.view.appBridge = app.getPlatform().getMenu();
 				driver.start();
 			}
 
