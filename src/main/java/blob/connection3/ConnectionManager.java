@@ -3,6 +3,7 @@ package blob.connection3;
 import blob.ar.TransportException;
 import blob.collections.ObservableList;
 import blob.config.ApplicationContext;
+import blob.config.ConfigFileWriter;
 import blob.connection.ConnectedMixer;
 import blob.connection.ConnectionPacket;
 import blob.connection.ConnectionStatus;
@@ -10,6 +11,7 @@ import blob.console.FirmwareTooOldException;
 import blob.discovery.BaseDiscovery;
 import blob.edit.EditContext;
 import blob.effect.EffectBase;
+import blob.errors.InvalidConfigException;
 import blob.logging.Logger;
 import blob.mix.MixService;
 import blob.mixer.MixOutput;
@@ -353,7 +355,16 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 		catch (StorageException e) {
 			dir = new File(".");
 		}
-		return new EditContext(new File(dir, "mixer" + id + ".json"));
+		final EditContext context = new EditContext(new File(dir, "mixer" + id + ".json"));
+		if (context.file.isFile()) {
+			try {
+				context.setConfig(new ConfigFileWriter().read(context.file), true);
+			}
+			catch (IOException | InvalidConfigException e) {
+				Logger.warn("ConnectionManager", "Could not read " + context.file + ": " + e.getMessage());
+			}
+		}
+		return context;
 	}
 
 	private void fail(BaseDiscovery source, IOException e) {
