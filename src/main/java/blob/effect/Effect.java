@@ -143,20 +143,12 @@ public class Effect extends Widget {
 
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
-        if (!isVisible()) return;
+        if (!isVisible() || !enabled) return;
         for (int i = 0; i < children.size(); i++) {
             Widget child = children.get(i);
             if (child.isVisible()) child.draw(renderer, parentAlpha);
         }
         if (debugMode) drawOutline(renderer);
-    }
-
-    @Override
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
-        for (Widget child : children) {
-            child.setEnabled(enabled);
-        }
     }
 
     @Override

@@ -2,12 +2,15 @@ package blob.meterbridge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.channel.Channel;
 import blob.layout.Slot;
 import blob.model.ModelProvider;
 import blob.tracks.Track;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
@@ -43,6 +46,25 @@ class TrackBankTest {
 			assertEquals(1, engine.selection().getValue());
 			assertEquals(sendsOnFader, engine.getSelection().getValue());
 			assertSame(second, engine.currentTrack());
+		});
+	}
+
+	@Test
+	void aLayersBridgeShowsTheStripOfItsChannel() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			for (int i = 0; i < 100 && (program.app.app.engine == null || program.app.app.engine.getCount() < 2); i++)
+				Thread.sleep(100);
+			final ModelProvider engine = program.app.app.engine;
+			// The strips take their fader and mute colours from the theme's "meterbridge" rule.
+			final Meterbridge bridge = program.onUi(() -> {
+				final Slot slot = new Slot(0);
+				slot.channel = Arrays.stream(program.controller.strips).filter(Channel::isPresent).findFirst().get();
+				engine.getTargets().get(0).track = new ModelProvider.StripTrack(0, Collections.singletonList(slot));
+				final TrackBank bank = new TrackBank(program.screens, program.controller, engine);
+				bank.attach(program.controller);
+				return (Meterbridge) bank.children.get(0);
+			});
+			assertTrue(bridge.children.stream().anyMatch(child -> child instanceof FaderStrip));
 		});
 	}
 

@@ -12,6 +12,9 @@ import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/**
+ * The new-console popup of a model tapped on the start screen takes a tap on its connection mode.
+ */
 class AccessSettingsPanelTest {
 	@TempDir
 	Path home;

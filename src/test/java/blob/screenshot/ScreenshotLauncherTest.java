@@ -46,6 +46,24 @@ class ScreenshotLauncherTest {
 	}
 
 	@Test
+	void screenshotCommandDrawsALabelAndAButtonOfTheRegularTheme() throws Exception {
+		// A label of no style class is tinted from the theme's "enabled" rule, a button's box is the "button" rule.
+		final BufferedImage image = ImageIO.read(screenshot("{\"ui\":{\"type\":\"lbl\"},\"id\":9,\"label\":\"Note\","
+				+ "\"posX\":0.05,\"posY\":0.1,\"sizeX\":0.25,\"sizeY\":0.3},{\"ui\":{\"type\":\"btn\"},\"id\":10,"
+				+ "\"label\":\"Go\",\"posX\":0.7,\"posY\":0.1,\"sizeX\":0.25,\"sizeY\":0.3}").toFile());
+		assertNotNull(image, program::output);
+		final int background = image.getRGB(image.getWidth() / 2, image.getHeight() / 8);
+		for (final float left : new float[] { 0.05f, 0.7f }) {
+			int drawn = 0;
+			for (int y = image.getHeight() / 10; y < image.getHeight() * 4 / 10; y++)
+				for (int x = (int) (image.getWidth() * left); x < image.getWidth() * (left + 0.25f); x++)
+					if (image.getRGB(x, y) != background)
+						drawn++;
+			assertTrue(drawn > 0, program::output);
+		}
+	}
+
+	@Test
 	void screenshotCommandExitsByItselfAfterALayoutWithAFaderSection() throws Exception {
 		final Path image = screenshot("{\"ui\":{\"type\":\"sofBar\"},\"id\":9,"
 				+ "\"label\":\"Sends\",\"posX\":0.05,\"posY\":0.1,\"sizeX\":0.6,\"sizeY\":0.15}");

@@ -10,6 +10,9 @@ import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/**
+ * A brand tapped on the start screen shows its models while their images load.
+ */
 class LabelTest {
 	@TempDir
 	Path home;
