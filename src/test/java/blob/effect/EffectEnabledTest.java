@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import blob.imagebutton.ImageButton;
-import blob.widget.Widget;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
@@ -28,7 +26,9 @@ class EffectEnabledTest {
 		try {
 			ProgramWindow.run(home, -1, program -> {
 				program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Allen & Heath")));
-				final List<ImageButton> withImage = program.onUi(() -> brandButtons(program.root(), "Mixing Station", new ArrayList<>()));
+				// The brand that launch option rm=1 adds (id -1) is the one with an image.
+				final List<ImageButton> withImage = program.onUi(() -> ProgramWindow.findAll(program.root(), ImageButton.class)
+						.stream().filter(button -> button.index == -1).toList());
 				assertEquals(2, withImage.size());
 				for (ImageButton button : withImage)
 					assertFalse(button.labelView.isEnabled());
@@ -36,14 +36,5 @@ class EffectEnabledTest {
 		} finally {
 			System.clearProperty("rm");
 		}
-	}
-
-	private static List<ImageButton> brandButtons(Widget widget, String text, List<ImageButton> found) {
-		if (widget instanceof ImageButton button && text.equals(button.labelView.getText()))
-			found.add(button);
-		if (widget instanceof Effect effect)
-			for (Widget child : effect.children)
-				brandButtons(child, text, found);
-		return found;
 	}
 }

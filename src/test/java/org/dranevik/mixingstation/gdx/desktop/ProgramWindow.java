@@ -38,6 +38,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -237,6 +239,17 @@ public final class ProgramWindow {
 					return found;
 			}
 		return null;
+	}
+
+	/** Every widget of the type under the widget, depth first. */
+	public static <T> List<T> findAll(Widget widget, Class<T> type) {
+		final List<T> found = new ArrayList<>();
+		if (type.isInstance(widget))
+			found.add(type.cast(widget));
+		if (widget instanceof Effect effect)
+			for (Widget child : effect.children)
+				found.addAll(findAll(child, type));
+		return found;
 	}
 
 	/** The first widget of the type under the widget, depth first; null where there is none. */
