@@ -284,10 +284,18 @@ public abstract class BaseDevice
 
 	/**
 	 * Gives the group the channel id and type under which the console knows it, in place of its
-	 * place among the groups.
+	 * place among the groups; a group that had that id takes the freed place, so the channel list
+	 * finds each group by its id.
 	 */
 	protected void number(ChannelGroup group, int id)
 	{
+		for (ChannelGroup other : declared)
+		{
+			if (other.channelId == id)
+			{
+				other.channelId = group.channelId;
+			}
+		}
 		group.channelId = id;
 		group.type = id;
 	}
