@@ -277,7 +277,7 @@ public final class MacroEditor extends Screen {
 		}
 
 		@Override public final void onBoundsChanged() {
-			Group g = new Group(1);
+			Group g = new Group(Group.otherAxis(1));
 			DockLayout top = new DockLayout(Dimens.gap);
 			top.setTop(settingsPanel);
 			top.center = valueList;

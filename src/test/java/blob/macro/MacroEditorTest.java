@@ -3,6 +3,7 @@ package blob.macro;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.adt.OpenView;
 import blob.button.Button;
@@ -22,7 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The macros page of a TF session: a macro added there takes an open-view action from the action
  * editor, whose form lists the pages, and the page shows the macro with its action on return; on an
- * SD session each action added is kept beside the ones before it.
+ * SD session each action added is kept beside the ones before it; a new macro's target values lie
+ * below its settings, across the page.
  */
 class MacroEditorTest {
 	@TempDir
@@ -77,6 +79,29 @@ class MacroEditorTest {
 				});
 			}
 			assertEquals(2, macro.getGroup("t").nodes.size());
+		});
+	}
+
+	@Test
+	void theTargetValuesOfANewMacroSpanThePageBelowItsSettings() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final MixService service = program.app.app;
+			final MacroEditor page = program.onUi(() -> {
+				service.monitor = new MacroManager(service);
+				program.app.getContext().setHost(HostBase.createForType(15));
+				final MacroEditor macros = program.screens.getScreen(81);
+				program.screens.showNow(macros);
+				return macros;
+			});
+			final Widget list = field(page, MacroEditor.class, "macroList");
+			click(program, list, "Add Macro");
+			final Widget panel = field(list, MacroEditor.MacroListView.class, "settingsPanel");
+			final Widget label = field(panel, MacroEditor.TargetValuesPanel.class, "targetsLabel");
+			program.onUi(() -> {
+				assertEquals(panel.boundsWidth, label.boundsWidth);
+				assertTrue(label.boundsY > panel.boundsY);
+				return null;
+			});
 		});
 	}
 
