@@ -29,8 +29,13 @@ public class ChannelBase extends BypassableControl {
         return enabled;
     }
 
+    /**
+     * Sets the section's on switch, which is also its {@link #getBypass()} model (captured as
+     * "peq.on"): sections hand the same on state to either.
+     */
     public void setEnabled(ValueModel<Boolean> enabled) {
         this.enabled = enabled;
+        setBypass(enabled);
     }
 
     /**
@@ -168,15 +173,11 @@ public class ChannelBase extends BypassableControl {
     }
 
     /**
-     * Whether the section and the band at the index are both on; a missing switch counts as on, a
-     * missing bypass as off.
+     * Whether the section and the band at the index are both on; a missing switch counts as on.
      */
     public boolean isBandEnabled(int index) {
-        if (enabled != null && !Boolean.TRUE.equals(enabled.getValue())) {
-            return false;
-        }
-        ValueModel<Boolean> bypass = getBypass();
-        if (bypass != null && Boolean.TRUE.equals(bypass.getValue())) {
+        ValueModel<Boolean> on = enabled != null ? enabled : getBypass();
+        if (on != null && !Boolean.TRUE.equals(on.getValue())) {
             return false;
         }
         if (index < 0 || index >= units.length) {

@@ -64,6 +64,21 @@ class ScreenshotLauncherTest {
 	}
 
 	@Test
+	void screenshotCommandDrawsASelectionElementAndEndsByItself() throws Exception {
+		// The selection element's widget (layout3.LabelChannel) refreshes itself when it is shown.
+		final BufferedImage image = ImageIO.read(screenshot("{\"ui\":{\"type\":\"spn\"},\"id\":9,"
+				+ "\"label\":\"Pick\",\"posX\":0.02,\"posY\":0.1,\"sizeX\":0.3,\"sizeY\":0.8}").toFile());
+		assertNotNull(image, program::output);
+		final int background = image.getRGB(image.getWidth() - 1, image.getHeight() - 1);
+		int drawn = 0;
+		for (int y = image.getHeight() / 10; y < image.getHeight() * 9 / 10; y++)
+			for (int x = image.getWidth() / 50; x < image.getWidth() * 8 / 25; x++)
+				if (image.getRGB(x, y) != background)
+					drawn++;
+		assertTrue(drawn > 0, program::output);
+	}
+
+	@Test
 	void screenshotCommandExitsByItselfAfterALayoutWithAFaderSection() throws Exception {
 		final Path image = screenshot("{\"ui\":{\"type\":\"sofBar\"},\"id\":9,"
 				+ "\"label\":\"Sends\",\"posX\":0.05,\"posY\":0.1,\"sizeX\":0.6,\"sizeY\":0.15}");
