@@ -156,7 +156,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	public Monitor monitorState;
 	public MotionData rtaSource;                  // real-time analyzer source
 	public Player[] meters;
-	public MixerUtility controlBinder;                  // copy and move utility, or null
+	public MixerUtility controlBinder;                  // copy and move utility
 	public blob.scenedata.SceneStore sceneData;                   // the console's scenes, where it keeps them
 	public blob.ou.SnapshotStore snapshots;                   // the console's snapshots, where it keeps them
 	public Object mixerState;                          // console state shown by the snippet view
