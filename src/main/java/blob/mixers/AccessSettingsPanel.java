@@ -601,6 +601,13 @@ class AccessSettingsPanel extends Effect
 
         @Override
         public final
+        PointF getSize()
+        {
+            return buildLayout().getSize();
+        }
+
+        @Override
+        public final
         void onClick(int index)
         {
             int mixCount;

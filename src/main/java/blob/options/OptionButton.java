@@ -3,6 +3,7 @@ package blob.options;
 import blob.act.TextLabel;
 import blob.chart.Chart;
 import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.effect.Effect;
 import blob.mixer20.ChannelController;
 import blob.stage.ScreenManager;
@@ -36,6 +37,7 @@ public class OptionButton extends Effect {
 
     public OptionButton(ScreenManager context, ToggleControl control) {
         super(context);
+        position.x = Dimens.buttonWidth;
         this.control = control;
         this.caption = new TextLabel(context, "");
         addChild(control);
@@ -44,6 +46,7 @@ public class OptionButton extends Effect {
 
     public OptionButton(ScreenManager context, String icon, String text) {
         super(context);
+        position.x = Dimens.buttonWidth;
         this.control = new Chart(context, "icon " + icon);
         this.caption = new TextLabel(context, text);
         addChild(control);
