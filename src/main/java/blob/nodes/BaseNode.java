@@ -13,7 +13,6 @@ import blob.pathkey.Location;
 import blob.settings.ConfigGroup;
 import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
-import blob.slots.ControlList;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
@@ -173,13 +172,6 @@ public abstract class BaseNode implements FoundItem {
             }
         }
         return null;
-    }
-
-    /**
-     * The actions of the first control.
-     */
-    public ControlList getActions() {
-        return controls.get(0).actions;
     }
 
     /**
