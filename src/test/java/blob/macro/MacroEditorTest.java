@@ -13,7 +13,6 @@ import blob.macro2.MacroManager;
 import blob.mix.MixService;
 import blob.widget.Widget;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
@@ -43,12 +42,12 @@ class MacroEditorTest {
 				program.screens.showNow(macros);
 				return macros;
 			});
-			click(program, field(page, MacroEditor.class, "macroList"), "Add Macro");
+			click(program, ProgramWindow.field(page, MacroEditor.class, "macroList"), "Add Macro");
 			final Macro macro = service.monitor.macros.get(0);
-			click(program, field(page, MacroEditor.class, "macroList"), "Add Action");
+			click(program, ProgramWindow.field(page, MacroEditor.class, "macroList"), "Add Action");
 
 			final ActionEditor editor = program.onUi(() -> (ActionEditor) program.screens.current);
-			assertNotNull(ProgramWindow.button(field(editor, ActionEditor.class, "settingsPanel"), "Layers"));
+			assertNotNull(ProgramWindow.button(ProgramWindow.field(editor, ActionEditor.class, "settingsPanel"), "Layers"));
 			program.onUi(() -> {
 				program.screens.navigateBack();
 				return null;
@@ -69,10 +68,10 @@ class MacroEditorTest {
 				program.screens.showNow(macros);
 				return macros;
 			});
-			click(program, field(page, MacroEditor.class, "macroList"), "Add Macro");
+			click(program, ProgramWindow.field(page, MacroEditor.class, "macroList"), "Add Macro");
 			final Macro macro = service.monitor.macros.get(0);
 			for (int i = 0; i < 2; i++) {
-				click(program, field(page, MacroEditor.class, "macroList"), "Add Action");
+				click(program, ProgramWindow.field(page, MacroEditor.class, "macroList"), "Add Action");
 				program.onUi(() -> {
 					program.screens.navigateBack();
 					return null;
@@ -93,22 +92,16 @@ class MacroEditorTest {
 				program.screens.showNow(macros);
 				return macros;
 			});
-			final Widget list = field(page, MacroEditor.class, "macroList");
+			final Widget list = ProgramWindow.field(page, MacroEditor.class, "macroList");
 			click(program, list, "Add Macro");
-			final Widget panel = field(list, MacroEditor.MacroListView.class, "settingsPanel");
-			final Widget label = field(panel, MacroEditor.TargetValuesPanel.class, "targetsLabel");
+			final Widget panel = ProgramWindow.field(list, MacroEditor.MacroListView.class, "settingsPanel");
+			final Widget label = ProgramWindow.field(panel, MacroEditor.TargetValuesPanel.class, "targetsLabel");
 			program.onUi(() -> {
 				assertEquals(panel.boundsWidth, label.boundsWidth);
 				assertTrue(label.boundsY > panel.boundsY);
 				return null;
 			});
 		});
-	}
-
-	private static Widget field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
-		final Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return (Widget) field.get(owner);
 	}
 
 	/** Clicks the button of that text under the widget, as a press on it does. */

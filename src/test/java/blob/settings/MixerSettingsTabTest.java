@@ -7,7 +7,6 @@ import blob.menu.MenuItem;
 import blob.mixers.MixerPanel;
 import blob.mixers.SettingsMenu;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
@@ -23,12 +22,6 @@ class MixerSettingsTabTest {
 	@TempDir
 	Path home;
 
-	private static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
-		final Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	@Test
 	void theMixerTabOpensAndASettingChangedThereReachesTheUserSettings() throws Throwable {
 		ProgramWindow.run(home, 5, program -> {
@@ -41,8 +34,8 @@ class MixerSettingsTabTest {
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Mixer")));
 			program.onUi(() -> {
 				final MixerPage page = assertInstanceOf(MixerPage.class, program.screens.current);
-				final MixerPanel panel = (MixerPanel) ((SettingsMenu<?>) field(page, TabbedModule.class, "tabList")).target;
-				final ConfigGroup items = (ConfigGroup) field(field(panel, MixerPanel.class, "mixerLayout"), blob.mixers.FlowLayout.class, "group");
+				final MixerPanel panel = (MixerPanel) ((SettingsMenu<?>) ProgramWindow.field(page, TabbedModule.class, "tabList")).target;
+				final ConfigGroup items = (ConfigGroup) ProgramWindow.field(ProgramWindow.field(panel, MixerPanel.class, "mixerLayout"), blob.mixers.FlowLayout.class, "group");
 				for (ConfigSection section : items)
 					for (ConfigItem item : section.items)
 						if ("Follow Layers".equals(item.title))

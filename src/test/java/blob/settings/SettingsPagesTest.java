@@ -8,7 +8,6 @@ import blob.mixers.SettingsMenu;
 import blob.setup2.LayersScreen;
 import blob.tabs.TabBar;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
@@ -19,18 +18,12 @@ class SettingsPagesTest {
 	@TempDir
 	Path home;
 
-	private static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
-		final Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	@Test
 	void globalSettingsLeftWithBackReachTheRunningAppAndItsExitCheck() throws Throwable {
 		ProgramWindow.run(home, 15, program -> program.onUi(() -> {
 			final NetworkSettingsPage page = program.screens.getScreen(44);
 			program.screens.showNow(page);
-			final ConfigGroup items = (ConfigGroup) field(field(page, NetworkSettingsPage.class, "settingsView"), blob.mixers.FlowLayout.class, "group");
+			final ConfigGroup items = (ConfigGroup) ProgramWindow.field(ProgramWindow.field(page, NetworkSettingsPage.class, "settingsView"), blob.mixers.FlowLayout.class, "group");
 			for (ConfigItem item : items.get(0).items)
 				if ("Scroll mode".equals(item.title))
 					item.binding.update(2, null);
@@ -51,8 +44,8 @@ class SettingsPagesTest {
 		ProgramWindow.run(home, 15, program -> program.onUi(() -> {
 			final LayersScreen layers = program.screens.getScreen(19);
 			program.screens.showNow(layers);
-			final SettingsMenu<?> menu = (SettingsMenu<?>) field(layers, LayersScreen.class, "menu");
-			((TabBar) field(menu, SettingsMenu.class, "controls")).onClick(5);
+			final SettingsMenu<?> menu = (SettingsMenu<?>) ProgramWindow.field(layers, LayersScreen.class, "menu");
+			((TabBar) ProgramWindow.field(menu, SettingsMenu.class, "controls")).onClick(5);
 			assertInstanceOf(UserSettingsPage.class, program.screens.current);
 			return null;
 		}));

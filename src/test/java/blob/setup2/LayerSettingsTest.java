@@ -9,7 +9,6 @@ import blob.mix2.MixChannel;
 import blob.model.ModelProvider;
 import blob.widget.SourcePanel;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -48,20 +47,14 @@ class LayerSettingsTest {
 				final LayersScreen screen = program.screens.getScreen(19);
 				program.screens.showNow(screen);
 				screen.accept(2, 0);
-				final Object editor = field(LayerSettings.class, "editor").get(program.screens.current);
+				final Object editor = ProgramWindow.field(program.screens.current, LayerSettings.class, "editor");
 				((Button) ((LayerSettings.LayerEditor) editor).channelSource.mixer.children.get(program.controller.strips.length - 1)).onClick(0);
-				final List<?> items = (List<?>) field(LayerSettings.LayerEditor.class, "items").get(editor);
+				final List<?> items = (List<?>) ProgramWindow.field(editor, LayerSettings.LayerEditor.class, "items");
 				return (SourcePanel) items.get(items.size() - 1);
 			});
 			final int items = program.app.app.engine.layerAt(0).getItems().size();
 			assertSame(strip, program.app.app.engine.layerAt(0).getItems().get(items - 1).channel);
 			assertEquals(strip.processing.label.getDisplayLabel(), shown.label.getText());
 		});
-	}
-
-	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-		final Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
 	}
 }

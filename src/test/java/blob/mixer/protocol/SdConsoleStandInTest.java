@@ -6,6 +6,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -63,17 +64,24 @@ class SdConsoleStandInTest {
 	}
 
 	/**
-	 * Asks the stand-in for the value under the address, as the program asks a console.
+	 * Asks the stand-in for the value under the address, as the program asks a console; updates it
+	 * passes on for other addresses are skipped, an address it holds nothing for gives NaN.
 	 */
-	private static float storedFloat(DatagramSocket query, int consolePort, String address) throws Exception {
+	static float storedFloat(DatagramSocket query, int consolePort, String address) throws Exception {
 		final byte[] ask = MessageCodec.encodeString(address + "/?");
 		query.send(new DatagramPacket(ask, ask.length, InetAddress.getLoopbackAddress(), consolePort));
 		final DatagramPacket reply = new DatagramPacket(new byte[512], 512);
-		query.receive(reply);
-		final KeyValue message = new KeyValue();
-		new MessageCodec().parseMessage(reply.getData(), 0, reply.getLength(), message);
-		assertEquals(address, message.key);
-		return (Float) message.value;
+		while (true) {
+			try {
+				query.receive(reply);
+			} catch (SocketTimeoutException e) {
+				return Float.NaN;
+			}
+			final KeyValue message = new KeyValue();
+			new MessageCodec().parseMessage(reply.getData(), 0, reply.getLength(), message);
+			if (address.equals(message.key) && message.value instanceof Float)
+				return (Float) message.value;
+		}
 	}
 
 	private ChannelProcessor connect(int consolePort) throws Exception {

@@ -8,11 +8,9 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.SocketTimeoutException;
 import java.nio.file.Path;
 
 import blob.chart.EqPanel;
-import blob.message.KeyValue;
 import blob.model2.ValueModel;
 import blob.osc2.MessageCodec;
 import blob.settings7.MixerEntry;
@@ -60,7 +58,7 @@ class SdOnlineScreensTest {
 				float gain = Float.NaN;
 				for (int attempt = 0; attempt < 20 && !(gain > 0); attempt++) {
 					Thread.sleep(attempt * 100L);
-					gain = storedFloat(osc, port, GAIN);
+					gain = SdConsoleStandInTest.storedFloat(osc, port, GAIN);
 				}
 				assertTrue(gain > 0, () -> "stand-in's band gain");
 			}
@@ -102,26 +100,5 @@ class SdOnlineScreensTest {
 		entry.options.put("txP", port);
 		entry.options.put("rxP", ProgramProcess.freePort());
 		program.connect(21, entry);
-	}
-
-	/**
-	 * Asks the stand-in for the value under the address; updates it passes on for other addresses
-	 * are skipped, an address it holds nothing for gives NaN.
-	 */
-	private static float storedFloat(DatagramSocket osc, int port, String address) throws Exception {
-		final byte[] ask = MessageCodec.encodeString(address + "/?");
-		osc.send(new DatagramPacket(ask, ask.length, InetAddress.getLoopbackAddress(), port));
-		final DatagramPacket reply = new DatagramPacket(new byte[512], 512);
-		while (true) {
-			try {
-				osc.receive(reply);
-			} catch (SocketTimeoutException e) {
-				return Float.NaN;
-			}
-			final KeyValue message = new KeyValue();
-			new MessageCodec().parseMessage(reply.getData(), 0, reply.getLength(), message);
-			if (address.equals(message.key) && message.value instanceof Float)
-				return (Float) message.value;
-		}
 	}
 }

@@ -241,6 +241,14 @@ public final class ProgramWindow {
 		return null;
 	}
 
+	/** The value of the declared field of the type, however private, on the owner. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+		final Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
+	}
+
 	/** Every widget of the type under the widget, depth first. */
 	public static <T> List<T> findAll(Widget widget, Class<T> type) {
 		final List<T> found = new ArrayList<>();
