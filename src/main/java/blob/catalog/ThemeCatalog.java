@@ -46,7 +46,7 @@ public class ThemeCatalog {
     }
 
     public final List<ThemeFile> getUserThemes() {
-        List<ThemeFile> themes = new ArrayList<>();
+        List<ThemeFile> themes = getDefaults();
         for (String name : directory.listNames(EXTENSION)) {
             themes.add(new ThemeFile(name.substring(0, name.length() - EXTENSION.length()), 0, directory.file(name)));
         }

@@ -23,6 +23,7 @@ public final class SqDeskModel extends MixerDevice {
         main.length = 1;
         main.stereo = true;
         dcas.length = 8;
+        dcas.type = 8;
         settings.channelLimit = dcas.length;
         fxReturns.width = fxReturns.length;
         matrices.width = matrices.length;

@@ -32,10 +32,6 @@ public abstract class Screen extends Handler {
      */
     public int mode;
     /**
-     * How the screen is opened the next time it is shown.
-     */
-    public int openMode;
-    /**
      * The screen manager of the main window, which the screen's panels are made on.
      */
     protected final ScreenManager host;

@@ -462,10 +462,10 @@ public final class LayersScreen extends SettingsModule implements PositionListen
                     labelButton.setColor(routeTarget.router.getState().color);
                 }
                 this.label = labelButton;
-                this.visibleButton.setEnabled(state.visible);
+                this.visibleButton.updateState(state.visible);
                 this.visibleButton.target = index -> {
                     state.visible = !state.visible;
-                    this.visibleButton.setEnabled(state.visible);
+                    this.visibleButton.updateState(state.visible);
                 };
             } else {
                 this.label = new Button(screenManager, "Spacer");

@@ -69,9 +69,11 @@ public final class AppActions {
     }
 
     public static void showScreenNow(ScreenManager context, Screen s) {
-        // Sets openMode to 2 before showing the screen, so the screen is opened in that mode.
-        s.openMode = 2;
-        context.showNow(s);
+        // Flags 2 for this show, so the screen takes the place of the current one on the back
+        // stack (as ScreenManager.reloadCurrent does); its own flags come back once it is shown.
+        final int flags = s.flags;
+        s.flags = 2;
+        context.show(s, shown -> shown.flags = flags);
     }
 
     public static void showLayerMenu(ScreenManager context, int idx) {
