@@ -519,7 +519,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     public void attach(Object part)
     {
         if (part instanceof blob.strip.StripModel) sends = (blob.strip.StripModel) part;
-        if (part instanceof blob.mix.MixSection) sendSource = (blob.mix.MixSection) part;
+        if (part instanceof SendSource) sendSource = (SendSource) part;
         if (part instanceof StripGroup) group = (StripGroup) part;
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
         if (part instanceof blob.section.InputSection && processing != null) processing.label = ((blob.section.InputSection) part).getName();

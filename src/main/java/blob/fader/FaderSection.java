@@ -1,14 +1,18 @@
 package blob.fader;
 
+import blob.channel.Channel;
+import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
+import blob.options.Option;
 import blob.taps.TapSlot;
 import blob.tree4.ControlBase;
 
 /**
  * The fader section of a channel: level, mute state, stereo controls and the send slots, each
- * value stored under its name; extras are kept as child nodes of their own.
+ * value stored under its name; extras are kept as child nodes of their own. The send slots are the
+ * channel's sends, each under the index of the strip it feeds.
  */
-public class FaderSection extends ControlBase {
+public class FaderSection extends ControlBase implements Channel.SendSource {
     public TapSlot[] sends = new TapSlot[0];
     public ValueModel<Float> faderLevel;
     public ValueModel<Boolean> muteState;
@@ -65,5 +69,14 @@ public class FaderSection extends ControlBase {
         ControlBase node = createNode(name);
         node.setAttribute("", value);
         return node;
+    }
+
+    @Override
+    public Option<?>[] getSends(ChannelController<?> controller) {
+        Option<?>[] options = new Option<?>[sends.length];
+        for (int i = 0; i < sends.length; i++) {
+            options[i] = Option.of(sends[i], sends[i].channelIndex);
+        }
+        return options;
     }
 }

@@ -9,6 +9,7 @@ import blob.cuelist.CueListEditor;
 import blob.cuelist.OfflineScenes;
 import blob.cuelist.ParamSafesPage;
 import blob.editor.ChannelStripPresetScreen;
+import blob.editor.CustomUiEditor;
 import blob.editor.LayoutEditor;
 import blob.editor.LayoutScreen;
 import blob.editor.LayoutsScreen;
@@ -167,6 +168,8 @@ public class ScreenServices {
 				return (T) new LayoutsScreen(launcher);
 			case 32:
 				return (T) new LayoutEditor(launcher);
+			case 33:
+				return (T) new CustomUiEditor(launcher, null);
 			case 35:
 				return (T) new OfflineScenes(launcher);
 			case 36:

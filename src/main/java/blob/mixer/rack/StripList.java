@@ -31,6 +31,7 @@ public final class StripList extends Effect {
 
     public StripList(ScreenManager context) {
         super(context);
+        position.x = Dimens.stripSize;
     }
 
     public final void bind(ChStripController controller, ChannelController<?> channels, MixerSettings theme) {
