@@ -46,6 +46,7 @@ public final class StripWidgets {
             name = new TextLabel(context, "");
             fader = new Slider(context);
             mute = new Button(context, "Mute");
+            position.y = 3 * blob.clrouting.Dimens.rowHeight;
             addChild(name);
             addChild(fader);
             addChild(mute);
