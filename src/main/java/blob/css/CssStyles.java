@@ -162,7 +162,7 @@ public final class CssStyles {
             for (Color color : ((ArrayParam) value).colors) {
                 if (text.length() > 0) text.append(' ');
                 int alpha = color.argb >>> 24;
-                text.append(color.getRed()).append(',').append(color.getGreen()).append(',').append(color.getBlue());
+                text.append(color.getBlue()).append(',').append(color.getGreen()).append(',').append(color.getRed());
                 if (alpha != 0xff) text.append(',').append(alpha);
             }
             return text.toString();

@@ -54,10 +54,11 @@ public class EditContext {
     }
 
     /**
-     * The stored options with the surround setup under "surround".
+     * The stored options with the surround setup under "surround" and the app link settings under "appLink".
      */
     public final ApplicationContext getConfig() {
         properties.put("surround", ConfigMapper.serialize(surroundSettings, false));
+        properties.put("appLink", ConfigMapper.serialize(stateSettings, false));
         return properties;
     }
 

@@ -676,6 +676,9 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 			return true;
 		}
 		guideLayer.touchDragged(screenX, screenY, pointer);
+		if (hovered != null) {
+			hovered.touchDragged(screenX, screenY, pointer);
+		}
 
 		return super.touchDragged(screenX, screenY, pointer);
 	}
@@ -683,6 +686,9 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		guideLayer.touchUp(screenX, screenY, pointer, button);
+		if (hovered != null) {
+			hovered.touchUp(screenX, screenY, pointer, button);
+		}
 
 		/* enclose multiple selections in a group */
 		dragging = false;

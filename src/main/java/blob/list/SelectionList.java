@@ -23,6 +23,7 @@ public class SelectionList extends Effect {
 
     public SelectionList(ScreenManager context) {
         super(context);
+        position.x = Dimens.buttonWidth;
     }
 
     public void addItem(String text) {

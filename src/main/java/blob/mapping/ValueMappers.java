@@ -39,8 +39,8 @@ public final class ValueMappers {
 	}
 
 	/**
-	 * Maps a numeric value through its model's scale; the listener hears of every change of the
-	 * bound value.
+	 * Maps a numeric value through its model's scale, and a switch to the levels 1 and 0; the
+	 * listener hears of every change of the bound value.
 	 */
 	public static ValueMapper scaled(final ChangeListener<Object> listener) {
 		return new ScaledMapper(listener);
@@ -71,6 +71,9 @@ public final class ValueMappers {
 
 		@Override
 		public float getLevel() {
+			if (model != null && model.getValue() instanceof Boolean) {
+				return (Boolean) model.getValue() ? 1f : 0f;
+			}
 			if (model == null || !(model.getValue() instanceof Number)) {
 				return 0f;
 			}
@@ -81,6 +84,10 @@ public final class ValueMappers {
 
 		@Override
 		public void setLevel(float level, Object source) {
+			if (model != null && model.getValue() instanceof Boolean) {
+				model.update(level >= .5f, source);
+				return;
+			}
 			if (model == null || !(model.getValue() instanceof Number)) {
 				return;
 			}

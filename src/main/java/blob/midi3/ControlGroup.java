@@ -32,6 +32,10 @@ public final class ControlGroup implements MixerListener {
      */
     public final DeviceInfo deviceInfo;
     public final ControlRegistry controls = new ControlRegistry();
+    /**
+     * The device these controls belong to; the controls the user adds send through it.
+     */
+    public MidiDevice device;
     private final List<ControlListener> listeners = new ArrayList<>();
     private boolean running;
 
@@ -163,7 +167,7 @@ public final class ControlGroup implements MixerListener {
             return false;
         }
         int count = config.getInt("count", 0);
-        MidiDevice port = controls.isEmpty() ? null : controls.get(0).port;
+        MidiDevice port = device;
         for (int i = 0; i < count; ++i) {
             ApplicationContext entry = config.getSection("c" + i);
             if (entry == null) {
@@ -193,7 +197,7 @@ public final class ControlGroup implements MixerListener {
     }
 
     private Promise<Integer> addNew(int kind, MidiDevice port) {
-        MidiDevice device = port != null || controls.isEmpty() ? port : controls.get(0).port;
+        MidiDevice device = port != null ? port : this.device;
         addControl(create(kind, device));
         return Promise.resolved(controls.size() - 1);
     }

@@ -129,6 +129,7 @@ public final class MidiDeviceManager implements ElementListener, Persistable {
     private MidiDevice newDevice(String deviceId) {
         MidiDevice device = new MidiDevice(this, deviceId);
         device.persistence = new ControlGroup(context);
+        device.persistence.device = device;
         return device;
     }
 

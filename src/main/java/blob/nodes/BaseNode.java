@@ -122,14 +122,7 @@ public abstract class BaseNode implements FoundItem {
     }
 
     public PointF getMaxCorner() {
-        PointF max = getMaxSize();
-        PointF corner = new PointF(getMinSize());
-        for (PointF s : getSizes()) {
-            corner.maxWith(s);
-        }
-        corner.x = Math.min(corner.x, max.x);
-        corner.y = Math.min(corner.y, max.y);
-        return corner;
+        return getMaxSize();
     }
 
     /**

@@ -37,7 +37,7 @@ public final class SourcePanel extends Button {
 
 	public void onItemSelected(Channel channel) {
 		this.channel = channel;
-		setText(channel == null ? "" : channel.getName());
+		setText(channel == null ? "" : channel.toString());
 		setEnabled(channel != null);
 	}
 

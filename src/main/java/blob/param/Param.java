@@ -10,6 +10,7 @@ import blob.mix.ServiceContext;
 import blob.model2.ValueModel;
 import blob.nodes.NodeTree;
 import blob.settings.SettingsList;
+import blob.style.ColorValue;
 import blob.tracks.Track;
 import blob.tree2.TreeNode;
 
@@ -172,6 +173,14 @@ public abstract class Param extends ControlNode implements Track {
     }
 
     /**
+     * A parameter is current while its level stands in the upper half, as a switch that is on.
+     */
+    @Override
+    public boolean isCurrent() {
+        return getLevel() >= .5f;
+    }
+
+    /**
      * Asks for the value again; the observers hear of it as a full change.
      */
     public void refresh() {
@@ -224,6 +233,24 @@ public abstract class Param extends ControlNode implements Track {
     @Override
     public ValueModel<?> getModel() {
         return null;
+    }
+
+    /**
+     * The format of the value the parameter reaches; null without one.
+     */
+    @Override
+    public ColorValue getColorValue() {
+        final ValueModel<?> model = getModel();
+        return model == null ? null : model.getStyle();
+    }
+
+    /**
+     * The value the parameter reaches as a number on its format's scale; 0 without one.
+     */
+    @Override
+    public float getRawValue() {
+        final ValueModel<?> model = getModel();
+        return model != null && model.getValue() instanceof Number ? ((Number) model.getValue()).floatValue() : 0f;
     }
 
     @Override

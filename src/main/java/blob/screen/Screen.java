@@ -101,10 +101,11 @@ public abstract class Screen extends Handler {
     }
 
     /**
-     * True when the screen used the back press itself.
+     * True when the screen used the back press itself, as a screen that asks for a password before
+     * it is left does.
      */
     public boolean handleBack() {
-        return false;
+        return requestPassword();
     }
 
     @Override

@@ -66,10 +66,12 @@ public class ControlList extends ArrayList<Track> {
          if (!track.isActive()) {
             continue;
          }
-         final ValueModel<Float> model = (ValueModel<Float>) track.getModel();
+         final ValueModel<Object> model = (ValueModel<Object>) track.getModel();
          final ColorValue color = track.getColorValue();
          final float clamped = FloatUtil.clamp(level);
-         model.update(color == null ? clamped : color.denormalize(clamped), source);
+         // A switch is on in the upper half of the level, as isTouched reads it.
+         model.update(model.getValue() instanceof Boolean ? (Object) (clamped >= .5f)
+               : color == null ? clamped : color.denormalize(clamped), source);
       }
    }
 

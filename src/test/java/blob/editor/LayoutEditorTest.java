@@ -1,14 +1,15 @@
 package blob.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.editor2.Layout;
 import blob.editor2.PanelBuilder;
 import blob.nodes.BaseNode;
 import blob.presets3.Preset;
 import blob.ui3.ListSelector;
+import blob.widget.Widget;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -34,18 +35,21 @@ class LayoutEditorTest {
 			});
 			Thread.sleep(500);
 			final List<BaseNode> items = layout.zoneFor(0).getChildren();
-			program.onUi(() -> {
+			final ListSelector<Preset> add = program.onUi(() -> {
 				((LayoutEditor) program.screens.current).handleAction(1, null);
-				final Field router = program.screens.game.stage.getClass().getDeclaredField("router");
-				router.setAccessible(true);
-				final Field cards = router.getType().getDeclaredField("cards");
-				cards.setAccessible(true);
-				final List<?> popups = (List<?>) cards.get(router.get(program.screens.game.stage));
-				final ListSelector<Preset> add = (ListSelector<Preset>) popups.get(popups.size() - 1);
-				add.selectedIndex.update(3, null);
+				final ListSelector<Preset> popup = (ListSelector<Preset>) program.card(program.screens.game.getStage().router.cards.size() - 1);
+				popup.selectedIndex.update(3, null);
+				return popup;
+			});
+			Thread.sleep(300);
+			// The item is picked by a tap on its row, which lies in the window beside the group list.
+			program.onUi(() -> {
 				for (int i = 0; i < add.groups.get(3).items.size(); i++)
-					if (add.groups.get(3).items.get(i).getDisplayName().equals("Fader"))
-						add.onClick(i);
+					if (add.groups.get(3).items.get(i).getDisplayName().equals("Fader")) {
+						final Widget row = add.listView.children.get(i);
+						assertTrue(row.boundsX + row.boundsWidth <= program.root().boundsWidth);
+						program.tap(row);
+					}
 				return null;
 			});
 			assertEquals(1, items.size());

@@ -12,6 +12,7 @@ import blob.mixer20.ChannelController;
 import blob.model.ModelProvider;
 import blob.model2.ChangeListener;
 import blob.routes.RouteEntry;
+import blob.selection2.SelectionGroup;
 import blob.stage.ScreenManager;
 
 import java.util.ArrayList;
@@ -20,12 +21,14 @@ import java.util.List;
 /**
  * A row of channel strips side by side, all built from one strip layout; it shows the channels
  * of the layer that its layer group has selected (the controller's strips where there is no such
- * layer), from the device info's channel offset on, as many as are visible or as fit its width.
+ * layer), from the device info's channel offset on, as many as are visible or as fit its width;
+ * the strip of the selected channel is highlighted where the user settings ask for it.
  */
 public final class StripRack extends Effect {
     private final DeviceInfo info;
     private final ChStripController controller;
     private final List<Slider> strips = new ArrayList<>();
+    private SelectionGroup selection;
     private float stripWidth = Dimens.stripSize;
     private final ChangeListener<Integer> layerListener = (value, source) -> {
         refreshStrips();
@@ -68,18 +71,23 @@ public final class StripRack extends Effect {
             strip.release();
         }
         strips.clear();
+        if (selection != null) selection.dispose();
 
         MixService app = new Context(context).mixService;
         ChannelController<?> channels = app.player;
         HostConnection connection = new HostConnection(app, app.engine, context);
         int count = stripCount();
+        selection = new SelectionGroup(app.channelState.channelSelect);
+        selection.active = info.settings.isHlSelCh();
         for (int i = 0; i < count; i++) {
             Slider strip = new Slider(context, controller, info.settings, app.project.settings, channels, connection);
             int id = info.channels.offset + i;
             strip.setData(channelAt(channels, id), channels, -1);
             strips.add(strip);
             addChild(strip);
+            selection.addItem(strip);
         }
+        selection.syncFromSource();
     }
 
     /**
@@ -96,6 +104,7 @@ public final class StripRack extends Effect {
     @Override
     public void dispose() {
         info.engine.getRoute(info.layerGroup).removeListener(layerListener);
+        if (selection != null) selection.dispose();
         super.dispose();
     }
 

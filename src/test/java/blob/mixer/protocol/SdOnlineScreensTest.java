@@ -11,8 +11,11 @@ import java.net.InetSocketAddress;
 import java.nio.file.Path;
 
 import blob.chart.EqPanel;
+import blob.effect.Effect;
 import blob.model2.ValueModel;
+import blob.nodes.LayoutWidget;
 import blob.osc2.MessageCodec;
+import blob.panel.SourcePanel;
 import blob.settings7.MixerEntry;
 import blob.widget.Widget;
 
@@ -26,7 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The program's window connected to the SD console stand-in: the PEQ screen, whose filter bar
  * subscribes to the driver's stats decoder, opens on the live session, a band dragged there
  * reaches the stand-in, and the mixer screen opens again after it; a mute that another client
- * sets, which the console sends as a number, switches the channel's on switch off.
+ * sets, which the console sends as a number, switches the channel's on switch off; the channel
+ * button of the mixer screen's first strip shows the name the console gives the channel.
  */
 class SdOnlineScreensTest {
 	private static final String GAIN = "/Input_Channels/1/EQ/eq_gain_1";
@@ -84,6 +88,23 @@ class SdOnlineScreensTest {
 			for (int i = 0; i < 40 && on.getValue(); i++)
 				Thread.sleep(100);
 			assertEquals(false, on.getValue());
+		});
+	}
+
+	@Test
+	void theFirstStripsChannelButtonOnTheMixerScreenShowsTheConsolesChannelName() throws Throwable {
+		final int port = start();
+		ProgramWindow.run(home, -1, program -> {
+			connect(program, port);
+			final ValueModel<?> name = program.controller.connection.findChild("ch.0.name").getValueProperty();
+			for (int i = 0; i < 50 && !"Ch 1".equals(name.getValue()); i++)
+				Thread.sleep(100);
+			final String shown = program.onUi(() -> {
+				program.screens.showNow(program.screens.getScreen(6));
+				final Widget rack = ProgramWindow.field(((Effect) program.root()).children.get(0), LayoutWidget.class, "view");
+				return ProgramWindow.find(rack, SourcePanel.class).label.getText();
+			});
+			assertEquals("Ch 1", shown);
 		});
 	}
 
