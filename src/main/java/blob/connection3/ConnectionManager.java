@@ -356,6 +356,7 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 			dir = new File(".");
 		}
 		final EditContext context = new EditContext(new File(dir, "mixer" + id + ".json"));
+		context.events = service.bus;
 		if (context.file.isFile()) {
 			try {
 				context.setConfig(new ConfigFileWriter().read(context.file), true);

@@ -1,6 +1,5 @@
 package blob.dialog;
 
-import blob.exitdialog.ExitConfirmation;
 import blob.mix.MixService;
 import blob.stage.ScreenManager;
 import com.badlogic.gdx.Gdx;
@@ -14,13 +13,9 @@ public final class Dialogs {
     }
 
     /**
-     * Asks whether to exit, and ends the program when the answer is yes.
+     * Ends the program; the launcher's exit asks first whether to exit.
      */
     public static void confirmExit(ScreenManager owner, MixService app) {
-        ExitConfirmation.confirmExit(owner, app, result -> {
-            if (result == 1) {
-                Gdx.app.exit();
-            }
-        });
+        Gdx.app.exit();
     }
 }

@@ -6,6 +6,7 @@ import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
+import blob.defer.EventDispatcher;
 import blob.errors.InvalidConfigException;
 import blob.logging.Logger;
 import blob.settings.ControllerSettings;
@@ -46,6 +47,10 @@ public class EditContext {
      * Whether a locked session opens straight on its strip; taken from the stored options.
      */
     public boolean autoStart = true;
+    /**
+     * Where a save hands the settings on, as the "settings edited" event 5.
+     */
+    public EventDispatcher events;
 
     private boolean saved = true;
 
@@ -99,7 +104,8 @@ public class EditContext {
     }
 
     /**
-     * Writes the file; a failure is logged and the settings stay in memory.
+     * Writes the file, then hands the settings on as event 5; a failure is logged and the settings
+     * stay in memory.
      */
     public final void save() {
         try {
@@ -107,6 +113,7 @@ public class EditContext {
         } catch (IOException e) {
             Logger.warn("EditContext", "Saving " + file + " failed: " + e.getMessage());
         }
+        events.dispatch(5, this, this);
     }
 
     private void write() throws IOException {

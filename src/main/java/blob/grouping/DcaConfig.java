@@ -1,6 +1,7 @@
 package blob.grouping;
 
 import blob.channel.Channel;
+import blob.dw.ChannelParams;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 
@@ -10,7 +11,7 @@ import java.util.function.Supplier;
 
 /**
  * The DCA groups of a console: each is one of its channels of the given type, and a channel belongs
- * to it where the matching switch of its group assignment is set.
+ * to it where the matching DCA switch of its group block (`Channel.groups`) is set.
  */
 public final class DcaConfig implements GroupConfig
 {
@@ -42,8 +43,8 @@ public final class DcaConfig implements GroupConfig
 				ValueModel[] models = new ValueModel[channels.size()];
 				for(int i = 0; i < models.length; i++)
 				{
-					Channel.GroupAssignment assignment = channels.get(i).groupAssignment;
-					if(assignment != null && group < assignment.bindings.length) models[i] = assignment.bindings[group];
+					ChannelParams assignment = channels.get(i).groups;
+					if(assignment != null && group < assignment.primaryValues.length) models[i] = assignment.primaryValues[group];
 				}
 				return models;
 			}

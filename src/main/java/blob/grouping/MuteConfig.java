@@ -1,6 +1,7 @@
 package blob.grouping;
 
 import blob.channel.Channel;
+import blob.dw.ChannelParams;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.mute.BaseMuteGroup;
@@ -11,7 +12,8 @@ import java.util.function.Supplier;
 
 /**
  * The mute groups of a console: each has its name and its mute, no master channel and no fader,
- * and a channel belongs to it where its mute holds the state of that group.
+ * and a channel belongs to it where the matching mute group switch of its group block
+ * (`Channel.groups`) is set.
  */
 public final class MuteConfig implements GroupConfig
 {
@@ -43,8 +45,8 @@ public final class MuteConfig implements GroupConfig
 				ValueModel[] models = new ValueModel[channels.size()];
 				for(int i = 0; i < models.length; i++)
 				{
-					Channel.MuteInfo mute = channels.get(i).muteInfo;
-					if(mute != null && group < mute.groupStates.length) models[i] = mute.groupStates[group];
+					ChannelParams mute = channels.get(i).groups;
+					if(mute != null && group < mute.secondaryValues.length) models[i] = mute.secondaryValues[group];
 				}
 				return models;
 			}

@@ -1,6 +1,8 @@
 package blob.host;
 
 import blob.channel.Channel;
+import blob.effects.ChannelModule;
+import blob.handler.Handler;
 import blob.mix.MixService;
 import blob.model.ModelProvider;
 import blob.stage.ScreenManager;
@@ -26,7 +28,8 @@ public class HostConnection {
 
     /**
      * Runs a fader action on the channel: 1 selects it, 2 opens its PEQ, 3 opens its channel
-     * page; 0 and the level actions, which the fader sets itself, do nothing here.
+     * page, 4 and 5 set its main fader to 0 dB and to -120 dB, as a fader's double tap does;
+     * 0 does nothing.
      */
     public void perform(int action, Channel channel) {
         if (channel == null) {
@@ -44,6 +47,12 @@ public class HostConnection {
                 select(channel);
                 show(CHANNEL_SCREEN);
                 break;
+            case 4:
+                service.player.resolveFader(channel, -1).level.update(0f, this);
+                break;
+            case 5:
+                service.player.resolveFader(channel, -1).level.update(-120f, this);
+                break;
             default:
                 break;
         }
@@ -57,9 +66,12 @@ public class HostConnection {
     }
 
     /**
-     * Opens the screen with the id.
+     * Opens the screen with the id; a channel page is set to the selected channel first.
      */
     public void show(int screenId) {
-        screens.showNow(screens.getScreen(screenId));
+        Handler<?, ?, ?> screen = screens.getScreen(screenId);
+        if (screen instanceof ChannelModule module)
+            module.channelIndex = service.getChannelState().channelSelect.getValue().info.index;
+        screens.showNow(screen);
     }
 }

@@ -3,6 +3,7 @@ package blob.input;
 import blob.act.TextLabel;
 import blob.button.Button;
 import blob.clrouting.Attachable;
+import blob.clrouting.Dimens;
 import blob.effect.Effect;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -25,6 +26,7 @@ public class InputField extends Effect {
 
     public InputField(ScreenManager context, String title) {
         super(context);
+        position.x = Dimens.buttonWidth;
         this.title = title;
         heading = new TextLabel(context, title);
         field = new Button(context, "");

@@ -199,6 +199,7 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
 
     @Override
     public void dispose() {
+        context.stopApi();
         app.dispose();
         super.dispose();
     }

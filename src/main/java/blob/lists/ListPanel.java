@@ -14,6 +14,7 @@ public class ListPanel<T, V extends blob.widget.Widget> extends Effect {
 
     public ListPanel(ScreenManager context, MapAdapter<T, V> list, String title) {
         super(context);
+        position.x = Dimens.buttonWidth;
         this.title = new TextLabel(context, title);
         this.list = list;
         addChild(this.title);

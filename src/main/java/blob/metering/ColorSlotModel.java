@@ -16,10 +16,13 @@ import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.table.SelectionListener;
 import blob.style.ColorValue;
+import blob.touch.LongPressTimer;
 
 /**
  * Fader for one level model: a coloured slot, a knob at the model's position and a label. A drag
- * moves the knob and writes the model; a tap without a drag tells the press listener.
+ * moves the knob and writes the model; a tap without a drag tells the press listener, and the
+ * release of a second tap within 500 ms tells the action listener, where there is one, in its
+ * place.
  */
 public final class ColorSlotModel extends Effect implements ChangeListener<Float> {
     public final Chart slot;
@@ -43,6 +46,7 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
     private boolean dragged;
     private float position;
     private float dragY;
+    private final LongPressTimer doubleTap = new LongPressTimer((what, timer) -> actionListener.onAction(0, this));
 
     public ColorSlotModel(ScreenManager context) {
         super(context);
@@ -169,6 +173,7 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
         if (!enabled || model == null) return false;
         dragY = y;
         dragged = false;
+        doubleTap.isDoubleTap();
         return true;
     }
 
@@ -178,14 +183,17 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
         float delta = (dragY - y) / slot.boundsHeight;
         dragY = y;
         dragged = true;
+        doubleTap.reset();
         float next = style.snap(style.clamp(position + delta));
         model.update(style.denormalize(next), this);
     }
 
     @Override
     public final void touchUp(float x, float y, int pointer) {
-        if (!dragged && pressListener != null) pressListener.onPress();
-        if (!dragged && owner != null) owner.onItemSelected(index, this);
+        if (!dragged && (actionListener == null || !doubleTap.confirmLongPress())) {
+            if (pressListener != null) pressListener.onPress();
+            if (owner != null) owner.onItemSelected(index, this);
+        }
         dragged = false;
     }
 }

@@ -53,7 +53,6 @@ import blob.routing.BusRouter;
 import blob.motion.MotionData;
 import blob.layout.ChannelRange;
 import blob.grouping.GroupConfig;
-import blob.grouping.GroupInfo;
 import blob.routing5.Section;
 import blob.routing5.Route;
 import blob.observe.ChannelStateSource;
@@ -556,14 +555,18 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 	}
 
 	/**
-	 * The master channels of the config's groups, in group order; groups without a master channel
-	 * are left out.
+	 * The strips that can join the config's groups: those the first group's binding gives a
+	 * membership model, in strip order.
 	 */
 	public final List<Channel> getChannels(GroupConfig config) {
 		final List<Channel> list = new ArrayList<>();
-		for (GroupInfo group : config.getGroups()) {
-			if (group.getMaster() != null) {
-				list.add(group.getMaster());
+		if (config.getGroups().isEmpty()) {
+			return list;
+		}
+		final blob.model2.ValueModel[] models = config.getBinding(0).getModels(Arrays.asList(strips));
+		for (int i = 0; i < strips.length; i++) {
+			if (models[i] != null) {
+				list.add(strips[i]);
 			}
 		}
 		return list;

@@ -248,7 +248,8 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
 
     /**
      * Reads back what save stored. The file keeps only the targets' types, so each stored layer
-     * takes the next of the default layers, a page of the console's strips.
+     * takes the next of the default layers, a page of the console's strips, or past them a new
+     * empty layer, as the layers screen adds one.
      */
     @Override
     public final void load(File file) throws IOException {
@@ -265,8 +266,8 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
             for (int type : types.toIntArray()) {
                 if (type != RouteTarget.TYPE_PRIMARY) {
                     layers.add(new RouteTarget(type));
-                } else if (!pages.isEmpty()) {
-                    layers.add(pages.remove(0));
+                } else {
+                    layers.add(pages.isEmpty() ? new RouteTarget(router.newLayer()) : pages.remove(0));
                 }
             }
             notifyChanged();

@@ -84,7 +84,7 @@ public abstract class ConfigItem<T>
             item.options = new Option[choices.length];
             for (int i = 0; i < choices.length; i++)
             {
-                item.options[i] = Option.of(choices[i].label, choices[i].value);
+                item.options[i] = Option.of(choices[i].label, choices[i].code);
             }
         }
         return item;

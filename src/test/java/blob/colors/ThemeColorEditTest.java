@@ -2,6 +2,7 @@ package blob.colors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.lists.ListPanel;
 import blob.ui3.PopupBase;
@@ -15,8 +16,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The theme editor (App > General > UI Settings > Theme "Edit", TF session): a colour of a style
- * opens the colour editor, and closed untouched the colour stays as the theme gives it.
+ * The theme editor (App > General > UI Settings > Theme "Edit", TF session): a colour of a style,
+ * tapped in the window's properties list, opens the colour editor, and closed untouched the colour
+ * stays as the theme gives it.
  */
 class ThemeColorEditTest {
 	@TempDir
@@ -31,7 +33,9 @@ class ThemeColorEditTest {
 				program.tap(ProgramWindow.button(program.root(), "Edit"));
 				// The first style is "button"; its first property is its background colour.
 				final ListPanel<?, ?> properties = ProgramWindow.field(ProgramWindow.find(program.root(), ModuleEditor.class), ModuleEditor.class, "propertiesList");
-				properties.list.onClick(0);
+				final Widget first = properties.list.getItems().get(0);
+				assertTrue(first.boundsX >= 0, "the property lies left of the window");
+				program.tap(first);
 				return cards.get(cards.size() - 1);
 			});
 			assertInstanceOf(ColorEditor.class, editor);

@@ -50,6 +50,7 @@ class AppLinkPageTest {
 				return program.tap(ProgramWindow.find(ProgramWindow.find(program.root(), CheckboxItem.class), blob.button.Button.class));
 			});
 			assertTrue(program.app.app.project.stateSettings.enabled);
+			assertTrue(program.app.app.appLink.ticker.running);
 		});
 	}
 }

@@ -48,8 +48,9 @@ import java.util.concurrent.TimeUnit;
  * The program's main window in the test's JVM, on the calling (main) thread, with its home in the
  * given folder and an offline session of a console started as the screenshot command starts one.
  * The window is built behind the launcher's start, as the app builds it but without the integrity
- * check the start runs. The test's steps run on a thread of their own and reach the render thread
- * through {@link #onUi}; the window closes when they end.
+ * check the start runs; an exit asks first, as the launcher's does. The test's steps run on a
+ * thread of their own and reach the render thread through {@link #onUi}; the window closes when
+ * they end.
  */
 public final class ProgramWindow {
 	/** The test's steps against the running program. */
@@ -75,6 +76,7 @@ public final class ProgramWindow {
 		final MsDesktopLauncher launcher = new MsDesktopLauncher(base -> new MainScreen(new UiScaler(), new RouteSettings(), new UrlHandler()));
 		final ProgramWindow program = new ProgramWindow(launcher.app);
 		final Throwable[] failure = new Throwable[1];
+		final boolean[] done = new boolean[1];
 		final Thread driver = new Thread(() -> {
 			try {
 				program.screens = program.onUi(() -> {
@@ -95,6 +97,7 @@ public final class ProgramWindow {
 			} catch (Throwable e) {
 				failure[0] = e;
 			} finally {
+				done[0] = true;
 				Gdx.app.postRunnable(() -> Gdx.app.exit());
 			}
 		}, "test steps");
@@ -148,6 +151,15 @@ public final class ProgramWindow {
 				launcher.app.resize(width, height);
 			}
 		}, DesktopLauncherBase.createConfig()) {
+			@Override
+			public void exit() {
+				// Asks first, as the launcher's application does, except when the steps are done.
+				if (done[0])
+					super.exit();
+				else
+					launcher.runOnMainThread(() -> super.exit());
+			}
+
 			@Override
 			public Lwjgl3Graphics createGraphics(Lwjgl3Window window) {
 				return new PlatformGraphics(window, launcher.platform, null);
