@@ -1,5 +1,6 @@
 package blob.model;
 
+import blob.channel.ChoiceFactory;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.dynamics5.PiecewiseRange;
@@ -35,5 +36,7 @@ public class ModelFormats extends PresetBase {
         bandWidthFormat = new FrequencyParam(0.1f, 16.0f, 128.0f, "", 2, "Q", 0.5f);
         frequencyFormat = bandFrequencyFormat;
         params.put("sndTap", new ChoiceType("Tap", new ChoiceOption("Post", 0, 0), new ChoiceOption("Pre", 1, 1)));
+        params.put("pB1Type", new ChoiceType("Type", ChoiceFactory.option(0, 0), ChoiceFactory.option(4, 2), ChoiceFactory.option(3, 8)));
+        params.put("pB4Type", new ChoiceType("Type", ChoiceFactory.option(0, 0), ChoiceFactory.option(5, 3), ChoiceFactory.option(2, 7)));
     }
 }

@@ -13,8 +13,10 @@ import blob.property.MajorityBoolean;
 import blob.rule.RuleTable;
 import blob.section.ParamState;
 import blob.section.SendParams;
+import blob.taps.TapSlot;
 import blob.tree3.BareNodeBuilder;
 import blob.tree3.SlotBuilder;
+import blob.tree4.ControlBase;
 
 /**
  * Builds the strips of one group of an HD console: input section, EQ and fader section, as the
@@ -65,6 +67,10 @@ public class ChannelModule extends BareNodeBuilder {
         fader.state = element == profile.secondaryBank ? new MajorityBoolean() : fader.muteState;
         root.attach(fader);
         root.processing.level = fader.faderLevel;
+        ControlBase sends = fader.createNode("sends");
+        for (TapSlot slot : fader.sends) {
+            sends.addChild(slot, false);
+        }
         root.node.addChild(fader, false);
         root.setStrip(fader, new SendParams(profile.primaryBank.length, profile.secondaryBank.length, plugin.getMuteGroupCount()));
     }

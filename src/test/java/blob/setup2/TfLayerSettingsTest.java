@@ -1,0 +1,38 @@
+package blob.setup2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import blob.button.Button;
+import blob.channel.Channel;
+import blob.widget.SourcePanel;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TfLayerSettingsTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void aTappedTfStripLandsOnTheLayerAndShowsItsName() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final Channel strip = program.controller.strips[2];
+			final Object editor = program.onUi(() -> {
+				final LayersScreen screen = program.screens.getScreen(19);
+				program.screens.showNow(screen);
+				screen.accept(2, 0);
+				return ProgramWindow.field(program.screens.current, LayerSettings.class, "editor");
+			});
+			program.onUi(() -> program.tap((Button) ((LayerSettings.LayerEditor) editor).channelSource.mixer.children.get(2)));
+			final List<?> items = program.onUi(() -> ProgramWindow.field(editor, LayerSettings.LayerEditor.class, "items"));
+			final int count = program.app.app.engine.layerAt(0).getItems().size();
+			assertSame(strip, program.app.app.engine.layerAt(0).getItems().get(count - 1).channel);
+			assertEquals(strip.processing.label.getDisplayLabel(), ((SourcePanel) items.get(items.size() - 1)).label.getText());
+		});
+	}
+}
