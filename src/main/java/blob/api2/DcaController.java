@@ -63,6 +63,9 @@ public final class DcaController extends ControllerBase {
         }
         linker.channels.clear();
         linker.channels.addAll(reordered);
+        for (int i = 0; i < reordered.size(); i++) {
+            reordered.get(i).position = new blob.channel.ChannelPosition(i, linker.defaultGroup);
+        }
         // Listeners are notified only after the whole list has been replaced, never between the
         // clear and the addAll.
         linker.notifyChanged();

@@ -199,7 +199,7 @@ public final class MixerPanel extends FineEditorPanel {
 	}
 
 	@Override
-	public final void layout(float f1, float f2, float f3, float f4) {
+	public final void layoutContent(float f1, float f2, float f3, float f4) {
 
 		DockLayout dl = new DockLayout(0);
 		dl.setLeft(titleLabel);

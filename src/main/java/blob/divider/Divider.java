@@ -1,6 +1,7 @@
 package blob.divider;
 
 import blob.chart.Chart;
+import blob.clrouting.Dimens;
 import blob.stage.ScreenManager;
 
 /**
@@ -8,7 +9,7 @@ import blob.stage.ScreenManager;
  */
 public class Divider extends Chart {
     /**
-     * How many lines of text the divider stands beside.
+     * How many lines thick the divider is, each {@link Dimens#line} high.
      */
     public int lineCount = 1;
 
@@ -18,5 +19,6 @@ public class Divider extends Chart {
 
     public void setLineCount(int lineCount) {
         this.lineCount = lineCount;
+        setHeight(lineCount * Dimens.line);
     }
 }

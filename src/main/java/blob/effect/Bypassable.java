@@ -15,10 +15,10 @@ public interface Bypassable extends ChannelState {
     List<ValueModel<Float>> getParameters();
 
     /**
-     * Whether the effect is in the signal path, that is not bypassed.
+     * Whether the effect is in the signal path: its switch, which holds the on state, is on.
      */
     default boolean isActive() {
-        return !Boolean.TRUE.equals(getBypass().getValue());
+        return Boolean.TRUE.equals(getBypass().getValue());
     }
 
     /**

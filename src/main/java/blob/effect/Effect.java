@@ -68,6 +68,14 @@ public class Effect extends Widget {
         if (child.parent == this) child.parent = null;
     }
 
+    /**
+     * Takes the child off and releases it, so that it drops the listeners it holds.
+     */
+    public final void dismiss(Widget child) {
+        removeChild(child);
+        child.release();
+    }
+
     public final void clearWidgets() {
         children.clear();
         touched = null;

@@ -120,6 +120,14 @@ public final class FaderSection extends blob.widget.ModeActor implements blob.cl
         root = row.getLayout();
     }
 
+    /**
+     * The size of the row or column the section was last laid out in.
+     */
+    @Override
+    public final blob.geometry.PointF getSize() {
+        return root == null ? super.getSize() : root.getSize();
+    }
+
     @Override
     public final void onResize() {
         root.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);

@@ -11,6 +11,7 @@ import blob.layout6.SpacedLayout;
 import blob.scene2.LayoutNode;
 import blob.settings.DiagnosticsPage;
 import blob.fontcache.TextRenderer;
+import blob.geometry.PointF;
 import blob.stage.ScreenManager;
 import blob.connection3.Event;
 import blob.connection3.StateListener;
@@ -83,6 +84,13 @@ public class ConnectionPanel extends Effect
             layout.addChild(headerLabel);
             layout.addChild(runButton);
             return layout.getLayout();
+        }
+
+        @Override
+        public
+        PointF getSize()
+        {
+            return buildLayout().getSize();
         }
 
         @Override

@@ -16,6 +16,7 @@ import blob.frame.Frame;
 import blob.ui3.PopupBase;
 import blob.fontcache.TextRenderer;
 import blob.format.LabelFormat;
+import blob.geometry.PointF;
 import blob.widget.Label;
 import blob.imagebutton.ImageButton;
 import blob.service.NamedInterval;
@@ -536,6 +537,11 @@ public final class MixerScreen extends Effect {
          CompositeLayout mainRow = new CompositeLayout(null, this.background, new PairLayout(mainLayout, dockLayout).getLayout());
          mainRow.spacing = Dimens.gap * 2.0F;
          return mainRow.getLayout();
+      }
+
+      @Override
+      public final PointF getSize() {
+         return this.buildLayout().getSize();
       }
    }
 

@@ -16,6 +16,7 @@ import blob.layout.StripGroup;
 import blob.mixer.controls.ControlBinding;
 import blob.mixer11.SqChannelGroup;
 import blob.mixer20.ChannelController;
+import blob.model2.ValueModel;
 import blob.monitor.Monitor;
 import blob.motion.MotionData;
 import blob.mute.BaseMuteGroup;
@@ -127,7 +128,15 @@ public class ModelData extends ChannelController<BaseDevice> {
 
     @Override
     protected BaseMuteGroup[] createChannels(final EditContext settings) {
-        return new BaseMuteGroup[0];
+        final BaseMuteGroup[] groups = new BaseMuteGroup[8];
+        for (int i = 0; i < groups.length; i++) {
+            final ValueModel<Boolean> mute = this.bindingFactory.bind("muteGroup/" + i + "/mute", false);
+            this.renderContext.register(mute);
+            final ValueModel<String> name = this.bindingFactory.bind("muteGroup/" + i + "/name", "");
+            this.renderContext.register(name);
+            groups[i] = new BaseMuteGroup(mute, name, i);
+        }
+        return groups;
     }
 
     @Override

@@ -2,6 +2,7 @@ package blob.nodes;
 
 import blob.async.Promise;
 import blob.core.BaseAction;
+import blob.geometry.PointF;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.render.SpriteRenderer;
@@ -101,6 +102,15 @@ public class LayoutWidget<T extends Widget, C extends BaseNode> extends Widget {
             loaded = true;
             loadAndShow();
         }
+    }
+
+    /**
+     * The size the layout set on the widget; on an axis where it set none, the view's own.
+     */
+    @Override
+    public PointF getSize() {
+        final PointF size = view.getSize();
+        return new PointF(position.x == -1f ? size.x : position.x, position.y == -1f ? size.y : position.y);
     }
 
     /**

@@ -2,6 +2,7 @@ package blob.rows;
 
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
+import blob.geometry.PointF;
 import blob.layout6.LayoutBase;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
@@ -29,6 +30,20 @@ public class ButtonRow extends Effect
   {
     items.add(button);
     addChild(button);
+  }
+
+  /**
+   * In a row of a mode, as thick as its thickest button across the mode and as long as it is given
+   * along it.
+   */
+  @Override
+  public PointF getSize()
+  {
+    if (layoutMode == 0) return super.getSize();
+    final boolean vertical = layoutMode == LayoutBase.VERTICAL;
+    float thickness = 0f;
+    for (Widget item : items) thickness = Math.max(thickness, vertical ? item.getSize().x : item.getSize().y);
+    return vertical ? new PointF(thickness, -1f) : new PointF(-1f, thickness);
   }
 
   @Override

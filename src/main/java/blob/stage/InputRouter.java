@@ -60,11 +60,11 @@ public final class InputRouter extends Effect {
 				if (this.cards.isEmpty()) return;
 				PopupBase lastCard = this.cards.remove(this.cards.size() - 1);
 				if ((!lastCard.enabled) && (!forceClose)) return;
-				removeChild(lastCard);
+				dismiss(lastCard);
 			} else {
 				if ((!card.enabled) && (!forceClose)) return;
 				this.cards.remove(card);
-				removeChild(card);
+				dismiss(card);
 			}
 		}
 	}

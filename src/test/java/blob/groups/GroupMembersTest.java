@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The DCA and mute group pages list the channels that can join a group, one cell each, bound to
  * the group switches the channel's group block holds: a tap on the first cell assigns the first
- * channel (SQ's DCAs, TF's mute groups).
+ * channel (SQ's DCAs and mute groups, TF's mute groups).
  */
 class GroupMembersTest {
 	@TempDir
@@ -30,6 +30,11 @@ class GroupMembersTest {
 	@Test
 	void aChannelTappedOnTheMuteGroupPageJoinsTheMuteGroup() throws Throwable {
 		assertEquals(true, tapFirstMember(15, 27, false));
+	}
+
+	@Test
+	void aChannelTappedOnTheSqMuteGroupPageJoinsTheMuteGroup() throws Throwable {
+		assertEquals(true, tapFirstMember(5, 27, false));
 	}
 
 	private Object tapFirstMember(int console, int page, boolean dca) throws Throwable {

@@ -56,7 +56,7 @@ class HdSendsDataTest extends ProgramWebTest {
 		}
 		final String set = set("ch.0.fader.sends.144.level", "-10");
 		assertTrue(set.matches(String.format(VALUE, "-10\\.0", "val")), set);
-		for (int i = 0; i < 40 && !heard.containsKey(SEND); i++) {
+		for (int i = 0; i < 40 && !(Math.abs(heard.getOrDefault(SEND, 0f) + 10f) < 0.01f); i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(-10f, heard.getOrDefault(SEND, Float.NaN), 0.01f);
