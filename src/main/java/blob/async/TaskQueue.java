@@ -60,8 +60,11 @@ public class TaskQueue extends AsyncWorker {
             return;
         }
         // Waits up to 1500 ms for queued tasks to drain before stopping.
-        awaitIdle(1500L);
-        stop();
+        try {
+            awaitIdle(1500L);
+        } finally {
+            stop();
+        }
     }
 
     public final void awaitIdle(long timeout) throws InterruptedException {

@@ -24,8 +24,8 @@ import blob.widget.IndexListener;
 
 /**
  * A labelled button drawn from its style class. Bound to a boolean model it shows the model's
- * state, with the "enabled" style while it is true, and a click flips it; a click also tells the
- * target, with the button's index.
+ * state, with the "enabled" style while it is true, and a click flips it; a button with a target
+ * tells the target instead, with the button's index.
  */
 public class Button extends ListItem implements IndexListener {
     public final TextLabel label;
@@ -379,11 +379,11 @@ public class Button extends ListItem implements IndexListener {
     }
 
     /**
-     * A click: flips the bound model and tells the target.
+     * A click: tells the target, or, without one, flips the bound model.
      */
     public void onClick(int index) {
         run(clickActions);
-        if (model != null) model.update(!Boolean.TRUE.equals(model.getValue()), this);
+        if (model != null && target == null) model.update(!Boolean.TRUE.equals(model.getValue()), this);
         if (command != null) command.update(Boolean.TRUE, this);
         if (target != null) target.onClick(index);
     }

@@ -3,7 +3,7 @@ package blob.choice;
 import blob.options.Option;
 
 /**
- * One option of a choice: its label, the value the model stores and the code the console uses.
+ * One option of a choice: its label, its place value and its code, which a settings choice stores.
  */
 public class ChoiceOption extends Option<String> {
     public final String label;
