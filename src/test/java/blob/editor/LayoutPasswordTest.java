@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import blob.act.TextLabel;
 import blob.button.Button;
 import blob.editor2.Layout;
-import blob.editor2.PanelBuilder;
+import blob.editor2.LayoutGroupTest;
 import blob.effect.Effect;
 import blob.stage.GameStage;
 import blob.textinput.TextInputDialog;
@@ -14,7 +14,6 @@ import blob.widget.Widget;
 
 import com.badlogic.gdx.Input;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
@@ -33,17 +32,7 @@ class LayoutPasswordTest {
 	void backOnALayoutWithAPasswordAsksForIt() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
 			final GameStage stage = program.screens.game.getStage();
-			final Layout layout = program.onUi(() -> {
-				final Layout created = new PanelBuilder(program.app.layoutManager).createElement("Locked");
-				program.app.layoutManager.addLayout(created);
-				final LayoutEditor editor = program.screens.getScreen(32);
-				final Field id = LayoutEditor.class.getDeclaredField("layoutId");
-				id.setAccessible(true);
-				id.set(editor, created.layoutId);
-				program.screens.showNow(editor);
-				return created;
-			});
-			Thread.sleep(500);
+			final Layout layout = LayoutGroupTest.openEditor(program, "Locked");
 			program.onUi(() -> {
 				((LayoutEditor) program.screens.current).handleAction(100, null);
 				// The settings' "Password on exit" switch, the view below that heading.

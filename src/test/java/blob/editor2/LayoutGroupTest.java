@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Two faders of a new layout taken in by one drag in the layout editor on the offline TF session:
  * the canvas groups them, as a group node draws through its own canvas.
  */
-class LayoutGroupTest {
+public class LayoutGroupTest {
 	@TempDir
 	Path home;
 
@@ -59,30 +59,11 @@ class LayoutGroupTest {
 	}
 
 	/** A new layout open in the editor with two faders added and a drag across the canvas; the layout. */
-	@SuppressWarnings("unchecked")
 	private static Layout dragAroundTwoFaders(ProgramWindow program) throws Exception {
-		final Layout layout = program.onUi(() -> {
-			final Layout created = new PanelBuilder(program.app.layoutManager).createElement("Editor");
-			program.app.layoutManager.addLayout(created);
-			final LayoutEditor editor = program.screens.getScreen(32);
-			final Field id = LayoutEditor.class.getDeclaredField("layoutId");
-			id.setAccessible(true);
-			id.set(editor, created.layoutId);
-			program.screens.showNow(editor);
-			return created;
-		});
-		Thread.sleep(500);
+		final Layout layout = openEditor(program, "Editor");
 		final GameStage stage = program.screens.game.getStage();
 		for (int n = 0; n < 2; n++)
-			program.onUi(() -> {
-				((LayoutEditor) program.screens.current).handleAction(1, null);
-				final ListSelector<Preset> add = (ListSelector<Preset>) (Object) stage.router.cards.get(stage.router.cards.size() - 1);
-				add.selectedIndex.update(3, null);
-				for (int i = 0; i < add.groups.get(3).items.size(); i++)
-					if (add.groups.get(3).items.get(i).getDisplayName().equals("Fader"))
-						add.onClick(i);
-				return null;
-			});
+			addItem(program, "Fader");
 		assertEquals(2, layout.zoneFor(0).getChildren().size());
 		program.onUi(() -> {
 			// From the canvas's lower right corner to its upper left.
@@ -93,5 +74,48 @@ class LayoutGroupTest {
 			return stage.touchUp(left, top, 0, 0);
 		});
 		return layout;
+	}
+
+	/** A new layout of that name made and opened in the layout editor (32); the layout. */
+	public static Layout openEditor(ProgramWindow program, String name) throws Exception {
+		final Layout layout = program.onUi(() -> {
+			final Layout created = new PanelBuilder(program.app.layoutManager).createElement(name);
+			program.app.layoutManager.addLayout(created);
+			final LayoutEditor editor = program.screens.getScreen(32);
+			final Field id = LayoutEditor.class.getDeclaredField("layoutId");
+			id.setAccessible(true);
+			id.set(editor, created.layoutId);
+			program.screens.showNow(editor);
+			return created;
+		});
+		Thread.sleep(500);
+		return layout;
+	}
+
+	/** The item of that name picked from the open layout editor's Add list. */
+	@SuppressWarnings("unchecked")
+	public static void addItem(ProgramWindow program, String name) throws Exception {
+		final GameStage stage = program.screens.game.getStage();
+		program.onUi(() -> {
+			((LayoutEditor) program.screens.current).handleAction(1, null);
+			final ListSelector<Preset> add = (ListSelector<Preset>) (Object) stage.router.cards.get(stage.router.cards.size() - 1);
+			add.selectedIndex.update(3, null);
+			for (int i = 0; i < add.groups.get(3).items.size(); i++)
+				if (add.groups.get(3).items.get(i).getDisplayName().equals(name))
+					add.onClick(i);
+			return null;
+		});
+	}
+
+	/** A new layout open in the editor with the item of that name added and its settings open from its item menu's Edit. */
+	public static void editNewItem(ProgramWindow program, String name) throws Exception {
+		openEditor(program, "Editor");
+		addItem(program, name);
+		program.onUi(() -> {
+			final EditorCanvas canvas = ProgramWindow.find(program.root(), EditorCanvas.class);
+			((LayoutEditor) program.screens.current).onItemAction(0, 3, canvas.children.get(0));
+			return null;
+		});
+		Thread.sleep(500);
 	}
 }

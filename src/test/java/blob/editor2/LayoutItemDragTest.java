@@ -4,12 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.editor.LayoutEditor;
 import blob.nodes.BaseNode;
-import blob.presets3.Preset;
 import blob.stage.GameStage;
-import blob.ui3.ListSelector;
 import blob.widget.Widget;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
@@ -45,29 +42,9 @@ class LayoutItemDragTest {
 	}
 
 	/** A new layout open in the editor with a fader added from its Add list; the fader. */
-	@SuppressWarnings("unchecked")
 	private static BaseNode addFader(ProgramWindow program) throws Exception {
-		final Layout layout = program.onUi(() -> {
-			final Layout created = new PanelBuilder(program.app.layoutManager).createElement("Editor");
-			program.app.layoutManager.addLayout(created);
-			final LayoutEditor editor = program.screens.getScreen(32);
-			final Field id = LayoutEditor.class.getDeclaredField("layoutId");
-			id.setAccessible(true);
-			id.set(editor, created.layoutId);
-			program.screens.showNow(editor);
-			return created;
-		});
-		Thread.sleep(500);
-		final GameStage stage = program.screens.game.getStage();
-		program.onUi(() -> {
-			((LayoutEditor) program.screens.current).handleAction(1, null);
-			final ListSelector<Preset> add = (ListSelector<Preset>) (Object) stage.router.cards.get(stage.router.cards.size() - 1);
-			add.selectedIndex.update(3, null);
-			for (int i = 0; i < add.groups.get(3).items.size(); i++)
-				if (add.groups.get(3).items.get(i).getDisplayName().equals("Fader"))
-					add.onClick(i);
-			return null;
-		});
+		final Layout layout = LayoutGroupTest.openEditor(program, "Editor");
+		LayoutGroupTest.addItem(program, "Fader");
 		return layout.zoneFor(0).getChildren().get(0);
 	}
 

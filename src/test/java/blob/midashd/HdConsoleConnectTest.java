@@ -3,6 +3,7 @@ package blob.midashd;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.file.Path;
 import java.util.Map;
@@ -33,24 +34,18 @@ import serialisation.ParameterOuterClass.Parameter;
 class HdConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = PathCodec.encodeParams("enPPCFaderMessage", PathCodec.keyFor(0, 0), "enFaderLevel");
 
-	private Process stub;
-	private MidasHdConnection console;
-	private final Map<String, Float> heard = new ConcurrentHashMap<>();
+	private final StandIn standIn = new StandIn();
 
 	@AfterEach
 	void stop() throws Exception {
-		if (console != null) {
-			console.invoke();
-		}
-		stub.destroyForcibly().waitFor();
+		standIn.stop();
 	}
 
 	@Test
 	void firstInputFaderOfTheConnectedStandInIsReadAndSetThroughTheDataApi() throws Exception {
-		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/HdConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		standIn.start();
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
-		console = connect();
+		final MidasHdConnection console = standIn.connect(FADER);
 		console.sendEvent(Event.newBuilder().setParameterEvent(ParameterEvent.newBuilder().addParameters(
 				Parameter.newBuilder().setKey(FADER).setValue(ConsoleValue.newBuilder().setFloat(-20f)))).build());
 		new SubscriptionRequester(console).onIdentify(FADER);
@@ -72,42 +67,64 @@ class HdConsoleConnectTest extends ProgramWebTest {
 		assertEquals(-12.5f, await(-12.5f));
 	}
 
-	/**
-	 * Connects the family's connection to the stand-in once it listens; what the stand-in sends
-	 * for the fader is kept.
-	 */
-	private MidasHdConnection connect() throws Exception {
-		for (int attempt = 0; ; attempt++) {
-			final MidasHdConnection connection = new MidasHdConnection(NetworkUtils.findByName(null));
-			connection.listener = new MessageListener() {
-				@Override
-				public void onParameter(Parameter parameter) {
-					if (parameter.getKey().equals(FADER) && parameter.getValue().hasFloat()) {
-						heard.put(FADER, parameter.getValue().getFloat());
-					}
-				}
+	/** The HD console stand-in and the test's own client of it, which keeps what it hears under one key. */
+	static final class StandIn {
+		final Map<String, Float> heard = new ConcurrentHashMap<>();
+		private Process stub;
+		private MidasHdConnection console;
 
-				@Override
-				public void onBytes(byte[] data) {
+		/** Starts the stand-in, its output dropped. */
+		void start() throws IOException {
+			stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+					"stubs/HdConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		}
+
+		/**
+		 * Connects the family's connection to the stand-in once it listens; what the stand-in sends
+		 * as a number under the key is kept.
+		 */
+		MidasHdConnection connect(String key) throws Exception {
+			for (int attempt = 0; ; attempt++) {
+				final MidasHdConnection connection = new MidasHdConnection(NetworkUtils.findByName(null));
+				connection.listener = new MessageListener() {
+					@Override
+					public void onParameter(Parameter parameter) {
+						if (parameter.getKey().equals(key) && parameter.getValue().hasFloat()) {
+							heard.put(key, parameter.getValue().getFloat());
+						}
+					}
+
+					@Override
+					public void onBytes(byte[] data) {
+					}
+				};
+				try {
+					connection.connect(new AddressEntry(InetAddress.getLoopbackAddress()));
+					console = connection;
+					return connection;
+				} catch (Exception e) {
+					connection.invoke();
+					if (attempt == 40) {
+						throw e;
+					}
+					Thread.sleep(250);
 				}
-			};
-			try {
-				connection.connect(new AddressEntry(InetAddress.getLoopbackAddress()));
-				return connection;
-			} catch (Exception e) {
-				connection.invoke();
-				if (attempt == 40) {
-					throw e;
-				}
-				Thread.sleep(250);
 			}
+		}
+
+		/** Closes the client, if it connected, and ends the stand-in. */
+		void stop() throws Exception {
+			if (console != null) {
+				console.invoke();
+			}
+			stub.destroyForcibly().waitFor();
 		}
 	}
 
 	private float await(float expected) throws InterruptedException {
-		for (int i = 0; i < 40 && !Float.valueOf(expected).equals(heard.get(FADER)); i++) {
+		for (int i = 0; i < 40 && !Float.valueOf(expected).equals(standIn.heard.get(FADER)); i++) {
 			Thread.sleep(100);
 		}
-		return heard.getOrDefault(FADER, Float.NaN);
+		return standIn.heard.getOrDefault(FADER, Float.NaN);
 	}
 }

@@ -3,23 +3,16 @@ package blob.midashd;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.InetAddress;
 import java.nio.file.Path;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import blob.eqlabel.PathCodec;
 import blob.executors.BackgroundExecutors;
-import blob.net.AddressEntry;
-import blob.net.NetworkUtils;
 import blob.platform.DefaultPlatformSupport;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-
-import serialisation.ParameterOuterClass.Parameter;
 
 /**
  * The program started with the web API and connected to the HD console stand-in sets the first
@@ -29,24 +22,18 @@ import serialisation.ParameterOuterClass.Parameter;
 class HdSendsDataTest extends ProgramWebTest {
 	private static final String SEND = PathCodec.encodeParams("enPPCRotaryMessage", PathCodec.keyFor(0, 0), "enSubSendLevel/0");
 
-	private Process stub;
-	private MidasHdConnection console;
-	private final Map<String, Float> heard = new ConcurrentHashMap<>();
+	private final HdConsoleConnectTest.StandIn standIn = new HdConsoleConnectTest.StandIn();
 
 	@AfterEach
 	void stop() throws Exception {
-		if (console != null) {
-			console.invoke();
-		}
-		stub.destroyForcibly().waitFor();
+		standIn.stop();
 	}
 
 	@Test
 	void aSendLevelSetThroughTheDataApiReachesTheStandIn() throws Exception {
-		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/HdConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		standIn.start();
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
-		console = connect();
+		final MidasHdConnection console = standIn.connect(SEND);
 		new SubscriptionRequester(console).onIdentify(SEND);
 
 		program.awaitGet(web, "/app/state");
@@ -56,38 +43,9 @@ class HdSendsDataTest extends ProgramWebTest {
 		}
 		final String set = set("ch.0.fader.sends.144.level", "-10");
 		assertTrue(set.matches(String.format(VALUE, "-10\\.0", "val")), set);
-		for (int i = 0; i < 40 && !(Math.abs(heard.getOrDefault(SEND, 0f) + 10f) < 0.01f); i++) {
+		for (int i = 0; i < 40 && !(Math.abs(standIn.heard.getOrDefault(SEND, 0f) + 10f) < 0.01f); i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(-10f, heard.getOrDefault(SEND, Float.NaN), 0.01f);
-	}
-
-	/** Connects the family's connection to the stand-in once it listens; what it hears of the send is kept. */
-	private MidasHdConnection connect() throws Exception {
-		for (int attempt = 0; ; attempt++) {
-			final MidasHdConnection connection = new MidasHdConnection(NetworkUtils.findByName(null));
-			connection.listener = new MessageListener() {
-				@Override
-				public void onParameter(Parameter parameter) {
-					if (parameter.getKey().equals(SEND) && parameter.getValue().hasFloat()) {
-						heard.put(SEND, parameter.getValue().getFloat());
-					}
-				}
-
-				@Override
-				public void onBytes(byte[] data) {
-				}
-			};
-			try {
-				connection.connect(new AddressEntry(InetAddress.getLoopbackAddress()));
-				return connection;
-			} catch (Exception e) {
-				connection.invoke();
-				if (attempt == 40) {
-					throw e;
-				}
-				Thread.sleep(250);
-			}
-		}
+		assertEquals(-10f, standIn.heard.getOrDefault(SEND, Float.NaN), 0.01f);
 	}
 }

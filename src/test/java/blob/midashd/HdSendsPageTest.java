@@ -2,23 +2,16 @@ package blob.midashd;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.InetAddress;
 import java.nio.file.Path;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import blob.eqlabel.PathCodec;
 import blob.mixer.Strip;
-import blob.net.AddressEntry;
-import blob.net.NetworkUtils;
 import blob.settings7.MixerEntry;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import serialisation.ParameterOuterClass.Parameter;
 
 /**
  * The sends page (13) of the program's window connected to the HD console stand-in: the first
@@ -31,24 +24,18 @@ class HdSendsPageTest {
 
 	@TempDir
 	Path home;
-	private Process stub;
-	private MidasHdConnection console;
-	private final Map<String, Float> heard = new ConcurrentHashMap<>();
+	private final HdConsoleConnectTest.StandIn standIn = new HdConsoleConnectTest.StandIn();
 
 	@AfterEach
 	void stop() throws Exception {
-		if (console != null) {
-			console.invoke();
-		}
-		stub.destroyForcibly().waitFor();
+		standIn.stop();
 	}
 
 	@Test
 	void aDragOnTheFirstSendStripSendsTheSendLevel() throws Throwable {
-		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/HdConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		standIn.start();
 		ProgramWindow.run(home, -1, program -> {
-			console = connect();
+			final MidasHdConnection console = standIn.connect(SEND);
 			new SubscriptionRequester(console).onIdentify(SEND);
 			final MixerEntry entry = new MixerEntry();
 			entry.host = "127.0.0.1";
@@ -61,36 +48,9 @@ class HdSendsPageTest {
 				program.drag(ProgramWindow.find(program.root(), Strip.class).fader, 100);
 				return null;
 			});
-			for (int i = 0; i < 40 && !heard.containsKey(SEND); i++)
+			for (int i = 0; i < 40 && !standIn.heard.containsKey(SEND); i++)
 				Thread.sleep(100);
-			assertTrue(heard.containsKey(SEND), "stand-in's first send level");
+			assertTrue(standIn.heard.containsKey(SEND), "stand-in's first send level");
 		});
-	}
-
-	/** Connects the test's own client of the stand-in once it listens; what it hears of the send is kept. */
-	private MidasHdConnection connect() throws Exception {
-		for (int attempt = 0; ; attempt++) {
-			final MidasHdConnection connection = new MidasHdConnection(NetworkUtils.findByName(null));
-			connection.listener = new MessageListener() {
-				@Override
-				public void onParameter(Parameter parameter) {
-					if (parameter.getKey().equals(SEND) && parameter.getValue().hasFloat())
-						heard.put(SEND, parameter.getValue().getFloat());
-				}
-
-				@Override
-				public void onBytes(byte[] data) {
-				}
-			};
-			try {
-				connection.connect(new AddressEntry(InetAddress.getLoopbackAddress()));
-				return connection;
-			} catch (Exception e) {
-				connection.invoke();
-				if (attempt == 40)
-					throw e;
-				Thread.sleep(250);
-			}
-		}
 	}
 }

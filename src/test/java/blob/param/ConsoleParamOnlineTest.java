@@ -26,11 +26,8 @@ import blob.osc2.MessageCodec;
 import blob.parser2.BpmCalculator;
 import blob.parser2.MidiParser;
 import blob.payload2.ByteData;
-import blob.settings7.MixerEntry;
 
-import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -44,26 +41,14 @@ import org.junit.jupiter.api.io.TempDir;
 class ConsoleParamOnlineTest {
 	@TempDir
 	Path home;
-	private Process stub;
-
-	@AfterEach
-	void stop() throws Exception {
-		stub.destroyForcibly().waitFor();
-	}
 
 	@Test
 	void aMidiFaderMappedToAChannelFaderSetsItOnTheFadersScale() throws Throwable {
-		final int port = start();
-		ProgramWindow.run(home, -1, program -> {
-			connect(program, port);
+		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final MixService service = program.app.app;
 			final DriverWrapper input = new DriverWrapper();
 			input.deviceId = "in";
-			final MidiDevice device = program.onUi(() -> {
-				service.setMidiDriver(1);
-				return service.midiDriver.createDevice();
-			});
-			device.setMode(1).await();
+			final MidiDevice device = device(program, 1);
 			program.onUi(() -> {
 				final ConsoleParam fader = (ConsoleParam) service.getView().createAction("consoleParam");
 				fader.setName("ch.0.mix.lvl");
@@ -85,25 +70,8 @@ class ConsoleParamOnlineTest {
 
 	@Test
 	void aMacroRunsWhenItsTriggerFaderPassesTheThresholdOnTheConsole() throws Throwable {
-		final int port = start();
-		ProgramWindow.run(home, -1, program -> {
-			connect(program, port);
-			final MixService service = program.app.app;
-			final Macro macro = program.onUi(() -> {
-				final Macro made = service.monitor.addMacro();
-				final ConsoleParam target = (ConsoleParam) service.getView().createAction("consoleParam");
-				target.setName("ch.0.mix.lvl");
-				made.getGroup("t").nodes.add(target);
-				final ConsoleParam watched = (ConsoleParam) service.getView().createAction("consoleParam");
-				watched.setName("ch.1.mix.lvl");
-				final MacroTrigger trigger = new MacroTrigger(made, service);
-				trigger.setTarget(watched);
-				trigger.setComparison(1);
-				trigger.setThresholdValue(0.5f);
-				made.triggers.add(trigger);
-				trigger.startTarget();
-				return made;
-			});
+		ProgramWindow.runOnSdConsole(home, (program, port) -> {
+			final Macro macro = macro(program, "ch.1.mix.lvl", 1);
 			final ValueModel<?> watched = program.controller.connection.findChild("ch.1.mix.lvl").getValueProperty();
 			final ValueModel<?> target = program.controller.connection.findChild("ch.0.mix.lvl").getValueProperty();
 			send(port, "/Input_Channels/2/fader", -100f);
@@ -121,25 +89,8 @@ class ConsoleParamOnlineTest {
 
 	@Test
 	void aMacroWhoseTriggerWatchesAnOnSwitchRunsWhenTheConsoleSwitchesTheChannelOff() throws Throwable {
-		final int port = start();
-		ProgramWindow.run(home, -1, program -> {
-			connect(program, port);
-			final MixService service = program.app.app;
-			final Macro macro = program.onUi(() -> {
-				final Macro made = service.monitor.addMacro();
-				final ConsoleParam target = (ConsoleParam) service.getView().createAction("consoleParam");
-				target.setName("ch.0.mix.lvl");
-				made.getGroup("t").nodes.add(target);
-				final ConsoleParam watched = (ConsoleParam) service.getView().createAction("consoleParam");
-				watched.setName("ch.1.mix.on");
-				final MacroTrigger trigger = new MacroTrigger(made, service);
-				trigger.setTarget(watched);
-				trigger.setComparison(0);
-				trigger.setThresholdValue(0.5f);
-				made.triggers.add(trigger);
-				trigger.startTarget();
-				return made;
-			});
+		ProgramWindow.runOnSdConsole(home, (program, port) -> {
+			final Macro macro = macro(program, "ch.1.mix.on", 0);
 			Thread.sleep(300);
 			assertFalse(macro.running);
 			send(port, "/Input_Channels/2/mute", 1f);
@@ -152,17 +103,11 @@ class ConsoleParamOnlineTest {
 
 	@Test
 	void aMidiButtonAndAMacroSwitchAChannelsOnSwitch() throws Throwable {
-		final int port = start();
-		ProgramWindow.run(home, -1, program -> {
-			connect(program, port);
+		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final MixService service = program.app.app;
 			final DriverWrapper input = new DriverWrapper();
 			input.deviceId = "in";
-			final MidiDevice device = program.onUi(() -> {
-				service.setMidiDriver(1);
-				return service.midiDriver.createDevice();
-			});
-			device.setMode(7).await();
+			final MidiDevice device = device(program, 7);
 			final ControlBase button = device.persistence.getControl(device.persistence.addButton().await());
 			button.setType(0);
 			button.midiNumber = 5;
@@ -197,9 +142,7 @@ class ConsoleParamOnlineTest {
 
 	@Test
 	void aFaderTheUserAddedSendsTheValueTheConsoleSendsToItsDevice() throws Throwable {
-		final int port = start();
-		ProgramWindow.run(home, -1, program -> {
-			connect(program, port);
+		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final MixService service = program.app.app;
 			final List<String> sent = Collections.synchronizedList(new ArrayList<>());
 			final PacketDriver output = new PacketDriver();
@@ -213,11 +156,7 @@ class ConsoleParamOnlineTest {
 				public void stop() { }
 				public void start() { }
 			});
-			final MidiDevice device = program.onUi(() -> {
-				service.setMidiDriver(1);
-				return service.midiDriver.createDevice();
-			});
-			device.setMode(7).await();
+			final MidiDevice device = device(program, 7);
 			final ControlBase fader = device.persistence.getControl(device.persistence.addFader().await());
 			fader.setType(2);
 			fader.midiNumber = 7;
@@ -242,19 +181,38 @@ class ConsoleParamOnlineTest {
 		});
 	}
 
-	private int start() throws Exception {
-		final int port = ProgramProcess.freePort();
-		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/SdConsole.java", String.valueOf(port)).redirectErrorStream(true).start();
-		return port;
+	/**
+	 * A macro that sets the first channel's fader, with a trigger that watches the named parameter
+	 * past half its travel, in the comparison's direction.
+	 */
+	private static Macro macro(ProgramWindow program, String watchedName, int comparison) throws Exception {
+		final MixService service = program.app.app;
+		return program.onUi(() -> {
+			final Macro made = service.monitor.addMacro();
+			final ConsoleParam target = (ConsoleParam) service.getView().createAction("consoleParam");
+			target.setName("ch.0.mix.lvl");
+			made.getGroup("t").nodes.add(target);
+			final ConsoleParam watched = (ConsoleParam) service.getView().createAction("consoleParam");
+			watched.setName(watchedName);
+			final MacroTrigger trigger = new MacroTrigger(made, service);
+			trigger.setTarget(watched);
+			trigger.setComparison(comparison);
+			trigger.setThresholdValue(0.5f);
+			made.triggers.add(trigger);
+			trigger.startTarget();
+			return made;
+		});
 	}
 
-	private static void connect(ProgramWindow program, int port) throws Exception {
-		final MixerEntry entry = new MixerEntry();
-		entry.host = "127.0.0.1";
-		entry.options.put("txP", port);
-		entry.options.put("rxP", ProgramProcess.freePort());
-		program.connect(21, entry);
+	/** A device of the program's MIDI driver, set to the mode. */
+	private static MidiDevice device(ProgramWindow program, int mode) throws Exception {
+		final MixService service = program.app.app;
+		final MidiDevice device = program.onUi(() -> {
+			service.setMidiDriver(1);
+			return service.midiDriver.createDevice();
+		});
+		device.setMode(mode).await();
+		return device;
 	}
 
 	private static void send(int port, String address, float value) throws Exception {

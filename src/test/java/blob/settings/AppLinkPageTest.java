@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.settingitems.CheckboxItem;
-import blob.settings7.MixerEntry;
 
 import java.nio.file.Path;
 
-import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,24 +19,10 @@ import org.junit.jupiter.api.io.TempDir;
 class AppLinkPageTest {
 	@TempDir
 	Path home;
-	private Process stub;
-
-	@AfterEach
-	void stop() throws Exception {
-		stub.destroyForcibly().waitFor();
-	}
 
 	@Test
 	void theAppLinkTabOpensOnALiveSessionAndItsEnableSwitchTurnsTheAppLinkOn() throws Throwable {
-		final int port = ProgramProcess.freePort();
-		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/SdConsole.java", String.valueOf(port)).redirectErrorStream(true).start();
-		ProgramWindow.run(home, -1, program -> {
-			final MixerEntry entry = new MixerEntry();
-			entry.host = "127.0.0.1";
-			entry.options.put("txP", port);
-			entry.options.put("rxP", ProgramProcess.freePort());
-			program.connect(21, entry);
+		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(15));
 				return null;

@@ -16,12 +16,9 @@ import blob.model2.ValueModel;
 import blob.nodes.LayoutWidget;
 import blob.osc2.MessageCodec;
 import blob.panel.SourcePanel;
-import blob.settings7.MixerEntry;
 import blob.widget.Widget;
 
-import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -37,18 +34,10 @@ class SdOnlineScreensTest {
 
 	@TempDir
 	Path home;
-	private Process stub;
-
-	@AfterEach
-	void stop() throws Exception {
-		stub.destroyForcibly().waitFor();
-	}
 
 	@Test
 	void thePeqScreenOfTheConnectedConsoleSendsABandDraggedThere() throws Throwable {
-		final int port = start();
-		ProgramWindow.run(home, -1, program -> {
-			connect(program, port);
+		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(11));
 				return null;
@@ -76,9 +65,7 @@ class SdOnlineScreensTest {
 
 	@Test
 	void aMuteThatAnotherClientSetsOnTheStandInSwitchesTheChannelOff() throws Throwable {
-		final int port = start();
-		ProgramWindow.run(home, -1, program -> {
-			connect(program, port);
+		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final ValueModel<Boolean> on = program.controller.connection.findChild("ch.1.mix.on").getValueProperty();
 			assertEquals(true, on.getValue());
 			try (DatagramSocket osc = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0))) {
@@ -93,9 +80,7 @@ class SdOnlineScreensTest {
 
 	@Test
 	void theFirstStripsChannelButtonOnTheMixerScreenShowsTheConsolesChannelName() throws Throwable {
-		final int port = start();
-		ProgramWindow.run(home, -1, program -> {
-			connect(program, port);
+		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final ValueModel<?> name = program.controller.connection.findChild("ch.0.name").getValueProperty();
 			for (int i = 0; i < 50 && !"Ch 1".equals(name.getValue()); i++)
 				Thread.sleep(100);
@@ -106,20 +91,5 @@ class SdOnlineScreensTest {
 			});
 			assertEquals("Ch 1", shown);
 		});
-	}
-
-	private int start() throws Exception {
-		final int port = ProgramProcess.freePort();
-		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/SdConsole.java", String.valueOf(port)).redirectErrorStream(true).start();
-		return port;
-	}
-
-	private static void connect(ProgramWindow program, int port) throws Exception {
-		final MixerEntry entry = new MixerEntry();
-		entry.host = "127.0.0.1";
-		entry.options.put("txP", port);
-		entry.options.put("rxP", ProgramProcess.freePort());
-		program.connect(21, entry);
 	}
 }

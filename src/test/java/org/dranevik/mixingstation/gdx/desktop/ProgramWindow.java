@@ -58,6 +58,11 @@ public final class ProgramWindow {
 		void run(ProgramWindow program) throws Exception;
 	}
 
+	/** Steps on the program connected to the SD console stand-in listening on the port. */
+	public interface SdSteps {
+		void run(ProgramWindow program, int port) throws Exception;
+	}
+
 	public final LauncherScreen app;
 	public ScreenManager screens;
 	public ChannelController<?> controller;
@@ -169,6 +174,28 @@ public final class ProgramWindow {
 		System.setProperty("user.home", userHome);
 		if (failure[0] != null)
 			throw failure[0];
+	}
+
+	/**
+	 * Starts the SD console stand-in on a free port and runs the program connected to it until the
+	 * steps, which are given the port, are done; the stand-in is ended after.
+	 */
+	public static void runOnSdConsole(Path home, SdSteps steps) throws Throwable {
+		final int port = ProgramProcess.freePort();
+		final Process stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"stubs/SdConsole.java", String.valueOf(port)).redirectErrorStream(true).start();
+		try {
+			run(home, -1, program -> {
+				final MixerEntry entry = new MixerEntry();
+				entry.host = "127.0.0.1";
+				entry.options.put("txP", port);
+				entry.options.put("rxP", ProgramProcess.freePort());
+				program.connect(21, entry);
+				steps.run(program, port);
+			});
+		} finally {
+			stub.destroyForcibly().waitFor();
+		}
 	}
 
 	/**
