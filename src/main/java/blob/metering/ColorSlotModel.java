@@ -50,18 +50,24 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
 
     public ColorSlotModel(ScreenManager context) {
         super(context);
-        colorTarget = scratch.styles.find("color-slot");
+        colorTarget = scratch.styles.find("fader");
         slot = new Chart(context, "slot");
         knob = new Chart(context, "knob");
         label = new TextLabel(context, "");
         addChild(slot);
         addChild(knob);
         addChild(label);
+        applyStyle(colorTarget);
     }
 
+    /**
+     * The slot takes the style's "slot-color", the knob its "knob-color".
+     */
     public final void applyStyle(StyleDecl decl) {
-        slot.applyStyle(decl);
-        knob.applyStyle(decl);
+        slot.applyStyle(new StyleDecl());
+        slot.style.set("background-color", decl.get("slot-color"));
+        knob.applyStyle(new StyleDecl());
+        knob.style.set("background-color", decl.get("knob-color"));
     }
 
     public final void setStyle(StyleDecl decl) {

@@ -79,6 +79,16 @@ class ScreenshotLauncherTest {
 	}
 
 	@Test
+	void screenshotCommandDrawsTheSlotOfAnUnboundFader() throws Exception {
+		// The fader widget (metering.ColorSlotModel) draws its slot in the "fader" rule's slot colour.
+		final BufferedImage image = ImageIO.read(screenshot("{\"ui\":{\"type\":\"fader\"},\"id\":9,"
+				+ "\"label\":\"Lvl\",\"posX\":0.05,\"posY\":0.1,\"sizeX\":0.25,\"sizeY\":0.8}").toFile());
+		assertNotNull(image, program::output);
+		final int background = image.getRGB(image.getWidth() - 1, image.getHeight() - 1);
+		assertNotEquals(background, image.getRGB(image.getWidth() * 7 / 40, image.getHeight() / 2), program::output);
+	}
+
+	@Test
 	void screenshotCommandExitsByItselfAfterALayoutWithAFaderSection() throws Exception {
 		final Path image = screenshot("{\"ui\":{\"type\":\"sofBar\"},\"id\":9,"
 				+ "\"label\":\"Sends\",\"posX\":0.05,\"posY\":0.1,\"sizeX\":0.6,\"sizeY\":0.15}");
