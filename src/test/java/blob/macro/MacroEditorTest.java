@@ -33,15 +33,7 @@ class MacroEditorTest {
 	void anActionAddedToANewMacroShowsItsFormAndIsListedOnThePage() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
 			final MixService service = program.app.app;
-			final MacroEditor page = program.onUi(() -> {
-				// Macros are kept by online sessions: the manager is made as their start makes it, and the
-				// console's host is picked as the start screen picks it.
-				service.monitor = new MacroManager(service);
-				program.app.getContext().setHost(HostBase.createForType(15));
-				final MacroEditor macros = program.screens.getScreen(81);
-				program.screens.showNow(macros);
-				return macros;
-			});
+			final MacroEditor page = open(program, 15);
 			click(program, ProgramWindow.field(page, MacroEditor.class, "macroList"), "Add Macro");
 			final Macro macro = service.monitor.macros.get(0);
 			click(program, ProgramWindow.field(page, MacroEditor.class, "macroList"), "Add Action");
@@ -61,13 +53,7 @@ class MacroEditorTest {
 	void actionsAddedToAMacroOnAnSdSessionAreEachKept() throws Throwable {
 		ProgramWindow.run(home, 21, program -> {
 			final MixService service = program.app.app;
-			final MacroEditor page = program.onUi(() -> {
-				service.monitor = new MacroManager(service);
-				program.app.getContext().setHost(HostBase.createForType(21));
-				final MacroEditor macros = program.screens.getScreen(81);
-				program.screens.showNow(macros);
-				return macros;
-			});
+			final MacroEditor page = open(program, 21);
 			click(program, ProgramWindow.field(page, MacroEditor.class, "macroList"), "Add Macro");
 			final Macro macro = service.monitor.macros.get(0);
 			for (int i = 0; i < 2; i++) {
@@ -84,14 +70,7 @@ class MacroEditorTest {
 	@Test
 	void theTargetValuesOfANewMacroSpanThePageBelowItsSettings() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
-			final MixService service = program.app.app;
-			final MacroEditor page = program.onUi(() -> {
-				service.monitor = new MacroManager(service);
-				program.app.getContext().setHost(HostBase.createForType(15));
-				final MacroEditor macros = program.screens.getScreen(81);
-				program.screens.showNow(macros);
-				return macros;
-			});
+			final MacroEditor page = open(program, 15);
 			final Widget list = ProgramWindow.field(page, MacroEditor.class, "macroList");
 			click(program, list, "Add Macro");
 			final Widget panel = ProgramWindow.field(list, MacroEditor.MacroListView.class, "settingsPanel");
@@ -105,6 +84,21 @@ class MacroEditorTest {
 	}
 
 	/** Clicks the button of that text under the widget, as a press on it does. */
+	/**
+	 * Opens the macros page (81). Macros are kept by online sessions: the manager is made as their
+	 * start makes it, and the console's host is picked as the start screen picks it.
+	 */
+	private static MacroEditor open(ProgramWindow program, int consoleId) throws Exception {
+		return program.onUi(() -> {
+			final MixService service = program.app.app;
+			service.monitor = new MacroManager(service);
+			program.app.getContext().setHost(HostBase.createForType(consoleId));
+			final MacroEditor macros = program.screens.getScreen(81);
+			program.screens.showNow(macros);
+			return macros;
+		});
+	}
+
 	private static void click(ProgramWindow program, Widget widget, String text) throws Exception {
 		program.onUi(() -> {
 			final Button button = ProgramWindow.button(widget, text);
