@@ -1,0 +1,51 @@
+package blob.midisetup;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import blob.act.TextLabel;
+import blob.actions.ValuePanel;
+import blob.device5.MidiDevice;
+import blob.menu.MenuItem;
+import blob.tabs.TabBar;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The MIDI monitor (70) on the offline TF session with MIDI on: the devices page's menu item
+ * "Monitor" opens it, and it lists each device with its name, its input and output port and, after
+ * its first refresh, their throughput.
+ */
+class MonitorPageTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void theDevicesPagesMonitorListsTheDeviceWithItsPorts() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			program.onUi(() -> {
+				program.app.app.setMidiDriver(1);
+				program.screens.showNow(program.screens.getScreen(19));
+				final MidiDevice device = program.app.app.midiDriver.createDevice();
+				device.name = "Pad";
+				return device;
+			});
+			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
+			program.onUi(() -> program.tap(ProgramWindow.findAll(program.screens.game.getStage().pageState, MenuItem.class).stream()
+					.filter(item -> item.entry.title.equals("Monitor")).findFirst().get()));
+			Thread.sleep(1000);
+			program.onUi(() -> {
+				assertInstanceOf(MonitorPage.class, program.screens.current);
+				final List<TextLabel> cells = ProgramWindow.findAll(ProgramWindow.find(program.root(), ValuePanel.class), TextLabel.class);
+				assertEquals(List.of("Pad", "[Disconnected]\n[Disconnected]", "N/A\nN/A"),
+						cells.stream().map(TextLabel::getText).toList());
+				return null;
+			});
+		});
+	}
+}
