@@ -69,11 +69,12 @@ public class Effect extends Widget {
     }
 
     /**
-     * Takes the child off and releases it, so that it drops the listeners it holds.
+     * Takes the child off, releases it, so that it drops the listeners it holds, and disposes it.
      */
     public final void dismiss(Widget child) {
         removeChild(child);
         child.release();
+        child.dispose();
     }
 
     public final void clearWidgets() {

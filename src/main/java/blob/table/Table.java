@@ -7,12 +7,14 @@ import blob.clrouting.Dimens;
 import blob.effect.Effect;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
+import blob.render.SpriteRenderer;
 import blob.rows.ComparatorProvider;
 import blob.rows.RowFactory;
 import blob.rows.RowList;
 import blob.rows.RowMatcher;
 import blob.stage.ScreenManager;
 import blob.touch.LongPressTimer;
+import blob.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -45,6 +47,7 @@ public class Table<R> extends Effect {
     private Column[] columns = new Column[0];
     private RowList<R> rows;
     private final List<BasePanel<?, R>> rowViews = new ArrayList<>();
+    private final List<TextLabel> titles = new ArrayList<>();
     private float rowHeight = Dimens.lineHeight * 2f;
     private float headerHeight = Dimens.lineHeight;
     private int selectedIndex = -1;
@@ -64,6 +67,9 @@ public class Table<R> extends Effect {
 
     public void setColumns(Column[] columns) {
         this.columns = columns;
+        titles.clear();
+        for (Column column : columns)
+            titles.add(new TextLabel(context, column.title));
         if (rows != null)
             setRows(rows);
     }
@@ -163,13 +169,62 @@ public class Table<R> extends Effect {
         return selectedIndex;
     }
 
+    /**
+     * Each column's share of the width by weight, kept between its minimum and maximum width; the
+     * columns kept at a bound leave the rest of the width to the others.
+     */
+    private float[] columnWidths() {
+        final float[] widths = new float[columns.length];
+        final boolean[] kept = new boolean[columns.length];
+        float rest = boundsWidth;
+        float total = 0f;
+        for (Column c : columns)
+            total += c.weight;
+        for (boolean again = true; again; ) {
+            again = false;
+            for (int i = 0; i < columns.length; i++) {
+                if (kept[i])
+                    continue;
+                widths[i] = total > 0f ? rest * columns[i].weight / total : 0f;
+                final float bounded = Math.max(columns[i].minWidth, Math.min(columns[i].maxWidth, widths[i]));
+                if (bounded != widths[i]) {
+                    widths[i] = bounded;
+                    kept[i] = true;
+                    rest -= bounded;
+                    total -= columns[i].weight;
+                    again = true;
+                }
+            }
+        }
+        return widths;
+    }
+
+    private void layoutCells(List<? extends Widget> cells, float[] widths, float y, float height) {
+        float x = boundsX;
+        for (int i = 0; i < widths.length && i < cells.size(); i++) {
+            cells.get(i).layout(x, y, widths[i], height);
+            x += widths[i];
+        }
+    }
+
     @Override
     public void onBoundsChanged() {
+        final float[] widths = columnWidths();
+        layoutCells(titles, widths, boundsY, headerHeight);
         float top = boundsY + headerHeight;
         for (BasePanel<?, R> view : rowViews) {
             view.layout(boundsX, top, boundsWidth, rowHeight);
+            layoutCells(((Effect) view).children, widths, top, rowHeight);
             top += rowHeight;
         }
+    }
+
+    @Override
+    public void draw(SpriteRenderer renderer, float parentAlpha) {
+        super.draw(renderer, parentAlpha);
+        if (isVisible() && enabled)
+            for (TextLabel title : titles)
+                title.draw(renderer, parentAlpha);
     }
 
     @Override
@@ -202,12 +257,10 @@ public class Table<R> extends Effect {
     private void sortAt(float x) {
         if (!sortable || rows == null || columns.length == 0)
             return;
-        float total = 0f;
-        for (Column c : columns)
-            total += c.weight;
+        final float[] widths = columnWidths();
         float left = boundsX;
         for (int i = 0; i < columns.length; i++) {
-            left += boundsWidth * columns[i].weight / total;
+            left += widths[i];
             if (x < left) {
                 if (!columns[i].sortable)
                     return;
