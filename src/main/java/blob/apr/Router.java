@@ -181,7 +181,9 @@ public final class Router implements ExceptionMapper {
 		if (target == null) {
 			target = (req) -> {
 				request.respond ();
-				return ApiResponse.text ("Not found");
+				final ApiResponse notFound = ApiResponse.text ("Not found");
+				notFound.status = 404;
+				return notFound;
 			};
 		}
 		

@@ -294,6 +294,7 @@ public final class MeterSubscriptionHandler
 				else
 				{
 					ConfigList values = new ConfigList();
+					values.array = true;
 
 					for(MeterSlice slice: slices)
 					{

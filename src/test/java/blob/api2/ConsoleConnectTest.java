@@ -9,9 +9,26 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.file.Path;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import blob.apw.ParsedRequest;
+import blob.client.ClientListener;
+import blob.client.WebSocketClient;
+import blob.executors.BackgroundExecutors;
 import blob.message.KeyValue;
+import blob.net.AddressEntry;
 import blob.osc2.MessageCodec;
+import blob.packet.NamedValuePacket;
+import blob.packet.Packet;
+import blob.packet.PacketHeader;
+import blob.packet.RequestPacket;
+import blob.packet.WelcomePacket;
+import blob.platform.DefaultPlatformSupport;
+import blob.state.StateChange;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.junit.jupiter.api.AfterEach;
@@ -21,7 +38,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The program started with the web API connects to the SD console stand-in on the console's
  * default port (the connect body names only the family and the host), reads the channel fader
- * that the stand-in holds through the data API and sets it there.
+ * that the stand-in holds through the data API and sets it there; an RF device added through the
+ * web API is listed and removed under the uid the add answers; a remote instance on the web socket
+ * that asks for the values (packet type 4) gets the fader's value and then its changes.
  */
 class ConsoleConnectTest {
 	private static final int CONSOLE_PORT = 8000;
@@ -82,7 +101,50 @@ class ConsoleConnectTest {
 				stored = storedFloat(osc, FADER);
 			}
 			assertEquals(-12.5f, stored);
+
+			assertTrue(program.awaitGet(web, "/rf/connectors").contains("\"typeId\""), program::output);
+			final Matcher added = Pattern.compile("\"uid\"\\s*:\\s*(\\d+)").matcher(
+					ProgramProcess.post(web, "/rf/devices/add", "{\"model\":\"X\",\"deviceId\":\"rf1\",\"address\":\"127.0.0.1\"}"));
+			assertTrue(added.find());
+			assertTrue(program.awaitGet(web, "/rf/devices").matches("(?s).*\"uid\"\\s*:\\s*" + added.group(1) + ",.*"), program::output);
+			ProgramProcess.post(web, "/rf/devices/remove/" + added.group(1), "");
+			assertTrue(program.awaitGet(web, "/rf/devices").matches("(?s)\\{\\s*\"devices\"\\s*:\\s*\\[\\s*]\\s*}"), program::output);
+
+			BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
+			final BlockingQueue<Packet> packets = new LinkedBlockingQueue<>();
+			final WebSocketClient remote = new WebSocketClient();
+			remote.listener2 = new ClientListener() {
+				public void onConnectionState(StateChange state) {}
+
+				public void onServerInfo(WelcomePacket welcomePacket) {}
+
+				public void onEvent(ParsedRequest response) {}
+
+				public void onPacketParsed(Packet result) {
+					packets.add(result);
+				}
+			};
+			remote.connect(new AddressEntry.UnresolvedAddress("ws://127.0.0.1:" + web + "/"));
+			try {
+				final RequestPacket values = new RequestPacket(new PacketHeader());
+				values.header.type = 4;
+				remote.send(values);
+				assertEquals(-12.5f, mirrored(packets));
+				ProgramProcess.post(web, "/console/data/set/ch.0.mix.lvl/val", "{\"value\":-6}");
+				assertEquals(-6f, mirrored(packets));
+			} finally {
+				remote.invoke();
+			}
 		}
+	}
+
+	/** The fader's value in the next value packet for it that the program pushes to the remote. */
+	private static Object mirrored(BlockingQueue<Packet> packets) throws Exception {
+		Packet packet;
+		do {
+			packet = packets.poll(10, TimeUnit.SECONDS);
+		} while (packet != null && !(packet instanceof NamedValuePacket && FADER.equals(((NamedValuePacket) packet).name)));
+		return packet == null ? null : ((NamedValuePacket) packet).values.value;
 	}
 
 	/**
