@@ -29,8 +29,7 @@ class ConfigModuleTest {
 			assertTrue(scope.adjustGate);
 			final RegainSettings popup = program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(9));
-				program.tap(program.screens.game.getStage().pageState.children.stream()
-						.filter(widget -> widget instanceof MenuItem item && item.entry.title.equals("Settings")).findFirst().get());
+				program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Settings"));
 				return ProgramWindow.find(program.card(0), RegainSettings.class);
 			});
 			program.onUi(() -> program.tap(ProgramWindow.button(popup, "Gate")));

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import blob.act.BoundPanel;
 import blob.button.IndexedButton;
-import blob.menu.MenuItem;
 import blob.ui3.PopupBase;
-import blob.widget.Widget;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -28,8 +26,8 @@ class PurchaseLicensePageTest {
 	void withoutALicenceTheActiveTabSaysSoAndRestoreOffersAFile() throws Throwable {
 		ProgramWindow.run(home, -1, program -> {
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
-			program.onUi(() -> program.tap(menuItem(program.screens.game.getStage().pageState, "Setup")));
-			program.onUi(() -> program.tap(menuItem(cards.get(cards.size() - 1), "Licenses")));
+			program.onUi(() -> program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Setup")));
+			program.onUi(() -> program.tap(ProgramWindow.menuItem(cards.get(cards.size() - 1), "Licenses")));
 			Thread.sleep(500);
 			program.onUi(() -> program.tap(ProgramWindow.findAll(program.root(), IndexedButton.class).stream()
 					.filter(button -> "Active".equals(button.label.getText())).findFirst().get()));
@@ -37,13 +35,9 @@ class PurchaseLicensePageTest {
 			program.onUi(() -> {
 				final BoundPanel empty = ProgramWindow.find(program.root(), BoundPanel.class);
 				assertEquals("No active licenses.\nPress the restore button in the menu to import", empty.label.getText());
-				return program.tap(menuItem(program.screens.game.getStage().pageState, "Restore"));
+				return program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Restore"));
 			});
 			assertNotNull(program.onUi(() -> ProgramWindow.button(cards.get(cards.size() - 1), "from file")));
 		});
-	}
-
-	private static MenuItem menuItem(Widget owner, String title) {
-		return ProgramWindow.findAll(owner, MenuItem.class).stream().filter(item -> item.entry.title.equals(title)).findFirst().get();
 	}
 }

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import blob.act.TextLabel;
 import blob.actions.ValuePanel;
 import blob.device5.MidiDevice;
-import blob.menu.MenuItem;
+import blob.table.Table;
 import blob.tabs.TabBar;
 
 import java.nio.file.Path;
@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The MIDI monitor (70) on the offline TF session with MIDI on: the devices page's menu item
  * "Monitor" opens it, and it lists each device with its name, its input and output port and, after
- * its first refresh, their throughput.
+ * its first refresh, their throughput, under the column titles, each cell as wide as its column.
  */
 class MonitorPageTest {
 	@TempDir
@@ -36,14 +36,18 @@ class MonitorPageTest {
 				return device;
 			});
 			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
-			program.onUi(() -> program.tap(ProgramWindow.findAll(program.screens.game.getStage().pageState, MenuItem.class).stream()
-					.filter(item -> item.entry.title.equals("Monitor")).findFirst().get()));
+			program.onUi(() -> program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Monitor")));
 			Thread.sleep(1000);
 			program.onUi(() -> {
 				assertInstanceOf(MonitorPage.class, program.screens.current);
 				final List<TextLabel> cells = ProgramWindow.findAll(ProgramWindow.find(program.root(), ValuePanel.class), TextLabel.class);
 				assertEquals(List.of("Pad", "[Disconnected]\n[Disconnected]", "N/A\nN/A"),
 						cells.stream().map(TextLabel::getText).toList());
+				// The table's header titles, and its three columns of equal weight a third of its width each.
+				final Table<?> table = ProgramWindow.find(program.root(), Table.class);
+				final List<TextLabel> titles = ProgramWindow.field(table, Table.class, "titles");
+				assertEquals(List.of("Name", "I/O", "Throughput"), titles.stream().map(TextLabel::getText).toList());
+				assertEquals(table.boundsWidth / 3f, cells.get(1).boundsWidth, 1f);
 				return null;
 			});
 		});

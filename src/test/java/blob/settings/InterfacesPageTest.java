@@ -2,7 +2,6 @@ package blob.settings;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.menu.MenuItem;
 import blob.table.Table;
 import blob.ui3.PopupBase;
 import blob.widget.Widget;
@@ -27,8 +26,8 @@ class InterfacesPageTest {
 	void anInterfacePickedOnTheNetworkPageIsTheOverrideAfterARestart() throws Throwable {
 		ProgramWindow.run(home, -1, program -> {
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
-			program.onUi(() -> program.tap(menuItem(program.screens.game.getStage().pageState, "Setup")));
-			program.onUi(() -> program.tap(menuItem(cards.get(cards.size() - 1), "Network")));
+			program.onUi(() -> program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Setup")));
+			program.onUi(() -> program.tap(ProgramWindow.menuItem(cards.get(cards.size() - 1), "Network")));
 			program.onUi(() -> {
 				final Widget first = ProgramWindow.find(program.root(), Table.class).children.get(0);
 				program.tap(first);
@@ -39,9 +38,5 @@ class InterfacesPageTest {
 			program.onUi(() -> program.screens.handleBack());
 		});
 		ProgramWindow.run(home, -1, program -> assertEquals("app-virtual", program.onUi(() -> program.app.app.device.nic)));
-	}
-
-	private static MenuItem menuItem(Widget owner, String title) {
-		return ProgramWindow.findAll(owner, MenuItem.class).stream().filter(item -> item.entry.title.equals(title)).findFirst().get();
 	}
 }

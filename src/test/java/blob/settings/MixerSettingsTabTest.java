@@ -3,7 +3,6 @@ package blob.settings;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import blob.menu.MenuItem;
 import blob.mixers.MixerPanel;
 import blob.mixers.SettingsMenu;
 
@@ -29,8 +28,7 @@ class MixerSettingsTabTest {
 				program.screens.showNow(program.screens.getScreen(6));
 				return null;
 			});
-			program.onUi(() -> program.tap(program.screens.game.getStage().pageState.children.stream()
-					.filter(widget -> widget instanceof MenuItem item && item.entry.title.equals("App")).findFirst().get()));
+			program.onUi(() -> program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "App")));
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Mixer")));
 			program.onUi(() -> {
 				final MixerPage page = assertInstanceOf(MixerPage.class, program.screens.current);

@@ -13,6 +13,7 @@ import blob.editor2.LayoutManager;
 import blob.fontcache.FontLibrary;
 import blob.fontcache.TextRenderer;
 import blob.license.MixerConfigurator;
+import blob.menu.MenuItem;
 import blob.mix.MixService;
 import blob.mixer.FirmwareInfo;
 import blob.mixer.MixerModel;
@@ -278,6 +279,11 @@ public final class ProgramWindow {
 					return found;
 			}
 		return null;
+	}
+
+	/** The first menu item of that title under the widget, depth first. */
+	public static MenuItem menuItem(Widget widget, String title) {
+		return findAll(widget, MenuItem.class).stream().filter(item -> item.entry.title.equals(title)).findFirst().get();
 	}
 
 	/** The value of the declared field of the type, however private, on the owner. */
