@@ -278,10 +278,13 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         try {
             device.load();
             settings.load();
-            prefs.load();
         } catch (FileNotFoundException ignored) {
         } catch (IOException e) {
             Logger.warn("MixService", "Could not load global settings: " + e.getMessage());
+        }
+        try {
+            prefs.load();
+        } catch (IOException ignored) {
         }
         AccountSettings proxy = settings;
         // The token is passed on only when a timestamp is set and a token exists.
