@@ -129,6 +129,11 @@ public abstract class AppAction extends ControlNode
     @Override
     public final void loadSettings(ApplicationContext settings)
     {
+        boolean loaded = host != null;
+        if (loaded)
+            unload();
         readState(settings);
+        if (loaded)
+            load();
     }
 }

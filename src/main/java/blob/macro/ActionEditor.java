@@ -616,7 +616,7 @@ public final class ActionEditor extends Screen implements ChangeListener
         if (this.settingsPanel != null && this.parsedPath != null)
         {
             this.settingsPanel.dispose();
-            this.pathProperty.refresh();
+            this.pathProperty.removeListener(this);
             this.actionStore.put(this.action.getId(), this.action);
         }
     }
