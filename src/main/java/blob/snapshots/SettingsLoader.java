@@ -10,6 +10,7 @@ import blob.settings7.GlobalSettings;
 import blob.storage.AppFolder;
 import blob.storage.Persistable;
 import blob.store.PersistException;
+import blob.util.Strings;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -105,10 +106,11 @@ public final class SettingsLoader {
     }
 
     /**
-     * Loads the autosaved parts; false when there is no autosave to load.
+     * Loads the autosaved parts; false when there is no autosave to load, or when autosave is off
+     * and the preset loaded last is to be recalled instead.
      */
     public synchronized boolean restoreLast(LoadListener listener) throws IOException, LoadException {
-        if (folder == null) {
+        if (folder == null || !globalSettings.userAppSettings.isAutosaveDue() && !Strings.isEmpty(context.presetName.getValue())) {
             return false;
         }
         File dir = folder.file(AUTOSAVE);
