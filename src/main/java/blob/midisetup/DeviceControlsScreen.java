@@ -140,6 +140,7 @@ public final class DeviceControlsScreen extends Screen
       }
     }
     controlsPane.setControls(controllers.controls);
+    setEditing(editMode.getValue());
     // The screen itself is not a selection listener; the removal guards against it having been
     // added as one.
     selectedIndex.removeListener(this);

@@ -65,11 +65,13 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     }
 
     /**
-     * Keeps the new layer size in the user's settings and tells the listeners again.
+     * Keeps the new layer size in the user's settings, splits the console's strips into layers of
+     * that size and tells the listeners again.
      */
     @Override
     public void setChannelsPerLayer(int channels) {
         settings.setDefaultChannelsPerLayer(channels);
+        resetDefaults();
         refresh();
     }
 

@@ -34,6 +34,7 @@ public abstract class ActionPanelBase extends Effect {
     @Override
     public final void dispose() {
         super.dispose();
+        owner.applyConfig(settings);
     }
 
     public static final class ActionListPanel extends ActionPanelBase implements Attachable {
@@ -54,7 +55,7 @@ public abstract class ActionPanelBase extends Effect {
         @Override
         public final void attachOwner(BaseNode node) {
             super.attachOwner(node);
-            final ConfigGroup actionList = node.buildConfigs(node.writeConfig());
+            final ConfigGroup actionList = node.buildConfigs(settings);
             new MainThreadTask(() -> {
                 // Removes the view from an earlier attach so repeated attaches do not stack
                 // widgets.

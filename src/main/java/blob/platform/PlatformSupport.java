@@ -5,6 +5,7 @@ import blob.midi3.DeviceTypes;
 import blob.mididriver.CoreMidiDriver;
 import blob.mididriver.JavaMidiDriver;
 import blob.mididriver.MidiDriver;
+import blob.options.Option;
 import blob.os.SystemInfo;
 
 import java.io.File;
@@ -81,11 +82,10 @@ public abstract class PlatformSupport {
     public abstract Updater getUpdater();
 
     /**
-     * The kinds of MIDI device support to choose from, or null where the platform offers no choice:
-     * a desktop reaches its MIDI devices through the MIDI driver alone.
+     * The kinds of MIDI device support to choose from: off or on, through the MIDI driver.
      */
     public DeviceTypes getMidiDevices() {
-        return null;
+        return () -> new Option[]{Option.of("Off", 0), Option.of("On", 1)};
     }
 
     /**

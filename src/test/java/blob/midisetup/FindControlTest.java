@@ -1,0 +1,68 @@
+package blob.midisetup;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import blob.choice.OptionList;
+import blob.device5.DriverWrapper;
+import blob.device5.MidiDevice;
+import blob.effect.Effect;
+import blob.model2.ValueModel;
+import blob.parser2.BpmCalculator;
+import blob.parser2.MidiParser;
+
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A MIDI device's controls page (36) on the offline TF session with MIDI on: with "Find Control"
+ * on, a control pressed on the device selects its row, also when the page is shown again after a
+ * control's page (a button has no settings page, so its page goes back at once); the page's
+ * controls stopped answering while "Find Control" stayed on.
+ */
+class FindControlTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void findControlStillSelectsAPressedControlAfterAButtonWasAdded() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			program.onUi(() -> {
+				program.app.app.setMidiDriver(1);
+				final MidiDevice created = program.app.app.midiDriver.createDevice();
+				created.setMode(1).await();
+				created.setInputPortSerial("pad-in");
+				program.screens.showNow(new DeviceControlsScreen(program.app, created.deviceId));
+				return null;
+			});
+			final DriverWrapper port = new DriverWrapper();
+			port.deviceId = "pad-in";
+			program.app.app.midiDriver.controlAdded(port);
+			// A fader added, its settings page left by Back.
+			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Add Control")));
+			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(0)));
+			Thread.sleep(500);
+			program.onUi(() -> { program.screens.navigateBack(); return null; });
+			Thread.sleep(500);
+			final DeviceControlsScreen page = program.onUi(() -> (DeviceControlsScreen) program.screens.current);
+			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Find Control")));
+			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Add Control")));
+			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(2)));
+			Thread.sleep(500);
+			// A button has no settings page: the page of its controls is shown again.
+			assertSame(page, program.onUi(() -> program.screens.current));
+			// The surface's mute button of strip 2 ("mute-1": bank 1, then its switch 2 on controller 44) pressed on the device.
+			final byte[] move = {(byte) 0xB0, 0x0F, 0x01, (byte) 0xB0, 0x2C, 0x42};
+			new MidiParser(port, new BpmCalculator(port)).feed(move, move.length);
+			Thread.sleep(500);
+			program.onUi(() -> {
+				final ValueModel<Integer> selected = ProgramWindow.field(page, DeviceControlsScreen.class, "selectedIndex");
+				assertEquals(29, selected.getValue());
+				return null;
+			});
+		});
+	}
+}
