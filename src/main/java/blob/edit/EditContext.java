@@ -63,7 +63,8 @@ public class EditContext {
      */
     public final ApplicationContext getConfig() {
         properties.put("surround", ConfigMapper.serialize(surroundSettings, false));
-        properties.put("appLink", ConfigMapper.serialize(stateSettings, false));
+        if (properties.getChild("appLink") == null)
+            properties.put("appLink", ConfigMapper.serialize(stateSettings, false));
         return properties;
     }
 

@@ -199,6 +199,8 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
 
     @Override
     public void dispose() {
+        if (view != null && view.getScreenManager().current != null)
+            view.getScreenManager().current.tick();
         context.stopApi();
         app.dispose();
         super.dispose();
