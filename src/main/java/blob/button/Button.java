@@ -51,7 +51,8 @@ public class Button extends ListItem implements IndexListener {
     private int behavior;
     private ActionSet clickActions, longClickActions, momentaryActions, touchActions;
 
-    private final String styleClass;
+    private String styleClass;
+    private Boolean shownState;
     private final ChangeListener<Boolean> stateListener = (value, source) -> showState(value);
     private final ChangeListener<ColorState> colorListener = (value, source) -> showColor(value);
     private ValueModel<ColorState> colorModel;
@@ -279,6 +280,15 @@ public class Button extends ListItem implements IndexListener {
     }
 
     /**
+     * Draws the button from the style class, after "button", as the constructor takes it.
+     */
+    @Override
+    public void setStyle(String styleClass) {
+        this.styleClass = styleClass.isEmpty() ? "button" : "button " + styleClass;
+        showState(shownState);
+    }
+
+    /**
      * Whether keys can move the focus onto the button: sets {@link #focusable}.
      */
     public void setSelectable(boolean selectable) {
@@ -300,6 +310,7 @@ public class Button extends ListItem implements IndexListener {
     }
 
     private void showState(Boolean on) {
+        shownState = on;
         background.setStyleClass(Boolean.TRUE.equals(on) != inverted ? styleClass + " enabled" : styleClass);
     }
 

@@ -2,6 +2,7 @@ package blob.button;
 
 import blob.chart.Chart;
 import blob.clrouting.ClickHandler;
+import blob.clrouting.Dimens;
 import blob.effect.Effect;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -26,6 +27,7 @@ public class IndexedSourcePanel extends Effect {
         background = new Chart(context);
         addChild(background);
         showColor(index);
+        setSize(Dimens.cellWidth, Dimens.rowHeight);
     }
 
     public void bind(ValueModel<Integer> model) {

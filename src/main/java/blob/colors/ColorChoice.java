@@ -29,6 +29,14 @@ public class ColorChoice extends ChoiceType {
     }
 
     /**
+     * The colours, one a step, as the colour picker shows them.
+     */
+    @Override
+    public Object[] getValues() {
+        return colors;
+    }
+
+    /**
      * The colour code at the position.
      */
     @Override

@@ -20,7 +20,7 @@ public final class ElementSpec {
 	@Label(value = "cssSel")
 	public String selector;
 
-	public final List<CssStyles.StyleRule> rules = new ArrayList<>();
+	public final transient List<CssStyles.StyleRule> rules = new ArrayList<>();
 
 	public ElementSpec() {
 

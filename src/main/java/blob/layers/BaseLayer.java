@@ -1,5 +1,7 @@
 package blob.layers;
 
+import blob.color.ColorState;
+import blob.colors.ColorChoice;
 import blob.model.LayerData;
 import blob.model.LayerSnapshot;
 import blob.param.ParamFactory;
@@ -11,7 +13,7 @@ public abstract class BaseLayer extends LayerData implements Layer {
 	private final BusState state = new BusState();
 
 	protected BaseLayer(int id, String name) {
-		super(id, name, new LayerSnapshot(0, ParamFactory.create(0)));
+		super(id, name, new LayerSnapshot(0, ParamFactory.create(0, new ColorChoice("Color", ColorState.all().toArray(new ColorState[0])))));
 	}
 
 	@Override

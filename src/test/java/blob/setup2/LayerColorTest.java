@@ -1,0 +1,46 @@
+package blob.setup2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import blob.button.IndexedSourcePanel;
+import blob.ui3.ColorPicker;
+import blob.ui3.PopupBase;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The layer setup (20) on the SQ session: with the colour mode Fixed, the colour swatch opens the
+ * colour picker, and a colour tapped there becomes the layer's colour.
+ */
+class LayerColorTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void aColourPickedInTheLayerSetupIsTheLayersColour() throws Throwable {
+		ProgramWindow.run(home, 5, program -> {
+			final LayerSettings.LayerEditor editor = program.onUi(() -> {
+				final LayersScreen screen = program.screens.getScreen(19);
+				program.screens.showNow(screen);
+				screen.accept(2, 0);
+				return ProgramWindow.field(program.screens.current, LayerSettings.class, "editor");
+			});
+			final IndexedSourcePanel colour = program.onUi(() -> {
+				editor.colorMode.mode.update(2, null);
+				// The swatch's click, as its release inside it gives it (the setup's top row is laid out with no height).
+				editor.colorMode.swatches.clickListener.onClick(editor.colorMode.swatches.index, null);
+				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
+				return ProgramWindow.findAll(assertInstanceOf(ColorPicker.class, cards.get(cards.size() - 1)), IndexedSourcePanel.class).get(4);
+			});
+			Thread.sleep(300);
+			program.onUi(() -> program.tap(colour));
+			assertEquals(colour.index, program.app.app.engine.layerAt(0).getSnapshot().modeValue.getValue());
+		});
+	}
+}
