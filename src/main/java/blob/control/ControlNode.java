@@ -93,7 +93,9 @@ public abstract class ControlNode implements FoundItem {
     }
 
     public void bind(final ApplicationContext settings) {
+        final String own = uuid;
         restore(settings);
+        uuid = own;
     }
 
     public void init() {

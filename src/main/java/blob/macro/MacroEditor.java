@@ -160,6 +160,7 @@ public final class MacroEditor extends Screen {
 				@Override public final Button create(ScreenManager context, Object item, int index) {
 					Macro mac = (Macro) item;
 					Button b = new Button(context, mac.name);
+					b.setLongClickListener(MacroListView.this);
 					return b;
 				}
 			};
