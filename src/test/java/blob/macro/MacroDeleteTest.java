@@ -3,8 +3,6 @@ package blob.macro;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.button.Button;
-import blob.hostbase.HostBase;
-import blob.macro2.MacroManager;
 import blob.menu.ConfirmDialog;
 import blob.mix.MixService;
 import blob.widget.Widget;
@@ -25,22 +23,21 @@ class MacroDeleteTest {
 
 	@Test
 	void aLongPressOnAMacroDeletesIt() throws Throwable {
-		ProgramWindow.run(home, 21, program -> program.onUi(() -> {
-			final MixService service = program.app.app;
-			service.monitor = new MacroManager(service);
-			program.app.getContext().setHost(HostBase.createForType(21));
-			final MacroEditor page = program.screens.getScreen(81);
-			program.screens.showNow(page);
-			final Widget list = ProgramWindow.field(page, MacroEditor.class, "macroList");
-			final Button add = ProgramWindow.button(list, "Add Macro");
-			add.onClick(add.index);
-			final Button macro = ProgramWindow.button(list, "Macro");
-			// A press held past the long-press time, as a release does then.
-			macro.onLongClick(macro.index);
-			final List<?> cards = program.screens.game.getStage().router.cards;
-			((ConfirmDialog) cards.get(cards.size() - 1)).menuItemSelected(0, null);
-			assertTrue(service.monitor.macros.isEmpty());
-			return null;
-		}));
+		ProgramWindow.run(home, 21, program -> {
+			final MacroEditor page = MacroEditorTest.open(program, 21);
+			program.onUi(() -> {
+				final MixService service = program.app.app;
+				final Widget list = ProgramWindow.field(page, MacroEditor.class, "macroList");
+				final Button add = ProgramWindow.button(list, "Add Macro");
+				add.onClick(add.index);
+				final Button macro = ProgramWindow.button(list, "Macro");
+				// A press held past the long-press time, as a release does then.
+				macro.onLongClick(macro.index);
+				final List<?> cards = program.screens.game.getStage().router.cards;
+				((ConfirmDialog) cards.get(cards.size() - 1)).menuItemSelected(0, null);
+				assertTrue(service.monitor.macros.isEmpty());
+				return null;
+			});
+		});
 	}
 }

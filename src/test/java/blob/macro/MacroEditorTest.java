@@ -88,7 +88,8 @@ class MacroEditorTest {
 	 * Opens the macros page (81). Macros are kept by online sessions: the manager is made as their
 	 * start makes it, and the console's host is picked as the start screen picks it.
 	 */
-	private static MacroEditor open(ProgramWindow program, int consoleId) throws Exception {
+	/** The macros page (81) on a session of the console, its macro manager made as an online start makes it. */
+	static MacroEditor open(ProgramWindow program, int consoleId) throws Exception {
 		return program.onUi(() -> {
 			final MixService service = program.app.app;
 			service.monitor = new MacroManager(service);

@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import blob.button.Button;
 import blob.clrouting.LongClickListener;
 import blob.control.ControlNode;
-import blob.hostbase.HostBase;
 import blob.macro2.Macro;
-import blob.macro2.MacroManager;
 import blob.menu.ConfirmDialog;
-import blob.mix.MixService;
 import blob.widget.Widget;
 
 import java.nio.file.Path;
@@ -30,18 +27,14 @@ class MacroPasteTest {
 	@Test
 	void aTapOnACopiedActionEditsItAfterAPaste() throws Throwable {
 		ProgramWindow.run(home, 21, program -> {
-			final MacroEditor page = program.onUi(() -> {
-				final MixService service = program.app.app;
-				service.monitor = new MacroManager(service);
-				program.app.getContext().setHost(HostBase.createForType(21));
-				final MacroEditor macros = program.screens.getScreen(81);
-				program.screens.showNow(macros);
-				final Widget list = ProgramWindow.field(macros, MacroEditor.class, "macroList");
+			final MacroEditor page = MacroEditorTest.open(program, 21);
+			program.onUi(() -> {
+				final Widget list = ProgramWindow.field(page, MacroEditor.class, "macroList");
 				final Button add = ProgramWindow.button(list, "Add Macro");
 				add.onClick(add.index);
 				final Button action = ProgramWindow.button(list, "Add Action");
 				action.onClick(action.index);
-				return macros;
+				return null;
 			});
 			program.onUi(() -> {
 				program.screens.navigateBack();
