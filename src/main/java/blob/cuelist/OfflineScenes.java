@@ -350,6 +350,7 @@ public final class OfflineScenes extends Page implements SelectionListener {
                 // Replace the name and location in the scene list...
                 s.name = n;
                 s.fileName = file.getName();
+                scenes.removeIf(other -> other != s && other.fileName.equals(s.fileName));
                 refreshScenes();
             } catch (IOException e) {
                 Toast.show(screenManager, "Renaming failed: "

@@ -116,11 +116,11 @@ public class Table<R> extends Effect {
     }
 
     /**
-     * Orders rows by the text of the cell in the given column.
+     * Orders rows by the text of the cell in the given column, ascending; the table reverses the
+     * order of every column, its own and a comparator factory's, when sorting descending.
      */
     public Comparator<R> getComparator(int column, boolean descending) {
-        final Comparator<R> byText = (a, b) -> text(a, column).compareToIgnoreCase(text(b, column));
-        return descending ? byText.reversed() : byText;
+        return (a, b) -> text(a, column).compareToIgnoreCase(text(b, column));
     }
 
     private String text(R row, int column) {
@@ -132,9 +132,10 @@ public class Table<R> extends Effect {
     }
 
     private Comparator<R> comparator(int column, boolean descending) {
-        return comparatorFactory != null
+        final Comparator<R> order = comparatorFactory != null
                 ? comparatorFactory.getComparator(column, descending)
                 : getComparator(column, descending);
+        return descending ? order.reversed() : order;
     }
 
     /**

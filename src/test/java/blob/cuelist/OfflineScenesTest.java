@@ -106,4 +106,64 @@ class OfflineScenesTest {
 			assertEquals("Load First?", ((TextPanel) message.get(assertInstanceOf(MessageDialog.class, top))).getText());
 		});
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void aSceneRenamedOverAnotherTakesThatScenesPlaceInTheList() throws Throwable {
+		ProgramWindow.run(home, 5, program -> {
+			new SceneStore(program.app.storage.profileFolder).save(program.controller, "First");
+			new SceneStore(program.app.storage.profileFolder).save(program.controller, "Second");
+			program.app.view.appBridge = program.app.getPlatform().getMenu();
+			final OfflineScenes screen = program.onUi(() -> {
+				final OfflineScenes scenes = program.screens.getScreen(35);
+				program.screens.showNow(scenes);
+				return scenes;
+			});
+			Thread.sleep(500);
+			final Field scenes = OfflineScenes.class.getDeclaredField("scenes");
+			scenes.setAccessible(true);
+			final List<PopupBase> popups = program.screens.game.stage.router.cards;
+			// Rename First to Second and confirm the overwrite: the list keeps one Second, the only file.
+			program.onUi(() -> {
+				final SceneInfo first = ((List<SceneInfo>) scenes.get(screen)).stream().filter(s -> s.name.equals("First")).findFirst().get();
+				screen.new SceneMenuListener(first).onClick(2);
+				final TextInputDialog rename = (TextInputDialog) popups.get(popups.size() - 1);
+				rename.input.setText("Second");
+				rename.onClick(2);
+				((MessageDialog) popups.get(popups.size() - 1)).onClick(2);
+				return null;
+			});
+			Thread.sleep(1000);
+			assertEquals(List.of("Second"), program.onUi(() -> ((List<SceneInfo>) scenes.get(screen)).stream().map(s -> s.name).toList()));
+		});
+	}
+
+	@Test
+	void aSecondTapOnTheEditedTitleListsTheNewestSceneFirst() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			new SceneStore(program.app.storage.profileFolder).save(program.controller, "Old");
+			Thread.sleep(20);
+			new SceneStore(program.app.storage.profileFolder).save(program.controller, "New");
+			final OfflineScenes screen = program.onUi(() -> {
+				final OfflineScenes scenes = program.screens.getScreen(35);
+				program.screens.showNow(scenes);
+				return scenes;
+			});
+			Thread.sleep(500);
+			final Field list = OfflineScenes.class.getDeclaredField("sceneList");
+			list.setAccessible(true);
+			final Table<?> table = program.onUi(() -> ((OfflineScenes.SceneList) list.get(screen)).sceneTable);
+			// The right end of the title row is the Edited column's title: the first tap sorts by it, the second reverses.
+			for (int tap = 0; tap < 2; tap++) {
+				program.onUi(() -> {
+					final int x = (int) (table.boundsX + table.boundsWidth - 2), y = (int) table.boundsY + 2;
+					table.touchDown(x, y, 0, 0);
+					return table.touchUp(x, y, 0, 0);
+				});
+				Thread.sleep(600);
+			}
+			assertEquals(List.of("New", "Old"), program.onUi(() -> table.children.stream()
+					.map(row -> ProgramWindow.findAll(row, TextLabel.class).get(0).getText()).toList()));
+		});
+	}
 }
