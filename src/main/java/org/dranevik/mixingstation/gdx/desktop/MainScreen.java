@@ -247,9 +247,9 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 		try {
 			syncManager.start();
 		} catch (IOException e) {
-			MessageDialog.showError(
+			window.post(() -> MessageDialog.showError(
 					window.view.getScreenManager(), "API error", "Could not start API service: " + e.getMessage()
-			).show();
+			).show());
 		}
 	}
 
