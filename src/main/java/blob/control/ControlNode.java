@@ -72,10 +72,10 @@ public abstract class ControlNode implements FoundItem {
 
     /**
      * The colour the action is shown in, or null while it takes the colour of its control. The
-     * colour is the index of the editor's choices, where 0 is "Inherit" and the presets follow.
+     * colour is the code the editor's colour picker writes: -1 "Inherit", then the preset codes.
      */
     public Supplier<ColorState> getMeta() {
-        return () -> color <= 0 ? null : ColorState.preset(color - 1);
+        return () -> color < 0 ? null : ColorState.preset(color);
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.adt.OpenView;
 import blob.button.Button;
+import blob.button.IndexedSourcePanel;
+import blob.color.ColorState;
 import blob.hostbase.HostBase;
 import blob.macro2.Macro;
 import blob.macro2.MacroManager;
@@ -83,12 +85,35 @@ class MacroEditorTest {
 		});
 	}
 
-	/** Clicks the button of that text under the widget, as a press on it does. */
+	@Test
+	void aColourPickedForAnActionIsTheColourTheActionShows() throws Throwable {
+		ProgramWindow.run(home, 21, program -> {
+			final MacroEditor page = open(program, 21);
+			final Widget list = ProgramWindow.field(page, MacroEditor.class, "macroList");
+			click(program, list, "Add Macro");
+			click(program, list, "Add Action");
+			program.onUi(() -> {
+				final IndexedSourcePanel swatch = ProgramWindow.field(ProgramWindow.find(program.root(), ActionEditor.ActionSettingsPanel.class),
+						ActionEditor.ActionSettingsPanel.class, "colorSelector");
+				swatch.clickListener.onClick(swatch.index, null);
+				return null;
+			});
+			Thread.sleep(300);
+			// The picker's fourth swatch: after "Inherit" (-1), the preset colour 3.
+			program.onUi(() -> program.tap(ProgramWindow.findAll(program.card(program.screens.game.getStage().router.cards.size() - 1),
+					IndexedSourcePanel.class).stream().filter(swatch -> swatch.index == 3).findFirst().get()));
+			program.onUi(() -> {
+				program.screens.navigateBack();
+				return null;
+			});
+			assertEquals(ColorState.preset(3).name, program.onUi(() -> program.app.app.monitor.macros.get(0).getGroup("t").nodes.get(0).getMeta().get().name));
+		});
+	}
+
 	/**
 	 * Opens the macros page (81). Macros are kept by online sessions: the manager is made as their
 	 * start makes it, and the console's host is picked as the start screen picks it.
 	 */
-	/** The macros page (81) on a session of the console, its macro manager made as an online start makes it. */
 	static MacroEditor open(ProgramWindow program, int consoleId) throws Exception {
 		return program.onUi(() -> {
 			final MixService service = program.app.app;
@@ -100,6 +125,7 @@ class MacroEditorTest {
 		});
 	}
 
+	/** Clicks the button of that text under the widget, as a press on it does. */
 	private static void click(ProgramWindow program, Widget widget, String text) throws Exception {
 		program.onUi(() -> {
 			final Button button = ProgramWindow.button(widget, text);
