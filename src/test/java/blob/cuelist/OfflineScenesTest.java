@@ -34,12 +34,7 @@ class OfflineScenesTest {
 	@SuppressWarnings("unchecked")
 	void theScenesPageOfASessionOpensOnItsProfileAndListsTheScenesSavedThere() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
-			final OfflineScenes screen = program.onUi(() -> {
-				final OfflineScenes scenes = program.screens.getScreen(35);
-				program.screens.showNow(scenes);
-				return scenes;
-			});
-			Thread.sleep(500);
+			final OfflineScenes screen = open(program);
 			assertSame(screen, program.screens.current);
 
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "First");
@@ -81,12 +76,7 @@ class OfflineScenesTest {
 	void aSecondPressWithinHalfASecondOnASavedScenesRowAsksToLoadThatScene() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "First");
-			final OfflineScenes screen = program.onUi(() -> {
-				final OfflineScenes scenes = program.screens.getScreen(35);
-				program.screens.showNow(scenes);
-				return scenes;
-			});
-			Thread.sleep(500);
+			final OfflineScenes screen = open(program);
 			final Field list = OfflineScenes.class.getDeclaredField("sceneList");
 			list.setAccessible(true);
 			final List<PopupBase> popups = program.screens.game.stage.router.cards;
@@ -114,12 +104,7 @@ class OfflineScenesTest {
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "First");
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "Second");
 			program.app.view.appBridge = program.app.getPlatform().getMenu();
-			final OfflineScenes screen = program.onUi(() -> {
-				final OfflineScenes scenes = program.screens.getScreen(35);
-				program.screens.showNow(scenes);
-				return scenes;
-			});
-			Thread.sleep(500);
+			final OfflineScenes screen = open(program);
 			final Field scenes = OfflineScenes.class.getDeclaredField("scenes");
 			scenes.setAccessible(true);
 			final List<PopupBase> popups = program.screens.game.stage.router.cards;
@@ -144,12 +129,7 @@ class OfflineScenesTest {
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "Old");
 			Thread.sleep(20);
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "New");
-			final OfflineScenes screen = program.onUi(() -> {
-				final OfflineScenes scenes = program.screens.getScreen(35);
-				program.screens.showNow(scenes);
-				return scenes;
-			});
-			Thread.sleep(500);
+			final OfflineScenes screen = open(program);
 			final Field list = OfflineScenes.class.getDeclaredField("sceneList");
 			list.setAccessible(true);
 			final Table<?> table = program.onUi(() -> ((OfflineScenes.SceneList) list.get(screen)).sceneTable);
@@ -165,5 +145,16 @@ class OfflineScenesTest {
 			assertEquals(List.of("New", "Old"), program.onUi(() -> table.children.stream()
 					.map(row -> ProgramWindow.findAll(row, TextLabel.class).get(0).getText()).toList()));
 		});
+	}
+
+	/** The scenes page (35) shown on the session, once it has listed its scenes. */
+	private static OfflineScenes open(ProgramWindow program) throws Exception {
+		final OfflineScenes screen = program.onUi(() -> {
+			final OfflineScenes scenes = program.screens.getScreen(35);
+			program.screens.showNow(scenes);
+			return scenes;
+		});
+		Thread.sleep(500);
+		return screen;
 	}
 }
