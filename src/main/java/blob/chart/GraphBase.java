@@ -130,6 +130,8 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
      * bank disables the graph.
      */
     public void setSource(EntryBank source, Scales scales) {
+        bindBands(entrySet, false);
+        bindBands(source, true);
         entrySet = source;
         bandScale = scales;
         if (scales != null) dbAxis.setScales(scales.getXScale(), scales.getYScale());
@@ -150,6 +152,17 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
         if (selected >= bands.length) selected = -1;
         setEnabled(true);
         refresh();
+    }
+
+    /**
+     * Redraws the graph whenever a band of the bank is switched or moved, or stops doing so.
+     */
+    private void bindBands(EntryBank source, boolean bind) {
+        if (source == null || source.getBands() == null) return;
+        for (ChannelEntry entry : source.getBands())
+            for (ValueModel<?> model : Arrays.asList(entry.getEnabled(), entry.getGain(), entry.getFrequency(), entry.getQ()))
+                if (bind) bindListener(model, this);
+                else unbindListener(model, this);
     }
 
     /**

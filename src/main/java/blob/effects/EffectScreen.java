@@ -42,6 +42,13 @@ public abstract class EffectScreen extends Screen
         }
     };
 
+    /**
+     * The channel whose name the title follows, and the listener that follows it.
+     */
+    private Channel named;
+
+    private final ChangeListener< String > nameListener = ( name, source ) -> new MainThreadTask( this::showName ).runOrPost();
+
     public EffectScreen( LauncherScreen launcher, int id )
     {
         super( launcher, id );
@@ -64,10 +71,35 @@ public abstract class EffectScreen extends Screen
             selection = mix.channelState.channelSelect;
             selection.addListener( selectionListener );
         }
+        forgetName();
+        named = channel;
+        if( named != null )
+        {
+            named.header.labelModel.addListener( nameListener );
+        }
+        showName();
+    }
+
+    /**
+     * Shows the channel's name as the title, as the channel modules do.
+     */
+    private void showName()
+    {
+        screenManager.setTitle( channel == null ? "" : channel.toString() );
+    }
+
+    private void forgetName()
+    {
+        if( named != null )
+        {
+            named.header.labelModel.removeListener( nameListener );
+            named = null;
+        }
     }
 
     @Override public void onClose()
     {
+        forgetName();
         if( selection != null )
         {
             selection.removeListener( selectionListener );
