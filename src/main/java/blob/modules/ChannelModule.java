@@ -8,6 +8,7 @@ import blob.midasmodel.MidasHdProfile;
 import blob.mixer12.ChannelFaderSection;
 import blob.mixer12.EqSection;
 import blob.mixer12.InputSection;
+import blob.model.FilterState;
 import blob.plugin.MultibandPlugin;
 import blob.property.MajorityBoolean;
 import blob.rule.RuleTable;
@@ -59,6 +60,7 @@ public class ChannelModule extends BareNodeBuilder {
         if (hasFeature(INPUT)) {
             ParamState input = new InputSection(this).build();
             root.attach(input);
+            root.filters = new FilterState(input.getFilters());
             root.node.addChild(input, false);
         }
         FaderSection fader = new ChannelFaderSection(this).createElements();

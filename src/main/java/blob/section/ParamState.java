@@ -28,6 +28,10 @@ public class ParamState extends ControlBase {
 		this.filters = filters;
 	}
 
+	public ChannelEntry[] getFilters() {
+		return filters;
+	}
+
 	/**
 	 * Keeps the value in a child node of the key's name, and returns that node.
 	 */
