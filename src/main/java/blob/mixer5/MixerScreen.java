@@ -135,7 +135,7 @@ public class MixerScreen extends Screen implements MixerController, EventBridge.
 				((LicenseContext) context).setHost(HostBase.createForType(selected.getModelId()));
 				MixerEntry entry = new MixerEntry();
 				entry.id = selected.getModelId();
-				entry.name = route.label;
+				entry.host = route.label;
 				var settings = ((MixService) service).device.mixerHistory;
 				int type = selected.getModelId();
 				// Reuse channels and settings from the first history entry of the same model type,

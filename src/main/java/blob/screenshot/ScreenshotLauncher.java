@@ -1,5 +1,6 @@
 package blob.screenshot;
 
+import blob.aqp.MixerView;
 import blob.clrouting.Dimens;
 import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
@@ -87,14 +88,22 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
         }
 
         /**
+         * The UI scale is the one given with -scale, set where the window's scale is set, before
+         * the window's font and screens are made.
+         */
+        @Override
+        public void update(final MixerView view) {
+            super.update(view);
+            Dimens.scale = job.level;
+            Dimens.apply();
+        }
+
+        /**
          * Once the UI is set up, the layouts are shown and written one after the other.
          */
         @Override
         public void setupUi() {
             super.setupUi();
-
-            Dimens.scale = job.level;
-            Dimens.apply();
 
             final ApplicationContext[] layouts;
             try {
@@ -121,6 +130,9 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
         private void loadLayouts(final File folder) throws IOException {
             final File info = new File(folder, SettingsPackageImporter.INFO_FILE);
             final MixerModel model = MixerModel.registry().find(new ConfigFileWriter().read(info).getInt("modelId", -1));
+            if (model == null) {
+                throw new IOException("No console model of that id in " + info);
+            }
             final ControllerSettings settings = new ControllerSettings(new MixerEntry());
             window.getService().watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
                 new MixerConfigurator(window.view.getScreenManager(), window, this, settings), (player, resume) -> { });

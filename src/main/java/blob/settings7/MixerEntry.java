@@ -27,7 +27,7 @@ public final class MixerEntry extends blob.settings.SettingsEntry {
 	public String host;
 
 	@Label("search")
-	public boolean search = true;
+	public boolean search;
 
 	@Label("protocol")
 	public String protocol;

@@ -1,6 +1,7 @@
 package blob.screenshot;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -22,6 +24,7 @@ class ScreenshotLauncherTest {
 	@TempDir
 	Path home;
 	private ProgramProcess program;
+	private String info = "{\"name\":\"Stage\",\"modelId\":15}";
 
 	@AfterEach
 	void stop() throws Exception {
@@ -95,18 +98,46 @@ class ScreenshotLauncherTest {
 		assertTrue(Files.isRegularFile(image), program::output);
 	}
 
+	@Test
+	void screenshotCommandDrawsAtTheScaleGiven() throws Exception {
+		// -scale is given in tenths: 20 draws the screen's title at twice the size of the default 10.
+		final int normal = titleWidth(ImageIO.read(screenshot("").toFile()));
+		final int doubled = titleWidth(ImageIO.read(screenshot("", "-scale=20").toFile()));
+		assertTrue(doubled > normal * 3 / 2, program::output);
+	}
+
+	@Test
+	void screenshotCommandEndsOnAnInfoFileOfNoConsoleModel() throws Exception {
+		info = "{\"name\":\"Stage\",\"modelId\":999}";
+		assertFalse(Files.exists(screenshot("")), program::output);
+	}
+
+	/** The width of what is drawn along the top of the image, the screen's title. */
+	private static int titleWidth(BufferedImage image) {
+		final int background = image.getRGB(0, 0);
+		int left = image.getWidth(), right = 0;
+		for (int y = 0; y < 60; y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if (image.getRGB(x, y) != background) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+				}
+		return right - left;
+	}
+
 	/**
-	 * Runs the screenshot command on a settings folder of one layout holding the given items, waits
-	 * for the program to end by itself and returns the image it wrote for the layout.
+	 * Runs the screenshot command, with the options given, on a settings folder of one layout holding
+	 * the given items, waits for the program to end by itself and returns the image it wrote for the layout.
 	 */
-	private Path screenshot(String items) throws Exception {
+	private Path screenshot(String items, String... options) throws Exception {
 		final Path settings = Files.createDirectories(home.resolve("settings"));
 		final Path output = home.resolve("out");
-		Files.writeString(settings.resolve("info.json"), "{\"name\":\"Stage\",\"modelId\":15}");
+		Files.writeString(settings.resolve("info.json"), info);
 		Files.writeString(settings.resolve("layouts.json"), "{\"layouts\":[{\"pItems\":[],\"lItems\":[" + items + "],\"id\":\"k3v9\",\"name\":\"Stage\","
 				+ "\"behavior\":0,\"gridSize\":4,\"showMixerMenu\":false,\"readonly\":false,\"orientation\":0}],"
 				+ "\"chStripSettings\":[],\"themes\":[],\"modelVersion\":2}");
-		program = new ProgramProcess(home, "screenshot", "-settings=" + settings, "-output=" + output);
+		program = new ProgramProcess(home, Stream.concat(Stream.of("screenshot", "-settings=" + settings, "-output=" + output),
+				Stream.of(options)).toArray(String[]::new));
 		assertTrue(program.process.waitFor(120, TimeUnit.SECONDS), program::output);
 		return output.resolve("Stage.png");
 	}
