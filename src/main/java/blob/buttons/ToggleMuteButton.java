@@ -6,9 +6,9 @@ import blob.stage.ScreenManager;
 import blob.taps.TapSlot;
 
 /**
- * The mute of a strip's tap. A tap without a mute of its own is muted by its on switch, shown
- * the other way round where the settings show on as mute. The button hides while the tap has
- * neither.
+ * The mute of a strip's tap. A tap without a mute of its own is muted by its on switch (or, with
+ * none, its enable switch, as the SD sends have), shown the other way round where the settings
+ * show on as mute. The button hides while the tap has none of them.
  */
 public class ToggleMuteButton extends MuteButton {
     private final MixerSettings settings;
@@ -19,7 +19,7 @@ public class ToggleMuteButton extends MuteButton {
     }
 
     public void setTap(TapSlot slot) {
-        ValueModel<Boolean> state = slot == null ? null : slot.mute != null ? slot.mute : slot.on;
+        ValueModel<Boolean> state = slot == null ? null : slot.mute != null ? slot.mute : slot.on != null ? slot.on : slot.enabled;
         if (state == null) {
             detach();
             setVisible(false);

@@ -512,7 +512,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     /**
      * Adds a block, control set or state to the channel's parts; the output section becomes the
      * node's "mix" child, the input's name its "name" child, its mix bus and, as the console
-     * changes it, the name its header holds, the first equaliser
+     * changes it, the name its header holds and its info's title, the first equaliser
      * section its "peq" (and "eq"), the node's "peq" child and, with its bands, its parameter set; a
      * mix channel's name and colour give it its mix bus, named by the name parameter.
      */
@@ -524,7 +524,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
         if (part instanceof blob.section.InputSection && processing != null) processing.label = ((blob.section.InputSection) part).getName();
         if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) mix = new MixBus(((blob.section.InputSection) part).getName());
-        if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) ((blob.section.InputSection) part).getName().addListener((text, source) -> header.labelModel.update(text, source));
+        if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) ((blob.section.InputSection) part).getName().addListener((text, source) -> { header.labelModel.update(text, source); if (info != null) info.title = text; });
         if (part instanceof blob.mix2.IdentityParams) mix = new MixBus(((blob.mix2.IdentityParams) part).nameAttribute);
         if (part instanceof blob.output.OutputSection && node != null) node.addChild(((blob.output.OutputSection) part).createNode(), false);
         if (part instanceof blob.section.InputSection && node != null) node.addParam("name", ((blob.section.InputSection) part).getName());
