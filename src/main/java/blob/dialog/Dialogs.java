@@ -2,7 +2,6 @@ package blob.dialog;
 
 import blob.mix.MixService;
 import blob.stage.ScreenManager;
-import com.badlogic.gdx.Gdx;
 
 /**
  * Dialogs that screens open on their own behalf.
@@ -13,9 +12,10 @@ public final class Dialogs {
     }
 
     /**
-     * Ends the program; the launcher's exit asks first whether to exit.
+     * Closes the owner's window, as its back stack does at its bottom: the main window's close ends
+     * the program, which the launcher's exit asks first; a window of its own just closes.
      */
     public static void confirmExit(ScreenManager owner, MixService app) {
-        Gdx.app.exit();
+        owner.game.closeWindow();
     }
 }
