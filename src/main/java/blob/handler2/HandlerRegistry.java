@@ -84,11 +84,10 @@ public class HandlerRegistry implements HandlerSink {
 	}
 
 	/**
-	 * Registers a control that a settings builder made and marks it as one to ask the console for,
-	 * as dispatch type 1 does.
+	 * Registers a control that a settings builder made, as dispatch type 0 does.
 	 */
 	public void register(ValueModel<?> control) {
-		dispatch(control, 1);
+		dispatch(control, 0);
 	}
 
 	/**
