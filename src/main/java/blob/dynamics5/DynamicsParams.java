@@ -95,6 +95,7 @@ public final class DynamicsParams extends ParamCatalog {
 		}).precision = 3;
 		paramMap.put("tt", tapTempo);
 		level = createGainReductionParam();
+		defaultColor = level;
 		pan = new FloatParam(-100.0F, 100.0F, 1.0F, "", 0, "Pan", 0.5F);
 		inputGain = createTrimParam();
 		lowCutFrequency = createCenterFreqParam();

@@ -13,6 +13,7 @@ import blob.mixer.processor.ChannelProcessor;
 public final class ChannelParams extends ParamSet {
    public ChannelParams(ChannelProcessor device) {
       super(device);
+      defaultColor = level;
 
       // Trim range runs from -20 to 60 dB in 1 dB steps, with 0.25 as its initial position.
       params.put("tb", new ParamRange(-20, 60, 1, " dB", 1, "Trim", 0.25F));
