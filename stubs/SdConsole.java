@@ -47,6 +47,8 @@ public class SdConsole {
 
 	SdConsole(int port) throws Exception {
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		// A scene recall sends a set for each value at once; the default buffer dropped part of it.
+		socket.setReceiveBufferSize(1 << 22);
 		store.put("/Console/Name", "SD Stand-in");
 		int[] counts = {32, 8, 8, 8, 8, 8, 2};
 		for (int i = 0; i < COUNTS.length; i++) {
