@@ -23,7 +23,7 @@ public class ControlNode implements FoundItem {
     public final int[] outputs;
     public final List<ValueModel<?>> sources = new ArrayList<>();
     public final ControlList binding = new ControlList();
-    public final blob.slots.ControlList actions = new blob.slots.ControlList();
+    public final blob.slots.ControlList actions = binding;
     public int[] sizeIndices;
     public String mode = "";
     public int delay;

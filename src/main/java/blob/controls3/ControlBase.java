@@ -3,6 +3,7 @@ package blob.controls3;
 import blob.config.ApplicationContext;
 import blob.control.NodeListener;
 import blob.controls.ControlNode;
+import blob.core.BaseAction;
 import blob.device5.MidiDevice;
 import blob.device5.MidiDriver;
 import blob.editor.MixerEditor;
@@ -141,7 +142,7 @@ public abstract class ControlBase implements FoundItem {
    }
 
    public void addTarget(final Track target) {
-      mappings.get(0).binding.add(target);
+      mappings.get(0).binding.add((BaseAction) target);
       if (open) {
          listen(target, true);
       }

@@ -3,14 +3,18 @@ package blob.core;
 import blob.async.Promise;
 import blob.channel.Channel;
 import blob.control.ControlNode;
+import blob.layout.Slot;
 import blob.list.ItemList;
 import blob.mix.ServiceContext;
+import blob.model2.ValueModel;
 import blob.nodes.NodeTree;
 import blob.slot.SlotListener;
 import blob.style.ColorValue;
+import blob.tracks.Track;
 import blob.tree2.TreeNode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -18,7 +22,7 @@ import java.util.UUID;
  * An action that a control triggers: it is activated while a control uses it, reports its level
  * and on state to its listeners, and stores its settings.
  */
-public abstract class BaseAction extends ControlNode {
+public abstract class BaseAction extends ControlNode implements Track {
 	protected final String name;
 	private String uid = UUID.randomUUID().toString();
 	public boolean bound;
@@ -84,6 +88,41 @@ public abstract class BaseAction extends ControlNode {
 
 	public ColorValue getValueMapping() {
 		return null;
+	}
+
+	/**
+	 * An action drives no value of its own; a parameter does.
+	 */
+	public boolean isActive() {
+		return false;
+	}
+
+	public ValueModel<?> getModel() {
+		return null;
+	}
+
+	public String name() {
+		return getTitle();
+	}
+
+	public boolean hasIndex() {
+		return false;
+	}
+
+	public int index() {
+		return 0;
+	}
+
+	public int stripCount() {
+		return 0;
+	}
+
+	public List<Slot> slots() {
+		return Collections.emptyList();
+	}
+
+	public String format(String pattern) {
+		return pattern;
 	}
 
 	public final boolean isEnabled() {

@@ -39,10 +39,10 @@ public class LayoutWidget<T extends Widget, C extends BaseNode> extends Widget {
     }
 
     /**
-     * Loads, then shows the view when isShown allows it.
+     * Loads, then shows the view when isShown allows it and refreshes it from its content.
      */
     public final Promise<Void> loadAndShow() {
-        return load().then(v -> setShown(isShown()));
+        return load().then(v -> invalidate());
     }
 
     public boolean isShown() {

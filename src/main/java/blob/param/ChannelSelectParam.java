@@ -2,12 +2,13 @@ package blob.param;
 
 import blob.control.ParamLink;
 import blob.mix.ServiceContext;
+import blob.sources.StripSource;
 
 /**
  * A parameter that picks a channel strip, on its own or embedded in another parameter; whoever
  * listens is told each time the picked strip changes.
  */
-public class ChannelSelectParam extends ChannelParam {
+public class ChannelSelectParam extends ChannelParam implements StripSource {
     public boolean embedded;
     public boolean followSof;
     /**
@@ -23,6 +24,11 @@ public class ChannelSelectParam extends ChannelParam {
 
     public ChannelSelectParam(ServiceContext serviceContext) {
         super("dynChSelect", serviceContext);
+    }
+
+    @Override
+    public int getStripIndex() {
+        return channelIndex;
     }
 
     public final void setListener(ParamLink listener) {

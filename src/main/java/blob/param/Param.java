@@ -3,7 +3,7 @@ package blob.param;
 import blob.channel.Channel;
 import blob.color.ColorState;
 import blob.layout.Slot;
-import blob.control.ControlNode;
+import blob.core.BaseAction;
 import blob.mapping.ValueMapper;
 import blob.mapping.ValueMappers;
 import blob.mix.ServiceContext;
@@ -11,7 +11,6 @@ import blob.model2.ValueModel;
 import blob.nodes.NodeTree;
 import blob.settings.SettingsList;
 import blob.style.ColorValue;
-import blob.tracks.Track;
 import blob.tree2.TreeNode;
 
 import java.util.Collections;
@@ -22,7 +21,7 @@ import java.util.concurrent.Executor;
  * A parameter that a control drives: a node of the session whose value is reached through a
  * mapper, shown as a level from 0 to 1 and as text, and stored with its settings.
  */
-public abstract class Param extends ControlNode implements Track {
+public abstract class Param extends BaseAction {
     protected final ServiceContext services;
     protected final Executor executor = Runnable::run;
     protected ValueMapper mapper = ValueMappers.NONE;
@@ -86,6 +85,20 @@ public abstract class Param extends ControlNode implements Track {
      */
     protected ValueMapper createMapper(ValueModel<?> model) {
         return ValueMappers.scaled((value, source) -> notifyChanged(true, true, false, source, 0));
+    }
+
+    @Override
+    public String getTitle() {
+        return getName();
+    }
+
+    @Override
+    public boolean isOn() {
+        return isCurrent();
+    }
+
+    @Override
+    public void setChannelMask(int channelMask) {
     }
 
     public void setDeferred(boolean deferred) {

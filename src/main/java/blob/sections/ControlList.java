@@ -2,6 +2,7 @@ package blob.sections;
 
 import blob.config.ApplicationContext;
 import blob.control.ControlNode;
+import blob.core.BaseAction;
 import blob.editor.MixerEditor;
 import blob.math.FloatUtil;
 import blob.model2.ChangeListener;
@@ -10,12 +11,10 @@ import blob.param.Param;
 import blob.style.ColorValue;
 import blob.tracks.Track;
 
-import java.util.ArrayList;
-
 /**
  * The tracks that one mapping of a control drives; the first active track gives the level.
  */
-public class ControlList extends ArrayList<Track> {
+public class ControlList extends blob.slots.ControlList {
 
    /**
     * Told of the changes of the tracks that configure adds while it is set; the control that owns
@@ -26,7 +25,7 @@ public class ControlList extends ArrayList<Track> {
    /**
     * Adds the track to the ones this mapping drives.
     */
-   public void bind(final Track track) {
+   public void bind(final BaseAction track) {
       add(track);
    }
 
@@ -117,8 +116,8 @@ public class ControlList extends ArrayList<Track> {
          if (created instanceof Param) {
             ((Param) created).load(node);
          }
-         if (created instanceof Track) {
-            add((Track) created);
+         if (created instanceof BaseAction) {
+            add((BaseAction) created);
             final ValueModel<Object> model = (ValueModel<Object>) ((Track) created).getModel();
             if (feedback != null && model != null) {
                model.addListener(feedback);

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import blob.async.TaskQueue;
 import blob.channel.Channel;
 import blob.controls3.ControlBase;
+import blob.core.BaseAction;
 import blob.device5.DriverWrapper;
 import blob.device5.MidiDevice;
 import blob.device5.PacketDriver;
@@ -40,7 +41,6 @@ import blob.parser2.BpmCalculator;
 import blob.parser2.MidiParser;
 import blob.payload2.ByteData;
 import blob.style.ColorValue;
-import blob.tracks.Track;
 import blob.tree4.ParamLookup;
 import blob.tree4.RootNode;
 
@@ -232,13 +232,41 @@ class MidiControlDispatchTest {
 	}
 
 	/**
-	 * A track that stands for one value of the session.
+	 * A track that stands for one value of the session: a mapping's action that is no parameter.
 	 */
-	private static final class ValueTrack implements Track {
+	private static final class ValueTrack extends BaseAction {
 		private final ValueModel<Float> value;
 
 		ValueTrack(ValueModel<Float> value) {
+			super("value", null);
 			this.value = value;
+		}
+
+		@Override
+		public String getTitle() {
+			return "value";
+		}
+
+		@Override
+		public boolean isOn() {
+			return false;
+		}
+
+		@Override
+		public void trigger(Object message) {
+		}
+
+		@Override
+		public void setChannelMask(int channelMask) {
+		}
+
+		@Override
+		public void setLevel(float level, Object message) {
+		}
+
+		@Override
+		public boolean setState(boolean active, Object message) {
+			return false;
 		}
 
 		@Override
@@ -284,11 +312,6 @@ class MidiControlDispatchTest {
 		@Override
 		public float getLevel() {
 			return value.getValue();
-		}
-
-		@Override
-		public int getColor() {
-			return 0;
 		}
 
 		@Override
