@@ -287,6 +287,12 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
         for (ValueModel<?> model : new ArrayList<>(boundModels)) unbindListener(model, this);
     }
 
+    @Override
+    public void dispose() {
+        refreshState();
+        super.dispose();
+    }
+
     /**
      * The value of an entry was changed from outside the graph.
      */

@@ -3,11 +3,13 @@ package blob.menu;
 import blob.act.TextLabel;
 import blob.chart.Chart;
 import blob.effect.Effect;
+import blob.model2.ChangeListener;
 import blob.stage.ScreenManager;
 
 /**
  * The widget of one menu entry: the entry's title on a background of the given style, with the
- * "enabled" style while it is selected. A click tells the listener the entry's action id.
+ * "enabled" style while it is selected or while the entry's binding is true. A click tells the
+ * listener the entry's action id.
  */
 public class MenuItem extends Effect {
     public final Handles entry;
@@ -18,6 +20,7 @@ public class MenuItem extends Effect {
     private final String styleClass;
     private boolean selected;
     private boolean pressed;
+    private final ChangeListener<Boolean> bindingListener = (value, source) -> setSelected(Boolean.TRUE.equals(value));
 
     public MenuItem(ScreenManager context, Handles entry, String styleClass) {
         super(context);
@@ -27,6 +30,16 @@ public class MenuItem extends Effect {
         label = new TextLabel(context, entry.title);
         addChild(background);
         addChild(label);
+        if (entry.binding != null) {
+            entry.binding.addListener(bindingListener);
+            setSelected(Boolean.TRUE.equals(entry.binding.getValue()));
+        }
+    }
+
+    @Override
+    public void release() {
+        if (entry.binding != null) entry.binding.removeListener(bindingListener);
+        super.release();
     }
 
     public void setSelected(boolean selected) {

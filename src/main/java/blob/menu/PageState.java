@@ -70,6 +70,7 @@ public final class PageState extends Effect {
     public void setMenu(Handles menu) {
         this.menu = menu;
         removeChildren(items);
+        for (MenuItem item : items) item.release();
         items.clear();
         if (menu != null) {
             for (Handles entry : menu.children) {
