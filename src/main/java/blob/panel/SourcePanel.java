@@ -3,6 +3,7 @@ package blob.panel;
 import blob.button.Button;
 import blob.channel.Channel;
 import blob.host.HostConnection;
+import blob.model2.ChangeListener;
 import blob.stage.ScreenManager;
 
 /**
@@ -21,6 +22,7 @@ public final class SourcePanel extends Button {
 	private int longClickAction;
 	private Channel channel;
 	private long pressedAt;
+	private final ChangeListener<String> nameListener = (name, source) -> setText(channel.toString());
 
 	public SourcePanel(ScreenManager context, HostConnection actions) {
 		super(context, "");
@@ -36,7 +38,11 @@ public final class SourcePanel extends Button {
 	}
 
 	public void onItemSelected(Channel channel) {
+		if (this.channel != null)
+			this.channel.header.labelModel.removeListener(nameListener);
 		this.channel = channel;
+		if (channel != null)
+			channel.header.labelModel.addListener(nameListener);
 		setText(channel == null ? "" : channel.toString());
 		setEnabled(channel != null);
 	}

@@ -156,7 +156,7 @@ public final class TfMixerDevice extends MixerChannel<BaseDevice> {
         return this.routingTable;
     }
 
-    @Override public final MixerEditorImpl createMeter(final ServiceContext service)
+    public final MixerEditorImpl createEditor()
     {
         return null;
     }
