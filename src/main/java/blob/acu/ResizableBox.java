@@ -425,7 +425,7 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 
 	@Override
 	public final void touchUp(float x, float y, int pointer) {
-		this.pointerTracker.cancel();
+		this.pointerTracker.release();
 		this.dragTracker.confirmLongPress();
 		if (this.suppressClick) {
 			// Re-enable the click

@@ -128,7 +128,11 @@ public final class ConfigSerializer
 			final Type itemType = typeArgument(generic, 0);
 			for (Object item : list.items)
 			{
-				collection.add(convertItem(item, rawType(itemType), itemType, null, strict));
+				final Object converted = convertItem(item, rawType(itemType), itemType, null, strict);
+				if (converted != null || item == null)
+				{
+					collection.add(converted);
+				}
 			}
 			return collection;
 		}

@@ -795,7 +795,7 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 		switch (mode) {
 			default:
 				if (listener != null) {
-					listener.onItemAction(0, mode, item);
+					listener.onItemLongPress(mode, item);
 				}
 				break;
 		}

@@ -86,7 +86,7 @@ public abstract class LayerModule extends Screen implements ChangeListener
 	}
 
 	@Override
-	public final boolean handlesKey(int code)
+	public final boolean acceptsKey(int code)
 	{
 		/* Key codes 19 and 20 step through the layers */
 		switch (code)

@@ -5,6 +5,7 @@ import blob.app.App;
 import blob.app.AppBase;
 import blob.app.AppController;
 import blob.app.LauncherScreen;
+import blob.catalog.ThemeCatalog;
 import blob.display.ScreenPanel;
 import blob.fontcache.FontLibrary;
 import blob.fontcache.TextRenderer;
@@ -13,6 +14,7 @@ import blob.license.LicenseContext;
 import blob.mix.MixService;
 import blob.platform.AppScreen;
 import blob.platform.Platform;
+import blob.themes.ThemeFile;
 import blob.window.ShellWindow;
 import blob.window.WindowContext;
 import blob.window2.Window;
@@ -77,7 +79,8 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
 
     /**
      * The service is initialized before the context, because the context registers with it, and
-     * the theme its settings name is applied before any widget is made. The main window's view is
+     * the program's own theme, then the one its settings name (if it can be applied), is applied
+     * before any widget is made. The main window's view is
      * made before the launcher starts, whose integrity check reports on it; the view takes the
      * launcher's dialogs once started, and the context then shows its first screen in it.
      */
@@ -87,9 +90,14 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
         Platform.app = this;
         try {
             app.initialize();
-            mixerState.applyTheme();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+        try {
+            ThemeFile base = ThemeCatalog.getDefaults().get(0);
+            mixerState.applyStyles(new ThemeCatalog(app.storageProvider.getStorage()).loadStyles(base), base, false);
+            mixerState.applyTheme();
+        } catch (IOException ignored) {
         }
         storage = files = presetStore = app.storageProvider;
         preferences = app.prefs;

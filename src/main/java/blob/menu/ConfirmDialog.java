@@ -45,9 +45,16 @@ public class ConfirmDialog extends MessageDialog {
         return dialog;
     }
 
+    /**
+     * Offers the menu's entries; a group's entries stand in its place.
+     */
     @Override
     public void buildMenu(Handles items) {
-        if (menu != null) items.children.addAll(menu.children);
+        if (menu == null) return;
+        for (Handles entry : menu.children) {
+            if (entry.children.isEmpty()) items.children.add(entry);
+            else items.children.addAll(entry.children);
+        }
     }
 
     @Override

@@ -511,6 +511,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
             Logger.warn("MixService", "Storage not ready!");
             settingsLoader = new SettingsLoader(null, device, editContext);
         }
+        screen.layoutManager.clear();
         settingsLoader.register(screen.layoutManager);
         screen.presets = new blob.presets.SettingsStore(settingsLoader);
         screen.session = screen.presets.session;

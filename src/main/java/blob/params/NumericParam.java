@@ -13,7 +13,7 @@ public abstract class NumericParam extends ColorValue {
 	protected String name = "";
 
 	public NumericParam(float resolution) {
-		super(0.0f);
+		super(resolution);
 		this.resolution = resolution;
 	}
 

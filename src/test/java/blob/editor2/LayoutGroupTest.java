@@ -111,11 +111,8 @@ public class LayoutGroupTest {
 	public static void editNewItem(ProgramWindow program, String name) throws Exception {
 		openEditor(program, "Editor");
 		addItem(program, name);
-		program.onUi(() -> {
-			final EditorCanvas canvas = ProgramWindow.find(program.root(), EditorCanvas.class);
-			((LayoutEditor) program.screens.current).onItemAction(0, 3, canvas.children.get(0));
-			return null;
-		});
+		program.onUi(() -> program.tap(ProgramWindow.find(program.root(), EditorCanvas.class).children.get(0)));
+		program.onUi(() -> program.tap(ProgramWindow.menuItem(program.screens.game.getStage().router, "Edit")));
 		Thread.sleep(500);
 	}
 }

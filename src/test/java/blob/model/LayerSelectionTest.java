@@ -7,7 +7,6 @@ import blob.button.Button;
 import blob.editor2.ArrangeCanvas;
 import blob.effect.Effect;
 import blob.effects.LayerScreen;
-import blob.effects.MixerScreen;
 import blob.layers.LayerState;
 import blob.layout.Slot;
 import blob.mixer.rack.Slider;
@@ -19,6 +18,8 @@ import blob.stage.GameStage;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 import blob.widget.Widget;
+
+import com.badlogic.gdx.Input;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
@@ -80,8 +81,13 @@ class LayerSelectionTest {
 				assertEquals(layers, engine.selection().getValue());
 				assertSame(engine.channels.get(1).getEntries().get(0).channel, ((Slider) rack.children.get(0)).getData());
 				assertSame(engine.getTargets().get(layers + 1).track, engine.currentTrack());
-				// The next-layer key on the last layer keeps it.
-				((MixerScreen) program.screens.current).handlesKey(20);
+				// The previous-layer key steps back as it is pressed; the next-layer key steps on again.
+				final GameStage keys = program.screens.game.getStage();
+				keys.keyDown(Input.Keys.UP);
+				assertEquals(layers - 1, engine.selection().getValue());
+				keys.keyUp(Input.Keys.UP);
+				keys.keyDown(Input.Keys.DOWN);
+				keys.keyUp(Input.Keys.DOWN);
 				assertEquals(layers, engine.selection().getValue());
 				// The bar's long click opens the layer screen on its button's index.
 				final LayerScreen screen = program.screens.getScreen(52);

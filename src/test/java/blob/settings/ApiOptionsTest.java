@@ -43,7 +43,13 @@ class ApiOptionsTest {
 				return null;
 			});
 		});
-		ProgramWindow.run(home, 15, program -> assertEquals("/con/v/ch.0.mix.lvl", query(osc)));
+		ProgramWindow.run(home, 15, program -> {
+			// The server of the second start may answer a little later on a loaded machine.
+			String key = null;
+			for (int i = 0; i < 5 && key == null; i++)
+				key = query(osc);
+			assertEquals("/con/v/ch.0.mix.lvl", key);
+		});
 	}
 
 	@Test

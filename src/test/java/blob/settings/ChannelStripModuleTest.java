@@ -35,7 +35,7 @@ class ChannelStripModuleTest {
 				return null;
 			});
 			final String picked = program.onUi(() -> {
-				final ListSelector<?> selector = ProgramWindow.find(program.card(0), ListSelector.class);
+				final ListSelector<?> selector = ProgramWindow.find(program.screens.game.getStage().router, ListSelector.class);
 				program.tap(ProgramWindow.find(selector.listView, Button.class));
 				return ((ChStripItemDef) selector.groups.get(0).items.get(0)).id;
 			});
