@@ -72,10 +72,11 @@ public final class TfMixerDevice extends MixerChannel<BaseDevice> {
     }
 
     /**
-     * Whether the console runs firmware 4.55 or later, which has the extended parameter set.
+     * Whether the console runs firmware 4.55 or later, which has the extended parameter set; an
+     * offline session, which has no version, takes the newest firmware's set.
      */
     public final boolean hasExtendedParams() {
-        return this.context.version != null && VersionNumber.of(4, 55).compareTo(this.context.version) >= 0;
+        return this.context.version == null || VersionNumber.of(4, 55).compareTo(this.context.version) >= 0;
     }
 
     /**

@@ -58,6 +58,26 @@ class PresetApiTest extends ProgramWebTest {
 		assertTrue(program.awaitGet(web, "/app/presets/lastError").contains("null"), program::output);
 	}
 
+	@Test
+	void sceneOfTheOfflineConsoleRestoresThePanAndDynamicsSwitch() throws Exception {
+		set("ch.0.mix.pan", "20");
+		set("ch.0.dyn.on", "true");
+		final Matcher scene = NAME.matcher(ProgramProcess.post(web, "/app/presets/scenes/create", "{}"));
+		assertTrue(scene.find(), program::output);
+
+		set("ch.0.mix.pan", "-30");
+		set("ch.0.dyn.on", "false");
+		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"name\":\"" + scene.group(1) + "\"}");
+		String pan = get("ch.0.mix.pan", "val"), dynamics = get("ch.0.dyn.on", "val");
+		for (int i = 0; i < 20 && !(pan.contains("20.0") && dynamics.contains("true")); i++) {
+			Thread.sleep(500);
+			pan = get("ch.0.mix.pan", "val");
+			dynamics = get("ch.0.dyn.on", "val");
+		}
+		assertTrue(pan.matches(String.format(VALUE, "20\\.0", "val")), pan);
+		assertTrue(dynamics.matches(String.format(VALUE, "true", "val")), dynamics);
+	}
+
 	/** Writes the fader of ch.0 through the web API and returns the value it reads afterwards. */
 	private float setFader(float value) throws Exception {
 		set(FADER, String.valueOf(value));

@@ -2,14 +2,13 @@ package blob.controls3;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.button.Button;
-import blob.control.IntToggleProperty;
 import blob.device5.DriverWrapper;
 import blob.device5.MidiDevice;
 import blob.model2.ValueModel;
 import blob.param.ConsoleParam;
 import blob.parser2.BpmCalculator;
 import blob.parser2.MidiParser;
+import blob.tfmixer.TfMidiMappingTest;
 
 import java.nio.file.Path;
 
@@ -28,19 +27,10 @@ class RotaryFaderTest {
 	@Test
 	void aRotaryClickMovesTheChannelFaderItIsMappedTo() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
-			final MidiDevice device = program.onUi(() -> {
-				program.screens.showNow(program.screens.getScreen(15));
-				program.tap(ProgramWindow.findAll(program.root(), Button.class).stream()
-						.filter(button -> button.model instanceof IntToggleProperty).findFirst().get());
-				program.screens.handleBack();
-				program.app.app.setMidiDriver(1);
-				return program.app.app.midiDriver.createDevice();
-			});
-			device.setMode(7).await();
+			final MidiDevice device = TfMidiMappingTest.midiDevice(program);
 			final DriverWrapper input = new DriverWrapper();
 			input.deviceId = "in";
 			program.onUi(() -> {
-				device.setInputPortSerial("in");
 				final ControlBase rotary = device.persistence.getControl(device.persistence.addRotary().await());
 				rotary.midiNumber = 7;
 				final ConsoleParam level = new ConsoleParam(device.persistence.host);

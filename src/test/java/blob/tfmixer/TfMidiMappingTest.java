@@ -24,25 +24,15 @@ import org.junit.jupiter.api.io.TempDir;
  * editor, which TF gave as none (the TF device's own editor method, not the session's), so the
  * device was dropped at the start.
  */
-class TfMidiMappingTest {
+public class TfMidiMappingTest {
 	@TempDir
 	Path home;
 
 	@Test
 	void aMidiFaderMappedToAChannelFaderIsKeptThroughACloseAndAStart() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
-			final MidiDevice device = program.onUi(() -> {
-				// "Midi support" switched on in the general page (15).
-				program.screens.showNow(program.screens.getScreen(15));
-				program.tap(ProgramWindow.findAll(program.root(), Button.class).stream()
-						.filter(button -> button.model instanceof IntToggleProperty).findFirst().get());
-				program.screens.handleBack();
-				program.app.app.setMidiDriver(1);
-				return program.app.app.midiDriver.createDevice();
-			});
-			device.setMode(7).await();
+			final MidiDevice device = midiDevice(program);
 			program.onUi(() -> {
-				device.setInputPortSerial("in");
 				final ControlBase fader = device.persistence.getControl(device.persistence.addFader().await());
 				fader.setType(2);
 				fader.midiNumber = 7;
@@ -66,5 +56,23 @@ class TfMidiMappingTest {
 				Thread.sleep(100);
 			assertEquals(expected, ((Number) level.getValue()).floatValue(), 0.01f);
 		});
+	}
+
+	/** "Midi support" switched on in the general page (15), and a device in mode 7 reading the input "in". */
+	public static MidiDevice midiDevice(ProgramWindow program) throws Exception {
+		final MidiDevice device = program.onUi(() -> {
+			program.screens.showNow(program.screens.getScreen(15));
+			program.tap(ProgramWindow.findAll(program.root(), Button.class).stream()
+					.filter(button -> button.model instanceof IntToggleProperty).findFirst().get());
+			program.screens.handleBack();
+			program.app.app.setMidiDriver(1);
+			return program.app.app.midiDriver.createDevice();
+		});
+		device.setMode(7).await();
+		program.onUi(() -> {
+			device.setInputPortSerial("in");
+			return null;
+		});
+		return device;
 	}
 }
