@@ -24,7 +24,7 @@ public final class Levels {
 		}
 
 		public FaderLevel(float maxDb) {
-			super(0.0f);
+			super(0.0001f);
 			this.levels = new float[] {-90.0f, -60.0f, -30.0f, -10.0f, maxDb};
 		}
 
