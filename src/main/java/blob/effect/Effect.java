@@ -112,6 +112,18 @@ public class Effect extends Widget {
         return null;
     }
 
+    /**
+     * The size set on the widget; on an axis where none is set (-1), the size of its layout.
+     */
+    @Override
+    public PointF getSize() {
+        PointF size = super.getSize();
+        LayoutNode layout = size.x != -1f && size.y != -1f ? null : buildLayout();
+        if (layout == null) return size;
+        PointF own = layout.getSize();
+        return new PointF(size.x == -1f ? own.x : size.x, size.y == -1f ? own.y : size.y);
+    }
+
     public void setLevel(int level) {
         this.level = level;
     }
