@@ -17,16 +17,24 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A MIDI rotary (relative) control mapped to a channel fader of the offline TF session moves it by
- * one click's share; the fader scale gave no step, and a click wrote NaN.
+ * A MIDI rotary (relative) control mapped to a channel fader moves it by one click's share: on the
+ * offline TF session (its fader scale gave no step, and a click wrote NaN) and on the offline HD
+ * session (its fader scale gave no step either, and a click put the fader at its top).
  */
 class RotaryFaderTest {
 	@TempDir
-	Path home;
+	Path tf;
+	@TempDir
+	Path hd;
 
 	@Test
 	void aRotaryClickMovesTheChannelFaderItIsMappedTo() throws Throwable {
-		ProgramWindow.run(home, 15, program -> {
+		click(tf, 15, "ch.0.mix.lvl");
+		click(hd, 22, "ch.0.fader.level");
+	}
+
+	private static void click(Path home, int consoleId, String key) throws Throwable {
+		ProgramWindow.run(home, consoleId, program -> {
 			final MidiDevice device = TfMidiMappingTest.midiDevice(program);
 			final DriverWrapper input = new DriverWrapper();
 			input.deviceId = "in";
@@ -34,18 +42,18 @@ class RotaryFaderTest {
 				final ControlBase rotary = device.persistence.getControl(device.persistence.addRotary().await());
 				rotary.midiNumber = 7;
 				final ConsoleParam level = new ConsoleParam(device.persistence.host);
-				level.setName("ch.0.mix.lvl");
+				level.setName(key);
 				rotary.addTarget(level);
 				program.app.app.midiDriver.controlAdded(input);
 				return null;
 			});
+			final ValueModel<?> level = program.controller.connection.findChild(key).getValueProperty();
+			final float expected = level.getStyle().denormalize(level.getStyle().normalize(((Number) level.getValue()).floatValue()) + 1 / 245f);
 			final byte[] click = {(byte) 0xB0, 0x07, 1};
 			new MidiParser(input, new BpmCalculator(input)).feed(click, click.length);
-			final ValueModel<?> level = program.controller.connection.findChild("ch.0.mix.lvl").getValueProperty();
-			final float expected = level.getStyle().denormalize(1 / 245f);
 			for (int i = 0; i < 40 && ((Number) level.getValue()).floatValue() != expected; i++)
 				Thread.sleep(100);
-			assertEquals(expected, ((Number) level.getValue()).floatValue(), 0.01f);
+			assertEquals(expected, ((Number) level.getValue()).floatValue(), 0.01f, key);
 		});
 	}
 }
