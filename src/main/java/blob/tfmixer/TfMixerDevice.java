@@ -17,7 +17,6 @@ import blob.motion.MotionData;
 import blob.monitor.Monitor;
 import blob.routing.BusRouter;
 import blob.params.ParamPanel;
-import blob.mix.ServiceContext;
 import blob.layout.ChannelRange;
 import blob.registry.Registry;
 import blob.binding.BaseChannelBinding;
