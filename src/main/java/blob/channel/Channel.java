@@ -423,7 +423,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      */
     public final UnitSet unitSet = new UnitSet(this);
     /**
-     * The level bands the channel's meter gauge shows.
+     * The channel's input filters, as its config page's filter bank shows them.
      */
     public EntryBank levels;
     /**
@@ -514,7 +514,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      * node's "mix" child, the input's name its "name" child, its mix bus and, as the console
      * changes it, the name its header holds and its info's title, the first equaliser
      * section its "peq" (and "eq"), the node's "peq" child and, with its bands, its parameter set; a
-     * mix channel's name and colour give it its mix bus, named by the name parameter.
+     * mix channel's name and colour give it its mix bus, named by the name parameter; an input
+     * section's or a strip's filters become its filters ({@link #levels}).
      */
     public void attach(Object part)
     {
@@ -531,6 +532,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof ChannelBase && peq == null) eq = peq = eqNode((ChannelBase) part);
         if (part instanceof ChannelBase && peq == part && node != null) node.attach(peq, false);
         if (part instanceof ChannelBase && peq == part) entrySet = new blob.dsp.EqSource(((ChannelBase) part).getEnabled(), ((ChannelBase) part).getUnits());
+        if (part instanceof blob.section.ParamState) levels = new EntryBank() { { entries = ((blob.section.ParamState) part).getFilters(); } };
+        if (part instanceof blob.ut.OutputBuilder.Filters) levels = new EntryBank() { { entries = ((blob.ut.OutputBuilder.Filters) part).filters; } };
         if (part != null) parts.add(part);
     }
 

@@ -53,11 +53,10 @@ public final class StripWidgets {
         }
 
         /**
-         * Follows the master channel: its name and its mute; the channel's fader is no value model,
-         * so the fader is left unbound.
+         * Follows the master channel: its name, its main fader and its mute.
          */
         public void bindData(Channel channel, ChannelController<?> controller) {
-            bindSignal(channel.getName(), null, channel.mute, controller);
+            bindSignal(channel.toString(), controller.resolveFader(channel, -1).level, channel.mute, controller);
         }
 
         public void bindSignal(String title, ValueModel<Float> fader, ValueModel<Boolean> mute,

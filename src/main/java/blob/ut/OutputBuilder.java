@@ -1,5 +1,7 @@
 package blob.ut;
 
+import blob.channel.ChannelEntry;
+import blob.channel.ChannelUnit;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.oscpath.MixerPaths;
@@ -29,6 +31,10 @@ public final class OutputBuilder extends ContextBuilder<ChannelController<?>> {
         filters.lowPassOn = register(bindFlag(paths.lpfOn(0), false));
         filters.lowPass = register(bindValue(paths.lpfFreq(0), formats.frequency));
         filters.lowPassSlope = register(params.intParam(paths.lpfSlope(0), 0));
+        ChannelUnit high = new ChannelUnit.HighPass(), low = new ChannelUnit.LowPass();
+        high.setEnabled(filters.highPassOn); high.setFrequency(filters.highPass); high.setType(filters.highPassSlope);
+        low.setEnabled(filters.lowPassOn); low.setFrequency(filters.lowPass); low.setType(filters.lowPassSlope);
+        filters.filters = new ChannelEntry[] { high, low };
         return filters;
     }
 
@@ -47,5 +53,9 @@ public final class OutputBuilder extends ContextBuilder<ChannelController<?>> {
         public ValueModel<Boolean> lowPassOn;
         public ValueModel<Float> lowPass;
         public ValueModel<Integer> lowPassSlope;
+        /**
+         * The two filters as bands: the high-pass first, then the low-pass.
+         */
+        public ChannelEntry[] filters;
     }
 }

@@ -1,0 +1,49 @@
+package blob.strips;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import blob.channel.Channel;
+import blob.model2.ValueModel;
+import blob.screen.Screen;
+
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The DCA page's master strip (28, offline SD) shows the name the console gives the DCA, and its
+ * fader moves the DCA's main fader.
+ */
+class DcaMasterStripTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void theMasterStripShowsAndMovesTheDca() throws Throwable {
+		ProgramWindow.run(home, 21, program -> {
+			final Channel dca = Arrays.stream(program.controller.strips).filter(strip -> strip.type == 8).findFirst().get();
+			final ValueModel<Float> level = program.controller.resolveFader(dca, -1).level;
+			program.onUi(() -> {
+				program.controller.connection.findChild("ch." + Arrays.asList(program.controller.strips).indexOf(dca) + ".name").getValueProperty().accept("Drums");
+				program.screens.showNow(program.screens.getScreen(6));
+				final Screen screen = program.screens.getScreen(28);
+				screen.handleInts(0, 0);
+				program.screens.showNow(screen);
+				return null;
+			});
+			Thread.sleep(300);
+			final float before = program.onUi(level::getValue);
+			final StripWidgets.MasterStrip master = program.onUi(() -> ProgramWindow.find(program.root(), StripWidgets.MasterStrip.class));
+			assertEquals("Drums", program.onUi(master.name::getText));
+			program.onUi(() -> {
+				program.drag(master.fader, 40);
+				return null;
+			});
+			assertNotEquals(before, program.onUi(level::getValue));
+		});
+	}
+}
