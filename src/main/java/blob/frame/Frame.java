@@ -6,8 +6,8 @@ import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
 /**
- * An empty widget, standing where content is not there yet: of no size of its own, of a fixed
- * size, or of the size of another widget.
+ * An empty widget, standing where content is not there yet: of size 0, of a fixed size, or of
+ * the size of another widget.
  */
 public class Frame extends Effect {
     private final Widget model;
@@ -15,6 +15,7 @@ public class Frame extends Effect {
     public Frame(ScreenManager context) {
         super(context);
         model = null;
+        setSize(0f, 0f);
     }
 
     public Frame(ScreenManager context, float size) {

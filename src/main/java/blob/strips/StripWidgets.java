@@ -3,10 +3,12 @@ package blob.strips;
 import blob.act.TextLabel;
 import blob.button.Button;
 import blob.channel.Channel;
+import blob.control.NegationConverter;
 import blob.effect.Effect;
 import blob.mixer20.ChannelController;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
+import blob.output.OutputSection;
 import blob.slider.Slider;
 import blob.stage.ScreenManager;
 
@@ -53,10 +55,15 @@ public final class StripWidgets {
         }
 
         /**
-         * Follows the master channel: its name, its main fader and its mute.
+         * Follows the master channel: its name, its main fader and its mute, the negated on switch
+         * of its mix section where it has one.
          */
         public void bindData(Channel channel, ChannelController<?> controller) {
-            bindSignal(channel.toString(), controller.resolveFader(channel, -1).level, channel.mute, controller);
+            ValueModel<Boolean> mute = channel.mute;
+            for (Object part : channel.parts) {
+                if (part instanceof OutputSection && ((OutputSection) part).getOn() != null) mute = new NegationConverter(((OutputSection) part).getOn());
+            }
+            bindSignal(channel.toString(), controller.resolveFader(channel, -1).level, mute, controller);
         }
 
         public void bindSignal(String title, ValueModel<Float> fader, ValueModel<Boolean> mute,

@@ -31,10 +31,13 @@ class LayerColorTest {
 				screen.accept(2, 0);
 				return ProgramWindow.field(program.screens.current, LayerSettings.class, "editor");
 			});
-			final IndexedSourcePanel colour = program.onUi(() -> {
+			program.onUi(() -> {
 				editor.colorMode.mode.update(2, null);
-				// The swatch's click, as its release inside it gives it (the setup's top row is laid out with no height).
-				editor.colorMode.swatches.clickListener.onClick(editor.colorMode.swatches.index, null);
+				return null;
+			});
+			Thread.sleep(300);
+			final IndexedSourcePanel colour = program.onUi(() -> {
+				program.tap(editor.colorMode.swatches);
 				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 				return ProgramWindow.findAll(assertInstanceOf(ColorPicker.class, cards.get(cards.size() - 1)), IndexedSourcePanel.class).get(4);
 			});
