@@ -30,6 +30,7 @@ class HdGroupIdsTest {
 				layers.accept(2, 0);
 				return null;
 			});
+			Thread.sleep(300);
 			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), ChannelPicker.class).children.get(0)));
 			assertTrue(program.app.app.engine.layerAt(0).getItems().stream().anyMatch(item -> item.channel == strip));
 		});

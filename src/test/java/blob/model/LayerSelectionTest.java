@@ -67,14 +67,16 @@ class LayerSelectionTest {
 				return bar.children.size() <= layers + 1 || bar.children.get(layers + 1).boundsWidth <= 0;
 			}); i++)
 				Thread.sleep(100);
-			program.onUi(() -> {
+			// A tap on the copy's button, again while the bar is still being laid out.
+			for (int i = 0; i < 20 && program.onUi(() -> {
 				final ArrangeCanvas canvas = (ArrangeCanvas) program.screens.game.getStage().router.rootCard;
 				final Widget copy = view(canvas, 2).children.get(layers + 1);
 				final GameStage stage = program.screens.game.getStage();
 				stage.touchDown((int) (copy.boundsX + copy.boundsWidth / 2), (int) (copy.boundsY + copy.boundsHeight / 2), 0, 0);
 				stage.touchUp((int) (copy.boundsX + copy.boundsWidth / 2), (int) (copy.boundsY + copy.boundsHeight / 2), 0, 0);
-				return null;
-			});
+				return engine.selection().getValue() != layers;
+			}); i++)
+				Thread.sleep(100);
 			program.onUi(() -> {
 				final ArrangeCanvas canvas = (ArrangeCanvas) program.screens.game.getStage().router.rootCard;
 				final Effect rack = view(canvas, 0);
