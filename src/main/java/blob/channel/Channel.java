@@ -300,7 +300,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      * The bands of the channel's preamp filter.
      */
     public EntryBank fxProcessor;
-    public Parameter2 left;
+    public Parameter2 left = new Parameter2();
     public Parameter2 right;
     public BoundedParameter meterSourceA;
     public BoundedParameter meterSourceB;
@@ -398,7 +398,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     /**
      * The channel's meter level, as the console reports it.
      */
-    public Parameter meter = new Parameter();
+    public Parameter meter = left;
     public Parameter mainLevel;
     public Parameter mainLevelAlt;
     public Parameter sendLevel;
@@ -515,13 +515,15 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      * changes it, the name its header holds and its info's title, the first equaliser
      * section its "peq" (and "eq"), the node's "peq" child and, with its bands, its parameter set; a
      * mix channel's name and colour give it its mix bus, named by the name parameter; an input
-     * section's or a strip's filters become its filters ({@link #levels}).
+     * section's or a strip's filters become its filters ({@link #levels}); a strip's selection
+     * controller becomes its selection.
      */
     public void attach(Object part)
     {
         if (part instanceof blob.strip.StripModel) sends = (blob.strip.StripModel) part;
         if (part instanceof SendSource) sendSource = (SendSource) part;
         if (part instanceof StripGroup) group = (StripGroup) part;
+        if (part instanceof blob.tfstrip.SelectionController) selection = part;
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
         if (part instanceof blob.section.InputSection && processing != null) processing.label = ((blob.section.InputSection) part).getName();
         if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) mix = new MixBus(((blob.section.InputSection) part).getName());
