@@ -516,7 +516,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      * section its "peq" (and "eq"), the node's "peq" child and, with its bands, its parameter set; a
      * mix channel's name and colour give it its mix bus, named by the name parameter; an input
      * section's or a strip's filters become its filters ({@link #levels}); a strip's selection
-     * controller becomes its selection.
+     * controller becomes its selection; its mix bus's level is its fader level.
      */
     public void attach(Object part)
     {
@@ -536,6 +536,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof ChannelBase && peq == part) entrySet = new blob.dsp.EqSource(((ChannelBase) part).getEnabled(), ((ChannelBase) part).getUnits());
         if (part instanceof blob.section.ParamState) levels = new EntryBank() { { entries = ((blob.section.ParamState) part).getFilters(); } };
         if (part instanceof blob.ut.OutputBuilder.Filters) levels = new EntryBank() { { entries = ((blob.ut.OutputBuilder.Filters) part).filters; } };
+        if (mix != null && processing != null) mix.level = processing.level;
         if (part != null) parts.add(part);
     }
 

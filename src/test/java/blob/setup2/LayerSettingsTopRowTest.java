@@ -31,6 +31,7 @@ class LayerSettingsTopRowTest {
 				return ProgramWindow.field(program.screens.current, LayerSettings.class, "editor");
 			});
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
+			Thread.sleep(300);
 			program.onUi(() -> program.tap(ProgramWindow.field(editor.targetMix, LayerSettings.TargetMixPanel.class, "picker")));
 			final ChoicePopup targets = program.onUi(() -> assertInstanceOf(ChoicePopup.class, cards.get(cards.size() - 1)));
 			program.onUi(() -> {
