@@ -43,13 +43,16 @@ class OscServerTest {
 		try (DatagramSocket socket = new DatagramSocket()) {
 			socket.setSoTimeout(2000);
 			socket.send(new DatagramPacket(write, padded(address).length + 8, InetAddress.getLoopbackAddress(), osc));
-			Thread.sleep(500);
-			socket.send(new DatagramPacket(query, padded(address).length + 4, InetAddress.getLoopbackAddress(), osc));
 			final DatagramPacket answer = new DatagramPacket(new byte[1024], 1024);
-			try {
-				socket.receive(answer);
-				new MessageCodec().parseMessage(answer.getData(), 0, answer.getLength(), reply);
-			} catch (SocketTimeoutException e) {
+			// The server takes the write on a thread of its own: asked again until it answers the value.
+			for (int i = 0; i < 20 && !Float.valueOf(-10f).equals(reply.value); i++) {
+				Thread.sleep(250);
+				socket.send(new DatagramPacket(query, padded(address).length + 4, InetAddress.getLoopbackAddress(), osc));
+				try {
+					socket.receive(answer);
+					new MessageCodec().parseMessage(answer.getData(), 0, answer.getLength(), reply);
+				} catch (SocketTimeoutException e) {
+				}
 			}
 		}
 		assertEquals(address, reply.key, program::output);
@@ -78,6 +81,7 @@ class OscServerTest {
 			} catch (SocketTimeoutException e) {
 			}
 			socket.send(new DatagramPacket(write, 28, InetAddress.getLoopbackAddress(), osc));
+			peer.setSoTimeout(5000);
 			try {
 				peer.receive(answer);
 				new MessageCodec().parseMessage(answer.getData(), 0, answer.getLength(), pushed);

@@ -34,7 +34,7 @@ class OfflineScenesTest {
 	@SuppressWarnings("unchecked")
 	void theScenesPageOfASessionOpensOnItsProfileAndListsTheScenesSavedThere() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
-			final OfflineScenes screen = open(program);
+			final OfflineScenes screen = open(program, 0);
 			assertSame(screen, program.screens.current);
 
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "First");
@@ -42,7 +42,7 @@ class OfflineScenesTest {
 				program.screens.showNow(screen);
 				return null;
 			});
-			Thread.sleep(500);
+			listed(program, screen, 1);
 			final Field scenes = OfflineScenes.class.getDeclaredField("scenes");
 			scenes.setAccessible(true);
 			assertEquals(1, program.onUi(() -> ((List<?>) scenes.get(screen)).size()));
@@ -76,7 +76,7 @@ class OfflineScenesTest {
 	void aSecondPressWithinHalfASecondOnASavedScenesRowAsksToLoadThatScene() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "First");
-			final OfflineScenes screen = open(program);
+			final OfflineScenes screen = open(program, 1);
 			final Field list = OfflineScenes.class.getDeclaredField("sceneList");
 			list.setAccessible(true);
 			final List<PopupBase> popups = program.screens.game.stage.router.cards;
@@ -104,7 +104,7 @@ class OfflineScenesTest {
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "First");
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "Second");
 			program.app.view.appBridge = program.app.getPlatform().getMenu();
-			final OfflineScenes screen = open(program);
+			final OfflineScenes screen = open(program, 2);
 			final Field scenes = OfflineScenes.class.getDeclaredField("scenes");
 			scenes.setAccessible(true);
 			final List<PopupBase> popups = program.screens.game.stage.router.cards;
@@ -118,7 +118,7 @@ class OfflineScenesTest {
 				((MessageDialog) popups.get(popups.size() - 1)).onClick(2);
 				return null;
 			});
-			Thread.sleep(1000);
+			listed(program, screen, 1);
 			assertEquals(List.of("Second"), program.onUi(() -> ((List<SceneInfo>) scenes.get(screen)).stream().map(s -> s.name).toList()));
 		});
 	}
@@ -129,7 +129,7 @@ class OfflineScenesTest {
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "Old");
 			Thread.sleep(20);
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "New");
-			final OfflineScenes screen = open(program);
+			final OfflineScenes screen = open(program, 2);
 			final Field list = OfflineScenes.class.getDeclaredField("sceneList");
 			list.setAccessible(true);
 			final Table<?> table = program.onUi(() -> ((OfflineScenes.SceneList) list.get(screen)).sceneTable);
@@ -147,14 +147,22 @@ class OfflineScenesTest {
 		});
 	}
 
-	/** The scenes page (35) shown on the session, once it has listed its scenes. */
-	private static OfflineScenes open(ProgramWindow program) throws Exception {
+	/** The scenes page (35) shown on the session, once it has listed its scenes, that many. */
+	private static OfflineScenes open(ProgramWindow program, int saved) throws Exception {
 		final OfflineScenes screen = program.onUi(() -> {
 			final OfflineScenes scenes = program.screens.getScreen(35);
 			program.screens.showNow(scenes);
 			return scenes;
 		});
-		Thread.sleep(500);
+		listed(program, screen, saved);
 		return screen;
+	}
+
+	/** Waits until the page, which reads the profile's scenes off the render thread, lists that many. */
+	private static void listed(ProgramWindow program, OfflineScenes screen, int saved) throws Exception {
+		final Field scenes = OfflineScenes.class.getDeclaredField("scenes");
+		scenes.setAccessible(true);
+		for (int i = 0; i < 50 && program.onUi(() -> ((List<?>) scenes.get(screen)).size()) != saved; i++)
+			Thread.sleep(100);
 	}
 }

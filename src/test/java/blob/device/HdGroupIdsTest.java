@@ -31,7 +31,12 @@ class HdGroupIdsTest {
 				return null;
 			});
 			Thread.sleep(300);
-			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), ChannelPicker.class).children.get(0)));
+			// A tap on the first strip, again while it lands nothing (once seen on a loaded machine).
+			for (int i = 0; i < 20 && program.onUi(() -> {
+				program.tap(ProgramWindow.find(program.root(), ChannelPicker.class).children.get(0));
+				return program.app.app.engine.layerAt(0).getItems().stream().noneMatch(item -> item.channel == strip);
+			}); i++)
+				Thread.sleep(100);
 			assertTrue(program.app.app.engine.layerAt(0).getItems().stream().anyMatch(item -> item.channel == strip));
 		});
 	}

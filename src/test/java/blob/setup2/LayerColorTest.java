@@ -36,8 +36,13 @@ class LayerColorTest {
 				return null;
 			});
 			Thread.sleep(300);
-			final IndexedSourcePanel colour = program.onUi(() -> {
+			// A tap on the swatches, again while it opens nothing (once seen on a loaded machine).
+			for (int i = 0; i < 20 && program.onUi(() -> {
 				program.tap(editor.colorMode.swatches);
+				return program.screens.game.getStage().router.cards.isEmpty();
+			}); i++)
+				Thread.sleep(100);
+			final IndexedSourcePanel colour = program.onUi(() -> {
 				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 				return ProgramWindow.findAll(assertInstanceOf(ColorPicker.class, cards.get(cards.size() - 1)), IndexedSourcePanel.class).get(4);
 			});

@@ -28,7 +28,13 @@ class TfLayerSettingsTest {
 				screen.accept(2, 0);
 				return ProgramWindow.field(program.screens.current, LayerSettings.class, "editor");
 			});
-			program.onUi(() -> program.tap((Button) ((LayerSettings.LayerEditor) editor).channelSource.mixer.children.get(2)));
+			final int before = program.app.app.engine.layerAt(0).getItems().size();
+			// A tap on the third strip, again while it lands nothing (once seen on a loaded machine).
+			for (int i = 0; i < 20 && program.onUi(() -> {
+				program.tap((Button) ((LayerSettings.LayerEditor) editor).channelSource.mixer.children.get(2));
+				return program.app.app.engine.layerAt(0).getItems().size() == before;
+			}); i++)
+				Thread.sleep(100);
 			final List<?> items = program.onUi(() -> ProgramWindow.field(editor, LayerSettings.LayerEditor.class, "items"));
 			final int count = program.app.app.engine.layerAt(0).getItems().size();
 			assertSame(strip, program.app.app.engine.layerAt(0).getItems().get(count - 1).channel);

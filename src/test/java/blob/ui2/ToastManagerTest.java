@@ -25,7 +25,8 @@ class ToastManagerTest {
 				Toast.show(program.screens, "saved", 0);
 				return null;
 			});
-			Thread.sleep(1000);
+			// Looked at well inside its 1.5 s, which count from its first frame.
+			Thread.sleep(500);
 			assertTrue(program.onUi(() -> shown(program)));
 			for (int i = 0; i < 50 && program.onUi(() -> shown(program)); i++)
 				Thread.sleep(100);

@@ -99,6 +99,8 @@ public final class ProgramWindow {
 				for (int i = 0; i < 600 && consoleId >= 0 && service.player == null; i++)
 					Thread.sleep(100);
 				program.controller = service.player;
+				if (consoleId >= 0)
+					program.settle();
 				steps.run(program);
 			} catch (Throwable e) {
 				failure[0] = e;
@@ -223,6 +225,18 @@ public final class ProgramWindow {
 		if (failed.isDone() || app.app.watcher.status.state != ConnectionState.CONNECTED)
 			throw new IllegalStateException("not connected: " + failed.getNow(String.valueOf(app.app.watcher.status.state)));
 		controller = app.app.player;
+		settle();
+	}
+
+	/**
+	 * Waits until the session's connected state has reached its listeners, which the state machine
+	 * tells on the message queue, and the screen they show on the render thread is shown.
+	 */
+	private void settle() throws Exception {
+		final CompletableFuture<Object> queued = new CompletableFuture<>();
+		app.app.msgQueue.post(() -> queued.complete(null));
+		queued.get(60, TimeUnit.SECONDS);
+		onUi(() -> null);
 	}
 
 	/** Runs the task on the program's render thread and returns its result. */
