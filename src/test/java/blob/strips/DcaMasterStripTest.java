@@ -15,18 +15,19 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The DCA page's master strip (28, offline SD) shows the name the console gives the DCA, and its
- * fader moves the DCA's main fader.
+ * The DCA page's master strip (28, offline SD) shows the name the console gives the DCA, its
+ * fader moves the DCA's main fader, and its Mute switches the DCA's mix off.
  */
 class DcaMasterStripTest {
 	@TempDir
 	Path home;
 
 	@Test
-	void theMasterStripShowsAndMovesTheDca() throws Throwable {
+	void theMasterStripShowsMovesAndMutesTheDca() throws Throwable {
 		ProgramWindow.run(home, 21, program -> {
 			final Channel dca = Arrays.stream(program.controller.strips).filter(strip -> strip.type == 8).findFirst().get();
 			final ValueModel<Float> level = program.controller.resolveFader(dca, -1).level;
+			final ValueModel<Boolean> on = program.controller.connection.findChild("ch." + Arrays.asList(program.controller.strips).indexOf(dca) + ".mix.on").getValueProperty();
 			program.onUi(() -> {
 				program.controller.connection.findChild("ch." + Arrays.asList(program.controller.strips).indexOf(dca) + ".name").getValueProperty().accept("Drums");
 				program.screens.showNow(program.screens.getScreen(6));
@@ -44,6 +45,9 @@ class DcaMasterStripTest {
 				return null;
 			});
 			assertNotEquals(before, program.onUi(level::getValue));
+			assertEquals(Boolean.TRUE, program.onUi(on::getValue));
+			program.onUi(() -> program.tap(master.mute));
+			assertEquals(Boolean.FALSE, program.onUi(on::getValue));
 		});
 	}
 }
