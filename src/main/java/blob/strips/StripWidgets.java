@@ -5,6 +5,7 @@ import blob.button.Button;
 import blob.channel.Channel;
 import blob.control.NegationConverter;
 import blob.effect.Effect;
+import blob.fader.FaderSection;
 import blob.mixer20.ChannelController;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -56,12 +57,13 @@ public final class StripWidgets {
 
         /**
          * Follows the master channel: its name, its main fader and its mute, the negated on switch
-         * of its mix section where it has one.
+         * of its mix section or the negated state of its fader section where it has one.
          */
         public void bindData(Channel channel, ChannelController<?> controller) {
             ValueModel<Boolean> mute = channel.mute;
             for (Object part : channel.parts) {
                 if (part instanceof OutputSection && ((OutputSection) part).getOn() != null) mute = new NegationConverter(((OutputSection) part).getOn());
+                if (part instanceof FaderSection && ((FaderSection) part).muteState != null) mute = new NegationConverter(((FaderSection) part).muteState);
             }
             bindSignal(channel.toString(), controller.resolveFader(channel, -1).level, mute, controller);
         }
