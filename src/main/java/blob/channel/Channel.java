@@ -534,8 +534,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof ChannelBase && peq == null) eq = peq = eqNode((ChannelBase) part);
         if (part instanceof ChannelBase && peq == part && node != null) node.attach(peq, false);
         if (part instanceof ChannelBase && peq == part) entrySet = new blob.dsp.EqSource(((ChannelBase) part).getEnabled(), ((ChannelBase) part).getUnits());
-        if (part instanceof blob.section.ParamState) levels = new EntryBank() { { entries = ((blob.section.ParamState) part).getFilters(); } };
-        if (part instanceof blob.ut.OutputBuilder.Filters) levels = new EntryBank() { { entries = ((blob.ut.OutputBuilder.Filters) part).filters; } };
+        if (part instanceof blob.section.ParamState) levels = new FilterState(((blob.section.ParamState) part).getFilters());
+        if (part instanceof blob.ut.OutputBuilder.Filters) levels = new FilterState(((blob.ut.OutputBuilder.Filters) part).filters);
         if (mix != null && processing != null) mix.level = processing.level;
         if (part != null) parts.add(part);
     }
