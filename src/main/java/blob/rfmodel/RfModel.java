@@ -12,6 +12,7 @@ import blob.model2.ValueModel;
 import blob.modules.ModuleInfo;
 import blob.param.ParamFactory;
 import blob.shure.AxientDriver;
+import blob.shure.QlxDriver;
 import blob.shure.Ur4dDriver;
 import blob.storage.Persistable;
 
@@ -32,7 +33,7 @@ public final class RfModel extends DeviceTable implements Persistable {
     private final Map<Device, BaseConnection<?>> connections = new HashMap<>();
 
     public RfModel() {
-        this(new RfGroup(0, "Shure", "shure", new Ur4dDriver(), new AxientDriver()),
+        this(new RfGroup(0, "Shure", "shure", new Ur4dDriver(), new AxientDriver(), new QlxDriver()),
             new RfGroup(1, "Sennheiser", "sennheiser", new MdnsScanner(), new EwG4Scanner()));
     }
 
