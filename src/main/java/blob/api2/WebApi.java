@@ -231,7 +231,7 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 		route.build((SerialLambdas.SerializableConsumer) rfModule::getConnectors);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/search/start";
-		route.build((SerialLambdas.SerializableFunction<RfModule.SearchRequest>) rfModule::startSearch);
+		route.build((SerialLambdas.SerializableFunction<blob.device.ConnectorRef>) rfModule::startSearch);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/search/stop";
 		route.build((SerialLambdas.SerializableConsumer) rfModule::stopSearch);
@@ -243,7 +243,7 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 		route.build((SerialLambdas.SerializableConsumer) rfModule::getDevices);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/devices/add";
-		route.build((SerialLambdas.SerializableFunction<RfModule.AddDeviceRequest>) rfModule::addDevice);
+		route.build((SerialLambdas.SerializableFunction<blob.device.DeviceRef>) rfModule::addDevice);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/rf/devices/remove/{[0-9]+: uid}";
 		route.build((SerialLambdas.SerializableFunction<Integer>) rfModule::removeDevice);

@@ -1,6 +1,6 @@
 package blob.device;
 
-import blob.anf.DeviceGroup;
+import blob.rfmodel.RfGroup;
 import blob.model.DeviceInfo;
 import blob.connection2.DeviceScanner;
 import blob.serial.Label;
@@ -15,9 +15,9 @@ public class DeviceTree
 {
 	@Label public final List<Node2> items = new ArrayList<>();
 
-	public DeviceTree(DeviceGroup[] infos)
+	public DeviceTree(RfGroup[] infos)
 	{
-		for(DeviceGroup info: infos)
+		for(RfGroup info: infos)
 		{
 			items.add(new Node2(info));
 		}
@@ -34,7 +34,7 @@ public class DeviceTree
 
 		@Label public List<Connector> connectors = new ArrayList<>();
 
-		public Node2(DeviceGroup info)
+		public Node2(RfGroup info)
 		{
 			this.id = info.id;
 			this.name = info.name;

@@ -457,10 +457,10 @@ public final class MixerScreen extends Effect {
          // Only the last line of the formatted channel/mix details is shown; with no newline, the
          // whole string is used.
          info = info + lines[lines.length - 1] + "\n";
-         // Without an active note, "Search" appears as the third line and the connect button is
-         // relabelled "Search".
-         if (entry.customNote != null && !entry.noteDisabled) {
-            info = info + entry.customNote;
+         // Without an address, or with search on, "Search" appears as the third line and the
+         // connect button is relabelled "Search".
+         if (entry.host != null && !entry.search) {
+            info = info + entry.host;
          } else {
             info = info + "Search";
             this.connectButton.setText("Search");

@@ -44,12 +44,6 @@ public final class MixerEntry extends blob.settings.SettingsEntry {
 	@Label("starred")
 	public boolean starred;
 
-	@Label("customNote")
-	public String customNote;
-
-	@Label("noteDisabled")
-	public boolean noteDisabled;
-
 	/**
 	 * The settings a session for this console starts with.
 	 */

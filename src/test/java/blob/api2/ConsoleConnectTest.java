@@ -38,10 +38,10 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The program started with the web API connects to the SD console stand-in on the console's
  * default port (the connect body names only the family and the host), reads the channel fader
- * that the stand-in holds through the data API and sets it there; the RF connectors include QLX-D;
- * an RF device added through the web API is listed and removed under the uid the add answers; a
- * remote instance on the web socket that asks for the values (packet type 4) gets the fader's value
- * and then its changes.
+ * that the stand-in holds through the data API and sets it there; the RF connectors include QLX-D's
+ * models; an RF device added through the web API by its search id, host name and connector is
+ * listed and removed under the uid the add answers; a remote instance on the web socket that asks
+ * for the values (packet type 4) gets the fader's value and then its changes.
  */
 class ConsoleConnectTest {
 	private static final int CONSOLE_PORT = 8000;
@@ -103,11 +103,11 @@ class ConsoleConnectTest {
 			}
 			assertEquals(-12.5f, stored);
 
-			assertTrue(program.awaitGet(web, "/rf/connectors").contains("\"QLX-D\""), program::output);
+			assertTrue(program.awaitGet(web, "/rf/connectors").matches("(?s).*\"models\"\\s*:\\s*\\[\\s*\"QLX-D\".*"), program::output);
 			final Matcher added = Pattern.compile("\"uid\"\\s*:\\s*(\\d+)").matcher(
-					ProgramProcess.post(web, "/rf/devices/add", "{\"model\":\"X\",\"deviceId\":\"rf1\",\"address\":\"127.0.0.1\"}"));
+					ProgramProcess.post(web, "/rf/devices/add", "{\"searchId\":\"rf1\",\"hostname\":\"127.0.0.1\",\"connectorId\":4}"));
 			assertTrue(added.find());
-			assertTrue(program.awaitGet(web, "/rf/devices").matches("(?s).*\"uid\"\\s*:\\s*" + added.group(1) + ",.*"), program::output);
+			assertTrue(program.awaitGet(web, "/rf/devices").matches("(?s).*\"searchId\"\\s*:\\s*\"rf1\".*\"uid\"\\s*:\\s*" + added.group(1) + "\\s*}.*"), program::output);
 			ProgramProcess.post(web, "/rf/devices/remove/" + added.group(1), "");
 			assertTrue(program.awaitGet(web, "/rf/devices").matches("(?s)\\{\\s*\"devices\"\\s*:\\s*\\[\\s*]\\s*}"), program::output);
 
