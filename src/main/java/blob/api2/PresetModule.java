@@ -1,12 +1,17 @@
 package blob.api2;
 
-import blob.api.ApiException;
 import blob.apo.ApiRequest;
 import blob.apo.ApiResponse;
+import blob.binding2.Scopes;
+import blob.binding2.Slot;
+import blob.binding2.SlotTable;
+import blob.binding2.Source;
+import blob.binding2.Target;
+import blob.console2.ConsoleSection;
 import blob.executors.BackgroundExecutors;
 import blob.channel.Channel;
+import blob.assign.Assignment;
 import blob.config.ApplicationContext;
-import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
 import blob.config.ConversionException;
 import blob.model2.ValueModel;
@@ -22,7 +27,6 @@ import blob.section.RestoreException;
 import blob.storage.StorageException;
 import lombok.SneakyThrows;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,11 +34,11 @@ import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
 /**
- * REST endpoints for the scenes and presets of the attached console: the scopes a channel preset
- * is recalled with, scenes created and applied from the scene folder, and channel presets saved
- * to and loaded from "presets/ch/NAME.json" in the app folder. A scene is applied in the
- * background; its failure, and the errors and warnings of the last channel preset applied, are
- * kept for lastError.
+ * REST endpoints for the scenes and presets of the attached console: the global and channel
+ * sections (scopes), a scene's data made from the console (and kept in the scene folder) and
+ * applied, and a channel preset's data made from a channel and applied to one. A scene is applied
+ * in the background; its failure, and the errors and warnings of the last channel preset applied,
+ * are kept for lastError.
  */
 public final class PresetModule extends ControllerBase {
 
@@ -42,51 +46,6 @@ public final class PresetModule extends ControllerBase {
 
     public static final class ErrorDto {
         public String error;
-    }
-
-    /**
-     * A section of a channel preset and the bit that selects it in a scope mask.
-     */
-    public static final class ScopeDto {
-        public String name;
-        public int bit;
-    }
-
-    /**
-     * The sections of a channel preset.
-     */
-    public static final class ScopesDto {
-        public List<ScopeDto> channel = new ArrayList<>();
-    }
-
-    public static final class SceneDto {
-        public String name;
-        public String comment;
-    }
-
-    /**
-     * Body that names the saved scene to apply.
-     */
-    public static final class SceneRequest {
-        public String name;
-    }
-
-    /**
-     * Body that names the preset to load, the channel to load it on and the mask of the scopes to
-     * load.
-     */
-    public static final class ChannelPresetApplyRequest {
-        public String name;
-        public int channel;
-        public int scopes;
-    }
-
-    /**
-     * Body that names the channel to save and the name to save it under.
-     */
-    public static final class ChannelPresetCreateRequest {
-        public int channel;
-        public String name;
     }
 
     @Route(path = "Returns the last preset error",
@@ -99,71 +58,55 @@ public final class PresetModule extends ControllerBase {
     }
 
     @Route(path = "Returns the preset scopes",
-            description = "This will return the sections a channel preset can be loaded with. " +
-                    "Bit i of a scope mask selects section i.",
-            type = ScopesDto.class)
+            description = "This will return the global sections and the sections a channel preset can be loaded with. " +
+                    "Bit i of a scope mask selects the section of bitPos i.",
+            type = SlotTable.class)
     public ApiResponse getScopes(ApiRequest exchange) {
-        final var res = new ScopesDto();
+        final var res = new SlotTable();
+        for (Section section : ConsoleSection.createPages()) {
+            res.global.add(new Slot(section));
+        }
         for (Section section : ChannelSections.createSections()) {
-            final var scope = new ScopeDto();
-            scope.name = section.name;
-            scope.bit = section.bitPos;
-            res.channel.add(scope);
+            res.channel.add(new Slot(section));
         }
         return exchange.respond().ok(res);
     }
 
     @SneakyThrows
     @Route(path = "Creates a scene",
-            description = "This will save the current state as a new scene named after the count of saved scenes",
-            type = SceneDto.class)
+            description = "This will save the current state as a new scene named after the count of saved scenes and return its data",
+            type = ApplicationContext.class)
     public ApiResponse createScene(ApiRequest exchange) {
         requireConsole();
         final SceneStore store = sceneStore();
-        final var dto = new SceneDto();
-        dto.name = "Scene " + (store.list().size() + 1);
-        store.save(console, dto.name);
-        return exchange.respond().ok(dto);
+        final String name = "Scene " + (store.list().size() + 1);
+        store.save(console, name);
+        return exchange.respond().ok(store.load(new SceneInfo(name, 0, store.fileFor(name).getName())).entries);
     }
 
     @SneakyThrows
     @Route(path = "Applies a scene",
-            description = "This will apply the saved scene with the given name in the background. " +
+            description = "This will apply the values of the given scene data in the background. " +
                     "A failure can be read from lastError afterwards.")
-    public ApiResponse applyScene(ApiRequest exchange, SceneRequest body) {
+    public ApiResponse applyScene(ApiRequest exchange, Scopes body) {
         requireConsole();
-        final SceneStore store = sceneStore();
-        SceneInfo scene = null;
-        for (SceneInfo item : store.list()) {
-            if (item.name.equals(body.name)) {
-                scene = item;
-                break;
-            }
-        }
-        if (scene == null) {
-            throw new ApiException("No scene named " + body.name);
-        }
         lastError = null;
-        final ApplicationContext data = store.load(scene);
+        final ApplicationContext data = body.data;
         BackgroundExecutors.ResourceLoader.executor().submit(() -> restoreScene(data));
         return exchange.respond().ok(null);
     }
 
     @SneakyThrows
     @Route(path = "Applies a channel preset",
-            description = "This will load the channel preset of the given name on the given channel, " +
+            description = "This will load the channel preset data on the given channel, " +
                     "with only the scopes whose bits are set in the mask. Its errors and warnings can be read from lastError afterwards.")
-    public ApiResponse applyChannelPreset(ApiRequest exchange, ChannelPresetApplyRequest body) {
+    public ApiResponse applyChannelPreset(ApiRequest exchange, Target body) {
         requireConsole();
-        final File file = channelPresetFile(body.name);
-        if (!file.isFile()) {
-            throw new ApiException("No channel preset named " + body.name);
-        }
         final var sections = new ChannelSections(console);
-        sections.read(new ConfigFileWriter().read(file));
+        sections.read(body.data);
         lastError = null;
         try {
-            sections.load(strip(body.channel), body.scopes);
+            sections.load(strip(body.channel), body.scope);
         } catch (Exception e) {
             if (!(e instanceof RestoreException)) {
                 throw e;
@@ -178,35 +121,22 @@ public final class PresetModule extends ControllerBase {
 
     @SneakyThrows
     @Route(path = "Creates a channel preset",
-            description = "This will save every section of the given channel as a channel preset of the given name")
-    public ApiResponse createChannelPreset(ApiRequest exchange, ChannelPresetCreateRequest body) {
+            description = "This will return the sections of the given channel whose bits are set in the mask as channel preset data",
+            type = ApplicationContext.class)
+    public ApiResponse createChannelPreset(ApiRequest exchange, Source body) {
         requireConsole();
-        if (body.name == null || body.name.isBlank()) {
-            throw new ApiException("Name can't be empty");
-        }
         final var sections = new ChannelSections(console);
-        int scopes = 0;
-        for (Section section : sections.getSections()) {
-            scopes |= section.bits;
-        }
-        sections.save(strip(body.channel), scopes);
+        sections.save(strip(body.src), body.scope);
         final ApplicationContext preset = sections.export();
         final ApplicationContext meta = new ApplicationContext();
         meta.put("id", console.getContext().model.getModelId());
         preset.put("consoleMeta", meta);
         preset.put("type", sections.getType());
-        preset.put("name", body.name);
-        new ConfigFileWriter().write(preset, channelPresetFile(body.name));
-        return exchange.respond().ok(null);
+        return exchange.respond().ok(preset.entries);
     }
 
-    private Channel strip(int channel) {
-        return console.strips[channel];
-    }
-
-    @SneakyThrows(StorageException.class)
-    private File channelPresetFile(String name) {
-        return dataModel.storageProvider.getStorage().subFolder("presets").subFolder("ch").file(name + ".json");
+    private Channel strip(Assignment channel) {
+        return channel.resolve(console.model.channelList, console);
     }
 
     @SneakyThrows(StorageException.class)

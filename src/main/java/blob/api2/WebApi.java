@@ -151,13 +151,13 @@ public class WebApi implements blob.apr.ExceptionMapper, blob.apw.ConnectionList
 		route.build((SerialLambdas.SerializableConsumer) presetModule::createScene);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/presets/scenes/apply";
-		route.build((SerialLambdas.SerializableFunction<PresetModule.SceneRequest>) presetModule::applyScene);
+		route.build((SerialLambdas.SerializableFunction<blob.binding2.Scopes>) presetModule::applyScene);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/presets/channel/apply";
-		route.build((SerialLambdas.SerializableFunction<PresetModule.ChannelPresetApplyRequest>) presetModule::applyChannelPreset);
+		route.build((SerialLambdas.SerializableFunction<blob.binding2.Target>) presetModule::applyChannelPreset);
 		route = api.httpServer.dispatcher.post();
 		route.path = "/app/presets/channel/create";
-		route.build((SerialLambdas.SerializableFunction<PresetModule.ChannelPresetCreateRequest>) presetModule::createChannelPreset);
+		route.build((SerialLambdas.SerializableFunction<blob.binding2.Source>) presetModule::createChannelPreset);
 		route = api.httpServer.dispatcher.get();
 		route.path = "/console/onConfigChanged";
 		route.withConverter(api.server.busyFlag, true).build((SerialLambdas.SerializableConsumer) webSocketApi::onMixerConfigChanged);

@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
@@ -17,8 +14,8 @@ import org.junit.jupiter.api.Test;
 
 class PresetApiTest extends ProgramWebTest {
 	private static final String FADER = "ch.0.mix.lvl";
-	private static final Pattern MAIN_SCOPE = Pattern.compile("\"name\"\\s*:\\s*\"Main\",\\s*\"bit\"\\s*:\\s*(\\d+)");
-	private static final Pattern NAME = Pattern.compile("\"name\"\\s*:\\s*\"([^\"]+)\"");
+	private static final String CHANNEL = "{\"from\":0,\"to\":0}";
+	private static final Pattern MAIN_SCOPE = Pattern.compile("\"name\"\\s*:\\s*\"Main\",\\s*\"bitPos\"\\s*:\\s*(\\d+)");
 	private static final Pattern FADER_VALUE = Pattern.compile("\"value\"\\s*:\\s*(-?[0-9.]+)");
 
 	@BeforeEach
@@ -33,27 +30,20 @@ class PresetApiTest extends ProgramWebTest {
 		final int scopes = 1 << Integer.parseInt(main.group(1));
 
 		assertEquals(-10f, setFader(-10f), program::output);
-		ProgramProcess.post(web, "/app/presets/channel/create", "{\"channel\":0,\"name\":\"Lead\"}");
-		try (Stream<Path> files = Files.walk(home)) {
-			assertTrue(files.anyMatch(f -> f.endsWith(Path.of("presets", "ch", "Lead.json"))), program::output);
-		}
+		final String preset = ProgramProcess.post(web, "/app/presets/channel/create", "{\"src\":" + CHANNEL + ",\"scope\":" + scopes + "}");
 
 		assertEquals(-30f, setFader(-30f), program::output);
-		ProgramProcess.post(web, "/app/presets/channel/apply", "{\"name\":\"Lead\",\"channel\":0,\"scopes\":" + scopes + "}");
+		ProgramProcess.post(web, "/app/presets/channel/apply", "{\"data\":" + preset + ",\"scope\":" + scopes + ",\"channel\":" + CHANNEL + "}");
 		assertEquals(-10f, awaitFader(-10f), program::output);
 	}
 
 	@Test
 	void sceneOfTheOfflineConsoleRestoresTheFaderItWasCreatedWith() throws Exception {
 		assertEquals(-10f, setFader(-10f), program::output);
-		final Matcher scene = NAME.matcher(ProgramProcess.post(web, "/app/presets/scenes/create", "{}"));
-		assertTrue(scene.find(), program::output);
-		try (Stream<Path> files = Files.walk(home)) {
-			assertTrue(files.anyMatch(f -> f.getFileName().toString().equals(scene.group(1) + ".scene")), program::output);
-		}
+		final String scene = ProgramProcess.post(web, "/app/presets/scenes/create", "{}");
 
 		assertEquals(-30f, setFader(-30f), program::output);
-		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"name\":\"" + scene.group(1) + "\"}");
+		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"data\":" + scene + "}");
 		assertEquals(-10f, awaitFader(-10f), program::output);
 		assertTrue(program.awaitGet(web, "/app/presets/lastError").contains("null"), program::output);
 	}
@@ -62,12 +52,11 @@ class PresetApiTest extends ProgramWebTest {
 	void sceneOfTheOfflineConsoleRestoresThePanAndDynamicsSwitch() throws Exception {
 		set("ch.0.mix.pan", "20");
 		set("ch.0.dyn.on", "true");
-		final Matcher scene = NAME.matcher(ProgramProcess.post(web, "/app/presets/scenes/create", "{}"));
-		assertTrue(scene.find(), program::output);
+		final String scene = ProgramProcess.post(web, "/app/presets/scenes/create", "{}");
 
 		set("ch.0.mix.pan", "-30");
 		set("ch.0.dyn.on", "false");
-		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"name\":\"" + scene.group(1) + "\"}");
+		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"data\":" + scene + "}");
 		String pan = get("ch.0.mix.pan", "val"), dynamics = get("ch.0.dyn.on", "val");
 		for (int i = 0; i < 20 && !(pan.contains("20.0") && dynamics.contains("true")); i++) {
 			Thread.sleep(500);

@@ -10,7 +10,7 @@ import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.Test;
 
 class SqChannelPresetTest extends ProgramWebTest {
-	private static final Pattern EQ_SCOPE = Pattern.compile("\"name\"\\s*:\\s*\"EQ\",\\s*\"bit\"\\s*:\\s*(\\d+)");
+	private static final Pattern EQ_SCOPE = Pattern.compile("\"name\"\\s*:\\s*\"EQ\",\\s*\"bitPos\"\\s*:\\s*(\\d+)");
 	private static final String GAIN = "peq.bands.0.gain";
 
 	@Test
@@ -20,9 +20,10 @@ class SqChannelPresetTest extends ProgramWebTest {
 		assertTrue(eq.find(), program::output);
 
 		set("ch.0." + GAIN, "6");
-		ProgramProcess.post(web, "/app/presets/channel/create", "{\"channel\":0,\"name\":\"Vox\"}");
+		final int scope = 1 << Integer.parseInt(eq.group(1));
+		final String preset = ProgramProcess.post(web, "/app/presets/channel/create", "{\"src\":{\"from\":0,\"to\":0},\"scope\":" + scope + "}");
 		ProgramProcess.post(web, "/app/presets/channel/apply",
-				"{\"name\":\"Vox\",\"channel\":1,\"scopes\":" + (1 << Integer.parseInt(eq.group(1))) + "}");
+				"{\"data\":" + preset + ",\"scope\":" + scope + ",\"channel\":{\"from\":0,\"to\":1}}");
 		String gain = get("ch.1." + GAIN, "val");
 		for (int i = 0; i < 20 && !gain.matches(String.format(VALUE, "6\\.0", "val")); i++) {
 			Thread.sleep(500);
