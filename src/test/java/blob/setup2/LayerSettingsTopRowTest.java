@@ -24,9 +24,15 @@ class LayerSettingsTopRowTest {
 	@Test
 	void aTapOnTargetMixAndOnColorModeOpensTheirChoices() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
+			final LayersScreen screen = program.onUi(() -> {
+				final LayersScreen layers = program.screens.getScreen(19);
+				program.screens.showNow(layers);
+				return layers;
+			});
+			// The mixer screen, closed, saves the settings on the message queue, as the layer setup's
+			// autosave does on the render thread: the two are not to write the file at once.
+			program.app.app.msgQueue.awaitIdle(10000);
 			final LayerSettings.LayerEditor editor = program.onUi(() -> {
-				final LayersScreen screen = program.screens.getScreen(19);
-				program.screens.showNow(screen);
 				screen.accept(2, 0);
 				return ProgramWindow.field(program.screens.current, LayerSettings.class, "editor");
 			});
