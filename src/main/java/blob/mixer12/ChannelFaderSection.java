@@ -1,7 +1,7 @@
 package blob.mixer12;
 
 import blob.control.NegationConverter;
-import blob.control.PairBinding;
+import blob.control.DelegatingBinding;
 import blob.fader.FaderSection;
 import blob.fader.FaderSectionBuilder;
 import blob.fader.SendPanel;
@@ -65,7 +65,7 @@ public final class ChannelFaderSection extends FaderSectionBuilder<ChannelModule
             result.putExtra("ms", muteStatus).attributes().setSaved(false);
             // The pair feeds a negation, so the exposed state is the inverse of the combined mute
             // values.
-            result.setMuteState(new NegationConverter(new PairBinding<>(muteStatus, muteControl)));
+            result.setMuteState(new NegationConverter(new DelegatingBinding<>(muteStatus, muteControl)));
         }
 
         // Pan, stereo in, mono in and image exist only with feature 6; without it those setters
