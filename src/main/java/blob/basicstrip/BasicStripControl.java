@@ -31,10 +31,6 @@ public abstract class BasicStripControl extends ChannelState
         return channel;
     }
 
-    public ValueModel<Boolean> getSelectorBinding() {
-        return selectorBinding;
-    }
-
     public void setSelectorBinding(final ValueModel<Boolean> binding) {
         this.selectorBinding = binding;
     }

@@ -9,10 +9,6 @@ public class ControlBlock {
     private ValueModel<Boolean> switchModel;
     private ValueModel<Float> value;
 
-    public ValueModel<Boolean> getSwitch() {
-        return switchModel;
-    }
-
     public void setSwitch(ValueModel<Boolean> switchModel) {
         this.switchModel = switchModel;
     }

@@ -23,10 +23,6 @@ public class EnvelopeBlock {
         this.gainPreview = gainPreview;
     }
 
-    public ValueModel<Boolean> getEnable() {
-        return enable;
-    }
-
     public void setEnable(ValueModel<Boolean> enable) {
         this.enable = enable;
     }
@@ -47,10 +43,6 @@ public class EnvelopeBlock {
         this.ratio = ratio;
     }
 
-    public ValueModel<Float> getKnee() {
-        return knee;
-    }
-
     public void setKnee(ValueModel<Float> knee) {
         this.knee = knee;
     }
@@ -69,10 +61,6 @@ public class EnvelopeBlock {
 
     public void setRelease(ValueModel<Float> release) {
         this.release = release;
-    }
-
-    public ValueModel<Boolean> getLink() {
-        return link;
     }
 
     public void setLink(ValueModel<Boolean> link) {

@@ -27,10 +27,6 @@ public class OptionsBlock {
         this.range = range;
     }
 
-    public ChannelEntry[] getCurves() {
-        return curves;
-    }
-
     public void setCurves(ChannelEntry[] curves) {
         this.curves = curves;
     }

@@ -30,10 +30,6 @@ public class PortBlock extends ControlBase {
         this.color = color;
     }
 
-    public Link[] getLinks() {
-        return links;
-    }
-
     public void setLinks(Link[] links) {
         this.links = links;
     }

@@ -143,11 +143,6 @@ public abstract class ItemBrowser extends PopupBase
         pending = null;
     }
 
-    public final BrowserItem getPending()
-    {
-        return pending;
-    }
-
     @Override
     public void onProgress(int progress)
     {

@@ -57,16 +57,8 @@ public class ChannelBase extends BypassableControl {
         this.owner = owner;
     }
 
-    public NegationConverter getNegation() {
-        return negation;
-    }
-
     public void setNegation(NegationConverter negation) {
         this.negation = negation;
-    }
-
-    public Object getProcessor() {
-        return processor;
     }
 
     public void setProcessor(Object processor) {

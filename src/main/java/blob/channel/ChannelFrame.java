@@ -45,16 +45,8 @@ public class ChannelFrame {
         this.presets = presets;
     }
 
-    public DynamicsCurve getPrimaryCurve() {
-        return primaryCurve;
-    }
-
     public void setPrimaryCurve(DynamicsCurve curve) {
         this.primaryCurve = curve;
-    }
-
-    public DynamicsCurve getSecondaryCurve() {
-        return secondaryCurve;
     }
 
     public void setSecondaryCurve(DynamicsCurve curve) {

@@ -171,10 +171,6 @@ public class ChannelUnit extends ControlBase implements blob.band.Row {
         setEnabled(enabled);
     }
 
-    public ValueModel<?> getDerived() {
-        return derived;
-    }
-
     public void setDerived(ValueModel<?> derived) {
         this.derived = derived;
     }

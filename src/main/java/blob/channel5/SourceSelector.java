@@ -41,16 +41,8 @@ public class SourceSelector extends ControlBase implements ChoiceSource {
         groups.add(group);
     }
 
-    public List<ValueModel<?>> getSelectors() {
-        return selectors;
-    }
-
     public void addSelector(ValueModel<?> selector) {
         selectors.add(selector);
-    }
-
-    public List<ValueModel<?>> getSourceProperties() {
-        return properties;
     }
 
     @Override

@@ -45,40 +45,20 @@ public class BaseChannel
         return this.properties.get(key);
     }
 
-    public ValueModel<?> getSecondKnob() {
-        return this.secondKnob;
-    }
-
     public void setSecondKnob(final ValueModel<?> knob) {
         this.secondKnob = knob;
-    }
-
-    public ValueModel<?> getThirdKnob() {
-        return this.thirdKnob;
     }
 
     public void setThirdKnob(final ValueModel<?> knob) {
         this.thirdKnob = knob;
     }
 
-    public ValueModel<?> getFourthKnob() {
-        return this.fourthKnob;
-    }
-
     public void setFourthKnob(final ValueModel<?> knob) {
         this.fourthKnob = knob;
     }
 
-    public ValueModel<?> getFifthKnob() {
-        return this.fifthKnob;
-    }
-
     public void setFifthKnob(final ValueModel<?> knob) {
         this.fifthKnob = knob;
-    }
-
-    public ValueModel<?> getSixthKnob() {
-        return this.sixthKnob;
     }
 
     public void setSixthKnob(final ValueModel<?> knob) {

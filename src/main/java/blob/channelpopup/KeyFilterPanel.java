@@ -17,7 +17,6 @@ import blob.util.ChannelMap;
 import blob.model.Item;
 import blob.ui3.PopupBase;
 import blob.processing.ParamIds;
-import blob.param.FilterState;
 import blob.mixer20.ChannelController;
 import blob.config.ApplicationContext;
 import blob.clrouting.Dimens;
@@ -79,13 +78,6 @@ public final class KeyFilterPanel extends PopupBase implements ValueListener {
 		EqPanel _b = eqPanel;
 		ApplicationContext bl1 = backend.state;
 		_b.bind(v1, a1);
-	}
-
-	/**
-	 * Shows the key filter of the channel that the filter state describes, as setSource does.
-	 */
-	public final void load(Channel k1, FilterState state) {
-		setSource(k1, state);
 	}
 
 	@Override

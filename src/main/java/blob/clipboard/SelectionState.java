@@ -1,6 +1,5 @@
 package blob.clipboard;
 
-import blob.channel.Channel;
 import blob.mix.ChannelState;
 import blob.param.ParamFactory;
 
@@ -24,9 +23,5 @@ public final class SelectionState extends ParamFactory<Integer> {
 
     public int getSelectedIndex() {
         return selectedIndex;
-    }
-
-    public Channel getSelectedChannel() {
-        return channelState.channelSelect.getValue();
     }
 }

@@ -46,19 +46,6 @@ public final class Dimens {
     private Dimens() {
     }
 
-    /**
-     * Sets the screen size in pixels and its density in pixels per inch, then recomputes the sizes.
-     */
-    public static void setScreen(int widthPixels, int heightPixels, float pixelsPerInch) {
-        screenWidth = widthPixels;
-        screenHeight = heightPixels;
-        screenDensity = pixelsPerInch / 160f;
-        screenInches = pixelsPerInch > 0
-            ? (float) Math.sqrt((double) widthPixels * widthPixels + (double) heightPixels * heightPixels) / pixelsPerInch
-            : 0f;
-        apply();
-    }
-
     public static void apply() {
         float s = scale;
         rawScaling = s;

@@ -20,10 +20,6 @@ public class ExtendedCompressor extends Processor {
       this.kind = kind;
    }
 
-   public KeySourceList getSidechain() {
-      return sidechain;
-   }
-
    public void setSidechain(KeySourceList sidechain) {
       this.sidechain = sidechain;
    }

@@ -33,17 +33,6 @@ public class Connection implements Callback {
         if (!registered.contains(handler)) registered.add(handler);
     }
 
-    public final List<Object> getRegistered() {
-        return registered;
-    }
-
-    /**
-     * Keeps a set of message handlers under an id, for handlers(int) to hand out.
-     */
-    public void putHandlers(int id, Object handlers) {
-        handlerSets.put(id, handlers);
-    }
-
     /**
      * The set of message handlers kept under the id, or null.
      */
@@ -56,10 +45,6 @@ public class Connection implements Callback {
      */
     public void installHandlers(Object handlers) {
         if (handlers != null && !installed.contains(handlers)) installed.add(handlers);
-    }
-
-    public final List<Object> getInstalled() {
-        return installed;
     }
 
     /**

@@ -16,10 +16,6 @@ public final class GroupLayout extends AbstractLayout {
         this.childCount = childCount;
     }
 
-    public int getChildCount() {
-        return childCount;
-    }
-
     @Override
     public void onBoundsChanged() {
         int cells = Math.max(childCount, children.size());

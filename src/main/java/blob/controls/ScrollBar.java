@@ -23,14 +23,6 @@ public class ScrollBar extends Widget {
         this.style = scratch.styles.find("scrollbar");
     }
 
-    /**
-     * Sets the scroll position (0 to 1) and the share of the content in view (0 to 1).
-     */
-    public void setScroll(float position, float extent) {
-        this.position = Math.max(0f, Math.min(1f, position));
-        this.extent = Math.max(0f, Math.min(1f, extent));
-    }
-
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (!isVisible() || extent >= 1f) return;

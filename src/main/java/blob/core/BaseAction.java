@@ -133,10 +133,6 @@ public abstract class BaseAction extends ControlNode implements Track {
 		this.enabled = enabled;
 	}
 
-	public final boolean isRamping() {
-		return ramping;
-	}
-
 	public void setRamping(boolean ramping) {
 		this.ramping = ramping;
 	}

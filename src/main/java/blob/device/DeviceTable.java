@@ -11,7 +11,6 @@ import blob.port.PortMapping;
 import blob.tree4.ControlBase;
 import blob.tree4.PropertyObservable;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -61,13 +60,6 @@ public class DeviceTable<T extends DeviceBlock> extends Device implements Proper
     }
 
     /**
-     * Puts the effect block of the slot of the index into {@link #blockList}.
-     */
-    public void setBlock(int index, BlockIndex<?> block) {
-        blockList.set(index, block);
-    }
-
-    /**
      * The effect block of the slot of the index.
      */
     public BlockIndex<?> getBlock(int index) {
@@ -101,13 +93,6 @@ public class DeviceTable<T extends DeviceBlock> extends Device implements Proper
      */
     public int offsetOf(int index) {
         return index * (faders.length / getBlockCount());
-    }
-
-    /**
-     * Adds a block to those of the kind, after the ones added before.
-     */
-    public void addBlock(int kind, Object block) {
-        kinds.computeIfAbsent(kind, k -> new ArrayList<>()).add(block);
     }
 
     /**

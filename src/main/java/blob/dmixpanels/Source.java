@@ -43,12 +43,6 @@ public class Source implements ChoiceSource
   }
 
 
-  public final ChannelSet getChannelSet()
-  {
-    return channelSet;
-  }
-
-
   public final void setChannelSet(ChannelSet channelSet)
   {
     this.channelSet = channelSet;

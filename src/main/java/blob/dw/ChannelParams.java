@@ -154,10 +154,6 @@ public class ChannelParams implements ParamTable {
         return items;
     }
 
-    public void setItems(Item[] items) {
-        this.items = items;
-    }
-
     /**
      * The states of the item with that id; null when there is none.
      */

@@ -46,16 +46,8 @@ public class DynamicsSettings extends MeterParams {
         this.ratio = ratio;
     }
 
-    public ValueModel<?> getKnee() {
-        return knee;
-    }
-
     public void setKnee(ValueModel<?> knee) {
         this.knee = knee;
-    }
-
-    public ValueModel<?> getMakeup() {
-        return makeup;
     }
 
     public void setMakeup(ValueModel<?> makeup) {

@@ -26,8 +26,4 @@ public class FlowSettings extends ChannelTemplate {
     public List<ValueModel<?>> getItems() {
         return items;
     }
-
-    public List<Link> getLinks() {
-        return links;
-    }
 }

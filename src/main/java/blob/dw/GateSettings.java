@@ -27,24 +27,12 @@ public class GateSettings extends PrefixParams {
         return values;
     }
 
-    public ValueModel<?> getOpen() {
-        return open;
-    }
-
     public void setOpen(ValueModel<?> open) {
         this.open = open;
     }
 
-    public ValueModel<?> getHold() {
-        return hold;
-    }
-
     public void setHold(ValueModel<?> hold) {
         this.hold = hold;
-    }
-
-    public ValueModel<?> getClose() {
-        return close;
     }
 
     public void setClose(ValueModel<?> close) {

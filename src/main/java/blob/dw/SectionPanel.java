@@ -12,16 +12,8 @@ public class SectionPanel extends ControlBase {
     private ValueModel<Float> outputSection;
     private ChannelEntry[] channels = new ChannelEntry[0];
 
-    public ValueModel<Boolean> getInputSection() {
-        return inputSection;
-    }
-
     public void setInputSection(ValueModel<Boolean> inputSection) {
         this.inputSection = inputSection;
-    }
-
-    public ValueModel<Float> getOutputSection() {
-        return outputSection;
     }
 
     public void setOutputSection(ValueModel<Float> outputSection) {

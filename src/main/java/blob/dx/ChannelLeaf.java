@@ -21,11 +21,6 @@ public class ChannelLeaf extends ControlBase
 		attributes.kind = type;
 	}
 
-	public ValueModel<Boolean> getOnModel()
-	{
-		return onModel;
-	}
-
 	public void setOnModel(ValueModel<Boolean> onModel)
 	{
 		this.onModel = onModel;

@@ -31,10 +31,6 @@ public final class EffectHeader extends Chart {
         return headerStyle;
     }
 
-    public boolean isFramed() {
-        return framed;
-    }
-
     public void setParameters(Parameter2 parameters) {
         this.parameters = parameters;
     }

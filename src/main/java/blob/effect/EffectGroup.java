@@ -24,11 +24,6 @@ public abstract class EffectGroup<T extends Widget> extends Effect {
         addChild(item);
     }
 
-    public void detachChild(T item) {
-        items.remove(item);
-        removeChild(item);
-    }
-
     public abstract LayoutNode getLayout();
 
     @Override

@@ -50,10 +50,6 @@ public abstract class ParamControl extends ParamLookup implements Bypassable {
         return sourceParam;
     }
 
-    public void setSourceParam(SourceParam sourceParam) {
-        this.sourceParam = sourceParam;
-    }
-
     /**
      * The level of the control, such as the slope of a shelving filter; null where it has none.
      */

@@ -45,10 +45,6 @@ public abstract class BandBase extends DeviceBlock implements ChangeListener<Int
 		this.fftMode = fftMode;
 	}
 
-	public int getFftMode() {
-		return fftMode;
-	}
-
 	public void setSelection(int band) {
 		selectedParam.update(Integer.valueOf(band), this);
 	}

@@ -1,7 +1,6 @@
 package blob.effects7;
 
 import blob.block.BlockIndex;
-import blob.bound.Parameter2;
 import blob.fx.FxHost;
 import blob.keys.ParamKeys;
 
@@ -33,14 +32,6 @@ public final class CompressorBlock extends BlockIndex<FxHost>
         put(ParamKeys.Compressor.RELEASE, host.slots[start + 3].knob("Release"));
         put("ratio", host.slots[start + 4].choice("Ratio", new String[]{"4", "8", "12", "20", "All"}));
         put("mix", host.slots[start + 5].knob("Mix", 10.0f));
-    }
-
-    /**
-     * The gain reduction meter of the channel.
-     */
-    public final Parameter2 getReduction()
-    {
-        return host.parameter(meter);
     }
 
     @Override

@@ -13,10 +13,6 @@ public class FrequencyControl {
 		this.style = style;
 	}
 
-	public RowGroup getTable() {
-		return table;
-	}
-
 	public void setTable(RowGroup table) {
 		this.table = table;
 	}

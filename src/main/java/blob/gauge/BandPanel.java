@@ -39,10 +39,6 @@ public class BandPanel extends GroupPanel {
     this.enabled = enabled;
   }
 
-  public List<ValueModel<Float>> getGains() {
-    return gains;
-  }
-
   public void setGains(List<ValueModel<Float>> gains) {
     this.gains = gains;
   }

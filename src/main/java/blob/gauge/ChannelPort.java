@@ -10,14 +10,10 @@ import blob.dsp.CurveRenderer;
 public interface ChannelPort {
     float getParamValue(ChannelRef ref, ChannelEntry entry, int param);
 
-    float getMeterValue(ChannelRef ref, ChannelEntry entry, int index);
-
     /**
      * Draws the band's curve into the points; whether the band is on.
      */
     boolean renderCurve(CurveRenderer dst, float[] response, ChannelEntry entry, int index, boolean linear);
-
-    float getCurveScale(int param, ChannelEntry entry, int index, float defaultValue);
 
     int getIndex(ChannelEntry entry, int index);
 

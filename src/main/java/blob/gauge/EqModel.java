@@ -31,10 +31,6 @@ public class EqModel {
     this.bands = bands;
   }
 
-  public EqBand getSelected() {
-    return selected;
-  }
-
   public void setSelected(EqBand selected) {
     this.selected = selected;
   }

@@ -21,10 +21,6 @@ public class FilterGroup {
     this.filters = filters == null ? new Filter[0] : filters;
   }
 
-  public Filter[] getFilters() {
-    return filters;
-  }
-
   public boolean isEnabled() {
     return enabled != null && Boolean.TRUE.equals(enabled.getValue());
   }

@@ -26,13 +26,6 @@ public class GraphicEqModule extends ControlBase implements blob.layout.LayoutSp
     this.on = on;
   }
 
-  /**
-   * The band gains, in the order of bandFrequencies.
-   */
-  public List<ValueModel> getGains() {
-    return gains;
-  }
-
   public void setGains(List<ValueModel> gains) {
     this.gains = gains;
   }

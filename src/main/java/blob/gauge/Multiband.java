@@ -30,10 +30,6 @@ public class Multiband {
     this.enabled = enabled;
   }
 
-  public List<? extends ValueModel> getCrossovers() {
-    return crossovers;
-  }
-
   public void setCrossovers(List<? extends ValueModel> crossovers) {
     this.crossovers = crossovers;
   }

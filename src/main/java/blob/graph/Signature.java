@@ -45,10 +45,6 @@ public class Signature {
 		return copy;
 	}
 
-	public ValueModel<Boolean> getSwap() {
-		return swap;
-	}
-
 	public void setSwap(ValueModel<Boolean> swap) {
 		this.swap = swap;
 	}
@@ -93,29 +89,13 @@ public class Signature {
 		this.ratio = ratio;
 	}
 
-	public ValueModel<Boolean> getMakeup() {
-		return makeup;
-	}
-
-	public float getMakeupFactor() {
-		return makeupFactor;
-	}
-
 	public void setMakeup(ValueModel<Boolean> makeup, float factor) {
 		this.makeup = makeup;
 		this.makeupFactor = factor;
 	}
 
-	public ControlBase getMultiband() {
-		return multiband;
-	}
-
 	public void setMultiband(ControlBase multiband) {
 		this.multiband = multiband;
-	}
-
-	public GraphNode getSidechain() {
-		return sidechain;
 	}
 
 	public void setSidechain(GraphNode sidechain) {

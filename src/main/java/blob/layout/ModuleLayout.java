@@ -112,10 +112,6 @@ public abstract class ModuleLayout extends Effect {
             this.checked = checked;
             updateState(checked);
         }
-
-        public final boolean isChecked() {
-            return checked;
-        }
     }
 
     /**

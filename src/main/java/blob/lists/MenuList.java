@@ -33,10 +33,6 @@ public class MenuList extends Effect {
         addChild(item);
     }
 
-    public final int getItemCount() {
-        return items.size();
-    }
-
     /**
      * Shows the item at the position as the picked one, and every other as not picked.
      */

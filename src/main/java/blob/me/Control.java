@@ -45,10 +45,6 @@ public final class Control {
         this.value = Math.min(max, clamped);
     }
 
-    public boolean isChoice() {
-        return choices != null;
-    }
-
     /**
      * The value as shown: the label of a choice, else the number with its decimals and unit.
      */

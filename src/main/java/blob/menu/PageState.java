@@ -93,10 +93,6 @@ public final class PageState extends Effect {
         for (MenuItem item : items) item.setVisible(visible);
     }
 
-    public boolean isMenuVisible() {
-        return menuVisible && menu != null;
-    }
-
     /**
      * Passes a picked menu entry to the listener.
      */

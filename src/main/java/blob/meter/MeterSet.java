@@ -30,16 +30,8 @@ public class MeterSet {
         this.on = on;
     }
 
-    public ValueModel<Boolean> getHold() {
-        return hold;
-    }
-
     public void setHold(ValueModel<Boolean> hold) {
         this.hold = hold;
-    }
-
-    public ValueModel<Boolean> getLink() {
-        return link;
     }
 
     public void setLink(ValueModel<Boolean> link) {

@@ -174,13 +174,6 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
         trackShown.update(Boolean.valueOf(shown), this);
     }
 
-    /**
-     * Whether the view of the selected track is open.
-     */
-    public final ValueModel<Boolean> getTrackShown() {
-        return trackShown;
-    }
-
     public final List<RouteTarget> getTargets() {
         return layers;
     }

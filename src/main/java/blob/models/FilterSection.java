@@ -20,16 +20,8 @@ public class FilterSection extends Dynamics {
         this.toggle = toggle;
     }
 
-    public ValueModel<?> getAmount() {
-        return amount;
-    }
-
     public void setAmount(ValueModel<?> amount) {
         this.amount = amount;
-    }
-
-    public ChannelEntry[] getFilters() {
-        return filters;
     }
 
     public void setFilters(ChannelEntry[] filters) {

@@ -23,10 +23,6 @@ public class GroupMasks extends ChannelParams {
         this.groups = groups;
     }
 
-    public Binding[] getMuteGroups() {
-        return muteGroups;
-    }
-
     public void setMuteGroups(Binding[] muteGroups) {
         this.muteGroups = muteGroups;
     }

@@ -56,16 +56,8 @@ public class Compressor extends ControlBase {
         this.release = release;
     }
 
-    public ValueModel<Float> getOutGain() {
-        return outGain;
-    }
-
     public void setOutGain(ValueModel<Float> outGain) {
         this.outGain = outGain;
-    }
-
-    public ToggleControl getSoftKnee() {
-        return softKnee;
     }
 
     public void setSoftKnee(ToggleControl softKnee) {

@@ -48,10 +48,6 @@ public class Gate extends ControlBase {
         this.attack = attack;
     }
 
-    public ValueModel<Float> getHold() {
-        return hold;
-    }
-
     public void setHold(ValueModel<Float> hold) {
         this.hold = hold;
     }

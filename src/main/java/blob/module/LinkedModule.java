@@ -34,10 +34,6 @@ public abstract class LinkedModule {
         this.active = active;
     }
 
-    public ValueModel<Boolean> getLinkControl() {
-        return linkControl;
-    }
-
     public void setLinkControl(ValueModel<Boolean> linkControl) {
         this.linkControl = linkControl;
     }

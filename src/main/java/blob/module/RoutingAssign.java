@@ -15,16 +15,8 @@ public class RoutingAssign {
         this.controller = controller;
     }
 
-    public ValueModel<Boolean>[] getMuteGroups() {
-        return muteGroups;
-    }
-
     public void setMuteGroups(ValueModel<Boolean>[] muteGroups) {
         this.muteGroups = muteGroups;
-    }
-
-    public ValueModel<Boolean>[] getVcaAssign() {
-        return vcaAssign;
     }
 
     public void setVcaAssign(ValueModel<Boolean>[] vcaAssign) {

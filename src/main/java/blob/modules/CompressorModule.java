@@ -29,16 +29,8 @@ public class CompressorModule extends ChannelSpec {
         setGain(makeup);
     }
 
-    public ToggleControl getTimingToggle() {
-        return timingToggle;
-    }
-
     public void setTimingToggle(ToggleControl timingToggle) {
         this.timingToggle = timingToggle;
-    }
-
-    public FilterTypeList getSideChain() {
-        return sideChain;
     }
 
     public void setSideChain(FilterTypeList sideChain) {

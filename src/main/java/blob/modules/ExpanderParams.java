@@ -21,10 +21,6 @@ public class ExpanderParams {
         this.mapper = mapper;
     }
 
-    public ValueModel<Boolean> getSwap() {
-        return swap;
-    }
-
     public void setSwap(ValueModel<Boolean> swap) {
         this.swap = swap;
     }
@@ -35,10 +31,6 @@ public class ExpanderParams {
 
     public void setAttack(ValueModel<Float> attack) {
         this.attack = attack;
-    }
-
-    public ValueModel<Float> getHold() {
-        return hold;
     }
 
     public void setHold(ValueModel<Float> hold) {
@@ -67,10 +59,6 @@ public class ExpanderParams {
 
     public void setRange(ValueModel<Float> range) {
         this.range = range;
-    }
-
-    public GraphNode getSidechain() {
-        return sidechain;
     }
 
     public void setSidechain(GraphNode sidechain) {

@@ -58,10 +58,6 @@ public class GateModule extends ControlBase {
         this.release = release;
     }
 
-    public FilterTypeList getSideChain() {
-        return sideChain;
-    }
-
     public void setSideChain(FilterTypeList sideChain) {
         this.sideChain = sideChain;
     }

@@ -15,10 +15,6 @@ public class InputModule extends ControlBase {
     private Link[] sources = new Link[0];
     private ValueModel<?> source;
 
-    public BindableValue<String> getNameValue() {
-        return name;
-    }
-
     public void setName(BindableValue<String> name) {
         this.name = name;
     }

@@ -19,10 +19,6 @@ public class ParamSet {
         this.level = level;
     }
 
-    public ValueModel<Boolean> getMono() {
-        return mono;
-    }
-
     public void setMono(ValueModel<Boolean> mono) {
         this.mono = mono;
     }

@@ -35,9 +35,4 @@ public class BalancePanel extends ChainLayoutPanel
         this.primary.setEnabled(!inactive);
         this.secondary.setEnabled(!inactive);
     }
-
-    public final boolean isInactive()
-    {
-        return this.inactive;
-    }
 }

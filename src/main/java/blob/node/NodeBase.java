@@ -25,11 +25,6 @@ public abstract class NodeBase<T> extends Effect implements ConnectorNode<T>
     this.actionListener = listener;
     }
 
-  public final Listener getListener()
-    {
-    return this.actionListener;
-    }
-
   /**
    * Nodes ignore locking unless a subclass overrides this.
    */

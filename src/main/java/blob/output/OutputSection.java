@@ -47,10 +47,6 @@ public abstract class OutputSection {
         this.on = on;
     }
 
-    public ValueModel<Boolean> getBusEnabled() {
-        return busEnabled;
-    }
-
     public void setBusEnabled(ValueModel<Boolean> busEnabled) {
         this.busEnabled = busEnabled;
     }
@@ -68,10 +64,6 @@ public abstract class OutputSection {
         NodeInfo info = new NodeInfo();
         info.name = name;
         return info;
-    }
-
-    public ValueModel<?> getNamed(String name) {
-        return named.get(name);
     }
 
     /**

@@ -43,10 +43,6 @@ public abstract class DynamicsParams {
         this.enabled = enabled;
     }
 
-    public ValueModel<Float> getOutputLevel() {
-        return outputLevel;
-    }
-
     public void setOutputLevel(ValueModel<Float> outputLevel) {
         this.outputLevel = outputLevel;
     }
@@ -65,10 +61,6 @@ public abstract class DynamicsParams {
 
     public void setAttack(ValueModel<Float> attack) {
         this.attack = attack;
-    }
-
-    public ValueModel<Float> getHold() {
-        return hold;
     }
 
     public void setHold(ValueModel<Float> hold) {
@@ -91,16 +83,8 @@ public abstract class DynamicsParams {
         this.ratio = ratio;
     }
 
-    public ValueModel<Float> getKnee() {
-        return knee;
-    }
-
     public void setKnee(ValueModel<Float> knee) {
         this.knee = knee;
-    }
-
-    public ValueModel<Float> getMakeupGain() {
-        return makeupGain;
     }
 
     public void setMakeupGain(ValueModel<Float> makeupGain) {

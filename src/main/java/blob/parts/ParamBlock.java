@@ -23,10 +23,6 @@ public class ParamBlock extends ChannelParams {
         setPrimaryValues(groups);
     }
 
-    public ValueModel[] getLinks() {
-        return secondaryValues;
-    }
-
     public void setLinks(ValueModel[] links) {
         setSecondaryValues(links);
     }

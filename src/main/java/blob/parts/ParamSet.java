@@ -27,10 +27,6 @@ public class ParamSet extends ChannelTemplate {
         this.color = color;
     }
 
-    public ValueModel<?> getSourceSelect() {
-        return sourceSelect;
-    }
-
     public void setSourceSelect(ValueModel<?> sourceSelect) {
         this.sourceSelect = sourceSelect;
     }

@@ -121,10 +121,6 @@ public class Processor implements PropertyObservable {
         return ranges;
     }
 
-    public void setRanges(Range[] ranges) {
-        this.ranges = ranges;
-    }
-
     public void putParam(String key, ValueModel<?> param) {
         params.put(key, param);
     }

@@ -18,10 +18,6 @@ public final class Registry {
         }
     }
 
-    public static synchronized void unregister(Object session) {
-        SESSIONS.remove(session);
-    }
-
     public static synchronized List<Object> sessions() {
         return new ArrayList<>(SESSIONS);
     }

@@ -25,24 +25,12 @@ public class RoutingModule extends ControlBase {
 		this.level = level;
 	}
 
-	public ValueModel<Boolean> getMainOn() {
-		return mainOn;
-	}
-
 	public void setMainOn(ValueModel<Boolean> mainOn) {
 		this.mainOn = mainOn;
 	}
 
-	public ValueModel<Boolean> getMono() {
-		return mono;
-	}
-
 	public void setMono(ValueModel<Boolean> mono) {
 		this.mono = mono;
-	}
-
-	public ValueModel<Float> getMonoLevel() {
-		return monoLevel;
 	}
 
 	public void setMonoLevel(ValueModel<Float> monoLevel) {
@@ -55,10 +43,6 @@ public class RoutingModule extends ControlBase {
 
 	public void setPan(ValueModel<Float> pan) {
 		this.pan = pan;
-	}
-
-	public ValueModel<Boolean> getPolarity() {
-		return polarity;
 	}
 
 	public void setPolarity(ValueModel<Boolean> polarity) {

@@ -59,16 +59,8 @@ public class EnvelopeSection extends ControlBase implements ModeControl {
 		this.hold = hold;
 	}
 
-	public ValueModel<?> getHold() {
-		return hold;
-	}
-
 	public void addCurve(ValueModel<?> curve) {
 		this.curve = curve;
-	}
-
-	public ValueModel<?> getCurve() {
-		return curve;
 	}
 
 	public void addDecay(ValueModel<?> decay) {

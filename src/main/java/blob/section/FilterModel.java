@@ -35,10 +35,6 @@ public class FilterModel extends MeterParams {
 		this.bypass = bypass;
 	}
 
-	public ValueModel<Integer> getPlacement() {
-		return placement;
-	}
-
 	public void setPlacement(ValueModel<Integer> placement) {
 		this.placement = placement;
 	}

@@ -15,10 +15,6 @@ public class IndexSection extends ChannelParams {
 		super(owner);
 	}
 
-	public ValueModel<?>[] getRoots() {
-		return roots;
-	}
-
 	public void setRoots(ValueModel<?>[] roots) {
 		this.roots = roots;
 	}

@@ -50,10 +50,6 @@ public class InputSection extends ChannelTemplate {
 		this.name = name;
 	}
 
-	public ValueModel<Boolean> getLinkEnabled() {
-		return linkEnabled;
-	}
-
 	public void setLinkEnabled(ValueModel<Boolean> linkEnabled) {
 		this.linkEnabled = linkEnabled;
 	}
@@ -90,24 +86,12 @@ public class InputSection extends ChannelTemplate {
 		this.sendLevel = sendLevel;
 	}
 
-	public ValueModel<Float> getReturnLevel() {
-		return returnLevel;
-	}
-
 	public void setReturnLevel(ValueModel<Float> returnLevel) {
 		this.returnLevel = returnLevel;
 	}
 
-	public ValueModel<Boolean> getInvert() {
-		return invert;
-	}
-
 	public void setInvert(ValueModel<Boolean> invert) {
 		this.invert = invert;
-	}
-
-	public ValueModel<?> getAltInput() {
-		return altInput;
 	}
 
 	public void setAltInput(ValueModel<?> altInput) {

@@ -63,33 +63,17 @@ public class LevelSection extends LayoutSection implements ModeControl {
 		this.levelParam = levelParam;
 	}
 
-	public ValueModel<?> getLevelParam() {
-		return levelParam;
-	}
-
 	public void addPanParam(ValueModel<?> panParam) {
 		this.panParam = panParam;
-	}
-
-	public ValueModel<?> getPanParam() {
-		return panParam;
 	}
 
 	public void addMuteParam(ValueModel<?> muteParam) {
 		this.muteParam = muteParam;
 	}
 
-	public ValueModel<?> getMuteParam() {
-		return muteParam;
-	}
-
 	public void addWeightedParam(ValueModel<?> weightedParam, float weight) {
 		this.weightedParam = weightedParam;
 		this.weight = weight;
-	}
-
-	public ValueModel<?> getWeightedParam() {
-		return weightedParam;
 	}
 
 	public float getWeight() {
@@ -98,10 +82,6 @@ public class LevelSection extends LayoutSection implements ModeControl {
 
 	public void addLinkedParam(ValueModel<?> linkedParam) {
 		this.linkedParam = linkedParam;
-	}
-
-	public ValueModel<?> getLinkedParam() {
-		return linkedParam;
 	}
 
 	public void addColor(ValueModel<?> color) {

@@ -29,16 +29,8 @@ public class NameSection extends ChannelLabel {
 		this.titles = titles;
 	}
 
-	public ValueModel<?> getPower() {
-		return power;
-	}
-
 	public void setPower(ValueModel<?> power) {
 		this.power = power;
-	}
-
-	public Link[] getLinks() {
-		return links;
 	}
 
 	public void setLinks(Link[] links) {

@@ -26,10 +26,6 @@ public class OutputSection extends ChannelSpec {
 		this.link = link;
 	}
 
-	public ValueModel<Boolean> getLinkEnabled() {
-		return linkEnabled;
-	}
-
 	public void setLinkEnabled(ValueModel<Boolean> linkEnabled) {
 		this.linkEnabled = linkEnabled;
 	}
@@ -50,24 +46,12 @@ public class OutputSection extends ChannelSpec {
 		this.delay = delay;
 	}
 
-	public ValueModel<Float> getMonitorLevel() {
-		return monitorLevel;
-	}
-
 	public void setMonitorLevel(ValueModel<Float> monitorLevel) {
 		this.monitorLevel = monitorLevel;
 	}
 
-	public ValueModel<Float> getCueLevel() {
-		return cueLevel;
-	}
-
 	public void setCueLevel(ValueModel<Float> cueLevel) {
 		this.cueLevel = cueLevel;
-	}
-
-	public AuxPanel getAuxPanel() {
-		return auxPanel;
 	}
 
 	public void setAuxPanel(AuxPanel auxPanel) {

@@ -16,10 +16,6 @@ public class PreampSection extends OutputSection {
 	private final List<ValueModel<?>> params = new ArrayList<>();
 	private final Map<String, ValueModel<?>> keyed = new LinkedHashMap<>();
 
-	public ValueModel<Boolean> getPower() {
-		return power;
-	}
-
 	public void setPower(ValueModel<Boolean> power) {
 		this.power = power;
 	}

@@ -28,10 +28,6 @@ public class PreampStage extends GainStage {
 		strips.put(key.name, strip);
 	}
 
-	public ChannelStrip getStrip(TypedKey<ChannelStrip> key) {
-		return strips.get(key.name);
-	}
-
 	public <T> void setParam(TypedKey<T> key, ValueModel<T> value) {
 		params.put(key.name, value);
 	}

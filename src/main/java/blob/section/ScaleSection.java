@@ -45,8 +45,4 @@ public class ScaleSection {
 	public <T> ValueModel<T> getExtra(TypedKey<T> key) {
 		return (ValueModel<T>) extras.get(key.name);
 	}
-
-	public NodeInfo getExtraInfo(TypedKey<?> key) {
-		return extraInfo.get(key.name);
-	}
 }

@@ -67,14 +67,6 @@ public abstract class SendControl extends ParamControl {
 		return level;
 	}
 
-	public ValueModel<Float> getSend() {
-		return send;
-	}
-
-	public ValueModel<Float> getPanAlt() {
-		return panAlt;
-	}
-
 	public Source getSource() {
 		return source;
 	}

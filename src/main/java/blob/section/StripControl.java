@@ -60,10 +60,6 @@ public abstract class StripControl extends ParamControl {
 		this.width = width;
 	}
 
-	public ValueModel<Float> getSend() {
-		return send;
-	}
-
 	public void setSend(ValueModel<Float> send) {
 		this.send = send;
 	}

@@ -67,10 +67,6 @@ public class SelectorWidget<T extends Widget> extends Effect implements Attachab
         this.expanded = expanded;
     }
 
-    public final boolean isExpanded() {
-        return expanded;
-    }
-
     /**
      * Writes the value of the option at the given position to the property.
      */

@@ -10,10 +10,6 @@ public class SendSection extends SendItem {
 	public SendItem[] items = new SendItem[0];
 	private ValueModel<Boolean> assigned;
 
-	public ValueModel<Boolean> getAssigned() {
-		return assigned;
-	}
-
 	public void setAssigned(ValueModel<Boolean> assigned) {
 		this.assigned = assigned;
 	}

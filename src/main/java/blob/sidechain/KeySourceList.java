@@ -39,10 +39,6 @@ public abstract class KeySourceList extends ColorValue {
         this.filterGroup = filterGroup;
     }
 
-    public final FilterGroup getFilterGroup() {
-        return filterGroup;
-    }
-
     private static float stepOf(int count) {
         return count > 1 ? 1.0f / (count - 1) : 1.0f;
     }

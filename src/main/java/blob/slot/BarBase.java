@@ -102,17 +102,9 @@ public abstract class BarBase<T extends NodeBase<?>> extends WidgetBase implemen
 		if (boundsWidth > 0) onBoundsChanged();
 	}
 
-	public final boolean isCompact() {
-		return compact;
-	}
-
 	public void setLocked(boolean locked) {
 		this.locked = locked;
 		bypassSwitch.setEnabled(!locked);
-	}
-
-	public final boolean isLocked() {
-		return locked;
 	}
 
 	@Override

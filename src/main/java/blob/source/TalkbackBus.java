@@ -18,14 +18,6 @@ public class TalkbackBus extends ParameterGroup {
         super(key);
     }
 
-    /**
-     * Adds a talkback input as a strip and as a child of the group.
-     */
-    public final void addStrip(Strip strip) {
-        strips.add(strip);
-        addChild(strip, false);
-    }
-
     public final List<Strip> strips() {
         return strips;
     }

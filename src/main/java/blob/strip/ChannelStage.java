@@ -36,10 +36,6 @@ public class ChannelStage {
         this.frequency = frequency;
     }
 
-    public ValueModel<Integer> getLowCut() {
-        return lowCut;
-    }
-
     public void setLowCut(ValueModel<Integer> lowCut) {
         this.lowCut = lowCut;
     }

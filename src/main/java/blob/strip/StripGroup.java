@@ -51,24 +51,12 @@ public class StripGroup {
         this.enabled = enabled;
     }
 
-    public ValueModel<Float> getPhase() {
-        return phase;
-    }
-
     public void setPhase(ValueModel<Float> phase) {
         this.phase = phase;
     }
 
-    public ValueModel<Boolean> getBypassGang() {
-        return bypassGang;
-    }
-
     public void setBypassGang(ValueModel<Boolean> bypassGang) {
         this.bypassGang = bypassGang;
-    }
-
-    public ValueModel<Boolean> getMuteGang() {
-        return muteGang;
     }
 
     public void setMuteGang(ValueModel<Boolean> muteGang) {
@@ -85,9 +73,5 @@ public class StripGroup {
 
     public ValueModel<?> getExtra(String name) {
         return extras.get(name);
-    }
-
-    public NodeInfo getExtraInfo(String name) {
-        return extraInfo.get(name);
     }
 }

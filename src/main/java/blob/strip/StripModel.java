@@ -32,24 +32,12 @@ public class StripModel {
         this.mute = mute;
     }
 
-    public ValueModel<Float> getSolo() {
-        return solo;
-    }
-
     public void setSolo(ValueModel<Float> solo) {
         this.solo = solo;
     }
 
-    public ValueModel<Boolean> getFollowGain() {
-        return followGain;
-    }
-
     public void setFollowGain(ValueModel<Boolean> followGain) {
         this.followGain = followGain;
-    }
-
-    public ValueModel<Boolean> getFollowMute() {
-        return followMute;
     }
 
     public void setFollowMute(ValueModel<Boolean> followMute) {

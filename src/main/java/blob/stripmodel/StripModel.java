@@ -27,11 +27,6 @@ public abstract class StripModel extends Channel
   }
 
 
-  public ParamControl getStripControl()
-  {
-    return stripControl;
-  }
-
 
   public void setStripControl(ParamControl stripControl)
   {

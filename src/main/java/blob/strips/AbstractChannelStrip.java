@@ -192,10 +192,6 @@ public abstract class AbstractChannelStrip<C extends ChannelController<?>, T ext
         public Object get(Object key) {
             return keyed.get(key);
         }
-
-        public Object getMain() {
-            return main;
-        }
     }
 
     /**

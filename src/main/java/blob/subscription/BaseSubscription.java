@@ -63,10 +63,6 @@ public abstract class BaseSubscription extends ControlHandle {
 		}
 	}
 
-	public boolean isPaused() {
-		return paused;
-	}
-
 	/**
 	 * A value arrived for the subscription.
 	 */

@@ -95,6 +95,19 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
         return selected;
     }
 
+    /**
+     * Selects the tab of the screen shown, by the tab's screen id or one of its sub-ids.
+     */
+    private void selectShown(Handler<?, ?, ?> shown) {
+        for (int i = 0; shown != null && i < tabs.length; i++) {
+            final int id = shown.handlerId;
+            if (tabs[i].screenId == id || java.util.Arrays.stream(tabs[i].subIds).anyMatch(sub -> sub == id)) {
+                if (i != selected) select(i);
+                return;
+            }
+        }
+    }
+
     public final boolean hasTabs() {
         return buttons.length > 0;
     }
@@ -121,6 +134,7 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (!isVisible()) return;
+        if (tabs != null && model == null) selectShown(context.getCurrent());
         background.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
         background.draw(renderer);
         super.draw(renderer, parentAlpha);

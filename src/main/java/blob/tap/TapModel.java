@@ -13,10 +13,6 @@ public class TapModel {
     private ValueModel<Boolean> active;
     private ValueModel<Float> pan;
 
-    public ValueModel<Boolean> getEnableToggle() {
-        return enableToggle;
-    }
-
     public void setEnableToggle(ValueModel<Boolean> enableToggle) {
         this.enableToggle = enableToggle;
     }

@@ -200,10 +200,6 @@ public class TapSlot extends ControlBase {
         return exclusiveBinding;
     }
 
-    public void setExclusiveBinding(ValueModel<Boolean> exclusiveBinding) {
-        this.exclusiveBinding = exclusiveBinding;
-    }
-
     public <T> ValueModel<T> getParam(String name) {
         return findProperty(name);
     }

@@ -71,13 +71,6 @@ public final class RootNode extends ControlBase implements PropertyObservable {
     return get(key);
   }
 
-  /**
-   * The routes registered under the key; the same as {@link #get(TypedKey)}.
-   */
-  public final <T> T findRoutes(TypedKey<T> key) {
-    return get(key);
-  }
-
   @Override
   public final void setParent(ControlBase parent) {
   }

@@ -106,10 +106,6 @@ public class ChannelSettings extends StripBinding {
         return valueModel;
     }
 
-    public void setValueModel(ValueModel<Integer> valueModel) {
-        this.valueModel = valueModel;
-    }
-
     public void setDefault(String name, ColorValue scale) {
         defaults.put(name, scale);
     }

@@ -74,10 +74,6 @@ public final class Strings {
         return join(separator, items, String::valueOf);
     }
 
-    public static String join(CharSequence separator, Object[] items) {
-        return join(separator, Arrays.asList(items));
-    }
-
     public static <T> String join(CharSequence separator, Iterable<T> items, Function<? super T, String> text) {
         StringBuilder out = new StringBuilder();
         Iterator<T> iterator = items.iterator();

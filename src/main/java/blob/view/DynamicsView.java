@@ -56,16 +56,8 @@ public class DynamicsView extends OutputSection {
 		this.range = range;
 	}
 
-	public ValueModel<Float> getSensitivity() {
-		return sensitivity;
-	}
-
 	public void setSensitivity(ValueModel<Float> sensitivity) {
 		this.sensitivity = sensitivity;
-	}
-
-	public AuxPanel getFilterPanel() {
-		return filterPanel;
 	}
 
 	public void setFilterPanel(AuxPanel filterPanel) {
