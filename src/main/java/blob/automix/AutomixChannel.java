@@ -19,10 +19,6 @@ public class AutomixChannel extends ControlBase {
         return enabled;
     }
 
-    public ValueModel<Float> getWeight() {
-        return weight;
-    }
-
     public Options getOptions() {
         return options;
     }

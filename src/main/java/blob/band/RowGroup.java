@@ -6,10 +6,6 @@ package blob.band;
 public class RowGroup {
     private Row[] rows = new Row[0];
 
-    public Row[] getRows() {
-        return rows;
-    }
-
     public void setRows(Row[] rows) {
         this.rows = rows;
     }

@@ -35,10 +35,6 @@ public class EnvelopeBlock {
         this.level = level;
     }
 
-    public ValueModel<Float> getRatio() {
-        return ratio;
-    }
-
     public void setRatio(ValueModel<Float> ratio) {
         this.ratio = ratio;
     }

@@ -49,10 +49,6 @@ public class ChannelBase extends BypassableControl {
         setBypass(bypass);
     }
 
-    public Object getOwner() {
-        return owner;
-    }
-
     public void setOwner(Object owner) {
         this.owner = owner;
     }
@@ -63,10 +59,6 @@ public class ChannelBase extends BypassableControl {
 
     public void setProcessor(Object processor) {
         this.processor = processor;
-    }
-
-    public Object getTarget() {
-        return target;
     }
 
     public void setTarget(Object target) {

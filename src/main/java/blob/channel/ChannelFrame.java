@@ -37,10 +37,6 @@ public class ChannelFrame {
         this.bounded = bounded;
     }
 
-    public PresetSlot[] getPresets() {
-        return presets;
-    }
-
     public void setPresets(PresetSlot[] presets) {
         this.presets = presets;
     }

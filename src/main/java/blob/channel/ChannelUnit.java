@@ -136,10 +136,6 @@ public class ChannelUnit extends ControlBase implements blob.band.Row {
         this.level = level;
     }
 
-    public ValueModel<Float> getPan() {
-        return pan;
-    }
-
     public void setPan(ValueModel<Float> pan) {
         this.pan = pan;
     }
@@ -154,13 +150,6 @@ public class ChannelUnit extends ControlBase implements blob.band.Row {
     public void setWidth(ValueModel<Float> width) {
         this.width = width;
         this.q = width;
-    }
-
-    /**
-     * The model the unit's control drives.
-     */
-    public ValueModel<?> getBinding() {
-        return binding;
     }
 
     public void setBinding(ValueModel<?> binding) {

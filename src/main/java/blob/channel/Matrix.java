@@ -47,11 +47,6 @@ public class Matrix
 		}
 	}
 
-	public Object getOwner()
-	{
-		return owner;
-	}
-
 	public void attach(Object owner)
 	{
 		this.owner = owner;

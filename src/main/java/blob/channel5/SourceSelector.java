@@ -33,10 +33,6 @@ public class SourceSelector extends ControlBase implements ChoiceSource {
         this.controller = controller;
     }
 
-    public List<EntryList> getGroups() {
-        return groups;
-    }
-
     public void addGroup(EntryList group) {
         groups.add(group);
     }

@@ -55,9 +55,4 @@ public final class ClockControl extends ControlBase {
 	@Override
 	protected void save(ApplicationContext config) {
 	}
-
-	@Override
-	public boolean isBidirectional() {
-		return false;
-	}
 }

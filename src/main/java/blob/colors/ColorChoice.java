@@ -24,10 +24,6 @@ public class ColorChoice extends ChoiceType {
         return options;
     }
 
-    public ColorState[] getColors() {
-        return colors;
-    }
-
     /**
      * The colours, one a step, as the colour picker shows them.
      */

@@ -12,9 +12,4 @@ public abstract class OutputControl extends ControlBase {
 	public OutputControl(ServiceContext context, MidiDevice port) {
 		super(context, port);
 	}
-
-	@Override
-	public boolean isBidirectional() {
-		return false;
-	}
 }

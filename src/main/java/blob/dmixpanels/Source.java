@@ -31,11 +31,6 @@ public class Source implements ChoiceSource
   }
 
 
-  public final ValueModel<Integer> getSelector()
-  {
-    return selector;
-  }
-
 
   public final void setSelector(ValueModel<Integer> selector)
   {

@@ -26,20 +26,8 @@ public class DynamicsSettings extends MeterParams {
         values.add(value);
     }
 
-    public List<ValueModel<?>> getValues() {
-        return values;
-    }
-
-    public ValueModel<?> getThreshold() {
-        return threshold;
-    }
-
     public void setThreshold(ValueModel<?> threshold) {
         this.threshold = threshold;
-    }
-
-    public ValueModel<?> getRatio() {
-        return ratio;
     }
 
     public void setRatio(ValueModel<?> ratio) {

@@ -23,10 +23,6 @@ public class GateSettings extends PrefixParams {
         values.add(value);
     }
 
-    public List<ValueModel<?>> getValues() {
-        return values;
-    }
-
     public void setOpen(ValueModel<?> open) {
         this.open = open;
     }

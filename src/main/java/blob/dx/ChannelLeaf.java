@@ -26,11 +26,6 @@ public class ChannelLeaf extends ControlBase
 		this.onModel = onModel;
 	}
 
-	public List<ValueModel<Float>> getLevels()
-	{
-		return levels;
-	}
-
 	public void setLevels(List<ValueModel<Float>> levels)
 	{
 		this.levels = levels;

@@ -46,10 +46,6 @@ public class StripNode extends ControlBase {
         this.control = control;
     }
 
-    public ValueModel<Float> getPan() {
-        return pan;
-    }
-
     public void setPan(ValueModel<Float> pan) {
         this.pan = pan;
     }

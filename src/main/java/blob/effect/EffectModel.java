@@ -44,8 +44,4 @@ public abstract class EffectModel<T> extends BlockIndex<T> {
     public void addChild(Node2 node, boolean validate) {
         nodes.addChild(node, validate);
     }
-
-    public ControlBase getNodes() {
-        return nodes;
-    }
 }

@@ -37,8 +37,4 @@ public abstract class ParamGroupNode<T> extends BlockIndex<T> {
     public void addSection(Node2 section, boolean validate) {
         sections.addChild(section, validate);
     }
-
-    public ControlBase getSections() {
-        return sections;
-    }
 }

@@ -57,10 +57,6 @@ public abstract class BandBase extends DeviceBlock implements ChangeListener<Int
 		effect.init();
 	}
 
-	public BlockIndex<?> getEffect() {
-		return effect;
-	}
-
 	public BlockIndex<?> createEffect(int type) {
 		return new EmptyBlock<>(this);
 	}

@@ -24,11 +24,6 @@ public final class GraphicEq extends EffectBase {
 	}
 
 	@Override
-	public final boolean isEqualizer() {
-		return true;
-	}
-
-	@Override
 	public final String getDisplayName() {
 		return "GEQ";
 	}

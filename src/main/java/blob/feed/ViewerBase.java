@@ -25,8 +25,4 @@ public abstract class ViewerBase {
     protected final void bind(BoundedParameter meter) {
         meters.add(meter);
     }
-
-    public final List<BoundedParameter> getMeters() {
-        return meters;
-    }
 }

@@ -43,10 +43,6 @@ public class BandPanel extends GroupPanel {
     this.gains = gains;
   }
 
-  public Object getTag() {
-    return tag;
-  }
-
   public void setTag(Object tag) {
     this.tag = tag;
   }

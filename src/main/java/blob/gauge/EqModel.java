@@ -23,10 +23,6 @@ public class EqModel {
     this.enabled = enabled;
   }
 
-  public EqBand[] getBands() {
-    return bands;
-  }
-
   public void setBands(EqBand[] bands) {
     this.bands = bands;
   }

@@ -28,10 +28,6 @@ public class EqSection extends MeterParams {
     return params;
   }
 
-  public EqBand[] getRows() {
-    return rows;
-  }
-
   public void setRows(EqBand[] rows) {
     this.rows = rows;
   }

@@ -8,7 +8,5 @@ import blob.model2.ValueModel;
 public interface Filter {
   ValueModel<Float> getFrequency();
 
-  ValueModel<Float> getQ();
-
   ValueModel<Integer> getType();
 }

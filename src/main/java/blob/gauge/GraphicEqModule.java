@@ -18,10 +18,6 @@ public class GraphicEqModule extends ControlBase implements blob.layout.LayoutSp
     this.bandFrequencies = bandFrequencies;
   }
 
-  public ValueModel<Boolean> getOn() {
-    return on;
-  }
-
   public void setOn(ValueModel<Boolean> on) {
     this.on = on;
   }

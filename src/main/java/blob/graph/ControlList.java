@@ -21,10 +21,6 @@ public class ControlList {
 		this.enabled = enabled;
 	}
 
-	public List<ValueModel> getValues() {
-		return values;
-	}
-
 	public void setValues(List<ValueModel> values) {
 		this.values = values;
 	}

@@ -73,10 +73,6 @@ public class Signature {
 		this.gain = gain;
 	}
 
-	public ValueModel<Float> getThreshold() {
-		return threshold;
-	}
-
 	public void setThreshold(ValueModel<Float> threshold) {
 		this.threshold = threshold;
 	}

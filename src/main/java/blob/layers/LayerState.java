@@ -58,10 +58,6 @@ public class LayerState extends ModelProvider implements LayerSource, StripModel
 		}
 	}
 
-	public final boolean isEditing() {
-		return editing;
-	}
-
 	public void setEditing(boolean editing) {
 		if (this.editing == editing) return;
 		this.editing = editing;
@@ -87,10 +83,6 @@ public class LayerState extends ModelProvider implements LayerSource, StripModel
 		layers.clear();
 		layers.add(target);
 		notifyChanged();
-	}
-
-	public final RouteTarget getTarget() {
-		return target;
 	}
 
 	public ValueModel<Boolean> getLockModel() {

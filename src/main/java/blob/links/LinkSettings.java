@@ -24,10 +24,6 @@ public abstract class LinkSettings implements ChangeListener {
 		return flags.get(name);
 	}
 
-	public ValueModel<Boolean> getActiveModel() {
-		return activeModel;
-	}
-
 	public void setActiveModel(ValueModel<Boolean> activeModel) {
 		this.activeModel = activeModel;
 	}

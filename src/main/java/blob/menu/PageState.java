@@ -123,10 +123,6 @@ public final class PageState extends Effect {
         setMenu(root);
     }
 
-    public Handler<?, ?, ?> getHandler() {
-        return handler;
-    }
-
     /**
      * Clears the title, subtitle and menu.
      */

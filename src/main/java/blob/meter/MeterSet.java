@@ -22,10 +22,6 @@ public class MeterSet {
         this.level = level;
     }
 
-    public ValueModel<Boolean> getOn() {
-        return on;
-    }
-
     public void setOn(ValueModel<Boolean> on) {
         this.on = on;
     }

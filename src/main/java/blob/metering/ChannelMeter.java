@@ -25,10 +25,6 @@ public final class ChannelMeter extends BaseChannelBinding {
         return channel;
     }
 
-    public ChannelController<?> getController() {
-        return controller;
-    }
-
     public int getType() {
         return type;
     }

@@ -101,10 +101,6 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
         setModel(level);
     }
 
-    public final boolean isBound() {
-        return model != null;
-    }
-
     public final void setLevel(float level) {
         if (model != null) model.update(level, this);
     }

@@ -26,10 +26,6 @@ public class MixSection extends OutputSection implements Channel.SendSource {
         return new OutputBus[0];
     }
 
-    public ValueModel<Float> getPan() {
-        return getBalance();
-    }
-
     public void setPan(ValueModel<Float> pan) {
         setBalance(pan);
     }

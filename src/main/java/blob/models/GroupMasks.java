@@ -15,10 +15,6 @@ public class GroupMasks extends ChannelParams {
         super(owner);
     }
 
-    public Binding[] getGroups() {
-        return groups;
-    }
-
     public void setGroups(Binding[] groups) {
         this.groups = groups;
     }

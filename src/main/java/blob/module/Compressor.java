@@ -24,16 +24,8 @@ public class Compressor extends ControlBase {
         this.bypass = bypass;
     }
 
-    public ValueModel<Float> getRatio() {
-        return ratio;
-    }
-
     public void setRatio(ValueModel<Float> ratio) {
         this.ratio = ratio;
-    }
-
-    public ValueModel<Float> getThreshold() {
-        return threshold;
     }
 
     public void setThreshold(ValueModel<Float> threshold) {

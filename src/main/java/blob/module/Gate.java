@@ -24,10 +24,6 @@ public class Gate extends ControlBase {
         this.bypass = bypass;
     }
 
-    public ValueModel<Float> getThreshold() {
-        return threshold;
-    }
-
     public void setThreshold(ValueModel<Float> threshold) {
         this.threshold = threshold;
     }

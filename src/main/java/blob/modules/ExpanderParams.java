@@ -45,10 +45,6 @@ public class ExpanderParams {
         this.release = release;
     }
 
-    public ValueModel<Float> getThreshold() {
-        return threshold;
-    }
-
     public void setThreshold(ValueModel<Float> threshold) {
         this.threshold = threshold;
     }

@@ -18,16 +18,8 @@ public class GateModule extends ControlBase {
     private ValueModel<Float> release;
     private FilterTypeList sideChain;
 
-    public ValueModel<Boolean> getOn() {
-        return on;
-    }
-
     public void setOn(ValueModel<Boolean> on) {
         this.on = on;
-    }
-
-    public ValueModel<Float> getThreshold() {
-        return threshold;
     }
 
     public void setThreshold(ValueModel<Float> threshold) {

@@ -79,10 +79,6 @@ public class ColorNodeView<T extends Widget, C extends BaseNode> extends LayoutW
             dataChanged(source.getValue(), source);
         }
 
-        public String getPath() {
-            return path;
-        }
-
         @Override
         public void dataChanged(Object value, Object origin) {
             path = value == null ? "" : String.valueOf(value);

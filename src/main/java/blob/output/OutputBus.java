@@ -22,10 +22,6 @@ public abstract class OutputBus {
      */
     public abstract String label();
 
-    public ValueModel<Float> getBalance() {
-        return balance;
-    }
-
     public void setBalance(ValueModel<Float> balance) {
         this.balance = balance;
     }

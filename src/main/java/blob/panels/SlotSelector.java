@@ -50,10 +50,6 @@ public class SlotSelector extends Effect {
         addChild(handler.view);
     }
 
-    public final Handler getHandler() {
-        return handler;
-    }
-
     public void bindChannel(Channel channel, ChannelController<?> session, int slot) {
         handler.channel = channel;
         handler.session = session;

@@ -25,8 +25,4 @@ public class DelayParams extends ControlBase {
 	public void add(ValueModel<?> value) {
 		values.add(value);
 	}
-
-	public List<ValueModel<?>> getValues() {
-		return values;
-	}
 }

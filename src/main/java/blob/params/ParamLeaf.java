@@ -1,8 +1,6 @@
 package blob.params;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import blob.model2.ValueModel;
@@ -20,9 +18,5 @@ public class ParamLeaf extends MeterParams {
 	@SuppressWarnings("unchecked")
 	public <T> ValueModel<T> get(String name) {
 		return (ValueModel<T>) values.get(name);
-	}
-
-	public List<ValueModel<?>> getValues() {
-		return new ArrayList<>(values.values());
 	}
 }

@@ -19,10 +19,6 @@ public class ParamMap extends ChannelSpec {
 		values.add(value);
 	}
 
-	public List<ValueModel<?>> getValues() {
-		return values;
-	}
-
 	/**
 	 * Keeps the value as the property of the key and returns the field that shows it.
 	 */

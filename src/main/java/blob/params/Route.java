@@ -24,8 +24,4 @@ public class Route {
 	public ValueModel<Integer> selection() {
 		return selection;
 	}
-
-	public void setSelection(ValueModel<Integer> selection) {
-		this.selection = selection;
-	}
 }

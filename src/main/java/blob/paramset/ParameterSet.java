@@ -27,8 +27,4 @@ public class ParameterSet {
 	public void add(ValueModel<?> value) {
 		values.put(String.valueOf(values.size()), value);
 	}
-
-	public Map<String, ValueModel<?>> getValues() {
-		return values;
-	}
 }

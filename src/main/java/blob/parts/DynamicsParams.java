@@ -47,10 +47,6 @@ public abstract class DynamicsParams {
         this.outputLevel = outputLevel;
     }
 
-    public ValueModel<Float> getThreshold() {
-        return threshold;
-    }
-
     public void setThreshold(ValueModel<Float> threshold) {
         this.threshold = threshold;
     }
@@ -73,10 +69,6 @@ public abstract class DynamicsParams {
 
     public void setRelease(ValueModel<Float> release) {
         this.release = release;
-    }
-
-    public ValueModel<Float> getRatio() {
-        return ratio;
     }
 
     public void setRatio(ValueModel<Float> ratio) {

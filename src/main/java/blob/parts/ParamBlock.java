@@ -15,10 +15,6 @@ public class ParamBlock extends ChannelParams {
         this.context = context;
     }
 
-    public ValueModel[] getGroups() {
-        return primaryValues;
-    }
-
     public void setGroups(ValueModel[] groups) {
         setPrimaryValues(groups);
     }

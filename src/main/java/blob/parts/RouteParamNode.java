@@ -32,16 +32,8 @@ public class RouteParamNode extends RouteItem {
         this.toggle = toggle;
     }
 
-    public ValueModel<Float> getPan() {
-        return pan;
-    }
-
     public void setPan(ValueModel<Float> pan) {
         this.pan = pan;
-    }
-
-    public ValueModel<Integer> getTap() {
-        return tap;
     }
 
     public void setTap(ValueModel<Integer> tap) {

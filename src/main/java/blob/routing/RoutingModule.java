@@ -37,10 +37,6 @@ public class RoutingModule extends ControlBase {
 		this.monoLevel = monoLevel;
 	}
 
-	public ValueModel<Float> getPan() {
-		return pan;
-	}
-
 	public void setPan(ValueModel<Float> pan) {
 		this.pan = pan;
 	}

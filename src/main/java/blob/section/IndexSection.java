@@ -19,10 +19,6 @@ public class IndexSection extends ChannelParams {
 		this.roots = roots;
 	}
 
-	public ValueModel<?>[] getElements() {
-		return elements;
-	}
-
 	public void setElements(ValueModel<?>[] elements) {
 		this.elements = elements;
 	}

@@ -54,16 +54,8 @@ public class InputSection extends ChannelTemplate {
 		this.linkEnabled = linkEnabled;
 	}
 
-	public ValueModel<Float> getTrim() {
-		return trim;
-	}
-
 	public void setTrim(ValueModel<Float> trim) {
 		this.trim = trim;
-	}
-
-	public ValueModel<Float> getPan() {
-		return pan;
 	}
 
 	public void setPan(ValueModel<Float> pan) {
@@ -76,10 +68,6 @@ public class InputSection extends ChannelTemplate {
 
 	public void setGain(ValueModel<Float> gain) {
 		this.gain = gain;
-	}
-
-	public ValueModel<Float> getSendLevel() {
-		return sendLevel;
 	}
 
 	public void setSendLevel(ValueModel<Float> sendLevel) {

@@ -76,10 +76,6 @@ public class LevelSection extends LayoutSection implements ModeControl {
 		this.weight = weight;
 	}
 
-	public float getWeight() {
-		return weight;
-	}
-
 	public void addLinkedParam(ValueModel<?> linkedParam) {
 		this.linkedParam = linkedParam;
 	}

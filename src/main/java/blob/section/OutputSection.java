@@ -30,10 +30,6 @@ public class OutputSection extends ChannelSpec {
 		this.linkEnabled = linkEnabled;
 	}
 
-	public ValueModel<Float> getTrim() {
-		return trim;
-	}
-
 	public void setTrim(ValueModel<Float> trim) {
 		this.trim = trim;
 	}

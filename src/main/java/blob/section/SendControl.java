@@ -55,10 +55,6 @@ public abstract class SendControl extends ParamControl {
 		this.source = source;
 	}
 
-	public ValueModel<Boolean> getMute() {
-		return mute;
-	}
-
 	public ValueModel<Float> getFader() {
 		return fader;
 	}

@@ -28,10 +28,6 @@ public abstract class StripControl extends ParamControl {
 		super(parameters);
 	}
 
-	public ValueModel<Boolean> getMute() {
-		return mute;
-	}
-
 	public void setMute(ValueModel<Boolean> mute) {
 		this.mute = mute;
 	}
@@ -42,10 +38,6 @@ public abstract class StripControl extends ParamControl {
 
 	public void setFader(ValueModel<Float> fader) {
 		this.fader = fader;
-	}
-
-	public ValueModel<Float> getTrim() {
-		return trim;
 	}
 
 	public void setTrim(ValueModel<Float> trim) {
@@ -71,10 +63,6 @@ public abstract class StripControl extends ParamControl {
 
 	public void setPan(ValueModel<Float> pan) {
 		this.pan = pan;
-	}
-
-	public ValueModel<Float> getBalance() {
-		return balance;
 	}
 
 	public void setBalance(ValueModel<Float> balance) {

@@ -19,16 +19,8 @@ public class SendItem {
 		this.level = level;
 	}
 
-	public ValueModel<Boolean> getOn() {
-		return on;
-	}
-
 	public void setOn(ValueModel<Boolean> on) {
 		this.on = on;
-	}
-
-	public ValueModel<Float> getPan() {
-		return pan;
 	}
 
 	public void setPan(ValueModel<Float> pan) {

@@ -22,10 +22,6 @@ public abstract class SlotHolder extends ControlBase {
 		components.add(component);
 	}
 
-	public ValueModel<Boolean> getSecondary() {
-		return secondary;
-	}
-
 	public void setSecondary(ValueModel<Boolean> secondary) {
 		this.secondary = secondary;
 	}

@@ -27,10 +27,6 @@ public class StatusIndicator extends Effect {
         this.progress = Math.max(0f, Math.min(1f, progress));
     }
 
-    public final float getProgress() {
-        return progress;
-    }
-
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (!isVisible()) return;

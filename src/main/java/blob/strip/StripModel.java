@@ -24,10 +24,6 @@ public class StripModel {
         this.gain = gain;
     }
 
-    public ValueModel<Boolean> getMute() {
-        return mute;
-    }
-
     public void setMute(ValueModel<Boolean> mute) {
         this.mute = mute;
     }

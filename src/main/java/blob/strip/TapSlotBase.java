@@ -49,10 +49,6 @@ public abstract class TapSlotBase extends TapSlot {
         return level;
     }
 
-    public ValueModel<Float> getTarget() {
-        return target;
-    }
-
     public void bindTarget(ValueModel<Float> model) {
         target = model;
     }

@@ -185,10 +185,6 @@ public abstract class AbstractChannelStrip<C extends ChannelController<?>, T ext
             keyed.put(key, section);
         }
 
-        public List<Object> getParts() {
-            return parts;
-        }
-
         public Object get(Object key) {
             return keyed.get(key);
         }

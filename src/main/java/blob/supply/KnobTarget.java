@@ -26,8 +26,4 @@ public final class KnobTarget {
     public Channel getChannel() {
         return channel == null ? null : channel.get();
     }
-
-    public ChannelController<?> getController() {
-        return controller;
-    }
 }

@@ -33,10 +33,6 @@ public class TapModel {
         this.active = active;
     }
 
-    public ValueModel<Float> getPan() {
-        return pan;
-    }
-
     public void setPan(ValueModel<Float> pan) {
         this.pan = pan;
     }

@@ -89,13 +89,6 @@ public class ChannelSettings extends StripBinding {
     }
 
     /**
-     * The channel entries the settings cover; none without a provider.
-     */
-    public ChannelEntry[] getChannelEntries() {
-        return provider != null ? provider.getChannelEntries() : new ChannelEntry[0];
-    }
-
-    /**
      * The owner of the channel's settings, null while the channel follows its own values.
      */
     public ChannelHost getOwner() {

@@ -40,10 +40,6 @@ public class DynamicsView extends OutputSection {
 		this.enabled = enabled;
 	}
 
-	public ValueModel<Float> getThreshold() {
-		return threshold;
-	}
-
 	public void setThreshold(ValueModel<Float> threshold) {
 		this.threshold = threshold;
 	}

@@ -31,10 +31,6 @@ public class LimiterView {
 		this.enabled = enabled;
 	}
 
-	public ValueModel<Float> getThreshold() {
-		return threshold;
-	}
-
 	public void setThreshold(ValueModel<Float> threshold) {
 		this.threshold = threshold;
 	}

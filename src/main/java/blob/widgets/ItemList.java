@@ -74,10 +74,6 @@ public class ItemList<T> extends Effect implements Attachable {
         this.weight = weight;
     }
 
-    public float getWeight() {
-        return weight;
-    }
-
     @Override
     public void onClick(int id) {
         Row<T> row = new Row<>();
