@@ -51,10 +51,6 @@ public abstract class OutputSection {
         this.busEnabled = busEnabled;
     }
 
-    public ValueModel<Float> getBalance() {
-        return busBalance;
-    }
-
     public void setBalance(ValueModel<Float> balance) {
         this.busBalance = balance;
     }

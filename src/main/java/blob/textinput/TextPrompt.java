@@ -96,7 +96,7 @@ public final class TextPrompt extends IndexedButton implements Extent, ReturnLis
 	@Override
 	@PropertyValue public void setText(String text) {
 		this.text = text;
-		if (modal) text = Strings.repeat('*', text.length());
+		if (masked) text = Strings.repeat('*', text.length());
 		label.setText(text);
 	}
 
@@ -112,8 +112,8 @@ public final class TextPrompt extends IndexedButton implements Extent, ReturnLis
 		dialog.setTheme(this);
 		dialog.setTextFilter(this);
 		dialog.setExtent(this);
-		dialog.setEnabled2(modal);
-		dialog.setVisible(masked);
+		dialog.setEnabled2(masked);
+		dialog.setVisible(modal);
 		dialog.show2();
 	}
 
