@@ -13,6 +13,8 @@ import blob.param.ParamFactory;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 
+import java.util.Arrays;
+
 /**
  * A row of tab buttons of equal width. The chosen tab's position is written to the bound model,
  * and the tab at the model's position shows as selected; a tab made from a {@link Tab} also opens
@@ -101,7 +103,7 @@ public class TabBar extends Effect implements Attachable, ChangeListener<Integer
     private void selectShown(Handler<?, ?, ?> shown) {
         for (int i = 0; shown != null && i < tabs.length; i++) {
             final int id = shown.handlerId;
-            if (tabs[i].screenId == id || java.util.Arrays.stream(tabs[i].subIds).anyMatch(sub -> sub == id)) {
+            if (tabs[i].screenId == id || Arrays.stream(tabs[i].subIds).anyMatch(sub -> sub == id)) {
                 if (i != selected) select(i);
                 return;
             }
