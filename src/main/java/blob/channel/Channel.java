@@ -527,7 +527,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
         if (part instanceof blob.section.InputSection && processing != null) processing.label = ((blob.section.InputSection) part).getName();
         if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) mix = new MixBus(((blob.section.InputSection) part).getName());
-        if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) ((blob.section.InputSection) part).getName().addListener((text, source) -> { header.labelModel.update(text, source); if (info != null) info.title = text; });
+        if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) ((blob.section.InputSection) part).getName().addListener((text, source) -> { header.labelModel.update(text, source); if (info != null) info.title = text; for (Object listener : listeners) if (listener instanceof blob.strip.ChannelHeader) ((blob.strip.ChannelHeader) listener).bind(((blob.strip.ChannelHeader) listener).pendingEvent); });
         if (part instanceof blob.mix2.IdentityParams) mix = new MixBus(((blob.mix2.IdentityParams) part).nameAttribute);
         if (part instanceof blob.output.OutputSection && node != null) node.addChild(((blob.output.OutputSection) part).createNode(), false);
         if (part instanceof blob.section.InputSection && node != null) node.addParam("name", ((blob.section.InputSection) part).getName());

@@ -130,8 +130,8 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
 
     /**
      * The selected track: the track of the selected route target where it has one, else the
-     * track of the edit selection. The selection counts the targets without the spacers, as the
-     * layer bar does.
+     * track of the edit selection, with no index while it is not shown. The selection counts the
+     * targets without the spacers, as the layer bar does.
      */
     public final Track currentTrack() {
         final int selected = selection().getValue();
@@ -140,7 +140,7 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
         if (selected >= 0 && selected < targets.size() && targets.get(selected).track != null) {
             return targets.get(selected).track;
         }
-        return new StripTrack(trackSelection.index, new ArrayList<>(trackSelection.slots));
+        return new StripTrack(trackShown.getValue() ? trackSelection.index : -1, new ArrayList<>(trackSelection.slots));
     }
 
     /**
@@ -168,10 +168,11 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     }
 
     /**
-     * Opens or closes the view of the selected track.
+     * Opens or closes the view of the selected track, and tells the selection's listeners.
      */
     public final void showTrack(boolean shown) {
         trackShown.update(Boolean.valueOf(shown), this);
+        selection().refresh(this);
     }
 
     public final List<RouteTarget> getTargets() {
