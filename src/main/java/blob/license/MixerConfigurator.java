@@ -54,8 +54,9 @@ public final class MixerConfigurator implements ConnectionManager.ConnectionList
 
     private void open(HostBase host, int modelId)
     {
-        ((MixService) app.getService()).watcher.connectToIndex(host, modelId, settings, this, (player, resume) -> {
-        });
+        final MixService service = (MixService) app.getService();
+        service.msgQueue.post(() -> service.watcher.connectToIndex(host, modelId, settings, this, (player, resume) -> {
+        }));
     }
 
     @Override

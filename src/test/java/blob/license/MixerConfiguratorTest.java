@@ -37,6 +37,7 @@ class MixerConfiguratorTest {
 				models.onClick(0);
 				return null;
 			});
+			program.app.app.msgQueue.awaitIdle(5000);
 			assertEquals("yam_tf", program.app.app.player.model.getId());
 		});
 	}

@@ -47,7 +47,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The program's main window in the test's JVM, on the calling (main) thread, with its home in the
- * given folder and an offline session of a console started as the screenshot command starts one.
+ * given folder and an offline session of a console started as the first screen starts one, on the
+ * message queue.
  * The window is built behind the launcher's start, as the app builds it but without the integrity
  * check the start runs; an exit asks first, as the launcher's does. The test's steps run on a
  * thread of their own and reach the render thread through {@link #onUi}; the window closes when
@@ -91,8 +92,8 @@ public final class ProgramWindow {
 						return screens;
 					final MixerModel model = MixerModel.registry().find(consoleId);
 					final ControllerSettings settings = new ControllerSettings(new MixerEntry());
-					program.app.app.watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
-							new MixerConfigurator(screens, program.app, launcher.context, settings), (player, resume) -> { });
+					program.app.app.msgQueue.post(() -> program.app.app.watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
+							new MixerConfigurator(screens, program.app, launcher.context, settings), (player, resume) -> { }));
 					return screens;
 				});
 				final MixService service = program.app.app;
