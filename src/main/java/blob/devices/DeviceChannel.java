@@ -50,11 +50,6 @@ public class DeviceChannel {
     public float minRf = -100f;
     public float maxRf;
     public float minLevel = -60f;
-    /**
-     * The top of the audio meter, in dB.
-     */
-    public float audioMax;
-    public float meterFloor = -60f;
     public float rfWarning;
     public float afWarning;
 

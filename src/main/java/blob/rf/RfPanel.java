@@ -76,11 +76,9 @@ public final class RfPanel extends Effect implements ChangeListener {
         battery.bindModel(model);
         dbLabel.bindText(new FloatTextConverter(model.audioGain));
         frequencyLabel.bindText(new FloatTextConverter(model.frequency));
-        gauge.setSource(new MathUtil(0, model.audioMax));
+        gauge.setSource(new MathUtil(0, model.minLevel));
         gauge.setSource(model.afLevel);
-        leftStack.bind(model.afLevel, model.audioMax, 0);
-        // The two sliders take different argument orders: the audio slider gets max then 0, the RF
-        // slider gets min then max.
+        leftStack.bind(model.afLevel, model.minLevel, 0);
         rightStack.bind(model.rfLevel, model.minRf, model.maxRf);
         meter.bindModel(model);
         cellBar.bindModel(model);

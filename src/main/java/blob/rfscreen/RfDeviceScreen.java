@@ -527,7 +527,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          this.channelRef = channel;
          // This placeholder level source is replaced two lines later by the channel's live
          // levelSource.
-         levelBar.setSource(new MathUtil(0, channel.audioMax));
+         levelBar.setSource(new MathUtil(0, channel.minLevel));
          scaleView.bindModel(channel);
          channelBar.bindModel(channel);
          levelBar.setSource(channel.levelSource);

@@ -126,7 +126,7 @@ public class MeterDevice extends DatagramConnection implements PacketParseListen
                                 // counts only new channels.
                                 if (!ch.isInitialized()) {
                                     ch.index = index++;
-                                    ch.meterFloor = -50.0f;
+                                    ch.minLevel = -50.0f;
                                     ch.setSelector (NullGuard.guard (ParamFactory.create (Integer.valueOf (0), modeRange)), 1, 2);
                                     ch.audioGain = ParamFactory.create (Float.valueOf (0.0f), gainRange);
                                     ch.publish();

@@ -165,7 +165,7 @@ public class ShureConnection extends BaseConnection<String> implements PacketHan
             for (DeviceChannel ch : link.channels) {
                 if (!ch.isInitialized()) {
                     ch.index = index++;
-                    ch.meterFloor = -50.0f;
+                    ch.minLevel = -50.0f;
                     ch.audioGain = ParamFactory.create (Float.valueOf (0.0f), gainRange);
                     ch.publish();
                 }
