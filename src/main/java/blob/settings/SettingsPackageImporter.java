@@ -15,7 +15,7 @@ import java.io.IOException;
 
 /**
  * Imports an unpacked settings package into the presets of a profile: its info file names the
- * settings and the console model, the other files become the saved settings of that name.
+ * settings and the console model and is kept with them, under the name they are imported as.
  */
 public final class SettingsPackageImporter {
     public static final String INFO_FILE = "info.json";
@@ -76,7 +76,9 @@ public final class SettingsPackageImporter {
             throw new IOException("Could not create folder: " + target.getAbsolutePath());
         }
         FileUtils.copyDirectory(unpacked.dir, target, true);
-        new File(target, INFO_FILE).delete();
+        ApplicationContext values = new ConfigFileWriter().read(new File(target, INFO_FILE));
+        values.putString("name", targetName);
+        new ConfigFileWriter().write(values, new File(target, INFO_FILE));
         return new ImportResult(targetName, info.modelId);
     }
 
