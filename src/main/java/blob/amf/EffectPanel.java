@@ -131,7 +131,7 @@ public abstract class EffectPanel<T extends AbstractKnob> extends PopupBase impl
 	}
 
 	public void updateDisplay(Float newValue) {
-		String display = range.format(range.toDisplay(newValue.floatValue()));
+		String display = range.format(range.normalize(newValue.floatValue()));
 		titleLabel.setText(display);
 	}
 

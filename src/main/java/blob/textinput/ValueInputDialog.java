@@ -50,7 +50,7 @@ public final class ValueInputDialog {
         final AppBridge gc = screen.game.appBridge;
         Float vf = value.getValue();
         // The prefilled text is in scale units without a unit string.
-        String pref = format.format(format.normalize(vf));
+        String pref = format.formatShort(format.normalize(vf));
         final WidgetControl dialog = gc.createDialog(screen, title, pref, rangeText, "Ok");
         List ll = new ArrayList<>();
         char[] chars = new char[SUFFIXES.length];
