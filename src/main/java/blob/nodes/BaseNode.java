@@ -214,6 +214,7 @@ public abstract class BaseNode implements FoundItem {
 
     public void load(ApplicationContext config) {
         nodeId = config.getInt("id", nodeId);
+        lastId = Math.max(lastId, nodeId);
         title = config.getString("label", title);
         sizeMode = config.getInt("sizeMode", sizeMode);
         orientationMode = config.getInt("orientationMode", orientationMode);
