@@ -85,6 +85,7 @@ public final class ChannelLinkPage extends Screen {
 			// LinkGroup discards it.
 			link = new GangSettings();
 			link.initDefaults();
+			gang = null;
 		}
 
 
@@ -109,9 +110,8 @@ public final class ChannelLinkPage extends Screen {
 			LinkGroup linkGroup = ((MixService) service).controller;
 			// new link, add to list
 			link.enabled = true;
-			// The new id is the current list size, so ids are unique only while no earlier gang
-			// has been removed from the middle.
-			ChannelGang created = new ChannelGang(linkGroup.gangs.size(), linkGroup.processor, link);
+			// The new id follows the last gang's, so it stays unique after a gang was removed.
+			ChannelGang created = new ChannelGang(linkGroup.gangs.isEmpty() ? 0 : linkGroup.gangs.get(linkGroup.gangs.size() - 1).id + 1, linkGroup.processor, link);
 			linkGroup.gangs.add(created);
 			// Quick gang and links cannot run together; enabling is deferred through pendingEnable
 			// instead of being refused.

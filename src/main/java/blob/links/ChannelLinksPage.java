@@ -73,7 +73,9 @@ public final class ChannelLinksPage extends Screen implements SelectionListener,
 	@Override public boolean handleAction(int code, Widget end) {
 		if (code == 0) {
 			// open link editor
-			screenManager.showNow(screenManager.getScreen(63));
+			ChannelLinkPage newPage = (ChannelLinkPage) screenManager.getScreen(63);
+			newPage.linkId = -1;
+			screenManager.showNow(newPage);
 			return true;
 		}
 
