@@ -122,6 +122,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 		}
 
 		session = new EditSession(screenManager, this, this);
+		previewEnabled.update(Boolean.FALSE, this);
 		session.layout = layout;
 		session.layoutStore = ((App) app).layoutManager;
 		session.itemPanel.setDivisions(layout.settings.gridSize);

@@ -1,5 +1,6 @@
 package blob.ui2;
 
+import blob.app.LauncherScreen;
 import blob.effects.LayerScreen;
 import blob.setup2.LayerSettings;
 import blob.mix.MixService;
@@ -82,8 +83,8 @@ public final class AppActions {
         if (context.engine.windows.isSupported()) {
             new ChoicePopup(context, "Layer", new String[] { "Open in window", "Edit" }, j -> {
                 if (j == 0) {
-                    // Screen 52 is expected to be a LayerScreen; the cast fails if it is not.
-                    LayerScreen s = (LayerScreen) context.getScreen(52);
+                    // A screen of its own for each layer's window, as the windows are keyed.
+                    LayerScreen s = new LayerScreen((LauncherScreen) context.engine);
                     s.layerIndex = idx;
                     // The window is keyed per layer index, e.g. "layer-3".
                     String key = "layer-" + idx;

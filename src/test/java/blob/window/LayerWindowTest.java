@@ -1,10 +1,13 @@
 package blob.window;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import blob.button.Button;
 import blob.editor2.ArrangeCanvas;
 import blob.effect.Effect;
+import blob.mixer.rack.StripRack;
 import blob.nodes.LayoutWidget;
 import blob.stage.GameStage;
 import blob.stage.ScreenManager;
@@ -21,7 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The layer bar's "Open in window" on the offline SD session: the layer screen shows in a window
- * of its own, and the main window keeps the mixer.
+ * of its own, and the main window keeps the mixer; a second layer's window shows that layer's
+ * strips, not the panel of the window opened before (the kept screen 52 moved into it).
  */
 class LayerWindowTest {
 	@TempDir
@@ -34,12 +38,24 @@ class LayerWindowTest {
 				program.screens.showNow(program.screens.getScreen(6));
 				return program.screens.current;
 			});
+			final ScreenManager window = openInWindow(program, 1);
+			assertEquals(52, window.current.handlerId);
+			assertSame(mixer, program.screens.current);
+			final ScreenManager first = openInWindow(program, 0);
+			assertNotSame(program.onUi(() -> ProgramWindow.find(window.game.getStage().router.rootCard, StripRack.class)),
+					program.onUi(() -> ProgramWindow.find(first.game.getStage().router.rootCard, StripRack.class)));
+		});
+	}
+
+	/** A long press on the layer bar's button of the layer, then "Open in window"; the layer's window. */
+	private static ScreenManager openInWindow(ProgramWindow program, int layer) throws Exception {
+		try {
 			final int[] at = program.onUi(() -> {
 				final ArrangeCanvas canvas = (ArrangeCanvas) program.screens.game.getStage().router.rootCard;
 				final Field view = LayoutWidget.class.getDeclaredField("view");
 				view.setAccessible(true);
-				final Button second = (Button) ((Effect) view.get(canvas.children.get(2))).children.get(1);
-				final int[] xy = {(int) (second.boundsX + second.boundsWidth / 2), (int) (second.boundsY + second.boundsHeight / 2)};
+				final Button button = (Button) ((Effect) view.get(canvas.children.get(2))).children.get(layer);
+				final int[] xy = {(int) (button.boundsX + button.boundsWidth / 2), (int) (button.boundsY + button.boundsHeight / 2)};
 				program.screens.game.getStage().touchDown(xy[0], xy[1], 0, 0);
 				return xy;
 			});
@@ -51,13 +67,14 @@ class LayerWindowTest {
 				((ChoicePopup) cards.get(cards.size() - 1)).onClick(0);
 				return null;
 			});
-			ScreenManager window = null;
-			for (int i = 0; i < 50 && (window == null || window.current == null); i++) {
-				Thread.sleep(100);
-				window = program.app.windows.getScreen("layer-1");
-			}
-			assertSame(program.screens.getScreen(52), window.current);
-			assertSame(mixer, program.screens.current);
-		});
+		} catch (Throwable t) {
+			throw new Exception(t);
+		}
+		ScreenManager window = null;
+		for (int i = 0; i < 50 && (window == null || window.current == null); i++) {
+			Thread.sleep(100);
+			window = program.app.windows.getScreen("layer-" + layer);
+		}
+		return window;
 	}
 }
