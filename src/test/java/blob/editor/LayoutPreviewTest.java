@@ -3,8 +3,7 @@ package blob.editor;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.editor2.EditorCanvas;
-import blob.editor2.Layout;
-import blob.editor2.PanelBuilder;
+import blob.editor2.LayoutGroupTest;
 
 import java.nio.file.Path;
 
@@ -25,15 +24,8 @@ class LayoutPreviewTest {
 		ProgramWindow.run(home, 15, program -> {
 			EditorCanvas canvas = null;
 			for (String name : new String[] { "A", "B" }) {
-				final LayoutEditor editor = program.onUi(() -> {
-					final Layout created = new PanelBuilder(program.app.layoutManager).createElement(name);
-					program.app.layoutManager.addLayout(created);
-					final LayoutEditor shown = program.screens.getScreen(32);
-					shown.layoutId = created.layoutId;
-					program.screens.showNow(shown);
-					return shown;
-				});
-				Thread.sleep(500);
+				LayoutGroupTest.openEditor(program, name);
+				final LayoutEditor editor = program.screens.getScreen(32);
 				// Preview on, then back to the layouts; the second layout's Preview is its first.
 				program.onUi(() -> editor.handleAction(5, null));
 				canvas = ProgramWindow.field(ProgramWindow.field(editor, LayoutEditor.class, "session"), LayoutEditor.EditSession.class, "layoutView");
