@@ -16,12 +16,17 @@ public final class SqDeskModel extends MixerDevice {
         inputs.length = 48;
         fxReturns.length = 8;
         fxReturns.stereo = true;
+        fxReturns.type = 3;
         auxes.length = 12;
+        auxes.type = 4;
         fx.length = 8;
+        fx.type = 2;
         matrices.length = 3;
         matrices.stereo = true;
+        matrices.type = 7;
         main.length = 1;
         main.stereo = true;
+        main.type = 6;
         dcas.length = 8;
         dcas.type = 8;
         settings.channelLimit = dcas.length;
