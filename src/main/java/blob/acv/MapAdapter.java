@@ -85,7 +85,7 @@ public class MapAdapter<T, V extends Widget> extends Effect implements Attachabl
 
     @Override
     public boolean acceptItem(T item, EditableList<T> list, int index, int count) {
-        for (int i = index; i < count; i++) {
+        for (int i = index; i < index + count; i++) {
             insert(i, items.get(i));
         }
         onBoundsChanged();

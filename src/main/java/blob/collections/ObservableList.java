@@ -55,7 +55,7 @@ public class ObservableList<T> extends ArrayList<T> implements EditableList<T>
     super.add(item);
     final int index = size() - 1;
     for (ListEditListener<T> listener : new ArrayList<>(listeners))
-      listener.acceptItem(item, this, index, index + 1);
+      listener.acceptItem(item, this, index, 1);
     return true;
   }
 
@@ -64,7 +64,7 @@ public class ObservableList<T> extends ArrayList<T> implements EditableList<T>
   {
     super.add(index, item);
     for (ListEditListener<T> listener : new ArrayList<>(listeners))
-      listener.acceptItem(item, this, index, index + 1);
+      listener.acceptItem(item, this, index, 1);
   }
 
   @Override
@@ -74,7 +74,7 @@ public class ObservableList<T> extends ArrayList<T> implements EditableList<T>
     if (!super.addAll(items))
       return false;
     for (ListEditListener<T> listener : new ArrayList<>(listeners))
-      listener.acceptItem(null, this, start, size());
+      listener.acceptItem(null, this, start, size() - start);
     return true;
   }
 

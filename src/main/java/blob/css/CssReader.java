@@ -39,7 +39,12 @@ public final class CssReader {
             int close = text.indexOf('}', open + 1);
             if (close < 0) close = text.length();
             String header = text.substring(pos, open).trim();
-            CssStyles.StyleDecl decl = parseDecl(text.substring(open + 1, close));
+            CssStyles.StyleDecl decl;
+            try {
+                decl = parseDecl(text.substring(open + 1, close));
+            } catch (NumberFormatException e) {
+                throw new IOException("Bad number at " + open + ": " + e.getMessage());
+            }
             pos = close + 1;
             if (header.isEmpty()) continue;
             int colon = header.indexOf(':');

@@ -47,7 +47,7 @@ public class DeviceTable implements ListEditListener<Device> {
         if (item != null) {
             onAdded(item);
         } else {
-            for (int i = index; i < count; i++) {
+            for (int i = index; i < index + count; i++) {
                 onAdded(list.get(i));
             }
         }

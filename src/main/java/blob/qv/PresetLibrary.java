@@ -86,8 +86,8 @@ final class PresetLibrary implements PresetBank, ListEditListener<PresetEntry> {
 	}
 
 	@Override
-	public boolean acceptItem(PresetEntry item, EditableList<PresetEntry> list, int start, int end) {
-		for (int i = start; i < end; i++) {
+	public boolean acceptItem(PresetEntry item, EditableList<PresetEntry> list, int start, int count) {
+		for (int i = start; i < start + count; i++) {
 			final Slot slot = new Slot(list.get(i));
 			slots.add(i, slot);
 			items.getEntries().add(i, slot);
