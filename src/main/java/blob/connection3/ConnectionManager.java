@@ -185,7 +185,7 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 		setState(TopState.CONNECTING, ConnectionState.SYNCHRONIZING, model.getName());
 		settings.offline = true;
 		final ChannelController<?> player = firmware.createController();
-		if (startSession(player, settings, modelId)) {
+		if (startSession(player, settings, model.getModelId())) {
 			setState(TopState.CONNECTED, ConnectionState.CONNECTED, model.getName());
 			callback.onStarted(player, false);
 		}

@@ -25,7 +25,7 @@ public final class TaskRunner {
             try {
                 task.close();
             } catch (IOException | TimeoutException e) {
-                new MainThreadTask(() -> MessageDialog.showError(manager, "Could not load scene", e.getMessage())).post();
+                new MainThreadTask(() -> MessageDialog.showError(manager, "Could not load scene", e.getMessage()).show()).post();
             }
         });
     }

@@ -1,6 +1,7 @@
 package org.dranevik.mixingstation.gdx.desktop;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -34,8 +35,13 @@ public final class ProgramProcess {
 
 	/** A port free for both TCP and UDP at the time of the call. */
 	public static int freePort() throws IOException {
-		try (DatagramSocket socket = new DatagramSocket(0); ServerSocket server = new ServerSocket(socket.getLocalPort())) {
-			return server.getLocalPort();
+		for (int tries = 1; ; tries++) {
+			try (DatagramSocket socket = new DatagramSocket(0); ServerSocket server = new ServerSocket(socket.getLocalPort())) {
+				return server.getLocalPort();
+			} catch (BindException e) {
+				// The UDP port's number is taken for TCP: take another.
+				if (tries == 20) throw e;
+			}
 		}
 	}
 
