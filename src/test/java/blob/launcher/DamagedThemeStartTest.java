@@ -12,8 +12,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The program started with a theme in the user settings whose file cannot be applied (an old-format
- * theme holding a number where its settings stand) starts all the same: its web API answers.
+ * The program started with a theme in the user settings whose file cannot be applied starts all the
+ * same: its web API answers. The file is an old-format theme holding a number where its settings
+ * stand, or a user css cut in a number (a padding of "-").
  */
 class DamagedThemeStartTest {
 	@TempDir
@@ -21,10 +22,19 @@ class DamagedThemeStartTest {
 
 	@Test
 	void aThemeThatCannotBeAppliedLeavesTheProgramStarting() throws Exception {
+		assertStarts("themes/old.json", "{\"name\": \"old\", \"theme\": 5}", "old");
+	}
+
+	@Test
+	void aCssThemeCutInANumberLeavesTheProgramStarting() throws Exception {
+		assertStarts("styles/mine.css", "label {\n    padding: -", "mine");
+	}
+
+	private void assertStarts(String file, String text, String themeName) throws Exception {
 		final Path data = Files.createDirectories(home.resolve("." + new DefaultPlatformSupport().getAppName()));
-		Files.createDirectories(data.resolve("themes"));
-		Files.writeString(data.resolve("themes").resolve("old.json"), "{\"name\": \"old\", \"theme\": 5}");
-		Files.writeString(data.resolve("globalSettings.dson"), "{\"userAppSettings\": {\"themeName\": \"old\"}}");
+		Files.createDirectories(data.resolve(file).getParent());
+		Files.writeString(data.resolve(file), text);
+		Files.writeString(data.resolve("globalSettings.dson"), "{\"userAppSettings\": {\"themeName\": \"" + themeName + "\"}}");
 		final int web = ProgramProcess.freePort();
 		final ProgramProcess program = new ProgramProcess(home, "-web=" + web);
 		try {
