@@ -1,13 +1,11 @@
 package blob.buttons;
 
 import blob.button.Button;
-import blob.color.Color;
-import blob.color.ColorPacking;
 import blob.clrouting.LongClickListener;
 import blob.stage.ScreenManager;
 
 /**
- * A labelled button in a colour of its own, given directly or as an index of the colour styles.
+ * A labelled button in a colour of its own, given as an index of the colour styles.
  * A click tells the target the button's index; a long click tells the change listener.
  */
 public class IndexSelector extends Button {
@@ -20,9 +18,9 @@ public class IndexSelector extends Button {
     }
 
     /**
-     * Tints the label with the colour, given as 0xRRGGBB.
+     * Tints the label with the colour of the colour code, as {@link #bindIndex(int)} does.
      */
     public void setColor(int color) {
-        label.setTintPacked(ColorPacking.toPackedFloat(Color.fromInt(0xff000000 | color)));
+        bindIndex(color);
     }
 }

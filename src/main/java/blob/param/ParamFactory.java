@@ -5,7 +5,6 @@ import blob.descriptor.Descriptor;
 import blob.handler2.HandlerRegistry;
 import blob.message.KeyValue;
 import blob.model2.ChangeListener;
-import blob.model2.ConstantModel;
 import blob.model2.ValueModel;
 import blob.osc2.MessageEncoder;
 import blob.params.Param;
@@ -100,10 +99,11 @@ public class ParamFactory<T> implements Param<T> {
     }
 
     /**
-     * A value that never changes.
+     * A value of the program's own, with no address at the console; the same as
+     * {@link #create(Object)}, as the callers that change it and listen to it need.
      */
     public static <T> ValueModel<T> constant(T value) {
-        return new ConstantModel<>(value);
+        return create(value);
     }
 
     /**

@@ -78,6 +78,13 @@ public class ElasticScroller extends Effect {
         offsetY = Math.min(0f, Math.max(offsetY + dy, Math.min(0f, boundsHeight - contentHeight())));
     }
 
+    /**
+     * Leaves the children where their owner placed them.
+     */
+    @Override
+    public void onBoundsChanged() {
+    }
+
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (!isVisible()) return;

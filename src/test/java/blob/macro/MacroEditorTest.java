@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import blob.adt.OpenView;
 import blob.button.Button;
 import blob.button.IndexedSourcePanel;
+import blob.buttons.IndexSelector;
 import blob.color.ColorState;
 import blob.hostbase.HostBase;
 import blob.macro2.Macro;
@@ -25,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The macros page of a TF session: a macro added there takes an open-view action from the action
  * editor, whose form lists the pages, and the page shows the macro with its action on return; on an
  * SD session each action added is kept beside the ones before it; a new macro's target values lie
- * below its settings, across the page.
+ * below its settings, across the page; an action's colour is the tint its button shows.
  */
 class MacroEditorTest {
 	@TempDir
@@ -107,6 +108,14 @@ class MacroEditorTest {
 				return null;
 			});
 			assertEquals(ColorState.preset(3).name, program.onUi(() -> program.app.app.monitor.macros.get(0).getGroup("t").nodes.get(0).getMeta().get().name));
+			// The action's button on the page takes the colour code's tint, not a near-black RGB of the code.
+			program.onUi(() -> {
+				final IndexSelector shown = ProgramWindow.find(ProgramWindow.field(page, MacroEditor.class, "macroList"), IndexSelector.class);
+				final IndexSelector coded = new IndexSelector(program.screens, "");
+				coded.bindIndex(3);
+				assertEquals(coded.label.getTint(), shown.label.getTint());
+				return null;
+			});
 		});
 	}
 

@@ -2,6 +2,7 @@ package blob.setup2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.button.Button;
 import blob.channel.Channel;
@@ -39,6 +40,9 @@ class TfLayerSettingsTest {
 			final int count = program.app.app.engine.layerAt(0).getItems().size();
 			assertSame(strip, program.app.app.engine.layerAt(0).getItems().get(count - 1).channel);
 			assertEquals(strip.processing.label.getDisplayLabel(), ((SourcePanel) items.get(items.size() - 1)).label.getText());
+			// The hint under the list counts the layer's items (the editor's count model took no update).
+			final String hint = program.onUi(() -> ((LayerSettings.LayerEditor) editor).nameField.getText());
+			assertTrue(hint.endsWith("\n" + count + " of " + program.app.app.engine.getCount()), hint);
 		});
 	}
 }
