@@ -9,7 +9,6 @@ import blob.mixer20.ChannelController;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -200,10 +199,10 @@ public abstract class Screen extends Handler {
     }
 
     /**
-     * The state that a screen which opened this one takes over.
+     * The state that a screen which opened this one takes over; null when the screen keeps none.
      */
     public Map<String, Object> saveState() {
-        return new HashMap<>();
+        return null;
     }
 
     public void loadParams(ApplicationContext config) {
