@@ -1301,6 +1301,15 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     }
 
     /**
+     * The name the console gives the channel, as a value a label can follow.
+     */
+    @Override
+    public blob.param.BindableValue<String> port()
+    {
+        return new blob.param.BindableValue<>(header.labelModel, null);
+    }
+
+    /**
      * The gain and trim of the channel's fader, as the console reports them.
      */
     public FaderLevels getFader()
