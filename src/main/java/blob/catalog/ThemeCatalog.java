@@ -6,6 +6,7 @@ import blob.css.CssWriter;
 import blob.executors.BackgroundExecutors;
 import blob.storage.AppFolder;
 import blob.themes.ThemeFile;
+import blob.util.Strings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,7 +49,9 @@ public class ThemeCatalog {
 
     public final List<ThemeFile> getUserThemes() {
         List<ThemeFile> themes = getDefaults();
-        for (String name : directory.listNames(EXTENSION)) {
+        String[] names = directory.listNames(EXTENSION);
+        Arrays.sort(names, String.CASE_INSENSITIVE_ORDER);
+        for (String name : names) {
             themes.add(new ThemeFile(name.substring(0, name.length() - EXTENSION.length()), 0, directory.file(name)));
         }
         return themes;
@@ -75,7 +79,7 @@ public class ThemeCatalog {
     }
 
     public final ThemeFile createTheme(CssStyles styles, String name) throws IOException {
-        File file = directory.file(name + EXTENSION);
+        File file = directory.file(Strings.toFileName(name) + EXTENSION);
         if (file.exists()) {
             throw new IOException("Item which such name does already exist");
         }

@@ -33,7 +33,7 @@ public class ChannelGrid extends Effect {
         this.slots = slots;
         this.editable = editable;
         for (Channel channel : channels) {
-            Button cell = new Button(context, channel.getName());
+            Button cell = new Button(context, channel.toString());
             cells.add(cell);
             addChild(cell);
         }

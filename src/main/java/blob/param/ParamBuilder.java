@@ -58,6 +58,10 @@ public class ParamBuilder {
         };
     }
 
+    public <T> ParamFactory<T> bind(String address, T value, Validator validator) {
+        return bind(address, value, new Validator[] {validator});
+    }
+
     /**
      * The value knows the node it belongs to.
      */

@@ -277,7 +277,7 @@ final class EqBandsPreset extends Module
 						// The stored raw value is converted through the option index back to a
 						// model value, the inverse of writeBands.
 						filterParam.update((int) style.denormalize(
-								style.toIndex(type.value)),
+								style.normalize(type.value)),
 								this);
 						assigned = true;
 						break;

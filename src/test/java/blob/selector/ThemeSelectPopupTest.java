@@ -16,15 +16,18 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The app settings' theme choice (screen 15, TF session): the popup lists the theme that comes
- * with the program, so it can be picked again after a theme of the user's.
+ * with the program, so it can be picked again after a theme of the user's, then the user's themes by
+ * name, as the first commit's theme store lists them, whatever order the folder gives.
  */
 class ThemeSelectPopupTest {
 	@TempDir
 	Path home;
 
 	@Test
-	void theThemeChoiceListsTheProgramsTheme() throws Throwable {
+	void theThemeChoiceListsTheProgramsThemeThenTheUsersByName() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
+			for (String name : new String[] {"b", "a", "c"})
+				program.app.storage.getStorage().subFolder("styles").file(name + ".css").createNewFile();
 			program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(15));
 				return null;
@@ -37,7 +40,7 @@ class ThemeSelectPopupTest {
 					names.add(option.getValue().getName());
 				return names;
 			});
-			assertEquals(List.of("dark"), listed);
+			assertEquals(List.of("dark", "a", "b", "c"), listed);
 		});
 	}
 }
