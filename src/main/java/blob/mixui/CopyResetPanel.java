@@ -35,7 +35,7 @@ public final class CopyResetPanel extends PopupBase {
         Channel[] strips = strips();
         String[] names = new String[strips.length];
         for (int i = 0; i < strips.length; i++) {
-            names[i] = strips[i].getName();
+            names[i] = strips[i].toString();
         }
         sourceChooser = new Chooser(context, "From");
         sourceChooser.bind(source, names);

@@ -58,7 +58,7 @@ public final class PasteConfigPanel extends PopupBase {
         for (int i = 0; i < strips.length; i++) {
             ValueModel<Boolean> target = ParamFactory.create(i == channel);
             targets.add(target);
-            channelButtons[i] = new Button(context, strips[i].getName());
+            channelButtons[i] = new Button(context, strips[i].toString());
             channelButtons[i].bind(target);
             addChild(channelButtons[i]);
         }
