@@ -74,7 +74,7 @@ public class PickList extends Effect {
     public void touchUp(float x, float y, int pointer) {
         if (pressed < 0) return;
         if (menuOpen) {
-            owner.onPointerClick(x + boundsX, y + boundsY, 1);
+            owner.onPointerClick(x + boundsX, y + boundsY, pressed);
             owner.onPointerRelease();
         } else if (positionListener != null) {
             positionListener.positionChanged(pressed, indexAt(x));
