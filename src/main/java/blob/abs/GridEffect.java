@@ -108,6 +108,10 @@ public class GridEffect extends Widget {
         renderer.vertex(x, top, depth, color, 0.0f, 0.0f);
         renderer.vertex(right, top, depth, color, 1.0f, 0.0f);
         renderer.vertex(right, y, depth, color, 1.0f, 1.0f);
+        // The quad is drawn now, over what the batch holds, and the batch's shader is bound again.
+        target.flush();
+        renderer.render();
+        target.getShader().bind();
         // This pairs with pushState. An exception thrown from the loop above skips it.
         rend.popState();
     }

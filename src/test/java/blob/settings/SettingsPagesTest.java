@@ -31,7 +31,7 @@ class SettingsPagesTest {
 					item.binding.update(false, null);
 			program.screens.handleBack();
 			assertEquals(2, program.app.app.device.scrollMode);
-			assertEquals(2, program.app.view.getSettings().scrollMode);
+			assertEquals(2, program.app.view.getStage().orientation);
 			final int[] answer = {-1};
 			ExitConfirmation.confirmExit(program.screens, program.app.app, result -> answer[0] = result);
 			assertEquals(1, answer[0]);

@@ -168,7 +168,7 @@ public class MainScreen extends LicenseContext implements UrlHandler.UrlListener
 	public final void onEvent(final int kind, final Object data, final Object callee) {
 		super.onEvent(kind, data, callee);
 		if (kind == 9) {
-			window.view.getSettings().scrollMode =
+			window.view.getStage().orientation =
 					((GlobalSettings) data).scrollMode;
 			startApi();
 		}
