@@ -32,6 +32,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -50,6 +51,11 @@ public abstract class SpecGenerator {
 	private static final List<String> NAMED_MAPS = List.of("paths", "schemas", "properties", "content", "responses");
 
 	private Components components;
+	/**
+	 * The name each described class has in the components: its simple name, or its full name where
+	 * another class took the simple name first.
+	 */
+	private Map<Class<?>, String> names;
 
 	/**
 	 * Sets what the routes do not tell, such as the info block and the servers.
@@ -59,6 +65,7 @@ public abstract class SpecGenerator {
 	public final String generate(Router router) throws SpecException {
 		var spec = new OpenAPI();
 		components = new Components();
+		names = new HashMap<>();
 		var paths = new Paths();
 		for (Route route : router.routes) {
 			if (route.invoker == null || route.invoker.setMethod == null) {
@@ -84,7 +91,7 @@ public abstract class SpecGenerator {
 			}
 			if (route.handler instanceof ParamBinder && ((ParamBinder) route.handler).payloadType != null) {
 				var payload = ((ParamBinder) route.handler).payloadType;
-				operation.requestBody(new RequestBody().content(jsonContent(schemaOf(payload, payload))));
+				operation.requestBody(new RequestBody().required(true).content(jsonContent(schemaOf(payload, payload))));
 			}
 			var reply = new io.swagger.v3.oas.models.responses.ApiResponse().description("OK");
 			if (info.type() != Object.class) {
@@ -185,10 +192,14 @@ public abstract class SpecGenerator {
 			var value = typeArgument(generic, 1);
 			return new ObjectSchema().additionalProperties(value != null ? schemaOf(value, ((ParameterizedType) generic).getActualTypeArguments()[1]) : new ObjectSchema());
 		}
-		if (type == Object.class || type.getName().startsWith("java.")) {
+		if (type == Object.class) {
+			// Any value: a number, text, a flag, a list or an object.
+			return new Schema<>();
+		}
+		if (type == ApplicationContext.class || type.getName().startsWith("java.")) {
 			return new ObjectSchema();
 		}
-		var name = type.getSimpleName();
+		var name = names.computeIfAbsent(type, t -> names.containsValue(t.getSimpleName()) ? t.getName().replace('$', '.') : t.getSimpleName());
 		if (components.getSchemas() == null || !components.getSchemas().containsKey(name)) {
 			var schema = new ObjectSchema();
 			components.addSchemas(name, schema);
@@ -203,7 +214,7 @@ public abstract class SpecGenerator {
 				}
 			}
 		}
-		return new Schema<>().$ref(name);
+		return new Schema<>().$ref(Components.COMPONENTS_SCHEMAS_REF + name);
 	}
 
 	private static Class<?> typeArgument(Type generic, int index) {

@@ -11,11 +11,15 @@ import blob.platform.AppScreen;
 import blob.render.SpriteRenderer;
 import blob.stage.GameStage;
 import blob.stage.ScreenManager;
+import blob.ui3.MessageDialog;
+import blob.ui3.PopupBase;
 import blob.window.WindowContext;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.InputProcessor;
+
+import java.util.List;
 
 /**
  * The view of one window: its stage, its screens, the renderer that draws it and the input
@@ -39,8 +43,6 @@ public class MixerView implements AppScreen {
     public AppBridge dialogs;
 
     public AppBridge appBridge;
-
-    private final Settings settings = new Settings();
 
     private boolean closing;
 
@@ -75,10 +77,6 @@ public class MixerView implements AppScreen {
 
     public TextRenderer getTextRenderer() {
         return renderer;
-    }
-
-    public Settings getSettings() {
-        return settings;
     }
 
     public PageState getHost() {
@@ -135,6 +133,10 @@ public class MixerView implements AppScreen {
     }
 
     public void onBackPressed() {
+        // A question on top takes Escape first (MessageDialog.keyDown), before the screen goes back.
+        final List<PopupBase> cards = scene.router.cards;
+        if (!cards.isEmpty() && cards.get(cards.size() - 1) instanceof MessageDialog question && question.keyDown(111))
+            return;
         channels.handleBack();
     }
 
@@ -234,12 +236,5 @@ public class MixerView implements AppScreen {
             scene.dispose();
         if (renderBatch != null)
             renderBatch.dispose();
-    }
-
-    /**
-     * The view's own input settings.
-     */
-    public static final class Settings {
-        public int scrollMode;
     }
 }

@@ -156,6 +156,12 @@ public class MessageDialog extends PopupBase implements Attachable {
             onClick(-2);
             return true;
         }
+        // Escape closes a question as its close item does, pressing neither button
+        if (keyCode == 111 && cancelButton != null) {
+            hide2();
+            context.game.stage.closeCard(this, true);
+            return true;
+        }
         return super.keyDown(keyCode);
     }
 
