@@ -67,6 +67,8 @@ public class Control extends ControlBase {
 
     @Override
     public void setValue(int value) {
+        // A press or release is no state: the state it leaves goes out to the device whatever it was.
+        invalidate();
         boolean pressed = value > 0;
         for (ControlNode node : mappings) {
             if (node.mode.equals("momentary")) {

@@ -123,10 +123,10 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
     }
 
     /**
-     * The lower end of the slot, where the scale starts.
+     * The slot's left edge and its width, beside which the meter view places its bars.
      */
     public final PointF getScaleOrigin() {
-        return new PointF(slot.boundsX + slot.boundsWidth, slot.boundsY + slot.boundsHeight);
+        return new PointF(slot.boundsX, slot.boundsWidth);
     }
 
     public final void refresh() {

@@ -1,6 +1,7 @@
 package blob.midi3;
 
 import blob.async.Promise;
+import blob.clock.ClockControl;
 import blob.config.ApplicationContext;
 import blob.control.ControlRegistry;
 import blob.controls.Control;
@@ -260,8 +261,18 @@ public final class ControlGroup implements MixerListener {
     public void onChannelMessage(int channel, int parameter, int value) {
     }
 
+    /**
+     * Gives the tempo the device's clock ticks at to its clock control.
+     */
     @Override
     public void onTick(int position) {
+        host.taskQueue().post(() -> {
+            for (ControlBase control : controls) {
+                if (control instanceof ClockControl) {
+                    control.setValue(position);
+                }
+            }
+        });
     }
 
     /**

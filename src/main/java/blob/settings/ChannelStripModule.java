@@ -70,6 +70,10 @@ public final class ChannelStripModule extends SettingsModule {
         }
 
         super.onClose();
+        // The strip's knob controls resolve the saved slider settings when built.
+        if (colors != null) {
+            colors.rebuild();
+        }
     }
 
     /**
