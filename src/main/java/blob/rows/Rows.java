@@ -2,7 +2,7 @@ package blob.rows;
 
 import blob.clrouting.Dimens;
 import blob.clrouting.PositionListener;
-import blob.effect.Effect;
+import blob.scroll.VerticalScroller;
 import blob.stage.ScreenManager;
 import blob.widget.IndexListener;
 import blob.widget.Widget;
@@ -11,10 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows stacked top to bottom, one row height each. A row dragged onto the place of another row
- * moves there: the listener is told both positions and every row is told its new index.
+ * Rows stacked top to bottom, one row height each, scrolled when they are longer than the pane. A
+ * row dragged onto the place of another row moves there: the listener is told both positions and
+ * every row is told its new index.
  */
-public class Rows<T extends Widget & IndexListener> extends Effect
+public class Rows<T extends Widget & IndexListener> extends VerticalScroller
 {
   private final List<T> rows = new ArrayList<>();
   private final PositionListener listener;
@@ -24,31 +25,23 @@ public class Rows<T extends Widget & IndexListener> extends Effect
   {
     super(manager);
     this.listener = listener;
+    spacing = Dimens.spacing;
   }
 
   public void add(T row)
   {
     rows.add(row);
+    row.setHeight(Dimens.rowHeight);
     addChild(row);
     row.onIndexChanged(rows.size() - 1);
   }
 
-  @Override
-  public void onBoundsChanged()
-  {
-    final float step = Dimens.rowHeight + Dimens.spacing;
-    for (int i = 0; i < rows.size(); i++)
-    {
-      rows.get(i).layout(boundsX, boundsY + i * step, boundsWidth, Dimens.rowHeight);
-    }
-  }
-
   /**
-   * The row at a height relative to the top of the rows, or -1 below the last one.
+   * The row at a height relative to the top of the pane, or -1 below the last one.
    */
   private int rowAt(float y)
   {
-    final int index = (int) (y / (Dimens.rowHeight + Dimens.spacing));
+    final int index = (int) ((y + scrollOffset) / (Dimens.rowHeight + Dimens.spacing));
     return y < 0f || index >= rows.size() ? -1 : index;
   }
 
@@ -67,6 +60,7 @@ public class Rows<T extends Widget & IndexListener> extends Effect
     dragged = -1;
     if (from < 0 || to < 0 || from == to) return;
     rows.add(to, rows.remove(from));
+    children.add(to, children.remove(from));
     for (int i = 0; i < rows.size(); i++)
     {
       rows.get(i).onIndexChanged(i);

@@ -1,0 +1,63 @@
+package blob.setup2;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import blob.channel.Channel;
+import blob.layers.LayerModel;
+import blob.list.ChannelPicker;
+import blob.rows.Rows;
+import blob.widget.Widget;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * On the offline SD session the wheel scrolls the layers screen's layer list and the layer setup's
+ * channel list, so that the last layer and the last strip come into view and take a tap.
+ */
+class LongListsScrollTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void theLastLayerAndTheLastStripAreScrolledToAndTapped() throws Throwable {
+		ProgramWindow.run(home, 21, program -> {
+			final LayerModel model = (LayerModel) program.app.layerModel;
+			final boolean visible = model.layers().get(model.layers().size() - 1).router.getState().visible;
+			final Channel strip = program.controller.strips[program.controller.strips.length - 1];
+			program.onUi(() -> {
+				final LayersScreen screen = program.screens.getScreen(19);
+				program.screens.showNow(screen);
+				final Rows<?> rows = ProgramWindow.find(program.root(), Rows.class);
+				final List<LayersScreen.LayerRow> layers = ProgramWindow.findAll(rows, LayersScreen.LayerRow.class);
+				scrollDown(program);
+				final LayersScreen.LayerRow last = layers.get(layers.size() - 1);
+				assertTrue(last.boundsY >= rows.boundsY && last.boundsY + last.boundsHeight <= rows.boundsY + rows.boundsHeight);
+				program.tap(last.visibleButton);
+				screen.accept(2, 0);
+				return null;
+			});
+			Thread.sleep(300);
+			program.onUi(() -> {
+				final ChannelPicker picker = ProgramWindow.find(program.root(), ChannelPicker.class);
+				scrollDown(program);
+				final Widget button = picker.children.get(program.controller.strips.length - 1);
+				assertTrue(button.boundsY >= picker.boundsY && button.boundsY + button.boundsHeight <= picker.boundsY + picker.boundsHeight);
+				program.tap(button);
+				return null;
+			});
+			assertFalse(visible == model.layers().get(model.layers().size() - 1).router.getState().visible);
+			assertTrue(program.app.app.engine.layerAt(0).getItems().stream().anyMatch(item -> item.channel == strip));
+		});
+	}
+
+	private static void scrollDown(ProgramWindow program) {
+		for (int i = 0; i < 100; i++)
+			program.screens.game.getStage().scrolled(0f, 1f);
+	}
+}
