@@ -238,7 +238,7 @@ public abstract class ControlBase implements FoundItem {
    }
 
    public void sendValue(final int value) {
-      if (value == lastValue) {
+      if (value == lastValue || !isConnected()) {
          return;
       }
       lastValue = value;

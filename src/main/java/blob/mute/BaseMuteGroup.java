@@ -1,6 +1,7 @@
 package blob.mute;
 
 import blob.model2.ValueModel;
+import blob.scene.Capture;
 import blob.tree4.ControlBase;
 
 /**
@@ -9,7 +10,9 @@ import blob.tree4.ControlBase;
 public class BaseMuteGroup extends ControlBase {
 
     public final int index;
+    @Capture
     public ValueModel<Boolean> mute;
+    @Capture
     public ValueModel<String> label;
     public boolean linked;
 

@@ -67,6 +67,21 @@ class PresetApiTest extends ProgramWebTest {
 		assertTrue(dynamics.matches(String.format(VALUE, "true", "val")), dynamics);
 	}
 
+	@Test
+	void sceneOfTheOfflineConsoleRestoresTheMuteGroups() throws Exception {
+		set("mutegrp.2.mute", "true");
+		final String scene = ProgramProcess.post(web, "/app/presets/scenes/create", "{}");
+
+		set("mutegrp.2.mute", "false");
+		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"data\":" + scene + "}");
+		String mute = get("mutegrp.2.mute", "val");
+		for (int i = 0; i < 20 && !mute.contains("true"); i++) {
+			Thread.sleep(500);
+			mute = get("mutegrp.2.mute", "val");
+		}
+		assertTrue(mute.matches(String.format(VALUE, "true", "val")), mute);
+	}
+
 	/** Writes the fader of ch.0 through the web API and returns the value it reads afterwards. */
 	private float setFader(float value) throws Exception {
 		set(FADER, String.valueOf(value));
