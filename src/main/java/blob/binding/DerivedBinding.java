@@ -19,6 +19,9 @@ public abstract class DerivedBinding<S, T> implements ValueModel<T>, ChangeListe
     public final ValueModel<S> source;
     protected final List<ChangeListener<T>> listeners = new ArrayList<>();
 
+    /** The number of times the listeners have been told this model's value. */
+    private int told;
+
     public DerivedBinding(ValueModel<S> source) {
         this.source = source;
     }
@@ -147,7 +150,10 @@ public abstract class DerivedBinding<S, T> implements ValueModel<T>, ChangeListe
     @Override
     public void setContext(Object context) {
         T value = getValue();
+        final int pass = ++told;
         for (ChangeListener<T> listener : new ArrayList<>(this.listeners)) {
+            // A listener that changed the source has told the rest the new value already.
+            if (told != pass) return;
             listener.dataChanged(value, context);
         }
     }

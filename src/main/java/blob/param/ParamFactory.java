@@ -141,7 +141,11 @@ public class ParamFactory<T> implements Param<T> {
     public void update(T newValue, Object source) {
         this.value = newValue;
         send(source);
-        tell(newValue, source);
+        for (ChangeListener<T> listener : new ArrayList<>(listeners)) {
+            // A listener that set another value has told the rest that one already.
+            if (this.value != newValue) return;
+            listener.dataChanged(newValue, source);
+        }
     }
 
     @Override
