@@ -35,6 +35,9 @@ public class ParamFactory<T> implements Param<T> {
     private ColorValue style;
     private Supplier<? extends ColorValue> styleSource;
 
+    /** The number of times the listeners have been told a value set here. */
+    private int told;
+
     public ParamFactory(T value) {
         this(null, null, value, null);
     }
@@ -141,9 +144,10 @@ public class ParamFactory<T> implements Param<T> {
     public void update(T newValue, Object source) {
         this.value = newValue;
         send(source);
+        final int pass = ++told;
         for (ChangeListener<T> listener : new ArrayList<>(listeners)) {
             // A listener that set another value has told the rest that one already.
-            if (this.value != newValue) return;
+            if (told != pass) return;
             listener.dataChanged(newValue, source);
         }
     }
@@ -166,6 +170,7 @@ public class ParamFactory<T> implements Param<T> {
     public void updateWith(T newValue, Object source, ValueModel<T> origin) {
         this.value = newValue;
         send(source);
+        told++;
         for (ChangeListener<T> listener : new ArrayList<>(listeners)) {
             if (listener != origin) listener.dataChanged(newValue, source);
         }
