@@ -156,8 +156,8 @@ public class MessageDialog extends PopupBase implements Attachable {
             onClick(-2);
             return true;
         }
-        // Escape closes a question as its close item does, pressing neither button
-        if (keyCode == 111 && cancelButton != null) {
+        // Escape closes a question that may be cancelled as its close item does, pressing neither button
+        if (keyCode == 111 && cancelButton != null && !persistent) {
             hide2();
             context.game.stage.closeCard(this, true);
             return true;
