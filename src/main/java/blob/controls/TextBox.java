@@ -102,13 +102,13 @@ public class TextBox extends Widget {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		if (!super.touchDown(screenX, screenY, pointer, button)) return false;
-		return onTouchDown(screenX, screenY, button);
+		return onTouchDown(screenX - boundsX, screenY - boundsY, button);
 	}
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		if (!super.touchDragged(screenX, screenY, pointer)) return false;
-		onDragged(screenX, screenY);
+		onDragged(screenX - boundsX, screenY - boundsY);
 		return true;
 	}
 

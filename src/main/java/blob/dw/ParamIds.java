@@ -393,7 +393,7 @@ public final class ParamIds {
 		public static final String value = "bands";
 	}
 	public static final TypedKey<Integer> busConfig = new TypedKey<>("busConfig", Integer.class);
-	public static final TypedKey<Boolean> bypass = new TypedKey<>("bypass", Boolean.class);
+	public static final TypedKey<Boolean> bypass = new TypedKey<>("on", Boolean.class);
 	public static final TypedKey<Integer> category = new TypedKey<>("category", Integer.class);
 	public static final TypedKey<Float> centerFrequency = new TypedKey<>("centerFrequency", Float.class);
 	public static final TypedKey<Float> centerQ = new TypedKey<>("centerQ", Float.class);

@@ -406,7 +406,10 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 		// by the size because transform applies it before scaling, so the scale multiplies it back
 		// to the group's position.
 		new MainThreadTask(() -> {
-			undoStack.saveSnapshot(elements);
+			// A live group's own snapshot, taken when it was made, already stands for it.
+			if (item != groupItem) {
+				undoStack.saveSnapshot(elements);
+			}
 			GroupNode editor = (GroupNode) item.settings;
 			BoundsCalculator calc = new BoundsCalculator();
 			calc.bounds = new RectangleF(editor.position.x, editor.position.y, editor.size.x, editor.size.y);

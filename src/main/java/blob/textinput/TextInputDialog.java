@@ -53,7 +53,9 @@ public final class TextInputDialog extends MessageDialog implements ReturnListen
 			return super.keyDown(keycode);
 		}
 
-		return input.keyDown(keycode);
+		// The keys typed into the dialog go no further, to the pages and dialogs below it.
+		input.keyDown(keycode);
+		return true;
 	}
 
 	@Override

@@ -49,6 +49,8 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 
 	public TextInputField(ScreenManager p) {
 		super(p, "", "input");
+		// The label lays its text out on a later frame; the glyph positions are read again then.
+		label.listener = bounds -> relayout();
 
 		if (!Device.isMobile()) return;
 
@@ -414,7 +416,7 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 
 		// Delete
 		if (character == 127) {
-			if (cursor >= string.length()) return true;
+			if (cursor >= string.length() && selectLength == 0) return true;
 			if (selectLength > 0) {
 				deleteSelection(s);
 			} else {
@@ -490,7 +492,7 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 			s.delete(selectStart, selectStart + selectLength);
 			setText(s.toString());
 		}
-		setCursor(Math.max(0, cursor - selectLength));
+		setCursor(selectStart);
 		selectLength = 0;
 	}
 

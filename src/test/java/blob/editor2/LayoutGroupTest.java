@@ -58,6 +58,22 @@ public class LayoutGroupTest {
 		});
 	}
 
+	@Test
+	void oneUndoTakesBackAPasteOfTheDraggedAroundItems() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final List<BaseNode> items = dragAroundTwoFaders(program).zoneFor(0).getChildren();
+			final LayoutEditor editor = (LayoutEditor) program.screens.current;
+			program.onUi(() -> {
+				// The group's item menu: Copy; the title bar's Paste.
+				editor.onClick(1, ProgramWindow.find(program.root(), EditorCanvas.class).groupItem);
+				return editor.handleAction(2, null);
+			});
+			program.onUi(() -> program.tap(ProgramWindow.button(program.card(program.screens.game.getStage().router.cards.size() - 1), "Paste")));
+			program.onUi(() -> editor.handleAction(4, null));
+			assertEquals(2, items.size());
+		});
+	}
+
 	/** A new layout open in the editor with two faders added and a drag across the canvas; the layout. */
 	private static Layout dragAroundTwoFaders(ProgramWindow program) throws Exception {
 		final Layout layout = openEditor(program, "Editor");
