@@ -1,6 +1,7 @@
 package blob.effects;
 
 import blob.app.AppBase;
+import blob.aqo.MainThreadTask;
 import blob.edit.EditContext;
 import blob.effect.Effect;
 import blob.nodes.LayoutEvent;
@@ -81,7 +82,8 @@ public final class MixerScreen
 
         SetupWizard wizard = new SetupWizard( screenManager,
             this, null );
-        wizard.show();
+        // Shown a frame later: the screen change that shows this screen closes the popups open in it.
+        new MainThreadTask( wizard::show ).post();
 
         // The flag is set right after the wizard is shown, so leaving it unfinished does not bring
         // it back.

@@ -130,9 +130,9 @@ public class LayerState extends ModelProvider implements LayerSource, StripModel
 	}
 
 	/**
-	 * Whether the session has no layers yet.
+	 * Whether the session holds only the default layers that the start made because none were loaded.
 	 */
 	public boolean isUnconfigured() {
-		return getLayerCount() == 0;
+		return madeDefault;
 	}
 }

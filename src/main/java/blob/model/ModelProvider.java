@@ -54,6 +54,10 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     private final Map<Integer, ParamFactory<Integer>> routes = new HashMap<>();
     private final TrackSelection trackSelection = new TrackSelection();
     private final ParamFactory<Boolean> trackShown = ParamFactory.create(Boolean.FALSE);
+    /**
+     * Whether the layers are the defaults that {@link #createDefault} made, none having been loaded.
+     */
+    protected boolean madeDefault;
 
     public ModelProvider(ChannelController<?> controller, ChannelManager channels, MixerSettings settings) {
         super(controller, channels, settings);
@@ -194,6 +198,7 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     public final void createDefault() {
         resetDefaults();
         selection.update(0, this);
+        madeDefault = true;
     }
 
     /**
@@ -288,6 +293,7 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
 
     @Override
     public final void clear() {
+        madeDefault = false;
         layers.clear();
         channels.clear();
         channelGroup.clearChannels();

@@ -483,7 +483,7 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 		}
 	}
 
-	/** Deletes the selected string range. Moves the cursor back by the selection length. */
+	/** Deletes the selected string range. Moves the cursor to where the range began. */
 	private void deleteSelection(StringBuilder s) {
 		if (cursor == selectStart + selectLength) {
 			s.delete(selectStart, selectStart + selectLength);
@@ -492,7 +492,7 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 			s.delete(selectStart, selectStart + selectLength);
 			setText(s.toString());
 		}
-		setCursor(selectStart);
+		if (selectLength > 0) setCursor(selectStart);
 		selectLength = 0;
 	}
 

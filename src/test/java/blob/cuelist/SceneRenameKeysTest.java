@@ -45,6 +45,8 @@ class SceneRenameKeysTest {
 			});
 			Thread.sleep(300);
 			key(program, 0, Keys.END, 0);
+			// A cut with nothing selected leaves the cursor where it is.
+			key(program, Keys.CONTROL_LEFT, Keys.X, 0);
 			key(program, 0, Keys.NUM_2, '2');
 			key(program, Keys.SHIFT_LEFT, Keys.LEFT, 0);
 			key(program, Keys.SHIFT_LEFT, Keys.LEFT, 0);

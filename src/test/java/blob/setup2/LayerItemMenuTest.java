@@ -42,6 +42,8 @@ class LayerItemMenuTest {
 			final int x = (int) (last.boundsX + last.boundsWidth / 2), y = (int) (last.boundsY + last.boundsHeight / 2);
 			program.onUi(() -> stage.touchDown(x, y, 0, 0));
 			Thread.sleep(700);
+			for (int i = 0; i < 50 && program.onUi(menu.entries::isEmpty); i++)
+				Thread.sleep(100);
 			program.onUi(() -> stage.touchDragged(x, y, 0));
 			final Widget remove = menu.entries.get(0);
 			final int rx = (int) (remove.boundsX + remove.boundsWidth / 2), ry = (int) (remove.boundsY + remove.boundsHeight / 2);

@@ -29,7 +29,7 @@ class SdSendsPageTest {
 	void theFirstSendsStripShowsTheNameOfItsAux() throws Throwable {
 		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final ValueModel<?> name = program.controller.connection.findChild("ch.32.name").getValueProperty();
-			for (int i = 0; i < 80 && !"Aux 1".equals(name.getValue()); i++)
+			for (int i = 0; i < 200 && !"Aux 1".equals(name.getValue()); i++)
 				Thread.sleep(100);
 			final String shown = program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(13));

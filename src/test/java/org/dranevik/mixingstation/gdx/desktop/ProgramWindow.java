@@ -75,9 +75,15 @@ public final class ProgramWindow {
 
 	/**
 	 * Runs the program with an offline session of the console (none for a negative id, the start
-	 * screen then showing) until the steps are done; rethrows their failure.
+	 * screen then showing) until the steps are done; rethrows their failure. The setup wizard counts
+	 * as run, as for a user who has been through it.
 	 */
 	public static void run(Path home, int consoleId, Steps steps) throws Throwable {
+		run(home, consoleId, true, steps);
+	}
+
+	/** As {@link #run(Path, int, Steps)}; the setup wizard counts as run only where asked. */
+	public static void run(Path home, int consoleId, boolean wizardRun, Steps steps) throws Throwable {
 		final String userHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.toString());
 		final MsDesktopLauncher launcher = new MsDesktopLauncher(base -> new MainScreen(new UiScaler(), new RouteSettings(), new UrlHandler()));
@@ -118,6 +124,8 @@ public final class ProgramWindow {
 				Platform.app = app;
 				try {
 					app.app.initialize();
+					if (wizardRun)
+						app.app.device.userAppSettings.setDidRunSetupWizard(true);
 					app.applyTheme();
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
