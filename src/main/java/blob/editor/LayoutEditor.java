@@ -345,6 +345,8 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 				newItem.position.set(0.5f, 0.5f);
 				newItem.updateLayout();
 				EditorCanvas l = session.layoutView;
+				// A drag-made selection is ended first, so the add's snapshot does not hold it.
+				l.clearSelection(null);
 				ResizableBox resizableBox = l.addItem(newItem, true);
 				if (resizableBox != null) {
 					l.focusItem(resizableBox);

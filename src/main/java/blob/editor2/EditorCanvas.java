@@ -513,7 +513,9 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 
 	@Override
 	public void resize(ResizableBox item, PointF oldSize, PointF newSize) {
-		undoStack.push(new UndoHistory.MoveAction(item.settings, oldSize, newSize));
+		// Undo dissolves a live group before it runs, so a move of the group's node would find
+		// nothing; the group's snapshot from its making, pushed again, puts its members back.
+		undoStack.push(item == groupItem ? undoStack.history.peek() : new UndoHistory.MoveAction(item.settings, oldSize, newSize));
 		revealItem(item.target);
 	}
 

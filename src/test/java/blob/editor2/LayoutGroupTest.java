@@ -74,6 +74,45 @@ public class LayoutGroupTest {
 		});
 	}
 
+	@Test
+	void oneUndoPutsBackTheDraggedAroundItemsMovedAndLetGo() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final List<BaseNode> items = dragAroundTwoFaders(program).zoneFor(0).getChildren();
+			final GameStage stage = program.screens.game.getStage();
+			program.onUi(() -> {
+				// The group dragged by its middle, then a tap on the canvas's empty lower right corner.
+				final EditorCanvas canvas = ProgramWindow.find(program.root(), EditorCanvas.class);
+				final int x = (int) (canvas.groupItem.boundsX + canvas.groupItem.boundsWidth / 2), y = (int) (canvas.groupItem.boundsY + canvas.groupItem.boundsHeight / 2);
+				stage.touchDown(x, y, 0, 0);
+				stage.touchDragged(x + 20, y + 20, 0);
+				stage.touchDragged(x + 40, y + 40, 0);
+				stage.touchUp(x + 40, y + 40, 0, 0);
+				final int right = (int) (canvas.boundsX + canvas.boundsWidth) - 3, bottom = (int) (canvas.boundsY + canvas.boundsHeight) - 3;
+				stage.touchDown(right, bottom, 0, 0);
+				return stage.touchUp(right, bottom, 0, 0);
+			});
+			program.onUi(() -> ((LayoutEditor) program.screens.current).handleAction(4, null));
+			assertEquals(0.5f, items.get(1).position.x, 0.001f);
+		});
+	}
+
+	@Test
+	void oneUndoTakesBackAnAddWhileTheDraggedAroundItemsStandSelected() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final List<BaseNode> items = dragAroundTwoFaders(program).zoneFor(0).getChildren();
+			addItem(program, "Fader");
+			program.onUi(() -> {
+				// A tap on the canvas's empty lower right corner, then the title bar's Undo.
+				final EditorCanvas canvas = ProgramWindow.find(program.root(), EditorCanvas.class);
+				final int right = (int) (canvas.boundsX + canvas.boundsWidth) - 3, bottom = (int) (canvas.boundsY + canvas.boundsHeight) - 3;
+				program.screens.game.getStage().touchDown(right, bottom, 0, 0);
+				program.screens.game.getStage().touchUp(right, bottom, 0, 0);
+				return ((LayoutEditor) program.screens.current).handleAction(4, null);
+			});
+			assertEquals(2, items.size());
+		});
+	}
+
 	/** A new layout open in the editor with two faders added and a drag across the canvas; the layout. */
 	private static Layout dragAroundTwoFaders(ProgramWindow program) throws Exception {
 		final Layout layout = openEditor(program, "Editor");
