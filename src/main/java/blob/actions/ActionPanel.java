@@ -186,7 +186,7 @@ public class ActionPanel<P> extends BasePanel<Widget, P>
         else
         {
           items.get(0).label.setStyle(actions[0].title);
-          items.get(0).setText(actions[0].description);
+          items.get(0).setText(actions[0].title);
         }
       }
     }

@@ -245,7 +245,7 @@ public final class AssignmentModule extends ParamScreen implements ChangeListene
 		{
 			new MainThreadTask(() ->
 			{
-				this.setChildren(this.children);
+				this.removeChildren(this.children);
 				this.addChild(panel);
 				// Lays out immediately only if bounds already exist; otherwise the first bounds
 				// change will do it.

@@ -97,12 +97,13 @@ public final class ControlGroup implements MixerListener {
     }
 
     /**
-     * Removes the controls the user added whose device is gone.
+     * Removes the controls the user added, whether or not their device's output is open; those a
+     * surface names stay.
      */
     public void removeDisconnected() {
         for (int i = 0; i < controls.size(); ++i) {
             ControlBase control = controls.get(i);
-            if (control.getName() == null && !control.isConnected()) {
+            if (control.getName() == null) {
                 removeControlAt(i--);
             }
         }

@@ -60,7 +60,8 @@ public class DataTable<T> extends Effect {
             }
         }
         if (adapter.sortColumn >= 0) {
-            rows.sort(source.comparator(adapter.sortColumn, adapter.descending));
+            Comparator<Row<Indexed<T>>> order = source.comparator(adapter.sortColumn, adapter.descending);
+            rows.sort(adapter.descending ? order.reversed() : order);
         }
         for (Row<Indexed<T>> row : rows) {
             TableRow view = adapter.rowFactory.createRow(context, 0, columns);
@@ -157,11 +158,11 @@ public class DataTable<T> extends Effect {
         public boolean descending;
 
         /**
-         * Orders rows by the text of the cell in the given column.
+         * Orders rows by the text of the cell in the given column, ascending; the table reverses
+         * the order of every column, its own and a source's, when sorting descending.
          */
         public Comparator<Row<Indexed<T>>> getComparator(int column, boolean descending) {
-            Comparator<Row<Indexed<T>>> byText = (a, b) -> text(a, column).compareToIgnoreCase(text(b, column));
-            return descending ? byText.reversed() : byText;
+            return (a, b) -> text(a, column).compareToIgnoreCase(text(b, column));
         }
 
         private static String text(Row<?> row, int column) {
