@@ -92,7 +92,13 @@ public final class PresetModule extends ControllerBase {
         requireConsole();
         lastError = null;
         final ApplicationContext data = body.data;
-        BackgroundExecutors.ResourceLoader.executor().submit(() -> restoreScene(data));
+        BackgroundExecutors.ResourceLoader.executor().submit(() -> {
+            try {
+                restoreScene(data);
+            } catch (RuntimeException e) {
+                lastError = "Could not apply the scene: " + e.getMessage();
+            }
+        });
         return exchange.respond().ok(null);
     }
 

@@ -447,6 +447,10 @@ public final class ConfigFileWriter
 			}
 			catch (NumberFormatException e)
 			{
+				if (!decimal && number.toString().matches("-?[0-9]+"))
+				{
+					return Double.parseDouble(number.toString());
+				}
 				throw new IOException("Bad number '" + number + "' at " + position);
 			}
 		}

@@ -18,6 +18,8 @@ public class ChannelHeader extends TextLabel {
 
     public void bind(Channel channel) {
         pendingEvent = channel;
+        // Registered with the channel, whose name relay binds it again on a rename.
+        if (channel != null && !channel.listeners.contains(this)) channel.listeners.add(this);
         setText(channel != null ? channel.toString() : "");
     }
 

@@ -89,6 +89,14 @@ class DataApiTest extends ProgramWebTest {
 		assertNull(update, update);
 	}
 
+	/** A whole number past the long range is set as the largest value, as the same number with an exponent is. */
+	@Test
+	void faderSetToAWholeNumberPastTheLongRangeTakesTheLargestLevel() throws Exception {
+		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"ch.0.mix.lvl\""))), program::output);
+		final String set = set("ch.0.mix.lvl", "99999999999999999999999");
+		assertTrue(set.matches(String.format(VALUE, "10\\.0", "val")), set);
+	}
+
 	/** An IDCA created through the web API is listed, and is gone once deleted through it; its level takes the console's fader scale. */
 	@Test
 	void idcaCreatedThroughTheWebApiIsListed() throws Exception {

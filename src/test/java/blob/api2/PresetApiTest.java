@@ -82,6 +82,17 @@ class PresetApiTest extends ProgramWebTest {
 		assertTrue(mute.matches(String.format(VALUE, "true", "val")), mute);
 	}
 
+	@Test
+	void sceneDataThatCannotBeAppliedLeavesItsErrorForLastError() throws Exception {
+		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"data\":{\"values\":[{\"k\":\"x\"}]}}");
+		String error = program.awaitGet(web, "/app/presets/lastError");
+		for (int i = 0; i < 20 && !error.contains("Could not apply the scene"); i++) {
+			Thread.sleep(250);
+			error = program.awaitGet(web, "/app/presets/lastError");
+		}
+		assertTrue(error.contains("Could not apply the scene"), error);
+	}
+
 	/** Writes the fader of ch.0 through the web API and returns the value it reads afterwards. */
 	private float setFader(float value) throws Exception {
 		set(FADER, String.valueOf(value));
