@@ -62,7 +62,10 @@ public final class WindowManager {
             @Override
             public void create() {
                 view = new ProjectWindow(launcher, null, launcher.view);
-                view.setScreens(new WindowContext(view, launcher));
+                WindowContext screens = new WindowContext(view, launcher);
+                // The window's close button closes its screen, as Escape does before it closes the window.
+                screens.closeHandler = screen;
+                view.setScreens(screens);
                 window = new Window(((Lwjgl3Graphics) Gdx.graphics).getWindow(), Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
                 view.setScene(window);
                 view.popBack();
