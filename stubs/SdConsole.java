@@ -6,7 +6,7 @@
  * is stored and sent on to the other clients.
  *
  * Start: java stubs/SdConsole.java [port]   (default 8000, bound to 127.0.0.1 only); then the
- * program with -ip=127.0.0.1 "-appSeries=SD / Quantum".
+ * program with -web=PORT and POST /app/mixers/connect {"consoleId":21,"ip":"127.0.0.1"}.
  */
 
 import java.io.ByteArrayOutputStream;

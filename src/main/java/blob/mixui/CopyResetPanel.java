@@ -74,16 +74,18 @@ public final class CopyResetPanel extends PopupBase {
     }
 
     /**
-     * Writes each send of the source to the send of the target at the same place.
+     * Writes each send of the source to the send of the target that feeds the same strip.
      */
-    @SuppressWarnings("unchecked")
     private void copy(Channel from, Channel to) {
         if (from == to) return;
-        ValueModel<?>[] sends = sends(from);
-        ValueModel<?>[] targets = sends(to);
-        for (int i = 0; i < sends.length && i < targets.length; i++) {
-            if (sends[i] != null && targets[i] != null) {
-                ((ValueModel<Object>) targets[i]).update(sends[i].getValue(), this);
+        Option<?>[] targets = to.hasSends() ? to.sendSource.getSends(session) : new Option<?>[0];
+        for (Option<?> send : from.hasSends() ? from.sendSource.getSends(session) : new Option<?>[0]) {
+            for (Option<?> target : targets) {
+                TapSlot source = (TapSlot) send.value;
+                TapSlot slot = (TapSlot) target.value;
+                if (source.channelIndex == slot.channelIndex && source.level != null && slot.level != null) {
+                    slot.level.update(source.level.getValue(), this);
+                }
             }
         }
     }
