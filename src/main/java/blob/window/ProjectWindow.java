@@ -73,7 +73,7 @@ public final class ProjectWindow extends BaseWindow {
         var config = scene2.config;
         GameStage newScene;
         (newScene = new GameStage(this, channels, renderBatch, config, new MenuItemSelectHandler(channels))).inputHandler = inputHandler;
-        scene = newScene;
+        scene = stage = newScene;
 
         if (savedBounds != null)
             newScene.setViewport(savedBounds.x, savedBounds.y, savedBounds.width, savedBounds.height);

@@ -8,7 +8,6 @@ import blob.handler.Handler;
 import blob.layers.LayerState;
 import blob.setup2.LayersScreen;
 import blob.stage.ScreenManager;
-import blob.ui2.AppActions;
 import blob.window2.Window;
 
 import java.nio.file.Path;
@@ -31,17 +30,7 @@ class LayerWindowCloseButtonTest {
 	@Test
 	void theCloseButtonClosesTheLayerScreenOfTheWindow() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
-			program.onUi(() -> {
-				program.screens.showNow(program.screens.getScreen(6));
-				AppActions.showLayerMenu(program.screens, 1);
-				return program.tap(ProgramWindow.button(program.card(0), "Open in window"));
-			});
-			ScreenManager window = null;
-			for (int i = 0; i < 50 && (window == null || window.current == null); i++) {
-				Thread.sleep(100);
-				window = program.app.windows.getScreen("layer-1");
-			}
-			final ScreenManager layer = window;
+			final ScreenManager layer = LayerWindowEscapeTest.openLayerWindow(program);
 			final Handler<?, ?, ?> screen = layer.current;
 			program.onUi(() -> {
 				GLFW.glfwSetWindowShouldClose(ProgramWindow.<Window>field(layer.game, BaseWindow.class, "scene2").handle, true);

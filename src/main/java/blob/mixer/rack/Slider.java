@@ -97,9 +97,9 @@ public final class Slider extends Effect implements Selectable, Attachable, Long
     }
 
     private void rebuildEntries(List<BaseControl<?>> list) {
-        // Re-applies the current child list before the entries are cleared, then each kept binding
+        // Removes the old entries' widgets before the entries are cleared, then each kept binding
         // adds its own widget again.
-        setChildren(children);
+        removeChildren(children);
         entries.clear();
         for (BaseControl c : list) {
             if (shouldSkip(c)) continue;
