@@ -37,17 +37,17 @@ class CopyResetPanelTest {
 				program.screens.showNow(program.screens.getScreen(13));
 				return null;
 			});
-			copyOrReset(program, "Copy");
+			copyOrReset(program, "Copy", 1);
 			assertEquals(-10f, second.getValue().floatValue());
 
-			copyOrReset(program, "Reset");
+			copyOrReset(program, "Reset", 1);
 			final ColorValue scale = ((ValueModel<?>) second).getStyle();
 			assertEquals(scale.denormalize(scale.getDefault()), second.getValue().floatValue());
 		});
 	}
 
-	/** Opens the panel from the page's Setup menu, picks the second channel under "To" and presses the entry. */
-	private static void copyOrReset(ProgramWindow program, String entry) throws Exception {
+	/** Opens the panel from the page's Setup menu, picks the channel of that place under "To" and presses the entry. */
+	static void copyOrReset(ProgramWindow program, String entry, int to) throws Exception {
 		final PageState page = program.app.view.getStage().pageState;
 		program.onUi(() -> {
 			for (Handles group : page.getMenu().children)
@@ -60,7 +60,7 @@ class CopyResetPanelTest {
 			final Effect panel = (Effect) program.card(0);
 			return program.tap(panel.children.stream().filter(Chooser.class::isInstance).skip(1).findFirst().get());
 		});
-		program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(1), OptionList.class)).children.get(1)));
+		program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(1), OptionList.class)).children.get(to)));
 		program.onUi(() -> {
 			for (Widget item : ((Effect) program.card(0)).children)
 				if (item instanceof MenuItem menu && menu.entry.title.equals(entry))

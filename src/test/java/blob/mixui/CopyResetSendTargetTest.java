@@ -3,16 +3,9 @@ package blob.mixui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.channel.Channel;
-import blob.choice.OptionList;
-import blob.editors.Chooser;
-import blob.effect.Effect;
-import blob.menu.Handles;
-import blob.menu.MenuItem;
-import blob.menu.PageState;
 import blob.model2.ValueModel;
 import blob.options.Option;
 import blob.taps.TapSlot;
-import blob.widget.Widget;
 
 import java.nio.file.Path;
 
@@ -42,22 +35,7 @@ class CopyResetSendTargetTest {
 				program.screens.showNow(program.screens.getScreen(13));
 				return null;
 			});
-			final PageState page = program.app.view.getStage().pageState;
-			program.onUi(() -> {
-				for (Handles group : page.getMenu().children)
-					for (Handles item : group.children)
-						if (item.title.equals("Mix copy/reset"))
-							page.select(item);
-				return null;
-			});
-			program.onUi(() -> program.tap(((Effect) program.card(0)).children.stream().filter(Chooser.class::isInstance).skip(1).findFirst().get()));
-			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(1), OptionList.class)).children.get(to)));
-			program.onUi(() -> {
-				for (Widget item : ((Effect) program.card(0)).children)
-					if (item instanceof MenuItem menu && menu.entry.title.equals("Copy"))
-						return program.tap(menu);
-				throw new AssertionError("Copy");
-			});
+			CopyResetPanelTest.copyOrReset(program, "Copy", to);
 			// The input's first send (to the first aux) was written into the strip's first send (to the first matrix).
 			assertEquals(-5f, target.getValue().floatValue());
 		});
