@@ -84,7 +84,6 @@ public final class LayerScreen
 
         if( layerPanel == null )
         {
-            // The panel is kept across layer changes, but was built with the first layer state.
             layerPanel = new LayerPanel( screenManager, layerState );
         }
 
@@ -135,6 +134,7 @@ public final class LayerScreen
     @Override public final void onLayerChanged()
     {
         disposeLayer();
+        layerPanel = null;
         buildLayer();
     }
 

@@ -3,15 +3,9 @@ package blob.setup;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.button.Button;
-import blob.channel.Channel;
-import blob.effect.Effect;
-import blob.mixer.rack.Slider;
 import blob.model.ModelProvider;
-import blob.nodes.LayoutWidget;
-import blob.widget.Widget;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.Test;
@@ -41,13 +35,6 @@ class SetupWizardTest {
 				assertEquals(24, program.app.app.device.userAppSettings.getDefaultChannelsPerLayer());
 				// TF's 32 strips: one layer of 24 and one of 8, where 4 layers of 8 stayed.
 				assertEquals(2, engine.count());
-				// The mixer's rack, where 16 strips of the default width fit the 1280 pixel window, gives
-				// each of the first layer's 24 channels its strip.
-				program.screens.showNow(program.screens.getScreen(6));
-				final Widget rack = ProgramWindow.field(((Effect) program.root()).children.get(0), LayoutWidget.class, "view");
-				final List<Channel> layer = engine.channels.get(0).getEntries().stream().map(entry -> entry.channel).toList();
-				assertEquals(24, layer.size());
-				assertEquals(layer, ProgramWindow.findAll(rack, Slider.class).stream().map(Slider::getData).toList());
 				return null;
 			});
 		});

@@ -21,8 +21,7 @@ import java.util.List;
 /**
  * A row of channel strips side by side, all built from one strip layout; it shows the channels
  * of the layer that its layer group has selected (the controller's strips where there is no such
- * layer), from the device info's channel offset on, as many as are visible or as fit its width,
- * and no fewer than the layer holds from that offset on;
+ * layer), from the device info's channel offset on, as many as are visible or as fit its width;
  * the strip of the selected channel is highlighted where the user settings ask for it.
  */
 public final class StripRack extends Effect {
@@ -56,9 +55,7 @@ public final class StripRack extends Effect {
 
     private int stripCount() {
         if (info.visibleChannels > 0) return info.visibleChannels;
-        int layer = info.engine.getRoute(info.layerGroup).getValue() + info.layers.offset;
-        int layerSize = layer < 0 || layer >= info.engine.channels.size() ? 0 : info.engine.channels.get(layer).getEntries().size() - info.channels.offset;
-        return Math.max(layerSize, Math.max(1, (int) (boundsWidth / stripWidth)));
+        return Math.max(1, (int) (boundsWidth / stripWidth));
     }
 
     public final void refresh() {
