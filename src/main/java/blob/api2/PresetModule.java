@@ -25,6 +25,7 @@ import blob.scene.SceneStore;
 import blob.scene.ValueKey;
 import blob.section.RestoreException;
 import blob.storage.StorageException;
+import blob.storage.StorageManager;
 import lombok.SneakyThrows;
 
 import java.util.ArrayList;
@@ -79,7 +80,11 @@ public final class PresetModule extends ControllerBase {
     public ApiResponse createScene(ApiRequest exchange) {
         requireConsole();
         final SceneStore store = sceneStore();
-        final String name = "Scene " + (store.list().size() + 1);
+        int number = store.list().size() + 1;
+        while (store.fileFor("Scene " + number).exists()) {
+            number++;
+        }
+        final String name = "Scene " + number;
         store.save(console, name);
         return exchange.respond().ok(store.load(new SceneInfo(name, 0, store.fileFor(name).getName())).entries);
     }
@@ -147,7 +152,7 @@ public final class PresetModule extends ControllerBase {
 
     @SneakyThrows(StorageException.class)
     private SceneStore sceneStore() {
-        return new SceneStore(dataModel.storageProvider.getStorage());
+        return new SceneStore(StorageManager.requireReady(dataModel.storageProvider.profileFolder));
     }
 
     /**

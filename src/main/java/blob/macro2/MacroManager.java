@@ -143,6 +143,8 @@ public final class MacroManager implements ItemFinder, Persistable, StateListene
 			macro.uuid = macroSettings.get("uuid", macro.uuid);
 			// Passing the macro as sender keeps its listener from starting or stopping it here.
 			macro.activeProperty.update(macroSettings.get("a", true), macro);
+			// A load while connected finds the macro started by addMacro: an inactive one is stopped.
+			if (!macro.activeProperty.getValue()) macro.stop();
 			macro.name = macroSettings.get("n", macro.name);
 
 			MixerEditor dummyView = macro.context.createView(macro.context);

@@ -109,6 +109,8 @@ public final class NetworkSettingsPage extends Screen {
 		}
 		
 		settingsView.dispose();
+		// Leaving by another way than Back (the Network entry, a closed window) keeps the edits too.
+		reloadSettings();
 		App app = (App) this.app;
 		// The save runs on app.tasks, so leaving the screen does not wait on file I/O, and
 		// failures surface only as a toast. Only globalSettings is written; edits held in the copy

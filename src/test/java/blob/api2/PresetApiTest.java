@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
@@ -114,5 +119,23 @@ class PresetApiTest extends ProgramWebTest {
 		final Matcher value = FADER_VALUE.matcher(get(FADER, "val"));
 		assertTrue(value.find(), program::output);
 		return Float.parseFloat(value.group(1));
+	}
+
+	@Test
+	void scenesCreatedThroughTheWebApiGoToTheScenesPagesFolderAndOverwriteNone() throws Exception {
+		ProgramProcess.post(web, "/app/presets/scenes/create", "{}");
+		ProgramProcess.post(web, "/app/presets/scenes/create", "{}");
+		Files.delete(scenes().get(0));
+		ProgramProcess.post(web, "/app/presets/scenes/create", "{}");
+
+		// The scenes page (35) lists the TF profile folder; "Scene 2" is kept beside the new one.
+		assertEquals(List.of("yam_tf/Scene 2.scene", "yam_tf/Scene 3.scene"), scenes().stream()
+				.map(file -> file.getParent().getFileName() + "/" + file.getFileName()).collect(Collectors.toList()), program::output);
+	}
+
+	private List<Path> scenes() throws Exception {
+		try (Stream<Path> files = Files.walk(home)) {
+			return files.filter(file -> file.toString().endsWith(".scene")).sorted().collect(Collectors.toList());
+		}
 	}
 }

@@ -36,7 +36,8 @@ import org.junit.jupiter.api.io.TempDir;
  * stand-in: a MIDI fader mapped to a channel's fader sets it on the fader's scale; a macro whose
  * trigger watches another fader, or an on switch, runs when the console moves it past the
  * trigger's threshold, and sets its target; a MIDI button and a macro switch a channel's on switch;
- * a fader the user added to a MIDI device sends the value the console sends to the device.
+ * a fader the user added to a MIDI device sends the value the console sends to the device; an
+ * inactive macro loaded while connected stays off.
  */
 class ConsoleParamOnlineTest {
 	@TempDir
@@ -98,6 +99,29 @@ class ConsoleParamOnlineTest {
 			for (int i = 0; i < 40 && ((Number) target.getValue()).floatValue() != 10f; i++)
 				Thread.sleep(100);
 			assertEquals(10f, ((Number) target.getValue()).floatValue());
+		});
+	}
+
+	@Test
+	void anInactiveMacroLoadedWhileConnectedDoesNotRunOnItsTrigger() throws Throwable {
+		ProgramWindow.runOnSdConsole(home, (program, port) -> {
+			final MixService service = program.app.app;
+			macro(program, "ch.1.mix.lvl", 1).activeProperty.update(false, program);
+			send(port, "/Input_Channels/2/fader", -100f);
+			send(port, "/Input_Channels/1/fader", -50f);
+			// The settings page's Load, with the Macros scope.
+			program.onUi(() -> {
+				service.screen.presets.save("p", List.of(4), null, true, false);
+				service.screen.presets.load(service.screen.presets.entries().stream().filter(e -> e.name.equals("p")).findFirst().get(), List.of(4), true);
+				return null;
+			});
+			final ValueModel<?> target = program.controller.connection.findChild("ch.0.mix.lvl").getValueProperty();
+			for (int i = 0; i < 40 && ((Number) target.getValue()).floatValue() != -50f; i++)
+				Thread.sleep(100);
+			send(port, "/Input_Channels/2/fader", 5f);
+			Thread.sleep(1500);
+			assertFalse(service.monitor.macros.get(0).running);
+			assertEquals(-50f, ((Number) target.getValue()).floatValue());
 		});
 	}
 

@@ -6,7 +6,10 @@ import blob.chstrip.ChStripController;
 import blob.chstrip.ChStripRegistry;
 import blob.chstrip.ChStripRegistry.ChStripItemDef;
 import blob.clrouting.Dimens;
+import blob.context.Context;
 import blob.effect.Effect;
+import blob.host.HostConnection;
+import blob.mix.MixService;
 import blob.mixer20.ChannelController;
 import blob.settings7.MixerSettings;
 import blob.stage.ScreenManager;
@@ -67,8 +70,9 @@ public final class StripList extends Effect {
             removeChild(strip);
             strip.release();
         }
-        strip = new Slider(context, controller, theme, channels.config, channels, null);
-        strip.setData(channels.getActiveStrip(0), channels, 0);
+        MixService app = new Context(context).mixService;
+        strip = new Slider(context, controller, theme, channels.config, channels, new HostConnection(app, app.engine, context));
+        strip.setData(channels.getActiveStrip(0), channels, -1);
         addChild(strip);
         onBoundsChanged();
     }

@@ -1,0 +1,42 @@
+package blob.settings;
+
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import blob.mixer.rack.Slider;
+import blob.mixer.rack.StripList;
+import blob.panel.SourcePanel;
+import blob.pan.PanResult;
+
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The channel strip page's (17) preview strip: channel 1's main strip, and it takes a press. */
+class ChannelStripPreviewTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void theChannelStripPagesPreviewStripShowsTheFirstChannelsMainFader() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final Slider strip = program.onUi(() -> {
+				program.screens.showNow(program.screens.getScreen(19));
+				program.tap(ProgramWindow.button(program.root(), "CHANNEL STRIP"));
+				return ProgramWindow.find(ProgramWindow.find(program.root(), StripList.class), Slider.class);
+			});
+			// An inactive strip draws no item (the rack's blank strips); the preview is channel 1 as the mixer shows it.
+			assertTrue(strip.active);
+			final PanResult shown = ProgramWindow.field(strip, Slider.class, "request");
+			assertSame(program.controller.getActiveStrip(0).processing.level, shown.level);
+			// Its channel button selects channel 1, as a mixer strip's does.
+			program.onUi(() -> {
+				program.app.app.channelState.channelSelect.update(program.controller.strips[1], null);
+				return program.tap(ProgramWindow.find(strip, SourcePanel.class));
+			});
+			assertSame(program.controller.getActiveStrip(0), program.app.app.channelState.channelSelect.getValue());
+		});
+	}
+}
