@@ -14,7 +14,9 @@ import blob.license.LicenseContext;
 import blob.mix.MixService;
 import blob.platform.AppScreen;
 import blob.platform.Platform;
+import blob.stage.ScreenManager;
 import blob.themes.ThemeFile;
+import blob.util.Pair;
 import blob.window.ShellWindow;
 import blob.window.WindowContext;
 import blob.window2.Window;
@@ -209,6 +211,9 @@ public abstract class ScreenBase<C extends LicenseContext, S extends MixService>
     public void dispose() {
         if (view != null && view.getScreenManager().current != null)
             view.getScreenManager().current.tick();
+        // The program ends with the main window: the layer windows close with it.
+        for (Pair<String, ScreenManager> layer : ((LauncherScreen) this).windows.getLayers())
+            layer.second.game.closeWindow();
         context.stopApi();
         app.dispose();
         super.dispose();

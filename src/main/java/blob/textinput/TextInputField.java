@@ -290,7 +290,8 @@ public final class TextInputField extends TextBox implements KeyDownHandler {
 			if (keycode == 50) { // V: paste
 				final String string = Platform.getClipboard().getContents();
 				if (string == null) return true;
-				for (int i=0; i<string.length(); i++) onCharTyped(string.charAt(i));
+				// A single-line field leaves out pasted line breaks, which would submit it mid-paste.
+				for (int i=0; i<string.length(); i++) if (multiline || string.charAt(i) != '\n') onCharTyped(string.charAt(i));
 				return true;
 			} else if (keycode == 52) { // X: cut
 				final String text = getSelectedText();

@@ -2,6 +2,7 @@ package blob.cuelist;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.platform.Platform;
 import blob.scene.SceneInfo;
 import blob.scene.SceneStore;
 import blob.stage.GameStage;
@@ -19,8 +20,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A saved scene renamed on the offline scenes page (35) of the TF session with the editing keys
- * and a tap, as the desktop window delivers them.
+ * A saved scene renamed on the offline scenes page (35) of the TF session with the editing keys,
+ * a tap and a paste, as the desktop window delivers them.
  */
 class SceneRenameKeysTest {
 	@TempDir
@@ -65,10 +66,18 @@ class SceneRenameKeysTest {
 			key(program, Keys.SHIFT_LEFT, Keys.RIGHT, 0);
 			key(program, 0, Keys.FORWARD_DEL, 127);
 			assertEquals("AFirs", program.onUi(() -> input.label.getText()));
+			// A name pasted with line breaks stays in the open dialog whole.
+			program.onUi(() -> {
+				Platform.getClipboard().setContents("Snare\nTop\n");
+				return null;
+			});
+			key(program, Keys.CONTROL_LEFT, Keys.A, 0);
+			key(program, Keys.CONTROL_LEFT, Keys.V, 0);
+			assertEquals("SnareTop", program.onUi(() -> popups.isEmpty() ? "closed" : input.label.getText()));
 			key(program, 0, Keys.ENTER, '\n');
-			for (int i = 0; i < 50 && !program.onUi(() -> scenes.size() == 1 && scenes.get(0).name.equals("AFirs")); i++)
+			for (int i = 0; i < 50 && !program.onUi(() -> scenes.size() == 1 && scenes.get(0).name.equals("SnareTop")); i++)
 				Thread.sleep(100);
-			assertEquals(List.of("AFirs"), program.onUi(() -> scenes.stream().map(s -> s.name).toList()));
+			assertEquals(List.of("SnareTop"), program.onUi(() -> scenes.stream().map(s -> s.name).toList()));
 		});
 	}
 
