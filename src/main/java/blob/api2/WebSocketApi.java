@@ -76,7 +76,11 @@ public final class WebSocketApi extends ControllerBase implements ConnectionMana
 		// Without an open mixer this returns quietly instead of failing, and skips the websocket
 		// check that getClient would do.
 		if (console == null) {
-			// unsubscribing does nothing if no mixer is opened
+			// Without a mixer the client's subscription is still dropped: it is kept for the next one.
+			var client = clientLookup.findClient(request);
+			if (client != null && payload.path != null) {
+				dataModel.msgQueue.post(() -> client.subscriber.unsubscribe(payload.path));
+			}
 			return request.empty();
 		}
 

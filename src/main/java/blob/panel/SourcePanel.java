@@ -48,6 +48,13 @@ public final class SourcePanel extends Button {
 	}
 
 	@Override
+	public void dispose() {
+		if (channel != null)
+			channel.header.labelModel.removeListener(nameListener);
+		super.dispose();
+	}
+
+	@Override
 	public boolean touchDown(float x, float y, int pointer) {
 		pressedAt = System.currentTimeMillis();
 		return super.touchDown(x, y, pointer);

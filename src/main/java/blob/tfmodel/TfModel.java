@@ -43,6 +43,15 @@ public final class TfModel extends ChannelLayout {
         return strips;
     }
 
+    /**
+     * The declared groups' channels and the input channels, which the strip builder sizes its
+     * array by.
+     */
+    @Override
+    public int getChannelCount() {
+        return super.getChannelCount() + mainInputs.getWidth();
+    }
+
     @Override
     public String getModelName() {
         return "yam_tf";

@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
@@ -48,6 +49,30 @@ class SourcePanelNameTest {
 			for (int i = 0; i < 20 && !"Kick".equals(program.controller.connection.findChild("ch.1.name").getValueProperty().getValue()); i++)
 				Thread.sleep(100);
 			assertEquals("Kick", program.onUi(() -> buttons.get(1).label.getText()));
+		});
+	}
+
+	/**
+	 * The mixer screen shown again after the settings page (TF) leaves the channel's name to the
+	 * buttons on show: a closed mixer's buttons stayed on it, holding the closed strips in memory.
+	 */
+	@Test
+	void aClosedMixersChannelButtonsNoLongerFollowTheName() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final List<?> listeners = program.controller.getActiveStrip(0).header.labelModel.listeners;
+			final int[] counts = new int[3];
+			for (int i = 0; i < 3; i++) {
+				program.onUi(() -> {
+					program.screens.showNow(program.screens.getScreen(44));
+					return null;
+				});
+				counts[i] = program.onUi(listeners::size);
+				program.onUi(() -> {
+					program.screens.showNow(program.screens.getScreen(6));
+					return null;
+				});
+			}
+			assertEquals(counts[0], counts[2], () -> Arrays.toString(counts));
 		});
 	}
 
