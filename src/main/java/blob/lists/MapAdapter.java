@@ -139,6 +139,21 @@ public class MapAdapter<T, V extends Widget> extends Effect implements Attachabl
         }
     }
 
+    /**
+     * Moves the title and the views by a row a wheel step while they reach past the list; one moved
+     * out of the list is hidden, so it neither draws nor takes a tap there.
+     */
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
+        final float max = children.size() * Dimens.rowHeight - boundsHeight;
+        if (max <= 0f) return false;
+        scroll.y = Math.max(0f, Math.min(scroll.y + amountY * Dimens.rowHeight, max));
+        onBoundsChanged();
+        for (Widget row : children)
+            row.setVisible(row.boundsY >= boundsY && row.boundsY + row.boundsHeight <= boundsY + boundsHeight + 1f);
+        return true;
+    }
+
     @Override
     public void onBoundsChanged() {
         float top = boundsY - scroll.y;

@@ -50,6 +50,7 @@ public class Table<R> extends Effect {
     private final List<TextLabel> titles = new ArrayList<>();
     private float rowHeight = Dimens.lineHeight * 2f;
     private float headerHeight = Dimens.lineHeight;
+    private float scrollY;
     private int selectedIndex = -1;
     private ValueModel<Integer> selectionModel;
     private ChangeListener<Integer> selectionListener;
@@ -91,6 +92,7 @@ public class Table<R> extends Effect {
         clearRows();
         this.rows = rows;
         selectedIndex = -1;
+        scrollY = 0f;
         if (sortColumn >= 0)
             rows.sort(comparator(sortColumn, !sortAscending));
         int big = 0;
@@ -212,12 +214,27 @@ public class Table<R> extends Effect {
     public void onBoundsChanged() {
         final float[] widths = columnWidths();
         layoutCells(titles, widths, boundsY, headerHeight);
-        float top = boundsY + headerHeight;
+        float top = boundsY + headerHeight - scrollY;
         for (BasePanel<?, R> view : rowViews) {
             view.layout(boundsX, top, boundsWidth, rowHeight);
             layoutCells(((Effect) view).children, widths, top, rowHeight);
             top += rowHeight;
         }
+    }
+
+    /**
+     * Moves the rows by a row a wheel step while they reach past the table; a row moved out of it
+     * is hidden, so it neither draws nor takes a tap there.
+     */
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
+        final float max = rowViews.size() * rowHeight - (boundsHeight - headerHeight);
+        if (max <= 0f) return false;
+        scrollY = Math.max(0f, Math.min(scrollY + amountY * rowHeight, max));
+        onBoundsChanged();
+        for (BasePanel<?, R> view : rowViews)
+            view.setVisible(view.boundsY >= boundsY + headerHeight && view.boundsY + view.boundsHeight <= boundsY + boundsHeight + 1f);
+        return true;
     }
 
     @Override
