@@ -145,8 +145,8 @@ public class MapAdapter<T, V extends Widget> extends Effect implements Attachabl
      */
     @Override
     public boolean scrolled(float amountX, float amountY) {
-        final float max = children.size() * Dimens.rowHeight - boundsHeight;
-        if (max <= 0f) return false;
+        final float max = Math.max(0f, children.size() * Dimens.rowHeight - boundsHeight);
+        if (max <= 0f && scroll.y <= 0f) return false;
         scroll.y = Math.max(0f, Math.min(scroll.y + amountY * Dimens.rowHeight, max));
         onBoundsChanged();
         for (Widget row : children)

@@ -229,11 +229,7 @@ public final class DataSubscriptionHandler implements ValueListener
 		});
 	}
 
-	/**
-	 * Reads and sends under the handler's lock, so that of two threads setting one value at once the
-	 * one that reads last also sends last.
-	 */
-	final synchronized void publishValue(String path, ValueModel<?> node, String tag)
+	final void publishValue(String path, ValueModel<?> node, String tag)
 	{
 		Object value;
 

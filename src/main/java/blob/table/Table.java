@@ -228,8 +228,8 @@ public class Table<R> extends Effect {
      */
     @Override
     public boolean scrolled(float amountX, float amountY) {
-        final float max = rowViews.size() * rowHeight - (boundsHeight - headerHeight);
-        if (max <= 0f) return false;
+        final float max = Math.max(0f, rowViews.size() * rowHeight - (boundsHeight - headerHeight));
+        if (max <= 0f && scrollY <= 0f) return false;
         scrollY = Math.max(0f, Math.min(scrollY + amountY * rowHeight, max));
         onBoundsChanged();
         for (BasePanel<?, R> view : rowViews)
@@ -255,7 +255,7 @@ public class Table<R> extends Effect {
             return true;
         }
         for (int i = 0; i < rowViews.size(); i++) {
-            if (rowViews.get(i).containsPoint(screenX, screenY)) {
+            if (rowViews.get(i).isVisible() && rowViews.get(i).containsPoint(screenX, screenY)) {
                 selectedIndex = i;
                 final SelectionListener<? super R> to = listener != null ? listener : owner;
                 if (to != null)

@@ -22,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The scenes page (35, TF session, 1280x800) with 40 saved scenes: the wheel brings the last row
- * into the table, where two presses ask to load its scene, and a row moved out of it is hidden.
+ * into the table, where two presses ask to load its scene, and a row moved out of it is hidden and
+ * takes no press.
  */
 class SceneListScrollTest {
 	@TempDir
@@ -46,6 +47,19 @@ class SceneListScrollTest {
 				final Widget last = table.children.get(table.children.size() - 1);
 				assertTrue(last.boundsY + last.boundsHeight <= table.boundsY + table.boundsHeight + 1f);
 				assertFalse(table.children.get(0).isVisible());
+				// A press on the strip that a hidden row leaves under the title row picks nothing.
+				int first = 0;
+				while (!table.children.get(first).isVisible())
+					first++;
+				final Widget shown = table.children.get(first);
+				final int sx = (int) (shown.boundsX + shown.boundsWidth / 2), sy = (int) shown.boundsY - 1;
+				assertTrue(table.children.get(first - 1).containsPoint(sx, sy) && table.containsPoint(sx, sy));
+				final int cards = popups.size();
+				for (int press = 0; press < 2; press++) {
+					table.touchDown(sx, sy, 0, 0);
+					table.touchUp(sx, sy, 0, 0);
+				}
+				assertEquals(cards, popups.size());
 				// Pressed on the table itself, as the first press's scene menu would take a second one through the stage.
 				final int x = (int) (last.boundsX + last.boundsWidth / 2), y = (int) (last.boundsY + last.boundsHeight / 2);
 				for (int press = 0; press < 2; press++) {
