@@ -2,8 +2,10 @@ package blob.license;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.connection3.ConnectionState;
 import blob.hostbase.HostBase;
 import blob.settings.ControllerSettings;
 import blob.settings7.MixerEntry;
@@ -34,11 +36,17 @@ class MixerConfiguratorTest {
 				// The choice shows its first option at the top (lists.MapAdapter).
 				assertTrue(models.content.getItems().get(0).boundsY < models.content.getItems().get(1).boundsY);
 				assertTrue(models.content.getItems().get(0).boundsY >= models.content.boundsY);
-				models.onClick(0);
+				models.onClick(2);
 				return null;
 			});
 			program.app.app.msgQueue.awaitIdle(5000);
+			// The TF5 starts with its 40 input channels in five layers: the strip builder sizes its array
+			// by the model's channel count, which has to take in the input channels.
+			assertEquals(ConnectionState.CONNECTED, program.app.app.watcher.status.state);
 			assertEquals("yam_tf", program.app.app.player.model.getId());
+			assertEquals(40, program.app.app.player.strips.length);
+			assertNotNull(program.app.app.player.connection.findChild("ch.39.name"));
+			assertEquals(5, program.app.app.engine.count());
 		});
 	}
 }
