@@ -152,12 +152,7 @@ public class SettingsStore {
             if (scoped && !scopeIds.contains(item.getKey())) {
                 continue;
             }
-            File file = new File(dir, item.getFileNames()[0]);
-            if (item.hasContent()) {
-                item.save(file);
-            } else {
-                file.delete();
-            }
+            SettingsLoader.saveItem(item, dir);
         }
         ApplicationContext info = readInfo(dir);
         info.putString("name", name);

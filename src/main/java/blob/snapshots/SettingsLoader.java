@@ -15,6 +15,7 @@ import blob.util.Strings;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -179,10 +180,20 @@ public final class SettingsLoader {
         return folder;
     }
 
-    private static void saveItem(Persistable item, File dir) throws IOException {
+    /**
+     * Writes the part into the folder under its first file name; a part without content has its
+     * file removed.
+     */
+    public static void saveItem(Persistable item, File dir) throws IOException {
         File file = new File(dir, item.getFileNames()[0]);
         if (item.hasContent()) {
-            item.save(file);
+            try {
+                item.save(file);
+            } catch (UncheckedIOException e) {
+                // The mixes, the macros and the RF devices throw a failed write unchecked; the
+                // autosave's callers take it as an IOException.
+                throw e.getCause();
+            }
         } else {
             file.delete();
         }
