@@ -319,7 +319,7 @@ public final class DiscoveryScreen extends ConfigurableView implements Attachabl
 				// A missing network is treated like a socket error, so the status line is left
 				// unchanged.
 				if (consoleModel.network == null) throw new SocketException();
-				InterfaceInfo result = consoleModel.network.getPrimaryNetwork();
+				InterfaceInfo result = consoleModel.network.getPrimaryNetwork(((MixService) service).device.nic);
 				ConnectionPanel status = consoleList;
 				if (result == null)
 				{

@@ -62,7 +62,7 @@ public class ConsoleModel {
 	 */
 	public void discover(MixerModel model, MixerEntry entry, Listener listener) throws DiscoveryException {
 		try {
-			if (network.getPrimaryNetwork() == null) {
+			if (network.getPrimaryNetwork(null) == null) {
 				throw new DiscoveryException("No network found to search for consoles on");
 			}
 		}
@@ -107,15 +107,17 @@ public class ConsoleModel {
 	 */
 	public static final class Network {
 		/**
-		 * The first network interface that a console can be reached on; null where there is none.
+		 * The network interface of that name (the user's override) if a console can be reached on
+		 * it, else the first one that a console can be reached on; null where there is none.
 		 */
-		public InterfaceInfo getPrimaryNetwork() throws SocketException {
+		public InterfaceInfo getPrimaryNetwork(String name) throws SocketException {
+			InterfaceInfo primary = null;
 			for (InterfaceInfo info : NetworkUtils.listInterfaces(false)) {
-				if (NetworkUtils.isUsable(info)) {
-					return info;
+				if (NetworkUtils.isUsable(info) && (primary == null || info.name.equals(name))) {
+					primary = info;
 				}
 			}
-			return null;
+			return primary;
 		}
 	}
 
