@@ -18,6 +18,7 @@ import blob.window.WindowContext;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -201,13 +202,19 @@ public class MixerView implements AppScreen {
     public void render() {
         if (scene == null)
             return;
+        ScreenUtils.clear(0f, 0f, 0f, 1f);
         scene.act(Gdx.graphics.getDeltaTime());
         scene.draw();
     }
 
     public void resize(int width, int height) {
-        if (scene != null)
-            scene.setViewport(0, 0, width, height);
+        if (scene == null)
+            return;
+        if (width > 0 && height > 0) {
+            scene.getViewport().setWorldSize(width, height);
+            scene.getViewport().update(width, height, true);
+        }
+        scene.setViewport(0, 0, width, height);
     }
 
     /**

@@ -450,6 +450,7 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
 
     @Override
     public void onBoundsChanged() {
+        dbAxis.layout(boundsX, boundsY, boundsWidth, boundsHeight);
         originX = dbAxis.left;
         originY = dbAxis.top;
         plotWidth = dbAxis.width;

@@ -52,12 +52,15 @@ public class ButtonRow extends Effect
     if (items.isEmpty()) return;
     final boolean vertical = layoutMode == 0 ? boundsHeight > boundsWidth : layoutMode == LayoutBase.VERTICAL;
     final float gap = Dimens.spacing;
-    final float length = ((vertical ? boundsHeight : boundsWidth) - gap * (items.size() - 1)) / items.size();
-    for (int i = 0; i < items.size(); i++)
+    // Only the shown buttons share the length: a pool hides the ones it no longer needs.
+    final List<Widget> shown = new ArrayList<>();
+    for (Widget item : items) if (item.isVisible()) shown.add(item);
+    final float length = ((vertical ? boundsHeight : boundsWidth) - gap * (shown.size() - 1)) / shown.size();
+    for (int i = 0; i < shown.size(); i++)
     {
       final float start = i * (length + gap);
-      if (vertical) items.get(i).layout(boundsX, boundsY + start, boundsWidth, length);
-      else items.get(i).layout(boundsX + start, boundsY, length, boundsHeight);
+      if (vertical) shown.get(i).layout(boundsX, boundsY + start, boundsWidth, length);
+      else shown.get(i).layout(boundsX + start, boundsY, length, boundsHeight);
     }
   }
 }

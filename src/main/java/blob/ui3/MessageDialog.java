@@ -8,6 +8,8 @@ import blob.scene2.LayoutNode;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
 
+import java.util.List;
+
 /**
  * A message with up to three buttons. Codes are 2 for positive, -2 for cancel and -3 for neutral;
  * onClick sends each code to its handler.
@@ -147,6 +149,9 @@ public class MessageDialog extends PopupBase implements Attachable {
 
     @Override
     public boolean keyDown(int keyCode) {
+        // A dialog under another popup (a choice opened from it) leaves the keys to that popup
+        final List<PopupBase> cards = context.game.stage.router.cards;
+        if (!cards.isEmpty() && cards.get(cards.size() - 1) != this) return super.keyDown(keyCode);
         // Key codes that confirm or cancel the dialog
         if (keyCode == 66 || keyCode == 53) {
             onClick(2);

@@ -75,9 +75,11 @@ class PresetApiTest extends ProgramWebTest {
 	@Test
 	void sceneOfTheOfflineConsoleRestoresTheMuteGroups() throws Exception {
 		set("mutegrp.2.mute", "true");
+		set("mutegrp.2.name", "\"Drums\"");
 		final String scene = ProgramProcess.post(web, "/app/presets/scenes/create", "{}");
 
 		set("mutegrp.2.mute", "false");
+		set("mutegrp.2.name", "\"Other\"");
 		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"data\":" + scene + "}");
 		String mute = get("mutegrp.2.mute", "val");
 		for (int i = 0; i < 20 && !mute.contains("true"); i++) {
@@ -85,6 +87,7 @@ class PresetApiTest extends ProgramWebTest {
 			mute = get("mutegrp.2.mute", "val");
 		}
 		assertTrue(mute.matches(String.format(VALUE, "true", "val")), mute);
+		assertTrue(get("mutegrp.2.name", "val").contains("Drums"), program::output);
 	}
 
 	@Test

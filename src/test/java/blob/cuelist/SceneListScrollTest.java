@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The scenes page (35, TF session, 1280x800) with 40 saved scenes: the wheel brings the last row
  * into the table, where two presses ask to load its scene, and a row moved out of it is hidden and
- * takes no press.
+ * takes no press; filled again after a delete, the table starts at its top.
  */
 class SceneListScrollTest {
 	@TempDir
@@ -70,6 +70,13 @@ class SceneListScrollTest {
 			});
 			final PopupBase top = program.onUi(() -> popups.get(popups.size() - 1));
 			assertEquals("Load " + name + "?", ((TextPanel) ProgramWindow.field(assertInstanceOf(MessageDialog.class, top), MessageDialog.class, "messageField")).getText());
+			// The scene menu's Delete, answered Yes, fills the table again, which starts at its top.
+			program.onUi(() -> program.tap(ProgramWindow.button(top, "No")));
+			program.onUi(() -> program.tap(ProgramWindow.button(program.card(popups.size() - 1), "Delete")));
+			program.onUi(() -> program.tap(ProgramWindow.button(program.card(popups.size() - 1), "Yes")));
+			for (int i = 0; i < 50 && program.onUi(() -> table.children.size()) > 39; i++)
+				Thread.sleep(100);
+			assertTrue(program.onUi(() -> table.children.get(0).boundsY >= table.boundsY));
 		});
 	}
 }

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Save/Load page's list (settings menu's Save/Load tab, screen 18) sorted by the Modified column
- * and sorted again by a second tap lists the newest settings first.
+ * and sorted again by a second tap lists the newest settings first; by Name, from Z to A.
  */
 class UserSettingsSortTest {
 	@TempDir
@@ -35,14 +35,17 @@ class UserSettingsSortTest {
 				return ProgramWindow.find(program.root(), DataTable.class);
 			});
 			// The title band along the table's top; Modified follows Name (column weights 0.8, 0.3, 0.3, 0.1).
-			for (int tap = 0; tap < 2; tap++)
-				program.onUi(() -> {
-					final int x = (int) (table.boundsX + table.boundsWidth * 0.95f / 1.5f), y = (int) table.boundsY + 2;
-					program.screens.game.getStage().touchDown(x, y, 0, 0);
-					return program.screens.game.getStage().touchUp(x, y, 0, 0);
-				});
-			assertEquals(List.of("New", "Old"), program.onUi(() -> table.children.stream()
-					.map(row -> ProgramWindow.findAll(row, TextLabel.class).get(0).getText()).toList()));
+			// Then two taps on Name list the names from Z to A.
+			for (final float column : new float[] { 0.95f, 0.4f }) {
+				for (int tap = 0; tap < 2; tap++)
+					program.onUi(() -> {
+						final int x = (int) (table.boundsX + table.boundsWidth * column / 1.5f), y = (int) table.boundsY + 2;
+						program.screens.game.getStage().touchDown(x, y, 0, 0);
+						return program.screens.game.getStage().touchUp(x, y, 0, 0);
+					});
+				assertEquals(column > 0.5f ? List.of("New", "Old") : List.of("Old", "New"), program.onUi(() -> table.children.stream()
+						.map(row -> ProgramWindow.findAll(row, TextLabel.class).get(0).getText()).toList()));
+			}
 		});
 	}
 }
