@@ -254,6 +254,8 @@ public class Effect extends Widget {
      * takes it as its own pointer when {@link #pointerDown(float, float, int)} claims it.
      */
     protected boolean handleTouchDown(int screenX, int screenY, int pointer, int button) {
+        // A press while another is held (a second mouse button) first lets the held child go.
+        if (touched != null) handleTouchUp(screenX, screenY, pointer, button);
         for (int i = children.size() - 1; i >= 0; i--) {
             Widget child = children.get(i);
             if (child.touchDown(screenX, screenY, pointer, button)) {
