@@ -167,8 +167,8 @@ public final class RoutingPanel extends Widget
 			return;
 		}
 
-		// Layout only runs when x or width actually changed.
-		if (label.boundsX != x || label.boundsWidth != width)
+		// Layout only runs when x, y or width actually changed.
+		if (label.boundsX != x || label.boundsY != boundsY || label.boundsWidth != width)
 		{
 			label.layout(x, boundsY, width, segmentLayout.baseWidth);
 		}

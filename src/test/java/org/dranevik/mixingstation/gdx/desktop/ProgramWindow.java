@@ -4,6 +4,7 @@ import blob.app.LauncherScreen;
 import blob.backend.GdxApplication;
 import blob.backend.PlatformGraphics;
 import blob.button.Button;
+import blob.chart.GraphBase;
 import blob.chstrip.ChStripController;
 import blob.connection.ConnectionPacket;
 import blob.connection.ConsoleModel;
@@ -120,6 +121,15 @@ public final class ProgramWindow {
 			@Override
 			public void create() {
 				final LauncherScreen app = launcher.app;
+				try {
+					// Textures kept in static fields belong to the GL context of this JVM's first window: made again in this one.
+					for (Field kept : new Field[] {Widget.class.getDeclaredField("white"), GraphBase.class.getDeclaredField("handles")}) {
+						kept.setAccessible(true);
+						kept.set(null, null);
+					}
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
 				Platform.display = Gdx.graphics;
 				Platform.app = app;
 				try {
