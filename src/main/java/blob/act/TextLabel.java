@@ -288,7 +288,8 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
         synchronized (this) {
             // Cancel a layout still pending from an earlier change.
             if (pendingTask != null) pendingTask.cancelled = true;
-            pendingTask = new TextLayoutTask(forceText, flags, dirty, boundsX + paddingX, boundsY + paddingY,
+            // Text centred vertically stays centred in the whole bounds; the top padding moves only top-aligned text.
+            pendingTask = new TextLayoutTask(forceText, flags, dirty, boundsX + paddingX, dirty == 0 ? boundsY : boundsY + paddingY,
                     boundsWidth - 2f * paddingX, boundsHeight - 2f * paddingY);
 
             final MainThreadTask mainThreadTask = new MainThreadTask(pendingTask);
