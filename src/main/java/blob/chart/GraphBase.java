@@ -93,6 +93,8 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     protected float dbScale = 0.5f;
     protected boolean dragActive;
     protected float dragX, dragY;
+    /** The selected band's frequency and gain where the drag started. */
+    private float dragFrequency, dragGain;
     protected float dragOffset;
     /**
      * Sums the bands' levels into the curve, made for the points of the bound bank.
@@ -493,6 +495,11 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
         selectBand(band);
         dragX = x;
         dragY = y;
+        ChannelEntry entry = getSelectedEntry();
+        if (entry != null) {
+            dragFrequency = read(entry.getFrequency(), 0f);
+            dragGain = read(entry.getGain(), 0f);
+        }
         dragActive = true;
         return true;
     }
@@ -501,17 +508,16 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     public void touchDragged(float x, float y) {
         if (!dragActive || entrySet == null || selected < 0 || selected >= entrySet.getBands().length) return;
         ChannelEntry entry = getSelectedEntry();
-        move(entry.getFrequency(), (x - dragX) / Math.max(1f, plotWidth));
-        move(entry.getGain(), (dragY - y) / Math.max(1f, plotHeight));
-        dragX = x;
-        dragY = y;
+        // From the press, so moves smaller than a step add up rather than round away.
+        move(entry.getFrequency(), dragFrequency, (x - dragX) / Math.max(1f, plotWidth));
+        move(entry.getGain(), dragGain, (dragY - y) / Math.max(1f, plotHeight));
         refresh();
     }
 
-    private void move(ValueModel<Float> model, float delta) {
+    private void move(ValueModel<Float> model, float start, float delta) {
         if (model == null || model.getStyle() == null || model.getValue() == null) return;
         ColorValue style = model.getStyle();
-        float next = style.snap(style.clamp(style.normalize(model.getValue()) + delta));
+        float next = style.snap(style.clamp(style.normalize(start) + delta));
         model.update(style.denormalize(next), this);
     }
 

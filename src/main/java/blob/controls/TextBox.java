@@ -57,8 +57,8 @@ public class TextBox extends Widget {
 
 	public void updateLayout() {
 		RectF insets = getPreferredSize();
-		label.layout(boundsX + insets.left, boundsY + insets.top,
-			boundsWidth - insets.left - insets.right, boundsHeight - insets.top - insets.bottom);
+		// The label takes the box's whole height: the input field measures its cursor and selection from the box's top.
+		label.layout(boundsX + insets.left, boundsY, boundsWidth - insets.left - insets.right, boundsHeight);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package blob.grid;
 
+import blob.app.display.DisplayInfo;
+import blob.render.RenderSlot;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
@@ -60,6 +62,9 @@ public class ScrollContainer extends FlowContainer
 	public void draw(SpriteRenderer renderer, float parentAlpha)
 	{
 		if (!isVisible()) return;
+		final RenderSlot slot = renderer.nextSlot();
+		slot.clip((int) boundsX, Math.round(DisplayInfo.height() - boundsY - boundsHeight), (int) boundsWidth, (int) boundsHeight);
+		slot.apply();
 		for (int i = 0; i < children.size(); i++)
 		{
 			Widget child = children.get(i);
@@ -67,5 +72,6 @@ public class ScrollContainer extends FlowContainer
 			if (child.boundsY >= boundsY + boundsHeight || child.boundsY + child.boundsHeight <= boundsY) continue;
 			child.draw(renderer, parentAlpha);
 		}
+		renderer.resetSlot();
 	}
 }

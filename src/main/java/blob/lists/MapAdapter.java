@@ -79,6 +79,7 @@ public class MapAdapter<T, V extends Widget> extends Effect implements Attachabl
         removeChildren(views);
         views.clear();
         selectedIndex = -1;
+        scroll.set(0f, 0f);
     }
 
     /**
@@ -104,6 +105,7 @@ public class MapAdapter<T, V extends Widget> extends Effect implements Attachabl
     public final void setScrollPosition(PointF position) {
         scroll.set(position);
         onBoundsChanged();
+        scrolled(0f, 0f);
     }
 
     /**

@@ -46,6 +46,8 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
     private boolean dragged;
     private float position;
     private float dragY;
+    /** The knob's position where the drag started. */
+    private float dragPosition;
     private final LongPressTimer doubleTap = new LongPressTimer((what, timer) -> actionListener.onAction(0, this));
 
     public ColorSlotModel(ScreenManager context) {
@@ -174,6 +176,7 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
     public final boolean touchDown(float x, float y, int pointer) {
         if (!enabled || model == null) return false;
         dragY = y;
+        dragPosition = position;
         dragged = false;
         doubleTap.isDoubleTap();
         return true;
@@ -182,11 +185,12 @@ public final class ColorSlotModel extends Effect implements ChangeListener<Float
     @Override
     public final void touchDragged(float x, float y) {
         if (model == null || style == null || slot.boundsHeight <= 0f) return;
-        float delta = (dragY - y) / slot.boundsHeight;
-        dragY = y;
+        // From the press and by the knob's travel (the slot less the knob), so the knob stays under
+        // the pointer and moves smaller than a step add up rather than round away.
+        float delta = (dragY - y) / Math.max(1f, slot.boundsHeight - knob.boundsHeight);
         dragged = true;
         doubleTap.reset();
-        float next = style.snap(style.clamp(position + delta));
+        float next = style.snap(style.clamp(dragPosition + delta));
         model.update(style.denormalize(next), this);
     }
 

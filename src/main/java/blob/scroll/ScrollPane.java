@@ -1,7 +1,9 @@
 package blob.scroll;
 
+import blob.app.display.DisplayInfo;
 import blob.effect.Effect;
 import blob.layout6.LayoutBase;
+import blob.render.RenderSlot;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 import blob.widget.Widget;
@@ -88,11 +90,15 @@ public abstract class ScrollPane extends Effect {
     @Override
     public void draw(SpriteRenderer renderer, float parentAlpha) {
         if (!isVisible()) return;
+        final RenderSlot slot = renderer.nextSlot();
+        slot.clip((int) boundsX, Math.round(DisplayInfo.height() - boundsY - boundsHeight), (int) boundsWidth, (int) boundsHeight);
+        slot.apply();
         for (int i = 0; i < children.size(); i++) {
             Widget child = children.get(i);
             if (!child.isVisible() || !overlapsPane(child)) continue;
             child.draw(renderer, parentAlpha);
         }
+        renderer.resetSlot();
     }
 
     private boolean overlapsPane(Widget child) {

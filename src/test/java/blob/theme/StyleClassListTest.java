@@ -31,7 +31,7 @@ class StyleClassListTest {
 			final ThemeEditorPage.StylePanel panel = ProgramWindow.find(program.root(), ThemeEditorPage.StylePanel.class);
 			final MapAdapter<String, Button> classes = ProgramWindow.field(panel, ThemeEditorPage.StylePanel.class, "styleClassList");
 			final Button last = classes.getItems().get(classes.getItems().size() - 1);
-			for (int i = 0; i < 40; i++)
+			for (int i = 0; i < classes.getItems().size(); i++)
 				program.screens.game.getStage().scrolled(0f, 1f);
 			assertTrue(last.boundsY + last.boundsHeight <= classes.boundsY + classes.boundsHeight + 1f);
 			assertFalse(classes.getItems().get(0).isVisible());
