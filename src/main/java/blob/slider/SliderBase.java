@@ -103,7 +103,9 @@ public class SliderBase extends Effect implements ChangeListener<Object> {
     public void touchDragged(float x, float y) {
         if (!dragging || binding == null || binding.getStyle() == null) return;
         ColorValue style = binding.getStyle();
-        float t = isVertical() ? 1f - y / Math.max(1f, boundsHeight) : x / Math.max(1f, boundsWidth);
+        // Over the handle's travel (the length less the handle), so the handle's middle follows the pointer.
+        float t = isVertical() ? 1f - (y - handle.boundsHeight / 2f) / Math.max(1f, boundsHeight - handle.boundsHeight)
+                : (x - handle.boundsWidth / 2f) / Math.max(1f, boundsWidth - handle.boundsWidth);
         binding.update(style.denormalize(style.snap(FloatUtil.clamp(t))), this);
     }
 

@@ -64,7 +64,7 @@ class DcaMasterStripTest {
 	}
 
 	/** Opens the DCA page on the first DCA, from the mixer, and gives its master strip. */
-	private static StripWidgets.MasterStrip openFirstDca(ProgramWindow program) throws Exception {
+	static StripWidgets.MasterStrip openFirstDca(ProgramWindow program) throws Exception {
 		program.onUi(() -> {
 			program.screens.showNow(program.screens.getScreen(6));
 			final Screen screen = program.screens.getScreen(28);
