@@ -8,15 +8,20 @@ import blob.ui3.ColorPicker;
 import blob.ui3.PopupBase;
 
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.ScreenUtils;
+
 /**
  * The layer setup (20) on the SQ session: with the colour mode Fixed, the colour swatch opens the
- * colour picker, and a colour tapped there becomes the layer's colour.
+ * colour picker, which draws each of its colours, and a colour tapped there becomes the layer's colour.
  */
 class LayerColorTest {
 	@TempDir
@@ -47,6 +52,18 @@ class LayerColorTest {
 				return ProgramWindow.findAll(assertInstanceOf(ColorPicker.class, cards.get(cards.size() - 1)), IndexedSourcePanel.class).get(4);
 			});
 			Thread.sleep(300);
+			assertEquals(12, (int) program.onUi(() -> {
+				program.app.render();
+				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
+				final Set<Integer> drawn = new HashSet<>();
+				for (IndexedSourcePanel swatch : ProgramWindow.findAll(cards.get(cards.size() - 1), IndexedSourcePanel.class)) {
+					final int x = (int) (swatch.boundsX + swatch.boundsWidth / 2);
+					final int y = Gdx.graphics.getBackBufferHeight() - (int) (swatch.boundsY + swatch.boundsHeight / 2);
+					final byte[] rgb = ScreenUtils.getFrameBufferPixels(x, y, 1, 1, false);
+					drawn.add((rgb[0] & 0xff) << 16 | (rgb[1] & 0xff) << 8 | rgb[2] & 0xff);
+				}
+				return drawn.size();
+			}), "colours drawn");
 			program.onUi(() -> program.tap(colour));
 			assertEquals(colour.index, program.app.app.engine.layerAt(0).getSnapshot().modeValue.getValue());
 		});
