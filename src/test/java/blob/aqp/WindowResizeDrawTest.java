@@ -30,12 +30,7 @@ class WindowResizeDrawTest {
 				return ProgramWindow.menuItem(program.screens.game.getStage().pageState, "App");
 			});
 			final int before = program.onUi(() -> pixel(program, app));
-			program.onUi(() -> {
-				Gdx.graphics.setWindowedMode(800, 480);
-				return null;
-			});
-			for (int i = 0; i < 100 && program.onUi(() -> program.screens.game.getStage().router.boundsWidth) != 800f; i++)
-				Thread.sleep(50);
+			program.setWindowSize(800, 480);
 			assertEquals(before, (int) program.onUi(() -> pixel(program, app)));
 		});
 	}

@@ -13,7 +13,6 @@ import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.badlogic.gdx.Gdx;
 
 /**
  * The theme editor's properties list (App > General > UI Settings > Theme "Edit", TF session, an
@@ -27,12 +26,7 @@ class ThemePropertiesRefillTest {
 	@Test
 	void aPropertiesListFilledAgainAfterTheWheelShowsNoRowAboveItself() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
-			program.onUi(() -> {
-				Gdx.graphics.setWindowedMode(800, 480);
-				return null;
-			});
-			for (int i = 0; i < 100 && program.onUi(() -> program.screens.game.getStage().router.boundsWidth) != 800f; i++)
-				Thread.sleep(50);
+			program.setWindowSize(800, 480);
 			program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(15));
 				program.tap(ProgramWindow.button(program.root(), "Edit"));

@@ -8,7 +8,6 @@ import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.badlogic.gdx.Gdx;
 
 /**
  * The routing input screen (TF session) in a window made smaller: the grid's group headers stay
@@ -25,12 +24,7 @@ class RoutingHeaderResizeTest {
 				program.screens.showNow(program.screens.getScreen(29));
 				return ProgramWindow.field(ProgramWindow.find(program.root(), SelectionGrid.class), SelectionGrid.class, "columns");
 			});
-			program.onUi(() -> {
-				Gdx.graphics.setWindowedMode(800, 480);
-				return null;
-			});
-			for (int i = 0; i < 100 && program.onUi(() -> program.screens.game.getStage().router.boundsWidth) != 800f; i++)
-				Thread.sleep(50);
+			program.setWindowSize(800, 480);
 			for (RoutingPanel.RouteColumn column : panel.columns)
 				assertEquals(panel.boundsY, (float) program.onUi(() -> column.header.boundsY), column.header.getText());
 		});

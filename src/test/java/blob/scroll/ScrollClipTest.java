@@ -26,12 +26,7 @@ class ScrollClipTest {
 	@Test
 	void aDraggedSettingsListDrawsNothingAboveItself() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
-			program.onUi(() -> {
-				Gdx.graphics.setWindowedMode(800, 480);
-				return null;
-			});
-			for (int i = 0; i < 100 && program.onUi(() -> program.screens.game.getStage().router.boundsWidth) != 800f; i++)
-				Thread.sleep(50);
+			program.setWindowSize(800, 480);
 			final ScrollPane pane = program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(15));
 				return ProgramWindow.find(program.root(), ScrollPane.class);

@@ -271,6 +271,13 @@ public final class ProgramWindow {
 		return result.get(60, TimeUnit.SECONDS);
 	}
 
+	/** Sets the window's size and waits until the stage has taken its width. */
+	public void setWindowSize(int width, int height) throws Exception {
+		onUi(() -> Gdx.graphics.setWindowedMode(width, height));
+		for (int i = 0; i < 100 && onUi(() -> screens.game.getStage().router.boundsWidth) != width; i++)
+			Thread.sleep(50);
+	}
+
 	/** A press and a release at the middle of the widget, on the render thread. */
 	public Object tap(Widget widget) {
 		final GameStage stage = screens.game.getStage();
