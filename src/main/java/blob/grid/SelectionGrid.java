@@ -331,6 +331,10 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
     public boolean touchDown(int screenX, int screenY, int pointer, int button)
     {
         if(!enabled) { return false; }
+        // The content is drawn moved by the scroll offset: the touch is read where the content
+        // lies, as ElasticScroller hands touches to its children.
+        screenX -= (int) offsetX;
+        screenY -= (int) offsetY;
 
         if(isOverPanel(screenX, screenY))
         {
@@ -348,6 +352,8 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
     public boolean touchDragged(int screenX, int screenY, int pointer)
     {
         if(!enabled) { return false; }
+        screenX -= (int) offsetX;
+        screenY -= (int) offsetY;
 
         if(isOverPanel(screenX, screenY))
         {
@@ -365,6 +371,8 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
     public boolean touchUp(int screenX, int screenY, int pointer, int button)
     {
         if(!enabled) { return false; }
+        screenX -= (int) offsetX;
+        screenY -= (int) offsetY;
 
         if(isOverPanel(screenX, screenY))
         {
