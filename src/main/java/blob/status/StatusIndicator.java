@@ -15,7 +15,8 @@ public class StatusIndicator extends Effect {
 
     public StatusIndicator(ScreenManager context) {
         super(context);
-        label = new TextLabel(context, "");
+        // One line from the left edge: the connection panels give the indicator a box 20 dp wide.
+        label = new TextLabel(context, "", 1, 1);
         addChild(label);
     }
 
