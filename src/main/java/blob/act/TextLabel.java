@@ -74,7 +74,8 @@ public class TextLabel extends Widget implements TextPanel, TouchTarget, ChangeL
                      @Align final int align,
                      @RenderMode final int renderMode) {
         super(screen);
-        text = content;
+        // Null is treated as empty text, as setText does.
+        text = content == null ? "" : content;
         this.align = align;
         this.renderMode = renderMode;
 
