@@ -162,7 +162,7 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
     private void bindBands(EntryBank source, boolean bind) {
         if (source == null || source.getBands() == null) return;
         for (ChannelEntry entry : source.getBands())
-            for (ValueModel<?> model : Arrays.asList(entry.getEnabled(), entry.getGain(), entry.getFrequency(), entry.getQ()))
+            for (ValueModel<?> model : Arrays.asList(entry.getEnabled(), entry.getGain(), entry.getFrequency(), entry.getQ(), entry.getType()))
                 if (bind) bindListener(model, this);
                 else unbindListener(model, this);
     }
@@ -338,8 +338,9 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
             float f0 = read(entry.getFrequency(), 1000f);
             float gain = read(entry.getGain(), 0f);
             float q = read(entry.getQ(), 0.707f);
+            String type = typeName(entry.getType());
             for (int k = 0; k < hz.length; k++) {
-                band.values[k] = band.visible ? peakLevel(hz[k], f0, gain, q) : 0f;
+                band.values[k] = band.visible ? bandLevel(type, hz[k], f0, gain, q) : 0f;
                 freqs[k] += band.values[k];
             }
             band.x = originX + positionOf(f0) * plotWidth;
@@ -378,6 +379,34 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
         double num = re * re + (w * a / q) * (w * a / q);
         double den = re * re + (w / (a * q)) * (w / (a * q));
         return (float) (10.0 * Math.log10(num / den));
+    }
+
+    /**
+     * Level in dB at the frequency f of a band of the named type: a low or high shelf (slope 1) or a
+     * low or high cut (second order, Butterworth) as the audio EQ cookbook gives them; a peaking
+     * filter for any other type.
+     */
+    private static float bandLevel(String type, float f, float f0, float gain, float q) {
+        boolean shelf = type.endsWith("Shelf");
+        if (!shelf && !type.endsWith("Cut") || f0 <= 0f) return peakLevel(f, f0, gain, q);
+        // A low shelf or cut is the high one mirrored about the corner.
+        double w = type.contains("Low") ? f0 / f : f / f0;
+        double w2 = w * w;
+        if (!shelf) return (float) (-10.0 * Math.log10(1.0 + w2 * w2));
+        double a = Math.pow(10.0, gain / 40.0);
+        double num = (1.0 - a * w2) * (1.0 - a * w2) + 2.0 * a * w2;
+        double den = (a - w2) * (a - w2) + 2.0 * a * w2;
+        return (float) (10.0 * Math.log10(a * a * num / den));
+    }
+
+    /**
+     * The band's type as its scale shows it, after the scale's own name (TF's "Low" and "High"
+     * "Shelf"); empty where the band has no type.
+     */
+    private static String typeName(ValueModel<Integer> type) {
+        ColorValue scale = type != null ? type.getStyle() : null;
+        if (scale == null || type.getValue() == null) return "";
+        return scale.getName() + " " + scale.formatShort(scale.normalize(type.getValue()));
     }
 
     private static float packed(CssStyles.StyleDecl style, String name) {
