@@ -103,8 +103,11 @@ public abstract class ItemBrowser extends PopupBase
     {
         ListLayout layout = new ListLayout(0, Dimens.spacing);
         draw(layout, width);
-        layout.addChild(itemList);
-        layout.getLayout().layout(x, y, width, height);
+        // The subclass's widgets stand in a row above the list, which takes the height left.
+        float row = layout.getLayout().getSize().y;
+        layout.layout(x, y, width, row);
+        float top = row > 0 ? row + Dimens.spacing : 0;
+        itemList.setBounds(x, y + top, width, height - top);
     }
 
     @Override

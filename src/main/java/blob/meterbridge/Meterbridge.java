@@ -269,7 +269,7 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
     }
 
     @Override
-    public final boolean touchDown(int x, int y, int pointer, int button) { return onPress(x, y, pointer); }
+    public final boolean touchDown(int x, int y, int pointer, int button) { return containsPoint(x, y) && onPress(x, y, pointer); }
     
     @Override
     public final boolean touchUp(int x, int y, int pointer, int button) { onRelease(x, y, pointer); return true; }

@@ -149,6 +149,8 @@ public class ElasticScroller extends Effect {
     @Override
     public boolean scrolled(float amountX, float amountY) {
         if (super.scrolled(amountX, amountY)) return true;
+        // Content that fits, in place, takes no wheel, so it reaches the widgets beside the pane.
+        if (contentWidth() <= boundsWidth && contentHeight() <= boundsHeight && offsetX == 0f && offsetY == 0f) return false;
         pan(-amountX * 20f, -amountY * 20f);
         return true;
     }

@@ -1,9 +1,11 @@
 package blob.browser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.button.Button;
 import blob.cuelist.OfflineScenes;
+import blob.item.BrowserItem;
 import blob.remap.RemapScene;
 import blob.rows.Row;
 import blob.scene.SavedScene;
@@ -44,6 +46,13 @@ class ScopeBrowserTest {
 			final List<Row<?>> rows = program.onUi(() -> ProgramWindow.field(list, Table.class, "rows"));
 			assertEquals(List.of("A", "B", "C"), program.onUi(() -> rows.stream()
 					.map(row -> ((SavedScene) ((blob.options.Option<?>) row.value).getValue()).name).sorted().toList()));
+			// The list stands under the Scope buttons, inside the popup: a tap on a row picks its scene.
+			final BrowserItem picked = program.onUi(() -> {
+				program.app.render();
+				program.tap(list.children.get(0));
+				return browser.itemProvider.getCurrentItem();
+			});
+			assertTrue(picked != null && List.of("A", "B", "C").contains(picked.getName()), "the scene picked by a row's tap");
 		});
 	}
 }

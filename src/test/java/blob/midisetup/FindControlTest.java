@@ -2,6 +2,7 @@ package blob.midisetup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.choice.OptionList;
 import blob.device5.DriverWrapper;
@@ -10,8 +11,11 @@ import blob.effect.Effect;
 import blob.model2.ValueModel;
 import blob.parser2.BpmCalculator;
 import blob.parser2.MidiParser;
+import blob.table.Table;
+import blob.widget.Widget;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.Test;
@@ -21,7 +25,9 @@ import org.junit.jupiter.api.io.TempDir;
  * A MIDI device's controls page (36) on the offline TF session with MIDI on: with "Find Control"
  * on, a control pressed on the device selects its row, also when the page is shown again after a
  * control's page (a button has no settings page, so its page goes back at once); the page's
- * controls stopped answering while "Find Control" stayed on.
+ * controls stopped answering while "Find Control" stayed on. The row, below the rows in view, is
+ * brought into view by the wheel while that control's actions board, whose content fits, shows
+ * beside the table (the board took every wheel step).
  */
 class FindControlTest {
 	@TempDir
@@ -61,6 +67,14 @@ class FindControlTest {
 			program.onUi(() -> {
 				final ValueModel<Integer> selected = ProgramWindow.field(page, DeviceControlsScreen.class, "selectedIndex");
 				assertEquals(29, selected.getValue());
+				// A frame first, which shows the control's actions board.
+				program.app.render();
+				for (int i = 0; i < 20; i++)
+					program.screens.game.getStage().scrolled(0f, 1f);
+				final Table<?> table = ProgramWindow.find(program.root(), Table.class);
+				final List<Widget> rows = ProgramWindow.field(table, Table.class, "rowViews");
+				final Widget found = rows.get(table.getSelectedIndex());
+				assertTrue(found.boundsY + found.boundsHeight <= table.boundsY + table.boundsHeight, "the found control's row above the table's bottom");
 				return null;
 			});
 		});

@@ -14,5 +14,5 @@ vec3 hsv2rgb(vec3 c) {
 }
 
 void main() {
-    fragColor = v_color * texture(u_texture, v_texCoords) * vec4(hsv2rgb(vec3(u_h, v_texCoords.x, 1.0 - v_texCoords.y)), 1.0);
+    fragColor = v_color * texture(u_texture, v_texCoords) * vec4(hsv2rgb(vec3(u_h, 1.0 - v_texCoords.y, v_texCoords.x)), 1.0);
 }
