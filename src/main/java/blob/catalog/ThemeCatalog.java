@@ -80,7 +80,7 @@ public class ThemeCatalog {
 
     public final ThemeFile createTheme(CssStyles styles, String name) throws IOException {
         File file = directory.file(Strings.toFileName(name) + EXTENSION);
-        if (file.exists()) {
+        if (file.exists() || getDefaults().get(0).file.getName().equals(file.getName())) {
             throw new IOException("Item which such name does already exist");
         }
         ThemeFile theme = new ThemeFile(name, 0, file);

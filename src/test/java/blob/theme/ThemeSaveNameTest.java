@@ -1,5 +1,6 @@
 package blob.theme;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.button.IndexedButton;
@@ -18,7 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A theme saved from the theme editor's menu (App > General > UI Settings > Theme "Edit", TF)
- * under a name holding a slash is kept in a file named as the first commit's theme rename names it.
+ * under a name holding a slash is kept in a file named as the first commit's theme rename names it;
+ * one under the name of the program's theme is refused, as the start would apply the program's.
  */
 class ThemeSaveNameTest {
 	@TempDir
@@ -26,6 +28,18 @@ class ThemeSaveNameTest {
 
 	@Test
 	void aThemeNamedWithASlashIsSaved() throws Throwable {
+		final Path styles = save("Night/Stage");
+		assertTrue(Files.isRegularFile(styles.resolve("Night_Stage.css")), () -> Arrays.toString(styles.toFile().list()));
+	}
+
+	@Test
+	void aThemeNamedAsTheProgramsThemeIsRefused() throws Throwable {
+		final Path styles = save("dark");
+		assertFalse(Files.exists(styles.resolve("dark.css")), () -> Arrays.toString(styles.toFile().list()));
+	}
+
+	private Path save(String name) throws Throwable {
+		final Path[] styles = new Path[1];
 		ProgramWindow.run(home, 15, program -> {
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 			final PopupBase dialog = program.onUi(() -> {
@@ -35,11 +49,11 @@ class ThemeSaveNameTest {
 				return cards.get(cards.size() - 1);
 			});
 			program.onUi(() -> {
-				ProgramWindow.<TextPrompt>field(dialog, SaveThemeDialog.class, "nameField").onTextEntered("Night/Stage");
+				ProgramWindow.<TextPrompt>field(dialog, SaveThemeDialog.class, "nameField").onTextEntered(name);
 				return program.tap(ProgramWindow.<IndexedButton>field(dialog, SaveThemeDialog.class, "saveButton"));
 			});
-			final Path styles = program.app.storage.getStorage().file("styles").toPath();
-			assertTrue(Files.isRegularFile(styles.resolve("Night_Stage.css")), () -> Arrays.toString(styles.toFile().list()));
+			styles[0] = program.app.storage.getStorage().file("styles").toPath();
 		});
+		return styles[0];
 	}
 }
