@@ -58,6 +58,14 @@ public class ActionBar extends Effect {
             setSize(buttons.length * side + Math.max(0, buttons.length - 1) * Dimens.gap, side);
         }
 
+        /**
+         * A height given alone makes the buttons square: the group is as wide as they are.
+         */
+        @Override
+        public void setHeight(float height) {
+            setSize(height);
+        }
+
         @Override
         public void onBoundsChanged() {
             if (buttons.length == 0) return;

@@ -32,6 +32,19 @@ public final class Assignment {
     }
 
     /**
+     * The same group and index: a route table finds a reference by it.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Assignment other && other.from == from && other.to == to;
+    }
+
+    @Override
+    public int hashCode() {
+        return from * 31 + to;
+    }
+
+    /**
      * The reference to the channel at a flat index: the group whose range holds the index, and the
      * offset into that group; null if no group holds it.
      */

@@ -115,7 +115,7 @@ public abstract class ItemBrowser extends PopupBase
     {
         BrowserItem item = row.value.getValue();
         itemProvider.setCurrentItem(item);
-        itemProvider.load(item, this);
+        itemAction(0, item);
     }
 
     /**

@@ -117,7 +117,7 @@ public class LayerModel implements LayerStore {
 		build(channelsPerLayer);
 	}
 
-	private void build(int perLayer) {
+	protected final void build(int perLayer) {
 		for (RouteTarget target : layers) {
 			if (target.router != null) {
 				target.router.release();

@@ -202,6 +202,16 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     }
 
     /**
+     * Makes the default layers and selects the first layer of each layer group, as a new session
+     * starts with them.
+     */
+    @Override
+    public final void resetDefaults() {
+        super.resetDefaults();
+        routes.values().forEach(route -> route.update(0, this));
+    }
+
+    /**
      * Tells the layer listeners and the listeners of every value again.
      */
     public final void refresh() {
@@ -235,6 +245,7 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
         root.put("targets", types);
         root.put("sel", selection.getValue());
         root.put("sof", faderSend.getValue().booleanValue());
+        root.put("cpl", channelsPerLayer);
         ConfigList mixes = new ConfigList();
         for (MixChannelState state : channelGroup.saveStates()) {
             mixes.add(ConfigMapper.map(state, false));
@@ -248,9 +259,9 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     }
 
     /**
-     * Reads back what save stored. The file keeps only the targets' types, so each stored layer
-     * takes the next of the default layers, a page of the console's strips, or past them a new
-     * empty layer, as the layers screen adds one.
+     * Reads back what save stored. The file keeps the targets' types and the channels per layer
+     * (the settings' count where it has none), so each stored layer takes the next page of the
+     * console's strips, or past them a new empty layer, as the layers screen adds one.
      */
     @Override
     public final void load(File file) throws IOException {
@@ -261,7 +272,8 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
         ApplicationContext root = new ConfigFileWriter().read(file);
         ConfigList types = root.getArray("targets");
         if (types != null) {
-            resetDefaults();
+            channelsPerLayer = root.get("cpl", settings.getDefaultChannelsPerLayer());
+            build(channelsPerLayer);
             List<RouteTarget> pages = new ArrayList<>(layers);
             layers.clear();
             for (int type : types.toIntArray()) {

@@ -16,13 +16,10 @@ public class ChannelPicker extends Chooser {
     }
 
     /**
-     * Binds to a model whose value is the position of the chosen channel in the routes.
+     * Binds to a model whose value is the number of the chosen channel's option, or its position
+     * in the routes where no option has a number.
      */
     public void bind(ValueModel<Integer> selection, Option<Channel>[] routes, ChannelController<?> controller) {
-        String[] names = new String[routes.length];
-        for (int i = 0; i < routes.length; i++) {
-            names[i] = String.valueOf(routes[i].value);
-        }
-        bind(selection, names);
+        bind(selection, routes);
     }
 }

@@ -1,0 +1,48 @@
+package blob.setup2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.choice.OptionList;
+import blob.editor2.ArrangeCanvas;
+import blob.effect.Effect;
+import blob.nodes.LayoutWidget;
+
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The layers screen's (19) "Restore Default" > "Layers" on the offline TF session, the fifth layer
+ * selected: the four default layers come back with the first selected, as at a new session's start;
+ * the selection stayed on the fifth, past the last layer, so no layer was lit.
+ */
+class LayersRestoreDefaultTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void restoreDefaultSelectsTheFirstLayer() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			program.onUi(() -> {
+				final LayersScreen screen = program.screens.getScreen(19);
+				program.screens.showNow(screen);
+				screen.handleAction(37, null);
+				program.screens.showNow(program.screens.getScreen(6));
+				return null;
+			});
+			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.field(((ArrangeCanvas) program.root()).children.get(2), LayoutWidget.class, "view"), "Layer 5")));
+			program.onUi(() -> {
+				program.screens.showNow(program.screens.getScreen(19));
+				return program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Restore Default"));
+			});
+			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(0)));
+			program.onUi(() -> {
+				assertEquals(4, program.app.app.engine.count());
+				assertEquals(0, program.app.app.engine.selection().getValue());
+				return null;
+			});
+		});
+	}
+}
