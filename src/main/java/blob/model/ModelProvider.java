@@ -212,6 +212,16 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     }
 
     /**
+     * Splits the strips into the given number of layers and selects the first layer of each layer
+     * group, as Restore Default does in the automatic mode.
+     */
+    @Override
+    public final void setCount(int count) {
+        super.setCount(count);
+        routes.values().forEach(route -> route.update(0, this));
+    }
+
+    /**
      * Tells the layer listeners and the listeners of every value again.
      */
     public final void refresh() {
