@@ -186,11 +186,12 @@ public class ParamFactory<T> implements Param<T> {
 
     /**
      * Takes a value received from outside, converted to this model's type; the null source marks it
-     * as not to be sent back.
+     * as not to be sent back. A received message (the app link's) gives its value.
      */
     @Override
     @SuppressWarnings("unchecked")
     public void accept(Object input) {
+        if (input instanceof KeyValue) input = ((KeyValue) input).value;
         update(converter != null ? converter.convert(input) : (T) input, null);
     }
 

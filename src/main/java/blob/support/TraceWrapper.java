@@ -5,12 +5,14 @@ import blob.diagnostics.DumpingStream;
 import blob.mixer25.MixerListener;
 import blob.net.ByteCounter;
 import blob.parser2.SysexBuffer;
+import blob.payload2.ByteData;
 import blob.payload2.Payload;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Passes every MIDI message on to the wrapped listener or driver and, between begin and end, writes
@@ -105,52 +107,54 @@ public final class TraceWrapper<T> implements MixerListener, TypedDriver
 		listener().onMessage(message);
 	}
 
+	// The parsers call these by their own names (a note off or a note on at 0 is onNoteOn, a
+	// controller onAftertouch); each line names the MIDI message.
 	@Override
 	public void onNoteOn(int port, int channel, int note)
 	{
-		write("noteOn " + port + " " + channel + " " + note);
+		write("noteOff " + port + " " + channel + " " + note);
 		listener().onNoteOn(port, channel, note);
 	}
 
 	@Override
 	public void onControlChange(int port, int cc, int value)
 	{
-		write("controlChange " + port + " " + cc + " " + value);
+		write("noteOn " + port + " " + cc + " " + value);
 		listener().onControlChange(port, cc, value);
 	}
 
 	@Override
 	public void onPitchBend(int port, int channel, int value)
 	{
-		write("pitchBend " + port + " " + channel + " " + value);
+		write("polyPressure " + port + " " + channel + " " + value);
 		listener().onPitchBend(port, channel, value);
 	}
 
 	@Override
 	public void onAftertouch(int port, int channel, int value)
 	{
-		write("aftertouch " + port + " " + channel + " " + value);
+		write("controlChange " + port + " " + channel + " " + value);
 		listener().onAftertouch(port, channel, value);
 	}
 
 	@Override
 	public void onParamChange(int sender, int param)
 	{
-		write("paramChange " + sender + " " + param);
+		write("programChange " + sender + " " + param);
 		listener().onParamChange(sender, param);
 	}
 
 	@Override
 	public void onSend(int sender, int bus)
 	{
-		write("send " + sender + " " + bus);
+		write("channelPressure " + sender + " " + bus);
 		listener().onSend(sender, bus);
 	}
 
 	@Override
 	public void onSelect(int sender, int state)
 	{
-		write("select " + sender + " " + state);
+		write("pitchBend " + sender + " " + state);
 		listener().onSelect(sender, state);
 	}
 
@@ -177,7 +181,14 @@ public final class TraceWrapper<T> implements MixerListener, TypedDriver
 	@Override
 	public void sendMessage(Payload message)
 	{
-		write("out " + message);
+		// A byte payload's first byte is the command nibble; the bytes after it are sent.
+		if(message instanceof ByteData)
+		{
+			byte[] bytes = ((ByteData)message).bytes;
+			write("out " + hex(Arrays.copyOfRange(bytes, 1, bytes.length), bytes.length - 1));
+		}
+		else
+			write("out " + message);
 		driver().sendMessage(message);
 	}
 
