@@ -1,5 +1,7 @@
 package blob.source;
 
+import blob.model.Described;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +10,7 @@ import java.lang.annotation.Target;
 /**
  * A type of action that a mixer session offers: its name, the label shown for it, and its kind.
  */
-public class MixerItem {
+public class MixerItem implements Described {
 
     /**
      * Marks a field that holds the kinds of action a control accepts.
@@ -26,5 +28,10 @@ public class MixerItem {
         this.name = name;
         this.label = label;
         this.type = type;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return label;
     }
 }

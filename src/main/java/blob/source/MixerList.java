@@ -1,5 +1,6 @@
 package blob.source;
 
+import blob.catalog.ItemGroup;
 import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 
@@ -33,7 +34,12 @@ public class MixerList extends ArrayList<MixerItem> {
         }
     }
 
-    public List<MixerItem> getItems() {
-        return this;
+    /**
+     * The types as the type chooser lists them: one group holding them all.
+     */
+    public List<ItemGroup<MixerItem>> getItems() {
+        final ItemGroup<MixerItem> group = new ItemGroup<>("Actions");
+        group.items.addAll(this);
+        return List.of(group);
     }
 }
