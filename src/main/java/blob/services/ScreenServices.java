@@ -2,6 +2,7 @@ package blob.services;
 
 import blob.app.LauncherScreen;
 import blob.channelpresets.PresetsScreen;
+import blob.connect.DiscoveryScreen;
 import blob.connect.ReconnectScreen;
 import blob.connect.SyncScreen;
 import blob.cuelist.ChannelSafesPage;
@@ -116,6 +117,8 @@ public class ScreenServices {
 		switch (id) {
 			case 1:
 				return (T) new MixerScreen(launcher);
+			case 3:
+				return (T) new DiscoveryScreen(launcher, null);
 			case 4:
 				return (T) new ReconnectScreen(launcher);
 			case 5:

@@ -1,0 +1,49 @@
+package blob.connect;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import blob.settings.DiagnosticsPage;
+import blob.settings7.MixerEntry;
+import blob.ui3.PopupBase;
+
+import com.badlogic.gdx.Input;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The search list of a kept console opens the diagnostics page on "Run diagnostic"; Escape there
+ * goes back to the search list of that console.
+ */
+class DiscoveryBackTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void escapeOnTheDiagnosticsPageGoesBackToTheSearchList() throws Throwable {
+		ProgramWindow.run(home, -1, program -> {
+			program.onUi(() -> {
+				final MixerEntry entry = new MixerEntry();
+				entry.id = 21;
+				program.app.app.device.mixerHistory.save(entry);
+				((blob.mixer5.MixerScreen) program.screens.current).onEvent(3, null, null);
+				return null;
+			});
+			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
+			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Search")));
+			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Continue in trial mode")));
+			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Run diagnostic")));
+			for (int i = 0; i < 50 && !(program.screens.current instanceof DiagnosticsPage); i++)
+				Thread.sleep(100);
+			program.onUi(() -> program.screens.game.getStage().keyDown(Input.Keys.ESCAPE));
+			for (int i = 0; i < 50 && !(program.screens.current instanceof DiscoveryScreen); i++)
+				Thread.sleep(100);
+			assertEquals(21, assertInstanceOf(DiscoveryScreen.class, program.screens.current).controller.entries.get(0).id);
+		});
+	}
+}
