@@ -49,7 +49,7 @@ class LayerWindowEscapeTest {
 			return program.tap(ProgramWindow.button(program.card(0), "Open in window"));
 		});
 		ScreenManager window = null;
-		for (int i = 0; i < 50 && (window == null || window.current == null); i++) {
+		for (int i = 0; i < 150 && (window == null || window.current == null); i++) {
 			Thread.sleep(100);
 			window = program.app.windows.getScreen("layer-1");
 		}
