@@ -6,6 +6,8 @@ import blob.chart.BasePanel;
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
 import blob.model2.ChangeListener;
+import blob.model2.EditableList;
+import blob.model2.ListEditListener;
 import blob.model2.ValueModel;
 import blob.render.SpriteRenderer;
 import blob.rows.ComparatorProvider;
@@ -89,24 +91,89 @@ public class Table<R> extends Effect {
      * Shows the given rows, one panel each; the panels of the rows shown before are disposed.
      */
     public void setRows(RowList<R> rows) {
-        clearRows();
+        if (this.rows != null)
+            this.rows.removeEditListener(edits);
         this.rows = rows;
+        rows.addEditListener(edits);
         selectedIndex = -1;
         scrollY = 0f;
         if (sortColumn >= 0)
             rows.sort(comparator(sortColumn, !sortAscending));
+        showRows();
+        onBoundsChanged();
+    }
+
+    /**
+     * Follows the edits of the row list, which it tells on the main thread: a row inserted, replaced
+     * or removed there is so here, the scroll and the selected row kept; a bulk insert, told with no
+     * row, shows the rows again.
+     */
+    private final ListEditListener<R> edits = new ListEditListener<R>() {
+        @Override
+        public boolean acceptItem(R item, EditableList<R> list, int index, int count) {
+            final int at = item == null ? index : rows.indexOf(item);
+            if (item == null)
+                showRows();
+            else
+                addView(at);
+            if (selectedIndex >= at)
+                selectedIndex += item == null ? count : 1;
+            edited();
+            return true;
+        }
+
+        @Override
+        public void onReplace(R oldItem, R newItem, EditableList<R> list, int index) {
+            final int at = rows.indexOf(newItem);
+            removeView(at);
+            addView(at);
+            edited();
+        }
+
+        @Override
+        public void onRemove(R item, EditableList<R> list, int index, int count) {
+            for (int i = index + count - 1; i >= index; i--)
+                removeView(i);
+            if (selectedIndex >= index + count)
+                selectedIndex -= count;
+            else if (selectedIndex >= index)
+                selectedIndex = -1;
+            edited();
+        }
+    };
+
+    private void showRows() {
+        clearRows();
+        for (int i = 0; i < rows.size(); i++)
+            addView(i);
+    }
+
+    private void addView(int index) {
         int big = 0;
         for (int i = 0; i < columns.length; i++) {
             if (columns[i].weight > columns[big].weight)
                 big = i;
         }
-        for (R row : rows) {
-            final BasePanel<?, R> view = rowFactory.createRow(context, big, columns);
-            view.bindRow(rows.cellsOf(row), row);
-            rowViews.add(view);
-            addChild(view);
-        }
-        onBoundsChanged();
+        final R row = rows.get(index);
+        final BasePanel<?, R> view = rowFactory.createRow(context, big, columns);
+        view.bindRow(rows.cellsOf(row), row);
+        rowViews.add(index, view);
+        addChild(view);
+        children.remove(view);
+        children.add(index, view);
+    }
+
+    private void removeView(int index) {
+        final BasePanel<?, R> view = rowViews.remove(index);
+        removeChild(view);
+        view.dispose();
+    }
+
+    private void edited() {
+        if (scrollY > 0f)
+            scrolled(0f, 0f);
+        else
+            onBoundsChanged();
     }
 
     private void clearRows() {
@@ -210,6 +277,10 @@ public class Table<R> extends Effect {
         }
     }
 
+    /**
+     * Lays the rows out under the header, moved by the scroll; a row outside the table is hidden, so
+     * it neither draws nor takes a tap there.
+     */
     @Override
     public void onBoundsChanged() {
         final float[] widths = columnWidths();
@@ -219,12 +290,12 @@ public class Table<R> extends Effect {
             view.layout(boundsX, top, boundsWidth, rowHeight);
             layoutCells(((Effect) view).children, widths, top, rowHeight);
             top += rowHeight;
+            view.setVisible(view.boundsY >= boundsY + headerHeight && view.boundsY + view.boundsHeight <= boundsY + boundsHeight + 1f);
         }
     }
 
     /**
-     * Moves the rows by a row a wheel step while they reach past the table; a row moved out of it
-     * is hidden, so it neither draws nor takes a tap there.
+     * Moves the rows by a row a wheel step while they reach past the table.
      */
     @Override
     public boolean scrolled(float amountX, float amountY) {
@@ -232,8 +303,6 @@ public class Table<R> extends Effect {
         if (max <= 0f && scrollY <= 0f) return false;
         scrollY = Math.max(0f, Math.min(scrollY + amountY * rowHeight, max));
         onBoundsChanged();
-        for (BasePanel<?, R> view : rowViews)
-            view.setVisible(view.boundsY >= boundsY + headerHeight && view.boundsY + view.boundsHeight <= boundsY + boundsHeight + 1f);
         return true;
     }
 
@@ -294,6 +363,7 @@ public class Table<R> extends Effect {
     public void dispose() {
         clearRows();
         if (rows != null) {
+            rows.removeEditListener(edits);
             rows.detach();
             rows = null;
         }

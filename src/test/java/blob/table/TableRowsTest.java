@@ -1,9 +1,13 @@
 package blob.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.collections.ObservableList;
+
 import blob.effect.Effect;
+import blob.rows.BoundRowList;
 import blob.rows.Row;
 import blob.rows.RowArrayList;
 import blob.tabs.TabBar;
@@ -18,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Rows of a table: a press on a row tells the listener action 0, as the devices page reads it,
- * and the rows run downwards from under the header.
+ * and the rows run downwards from under the header, those outside the table hidden.
  */
 class TableRowsTest {
 	@TempDir
@@ -62,6 +66,34 @@ class TableRowsTest {
 				return table.getSelectedIndex();
 			});
 			assertEquals(0, picked);
+		});
+	}
+
+	@Test
+	void onlyTheRowsInsideTheTableShowAlsoAfterAnEditOfItsBoundList() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final ObservableList<String> source = new ObservableList<>();
+			source.addAll(List.of("a", "b", "c", "d"));
+			final Table<Row<String>> table = program.onUi(() -> {
+				final Table<Row<String>> shown = new Table<>(program.screens);
+				shown.setColumns(new Column[] {new Column("Name", true, 1f)});
+				final BoundRowList<String, String> rows = new BoundRowList<String, String>() {
+					@Override
+					public Row<String> toRow(String value) {
+						return createRow(value, value);
+					}
+				};
+				rows.bindSource(source);
+				shown.setRows(rows);
+				shown.setHeaderHeight(20f);
+				shown.setRowHeight(40f);
+				shown.layout(0f, 0f, 400f, 100f);
+				return shown;
+			});
+			assertFalse(program.onUi(() -> table.children.get(2).isVisible()));
+			program.onUi(() -> source.remove(0));
+			assertTrue(program.onUi(() -> table.children.get(1).isVisible()));
+			assertFalse(program.onUi(() -> table.children.get(2).isVisible()));
 		});
 	}
 }
