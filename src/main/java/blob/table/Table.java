@@ -295,15 +295,17 @@ public class Table<R> extends Effect {
     }
 
     /**
-     * Moves the rows by a row a wheel step while they reach past the table.
+     * Moves the rows by a row a wheel step while they reach past the table; at their end the step is
+     * left to the widgets around it.
      */
     @Override
     public boolean scrolled(float amountX, float amountY) {
         final float max = Math.max(0f, rowViews.size() * rowHeight - (boundsHeight - headerHeight));
         if (max <= 0f && scrollY <= 0f) return false;
+        final float was = scrollY;
         scrollY = Math.max(0f, Math.min(scrollY + amountY * rowHeight, max));
         onBoundsChanged();
-        return true;
+        return scrollY != was;
     }
 
     @Override
