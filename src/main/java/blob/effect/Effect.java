@@ -28,6 +28,7 @@ public class Effect extends Widget {
 
     private Widget touched;
     private boolean pointerHeld;
+    private int pointerX = Integer.MIN_VALUE, pointerY = Integer.MIN_VALUE;
 
     /**
      * The layout last built for the bounds; null until one is built, or after a reset.
@@ -321,6 +322,8 @@ public class Effect extends Widget {
 
     @Override
     public boolean mouseMoved(int screenX, int screenY) {
+        pointerX = screenX;
+        pointerY = screenY;
         for (int i = children.size() - 1; i >= 0; i--) {
             if (children.get(i).mouseMoved(screenX, screenY)) return true;
         }
@@ -329,8 +332,16 @@ public class Effect extends Widget {
 
     @Override
     public boolean scrolled(float amountX, float amountY) {
+        // The child under the pointer's last position takes the step first.
+        Widget under = null;
+        for (int i = children.size() - 1; i >= 0 && under == null; i--) {
+            Widget child = children.get(i);
+            if (child.isVisible() && child.containsPoint(pointerX, pointerY)) under = child;
+        }
+        if (under != null && under.scrolled(amountX, amountY)) return true;
         for (int i = children.size() - 1; i >= 0; i--) {
-            if (children.get(i).scrolled(amountX, amountY)) return true;
+            Widget child = children.get(i);
+            if (child != under && child.scrolled(amountX, amountY)) return true;
         }
         return false;
     }
