@@ -78,8 +78,10 @@ class DataApiTest extends ProgramWebTest {
 		assertTrue(update != null && update.matches("(?s).*\"v\"\\s*:\\s*\\[\\s*\\[\\s*-?\\d+\\.\\d+\\s*]\\s*].*"), update);
 		socket.sendText("{\"method\":\"POST\",\"path\":\"/console/data/unsubscribe\",\"body\":{\"path\":\"ch.0.mix.lvl\",\"format\":\"val\"}}", true);
 		socket.sendText("{\"method\":\"POST\",\"path\":\"/console/metering/unsubscribe\",\"body\":{\"id\":3}}", true);
-		Thread.sleep(1000);
-		received.clear();
+		// Pushes sent before the unsubscribes took effect may still come: taken until none comes for 3 s.
+		final long end = System.currentTimeMillis() + 60000;
+		while (received.poll(3, TimeUnit.SECONDS) != null)
+			assertTrue(System.currentTimeMillis() < end, "pushes go on after the unsubscribes");
 		set("ch.0.mix.lvl", "-20");
 		update = "";
 		while (update != null && !update.contains("/console/data/get/ch.0.mix.lvl") && !update.contains("/console/metering/3")) {

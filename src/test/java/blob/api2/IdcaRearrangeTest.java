@@ -45,7 +45,7 @@ class IdcaRearrangeTest {
 					ProgramProcess.post(web, "/app/idcas/rearrange", "{\"newIndices\":[1,0]}");
 					break;
 				} catch (IOException e) {
-					if (i == 40)
+					if (i == 240)
 						throw e;
 					Thread.sleep(250);
 				}

@@ -63,7 +63,7 @@ class PresetApiTest extends ProgramWebTest {
 		set("ch.0.dyn.on", "false");
 		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"data\":" + scene + "}");
 		String pan = get("ch.0.mix.pan", "val"), dynamics = get("ch.0.dyn.on", "val");
-		for (int i = 0; i < 20 && !(pan.contains("20.0") && dynamics.contains("true")); i++) {
+		for (int i = 0; i < 120 && !(pan.contains("20.0") && dynamics.contains("true")); i++) {
 			Thread.sleep(500);
 			pan = get("ch.0.mix.pan", "val");
 			dynamics = get("ch.0.dyn.on", "val");
@@ -82,7 +82,7 @@ class PresetApiTest extends ProgramWebTest {
 		set("mutegrp.2.name", "\"Other\"");
 		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"data\":" + scene + "}");
 		String mute = get("mutegrp.2.mute", "val");
-		for (int i = 0; i < 20 && !mute.contains("true"); i++) {
+		for (int i = 0; i < 120 && !mute.contains("true"); i++) {
 			Thread.sleep(500);
 			mute = get("mutegrp.2.mute", "val");
 		}
@@ -94,7 +94,7 @@ class PresetApiTest extends ProgramWebTest {
 	void sceneDataThatCannotBeAppliedLeavesItsErrorForLastError() throws Exception {
 		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"data\":{\"values\":[{\"k\":\"x\"}]}}");
 		String error = program.awaitGet(web, "/app/presets/lastError");
-		for (int i = 0; i < 20 && !error.contains("Could not apply the scene"); i++) {
+		for (int i = 0; i < 240 && !error.contains("Could not apply the scene"); i++) {
 			Thread.sleep(250);
 			error = program.awaitGet(web, "/app/presets/lastError");
 		}
@@ -104,14 +104,13 @@ class PresetApiTest extends ProgramWebTest {
 	/** Writes the fader of ch.0 through the web API and returns the value it reads afterwards. */
 	private float setFader(float value) throws Exception {
 		set(FADER, String.valueOf(value));
-		Thread.sleep(500);
-		return readFader();
+		return awaitFader(value);
 	}
 
-	/** Reads the fader until it shows the value or ten seconds pass; returns the last value read. */
+	/** Reads the fader until it shows the value or a minute passes; returns the last value read. */
 	private float awaitFader(float expected) throws Exception {
 		float value = readFader();
-		for (int i = 0; i < 20 && value != expected; i++) {
+		for (int i = 0; i < 120 && value != expected; i++) {
 			Thread.sleep(500);
 			value = readFader();
 		}

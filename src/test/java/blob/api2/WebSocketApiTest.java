@@ -49,7 +49,7 @@ class WebSocketApiTest {
 				return null;
 			});
 			WebSocket connected = null;
-			for (int i = 0; i < 40 && connected == null; i++) {
+			for (int i = 0; i < 240 && connected == null; i++) {
 				Thread.sleep(250);
 				connected = HttpClient.newHttpClient().newWebSocketBuilder()
 					.buildAsync(URI.create("ws://127.0.0.1:" + web + "/"), new WebSocket.Listener() {

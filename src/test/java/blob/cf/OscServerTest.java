@@ -13,6 +13,7 @@ import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
@@ -82,13 +83,18 @@ class OscServerTest {
 			}
 			socket.send(new DatagramPacket(write, 28, InetAddress.getLoopbackAddress(), osc));
 			peer.setSoTimeout(5000);
+			socket.setSoTimeout(2000);
 			try {
-				peer.receive(answer);
-				new MessageCodec().parseMessage(answer.getData(), 0, answer.getLength(), pushed);
-				socket.setSoTimeout(2000);
-				socket.send(new DatagramPacket(query, padded(address).length + 4, InetAddress.getLoopbackAddress(), osc));
-				socket.receive(answer);
-				new MessageCodec().parseMessage(answer.getData(), 0, answer.getLength(), reply);
+				// The state sent on the switch may still be on its way: pushes are read until the fader's matches its answer.
+				while (!address.equals(pushed.key) || !Objects.equals(pushed.value, reply.value)) {
+					peer.receive(answer);
+					new MessageCodec().parseMessage(answer.getData(), 0, answer.getLength(), pushed);
+					if (address.equals(pushed.key)) {
+						socket.send(new DatagramPacket(query, padded(address).length + 4, InetAddress.getLoopbackAddress(), osc));
+						socket.receive(answer);
+						new MessageCodec().parseMessage(answer.getData(), 0, answer.getLength(), reply);
+					}
+				}
 			} catch (SocketTimeoutException e) {
 			}
 		}

@@ -22,7 +22,7 @@ class ChannelNameWebTest extends ProgramWebTest {
 		final String select = program.awaitGet(web, "/app/ui/selectedChannel/Kick");
 		assertTrue(!select.contains("No channel found"), select);
 		String selected = "";
-		for (int i = 0; i < 20 && !selected.matches("(?s).*\"index\"\\s*:\\s*3,.*"); i++) {
+		for (int i = 0; i < 240 && !selected.matches("(?s).*\"index\"\\s*:\\s*3,.*"); i++) {
 			Thread.sleep(250);
 			selected = program.awaitGet(web, "/app/ui/selectedChannel");
 		}

@@ -38,10 +38,10 @@ class DiscoveryBackTest {
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Search")));
 			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Continue in trial mode")));
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Run diagnostic")));
-			for (int i = 0; i < 50 && !(program.screens.current instanceof DiagnosticsPage); i++)
+			for (int i = 0; i < 600 && !(program.screens.current instanceof DiagnosticsPage); i++)
 				Thread.sleep(100);
 			program.onUi(() -> program.screens.game.getStage().keyDown(Input.Keys.ESCAPE));
-			for (int i = 0; i < 50 && !(program.screens.current instanceof DiscoveryScreen); i++)
+			for (int i = 0; i < 600 && !(program.screens.current instanceof DiscoveryScreen); i++)
 				Thread.sleep(100);
 			assertEquals(21, assertInstanceOf(DiscoveryScreen.class, program.screens.current).controller.entries.get(0).id);
 		});

@@ -56,7 +56,7 @@ class MidiFeedbackTest {
 				program.app.app.midiDriver.onMessage(output);
 				return null;
 			});
-			for (int i = 0; i < 50 && device.outputDriver != output; i++)
+			for (int i = 0; i < 600 && device.outputDriver != output; i++)
 				Thread.sleep(100);
 			Thread.sleep(500);
 			sent.clear();
@@ -64,12 +64,12 @@ class MidiFeedbackTest {
 			final byte[] press = {(byte) 0x90, 60, 127, (byte) 0x80, 60, 0};
 			final MidiParser parser = new MidiParser(input, new BpmCalculator(input));
 			parser.feed(press, press.length);
-			Thread.sleep(500);
+			awaitSent(sent, 1);
 			parser.feed(press, press.length);
-			Thread.sleep(500);
+			awaitSent(sent, 2);
 			final ValueModel<Boolean> on = program.controller.connection.findChild("ch.0.mix.on").getValueProperty();
 			program.onUi(() -> { on.update(false, program); return null; });
-			Thread.sleep(500);
+			awaitSent(sent, 3);
 			assertEquals(List.of("90 3c 00", "90 3c 7f", "90 3c 00"), sent);
 		});
 	}
@@ -101,12 +101,18 @@ class MidiFeedbackTest {
 				program.app.app.midiDriver.onMessage(output);
 				return null;
 			});
-			for (int i = 0; i < 50 && device.outputDriver != output; i++)
+			for (int i = 0; i < 600 && device.outputDriver != output; i++)
 				Thread.sleep(100);
 			program.onUi(() -> { level.update(-10f, program); return null; });
-			Thread.sleep(500);
+			awaitSent(sent, 1);
 			assertEquals(List.of("b0 07 47"), sent);
 		});
+	}
+
+	/** Waits until the output was given that many messages, or 30 s pass. */
+	private static void awaitSent(List<String> sent, int count) throws InterruptedException {
+		for (int i = 0; i < 300 && sent.size() < count; i++)
+			Thread.sleep(100);
 	}
 
 	/** An output port "out" that writes each message it is given to the list as three hex bytes. */

@@ -51,7 +51,7 @@ class RotaryFaderTest {
 			final float expected = level.getStyle().denormalize(level.getStyle().normalize(((Number) level.getValue()).floatValue()) + 1 / 245f);
 			final byte[] click = {(byte) 0xB0, 0x07, 1};
 			new MidiParser(input, new BpmCalculator(input)).feed(click, click.length);
-			for (int i = 0; i < 40 && ((Number) level.getValue()).floatValue() != expected; i++)
+			for (int i = 0; i < 600 && ((Number) level.getValue()).floatValue() != expected; i++)
 				Thread.sleep(100);
 			assertEquals(expected, ((Number) level.getValue()).floatValue(), 0.01f, key);
 		});

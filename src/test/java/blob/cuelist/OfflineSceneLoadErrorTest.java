@@ -35,7 +35,7 @@ class OfflineSceneLoadErrorTest {
 			});
 			final Field scenes = OfflineScenes.class.getDeclaredField("scenes");
 			scenes.setAccessible(true);
-			for (int i = 0; i < 50 && program.onUi(() -> ((List<?>) scenes.get(screen)).size()) != 1; i++)
+			for (int i = 0; i < 300 && program.onUi(() -> ((List<?>) scenes.get(screen)).size()) != 1; i++)
 				Thread.sleep(100);
 			final SceneInfo scene = program.onUi(() -> ((List<SceneInfo>) scenes.get(screen)).get(0));
 			assertTrue(store.fileOf(scene).delete());
@@ -51,7 +51,7 @@ class OfflineSceneLoadErrorTest {
 			final Field title = PopupBase.class.getDeclaredField("title");
 			title.setAccessible(true);
 			String shown = null;
-			for (int i = 0; i < 50 && !"Error: Could not load scene".equals(shown); i++) {
+			for (int i = 0; i < 300 && !"Error: Could not load scene".equals(shown); i++) {
 				Thread.sleep(100);
 				shown = program.onUi(() -> popups.isEmpty() ? null : ((TextLabel) title.get(popups.get(popups.size() - 1))).getText());
 			}

@@ -162,7 +162,7 @@ class OfflineScenesTest {
 	private static void listed(ProgramWindow program, OfflineScenes screen, int saved) throws Exception {
 		final Field scenes = OfflineScenes.class.getDeclaredField("scenes");
 		scenes.setAccessible(true);
-		for (int i = 0; i < 50 && program.onUi(() -> ((List<?>) scenes.get(screen)).size()) != saved; i++)
+		for (int i = 0; i < 600 && program.onUi(() -> ((List<?>) scenes.get(screen)).size()) != saved; i++)
 			Thread.sleep(100);
 	}
 }

@@ -38,7 +38,7 @@ class SceneListScrollTest {
 				program.screens.showNow(program.screens.getScreen(35));
 				return ProgramWindow.find(program.root(), OfflineScenes.SceneList.class).sceneTable;
 			});
-			for (int i = 0; i < 50 && program.onUi(() -> table.children.size()) < 40; i++)
+			for (int i = 0; i < 300 && program.onUi(() -> table.children.size()) < 40; i++)
 				Thread.sleep(100);
 			final List<PopupBase> popups = program.screens.game.stage.router.cards;
 			final String name = program.onUi(() -> {
@@ -74,7 +74,7 @@ class SceneListScrollTest {
 			program.onUi(() -> program.tap(ProgramWindow.button(top, "No")));
 			program.onUi(() -> program.tap(ProgramWindow.button(program.card(popups.size() - 1), "Delete")));
 			program.onUi(() -> program.tap(ProgramWindow.button(program.card(popups.size() - 1), "Yes")));
-			for (int i = 0; i < 50 && program.onUi(() -> table.children.size()) > 39; i++)
+			for (int i = 0; i < 300 && program.onUi(() -> table.children.size()) > 39; i++)
 				Thread.sleep(100);
 			assertTrue(program.onUi(() -> table.children.get(0).boundsY >= table.boundsY));
 		});

@@ -37,7 +37,7 @@ class SceneRenameKeysTest {
 				return scenesPage;
 			});
 			final List<SceneInfo> scenes = ProgramWindow.field(screen, OfflineScenes.class, "scenes");
-			for (int i = 0; i < 50 && program.onUi(scenes::size) == 0; i++)
+			for (int i = 0; i < 300 && program.onUi(scenes::size) == 0; i++)
 				Thread.sleep(100);
 			final List<PopupBase> popups = program.screens.game.getStage().router.cards;
 			final TextInputField input = program.onUi(() -> {
@@ -75,7 +75,7 @@ class SceneRenameKeysTest {
 			key(program, Keys.CONTROL_LEFT, Keys.V, 0);
 			assertEquals("SnareTop", program.onUi(() -> popups.isEmpty() ? "closed" : input.label.getText()));
 			key(program, 0, Keys.ENTER, '\n');
-			for (int i = 0; i < 50 && !program.onUi(() -> scenes.size() == 1 && scenes.get(0).name.equals("SnareTop")); i++)
+			for (int i = 0; i < 300 && !program.onUi(() -> scenes.size() == 1 && scenes.get(0).name.equals("SnareTop")); i++)
 				Thread.sleep(100);
 			assertEquals(List.of("SnareTop"), program.onUi(() -> scenes.stream().map(s -> s.name).toList()));
 		});

@@ -32,7 +32,7 @@ class HdGroupIdsTest {
 			});
 			Thread.sleep(300);
 			// A tap on the first strip, again while it lands nothing (once seen on a loaded machine).
-			for (int i = 0; i < 20 && program.onUi(() -> {
+			for (int i = 0; i < 300 && program.onUi(() -> {
 				program.tap(ProgramWindow.find(program.root(), ChannelPicker.class).children.get(0));
 				return program.app.app.engine.layerAt(0).getItems().stream().noneMatch(item -> item.channel == strip);
 			}); i++)

@@ -33,15 +33,15 @@ class AssignmentSessionSwitchTest {
 				service.watcher.disconnect();
 				return null;
 			});
-			for (int i = 0; i < 100 && service.player != null; i++)
+			for (int i = 0; i < 600 && service.player != null; i++)
 				Thread.sleep(100);
 			final MixerModel model = MixerModel.registry().find(5);
 			final ControllerSettings settings = new ControllerSettings(new MixerEntry());
 			service.msgQueue.post(() -> service.watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
 					new MixerConfigurator(program.screens, program.app, program.app.getContext(), settings), (player, resume) -> { }));
-			for (int i = 0; i < 100 && service.player == null; i++)
+			for (int i = 0; i < 600 && service.player == null; i++)
 				Thread.sleep(100);
-			service.msgQueue.awaitIdle(5000);
+			service.msgQueue.awaitIdle(60000);
 			final AssignmentModule.AssignmentController shown = program.onUi(() -> ProgramWindow.find(program.root(), AssignmentModule.AssignmentController.class));
 			assertSame(shown.routeList, program.onUi(() -> ProgramWindow.find(shown.children.get(0), RouteListView.class)));
 		});

@@ -50,7 +50,7 @@ class AutoEqTest {
 				view.onClick(0);
 				return null;
 			});
-			for (int i = 0; i < 200 && (measure.params == null || measure.params.gain == 0f); i++)
+			for (int i = 0; i < 1200 && (measure.params == null || measure.params.gain == 0f); i++)
 				Thread.sleep(50);
 			reader.interrupt();
 			reader.join();

@@ -48,7 +48,7 @@ class LauncherExitTest {
 				for (int i = 0; i < 600 && !answers(web); i++)
 					Thread.sleep(100);
 				Gdx.app.postRunnable(() -> launcher.app.view.getStage().keyDown(Input.Keys.ESCAPE));
-				for (int i = 0; i < 100 && yes.get() == null; i++) {
+				for (int i = 0; i < 600 && yes.get() == null; i++) {
 					Thread.sleep(100);
 					Gdx.app.postRunnable(() -> {
 						for (PopupBase card : launcher.app.view.getStage().router.cards)

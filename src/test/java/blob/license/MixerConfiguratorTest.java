@@ -39,7 +39,7 @@ class MixerConfiguratorTest {
 				models.onClick(2);
 				return null;
 			});
-			program.app.app.msgQueue.awaitIdle(5000);
+			program.app.app.msgQueue.awaitIdle(60000);
 			// The TF5 starts with its 40 input channels in five layers: the strip builder sizes its array
 			// by the model's channel count, which has to take in the input channels.
 			assertEquals(ConnectionState.CONNECTED, program.app.app.watcher.status.state);

@@ -104,7 +104,7 @@ class HdConsoleConnectTest extends ProgramWebTest {
 					return connection;
 				} catch (Exception e) {
 					connection.invoke();
-					if (attempt == 40) {
+					if (attempt == 240) {
 						throw e;
 					}
 					Thread.sleep(250);
@@ -122,7 +122,7 @@ class HdConsoleConnectTest extends ProgramWebTest {
 	}
 
 	private float await(float expected) throws InterruptedException {
-		for (int i = 0; i < 40 && !Float.valueOf(expected).equals(standIn.heard.get(FADER)); i++) {
+		for (int i = 0; i < 300 && !Float.valueOf(expected).equals(standIn.heard.get(FADER)); i++) {
 			Thread.sleep(100);
 		}
 		return standIn.heard.getOrDefault(FADER, Float.NaN);

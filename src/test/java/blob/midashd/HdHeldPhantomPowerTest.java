@@ -42,7 +42,7 @@ class HdHeldPhantomPowerTest extends ProgramWebTest {
 		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":22,\"ip\":\"127.0.0.1\"}");
 		final String on = String.format(VALUE, "true", "val");
 		String value = "";
-		for (int i = 0; i < 80 && !value.matches(on); i++) {
+		for (int i = 0; i < 240 && !value.matches(on); i++) {
 			Thread.sleep(250);
 			value = get("ch.0.input.phantomPower", "val");
 		}

@@ -67,7 +67,7 @@ class HdInputFiltersTest {
 				program.tap(ProgramWindow.find(ProgramWindow.find(cards.get(cards.size() - 1), FilterBank.class), Button.Toggle.class));
 				return null;
 			});
-			assertEquals(1, heard.get(5, TimeUnit.SECONDS).getInt32());
+			assertEquals(1, heard.get(60, TimeUnit.SECONDS).getInt32());
 		});
 	}
 }

@@ -43,7 +43,7 @@ class HdSendsDataTest extends ProgramWebTest {
 		}
 		final String set = set("ch.0.fader.sends.144.level", "-10");
 		assertTrue(set.matches(String.format(VALUE, "-10\\.0", "val")), set);
-		for (int i = 0; i < 40 && !(Math.abs(standIn.heard.getOrDefault(SEND, 0f) + 10f) < 0.01f); i++) {
+		for (int i = 0; i < 300 && !(Math.abs(standIn.heard.getOrDefault(SEND, 0f) + 10f) < 0.01f); i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(-10f, standIn.heard.getOrDefault(SEND, Float.NaN), 0.01f);

@@ -48,7 +48,7 @@ class HdSendsPageTest {
 				program.drag(ProgramWindow.find(program.root(), Strip.class).fader, 100);
 				return null;
 			});
-			for (int i = 0; i < 40 && !standIn.heard.containsKey(SEND); i++)
+			for (int i = 0; i < 300 && !standIn.heard.containsKey(SEND); i++)
 				Thread.sleep(100);
 			assertTrue(standIn.heard.containsKey(SEND), "stand-in's first send level");
 		});

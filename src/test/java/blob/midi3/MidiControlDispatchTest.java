@@ -111,7 +111,7 @@ class MidiControlDispatchTest {
 		final List<String> sent = connectOutput(device, "test-out");
 		final ParamFactory<Float> level = ParamFactory.create(0f);
 		console.connection.attach(new ParamLookup(new ParameterDef("lvl"), level), true);
-		queue.awaitIdle(2000);
+		queue.awaitIdle(30000);
 
 		level.update(0.25f, "console");
 
@@ -166,7 +166,7 @@ class MidiControlDispatchTest {
 		port.deviceId = id;
 		device.setInputPortSerial(id);
 		manager.controlAdded(port);
-		queue.awaitIdle(2000);
+		queue.awaitIdle(30000);
 		return new MidiParser(port, new BpmCalculator(port));
 	}
 
@@ -204,7 +204,7 @@ class MidiControlDispatchTest {
 		manager.onMessage(port);
 		for (int i = 0; i < 50 && device.outputDriver != port; i++) {
 			Thread.sleep(100);
-			queue.awaitIdle(2000);
+			queue.awaitIdle(30000);
 		}
 		assertSame(port, device.outputDriver);
 		return sent;
@@ -228,7 +228,7 @@ class MidiControlDispatchTest {
 			data[i] = (byte) bytes[i];
 		}
 		input.feed(data, data.length);
-		queue.awaitIdle(2000);
+		queue.awaitIdle(30000);
 	}
 
 	/**

@@ -39,7 +39,8 @@ class MidiDevicesPageTest {
 			});
 			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
 			program.onUi(() -> program.tap(ProgramWindow.find(ProgramWindow.find(program.root(), ActionPanel.class), Button.class)));
-			Thread.sleep(500);
+			for (int i = 0; i < 600 && !(program.screens.current instanceof DeviceControlsScreen); i++)
+				Thread.sleep(100);
 			program.onUi(() -> {
 				assertInstanceOf(DeviceControlsScreen.class, program.screens.current);
 				assertEquals(device.name, program.screens.game.getStage().pageState.getTitle());
@@ -47,13 +48,15 @@ class MidiDevicesPageTest {
 			});
 			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), IndexedButton.class)));
 			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(0)));
-			Thread.sleep(500);
+			for (int i = 0; i < 600 && !(program.screens.current instanceof ControllerPage); i++)
+				Thread.sleep(100);
 			program.onUi(() -> {
 				assertInstanceOf(ControllerPage.class, program.screens.current);
 				program.screens.navigateBack();
 				return null;
 			});
-			Thread.sleep(500);
+			for (int i = 0; i < 600 && !(program.screens.current instanceof DeviceControlsScreen); i++)
+				Thread.sleep(100);
 			program.onUi(() -> {
 				assertInstanceOf(DeviceControlsScreen.class, program.screens.current);
 				assertEquals(device.name, program.screens.game.getStage().pageState.getTitle());

@@ -11,6 +11,8 @@ import blob.table.Table;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.sound.midi.ShortMessage;
 
@@ -45,7 +47,10 @@ class MidiClockTempoTest {
 				input.send(new ShortMessage(0xF8), -1);
 				Thread.sleep(20);
 			}
-			Thread.sleep(300);
+			// The tempo reaches the control on the message queue: it has when a task posted after the clock has run.
+			final CompletableFuture<Object> ticked = new CompletableFuture<>();
+			program.app.app.msgQueue.post(() -> ticked.complete(null));
+			ticked.get(60, TimeUnit.SECONDS);
 			program.onUi(() -> { program.screens.showNow(new DeviceControlsScreen(program.app, device.deviceId)); return null; });
 			Thread.sleep(500);
 			final List<String> cells = program.onUi(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), Table.class), TextLabel.class)

@@ -32,9 +32,12 @@ class DeviceRowActionsTest {
 				return program.app.app.midiDriver.createDevice();
 			});
 			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
-			Thread.sleep(500);
-			final List<String> texts = program.onUi(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), ActionPanel.class), Button.class)
-					.stream().map(button -> button.label.getText()).toList());
+			List<String> texts = List.of();
+			for (int i = 0; i < 300 && !texts.equals(List.of("Device Setup", "Delete")); i++) {
+				Thread.sleep(100);
+				texts = program.onUi(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), ActionPanel.class), Button.class)
+						.stream().map(button -> button.label.getText()).toList());
+			}
 			assertEquals(List.of("Device Setup", "Delete"), texts);
 		});
 	}

@@ -37,7 +37,10 @@ class MonitorPageTest {
 			});
 			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
 			program.onUi(() -> program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Monitor")));
-			Thread.sleep(1000);
+			// The throughput cell is filled by the page's first refresh, on the background timer.
+			for (int i = 0; i < 300 && program.onUi(() -> !(program.screens.current instanceof MonitorPage)
+					|| ProgramWindow.findAll(ProgramWindow.find(program.root(), ValuePanel.class), TextLabel.class).get(2).getText().isEmpty()); i++)
+				Thread.sleep(100);
 			program.onUi(() -> {
 				assertInstanceOf(MonitorPage.class, program.screens.current);
 				final List<TextLabel> cells = ProgramWindow.findAll(ProgramWindow.find(program.root(), ValuePanel.class), TextLabel.class);

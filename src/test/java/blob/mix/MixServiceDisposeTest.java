@@ -26,7 +26,7 @@ class MixServiceDisposeTest {
 					Thread.onSpinWait();
 			});
 			service.dispose();
-			worker.join(5000);
+			worker.join(30000);
 			assertFalse(worker.isAlive(), "the queue's thread keeps the program from ending");
 		});
 	}

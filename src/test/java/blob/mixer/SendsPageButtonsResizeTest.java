@@ -28,12 +28,16 @@ class SendsPageButtonsResizeTest {
 			});
 			final float height = program.onUi(() -> first.boundsHeight);
 			for (int[] size : new int[][] {{640, 480}, {1280, 800}}) {
+				final float before = program.onUi(() -> program.screens.game.getStage().router.boundsWidth);
 				program.onUi(() -> {
 					GLFW.glfwSetWindowSize(program.app.getWindow().window.getWindowHandle(), size[0], size[1]);
 					return null;
 				});
-				Thread.sleep(1000);
+				for (int i = 0; i < 600 && program.onUi(() -> program.screens.game.getStage().router.boundsWidth) == before; i++)
+					Thread.sleep(100);
 			}
+			for (int i = 0; i < 600 && Math.abs(program.onUi(() -> first.boundsHeight) - height) > 0.5f; i++)
+				Thread.sleep(100);
 			assertEquals(height, program.onUi(() -> first.boundsHeight), 0.5f);
 		});
 	}

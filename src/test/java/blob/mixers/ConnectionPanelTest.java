@@ -35,7 +35,7 @@ class ConnectionPanelTest {
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Search")));
 			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Continue in trial mode")));
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Run diagnostic")));
-			for (int i = 0; i < 50 && !(program.screens.current instanceof DiagnosticsPage); i++)
+			for (int i = 0; i < 300 && !(program.screens.current instanceof DiagnosticsPage); i++)
 				Thread.sleep(100);
 			assertInstanceOf(DiagnosticsPage.class, program.screens.current);
 		});

@@ -31,7 +31,7 @@ class MixerItemTest {
 				return null;
 			});
 			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.findAll(program.root(), MixerScreen.MixerItem.class).get(1), "Offline")));
-			for (int i = 0; i < 100 && program.app.app.player == null; i++)
+			for (int i = 0; i < 300 && program.app.app.player == null; i++)
 				Thread.sleep(100);
 			assertEquals("dsd", program.app.app.player.model.getId());
 		});

@@ -44,14 +44,18 @@ class SearchListStatusLineTest {
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Connect")));
 			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Continue in trial mode")));
-			Thread.sleep(1000);
-			final int[] drawn = program.onUi(() -> {
-				program.app.render();
-				final StatusIndicator status = ProgramWindow.find(program.root(), ConnectionPanel.class).statusField;
-				final int top = (int) status.boundsY;
-				// Beside the box in its row, and below the row under the box.
-				return new int[] {lit(60, top, 100, 20), lit(0, top + 25, 40, 80)};
-			});
+			// The status line is set by the search on a thread of its own: drawn frames are read until it shows.
+			int[] drawn = {0, 0};
+			for (int i = 0; i < 300 && drawn[0] == 0; i++) {
+				Thread.sleep(100);
+				drawn = program.onUi(() -> {
+					program.app.render();
+					final StatusIndicator status = ProgramWindow.find(program.root(), ConnectionPanel.class).statusField;
+					final int top = (int) status.boundsY;
+					// Beside the box in its row, and below the row under the box.
+					return new int[] {lit(60, top, 100, 20), lit(0, top + 25, 40, 80)};
+				});
+			}
 			assertTrue(drawn[0] > 0, "text beside the status box");
 			assertEquals(0, drawn[1], "text below the status row");
 		});

@@ -27,7 +27,7 @@ class ChannelListNamesTest {
 	void theFromChooserNamesTheConsolesChannels() throws Throwable {
 		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final ValueModel<?> name = program.controller.connection.findChild("ch.0.name").getValueProperty();
-			for (int i = 0; i < 50 && !"Ch 1".equals(name.getValue()); i++)
+			for (int i = 0; i < 600 && !"Ch 1".equals(name.getValue()); i++)
 				Thread.sleep(100);
 			final PageState page = program.app.view.getStage().pageState;
 			program.onUi(() -> {
@@ -50,7 +50,7 @@ class ChannelListNamesTest {
 	void thePastePanelNamesItsTargetChannels() throws Throwable {
 		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final ValueModel<?> name = program.controller.connection.findChild("ch.0.name").getValueProperty();
-			for (int i = 0; i < 50 && !"Ch 1".equals(name.getValue()); i++)
+			for (int i = 0; i < 600 && !"Ch 1".equals(name.getValue()); i++)
 				Thread.sleep(100);
 			final String shown = program.onUi(() -> {
 				program.controller.controlBinder.reset(0);

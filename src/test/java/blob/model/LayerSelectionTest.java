@@ -43,7 +43,7 @@ class LayerSelectionTest {
 	void theLayerAfterASpacerSelectedOnTheBarIsTheLayerTheRackAndTheSelectedTrackShow() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
 			// The session's start gives the engine its default layers last.
-			for (int i = 0; i < 100 && (program.app.app.engine == null || program.app.app.engine.getCount() < 2); i++)
+			for (int i = 0; i < 300 && (program.app.app.engine == null || program.app.app.engine.getCount() < 2); i++)
 				Thread.sleep(100);
 			final LayerState engine = (LayerState) program.app.app.engine;
 			final int layers = engine.count();
@@ -62,13 +62,13 @@ class LayerSelectionTest {
 				return null;
 			});
 			// The bar takes the new layers when it is laid out again.
-			for (int i = 0; i < 50 && program.onUi(() -> {
+			for (int i = 0; i < 300 && program.onUi(() -> {
 				final Effect bar = view((ArrangeCanvas) program.screens.game.getStage().router.rootCard, 2);
 				return bar.children.size() <= layers + 1 || bar.children.get(layers + 1).boundsWidth <= 0;
 			}); i++)
 				Thread.sleep(100);
 			// A tap on the copy's button, again while the bar is still being laid out.
-			for (int i = 0; i < 20 && program.onUi(() -> {
+			for (int i = 0; i < 300 && program.onUi(() -> {
 				final ArrangeCanvas canvas = (ArrangeCanvas) program.screens.game.getStage().router.rootCard;
 				final Widget copy = view(canvas, 2).children.get(layers + 1);
 				final GameStage stage = program.screens.game.getStage();

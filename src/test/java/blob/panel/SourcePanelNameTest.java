@@ -46,7 +46,7 @@ class SourcePanelNameTest {
 			try (DatagramSocket socket = new DatagramSocket()) {
 				socket.send(new DatagramPacket(write, write.length, InetAddress.getLoopbackAddress(), osc));
 			}
-			for (int i = 0; i < 20 && !"Kick".equals(program.controller.connection.findChild("ch.1.name").getValueProperty().getValue()); i++)
+			for (int i = 0; i < 300 && !"Kick".equals(program.controller.connection.findChild("ch.1.name").getValueProperty().getValue()); i++)
 				Thread.sleep(100);
 			assertEquals("Kick", program.onUi(() -> buttons.get(1).label.getText()));
 		});

@@ -106,8 +106,13 @@ class ConsoleParamOnlineTest {
 	void anInactiveMacroLoadedWhileConnectedDoesNotRunOnItsTrigger() throws Throwable {
 		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final MixService service = program.app.app;
-			macro(program, "ch.1.mix.lvl", 1).activeProperty.update(false, program);
+			// The watched fader is below the threshold first, so the macro made here sends no value
+			// of its own that could reach the console after the test's.
+			final ValueModel<?> watched = program.controller.connection.findChild("ch.1.mix.lvl").getValueProperty();
 			send(port, "/Input_Channels/2/fader", -100f);
+			for (int i = 0; i < 100 && ((Number) watched.getValue()).floatValue() != -100f; i++)
+				Thread.sleep(100);
+			macro(program, "ch.1.mix.lvl", 1).activeProperty.update(false, program);
 			send(port, "/Input_Channels/1/fader", -50f);
 			// The settings page's Load, with the Macros scope.
 			program.onUi(() -> {
@@ -116,9 +121,11 @@ class ConsoleParamOnlineTest {
 				return null;
 			});
 			final ValueModel<?> target = program.controller.connection.findChild("ch.0.mix.lvl").getValueProperty();
-			for (int i = 0; i < 40 && ((Number) target.getValue()).floatValue() != -50f; i++)
+			for (int i = 0; i < 100 && ((Number) target.getValue()).floatValue() != -50f; i++)
 				Thread.sleep(100);
 			send(port, "/Input_Channels/2/fader", 5f);
+			for (int i = 0; i < 100 && ((Number) watched.getValue()).floatValue() != 5f; i++)
+				Thread.sleep(100);
 			Thread.sleep(1500);
 			assertFalse(service.monitor.macros.get(0).running);
 			assertEquals(-50f, ((Number) target.getValue()).floatValue());

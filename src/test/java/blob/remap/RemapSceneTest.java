@@ -46,7 +46,7 @@ class RemapSceneTest {
 				final ItemBrowser.ItemList list = ProgramWindow.field(popups.get(popups.size() - 1), ItemBrowser.class, "itemList");
 				return program.tap(list.children.get(0));
 			});
-			for (int i = 0; i < 50 && !program.onUi(() -> popups.get(popups.size() - 1) instanceof ChannelRemapPanel); i++)
+			for (int i = 0; i < 300 && !program.onUi(() -> popups.get(popups.size() - 1) instanceof ChannelRemapPanel); i++)
 				Thread.sleep(100);
 			final ChannelRemapPanel panel = program.onUi(() -> assertInstanceOf(ChannelRemapPanel.class, popups.get(popups.size() - 1)));
 			// The scene's input 1 is mapped onto input 2 (the list: None, input 1, input 2, ...); Load scene applies it.
@@ -64,7 +64,7 @@ class RemapSceneTest {
 			});
 			// The scene browser writes the remapped scene into slot 0's file.
 			final File applied = new File(root, "scene0.scene");
-			for (int i = 0; i < 50 && !applied.exists(); i++)
+			for (int i = 0; i < 300 && !applied.exists(); i++)
 				Thread.sleep(100);
 			assertEquals(1, new ConfigFileWriter().read(applied).getContextArray("channels", null)[0].getInt("index", -1));
 		});

@@ -46,7 +46,7 @@ class ApiOptionsTest {
 		ProgramWindow.run(home, 15, program -> {
 			// The server of the second start may answer a little later on a loaded machine.
 			String key = null;
-			for (int i = 0; i < 5 && key == null; i++)
+			for (int i = 0; i < 12 && key == null; i++)
 				key = query(osc);
 			assertEquals("/con/v/ch.0.mix.lvl", key);
 		});
@@ -57,8 +57,11 @@ class ApiOptionsTest {
 		try (DatagramSocket taken = new DatagramSocket(0)) {
 			ProgramWindow.run(home, -1, program -> {
 				enableOsc(program, taken.getLocalPort());
-				Thread.sleep(500);
-				final List<PopupBase> cards = program.onUi(() -> List.copyOf(program.screens.game.getStage().router.cards));
+				List<PopupBase> cards = List.of();
+				for (int i = 0; i < 300 && cards.isEmpty(); i++) {
+					Thread.sleep(100);
+					cards = program.onUi(() -> List.copyOf(program.screens.game.getStage().router.cards));
+				}
 				assertEquals(1, cards.size());
 				assertInstanceOf(MessageDialog.class, cards.get(0));
 			});
@@ -85,7 +88,7 @@ class ApiOptionsTest {
 		final byte[] query = (padded("/con/v/ch.0.mix.lvl") + padded(",")).getBytes(StandardCharsets.US_ASCII);
 		final KeyValue reply = new KeyValue();
 		try (DatagramSocket socket = new DatagramSocket()) {
-			socket.setSoTimeout(2000);
+			socket.setSoTimeout(5000);
 			socket.send(new DatagramPacket(query, query.length, InetAddress.getLoopbackAddress(), port));
 			final DatagramPacket answer = new DatagramPacket(new byte[1024], 1024);
 			socket.receive(answer);

@@ -45,7 +45,7 @@ class AppLinkChannelSelectTest {
 			try (DatagramSocket socket = new DatagramSocket()) {
 				socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getLoopbackAddress(), 5223));
 			}
-			for (int i = 0; i < 50 && session.channelState.channelSelect.getValue() == session.player.strips[5]; i++)
+			for (int i = 0; i < 300 && session.channelState.channelSelect.getValue() == session.player.strips[5]; i++)
 				Thread.sleep(100);
 			assertSame(session.player.strips[3], session.channelState.channelSelect.getValue());
 		});

@@ -31,7 +31,9 @@ class ChannelStripPreviewTest {
 			assertTrue(strip.active);
 			final PanResult shown = ProgramWindow.field(strip, Slider.class, "request");
 			assertSame(program.controller.getActiveStrip(0).processing.level, shown.level);
-			// Its channel button selects channel 1, as a mixer strip's does.
+			// Its channel button selects channel 1, as a mixer strip's does, once the strip has laid it out.
+			for (int i = 0; i < 300 && program.onUi(() -> ProgramWindow.find(strip, SourcePanel.class).boundsHeight) <= 0; i++)
+				Thread.sleep(100);
 			program.onUi(() -> {
 				program.app.app.channelState.channelSelect.update(program.controller.strips[1], null);
 				return program.tap(ProgramWindow.find(strip, SourcePanel.class));

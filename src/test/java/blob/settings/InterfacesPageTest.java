@@ -33,7 +33,8 @@ class InterfacesPageTest {
 				program.tap(first);
 				return program.tap(first);
 			});
-			Thread.sleep(700);
+			for (int i = 0; i < 600 && program.onUi(() -> cards.isEmpty() || ProgramWindow.button(cards.get(cards.size() - 1), "Yes") == null); i++)
+				Thread.sleep(100);
 			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Yes")));
 			program.onUi(() -> program.screens.handleBack());
 		});

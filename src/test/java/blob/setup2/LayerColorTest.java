@@ -42,7 +42,7 @@ class LayerColorTest {
 			});
 			Thread.sleep(300);
 			// A tap on the swatches, again while it opens nothing (once seen on a loaded machine).
-			for (int i = 0; i < 20 && program.onUi(() -> {
+			for (int i = 0; i < 300 && program.onUi(() -> {
 				program.tap(editor.colorMode.swatches);
 				return program.screens.game.getStage().router.cards.isEmpty();
 			}); i++)

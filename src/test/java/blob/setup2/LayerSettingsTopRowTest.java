@@ -31,7 +31,7 @@ class LayerSettingsTopRowTest {
 			});
 			// The mixer screen, closed, saves the settings on the message queue, as the layer setup's
 			// autosave does on the render thread: the two are not to write the file at once.
-			program.app.app.msgQueue.awaitIdle(10000);
+			program.app.app.msgQueue.awaitIdle(60000);
 			final LayerSettings.LayerEditor editor = program.onUi(() -> {
 				screen.accept(2, 0);
 				return ProgramWindow.field(program.screens.current, LayerSettings.class, "editor");

@@ -17,7 +17,7 @@ class LayerTargetMixNameTest {
 	@Test
 	void theLayerSetupsTargetMixPickerNamesTheConsolesChannels() throws Throwable {
 		ProgramWindow.runOnSdConsole(home, (program, port) -> {
-			for (int i = 0; i < 40 && program.controller.strips[0].toString().isEmpty(); i++)
+			for (int i = 0; i < 300 && program.controller.strips[0].toString().isEmpty(); i++)
 				Thread.sleep(100);
 			final String[] labels = program.onUi(() -> {
 				final LayersScreen screen = program.screens.getScreen(19);

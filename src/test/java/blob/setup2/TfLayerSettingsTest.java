@@ -31,7 +31,7 @@ class TfLayerSettingsTest {
 			});
 			final int before = program.app.app.engine.layerAt(0).getItems().size();
 			// A tap on the third strip, again while it lands nothing (once seen on a loaded machine).
-			for (int i = 0; i < 20 && program.onUi(() -> {
+			for (int i = 0; i < 300 && program.onUi(() -> {
 				program.tap((Button) ((LayerSettings.LayerEditor) editor).channelSource.mixer.children.get(2));
 				return program.app.app.engine.layerAt(0).getItems().size() == before;
 			}); i++)

@@ -25,7 +25,7 @@ class SqChannelPresetTest extends ProgramWebTest {
 		ProgramProcess.post(web, "/app/presets/channel/apply",
 				"{\"data\":" + preset + ",\"scope\":" + scope + ",\"channel\":{\"from\":0,\"to\":1}}");
 		String gain = get("ch.1." + GAIN, "val");
-		for (int i = 0; i < 20 && !gain.matches(String.format(VALUE, "6\\.0", "val")); i++) {
+		for (int i = 0; i < 120 && !gain.matches(String.format(VALUE, "6\\.0", "val")); i++) {
 			Thread.sleep(500);
 			gain = get("ch.1." + GAIN, "val");
 		}

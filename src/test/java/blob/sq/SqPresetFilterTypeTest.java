@@ -21,7 +21,7 @@ class SqPresetFilterTypeTest extends ProgramWebTest {
 		ProgramProcess.post(web, "/app/presets/channel/apply", "{\"data\":" + preset + ",\"scope\":16,\"channel\":{\"from\":0,\"to\":1}}");
 		final String band = "(?s).*\"bands\"\\s*:\\s*\\[\\{\\s*\"filterType\"\\s*:\\s*2\\s*\\}.*";
 		String recalled = "";
-		for (int i = 0; i < 20 && !recalled.matches(band); i++) {
+		for (int i = 0; i < 240 && !recalled.matches(band); i++) {
 			Thread.sleep(250);
 			recalled = ProgramProcess.post(web, "/app/presets/channel/create", "{\"src\":{\"from\":0,\"to\":1},\"scope\":16}");
 		}

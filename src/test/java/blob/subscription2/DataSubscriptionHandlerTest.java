@@ -53,7 +53,7 @@ class DataSubscriptionHandlerTest {
 						service.watcher.disconnect();
 						return null;
 					});
-					for (int wait = 0; wait < 100 && service.player != null; wait++)
+					for (int wait = 0; wait < 600 && service.player != null; wait++)
 						Thread.sleep(100);
 					program.onUi(() -> {
 						final MixerModel model = MixerModel.registry().find(5);
@@ -62,6 +62,9 @@ class DataSubscriptionHandlerTest {
 								new MixerConfigurator(program.screens, program.app, program.app.getContext(), settings), (player, resume) -> { });
 						return null;
 					});
+					// The quiet that ends the count is waited for only once the new session is there.
+					for (int wait = 0; wait < 600 && service.player == null; wait++)
+						Thread.sleep(100);
 					copies[i] = copies(peer, osc);
 				}
 			}

@@ -38,7 +38,8 @@ class TableOwnerTest {
 			});
 			program.onUi(() -> program.tap(((TabBar) ProgramWindow.find(program.root(), TabBar.class)).children.get(4)));
 			program.onUi(() -> program.tap(ProgramWindow.find(ProgramWindow.find(program.root(), ActionPanel.class), Button.class)));
-			Thread.sleep(500);
+			for (int i = 0; i < 600 && !(program.screens.current instanceof DeviceControlsScreen); i++)
+				Thread.sleep(100);
 			final PopupBase top = program.onUi(() -> {
 				assertInstanceOf(DeviceControlsScreen.class, program.screens.current);
 				final List<Widget> rows = ((Table<?>) ProgramWindow.find(program.root(), Table.class)).children;

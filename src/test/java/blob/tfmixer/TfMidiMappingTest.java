@@ -52,7 +52,7 @@ public class TfMidiMappingTest {
 			new MidiParser(input, new BpmCalculator(input)).feed(move, move.length);
 			final ValueModel<?> level = program.controller.connection.findChild("ch.0.mix.lvl").getValueProperty();
 			final float expected = level.getStyle().denormalize(100 / 127f);
-			for (int i = 0; i < 40 && ((Number) level.getValue()).floatValue() != expected; i++)
+			for (int i = 0; i < 300 && ((Number) level.getValue()).floatValue() != expected; i++)
 				Thread.sleep(100);
 			assertEquals(expected, ((Number) level.getValue()).floatValue(), 0.01f);
 		});

@@ -47,7 +47,7 @@ public class TfMidiOfflineStartTest {
 				final List<PopupBase> cards = program.screens.game.stage.router.cards;
 				((ChoicePopup) cards.get(cards.size() - 1)).onClick(0);
 			});
-			for (int i = 0; i < 100 && service.watcher.status.state != ConnectionState.CONNECTED; i++)
+			for (int i = 0; i < 300 && service.watcher.status.state != ConnectionState.CONNECTED; i++)
 				Thread.sleep(100);
 			final ConnectionState state = service.watcher.status.state;
 			// A hung start is freed, so that the window can close.

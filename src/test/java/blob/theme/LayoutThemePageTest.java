@@ -25,7 +25,8 @@ class LayoutThemePageTest {
 			LayoutGroupTest.editNewItem(program, "Button");
 			final int themes = program.app.layoutManager.themes.size();
 			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.find(program.root(), ActionEditorPanel.class), "Add")));
-			Thread.sleep(300);
+			for (int i = 0; i < 600 && !(program.screens.current instanceof LayoutThemePage); i++)
+				Thread.sleep(100);
 			assertEquals(LayoutThemePage.class, program.screens.current.getClass());
 			assertEquals(themes + 1, program.app.layoutManager.themes.size());
 		});

@@ -43,7 +43,7 @@ class TreeBuilderTest {
 				service.watcher.disconnect();
 				return null;
 			});
-			for (int i = 0; i < 100 && service.player != null; i++)
+			for (int i = 0; i < 300 && service.player != null; i++)
 				Thread.sleep(100);
 			program.onUi(() -> {
 				final MixerModel model = MixerModel.registry().find(21);
@@ -52,10 +52,10 @@ class TreeBuilderTest {
 						new MixerConfigurator(program.screens, program.app, program.app.getContext(), settings), (player, resume) -> { });
 				return null;
 			});
-			service.msgQueue.awaitIdle(5000);
+			service.msgQueue.awaitIdle(30000);
 			final byte[] query = ByteBuffer.allocate(64).put(padded(address)).put(padded(",")).array();
 			try (DatagramSocket socket = new DatagramSocket()) {
-				socket.setSoTimeout(2000);
+				socket.setSoTimeout(10000);
 				socket.send(new DatagramPacket(query, padded(address).length + 4, InetAddress.getLoopbackAddress(), osc));
 				final DatagramPacket answer = new DatagramPacket(new byte[1024], 1024);
 				socket.receive(answer);

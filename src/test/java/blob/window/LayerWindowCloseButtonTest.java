@@ -36,7 +36,7 @@ class LayerWindowCloseButtonTest {
 				GLFW.glfwSetWindowShouldClose(ProgramWindow.<Window>field(layer.game, BaseWindow.class, "scene2").handle, true);
 				return null;
 			});
-			for (int i = 0; i < 50 && program.app.windows.getScreen("layer-1") != null; i++)
+			for (int i = 0; i < 600 && program.app.windows.getScreen("layer-1") != null; i++)
 				Thread.sleep(100);
 			assertNull(program.app.windows.getScreen("layer-1"));
 			final LayerState engine = (LayerState) program.app.app.engine;

@@ -31,7 +31,7 @@ class LayerWindowEscapeTest {
 			final ScreenManager layer = openLayerWindow(program);
 			final Object screen = layer.current;
 			program.onUi(() -> layer.game.getStage().keyDown(Input.Keys.ESCAPE));
-			for (int i = 0; i < 50 && program.app.windows.getScreen("layer-1") != null; i++)
+			for (int i = 0; i < 600 && program.app.windows.getScreen("layer-1") != null; i++)
 				Thread.sleep(100);
 			assertNull(program.app.windows.getScreen("layer-1"));
 			assertEquals(0, (int) program.onUi(() -> program.screens.game.getStage().router.cards.size()));
@@ -49,7 +49,7 @@ class LayerWindowEscapeTest {
 			return program.tap(ProgramWindow.button(program.card(0), "Open in window"));
 		});
 		ScreenManager window = null;
-		for (int i = 0; i < 150 && (window == null || window.current == null); i++) {
+		for (int i = 0; i < 600 && (window == null || window.current == null); i++) {
 			Thread.sleep(100);
 			window = program.app.windows.getScreen("layer-1");
 		}

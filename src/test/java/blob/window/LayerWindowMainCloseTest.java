@@ -31,7 +31,7 @@ class LayerWindowMainCloseTest {
 				GLFW.glfwSetWindowShouldClose(program.app.getWindow().window.getWindowHandle(), true);
 				return null;
 			});
-			for (int i = 0; i < 50 && windows.size > 1; i++)
+			for (int i = 0; i < 300 && windows.size > 1; i++)
 				Thread.sleep(100);
 			// What the launcher's app is given at its window's close.
 			program.onUi(() -> {
@@ -39,7 +39,7 @@ class LayerWindowMainCloseTest {
 				program.app.dispose();
 				return null;
 			});
-			for (int i = 0; i < 50 && program.app.windows.getScreen("layer-1") != null; i++)
+			for (int i = 0; i < 300 && program.app.windows.getScreen("layer-1") != null; i++)
 				Thread.sleep(100);
 			assertNull(program.app.windows.getScreen("layer-1"));
 		});

@@ -31,7 +31,9 @@ class LayerWindowResizeTest {
 				GLFW.glfwSetWindowSize(ProgramWindow.<Window>field(layer.game, BaseWindow.class, "scene2").handle, 700, 500);
 				return null;
 			});
-			Thread.sleep(1000);
+			// The window's new size comes back from the window system and is laid out on a later frame.
+			for (int i = 0; i < 300 && program.onUi(() -> (int) ProgramWindow.find((Widget) layer.game.getStage().router.rootCard, Slider.class).boundsHeight) != 500 - 47; i++)
+				Thread.sleep(100);
 			program.onUi(() -> {
 				final Slider strip = ProgramWindow.find((Widget) layer.game.getStage().router.rootCard, Slider.class);
 				assertEquals(500 - 47, (int) strip.boundsHeight);

@@ -71,7 +71,7 @@ class LayerWindowTest {
 			throw new Exception(t);
 		}
 		ScreenManager window = null;
-		for (int i = 0; i < 150 && (window == null || window.current == null); i++) {
+		for (int i = 0; i < 600 && (window == null || window.current == null); i++) {
 			Thread.sleep(100);
 			window = program.app.windows.getScreen("layer-" + layer);
 		}

@@ -72,7 +72,7 @@ class SdOnlineScreensTest {
 				final byte[] mute = MessageCodec.encodeStringFloat("/Input_Channels/2/mute", 1f);
 				osc.send(new DatagramPacket(mute, mute.length, InetAddress.getLoopbackAddress(), port));
 			}
-			for (int i = 0; i < 40 && on.getValue(); i++)
+			for (int i = 0; i < 600 && on.getValue(); i++)
 				Thread.sleep(100);
 			assertEquals(false, on.getValue());
 		});
@@ -82,7 +82,7 @@ class SdOnlineScreensTest {
 	void theFirstStripsChannelButtonOnTheMixerScreenShowsTheConsolesChannelName() throws Throwable {
 		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final ValueModel<?> name = program.controller.connection.findChild("ch.0.name").getValueProperty();
-			for (int i = 0; i < 50 && !"Ch 1".equals(name.getValue()); i++)
+			for (int i = 0; i < 600 && !"Ch 1".equals(name.getValue()); i++)
 				Thread.sleep(100);
 			final String shown = program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(6));

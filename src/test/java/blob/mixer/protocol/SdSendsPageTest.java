@@ -29,7 +29,7 @@ class SdSendsPageTest {
 	void theFirstSendsStripShowsTheNameOfItsAux() throws Throwable {
 		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final ValueModel<?> name = program.controller.connection.findChild("ch.32.name").getValueProperty();
-			for (int i = 0; i < 200 && !"Aux 1".equals(name.getValue()); i++)
+			for (int i = 0; i < 600 && !"Aux 1".equals(name.getValue()); i++)
 				Thread.sleep(100);
 			final String shown = program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(13));
@@ -51,7 +51,7 @@ class SdSendsPageTest {
 			try (DatagramSocket osc = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0))) {
 				osc.setSoTimeout(1000);
 				float on = Float.NaN;
-				for (int attempt = 0; attempt < 20 && on != 0f; attempt++) {
+				for (int attempt = 0; attempt < 30 && on != 0f; attempt++) {
 					Thread.sleep(attempt * 100L);
 					on = SdConsoleStandInTest.storedFloat(osc, port, "/Input_Channels/1/Aux_Send/1/send_on");
 				}

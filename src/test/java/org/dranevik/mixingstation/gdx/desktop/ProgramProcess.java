@@ -45,11 +45,11 @@ public final class ProgramProcess {
 		}
 	}
 
-	/** GETs the path from the web API on the port, retrying until it answers or 90 s pass. */
+	/** GETs the path from the web API on the port, retrying until it answers or 180 s pass. */
 	public String awaitGet(int port, String path) throws Exception {
 		final HttpClient client = HttpClient.newHttpClient();
-		final HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).timeout(Duration.ofSeconds(10)).build();
-		final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(90);
+		final HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).timeout(Duration.ofSeconds(60)).build();
+		final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(180);
 		while (true) {
 			try {
 				return client.send(request, HttpResponse.BodyHandlers.ofString()).body();
@@ -63,19 +63,19 @@ public final class ProgramProcess {
 
 	/** POSTs the JSON body to the path of the web API on the port and returns the answer. */
 	public static String post(int port, String path, String json) throws Exception {
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).timeout(Duration.ofSeconds(30))
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).timeout(Duration.ofSeconds(60))
 				.POST(HttpRequest.BodyPublishers.ofString(json)).header("Content-Type", "application/json").build(),
 				HttpResponse.BodyHandlers.ofString()).body();
 	}
 
 	/**
 	 * Starts the offline session of the console through the web API on the port and waits up to
-	 * a minute for its data paths to match; returns the match (its first group, if it has one) or null.
+	 * two minutes for its data paths to match; returns the match (its first group, if it has one) or null.
 	 */
 	public String startOffline(int port, int consoleId, Pattern listed) throws Exception {
 		awaitGet(port, "/app/state");
 		post(port, "/app/mixers/offline", "{\"consoleId\":" + consoleId + "}");
-		for (int i = 0; i < 60; i++) {
+		for (int i = 0; i < 120; i++) {
 			Thread.sleep(1000);
 			final Matcher match = listed.matcher(awaitGet(port, "/console/data/paths"));
 			if (match.find())

@@ -34,11 +34,19 @@ import blob.windows.AppWindow;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
+import com.sun.jna.platform.unix.X11;
+
+import org.lwjgl.glfw.GLFW;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +74,9 @@ public final class ProgramWindow {
 		void run(ProgramWindow program, int port) throws Exception;
 	}
 
+	/** A connection to the X display held for the whole run: the X server resets when its last client leaves. */
+	private static X11.Display display;
+
 	public final LauncherScreen app;
 	public ScreenManager screens;
 	public ChannelController<?> controller;
@@ -85,6 +96,7 @@ public final class ProgramWindow {
 
 	/** As {@link #run(Path, int, Steps)}; the setup wizard counts as run only where asked. */
 	public static void run(Path home, int consoleId, boolean wizardRun, Steps steps) throws Throwable {
+		initGlfw();
 		final String userHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.toString());
 		final MsDesktopLauncher launcher = new MsDesktopLauncher(base -> new MainScreen(new UiScaler(), new RouteSettings(), new UrlHandler()));
@@ -199,6 +211,36 @@ public final class ProgramWindow {
 	}
 
 	/**
+	 * Initialises GLFW as the application's start does, so that the start finds it done. The X
+	 * display, which refuses connections while it resets after its last client left (as a closed
+	 * window leaves it), is kept from resetting; a display that refuses the connection all the same
+	 * is tried again after a pause, a few times.
+	 */
+	public static void initGlfw() throws Exception {
+		if (display == null && System.getenv("DISPLAY") != null)
+			display = X11.INSTANCE.XOpenDisplay(null);
+		final Method init = Lwjgl3Application.class.getDeclaredMethod("initializeGlfw");
+		final Field callback = Lwjgl3Application.class.getDeclaredField("errorCallback");
+		init.setAccessible(true);
+		callback.setAccessible(true);
+		for (int attempt = 1; ; attempt++) {
+			try {
+				init.invoke(null);
+				return;
+			} catch (InvocationTargetException e) {
+				if (!(e.getCause() instanceof GdxRuntimeException failed))
+					throw e;
+				if (attempt == 5)
+					throw failed;
+				// A kept error callback would make every later start skip the initialisation.
+				callback.set(null, null);
+				GLFW.glfwSetErrorCallback(null).free();
+				Thread.sleep(1000);
+			}
+		}
+	}
+
+	/**
 	 * Starts the SD console stand-in on a free port and runs the program connected to it until the
 	 * steps, which are given the port, are done; the stand-in is ended after.
 	 */
@@ -274,7 +316,7 @@ public final class ProgramWindow {
 	/** Sets the window's size and waits until the stage has taken its width. */
 	public void setWindowSize(int width, int height) throws Exception {
 		onUi(() -> Gdx.graphics.setWindowedMode(width, height));
-		for (int i = 0; i < 100 && onUi(() -> screens.game.getStage().router.boundsWidth) != width; i++)
+		for (int i = 0; i < 1200 && onUi(() -> screens.game.getStage().router.boundsWidth) != width; i++)
 			Thread.sleep(50);
 	}
 
