@@ -9,6 +9,7 @@ import blob.panel.SourcePanel;
 import blob.pan.PanResult;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.Test;
@@ -34,11 +35,17 @@ class ChannelStripPreviewTest {
 			// Its channel button selects channel 1, as a mixer strip's does, once the strip has laid it out.
 			for (int i = 0; i < 300 && program.onUi(() -> ProgramWindow.find(strip, SourcePanel.class).boundsHeight) <= 0; i++)
 				Thread.sleep(100);
-			program.onUi(() -> {
+			final String tapped = program.onUi(() -> {
 				program.app.app.channelState.channelSelect.update(program.controller.strips[1], null);
-				return program.tap(ProgramWindow.find(strip, SourcePanel.class));
+				final SourcePanel button = ProgramWindow.find(strip, SourcePanel.class);
+				final String seen = program.screens.current.getClass().getSimpleName() + ", button at " + button.boundsX + ","
+						+ button.boundsY + " " + button.boundsWidth + "x" + button.boundsHeight + " enabled " + button.isEnabled();
+				program.tap(button);
+				return seen;
 			});
-			assertSame(program.controller.getActiveStrip(0), program.app.app.channelState.channelSelect.getValue());
+			final Object selected = program.app.app.channelState.channelSelect.getValue();
+			assertSame(program.controller.getActiveStrip(0), selected, () -> "selected strip "
+					+ Arrays.asList(program.controller.strips).indexOf(selected) + "; at the tap: " + tapped);
 		});
 	}
 }

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,13 +34,18 @@ public final class ProgramProcess {
 		process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log.toFile()).start();
 	}
 
-	/** A port free for both TCP and UDP at the time of the call. */
+	/**
+	 * A port free for both TCP and UDP at the time of the call, below the range from which the system
+	 * hands out ports, so that no connection (not even a test's own early connect to it) takes it
+	 * before the program binds it.
+	 */
 	public static int freePort() throws IOException {
+		final int low = Integer.parseInt(Files.readAllLines(Path.of("/proc/sys/net/ipv4/ip_local_port_range")).get(0).trim().split("\\s+")[0]);
 		for (int tries = 1; ; tries++) {
-			try (DatagramSocket socket = new DatagramSocket(0); ServerSocket server = new ServerSocket(socket.getLocalPort())) {
+			try (DatagramSocket socket = new DatagramSocket(ThreadLocalRandom.current().nextInt(low / 2, low)); ServerSocket server = new ServerSocket(socket.getLocalPort())) {
 				return server.getLocalPort();
 			} catch (BindException e) {
-				// The UDP port's number is taken for TCP: take another.
+				// The port is taken for UDP or TCP: take another.
 				if (tries == 20) throw e;
 			}
 		}
