@@ -155,10 +155,26 @@ public abstract class BaseAction extends ControlNode implements Track {
 	}
 
 	public void attach() {
+		onAttach();
 	}
 
 	public void detach() {
 		setBound(false);
+		onDetach();
+	}
+
+	/**
+	 * Attached as a node (a macro's target), the action is activated, so that its own attach runs;
+	 * activated, it attaches through the node's hook, with which a parameter starts.
+	 */
+	@Override
+	public void onAttach() {
+		activate();
+	}
+
+	@Override
+	public void onDetach() {
+		deactivate();
 	}
 
 	/**

@@ -258,6 +258,23 @@ public abstract class Param extends BaseAction {
     }
 
     /**
+     * The format of the value, as the actions that set it read it.
+     */
+    @Override
+    public ColorValue getValueMapping() {
+        return getColorValue();
+    }
+
+    /**
+     * The value on that format's scale; the level where the value has no format.
+     */
+    @Override
+    public Float getValue() {
+        final ColorValue format = getColorValue();
+        return format == null ? getLevel() : format.denormalize(getLevel());
+    }
+
+    /**
      * The value the parameter reaches as a number on its format's scale; 0 without one.
      */
     @Override
