@@ -7,7 +7,6 @@ import blob.editor.MixerEditor;
 import blob.math.FloatUtil;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
-import blob.param.Param;
 import blob.style.ColorValue;
 import blob.tracks.Track;
 
@@ -113,10 +112,8 @@ public class ControlList extends blob.slots.ControlList {
             continue;
          }
          final Object created = editor.create(node.get("type", ""));
-         if (created instanceof Param) {
-            ((Param) created).load(node);
-         }
          if (created instanceof BaseAction) {
+            ((BaseAction) created).load(node);
             add((BaseAction) created);
             final ValueModel<Object> model = (ValueModel<Object>) ((Track) created).getModel();
             if (feedback != null && model != null) {
