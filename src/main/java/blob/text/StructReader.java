@@ -26,7 +26,6 @@ import blob.node2.BoundNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.dw.ChannelParams;
-import blob.param.Endpoint;
 import blob.dw.ParamIds;
 import blob.phone.PhoneSettings;
 import blob.phones.PhoneConfig;
@@ -545,7 +544,7 @@ public final class StructReader extends PacketDecoder<Project> {
 						writeValue((ce = channel.preamp.units[0]).getVolume(), unitVolume);
 						setBooleanFlag(ce.getBypass(), unitBypass);
 					}
-				Endpoint[] endpoints;
+				Link[] endpoints;
 				if ((endpoints = channel.header.links).length > 0) {
 					Pair pair = InputRouter.stereoPairFor(sourceSlot);
 					Range r = endpoints[0].getRange();
