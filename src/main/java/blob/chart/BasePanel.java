@@ -37,7 +37,7 @@ public abstract class BasePanel<W extends Widget, P> extends Effect {
     }
 
     /**
-     * Shows a row: its cell texts and its value.
+     * Keeps a row's value; the subclasses that show rows bind its cell texts.
      */
     public void bindRow(ValueModel<String>[] cells, P value) {
         this.value = value;

@@ -18,7 +18,7 @@ public abstract class BaseSettings implements PersistentSettings {
 
     @Override
     public ApplicationContext saveSettings() {
-        ApplicationContext values = ConfigMapper.serialize(this, true);
+        ApplicationContext values = ConfigMapper.serialize(this, false);
         values.put(VERSION_KEY, buildUpgrades().getVersion());
         return values;
     }

@@ -3,8 +3,8 @@ package blob.sequence;
 import blob.model2.ValueModel;
 
 /**
- * The bus type assignment a channel's routes follow, copied from the bus selector of the channel
- * before it.
+ * The bus type assignment of a channel's routes, as copied from the bus selector of the channel
+ * before it; it is kept only.
  */
 public class BusRouting {
     private ValueModel<Integer> assignment;

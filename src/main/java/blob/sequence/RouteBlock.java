@@ -9,7 +9,7 @@ import blob.model2.ValueModel;
 public class RouteBlock {
     public RouteItem[] items = new RouteItem[0];
     /**
-     * The bus type assignment the routes follow.
+     * The bus type assignment of the routes.
      */
     public final BusRouting busRouting = new BusRouting();
     private ValueModel<Float> target;

@@ -46,8 +46,8 @@ public final class SettingsPackageImporter {
     }
 
     /**
-     * Imports under the given name instead of the package's own; the name is kept even when
-     * settings of that name exist, which is reported when {@code checkExisting} is set.
+     * Sets the name that {@link #importAll} imports under instead of the package's own; the name is
+     * kept even when settings of that name exist, which is reported when {@code checkExisting} is set.
      */
     public final void importAs(AppFolder unpacked, String name, boolean checkExisting) throws IOException, NameExistsException {
         this.name = name;

@@ -1,0 +1,58 @@
+package blob.backup;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.fontcache.FontLibrary;
+import blob.fontcache.TextRenderer;
+import blob.texcache.LocaleEntry;
+import blob.ui3.AClosure;
+import blob.ui3.RestorePanel;
+import blob.ui3.SettingsImporter;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A backup made while the global settings held the program's font, restored after another font
+ * was picked on the global page, gives the program's font back at the next start.
+ */
+class BackupRestoreDefaultsTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void aRestoredBackupGivesBackTheDefaultFontItWasMadeWith() throws Throwable {
+		final LocaleEntry[] fonts = FontLibrary.listFonts();
+		final Path picked = home.resolve("picked.msz");
+		ProgramWindow.run(home, -1, program -> {
+			program.onUi(() -> {
+				program.app.app.device.save();
+				// Setup > Backup / Restore Settings > Create Backup > Local storage, the archive then copied where the save dialog points.
+				Files.copy(new AClosure(new RestorePanel(program.screens)).createFile().toPath(), picked, StandardCopyOption.REPLACE_EXISTING);
+				program.screens.showNow(program.screens.getScreen(44));
+				return program.tap(ProgramWindow.button(program.root(), fonts[0].name));
+			});
+			program.onUi(() -> program.tap(ProgramWindow.button(program.card(program.screens.game.getStage().router.cards.size() - 1), fonts[1].toString())));
+			program.onUi(() -> {
+				program.screens.handleBack();
+				// Setup > Backup / Restore Settings > Restore > Local storage, with the archive picked in the open dialog.
+				final SettingsImporter importer = new SettingsImporter(program.screens, program.app.app);
+				importer.cancelled = true;
+				importer.importFile(picked.toFile(), null);
+				program.app.pause();
+				program.app.dispose();
+				return null;
+			});
+		});
+		ProgramWindow.run(home, -1, program -> {
+			final TextRenderer renderer = program.onUi(() -> program.screens.game.getTextRenderer());
+			final FontLibrary library = ProgramWindow.field(renderer, TextRenderer.class, "glyphSource");
+			assertEquals(fonts[0].id, ProgramWindow.<LocaleEntry>field(library, FontLibrary.class, "fontSpec").id);
+		});
+	}
+}
