@@ -503,7 +503,6 @@ public class GraphBase extends Effect implements ChangeListener<Integer> {
         renderer.draw(curveImage, 0f, 0f);
         for (int i = 0; i < table.bands.length; i++) {
             Band band = table.bands[i];
-            if (!band.visible) continue;
             renderer.setColor(i == selected ? palette.activeColor : palette.baseColor);
             renderer.draw(whiteRegion, band.x - labelSize * 0.5f, band.y - labelSize * 0.5f, labelSize, labelSize);
         }
