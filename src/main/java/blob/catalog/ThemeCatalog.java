@@ -72,9 +72,18 @@ public class ThemeCatalog {
         }
     }
 
+    /**
+     * Writes a sheet as the theme's file: the sheet's theme rules where it has them (the app's sheet,
+     * whose own rules are the layouts' themes, kept with the layouts), else its own rules.
+     */
     public final void storeStyles(CssStyles styles, ThemeFile theme) throws IOException {
+        CssStyles sheet = styles;
+        if (!styles.theme.isEmpty()) {
+            sheet = new CssStyles();
+            sheet.rules.addAll(styles.theme);
+        }
         try (Writer out = new OutputStreamWriter(new FileOutputStream(theme.file), StandardCharsets.UTF_8)) {
-            new CssWriter().write(styles, out);
+            new CssWriter().write(sheet, out);
         }
     }
 

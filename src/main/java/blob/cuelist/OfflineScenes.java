@@ -44,6 +44,7 @@ import blob.widget.Widget;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -337,7 +338,7 @@ public final class OfflineScenes extends Page implements SelectionListener {
                 File old = store.fileOf(s), file;
                 // An existing target file is removed first, because renameTo does not reliably
                 // replace an existing file on every platform.
-                if ((file = store.fileFor(n)).exists() && !file.delete())
+                if ((file = store.fileFor(n)).exists() && !Files.isSameFile(file.toPath(), old.toPath()) && !file.delete())
                     throw new IOException("Could not delete old file");
 
                 ApplicationContext context;
