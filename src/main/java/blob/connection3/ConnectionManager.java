@@ -173,6 +173,14 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 	 * session.
 	 */
 	public void connectToIndex(MixerModel model, int modelId, ControllerSettings settings, ConnectionListener listener, StartCallback callback) {
+		if (service.stateMachine.state.top != TopState.IDLE) {
+			listener.askThenRun("disconnect", () -> {
+				disconnect();
+				// Posted twice, so it runs after the stop that the idle state posts.
+				service.msgQueue.post(() -> service.msgQueue.post(() -> connectToIndex(model, modelId, settings, listener, callback)));
+			});
+			return;
+		}
 		stopDiscovery();
 		this.model = model;
 		this.entry = null;

@@ -62,7 +62,7 @@ public final class MixerConfigurator implements ConnectionManager.ConnectionList
     @Override
     public void askThenRun(String action, Runnable next)
     {
-        MessageDialog.confirm(screens, "Offline", action)
+        MessageDialog.confirm(screens, "Offline", "A console is connected: " + action + " it first?")
                 .setPositiveButton("Ok", id -> next.run())
                 .setCancelButton("Cancel", null)
                 .show();

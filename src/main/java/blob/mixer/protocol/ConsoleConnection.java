@@ -50,10 +50,11 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 		@Override
 		public final void setKeyValue(KeyValue value) {
 			super.setKeyValue(value);
-			int[] result = new int[value.args.length];
-			for (int i = 0; i < value.args.length; i++) {
+			Object[] args = value.args != null ? value.args : new Object[]{value.value};
+			int[] result = new int[args.length];
+			for (int i = 0; i < args.length; i++) {
 				// Each reply value is cast to int, which drops any fraction.
-				result[i] = (int)value.args[i];
+				result[i] = (int)args[i];
 			}
 			handler.exec(result);
 		}
