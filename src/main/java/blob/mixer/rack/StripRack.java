@@ -115,5 +115,6 @@ public final class StripRack extends Effect {
         for (int i = 0; i < strips.size(); i++) {
             strips.get(i).layout(boundsX + i * width, boundsY, width, boundsHeight);
         }
+        if (selection != null) selection.syncFromSource();
     }
 }
