@@ -830,7 +830,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
 
     public boolean isActive()
     {
-        return active != null && Boolean.TRUE.equals(active.getValue());
+        return active == null || Boolean.TRUE.equals(active.getValue());
     }
 
     public boolean isPresent()

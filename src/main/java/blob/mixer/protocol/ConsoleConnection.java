@@ -54,7 +54,7 @@ public final class ConsoleConnection extends Connection<ConsoleConnection> {
 			int[] result = new int[args.length];
 			for (int i = 0; i < args.length; i++) {
 				// Each reply value is cast to int, which drops any fraction.
-				result[i] = (int)args[i];
+				result[i] = ((Number) args[i]).intValue();
 			}
 			handler.exec(result);
 		}

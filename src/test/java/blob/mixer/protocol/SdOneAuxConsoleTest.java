@@ -19,8 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A console of the SD family with one input, one aux and one group connects: each of its mode
- * lists is a reply of one value, and the first input's send to the one aux is there after the
- * connect. The console is a plain answerer of the connect exchange on a free port.
+ * lists is a reply of one value, a float, and the first input's send to the one aux is there after
+ * the connect. The console is a plain answerer of the connect exchange on a free port.
  */
 class SdOneAuxConsoleTest {
 	private static final String[] COUNTS = {"Input_Channels", "Aux_Outputs", "Group_Outputs", "Control_Groups",
@@ -46,7 +46,7 @@ class SdOneAuxConsoleTest {
 		}
 	}
 
-	/** Answers the name probe, a count of one for each kind of channel and a mode of each channel. */
+	/** Answers the name probe, a count of one for each kind of channel and a mode of each channel, as a float. */
 	private static void answer(DatagramSocket console) {
 		final KeyValue message = new KeyValue();
 		try {
@@ -61,7 +61,7 @@ class SdOneAuxConsoleTest {
 						reply(console, packet, MessageCodec.encodeStringInt("/Console/" + count, 1));
 				} else if (message.key != null && message.key.endsWith("/modes/?")) {
 					final String modes = message.key.substring(0, message.key.length() - 2);
-					reply(console, packet, MessageCodec.encodeStringInt(modes, modes.contains("Group") ? 2 : 1));
+					reply(console, packet, MessageCodec.encodeStringFloat(modes, modes.contains("Group") ? 2 : 1));
 				}
 			}
 		} catch (IOException closed) {
