@@ -181,8 +181,8 @@ public final class SettingsLoader {
     }
 
     /**
-     * Writes the part into the folder under its first file name; a part without content has its
-     * file removed.
+     * Writes the part into the folder under its first file name; a part without content leaves
+     * its file empty, which its load reads as nothing held.
      */
     public static void saveItem(Persistable item, File dir) throws IOException {
         File file = new File(dir, item.getFileNames()[0]);
@@ -195,7 +195,7 @@ public final class SettingsLoader {
                 throw e.getCause();
             }
         } else {
-            file.delete();
+            Files.write(file.toPath(), new byte[0]);
         }
     }
 
