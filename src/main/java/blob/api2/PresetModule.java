@@ -1,5 +1,6 @@
 package blob.api2;
 
+import blob.api.ApiException;
 import blob.apo.ApiRequest;
 import blob.apo.ApiResponse;
 import blob.binding2.Scopes;
@@ -186,7 +187,7 @@ public final class PresetModule extends ControllerBase {
                             value = restorer.lock.convert(value, value.getClass(), to);
                         }
                         restorer.applier.apply(model, value);
-                    } catch (ConversionException e) {
+                    } catch (ConversionException | ApiException e) {
                     } catch (TimeoutException e) {
                         errors.add(e);
                     }

@@ -91,6 +91,24 @@ class PresetApiTest extends ProgramWebTest {
 	}
 
 	@Test
+	void sceneWithAValueOfAnotherTypeSkipsThatValueAndRestoresTheRest() throws Exception {
+		assertEquals(-10f, setFader(-10f), program::output);
+		final String scene = ProgramProcess.post(web, "/app/presets/scenes/create", "{}");
+
+		assertEquals(-30f, setFader(-30f), program::output);
+		// A client's scene data giving a channel name as a number.
+		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"data\":"
+				+ scene.replaceAll("(\"Mixing/InputChannel,0/Label/Name\",\\s*\"v\"\\s*:\\s*)\"\"", "$142") + "}");
+		assertEquals(-10f, awaitFader(-10f), program::output);
+		String error = program.awaitGet(web, "/app/presets/lastError");
+		for (int i = 0; i < 20 && !error.contains("Could not apply the scene"); i++) {
+			Thread.sleep(250);
+			error = program.awaitGet(web, "/app/presets/lastError");
+		}
+		assertTrue(error.contains("null"), error);
+	}
+
+	@Test
 	void sceneDataThatCannotBeAppliedLeavesItsErrorForLastError() throws Exception {
 		ProgramProcess.post(web, "/app/presets/scenes/apply", "{\"data\":{\"values\":[{\"k\":\"x\"}]}}");
 		String error = program.awaitGet(web, "/app/presets/lastError");
