@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.WebSocket;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -49,21 +46,7 @@ class DataApiTest extends ProgramWebTest {
 		assertTrue(ProgramProcess.post(web, "/console/auth/login", "{\"user\":\"a\",\"password\":\"b\"}").matches("(?s).*\"success\"\\s*:\\s*false.*"));
 
 		final BlockingQueue<String> received = new LinkedBlockingQueue<>();
-		final WebSocket socket = HttpClient.newHttpClient().newWebSocketBuilder()
-				.buildAsync(URI.create("ws://127.0.0.1:" + web + "/"), new WebSocket.Listener() {
-					private final StringBuilder text = new StringBuilder();
-
-					@Override
-					public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
-						text.append(data);
-						if (last) {
-							received.add(text.toString());
-							text.setLength(0);
-						}
-						webSocket.request(1);
-						return null;
-					}
-				}).get(10, TimeUnit.SECONDS);
+		final WebSocket socket = ProgramProcess.openSocket(web, received);
 		socket.sendText("{\"method\":\"POST\",\"path\":\"/console/data/subscribe\",\"body\":{\"path\":\"ch.0.mix.lvl\",\"format\":\"val\"}}", true);
 		String update = "";
 		while (update != null && !update.contains("/console/data/get/ch.0.mix.lvl")) {

@@ -8,14 +8,11 @@ import blob.mixer.MixerModel;
 import blob.settings.ControllerSettings;
 import blob.settings7.MixerEntry;
 
-import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.WebSocket;
 import java.nio.ByteBuffer;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -48,26 +45,7 @@ class WebSocketApiTest {
 				service.bus.dispatch(9, service.device, null);
 				return null;
 			});
-			WebSocket connected = null;
-			for (int i = 0; i < 240 && connected == null; i++) {
-				Thread.sleep(250);
-				connected = HttpClient.newHttpClient().newWebSocketBuilder()
-					.buildAsync(URI.create("ws://127.0.0.1:" + web + "/"), new WebSocket.Listener() {
-						private final StringBuilder text = new StringBuilder();
-
-						@Override
-						public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
-							text.append(data);
-							if (last) {
-								received.add(text.toString());
-								text.setLength(0);
-							}
-							webSocket.request(1);
-							return null;
-						}
-					}).exceptionally(e -> null).get(10, TimeUnit.SECONDS);
-			}
-			final WebSocket socket = connected;
+			final WebSocket socket = ProgramProcess.openSocket(web, received);
 			// Each send waits for the one before: the client refuses a second while one is pending.
 			socket.sendText("{\"method\":\"POST\",\"path\":\"/console/data/subscribe\",\"body\":{\"path\":\"ch.0.mix.lvl\",\"format\":\"val\"}}", true).join();
 			socket.sendText("{\"method\":\"POST\",\"path\":\"/console/data/subscribe\",\"body\":{\"path\":\"ch.0.mix.on\",\"format\":\"val\"}}", true).join();

@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import blob.midashd.MeterDecoder;
 import blob.mix.MixService;
 
-import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.WebSocket;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -44,25 +41,7 @@ class WebMeterLevelTest {
 				((MeterDecoder) program.controller.getMeter()).decode(frame);
 				return null;
 			});
-			WebSocket socket = null;
-			for (int i = 0; i < 240 && socket == null; i++) {
-				Thread.sleep(250);
-				socket = HttpClient.newHttpClient().newWebSocketBuilder()
-					.buildAsync(URI.create("ws://127.0.0.1:" + web + "/"), new WebSocket.Listener() {
-						private final StringBuilder text = new StringBuilder();
-
-						@Override
-						public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
-							text.append(data);
-							if (last) {
-								received.add(text.toString());
-								text.setLength(0);
-							}
-							webSocket.request(1);
-							return null;
-						}
-					}).exceptionally(e -> null).get(10, TimeUnit.SECONDS);
-			}
+			final WebSocket socket = ProgramProcess.openSocket(web, received);
 			socket.sendText("{\"method\":\"POST\",\"path\":\"/console/metering/subscribe\",\"body\":{\"id\":3,\"interval\":100,\"channels\":[0]}}", true).join();
 			String update = "";
 			while (update != null && !update.contains("/console/metering/3"))

@@ -8,11 +8,14 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.net.http.WebSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletionStage;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -65,6 +68,34 @@ public final class ProgramProcess {
 				Thread.sleep(500);
 			}
 		}
+	}
+
+	/**
+	 * A web socket to the web API on the port, opened once the API listens (tried for a minute); each
+	 * text message that comes in is added whole to the queue.
+	 */
+	public static WebSocket openSocket(int port, BlockingQueue<String> received) throws Exception {
+		for (int i = 0; i < 240; i++) {
+			final WebSocket socket = HttpClient.newHttpClient().newWebSocketBuilder()
+				.buildAsync(URI.create("ws://127.0.0.1:" + port + "/"), new WebSocket.Listener() {
+					private final StringBuilder text = new StringBuilder();
+
+					@Override
+					public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
+						text.append(data);
+						if (last) {
+							received.add(text.toString());
+							text.setLength(0);
+						}
+						webSocket.request(1);
+						return null;
+					}
+				}).exceptionally(e -> null).get(10, TimeUnit.SECONDS);
+			if (socket != null)
+				return socket;
+			Thread.sleep(250);
+		}
+		throw new IOException("no web socket on port " + port);
 	}
 
 	/** POSTs the JSON body to the path of the web API on the port and returns the answer. */
