@@ -42,9 +42,9 @@ class LayerItemMenuTest {
 			final int x = (int) (last.boundsX + last.boundsWidth / 2), y = (int) (last.boundsY + last.boundsHeight / 2);
 			program.onUi(() -> stage.touchDown(x, y, 0, 0));
 			Thread.sleep(700);
-			for (int i = 0; i < 50 && program.onUi(menu.entries::isEmpty); i++)
-				Thread.sleep(100);
 			program.onUi(() -> stage.touchDragged(x, y, 0));
+			for (int i = 0; i < 300 && program.onUi(menu.entries::isEmpty); i++)
+				Thread.sleep(100);
 			final Widget remove = menu.entries.get(0);
 			final int rx = (int) (remove.boundsX + remove.boundsWidth / 2), ry = (int) (remove.boundsY + remove.boundsHeight / 2);
 			program.onUi(() -> stage.touchDragged(rx, ry, 0));

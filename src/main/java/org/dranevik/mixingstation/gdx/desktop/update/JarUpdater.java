@@ -178,7 +178,7 @@ public final class JarUpdater extends Updater {
 
                 final File dest = new File(valDest.value);
                 if (!dest.isDirectory()) {
-                    Logger.error("Updater", "Source does not exist: " + dest.getAbsolutePath());
+                    Logger.error("Updater", "Destination does not exist: " + dest.getAbsolutePath());
                     return;
                 }
 
