@@ -13,6 +13,6 @@ public final class CompactMixerDevice extends ExtendedMixerDevice {
 			final ChannelRegistry packetProcessor) {
 		// Only the stage factory differs from the extended device; the effect table and
 		// per-channel sync are inherited.
-		return new blob.stage.CompactStageFactory(packetProcessor, (blob.transport.Transport) this.connection);
+		return new blob.stage.CompactStageFactory(packetProcessor, this);
 	}
 }

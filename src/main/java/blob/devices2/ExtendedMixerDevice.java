@@ -21,8 +21,8 @@ public class ExtendedMixerDevice extends MixerDevice {
 		for (final blob.channel.Channel channel_ : this.strips) {
 			// Channels with type code 0x65 or 0x66, and channels without a link, get no value sync
 			// listener.
-			if (channel_.info.type.code == 0x65
-					|| channel_.info.type.code == 0x66
+			if (channel_.info.type == 0x65
+					|| channel_.info.type == 0x66
 					|| channel_.link == null) {
 				continue;
 			}
@@ -49,6 +49,6 @@ public class ExtendedMixerDevice extends MixerDevice {
 	@Override
 	public blob.mixer6.ProcessorFactory createStageFactory(
 			final ChannelRegistry packetProcessor) {
-		return new blob.stage.ExtendedStageFactory(packetProcessor, (blob.transport.Transport) this.connection);
+		return new blob.stage.ExtendedStageFactory(packetProcessor, this);
 	}
 }

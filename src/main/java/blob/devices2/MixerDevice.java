@@ -48,7 +48,7 @@ public class MixerDevice
 	@Override
 	public blob.mixer6.ProcessorFactory createStageFactory(
 			final ChannelRegistry packetProcessor) {
-		return new blob.stage.StageFactory(packetProcessor, (blob.transport.Transport) this.connection);
+		return new blob.stage.StageFactory(packetProcessor, this);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class MixerDevice
 	}
 
 	@Override
-	public final blob.scene.SceneStore createSceneStore() {
+	public final blob.scenes.SceneStore createSceneStore() {
 		final blob.stage.StageFactory mixerManager =
 				services.get(
 						blob.stage.StageFactory.class);
@@ -210,7 +210,7 @@ public class MixerDevice
 		final blob.mixer6.ProcessorFactory dataParser =
 				services.get(blob.stage.StageFactory.class);
 		return new blob.recording.MotionRecorder(
-				this, dataParser.motionSource());
+				this, dataParser.createRtaControl());
 	}
 
 	@Override

@@ -3,18 +3,18 @@ package blob.hosttype11;
 import blob.app.LauncherScreen;
 import blob.copypaste.ProcessorFactory;
 import blob.hostbase.HostBase;
-import blob.hosttypeother.UnknownFamily;
+import blob.profiles.DLiveDeviceProfile;
 import blob.services.ScreenServices;
 
 /**
- * Host of console type 11, whose family this build does not hold.
+ * Host of the dLive family; its screens use the default processor factory.
  */
 public final class HostType11 extends HostBase
 {
 
   public HostType11()
   {
-    super(new UnknownFamily(11));
+    super(new DLiveDeviceProfile());
   }
 
   @Override

@@ -17,6 +17,7 @@ import blob.mixer.device.SdQuantumDevice;
 import blob.midashd.HdFamily;
 import blob.mixers.DeviceModel;
 import blob.options.Option;
+import blob.profiles.DLiveDeviceProfile;
 import blob.ql2.QlProvider;
 import blob.sonicview.SonicviewFormat;
 import blob.sq.SqProduct;
@@ -52,7 +53,7 @@ public abstract class MixerFamily implements MixerModel {
     public static MixerCatalog createBrands() {
         final MixerFamily[] families = {
             new SqProduct(), new TfDeviceDescriptor(), new ClDescriptor(), new QlProvider(),
-            new SdQuantumDevice(), new SonicviewFormat(), new HdFamily()
+            new SdQuantumDevice(), new SonicviewFormat(), new HdFamily(), new DLiveDeviceProfile()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {

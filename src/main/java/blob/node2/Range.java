@@ -50,6 +50,13 @@ public interface Range {
         return start();
     }
 
+    /**
+     * The number of steps the range's pickers show; null where the range has none.
+     */
+    default ValueModel<Integer> resolution() {
+        return null;
+    }
+
     static boolean overlaps(IntProperty node, Range target) {
         ValueModel nodeEnd = node.end();
         ValueModel targetEnd = target.end();
@@ -105,6 +112,7 @@ public interface Range {
         protected final String label;
         protected final T start;
         protected final T end;
+        private final ValueModel<Integer> resolution = blob.param.ParamFactory.create(0);
 
         public RangeEntry(T start, String label) {
             this(start, null, label);
@@ -129,6 +137,11 @@ public interface Range {
         @Override
         public final String label() {
             return this.label;
+        }
+
+        @Override
+        public final ValueModel<Integer> resolution() {
+            return this.resolution;
         }
     }
 }

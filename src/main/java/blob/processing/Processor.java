@@ -48,6 +48,10 @@ public class Processor implements PropertyObservable {
      */
     public Range range;
     /**
+     * The range of the processor's master; null where it has none.
+     */
+    public Range masterRange;
+    /**
      * Where the processor's output is routed from: the source's id and kind.
      */
     public Range output;
