@@ -29,22 +29,22 @@ import blob.parameter.ParamSet;
 import blob.recording.AutomationRecorder;
 import blob.routing6.SignalRoutingBase;
 import blob.scenes.SceneStore;
+import blob.session2.BaseSession;
 import blob.settings.ControllerSettings;
 import blob.source.ControlSource;
 import blob.stage.MixerManager;
 import blob.storage.StorageManager;
+import blob.sync.Lock;
 import blob.style.ColorValue;
 import blob.zi.AbstractController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Controller of a console whose channels are built on a stage: the base of the console families
  * whose routing and options are read from the stage's processors. Its stage factory makes the
- * console's named models in one registry; the services it offers are kept one instance per class.
+ * console's named models in one registry.
  * Mute groups are bound at {@code MuteGroup/<n>/mute} and {@code MuteGroup/<n>/name}, addresses
  * used only inside the program; the fader scale runs to +10 dB.
  */
@@ -52,9 +52,10 @@ public abstract class AbstractStageEngine<T extends BaseDevice> extends MixerDev
 
 	private final List<ValueModel<?>> bindings = new ArrayList<>();
 	/**
-	 * The services of the engine, one instance per class.
+	 * The services of the engine, found by their type: the controller's lock, where the session
+	 * finds the stage.
 	 */
-	protected final Services services = new Services();
+	protected final Lock services = lock;
 	/**
 	 * The registry that the engine's values are bound in.
 	 */
@@ -77,7 +78,6 @@ public abstract class AbstractStageEngine<T extends BaseDevice> extends MixerDev
 	public SceneStore scenes;
 	public AuxiliaryHandler auxiliary;
 	private ChannelManager channelManager;
-	private final Map<MixerManager, SignalRoutingBase> routings = new HashMap<>();
 
 	public AbstractStageEngine(EffectBase context) {
 		super(context);
@@ -97,12 +97,15 @@ public abstract class AbstractStageEngine<T extends BaseDevice> extends MixerDev
 	}
 
 	/**
-	 * Makes the stage on a new registry and registers it before the channels are built.
+	 * Makes the stage and registers it before the channels are built: on the registry of the
+	 * session's transport where a console is connected, on a registry of its own offline.
 	 */
 	@Override
 	public void onConfigure(ControllerSettings settings) throws ConfigException {
 		super.onConfigure(settings);
-		final ChannelRegistry registry = new ChannelRegistry();
+		final AbstractController<?, ?> driver = getDriver();
+		final ChannelRegistry registry = driver instanceof BaseSession
+				? ((BaseSession) driver).getTransport().controller.registry : new ChannelRegistry();
 		final ProcessorFactory stage = createStageFactory(registry);
 		services.register(stage);
 		channelManager = new ChannelManager(registry, new MixerManager(registry, stage));
@@ -176,17 +179,11 @@ public abstract class AbstractStageEngine<T extends BaseDevice> extends MixerDev
 	}
 
 	/**
-	 * Keeps the routing of the stage's manager as the one the engine's routing pages read.
+	 * Registers the routing made on the stage's manager with the engine's services, where it is
+	 * found by its type.
 	 */
 	protected final void attachRouting(MixerManager manager, SignalRoutingBase routing) {
-		routings.put(manager, routing);
-	}
-
-	/**
-	 * The routing attached for the stage's manager; null before the stage is made.
-	 */
-	public final SignalRoutingBase getRouting(MixerManager manager) {
-		return routings.get(manager);
+		services.register(routing);
 	}
 
 	public void registerServices(ChannelManager channelManager, StorageManager storage) {
@@ -214,24 +211,6 @@ public abstract class AbstractStageEngine<T extends BaseDevice> extends MixerDev
 	public abstract AuxiliaryHandler createAuxiliaryHandler();
 
 	public abstract DataListSource createDataListSource();
-
-	/**
-	 * The services of an engine, one instance per class; a service is found under its own class and
-	 * every class it extends.
-	 */
-	public static final class Services {
-		private final Map<Class<?>, Object> services = new HashMap<>();
-
-		public void register(Object service) {
-			for (Class<?> type = service.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
-				services.putIfAbsent(type, service);
-			}
-		}
-
-		public <S> S get(Class<S> type) {
-			return type.cast(services.get(type));
-		}
-	}
 
 	/**
 	 * The value scales of a stage console: the fader runs to +10 dB.
