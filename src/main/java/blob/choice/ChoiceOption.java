@@ -32,9 +32,12 @@ public class ChoiceOption extends Option<String> {
         return options;
     }
 
+    /**
+     * The option's label: its value, which a subclass may name otherwise.
+     */
     @Override
     public String getLabel() {
-        return label;
+        return getValue();
     }
 
     /**
@@ -42,7 +45,7 @@ public class ChoiceOption extends Option<String> {
      */
     @Override
     public String getName() {
-        return label;
+        return getLabel();
     }
 
     /**
