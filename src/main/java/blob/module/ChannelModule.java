@@ -11,13 +11,16 @@ import blob.taps.TapSlot;
 import java.util.List;
 
 /**
- * A processing module of a channel, with its label, level and pan, and the taps of its sends. As
+ * A processing module of a channel, with its on switch, level and pan, and the taps of its sends. As
  * the utility of a console it offers no copy, move or library of its own: a channel can be picked,
  * but nothing is copied from it.
  */
 public class ChannelModule implements MixerUtility {
 
-    public ValueModel<String> label;
+    /**
+     * The channel's on switch, under the name its controller reads it by.
+     */
+    public ValueModel<Boolean> label;
     public ValueModel<Float> level;
     public ValueModel<Float> state;
     public TapSlot[] taps = new TapSlot[0];
