@@ -49,7 +49,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 	private final BandPanel bandPanel;
 
 	private final ActorPool<Strip> itemCache = new ActorPool<>(this);
-	private List<Strip> channels;
+	private List<Strip> channels = itemCache.obtain(0);
 
 	private final ChannelHeader header = new ChannelHeader(context);
 	private final Meter.Options eqBands = new Meter.Options();
@@ -95,8 +95,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 	public final void update(Channel channel, ChannelController<?> controller) {
 		header.bind(channel);
 
-		// A channel without a mix bus hides the panel, and channels keeps its previous value,
-		// which may still be null.
+		// A channel without a mix bus hides the panel, and channels keeps its previous strips.
 		if (channel.mix == null) {
 			enabled = false;
 			return;
@@ -138,8 +137,7 @@ public final class MixPanel extends WidgetBase implements ObservableRegistry {
 	public final void draw(SpriteRenderer batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 
-		// Overlays draw after all children so they sit above neighbouring strips. This throws if
-		// bind never filled channels.
+		// Overlays draw after all children so they sit above neighbouring strips.
 		for (int i = 0; i < channels.size(); i++) {
 			channels.get(i).drawOverlay(batch, parentAlpha);
 		}
