@@ -1,6 +1,5 @@
 package blob.api2;
 
-import blob.api.ApiException;
 import blob.apo.ApiRequest;
 import blob.apo.ApiResponse;
 import blob.binding2.Scopes;
@@ -13,26 +12,20 @@ import blob.executors.BackgroundExecutors;
 import blob.channel.Channel;
 import blob.assign.Assignment;
 import blob.config.ApplicationContext;
-import blob.config.ConfigList;
-import blob.config.ConversionException;
-import blob.model2.ValueModel;
 import blob.preset2.ChannelSections;
 import blob.preset2.Section;
 import blob.router.Route;
+import blob.loader.SceneLoader;
 import blob.scene.Restorer;
-import blob.scene.SceneCollector;
 import blob.scene.SceneInfo;
 import blob.scene.SceneStore;
-import blob.scene.ValueKey;
 import blob.section.RestoreException;
 import blob.storage.StorageException;
 import blob.storage.StorageManager;
 import lombok.SneakyThrows;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -157,43 +150,10 @@ public final class PresetModule extends ControllerBase {
     }
 
     /**
-     * Puts the stored "values" of a scene into the console's captured values of the same label,
-     * converted to the type each value holds, in two passes; the values that time out are kept for lastError.
+     * Puts the stored "values" of a scene into the console; the values that time out are kept for lastError.
      */
     private void restoreScene(ApplicationContext data) {
-        final Map<String, Object> values = new HashMap<>();
-        final ConfigList entries = data.getList("values");
-        for (int i = 0; i < entries.size(); i++) {
-            final ApplicationContext entry = entries.getContext(i);
-            values.put(entry.getString("k", null), entry.getList("v").items.get(0));
-        }
-        final Restorer restorer = new Restorer();
-        final List<TimeoutException> errors = new ArrayList<>();
-        for (int pass = 0; pass < 2; pass++) {
-            final Map<Integer, Map<String, ValueKey>> collected = SceneCollector.collect(console, restorer.filter);
-            for (Map<String, ValueKey> depth : collected.values()) {
-                for (ValueKey key : depth.values()) {
-                    final ValueModel model = key.first;
-                    Object value = values.remove(restorer.namer.nameOf(key));
-                    if (value == null) {
-                        continue;
-                    }
-                    final Class<?> to = model.getValue().getClass();
-                    try {
-                        if (value.getClass() == Long.class && to == Integer.class) {
-                            value = ((Long) value).intValue();
-                        }
-                        if (value.getClass() != to && (to != Integer.class || value.getClass() != Float.class)) {
-                            value = restorer.lock.convert(value, value.getClass(), to);
-                        }
-                        restorer.applier.apply(model, value);
-                    } catch (ConversionException | ApiException e) {
-                    } catch (TimeoutException e) {
-                        errors.add(e);
-                    }
-                }
-            }
-        }
+        final List<TimeoutException> errors = SceneLoader.restore(console, data);
         if (!errors.isEmpty()) {
             lastError = Restorer.describeFailures(errors);
         }

@@ -1,58 +1,61 @@
 package blob.loader;
 
-import blob.assign.Assignment;
+import blob.api.ApiException;
 import blob.config.ApplicationContext;
 import blob.config.ConfigFileWriter;
 import blob.config.ConfigList;
+import blob.config.ConversionException;
+import blob.mixer20.ChannelController;
+import blob.model2.ValueModel;
 import blob.preset2.RouteTable;
 import blob.progress.ProgressListener;
+import blob.scene.Restorer;
+import blob.scene.SceneCollector;
 import blob.scene.SceneData;
 import blob.scene.SceneLoadException;
 import blob.scene.SceneTemplate;
+import blob.scene.ValueKey;
 import blob.storage.AppFolder;
-import blob.storage.StorageException;
 import blob.storage.StorageManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeoutException;
 
 /**
- * Reads the channels of a stored scene and writes the scene again with its channels moved as a
- * route table says. A scene lists its channels under "channels", each with the "group" and
- * "index" it was stored from, its "name" and its "values".
+ * A scene as the scene store writes it: its "name", its "time" and under "values" each captured
+ * value of the console, its label as "k" and its value as "v". Applying it puts the values into
+ * the console's captured values of the same label; building one captures the console's values.
+ * Its values name no channel, so the descriptor lists none to move.
  */
 public final class SceneLoader extends SceneTemplate implements SceneData {
-    private final StorageManager storage;
+    private final ChannelController<?> console;
     private final SceneDescriptor descriptor = new SceneDescriptor();
-    private final List<ApplicationContext> channels = new ArrayList<>();
-    private ApplicationContext scene = new ApplicationContext();
+    private ApplicationContext scene;
     private RouteTable routes = new RouteTable();
 
+    /**
+     * A loader that reads scenes only.
+     */
     public SceneLoader(StorageManager storage) {
-        this.storage = storage;
+        this.console = null;
+    }
+
+    public SceneLoader(ChannelController<?> console) {
+        this.console = console;
     }
 
     /**
-     * Reads the channels of the scene; what was read before a malformed channel is kept.
+     * Reads the scene's values.
      */
     public void load(ApplicationContext context) throws SceneLoadException {
+        if (context.getList("values") == null) {
+            throw new SceneLoadException("The scene holds no values");
+        }
         scene = context;
-        descriptor.entries.clear();
-        channels.clear();
-        ApplicationContext[] stored = context.getContextArray("channels", null);
-        if (stored == null) {
-            throw new SceneLoadException("The scene holds no channels");
-        }
-        for (ApplicationContext channel : stored) {
-            int group = channel.getInt("group", -1);
-            int index = channel.getInt("index", -1);
-            if (group < 0 || index < 0) {
-                throw new SceneLoadException("A channel of the scene has no group or index");
-            }
-            descriptor.entries.add(new SceneDescriptor.Entry(new Assignment(group, index), channel.getString("name", "")));
-            channels.add(channel);
-        }
     }
 
     public SceneDescriptor descriptor() {
@@ -64,44 +67,96 @@ public final class SceneLoader extends SceneTemplate implements SceneData {
     }
 
     /**
-     * Writes the scene with the table's routes into the scene slot the table selects, reporting
-     * each channel written.
+     * Puts the scene's values into the console; the values that could not be put in are named by
+     * the exception.
      */
-    public void apply(RouteTable routes, ProgressListener progress) {
+    public void apply(RouteTable routes, ProgressListener progress) throws SceneLoadException {
         this.routes = routes;
-        ApplicationContext remapped = build();
-        try {
-            AppFolder folder = storage.getStorage();
-            folder.atomicSave("scene" + routes.selectedIndex + ".scene", file -> new ConfigFileWriter().write(remapped, file));
-        } catch (StorageException e) {
-            throw new IllegalStateException(e.getMessage(), e);
-        }
+        final List<TimeoutException> errors = restore(console, scene);
         progress.onProgress(100);
+        if (!errors.isEmpty()) {
+            throw new SceneLoadException(Restorer.describeFailures(errors));
+        }
     }
 
     /**
-     * The scene with each channel stored under the group and index its route leads to; a
-     * channel without a route keeps its own.
+     * Puts the "values" of the scene data into the console's captured values of the same label,
+     * converted to the type each value holds, in two passes; answers the values that timed out.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static List<TimeoutException> restore(ChannelController<?> console, ApplicationContext data) {
+        final Map<String, Object> values = new HashMap<>();
+        final ConfigList entries = data.getList("values");
+        for (int i = 0; i < entries.size(); i++) {
+            final ApplicationContext entry = entries.getContext(i);
+            values.put(entry.getString("k", null), entry.getList("v").items.get(0));
+        }
+        final Restorer restorer = new Restorer();
+        final List<TimeoutException> errors = new ArrayList<>();
+        for (int pass = 0; pass < 2; pass++) {
+            final Map<Integer, Map<String, ValueKey>> collected = SceneCollector.collect(console, restorer.filter);
+            for (Map<String, ValueKey> depth : collected.values()) {
+                for (ValueKey key : depth.values()) {
+                    final ValueModel model = key.first;
+                    Object value = values.remove(restorer.namer.nameOf(key));
+                    if (value == null) {
+                        continue;
+                    }
+                    final Class<?> to = model.getValue().getClass();
+                    try {
+                        if (value.getClass() == Long.class && to == Integer.class) {
+                            value = ((Long) value).intValue();
+                        }
+                        if (value.getClass() != to && (to != Integer.class || value.getClass() != Float.class)) {
+                            value = restorer.lock.convert(value, value.getClass(), to);
+                        }
+                        restorer.applier.apply(model, value);
+                    } catch (ConversionException | ApiException e) {
+                    } catch (TimeoutException e) {
+                        errors.add(e);
+                    }
+                }
+            }
+        }
+        return errors;
+    }
+
+    /**
+     * The scene read, under its new name; a scene not read holds the console's captured values,
+     * each by its label, as the scene store saves them.
      */
     @Override
+    @SuppressWarnings("unchecked")
     public ApplicationContext build() {
         ApplicationContext result = new ApplicationContext();
-        result.put("name", name != null ? name : scene.getString("name", ""));
-        ConfigList moved = new ConfigList();
-        for (int i = 0; i < channels.size(); i++) {
-            ApplicationContext channel = channels.get(i);
-            Assignment target = routes.findOutput(descriptor.entries.get(i).ref);
-            ApplicationContext copy = new ApplicationContext();
-            copy.put("group", target != null ? target.from : channel.getInt("group", -1));
-            copy.put("index", target != null ? target.to : channel.getInt("index", -1));
-            copy.put("name", channel.getString("name", ""));
-            ApplicationContext values = channel.getContext("values");
-            if (values != null) {
-                copy.put("values", values);
-            }
-            moved.add(copy);
+        result.put("time", System.currentTimeMillis());
+        result.put("name", name != null ? name : scene != null ? scene.getString("name", "") : "");
+        if (scene != null) {
+            result.put("values", scene.getList("values"));
+            return result;
         }
-        result.put("channels", moved);
+        ConfigList values = new ConfigList();
+        for (Map<String, ValueKey> depth : ((Map<Integer, Map<String, ValueKey>>) SceneCollector.collect(console, 0)).values()) {
+            for (ValueKey key : depth.values()) {
+                Object value = key.first.getValue();
+                if (key.first.getLabel() == null || !(value instanceof Float || value instanceof Integer || value instanceof Boolean || value instanceof String)) {
+                    continue;
+                }
+                ApplicationContext entry = new ApplicationContext();
+                entry.put("k", key.first.getLabel());
+                if (value instanceof Float) {
+                    entry.put("v", ((Float) value).floatValue());
+                } else if (value instanceof Integer) {
+                    entry.put("v", (Integer) value);
+                } else if (value instanceof Boolean) {
+                    entry.put("v", ((Boolean) value).booleanValue());
+                } else {
+                    entry.put("v", (String) value);
+                }
+                values.add(entry);
+            }
+        }
+        result.put("values", values);
         return result;
     }
 
@@ -115,8 +170,6 @@ public final class SceneLoader extends SceneTemplate implements SceneData {
      * Drops what was read.
      */
     public void close() {
-        descriptor.entries.clear();
-        channels.clear();
-        scene = new ApplicationContext();
+        scene = null;
     }
 }

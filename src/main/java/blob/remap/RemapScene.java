@@ -175,7 +175,7 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 			// Copies the chosen slot into the shared route table before applying, so the routes
 			// apply to that slot.
 			this.sceneData.selectedIndex = this.selectedSlot.get().intValue();
-			this.sceneView = new SceneLoader(this.pathProvider);
+			this.sceneView = new SceneLoader(this.dataType);
 			// The loader is kept in sceneView so dispose can close it later.
 			this.sceneView.load(context);
 			this.sceneView.apply(this.sceneData, progress);
@@ -201,7 +201,7 @@ public final class RemapScene extends ScopeBrowser implements Attachable {
 		@Override
 		public final SceneData createData() {
 			SceneLoader loader;
-			(loader = new SceneLoader(this.pathProvider)).setRoutes(new RouteTable());
+			(loader = new SceneLoader(this.dataType)).setRoutes(new RouteTable());
 			return loader;
 		}
 
