@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import blob.browser.ItemBrowser;
-import blob.choice.OptionList;
-import blob.config.ConfigFileWriter;
 import blob.cuelist.OfflineScenes;
-import blob.effect.Effect;
-import blob.editors.Chooser;
+import blob.model2.ValueModel;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
 
@@ -23,18 +20,20 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The scene browser (the offline scenes page's New, TF offline): a tap on a scene's row opens the remap panel, and
- * its Load scene writes the scene with its channel where the panel mapped it.
+ * its Load scene puts the scene's values back into the console.
  */
 class RemapSceneTest {
 	@TempDir
 	Path home;
 
 	@Test
-	void aSceneRowTapOpensTheRemapPanelAndItsLoadWritesTheChannelWhereItWasMapped() throws Throwable {
+	void aSceneRowTapOpensTheRemapPanelAndItsLoadPutsTheScenesValuesBack() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
 			final File root = program.app.storage.getStorage().dir;
+			final ValueModel<Boolean> on = program.controller.connection.findChild("ch.0.mix.on").getValueProperty();
+			program.onUi(() -> { on.update(false, null); return null; });
 			Files.writeString(root.toPath().resolve("Band.scene"),
-					"{\"name\":\"Band\",\"channels\":[{\"group\":0,\"index\":0,\"name\":\"Vox\",\"values\":{\"fader\":0.5}}]}");
+					"{\"name\":\"Band\",\"time\":1,\"values\":[{\"k\":\"" + on.getLabel() + "\",\"v\":true}]}");
 			final List<PopupBase> popups = program.screens.game.stage.router.cards;
 			// The offline scenes page's New opens the scene browser; a tap on the scene's row opens the remap panel.
 			program.onUi(() -> {
@@ -49,24 +48,13 @@ class RemapSceneTest {
 			for (int i = 0; i < 300 && !program.onUi(() -> popups.get(popups.size() - 1) instanceof ChannelRemapPanel); i++)
 				Thread.sleep(100);
 			final ChannelRemapPanel panel = program.onUi(() -> assertInstanceOf(ChannelRemapPanel.class, popups.get(popups.size() - 1)));
-			// The scene's input 1 is mapped onto input 2 (the list: None, input 1, input 2, ...); Load scene applies it.
-			program.onUi(() -> {
-				program.app.render();
-				return program.tap(ProgramWindow.find(panel, Chooser.class));
-			});
-			program.onUi(() -> {
-				program.app.render();
-				return program.tap(((Effect) ProgramWindow.find(popups.get(popups.size() - 1), OptionList.class)).children.get(2));
-			});
 			program.onUi(() -> {
 				program.app.render();
 				return program.tap(ProgramWindow.button(panel, "Load scene"));
 			});
-			// The scene browser writes the remapped scene into slot 0's file.
-			final File applied = new File(root, "scene0.scene");
-			for (int i = 0; i < 300 && !applied.exists(); i++)
+			for (int i = 0; i < 300 && !on.getValue(); i++)
 				Thread.sleep(100);
-			assertEquals(1, new ConfigFileWriter().read(applied).getContextArray("channels", null)[0].getInt("index", -1));
+			assertEquals(true, on.getValue());
 		});
 	}
 }
