@@ -54,7 +54,7 @@ class LayerSettingsTest {
 			});
 			final int items = program.app.app.engine.layerAt(0).getItems().size();
 			assertSame(strip, program.app.app.engine.layerAt(0).getItems().get(items - 1).channel);
-			assertEquals(strip.processing.label.getDisplayLabel(), shown.label.getText());
+			assertEquals(strip.mix.name, shown.label.getText());
 		});
 	}
 }

@@ -39,7 +39,7 @@ class TfLayerSettingsTest {
 			final List<?> items = program.onUi(() -> ProgramWindow.field(editor, LayerSettings.LayerEditor.class, "items"));
 			final int count = program.app.app.engine.layerAt(0).getItems().size();
 			assertSame(strip, program.app.app.engine.layerAt(0).getItems().get(count - 1).channel);
-			assertEquals(strip.processing.label.getDisplayLabel(), ((SourcePanel) items.get(items.size() - 1)).label.getText());
+			assertEquals(strip.mix.name, ((SourcePanel) items.get(items.size() - 1)).label.getText());
 			// The hint under the list counts the layer's items (the editor's count model took no update).
 			final String hint = program.onUi(() -> ((LayerSettings.LayerEditor) editor).nameField.getText());
 			assertTrue(hint.endsWith("\n" + count + " of " + program.app.app.engine.getCount()), hint);
