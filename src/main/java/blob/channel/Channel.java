@@ -511,7 +511,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
 
     /**
      * Adds a block, control set or state to the channel's parts; the output section becomes the
-     * node's "mix" child, the input's name its "name" child, its mix bus and, as the console
+     * node's "mix" child, a strip's fader block its "fader" child and its level, the input's name
+     * its "name" child, its mix bus and, as the console
      * changes it, the name its header holds and its info's title, the first equaliser
      * section its "peq" (and "eq"), the node's "peq" child and, with its bands, its parameter set; a
      * mix channel's name and colour give it its mix bus, named by the name parameter; an input
@@ -531,6 +532,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.mix2.IdentityParams) mix = new MixBus(((blob.mix2.IdentityParams) part).nameAttribute);
         if (part instanceof blob.output.OutputSection && node != null) node.addChild(((blob.output.OutputSection) part).createNode(), false);
         if (part instanceof blob.section.InputSection && node != null) node.addParam("name", ((blob.section.InputSection) part).getName());
+        if (part instanceof blob.tap.TapSink && processing != null) processing.level = ((blob.tap.TapSink) part).faderLevel;
+        if (part instanceof blob.tap.TapSink && node != null) node.addChild((blob.tap.TapSink) part, false);
         if (part instanceof ChannelBase && peq == null) eq = peq = eqNode((ChannelBase) part);
         if (part instanceof ChannelBase && peq == part && node != null) node.attach(peq, false);
         if (part instanceof ChannelBase && peq == part) entrySet = new blob.dsp.EqSource(((ChannelBase) part).getEnabled(), ((ChannelBase) part).getUnits());

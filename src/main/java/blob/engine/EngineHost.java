@@ -1,15 +1,15 @@
 package blob.engine;
 
-import blob.device.BaseDevice;
 import blob.dsp.Dsp;
 import blob.effect.EffectBase;
 import blob.handler2.HandlerRegistry;
+import blob.host.HostContext;
 
 /**
  * Controller of a console whose values are bound by path and dispatched through its engine, the
  * registry of its bound values.
  */
-public abstract class EngineHost extends ParamSource<BaseDevice> {
+public abstract class EngineHost extends HostContext {
 	/**
 	 * The meters of the console's DSP, where the console has one.
 	 */

@@ -2,8 +2,8 @@ package blob.host;
 
 import blob.device.BaseDevice;
 import blob.effect.EffectBase;
+import blob.engine.ParamSource;
 import blob.mix.ServiceContext;
-import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.param.ParamBuilder;
 import blob.style.ColorValue;
@@ -13,7 +13,7 @@ import blob.util.ObservableRegistry;
  * Controller of a console whose strips bind their values by address: the factory that binds them
  * and the effect it runs in.
  */
-public abstract class HostContext extends ChannelController<BaseDevice> {
+public abstract class HostContext extends ParamSource<BaseDevice> {
 
     public ParamBuilder bindings;
     /**

@@ -1,21 +1,16 @@
 package blob.hostaddress;
 
+import blob.osc.AddressResolver;
 import blob.tree3.NodeBuilder;
-import blob.util.ValueFormat;
 
 /**
- * The addresses of the strip being built: its own path, made of its slot's name and its number
- * counted from 1, and the paths of its mute, phase and gain under it.
+ * The addresses of the strip being built: its own path as the console's address scheme gives it,
+ * and the paths of its mute, phase and gain under it.
  */
-public class HostAddressResolver {
-	private final NodeBuilder<?> strip;
+public class HostAddressResolver extends AddressResolver {
 
 	public HostAddressResolver(NodeBuilder<?> strip) {
-		this.strip = strip;
-	}
-
-	public String getPath() {
-		return "/" + strip.descriptor.name + "/" + ValueFormat.twoDigits(strip.index + 1);
+		super(strip);
 	}
 
 	public String getMuteAddress() {

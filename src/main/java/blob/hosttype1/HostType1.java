@@ -3,18 +3,18 @@ package blob.hosttype1;
 import blob.app.LauncherScreen;
 import blob.copypaste.ProcessorFactory;
 import blob.hostbase.HostBase;
-import blob.hosttypeother.UnknownFamily;
 import blob.services.ScreenServices;
+import blob.xm32.Xm32Family;
 
 /**
- * Host of console type 1, whose family this build does not hold.
+ * Host of the X32 and M32 family. No file gives the family's console type: type 1 is a choice.
  */
 public final class HostType1 extends HostBase
 {
 
   public HostType1()
   {
-    super(new UnknownFamily(1));
+    super(new Xm32Family());
   }
 
   @Override

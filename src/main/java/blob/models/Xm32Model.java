@@ -39,6 +39,14 @@ public class Xm32Model extends BaseDevice {
         auxOuts.routes = inputs.routes;
         p16Outs.addRoute(cardOuts);
         aes50Outs.addRoute(cardOuts);
+        // The console's channel types, by which the address scheme names each block.
+        number(inputs, 0);
+        number(analogOuts, 1);
+        number(auxOuts, 3);
+        number(p16Outs, 4);
+        number(aes50Outs, 6);
+        number(cardOuts, 7);
+        number(xlrOuts, 8);
         // Must run after every length, start and route is set, since buildRouting reads them.
         setup();
     }

@@ -44,7 +44,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	@Override
 	public Channel createRoot() {
 		// Kind 8 strips get an unbounded input channel, all others the default one.
-		if(descriptor.kind == 8) {
+		if(descriptor.type == 8) {
 			return new Channel.Sized(host.scheduler.getExecutor(), true);
 		}
 		return new Channel.Plain(host.scheduler.getExecutor());
@@ -134,7 +134,7 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 	public TapBase<?> createExtra() {
 		String path = "/mix";
 		// Kind 8 strips keep their fader parameters directly under the strip path, without "/mix".
-		if(descriptor.kind == 8) {
+		if(descriptor.type == 8) {
 			path = "";
 		}
 		var strip = new FaderStrip(this, path);
