@@ -1,0 +1,186 @@
+/*
+ * Stand-in for an X32 / M32 console on loopback, for trying the program without a console. It
+ * speaks the OSC-over-UDP messages that blob.osc sends and reads: "/info" and "/xinfo" (the
+ * discovery's probes), "/xremote" (a client asks to hear every change for the next 10 s), an
+ * address alone (a get: answered with the stored value, if the address is held) and an address with
+ * one ",f", ",i" or ",s" argument (a set: stored and sent on to the other "/xremote" clients).
+ * Every answer comes from one parameter store, seeded with the fader, on switch and pan of each
+ * strip that the program's address scheme names (/ch/01-32, /auxin/01-08, /fxrtn/01-08,
+ * /bus/01-16, /mtx/01-06, /main/st, /main/m, /dca/1-8) and the six mute groups (/config/mute/N).
+ *
+ * Start: java stubs/X32Console.java [port]   (default 10023, the port the program sends to, bound
+ * to 127.0.0.1 only); then the program with -web=PORT and POST /app/mixers/connect
+ * {"consoleId":1,"ip":"127.0.0.1"}.
+ */
+
+import java.io.ByteArrayOutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class X32Console {
+	static final String MODEL = "X32";
+	static final String FIRMWARE = "4.0";
+	static final String NAME = "X32 Stand-in";
+	/** How long a "/xremote" keeps a client hearing the changes. */
+	static final long REMOTE_MS = 10_000;
+
+	final Map<String, Object> store = new ConcurrentHashMap<>();
+	final Map<SocketAddress, Long> remotes = new ConcurrentHashMap<>();
+	final DatagramSocket socket;
+
+	X32Console(int port) throws Exception {
+		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		seed("/ch/", 32, true, "/mix");
+		seed("/auxin/", 8, true, "/mix");
+		seed("/fxrtn/", 8, true, "/mix");
+		seed("/bus/", 16, true, "/mix");
+		seed("/mtx/", 6, true, "/mix");
+		strip("/main/st/mix");
+		strip("/main/m/mix");
+		seed("/dca/", 8, false, "");
+		for (int i = 1; i <= 6; i++) {
+			store.put("/config/mute/" + i, 0);
+		}
+	}
+
+	private void seed(String block, int count, boolean padded, String tail) {
+		for (int i = 1; i <= count; i++) {
+			strip(block + (padded && i < 10 ? "0" + i : String.valueOf(i)) + tail);
+		}
+	}
+
+	/** A strip's fader at 0 dB (0.75), switched on, panned to the middle. */
+	private void strip(String base) {
+		store.put(base + "/fader", 0.75f);
+		store.put(base + "/on", 1);
+		store.put(base + "/pan", 0.5f);
+	}
+
+	void run() throws Exception {
+		byte[] buffer = new byte[4096];
+		while (true) {
+			DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+			socket.receive(packet);
+			try {
+				handle(packet.getSocketAddress(), ByteBuffer.wrap(packet.getData(), 0, packet.getLength()));
+			} catch (RuntimeException e) {
+				System.out.println("unreadable message from " + packet.getSocketAddress() + ": " + e);
+			}
+		}
+	}
+
+	private void handle(SocketAddress from, ByteBuffer in) throws Exception {
+		String address = readString(in);
+		List<Object> args = new ArrayList<>();
+		if (in.hasRemaining()) {
+			String tags = readString(in);
+			for (int i = 1; i < tags.length(); i++) {
+				switch (tags.charAt(i)) {
+				case 'f':
+					args.add(in.getFloat());
+					break;
+				case 'i':
+					args.add(in.getInt());
+					break;
+				case 's':
+					args.add(readString(in));
+					break;
+				default:
+					return;
+				}
+			}
+		}
+		switch (address) {
+		case "/info":
+			send(from, message("/info", "V2.07", "osc-server", MODEL, FIRMWARE));
+			return;
+		case "/xinfo":
+			send(from, message("/xinfo", socket.getLocalAddress().getHostAddress(), NAME, MODEL, FIRMWARE));
+			return;
+		case "/xremote":
+			remotes.put(from, System.currentTimeMillis() + REMOTE_MS);
+			return;
+		default:
+			break;
+		}
+		if (args.isEmpty()) {
+			Object value = store.get(address);
+			if (value != null) {
+				send(from, message(address, value));
+			}
+		} else if (args.size() == 1 && store.containsKey(address)) {
+			store.put(address, args.get(0));
+			System.out.println(from + " set " + address + " " + args.get(0));
+			byte[] change = message(address, args.get(0));
+			long now = System.currentTimeMillis();
+			for (Map.Entry<SocketAddress, Long> remote : remotes.entrySet()) {
+				if (remote.getValue() < now) {
+					remotes.remove(remote.getKey());
+				} else if (!remote.getKey().equals(from)) {
+					send(remote.getKey(), change);
+				}
+			}
+		}
+	}
+
+	private void send(SocketAddress to, byte[] data) throws Exception {
+		socket.send(new DatagramPacket(data, data.length, to));
+	}
+
+	/** Reads a string ended by a zero byte (or by the end of the message) and its padding. */
+	static String readString(ByteBuffer in) {
+		int start = in.position();
+		int end = start;
+		while (end < in.limit() && in.get(end) != 0) {
+			end++;
+		}
+		String text = new String(in.array(), in.arrayOffset() + start, end - start, StandardCharsets.US_ASCII);
+		in.position(Math.min(in.limit(), (end + 4) & ~3));
+		return text;
+	}
+
+	static byte[] message(String address, Object... args) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		StringBuilder tags = new StringBuilder(",");
+		ByteBuffer values = ByteBuffer.allocate(512);
+		for (Object arg : args) {
+			if (arg instanceof Float) {
+				tags.append('f');
+				values.putFloat((Float) arg);
+			} else if (arg instanceof Integer) {
+				tags.append('i');
+				values.putInt((Integer) arg);
+			} else {
+				tags.append('s');
+				values.put(padded(arg.toString()));
+			}
+		}
+		out.writeBytes(padded(address));
+		out.writeBytes(padded(tags.toString()));
+		out.write(values.array(), 0, values.position());
+		return out.toByteArray();
+	}
+
+	static byte[] padded(String text) {
+		byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+		byte[] out = new byte[(bytes.length + 4) & ~3];
+		System.arraycopy(bytes, 0, out, 0, bytes.length);
+		return out;
+	}
+
+	public static void main(String[] argv) throws Exception {
+		int port = argv.length > 0 ? Integer.parseInt(argv[0]) : 10023;
+		X32Console console = new X32Console(port);
+		System.out.println("X32 stand-in on 127.0.0.1:" + port);
+		console.run();
+	}
+}
