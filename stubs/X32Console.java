@@ -1,10 +1,12 @@
 /*
  * Stand-in for an X32 / M32 console on loopback, for trying the program without a console. It
  * speaks the OSC-over-UDP messages that blob.osc sends and reads: "/info" and "/xinfo" (the
- * discovery's probes), "/xremote" (a client asks to hear every change for the next 10 s), an
- * address alone (a get: answered with the stored value, if the address is held) and an address with
- * one ",f", ",i" or ",s" argument (a set: stored and sent on to the other "/xremote" clients).
- * Every answer comes from one parameter store, seeded with the fader, on switch and pan of each
+ * discovery's probes), "/xremote" (a client asks to hear every change for the next 10 s), "/node"
+ * with a node's path (answered with the path and the node's values as text: on as ON/OFF, the fader
+ * in dB on the console's fader law, "-oo" at the bottom, the pan from -100 to +100), an address
+ * alone (a get: answered with the stored value, if the address is held) and an address with one
+ * ",f", ",i" or ",s" argument (a set: stored and sent on to the other "/xremote" clients).
+ * Every answer comes from one parameter store, seeded with the on switch, fader and pan of each
  * strip that the program's address scheme names (/ch/01-32, /auxin/01-08, /fxrtn/01-08,
  * /bus/01-16, /mtx/01-06, /main/st, /main/m, /dca/1-8) and the six mute groups (/config/mute/N).
  *
@@ -34,11 +36,15 @@ public class X32Console {
 	static final long REMOTE_MS = 10_000;
 
 	final Map<String, Object> store = new ConcurrentHashMap<>();
+	/** Each node's values, by their names in the node's order. */
+	final Map<String, List<String>> nodes = new ConcurrentHashMap<>();
 	final Map<SocketAddress, Long> remotes = new ConcurrentHashMap<>();
 	final DatagramSocket socket;
 
 	X32Console(int port) throws Exception {
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		// The program asks for every value at once; the default buffer dropped part of it.
+		socket.setReceiveBufferSize(1 << 22);
 		seed("/ch/", 32, true, "/mix");
 		seed("/auxin/", 8, true, "/mix");
 		seed("/fxrtn/", 8, true, "/mix");
@@ -52,17 +58,53 @@ public class X32Console {
 		}
 	}
 
+	/** Strips numbered from 1, two digits where padded; a DCA (no tail) has no pan. */
 	private void seed(String block, int count, boolean padded, String tail) {
 		for (int i = 1; i <= count; i++) {
-			strip(block + (padded && i < 10 ? "0" + i : String.valueOf(i)) + tail);
+			String base = block + (padded && i < 10 ? "0" + i : String.valueOf(i)) + tail;
+			strip(base);
+			if (tail.isEmpty()) {
+				store.remove(base + "/pan");
+				nodes.put(base, List.of("on", "fader"));
+			}
 		}
 	}
 
-	/** A strip's fader at 0 dB (0.75), switched on, panned to the middle. */
+	/** A strip switched on, its fader at 0 dB (0.75), panned to the middle. */
 	private void strip(String base) {
-		store.put(base + "/fader", 0.75f);
 		store.put(base + "/on", 1);
+		store.put(base + "/fader", 0.75f);
 		store.put(base + "/pan", 0.5f);
+		nodes.put(base, List.of("on", "fader", "pan"));
+	}
+
+	/** The node's path and its values, as the console writes a node. */
+	private String node(String path) {
+		StringBuilder text = new StringBuilder(path);
+		for (String name : nodes.get(path)) {
+			Object value = store.get(path + "/" + name);
+			text.append(' ');
+			if (name.equals("on")) {
+				text.append(((Number) value).intValue() != 0 ? "ON" : "OFF");
+			} else if (name.equals("fader")) {
+				text.append(decibels(((Number) value).floatValue()));
+			} else if (name.equals("pan")) {
+				text.append(String.format("%+d", Math.round(((Number) value).floatValue() * 200 - 100)));
+			} else {
+				text.append(value);
+			}
+		}
+		return text.append('\n').toString();
+	}
+
+	/** A fader position on the console's law: linear in dB from 0, 1/16, 1/4 and 1/2 to 1. */
+	static String decibels(float position) {
+		if (position <= 0) {
+			return "-oo";
+		}
+		float db = position >= 0.5f ? position * 40 - 30 : position >= 0.25f ? position * 80 - 50
+				: position >= 0.0625f ? position * 160 - 70 : position * 480 - 90;
+		return String.format(java.util.Locale.ROOT, "%+.1f", db);
 	}
 
 	void run() throws Exception {
@@ -105,6 +147,11 @@ public class X32Console {
 			return;
 		case "/xinfo":
 			send(from, message("/xinfo", socket.getLocalAddress().getHostAddress(), NAME, MODEL, FIRMWARE));
+			return;
+		case "/node":
+			if (args.size() == 1 && nodes.containsKey("/" + args.get(0))) {
+				send(from, message("node", node("/" + args.get(0))));
+			}
 			return;
 		case "/xremote":
 			remotes.put(from, System.currentTimeMillis() + REMOTE_MS);

@@ -4,17 +4,18 @@ import blob.descriptor.Descriptor;
 import blob.message.KeyValue;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
+import blob.osc2.MessageCodec;
 import blob.style.ColorValue;
 import blob.validate.Validator;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A text model registered under a path: each value it receives is split into fields (separated by
- * spaces, a field in double quotes may hold spaces) and every field is handed to the listener with
- * its index.
+ * A text model of a console node: registered under "/node" and the node's path, asked for with a
+ * "/node" request of that path, and each value it receives (the node's path and its values) is split
+ * into fields (separated by spaces, a field in double quotes may hold spaces) and every field is
+ * handed to the listener with its index.
  */
 public final class ValueParser implements ValueModel<String> {
     private final String path;
@@ -37,8 +38,12 @@ public final class ValueParser implements ValueModel<String> {
         return Integer.parseInt(text.trim());
     }
 
+    /**
+     * A number; "-oo", as a node writes the lowest level, is minus infinity.
+     */
     public static float parseFloat(String text) {
-        return Float.parseFloat(text.trim());
+        String t = text.trim();
+        return t.equals("-oo") ? Float.NEGATIVE_INFINITY : Float.parseFloat(t);
     }
 
     /**
@@ -91,7 +96,7 @@ public final class ValueParser implements ValueModel<String> {
 
     @Override
     public String getLabel() {
-        return path;
+        return "/node" + path;
     }
 
     @Override
@@ -118,6 +123,7 @@ public final class ValueParser implements ValueModel<String> {
 
     @Override
     public void accept(Object input) {
+        if (input instanceof KeyValue) input = ((KeyValue) input).value;
         update(String.valueOf(input), null);
     }
 
@@ -158,7 +164,7 @@ public final class ValueParser implements ValueModel<String> {
 
     @Override
     public byte[] getBytes() {
-        return value.getBytes(StandardCharsets.UTF_8);
+        return MessageCodec.encodeStringString("/node", path.startsWith("/") ? path.substring(1) : path);
     }
 
     @Override

@@ -21,9 +21,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The program started with the web API connects to the X32 console stand-in on the family's port
- * (the connect body names only the family and the host); a fader level that another client of the
- * stand-in sets reaches the program's data API, and a level set through the data API reaches the
- * stand-in, which sends it on to that client. The client speaks OSC with the program's own codec.
+ * (the connect body names only the family and the host) and reads the first input's fader level that
+ * the stand-in holds; a level that another client of the stand-in sets then reaches the program's
+ * data API, and a level set through the data API reaches the stand-in, which sends it on to that
+ * client. The client speaks OSC with the program's own codec.
  */
 class Xm32ConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "/ch/01/mix/fader";
@@ -41,7 +42,7 @@ class Xm32ConsoleConnectTest extends ProgramWebTest {
 	}
 
 	@Test
-	void faderSetByAnotherClientIsReadAndAFaderSetThroughTheDataApiReachesTheStandIn() throws Exception {
+	void heldAndOtherClientsFaderLevelsAreReadAndADataApiSetReachesTheStandIn() throws Exception {
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"stubs/X32Console.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		client = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -52,19 +53,14 @@ class Xm32ConsoleConnectTest extends ProgramWebTest {
 			send(MessageCodec.encodeString(FADER));
 			Thread.sleep(250);
 		}
-		assertEquals(0.75f, heard.get(FADER));
+		send(MessageCodec.encodeStringFloat(FADER, 0.25f));
 
 		program.awaitGet(web, "/app/state");
 		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":1,\"ip\":\"127.0.0.1\"}");
-		final String held = String.format(VALUE, "-30\\.0", "val");
-		String value = "";
-		for (int i = 0; i < 120 && !value.matches(held); i++) {
-			send(MessageCodec.encodeStringFloat(FADER, 0.25f));
-			Thread.sleep(500);
-			value = get("ch.0.fader.level", "val");
-		}
-		assertTrue(value.matches(held), program::output);
+		assertTrue(await(String.format(VALUE, "-30\\.0", "val")), program::output);
 		assertTrue(program.awaitGet(web, "/app/mixers/current").contains("\"consoleId\": 1"), program::output);
+		send(MessageCodec.encodeStringFloat(FADER, 0.5f));
+		assertTrue(await(String.format(VALUE, "-10\\.0", "val")), program::output);
 
 		send(MessageCodec.encodeString("/xremote"));
 		final String set = set("ch.0.fader.level", "-12.5");
@@ -73,6 +69,17 @@ class Xm32ConsoleConnectTest extends ProgramWebTest {
 			Thread.sleep(100);
 		}
 		assertEquals(0.46875f, heard.get(FADER));
+	}
+
+	/** Whether the program's first input fader comes to read as the answer within a minute. */
+	private boolean await(String answer) throws Exception {
+		for (int i = 0; i < 240; i++) {
+			if (get("ch.0.fader.level", "val").matches(answer)) {
+				return true;
+			}
+			Thread.sleep(250);
+		}
+		return false;
 	}
 
 	private void send(byte[] message) throws Exception {
