@@ -1,20 +1,40 @@
 package blob.channels;
 
+import blob.channel.Channel;
 import blob.device.BaseDevice;
 import blob.group.ChannelGroup;
 
 /**
- * A console model that names its channel groups by role: two masters, the tracks, two sends, the
- * stereo mix and three buses, to which the rule tables refer.
+ * A console model that names its channel groups by role, as its rule table refers to them, and
+ * numbers them as its parameter paths read them (0 "In", 1 "Stereo In", 3 "FX", 4 "Aux",
+ * 5 "Sub", 6 "Main", 8 "DCA"). The roles are the model's own groups, chosen by the sections the
+ * rules give each role (no file names them): masterA the inputs, masterB the stereo inputs,
+ * sendA the FX returns, sendB the aux sends, busA the main outputs, busB the subgroups and busC
+ * the DCAs. The model's tracks and stereo mix are its own.
  */
 public abstract class ChannelSet extends BaseDevice {
-	public final ChannelGroup masterA = new ChannelGroup("masterA", "masterA", 0);
-	public final ChannelGroup masterB = new ChannelGroup("masterB", "masterB", 1);
-	public final ChannelGroup track = new ChannelGroup("track", "track", 2);
-	public final ChannelGroup sendA = new ChannelGroup("sendA", "sendA", 3);
-	public final ChannelGroup sendB = new ChannelGroup("sendB", "sendB", 4);
-	public final ChannelGroup stMix = new ChannelGroup("stMix", "stMix", 5);
-	public final ChannelGroup busA = new ChannelGroup("busA", "busA", 6);
-	public final ChannelGroup busB = new ChannelGroup("busB", "busB", 7);
-	public final ChannelGroup busC = new ChannelGroup("busC", "busC", 8);
+	public final ChannelGroup masterA = numbered(inputs, 0);
+	public final ChannelGroup masterB = numbered(stereoInputs, 1);
+	public final ChannelGroup sendA = numbered(fxReturns, 3);
+	public final ChannelGroup sendB = numbered(auxSends, 4);
+	public final ChannelGroup busA = numbered(mainOut, 6);
+	public final ChannelGroup busB = numbered(subs, 5);
+	public final ChannelGroup busC = numbered(dcas, 8);
+
+	/**
+	 * Lays the strips out one slot a channel, stereo or not, as the model builds one strip a
+	 * channel and its frames address a strip by its group's start and its index.
+	 */
+	@Override
+	public void setup() {
+		for (Channel strip : getStrips()) {
+			strip.width = strip.length;
+		}
+		super.setup();
+	}
+
+	private static ChannelGroup numbered(ChannelGroup group, int channelId) {
+		group.channelId = channelId;
+		return group;
+	}
 }

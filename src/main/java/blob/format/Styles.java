@@ -2,6 +2,7 @@ package blob.format;
 
 import blob.display.DisplayFormat;
 import blob.gauge.BandLayout;
+import blob.style.ColorValue;
 
 /**
  * The value scales of a console whose strips draw each value in a display format of its own: the
@@ -37,5 +38,12 @@ public class Styles extends Formats {
     */
    public DisplayFormat named(String key) {
       return lookup(key);
+   }
+
+   /**
+    * The scale of the strip colour choice: the console's colour scale.
+    */
+   public ColorValue colorOf() {
+      return colorChoices();
    }
 }

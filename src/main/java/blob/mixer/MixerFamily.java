@@ -18,6 +18,7 @@ import blob.midashd.HdFamily;
 import blob.mixers.DeviceModel;
 import blob.options.Option;
 import blob.ql2.QlProvider;
+import blob.series.QscSeries;
 import blob.sonicview.SonicviewFormat;
 import blob.sq.SqProduct;
 import blob.tfdevice.TfDeviceDescriptor;
@@ -52,7 +53,7 @@ public abstract class MixerFamily implements MixerModel {
     public static MixerCatalog createBrands() {
         final MixerFamily[] families = {
             new SqProduct(), new TfDeviceDescriptor(), new ClDescriptor(), new QlProvider(),
-            new SdQuantumDevice(), new SonicviewFormat(), new HdFamily()
+            new SdQuantumDevice(), new SonicviewFormat(), new HdFamily(), new QscSeries()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {

@@ -42,6 +42,10 @@ import blob.strip.StripBuilder;
  */
 public final class MixerModule extends NodeBuilder<Console> {
    public final OscPathBuilder params = new OscPathBuilder(this);
+   /**
+    * The channels that a strip's source selector offers: the model's inputs.
+    */
+   public final Channel sources = config.inputs;
 
    public MixerModule(PanelFactory panels, Channel node, RoutingTable routes) {
       super(panels, node, routes);

@@ -1,6 +1,6 @@
 package blob.mixer22;
 
-import blob.channels.ChannelSet;
+import blob.rd.TouchMixModel;
 import blob.console.Console;
 import blob.slot.SlotBinding;
 import blob.tree3.NodeBuilder;
@@ -18,7 +18,7 @@ public final class PanelFactory extends SlotBuilder<Console> {
 
    public PanelFactory(Console root, ControllerSettings styles) {
       super(root, styles);
-      ChannelSet channels = (ChannelSet) root.model;
+      TouchMixModel channels = (TouchMixModel) root.model;
       // The console is prepared before the routing table reads its channel fields.
       root.prepare();
       routes = new RoutingTable(channels);

@@ -1,6 +1,6 @@
 package blob.mixer22;
 
-import blob.channels.ChannelSet;
+import blob.rd.TouchMixModel;
 import blob.channel.Channel;
 import blob.rule.Rule;
 import blob.rule.RuleTable;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * channel missing from a rule's list never gets that section.
  */
 public final class RoutingTable extends RuleTable {
-   public RoutingTable(ChannelSet am) {
+   public RoutingTable(TouchMixModel am) {
       ArrayList l = new ArrayList();
       // Rule 0 lists every standard channel; busC appears only under rule 6.
       l.add(new Rule(0, 0, new Channel[] {

@@ -2,7 +2,7 @@ package blob.rd;
 
 import blob.channel.Channel;
 import blob.panel.DefaultPanel;
-import blob.device.BaseDevice;
+import blob.channels.ChannelSet;
 import blob.device.DeviceSpec;
 import blob.effect.EffectBase;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Channel layout for the three console sizes, chosen by effect mode 0, 1 or 2; any other mode
  * leaves every length at its inherited value.
  */
-public final class TouchMixModel extends BaseDevice {
+public final class TouchMixModel extends ChannelSet {
     public final Channel stMix = new Channel("St Mix", "StMix", 4, 4, true);
     public final Channel track = new Channel("Track", "Trk", 100, 0, true);
     public final Channel trkRec = new Channel("Trk Rec", "Rec", 101, 4, true);

@@ -3,6 +3,7 @@ package blob.section;
 import java.util.ArrayList;
 import java.util.List;
 
+import blob.dw.ParamIds;
 import blob.effect.ModeControl;
 import blob.model2.ValueModel;
 
@@ -59,16 +60,23 @@ public class LevelSection extends LayoutSection implements ModeControl {
 		return params;
 	}
 
+	/**
+	 * The level, pan and mute values of the pre/post stage are also the section's values under
+	 * "lvl", "pan" and "mute".
+	 */
 	public void addLevelParam(ValueModel<?> levelParam) {
 		this.levelParam = levelParam;
+		addParam(ParamIds.MixerParams.FADER.name, levelParam);
 	}
 
 	public void addPanParam(ValueModel<?> panParam) {
 		this.panParam = panParam;
+		addParam(ParamIds.MixerParams.PAN.name, panParam);
 	}
 
 	public void addMuteParam(ValueModel<?> muteParam) {
 		this.muteParam = muteParam;
+		addParam("mute", muteParam);
 	}
 
 	public void addWeightedParam(ValueModel<?> weightedParam, float weight) {
