@@ -20,6 +20,7 @@ import blob.mixers.DeviceModel;
 import blob.options.Option;
 import blob.profiles.DLiveDeviceProfile;
 import blob.ql2.QlProvider;
+import blob.series.QscSeries;
 import blob.sonicview.SonicviewFormat;
 import blob.sq.SqProduct;
 import blob.tfdevice.TfDeviceDescriptor;
@@ -56,7 +57,8 @@ public abstract class MixerFamily implements MixerModel {
             new SqProduct(), new TfDeviceDescriptor(), new ClDescriptor(), new QlProvider(),
             new SdQuantumDevice(), new SonicviewFormat(), new HdFamily(),
             new DLiveDeviceProfile(),
-            new Xm32Family()
+            new Xm32Family(),
+            new QscSeries()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {
