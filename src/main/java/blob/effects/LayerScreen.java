@@ -65,8 +65,12 @@ public final class LayerScreen
 
     private void buildLayer()
     {
-        // layerIndex is expected to be valid for the model; no range check is made here.
         Layer layer = layerModel.getLayer( layerIndex );
+        if( layer == null )
+        {
+            onBack();
+            return;
+        }
 
         screenManager.setTitle( layer.getName() );
         layerState = new LayerContent( controller,
