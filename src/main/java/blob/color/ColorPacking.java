@@ -19,8 +19,8 @@ public final class ColorPacking {
     //</editor-fold>
 
     public static float parsePackedFloat(String s) {
-        String[] split = s.split(",");
-        // Fewer than three parts gives opaque black; a fourth part sets alpha, and non-numeric
+        String[] split = s == null ? new String[0] : s.split(",");
+        // No value or fewer than three parts gives opaque black; a fourth part sets alpha, and non-numeric
         // parts throw.
         if (split.length < 3) return ColorPacking.rgbaToPackedFloat(0, 0, 0, 0xff);
         int r = Integer.parseInt(split[0]);
