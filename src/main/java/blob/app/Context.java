@@ -22,4 +22,9 @@ public abstract class Context<S extends Lifecycle> {
     public void update(MixerView view) {
         view.invalidate();
     }
+
+    /**
+     * Whether the app may close now; asks the user where the settings want a close confirmed.
+     */
+    public abstract boolean confirmExit();
 }

@@ -24,6 +24,13 @@ public class GdxApplication extends Lwjgl3Application {
         return new Lwjgl3Graphics(window);
     }
 
+    /**
+     * Whether the main window may close when its close button is pressed.
+     */
+    public boolean closeRequested() {
+        return true;
+    }
+
     private static WindowConfig withGraphicsHook(WindowConfig config) {
         config.setWindowListener(new Lwjgl3WindowAdapter() {
             @Override
@@ -31,6 +38,11 @@ public class GdxApplication extends Lwjgl3Application {
                 if (Gdx.app instanceof GdxApplication) {
                     installGraphics(window, ((GdxApplication) Gdx.app).createGraphics(window));
                 }
+            }
+
+            @Override
+            public boolean closeRequested() {
+                return !(Gdx.app instanceof GdxApplication) || ((GdxApplication) Gdx.app).closeRequested();
             }
         });
         return config;

@@ -53,8 +53,6 @@ public abstract class LicenseContext extends Context<MixService> implements Even
 
     public abstract ScreenPanel createPanel();
 
-    public abstract boolean confirmExit();
-
     public abstract String getLicenseId();
 
     public abstract String getDeviceId();

@@ -137,6 +137,11 @@ public abstract class DesktopLauncherBase<APP extends App<CONTEXT, SERVICE>, CON
                 }
 
                 @Override
+                public final boolean closeRequested() {
+                    return context.confirmExit();
+                }
+
+                @Override
                 public final Lwjgl3Graphics createGraphics(final Lwjgl3Window window) {
                     return new PlatformGraphics(
                         window,

@@ -200,6 +200,11 @@ public final class ProgramWindow {
 			}
 
 			@Override
+			public boolean closeRequested() {
+				return launcher.context.confirmExit();
+			}
+
+			@Override
 			public Lwjgl3Graphics createGraphics(Lwjgl3Window window) {
 				return new PlatformGraphics(window, launcher.platform, null);
 			}
