@@ -116,6 +116,7 @@ public class ActionPanel<P> extends BasePanel<Widget, P>
         button.label.setSizeIndex(TextRenderer.minorSize);
         button.setWidth(Dimens.rowHeight * 0.8f);
         button.target = this;
+        button.index = menuItem.id;
         button.icon = menuItem.iconIndex;
 
         // bind children

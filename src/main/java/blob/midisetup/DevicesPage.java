@@ -146,7 +146,10 @@ public final class DevicesPage extends Screen implements Attachable, SelectionLi
 
   @Override
   public final void accept(int action, Object rowData) {
-    showDeviceSetup((Row<MidiDevice>) rowData);
+    if (action == 0)
+      showDeviceSetup((Row<MidiDevice>) rowData);
+    else
+      onItemSelected(action, rowData);
   }
 
   @Override
