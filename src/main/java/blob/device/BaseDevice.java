@@ -484,8 +484,8 @@ public abstract class BaseDevice
 	}
 
 	/**
-	 * Places the groups one after another: each starts where the one before it ends, stereo
-	 * groups taking two slots a channel. A group chained to another is followed by it.
+	 * Places the groups one after another: each starts where the one before it ends, a slot a
+	 * channel strip (a stereo channel is one strip). A group chained to another is followed by it.
 	 */
 	public void setup()
 	{
@@ -499,7 +499,7 @@ public abstract class BaseDevice
 				channel.start = offset;
 				channel.offset = offset;
 				channel.firstIndex = offset;
-				offset += channel.getWidth();
+				offset += channel.length;
 				placed.add(channel);
 				channel = channel instanceof ChannelGroup ? ((ChannelGroup) channel).next : null;
 			}
@@ -558,7 +558,7 @@ public abstract class BaseDevice
 	{
 		for (Channel strip : getStrips())
 		{
-			if (index >= strip.start && index < strip.start + strip.getWidth())
+			if (index >= strip.start && index < strip.start + strip.length)
 			{
 				return strip;
 			}
@@ -573,7 +573,7 @@ public abstract class BaseDevice
 	{
 		for (ChannelGroup group : groups())
 		{
-			if (index >= group.start && index < group.start + group.getWidth())
+			if (index >= group.start && index < group.start + group.length)
 			{
 				return group;
 			}
@@ -589,9 +589,9 @@ public abstract class BaseDevice
 		int last = -1;
 		for (Channel strip : getStrips())
 		{
-			if (strip.getWidth() > 0)
+			if (strip.length > 0)
 			{
-				last = Math.max(last, strip.start + strip.getWidth() - 1);
+				last = Math.max(last, strip.start + strip.length - 1);
 			}
 		}
 		return last;

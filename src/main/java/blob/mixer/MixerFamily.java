@@ -15,6 +15,7 @@ import blob.model.UnknownModelException;
 import blob.model.UnsupportedFirmwareException;
 import blob.mixer.device.SdQuantumDevice;
 import blob.midashd.HdFamily;
+import blob.models.ConsoleSeries;
 import blob.mixers.DeviceModel;
 import blob.options.Option;
 import blob.ql2.QlProvider;
@@ -52,7 +53,7 @@ public abstract class MixerFamily implements MixerModel {
     public static MixerCatalog createBrands() {
         final MixerFamily[] families = {
             new SqProduct(), new TfDeviceDescriptor(), new ClDescriptor(), new QlProvider(),
-            new SdQuantumDevice(), new SonicviewFormat(), new HdFamily()
+            new SdQuantumDevice(), new SonicviewFormat(), new HdFamily(), new ConsoleSeries()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {

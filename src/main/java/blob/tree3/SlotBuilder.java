@@ -9,6 +9,7 @@ import blob.handler2.HandlerRegistry;
 import blob.settings.ControllerSettings;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -91,7 +92,7 @@ public abstract class SlotBuilder<T extends ChannelController<?>> implements Slo
 			}
 		}
 
-		return created.items;
+		return Arrays.copyOf(created.items, created.size);
 	}
 
 	/**
