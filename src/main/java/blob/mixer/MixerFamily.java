@@ -58,7 +58,8 @@ public abstract class MixerFamily implements MixerModel {
             new SdQuantumDevice(), new SonicviewFormat(), new HdFamily(),
             new DLiveDeviceProfile(),
             new Xm32Family(),
-            new QscSeries()
+            new QscSeries(),
+            new ConsoleSeries()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {
