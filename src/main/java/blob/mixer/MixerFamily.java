@@ -15,6 +15,7 @@ import blob.model.UnknownModelException;
 import blob.model.UnsupportedFirmwareException;
 import blob.mixer.device.SdQuantumDevice;
 import blob.midashd.HdFamily;
+import blob.models.ConsoleSeries;
 import blob.xm32.Xm32Family;
 import blob.mixers.DeviceModel;
 import blob.options.Option;
