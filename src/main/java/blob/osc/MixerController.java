@@ -54,7 +54,6 @@ public class MixerController extends AbstractController<OscDispatcher, MixerConn
 		// list.
 		client.models = handlers.values().toArray(new ValueModel<?>[0]);
 		super.applySettings(otherSettings);
-		// The value sync asks the console for each of those models.
 		client.begin();
 	}
 
