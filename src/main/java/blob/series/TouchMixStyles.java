@@ -28,6 +28,8 @@ public final class TouchMixStyles extends Styles
     holdFormat = plain();
     timeFormat = plain();
     freqFormat = plain();
+    bandFrequencyFormat = freqFormat;
+    bandGainFormat = plain();
     qFormat = plain();
     cutFormat = plain();
     typeFormat = plain();
