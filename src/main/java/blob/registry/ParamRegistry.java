@@ -1,10 +1,10 @@
 package blob.registry;
 
 import blob.channel.ChannelHost;
+import blob.codec.KeyHash;
 import blob.style.ColorValue;
 import blob.types.ParamTypes;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,7 +12,6 @@ import java.util.Map;
  * draw in their own colours, and the ids under which the console sends its parameters.
  */
 public class ParamRegistry extends ParamTypes {
-    private static final Map<String, Integer> ids = new HashMap<>();
     public final ColorValue centerColor;
     public final ColorValue widthColor;
     public final ColorValue qColor;
@@ -39,17 +38,9 @@ public class ParamRegistry extends ParamTypes {
     }
 
     /**
-     * Records the id under which the console sends the named parameter.
-     */
-    public static void register(String name, int id) {
-        ids.put(name, id);
-    }
-
-    /**
-     * The id under which the console sends the named parameter, or -1 while it is unknown.
+     * The id under which the console sends the named parameter: the hash of its name.
      */
     public static int idOf(String name) {
-        Integer id = ids.get(name);
-        return id == null ? -1 : id;
+        return KeyHash.of(name);
     }
 }

@@ -14,6 +14,10 @@ import blob.property2.WingChannelProperty;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The console model of type 6: its channel groups, their routes and labels; each group's kind is its
+ * channel type as {@link blob.routing5.Channel#typeName(int)} names it.
+ */
 public final class WingDevice extends BaseDevice {
 
 	public int userRouting;
@@ -48,6 +52,11 @@ public final class WingDevice extends BaseDevice {
 		dcas.stereo = true;
 
 		buses.label = "Bus";
+		auxInputs.kind = 1;
+		buses.kind = 4;
+		mains.kind = 6;
+		matrices.kind = 7;
+		dcas.kind = 8;
 
 		final LabelSet labels = new LabelSet();
 		final LabelSet.LabelGroup mainSends;

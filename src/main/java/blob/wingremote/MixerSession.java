@@ -37,6 +37,7 @@ public final class MixerSession extends AbstractController implements MessageLis
 	public void applySettings(final Settings config) {
 		super.applySettings(config);
 		parser = (StatsDecoder) context.createSession();
+		sync.begin();
 	}
 
 	@Override
