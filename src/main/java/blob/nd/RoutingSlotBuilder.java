@@ -20,9 +20,9 @@ import blob.wingremote.ChannelKeyNames;
  * Builds the channels of a routing controller's console, one for every slot of its model. Each
  * channel gets the strip that {@link ChannelStripFactory} builds under the keys of
  * {@link ChannelKeyNames} (its level, mute, pan and width), shown as the channel's "fader" node;
- * the other sections of a channel are not among the data this part of the program holds. The
- * fader runs from -144 to +10 dB on the fader law of the files beside it; width and pan from
- * -100 to 100.
+ * the other sections of a channel are not among the data this part of the program holds. No file
+ * gives the scales: the fader runs from -144 to +10 dB with the break points of the other
+ * families' fader laws, pan and width from -100 to 100.
  */
 public final class RoutingSlotBuilder extends SlotBuilder<ChannelController<?>> {
     private static final float[] FADER_STEPS = {-144.0f, -60.0f, -40.0f, -30.0f, -20.0f, -10.0f, -5.0f, 0.0f, 5.0f, 10.0f, 10.0f};
