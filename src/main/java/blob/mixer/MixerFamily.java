@@ -82,6 +82,8 @@ public abstract class MixerFamily implements MixerModel {
         switch (code) {
             case 1:
                 return "Allen & Heath";
+            case 3:
+                return "Behringer";
             case 5:
                 return "Yamaha";
             case 8:
