@@ -8,10 +8,8 @@
  * Meter frame requests are left unanswered: there is no audio to meter.
  *
  * Start: java stubs/TouchMixConsole.java [port]   (default 50000, bound to 127.0.0.1 only; the
- * console announces its port over mDNS and no file names one, so the default is a plain choice). The
- * family finds a console over mDNS, which has no loopback here, so the program's connect by address
- * does not reach it; the family's own Discovery.connect(ConnectionPacket) with the address and the
- * port does.
+ * console announces its port over mDNS and no file names one, so the default is a plain choice, the
+ * same that the family's discovery takes when it connects by address without a port).
  */
 
 import java.io.ByteArrayOutputStream;

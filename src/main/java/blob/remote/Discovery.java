@@ -22,9 +22,13 @@ import java.net.UnknownHostException;
 
 /**
  * Finds mixers that advertise the "_ds2inet" service over mDNS and opens a MixerClient session to
- * the chosen one.
+ * the chosen one. A console given by address is connected to directly, as a TouchMix-16 (the session
+ * names its model before the console sends anything), on the given port or else on {@link #PORT}:
+ * the console announces its port only over mDNS and no file names one, so it is a plain choice.
  */
 public final class Discovery extends BaseDiscovery implements MdnsResponder.MessageListener {
+
+   static final int PORT = 50000;
 
    private final BroadcastSession browser = new BroadcastSession(new String[] { "_ds2inet._tcp.local" }, this);
    
@@ -63,15 +67,10 @@ public final class Discovery extends BaseDiscovery implements MdnsResponder.Mess
 
 	@Override
 	public final void connect(final AddressEntry address) {
-	   // With a filter set, the first matching response connects straight away instead of being
-	   // listed.
-	   filterAddress = address.address;
-	   
-	   try {
-         startSession(browser);
-	   } catch (TransportException e) {
-	      reportError(e.getMessage());
-	   }
+	   final ConnectionPacket c = new ConnectionPacket(modelIdOf("MicroX16"), "MicroX16");
+	   c.address = address.address;
+	   c.port = address.prefixLength == -1 ? PORT : address.prefixLength;
+	   connect(c);
 	}
 
    @Override

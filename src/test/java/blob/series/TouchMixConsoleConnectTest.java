@@ -1,7 +1,7 @@
 package blob.series;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
 import java.nio.file.Path;
@@ -15,23 +15,26 @@ import blob.discovery.BaseDiscovery;
 import blob.executors.BackgroundExecutors;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
+import blob.net.AddressEntry;
 import blob.param.ParamBuilder;
 import blob.platform.DefaultPlatformSupport;
 import blob.remote.Discovery;
 import blob.zi.Settings;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
+import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Two sessions of the family connect to the TouchMix console stand-in as its discovery does once a
- * console is found (by address and port); each builds the family's controller for the model and
- * version the console reports. A fader set in the first session reaches the stand-in, which passes
- * it on to the second session, where it reaches the fader's value.
+ * The program started with the web API connects to the TouchMix console stand-in by address, on the
+ * family's default port (the connect body names only the family and the host). The first input's
+ * fader set through the data API reaches the stand-in, which passes it on to the test's own session
+ * of the family; a fader set in that session is passed on to the program and reaches its data API.
  */
-class TouchMixConsoleConnectTest {
+class TouchMixConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "In 1.Control.0.Fader";
+	private static final String PATH = "ch.0.rawDyn.lvl";
 
 	private Process stub;
 
@@ -41,24 +44,39 @@ class TouchMixConsoleConnectTest {
 	}
 
 	@Test
-	void faderSetInOneSessionReachesTheOtherThroughTheStandIn() throws Exception {
+	void faderSetThroughTheDataApiReachesTheStandInAndAnotherClientsSetReachesTheProgram() throws Exception {
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
-		final int port = ProgramProcess.freePort();
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/TouchMixConsole.java", String.valueOf(port)).redirectErrorStream(true)
-				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		final ValueModel<Float> sent = session(port).bind(FADER, 0f);
-		final ValueModel<Float> heard = session(port).bind(FADER, 0f);
+				"stubs/TouchMixConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		final ValueModel<Float> other = session().bind(FADER, 0f);
 
-		sent.update(0.75f, this);
-		for (int i = 0; i < 100 && heard.getValue() != 0.75f; i++) {
+		program.awaitGet(web, "/app/state");
+		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":19,\"ip\":\"127.0.0.1\"}");
+		String paths = "";
+		for (int i = 0; i < 240 && !paths.contains("\"" + PATH + "\""); i++) {
+			Thread.sleep(250);
+			paths = program.awaitGet(web, "/console/data/paths");
+		}
+		assertTrue(paths.contains("\"" + PATH + "\""), program::output);
+
+		final String set = set(PATH, "0.5");
+		assertTrue(set.matches(String.format(VALUE, "0\\.5", "val")), set);
+		for (int i = 0; i < 100 && other.getValue() == 0f; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(0.75f, heard.getValue());
+		assertEquals(0.5f, other.getValue());
+
+		other.update(0.75f, this);
+		String value = "";
+		for (int i = 0; i < 100 && !value.matches(String.format(VALUE, "0\\.75", "val")); i++) {
+			Thread.sleep(100);
+			value = get(PATH, "val");
+		}
+		assertTrue(value.matches(String.format(VALUE, "0\\.75", "val")), value);
 	}
 
-	/** Connects a session once the stand-in listens, and binds values in its controller's registry. */
-	private ParamBuilder session(int port) throws Exception {
+	/** Connects the family's session to the stand-in by address once it listens, and binds values in its controller. */
+	private ParamBuilder session() throws Exception {
 		final BlockingQueue<ConnectionPacket> connected = new ArrayBlockingQueue<>(1);
 		final Discovery discovery = new Discovery(new ApplicationContext());
 		discovery.setListener(new BaseDiscovery.Listener() {
@@ -77,14 +95,10 @@ class TouchMixConsoleConnectTest {
 		});
 		ConnectionPacket packet = null;
 		for (int attempt = 0; attempt < 120 && packet == null; attempt++) {
-			final ConnectionPacket found = new ConnectionPacket(1, "MicroX16");
-			found.address = InetAddress.getLoopbackAddress();
-			found.port = port;
-			discovery.connect(found);
+			discovery.connect(new AddressEntry(InetAddress.getLoopbackAddress()));
 			packet = connected.poll(250, TimeUnit.MILLISECONDS);
 		}
 		final ChannelController<?> controller = new QscSeries().createChannelController(packet);
-		assertInstanceOf(TouchMixController.class, controller);
 		controller.setDriver(packet.controller);
 		packet.controller.applySettings(new Settings(true, false));
 		return new ParamBuilder(controller.getRenderContext());
