@@ -3,18 +3,18 @@ package blob.hosttype20;
 import blob.app.LauncherScreen;
 import blob.copypaste.ProcessorFactory;
 import blob.hostbase.HostBase;
-import blob.hosttypeother.UnknownFamily;
 import blob.services.ScreenServices;
+import blob.xair.XairFamily;
 
 /**
- * Host of console type 20, whose family this build does not hold.
+ * Host of the X-Air family. No file gives the family's console type: type 20 is a choice.
  */
 public final class HostType20 extends HostBase
 {
 
   public HostType20()
   {
-    super(new UnknownFamily(20));
+    super(new XairFamily());
   }
 
   @Override

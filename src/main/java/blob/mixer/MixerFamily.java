@@ -17,6 +17,7 @@ import blob.mixer.device.SdQuantumDevice;
 import blob.midashd.HdFamily;
 import blob.models.ConsoleSeries;
 import blob.xm32.Xm32Family;
+import blob.xair.XairFamily;
 import blob.mixers.DeviceModel;
 import blob.options.Option;
 import blob.profiles.DLiveDeviceProfile;
@@ -60,7 +61,8 @@ public abstract class MixerFamily implements MixerModel {
             new DLiveDeviceProfile(),
             new Xm32Family(),
             new QscSeries(),
-            new ConsoleSeries()
+            new ConsoleSeries(),
+            new XairFamily()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {

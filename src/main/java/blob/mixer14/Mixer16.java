@@ -32,6 +32,15 @@ public final class Mixer16 extends BaseDevice {
     bus.name = "Bus";
     labelled = true;
     labels = Xm32Labeled.buildLabels();
+    // The channel types by which the address scheme names each block: inputs, the aux input, the
+    // FX returns, the buses, the FX sends, the main LR and the DCAs.
+    number(mainIn, 0);
+    number(aux, 1);
+    number(aux2, 3);
+    number(bus, 4);
+    number(fx, 7);
+    number(usb, 6);
+    number(monitor, 8);
     setup();
   }
 

@@ -3,8 +3,10 @@ package blob.xm32;
 import blob.binding.BaseChannelBinding;
 import blob.channel.Channel;
 import blob.copy.CopyModule;
+import blob.decoder.BaseDecoder;
 import blob.device.BaseDevice;
 import blob.edit.EditContext;
+import blob.effect.EffectBase;
 import blob.engine.EngineHost;
 import blob.headamp.ChannelBinding;
 import blob.layout.StripGroup;
@@ -29,22 +31,28 @@ import java.util.List;
  * Controller of the X32 and M32 consoles: strips built from the {@link Xm32Full} model by the
  * {@link StripFactory}, values bound by their OSC address, meters read by a {@link MeterController}
  * and copies made by a {@link CopyModule}. No file says which model serves which console: the
- * fullest serves them all.
+ * fullest serves them all. The X-Air controller takes the same strips, scales and copies.
  */
-public final class Xm32Controller extends EngineHost
+public class Xm32Controller extends EngineHost
 {
 	/**
 	 * The console's mute groups, each switched at /config/mute/N.
 	 */
-	private static final int MUTE_GROUPS = 6;
+	private final int muteGroups;
 
 	public Xm32Controller(Xm32Firmware firmware)
 	{
+		this(firmware, 6);
+	}
+
+	protected Xm32Controller(EffectBase firmware, int muteGroups)
+	{
 		super(firmware);
+		this.muteGroups = muteGroups;
 	}
 
 	@Override
-	public MeterController createSession()
+	public BaseDecoder createSession()
 	{
 		return new MeterController(this);
 	}
@@ -99,7 +107,7 @@ public final class Xm32Controller extends EngineHost
 	@Override
 	protected BaseMuteGroup[] createChannels(EditContext settings)
 	{
-		final BaseMuteGroup[] groups = new BaseMuteGroup[MUTE_GROUPS];
+		final BaseMuteGroup[] groups = new BaseMuteGroup[muteGroups];
 		for (int i = 0; i < groups.length; i++)
 		{
 			final ValueModel<Boolean> mute = bindings.bind("/config/mute/" + (i + 1), false);

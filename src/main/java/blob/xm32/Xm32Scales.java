@@ -29,13 +29,13 @@ public final class Xm32Scales extends Formats
 	 * A value held as its position from 0 to 1 and shown on a scale: on the given level scale, or
 	 * else linear from the low to the high end.
 	 */
-	static final class Position extends ColorValue
+	public static final class Position extends ColorValue
 	{
 		private final ColorValue shown;
 		private final float low;
 		private final float high;
 
-		Position(ColorValue shown, float low, float high)
+		public Position(ColorValue shown, float low, float high)
 		{
 			super(0.0f);
 			this.shown = shown;
