@@ -10,9 +10,11 @@
  * strip that the program's address scheme names (/ch/01-32, /auxin/01-08, /fxrtn/01-08,
  * /bus/01-16, /mtx/01-06, /main/st, /main/m, /dca/1-8) and the six mute groups (/config/mute/N).
  *
- * Start: java stubs/X32Console.java [port]   (default 10023, the port the program sends to, bound
- * to 127.0.0.1 only); then the program with -web=PORT and POST /app/mixers/connect
- * {"consoleId":1,"ip":"127.0.0.1"}.
+ * Start: java stubs/X32Console.java [port [model firmware]]   (default 10023, the port the program
+ * sends to, bound to 127.0.0.1 only; model X32, firmware 4.0); then the program with -web=PORT and
+ * POST /app/mixers/connect {"consoleId":1,"ip":"127.0.0.1"}. The same exchange serves the X-Air
+ * family (its addresses are a part of the store): java stubs/X32Console.java 10023 XR18 1.0, and
+ * {"consoleId":20,"ip":"127.0.0.1"}.
  */
 
 import java.io.ByteArrayOutputStream;
@@ -29,8 +31,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class X32Console {
-	static final String MODEL = "X32";
-	static final String FIRMWARE = "4.0";
+	static String model = "X32";
+	static String firmware = "4.0";
 	static final String NAME = "X32 Stand-in";
 	/** How long a "/xremote" keeps a client hearing the changes. */
 	static final long REMOTE_MS = 10_000;
@@ -143,10 +145,10 @@ public class X32Console {
 		}
 		switch (address) {
 		case "/info":
-			send(from, message("/info", "V2.07", "osc-server", MODEL, FIRMWARE));
+			send(from, message("/info", "V2.07", "osc-server", model, firmware));
 			return;
 		case "/xinfo":
-			send(from, message("/xinfo", socket.getLocalAddress().getHostAddress(), NAME, MODEL, FIRMWARE));
+			send(from, message("/xinfo", socket.getLocalAddress().getHostAddress(), NAME, model, firmware));
 			return;
 		case "/node":
 			if (args.size() == 1 && nodes.containsKey("/" + args.get(0))) {
@@ -226,8 +228,12 @@ public class X32Console {
 
 	public static void main(String[] argv) throws Exception {
 		int port = argv.length > 0 ? Integer.parseInt(argv[0]) : 10023;
+		if (argv.length > 2) {
+			model = argv[1];
+			firmware = argv[2];
+		}
 		X32Console console = new X32Console(port);
-		System.out.println("X32 stand-in on 127.0.0.1:" + port);
+		System.out.println(model + " " + firmware + " stand-in on 127.0.0.1:" + port);
 		console.run();
 	}
 }
