@@ -23,8 +23,10 @@ import java.util.List;
  * Controller of the X-Air consoles: the X32 controller's strips, scales and copies on the model of
  * its variant (0 the X18, 1 the X16, 2 the X12), four mute groups, meters read by the X-Air
  * {@link MeterController} and the inputs' levels found through their headamps: one a main input,
- * with phantom power, and the aux input's line headamp after them. The headamp gains are kept as
- * positions from 0 to 1, shown from -12 to +60 dB (mic) and -12 to +20 dB (line).
+ * with phantom power, and the aux input's line headamp after them; the X18's level source takes
+ * both aux headamps (17 and 18) to that one (a choice: no file says which model takes which
+ * binding). The headamp gains are kept as positions from 0 to 1, shown from -12 to +60 dB (mic)
+ * and -12 to +20 dB (line).
  */
 public final class XairController extends Xm32Controller
 {
