@@ -707,13 +707,11 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                         // Names are cut to 40 characters before the stored name and folder are
                         // derived.
                         String trimmedName = Strings.truncate(newName, 40);
-                        // The stored name changes before the folder move. If renameTo fails, the
-                        // name has already changed.
-                        presets.setName(scope.folder, trimmedName, false);
                         File target = presets.folderFor(trimmedName);
                         if (!scope.folder.dir.renameTo(target)) {
                             throw new IOException("Could not rename settings folder");
                         }
+                        presets.setName(new AppFolder(target), trimmedName, false);
                         if (wasLoaded) {
                             // Keeps the loaded marker on the renamed entry.
                             presets.session.currentName.set(trimmedName, presets);
