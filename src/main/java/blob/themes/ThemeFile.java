@@ -19,9 +19,9 @@ public class ThemeFile extends StoreItem implements Theme {
     }
 
     /**
-     * True while the theme has no file it was saved to.
+     * True while the theme has no file of the user's it was saved to.
      */
     public final boolean isUnsaved() {
-        return file == null;
+        return file == null || builtIn;
     }
 }
