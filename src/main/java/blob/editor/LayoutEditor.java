@@ -207,6 +207,8 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 			pasteItems();
 		} else if (i == 1) {
 			copyItem(view);
+		} else if (i == 13) {
+			pasteItems();
 		} else if (i == 3) {
 			// When a group is selected, Edit reopens the item menu instead of the custom UI
 			// editor, because a whole group has no single UI id.

@@ -21,7 +21,7 @@ public final class ContextMenuFactory {
 		contentSection.addItem(1, "Copy", "copy", 0);
 		// Paste is offered only when the document holds a layout.
 		if (document.getLayout() != null) {
-			contentSection.addItem(2, "Paste", "paste", 0);
+			contentSection.addItem(13, "Paste", "paste", 0);
 		}
 		contentSection.addItem(2, "Duplicate", "copy", 2);
 		if (isGroup) {
