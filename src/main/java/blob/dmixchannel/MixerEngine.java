@@ -2,7 +2,7 @@ package blob.dmixchannel;
 
 import blob.channel.Channel;
 import blob.uo.AddressBuilder;
-import blob.dmixmodule.ModuleContext;
+import blob.module.ModuleContext;
 import blob.dmixpanels.ChannelNamePanel;
 import blob.dmixpanels.DynamicsPanel;
 import blob.dmixpanels.LayoutPanel;

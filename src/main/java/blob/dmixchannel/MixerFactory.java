@@ -5,7 +5,7 @@ import blob.tree3.SlotBuilder;
 import blob.channel.Channel;
 import blob.device.BaseDevice;
 import blob.uo.AddressBuilder;
-import blob.dmixmodule.ModuleContext;
+import blob.module.ModuleContext;
 import blob.settings.ControllerSettings;
 
 public final class MixerFactory extends SlotBuilder<ModuleContext>
@@ -17,7 +17,7 @@ public final class MixerFactory extends SlotBuilder<ModuleContext>
   {
     super(context, settings);
 
-    final BaseDevice module = context.device;
+    final BaseDevice module = context.model;
 
     // Prepares the context before the route table reads the device, so the table is built on
     // prepared state.

@@ -3,7 +3,7 @@ package blob.dmixpanels;
 import blob.channel.Channel;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
-import blob.dmixmodule.ModuleContext;
+import blob.module.ModuleContext;
 import blob.stripmodel.StripModel;
 import blob.style.ColorValue;
 import blob.view.DefaultSource;
@@ -38,7 +38,7 @@ public final class DMixMeterSource extends Source
 
     int position = 1;
 
-    for (Channel group : module.device.getStrips())
+    for (Channel group : module.model.getStrips())
     {
       for (int i = 0; i < group.length; i++)
       {

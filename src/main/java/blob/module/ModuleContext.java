@@ -1,10 +1,12 @@
 package blob.module;
 
 import blob.binding.BaseChannelBinding;
-import blob.bus.MixerBusRouter;
 import blob.channel.Channel;
+import blob.cl.ClFormats;
+import blob.cl.ClModel;
 import blob.color.ColorState;
 import blob.decoder.BaseDecoder;
+import blob.dmixchannel.MixerFactory;
 import blob.device.BaseDevice;
 import blob.device.DeviceModel;
 import blob.device.DeviceSpec;
@@ -19,7 +21,6 @@ import blob.mute.BaseMuteGroup;
 import blob.recording.AutomationRecorder;
 import blob.routing.BusRouter;
 import blob.rule.RuleTable;
-import blob.runner.RunnerFactory;
 import blob.settings.ControllerSettings;
 import blob.tree3.SlotBuilder;
 import blob.uo.PacketParser;
@@ -52,6 +53,9 @@ public class ModuleContext extends DeviceModel {
 
     public ModuleContext(EffectBase context) {
         super(context);
+        if (model instanceof ClModel) {
+            spec = ((ClModel) model).spec;
+        }
     }
 
     @Override
@@ -61,12 +65,19 @@ public class ModuleContext extends DeviceModel {
 
     @Override
     protected BaseDevice createHostModel() {
-        return new EmptyModel();
+        switch (context.model.getModelId()) {
+            case 25:
+                return ClModel.cl(context.variant);
+            case 26:
+                return ClModel.ql(context.variant);
+            default:
+                return new EmptyModel();
+        }
     }
 
     @Override
     protected SlotBuilder createLayout(ControllerSettings settings) {
-        return new RunnerFactory(this, settings);
+        return new MixerFactory(this, settings);
     }
 
     @Override
@@ -80,7 +91,7 @@ public class ModuleContext extends DeviceModel {
 
     @Override
     public int getChannelCount() {
-        return 0;
+        return model.getChannelCount();
     }
 
     @Override
@@ -95,7 +106,7 @@ public class ModuleContext extends DeviceModel {
 
     @Override
     protected BusRouter createBusRouter() {
-        return new MixerBusRouter(this);
+        return new ClFormats(this);
     }
 
     @Override

@@ -1,14 +1,15 @@
 package blob.sonicviewcontrol;
 
+import blob.device.BaseDevice;
 import blob.effect.EffectBase;
 import blob.handler2.HandlerRegistry;
 import blob.module.ModuleContext;
 import blob.param.ParamBuilder;
+import blob.sonicviewmodel.SonicviewModel;
 import blob.sonicviewprotocol.ParamKeys;
 
 /**
- * Controller of a desk of the Sonicview family, whose model data this build does not hold: a
- * module context with no strips and empty tables.
+ * Controller of a desk of the Sonicview family: a module context over the desk's model.
  */
 public final class SonicviewController extends ModuleContext {
 	/**
@@ -27,6 +28,11 @@ public final class SonicviewController extends ModuleContext {
 
 	public final HandlerRegistry getHandlers() {
 		return getRenderContext();
+	}
+
+	@Override
+	protected BaseDevice createHostModel() {
+		return new SonicviewModel(context.variant);
 	}
 
 	@Override
