@@ -1,5 +1,6 @@
 package blob.dmixpanels;
 
+import blob.dw.ParamIds;
 import blob.uo.AddressBuilder;
 import blob.dmixchannel.MixerEngine;
 import blob.format.Formats;
@@ -186,6 +187,7 @@ public final class StripPanel extends SectionBuilder<ModeControl, MixerEngine>
 
     comp.muteBinding = boolParam(owner.addresses.getSummary(), false);
     comp.faderBinding = floatParam(owner.addresses.getDescription(), formats.fader);
+    comp.addParam(ParamIds.MixerParams.FADER, comp.faderBinding);
     comp.sendBinding = floatParam(owner.addresses.getAlias(), formats.send);
     comp.panBinding = floatParam(owner.addresses.getCode(), formats.pan);
 
