@@ -13,7 +13,8 @@ import blob.range.ParamRange;
  * The value scales of the CL, QL and Sonicview strips: fader, send and meter levels in decibels on
  * a fader law up to +10 dB, pans and balances, widths, the head amp gain (-6 to +66 dB), the trim
  * (-96 to +24 dB), the send filter's and the equalizer bands' frequency, gain
- * (-18 to +18 dB) and Q, the send tap points, and the strip and send modes as plain
+ * (-18 to +18 dB) and Q, the rack equalizers' notch frequency and Q and GEQ band gain
+ * (-15 to +15 dB), the send tap points, and the strip and send modes as plain
  * numbers 0 to 6 (the modes their editors read). The ranges are the
  * consoles' published ones; the steps, the pan's 63 steps a side and the fader law's break points
  * are choices, as no file gives them.
@@ -43,6 +44,12 @@ public final class ClFormats extends MixerBusRouter {
         bandFrequency = frequency;
         bandGain = new DbParam("Gain", -18.0f, 18.0f, 0.1f, 1, 0.5f);
         bandWidth = q;
+        frequencyScale = frequency;
+        channels = bandGain;
+        fxProcessor = q;
+        put("nf", frequency);
+        put("nq", q);
+        geqScale = new DbParam("Gain", -15.0f, 15.0f, 0.1f, 1, 0.5f);
         final ParamRange mode = new ParamRange(0.0f, 6.0f, 1.0f, "Mode");
         put("ci", mode);
         put("cm", mode);

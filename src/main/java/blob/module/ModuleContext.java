@@ -4,12 +4,14 @@ import blob.binding.BaseChannelBinding;
 import blob.channel.Channel;
 import blob.cl.ClFormats;
 import blob.cl.ClModel;
+import blob.clrouting.RoutingPanel;
 import blob.color.ColorState;
 import blob.decoder.BaseDecoder;
 import blob.dmixchannel.MixerFactory;
 import blob.device.BaseDevice;
 import blob.device.DeviceModel;
 import blob.device.DeviceSpec;
+import blob.device.DeviceTable;
 import blob.edit.EditContext;
 import blob.effect.EffectBase;
 import blob.layout.StripGroup;
@@ -112,6 +114,14 @@ public class ModuleContext extends DeviceModel {
     @Override
     protected BaseMuteGroup[] createChannels(EditContext settings) {
         return new BaseMuteGroup[0];
+    }
+
+    /**
+     * The eight effect racks and eight GEQ racks of a CL or QL console; none for another model.
+     */
+    @Override
+    protected DeviceTable<?> createFxProcessor() {
+        return model instanceof ClModel ? new RoutingPanel(this, 8) : null;
     }
 
     @Override

@@ -1,10 +1,12 @@
 package blob.sonicviewcontrol;
 
 import blob.device.BaseDevice;
+import blob.device.DeviceTable;
 import blob.effect.EffectBase;
 import blob.handler2.HandlerRegistry;
 import blob.module.ModuleContext;
 import blob.param.ParamBuilder;
+import blob.sonicvieweffects.EffectBank;
 import blob.sonicviewmodel.SonicviewModel;
 import blob.sonicviewprotocol.ParamKeys;
 
@@ -33,6 +35,11 @@ public final class SonicviewController extends ModuleContext {
 	@Override
 	protected BaseDevice createHostModel() {
 		return new SonicviewModel(context.variant);
+	}
+
+	@Override
+	protected DeviceTable<?> createFxProcessor() {
+		return new EffectBank(this);
 	}
 
 	@Override
