@@ -36,8 +36,9 @@ import java.util.Map;
 
 /**
  * Controller of a console whose pages are built from modules; the services it offers (such as
- * the master level) are looked up by their class. A family whose model data this build does not
- * hold is controlled by this class itself: its model has no strips, its tables are empty.
+ * the master level) are looked up by their class. It controls the CL and QL families itself, on
+ * their model ({@link ClModel}), strip builder and scales; a family whose model data this build
+ * does not hold gets a model with no strips.
  */
 public class ModuleContext extends DeviceModel {
 
