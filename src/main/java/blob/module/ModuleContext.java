@@ -1,13 +1,17 @@
 package blob.module;
 
 import blob.binding.BaseChannelBinding;
-import blob.bus.MixerBusRouter;
 import blob.channel.Channel;
+import blob.cl.ClFormats;
+import blob.cl.ClModel;
+import blob.clrouting.RoutingPanel;
 import blob.color.ColorState;
 import blob.decoder.BaseDecoder;
+import blob.dmixchannel.MixerFactory;
 import blob.device.BaseDevice;
 import blob.device.DeviceModel;
 import blob.device.DeviceSpec;
+import blob.device.DeviceTable;
 import blob.edit.EditContext;
 import blob.effect.EffectBase;
 import blob.layout.StripGroup;
@@ -19,7 +23,6 @@ import blob.mute.BaseMuteGroup;
 import blob.recording.AutomationRecorder;
 import blob.routing.BusRouter;
 import blob.rule.RuleTable;
-import blob.runner.RunnerFactory;
 import blob.settings.ControllerSettings;
 import blob.tree3.SlotBuilder;
 import blob.uo.PacketParser;
@@ -33,8 +36,9 @@ import java.util.Map;
 
 /**
  * Controller of a console whose pages are built from modules; the services it offers (such as
- * the master level) are looked up by their class. A family whose model data this build does not
- * hold is controlled by this class itself: its model has no strips, its tables are empty.
+ * the master level) are looked up by their class. It controls the CL and QL families itself, on
+ * their model ({@link ClModel}), strip builder and scales; a family whose model data this build
+ * does not hold gets a model with no strips.
  */
 public class ModuleContext extends DeviceModel {
 
@@ -52,6 +56,9 @@ public class ModuleContext extends DeviceModel {
 
     public ModuleContext(EffectBase context) {
         super(context);
+        if (model instanceof ClModel) {
+            spec = ((ClModel) model).spec;
+        }
     }
 
     @Override
@@ -61,12 +68,19 @@ public class ModuleContext extends DeviceModel {
 
     @Override
     protected BaseDevice createHostModel() {
-        return new EmptyModel();
+        switch (context.model.getModelId()) {
+            case 25:
+                return ClModel.cl(context.variant);
+            case 26:
+                return ClModel.ql(context.variant);
+            default:
+                return new EmptyModel();
+        }
     }
 
     @Override
     protected SlotBuilder createLayout(ControllerSettings settings) {
-        return new RunnerFactory(this, settings);
+        return new MixerFactory(this, settings);
     }
 
     @Override
@@ -80,7 +94,7 @@ public class ModuleContext extends DeviceModel {
 
     @Override
     public int getChannelCount() {
-        return 0;
+        return model.getChannelCount();
     }
 
     @Override
@@ -95,12 +109,20 @@ public class ModuleContext extends DeviceModel {
 
     @Override
     protected BusRouter createBusRouter() {
-        return new MixerBusRouter(this);
+        return new ClFormats(this);
     }
 
     @Override
     protected BaseMuteGroup[] createChannels(EditContext settings) {
         return new BaseMuteGroup[0];
+    }
+
+    /**
+     * The eight effect racks and eight GEQ racks of a CL or QL console; none for another model.
+     */
+    @Override
+    protected DeviceTable<?> createFxProcessor() {
+        return model instanceof ClModel ? new RoutingPanel(this, 8) : null;
     }
 
     @Override

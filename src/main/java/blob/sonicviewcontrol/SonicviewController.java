@@ -1,14 +1,17 @@
 package blob.sonicviewcontrol;
 
+import blob.device.BaseDevice;
+import blob.device.DeviceTable;
 import blob.effect.EffectBase;
 import blob.handler2.HandlerRegistry;
 import blob.module.ModuleContext;
 import blob.param.ParamBuilder;
+import blob.sonicvieweffects.EffectBank;
+import blob.sonicviewmodel.SonicviewModel;
 import blob.sonicviewprotocol.ParamKeys;
 
 /**
- * Controller of a desk of the Sonicview family, whose model data this build does not hold: a
- * module context with no strips and empty tables.
+ * Controller of a desk of the Sonicview family: a module context over the desk's model.
  */
 public final class SonicviewController extends ModuleContext {
 	/**
@@ -27,6 +30,16 @@ public final class SonicviewController extends ModuleContext {
 
 	public final HandlerRegistry getHandlers() {
 		return getRenderContext();
+	}
+
+	@Override
+	protected BaseDevice createHostModel() {
+		return new SonicviewModel(context.variant);
+	}
+
+	@Override
+	protected DeviceTable<?> createFxProcessor() {
+		return new EffectBank(this);
 	}
 
 	@Override
