@@ -531,6 +531,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.mix2.IdentityParams) mix = new MixBus(((blob.mix2.IdentityParams) part).nameAttribute);
         if (part instanceof blob.output.OutputSection && node != null) node.addChild(((blob.output.OutputSection) part).createNode(), false);
         if (part instanceof blob.section.InputSection && node != null) node.addParam("name", ((blob.section.InputSection) part).getName());
+        if (part instanceof blob.visual.Visual && node != null) node.addChild((blob.visual.Visual) part, false);
+        if (part instanceof blob.visual.Visual && processing != null) processing.level = ((blob.visual.Visual) part).faderLevel;
         if (part instanceof ChannelBase && peq == null) eq = peq = eqNode((ChannelBase) part);
         if (part instanceof ChannelBase && peq == part && node != null) node.attach(peq, false);
         if (part instanceof ChannelBase && peq == part) entrySet = new blob.dsp.EqSource(((ChannelBase) part).getEnabled(), ((ChannelBase) part).getUnits());

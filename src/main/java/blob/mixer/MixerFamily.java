@@ -14,6 +14,7 @@ import blob.model.FirmwareTooNewException;
 import blob.model.UnknownModelException;
 import blob.model.UnsupportedFirmwareException;
 import blob.mixer.device.SdQuantumDevice;
+import blob.mandolin.MandolinFamily;
 import blob.midashd.HdFamily;
 import blob.mixers.DeviceModel;
 import blob.options.Option;
@@ -53,7 +54,8 @@ public abstract class MixerFamily implements MixerModel {
     public static MixerCatalog createBrands() {
         final MixerFamily[] families = {
             new SqProduct(), new TfDeviceDescriptor(), new ClDescriptor(), new QlProvider(),
-            new SdQuantumDevice(), new SonicviewFormat(), new HdFamily(), new DLiveDeviceProfile()
+            new SdQuantumDevice(), new SonicviewFormat(), new HdFamily(), new DLiveDeviceProfile(),
+            new MandolinFamily()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {

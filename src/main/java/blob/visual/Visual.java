@@ -1,27 +1,23 @@
 package blob.visual;
 
+import blob.fader.FaderSection;
 import blob.model2.ValueModel;
 
 /**
  * What an element's visual draws: its own level, pan, sync and active flag, and one step for each
- * channel it is made of.
+ * channel it is made of. It is the element's fader section, its level being the fader level.
  */
-public final class Visual
+public final class Visual extends FaderSection
 {
 	public WaveStep[] steps;
 	public ValueModel<Float> volume;
-	public ValueModel<Float> pan;
 	public ValueModel<Boolean> sync;
 	private ValueModel<Boolean> active;
 
 	public final void setVolume(final ValueModel<Float> volume)
 	{
 		this.volume = volume;
-	}
-
-	public final void setPan(final ValueModel<Float> pan)
-	{
-		this.pan = pan;
+		setFaderLevel(volume);
 	}
 
 	public final void setSync(final ValueModel<Boolean> sync)
