@@ -73,6 +73,10 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
     public final void attach(Channel strip) {
         bandRef.mode.enabledParam = previous != null && previous.stereoLink != null ? previous.stereoLink.enabled : ParamFactory.constant(false);
         super.attach(strip);
+        final blob.slot.SlotSpec chain = new blob.fx.ChainFactory(this).build();
+        chain.getAttributes().key = "fader";
+        strip.attach(chain);
+        if (strip.node != null) strip.node.addChild(chain, false);
         // Bus type 100 strips, shown as phones, get no routing section.
         if (settings.busType == 100) {
             sections.routing = null;

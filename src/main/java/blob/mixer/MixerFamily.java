@@ -19,6 +19,7 @@ import blob.midashd.HdFamily;
 import blob.mixers.DeviceModel;
 import blob.options.Option;
 import blob.profiles.DLiveDeviceProfile;
+import blob.project.ProjectFamily;
 import blob.ql2.QlProvider;
 import blob.sonicview.SonicviewFormat;
 import blob.sq.SqProduct;
@@ -55,7 +56,7 @@ public abstract class MixerFamily implements MixerModel {
         final MixerFamily[] families = {
             new SqProduct(), new TfDeviceDescriptor(), new ClDescriptor(), new QlProvider(),
             new SdQuantumDevice(), new SonicviewFormat(), new HdFamily(), new DLiveDeviceProfile(),
-            new MandolinFamily()
+            new MandolinFamily(), new ProjectFamily()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {

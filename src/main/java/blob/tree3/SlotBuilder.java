@@ -91,7 +91,7 @@ public abstract class SlotBuilder<T extends ChannelController<?>> implements Slo
 			}
 		}
 
-		return created.items;
+		return java.util.Arrays.copyOf(created.items, created.size);
 	}
 
 	/**
