@@ -14,6 +14,7 @@ import blob.model.FirmwareTooNewException;
 import blob.model.UnknownModelException;
 import blob.model.UnsupportedFirmwareException;
 import blob.mixer.device.SdQuantumDevice;
+import blob.mandolin.MandolinFamily;
 import blob.midashd.HdFamily;
 import blob.models.ConsoleSeries;
 import blob.xm32.Xm32Family;
@@ -21,6 +22,7 @@ import blob.xair.XairFamily;
 import blob.mixers.DeviceModel;
 import blob.options.Option;
 import blob.profiles.DLiveDeviceProfile;
+import blob.project.ProjectFamily;
 import blob.ql2.QlProvider;
 import blob.series.QscSeries;
 import blob.sonicview.SonicviewFormat;
@@ -62,7 +64,9 @@ public abstract class MixerFamily implements MixerModel {
             new Xm32Family(),
             new QscSeries(),
             new ConsoleSeries(),
-            new XairFamily()
+            new XairFamily(),
+            new MandolinFamily(),
+            new ProjectFamily()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {
