@@ -3,19 +3,18 @@ package blob.hosttype3;
 import blob.app.LauncherScreen;
 import blob.copypaste.ProcessorFactory;
 import blob.hostbase.HostBase;
-import blob.project.ProjectFamily;
+import blob.hosttypeother.UnknownFamily;
 import blob.services.ScreenServices;
 
 /**
- * Host of the CQ family; no file gives its type number, so it takes 3, the first free one after the DL-series.
- * Its screens use the default processor factory.
+ * Host of console type 3, whose family this build does not hold.
  */
 public final class HostType3 extends HostBase
 {
 
   public HostType3()
   {
-    super(new ProjectFamily());
+    super(new UnknownFamily(3));
   }
 
   @Override

@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The family of the CQ consoles (console type 3, which no file gives: the first free number after
- * the DL-series' 2), numbered as {@link blob.text.ModelMapper} numbers their names; its brand is
+ * The family of the CQ consoles (console type 8, which no file gives: a free number, as the
+ * diagnostics page reads type 3 as a HiQnet console), numbered as {@link blob.text.ModelMapper} numbers their names; its brand is
  * the maker's (code 1). Its files hold no search or connection, so it has no discovery.
  */
 public final class ProjectFamily extends MixerFamily
@@ -36,7 +36,7 @@ public final class ProjectFamily extends MixerFamily
 	@Override
 	public final int getModelId()
 	{
-		return 3;
+		return 8;
 	}
 
 	@Override

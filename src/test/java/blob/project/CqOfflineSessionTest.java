@@ -12,8 +12,8 @@ class CqOfflineSessionTest extends ProgramWebTest {
 	@Test
 	void cqSessionListsItsStripsAndReadsBackAFaderLevelSetThroughTheDataApi() throws Exception {
 		final String mixers = program.awaitGet(web, "/app/mixers/available");
-		assertTrue(mixers.matches("(?s).*\"consoleId\"\\s*:\\s*3\\b.*"), mixers);
-		assertNotNull(program.startOffline(web, 3, Pattern.compile(Pattern.quote("\"ch.35.fader.level\""))), program::output);
+		assertTrue(mixers.matches("(?s).*\"consoleId\"\\s*:\\s*8\\b.*"), mixers);
+		assertNotNull(program.startOffline(web, 8, Pattern.compile(Pattern.quote("\"ch.35.fader.level\""))), program::output);
 		final String set = set("ch.0.fader.level", "-10");
 		assertTrue(set.matches(String.format(VALUE, "-10\\.0", "val")), set);
 		final String value = get("ch.0.fader.level", "val");
