@@ -3,6 +3,7 @@ package blob.app;
 import blob.binding3.BindingGroup;
 import blob.browser.ThemeProvider;
 import blob.catalog.ThemeCatalog;
+import blob.connection.ConnectionStateHandler;
 import blob.css.CssStyles;
 import blob.edit.EditContext;
 import blob.mix.MixService;
@@ -48,6 +49,10 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
         network = state.watcher;
         connection = network;
         consoleModel.attach(network);
+        ConnectionStateHandler stateHandler = new ConnectionStateHandler(this);
+        stateHandler.connection = state.stateMachine;
+        stateHandler.session = this;
+        network.addListener(stateHandler);
         config = state.device;
         // The change is checked before the assignment, because the assignment would hide it.
         boolean screenChanged = state.screen != this;

@@ -3,14 +3,17 @@ package blob.connection3;
 import blob.state.StateChange;
 
 /**
- * A change of the connection state, with the cause that led to it.
+ * A change of the connection state, with the cause that led to it and the state it left (null when
+ * the current state is only told again).
  */
 public final class Event {
 	public final StateChange change;
+	public final StateChange previous;
 	private final ConnectCause cause;
 
-	public Event(StateChange change, ConnectCause cause) {
+	public Event(StateChange change, StateChange previous, ConnectCause cause) {
 		this.change = change;
+		this.previous = previous;
 		this.cause = cause;
 	}
 
@@ -38,8 +41,15 @@ public final class Event {
 		return false;
 	}
 
-	public boolean matches(ConnectionState... states) {
-		return isIn(states);
+	public boolean matches(ConnectionState state) {
+		return change.connectionState == state;
+	}
+
+	/**
+	 * True when this change goes from the one detailed state to the other.
+	 */
+	public boolean matches(ConnectionState from, ConnectionState to) {
+		return previous != null && previous.connectionState == from && change.connectionState == to;
 	}
 
 	/**
@@ -54,7 +64,10 @@ public final class Event {
 		return false;
 	}
 
-	public boolean matches(TopState... states) {
-		return isAnyOf(states);
+	/**
+	 * True when this change goes from the one overall state to the other.
+	 */
+	public boolean matches(TopState from, TopState to) {
+		return previous != null && previous.top == from && change.top == to;
 	}
 }

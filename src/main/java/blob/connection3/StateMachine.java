@@ -36,16 +36,16 @@ public final class StateMachine {
 	 * Tells one listener the current state at once.
 	 */
 	public void notifyListener(StateListener listener) {
-		listener.onStateChanged(new Event(state, cause), this);
+		listener.onStateChanged(new Event(state, null, cause), this);
 	}
 
 	/**
 	 * Makes the change the current state and posts it to every listener.
 	 */
 	public void update(StateChange change, ConnectCause cause) {
+		final Event event = new Event(change, this.state, cause);
 		this.state = change;
 		this.cause = cause;
-		final Event event = new Event(change, cause);
 		queue.post(() -> {
 			for (StateListener listener : listeners) {
 				listener.onStateChanged(event, this);

@@ -120,7 +120,11 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             }
 
             new File(job.description).mkdirs();
-            showNext(window.view.getScreenManager(), layouts, 0);
+            // Shown once the session's connected state has reached its listeners and the screen
+            // they show has opened what it opens a frame later: the layout's screen change then
+            // closes those popups, and no later change replaces the first layout.
+            window.getService().msgQueue.post(() -> Gdx.app.postRunnable(
+                () -> afterFrames(Gdx.graphics.getFrameId() + 1, () -> showNext(window.view.getScreenManager(), layouts, 0))));
         }
 
         /**

@@ -44,7 +44,11 @@ public class MsDesktopLauncher extends DesktopLauncherBase<LauncherScreen, Licen
 
     private static final UrlHandler instanceGuard = new UrlHandler();
 
-        public static void main (String[] args) {
+        /**
+         * Reads the command-line options into the launch settings and returns them; null when the
+         * options could not be read and the program ends without starting.
+         */
+        static RouteSettings readOptions(String[] args) {
             // Set first so that logging setup prints no init error during startup.
             System.setProperty("slf4j.suppressInitError", "true");
 
@@ -154,9 +158,17 @@ public class MsDesktopLauncher extends DesktopLauncherBase<LauncherScreen, Licen
                 launchSettings.label = ipOpt.value;
                 launchSettings.name = appSeriesOpt.value;
             } catch (AbortException ignored) {
-                return;
+                return null;
             } catch (ApiException e) {
                 System.err.println(e.getMessage());
+                return null;
+            }
+
+            return launchSettings;
+        }
+
+        public static void main (String[] args) {
+            if (readOptions(args) == null) {
                 return;
             }
 

@@ -22,8 +22,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The program started as a user starts it: a child JVM on the test's class path running the
- * desktop launcher, with its home in the given folder so that no user data is touched.
+ * The program started as a user starts it, with its options: a child JVM on the test's class path
+ * running the desktop launcher's start less its integrity check ({@link UncheckedLauncher}), with its
+ * home in the given folder so that no user data is touched.
  */
 public final class ProgramProcess {
 	public final Process process;
@@ -31,7 +32,7 @@ public final class ProgramProcess {
 
 	public ProgramProcess(Path home, String... args) throws IOException {
 		final List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), MsDesktopLauncher.class.getName()));
+				"-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), UncheckedLauncher.class.getName()));
 		command.addAll(List.of(args));
 		log = home.resolve("program.log");
 		process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log.toFile()).start();

@@ -13,6 +13,7 @@ import blob.effect.Effect;
 import blob.editor2.LayoutManager;
 import blob.fontcache.FontLibrary;
 import blob.fontcache.TextRenderer;
+import blob.handler.Handler;
 import blob.license.MixerConfigurator;
 import blob.menu.MenuItem;
 import blob.mix.MixService;
@@ -57,7 +58,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The program's main window in the test's JVM, on the calling (main) thread, with its home in the
  * given folder and an offline session of a console started as the first screen starts one, on the
- * message queue.
+ * message queue; the steps begin on the screen that showed before the session started (the first
+ * screen), shown again once the connection state handler has shown the mixer.
  * The window is built behind the launcher's start, as the app builds it but without the integrity
  * check the start runs; an exit asks first, as the launcher's does. The test's steps run on a
  * thread of their own and reach the render thread through {@link #onUi}; the window closes when
@@ -105,8 +107,10 @@ public final class ProgramWindow {
 		final boolean[] done = new boolean[1];
 		final Thread driver = new Thread(() -> {
 			try {
+				final Handler<?, ?, ?>[] first = new Handler<?, ?, ?>[1];
 				program.screens = program.onUi(() -> {
 					final ScreenManager screens = program.app.view.getScreenManager();
+					first[0] = screens.current;
 					if (consoleId < 0)
 						return screens;
 					final MixerModel model = MixerModel.registry().find(consoleId);
@@ -120,7 +124,7 @@ public final class ProgramWindow {
 					Thread.sleep(100);
 				program.controller = service.player;
 				if (consoleId >= 0)
-					program.settle();
+					program.showAgain(first[0]);
 				steps.run(program);
 			} catch (Throwable e) {
 				failure[0] = e;
@@ -270,6 +274,7 @@ public final class ProgramWindow {
 	public void connect(int consoleId, MixerEntry entry) throws Exception {
 		final CompletableFuture<String> failed = new CompletableFuture<>();
 		entry.id = consoleId;
+		final Handler<?, ?, ?> before = onUi(() -> screens.current);
 		onUi(() -> {
 			app.consoleModel.connectDirect(MixerModel.registry().find(consoleId), entry, new ConsoleModel.Listener() {
 				public void onSearchError(String message, Runnable retry) { failed.complete(message); }
@@ -286,6 +291,21 @@ public final class ProgramWindow {
 		if (failed.isDone() || app.app.watcher.status.state != ConnectionState.CONNECTED)
 			throw new IllegalStateException("not connected: " + failed.getNow(String.valueOf(app.app.watcher.status.state)));
 		controller = app.app.player;
+		showAgain(before);
+	}
+
+	/**
+	 * Once the session's connected state has reached its listeners, shows the screen again that
+	 * showed before the session started, as a user goes back to it from the mixer that the connection
+	 * state handler shows, and waits for the mixer's close to be done.
+	 */
+	private void showAgain(Handler<?, ?, ?> before) throws Exception {
+		settle();
+		onUi(() -> {
+			if (before != null && screens.current != before)
+				screens.showNow(before);
+			return null;
+		});
 		settle();
 	}
 
