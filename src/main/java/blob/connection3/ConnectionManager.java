@@ -27,6 +27,7 @@ import blob.startup.StartException;
 import blob.state.StateChange;
 import blob.storage.StorageException;
 import blob.zi.Settings;
+import blob.zi.StatusListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -330,6 +331,7 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 			return;
 		}
 		player.setDriver(packet.controller);
+		packet.controller.listener = new DriverStatus(packet);
 		connecting = packet;
 		setState(TopState.CONNECTING, ConnectionState.SYNCHRONIZING, packet.name);
 		listener.askBeforeSync(packet, () -> service.msgQueue.post(() -> {
@@ -384,6 +386,36 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 			listener.onIoError(e);
 		}
 		disconnect();
+	}
+
+	/**
+	 * Hears the driver of the console being connected: its status text becomes the connection's
+	 * detail, and an error (the connection lost) ends the connection, the session reconnecting once
+	 * it was connected; a driver of an earlier connection is not heard.
+	 */
+	private final class DriverStatus implements StatusListener {
+		private final ConnectionPacket packet;
+
+		DriverStatus(ConnectionPacket packet) {
+			this.packet = packet;
+		}
+
+		@Override
+		public void onError(String message) {
+			service.msgQueue.post(() -> {
+				final StateChange current = service.stateMachine.state;
+				if (connecting == packet && current.top != TopState.IDLE && current.connectionState != ConnectionState.CONNECTION_LOST) {
+					setState(current.top == TopState.CONNECTED ? TopState.RECONNECTING : current.top, ConnectionState.CONNECTION_LOST, message);
+				}
+			});
+		}
+
+		@Override
+		public void onStatusChanged(String text, boolean showProgress) {
+			if (connecting == packet) {
+				status = new ConnectionStatus(status.state, text);
+			}
+		}
 	}
 
 	private void setState(TopState top, ConnectionState state, String message) {
