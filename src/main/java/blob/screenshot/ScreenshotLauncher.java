@@ -120,11 +120,9 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             }
 
             new File(job.description).mkdirs();
-            // Shown once the session's connected state has reached its listeners and the screen
-            // they show has opened what it opens a frame later: the layout's screen change then
-            // closes those popups, and no later change replaces the first layout.
-            window.getService().msgQueue.post(() -> Gdx.app.postRunnable(
-                () -> afterFrames(Gdx.graphics.getFrameId() + 1, () -> showNext(window.view.getScreenManager(), layouts, 0))));
+            // Shown once the session's connected state has reached its listeners, whose screen
+            // change would otherwise replace the first layout.
+            window.getService().msgQueue.post(() -> Gdx.app.postRunnable(() -> showNext(window.view.getScreenManager(), layouts, 0)));
         }
 
         /**
@@ -132,6 +130,9 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
          * console model, which is started offline first, as the layouts are built for it.
          */
         private void loadLayouts(final File folder) throws IOException {
+            // A screenshot run is no first start: the mixer that the session shows offers no setup
+            // wizard over the layouts.
+            window.getService().device.userAppSettings.setDidRunSetupWizard(true);
             final File info = new File(folder, SettingsPackageImporter.INFO_FILE);
             final MixerModel model = MixerModel.registry().find(new ConfigFileWriter().read(info).getInt("modelId", -1));
             if (model == null) {

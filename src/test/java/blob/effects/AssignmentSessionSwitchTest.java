@@ -16,9 +16,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The assignment page (69), shown while the offline TF session ends and an SQ session starts, as
- * the start screen starts one, shows the route list it built for the SQ's selected channel, not the
- * TF's list it showed before.
+ * The assignment page (69), shown on the offline TF session, then opened again once that session
+ * ended and an SQ session started, as the start screen starts one (its mixer shown in between),
+ * shows the route list it built for the SQ's selected channel, not the TF's list it showed before.
  */
 class AssignmentSessionSwitchTest {
 	@TempDir
@@ -42,6 +42,11 @@ class AssignmentSessionSwitchTest {
 			for (int i = 0; i < 600 && service.player == null; i++)
 				Thread.sleep(100);
 			service.msgQueue.awaitIdle(60000);
+			// The connection state handler shows the mixer once the session is connected: the page is opened again.
+			program.onUi(() -> {
+				program.screens.showNow(program.screens.getScreen(69));
+				return null;
+			});
 			final AssignmentModule.AssignmentController shown = program.onUi(() -> ProgramWindow.find(program.root(), AssignmentModule.AssignmentController.class));
 			assertSame(shown.routeList, program.onUi(() -> ProgramWindow.find(shown.children.get(0), RouteListView.class)));
 		});
