@@ -19,7 +19,9 @@ import blob.module.ModuleContext;
 import blob.motion.MotionData;
 import blob.routing.BusRouter;
 import blob.runner.LayoutTableV3;
+import blob.runner.RunnerFactory;
 import blob.settings.ControllerSettings;
+import blob.tree3.SlotBuilder;
 
 /**
  * Controller of a DL-series console, whose parameters are laid out by a {@link ParamLayout}: the
@@ -73,6 +75,11 @@ public class MixerDevice extends ModuleContext {
     @Override
     protected BusRouter createBusRouter() {
         return new MixerFormats(this);
+    }
+
+    @Override
+    protected SlotBuilder createLayout(ControllerSettings settings) {
+        return new RunnerFactory(this, settings);
     }
 
     @Override

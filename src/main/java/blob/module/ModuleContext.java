@@ -68,7 +68,7 @@ public class ModuleContext extends DeviceModel {
 
     @Override
     protected BaseDevice createHostModel() {
-        switch (context.model.getModelId()) {
+        switch (context.model == null ? 0 : context.model.getModelId()) {
             case 25:
                 return ClModel.cl(context.variant);
             case 26:

@@ -1,10 +1,5 @@
 package blob.cl;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.regex.Pattern;
-
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.Test;
 
@@ -29,10 +24,6 @@ class ClOfflineSessionTest extends ProgramWebTest {
 	}
 
 	private void readsBackAFaderLevel(int consoleId) throws Exception {
-		assertNotNull(program.startOffline(web, consoleId, Pattern.compile(Pattern.quote("\"ch.0.rawDyn.lvl\""))), program::output);
-		final String set = set("ch.0.rawDyn.lvl", "-10");
-		assertTrue(set.matches(String.format(VALUE, "-10\\.0", "val")), set);
-		final String value = get("ch.0.rawDyn.lvl", "val");
-		assertTrue(value.matches(String.format(VALUE, "-10\\.0", "val")), value);
+		assertOfflineFaderReadsBack(consoleId, "ch.0.rawDyn.lvl", "ch.0.rawDyn.lvl", "-10", "-10.0");
 	}
 }

@@ -1,22 +1,11 @@
 package blob.models;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.regex.Pattern;
-
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.Test;
 
 class WingOfflineSessionTest extends ProgramWebTest {
 	@Test
 	void sessionOfTypeSixListsItsStripsAndReadsBackAFaderLevelSetThroughTheDataApi() throws Exception {
-		final String mixers = program.awaitGet(web, "/app/mixers/available");
-		assertTrue(mixers.matches("(?s).*\"consoleId\"\\s*:\\s*6\\b.*"), mixers);
-		assertNotNull(program.startOffline(web, 6, Pattern.compile(Pattern.quote("\"ch.0.fader.level\""))), program::output);
-		final String set = set("ch.0.fader.level", "-10");
-		assertTrue(set.matches(String.format(VALUE, "-10\\.0", "val")), set);
-		final String value = get("ch.0.fader.level", "val");
-		assertTrue(value.matches(String.format(VALUE, "-10\\.0", "val")), value);
+		assertOfflineFaderReadsBack(6, "ch.0.fader.level", "ch.0.fader.level", "-10", "-10.0");
 	}
 }

@@ -1,22 +1,11 @@
 package blob.profiles;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.regex.Pattern;
-
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
 import org.junit.jupiter.api.Test;
 
 class DLiveOfflineSessionTest extends ProgramWebTest {
 	@Test
 	void dLiveSessionListsItsStripsAndReadsBackAFaderLevelSetThroughTheDataApi() throws Exception {
-		final String mixers = program.awaitGet(web, "/app/mixers/available");
-		assertTrue(mixers.matches("(?s).*\"consoleId\"\\s*:\\s*11\\b.*"), mixers);
-		assertNotNull(program.startOffline(web, 11, Pattern.compile(Pattern.quote("\"ch.127.fader.level\""))), program::output);
-		final String set = set("ch.0.fader.level", "-10");
-		assertTrue(set.matches(String.format(VALUE, "-10\\.0", "val")), set);
-		final String value = get("ch.0.fader.level", "val");
-		assertTrue(value.matches(String.format(VALUE, "-10\\.0", "val")), value);
+		assertOfflineFaderReadsBack(11, "ch.127.fader.level", "ch.0.fader.level", "-10", "-10.0");
 	}
 }

@@ -1,6 +1,10 @@
 package org.dranevik.mixingstation.gdx.desktop;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.nio.file.Path;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,5 +42,21 @@ public abstract class ProgramWebTest {
 	/** Gets the data path's value in the format through the data API. */
 	protected String get(String path, String format) throws Exception {
 		return program.awaitGet(web, "/console/data/get/" + path + "/" + format);
+	}
+
+	/**
+	 * Asserts that the console type is offered, that its offline session lists the path shown, and
+	 * that the fader path set to the value reads back as read (a number as the data API writes it).
+	 */
+	protected void assertOfflineFaderReadsBack(int consoleId, String shown, String fader, String value, String read)
+			throws Exception {
+		final String mixers = program.awaitGet(web, "/app/mixers/available");
+		assertTrue(mixers.matches("(?s).*\"consoleId\"\\s*:\\s*" + consoleId + "\\b.*"), mixers);
+		assertNotNull(program.startOffline(web, consoleId, Pattern.compile(Pattern.quote("\"" + shown + "\""))), program::output);
+		final String expected = String.format(VALUE, Pattern.quote(read), "val");
+		final String set = set(fader, value);
+		assertTrue(set.matches(expected), set);
+		final String got = get(fader, "val");
+		assertTrue(got.matches(expected), got);
 	}
 }
