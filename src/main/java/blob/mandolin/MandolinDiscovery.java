@@ -127,7 +127,7 @@ public final class MandolinDiscovery extends BaseDiscovery
             }
         }
         ConnectionPacket packet = new ConnectionPacket(modelIdOf(type), type);
-        packet.host = metadata.identifier + "." + ((metadata.revision >> 8) & 255)
+        packet.version = metadata.identifier + "." + ((metadata.revision >> 8) & 255)
                 + "." + (metadata.revision & 255);
         packet.controller = new MandolinController(connection);
         onConnected(packet);

@@ -1,0 +1,100 @@
+package blob.mandolin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.file.Path;
+
+import blob.executors.BackgroundExecutors;
+import blob.model2.ValueModel;
+import blob.param.ParamBuilder;
+import blob.platform.DefaultPlatformSupport;
+import blob.resource.Record;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
+import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The program started with the web API connects by address to the DL console stand-in, which
+ * answers as a DL32S on firmware 1.0, and the first input's fader set through the data API reaches
+ * the stand-in's store: the test asks the stand-in for its store through the family's connection,
+ * as the program asks a console, and reads the fader's parameter (8 in the DL32S layout).
+ */
+class DlConsoleConnectTest extends ProgramWebTest {
+	private static final String FADER = "8";
+
+	private Process stub;
+
+	@AfterEach
+	void stop() throws Exception {
+		stub.destroyForcibly().waitFor();
+	}
+
+	@Test
+	void faderSetThroughTheDataApiReachesTheStandIn() throws Exception {
+		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"stubs/DlConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		for (int i = 0; i < 240 && !listens(); i++) {
+			Thread.sleep(250);
+		}
+		program.awaitGet(web, "/app/state");
+		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":2,\"ip\":\"127.0.0.1\"}");
+		String set = "";
+		for (int i = 0; i < 120 && !set.matches(String.format(VALUE, "-12\\.5", "val")); i++) {
+			Thread.sleep(250);
+			set = set("ch.0.fader.level", "-12.5");
+		}
+		assertTrue(set.matches(String.format(VALUE, "-12\\.5", "val")), program::output);
+		assertTrue(program.awaitGet(web, "/app/mixers/current").contains("\"consoleId\": 2"), program::output);
+		assertEquals(-12.5f, storedFader());
+	}
+
+	private static boolean listens() {
+		try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 50001)) {
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** The fader's word in the stand-in's store as a float, read from the dump it answers the program's dump request with. */
+	private static float storedFader() throws Exception {
+		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
+		final MandolinRegistry registry = new MandolinRegistry();
+		final ValueModel<Integer> fader = new ParamBuilder(registry).bind(FADER, 0);
+		final MandolinConnection connection = new MandolinConnection();
+		connection.controller = new MandolinConnection.ConnectionListener() {
+			@Override
+			public void onPacket(Record packet) {
+				if (packet.header.marker == 19 && (packet.getTableSize() >> 8 & 0xFF) == 5) {
+					registry.applyRecord(packet, "");
+				}
+			}
+
+			@Override
+			public void onResult(blob.zf.Connection result) {
+			}
+
+			@Override
+			public void onSessionClosed(blob.zf.Connection error, String message) {
+			}
+		};
+		try {
+			connection.state.sendToAll(InetAddress.getLoopbackAddress());
+			for (int i = 0; i < 100 && fader.getValue() != Float.floatToIntBits(-12.5f); i++) {
+				final Record dump = Record.create((byte) 6);
+				dump.body = new byte[] {0, 0, 0, 6};
+				connection.send(dump.build().getData());
+				Thread.sleep(100);
+			}
+			return Float.intBitsToFloat(fader.getValue());
+		} finally {
+			connection.invoke();
+		}
+	}
+}
