@@ -1810,11 +1810,12 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         }
 
         /**
-         * Puts the control under the key of its attributes.
+         * Puts the control under the key of its attributes, or of its component info.
          */
         public void add(Object control, boolean flag)
         {
-            Object key = control instanceof blob.tree4.Attributed ? ((blob.tree4.Attributed) control).getAttributes().key : control;
+            Object key = control instanceof blob.tree4.Attributed ? ((blob.tree4.Attributed) control).getAttributes().key
+                : control instanceof blob.channel9.BusSelector ? ((blob.channel9.BusSelector) control).info().key : control;
             items.put(key, control);
         }
 

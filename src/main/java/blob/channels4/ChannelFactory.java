@@ -9,14 +9,22 @@ import blob.settings.ControllerSettings;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 
+import java.util.Collections;
+
 public final class ChannelFactory extends SlotBuilder<Mixer>
 {
-    /* Shared by every channel this factory creates. */
-    private final RuleTable sharedState = new RuleTable();
+    /* Shared by every channel this factory creates; it lists each strip of the model, with no rules. */
+    private final RuleTable sharedState;
 
     public ChannelFactory(final Mixer mixer, final ControllerSettings settings)
     {
         super(mixer, settings);
+        sharedState = new RuleTable()
+        {
+            {
+                fill(Collections.emptyList(), mixer.model);
+            }
+        };
     }
 
     @Override
