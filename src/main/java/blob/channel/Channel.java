@@ -1814,8 +1814,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
          */
         public void add(Object control, boolean flag)
         {
-            Object key = control instanceof blob.tree4.Attributed ? ((blob.tree4.Attributed) control).getAttributes().key
-                : control instanceof blob.channel9.BusSelector ? ((blob.channel9.BusSelector) control).info().key : control;
+            Object key = control instanceof blob.channel9.BusSelector ? ((blob.channel9.BusSelector) control).info().key
+                : control instanceof blob.tree4.Attributed ? ((blob.tree4.Attributed) control).getAttributes().key : control;
             items.put(key, control);
         }
 
