@@ -24,7 +24,7 @@ import java.util.List;
  * {@link StereoMixer} (vi4), 1 the {@link LargeMixer} (vi1k), 2 the {@link LegacyMixer} (vi5k).
  * No file gives the brand code; 3 is taken. No discovery is built, as the connector's server and
  * handshake are not in this part of the program. Not yet listed: its offline session stops in
- * {@link Mixer#onLoad}, which finds no bus selector on the bus strips.
+ * the input strips' rules, which read a route block ({@code Channel.model}) that no builder sets.
  */
 public final class ViFamily extends MixerFamily {
 	public ViFamily() {
