@@ -100,9 +100,10 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      */
     public Object owner;
     /**
-     * The route block of the channel, as its builder made it.
+     * The route block of the channel: an empty one from the start, whose bus routing keeps the bus
+     * type the strip rules copy to it.
      */
-    public blob.sequence.RouteBlock model;
+    public blob.sequence.RouteBlock model = new blob.sequence.RouteBlock();
     /**
      * The channel's send model: its send slots, one a bus; set when the strip built for the
      * channel attaches it.
@@ -511,8 +512,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
 
     /**
      * Adds a block, control set or state to the channel's parts; the output section becomes the
-     * node's "mix" child and gives its processing its level and on switch, a strip's fader block its
-     * "fader" child and its level, the input's name its "name" child, its mix bus and, as the console
+     * node's "mix" child and gives its processing its level and on switch, a strip's fader block or fader
+     * strip its "fader" child (the block also its level), the input's name its "name" child, its mix bus and, as the console
      * changes it, the name its header holds and its info's title, the first equaliser
      * section its "peq" (and "eq"), the node's "peq" child and, with its bands, its parameter set; a
      * mix channel's name and colour give it its mix bus, named by the name parameter; an input
@@ -522,6 +523,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     public void attach(Object part)
     {
         if (part instanceof blob.strip.StripModel) sends = (blob.strip.StripModel) part;
+        if (part instanceof blob.strip.StripModel && node != null) node.addChild(((blob.strip.StripModel) part).createNode(), false);
         if (part instanceof SendSource) sendSource = (SendSource) part;
         if (part instanceof StripGroup) group = (StripGroup) part;
         if (part instanceof blob.tfstrip.SelectionController) selection = part;

@@ -3,18 +3,18 @@ package blob.hosttype3;
 import blob.app.LauncherScreen;
 import blob.copypaste.ProcessorFactory;
 import blob.hostbase.HostBase;
-import blob.hosttypeother.UnknownFamily;
+import blob.mixer17.ViFamily;
 import blob.services.ScreenServices;
 
 /**
- * Host of console type 3, whose family this build does not hold.
+ * Host of console type 3, the Vi family.
  */
 public final class HostType3 extends HostBase
 {
 
   public HostType3()
   {
-    super(new UnknownFamily(3));
+    super(new ViFamily());
   }
 
   @Override

@@ -23,6 +23,7 @@ import blob.mixers.DeviceModel;
 import blob.options.Option;
 import blob.profiles.DLiveDeviceProfile;
 import blob.project.ProjectFamily;
+import blob.mixer17.ViFamily;
 import blob.ql2.QlProvider;
 import blob.series.QscSeries;
 import blob.sonicview.SonicviewFormat;
@@ -66,7 +67,8 @@ public abstract class MixerFamily implements MixerModel {
             new ConsoleSeries(),
             new XairFamily(),
             new MandolinFamily(),
-            new ProjectFamily()
+            new ProjectFamily(),
+            new ViFamily()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {

@@ -22,9 +22,8 @@ import java.util.List;
  * The family of the Vi consoles, console type 3 (the type the diagnostics page gives its HiQnet
  * hints for). Its models are the firmware lines that build a controller: number 0 the
  * {@link StereoMixer} (vi4), 1 the {@link LargeMixer} (vi1k), 2 the {@link LegacyMixer} (vi5k).
- * No file gives the brand code; 3 is taken. No discovery is built, as the connector's server and
- * handshake are not in this part of the program. Not yet listed: its offline session stops in
- * the input strips' rules, which read a route block ({@code Channel.model}) that no builder sets.
+ * No file gives the brand code; 6, the first free one, is taken. No discovery is built, as the
+ * connector's server and handshake are not in this part of the program.
  */
 public final class ViFamily extends MixerFamily {
 	public ViFamily() {
@@ -33,7 +32,7 @@ public final class ViFamily extends MixerFamily {
 
 	@Override
 	public final int getBrandCode() {
-		return 3;
+		return 6;
 	}
 
 	@Override

@@ -41,6 +41,16 @@ public class StripModel {
     }
 
     /**
+     * The strip's fader as a channel's "fader" node: its gain the level, its mute the mute state.
+     */
+    public blob.fader.FaderSection createNode() {
+        final blob.fader.FaderSection fader = new blob.fader.FaderSection();
+        fader.setFaderLevel(gain);
+        fader.setMuteState(mute);
+        return fader;
+    }
+
+    /**
      * Tells the listeners of each send slot's level, switch, pan and tap their current values
      * again, as after a routing change of the channel.
      */
