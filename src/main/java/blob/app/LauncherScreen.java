@@ -5,7 +5,7 @@ import blob.browser.ThemeProvider;
 import blob.catalog.ThemeCatalog;
 import blob.connection.ConnectionStateHandler;
 import blob.css.CssStyles;
-import blob.edit.EditContext;
+import blob.config.ApplicationContext;
 import blob.mix.MixService;
 import blob.core.AppBuilder;
 import blob.app.display.DisplayInfo;
@@ -13,6 +13,7 @@ import blob.launcher.ScreenBase;
 import blob.legacy.ThemeStore;
 import blob.license.LicenseContext;
 import blob.scene.LoadCallback;
+import blob.settings7.MixerSettings;
 import blob.storage.AppFolder;
 import blob.themes.ThemeFile;
 import blob.widget.Widget;
@@ -82,9 +83,9 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
 
     /**
      * Makes the style sheet the app's styles and its file the current theme; with save, the
-     * theme's name is also stored in the app settings as the chosen one.
+     * theme's name is also stored in the user's settings, which the start reads, as the chosen one.
      */
-    public void applyStyles(CssStyles styles, ThemeFile file, boolean save) {
+    public void applyStyles(CssStyles styles, ThemeFile file, boolean save) throws IOException {
         CssStyles current = Widget.scratch.styles;
         if (current != styles) {
             current.theme.clear();
@@ -92,9 +93,10 @@ public final class LauncherScreen extends ScreenBase<LicenseContext, MixService>
         }
         Widget.scratch.currentTheme = file;
         if (save) {
-            EditContext settings = app.project;
-            settings.getConfig().put("themeName", file.getName());
-            settings.save();
+            MixerSettings settings = app.device.userAppSettings;
+            ApplicationContext config = settings.getConfig();
+            config.put("themeName", file.getName());
+            settings.store(config, false);
         }
     }
 

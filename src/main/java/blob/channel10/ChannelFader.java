@@ -45,6 +45,8 @@ public final class ChannelFader extends ParamControl {
 			// Controller index|0x20 carries the low seven bits and completes the pair, so the
 			// level is only pushed after this half arrives.
 			this.value = (this.value & ~0x7F) | (value & 127);
+			if (selectListener != null)
+				selectListener.onControlSelected(this, index);
 			// Scales 0..16383 to 0..1; for example, 8192 gives about 0.5.
 			mappings.get(0).binding.setLevel(this.value / (float) (16384 - 1), this);
 		}

@@ -236,9 +236,12 @@ public final class MidiDevice implements MixerListener, Gated, ElementListener
 				listener.onInputAttached();
 		}
 
-		// An output that arrived before its input is switched in now.
+		// An output that arrived before its input is switched in now; without one the input opens
+		// alone.
 		if(isOutputSwitchable(pendingOutput))
 			switchOutput(pendingOutput);
+		else
+			BackgroundExecutors.ResourceLoader.executor().submit(() -> input.setEnabled(true));
 	}
 
 	private Promise<Void> switchOutput(MidiDriver<?> outputDriver)
@@ -419,7 +422,8 @@ public final class MidiDevice implements MixerListener, Gated, ElementListener
 		}
 		else
 		{
-			// With no output to reopen, the device is ready at once.
+			// With no output to reopen, the device is ready at once and its input opens alone.
+			BackgroundExecutors.ResourceLoader.executor().submit(() -> inputDriver.setEnabled(true));
 			this.setBusyState(1);
 			return Promise.resolved(null);
 		}

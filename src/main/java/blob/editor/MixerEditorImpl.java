@@ -3,6 +3,7 @@ package blob.editor;
 import blob.action.FlashAction;
 import blob.action.SetValueAction;
 import blob.action.ToggleAction;
+import blob.appmenu.AppMenu;
 import blob.config.AppConfig;
 import blob.control.ControlNode;
 import blob.mix.ServiceContext;
@@ -21,7 +22,8 @@ import blob.source.MixerList;
 
 /**
  * The editing view of a mixer session built on its service context: it makes the parameters and
- * actions known by name; a console that offers parameters of its own to the editor extends it.
+ * actions known by name, the app menu's among them, so stored open-view actions are read back; a
+ * console that offers parameters of its own to the editor extends it.
  */
 public class MixerEditorImpl implements MixerEditor {
 	protected final ServiceContext context;
@@ -65,7 +67,7 @@ public class MixerEditorImpl implements MixerEditor {
 			case "flash":
 				return new FlashAction(context);
 			default:
-				return null;
+				return new AppMenu(context).createNode(name);
 		}
 	}
 

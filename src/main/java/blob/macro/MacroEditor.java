@@ -184,7 +184,7 @@ public final class MacroEditor extends Screen {
 			DockLayout pair = new DockLayout(Dimens.gap);
 			pair.setTop(newMacroButton);
 			pair.center = new PairLayout(new Extractor(macroAdapter).getLayout(), divider).getLayout();
-			pair.setWidth(Dimens.unit);
+			pair.setWidth(Dimens.cell);
 			root.setLeft(pair);
 			root.center = settingsPanel;
 			root.getLayout().layout(boundsX, boundsY, boundsWidth, boundsHeight);
@@ -284,7 +284,7 @@ public final class MacroEditor extends Screen {
 			top.center = valueList;
 			// The top half gets weight 0.5 and is held between 3 and 4 units. The action editor
 			// takes the other half only when one exists.
-			g.add(top.getLayout(), 0.5f, Dimens.unit * 3.0f, Dimens.unit * 4.0f);
+			g.add(top.getLayout(), 0.5f, Dimens.cell * 3.0f, Dimens.cell * 4.0f);
 			if (currentEditor != null) {
 				DockLayout bottom = new DockLayout(Dimens.gap);
 				bottom.setTop(targetsLabel);

@@ -129,8 +129,12 @@ public final class JavaMidiDriver extends MidiDriver {
             return meter;
         }
 
+        /**
+         * Opens the device and takes its transmitter; an input started again gives up the one it had.
+         */
         @Override
         public void start() throws DriverException {
+            stop();
             try {
                 device.open();
                 transmitter = device.getTransmitter();

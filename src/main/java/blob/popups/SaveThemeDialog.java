@@ -90,10 +90,13 @@ public final class SaveThemeDialog<T extends BrowserItem> extends ItemBrowser
         saved(item);
     }
 
+    /**
+     * Loads the item saved, as a pick in the browser does, so a saved theme is the one in use.
+     */
     @SuppressWarnings("unchecked")
     private void saved(BrowserItem item)
     {
-        hide();
+        itemProvider.load(item, this);
         if (onSaved != null)
         {
             onSaved.accept((T) item);

@@ -2,6 +2,7 @@ package blob.midi3;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -9,6 +10,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -19,6 +22,7 @@ import blob.async.TaskQueue;
 import blob.channel.Channel;
 import blob.controls3.ControlBase;
 import blob.core.BaseAction;
+import blob.device5.Driver;
 import blob.device5.DriverWrapper;
 import blob.device5.MidiDevice;
 import blob.device5.PacketDriver;
@@ -139,6 +143,42 @@ class MidiControlDispatchTest {
 		assertEquals(1f, level.getValue(), 1e-6f);
 	}
 
+	/**
+	 * A device given an input and no output opens its input; a surface fader moved on it tells the
+	 * controls page's select listener, as learning a control reads it.
+	 */
+	@Test
+	void anInputWithoutAnOutputOpensAndItsSurfaceFaderIsLearnt() throws Exception {
+		final MidiDevice device = deviceInMode(1);
+		final CompletableFuture<Boolean> opened = new CompletableFuture<>();
+		final DriverWrapper port = new DriverWrapper();
+		port.setDriver(new Driver() {
+			@Override
+			public ByteCounter getInfo() {
+				return null;
+			}
+
+			@Override
+			public void stop() {
+			}
+
+			@Override
+			public void start() {
+				opened.complete(true);
+			}
+		});
+		final ControlBase fader = device.persistence.controls.find("fdr-2");
+		fader.addTarget(new ValueTrack(ParamFactory.create(0f)));
+		final List<ControlBase> learnt = new ArrayList<>();
+		fader.selectListener = (control, id) -> learnt.add(control);
+		final MidiParser input = connectInput(device, port, "test-in");
+
+		send(input, 0xB0, 0x02, 0x40, 0xB0, 0x22, 0x00);
+
+		assertTrue(opened.get(30, TimeUnit.SECONDS));
+		assertEquals(List.of(fader), learnt);
+	}
+
 	private MidiDevice deviceInMode(int mode) throws Exception {
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		queue.start();
@@ -162,7 +202,10 @@ class MidiControlDispatchTest {
 	 * desktop input feeds.
 	 */
 	private MidiParser connectInput(MidiDevice device, String id) throws Exception {
-		final DriverWrapper port = new DriverWrapper();
+		return connectInput(device, new DriverWrapper(), id);
+	}
+
+	private MidiParser connectInput(MidiDevice device, DriverWrapper port, String id) throws Exception {
 		port.deviceId = id;
 		device.setInputPortSerial(id);
 		manager.controlAdded(port);
