@@ -191,6 +191,7 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 			listener.onRequestError(new UnknownModelException("Unknown model: " + modelId));
 			return;
 		}
+		setState(TopState.CONNECTING, ConnectionState.CONNECTING, model.getName());
 		setState(TopState.CONNECTING, ConnectionState.SYNCHRONIZING, model.getName());
 		settings.offline = true;
 		final ChannelController<?> player = firmware.createController();

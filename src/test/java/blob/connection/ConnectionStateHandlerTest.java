@@ -27,8 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * From the start screen, a session shows the screens that the connection state handler picks: an
- * offline TF session the mixer (6); a connect to the SD stand-in the sync screen (5), then the
- * mixer; the HD stand-in stopped mid-session brings up the lost connection's dialog, whose
+ * offline TF session and a connect to the SD stand-in the sync screen (5), then the mixer (6); the HD stand-in stopped mid-session brings up the lost connection's dialog, whose
  * Disconnect goes back to the start screen (1).
  */
 class ConnectionStateHandlerTest {
@@ -36,10 +35,11 @@ class ConnectionStateHandlerTest {
 	Path home;
 
 	@Test
-	void anOfflineSessionShowsTheMixer() throws Throwable {
+	void anOfflineSessionShowsTheSyncScreenThenTheMixer() throws Throwable {
 		ProgramWindow.run(home, -1, program -> {
 			final List<Integer> shown = shown(program);
 			program.onUi(() -> {
+				program.app.getContext().setHost(HostBase.createForType(15));
 				final MixerModel model = MixerModel.registry().find(15);
 				final ControllerSettings settings = new ControllerSettings(new MixerEntry());
 				program.app.app.msgQueue.post(() -> program.app.app.watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
@@ -48,7 +48,7 @@ class ConnectionStateHandlerTest {
 			});
 			for (int i = 0; i < 600 && !shown.contains(6); i++)
 				Thread.sleep(100);
-			assertEquals(List.of(6), shown);
+			assertEquals(List.of(5, 6), shown);
 		});
 	}
 
