@@ -7,6 +7,7 @@ import blob.config.ConfigFileWriter;
 import blob.editor.LayoutScreen;
 import blob.errors.ConfigException;
 import blob.executors.BackgroundExecutors;
+import blob.hostbase.HostBase;
 import blob.license.LicenseContext;
 import blob.license.MixerConfigurator;
 import blob.logging.Logger;
@@ -138,6 +139,7 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             if (model == null) {
                 throw new IOException("No console model of that id in " + info);
             }
+            setHost(HostBase.createForType(model.getModelId()));
             final ControllerSettings settings = new ControllerSettings(new MixerEntry());
             window.getService().watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
                 new MixerConfigurator(window.view.getScreenManager(), window, this, settings), (player, resume) -> { });
