@@ -189,12 +189,13 @@ public final class DeviceClient extends Connection<DeviceClient> implements Pack
     }
 
     /**
-     * Connects the client's stream to the console and waits for the handshake; a wait that times
-     * out is tried again, as often as set.
+     * Connects the client's stream to the console, sends the handshake request and waits for the
+     * handshake; a wait that times out is tried again, as often as set.
      */
     public final class Connector {
         private int retries;
         private InetAddress target;
+        byte[] handshake;
 
         public final void setRetries(int retries) {
             this.retries = retries;
@@ -207,6 +208,7 @@ public final class DeviceClient extends Connection<DeviceClient> implements Pack
         public final void connect() throws ConnectAbortedException, TransportException {
             for (int attempt = 0; ; attempt++) {
                 state.sendToDatagrams(target);
+                if (handshake != null) send(handshake);
                 try {
                     state.awaitState();
                     return;

@@ -43,10 +43,11 @@ public final class PropertyDispatcher {
     }
 
     /**
-     * The same as {@link #requestModule(String, String)}.
+     * Asks for the module as the handshake: the request goes out on the client's stream once its
+     * connector has opened it, on each attempt.
      */
     public void request(String code, String name) {
-        requestModule(code, name);
+        client.connector.handshake = factory.createSubscribe(code, name).serialize().getData();
     }
 
     /**

@@ -4,12 +4,15 @@ import blob.bits.BitReader;
 import blob.channel.Channel;
 import blob.decoder.MeterDecoder;
 import blob.tfmixer.TfMixerDevice;
+import blob.vg.ByteSink;
+
+import java.util.Arrays;
 
 /**
  * Reads the meter frame of a TF console: one level byte per strip, in strip order, each byte half a
  * decibel below the top of the meter.
  */
-public final class TfDecoder extends MeterDecoder {
+public final class TfDecoder extends MeterDecoder implements ByteSink {
 
 	public TfDecoder(TfMixerDevice mixer) {
 		super(mixer);
@@ -24,6 +27,11 @@ public final class TfDecoder extends MeterDecoder {
 			readChannel(strips[i], in);
 		}
 		publish();
+	}
+
+	@Override
+	public final void handleBytes(byte[] data, int length) {
+		decode(Arrays.copyOf(data, length));
 	}
 
 	@Override
