@@ -14,6 +14,7 @@ import blob.editor2.LayoutManager;
 import blob.fontcache.FontLibrary;
 import blob.fontcache.TextRenderer;
 import blob.handler.Handler;
+import blob.hostbase.HostBase;
 import blob.license.MixerConfigurator;
 import blob.menu.MenuItem;
 import blob.mix.MixService;
@@ -115,6 +116,8 @@ public final class ProgramWindow {
 						return screens;
 					final MixerModel model = MixerModel.registry().find(consoleId);
 					final ControllerSettings settings = new ControllerSettings(new MixerEntry());
+					// The console's family, as the start screen's card sets it before the session starts.
+					launcher.context.setHost(HostBase.createForType(consoleId));
 					program.app.app.msgQueue.post(() -> program.app.app.watcher.connectToIndex(model, model.getOutputs().get(0).number, settings,
 							new MixerConfigurator(screens, program.app, launcher.context, settings), (player, resume) -> { }));
 					return screens;
