@@ -1,7 +1,9 @@
 package blob.tfprotocol;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.net.NetworkInterface;
 import java.net.Socket;
 import java.nio.file.Path;
 
@@ -27,6 +29,8 @@ class TfConsoleConnectTest extends ProgramWebTest {
 
 	@Test
 	void aConnectByAddressRunsTheSessionAsTheStandInNamesItself() throws Exception {
+		assumeTrue(NetworkInterface.networkInterfaces().anyMatch(TfConsoleConnectTest::multicast),
+				"the TF driver joins multicast on a non-loopback interface, and this machine has none");
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"stubs/TfConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		for (int i = 0; i < 600 && !listens(50368); i++)
@@ -39,6 +43,14 @@ class TfConsoleConnectTest extends ProgramWebTest {
 			current = program.awaitGet(web, "/app/mixers/current");
 		}
 		assertTrue(current.matches(CURRENT), current + program.output());
+	}
+
+	private static boolean multicast(NetworkInterface face) {
+		try {
+			return face.isUp() && !face.isLoopback() && face.supportsMulticast();
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private static boolean listens(int port) {
