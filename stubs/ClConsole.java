@@ -4,17 +4,18 @@
  * header whose last byte picks the packet kind, the body, F7; numbers in 7-bit bytes): the model
  * query (type 0x30, frame flags 0x31) is answered as blob.un.ModelDetector reads it: ten bytes, a
  * zero, the 8-byte name field, which the detector hands on as the firmware version ("V5.90", the
- * newest that both families' firmware lines list), and the model's status byte; a value query
- * (type 0x30, frame flags 0x01, an "area/page/index" address of three 14-bit words) and a text
- * query (frame flags 0x00, key and value names and the address words) are answered with the value the store holds (type 0x10); a set (type 0x10) is
- * stored and sent on to the other clients. A page request (frame flags 0x21, the page in its first
- * info byte) is answered with the page's bytes, one level code a value as PayloadPacket.decodeGain
- * reads them: each strip's fader, sends and pan from the store at the addresses the program's
- * strips bind (inputs area 64, stereo inputs 64 at index 72 + 2n, mixes 88, matrices 105, masters
- * 119; fader page 16, send 9, pan 12), its meters silent (there is no audio to meter); a DCA's level
- * (page 22) is the store's 126/16/n, a choice, as no file names a DCA level address. A value nothing
- * has set yet is 0. Replies to queries go out as type 0x10, the type of the program's own sets: no
- * file names a reply type. (A connected session of this build asks for no pages.)
+ * newest that both families' firmware lines list), and the model's status byte; a value query (type
+ * 0x30, frame flags 0x01, an "area/page/index" address of three 14-bit words) and a text query
+ * (frame flags 0x00, key and value names and the address words) are answered with the value the
+ * store holds (type 0x10); a set (type 0x10) is stored and sent on to the other clients. A page
+ * request (frame flags 0x21, the page in its first info byte) is answered with the page's bytes,
+ * one level code a value as PayloadPacket.decodeGain reads them: each strip's fader, sends and pan
+ * from the store at the addresses the program's strips bind (inputs area 64, stereo inputs 64 at
+ * index 72 + 2n, mixes 88, matrices 105, masters 119; fader page 16, send 9, pan 12), its meters
+ * silent (there is no audio to meter); a DCA's level (page 22) is the store's 126/16/n, a choice,
+ * as no file names a DCA level address. A value nothing has set yet is 0. Replies to queries go out
+ * as type 0x10, the type of the program's own sets: no file names a reply type. (A connected
+ * session of this build asks for no pages.)
  *
  * Start: java stubs/ClConsole.java [port] [model]   (default 50176, bound to 127.0.0.1 only; model
  * CL1, CL3, CL5 (default), QL1 or QL5); then the program with -web=PORT and
