@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import blob.apx.PacketSession;
 import blob.apy.Header;
@@ -73,7 +74,7 @@ class ClConsoleConnectTest extends ProgramWebTest {
 		query.header.type = 48;
 		query.first = 64;
 		query.second = 16;
-		for (int i = 0; i < 100 && !java.util.Arrays.equals(expected, heard); i++) {
+		for (int i = 0; i < 100 && !Arrays.equals(expected, heard); i++) {
 			console.sendPacket(query);
 			Thread.sleep(100);
 		}
