@@ -17,6 +17,7 @@ import blob.mixer.device.SdQuantumDevice;
 import blob.mandolin.MandolinFamily;
 import blob.midashd.HdFamily;
 import blob.models.ConsoleSeries;
+import blob.dm7.Dm7Family;
 import blob.xm32.Xm32Family;
 import blob.xair.XairFamily;
 import blob.mixers.DeviceModel;
@@ -68,7 +69,8 @@ public abstract class MixerFamily implements MixerModel {
             new XairFamily(),
             new MandolinFamily(),
             new ProjectFamily(),
-            new ViFamily()
+            new ViFamily(),
+            new Dm7Family()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {

@@ -1,5 +1,6 @@
 package blob.vv;
 
+import blob.channel.Channel;
 import blob.group.ChannelGroup;
 import blob.routing5.Section;
 import blob.device.BaseDevice;
@@ -58,7 +59,22 @@ public final class DeviceModel extends BaseDevice
 		// mains to matrix
 		mains.addRoute(matrices);
 
+		// The channel types the standard paths name: Mix, Stereo, Matrix and DCA (inputs are 0).
+		number(mixes, 4);
+		number(mains, 6);
+		number(matrices, 7);
+		number(dcas, 8);
+
 		setup();
+	}
+
+	/**
+	 * The groups laid out in section order.
+	 */
+	@Override
+	public final List<? extends Channel> getStrips()
+	{
+		return List.of(inputs, mixes, mains, matrices, dcas);
 	}
 
 	@Override
