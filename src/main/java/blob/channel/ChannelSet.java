@@ -42,4 +42,21 @@ public class ChannelSet extends ChannelBase {
     public void setModels(List<? extends ValueModel<?>> models) {
         this.models = models;
     }
+
+    /**
+     * The band models, as the graphs and the reset of the section read its levels.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<ValueModel<Float>> getLevels() {
+        return (List<ValueModel<Float>>) models;
+    }
+
+    /**
+     * The band frequencies, one a level.
+     */
+    @Override
+    public float[] getLevelValues() {
+        return bands;
+    }
 }

@@ -29,6 +29,8 @@ public final class EqBuilder extends ParamHolder<ModeControl, ChannelStrip> {
 			modeSwitch.bindModeControl(modeControl);
 			store.onRemoved(modeControl);
 			modeSwitch.geqSection = new GraphicEq(strip, modeSwitch);
+			modeSwitch.geqSection.setBypass(eq.getBypass());
+			strip.channel.geq = modeSwitch.geqSection;
 			// The listener is added last, so the graphic section already exists when the first
 			// change arrives.
 			modeControl.addListener(modeSwitch);

@@ -1,5 +1,6 @@
 package blob.xm32;
 
+import blob.ef.FrequencyParam;
 import blob.format.Formats;
 import blob.levels.Levels;
 import blob.style.ColorValue;
@@ -9,7 +10,7 @@ import blob.util.ValueFormat;
  * The value scales of the X32 and M32 consoles. The console holds a fader level and a pan as a
  * position from 0 to 1, which is the value kept here too; a level is shown in dB on the console's
  * fader law (-90, -60, -30 and -10 dB at 0, 1/16, 1/4 and 1/2, +10 dB at the top), a pan from -100
- * to 100.
+ * to 100; an equalizer's and the analyser's frequencies run from 20 Hz to 20 kHz.
  */
 public final class Xm32Scales extends Formats
 {
@@ -23,6 +24,7 @@ public final class Xm32Scales extends Formats
 		panRange = new Position(null, -100.0f, 100.0f);
 		panFormat = panRange;
 		pan = panRange;
+		bandFrequencyFormat = new FrequencyParam(20.0f, 20000.0f, 256.0f, " Hz", 0, "Freq", 0.5f);
 	}
 
 	/**
