@@ -7,7 +7,9 @@ import blob.params.ParameterDef;
 import blob.table.ParamTable;
 import blob.tree4.TypedKey;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,7 +48,6 @@ public class ChannelParams implements ParamTable {
     public ValueModel<Boolean> enable;
     private final Map<String, ValueModel<?>> values = new LinkedHashMap<>();
     private final Map<String, Object> parts = new LinkedHashMap<>();
-    private Item[] items = new Item[0];
     private final ParameterDef attributes = new ParameterDef();
 
     public ChannelParams() {
@@ -150,15 +151,24 @@ public class ChannelParams implements ParamTable {
         this.inputs = inputs;
     }
 
+    /**
+     * The labelled groups of states the config page lists: the group (DCA) assignments, the
+     * primary values, and the mute group assignments, the secondary values; each where the
+     * channel has some.
+     */
+    @SuppressWarnings("unchecked")
     public Item[] getItems() {
-        return items;
+        final List<Item> items = new ArrayList<>();
+        if (primaryValues.length > 0) items.add(new Item("dca", "DCA", (ValueModel<Boolean>[]) primaryValues));
+        if (secondaryValues.length > 0) items.add(new Item("mute", "Mute groups", (ValueModel<Boolean>[]) secondaryValues));
+        return items.toArray(new Item[0]);
     }
 
     /**
      * The states of the item with that id; null when there is none.
      */
     public ValueModel<Boolean>[] getStateFor(String id) {
-        for (Item item : items) {
+        for (Item item : getItems()) {
             if (item.id.equals(id)) {
                 return item.states;
             }

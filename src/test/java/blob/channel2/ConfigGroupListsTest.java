@@ -1,0 +1,41 @@
+package blob.channel2;
+
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import blob.abm.ListPanel;
+import blob.button.Button;
+import blob.channel.Channel;
+import blob.model2.ValueModel;
+
+import java.nio.file.Path;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The config page (9) on the offline TF session lists the channel's mute group assignments, and a
+ * tap on the first one assigns the channel to that mute group or takes it out.
+ */
+class ConfigGroupListsTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void aTapOnTheConfigPagesMuteGroupListAssignsTheChannel() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final Channel channel = program.controller.strips[0];
+			@SuppressWarnings("unchecked")
+			final ValueModel<Boolean> first = (ValueModel<Boolean>) channel.groups.secondaryValues[0];
+			final Boolean before = first.getValue();
+			final ListPanel list = program.onUi(() -> {
+				program.app.app.channelState.channelSelect.update(channel, null);
+				program.screens.showNow(program.screens.getScreen(9));
+				return ProgramWindow.find(program.root(), ListPanel.class);
+			});
+			Thread.sleep(300);
+			program.onUi(() -> program.tap(ProgramWindow.find(list, Button.class)));
+			assertNotEquals(before, first.getValue());
+		});
+	}
+}
