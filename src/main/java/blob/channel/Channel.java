@@ -87,6 +87,10 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     public ChannelInfo info;
     public final ApplicationContext flags = new ApplicationContext();
     public ChannelUnit unit;
+    /**
+     * The channel's parameter table, whose items the config page lists; where a family's group
+     * builder sets it, the channel's group section.
+     */
     public ChannelParams params;
     public ChannelState state;
     public ChannelSettings settings;
@@ -294,6 +298,9 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     public BoundedParameter secondaryBound;
     public Parameter2 linkedParameters;
     public ElementContext context;
+    /**
+     * The channel's node, which the overview's views watch for changes of its sections.
+     */
     public PropertyObservable resources;
     public EntryBank entrySet;
     /**
@@ -407,6 +414,10 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      * Where the channel's strips start counting; a negative number counts downwards.
      */
     public int number;
+    /**
+     * The options the overview offers for the channel, a choice opening the sends page on it: its
+     * sends.
+     */
     public OptionSource optionSource;
     public final Registry registry = new Registry();
     /**
@@ -523,6 +534,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     {
         if (part instanceof blob.strip.StripModel) sends = (blob.strip.StripModel) part;
         if (part instanceof SendSource) sendSource = (SendSource) part;
+        if (part instanceof SendSource) optionSource = ((SendSource) part)::getSends;
         if (part instanceof StripGroup) group = (StripGroup) part;
         if (part instanceof blob.tfstrip.SelectionController) selection = part;
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();

@@ -265,6 +265,7 @@ public abstract class ChannelController<T extends BaseDevice> implements EventBr
 		rootSlot.sortOrder = 40;
 		for (Channel ch : strips) {
 			chu.add(ch.connection, false);
+			ch.resources = ch.connection;
 		}
 		connection.add(chu, false);
 

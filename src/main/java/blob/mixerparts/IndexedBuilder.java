@@ -26,6 +26,7 @@ public final class IndexedBuilder extends SectionBuilder<IndexSection, MixerModu
          values[i] = bindFlag(mixer.params.elementPath(i), false);
       }
       target.setElements(values);
+      owner.root.params = target;
       return target;
    }
 }

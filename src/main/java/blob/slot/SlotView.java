@@ -15,7 +15,8 @@ import blob.stage.ScreenManager;
 
 /**
  * Holds the node of a processor slot. The node is made again whenever the slot's mode changes:
- * the host picks the factory entry for the mode, and the node is bound to the host's processing.
+ * the host picks the factory entry for the mode, and the node is bound to the host's processing;
+ * a channel without that processing (no GEQ, say) gets no node, its panel hiding itself.
  */
 public abstract class SlotView<T extends NodeBase<?>> extends Effect implements ChangeListener<Integer> {
 
@@ -71,7 +72,7 @@ public abstract class SlotView<T extends NodeBase<?>> extends Effect implements 
 			node.dispose();
 		}
 		entry = next;
-		node = next == null ? null : next.create(context);
+		node = next == null || source.getProcessing() == null ? null : next.create(context);
 		if (node == null) {
 			return;
 		}

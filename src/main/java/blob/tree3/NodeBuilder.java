@@ -193,7 +193,6 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 				def.title = "Groups";
 				def.kind = 9;
 				root.registry.register(root.groups, false);
-				root.params = root.groups;
 			}
 
 			root.delay = createDelay();

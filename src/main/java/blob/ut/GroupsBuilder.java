@@ -9,7 +9,8 @@ import blob.us.ChannelBuilder;
 
 /**
  * Builds the group assignments of a strip: one flag per DCA of the console, left out while building
- * is enabled, and one flag per mute group, at the paths of the strip's path builder.
+ * is enabled, and one flag per mute group, at the paths of the strip's path builder; they are
+ * the channel's parameter sets, which its config page lists.
  */
 public final class GroupsBuilder extends ContextBuilder<ChannelController<?>> {
 
@@ -39,6 +40,7 @@ public final class GroupsBuilder extends ContextBuilder<ChannelController<?>> {
             mutes[g] = assign;
         }
         groups.setSecondaryValues(mutes);
+        strip.root.params = groups;
         return groups;
     }
 }
