@@ -44,6 +44,8 @@ public final class ClFormats extends MixerBusRouter {
         bandFrequency = frequency;
         bandGain = new DbParam("Gain", -18.0f, 18.0f, 0.1f, 1, 0.5f);
         bandWidth = q;
+        bandFrequencyFormat = frequency;
+        bandGainFormat = bandGain;
         frequencyScale = frequency;
         channels = bandGain;
         fxProcessor = q;

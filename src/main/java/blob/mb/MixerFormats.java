@@ -30,6 +30,8 @@ public final class MixerFormats extends MixerBusRouter {
         scales.bandGain = scales.gain;
         scales.frequency = new FrequencyParam(20.0f, 20000.0f, 256.0f, " Hz", 0, "Freq", 0.5f);
         scales.quality = new FrequencyParam(0.1f, 10.0f, 128.0f, "", 2, "Q", 0.5f);
+        bandFrequencyFormat = scales.frequency;
+        bandGainFormat = scales.bandGain;
         scales.gateThreshold = new DbParam("Threshold", -84.0f, 0.0f, 0.5f, 1, 0.0f);
         scales.gateRange = new DbParam("Range", -84.0f, 0.0f, 0.5f, 1, 0.0f);
         scales.gateAttack = new ParamRange(0.5f, 300.0f, 0.5f, " ms", "Attack", 0.0f);
