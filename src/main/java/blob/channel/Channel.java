@@ -73,7 +73,6 @@ import java.util.Map;
 public class Channel extends blob.strip.Strip implements Device, blob.view.DetailView, blob.sends.SendTarget
 {
     public int type;
-    public int modelType;
     public int offset;
     public int first;
     public int firstIndex;

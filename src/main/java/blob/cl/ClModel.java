@@ -13,7 +13,8 @@ import blob.um.ModuleSpec;
  * 64 and 72 mono inputs with 24 mixes, QL1 and QL5 32 and 64 with 16 mixes; all 8 stereo inputs,
  * 8 matrices and 16 DCAs. Each stereo input is one strip, as the slot builder builds one channel a
  * strip. That page 22 holds the DCAs is a choice: no file names what it holds beyond a fader. The
- * main strip is the first master.
+ * main strip is the first master. Each group's id is its channel type, by which the strips' address
+ * builder finds the area of a send to it.
  */
 public final class ClModel extends BaseDevice {
     /**
@@ -28,22 +29,22 @@ public final class ClModel extends BaseDevice {
         this.spec = spec;
         primaryRange.length = inputs;
         primaryRange.label = "Inputs";
-        primaryRange.type = 0;
+        number(primaryRange, 0);
         secondaryRange.length = 8;
         secondaryRange.label = "Stereo Inputs";
-        secondaryRange.type = 1;
+        number(secondaryRange, 1);
         spriteRange.length = mixes;
         spriteRange.label = "Mixes";
-        spriteRange.type = 4;
+        number(spriteRange, 4);
         spriteRangeB.length = 8;
         spriteRangeB.label = "Matrices";
-        spriteRangeB.type = 7;
+        number(spriteRangeB, 7);
         spriteRangeC.length = 2;
         spriteRangeC.label = "Masters";
-        spriteRangeC.type = 6;
+        number(spriteRangeC, 6);
         fxRange.length = 16;
         fxRange.label = "DCAs";
-        fxRange.type = 8;
+        number(fxRange, 8);
         primaryRange.addRoute(spriteRange);
         primaryRange.addRoute(spriteRangeB);
         secondaryRange.addRoute(spriteRange);

@@ -15,7 +15,7 @@ public final class AddressBuilder extends SourceHolder
   @Override
   public final String getHead() {
     // Model type 4 uses a different area for head and mode addresses; every other type shares one.
-    if (source.element.modelType == 4)
+    if (source.element.type == 4)
       return formatAddress(93, 0, getIndexOffset());
     return formatAddress(71, 0, getIndexOffset());
   }
@@ -26,7 +26,7 @@ public final class AddressBuilder extends SourceHolder
 
     // Model types without their own case use the default area, so a new model type silently falls
     // into it.
-    switch (source.element.modelType) {
+    switch (source.element.type) {
       case 4:
         id = 82;
         break;
@@ -49,7 +49,7 @@ public final class AddressBuilder extends SourceHolder
   public final String getIndexAddress(int id) {
     int aux;
 
-    switch (source.element.modelType) {
+    switch (source.element.type) {
       case 4:
         aux = 167;
         break;
@@ -72,7 +72,7 @@ public final class AddressBuilder extends SourceHolder
   public final String getModeAddress() {
     int id;
 
-    if (source.element.modelType == 4) id = 94;
+    if (source.element.type == 4) id = 94;
     else id = 72;
     return formatAddress(id, 0, getIndexOffset());
   }
@@ -81,7 +81,7 @@ public final class AddressBuilder extends SourceHolder
   public final String getSeparator() {
     int id;
 
-    switch (source.element.modelType) {
+    switch (source.element.type) {
       case 4:
         id = 84;
         break;
@@ -105,7 +105,7 @@ public final class AddressBuilder extends SourceHolder
   public final String getSuffix() {
     int id;
 
-    switch (source.element.modelType) {
+    switch (source.element.type) {
       case 4:
         id = 170;
         break;
@@ -208,7 +208,7 @@ public final class AddressBuilder extends SourceHolder
    * Unlisted model types return -1, which produces an address such as "-1/9/x" instead of failing.
    */
   public final int getBaseOffset() {
-    switch (source.element.modelType) {
+    switch (source.element.type) {
       case 0:
       case 1:
         return 64;
@@ -227,14 +227,14 @@ public final class AddressBuilder extends SourceHolder
    * Only some model and channel combinations have an area; the rest give -1, as in getBaseOffset.
    */
   private int modelOffset(Channel info) {
-    if (source.element.modelType == 0
-        || source.element.modelType == 1) {
+    if (source.element.type == 0
+        || source.element.type == 1) {
       if (info.channelId == 4) return 73;
       if (info.channelId == 7) return 75;
     }
-    if (source.element.modelType == 4 && info.channelId == 7)
+    if (source.element.type == 4 && info.channelId == 7)
       return 91;
-    if (source.element.modelType == 6 && info.channelId == 7)
+    if (source.element.type == 6 && info.channelId == 7)
       return 122;
     return -1;
   }
@@ -277,7 +277,7 @@ public final class AddressBuilder extends SourceHolder
   }
 
   private int getTableOffset() {
-    switch (source.element.modelType) {
+    switch (source.element.type) {
       case 0:
       case 1:
         return 67;
@@ -296,7 +296,7 @@ public final class AddressBuilder extends SourceHolder
    * Types 0 and 1 share area 862, and types 4, 6 and 7 use 863, 865 and 864.
    */
   private int getTableOffsetAlt() {
-    switch (source.element.modelType) {
+    switch (source.element.type) {
       case 0:
       case 1:
         return 862;
@@ -380,7 +380,7 @@ public final class AddressBuilder extends SourceHolder
   public final String getRoot() {
     int aux, id;
 
-    switch (source.element.modelType) {
+    switch (source.element.type) {
       case 4:
         aux = 93;
         id = 1;
@@ -397,9 +397,10 @@ public final class AddressBuilder extends SourceHolder
     return formatAddress(aux, id, getIndexOffset());
   }
 
+  /** The strip's index as text, the last part of the addresses that the strip panels format. */
   @Override
   public final String getPrefix() {
-    return null;
+    return String.valueOf(getIndexOffset());
   }
 
   @Override
@@ -532,7 +533,7 @@ public final class AddressBuilder extends SourceHolder
    * types use the index as is.
    */
   public final int getIndexOffset() {
-    switch (source.element.modelType) {
+    switch (source.element.type) {
       case 1:
         return 72 + (source.index << 1);
       default:

@@ -21,8 +21,10 @@ import org.junit.jupiter.params.provider.CsvSource;
 /**
  * The program started with the web API connects by address to the CL / QL console stand-in (the
  * connect body names only the family and the host), its session reaches the mixer, and the first
- * input's fader set through the data API reaches the stand-in's store: the test's own session of
- * the family's transport asks the stand-in for the fader's address (64/16/0) and hears the value set.
+ * strip's (the first mix's) fader set through the data API reaches the stand-in's store: the test's
+ * own session of the family's transport asks the stand-in for the fader's address (88/16/0) and
+ * hears the value set. Once the program has read the console's values, the second mix's fader set
+ * by that session (another client, whose set the stand-in passes on) reads back through the data API.
  */
 class ClConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "ch.0.rawDyn.lvl";
@@ -43,7 +45,7 @@ class ClConsoleConnectTest extends ProgramWebTest {
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"stubs/ClConsole.java", "50176", model).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		console.handler = packet -> {
-			if (packet instanceof ReadingPacket reply && reply.first == 64 && reply.second == 16 && reply.third == 0)
+			if (packet instanceof ReadingPacket reply && reply.first == 88 && reply.second == 16 && reply.third == 0)
 				heard = reply.data;
 		};
 		for (int attempt = 0; ; attempt++) {
@@ -72,12 +74,27 @@ class ClConsoleConnectTest extends ProgramWebTest {
 		SysexBuffer.encodeSeptets(-10, expected);
 		final ReadingPacket query = new ReadingPacket(new Header());
 		query.header.type = 48;
-		query.first = 64;
+		query.first = 88;
 		query.second = 16;
 		for (int i = 0; i < 100 && !Arrays.equals(expected, heard); i++) {
 			console.sendPacket(query);
 			Thread.sleep(100);
 		}
 		assertArrayEquals(expected, heard);
+
+		final ReadingPacket other = new ReadingPacket(new Header());
+		other.header.type = 16;
+		other.first = 88;
+		other.second = 16;
+		other.third = 1;
+		other.data = new byte[5];
+		SysexBuffer.encodeSeptets(-20, other.data);
+		String got = "";
+		for (int i = 0; i < 100 && !got.matches(String.format(VALUE, "-20\\.0", "val")); i++) {
+			console.sendPacket(other);
+			Thread.sleep(100);
+			got = get("ch.1.rawDyn.lvl", "val");
+		}
+		assertTrue(got.matches(String.format(VALUE, "-20\\.0", "val")), got);
 	}
 }
