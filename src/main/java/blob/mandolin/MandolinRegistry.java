@@ -152,7 +152,7 @@ public final class MandolinRegistry extends TimedHandlerRegistry implements Data
             for (int index = 0; index < length; index++) {
                 int value = packet.getInt(index);
                 keyValue.key = pathTag + (offset + index);
-                keyValue.value = value;
+                keyValue.value = word(keyValue.key, value);
                 findModel(keyValue);
             }
             return length;
@@ -164,7 +164,7 @@ public final class MandolinRegistry extends TimedHandlerRegistry implements Data
             for (int count = 0; ; count++) {
                 int value = packet.getInt(index++);
                 keyValue.key = pathTag + offset;
-                keyValue.value = value;
+                keyValue.value = word(keyValue.key, value);
                 findModel(keyValue);
                 if (count >= remaining - 1) break;
                 offset = packet.getInt(index++);
@@ -173,5 +173,14 @@ public final class MandolinRegistry extends TimedHandlerRegistry implements Data
         }
         
         return 0;
+    }
+    
+    /**
+     * A stored word as the value under the key takes it: a float value's word holds its float bits,
+     * as {@link #process} sends them.
+     */
+    private Object word(String key, int value) {
+        ValueModel<?> model = getHandlers().get(key);
+        return model != null && model.getValue() instanceof Float ? (Object) Float.intBitsToFloat(value) : value;
     }
 }

@@ -12,6 +12,8 @@ import blob.executors.BackgroundExecutors;
 import blob.model2.ValueModel;
 import blob.param.ParamBuilder;
 import blob.platform.DefaultPlatformSupport;
+import blob.resource.ChunkHeader;
+import blob.resource.HeaderBuilder;
 import blob.resource.Record;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
@@ -23,7 +25,9 @@ import org.junit.jupiter.api.Test;
  * The program started with the web API connects by address to the DL console stand-in, which
  * answers as a DL32S on firmware 1.0, and the first input's fader set through the data API reaches
  * the stand-in's store: the test asks the stand-in for its store through the family's connection,
- * as the program asks a console, and reads the fader's parameter (8 in the DL32S layout).
+ * as the program asks a console, and reads the fader's parameter (8 in the DL32S layout). That
+ * connection then sets the fader as another client (the stand-in passes the set on), and the
+ * program reads the word as the fader's float.
  */
 class DlConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "8";
@@ -52,6 +56,12 @@ class DlConsoleConnectTest extends ProgramWebTest {
 		assertTrue(set.matches(String.format(VALUE, "-12\\.5", "val")), program::output);
 		assertTrue(program.awaitGet(web, "/app/mixers/current").contains("\"consoleId\": 2"), program::output);
 		assertEquals(-12.5f, storedFader());
+		String got = "";
+		for (int i = 0; i < 40 && !got.matches(String.format(VALUE, "-20\\.0", "val")); i++) {
+			Thread.sleep(250);
+			got = get("ch.0.fader.level", "val");
+		}
+		assertTrue(got.matches(String.format(VALUE, "-20\\.0", "val")), got);
 	}
 
 	private static boolean listens() {
@@ -62,7 +72,7 @@ class DlConsoleConnectTest extends ProgramWebTest {
 		}
 	}
 
-	/** The fader's word in the stand-in's store as a float, read from the dump it answers the program's dump request with. */
+	/** The fader's word in the stand-in's store as a float, read from the dump it answers the program's dump request with; then the fader set to -20 dB as another client. */
 	private static float storedFader() throws Exception {
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		final MandolinRegistry registry = new MandolinRegistry();
@@ -92,6 +102,13 @@ class DlConsoleConnectTest extends ProgramWebTest {
 				connection.send(dump.build().getData());
 				Thread.sleep(100);
 			}
+			final HeaderBuilder other = new HeaderBuilder();
+			other.header = new ChunkHeader();
+			other.header.marker = 19;
+			other.version = Integer.parseInt(FADER);
+			other.fallback = Float.floatToIntBits(-20f);
+			connection.send(other.build().getData());
+			Thread.sleep(500);
 			return Float.intBitsToFloat(fader.getValue());
 		} finally {
 			connection.invoke();
