@@ -6,6 +6,7 @@ import blob.device.Device;
 import blob.model.LayerData;
 import blob.model.LayerStore;
 import blob.mix2.ChannelManager;
+import blob.mix2.MixChannel;
 import blob.mixer20.ChannelController;
 import blob.mixer20.RouteTarget;
 import blob.options.Option;
@@ -22,7 +23,7 @@ import java.util.List;
  * The layers of a session in the order of the layer list, spacers among them, the mix channels
  * that they hold, and the sends that are shown on the faders.
  */
-public class LayerModel implements LayerStore {
+public class LayerModel implements LayerStore, ChannelManager.ManagerListener {
 	/**
 	 * The channels per layer that can be chosen; 200 takes the layer count from the width.
 	 */
@@ -148,6 +149,23 @@ public class LayerModel implements LayerStore {
 				channels.add((Layer) target.router);
 			}
 		}
+	}
+
+	/**
+	 * Takes off every layer the items of the mix channels that the manager no longer holds, and
+	 * tells the listeners where one went.
+	 */
+	@Override
+	public void onChanged() {
+		boolean removed = false;
+		for (Layer layer : channels) {
+			removed |= ((LayerData) layer).getItems().removeIf(slot -> slot.channel instanceof MixChannel && !channelGroup.channels.contains(slot.channel));
+		}
+		if (removed) refresh();
+	}
+
+	@Override
+	public void onChannelUpdated(MixChannel data, int index) {
 	}
 
 	/**

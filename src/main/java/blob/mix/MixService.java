@@ -638,6 +638,7 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     public void initEngine(ChannelController<?> channelController, ControllerSettings controllerSettings) {
         linker = new ChannelManager(channelController, bus);
         ModelProvider modelProvider = new blob.layers.LayerState(channelController, linker, device.userAppSettings);
+        linker.listeners.add(modelProvider);
         screen.channelManager = linker;
         screen.layerController = modelProvider;
         screen.layerModel = modelProvider;
