@@ -110,6 +110,8 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 
 		root = createRoot();
 		root.type = element.type;
+		root.parent = element;
+		root.start = element.start + index;
 
 		ParameterInfo param = new ParameterInfo();
 		// Ties the registered parameter to this channel's global position, e.g. the third channel
