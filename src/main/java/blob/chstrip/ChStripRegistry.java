@@ -11,6 +11,7 @@ import blob.strip4.GateSelectControl;
 import blob.strip4.GroupLabelControl;
 import blob.strip4.ItemsNode;
 import blob.strip4.LongNamesNode;
+import blob.strip4.MixOnNode;
 import blob.strip4.MuteNode;
 import blob.strip4.ScaledWidgetControl;
 import blob.strip4.ToggleKnobControl;
@@ -38,6 +39,7 @@ public final class ChStripRegistry {
         defs.add(new ChStripItemDef("dynDiag", "Compressor", "Dynamics", (item, layout, host) -> new CompSelectControl(item, layout)));
         defs.add(new ChStripItemDef("chBtn", "Channel button", "General", (item, layout, host) -> new ChannelButtonControl(item, layout)));
         defs.add(new ChStripItemDef("mute", "Mute", "General", (item, layout, host) -> new MuteNode(item)));
+        defs.add(new ChStripItemDef("mixOn", "Mix on", "General", (item, layout, host) -> new MixOnNode(item)));
         defs.add(new ChStripItemDef("groups", "Groups", "General", (item, layout, host) -> new GroupLabelControl(item)));
         defs.add(new ChStripItemDef("meter", "Meter", "Metering", (item, layout, host) -> new ScaledWidgetControl(item)));
         defs.add(new ChStripItemDef("fader", "Fader", "General", (item, layout, host) -> new ChannelStripControl(item, layout)));
