@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The model of a TF console: its input channels, the headamps whose gain and phantom power it
- * controls, and the FX slots listed under channel id 2.
+ * The model of a TF console: its input channels, its eight DCAs, the headamps whose gain and
+ * phantom power it controls, and the FX slots listed under channel id 2.
  */
 public final class TfModel extends ChannelLayout {
     /**
@@ -26,6 +26,8 @@ public final class TfModel extends ChannelLayout {
     public TfModel(int inputChannels, int headamps) {
         this.inputCount = headamps;
         mainInputs.length = inputChannels;
+        dcas.type = 8;
+        dcas.length = 8;
         setup();
     }
 
@@ -40,6 +42,7 @@ public final class TfModel extends ChannelLayout {
         addIfUsed(mixBus, strips);
         addIfUsed(fxOutputs, strips);
         addIfUsed(sendOutputs, strips);
+        addIfUsed(dcas, strips);
         return strips;
     }
 

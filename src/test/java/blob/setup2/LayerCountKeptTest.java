@@ -12,8 +12,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The layers screen's (19) channels per layer set to 16 on the offline TF session and "Reset
- * layers?" answered No: the four layers of 8 strips are there again after a restart; the session's
- * file came back split by the new count, into two layers of 16 and two empty ones.
+ * layers?" answered No: the five layers of 8 strips (32 inputs and 8 DCAs) are there again after a restart;
+ * the session's file came back split by the new count, into three layers of 16 and two empty ones.
  */
 class LayerCountKeptTest {
 	@TempDir
@@ -38,7 +38,7 @@ class LayerCountKeptTest {
 			});
 		});
 		ProgramWindow.run(home, 15, program -> program.onUi(() -> {
-			assertEquals(4, program.app.app.engine.count());
+			assertEquals(5, program.app.app.engine.count());
 			assertEquals(8, program.app.app.engine.getTargets().get(0).router.routes().size());
 			return null;
 		}));

@@ -15,9 +15,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The layers screen's (19) "Restore Default" > "Layers" on the offline TF session, the fifth layer
- * selected: the four default layers come back with the first selected, as at a new session's start;
- * the selection stayed on the fifth, past the last layer, so no layer was lit. In the automatic
+ * The layers screen's (19) "Restore Default" > "Layers" on the offline TF session, the sixth layer
+ * selected: the five default layers (its 32 inputs and 8 DCAs) come back with the first selected, as
+ * at a new session's start; the selection stayed on the sixth, past the last layer, so no layer was lit. In the automatic
  * mode (channels per layer 200), which makes the layers by the width, the first is selected too.
  */
 class LayersRestoreDefaultTest {
@@ -44,14 +44,14 @@ class LayersRestoreDefaultTest {
 				program.screens.showNow(program.screens.getScreen(6));
 				return null;
 			});
-			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.field(((ArrangeCanvas) program.root()).children.get(2), LayoutWidget.class, "view"), "Layer 5")));
+			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.field(((ArrangeCanvas) program.root()).children.get(2), LayoutWidget.class, "view"), "Layer 6")));
 			program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(19));
 				return program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Restore Default"));
 			});
 			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(0)));
 			program.onUi(() -> {
-				if (perLayer == 8) assertEquals(4, program.app.app.engine.count());
+				if (perLayer == 8) assertEquals(5, program.app.app.engine.count());
 				assertEquals(0, program.app.app.engine.selection().getValue());
 				return null;
 			});
