@@ -512,7 +512,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     /**
      * Adds a block, control set or state to the channel's parts; the output section becomes the
      * node's "mix" child and gives its processing its level and on switch and its main send that
-     * switch, a strip's fader block its "fader" child and its level, the input's name its "name"
+     * switch, a mix section's taps become its taps, a strip's fader block its "fader" child and its level, the input's name its "name"
      * child, its mix bus and, as the console changes it, the name its header holds and its info's
      * title, the first equaliser section its "peq" (and "eq"), the node's "peq" child and, with its bands, its parameter set; a
      * mix channel's name and colour give it its mix bus, named by the name parameter; an input
@@ -528,6 +528,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
         if (part instanceof blob.output.OutputSection && processing != null) processing.label = ((blob.output.OutputSection) part).getOn();
         if (part instanceof blob.output.OutputSection) (mainSend = new Send(-1)).setMute(((blob.output.OutputSection) part).getOn());
+        if (part instanceof blob.mix.MixSection) (taps = new TapBank()).slots = ((blob.mix.MixSection) part).taps;
         if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) mix = new MixBus(((blob.section.InputSection) part).getName());
         if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) ((blob.section.InputSection) part).getName().addListener((text, source) -> { header.labelModel.update(text, source); if (info != null) info.title = text; for (Object listener : listeners) if (listener instanceof blob.strip.ChannelHeader) ((blob.strip.ChannelHeader) listener).bind(((blob.strip.ChannelHeader) listener).pendingEvent); });
         if (part instanceof blob.mix2.IdentityParams) mix = new MixBus(((blob.mix2.IdentityParams) part).nameAttribute);

@@ -37,6 +37,7 @@ public final class BandControls extends MixBuilder<DynamicsModule> {
       for (int idx = 0; idx < route.getSize(); idx++) {
         // Tap indices run on from the route channel's start, one per route slot.
         TapSlot tap = new TapSlot(route.channel.start + idx);
+        tap.targetId = tap.channelIndex;
         tap.setEnabled(bindBoolean(module.config3.tapEnabledAddress((Channel) route.channel, idx, 0), true));
         // Type 5 channels get only an enable switch, with no level or pan.
         if (((Channel) route.channel).type != 5) {
