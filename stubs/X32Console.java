@@ -58,6 +58,117 @@ public class X32Console {
 		for (int i = 1; i <= 6; i++) {
 			store.put("/config/mute/" + i, 0);
 		}
+		for (int i = 1; i <= 32; i++) {
+			String ch = "/ch/" + two(i);
+			config(ch);
+			store.put(ch + "/preamp/invert", 0);
+			store.put(ch + "/preamp/hpon", 0);
+			store.put(ch + "/preamp/hpf", 0f);
+			gate(ch, true);
+			for (String name : List.of("thr", "ratio", "attack", "release", "mgain")) {
+				store.put(ch + "/dyn/" + name, 0f);
+			}
+			store.put(ch + "/dyn/on", 0);
+			eq(ch, 4, false);
+			insert(ch);
+			groups(ch);
+			store.put(ch + "/automix/group", 0);
+			store.put(ch + "/automix/weight", 0.5f);
+			sends(ch);
+			if (i % 2 == 1) {
+				store.put("/config/chlink/" + i + "-" + (i + 1), 0);
+			}
+		}
+		for (int i = 1; i <= 8; i++) {
+			for (String block : List.of("/auxin/", "/fxrtn/")) {
+				config(block + two(i));
+				eq(block + two(i), 4, false);
+				groups(block + two(i));
+				sends(block + two(i));
+			}
+			config("/dca/" + i);
+		}
+		for (int i = 1; i <= 16; i++) {
+			String bus = "/bus/" + two(i);
+			config(bus);
+			gate(bus, true);
+			eq(bus, 6, true);
+			insert(bus);
+			groups(bus);
+			if (i % 2 == 1) {
+				store.put("/config/buslink/" + i + "-" + (i + 1), 0);
+			}
+		}
+		for (int i = 1; i <= 6; i++) {
+			config("/mtx/" + two(i));
+			groups("/mtx/" + two(i));
+		}
+		for (String main : List.of("/main/st", "/main/m")) {
+			config(main);
+			gate(main, false);
+			eq(main, 6, true);
+			insert(main);
+		}
+	}
+
+	static String two(int i) {
+		return i < 10 ? "0" + i : String.valueOf(i);
+	}
+
+	/** A strip's name, icon index and sources, also asked for as the node "config". */
+	private void config(String base) {
+		store.put(base + "/config/name", "");
+		store.put(base + "/config/index", 0);
+		store.put(base + "/config/source/1", 0);
+		store.put(base + "/config/source/2", 0);
+		nodes.put(base + "/config", List.of("name", "index", "source/1"));
+	}
+
+	private void gate(String base, boolean switched) {
+		if (switched) {
+			store.put(base + "/gate/on", 0);
+		}
+		for (String name : List.of("thr", "range", "attack", "hold", "release")) {
+			store.put(base + "/gate/" + name, 0f);
+		}
+	}
+
+	/** The equalizer: its switch, its mode where it has one, and each band's type, f, g and q. */
+	private void eq(String base, int bands, boolean mode) {
+		store.put(base + "/eq/on", 0);
+		if (mode) {
+			store.put(base + "/eq/mode", 0);
+		}
+		for (int band = 1; band <= bands; band++) {
+			store.put(base + "/eq/" + band + "/type", 0);
+			for (String name : List.of("f", "g", "q")) {
+				store.put(base + "/eq/" + band + "/" + name, 0.5f);
+			}
+		}
+	}
+
+	private void insert(String base) {
+		store.put(base + "/insert/on", 0);
+		store.put(base + "/insert/sel", 0);
+	}
+
+	/** The DCA and mute group masks. */
+	private void groups(String base) {
+		store.put(base + "/grp/dca", 0);
+		store.put(base + "/grp/mute", 0);
+	}
+
+	/** Sends 01-10: on, level and tap point; 01, 03 and 05 also a pan. */
+	private void sends(String base) {
+		for (int i = 1; i <= 10; i++) {
+			String send = base + "/mix/" + two(i);
+			store.put(send + "/on", 0);
+			store.put(send + "/level", 0f);
+			store.put(send + "/tap", 0);
+			if (i % 2 == 1 && i < 6) {
+				store.put(send + "/pan", 0.5f);
+			}
+		}
 	}
 
 	/** Strips numbered from 1, two digits where padded; a DCA (no tail) has no pan. */
@@ -90,6 +201,8 @@ public class X32Console {
 				text.append(((Number) value).intValue() != 0 ? "ON" : "OFF");
 			} else if (name.equals("fader")) {
 				text.append(decibels(((Number) value).floatValue()));
+			} else if (name.equals("name")) {
+				text.append('"').append(value).append('"');
 			} else if (name.equals("pan")) {
 				text.append(String.format("%+d", Math.round(((Number) value).floatValue() * 200 - 100)));
 			} else {

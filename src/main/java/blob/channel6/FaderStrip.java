@@ -69,7 +69,7 @@ public final class FaderStrip extends TapBase<ChannelStrip> {
 		// index.
 		var slots = new SendTap[10];
 		String sendBase = basePath + "/mix/";
-		int mixerBase = host.model.send.index;
+		int mixerBase = host.model.buses.index;
 		for(int i=0; i<6; i++) {
 			String name = sendBase + ValueFormat.twoDigits(i + 1);
 			if(i % 2 == 0) {
@@ -80,7 +80,7 @@ public final class FaderStrip extends TapBase<ChannelStrip> {
 			}
 		}
 		
-		mixerBase = host.model.aux.index;
+		mixerBase = host.model.matrices.index;
 		// The aux slots use the five-tap map.
 		for(int i=6; i<slots.length; i++) {
 			String name = sendBase + ValueFormat.twoDigits(i + 1);

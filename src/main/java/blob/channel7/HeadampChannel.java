@@ -46,7 +46,7 @@ public class HeadampChannel extends BaseChannelBinding {
 
     this.config = ((HeadampHost) context.host);
     // Channels whose state id lies in aux2 are inactive and always resolve to the default strip.
-    this.active = !context.model.aux2.containsPosition(channel.state.index);
+    this.active = !context.model.fxReturns.containsPosition(channel.state.index);
   }
 
   @Override

@@ -14,7 +14,8 @@ public class HostAddressResolver extends AddressResolver {
 	}
 
 	public String getMuteAddress() {
-		return getPath() + "/mix/on";
+		// A DCA (type 8) keeps its switch under its own path, as its fader strip does.
+		return getPath() + (node.element.type == 8 ? "" : "/mix") + "/on";
 	}
 
 	public String getBypassPath() {

@@ -26,7 +26,7 @@ public final class ParamKeyBuilder extends ParamHolder<GroupMasks, ChannelStrip>
 		var address = strip.address.getPath() + "/grp/";
 		ValueModel<Integer> dca = host.bindings.bind(address + "dca", 0);
 		store.onRemoved(dca);
-		Binding[] groups = new Binding[host.model.groups.length];
+		Binding[] groups = new Binding[host.model.dcas.length];
 		for(int bit = 0; bit < groups.length; bit++)
 		{
 			groups[bit] = new BitMaskConverter(dca, 1 << bit);

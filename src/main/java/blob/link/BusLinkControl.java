@@ -10,9 +10,9 @@ public final class BusLinkControl extends ParamControl {
 
 	public BusLinkControl(ChannelStrip strip) {
 		super(strip);
-		// Strips of kind 4 use the bus link path, all other strips use the channel link path.
+		// Strips of type 4 (buses) use the bus link path, all other strips the channel link path.
 		var address = "/config/";
-		if(strip.descriptor.kind == 4) {
+		if(strip.descriptor.type == 4) {
 			address += "buslink/";
 		} else {
 			address += "chlink/";

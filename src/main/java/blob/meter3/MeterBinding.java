@@ -8,7 +8,7 @@ public final class MeterBinding extends BaseBinding {
   public MeterBinding(BaseDevice model) {
     super(model);
     // Binds the USB group with the value 1.
-    bind(model.usb, 1);
+    bind(model.mains, 1);
   }
 
 }

@@ -92,13 +92,13 @@ public final class MeterController extends BaseDecoder implements MeterListener 
           ++ch;
         }
 
-        ParamControl control = mixer.strips[model.usb.start].getSecondaryControl();
+        ParamControl control = mixer.strips[model.mains.start].getSecondaryControl();
         if (control != null)
           control.parameters.setValue(data[5 + (ch << 1)]);
         break;
       case '8':
         int off = 0;
-        blob.channel.Channel oscilloscope = model.monitor;
+        blob.channel.Channel oscilloscope = model.dcas;
         for (int in = 0; in < oscilloscope.length; ++in) {
           Channel strip = mixer.strips[in + oscilloscope.start];
           strip.inLevel.setValue(data[5 + (off << 1)]);
@@ -193,7 +193,7 @@ public final class MeterController extends BaseDecoder implements MeterListener 
           ++ch;
         }
         // USB bus levels take the two slots that follow the last input channel.
-        Channel part = mixer.strips[model.usb.start];
+        Channel part = mixer.strips[model.mains.start];
         part.busLevel.setValue(data[5 + (ch << 1)]);
         ++ch;
         part.busLevelR.setValue(data[5 + (ch << 1)]);

@@ -158,10 +158,10 @@ public final class MeterController extends BaseDecoder implements MeterListener 
                     break;
                 }
                 case 49: {
-                    int start = model.p16Outs.start;
-                    // On the Xm32 layout this covers strips 48 through 69, the P16 and card
-                    // outputs.
-                    int end = start + model.p16Outs.length + model.cardOuts.length;
+                    int start = model.buses.start;
+                    // On the Xm32 layout this covers strips 48 through 69, the buses and
+                    // matrices.
+                    int end = start + model.buses.length + model.matrices.length;
                     for (int i = start; i < end; ++i) {
                         console.strips[i].fader.setValue(readMeter(packetBuffer));
                     }

@@ -15,32 +15,32 @@ public final class Mixer12 extends BaseDevice {
    * Lengths must be set before setup runs, because setup depends on them.
    */
   public Mixer12 () {
-    mainIn.length = 16;
-    aux.length = 1; aux.stereo = true;
-    aux2.length = 4; aux2.stereo = true;
-    bus.length = 6;
-    fx.length = 4;
-    usb.length = 1; usb.stereo = true;
-    monitor.length = 4;
-    mainIn.addRoute(bus);
-    mainIn.addRoute(fx);
-    // Aux and aux2 share the main input route list, so they follow the bus and fx routes added
-    // above.
-    aux.routes = mainIn.routes;
-    aux2.routes = mainIn.routes;
-    bus.label = "Bus";
-    bus.name = "Bus";
+    inputs.length = 16;
+    auxIns.length = 1; auxIns.stereo = true;
+    fxReturns.length = 4; fxReturns.stereo = true;
+    buses.length = 6;
+    matrices.length = 4;
+    mains.length = 1; mains.stereo = true;
+    dcas.length = 4;
+    inputs.addRoute(buses);
+    inputs.addRoute(matrices);
+    // The aux input and the FX returns share the inputs' route list, so they follow the bus and fx
+    // routes added above.
+    auxIns.routes = inputs.routes;
+    fxReturns.routes = inputs.routes;
+    buses.label = "Bus";
+    buses.name = "Bus";
     labelled = true;
     labels = Xm32Labeled.buildLabels();
     // The channel types by which the address scheme names each block: inputs, the aux input, the
     // FX returns, the buses, the FX sends, the main LR and the DCAs.
-    number(mainIn, 0);
-    number(aux, 1);
-    number(aux2, 3);
-    number(bus, 4);
-    number(fx, 7);
-    number(usb, 6);
-    number(monitor, 8);
+    number(inputs, 0);
+    number(auxIns, 1);
+    number(fxReturns, 3);
+    number(buses, 4);
+    number(matrices, 7);
+    number(mains, 6);
+    number(dcas, 8);
     setup();
   }
 
@@ -48,13 +48,13 @@ public final class Mixer12 extends BaseDevice {
   public final List<Channel> getStrips() {
     // Strip order sets the order in which the groups are laid out.
     List<Channel> strips = new ArrayList<>();
-    strips.add(mainIn);
-    strips.add(aux);
-    strips.add(aux2);
-    strips.add(bus);
-    strips.add(fx);
-    strips.add(usb);
-    strips.add(monitor);
+    strips.add(inputs);
+    strips.add(auxIns);
+    strips.add(fxReturns);
+    strips.add(buses);
+    strips.add(matrices);
+    strips.add(mains);
+    strips.add(dcas);
     return strips;
   }
 

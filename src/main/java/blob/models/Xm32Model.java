@@ -16,37 +16,37 @@ public class Xm32Model extends BaseDevice {
 
     public Xm32Model() {
         inputs.length = 32;
-        analogOuts.length = 8;
-        auxOuts.length = 8;
-        p16Outs.length = 16;
-        cardOuts.length = 6;
-        aes50Outs.length = 2;
-        xlrOuts.length = 8;
-        // Each start is the previous start plus its length, for example 48 + 16 = 64 for cardOuts,
+        auxIns.length = 8;
+        fxReturns.length = 8;
+        buses.length = 16;
+        matrices.length = 6;
+        mains.length = 2;
+        dcas.length = 8;
+        // Each start is the previous start plus its length, for example 48 + 16 = 64 for matrices,
         // so the blocks never overlap.
-        analogOuts.start = 32;
-        auxOuts.start = 40;
-        p16Outs.start = 48;
-        cardOuts.start = 64;
-        aes50Outs.start = 70;
-        xlrOuts.start = 72;
-        p16Outs.label = "Bus";
-        p16Outs.name = "Bus";
-        inputs.addRoute(p16Outs);
+        auxIns.start = 32;
+        fxReturns.start = 40;
+        buses.start = 48;
+        matrices.start = 64;
+        mains.start = 70;
+        dcas.start = 72;
+        buses.label = "Bus";
+        buses.name = "Bus";
+        inputs.addRoute(buses);
         // These two ranges share the same route list object as inputs, so later changes to that
         // list show up in all three.
-        analogOuts.routes = inputs.routes;
-        auxOuts.routes = inputs.routes;
-        p16Outs.addRoute(cardOuts);
-        aes50Outs.addRoute(cardOuts);
+        auxIns.routes = inputs.routes;
+        fxReturns.routes = inputs.routes;
+        buses.addRoute(matrices);
+        mains.addRoute(matrices);
         // The console's channel types, by which the address scheme names each block.
         number(inputs, 0);
-        number(analogOuts, 1);
-        number(auxOuts, 3);
-        number(p16Outs, 4);
-        number(aes50Outs, 6);
-        number(cardOuts, 7);
-        number(xlrOuts, 8);
+        number(auxIns, 1);
+        number(fxReturns, 3);
+        number(buses, 4);
+        number(mains, 6);
+        number(matrices, 7);
+        number(dcas, 8);
         // Must run after every length, start and route is set, since buildRouting reads them.
         setup();
     }
@@ -66,12 +66,12 @@ public class Xm32Model extends BaseDevice {
         strips = new ArrayList<>();
         strips.add(inputs);
 
-        strips.add(analogOuts);
-        strips.add(auxOuts);
-        strips.add(p16Outs);
-        strips.add(cardOuts);
-        strips.add(aes50Outs);
-        strips.add(xlrOuts);
+        strips.add(auxIns);
+        strips.add(fxReturns);
+        strips.add(buses);
+        strips.add(matrices);
+        strips.add(mains);
+        strips.add(dcas);
         return strips;
     }
 
@@ -85,9 +85,9 @@ public class Xm32Model extends BaseDevice {
         List<ChannelRange> strips = super.getExtraStrips();
         ChannelRange mono = new ChannelRange("Mono", "M", 6);
 
-        // Mono sits one slot after aes50Outs.start, that is at 71, inside the two-wide AES50
+        // Mono sits one slot after mains.start, that is at 71, inside the two-wide AES50
         // block.
-        mono.start = aes50Outs.start + 1;
+        mono.start = mains.start + 1;
         mono.length = 1;
         strips.add(mono);
         return strips;

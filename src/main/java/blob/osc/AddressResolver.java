@@ -98,7 +98,7 @@ public class AddressResolver implements LabelSource {
 	protected int indexOffset() {
 		final BaseDevice config = node.config;
 		final List<Channel> list = new ArrayList<Channel>();
-		list.add(config.channels);
+		list.add(config.inputs);
 		list.add(config.auxIns);
 		list.add(config.fxReturns);
 		list.add(config.buses);

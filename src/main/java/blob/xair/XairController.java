@@ -54,7 +54,7 @@ public final class XairController extends Xm32Controller
 	@Override
 	public int getChannelCount()
 	{
-		return model.mainIn.length;
+		return model.inputs.length;
 	}
 
 	@Override
@@ -78,9 +78,9 @@ public final class XairController extends Xm32Controller
 	protected List<StripGroup> loadGroups()
 	{
 		final StripGroup headamps = new StripGroup(0);
-		for (int i = 0; i <= model.mainIn.length; i++)
+		for (int i = 0; i <= model.inputs.length; i++)
 		{
-			headamps.members.add(new HeadampSource(this, renderContext, i, i < model.mainIn.length));
+			headamps.members.add(new HeadampSource(this, renderContext, i, i < model.inputs.length));
 		}
 		final List<StripGroup> groups = new ArrayList<>();
 		groups.add(headamps);

@@ -1,7 +1,9 @@
 package blob.xm32;
 
+import blob.ef.FrequencyParam;
 import blob.format.Formats;
 import blob.levels.Levels;
+import blob.paramtypes.DbParam;
 import blob.style.ColorValue;
 import blob.util.ValueFormat;
 
@@ -9,7 +11,8 @@ import blob.util.ValueFormat;
  * The value scales of the X32 and M32 consoles. The console holds a fader level and a pan as a
  * position from 0 to 1, which is the value kept here too; a level is shown in dB on the console's
  * fader law (-90, -60, -30 and -10 dB at 0, 1/16, 1/4 and 1/2, +10 dB at the top), a pan from -100
- * to 100.
+ * to 100. An equalizer band's frequency (20 Hz to 20 kHz) and Q (10 to 0.3) are positions on
+ * log scales, its gain (-15 to +15 dB) a position on a linear one.
  */
 public final class Xm32Scales extends Formats
 {
@@ -23,6 +26,12 @@ public final class Xm32Scales extends Formats
 		panRange = new Position(null, -100.0f, 100.0f);
 		panFormat = panRange;
 		pan = panRange;
+		frequency = new FrequencyParam(20.0f, 20000.0f, 200.0f, " Hz", 0, "Freq", 0.5f);
+		bandGain = new DbParam("Gain", -15.0f, 15.0f, 0.25f, 2, 0.5f);
+		quality = new FrequencyParam(10.0f, 0.3f, 71.0f, "", 1, "Q", 0.5f);
+		bandFrequencyFormat = frequency;
+		bandGainFormat = bandGain;
+		bandWidthFormat = quality;
 	}
 
 	/**
