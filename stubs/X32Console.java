@@ -8,7 +8,10 @@
  * ",f", ",i" or ",s" argument (a set: stored and sent on to the other "/xremote" clients).
  * Every answer comes from one parameter store, seeded with the on switch, fader and pan of each
  * strip that the program's address scheme names (/ch/01-32, /auxin/01-08, /fxrtn/01-08,
- * /bus/01-16, /mtx/01-06, /main/st, /main/m, /dca/1-8) and the six mute groups (/config/mute/N).
+ * /bus/01-16, /mtx/01-06, /main/st, /main/m, /dca/1-8), the six mute groups (/config/mute/N), the
+ * channel and bus pair links, and the strips' sections under the names the program gives them:
+ * config (name, index, sources; also a node), preamp, gate, dyn, eq, insert, grp, automix and the
+ * sends 01-10 (on, level, tap, pan) of the inputs, aux inputs and FX returns.
  *
  * Start: java stubs/X32Console.java [port [model firmware]]   (default 10023, the port the program
  * sends to, bound to 127.0.0.1 only; model X32, firmware 4.0); then the program with -web=PORT and
