@@ -10,8 +10,9 @@
  * strip that the program's address scheme names (/ch/01-32, /auxin/01-08, /fxrtn/01-08,
  * /bus/01-16, /mtx/01-06, /main/st, /main/m, /dca/1-8), the six mute groups (/config/mute/N), the
  * channel and bus pair links, and the strips' sections under the names the program gives them:
- * config (name, index, sources; also a node), preamp, gate, dyn, eq, insert, grp, automix and the
- * sends 01-10 (on, level, tap, pan) of the inputs, aux inputs and FX returns.
+ * config (name, index, sources; also a node), preamp, gate, dyn, eq (and geq, also a node, where
+ * the eq has a mode), insert, grp, automix and the sends 01-10 (on, level, tap, pan) of the inputs,
+ * aux inputs and FX returns.
  *
  * Start: java stubs/X32Console.java [port [model firmware]]   (default 10023, the port the program
  * sends to, bound to 127.0.0.1 only; model X32, firmware 4.0); then the program with -web=PORT and
@@ -136,11 +137,23 @@ public class X32Console {
 		}
 	}
 
-	/** The equalizer: its switch, its mode where it has one, and each band's type, f, g and q. */
+	/** The graphic equalizer's bands, by their frequencies, as the node "geq" lists them. */
+	static final List<String> GEQ = List.of("20", "25", "31.5", "40", "50", "63", "80", "100", "125", "160",
+			"200", "250", "315", "400", "500", "630", "800", "1k", "1k25", "1k6", "2k", "2k5", "3k15", "4k", "5k",
+			"6k3", "8k", "10k", "12k5", "16k", "20k");
+
+	/**
+	 * The equalizer: its switch, each band's type, f, g and q and, where it has a mode, the mode
+	 * and the graphic equalizer it switches to.
+	 */
 	private void eq(String base, int bands, boolean mode) {
 		store.put(base + "/eq/on", 0);
 		if (mode) {
 			store.put(base + "/eq/mode", 0);
+			for (String band : GEQ) {
+				store.put(base + "/geq/" + band, 0.5f);
+			}
+			nodes.put(base + "/geq", GEQ);
 		}
 		for (int band = 1; band <= bands; band++) {
 			store.put(base + "/eq/" + band + "/type", 0);

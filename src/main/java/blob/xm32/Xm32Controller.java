@@ -22,6 +22,7 @@ import blob.recording.AutomationRecorder;
 import blob.routing.BusRouter;
 import blob.settings.ControllerSettings;
 import blob.strip3.StripFactory;
+import blob.style.ColorValue;
 import blob.tree3.SlotBuilder;
 
 import java.util.ArrayList;
@@ -31,7 +32,8 @@ import java.util.List;
  * Controller of the X32 and M32 consoles: strips built from the {@link Xm32Full} model by the
  * {@link StripFactory}, values bound by their OSC address, meters read by a {@link MeterController}
  * and copies made by a {@link CopyModule}. No file says which model serves which console: the
- * fullest serves them all. The X-Air controller takes the same strips, scales and copies.
+ * fullest serves them all. The X-Air controller takes the same strips, scales and copies. A graphic
+ * equalizer's node is read as the band positions it lists (the plainest form: no file gives it).
  */
 public class Xm32Controller extends EngineHost
 {
@@ -49,6 +51,7 @@ public class Xm32Controller extends EngineHost
 	{
 		super(firmware);
 		this.muteGroups = muteGroups;
+		converters.frequencyConverter = new ColorValue(0.0f);
 	}
 
 	@Override

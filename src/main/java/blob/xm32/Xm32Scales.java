@@ -12,7 +12,7 @@ import blob.util.ValueFormat;
  * position from 0 to 1, which is the value kept here too; a level is shown in dB on the console's
  * fader law (-90, -60, -30 and -10 dB at 0, 1/16, 1/4 and 1/2, +10 dB at the top), a pan from -100
  * to 100. An equalizer band's frequency (20 Hz to 20 kHz) and Q (10 to 0.3) are positions on
- * log scales, its gain (-15 to +15 dB) a position on a linear one.
+ * log scales, its gain (-15 to +15 dB), as a graphic equalizer band's, a position on a linear one.
  */
 public final class Xm32Scales extends Formats
 {
@@ -32,6 +32,7 @@ public final class Xm32Scales extends Formats
 		bandFrequencyFormat = frequency;
 		bandGainFormat = bandGain;
 		bandWidthFormat = quality;
+		eqRange = bandGain;
 	}
 
 	/**
