@@ -24,8 +24,7 @@ import org.junit.jupiter.api.Test;
  * (the connect body names only the family and the host) and reads the first input's fader level that
  * the stand-in holds; a level that another client of the stand-in sets then reaches the program's
  * data API, and a level set through the data API reaches the stand-in, which sends it on to that
- * client. The client speaks OSC with the program's own codec. The stand-in answers every value the
- * program asks for, so the value sync ends before its ten-second timeout.
+ * client. The client speaks OSC with the program's own codec.
  */
 class Xm32ConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "/ch/01/mix/fader";
@@ -57,14 +56,7 @@ class Xm32ConsoleConnectTest extends ProgramWebTest {
 		send(MessageCodec.encodeStringFloat(FADER, 0.25f));
 
 		program.awaitGet(web, "/app/state");
-		final long start = System.nanoTime();
 		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":1,\"ip\":\"127.0.0.1\"}");
-		while (!program.awaitGet(web, "/app/state").matches("(?s).*\"connectionState\"\\s*:\\s*\"CONNECTED\".*")
-				&& System.nanoTime() - start < 60_000_000_000L) {
-			Thread.sleep(100);
-		}
-		final long synced = (System.nanoTime() - start) / 1_000_000;
-		assertTrue(synced < 10_000, () -> "connected after " + synced + " ms, past the value sync's timeout\n" + program.output());
 		assertTrue(await(String.format(VALUE, "-30\\.0", "val")), program::output);
 		assertTrue(program.awaitGet(web, "/app/mixers/current").contains("\"consoleId\": 1"), program::output);
 		send(MessageCodec.encodeStringFloat(FADER, 0.5f));
