@@ -12,7 +12,8 @@
  * channel and bus pair links, and the strips' sections under the names the program gives them:
  * config (name, index, sources; also a node), preamp, gate, dyn, eq (and geq, also a node, where
  * the eq has a mode), insert, grp, automix and the sends 01-10 (on, level, tap, pan) of the inputs,
- * aux inputs and FX returns.
+ * aux inputs and FX returns; the X-Air family's headamps (/headamp/01-17: gain, phantom power on
+ * 01-16).
  *
  * Start: java stubs/X32Console.java [port [model firmware]]   (default 10023, the port the program
  * sends to, bound to 127.0.0.1 only; model X32, firmware 4.0); then the program with -web=PORT and
@@ -112,6 +113,12 @@ public class X32Console {
 			gate(main, false);
 			eq(main, 6, true);
 			insert(main);
+		}
+		for (int i = 1; i <= 17; i++) {
+			store.put("/headamp/" + two(i) + "/gain", 0f);
+			if (i <= 16) {
+				store.put("/headamp/" + two(i) + "/phantom", 0);
+			}
 		}
 	}
 
