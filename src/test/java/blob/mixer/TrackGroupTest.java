@@ -99,7 +99,7 @@ class TrackGroupTest {
 	void theLayerBarOfALayoutListsTheLayersOfTheOfflineSession() throws Exception {
 		final BufferedImage image = screenshotOfOfflineLayout("{\"ui\":{\"type\":\"layerBar\"},\"id\":3,"
 				+ "\"label\":\"\",\"posX\":0.0,\"posY\":0.85,\"sizeX\":1.0,\"sizeY\":0.15}");
-		assertTrue(labelsAcross(image, image.getHeight() * 9 / 10, image.getHeight() * 24 / 25, image.getWidth() / 10,
+		assertTrue(labelsAcross(image, image.getHeight() * 9 / 10, image.getHeight() * 24 / 25, image.getWidth() / 20,
 				image.getRGB(image.getWidth() - 1, image.getHeight() - 1)) > 1);
 	}
 
