@@ -33,6 +33,7 @@ public final class MixerPanelFactory implements PopupFactory {
 		MixerPanel h1;
 		(h1 = new MixerPanel(c, controller)).channel = channelSource.get();
 		h1.levelEditor.bind(h1.channel.level);
+		h1.bindValue(controller.createLevelSource(h1.channel, 0).getValue().gain);
 		h1.strip = h1.controller.getStrip(h1.channel, 0);
 		h1.strip.addListener(h1.stripListener);
 		// Pushes the current state once so the buttons are right before the first change arrives.
