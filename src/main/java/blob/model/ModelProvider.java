@@ -8,7 +8,9 @@ import blob.config.ConfigList;
 import blob.config.ConfigMapper;
 import blob.config.ConfigSerializer;
 import blob.layers.LayerModel;
+import blob.assign.Assignment;
 import blob.mix2.ChannelManager;
+import blob.mix2.MixChannel;
 import blob.mix2.MixChannelState;
 import blob.mixer20.ChannelController;
 import blob.mixer20.RouteTarget;
@@ -19,6 +21,9 @@ import blob.param.ParamFactory;
 import blob.provider.SendProvider;
 import blob.sends.SendTarget;
 import blob.settings7.MixerSettings;
+import blob.slot.ChannelSlot;
+import blob.slot.EmptyEntry;
+import blob.slot.SlotFactory;
 import blob.storage.Persistable;
 import blob.taps.TapSlot;
 import blob.tracks.TrackSelection;
@@ -261,6 +266,20 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
             mixes.add(ConfigMapper.map(state, false));
         }
         root.put("mixes", mixes);
+        ConfigList named = new ConfigList();
+        for (int i = 0; i < count(); i++) {
+            ConfigList items = new ConfigList();
+            for (ChannelSlot slot : layerAt(i).getItems()) {
+                ApplicationContext item = new ApplicationContext().putInt("id", slot.ref.channelId).putInt("index", slot.index);
+                if (slot.ref.assignment != null) {
+                    item.putInt("from", slot.ref.assignment.from).putInt("to", slot.ref.assignment.to);
+                }
+                items.add(item);
+            }
+            named.add(new ApplicationContext().putString("name", layerAt(i).getName()).putValue("items", items));
+        }
+        root.putValue("layers", named);
+        root.put("layerSel", selection().getValue());
         try {
             new ConfigFileWriter().write(root, file);
         } catch (IOException e) {
@@ -271,7 +290,9 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
     /**
      * Reads back what save stored. The file keeps the targets' types and the channels per layer
      * (the settings' count where it has none), so each stored layer takes the next page of the
-     * console's strips, or past them a new empty layer, as the layers screen adds one.
+     * console's strips, or past them a new empty layer, as the layers screen adds one; then each
+     * layer's name and items (a strip by its group and index, a mix channel by its id, a blank
+     * element), and the selected layer.
      */
     @Override
     public final void load(File file) throws IOException {
@@ -304,6 +325,27 @@ public class ModelProvider extends LayerModel implements Persistable, SendProvid
             }
         }
         channelGroup.loadStates(states);
+        ApplicationContext[] named = root.getArray("layers", new ApplicationContext[0]);
+        for (int i = 0; i < named.length && i < count(); i++) {
+            LayerData layer = layerAt(i);
+            layer.setName(named[i].getString("name", layer.getName()));
+            layer.clear();
+            for (ApplicationContext item : named[i].getArray("items", new ApplicationContext[0])) {
+                int id = item.getInt("id", -1);
+                if (item.getInt("from", -1) != -1) {
+                    layer.addItem(new SlotFactory(controller).create(new Assignment(item.getInt("from", -1), item.getInt("to", 0)), item.getInt("index", -99)));
+                } else if (id == -1) {
+                    layer.addItem(new EmptyEntry());
+                } else {
+                    for (MixChannel channel : channelGroup.channels) {
+                        if (channel.mixId == id) {
+                            layer.addChannel(channel);
+                        }
+                    }
+                }
+            }
+        }
+        selection().update(root.get("layerSel", 0), this);
         faderSend.update(root.get("sof", false), this);
         selection.update(root.get("sel", 0), this);
     }
