@@ -234,15 +234,15 @@ public final class ChannelStripModule extends SettingsModule {
             knobLongClickItem.setOptions(knobOptions);
             addChild(knobLongClickItem);
 
-            // The strip is added as a child so that buildLayout can place it in the centre.
+            // The strip is added as a child so that buildLayout can dock it beside the settings.
             children.add(channelStrip);
         }
 
         @Override
         public final LayoutNode buildLayout() {
             DockLayout layout = new DockLayout(Dimens.padding);
-            layout.center = channelStrip;
-            layout.setBottom(mixerLayout);
+            layout.setLeft(channelStrip);
+            layout.center = mixerLayout;
             return layout.getLayout();
         }
     }
