@@ -83,11 +83,12 @@ public final class TreeView extends Effect {
         }
     }
     /**
-     * Applies a new scale to each item.
+     * Applies a new scale to each item, which takes it as its size on both axes.
      */
     public final void applyScale(float scale) {
         for (TreeItem<Label> item : items) {
             item.label.setScale(scale, scale);
+            item.setSize(scale, scale);
         }
         // Resets the offset because scaled rows change the content size.
         offset.x = 0;

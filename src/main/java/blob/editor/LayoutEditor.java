@@ -718,10 +718,10 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 		}
 
 		private void applyLayout() {
-			// The zone is captured before saving, since saving may change the orientation setting.
-			// With Combined it is resolved to zone 0, and otherwise it stays the zone currently
-			// shown.
-			int zoneID = layoutContext().landscape ? 2 : 1;
+			// The zone of the window's orientation is captured before saving, since saving may
+			// change the orientation setting, and taken again after: the two differ when the
+			// setting moves the shown zone.
+			int zoneID = context.game.getStage().router.boundsWidth > context.game.getStage().router.boundsHeight ? 2 : 1;
 			LayoutEvent type = layout.zoneFor(zoneID);
 			settingsPanel.dispose();
 
@@ -733,7 +733,7 @@ public final class LayoutEditor extends Screen implements ClickHandler, Selectio
 				return;
 			}
 
-			final LayoutEvent newType = layout.settings.orientation == 0 ? layout.zoneFor(0) : type;
+			final LayoutEvent newType = layout.zoneFor(zoneID);
 
 			if (passwordEnabled) {
 				layout.settings.setPassword(password);

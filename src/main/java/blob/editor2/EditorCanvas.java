@@ -820,6 +820,9 @@ public final class EditorCanvas extends ArrangeCanvas implements SelectionListen
 		ResizableBox item = (ResizableBox) arg1;
 		switch (mode) {
 			default:
+				if (listener != null) {
+					listener.onItemLongPress(mode, item);
+				}
 				break;
 		}
 	}
