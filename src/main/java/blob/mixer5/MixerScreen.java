@@ -173,7 +173,7 @@ public class MixerScreen extends Screen implements MixerController, EventBridge.
 		mixerPanel.showStatus(placeholder);
 		screenManager.activate(mixerPanel);
 		if(licenseStatus.code == 2) {
-			MessageDialog.showError(screenManager, "License restore", licenseStatus.error.getMessage());
+			MessageDialog.showError(screenManager, "License restore", licenseStatus.error.getMessage()).show();
 		}
 	}
 

@@ -190,9 +190,8 @@ public final class MixerScreen extends Effect {
                for (int index = 0; index < len; index++) {
                   Button prevButton = buttons[index];
                   if (prevButton.index == id.intValue()) {
-                     // The header button of the chosen brand is removed from the header, and only
-                     // the first button with that code is removed.
-                     this.mixerHeader.removeChild(prevButton);
+                     // The header is scrolled to the chosen brand's button.
+                     this.mixerHeader.scrollTo(prevButton);
                      break;
                   }
                }
@@ -576,9 +575,10 @@ public final class MixerScreen extends Effect {
             flow.addChild(kid);
          }
 
-         // Unbounded height so every row is placed; the scroller clips it to the real bounds.
-         flow.layout(this.boundsX, this.boundsY, this.boundsWidth, 2.1474836E9F);
+         // Unbounded height so every row is placed; the scroller clips it to the real bounds. The
+         // flow places the buttons after the scroller has stacked them.
          this.grid.layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
+         flow.layout(this.boundsX, this.boundsY, this.boundsWidth, 2.1474836E9F);
       }
    }
 
@@ -637,8 +637,8 @@ public final class MixerScreen extends Effect {
 
          tab.wrap(this.boundsWidth);
          LayoutNode holder = tab.getLayout();
-         holder.layout(this.boundsX, this.boundsY, this.boundsWidth, 2.1474836E9F);
          this.scroller.layout(this.boundsX, this.boundsY, this.boundsWidth, this.boundsHeight);
+         holder.layout(this.boundsX, this.boundsY, this.boundsWidth, 2.1474836E9F);
       }
    }
 

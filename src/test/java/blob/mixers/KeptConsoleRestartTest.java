@@ -32,6 +32,7 @@ class KeptConsoleRestartTest {
 				((blob.mixer5.MixerScreen) program.screens.current).onEvent(3, null, null);
 				return null;
 			});
+			program.dismissLicenceErrors();
 			program.onUi(() -> {
 				final MixerScreen.MixerItem second = ProgramWindow.findAll(program.root(), MixerScreen.MixerItem.class).get(1);
 				program.tap(ProgramWindow.field(second, MixerScreen.MixerItem.class, "starButton"));

@@ -30,6 +30,7 @@ class MixerItemTest {
 				((blob.mixer5.MixerScreen) program.screens.current).onEvent(3, null, null);
 				return null;
 			});
+			program.dismissLicenceErrors();
 			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.findAll(program.root(), MixerScreen.MixerItem.class).get(1), "Offline")));
 			for (int i = 0; i < 300 && program.app.app.player == null; i++)
 				Thread.sleep(100);

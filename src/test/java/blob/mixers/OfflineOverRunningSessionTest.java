@@ -42,6 +42,7 @@ class OfflineOverRunningSessionTest {
 				((blob.mixer5.MixerScreen) program.screens.current).onEvent(3, null, null);
 				return made.layoutId;
 			});
+			program.dismissLicenceErrors();
 			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.findAll(program.root(), MixerScreen.MixerItem.class).get(0), "Offline")));
 			service.msgQueue.awaitIdle(20000);
 			final List<PopupBase> cards = program.screens.game.stage.router.cards;

@@ -41,6 +41,7 @@ class SearchListStatusLineTest {
 				((blob.mixer5.MixerScreen) program.screens.current).onEvent(3, null, null);
 				return null;
 			});
+			program.dismissLicenceErrors();
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Connect")));
 			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Continue in trial mode")));

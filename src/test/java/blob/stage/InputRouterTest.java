@@ -41,9 +41,11 @@ class InputRouterTest {
 				((MixerScreen) program.screens.current).onEvent(3, null, null);
 				return null;
 			});
+			program.dismissLicenceErrors();
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 			program.onUi(() -> program.tap(ProgramWindow.findAll(program.root(), IconButton.class).get(1)));
 			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Save")));
+			program.dismissLicenceErrors();
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Connect")));
 			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Continue in trial mode")));
 			for (int i = 0; i < 600 && !(program.screens.current instanceof DiscoveryScreen); i++)

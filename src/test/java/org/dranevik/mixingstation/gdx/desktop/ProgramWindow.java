@@ -1,5 +1,6 @@
 package org.dranevik.mixingstation.gdx.desktop;
 
+import blob.act.TextLabel;
 import blob.app.LauncherScreen;
 import blob.backend.GdxApplication;
 import blob.backend.PlatformGraphics;
@@ -27,6 +28,7 @@ import blob.settings5.RouteSettings;
 import blob.settings7.MixerEntry;
 import blob.stage.GameStage;
 import blob.stage.ScreenManager;
+import blob.ui3.PopupBase;
 import blob.widget.Widget;
 import blob.window.ShellWindow;
 import blob.window.WindowContext;
@@ -323,6 +325,20 @@ public final class ProgramWindow {
 		app.app.msgQueue.post(() -> queued.complete(null));
 		queued.get(60, TimeUnit.SECONDS);
 		onUi(() -> null);
+	}
+
+	/**
+	 * Taps Ok on the licence errors that the start screen shows over itself while its licences
+	 * failed to load, as a user dismisses them; the licence check still refuses.
+	 */
+	public void dismissLicenceErrors() throws Exception {
+		onUi(() -> {
+			final List<PopupBase> cards = screens.game.getStage().router.cards;
+			for (int i = 0; i < 5 && !cards.isEmpty() && findAll(cards.get(cards.size() - 1), TextLabel.class).stream()
+					.anyMatch(label -> "Error: License restore".equals(label.getText())); i++)
+				tap(button(cards.get(cards.size() - 1), "Ok"));
+			return null;
+		});
 	}
 
 	/** Runs the task on the program's render thread and returns its result. */

@@ -1,0 +1,37 @@
+package blob.mixers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import blob.imagebutton.ImageButton;
+import blob.scroll.HorizontalScroller;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The start screen with no kept console: its brand grid puts several brands on a row, and a tapped
+ * brand shows its models on a row too, its button still in the brand header.
+ */
+class StartScreenGridTest {
+	@TempDir
+	Path home;
+
+	@Test
+	void theBrandAndModelGridsHaveRowsAndTheHeaderKeepsTheBrand() throws Throwable {
+		ProgramWindow.run(home, -1, program -> {
+			Thread.sleep(500);
+			final MixerScreen.MixerGrid brands = program.onUi(() -> ProgramWindow.find(program.root(), MixerScreen.MixerGrid.class));
+			final List<ImageButton> shown = program.onUi(() -> ProgramWindow.findAll(brands, ImageButton.class));
+			assertEquals(shown.get(0).boundsY, shown.get(1).boundsY);
+			program.onUi(() -> program.tap(shown.get(0)));
+			final List<ImageButton> models = program.onUi(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), MixerScreen.ModelGrid.class), ImageButton.class));
+			assertTrue(models.size() > 1 && models.get(0).boundsY == models.get(1).boundsY);
+			assertEquals(shown.size(), (int) program.onUi(() -> ProgramWindow.find(program.root(), HorizontalScroller.class).children.size()));
+		});
+	}
+}
