@@ -390,6 +390,7 @@ public class MixerScreen extends Screen implements MixerController, EventBridge.
 					MixerEntry entry1 = (MixerEntry) obj;
 					int button = type;
 					((MixService) service).device.mixerHistory.save(entry1);
+					initPanel();
 					// Button indices come from the edit dialog: 0 is Save/Offline and 1 is Save &
 					// Connect.
 					if (button == 0) {

@@ -3,8 +3,10 @@ package blob.mixers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.act.TextLabel;
 import blob.imagebutton.ImageButton;
 import blob.scroll.HorizontalScroller;
+import blob.ui3.PopupBase;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -14,8 +16,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The start screen with no kept console: its brand grid puts several brands on a row, and a tapped
- * brand shows its models on a row too, its button still in the brand header.
+ * The start screen with no kept console: its brand grid puts several brands on a row, a tapped
+ * brand shows its models on a row too, its button still in the brand header, and a TF added with
+ * Offline is listed at once.
  */
 class StartScreenGridTest {
 	@TempDir
@@ -32,6 +35,15 @@ class StartScreenGridTest {
 			final List<ImageButton> models = program.onUi(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), MixerScreen.ModelGrid.class), ImageButton.class));
 			assertTrue(models.size() > 1 && models.get(0).boundsY == models.get(1).boundsY);
 			assertEquals(shown.size(), (int) program.onUi(() -> ProgramWindow.find(program.root(), HorizontalScroller.class).children.size()));
+			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
+			program.dismissLicenceErrors();
+			program.onUi(() -> {
+				((blob.mixer5.MixerScreen) program.screens.current).openEditor(15);
+				return null;
+			});
+			program.onUi(() -> program.tap(ProgramWindow.findAll(cards.get(cards.size() - 1), TextLabel.class).stream().filter(label -> "Full".equals(label.getText())).findFirst().get()));
+			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Offline")));
+			assertEquals(1, (int) program.onUi(() -> ProgramWindow.findAll(program.root(), MixerScreen.MixerItem.class).size()));
 		});
 	}
 }
