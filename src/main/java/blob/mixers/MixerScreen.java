@@ -190,8 +190,9 @@ public final class MixerScreen extends Effect {
                for (int index = 0; index < len; index++) {
                   Button prevButton = buttons[index];
                   if (prevButton.index == id.intValue()) {
-                     // The header is scrolled to the chosen brand's button.
-                     this.mixerHeader.scrollTo(prevButton);
+                     // The header button of the chosen brand is removed from the header, and only
+                     // the first button with that code is removed.
+                     this.mixerHeader.removeChild(prevButton);
                      break;
                   }
                }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.act.TextLabel;
 import blob.imagebutton.ImageButton;
-import blob.scroll.HorizontalScroller;
 import blob.ui3.PopupBase;
 
 import java.nio.file.Path;
@@ -17,15 +16,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The start screen with no kept console: its brand grid puts several brands on a row, a tapped
- * brand shows its models on a row too, its button still in the brand header, and a TF added with
- * Offline is listed at once.
+ * brand shows its models on a row too, and a TF added with Offline is listed at once.
  */
 class StartScreenGridTest {
 	@TempDir
 	Path home;
 
 	@Test
-	void theBrandAndModelGridsHaveRowsAndTheHeaderKeepsTheBrand() throws Throwable {
+	void theBrandAndModelGridsHaveRowsAndAnOfflineConsoleIsListedAtOnce() throws Throwable {
 		ProgramWindow.run(home, -1, program -> {
 			Thread.sleep(500);
 			final MixerScreen.MixerGrid brands = program.onUi(() -> ProgramWindow.find(program.root(), MixerScreen.MixerGrid.class));
@@ -34,7 +32,6 @@ class StartScreenGridTest {
 			program.onUi(() -> program.tap(shown.get(0)));
 			final List<ImageButton> models = program.onUi(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), MixerScreen.ModelGrid.class), ImageButton.class));
 			assertTrue(models.size() > 1 && models.get(0).boundsY == models.get(1).boundsY);
-			assertEquals(shown.size(), (int) program.onUi(() -> ProgramWindow.find(program.root(), HorizontalScroller.class).children.size()));
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 			program.dismissLicenceErrors();
 			program.onUi(() -> {
