@@ -45,8 +45,8 @@ public class HeadampChannel extends BaseChannelBinding {
     }
 
     this.config = ((HeadampHost) context.host);
-    // Channels whose state id lies in aux2 are inactive and always resolve to the default strip.
-    this.active = !context.model.aux2.containsPosition(channel.state.index);
+    // Channels whose place lies in aux2 are inactive and always resolve to the default strip.
+    this.active = !context.model.aux2.containsPosition(channelIndex);
   }
 
   @Override

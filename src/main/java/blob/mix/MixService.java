@@ -593,11 +593,22 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
     }
 
     /**
-     * The MIDI driver is set up even offline; everything after the offline check needs the
-     * network.
+     * The MIDI driver and the link group are set up even offline; everything after the offline
+     * check needs the network.
      */
     public void initPlayer(ChannelController<?> channelController, ControllerSettings controllerSettings) {
         setMidiDriver(device.userAppSettings.getUsbMidi());
+        controller = new LinkGroup(channelController, stateMachine);
+        screen.quickGang = new App.QuickGangState(controller);
+        // Link settings load from account storage; a missing file or read error leaves the
+        // defaults.
+        try {
+            AppFolder appFolder = StorageManager.requireReady(storageProvider.profileFolder);
+            controller.store.setFolder(appFolder);
+            controller.load();
+        } catch (FileNotFoundException ignored) {
+        } catch (IOException ignored) {
+        }
         if (controllerSettings.offline) {
             return;
         }
@@ -617,17 +628,6 @@ public class MixService implements EventBridge.EventListener, Lifecycle, Service
         }
         initScreen(device);
         screen.rfModel = fxChain;
-        controller = new LinkGroup(channelController, stateMachine);
-        screen.quickGang = new App.QuickGangState(controller);
-        // Link settings load from account storage; a missing file or read error leaves the
-        // defaults.
-        try {
-            AppFolder appFolder = StorageManager.requireReady(storageProvider.profileFolder);
-            controller.store.setFolder(appFolder);
-            controller.load();
-        } catch (FileNotFoundException ignored) {
-        } catch (IOException ignored) {
-        }
 
         history = new AutoGain(channelController, device.userAppSettings.getReGainState());
         monitor = new MacroManager(this);

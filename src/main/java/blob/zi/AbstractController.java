@@ -4,7 +4,6 @@ import blob.net.AddressEntry;
 import blob.net.Listener;
 import blob.config.ApplicationContext;
 import blob.mixer20.ChannelController;
-import blob.decoder.BaseDecoder;
 import blob.wu.Decoder;
 import blob.callback2.Callback;
 import blob.handler2.HandlerRegistry;
@@ -41,10 +40,10 @@ public abstract class AbstractController<T extends HandlerRegistry, C extends Ca
     }
 
     /**
-     * The decoder of the console session this driver runs: the controller's meter reader.
+     * The decoder of the console session this driver runs: the one that reads its meters.
      */
-    public BaseDecoder getSession() {
-        return (BaseDecoder) context.getMeter();
+    public Decoder getSession() {
+        return getStats();
     }
 
     /**
