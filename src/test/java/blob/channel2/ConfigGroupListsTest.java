@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The config page (9) on the offline TF session lists the channel's mute group assignments, and a
+ * The config page (9) on the offline TF session lists the channel's DCA and then its mute group assignments, and a
  * tap on the first one assigns the channel to that mute group or takes it out.
  */
 class ConfigGroupListsTest {
@@ -31,7 +31,7 @@ class ConfigGroupListsTest {
 			final ListPanel list = program.onUi(() -> {
 				program.app.app.channelState.channelSelect.update(channel, null);
 				program.screens.showNow(program.screens.getScreen(9));
-				return ProgramWindow.find(program.root(), ListPanel.class);
+				return ProgramWindow.findAll(program.root(), ListPanel.class).get(1);
 			});
 			Thread.sleep(300);
 			program.onUi(() -> program.tap(ProgramWindow.find(list, Button.class)));

@@ -40,13 +40,13 @@ class MixerConfiguratorTest {
 				return null;
 			});
 			program.app.app.msgQueue.awaitIdle(60000);
-			// The TF5 starts with its 40 input channels in five layers: the strip builder sizes its array
-			// by the model's channel count, which has to take in the input channels.
+			// The TF5 starts with its 40 input channels and 8 DCAs in six layers: the strip builder sizes
+			// its array by the model's channel count, which has to take in the input channels.
 			assertEquals(ConnectionState.CONNECTED, program.app.app.watcher.status.state);
 			assertEquals("yam_tf", program.app.app.player.model.getId());
-			assertEquals(40, program.app.app.player.strips.length);
+			assertEquals(48, program.app.app.player.strips.length);
 			assertNotNull(program.app.app.player.connection.findChild("ch.39.name"));
-			assertEquals(5, program.app.app.engine.count());
+			assertEquals(6, program.app.app.engine.count());
 		});
 	}
 }

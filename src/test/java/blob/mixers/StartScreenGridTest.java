@@ -30,6 +30,7 @@ class StartScreenGridTest {
 			final List<ImageButton> shown = program.onUi(() -> ProgramWindow.findAll(brands, ImageButton.class));
 			assertEquals(shown.get(0).boundsY, shown.get(1).boundsY);
 			program.onUi(() -> program.tap(shown.get(0)));
+			Thread.sleep(300);
 			final List<ImageButton> models = program.onUi(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), MixerScreen.ModelGrid.class), ImageButton.class));
 			assertTrue(models.size() > 1 && models.get(0).boundsY == models.get(1).boundsY);
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
