@@ -32,7 +32,7 @@ public final class ConsoleHandler extends AbstractController<ValueWriter, Consol
 
 	@Override
 	public final Decoder getStats() {
-		return getSession();
+		return context.getMeter();
 	}
 
 	@Override
