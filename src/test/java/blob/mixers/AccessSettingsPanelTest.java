@@ -22,6 +22,7 @@ class AccessSettingsPanelTest {
 	@Test
 	void theNewConsolePopupTakesATapOnItsConnectionMode() throws Throwable {
 		ProgramWindow.run(home, -1, program -> {
+			program.dismissLicenceErrors();
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "DiGiCo")));
 			Thread.sleep(500);
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "dc_sd")));

@@ -21,6 +21,7 @@ class MixerPageTest {
 	@Test
 	void aBrandTappedInTheHeaderShowsItsModels() throws Throwable {
 		ProgramWindow.run(home, -1, program -> {
+			program.dismissLicenceErrors();
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Allen & Heath")));
 			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.find(program.root(), HorizontalScroller.class), "Yamaha")));
 			assertEquals(0, program.onUi(() -> program.screens.game.getStage().router.cards.size()));
