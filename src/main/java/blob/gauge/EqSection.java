@@ -3,20 +3,21 @@ package blob.gauge;
 import java.util.ArrayList;
 import java.util.List;
 
+import blob.channel.ChannelBase;
 import blob.model2.ValueModel;
-import blob.params.MeterParams;
 
 /**
- * An equalizer section: its band layout, its switches, its rows of bands and the band selected
- * by default.
+ * An equalizer section: its band layout, its switches, its rows of bands (its units) and the band
+ * selected by default.
  */
-public class EqSection extends MeterParams {
+public class EqSection extends ChannelBase {
   public final BandLayout layout;
   private final List<ValueModel<?>> params = new ArrayList<>();
   private EqBand[] rows = new EqBand[0];
   private EqBand defaultBand;
 
   public EqSection(BandLayout layout) {
+    super(layout);
     this.layout = layout;
   }
 
@@ -30,6 +31,7 @@ public class EqSection extends MeterParams {
 
   public void setRows(EqBand[] rows) {
     this.rows = rows;
+    setUnits(rows);
   }
 
   public EqBand getDefault() {

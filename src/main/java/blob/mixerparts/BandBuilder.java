@@ -34,7 +34,9 @@ public final class BandBuilder extends SectionBuilder<EqSection, MixerModule> {
          resolver = new ShelfBandResolver(styles.bandLayout, nBands);
       }
       EqSection dyn = new EqSection(resolver);
-      dyn.addParam(bindFlag(mixer.params.eqEnabledPath(), true));
+      ValueModel<Boolean> on = bindFlag(mixer.params.eqEnabledPath(), true);
+      dyn.addParam(on);
+      dyn.setEnabled(on);
       EqBand[] bands = new EqBand[nBands];
       // count numbers only the real bands; cut rows do not advance it.
       for(int i = 0, count = 0; i < bands.length; i++) {
