@@ -10,7 +10,8 @@ import blob.style.ColorValue;
 /**
  * The value scales of a mixer controller, kept by key; the controller is their owner. No file
  * gives the console's ranges: levels take a fader law up to the model's top level, the others
- * plain linear ranges in dB, Hz, ms or percent.
+ * plain linear ranges in dB, Hz, ms or percent. The EQ's frequency and gain scales are also the
+ * band scales that the analyser and the EQ curve read.
  */
 public class MixerBusRouter extends FormatSettings {
 	public ColorValue headampGain;
@@ -31,6 +32,8 @@ public class MixerBusRouter extends FormatSettings {
 		phaseFormat = new ParamRange(0f, 180f, 1f, "°", 0, "Phase", 0f);
 		threshold = new ParamRange(-60f, 0f, 0.5f, " dB", 1, "Threshold", 1f);
 		frequency = new SkewedRange(20f, 20000f, 100f, " Hz", 0, "Freq", 0.5f);
+		bandFrequencyFormat = frequency;
+		bandGainFormat = eqGain;
 		put("hicut", new SkewedRange(20f, 20000f, 100f, " Hz", 0, "Freq", 1f));
 		put("deEssRange", new ParamRange(0f, 24f, 0.5f, " dB", 1, "Range", 0f));
 		put("deEssSens", new ParamRange(0f, 100f, 1f, " %", 0, "Sensitivity", 0.5f));
