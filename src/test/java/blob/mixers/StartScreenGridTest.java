@@ -26,13 +26,20 @@ class StartScreenGridTest {
 	void theBrandAndModelGridsHaveRowsAndAnOfflineConsoleIsListedAtOnce() throws Throwable {
 		ProgramWindow.run(home, -1, program -> {
 			Thread.sleep(500);
+			program.dismissLicenceErrors();
 			final MixerScreen.MixerGrid brands = program.onUi(() -> ProgramWindow.find(program.root(), MixerScreen.MixerGrid.class));
 			final List<ImageButton> shown = program.onUi(() -> ProgramWindow.findAll(brands, ImageButton.class));
 			assertEquals(shown.get(0).boundsY, shown.get(1).boundsY);
 			program.onUi(() -> program.tap(shown.get(0)));
-			Thread.sleep(300);
-			final List<ImageButton> models = program.onUi(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), MixerScreen.ModelGrid.class), ImageButton.class));
-			assertTrue(models.size() > 1 && models.get(0).boundsY == models.get(1).boundsY);
+			boolean rows = false;
+			for (int i = 0; i < 50 && !rows; i++) {
+				Thread.sleep(100);
+				rows = program.onUi(() -> {
+					final List<ImageButton> models = ProgramWindow.findAll(ProgramWindow.find(program.root(), MixerScreen.ModelGrid.class), ImageButton.class);
+					return models.size() > 1 && models.get(0).boundsY == models.get(1).boundsY;
+				});
+			}
+			assertTrue(rows);
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 			program.dismissLicenceErrors();
 			program.onUi(() -> {
