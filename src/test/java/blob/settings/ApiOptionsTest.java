@@ -3,6 +3,7 @@ package blob.settings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
+import blob.act.TextLabel;
 import blob.button.Button;
 import blob.message.KeyValue;
 import blob.osc2.MessageCodec;
@@ -60,7 +61,9 @@ class ApiOptionsTest {
 				List<PopupBase> cards = List.of();
 				for (int i = 0; i < 300 && cards.isEmpty(); i++) {
 					Thread.sleep(100);
-					cards = program.onUi(() -> List.copyOf(program.screens.game.getStage().router.cards));
+					// The start's "License restore" error may stand beside it; it is not the port's.
+					cards = program.onUi(() -> program.screens.game.getStage().router.cards.stream().filter(card -> ProgramWindow.findAll(card, TextLabel.class)
+							.stream().noneMatch(label -> "Error: License restore".equals(label.getText()))).toList());
 				}
 				assertEquals(1, cards.size());
 				assertInstanceOf(MessageDialog.class, cards.get(0));
