@@ -30,6 +30,7 @@ import blob.series.QscSeries;
 import blob.sonicview.SonicviewFormat;
 import blob.sq.SqProduct;
 import blob.tfdevice.TfDeviceDescriptor;
+import blob.sync2.UiFamily;
 import blob.version.Version;
 
 import java.util.ArrayList;
@@ -70,7 +71,8 @@ public abstract class MixerFamily implements MixerModel {
             new MandolinFamily(),
             new ProjectFamily(),
             new ViFamily(),
-            new Dm7Family()
+            new Dm7Family(),
+            new UiFamily()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {
@@ -96,6 +98,8 @@ public abstract class MixerFamily implements MixerModel {
                 return "Behringer";
             case 5:
                 return "Yamaha";
+            case 6:
+                return "Soundcraft";
             case 8:
                 return "DiGiCo";
             default:

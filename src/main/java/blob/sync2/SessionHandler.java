@@ -33,6 +33,7 @@ public final class SessionHandler extends AbstractController<CommandBridge, Devi
         this.stateParser = (StateParser) context.createSession();
         ((DeviceConnection) this.settings).listener12 = this;
         ((DeviceConnection) this.settings).onNodeChanged(this);
+        syncTimer.begin();
 
     }
 
