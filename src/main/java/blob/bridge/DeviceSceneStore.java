@@ -8,7 +8,7 @@ import blob.routing13.RoutingLayout;
 import blob.scenes.AbstractSceneBank;
 import blob.scenes.SceneEntry;
 import blob.scenes.SceneStore;
-import blob.stage.StageFactory;
+import blob.mixer6.ProcessorFactory;
 
 /**
  * The scenes of a stage console, its 500 scene slots, kept by the program: a saved slot takes its
@@ -18,13 +18,13 @@ import blob.stage.StageFactory;
 public final class DeviceSceneStore implements SceneStore {
 	public static final int COUNT = 500;
 
-	public final StageFactory stage;
+	public final ProcessorFactory stage;
 	private final AbstractStageEngine<?> engine;
 	private final ObservableList<Scene> scenes = new ObservableList<>(COUNT);
 	private final ValueModel<Integer> selected = ParamFactory.create(0);
 	private final ValueModel<Integer> mode = ParamFactory.create(0);
 
-	public DeviceSceneStore(StageFactory stage, AbstractStageEngine<?> engine) {
+	public DeviceSceneStore(ProcessorFactory stage, AbstractStageEngine<?> engine) {
 		this.stage = stage;
 		this.engine = engine;
 		for (int i = 0; i < COUNT; i++) {

@@ -2,6 +2,7 @@ package blob.mixer;
 
 import blob.binding3.Binding;
 import blob.catalog.Brand;
+import blob.basicfamily.BasicFamily;
 import blob.catalog.MixerCatalog;
 import blob.cl.ClDescriptor;
 import blob.connection.ConnectionPacket;
@@ -63,6 +64,7 @@ public abstract class MixerFamily implements MixerModel {
             new SqProduct(), new TfDeviceDescriptor(), new ClDescriptor(), new QlProvider(),
             new SdQuantumDevice(), new SonicviewFormat(), new HdFamily(),
             new DLiveDeviceProfile(),
+            new BasicFamily(),
             new Xm32Family(),
             new QscSeries(),
             new ConsoleSeries(),

@@ -2,16 +2,16 @@ package blob.support;
 
 import blob.datalist.DataListSource;
 import blob.mixer20.ChannelController;
-import blob.stage.StageFactory;
+import blob.mixer6.ProcessorFactory;
 
 /**
  * The data lists of a stage console, read from the models of its stage.
  */
 public final class MixerDataListSource extends DataListSource
 {
-    public final StageFactory stage;
+    public final ProcessorFactory stage;
 
-    public MixerDataListSource(ChannelController<?> controller, StageFactory stage)
+    public MixerDataListSource(ChannelController<?> controller, ProcessorFactory stage)
     {
         super(controller);
         this.stage = stage;
