@@ -6,13 +6,18 @@
  * blob.schema2 reads), a property request (group 0x111) to a property the store holds is kept and
  * sent on to the other clients, and a KeepAlive event is answered with one. Every answer comes from
  * one parameter store, which holds the "Property" module: the product name, protocol version and
- * firmware version that the driver's handshake reads. Modules the store does not hold go
- * unanswered; meter frames are not sent.
+ * firmware version that the driver's handshake reads; the "Mixing" module: the 32 input channels'
+ * names and faders (level and on) and the six mute groups' names; the "Processing" module: the 16
+ * input headamps' gain and phantom power; the "Setup" module: the mute groups' on switches, all
+ * under the program's keys (a repeated group's instance after a comma). Modules the store does
+ * not hold go unanswered; meter frames are not sent.
  *
  * Start: java stubs/TfConsole.java [port]   (default 50368, the port the driver's stream connects
  * to; bound to 127.0.0.1 only); then the program with -web=PORT and
- * POST /app/mixers/connect {"consoleId":15,"ip":"127.0.0.1"}. The firmware "V4.50" is the first
- * that the family takes and the protocol version "1.0" a plain choice: no file gives either.
+ * POST /app/mixers/connect {"consoleId":15,"ip":"127.0.0.1"}. The firmware "V4.55" is the first
+ * that the family takes with the extended parameter set, whose keys name these modules, and the
+ * protocol version "1.0" a plain choice: no file gives either. Counts are the TF1's as the
+ * program's model sizes it; a level is a whole number as the program sends it.
  */
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +46,20 @@ public class TfConsole {
 	TfConsole() {
 		store.put("Property/Specification/Unit/ProductName", "TF1");
 		store.put("Property/Specification/Unit/ProtocolVersion", "1.0");
-		store.put("Property/Specification/Unit/FirmwareVersion", "V4.50");
+		store.put("Property/Specification/Unit/FirmwareVersion", "V4.55");
+		for (int i = 0; i < 32; i++) {
+			store.put("Mixing/InputChannel," + i + "/Label/Name", "");
+			store.put("Mixing/InputChannel," + i + "/Fader/Level", 0);
+			store.put("Mixing/InputChannel," + i + "/Fader/On", 1);
+		}
+		for (int i = 0; i < 16; i++) {
+			store.put("Processing/Omni/InputPort," + i + "/HeadAmp/Gain", 0);
+			store.put("Processing/Omni/InputPort," + i + "/HeadAmp/48V", 0);
+		}
+		for (int i = 0; i < 6; i++) {
+			store.put("Mixing/Mute," + i + "/Label/Name", "");
+			store.put("Setup/MuteMaster," + i + "/On", 0);
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -141,7 +159,7 @@ public class TfConsole {
 			return null;
 		}
 		ByteBuffer records = le(1 << 16);
-		root.writeRecord(records, false);
+		root.writeRecord(records, false, 1);
 		ByteBuffer schema = le(88 + records.position());
 		schema.put(fixed("MMSXLIT", 8)).put(fixed(module, TEXT)).put(fixed("", TEXT)).put(fixed("", TEXT));
 		schema.putInt(records.position()).putInt(1);
@@ -151,18 +169,28 @@ public class TfConsole {
 		return new byte[][]{schema.array(), data.array()};
 	}
 
-	/** A group of the schema tree: its properties (strings and 32-bit numbers) and its groups. */
+	/**
+	 * A group of the schema tree: its properties (strings and 32-bit numbers) and its groups, each
+	 * as its instances ("InputChannel,5" is instance 5 of "InputChannel"; the first gives the
+	 * group's record, their count its repeat).
+	 */
 	static final class Node {
 		final String name;
 		final Map<String, Object> values = new LinkedHashMap<>();
-		final Map<String, Node> groups = new LinkedHashMap<>();
+		final Map<String, List<Node>> groups = new LinkedHashMap<>();
 
 		Node(String name) {
 			this.name = name;
 		}
 
-		Node group(String name) {
-			return groups.computeIfAbsent(name, Node::new);
+		Node group(String step) {
+			String[] part = step.split(",", 2);
+			List<Node> instances = groups.computeIfAbsent(part[0], key -> new ArrayList<>());
+			int instance = part.length > 1 ? Integer.parseInt(part[1]) : 0;
+			while (instances.size() <= instance) {
+				instances.add(new Node(part[0]));
+			}
+			return instances.get(instance);
 		}
 
 		int payload() {
@@ -170,38 +198,38 @@ public class TfConsole {
 			for (Object value : values.values()) {
 				size += value instanceof String ? TEXT : 4;
 			}
-			for (Node group : groups.values()) {
-				size += group.payload();
+			for (List<Node> instances : groups.values()) {
+				size += instances.get(0).payload() * instances.size();
 			}
 			return size;
 		}
 
 		int recordSize() {
 			int size = 48 + values.size() * 32;
-			for (Node group : groups.values()) {
-				size += group.recordSize();
+			for (List<Node> instances : groups.values()) {
+				size += instances.get(0).recordSize();
 			}
 			return size;
 		}
 
-		void writeRecord(ByteBuffer out, boolean tagged) {
+		void writeRecord(ByteBuffer out, boolean tagged, int repeat) {
 			if (tagged) {
 				out.put("COL".getBytes(StandardCharsets.US_ASCII));
 			}
 			int groupBytes = 0;
-			for (Node group : groups.values()) {
-				groupBytes += group.recordSize();
+			for (List<Node> instances : groups.values()) {
+				groupBytes += instances.get(0).recordSize();
 			}
 			out.put((byte) 0x30).put(fixed(name, TEXT));
-			out.putInt(values.size() * 32).putInt(groupBytes).putInt(0).putInt(payload()).putInt(1);
+			out.putInt(values.size() * 32).putInt(groupBytes).putInt(0).putInt(payload()).putInt(repeat);
 			for (Map.Entry<String, Object> value : values.entrySet()) {
 				boolean text = value.getValue() instanceof String;
 				out.put("PR ".getBytes(StandardCharsets.US_ASCII));
 				out.put((byte) (text ? 0 : 1)).putShort((short) (text ? TEXT : 4)).putShort((short) 1);
 				out.put(fixed(value.getKey(), TEXT));
 			}
-			for (Node group : groups.values()) {
-				group.writeRecord(out, true);
+			for (List<Node> instances : groups.values()) {
+				instances.get(0).writeRecord(out, true, instances.size());
 			}
 		}
 
@@ -213,8 +241,10 @@ public class TfConsole {
 					out.putInt(((Number) value).intValue());
 				}
 			}
-			for (Node group : groups.values()) {
-				group.writeValues(out);
+			for (List<Node> instances : groups.values()) {
+				for (Node instance : instances) {
+					instance.writeValues(out);
+				}
 			}
 		}
 	}

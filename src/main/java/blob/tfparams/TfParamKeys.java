@@ -1,23 +1,36 @@
 package blob.tfparams;
 
+import blob.oscpath.MuteGroupPaths;
+import blob.oscpath.OscPathBuilder;
+
 /**
  * The parameter keys of a TF console: each names a value and the index of its channel or group,
- * as "MIXER:Current/MuteMaster/On 2 0".
+ * as "MIXER:Current/MuteGrpCtrl/On 2 0". An input headamp's keys, which both key sets share, name
+ * the omni input port of the module form, as the same driver's other family does.
  */
 public class TfParamKeys {
+    private final OscPathBuilder paths;
+
+    public TfParamKeys() {
+        this(new MuteGroupPaths());
+    }
+
+    TfParamKeys(OscPathBuilder paths) {
+        this.paths = paths;
+    }
 
     /**
      * The on switch of mute group index.
      */
     public String groupMute(int index) {
-        return "MIXER:Current/MuteMaster/On " + index + " 0";
+        return paths.muteSetup(index);
     }
 
     /**
      * The name of mute group index.
      */
     public String groupName(int index) {
-        return "MIXER:Current/MuteMaster/Label/Name " + index + " 0";
+        return paths.muteLabel(index);
     }
 
     /**
@@ -38,13 +51,13 @@ public class TfParamKeys {
      * The gain of the input headamp index.
      */
     public static String inputGain(int index) {
-        return "IO:Current/InHA/Gain " + index + " 0";
+        return OscPathBuilder.omniInputPort(index) + "/HeadAmp/Gain";
     }
 
     /**
      * The phantom power switch of the input headamp index.
      */
     public static String inputFlag(int index) {
-        return "IO:Current/InHA/Phantom " + index + " 0";
+        return OscPathBuilder.omniInputPort(index) + "/HeadAmp/48V";
     }
 }

@@ -58,6 +58,7 @@ public final class SessionController extends AbstractController<HandlerRegistry,
             // without '/' are used whole.
             this.filter.moduleNames.add( key.split( "/", 2 )[0] );
         }
+        this.filter.begin();
 
         this.heartbeat.keepFirst();
         // The meter request is queued after keepFirst, so the heartbeat repeats it; interval 50

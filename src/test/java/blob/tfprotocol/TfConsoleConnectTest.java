@@ -1,11 +1,18 @@
 package blob.tfprotocol;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.InputStream;
 import java.net.NetworkInterface;
 import java.net.Socket;
 import java.nio.file.Path;
+
+import blob.client2.PathSelector;
+import blob.message2.MessageFactory;
+import blob.message2.MessageParser;
+import blob.message2.Property;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
@@ -16,11 +23,17 @@ import org.junit.jupiter.api.Test;
  * The program started with the web API connects to the TF console stand-in by address (the connect
  * body names only the family and the host): the driver's handshake asks the stand-in for its
  * "Property" module, and the session runs as the model and firmware that the stand-in's store names.
+ * The session's module subscriber then asks for the modules its keys name: the first input's fader,
+ * which the test's own client of the stand-in set there with a property request, reads as the
+ * stand-in's "Mixing" module gives it, and the fader set through the data API reaches the stand-in,
+ * which sends it on to the test's client.
  */
 class TfConsoleConnectTest extends ProgramWebTest {
-	private static final String CURRENT = "(?s).*\"model\"\\s*:\\s*\"TF1\".*\"version\"\\s*:\\s*\"4\\.50?\".*";
+	private static final String CURRENT = "(?s).*\"model\"\\s*:\\s*\"TF1\".*\"version\"\\s*:\\s*\"4\\.55\".*";
+	private static final String FADER = "Mixing/InputChannel,0/Fader/Level";
 
 	private Process stub;
+	private Object heard;
 
 	@AfterEach
 	void stop() throws Exception {
@@ -28,21 +41,58 @@ class TfConsoleConnectTest extends ProgramWebTest {
 	}
 
 	@Test
-	void aConnectByAddressRunsTheSessionAsTheStandInNamesItself() throws Exception {
+	void aConnectByAddressRunsTheSessionAsTheStandInNamesItselfAndItsFaderGoesBothWays() throws Exception {
 		assumeTrue(NetworkInterface.networkInterfaces().anyMatch(TfConsoleConnectTest::multicast),
 				"the TF driver joins multicast on a non-loopback interface, and this machine has none");
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"stubs/TfConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		for (int i = 0; i < 600 && !listens(50368); i++)
 			Thread.sleep(100);
-		program.awaitGet(web, "/app/state");
-		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":15,\"ip\":\"127.0.0.1\"}");
-		String current = "";
-		for (int i = 0; i < 240 && !current.matches(CURRENT); i++) {
-			Thread.sleep(250);
-			current = program.awaitGet(web, "/app/mixers/current");
+		try (Socket console = new Socket("127.0.0.1", 50368)) {
+			console.getOutputStream().write(MessageFactory.createRequest("MMIX", FADER,
+					new PathSelector(FADER, new int[0], new int[0], new int[0]),
+					new Property.Int32Property(new int[]{-20})).serialize().getData());
+			program.awaitGet(web, "/app/state");
+			ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":15,\"ip\":\"127.0.0.1\"}");
+			String current = "";
+			for (int i = 0; i < 240 && !current.matches(CURRENT); i++) {
+				Thread.sleep(250);
+				current = program.awaitGet(web, "/app/mixers/current");
+			}
+			assertTrue(current.matches(CURRENT), current + program.output());
+
+			final String held = String.format(VALUE, "-20\\.0", "val");
+			String value = "";
+			for (int i = 0; i < 120 && !value.matches(held); i++) {
+				Thread.sleep(250);
+				value = get("ch.0.mix.lvl", "val");
+			}
+			assertTrue(value.matches(held), value + program.output());
+
+			set("ch.0.mix.lvl", "-12");
+			assertEquals(-12, hear(console));
 		}
-		assertTrue(current.matches(CURRENT), current + program.output());
+	}
+
+	/** What the stand-in sends on to the test's client under the fader's name, read until it comes. */
+	private Object hear(Socket console) throws Exception {
+		final MessageParser parser = new MessageParser();
+		parser.listener = message -> {
+			if (message.properties != null && message.properties.type == 0x111
+					&& FADER.equals(message.properties.items.get(1).getValue())) {
+				heard = message.properties.items.get(message.properties.items.size() - 1).getValue();
+			}
+		};
+		console.setSoTimeout(30000);
+		final InputStream in = console.getInputStream();
+		final byte[] buffer = new byte[4096];
+		while (heard == null) {
+			final int read = in.read(buffer);
+			if (read < 0)
+				break;
+			parser.feed(buffer, 0, read);
+		}
+		return heard;
 	}
 
 	private static boolean multicast(NetworkInterface face) {
