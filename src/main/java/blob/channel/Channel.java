@@ -113,6 +113,10 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      */
     public blob.strip.StripModel sends;
     public TapBank taps;
+    /**
+     * The routing block of a track's channel: its level, pan and send slots.
+     */
+    public blob.routing.RoutingModule control;
     public MixBus mix;
     public Link link;
     public Slot slot;
@@ -542,6 +546,9 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
         if (part instanceof blob.output.OutputSection && processing != null) processing.label = ((blob.output.OutputSection) part).getOn();
         if (part instanceof blob.output.OutputSection) (mainSend = new Send(-1)).setMute(((blob.output.OutputSection) part).getOn());
+        if (part instanceof blob.routing.RoutingModule) control = (blob.routing.RoutingModule) part;
+        if (part instanceof blob.routing.RoutingModule && processing != null) processing.level = ((blob.routing.RoutingModule) part).getLevel();
+        if (part instanceof blob.routing.RoutingModule && node != null) node.addChild(((blob.routing.RoutingModule) part).createNode(), false);
         if (part instanceof blob.mix.MixSection) (taps = new TapBank()).slots = ((blob.mix.MixSection) part).taps;
         if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) mix = new MixBus(((blob.section.InputSection) part).getName());
         if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) ((blob.section.InputSection) part).getName().addListener((text, source) -> { header.labelModel.update(text, source); if (info != null) info.title = text; for (Object listener : listeners) if (listener instanceof blob.strip.ChannelHeader) ((blob.strip.ChannelHeader) listener).bind(((blob.strip.ChannelHeader) listener).pendingEvent); });

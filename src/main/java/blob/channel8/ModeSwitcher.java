@@ -39,15 +39,16 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 				});
 			}else if (mode==2) {
 				forEachChannel((c, s)->{
-					blob.model2.ValueModel busCfg = c.params.lookup(new Object[]{"busCfg"}).get(blob.dw.ParamIds.busConfig);
+					blob.tree4.ControlBase sw = c.node == null ? null : c.node.findNode("busCfg");
+					blob.model2.ValueModel busCfg = sw == null ? null : sw.getProperty(blob.dw.ParamIds.busConfig);
 					// A missing bus config counts as active.
-					s.active = (c.port.channel.type==5) || (busCfg==null || ((Integer) busCfg.getValue()).intValue()!=2);
+					s.active = (c.type==5) || (busCfg==null || ((Integer) busCfg.getValue()).intValue()!=2);
 					s.applyEnabled(true);
 				});
 			}
 		}
 		private static boolean isActiveMode(blob.channel.Channel strip){
-			int mask = strip.port.channel.type;
+			int mask = strip.type;
 			// Channel types 4, 5 and 6 are never active in modes 0 and 1.
 			return mask!=5 && mask != 4 && mask!=6;
 		}
@@ -57,10 +58,10 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 		 */
 		private void forEachChannel(blob.util.MenuHost.Action<blob.channel.Channel, SidechainSlot> action) {
 			for (blob.channel.Channel ch : owner.model.getChannels()) {
-				if (ch.hasChannel(channel.port.channel.type)) {
+				if (ch.hasChannel(channel.type)) {
 					for (blob.channel.Channel chn : owner.getChannels(ch)) {
 						for (blob.taps.TapSlot slot : chn.taps.slots) {
-							if (slot.group == channel.port.group) {//first slot on the same port group
+							if (slot.group == port(channel)) {//first slot on the same port group
 								action.exec(chn, (SidechainSlot) slot);
 								// Only the first slot on the port group is changed.
 								break;
@@ -70,17 +71,25 @@ public final class ModeSwitcher extends blob.tree4.ControlBase implements blob.m
 				}
 			}
 			for (blob.taps.TapSlot slot : channel.taps.slots) {
-				if (slot.group != channel.port.group) {//own slots on other port groups
+				if (slot.group != port(channel)) {//own slots on other port groups
 					// These casts assume every routing slot is a SidechainSlot.
 					action.exec(channel, (SidechainSlot) slot);
 				}
 			}
 		}
 
+	/**
+	 * The channel's place as a send target: its group's base plus its position in the group.
+	 */
+	private static int port(blob.channel.Channel channel) {
+		blob.channel.Channel group = (blob.channel.Channel) channel.parent;
+		return group.base + channel.start - group.start;
+	}
+
 	@Override
 	public final void dataChanged(final Object value, final Object previous) {
 		// The owner refreshes only after every slot has been updated.
 		applyMode(((Integer) value).intValue());
-		owner.refresh();
+		owner.runTask();
 	}
 }

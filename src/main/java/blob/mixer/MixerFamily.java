@@ -70,7 +70,8 @@ public abstract class MixerFamily implements MixerModel {
             new MandolinFamily(),
             new ProjectFamily(),
             new ViFamily(),
-            new Dm7Family()
+            new Dm7Family(),
+            new blob.profiles.MixerProfile()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {

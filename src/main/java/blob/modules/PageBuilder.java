@@ -1,5 +1,7 @@
 package blob.modules;
 
+import blob.extra.ExtraHandler;
+
 import blob.context.MixerContext;
 import blob.handler2.HandlerRegistry;
 import blob.mixerhost.ValueFactory;
@@ -12,7 +14,7 @@ import blob.types.ParamTypes;
  * Builds one page of a track; each value that param makes is registered with the track's
  * registry.
  */
-public abstract class PageBuilder<T, C extends ChannelTrack> {
+public abstract class PageBuilder<T, C extends ChannelTrack> extends ExtraHandler<C> {
     protected final C track;
     protected final MixerContext controller;
     protected final ValueFactory values;
@@ -20,6 +22,7 @@ public abstract class PageBuilder<T, C extends ChannelTrack> {
     protected final ParamTypes defaults;
 
     protected PageBuilder(C track) {
+        super(track);
         this.track = track;
         this.controller = track.source;
         this.values = controller.paramBuilder;

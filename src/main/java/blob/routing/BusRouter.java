@@ -53,6 +53,13 @@ public abstract class BusRouter extends Store implements Scales {
 	public final ChannelHost host = strips;
 
 	/**
+	 * The scales kept by key.
+	 */
+	public Map<String, ColorValue> getScales() {
+		return params;
+	}
+
+	/**
 	 * The scale kept under the key, or null where the console has none.
 	 */
 	@Override

@@ -1,8 +1,13 @@
 package blob.routing;
 
+import blob.fader.FaderSection;
+import blob.link.ParamRef;
 import blob.model2.ValueModel;
 import blob.taps.TapSlot;
 import blob.tree4.ControlBase;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The routing of a track: its level, main assign, mono assign and level, pan and polarity, and its
@@ -10,6 +15,11 @@ import blob.tree4.ControlBase;
  */
 public class RoutingModule extends ControlBase {
 	public TapSlot[] slots = new TapSlot[0];
+	/**
+	 * The value a width link drives; null where the track has none.
+	 */
+	public ValueModel<Float> mixer;
+	public final List<ParamRef<?>> refs = new ArrayList<>();
 	private ValueModel<Float> level;
 	private ValueModel<Boolean> mainOn;
 	private ValueModel<Boolean> mono;
@@ -23,6 +33,25 @@ public class RoutingModule extends ControlBase {
 
 	public void setLevel(ValueModel<Float> level) {
 		this.level = level;
+	}
+
+	/**
+	 * Keeps a link that follows one of the track's values.
+	 */
+	public void attach(ParamRef<?> ref) {
+		refs.add(ref);
+	}
+
+	/**
+	 * The track's fader as a channel's "fader" node: its level, pan and send slots.
+	 */
+	public FaderSection createNode() {
+		FaderSection fader = new FaderSection();
+		fader.setFaderLevel(level);
+		if (pan != null)
+			fader.setPan(pan);
+		fader.sends = slots;
+		return fader;
 	}
 
 	public void setMainOn(ValueModel<Boolean> mainOn) {

@@ -14,6 +14,10 @@ public abstract class Store {
      * The scales of a strip's input gain and of its graphic equalizer's band gains.
      */
     public ColorValue gainRange, eqRange;
+    /**
+     * The scales of a track's source route: the main track's, and the sends' and outputs'.
+     */
+    public ColorValue sourceA, sourceB;
 
     /**
      * The scale kept under the key, or null where the console has none.

@@ -18,18 +18,18 @@ import blob.link.ParamRef;
 import blob.dw.ChannelParams;
 import blob.spec.ChannelSpec;
 import blob.spec.DelaySpec;
-import blob.spec.GateSpec;
-import blob.spec.OutputSpec;
+import blob.modules.GateModule;
+import blob.factory.ParamGroup;
 import blob.dw.ParamIds;
-import blob.spec.ParamSpec;
+import blob.modules.InputModule;
 import blob.channel.ChannelBase;
 import blob.layout.LayoutSpec;
 import blob.taps.TapSlot;
-import blob.tap.TapSpec;
+import blob.extra.ExtraHandler;
 import blob.effect.ModeControl;
 import blob.group.ChannelGroup;
 import blob.channel.Channel;
-import blob.strip.ElementState;
+import blob.channel.ChannelFrame;
 import blob.mixer15.MixerPaths;
 import blob.style.ColorValue;
 import blob.context.MixerContext;
@@ -49,9 +49,9 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
     }
 
     @Override
-    public final ElementState createState() {
-        final ElementState createState = super.createState();
-        createState.binding = element.value;
+    public final ChannelFrame createState() {
+        final ChannelFrame createState = super.createState();
+        createState.extra = element.value;
         return createState;
     }
 
@@ -119,7 +119,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
         }
 
         if( hasRuleFor( 20 )){
-            channel.addPage(new StereoLinkPage(this).build());
+            channel.attach(new StereoLinkPage(this).build());
         }
     }
 
@@ -132,8 +132,8 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
         if( self.control.mixer != null ){
             ValueModel<Float> master = self.control.findProperty( "width" );
             if( master != null ){
-                ValueModel<Float> mode = self.params.pan;
-                ValueModel<Float> widthSrc = self.params.find( "linkPan" );
+                ValueModel mode = self.params.pan;
+                ValueModel widthSrc = self.params.find( "linkPan" );
 
                 // Width is driven by pan and "linkPan" together through one combined binding.
                 final Combined.AllBinding link = new Combined.AllBinding(Arrays.asList(mode, widthSrc));
@@ -143,7 +143,7 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
                 
                 // Each tap with its own "width" is bound to the same combined link, so taps follow
                 // the main width; taps without one are skipped.
-                for(TapSlot txp:self.control.taps ){
+                for(TapSlot txp:self.control.slots ){
                     ValueModel<Float> tap = txp.findProperty( "width" );
                     if( tap != null ){
                         ParamRef tap1 = new ParamRef<>( txp.mixer );
@@ -156,22 +156,22 @@ public final  class ChannelTrack extends NodeBuilder<MixerContext> {
     }
 
     @Override
-    public final ParamSpec createInput() {
+    public final InputModule createInput() {
         return new InputSourcePage(this, describe()).build();
     }
 
     @Override
-    public final OutputSpec createOutput() {
+    public final ParamGroup createOutput() {
         return hasRuleFor( 7 )? new PreampFactory(this).createModel() : null;
     }
 
     @Override
-    public final TapSpec<?> createExtra() {
+    public final ExtraHandler<?> createExtra() {
         return new ChannelRoutingPage(this);
     }
 
     @Override
-    public final GateSpec createPrefix() {
+    public final GateModule createPrefix() {
         return hasRuleFor( 4 )? new GatePage(this).build() : null;
     }
 

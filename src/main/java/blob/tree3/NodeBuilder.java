@@ -313,9 +313,9 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 		return new ChannelFrame(pass, element);
 	}
 
-	protected abstract ChannelTemplate createInput();
+	protected abstract Object createInput();
 
-	protected abstract ChannelSpec createOutput();
+	protected abstract Object createOutput();
 
 	protected abstract ExtraHandler<?> createExtra();
 
@@ -323,7 +323,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 		return null;
 	}
 
-	protected abstract PrefixParams createPrefix();
+	protected abstract Object createPrefix();
 
 	protected ModeControl createDynGate() {
 		return null;
