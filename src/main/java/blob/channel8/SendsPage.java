@@ -49,6 +49,7 @@ public final class SendsPage extends blob.modules.PageBuilder<blob.dw.ChannelPar
 			outMixer.setOutputs(prebuiltInterio);
 		}
 
+		track.root.params = outMixer;
 		return outMixer;
 	}
 }

@@ -6,6 +6,7 @@ import blob.effect.EffectBase;
 import blob.mixer20.ChannelController;
 import blob.mixerhost.ValueFactory;
 import blob.registry.ParamRegistry;
+import blob.zi.AbstractController;
 import blob.settings.MixerSettings;
 
 /**
@@ -13,7 +14,10 @@ import blob.settings.MixerSettings;
  * value types and defaults that the tracks' pages use and the groups that its routing rules name.
  */
 public abstract class MixerContext extends ChannelController<BaseDevice> {
-    public final ValueFactory paramBuilder = new ValueFactory(getRenderContext());
+    /**
+     * Makes the value models of the tracks in the registry of the driver that runs the controller.
+     */
+    public ValueFactory paramBuilder;
     public ParamRegistry defaults;
     public MixerSettings settings;
     /**
@@ -27,6 +31,12 @@ public abstract class MixerContext extends ChannelController<BaseDevice> {
 
     protected MixerContext(EffectBase context) {
         super(context);
+    }
+
+    @Override
+    public void setDriver(AbstractController<?, ?> driver) {
+        super.setDriver(driver);
+        paramBuilder = new ValueFactory(getRenderContext());
     }
 
     public boolean isLinked() {

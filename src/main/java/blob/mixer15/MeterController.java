@@ -169,7 +169,7 @@ public final class MeterController extends MeterSource implements TimeoutListene
             reader.minValue = 0;
 
             final ChannelInfo channel;
-            if ((channel = (ChannelInfo) config.findChannel(atok.channel)) != null) {
+            if ((channel = config.findChannel(atok.channel) == null ? null : config.findChannel(atok.channel).info) != null) {
                 // Reduction meter numbers other than 1, 2 and 4 are ignored, matching the
                 // subscriptions made in the constructor.
                 if (atok.meter == 1) {
@@ -193,7 +193,7 @@ public final class MeterController extends MeterSource implements TimeoutListene
             // reported as -128.
             reader.minValue = -127;
             final ChannelInfo channel;
-            if ((channel = (ChannelInfo) config.findChannel(atok.channel)) != null) {
+            if ((channel = config.findChannel(atok.channel) == null ? null : config.findChannel(atok.channel).info) != null) {
                 // For channel types 4 to 6, meters 0 and 2 map differently from other channels;
                 // continue skips the general mapping below.
                 if ((channel.type == 4 || channel.type == 5 || channel.type == 6)) {
