@@ -78,6 +78,7 @@ public final class PresetSyncController extends AbstractController<HandlerRegist
     this.panel.start();
     this.settings.relayListener = this;
     this.settings.onNodeChanged(this);
+    syncHandler.begin();
   }
   @Override
   public final void reset() {
