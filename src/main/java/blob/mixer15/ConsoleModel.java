@@ -10,8 +10,10 @@ import blob.routing5.Route;
  * input channels as the track group the routing rules give preamp, gate and source route
  * ({@code master}), its FX returns ({@code bus}), its mix buses ({@code send}, the group whose bus
  * mode picks mix, group or matrix), its FX buses ({@code aux}), its subgroups ({@code output}) and
- * its main bus ({@code fader}). The counts are the consoles' published figures: 32 or 24 inputs,
- * 16 mix buses, 4 FX buses and returns, 4 subgroups. Every track sends to the mix and FX buses.
+ * its main bus ({@code fader}). The input counts are the consoles' published mic inputs (32, 24);
+ * both take the larger console's published bus figures: 16 mix buses, 4 FX buses and returns, 4
+ * subgroups. No file gives the groups' console names, so a track's paths carry the group names
+ * above ({@code /master/1/level}). Every track sends to the mix and FX buses.
  */
 public final class ConsoleModel extends MixerSettings {
 	private final ConsoleModels.Model model;
