@@ -21,7 +21,7 @@ public final class SidechainSlot extends blob.fader.SendSlot{
 
     @Override
     public final boolean isActive() {
-        return active;
+        return active && super.isActive();
     }
 
     public final void applyEnabled(final boolean enabled){
