@@ -24,6 +24,7 @@ import blob.xair.XairFamily;
 import blob.mixers.DeviceModel;
 import blob.options.Option;
 import blob.profiles.DLiveDeviceProfile;
+import blob.profiles.MixerProfile;
 import blob.project.ProjectFamily;
 import blob.mixer17.ViFamily;
 import blob.ql2.QlProvider;
@@ -74,7 +75,8 @@ public abstract class MixerFamily implements MixerModel {
             new ProjectFamily(),
             new ViFamily(),
             new Dm7Family(),
-            new UiFamily()
+            new UiFamily(),
+            new MixerProfile()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {
