@@ -2,15 +2,19 @@ package blob.device;
 
 import blob.channel.Channel;
 import blob.device2.AudioDevice;
+import blob.model2.ValueModel;
 import blob.rule.RuleTable;
 import blob.settings.ControllerSettings;
-import blob.slot.SlotBinding;
+import blob.strip.StripModel;
+import blob.tree3.BareNodeBuilder;
 import blob.tree3.NodeBuilder;
 import blob.tree3.SlotBuilder;
 
 /**
  * Builds the channels of a desk from its model's channel kinds: each kind gives as many channels
- * as it counts, with no rules of their own.
+ * as it counts, with no rules of their own. Each channel has its fader strip (its level and mute),
+ * the part that the desk's decoder writes a strip's level into. The values have no names: the
+ * decoder sets them straight, and no file gives the level's scale, so it is the raw level.
  */
 public final class DeviceLayout extends SlotBuilder<AudioDevice> {
     private final RuleTable rules = new RuleTable();
@@ -21,6 +25,18 @@ public final class DeviceLayout extends SlotBuilder<AudioDevice> {
 
     @Override
     protected NodeBuilder<AudioDevice> createElement(Channel slot) {
-        return new SlotBinding<>(this, slot, rules);
+        return new BareNodeBuilder<AudioDevice>(this, slot, rules) {
+            @Override
+            protected Object createLayout() {
+                final StripModel strip = new StripModel();
+                final ValueModel<Float> level = source.bindingFactory.floatParam(null, 0f, null);
+                final ValueModel<Boolean> mute = source.bindingFactory.createBoolean(null, false);
+                scope.register(level);
+                scope.register(mute);
+                strip.setGain(level);
+                strip.setMute(mute);
+                return strip;
+            }
+        };
     }
 }

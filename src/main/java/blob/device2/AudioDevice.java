@@ -177,7 +177,7 @@ public final class AudioDevice extends ChannelController<MixerLayout> implements
 
         ParameterDef def;
         def = mp.getAttributes();
-        def.name = "bc";
+        def.key = "bc";
         def.index = 27;
         def.commit();
 

@@ -29,6 +29,7 @@ import blob.ql2.QlProvider;
 import blob.series.QscSeries;
 import blob.sonicview.SonicviewFormat;
 import blob.sq.SqProduct;
+import blob.seriesgproduct.AllenHeathSeriesG;
 import blob.tfdevice.TfDeviceDescriptor;
 import blob.version.Version;
 
@@ -70,7 +71,8 @@ public abstract class MixerFamily implements MixerModel {
             new MandolinFamily(),
             new ProjectFamily(),
             new ViFamily(),
-            new Dm7Family()
+            new Dm7Family(),
+            new AllenHeathSeriesG()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {

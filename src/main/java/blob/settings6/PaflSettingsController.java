@@ -68,7 +68,7 @@ public final class PaflSettingsController extends NodeBuilderBase<PaflSettings, 
         final String delayPath = res.getFontPath();
         // The delay slider takes format 4 when its path has a '/', otherwise 2.
         final int format;
-        if (delayPath.contains("/")) {
+        if (delayPath != null && delayPath.contains("/")) {
             format = 4;
         } else {
             format = 2;
