@@ -16,10 +16,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The family of console type 24: the Qu-5, Qu-6 and Qu-7 as models 0-2, the variants for which
- * {@link blob.mixer9.MixerLayout} gives 16, 24 and 32 local inputs (the three desks' published
- * preamp counts, in that order). Its brand is the SQ's (code 1), and its 12 mixes are the
- * layout's. Its files hold no search of their own, so it has no discovery.
+ * The family of console type 24, whose layout {@link blob.mixer9.MixerLayout} names itself "qu5":
+ * models 0-2 are the variants it gives 16, 24 and 32 local inputs, named Qu-5, Qu-6 and Qu-7 from
+ * the smallest desk up (a choice: no file names them). Its brand is the SQ's (code 1), its 12
+ * mixes are the layout's mixes. Its files hold no search of their own, so it has no discovery.
  */
 public final class AllenHeathSeriesG extends MixerFamily
 {
