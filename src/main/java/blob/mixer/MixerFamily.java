@@ -31,6 +31,7 @@ import blob.ql2.QlProvider;
 import blob.series.QscSeries;
 import blob.sonicview.SonicviewFormat;
 import blob.sq.SqProduct;
+import blob.seriesgproduct.AllenHeathSeriesG;
 import blob.tfdevice.TfDeviceDescriptor;
 import blob.sync2.UiFamily;
 import blob.version.Version;
@@ -76,7 +77,8 @@ public abstract class MixerFamily implements MixerModel {
             new ViFamily(),
             new Dm7Family(),
             new UiFamily(),
-            new MixerProfile()
+            new MixerProfile(),
+            new AllenHeathSeriesG()
         };
         final Map<Integer, List<MixerFamily>> byBrand = new LinkedHashMap<>();
         for (MixerFamily family : families) {
