@@ -16,6 +16,7 @@ import blob.fontcache.FontLibrary;
 import blob.fontcache.TextRenderer;
 import blob.handler.Handler;
 import blob.hostbase.HostBase;
+import blob.license.LicenseContext;
 import blob.license.MixerConfigurator;
 import blob.menu.MenuItem;
 import blob.mix.MixService;
@@ -130,6 +131,8 @@ public final class ProgramWindow {
 				program.controller = service.player;
 				if (consoleId >= 0)
 					program.showAgain(first[0]);
+				else
+					program.awaitLicenceLoad(launcher.context);
 				steps.run(program);
 			} catch (Throwable e) {
 				failure[0] = e;
@@ -342,6 +345,19 @@ public final class ProgramWindow {
 				tap(button(cards.get(cards.size() - 1), "Ok"));
 			return null;
 		});
+	}
+
+	/**
+	 * Waits until the start's licence load has ended (in the background) and, where it failed,
+	 * dismisses the error the start screen shows for it, so that the steps find their own popups on top.
+	 */
+	private void awaitLicenceLoad(LicenseContext context) throws Exception {
+		for (int i = 0; i < 100 && context.getController().getStatus().code == 0; i++)
+			Thread.sleep(100);
+		for (int i = 0; i < 20 && context.getController().getStatus().code == 2 && !onUi(() -> screens.game.getStage().router.cards.stream()
+				.anyMatch(card -> findAll(card, TextLabel.class).stream().anyMatch(label -> "Error: License restore".equals(label.getText())))); i++)
+			Thread.sleep(100);
+		dismissLicenceErrors();
 	}
 
 	/** Runs the task on the program's render thread and returns its result. */
