@@ -1537,6 +1537,31 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         {
             return groupStates.length > 0;
         }
+
+        /**
+         * The mute group switches of a channel's group section as its states; its state is whether
+         * the channel is in any of them, told on each change of a switch.
+         */
+        @SuppressWarnings("unchecked")
+        public static MuteInfo of(blob.model2.ValueModel<?>[] switches)
+        {
+            final ObservableValue<Boolean>[] states = new ObservableValue[switches.length];
+            final blob.values.SimpleValue<Boolean> any = new blob.values.SimpleValue<>(Boolean.FALSE);
+            for (int g = 0; g < states.length; g++)
+            {
+                states[g] = new Switch((blob.model2.ValueModel<Boolean>) switches[g]);
+                states[g].addListener((value, source) -> any.update(java.util.Arrays.stream(states).anyMatch(s -> Boolean.TRUE.equals(s.get())), source));
+            }
+            return new MuteInfo(any, states);
+        }
+
+        private static final class Switch extends blob.control.ForwardingProperty<Boolean> implements ObservableValue<Boolean>
+        {
+            Switch(blob.model2.ValueModel<Boolean> model)
+            {
+                super(model);
+            }
+        }
     }
 
     /**

@@ -195,6 +195,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 				def.title = "Groups";
 				def.kind = 9;
 				root.registry.register(root.groups, false);
+				root.muteInfo = Channel.MuteInfo.of(root.groups.secondaryValues);
 			}
 
 			root.delay = createDelay();
