@@ -1,5 +1,6 @@
 package blob.channel6;
 
+import blob.dw.ChannelParams;
 import blob.dw.Link;
 import blob.host.HostContext;
 import blob.model2.ValueModel;
@@ -39,6 +40,7 @@ public final class RoutingBuilder extends ParamHolder<RoutingSelector, ChannelSt
 		}
 		selector.links = links;
 		store.onRemoved(new ValueParser(address, selector));
+		strip.root.indexModel = new ChannelParams(selector);
 		return selector;
 	}
 }

@@ -120,6 +120,8 @@ public final class ChannelStrip extends StripBuilderBase<HostContext, HostAddres
 				section.gain = host.bindings.bind(address.getGainPath(), 0F, store.gainRange);
 				section.setEntry(PreampSection.GAIN_KEY, section.gain);
 				scope.onRemoved(section.gain);
+				root.defaultSlot = new ChannelParams(section);
+				root.defaultSlot.id = section.gain;
 				section.returnSwitch = host.bindings.bind(((HostAddressResolver) address).getPath() + "/preamp/rtnsw", false);
 				// The return switch is given index 14.
 				section.setEntry(PreampSection.RETURN_KEY, section.returnSwitch).index = 14;
