@@ -537,6 +537,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.strip.StripModel && node != null) node.addChild(((blob.strip.StripModel) part).createNode(), false);
         if (part instanceof SendSource) sendSource = (SendSource) part;
         if (part instanceof SendSource) optionSource = ((SendSource) part)::getSends;
+        if (part instanceof SendSource) layers = ((SendSource) part)::getSends;
         if (part instanceof StripGroup) group = (StripGroup) part;
         if (part instanceof blob.tfstrip.SelectionController) selection = part;
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
