@@ -1521,7 +1521,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     }
 
     /**
-     * A channel's mute and the states of the mute groups it belongs to.
+     * A channel's mute group state and its switches, one a mute group, each set while it belongs to it.
      */
     public static class MuteInfo
     {
