@@ -541,6 +541,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.strip.StripModel && node != null) node.addChild(((blob.strip.StripModel) part).createNode(), false);
         if (part instanceof SendSource) sendSource = (SendSource) part;
         if (part instanceof SendSource) optionSource = ((SendSource) part)::getSends;
+        if (part instanceof SendSource) layers = ((SendSource) part)::getSends;
         if (part instanceof StripGroup) group = (StripGroup) part;
         if (part instanceof blob.tfstrip.SelectionController) selection = part;
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
@@ -1527,7 +1528,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     }
 
     /**
-     * A channel's mute and the states of the mute groups it belongs to.
+     * A channel's mute group state and its switches, one a mute group, each set while it belongs to it.
      */
     public static class MuteInfo
     {
@@ -1543,6 +1544,31 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         public boolean isAvailable()
         {
             return groupStates.length > 0;
+        }
+
+        /**
+         * The mute group switches of a channel's group section as its states; its state is whether
+         * the channel is in any of them, told on each change of a switch.
+         */
+        @SuppressWarnings("unchecked")
+        public static MuteInfo of(blob.model2.ValueModel<?>[] switches)
+        {
+            final ObservableValue<Boolean>[] states = new ObservableValue[switches.length];
+            final blob.values.SimpleValue<Boolean> any = new blob.values.SimpleValue<>(Boolean.FALSE);
+            for (int g = 0; g < states.length; g++)
+            {
+                states[g] = new Switch((blob.model2.ValueModel<Boolean>) switches[g]);
+                states[g].addListener((value, source) -> any.update(java.util.Arrays.stream(states).anyMatch(s -> Boolean.TRUE.equals(s.get())), source));
+            }
+            return new MuteInfo(any, states);
+        }
+
+        private static final class Switch extends blob.control.ForwardingProperty<Boolean> implements ObservableValue<Boolean>
+        {
+            Switch(blob.model2.ValueModel<Boolean> model)
+            {
+                super(model);
+            }
         }
     }
 
