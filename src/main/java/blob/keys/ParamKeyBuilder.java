@@ -40,6 +40,7 @@ public final class ParamKeyBuilder extends ParamHolder<GroupMasks, ChannelStrip>
 			muteGroups[bit] = new BitMaskConverter(mute, 1 << bit);
 		}
 		masks.setMuteGroups(muteGroups);
+		strip.root.params = masks;
 		return masks;
 	}
 }

@@ -10,20 +10,23 @@ import blob.model2.ValueModel;
 import java.nio.file.Path;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
-import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * The config page (9) on the offline TF session lists the channel's DCA and then its mute group assignments, and a
- * tap on the first one assigns the channel to that mute group or takes it out.
+ * The config page (9) on the offline TF session (15), whose group builder gives each strip its flags, and on the offline
+ * X32 session (1), whose strips keep them as bits of a mask, lists the channel's DCA and then its mute group
+ * assignments, and a tap on the first one assigns the channel to that mute group or takes it out.
  */
 class ConfigGroupListsTest {
 	@TempDir
 	Path home;
 
-	@Test
-	void aTapOnTheConfigPagesMuteGroupListAssignsTheChannel() throws Throwable {
-		ProgramWindow.run(home, 15, program -> {
+	@ParameterizedTest
+	@ValueSource(ints = {15, 1})
+	void aTapOnTheConfigPagesMuteGroupListAssignsTheChannel(int console) throws Throwable {
+		ProgramWindow.run(home, console, program -> {
 			final Channel channel = program.controller.strips[0];
 			@SuppressWarnings("unchecked")
 			final ValueModel<Boolean> first = (ValueModel<Boolean>) channel.groups.secondaryValues[0];
