@@ -10,14 +10,17 @@
  * names and faders (level and on) and the six mute groups' names; the "Processing" module: the 16
  * input headamps' gain and phantom power; the "Setup" module: the mute groups' on switches, all
  * under the program's keys (a repeated group's instance after a comma). Modules the store does
- * not hold go unanswered; meter frames are not sent.
+ * not hold go unanswered; meter frames are not sent. Named a DM7 ("DM7", or "DM7C" for the DM7
+ * Compact, as the driver the two families share tells them apart), it holds the DM7's strips and
+ * omni headamps instead, on firmware "V1.0", the one version the DM7 family takes.
  *
- * Start: java stubs/TfConsole.java [port]   (default 50368, the port the driver's stream connects
- * to; bound to 127.0.0.1 only); then the program with -web=PORT and
- * POST /app/mixers/connect {"consoleId":15,"ip":"127.0.0.1"}. The firmware "V4.55" is the first
- * that the family takes with the extended parameter set, whose keys name these modules, and the
- * protocol version "1.0" a plain choice: no file gives either. Counts are the TF1's as the
- * program's model sizes it; a level is a whole number as the program sends it.
+ * Start: java stubs/TfConsole.java [port [product]]   (defaults 50368, the port the driver's stream
+ * connects to, and TF1; bound to 127.0.0.1 only); then the program with -web=PORT and
+ * POST /app/mixers/connect {"consoleId":15,"ip":"127.0.0.1"} (9 for a DM7). The firmware "V4.55"
+ * is the first that the family takes with the extended parameter set, whose keys name these
+ * modules, and the protocol version "1.0" a plain choice: no file gives either. Counts are the
+ * TF1's and the DM7's as the program's models size them; a level is a whole number as the
+ * program sends it.
  */
 
 import java.io.ByteArrayOutputStream;
@@ -43,10 +46,14 @@ public class TfConsole {
 	final Map<String, Object> store = new LinkedHashMap<>();
 	final List<OutputStream> clients = new CopyOnWriteArrayList<>();
 
-	TfConsole() {
-		store.put("Property/Specification/Unit/ProductName", "TF1");
+	TfConsole(String product) {
+		store.put("Property/Specification/Unit/ProductName", product);
 		store.put("Property/Specification/Unit/ProtocolVersion", "1.0");
-		store.put("Property/Specification/Unit/FirmwareVersion", "V4.55");
+		store.put("Property/Specification/Unit/FirmwareVersion", product.startsWith("DM7") ? "V1.0" : "V4.55");
+		if (product.startsWith("DM7")) {
+			dm7(product.startsWith("DM7C"));
+			return;
+		}
 		for (int i = 0; i < 32; i++) {
 			store.put("Mixing/InputChannel," + i + "/Label/Name", "");
 			store.put("Mixing/InputChannel," + i + "/Fader/Level", 0);
@@ -62,11 +69,32 @@ public class TfConsole {
 		}
 	}
 
+	/**
+	 * A DM7's strips as the program keys them: each input, mix, stereo, matrix and DCA strip's name
+	 * and fader (level and on) in the "Mixing" module, and the omni input ports' headamps (gain and
+	 * phantom power) in the "Processing" module; the Compact has 72 inputs and 16 omni inputs.
+	 */
+	void dm7(boolean compact) {
+		String[] types = {"InputChannel", "Mix", "Stereo", "Matrix", "DCA"};
+		int[] counts = {compact ? 72 : 120, 48, 4, 12, 24};
+		for (int t = 0; t < types.length; t++) {
+			for (int i = 0; i < counts[t]; i++) {
+				store.put("Mixing/" + types[t] + "," + i + "/Label/Name", "");
+				store.put("Mixing/" + types[t] + "," + i + "/Fader/Level", 0);
+				store.put("Mixing/" + types[t] + "," + i + "/Fader/On", 1);
+			}
+		}
+		for (int i = 0; i < (compact ? 16 : 32); i++) {
+			store.put("Processing/Omni/InputPort," + i + "/HeadAmp/Gain", 0);
+			store.put("Processing/Omni/InputPort," + i + "/HeadAmp/48V", 0);
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 50368;
-		TfConsole console = new TfConsole();
+		TfConsole console = new TfConsole(args.length > 1 ? args[1] : "TF1");
 		try (ServerSocket server = new ServerSocket(port, 8, InetAddress.getLoopbackAddress())) {
-			System.out.println("TF stand-in on 127.0.0.1:" + port);
+			System.out.println(console.store.get("Property/Specification/Unit/ProductName") + " stand-in on 127.0.0.1:" + port);
 			while (true) {
 				Socket socket = server.accept();
 				new Thread(() -> console.serve(socket), "client").start();

@@ -28,8 +28,7 @@ import org.junit.jupiter.api.Test;
  * stand-in's "Mixing" module gives it, and the fader set through the data API reaches the stand-in,
  * which sends it on to the test's client.
  */
-class TfConsoleConnectTest extends ProgramWebTest {
-	private static final String CURRENT = "(?s).*\"model\"\\s*:\\s*\"TF1\".*\"version\"\\s*:\\s*\"4\\.55\".*";
+public class TfConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "Mixing/InputChannel,0/Fader/Level";
 
 	private Process stub;
@@ -41,11 +40,17 @@ class TfConsoleConnectTest extends ProgramWebTest {
 	}
 
 	@Test
-	void aConnectByAddressRunsTheSessionAsTheStandInNamesItselfAndItsFaderGoesBothWays() throws Exception {
+	protected void aConnectByAddressRunsTheSessionAsTheStandInNamesItselfAndItsFaderGoesBothWays() throws Exception {
+		connects("TF1", 15, "4\\.55");
+	}
+
+	/** Starts the stand-in as the product, connects the family to it and carries the fader both ways. */
+	protected void connects(String product, int family, String version) throws Exception {
+		final String current = "(?s).*\"model\"\\s*:\\s*\"" + product + "\".*\"version\"\\s*:\\s*\"" + version + "\".*";
 		assumeTrue(NetworkInterface.networkInterfaces().anyMatch(TfConsoleConnectTest::multicast),
 				"the TF driver joins multicast on a non-loopback interface, and this machine has none");
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"stubs/TfConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+				"stubs/TfConsole.java", "50368", product).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		for (int i = 0; i < 600 && !listens(50368); i++)
 			Thread.sleep(100);
 		try (Socket console = new Socket("127.0.0.1", 50368)) {
@@ -53,13 +58,13 @@ class TfConsoleConnectTest extends ProgramWebTest {
 					new PathSelector(FADER, new int[0], new int[0], new int[0]),
 					new Property.Int32Property(new int[]{-20})).serialize().getData());
 			program.awaitGet(web, "/app/state");
-			ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":15,\"ip\":\"127.0.0.1\"}");
-			String current = "";
-			for (int i = 0; i < 240 && !current.matches(CURRENT); i++) {
+			ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":" + family + ",\"ip\":\"127.0.0.1\"}");
+			String named = "";
+			for (int i = 0; i < 240 && !named.matches(current); i++) {
 				Thread.sleep(250);
-				current = program.awaitGet(web, "/app/mixers/current");
+				named = program.awaitGet(web, "/app/mixers/current");
 			}
-			assertTrue(current.matches(CURRENT), current + program.output());
+			assertTrue(named.matches(current), named + program.output());
 
 			final String held = String.format(VALUE, "-20\\.0", "val");
 			String value = "";
