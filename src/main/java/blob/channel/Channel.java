@@ -1502,8 +1502,8 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     }
 
     /**
-     * Which of the console's groups a channel belongs to, one switch a group, and whether the
-     * channel is selected for assigning.
+     * Which of the console's groups a channel belongs to, one switch a group, and a switch told on
+     * each change of them.
      */
     public static class GroupAssignment
     {
@@ -1524,6 +1524,16 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         public ValueModel<Boolean> getSelection()
         {
             return selection;
+        }
+
+        /**
+         * The group (DCA) switches of a channel's group section; its selection is whether the
+         * channel is in any of them.
+         */
+        @SuppressWarnings("unchecked")
+        public static GroupAssignment of(ValueModel<?>[] switches)
+        {
+            return new GroupAssignment((ValueModel<Boolean>[]) switches, MuteInfo.of(switches).state);
         }
     }
 

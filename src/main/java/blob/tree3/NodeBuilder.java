@@ -196,6 +196,7 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 				def.kind = 9;
 				root.registry.register(root.groups, false);
 				root.muteInfo = Channel.MuteInfo.of(root.groups.secondaryValues);
+				root.groupAssignment = Channel.GroupAssignment.of(root.groups.primaryValues);
 			}
 
 			root.delay = createDelay();
