@@ -7,12 +7,13 @@
  * sent on to the other clients, and a KeepAlive event is answered with one. Every answer comes from
  * one parameter store, which holds the "Property" module: the product name, protocol version and
  * firmware version that the driver's handshake reads; the "Mixing" module: the 32 input channels'
- * names and faders (level and on) and the six mute groups' names; the "Processing" module: the 16
- * input headamps' gain and phantom power; the "Setup" module: the mute groups' on switches, all
- * under the program's keys (a repeated group's instance after a comma). Modules the store does
- * not hold go unanswered; meter frames are not sent. Named a DM7 ("DM7", or "DM7C" for the DM7
- * Compact, as the driver the two families share tells them apart), it holds the DM7's strips and
- * omni headamps instead, on firmware "V1.0", the one version the DM7 family takes.
+ * and the eight DCAs' names and faders (level and on) and the six mute groups' names; the
+ * "Processing" module: the 16 input headamps' gain and phantom power; the "Setup" module: the mute
+ * groups' on switches, all under the program's keys (a repeated group's instance after a comma).
+ * Modules the store does not hold go unanswered; meter frames are not sent. Named a DM7 ("DM7",
+ * or "DM7C" for the DM7 Compact, as the driver the two families share tells them apart), it holds
+ * the DM7's strips and omni headamps instead, on firmware "V1.0", the one version the DM7 family
+ * takes.
  *
  * Start: java stubs/TfConsole.java [port [product]]   (defaults 50368, the port the driver's stream
  * connects to, and TF1; bound to 127.0.0.1 only); then the program with -web=PORT and
@@ -58,6 +59,11 @@ public class TfConsole {
 			store.put("Mixing/InputChannel," + i + "/Label/Name", "");
 			store.put("Mixing/InputChannel," + i + "/Fader/Level", 0);
 			store.put("Mixing/InputChannel," + i + "/Fader/On", 1);
+		}
+		for (int i = 0; i < 8; i++) {
+			store.put("Mixing/DCA," + i + "/Label/Name", "");
+			store.put("Mixing/DCA," + i + "/Fader/Level", 0);
+			store.put("Mixing/DCA," + i + "/Fader/On", 1);
 		}
 		for (int i = 0; i < 16; i++) {
 			store.put("Processing/Omni/InputPort," + i + "/HeadAmp/Gain", 0);

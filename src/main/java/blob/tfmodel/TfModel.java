@@ -26,7 +26,7 @@ public final class TfModel extends ChannelLayout {
     public TfModel(int inputChannels, int headamps) {
         this.inputCount = headamps;
         mainInputs.length = inputChannels;
-        dcas.type = 8;
+        number(dcas, 8);
         dcas.length = 8;
         setup();
     }

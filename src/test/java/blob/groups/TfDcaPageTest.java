@@ -1,6 +1,7 @@
 package blob.groups;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.button.Button;
 import blob.channel.Channel;
@@ -15,7 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The DCA page (28) on the offline TF session: the console's eight DCAs are strips of their own,
- * and a tap on the first channel's cell assigns it to the first DCA.
+ * and a tap on the first channel's cell assigns it to the first DCA; a DCA strip's fader is keyed
+ * by the console's DCA path.
  */
 class TfDcaPageTest {
 	@TempDir
@@ -36,5 +38,11 @@ class TfDcaPageTest {
 			final Channel first = program.controller.strips[0];
 			assertEquals(true, first.groups.primaryValues[0].getValue());
 		});
+	}
+
+	@Test
+	void aTfDcaStripsFaderIsKeyedAtTheDcaPath() throws Throwable {
+		ProgramWindow.run(home, 15, program -> assertTrue(program.onUi(() -> program.controller.getRenderContext()
+				.getHandlers().containsKey("Mixing/DCA,7/Fader/Level"))));
 	}
 }
