@@ -1,0 +1,78 @@
+package blob.mixer.rack;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import blob.effect.Effect;
+import blob.metering.ColorSlotModel;
+import blob.mix.MixService;
+import blob.nodes.LayoutWidget;
+import blob.widget.Widget;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
+import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * The main mixer (6) of each family's offline session, as a user opens it: its first layer shows
+ * strips, and the first strip's fader, dragged up, moves the level that the data API reads at the
+ * first input's fader path.
+ */
+class MixerStripsShownTest {
+	@TempDir
+	Path home;
+
+	@ParameterizedTest
+	@CsvSource({"15, ch.0.mix.lvl"})
+	void theFirstLayerShowsStripsWhoseFadersMoveTheirLevels(int consoleId, String fader) throws Throwable {
+		ProgramWindow.run(home, consoleId, program -> {
+			final MixService service = program.app.app;
+			final int web = ProgramProcess.freePort();
+			final List<Slider> strips = program.onUi(() -> {
+				service.device.apiRestEnable = true;
+				service.device.apiRestPort = web;
+				service.bus.dispatch(9, service.device, null);
+				program.screens.showNow(program.screens.getScreen(6));
+				final Widget rack = ProgramWindow.field(((Effect) program.root()).children.get(0), LayoutWidget.class, "view");
+				return ProgramWindow.findAll(rack, Slider.class);
+			});
+			assertFalse(strips.isEmpty(), "no strips");
+			final String before = get(web, fader);
+			program.onUi(() -> {
+				program.drag(ProgramWindow.find(strips.get(0), ColorSlotModel.class), 60);
+				return null;
+			});
+			String after = before;
+			for (int i = 0; i < 300 && after.equals(before); i++) {
+				Thread.sleep(100);
+				after = get(web, fader);
+			}
+			assertNotEquals(before, after, "the level the fader moved");
+		});
+	}
+
+	/** The fader path's normalized value as the data API gives it, once the API answers. */
+	private static String get(int web, String path) throws Exception {
+		final HttpRequest request = HttpRequest.newBuilder(
+				URI.create("http://127.0.0.1:" + web + "/console/data/get/" + path + "/norm")).build();
+		for (int i = 0; ; i++) {
+			try {
+				return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+			} catch (IOException e) {
+				if (i == 240)
+					throw e;
+				Thread.sleep(250);
+			}
+		}
+	}
+}
