@@ -29,8 +29,10 @@ import org.junit.jupiter.api.Test;
 /**
  * The program started with the web API connects to the TouchMix console stand-in by address, on the
  * family's default port (the connect body names only the family and the host). The first input's
- * fader set through the data API reaches the stand-in, which passes it on to the test's own session
- * of the family; a fader set in that session is passed on to the program and reaches its data API.
+ * fader, set in the test's own session of the family before the program connects, is read through
+ * the data API once the stand-in has sent the program its values. The fader set through the data
+ * API reaches the stand-in, which passes it on to the test's session; a fader set in that session is
+ * passed on to the program and reaches its data API.
  */
 class TouchMixConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "In 1.Control.0.Fader";
@@ -49,6 +51,7 @@ class TouchMixConsoleConnectTest extends ProgramWebTest {
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"stubs/TouchMixConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		final ValueModel<Float> other = session().bind(FADER, 0f);
+		other.update(0.3f, this);
 
 		program.awaitGet(web, "/app/state");
 		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":19,\"ip\":\"127.0.0.1\"}");
@@ -58,10 +61,16 @@ class TouchMixConsoleConnectTest extends ProgramWebTest {
 			paths = program.awaitGet(web, "/console/data/paths");
 		}
 		assertTrue(paths.contains("\"" + PATH + "\""), program::output);
+		String held = "";
+		for (int i = 0; i < 300 && !held.matches(String.format(VALUE, "0\\.3", "val")); i++) {
+			Thread.sleep(100);
+			held = get(PATH, "val");
+		}
+		assertTrue(held.matches(String.format(VALUE, "0\\.3", "val")), held);
 
 		final String set = set(PATH, "0.5");
 		assertTrue(set.matches(String.format(VALUE, "0\\.5", "val")), set);
-		for (int i = 0; i < 100 && other.getValue() == 0f; i++) {
+		for (int i = 0; i < 100 && other.getValue() != 0.5f; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(0.5f, other.getValue());
