@@ -528,7 +528,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      * Adds a block, control set or state to the channel's parts; the output section becomes the
      * node's "mix" child and gives its processing its level and on switch and its main send that
      * switch, a mix section's taps become its taps, a strip's fader block or fader strip its "fader"
-     * child (the block also its level), the input's name its "name" child, its mix bus and, as the console
+     * child (the block also its level and on switch), the input's name its "name" child, its mix bus and, as the console
      * changes it, the name its header holds and its info's title, the first equaliser
      * section its "peq" (and "eq"), the node's "peq" child and, with its bands, its parameter set; a
      * mix channel's name and colour give it its mix bus, named by the name parameter; an input
@@ -557,6 +557,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.output.OutputSection && node != null) node.addChild(((blob.output.OutputSection) part).createNode(), false);
         if (part instanceof blob.section.InputSection && node != null) node.addParam("name", ((blob.section.InputSection) part).getName());
         if (part instanceof blob.tap.TapSink && processing != null) processing.level = ((blob.tap.TapSink) part).faderLevel;
+        if (part instanceof blob.tap.TapSink && processing != null) processing.label = ((blob.tap.TapSink) part).state;
         if (part instanceof blob.tap.TapSink && node != null) node.addChild((blob.tap.TapSink) part, false);
         if (part instanceof blob.visual.Visual && node != null) node.addChild((blob.visual.Visual) part, false);
         if (part instanceof blob.visual.Visual && processing != null) processing.level = ((blob.visual.Visual) part).faderLevel;

@@ -2,14 +2,14 @@ package blob.dz;
 
 import blob.dw.Link;
 import blob.model2.ValueModel;
-import blob.taps.TapSlot;
-import blob.tree4.ControlBase;
+import blob.tap.TapSink;
 
 /**
- * A channel strip as a node: its source level, its mute control, its pan and its send slots.
+ * A channel strip as a node: its source level, its mute control, its pan and its send slots. It is
+ * the strip's fader block that its sends tap: its source level is the fader level, its mute control
+ * the state its groups act on.
  */
-public class StripNode extends ControlBase {
-    public TapSlot[] slots = new TapSlot[0];
+public class StripNode extends TapSink {
     /**
      * The links that pair the strip with others.
      */
@@ -26,28 +26,21 @@ public class StripNode extends ControlBase {
      * The icon of the strip's scribble strip; null where it has none.
      */
     public ValueModel<String> target;
-    private ValueModel<Float> source;
-    private ValueModel<Boolean> control;
-    private ValueModel<Float> pan;
 
     public ValueModel<Float> getSource() {
-        return source;
+        return levelModel;
     }
 
     public void useSource(ValueModel<Float> source) {
-        this.source = source;
+        bind(source);
     }
 
     public ValueModel<Boolean> getControl() {
-        return control;
+        return state;
     }
 
     public void setControl(ValueModel<Boolean> control) {
-        this.control = control;
-    }
-
-    public void setPan(ValueModel<Float> pan) {
-        this.pan = pan;
+        state = control;
     }
 
     public void setParam(String name, ValueModel<?> value) {

@@ -19,8 +19,9 @@ import blob.wingremote.ChannelKeyNames;
 /**
  * Builds the channels of a routing controller's console, one for every slot of its model. Each
  * channel gets the strip that {@link ChannelStripFactory} builds under the keys of
- * {@link ChannelKeyNames} (its level, mute, pan and width), shown as the channel's "fader" node;
- * the other sections of a channel are not among the data this part of the program holds. No file
+ * {@link ChannelKeyNames} (its level, mute, pan and width), attached as the channel's fader block
+ * (its "fader" node, whose level and on switch the mixer's strip shows); the other sections of a
+ * channel are not among the data this part of the program holds. No file
  * gives the scales: the fader runs from -144 to +10 dB with the break points of the other
  * families' fader laws, pan and width from -100 to 100.
  */
@@ -46,10 +47,9 @@ public final class RoutingSlotBuilder extends SlotBuilder<ChannelController<?>> 
                         new ChannelContext.Config(0, new int[0], new Route[0]), new ChannelContext.Buses(), root, settings);
                 final StripNode strip = new ChannelStripFactory(context).build();
                 strip.getAttributes().key = "fader";
-                strip.addParam("level", strip.getSource());
                 strip.addParam("on", strip.getControl());
                 root.config = strip;
-                root.node.addChild(strip, false);
+                root.attach(strip);
             }
         };
     }

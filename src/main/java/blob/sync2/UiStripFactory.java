@@ -17,8 +17,9 @@ import blob.xm32.Xm32Scales;
 /**
  * Builds a Ui console's strips, one a slot of its {@link UiModel}: each gets the strip that
  * {@link ChannelStripFactory} builds in its plain mode (a level and a mute, shown as its on switch),
- * under the strip's key and "mix" and "mute" as in "SETD^i.0.mix^0.5", shown as the channel's
- * "fader" node. The level is the fader's position from 0 to 1, as the console sends it; no file
+ * under the strip's key and "mix" and "mute" as in "SETD^i.0.mix^0.5", attached as the channel's
+ * fader block (its "fader" node, whose level and on switch the mixer's strip shows). The level is
+ * the fader's position from 0 to 1, as the console sends it; no file
  * gives the console's fader law, so it is shown on the program's fader law up to +10 dB.
  */
 public final class UiStripFactory extends SlotBuilder<UiMixer> {
@@ -40,10 +41,9 @@ public final class UiStripFactory extends SlotBuilder<UiMixer> {
                         new ChannelContext.Config(8, new int[0], new Route[0]), new ChannelContext.Buses(), root, settings);
                 final StripNode strip = new ChannelStripFactory(context).build();
                 strip.getAttributes().key = "fader";
-                strip.addParam("level", strip.getSource());
                 strip.addParam("on", strip.getControl());
                 root.config = strip;
-                root.node.addChild(strip, false);
+                root.attach(strip);
             }
         };
     }
