@@ -539,6 +539,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     {
         if (part instanceof blob.strip.StripModel) sends = (blob.strip.StripModel) part;
         if (part instanceof blob.strip.StripModel && node != null) node.addChild(((blob.strip.StripModel) part).createNode(), false);
+        if (part instanceof blob.strip.StripModel && processing != null) processing.level = ((blob.strip.StripModel) part).getGain();
         if (part instanceof SendSource) sendSource = (SendSource) part;
         if (part instanceof SendSource) optionSource = ((SendSource) part)::getSends;
         if (part instanceof SendSource) layers = ((SendSource) part)::getSends;

@@ -2,6 +2,7 @@ package blob.device;
 
 import blob.channel.Channel;
 import blob.device2.AudioDevice;
+import blob.levels.Levels;
 import blob.model2.ValueModel;
 import blob.rule.RuleTable;
 import blob.settings.ControllerSettings;
@@ -14,7 +15,8 @@ import blob.tree3.SlotBuilder;
  * Builds the channels of a desk from its model's channel kinds: each kind gives as many channels
  * as it counts, with no rules of their own. Each channel has its fader strip (its level and mute),
  * the part that the desk's decoder writes a strip's level into. The values have no names: the
- * decoder sets them straight, and no file gives the level's scale, so it is the raw level.
+ * decoder sets them straight. No file gives the level's scale: it is the fader law of the other
+ * families, up to the model's highest fader level (+10 dB, the Qu's published top).
  */
 public final class DeviceLayout extends SlotBuilder<AudioDevice> {
     private final RuleTable rules = new RuleTable();
@@ -29,7 +31,7 @@ public final class DeviceLayout extends SlotBuilder<AudioDevice> {
             @Override
             protected Object createLayout() {
                 final StripModel strip = new StripModel();
-                final ValueModel<Float> level = source.bindingFactory.floatParam(null, 0f, null);
+                final ValueModel<Float> level = source.bindingFactory.floatParam(null, 0f, new Levels.FaderLevel(source.model.maxLevel()));
                 final ValueModel<Boolean> mute = source.bindingFactory.createBoolean(null, false);
                 scope.register(level);
                 scope.register(mute);
