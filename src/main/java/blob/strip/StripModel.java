@@ -3,12 +3,14 @@ package blob.strip;
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
+import blob.options.Option;
 import blob.taps.TapSlot;
 
 /**
- * The fader strip of a channel: its gain, mute, solo and follow switches, and its send slots.
+ * The fader strip of a channel: its gain, mute, solo and follow switches, and its send slots, which
+ * are the channel's sends.
  */
-public class StripModel {
+public class StripModel implements Channel.SendSource {
     public TapSlot[] slots = new TapSlot[0];
     private ValueModel<Float> gain;
     private ValueModel<Boolean> mute;
@@ -47,7 +49,16 @@ public class StripModel {
         final blob.fader.FaderSection fader = new blob.fader.FaderSection();
         fader.setFaderLevel(gain);
         fader.setMuteState(mute);
+        fader.sends = slots;
         return fader;
+    }
+
+    /**
+     * The strip's send slots, as its fader node offers them.
+     */
+    @Override
+    public Option<?>[] getSends(ChannelController<?> controller) {
+        return createNode().getSends(controller);
     }
 
     /**
