@@ -11,7 +11,8 @@ import blob.section.SectionBuilder;
 
 /**
  * Builds the level section; with the extra link flag the colour and label formats become
- * switchable and follow a link-mode value.
+ * switchable and follow a link-mode value. Its level, on switch and pan are the strip's fader: the
+ * channel's processing level, label and state.
  */
 public final class PrePostBuilder extends SectionBuilder<LevelSection, MixerModule> {
    private final boolean withExtraLink;
@@ -44,6 +45,9 @@ public final class PrePostBuilder extends SectionBuilder<LevelSection, MixerModu
       // Sets the initial state 0 once the colour and label parameters exist, since applyState
       // reads them.
       if(withExtraLink) gate.applyState(0, this);
+      mixer.root.processing.level = gate.getLevel();
+      mixer.root.processing.label = gate.getOn();
+      mixer.root.processing.state = gate.getPan();
       return gate;
    }
 

@@ -27,6 +27,7 @@ public final class SourceBuilder extends SectionBuilder<InputSection, MixerModul
       registry.register(chName);
       BindableValue<String> param = new BindableValue<String>(chName, label);
       source.addParam(param);
+      source.setName(param);
       // The 7 here selects the colour parameter shown next to the name.
       source.addParam(ParamFactory.create(null, null, 7, null, styles::colorOf));
       // Rule 14 covers only masterA and masterB, so only they get an input selector.

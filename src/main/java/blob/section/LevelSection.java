@@ -16,8 +16,7 @@ public class LevelSection extends LayoutSection implements ModeControl {
 	private ValueModel<Float> level;
 	private ValueModel<Boolean> bypass;
 	private final List<ValueModel<?>> params = new ArrayList<>();
-	private ValueModel<?> levelParam;
-	private ValueModel<?> panParam;
+	private ValueModel<Float> panParam;
 	private ValueModel<?> muteParam;
 	private ValueModel<?> weightedParam;
 	private float weight;
@@ -56,20 +55,32 @@ public class LevelSection extends LayoutSection implements ModeControl {
 		params.add(param);
 	}
 
+	/**
+	 * The switch of the pre/post stage: the section's first value.
+	 */
+	@SuppressWarnings("unchecked")
+	public ValueModel<Boolean> getOn() {
+		return (ValueModel<Boolean>) params.get(0);
+	}
+
+	public ValueModel<Float> getPan() {
+		return panParam;
+	}
+
 	public List<ValueModel<?>> getParams() {
 		return params;
 	}
 
 	/**
 	 * The level, pan and mute values of the pre/post stage are also the section's values under
-	 * "lvl", "pan" and "mute".
+	 * "lvl", "pan" and "mute"; its level is the section's level.
 	 */
-	public void addLevelParam(ValueModel<?> levelParam) {
-		this.levelParam = levelParam;
+	public void addLevelParam(ValueModel<Float> levelParam) {
+		setLevel(levelParam);
 		addParam(ParamIds.MixerParams.FADER.name, levelParam);
 	}
 
-	public void addPanParam(ValueModel<?> panParam) {
+	public void addPanParam(ValueModel<Float> panParam) {
 		this.panParam = panParam;
 		addParam(ParamIds.MixerParams.PAN.name, panParam);
 	}
