@@ -17,6 +17,7 @@ import blob.mixerparts.PhantomBuilder;
 import blob.mixerparts.PrePostBuilder;
 import blob.mixerparts.SourceBuilder;
 import blob.model2.ValueModel;
+import blob.options.Option;
 import blob.tree3.NodeBuilder;
 import blob.tree4.ControlBase;
 import blob.params.ParameterDef;
@@ -38,7 +39,8 @@ import blob.strip.StripBuilder;
 
 /**
  * Builds the panel sections for one channel; each create method returns null when the routing
- * table gives no rule for this channel, so that section is left out.
+ * table gives no rule for this channel, so that section is left out. The send rows of a strip's
+ * layout are no send source, so a channel offers its overview no options (an empty source).
  */
 public final class MixerModule extends NodeBuilder<Console> {
    public final OscPathBuilder params = new OscPathBuilder(this);
@@ -54,6 +56,7 @@ public final class MixerModule extends NodeBuilder<Console> {
    @Override
    public final void onAttach(Channel attachment) {
       super.onAttach(attachment);
+      attachment.optionSource = controller -> new Option[0];
       // The bus config parameter exists only for channels under rule 16 (sendB and stMix in the
       // routing table).
       if(hasRuleFor(16)) {
