@@ -75,8 +75,8 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
         super.attach(strip);
         final blob.slot.SlotSpec chain = new blob.fx.ChainFactory(this).build();
         chain.getAttributes().key = "fader";
+        chain.sends = chain.slots;
         strip.attach(chain);
-        if (strip.node != null) strip.node.addChild(chain, false);
         // Bus type 100 strips, shown as phones, get no routing section.
         if (settings.busType == 100) {
             sections.routing = null;
