@@ -420,7 +420,7 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     public int number;
     /**
      * The options the overview offers for the channel, a choice opening the sends page on it: its
-     * sends.
+     * sends (a send source's, an output section's send tracks, a routing module's send slots).
      */
     public OptionSource optionSource;
     public final Registry registry = new Registry();
@@ -547,7 +547,9 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.output.OutputSection && processing != null) processing.level = ((blob.output.OutputSection) part).getLevel();
         if (part instanceof blob.output.OutputSection && processing != null) processing.label = ((blob.output.OutputSection) part).getOn();
         if (part instanceof blob.output.OutputSection) (mainSend = new Send(-1)).setMute(((blob.output.OutputSection) part).getOn());
+        if (part instanceof blob.output.OutputSection) optionSource = ((blob.output.OutputSection) part)::getSends;
         if (part instanceof blob.routing.RoutingModule) control = (blob.routing.RoutingModule) part;
+        if (part instanceof blob.routing.RoutingModule) optionSource = ((blob.routing.RoutingModule) part).createNode()::getSends;
         if (part instanceof blob.routing.RoutingModule && processing != null) processing.level = ((blob.routing.RoutingModule) part).getLevel();
         if (part instanceof blob.routing.RoutingModule && node != null) node.addChild(((blob.routing.RoutingModule) part).createNode(), false);
         if (part instanceof blob.mix.MixSection) (taps = new TapBank()).slots = ((blob.mix.MixSection) part).taps;

@@ -1,10 +1,13 @@
 package blob.output;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import blob.dw.ParamIds;
+import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
+import blob.options.Option;
 import blob.tree4.ControlBase;
 import blob.tree4.ParamGroup;
 import blob.view.NodeInfo;
@@ -53,6 +56,16 @@ public abstract class OutputSection {
 
     public void setBalance(ValueModel<Float> balance) {
         this.busBalance = balance;
+    }
+
+    /**
+     * The section's sends as the options of its channel: each send track under the number of the
+     * mix it feeds (on TF, {@code ControlPanelBuilder}'s one track per voice of each of the strip's
+     * channel parts; on DM7, {@code ExtraBuilder}'s one per channel of each route of the strip);
+     * none where the section has no tracks.
+     */
+    public Option<?>[] getSends(ChannelController<?> controller) {
+        return Arrays.stream(tracks).map(track -> Option.of(track, track.index)).toArray(Option<?>[]::new);
     }
 
     public NodeInfo setNamed(String name, ValueModel<?> value) {
