@@ -2,6 +2,7 @@ package blob.backup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.config.ConfigFileWriter;
 import blob.fontcache.FontLibrary;
 import blob.fontcache.TextRenderer;
 import blob.texcache.LocaleEntry;
@@ -9,6 +10,8 @@ import blob.ui3.AClosure;
 import blob.ui3.RestorePanel;
 import blob.ui3.SettingsImporter;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -38,8 +41,11 @@ class BackupRestoreDefaultsTest {
 				return program.tap(ProgramWindow.button(program.root(), fonts[0].name));
 			});
 			program.onUi(() -> program.tap(ProgramWindow.button(program.card(program.screens.game.getStage().router.cards.size() - 1), fonts[1].toString())));
+			program.onUi(() -> program.screens.handleBack());
+			// Leaving the global page saves the pick on the message queue: the restore comes after it, as a user's does.
+			final File saved = program.app.app.storageProvider.getStorage().file(program.app.app.device.getFileName());
+			program.waitFor(() -> fonts[1].id.equals(savedFont(saved)));
 			program.onUi(() -> {
-				program.screens.handleBack();
 				// Setup > Backup / Restore Settings > Restore > Local storage, with the archive picked in the open dialog.
 				final SettingsImporter importer = new SettingsImporter(program.screens, program.app.app);
 				importer.cancelled = true;
@@ -54,5 +60,14 @@ class BackupRestoreDefaultsTest {
 			final FontLibrary library = ProgramWindow.field(renderer, TextRenderer.class, "glyphSource");
 			assertEquals(fonts[0].id, ProgramWindow.<LocaleEntry>field(library, FontLibrary.class, "fontSpec").id);
 		});
+	}
+
+	/** The font that the settings file names; none while the file is being replaced. */
+	private static String savedFont(File file) {
+		try {
+			return new ConfigFileWriter().read(file).getString("font", "");
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

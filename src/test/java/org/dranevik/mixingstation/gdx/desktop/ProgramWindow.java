@@ -373,6 +373,14 @@ public final class ProgramWindow {
 		return result.get(60, TimeUnit.SECONDS);
 	}
 
+	/** Waits, up to a minute, until the state holds, read on the render thread; fails where it never does. */
+	public void waitFor(Callable<Boolean> state) throws Exception {
+		for (int i = 0; i < 600 && !onUi(state); i++)
+			Thread.sleep(100);
+		if (!onUi(state))
+			throw new IllegalStateException("the state waited for never came");
+	}
+
 	/** Sets the window's size and waits until the stage has taken its width. */
 	public void setWindowSize(int width, int height) throws Exception {
 		onUi(() -> Gdx.graphics.setWindowedMode(width, height));
