@@ -43,7 +43,7 @@ class LoginPasswordTest {
 					program.screens.showNow(program.screens.getScreen(18));
 					return ((UserSettingsPage) program.screens.current).handleAction(2, null);
 				});
-				Thread.sleep(500);
+				program.waitFor(() -> !cards.isEmpty() && ProgramWindow.button(cards.get(cards.size() - 1), "Share Hub") != null);
 				program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Share Hub")));
 				LoginPanel login = null;
 				for (int i = 0; i < 100 && login == null; i++) {

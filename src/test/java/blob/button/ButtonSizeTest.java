@@ -34,7 +34,7 @@ class ButtonSizeTest {
 			});
 			program.onUi(() -> program.tap(((TabBar) find(program.root(), TabBar.class, null)).children.get(4)));
 			program.onUi(() -> program.tap(find(program.root(), Button.class, "New device")));
-			Thread.sleep(500);
+			program.waitFor(() -> !program.screens.game.getStage().router.cards.isEmpty() && find(program.card(0), TextLabel.class, "Ch offset:") != null);
 			final Chooser offset = program.onUi(() -> {
 				final Effect setup = (Effect) program.card(0);
 				return (Chooser) setup.children.get(setup.children.indexOf(find(setup, TextLabel.class, "Ch offset:")) + 1);
@@ -42,7 +42,7 @@ class ButtonSizeTest {
 			program.onUi(() -> program.tap(offset));
 			program.onUi(() -> program.tap(find(program.card(1), Button.class, "8")));
 			assertEquals("8", program.onUi(() -> offset.label.getText()));
-			Thread.sleep(500);
+			program.waitFor(() -> program.screens.game.getStage().router.cards.size() == 1);
 			program.onUi(() -> program.tap(find(program.card(0), Chooser.class, "Arpeggio")));
 			program.onUi(() -> program.tap(find(program.card(1), Button.class, "Chord")));
 			program.onUi(() -> program.tap(find(program.card(0), Button.class, "Apply")));

@@ -41,7 +41,7 @@ class DeletedLayoutThemeTest {
 		ProgramWindow.run(home, 15, program -> {
 			LayoutGroupTest.editNewItem(program, "Button");
 			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.find(program.root(), ActionEditorPanel.class), "Add")));
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.current instanceof LayoutThemePage);
 			program.onUi(() -> {
 				final LayoutThemePage page = (LayoutThemePage) program.screens.current;
 				selector[0] = page.cssName;
@@ -59,7 +59,7 @@ class DeletedLayoutThemeTest {
 				again.handleAction(100, null);
 				return program.tap(ProgramWindow.button(program.card(0), "Yes"));
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.game.getStage().router.cards.isEmpty());
 			program.onUi(() -> {
 				program.app.pause();
 				program.app.dispose();

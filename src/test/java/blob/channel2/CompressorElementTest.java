@@ -39,7 +39,7 @@ class CompressorElementTest {
 						add.onClick(i);
 				return null;
 			});
-			Thread.sleep(1000);
+			program.waitFor(() -> layout.zoneFor(0).getChildren().size() == 1);
 			assertEquals(editor, program.screens.current);
 			assertEquals(1, layout.zoneFor(0).getChildren().size());
 		});

@@ -36,7 +36,7 @@ class ConfigGroupListsTest {
 				program.screens.showNow(program.screens.getScreen(9));
 				return ProgramWindow.findAll(program.root(), ListPanel.class).get(1);
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> ProgramWindow.find(list, Button.class).boundsWidth > 0);
 			program.onUi(() -> program.tap(ProgramWindow.find(list, Button.class)));
 			assertNotEquals(before, first.getValue());
 		});

@@ -26,7 +26,7 @@ class X32OverviewTest {
 				program.screens.showNow(program.screens.getScreen(8));
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.current == program.screens.getScreen(8));
 			assertSame(program.onUi(() -> program.screens.getScreen(8)), program.onUi(() -> program.screens.current));
 		});
 	}

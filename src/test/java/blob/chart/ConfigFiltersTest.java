@@ -55,7 +55,7 @@ class ConfigFiltersTest {
 			program.screens.showNow(program.screens.getScreen(9));
 			return ProgramWindow.find(program.root(), FilterBank.class);
 		});
-		Thread.sleep(300);
+		program.waitFor(() -> ProgramWindow.find(bank, Button.class).boundsWidth > 0);
 		program.onUi(() -> program.tap(ProgramWindow.find(bank, Button.class)));
 	}
 }

@@ -58,7 +58,8 @@ class MidiFeedbackTest {
 			});
 			for (int i = 0; i < 600 && device.outputDriver != output; i++)
 				Thread.sleep(100);
-			Thread.sleep(500);
+			// The device hands its controls' states to the attached output on its task queue.
+			device.persistence.host.taskQueue().awaitIdle(60000);
 			sent.clear();
 			// Pressed and released twice on the device (off, then on), then switched off in the program.
 			final byte[] press = {(byte) 0x90, 60, 127, (byte) 0x80, 60, 0};

@@ -40,7 +40,7 @@ class TextSelectionPlaceTest {
 			});
 			final List<PopupBase> popups = program.screens.game.getStage().router.cards;
 			final TextInputField input = program.onUi(() -> ((TextInputDialog) popups.get(popups.size() - 1)).input);
-			Thread.sleep(300);
+			program.waitFor(() -> input.boundsWidth > 0);
 			final GameStage stage = program.screens.game.getStage();
 			program.onUi(() -> stage.keyDown(Keys.CONTROL_LEFT) && stage.keyDown(Keys.A) && stage.keyUp(Keys.A) && stage.keyUp(Keys.CONTROL_LEFT));
 			// The rows drawn over the field's background in a column through the selected letters, top to bottom.

@@ -33,7 +33,7 @@ class ThemeStylesShownTest {
 				program.screens.showNow(program.screens.getScreen(35));
 				return null;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.findAll(program.root(), TextLabel.class).stream().anyMatch(text -> text.getText().startsWith("Offline scenes are deprecated") && text.boundsWidth > 0));
 			final int note = program.onUi(() -> {
 				final TextLabel label = ProgramWindow.findAll(program.root(), TextLabel.class).stream()
 						.filter(text -> text.getText().startsWith("Offline scenes are deprecated")).findFirst().get();
@@ -47,7 +47,7 @@ class ThemeStylesShownTest {
 				program.screens.showNow(program.screens.getScreen(11));
 				return null;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), Rta.class) != null);
 			final int rta = program.onUi(() -> {
 				final OverlayPanel layer = ProgramWindow.field(ProgramWindow.find(program.root(), Rta.class), Rta.class, "layer");
 				// The label is laid out -7 px high; its text lies in the rows below its y, over grid lines of 70,70,75.
@@ -59,7 +59,7 @@ class ThemeStylesShownTest {
 				program.screens.showNow(program.screens.getScreen(27));
 				return null;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), StripWidgets.MasterStrip.class) != null && ProgramWindow.find(program.root(), StripWidgets.MasterStrip.class).fader.boundsWidth > 0);
 			final int fader = program.onUi(() -> {
 				// The mute group's level slider: its handle (and frame) in the "slider-handle" and "slider" styles.
 				final Widget slider = ProgramWindow.find(program.root(), StripWidgets.MasterStrip.class).fader;

@@ -44,7 +44,7 @@ class SceneRenameKeysTest {
 				screen.new SceneMenuListener(scenes.get(0)).onClick(2);
 				return ((TextInputDialog) popups.get(popups.size() - 1)).input;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> input.boundsWidth > 0);
 			key(program, 0, Keys.END, 0);
 			// A cut with nothing selected leaves the cursor where it is.
 			key(program, Keys.CONTROL_LEFT, Keys.X, 0);
@@ -93,6 +93,5 @@ class SceneRenameKeysTest {
 			stage.keyUp(keycode);
 			return modifier == 0 || stage.keyUp(modifier);
 		});
-		Thread.sleep(50);
 	}
 }

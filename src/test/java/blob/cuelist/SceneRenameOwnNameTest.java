@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.scene.SceneInfo;
 import blob.scene.SceneStore;
+import blob.table.Table;
 import blob.textinput.TextInputDialog;
 import blob.ui3.MessageDialog;
 import blob.ui3.PopupBase;
@@ -37,6 +38,8 @@ class SceneRenameOwnNameTest {
 			for (int i = 0; i < 300 && program.onUi(() -> ((List<?>) scenes.get(screen)).size()) != 1; i++)
 				Thread.sleep(100);
 			final List<PopupBase> popups = program.screens.game.stage.router.cards;
+			// The rename, in the background, ends by listing the scenes again.
+			final Object listed = program.onUi(() -> ProgramWindow.field(ProgramWindow.find(program.root(), Table.class), Table.class, "rows"));
 			// Rename, Ok on the name as the dialog fills it in, then Yes to "already exists. Overwrite?".
 			program.onUi(() -> {
 				screen.new SceneMenuListener(((List<SceneInfo>) scenes.get(screen)).get(0)).onClick(2);
@@ -44,7 +47,7 @@ class SceneRenameOwnNameTest {
 				((MessageDialog) popups.get(popups.size() - 1)).onClick(2);
 				return null;
 			});
-			Thread.sleep(1000);
+			program.waitFor(() -> ProgramWindow.field(ProgramWindow.find(program.root(), Table.class), Table.class, "rows") != listed);
 			assertTrue(store.fileFor("First").exists());
 		});
 	}

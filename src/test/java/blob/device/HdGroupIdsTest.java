@@ -30,7 +30,7 @@ class HdGroupIdsTest {
 				layers.accept(2, 0);
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> ProgramWindow.find(program.root(), ChannelPicker.class) != null && !ProgramWindow.find(program.root(), ChannelPicker.class).children.isEmpty());
 			// A tap on the first strip, again while it lands nothing (once seen on a loaded machine).
 			for (int i = 0; i < 300 && program.onUi(() -> {
 				program.tap(ProgramWindow.find(program.root(), ChannelPicker.class).children.get(0));

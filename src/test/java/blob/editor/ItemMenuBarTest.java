@@ -31,7 +31,7 @@ class ItemMenuBarTest {
 		ProgramWindow.run(home, 15, program -> {
 			final Layout layout = LayoutGroupTest.openEditor(program, "Editor");
 			LayoutGroupTest.addItem(program, "Fader");
-			Thread.sleep(300);
+			program.waitFor(() -> ProgramWindow.find(program.root(), ResizableBox.class) != null);
 			final ResizableBox box = program.onUi(() -> ProgramWindow.find(program.root(), ResizableBox.class));
 			final TreeView bar = program.onUi(() -> {
 				program.screens.game.getStage().touchDown((int) (box.boundsX + box.boundsWidth / 2), (int) (box.boundsY + box.boundsHeight / 2), 0, 0);
@@ -52,7 +52,7 @@ class ItemMenuBarTest {
 				dialog.onClick(2);
 				return null;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> layout.zoneFor(2).getChildren().size() == 1);
 			assertEquals(1, (int) program.onUi(() -> layout.zoneFor(2).getChildren().size()));
 		});
 	}

@@ -3,6 +3,7 @@ package blob.editor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.editor2.EditorCanvas;
 import blob.editor2.Layout;
 import blob.editor2.PanelBuilder;
 import blob.nodes.BaseNode;
@@ -33,7 +34,7 @@ class LayoutEditorTest {
 				program.screens.showNow(editor);
 				return created;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), EditorCanvas.class) != null);
 			final List<BaseNode> items = layout.zoneFor(0).getChildren();
 			final ListSelector<Preset> add = program.onUi(() -> {
 				((LayoutEditor) program.screens.current).handleAction(1, null);
@@ -41,7 +42,7 @@ class LayoutEditorTest {
 				popup.selectedIndex.update(3, null);
 				return popup;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> !add.listView.children.isEmpty());
 			// The item is picked by a tap on its row, which lies in the window beside the group list.
 			program.onUi(() -> {
 				for (int i = 0; i < add.groups.get(3).items.size(); i++)

@@ -50,7 +50,7 @@ class LayoutPasswordTest {
 				program.screens.showNow(screen);
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.current.getClass() == LayoutScreen.class);
 			program.onUi(() -> stage.keyDown(Input.Keys.ESCAPE));
 			assertEquals(LayoutScreen.class, program.screens.current.getClass());
 			assertInstanceOf(TextInputDialog.class, program.card(stage.router.cards.size() - 1));
@@ -62,12 +62,12 @@ class LayoutPasswordTest {
 	/** The text typed into the open text dialog and its Ok tapped. */
 	private static void type(ProgramWindow program, String text) throws Exception {
 		final GameStage stage = program.screens.game.getStage();
+		final TextInputDialog dialog = program.onUi(() -> assertInstanceOf(TextInputDialog.class, program.card(stage.router.cards.size() - 1)));
 		program.onUi(() -> {
-			final TextInputDialog dialog = assertInstanceOf(TextInputDialog.class, program.card(stage.router.cards.size() - 1));
 			for (char c : text.toCharArray())
 				stage.keyTyped(c);
 			return program.tap(ProgramWindow.button(dialog, "Ok"));
 		});
-		Thread.sleep(300);
+		program.waitFor(() -> !stage.router.cards.contains(dialog));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.acu.ResizableBox;
+import blob.editor2.EditorCanvas;
 import blob.editor2.Layout;
 import blob.editor2.PanelBuilder;
 import blob.effect.Effect;
@@ -44,7 +45,7 @@ class LayoutStripPresetTest {
 				program.screens.showNow(editor);
 				return null;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), EditorCanvas.class) != null);
 			program.onUi(() -> {
 				((LayoutEditor) program.screens.current).handleAction(1, null);
 				final List<?> popups = program.screens.game.getStage().router.cards;
@@ -58,19 +59,19 @@ class LayoutStripPresetTest {
 					}
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> ProgramWindow.find(program.root(), ResizableBox.class) != null);
 			program.onUi(() -> {
 				((LayoutEditor) program.screens.current).onClick(3, ProgramWindow.find(program.root(), ResizableBox.class));
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> ProgramWindow.find(program.root(), ChannelStripPanel.class) != null);
 			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.find(program.root(), ChannelStripPanel.class), "Add")));
 			assertTrue(program.screens.current instanceof ChannelStripPresetScreen);
 
 			final int shown = program.onUi(() -> shownItems(program));
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Add item")));
 			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), ListSelector.class).listView).children.get(0)));
-			Thread.sleep(300);
+			program.waitFor(() -> program.app.layoutManager.chStrips.values().iterator().next().settings.items.size() == 12);
 			assertEquals(12, (int) program.onUi(() -> program.app.layoutManager.chStrips.values().iterator().next().settings.items.size()));
 			assertEquals(shown + 1, (int) program.onUi(() -> shownItems(program)));
 

@@ -33,7 +33,7 @@ class LayoutsScreenTest {
 			});
 			program.onUi(() -> program.tap(ProgramWindow.findAll(program.root(), IndexedButton.class).stream()
 					.filter(button -> "LAYOUTS".equals(button.label.getText())).findFirst().get()));
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.game.getStage().router.children.stream().anyMatch(ToastManager.TimedToast.class::isInstance));
 			program.onUi(() -> {
 				final ToastManager.Toast toast = (ToastManager.Toast) program.screens.game.getStage().router.children.stream()
 						.filter(ToastManager.TimedToast.class::isInstance).findFirst().get();

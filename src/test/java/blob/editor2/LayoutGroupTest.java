@@ -143,7 +143,7 @@ public class LayoutGroupTest {
 			program.screens.showNow(editor);
 			return created;
 		});
-		Thread.sleep(500);
+		program.waitFor(() -> ProgramWindow.find(program.root(), EditorCanvas.class) != null);
 		return layout;
 	}
 
@@ -168,6 +168,6 @@ public class LayoutGroupTest {
 		addItem(program, name);
 		program.onUi(() -> program.tap(ProgramWindow.find(program.root(), EditorCanvas.class).children.get(0)));
 		program.onUi(() -> program.tap(ProgramWindow.menuItem(program.screens.game.getStage().router, "Edit")));
-		Thread.sleep(500);
+		program.waitFor(() -> !(program.screens.current instanceof LayoutEditor));
 	}
 }

@@ -33,9 +33,10 @@ class GroupChooserTest {
 				program.screens.showNow(screen);
 				return screen;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> ProgramWindow.find(program.root(), SelectorBar.class) != null);
 			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), SelectorBar.class)));
-			Thread.sleep(300);
+			program.waitFor(() -> !program.screens.game.getStage().router.cards.isEmpty()
+					&& ProgramWindow.find(program.card(program.screens.game.getStage().router.cards.size() - 1), OptionList.class) != null);
 			program.onUi(() -> {
 				final List<Button> options = ProgramWindow.findAll(ProgramWindow.find(program.card(program.screens.game.getStage().router.cards.size() - 1), OptionList.class), Button.class);
 				return program.tap(options.get(1));

@@ -47,7 +47,7 @@ class GroupMembersTest {
 				program.screens.showNow(screen);
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> !ProgramWindow.findAll(ProgramWindow.find(program.root(), FaderBank.class), Button.class).isEmpty());
 			program.onUi(() -> program.tap(ProgramWindow.findAll(ProgramWindow.find(program.root(), FaderBank.class), Button.class).get(0)));
 			for (Channel channel : program.controller.strips) {
 				if (channel.groups != null) {

@@ -33,7 +33,7 @@ class TfDcaPageTest {
 				program.screens.showNow(screen);
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> !ProgramWindow.findAll(ProgramWindow.find(program.root(), FaderBank.class), Button.class).isEmpty());
 			program.onUi(() -> program.tap(ProgramWindow.findAll(ProgramWindow.find(program.root(), FaderBank.class), Button.class).get(0)));
 			final Channel first = program.controller.strips[0];
 			assertEquals(true, first.groups.primaryValues[0].getValue());

@@ -28,10 +28,10 @@ class PurchaseLicensePageTest {
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 			program.onUi(() -> program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Setup")));
 			program.onUi(() -> program.tap(ProgramWindow.menuItem(cards.get(cards.size() - 1), "Licenses")));
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.findAll(program.root(), IndexedButton.class).stream().anyMatch(button -> "Active".equals(button.label.getText())));
 			program.onUi(() -> program.tap(ProgramWindow.findAll(program.root(), IndexedButton.class).stream()
 					.filter(button -> "Active".equals(button.label.getText())).findFirst().get()));
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), BoundPanel.class) != null);
 			program.onUi(() -> {
 				final BoundPanel empty = ProgramWindow.find(program.root(), BoundPanel.class);
 				assertEquals("No active licenses.\nPress the restore button in the menu to import", empty.label.getText());

@@ -99,7 +99,8 @@ class MacroEditorTest {
 				swatch.clickListener.onClick(swatch.index, null);
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> !program.screens.game.getStage().router.cards.isEmpty() && ProgramWindow.findAll(program.card(program.screens.game.getStage().router.cards.size() - 1),
+					IndexedSourcePanel.class).stream().anyMatch(swatch -> swatch.index == 3));
 			// The picker's fourth swatch: after "Inherit" (-1), the preset colour 3.
 			program.onUi(() -> program.tap(ProgramWindow.findAll(program.card(program.screens.game.getStage().router.cards.size() - 1),
 					IndexedSourcePanel.class).stream().filter(swatch -> swatch.index == 3).findFirst().get()));

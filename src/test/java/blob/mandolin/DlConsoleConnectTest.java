@@ -96,22 +96,28 @@ class DlConsoleConnectTest extends ProgramWebTest {
 		};
 		try {
 			connection.state.sendToAll(InetAddress.getLoopbackAddress());
-			for (int i = 0; i < 100 && fader.getValue() != Float.floatToIntBits(-12.5f); i++) {
-				final Record dump = Record.create((byte) 6);
-				dump.body = new byte[] {0, 0, 0, 6};
-				connection.send(dump.build().getData());
-				Thread.sleep(100);
-			}
+			awaitStored(connection, fader, -12.5f);
 			final HeaderBuilder other = new HeaderBuilder();
 			other.header = new ChunkHeader();
 			other.header.marker = 19;
 			other.version = Integer.parseInt(FADER);
 			other.fallback = Float.floatToIntBits(-20f);
+			final float stored = Float.intBitsToFloat(fader.getValue());
 			connection.send(other.build().getData());
-			Thread.sleep(500);
-			return Float.intBitsToFloat(fader.getValue());
+			awaitStored(connection, fader, -20f);
+			return stored;
 		} finally {
 			connection.invoke();
+		}
+	}
+
+	/** Asks the stand-in for its dump until the fader's word in it holds the value. */
+	private static void awaitStored(MandolinConnection connection, ValueModel<Integer> fader, float value) throws Exception {
+		for (int i = 0; i < 100 && fader.getValue() != Float.floatToIntBits(value); i++) {
+			final Record dump = Record.create((byte) 6);
+			dump.body = new byte[] {0, 0, 0, 6};
+			connection.send(dump.build().getData());
+			Thread.sleep(100);
 		}
 	}
 }

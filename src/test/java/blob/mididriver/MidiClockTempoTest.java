@@ -52,7 +52,7 @@ class MidiClockTempoTest {
 			program.app.app.msgQueue.post(() -> ticked.complete(null));
 			ticked.get(60, TimeUnit.SECONDS);
 			program.onUi(() -> { program.screens.showNow(new DeviceControlsScreen(program.app, device.deviceId)); return null; });
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), Table.class), TextLabel.class).size() > 2);
 			final List<String> cells = program.onUi(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), Table.class), TextLabel.class)
 					.stream().map(TextLabel::getText).toList());
 			assertEquals(List.of("MIDI Clock", "Note"), cells.subList(0, 2));

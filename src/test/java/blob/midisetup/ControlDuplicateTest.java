@@ -35,15 +35,15 @@ class ControlDuplicateTest {
 			// A fader added, its settings page left by Back.
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Add Control")));
 			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(0)));
-			Thread.sleep(500);
+			program.waitFor(() -> program.screens.current instanceof ControllerPage);
 			program.onUi(() -> { program.screens.navigateBack(); return null; });
-			Thread.sleep(500);
+			program.waitFor(() -> program.screens.current instanceof DeviceControlsScreen);
 			// The fader's row, then its menu's Duplicate, which opens the copy's settings page; Back.
 			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.root(), Table.class).children.get(0)).children.get(0)));
 			program.onUi(() -> program.tap(ProgramWindow.button(program.card(0), "Duplicate")));
-			Thread.sleep(500);
+			program.waitFor(() -> program.screens.current instanceof ControllerPage);
 			program.onUi(() -> { program.screens.navigateBack(); return null; });
-			Thread.sleep(500);
+			program.waitFor(() -> program.screens.current instanceof DeviceControlsScreen);
 			final List<?> rows = program.onUi(() -> {
 				program.app.render();
 				return ProgramWindow.find(program.root(), Table.class).children;

@@ -54,12 +54,12 @@ class ControlsResetTest {
 			// A fader added, its settings page left by Back.
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Add Control")));
 			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(0)));
-			Thread.sleep(500);
+			program.waitFor(() -> program.screens.current instanceof ControllerPage);
 			program.onUi(() -> { program.screens.navigateBack(); return null; });
-			Thread.sleep(500);
+			program.waitFor(() -> program.screens.current instanceof DeviceControlsScreen);
 			program.onUi(() -> program.tap(ProgramWindow.menuItem(program.screens.game.getStage().pageState, "Reset")));
 			program.onUi(() -> program.tap(ProgramWindow.button(program.card(0), "Yes")));
-			Thread.sleep(300);
+			program.waitFor(() -> device.persistence.controls.isEmpty());
 			assertEquals(0, program.onUi(() -> device.persistence.controls.size()));
 		});
 	}

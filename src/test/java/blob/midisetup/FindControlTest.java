@@ -50,20 +50,20 @@ class FindControlTest {
 			// A fader added, its settings page left by Back.
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Add Control")));
 			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(0)));
-			Thread.sleep(500);
+			program.waitFor(() -> program.screens.current instanceof ControllerPage);
 			program.onUi(() -> { program.screens.navigateBack(); return null; });
-			Thread.sleep(500);
+			program.waitFor(() -> program.screens.current instanceof DeviceControlsScreen);
 			final DeviceControlsScreen page = program.onUi(() -> (DeviceControlsScreen) program.screens.current);
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Find Control")));
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Add Control")));
 			program.onUi(() -> program.tap(((Effect) ProgramWindow.find(program.card(0), OptionList.class)).children.get(2)));
-			Thread.sleep(500);
+			program.waitFor(() -> program.screens.current == page);
 			// A button has no settings page: the page of its controls is shown again.
 			assertSame(page, program.onUi(() -> program.screens.current));
 			// The surface's mute button of strip 2 ("mute-1": bank 1, then its switch 2 on controller 44) pressed on the device.
 			final byte[] move = {(byte) 0xB0, 0x0F, 0x01, (byte) 0xB0, 0x2C, 0x42};
 			new MidiParser(port, new BpmCalculator(port)).feed(move, move.length);
-			Thread.sleep(500);
+			program.waitFor(() -> Integer.valueOf(29).equals(ProgramWindow.<ValueModel<Integer>>field(page, DeviceControlsScreen.class, "selectedIndex").getValue()));
 			program.onUi(() -> {
 				final ValueModel<Integer> selected = ProgramWindow.field(page, DeviceControlsScreen.class, "selectedIndex");
 				assertEquals(29, selected.getValue());

@@ -24,9 +24,9 @@ class AccessSettingsPanelTest {
 		ProgramWindow.run(home, -1, program -> {
 			program.dismissLicenceErrors();
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "DiGiCo")));
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.button(program.root(), "dc_sd") != null);
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "dc_sd")));
-			Thread.sleep(500);
+			program.waitFor(() -> !program.screens.game.getStage().router.cards.isEmpty());
 			final Button search = program.onUi(() -> {
 				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 				final PopupBase popup = cards.get(cards.size() - 1);

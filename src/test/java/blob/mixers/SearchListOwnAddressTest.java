@@ -46,7 +46,8 @@ class SearchListOwnAddressTest {
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Connect")));
 			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Continue in trial mode")));
-			Thread.sleep(1000);
+			program.waitFor(() -> ProgramWindow.find(program.root(), ConnectionPanel.class) != null
+				&& ProgramWindow.find(program.root(), ConnectionPanel.class).statusField.label.getText().startsWith("Own IP: "));
 			assertEquals("Own IP: " + NetworkUtils.formatIpv4(NetworkUtils.bytesToInt(usable.get(1).address)),
 					program.onUi(() -> ProgramWindow.find(program.root(), ConnectionPanel.class).statusField.label.getText()));
 		});

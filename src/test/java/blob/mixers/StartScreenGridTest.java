@@ -25,7 +25,7 @@ class StartScreenGridTest {
 	@Test
 	void theBrandAndModelGridsHaveRowsAndAnOfflineConsoleIsListedAtOnce() throws Throwable {
 		ProgramWindow.run(home, -1, program -> {
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.findAll(ProgramWindow.find(program.root(), MixerScreen.MixerGrid.class), ImageButton.class).size() > 1);
 			program.dismissLicenceErrors();
 			final MixerScreen.MixerGrid brands = program.onUi(() -> ProgramWindow.find(program.root(), MixerScreen.MixerGrid.class));
 			final List<ImageButton> shown = program.onUi(() -> ProgramWindow.findAll(brands, ImageButton.class));

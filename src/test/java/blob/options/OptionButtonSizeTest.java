@@ -32,9 +32,9 @@ class OptionButtonSizeTest {
 	void theAccessModeAndTheNameFieldTakeTaps() throws Throwable {
 		ProgramWindow.run(home, -1, program -> {
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "Yamaha")));
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.button(program.root(), "yam_tf") != null);
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "yam_tf")));
-			Thread.sleep(500);
+			program.waitFor(() -> !program.screens.game.getStage().router.cards.isEmpty());
 			final PopupBase popup = program.onUi(() -> {
 				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 				return cards.get(cards.size() - 1);

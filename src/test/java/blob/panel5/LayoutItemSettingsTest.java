@@ -3,6 +3,7 @@ package blob.panel5;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.detail.GroupHeader;
+import blob.editor.LayoutEditor;
 import blob.editor.LayoutScreen;
 import blob.editor2.LayoutGroupTest;
 import blob.nodes.LayoutWidget;
@@ -41,7 +42,7 @@ class LayoutItemSettingsTest {
 				program.screens.navigateBack();
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.current instanceof LayoutEditor);
 			id[0] = program.onUi(() -> program.app.layoutManager.layouts.get(program.app.layoutManager.layouts.size() - 1).layoutId);
 			assertEquals(VerticalWidget.class, shownSlider(program, id[0]));
 			program.onUi(() -> {
@@ -61,7 +62,7 @@ class LayoutItemSettingsTest {
 			program.screens.showNow(screen);
 			return null;
 		});
-		Thread.sleep(500);
+		program.waitFor(() -> ProgramWindow.find(program.root(), LayoutWidget.class) != null);
 		return program.onUi(() -> ProgramWindow.field(ProgramWindow.find(program.root(), LayoutWidget.class), LayoutWidget.class, "view").getClass());
 	}
 }

@@ -28,7 +28,7 @@ class ValueRangeFieldsTest {
 			final GameStage stage = program.screens.game.getStage();
 			LayoutGroupTest.editNewItem(program, "Fader");
 			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), ValueRangePanel.class).maxField));
-			Thread.sleep(300);
+			program.waitFor(() -> stage.router.children.stream().anyMatch(ToastManager.TimedToast.class::isInstance));
 			final ToastManager.Toast toast = (ToastManager.Toast) program.onUi(() -> stage.router.children.stream()
 					.filter(ToastManager.TimedToast.class::isInstance).findFirst().orElse(null));
 			assertNotNull(toast, "the tap showed no toast");

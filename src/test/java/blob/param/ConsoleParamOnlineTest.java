@@ -58,7 +58,7 @@ class ConsoleParamOnlineTest {
 				service.midiDriver.controlAdded(input);
 				return null;
 			});
-			Thread.sleep(500);
+			program.settle();
 			// A quarter of the fader's travel, high and low seven bits.
 			final byte[] data = {(byte) 0xB0, 0x00, 0x20, (byte) 0xB0, 0x20, 0x00};
 			new MidiParser(input, new BpmCalculator(input)).feed(data, data.length);
@@ -78,7 +78,7 @@ class ConsoleParamOnlineTest {
 			send(port, "/Input_Channels/2/fader", -100f);
 			for (int i = 0; i < 40 && ((Number) watched.getValue()).floatValue() != -100f; i++)
 				Thread.sleep(100);
-			Thread.sleep(300);
+			program.settle();
 			assertFalse(macro.running);
 			send(port, "/Input_Channels/2/fader", 5f);
 			for (int i = 0; i < 40 && ((Number) target.getValue()).floatValue() != 10f; i++)
@@ -92,7 +92,7 @@ class ConsoleParamOnlineTest {
 	void aMacroWhoseTriggerWatchesAnOnSwitchRunsWhenTheConsoleSwitchesTheChannelOff() throws Throwable {
 		ProgramWindow.runOnSdConsole(home, (program, port) -> {
 			final Macro macro = macro(program, "ch.1.mix.on", 0);
-			Thread.sleep(300);
+			program.settle();
 			assertFalse(macro.running);
 			send(port, "/Input_Channels/2/mute", 1f);
 			final ValueModel<?> target = program.controller.connection.findChild("ch.0.mix.lvl").getValueProperty();
@@ -126,7 +126,7 @@ class ConsoleParamOnlineTest {
 			send(port, "/Input_Channels/2/fader", 5f);
 			for (int i = 0; i < 100 && ((Number) watched.getValue()).floatValue() != 5f; i++)
 				Thread.sleep(100);
-			Thread.sleep(1500);
+			program.settle();
 			assertFalse(service.monitor.macros.get(0).running);
 			assertEquals(-50f, ((Number) target.getValue()).floatValue());
 		});
@@ -154,7 +154,7 @@ class ConsoleParamOnlineTest {
 				made.getGroup("t").nodes.add(target);
 				return made;
 			});
-			Thread.sleep(500);
+			program.settle();
 			final ValueModel<?> on = program.controller.connection.findChild("ch.1.mix.on").getValueProperty();
 			final byte[] press = {(byte) 0x90, 0x05, 0x7f, (byte) 0x80, 0x05, 0x00};
 			new MidiParser(input, new BpmCalculator(input)).feed(press, press.length);

@@ -33,7 +33,7 @@ class AutosaveOffRecallTest {
 				program.screens.showNow(program.screens.getScreen(18));
 				return null;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), CheckboxItem.class) != null && ProgramWindow.find(program.root(), CheckboxItem.class).boundsWidth > 0);
 			program.onUi(() -> program.tap(ProgramWindow.field(ProgramWindow.find(program.root(), CheckboxItem.class), SettingItem.class, "control")));
 			program.onUi(() -> {
 				program.screens.handleBack();

@@ -26,7 +26,8 @@ class ChannelStripAddListTest {
 				program.screens.showNow(program.screens.getScreen(17));
 				return null;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), StripList.AddItemButton.class) != null
+					&& ProgramWindow.find(program.root(), StripList.AddItemButton.class).boundsWidth > 0);
 			program.onUi(() -> program.tap(ProgramWindow.find(program.root(), StripList.AddItemButton.class)));
 			assertEquals(ListSelector.class, program.onUi(() -> program.card(0).getClass()));
 		});

@@ -39,7 +39,7 @@ class ChannelStripModuleTest {
 				program.tap(ProgramWindow.find(selector.listView, Button.class));
 				return ((ChStripItemDef) selector.groups.get(0).items.get(0)).id;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> ProgramWindow.find(program.screens.game.getStage().router, ListSelector.class) == null);
 			program.onUi(() -> program.screens.handleBack());
 			assertEquals(before + 1, items.size());
 			assertEquals(picked, items.get(before).id);

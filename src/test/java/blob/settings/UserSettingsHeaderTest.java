@@ -31,7 +31,8 @@ class UserSettingsHeaderTest {
 				program.screens.showNow(program.screens.getScreen(18));
 				return (UserSettingsPage) program.screens.current;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), UserSettingsPage.ScopeSection.class) != null
+					&& ProgramWindow.find(program.root(), UserSettingsPage.ScopeSection.class).boundsWidth > 0);
 			final UserSettingsPage.ScopeSection section = program.onUi(() -> ProgramWindow.find(program.root(), UserSettingsPage.ScopeSection.class));
 			final Widget autosave = ProgramWindow.field(ProgramWindow.find(section, CheckboxItem.class), SettingItem.class, "control");
 			final boolean before = program.onUi(() -> page.settings.getBoolean("autosaveLayer", true));

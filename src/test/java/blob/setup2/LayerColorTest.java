@@ -40,7 +40,7 @@ class LayerColorTest {
 				editor.colorMode.mode.update(2, null);
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> editor.colorMode.swatches.boundsWidth > 0);
 			// A tap on the swatches, again while it opens nothing (once seen on a loaded machine).
 			for (int i = 0; i < 300 && program.onUi(() -> {
 				program.tap(editor.colorMode.swatches);
@@ -51,7 +51,7 @@ class LayerColorTest {
 				final List<PopupBase> cards = program.screens.game.getStage().router.cards;
 				return ProgramWindow.findAll(assertInstanceOf(ColorPicker.class, cards.get(cards.size() - 1)), IndexedSourcePanel.class).get(4);
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> colour.boundsWidth > 0);
 			assertEquals(12, (int) program.onUi(() -> {
 				program.app.render();
 				final List<PopupBase> cards = program.screens.game.getStage().router.cards;

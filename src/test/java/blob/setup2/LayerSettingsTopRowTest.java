@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import blob.ui3.ChoicePopup;
 import blob.ui3.PopupBase;
+import blob.widget.Widget;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -37,14 +38,14 @@ class LayerSettingsTopRowTest {
 				return ProgramWindow.field(program.screens.current, LayerSettings.class, "editor");
 			});
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
-			Thread.sleep(300);
+			program.waitFor(() -> ProgramWindow.<Widget>field(editor.targetMix, LayerSettings.TargetMixPanel.class, "picker").boundsWidth > 0);
 			program.onUi(() -> program.tap(ProgramWindow.field(editor.targetMix, LayerSettings.TargetMixPanel.class, "picker")));
 			final ChoicePopup targets = program.onUi(() -> assertInstanceOf(ChoicePopup.class, cards.get(cards.size() - 1)));
 			program.onUi(() -> {
 				targets.hide();
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> !cards.contains(targets));
 			program.onUi(() -> program.tap(editor.colorMode.palette));
 			assertNotSame(targets, program.onUi(() -> assertInstanceOf(ChoicePopup.class, cards.get(cards.size() - 1))));
 		});

@@ -45,7 +45,7 @@ class LongListsScrollTest {
 				screen.accept(2, 0);
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> ProgramWindow.find(program.root(), ChannelPicker.class) != null && !ProgramWindow.find(program.root(), ChannelPicker.class).children.isEmpty());
 			program.onUi(() -> {
 				final ChannelPicker picker = ProgramWindow.find(program.root(), ChannelPicker.class);
 				scrollDown(program);

@@ -51,7 +51,7 @@ class GainItemElementTest {
 				program.screens.showNow(screen);
 				return null;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), LayoutWidget.class) != null);
 			final Track track = program.onUi(() -> ProgramWindow.field(ProgramWindow.find(program.root(), LayoutWidget.class), LayoutWidget.class, "view"));
 			assertEquals(program.controller.strips[0], track.pending);
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;

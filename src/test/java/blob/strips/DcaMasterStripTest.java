@@ -72,7 +72,8 @@ class DcaMasterStripTest {
 			program.screens.showNow(screen);
 			return null;
 		});
-		Thread.sleep(300);
+		program.waitFor(() -> ProgramWindow.find(program.root(), StripWidgets.MasterStrip.class) != null
+				&& ProgramWindow.find(program.root(), StripWidgets.MasterStrip.class).boundsWidth > 0);
 		return program.onUi(() -> ProgramWindow.find(program.root(), StripWidgets.MasterStrip.class));
 	}
 }

@@ -7,6 +7,7 @@ import blob.device5.DriverWrapper;
 import blob.device5.MidiDevice;
 import blob.device5.PacketDriver;
 import blob.device5.TypedDriver;
+import blob.diagnostics.DumpingStream;
 import blob.mixers.FlowLayout;
 import blob.model2.ValueModel;
 import blob.net.ByteCounter;
@@ -19,6 +20,7 @@ import blob.settings.ConfigItem;
 import blob.settings.ConfigSection;
 import blob.settings.NetworkSettingsPage;
 import blob.tfmixer.TfMidiMappingTest;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Collectors;
@@ -84,18 +86,25 @@ class MidiCaptureTest {
 				final byte[] cc = {(byte) 0xB0, 7, 100};
 				new MidiParser(input, new BpmCalculator(input)).feed(cc, cc.length);
 				program.onUi(() -> { level.update(-10f, program); return null; });
-				Thread.sleep(500);
+				program.waitFor(() -> traces(DumpingStream.getDumpDirectory().dir.toPath()).matches(OUT));
 			} finally {
 				program.onUi(() -> { capture.update(false, null); return null; });
 			}
 		});
-		final String traces;
-		try (Stream<Path> files = Files.walk(home)) {
-			traces = files.filter(file -> file.getFileName().toString().startsWith("midi-")).map(file -> {
+		final String traces = traces(home);
+		assertTrue(traces.matches("(?s).*midi-in-[^:]*: \\d+ controlChange 0 7 100\n.*"), traces);
+		assertTrue(traces.matches(OUT), traces);
+	}
+
+	/** The output trace's line of the level sent out. */
+	private static final String OUT = "(?s).*midi-out-[^:]*: \\d+ out b0 07 47\n.*";
+
+	/** The capture's trace files under the folder, each as its name, a colon and its text. */
+	private static String traces(Path folder) throws IOException {
+		try (Stream<Path> files = Files.walk(folder)) {
+			return files.filter(file -> file.getFileName().toString().startsWith("midi-")).map(file -> {
 				try { return file.getFileName() + ": " + Files.readString(file); } catch (Exception e) { return ""; }
 			}).collect(Collectors.joining("\n"));
 		}
-		assertTrue(traces.matches("(?s).*midi-in-[^:]*: \\d+ controlChange 0 7 100\n.*"), traces);
-		assertTrue(traces.matches("(?s).*midi-out-[^:]*: \\d+ out b0 07 47\n.*"), traces);
 	}
 }

@@ -51,7 +51,7 @@ class LabelColorEditTest {
 				program.screens.showNow(program.screens.getScreen(6));
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> !ProgramWindow.findAll(program.root(), LayoutWidget.class).isEmpty());
 			final boolean yellow = program.onUi(() -> {
 				program.app.render();
 				// The mixer's layout nodes wrap their views; the fader section's "Fine" button is in one of them.

@@ -3,6 +3,7 @@ package blob.theme;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.button.Button;
+import blob.editor.LayoutEditor;
 import blob.editor.LayoutScreen;
 import blob.editor2.ElementSpec;
 import blob.editor2.LayoutGroupTest;
@@ -29,7 +30,7 @@ class LayoutButtonThemeTest {
 		ProgramWindow.run(home, 15, program -> {
 			LayoutGroupTest.editNewItem(program, "Button");
 			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.find(program.root(), ActionEditorPanel.class), "Add")));
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.current instanceof LayoutThemePage);
 			final String id = program.onUi(() -> {
 				final List<ElementSpec> themes = program.app.layoutManager.themes;
 				// The theme's first rule is its button box, as the page's colour editor writes it.
@@ -38,14 +39,14 @@ class LayoutButtonThemeTest {
 				program.screens.navigateBack();
 				return program.app.layoutManager.layouts.get(program.app.layoutManager.layouts.size() - 1).layoutId;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.current instanceof LayoutEditor);
 			program.onUi(() -> {
 				final LayoutScreen screen = program.screens.getScreen(30);
 				screen.layoutId = id;
 				program.screens.showNow(screen);
 				return null;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), LayoutWidget.class) != null);
 			final Button shown = program.onUi(() -> ProgramWindow.field(ProgramWindow.find(program.root(), LayoutWidget.class), LayoutWidget.class, "view"));
 			assertEquals("1,2,3", shown.background.style.get("background-color"));
 		});

@@ -2,6 +2,7 @@ package blob.theme;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.editor.LayoutEditor;
 import blob.editor2.ElementSpec;
 import blob.editor2.LayoutGroupTest;
 import blob.panel5.ActionEditorPanel;
@@ -29,7 +30,7 @@ class LayoutThemeRestartTest {
 		ProgramWindow.run(home, 15, program -> {
 			LayoutGroupTest.editNewItem(program, "Button");
 			program.onUi(() -> program.tap(ProgramWindow.button(ProgramWindow.find(program.root(), ActionEditorPanel.class), "Add")));
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.current instanceof LayoutThemePage);
 			program.onUi(() -> {
 				final List<ElementSpec> themes = program.app.layoutManager.themes;
 				selector[0] = themes.get(themes.size() - 1).selector;
@@ -37,7 +38,7 @@ class LayoutThemeRestartTest {
 				program.screens.navigateBack();
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.current instanceof LayoutEditor);
 			program.onUi(() -> {
 				program.app.pause();
 				program.app.dispose();

@@ -21,7 +21,7 @@ class LabelTest {
 	void aBrandsModelsAreDrawnWhileTheirImagesLoad() throws Throwable {
 		ProgramWindow.run(home, -1, program -> {
 			program.onUi(() -> program.tap(ProgramWindow.button(program.root(), "DiGiCo")));
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.button(program.root(), "dc_sd") != null);
 			final ImageButton model = (ImageButton) program.onUi(() -> ProgramWindow.button(program.root(), "dc_sd"));
 			assertEquals(21, model.index);
 		});

@@ -34,18 +34,18 @@ class StripHighlightShownAgainTest {
 				program.screens.showNow(program.screens.getScreen(6));
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> strips(program).size() > 1 && ProgramWindow.find(strips(program).get(1), SourcePanel.class).boundsWidth > 0);
 			program.onUi(() -> program.tap(ProgramWindow.find(strips(program).get(1), SourcePanel.class)));
 			program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(19));
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> program.screens.current == program.screens.getScreen(19));
 			program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(6));
 				return null;
 			});
-			Thread.sleep(300);
+			program.waitFor(() -> strips(program).size() > 1 && strips(program).get(1).highlighted);
 			assertEquals(List.of(false, true), program.onUi(() -> List.of(strips(program).get(0).highlighted, strips(program).get(1).highlighted)));
 		});
 	}

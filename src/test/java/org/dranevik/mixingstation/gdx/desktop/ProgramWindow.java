@@ -323,10 +323,10 @@ public final class ProgramWindow {
 	}
 
 	/**
-	 * Waits until the session's connected state has reached its listeners, which the state machine
-	 * tells on the message queue, and the screen they show on the render thread is shown.
+	 * Waits until what the message queue holds has run (the session's connected state, say, which the
+	 * state machine tells its listeners there), and the render thread after it (the screen they show).
 	 */
-	private void settle() throws Exception {
+	public void settle() throws Exception {
 		final CompletableFuture<Object> queued = new CompletableFuture<>();
 		app.app.msgQueue.post(() -> queued.complete(null));
 		queued.get(60, TimeUnit.SECONDS);
