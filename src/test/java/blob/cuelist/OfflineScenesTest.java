@@ -126,8 +126,10 @@ class OfflineScenesTest {
 	@Test
 	void aSecondTapOnTheEditedTitleListsTheNewestSceneFirst() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
-			new SceneStore(program.app.storage.profileFolder).save(program.controller, "Old");
-			Thread.sleep(20);
+			final SceneInfo old = new SceneStore(program.app.storage.profileFolder).save(program.controller, "Old");
+			// "New" is saved at a later time than "Old".
+			for (int i = 0; i < 1000 && System.currentTimeMillis() <= old.time; i++)
+				Thread.sleep(1);
 			new SceneStore(program.app.storage.profileFolder).save(program.controller, "New");
 			final OfflineScenes screen = open(program, 2);
 			final Field list = OfflineScenes.class.getDeclaredField("sceneList");
@@ -140,7 +142,8 @@ class OfflineScenesTest {
 					table.touchDown(x, y, 0, 0);
 					return table.touchUp(x, y, 0, 0);
 				});
-				Thread.sleep(600);
+				final List<String> sorted = tap == 0 ? List.of("Old", "New") : List.of("New", "Old");
+				program.waitFor(() -> sorted.equals(table.children.stream().map(row -> ProgramWindow.findAll(row, TextLabel.class).get(0).getText()).toList()));
 			}
 			assertEquals(List.of("New", "Old"), program.onUi(() -> table.children.stream()
 					.map(row -> ProgramWindow.findAll(row, TextLabel.class).get(0).getText()).toList()));

@@ -3,6 +3,7 @@ package blob.editor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.acu.ResizableBox;
+import blob.editor2.EditorCanvas;
 import blob.editor2.Layout;
 import blob.editor2.PanelBuilder;
 import blob.presets3.Preset;
@@ -37,7 +38,7 @@ class LayoutItemPasteTest {
 				program.screens.showNow(editor);
 				return null;
 			});
-			Thread.sleep(500);
+			program.waitFor(() -> ProgramWindow.find(program.root(), EditorCanvas.class) != null);
 			for (int item = 0; item < 2; item++) {
 				final int picked = item;
 				program.onUi(() -> {
@@ -50,7 +51,7 @@ class LayoutItemPasteTest {
 						}
 					return null;
 				});
-				Thread.sleep(300);
+				program.waitFor(() -> ProgramWindow.findAll(program.root(), ResizableBox.class).size() == picked + 1);
 			}
 			final List<ResizableBox> boxes = program.onUi(() -> ProgramWindow.findAll(program.root(), ResizableBox.class));
 			final String copied = boxes.get(0).settings.info.host;
@@ -61,7 +62,7 @@ class LayoutItemPasteTest {
 				return program.tap(ProgramWindow.menuItem(cards.get(cards.size() - 1), "Paste"));
 			});
 			program.onUi(() -> program.tap(ProgramWindow.button(cards.get(cards.size() - 1), "Paste")));
-			Thread.sleep(300);
+			program.waitFor(() -> ProgramWindow.findAll(program.root(), ResizableBox.class).stream().filter(box -> box.settings.info.host.equals(copied)).count() == 2);
 			assertEquals(2, (long) program.onUi(() -> ProgramWindow.findAll(program.root(), ResizableBox.class).stream()
 					.filter(box -> box.settings.info.host.equals(copied)).count()));
 		});

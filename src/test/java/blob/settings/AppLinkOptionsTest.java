@@ -30,7 +30,8 @@ class AppLinkOptionsTest {
 			for (int i = 0; i < 2; i++) {
 				final int item = i;
 				program.onUi(() -> program.tap(ProgramWindow.find(ProgramWindow.findAll(program.root(), CheckboxItem.class).get(item), blob.button.Button.class)));
-				Thread.sleep(300);
+				program.waitFor(() -> ProgramWindow.findAll(program.root(), CheckboxItem.class).size() > 1
+						&& ProgramWindow.findAll(program.root(), CheckboxItem.class).get(1).boundsWidth > 0);
 			}
 			program.onUi(() -> program.screens.handleBack());
 			assertTrue(program.onUi(() -> program.app.app.project.stateSettings.sendChannelSelect));

@@ -23,12 +23,13 @@ class UserSettingsSortTest {
 	@Test
 	void aSecondTapOnTheModifiedColumnListsTheNewestSettingsFirst() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
-			program.onUi(() -> {
+			final long saved = program.onUi(() -> {
 				program.app.presets.save("Old", List.of(), null, false, false);
-				return null;
+				return System.currentTimeMillis() / 1000;
 			});
-			// The entries' times are kept in seconds.
-			Thread.sleep(1100);
+			// The entries' times are kept in seconds: "New" is saved in a later one.
+			for (int i = 0; i < 300 && System.currentTimeMillis() / 1000 <= saved; i++)
+				Thread.sleep(10);
 			final DataTable<?> table = program.onUi(() -> {
 				program.app.presets.save("New", List.of(), null, false, false);
 				program.screens.showNow(program.screens.getScreen(18));

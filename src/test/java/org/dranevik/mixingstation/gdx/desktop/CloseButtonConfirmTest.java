@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,7 +43,10 @@ class CloseButtonConfirmTest {
 			}
 			assertFalse(asking.isEmpty());
 			asking.forEach(ProcessHandle::destroy);
-			Thread.sleep(1000);
+			// The box ended unanswered; the program has taken its answer by the next frame.
+			for (ProcessHandle box : asking)
+				box.onExit().get(60, TimeUnit.SECONDS);
+			program.onUi(() -> null);
 			assertTrue(program.onUi(() -> !GLFW.glfwWindowShouldClose(window)));
 		});
 	}
