@@ -323,10 +323,10 @@ public final class ProgramWindow {
 	}
 
 	/**
-	 * Waits until the session's connected state has reached its listeners, which the state machine
-	 * tells on the message queue, and the screen they show on the render thread is shown.
+	 * Waits until what the message queue holds has run (the session's connected state, say, which the
+	 * state machine tells its listeners there), and the render thread after it (the screen they show).
 	 */
-	private void settle() throws Exception {
+	public void settle() throws Exception {
 		final CompletableFuture<Object> queued = new CompletableFuture<>();
 		app.app.msgQueue.post(() -> queued.complete(null));
 		queued.get(60, TimeUnit.SECONDS);
@@ -371,6 +371,14 @@ public final class ProgramWindow {
 			}
 		});
 		return result.get(60, TimeUnit.SECONDS);
+	}
+
+	/** Waits, up to a minute, until the state holds, read on the render thread; fails where it never does. */
+	public void waitFor(Callable<Boolean> state) throws Exception {
+		for (int i = 0; i < 600 && !onUi(state); i++)
+			Thread.sleep(100);
+		if (!onUi(state))
+			throw new IllegalStateException("the state waited for never came");
 	}
 
 	/** Sets the window's size and waits until the stage has taken its width. */
