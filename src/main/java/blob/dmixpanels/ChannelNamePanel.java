@@ -2,6 +2,7 @@ package blob.dmixpanels;
 
 import blob.buffer.BinaryBuffer;
 import blob.buffer.BitStream;
+import blob.control.IntToggleProperty;
 import blob.cue.CueModel;
 import blob.uo.AddressBuilder;
 import blob.dmixchannel.MixerEngine;
@@ -22,6 +23,11 @@ import blob.model2.ValueModel;
 
 import java.nio.charset.StandardCharsets;
 
+/**
+ * The name section of a strip: its name, which the channel's header follows, its on switch (on at
+ * 1, off at 0: the plainest reading of the value), which is the channel's processing label, and
+ * its cue link.
+ */
 public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEngine>
 {
   /**
@@ -184,8 +190,11 @@ public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEng
     registry.register(second);
 
     comp.setName(new BindableValue<>(name, channelName));
+    name.addListener(owner.strip.header.labelModel::update);
 
-    comp.setPower(intParam(owner.addresses.getOnAddress(), 0, formats.power));
+    final ValueModel<Integer> power = intParam(owner.addresses.getOnAddress(), 0, formats.power);
+    comp.setPower(power);
+    owner.strip.processing.label = new IntToggleProperty(power, 1, 0);
 
     if (owner.isSupported(18))
     {

@@ -22,7 +22,8 @@ import blob.channel.ChannelUnit;
 import blob.view.DefaultSource;
 
 /**
- * Strip section that shows one of several editors chosen by a stored mode value.
+ * Strip section that shows one of several editors chosen by a stored mode value; its fader and pan
+ * are the channel's processing level and pan, the strip's fader on the mixer.
  */
 public final class StripPanel extends SectionBuilder<ModeControl, MixerEngine>
 {
@@ -190,6 +191,8 @@ public final class StripPanel extends SectionBuilder<ModeControl, MixerEngine>
     comp.addParam(ParamIds.MixerParams.FADER, comp.faderBinding);
     comp.sendBinding = floatParam(owner.addresses.getAlias(), formats.send);
     comp.panBinding = floatParam(owner.addresses.getCode(), formats.pan);
+    owner.strip.processing.level = comp.faderBinding;
+    owner.strip.processing.state = comp.panBinding;
 
     comp.trimBinding = floatParam(owner.addresses.getComment(), formats.trim);
     comp.widthBinding = floatParam(owner.addresses.getExtra(), formats.width);
