@@ -1,21 +1,21 @@
 package blob.cl;
 
 import blob.bus.MixerBusRouter;
-import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.dynamics5.PiecewiseRange;
 import blob.ef.FrequencyParam;
 import blob.mixer20.ChannelController;
 import blob.paramtypes.DbParam;
 import blob.range.ParamRange;
+import blob.tap.TapOption;
 
 /**
  * The value scales of the CL, QL and Sonicview strips: fader, send and meter levels in decibels on
  * a fader law up to +10 dB, pans and balances, widths, the head amp gain (-6 to +66 dB), the trim
  * (-96 to +24 dB), the send filter's and the equalizer bands' frequency, gain
  * (-18 to +18 dB) and Q, the rack equalizers' notch frequency and Q and GEQ band gain
- * (-15 to +15 dB), the send tap points, and the strip and send modes as plain
- * numbers 0 to 6 (the modes their editors read). The ranges are the
+ * (-15 to +15 dB), the send tap points (post and pre fader, as the sends page reads them), and
+ * the strip and send modes as plain numbers 0 to 6 (the modes their editors read). The ranges are the
  * consoles' published ones; the steps, the pan's 63 steps a side and the fader law's break points
  * are choices, as no file gives them.
  */
@@ -57,6 +57,7 @@ public final class ClFormats extends MixerBusRouter {
         put("cm", mode);
         put("g", mode);
         put("gf", mode);
-        put("sndTap", new ChoiceType("Tap", new ChoiceOption("Post", 0, 0), new ChoiceOption("Pre", 1, 1)));
+        put("sndTap", new ChoiceType("Tap", new TapOption[] {
+                new TapOption("Post", TapOption.POST_FADER, 0, 0), new TapOption("Pre", TapOption.PRE_FADER, 1, 1)}));
     }
 }
