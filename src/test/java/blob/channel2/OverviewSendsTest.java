@@ -68,7 +68,7 @@ class OverviewSendsTest {
 	}
 
 	@ParameterizedTest
-	@ValueSource(ints = {15, 18, 9, 11, 10, 1, 20, 21, 22, 5, 2, 6, 12, 19, 24, 3, 8})
+	@ValueSource(ints = {15, 18, 9, 11, 10, 1, 20, 21, 22, 5, 2, 6, 12, 19, 24, 3, 8, 25, 26, 23})
 	void aTapOnTheFirstStripOpensTheOverviewWithNoCrash(int console) throws Throwable {
 		ProgramWindow.run(home, console, program -> {
 			program.onUi(() -> {

@@ -33,7 +33,7 @@ class MixerStripsShownTest {
 	Path home;
 
 	@ParameterizedTest
-	@CsvSource({"6, ch.0.fader.level", "12, ch.0.fader.level", "19, ch.0.rawDyn.lvl", "24, ch.0.fader.level", "3, ch.0.fader.level", "8, ch.0.fader.level"})
+	@CsvSource({"6, ch.0.fader.level", "12, ch.0.fader.level", "19, ch.0.rawDyn.lvl", "24, ch.0.fader.level", "3, ch.0.fader.level", "8, ch.0.fader.level", "25, ch.0.rawDyn.lvl", "26, ch.0.rawDyn.lvl", "23, ch.0.rawDyn.lvl"})
 	void theFirstLayerShowsStripsWhoseFadersMoveTheirLevels(int consoleId, String fader) throws Throwable {
 		ProgramWindow.run(home, consoleId, program -> {
 			final MixService service = program.app.app;
