@@ -54,11 +54,11 @@ public class OptionButton extends Effect {
     }
 
     /**
-     * Shows the given option of the controller's choice.
+     * Shows the given option of the controller's choice, captioned as the sends page names it.
      */
     public void bind(ChannelController<?> controller, Option<?> option) {
         optionId = option.id;
-        caption.setText(String.valueOf(option.value));
+        caption.setText(blob.taps.TapLabels.label(option, controller));
         if (!styleName.isEmpty()) caption.setStyle(styleName);
         if (callback != null) callback.onOptionChanged();
     }

@@ -19,11 +19,19 @@ public final class TapLabels {
     public static List<Pager.Item> collect(Option<TapSlot>[] tracks, ChannelController<?> controller) {
         List<Pager.Item> items = new ArrayList<>(tracks.length);
         for (Option<TapSlot> track : tracks) {
-            TapSlot slot = track.getValue();
-            Channel strip = slot != null && slot.channelIndex >= 0 && slot.channelIndex < controller.strips.length
-                    ? controller.getStripForSlot(slot) : null;
-            items.add(new Pager.Item(strip != null ? strip.toString() : track.toString()));
+            items.add(new Pager.Item(label(track, controller)));
         }
         return items;
+    }
+
+    /**
+     * The name of the strip the track's tap slot takes; the option's own label where its value is
+     * no tap slot or the controller has no such strip.
+     */
+    public static String label(Option<?> track, ChannelController<?> controller) {
+        TapSlot slot = track.getValue() instanceof TapSlot ? (TapSlot) track.getValue() : null;
+        Channel strip = slot != null && slot.channelIndex >= 0 && slot.channelIndex < controller.strips.length
+                ? controller.getStripForSlot(slot) : null;
+        return strip != null ? strip.toString() : track.toString();
     }
 }

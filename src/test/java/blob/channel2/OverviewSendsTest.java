@@ -10,10 +10,12 @@ import blob.effects.SendsScreen;
 import blob.handler.Handler;
 import blob.log.LogListener;
 import blob.logging.Logger;
+import blob.mixer.Mixer;
 import blob.mixer.rack.Slider;
 import blob.nodes.LayoutWidget;
 import blob.options.OptionButton;
 import blob.panel.SourcePanel;
+import blob.taps.TapSlot;
 import blob.widget.Widget;
 
 import com.badlogic.gdx.Gdx;
@@ -23,14 +25,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
-import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * The overview (8): on the offline HD session its choice column offers the channel's sends, and a
- * tap on one opens the sends page (13) on that channel; on each family, a tap on the first strip's
+ * The overview (8): on the offline HD session its choice column offers the channel's sends,
+ * each captioned with the name of the strip it feeds, and a tap on one opens the sends page (13) on
+ * that channel, listing its sends; on each family, a tap on the first strip's
  * channel button on the mixer (6) opens it and it draws with no crash report.
  */
 class OverviewSendsTest {
@@ -50,20 +52,28 @@ class OverviewSendsTest {
 	@TempDir
 	Path home;
 
-	@Test
-	void aSendTappedOnTheOverviewOpensTheSendsPageOnTheChannel() throws Throwable {
-		ProgramWindow.run(home, 22, program -> {
+	@ParameterizedTest
+	@ValueSource(ints = {22})
+	void aSendTappedOnTheOverviewOpensTheSendsPageOnTheChannel(int console) throws Throwable {
+		ProgramWindow.run(home, console, program -> {
 			final Channel channel = program.controller.strips[1];
+			final Channel target = program.onUi(() -> program.controller.getStripForSlot((TapSlot) channel.optionSource.options(program.controller)[0].value));
 			program.onUi(() -> {
+				target.header.labelModel.update("Mon 1", null);
 				program.app.app.channelState.channelSelect.update(channel, null);
 				program.screens.showNow(program.screens.getScreen(8));
 				return null;
 			});
 			awaitOverviewDrawn(program);
-			program.onUi(() -> program.tap(ProgramWindow.find(ProgramWindow.find(program.root(), ChoiceWidget.class), OptionButton.class)));
+			final OptionButton first = program.onUi(() -> ProgramWindow.find(ProgramWindow.find(program.root(), ChoiceWidget.class), OptionButton.class));
+			assertEquals("Mon 1", program.onUi(() -> first.caption.getText()));
+			program.onUi(() -> program.tap(first));
 			final Handler<?, ?, ?> sends = program.onUi(() -> program.screens.current);
 			assertSame(program.onUi(() -> program.screens.getScreen(13)), sends);
 			assertEquals(1, ((SendsScreen) sends).channelIndex);
+			final Mixer page = program.onUi(() -> ProgramWindow.find(program.root(), Mixer.class));
+			assertTrue(page.sourceTracks.length > 0);
+			assertEquals(channel.optionSource.options(program.controller).length, page.sourceTracks.length);
 		});
 	}
 
