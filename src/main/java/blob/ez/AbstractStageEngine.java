@@ -15,6 +15,7 @@ import blob.driver.WaveEffectHandler;
 import blob.edit.EditContext;
 import blob.effect.EffectBase;
 import blob.effects.EffectTypes;
+import blob.ef.FrequencyParam;
 import blob.errors.ConfigException;
 import blob.handler2.HandlerRegistry;
 import blob.layout.StripGroup;
@@ -26,6 +27,7 @@ import blob.monitor.Monitor;
 import blob.mute.BaseMuteGroup;
 import blob.param.ParamFactory;
 import blob.parameter.ParamSet;
+import blob.paramtypes.DbParam;
 import blob.recording.AutomationRecorder;
 import blob.routing6.SignalRoutingBase;
 import blob.scenes.SceneStore;
@@ -213,7 +215,9 @@ public abstract class AbstractStageEngine<T extends BaseDevice> extends MixerDev
 	public abstract DataListSource createDataListSource();
 
 	/**
-	 * The value scales of a stage console: the fader runs to +10 dB.
+	 * The value scales of a stage console: the fader runs to +10 dB; an EQ band's frequency runs
+	 * from 20 Hz to 20 kHz on a log scale and its gain from -15 dB to +15 dB, the published PEQ
+	 * ranges of the dLive and the Avantis alike.
 	 */
 	static final class StageFormats extends ParamSet {
 		StageFormats(AbstractStageEngine<?> engine) {
@@ -224,6 +228,16 @@ public abstract class AbstractStageEngine<T extends BaseDevice> extends MixerDev
 		@Override
 		public ColorValue createLevel() {
 			return new Levels.FaderLevel(10.0f);
+		}
+
+		@Override
+		public ColorValue createFreq() {
+			return new FrequencyParam(20.0f, 20000.0f, 256.0f, " Hz", 0, "Freq", 0.5f);
+		}
+
+		@Override
+		public ColorValue createEqGain() {
+			return new DbParam("Gain", -15.0f, 15.0f, 0.1f, 1, 0.5f);
 		}
 	}
 }

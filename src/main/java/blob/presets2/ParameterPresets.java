@@ -3,15 +3,22 @@ package blob.presets2;
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.device2.AudioDevice;
+import blob.ef.FrequencyParam;
 import blob.channel.ChoiceFactory;
 import blob.paramtypes.DbParam;
 import blob.paramtypes.RangeParam;
 import blob.presets.PresetBase;
 
+/**
+ * The value scales of a type 24 console, kept by key; an EQ band's frequency runs from 20 Hz to
+ * 20 kHz on a log scale and its gain from -15 dB to +15 dB, the Qu's published PEQ ranges.
+ */
 public final class ParameterPresets extends PresetBase {
 
     public ParameterPresets(AudioDevice device) {
         super(device);
+        bandFrequencyFormat = new FrequencyParam(20f, 20000f, 256f, " Hz", 0, "Freq", .5f);
+        bandGainFormat = new DbParam("Gain", -15f, 15f, .1f, 1, .5f);
 
         // The third option argument is the stored value: "FBA" is 4, which ModeBinding checks for.
         params.put("gMod", new ChoiceType("Mode",

@@ -54,6 +54,9 @@ public final class ChannelModuleSettings extends ParamCatalog implements Channel
         // The source list is built from the bus counts as they are at construction time.
         params.put("geqSrc", computeGeqSrc());
         host = this;
+        bandFrequencyFormat = eqFrequencyParam();
+        bandGainFormat = eqGainParam();
+        bandWidthFormat = eqQParam();
         params.put("gSTap", new ChoiceType("Tap", new TapOption[]{
                 TapOption.of(0, 0), TapOption.of(4, 1), TapOption.of(5, 2)}));
         params.put("scFreq", new FrequencyParam (40, 16000, 300, " Hz", 0, "Freq"){

@@ -18,6 +18,8 @@ import blob.handler.Handler;
 import blob.hostbase.HostBase;
 import blob.license.LicenseContext;
 import blob.license.MixerConfigurator;
+import blob.log.LogListener;
+import blob.logging.Logger;
 import blob.menu.MenuItem;
 import blob.mix.MixService;
 import blob.mixer.FirmwareInfo;
@@ -55,6 +57,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -78,6 +81,20 @@ public final class ProgramWindow {
 	/** Steps on the program connected to the SD console stand-in listening on the port. */
 	public interface SdSteps {
 		void run(ProgramWindow program, int port) throws Exception;
+	}
+
+	/** The crash reports logged (tag "Crash") since the test's JVM started; a test clears it before the steps it checks. */
+	public static final List<String> crashes = new CopyOnWriteArrayList<>();
+
+	static {
+		Logger.addSink(new LogListener() {
+			public void info(String tag, String msg) { }
+			public void warning(String tag, String msg) { }
+			public void error(String tag, String msg) {
+				if ("Crash".equals(tag))
+					crashes.add(msg);
+			}
+		});
 	}
 
 	/** A connection to the X display held for the whole run: the X server resets when its last client leaves. */
