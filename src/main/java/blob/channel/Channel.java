@@ -279,9 +279,10 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      */
     public blob.dz.StripNode config;
     /**
-     * The links of the channel's tracks and the one selected; null where it has none.
+     * The links of the channel's tracks and the one selected: no file here builds a channel's track
+     * list, so it has no links, no selection and no colour of its own (the plainest).
      */
-    public blob.track.TrackList tracks;
+    public blob.track.TrackList tracks = new blob.track.TrackList(new Link[0], null);
     private blob.view.DetailView.Section shownSection;
     public ModeControl modeControl;
     public ModeControl gateControl;

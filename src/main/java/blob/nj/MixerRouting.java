@@ -188,7 +188,9 @@ public class MixerRouting extends ChannelController {
 
    @Override
    public final MixerBusRouter createBusRouter() {
-      return new MixerBusRouter(this);
+      final MixerBusRouter router = new MixerBusRouter(this);
+      router.colorValue = new blob.colors.ColorChoice("Color", model.colorStates(0));
+      return router;
    }
 
    @Override

@@ -385,6 +385,14 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         return sources;
     }
 
+    /**
+     * The full source tree with the send and monitor sources, for any index.
+     */
+    @Override
+    public final GroupList<Node2> nodeSource(int index) {
+        return buildRouting(true);
+    }
+
     @Override
     public final GroupList<BoundNode> groups() {
         return null;

@@ -11,6 +11,7 @@ import blob.routing6.LayoutBase;
 import blob.routing6.SignalRoutingBase;
 import blob.routing6.ValueCodec;
 import blob.stage.MixerManager;
+import blob.track.TrackFactory;
 import blob.util.ValueFormat;
 
 /**
@@ -53,6 +54,18 @@ public final class RoutingModule extends SignalRoutingBase {
 	@Override
 	public GroupList<Node2> nodesAt(int source) {
 		return inputs;
+	}
+
+	/**
+	 * The tracks a strip's route reaches: none, or the console's main tracks (buses, matrices,
+	 * main and outputs, with their masters), as the stage consoles' routing base builds them.
+	 */
+	@Override
+	public GroupList<Node2> nodeSource(int source) {
+		final GroupList<Node2> list = new GroupList<>();
+		list.addGroup(inputs.findGroupByKind(16));
+		addMainTracks(list, new TrackFactory(this.source));
+		return list;
 	}
 
 	@Override

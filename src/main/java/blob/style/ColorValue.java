@@ -211,7 +211,7 @@ public class ColorValue {
      * The item a stored value stands for, or null where the scale has none for it.
      */
     public Object findState(Object value) {
-        Object[] items = getItems();
+        Object[] items = getValues();
         if (items == null || !(value instanceof Number)) {
             return null;
         }
