@@ -62,6 +62,11 @@ public final class ChannelStrip extends AbstractChannelStrip<Project, ChannelTex
     }
 
     @Override
+    protected final blob.section.InputSection createInput() {
+        return namedInput(channelData.getPrefix());
+    }
+
+    @Override
     public final SlotOptions createOptions() {
         SlotOptions options = super.createOptions();
         options.category=category;

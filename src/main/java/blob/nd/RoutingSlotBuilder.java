@@ -9,6 +9,7 @@ import blob.nj.MixerRouting;
 import blob.range.ParamRange;
 import blob.routing5.Route;
 import blob.rule.RuleTable;
+import blob.section.InputSection;
 import blob.settings.ControllerSettings;
 import blob.tree3.BareNodeBuilder;
 import blob.tree3.NodeBuilder;
@@ -20,7 +21,8 @@ import blob.wingremote.ChannelKeyNames;
  * Builds the channels of a routing controller's console, one for every slot of its model. Each
  * channel gets the strip that {@link ChannelStripFactory} builds under the keys of
  * {@link ChannelKeyNames} (its level, mute, pan and width), attached as the channel's fader block
- * (its "fader" node, whose level and on switch the mixer's strip shows); the other sections of a
+ * (its "fader" node, whose level and on switch the mixer's strip shows), and its input, the name
+ * under the key names' name key (which gives the channel its mix bus); the other sections of a
  * channel are not among the data this part of the program holds. No file
  * gives the scales: the fader runs from -144 to +10 dB with the break points of the other
  * families' fader laws, pan and width from -100 to 100.
@@ -41,6 +43,11 @@ public final class RoutingSlotBuilder extends SlotBuilder<ChannelController<?>> 
     @Override
     protected NodeBuilder<ChannelController<?>> createElement(Channel slot) {
         return new BareNodeBuilder<ChannelController<?>>(this, slot, rules) {
+            @Override
+            protected InputSection createInput() {
+                return namedInput(new ChannelKeyNames(this).getPrefix());
+            }
+
             @Override
             public void onAttach(Channel root) {
                 final ChannelContext context = new ChannelContext(source, new Keys(new ChannelKeyNames(this)),

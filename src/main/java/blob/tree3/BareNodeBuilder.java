@@ -31,6 +31,18 @@ public abstract class BareNodeBuilder<T extends ChannelController<?>> extends No
 		return null;
 	}
 
+	/**
+	 * An input named by the console's value under the key, shown as the strip's description while
+	 * the console gives none.
+	 */
+	protected final blob.section.InputSection namedInput(String key) {
+		final blob.section.InputSection input = new blob.section.InputSection();
+		final ValueModel<String> name = source.bindingFactory.createString(key, "");
+		scope.register(name);
+		input.setName(new blob.param.BindableValue<>(name, describe()));
+		return input;
+	}
+
 	@Override
 	protected ChannelSpec createOutput() {
 		return null;

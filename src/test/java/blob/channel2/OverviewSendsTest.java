@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import blob.channel.Channel;
 import blob.effects.SendsScreen;
 import blob.handler.Handler;
-import blob.log.LogListener;
-import blob.logging.Logger;
 import blob.mixer.rack.Slider;
 import blob.nodes.LayoutWidget;
 import blob.options.OptionButton;
@@ -20,7 +18,6 @@ import com.badlogic.gdx.Gdx;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.Test;
@@ -34,18 +31,7 @@ import org.junit.jupiter.params.provider.ValueSource;
  * channel button on the mixer (6) opens it and it draws with no crash report.
  */
 class OverviewSendsTest {
-	private static final List<String> crashes = new CopyOnWriteArrayList<>();
-
-	static {
-		Logger.addSink(new LogListener() {
-			public void info(String tag, String msg) { }
-			public void warning(String tag, String msg) { }
-			public void error(String tag, String msg) {
-				if ("Crash".equals(tag))
-					crashes.add(msg);
-			}
-		});
-	}
+	private static final List<String> crashes = ProgramWindow.crashReports();
 
 	@TempDir
 	Path home;

@@ -436,6 +436,20 @@ public final class ProgramWindow {
 		return findAll(widget, MenuItem.class).stream().filter(item -> item.entry.title.equals(title)).findFirst().get();
 	}
 
+	/** The crash reports (tag "Crash") that the program logs from now on, through a sink of their own. */
+	public static java.util.List<String> crashReports() {
+		final java.util.List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+		blob.logging.Logger.addSink(new blob.log.LogListener() {
+			public void info(String tag, String msg) { }
+			public void warning(String tag, String msg) { }
+			public void error(String tag, String msg) {
+				if ("Crash".equals(tag))
+					crashes.add(msg);
+			}
+		});
+		return crashes;
+	}
+
 	/** The value of the declared field of the type, however private, on the owner. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
