@@ -45,7 +45,9 @@ public class TouchMixConsole {
 	TouchMixConsole() {
 		List<String> strips = new ArrayList<>();
 		for (int i = 1; i <= 16; i++) strips.add("In " + i);
-		for (int i = 1; i <= 2; i++) strips.add("FX " + i);
+		strips.add("Stereo In 17/18");
+		strips.add("Stereo In 19/20");
+		for (int i = 1; i <= 4; i++) strips.add("FX " + i);
 		for (int i = 1; i <= 6; i++) strips.add("Aux " + i);
 		strips.add("Aux 7/8");
 		strips.add("Aux 9/10");
