@@ -1,7 +1,9 @@
 package blob.device;
 
 import blob.channel.Channel;
+import blob.channel.ChannelBase;
 import blob.device2.AudioDevice;
+import blob.device2.StripEq;
 import blob.levels.Levels;
 import blob.model2.ValueModel;
 import blob.rule.RuleTable;
@@ -14,8 +16,8 @@ import blob.tree3.SlotBuilder;
 /**
  * Builds the channels of a desk from its model's channel kinds: each kind gives as many channels
  * as it counts, with no rules of their own. Each channel has its fader strip (its level and mute),
- * the part that the desk's decoder writes a strip's level into. The values have no names: the
- * decoder sets them straight. No file gives the level's scale: it is the fader law of the other
+ * the part that the desk's decoder writes a strip's level into, and its EQ ({@link StripEq}). The
+ * values have no names: the decoder sets them straight. No file gives the level's scale: it is the fader law of the other
  * families, up to the model's highest fader level (+10 dB, the Qu's published top).
  */
 public final class DeviceLayout extends SlotBuilder<AudioDevice> {
@@ -38,6 +40,11 @@ public final class DeviceLayout extends SlotBuilder<AudioDevice> {
                 strip.setGain(level);
                 strip.setMute(mute);
                 return strip;
+            }
+
+            @Override
+            protected ChannelBase createStyle() {
+                return new StripEq(this);
             }
         };
     }

@@ -3,7 +3,9 @@ package blob.nd;
 import blob.channel.Channel;
 import blob.dynamics5.PiecewiseRange;
 import blob.dz.StripNode;
+import blob.ef.FrequencyParam;
 import blob.mixer20.ChannelController;
+import blob.ng.ParametricEq;
 import blob.nh.ChannelStripFactory;
 import blob.nj.MixerRouting;
 import blob.range.ParamRange;
@@ -25,7 +27,9 @@ import blob.wingremote.ChannelKeyNames;
  * under the key names' name key (which gives the channel its mix bus); the other sections of a
  * channel are not among the data this part of the program holds. No file
  * gives the scales: the fader runs from -144 to +10 dB with the break points of the other
- * families' fader laws, pan and width from -100 to 100.
+ * families' fader laws, pan and width from -100 to 100. Each channel also gets its EQ
+ * ({@link ParametricEq}) on the console's published PEQ ranges: the bus router's band frequency
+ * scale (20 Hz to 20 kHz, the analyser's), a gain of -15 to +15 dB and a Q of 0.44 to 10.
  */
 public final class RoutingSlotBuilder extends SlotBuilder<ChannelController<?>> {
     private static final float[] FADER_STEPS = {-144.0f, -60.0f, -40.0f, -30.0f, -20.0f, -10.0f, -5.0f, 0.0f, 5.0f, 10.0f, 10.0f};
@@ -38,6 +42,9 @@ public final class RoutingSlotBuilder extends SlotBuilder<ChannelController<?>> 
         this.settings.levelDefault = new PiecewiseRange(FADER_STEPS, " dB", 1, "Level", 0.0f);
         this.settings.panDefault = new ParamRange(-100.0f, 100.0f, 1.0f, "", "Pan", 0.5f);
         this.settings.setDefault("wid", new ParamRange(-100.0f, 100.0f, 1.0f, "%", "Width", 1.0f));
+        this.settings.freqRange = routing.busRouter.bandFrequencyFormat;
+        this.settings.gainRange = new ParamRange(-15.0f, 15.0f, 0.1f, " dB", 1, "Gain", 0.5f);
+        this.settings.qRange = new FrequencyParam(0.44f, 10.0f, 128.0f, "", 2, "Q", 0.5f);
     }
 
     @Override
@@ -57,6 +64,7 @@ public final class RoutingSlotBuilder extends SlotBuilder<ChannelController<?>> 
                 strip.addParam("on", strip.getControl());
                 root.config = strip;
                 root.attach(strip);
+                root.attach(new ParametricEq(context));
             }
         };
     }

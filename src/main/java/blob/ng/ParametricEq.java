@@ -19,7 +19,7 @@ public class ParametricEq extends ChannelBase {
         String p=ctx.keys.baseKey()+".peq";
 
         ValueModel<Boolean> inBypass=((MixerRouting) ctx.host).bindingFactory.toggle(p+".on",false);
-        setBypass(inBypass);
+        setEnabled(inBypass);
         ctx.registry.register(inBypass);
 
         ChannelUnit[]bands=new ChannelUnit[3];
