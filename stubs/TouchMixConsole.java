@@ -5,11 +5,7 @@
  * the client's descriptor with its parameter list ("config.xml", a deflated XML body sent in
  * chunks, every value taken from the store), takes value sets (a weight table of parameter indexes
  * and floats) and text sets into its one parameter store and sends each on to its other clients.
- * The program keeps the list's values but applies none (its value sync is begun by no file), asks
- * for none, and takes sets only once its session runs, which its first meter frame request after
- * the list shows (sent once no frame came for 6 s): that request is answered with the store's
- * values as another client's sets, every float in one weight table and every name in a text set.
- * No meter frame is sent: there is no audio to meter.
+ * The program takes its values from the list. No meter frame is sent: there is no audio to meter.
  *
  * Start: java stubs/TouchMixConsole.java [port]   (default 50000, bound to 127.0.0.1 only; the
  * console announces its port over mDNS and no file names one, so the default is a plain choice, the
@@ -34,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.Deflater;
 
 public class TouchMixConsole {
-	static final int DESCRIPTOR = 1, BLOB = 3, WEIGHTS = 5, FRAMES = 6, TEXT = 9;
+	static final int DESCRIPTOR = 1, BLOB = 3, WEIGHTS = 5, TEXT = 9;
 	static final String[] CONTROLS = {"Fader", "Mute", "Pan", "On"};
 
 	/** The parameters by index: their names and values (a Float, or a String for names). */
@@ -86,7 +82,6 @@ public class TouchMixConsole {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			send(out, descriptor("TouchMix-16", "MicroX16"));
 			clients.add(out);
-			boolean valuesOwed = false;
 			while (true) {
 				byte[] head = new byte[6];
 				in.readFully(head);
@@ -97,10 +92,6 @@ public class TouchMixConsole {
 				ByteBuffer b = ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN);
 				if (type == DESCRIPTOR && flags == 3) {
 					send(out, parameterList());
-					valuesOwed = true;
-				} else if (type == FRAMES && flags == 1 && valuesOwed) {
-					send(out, values());
-					valuesOwed = false;
 				} else if (type == WEIGHTS && flags == 1) {
 					int count = b.getShort() & 0xffff;
 					b.getShort();
@@ -158,26 +149,6 @@ public class TouchMixConsole {
 		ByteBuffer p = ByteBuffer.allocate(6 + bodyLength).order(ByteOrder.LITTLE_ENDIAN);
 		p.putShort((short) type).putShort((short) flags).putShort((short) (6 + bodyLength));
 		return p;
-	}
-
-	/** The store's values as the sets of another client: one weight table of the floats, a text set for each name. */
-	byte[] values() {
-		ByteBuffer floats = ByteBuffer.allocate(8 * store.size()).order(ByteOrder.LITTLE_ENDIAN);
-		ByteArrayOutputStream texts = new ByteArrayOutputStream();
-		for (Map.Entry<Integer, Object> entry : store.entrySet()) {
-			int index = entry.getKey();
-			Object value = entry.getValue();
-			if (value instanceof String) {
-				byte[] text = ((String) value).getBytes(StandardCharsets.UTF_8);
-				texts.writeBytes(packet(TEXT, 1, 6 + text.length).putShort((short) index).putShort((short) 0)
-						.putShort((short) text.length).put(text).array());
-			} else {
-				floats.putShort((short) index).putShort((short) 0).putFloat((Float) value);
-			}
-		}
-		ByteBuffer weights = packet(WEIGHTS, 1, 6 + floats.position());
-		weights.putShort((short) (floats.position() / 8)).putShort((short) 0).putShort((short) 8).put(floats.array(), 0, floats.position());
-		return frame(weights.array(), texts.toByteArray());
 	}
 
 	static byte[] descriptor(String name, String label) {

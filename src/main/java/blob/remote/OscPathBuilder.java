@@ -6,7 +6,8 @@ import blob.handler2.SourceHolder;
 
 /**
  * Builds the parameter path strings for the channel currently in source; every path begins with
- * the label from channelPrefix.
+ * the label from channelPrefix. No file names the key of the strip's label value beside its name's
+ * key, so it takes the plain "Label" under the strip's controls.
  */
 public final class OscPathBuilder extends SourceHolder {
     public OscPathBuilder(MixerModule module) {
@@ -465,6 +466,6 @@ public final class OscPathBuilder extends SourceHolder {
     }
 
     public final String labelPath() {
-        return getPrefix();
+        return channelPrefix() + ".Control.0.Label";
     }
 }

@@ -1,6 +1,8 @@
 package blob.series;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
@@ -20,6 +22,7 @@ import blob.param.ParamBuilder;
 import blob.platform.DefaultPlatformSupport;
 import blob.remote.Discovery;
 import blob.zi.Settings;
+import blob.zl.ControlHandle;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
@@ -29,16 +32,21 @@ import org.junit.jupiter.api.Test;
 /**
  * The program started with the web API connects to the TouchMix console stand-in by address, on the
  * family's default port (the connect body names only the family and the host). The first input's
- * fader, set in the test's own session of the family before the program connects, is read through
- * the data API once the stand-in has sent the program its values. The fader set through the data
- * API reaches the stand-in, which passes it on to the test's session; a fader set in that session is
- * passed on to the program and reaches its data API.
+ * fader and name, set in the test's own session of the family before the program connects, are read
+ * through the data API once the program's value sync has applied the stand-in's parameter list; the
+ * session's own sync, begun as the program's is, gives the session's name the list's and finishes
+ * before its timer runs out. The fader set through the data API reaches the stand-in, which passes
+ * it on to the test's session; a fader set in that session is passed on to the program and reaches
+ * its data API.
  */
 class TouchMixConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "In 1.Control.0.Fader";
 	private static final String PATH = "ch.0.rawDyn.lvl";
+	private static final String NAME = "In 1.Control.0.Name";
 
 	private Process stub;
+	private ControlHandle sync;
+	private ValueModel<String> name;
 
 	@AfterEach
 	void stop() throws Exception {
@@ -50,8 +58,16 @@ class TouchMixConsoleConnectTest extends ProgramWebTest {
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		stub = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"stubs/TouchMixConsole.java").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		final ValueModel<Float> other = session().bind(FADER, 0f);
+		final ParamBuilder session = session();
+		for (int i = 0; i < 100 && sync.isActive(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(sync.isActive());
+		assertNull(sync.error);
+		assertEquals("In 1", name.getValue());
+		final ValueModel<Float> other = session.bind(FADER, 0f);
 		other.update(0.3f, this);
+		name.update("Kick", this);
 
 		program.awaitGet(web, "/app/state");
 		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":19,\"ip\":\"127.0.0.1\"}");
@@ -67,6 +83,13 @@ class TouchMixConsoleConnectTest extends ProgramWebTest {
 			held = get(PATH, "val");
 		}
 		assertTrue(held.matches(String.format(VALUE, "0\\.3", "val")), held);
+		String named = "";
+		for (int i = 0; i < 100 && !named.matches(String.format(VALUE, "\"Kick\"", "val")); i++) {
+			Thread.sleep(100);
+			named = get("ch.0.name", "val");
+		}
+		assertTrue(named.matches(String.format(VALUE, "\"Kick\"", "val")), named);
+		assertTrue(program.awaitGet(web, "/app/state").contains("\"CONNECTED\""));
 
 		final String set = set(PATH, "0.5");
 		assertTrue(set.matches(String.format(VALUE, "0\\.5", "val")), set);
@@ -84,7 +107,10 @@ class TouchMixConsoleConnectTest extends ProgramWebTest {
 		assertTrue(value.matches(String.format(VALUE, "0\\.75", "val")), value);
 	}
 
-	/** Connects the family's session to the stand-in by address once it listens, and binds values in its controller. */
+	/**
+	 * Connects the family's session to the stand-in by address once it listens, binds the first
+	 * input's name in its controller and begins the session; binds values in its controller.
+	 */
 	private ParamBuilder session() throws Exception {
 		final BlockingQueue<ConnectionPacket> connected = new ArrayBlockingQueue<>(1);
 		final Discovery discovery = new Discovery(new ApplicationContext());
@@ -109,7 +135,10 @@ class TouchMixConsoleConnectTest extends ProgramWebTest {
 		}
 		final ChannelController<?> controller = new QscSeries().createChannelController(packet);
 		controller.setDriver(packet.controller);
+		final ParamBuilder session = new ParamBuilder(controller.getRenderContext());
+		name = session.bind(NAME, "");
 		packet.controller.applySettings(new Settings(true, false));
-		return new ParamBuilder(controller.getRenderContext());
+		sync = packet.controller.getOutput();
+		return session;
 	}
 }
