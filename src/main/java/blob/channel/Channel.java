@@ -212,7 +212,11 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     public SlotInfo slotInfo;
 
     public int mode;
-    public TrimSection trim;
+    /**
+     * The channel's trim: its family's preamp or input gain where {@link #attach} is handed a section
+     * holding one; no level (the plainest) where the family's files hold none.
+     */
+    public TrimSection trim = new TrimSection();
     public FxUnit fx;
     public ParamLookup paramLookup;
     public Processor dyn1Processor;
@@ -253,7 +257,11 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      * The channel's path on the console, with its label.
      */
     public blob.dw.ChannelPath path;
-    public blob.dw.InputStage input;
+    /**
+     * The channel's input stage; no file gives a strip's source name, so its port has none, and it
+     * has no entries, an off mono switch and no level (the plainest) where its family sets no other.
+     */
+    public blob.dw.InputStage input = new blob.dw.InputStage("input", new ChannelEntry[0], ParamFactory.create(Boolean.FALSE), null);
     public blob.dw.JointAngle angle;
     /**
      * The channel's meter levels: the first side, and the second side of a stereo channel (null
@@ -534,8 +542,12 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      * section its "peq" (and "eq"), the node's "peq" child and, with its bands, its parameter set; a
      * mix channel's name and colour give it its mix bus, named by the name parameter; an input
      * section's or a strip's filters become its filters ({@link #levels}); a strip's selection
-     * controller becomes its selection; its mix bus's level is its fader level.
+     * controller becomes its selection; its mix bus's level is its fader level; a preamp section's
+     * gain (or trim, or its input-gain row's gain) or an input section's gain becomes its trim's
+     * level and the node's "trim" child, a preamp group's rows its input stage's entries, and an
+     * input section's alternate input its input stage's selector.
      */
+    @SuppressWarnings("unchecked")
     public void attach(Object part)
     {
         if (part instanceof blob.strip.StripModel) sends = (blob.strip.StripModel) part;
@@ -570,6 +582,15 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof ChannelBase && peq == part) entrySet = new blob.dsp.EqSource(((ChannelBase) part).getEnabled(), ((ChannelBase) part).getUnits());
         if (part instanceof blob.section.ParamState) levels = new FilterState(((blob.section.ParamState) part).getFilters());
         if (part instanceof blob.ut.OutputBuilder.Filters) levels = new FilterState(((blob.ut.OutputBuilder.Filters) part).filters);
+        if (part instanceof blob.section.PreampStage) trim.level = ((blob.section.PreampStage) part).getGain();
+        if (part instanceof blob.channel6.PreampSection) trim.level = ((blob.channel6.PreampSection) part).gain;
+        if (part instanceof blob.section.PreampSection) trim.level = (ValueModel<Float>) ((blob.section.PreampSection) part).getParams().get(0);
+        if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getGain() != null) trim.level = ((blob.section.InputSection) part).getGain();
+        if (part instanceof blob.section.ParamState) trim.level = ((blob.section.ParamState) part).getProperty(blob.dw.ParamIds.GAIN);
+        if (part instanceof blob.factory.ParamGroup) input = new blob.dw.InputStage("input", ((blob.factory.ParamGroup) part).getUnits(), input.mono, null);
+        if (part instanceof blob.factory.ParamGroup) trim.level = (ValueModel<Float>) ((ChannelUnit) input.entries[0]).getBinding();
+        if (trim.level != null && node != null && node.getChild("trim") == null) node.addParam("trim", trim.level);
+        if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getAltInput() != null) input.addParam(blob.dw.ParamIds.Slot.SELECT.name, ((blob.section.InputSection) part).getAltInput());
         if (mix != null && processing != null) mix.level = processing.level;
         if (part != null) parts.add(part);
     }

@@ -152,6 +152,10 @@ public class ChannelUnit extends ControlBase implements blob.band.Row {
         this.q = width;
     }
 
+    public ValueModel<?> getBinding() {
+        return binding;
+    }
+
     public void setBinding(ValueModel<?> binding) {
         this.binding = binding;
     }

@@ -11,6 +11,10 @@ public class ParamGroup extends blob.tree4.ParamGroup {
     private ChannelEntry[] units = new ChannelEntry[0];
     private ValueModel<Boolean> phantom;
 
+    public ChannelEntry[] getUnits() {
+        return units;
+    }
+
     public void setUnits(ChannelEntry[] units) {
         this.units = units;
     }

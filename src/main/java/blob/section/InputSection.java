@@ -82,6 +82,10 @@ public class InputSection extends ChannelTemplate {
 		this.invert = invert;
 	}
 
+	public ValueModel<?> getAltInput() {
+		return altInput;
+	}
+
 	public void setAltInput(ValueModel<?> altInput) {
 		this.altInput = altInput;
 	}

@@ -5,21 +5,26 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.cells.StripCell;
 import blob.channel.Channel;
 import blob.effects.SendsScreen;
 import blob.handler.Handler;
+import blob.mix.MixService;
 import blob.mixer.Mixer;
 import blob.mixer.rack.Slider;
 import blob.nodes.LayoutWidget;
 import blob.options.OptionButton;
 import blob.panel.SourcePanel;
+import blob.screen.Screen;
 import blob.taps.TapSlot;
 import blob.widget.Widget;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.IOException;
 import java.nio.file.Path;
 
+import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -29,7 +34,9 @@ import org.junit.jupiter.params.provider.ValueSource;
  * The overview (8): on the offline HD session its choice column offers the channel's sends,
  * each captioned with the name of the strip it feeds, and a tap on one opens the sends page (13) on
  * that channel, listing its sends; on each family, a tap on the first strip's
- * channel button on the mixer (6) opens it and it draws with no crash report.
+ * channel button on the mixer (6) opens it and it draws with no crash report; on each family the
+ * dashboard (38), opened as its view action opens it, draws with no crash report, and on SD a strip's
+ * trim set through the data API moves the trim its cell shows.
  */
 class OverviewSendsTest {
 	@TempDir
@@ -83,6 +90,50 @@ class OverviewSendsTest {
 			program.onUi(() -> program.tap(tapped));
 			awaitOverviewDrawn(program);
 			assertTrue(ProgramWindow.crashes.isEmpty(), () -> "console " + console + ": " + ProgramWindow.crashes);
+		});
+	}
+
+	@ParameterizedTest
+	@ValueSource(ints = {15, 18, 9, 11, 10, 1, 20, 21, 22, 5, 2, 6, 12, 19, 24, 3, 8, 25, 26, 23})
+	void theDashboardOpensWithNoCrash(int console) throws Throwable {
+		ProgramWindow.run(home, console, program -> {
+			final int web = ProgramProcess.freePort();
+			ProgramWindow.crashes.clear();
+			final Handler<?, ?, ?> dashboard = program.onUi(() -> {
+				final MixService service = program.app.app;
+				service.device.apiRestEnable = true;
+				service.device.apiRestPort = web;
+				service.bus.dispatch(9, service.device, null);
+				final Screen page = program.screens.getScreen(38);
+				page.handleInts(new int[] {0, 0});
+				program.screens.showNow(page);
+				return page;
+			});
+			final long shown = program.onUi(() -> Gdx.graphics.getFrameId());
+			program.waitFor(() -> program.screens.current == dashboard && Gdx.graphics.getFrameId() > shown);
+			assertTrue(ProgramWindow.crashes.isEmpty(), () -> "console " + console + ": " + ProgramWindow.crashes);
+			if (console != 21)
+				return;
+			final Channel channel = program.controller.strips[0];
+			final StripCell cell = program.onUi(() -> {
+				for (StripCell each : ProgramWindow.findAll(program.root(), StripCell.class))
+					if (ProgramWindow.field(each.nameButton, StripCell.NameButton.class, "channel") == channel)
+						return each;
+				return null;
+			});
+			final String before = program.onUi(() -> cell.indicators.gainLabel.getText());
+			for (int i = 0; ; i++) {
+				try {
+					ProgramProcess.post(web, "/console/data/set/ch.0.trim/val", "{\"value\":10}");
+					break;
+				} catch (IOException e) {
+					if (i == 240)
+						throw e;
+					Thread.sleep(250);
+				}
+			}
+			program.waitFor(() -> !before.equals(cell.indicators.gainLabel.getText()));
+			assertEquals(10f, channel.trim.level.getValue(), 0.5f);
 		});
 	}
 
