@@ -4,6 +4,7 @@ import blob.channel.Channel;
 import blob.dynamics5.PiecewiseRange;
 import blob.dz.StripNode;
 import blob.mixer20.ChannelController;
+import blob.model2.ValueModel;
 import blob.nh.ChannelStripFactory;
 import blob.nj.MixerRouting;
 import blob.range.ParamRange;
@@ -26,9 +27,12 @@ import blob.wingremote.ChannelKeyNames;
  * channel are not among the data this part of the program holds. No file
  * gives the scales: the fader runs from -144 to +10 dB with the break points of the other
  * families' fader laws, pan and width from -100 to 100.
+ * The input's gain is its trim under the key names' trim key, from -18 to +18 dB (the published range).
  */
 public final class RoutingSlotBuilder extends SlotBuilder<ChannelController<?>> {
     private static final float[] FADER_STEPS = {-144.0f, -60.0f, -40.0f, -30.0f, -20.0f, -10.0f, -5.0f, 0.0f, 5.0f, 10.0f, 10.0f};
+
+    private static final ParamRange TRIM = new ParamRange(-18.0f, 18.0f, 0.5f, " dB", "Trim", 0.5f);
 
     private final RuleTable rules = new RuleTable();
     private final ChannelSettings settings = new ChannelSettings();
@@ -45,7 +49,12 @@ public final class RoutingSlotBuilder extends SlotBuilder<ChannelController<?>> 
         return new BareNodeBuilder<ChannelController<?>>(this, slot, rules) {
             @Override
             protected InputSection createInput() {
-                return namedInput(new ChannelKeyNames(this).getPrefix());
+                final ChannelKeyNames names = new ChannelKeyNames(this);
+                final InputSection input = namedInput(names.getPrefix());
+                final ValueModel<Float> trim = source.bindingFactory.floatParam(names.getFooter(), 0.0f, TRIM);
+                scope.register(trim);
+                input.setGain(trim);
+                return input;
             }
 
             @Override
