@@ -275,9 +275,11 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
      */
     public Object value;
     /**
-     * The strip node built for the channel: its level, mute, pan, sends and links.
+     * The strip node built for the channel: its level, mute, pan, sends and links, and its scribble
+     * strip's colour and icon; where the family builds none, a plain node with neither (no family's
+     * files give an icon key, and only some a colour key), which is not the channel's fader block.
      */
-    public blob.dz.StripNode config;
+    public blob.dz.StripNode config = new blob.dz.StripNode();
     /**
      * The links of the channel's tracks and the one selected: no file here builds a channel's track
      * list, so it has no links, no selection and no colour of its own (the plainest).
@@ -600,6 +602,15 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     {
         if (hook != null) state = hook;
         attach((Object) hook);
+    }
+
+    /**
+     * Takes the colour as its scribble strip's ({@link #config}) and as its node's "color" value.
+     */
+    public void bindColor(ValueModel<Integer> color)
+    {
+        config.colorIndex = color;
+        if (node != null) node.addParam("color", color);
     }
 
     public void append(Object part)

@@ -2,6 +2,7 @@ package blob.device;
 
 import blob.channel.Channel;
 import blob.device2.AudioDevice;
+import blob.labels3.ChannelLabels;
 import blob.levels.Levels;
 import blob.model2.ValueModel;
 import blob.rule.RuleTable;
@@ -16,7 +17,8 @@ import blob.tree3.SlotBuilder;
  * as it counts, with no rules of their own. Each channel has its fader strip (its level and mute),
  * the part that the desk's decoder writes a strip's level into. The values have no names: the
  * decoder sets them straight. No file gives the level's scale: it is the fader law of the other
- * families, up to the model's highest fader level (+10 dB, the Qu's published top).
+ * families, up to the model's highest fader level (+10 dB, the Qu's published top). A channel's
+ * colour is under the key {@link ChannelLabels} gives.
  */
 public final class DeviceLayout extends SlotBuilder<AudioDevice> {
     private final RuleTable rules = new RuleTable();
@@ -38,6 +40,11 @@ public final class DeviceLayout extends SlotBuilder<AudioDevice> {
                 strip.setGain(level);
                 strip.setMute(mute);
                 return strip;
+            }
+
+            @Override
+            public void onAttach(Channel root) {
+                bindColor(root, new ChannelLabels(this).colorLabel());
             }
         };
     }

@@ -34,6 +34,7 @@ public final class RoutingFactory extends SpecFactory<RoutingSpec, ChannelStrip>
 		final ValueModel<Integer> value = binder.bind(node.channelData.getSuffix(), 0, color);
 		routing.add(value);
 		store.register(value);
+		node.strip.bindColor(value);
 		if (node.hasRuleFor(0)) {
 			// For layout type 1 the strip at index count - 2 gets no meter link; with count 8 that
 			// is index 6.

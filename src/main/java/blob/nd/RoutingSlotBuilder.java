@@ -22,7 +22,8 @@ import blob.wingremote.ChannelKeyNames;
  * channel gets the strip that {@link ChannelStripFactory} builds under the keys of
  * {@link ChannelKeyNames} (its level, mute, pan and width), attached as the channel's fader block
  * (its "fader" node, whose level and on switch the mixer's strip shows), and its input, the name
- * under the key names' name key (which gives the channel its mix bus); the other sections of a
+ * under the key names' name key (which gives the channel its mix bus), and its colour under their
+ * colour key; the other sections of a
  * channel are not among the data this part of the program holds. No file
  * gives the scales: the fader runs from -144 to +10 dB with the break points of the other
  * families' fader laws, pan and width from -100 to 100.
@@ -56,6 +57,7 @@ public final class RoutingSlotBuilder extends SlotBuilder<ChannelController<?>> 
                 strip.getAttributes().key = "fader";
                 strip.addParam("on", strip.getControl());
                 root.config = strip;
+                bindColor(root, new ChannelKeyNames(this).getSuffix());
                 root.attach(strip);
             }
         };

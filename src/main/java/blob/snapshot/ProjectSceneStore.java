@@ -2,6 +2,7 @@ package blob.snapshot;
 
 import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
+import blob.colors.ColorChoice;
 import blob.dynamics5.PiecewiseRange;
 import blob.ef.FrequencyParam;
 import blob.format.Formats;
@@ -14,7 +15,9 @@ import blob.text.CommandText;
  * The value scales of the project's console, with the destination that its bus mappings take
  * until the console reports one: the first. No file gives their ranges: they are the consoles'
  * published ones (levels up to +10 dB, dynamics times in ms), and the choices of the send tap
- * (post, pre), bus type (mono, stereo) and feedback filter mode (off, on).
+ * (post, pre), bus type (mono, stereo) and feedback filter mode (off, on). A strip's colour is one
+ * of the model's colours: an aux's or main's (the strips rule 18 gives the "c2" colour) of its
+ * second set.
  */
 public final class ProjectSceneStore extends Formats {
 	private static final float[] LEVEL_STEPS = {-100.0f, -60.0f, -40.0f, -30.0f, -20.0f, -10.0f, -5.0f, 0.0f, 5.0f, 10.0f};
@@ -25,7 +28,7 @@ public final class ProjectSceneStore extends Formats {
 		super(project);
 		levelFormat = new PiecewiseRange(LEVEL_STEPS, " dB", 1, "Level", 0.75f);
 		sendFormat = levelFormat;
-		defaultColor = levelFormat;
+		defaultColor = new ColorChoice("Color", project.model.colorStates(0));
 		panFormat = new ParamRange(-1.0f, 1.0f, 0.01f, "", "Pan", 0.5f);
 		bandFrequencyFormat = new FrequencyParam(20.0f, 20000.0f, 256.0f, " Hz", 0, "Freq", 0.5f);
 		bandWidthFormat = new FrequencyParam(0.1f, 10.0f, 128.0f, "", 2, "Q", 0.5f);
@@ -38,7 +41,7 @@ public final class ProjectSceneStore extends Formats {
 		put("sndTap", new ChoiceType("Tap", new ChoiceOption("Post", 0, 0), new ChoiceOption("Pre", 1, 1)));
 		put("btp", new ChoiceType("Type", new ChoiceOption("Mono", 0, 0), new ChoiceOption("Stereo", 1, 1)));
 		put("pGain", new DbParam("Gain", -12.0f, 60.0f, 0.5f, 1, 0.0f));
-		put("c2", levelFormat);
+		put("c2", new ColorChoice("Color", project.model.colorStates(4)));
 		put("compThr", new DbParam("Threshold", -46.0f, 18.0f, 0.5f, 1, 1.0f));
 		put("limitThr", new DbParam("Threshold", -30.0f, 0.0f, 0.5f, 1, 1.0f));
 		put("fbaAg", new DbParam("Gain", -15.0f, 0.0f, 0.5f, 1, 1.0f));

@@ -309,6 +309,17 @@ public abstract class NodeBuilder<T extends ChannelController<?>> {
 	public void onAttach(Channel root) {
 	}
 
+	/**
+	 * The strip's colour as the console keeps it under the key, one of the model's colours (the
+	 * first to begin with), taken by the channel as its scribble strip's colour.
+	 */
+	protected final void bindColor(Channel root, String key) {
+		final blob.color.ColorState[] colors = source.model.colorStates(0);
+		final ValueModel<Integer> color = source.bindingFactory.bindColor(key, colors[0].value, () -> new blob.colors.ColorChoice("Color", colors));
+		scope.register(color);
+		root.bindColor(color);
+	}
+
 	protected abstract ValueModel<Boolean> createEnabledFlag();
 
 	public ChannelFrame createState() {

@@ -37,7 +37,8 @@ import blob.ut.StyleBuilder;
 
 /**
  * Builds one mixer channel strip, creating each feature only when the rule table has a rule for
- * its id. Many features are also skipped when enabled is set.
+ * its id. Many features are also skipped when enabled is set. Every strip takes its colour under
+ * its paths' colour key.
  */
 public class ChannelBuilder extends BaseChannelStrip<MixerPaths, MixerChannel<?>> {
 
@@ -58,6 +59,7 @@ public class ChannelBuilder extends BaseChannelStrip<MixerPaths, MixerChannel<?>
 	@Override
 	public final void onAttach(Channel channel) {
 		super.onAttach(channel);
+		bindColor(channel, pathBuilder.colorKey());
 		
 		Rule rule = findRule(16);
 		

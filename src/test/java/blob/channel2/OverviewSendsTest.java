@@ -5,21 +5,30 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.button.IndexedSourcePanel;
 import blob.channel.Channel;
+import blob.color.ColorState;
+import blob.effects.ScribbleStripPage;
 import blob.effects.SendsScreen;
 import blob.handler.Handler;
+import blob.mix.MixService;
 import blob.mixer.Mixer;
 import blob.mixer.rack.Slider;
 import blob.nodes.LayoutWidget;
 import blob.options.OptionButton;
 import blob.panel.SourcePanel;
 import blob.taps.TapSlot;
+import blob.ui3.ColorPicker;
+import blob.ui3.PopupBase;
 import blob.widget.Widget;
 
 import com.badlogic.gdx.Gdx;
 
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
 
+import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -29,7 +38,9 @@ import org.junit.jupiter.params.provider.ValueSource;
  * The overview (8): on the offline HD session its choice column offers the channel's sends,
  * each captioned with the name of the strip it feeds, and a tap on one opens the sends page (13) on
  * that channel, listing its sends; on each family, a tap on the first strip's
- * channel button on the mixer (6) opens it and it draws with no crash report.
+ * channel button on the mixer (6) opens it and it draws with no crash report. The scribble strip
+ * page (24), opened on each family's first strip, draws with no crash report; on the families that
+ * key a strip colour, a colour picked there reads back through the data API.
  */
 class OverviewSendsTest {
 	@TempDir
@@ -83,6 +94,58 @@ class OverviewSendsTest {
 			program.onUi(() -> program.tap(tapped));
 			awaitOverviewDrawn(program);
 			assertTrue(ProgramWindow.crashes.isEmpty(), () -> "console " + console + ": " + ProgramWindow.crashes);
+		});
+	}
+
+	/** The page lays its rows out at their least height, which leaves the colour button none: it is pressed through its click listener. */
+	@ParameterizedTest
+	@ValueSource(ints = {15, 18, 9, 11, 10, 1, 20, 21, 22, 5, 2, 6, 12, 19, 24, 3, 8, 25, 26, 23})
+	void theScribbleStripOpensWithNoCrash(int console) throws Throwable {
+		ProgramWindow.run(home, console, program -> {
+			final MixService service = program.app.app;
+			final int web = ProgramProcess.freePort();
+			ProgramWindow.crashes.clear();
+			final Handler<?, ?, ?> page = program.onUi(() -> {
+				service.device.apiRestEnable = true;
+				service.device.apiRestPort = web;
+				service.bus.dispatch(9, service.device, null);
+				service.channelState.channelSelect.update(program.controller.strips[0], null);
+				program.screens.showNow(program.screens.getScreen(24));
+				return program.screens.current;
+			});
+			assertSame(program.onUi(() -> program.screens.getScreen(24)), page);
+			final ScribbleStripPage.StripChannel strip = program.onUi(() -> ProgramWindow.find(program.root(), ScribbleStripPage.StripChannel.class));
+			final IndexedSourcePanel colour = program.onUi(() -> ProgramWindow.find(strip, IndexedSourcePanel.class));
+			final long shown = program.onUi(() -> Gdx.graphics.getFrameId());
+			program.waitFor(() -> Gdx.graphics.getFrameId() > shown + 1 && strip.boundsWidth > 0);
+			assertTrue(ProgramWindow.crashes.isEmpty(), () -> "console " + console + ": " + ProgramWindow.crashes);
+			assertEquals(Set.of(15, 9, 6, 24, 8).contains(console), program.onUi(colour::isVisible), "console " + console + ": colour shown");
+			if (!program.onUi(colour::isVisible))
+				return;
+			final String before = ProgramProcess.get(web, "/console/data/get/ch.0.color/val");
+			program.onUi(() -> {
+				colour.clickListener.onClick(colour.index, null);
+				return null;
+			});
+			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
+			program.waitFor(() -> !cards.isEmpty() && cards.get(cards.size() - 1) instanceof ColorPicker);
+			final IndexedSourcePanel swatch = program.onUi(() -> {
+				final List<IndexedSourcePanel> swatches = ProgramWindow.findAll(cards.get(cards.size() - 1), IndexedSourcePanel.class);
+				return swatches.get(swatches.size() - 1);
+			});
+			program.waitFor(() -> swatch.boundsWidth > 0 && swatch.boundsHeight > 0);
+			program.onUi(() -> program.tap(swatch));
+			assertEquals(swatch.index, program.onUi(() -> program.controller.strips[0].config.colorIndex.getValue()));
+			String after = before;
+			for (int i = 0; i < 300 && after.equals(before); i++) {
+				Thread.sleep(100);
+				after = ProgramProcess.get(web, "/console/data/get/ch.0.color/val");
+			}
+			final int code = program.onUi(() -> {
+				final ColorState[] colors = (ColorState[]) program.controller.strips[0].config.colorIndex.getStyle().getValues();
+				return colors[colors.length - 1].color;
+			});
+			assertTrue(after.matches("(?s).*\"value\"\\s*:\\s*" + code + "\\.0,.*"), "console " + console + ": " + before + " -> " + after);
 		});
 	}
 

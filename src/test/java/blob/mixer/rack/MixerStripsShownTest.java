@@ -9,11 +9,6 @@ import blob.mix.MixService;
 import blob.nodes.LayoutWidget;
 import blob.widget.Widget;
 
-import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -47,7 +42,7 @@ class MixerStripsShownTest {
 				return ProgramWindow.findAll(rack, Slider.class);
 			});
 			assertFalse(strips.isEmpty(), "no strips");
-			final String before = get(web, fader);
+			final String before = ProgramProcess.get(web, "/console/data/get/" + fader + "/norm");
 			program.onUi(() -> {
 				program.drag(ProgramWindow.find(strips.get(0), ColorSlotModel.class), 60);
 				return null;
@@ -55,24 +50,9 @@ class MixerStripsShownTest {
 			String after = before;
 			for (int i = 0; i < 300 && after.equals(before); i++) {
 				Thread.sleep(100);
-				after = get(web, fader);
+				after = ProgramProcess.get(web, "/console/data/get/" + fader + "/norm");
 			}
 			assertNotEquals(before, after, "the level the fader moved");
 		});
-	}
-
-	/** The fader path's normalized value as the data API gives it, once the API answers. */
-	private static String get(int web, String path) throws Exception {
-		final HttpRequest request = HttpRequest.newBuilder(
-				URI.create("http://127.0.0.1:" + web + "/console/data/get/" + path + "/norm")).build();
-		for (int i = 0; ; i++) {
-			try {
-				return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-			} catch (IOException e) {
-				if (i == 240)
-					throw e;
-				Thread.sleep(250);
-			}
-		}
 	}
 }

@@ -99,6 +99,20 @@ public final class ProgramProcess {
 		throw new IOException("no web socket on port " + port);
 	}
 
+	/** GETs the path from the web API on the port, retrying until it answers (for a minute). */
+	public static String get(int port, String path) throws Exception {
+		final HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).build();
+		for (int i = 0; ; i++) {
+			try {
+				return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+			} catch (IOException e) {
+				if (i == 240)
+					throw e;
+				Thread.sleep(250);
+			}
+		}
+	}
+
 	/** POSTs the JSON body to the path of the web API on the port and returns the answer. */
 	public static String post(int port, String path, String json) throws Exception {
 		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).timeout(Duration.ofSeconds(60))
