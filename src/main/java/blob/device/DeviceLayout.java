@@ -4,6 +4,7 @@ import blob.channel.Channel;
 import blob.channel.ChannelBase;
 import blob.device2.AudioDevice;
 import blob.device2.StripEq;
+import blob.labels3.ChannelLabels;
 import blob.levels.Levels;
 import blob.model2.ValueModel;
 import blob.rule.RuleTable;
@@ -18,7 +19,8 @@ import blob.tree3.SlotBuilder;
  * as it counts, with no rules of their own. Each channel has its fader strip (its level and mute),
  * the part that the desk's decoder writes a strip's level into, and its EQ ({@link StripEq}). The
  * values have no names: the decoder sets them straight. No file gives the level's scale: it is the fader law of the other
- * families, up to the model's highest fader level (+10 dB, the Qu's published top).
+ * families, up to the model's highest fader level (+10 dB, the Qu's published top). A channel's
+ * colour is under the key {@link ChannelLabels} gives.
  */
 public final class DeviceLayout extends SlotBuilder<AudioDevice> {
     private final RuleTable rules = new RuleTable();
@@ -45,6 +47,11 @@ public final class DeviceLayout extends SlotBuilder<AudioDevice> {
             @Override
             protected ChannelBase createStyle() {
                 return new StripEq(this);
+            }
+
+            @Override
+            public void onAttach(Channel root) {
+                bindColor(root, new ChannelLabels(this).colorLabel());
             }
         };
     }
