@@ -28,7 +28,8 @@ import java.util.Map;
 /**
  * The controller of this family's consoles: the {@link ConsoleModel} of the firmware's variant, its
  * tracks built by {@link ChannelTrackFactory}, its scales those of {@link ChannelModuleSettings}
- * (under their keys and the names of the processing they scale), its scenes kept by a
+ * (under their keys and the names of the processing they scale, the EQ's and the input gains' also
+ * under the names the registry's pages read them by), its scenes kept by a
  * {@link PresetManager} and its meters read by a {@link MeterController}. No file gives a fader or
  * pan scale, so levels, pans and sends are plain values from 0 to 1; nor its mute groups.
  */
@@ -68,6 +69,11 @@ public final class ConsoleController extends MixerContext {
 		types.put("frequency", scales.eqFrequencyParam());
 		types.put("bandGain", scales.eqGainParam());
 		types.put("bandQ", scales.eqQParam());
+		types.put("inputColor", types.get("digitalGain"));
+		types.put("preampColor", types.get("preampGain"));
+		types.put("centerColor", types.get("frequency"));
+		types.put("widthColor", types.get("bandGain"));
+		types.put("qColor", types.get("bandQ"));
 		defaults = new ParamRegistry(types);
 		return scales;
 	}

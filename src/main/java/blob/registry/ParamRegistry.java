@@ -9,8 +9,7 @@ import java.util.Map;
 
 /**
  * The value types of a console's parameters by name, with the ones that its equaliser and preamp
- * draw in their own colours (its input gain row the digital gain's, its preamp gain the preamp
- * gain's), and the ids under which the console sends its parameters.
+ * draw in their own colours, and the ids under which the console sends its parameters.
  */
 public class ParamRegistry extends ParamTypes {
     public final ColorValue centerColor;
@@ -29,8 +28,8 @@ public class ParamRegistry extends ParamTypes {
         centerColor = named("centerColor");
         widthColor = named("widthColor");
         qColor = named("qColor");
-        inputColor = named("digitalGain");
-        preampColor = named("preampGain");
+        inputColor = named("inputColor");
+        preampColor = named("preampColor");
         geqGain = named("geqGain");
     }
 
