@@ -570,10 +570,9 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
         if (part instanceof blob.routing.RoutingModule && node != null) node.addChild(((blob.routing.RoutingModule) part).createNode(), false);
         if (part instanceof blob.mix.MixSection) (taps = new TapBank()).slots = ((blob.mix.MixSection) part).taps;
         if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) mix = new MixBus(((blob.section.InputSection) part).getName());
-        if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) ((blob.section.InputSection) part).getName().addListener((text, source) -> { header.labelModel.update(text, source); if (info != null) info.title = text; for (Object listener : listeners) if (listener instanceof blob.strip.ChannelHeader) ((blob.strip.ChannelHeader) listener).bind(((blob.strip.ChannelHeader) listener).pendingEvent); });
+        if (part instanceof blob.section.InputSection && ((blob.section.InputSection) part).getName() != null) bindName(((blob.section.InputSection) part).getName());
         if (part instanceof blob.mix2.IdentityParams) mix = new MixBus(((blob.mix2.IdentityParams) part).nameAttribute);
         if (part instanceof blob.output.OutputSection && node != null) node.addChild(((blob.output.OutputSection) part).createNode(), false);
-        if (part instanceof blob.section.InputSection && node != null) node.addParam("name", ((blob.section.InputSection) part).getName());
         if (part instanceof blob.tap.TapSink && processing != null) processing.level = ((blob.tap.TapSink) part).faderLevel;
         if (part instanceof blob.tap.TapSink && processing != null) processing.label = ((blob.tap.TapSink) part).state;
         if (part instanceof blob.tap.TapSink && node != null) node.addChild((blob.tap.TapSink) part, false);
@@ -632,6 +631,18 @@ public class Channel extends blob.strip.Strip implements Device, blob.view.Detai
     {
         config.colorIndex = color;
         if (node != null) node.addParam("color", color);
+    }
+
+    /**
+     * Makes the console's name of the strip and the channel's label one value: each change of
+     * either reaches the other, and the data tree lists the name as the channel's "name".
+     */
+    public void bindName(ValueModel<String> name)
+    {
+        name.addListener((text, source) -> { header.labelModel.update(text, source); if (info != null) info.title = text; for (Object listener : listeners) if (listener instanceof blob.strip.ChannelHeader) ((blob.strip.ChannelHeader) listener).bind(((blob.strip.ChannelHeader) listener).pendingEvent); });
+        header.labelModel.addListener((text, source) -> { if (text != null && !text.equals(name.getValue())) name.update(text, header.labelModel); });
+        if (name.getValue() != null) header.labelModel.update(name.getValue(), name);
+        if (node != null) node.addParam("name", name);
     }
 
     public void append(Object part)
