@@ -5,9 +5,10 @@
  * data frames that each hold one protobuf Event (src/main/protobuf): a ParameterEvent sets the
  * values it carries, a ParameterRequest subscribes the client to the keys its identifier names,
  * one a line. Every answer comes from one parameter store (key -> ConsoleValue bytes, as sent): a
- * subscription is answered with the stored values of its keys, and a set is stored and passed on
- * to the other clients subscribed to that key. The meter port takes the greeting, READY and the
- * subscription to a topic; with no audio here it sends no meter frames. The store starts empty.
+ * subscription is answered with one ParameterEvent of the stored values of its keys (empty where
+ * none is stored), and a set is stored and passed on to the other clients subscribed to that key.
+ * The meter port takes the greeting, READY and the subscription to a topic; with no audio here it
+ * sends no meter frames. The store starts empty.
  *
  * Start: java stubs/HdConsole.java [port [meterPort]]   (defaults 9990 and 5555, the ports that
  * blob.midashd.MidasHdConnection and SubscriberConnection connect to; bound to 127.0.0.1 only);
@@ -91,7 +92,8 @@ public class HdConsole {
 
 	/**
 	 * Takes a ParameterRequest: the subscription is turned on or off for the keys its identifier
-	 * names, and a subscription that is on is answered with the stored values of those keys.
+	 * names, and a subscription that is on is answered with the stored values of those keys, none
+	 * where the store holds none of them.
 	 */
 	void subscribe(Client client, byte[] request) throws IOException {
 		byte[] subscribe = field(request, 1);
@@ -112,9 +114,7 @@ public class HdConsole {
 				}
 			}
 		}
-		if (!held.isEmpty()) {
-			client.sendParameters(held);
-		}
+		client.sendParameters(held);
 	}
 
 	final class Client {

@@ -99,6 +99,12 @@ public final class MeterSession extends AbstractController<HandlerRegistry, Mida
     }
   }
   
+  /** The console answers the subscription with one event: its values are in, the sync is done. **/
+  @Override
+  public final void onParameterEvent() {
+    subscription.finish();
+  }
+  
   @Override
   public final void onBytes(byte[] data) {
     decoder.decode(data);

@@ -143,6 +143,7 @@ public final class MidasHdConnection extends Connection<MidasHdConnection>
         for (ParameterOuterClass.Parameter param : evt.getParametersList()) {
           listener.onParameter(param);
         }
+        listener.onParameterEvent();
       }
     } catch (IOException ie) {
       // A frame that fails to parse is logged and skipped; the connection stays open.

@@ -7,13 +7,16 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import blob.eqlabel.PathCodec;
 import blob.executors.BackgroundExecutors;
 import blob.net.AddressEntry;
 import blob.net.NetworkUtils;
 import blob.platform.DefaultPlatformSupport;
+import blob.zl.ControlHandle;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
@@ -29,7 +32,9 @@ import serialisation.ParameterOuterClass.Parameter;
  * The program started with the web API connects to the HD console stand-in on the family's default
  * port (the connect body names only the family and the host), reads the first input's fader that
  * the stand-in holds through the data API and sets it there. The test's own client of the
- * stand-in is the family's connection, subscribed to that fader.
+ * stand-in is the family's connection, subscribed to that fader. First the family's driver, on a
+ * connection of its own, syncs that fader while the stand-in holds no value yet: its sync task ends
+ * finished.
  */
 class HdConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = PathCodec.encodeParams("enPPCFaderMessage", PathCodec.keyFor(0, 0), "enFaderLevel");
@@ -46,6 +51,28 @@ class HdConsoleConnectTest extends ProgramWebTest {
 		standIn.start();
 		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
 		final MidasHdConnection console = standIn.connect(FADER);
+		final MidasHdConnection driver = new MidasHdConnection(NetworkUtils.findByName(null));
+		driver.connect(new AddressEntry(InetAddress.getLoopbackAddress()));
+		final CompletableFuture<String> end = new CompletableFuture<>();
+		final ControlHandle sync = new MeterSession(driver).getOutput();
+		sync.listener = new ControlHandle.Listener() {
+			@Override
+			public void onProgress(ControlHandle handle, int percent) {
+			}
+
+			@Override
+			public void onFinished(ControlHandle handle) {
+				end.complete("finished");
+			}
+
+			@Override
+			public void onFailed(ControlHandle handle, String message) {
+				end.complete(message);
+			}
+		};
+		((SubscriptionRequester) sync).onIdentify(FADER);
+		assertEquals("finished", end.get(30, TimeUnit.SECONDS));
+		driver.invoke();
 		console.sendEvent(Event.newBuilder().setParameterEvent(ParameterEvent.newBuilder().addParameters(
 				Parameter.newBuilder().setKey(FADER).setValue(ConsoleValue.newBuilder().setFloat(-20f)))).build());
 		new SubscriptionRequester(console).onIdentify(FADER);
