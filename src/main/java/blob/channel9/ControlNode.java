@@ -18,6 +18,7 @@ public final class ControlNode extends TapSlotBase implements BoundSlot
     public ControlNode(final int i)
     {
         super(i);
+        targetIndex = i;
     }
 
     @Override

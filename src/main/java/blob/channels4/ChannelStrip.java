@@ -119,7 +119,8 @@ public class ChannelStrip extends DeviceBase<Mixer, ChannelCodec>
         // The number is one-based and two-digit padded, so index 0 gives "CH 01".
         final String s = new StringBuilder("CH ")
             .append(ValueFormat.twoDigits(index + 1)).toString();
-        final ChannelLabel label = new ChannelMapper(this, s);
+        final ChannelMapper label = new ChannelMapper(this, s);
+        root.bindName(label.getName());
 
         return label;
     }

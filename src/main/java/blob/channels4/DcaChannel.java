@@ -59,7 +59,8 @@ public final class DcaChannel extends DeviceBase<Mixer, ChannelCodec>
     {
         // The label is one-based and not padded, so index 0 gives "DCA 1".
         final String s = new StringBuilder("DCA ").append(index + 1).toString();
-        final ChannelLabel label = new ChannelMapper(this, s);
+        final ChannelMapper label = new ChannelMapper(this, s);
+        root.bindName(label.getName());
 
         return label;
     }

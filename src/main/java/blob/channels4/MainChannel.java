@@ -51,7 +51,8 @@ public final class MainChannel extends MixChannel
             bus = "Main C";
         }
 
-        final ChannelLabel label = new ChannelMapper(this, bus);
+        final ChannelMapper label = new ChannelMapper(this, bus);
+        root.bindName(label.getName());
 
         return label;
     }

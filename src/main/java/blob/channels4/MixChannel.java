@@ -77,6 +77,7 @@ public class MixChannel extends ChannelStrip
             }
         }
 
+        root.bindName(gate.getName());
         return gate;
     }
 

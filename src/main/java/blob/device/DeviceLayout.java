@@ -20,7 +20,7 @@ import blob.tree3.SlotBuilder;
  * the part that the desk's decoder writes a strip's level into, and its EQ ({@link StripEq}). The
  * values have no names: the decoder sets them straight. No file gives the level's scale: it is the fader law of the other
  * families, up to the model's highest fader level (+10 dB, the Qu's published top). A channel's
- * colour is under the key {@link ChannelLabels} gives.
+ * colour and its name are under the keys {@link ChannelLabels} gives.
  */
 public final class DeviceLayout extends SlotBuilder<AudioDevice> {
     private final RuleTable rules = new RuleTable();
@@ -42,6 +42,11 @@ public final class DeviceLayout extends SlotBuilder<AudioDevice> {
                 strip.setGain(level);
                 strip.setMute(mute);
                 return strip;
+            }
+
+            @Override
+            protected blob.section.InputSection createInput() {
+                return namedInput(new ChannelLabels(this).nameLabel());
             }
 
             @Override
