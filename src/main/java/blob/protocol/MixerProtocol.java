@@ -114,7 +114,7 @@ public final class MixerProtocol extends ControlHandle {
 	}
 
 	/**
-	 * Ends a sync that did not finish and tells the controller.
+	 * Ends a sync that did not finish, tells the controller and fails the task.
 	 */
 	public void timeout() {
 		synchronized (pending) {
@@ -125,6 +125,7 @@ public final class MixerProtocol extends ControlHandle {
 			pending.clear();
 		}
 		owner.onError("Console did not send all values");
+		fail("Console did not send all values");
 	}
 
 	public void shutdown() {

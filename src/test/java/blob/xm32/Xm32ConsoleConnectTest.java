@@ -21,10 +21,11 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The program started with the web API connects to the X32 console stand-in on the family's port
- * (the connect body names only the family and the host) and reads the first input's fader level that
- * the stand-in holds; a level that another client of the stand-in sets then reaches the program's
- * data API, and a level set through the data API reaches the stand-in, which sends it on to that
- * client. The client speaks OSC with the program's own codec.
+ * (the connect body names only the family and the host), its value sync ends (the connection
+ * connected), and it reads the first input's fader level that the stand-in holds; a level that
+ * another client of the stand-in sets then reaches the program's data API, and a level set through
+ * the data API reaches the stand-in, which sends it on to that client. The client speaks OSC with
+ * the program's own codec.
  */
 class Xm32ConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "/ch/01/mix/fader";
@@ -57,6 +58,7 @@ class Xm32ConsoleConnectTest extends ProgramWebTest {
 
 		program.awaitGet(web, "/app/state");
 		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":1,\"ip\":\"127.0.0.1\"}");
+		assertTrue(await("/app/state", "(?s).*\"connectionState\"\\s*:\\s*\"CONNECTED\".*"), program::output);
 		assertTrue(await(String.format(VALUE, "-30\\.0", "val")), program::output);
 		assertTrue(program.awaitGet(web, "/app/mixers/current").contains("\"consoleId\": 1"), program::output);
 		send(MessageCodec.encodeStringFloat(FADER, 0.5f));
@@ -73,8 +75,13 @@ class Xm32ConsoleConnectTest extends ProgramWebTest {
 
 	/** Whether the program's first input fader comes to read as the answer within a minute. */
 	private boolean await(String answer) throws Exception {
+		return await("/console/data/get/ch.0.fader.level/val", answer);
+	}
+
+	/** Whether the web API's answer on the path comes to match within a minute. */
+	private boolean await(String path, String answer) throws Exception {
 		for (int i = 0; i < 240; i++) {
-			if (get("ch.0.fader.level", "val").matches(answer)) {
+			if (program.awaitGet(web, path).matches(answer)) {
 				return true;
 			}
 			Thread.sleep(250);
