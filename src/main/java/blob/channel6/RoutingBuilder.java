@@ -29,6 +29,7 @@ public final class RoutingBuilder extends ParamHolder<RoutingSelector, ChannelSt
 		var address = strip.address.getPath() + "/config";
 		selector.nameValue = host.bindings.bind(address + "/name", "");
 		store.onRemoved(selector.nameValue);
+		strip.root.bindName(selector.nameValue);
 		selector.indexValue = host.bindings.bind(address + "/index", 0);
 		store.onRemoved(selector.indexValue);
 		int count = strip.descriptor.stereo ? 2 : 1;

@@ -328,6 +328,7 @@ public final class ScribbleStripPage extends ChannelModule {
 			this.icon.clickHandler = this;
 			
 			this.label.listener = barcodeRL;
+			this.label.setHeight(Dimens.textHeight);
 
 			this.addChild(indicator);
 			this.addChild(nameLabel);
