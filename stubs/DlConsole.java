@@ -11,7 +11,9 @@
  * count and key space, then the words) and a name set (marker 24) are stored and passed on to the
  * other clients; the dump request (marker 6, word 6) is answered with the stored words of each key
  * space as index/word pairs (marker 19, kind 2) and the stored names (marker 24). The store starts
- * empty. Snapshot commands (marker 7), the show load and the meter descriptor are acknowledged only.
+ * with the DL32S's parameter table in key space 5, its 3204 entries as the program's layout sizes it
+ * (ParamLayout.totalLength), each word 0 (the plainest), and no names. Snapshot commands (marker 7),
+ * the show load and the meter descriptor are acknowledged only.
  *
  * Start: java stubs/DlConsole.java [port]   (default 50001, the port MandolinConnection connects
  * to; bound to 127.0.0.1 only); then the program with -web=PORT and
@@ -36,6 +38,7 @@ public class DlConsole {
 	static final int TYPE_CODE = 10;
 	static final int FIRMWARE_MAJOR = 1;
 	static final int FIRMWARE_REVISION = 0x0000;
+	static final int PARAMETERS = 3204;
 
 	/** Stored words by key space, then index. */
 	final Map<Integer, TreeMap<Integer, Integer>> store = new TreeMap<>();
@@ -45,6 +48,7 @@ public class DlConsole {
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 50001;
 		DlConsole console = new DlConsole();
+		console.set(null, 5, 0, new int[PARAMETERS]);
 		ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		System.out.println("DlConsole listening on " + server.getLocalSocketAddress());
 		while (true) {

@@ -12,8 +12,8 @@
  * groups' on switches, all under the program's keys (a repeated group's instance after a comma).
  * Modules the store does not hold go unanswered; meter frames are not sent. Named a DM7 ("DM7",
  * or "DM7C" for the DM7 Compact, as the driver the two families share tells them apart), it holds
- * the DM7's strips and omni headamps instead, on firmware "V1.0", the one version the DM7 family
- * takes.
+ * the DM7's strips, omni headamps and the strips' enabled flag ("Setup" module) instead, on firmware
+ * "V1.0", the one version the DM7 family takes.
  *
  * Start: java stubs/TfConsole.java [port [product]]   (defaults 50368, the port the driver's stream
  * connects to, and TF1; bound to 127.0.0.1 only); then the program with -web=PORT and
@@ -77,8 +77,9 @@ public class TfConsole {
 
 	/**
 	 * A DM7's strips as the program keys them: each input, mix, stereo, matrix and DCA strip's name
-	 * and fader (level and on) in the "Mixing" module, and the omni input ports' headamps (gain and
-	 * phantom power) in the "Processing" module; the Compact has 72 inputs and 16 omni inputs.
+	 * and fader (level and on) in the "Mixing" module, the omni input ports' headamps (gain and
+	 * phantom power) in the "Processing" module and the strips' enabled flag in the "Setup" module;
+	 * the Compact has 72 inputs and 16 omni inputs.
 	 */
 	void dm7(boolean compact) {
 		String[] types = {"InputChannel", "Mix", "Stereo", "Matrix", "DCA"};
@@ -94,6 +95,7 @@ public class TfConsole {
 			store.put("Processing/Omni/InputPort," + i + "/HeadAmp/Gain", 0);
 			store.put("Processing/Omni/InputPort," + i + "/HeadAmp/48V", 0);
 		}
+		store.put("Setup/Strip/Enabled", 0);
 	}
 
 	public static void main(String[] args) throws Exception {

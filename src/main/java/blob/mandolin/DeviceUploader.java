@@ -170,7 +170,7 @@ public final class DeviceUploader extends ControlHandle {
         } catch (IOException ignored) {
         }
         // Ends the handle whether or not reading failed.
-        this.cancel();
+        this.finish();
     }
 
     public final void addProgress(int progress) {
@@ -183,7 +183,7 @@ public final class DeviceUploader extends ControlHandle {
         if (this.progress >= this.totalCount && this.state == 1) {
             // Quiet uploads stop here without sending the show load request.
             if (this.quiet) {
-                this.cancel();
+                this.finish();
             } else {
                 this.state = 2;
                 Record exit = new Record();

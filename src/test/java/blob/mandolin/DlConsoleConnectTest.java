@@ -7,14 +7,23 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
+import blob.config.ApplicationContext;
+import blob.connection.ConnectionPacket;
+import blob.discovery.BaseDiscovery;
 import blob.executors.BackgroundExecutors;
+import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
+import blob.net.AddressEntry;
 import blob.param.ParamBuilder;
 import blob.platform.DefaultPlatformSupport;
 import blob.resource.ChunkHeader;
 import blob.resource.HeaderBuilder;
 import blob.resource.Record;
+import blob.zi.Settings;
+import blob.zl.ControlHandle;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWebTest;
@@ -27,7 +36,8 @@ import org.junit.jupiter.api.Test;
  * the stand-in's store: the test asks the stand-in for its store through the family's connection,
  * as the program asks a console, and reads the fader's parameter (8 in the DL32S layout). That
  * connection then sets the fader as another client (the stand-in passes the set on), and the
- * program reads the word as the fader's float.
+ * program reads the word as the fader's float. First the family's own session of the stand-in, begun
+ * as the program begins it, with the fader bound, finishes its value sync on the stand-in's dump.
  */
 class DlConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "8";
@@ -46,6 +56,7 @@ class DlConsoleConnectTest extends ProgramWebTest {
 		for (int i = 0; i < 240 && !listens(); i++) {
 			Thread.sleep(250);
 		}
+		assertTrue(synced());
 		program.awaitGet(web, "/app/state");
 		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":2,\"ip\":\"127.0.0.1\"}");
 		String set = "";
@@ -69,6 +80,41 @@ class DlConsoleConnectTest extends ProgramWebTest {
 			return true;
 		} catch (IOException e) {
 			return false;
+		}
+	}
+
+	/** Connects the family's session to the stand-in, binds the fader and begins it: whether its value sync reports its end as finished. */
+	private static boolean synced() throws Exception {
+		BackgroundExecutors.setPlatform(new DefaultPlatformSupport());
+		final CompletableFuture<ConnectionPacket> connected = new CompletableFuture<>();
+		final MandolinDiscovery discovery = new MandolinDiscovery(new ApplicationContext());
+		discovery.setListener(new BaseDiscovery.Listener() {
+			@Override
+			public void onDiscovered(BaseDiscovery source, ConnectionPacket packet) { }
+			@Override
+			public void onConnected(BaseDiscovery source, ConnectionPacket packet) { connected.complete(packet); }
+			@Override
+			public void onError(BaseDiscovery source, String message) { connected.completeExceptionally(new IOException(message)); }
+		});
+		discovery.connect(new AddressEntry(InetAddress.getLoopbackAddress()));
+		final ConnectionPacket packet = connected.get(30, TimeUnit.SECONDS);
+		final ChannelController<?> controller = new MandolinFamily().createChannelController(packet);
+		controller.setDriver(packet.controller);
+		new ParamBuilder(controller.getRenderContext()).bind(FADER, 0);
+		final CompletableFuture<Boolean> end = new CompletableFuture<>();
+		packet.controller.getOutput().listener = new ControlHandle.Listener() {
+			@Override
+			public void onProgress(ControlHandle handle, int percent) { }
+			@Override
+			public void onFinished(ControlHandle handle) { end.complete(true); }
+			@Override
+			public void onFailed(ControlHandle handle, String message) { end.complete(false); }
+		};
+		try {
+			packet.controller.applySettings(new Settings(true, false));
+			return end.completeOnTimeout(false, 30, TimeUnit.SECONDS).get();
+		} finally {
+			discovery.shutdown();
 		}
 	}
 
