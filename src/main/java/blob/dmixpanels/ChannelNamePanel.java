@@ -10,7 +10,6 @@ import blob.message.KeyValue;
 import blob.param.BindableValue;
 import blob.param.ParamFactory;
 import blob.param.StringParam;
-import blob.paramtype.ParamTypes;
 import blob.handler2.HandlerRegistry;
 import blob.node2.IntProperty;
 import blob.node2.Range;
@@ -24,7 +23,7 @@ import blob.model2.ValueModel;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The name section of a strip: its name, which the channel's header follows, its on switch (on at
+ * The name section of a strip: its name, one value with the channel's label, its on switch (on at
  * 1, off at 0: the plainest reading of the value), which is the channel's processing label, and
  * its cue link.
  */
@@ -181,7 +180,7 @@ public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEng
   {
     final NameSection comp = new NameSection();
 
-    final StringParam name = ParamFactory.createString("", ParamTypes.STRING);
+    final StringParam name = new StringParam("");
 
     final PackedText first = new PackedText(registry, owner.addresses.getNameAddress(0), name, 0);
     registry.register(first);
@@ -190,7 +189,7 @@ public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEng
     registry.register(second);
 
     comp.setName(new BindableValue<>(name, channelName));
-    name.addListener(owner.strip.header.labelModel::update);
+    owner.strip.bindName(name);
 
     final ValueModel<Integer> power = intParam(owner.addresses.getOnAddress(), 0, formats.power);
     comp.setPower(power);
