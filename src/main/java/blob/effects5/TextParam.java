@@ -15,8 +15,8 @@ public final class TextParam extends TextControl
 	private static final TextValidator maxLength;
 
 	/**
-	 * Binds the name text with a 30-character limit, plus an index parameter whose key is one slot
-	 * past the start of section 1.
+	 * Binds the name text with a 30-character limit, one value with the strip's label, plus an index
+	 * parameter whose key is one slot past the start of section 1.
 	 */
 	public TextParam(final ConcreteStepRunner runner, final String text)
 	{
@@ -24,6 +24,7 @@ public final class TextParam extends TextControl
 		final ValueModel p = ((ModuleContext) runner.source).params.bind(runner.progressTracker.namePath(), "", TextParam.maxLength);
 		runner.scope.onRemoved(p);
 		this.setBinding(new TextBinding<String>(p, text));
+		runner.root.bindName(p);
 		final ParamBuilder bpb = ((ModuleContext) runner.source).params;
 		final ParamLayout layout = runner.progressTracker;
 		final int progressTracker = layout.section(1) + 1;
