@@ -16,8 +16,8 @@ public final class InputSourcePage extends blob.modules.PageBuilder<blob.modules
     }
 
     /**
-     * Name and index are always built; the source selection and digital gain exist only when the
-     * track has feature 15.
+     * Name and index are always built, the name one value with the track's label; the source
+     * selection and digital gain exist only when the track has feature 15.
      */
     public final blob.modules.InputModule build() {
         final blob.modules.InputModule mod = new blob.modules.InputModule();
@@ -28,6 +28,7 @@ public final class InputSourcePage extends blob.modules.PageBuilder<blob.modules
             registry.register(nameValue);
             // The constructor label backs the name binding.
             mod.setName(new blob.param.BindableValue<String>(nameValue, label));
+            track.root.bindName(nameValue);
             // The stored index passes through defaults.convertIndex.
             final blob.model2.ValueModel chIndex = values.create(track.paths.index(), 0, defaults::convertIndex);
             mod.setIndex(chIndex);
