@@ -61,7 +61,7 @@ import org.junit.jupiter.params.provider.ValueSource;
  */
 class OverviewSendsTest {
 	/** The families whose data tree lists a strip's name as ch.N.name. */
-	private static final Set<Integer> NAMED = Set.of(5, 8, 15, 9, 21, 6, 19, 1, 20, 24, 3);
+	private static final Set<Integer> NAMED = Set.of(5, 8, 15, 9, 21, 6, 19, 1, 20, 24, 3, 25, 26, 23, 2, 18);
 	private static final String KICK = "(?s).*\"value\"\\s*:\\s*\"Kick\".*";
 
 	@TempDir
