@@ -28,6 +28,7 @@ import blob.state.StateChange;
 import blob.storage.StorageException;
 import blob.zi.Settings;
 import blob.zi.StatusListener;
+import blob.zl.ControlHandle;
 
 import java.io.File;
 import java.io.IOException;
@@ -337,8 +338,18 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 		setState(TopState.CONNECTING, ConnectionState.SYNCHRONIZING, packet.name);
 		listener.askBeforeSync(packet, () -> service.msgQueue.post(() -> {
 			if (startSession(player, entry.getControllerSettings(), entry.id)) {
+				final ControlHandle sync = packet.controller.getOutput();
+				if (sync == null) {
+					packet.controller.applySettings(new Settings(true, false));
+					setState(TopState.CONNECTED, ConnectionState.CONNECTED, packet.name);
+					return;
+				}
+				final SyncStatus heard = new SyncStatus(packet, sync.listener);
+				sync.listener = heard;
 				packet.controller.applySettings(new Settings(true, false));
-				setState(TopState.CONNECTED, ConnectionState.CONNECTED, packet.name);
+				if (sync.listener != heard) {
+					sync.listener = new SyncStatus(packet, sync.listener);
+				}
 			}
 		}));
 	}
@@ -419,8 +430,71 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 		}
 	}
 
+	/**
+	 * Hears the sync task of the console being connected: its progress is the synchronizing state's
+	 * "prg", its end makes the connection connected and its failure a sync error, which the user
+	 * ends by disconnecting; the listener the driver gave the task hears each as well. A task of an
+	 * earlier connection, or one heard once the sync is over, changes no state.
+	 */
+	private final class SyncStatus implements ControlHandle.Listener {
+		private final ConnectionPacket packet;
+		private final ControlHandle.Listener earlier;
+
+		SyncStatus(ConnectionPacket packet, ControlHandle.Listener earlier) {
+			this.packet = packet;
+			this.earlier = earlier instanceof SyncStatus ? ((SyncStatus) earlier).earlier : earlier;
+		}
+
+		private boolean syncing() {
+			return connecting == packet && service.stateMachine.state.connectionState == ConnectionState.SYNCHRONIZING;
+		}
+
+		@Override
+		public void onProgress(ControlHandle handle, int percent) {
+			if (earlier != null) {
+				earlier.onProgress(handle, percent);
+			}
+			service.msgQueue.post(() -> {
+				if (syncing()) {
+					final StateChange change = new StateChange(TopState.CONNECTING, ConnectionState.SYNCHRONIZING, packet.name);
+					change.params.put("prg", percent);
+					setState(change);
+				}
+			});
+		}
+
+		@Override
+		public void onFinished(ControlHandle handle) {
+			if (earlier != null) {
+				earlier.onFinished(handle);
+			}
+			service.msgQueue.post(() -> {
+				if (syncing()) {
+					setState(TopState.CONNECTED, ConnectionState.CONNECTED, packet.name);
+				}
+			});
+		}
+
+		@Override
+		public void onFailed(ControlHandle handle, String message) {
+			if (earlier != null) {
+				earlier.onFailed(handle, message);
+			}
+			service.msgQueue.post(() -> {
+				if (syncing()) {
+					setState(TopState.CONNECTING, ConnectionState.SYNC_ERROR, message);
+				}
+			});
+		}
+	}
+
 	private void setState(TopState top, ConnectionState state, String message) {
-		status = new ConnectionStatus(state, message);
+		setState(new StateChange(top, state, message));
+	}
+
+	private void setState(StateChange change) {
+		final ConnectionState state = change.connectionState;
+		status = new ConnectionStatus(state, change.getMessage());
 		final ConnectCause cause;
 		if (state == ConnectionState.CONNECTED) {
 			cause = ConnectCause.FIRST_CONNECT;
@@ -431,6 +505,6 @@ public final class ConnectionManager implements BaseDiscovery.Listener {
 		else {
 			cause = null;
 		}
-		service.stateMachine.update(new StateChange(top, state, message), cause);
+		service.stateMachine.update(change, cause);
 	}
 }

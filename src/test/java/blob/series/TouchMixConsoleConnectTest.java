@@ -5,10 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.http.WebSocket;
+import java.nio.ByteBuffer;
 import java.nio.file.Path;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import blob.config.ApplicationContext;
@@ -37,7 +43,10 @@ import org.junit.jupiter.api.Test;
  * session's own sync, begun as the program's is, gives the session's name the list's and finishes
  * before its timer runs out. The fader set through the data API reaches the stand-in, which passes
  * it on to the test's session; a fader set in that session is passed on to the program and reaches
- * its data API.
+ * its data API. The program's state, as the web socket is sent it, passes the synchronizing state
+ * and is connected once the sync has applied the list, not before. A CL5 that answers the
+ * model query but no value request of the sync (the test's own listener on the family's port) ends
+ * in a sync error, never connected.
  */
 class TouchMixConsoleConnectTest extends ProgramWebTest {
 	private static final String FADER = "In 1.Control.0.Fader";
@@ -50,7 +59,9 @@ class TouchMixConsoleConnectTest extends ProgramWebTest {
 
 	@AfterEach
 	void stop() throws Exception {
-		stub.destroyForcibly().waitFor();
+		if (stub != null) {
+			stub.destroyForcibly().waitFor();
+		}
 	}
 
 	@Test
@@ -69,27 +80,15 @@ class TouchMixConsoleConnectTest extends ProgramWebTest {
 		other.update(0.3f, this);
 		name.update("Kick", this);
 
-		program.awaitGet(web, "/app/state");
+		final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+		final WebSocket socket = ProgramProcess.openSocket(web, received);
 		ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":19,\"ip\":\"127.0.0.1\"}");
-		String paths = "";
-		for (int i = 0; i < 240 && !paths.contains("\"" + PATH + "\""); i++) {
-			Thread.sleep(250);
-			paths = program.awaitGet(web, "/console/data/paths");
-		}
-		assertTrue(paths.contains("\"" + PATH + "\""), program::output);
-		String held = "";
-		for (int i = 0; i < 300 && !held.matches(String.format(VALUE, "0\\.3", "val")); i++) {
-			Thread.sleep(100);
-			held = get(PATH, "val");
-		}
+		final String states = states(socket, received, "CONNECTED");
+		assertTrue(states.contains("\"SYNCHRONIZING\""), states);
+		final String held = get(PATH, "val");
 		assertTrue(held.matches(String.format(VALUE, "0\\.3", "val")), held);
-		String named = "";
-		for (int i = 0; i < 100 && !named.matches(String.format(VALUE, "\"Kick\"", "val")); i++) {
-			Thread.sleep(100);
-			named = get("ch.0.name", "val");
-		}
+		final String named = get("ch.0.name", "val");
 		assertTrue(named.matches(String.format(VALUE, "\"Kick\"", "val")), named);
-		assertTrue(program.awaitGet(web, "/app/state").contains("\"CONNECTED\""));
 
 		final String set = set(PATH, "0.5");
 		assertTrue(set.matches(String.format(VALUE, "0\\.5", "val")), set);
@@ -105,6 +104,48 @@ class TouchMixConsoleConnectTest extends ProgramWebTest {
 			value = get(PATH, "val");
 		}
 		assertTrue(value.matches(String.format(VALUE, "0\\.75", "val")), value);
+	}
+
+	@Test
+	void aConsoleThatAnswersNoValueRequestOfTheSyncEndsInASyncError() throws Exception {
+		try (ServerSocket console = new ServerSocket(50176, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket client = console.accept()) {
+					final InputStream in = client.getInputStream();
+					for (int b = 0; b >= 0 && b != 0xF7; b = in.read()) {
+					}
+					// the model query answered as the family's stand-in answers it for a CL5
+					client.getOutputStream().write(new byte[] {(byte) 0xF0, 0x43, 0x10, 0x3E, 0x19, 0x31,
+							0, 'V', '5', '.', '9', '0', ' ', ' ', ' ', 0, (byte) 0xF7});
+					while (in.read() >= 0) {
+					}
+				} catch (Exception e) {
+					// the program has gone
+				}
+			}, "silent console").start();
+			final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+			final WebSocket socket = ProgramProcess.openSocket(web, received);
+			ProgramProcess.post(web, "/app/mixers/connect", "{\"consoleId\":25,\"ip\":\"127.0.0.1\"}");
+			final String states = states(socket, received, "SYNC_ERROR");
+			assertFalse(states.contains("\"CONNECTED\""), states);
+		}
+	}
+
+	/**
+	 * What the web socket is sent up to the first app state in the connection state; pings keep the
+	 * socket open meanwhile.
+	 */
+	private static String states(WebSocket socket, BlockingQueue<String> received, String state) throws Exception {
+		final StringBuilder seen = new StringBuilder();
+		for (int i = 0; i < 12; i++) {
+			socket.sendPing(ByteBuffer.allocate(0)).join();
+			for (String sent; (sent = received.poll(5, TimeUnit.SECONDS)) != null; ) {
+				seen.append(sent);
+				if (sent.matches("(?s).*\"connectionState\"\\s*:\\s*\"" + state + "\".*"))
+					return seen.toString();
+			}
+		}
+		throw new AssertionError("no " + state + " in " + seen);
 	}
 
 	/**
