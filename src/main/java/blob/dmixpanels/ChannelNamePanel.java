@@ -10,6 +10,7 @@ import blob.message.KeyValue;
 import blob.param.BindableValue;
 import blob.param.ParamFactory;
 import blob.param.StringParam;
+import blob.paramtype.ParamTypes;
 import blob.handler2.HandlerRegistry;
 import blob.node2.IntProperty;
 import blob.node2.Range;
@@ -180,7 +181,7 @@ public final class ChannelNamePanel extends SectionBuilder<NameSection, MixerEng
   {
     final NameSection comp = new NameSection();
 
-    final StringParam name = new StringParam("");
+    final StringParam name = ParamFactory.createString("", ParamTypes.STRING);
 
     final PackedText first = new PackedText(registry, owner.addresses.getNameAddress(0), name, 0);
     registry.register(first);

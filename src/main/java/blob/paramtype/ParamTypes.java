@@ -1,6 +1,5 @@
 package blob.paramtype;
 
-import blob.format.TextFormat;
 import blob.style.ColorValue;
 
 /**
@@ -8,9 +7,9 @@ import blob.style.ColorValue;
  */
 public final class ParamTypes {
     /**
-     * A text value, shown as it is, with no unit.
+     * A text value, shown as it is: no scale, as the data API reads a value with a scale as a number.
      */
-    public static final ColorValue STRING = new TextFormat("");
+    public static final ColorValue STRING = null;
 
     private ParamTypes() {
     }
