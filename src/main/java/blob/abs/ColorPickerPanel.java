@@ -85,9 +85,8 @@ public final class ColorPickerPanel extends Effect {
 	}
 
 	@Override
-	public final void updateListeners() {
-		super.updateListeners();
-		// Shaders are disposed here on every listener update.
+	public final void dispose() {
+		super.dispose();
 		shaders.dispose();
 	}
 
