@@ -58,6 +58,17 @@ public class DataDiagram extends DiagramBase implements ChangeListener
 			return;
 		}
 
+		if(this.valueSource != null)
+		{
+			this.valueSource.removeListener(this);
+			if(this.rangeSource != null)
+				this.rangeSource.removeListener(this);
+			if(this.volumeSource != null)
+				this.volumeSource.removeListener(this);
+			if(this.labelSource != null)
+				this.labelSource.removeListener(this);
+		}
+
 		this.valueSource= p.getDrive();
 		this.rangeSource= p.getTone();
 		this.volumeSource = p.getVolume();
