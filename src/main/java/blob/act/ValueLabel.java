@@ -34,6 +34,8 @@ public class ValueLabel extends TextLabel implements ItemListener {
     }
 
     public final void bindValue(final ValueModel<Integer> textSelection) {
+        if(binding != null) binding.detach();
+        binding = null;
         // Clearing the value hides the backdrop and restores the default label style.
         if(textSelection == null) {
             backdrop.setAlpha(0f);
