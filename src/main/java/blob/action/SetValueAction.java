@@ -197,12 +197,9 @@ public final class SetValueAction extends SlotAction implements Ramp.Listener {
 		if (ramp.running && ("rel".equals(mode) || "inc".equals(mode))) {
 			ramp.pause();
 			for (Ramp.Track track : ramp.tracks) {
-				track.currentValue = track.startValue;
+				track.currentValue = track.endValue;
 				track.applyValue(track.endValue);
 			}
-			ramp.start(ramp.source);
-			setActiveState(active);
-			return false;
 		}
 
 		ramp.cancel();
