@@ -17,6 +17,7 @@ import java.util.List;
  */
 public abstract class SlotAction extends BaseAction implements SlotContainer, SlotListener {
 	protected final List<ControlNode> slots = new ArrayList<>();
+	private boolean attached;
 
 	protected SlotAction(String name, ServiceContext manager) {
 		super(name, manager);
@@ -59,6 +60,7 @@ public abstract class SlotAction extends BaseAction implements SlotContainer, Sl
 	 * all activations have settled.
 	 */
 	protected final Promise<List<Void>> collectSlotTargets() {
+		attached = true;
 		Promise.Collector<Void> promisesToWaitFor = new Promise.Collector<>();
 		for (BaseAction obj : slots.get(0).actions) {
 			obj.addListener(this);
@@ -69,6 +71,7 @@ public abstract class SlotAction extends BaseAction implements SlotContainer, Sl
 	
 	@Override
 	public void detach() {
+		attached = false;
 		for (BaseAction obj : slots.get(0).actions) {
 			obj.removeListener(this);
 			obj.deactivate();
@@ -80,7 +83,7 @@ public abstract class SlotAction extends BaseAction implements SlotContainer, Sl
 	public final void onActionAdded(BaseAction obj) {
 		// Actions added before attach are picked up by collectSlotTargets, so only live additions
 		// are activated here.
-		if (!bound) return;
+		if (!attached) return;
 		obj.addListener(this);
 		obj.activate();
 	}
