@@ -275,7 +275,8 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 		final float touchX = x, touchY = y;
 		x += boundsX;
 		y += boundsY;
-		// Mode 2 never picks a handle, so a drag moves the box unless a handle was set before.
+		this.activeHandle = 0;
+		// Mode 2 never picks a handle, so a drag moves the box.
 		if (this.mode != 2) {
 			if (this.mode == 1) {
 				// For resizing detect which of the 9 sections was clicked on
@@ -465,7 +466,10 @@ public final class ResizableBox extends Widget implements Attachable, Callback<O
 		RectangleF bounds;
 		// Moves snap with mode 1 and resizes with mode 0; the meaning of each lies in the snap
 		// policy.
-		if (this.activeHandle == 0) {
+		if (snapper == null) {
+			bounds = new RectangleF(boundsX, boundsY, boundsWidth, boundsHeight);
+		}
+		else if (this.activeHandle == 0) {
 			bounds = snapper.snap(new RectangleF(prevLeft, prevTop, prevWidth, prevHeight),
 					new RectangleF(boundsX, boundsY, boundsWidth, boundsHeight), 1
 			);
