@@ -180,9 +180,11 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 	}
 	
 	private void applyFrame(MotionData data) {
+		if(currentFrame != null) currentFrame.spectrum.removeListener(this);
 		currentFrame = data;
 		
 		// Start listening and update display
+		model.dbOffsetModel.removeListener(offsetListener);
 		model.dbOffsetModel.addListener(offsetListener);
 		dbOffset = model.dbOffsetModel.getValue().floatValue();
 		
@@ -203,6 +205,7 @@ implements TextLabel.LayoutListener, EventBridge.EventListener, ChangeListener<f
 	
 	public final void setSpectrum(Spectrum spectrum) {
 		startBin = 0;
+		binCount = spectrum.points.length;
 		allocateBins(spectrum.points.length);
 		for(int i = 0; i < spectrum.points.length; i++) {
 			float level = channelScales[i].scale(spectrum.points[i].gain);
