@@ -122,9 +122,9 @@ public class ModelCodec extends ProcessorBase {
       writeBone(this.owner.strips[rightStrips.start + i4]);
     }
     if (this.owner.rtaSource == null) {
-      // When there is no RTA source, this skips the same 100 bytes as the branch below, which
+      // When there is no RTA source, this skips the same 160 bytes as the branch below, which
       // reads 31 ints (124 bytes) plus three 12-byte gaps. That keeps later offsets aligned.
-      this.buffer.advanceRead(100);
+      this.buffer.advanceRead(160);
     } else {
       float[] data = this.owner.rtaSource.spectrum.getValue();
       data[0] = FloatCodec.toFloat(this.buffer.readInt());
