@@ -83,9 +83,9 @@ public final class DcaController extends ControllerBase {
         requireConsole();
         final var linker = dataModel.linker;
         var dca = resolveMembers(linker.addChannel(), body.members);
-        // The reply index is the list size after addChannel, which is one past the new channel's
+        // The reply index is the list size after addChannel minus one, which is the new channel's
         // position in the list.
-        dca.index = linker.channels.size();
+        dca.index = linker.channels.size() - 1;
         dataModel.autoSave();
         return exchange.respond().ok(dca);
     }

@@ -87,7 +87,7 @@ class DataApiTest extends ProgramWebTest {
 	void idcaCreatedThroughTheWebApiIsListed() throws Exception {
 		assertNotNull(program.startOffline(web, 15, Pattern.compile(Pattern.quote("\"ch.0.mix.lvl\""))), program::output);
 		final String created = ProgramProcess.post(web, "/app/idcas", "{\"members\":[]}");
-		assertTrue(created.matches("(?s)\\{\\s*\"index\"\\s*:\\s*1.*"), created);
+		assertTrue(created.matches("(?s)\\{\\s*\"index\"\\s*:\\s*0.*"), created);
 		final String listed = program.awaitGet(web, "/app/idcas");
 		assertTrue(listed.matches("(?s).*\"dcas\"\\s*:\\s*\\[\\s*\\{\\s*\"index\"\\s*:\\s*0.*"), listed);
 		ProgramProcess.post(web, "/app/idcas/0/delete", "");
