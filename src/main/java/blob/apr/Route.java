@@ -25,6 +25,7 @@ public final class Route implements Handler {
 	public final MethodPair invoker;
 	
 	private final List<String> pathParams = new ArrayList <> ();
+	private final List<Integer> paramGroups = new ArrayList <> ();
 	private Pattern pattern;
 	ValueModel <?> converter;
 	public boolean async;
@@ -59,6 +60,7 @@ public final class Route implements Handler {
 		
 		// Build the regex from the template
 		var routeBuilder = new StringBuilder ();
+		int nextGroup = 1;
 		
 		// Create pattern
 		for (String part : components) {
@@ -81,6 +83,8 @@ public final class Route implements Handler {
 					
 					// Remember the parameter name
 					this.pathParams.add (matcher.group (2));
+					this.paramGroups.add (nextGroup);
+					nextGroup += 1 + Pattern.compile (matcher.group (1)).matcher ("").groupCount ();
 				}
 				
 				if (sides.length > 1) {
@@ -141,8 +145,8 @@ public final class Route implements Handler {
 		var matcher = this.pattern.matcher (decoded);
 		if (matcher.matches ()) {
 			// Insert values
-			for (int i = 0, groupCount = matcher.groupCount (); i < groupCount; i++) {
-				request.putPathParam (this.pathParams.get (i), matcher.group (i + 1));
+			for (int i = 0, paramCount = this.pathParams.size (); i < paramCount; i++) {
+				request.putPathParam (this.pathParams.get (i), matcher.group (this.paramGroups.get (i)));
 			}
 			return true;
 		}
