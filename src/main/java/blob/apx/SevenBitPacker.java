@@ -7,9 +7,9 @@ public final class SevenBitPacker
 {
     public static byte[] packSevenBit(byte[] data)
     {
-        // Example: 16 input bytes give 14 output bytes, and 9 give 14 too, but the last partial
-        // group fills only 1.
-        int dstSize = (int) (7 * Math.ceil(data.length / 8D));
+        // Example: 16 input bytes give 14 output bytes, and 10 give 8, since every group, partial
+        // or not, spends its first byte on the high bits.
+        int dstSize = data.length - (data.length + 7) / 8;
         byte[] result = new byte[dstSize];
 
         int dstOffset = 0;

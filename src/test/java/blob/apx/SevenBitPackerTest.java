@@ -16,8 +16,8 @@ class SevenBitPackerTest {
 	@Test
 	void highBitsInDataBytesAreDroppedAndAPartialGroupFillsOnlyItsBytes() {
 		final byte[] in = {0x00, (byte) 0xFF, 0, 0, 0, 0, 0, 0, 0x7F, 0x11};
-		// 10 input bytes: one full group and a partial one, room for 14 output bytes
-		final byte[] expected = new byte[14];
+		// 10 input bytes: one full group and a partial one, 7 + 1 output bytes
+		final byte[] expected = new byte[8];
 		expected[0] = 0x7F;
 		expected[7] = (byte) 0x91; // header 0x7F sets bit 7 of its first data byte
 		assertArrayEquals(expected, SevenBitPacker.packSevenBit(in));
