@@ -4,6 +4,7 @@ import blob.buffer.BinaryBuffer;
 import blob.parser2.SysexBuffer;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * One chunk of a multi-part transfer; the length field counts 13 bytes beyond the payload.
@@ -51,9 +52,8 @@ public final class DataPacket extends Packet
         buffer.writeByte(version);
         buffer.writeUInt14(length);
         buffer.writeByte(subtype);
-        // The label is written as UTF-8, but it is read back as 8 fixed ASCII bytes, so only
-        // labels of exactly 8 ASCII characters round-trip.
-        buffer.writeString(label,StandardCharsets.UTF_8);
+        // The label is written as 8 fixed ASCII bytes, matching how it is read back.
+        buffer.writeBytes(Arrays.copyOf(label.getBytes(StandardCharsets.US_ASCII), 8));
         buffer.writeUInt14(sequence);
 
         buffer.writeByte(kind);
@@ -66,9 +66,9 @@ public final class DataPacket extends Packet
     @Override
     protected final int bodySize()
     {
-        // 16 covers version, length, subtype, label, sequence, kind, mode and checksum:
-        // 1+2+1+8+2+1+1+1 is 17, so the figure is one byte below what writeTo writes.
-        return 16 + payload.getData().length;
+        // 17 covers version, length, subtype, label, sequence, kind, mode and checksum:
+        // 1+2+1+8+2+1+1+1 is 17, matching what writeTo writes.
+        return 17 + payload.getData().length;
     }
 
     public DataPacket(Header header)
