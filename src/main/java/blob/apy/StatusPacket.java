@@ -28,7 +28,9 @@ public final class StatusPacket extends Packet
     {
         writer.writeByte(kind);
         writer.writeByte(flags);
-        writer.writeString(label,StandardCharsets.UTF_8);
+        byte[] labelBytes = label == null ? new byte[0] : label.getBytes(StandardCharsets.US_ASCII);
+        for (int i = 0; i < 8; i++)
+            writer.writeByte(i < labelBytes.length ? labelBytes[i] : 0);
         writer.writeUInt14(sequence);
     }
 
