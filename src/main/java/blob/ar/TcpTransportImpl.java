@@ -92,7 +92,14 @@ public class TcpTransportImpl extends AbstractTransport implements AsyncWorker.H
 			// Times out after 8000 ms, about 8 seconds.
 			socket.connect(new InetSocketAddress(address, port), 8000);
 
-			attach(socket);
+			synchronized (this) {
+				if (!connecting) {
+					// close() was invoked while we were connecting
+					socket.close();
+					throw new ConnectAbortedException();
+				}
+				attach(socket);
+			}
 		} catch (IOException e) {
 			synchronized (this) {
 				// connecting still false means close ran during connect, so the failure is
