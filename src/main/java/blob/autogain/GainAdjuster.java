@@ -86,6 +86,9 @@ public final class GainAdjuster implements OverloadMonitor.OverloadListener {
                 // Only the lower bound is checked, since the gain only ever goes down.
                 if (gain < range[0]) {
                     // cannot update gain to requested offset
+                    if (!childPresent) {
+                        registry.removeState(channel);
+                    }
                     return;
                 }
                 // apply change
