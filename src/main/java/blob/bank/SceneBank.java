@@ -73,6 +73,7 @@ public final class SceneBank extends SceneBase implements SceneContainer {
                         // The index is set before the add so it equals the scene's list position.
                         scene.setIndex(scenes.size());
                         scenes.add(scene);
+                        sceneCount.update(scenes.size(), source);
                     }
                     return;
                 }
@@ -88,6 +89,7 @@ public final class SceneBank extends SceneBase implements SceneContainer {
                     }
                 }
                 scenes.remove(index);
+                sceneCount.update(scenes.size(), source);
             });
         }
     }
