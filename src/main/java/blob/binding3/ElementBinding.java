@@ -101,8 +101,7 @@ public final class ElementBinding extends Binding
 	}
 	
 	/**
-	 * Only the enable-flag listener is removed here; per-element listeners stay attached until
-	 * apply runs.
+	 * Removes the enable-flag listener and detaches all per-element listeners.
 	 */
 	@Override
 	public final void stop()
@@ -111,5 +110,6 @@ public final class ElementBinding extends Binding
 		{
 			enabled.removeListener(listener);
 		}
+		apply();
 	}
 }
