@@ -57,6 +57,8 @@ public final class SelectionBinding extends Binding implements ChangeListener
 		{
 			enabled.removeListener(listener);
 		}
+
+		apply();
 	}
 	
 	@Override
