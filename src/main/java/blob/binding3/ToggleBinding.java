@@ -51,6 +51,7 @@ public final class ToggleBinding extends Binding implements ChangeListener
 		if (enabled != null)
 		{
 			enabled.removeListener(listener);
+			source.channelSelect.removeListener(this);
 		}
 	}
 
