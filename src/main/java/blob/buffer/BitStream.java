@@ -35,13 +35,15 @@ public final class BitStream
     }
 
     /**
-     * Finishes a partly used byte. When the bit offset is exactly 0 the cursor does not move.
+     * Finishes a partly used byte. When the bit offset is at the start of a byte the cursor does
+     * not move.
      */
     public final void nextReadByte() {
-        if (this.bitOffset == 0) {
+        if (this.bitOffset == (this.writing ? 0 : 7)) {
             return;
         }
         this.buffer.advanceRead(1);
+        this.bitOffset = this.writing ? 0 : 7;
     }
 
     public final void nextWriteByte() {
@@ -49,6 +51,7 @@ public final class BitStream
             return;
         }
         this.buffer.advanceWrite(1);
+        this.bitOffset = 0;
     }
 
     public final void skipBits(final int n) {
@@ -57,7 +60,7 @@ public final class BitStream
 
     public final void skipBytes(final int n) {
         this.buffer.advanceRead(n);
-        this.bitOffset = 0;
+        this.bitOffset = this.writing ? 0 : 7;
     }
 
     public final boolean readBit() {
@@ -101,10 +104,10 @@ public final class BitStream
             this.bitOffset -= n;
             int n4 = n2;
             if (this.bitOffset < 0) {
-                // An offset of -1 gives 1 byte crossed and the new offset is 7; jumps past -8 do
-                // not wrap fully.
+                // An offset of -1 gives 1 byte crossed and the new offset is 7; longer jumps wrap
+                // by every byte crossed.
                 n4 = (-this.bitOffset + 7) / 8;
-                this.bitOffset += 8;
+                this.bitOffset += n4 * 8;
             }
             return n4;
         }
