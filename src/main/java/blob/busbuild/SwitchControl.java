@@ -56,7 +56,7 @@ public class SwitchControl extends Processor implements
 	/**
 	 * Whether all pairs were at their defaults on the last check.
 	 */
-	private boolean lastResult = false;
+	private boolean lastResult = true;
 
 	/**
 	 * Instantiate.
