@@ -10,7 +10,7 @@ import java.util.Map;
 public final class MemoryPresetCache implements PresetCache {
 
     /**
-     * Keyed by index followed by name, e.g. index 3 and name "Vox" give "3Vox".
+     * Keyed by index, a colon, then name, e.g. index 3 and name "Vox" give "3:Vox".
      */
     private final Map<String, byte[]> entries;
 
@@ -32,10 +32,10 @@ public final class MemoryPresetCache implements PresetCache {
     }
 
     /**
-     * Concatenation has no separator, so index 1 with name "2A" and index 12 with name "A" share
-     * key "12A" and overwrite each other.
+     * A separator follows the index, so index 1 with name "2A" and index 12 with name "A" give
+     * distinct keys "1:2A" and "12:A".
      */
     private static String keyOf(PresetEntry entry) {
-        return entry.index + entry.name;
+        return entry.index + ":" + entry.name;
     }
 }
