@@ -78,6 +78,9 @@ public final class OscServer implements PacketHandler, TimeoutListener, SyncHand
 	public final void close() {
 		ticker.stop();
 		synchronized (peers) {
+			for (OscPeer peer : peers) {
+				peer.close();
+			}
 			peers.clear();
 		}
 		if (server != null) {
