@@ -41,6 +41,9 @@ public final class ChannelSwitch extends Control {
 
 	@Override
 	public void refresh() {
+		if (port == null) {
+			return;
+		}
 		int value = mappings.get(0).binding.isTouched() ? 64 : 0;
 		MidiDriver n = port.outputDriver;
 		// Selects the bank by button before the state write, so controller 44 applies to that
