@@ -50,6 +50,7 @@ public abstract class WidgetBase extends blob.effect.Effect implements Toggleabl
             return;
         }
         view.setValue(vr.get(index));
+        view.setEnabled(true);
     }
 
     /**
