@@ -83,6 +83,8 @@ public abstract class BaseModule
                 new ParamLookup(i, routes[i]),
                     false);
         }
+
+        addChild(host, false);
     }
 
     public final void setStrip(SourceSelector strip) {
