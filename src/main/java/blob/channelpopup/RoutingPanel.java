@@ -55,7 +55,7 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 	private final RangeSelector[] sendTargets;
 	/**
 	 * Holds at most one send-node list, added only when the processor has send ranges; onClick
-	 * pairs entry i with sendTargets[i].
+	 * checks every entry of sendTargets against it.
 	 */
 	private final List<GroupList<BoundNode>> pendingRoutes = new ArrayList<>();
 	/** Selector for where the inserter should return its signal */
@@ -181,11 +181,11 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		// Find conflicting send target
 		Processor.SendConflict pendingConflict = null;
 		// Stops at the first send conflict, so the dialog reports at most one.
-		for (int i2 = 0; i2 < pendingRoutes.size(); i2++) {
+		for (int i2 = 0; i2 < sendTargets.length; i2++) {
 			// Find overlapping target
 			Processor h1 = channel;
 			RangeSelector a1 = sendTargets[i2];
-			GroupList k1 = pendingRoutes.get(i2);
+			GroupList k1 = pendingRoutes.get(0);
 			Address l1 = Range.addressOf(a1);
 			Pair l2;
 			Processor.SendConflict found;
