@@ -74,7 +74,7 @@ public final class EffectBuilder extends NodeBuilderBase<MultiEffect, ModuleCont
         ValueModel typeIndex = this.bindInt(AddressBuilder.formatAddress(133, 0, this.group), 0, null);
         ValueModel slotType = this.bindInt(AddressBuilder.formatAddress(136, 10, this.group), 0, null);
         // The 136 slot type acts as the secondary value and the 133 type index as the primary.
-        effect.typeValue = new LinkedParam(slotType, typeIndex);
+        effect.typeValue = new LinkedParam(typeIndex, slotType);
         // The listener must be added before setType so the rack sees later changes.
         effect.typeValue.addListener((ChangeListener)effect);
         effect.setType(effect.typeValue.getValue());
