@@ -103,6 +103,7 @@ public final class WebSocketClient extends Connection<WebSocketClient> implement
       }
       transport.connect();
     } catch (URISyntaxException e) {
+      throw new TransportException("Invalid url: " + e.getMessage());
     }
     state.awaitState();
     // Keep-alive begins only after the state wait returns.
