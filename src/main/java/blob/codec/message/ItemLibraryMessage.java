@@ -53,7 +53,7 @@ public final class ItemLibraryMessage extends Message
 		buffer.skip(4);
 		int mark = buffer.position();
 		int index = 0;
-		while (buffer.position() + capacity < subHeader.length)
+		while (buffer.position() + capacity <= subHeader.length)
 		{
 			byte exists = buffer.readByte();
 			byte count = buffer.readByte();
