@@ -35,7 +35,7 @@ public class TrailerMessage extends Message
 		marker = buffer.readByte();
 		buffer.skip(4);
 		checksum = buffer.readByte();
-		byte[] bytes = buffer.readBytes(subHeader.length - 3 - 1 - 1 - 2 - 20 - 1 - 4 - 1);
+		byte[] bytes = buffer.readBytes(subHeader.length - 3 - 1 - 1 - 4 - 20 - 1 - 4 - 1);
 		// the label is the first 16 of the last 20 bytes
 		label = Strings.trimPadding(new String(bytes, bytes.length - 20, 16));
 	}
