@@ -143,6 +143,8 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
   {
     if (pointer == 0)
     {
+      if (shader == null)
+        return;
       // reset either all or color based on array size
       if (colors.getValue().length > 1)
         new ChoicePopup(context, "Reset colors", new String[]{"All", "Selected"}, selected ->
@@ -160,7 +162,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
           for (int i = 0; i < arrays.length; i++)
             if (arrays[i] == selectedColor)
             {
-              selectedColor.copyFrom(shader.colors[i]);
+              selectedColor.copyFrom(shader.colors[i < shader.colors.length ? i : 0]);
               shader.colorModel.setContext(shader);
               return;
             }
@@ -178,7 +180,7 @@ public final class ColorEditor extends PopupBase implements ChangeListener<Color
           if (selected == 0)
             clipboard.setArrays(ColorPacking.copyOf(colors));
           else
-            clipboard.setArrays(new Color[]{color.getValue()});
+            clipboard.setArrays(new Color[]{color.getValue().copy()});
         }).show();
       else
         clipboard.setArrays(ColorPacking.copyOf(colors));
