@@ -54,7 +54,7 @@ public abstract class DatagramConnection extends BaseConnection<RouteTable> impl
                     }
                     phase = 2;
                 }
-            } catch (UnknownHostException | TransportException e) {
+            } catch (UnknownHostException | TransportException | NumberFormatException e) {
                 // Resolution or open failure leaves phase at 0, so the next tick retries.
                 setState(new ConnectionStatus(ConnectionState.ERROR, e.getMessage()));
             }

@@ -70,7 +70,7 @@ public class ShureConnection extends BaseConnection<String> implements PacketHan
                 socket.connect (address);
                 idleCount = 0;
                 phase = 2;
-            } catch (UnknownHostException | TransportException e) {
+            } catch (UnknownHostException | TransportException | NumberFormatException e) {
                 // The next tick tries again.
                 setState (new ConnectionStatus (ConnectionState.ERROR, e.getMessage()));
             } catch (ConnectAbortedException e) {
