@@ -18,7 +18,7 @@ public final class ThrottledProperty<T> extends DerivedBinding<T,T> {
     @Override
     public final void dataChanged(T value, Object origin) {
         // Echoes of our own updates are swallowed until they settle or time out
-        if(origin == null) {
+        if(origin == null && this.pendingCount > 0) {
             this.pendingCount--;
             long time = System.currentTimeMillis();
             if(this.pendingCount != 0) {
