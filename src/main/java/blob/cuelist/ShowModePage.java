@@ -176,6 +176,7 @@ public final class ShowModePage extends ShowPage
         public void dispose() {
             super.dispose();
             activeCueIndex.removeListener(this);
+            cueBinding.unbind();
         }
 
         @Override
