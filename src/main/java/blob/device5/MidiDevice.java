@@ -182,6 +182,8 @@ public final class MidiDevice implements MixerListener, Gated, ElementListener
 			deviceId = "";
 		if(!this.outputDriver.deviceId.equals(deviceId) && this.outputDriver != DISCONNECTED_OUTPUT)
 			disconnectOutput(this.outputDriver);
+		if(!this.pendingOutput.matchesId(deviceId))
+			this.pendingOutput = DISCONNECTED_OUTPUT;
 		this.outputPortSerial = deviceId;
 	}
 
