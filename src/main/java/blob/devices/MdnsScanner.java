@@ -138,6 +138,7 @@ public final class MdnsScanner implements DeviceScanner, MdnsResponder.MessageLi
         }
         DiscoveredDevice disc = new DiscoveredDevice();
         disc.address = new AddressEntry(address);
+        disc.address.prefixLength = port;
         disc.id = target;
         disc.model = model;
         devices.add(disc);
