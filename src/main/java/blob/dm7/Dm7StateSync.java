@@ -254,7 +254,7 @@ public final class Dm7StateSync<T extends BaseDevice> extends BaseDecoder implem
 			}
 			else if(value >= 55) {
 				value = 125 - value;
-				return (float) value / -5.0f - 4.0f;
+				return (float) value / -5.0f - 5.0f;
 			}
 			else if(value >= 42) {
 				value = 55 - value;
