@@ -77,6 +77,9 @@ public class EffectHandler extends BaseDecoder implements Level {
       case 4104 :
         Packet copy = data;
         EffectHandler engine = this;
+        if (engine.world.fxProcessor == null)
+          return;
+
         BitReader reader = new BitReader(copy.payload);
 
         int size = engine.world.fxProcessor.getBlockCount();
