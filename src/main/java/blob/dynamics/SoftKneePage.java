@@ -88,6 +88,7 @@ public final class SoftKneePage extends ExpandedProcessorPanel implements Change
 		super.updateProcessor(holder, route, session);
 
 		// Kept in a field so dispose removes the same listener added here.
+		if (softKneeModel != null) softKneeModel.removeListener(this);
 		softKneeModel = holder.getValue(ParamIds.Dynamics.MODE);
 
 		inputPanel.bindParams(holder);
