@@ -71,7 +71,7 @@ public final class DynamicsParams extends ParamCatalog {
 				new ChoiceType("Slope", new ChoiceOption[]{new ChoiceOption("12dB", 65, 0), new ChoiceOption("24dB", 63, 1)}));
 		params.put("mbM",
 				new ChoiceType("Mode",
-						new ChoiceOption[]{new ChoiceOption("Peak", 0, 0), new ChoiceOption("RMS", 1, 1), new ChoiceOption("Vintage", 2, 1)}));
+						new ChoiceOption[]{new ChoiceOption("Peak", 0, 0), new ChoiceOption("RMS", 1, 1), new ChoiceOption("Vintage", 2, 2)}));
 		params.put("mbThr", new ParamRange(-60.0F, 20.0F, 0.1F, " dB", 1, "Threshold", 1.0F));
 		params.put("mbG", new ParamRange(-18.0F, 18.0F, 0.1F, " dB", 1, "Gain", 0.5F));
 		params.put("mbK", new ParamRange(4.0F, 40.0F, 0.1F, " dB", 1, "Knee", 0.5F));
