@@ -110,8 +110,8 @@ public class BaseEditor<T extends Button> extends Container<T> implements Attach
             bind((ValueModel) null);
         } else {
             title = node.getAttributes().getText();
-            fileRef = new FileRef.FromNode(manager);
             bind(node.getValueProperty());
+            fileRef = new FileRef.FromNode(manager);
         }
     }
 
@@ -121,8 +121,8 @@ public class BaseEditor<T extends Button> extends Container<T> implements Attach
             setEnabled(false);
             return;
         }
-        // A FileRef already set by bindNode is kept, so the path of the node is preferred.
-        if (fileRef == null) this.fileRef = FileRef.of(indexDataSource);
+        // The FileRef follows the bound model; bindNode then sets the path of the node.
+        this.fileRef = FileRef.of(indexDataSource);
         indexDataSource.addListener(this);
         refresh();
         setEnabled(true);
