@@ -98,11 +98,10 @@ public final class SynthPanel extends AbstractLayout {
         ParamLookup notes = (ParamLookup) rtc.findGroup("notes");
         // Note labels are filled in the group's child order, so the "notes" group must not have
         // more children than NoteNames.labels, or the array index overflows.
+        panel.noteValues.clear();
         int i2 = 0;
         for (Node2 note : notes.getChildren()) {
             ValueModel channel = note.getValueProperty();
-            // noteValues is only appended to, so loading twice leaves stale entries ahead of the
-            // new ones and clicks hit the old models.
             panel.noteValues.add(channel);
             panel.noteLabels[i2].bindText(new IndexedTextConverter(channel));
             i2++;
