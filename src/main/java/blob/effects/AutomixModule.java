@@ -278,6 +278,8 @@ public final class AutomixModule extends Screen
 							addChild(r);
 							rows.add(r);
 						}
+						// New rows have no bridges yet, so the next layout must split them again.
+						rowCount = 0;
 						// Skips layout before the grid has received bounds; the first real bounds
 						// change lays out the rows then.
 						if (boundsWidth > 0)
