@@ -166,6 +166,10 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 		public final void processBlock(ModuleProcessor p, SlotRef frame, int numSamples, ProcessContext pc)
 		{
 			final MultibandState.Dynamics setting = ((MultibandState) p).dynamics;
+			if (this.settings != null)
+			{
+				this.settings.source.removeListener(listener);
+			}
 			this.settings = setting;
 			targetChooser.bind(setting.target);
 			sourceChooser.bind(setting.source);
@@ -175,8 +179,8 @@ public final class MultiBandNode extends EffectPanel implements ChangeListener
 			presetBinding.bind(setting.presets, setting.target, pc);
 			super.loadPresets(setting.presets);
 
-			// The listener is added on every processBlock; dispose removes it only from the last
-			// stored settings.
+			// The listener is moved to the current settings on every processBlock; dispose removes
+			// it from the last stored settings.
 			setting.source.addListener(listener);
 			refreshEnabled();
 		}
