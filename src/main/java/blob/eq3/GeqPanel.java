@@ -52,8 +52,8 @@ public final class GeqPanel extends NodeBase<BypassableControl> {
 
 	@Override
 	public final void setVisible(boolean visible) {
-		// Only the graph's active state follows visibility; the base visibility is never changed
-		// here.
+		// The base visibility and the graph's active state both follow visibility.
+		super.setVisible(visible);
 		graph.setActive(visible);
 	}
 
