@@ -281,6 +281,7 @@ public final class ReverbEditor extends AbstractLayout {
 					continue;
 				}
 				
+				button.setEnabled(true);
 				button.setText(presetSlots[j].getName());
 				// The preset buttons toggle the shared bankIndex. Picking one records its absolute
 				// option index j, not its position on the page.
