@@ -50,7 +50,7 @@ public final class ReverbStatePanel extends ChartPanel {
 		state = effect;
 		// The legend gets every band plus the current one, and the controls start on effect.band.
 		seriesLegend.setData(effect.band, effect.bands, chans);
-		super.applyItem(effect.band);
+		applyItem(effect.band);
 	}
 	
 	/**
