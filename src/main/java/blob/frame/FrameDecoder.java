@@ -56,7 +56,7 @@ public final class FrameDecoder extends BufferFiller<BinaryBuffer>
                         buffer.readByte() & 0xFF;
                 flagged = BitUtil.hasFlag(headerByte, 4);
 
-                if (frameLength <= 0 || frameLength > (long) Integer.MAX_VALUE - padding - 1)
+                if (frameLength < 0 || frameLength > (long) Integer.MAX_VALUE - padding - 1)
                 {
                     length = 0;
                     clear();
