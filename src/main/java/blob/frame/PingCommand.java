@@ -25,6 +25,6 @@ public final class PingCommand extends Command
     public final void read(int length, BinaryBuffer buffer)
     {
         requestId = BinaryBuffer.BigEndian.readUnsignedShort(buffer);
-        body = buffer.readBytes(length - 4);
+        body = buffer.readBytes(length - 2);
     }
 }
