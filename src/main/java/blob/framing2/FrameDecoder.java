@@ -36,7 +36,7 @@ public final class FrameDecoder
 
     /**
      * Reads a one-byte marker. When it is -45 (0xD3), the parser skips the two bytes that follow;
-     * any other marker ends the current call.
+     * any other byte is dropped.
      */
     public static final class HeaderParser extends BufferFiller<ExtendedBuffer>
     {
@@ -58,10 +58,10 @@ public final class FrameDecoder
                 }
                 switch (this.state) {
                     case 0: {
-                        // A marker that does not match is consumed but not discarded from the
-                        // buffer, and the rest of the data is ignored.
                         if (this.buffer.readByte() != -45) {
-                            return;
+                            this.buffer.discardBefore(1);
+                            this.remaining = 1;
+                            continue;
                         }
                         this.prefixLength = 2;
                         this.state = 1;
