@@ -83,13 +83,12 @@ public final class QuickChannel extends ControlBase
 
 					QuickChannel owner = self;
 					List list;
-					// Child 0 is kept and every later child is removed from the end; a count taken
-					// once gives exactly size minus one removals.
+					// Child 0 is kept and every later child of the copied list is removed.
 					if ((list = self.getChildren()).size() > 1)
 					{
 						for (int i = 1; i < list.size(); i++)
 						{
-							owner.removeChild(((Node2) list.get(list.size() - 1)).getName(), false);
+							owner.removeChild(((Node2) list.get(i)).getName(), false);
 						}
 					}
 
