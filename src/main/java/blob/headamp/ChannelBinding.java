@@ -51,7 +51,10 @@ public final class ChannelBinding extends BaseChannelBinding {
         if (v >= 0 && v < controller.channels.size()) {
             return controller.channels.get(v);
         } else {
-            // Assumes defaultSlot is set here, unlike the null check above.
+            // Falls back the same way as the null check above.
+            if (channel.defaultSlot == null) {
+                return ChannelStrip.DEFAULT;
+            }
             return new ChannelStrip(channel.defaultSlot.id, null);
         }
     }
