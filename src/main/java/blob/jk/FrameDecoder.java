@@ -88,11 +88,12 @@ public final class FrameDecoder {
     }
 
     /**
-     * Reads 1 + 1 + 20 + 96 + 2 + 2 bytes. Returns before reading anything when widgetBank is
-     * null, so nothing is consumed in that case.
+     * Reads 1 + 1 + 20 + 96 + 2 + 2 bytes. When widgetBank is null the whole record is skipped,
+     * so the same number of bytes is consumed in that case.
      */
     public final void readWidgetState(int widgetType) {
         if (scene.widgetBank == null) {
+            reader.skip(1 + 1 + 20 + 96 + 2 + 2);
             return;
         }
         Widget widget = (Widget) scene.widgetBank.slots[widgetType];
@@ -248,7 +249,7 @@ public final class FrameDecoder {
         boolean afsParam = reader.readBoolean();
         reader.skip(3);
         // two bytes, low byte first, merged over a fixed mask
-        int insertFlags = 0xffffe3e1 | reader.readByte() | reader.readByte() << 8;
+        int insertFlags = 0xffffe3e1 | (reader.readByte() & 0xff) | (reader.readByte() & 0xff) << 8;
         LinkEmitter linkEmitter = (LinkEmitter) activeActor.link;
         if (linkEmitter != null) {
             linkEmitter.linked.update(Boolean.valueOf(afsParam), (Object) null);

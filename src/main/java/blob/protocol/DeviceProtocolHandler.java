@@ -299,10 +299,8 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                     dec.reader.skip(192);
                     dec.section(2);
 
-                    if (dec.scene.widgetBank != null) {
-                        for (int i = 0; i < 4; i++) {
-                            dec.readWidgetState(i);
-                        }
+                    for (int i = 0; i < 4; i++) {
+                        dec.readWidgetState(i);
                     }
                     dec.section(3);
 
