@@ -69,6 +69,7 @@ public class LinearKnob extends StyledKnob {
 
   @Override
   public void onBoundsChanged() {
+    super.onBoundsChanged();
     borderWidth = Dimens.labelHeight;
     radius = computeSize(0.5f);
 
