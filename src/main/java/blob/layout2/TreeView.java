@@ -71,7 +71,7 @@ public final class TreeView extends EffectGroup<TreeView.HelpRow> implements Exp
             for (TreeNode entry : tree.nodes) {
                 // Leaf entries of type 4 are skipped entirely; leaves of other types besides 3 and
                 // 0 get no row.
-                if (entry.children.isEmpty() && entry.nodeType != 4) {
+                if (entry.children.isEmpty()) {
                     if (entry.nodeType == 3) {
                         TextPrompt prompt = new TextPrompt(context, entry.label);
                         prompt.setWidth(ROW * 2);
