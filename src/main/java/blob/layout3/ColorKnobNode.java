@@ -158,9 +158,10 @@ public final class ColorKnobNode extends RangedControl {
 
         @Override
         public void dispose() {
-            // Only the slot and knob pickers are released here.
+            // All three color pickers are released here.
             slotColorPicker.dispose();
             knobColorPicker.dispose();
+            knobLineColorPicker.dispose();
             super.dispose();
         }
 
