@@ -254,7 +254,7 @@ public class DockLayout extends LayoutBase
 
                   // Shrink side controls if one exists on one side
                   if (left_w > 0f && right_w == 0f) {
-                        left_w = diff;
+                        left_w = diff - bgap;
                   } else if (left_w == 0f && right_w > 0f) {
                         right_w = diff;
                   }
