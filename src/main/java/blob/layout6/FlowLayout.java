@@ -67,9 +67,11 @@ public final class FlowLayout extends LayoutBase
             wrap(width);
 
             // When the rows are taller than the space, heights scale down. For example 200 of
-            // content in 100 gives 0.5.
+            // row height in 100 of space left after line gaps gives 0.5.
+            final float rowsHeight = size.y - lineGap * Math.max(0, rows.size() - 1);
             final float scale = shrinkToFit == 1 &&
-                  size.y > height ? height / size.y : 1f;
+                  size.y > height && rowsHeight > 0f ?
+                  Math.max(0f, height - (size.y - rowsHeight)) / rowsHeight : 1f;
 
             if(shrinkToFit == 1 && size.y > height) {
                   this.height = height;
@@ -147,8 +149,8 @@ public final class FlowLayout extends LayoutBase
 
             row_width -= gap;
 
-            // With no children the width is -gap, so no row is added.
-            if(row_width > 0) {
+            // With no children the count is 0, so no row is added.
+            if(count > 0) {
                   addRow(new Row(row_width, row_height,
                         count));
                   total_height += row_height;
