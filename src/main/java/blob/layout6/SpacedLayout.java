@@ -118,7 +118,8 @@ public abstract class SpacedLayout extends LayoutBase
                                           (PMIS - main_spacing * (childCount - 1));
                               break;
                         case EQUAL_SPACING:
-                              bonus = (Math.min(mainSize, PMIS) / childCount);
+                              bonus = (Math.min(mainSize, PMIS) -
+                                          main_spacing * (childCount - 1)) / childCount;
                               break;
                         default:
                               break;
