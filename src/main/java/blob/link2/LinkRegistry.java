@@ -21,6 +21,11 @@ public final class LinkRegistry {
 	
 	//region linking
 	public final void releaseLink(ValueModel<?> anchor, ValueModel<?> member) {
+		// Int toggles were linked through their source models, so those are looked up.
+		if (anchor instanceof IntToggleProperty && member instanceof IntToggleProperty) {
+			anchor = ((IntToggleProperty) anchor).source;
+			member = ((IntToggleProperty) member).source;
+		}
 		// Nothing to release when no groups exist or the anchor has no group.
 		if (activeLinks.isEmpty()) {
 			return;
