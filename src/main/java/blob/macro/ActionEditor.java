@@ -638,7 +638,12 @@ public final class ActionEditor extends Screen implements ChangeListener
     {
         String typeName = (String)value;
         ControlNode replacement;
-        (replacement = this.actionSource.createAction(typeName)).copyFrom(this.action);
+        if ((replacement = this.actionSource.createAction(typeName)) == null)
+        {
+            return;
+        }
+
+        replacement.copyFrom(this.action);
         this.action = replacement;
         this.settingsPanel.setAction(replacement, this.flags);
     }
