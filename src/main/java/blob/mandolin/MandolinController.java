@@ -151,8 +151,11 @@ public final class MandolinController extends AbstractController
                 // Remove the entry from the panel.
                 int indexOfModel = packet.getTableSize();
                 if (uploader.panel != null) {
-                    if (indexOfModel < 0 || indexOfModel >= uploader.panel.entries.size()) return;
-                    uploader.panel.entries.remove(indexOfModel);
+                    for (int i = 0; i < uploader.panel.entries.size(); i++) {
+                        if (uploader.panel.entries.get(i).index() != indexOfModel) continue;
+                        uploader.panel.entries.remove(i);
+                        return;
+                    }
                 }
                 return;
                 
@@ -161,9 +164,11 @@ public final class MandolinController extends AbstractController
                 String name = Strings.cleanText(new String(packet.body, 12, packet.body.length - 12));
                 int index = packet.getTableSize();
                 if (uploader.panel != null) {
-                    if (index < 0 || index >= uploader.panel.entries.size()) return;
-                    ShowPanel.ChannelInfo strip = uploader.panel.entries.get(index);
-                    strip.name.set(name, null);
+                    for (ShowPanel.ChannelInfo strip : uploader.panel.entries) {
+                        if (strip.index() != index) continue;
+                        strip.name.set(name, null);
+                        return;
+                    }
                 }
                 return;
                 
