@@ -15,6 +15,12 @@ public final class NamedEntries extends Message {
 
         final BigEndianBuffer buffer = super.encode();
         Codecs.stringCodec.writeString(label, buffer);
+        buffer.putShort(entries.size());
+
+        for (final Entry entry : entries) {
+            buffer.writeByte(entry.type);
+            buffer.putShort(entry.value);
+        }
         return buffer;
     }
 
@@ -36,7 +42,7 @@ public final class NamedEntries extends Message {
 
     @Override
     public int encodedLength() {
-        return super.encodedLength() + Codecs.stringCodec.encodedLength(label);
+        return super.encodedLength() + Codecs.stringCodec.encodedLength(label) + 2 + entries.size() * 3;
     }
 
     public static final class Entry {
