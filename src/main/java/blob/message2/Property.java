@@ -77,7 +77,7 @@ public abstract class Property {
 
         @Override
         public final int size() {
-            return 1 + bytes.length;
+            return (bytes.length > 0xF ? 2 : 1) + bytes.length;
         }
 
         @Override
