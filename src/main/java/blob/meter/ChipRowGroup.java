@@ -107,6 +107,8 @@ public final class ChipRowGroup extends Effect implements OptionSelectListener, 
                 return;
             }
 
+            this.setEnabled(true);
+
             /* Collect the options */
             final Option[] allOptions;
             allOptions = model.options(controller);
