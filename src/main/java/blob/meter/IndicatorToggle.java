@@ -82,6 +82,9 @@ public class IndicatorToggle extends Widget implements IconStyleable, ChangeList
             return;
         }
         this.setEnabled(true);
+        if (this.source != null) {
+            this.source.removeListener(this);
+        }
         this.source = x;
         x.addListener(this);
         this.updateState(x.getValue());
