@@ -115,6 +115,7 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
      */
     public final void rebuild(ChannelController<?> controller) {
         List<Widget> list = new ArrayList<>();
+        List<FaderStrip> built = new ArrayList<>();
         
         for(Slot slot : selectedTrack.slots()) {
             Channel channel;
@@ -131,7 +132,7 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
 
             if(showLevel) left.setLevelSource(channel.mix.level);
 
-            strips.add(left);
+            built.add(left);
 
             // A mono channel adds one widget to the list; a stereo channel adds a single
             // StereoPair that holds both strips.
@@ -148,7 +149,7 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
 
             if(showLevel) right.setLevelSource(channel.mix.level);
 
-            strips.add(right);
+            built.add(right);
 
             Meterbridge.StereoPair pair = new Meterbridge.StereoPair(context, left, right);
             list.add(pair);
@@ -160,12 +161,15 @@ public final class Meterbridge extends Effect implements Attachable, GestureList
             return;
         }
         
+        strips.clear();
+        strips.addAll(built);
+        
         // The widget tree is swapped on the main thread, so stripList may still be the old list
         // when the layout runs before the task does.
         new MainThreadTask(() -> {
             
             // replace the previous strips
-            removeChildren(stripList);
+            for(Widget old : stripList) dismiss(old);
             
             for(Widget strip : list) {
                 addChild(strip);
