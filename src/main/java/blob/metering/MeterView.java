@@ -229,11 +229,12 @@ public final class MeterView extends Effect implements PressListener, ActionList
             int n = 0;
             if (channelBars.channels.length == 2) {
                 Meter2 needleMeter;
+                boolean firstVisible = channelBars.channels[0].isVisible();
                 channelBars.channels[0].setSource(inChannel.getFirstMeterSource());
                 needleMeter = channelBars.channels[1];
                 boolean wasVisible = needleMeter.isVisible();
                 needleMeter.setSource(inChannel.getSecondMeterSource());
-                n = wasVisible != needleMeter.isVisible() ? 1 : 0;
+                n = wasVisible != needleMeter.isVisible() || firstVisible != channelBars.channels[0].isVisible() ? 1 : 0;
             } else {
                 Meter2 needleMeter;
                 // The four-meter layout uses sources A to D in order; this relies on channels
