@@ -128,8 +128,12 @@ public final class MeterController extends BaseDecoder implements MeterListener 
                     if (levelMeters != null) {
                         // Left and right solo meters come first, then 8 bytes are skipped before
                         // the main bus level.
-                        gateMeters.meters.left.setValue(readMeter(packetBuffer));
-                        gateMeters.meters.right.setValue(readMeter(packetBuffer));
+                        float left = readMeter(packetBuffer);
+                        float right = readMeter(packetBuffer);
+                        if (gateMeters != null) {
+                            gateMeters.meters.left.setValue(left);
+                            gateMeters.meters.right.setValue(right);
+                        }
                         packetBuffer.advanceRead(8);
                         levelMeters.mainBus.level.setValue(readMeter(packetBuffer));
                     }
@@ -171,11 +175,12 @@ public final class MeterController extends BaseDecoder implements MeterListener 
                     mainStrip.pan.setValue(readMeter(packetBuffer));
                     console.strips[71].auxLevel.setValue(readMeter(packetBuffer));
                     // Secondary control values come after the main levels. A strip without a
-                    // control does not read one, so the offsets that follow shift.
+                    // control still consumes its value, so the offsets that follow stay aligned.
                     for (int i = start; i < end; ++i) {
+                        float level = readMeter(packetBuffer);
                         ParamControl control;
                         if ((control = console.strips[i].getSecondaryControl()) != null) {
-                            control.parameters.setValue(readMeter(packetBuffer));
+                            control.parameters.setValue(level);
                         }
                     }
                     ParamControl mainControl;
