@@ -148,7 +148,7 @@ public final class SourcePort extends AbstractMidiPort implements BytesReader, I
                 // Step back so the data bytes in the low half of the first word are read too
                 p.channelState.advance(-1);
                 ChannelState reader = p.channelState;
-                // byteCount comes from a 4-bit field; a value of 0 would throw on the first write.
+                // byteCount comes from a 4-bit field; a value of 0 writes no bytes.
                 byte[] sysexBytes = new byte[byteCount];
                 int written = 0;
                 int shift = 8;
@@ -158,7 +158,9 @@ public final class SourcePort extends AbstractMidiPort implements BytesReader, I
                     // The first word gives one byte (shift 8, 0); later words give up to four
                     // (shifts 24 down to 0).
                     for (; shift >= 0; shift -= 8) {
-                        sysexBytes[written++] = (byte) (packed >> shift);
+                        if (written < byteCount) {
+                            sysexBytes[written++] = (byte) (packed >> shift);
+                        }
                         if (written >= byteCount) {
                             break collect;
                         }
