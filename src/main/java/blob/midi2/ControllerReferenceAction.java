@@ -42,7 +42,8 @@ public final class ControllerReferenceAction extends BaseAction implements Contr
 	@Override
 	public final void shiftIndex() {
 		// Only moves the legacy index; a mapping that is already resolved by uid is unaffected.
-		controllerIdx++;
+		if (controllerIdx >= 0)
+			controllerIdx++;
 	}
 
 	@Override
@@ -250,5 +251,8 @@ public final class ControllerReferenceAction extends BaseAction implements Contr
 	}
 
 	@Override
-	public final void onControlRemoved(ControlBase sub) {}
+	public final void onControlRemoved(ControlBase sub) {
+		if (sub == referencedControl)
+			resolveControl();
+	}
 }
