@@ -18,9 +18,9 @@ public final class RoutingKeyMigration implements ConfigMigration {
         renames.put("cfg.in.grp", "cfg.in.0.sink.0.grp");
         renames.put("cfg.alt.src", "cfg.in.1.sink.0.src");
         renames.put("cfg.alt.grp", "cfg.in.1.sink.0.grp");
-        renames.put("cfg.net.src", "cfg.in.1.sink.0.grp");
-        renames.put("cfg.usb.src", "cfg.in.2.sink.0.grp");
-        renames.put("cfg.sd.src", "cfg.in.3.sink.0.grp");
+        renames.put("cfg.net.src", "cfg.in.1.sink.1.src");
+        renames.put("cfg.usb.src", "cfg.in.2.sink.0.src");
+        renames.put("cfg.sd.src", "cfg.in.3.sink.0.src");
     }
 
     @Override public void migrate(ApplicationContext config) {
