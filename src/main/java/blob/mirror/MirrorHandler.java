@@ -430,7 +430,7 @@ public final class MirrorHandler implements PacketParseListener, StateListener,
         public final void onRemove(Object item, EditableList data, int start, int len) {
             // Removal notices (action 2) are sent from the highest index down, so each index still
             // refers to the same row on the client until that row is removed.
-            for (int i = len; i >= 0; i--) {
+            for (int i = len - 1; i >= 0; i--) {
                 CommandPacket cmd;
                 (cmd = new CommandPacket(new PacketHeader())).setCommandName(key);
                 cmd.action = 2;
