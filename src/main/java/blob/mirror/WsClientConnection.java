@@ -105,11 +105,12 @@ public final class WsClientConnection implements BinaryHandler, DataSink,
 
     @Override
     public final void publish(ApplicationContext ctx) {
-        // While writable is false, context pushes are dropped, not queued. writeSuccess sets it
-        // back to true.
+        // While writable is false, context pushes are dropped, not queued. writeSuccess or
+        // writeFailed sets it back to true.
         if (!writable) {
             return;
         } else {
+            writable = false;
             connection.sendJson(ctx, this);
             return;
         }
@@ -122,6 +123,7 @@ public final class WsClientConnection implements BinaryHandler, DataSink,
 
     @Override
     public final void writeFailed(Throwable error) {
+        writable = true;
         handleSendError(error);
     }
 
