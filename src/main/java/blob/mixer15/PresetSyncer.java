@@ -203,7 +203,7 @@ public final class PresetSyncer extends ControlHandle {
         NamedFile qProj0 = qProj;
         for (NamedFile qScn : scenes) {
           // Placeholder slots and ".cnfg" files are not listed as scenes.
-          if (!"* Empty Location *".equals(qScn.title) && !qScn.title.endsWith(".cnfg")) {
+          if (!"* Empty Location *".equals(qScn.title) && (qScn.title == null || !qScn.title.endsWith(".cnfg"))) {
             PresetEntry entry = new PresetEntry(pm.presets.size(), qProj0, qScn);
             pm.presets.add(entry);
           } 
@@ -254,7 +254,7 @@ public final class PresetSyncer extends ControlHandle {
     for (int j = 0; j < k; j++) {
       ApplicationContext f = fs[j];
       NamedFile scene = new NamedFile();
-      // Name and title may be null when absent, which the title checks in state 3 do not handle.
+      // Name and title may be null when absent, which the title checks in state 3 allow for.
       scene.fileName = f.getString("name", (String) null);
       scene.title = f.getString("title", (String) null);
       ret.add(scene);
