@@ -90,17 +90,16 @@ public abstract class MixerLink extends AbstractController<MixerUpdater, Session
          final ParameterList message = (ParameterList) m;
          // The header source is the collection; together with the parameter id it forms the key.
          final int collection = (int) message.header.source;
-         boolean dirty = false;
 
          for (ParameterList.Parameter2 e : message.parameters) {
             update.key = ValueCodec.keyOf(collection, e.id);
             update.value = e.value;
 
-            if (engine.findModel(update) != null) dirty = true;
+            engine.findModel(update);
          }
 
-         // Progress counts only replies that changed a value, and is skipped after release.
-         if (poller != null && dirty) poller.onReply(m);
+         // Progress counts every reply, and is skipped after release.
+         if (poller != null) poller.onReply(m);
       }
    }
 
