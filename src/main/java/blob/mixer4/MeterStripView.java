@@ -52,10 +52,11 @@ public final class MeterStripView extends NodeBase<BypassableControl> {
             dockLayout.setBottom(paddingBox);
             dockLayout.getLayout();
             dockLayout.layout(boundsX, boundsY, boundsWidth, boundsHeight);
+        } else {
+            // This runs only without the knob, so the strip then covers the full
+            // bounds.
+            meterStrip.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
         }
-        // This runs even after the dock layout, so the strip always ends up covering the full
-        // bounds.
-        meterStrip.setBounds(boundsX, boundsY, boundsWidth, boundsHeight);
     }
 
     @Override
