@@ -32,7 +32,7 @@ public final class PanelLayout extends OutputSection {
                 return "ST B";
             }
         };
-        st.setBalance(busBalance);
+        stb.setBalance(busBalance);
         return new OutputBus[]{st, stb};
     }
 }
