@@ -101,11 +101,11 @@ public final class FlowLayout extends Effect {
             }
 
             float newX = x + width + spacing;
-            // When the child overflows, it moves to a new row below. The advance uses this child's
-            // height, not the tallest height of the row.
+            // When the child overflows, it moves to a new row below. The advance uses the tallest
+            // height of the previous row.
             if (newX > maxX) {
+               y += rowHeight + spacing;
                rowHeight = 0.0F;
-               y += size.y + spacing;
                rowWidgets = 1;
                x = startX;
                newX = startX + width + spacing;
