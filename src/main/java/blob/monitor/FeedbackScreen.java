@@ -269,9 +269,9 @@ public final class FeedbackScreen extends Screen
 
 		private void selectTarget(Integer target)
 		{
-			// The target index is used directly as an index into strips, while the selector lists
-			// only channels with inserts.
-			Channel source = sourceState.strips[target];
+			// The target index refers to the selector's list, which holds only channels with inserts.
+			List<Channel> targets = sourceState.getStrips(ch -> ch.getInsert(sourceState) != null);
+			Channel source = target < targets.size() ? targets.get(target) : sourceState.strips[target];
 			reduceControl.dispose();
 			reduceView2.dispose();
 			reduceView2.setChannel(source);
