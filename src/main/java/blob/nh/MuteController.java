@@ -27,6 +27,7 @@ public final class MuteController implements ChangeListener {
             busCfg=l.findValue(BusConfigPage.monoParam);
             busCfg.addListener(this);
         }
+        dataChanged(null, this);
     }
 
     private void setEnabled(boolean b) {
