@@ -16,6 +16,7 @@ import blob.zh.SendQueue;
 import blob.registry.Registry;
 import blob.timeout.TimeoutListener;
 
+import java.util.Arrays;
 import java.util.Map;
 
 public class MixerController extends AbstractController<OscDispatcher, MixerConnection>
@@ -127,7 +128,8 @@ public class MixerController extends AbstractController<OscDispatcher, MixerConn
 	}
 
 	protected byte[] xremoteCommand() {
-		return "/xremote".getBytes();
+		final byte[] raw = "/xremote".getBytes();
+		return Arrays.copyOf(raw, (raw.length / 4 + 1) * 4);
 	}
 
 	@Override
