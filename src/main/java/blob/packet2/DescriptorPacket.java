@@ -41,8 +41,8 @@ public final class DescriptorPacket extends Packet
 	@Override
 	public final void write(final Uint32Buffer buffer)
 	{
-		totalLength = name.length() + label.length();
-		nameLength = name.length();
+		totalLength = name.getBytes(UTF_8).length + label.getBytes(UTF_8).length;
+		nameLength = name.getBytes(UTF_8).length;
 
 		writeShort(buffer, id);
 		writeShort(buffer, kind);
@@ -58,6 +58,6 @@ public final class DescriptorPacket extends Packet
 	@Override
 	protected final int size()
 	{
-		return 12 + name.length() + label.length();
+		return 12 + name.getBytes(UTF_8).length + label.getBytes(UTF_8).length;
 	}
 }
