@@ -34,13 +34,13 @@ public final class StringPacket extends Packet
 	{
 		writeShort(buffer, id);
 		writeShort(buffer, flags);
-		writeShort(buffer, text.length());
+		writeShort(buffer, text.getBytes(UTF_8).length);
 		buffer.writeString(text, UTF_8);
 	}
 
 	@Override
 	protected final int size()
 	{
-		return 6 + text.length();
+		return 6 + text.getBytes(UTF_8).length;
 	}
 }
