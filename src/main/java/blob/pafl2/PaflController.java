@@ -130,12 +130,12 @@ public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
             if (!enabled.getValue()) {
                 enabled.update(true, this);
             }
-            // For -2 this branch is skipped, so the else branch runs with id -2 and writes -2 to
-            // the level after the -1 above.
+            // "PAFL" (-1) sets mode 0; a channel id sets mode 2 and the level. "Off" (-2) is
+            // left as set above.
             if (id == -1) {
                 mode.update(0, origin);
                 source.update(-1, origin);
-            } else {
+            } else if (id != -2) {
                 // Switch mode to 2 if not already
                 if (mode.getValue() != 2) {
                     mode.update(2, origin);
