@@ -85,10 +85,10 @@ public final class PaflDelayController extends PaflController {
                 apply(0, -1, origin);
                 return;
             }
-            // "Off" applies (2, -1) and then falls through to apply (2, -2), so the last level
-            // written is -2.
+            // "Off" applies (2, -1), so the last level written is -1.
             if (id == -2) {
                 apply(2, -1, origin);
+                return;
             }
             apply(2, id, origin);
         }
