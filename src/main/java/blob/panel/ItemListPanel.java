@@ -76,8 +76,8 @@ public abstract class ItemListPanel<T extends Widget & Bindable> extends Effect 
 		contentLayout.getLayout();
 		contentLayout.layout(x, y, width, MAX_HEIGHT);
 		position.x = contentLayout.getSize().x;
-		// Content height is the wrapped item height plus spacing above and below.
-		position.y = items.getSize().y + Dimens.spacing * 2;
+		// Content height is the wrapped item height with its border, plus spacing above and below.
+		position.y = contentLayout.getSize().y + Dimens.spacing * 2;
 		this.listView.layout(x, y, width, height);
 		this.boundsX = x;
 		this.boundsY = y;
