@@ -137,12 +137,12 @@ public class SlotPanel extends Panel {
 			// The index must lie within nodes, and nodes must be set, before any index change is
 			// reported.
 			Node2 node = this.nodes[nodeIndex];
-			// Disabled here but not re-enabled below, so once a channel-less node was shown the
-			// knob stays disabled.
+			// Disabled here and re-enabled below when the next node has a channel.
 			if (node.channel == null) {
 				this.topBar.setEnabled(false);
 				return;
 			}
+			this.topBar.setEnabled(true);
 			bindChannel(node.channel);
 			this.topBar.getTitleLabel().setText(node.channel.toString());
 		}
