@@ -130,7 +130,7 @@ public final class StatusPanel extends Effect implements DataListener {
 		boolean hasGears = (gearNames.length() > 0);
 		// Only re-lays out when visibility actually flips, and only once the panel has a width.
 		if (hasGears != this.gearLabel.isVisible()) {
-			this.gearLabel.setEnabled(hasGears);
+			this.gearLabel.setVisible(hasGears);
 			if (boundsWidth > 0) {
 				onBoundsChanged();
 			}
