@@ -19,7 +19,7 @@ public final class FrameParser extends BufferFiller<BigEndianBuffer> {
     public MessageListener listener;
 
     private boolean headerRead = false;
-    private final Header header = new Header();
+    private Header header = new Header();
 
     public FrameParser() {
         super(new BigEndianBuffer(150));
@@ -69,6 +69,7 @@ public final class FrameParser extends BufferFiller<BigEndianBuffer> {
             }
 
             buffer.discardBefore((int) header.sequence);
+            header = new Header();
             headerRead = false;
             remaining = 25;
 
