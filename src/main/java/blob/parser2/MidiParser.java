@@ -81,10 +81,10 @@ public final class MidiParser
 					}
 
 					channel = status & 0xF;
-					// Every other command is read with two data bytes, running status is not
+					// Every other command except 0xD is read with two data bytes, running status is not
 					// supported, and a message cut off at the end of the array fails the read.
 					note = this.input.readByte() & 0xFF;
-					data2 = this.input.readByte() & 0xFF;
+					data2 = command == 0xD ? 0 : this.input.readByte() & 0xFF;
 					switch(command)
 					{
 					case 0x8:

@@ -77,6 +77,18 @@ class MidiControlDispatchTest {
 	}
 
 	@Test
+	void aSurfaceFaderAfterAChannelPressureMovesTheValueMappedToIt() throws Exception {
+		final MidiDevice device = deviceInMode(1);
+		final ParamFactory<Float> level = ParamFactory.create(0f);
+		device.persistence.controls.find("fdr-2").addTarget(new ValueTrack(level));
+		final MidiParser input = connectInput(device, "test-in");
+
+		send(input, 0xD0, 0x40, 0xB0, 0x02, 0x40, 0xB0, 0x22, 0x00);
+
+		assertEquals(8192f / 16383f, level.getValue(), 1e-6f);
+	}
+
+	@Test
 	void aControlTheUserAddedTakesTheControllerOnItsChannel() throws Exception {
 		final MidiDevice device = deviceInMode(7);
 		final ControlBase fader = device.persistence.getControl(device.persistence.addFader().await());
