@@ -83,6 +83,7 @@ public final class TransportButton extends IconButton {
                     iconName = "play";
             }
             this.icon.setIcon(iconName);
+            this.icon.setVisible(true);
         }
         this.setVisible(state.enabled);
     }
