@@ -76,10 +76,11 @@ final class EqBandsPreset extends Module
 				final Interpolator interpolator 
 					= new Interpolator(bandFreqs);
 				// Spread width for interpolation is the root of the summed squares of the second
-				// and third stored frequencies, so "freqs" needs at least three entries or this
-				// indexes past the end.
+				// and third stored frequencies; with fewer entries the last stored frequency is
+				// used in their place.
 				final float avgOctaveDelta = (float) FloatUtil.sqrt(
-						FloatUtil.sumOfSquares(freqs[1], freqs[2]));
+						FloatUtil.sumOfSquares(freqs[Math.min(1, freqs.length - 1)],
+								freqs[Math.min(2, freqs.length - 1)]));
 				final float[] interpolated = new float[bandFreqs.length];
 				float freq, level;
 				int bandIndex;
