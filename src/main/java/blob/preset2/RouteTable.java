@@ -6,6 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.assign.Assignment;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public final class RouteTable
 {
@@ -41,7 +42,7 @@ public final class RouteTable
 			return null;
 		
 		for (Route r : routes) 
-			if (r.input.equals(input))
+			if (Objects.equals(r.input, input))
 				return r.output;
 		
 		return null;
