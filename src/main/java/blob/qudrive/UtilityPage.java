@@ -78,7 +78,7 @@ public final class UtilityPage extends Page implements Attachable {
                 // The drive status is checked again when the user confirms, not when the dialog
                 // opens, since it may change in between.
                 if (drive.status.getValue().intValue() != 0
-                        && drive.status.getValue().intValue() != 4) {
+                        && drive.status.getValue().intValue() != 3) {
                     // Format command sent to the drive after confirmation.
                     drive.sendCommand((byte) 28, 0);
                 } else {
