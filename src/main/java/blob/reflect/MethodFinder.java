@@ -37,13 +37,16 @@ public final class MethodFinder
                 }
             }
 
-            // Falls back to the first method declared by any implemented interface
+            // Falls back to a matching method declared by any implemented interface
             for (Class<?> iface : current.getInterfaces())
             {
-                Method[] interfaceMethods = iface.getDeclaredMethods();
-                if (interfaceMethods.length > 0)
+                try
                 {
-                    return interfaceMethods[0];
+                    return findMethod(iface, name, descriptor);
+                }
+                catch (NoSuchMethodException e)
+                {
+                    // not declared by this interface, keep searching
                 }
             }
         }
