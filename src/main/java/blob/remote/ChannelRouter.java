@@ -111,7 +111,7 @@ public final class ChannelRouter extends BaseDecoder {
         for (int i = 0; i < mixer.stMix.length; i++) {
             packet.entries.add(new ColorTablePacket.Entry(0, i, 16));
             packet.entries.add(new ColorTablePacket.Entry(10, i, 16));
-            packet.entries.add(new ColorTablePacket.Entry(2, i, 2));
+            packet.entries.add(new ColorTablePacket.Entry(2, i, 16));
         }
         // A single DCA entry at index 0 is always added.
         packet.entries.add(new ColorTablePacket.Entry(0, 0, 3));
