@@ -105,9 +105,9 @@ public final class OscPathBuilder extends SourceHolder {
             return channelPrefix() + ".Control." + controlIndex + ".Sub Asn" + (index + 1);
 
         String text = channelPrefix() + ".Control." + controlIndex + "." + sendTypeName(channel) + "Mute";
-        // Stereo mutes are numbered by the shifted control index, while mono mutes use index + 1.
+        // Stereo mutes are numbered by the shifted control index + 1, while mono mutes use index + 1.
         if (channel.stereo)
-            return text + controlIndex;
+            return text + (controlIndex + 1);
         return text + (index + 1);
     }
 
