@@ -146,6 +146,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
         // is not skipped on return.
         if (symbol == 0) {
             ((App) app).session.tokens = null;
+            ((App) app).session.save();
             authClient.setTokens((Tokens) null);
             setState(STATE_INITIAL_VALUE);
             return true;
@@ -391,7 +392,7 @@ public final class ConnectScreen extends Screen implements EventBridge.EventList
             }
 
             if (tunnelMode) {
-                tunnel = new TunnelListener(agentConnection.responseHandler, "192.168.1.8");
+                tunnel = new TunnelListener(agentConnection.responseHandler, "127.0.0.1");
                 try {
                     tunnel.start();
                 } catch (IOException e) {
