@@ -70,6 +70,7 @@ public final class RfMeter extends LevelMeter implements ChangeListener, Gauge {
         if (route == null) {
             setEnabled(false);
         } else {
+            setEnabled(true);
             bindModel(route.device);
         }
     }
