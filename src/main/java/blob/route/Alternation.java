@@ -150,7 +150,6 @@ public final class Alternation extends Node2 {
      * branches must stay with it.
      */
     final protected void finish() {
-        if (hasCapture)       return;
         if (flattened) return;
         flattened = true;
         var branches = this.branches.iterator();
@@ -159,7 +158,7 @@ public final class Alternation extends Node2 {
             var branch = branches.next();
             // The nested node is finished first, so branches lifted from it are already flat.
             branch.node.finish();
-            if (!(branch.node instanceof  Alternation)) continue;
+            if (hasCapture || !(branch.node instanceof  Alternation)) continue;
 
             var nested = (Alternation)branch.node;
             if (nested.hasCapture) continue;
