@@ -236,7 +236,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         lowCopy.addGroup(matrixGroup);
         GroupList<Node2> highCopy = highOptions;
         IoRouting selfRef = this;
-        // The high option tree reuses the source groups of kinds 0 to 10; these are the same group
+        // The high option tree reuses the source groups of kinds 0 to 11; these are the same group
         // objects as in sources, not copies.
         highCopy.addGroup(selfRef.sources.findGroupByKind(0));
         highCopy.addGroup(selfRef.sources.findGroupByKind(1));
@@ -251,6 +251,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         highCopy.addGroup(selfRef.sources.findGroupByKind(8));
         highCopy.addGroup(selfRef.sources.findGroupByKind(9));
         highCopy.addGroup(selfRef.sources.findGroupByKind(10));
+        highCopy.addGroup(selfRef.sources.findGroupByKind(11));
     }
 
     /**
