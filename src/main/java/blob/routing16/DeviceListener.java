@@ -33,12 +33,12 @@ public final class DeviceListener implements ListEditListener {
                     inHandler = true;
                     router.handle(message.payload);
                 } catch (ApiException ex) {
-                    // Checked failure is rethrown unchecked, which skips the reset below and
-                    // leaves inHandler true, muting later sends.
+                    // Checked failure is rethrown unchecked; the reset below still runs.
                     throw new RuntimeException(ex);
+                } finally {
+                    // Reset whether or not the handle succeeded.
+                    inHandler = false;
                 }
-                // Reset only after a successful handle.
-                inHandler = false;
             }
         }, StateMessage.class);
         handler.enabled = true;
