@@ -378,8 +378,8 @@ public final class DeviceManager implements ListEditListener {
     public final void onReplace(Object oldValue, Object newValue, EditableList list, int index) {
         DeviceChannel oldEntry = (DeviceChannel) oldValue;
         DeviceChannel newEntry = (DeviceChannel) newValue;
-        // The new entry is detached and reattached; the old entry's observers stay.
-        detachDevice(newEntry);
+        // The old entry is detached and the new entry is attached.
+        detachDevice(oldEntry);
         attachDevice(newEntry);
     }
 
@@ -387,6 +387,6 @@ public final class DeviceManager implements ListEditListener {
     public final boolean acceptItem(Object item, EditableList list, int index, int added) {
         DeviceChannel entry = (DeviceChannel) item;
         // Single added items pass the item; buildSlots runs first so slots exist before attaching.
-        return handleChange(entry, list, index, added);
+        return handleChange(entry, list, index, index + added);
     }
 }
