@@ -103,9 +103,9 @@ public final class RoutingPage extends MixerBasePage {
 				boolean isChanged = modeBinding.isChanged()
 				|| sourceBinding.isChanged();
 
-				// Relayout only when the visible state would flip, avoiding a rebuild on every
+				// Relayout only when the enabled state would flip, avoiding a rebuild on every
 				// change.
-				if (applyButton.isVisible() != isChanged) {
+				if (applyButton.isEnabled() != isChanged) {
 					applyButton.setEnabled(isChanged);
 					cachedLayout = buildLayout();
 					onBoundsChanged();
