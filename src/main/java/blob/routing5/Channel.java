@@ -202,8 +202,8 @@ public class Channel extends ChannelBase implements Routable {
                 continue;
             }
             start = Math.min(start, channel.start);
-            length += channel.length;
             int next = channel.start + channel.length;
+            length = Math.max(length, next - start);
         }
 
         merge = new Channel("", "", channels[0].channelId);
