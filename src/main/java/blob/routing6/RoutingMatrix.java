@@ -36,7 +36,7 @@ public final class RoutingMatrix extends SignalRoutingBase
     ) {
         super(stageEngine, new DeviceLayout((DeviceInfo) stageEngine.model));
         config2 = (DeviceInfo) stageEngine.model;
-        // Sized for one wide-codec entry (3 units) per device slot.
+        // Sized for one wide-codec entry (5 units) per device slot.
         DataBuffer dataBuffer = new DataBuffer(
                 dataRegistry,
                 ids.allocate(4096),

@@ -31,7 +31,7 @@ public interface ValueCodec {
     final class WideCodec implements ValueCodec {
         @Override
         public final int getSize() {
-            return 3;
+            return 5;
         }
 
         public final void writeRaw(BitReader buffer, int level, int value) {
