@@ -63,7 +63,7 @@ public abstract class BoundRowList<T, L> extends RowArrayList<T>
       }
 
       Row<T> row = toRow(value);
-      add(row);
+      add(position, row);
       if (listener != null)
         listener.acceptItem(row, null, position, count);
     }).runOrPost();
@@ -81,7 +81,7 @@ public abstract class BoundRowList<T, L> extends RowArrayList<T>
       Row<T> row = toRow(newValue);
       Row<T> old = set(position, row);
       if (listener != null)
-        listener.onReplace(old, row, null, 0);
+        listener.onReplace(old, row, null, position);
     }).runOrPost();
   }
 
@@ -89,13 +89,13 @@ public abstract class BoundRowList<T, L> extends RowArrayList<T>
   public void onRemove(final L oldValue, final EditableList<L> source,
                        final int position, final int count)
   {
-    // A removal reaching past the current rows is ignored, so rows still not added by a posted
-    // insert are never removed out of range.
-    if (position + count > size())
-      return;
-
     new MainThreadTask(() ->
     {
+      // A removal reaching past the current rows is ignored; checked on the main thread, after
+      // any insert posted before it, so rows are never removed out of range.
+      if (position + count > size())
+        return;
+
       // Removes from the highest index down so the lower positions stay valid; the listener gets
       // one single-row removal per row.
       for (int i=count-1; i>=0; i--)

@@ -96,4 +96,19 @@ class TableRowsTest {
 			assertFalse(program.onUi(() -> table.children.get(2).isVisible()));
 		});
 	}
+
+	@Test
+	void anItemInsertedAtTheStartOfTheBoundListIsTheFirstRow() {
+		final ObservableList<String> source = new ObservableList<>();
+		source.addAll(List.of("a", "b"));
+		final BoundRowList<String, String> rows = new BoundRowList<String, String>() {
+			@Override
+			public Row<String> toRow(String value) {
+				return createRow(value, value);
+			}
+		};
+		rows.bindSource(source);
+		source.add(0, "c");
+		assertEquals("c", rows.get(0).value);
+	}
 }
