@@ -148,6 +148,7 @@ public final class Group extends Node2{
                     if(inBitRun){
                         cursor.flush();
                     }
+                    inBitRun=false;
                     int size=prop.byteSize();
                     bytesRead+=size;
                 }
@@ -197,11 +198,7 @@ public final class Group extends Node2{
                 inBitRun=false;
                 for(int i=0;i<prop.repeat;i++){
                     Value comp=inst.values.get(index++);
-                    try{
-                        prop.writeValue(buf,comp);
-                    }catch (java.lang.IndexOutOfBoundsException ex){
-                        System.out.print("");
-                    }
+                    prop.writeValue(buf,comp);
                 }
             }
         }
