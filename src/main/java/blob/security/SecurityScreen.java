@@ -195,7 +195,7 @@ public final class SecurityScreen extends Screen {
 			if(i == automationPanel.busStates.length - 1)
 				channelIndices.add(-1);
 			else
-				channelIndices.add(i);
+				channelIndices.add(automationPanel.busList.get(i).id);
 
 			ControllerSettings groupSettings = ControllerSettings.of(IndexList.of(channelIndices));
 
