@@ -92,7 +92,8 @@ public abstract class AbstractSelectionController<T extends Widget> extends Layo
 
     @Override
     public final void onToggle(boolean force) {
-        onEvent(this, 0, false);                
+        if (content != null)
+            onEvent(this, 0, false);                
     }
 
 }
