@@ -144,7 +144,7 @@ implements PacketListener, Runnable
         worker.start();
 
         final long step1 = System.nanoTime();
-        if ( !skipSubscribe )
+        if ( !skipSubscribe && isActive() )
         {
             stage = "subscribe";
             final Map<?, ValueModel<?>> handlers = this.store.getUnhandledHandlers();
@@ -167,6 +167,8 @@ implements PacketListener, Runnable
             worker = new SubscribeSync(this.host, modelsl, true);
             worker.start();
             stage = "subscribe2";
+            if ( !isActive() )
+                return;
             worker = new SubscribeSync(this.host, handlers2, false );
             worker.start();
 
