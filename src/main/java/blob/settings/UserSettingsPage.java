@@ -313,8 +313,9 @@ public final class UserSettingsPage extends SettingsModule implements SettingsLi
                             throw new IOException("Settings not found");
                         }
                         // fixed scopes are never removed; only the files of the selected scopes go
-                        selectedScopes.removeAll(presets.fixedScopes);
-                        for (int scopeId : selectedScopes) {
+                        List<Integer> deletableScopes = new ArrayList<>(selectedScopes);
+                        deletableScopes.removeAll(presets.fixedScopes);
+                        for (int scopeId : deletableScopes) {
                             for (String fileName : presets.scopes.get(scopeId).fileNames()) {
                                 File file = new File(folder, fileName);
                                 // A file missing for a scope is skipped silently, and the return
