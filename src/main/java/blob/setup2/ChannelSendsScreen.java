@@ -76,10 +76,12 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
         // This assumes channelList has at least one entry, or get(0) throws.
         this.targetMix.update(Integer.valueOf(this.controller.model.channelList.get(0).channelId), null);
         List list = mixerApp.channelManager.channels;
-        // An index that is out of range leaves mixChannel as it was, and the null check below then
-        // closes the screen.
+        // An index that is out of range clears mixChannel, and the null check below then closes
+        // the screen.
         if (this.channelIndex < list.size()) {
             this.mixChannel = (MixChannel) list.get(this.channelIndex);
+        } else {
+            this.mixChannel = null;
         }
         if (this.mixChannel == null) {
             this.screenManager.navigateBack();
@@ -113,9 +115,10 @@ public final class ChannelSendsScreen extends Screen implements ChangeListener {
             this.panel.dispose();
             this.panel = null;
         }
-        // The target-mix value is disposed here but never recreated, so setUp after onClose works
-        // with a disposed value.
+        // Disposing the target-mix value drops its listeners, so this screen listens again for the
+        // next setUp.
         this.targetMix.dispose();
+        this.targetMix.addListener(this);
     }
 
     @Override

@@ -1,6 +1,10 @@
 package blob.setup2;
 
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import blob.param.ParamFactory;
+import blob.ui3.MessageDialog;
 
 import java.nio.file.Path;
 
@@ -27,6 +31,23 @@ class IdcaTouchMemberTest {
 			panel.sendToggles[1].update(true, this);
 			assertTrue(program.app.app.linker.channels.get(0).hasChannelRef(1));
 			return null;
+		}));
+	}
+
+	@Test
+	void aTargetMixPickedOnTheSetupsSecondShowAsksFirst() throws Throwable {
+		ProgramWindow.run(home, 15, program -> program.onUi(() -> {
+			final LayersScreen screen = program.screens.getScreen(19);
+			program.screens.showNow(screen);
+			screen.accept(2, 0);
+			((LayerSettings) program.screens.current).handleAction(8, null);
+			final ChannelSendsScreen setup = (ChannelSendsScreen) program.screens.current;
+			program.screens.showNow(screen);
+			program.screens.showNow(setup);
+			final ParamFactory<Integer> targetMix = ProgramWindow.field(setup, ChannelSendsScreen.class, "targetMix");
+			targetMix.update(-99, this);
+			final var cards = program.screens.game.getStage().router.cards;
+			return assertInstanceOf(MessageDialog.class, cards.get(cards.size() - 1));
 		}));
 	}
 }
