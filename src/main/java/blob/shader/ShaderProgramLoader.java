@@ -117,8 +117,8 @@ public final class ShaderProgramLoader {
 		shader = Strings.replaceAll("(^|[\\W]+)fragColor([\\W]+)", "$1gl_FragColor$2", shader);
 		shader = Strings.replaceAll("^in ", "varying ", shader);
 		shader = Strings.replaceAll("^#version.+$", "", shader);
-		// Only rewrites texture( when something precedes it on the same line.
-		shader = Strings.replaceAll("(.+ )texture\\(", "$1texture2D(", shader);
+		// Rewrites every texture( call that starts at a word boundary.
+		shader = Strings.replaceAll("\\btexture\\(", "texture2D(", shader);
 
 		return shader;
 	}
