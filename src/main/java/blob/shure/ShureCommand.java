@@ -55,8 +55,8 @@ public final class ShureCommand {
             }
 
             value = tmp.toString().trim();
-            if (value.startsWith ("{")) {
-                braced = true;
+            braced = value.startsWith ("{");
+            if (braced) {
                 // Assumes a closing brace and cuts off the last character: "{Mic 1}" becomes "Mic
                 // 1".
                 value = value.substring(1, value.length() - 1).trim();
