@@ -125,6 +125,9 @@ public final class SourceStrip extends MultiItemWidget {
 
             // The left knob follows the level source: it is rebound now from its latest value and
             // again on each change.
+            if (binding != null) {
+                binding.removeListener(this);
+            }
             binding = source.createLevelSource(strip, 1);
             binding.addListener(this);
 
