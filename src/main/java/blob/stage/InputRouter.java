@@ -58,8 +58,9 @@ public final class InputRouter extends Effect {
 		synchronized (this.cards) {
 			if (card == null) {
 				if (this.cards.isEmpty()) return;
-				PopupBase lastCard = this.cards.remove(this.cards.size() - 1);
+				PopupBase lastCard = this.cards.get(this.cards.size() - 1);
 				if ((!lastCard.enabled) && (!forceClose)) return;
+				this.cards.remove(this.cards.size() - 1);
 				dismiss(lastCard);
 			} else {
 				if ((!card.enabled) && (!forceClose)) return;
