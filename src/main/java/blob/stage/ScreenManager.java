@@ -49,7 +49,7 @@ public class ScreenManager implements ScreenProvider {
 		this.transitioning = false;
 		// An inactive current screen is left as is; pending state is still cleared because
 		// transitioning is reset first.
-		if (!this.current.isActive()) {
+		if (this.current == null || !this.current.isActive()) {
 			return;
 		}
 		this.game.activate(this.current);
