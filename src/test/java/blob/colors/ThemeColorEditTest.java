@@ -28,9 +28,12 @@ class ThemeColorEditTest {
 	void aColourOpenedInTheThemeEditorAndClosedUntouchedKeepsItsValue() throws Throwable {
 		ProgramWindow.run(home, 15, program -> {
 			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
-			final PopupBase editor = program.onUi(() -> {
+			program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(15));
-				program.tap(ProgramWindow.button(program.root(), "Edit"));
+				return program.tap(ProgramWindow.button(program.root(), "Edit"));
+			});
+			program.waitFor(() -> ProgramWindow.find(program.root(), ModuleEditor.class) != null);
+			final PopupBase editor = program.onUi(() -> {
 				// The first style is "button"; its first property is its background colour.
 				final ListPanel<?, ?> properties = ProgramWindow.field(ProgramWindow.find(program.root(), ModuleEditor.class), ModuleEditor.class, "propertiesList");
 				final Widget first = properties.list.getItems().get(0);
