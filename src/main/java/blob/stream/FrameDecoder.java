@@ -45,9 +45,9 @@ public class FrameDecoder extends BufferFiller<Uint32Buffer>
 					}
 
 					LittleEndian.readLong(buffer);
-					LittleEndian.readLong(buffer);
+					int blockLength = LittleEndian.readLong(buffer);
 
-					cursor.length = (remaining = length - 6);
+					cursor.length = (remaining = blockLength);
 					state = 1;
 				}
 				else if (state == 1)
