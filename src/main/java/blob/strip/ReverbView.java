@@ -188,9 +188,9 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 			Section next;
 
 			switch (mode) {
-				case 0: next = new TailSection(context); break;
+				case 0: next = new ReverbSection(context); break;
 				case 1: next = new EarlyReflectionSection(context); break;
-				case 2: next = new ReverbSection(context); break;
+				case 2: next = new TailSection(context); break;
 				case 3: next = new ModulationSection(context); break;
 				default: return;
 			}
@@ -213,7 +213,7 @@ public final class ReverbView extends AbstractLayout implements Attachable {
 
 		@Override
 		public final void dataChanged(Object oldValue, Object newValue) {
-			// The mode passed on is the value before the change, not the new one.
+			// The first argument is the new mode; the second is the source of the change.
 			selectMode((Integer) oldValue);
 		}
 
