@@ -72,13 +72,14 @@ public final class StepSelectorPanel extends ModulePanel<StepSelectorLayout> imp
     private void applyValue(Float v2) {
         int index = (int) valueSource.getStyle().toIndex(v2);
 
-        // Index 4 has no button of its own, so all four buttons are selected
+        // Index 4 has its own button, so only the fifth button is selected
         if (index == 4) {
-            ((StepSelectorLayout) layout).stepButton0.setSelected(true);
-            ((StepSelectorLayout) layout).stepButton1.setSelected(true);
-            ((StepSelectorLayout) layout).stepButton2.setSelected(true);
-            ((StepSelectorLayout) layout).stepButton3.setSelected(true);
-            // Returns early so the per-button checks below cannot clear the four selections.
+            ((StepSelectorLayout) layout).stepButton0.setSelected(false);
+            ((StepSelectorLayout) layout).stepButton1.setSelected(false);
+            ((StepSelectorLayout) layout).stepButton2.setSelected(false);
+            ((StepSelectorLayout) layout).stepButton3.setSelected(false);
+            ((StepSelectorLayout) layout).stepButton4.setSelected(true);
+            // Returns early because the per-button checks below cover indexes 0 to 3.
             return;
         }
 
@@ -86,6 +87,7 @@ public final class StepSelectorPanel extends ModulePanel<StepSelectorLayout> imp
         ((StepSelectorLayout) layout).stepButton1.setSelected(index == 1);
         ((StepSelectorLayout) layout).stepButton2.setSelected(index == 2);
         ((StepSelectorLayout) layout).stepButton3.setSelected(index == 3);
+        ((StepSelectorLayout) layout).stepButton4.setSelected(false);
     }
 
     @Override
