@@ -79,7 +79,6 @@ public final class ItemsNode extends BaseControl<TogglePanel> {
             if (newValue == null) {
                 setEnabled(false);
             } else {
-                super.dispose();
                 updateState(newValue.phantom);
             }
         };
@@ -197,6 +196,9 @@ public final class ItemsNode extends BaseControl<TogglePanel> {
             // Binding slot 0 is looked up again on every update. The current binding replaces the
             // stored one before the listener is attached.
             final Binding binding = controller.inputBinding(channel, 0);
+            if (view.binding != null) {
+                view.binding.removeListener(view.listener);
+            }
             view.binding = binding;
             if (binding != null) {
                 binding.addListener(view.listener);
