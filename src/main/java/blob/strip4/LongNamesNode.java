@@ -76,6 +76,9 @@ public final class LongNamesNode
             final ChannelController<?> controller
         ) {
             // Looks up the name binding with index -1. A null result disables the label.
+            if (view.binding != null) {
+                view.binding.removeListener(view.listener);
+            }
             view.binding = controller.nameBinding(channel, -1);
             if (view.binding == null) {
                 view.setEnabled(false);
