@@ -60,6 +60,7 @@ public final class SmoothNode extends BaseControl<MeterPanel> {
             if ((paramLow = channel.getCompressor()) != null) {
                 // Compressor gain reduction feeds the low label and gate reduction feeds the high
                 // label. A missing block disables its label.
+                view.lowLabel.setEnabled(true);
                 view.lowLabel.setValue(paramLow.reduction);
             } else {
                 view.lowLabel.setEnabled(false);
@@ -67,6 +68,7 @@ public final class SmoothNode extends BaseControl<MeterPanel> {
 
             final DynamicsBlock paramHigh;
             if ((paramHigh = channel.getGate()) != null) {
+                view.highLabel.setEnabled(true);
                 view.highLabel.setValue(paramHigh.reduction);
             } else {
                 view.highLabel.setEnabled(false);
