@@ -93,9 +93,9 @@ public final class ChannelStripLoader
 		@Override
 		public final void dataChanged(final byte[] newStrip,
 		                           final Object    source) {
-			// A strip shorter than one header byte plus one band is dropped whole, so no band is
+			// A strip shorter than one header byte plus all bands is dropped whole, so no band is
 			// touched by a partial buffer.
-			if (newStrip.length < 10) {
+			if (newStrip.length < 1 + 9 * this.buffers.length) {
 				return;
 			}
 
@@ -144,7 +144,7 @@ public final class ChannelStripLoader
 				return;
 			}
 
-			applyBytes(buildBytes(), /* source = */source);
+			super.update(buildBytes(), /* source = */source);
 		}
 		private byte[] buildBytes() {
 			final StripParameters.Band applicatorConfig =
