@@ -263,7 +263,7 @@ public final class DataSubscriptionHandler implements ValueListener
 
 			if(!node1.getAttributes().hasValue()) return Boolean.TRUE;
 
-			if(node1.getAttributes().isReadable()) listener.exec(internpath, node1);
+			if(node1.getAttributes().isReadable() && internpath.split("\\.").length >= subscription.segments.length) listener.exec(internpath, node1);
 
 			return Boolean.TRUE;
 		});

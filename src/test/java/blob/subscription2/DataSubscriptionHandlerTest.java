@@ -10,12 +10,20 @@ import blob.osc2.MessageCodec;
 import blob.settings.ControllerSettings;
 import blob.settings7.MixerEntry;
 
+import blob.config.ApplicationContext;
+import blob.param.ParamFactory;
+import blob.sync.DataSink;
+import blob.tree4.ControlBase;
+import blob.tree4.RootNode;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.dranevik.mixingstation.gdx.desktop.ProgramProcess;
 import org.dranevik.mixingstation.gdx.desktop.ProgramWindow;
@@ -70,6 +78,32 @@ class DataSubscriptionHandlerTest {
 			}
 		});
 		assertEquals(copies[0], copies[1]);
+	}
+
+	@Test
+	void aDeepSubscriptionPublishesNoValueOfTheNodesAboveIt() {
+		assertEquals(List.of("ch.lvl"), published("ch.lvl"));
+	}
+
+	@Test
+	void theWildcardOfTheOscPeerPublishesTheNodesAtEveryDepth() {
+		assertEquals(List.of("ch", "ch.lvl"), published("*"));
+	}
+
+	/** The paths a new subscription to the pattern publishes in a tree of "ch" and "ch.lvl", both with values. */
+	private static List<String> published(String pattern) {
+		final List<String> published = new ArrayList<>();
+		final DataSubscriptionHandler handler = new DataSubscriptionHandler(new DataSink() {
+			public void publish(ApplicationContext message) {}
+			public void publish(String identity, String tag, Object value) { published.add(identity); }
+		});
+		final RootNode root = new RootNode(null);
+		final ControlBase ch = root.createNode("ch");
+		ch.setAttribute("", ParamFactory.create(1f));
+		ch.setAttribute("lvl", ParamFactory.create(2f));
+		handler.connectionState = root;
+		handler.subscribe(pattern, "val");
+		return published;
 	}
 
 	/** Greets the server until 2 s pass without a message; the number of messages for the address. */
