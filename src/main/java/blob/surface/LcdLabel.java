@@ -28,7 +28,7 @@ public final class LcdLabel extends ControlBase implements Labeled {
     public LcdLabel(ServiceContext info, MidiDevice midiDevice, int cellRow, int cellIndex, String name, LcdCell cell) {
         super(info, midiDevice);
         this.name = name;
-        this.index = cellIndex;
+        this.index = cellRow;
         lastValue = -1;
         this.cell = cell;
         setType(-1);
