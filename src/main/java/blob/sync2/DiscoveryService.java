@@ -82,8 +82,8 @@ public final class DiscoveryService extends BaseDiscovery implements PacketParse
 
     @Override
     public void resume() {
-        // Resume also calls pause.
-        discovery.pause();
+        // Resume listens again, as start does.
+        start();
     }
 
     @Override
