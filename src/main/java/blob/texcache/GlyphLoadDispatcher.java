@@ -67,15 +67,16 @@ public final class GlyphLoadDispatcher
                 }
             }
 
-            // A duplicate request blocks on the key's monitor until the loading task calls
-            // notifyAll, then runs the cached path instead of loading again.
+            // A duplicate request blocks on the key's monitor while the key is still pending,
+            // then runs the cached path instead of loading again.
             if ( alreadyProcessed )  // wait for the other thread to finish
             {
                 synchronized ( sKey )
                 {
                     try
                     {
-                        sKey.wait();
+                        while ( isPending( sKey ) )
+                            sKey.wait();
                     }
                     catch ( InterruptedException e )
                     {
@@ -109,5 +110,13 @@ public final class GlyphLoadDispatcher
                 sKey.notifyAll();
             }
         } );
+    }
+
+    private boolean isPending( final Object key )
+    {
+        synchronized ( pending )
+        {
+            return pending.contains( key );
+        }
     }
 }
