@@ -77,6 +77,9 @@ public final class DelayEditor extends Effect
 
     @Override
     public final void onLongClick(int pointer) {
+        if (rangedFloat == null) {
+            return;
+        }
         final DelaySettingsPanel dp = new DelaySettingsPanel(context);
         final PopupBase p = dp;
         dp.bind(rangedFloat.model);
