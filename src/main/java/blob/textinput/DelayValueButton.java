@@ -31,6 +31,9 @@ public final class DelayValueButton extends Button {
     }
 
     public final void bind(ValueModel<Float> s, ColorValue format) {
+        if (valueSource != null) {
+            valueSource.removeListener(observer);
+        }
         this.valueSource = s;
         this.format = format;
 
