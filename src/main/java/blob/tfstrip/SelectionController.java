@@ -135,15 +135,19 @@ public class SelectionController extends BasicStripControl implements ChangeList
         final Integer mode = (Integer)val;
         if (mode == 1) {
             this.deselect();
-            // deselect is only queued on the executor, so this assignment runs before it; the
-            // queued task then reads this new partner.
-            this.current = this.findAdjacent(mode);
+            // deselect is only queued on the executor, so the new partner is queued there too and
+            // is set only after the queued deselect has run.
+            final Channel adj = this.findAdjacent(mode);
+            this.controller.deviceConfig.getMsgQueue().execute(() -> this.current = adj);
             // Marks the left partner as the left half, so both selectors agree on the pair.
-            setIfDifferent(this.itemMap.get(this.current).selector, 128);
+            setIfDifferent(this.itemMap.get(adj).selector, 128);
             return;
         }
         if (mode == 128) {
             final Channel st = this.findAdjacent(mode);
+            if (st == null) {
+                return;
+            }
             this.link(st);
             // Marks the right partner as the right half.
             setIfDifferent(this.itemMap.get(st).selector, 1);
