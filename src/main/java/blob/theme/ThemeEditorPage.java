@@ -287,9 +287,11 @@ public final class ThemeEditorPage extends Screen {
                 this.selectedEntry = model.entries.get(newValue);
                 this.classEditor.edit(this.selectedEntry, styleData);
             });
-            // Firing index 0 by hand loads the first entry into the editor at once; an empty model
-            // would fail here.
-            classIndex.update(0, this);
+            // Firing index 0 by hand loads the first entry into the editor at once when the model
+            // has entries.
+            if (!model.entries.isEmpty()) {
+                classIndex.update(0, this);
+            }
             this.addChild(this.styleClassList);
             this.addChild(this.classEditor);
         }

@@ -2,6 +2,7 @@ package blob.theme;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.editor2.ElementSpec;
 import blob.editor2.LayoutGroupTest;
 import blob.panel5.ActionEditorPanel;
 
@@ -29,6 +30,21 @@ class LayoutThemePageTest {
 				Thread.sleep(100);
 			assertEquals(LayoutThemePage.class, program.screens.current.getClass());
 			assertEquals(themes + 1, program.app.layoutManager.themes.size());
+		});
+	}
+
+	@Test
+	void aThemeWhoseSelectorIsInNoRuleOpensTheLayoutThemePage() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			program.onUi(() -> {
+				final ElementSpec theme = new ElementSpec("Empty", "empty-theme");
+				program.app.layoutManager.themes.add(theme);
+				final LayoutThemePage page = program.screens.getScreen(76);
+				page.cssName = theme.selector;
+				program.screens.showNow(page);
+				return null;
+			});
+			program.waitFor(() -> program.screens.current instanceof LayoutThemePage);
 		});
 	}
 }
