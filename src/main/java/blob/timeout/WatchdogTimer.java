@@ -23,7 +23,7 @@ public final class WatchdogTimer implements TimeoutListener {
         this.timer.listener = this;
     }
 
-    public final void kick() {
+    public final synchronized void kick() {
         // Each kick moves the deadline forward; start() does nothing while the timer is already
         // running.
         deadlineNanos = System.nanoTime() + timeUnit.toNanos(timeout);
@@ -31,7 +31,7 @@ public final class WatchdogTimer implements TimeoutListener {
     }
 
     @Override
-    public final void timeout() {
+    public final synchronized void timeout() {
         // Fires once the deadline passes, then stops; a later kick starts it again.
         if (System.nanoTime() >= deadlineNanos) {
             callback.timeout();
