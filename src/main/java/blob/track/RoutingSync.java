@@ -32,9 +32,9 @@ public final  class RoutingSync implements ChangeListener {
             output.addListener(this);
         }
 
-        // With count 1, m is -1 and outputs.get(-1) throws, so this branch needs at least two
+        // With count 1, m would be -1, so this branch runs only with at least two
         // slots.
-        if( hl.isLinked() || hl.settings.splitEnabled ){
+        if( ( hl.isLinked() || hl.settings.splitEnabled ) && outputs.size() > 1 ){
             // Default routing: consecutive send slots, then the first fader slot for the one before last
             int m = outputs.size() - 2;
             for( int i = 0; i < m; i++ ){
