@@ -231,6 +231,7 @@ public abstract class PopupBase extends Effect implements MenuListener, StateLis
      */
     public void show()
     {
+        if (this.items != null) for (Widget old : this.items) removeChild(old);
         final Handles items = new Handles();
         buildMenu(items);
 

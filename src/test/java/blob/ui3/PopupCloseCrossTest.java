@@ -1,5 +1,6 @@
 package blob.ui3;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.stage.GameStage;
@@ -46,6 +47,21 @@ class PopupCloseCrossTest {
 				return found;
 			});
 			assertTrue(colours.size() > 1, "colours across the close item " + colours);
+		});
+	}
+
+	@Test
+	void showingThePopupAgainLeavesOneCloseItem() throws Throwable {
+		ProgramWindow.run(home, 15, program -> {
+			final List<PopupBase> cards = program.screens.game.getStage().router.cards;
+			final long closeItems = program.onUi(() -> {
+				program.screens.showNow(program.screens.getScreen(6));
+				program.screens.game.getStage().keyDown(Input.Keys.ESCAPE);
+				final PopupBase popup = cards.get(cards.size() - 1);
+				popup.show();
+				return popup.children.stream().filter(PopupBase.PopupItem.class::isInstance).count();
+			});
+			assertEquals(1, closeItems);
 		});
 	}
 }
