@@ -103,7 +103,7 @@ public final class SpriteSync extends BaseDecoder {
       Channel s = source.strips[i];
       s.fader.accept(level);
       s.pan.accept(pan);
-      s.getPeak().value.accept(meter);
+      s.getMeter().value.accept(meter);
       s.aux[0].accept(level);
       s.aux[1].accept(aux2);
     }
