@@ -123,10 +123,9 @@ public final class GeqPlugin
                 OscPathBuilder.geqPath(ch, i)+"/LPF/On", false );
             binder.onRemoved(lpfOn);
             lFilter.setEnabled( lpfOn );
-            // Notch n takes the row index it is given, so indices 0..3 are used again here beside
-            // the eight built rows.
+            // Notch n takes row index 8+n, so indices 8..11 follow the eight built rows.
             for(int n=0; n<4; n++) {
-                ChannelUnit notch = new ChannelUnit(n, peq) ;
+                ChannelUnit notch = new ChannelUnit(8+n, peq) ;
                 ValueModel notchQ = pmb.rangeParam(
                     OscPathBuilder.geqPath(ch, i)+"/NotchFilter,"+n+"/Q",
                     host.busRouter.fxProcessor );
