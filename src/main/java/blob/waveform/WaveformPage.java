@@ -171,6 +171,8 @@ public final class WaveformPage extends Effect {
                 return;
             }
 
+            setEnabled(true);
+
             Button next;
             Option o1;
             for(int i = 0; i < options.length; i++) {
