@@ -266,7 +266,7 @@ public final class WLivePage extends Screen {
      */
     public final void applyEnabled(Boolean value) {
       boolean multi = !value;
-      firstSlot.updateLabel(multi);
+      firstSlot.updateLabel(!multi);
       secondSlot.setEnabled(multi);
       // Layout is redone only once bounds exist; before that, onBoundsChanged would lay out at
       // zero size.
