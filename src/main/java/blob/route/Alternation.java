@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Chooses exactly one branch, and its result is wrapped under a single key.
  */
-public final class Alternation extends Node2 {
+public final class Alternation extends RouteNode {
     /**
      * The mode is always forced to 1, so whatever mode the caller set is lost.
      */
@@ -174,7 +174,7 @@ public final class Alternation extends Node2 {
 
 
     @Override
-    public final Node2 addBranch(Branch branch) {
+    public final RouteNode addBranch(Branch branch) {
         return appendBranch(branch);
     }
 }

@@ -10,7 +10,7 @@ import blob.symbol.SymbolGroup;
 /**
  * Maps each child of a SymbolGroup to an entry keyed by the child's name.
  */
-public class Record extends Node2 {
+public class Record extends RouteNode {
      public ConfigList evaluate(Symbol o)
             throws ApiException {
         {

@@ -13,9 +13,9 @@ import java.util.List;
  * The top-level choice. The first alternative whose matchesInput accepts the symbol evaluates it,
  * and it is labelled with that alternative's label.
  */
-public final class Selection extends Node2 {
+public final class Selection extends RouteNode {
     public boolean exclusive = false;
-    public List<Node2> alternatives = new ArrayList<>();
+    public List<RouteNode> alternatives = new ArrayList<>();
     @Override
     public final void finish() {
         for (var alternative : alternatives) {
@@ -26,7 +26,7 @@ public final class Selection extends Node2 {
     /**
      * Attaching before adding gives the whole subtree this Selection as parent.
      */
-    public final void addAlternative(Node2 node){
+    public final void addAlternative(RouteNode node){
         node.attachTo(this);
         alternatives.add(node);
     }

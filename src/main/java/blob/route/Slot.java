@@ -5,7 +5,7 @@ import blob.config.ConfigList;
 import blob.symbol.Symbol;
 import blob.symbol.SymbolFactory;
 
-public final class Slot extends Node2 {
+public final class Slot extends RouteNode {
     final private int index;
 
     public Slot(int index) {

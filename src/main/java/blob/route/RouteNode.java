@@ -13,16 +13,16 @@ import java.util.List;
  * Base of the routing tree: evaluate turns a Symbol into a ConfigList and build turns a ConfigList
  * back into a Symbol.
  */
-public abstract class Node2 {
+public abstract class RouteNode {
 
     public static final class Branch {
         public String name;
-        public Node2  node;
+        public RouteNode  node;
         public Token  token;
         public int    mode      = 0;
         /* 0: transparent when the parent selection is exclusive; 1: branch of an Alternation; 2: always transparent. */
 
-        public Branch(String name, Node2 node) {
+        public Branch(String name, RouteNode node) {
             this.name = name;
             this.node = node;
         }
@@ -31,7 +31,7 @@ public abstract class Node2 {
          * Puts a kind-2 token on the branch, so accepts compares the input against this token and
          * never asks the node.
          */
-        public Branch(String name, Node2 node, int v) {
+        public Branch(String name, RouteNode node, int v) {
             this.name = name;
             this.node = node;
             token = new Token();
@@ -138,7 +138,7 @@ public abstract class Node2 {
     /**
      * Nodes added after attachment get the same parent, so isTransparent works on them too.
      */
-    public Node2 addBranch(Branch branch) {
+    public RouteNode addBranch(Branch branch) {
         branches.add(branch);
         if (parent != null)
             branch.node.attachTo(parent);
