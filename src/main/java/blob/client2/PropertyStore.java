@@ -3,7 +3,7 @@ package blob.client2;
 import blob.schema2.Group;
 import blob.schema2.Header;
 import blob.schema2.Instance;
-import blob.schema2.Node2;
+import blob.schema2.SchemaNode;
 import blob.schema2.Property;
 import blob.util.Pair;
 
@@ -79,13 +79,13 @@ public final class PropertyStore {
         List<Integer> indices = new ArrayList<>();
         List<Integer> ids = new ArrayList<>();
         List<Integer> sizes = new ArrayList<>();
-        Node2 node = header.root;
+        SchemaNode node = header.root;
         for (int i = 1; i < parts.length; i++) {
             if (!(node instanceof Group)) {
                 return null;
             }
             String[] step = parts[i].split(",", 2);
-            Node2 child = node.findChild(step[0]);
+            SchemaNode child = node.findChild(step[0]);
             if (child == null) {
                 return null;
             }

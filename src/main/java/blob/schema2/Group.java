@@ -14,14 +14,14 @@ import java.util.List;
  * A group record: 48-byte header, then tagged child records, with values laid out in declaration
  * order.
  */
-public final class Group extends Node2{
+public final class Group extends SchemaNode{
 
     public int dataOffset;
     public int propertyBytes;
     public int groupBytes;
     public final List<Group> groups=new ArrayList<>();
     public final List<Property> properties=new ArrayList<>();
-    private final List<Node2> childNodes=new ArrayList<>();
+    private final List<SchemaNode> childNodes=new ArrayList<>();
     public final Header header;
 
     public Group(Header file){
@@ -33,9 +33,9 @@ public final class Group extends Node2{
      * order.
      */
     @Override
-    public final Node2 resolve(PathSelector path, int pos){
+    public final SchemaNode resolve(PathSelector path, int pos){
         if(pos< path.indices.length) {
-            Node2 n = childNodes.get(path.indices[pos++]);
+            SchemaNode n = childNodes.get(path.indices[pos++]);
             return n.resolve(path, pos);
         }
         return this;
@@ -280,8 +280,8 @@ public final class Group extends Node2{
     }
 
     @Override
-    public final Node2 findChild(String name){
-        for(Node2 n:childNodes){
+    public final SchemaNode findChild(String name){
+        for(SchemaNode n:childNodes){
             if(n.name.equals(name)){
                 return n;
             }
@@ -292,7 +292,7 @@ public final class Group extends Node2{
     @Override
     public final int contentSize(){
         int size=48;//0x30
-        for(Node2 n:childNodes){
+        for(SchemaNode n:childNodes){
             size+=n.contentSize();
         }
         return size;
@@ -370,7 +370,7 @@ public final class Group extends Node2{
         // Child group data starts after this group's own property bytes and follows earlier
         // groups, each taking length*repeat.
         int nextOffset=bitPackedBytes();
-        for(Node2 n:childNodes){
+        for(SchemaNode n:childNodes){
             if(n instanceof Group){
                 Group g=(Group)n;
                 g.dataOffset=nextOffset;
@@ -385,7 +385,7 @@ public final class Group extends Node2{
     }
 
     @Override
-    public final List<Node2> children(){
+    public final List<SchemaNode> children(){
         return childNodes;
     }
 

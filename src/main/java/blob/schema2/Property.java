@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Leaf field: kind 0 is a fixed ASCII string, 1 signed, 2 unsigned; length is bytes per value.
  */
-public final class Property extends Node2{
+public final class Property extends SchemaNode{
 
     public byte kind;
     public Object value;
@@ -34,12 +34,12 @@ public final class Property extends Node2{
     }
 
     @Override
-    public final Node2 findChild(String name){
+    public final SchemaNode findChild(String name){
         return null;
     }
 
     @Override
-    public final List<Node2> children(){
+    public final List<SchemaNode> children(){
         return null;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Base of the schema tree; a node spans length bytes per copy and repeat copies, so byteSize is
  * their product.
  */
-public abstract class Node2{
+public abstract class SchemaNode{
 
     public String name;
     public int length;
@@ -28,15 +28,15 @@ public abstract class Node2{
 
     protected abstract void writeTo(Uint32Buffer buf);
 
-    public abstract Node2 findChild(String name);
+    public abstract SchemaNode findChild(String name);
 
-    public abstract List<Node2> children();
+    public abstract List<SchemaNode> children();
 
     /**
      * A leaf resolves only when the path is used up; any remaining index means the path runs past
      * it, giving null.
      */
-    Node2 resolve(PathSelector path,int pos){
+    SchemaNode resolve(PathSelector path,int pos){
 
         if(pos< path.indices.length){
             return null;
