@@ -2,7 +2,7 @@ package blob.abo;
 
 import blob.button.Button;
 import blob.mixer20.ChannelController;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.stage.ScreenManager;
 
 /**
@@ -10,7 +10,7 @@ import blob.stage.ScreenManager;
  * disabled where the source is.
  */
 public class SourceCell extends Button {
-    public Node2 source;
+    public SignalNode source;
     public ChannelController<?> controller;
 
     public SourceCell(ScreenManager context) {
@@ -20,7 +20,7 @@ public class SourceCell extends Button {
     /**
      * An index below 0 keeps the cell's own index.
      */
-    public void setSource(Node2 node, String prefix, int index, ChannelController<?> controller) {
+    public void setSource(SignalNode node, String prefix, int index, ChannelController<?> controller) {
         this.source = node;
         this.controller = controller;
         setText(prefix == null ? node.getName() : prefix + " " + node.getName());

@@ -9,10 +9,10 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.color.ColorPacking;
 import blob.color.ColorState;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 
 /**
- * A {@link TextPanel} that is bound to a {@link Node2}.
+ * A {@link TextPanel} that is bound to a {@link SignalNode}.
  */
 public final class BoundTextPanel extends Widget implements TextPanel {
 
@@ -43,7 +43,7 @@ public final class BoundTextPanel extends Widget implements TextPanel {
 	/**
 	 * Binds the display name and the color value of the given node to this panel.
 	 */
-	public final void bind(Node2 node) {
+	public final void bind(SignalNode node) {
 		ValueModel textSource;
 		if ((textSource = node.displayName()) != null) {
 			this.label.bindText(textSource);

@@ -3,7 +3,7 @@ package blob.aho;
 import blob.app.LauncherScreen;
 import blob.routing15.OutputsRouting;
 import blob.oq.RoutingHelper;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 
 /**
  * Aux outputs page. Selecting an entry applies that aux port's routing and locks the controls.
@@ -30,7 +30,7 @@ public final class AuxRoutingPage extends RoutingPage {
 			}
 
 			@Override
-			public final Node2[] getSources() {
+			public final SignalNode[] getSources() {
 				return routing.portSources(source);
 			}
 

@@ -3,7 +3,7 @@ package blob.aho;
 import blob.app.LauncherScreen;
 import blob.routing15.OutputsRouting;
 import blob.oq.RoutingHelper;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 
 /**
  * Main outputs page. It has no group labels, and a selection also disables the aux group.
@@ -30,7 +30,7 @@ public final class OutputsRoutingPage extends RoutingPage {
 			}
 
 			@Override
-			public final Node2[] getSources() {
+			public final SignalNode[] getSources() {
 				return routing.outputSources(source);
 			}
 

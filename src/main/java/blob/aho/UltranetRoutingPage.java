@@ -4,7 +4,7 @@ import blob.app.LauncherScreen;
 import blob.routing15.OutputsRouting;
 import blob.oq.RoutingHelper;
 import blob.px.PortNames;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 
 /**
  * Ultranet page. Its labels come from PortNames, and its sources are the same ones the aux page
@@ -32,7 +32,7 @@ public final class UltranetRoutingPage extends RoutingPage {
 			}
 
 			@Override
-			public final Node2[] getSources() {
+			public final SignalNode[] getSources() {
 				return routing.portSources(source);
 			}
 

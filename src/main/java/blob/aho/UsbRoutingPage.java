@@ -3,7 +3,7 @@ package blob.aho;
 import blob.app.LauncherScreen;
 import blob.routing15.OutputsRouting;
 import blob.oq.RoutingHelper;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 
 /**
  * USB sends page. There is one label per USB send, numbered from 1.
@@ -36,7 +36,7 @@ public final class UsbRoutingPage extends RoutingPage {
 			}
 
 			@Override
-			public final Node2[] getSources() {
+			public final SignalNode[] getSources() {
 				// false is passed straight through to usbSources.
 				return routing.usbSources(source, false);
 			}

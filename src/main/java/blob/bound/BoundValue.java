@@ -3,7 +3,7 @@ package blob.bound;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.param.ParamFactory;
 import blob.util.Pair;
 
@@ -12,11 +12,11 @@ import blob.util.Pair;
  * the two models; while attached, a change of either tells this value's listeners.
  */
 public abstract class BoundValue extends ParamFactory<String> implements ChangeListener<Integer> {
-    protected final GroupList<Node2> routes;
+    protected final GroupList<SignalNode> routes;
     protected ValueModel<Integer> nodeModel;
     protected ValueModel<Integer> groupModel;
 
-    public BoundValue(GroupList<Node2> routes) {
+    public BoundValue(GroupList<SignalNode> routes) {
         super((String) null);
         this.routes = routes;
     }
@@ -34,7 +34,7 @@ public abstract class BoundValue extends ParamFactory<String> implements ChangeL
     @Override
     public String getValue() {
         if (nodeModel == null || nodeModel.getValue() == null) return "";
-        Pair<?, Node2> found = routes.resolveAt(nodeModel, groupModel);
+        Pair<?, SignalNode> found = routes.resolveAt(nodeModel, groupModel);
         if (found == null || found.second == null || found.second.getName() == null) return "";
         return found.second.getName();
     }

@@ -12,7 +12,7 @@ import blob.params.ParameterDef;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.IntProperty;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.Range;
 import blob.node2.RangeSelector;
 import blob.menus.RoutingTable;
@@ -154,7 +154,7 @@ public class SwitchControl extends Processor implements
 	 * Selector menu.
 	 */
 	@Override
-	public GroupList<Node2> getNodeList() {
+	public GroupList<SignalNode> getNodeList() {
 		return ((RoutingTable) this.host.routing())
 			.buildMenu(this.sourceState);
 	}

@@ -6,7 +6,7 @@ import blob.block.BlockIndex;
 import blob.strip3.ChannelStrip;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.state.ChannelState;
 
@@ -29,17 +29,17 @@ public final class InsertSelector extends ParamKeys {
 	}
 
 	@Override
-	public final GroupList<Node2> buildRackOptions() {
-		GroupList<Node2> groups = new GroupList<>();
+	public final GroupList<SignalNode> buildRackOptions() {
+		GroupList<SignalNode> groups = new GroupList<>();
 		// The "None" group always holds a single flagged item with id 0.
-		var group0 = new NodeGroup<Node2>("None", 0);
+		var group0 = new NodeGroup<SignalNode>("None", 0);
 		{
-			var item = new Node2(0, "None");
+			var item = new SignalNode(0, "None");
 			item.flagged = true;
 			group0.nodes.add(item);
 		}
 		groups.addGroup(group0);
-		var group1 = new NodeGroup<Node2>("FX", 1);
+		var group1 = new NodeGroup<SignalNode>("FX", 1);
 		groups.addGroup(group1);
 		// Ids continue from 1 across racks: a stereo rack takes one id, and a mono rack takes two,
 		// for L and R.
@@ -49,16 +49,16 @@ public final class InsertSelector extends ParamKeys {
 			String name = "Rack " + i;
 			BlockIndex rackIndex = racks.get(i - 1);
 			if(stereo) {
-				var item = new Node2(count++, name);
+				var item = new SignalNode(count++, name);
 				// Integer.MIN_VALUE marks a stereo ref that uses both sides.
-				item.ref = new Node2.Ref(rackIndex, Integer.MIN_VALUE);
+				item.ref = new SignalNode.Ref(rackIndex, Integer.MIN_VALUE);
 				group1.nodes.add(item);
 			} else {
-				var left = new Node2(count++, name + " L");
-				left.ref = new Node2.Ref(rackIndex, 0);
+				var left = new SignalNode(count++, name + " L");
+				left.ref = new SignalNode.Ref(rackIndex, 0);
 				group1.nodes.add(left);
-				var right = new Node2(count++, name + " R");
-				right.ref = new Node2.Ref(rackIndex, 1);
+				var right = new SignalNode(count++, name + " R");
+				right.ref = new SignalNode.Ref(rackIndex, 1);
 				group1.nodes.add(right);
 			}
 		}

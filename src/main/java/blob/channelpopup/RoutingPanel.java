@@ -22,7 +22,7 @@ import blob.node2.AutomationView;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.IntProperty;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.Range;
 import blob.node2.RangeSelector;
 import blob.routes.RouteEntry;
@@ -196,8 +196,8 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 				// A target already fed by this same processor is not a conflict; any other enabled
 				// source is.
 				found = (l4 = routeTable.nodesFor(((RouteEntry) l2.first).owner).find(l3.group, l3.index)) != null
-						&& !((Node2) l4.second).disabled
-								? ((Node2) l4.second).source != null && ((Node2) l4.second).source.processor == h1
+						&& !((SignalNode) l4.second).disabled
+								? ((SignalNode) l4.second).source != null && ((SignalNode) l4.second).source.processor == h1
 										? null
 										: new Processor.SendConflict(l2, l4)
 								: null;
@@ -218,16 +218,16 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		// An unresolved or disabled return node yields an empty list, meaning no return conflict.
 		if ((l2 = h1.getNodeList().find(l1.group, l1.index)) == null) {
 			returnConflict = new ArrayList<>();
-		} else if (((Node2) l2.second).disabled) {
+		} else if (((SignalNode) l2.second).disabled) {
 			returnConflict = new ArrayList<>();
 		} else {
 			List<Processor.ReturnUser> users = new ArrayList<>();
-			List<Node2.Link> links = new ArrayList<>();
-			if (((Node2) l2.second).portLink != null) {
-				links.add(((Node2) l2.second).portLink);
-				Node2.Link partnerLink;
+			List<SignalNode.Link> links = new ArrayList<>();
+			if (((SignalNode) l2.second).portLink != null) {
+				links.add(((SignalNode) l2.second).portLink);
+				SignalNode.Link partnerLink;
 				// A paired node also matches users of its partner's link.
-				if (l2.second instanceof Node2.Paired && (partnerLink = ((Node2.Paired) l2.second).partner.portLink) != null) {
+				if (l2.second instanceof SignalNode.Paired && (partnerLink = ((SignalNode.Paired) l2.second).partner.portLink) != null) {
 					links.add(partnerLink);
 				}
 			}
@@ -238,10 +238,10 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 				for (int i3 = 0; i3 < ps.length && (p2 = ps[i3]) != h1; i3++) {
 					Address l3 = Range.addressOf(p2.returnNode);
 					Pair l4;
-					Node2 node;
+					SignalNode node;
 					if ((l4 = p2.getNodeList().find(l3.group, l3.index)) != null
-							&& (node = (Node2) l4.second).portLink != null) {
-						for (Node2.Link a3 : links) {
+							&& (node = (SignalNode) l4.second).portLink != null) {
+						for (SignalNode.Link a3 : links) {
 							// Links match on the same target when either side accepts any port or
 							// the ports are equal.
 							if (node.portLink.target == a3.target
@@ -255,8 +255,8 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 						if (l3.group == l1.group && l3.index == l1.index) {
 							users.add(new Processor.ReturnUser(a2, p2));
 						}
-						if (l2.second instanceof Node2.Paired) {
-							int d1 = ((Node2.Paired) l2.second).partner.groupIndex;
+						if (l2.second instanceof SignalNode.Paired) {
+							int d1 = ((SignalNode.Paired) l2.second).partner.groupIndex;
 							if (l3.group == d1 && l3.index == l1.index) {
 								users.add(new Processor.ReturnUser(a2, p2));
 							}
@@ -281,9 +281,9 @@ public final class RoutingPanel extends PopupBase implements Attachable {
 		StringBuilder msg = new StringBuilder();
 		if (conflict != null) {
 			msg.append("The send target ");
-			msg.append(Node2.formatName(conflict.target.second, conflict.target.first));
+			msg.append(SignalNode.formatName(conflict.target.second, conflict.target.first));
 			msg.append(" is already receiving signal from ");
-			msg.append(Node2.formatName(conflict.source.second, conflict.source.first));
+			msg.append(SignalNode.formatName(conflict.source.second, conflict.source.first));
 			msg.append(".\n");
 		}
 		if (!rConflict.isEmpty()) {

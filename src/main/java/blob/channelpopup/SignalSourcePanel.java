@@ -12,7 +12,7 @@ import blob.model2.ValueModel;
 import blob.param.ParamFactory;
 import blob.mixer20.ChannelController;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 
 /**
@@ -24,7 +24,7 @@ public final class SignalSourcePanel extends PopupBase implements Attachable, Ch
 
 	private final ValueModel<Integer> indexSelection = ParamFactory.create(Integer.valueOf(0));
 
-	private final GroupList<? extends Node2> sources;
+	private final GroupList<? extends SignalNode> sources;
 	private NodeGroup<?> currentSource;
 
 	public ValueModel<Integer> channelSelection;
@@ -35,7 +35,7 @@ public final class SignalSourcePanel extends PopupBase implements Attachable, Ch
 	 */
 	public ChannelController<?> target;
 
-	public SignalSourcePanel(ScreenManager sm, GroupList<? extends Node2> sources) {
+	public SignalSourcePanel(ScreenManager sm, GroupList<? extends SignalNode> sources) {
 		super(sm);
 		this.sources = sources;
 
@@ -87,7 +87,7 @@ public final class SignalSourcePanel extends PopupBase implements Attachable, Ch
 
 		// The index comes from the channel list, which is filled from this same group, so it is in
 		// range as long as the group selection has not changed since the list was built.
-		Node2 source = (Node2) group.nodes.get(index);
+		SignalNode source = (SignalNode) group.nodes.get(index);
 
 		if (groupSelection != null) {
 			// The change is tagged with this panel as its source so selectSource ignores the echo.
@@ -120,7 +120,7 @@ public final class SignalSourcePanel extends PopupBase implements Attachable, Ch
 			int channelIndex = 0;
 
 			for (Object item : group.nodes) {
-				Node2 node = (Node2) item;
+				SignalNode node = (SignalNode) item;
 				SourceCell abc = new SourceCell(context);
 				abc.setSource(node, null, -1, target);
 
@@ -155,7 +155,7 @@ public final class SignalSourcePanel extends PopupBase implements Attachable, Ch
 				if (groupI.kind == kind) {
 
 					int ch = channelSelection.getValue().intValue();
-					Node2 s = (Node2) groupI.findNode(ch);
+					SignalNode s = (SignalNode) groupI.findNode(ch);
 					if (s == null) {
 						// Keeps looking at later groups of the same kind instead of giving up.
 						continue;
@@ -170,7 +170,7 @@ public final class SignalSourcePanel extends PopupBase implements Attachable, Ch
 			for (int i = 0; i < sources.groupCount(); i++) {
 				NodeGroup groupI = (NodeGroup) sources.getGroup(i);
 				for (int j = 0; j < groupI.nodes.size(); j++) {
-					Node2 node = (Node2) groupI.nodes.get(j);
+					SignalNode node = (SignalNode) groupI.nodes.get(j);
 					if (node.id == value.intValue()) {
 						currentSource = groupI;
 						indexSelection.update(Integer.valueOf(i), this);

@@ -4,7 +4,7 @@ import blob.editors.Chooser;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.RangeSelector;
 import blob.stage.ScreenManager;
@@ -31,7 +31,7 @@ public class AddressChooser extends Chooser {
             for (int g = 0; g < nodes.groupCount(); g++) {
                 NodeGroup<?> group = nodes.getGroup(g);
                 if (group.hidden) continue;
-                for (Node2 node : group.nodes) {
+                for (SignalNode node : group.nodes) {
                     ValueModel<String> name = node.displayName();
                     String nodeName = name != null && name.getValue() != null ? name.getValue() : String.valueOf(node.getId());
                     labels.add(group.label != null ? group.label + " " + nodeName : nodeName);

@@ -9,7 +9,7 @@ import blob.mixer20.ChannelController;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.panelmodel.SlotSelection;
 import blob.scene2.LayoutNode;
@@ -38,11 +38,11 @@ public class SettingsGrid extends Effect implements Attachable, ChangeListener<I
     public void populate(SlotSelection selection, GroupList panel, ChannelController<?> controller) {
         dispose();
         this.selection = selection;
-        for (NodeGroup<Node2> group : (Iterable<NodeGroup<Node2>>) panel) {
+        for (NodeGroup<SignalNode> group : (Iterable<NodeGroup<SignalNode>>) panel) {
             if (group.hidden) {
                 continue;
             }
-            for (Node2 node : group.nodes) {
+            for (SignalNode node : group.nodes) {
                 Button button = new Button(context, node.getName());
                 button.index = buttons.size();
                 button.target = this;

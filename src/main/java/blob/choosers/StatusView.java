@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.model2.ChangeListener;
 import blob.node2.GroupList;
 import blob.node2.IntProperty;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.stage.ScreenManager;
 import blob.util.Pair;
@@ -19,14 +19,14 @@ public class StatusView extends Effect {
     private final TextLabel nameLabel = new TextLabel(context, "-");
     private final ChangeListener<Integer> listener = (value, source) -> refresh();
     private IntProperty assignment;
-    private GroupList<Node2> sources;
+    private GroupList<SignalNode> sources;
 
     public StatusView(ScreenManager context) {
         super(context);
         addChild(nameLabel);
     }
 
-    public void bind(IntProperty assignment, GroupList<Node2> sources, ChannelController<?> controller) {
+    public void bind(IntProperty assignment, GroupList<SignalNode> sources, ChannelController<?> controller) {
         if (this.assignment != null) {
             this.assignment.getLabel().removeListener(listener);
             this.assignment.getStyle().removeListener(listener);
@@ -39,7 +39,7 @@ public class StatusView extends Effect {
     }
 
     private void refresh() {
-        Pair<NodeGroup<Node2>, Node2> found = sources == null ? null
+        Pair<NodeGroup<SignalNode>, SignalNode> found = sources == null ? null
                 : sources.resolveAt(assignment.getLabel(), assignment.getStyle());
         nameLabel.setText(found == null ? "-" : found.second.getName());
     }

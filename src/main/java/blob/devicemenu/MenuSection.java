@@ -1,12 +1,12 @@
 package blob.devicemenu;
 
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 
 /**
  * A section of a device menu: a group of nodes offered as choices, one entry per node.
  */
-public class MenuSection extends NodeGroup<Node2> {
+public class MenuSection extends NodeGroup<SignalNode> {
     public MenuSection(String name, int kind) {
         super(name, kind);
     }

@@ -5,7 +5,7 @@ import blob.mixer20.ChannelController;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.AutomationView;
@@ -16,49 +16,49 @@ import blob.node2.Snapshot;
  */
 public final class PortCatalog extends AutomationView.AutomationBase<ChannelController<?>>
 {
-  private final GroupList<Node2> portGroups = new GroupList<>();
+  private final GroupList<SignalNode> portGroups = new GroupList<>();
 
 
   public PortCatalog(MixerChannel channel)
   {
     super(channel);
 
-    final NodeGroup<Node2> analog = new NodeGroup<>("Analog", 0, "In"); //$NON-NLS-1$ //$NON-NLS-2$
+    final NodeGroup<SignalNode> analog = new NodeGroup<>("Analog", 0, "In"); //$NON-NLS-1$ //$NON-NLS-2$
 
     // Analog inputs are numbered 1 to 32 for display while node ids stay zero-based.
     for (int i = 0; i < 32; i++)
     {
-      analog.nodes.add(new Node2(i, String.valueOf(i + 1)));
+      analog.nodes.add(new SignalNode(i, String.valueOf(i + 1)));
     }
 
     portGroups.addGroup(analog);
 
     // Group ids 0 to 3 follow the order in which the groups are added.
-    final NodeGroup<Node2> aes = new NodeGroup<>("AES", 1, "AES"); //$NON-NLS-1$ //$NON-NLS-2$
+    final NodeGroup<SignalNode> aes = new NodeGroup<>("AES", 1, "AES"); //$NON-NLS-1$ //$NON-NLS-2$
 
     for (int i = 0; i < 4; i++)
     {
-      aes.nodes.add(new Node2(i, "AES " + (i + 1))); //$NON-NLS-1$
+      aes.nodes.add(new SignalNode(i, "AES " + (i + 1))); //$NON-NLS-1$
     }
 
     portGroups.addGroup(aes);
 
-    final NodeGroup<Node2> madi = new NodeGroup<>("MADI", 2, "M"); //$NON-NLS-1$ //$NON-NLS-2$
+    final NodeGroup<SignalNode> madi = new NodeGroup<>("MADI", 2, "M"); //$NON-NLS-1$ //$NON-NLS-2$
 
     // MADI and expansion both expose 64 ports, so node ids 0 to 63 repeat across groups; a port is
     // identified by group plus id.
     for (int i = 0; i < 64; i++)
     {
-      madi.nodes.add(new Node2(i, String.valueOf(i + 1)));
+      madi.nodes.add(new SignalNode(i, String.valueOf(i + 1)));
     }
 
     portGroups.addGroup(madi);
 
-    final NodeGroup<Node2> expansion = new NodeGroup<>("Expansion", 3, "EX"); //$NON-NLS-1$ //$NON-NLS-2$
+    final NodeGroup<SignalNode> expansion = new NodeGroup<>("Expansion", 3, "EX"); //$NON-NLS-1$ //$NON-NLS-2$
 
     for (int i = 0; i < 64; i++)
     {
-      expansion.nodes.add(new Node2(i, String.valueOf(i + 1)));
+      expansion.nodes.add(new SignalNode(i, String.valueOf(i + 1)));
     }
 
     portGroups.addGroup(expansion);
@@ -78,7 +78,7 @@ public final class PortCatalog extends AutomationView.AutomationBase<ChannelCont
 
 
   @Override
-  public final GroupList<Node2> nodesAt(int serviceId)
+  public final GroupList<SignalNode> nodesAt(int serviceId)
   {
     // The same list is returned for every service id.
     return portGroups;

@@ -11,7 +11,7 @@ import blob.param.ParamFactory;
 import blob.edit.EditContext;
 import blob.mixer20.ChannelController;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.routing.SignalMux;
@@ -34,7 +34,7 @@ public class Editor {
     public final ChannelController<?> connection;
     public final EditContext context;
     public final int source;
-    public final GroupList<Node2> groups;
+    public final GroupList<SignalNode> groups;
     /**
      * The group and the item of the groups that the channels are switched to.
      */
@@ -71,7 +71,7 @@ public class Editor {
         if (file.exists() && !overwrite) {
             throw new StateExistsException("A virtual soundcheck state is stored already");
         }
-        Pair<NodeGroup<Node2>, Node2> target = groups.find(destinations.getGroupIndex().getValue(), destinations.getItemIndex().getValue());
+        Pair<NodeGroup<SignalNode>, SignalNode> target = groups.find(destinations.getGroupIndex().getValue(), destinations.getItemIndex().getValue());
         if (target == null || target.first == null) {
             throw new RouteException("No source chosen");
         }
@@ -85,7 +85,7 @@ public class Editor {
         }
         new ConfigFileWriter().write(state, file);
 
-        List<Node2> nodes = target.first.nodes;
+        List<SignalNode> nodes = target.first.nodes;
         int next = nodes.indexOf(target.second);
         for (int i = 0; i < strips.length && i < routes.size() && next >= 0 && next < nodes.size(); i++) {
             Range range = SignalMux.rangeOf(strips[i]);

@@ -5,7 +5,7 @@ import blob.keys.ParamKeys;
 import blob.link.ParamRef;
 import blob.model2.ValueModel;
 import blob.tree4.ControlBase;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.tree4.ParamGroup;
 import blob.unit.EffectUnit;
 

@@ -5,7 +5,7 @@ import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.mixer20.ChannelController;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.source.ChoiceSource;
 import blob.style.ColorValue;
@@ -38,9 +38,9 @@ public final class SourceBinding {
 		@Override
 		public ColorValue getConverter() {
 			int count = 0;
-			GroupList<Node2> groups = controller.getMeterBridge().nodesAt(input);
-			for (NodeGroup<Node2> group : groups) {
-				for (Node2 node : group.nodes) {
+			GroupList<SignalNode> groups = controller.getMeterBridge().nodesAt(input);
+			for (NodeGroup<SignalNode> group : groups) {
+				for (SignalNode node : group.nodes) {
 					count = Math.max(count, node.id + 1);
 				}
 			}

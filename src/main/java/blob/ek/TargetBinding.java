@@ -5,7 +5,7 @@ import blob.choice.ChoiceOption;
 import blob.choice.ChoiceType;
 import blob.mixer20.ChannelController;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.source.ChoiceSource;
 import blob.style.ColorValue;
@@ -38,8 +38,8 @@ public final class TargetBinding {
 		@Override
 		public ColorValue getConverter() {
 			List<ChoiceOption> options = new ArrayList<>();
-			GroupList<Node2> groups = controller.getMeterBridge().nodesAt(input);
-			for (NodeGroup<Node2> group : groups) {
+			GroupList<SignalNode> groups = controller.getMeterBridge().nodesAt(input);
+			for (NodeGroup<SignalNode> group : groups) {
 				options.add(new ChoiceOption(group.name, group.kind, group.kind));
 			}
 			return new ChoiceType(channel.name, options.toArray(new ChoiceOption[0]));

@@ -1,7 +1,7 @@
 package blob.equalizer;
 
 import blob.model2.ValueModel;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.tree4.ControlBase;
 import blob.tree4.TypedKey;
 
@@ -56,11 +56,11 @@ public class EqualizerModule extends ControlBase {
             return getProperty(key);
         }
 
-        public List<Node2> children() {
-            final List<Node2> nodes = new ArrayList<>();
+        public List<SignalNode> children() {
+            final List<SignalNode> nodes = new ArrayList<>();
             for (blob.tree4.Node2 child : getChildren()) {
-                if (child instanceof Node2) {
-                    nodes.add((Node2) child);
+                if (child instanceof SignalNode) {
+                    nodes.add((SignalNode) child);
                 }
             }
             return nodes;

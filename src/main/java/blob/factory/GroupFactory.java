@@ -1,7 +1,7 @@
 package blob.factory;
 
 import blob.group.ChannelGroup;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 
 /**
@@ -12,9 +12,9 @@ public interface GroupFactory {
      * The group's tracks; with {@code linked} neighbouring tracks are shown as pairs, with
      * {@code reversed} in reverse order.
      */
-    NodeGroup<Node2> createGroup(int color, ChannelGroup group, boolean linked, boolean reversed);
+    NodeGroup<SignalNode> createGroup(int color, ChannelGroup group, boolean linked, boolean reversed);
 
-    default NodeGroup<Node2> createGroup(int color, ChannelGroup group) {
+    default NodeGroup<SignalNode> createGroup(int color, ChannelGroup group) {
         return createGroup(color, group, false, false);
     }
 }

@@ -4,7 +4,7 @@ import blob.busbuild.SwitchControl;
 import blob.busnode.NodeBase;
 import blob.source.SourceBank;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.Range;
 import blob.node2.RangeSelector;
 import blob.route.RouteBuilder;
@@ -16,7 +16,7 @@ public final class RoutingFilter extends SwitchControl {
     }
 
     @Override
-    public final GroupList<Node2> getNodeList() {
+    public final GroupList<SignalNode> getNodeList() {
 
         SourceBank sources;
 

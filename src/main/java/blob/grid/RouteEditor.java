@@ -18,7 +18,7 @@ import blob.render.SpriteRenderer;
 import blob.aqo.MainThreadTask;
 import blob.ui3.MessageDialog;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public final class RouteEditor extends Widget implements EditModeTarget
 		rows = views;
 		// route must be set before setRows; every selector is bound against the same pairNodes()
 		// result.
-		GroupList<Node2> boltGrp = route.source.pairNodes();
+		GroupList<SignalNode> boltGrp = route.source.pairNodes();
 		for (RowSelector v : views)
 		{
 			v.bind(route, boltGrp);
@@ -188,7 +188,7 @@ public final class RouteEditor extends Widget implements EditModeTarget
 						}
 					}
 
-					Pair<Row, Node2> entry = view.selection();
+					Pair<Row, SignalNode> entry = view.selection();
 					RouteChangeDialog dialog = new RouteChangeDialog(context, entry, selection, alias);
 					dialog.setPositiveButton("Yes", which ->
 					{
@@ -209,7 +209,7 @@ public final class RouteEditor extends Widget implements EditModeTarget
 	{
 		private final Table<blob.rows.Row<String>> table = new Table<>(context);
 
-		public RouteChangeDialog(ScreenManager context, Pair<Row, Node2> currentNode, RoutingPanel.HitResult newNode, String boltName)
+		public RouteChangeDialog(ScreenManager context, Pair<Row, SignalNode> currentNode, RoutingPanel.HitResult newNode, String boltName)
 		{
 			super(context, "Change routing?");
 
@@ -223,9 +223,9 @@ public final class RouteEditor extends Widget implements EditModeTarget
 			}
 			else
 			{
-				list.addRow("", "Current", Node2.formatName(currentNode.second, currentNode.first.entry), boltName);
+				list.addRow("", "Current", SignalNode.formatName(currentNode.second, currentNode.first.entry), boltName);
 			}
-			list.addRow("", "New", Node2.formatName(newNode.node, newNode.route.entry), boltName);
+			list.addRow("", "New", SignalNode.formatName(newNode.node, newNode.route.entry), boltName);
 			table.setRows(list);
 			addChild(table);
 		}

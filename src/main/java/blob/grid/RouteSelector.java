@@ -5,7 +5,7 @@ import blob.grid.SelectionGrid.Row;
 import blob.grid.SelectionGrid.Rows;
 import blob.node2.GroupList;
 import blob.node2.NodeGroup;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.Range;
 import blob.render.SpriteRenderer;
 
@@ -31,11 +31,11 @@ public final class RouteSelector extends RowSelector
 	{
 		if (autoRoute)
 		{
-			Node2 node;
+			SignalNode node;
 
 			// With autoRoute on, a target that matches a node in the row's group is replaced by
 			// that node's id; otherwise the target passes through unchanged.
-			NodeGroup<Node2> group = items.findGroupByKind(row.entry.kind);
+			NodeGroup<SignalNode> group = items.findGroupByKind(row.entry.kind);
 			if (group != null && (node = group.findNode(target)) != null)
 			{
 				target = node.getId();
@@ -44,7 +44,7 @@ public final class RouteSelector extends RowSelector
 		return super.tryRow(row, target);
 	}
 
-	@Override public final void selectNode(NodeGroup<Node2> entry, Node2 node)
+	@Override public final void selectNode(NodeGroup<SignalNode> entry, SignalNode node)
 	{
 		if (!autoRoute)
 		{
@@ -83,12 +83,12 @@ public final class RouteSelector extends RowSelector
 			++i;
 		}
 
-		NodeGroup<Node2> data;
+		NodeGroup<SignalNode> data;
 		// Swap in the instance with the same id from the bound group, if one exists, so the
 		// selection refers to that group's node object.
 		if ((data = items.findGroupByKind(entry.kind)) != null)
 		{
-			for (Node2 n : data.nodes)
+			for (SignalNode n : data.nodes)
 			{
 				if (n.getId() == node.id)
 				{
@@ -101,7 +101,7 @@ public final class RouteSelector extends RowSelector
 		super.selectNode(entry, node);
 	}
 
-	@Override public final void bind(Rows route, GroupList<Node2> boltGrp)
+	@Override public final void bind(Rows route, GroupList<SignalNode> boltGrp)
 	{
 		super.bind(route, boltGrp);
 		// entries is only filled when autoRoute is on; bind appends without clearing, so binding
@@ -110,7 +110,7 @@ public final class RouteSelector extends RowSelector
 
 		for (Row row : route.rows)
 		{
-			NodeGroup<Node2> e = row.entry;
+			NodeGroup<SignalNode> e = row.entry;
 			// Every node of a hidden row is recorded; for visible rows only the skipped ones are.
 			if (e.hidden)
 			{
@@ -123,7 +123,7 @@ public final class RouteSelector extends RowSelector
 			{
 				for (int i = 0; i < e.nodes.size(); i++)
 				{
-					Node2 node = e.nodes.get(i);
+					SignalNode node = e.nodes.get(i);
 					if (node.skipped)
 					{
 						entries.add(new RouteEntry(row, node, i));
@@ -155,10 +155,10 @@ public final class RouteSelector extends RowSelector
 	static final class RouteEntry
 	{
 		public final Row route;
-		public final Node2 node;
+		public final SignalNode node;
 		public final int index;
 
-		private RouteEntry(Row route, Node2 node, int index)
+		private RouteEntry(Row route, SignalNode node, int index)
 		{
 			this.route = route;
 			this.node = node;

@@ -11,7 +11,7 @@ import blob.widget.Widget;
 import blob.render.SpriteRenderer;
 import blob.aqo.MainThreadTask;
 import blob.geometry.PointF;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public final class RoutingPanel extends Widget
 			if (!row.expanded)
 			{
 				int i = 0;
-				for (Node2 node : row.entry.nodes)
+				for (SignalNode node : row.entry.nodes)
 				{
 					BoundTextPanel cellView = new BoundTextPanel(context, node.getName());
 					cellView.bind(node);
@@ -330,10 +330,10 @@ public final class RoutingPanel extends Widget
 	{
 		public final BoundTextPanel label;
 		public final Row route;
-		public final Node2 node;
+		public final SignalNode node;
 		public final int index;
 
-		RouteCell(BoundTextPanel label, Row route, Node2 node, int index)
+		RouteCell(BoundTextPanel label, Row route, SignalNode node, int index)
 		{
 			this.label = label;
 			this.route = route;
@@ -345,10 +345,10 @@ public final class RoutingPanel extends Widget
 	public static final class HitResult
 	{
 		public final Row route;
-		public final Node2 node;
+		public final SignalNode node;
 		public int index;
 
-		HitResult(Row route, Node2 node, int index)
+		HitResult(Row route, SignalNode node, int index)
 		{
 			this.route = route;
 			this.node = node;

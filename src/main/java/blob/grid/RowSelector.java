@@ -5,7 +5,7 @@ import blob.grid.SelectionGrid.Rows;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.render.SpriteRenderer;
@@ -22,11 +22,11 @@ public class RowSelector implements ChangeListener
     final Range provider;
 
     protected Rows group;
-    protected GroupList<Node2> items;
+    protected GroupList<SignalNode> items;
 
     protected Row row;
     protected int index = -1;
-    protected Node2 node;
+    protected SignalNode node;
 
     public RowSelector(Range source)
     {
@@ -37,7 +37,7 @@ public class RowSelector implements ChangeListener
      * Listens to both models, so any change re-resolves the selection. group must be set before
      * refresh runs.
      */
-    public void bind(Rows group, GroupList<Node2> items)
+    public void bind(Rows group, GroupList<SignalNode> items)
     {
         this.group = group;
         this.items = items;
@@ -66,7 +66,7 @@ public class RowSelector implements ChangeListener
      * sees the new kind. The parent model may be null; the primary model is used without a null
      * check.
      */
-    public void selectNode(NodeGroup<Node2> type, Node2 s)
+    public void selectNode(NodeGroup<SignalNode> type, SignalNode s)
     {
         ValueModel<Integer> typeModel = provider.end();
         if(typeModel != null) {
@@ -75,7 +75,7 @@ public class RowSelector implements ChangeListener
         provider.start().update(s.id, this);
     }
 
-    public final Pair<Row, Node2> selection()
+    public final Pair<Row, SignalNode> selection()
     {
         return new Pair<>(row, node);
     }
@@ -123,10 +123,10 @@ public class RowSelector implements ChangeListener
 
     protected boolean tryRow(Row row, int range)
     {
-        List<Node2> list = row.entry.nodes;
+        List<SignalNode> list = row.entry.nodes;
         int i = 0;
         while(i < list.size()) {
-            Node2 l = list.get(i);
+            SignalNode l = list.get(i);
             if(l.id == range) {
                 // An expanded row shows a single cell, so its index is 0.
                 setSelection(row.expanded ? 0 : i, l, row);
@@ -137,7 +137,7 @@ public class RowSelector implements ChangeListener
         return false;
     }
 
-    private void setSelection(int index, Node2 node, Row row)
+    private void setSelection(int index, SignalNode node, Row row)
     {
         this.index = index;
         this.row = row;

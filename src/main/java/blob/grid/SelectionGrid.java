@@ -5,7 +5,7 @@ import blob.color.ColorPacking;
 import blob.geometry.PointF;
 import blob.geometry.RectangleF;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
@@ -79,7 +79,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
             {
                 // find the bounds of the selected node's cell, or of its row
                 Row selected = row.row;
-                Node2 node = row.node;
+                SignalNode node = row.node;
                 RectangleF bounds = new RectangleF(0, 0, 0, 0);
                 search:
                 for(RoutingPanel.RouteColumn cells : columns.columns)
@@ -146,7 +146,7 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
      * A new Rows wrapper is built, so every row starts collapsed. The same model is shared by the
      * grid, the column headers and the row panel.
      */
-    public void setSource(GroupList<Node2> range)
+    public void setSource(GroupList<SignalNode> range)
     {
         this.model = new Rows(range);
         grid.route = model;
@@ -391,15 +391,15 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
      */
     public static final class Rows
     {
-        public final GroupList<Node2> source;
+        public final GroupList<SignalNode> source;
         public final List<Row> rows = new ArrayList<>();
 
-        public Rows(GroupList<Node2> source)
+        public Rows(GroupList<SignalNode> source)
         {
             this.source = source;
 
-            NodeGroup<Node2> entry;
-            for(Iterator<NodeGroup<Node2>> typeIt = source.iterator(); typeIt.hasNext(); )
+            NodeGroup<SignalNode> entry;
+            for(Iterator<NodeGroup<SignalNode>> typeIt = source.iterator(); typeIt.hasNext(); )
             {
                 entry = typeIt.next();
                 rows.add(new Row(entry));
@@ -415,9 +415,9 @@ public final class SelectionGrid extends ElasticScroller implements EditModeTarg
         public float height;
         public float offset, extent;
         public boolean expanded = false;
-        public final NodeGroup<Node2> entry;
+        public final NodeGroup<SignalNode> entry;
 
-        public Row(NodeGroup<Node2> entry)
+        public Row(NodeGroup<SignalNode> entry)
         {
             this.entry = entry;
         }

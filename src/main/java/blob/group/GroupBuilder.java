@@ -2,7 +2,7 @@ package blob.group;
 
 import blob.channel.Channel;
 import blob.mixer20.ChannelController;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.routing5.Section;
 
@@ -25,7 +25,7 @@ public final class GroupBuilder
 		{
 			final int index = section.start + i;
 			final Channel strip = controller.strips[index];
-			group.nodes.add(Node2.create(index, strip));
+			group.nodes.add(SignalNode.create(index, strip));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package blob.groups;
 
 import blob.mixer20.ChannelController;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.routing5.Section;
 
@@ -21,9 +21,9 @@ public final class GroupBuilder
 	/**
 	 * A group of the given kind, named after the section, with one node per channel of it.
 	 */
-	public NodeGroup<Node2> build(int kind, Section section)
+	public NodeGroup<SignalNode> build(int kind, Section section)
 	{
-		NodeGroup<Node2> group = new NodeGroup<>(section.name, kind, section.label);
+		NodeGroup<SignalNode> group = new NodeGroup<>(section.name, kind, section.label);
 		blob.group.GroupBuilder.addChannels(group, controller, section);
 		return group;
 	}

@@ -12,7 +12,7 @@ import blob.node2.AutomationView.AutomationBase;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot.Marker;
@@ -30,18 +30,18 @@ import java.util.ArrayList;
  */
 public final class InputRouter extends AutomationBase<ChannelController<?>> {
     protected final GroupList<RouteTarget> inputSections;
-    private final GroupList<Node2> sourceSections;
+    private final GroupList<SignalNode> sourceSections;
     public final GroupList<BoundNode> paramSections = new GroupList<>();
 
     public InputRouter(final Project project) {
         super(project);
 
-        final var source = new GroupList<Node2>();
-        final var output = new NodeGroup<Node2>("Local", 0);
-        final var analog = new Node2(0, "Analog");
+        final var source = new GroupList<SignalNode>();
+        final var output = new NodeGroup<SignalNode>("Local", 0);
+        final var analog = new SignalNode(0, "Analog");
         analog.terminal = true;
         output.nodes.add(analog);
-        final var storage = new Node2(1, "SD/USB");
+        final var storage = new SignalNode(1, "SD/USB");
         storage.terminal = true;
         output.nodes.add(storage);
 
@@ -183,7 +183,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
     }
 
     @Override
-    public final GroupList<Node2> nodeSource(final int i) {
+    public final GroupList<SignalNode> nodeSource(final int i) {
         // 0 is the channel-out list, 1 is listen with base 0x39, and 2 is listen with base 0. Any
         // other index returns null.
         if (i == 0)
@@ -195,29 +195,29 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
         return null;
     }
 
-    private GroupList<Node2> listenSection(final int offset) {
-        final var groups = new GroupList<Node2>();
-        final var none = new NodeGroup<Node2>("None", 0);
-        none.nodes.add(new Node2(0, "None"));
+    private GroupList<SignalNode> listenSection(final int offset) {
+        final var groups = new GroupList<SignalNode>();
+        final var none = new NodeGroup<SignalNode>("None", 0);
+        none.nodes.add(new SignalNode(0, "None"));
         groups.addGroup(none);
 
-        final var mix = new NodeGroup<Node2>("Mixes", 7, "Mix");
+        final var mix = new NodeGroup<SignalNode>("Mixes", 7, "Mix");
         groups.addGroup(mix);
         addMixTargets(mix, source, source.model.sessionManager);
         addMixTargets(mix, source, source.model.config);
 
-        final var listen = new NodeGroup<Node2>("Listen", 11, "");
-        listen.nodes.add(new Node2(offset, "L"));
+        final var listen = new NodeGroup<SignalNode>("Listen", 11, "");
+        listen.nodes.add(new SignalNode(offset, "L"));
         // The R side is the same base with bit 31 set. ParamSlot.toKey clears that bit and adds 1
         // to the slot.
-        listen.nodes.add(new Node2(offset | 0x80000000, "R"));
+        listen.nodes.add(new SignalNode(offset | 0x80000000, "R"));
         groups.addGroup(listen);
         return groups;
     }
 
-    public final GroupList<Node2> channelOutSection() {
-        final var groups = new GroupList<Node2>();
-        final var mix = new NodeGroup<Node2>("Ch out", 7, "Mix");
+    public final GroupList<SignalNode> channelOutSection() {
+        final var groups = new GroupList<SignalNode>();
+        final var mix = new NodeGroup<SignalNode>("Ch out", 7, "Mix");
         groups.addGroup(mix);
         addMixTargets(mix, source, source.model.sessionManager);
         addMixTargets(mix, source, source.model.config);
@@ -225,7 +225,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
         // Only the first two follow channels are offered as channel-out targets.
         followRange.length = 2;
         addMixTargets(mix, source, followRange);
-        final var fx = new NodeGroup<Node2>("FX Rtn", 14, "FX");
+        final var fx = new NodeGroup<SignalNode>("FX Rtn", 14, "FX");
         groups.addGroup(fx);
 
         AutomationView.addNodes(fx, source, source.model.lock, e -> {
@@ -241,7 +241,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
         return groups;
     }
 
-    private static void addMixTargets(final NodeGroup<Node2> mix, final ChannelController<?> project, final ChannelRange user) {
+    private static void addMixTargets(final NodeGroup<SignalNode> mix, final ChannelController<?> project, final ChannelRange user) {
         AutomationView.addNodes(mix, project, user, e -> {
             var id = e.channel.layout.number;
 
@@ -342,7 +342,7 @@ public final class InputRouter extends AutomationBase<ChannelController<?>> {
     }
 
     @Override
-    public final GroupList<Node2> nodesAt(final int i) {
+    public final GroupList<SignalNode> nodesAt(final int i) {
         return sourceSections;
     }
 

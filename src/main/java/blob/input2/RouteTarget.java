@@ -5,14 +5,14 @@ import blob.model2.ValueModel;
 import blob.channel.Channel;
 import blob.channel6.PreampSection;
 import blob.mixer20.ChannelController;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 
 /**
  * Selectable input source for one section. Choosing it resets the channel's gain and writes this
  * section's stereo pair into the channel's first link.
  */
-public final class RouteTarget extends Node2 implements ChangeListener {
+public final class RouteTarget extends SignalNode implements ChangeListener {
     ChannelController<?> device;
     NodeGroup<?> section;
     public ValueModel<Integer> control;

@@ -5,7 +5,7 @@ import blob.commands.CommandTarget;
 import blob.handler2.HandlerRegistry;
 import blob.message.KeyValue;
 import blob.node2.BoundNode;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.noop.NullCallbacks;
 import blob.project.Project;
@@ -149,9 +149,9 @@ public final class RoutingController {
                         new ParamCursor(lane + 1, slot, param);
             }
 
-            private Node2 neighbor(final int offset) {
+            private SignalNode neighbor(final int offset) {
                 // This rebuilds the channel-out list on every call.
-                final NodeGroup<Node2> sec = routing.channelOutSection().findGroupByKind(slot);
+                final NodeGroup<SignalNode> sec = routing.channelOutSection().findGroupByKind(slot);
 
                 for (var i = 0; i < sec.nodes.size(); ++i) {
                     if (lane == sec.nodes.get(i).id) {

@@ -4,7 +4,7 @@ import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.processing.Processor;
 
 /**
@@ -29,10 +29,10 @@ public abstract class ParamKeys extends Processor {
 		addNode(node);
 	}
 
-	public abstract GroupList<Node2> buildRackOptions();
+	public abstract GroupList<SignalNode> buildRackOptions();
 
 	@Override
-	public GroupList<Node2> getNodeList() {
+	public GroupList<SignalNode> getNodeList() {
 		return buildRackOptions();
 	}
 }

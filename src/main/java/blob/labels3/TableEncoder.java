@@ -30,7 +30,7 @@ import blob.model.BaseValue;
 import blob.buffer.Context;
 import blob.modules.ModuleState;
 import blob.mux.Multiplexer;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.params.ParamStage;
 import blob.params.ParamUnit;
 import blob.settings6.PaflSettings;
@@ -392,7 +392,7 @@ public final class TableEncoder extends PacketDecoder<AudioDevice> {
         layout.readFrom(input);
 
         if (target.sqMixer != null) {
-          Node2 node = (Node2) target.sqMixer.blocks[i];
+          SignalNode node = (SignalNode) target.sqMixer.blocks[i];
           // Green goes to first and red to second.
           setInteger(node.first, ((Integer) green.value).intValue());
           setInteger(node.second, ((Integer) red.value).intValue());

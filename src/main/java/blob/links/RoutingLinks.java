@@ -2,7 +2,7 @@ package blob.links;
 
 import blob.list.RoutePicker;
 import blob.mixer20.ChannelController;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.stage.ScreenManager;
 
 /**
@@ -15,7 +15,7 @@ public final class RoutingLinks {
     /**
      * Offers the nodes by name, in their order, so that option i is node i.
      */
-    public static void link(ScreenManager manager, RoutePicker picker, Node2[] nodes, ChannelController<?> controller) {
+    public static void link(ScreenManager manager, RoutePicker picker, SignalNode[] nodes, ChannelController<?> controller) {
         String[] names = new String[nodes.length];
         for (int i = 0; i < nodes.length; i++) {
             names[i] = nodes[i].getName();

@@ -3,7 +3,7 @@ package blob.lists;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.picker.SourcePicker;
 import blob.stage.ScreenManager;
 
@@ -20,7 +20,7 @@ public class ListEditor extends SourcePicker {
     /**
      * Shows the groups of the list and binds the two choices to the selection's indices.
      */
-    public void bind(Selection selection, GroupList<Node2> groups, ChannelController<?> controller) {
+    public void bind(Selection selection, GroupList<SignalNode> groups, ChannelController<?> controller) {
         bind(groups, selection.getGroupIndex(), selection.getItemIndex());
     }
 

@@ -7,7 +7,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot;
@@ -18,18 +18,18 @@ import blob.node2.Snapshot;
  */
 public final class ChannelMapping extends AutomationView.AutomationBase<ChannelController<?>> {
 
-	final GroupList<Node2> channels = new GroupList<Node2>();
+	final GroupList<SignalNode> channels = new GroupList<SignalNode>();
 	
 	public ChannelMapping(final ChannelController<?> cc) {
 		super(cc);
 		
-      final NodeGroup<Node2> analog = new NodeGroup<Node2>("Local", 0);
+      final NodeGroup<SignalNode> analog = new NodeGroup<SignalNode>("Local", 0);
 
-      final Node2 analogNode = new Node2(0, "Analog");
+      final SignalNode analogNode = new SignalNode(0, "Analog");
       analogNode.disabled = false;
       analog.nodes.add(analogNode);
       
-      final Node2 trackNode = new Node2(1, "Track");
+      final SignalNode trackNode = new SignalNode(1, "Track");
       trackNode.disabled = false;
       analog.nodes.add(trackNode);
       
@@ -52,7 +52,7 @@ public final class ChannelMapping extends AutomationView.AutomationBase<ChannelC
 	 * is used.
 	 */
 	@Override
-	public final GroupList<Node2> nodesAt(int direction) {
+	public final GroupList<SignalNode> nodesAt(int direction) {
 		return channels;
 	}
 

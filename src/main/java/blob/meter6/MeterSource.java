@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.mixer17.Mixer;
 import blob.motion.MotionData;
 import blob.param.ParamBuilder;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 
 /**
@@ -28,7 +28,7 @@ public final class MeterSource extends MotionData {
                 controller.model.mains,
                 controller.model.matrices};
 
-        NodeGroup<Node2> group = new NodeGroup<>("", 0);
+        NodeGroup<SignalNode> group = new NodeGroup<>("", 0);
         for (Channel channel : channels) {
             for (int i = 0; i < channel.length; i++) {
                 // Strips are laid out contiguously, so channel.start plus the index gives this
@@ -62,11 +62,11 @@ public final class MeterSource extends MotionData {
                         type = 0x18000;
                         break;
                 }
-                group.nodes.add(Node2.create(type + factor, strip));
+                group.nodes.add(SignalNode.create(type + factor, strip));
             }
         }
 
-        ValueModel<Integer> param = params.bind("Volatile/Meter/RTA/Target", 0, Node2.fromGroup(group));
+        ValueModel<Integer> param = params.bind("Volatile/Meter/RTA/Target", 0, SignalNode.fromGroup(group));
         model.getRenderContext().onRemoved(param);
         addProperty(param);
     }

@@ -5,7 +5,7 @@ import blob.param.ParamBuilder;
 import blob.channel.Channel;
 import blob.mb.MixerDevice;
 import blob.mandolin.ParamLayout;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.motion.MotionData;
 
@@ -21,7 +21,7 @@ public final class ChoiceMenu extends MotionData {
         String path = cfg.cfgPathNext4();
 
         NodeGroup menu = new NodeGroup<>("", 0);
-        menu.nodes.add(new Node2(0, "Off"));
+        menu.nodes.add(new SignalNode(0, "Off"));
         List channels = device.model.getChannels();
         for (int i = 0; i < channels.size(); i++) {
             Channel ch = (Channel) channels.get(i);
@@ -39,12 +39,12 @@ public final class ChoiceMenu extends MotionData {
             for (int j = 0; j < ch.length; j++) {
                 // Strip indices are the channel's start plus j, so start must match the device's
                 // strip array.
-                menu.nodes.add(Node2.create(base + j, device.strips[ch.start + j]));
+                menu.nodes.add(SignalNode.create(base + j, device.strips[ch.start + j]));
             }
         }
 
         // The value defaults to 0, which is the "Off" entry.
-        ValueModel menuValue = params.bind(path, 0, Node2.fromGroup(menu));
+        ValueModel menuValue = params.bind(path, 0, SignalNode.fromGroup(menu));
         device.getRenderContext().register(menuValue);
         addProperty(menuValue);
     }

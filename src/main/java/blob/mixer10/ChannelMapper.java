@@ -7,7 +7,7 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.motion.MotionData;
 import blob.node2.NodeGroup;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.params.Param;
 import blob.param.ParamFactory;
 import blob.text.CoordText;
@@ -23,14 +23,14 @@ public final class ChannelMapper extends MotionData {
 
         Integer id = 0;
 
-        NodeGroup<Node2> group = new NodeGroup<Node2>("", 0);
+        NodeGroup<SignalNode> group = new NodeGroup<SignalNode>("", 0);
         for (Channel channel : device.strips) {
             // Channels without a source are left out of the list.
             if (channel.source != null)
-                group.nodes.add(Node2.create(channel.info.id, channel));
+                group.nodes.add(SignalNode.create(channel.info.id, channel));
         }
 
-        Param p = ParamFactory.create(id, Node2.fromGroup(group));
+        Param p = ParamFactory.create(id, SignalNode.fromGroup(group));
 
         levelControl = device.bindingFactory.bind(null, 1);
         ParamBinding pc = new ParamBinding(device.getRenderContext(), CoordText.triple(0x3000, 0x3001, 0), p, levelControl, 1);

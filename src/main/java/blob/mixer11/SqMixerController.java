@@ -11,7 +11,7 @@ import blob.fx.FxBlock7;
 import blob.fx.InsertBlock;
 import blob.group.GroupBuilder;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.handler2.HandlerRegistry;
 import blob.insert.InsertPatch;
@@ -176,14 +176,14 @@ public class SqMixerController extends UnitBase<ChannelController<?>>
 
     @SuppressWarnings("rawtypes")
     @Override
-    public GroupList<Node2> buildPanel(final int typeCode)
+    public GroupList<SignalNode> buildPanel(final int typeCode)
     {
         return getChannelGroups((RoutingTable) this.channel.getMeterBridge(), this.slot,
                 this.channel, typeCode);
     }
 
     @SuppressWarnings("rawtypes")
-    private static GroupList<Node2> getChannelGroups(final RoutingTable mixer, final int index,
+    private static GroupList<SignalNode> getChannelGroups(final RoutingTable mixer, final int index,
             final ChannelController<?> channel, final int typeCode)
     {
         // Type 5 (insert) lists the input channels first and then the mixer's own groups.
@@ -192,7 +192,7 @@ public class SqMixerController extends UnitBase<ChannelController<?>>
             final NodeGroup inputs = new NodeGroup("Input",
                     typeCode);
             GroupBuilder.addChannels(inputs, channel, channel.model.inputs);
-            final GroupList<Node2> groups = new GroupList<>();
+            final GroupList<SignalNode> groups = new GroupList<>();
             groups.addGroup(inputs);
             mixer.addGroups(groups, channel, typeCode);
             return groups;
@@ -204,7 +204,7 @@ public class SqMixerController extends UnitBase<ChannelController<?>>
         }
         // Any other type, including 15, shows the mixer groups for type 15 followed by the direct
         // outputs.
-        final GroupList<Node2> groups = new GroupList<>();
+        final GroupList<SignalNode> groups = new GroupList<>();
         mixer.addGroups(groups, channel, 15);
         final NodeGroup outputs = new NodeGroup(
                 "Direct out", 15);
@@ -214,7 +214,7 @@ public class SqMixerController extends UnitBase<ChannelController<?>>
     }
 
     @SuppressWarnings({ "rawtypes", "unchecked" })
-    private static GroupList<Node2> fx(final int index, final ChannelController<?> channel,
+    private static GroupList<SignalNode> fx(final int index, final ChannelController<?> channel,
             final int typeCode)
     {
         final NodeGroup fx = new NodeGroup("FX Send",
@@ -223,9 +223,9 @@ public class SqMixerController extends UnitBase<ChannelController<?>>
         // send; node ids begin at 24.
         final Channel ch = channel.strips[channel.model.fxSends.start
                 + index];
-        fx.nodes.add(Node2.create(
+        fx.nodes.add(SignalNode.create(
                 24 + index, ch));
-        final GroupList<Node2> groups = new GroupList<>();
+        final GroupList<SignalNode> groups = new GroupList<>();
         groups.addGroup(fx);
         return groups;
     }

@@ -15,7 +15,7 @@ import blob.node2.ModuleSupport;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.AutomationView;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Snapshot;
 import blob.node2.Range;
@@ -52,7 +52,7 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 	private static final int MIXES_GROUP_TYPE = 6;
 	private static final int MAIN_LR_GROUP_TYPE = 7;
 
-	private final GroupList< Node2 > localPortGroups;
+	private final GroupList< SignalNode > localPortGroups;
 	public final GroupList< BoundNode > outputGroups;
 
 	/**
@@ -131,20 +131,20 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 
 		this.localPortGroups = new GroupList< >();
 
-		NodeGroup< Node2 > portGroup = new NodeGroup< >("Local", LOCAL_GROUP_TYPE);
-		Node2 portNode = new Node2(0, "Local");
+		NodeGroup< SignalNode > portGroup = new NodeGroup< >("Local", LOCAL_GROUP_TYPE);
+		SignalNode portNode = new SignalNode(0, "Local");
 		portNode.terminal = true;
 		portGroup.nodes.add(portNode);
 		this.localPortGroups.addGroup(portGroup);
 
 		portGroup = new NodeGroup< >("dSnake", DSNAKE_GROUP_TYPE);
-		portNode = new Node2(1, "dSnake");
+		portNode = new SignalNode(1, "dSnake");
 		portNode.terminal = true;
 		portGroup.nodes.add(portNode);
 		this.localPortGroups.addGroup(portGroup);
 
 		portGroup = new NodeGroup< >("USB", LOCAL_GROUP_TYPE);
-		portNode = new Node2(2, "USB");
+		portNode = new SignalNode(2, "USB");
 		portNode.terminal = true;
 		portGroup.nodes.add(portNode);
 		this.localPortGroups.addGroup(portGroup);
@@ -161,7 +161,7 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 			dsnakeOutputs.nodes.add(new BoundNode(point, null, String.valueOf(index + 1)));
 		}
 
-		final Node2[] outNodes = toNodes(dsnakeOutputs.nodes, "dSnakeOut");
+		final SignalNode[] outNodes = toNodes(dsnakeOutputs.nodes, "dSnakeOut");
 		this.registerGroup(outNodes, false);
 		this.outputGroups.addGroup(dsnakeOutputs);
 
@@ -175,7 +175,7 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 			usbOutputs.nodes.add(new BoundNode(point, null, String.valueOf(index + 1)));
 		}
 
-		final Node2[] usbNodes = toNodes(usbOutputs.nodes, "usb");
+		final SignalNode[] usbNodes = toNodes(usbOutputs.nodes, "usb");
 		this.registerGroup(usbNodes, false);
 		this.outputGroups.addGroup(usbOutputs);
 
@@ -243,7 +243,7 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 	}
 
 	@Override
-	public final GroupList< Node2 > nodesAt(final int kind)
+	public final GroupList< SignalNode > nodesAt(final int kind)
 	{
 		if (kind == 0)
 		{
@@ -251,13 +251,13 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 		}
 
 		final int portCount = this.source.channels.size();
-		final GroupList< Node2 > ports = new GroupList< >();
-		final NodeGroup< Node2 > group = new NodeGroup< >("dSnake Port", 0);
+		final GroupList< SignalNode > ports = new GroupList< >();
+		final NodeGroup< SignalNode > group = new NodeGroup< >("dSnake Port", 0);
 		ports.addGroup(group);
 
 		for (int port = 0; port < portCount; port++)
 		{
-			final Node2 node = new Node2(port, String.valueOf(port + 1));
+			final SignalNode node = new SignalNode(port, String.valueOf(port + 1));
 			group.nodes.add(node);
 		}
 
@@ -295,7 +295,7 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 	}
 
 	@Override
-	public final GroupList< Node2 > nodeSource(final int type)
+	public final GroupList< SignalNode > nodeSource(final int type)
 	{
 		if (type == 2)
 		{
@@ -303,10 +303,10 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 		}
 
 		// Other types only see the groups, mixes, main LR, matrices and PAFL groups
-		final GroupList< Node2 > result = new GroupList< >();
-		final GroupList< Node2 > groups = this.buildChannelGroups();
+		final GroupList< SignalNode > result = new GroupList< >();
+		final GroupList< SignalNode > groups = this.buildChannelGroups();
 
-		for (final NodeGroup< Node2 > group : groups)
+		for (final NodeGroup< SignalNode > group : groups)
 		{
 			if ((group.kind == CHANNELS_GROUP_TYPE) ||
 				(group.kind == ST_GROUP_TYPE) ||
@@ -327,31 +327,31 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 		return null;
 	}
 
-	private GroupList< Node2 > buildChannelGroups()
+	private GroupList< SignalNode > buildChannelGroups()
 	{
-		final GroupList< Node2 > groups = new GroupList< >();
-		final NodeGroup< Node2 > channels = new NodeGroup< >("Channels", LOCAL_GROUP_TYPE);
+		final GroupList< SignalNode > groups = new GroupList< >();
+		final NodeGroup< SignalNode > channels = new NodeGroup< >("Channels", LOCAL_GROUP_TYPE);
 		groups.addGroup(channels);
 		ModuleSupport.fillGroup(channels, this.source, ((MixerConfig)this.source.config).channels,
 			(strip) -> strip.pair + strip.side + 1);
-		final NodeGroup< Node2 > stereo = new NodeGroup< >("ST", DSNAKE_GROUP_TYPE);
+		final NodeGroup< SignalNode > stereo = new NodeGroup< >("ST", DSNAKE_GROUP_TYPE);
 		groups.addGroup(stereo);
 		ModuleSupport.fillGroup(stereo, this.source, ((MixerConfig)this.source.config).stereo,
 			(strip) -> (strip.pair << 1) + strip.side + 33);
-		final NodeGroup< Node2 > fxReturns = new NodeGroup< >("FX return", USB_GROUP_TYPE);
+		final NodeGroup< SignalNode > fxReturns = new NodeGroup< >("FX return", USB_GROUP_TYPE);
 		groups.addGroup(fxReturns);
 		ModuleSupport.fillGroup(fxReturns, this.source, ((MixerConfig)this.source.config).fxReturns,
 			(strip) -> (strip.pair << 1) + strip.side + 39);
 
 		if (((MixerConfig)this.source.config).groups.length > 0)
 		{
-			final NodeGroup< Node2 > groupStrips = new NodeGroup< >("Groups", CHANNELS_GROUP_TYPE);
+			final NodeGroup< SignalNode > groupStrips = new NodeGroup< >("Groups", CHANNELS_GROUP_TYPE);
 			groups.addGroup(groupStrips);
 			ModuleSupport.fillGroup(groupStrips, this.source, ((MixerConfig)this.source.config).groups,
 				(strip) -> (strip.pair << 1) + strip.side + 63);
 		}
 
-		final NodeGroup< Node2 > mixes = new NodeGroup< >("Mixes", ST_GROUP_TYPE);
+		final NodeGroup< SignalNode > mixes = new NodeGroup< >("Mixes", ST_GROUP_TYPE);
 		groups.addGroup(mixes);
 		ModuleSupport.fillGroup(mixes, this.source, ((MixerConfig)this.source.config).mixes,
 			(strip) -> strip.pair + strip.side + 47);
@@ -359,36 +359,36 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 		ModuleSupport.fillGroup(mixes, this.source, ((MixerConfig)this.source.config).mixAux,
 			(strip) -> (strip.pair << 1) + strip.side + 47 + ((MixerConfig)this.source.config).mixes.length);
 
-		final NodeGroup< Node2 > mainLr;
-		(mainLr = new NodeGroup< >("Main LR", FX_RETURN_GROUP_TYPE)).nodes.add(new Node2(0x39, "Pre L"));
-		mainLr.nodes.add(new Node2(0x3A, "Pre R"));
-		mainLr.nodes.add(new Node2(0x3B, "L"));
-		mainLr.nodes.add(new Node2(0x3C, "R"));
-		mainLr.nodes.add(new Node2(0x3D, "L+R Pre"));
-		mainLr.nodes.add(new Node2(0x3E, "L+R"));
+		final NodeGroup< SignalNode > mainLr;
+		(mainLr = new NodeGroup< >("Main LR", FX_RETURN_GROUP_TYPE)).nodes.add(new SignalNode(0x39, "Pre L"));
+		mainLr.nodes.add(new SignalNode(0x3A, "Pre R"));
+		mainLr.nodes.add(new SignalNode(0x3B, "L"));
+		mainLr.nodes.add(new SignalNode(0x3C, "R"));
+		mainLr.nodes.add(new SignalNode(0x3D, "L+R Pre"));
+		mainLr.nodes.add(new SignalNode(0x3E, "L+R"));
 		groups.addGroup(mainLr);
 
 		if (((MixerConfig)this.source.config).matrices.length > 0)
 		{
-			final NodeGroup< Node2 > matrices = new NodeGroup< >("Matrices", MIXES_GROUP_TYPE);
+			final NodeGroup< SignalNode > matrices = new NodeGroup< >("Matrices", MIXES_GROUP_TYPE);
 			groups.addGroup(matrices);
 			ModuleSupport.fillGroup(matrices, this.source, ((MixerConfig)this.source.config).matrices,
 				(strip) -> (strip.pair << 1) + strip.side + 71);
 		}
 
-		final NodeGroup< Node2 > pafl;
-		(pafl = new NodeGroup< >("PAFL", MAIN_LR_GROUP_TYPE)).nodes.add(new Node2(0x53, "L"));
-		pafl.nodes.add(new Node2(0x54, "R"));
+		final NodeGroup< SignalNode > pafl;
+		(pafl = new NodeGroup< >("PAFL", MAIN_LR_GROUP_TYPE)).nodes.add(new SignalNode(0x53, "L"));
+		pafl.nodes.add(new SignalNode(0x54, "R"));
 		groups.addGroup(pafl);
 		return groups;
 	}
 
-	private GroupList< Node2 > getRoutablePorts()
+	private GroupList< SignalNode > getRoutablePorts()
 	{
-		final GroupList< Node2 > result = new GroupList< >();
-		final GroupList< Node2 > groups = this.buildChannelGroups();
+		final GroupList< SignalNode > result = new GroupList< >();
+		final GroupList< SignalNode > groups = this.buildChannelGroups();
 
-		for (final NodeGroup< Node2 > group : groups)
+		for (final NodeGroup< SignalNode > group : groups)
 		{
 			if ((group.kind == CHANNELS_GROUP_TYPE) ||
 				(group.kind == ST_GROUP_TYPE) ||
@@ -406,9 +406,9 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 	/**
 	 * The nodes of a group, each marked with the group's prefix.
 	 */
-	private static Node2[] toNodes(final List< BoundNode > nodes, final String prefix)
+	private static SignalNode[] toNodes(final List< BoundNode > nodes, final String prefix)
 	{
-		final Node2[] result = new Node2[nodes.size()];
+		final SignalNode[] result = new SignalNode[nodes.size()];
 
 		for (int index = 0; index < result.length; index++)
 		{
@@ -423,9 +423,9 @@ public class MixerModule extends AutomationView.AutomationBase< RoutingSession >
 	/**
 	 * Adds each node as a child of this view.
 	 */
-	private void registerGroup(final Node2[] nodes, final boolean validate)
+	private void registerGroup(final SignalNode[] nodes, final boolean validate)
 	{
-		for (final Node2 node : nodes)
+		for (final SignalNode node : nodes)
 		{
 			this.addChild(node, validate);
 		}

@@ -3,7 +3,7 @@ package blob.multiplexer;
 import blob.channel.Channel;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.processing.Processor;
 
 import java.util.HashMap;
@@ -16,11 +16,11 @@ import java.util.Map;
  */
 public class RouteTable {
     public final GroupList<BoundNode> groups = new GroupList<>();
-    private final Map<Integer, GroupList<Node2>> sourcesByKind = new HashMap<>();
+    private final Map<Integer, GroupList<SignalNode>> sourcesByKind = new HashMap<>();
     private final Map<Processor, GroupList<BoundNode>> byProcessor = new HashMap<>();
-    private final Map<Channel, GroupList<Node2>> byChannel = new HashMap<>();
+    private final Map<Channel, GroupList<SignalNode>> byChannel = new HashMap<>();
 
-    public GroupList<Node2> sourceGroups(int kind) {
+    public GroupList<SignalNode> sourceGroups(int kind) {
         return sourcesByKind.computeIfAbsent(kind, k -> new GroupList<>());
     }
 
@@ -28,7 +28,7 @@ public class RouteTable {
         return byProcessor.computeIfAbsent(processor, p -> new GroupList<>());
     }
 
-    public GroupList<Node2> groupsForChannel(Channel channel) {
+    public GroupList<SignalNode> groupsForChannel(Channel channel) {
         return byChannel.computeIfAbsent(channel, c -> new GroupList<>());
     }
 

@@ -14,7 +14,7 @@ import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.routing6.SignalRouter;
 import blob.routing8.ChannelBank;
 import blob.util.Pair;
@@ -55,7 +55,7 @@ public class SignalSourceMultiplexer {
                 // Only source kinds 5 and 11 map onto source ranges. Incoming changes of any other
                 // kind are dropped.
                 if (!(propertyToRouteTo == 5 || propertyToRouteTo == 11)) return;
-                GroupList<Node2> groups = routeTable.sourceGroups(track.kind);
+                GroupList<SignalNode> groups = routeTable.sourceGroups(track.kind);
                 updateRoutes(sourceProperty, track.kind, route.id, groups);
             }
         }
@@ -136,7 +136,7 @@ public class SignalSourceMultiplexer {
             // Only the first route node on this strip's index is updated.
             for (BoundNode routeNode : group.nodes) {
                 if (routeNode.strip.index == channel.getIndex()) {
-                    GroupList<Node2> groups = owner().routeTable.sourceGroups(
+                    GroupList<SignalNode> groups = owner().routeTable.sourceGroups(
                             group.kind);
                     updateRoutes(v_, 22, routeNode.id, groups);
                     break;
@@ -279,8 +279,8 @@ public class SignalSourceMultiplexer {
                 range.start().update(routeNode.id+i, this);
             }
 
-            NodeGroup<Node2> group2 = routeTable.groupsForChannel(channel).byKind(20);
-            Node2 node = group2.nodes.get(dstId);
+            NodeGroup<SignalNode> group2 = routeTable.groupsForChannel(channel).byKind(20);
+            SignalNode node = group2.nodes.get(dstId);
 
             processor.output.kind().set(group2.kind, this);
             processor.output.index().set(node.id, this);
@@ -295,9 +295,9 @@ public class SignalSourceMultiplexer {
      * Points the source range of the first node whose id equals node at the given kind and id.
      * Nodes without a range are skipped, and nothing changes when no node matches.
      */
-    static void updateRoutes(int node, int ledProperty, int notifySourceId, GroupList<Node2> lightNodes) {
-        outer_near_channelId: for (NodeGroup<Node2> stripGroup : lightNodes) {
-            for (Node2 lightNode : stripGroup.nodes) {
+    static void updateRoutes(int node, int ledProperty, int notifySourceId, GroupList<SignalNode> lightNodes) {
+        outer_near_channelId: for (NodeGroup<SignalNode> stripGroup : lightNodes) {
+            for (SignalNode lightNode : stripGroup.nodes) {
                 if (lightNode.id != node || lightNode.range == null)
                     continue;
 

@@ -28,16 +28,16 @@ public interface AutomationView extends ContainerNode {
 
     void applyRange(Range range, Object value);
 
-    GroupList<Node2> nodesAt(int source);
+    GroupList<SignalNode> nodesAt(int source);
 
-    default GroupList<Node2> defaultNodes() {
+    default GroupList<SignalNode> defaultNodes() {
         return nodesAt(0);
     }
 
     /**
      * The source nodes of the input with the index; the same as {@link #nodesAt(int)}.
      */
-    default GroupList<Node2> get(int source) {
+    default GroupList<SignalNode> get(int source) {
         return nodesAt(source);
     }
 
@@ -83,7 +83,7 @@ public interface AutomationView extends ContainerNode {
         return group == null ? null : AutomationBase.buildSnapshot(group.nodes, () -> nodeSource(source.kind));
     }
 
-    default GroupList<Node2> nodeSource(int source) {
+    default GroupList<SignalNode> nodeSource(int source) {
         return null;
     }
 
@@ -94,26 +94,26 @@ public interface AutomationView extends ContainerNode {
     /**
      * Ids run from 0 and names from "1"; count 3 gives ids 0,1,2 named "1","2","3".
      */
-    static void addNodes(NodeGroup<Node2> nodes, int count) {
+    static void addNodes(NodeGroup<SignalNode> nodes, int count) {
         for (int i = 0; i < count; i++) {
-            Node2 node = new Node2(i, String.valueOf(i + 1));
+            SignalNode node = new SignalNode(i, String.valueOf(i + 1));
             nodes.nodes.add(node);
         }
     }
 
-    static void addBus(NodeGroup<Node2> nodes, int count) {
+    static void addBus(NodeGroup<SignalNode> nodes, int count) {
         addNodes(nodes, count);
     }
 
-    static void addBusMapped(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
+    static void addBusMapped(NodeGroup<SignalNode> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
         addChannelNodes(nodes, controller, section, mapper);
     }
 
-    static void addMainBus(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
+    static void addMainBus(NodeGroup<SignalNode> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
         addChannelNodes(nodes, controller, section, mapper);
     }
 
-    static void addChannelNodes(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section) {
+    static void addChannelNodes(NodeGroup<SignalNode> nodes, ChannelController<?> controller, Section section) {
         ObservableRegistry.Mapper mapper = new ObservableRegistry.Mapper<Integer, CellKey>() {
             @Override
             public final Integer get(CellKey data) {
@@ -124,7 +124,7 @@ public interface AutomationView extends ContainerNode {
         addChannelNodes(nodes, controller, section, mapper);
     }
 
-    static void addChannelNodes(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
+    static void addChannelNodes(NodeGroup<SignalNode> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
         // y counts enabled strips only, so disabled strips leave no gap.
         int y = 0;
         Iterator iterator = controller.getStripsForSection(section).iterator();
@@ -133,7 +133,7 @@ public interface AutomationView extends ContainerNode {
             Channel strip = (Channel) iterator.next();
             if (strip.isEnabled()) {
                 int id = mapper.get(new CellKey(strip, y, 1)).intValue();
-                Node2 node = new Node2(id);
+                SignalNode node = new SignalNode(id);
                 node.setName(strip.header.labelModel.getValue());
                 node.channel = strip;
                 nodes.nodes.add(node);
@@ -142,25 +142,25 @@ public interface AutomationView extends ContainerNode {
         }
     }
 
-    static void addChannelNodesPlain(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
+    static void addChannelNodesPlain(NodeGroup<SignalNode> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper) {
         addChannelNodes(nodes, controller, section, mapper, (k, v) -> {
         });
     }
 
     // Stereo strips get a left and a right node
-    static void addChannelNodes(NodeGroup<Node2> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper, MenuHost.Action<Node2, CellKey> applier) {
+    static void addChannelNodes(NodeGroup<SignalNode> nodes, ChannelController<?> controller, Section section, ObservableRegistry.Mapper<Integer, CellKey> mapper, MenuHost.Action<SignalNode, CellKey> applier) {
         int y = 0;
         Iterator iterator = controller.getStripsForSection(section).iterator();
 
         while (iterator.hasNext()) {
-            Node2 node;
+            SignalNode node;
             Channel strip = (Channel) iterator.next();
             if (strip.isEnabled()) {
                 // Both sides share the same y and differ only in channel 0 and 1.
                 if (strip.info.stereo) {
                     CellKey key = new CellKey(strip, y, 0);
                     int id = mapper.get(key).intValue();
-                    node = new Node2(id);
+                    node = new SignalNode(id);
                     node.setName(strip.header.labelModel.getValue());
                     node.channel = strip;
                     node.prefix = "L";
@@ -168,7 +168,7 @@ public interface AutomationView extends ContainerNode {
                     nodes.nodes.add(node);
                     key = new CellKey(strip, y, 1);
                     id = mapper.get(key).intValue();
-                    node = new Node2(id);
+                    node = new SignalNode(id);
                     node.setName(strip.header.labelModel.getValue());
                     node.channel = strip;
                     node.prefix = "R";
@@ -179,7 +179,7 @@ public interface AutomationView extends ContainerNode {
                 } else {
                     CellKey key = new CellKey(strip, y, 0);
                     int id = mapper.get(key).intValue();
-                    node = new Node2(id);
+                    node = new SignalNode(id);
                     node.setName(strip.header.labelModel.getValue());
                     node.channel = strip;
                     applier.exec(node, key);
@@ -193,27 +193,27 @@ public interface AutomationView extends ContainerNode {
     /**
      * Adds a node for every strip of the section, its id the strip's id.
      */
-    static void populate(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section) {
+    static void populate(NodeGroup<SignalNode> nodes, ChannelController<?> controller, ChannelRange section) {
         populate(nodes, controller, section, strip -> strip.info.id);
     }
 
     /**
      * Adds a node for every strip of the section, in strip order, with the id the function gives it.
      */
-    static void populate(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<Channel> ids) {
+    static void populate(NodeGroup<SignalNode> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<Channel> ids) {
         for (Channel strip : controller.getStripsForSection(section)) {
-            nodes.nodes.add(Node2.create(ids.applyAsInt(strip), strip));
+            nodes.nodes.add(SignalNode.create(ids.applyAsInt(strip), strip));
         }
     }
 
     /**
      * Adds a node for every strip of the section, its id the strip's index in the section.
      */
-    static void bindGroup(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section) {
+    static void bindGroup(NodeGroup<SignalNode> nodes, ChannelController<?> controller, ChannelRange section) {
         bindGroup(nodes, controller, section, entry -> entry.index);
     }
 
-    static void bindGroup(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<GroupEntry> ids) {
+    static void bindGroup(NodeGroup<SignalNode> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<GroupEntry> ids) {
         bindGroup(nodes, controller, section, ids, (node, entry) -> {
         });
     }
@@ -222,12 +222,12 @@ public interface AutomationView extends ContainerNode {
      * Adds a node for every strip of the section, in strip order, with the id the function gives
      * it; the applier then fills in the node from the strip's entry.
      */
-    static void bindGroup(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<GroupEntry> ids, BiConsumer<Node2, GroupEntry> applier) {
+    static void bindGroup(NodeGroup<SignalNode> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<GroupEntry> ids, BiConsumer<SignalNode, GroupEntry> applier) {
         int index = 0;
         for (Channel strip : controller.getStripsForSection(section)) {
             GroupEntry entry = new GroupEntry(strip, index, section.start + index);
             index++;
-            Node2 node = Node2.create(ids.applyAsInt(entry), strip);
+            SignalNode node = SignalNode.create(ids.applyAsInt(entry), strip);
             applier.accept(node, entry);
             nodes.nodes.add(node);
         }
@@ -237,12 +237,12 @@ public interface AutomationView extends ContainerNode {
      * Adds a node for each side of every strip of the section: one for a mono strip, an L and an R
      * node for a stereo one, each with the id the function gives its side.
      */
-    static void addNodes(NodeGroup<Node2> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<SideEntry> ids) {
+    static void addNodes(NodeGroup<SignalNode> nodes, ChannelController<?> controller, ChannelRange section, ToIntFunction<SideEntry> ids) {
         int index = 0;
         for (Channel strip : controller.getStripsForSection(section)) {
             int sides = strip.info.stereo ? 2 : 1;
             for (int side = 0; side < sides; side++) {
-                Node2 node = Node2.create(ids.applyAsInt(new SideEntry(strip, index, side)), strip);
+                SignalNode node = SignalNode.create(ids.applyAsInt(new SideEntry(strip, index, side)), strip);
                 if (sides == 2) {
                     node.prefix = side == 0 ? "L" : "R";
                 }
@@ -275,15 +275,15 @@ public interface AutomationView extends ContainerNode {
             NodeGroup<BoundNode> nodeGroup = (NodeGroup<BoundNode>) iterator.next();
             // Unlinked groups are always left out.
             if (nodeGroup.linked) {
-                GroupList<Node2> groups = nodeSource(nodeGroup.kind);
+                GroupList<SignalNode> groups = nodeSource(nodeGroup.kind);
                 boolean dirty = false;
                 Iterator sourceIterator = groups.iterator();
 
                 search:
                 while (sourceIterator.hasNext()) {
-                    NodeGroup<Node2> sourceGroup = (NodeGroup<Node2>) sourceIterator.next();
+                    NodeGroup<SignalNode> sourceGroup = (NodeGroup<SignalNode>) sourceIterator.next();
 
-                    for (Node2 sourceNode : sourceGroup.nodes) {
+                    for (SignalNode sourceNode : sourceGroup.nodes) {
                         if (sourceNode.range != null && sourceNode.range.first == filter) {
                             dirty = true;
                             break search;
@@ -319,18 +319,18 @@ public interface AutomationView extends ContainerNode {
      * The source groups, of every linked output group, that hold a node of the processor: where a
      * target fed by the processor finds the node that feeds it.
      */
-    default GroupList<Node2> nodesFor(Processor processor) {
-        GroupList<Node2> result = new GroupList<>();
+    default GroupList<SignalNode> nodesFor(Processor processor) {
+        GroupList<SignalNode> result = new GroupList<>();
         for (NodeGroup<BoundNode> group : groups()) {
             if (!group.linked) {
                 continue;
             }
-            GroupList<Node2> sources = nodeSource(group.kind);
+            GroupList<SignalNode> sources = nodeSource(group.kind);
             if (sources == null) {
                 continue;
             }
-            for (NodeGroup<Node2> sourceGroup : sources) {
-                for (Node2 node : sourceGroup.nodes) {
+            for (NodeGroup<SignalNode> sourceGroup : sources) {
+                for (SignalNode node : sourceGroup.nodes) {
                     if (node.range != null && node.range.first == processor) {
                         result.addGroup(sourceGroup);
                         break;
@@ -345,12 +345,12 @@ public interface AutomationView extends ContainerNode {
         return new Pair<>(0, 0);
     }
 
-    GroupList<Node2> getRootNodes();
+    GroupList<SignalNode> getRootNodes();
 
     /**
      * The source nodes of the view; the same as {@link #getRootNodes()}.
      */
-    default GroupList<Node2> getNodes() {
+    default GroupList<SignalNode> getNodes() {
         return getRootNodes();
     }
 
@@ -407,7 +407,7 @@ public interface AutomationView extends ContainerNode {
             this.source = source;
         }
 
-        private static Snapshot buildSnapshot(List<? extends BoundNode> nodes, ObservableRegistry<GroupList<Node2>> template) {
+        private static Snapshot buildSnapshot(List<? extends BoundNode> nodes, ObservableRegistry<GroupList<SignalNode>> template) {
             List resultSourceNodes = new ArrayList(nodes.size());
             List resultTargetNodes = new ArrayList(nodes.size());
             Iterator iterator = nodes.iterator();
@@ -418,7 +418,7 @@ public interface AutomationView extends ContainerNode {
                 resultTargetNodes.add(target.getName());
             }
 
-            GroupList<Node2> nodeGroups = template.get();
+            GroupList<SignalNode> nodeGroups = template.get();
             return new Snapshot(nodeGroups, resultSourceNodes, resultTargetNodes);
         }
 
@@ -460,7 +460,7 @@ public interface AutomationView extends ContainerNode {
         }
 
         @Override
-        public final GroupList<Node2> getRootNodes() {
+        public final GroupList<SignalNode> getRootNodes() {
             // When enabled the view's own defaultNodes are used; otherwise the list is built from
             // the strips.
             if (isEnabled()) {
@@ -473,22 +473,22 @@ public interface AutomationView extends ContainerNode {
         /**
          * The source nodes built from the controller's strips; the same as {@link #buildNodes(ChannelController)}.
          */
-        public static GroupList<Node2> create(ChannelController<?> controller) {
+        public static GroupList<SignalNode> create(ChannelController<?> controller) {
             return buildNodes(controller);
         }
 
-        public static GroupList<Node2> buildNodes(ChannelController<?> struct) {
-            GroupList<Node2> root = new GroupList<>();
+        public static GroupList<SignalNode> buildNodes(ChannelController<?> struct) {
+            GroupList<SignalNode> root = new GroupList<>();
             // The "Unassigned" group uses kind and node id -1.
             NodeGroup dropdown = new NodeGroup("Unassigned", -1);
-            dropdown.nodes.add(new Node2(-1, "Unassigned"));
+            dropdown.nodes.add(new SignalNode(-1, "Unassigned"));
             root.addGroup(dropdown);
             NodeGroup linked = new NodeGroup("Input", 0);
             Iterator iterator = struct.getStripsForSection(((struct.model).pipeline)).iterator();
 
             while (iterator.hasNext()) {
                 Channel strip = (Channel) iterator.next();
-                linked.nodes.add(Node2.create(strip.info.id, strip));
+                linked.nodes.add(SignalNode.create(strip.info.id, strip));
             }
 
             root.addGroup(linked);
@@ -502,7 +502,7 @@ public interface AutomationView extends ContainerNode {
                     break;
                 }
 
-                soft.nodes.add(Node2.create(strip.info.id, strip));
+                soft.nodes.add(SignalNode.create(strip.info.id, strip));
             }
 
             // The StIn group is added only when it gets at least one node.

@@ -8,7 +8,7 @@ import blob.track.Attributes;
 /**
  * A dynamic node whose top and bottom parameter are ValueModels
  */
-public class BoundNode extends Node2 implements Range
+public class BoundNode extends SignalNode implements Range
 {
     private ValueModel<Integer> startBinding;
 

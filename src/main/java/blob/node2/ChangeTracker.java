@@ -97,7 +97,7 @@ public final class ChangeTracker {
                             Iterator nodeIterator = sourceGroup.nodes.iterator();
 
                             while (nodeIterator.hasNext()) {
-                                Node2 sourceNode = (Node2) nodeIterator.next();
+                                SignalNode sourceNode = (SignalNode) nodeIterator.next();
                                 if (sourceNode.range != null && sourceNode.range.first == cellController && sourceNode.range.second == i) {
                                     target = new Pair(sourceGroup.kind, sourceNode.id);
                                     // Only the first matching source node is used.
@@ -181,12 +181,12 @@ public final class ChangeTracker {
                 }
             }
 
-            GroupList<Node2> groups = listener.tracker().view.nodeSource(listener.group.kind);
+            GroupList<SignalNode> groups = listener.tracker().view.nodeSource(listener.group.kind);
 
             for (BoundNode boundNode : listener.group.nodes) {
                 Pair tuple = groups.findNodeInGroup((Integer) boundNode.getStartBinding().getValue(), (Integer) boundNode.getEndBinding().getValue());
                 if (tuple != null) {
-                    Node2 sourceNode = (Node2) tuple.second;
+                    SignalNode sourceNode = (SignalNode) tuple.second;
                     if (sourceNode.channel != null && sourceNode.range != null) {
                         Range range = sourceNode.range.first.ranges()[sourceNode.range.second];
                         ChangeTracker tracker = listener.tracker();

@@ -13,7 +13,7 @@ import java.util.function.Consumer;
 /**
  * A list of groups and their Nodes
  */
-public class GroupList<T extends Node2> implements Iterable<NodeGroup<T>>
+public class GroupList<T extends SignalNode> implements Iterable<NodeGroup<T>>
 {
     public List<NodeGroup<T>> groups = new ArrayList<>();
 
@@ -46,9 +46,9 @@ public class GroupList<T extends Node2> implements Iterable<NodeGroup<T>>
      * dropped, and terminal nodes, a trailing odd node or a node followed by a skipped one stay
      * single. Example: nodes A, B, C give A/B and C.
      */
-    public GroupList<Node2> pairNodes()
+    public GroupList<SignalNode> pairNodes()
     {
-        final GroupList<Node2> src = new GroupList<>();
+        final GroupList<SignalNode> src = new GroupList<>();
         
         for (NodeGroup<T> group : groups)
         {
@@ -57,12 +57,12 @@ public class GroupList<T extends Node2> implements Iterable<NodeGroup<T>>
 
             int ii = 0;
 
-            final NodeGroup<Node2> bundle = new NodeGroup<>(group.name, group.kind, group.label);
+            final NodeGroup<SignalNode> bundle = new NodeGroup<>(group.name, group.kind, group.label);
 
             // The index advances inside the body because one pass can consume one or two nodes.
             for (int j = 0; j < group.nodes.size(); )
             {
-                final Node2 left = group.nodes.get(j++);
+                final SignalNode left = group.nodes.get(j++);
 
                 if(left.skipped)
                     continue;
@@ -79,7 +79,7 @@ public class GroupList<T extends Node2> implements Iterable<NodeGroup<T>>
                     break;
                 }
 
-                final Node2 right = group.nodes.get(j++);
+                final SignalNode right = group.nodes.get(j++);
 
                 // The skipped right node is consumed too, so it is never tried as the next left
                 // node.
@@ -99,7 +99,7 @@ public class GroupList<T extends Node2> implements Iterable<NodeGroup<T>>
                     ii++;
                 }
 
-                final Node2.MergedNode pair = new Node2.MergedNode(id, left, right, left.getName() + "/" + right.getName());
+                final SignalNode.MergedNode pair = new SignalNode.MergedNode(id, left, right, left.getName() + "/" + right.getName());
                 left.copyInto(pair);
                 bundle.nodes.add(pair);
             }

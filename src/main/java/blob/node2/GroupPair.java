@@ -7,8 +7,8 @@ import blob.mixer20.ChannelController;
  */
 public final class GroupPair
 {
-    public final GroupList<Node2> groups;
-    public final GroupList<Node2> pairedGroups;
+    public final GroupList<SignalNode> groups;
+    public final GroupList<SignalNode> pairedGroups;
 
     /**
      * Builds both views from the meter bridge groups at this index, with the paired list derived

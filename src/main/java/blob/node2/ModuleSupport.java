@@ -17,12 +17,12 @@ public final class ModuleSupport
     /**
      * Adds a node per strip, with the id the function gives the strip and the strip's name.
      */
-    public static void fillGroup(NodeGroup<Node2> group, ChannelController<?> source, MixerConfig.Strip[] strips,
+    public static void fillGroup(NodeGroup<SignalNode> group, ChannelController<?> source, MixerConfig.Strip[] strips,
         ToIntFunction<MixerConfig.Strip> ids)
     {
         for (MixerConfig.Strip strip : strips)
         {
-            group.nodes.add(new Node2(ids.applyAsInt(strip), strip.name));
+            group.nodes.add(new SignalNode(ids.applyAsInt(strip), strip.name));
         }
     }
 }

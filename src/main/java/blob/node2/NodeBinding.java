@@ -130,13 +130,13 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
         applySelection();
     }
 
-    public final Pair<NodeGroup<Node2>, Node2> getSelectedEntry()
+    public final Pair<NodeGroup<SignalNode>, SignalNode> getSelectedEntry()
     {
         //Without listeners the stored value is not kept up to date
         if(listenerCount() == 0)
             return findSelectedEntry();
         else
-            return (Pair<NodeGroup<Node2>, Node2>) super.getValue();
+            return (Pair<NodeGroup<SignalNode>, SignalNode>) super.getValue();
     }
 
     /**
@@ -161,7 +161,7 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
             return index;
     }
 
-    private Pair<NodeGroup<Node2>, Node2> findSelectedEntry()
+    private Pair<NodeGroup<SignalNode>, SignalNode> findSelectedEntry()
     {
         final int selectedIdx = resolveSelectedIndex();
 
@@ -172,12 +172,12 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
         return findEntry(range.start(), range.end(), selectedIdx);
     }
 
-    private Pair<NodeGroup<Node2>, Node2> findEntry(ValueModel<Integer> start, ValueModel<Integer> end, int selectedIdx)
+    private Pair<NodeGroup<SignalNode>, SignalNode> findEntry(ValueModel<Integer> start, ValueModel<Integer> end, int selectedIdx)
     {
         if(start == null)
             return null;
 
-        GroupList<Node2> groups = groupsAt(selectedIdx);
+        GroupList<SignalNode> groups = groupsAt(selectedIdx);
 
         // Expandable sources are matched against paired groups, so ids refer to merged nodes.
         if(source.config.expandable)
@@ -192,12 +192,12 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
 
         final int illusionId = end.getValue();
 
-        for(final NodeGroup<Node2> group : groups)
+        for(final NodeGroup<SignalNode> group : groups)
         {
             if(group.kind != illusionId)
                 continue;
 
-            for(final Node2 node : group.nodes)
+            for(final SignalNode node : group.nodes)
             {
                 if(node.id == sid)
                     return new Pair<>(group, node);
@@ -207,7 +207,7 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
         return null;
     }
 
-    public final GroupList<Node2> groupsAt(int busIndex)
+    public final GroupList<SignalNode> groupsAt(int busIndex)
     {
         return owner.nodesAt(busIndex);
     }
@@ -220,7 +220,7 @@ public final class NodeBinding extends ParamFactory implements ChangeListener, A
 
     private void applySelection()
     {
-        final Pair<NodeGroup<Node2>, Node2> selected = findSelectedEntry();
+        final Pair<NodeGroup<SignalNode>, SignalNode> selected = findSelectedEntry();
         update(selected, this);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Represents a group of nodes of a certain kind or level.
  */
-public class NodeGroup<T extends Node2>
+public class NodeGroup<T extends SignalNode>
 {
     public String name;
     public String label;
@@ -108,7 +108,7 @@ public class NodeGroup<T extends Node2>
         //Copy remapped nodes
         for(int i = 0; i < Math.min(count, nodes.size()); i++)
         {
-            final Node2 node = nodes.get(i);
+            final SignalNode node = nodes.get(i);
             final BoundNode n = BoundNode.create(node.id + offset, node.getName(), 20, 0);
 
             node.copyInto(n);

@@ -7,10 +7,10 @@ import blob.serial.Label;
 
 public class NodeSource extends ChoiceOption
 {
-    public final Node2 node;
-    public final NodeGroup<Node2> group;
+    public final SignalNode node;
+    public final NodeGroup<SignalNode> group;
 
-    public NodeSource(NodeGroup<Node2> group, Node2 node, int index)
+    public NodeSource(NodeGroup<SignalNode> group, SignalNode node, int index)
     {
         // The choice value is the node id.
         super(null, index, node.id);
@@ -27,7 +27,7 @@ public class NodeSource extends ChoiceOption
     @Override
     public final String getValue()
     {
-        return Node2.formatValue(node, group);
+        return SignalNode.formatValue(node, group);
     }
 
     public static class NodeChannelState extends ChoiceState

@@ -6,7 +6,7 @@ import java.util.List;
  * Immutable view of a group's bound nodes, their names and the source groups they can point at.
  */
 public final class Snapshot {
-    public final GroupList<Node2> groups;
+    public final GroupList<SignalNode> groups;
     /**
      * nodes and names are parallel: names.get(i) is the name of nodes.get(i).
      */

@@ -3,7 +3,7 @@ package blob.oq;
 import blob.mixer20.ChannelController;
 import blob.node2.AutomationView;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.tree4.ControlBase;
 
@@ -53,7 +53,7 @@ public class RoutingTable extends ControlBase {
 	 * The names of the groups of the console's sources, in the order portSources lists them.
 	 */
 	public final String[] groupLabels() {
-		final GroupList<Node2> groups = sourceGroups(model);
+		final GroupList<SignalNode> groups = sourceGroups(model);
 		final String[] labels = new String[groups.groupCount()];
 		for (int i = 0; i < labels.length; i++) {
 			labels[i] = groups.getGroup(i).name;
@@ -65,7 +65,7 @@ public class RoutingTable extends ControlBase {
 	 * The sources an aux or Ultranet port can take: every node of the console's routing view,
 	 * group after group.
 	 */
-	public final Node2[] portSources(final ChannelController<?> controller) {
+	public final SignalNode[] portSources(final ChannelController<?> controller) {
 		return flatten(sourceGroups(controller));
 	}
 
@@ -73,14 +73,14 @@ public class RoutingTable extends ControlBase {
 	 * The sources a main output can take: the console's channels, as the routing view builds them
 	 * from its strips.
 	 */
-	public final Node2[] outputSources(final ChannelController<?> controller) {
+	public final SignalNode[] outputSources(final ChannelController<?> controller) {
 		return flatten(AutomationView.AutomationBase.buildNodes(controller));
 	}
 
 	/**
 	 * The sources of the USB sends: the channels when channels is set, else every source.
 	 */
-	public final Node2[] usbSources(final ChannelController<?> controller, final boolean channels) {
+	public final SignalNode[] usbSources(final ChannelController<?> controller, final boolean channels) {
 		return channels ? outputSources(controller) : portSources(controller);
 	}
 
@@ -92,16 +92,16 @@ public class RoutingTable extends ControlBase {
 		return labels;
 	}
 
-	private static GroupList<Node2> sourceGroups(final ChannelController<?> controller) {
+	private static GroupList<SignalNode> sourceGroups(final ChannelController<?> controller) {
 		final AutomationView view = controller.getMeterBridge();
 		return view == null ? new GroupList<>() : view.getRootNodes();
 	}
 
-	private static Node2[] flatten(final GroupList<Node2> groups) {
-		final List<Node2> nodes = new ArrayList<>();
-		for (NodeGroup<Node2> group : groups) {
+	private static SignalNode[] flatten(final GroupList<SignalNode> groups) {
+		final List<SignalNode> nodes = new ArrayList<>();
+		for (NodeGroup<SignalNode> group : groups) {
 			nodes.addAll(group.nodes);
 		}
-		return nodes.toArray(new Node2[0]);
+		return nodes.toArray(new SignalNode[0]);
 	}
 }

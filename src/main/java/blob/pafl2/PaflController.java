@@ -10,7 +10,7 @@ import blob.builder.NodeBuilderBase;
 import blob.channel.Channel;
 import blob.modes.ModeBinding;
 import blob.model.ModelData;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 
 public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
@@ -43,7 +43,7 @@ public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
 
     protected void configure(final PaflState state) {
         final PaflSelection selection = new PaflSelection(
-                state.level, state.mode, state.enabled, Node2.fromGroup(buildOptions()));
+                state.level, state.mode, state.enabled, SignalNode.fromGroup(buildOptions()));
         state.addProperty(selection);
     }
 
@@ -51,15 +51,15 @@ public class PaflController extends NodeBuilderBase<PaflState, ModelData> {
      * Option ids: -2 is "Off", -1 is "PAFL", any other value is a channel id; disabled channels
      * are left out.
      */
-    protected final NodeGroup<Node2> buildOptions() {
-        final NodeGroup<Node2> group = new NodeGroup<>("", 0);
-        group.nodes.add(new Node2(-2, "Off"));
-        group.nodes.add(new Node2(-1, "PAFL"));
+    protected final NodeGroup<SignalNode> buildOptions() {
+        final NodeGroup<SignalNode> group = new NodeGroup<>("", 0);
+        group.nodes.add(new SignalNode(-2, "Off"));
+        group.nodes.add(new SignalNode(-1, "PAFL"));
         for (Channel ch : owner.strips) {
             if (ch.isDisabled()) {
                 continue;
             }
-            group.nodes.add(Node2.create(ch.info.id, ch));
+            group.nodes.add(SignalNode.create(ch.info.id, ch));
         }
         return group;
     }

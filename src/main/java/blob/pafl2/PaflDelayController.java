@@ -6,7 +6,7 @@ import blob.style.ColorValue;
 import blob.choice.ChoiceType;
 import blob.anim.StringCodes;
 import blob.model.ModelData;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 
 /**
  * Variant where mode is driven through a separate delay control instead of being written directly.
@@ -28,7 +28,7 @@ public final class PaflDelayController extends PaflController {
         }
         // Create selection binding
         final PaflDelaySelection selection = new PaflDelaySelection(
-                state.level, state.mode, delay, Node2.fromGroup(buildOptions()));
+                state.level, state.mode, delay, SignalNode.fromGroup(buildOptions()));
         state.addProperty(selection);
     }
 

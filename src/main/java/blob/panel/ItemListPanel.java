@@ -9,7 +9,7 @@ import blob.items.ItemView;
 import blob.layout6.Extractor;
 import blob.layout6.FlowLayout;
 import blob.layout6.PairLayout;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.stage.ScreenManager;
 import blob.scroll.ScrollPane;
@@ -42,14 +42,14 @@ public abstract class ItemListPanel<T extends Widget & Bindable> extends Effect 
 	 * @param itemSelect selection source passed to created items
 	 * @param channelControl controller bound to each item
 	 */
-	public final void populate(NodeGroup<Node2> nodeGroup, ValueModel<Integer> itemSelect, ChannelController<?> channelControl) {
+	public final void populate(NodeGroup<SignalNode> nodeGroup, ValueModel<Integer> itemSelect, ChannelController<?> channelControl) {
 		// The header is re-added first so it always precedes the items.
 		this.listView.clearWidgets();
 		this.listView.addChild(this.headerBar);
 		int itemIndex = 0;
 		// Sized from the group, so items matches its node count exactly.
 		Widget[] items = new Widget[nodeGroup.nodes.size()];
-		for (Node2 node : nodeGroup.nodes) {
+		for (SignalNode node : nodeGroup.nodes) {
 			// createItem must return an ItemView, or this cast throws.
 			ItemView item = (ItemView) createItem(this.context, itemSelect, itemIndex);
 			((Bindable) item).bind(node, null, itemIndex, channelControl);

@@ -13,7 +13,7 @@ import blob.layout6.CompositeLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout.StackLayout;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.param.ParamFactory;
 import blob.ui3.DelaySettingsPanel;
 import blob.stage.ScreenManager;
@@ -60,7 +60,7 @@ public class SlotPanel extends Panel {
 		private final LabeledIconButton gearIcon;
 		public final LabeledIconButton linkIcon;
 		private final Chart progress;
-		public Node2[] nodes;
+		public SignalNode[] nodes;
 		public ValueModel<Integer> indexSource;
 		private ValueModel<Float> valueSource;
 
@@ -136,7 +136,7 @@ public class SlotPanel extends Panel {
 			this.topBar.dispose();
 			// The index must lie within nodes, and nodes must be set, before any index change is
 			// reported.
-			Node2 node = this.nodes[nodeIndex];
+			SignalNode node = this.nodes[nodeIndex];
 			// Disabled here and re-enabled below when the next node has a channel.
 			if (node.channel == null) {
 				this.topBar.setEnabled(false);

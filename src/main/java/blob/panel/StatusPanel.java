@@ -10,7 +10,7 @@ import blob.layout6.ListBuilder;
 import blob.layout.StackLayout;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.params.Parameter;
@@ -32,7 +32,7 @@ public final class StatusPanel extends Effect implements DataListener {
 	 */
 	public Range[] channels = new Range[0];
 	public GroupList<BoundNode> statePool;
-	public GroupList<Node2> namePool;
+	public GroupList<SignalNode> namePool;
 	private final Gauge topGauge;
 	private final Gauge bottomGauge;
 	private final TextLabel gearLabel;
@@ -44,7 +44,7 @@ public final class StatusPanel extends Effect implements DataListener {
 	 * as {@link #selected}, {@link #namePool}, {@link #channels} and {@link #statePool}.
 	 */
 	public Parameter statusParam;
-	public GroupList<Node2> mode;
+	public GroupList<SignalNode> mode;
 	public Parameter[] parameters = new Parameter[0];
 	public GroupList<BoundNode> routing;
 
@@ -111,20 +111,20 @@ public final class StatusPanel extends Effect implements DataListener {
 			}
 			Range channel = this.channels[i];
 			// Requires statePool to be set whenever channels is non-empty.
-			Pair<NodeGroup, Node2> monitored = (Pair) this.statePool.resolveAt(channel.start(), channel.end());
+			Pair<NodeGroup, SignalNode> monitored = (Pair) this.statePool.resolveAt(channel.start(), channel.end());
 			if (monitored == null) {
 				gearNames.append("Unknown");
 			} else {
-				gearNames.append(Node2.formatLabel(monitored.second, monitored.first));
+				gearNames.append(SignalNode.formatLabel(monitored.second, monitored.first));
 			}
 		}
 		this.gearLabel.setText(gearNames.toString());
 		// (2) Link label:
-		Pair<NodeGroup, Node2> monitored = (Pair) this.namePool.resolveAt(this.selected.start(), this.selected.end());
+		Pair<NodeGroup, SignalNode> monitored = (Pair) this.namePool.resolveAt(this.selected.start(), this.selected.end());
 		if (monitored == null) {
 			this.linkLabel.setText("Unknown");
 		} else {
-			String linkName = Node2.formatLabel(monitored.second, monitored.first);
+			String linkName = SignalNode.formatLabel(monitored.second, monitored.first);
 			this.linkLabel.setText(linkName);
 		}
 		boolean hasGears = (gearNames.length() > 0);

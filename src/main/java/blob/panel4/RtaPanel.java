@@ -10,7 +10,7 @@ import blob.group.ChannelGroup;
 import blob.handler2.HandlerRegistry;
 import blob.nj.MixerRouting;
 import blob.motion.MotionData;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.property2.IndexedOptionProperty;
 import blob.validate.Validator;
@@ -75,7 +75,7 @@ public final class RtaPanel
                         number += counted.length ;
                     }
                     sources.nodes.add(
-                        Node2.create( number , channel ) ) ;
+                        SignalNode.create( number , channel ) ) ;
                 }
             }
         }
@@ -88,7 +88,7 @@ public final class RtaPanel
         focus.onRemoved(
             algoBinding = factory.bind( "cfg.rta.$src",
                 1 ,
-                Node2.fromGroup( sources ) ) ) ;
+                SignalNode.fromGroup( sources ) ) ) ;
 
         // The selected source and the follow binding (default 1) are combined as two targets.
         this.addProperty( new DualTargetBinding(

@@ -1,11 +1,11 @@
 package blob.panelmodel;
 
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 
 /**
  * One setup that a group of a slot's panel offers, by its id and name.
  */
-public class PanelNode extends Node2 {
+public class PanelNode extends SignalNode {
     public PanelNode(int id, String name) {
         super(id, name);
     }

@@ -6,7 +6,7 @@ import blob.mixer20.ChannelController;
 import blob.channel.Channel;
 import blob.routing18.InputRouting;
 import blob.host.ChannelHost;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.motion.MotionData;
 
@@ -52,11 +52,11 @@ public final class VolatilePatch extends MotionData {
                     default:
                         port = 0;
                 }
-                nodes.add(Node2.create(port, strip));
+                nodes.add(SignalNode.create(port, strip));
             }
         }
 
-        ValueModel source = params.bind("Volatile/RTA,1/Line,0/Patch/Source", 0, Node2.fromGroup(group));
+        ValueModel source = params.bind("Volatile/RTA,1/Line,0/Patch/Source", 0, SignalNode.fromGroup(group));
         // Registered for removal before being attached, so the value is released along with the
         // host registry.
         host.getRegistry().onRemoved(source);

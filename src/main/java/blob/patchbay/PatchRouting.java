@@ -5,7 +5,7 @@ import blob.layout.ChannelRange;
 import blob.mixer20.ChannelController;
 import blob.node2.AutomationView;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Snapshot;
 
@@ -23,11 +23,11 @@ public final class PatchRouting {
      * Adds one node for each strip of the section, numbered by its position and named by the given
      * function.
      */
-    public static void fillGroup(NodeGroup<Node2> group, ChannelController<?> mixer, ChannelRange section, Function<Channel, String> names) {
+    public static void fillGroup(NodeGroup<SignalNode> group, ChannelController<?> mixer, ChannelRange section, Function<Channel, String> names) {
         List<Channel> strips = mixer.getStripsForSection(section);
         for (int i = 0; i < strips.size(); i++) {
             Channel strip = strips.get(i);
-            Node2 node = new Node2(i, names.apply(strip));
+            SignalNode node = new SignalNode(i, names.apply(strip));
             node.channel = strip;
             group.nodes.add(node);
         }
@@ -46,12 +46,12 @@ public final class PatchRouting {
 
         public abstract Bus.OutputBus[] getOutputBuses();
 
-        public abstract GroupList<Node2> getInputChannels(int busIndex);
+        public abstract GroupList<SignalNode> getInputChannels(int busIndex);
 
         /**
          * The sources the ports of the output bus group can pick from.
          */
-        public abstract GroupList<Node2> getOutputChannels(int busIndex);
+        public abstract GroupList<SignalNode> getOutputChannels(int busIndex);
 
         @Override
         public final Snapshot.Marker[] markers() {
@@ -74,12 +74,12 @@ public final class PatchRouting {
         }
 
         @Override
-        public final GroupList<Node2> nodesAt(int busIndex) {
+        public final GroupList<SignalNode> nodesAt(int busIndex) {
             return getInputChannels(busIndex);
         }
 
         @Override
-        public final GroupList<Node2> nodeSource(int kind) {
+        public final GroupList<SignalNode> nodeSource(int kind) {
             return getOutputChannels(kind);
         }
     }

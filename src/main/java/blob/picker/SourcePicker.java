@@ -4,7 +4,7 @@ import blob.effect.Effect;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.selector.Selector;
 import blob.stage.ScreenManager;
@@ -20,7 +20,7 @@ public class SourcePicker extends Effect implements ChangeListener<Integer> {
     protected final Selector groupChooser;
     protected final Selector nodeChooser;
     private final boolean pairs;
-    private GroupList<? extends Node2> routes;
+    private GroupList<? extends SignalNode> routes;
     private ValueModel<Integer> group;
 
     public SourcePicker(ScreenManager context, String title, boolean pairs) {
@@ -35,7 +35,7 @@ public class SourcePicker extends Effect implements ChangeListener<Integer> {
     /**
      * Shows the groups of the routes and, for the group chosen in the group value, its nodes.
      */
-    public void bind(GroupList<? extends Node2> routes, ValueModel<Integer> group, ValueModel<Integer> node) {
+    public void bind(GroupList<? extends SignalNode> routes, ValueModel<Integer> group, ValueModel<Integer> node) {
         if (this.group != null) {
             this.group.removeListener(this);
         }
@@ -62,14 +62,14 @@ public class SourcePicker extends Effect implements ChangeListener<Integer> {
             nodeChooser.clear();
             return;
         }
-        NodeGroup<? extends Node2> nodes = routes.getGroup(index);
+        NodeGroup<? extends SignalNode> nodes = routes.getGroup(index);
         List<String> labels = new ArrayList<>();
         if (pairs) {
             for (int i = 0; i + 1 < nodes.nodes.size(); i += 2) {
                 labels.add(nodes.nodes.get(i).getName() + "/" + nodes.nodes.get(i + 1).getName());
             }
         } else {
-            for (Node2 node : nodes.nodes) {
+            for (SignalNode node : nodes.nodes) {
                 labels.add(node.getName());
             }
         }

@@ -13,7 +13,7 @@ import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.AutomationView;
 import blob.node2.IntProperty;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.RangeSelector;
@@ -55,7 +55,7 @@ public class Processor implements PropertyObservable {
      * Where the processor's output is routed from: the source's id and kind.
      */
     public Range output;
-    public GroupList<Node2> nodeList = new GroupList<>();
+    public GroupList<SignalNode> nodeList = new GroupList<>();
     public BindableValue<String> nameValue;
     public ParamCell sidechain;
     public Link[] groups = new Link[0];
@@ -200,7 +200,7 @@ public class Processor implements PropertyObservable {
     /**
      * The nodes the processor's return is picked from, by which a status view names it.
      */
-    public GroupList<Node2> getMode() {
+    public GroupList<SignalNode> getMode() {
         return getNodeList();
     }
 
@@ -249,7 +249,7 @@ public class Processor implements PropertyObservable {
         }
     }
 
-    public GroupList<Node2> getNodeList() {
+    public GroupList<SignalNode> getNodeList() {
         return nodeList;
     }
 
@@ -257,9 +257,9 @@ public class Processor implements PropertyObservable {
      * The processor's node of the name, the first of its groups' nodes that has it; null where it
      * has none.
      */
-    public Node2 findNode(String name) {
-        for (NodeGroup<Node2> group : nodeList) {
-            for (Node2 node : group.nodes) {
+    public SignalNode findNode(String name) {
+        for (NodeGroup<SignalNode> group : nodeList) {
+            for (SignalNode node : group.nodes) {
                 if (name.equals(node.getName())) {
                     return node;
                 }
@@ -414,10 +414,10 @@ public class Processor implements PropertyObservable {
      * A send target that already receives signal from another source.
      */
     public static final class SendConflict {
-        public final Pair<NodeGroup<?>, Node2> target;
-        public final Pair<NodeGroup<?>, Node2> source;
+        public final Pair<NodeGroup<?>, SignalNode> target;
+        public final Pair<NodeGroup<?>, SignalNode> source;
 
-        public SendConflict(Pair<NodeGroup<?>, Node2> target, Pair<NodeGroup<?>, Node2> source) {
+        public SendConflict(Pair<NodeGroup<?>, SignalNode> target, Pair<NodeGroup<?>, SignalNode> source) {
             this.target = target;
             this.source = source;
         }

@@ -68,7 +68,7 @@ import blob.routing.RouteParamNode;
 import blob.scenes.SceneListMessage;
 import blob.session.RoutingSession;
 import blob.topology.TopologyModule;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.util.BitUtil;
 import blob.util.Strings;
 
@@ -410,11 +410,11 @@ public final class DeviceProtocolHandler extends AbstractController<MessageRoute
                         // to pdl and bpr, and the last two bools go to pdr and bpl.
                         pdl.update((float) dec3.reader.readInt(), null);
                         bpr.update((float) dec3.reader.readInt(), null);
-                        final List<Node2> outGains = slot.at("dest").children();
+                        final List<SignalNode> outGains = slot.at("dest").children();
                         // The frame always reserves 14 destination flags; the ones past the
                         // existing outputs are skipped, so 10 outputs leave 4 bytes to skip.
                         final int destCount = 14 - outGains.size();
-                        for (final Node2 outGain : outGains) {
+                        for (final SignalNode outGain : outGains) {
                             outGain.nodeValue().update(dec3.reader.readBool(), null);
                         }
                         dec3.reader.skip(destCount);

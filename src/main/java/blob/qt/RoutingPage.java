@@ -8,7 +8,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 // Output patch routing page: analog, AVB and USB outputs and the sources each of them can take
 public final class RoutingPage extends AutomationView.AutomationBase<MixerContext> {
 
-	final GroupList<Node2> inputSources = new GroupList<>();
+	final GroupList<SignalNode> inputSources = new GroupList<>();
 	final GroupList<BoundNode> outputSources = new GroupList<>();
 
 	public RoutingPage(MixerContext context) {
@@ -94,33 +94,33 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 
 		// Tab ids 0 to 3 here match the keys returned by getInputOptions and the ids looked up by
 		// nodeSource.
-		var analogGroup = new NodeGroup<Node2>("Analog In", 0);
+		var analogGroup = new NodeGroup<SignalNode>("Analog In", 0);
 		inputSources.addGroup(analogGroup);
 		// Every input tab starts with None at index 0, so real inputs run from 1 up to the count.
-		analogGroup.nodes.add(new Node2(0, "None"));
+		analogGroup.nodes.add(new SignalNode(0, "None"));
 		for (int i = 1; i <= cfg.inCount; i++) {
-			analogGroup.nodes.add(new Node2(i, "In " + i));
+			analogGroup.nodes.add(new SignalNode(i, "In " + i));
 		}
 
-		var avbGroup = new NodeGroup<Node2>("AVB In", 1);
+		var avbGroup = new NodeGroup<SignalNode>("AVB In", 1);
 		inputSources.addGroup(avbGroup);
-		avbGroup.nodes.add(new Node2(0, "None"));
+		avbGroup.nodes.add(new SignalNode(0, "None"));
 		for (int i = 1; i <= 64; i++) {
-			avbGroup.nodes.add(new Node2(i, "AVB " + i));
+			avbGroup.nodes.add(new SignalNode(i, "AVB " + i));
 		}
 
-		var usbGroup = new NodeGroup<Node2>("USB IN", 2);
+		var usbGroup = new NodeGroup<SignalNode>("USB IN", 2);
 		inputSources.addGroup(usbGroup);
-		usbGroup.nodes.add(new Node2(0, "None"));
+		usbGroup.nodes.add(new SignalNode(0, "None"));
 		for (int i = 1; i <= cfg.usbCount; i++) {
-			usbGroup.nodes.add(new Node2(i, "USB " + i));
+			usbGroup.nodes.add(new SignalNode(i, "USB " + i));
 		}
 
-		var sdGroup = new NodeGroup<Node2>("SD IN", 3);
+		var sdGroup = new NodeGroup<SignalNode>("SD IN", 3);
 		inputSources.addGroup(sdGroup);
-		sdGroup.nodes.add(new Node2(0, "None"));
+		sdGroup.nodes.add(new SignalNode(0, "None"));
 		for (int i = 1; i <= cfg.sdCount; i++) {
-			sdGroup.nodes.add(new Node2(i, "SD " + i));
+			sdGroup.nodes.add(new SignalNode(i, "SD " + i));
 		}
 
 	}
@@ -150,7 +150,7 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 	}
 
 	@Override
-	public GroupList<Node2> defaultNodes() {
+	public GroupList<SignalNode> defaultNodes() {
 		return inputSources;
 	}
 
@@ -177,7 +177,7 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 	 * Tab 0, Analog, uses mix sources; every other index gets the input sources.
 	 */
 	@Override
-	public GroupList<Node2> nodesAt(int index) {
+	public GroupList<SignalNode> nodesAt(int index) {
 		if (index == 0) {
 			return buildMixSources();
 		}
@@ -189,78 +189,78 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 		return null;
 	}
 
-	private GroupList<Node2> buildMixSources() {
+	private GroupList<SignalNode> buildMixSources() {
 		// Indices come from one counter across all groups, so the order of groups sets each
 		// source's index.
 		AtomicInteger counter = new AtomicInteger(0);
-		GroupList<Node2> groupList = new GroupList<>();
+		GroupList<SignalNode> groupList = new GroupList<>();
 
 		// Mix
-		var g1 = new NodeGroup<Node2>("Mix", 0);
+		var g1 = new NodeGroup<SignalNode>("Mix", 0);
 		groupList.addGroup(g1);
 		AutomationView.populate(g1, source, ((MixerSettings) source.model).mixes, (item) -> counter.getAndIncrement());
 
 		// FX
 		if (((MixerSettings) source.model).mainBus.mode == 0) {
-			var g2 = new NodeGroup<Node2>("FX", 0);
+			var g2 = new NodeGroup<SignalNode>("FX", 0);
 			groupList.addGroup(g2);
 			AutomationView.populate(g2, source, ((MixerSettings) source.model).fx, (item) -> counter.getAndIncrement());
 		}
 
 		// Group
-		var g3 = new NodeGroup<Node2>("Group", 0);
+		var g3 = new NodeGroup<SignalNode>("Group", 0);
 		groupList.addGroup(g3);
 		AutomationView.populate(g3, source, ((MixerSettings) source.model).groups, (item) -> counter.getAndIncrement());
 
 		// Main
-		var g4 = new NodeGroup<Node2>("Main", 0);
+		var g4 = new NodeGroup<SignalNode>("Main", 0);
 		groupList.addGroup(g4);
 		AutomationView.populate(g4, source, ((MixerSettings) source.model).main, (item) -> counter.getAndIncrement());
 		AutomationView.populate(g4, source, ((MixerSettings) source.model).mainBus, (item) -> counter.getAndIncrement());
 
 		// Solo
-		var g5 = new NodeGroup<Node2>("Main", 0);
+		var g5 = new NodeGroup<SignalNode>("Main", 0);
 		groupList.addGroup(g5);
-		g5.nodes.add(new Node2(counter.getAndIncrement(), "Solo L"));
-		g5.nodes.add(new Node2(counter.getAndIncrement(), "Solo R"));
+		g5.nodes.add(new SignalNode(counter.getAndIncrement(), "Solo L"));
+		g5.nodes.add(new SignalNode(counter.getAndIncrement(), "Solo R"));
 
 		return groupList;
 	}
 
-	private GroupList<Node2> buildInputSources() {
+	private GroupList<SignalNode> buildInputSources() {
 		AtomicInteger counter = new AtomicInteger(0);
-		GroupList<Node2> groupList = new GroupList<>();
+		GroupList<SignalNode> groupList = new GroupList<>();
 
 		// None
-		var g1 = new NodeGroup<Node2>("None", 0);
-		g1.nodes.add(new Node2(counter.getAndIncrement(), "None"));
+		var g1 = new NodeGroup<SignalNode>("None", 0);
+		g1.nodes.add(new SignalNode(counter.getAndIncrement(), "None"));
 		groupList.addGroup(g1);
 
 		// In
-		var g2 = new NodeGroup<Node2>("In", 0);
+		var g2 = new NodeGroup<SignalNode>("In", 0);
 		groupList.addGroup(g2);
 		AutomationView.populate(g2, source, ((MixerSettings) source.model).inputs, (item) -> counter.getAndIncrement());
 
 		// Aux
-		var g3 = new NodeGroup<Node2>("Aux", 0);
+		var g3 = new NodeGroup<SignalNode>("Aux", 0);
 		groupList.addGroup(g3);
 		AutomationView.populate(g3, source, ((MixerSettings) source.model).auxes, (item) -> counter.getAndIncrement());
 		AutomationView.populate(g3, source, ((MixerSettings) source.model).aux, (item) -> counter.getAndIncrement());
 
 		// Mix
-		var g4 = new NodeGroup<Node2>("Mix", 0);
+		var g4 = new NodeGroup<SignalNode>("Mix", 0);
 		groupList.addGroup(g4);
 		AutomationView.populate(g4, source, ((MixerSettings) source.model).mixes, (item) -> counter.getAndIncrement());
 
 		// FX
 		if (((MixerSettings) source.model).mainBus.mode == 0) {
-			var g5 = new NodeGroup<Node2>("FX", 0);
+			var g5 = new NodeGroup<SignalNode>("FX", 0);
 			groupList.addGroup(g5);
 			AutomationView.populate(g5, source, ((MixerSettings) source.model).fx, (item) -> counter.getAndIncrement());
 		}
 
 		// Groups
-		var g6 = new NodeGroup<Node2>("Groups", 0);
+		var g6 = new NodeGroup<SignalNode>("Groups", 0);
 		// Groups is filled before the empty check, so its items always consume counter values even
 		// though the tab may be dropped.
 		AutomationView.populate(g6, source, ((MixerSettings) source.model).groups, (item) -> counter.getAndIncrement());
@@ -271,16 +271,16 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 		}
 
 		// Main
-		var g7 = new NodeGroup<Node2>("Main", 0);
+		var g7 = new NodeGroup<SignalNode>("Main", 0);
 		groupList.addGroup(g7);
 		AutomationView.populate(g7, source, ((MixerSettings) source.model).main, (item) -> counter.getAndIncrement());
 		AutomationView.populate(g7, source, ((MixerSettings) source.model).mainBus, (item) -> counter.getAndIncrement());
 
 		// Solo
-		var g8 = new NodeGroup<Node2>("Main", 0);
+		var g8 = new NodeGroup<SignalNode>("Main", 0);
 		groupList.addGroup(g8);
-		g8.nodes.add(new Node2(counter.getAndIncrement(), "Solo L"));
-		g8.nodes.add(new Node2(counter.getAndIncrement(), "Solo R"));
+		g8.nodes.add(new SignalNode(counter.getAndIncrement(), "Solo L"));
+		g8.nodes.add(new SignalNode(counter.getAndIncrement(), "Solo R"));
 
 		return groupList;
 	}
@@ -296,12 +296,12 @@ public final class RoutingPage extends AutomationView.AutomationBase<MixerContex
 
 	// Only the input tab with the given id, or all input tabs if there is none
 	@Override
-	public GroupList<Node2> nodeSource(int typeId) {
+	public GroupList<SignalNode> nodeSource(int typeId) {
 		var group = inputSources.findGroupByKind(typeId);
 		if (group == null) {
 			return inputSources;
 		}
-		var groupList = new GroupList<Node2>();
+		var groupList = new GroupList<SignalNode>();
 		groupList.addGroup(group);
 		return groupList;
 	}

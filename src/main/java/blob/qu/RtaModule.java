@@ -9,7 +9,7 @@ import blob.mixer20.ChannelController;
 import blob.ef.FrequencyParam;
 import blob.style.ColorValue;
 import blob.context.MixerContext;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.motion.MotionData;
 import blob.tree4.TypedKey;
@@ -36,22 +36,22 @@ public final class RtaModule extends MotionData implements ChangeListener {
 		// The source is driven by the negated vote.
 		addControl(new NegationConverter(preVotes));
 
-		var options = new NodeGroup<Node2>("", 0);
+		var options = new NodeGroup<SignalNode>("", 0);
 		// Choice 0 is Off, and strip choices are the strip index plus one.
-		options.nodes.add(new Node2(0, "Off"));
+		options.nodes.add(new SignalNode(0, "Off"));
 
 		for (var strip : context.strips) {
 			var active = strip.params.get(rtaActiveParam);
 			if (active != null) {
 				active.addListener(this);
-				options.nodes.add(Node2.create(strip.info.index + 1, strip));
+				options.nodes.add(SignalNode.create(strip.info.index + 1, strip));
 
 				var pre = strip.params.get(rtaPreParam);
 				preVotes.addListener(pre);
 			}
 		}
 
-		var selection = ParamFactory.create(0, Node2.fromGroup(options));
+		var selection = ParamFactory.create(0, SignalNode.fromGroup(options));
 		addProperty(selection);
 
 		// Selecting a strip turns the RTA on for that strip only

@@ -12,7 +12,7 @@ import blob.mixer9.MixerLayout;
 import blob.node2.Action;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeBinding;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
@@ -33,7 +33,7 @@ import java.util.List;
  * writes the routing bytes.
  */
 public final class RackPanel extends SignalRoutingBase implements SignalRouter.ParseListener, SignalRouter.OutputListener {
-    public final GroupList<Node2> inputs;
+    public final GroupList<SignalNode> inputs;
     private final GroupList<BoundNode> outputs;
     private final ValueCodec settings;
     final SignalRouter processor;
@@ -52,11 +52,11 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
         this.processor = new SignalRouter(buffer, 0, this, this, false);
         this.processor.attach(device, ((MixerConfig) device.model).inputs, this);
         RackPanel rack = this;
-        GroupList<Node2> inputList = new GroupList<>();
+        GroupList<SignalNode> inputList = new GroupList<>();
         NodeGroup noneGroup;
         List noneNodes = (noneGroup = new NodeGroup<>("None", 16)).nodes;
-        Node2 noneNode;
-        (noneNode = new Node2(0, "None")).terminal = true;
+        SignalNode noneNode;
+        (noneNode = new SignalNode(0, "None")).terminal = true;
         noneNode.flagged = true;
         noneNodes.add(noneNode);
         inputList.addGroup(noneGroup);
@@ -70,29 +70,29 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
             String prefix = (slot = rackSlot).name();
             int monoCount = slot.monoInputs,
                     stereoCount = slot.stereoInputs;
-            for (int idx = 0; idx < monoCount; ++idx) mixRack.nodes.add(new Node2(nodeIndex++, prefix + ": " + ValueFormat.twoDigits(idx + 1)));
+            for (int idx = 0; idx < monoCount; ++idx) mixRack.nodes.add(new SignalNode(nodeIndex++, prefix + ": " + ValueFormat.twoDigits(idx + 1)));
             // Stereo counts are in channels, so 4 stereo inputs give 2 L/R pairs; an odd count
             // drops the last channel.
             for (int idx = 0; idx < (stereoCount / 2); ++idx ) {
-                mixRack.nodes.add(new Node2(nodeIndex++, prefix + ": " + ValueFormat.twoDigits(idx + 1) + "L"));
-                mixRack.nodes.add(new Node2(nodeIndex++, prefix + ": " + ValueFormat.twoDigits(idx + 1) + "R"));
+                mixRack.nodes.add(new SignalNode(nodeIndex++, prefix + ": " + ValueFormat.twoDigits(idx + 1) + "L"));
+                mixRack.nodes.add(new SignalNode(nodeIndex++, prefix + ": " + ValueFormat.twoDigits(idx + 1) + "R"));
             }
             // slots without any inputs still occupy their positions
             if (monoCount == 0 && stereoCount == 0)
                 for (int idx = 0; idx < slot.placeholderCount; ++idx)
-                    mixRack.nodes.add(new Node2(nodeIndex++, prefix + ": N/A"));
+                    mixRack.nodes.add(new SignalNode(nodeIndex++, prefix + ": N/A"));
         }
         inputList.addGroup(mixRack);
         if (rackConfig.portA.isPresent()) {
             NodeGroup portA = new NodeGroup<>("Port A: " + rackConfig.portA.card.name, 1, "A");
             // Port A input nodes carry indices 32 to 61 and labels "33" to "62", unlike port B,
             // which starts at 0.
-            for (int idx = 32; idx < 62; ++idx) portA.nodes.add(new Node2(idx, ValueFormat.twoDigits(idx + 1)));
+            for (int idx = 32; idx < 62; ++idx) portA.nodes.add(new SignalNode(idx, ValueFormat.twoDigits(idx + 1)));
             inputList.addGroup(portA);
         }
         if (rackConfig.portB.isPresent()) {
             NodeGroup portB = new NodeGroup<>("Port B: " + rackConfig.portB.card.name, 2, "B");
-            for (int idx = 0; idx < 64; ++idx) portB.nodes.add(new Node2(idx, ValueFormat.twoDigits(idx + 1)));
+            for (int idx = 0; idx < 64; ++idx) portB.nodes.add(new SignalNode(idx, ValueFormat.twoDigits(idx + 1)));
             inputList.addGroup(portB);
         }
         NodeGroup fx = new NodeGroup<>("FX", 26);
@@ -100,7 +100,7 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
         // 8 FX units with 8 outputs each give 64 nodes, indexed 0 to 63 and labelled like "3 OP5".
         for (int outer = 0; outer < 8; ++outer)
             for (int inner = 0; inner < 8; ++inner)
-                fx.nodes.add(new Node2(fxIndex++, "" + (outer + 1) + " OP" + (inner + 1)));
+                fx.nodes.add(new SignalNode(fxIndex++, "" + (outer + 1) + " OP" + (inner + 1)));
         inputList.addGroup(fx);
         this.inputs = inputList;
         RackPanel rack2 = this;
@@ -210,8 +210,8 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
     }
 
     @Override
-    public final GroupList<Node2> nodeSource(final int index) {
-        GroupList<Node2> list = new GroupList<>();
+    public final GroupList<SignalNode> nodeSource(final int index) {
+        GroupList<SignalNode> list = new GroupList<>();
         GroupBuilder builder = new GroupBuilder(this.device);
         // The inputs list is searched by kind code; kinds 16 and 0 are the None and MixRack groups
         // built in the constructor.
@@ -225,33 +225,33 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
         list.addGroup(builder.build(14, ((MixerConfig) this.device.model).dcas));
         list.addGroup(builder.build(3, ((MixerConfig) this.device.model).inputs));
         NodeGroup pafl;
-        (pafl = new NodeGroup<>("PAFL", 15, "PFL")).nodes.add(new Node2(0, "L"));
-        pafl.nodes.add(new Node2(1, "R"));
+        (pafl = new NodeGroup<>("PAFL", 15, "PFL")).nodes.add(new SignalNode(0, "L"));
+        pafl.nodes.add(new SignalNode(1, "R"));
         list.addGroup(pafl);
         list.addGroup(this.inputs.findGroupByKind(0));
         NodeGroup bus = new NodeGroup<>("Bus", 5, "Bus");
-        for (int idx = 0; idx < 32; ++idx) bus.nodes.add(new Node2(idx, String.valueOf(idx + 1)));
+        for (int idx = 0; idx < 32; ++idx) bus.nodes.add(new SignalNode(idx, String.valueOf(idx + 1)));
         list.addGroup(bus);
         NodeGroup wedgeMono;
-        (wedgeMono = new NodeGroup<>("Wedge Mono", 28, "WdgM")).nodes.add(new Node2(0, "1"));
+        (wedgeMono = new NodeGroup<>("Wedge Mono", 28, "WdgM")).nodes.add(new SignalNode(0, "1"));
         list.addGroup(wedgeMono);
         NodeGroup wedgeStereo;
-        (wedgeStereo = new NodeGroup<>("Wedge Stereo", 29, "WdgSt")).nodes.add(new Node2(0, "L"));
-        wedgeStereo.nodes.add(new Node2(1, "R"));
+        (wedgeStereo = new NodeGroup<>("Wedge Stereo", 29, "WdgSt")).nodes.add(new SignalNode(0, "L"));
+        wedgeStereo.nodes.add(new SignalNode(1, "R"));
         list.addGroup(wedgeStereo);
         NodeGroup iemMono;
-        (iemMono = new NodeGroup<>("IEM Mono", 30, "IemM")).nodes.add(new Node2(0, "1"));
+        (iemMono = new NodeGroup<>("IEM Mono", 30, "IemM")).nodes.add(new SignalNode(0, "1"));
         list.addGroup(iemMono);
         NodeGroup iemStereo;
-        (iemStereo = new NodeGroup<>("IEM Stereo", 31, "IemSt")).nodes.add(new Node2(0, "L"));
-        iemStereo.nodes.add(new Node2(1, "R"));
+        (iemStereo = new NodeGroup<>("IEM Stereo", 31, "IemSt")).nodes.add(new SignalNode(0, "L"));
+        iemStereo.nodes.add(new SignalNode(1, "R"));
         list.addGroup(iemStereo);
         list.addGroup(this.inputs.findGroupByKind(26));
         NodeGroup aceLink;
         // When port A is absent, a 62-node ACE Link group numbered 1 to 62 takes its place.
         if ((aceLink = this.inputs.findGroupByKind(1)) == null) {
             aceLink = new NodeGroup<>("ACE Link", 1);
-            for (int idx = 0; idx < 62; ++idx) aceLink.nodes.add(new Node2(idx, String.valueOf(idx + 1)));
+            for (int idx = 0; idx < 62; ++idx) aceLink.nodes.add(new SignalNode(idx, String.valueOf(idx + 1)));
         }
         list.addGroup(aceLink);
         NodeGroup extraGroup;
@@ -261,7 +261,7 @@ public final class RackPanel extends SignalRoutingBase implements SignalRouter.P
     }
 
     @Override
-    public final GroupList<Node2> nodesAt(final int index) {
+    public final GroupList<SignalNode> nodesAt(final int index) {
         return this.inputs;
     }
 

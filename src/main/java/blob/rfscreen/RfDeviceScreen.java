@@ -55,7 +55,7 @@ import blob.rf.RfBatteryWidget;
 import blob.rf.RfMeter;
 import blob.node2.AutomationView;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.rows.BoundRowList;
@@ -181,9 +181,9 @@ public final class RfDeviceScreen extends Screen implements Attachable {
                            // With no meter bridge, group stays 0 and no existence check is made
                            // before assigning.
                            if (meterBridge != null) {
-                              final GroupList<Node2> nodes = meterBridge.getNodes();
+                              final GroupList<SignalNode> nodes = meterBridge.getNodes();
                               if (sources.end() == null) {
-                                 Pair<NodeGroup<Node2>, Node2> nodeInGroup = nodes.findNodeById(sourceId);
+                                 Pair<NodeGroup<SignalNode>, SignalNode> nodeInGroup = nodes.findNodeById(sourceId);
                                  // If the source id is not found, this break leaves the strip
                                  // loop. The channel keeps its old assignment, and the search
                                  // moves on to the next RF channel.
@@ -276,7 +276,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       final BoundPanel emptyLabel;
       private final LayoutPanel flashColorsButton;
       private final LayoutPanel rfToChannelButton;
-      private final GroupList<Node2> deviceSource;
+      private final GroupList<SignalNode> deviceSource;
 
       public DeviceListPanel(ScreenManager screenManager, ChannelController channelController, RfModel rfModel, RfDeviceScreen parent) {
          super(screenManager);
@@ -391,10 +391,10 @@ public final class RfDeviceScreen extends Screen implements Attachable {
       private final DeviceStatusPanel deviceView;
       private final StatusView statusView;
       private final ChannelController<?> sourceFactory;
-      private final GroupList<Node2> deviceSource;
+      private final GroupList<SignalNode> deviceSource;
       private final RfModel rfModelRef;
 
-      public DeviceTableView(ScreenManager screenManager, int cellCount, Column[] hints, GroupList<Node2> deviceSource, ChannelController<?> sourceFactory, RfModel rfModel) {
+      public DeviceTableView(ScreenManager screenManager, int cellCount, Column[] hints, GroupList<SignalNode> deviceSource, ChannelController<?> sourceFactory, RfModel rfModel) {
          super(screenManager, cellCount);
          headerPanel = new ChannelPanel(context);
          rows = new ArrayList<>();

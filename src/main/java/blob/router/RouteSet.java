@@ -2,7 +2,7 @@ package blob.router;
 
 import blob.lists.ListEditor;
 import blob.model2.ValueModel;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.param.ParamFactory;
 
@@ -16,12 +16,12 @@ public final class RouteSet {
     /**
      * The group of the sources the first source is picked from.
      */
-    public final ValueModel<NodeGroup<Node2>> selection;
+    public final ValueModel<NodeGroup<SignalNode>> selection;
     public final Choice channelRoutes;
     public final Choice destRoutes;
 
     public RouteSet(Router router) {
-        NodeGroup<Node2> firstGroup = router.sources.groupCount() > 0 ? router.sources.getGroup(0) : null;
+        NodeGroup<SignalNode> firstGroup = router.sources.groupCount() > 0 ? router.sources.getGroup(0) : null;
         selection = ParamFactory.create(firstGroup);
         channelRoutes = new Choice(ParamFactory.create(0));
         destRoutes = new Choice(ParamFactory.create(0));

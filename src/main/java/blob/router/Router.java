@@ -7,7 +7,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.source.SourceGroup;
 
@@ -25,13 +25,13 @@ public final class Router {
     /**
      * The sources the batch picks from, by group.
      */
-    public final GroupList<Node2> sources;
+    public final GroupList<SignalNode> sources;
     /**
      * 0 gives each channel the next source, 1 gives every channel the same source.
      */
     public int layer;
 
-    public Router(ChannelController<?> controller, SourceGroup[] groups, GroupList<Node2> sources) {
+    public Router(ChannelController<?> controller, SourceGroup[] groups, GroupList<SignalNode> sources) {
         this.controller = controller;
         this.groups = groups;
         this.sources = sources;
@@ -63,7 +63,7 @@ public final class Router {
         if (start < 0 || end < start || end >= channels.size()) {
             throw new RouteException("The channel range is empty");
         }
-        NodeGroup<Node2> group = set.selection.getValue();
+        NodeGroup<SignalNode> group = set.selection.getValue();
         if (group == null || group.nodes.isEmpty()) {
             throw new RouteException("No source is selected");
         }

@@ -1,7 +1,7 @@
 package blob.routing;
 
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.tree4.ControlBase;
 
 /**
@@ -9,5 +9,5 @@ import blob.tree4.ControlBase;
  * chosen.
  */
 public class OutputRoutes extends ControlBase {
-    public final GroupList<Node2> routing = new GroupList<>();
+    public final GroupList<SignalNode> routing = new GroupList<>();
 }

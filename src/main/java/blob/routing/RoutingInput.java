@@ -28,7 +28,7 @@ import blob.mixer.ChannelType;
 import blob.menu.Handles;
 import blob.node2.AutomationView;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.editor.Editor;
@@ -167,7 +167,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 									// If anything's there then we want to display it! 
 									routes.add(new RouteSelector(destination,range));
 									
-									Node2 label = new Node2(0);
+									SignalNode label = new SignalNode(0);
 									label.channel = destination;
 									if ( isStereo ) {
 										label.prefix = label.prefix + (( c > 0) ? " R" : " L");
@@ -193,7 +193,7 @@ public final class RoutingInput extends LockableBase<LockableBase.LockableHolder
 			column.dispose();
 			column.items.clear();
 			for ( Object item : nodes.nodes ) {
-				Node2 node = (Node2) item;
+				SignalNode node = (SignalNode) item;
 				// Nodes with a channel get a label bound to it so the text follows channel
 				// changes; the others get fixed text.
 				if ( node.channel != null ) {

@@ -10,7 +10,7 @@ import blob.util.ValueFormat;
 import blob.dw.ParamIds;
 import blob.nj.MixerRouting;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.property2.IndexedOptionProperty;
 import blob.property2.WingChannelProperty;
 import blob.handler2.HandlerRegistry;
@@ -24,14 +24,14 @@ import java.util.List;
  * A routable input with per-channel name, colour, icon, polarity and optional mute, mode and
  * user-source bindings.
  */
-public class InputChannel extends Node2 {
+public class InputChannel extends SignalNode {
     public final String ioTag;
     public UserSource userSource;
     /**
      * Set by the group that lists this channel; while null, getName never joins a stereo pair
      * name.
      */
-    List<Node2> siblings;
+    List<SignalNode> siblings;
     private ValueModel<Integer> modeSelector;
     private static final String[] modeNames = {"M", "ST", "M/S"};
 
@@ -40,7 +40,7 @@ public class InputChannel extends Node2 {
     }
 
     public InputChannel(ChannelController mixer, String ioTag, String label, int index,
-                        BusChannel link, boolean allowMode, boolean allowMute, GroupList<Node2> sourceTree, String[] options) {
+                        BusChannel link, boolean allowMode, boolean allowMute, GroupList<SignalNode> sourceTree, String[] options) {
         // Ids are 1-based and the bindings use "io.in.<tag>.<n>", e.g. tag "USB", index 4 gives
         // "io.in.USB.5".
         super(index + 1);

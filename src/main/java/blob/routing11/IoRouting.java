@@ -10,7 +10,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeBinding;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
@@ -30,7 +30,7 @@ import java.util.List;
  * as child groups, plus the grouped source trees that user signals and outputs choose from.
  */
 public final class IoRouting extends AutomationView.AutomationBase<ChannelController<?>> {
-    public final GroupList<Node2> sources;
+    public final GroupList<SignalNode> sources;
 
     @Capture(maxDepth = 2)
     public final BusChannel[] localChannels;
@@ -59,7 +59,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
     @Capture(maxDepth = 2)
     public final InputChannel[] usbPlayerChannels = new InputChannel[4];
     
-    private final GroupList<Node2> sendMonitorSources;
+    private final GroupList<SignalNode> sendMonitorSources;
 
     public IoRouting(MixerRouting mixer) {
         super(mixer);
@@ -117,8 +117,8 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         // These option trees start empty and are handed to the user channels first; they are
         // filled further down, after the sources tree exists, so the user channels see the filled
         // trees through the shared references.
-        GroupList<Node2> lowOptions = new GroupList<>();
-        GroupList<Node2> highOptions = new GroupList<>();
+        GroupList<SignalNode> lowOptions = new GroupList<>();
+        GroupList<SignalNode> highOptions = new GroupList<>();
         String[] lowNames = {"OFF", "CH", "AUX", "BUS", "MAIN", "MTX"};
         String[] highNames = {"OFF", "LCL", "AUX", "A", "B", "C", "SC", "USB", "CRD", "MOD", "PLAY", "AES"};
         
@@ -148,9 +148,9 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         
         // pairNodes returns the tree itself, so pairing the sources tree gives back the same list
         // rather than a derived one.
-        GroupList<Node2> tree = new GroupList<>() {
+        GroupList<SignalNode> tree = new GroupList<>() {
             @Override
-            public final GroupList<Node2> pairNodes() {
+            public final GroupList<SignalNode> pairNodes() {
                 return this;
             }
         };
@@ -158,7 +158,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         // The "None" group has kind 0 and holds one node with id 1, so findGroupByKind(0) always
         // yields a group with a single entry.
         NodeGroup none;
-        (none = new NodeGroup<>("None", 0)).nodes.add(new Node2(1, "None"));
+        (none = new NodeGroup<>("None", 0)).nodes.add(new SignalNode(1, "None"));
         tree.addGroup(none);
         tree.addGroup(groupBusChannels("Local", 1, self.localChannels));
         tree.addGroup(groupSlots("Aux", 2, self.auxChannels));
@@ -183,7 +183,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         // Every node in the source tree is a leaf; marking them terminal stops the tree from being
         // expanded below a channel.
         for (NodeGroup group : tree) {
-            for (Node2 node : (List<Node2>) group.nodes) {
+            for (SignalNode node : (List<SignalNode>) group.nodes) {
                 node.terminal = true;
             }
         }
@@ -191,14 +191,14 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         this.sources = tree;
         MixerRouting mixerFx = mixer;
 
-        GroupList<Node2> fxTree = new GroupList<>();
+        GroupList<SignalNode> fxTree = new GroupList<>();
         NodeGroup fxSend = new NodeGroup<>("FX Snd", 17);
 
         // Sixteen stereo FX sends become 32 nodes; send i has left index 2i and right index 2i+1,
         // e.g. FX 3 uses 4 and 5.
         for (int i = 0; i < 16; i++) {
-            Node2 left = new InputChannel(mixerFx, "$SEND", "", i << 1, null, false, false);
-            Node2 right = new InputChannel(mixerFx, "$SEND", "", (i << 1) + 1, null, false, false);
+            SignalNode left = new InputChannel(mixerFx, "$SEND", "", i << 1, null, false, false);
+            SignalNode right = new InputChannel(mixerFx, "$SEND", "", (i << 1) + 1, null, false, false);
             left.setName("FX " + (i + 1) + " L");
             right.setName("FX " + (i + 1) + " R");
             fxSend.nodes.add(left);
@@ -214,7 +214,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         fxTree.addGroup(monitor);
         this.sendMonitorSources = fxTree;
         MixerRouting mixerIn = mixer;
-        GroupList<Node2> lowCopy = lowOptions;
+        GroupList<SignalNode> lowCopy = lowOptions;
         // The low option tree is OFF followed by mono lists of inputs, auxes, buses, mains and
         // matrices, matching kinds 0 to 5 and the six entries of lowNames.
         lowCopy.addGroup(this.sources.findGroupByKind(0));
@@ -234,7 +234,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         NodeGroup matrixGroup;
         (matrixGroup = new NodeGroup<>("Matrix", 5)).nodes.addAll(collectMono(mixerIn, mixerIn.model.matrices));
         lowCopy.addGroup(matrixGroup);
-        GroupList<Node2> highCopy = highOptions;
+        GroupList<SignalNode> highCopy = highOptions;
         IoRouting selfRef = this;
         // The high option tree reuses the source groups of kinds 0 to 11; these are the same group
         // objects as in sources, not copies.
@@ -263,12 +263,12 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         int i = 1;
 
         for (blob.channel.Channel ch : mixer.getChannels(channel)) {
-            Node2 left;
-            (left = Node2.create(i++, ch)).setName(left.getName() + " L");
+            SignalNode left;
+            (left = SignalNode.create(i++, ch)).setName(left.getName() + " L");
             left.meta = new BoundedParameter();
             list.add(left);
-            Node2 right;
-            (right = Node2.create(i++, ch)).setName(right.getName() + " R");
+            SignalNode right;
+            (right = SignalNode.create(i++, ch)).setName(right.getName() + " R");
             right.meta = new BoundedParameter();
             list.add(right);
         }
@@ -284,19 +284,19 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         int i = 1;
 
         for (blob.channel.Channel ch : mixer.getChannels(channel)) {
-            list.add(Node2.create(i++, ch));
+            list.add(SignalNode.create(i++, ch));
         }
 
         return list;
     }
 
-    private static NodeGroup<Node2> groupNamed(String s, int i, java.util.List<Node2> list) {
-        NodeGroup<Node2> group;
+    private static NodeGroup<SignalNode> groupNamed(String s, int i, java.util.List<SignalNode> list) {
+        NodeGroup<SignalNode> group;
         (group = new NodeGroup<>(s, i, "")).nodes.addAll(list);
         return group;
     }
 
-    private static NodeGroup<Node2> groupSlots(String s, int i, InputChannel[] slots) {
+    private static NodeGroup<SignalNode> groupSlots(String s, int i, InputChannel[] slots) {
         return groupList(s, i, Arrays.asList(slots));
     }
 
@@ -304,8 +304,8 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
      * Each channel is pointed at the group's node list before the nodes are added; getName reads
      * siblings to find its stereo partner.
      */
-    private static NodeGroup<Node2> groupList(String s, int i, java.util.List<InputChannel> list) {
-        NodeGroup<Node2> group = new NodeGroup<>(s, i, "");
+    private static NodeGroup<SignalNode> groupList(String s, int i, java.util.List<InputChannel> list) {
+        NodeGroup<SignalNode> group = new NodeGroup<>(s, i, "");
 
         for (InputChannel n : list) {
             Object value = n;
@@ -320,8 +320,8 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
      * Bus channels are not added themselves; the InputChannel each one holds is added,
      * and its siblings is set to this group.
      */
-    private static NodeGroup<Node2> groupBusChannels(String s, int i, BusChannel[] busChannels) {
-        NodeGroup<Node2> group = new NodeGroup<>(s, i, "");
+    private static NodeGroup<SignalNode> groupBusChannels(String s, int i, BusChannel[] busChannels) {
+        NodeGroup<SignalNode> group = new NodeGroup<>(s, i, "");
         BusChannel[] channels = busChannels;
         int length = channels.length;
 
@@ -343,8 +343,8 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
      * With full false the sources are sliced at groupCount(); the send and monitor groups are
      * appended in both cases.
      */
-    public final GroupList<Node2> buildRouting(boolean full) {
-        GroupList<Node2> result;
+    public final GroupList<SignalNode> buildRouting(boolean full) {
+        GroupList<SignalNode> result;
         
         if (full) {
             result = new GroupList<>(sources);
@@ -353,7 +353,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
         }
 
         // Add monitor and send channels
-        GroupList<Node2> monitors = this.sendMonitorSources;
+        GroupList<SignalNode> monitors = this.sendMonitorSources;
         result.groups.addAll(monitors.groups);
         return result;
     }
@@ -382,7 +382,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
      * The index is ignored; the same source tree is returned for any index.
      */
     @Override
-    public final GroupList<Node2> nodesAt(int index) {
+    public final GroupList<SignalNode> nodesAt(int index) {
         return sources;
     }
 
@@ -390,7 +390,7 @@ public final class IoRouting extends AutomationView.AutomationBase<ChannelContro
      * The full source tree with the send and monitor sources, for any index.
      */
     @Override
-    public final GroupList<Node2> nodeSource(int index) {
+    public final GroupList<SignalNode> nodeSource(int index) {
         return buildRouting(true);
     }
 

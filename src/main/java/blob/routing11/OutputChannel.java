@@ -6,7 +6,7 @@ import blob.util.ValueFormat;
 import blob.nj.MixerRouting;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.param.ParamFactory;
 import blob.property2.IndexedOptionProperty;
@@ -21,11 +21,11 @@ import blob.model2.ValueModel;
  * to a source node in the shared tree.
  */
 public final class OutputChannel extends BoundNode implements ChangeListener {
-    public final ValueModel<Node2> selection = ParamFactory.create(null);
+    public final ValueModel<SignalNode> selection = ParamFactory.create(null);
 
-    private final GroupList<Node2> sourceTree;
+    private final GroupList<SignalNode> sourceTree;
 
-    public OutputChannel(MixerRouting mixer, GroupList<Node2> tree, String kind, String label, int index) {
+    public OutputChannel(MixerRouting mixer, GroupList<SignalNode> tree, String kind, String label, int index) {
         // Ids and the displayed number are 1-based, so index 0 becomes id 1 and a name ending in
         // "01".
         super(index + 1);
@@ -56,10 +56,10 @@ public final class OutputChannel extends BoundNode implements ChangeListener {
         NodeGroup group = sourceTree.getGroup(((Integer) end().getValue()).intValue());
         int i;
         if ((i = ((Integer) start().getValue()).intValue() - 1) >= 0 && i < group.nodes.size()) {
-            Node2 node = (Node2) group.nodes.get(i);
+            SignalNode node = (SignalNode) group.nodes.get(i);
             ParamUtils.reset(selection, node, value);
         } else
-            selection.update((Node2) null, value);
+            selection.update((SignalNode) null, value);
     }
 
     /**

@@ -2,7 +2,7 @@ package blob.routing11;
 
 import blob.nj.MixerRouting;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.tree4.ControlBase;
 
@@ -30,12 +30,12 @@ public final class OutputRouting extends ControlBase {
     public final OutputChannel[] userSlots = new OutputChannel[24];
     public final OutputChannel[] oscSlots = new OutputChannel[2];
     public final OutputChannel[] usbRecSlots = new OutputChannel[4];
-    public final GroupList<Node2> routing;
+    public final GroupList<SignalNode> routing;
 
     public OutputRouting(MixerRouting mixer, IoRouting io) {
         // All slots share one full source tree, including sends and monitors; a slot's group
         // choice indexes into it.
-        GroupList<Node2> sourceTree = io.buildRouting(true);
+        GroupList<SignalNode> sourceTree = io.buildRouting(true);
 
         for (int i = 0; i < localSlots.length; i++)
             localSlots[i] = new OutputChannel(mixer, sourceTree, "LCL", "Local", i);
@@ -97,7 +97,7 @@ public final class OutputRouting extends ControlBase {
 
         addChild(createGroup(Arrays.asList(usbRecSlots), "rec"), false);
         OutputRouting self = this;
-        GroupList<Node2> routingTree;
+        GroupList<SignalNode> routingTree;
         (routingTree = new GroupList<>()).addGroup(groupSlotList("Local", 0, self.localSlots));
         routingTree.addGroup(groupSlotList("Aux", 1, self.auxSlots));
         routingTree.addGroup(groupSlotList("AES/EBU", 10, self.aesSlots));
@@ -125,8 +125,8 @@ public final class OutputRouting extends ControlBase {
         return group;
     }
 
-    private static NodeGroup<Node2> groupSlotList(String s, int i, OutputChannel[] slots) {
-        NodeGroup<Node2> group;
+    private static NodeGroup<SignalNode> groupSlotList(String s, int i, OutputChannel[] slots) {
+        NodeGroup<SignalNode> group;
         (group = new NodeGroup<>(s, i, "")).nodes.addAll(Arrays.asList(slots));
         return group;
     }

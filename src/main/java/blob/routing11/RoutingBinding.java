@@ -4,7 +4,7 @@ import blob.binding.BaseChannelBinding;
 import blob.channel.Channel;
 import blob.dw.Link;
 import blob.mixer20.ChannelStrip;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 
@@ -28,12 +28,12 @@ public final class RoutingBinding extends BaseChannelBinding {
         if (route == null) {
             return ChannelStrip.DEFAULT;
         }
-        NodeGroup<Node2> group = routing.sources.findGroupByKind(route.end().getValue());
+        NodeGroup<SignalNode> group = routing.sources.findGroupByKind(route.end().getValue());
         if (group == null) {
             return ChannelStrip.DEFAULT;
         }
         int id = route.start().getValue();
-        for (Node2 node : group.nodes) {
+        for (SignalNode node : group.nodes) {
             if (node.id == id) {
                 return node.link == null ? ChannelStrip.DEFAULT : node.link;
             }

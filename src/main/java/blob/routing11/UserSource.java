@@ -3,7 +3,7 @@ package blob.routing11;
 import blob.mixer20.ChannelController;
 import blob.dw.ParamIds;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.Range;
 import blob.property2.IndexedOptionProperty;
 import blob.handler2.HandlerRegistry;
@@ -21,12 +21,12 @@ public final class UserSource extends ControlBase implements Range {
     public static final TypedKey<Integer> lrModeKey = TypedKey.intKey("lrMode");
 
     private final InputChannel owner;
-    public final GroupList<Node2> tree;
+    public final GroupList<SignalNode> tree;
 
     protected final ValueModel<Integer> groupSelector;
     protected final ValueModel<Integer> inputSelector;
 
-    public UserSource(ChannelController<?> mixer, String key, InputChannel channel, GroupList<Node2> tree, String[] options) {
+    public UserSource(ChannelController<?> mixer, String key, InputChannel channel, GroupList<SignalNode> tree, String[] options) {
         this.tree = tree;
         owner = channel;
         HandlerRegistry registry = mixer.getRenderContext();

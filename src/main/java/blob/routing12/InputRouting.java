@@ -8,7 +8,7 @@ import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
 import blob.node2.Snapshot.Marker;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.param.ParamBuilder;
@@ -143,16 +143,16 @@ public abstract class InputRouting extends RoutingBase {
 		}
 	}
 
-	@Override protected final GroupList<Node2> buildMenu() {
+	@Override protected final GroupList<SignalNode> buildMenu() {
 
 		
-		final GroupList<Node2> g = new GroupList<Node2>();
+		final GroupList<SignalNode> g = new GroupList<SignalNode>();
 		int routingId = 0;
 		{
 
 			// Uses -1 so it takes no routing slot; its single node id 0 means no source.
-			NodeGroup<Node2> none = new NodeGroup<Node2>("None", -1);
-			none.nodes.add(new Node2(0, "None"));
+			NodeGroup<SignalNode> none = new NodeGroup<SignalNode>("None", -1);
+			none.nodes.add(new SignalNode(0, "None"));
 			g.addGroup(none);
 		}
 		// One slot per input block, so the slot ids are 0 to inBlocks.length - 1.
@@ -165,23 +165,23 @@ public abstract class InputRouting extends RoutingBase {
 		int id = 1 + (routingId << 3);
 		
 
-		NodeGroup<Node2> ig = new NodeGroup<Node2>("FX", routingId++, "FX");
+		NodeGroup<SignalNode> ig = new NodeGroup<SignalNode>("FX", routingId++, "FX");
 		for (int i = 0; i < 4; i++) {
 
-			ig.nodes.add(new Node2(id++, (i + 1) + "L"));
-			ig.nodes.add(new Node2(id++, (i + 1) + "R"));
+			ig.nodes.add(new SignalNode(id++, (i + 1) + "L"));
+			ig.nodes.add(new SignalNode(id++, (i + 1) + "R"));
 		}
 		g.addGroup(ig);
 
 		// routingId is not incremented because this is the last group.
-		ig = new NodeGroup<Node2>("Bus", routingId);
+		ig = new NodeGroup<SignalNode>("Bus", routingId);
 
 		{
 
 			blob.channel.Channel m = this.source.model.channel;
 			for (int i = 0; i < m.length; i++)
 
-				ig.nodes.add(Node2.create(id++, this.source.strips[m.start
+				ig.nodes.add(SignalNode.create(id++, this.source.strips[m.start
 					+ i]));
 		}
 
@@ -190,7 +190,7 @@ public abstract class InputRouting extends RoutingBase {
 		return g;
 	}
 
-	@Override public List<Node2> listItems(boolean stereo) {
+	@Override public List<SignalNode> listItems(boolean stereo) {
 		return null;}
 
 	protected RoutingSlot newAuxSlot(int offset, ValueModel<ValueModel<Integer>[]> m) {

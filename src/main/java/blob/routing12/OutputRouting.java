@@ -3,7 +3,7 @@ package blob.routing12;
 import blob.params.ParameterDef;
 import blob.handler2.HandlerRegistry;
 import blob.host.RoutingHost;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.param.ParamFactory;
 import blob.slot.BlockInput;
 import blob.tree4.ControlBase;
@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class OutputRouting extends InputRouting {
 
-	@Override public List<Node2> listItems(boolean stereo) {
+	@Override public List<SignalNode> listItems(boolean stereo) {
 
 		// A four-channel block input supplies the candidate nodes that are thinned out below.
-		List<Node2> l = new BlockInput("", 0, null, 4).nodes;
+		List<SignalNode> l = new BlockInput("", 0, null, 4).nodes;
 		int len = l.size() / 2 + (stereo ? 0 : 1);
 		// removes every second entry, starting at index 0 or 1
 		for (int i = stereo ? 0 : 1; i < len; i++) {

@@ -7,7 +7,7 @@ import blob.util.ValueFormat;
 import blob.input.RoutingInput;
 import blob.node2.AutomationView.AutomationBase;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.scene.Capture;
 import blob.model2.ValueModel;
 import blob.params.ParameterDef;
@@ -31,7 +31,7 @@ public abstract class RoutingBase extends AutomationBase<ChannelController<?>> {
 	}
 	public ValueModel<ValueModel<Integer>[]> inGroups;
 	public ValueModel<ValueModel<Integer>[]> auxGroups;
-	public GroupList<Node2> menu;
+	public GroupList<SignalNode> menu;
 
 	@Capture(maxDepth = 1) public ValueModel<Integer>[] outBlocks;
 	@Capture(maxDepth = 1) public ValueModel<Integer>[] aes50Blocks;
@@ -64,7 +64,7 @@ public abstract class RoutingBase extends AutomationBase<ChannelController<?>> {
 	 * run.
 	 */
 	@Override
-	public final GroupList<Node2> nodesAt(int pt) {
+	public final GroupList<SignalNode> nodesAt(int pt) {
 	
 		return menu;
 	}
@@ -79,9 +79,9 @@ public abstract class RoutingBase extends AutomationBase<ChannelController<?>> {
 	 * Produces twelve groups, six for AES50-A then six for AES50-B, with routing ids 0 to 11
 	 * matching the indices of aes50Blocks; aes50Blocks must hold at least twelve entries.
 	 */
-	public final GroupList<Node2> buildAes50Menu() {
+	public final GroupList<SignalNode> buildAes50Menu() {
 		
-		final GroupList<Node2> g = new GroupList<Node2>();
+		final GroupList<SignalNode> g = new GroupList<SignalNode>();
 		String[] letters = { "-A ", "-B " };
 		// Shared by both letters so the B groups carry on at 6 rather than restarting at 0.
 		int routingId = 0;
@@ -98,9 +98,9 @@ public abstract class RoutingBase extends AutomationBase<ChannelController<?>> {
 		return g;
 	}
 
-	public abstract List<Node2> listItems(boolean stereo);
+	public abstract List<SignalNode> listItems(boolean stereo);
 
-	protected abstract GroupList<Node2> buildMenu();
+	protected abstract GroupList<SignalNode> buildMenu();
 
 	protected abstract RoutingInput createInput(String label, 
 		int val, ValueModel<Integer> block);

@@ -6,7 +6,7 @@ import blob.handler2.HandlerRegistry;
 import blob.host.PlayHost;
 import blob.input.RoutingInput;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.parse.ValueParser;
 import blob.parse.ItemListener;
@@ -99,9 +99,9 @@ extends PlayRouting {
 	@Capture(maxDepth = 1) public ValueModel<Integer>[] userInBlocks;
 	@Capture(maxDepth = 1) public ValueModel<Integer>[] userOutBlocks;
 
-	@Override public final List<Node2> listItems(boolean stereo) {
+	@Override public final List<SignalNode> listItems(boolean stereo) {
 	
-		List<Node2> l = new UserInput("", 0, null, 4).nodes;
+		List<SignalNode> l = new UserInput("", 0, null, 4).nodes;
 		// Same thinning as in OutputRouting, applied here to a UserInput list.
 		int len = l.size() / 2 + (stereo ? 0 : 1);
 		// removes every second entry, starting at index 0 or 1
@@ -134,45 +134,45 @@ extends PlayRouting {
 	 * Ids run without gaps: Local 1 to 32, A 33 to 80, B 81 to 128, Card 129 to 160, AuxIn 161 to
 	 * 168. Reordering the groups shifts every later id.
 	 */
-	public static GroupList<Node2> buildUserMenu() {
+	public static GroupList<SignalNode> buildUserMenu() {
 
-		final GroupList<Node2> g = new
-		GroupList<Node2>();
+		final GroupList<SignalNode> g = new
+		GroupList<SignalNode>();
 	
 		int routingId = 0;
 		int id = 1;
 		{
 	
-			NodeGroup<Node2> none = new NodeGroup<Node2>("None", routingId++);
-			none.nodes.add(new Node2(0, "None"));
+			NodeGroup<SignalNode> none = new NodeGroup<SignalNode>("None", routingId++);
+			none.nodes.add(new SignalNode(0, "None"));
 			g.addGroup(none);
 		}
-		NodeGroup<Node2> ig = new NodeGroup<Node2>("Local",
+		NodeGroup<SignalNode> ig = new NodeGroup<SignalNode>("Local",
 			routingId++, "Lcl");
 	
 		for (int i = 0; i < 32; i++)
-			ig.nodes.add(new Node2(id++, String.valueOf(i + 1)));
+			ig.nodes.add(new SignalNode(id++, String.valueOf(i + 1)));
 	
 		g.addGroup(ig);
 	
-		ig = new NodeGroup<Node2>("AES50-A", routingId++, "A");
+		ig = new NodeGroup<SignalNode>("AES50-A", routingId++, "A");
 	
 		for (int i = 0; i < 48; i++)
-			ig.nodes.add(new Node2(id++, String.valueOf(i + 1)));
+			ig.nodes.add(new SignalNode(id++, String.valueOf(i + 1)));
 	
 		g.addGroup(ig);
 	
-		ig = new NodeGroup<Node2>("AES50-B", routingId++, "B");
+		ig = new NodeGroup<SignalNode>("AES50-B", routingId++, "B");
 	
 		for (int i = 0; i < 48; i++)
-			ig.nodes.add(new Node2(id++, String.valueOf(i + 1)));
+			ig.nodes.add(new SignalNode(id++, String.valueOf(i + 1)));
 	
 		g.addGroup(ig);
 	
-		ig = new NodeGroup<Node2>("CardIn", routingId++, "C");
+		ig = new NodeGroup<SignalNode>("CardIn", routingId++, "C");
 	
 		for (int i = 0; i < 32; i++)
-			ig.nodes.add(new Node2(id++, String.valueOf(i + 1)));
+			ig.nodes.add(new SignalNode(id++, String.valueOf(i + 1)));
 	
 		g.addGroup(ig);
 	
@@ -180,10 +180,10 @@ extends PlayRouting {
 		// entries.
 		RoutingGroup labels = new AuxInLabels(0, 8);
 	
-		ig = new NodeGroup<Node2>("AuxIn", routingId++);
+		ig = new NodeGroup<SignalNode>("AuxIn", routingId++);
 	
 		for (int i = 0; i < 8; i++)
-			ig.nodes.add(new Node2(id++, labels.labelAt(i)));
+			ig.nodes.add(new SignalNode(id++, labels.labelAt(i)));
 	
 		g.addGroup(ig);
 

@@ -12,7 +12,7 @@ import blob.routing5.ChannelList;
 import blob.assign.Assignment;
 import blob.node2.GroupList;
 import blob.node2.GroupPair;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.xo.RoutingBuilder;
@@ -92,7 +92,7 @@ public final class InRouting extends RoutingComponent {
 					final NodeGroup g = (NodeGroup) go;
 					if(g.kind == groupId) {
 						for(final Object n : g.nodes) {
-							if(((Node2) n).id == e.source) {
+							if(((SignalNode) n).id == e.source) {
 								validDestination = true;
 								break;
 							}
@@ -106,7 +106,7 @@ public final class InRouting extends RoutingComponent {
 				for(final Object go : sourceGroups) {
 					final NodeGroup g = (NodeGroup) go;
 					for(final Object n : g.nodes) {
-						if(((Node2) n).id == e.source) {
+						if(((SignalNode) n).id == e.source) {
 							validDestination = true;
 							break;
 						}

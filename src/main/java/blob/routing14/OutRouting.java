@@ -173,7 +173,7 @@ public final class OutRouting extends RoutingComponent {
 	 * The sources a main or Ultranet output can take: every node of the console's routing view,
 	 * group after group.
 	 */
-	public final blob.node2.Node2[] sourcesFor(ChannelController<?> controller) {
+	public final blob.node2.SignalNode[] sourcesFor(ChannelController<?> controller) {
 		return flatten(sourceGroups(controller));
 	}
 
@@ -181,14 +181,14 @@ public final class OutRouting extends RoutingComponent {
 	 * The sources an aux or AES output can take: the console's channels, as the routing view
 	 * builds them from its strips.
 	 */
-	public final blob.node2.Node2[] auxSourcesFor(ChannelController<?> controller) {
+	public final blob.node2.SignalNode[] auxSourcesFor(ChannelController<?> controller) {
 		return flatten(AutomationView.AutomationBase.buildNodes(controller));
 	}
 
 	/**
 	 * The sources of the outputs, the aux ones when aux is set.
 	 */
-	public final blob.node2.Node2[] resolve(ChannelController<?> controller, boolean aux) {
+	public final blob.node2.SignalNode[] resolve(ChannelController<?> controller, boolean aux) {
 		return aux ? auxSourcesFor(controller) : sourcesFor(controller);
 	}
 
@@ -196,7 +196,7 @@ public final class OutRouting extends RoutingComponent {
 	 * The names of the groups of the console's sources, in the order sourcesFor lists them.
 	 */
 	public final String[] getGroupLabels() {
-		final GroupList<blob.node2.Node2> groups = sourceGroups(model);
+		final GroupList<blob.node2.SignalNode> groups = sourceGroups(model);
 		final String[] labels = new String[groups.groupCount()];
 		for (int i = 0; i < labels.length; i++) {
 			labels[i] = groups.getGroup(i).name;
@@ -211,17 +211,17 @@ public final class OutRouting extends RoutingComponent {
 		return getMainLabels();
 	}
 
-	private static GroupList<blob.node2.Node2> sourceGroups(ChannelController<?> controller) {
+	private static GroupList<blob.node2.SignalNode> sourceGroups(ChannelController<?> controller) {
 		final AutomationView view = controller.getMeterBridge();
 		return view == null ? new GroupList<>() : view.getRootNodes();
 	}
 
-	private static blob.node2.Node2[] flatten(GroupList<blob.node2.Node2> groups) {
-		final List<blob.node2.Node2> nodes = new ArrayList<>();
-		for (NodeGroup<blob.node2.Node2> group : groups) {
+	private static blob.node2.SignalNode[] flatten(GroupList<blob.node2.SignalNode> groups) {
+		final List<blob.node2.SignalNode> nodes = new ArrayList<>();
+		for (NodeGroup<blob.node2.SignalNode> group : groups) {
 			nodes.addAll(group.nodes);
 		}
-		return nodes.toArray(new blob.node2.Node2[0]);
+		return nodes.toArray(new blob.node2.SignalNode[0]);
 	}
 
 	private String[] labelsOf(String group) {

@@ -4,7 +4,7 @@ import blob.bus.AbstractMenuGroup;
 import blob.mixer20.ChannelController;
 import blob.app.LauncherScreen;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.routing12.RoutingBase;
 import blob.stage.ScreenManager;
 import blob.panels.ResizablePanel;
@@ -78,7 +78,7 @@ public abstract class Aes50Routing extends Screen {
 
             // Create labels for the selectors.
             List<String> labelList = new ArrayList<>(l.getGroup(0).nodes.size());
-            for (Object node : l.getGroup(0).nodes) labelList.add(((Node2) node).getName());
+            for (Object node : l.getGroup(0).nodes) labelList.add(((SignalNode) node).getName());
 
             // Reads groups group to group+5, so the menu must hold at least group+6 groups, for
             // example 12 when group is 6.

@@ -1,7 +1,7 @@
 package blob.routing15;
 
 import blob.app.LauncherScreen;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node.OutputNode;
 import blob.dw.ParamIds;
 
@@ -25,7 +25,7 @@ public final class AuxOutputsRouting extends OutputsRouting {
             protected final String[] getLabels () { return outRouting.getAuxLabels(); }
 
             @Override
-            protected final Node2[] getSources () { return outRouting.auxSourcesFor(source); }
+            protected final SignalNode[] getSources () { return outRouting.auxSourcesFor(source); }
 
             @Override
             protected final String[] getGroupLabels () { return outRouting.getGroupLabels(); }

@@ -3,7 +3,7 @@ package blob.routing15;
 import blob.app.LauncherScreen;
 import blob.layout6.Group;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.routing12.RoutingBase;
 import blob.stage.ScreenManager;
 import blob.model2.ValueModel;
@@ -45,8 +45,8 @@ public final class CardXlrRouting extends OutputsRouting {
                     final List<String> l1 = new ArrayList<>(slot1.size());
                     // Index i is also used for slot1, so slot1 must be at least as long as slot0.
                     for (int i = 0; i < slot0.size(); i++) {
-                        l0.add(((Node2) slot0.get(i)).getName());
-                        l1.add(((Node2) slot1.get(i)).getName());
+                        l0.add(((SignalNode) slot0.get(i)).getName());
+                        l1.add(((SignalNode) slot1.get(i)).getName());
                     }
                     for (int i = 0; i < size; i++) {
                         final Selector ch = c.slots.cells[i];
@@ -65,7 +65,7 @@ public final class CardXlrRouting extends OutputsRouting {
                 // Create labels for the selectors.
                 final GroupList l = routing.buildAes50Menu();
                 final List<String> labels = new ArrayList<>(l.getGroup(0).nodes.size());
-                for (Object node : l.getGroup(0).nodes) labels.add(((Node2) node).getName());
+                for (Object node : l.getGroup(0).nodes) labels.add(((SignalNode) node).getName());
 
                 int light = 0;
                 // One cell per card block in order; there must be no more blocks than XLR cells.

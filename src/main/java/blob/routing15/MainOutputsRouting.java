@@ -1,7 +1,7 @@
 package blob.routing15;
 
 import blob.app.LauncherScreen;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.tree4.ContainerNode;
 import blob.dw.ParamIds;
 import blob.tabs.Tab;
@@ -36,7 +36,7 @@ public final class MainOutputsRouting extends OutputsRouting {
             protected final String[] getLabels () { return outRouting.getMainLabels(); }
 
             @Override
-            protected final Node2[] getSources () { return outRouting.sourcesFor(source); }
+            protected final SignalNode[] getSources () { return outRouting.sourcesFor(source); }
 
             @Override
             protected final String[] getGroupLabels () { return outRouting.getGroupLabels(); }

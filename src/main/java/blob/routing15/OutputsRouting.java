@@ -11,7 +11,7 @@ import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.SpacedLayout;
 import blob.level.LevelGroup;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.stage.ScreenManager;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -78,7 +78,7 @@ public abstract class OutputsRouting extends Screen {
 
         protected abstract String[] getLabels ();
 
-        protected abstract Node2[] getSources ();
+        protected abstract SignalNode[] getSources ();
 
         protected abstract String[] getGroupLabels ();
 
@@ -88,12 +88,12 @@ public abstract class OutputsRouting extends Screen {
         public final void setSource (ChannelController<?> source) {
             this.source = source;
             final String[] labels = getLabels();
-            final Node2[] sources = getSources();
+            final SignalNode[] sources = getSources();
             final String[] groupLabels = getGroupLabels();
             groupSelector.slots.cells[0].setLabels(labels);
             final Selector sourceCell = groupSelector.slots.cells[1];
             sourceCell.clear();
-            for (Node2 node : sources) {
+            for (SignalNode node : sources) {
                 final SourceItem item = new SourceItem(groupSelector.context);
                 item.assign(node, null, -1, source);
                 sourceCell.addItem(item);

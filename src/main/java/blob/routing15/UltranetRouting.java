@@ -1,7 +1,7 @@
 package blob.routing15;
 
 import blob.app.LauncherScreen;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node.OutputNode;
 import blob.dw.ParamIds;
 
@@ -22,7 +22,7 @@ public final class UltranetRouting extends OutputsRouting {
             protected final String[] getLabels () { return outRouting.getUltranetLabels(); }
 
             @Override
-            protected final Node2[] getSources () { return outRouting.sourcesFor(source); }
+            protected final SignalNode[] getSources () { return outRouting.sourcesFor(source); }
 
             @Override
             protected final String[] getGroupLabels () { return outRouting.getGroupLabels(); }

@@ -11,7 +11,7 @@ import blob.node2.BindingLinker;
 import blob.node2.BoundNode;
 import blob.patchbay.Bus;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.patchbay.PatchRouting;
 import blob.node2.Range;
@@ -82,50 +82,50 @@ public final class InputRouting extends PatchRouting.Model<Mixer> {
     }
 
     @Override
-    public final GroupList<Node2> getOutputChannels(int busIndex) {
+    public final GroupList<SignalNode> getOutputChannels(int busIndex) {
         Mixer m = source;
 
-        GroupList<Node2> outputs = new GroupList<>();
+        GroupList<SignalNode> outputs = new GroupList<>();
 
         // The "None" group uses value 0, so a source of 0 decodes to group 0, channel 0.
-        NodeGroup<Node2> none = new NodeGroup<>("None", 0);
-        none.nodes.add(new Node2(0, "None"));
+        NodeGroup<SignalNode> none = new NodeGroup<>("None", 0);
+        none.nodes.add(new SignalNode(0, "None"));
         outputs.addGroup(none);
 
-        NodeGroup<Node2> mix = new NodeGroup<>("Mix out", 0x42000, "Mix");
+        NodeGroup<SignalNode> mix = new NodeGroup<>("Mix out", 0x42000, "Mix");
         outputs.addGroup(mix);
         PatchRouting.fillGroup(mix, m, ((MixerModel) source.model).mixes, strip -> strip.name);
 
-        NodeGroup<Node2> main = new NodeGroup<>("Main out", 0x46000, "Main");
+        NodeGroup<SignalNode> main = new NodeGroup<>("Main out", 0x46000, "Main");
         outputs.addGroup(main);
         PatchRouting.fillGroup(main, m, ((MixerModel) source.model).mains, strip -> strip.name);
 
-        NodeGroup<Node2> matrix = new NodeGroup<>("Matrix out", 0x44000, "Mtx");
+        NodeGroup<SignalNode> matrix = new NodeGroup<>("Matrix out", 0x44000, "Mtx");
         outputs.addGroup(matrix);
         PatchRouting.fillGroup(matrix, m, ((MixerModel) source.model).matrices, strip -> strip.name);
 
-        NodeGroup<Node2> monitor = new NodeGroup<>("Monitor out", 0x52000, "Mon");
-        monitor.nodes.add(new Node2(0, "L"));
-        monitor.nodes.add(new Node2(1, "R"));
+        NodeGroup<SignalNode> monitor = new NodeGroup<>("Monitor out", 0x52000, "Mon");
+        monitor.nodes.add(new SignalNode(0, "L"));
+        monitor.nodes.add(new SignalNode(1, "R"));
         outputs.addGroup(monitor);
 
-        NodeGroup<Node2> cue = new NodeGroup<>("Cue out", 0x50000, "Cue");
-        cue.nodes.add(new Node2(0, "L"));
-        cue.nodes.add(new Node2(1, "R"));
+        NodeGroup<SignalNode> cue = new NodeGroup<>("Cue out", 0x50000, "Cue");
+        cue.nodes.add(new SignalNode(0, "L"));
+        cue.nodes.add(new SignalNode(1, "R"));
         outputs.addGroup(cue);
 
-        NodeGroup<Node2> oscOut = new NodeGroup<>("Osc", 0x54000, "Osc");
+        NodeGroup<SignalNode> oscOut = new NodeGroup<>("Osc", 0x54000, "Osc");
         // The single oscillator entry has an empty label and channel 0.
-        oscOut.nodes.add(new Node2(0, ""));
+        oscOut.nodes.add(new SignalNode(0, ""));
         outputs.addGroup(oscOut);
 
-        NodeGroup<Node2> direct = new NodeGroup<>("Direct out", 0x14000, "Ch");
+        NodeGroup<SignalNode> direct = new NodeGroup<>("Direct out", 0x14000, "Ch");
         outputs.addGroup(direct);
         PatchRouting.fillGroup(direct, m, ((MixerModel) source.model).channels, strip -> strip.name);
 
-        NodeGroup<Node2> usb = new NodeGroup<>("USB", 0x16000, "USB");
+        NodeGroup<SignalNode> usb = new NodeGroup<>("USB", 0x16000, "USB");
         for (int i = 0; i < 18; i++) {
-            usb.nodes.add(new Node2(i, String.valueOf(i + 1)));
+            usb.nodes.add(new SignalNode(i, String.valueOf(i + 1)));
         }
         outputs.addGroup(usb);
 
@@ -151,25 +151,25 @@ public final class InputRouting extends PatchRouting.Model<Mixer> {
      * because there is a single input bus.
      */
     @Override
-    public final GroupList<Node2> getInputChannels(int busIndex) {
-        GroupList<Node2> inputs = new GroupList<>();
+    public final GroupList<SignalNode> getInputChannels(int busIndex) {
+        GroupList<SignalNode> inputs = new GroupList<>();
 
-        NodeGroup<Node2> none = new NodeGroup<>("None", 0);
-        Node2 noneNode = new Node2(0, "None");
+        NodeGroup<SignalNode> none = new NodeGroup<>("None", 0);
+        SignalNode noneNode = new SignalNode(0, "None");
         noneNode.terminal = true;
         none.nodes.add(noneNode);
         inputs.addGroup(none);
 
-        NodeGroup<Node2> local = new NodeGroup<>("Local", 0x14000);
+        NodeGroup<SignalNode> local = new NodeGroup<>("Local", 0x14000);
         inputs.addGroup(local);
         for (int i = 0; i < 16; i++) {
-            local.nodes.add(new Node2(i, "In " + (i + 1)));
+            local.nodes.add(new SignalNode(i, "In " + (i + 1)));
         }
 
-        NodeGroup<Node2> usbInput = new NodeGroup<>("USB", 0x16000);
+        NodeGroup<SignalNode> usbInput = new NodeGroup<>("USB", 0x16000);
         inputs.addGroup(usbInput);
         for (int i = 0; i < 18; i++) {
-            usbInput.nodes.add(new Node2(i, "USB " + (i + 1)));
+            usbInput.nodes.add(new SignalNode(i, "USB " + (i + 1)));
         }
 
         inputs.addGroup(buildPlayerInputs());
@@ -190,29 +190,29 @@ public final class InputRouting extends PatchRouting.Model<Mixer> {
     /**
      * Builds a fresh group on each call, so the input and output lists never share node instances.
      */
-    private static NodeGroup<Node2> buildDanteOutputs() {
-        NodeGroup<Node2> dante = new NodeGroup<>("Dante", 0x18000);
+    private static NodeGroup<SignalNode> buildDanteOutputs() {
+        NodeGroup<SignalNode> dante = new NodeGroup<>("Dante", 0x18000);
         for (int i = 0; i < 16; i++) {
-            dante.nodes.add(new Node2(i, String.valueOf(i + 1)));
+            dante.nodes.add(new SignalNode(i, String.valueOf(i + 1)));
         }
         return dante;
     }
 
-    private static NodeGroup<Node2> buildPlayerInputs() {
-        NodeGroup<Node2> player = new NodeGroup<>("Player", 0x78000);
-        player.nodes.add(new Node2(0, "PB L"));
-        player.nodes.add(new Node2(1, "PB R"));
+    private static NodeGroup<SignalNode> buildPlayerInputs() {
+        NodeGroup<SignalNode> player = new NodeGroup<>("Player", 0x78000);
+        player.nodes.add(new SignalNode(0, "PB L"));
+        player.nodes.add(new SignalNode(1, "PB R"));
         return player;
     }
 
-    private static NodeGroup<Node2> buildFxReturns() {
-        NodeGroup<Node2> fx = new NodeGroup<>("FX", 0x64000);
+    private static NodeGroup<SignalNode> buildFxReturns() {
+        NodeGroup<SignalNode> fx = new NodeGroup<>("FX", 0x64000);
         for (int i = 0; i < 2; i++) {
             String label = "FX" + (i + 1);
             // FX returns are spaced 16 apart: FX1 uses channels 0 and 1, FX2 uses 16 and 17.
             int start = i << 4;
-            fx.nodes.add(new Node2(start, label + " L"));
-            fx.nodes.add(new Node2(start + 1, label + " R"));
+            fx.nodes.add(new SignalNode(start, label + " L"));
+            fx.nodes.add(new SignalNode(start + 1, label + " R"));
         }
         return fx;
     }

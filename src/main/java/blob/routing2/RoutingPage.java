@@ -17,7 +17,7 @@ import blob.scene2.LayoutNode;
 import blob.slotpage.MixerBasePage;
 import blob.resolve.RouteResolver;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.Range;
 import blob.stage.ScreenManager;
 import blob.slots.SlotInfo;
@@ -169,7 +169,7 @@ public final class RoutingPage extends MixerBasePage {
 			// Only a user pick on the route button resets the source to the first member of the
 			// first resolved group; that update then refreshes Apply through the updater.
 			if (source == routeButton) {
-				int srcId = ((Node2) g.getGroup(0).nodes.get(0)).id;
+				int srcId = ((SignalNode) g.getGroup(0).nodes.get(0)).id;
 				sourceBinding.update(srcId, this);
 			} else {
 				updater.refresh();

@@ -5,7 +5,7 @@ import blob.model2.ValueModel;
 import blob.wu.Decoder;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.app.LauncherScreen;
 import blob.layout6.Group;
@@ -26,8 +26,8 @@ public final class OutputRouting extends Screen {
     private final OutputIndexListener outputIndexListener = new OutputIndexListener();
     private final ChannelIndexListener inputIndexListener = new ChannelIndexListener();
 
-    GroupList<Node2> routes;
-    GroupList<Node2> outputRoutes;
+    GroupList<SignalNode> routes;
+    GroupList<SignalNode> outputRoutes;
     /**
      * -1 means no decoder slot is held on that side.
      */
@@ -136,7 +136,7 @@ public final class OutputRouting extends Screen {
         final ValueModel<Integer> outputSelect;
         final ValueModel<Integer> entrySelect = ParamFactory.create(0);
 
-        GroupList<Node2> routes;
+        GroupList<SignalNode> routes;
         private final OutputSourceListener pairListener = new OutputSourceListener();
 
         private OutputChannel current;

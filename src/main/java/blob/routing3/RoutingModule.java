@@ -8,7 +8,7 @@ import blob.channel.Channel;
 import blob.wu.Decoder;
 import blob.control.FormatBinding;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.app.LauncherScreen;
@@ -46,7 +46,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
      */
     private int currentIndex = -1;
 
-    private GroupList<Node2> routes;
+    private GroupList<SignalNode> routes;
     private RoutingSource source;
 
     public RoutingModule(LauncherScreen app) {
@@ -132,7 +132,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
         final ChannelListener channelSignal;
         ValueModel<Integer> mainSelect;
         ValueModel<Integer> altSelect;
-        GroupList<Node2> routing;
+        GroupList<SignalNode> routing;
 
         private final ValueModel<Integer> channelIndex = ParamFactory.create(0);
         private final ValueModel<Boolean> followEnabled = ParamFactory.create(false);
@@ -150,7 +150,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
         private int currentPosition;
         private int currentChannel;
 
-        public RoutingSource(ScreenManager screens, GroupList<Node2> routes, ChannelController<?> strips) {
+        public RoutingSource(ScreenManager screens, GroupList<SignalNode> routes, ChannelController<?> strips) {
             super(screens);
 
             this.followSignal = new FollowListener();
@@ -234,7 +234,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
 
             NodeGroup channelList = this.routing.findGroupByKind(channelValue.getValue());
             boolean syncSelection = this.followMode.getValue();
-            Node2 signalNode;
+            SignalNode signalNode;
 
             // find index of current channel
             for (int count = 0; count < this.routing.groupCount(); count++) {
@@ -247,7 +247,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
                     }
                     // find signal entry
                     for (int scroll = 0; scroll < channelList.nodes.size(); scroll++) {
-                        signalNode = (Node2) channelList.nodes.get(scroll);
+                        signalNode = (SignalNode) channelList.nodes.get(scroll);
                         if (signalNode.id == idValue.getValue().intValue()) {
                             this.currentPosition = scroll;
                             if (syncSelection) {
@@ -309,7 +309,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
                 index = (entry = selectedEntry()).end();
                 id = entry.start();
                 routeList = RoutingSource.this.routing.getGroup(RoutingSource.this.altSelect.getValue());
-                Node2 linkNode = (Node2) routeList.nodes.get(RoutingSource.this.mainSelect.getValue());
+                SignalNode linkNode = (SignalNode) routeList.nodes.get(RoutingSource.this.mainSelect.getValue());
 
                 // The link takes the group's kind, not its list index, as its group value.
                 index.update(routeList.kind, RoutingSource.this);
@@ -355,7 +355,7 @@ public final class RoutingModule extends Screen implements ChangeListener {
         private final ChannelSettings source;
         private final ValueModel<Boolean> enabled;
 
-        public RoutingFollower(GroupList<Node2> routes, Channel channel, ValueModel<Boolean> flag) {
+        public RoutingFollower(GroupList<SignalNode> routes, Channel channel, ValueModel<Boolean> flag) {
             super(routes);
 
             this.listener = new EnableListener();
@@ -416,10 +416,10 @@ public final class RoutingModule extends Screen implements ChangeListener {
     static final class RoutingView extends Effect implements SlotProvider {
         final ChannelList renderer;
         private final Chart meter;
-        private final GroupList<Node2> routes;
+        private final GroupList<SignalNode> routes;
         private final ValueModel<Boolean> enabledFlag;
 
-        public RoutingView(ScreenManager screens, List<Channel> channels, GroupList<Node2> modules, ValueModel<Boolean> selectFlag, ChannelController<?> channel) {
+        public RoutingView(ScreenManager screens, List<Channel> channels, GroupList<SignalNode> modules, ValueModel<Boolean> selectFlag, ChannelController<?> channel) {
             super(screens);
             this.meter = new Chart(this.context);
 

@@ -39,7 +39,7 @@ import blob.routing11.UserSource;
 import blob.screen.Screen;
 import blob.picker.SourcePicker;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.toggle.ValueButton;
 import blob.scene2.LayoutNode;
@@ -51,7 +51,7 @@ import blob.context.Context;
 public final class RoutingModule2 extends Screen implements ChangeListener {
 	private final ValueModel<Integer> selectedSource;
 	private final ValueModel<Integer> selectedIndex;
-	private GroupList<Node2> sourceList;
+	private GroupList<SignalNode> sourceList;
 	private SourceSetup sourceSetup;
 	private int lastIndex;
 
@@ -135,7 +135,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 	public static final class SourceSetup extends Effect implements ChangeListener {
 		final SourcePicker signalSource;
 		private final SignalPanel panel;
-		GroupList<Node2> signals;
+		GroupList<SignalNode> signals;
 		ValueModel<Integer> selectedBinding;
 		ValueModel<Integer> sourceIndex;
 
@@ -168,7 +168,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			docker.layout(boundsX, boundsY, boundsWidth, boundsHeight);
 		}
 
-		public final void setModels(GroupList<Node2> mixSignals, ValueModel<Integer> signalSourceModel, ValueModel<Integer> signalIdModel) {
+		public final void setModels(GroupList<SignalNode> mixSignals, ValueModel<Integer> signalSourceModel, ValueModel<Integer> signalIdModel) {
 			selectedBinding = signalIdModel;
 			signals = mixSignals;
 			sourceIndex = signalSourceModel;
@@ -187,7 +187,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 				// Old bindings are released before the next signal is bound so the panel does not
 				// hold two signals at once.
 				panel.dispose();
-				panel.setSignal((Node2) group.nodes.get(sigid));
+				panel.setSignal((SignalNode) group.nodes.get(sigid));
 			}
 		}
 	}
@@ -271,7 +271,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 		 * A signal whose name does not resolve disables the whole panel, and the earlier bindings
 		 * stay in place.
 		 */
-		final void setSignal(Node2 signal) {
+		final void setSignal(SignalNode signal) {
 			if (signal.resolveName() == null) {
 				setEnabled(false);
 				return;
@@ -332,7 +332,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			addChild(midSideOption);
 		}
 
-		public final void setSignal(Node2 decoder) {
+		public final void setSignal(SignalNode decoder) {
 			ValueModel<Integer> modeModel = null;
 			if (decoder instanceof InputChannel) {
 				modeModel = decoder.getProperty(ParamIds.MODE);
@@ -369,7 +369,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			addChild(remoteValue);
 		}
 
-		public final void setSignal(Node2 decoder) {
+		public final void setSignal(SignalNode decoder) {
 			if (decoder.link == null) {
 				setEnabled(false);
 				return;
@@ -393,7 +393,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 	static final class ColorNamePanel extends LayoutPanel implements ClickHandler {
 		final TextPrompt nameField;
 		final IndexedSourcePanel colorField;
-		Node2 nameSignal;
+		SignalNode nameSignal;
 
 		public ColorNamePanel(ScreenManager screen) {
 			super(screen, "Color / Name");
@@ -412,7 +412,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			return row.getLayout();
 		}
 
-		public final void setSignal(Node2 signal) {
+		public final void setSignal(SignalNode signal) {
 			nameSignal = signal;
 			nameField.bind(nameSignal.resolveName());
 			colorField.bind(nameSignal.resolveColor());

@@ -11,7 +11,7 @@ import blob.clrouting.Dimens;
 import blob.error.RouteException;
 import blob.storage.AppFolder;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.act.TextLabel;
 import blob.layout6.CompositeLayout;
@@ -60,7 +60,7 @@ public final class VirtualSoundcheck extends PopupBase implements Attachable {
       // each group is copied with only its first node
       for (NodeGroup group : editor.groups) {
          NodeGroup copy;
-         (copy = new NodeGroup<>(group.name, group.kind, group.label)).nodes.add((Node2)group.nodes.get(0));
+         (copy = new NodeGroup<>(group.name, group.kind, group.label)).nodes.add((SignalNode)group.nodes.get(0));
          groupList.addGroup(copy);
       }
 

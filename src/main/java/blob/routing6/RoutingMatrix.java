@@ -10,7 +10,7 @@ import blob.device.DeviceInfo;
 import blob.node2.Action;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeBinding;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
@@ -25,7 +25,7 @@ public final class RoutingMatrix extends SignalRoutingBase
         implements SignalRouter.OutputListener {
     final SignalRouter processor;
     private final DeviceInfo config2;
-    private final GroupList<Node2> inputRoutes;
+    private final GroupList<SignalNode> inputRoutes;
     private final GroupList<BoundNode> outputRoutes;
     private final ValueCodec codec = new ValueCodec.WideCodec();
 
@@ -59,14 +59,14 @@ public final class RoutingMatrix extends SignalRoutingBase
         );
         RoutingMatrix self = this;
         DeviceInfo model = config2;
-        GroupList<Node2> list = new GroupList<>();
+        GroupList<SignalNode> list = new GroupList<>();
         int index = 0;
 
         // The "None" group (kind 17) is the first entry and nodeSource fetches it by that kind,
         // so its kind must stay unique.
-        NodeGroup<Node2> group = new NodeGroup<>("None", 17);
+        NodeGroup<SignalNode> group = new NodeGroup<>("None", 17);
         group.linked = true;
-        Node2 noneNode = new Node2(0, "None");
+        SignalNode noneNode = new SignalNode(0, "None");
         noneNode.terminal = true;
         noneNode.flagged = true;
         group.nodes.add(noneNode);
@@ -77,38 +77,38 @@ public final class RoutingMatrix extends SignalRoutingBase
         // index restarts so that Local nodes 0..11 are sockets and 12..13 are the AES pair.
         index = 0;
         for (int i = 0; i < 12; i++) {
-            group.nodes.add(new Node2(index++, ValueFormat.twoDigits(i + 1)));
+            group.nodes.add(new SignalNode(index++, ValueFormat.twoDigits(i + 1)));
         }
         for (int i = 0; i < 2; i++) {
-            group.nodes.add(new Node2(index++, "AES " + ValueFormat.twoDigits(i + 1)));
+            group.nodes.add(new SignalNode(index++, "AES " + ValueFormat.twoDigits(i + 1)));
         }
         list.addGroup(group);
 
         group = new NodeGroup<>("SLink", 3, "SL");
         group.linked = true;
         for (int i = 0; i < 128; i++) {
-            group.nodes.add(new Node2(i, ValueFormat.twoDigits(i + 1)));
+            group.nodes.add(new SignalNode(i, ValueFormat.twoDigits(i + 1)));
         }
         list.addGroup(group);
 
         group = new NodeGroup<>("I/O Port 1", 1, "IO1");
         group.linked = true;
         for (int i = 0; i < 128; i++) {
-            group.nodes.add(new Node2(i, ValueFormat.twoDigits(i + 1)));
+            group.nodes.add(new SignalNode(i, ValueFormat.twoDigits(i + 1)));
         }
         list.addGroup(group);
 
         group = new NodeGroup<>("I/O Port 2", 2, "IO2");
         group.linked = true;
         for (int i = 0; i < 128; i++) {
-            group.nodes.add(new Node2(i, ValueFormat.twoDigits(i + 1)));
+            group.nodes.add(new SignalNode(i, ValueFormat.twoDigits(i + 1)));
         }
         list.addGroup(group);
 
         // USB offers only ids 2 and 3.
         group = new NodeGroup<>("USB", 37, "USB");
-        group.nodes.add(new Node2(2, "1"));
-        group.nodes.add(new Node2(3, "2"));
+        group.nodes.add(new SignalNode(2, "1"));
+        group.nodes.add(new SignalNode(3, "2"));
         list.addGroup(group);
 
         group = new NodeGroup<>("FX Racks", 25);
@@ -116,13 +116,13 @@ public final class RoutingMatrix extends SignalRoutingBase
             String label = "FX " + (i + 1);
             // FX nodes interleave left and right: rack i uses ids 2i and 2i+1, e.g. rack 3 uses 6
             // and 7.
-            group.nodes.add(new Node2(i << 1, label + " L"));
-            group.nodes.add(new Node2((i << 1) + 1, label + " R"));
+            group.nodes.add(new SignalNode(i << 1, label + " L"));
+            group.nodes.add(new SignalNode((i << 1) + 1, label + " R"));
         }
         list.addGroup(group);
 
         group = new NodeGroup<>("SigGen", 38);
-        Node2 sigGenNode = new Node2(0, "SigGen");
+        SignalNode sigGenNode = new SignalNode(0, "SigGen");
         sigGenNode.terminal = true;
         group.nodes.add(sigGenNode);
         list.addGroup(group);
@@ -133,8 +133,8 @@ public final class RoutingMatrix extends SignalRoutingBase
         index = 0;
         // PAFL ids run 0..2n-1 for n pairs, left at even ids and right at odd.
         for (int i = 0; i < model.pafl.length; i++) {
-            group.nodes.add(new Node2(index++, (i + 1) + "L"));
-            group.nodes.add(new Node2(index++, (i + 1) + "R"));
+            group.nodes.add(new SignalNode(index++, (i + 1) + "L"));
+            group.nodes.add(new SignalNode(index++, (i + 1) + "R"));
         }
         list.addGroup(group);
 
@@ -353,16 +353,16 @@ public final class RoutingMatrix extends SignalRoutingBase
      * The same list is returned for every strip and is shared, so callers must not change it.
      */
     @Override
-    public final GroupList<Node2> nodesAt(int strip) {
+    public final GroupList<SignalNode> nodesAt(int strip) {
         return inputRoutes;
     }
 
     @Override
-    public final GroupList<Node2> nodeSource(int strip) {
-        GroupList<Node2> list = new GroupList<>();
+    public final GroupList<SignalNode> nodeSource(int strip) {
+        GroupList<SignalNode> list = new GroupList<>();
         TrackFactory factory = new TrackFactory(this.source);
         // Shared group objects from inputRoutes are added to the new list, not copies.
-        NodeGroup<Node2> group = inputRoutes.findGroupByKind(17);
+        NodeGroup<SignalNode> group = inputRoutes.findGroupByKind(17);
         list.addGroup(group);
         // The monitor strip gets global and insert tracks first; other strips get fixed Wedge,
         // IEM, PAFL and FX groups, with inserts last.
@@ -375,11 +375,11 @@ public final class RoutingMatrix extends SignalRoutingBase
             addMainTracks(list, factory);
             list.addGroup(factory.build(4, config2.ioPorts));
             group = new NodeGroup<>("Wedge", 27, "Wdg");
-            group.nodes.add(new Node2(0, "1"));
+            group.nodes.add(new SignalNode(0, "1"));
             list.addGroup(group);
             group = new NodeGroup<>("IEM", 30, "IEM");
-            group.nodes.add(new Node2(0, "L"));
-            group.nodes.add(new Node2(1, "R"));
+            group.nodes.add(new SignalNode(0, "L"));
+            group.nodes.add(new SignalNode(1, "R"));
             list.addGroup(group);
             group = inputRoutes.findGroupByKind(16);
             list.addGroup(group);

@@ -2,7 +2,7 @@ package blob.routing6;
 
 import blob.node2.AutomationView;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.Range;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -45,7 +45,7 @@ public final class SignalRouter implements ChangeListener<byte[]> {
 					Pair node = groups.findNodeInGroup((Integer) r.start().getValue(),
 							(Integer) r.end().getValue());
 					boolean isLeft;
-					if (node != null && ((Node2) node.second).terminal)
+					if (node != null && ((SignalNode) node.second).terminal)
 						isLeft = true;
 					else
 						isLeft = false;

@@ -4,7 +4,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.bits.BitReader;
@@ -54,14 +54,14 @@ public abstract class SignalRoutingBase
 		return new Batch.ImmediateBatch();
 	}
 
-	protected final void addInsertTracks(GroupList<Node2> groups) {
+	protected final void addInsertTracks(GroupList<SignalNode> groups) {
 		LayoutBase.InsertSlot[] inserts = config.inserts();
 		for (int i = 0, n = inserts.length; i < n; i++) {
 			final LayoutBase.InsertSlot ins = inserts[i];
 			AtomicInteger state = new AtomicInteger();
 			// Slot 0 is shown as 'A', slot 1 as 'B'.
 			String name = "Ins " + ((char) ('A' + ins.slot)) + " " + ins.group.shortName;
-			NodeGroup<Node2> group = new NodeGroup(name, ins.color);
+			NodeGroup<SignalNode> group = new NodeGroup(name, ins.color);
 			// Positions count up from the insert's base in binding order; the counter is per
 			// insert.
 			AutomationView.bindGroup(group, source, ins.group, entry -> state.getAndIncrement() + ins.base,
@@ -72,7 +72,7 @@ public abstract class SignalRoutingBase
 		}
 	}
 
-	protected final void addGlobalTracks(GroupList<Node2> tracks) {
+	protected final void addGlobalTracks(GroupList<SignalNode> tracks) {
 		ConsoleConfig cfg = (ConsoleConfig) source.model;
 		NodeGroup t = new NodeGroup(cfg.primaryGroups.name, config.groupColor());
 		AutomationView.bindGroup(t, source, cfg.primaryGroups);
@@ -83,7 +83,7 @@ public abstract class SignalRoutingBase
 		tracks.addGroup(g);
 	}
 
-	protected final void addMainTracks(GroupList<Node2> tracks, GroupFactory factory) {
+	protected final void addMainTracks(GroupList<SignalNode> tracks, GroupFactory factory) {
 		ConsoleConfig cfg = (ConsoleConfig) source.model;
 		tracks.addGroup(factory.createGroup(config.busColor(), cfg.buses, true, false));
 		tracks.addGroup(factory.createGroup(config.busMasterColor(), cfg.busMasters));
@@ -96,37 +96,37 @@ public abstract class SignalRoutingBase
 		tracks.addGroup(factory.createGroup(config.outputMasterColor(), cfg.outputMasters));
 	}
 
-	private NodeGroup<Node2> buildMainGroup() {
+	private NodeGroup<SignalNode> buildMainGroup() {
 		// Positions 0 and 1 are shared by every main pair; extra channels start at 2.
 		int numChannels = 2;
 		ConsoleConfig cfg = (ConsoleConfig) source.model;
-		NodeGroup<Node2> main = new NodeGroup<>("Main", config.mainColor(), "Main ");
+		NodeGroup<SignalNode> main = new NodeGroup<>("Main", config.mainColor(), "Main ");
 		// every main pair uses the first two positions
 		for (int i = 0; i < cfg.mainPairs.length; i++) {
-			main.nodes.add(new Node2(0, "L"));
-			main.nodes.add(new Node2(1, "R"));
+			main.nodes.add(new SignalNode(0, "L"));
+			main.nodes.add(new SignalNode(1, "R"));
 		}
 		// One mono output adds C/M; two or more also add LFE, both terminal.
 		if (cfg.monoOutputs.length > 0) {
-			Node2 cb = new Node2(numChannels++, "C/M");
+			SignalNode cb = new SignalNode(numChannels++, "C/M");
 			cb.terminal = true;
 			main.nodes.add(cb);
 		}
 		if (cfg.monoOutputs.length > 1) {
-			Node2 lfe = new Node2(numChannels++, "LFE");
+			SignalNode lfe = new SignalNode(numChannels++, "LFE");
 			lfe.terminal = true;
 			main.nodes.add(lfe);
 		}
 		// Surround pairs follow on consecutive positions after C/M and LFE.
 		for (int i = 0; i < cfg.surroundPairs.length; i++) {
 			String prefix = "s";
-			main.nodes.add(new Node2(numChannels++, prefix + "L"));
-			main.nodes.add(new Node2(numChannels++, prefix + "R"));
+			main.nodes.add(new SignalNode(numChannels++, prefix + "L"));
+			main.nodes.add(new SignalNode(numChannels++, prefix + "R"));
 		}
 		return main;
 	}
 
-	public final <T extends Node2> void addFxTracks(GroupList<T> destination,
+	public final <T extends SignalNode> void addFxTracks(GroupList<T> destination,
 			int color) {
 		// effects buses are generated from fxProcessor
 		NodeGroup fx = new NodeGroup<>("FX", config.fxColor());
@@ -144,12 +144,12 @@ public abstract class SignalRoutingBase
 			BoundNode trackL = BoundNode.create(numFxBusses++,
 					"FX " + (effectId + 1) + "L", color, 0);
 			trackL.slot =
-					new Node2.Slot(fxBlocks.get(effectId), 0);
+					new SignalNode.Slot(fxBlocks.get(effectId), 0);
 			fx.nodes.add(trackL);
 			BoundNode trackR = BoundNode.create(numFxBusses++,
 					"FX " + (effectId + 1) + "R", color, 0);
 			trackR.slot =
-					new Node2.Slot(fxBlocks.get(effectId), 1);
+					new SignalNode.Slot(fxBlocks.get(effectId), 1);
 			fx.nodes.add(trackR);
 		}
 		destination.addGroup(fx);
@@ -164,12 +164,12 @@ public abstract class SignalRoutingBase
 				BoundNode trackL = BoundNode.create(nUfxTracks++,
 						"UFX " + (effectIndex + 1) + "L", color, 0);
 				trackL.slot =
-						new Node2.Slot(fxBlocks.get(effectIndex), 0);
+						new SignalNode.Slot(fxBlocks.get(effectIndex), 0);
 				ufx.nodes.add(trackL);
 				BoundNode trackR = BoundNode.create(nUfxTracks++,
 						"UFX " + (effectIndex + 1) + "R", color, 0);
 				trackR.slot =
-						new Node2.Slot(fxBlocks.get(effectIndex), 1);
+						new SignalNode.Slot(fxBlocks.get(effectIndex), 1);
 				ufx.nodes.add(trackR);
 			}
 			destination.addGroup(ufx);
@@ -180,7 +180,7 @@ public abstract class SignalRoutingBase
 		for (int i = 0; i < fxBlocks.size(); i++) {
 			BoundNode dynB = BoundNode.create(i, "Dyn8 " + (i + 1), color, 0);
 			dynB.slot =
-					new Node2.Slot(fxBlocks.get(i), 0);
+					new SignalNode.Slot(fxBlocks.get(i), 0);
 			dyn8.nodes.add(dynB);
 		}
 		// Dyn8 is added even when empty, unlike UFX.

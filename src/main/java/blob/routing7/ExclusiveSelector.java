@@ -7,34 +7,34 @@ import blob.dx.MotionDefaults;
 import blob.channel.Channel;
 import blob.ef.Palette;
 import blob.session.RoutingSession;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.motion.MotionData;
 
 public class ExclusiveSelector extends MotionData
 {
 	private final ChannelController< ? > source;
-	private final NodeGroup< Node2 > options;
+	private final NodeGroup< SignalNode > options;
 
 	public ExclusiveSelector(final ChannelController< ? > source)
 	{
 		super(source, 0x1F);
 		this.source = source;
 
-		final NodeGroup< Node2 > options = new NodeGroup< >("", 0);
+		final NodeGroup< SignalNode > options = new NodeGroup< >("", 0);
 		int index = 0;
 
 		for (final Channel entry : source.strips)
 		{
 			if (entry.mute != null)
 			{
-				options.nodes.add(Node2.create(index++, entry));
+				options.nodes.add(SignalNode.create(index++, entry));
 			}
 		}
 
 		this.options = options;
 		final ParamFactory< Integer > param =
-			ParamFactory.create(Integer.valueOf(0), Node2.fromGroup(this.options));
+			ParamFactory.create(Integer.valueOf(0), SignalNode.fromGroup(this.options));
 		this.addProperty(param);
 		param.addListener((ChangeListener< Integer >) (selected, origin) ->
 		{

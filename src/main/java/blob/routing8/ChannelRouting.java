@@ -31,7 +31,7 @@ import blob.multiplexer.SignalSourceMultiplexer;
 import blob.node2.AutomationView;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.options.Option;
@@ -104,7 +104,7 @@ public final class ChannelRouting extends SqMixerController {
    }
 
    @Override
-   public final GroupList<Node2> buildPanel(int type) {
+   public final GroupList<SignalNode> buildPanel(int type) {
       AutomationView bridge = (AutomationView)this.automation.getMeterBridge();
       int index = this.slot;
       // Type 19 shows this channel's own FX send node, type 16 the mix and direct-out groups; any
@@ -115,7 +115,7 @@ public final class ChannelRouting extends SqMixerController {
          Channel channel = this.automation.strips[this.automation.layout.footer.start + index];
          // The node id steps by two per channel from 108, e.g. channel 3 gives 114, the same
          // numbering ChannelLabels uses for element type 2.
-         send.nodes.add(Node2.create(108 + (index << 1), channel));
+         send.nodes.add(SignalNode.create(108 + (index << 1), channel));
          groups.addGroup(send);
          return groups;
       } else if(type == 16) {
@@ -176,7 +176,7 @@ public final class ChannelRouting extends SqMixerController {
                NodeGroup routeGroup;
                // The main range is bound the same way, but through group 20 of the source
                // channel's route table.
-               Node2 node = (Node2)(routeGroup = multiplexer.routeTable.groupsForChannel(channel).byKind(20)).nodes.get(index);
+               SignalNode node = (SignalNode)(routeGroup = multiplexer.routeTable.groupsForChannel(channel).byKind(20)).nodes.get(index);
                processor.output.kind().update(Integer.valueOf(routeGroup.kind), multiplexer);
                processor.output.index().update(Integer.valueOf(node.id), multiplexer);
             }

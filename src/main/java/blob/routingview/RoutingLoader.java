@@ -4,7 +4,7 @@ import blob.routing11.IoRouting;
 import blob.routing11.OutputRouting;
 import blob.nj.MixerRouting;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.view.ViewerBase;
 
@@ -31,7 +31,7 @@ public final class RoutingLoader extends ViewerBase {
 		for (int g = 0; g < groups.groupCount(); g++) {
 			final NodeGroup nodeGroup = groups.getGroup(g);
 			for (int nodeIdx = 0; nodeIdx < nodeGroup.nodes.size(); nodeIdx++) {
-				applySends(((Node2) nodeGroup.nodes.get(nodeIdx)).meta);
+				applySends(((SignalNode) nodeGroup.nodes.get(nodeIdx)).meta);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import blob.avantis.AvantisDevice;
 import blob.channel.Channel;
 import blob.control.DualTargetBinding;
 import blob.motion.MotionData;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.params.ParamIds;
 import blob.sections.ChannelSection;
@@ -24,11 +24,11 @@ public class OptionsScreen extends MotionData {
   public OptionsScreen(AbstractStageEngine<?> stage, ParamIds root) {
     super(stage, 61);
 
-    NodeGroup<Node2> root40 = buildOptions(stage);
+    NodeGroup<SignalNode> root40 = buildOptions(stage);
 
     ValueModel source4 = stage.bindingFactory.createBinding(root.getParameters(root.getSecondId()), 0);
 
-    ValueModel target2 = stage.bindingFactory.createBinding(root.getParameters(root.getThirdId()), 0, Node2.fromGroup(root40));
+    ValueModel target2 = stage.bindingFactory.createBinding(root.getParameters(root.getThirdId()), 0, SignalNode.fromGroup(root40));
     stage.getBindings().add(target2);
 
     this.addProperty(new DualTargetBinding(target2, source4));
@@ -39,7 +39,7 @@ public class OptionsScreen extends MotionData {
    * produces.
    */
   @SuppressWarnings("unchecked")
-  protected NodeGroup<Node2> buildOptions(AbstractStageEngine<?> stage) {
+  protected NodeGroup<SignalNode> buildOptions(AbstractStageEngine<?> stage) {
     List<Pair> sections = new ArrayList<Pair>();
     sections.add(new Pair<ChannelSection, Integer>(((AvantisDevice) stage.model).monoInputs, 1));
     sections.add(new Pair<ChannelSection, Integer>(((AvantisDevice) stage.model).stereoInputs, 2));
@@ -56,8 +56,8 @@ public class OptionsScreen extends MotionData {
 
     // Option 0 is "None", so no strip option may encode to 0; the section codes start at 1 for
     // this reason.
-    NodeGroup<Node2> root = new NodeGroup<Node2>("", 0);
-    Node2 none = new Node2(0, "None");
+    NodeGroup<SignalNode> root = new NodeGroup<SignalNode>("", 0);
+    SignalNode none = new SignalNode(0, "None");
     root.nodes.add(none);
 
     for (Pair<ChannelSection, Integer> section : sections) {
@@ -81,14 +81,14 @@ public class OptionsScreen extends MotionData {
    * Option value is (casp << 8) | channel, for example casp 3 and the third strip gives 0x302.
    * Unavailable strips still use up an index, so later values keep their position.
    */
-  protected static void addOptions(List<Channel> inputs, NodeGroup<Node2> group, int casp, int channel) {
+  protected static void addOptions(List<Channel> inputs, NodeGroup<SignalNode> group, int casp, int channel) {
     for (Channel input : inputs) {
       if (!input.isAvailable()) {
         channel++;
         continue;
       }
 
-      Node2 item = Node2.create((casp << 8) | channel, input);
+      SignalNode item = SignalNode.create((casp << 8) | channel, input);
       group.nodes.add(item);
       channel++;
     }

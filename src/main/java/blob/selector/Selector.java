@@ -6,7 +6,7 @@ import blob.list.ListSource;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.tree4.ControlBase;
 import blob.render.SpriteRenderer;
@@ -57,12 +57,12 @@ public class Selector<L> extends Chooser {
      * Binds to the node's value, picked from the nodes of the tree, group after group; with no
      * node the selector is disabled.
      */
-    public void bind(ControlBase node, GroupList<Node2> tree, ChannelController<?> controller) {
+    public void bind(ControlBase node, GroupList<SignalNode> tree, ChannelController<?> controller) {
         List<String> names = new ArrayList<>();
         List<Integer> ids = new ArrayList<>();
         if (tree != null) {
-            for (NodeGroup<Node2> group : tree) {
-                for (Node2 item : group.nodes) {
+            for (NodeGroup<SignalNode> group : tree) {
+                for (SignalNode item : group.nodes) {
                     names.add(item.getName());
                     ids.add(item.id);
                 }

@@ -4,7 +4,7 @@ import blob.ez.AbstractStageEngine;
 import blob.handler2.HandlerRegistry;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Snapshot;
 import blob.routing6.LayoutBase;
@@ -24,7 +24,7 @@ public final class RoutingModule extends SignalRoutingBase {
 
 	public final MixerManager manager;
 	public final HandlerRegistry registry;
-	private final GroupList<Node2> inputs = new GroupList<>();
+	private final GroupList<SignalNode> inputs = new GroupList<>();
 	private final GroupList<BoundNode> outputs = new GroupList<>();
 	private final ValueCodec codec = new ValueCodec.WideCodec();
 
@@ -33,15 +33,15 @@ public final class RoutingModule extends SignalRoutingBase {
 		});
 		this.manager = manager;
 		this.registry = registry;
-		final NodeGroup<Node2> none = new NodeGroup<>("None", 16);
-		final Node2 noneNode = new Node2(0, "None");
+		final NodeGroup<SignalNode> none = new NodeGroup<>("None", 16);
+		final SignalNode noneNode = new SignalNode(0, "None");
 		noneNode.terminal = true;
 		noneNode.flagged = true;
 		none.nodes.add(noneNode);
 		inputs.addGroup(none);
-		final NodeGroup<Node2> local = new NodeGroup<>("MixRack", 0, "R");
+		final NodeGroup<SignalNode> local = new NodeGroup<>("MixRack", 0, "R");
 		for (int i = 0; i < INPUTS; i++) {
-			local.nodes.add(new Node2(i, ValueFormat.twoDigits(i + 1)));
+			local.nodes.add(new SignalNode(i, ValueFormat.twoDigits(i + 1)));
 		}
 		inputs.addGroup(local);
 	}
@@ -52,7 +52,7 @@ public final class RoutingModule extends SignalRoutingBase {
 	}
 
 	@Override
-	public GroupList<Node2> nodesAt(int source) {
+	public GroupList<SignalNode> nodesAt(int source) {
 		return inputs;
 	}
 
@@ -61,8 +61,8 @@ public final class RoutingModule extends SignalRoutingBase {
 	 * main and outputs, with their masters), as the stage consoles' routing base builds them.
 	 */
 	@Override
-	public GroupList<Node2> nodeSource(int source) {
-		final GroupList<Node2> list = new GroupList<>();
+	public GroupList<SignalNode> nodeSource(int source) {
+		final GroupList<SignalNode> list = new GroupList<>();
 		list.addGroup(inputs.findGroupByKind(16));
 		addMainTracks(list, new TrackFactory(this.source));
 		return list;

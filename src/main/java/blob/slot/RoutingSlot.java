@@ -1,7 +1,7 @@
 package blob.slot;
 
 import blob.model2.ValueModel;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.routing12.RoutingBase;
 
@@ -9,7 +9,7 @@ import blob.routing12.RoutingBase;
  * The eight channels of one routing slot, e.g. slot 1 holds channels 9 to 16; the block each slot
  * takes its inputs from is kept in the blocks value.
  */
-public class RoutingSlot extends NodeGroup<Node2> {
+public class RoutingSlot extends NodeGroup<SignalNode> {
     public final RoutingBase routing;
     public final int offset;
     public final ValueModel<ValueModel<Integer>[]> blocks;
@@ -24,7 +24,7 @@ public class RoutingSlot extends NodeGroup<Node2> {
         this.offset = offset;
         this.blocks = blocks;
         for (int i = 0; i < 8; i++) {
-            nodes.add(new Node2(1 + (offset << 3) + i, String.valueOf((offset << 3) + i + 1)));
+            nodes.add(new SignalNode(1 + (offset << 3) + i, String.valueOf((offset << 3) + i + 1)));
         }
     }
 }

@@ -5,7 +5,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot;
@@ -17,26 +17,26 @@ import blob.state.NodeState;
  * Resetting a route sets it to no source, kind 0 and id 0.
  */
 public final class SourceBank extends AutomationView.AutomationBase<AudioDevice> {
-    private final GroupList<Node2> sources = new GroupList<>();
+    private final GroupList<SignalNode> sources = new GroupList<>();
 
     public SourceBank(int localInputs, int remoteInputs, AudioDevice device) {
         super(device);
 
-        NodeGroup<Node2> group = new NodeGroup<>("None", 0);
-        Node2 none = new Node2(0, "None");
+        NodeGroup<SignalNode> group = new NodeGroup<>("None", 0);
+        SignalNode none = new SignalNode(0, "None");
         none.terminal = true;
         group.nodes.add(none);
         sources.addGroup(group);
 
         group = new NodeGroup<>("Local", 1);
         for (int index = 0; index < localInputs; index++) {
-            group.nodes.add(new Node2(index, "Local " + (index + 1)));
+            group.nodes.add(new SignalNode(index, "Local " + (index + 1)));
         }
         sources.addGroup(group);
 
         group = new NodeGroup<>("Remote", 2);
         for (int index = 0; index < remoteInputs; index++) {
-            group.nodes.add(new Node2(index, "Remote " + (index + 1)));
+            group.nodes.add(new SignalNode(index, "Remote " + (index + 1)));
         }
         sources.addGroup(group);
     }
@@ -44,7 +44,7 @@ public final class SourceBank extends AutomationView.AutomationBase<AudioDevice>
     /**
      * The sources the port of the given node can be routed from.
      */
-    public GroupList<Node2> select(NodeState state) {
+    public GroupList<SignalNode> select(NodeState state) {
         return sources;
     }
 
@@ -68,12 +68,12 @@ public final class SourceBank extends AutomationView.AutomationBase<AudioDevice>
     }
 
     @Override
-    public GroupList<Node2> nodesAt(int source) {
+    public GroupList<SignalNode> nodesAt(int source) {
         return sources;
     }
 
     @Override
-    public GroupList<Node2> nodeSource(int kind) {
+    public GroupList<SignalNode> nodeSource(int kind) {
         return source.controller.sourceGroups(kind);
     }
 

@@ -10,7 +10,7 @@ import blob.node2.AutomationView;
 import blob.node2.BindingLinker;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.routing18.InputRouting;
 import blob.handler2.HandlerRegistry;
@@ -39,58 +39,58 @@ public final class InputSourceFactory extends NodeBuilderBase<InputSourceList, M
             paths = mixer;
         }
         {
-            GroupList<Node2> g = new GroupList<>();
+            GroupList<SignalNode> g = new GroupList<>();
             {
-                NodeGroup<Node2> none;
-                Node2 noneNode = new Node2(0, "None");
+                NodeGroup<SignalNode> none;
+                SignalNode noneNode = new SignalNode(0, "None");
                 noneNode.terminal = true;
                 (none = new NodeGroup<>("None", 0, "None")).nodes.add(noneNode);
                 g.addGroup(none);
             }
             // The input group kinds here must match the kinds InputSourceList.buildGroups looks up
             // in inputGroups.
-            NodeGroup<Node2> omni = new NodeGroup<>("Omni", 0x14010, "O");
+            NodeGroup<SignalNode> omni = new NodeGroup<>("Omni", 0x14010, "O");
             AutomationView.addNodes(omni, builder.source.model.channelCount);
             g.addGroup(omni);
-            NodeGroup<Node2> aes = new NodeGroup<>("AES", 0x16010, "AES");
+            NodeGroup<SignalNode> aes = new NodeGroup<>("AES", 0x16010, "AES");
             AutomationView.addNodes(aes, 4);
             g.addGroup(aes);
-            NodeGroup<Node2> dante = new NodeGroup<>("Dante", 0x1A000, "D");
+            NodeGroup<SignalNode> dante = new NodeGroup<>("Dante", 0x1A000, "D");
             AutomationView.addNodes(dante, 144);
             g.addGroup(dante);
-            NodeGroup<Node2> usb = new NodeGroup<>("USB", 0x1C000, "USB");
+            NodeGroup<SignalNode> usb = new NodeGroup<>("USB", 0x1C000, "USB");
             AutomationView.addBus(usb, builder.source.model.matrixCount);
             g.addGroup(usb);
-            NodeGroup<Node2> py = new NodeGroup<>("PY", 0x2C000, "PY");
+            NodeGroup<SignalNode> py = new NodeGroup<>("PY", 0x2C000, "PY");
             AutomationView.addBus(py, builder.source.model.fxCount);
             g.addGroup(py);
-            g.addGroup(addSixteenStereoPairs(new NodeGroup<Node2>("Premium A", 0x66000), "a"));
-            g.addGroup(addSixteenStereoPairs(new NodeGroup<Node2>("Premium B", 0x66080), "b"));
-            g.addGroup(addSixteenStereoPairs(new NodeGroup<Node2>("Premium C", 0x66100), "c"));
-            g.addGroup(addSixteenStereoPairs(new NodeGroup<Node2>("Premium D", 0x66180), "d"));
-            g.addGroup(addSixteenStereoPairs(new NodeGroup<Node2>("FX", 0x6C000), "FX"));
-            NodeGroup<Node2> mix = new NodeGroup<>("Mix", 0x3E000);
+            g.addGroup(addSixteenStereoPairs(new NodeGroup<SignalNode>("Premium A", 0x66000), "a"));
+            g.addGroup(addSixteenStereoPairs(new NodeGroup<SignalNode>("Premium B", 0x66080), "b"));
+            g.addGroup(addSixteenStereoPairs(new NodeGroup<SignalNode>("Premium C", 0x66100), "c"));
+            g.addGroup(addSixteenStereoPairs(new NodeGroup<SignalNode>("Premium D", 0x66180), "d"));
+            g.addGroup(addSixteenStereoPairs(new NodeGroup<SignalNode>("FX", 0x6C000), "FX"));
+            NodeGroup<SignalNode> mix = new NodeGroup<>("Mix", 0x3E000);
             AutomationView.addBusMapped(mix, builder.source, builder.source.model.mix, cell -> cell.index);
             g.addGroup(mix);
-            NodeGroup<Node2> matrix = new NodeGroup<>("Matrix", 0x40000);
+            NodeGroup<SignalNode> matrix = new NodeGroup<>("Matrix", 0x40000);
             AutomationView.addBusMapped(matrix, builder.source, builder.source.model.matrix, cell -> cell.index);
             g.addGroup(matrix);
-            NodeGroup<Node2> main = new NodeGroup<>("Main", 0x42000);
+            NodeGroup<SignalNode> main = new NodeGroup<>("Main", 0x42000);
             // Same pair/side mapping as InputSourceList.toPhysicalIndex: index 3 gives (1 << 4) +
             // 1 = 17.
             AutomationView.addBusMapped(main, builder.source, builder.source.model.main,
                     cell -> (cell.index / 2 << 4) + cell.index % 2);
             g.addGroup(main);
-            NodeGroup<Node2> cue = new NodeGroup<>("Cue", 0x50000);
-            cue.nodes.add(new Node2(0, "Cue A L"));
-            cue.nodes.add(new Node2(1, "Cue A R"));
+            NodeGroup<SignalNode> cue = new NodeGroup<>("Cue", 0x50000);
+            cue.nodes.add(new SignalNode(0, "Cue A L"));
+            cue.nodes.add(new SignalNode(1, "Cue A R"));
             // Cue B sits 16 ids above Cue A, matching the A/B layout in addLabelPairs.
-            cue.nodes.add(new Node2(16, "Cue B L"));
-            cue.nodes.add(new Node2(17, "Cue B R"));
+            cue.nodes.add(new SignalNode(16, "Cue B L"));
+            cue.nodes.add(new SignalNode(17, "Cue B R"));
             g.addGroup(cue);
-            NodeGroup<Node2> playback = new NodeGroup<>("Playback", 0x78010);
-            playback.nodes.add(new Node2(0, "PB L"));
-            playback.nodes.add(new Node2(1, "PB R"));
+            NodeGroup<SignalNode> playback = new NodeGroup<>("Playback", 0x78010);
+            playback.nodes.add(new SignalNode(0, "PB L"));
+            playback.nodes.add(new SignalNode(1, "PB R"));
             g.addGroup(playback);
             result.inputGroups = g;
         }
@@ -178,10 +178,10 @@ public final class InputSourceFactory extends NodeBuilderBase<InputSourceList, M
             dispatcher.onRemoved(right);
             String label = g.name + " " + (i + 1);
             BoundNode leftNode = new BoundNode(left, null, label + " L");
-            leftNode.slot = new Node2.Slot(block, 0);
+            leftNode.slot = new SignalNode.Slot(block, 0);
             g.nodes.add(leftNode);
             BoundNode rightNode = new BoundNode(right, null, label + " R");
-            rightNode.slot = new Node2.Slot(block, 1);
+            rightNode.slot = new SignalNode.Slot(block, 1);
             g.nodes.add(rightNode);
         }
         return g;
@@ -204,11 +204,11 @@ public final class InputSourceFactory extends NodeBuilderBase<InputSourceList, M
      * Sixteen L/R pairs at ids i<<4 and (i<<4)+1, e.g. pair 3 gives ids 32 and 33, matching
      * addBlockRange ids.
      */
-    private static NodeGroup<Node2> addSixteenStereoPairs(NodeGroup<Node2> g, String tag) {
+    private static NodeGroup<SignalNode> addSixteenStereoPairs(NodeGroup<SignalNode> g, String tag) {
         for (int i = 0; i < 16; i++) {
             int bank = i << 4;
-            g.nodes.add(new Node2(bank, tag + (i + 1) + "L"));
-            g.nodes.add(new Node2(bank + 1, tag + (i + 1) + "R"));
+            g.nodes.add(new SignalNode(bank, tag + (i + 1) + "L"));
+            g.nodes.add(new SignalNode(bank + 1, tag + (i + 1) + "R"));
         }
         return g;
     }

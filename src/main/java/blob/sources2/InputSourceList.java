@@ -9,7 +9,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot;
@@ -28,7 +28,7 @@ import java.util.List;
 public final class InputSourceList extends AutomationView.AutomationBase<MixerDevice> {
 
     public final List<ValueModel<Integer>> dantePorts = new ArrayList<>();
-    GroupList<Node2> inputGroups;
+    GroupList<SignalNode> inputGroups;
     GroupList<BoundNode> outputGroups;
 
     InputSourceList(MixerDevice device) {
@@ -46,7 +46,7 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
     /**
      * The port argument is ignored; all ports share one input group list.
      */
-    @Override public final GroupList<Node2> nodesAt(int port) {
+    @Override public final GroupList<SignalNode> nodesAt(int port) {
         return inputGroups;
     }
 
@@ -70,75 +70,75 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
      * Group order fixes the order of the returned list. The last five groups are looked up by kind
      * in inputGroups, so inputGroups must already be set before this is called.
      */
-    @Override public final GroupList<Node2> nodeSource(int port) {
-        GroupList<Node2> g = new GroupList<>();
+    @Override public final GroupList<SignalNode> nodeSource(int port) {
+        GroupList<SignalNode> g = new GroupList<>();
         g.addGroup(buildInputChannel(source.model.directOut, 0x13C000));
         g.addGroup(buildInputChannel(source.model.mix, 0x13E000));
         g.addGroup(buildInputChannel(source.model.main, 0x142000));
         g.addGroup(buildInputChannel(source.model.matrix, 0x140000));
 
-        NodeGroup<Node2> none = new NodeGroup<>("None", 0);
-        none.nodes.add(new Node2(0, "None"));
+        NodeGroup<SignalNode> none = new NodeGroup<>("None", 0);
+        none.nodes.add(new SignalNode(0, "None"));
         g.addGroup(none);
 
-        NodeGroup<Node2> mix = new NodeGroup<>("Mix", 0x3E000, "MX");
+        NodeGroup<SignalNode> mix = new NodeGroup<>("Mix", 0x3E000, "MX");
         int id = 0;
         for (Channel channel : source.channelsOf(source.model.mix))
-            mix.nodes.add(Node2.create(id++, channel));
+            mix.nodes.add(SignalNode.create(id++, channel));
         g.addGroup(mix);
 
-        NodeGroup<Node2> matrix = new NodeGroup<>("Matrix", 0x40000, "MT");
+        NodeGroup<SignalNode> matrix = new NodeGroup<>("Matrix", 0x40000, "MT");
         id = 0;
         for (Channel channel : source.channelsOf(source.model.matrix))
-            matrix.nodes.add(Node2.create(id++, channel));
+            matrix.nodes.add(SignalNode.create(id++, channel));
         g.addGroup(matrix);
 
-        NodeGroup<Node2> main = new NodeGroup<>("Main", 0x42000, "ST");
+        NodeGroup<SignalNode> main = new NodeGroup<>("Main", 0x42000, "ST");
         // Main bus cells are mapped through toPhysicalIndex with the channel added, so stereo
         // sides land in the bank/side layout.
         AutomationView.addMainBus(main, source, source.model.main, cell -> toPhysicalIndex(cell.index + cell.channel));
         g.addGroup(main);
 
         String[] monLabels = {"L", "R", "C"};
-        NodeGroup<Node2> mon = new NodeGroup<>("Mon", 0x52000, "Mon");
+        NodeGroup<SignalNode> mon = new NodeGroup<>("Mon", 0x52000, "Mon");
         addLabelPairs(monLabels, mon);
         g.addGroup(mon);
 
-        NodeGroup<Node2> monPre = new NodeGroup<>("Mon-Pre", 0x52300, "MonP");
+        NodeGroup<SignalNode> monPre = new NodeGroup<>("Mon-Pre", 0x52300, "MonP");
         addLabelPairs(monLabels, monPre);
         g.addGroup(monPre);
 
         String[] cueLabels = {"L", "R"};
-        NodeGroup<Node2> cue = new NodeGroup<>("Cue", 0x50000, "Cue");
+        NodeGroup<SignalNode> cue = new NodeGroup<>("Cue", 0x50000, "Cue");
         addLabelPairs(cueLabels, cue);
         g.addGroup(cue);
 
         String[] surrLabels = {"L", "R", "C", "LFE", "Ls", "Rs", "A1", "A2", "A3", "A4", "A5", "A6"};
-        NodeGroup<Node2> surrMon = new NodeGroup<>("Surr. Mon", 0x60000, "SM");
+        NodeGroup<SignalNode> surrMon = new NodeGroup<>("Surr. Mon", 0x60000, "SM");
         for (int i = 0; i < surrLabels.length; i++)
-            surrMon.nodes.add(new Node2(i, surrLabels[i]));
+            surrMon.nodes.add(new SignalNode(i, surrLabels[i]));
         g.addGroup(surrMon);
 
-        NodeGroup<Node2> surrMonPre = new NodeGroup<>("Surr. Mon Pre", 0x60300, "SMP");
+        NodeGroup<SignalNode> surrMonPre = new NodeGroup<>("Surr. Mon Pre", 0x60300, "SMP");
         // Pre-fader surround monitor reuses the same node objects as surrMon, so the two groups
         // share those nodes.
         surrMonPre.nodes.addAll(surrMon.nodes);
         g.addGroup(surrMonPre);
 
         String[] surrCue = {"L", "R", "C", "LFE", "Ls", "Lr"};
-        NodeGroup<Node2> cueSurr = new NodeGroup<>("Surr. Cue", 0x5E000, "SCue");
+        NodeGroup<SignalNode> cueSurr = new NodeGroup<>("Surr. Cue", 0x5E000, "SCue");
         for (int i = 0; i < surrCue.length; i++)
-            cueSurr.nodes.add(new Node2(i, surrCue[i]));
+            cueSurr.nodes.add(new SignalNode(i, surrCue[i]));
         g.addGroup(cueSurr);
 
-        NodeGroup<Node2> talkback = new NodeGroup<>("Talkback", 0x56000);
-        talkback.nodes.add(new Node2(0, "TB"));
+        NodeGroup<SignalNode> talkback = new NodeGroup<>("Talkback", 0x56000);
+        talkback.nodes.add(new SignalNode(0, "TB"));
         g.addGroup(talkback);
 
-        NodeGroup<Node2> direct = new NodeGroup<>("Direct out", 0x3C080);
+        NodeGroup<SignalNode> direct = new NodeGroup<>("Direct out", 0x3C080);
         id = 0;
         for (Channel channel : source.channelsOf(source.model.directOut))
-            direct.nodes.add(Node2.create(id++, channel));
+            direct.nodes.add(SignalNode.create(id++, channel));
         g.addGroup(direct);
 
         g.addGroup(inputGroups.findGroupByKind(0x14010));
@@ -154,8 +154,8 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
      * One node per processor of each strip. Its key packs the group kind plus the processor slot
      * shifted by 4 bits, encoded with the bank; labels run "Ins A", "Ins B", and so on.
      */
-    private NodeGroup<Node2> buildInputChannel(ChannelRange owner, int kind) {
-        NodeGroup<Node2> g = new NodeGroup<>(owner.label, kind);
+    private NodeGroup<SignalNode> buildInputChannel(ChannelRange owner, int kind) {
+        NodeGroup<SignalNode> g = new NodeGroup<>(owner.label, kind);
         List<Channel> channels = source.channelsOf(owner);
         for (int i = 0; i < channels.size(); i++) {
             int bank = i;
@@ -166,7 +166,7 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
             Processor[] array = channels.get(i).processors();
             for (int j = 0; j < array.length; j++) {
                 int key = InputRouting.portCodec.combine(kind + (j << 4), bank);
-                Node2 node = new Node2(key, "Ins " + (char) (65 + j));
+                SignalNode node = new SignalNode(key, "Ins " + (char) (65 + j));
                 node.channel = channels.get(i);
                 node.range = new Pair<>(array[j], 0);
                 g.nodes.add(node);
@@ -186,10 +186,10 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
      * encoded with the node id. Returns 0 when nothing matches or no device table exists.
      */
     public final int findSourceAddress(int input, int channel) {
-        GroupList<Node2> groups = new GroupList<>();
+        GroupList<SignalNode> groups = new GroupList<>();
         addPremiumGroups(groups);
-        for (NodeGroup<Node2> g : groups) {
-            for (Node2 node : g.nodes) {
+        for (NodeGroup<SignalNode> g : groups) {
+            for (SignalNode node : g.nodes) {
                 if (node.slot != null && node.slot.start == input) {
                     if (node.slot.end == channel)
                         return InputRouting.portCodec.combine(g.kind, node.id);
@@ -202,10 +202,10 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
     /**
      * Adds nothing when the device has no block table.
      */
-    public final void addPremiumGroups(GroupList<Node2> result) {
+    public final void addPremiumGroups(GroupList<SignalNode> result) {
         DeviceTable blocks = source.deviceTable;
         if (blocks != null) {
-            NodeGroup<Node2> g = new NodeGroup<>("Premium A", 0x66000);
+            NodeGroup<SignalNode> g = new NodeGroup<>("Premium A", 0x66000);
             addBlocks(g, blocks.blocksOf(3), "Prem A ");
             result.addGroup(g);
 
@@ -238,7 +238,7 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
         }
     }
 
-    private static void addBlocks(NodeGroup<Node2> group, List<BlockIndex<?>> sources, String parentLabel) {
+    private static void addBlocks(NodeGroup<SignalNode> group, List<BlockIndex<?>> sources, String parentLabel) {
         addBlockRange(group, sources, parentLabel, 0, sources.size());
     }
 
@@ -246,16 +246,16 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
      * Each block yields a left and right node at ids bank and bank+1, with bank = i << 4. Labels
      * are 1-based from offset, e.g. offset 16, i 0 gives "EQ 17L".
      */
-    private static void addBlockRange(NodeGroup<Node2> group, List<BlockIndex<?>> sources,
+    private static void addBlockRange(NodeGroup<SignalNode> group, List<BlockIndex<?>> sources,
                                       String parentLabel, int offset, int count) {
         for (int i = 0; i < count; i++) {
             BlockIndex<?> block = sources.get(i + offset);
             int bank = i << 4;
-            Node2 left = new Node2(InputRouting.portCodec.combine(group.kind, bank), parentLabel + (i + offset + 1) + "L");
-            left.slot = new Node2.Slot(block, 0);
+            SignalNode left = new SignalNode(InputRouting.portCodec.combine(group.kind, bank), parentLabel + (i + offset + 1) + "L");
+            left.slot = new SignalNode.Slot(block, 0);
             group.nodes.add(left);
-            Node2 right = new Node2(InputRouting.portCodec.combine(group.kind, bank + 1), parentLabel + (i + offset + 1) + "R");
-            right.slot = new Node2.Slot(block, 1);
+            SignalNode right = new SignalNode(InputRouting.portCodec.combine(group.kind, bank + 1), parentLabel + (i + offset + 1) + "R");
+            right.slot = new SignalNode.Slot(block, 1);
             group.nodes.add(right);
         }
     }
@@ -263,11 +263,11 @@ public final class InputSourceList extends AutomationView.AutomationBase<MixerDe
     /**
      * Two copies, A and B. B ids are shifted by 16, e.g. B's second label gets id 17.
      */
-    private static void addLabelPairs(String[] labels, NodeGroup<Node2> group) {
+    private static void addLabelPairs(String[] labels, NodeGroup<SignalNode> group) {
         for (int i = 0; i < 2; i++) {
             String prefix = (i == 0) ? "A" : "B";
             for (int j = 0; j < labels.length; j++)
-                group.nodes.add(new Node2(j + (i << 4), prefix + ":" + labels[j]));
+                group.nodes.add(new SignalNode(j + (i << 4), prefix + ":" + labels[j]));
         }
     }
 }

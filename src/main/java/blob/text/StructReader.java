@@ -20,7 +20,7 @@ import blob.fba.FbaProcessor;
 import blob.layout.ChannelRange;
 import blob.level.Mapping;
 import blob.model.ValueModelAlias;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.mute.BaseMuteGroup;
 import blob.node2.BoundNode;
 import blob.node2.NodeGroup;
@@ -378,7 +378,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		DeviceBlock[] blocks = this.target.fxProcessor.blocks;
 		// Offsets outside the block table are ignored.
 		if (off >= 0 && off < blocks.length) {		
-			readModuleHeader((Node2) blocks[off]);
+			readModuleHeader((SignalNode) blocks[off]);
 		}
 	}
 
@@ -654,7 +654,7 @@ public final class StructReader extends PacketDecoder<Project> {
 		input.seek(start + range.width() * 168);
 	}
 
-	private void readBlockHeader(Node2 modh) {
+	private void readBlockHeader(SignalNode modh) {
 		super.readModuleHeader(modh);
 	}
 	

@@ -4,7 +4,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot;
@@ -17,14 +17,14 @@ import blob.tfparams.TfParamKeys;
  * and each FX slot. No routes are applied.
  */
 public final class TfRoutingTable extends AutomationView.AutomationBase<TfMixerDevice> {
-    private final GroupList<Node2> items = new GroupList<>();
+    private final GroupList<SignalNode> items = new GroupList<>();
 
     public TfRoutingTable(TfMixerDevice device, TfParamKeys keys) {
         super(device);
 
         int type = 0, id = 0;
-        NodeGroup<Node2> group = new NodeGroup<>("None", type++);
-        Node2 node = new Node2(id++, "None");
+        NodeGroup<SignalNode> group = new NodeGroup<>("None", type++);
+        SignalNode node = new SignalNode(id++, "None");
         node.terminal = true;
         group.nodes.add(node);
         items.addGroup(group);
@@ -33,13 +33,13 @@ public final class TfRoutingTable extends AutomationView.AutomationBase<TfMixerD
         group = new NodeGroup<>("Input", type++);
         items.addGroup(group);
         for (int index = 0; index < model.inputCount; index++) {
-            group.nodes.add(new Node2(id++, "In " + (index + 1)));
+            group.nodes.add(new SignalNode(id++, "In " + (index + 1)));
         }
 
         group = new NodeGroup<>("FX", type);
         items.addGroup(group);
         for (int index = 0; index < model.fxSlots.length; index++) {
-            group.nodes.add(new Node2(id++, "FX " + (index + 1)));
+            group.nodes.add(new SignalNode(id++, "FX " + (index + 1)));
         }
     }
 
@@ -59,12 +59,12 @@ public final class TfRoutingTable extends AutomationView.AutomationBase<TfMixerD
     }
 
     @Override
-    public final GroupList<Node2> nodesAt(int id) {
+    public final GroupList<SignalNode> nodesAt(int id) {
         return items;
     }
 
     @Override
-    public final GroupList<Node2> nodeSource(int kind) {
+    public final GroupList<SignalNode> nodeSource(int kind) {
         return items;
     }
 

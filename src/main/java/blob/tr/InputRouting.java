@@ -11,7 +11,7 @@ import blob.async.TaskQueue;
 import blob.node2.AutomationView;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Batch;
@@ -24,7 +24,7 @@ import blob.handler2.HandlerRegistry;
  */
 public final class InputRouting extends AutomationView.AutomationBase<ChannelController<?>> {
    public int defaultId;
-	private final GroupList<Node2> inputs = new GroupList<Node2>();
+	private final GroupList<SignalNode> inputs = new GroupList<SignalNode>();
 	private final GroupList<BoundNode> outputs = new GroupList<BoundNode>();
 
 	public InputRouting(Host creator) {
@@ -38,46 +38,46 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 		int id = 0;
 		// The "None" entry always takes id 0, the same id that buildSourceList gives its own
 		// "None" node.
-		NodeGroup none = new NodeGroup<Node2>("None", 0);
-		Node2 noneNode = new Node2(id++, "None");
+		NodeGroup none = new NodeGroup<SignalNode>("None", 0);
+		SignalNode noneNode = new SignalNode(id++, "None");
 		noneNode.selectable = true;
 		none.nodes.add(noneNode);
 		controls.inputs.addGroup(none);
-		NodeGroup analog = new NodeGroup<Node2>("Analog", 0);
+		NodeGroup analog = new NodeGroup<SignalNode>("Analog", 0);
 		// The analog input count comes from the model, so every id after this group depends on
 		// that count.
 		for (int n = 0; n < ((MixerConfig) tasks.model).analogIn; n++) {
-			Node2 node = new Node2(id++, "A " + (n + 1));
+			SignalNode node = new SignalNode(id++, "A " + (n + 1));
 			node.selectable = true;
 			analog.nodes.add(node);
 		}
 
 		controls.inputs.addGroup(analog);
-		NodeGroup stereo = new NodeGroup<Node2>("Stereo In", 1);
+		NodeGroup stereo = new NodeGroup<SignalNode>("Stereo In", 1);
 		for (int n = 0; n < 2; n++) {
-			Node2 left = new Node2(id++, "St " + (n + 1) + "L");
+			SignalNode left = new SignalNode(id++, "St " + (n + 1) + "L");
 			left.selectable = true;
 			stereo.nodes.add(left);
-			Node2 right = new Node2(id++, "St " + (n + 1) + "R");
+			SignalNode right = new SignalNode(id++, "St " + (n + 1) + "R");
 			right.selectable = true;
 			stereo.nodes.add(right);
 		}
 
 		controls.inputs.addGroup(stereo);
-		NodeGroup player = new NodeGroup<Node2>("Player", 2);
-		Node2 playerLeft = new Node2(id++, "Player L");
+		NodeGroup player = new NodeGroup<SignalNode>("Player", 2);
+		SignalNode playerLeft = new SignalNode(id++, "Player L");
 		playerLeft.selectable = true;
 		player.nodes.add(playerLeft);
-		Node2 playerRight = new Node2(id++, "Player R");
+		SignalNode playerRight = new SignalNode(id++, "Player R");
 		playerRight.selectable = true;
 		player.nodes.add(playerRight);
 		controls.inputs.addGroup(player);
-		NodeGroup dante = new NodeGroup<Node2>("Dante", 0);
+		NodeGroup dante = new NodeGroup<SignalNode>("Dante", 0);
 
 		// Dante inputs get their names from a registered label value per port, so a rename follows
 		// the stored label instead of the fixed text.
 		for (int n = 0; n < 64; n++) {
-			Node2 node = new Node2(id++, "Dante " + (n + 1));
+			SignalNode node = new SignalNode(id++, "Dante " + (n + 1));
 			ParamBuilder params = tasks.params;
 			TaskQueue queue = tasks.tasks;
 			ValueModel data = params.bind("sonicview/sources/dante_in_" + (n + 1) + "/label", "", new Validator[0]);
@@ -89,15 +89,15 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 
 		// The default input is the first Dante port. Its id depends on how many analog inputs
 		// precede it.
-		controls.defaultId = ((Node2) dante.nodes.get(0)).id;
+		controls.defaultId = ((SignalNode) dante.nodes.get(0)).id;
 		controls.inputs.addGroup(dante);
 
 		// Each slot adds 64 inputs, and Slot 2 continues the id sequence after Slot 1.
 		for (int slot = 0; slot < 2; slot++) {
-			NodeGroup slotGroup = new NodeGroup<Node2>("Slot " + (slot + 1), 0);
+			NodeGroup slotGroup = new NodeGroup<SignalNode>("Slot " + (slot + 1), 0);
 
 			for (int n = 0; n < 64; n++) {
-				Node2 node = new Node2(id++, "S" + (slot + 1) + " " + (n + 1));
+				SignalNode node = new SignalNode(id++, "S" + (slot + 1) + " " + (n + 1));
 				node.selectable = true;
 				slotGroup.nodes.add(node);
 			}
@@ -105,10 +105,10 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 			controls.inputs.addGroup(slotGroup);
 		}
 
-		NodeGroup usb = new NodeGroup<Node2>("USB", 0);
+		NodeGroup usb = new NodeGroup<SignalNode>("USB", 0);
 
 		for (int n = 0; n < 32; n++) {
-			Node2 node = new Node2(id++, "USB " + (n + 1));
+			SignalNode node = new SignalNode(id++, "USB " + (n + 1));
 			node.selectable = true;
 			usb.nodes.add(node);
 		}
@@ -181,74 +181,74 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 	}
 
 	@Override
-	public final GroupList<Node2> nodeSource(int kind) {
-		GroupList<Node2> groups = new GroupList<Node2>();
+	public final GroupList<SignalNode> nodeSource(int kind) {
+		GroupList<SignalNode> groups = new GroupList<SignalNode>();
 		// This "None" group is built but never added to the result, so the list starts with insert
 		// sends.
-		NodeGroup blank = new NodeGroup<Node2>("None", 0);
-		blank.nodes.add(new Node2(0, "None"));
-		NodeGroup inserts = new NodeGroup<Node2>("Insert Send", 0);
+		NodeGroup blank = new NodeGroup<SignalNode>("None", 0);
+		blank.nodes.add(new SignalNode(0, "None"));
+		NodeGroup inserts = new NodeGroup<SignalNode>("Insert Send", 0);
 		int insertIndex = 0;
 		for (Channel channel : this.source.getStripsForSection(this.source.model.inputs)) {
-			inserts.nodes.add(Node2.create(insertIndex + 257, channel));
+			inserts.nodes.add(SignalNode.create(insertIndex + 257, channel));
 			insertIndex++;
 		}
 
 		groups.addGroup(inserts);
 		// This group has the same title as the insert send group above, but it lists the mix
 		// strips followed by stereo L/R.
-		NodeGroup returns = new NodeGroup<Node2>("Insert Send", 0);
+		NodeGroup returns = new NodeGroup<SignalNode>("Insert Send", 0);
 		int returnIndex = 0;
 		for (Channel channel : this.source.getStripsForSection(this.source.model.mixes)) {
-			returns.nodes.add(Node2.create(returnIndex + 321, channel));
+			returns.nodes.add(SignalNode.create(returnIndex + 321, channel));
 			returnIndex++;
 		}
 
 		// The stereo bus is one strip, so it is added twice with L and R suffixes and consecutive
 		// ids.
 		Channel stereo = this.source.strips[this.source.model.stereo.start];
-		Node2 item = Node2.create(returnIndex + 321, stereo);
+		SignalNode item = SignalNode.create(returnIndex + 321, stereo);
 		item.setName(item.getName() + " L");
 		returns.nodes.add(item);
 		returnIndex++;
-		item = Node2.create(returnIndex + 321, stereo);
+		item = SignalNode.create(returnIndex + 321, stereo);
 		item.setName(item.getName() + " R");
 		returns.nodes.add(item);
 		groups.addGroup(returns);
 
-		NodeGroup dirOut = new NodeGroup<Node2>("Dir Out", 0);
+		NodeGroup dirOut = new NodeGroup<SignalNode>("Dir Out", 0);
 		int dirOutIndex = 0;
 		for (Channel channel : this.source.getStripsForSection(this.source.model.inputs)) {
-			dirOut.nodes.add(Node2.create(dirOutIndex + 345, channel));
+			dirOut.nodes.add(SignalNode.create(dirOutIndex + 345, channel));
 			dirOutIndex++;
 		}
 
 		groups.addGroup(dirOut);
 
-		NodeGroup mins = new NodeGroup<Node2>("Mix", 0);
+		NodeGroup mins = new NodeGroup<SignalNode>("Mix", 0);
 		int mixIndex = 0;
 		for (Channel channel : this.source.getStripsForSection(this.source.model.mixes)) {
-			mins.nodes.add(Node2.create(mixIndex + 409, channel));
+			mins.nodes.add(SignalNode.create(mixIndex + 409, channel));
 			mixIndex++;
 		}
 
-		item = Node2.create(mixIndex + 409, stereo);
+		item = SignalNode.create(mixIndex + 409, stereo);
 		item.setName(item.getName() + " L");
 		mins.nodes.add(item);
 		mixIndex++;
-		item = Node2.create(mixIndex + 409, stereo);
+		item = SignalNode.create(mixIndex + 409, stereo);
 		item.setName(item.getName() + " R");
 		mins.nodes.add(item);
 		mixIndex++;
 		// Solo and monitor pairs have no strip and are plain named nodes that continue the mix id
 		// sequence.
-		mins.nodes.add(new Node2(mixIndex + 409, "Solo L"));
+		mins.nodes.add(new SignalNode(mixIndex + 409, "Solo L"));
 		mixIndex++;
-		mins.nodes.add(new Node2(mixIndex + 409, "Solo R"));
+		mins.nodes.add(new SignalNode(mixIndex + 409, "Solo R"));
 		mixIndex++;
-		mins.nodes.add(new Node2(mixIndex + 409, "Mon L"));
+		mins.nodes.add(new SignalNode(mixIndex + 409, "Mon L"));
 		mixIndex++;
-		mins.nodes.add(new Node2(mixIndex + 409, "Mon R"));
+		mins.nodes.add(new SignalNode(mixIndex + 409, "Mon R"));
 		groups.addGroup(mins);
 		return groups;
 	}
@@ -262,7 +262,7 @@ public final class InputRouting extends AutomationView.AutomationBase<ChannelCon
 	}
 
 	@Override
-	public final GroupList<Node2> nodesAt(int mask) {
+	public final GroupList<SignalNode> nodesAt(int mask) {
 		return this.inputs;
 	}
 

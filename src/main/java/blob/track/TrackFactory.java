@@ -5,7 +5,7 @@ import blob.group.ChannelGroup;
 import blob.groups.GroupBuilder;
 import blob.mixer20.ChannelController;
 import blob.node2.AutomationView;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 
 import java.util.Collections;
@@ -21,8 +21,8 @@ public final class TrackFactory implements GroupFactory {
     }
 
     @Override
-    public NodeGroup<Node2> createGroup(int color, ChannelGroup group, boolean linked, boolean reversed) {
-        NodeGroup<Node2> tracks = new NodeGroup<>(group.name, color);
+    public NodeGroup<SignalNode> createGroup(int color, ChannelGroup group, boolean linked, boolean reversed) {
+        NodeGroup<SignalNode> tracks = new NodeGroup<>(group.name, color);
         AutomationView.bindGroup(tracks, stage, group);
         tracks.linked = linked;
         if (reversed) {
@@ -34,7 +34,7 @@ public final class TrackFactory implements GroupFactory {
     /**
      * A group of the given kind, named after the channel group, with one track per strip.
      */
-    public NodeGroup<Node2> build(int kind, ChannelGroup group) {
+    public NodeGroup<SignalNode> build(int kind, ChannelGroup group) {
         return new GroupBuilder(stage).build(kind, group);
     }
 }

@@ -5,7 +5,7 @@ import blob.param.ParamBuilder;
 import blob.channel.Channel;
 import blob.group.ChannelGroup;
 import blob.tk.Host;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.motion.MotionData;
 
@@ -31,7 +31,7 @@ public final class MeterChannels extends MotionData {
 
 			for(int j = 0; j < type.length; j++) {
 				Channel node = ctrl.strips[type.start + j];
-				List<Node2> group = root.nodes;
+				List<SignalNode> group = root.nodes;
 				// meter ids are offset by channel type
 				int id;
 				switch(type.type) {
@@ -56,13 +56,13 @@ public final class MeterChannels extends MotionData {
 						break;
 				}
 
-				group.add(Node2.create(id, node));
+				group.add(SignalNode.create(id, node));
 			}
 		}
 
 		ValueModel settingsProperty =
 			params.bind(
-				"sonicview/meter_application/setting/sv_meter_rta_ch_id", 0, Node2.fromGroup(root));
+				"sonicview/meter_application/setting/sv_meter_rta_ch_id", 0, SignalNode.fromGroup(root));
 		ctrl.getRenderContext().dispatch(settingsProperty, 1);
 		this.addProperty(settingsProperty);
 	}

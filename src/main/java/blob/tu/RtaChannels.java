@@ -8,7 +8,7 @@ import blob.group.ChannelGroup;
 import blob.property2.IndexedOptionProperty;
 import blob.mixer23.MixerChannel;
 import blob.dmix.Naming;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.motion.MotionData;
 
@@ -40,19 +40,19 @@ public final class RtaChannels extends MotionData {
 
       String[] labelArray = (String[])labels.toArray(new String[0]);
       IndexedOptionProperty prop = new IndexedOptionProperty(settingsProperty, labelArray,
-            Node2.fromGroup(this.buildGroup(ctrl)));
+            SignalNode.fromGroup(this.buildGroup(ctrl)));
       this.addProperty(prop);
    }
 
    private NodeGroup buildGroup(MixerChannel ctrl) {
-      NodeGroup group = new NodeGroup<Node2>("", 0);
+      NodeGroup group = new NodeGroup<SignalNode>("", 0);
       List<ChannelGroup> channels = this.getChannels();
       int idx = 0;
 
 		for (ChannelGroup type : channels) {
 			for (int i = 0; i < type.length; i++) {
 				Channel strip = ctrl.strips[type.start + i];
-				group.nodes.add(Node2.create(idx, strip));
+				group.nodes.add(SignalNode.create(idx, strip));
 				idx++;
 			}
 		}

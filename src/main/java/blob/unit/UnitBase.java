@@ -10,7 +10,7 @@ import blob.mixer20.ChannelController;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.options.Option;
 import blob.param.ParamFactory;
 
@@ -48,7 +48,7 @@ public abstract class UnitBase<C extends ChannelController<?>> extends PortNode 
 
     public abstract Option<String>[] getLabels();
 
-    public abstract GroupList<? extends Node2> buildPanel(int typeCode);
+    public abstract GroupList<? extends SignalNode> buildPanel(int typeCode);
 
     public abstract void configureSlot(int position, int targetType) throws ApiException;
 

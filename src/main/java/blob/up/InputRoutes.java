@@ -6,7 +6,7 @@ import blob.node2.AutomationView;
 import blob.node2.Batch;
 import blob.node2.BoundNode;
 import blob.node2.GroupList;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.node2.Range;
 import blob.node2.Snapshot;
@@ -16,7 +16,7 @@ import blob.node2.Snapshot;
  * and no values or routes are applied.
  */
 public final class InputRoutes extends AutomationView.AutomationBase<ModuleContext> {
-	private final GroupList<Node2> items = new GroupList<>();
+	private final GroupList<SignalNode> items = new GroupList<>();
 	
 	public InputRoutes(ModuleContext context) {
 		super(context);
@@ -24,18 +24,18 @@ public final class InputRoutes extends AutomationView.AutomationBase<ModuleConte
 		// type numbers groups in order of addition; def is the id of the next node and is reset by
 		// hand where the id ranges jump.
 		int type = 0, def = 0;
-		NodeGroup<Node2> group = new NodeGroup<Node2>("None", type++);
-		Node2 node = new Node2(def++, "None");
+		NodeGroup<SignalNode> group = new NodeGroup<SignalNode>("None", type++);
+		SignalNode node = new SignalNode(def++, "None");
 		node.terminal = true;
 		group.nodes.add(node);
 		items.addGroup(group);
 		
-		group = new NodeGroup<Node2>("Dante", type++);
+		group = new NodeGroup<SignalNode>("Dante", type++);
 		items.addGroup(group);
 		
 		// Sixty-four Dante nodes take ids 1 to 64, since "None" took 0.
 		for (int index = 0; index < 64; index++) {
-			group.nodes.add(new Node2(def++, String.valueOf(index + 1)));
+			group.nodes.add(new SignalNode(def++, String.valueOf(index + 1)));
 		}
 		
 		group = new NodeGroup<>("Local", type++);
@@ -45,7 +45,7 @@ public final class InputRoutes extends AutomationView.AutomationBase<ModuleConte
 			// The first eight local inputs take ids 65 to 72; from the ninth input on, ids restart
 			// at 193, so the ninth input is 193.
 			if (index == 8) def = 193;
-			node = new Node2(def++, "In " + (index + 1));
+			node = new SignalNode(def++, "In " + (index + 1));
 			group.nodes.add(node);
 		}
 		
@@ -53,8 +53,8 @@ public final class InputRoutes extends AutomationView.AutomationBase<ModuleConte
 		items.addGroup(group);
 
 		// USB ids are fixed at 73 and 74, directly after the first eight local inputs.
-		group.nodes.add(new Node2(73, "USB L"));
-		group.nodes.add(new Node2(74, "USB R"));
+		group.nodes.add(new SignalNode(73, "USB L"));
+		group.nodes.add(new SignalNode(74, "USB R"));
 		
 		// Each slot takes 16 consecutive ids from 75, so two slots cover 75 to 106.
 		def = 75;
@@ -63,7 +63,7 @@ public final class InputRoutes extends AutomationView.AutomationBase<ModuleConte
 			items.addGroup(group);
 
 			for (int port = 0; port < 16; port++) {
-				group.nodes.add(new Node2(def++, String.valueOf(port + 1)));
+				group.nodes.add(new SignalNode(def++, String.valueOf(port + 1)));
 			}
 		}
 		
@@ -75,8 +75,8 @@ public final class InputRoutes extends AutomationView.AutomationBase<ModuleConte
 
 		for (int index = 0; index < 8; index++) {
 			String name = "FX" + (index + 1);
-			group.nodes.add(new Node2(def++, name + " L"));
-			group.nodes.add(new Node2(def++, name + " R"));
+			group.nodes.add(new SignalNode(def++, name + " L"));
+			group.nodes.add(new SignalNode(def++, name + " R"));
 		}
 
 		// type is not incremented here because this is the last group.
@@ -85,8 +85,8 @@ public final class InputRoutes extends AutomationView.AutomationBase<ModuleConte
 
 		for (int index = 0; index < 8; index++) {
 			String name = "PR" + (index + 1);
-			group.nodes.add(new Node2(def++, name + " L"));
-			group.nodes.add(new Node2(def++, name + " R"));
+			group.nodes.add(new SignalNode(def++, name + " L"));
+			group.nodes.add(new SignalNode(def++, name + " R"));
 		}
 	}
 
@@ -109,7 +109,7 @@ public final class InputRoutes extends AutomationView.AutomationBase<ModuleConte
 	}
 
 	@Override
-	public final GroupList<Node2> nodesAt(int id) {
+	public final GroupList<SignalNode> nodesAt(int id) {
 		return items;
 	}
 

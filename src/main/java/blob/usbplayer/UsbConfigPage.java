@@ -8,7 +8,7 @@ import blob.app.LauncherScreen;
 import blob.links.RoutingLinks;
 import blob.meter.Meter;
 import blob.stage.ScreenManager;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.dw.ParamIds;
 import blob.player.Player;
 import blob.routing14.OutRouting;
@@ -79,7 +79,7 @@ public final class UsbConfigPage extends Screen {
             // routing's output names as labels.
             final ChannelController m = new Context(screenManager).mixService.player;
             this.routing = (OutRouting) m.connection.findChild("outRouting");
-            final Node2[] resolve = this.routing.resolve(m, false);
+            final SignalNode[] resolve = this.routing.resolve(m, false);
             RoutingLinks.link(screenManager, this.leftMeter, resolve, m);
             final String[] names = this.routing.getNames();
             this.leftGain.setLabels(names);

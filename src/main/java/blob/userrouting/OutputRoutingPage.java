@@ -6,7 +6,7 @@ import blob.labels.LabelSet;
 import blob.app.LauncherScreen;
 import blob.node2.GroupList;
 import blob.node2.IntProperty;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.panels.ResizablePanel;
 import blob.routing.LockableBase;
@@ -84,7 +84,7 @@ public final class OutputRoutingPage extends LockableBase<OutputRoutingPage.Outp
             NodeGroup lastGroup = groups.getGroup(groups.groupCount() - 1);
             // Assumes the menu's last group has at least one node; an empty last group throws
             // here.
-            Node2 lastNode = (Node2) lastGroup.nodes.get(lastGroup.nodes.size() - 1);
+            SignalNode lastNode = (SignalNode) lastGroup.nodes.get(lastGroup.nodes.size() - 1);
             int groupType = lastGroup.kind + 1;
             int groupId = lastNode.id + 1;
 
@@ -94,14 +94,14 @@ public final class OutputRoutingPage extends LockableBase<OutputRoutingPage.Outp
             for (int i = 0; i < 16; i++) {
                 // Node ids keep counting across all three groups; with a last id of 100 the Out
                 // nodes get 101 to 116, Ultranet 117 to 132 and AuxOut 133 to 140.
-                outGroup.nodes.add(new Node2(groupId++, String.valueOf(i + 1)));
+                outGroup.nodes.add(new SignalNode(groupId++, String.valueOf(i + 1)));
             }
 
             // ULTRANET BLOCKS (16 CANAIS)
             NodeGroup ultraGroup = new NodeGroup("Ultranet", groupType++);
             groups.addGroup(ultraGroup);
             for (int i = 0; i < 16; i++) {
-                ultraGroup.nodes.add(new Node2(groupId++, String.valueOf(i + 1)));
+                ultraGroup.nodes.add(new SignalNode(groupId++, String.valueOf(i + 1)));
             }
 
             // AUX OUT BLOCKS (8 CANAIS)
@@ -110,7 +110,7 @@ public final class OutputRoutingPage extends LockableBase<OutputRoutingPage.Outp
             NodeGroup auxGroup = new NodeGroup("AuxOut", groupType);
             groups.addGroup(auxGroup);
             for (int i = 0; i < 8; i++) {
-                auxGroup.nodes.add(new Node2(groupId++, auxLabels.labelOf(i)));
+                auxGroup.nodes.add(new SignalNode(groupId++, auxLabels.labelOf(i)));
             }
 
             // Must come after the groups are added, since totalNodes() sets the column count and

@@ -10,7 +10,7 @@ import blob.model.SimpleValueModel;
 import blob.model2.ValueModel;
 import blob.node2.AutomationView;
 import blob.node2.IntProperty;
-import blob.node2.Node2;
+import blob.node2.SignalNode;
 import blob.node2.NodeGroup;
 import blob.tfdevice.TfDeviceDescriptor;
 import blob.tfmixer.TfMixerDevice;
@@ -39,7 +39,7 @@ class RouteSelectionTest {
 		bindToConsoleSources();
 		assertEquals("None", route.selection().second.getName());
 
-		final NodeGroup<Node2> inputs = rows.source.findGroupByKind(1);
+		final NodeGroup<SignalNode> inputs = rows.source.findGroupByKind(1);
 		route.selectNode(inputs, inputs.nodes.get(2));
 		assertEquals(1, kind.getValue());
 		assertEquals(inputs.nodes.get(2).id, source.getValue());

@@ -10,17 +10,17 @@ import org.junit.jupiter.api.Test;
 class GroupListTest {
 	@Test
 	void neighboursPairUpAndAPairsFlatPositionLeadsBackToIt() {
-		final GroupList<Node2> sources = new GroupList<>();
+		final GroupList<SignalNode> sources = new GroupList<>();
 		sources.addGroup(group(1, false, false, node(0, "A"), node(1, "B"), node(2, "C")));
-		final Node2 terminal = node(10, "D");
+		final SignalNode terminal = node(10, "D");
 		terminal.terminal = true;
-		final Node2 skipped = node(12, "F");
+		final SignalNode skipped = node(12, "F");
 		skipped.skipped = true;
 		sources.addGroup(group(2, false, false, terminal, node(11, "E"), skipped, node(13, "G")));
 		sources.addGroup(group(3, true, false, node(20, "H"), node(21, "I")));
 		sources.addGroup(group(4, false, true, node(30, "J"), node(31, "K"), node(32, "L"), node(33, "M")));
 
-		final GroupList<Node2> pairs = sources.pairNodes();
+		final GroupList<SignalNode> pairs = sources.pairNodes();
 		assertEquals(List.of("A/B", "C"), names(pairs.getGroup(0)));
 		assertEquals(0, pairs.getGroup(0).nodes.get(0).id);
 		assertEquals(List.of("D", "E", "G"), names(pairs.getGroup(1)));
@@ -34,19 +34,19 @@ class GroupListTest {
 		assertSame(pairs.getGroup(2), pairs.findNodeInGroup(1, 4).first);
 	}
 
-	private static Node2 node(int id, String name) {
-		return new Node2(id, name);
+	private static SignalNode node(int id, String name) {
+		return new SignalNode(id, name);
 	}
 
-	private static NodeGroup<Node2> group(int kind, boolean hidden, boolean reversed, Node2... nodes) {
-		final NodeGroup<Node2> group = new NodeGroup<>("g" + kind, kind);
+	private static NodeGroup<SignalNode> group(int kind, boolean hidden, boolean reversed, SignalNode... nodes) {
+		final NodeGroup<SignalNode> group = new NodeGroup<>("g" + kind, kind);
 		group.hidden = hidden;
 		group.reversed = reversed;
 		group.nodes.addAll(List.of(nodes));
 		return group;
 	}
 
-	private static List<String> names(NodeGroup<Node2> group) {
-		return group.nodes.stream().map(Node2::getName).toList();
+	private static List<String> names(NodeGroup<SignalNode> group) {
+		return group.nodes.stream().map(SignalNode::getName).toList();
 	}
 }

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * A node generated from a Channel, containing level parameters.
  */
-public class Node2 extends ControlBase
+public class SignalNode extends ControlBase
 {
     @Handle(key = "mute")
     private ValueModel<Boolean> muteBinding;
@@ -74,20 +74,20 @@ public class Node2 extends ControlBase
 
     public Ref ref;
 
-    public Node2(int id)
+    public SignalNode(int id)
     {
         this.id = id;
     }
 
-    public Node2(int id, String name)
+    public SignalNode(int id, String name)
     {
         this.id = id;
         this.name = name;
     }
 
-    public static Node2 create(int id, Channel channel)
+    public static SignalNode create(int id, Channel channel)
     {
-        final Node2 node = new Node2(id);
+        final SignalNode node = new SignalNode(id);
         node.setChannel(channel);
         return node;
     }
@@ -193,7 +193,7 @@ public class Node2 extends ControlBase
      * Copies bindings, links and flags but not id, name, prefix, icon binding, skipped or terminal
      * state, so callers set those themselves.
      */
-    public final void copyInto(Node2 node)
+    public final void copyInto(SignalNode node)
     {
         node.nameBinding = nameBinding;
         node.muteBinding = muteBinding;
@@ -211,7 +211,7 @@ public class Node2 extends ControlBase
      * Uses the group label as the prefix and falls back to the bare name when the group or its
      * label is missing.
      */
-    public static String formatLabel(Node2 node, NodeGroup<?> group)
+    public static String formatLabel(SignalNode node, NodeGroup<?> group)
     {
         if (node == null)
             return "N/A";
@@ -222,7 +222,7 @@ public class Node2 extends ControlBase
             return group.label + " " + node.getName();
     }
 
-    public static String formatName(Node2 node, NodeGroup<?> group)
+    public static String formatName(SignalNode node, NodeGroup<?> group)
     {
         if (node == null)
             return "N/A";
@@ -237,7 +237,7 @@ public class Node2 extends ControlBase
      * Null node gives "N/A". Otherwise the name source is picked in order: the name binding, the
      * channel label, then the stored name.
      */
-    public static String formatValue(Node2 node, NodeGroup<Node2> group)
+    public static String formatValue(SignalNode node, NodeGroup<SignalNode> group)
     {
         if (node == null)
             return "N/A";
@@ -261,9 +261,9 @@ public class Node2 extends ControlBase
      * Nodes are collected only when the strips array is really a NodeSource array; otherwise the
      * returned group is empty.
      */
-    public static NodeGroup<Node2> nodesFrom(ColorValue bus)
+    public static NodeGroup<SignalNode> nodesFrom(ColorValue bus)
     {
-        final NodeGroup<Node2> channelGroup = new NodeGroup<>("", 0);
+        final NodeGroup<SignalNode> channelGroup = new NodeGroup<>("", 0);
         final ChoiceOption[] sources = bus.getOptions();
 
         if (sources instanceof NodeSource[])
@@ -283,7 +283,7 @@ public class Node2 extends ControlBase
         final List<NodeSource> processed = new ArrayList<>();
         int count = 0;
 
-        for (Node2 src : group.nodes)
+        for (SignalNode src : group.nodes)
         {
             final NodeSource s = new NodeSource(null, src, count++);
             processed.add(s);
@@ -343,7 +343,7 @@ public class Node2 extends ControlBase
     /**
      * A node of a stereo pair, with the other node of the pair and the group that one is in.
      */
-    public static class Paired extends Node2
+    public static class Paired extends SignalNode
     {
         public Paired partner;
         public int groupIndex;
@@ -372,12 +372,12 @@ public class Node2 extends ControlBase
         }
     }
 
-    public static final class MergedNode extends Node2
+    public static final class MergedNode extends SignalNode
     {
-        public final Node2 first;
-        public final Node2 second;
+        public final SignalNode first;
+        public final SignalNode second;
 
-        public MergedNode(int id, Node2 first, Node2 second, String name)
+        public MergedNode(int id, SignalNode first, SignalNode second, String name)
         {
             super(id, name);
             this.first = first;
