@@ -4,7 +4,7 @@ import blob.act.TextLabel;
 import blob.clrouting.Dimens;
 import blob.effect.Effect;
 import blob.knob.ArcKnob;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.mixer20.ChannelController;
 import blob.model2.ValueModel;
 import blob.route.Route;
@@ -16,13 +16,13 @@ import blob.stage.ScreenManager;
  */
 public class ValueMeterPanel extends Effect {
     private final TextLabel name;
-    private final Meter2 meter;
+    private final ParameterMeter meter;
     private final ArcKnob knob;
 
     public ValueMeterPanel(ScreenManager context, ChannelController<?> controller) {
         super(context);
         this.name = new TextLabel(context, "");
-        this.meter = new Meter2(context, controller);
+        this.meter = new ParameterMeter(context, controller);
         this.knob = new ArcKnob(context);
         addChild(name);
         addChild(meter);

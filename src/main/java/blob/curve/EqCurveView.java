@@ -13,7 +13,7 @@ import blob.geometry.PointF;
 import blob.style.ColorValue;
 import blob.math.FloatUtil;
 import blob.mesh.MeshBuilder;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.meter2.MeterStrip;
 import blob.model2.ValueModel;
 import blob.processing.Processor;
@@ -54,7 +54,7 @@ public final class EqCurveView extends GraphBase {
         for (int i = 0; i < ranges.length; i++) ranges[i] = new PointF(0.0F, 0.0F);
         hasLowerBand = bandData[0].getLowerModel() != null;
         for (int i = 0; i < bandData.length; i++) {
-            var meterView = new Meter2(context, channel);
+            var meterView = new ParameterMeter(context, channel);
             meterView.setSource(bandData[i].getMeterSource());
             var knob = new MeterStrip(context, meterView);
             var rangeProperty = bandData[i].getRangeModel();

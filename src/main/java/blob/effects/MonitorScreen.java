@@ -17,7 +17,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.PaddingBox;
 import blob.layout6.ListBuilder;
 import blob.stage.ScreenManager;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.scene2.LayoutNode;
 import blob.panels.ResizablePanel;
 import blob.tree4.Node2;
@@ -286,8 +286,8 @@ public final class MonitorScreen
         static final class OscillatorBank
             extends Effect
         {
-            final Meter2 levelA;
-            final Meter2 levelB;
+            final ParameterMeter levelA;
+            final ParameterMeter levelB;
             final ArcKnob panControl = new ArcKnob( context );
             private final Chart lockBar
                 = new Chart( context );
@@ -300,9 +300,9 @@ public final class MonitorScreen
 
                 // The mute button does not take focus.
                 meterControl.focusable = false;
-                levelA = new Meter2( widgets,
+                levelA = new ParameterMeter( widgets,
                                                               controller );
-                levelB = new Meter2( widgets,
+                levelB = new ParameterMeter( widgets,
                                                               controller );
 
                 super.addChild( lockBar );

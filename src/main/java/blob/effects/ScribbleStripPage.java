@@ -25,7 +25,7 @@ import blob.layout6.Extractor;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.scene2.LayoutNode;
 import blob.ui3.ColorPicker;
 import blob.ui3.PopupBase;
@@ -299,7 +299,7 @@ public final class ScribbleStripPage extends ChannelModule {
 	
 	
 	public static final class StripChannel extends Effect implements Attachable, ClickHandler {
-		private final Meter2 meter;
+		private final ParameterMeter meter;
 		
 		private final TextLabel nameLabel = new TextLabel(context, "");
 		private final IndexedSourcePanel button = new IndexedSourcePanel(context, 0);
@@ -320,7 +320,7 @@ public final class ScribbleStripPage extends ChannelModule {
 
 		public StripChannel (ScreenManager screen, ReturnListener barcodeRL, ChannelController<?> mixer) {
 			super(screen);
-			this.meter = new Meter2(screen, mixer);
+			this.meter = new ParameterMeter(screen, mixer);
 			this.meter.setMeterWidth(Dimens.meterWidth * 0.5f);
 			
 			this.button.clickListener = this;

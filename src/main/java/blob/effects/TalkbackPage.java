@@ -21,7 +21,7 @@ import blob.layout6.DockLayout;
 import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PaddingBox;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.scene2.LayoutNode;
 import blob.screen.Screen;
 import blob.panels.ResizablePanel;
@@ -226,12 +226,12 @@ public final class TalkbackPage extends Screen {
 	static final class PreampStrip extends LayoutPanel {
 		final Button phantomButton = new PhantomPowerButton(context);
 		final ArcKnob gainKnob = new ArcKnob(context);
-		final Meter2 meter;
+		final ParameterMeter meter;
 		
 		
 		public PreampStrip (ScreenManager screen, ChannelController<?> controller) {
 			super(screen, "Preamp");
-			this.meter = new Meter2(screen, controller);
+			this.meter = new ParameterMeter(screen, controller);
 			this.meter.setMeterHeight(Dimens.unitHeight * 2);
 			
 			this.addChild(meter);

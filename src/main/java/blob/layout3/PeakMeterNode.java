@@ -4,7 +4,7 @@ import blob.async.Promise;
 import blob.controls.ControlNode;
 import blob.config.ApplicationContext;
 import blob.geometry.PointF;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.clrouting.Dimens;
 import blob.nodes.BaseNode;
 import blob.nodes.LayoutWidget;
@@ -41,16 +41,16 @@ public final class PeakMeterNode extends BaseNode {
     @Override
     public LayoutWidget<?, ?> createWidget(ScreenManager screen, boolean landscape) {
         // The needle meter is driven by the player from the service context.
-        final Meter2 meter = new Meter2(screen, serviceContext.getPlayer());
+        final ParameterMeter meter = new ParameterMeter(screen, serviceContext.getPlayer());
         return new PeakMeterController(screen, this, meter);
     }
 
     /**
      * Shows a {@link BoundedParameter} on a needle meter.
      */
-    static final class PeakMeterController extends PeakMeterBase<Meter2> {
+    static final class PeakMeterController extends PeakMeterBase<ParameterMeter> {
 
-        public PeakMeterController(ScreenManager screen, PeakMeterNode source, Meter2 widget) {
+        public PeakMeterController(ScreenManager screen, PeakMeterNode source, ParameterMeter widget) {
             super(screen, source, widget);
         }
 

@@ -12,11 +12,11 @@ import blob.style.ColorValue;
  * A band's meter with a panel below it that shows the band's range value as text.
  */
 public class MeterStrip extends Effect implements ChangeListener<Float> {
-    public final Meter2 meter;
+    public final ParameterMeter meter;
     public final TextLabel panel;
     public ValueModel<Float> range;
 
-    public MeterStrip(ScreenManager screenManager, Meter2 meter) {
+    public MeterStrip(ScreenManager screenManager, ParameterMeter meter) {
         super(screenManager);
         this.meter = meter;
         this.panel = new TextLabel(screenManager, "");

@@ -22,7 +22,7 @@ public final class ScaleLabels extends Widget {
      */
     private final TextLabel[] labelViews = new TextLabel[6];
 
-    public ScaleLabels(ScreenManager context, Meter2 g) {
+    public ScaleLabels(ScreenManager context, ParameterMeter g) {
         this(context, g, "label meter");
     }
 

@@ -13,7 +13,7 @@ public final class VolumeSlider extends Effect implements ChangeListener {
     public ValueModel<Float> value;
     public final Knob knob;
 
-    public VolumeSlider(ScreenManager screenManager, Meter2 meter) {
+    public VolumeSlider(ScreenManager screenManager, ParameterMeter meter) {
         super(screenManager);
         knob = new Knob(context);
         gauge = meter;

@@ -4,14 +4,14 @@ import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
 import blob.mixer20.ChannelController;
 import blob.clrouting.Dimens;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.render.SpriteRenderer;
 import blob.stage.ScreenManager;
 
 /**
  * Channel / Fader meter strip.
  */
-public final class FaderStrip extends Meter2 implements ChangeListener {
+public final class FaderStrip extends ParameterMeter implements ChangeListener {
     float fadeColor, muteColor;
     private ValueModel<Boolean> muteSource;
     private boolean muted;

@@ -13,7 +13,7 @@ import blob.clrouting.Dimens;
 import blob.frame.Frame;
 import blob.scene2.LayoutNode;
 import blob.meter.MeterScale;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.stage.ScreenManager;
 import blob.act.TextLabel;
 import blob.effect.Effect;
@@ -63,7 +63,7 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
         strips = (T[]) Array.newInstance(stripClass(), length);
         
         for(int w=0; w<strips.length; w++) {
-            Meter2 strip = (Meter2) createStrip(controller);
+            ParameterMeter strip = (ParameterMeter) createStrip(controller);
             strip.setWidth(width);
             addChild(strip);
             strips[w] = (T) strip;
@@ -160,7 +160,7 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
     /**
      * Monophonic strip
      */
-    public static final class MonoStrip extends MeterStrip<Meter2> {
+    public static final class MonoStrip extends MeterStrip<ParameterMeter> {
         
         public MonoStrip(ScreenManager screenManager, ChannelBase channels, int start, int length, ChannelController controller) {
             super(screenManager, channels, start, length, controller);
@@ -171,23 +171,23 @@ public abstract class MeterStrip<T extends Widget> extends Effect {
         }
         
         @Override
-        protected final Class<Meter2> stripClass() {
-            return Meter2.class;
+        protected final Class<ParameterMeter> stripClass() {
+            return ParameterMeter.class;
         }
         
         @Override
-        protected final void setRight(Meter2 right, Channel channel) {
+        protected final void setRight(ParameterMeter right, Channel channel) {
             right.setSource(channel.rightSource());
         }
         
         @Override
-        protected final void setLeft(Meter2 left, Channel channel) {
+        protected final void setLeft(ParameterMeter left, Channel channel) {
             left.setSource(channel.leftSource());
         }
 
         @Override
-        protected final Meter2 createStrip(ChannelController controller) {
-            return new Meter2(context, controller);
+        protected final ParameterMeter createStrip(ChannelController controller) {
+            return new ParameterMeter(context, controller);
         }
     }
     

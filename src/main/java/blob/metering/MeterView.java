@@ -16,7 +16,7 @@ import blob.layout6.LayoutBase;
 import blob.layout6.ListLayout;
 import blob.meter.Fader;
 import blob.meter2.Gauge;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.model2.ValueModel;
 import blob.scene2.LayoutNode;
 import blob.effect.ParamControl;
@@ -40,7 +40,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
     static final class ChannelBars extends Effect {
 
         final ValueSlider scale = new ValueSlider(context);
-        final Meter2[] channels;
+        final ParameterMeter[] channels;
 
         public ChannelBars(ScreenManager screenManager, ChannelController<?> channelController, MeterOptions meterOptions) {
             super(screenManager);
@@ -52,9 +52,9 @@ public final class MeterView extends Effect implements PressListener, ActionList
                 count = 4;
             }
             this.addChild(this.scale);
-            this.channels = new Meter2[count];
+            this.channels = new ParameterMeter[count];
             for (int n = 0; n < count; ++n) {
-                Meter2 needleMeter = new Meter2(screenManager, channelController);
+                ParameterMeter needleMeter = new ParameterMeter(screenManager, channelController);
                 this.addChild(needleMeter);
                 this.channels[n] = needleMeter;
             }
@@ -76,7 +76,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
             ListLayout listLayout = new ListLayout(2, Dimens.dp);
             listLayout.sizeMode = 1;
             for (int i2 = 0; i2 < this.channels.length; ++i2) {
-                Meter2 needleMeter = this.channels[i2];
+                ParameterMeter needleMeter = this.channels[i2];
                 // Hidden meters are left out of the layout, so the visible ones share the space.
                 if (!needleMeter.isVisible()) continue;
                 listLayout.addChild(needleMeter);
@@ -228,7 +228,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
         if (channelBars.channels.length != 0) {
             int n = 0;
             if (channelBars.channels.length == 2) {
-                Meter2 needleMeter;
+                ParameterMeter needleMeter;
                 boolean firstVisible = channelBars.channels[0].isVisible();
                 channelBars.channels[0].setSource(inChannel.getFirstMeterSource());
                 needleMeter = channelBars.channels[1];
@@ -236,7 +236,7 @@ public final class MeterView extends Effect implements PressListener, ActionList
                 needleMeter.setSource(inChannel.getSecondMeterSource());
                 n = wasVisible != needleMeter.isVisible() || firstVisible != channelBars.channels[0].isVisible() ? 1 : 0;
             } else {
-                Meter2 needleMeter;
+                ParameterMeter needleMeter;
                 // The four-meter layout uses sources A to D in order; this relies on channels
                 // holding at most four meters.
                 BoundedParameter[] boundedParameterArray = new BoundedParameter[]{inChannel.meterSourceA, inChannel.meterSourceB, inChannel.meterSourceC, inChannel.meterSourceD};

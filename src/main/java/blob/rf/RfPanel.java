@@ -25,7 +25,7 @@ import blob.values.MathUtil;
 import blob.fontcache.TextRenderer;
 import blob.meter.IndicatorToggle;
 import blob.meter.Slider;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 
 /**
  * Panel for one RF channel: header, battery, audio and RF meters with sliders, gain and frequency
@@ -39,7 +39,7 @@ public final class RfPanel extends Effect implements ChangeListener {
     private final TextLabel messageLabel = new TextLabel(context, "", 0);
     private final TextLabel dbLabel = new TextLabel(context, "0 dB", 2);
     private final RfMeter meter = new RfMeter(context);
-    private final Meter2 gauge = new Meter2(context, (ChannelController) null);
+    private final ParameterMeter gauge = new ParameterMeter(context, (ChannelController) null);
     private final CellBar cellBar = new CellBar(context);
     private final Chart infoPanel = new Chart(context);
     private final Slider leftStack;

@@ -29,7 +29,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
 import blob.menu.Handles;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.mixer20.ChannelController;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -477,7 +477,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
    final static class DeviceStatusPanel extends Effect implements ChangeListener {
       final RfBatteryWidget scaleView;
       final RfMeter channelBar;
-      final Meter2 levelBar;
+      final ParameterMeter levelBar;
       private final TextLabel textLabel;
       ValueModel<ConnectionStatus> statusSource;
       ValueModel<Boolean> connectedSource;
@@ -487,7 +487,7 @@ public final class RfDeviceScreen extends Screen implements Attachable {
          super(screenManager);
          scaleView = new RfBatteryWidget(context);
          channelBar = new RfMeter(context);
-         levelBar = new Meter2(context, (ChannelController) null);
+         levelBar = new ParameterMeter(context, (ChannelController) null);
          textLabel = new TextLabel(context, "");
          levelBar.setSource(new MathUtil(0));
          addChild(textLabel);

@@ -24,7 +24,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.stage.ScreenManager;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.channel.Channel;
 import blob.model2.ChangeListener;
 import blob.model2.ValueModel;
@@ -197,7 +197,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 		final HeadampPanel headamp;
 		final RemotePanel remote;
 		final OscillatorPanel oscillator;
-		final Meter2 channelSelector;
+		final ParameterMeter channelSelector;
 		final Button nullLabel;
 		final MuteButton signalStatus;
 		final ModePanel mode;
@@ -220,7 +220,7 @@ public final class RoutingModule2 extends Screen implements ChangeListener {
 			indicator = new Chart(context);
 			Context context1 = new Context(screen);
 			signalType = context1.mixService.player;
-			channelSelector = new Meter2(screen, signalType);
+			channelSelector = new ParameterMeter(screen, signalType);
 
 			signalStatus.toggleOnClick = false;
 

@@ -14,7 +14,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
 import blob.level.LevelMeter;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.effects.OverviewScreen;
 import blob.settings7.MixerSettings;
 import blob.metering.ColorSlotModel;
@@ -24,8 +24,8 @@ import blob.clrouting.Dimens;
  * Pan and send section of a strip; it is disabled when the strip has no link.
  */
 public final class PanSection extends WidgetBase {
-    private final Meter2 panLeft;
-    private final Meter2 panRight;
+    private final ParameterMeter panLeft;
+    private final ParameterMeter panRight;
 
     private final ColorSlotModel sendLevel = new ColorSlotModel(context);
     private final Button sendMode = new Button(context, "LR");
@@ -46,8 +46,8 @@ public final class PanSection extends WidgetBase {
         controller = context2.mixService.player;
         settings = context2.model.preferences.mixerSettings;
 
-        panLeft = new Meter2(context, controller);
-        panRight = new Meter2(context, controller);
+        panLeft = new ParameterMeter(context, controller);
+        panRight = new ParameterMeter(context, controller);
 
         // Initial selection comes from the fader touch setting, which must hold a Boolean.
         sendLevel.setSelected(((Boolean) settings.getFaderTouchState().getValue()).booleanValue());

@@ -15,7 +15,7 @@ import blob.layout6.ListLayout;
 import blob.layout6.SpacedLayout;
 import blob.level.LevelSource;
 import blob.list.RoutePicker;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.options.SourceOptions;
 import blob.outputs.OutputRouting;
 import blob.effect.Effect;
@@ -93,8 +93,8 @@ public final class UsbPlayerScreen extends Screen
 		final Chooser modeSelector = new Chooser(context);
 		final ArcKnob trimLeft = new ArcKnob(context);
 		final ArcKnob trimRight = new ArcKnob(context);
-		final Meter2 inputLeft;
-		final Meter2 inputRight;
+		final ParameterMeter inputLeft;
+		final ParameterMeter inputRight;
 
 		private final TextLabel sourceLabelL = new TextLabel(context, "Source L", 0, 1);
 		private final TextLabel sourceLabelR = new TextLabel(context, "Source R", 0, 1);
@@ -116,8 +116,8 @@ public final class UsbPlayerScreen extends Screen
 			// The lookup result is cast without a check, so the connection must hold an
 			// OutputRouting under "outRouting".
 			outRouting = (OutputRouting) controller.connection.findChild("outRouting");
-			inputLeft = new Meter2(manager, controller);
-			inputRight = new Meter2(manager, controller);
+			inputLeft = new ParameterMeter(manager, controller);
+			inputRight = new ParameterMeter(manager, controller);
 			addChild(inputLeft);
 			addChild(inputRight);
 			addChild(sourceLeftPicker);

@@ -2,13 +2,13 @@ package blob.values;
 
 import blob.bound.Parameter2;
 import blob.meter2.Meter;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 
 /**
  * The renderers a meter is drawn with where its layout chooses none.
  */
 public final class ColorDefaults {
-    public static final Meter.Factory<Parameter2> DEFAULT_FACTORY = new Meter2.GaugeFactory<>();
+    public static final Meter.Factory<Parameter2> DEFAULT_FACTORY = new ParameterMeter.GaugeFactory<>();
 
     private ColorDefaults() {
     }

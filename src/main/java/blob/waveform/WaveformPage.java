@@ -15,7 +15,7 @@ import blob.layout6.ListBuilder;
 import blob.layout6.ListLayout;
 import blob.layout6.PairLayout;
 import blob.layout6.SpacedLayout;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.scene2.LayoutNode;
 import blob.options.Option;
 import blob.widget.Panel;
@@ -34,7 +34,7 @@ import java.util.List;
 public final class WaveformPage extends Effect {
     private final TextLabel titleLabel;
     public final ArcKnob inputControl;
-    public final Meter2 waveformView;
+    public final ParameterMeter waveformView;
     public final Button outputControl;
     private final TextLabel waveformLabel;
     public final Chooser waveformPlot;
@@ -60,7 +60,7 @@ public final class WaveformPage extends Effect {
 
         // The needle meter uses the channel controller of a new Context built from the manager.
         ChannelController channel = new Context(manager).mixService.player;
-        waveformView = new Meter2(manager, channel);
+        waveformView = new ParameterMeter(manager, channel);
         titleLabel = new TextLabel(manager, title);
 
         addChild(scopeMid);

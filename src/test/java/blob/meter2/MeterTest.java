@@ -26,7 +26,7 @@ class MeterTest {
 			final List<String> texts = new ArrayList<>();
 			final List<Float> ys = new ArrayList<>();
 			final float[] knob = program.onUi(() -> {
-				final Meter2 meter = new Meter2(program.screens, "L");
+				final ParameterMeter meter = new ParameterMeter(program.screens, "L");
 				final ScaleLabels labels = new ScaleLabels(program.screens, meter, "label meter");
 				final VolumeSlider slider = new VolumeSlider(program.screens, meter);
 				slider.value = ParamFactory.create(1f, new LinearConverter());

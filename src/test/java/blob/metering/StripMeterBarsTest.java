@@ -2,7 +2,7 @@ package blob.metering;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.widget.Widget;
 
 import java.nio.file.Path;
@@ -26,7 +26,7 @@ class StripMeterBarsTest {
 			final float[] bounds = program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(10));
 				final MeterView view = ProgramWindow.find(program.root(), MeterView.class);
-				final Widget bar = ProgramWindow.find(view, Meter2.class);
+				final Widget bar = ProgramWindow.find(view, ParameterMeter.class);
 				return new float[] { view.meter.slot.boundsX + view.meter.slot.boundsWidth, bar.boundsX, bar.boundsX + bar.boundsWidth, view.boundsX + view.boundsWidth };
 			});
 			assertTrue(bounds[0] < bounds[1] && bounds[1] < bounds[2] && bounds[2] <= bounds[3], () -> Arrays.toString(bounds));

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.effect.Effect;
 import blob.meter2.Meter;
-import blob.meter2.Meter2;
+import blob.meter2.ParameterMeter;
 import blob.nodes.LayoutWidget;
 import blob.widget.Widget;
 
@@ -25,14 +25,14 @@ class HdStripMeterTest {
 	@Test
 	void aMeterFrameShowsTheFirstInputsLevelOnTheFirstStripsMeter() throws Throwable {
 		ProgramWindow.run(home, 22, program -> {
-			final Meter2 meter = program.onUi(() -> {
+			final ParameterMeter meter = program.onUi(() -> {
 				program.screens.showNow(program.screens.getScreen(6));
 				final byte[] frame = new byte[65536];
 				// The first input's level byte follows the 4 byte header; 160 reads 0 dB.
 				frame[4] = (byte) 160;
 				((MeterDecoder) program.controller.getMeter()).decode(frame);
 				final Widget rack = ProgramWindow.field(((Effect) program.root()).children.get(0), LayoutWidget.class, "view");
-				return ProgramWindow.find(rack, Meter2.class);
+				return ProgramWindow.find(rack, ParameterMeter.class);
 			});
 			// The meter takes the level when it is drawn.
 			assertEquals(0f, program.onUi(() -> ProgramWindow.<Float>field(meter, Meter.class, "minAngle")));

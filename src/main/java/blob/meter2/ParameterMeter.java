@@ -10,7 +10,7 @@ import blob.stage.ScreenManager;
 /**
  * Meter based on a Parameter model.
  */
-public class Meter2 extends Meter<Parameter> {
+public class ParameterMeter extends Meter<Parameter> {
     private static final GaugeFactory<Parameter> factory
             = new GaugeFactory<>();
 
@@ -21,17 +21,17 @@ public class Meter2 extends Meter<Parameter> {
         updateSource();
     };
 
-    public Meter2(ScreenManager screenManager, ChannelController<?> channelController) {
+    public ParameterMeter(ScreenManager screenManager, ChannelController<?> channelController) {
         // The renderer type comes from the user's metering style at construction time and does not
         // follow later changes.
         this(screenManager, channelController, UserSettings.meteringStyle);
     }
 
-    private Meter2(ScreenManager screenManager, ChannelController<?> channelController, int publicType) {
+    private ParameterMeter(ScreenManager screenManager, ChannelController<?> channelController, int publicType) {
         super(screenManager, channelController, publicType, factory);
     }
 
-    public Meter2(ScreenManager context, String title) {
+    public ParameterMeter(ScreenManager context, String title) {
         // A titled meter has no channel controller and always uses type 1, which is the bar
         // renderer.
         super(context, null, 1, factory, title);
